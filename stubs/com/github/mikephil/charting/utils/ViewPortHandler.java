@@ -118,6 +118,13 @@ public class ViewPortHandler {
         outputMatrix.postScale(scaleX, scaleY, x, y);
     }
 
+    /** Zooms by the given factors about the origin, into outputMatrix. */
+    public void zoom(float scaleX, float scaleY, Matrix outputMatrix) {
+        outputMatrix.reset();
+        outputMatrix.set(mMatrixTouch);
+        outputMatrix.postScale(scaleX, scaleY);
+    }
+
     public Matrix zoom(float scaleX, float scaleY, float x, float y) {
         Matrix save = new Matrix();
         zoom(scaleX, scaleY, x, y, save);

@@ -6,6 +6,7 @@ import com.talvidor.accountmodule.login.LoginManager;
 import com.talvidor.accountmodule.network.AccountApi;
 import com.talvidor.accountmodule.network.AccountSessionApi;
 import com.talvidor.accountmodule.provider.DeviceInfoProvider;
+import com.talvidor.accountmodule.theme.PreferenceServiceImpl;
 import com.talvidor.accountmodule.userinfo.AppLockManager;
 import com.talvidor.accountmodule.userinfo.LockServiceImpl;
 import com.talvidor.accountmodule.userinfo.detail.UserDetailInfoActivity;
@@ -17,6 +18,7 @@ import com.talvidor.core.framework.service.BaseService;
 import com.talvidor.core.framework.service.ServiceFactory;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.AppInfoService;
+import com.talvidor.core.framework.service.services.PreferenceService;
 import com.talvidor.core.framework.service.services.account.LoginService;
 import com.talvidor.core.framework.service.services.paper.LockService;
 import com.talvidor.core.framework.service.services.paper.PaperTradingGuide2;
@@ -25,8 +27,9 @@ import com.talvidor.networkapi.logging.Logger;
 import java.util.HashMap;
 
 /**
- * Entry point of the account module: it serves log-in, app lock, device info and the paper
- * trading guide, registers the account routes, and hosts the "menu" home tab.
+ * Entry point of the account module: it serves log-in, app lock, device info, the user's
+ * preferences and the paper trading guide, registers the account routes, and hosts the "menu"
+ * home tab.
  */
 public class UsercenterComponent extends BaseComponent {
 
@@ -70,7 +73,7 @@ public class UsercenterComponent extends BaseComponent {
 
     }
 
-    @RegisterService(value = {LoginService.class, LockService.class, AppInfoService.class, PaperTradingGuide2.class})
+    @RegisterService(value = {LoginService.class, LockService.class, AppInfoService.class, PaperTradingGuide2.class, PreferenceService.class})
     public static class AccountServiceProvider implements ServiceFactory {
         @Override
         public BaseService getService(Class<? extends BaseService> serviceClass) {
@@ -82,6 +85,8 @@ public class UsercenterComponent extends BaseComponent {
                 return DeviceInfoProvider.getInstance();
             } else if (serviceClass == PaperTradingGuide2.class) {
                 return PaperTradingGuideProvider.Companion.getInstance();
+            } else if (serviceClass == PreferenceService.class) {
+                return PreferenceServiceImpl.getInstance();
             }
             return null;
         }

@@ -11,9 +11,9 @@ open class LoginViewFragment : BaseFragment(){
     private val loginListener = object : LoginListener() {
         // Registered in onCreate and removed in onDestroy, so callbacks arrive only while the
         // fragment exists. Login and register do nothing when no jump URL was passed.
-        override fun onLogin() { jumpUrl?.let { JumpRouter.jump(getContentView(), context, it, "login") } }
+        override fun onLogin() { jumpUrl?.let { JumpRouter.jump(contentView, context, it, "login") } }
         override fun onLogout() {}
-        override fun onRegister() { jumpUrl?.let { JumpRouter.jump(getContentView(), context, it) } }
+        override fun onRegister() { jumpUrl?.let { JumpRouter.jump(contentView, context, it) } }
         override fun onCancel() {}
     }
 
@@ -30,17 +30,17 @@ open class LoginViewFragment : BaseFragment(){
 
     override fun onDestroy() {
         super.onDestroy()
-        LoginManager.instance.removeLoginListener(loginListener)
+        LoginManager.getInstance().removeLoginListener(loginListener)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        LoginManager.instance.addLoginListener(loginListener)
+        LoginManager.getInstance().addLoginListener(loginListener)
     }
 
     override fun initContentView() {
         // Without a context there is nothing to format, so the hint is not set.
         val msg = context?:return
-        setMessage(MessageUtils.highlightLoginHint(msg), true)
+        setMessage(highlightLoginHint(msg), true)
     }
 }

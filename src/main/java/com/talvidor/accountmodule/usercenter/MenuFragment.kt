@@ -39,7 +39,7 @@ open class MenuFragment : AppBaseVisibleFragment<FragmentMenuBinding, MenuViewMo
 
     open fun setupHeader() {
         // 设置钱包数据
-        WalletVisibleModel.instance.load()
+        WalletVisibleModel.getInstance().load()
         setupShortcutList()
         binding.userInfoContainer.updateLayoutParams<ViewGroup.MarginLayoutParams> {
             topMargin = statusBarHeight() + 52.dpToPx()

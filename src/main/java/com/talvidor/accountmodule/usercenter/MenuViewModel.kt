@@ -26,7 +26,7 @@ import com.talvidor.core.framework.baseui.activity.SuperBaseActivity
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.model.ObservableData
-import com.talvidor.core.framework.service.services.account.ILoginService
+import com.talvidor.core.framework.service.services.account.LoginService
 import com.talvidor.core.framework.service.services.account.UserInfo
 import com.talvidor.core.framework.service.services.account.UserInfoListener
 import com.talvidor.core.framework.service.services.rewards.RewardsListener
@@ -68,7 +68,7 @@ class MenuViewModel : AppViewModel<MenuViewModel.MenuData>() {
     /**
      * 用户服务
      */
-    private val userService: ILoginService? = getService(ILoginService::class.java)
+    private val userService: LoginService? = getService(LoginService::class.java)
 
     /**
      * 奖励服务
@@ -326,8 +326,8 @@ class MenuViewModel : AppViewModel<MenuViewModel.MenuData>() {
             } else {
                 R.drawable.ic_wefolio_48_liangse
             }
-            val userService = getService(ILoginService::class.java)
-            val uuid = userService?.uuid
+            val userService = getService(LoginService::class.java)
+            val uuid = userService?.userId
             TalvidorReportManager.reportPageView(
                 "Menu",
                 SuperBaseActivity.lastPageName,
@@ -434,8 +434,8 @@ class MenuViewModel : AppViewModel<MenuViewModel.MenuData>() {
             } else {
                 R.drawable.ic_wefolio_48_liangse
             }
-            val userService = getService(ILoginService::class.java)
-            val uuid = userService?.uuid
+            val userService = getService(LoginService::class.java)
+            val uuid = userService?.userId
             TalvidorReportManager.reportPageView(
                 "Menu",
                 SuperBaseActivity.lastPageName,
@@ -671,6 +671,7 @@ class MenuViewModel : AppViewModel<MenuViewModel.MenuData>() {
         val isSinglePage: Boolean = false,
         val iconSrc: Int = 0,
         val functionId: String = "",
+        val dotKey: String = "",
     ) {
 
         fun onClick(v: View, pos: Int) {

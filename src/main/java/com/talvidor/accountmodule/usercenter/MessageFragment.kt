@@ -154,7 +154,7 @@ open class MessageFragment : AppBaseVisibleFragment<FragmentMessageBinding, Mess
      */
     override fun isParentBackStacked() {
         super.isParentBackStacked()
-        viewModel.setPendingRefresh(true)
+        viewModel.pendingRefresh = true
         if (userCenterViewModel.data.value == true) {
             viewModel.startAutoRefresh()
             // The skeleton shows only before the first list arrives, so an existing list stays
@@ -247,7 +247,7 @@ open class MessageFragment : AppBaseVisibleFragment<FragmentMessageBinding, Mess
 
     override fun registerBackStackListener() {
         super.registerBackStackListener()
-        viewModel.setPendingRefresh(false)
+        viewModel.pendingRefresh = false
         viewModel.stopAutoRefresh()
     }
 

@@ -153,7 +153,7 @@ class MessageViewModel : AppViewModel<MessageViewModel.MsgReqData>() {
     }
 
     fun confirmClearMessages(context: Context, msgType: Int, msgRoleName: String) {
-        MessageUtils.showClearMessageDialog(context, msgType, msgRoleName) {
+        showClearMessageDialog(context, msgType, msgRoleName) {
             removeMessageByType(msgType)
         }
     }

@@ -89,7 +89,7 @@ class PostSendView @JvmOverloads constructor(
             }
         })
         binding.sendPost.setOnClickNotDoubleListener {
-            viewModel?.sendComment(context, contentProvider?.targetId.orEmpty(), binding.openInputView.text?.toString().orEmpty())
+            viewModel?.sendComment(context, contentProvider?.getTargetId().orEmpty(), binding.openInputView.text?.toString().orEmpty())
         }
         // The view model is scoped to the hosting FragmentActivity, so views in the same activity
         // share it; without one, sending and draft saving do nothing.
@@ -166,15 +166,15 @@ class PostSendView @JvmOverloads constructor(
                 simpleText
             }?.let { realSimpleText ->
                 // The encoded text is filled into the placeholder of the provider's jump url
-                if(contentProvider?.priority.orElse(0) == 0) {
+                if(contentProvider?.getPriority().orElse(0) == 0) {
                     // With no provider or jump url, the method returns without jumping or
                     // animating.
-                    JumpRouter.jump(it, contentProvider?.jumpUrl?.replace("simpleTextPlaceHolder", realSimpleText) ?: return)
+                    JumpRouter.jump(it, contentProvider?.getEditPageUrl()?.replace("simpleTextPlaceHolder", realSimpleText) ?: return)
                 } else {
                     JumpRouter.jumpWithPriority(
                         it,
-                        contentProvider?.jumpUrl?.replace("simpleTextPlaceHolder", realSimpleText) ?: return,
-                        contentProvider?.priority.orElse(0)
+                        contentProvider?.getEditPageUrl()?.replace("simpleTextPlaceHolder", realSimpleText) ?: return,
+                        contentProvider?.getPriority().orElse(0)
                     )
 
                 }

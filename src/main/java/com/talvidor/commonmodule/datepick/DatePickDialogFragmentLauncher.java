@@ -28,7 +28,7 @@ public final class DatePickDialogFragmentLauncher {
         }
         // A null type or start date is skipped rather than passed to the fragment.
         if (args.containsKey(TYPE_INTENT_KEY) && args.getSerializable(TYPE_INTENT_KEY) != null) {
-            fragment.setDateType((DatePickType) args.getSerializable(TYPE_INTENT_KEY));
+            fragment.setPickType((DatePickType) args.getSerializable(TYPE_INTENT_KEY));
         }
         if (args.containsKey(START_DATE_INTENT_KEY) && args.getSerializable(START_DATE_INTENT_KEY) != null) {
             fragment.setStartDate((Date) args.getSerializable(START_DATE_INTENT_KEY));

@@ -408,6 +408,21 @@ public abstract class BaseBottomV7Dialog extends DialogFragment implements NewDr
         window.setAttributes(lp);
     }
 
+    /**
+     * Lets the window reach under the system bars, so that the dim behind a full-height sheet
+     * covers the status bar too; subclasses call it from onStart, once the window exists.
+     */
+    protected void adjustWindowStyle() {
+        Dialog dialog = getDialog();
+        Window window = dialog == null ? null : dialog.getWindow();
+        if (window == null) {
+            return;
+        }
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+    }
+
     private DialogInterface.OnDismissListener onDismissListener;
 
     /** Told when the dialog has been closed. */

@@ -27,7 +27,7 @@ import com.talvidor.commonmodule.region.RegionManager;
 import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.commonmodule.webview.analytics.WebViewConfig;
 import com.talvidor.commonmodule.webview.analytics.WebViewUrlUtils;
-import com.talvidor.commonmodule.webview.url.AccountUrl;
+import com.talvidor.commonmodule.webview.url.AuUrl;
 import com.talvidor.commonmodule.webview.url.CommunityUrl;
 import com.talvidor.commonmodule.webview.url.HelpFaqUrl;
 import com.talvidor.commonmodule.webview.url.HkUrlPath;
@@ -1370,7 +1370,7 @@ public class ActionCollection {
             // JP gets the English US page with no app config, and its config keeps every default.
             webUrl = HelpFaqUrl.PTP_US_FAQ_EN.toUrl(false);
         } else if (BaseApplication.instance.isAuRegion()) {
-            webUrl = AccountUrl.PTP_SG_FAQ.wbUrl();
+            webUrl = AuUrl.PTP_SG_FAQ.wbUrl();
             webUrl = WebUrlParamsKt.buildAppConfigUrl(webUrl, false);
             config.isSilentStyle = true;
             config.isHideNav = true;
@@ -3369,7 +3369,7 @@ public class ActionCollection {
         // data must be non-null. The live URL goes separately under key_url; the whole object goes
         // as Gson JSON, not fastjson.
         params.put("key_url", data.getLiveUrl());
-        params.put("earning_call_live_data", GsonKt.toJson(data));
+        params.put("earning_call_live_data", GsonKt.toJson2(data));
         return withQuery(actionEarningLiveRoute, params);
     }
 
@@ -3627,7 +3627,7 @@ public class ActionCollection {
         //整体app配置
         String s = URLEncoder.encode(JsonUtils.toJson(configMap), "UTF-8");
         //app配置参数增加到url后面
-        url = WebViewUrlUtils.appendParam(url + "&__app_cfg__=" + URLEncoder.encode(GsonKt.toJson(configMap), "UTF-8"), "__app_cfg__", s);
+        url = WebViewUrlUtils.appendParam(url + "&__app_cfg__=" + URLEncoder.encode(GsonKt.toJson2(configMap), "UTF-8"), "__app_cfg__", s);
 
         // The finished page URL is wrapped as key_url of the common webview route with an empty
         // title, so buildQuery encodes it once more.

@@ -1,3 +1,5 @@
+@file:JvmName("WebUrlParamsKt")
+
 package com.talvidor.commonmodule.navigation
 
 import com.talvidor.commonmodule.webview.analytics.WebViewUrlUtils

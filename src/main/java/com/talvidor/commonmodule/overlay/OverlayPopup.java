@@ -44,7 +44,7 @@ public class OverlayPopup extends WBBasePopupWindow {
         // methods catch that.
         params.token = token;
         this.overlayView = new View(context);
-        this.overlayView.setBackgroundColor(unregisterFromModel());
+        this.overlayView.setBackgroundColor(getOverlayColor());
         this.overlayView.setFitsSystemWindows(true);
         this.overlayView.setOnKeyListener(new View.OnKeyListener() {
             @Override
@@ -112,7 +112,7 @@ public class OverlayPopup extends WBBasePopupWindow {
         return context;
     }
 
-    protected int unregisterFromModel() {
+    protected int getOverlayColor() {
         return ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx013);
     }
 

@@ -164,10 +164,26 @@ class RegionManager : CrossPackageHostProvider {
     }
 
     /**
+     * Whether the user's region is known yet (stored, or set from the account relations).
+     */
+    fun isReady(): Boolean = getUserRegion() != Region2.UnknownRegion
+
+    /**
+     * Whether the user's region is Singapore.
+     */
+    fun isSgRegion(): Boolean = getUserRegion() == Region2.SingaporeRegion
+
+    /**
      * Whether the user's region is the US-based global region.
      */
     val isUsRegion: Boolean
         get() = getUserRegion() == Region2.GlobalRegion
+
+    /**
+     * Whether the app runs for the CN region (the app's own region, not a user region).
+     */
+    val isCnRegion: Boolean
+        get() = BaseApplication.instance.isCnRegion()
 
     /**
      * Whether the user has one of the overseas regions the app serves (any known region).

@@ -19,7 +19,7 @@ public class CommunityFansRoute extends ContentRouteStrategy {
         Uri uri = Uri.parse(url);
         String userUuid = uri.getQueryParameter("userUuid");
         if (CollectionUtils.isEmpty(userUuid)) {
-            userUuid = AccountUtils.getCurrentUser() != null ? AccountUtils.getCurrentUser().getUuid() : userUuid;
+            userUuid = AccountUtils.getUserInfo() != null ? AccountUtils.getUserInfo().getUuid() : userUuid;
         }
         return ActionCollection.fansListUrl(1, userUuid, 0L);
     }

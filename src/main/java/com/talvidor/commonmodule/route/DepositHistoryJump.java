@@ -29,12 +29,12 @@ public class DepositHistoryJump extends BaseJumpHandler {
         // opened.
         try {
             Uri uri = Uri.parse(host);
-            // brokerId is normalized here before it reaches openTradeSupportBySymbol.
+            // brokerId is normalized here before it reaches openDepositHistory.
             String brokerId = NumberUtils.normalizeBrokerId(uri.getQueryParameter("brokerId"));
 
             TradeService tradeService = ServiceRegistry.getInstance().getService(TradeService.class);
             if (tradeService != null) {
-                tradeService.openTradeSupportBySymbol(context, brokerId);
+                tradeService.openDepositHistory(context, NumberUtils.toInt(brokerId));
             }
         } catch (Exception e) {
             e.printStackTrace();

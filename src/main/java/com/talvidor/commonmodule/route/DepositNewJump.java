@@ -38,7 +38,7 @@ public class DepositNewJump extends BaseJumpHandler {
                 // and is forwarded unchanged.
                 String amount = uri.getQueryParameter("amount");
                 String currency = uri.getQueryParameter("currency");
-                tradeService.openSymbolTradeWithSide(context, brokerId, amount, currency);
+                tradeService.openSymbolTrade(context, brokerId, amount, currency);
             }
         } catch (Exception e) {
             // Failures are printed and swallowed; true is still returned.

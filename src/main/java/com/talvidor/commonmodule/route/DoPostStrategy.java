@@ -69,7 +69,7 @@ public class DoPostStrategy extends ContentRouteStrategy {
                     // Group navigation runs only when the post carries a group list; its callback
                     // notifies the web view and then jumps.
                     if (ideasNavigationService != null && postDetail != null && postDetail.link != null && postDetail.link.groups != null) {
-                        ideasNavigationService.navigate(context, JsonUtils.toJson(postDetail.link.groups),
+                        ideasNavigationService.checkJoinGroup(context, JsonUtils.toJson(postDetail.link.groups),
                                 () -> notifyGroupJoinedAndJump(view, context, urlJump, isLoginRequired, rightText));
                     } else {
                         // From an Activity, 65534 is passed in place of rightText; other contexts

@@ -40,7 +40,7 @@ public class ListExerciseResultJump extends BaseJumpHandler {
 
             TradeService tradeService = ServiceRegistry.getInstance().getService(TradeService.class);
             if (tradeService != null) {
-                tradeService.openSymbolOrderForm(context, accountId, start, end, timeZone);
+                tradeService.openExerciseResult(context, NumberUtils.toLong(accountId), start, end, timeZone);
             }
         } catch (Exception e) {
             // Any error is printed and swallowed; the jump still reports handled.

@@ -36,8 +36,7 @@ public class OrderPositionJump extends BaseJumpHandler {
 
             TradeService tradeService = ServiceRegistry.getInstance().getService(TradeService.class);
             if (tradeService != null) {
-                // The same service method DepositJump calls with a broker id and amount.
-                tradeService.openSymbolTrade(context, accountId, cornerStone);
+                tradeService.openOrderPosition(context, NumberUtils.toLong(accountId), cornerStone);
 
             }
         } catch (Exception e) {

@@ -31,6 +31,11 @@ public class RouteRegistry {
     static {
         // Each class here needs a public no-argument constructor. Order is significant: an earlier
         // entry takes precedence over a later one that matches the same URI.
+        // Not registered: handlers that are named here only by a short name and whose path nothing gives
+        // (ClRoute, BaRoute, BoRoute, BtRoute, BrRoute, BvRoute, CiRoute, ByRoute, BpRoute, BnRoute, BhRoute,
+        // BlRoute, AdRoute, AeRoute, AfRoute, BjRoute, BqRoute, ChRoute, CfRoute, CkRoute, AnRoute, BkRoute,
+        // BfRoute, BxRoute, CmRoute, CgRoute, CvRoute, CxRoute, CwRoute, CzRoute, CpRoute, BgRoute); their
+        // links go to later handlers or the default.
         register(AzRoute.class);
         register(TradeToBrokerRoute.class);
         register(ActionWithdrawRoute.class);
@@ -92,22 +97,11 @@ public class RouteRegistry {
         register(QuickTradeStrategy.class);
         register(WithdrawRoute.class);
         register(UserDetailRoute.class);
-        register(ClRoute.class);
         register(UsPaListRoute.class);
-        register(BaRoute.class);
         register(NewsRoute.class);
         register(TcHistoryListJump.class);
         register(StreamNewsRoute.class);
         register(LearningNewsRoute.class);
-        register(BoRoute.class);
-        register(BtRoute.class);
-        register(BrRoute.class);
-        register(BvRoute.class);
-        register(CiRoute.class);
-        register(ByRoute.class);
-        register(BpRoute.class);
-        register(BnRoute.class);
-        register(BhRoute.class);
         register(LoginDeviceManagerStrategy.class);
         register(TradeWebJump.class);
         register(CommunityUserDetailJump.class);
@@ -116,14 +110,10 @@ public class RouteRegistry {
         register(UsDepositDetailJump.class);
         register(CheckPasswordWebRoute.class);
         register(HkCurrencyExchangeStrategy.class);
-        register(BlRoute.class);
         register(FundListGeneralStrategy.class);
         register(WefolioManagerJump.class);
         register(WefolioRelocateJump.class);
         register(CreateWefolioJump.class);
-        register(AdRoute.class);
-        register(AeRoute.class);
-        register(AfRoute.class);
         register(LiveDetailRoute.class);
         register(DoRelayPostRoute.class);
         register(CommunityFansRoute.class);
@@ -131,20 +121,13 @@ public class RouteRegistry {
         register(AchDetailJump.class);
         register(VideoPlayerJump.class);
         register(HelpCenterStrategy.class);
-        register(BjRoute.class);
-        register(BqRoute.class);
         register(AccountSecurityJump.class);
-        register(ChRoute.class);
         register(TradeFundOrderDetailJump.class);
         register(UsFundOrderDetailRoute.class);
         register(GroupDetailStrategy.class);
         register(OwnerGroupListStrategy.class);
         register(GroupMemberListStrategy.class);
         register(GroupListStrategy.class);
-        register(CfRoute.class);
-        register(CkRoute.class);
-        register(AnRoute.class);
-        register(BkRoute.class);
         register(GlobalSearchStrategy.class);
         register(BrokerManagerStrategy.class);
         register(EnterpriseHomeJump.class);
@@ -155,25 +138,15 @@ public class RouteRegistry {
         register(TradeJump.class);
         register(FundSearchJump.class);
         register(CloseW8ModalJump.class);
-        register(BfRoute.class);
-        register(BxRoute.class);
         register(FractionalShareGuideStrategy.class);
         register(EtfsIndexListRoute.class);
         register(UnusualOptionJump.class);
-        register(CmRoute.class);
         register(MyWefolioRoute.class);
-        register(CgRoute.class);
         register(RecurringDepositJump.class);
-        register(CvRoute.class);
-        register(CxRoute.class);
-        register(CwRoute.class);
         register(BankCardManagementJump.class);
-        register(CzRoute.class);
-        register(CpRoute.class);
         register(BackToFirstPageStrategy.class);
         register(EtfOverviewStrategy.class);
         register(CommunityNoticeJump.class);
-        register(BgRoute.class);
         register(SelectAccountJump.class);
     }
 
@@ -235,11 +208,11 @@ public class RouteRegistry {
                 SuperBaseActivity.lastPageName = jsonSourcePage;
             }
             // The handler is chosen from the original url but receives the string returned by
-            // getTradeDisplayName. Without TradeService the url passes through unchanged.
+            // getTradeRecord. Without TradeService the url passes through unchanged.
             String language = url;
             TradeService service = ServiceKt.getService(TradeService.class);
             if (service != null) {
-                language = service.getTradeDisplayName(url);
+                language = service.getTradeRecord(url);
             }
             return route.handle(v, context, language, sourcePage, notificationID, jsonData, isUseStandardBackWebview, webViewTransformJson);
         } catch (Exception e) {

@@ -53,7 +53,7 @@ public class TradeJump extends BaseJumpHandler {
             TradeService tradeService = ServiceRegistry.getInstance().getService(TradeService.class);
             if (tradeService != null) {
                 // The page opens on the application's top activity, not on the passed context.
-                tradeService.startTradeOrderPage(BaseApplication.instance.getTopActivity(), brokerId, tickerBase, "DepositGuidePageTag", sourcePage);
+                tradeService.startOrderPage(BaseApplication.instance.getTopActivity(), brokerId, tickerBase, "DepositGuidePageTag", sourcePage);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -37,9 +37,7 @@ public class TradeOrderDetailJump extends BaseJumpHandler {
 
             TradeService tradeService = ServiceRegistry.getInstance().getService(TradeService.class);
             if (tradeService != null) {
-                // The same service method serves DepositNewJump with amount and currency in these
-                // positions.
-                tradeService.openSymbolTradeWithSide(context, brokerId, orderId, tradeAssetType);
+                tradeService.openOrderDetail(context, NumberUtils.toInt(brokerId), orderId, tradeAssetType);
             }
         } catch (Exception e) {
             // Failures are printed and swallowed; true is still returned.

@@ -80,7 +80,7 @@ public class SearchHeaderLayout extends LinearLayout implements View.OnClickList
         }
 
         // Crypto follows the feature gate at construction. hideCrypto can still hide it later.
-        if (!FeatureGate.instance.isEnabled()) {
+        if (!FeatureGate.INSTANCE.isEnabled()) {
             cryptoView.setVisibility(View.GONE);
         } else {
             cryptoView.setVisibility(View.VISIBLE);

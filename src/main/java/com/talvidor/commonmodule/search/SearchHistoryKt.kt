@@ -1,3 +1,5 @@
+@file:JvmName("SearchHistoryKt")
+
 package com.talvidor.commonmodule.search
 
 import android.text.TextUtils

@@ -23,8 +23,8 @@ public class ShowcaseHelper {
     public static void showOnce(Activity activity, View view, int icon, int message, String singleKey) {
         // The flag for singleKey is updated before the hint is built, so a later call with the
         // same key skips it even if showing fails.
-        if (CommentConfig.getInstance().isShowcaseNeeded(singleKey, true)) {
-            CommentConfig.getInstance().setShowcaseShown(singleKey, false);
+        if (CommentConfig.getInstance().getBoolean(singleKey, true)) {
+            CommentConfig.getInstance().putBoolean(singleKey, false);
 
             // Sized from the measured view, so the view must already be laid out or both sides are
             // 0. The overrides take width and height from frameData and centre the rectangle on
@@ -66,8 +66,8 @@ public class ShowcaseHelper {
      * @param padding   控件四边的填充距离
      */
     public static void showOnceWithPadding(Activity activity, View view, int icon, int message, String singleKey, int padding) {
-        if (CommentConfig.getInstance().isShowcaseNeeded(singleKey, true)) {
-            CommentConfig.getInstance().setShowcaseShown(singleKey, false);
+        if (CommentConfig.getInstance().getBoolean(singleKey, true)) {
+            CommentConfig.getInstance().putBoolean(singleKey, false);
 
             // Starts 2 pixels larger than the measured view in each dimension; otherwise the same
             // centring as in showOnce.

@@ -85,7 +85,7 @@ public class VpSwipeRefreshLayout extends WbSwipeRefreshLayout {
 
     @Override
     public com.scwang.smartrefresh.layout.api.RefreshHeader getDefaultRefreshHeader() {
-        if (ThemeUtils.isJapanVersion()) {
+        if (ThemeUtils.isJapanStyle()) {
             refreshHeader = new TalvidorJapanCustomRefreshHeader(getContext());
         } else {
             refreshHeader = new TalvidorCustomRefreshHeader(getContext());

@@ -561,6 +561,18 @@ public class DateUtils2 {
     /**
      * The wall-clock time of date in from, read as the same wall-clock time in to.
      */
+    /**
+     * Whole days from fromMillis to the date that value gives (parsed with pattern in zone); 0
+     * when value does not parse. Later dates count positive.
+     */
+    public static int daysBetween(Object value, String pattern, Object zone, long fromMillis) {
+        Date date = parseDate(value, pattern, zone);
+        if (date == null) {
+            return 0;
+        }
+        return (int) TimeUnit.MILLISECONDS.toDays(date.getTime() - fromMillis);
+    }
+
     public static Date convertTimeZone(Date date, Object from, Object to) {
         if (date == null) {
             return null;

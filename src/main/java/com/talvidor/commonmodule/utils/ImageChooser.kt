@@ -1,3 +1,5 @@
+@file:JvmName("ImageChooserKt")
+
 package com.talvidor.commonmodule.utils
 
 import android.content.Intent

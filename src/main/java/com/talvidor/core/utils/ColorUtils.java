@@ -42,6 +42,13 @@ public class ColorUtils {
         return getColorBySign(context, up ? 1 : -1);
     }
 
+    /**
+     * The colour of a sign (up, down or flat); reverse swaps the rise and fall colours.
+     */
+    public static int getColorBySign(Context context, int sign, boolean reverse) {
+        return getColorBySign(context, reverse ? -sign : sign);
+    }
+
     /** The rise colour when up, else the fall colour. */
     public static int getColorBySign(Context context, boolean up) {
         return getColorBySign(context, up ? 1 : -1);
@@ -153,6 +160,13 @@ public class ColorUtils {
         return regionId == REGION_HK;
     }
 
+    /**
+     * Whether the ticker's market shows gains in red: mainland China and Hong Kong.
+     */
+    public static boolean isRedUp(TickerBase ticker) {
+        return ticker != null && (isCnRegion(ticker.getRegionId()) || isHkRegion(ticker.getRegionId()));
+    }
+
     public static boolean isUsRegion(int regionId) {
         return regionId == REGION_US;
     }
@@ -173,6 +187,39 @@ public class ColorUtils {
     }
 
     /**
+     * The regions the app trades in: Hong Kong and the US.
+     */
+    public static boolean isSupportedRegion(int regionId) {
+        return isHkRegion(regionId) || isUsRegion(regionId);
+    }
+
+    /**
+     * A known region outside mainland China, Hong Kong and the US.
+     */
+    public static boolean isOverseasRegion(int regionId) {
+        return regionId > 0 && !isCnRegion(regionId) && !isHkRegion(regionId) && !isUsRegion(regionId);
+    }
+
+    /**
+     * Regions whose tickers go by a numeric code, so the name is shown with it: mainland China and
+     * Hong Kong.
+     */
+    public static boolean isSpecialRegion(int regionId) {
+        return isNameRegion(regionId) || isAltNameRegion(regionId);
+    }
+
+    /**
+     * The region whose accounts trade crypto: the US.
+     */
+    public static boolean isCryptoRegion(int regionId) {
+        return isUsRegion(regionId);
+    }
+
+    public static boolean isOptionTicker(TickerBase ticker) {
+        return ticker != null && ticker.isOption();
+    }
+
+    /**
      * A ticker id is valid when it is a positive whole number, given as text or as a number.
      */
     public static boolean isValidId(String tickerId) {
@@ -185,6 +232,18 @@ public class ColorUtils {
 
     public static boolean isValidId(int tickerId) {
         return tickerId > 0;
+    }
+
+    /** Whether a text (a ticker id, say) is given: not null and not empty. */
+    public static boolean isNotEmpty(String text) {
+        return text != null && !text.isEmpty();
+    }
+
+    /**
+     * A region id is valid when it is positive; 0 means no region was given.
+     */
+    public static boolean isValidRegionId(int regionId) {
+        return regionId > 0;
     }
 
     /**

@@ -81,6 +81,13 @@ public final class CurrencyUtils {
     }
 
     /**
+     * The name a currency given by its code or id text is shown by: its ISO code.
+     */
+    public static String getCurrencyName(String currency) {
+        return getCurrencyCode(getCurrencyId(currency));
+    }
+
+    /**
      * The symbol of a currency given by its code or id text.
      */
     public static String getCurrencySymbol(String currency) {

@@ -8,6 +8,9 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.SystemClock;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.util.TypedValue;
 import android.view.TouchDelegate;
 import android.view.View;
@@ -99,6 +102,21 @@ public class DensityUtils {
         int g = (int) (Color.green(base) * inverse + Color.green(overlay) * ratio);
         int b = (int) (Color.blue(base) * inverse + Color.blue(overlay) * ratio);
         return Color.argb(a, r, g, b);
+    }
+
+    /**
+     * The text with the first occurrence of highlight drawn in color; the whole text stays plain
+     * when highlight is not in it.
+     */
+    public static SpannableString getSpannableString(String text, String highlight, int color) {
+        SpannableString spannable = new SpannableString(text == null ? "" : text);
+        if (text != null && highlight != null && !highlight.isEmpty()) {
+            int start = text.indexOf(highlight);
+            if (start >= 0) {
+                spannable.setSpan(new ForegroundColorSpan(color), start, start + highlight.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+        }
+        return spannable;
     }
 
     public static float measureTextWidth(String text, float textSize) {

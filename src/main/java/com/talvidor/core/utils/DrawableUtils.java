@@ -61,6 +61,14 @@ public final class DrawableUtils {
         return drawable;
     }
 
+    /** Fully round: an oval filled with the colour. */
+    public static GradientDrawable createRoundDrawable(int color) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setShape(GradientDrawable.OVAL);
+        drawable.setColor(color);
+        return drawable;
+    }
+
     public static GradientDrawable createRoundDrawable(int color, float radius) {
         return createRoundDrawable(color, new float[]{radius});
     }
@@ -94,6 +102,40 @@ public final class DrawableUtils {
         GradientDrawable drawable = createRoundDrawable(fillColor, radii);
         drawable.setStroke(strokeWidth, strokeColor);
         return drawable;
+    }
+
+    /**
+     * A pressable filled background: the colour normally, the pressed colour while pressed,
+     * outlined 1 px in the stroke colour; radius in dp.
+     */
+    public static Drawable createRoundDrawable(int color, int pressedColor, int strokeColor, int radius) {
+        StateListDrawable drawable = new StateListDrawable();
+        drawable.addState(new int[]{android.R.attr.state_pressed}, createRoundDrawable(1, strokeColor, pressedColor, new float[]{radius}));
+        drawable.addState(new int[]{}, createRoundDrawable(1, strokeColor, color, new float[]{radius}));
+        return drawable;
+    }
+
+    /**
+     * A pressable filled background: the colour normally, the pressed colour while pressed; radius
+     * in dp.
+     */
+    public static Drawable createFilledBackground(int color, int pressedColor, int radius) {
+        StateListDrawable drawable = new StateListDrawable();
+        drawable.addState(new int[]{android.R.attr.state_pressed}, createRoundDrawable(pressedColor, new float[]{radius}));
+        drawable.addState(new int[]{}, createRoundDrawable(color, new float[]{radius}));
+        return drawable;
+    }
+
+    /** One text colour for every state. */
+    public static ColorStateList getSolidColor(int color) {
+        return ColorStateList.valueOf(color);
+    }
+
+    /** A text colour that turns to the pressed colour while pressed. */
+    public static ColorStateList getSolidColor(int color, int pressedColor) {
+        return new ColorStateList(
+                new int[][]{new int[]{android.R.attr.state_pressed}, new int[]{}},
+                new int[]{pressedColor, color});
     }
 
     // ---- outlined ----
@@ -243,6 +285,8 @@ public final class DrawableUtils {
         private int shape = GradientDrawable.RECTANGLE;
         private int strokeWidth;
         private int strokeColor;
+        private float strokeDashWidth;
+        private float strokeDashGap;
 
         public GradientDrawableBuilder setColors(int[] colors) {
             this.colors = colors == null ? new int[]{0} : colors;
@@ -296,6 +340,13 @@ public final class DrawableUtils {
             return setStroke(width, color);
         }
 
+        /** A dashed stroke: dash length and gap in pixels. */
+        public GradientDrawableBuilder stroke(int width, int color, int dashWidth, int dashGap) {
+            this.strokeDashWidth = dashWidth;
+            this.strokeDashGap = dashGap;
+            return setStroke(width, color);
+        }
+
         public GradientDrawable build() {
             GradientDrawable drawable;
             if (colors.length > 1) {
@@ -311,7 +362,7 @@ public final class DrawableUtils {
                 drawable.setCornerRadius(cornerRadius);
             }
             if (strokeWidth > 0) {
-                drawable.setStroke(strokeWidth, strokeColor);
+                drawable.setStroke(strokeWidth, strokeColor, strokeDashWidth, strokeDashGap);
             }
             return drawable;
         }

@@ -149,6 +149,18 @@ public class StringUtils {
         return value > 0 ? 1 : (value < 0 ? -1 : 0);
     }
 
+    /**
+     * A number from 1 to 10 in Chinese numerals (a fiscal quarter, say: 1 gives "一"); any other
+     * number as its digits.
+     */
+    public static String numberToText(int number) {
+        String numerals = "一二三四五六七八九十";
+        if (number >= 1 && number <= numerals.length()) {
+            return String.valueOf(numerals.charAt(number - 1));
+        }
+        return String.valueOf(number);
+    }
+
     public static String randomString(int length) {
         StringBuilder sb = new StringBuilder(length);
         for (int i = 0; i < length; i++) {

@@ -356,6 +356,8 @@ public class ChartStyle {
         public float rightPadding=3f;
         public int positionArrowNum=0;
         public boolean showLabels=true;
+        /** Background of the chart: a colour, or a colour resource id (see ChartUtils.resolveColor). */
+        public int bgColor=Color.WHITE;
         /** 字体 */
         public Typeface typeface=null;
         private boolean initialized=false;

@@ -249,6 +249,14 @@ public class ChartSettings {
         return getDownColor();
     }
 
+    public int getBuyColor(boolean crypto) {
+        return getUpColor(crypto);
+    }
+
+    public int getSellColor(boolean crypto) {
+        return getDownColor(crypto);
+    }
+
     public int getBidColor() {
         return getUpColor();
     }
@@ -263,6 +271,14 @@ public class ChartSettings {
 
     public int getRightButtonColor() {
         return getDownColor();
+    }
+
+    public int getLeftButtonColor(boolean crypto) {
+        return getUpColor(crypto);
+    }
+
+    public int getRightButtonColor(boolean crypto) {
+        return getDownColor(crypto);
     }
 
     private static int alpha(int color, float ratio) {

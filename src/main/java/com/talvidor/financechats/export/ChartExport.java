@@ -52,6 +52,14 @@ public class ChartExport implements Serializable {
             return helper;
         }
 
+        /**
+         * The texts of a candle as a K-line row gives them: open, close, high and low. The open
+         * text has no slot of its own here, and a candle carries no volume text.
+         */
+        public static ChartExportHelper buildLabel(String open, String close, String high, String low) {
+            return create(close, null, high, low);
+        }
+
         public String getCloseText() {
             return closeText;
         }
@@ -259,6 +267,10 @@ public class ChartExport implements Serializable {
 
     public void setSelectedItem(ChartItem selectedItem) {
         this.selectedItem = selectedItem;
+    }
+
+    public int getSelectedTipType() {
+        return selectedTipType;
     }
 
     public void setSelectedTipType(int selectedTipType) {

@@ -13,13 +13,20 @@ import android.view.ViewGroup;
  * the getters give what the last refresh took.
  */
 public class AnchorLocator {
-    private final View view;
+    private View view;
     private final int[] location = new int[2];
     private final Rect globalVisibleRect = new Rect();
     private final int[] displaySize = new int[2];
     private boolean landscape;
 
     public AnchorLocator(View view) {
+        this.view = view;
+    }
+
+    /**
+     * Points the locator at another view; the next refresh() measures that one.
+     */
+    public void setView(View view) {
         this.view = view;
     }
 

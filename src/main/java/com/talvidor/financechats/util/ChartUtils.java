@@ -41,6 +41,20 @@ public class ChartUtils {
         return appContext != null ? appContext.getResources() : Resources.getSystem();
     }
 
+    /**
+     * A colour resource id is read from the resources; any other value is the colour itself.
+     */
+    public static int resolveColor(int color) {
+        try {
+            if ("color".equals(resources().getResourceTypeName(color))) {
+                return resources().getColor(color, null);
+            }
+        } catch (Resources.NotFoundException e) {
+            // not a resource id: the value is the colour
+        }
+        return color;
+    }
+
     public static float dpToPx(float dp) {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources().getDisplayMetrics());
     }

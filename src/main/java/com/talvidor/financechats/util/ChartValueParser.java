@@ -50,6 +50,13 @@ public class ChartValueParser {
     }
 
     /**
+     * Whether a value mapped from a touch point is a usable number (not NaN and not infinite).
+     */
+    public static boolean isValid(double value) {
+        return !Double.isNaN(value) && !Double.isInfinite(value);
+    }
+
+    /**
      * The value boxed, or null when it is not a number.
      */
     public static Double parseValue(float value) {

@@ -162,6 +162,23 @@ public class BaseCombinedChartView extends CombinedChart implements ChartView {
         this.xTouchOffset = xTouchOffset;
     }
 
+    /**
+     * Back to the state before any touch: no zoom or scroll, no highlight.
+     */
+    public void resetState() {
+        mViewPortHandler.getMatrixTouch().reset();
+        mViewPortHandler.refresh(mViewPortHandler.getMatrixTouch(), this, false);
+        highlightValues(null);
+        postInvalidate();
+    }
+
+    /**
+     * Shows the matrix the chart has just set for itself (set without redrawing).
+     */
+    public void applyExtraMatrix() {
+        postInvalidate();
+    }
+
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();

@@ -46,6 +46,7 @@ class NewBrokerRepository {
     private val auApi by lazy { AuTradeRemoteSource() }
 
     fun isStockCash(accountInfo: AccountInfo?): Boolean = TradeHelper.isCashAccount(accountInfo)
+    fun isGtcSupported(accountInfo: AccountInfo?): Boolean = accountInfo?.isSupportCrypto() == true     //加密货币账户
     fun isSixtyDayBroker(brokerId: Int?): Boolean = brokerId?.let { TradeHelper.isSupportedBrokerId(it) } ?: false     //老美60天GTC
     fun isHkBroker(brokerId: Int?): Boolean = brokerId?.let { TradeHelper.isBroker9Id(it) } ?: false               //香港
     fun isSgBroker(brokerId: Int?): Boolean = brokerId?.let { TradeHelper.isSingaporeBrokerId(it) } ?: false               //新加坡
@@ -75,7 +76,7 @@ class NewBrokerRepository {
                 result.orElse(DEFAULT_EXPIRE_DAY_EMPTY)
             }
             isHkBroker(brokerId) -> {
-                hkApi.fetchBrokerConfig().onSuccess {
+                hkApi.getBrokerConfig().onSuccess {
                     val gtcExpireDays = it.gtcExpireDays ?: return@onSuccess
                     KEY_GTC_EXPIRE_DAY_HK.put(gtcExpireDays)
                     result = gtcExpireDays
@@ -93,7 +94,7 @@ class NewBrokerRepository {
                 result.orElse(KEY_GTC_EXPIRE_DAY_SG.getOrDefault(DEFAULT_EXPIRE_DAY))
             }
             isJpBroker(brokerId) -> {
-                jpApi.fetchBrokerConfig().onSuccess {
+                jpApi.getBrokerConfig().onSuccess {
                     val gtcExpireDays = it.gtcExpireDays ?: return@onSuccess
                     KEY_GTC_EXPIRE_DAY_JP.put(gtcExpireDays)
                     result = gtcExpireDays
@@ -102,7 +103,7 @@ class NewBrokerRepository {
                 result.orElse(DEFAULT_EXPIRE_DAY_EMPTY)
             }
             isAuBroker(brokerId) -> {
-                auApi.fetchBrokerConfig().onSuccess {
+                auApi.getBrokerConfig().onSuccess {
                     val gtcExpireDays = it.gtcExpireDays ?: return@onSuccess
                     KEY_GTC_EXPIRE_DAY_AU.put(gtcExpireDays)
                     result = gtcExpireDays

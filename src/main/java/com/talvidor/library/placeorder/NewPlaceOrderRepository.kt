@@ -12,7 +12,7 @@ import com.talvidor.library.broker.common.order.setting.config.TradeSpConfig
 import com.talvidor.library.repository.remote.HkComboOrderRemoteSource
 import com.talvidor.library.repository.remote.SgComboOrderRemoteSource
 import com.talvidor.library.repository.remote.UsComboOrderRemoteSource
-import com.talvidor.library.trade.dialog.AccountDialogHelper
+import com.talvidor.library.trade.dialog.showAccountStatusDialog
 import com.talvidor.library.trade.mananger.BrokerPermissionManager
 import com.talvidor.library.trade.util.TradeHelper
 import com.talvidor.library.tradenetwork.TradeConstants
@@ -46,7 +46,7 @@ class NewPlaceOrderRepository {
             // The stored preference is kept per broker; a null brokerId gives the key suffix
             // "null".
             val key = "sp_key_order_default_asset_type" + brokerId
-            val assetType = TradeSpConfig.getInstance().getStringValue(key)
+            val assetType = TradeSpConfig.getInstance().getString(key)
             if (assetType.isNullOrEmpty()) {
                 "stock"
             } else {
@@ -126,9 +126,9 @@ class NewPlaceOrderRepository {
             // A comboId means the order was placed. Without it, checkVo carries warnings to
             // handle. If onCheckResult is null, a check response reaches neither callback.
             if (data.placeVo?.comboId != null) {
-                onSuccess(data.placeVo.comboId)
+                onSuccess(data.placeVo!!.comboId)
             } else if (data.checkVo != null) {
-                onCheckResult?.invoke(data.checkVo.forward, data.checkVo.checkResultList)
+                onCheckResult?.invoke(data.checkVo!!.forward, data.checkVo!!.checkResultList)
             } else {
                 reportServerError(
                     onFailure,
@@ -151,7 +151,7 @@ class NewPlaceOrderRepository {
         list?.forEach {
             if (TradeConstants.RESTRICTED_ACCOUNT_CODES.contains(it.code)) {
                 accountInfo?.let { info ->
-                    AccountDialogHelper.showAccountStatusDialog(
+                    showAccountStatusDialog(
                         context,
                         info,
                         it.msg

@@ -1,7 +1,8 @@
 package com.talvidor.library.placeorder
 
 import com.talvidor.core.framework.bean.TickerQuote
-import com.talvidor.library.repository.ext.isValidValue
+import com.talvidor.core.utils.ExchangeUtils
+import com.talvidor.commonmodule.utils.NumberUtils.isValidValue
 import java.math.BigDecimal
 
 /**
@@ -35,7 +36,7 @@ fun TickerQuote.resolveOtcPrice(allowAsk: Boolean, allowBid: Boolean): BigDecima
     if (!bidList.isNullOrEmpty()) {
         bidList[0]?.takeIf { bidInfo ->
             isValidValue(bidInfo.price)
-                    && isOtc()
+                    && ExchangeUtils.isOtc(this)
                     && allowBid
                     && isValidValue(bidInfo.getPrice())
         }?.let { bidInfo ->
@@ -46,7 +47,7 @@ fun TickerQuote.resolveOtcPrice(allowAsk: Boolean, allowBid: Boolean): BigDecima
     if (!askList.isNullOrEmpty()) {
         askList[0]?.takeIf { askInfo ->
             isValidValue(askInfo.price)
-                    && isOtc()
+                    && ExchangeUtils.isOtc(this)
                     && allowAsk
                     && isValidValue(askInfo.getPrice())
         }?.let { askInfo ->

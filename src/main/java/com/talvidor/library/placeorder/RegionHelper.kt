@@ -11,6 +11,6 @@ class RegionHelper {
     }
 
     fun isTradingEnabled(tickerBase: TickerBase?): Boolean {
-        return ColorUtils.isTradingAllowed(tickerBase)
+        return ColorUtils.isCrypto(tickerBase)
     }
 }

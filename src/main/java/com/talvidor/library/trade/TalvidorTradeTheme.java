@@ -35,17 +35,17 @@ public final class TalvidorTradeTheme {
         // Schemes 0 and 3 share the positive press color c407, while scheme 1 uses c406.
         // getDeclinePressColor mirrors this for 0 and 1 but gives scheme 3 its own c411.
         if (AccountMaskSwitch.getColorScheme() == 1) {
-            return ThemeAttrUtils.getAttrColor(context, com.talvidor.resource.R.attr.c406);
+            return ThemeAttrUtils.getThemeColor(context, com.talvidor.resource.R.attr.c406);
         }
         if (AccountMaskSwitch.getColorScheme() == 0) {
-            return ThemeAttrUtils.getAttrColor(context, com.talvidor.resource.R.attr.c407);
+            return ThemeAttrUtils.getThemeColor(context, com.talvidor.resource.R.attr.c407);
         }
         if (AccountMaskSwitch.getColorScheme() == 3) {
-            return ThemeAttrUtils.getAttrColor(context, com.talvidor.resource.R.attr.c407);
+            return ThemeAttrUtils.getThemeColor(context, com.talvidor.resource.R.attr.c407);
         }
         // Any scheme other than 0, 1 or 3 is logged and falls back to c301 rather than failing.
         Logger2.error("TradeTheme", "UserSettingsData.mMarchColor is wrong.");
-        return ThemeAttrUtils.getAttrColor(context, com.talvidor.resource.R.attr.c301);
+        return ThemeAttrUtils.getThemeColor(context, com.talvidor.resource.R.attr.c301);
     }
 
     /**
@@ -80,16 +80,16 @@ public final class TalvidorTradeTheme {
      */
     public static int getDeclinePressColor(Context context) {
         if (AccountMaskSwitch.getColorScheme() == 1) {
-            return ThemeAttrUtils.getAttrColor(context, com.talvidor.resource.R.attr.c407);
+            return ThemeAttrUtils.getThemeColor(context, com.talvidor.resource.R.attr.c407);
         }
         if (AccountMaskSwitch.getColorScheme() == 0) {
-            return ThemeAttrUtils.getAttrColor(context, com.talvidor.resource.R.attr.c406);
+            return ThemeAttrUtils.getThemeColor(context, com.talvidor.resource.R.attr.c406);
         }
         if (AccountMaskSwitch.getColorScheme() == 3) {
-            return ThemeAttrUtils.getAttrColor(context, com.talvidor.resource.R.attr.c411);
+            return ThemeAttrUtils.getThemeColor(context, com.talvidor.resource.R.attr.c411);
         }
         Logger2.error("TradeTheme", "UserSettingsData.mMarchColor is wrong.");
-        return ThemeAttrUtils.getAttrColor(context, com.talvidor.resource.R.attr.c301);
+        return ThemeAttrUtils.getThemeColor(context, com.talvidor.resource.R.attr.c301);
     }
 
     /**
@@ -134,18 +134,18 @@ public final class TalvidorTradeTheme {
         // Follows the same scheme mapping as getPositiveColorAttrStringInCityTheme. A scheme
         // change made in one method has to be made in the other.
         if (AccountMaskSwitch.getColorScheme() == 1) {
-            return ThemeAttrUtils.getAttrColor(context, com.talvidor.resource.R.attr.talvidor_trade_city_c202);
+            return ThemeAttrUtils.getThemeColor(context, com.talvidor.resource.R.attr.talvidor_trade_city_c202);
         }
         if (AccountMaskSwitch.getColorScheme() == 0) {
-            return ThemeAttrUtils.getAttrColor(context, com.talvidor.resource.R.attr.talvidor_trade_city_c201);
+            return ThemeAttrUtils.getThemeColor(context, com.talvidor.resource.R.attr.talvidor_trade_city_c201);
         }
         if (AccountMaskSwitch.getColorScheme() == 3) {
-            return ThemeAttrUtils.getAttrColor(context, com.talvidor.resource.R.attr.talvidor_trade_city_c201);
+            return ThemeAttrUtils.getThemeColor(context, com.talvidor.resource.R.attr.talvidor_trade_city_c201);
         }
         // The fallback talvidor_trade_city_c301 is also what getNoChangeColorInCityTheme returns, so
         // an unknown scheme renders as no change.
         Logger2.error("TradeTheme", "UserSettingsData.mMarchColor is wrong.");
-        return ThemeAttrUtils.getAttrColor(context, com.talvidor.resource.R.attr.talvidor_trade_city_c301);
+        return ThemeAttrUtils.getThemeColor(context, com.talvidor.resource.R.attr.talvidor_trade_city_c301);
     }
 
     /**
@@ -171,16 +171,16 @@ public final class TalvidorTradeTheme {
     public static int getDeclineColorInCityTheme(Context context) {
         // Like the non-city decline color, scheme 3 is the only one that uses the c203 variant.
         if (AccountMaskSwitch.getColorScheme() == 1) {
-            return ThemeAttrUtils.getAttrColor(context, com.talvidor.resource.R.attr.talvidor_trade_city_c201);
+            return ThemeAttrUtils.getThemeColor(context, com.talvidor.resource.R.attr.talvidor_trade_city_c201);
         }
         if (AccountMaskSwitch.getColorScheme() == 0) {
-            return ThemeAttrUtils.getAttrColor(context, com.talvidor.resource.R.attr.talvidor_trade_city_c202);
+            return ThemeAttrUtils.getThemeColor(context, com.talvidor.resource.R.attr.talvidor_trade_city_c202);
         }
         if (AccountMaskSwitch.getColorScheme() == 3) {
-            return ThemeAttrUtils.getAttrColor(context, com.talvidor.resource.R.attr.talvidor_trade_city_c203);
+            return ThemeAttrUtils.getThemeColor(context, com.talvidor.resource.R.attr.talvidor_trade_city_c203);
         }
         Logger2.error("TradeTheme", "UserSettingsData.mMarchColor is wrong.");
-        return ThemeAttrUtils.getAttrColor(context, com.talvidor.resource.R.attr.talvidor_trade_city_c301);
+        return ThemeAttrUtils.getThemeColor(context, com.talvidor.resource.R.attr.talvidor_trade_city_c301);
     }
 
     /**
@@ -204,7 +204,7 @@ public final class TalvidorTradeTheme {
      * 城市主题 不变颜色
      */
     public static int getNoChangeColorInCityTheme(Context context) {
-        return ThemeAttrUtils.getAttrColor(context, com.talvidor.resource.R.attr.talvidor_trade_city_c301);
+        return ThemeAttrUtils.getThemeColor(context, com.talvidor.resource.R.attr.talvidor_trade_city_c301);
     }
 
 
@@ -219,6 +219,6 @@ public final class TalvidorTradeTheme {
      * 高亮文本颜色
      */
     public static int getHighlightedTextColor(Context context) {
-        return ThemeAttrUtils.getAttrColor(context, com.talvidor.resource.R.attr.c609);
+        return ThemeAttrUtils.getThemeColor(context, com.talvidor.resource.R.attr.c609);
     }
 }

@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.widget.ImageView
 import com.talvidor.commonmodule.imageloader.ImageLoader
+import com.talvidor.core.framework.bean.TickerBase
 import com.talvidor.networkapi.config.HostConfig
 import com.talvidor.networkapi.httpdns.DnsManager
 
@@ -28,6 +29,11 @@ object TickerIconLoader {
     @JvmStatic
     fun getIconUrl(tickerId: String?): String {
         return DnsManager.getBaseUrl(HostConfig.ApiType.QUOTEAPI_GW) + "ticker/icon/" + tickerId
+    }
+
+    @JvmStatic
+    fun loadIcon(context: Context, tickerBase: TickerBase): Drawable {
+        return loadIcon(context, tickerBase.tickerId, tickerBase.name)
     }
 
     @JvmStatic

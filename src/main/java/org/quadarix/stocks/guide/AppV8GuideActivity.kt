@@ -41,7 +41,7 @@ class AppV8GuideActivity : AppBaseEmptyActivity() {
         return ViewGroup.LayoutParams.MATCH_PARENT
     }
 
-    override fun getScreenOrientation(): Int {
+    override fun getDefaultOrientation(): Int {
         // A null application instance counts as not CN legacy.
         return if (BaseApplication.instance?.isCnLegacy() ?: false)
             2

@@ -219,7 +219,7 @@ class AlertEditAdapter(private val items: MutableList<AlertItem>) :
                 // 如果输入的第一位是小数点，置空
                 if (text.startsWith(".")) {
                     editText.setText("")
-                    item.setValueStr("")
+                    item.valueStr = ""
                     return
                 }
 

@@ -284,7 +284,7 @@ class BidAskAdapter(list: MutableList<AlertItem>)  : BaseQuickAdapter<AlertItem,
                     for((index, ai) in items.withIndex()){
                         if(ai.alertId == item.alertId){
                             items.removeAt(index)
-                            this@AlertEditAdapter.notifyItemRemoved(index)
+                            this@BidAskAdapter.notifyItemRemoved(index)
                             break
                         }
                     }
@@ -357,7 +357,7 @@ class BidAskAdapter(list: MutableList<AlertItem>)  : BaseQuickAdapter<AlertItem,
                 // again.
                 applyInitialValue(item, editText)
 
-                tvLabel.text = this@AlertEditAdapter.typeOptions[position]
+                tvLabel.text = this@BidAskAdapter.typeOptions[position]
                 item.valueStr?.let {
                     onValueChanged(it, item)
                 }

@@ -22,6 +22,6 @@ class TickerWarningListRequestModel(
     override fun loadSuccess(prompt: String?) {
         // Pairs the response with the paging flags so the success callback can tell a first page
         // from a later one.
-        success.invoke(PagedData(isFirstPage, hasMore, response))
+        success.invoke(PagedData(isFirstPage(), hasMore, response))
     }
 }

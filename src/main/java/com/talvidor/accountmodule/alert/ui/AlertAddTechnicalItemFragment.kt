@@ -60,23 +60,23 @@ class AlertAddTechnicalItemFragment : AppBaseFragment<FragmentAlertAddTechnicalI
 
     override fun observePageState() {
         super.observePageState()
-        viewModel.indicatorData.observeSafe(viewLifecycleOwner) {
+        viewModel.getIndicatorData().observeSafe(viewLifecycleOwner) {
             binding.tvAlertAddIndicators.text = it.uppercase()
             val paramList = IndicatorDefaults.indicatorParams[it]
             // INVISIBLE keeps the arrow's space in the layout. The arrow appears only when the
             // indicator has more than one parameter set, the same rule as the cycle click handler.
             binding.icAlertAddItemCycle.visibility = if (paramList?.size.orElse(0) > 1) View.VISIBLE else View.INVISIBLE
         }
-        viewModel.cycleData.observeSafe(viewLifecycleOwner) {
+        viewModel.getCycleData().observeSafe(viewLifecycleOwner) {
             binding.tvAlertAddCycle.text = it
         }
-        viewModel.typeData.observeSafe(viewLifecycleOwner) {
+        viewModel.getTypeData().observeSafe(viewLifecycleOwner) {
             binding.tvAlertAddType.text = getString(it.displayId)
         }
-        viewModel.unit.observeSafe(viewLifecycleOwner) {
+        viewModel.getUnit().observeSafe(viewLifecycleOwner) {
             binding.tvAlertAddUnit.text = getString(it.displayId)
         }
-        viewModel.refreshSignal.observeSafe(viewLifecycleOwner) {
+        viewModel.getRefreshSignal().observeSafe(viewLifecycleOwner) {
             // Only a true signal redraws the description.
             if (it) updateDescription()
         }
@@ -89,7 +89,7 @@ class AlertAddTechnicalItemFragment : AppBaseFragment<FragmentAlertAddTechnicalI
         }
         binding.llAlertAddTechnicalCycle.setOnClickNotDoubleListener {
             // Cycle selection only applies to indicators with more than one parameter set
-            val paramList = viewModel.indicatorData.value?.let { IndicatorDefaults.indicatorParams[it] }
+            val paramList = viewModel.getIndicatorData().value?.let { IndicatorDefaults.indicatorParams[it] }
             if (paramList?.size.orElse(0) > 1) {
                 showCyclePicker()
             }
@@ -102,12 +102,12 @@ class AlertAddTechnicalItemFragment : AppBaseFragment<FragmentAlertAddTechnicalI
         }
         binding.btnAlertAddComplete.setOnClickListener {
             val intent = Intent()
-            intent.putStringExtra("INDICATORS", viewModel.indicatorData.value ?: "")
-            intent.putStringExtra("CYCLE", viewModel.getCycleParameters())
+            intent.putExtra("INDICATORS", viewModel.getIndicatorData().value ?: "")
+            intent.putExtra("CYCLE", viewModel.getCycleParameters())
             // UNIT is added only when a unit is selected, while INDICATORS and TYPE fall back to
             // an empty string.
-            viewModel.unit.value?.key?.let { intent.putStringExtra("UNIT", it) }
-            intent.putStringExtra("TYPE", viewModel.typeData.value?.key ?: "")
+            viewModel.getUnit().value?.key?.let { intent.putExtra("UNIT", it) }
+            intent.putExtra("TYPE", viewModel.getTypeData().value?.key ?: "")
             requireActivity().setResult(Activity.RESULT_OK, intent)
             requireActivity().finish()
         }
@@ -118,10 +118,10 @@ class AlertAddTechnicalItemFragment : AppBaseFragment<FragmentAlertAddTechnicalI
             .newInstance(true)
             .setData(
                 indicatorList.map { it.uppercase() },
-                selectedIndicatorIndex = indicatorList.indexOfFirst { it.equals(viewModel.indicatorData.value, true) }.takeIf { it > -1 }.orElse(0),
-                title = getString(R.string.Alert_TC_Perform_1008)
+                indicatorList.indexOfFirst { it.equals(viewModel.getIndicatorData().value, true) }.takeIf { it > -1 }.orElse(0),
+                getString(R.string.Alert_TC_Perform_1008)
             )
-        dialog.itemClickListener = { _, index, _ ->
+        dialog.setItemClickListener { _, index, _ ->
             viewModel.setIndicator(indicatorList[index])
             TalvidorReportManager.reportPageWithExtra(
                 "Stock_alert_technical_addalert", "click",
@@ -133,13 +133,13 @@ class AlertAddTechnicalItemFragment : AppBaseFragment<FragmentAlertAddTechnicalI
     }
 
     private fun descriptionLegacy() {
-        val id = when (viewModel.typeData.value?.key) {
+        val id = when (viewModel.getTypeData().value?.key) {
             "above" -> R.string.Alert_TC_Perform_1015
             "below" -> R.string.Alert_TC_Perform_1016
             "up" -> R.string.Alert_TC_Perform_1017
             else -> R.string.Alert_TC_Perform_1018
         }
-        var text = "${viewModel.indicatorData.value?.uppercase()}${viewModel.cycleData.value}"
+        var text = "${viewModel.getIndicatorData().value?.uppercase()}${viewModel.getCycleData().value}"
         context?.getString(id)?.let {
             // The format string takes the same indicator-plus-cycle text twice, for example "MACD"
             // and "12" give "MACD12" in both slots.
@@ -153,12 +153,12 @@ class AlertAddTechnicalItemFragment : AppBaseFragment<FragmentAlertAddTechnicalI
             // indicator, cycle, unit, indicator, cycle, type.
             binding.tvAlertAddTechnicalDes.text = getFormattedString(
                 R.string.App_Update_Watch_0009,
-                viewModel.indicatorData.value?.uppercase() ?: "",
-                viewModel.cycleData.value ?: "",
-                viewModel.unit.value?.displayId?.let { getFormattedString(it) } ?: "",
-                viewModel.indicatorData.value?.uppercase() ?: "",
-                viewModel.cycleData.value ?: "",
-                viewModel.typeData.value?.displayId?.let { getFormattedString(it) } ?: ""
+                viewModel.getIndicatorData().value?.uppercase() ?: "",
+                viewModel.getCycleData().value ?: "",
+                viewModel.getUnit().value?.displayId?.let { getFormattedString(it) } ?: "",
+                viewModel.getIndicatorData().value?.uppercase() ?: "",
+                viewModel.getCycleData().value ?: "",
+                viewModel.getTypeData().value?.displayId?.let { getFormattedString(it) } ?: ""
             )
         } else {
             descriptionLegacy()
@@ -167,17 +167,17 @@ class AlertAddTechnicalItemFragment : AppBaseFragment<FragmentAlertAddTechnicalI
 
     private fun showCyclePicker() {
         // No dialog opens when the indicator has no parameter list or no cycle is selected yet.
-        val paramList = IndicatorDefaults.indicatorParams[viewModel.indicatorData.value ?: ""] ?: return
-        val selectedCycle = viewModel.cycleData.value ?: return
+        val paramList = IndicatorDefaults.indicatorParams[viewModel.getIndicatorData().value ?: ""] ?: return
+        val selectedCycle = viewModel.getCycleData().value ?: return
 
         val dialog = SimpleBottomMenuDialogLauncher
             .newInstance(true)
             .setData(
                 paramList.asList(),
                 paramList.indexOf(selectedCycle).takeIf { it > -1 }.orElse(0),
-                title = getString(R.string.Alert_TC_Perform_1009)
+                getString(R.string.Alert_TC_Perform_1009)
             )
-        dialog.itemClickListener = { _, position, _ ->
+        dialog.setItemClickListener { _, position, _ ->
             viewModel.setCycle(paramList[position])
             Unit
         }
@@ -186,10 +186,10 @@ class AlertAddTechnicalItemFragment : AppBaseFragment<FragmentAlertAddTechnicalI
 
     private fun showTypePicker() {
         val typeDialogFragment = AlertAddTechnicalTypeDialogFragmentLauncher.newInstance(
-            viewModel.typeData.value?.key,
-            viewModel.indicatorData.value
+            viewModel.getTypeData().value?.key,
+            viewModel.getIndicatorData().value
         )
-        typeDialogFragment.itemClickListener = { _, _, option ->
+        typeDialogFragment.setItemClickListener { _, _, option ->
             viewModel.setType(option)
         }
         typeDialogFragment.show(childFragmentManager)
@@ -207,10 +207,10 @@ class AlertAddTechnicalItemFragment : AppBaseFragment<FragmentAlertAddTechnicalI
         val cycleOptions = viewModel.getCycleOptions()
         // This local value shadows the selectedIndex property. A unit missing from the options
         // selects the first one.
-        val selectedIndex = cycleOptions.indexOf(viewModel.unit.value).takeIf { it > -1 }.orElse(0)
+        val selectedIndex = cycleOptions.indexOf(viewModel.getUnit().value).takeIf { it > -1 }.orElse(0)
 
         dialog.setData(cycleOptions, selectedIndex, getString(R.string.App_Update_Watch_0000))
-        dialog.itemClickListener = { _, pos, option ->
+        dialog.setItemClickListener { _, pos, option ->
             viewModel.setUnit(option)
         }
         dialog.show(childFragmentManager)

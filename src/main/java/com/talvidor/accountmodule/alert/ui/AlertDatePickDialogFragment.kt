@@ -3,7 +3,7 @@ package com.talvidor.accountmodule.alert.ui
 import android.os.Bundle
 import android.view.View
 import com.talvidor.accountmodule.databinding.DialogAlertDatePickBinding
-import com.talvidor.commonmodule.datepick.model.DatePickType
+import com.talvidor.commonmodule.datepick.type.DatePickType
 import com.talvidor.commonmodule.utils.DateUtils2
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomWithTopDialogFragment
 import com.talvidor.core.utils.DeviceUtils
@@ -26,27 +26,27 @@ class AlertDatePickDialogFragment : AppBottomWithTopDialogFragment<DialogAlertDa
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding?.apply {
-            btnAlertRemarkSave.setup()
+            btnAlertRemarkSave.applyEmptyStyle()
             if (pickMode == 0)
                 // The picker type also depends on device language, so the same mode shows a
                 // Chinese or English layout.
-                alertDatePick.type = if (DeviceUtils.isChinese()) DatePickType.CN_DATE_TIME else DatePickType.EN_DATE_TIME
+                alertDatePick.pickerType = if (DeviceUtils.isChinese()) DatePickType.CN_DATE_TIME else DatePickType.EN_DATE_TIME
             else if (pickMode == 1)
-                alertDatePick.type = if (DeviceUtils.isChinese()) DatePickType.CN_TIME else DatePickType.EN_TIME
+                alertDatePick.pickerType = if (DeviceUtils.isChinese()) DatePickType.CN_TIME else DatePickType.EN_TIME
             else if (pickMode == 2)
-                alertDatePick.type = if (DeviceUtils.isChinese()) DatePickType.EN_WEEK else DatePickType.EN_WEEK
+                alertDatePick.pickerType = if (DeviceUtils.isChinese()) DatePickType.EN_WEEK else DatePickType.EN_WEEK
             else if (pickMode == 3)
-                alertDatePick.type = if (DeviceUtils.isChinese()) DatePickType.CN_MONTH else DatePickType.EN_MONTH
-            else alertDatePick.type = if (DeviceUtils.isChinese()) DatePickType.CN_DATE_TIME else DatePickType.EN_DATE_TIME
+                alertDatePick.pickerType = if (DeviceUtils.isChinese()) DatePickType.CN_MONTH else DatePickType.EN_MONTH
+            else alertDatePick.pickerType = if (DeviceUtils.isChinese()) DatePickType.CN_DATE_TIME else DatePickType.EN_DATE_TIME
 
             // Pickable dates start from now, so the picker cannot go back to an earlier date.
             alertDatePick.setStartDate(Date())
-            alertDatePick.refresh()
+            alertDatePick.loadWheels()
 
             btnAlertRemarkSave.setOnClickListener {
                 // The result is always "yyyy-MM-dd HH:mm", whatever pickMode chose.
                 val time = DateUtils2.formatDate(alertDatePick.timePriceDate, "yyyy-MM-dd HH:mm")
-                listener?.onTimeSelected(time)
+                listener?.onCycleSelected(time)
                 // The dialog closes even when no listener is set.
                 dismiss()
             }

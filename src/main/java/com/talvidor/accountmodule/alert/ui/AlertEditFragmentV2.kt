@@ -18,7 +18,7 @@ class AlertEditFragmentV2 : AppBaseFragment<AppFragmentEmptyLayoutBinding, Empty
         val contentFragment =if (symbol.length>0)  AlertEditOptionFragment()else AlertEditStockFragment()
         // The child gets the same arguments bundle as this fragment.
         contentFragment.arguments = arguments
-        contentFragment.setFragmentVisible(getFragmentVisible())
+        contentFragment.fragmentVisible = fragmentVisible
         contentFragment
     }
 

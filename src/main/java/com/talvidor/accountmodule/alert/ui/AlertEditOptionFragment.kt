@@ -28,11 +28,11 @@ open class AlertEditOptionFragment : AlertBaseFragment<FragmentOptionAlertEditBi
         AlertOptionEditQuotesFragment().apply {
             // Shares this screen's view model with the child. First touched in onViewCreated,
             // where it is added.
-            setOptionViewModel(viewModel as OptionAlertViewModel)
+            optionViewModel = viewModel as OptionAlertViewModel
         }
     }
 
-    override fun getCustomViewModel(): AppViewModel {
+    override fun getCustomViewModel(): AppViewModel<*> {
         return isParentBackStacked()
     }
 
@@ -130,8 +130,8 @@ open class AlertEditOptionFragment : AlertBaseFragment<FragmentOptionAlertEditBi
                 getString(R.string.GGXQ_Alert_List_1037),
                 getString(R.string.GGXQ_Alert_List_1036),
                 false,
-                okCallback = { finishWithoutConfirm() },
-                cancelCallback = {
+                okBack = { finishWithoutConfirm() },
+                cancelBack = {
                     if (SettingManager.getInstance().isPriceAlertsEnabled()) {
                         submitAlert()
                     } else {
@@ -150,8 +150,8 @@ open class AlertEditOptionFragment : AlertBaseFragment<FragmentOptionAlertEditBi
                 getString(R.string.GGXQ_Alert_Edit_1039),
                 getString(R.string.GGXQ_Alert_Edit_1041),
                 getString(R.string.GGXQ_Alert_Edit_1040),
-                okCallback = { finishWithoutConfirm() },
-                cancelCallback = {
+                okBack = { finishWithoutConfirm() },
+                cancelBack = {
                     MessageSettingBean().apply {
                         messageType = 2
                         status = 1

@@ -74,7 +74,7 @@ class AlertEditStockFragment : AlertBaseFragment<FragmentStockAlertEditV2Binding
 
     private var subscriptionService: ISubscriptionService? = null
 
-    override fun getCustomViewModel(): AppViewModel {
+    override fun getCustomViewModel(): AppViewModel<*> {
         return stockAlertViewModel
     }
 
@@ -97,8 +97,8 @@ class AlertEditStockFragment : AlertBaseFragment<FragmentStockAlertEditV2Binding
         // adapter.
         navigatorAdapter = AlertIndicatorAdapter(ViewPager2Source(vp) { titles[it] })
             .apply {
-                setStartMargin(12.dpToPx())
-                setEndMargin(16.dpToPx())
+                startMargin = 12.dpToPx()
+                endMargin = 16.dpToPx()
             }
 
 
@@ -120,13 +120,13 @@ class AlertEditStockFragment : AlertBaseFragment<FragmentStockAlertEditV2Binding
 
     override fun observePageState() {
         super.observePageState()
-        viewModel.getOpen().observeSafe(viewLifecycleOwner) { value ->
+        viewModel.open.observeSafe(viewLifecycleOwner) { value ->
             binding.llShowPrice.setTotalSwitch(value)
         }
-        viewModel.getAlertTips().observeSafe(viewLifecycleOwner) { tips ->
+        viewModel.alertTips.observeSafe(viewLifecycleOwner) { tips ->
             if (tips.text.isNullOrEmpty()) {
                 binding.rlHintLayout.visibility = View.GONE
-            } else if (viewModel.getTipsVisible().value == true) {
+            } else if (viewModel.tipsVisible.value == true) {
                 val location = IntArray(2)
                 binding.root.getLocationInWindow(location)
                 binding.tvHintView.text = tips.text
@@ -155,7 +155,7 @@ class AlertEditStockFragment : AlertBaseFragment<FragmentStockAlertEditV2Binding
                 }
             }
         }
-        viewModel.getPageState().observeSafe(viewLifecycleOwner) { state ->
+        viewModel.pageState.observeSafe(viewLifecycleOwner) { state ->
             if (state is PageRequestState.SuccessState) {
                 EventBus.getDefault().post(AlertChangeEvent())
                 ToastHelper.showToast(context?.getString(R.string.JY_CMT_ST_005))
@@ -168,7 +168,7 @@ class AlertEditStockFragment : AlertBaseFragment<FragmentStockAlertEditV2Binding
                 ToastHelper.showToast(getString(R.string.Android_stock_screener_save_failed))
             }
         }
-        viewModel.getPageRequestState().observeSafe(viewLifecycleOwner) { state ->
+        viewModel.pageRequestState.observeSafe(viewLifecycleOwner) { state ->
             if (state is PageRequestState.LoadingState) {
                 loadingLayout.errorView.visibility = View.GONE
                 showLoading()
@@ -178,7 +178,7 @@ class AlertEditStockFragment : AlertBaseFragment<FragmentStockAlertEditV2Binding
                 registerBackStackListener()
             }
         }
-        viewModel.getTipsVisible().observeSafe(viewLifecycleOwner) { value ->
+        viewModel.tipsVisible.observeSafe(viewLifecycleOwner) { value ->
             if (!value) binding.rlHintLayout.visibility = View.GONE
         }
 
@@ -227,7 +227,7 @@ class AlertEditStockFragment : AlertBaseFragment<FragmentStockAlertEditV2Binding
     }
 
     private fun registerBackStackListener() {
-        val tickerAlert = viewModel.getTickerInfo().value
+        val tickerAlert = viewModel.tickerInfo.value
         // A null ticker info counts as not exchange-traded, so "0" is passed.
         exchangeTrade = if (tickerAlert?.isExchangeTrade().orFalse()) "1" else "0"
         // An empty or non-numeric tickerId becomes 0.
@@ -237,7 +237,7 @@ class AlertEditStockFragment : AlertBaseFragment<FragmentStockAlertEditV2Binding
         // duplicates.
         getFragments().clear()
         val fragment = AlertStockEditQuotesFragmentLauncher.newInstance(exchangeCode, exchangeTrade, tId)
-        fragment.setAlertViewModel(viewModel)
+        fragment.alertViewModel = viewModel
         getFragments().add(fragment)
 
         indicatorNames.clear()
@@ -255,10 +255,10 @@ class AlertEditStockFragment : AlertBaseFragment<FragmentStockAlertEditV2Binding
         // The technical tab is added when the ticker enables technical alerts or at least one
         // indicator passes MarketWarningChecker. Otherwise the tab strip is hidden and only the
         // quotes page remains.
-        if (viewModel.getTickerInfo().value?.isEnableTechnical().orFalse() || indicatorNames.isNotEmpty()) {
+        if (viewModel.tickerInfo.value?.isEnableTechnical().orFalse() || indicatorNames.isNotEmpty()) {
             titles.add(getString(R.string.Alert_Quotes_Ttl_1002))
             val fragment = AlertStockEditTechnicalFragmentLauncher.newInstance(exchangeCode, exchangeTrade, tId)
-            fragment.setAlertViewModel(viewModel)
+            fragment.alertViewModel = viewModel
             getFragments().add(fragment)
             // get(true) defaults to true, so the red dot shows until this preference is stored as
             // false.
@@ -280,7 +280,7 @@ class AlertEditStockFragment : AlertBaseFragment<FragmentStockAlertEditV2Binding
 
     private fun hasUnsavedChanges(): Boolean {
         // A null switch value means the page state has not loaded, so there is nothing to lose.
-        if (viewModel.getOpen().value == null)
+        if (viewModel.open.value == null)
             return false
 
         if (viewModel.isOpenChanged()) {
@@ -304,13 +304,13 @@ class AlertEditStockFragment : AlertBaseFragment<FragmentStockAlertEditV2Binding
             it.showAlertDialogWithDefaults(
                 title = "",
                 message = getString(R.string.GGXQ_Alert_List_1035),
-                positiveButtonText = getString(R.string.GGXQ_Alert_List_1037),
-                negativeButtonText = getString(R.string.GGXQ_Alert_List_1036),
+                okTxt = getString(R.string.GGXQ_Alert_List_1037),
+                cancelTxt = getString(R.string.GGXQ_Alert_List_1036),
                 cancelable = false,
-                positiveButtonCallback = { _ ->
+                okBack = { _ ->
                     super.handleBackPress()
                 },
-                negativeButtonCallback = { _ ->
+                cancelBack = { _ ->
                     handleSaveClick()
                 }
             )
@@ -325,12 +325,12 @@ class AlertEditStockFragment : AlertBaseFragment<FragmentStockAlertEditV2Binding
             it.showAlertDialogWithDefaults(
                 title = "",
                 message = getString(R.string.GGXQ_Alert_Edit_1039),
-                positiveButtonText = getString(R.string.GGXQ_Alert_Edit_1041),
-                negativeButtonText = getString(R.string.GGXQ_Alert_Edit_1040),
-                positiveButtonCallback = {
+                okTxt = getString(R.string.GGXQ_Alert_Edit_1041),
+                cancelTxt = getString(R.string.GGXQ_Alert_Edit_1040),
+                okBack = {
                     requireActivity().finish()
                 },
-                negativeButtonCallback = {
+                cancelBack = {
                     acceptRiskAndSave()
                 }
             )
@@ -373,7 +373,7 @@ class AlertEditStockFragment : AlertBaseFragment<FragmentStockAlertEditV2Binding
     private fun saveOrCheckPermission() {
         // Submits directly when no agreement is needed or the total switch is off. A null switch
         // value counts as on and goes to the HK check.
-        if (!needHkAgreement || !viewModel.getOpen().value.orTrue()) {
+        if (!needHkAgreement || !viewModel.open.value.orTrue()) {
             submitAlert()
         } else {
             checkHkPermission()
@@ -401,9 +401,9 @@ class AlertEditStockFragment : AlertBaseFragment<FragmentStockAlertEditV2Binding
                 it.showAlertDialogWithDefaults(
                     title = "",
                     message = requireActivity().getString(R.string.GGXQ_SY_212_1071),
-                    positiveButtonText = requireActivity().getString(R.string.Android_upgrade_now),
-                    negativeButtonText = requireActivity().getString(R.string.Operate_Button_Prs_1007),
-                    negativeButtonCallback = { _ ->
+                    okTxt = requireActivity().getString(R.string.Android_upgrade_now),
+                    cancelTxt = requireActivity().getString(R.string.Operate_Button_Prs_1007),
+                    cancelBack = { _ ->
                         if (service.hasHKGroupBean()) {
                             service.showSubscriptionHKDetailDialog(activity)
                         }

@@ -40,10 +40,10 @@ class AlertManagerFragment : AppBaseFragment<FragmentAlertManagerBinding, AlertM
     private val alertFragments by lazy {
         arrayListOf<AlertManagerBaseFragment<*, *>>(
             AlertListStockFragment().apply {
-                setAlertManagerViewModel(viewModel)
+                alertManagerViewModel = viewModel
             },
             AlertListOptionFragment().apply {
-                setAlertManagerViewModel(viewModel)
+                alertManagerViewModel = viewModel
             }
         )
     }
@@ -66,9 +66,9 @@ class AlertManagerFragment : AppBaseFragment<FragmentAlertManagerBinding, AlertM
 
         // The crypto tab always goes last, so its index is 2 when the option tab is kept and 1
         // when it is removed.
-        if (FeatureGate.instance.isEnabled()) {
+        if (FeatureGate.isEnabled()) {
             isParentBackStacked() += AlertListCryptoFragment().apply {
-                setAlertManagerViewModel(viewModel)
+                alertManagerViewModel = viewModel
             }
         }
         commonNavigator = CommonNavigator(activity)
@@ -109,7 +109,7 @@ class AlertManagerFragment : AppBaseFragment<FragmentAlertManagerBinding, AlertM
                 viewModel.setExpandedState(isParentBackStacked()[position].isParentBackStacked())
                 // On the CN legacy build, turning to a page while showProgress is set opens that
                 // page's edit page.
-                if (BaseApplication.instance?.isCnLegacy().orElse(false) && viewModel.showProgress) {
+                if (BaseApplication.instance?.isCnLegacy().orElse(false) && viewModel.isShowProgress()) {
                     currentFragment?.openEditPage()
                 }
             }
@@ -134,7 +134,7 @@ class AlertManagerFragment : AppBaseFragment<FragmentAlertManagerBinding, AlertM
         // the expandedStateData observer toggles isEnabled. This lateinit must be assigned before
         // that observer first fires.
         backPressedCallback = requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
-            if (viewModel.expandedStateData.value == true) {
+            if (viewModel.getExpandedStateData().value == true) {
                 viewModel.setExpandedState(false)
                 currentFragment?.exitEditMode()
             }
@@ -160,8 +160,8 @@ class AlertManagerFragment : AppBaseFragment<FragmentAlertManagerBinding, AlertM
     }
 
     private fun onSelectAllClicked(view: View) {
-        val alertType = viewModel.alertType
-        val selectedCount = viewModel.selectedIndexData.value
+        val alertType = viewModel.getAlertType()
+        val selectedCount = viewModel.getSelectedIndexData().value
         // A null count, or a count that differs from alertType, selects all; only an equal count
         // deselects. For example, with alertType 5, a count of 3 selects all and a count of 5
         // deselects all.
@@ -173,8 +173,8 @@ class AlertManagerFragment : AppBaseFragment<FragmentAlertManagerBinding, AlertM
     }
 
     private fun onSelectStateClicked(view: View) {
-        val alertType = viewModel.alertType
-        val selectedCount = viewModel.selectedIndexData.value
+        val alertType = viewModel.getAlertType()
+        val selectedCount = viewModel.getSelectedIndexData().value
         if (selectedCount == null || alertType != selectedCount) {
             currentFragment?.selectAll()
         } else {
@@ -202,28 +202,28 @@ class AlertManagerFragment : AppBaseFragment<FragmentAlertManagerBinding, AlertM
 
     override fun observePageState() {
         super.observePageState()
-        viewModel.expandedStateData.observeSafe(viewLifecycleOwner) { isExpanded ->
+        viewModel.getExpandedStateData().observeSafe(viewLifecycleOwner) { isExpanded ->
             updateEditGroups(isExpanded)
             backPressedCallback.isEnabled = isExpanded
         }
-        viewModel.selectedIndexData.observeSafe(viewLifecycleOwner) { selectedIndex ->
+        viewModel.getSelectedIndexData().observeSafe(viewLifecycleOwner) { selectedIndex ->
             updateDeleteButtonText(selectedIndex)
         }
 
-        viewModel.refreshTimeData.observeSafe(viewLifecycleOwner) { refreshTime ->
+        viewModel.getRefreshTimeData().observeSafe(viewLifecycleOwner) { refreshTime ->
             val selectedCount = currentFragment?.selectedItemCount ?: 0
             val alertType = currentFragment?.registerBackStackListener() ?: 0
             viewModel.setAlertTypeAndIndex(alertType, selectedCount)
             commonNavigator.notifyDataSetChanged()
-            val selectedIndex = viewModel.selectedIndexData.value ?: 0
+            val selectedIndex = viewModel.getSelectedIndexData().value ?: 0
             updateDeleteButtonText(selectedIndex)
-            val isExpanded = viewModel.expandedStateData.value
+            val isExpanded = viewModel.getExpandedStateData().value
             if (isExpanded != null) {
                 updateEditGroups(isExpanded)
             }
         }
 
-        viewModel.alertList.observeSafe(viewLifecycleOwner) {
+        viewModel.getAlertList().observeSafe(viewLifecycleOwner) {
             isParentBackStacked().forEach { fragment ->
                 if (fragment is AlertListCryptoFragment) {
                     // The count is capped for display: 7 items gives "7" and 120 items gives
@@ -247,7 +247,7 @@ class AlertManagerFragment : AppBaseFragment<FragmentAlertManagerBinding, AlertM
         } else {
             showAddMode()
         }
-        val alertType = viewModel.alertType
+        val alertType = viewModel.getAlertType()
         // A type of 0 hides both the delete and add groups along with the shadow and split. This
         // overrides what showDeleteMode or showAddMode just set.
         if (alertType == 0) {
@@ -269,7 +269,7 @@ class AlertManagerFragment : AppBaseFragment<FragmentAlertManagerBinding, AlertM
         }
         // The icon shows the checked state only when every counted item is selected, meaning
         // selectedCount equals alertType.
-        if (selectedCount != viewModel.alertType) {
+        if (selectedCount != viewModel.getAlertType()) {
             binding.selectStateIcon.setText(com.talvidor.core.R.string.icon_cellxuanze_24)
             binding.selectStateIcon.setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx003))
         } else {
@@ -296,7 +296,7 @@ class AlertManagerFragment : AppBaseFragment<FragmentAlertManagerBinding, AlertM
     private fun confirmDelete() {
         // A count of 0 shows a toast and returns before any dialog. A null count does not stop
         // here.
-        if (viewModel.alertType == 0 || viewModel.selectedIndexData.value == 0) {
+        if (viewModel.getAlertType() == 0 || viewModel.getSelectedIndexData().value == 0) {
             ToastHelper.showToast(getString(R.string.Android_toast_no_item_selected))
             return
         }
@@ -306,10 +306,10 @@ class AlertManagerFragment : AppBaseFragment<FragmentAlertManagerBinding, AlertM
         val leftButton = getString(R.string.GGXQ_Alert_List_1033)
         context?.showAlertDialogWithDefaults(
             title = title,
-            content = content,
-            rightButton = rightButton,
-            leftButton = leftButton,
-            onRightClick = {
+            message = content,
+            okTxt = rightButton,
+            cancelTxt = leftButton,
+            okBack = {
                 currentFragment?.confirmSelection()
                 ThreadUtils.postDelay(50L) {
                     currentFragment?.exitEditMode()
@@ -322,15 +322,15 @@ class AlertManagerFragment : AppBaseFragment<FragmentAlertManagerBinding, AlertM
     private fun showDeleteMode() {
         // The count is captured only while alertType is still 0. A nonzero value is kept through
         // the rest of the edit session.
-        if (viewModel.alertType == 0) {
+        if (viewModel.getAlertType() == 0) {
             currentFragment?.registerBackStackListener()?.let {
                 // 进入编辑态先保存当前页面的数量
-                viewModel.alertType = it
+                viewModel.setAlertType(it)
             }
         }
         binding.deleteAlertGroup.visibility = View.VISIBLE
         binding.managerAddAlertGroup.visibility = View.GONE
-        val selectedCount = viewModel.selectedIndexData.value ?: 0
+        val selectedCount = viewModel.getSelectedIndexData().value ?: 0
         updateDeleteButtonText(selectedCount)
     }
 

@@ -28,7 +28,7 @@ import com.talvidor.core.ktx.thread.ThreadUtils
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.data.collection.orEmptyList
 import com.talvidor.core.statistics.webullreport.ReportParams
-import com.talvidor.core.utils.ToastUtils
+import com.talvidor.core.utils.ToastHelper
 import com.talvidor.resource.R as ResR
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -63,7 +63,7 @@ class AlertOptionEditQuotesFragment :
         
         return ReportParams.from(
             "ticker_id",
-            optionViewModel.getTickerId()
+            optionViewModel.tickerId
         ).create()
     }
 
@@ -130,7 +130,7 @@ class AlertOptionEditQuotesFragment :
         }
 
         optionViewModel.getAlertDataLive().observeSafe(viewLifecycleOwner) { item ->
-            viewModel.setLastSnapshot(item)
+            viewModel.lastSnapshot = item
         }
 
         viewModel.getAlertListData().observeSafe(viewLifecycleOwner) {
@@ -289,25 +289,25 @@ class AlertOptionEditQuotesFragment :
 
     private fun onMainSwitchDisabledClick(v: View) {
         if (optionViewModel.getOpenStateLive().value != true) {
-            ToastUtils.showToast(getString(R.string.Alert_Mainswitch_Stn_1001))
+            ToastHelper.showToast(getString(R.string.Alert_Mainswitch_Stn_1001))
         }
     }
 
     private fun onOpenIntDisabledClick(v: View) {
         if (optionViewModel.getOpenStateLive().value != true) {
-            ToastUtils.showToast(getString(R.string.Alert_Mainswitch_Stn_1001))
+            ToastHelper.showToast(getString(R.string.Alert_Mainswitch_Stn_1001))
         }
     }
 
     private fun onAddListClick(v: View) {
         if (optionViewModel.getOpenStateLive().value != true) {
-            ToastUtils.showToast(getString(R.string.Alert_Mainswitch_Stn_1001))
+            ToastHelper.showToast(getString(R.string.Alert_Mainswitch_Stn_1001))
             return
         }
         
         // At most 6 list alerts are allowed; the 7th add only shows a toast.
         if ((viewModel.getAlertListData().value?.size ?: 0) >= 6) {
-            ToastUtils.showToast(getString(R.string.Alert_Act_Chg_1016))
+            ToastHelper.showToast(getString(R.string.Alert_Act_Chg_1016))
             return
         }
         
@@ -322,7 +322,7 @@ class AlertOptionEditQuotesFragment :
 
     private fun onRepeatClick(v: View) {
         if (optionViewModel.getOpenStateLive().value != true) {
-            ToastUtils.showToast(getString(R.string.Alert_Mainswitch_Stn_1001))
+            ToastHelper.showToast(getString(R.string.Alert_Mainswitch_Stn_1001))
             return
         }
         clearAllFocus()
@@ -377,7 +377,7 @@ class AlertOptionEditQuotesFragment :
         val dialog = RepeatAlertDialogFragmentLauncher.newInstance(
             viewModel.getFrequencyTypeData().value ?: 0
         )
-        dialog.setOnRepeatSelectedListener { _, type, _ ->
+        dialog.setItemClickListener { _, type, _ ->
             viewModel.setFrequencyType(type)
         }
         dialog.showByClassName(childFragmentManager)
@@ -423,13 +423,13 @@ class AlertOptionEditQuotesFragment :
 
     override fun onClick(v: View?) {
         if (optionViewModel.getOpenStateLive().value != true) {
-            ToastUtils.showToast(getString(R.string.Alert_Mainswitch_Stn_1001))
+            ToastHelper.showToast(getString(R.string.Alert_Mainswitch_Stn_1001))
         }
     }
 
     override fun onTouch(v: View?, event: MotionEvent): Boolean {
         if (optionViewModel.getOpenStateLive().value != true && event.action == MotionEvent.ACTION_UP) {
-            ToastUtils.showToast(getString(R.string.Alert_Mainswitch_Stn_1001))
+            ToastHelper.showToast(getString(R.string.Alert_Mainswitch_Stn_1001))
         }
         // Returns true, which consumes the event, whenever the view is not focusable.
         return v?.isFocusable != true

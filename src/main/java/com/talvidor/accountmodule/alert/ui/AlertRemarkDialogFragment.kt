@@ -12,7 +12,7 @@ import com.talvidor.core.utils.ThemeUtils
 class AlertRemarkDialogFragment : AppBottomWithTopDialogFragment<DialogAlertRemarkBinding>() {
     private var description: String = ""
     private var remark: String = ""
-    private var listener: OnRepeatSelectListener? = null
+    private var listener: OnRemarkChangedListener? = null
 
     /**
      * Only read in onViewCreated, so set this and the remark before the view is created; later
@@ -26,7 +26,7 @@ class AlertRemarkDialogFragment : AppBottomWithTopDialogFragment<DialogAlertRema
         this.remark = remark
     }
 
-    fun setListener(listener: OnRepeatSelectListener) {
+    fun setListener(listener: OnRemarkChangedListener) {
         this.listener = listener
     }
 

@@ -291,16 +291,16 @@ class AlertStockEditQuotesFragment : AlertStockEditBaseFragment<FragmentStockAle
             }
         }
         viewModel.volumeAlertLive.observeSafe(viewLifecycleOwner) { next ->
-            binding.etVolumeData.setText(next.getAlertValue())
-            binding.switchVolume.setCheckedImmediately(next.getActive())
+            binding.etVolumeData.setText(next.alertValue)
+            binding.switchVolume.setCheckedImmediately(next.active)
             // setText runs afterTextChanged, which sends the same value back through
             // updateVolumeAlertValue. Clearing focus stops a restored value from leaving the field
             // in edit state.
             binding.etVolumeData.clearFocus()
         }
         viewModel.dealsAlertLive.observeSafe(viewLifecycleOwner) { next ->
-            binding.etTurnoverData.setText(next.getAlertValue())
-            binding.switchTurnover.setCheckedImmediately(next.getActive())
+            binding.etTurnoverData.setText(next.alertValue)
+            binding.switchTurnover.setCheckedImmediately(next.active)
             binding.etTurnoverData.clearFocus()
         }
         viewModel.newsRemindLive.observeSafe(viewLifecycleOwner) { next ->
@@ -321,8 +321,8 @@ class AlertStockEditQuotesFragment : AlertStockEditBaseFragment<FragmentStockAle
         val cycleArray = resources.getStringArray(com.talvidor.resource.R.array.GGXQ_Alert_List_1035_1036_1037_1038)
         // This text is overwritten by timeValueLive whenever that holds a non-empty value.
         viewModel.timePriceAlertLive.observeSafe(viewLifecycleOwner) { next ->
-            binding.switchScheduledPrice.setCheckedImmediately(next.getActive())
-            binding.tvAlertScheduledTime.text = next.getValueStr()
+            binding.switchScheduledPrice.setCheckedImmediately(next.active)
+            binding.tvAlertScheduledTime.text = next.valueStr
         }
         viewModel.timeValueLive.observeSafe(viewLifecycleOwner) { next ->
             if (next.isNotEmpty()) {
@@ -365,7 +365,7 @@ class AlertStockEditQuotesFragment : AlertStockEditBaseFragment<FragmentStockAle
                 // The switch changes only when the stored state differs. That way the observer
                 // that sets the switch from volumeAlertLive does not write the same value back to
                 // the view model.
-                if (viewModel.volumeAlertLive.value == null || viewModel.volumeAlertLive.value!!.getActive() != isChecked) {
+                if (viewModel.volumeAlertLive.value == null || viewModel.volumeAlertLive.value!!.active != isChecked) {
                     viewModel.updateVolumeAlertActive(isChecked)
                     if (!isChecked) {
                         binding.etVolumeData.clearFocus()
@@ -375,7 +375,7 @@ class AlertStockEditQuotesFragment : AlertStockEditBaseFragment<FragmentStockAle
         }
         binding.switchTurnover.setOnTouchListener(this)
         binding.switchTurnover.setOnCheckedChangeListener { buttonView, isChecked ->
-            if (viewModel.dealsAlertLive.value == null || viewModel.dealsAlertLive.value!!.getActive() != isChecked) {
+            if (viewModel.dealsAlertLive.value == null || viewModel.dealsAlertLive.value!!.active != isChecked) {
                 viewModel.updateDealsAlertActive(isChecked)
                 if (!isChecked) {
                     binding.etTurnoverData.clearFocus()
@@ -588,7 +588,7 @@ class AlertStockEditQuotesFragment : AlertStockEditBaseFragment<FragmentStockAle
         val cycleFragment = RegularCycleDialogFragmentLauncher.newInstance(
             viewModel.alertTypeIndexLive.value ?: 0
         )
-        cycleFragment.setOnItemSelectListener({ _, value, _ ->
+        cycleFragment.setItemClickListener({ _, value, _ ->
             run {
                 viewModel.setTimePriceType(value)
             }
@@ -600,7 +600,7 @@ class AlertStockEditQuotesFragment : AlertStockEditBaseFragment<FragmentStockAle
         val cycleFragment = RepeatAlertDialogFragmentLauncher.newInstance(
             viewModel.warningModeLive.value ?: 0
         )
-        cycleFragment.setOnItemSelectListener({ _, value, _ ->
+        cycleFragment.setItemClickListener({ _, value, _ ->
             run {
                 viewModel.setWarningMode(value)
             }
@@ -613,8 +613,8 @@ class AlertStockEditQuotesFragment : AlertStockEditBaseFragment<FragmentStockAle
             viewModel.timeValueLive.value ?: "",
             viewModel.alertTypeIndexLive.value ?: 0
         )
-        datePickFragment.setListener(object : OnDateSelectListener {
-            override fun onDateSelected(dateStr: String) {
+        datePickFragment.setOnCycleSelectListener(object : OnCycleSelectListener {
+            override fun onCycleSelected(dateStr: String) {
                 viewModel.setTimePriceValue(dateStr)
             }
         })

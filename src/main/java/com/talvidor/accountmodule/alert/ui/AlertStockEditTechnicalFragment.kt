@@ -43,7 +43,7 @@ class AlertStockEditTechnicalFragment : AlertStockEditBaseFragment<FragmentStock
     var tickerId: String = ""
     var tickerSymbol: String = ""
     val adapter: AlertTechnicalEditAdapter by lazy {
-        AlertTechnicalEditAdapter(viewModel.getAlerts().value.orEmpty())
+        AlertTechnicalEditAdapter(viewModel.alerts.value.orEmpty())
     }
     private var startTimeNanos: Long = System.nanoTime()
 
@@ -58,21 +58,21 @@ class AlertStockEditTechnicalFragment : AlertStockEditBaseFragment<FragmentStock
         super.onViewCreated(view, savedInstanceState)
         binding.rvList.layoutManager = ScrollLinearLayoutManager(context)
         binding.rvList.adapter = adapter
-        adapter.listener = object : ItemSelectListener {
+        adapter.setListener(object : ItemSelectListener {
             override fun onAlertSelected(item: AlertItem, des: String) {
                 val dialog = AlertRemarkDialogFragmentLauncher
                     .newInstance(des, item.remark)
-                dialog.listener = object : RemarkListener {
+                dialog.setListener(object : OnRemarkChangedListener {
                     override fun onRemarkChanged(remark: String) {
                         // The remark is written straight onto the list item, which is the object
                         // the view model holds, and no adapter refresh is made.
                         item.remark = remark
                     }
-                }
+                })
                 dialog.showByClassName(childFragmentManager)
             }
-        }
-        adapter.actionListener = object : EditActionListener {
+        })
+        adapter.setActionListener(object : EditActionListener {
             override fun onDismiss() {
                 clearListFocus()
             }
@@ -81,7 +81,7 @@ class AlertStockEditTechnicalFragment : AlertStockEditBaseFragment<FragmentStock
             }
 
             override fun onAlertChanged(templateId: String?, position: Long, price: Int, value: Int) {}
-        }
+        })
         // With no technical configs, the add-list and repeat sections are hidden.
         if (AlertEditStockFragment.getTechnicalConfigs().isEmpty()) {
             binding.llTechnicalList.isVisible = false
@@ -120,12 +120,12 @@ class AlertStockEditTechnicalFragment : AlertStockEditBaseFragment<FragmentStock
             setFocusableEnabled(aBoolean)
         }
         //后台数据
-        alertViewModel.getTickerAlert().observeSafe(viewLifecycleOwner) { alert ->
+        alertViewModel.tickerAlert.observeSafe(viewLifecycleOwner) { alert ->
             viewModel.applyData(alert)
             binding.switchTechnicalSignal.setCheckedImmediately(alert.isTechnical)
             binding.llTechnicalSignal.isVisible = alert.isEnableTechnical
         }
-        viewModel.getAlerts().observeSafe(viewLifecycleOwner) {
+        viewModel.alerts.observeSafe(viewLifecycleOwner) {
             adapter.notifyDataSetChanged()
         }
         //技术信号开关
@@ -134,7 +134,7 @@ class AlertStockEditTechnicalFragment : AlertStockEditBaseFragment<FragmentStock
         }
 
         val arrays = resources.getStringArray(com.talvidor.resource.R.array.GGXQ_Alert_List_1017_1018_1019)
-        viewModel.getSelectedType().observeSafe(viewLifecycleOwner) { aInt ->
+        viewModel.selectedType.observeSafe(viewLifecycleOwner) { aInt ->
             if (aInt < arrays.size && aInt >= 0)
                 binding.tvAlertScheduledCycle.text = arrays[aInt]
         }
@@ -155,7 +155,7 @@ class AlertStockEditTechnicalFragment : AlertStockEditBaseFragment<FragmentStock
                 return@setOnClickListener
             }
             // At most 6 technical alerts. A null list counts as 0, so adding is still allowed.
-            if (viewModel.getAlerts().value?.size ?:0 >= 6) {
+            if (viewModel.alerts.value?.size ?:0 >= 6) {
                 ToastHelper.showToast(getString(R.string.Alert_TC_Perform_1020))
                 return@setOnClickListener
             }
@@ -244,7 +244,7 @@ class AlertStockEditTechnicalFragment : AlertStockEditBaseFragment<FragmentStock
                         val type = data?.getStringExtra("TYPE") ?: ""
                         viewModel.addAlert(indicators, type, signal, unit)
                         // This assumes addAlert appends, so the new row is the last index.
-                        adapter.notifyItemInserted(viewModel.getAlerts().value!!.size -1)
+                        adapter.notifyItemInserted(viewModel.alerts.value!!.size -1)
                     }
                 }
             } else {
@@ -265,9 +265,9 @@ class AlertStockEditTechnicalFragment : AlertStockEditBaseFragment<FragmentStock
 
     private fun showRepeatDialog() {
         val dialog = RepeatAlertDialogFragmentLauncher
-            .newInstance(viewModel.getSelectedType().value?:0)
-        dialog.listener = OnRepeatSelectListener { _, which, _ ->
-            viewModel.setSelectedType(which)
+            .newInstance(viewModel.selectedType.value?:0)
+        dialog.setItemClickListener { _, which, _ ->
+            viewModel.selectedType = which
         }
         dialog.showByClassName(childFragmentManager)
     }

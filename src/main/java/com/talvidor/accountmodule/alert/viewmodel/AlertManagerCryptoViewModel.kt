@@ -27,7 +27,7 @@ class AlertManagerCryptoViewModel : AppViewModel<Int>() {
                 { state ->
                     if (state is LoadState.Error) {
                         uiState.value = PageRequestState.ErrorState { }
-                    } else if (state is LoadState.Success<*>) {
+                    } else if (state is LoadState.Success) {
                         uiState.value = PageRequestState.SuccessState()
                     }
                 }),
@@ -69,7 +69,7 @@ class AlertManagerCryptoViewModel : AppViewModel<Int>() {
      */
     fun deleteAlerts(ids: Set<String>) {
         removeAlerts(ids)
-        deleteRequest.setTickerIds(ids.toMutableList())
+        deleteRequest.tickerIds = ids.toMutableList()
         deleteRequest.load()
     }
 }

@@ -112,7 +112,7 @@ class AlertManagerOptionViewModel : AppViewModel<Int>() {
         // Rows are removed locally before the delete request runs, and nothing here restores them
         // if the request fails.
         removeOptionAlerts(ids)
-        deleteRequest.setOptionIds(ids.toList())
+        deleteRequest.optionIds = ids.toList()
         deleteRequest.load()
     }
 

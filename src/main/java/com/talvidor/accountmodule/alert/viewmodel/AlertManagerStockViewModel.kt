@@ -35,7 +35,7 @@ class AlertManagerStockViewModel : AppViewModel<Int>() {
 
     private val listRequestModel by lazy {
         bindToViewModel(TickerWarningListRequestModel(
-            onSuccess = {
+            successCallback = {
                 val stock = ArrayList<TickerAlert>()
                 val etf = ArrayList<TickerAlert>()
                 it.data?.data?.forEach { bean ->
@@ -56,7 +56,7 @@ class AlertManagerStockViewModel : AppViewModel<Int>() {
                 stockAlertsSource.value = stock
                 etfAlertsSource.value = etf
             },
-            onChange = {
+            requestStateCallback = {
                 when (it) {
                     is LoadState.Error -> {
                         // Retry goes back to the loading state before it requests again.
@@ -85,10 +85,10 @@ class AlertManagerStockViewModel : AppViewModel<Int>() {
 
     private val deleteRequestModel by lazy {
         bindToViewModel(TickerWarningDeleteRequestModel(
-            onSuccess = {
+            successCallback = {
 
             },
-            onChange = {
+            requestStateCallback = {
                 when (it) {
                     is LoadState.Error -> {
                         requestStateHolder.value = PageRequestState.ErrorState(retry = {
@@ -136,7 +136,7 @@ class AlertManagerStockViewModel : AppViewModel<Int>() {
         // The local list shrinks before the delete request is sent, whatever that request returns.
         removeTickers(ids)
         // The request receives the ids in the set's iteration order.
-        deleteRequestModel.setTickerIds(ids.toList())
+        deleteRequestModel.tickerIds = ids.toList()
         deleteRequestModel.load()
     }
 
@@ -185,35 +185,35 @@ class AlertManagerStockViewModel : AppViewModel<Int>() {
         var value = ""
         when (activeItem.alertField) {
             "volume" -> {
-                title = com.talvidor.core.ktx.resource.string.getFormattedString(R.string.Android_list_volume_above)
+                title = com.talvidor.core.ktx.resource.getFormattedString(R.string.Android_list_volume_above)
                 value = activeItem.alertValue.formatVolume(true)
             }
 
             "percent" -> {
                 // Any alertType other than "above" uses the second title.
                 if (activeItem.alertType == "above") {
-                    title = com.talvidor.core.ktx.resource.string.getFormattedString(R.string.Alert_Act_Chg_1101)
+                    title = com.talvidor.core.ktx.resource.getFormattedString(R.string.Alert_Act_Chg_1101)
                 } else {
-                    title = com.talvidor.core.ktx.resource.string.getFormattedString(R.string.Alert_Act_Chg_1102)
+                    title = com.talvidor.core.ktx.resource.getFormattedString(R.string.Alert_Act_Chg_1102)
                 }
                 value = "${ColorUtils.formatDecimal(ColorUtils.parseDouble(activeItem.alertValue))}%"
             }
 
             "timePrice" -> {
-                title = com.talvidor.core.ktx.resource.string.getFormattedString(R.string.GGXQ_Alert_Edit_1006)
+                title = com.talvidor.core.ktx.resource.getFormattedString(R.string.GGXQ_Alert_Edit_1006)
                 value = ""
             }
 
             "deals" -> {
-                title = com.talvidor.core.ktx.resource.string.getFormattedString(R.string.Android_list_turn_over_above)
+                title = com.talvidor.core.ktx.resource.getFormattedString(R.string.Android_list_turn_over_above)
                 value = activeItem.alertValue.formatVolume(false)
             }
 
             "price" -> {
                 if ("above" == activeItem.alertType) {
-                    title = com.talvidor.core.ktx.resource.string.getFormattedString(R.string.Alert_Act_Chg_1104)
+                    title = com.talvidor.core.ktx.resource.getFormattedString(R.string.Alert_Act_Chg_1104)
                 } else {
-                    title = com.talvidor.core.ktx.resource.string.getFormattedString(R.string.Alert_Act_Chg_1103)
+                    title = com.talvidor.core.ktx.resource.getFormattedString(R.string.Alert_Act_Chg_1103)
                 }
                 value = NumberUtils.formatNumber(activeItem.alertValue)
             }
@@ -222,7 +222,7 @@ class AlertManagerStockViewModel : AppViewModel<Int>() {
         // defaults. For example, field "macd" with cycle "5" gives "MACD5" in the template, and a
         // null cycle adds nothing.
         if (IndicatorDefaults.indicatorParams.containsKey(activeItem.alertField)) {
-            val template = com.talvidor.core.ktx.resource.string.getFormattedString(R.string.Alert_Mine_Dtl_1006)
+            val template = com.talvidor.core.ktx.resource.getFormattedString(R.string.Alert_Mine_Dtl_1006)
             title = String.format(template, activeItem.alertField.uppercase() + (activeItem.cycle ?: ""))
         }
         // The ": " separator is added only when both parts are non-empty. "timePrice" and
@@ -233,34 +233,34 @@ class AlertManagerStockViewModel : AppViewModel<Int>() {
 
     private fun TickerAlert.applyDefaultDisplay() {
         if (this.isTechnical) {
-            this.displayValue = com.talvidor.core.ktx.resource.string.getFormattedString(R.string.Alert_TC_Perform_1002)
+            this.displayValue = com.talvidor.core.ktx.resource.getFormattedString(R.string.Alert_TC_Perform_1002)
         } else {
             // Only the first matching flag sets the text. If none match, displayValue keeps its
             // previous value.
             if (this.isRisingFast) {
-                this.displayValue = com.talvidor.core.ktx.resource.string.getFormattedString(R.string.Android_price_rising_fast)
+                this.displayValue = com.talvidor.core.ktx.resource.getFormattedString(R.string.Android_price_rising_fast)
             } else if (this.isFallingFast) {
-                this.displayValue = com.talvidor.core.ktx.resource.string.getFormattedString(R.string.Android_price_falling_fast)
+                this.displayValue = com.talvidor.core.ktx.resource.getFormattedString(R.string.Android_price_falling_fast)
             } else if (this.isWeekHigh) {
-                this.displayValue = com.talvidor.core.ktx.resource.string.getFormattedString(R.string.Android_remind_52_week_high)
+                this.displayValue = com.talvidor.core.ktx.resource.getFormattedString(R.string.Android_remind_52_week_high)
             } else if (this.isWeekBelow) {
-                this.displayValue = com.talvidor.core.ktx.resource.string.getFormattedString(R.string.Android_remind_52_week_low)
+                this.displayValue = com.talvidor.core.ktx.resource.getFormattedString(R.string.Android_remind_52_week_low)
             } else if (this.isPriceAbove5) {
-                this.displayValue = com.talvidor.core.ktx.resource.string.getFormattedString(R.string.Android_price_above_ma5)
+                this.displayValue = com.talvidor.core.ktx.resource.getFormattedString(R.string.Android_price_above_ma5)
             } else if (this.isPriceAbove10) {
-                this.displayValue = com.talvidor.core.ktx.resource.string.getFormattedString(R.string.Android_price_above_ma10)
+                this.displayValue = com.talvidor.core.ktx.resource.getFormattedString(R.string.Android_price_above_ma10)
             } else if (this.isPriceAbove20) {
-                this.displayValue = com.talvidor.core.ktx.resource.string.getFormattedString(R.string.Android_price_above_ma20)
+                this.displayValue = com.talvidor.core.ktx.resource.getFormattedString(R.string.Android_price_above_ma20)
             } else if (this.isPriceBelow5) {
-                this.displayValue = com.talvidor.core.ktx.resource.string.getFormattedString(R.string.Android_price_below_ma5)
+                this.displayValue = com.talvidor.core.ktx.resource.getFormattedString(R.string.Android_price_below_ma5)
             } else if (this.isPriceBelow10) {
-                this.displayValue = com.talvidor.core.ktx.resource.string.getFormattedString(R.string.Android_price_below_ma10)
+                this.displayValue = com.talvidor.core.ktx.resource.getFormattedString(R.string.Android_price_below_ma10)
             } else if (this.isPriceBelow20) {
-                this.displayValue = com.talvidor.core.ktx.resource.string.getFormattedString(R.string.Android_price_below_ma20)
+                this.displayValue = com.talvidor.core.ktx.resource.getFormattedString(R.string.Android_price_below_ma20)
             } else if (this.isNewsRemind) {
-                this.displayValue = com.talvidor.core.ktx.resource.string.getFormattedString(R.string.GGXQ_Alert_Edit_1022)
+                this.displayValue = com.talvidor.core.ktx.resource.getFormattedString(R.string.GGXQ_Alert_Edit_1022)
             } else if (this.isFinancialReports) {
-                this.displayValue = com.talvidor.core.ktx.resource.string.getFormattedString(R.string.Android_string_financial_remind)
+                this.displayValue = com.talvidor.core.ktx.resource.getFormattedString(R.string.Android_string_financial_remind)
             }
         }
     }
@@ -272,10 +272,10 @@ class AlertManagerStockViewModel : AppViewModel<Int>() {
         // "--".
         val decimalFormat = DecimalFormat("#,##0.##")
         if ("zh" == languageService?.accountName || "zh-hant" == languageService?.accountName) {
-            "${decimalFormat.format(it / 10000)}${if (isShares) com.talvidor.core.ktx.resource.string.getFormattedString(R.string.Trade_Alert_Plc_1014) else com.talvidor.core.ktx.resource.string.getFormattedString(
+            "${decimalFormat.format(it / 10000)}${if (isShares) com.talvidor.core.ktx.resource.getFormattedString(R.string.Trade_Alert_Plc_1014) else com.talvidor.core.ktx.resource.getFormattedString(
                 R.string.Trade_Alert_Plc_1013)}"
         } else {
-            "${decimalFormat.format(it / 1000)}${if (isShares) com.talvidor.core.ktx.resource.string.getFormattedString(R.string.Trade_Alert_Plc_1014) else com.talvidor.core.ktx.resource.string.getFormattedString(
+            "${decimalFormat.format(it / 1000)}${if (isShares) com.talvidor.core.ktx.resource.getFormattedString(R.string.Trade_Alert_Plc_1014) else com.talvidor.core.ktx.resource.getFormattedString(
                 R.string.Trade_Alert_Plc_1013)}"
         }
     } ?: "--"

@@ -92,7 +92,7 @@ class OptionAlertViewModel(val optionId: String, val tickerId: String) :
     // 提交告警更改
     fun submitAlerts(optionAlertQuotesViewModel: OptionAlertQuotesViewModel) {
         val ruleList = mutableListOf<OptionItemRule>()
-        optionAlertQuotesViewModel.alertListData.value?.apply {
+        optionAlertQuotesViewModel.getAlertListData().value?.apply {
             this.forEach {
                 // Price rules are kept only when the value parses as a number greater than zero;
                 // "0", negatives and text are dropped without error.
@@ -107,13 +107,13 @@ class OptionAlertViewModel(val optionId: String, val tickerId: String) :
                 }
             }
         }
-        optionAlertQuotesViewModel.volumeAlertData.value?.apply {
+        optionAlertQuotesViewModel.getVolumeAlertData().value?.apply {
             // Volume and open-interest rules need only a non-empty value, with no sign check.
             if (this.alertValue.isNotEmpty()) {
                 ruleList.add(toOptionItemRule(this))
             }
         }
-        optionAlertQuotesViewModel.openInterestAlertData.value?.apply {
+        optionAlertQuotesViewModel.getOpenInterestAlertData().value?.apply {
             if (this.alertValue.isNotEmpty()) {
                 ruleList.add(toOptionItemRule(this))
             }
@@ -123,8 +123,8 @@ class OptionAlertViewModel(val optionId: String, val tickerId: String) :
         val warnData = OptionWarningInput(
             empty = ruleList.isEmpty(),
             items = ruleList,
-            warningFrequency = optionAlertQuotesViewModel.warningFrequency,
-            warningInterval = optionAlertQuotesViewModel.warningInterval
+            warningFrequency = optionAlertQuotesViewModel.getWarningFrequency(),
+            warningInterval = optionAlertQuotesViewModel.getWarningInterval()
         )
         val inputData = OptionWarningOperateData(
             allOpen = openState.value,

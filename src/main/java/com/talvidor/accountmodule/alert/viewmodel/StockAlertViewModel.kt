@@ -314,8 +314,8 @@ class StockAlertViewModel(val tickerId: String) : AppViewModel<Int>() {
         indicatorWarningInputBean.apply {
             tickerId = tickerInfo.value?.tickerId?.toInt() ?: 0
             tickerType = tickerInfo.value?.tickerType?.toInt() ?: 0
-            warningFrequency = technicalModel?.warningFrequency ?: 0
-            warningInterval = technicalModel?.warningInterval ?: 0
+            warningFrequency = technicalModel?.getFrequency() ?: 0
+            warningInterval = technicalModel?.getInterval() ?: 0
             // The indicator section is marked for deletion when it has no rules.
             del = indicatorRules.isEmpty()
             rules = indicatorRules

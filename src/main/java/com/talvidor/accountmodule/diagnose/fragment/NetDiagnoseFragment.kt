@@ -38,13 +38,13 @@ import kotlin.math.min
 /**
  * 网络诊断页面
  */
-class NetDiagnoseFragment : AppBaseFragment<NetDiagnoseViewModel, FragmentNetDiagnoseLayoutBinding>() {
+class NetDiagnoseFragment : AppBaseFragment<FragmentNetDiagnoseLayoutBinding, NetDiagnoseViewModel>() {
     // 0 诊断失败，1 诊断成功，2诊断中
 
     var diagnoseState = 0
         private set
 
-    override fun getCustomViewModel(): AppViewModel {
+    override fun getCustomViewModel(): AppViewModel<*> {
         return obtainViewModel()
     }
 

@@ -11,7 +11,7 @@ import com.talvidor.commonmodule.webview.url.WealthManagementUrl
 import com.talvidor.core.R as CR
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.activity.SuperBaseActivity
-import com.talvidor.core.framework.service.services.account.ILoginService
+import com.talvidor.core.framework.service.services.account.LoginService
 import com.talvidor.core.ktx.app.choose
 import com.talvidor.core.ktx.app.service.getAppService
 import com.talvidor.core.ktx.cast.orElse
@@ -35,53 +35,53 @@ class MenuItemFactory {
             return when (id) {
                 GlobalSearchFunction.HelpCenter.id -> {
                     MenuShortcut(
-                        title = R.string.Operate_Button_Prs_1015,
-                        icon = R.drawable.icon_help_center,
+                        menuNameId = R.string.Operate_Button_Prs_1015,
+                        menuIconId = R.drawable.icon_help_center,
                         needLogin = false,
-                        jumpUrl = JumpUrlUtils.getUrl("SET-101"),
+                        targetUrl = JumpUrlUtils.getUrl("SET-101"),
                         dotKey = "HelpCenter",
                         functionId = GlobalSearchFunction.HelpCenter.id
                     )
                 }
                 GlobalSearchFunction.Settings.id -> {
                     MenuShortcut(
-                        title = R.string.Client_Service_Fdbc_1034,
-                        icon = R.drawable.icon_setting,
+                        menuNameId = R.string.Client_Service_Fdbc_1034,
+                        menuIconId = R.drawable.icon_setting,
                         needLogin = false,
-                        jumpUrl = "setting",
+                        targetUrl = "setting",
                         dotKey = "setting",
                         functionId = GlobalSearchFunction.Settings.id
                     )
                 }
                 GlobalSearchFunction.MarketQuotes.id -> {
                     MenuShortcut(
-                        title = com.talvidor.commonmodule.R.string.Search_Info_Note_1026,
-                        icon = if (BaseApplication.instance?.isPad.orElse(false)) {
+                        menuNameId = com.talvidor.commonmodule.R.string.Search_Info_Note_1026,
+                        menuIconId = if (BaseApplication.instance?.isPad.orElse(false)) {
                             CR.string.icon_advanced_quotes_menu
                         } else {
                             R.drawable.icon_advanced_quotes
                         },
                         needLogin = false,
                         iconColor = com.talvidor.resource.R.attr.fz013,
-                        jumpUrl = "subscription.products",
+                        targetUrl = "subscription.products",
                         dotKey = "advancedQuotes",
                         functionId = GlobalSearchFunction.MarketQuotes.id
                     )
                 }
                 GlobalSearchFunction.MyAlerts.id -> {
                     MenuShortcut(
-                        title = R.string.GGXQ_Alert_List_1001,
-                        icon = R.drawable.icon_my_alerts,
+                        menuNameId = R.string.GGXQ_Alert_List_1001,
+                        menuIconId = R.drawable.icon_my_alerts,
                         needLogin = true,
-                        jumpUrl = "alert.list",
+                        targetUrl = "alert.list",
                         dotKey = "alert",
                         functionId = GlobalSearchFunction.MyAlerts.id
                     )
                 }
                 GlobalSearchFunction.Wefolio.id -> {
                     MenuShortcut(
-                        title = R.string.Basket_Security_Invest_1001,
-                        icon = if (ThemeUtils.isDefaultThemeActive()) {
+                        menuNameId = R.string.Basket_Security_Invest_1001,
+                        menuIconId = if (ThemeUtils.isDefaultThemeActive()) {
                             R.drawable.ic_wefolio_48_anse
                         } else if (ThemeUtils.isBlackThemeActive()) {
                             R.drawable.ic_wefolio_48_heise
@@ -89,7 +89,7 @@ class MenuItemFactory {
                             R.drawable.ic_wefolio_48_liangse
                         },
                         needLogin = true,
-                        jumpUrl = ActionCollection.getWefoioPageUrl(getAppService<ILoginService>()?.uuid),
+                        targetUrl = ActionCollection.getWefoioPageUrl(getAppService<LoginService>()?.userId),
                         dotKey = "wefolio",
                         iconColor = com.talvidor.resource.R.attr.cg001,
                         functionId = GlobalSearchFunction.Wefolio.id
@@ -101,50 +101,50 @@ class MenuItemFactory {
                 }
                 GlobalSearchFunction.PaperTrade.id -> {
                     MenuShortcut(
-                        title = R.string.App_Updates_PaperTrading_0004,
-                        icon = R.drawable.icon_paper_trading,
+                        menuNameId = R.string.App_Updates_PaperTrading_0004,
+                        menuIconId = R.drawable.icon_paper_trading,
                         needLogin = true,
-                        jumpUrl = ActionCollection.getSimulatedTradeHomeUrl(),
+                        targetUrl = ActionCollection.getSimulatedTradeHomeUrl(),
                         dotKey = "paperTrading",
                         functionId = GlobalSearchFunction.PaperTrade.id
                     )
                 }
                 GlobalSearchFunction.SimHoldings.id -> {
                     MenuShortcut(
-                        title = R.string.Menu_Btn_Sim_1001,
-                        icon = R.drawable.icon_simulated_holding,
+                        menuNameId = R.string.Menu_Btn_Sim_1001,
+                        menuIconId = R.drawable.icon_simulated_holding,
                         needLogin = true,
-                        jumpUrl = ActionCollection.getSimulatedHoldingsUrl(BaseApplication.instance?.isPad.orElse(false)),
+                        targetUrl = ActionCollection.getSimulatedHoldingsUrl(BaseApplication.instance?.isPad.orElse(false)),
                         dotKey = "simulateHoldings",
                         functionId = GlobalSearchFunction.SimHoldings.id
                     )
                 }
                 GlobalSearchFunction.EconomicCalendar.id -> {
                     MenuShortcut(
-                        title = R.string.GRZX_SY_61_1004,
-                        icon = R.drawable.icon_calendar,
+                        menuNameId = R.string.GRZX_SY_61_1004,
+                        menuIconId = R.drawable.icon_calendar,
                         needLogin = false,
-                        jumpUrl = ActionCollection.createCalendarMoreListUrl(),
+                        targetUrl = ActionCollection.createCalendarMoreListUrl(),
                         dotKey = "calendar",
                         functionId = GlobalSearchFunction.EconomicCalendar.id
                     )
                 }
                 GlobalSearchFunction.Favorites.id -> {
                     MenuShortcut(
-                        title = R.string.GGXQ_Comments_21010_1085,
-                        icon = R.drawable.icon_favorites,
+                        menuNameId = R.string.GGXQ_Comments_21010_1085,
+                        menuIconId = R.drawable.icon_favorites,
                         needLogin = true,
-                        jumpUrl = ActionCollection.creatNewsCollectListActivityUrl(),
+                        targetUrl = ActionCollection.creatNewsCollectListActivityUrl(),
                         dotKey = "favorites",
                         functionId = GlobalSearchFunction.Favorites.id
                     )
                 }
                 GlobalSearchFunction.More.id -> {
                     MenuShortcut(
-                        title = com.talvidor.commonmodule.R.string.Search_Info_Note_1035,
-                        icon = com.talvidor.commonmodule.R.drawable.ic_icon_more_menu,
+                        menuNameId = com.talvidor.commonmodule.R.string.Search_Info_Note_1035,
+                        menuIconId = com.talvidor.commonmodule.R.drawable.ic_icon_more_menu,
                         needLogin = false,
-                        jumpUrl = ActionCollection.getFunctionMapActivity(),
+                        targetUrl = ActionCollection.getFunctionMapActivity(),
                         dotKey = "More",
                         iconColor = com.talvidor.resource.R.attr.fz009,
                         functionId = GlobalSearchFunction.More.id
@@ -153,23 +153,23 @@ class MenuItemFactory {
                 // Advisor and CashManage set no functionId, unlike the other entries.
                 GlobalSearchFunction.Advisor.id -> {
                     MenuShortcut(
-                        title = R.string.Funds_Trd_Prf_US_robo_1430,
-                        icon = R.drawable.menu_item_advisor,
+                        menuNameId = R.string.Funds_Trd_Prf_US_robo_1430,
+                        menuIconId = R.drawable.menu_item_advisor,
                         needLogin = true,
-                        jumpUrl = ActionCollection.getFunctionMapActivity(),
+                        targetUrl = ActionCollection.getFunctionMapActivity(),
                         dotKey = "Advisor"
                     )
                 }
                 GlobalSearchFunction.CashManage.id -> {
                     MenuShortcut(
-                        title = R.string.App_HomePage_CashManagement_0003,
-                        icon = choose(
+                        menuNameId = R.string.App_HomePage_CashManagement_0003,
+                        menuIconId = choose(
                             R.drawable.menu_item_cashmanage_light,
                             R.drawable.menu_item_cashmanage_dark,
                             R.drawable.menu_item_cashmanage_dark
                         ),
                         needLogin = true,
-                        jumpUrl = getCashManageUrl(),
+                        targetUrl = getCashManageUrl(),
                         dotKey = "cashManage"
                     )
                 }

@@ -93,12 +93,12 @@ class ConversationAdapter(
         if (holder is LeftMessageViewHolder) {
             holder.setAvatarUrl(avatarUrl)
         } else if (holder is SelfMessageViewHolder) {
-            holder.setAvatarUrl(feedbackId)
+            holder.avatarUrl = feedbackId
         } else if (holder is CommentViewHolder) {
-            holder.setCommentType(feedbackId)
+            holder.commentType = feedbackId
         }
         holder.bind(items[position], shouldShowTimestamp(position))
-        holder.setActionListener(this)
+        holder.actionListener = this
     }
 
     override fun getItemCount(): Int {

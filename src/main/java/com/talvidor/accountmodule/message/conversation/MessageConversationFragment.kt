@@ -12,7 +12,7 @@ import com.talvidor.accountmodule.login.LoginManager
 import com.talvidor.accountmodule.message.model.CommunityNoticeUnReadModel
 import com.talvidor.accountmodule.message.model.MessageSettingModel
 import com.talvidor.accountmodule.message.model.MessageType
-import com.talvidor.accountmodule.usercenter.MessageUtils
+import com.talvidor.accountmodule.usercenter.highlightLoginHint
 import com.talvidor.commonmodule.framework.fragment.BaseTitleFragment
 import com.talvidor.commonmodule.navigation.action.NavigationActions
 import com.talvidor.commonmodule.networkinterface.actapi.beans.MessageTypeInfoData
@@ -59,7 +59,7 @@ private const val KEY_CATALOG = "key_catalog"
 
 private const val KEY_CONVERSATION_TITLE = "key_conversation_title"
 
-public class MessageConversationFragment : BaseTitleFragment(), ConversationListener, MessageConversationView {
+public class MessageConversationFragment : BaseTitleFragment<MessageConversationPresenter>(), ConversationListener, MessageConversationView {
     companion object
 
     private var messageType: String = ""
@@ -135,7 +135,7 @@ public class MessageConversationFragment : BaseTitleFragment(), ConversationList
                     super@MessageConversationFragment.showEmpty()
                     var layout = this@MessageConversationFragment.loadingLayout
                     var highlightLoginHint =
-                        MessageUtils.highlightLoginHint(this@MessageConversationFragment.getContext() ?: return)
+                        highlightLoginHint(this@MessageConversationFragment.getContext() ?: return)
                     layout.showEmptyMessageLinkable(highlightLoginHint, true)
                 } else {
                     this@MessageConversationFragment.finish()
@@ -230,15 +230,15 @@ public class MessageConversationFragment : BaseTitleFragment(), ConversationList
             // The "900" umbrella type is replaced by a tab sub-type: 904 for comments, 64 for
             // followers, 905 for likes. The presenter is told before anything loads.
             messageType = "904"
-            (presenter as MessageConversationPresenter).setConversationType(messageType)
+            (presenter as MessageConversationPresenter).conversationType = messageType
             selectTab(0)
         } else if (communityNoticeTabName == "followers") {
             messageType = "64"
-            (presenter as MessageConversationPresenter).setConversationType(messageType)
+            (presenter as MessageConversationPresenter).conversationType = messageType
             selectTab(1)
         } else if (communityNoticeTabName == "likemore") {
             messageType = "905"
-            (presenter as MessageConversationPresenter).setConversationType(messageType)
+            (presenter as MessageConversationPresenter).conversationType = messageType
             selectTab(2)
         }
         // Tab indices used for the cache and selectTab are 0 for comment, 1 for followers and 2
@@ -249,8 +249,8 @@ public class MessageConversationFragment : BaseTitleFragment(), ConversationList
             // there is no cache entry.
             if (selectedTabView != commentView) {
                 messageType = "904"
-                (presenter as MessageConversationPresenter).setConversationType(messageType)
-                var adapterCopy: MutableList<MessageConversationItemData>? = adapter?.getItems()
+                (presenter as MessageConversationPresenter).conversationType = messageType
+                var adapterCopy: MutableList<MessageConversationItemData>? = adapter?.items
                 if (adapterCopy != null) {
                     // Cache the list and position of the tab being left (1 = followers, 2 = likes)
                     (presenter as MessageConversationPresenter).updateItemCache(
@@ -262,14 +262,14 @@ public class MessageConversationFragment : BaseTitleFragment(), ConversationList
                 var item: ConversationTabCache? =
                     (presenter as MessageConversationPresenter).getItem(0)
                 if (item != null) {
-                    var list: List<MessageConversationItemData>? = item.getDataList()
+                    var list: List<MessageConversationItemData>? = item.dataList
                     var cachedData: List<MessageConversationItemData> = list ?: emptyList()
                     (presenter as MessageConversationPresenter).setCachedData(cachedData)
                     var manager: LinearLayoutManager = recyclerView.layoutManager as LinearLayoutManager
                     // With no stored position, the scroll target is the list size, which puts the
                     // restored list at its bottom.
                     var scrollPosition: Int =
-                        (item.getScrollPosition() ?: item.getDataList()?.size.orElse(0))
+                        (item.scrollPosition ?: item.dataList?.size.orElse(0))
                     manager.scrollToPositionWithOffset(scrollPosition, 0)
                 }
                 // No cache entry exists for a tab that has not been shown yet, so its data must be
@@ -289,8 +289,8 @@ public class MessageConversationFragment : BaseTitleFragment(), ConversationList
                     return@Unit
                 }
                 messageType = "64"
-                (presenter as MessageConversationPresenter).setConversationType(messageType)
-                var adapterCopy: MutableList<MessageConversationItemData>? = adapter?.getItems()
+                (presenter as MessageConversationPresenter).conversationType = messageType
+                var adapterCopy: MutableList<MessageConversationItemData>? = adapter?.items
                 if (adapterCopy != null) {
                     (presenter as MessageConversationPresenter).updateItemCache(
                         if (selectedTabView == commentView) 0 else 2,
@@ -301,12 +301,12 @@ public class MessageConversationFragment : BaseTitleFragment(), ConversationList
                 var item: ConversationTabCache? =
                     (presenter as MessageConversationPresenter).getItem(1)
                 if (item != null) {
-                    var list: List<MessageConversationItemData>? = item.getDataList()
+                    var list: List<MessageConversationItemData>? = item.dataList
                     var cachedData: List<MessageConversationItemData> = list ?: emptyList()
                     (presenter as MessageConversationPresenter).setCachedData(cachedData)
                     var manager: LinearLayoutManager = recyclerView.layoutManager as LinearLayoutManager
                     var scrollPosition: Int =
-                        (item.getScrollPosition() ?: item.getDataList()?.size.orElse(0))
+                        (item.scrollPosition ?: item.dataList?.size.orElse(0))
                     manager.scrollToPositionWithOffset(scrollPosition, 0)
                 }
                 if (item == null) {
@@ -322,8 +322,8 @@ public class MessageConversationFragment : BaseTitleFragment(), ConversationList
                     return@Unit
                 }
                 messageType = "905"
-                (presenter as MessageConversationPresenter).setConversationType(messageType)
-                var adapterCopy: MutableList<MessageConversationItemData>? = adapter?.getItems()
+                (presenter as MessageConversationPresenter).conversationType = messageType
+                var adapterCopy: MutableList<MessageConversationItemData>? = adapter?.items
                 if (adapterCopy != null) {
                     (presenter as MessageConversationPresenter).updateItemCache(
                         if (selectedTabView != commentView) 1 else 0,
@@ -334,12 +334,12 @@ public class MessageConversationFragment : BaseTitleFragment(), ConversationList
                 var item: ConversationTabCache? =
                     (presenter as MessageConversationPresenter).getItem(2)
                 if (item != null) {
-                    var list: List<MessageConversationItemData>? = item.getDataList()
+                    var list: List<MessageConversationItemData>? = item.dataList
                     var cachedData: List<MessageConversationItemData> = list ?: emptyList()
                     (presenter as MessageConversationPresenter).setCachedData(cachedData)
                     var manager: LinearLayoutManager = recyclerView.layoutManager as LinearLayoutManager
                     var scrollPosition: Int =
-                        (item.getScrollPosition() ?: item.getDataList()?.size.orElse(0))
+                        (item.scrollPosition ?: item.dataList?.size.orElse(0))
                     manager.scrollToPositionWithOffset(scrollPosition, 0)
                 }
                 if (item == null) {
@@ -463,7 +463,7 @@ public class MessageConversationFragment : BaseTitleFragment(), ConversationList
         var map: java.util.HashMap<String, String?> = HashMap()
         // For a special code the settings are opened for "900" rather than the current tab
         // sub-type.
-        map.put(KEY_MESSAGE_TYPE, if (isSpecialCode(messageType)) "900" else (presenter as MessageConversationPresenter).getConversationModel().getType())
+        map.put(KEY_MESSAGE_TYPE, if (isSpecialCode(messageType)) "900" else (presenter as MessageConversationPresenter).conversationModel.getType())
         map.put(KEY_REMIND_FLAG, remindFlag)
         map.put(KEY_EMAIL_FLAG, emailFlag)
         map.put(KEY_REJECT_FLAG, rejectFlag)
@@ -518,12 +518,12 @@ public class MessageConversationFragment : BaseTitleFragment(), ConversationList
         var user = userService?.getUserInfo()
         if (user != null) {
             // A non-empty audit avatar takes precedence over the head URL.
-            if (user.getExtInfo() != null &&
-                !TextUtils.isEmpty(user.getExtInfo().auditAvatar)
+            if (user.extInfo != null &&
+                !TextUtils.isEmpty(user.extInfo.auditAvatar)
             ) {
-                userAvatarUrl = user.getExtInfo().auditAvatar
-            } else if (!TextUtils.isEmpty(user.getHeadUrl())) {
-                userAvatarUrl = user.getHeadUrl()
+                userAvatarUrl = user.extInfo.auditAvatar
+            } else if (!TextUtils.isEmpty(user.headUrl)) {
+                userAvatarUrl = user.headUrl
             }
         }
     }
@@ -561,7 +561,7 @@ public class MessageConversationFragment : BaseTitleFragment(), ConversationList
             super.showEmpty()
             var layout = this@MessageConversationFragment.loadingLayout
             var highlightLoginHint =
-                MessageUtils.highlightLoginHint(this@MessageConversationFragment.getContext() ?: return)
+                highlightLoginHint(this@MessageConversationFragment.getContext() ?: return)
             layout.showEmptyMessageLinkable(highlightLoginHint, true)
         }
         reportPageStart()
@@ -606,25 +606,25 @@ public class MessageConversationFragment : BaseTitleFragment(), ConversationList
                     ConversationAdapter(getContext(), catalog).apply {
                         setMessageType(messageType)
                     }
-                adapter?.setDataListener(this)
-                fastActionAdapter.setListener(adapter)
+                adapter?.dataListener = this
+                fastActionAdapter.listener = adapter
                 recyclerView.adapter = adapter
             }
             if (adapter != null) {
-                adapter!!.setAvatarUrl(leftAvatarUrl)
-                adapter!!.setFeedbackId(userAvatarUrl)
+                adapter!!.avatarUrl = leftAvatarUrl
+                adapter!!.feedbackId = userAvatarUrl
                 var newList: List<MessageConversationItemData>? =
-                    model.getDataList()
+                    model.dataList
                 // A null list keeps the current items, but the adapter is still notified.
                 if (newList != null) {
-                    adapter!!.getItems().clear()
-                    adapter!!.getItems().addAll(newList)
+                    adapter!!.items.clear()
+                    adapter!!.items.addAll(newList)
                 }
                 adapter!!.notifyDataSetChanged()
-                adapter!!.getDataListener()?.onLoadingChanged(adapter!!.getItems().isNotEmpty())
+                adapter!!.dataListener?.onLoadingChanged(adapter!!.items.isNotEmpty())
                 if (scrollToBottom == true) {
                     var manager: LinearLayoutManager? = recyclerView.layoutManager as? LinearLayoutManager
-                    manager?.scrollToPositionWithOffset(adapter!!.getItems().size - 1, dpToPx(32))
+                    manager?.scrollToPositionWithOffset(adapter!!.items.size - 1, dpToPx(32))
                 }
                 showContent()
             }
@@ -633,7 +633,7 @@ public class MessageConversationFragment : BaseTitleFragment(), ConversationList
         // The empty view shows whenever there is no adapter or no items, including when the model
         // was null.
         emptyLayout.visibility =
-            if (adapter?.getItems().isNullOrEmpty()) View.VISIBLE else View.GONE
+            if (adapter?.items.isNullOrEmpty()) View.VISIBLE else View.GONE
     }
 
     @Override
@@ -655,9 +655,9 @@ public class MessageConversationFragment : BaseTitleFragment(), ConversationList
 
     @Override
     public override fun onFastActionLoaded(fastActionDataModel: FastActionDataModel) {
-        fastActionAdapter.setActions(fastActionDataModel.getFastActionDataList())
+        fastActionAdapter.actions = fastActionDataModel.fastActionDataList
         shadowView.visibility =
-            if (fastActionDataModel.getFastActionDataList().isNullOrEmpty()) View.GONE else View.VISIBLE
+            if (fastActionDataModel.fastActionDataList.isNullOrEmpty()) View.GONE else View.VISIBLE
         var currentAdapter: ConversationAdapter? = adapter
         if (currentAdapter != null) {
             // The list scrolls to its last item after the fast-action list changes, so the newest
@@ -682,7 +682,7 @@ public class MessageConversationFragment : BaseTitleFragment(), ConversationList
             return
         }
         var typeInfoData: MessageTypeInfoData? =
-            roleInfoModel.getTypeInfoData()
+            roleInfoModel.typeInfoData
         if (typeInfoData != null) {
             leftAvatarUrl = typeInfoData.getRoleAvatar()
             setTitle(
@@ -744,12 +744,12 @@ public class MessageConversationFragment : BaseTitleFragment(), ConversationList
         // The refresh spinner stops before the null check, so it also stops when the model is
         // null.
         refreshLayout.finishRefresh()
-        if (model?.getDataList()?.isNotEmpty() == true) {
+        if (model?.dataList?.isNotEmpty() == true) {
             var firstItemId: String? =
-                model.getDataList()?.getOrNull(0)?.getId()?.toString()
+                model.dataList?.getOrNull(0)?.id?.toString()
             // The first returned item's id becomes the model's last-message id. An empty or null
             // list leaves the previous id unchanged.
-            model.setLastMessageId(firstItemId)
+            model.lastMessageId = firstItemId
         }
         if (model != null) {
             if (adapter == null) {
@@ -757,16 +757,16 @@ public class MessageConversationFragment : BaseTitleFragment(), ConversationList
                     ConversationAdapter(getContext(), catalog).apply {
                         setMessageType(messageType)
                     }
-                adapter?.setDataListener(this)
+                adapter?.dataListener = this
                 recyclerView.adapter = adapter
             }
-            adapter?.setAvatarUrl(leftAvatarUrl)
-            adapter?.setFeedbackId(userAvatarUrl)
+            adapter?.avatarUrl = leftAvatarUrl
+            adapter?.feedbackId = userAvatarUrl
             var lastMessageDataList: List<MessageConversationItemData>? =
-                model.getDataList()
+                model.dataList
             if (lastMessageDataList != null) {
                 var items: MutableList<MessageConversationItemData>? =
-                    adapter?.getItems()
+                    adapter?.items
                 // Refreshed messages are put at the front with a range insert, so existing rows
                 // keep their content and scroll state.
                 items?.addAll(0, lastMessageDataList)
@@ -783,27 +783,27 @@ public class MessageConversationFragment : BaseTitleFragment(), ConversationList
                     ConversationAdapter(getContext(), catalog).apply {
                         setMessageType(messageType)
                     }
-                adapter?.setDataListener(this)
+                adapter?.dataListener = this
                 recyclerView.adapter = adapter
             }
-            adapter?.setAvatarUrl(leftAvatarUrl)
-            adapter?.setFeedbackId(userAvatarUrl)
+            adapter?.avatarUrl = leftAvatarUrl
+            adapter?.feedbackId = userAvatarUrl
             var moreDataList: List<MessageConversationItemData>? =
-                model.getDataList()
+                model.dataList
             if (moreDataList != null) {
                 // This must be read before the new rows are appended. Afterwards the list can
                 // always scroll further down, so the check would report false.
                 var atBottom: Boolean = !recyclerView.canScrollVertically(1)
-                adapter?.getItems()?.addAll(moreDataList)
+                adapter?.items?.addAll(moreDataList)
                 // The insert starts where the old list ended. For example, 20 existing items plus
                 // 5 new ones notifies positions 20 to 24.
                 adapter?.notifyItemRangeInserted(
-                    (adapter?.getItems()?.size ?: 0) - moreDataList.size,
+                    (adapter?.items?.size ?: 0) - moreDataList.size,
                     moreDataList.size,
                 )
                 // The at-bottom flag is passed as isLoadMore, so the view only follows new
                 // messages when the user was already at the bottom.
-                onDataLoaded(adapter!!.getItems(), atBottom)
+                onDataLoaded(adapter!!.items, atBottom)
             }
         }
     }
@@ -817,9 +817,9 @@ public class MessageConversationFragment : BaseTitleFragment(), ConversationList
             if (loadedData.size > 0) {
                 // The id of the last loaded item becomes the next-message cursor. A null id leaves
                 // the cursor unchanged.
-                var id: Long? = loadedData.get(loadedData.size - 1).getId()
+                var id: Long? = loadedData.get(loadedData.size - 1).id
                 if (id != null) {
-                    (presenter as MessageConversationPresenter).getConversationModel().setNextMessageId(id.toString())
+                    (presenter as MessageConversationPresenter).conversationModel.setNextMessageId(id.toString())
                 }
             }
             var manager: LinearLayoutManager? = recyclerView.layoutManager as? LinearLayoutManager

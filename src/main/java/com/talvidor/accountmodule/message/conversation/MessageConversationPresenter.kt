@@ -23,7 +23,6 @@ import java.util.TimerTask
 class MessageConversationPresenter(mConversationType: String, isClearRedPoint: Boolean) :
     BasePresenter<MessageConversationView>(), BaseModel.ModelListener {
     var conversationType: String = mConversationType
-        private set
     val conversationModel =
         MessageConversationDataModel(conversationType, isClearRedPoint)
     private val lastMessageModel =

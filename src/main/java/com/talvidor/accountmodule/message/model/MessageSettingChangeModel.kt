@@ -14,7 +14,7 @@ class MessageSettingChangeModel(
     val email: Boolean? = null,
     val reject: Boolean? = null,
     private val soundConfig:RingSetting? = null
-) : SinglePageModel<Void>() {
+) : SinglePageModel<MessageFintechInterface, Void>() {
 
     data class RingSetting(val key:String,val soundsStr:String,val channelId:String?)
 

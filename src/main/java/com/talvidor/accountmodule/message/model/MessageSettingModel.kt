@@ -7,7 +7,7 @@ import com.talvidor.core.framework.baseui.model.SinglePageModel
 /**
  * Keeps the last successfully loaded info.
  */
-class MessageSettingModel(var type:String) : SinglePageModel<MessageTypeInfoData?>() {
+class MessageSettingModel(var type:String) : SinglePageModel<MessageFintechInterface, MessageTypeInfoData?>() {
 
     val messageTypeInfo2: MessageTypeInfoData?
         get() = messageTypeInfo

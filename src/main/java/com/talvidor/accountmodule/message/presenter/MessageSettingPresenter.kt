@@ -18,7 +18,7 @@ import com.talvidor.accountmodule.settings.model.UpdateHKNoticeSettingModel
 import com.talvidor.accountmodule.settings.model.UpdateMessageSettingsModel
 import com.talvidor.accountmodule.settings.prefs.FontPrefs
 import com.talvidor.accountmodule.settings.prefs.SettingStore
-import com.talvidor.accountmodule.usercenter.MessageUtils
+import com.talvidor.accountmodule.usercenter.showClearMessageDialog
 import com.talvidor.commonmodule.networkinterface.actapi.beans.MessageTypeInfoData
 import com.talvidor.commonmodule.networkinterface.userapi.beans.MessageSettingBean
 import com.talvidor.commonmodule.trade.api.TradeService
@@ -188,7 +188,7 @@ class MessageSettingPresenter(private val messageType: String) :
         // branch, so its results are ignored.
         when (model) {
             is MessageSettingModel -> {
-                mView?.renderMessageType(messageSettingModel.messageTypeInfo)
+                mView?.renderMessageType(messageSettingModel.messageTypeInfo2)
             }
             is MessageSettingChangeModel -> {
                 handleMessageSettingChangeResult(responseCode, model)
@@ -378,7 +378,7 @@ class MessageSettingPresenter(private val messageType: String) :
         // A type that is not numeric is ignored, and no dialog is shown.
         val toInt = type.toIntOrNull()
         if (toInt != null) {
-            MessageUtils.showClearMessageDialog(context, toInt, roleName) {
+            showClearMessageDialog(context, toInt, roleName) {
                 mView?.onUserCenterRoleOpened(toInt)
             }
         }

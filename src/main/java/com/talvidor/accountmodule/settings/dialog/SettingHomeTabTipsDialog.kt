@@ -32,7 +32,7 @@ class SettingHomeTabTipsDialog : AppBottomDialogFragment<DialogSettingHomeTabLay
         @JvmStatic
         fun show(triggerView: View?) {
             if (BaseApplication.instance?.isCnLegacy().orElse(false)
-                || MainTabManager.instance.resolveHomeType() == HomeType.OldHome || triggerView == null) {
+                || MainTabManager.resolveHomeType() == HomeType.OldHome || triggerView == null) {
                 return
             }
             val activity = triggerView.context?.findFragmentActivity() ?: return

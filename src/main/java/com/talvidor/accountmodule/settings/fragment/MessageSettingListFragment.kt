@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
 class MessageSettingListFragment :
-    BaseViewBindingFragment<FragmentMessageSettingListBinding>(),
+    BaseViewBindingFragment<FragmentMessageSettingListBinding, Nothing>(),
     View.OnClickListener, CompoundButton.OnCheckedChangeListener,
     MessageListPresenter.MessageListView{
 

@@ -144,7 +144,7 @@ class SettingGeneralFragment : BaseViewBindingFragment<FragmentSettingsAppearanc
             // from then on.
             if(getOrDefault("floating_chart_NEW_key", false).not()) {
                 put("floating_chart_NEW_key", true)
-                viewBinding.settingFloatingChart.getNewView().visibility = View.VISIBLE
+                viewBinding.settingFloatingChart.newView.visibility = View.VISIBLE
             }
         }
         viewBinding.settingSmsAccept.contentLayout.run {

@@ -32,7 +32,7 @@ class SettingHomeTabFragment : AppBaseFragment<FragmentSettingHomeTabLayoutBindi
      * Captured when the fragment is created, so a change made on this page can be detected when
      * leaving it.
      */
-    private var homeTabMode = MainTabManager.instance.resolveHomeType()
+    private var homeTabMode = MainTabManager.resolveHomeType()
     /**
      * A missing or non-numeric saved value falls back to index 0.
      */
@@ -47,7 +47,7 @@ class SettingHomeTabFragment : AppBaseFragment<FragmentSettingHomeTabLayoutBindi
         isParentBackStacked()
 
         binding.let {
-            it.homeTabSettingGroup.isVisible = MainTabManager.instance.resolveHomeType() != HomeType.OldHome
+            it.homeTabSettingGroup.isVisible = MainTabManager.resolveHomeType() != HomeType.OldHome
             //只有交易开通才显示
             it.homeSelectGroup.isVisible =
                 getService(TradeService::class.java)?.isTradeSessionActive().orElse(false)
@@ -76,8 +76,8 @@ class SettingHomeTabFragment : AppBaseFragment<FragmentSettingHomeTabLayoutBindi
      */
     private fun isParentBackStacked() {
         binding.let {
-            it.feedsTabView.isSelected = MainTabManager.instance.resolveHomeType() == HomeType.AHome
-            it.watchlistTabView.isSelected = MainTabManager.instance.resolveHomeType() == HomeType.BHome
+            it.feedsTabView.isSelected = MainTabManager.resolveHomeType() == HomeType.AHome
+            it.watchlistTabView.isSelected = MainTabManager.resolveHomeType() == HomeType.BHome
 
             // Both card layouts follow the watchlist selection, because the region state decides
             // which one is visible.
@@ -91,12 +91,12 @@ class SettingHomeTabFragment : AppBaseFragment<FragmentSettingHomeTabLayoutBindi
     }
 
     private fun onFeedsTabClick() {
-        MainTabManager.instance.saveHomeType(HomeType.AHome)
+        MainTabManager.saveHomeType(HomeType.AHome)
         isParentBackStacked()
      }
 
     private fun onWatchlistTabClick() {
-        MainTabManager.instance.saveHomeType(HomeType.BHome)
+        MainTabManager.saveHomeType(HomeType.BHome)
         isParentBackStacked()
     }
 
@@ -128,13 +128,13 @@ class SettingHomeTabFragment : AppBaseFragment<FragmentSettingHomeTabLayoutBindi
      * once. Any previous type other than AHome is reported as "B->A".
      */
     private fun registerBackStackListener() {
-        if (homeTabMode != MainTabManager.instance.resolveHomeType()) {
+        if (homeTabMode != MainTabManager.resolveHomeType()) {
             TalvidorReportManager.reportPageClick(
                 "SettingChangeMenuMode", "ChangeMode", ReportParams.from(
                     "changeResult", if (homeTabMode == HomeType.AHome) "A->B" else "B->A"
                 )
             )
-            homeTabMode = MainTabManager.instance.resolveHomeType()
+            homeTabMode = MainTabManager.resolveHomeType()
             EventBus.getDefault().post(SerializableMarker())
         }
     }

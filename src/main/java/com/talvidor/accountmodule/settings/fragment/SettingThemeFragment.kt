@@ -26,7 +26,9 @@ import com.talvidor.views.skin.SkinManager
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
-class SettingThemeFragment : BaseViewBindingFragment<FragmentSettingThemeBinding>(), View.OnClickListener,
+private const val TAG = "SettingThemeFragment"
+
+class SettingThemeFragment : BaseViewBindingFragment<FragmentSettingThemeBinding, Nothing>(), View.OnClickListener,
     CheckPreferenceView.CheckPreferenceChangeListener {
     private val themeSettingManager: ThemeManager
 

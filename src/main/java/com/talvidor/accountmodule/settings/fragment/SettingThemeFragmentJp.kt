@@ -17,7 +17,6 @@ import com.talvidor.commonmodule.datepick.TimeRangePickDialog
 import com.talvidor.commonmodule.framework.fragment.BaseViewBindingFragment
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.activity.BaseActivity
-import com.talvidor.core.framework.baseui.presenter.MvpPresenter
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.resource.resolveColor
@@ -28,12 +27,14 @@ import com.talvidor.views.skin.SkinManager
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
+private const val TAG = "SettingThemeFragmentJp"
+
 /**
  * Settings screen for the theme mode and theme. The mode is 0, 1 or 2 as listed at
  * updateModeViews, and the theme is 0 to 3 as listed at getThemeItemView. Every choice is written
  * to ThemeManager at once.
  */
-class SettingThemeFragmentJp : BaseViewBindingFragment<FragmentSettingThemeJpBinding>(), View.OnClickListener,
+class SettingThemeFragmentJp : BaseViewBindingFragment<FragmentSettingThemeJpBinding, Nothing>(), View.OnClickListener,
     CheckPreferenceView.CheckPreferenceChangeListener {
 
     private val themeSettingManager = ThemeManager.getInstance()
@@ -50,7 +51,7 @@ class SettingThemeFragmentJp : BaseViewBindingFragment<FragmentSettingThemeJpBin
         attachToRoot: Boolean
     ) = inflateBinding(inflater, container, attachToRoot)
 
-    override fun createPresenter(): MvpPresenter<*>? = createPresenterImpl()
+    override fun createPresenter(): Nothing? = createPresenterImpl()
 
     fun inflateBinding(
         inflater: LayoutInflater, parent: ViewGroup?, attachToRoot: Boolean

@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.Subscribe
  * Settings screen. Rows navigate by page key, and the layout of the account rows depends on login
  * state and on whether the broker row is visible.
  */
-class SettingsFragment : BaseViewBindingFragment<FragmentSettingsLayoutBinding>(), View.OnClickListener, SettingsListener {
+class SettingsFragment : BaseViewBindingFragment<FragmentSettingsLayoutBinding, Nothing>(), View.OnClickListener, SettingsListener {
     private val userService: LoginService? = getService(LoginService::class.java)
     /**
      * Lazy because it reads viewBinding.root, so it must not be touched before the view exists. It
@@ -215,7 +215,7 @@ class SettingsFragment : BaseViewBindingFragment<FragmentSettingsLayoutBinding>(
         }
         // Shown for any home type except OldHome, and for OldHome only while a trade session is
         // active. A missing TradeService counts as inactive.
-        viewBinding.settingHomeTabView.visibility = if (MainTabManager.instance.resolveHomeType() != HomeType.OldHome ||
+        viewBinding.settingHomeTabView.visibility = if (MainTabManager.resolveHomeType() != HomeType.OldHome ||
             getService(TradeService::class.java)?.isTradeSessionActive().orElse(false)
         ) {
             View.VISIBLE

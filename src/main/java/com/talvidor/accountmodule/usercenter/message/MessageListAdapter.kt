@@ -10,7 +10,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import com.talvidor.accountmodule.databinding.ItemMessageListBinding
 import com.talvidor.accountmodule.usercenter.MessageOperatePopup
-import com.talvidor.accountmodule.usercenter.MessageUtils
+import com.talvidor.accountmodule.usercenter.buildMessageProperties
 import com.talvidor.accountmodule.usercenter.MessageViewModel
 import com.talvidor.commonmodule.comment.ideas.PostViewMapper
 import com.talvidor.commonmodule.imageloader.loadImage
@@ -43,7 +43,7 @@ class MessageListAdapter(context: Context, private val msgViewModel: MessageView
     private val itemClickListener = View.OnClickListener { it ->
         val idx = it.tag as? Int ?: return@OnClickListener
         val item = msgViewModel.listData.value?.msgList?.getOrNull(idx) ?: return@OnClickListener
-        val openAction = MessageUtils.buildMessageProperties(item)
+        val openAction = buildMessageProperties(item)
         if (item.unReadCount > 0) {
             item.unReadCount = 0
             if (idx in 0 until itemCount) {
@@ -191,7 +191,7 @@ class MessageListAdapter(context: Context, private val msgViewModel: MessageView
             val idx = v.tag as? Int ?: return false
             val item = msgViewModel.listData.value?.msgList?.getOrNull(idx) ?: return false
             dialog.showForMessage(item.messageType, item.roleName ?: return false, v)
-            msgViewModel.setPaused(true)
+            msgViewModel.paused = true
             return true
         }
 
@@ -200,7 +200,7 @@ class MessageListAdapter(context: Context, private val msgViewModel: MessageView
             binding.msgItemContentContainer.setOnClickListener(itemClickListener)
             binding.msgItemContentContainer.setOnLongClickListener(this)
             binding.root.setOnOpenStatusChangedListener { isOpen ->
-                msgViewModel.setPaused(isOpen)
+                msgViewModel.paused = isOpen
             }
             itemView.findViewById<View>(com.talvidor.accountmodule.R.id.itemMarkReadButton).setOnClickListener(this)
             itemView.findViewById<View>(com.talvidor.accountmodule.R.id.itemClearMsgButton).setOnClickListener(this)

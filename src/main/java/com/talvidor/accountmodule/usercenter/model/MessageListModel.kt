@@ -30,7 +30,7 @@ internal class MessageListModel(
 
     override fun loadSuccess(prompt: String?) {
         // The merged list replaces response before the callback. A null result skips onSuccess.
-        setResponse(mergeDefaultMessages())
+        response = mergeDefaultMessages()
         onSuccess(response ?: return)
     }
 

@@ -79,7 +79,7 @@ class BindAccountActivity : BaseWithSkipInputActivity<BindAccountPresenter, Acti
      * still be false. The type code is 1 for phone and 2 for email.
      */
     override fun createPresenter(): BindAccountPresenter =
-        BindAccountPresenter(isFromTrade, if (isPhoneAction) 1 else 2, viewBinding.bindAccountStepView.getStepNum())
+        BindAccountPresenter(isFromTrade, if (isPhoneAction) 1 else 2, viewBinding.bindAccountStepView.stepNum)
 
     override fun getFlowName(): String = if (isPhoneAction) "BindPhone" else "BindEmail"
 
@@ -100,7 +100,7 @@ class BindAccountActivity : BaseWithSkipInputActivity<BindAccountPresenter, Acti
             viewBinding.accountTypeViewSwitcher.setAnimateFirstView(false)
             viewBinding.accountTypeViewSwitcher.showNext()
         } else {
-            viewBinding.inputPhoneView.setNeedFilter(true)
+            viewBinding.inputPhoneView.needFilter = true
         }
         // Phone binding skips the second password step when the password flag is set or an account
         // exists. Email binding skips it only when an account exists.
@@ -109,7 +109,7 @@ class BindAccountActivity : BaseWithSkipInputActivity<BindAccountPresenter, Acti
         // coming from trade. Email binding with an account gives 4, or 3 from trade.
         var stepNum = if (needSecondPasswordInput) 3 else 4
         if (isFromTrade) stepNum -= 1
-        viewBinding.bindAccountStepView.setStepNum(stepNum)
+        viewBinding.bindAccountStepView.stepNum = stepNum
         viewBinding.inputPhoneView.setDirection(getString(R.string.Account_Link_Phone_1005))
         viewBinding.inputEmailView.setDirection(getString(R.string.Account_Link_Email_1004))
         // AU and ZA regions use their own phone title.
@@ -136,9 +136,9 @@ class BindAccountActivity : BaseWithSkipInputActivity<BindAccountPresenter, Acti
 
     override fun initObservers() {
         super.initObservers()
-        viewBinding.inputFirstVerifyCodeView.setInputCodeViewListener(verifyCodeListener)
-        viewBinding.inputThirdVerifyCodeView.setInputCodeViewListener(verifyCodeListener)
-        viewBinding.inputPasswordView.setOnFindPasswordClickListener(this)
+        viewBinding.inputFirstVerifyCodeView.inputCodeViewListener = verifyCodeListener
+        viewBinding.inputThirdVerifyCodeView.inputCodeViewListener = verifyCodeListener
+        viewBinding.inputPasswordView.onFindPasswordClickListener = this
         viewBinding.textButton.setOnClickListener(this)
     }
 
@@ -195,14 +195,14 @@ class BindAccountActivity : BaseWithSkipInputActivity<BindAccountPresenter, Acti
         viewBinding.textButton.visibility = if (hasPhoneNumber() && hasAccount() && i == 0) View.VISIBLE else View.GONE
         // The step counter moves with the switcher, one step per page. Both showNextView and
         // showPreviousView must keep this pairing.
-        viewBinding.bindAccountStepView.apply { setCurrentStep(getCurrentStep() + 1) }
+        viewBinding.bindAccountStepView.apply { setCurrentStep(currentStep + 1) }
     }
 
     override fun showPreviousView(i: Int) {
         super.showPreviousView(i)
         // Going back, the same button reappears only at index 2.
         viewBinding.textButton.visibility = if (hasPhoneNumber() && hasAccount() && i == 2) View.VISIBLE else View.GONE
-        viewBinding.bindAccountStepView.apply { setCurrentStep(getCurrentStep() - 1) }
+        viewBinding.bindAccountStepView.apply { setCurrentStep(currentStep - 1) }
     }
 
     override fun onVerificationResult(succeeded: Boolean) {

@@ -72,7 +72,7 @@ class PasswordSettingActivity :
 
     override fun initObservers() {
         super.initObservers()
-        viewBinding.inputVerifyCodeView.setInputCodeViewListener(this)
+        viewBinding.inputVerifyCodeView.inputCodeViewListener = this
         viewBinding.textButton.setOnClickListener(this)
     }
 

@@ -24,7 +24,7 @@ import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.ktx.thread.postAction
 import com.talvidor.views.ViewSwitcher
 
-class UpdateBindAccountActivity : BaseWithSkipInputActivity<ActivityUpdateBindAccountBinding>(),
+class UpdateBindAccountActivity : BaseWithSkipInputActivity<UpdateBindAccountPresenter, ActivityUpdateBindAccountBinding>(),
     InputVerifyCodeView.InputCodeListener, InputPasswordView.OnFindPasswordClickListener {
     private val updateViewSwitcher by lazy { viewBinding.updateBindAccountViewSwitcher }
     private val accountTypeViewSwitcher by lazy { viewBinding.accountTypeViewSwitcher }
@@ -62,7 +62,7 @@ class UpdateBindAccountActivity : BaseWithSkipInputActivity<ActivityUpdateBindAc
 
     override fun initListeners() {
         super.initListeners()
-        viewBinding.inputPhoneView.setNeedFilter(true)
+        viewBinding.inputPhoneView.needFilter = true
         viewBinding.updateBindAccountTextButton.setOnClickListener(this)
         // The switcher starts on its first child, the phone input; one showNext moves it to the
         // email input for type 2.
@@ -104,9 +104,9 @@ class UpdateBindAccountActivity : BaseWithSkipInputActivity<ActivityUpdateBindAc
 
     override fun initObservers() {
         super.initObservers()
-        viewBinding.inputFirstVerifyCodeView.setInputCodeViewListener(this)
-        viewBinding.inputThirdVerifyCodeView.setInputCodeViewListener(this)
-        viewBinding.inputPasswordView.setOnFindPasswordClickListener(this)
+        viewBinding.inputFirstVerifyCodeView.inputCodeViewListener = this
+        viewBinding.inputThirdVerifyCodeView.inputCodeViewListener = this
+        viewBinding.inputPasswordView.onFindPasswordClickListener = this
     }
 
     override fun onClick(v: View?) {

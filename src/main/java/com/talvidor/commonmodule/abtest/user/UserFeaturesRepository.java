@@ -100,7 +100,7 @@ class UserFeaturesRepository extends LoginListener implements BaseModel.ModelLis
             return new JPUserFeaturesModel(featureNames);
         } else if (BaseApplication.instance.isAuOrZaRegion()) {
             return new AUUserFeaturesModel(featureNames);
-        } else if (RegionManager.getInstance().isSgUser() && ABTestManager.getInstance().isSgGlobalApiMigrateEnabled()) {
+        } else if (RegionManager.getInstance().isSgRegion() && ABTestManager.getInstance().isSgGlobalApiMigrateEnabled()) {
             return new SgUserFeaturesModel(featureNames);
         } else {
             return new GlobalUserFeaturesModel(featureNames);

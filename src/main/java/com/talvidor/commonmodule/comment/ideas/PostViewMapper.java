@@ -197,7 +197,7 @@ public class PostViewMapper {
         }
 
         if (originalData.content != null) {
-            if(!CollectionUtils.isEmptyText(originalData.content.detectLang)){
+            if(!CollectionUtils.isEmpty(originalData.content.detectLang)){
                 // Translation data exists only when the server reported a detected language.
                 itemViewModel.mTranslateData = new TranslateData(itemViewModel.getPostId(),itemViewModel.subjectType);
                 itemViewModel.mTranslateData.setDetectLang(originalData.content.detectLang);

@@ -183,7 +183,7 @@ public class FeedBackDetailHeadView extends LinearLayout implements ItemView<Fee
         ImageLoader.withContext(context)
                 .load(url).placeholder(ThemeUtils.resolveThemeDrawable(context, com.talvidor.resource.R.attr.image_load_default_bg))
                 .error(ThemeUtils.resolveThemeDrawable(context, com.talvidor.resource.R.attr.image_load_default_bg))
-                .size(ScreenUtils.dpToPx(context, 40.0F), ScreenUtils.dpToPx(context, 40.0F))
+                .override(ScreenUtils.dpToPx(context, 40.0F), ScreenUtils.dpToPx(context, 40.0F))
                 .centerCrop()
                 .into(imageView);
         imageView.setOnClickListener(new OnClickListener() {

@@ -81,7 +81,7 @@ public class FeedBackDetailReplyView extends LinearLayout implements ItemView<Fe
         ImageLoader.withContext(getContext())
                 .load(urls.get(index)).placeholder(ThemeUtils.resolveThemeDrawable(getContext(), com.talvidor.resource.R.attr.image_load_default_bg))
                 .error(ThemeUtils.resolveThemeDrawable(getContext(), com.talvidor.resource.R.attr.image_load_default_bg))
-                .size(ScreenUtils.dpToPx(getContext(), 40.0F), ScreenUtils.dpToPx(getContext(), 40.0F))
+                .override(ScreenUtils.dpToPx(getContext(), 40.0F), ScreenUtils.dpToPx(getContext(), 40.0F))
                 .centerCrop()
                 .into(imageView);
         imageView.setOnClickListener(v -> JumpRouter.jump(getContext(), ActionCollection.imagePreviewUrl(urls, index)));

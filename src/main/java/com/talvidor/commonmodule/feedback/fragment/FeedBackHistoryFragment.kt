@@ -45,7 +45,7 @@ class FeedBackHistoryFragment : AppBaseFragment<FeedBackHistoryFragmentLayoutBin
                     // "feedback" items open a detail URL carrying the whole item as JSON and pass
                     // no request code 100.
                     if(it.demandType == "feedback"){
-                        JumpRouter.jump(view, context, ActionCollection.feedbackDetailUrl(JSON.toJSONString(it)))
+                        JumpRouter.jump(view, context, ActionCollection.feedbackDetailByItemUrl(JSON.toJSONString(it)))
                         return@setOnItemClickListener
                     }
 

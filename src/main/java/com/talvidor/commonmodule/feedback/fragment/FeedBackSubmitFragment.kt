@@ -185,10 +185,10 @@ class FeedBackSubmitFragment : AppBaseFragment<FeedBackSubmitFragmentLayoutBindi
     }
 
     private fun submitFeedback() = binding.apply {
-        // Disabling the button and showing a non-cancelable loader blocks repeat submits; both
-        // callbacks re-enable it.
+        // Disabling the button and showing the loading state in place of the page blocks repeat
+        // submits; both callbacks re-enable it.
         feedBackSubmitBtn.isEnabled = false
-        showLoading(cancelable = false)
+        showLoading()
         
         val request = FeedBackRequest()
         request.content = feedBackSubmitEdit.text?.toString().orEmpty()

@@ -1,3 +1,5 @@
+@file:JvmName("SearchItemsKt")
+
 package com.talvidor.commonmodule.globalsearch.function
 
 import com.talvidor.commonmodule.abtest.ABTestManager

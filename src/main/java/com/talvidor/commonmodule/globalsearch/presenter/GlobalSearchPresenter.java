@@ -145,8 +145,8 @@ public class GlobalSearchPresenter extends BasePresenter<GlobalSearchPresenter.S
                     LoginService loginService = ServiceRegistry.getInstance().getService(LoginService.class);
                     boolean isAgree = CommentConfig.getInstance().isAgreedTreaty(loginService.getUsername())
                             && loginService.isLoggedIn() && TreatyAuthManager.getInstance().getRegionConfigSync();
-                    boolean isSearchPostEnter = CommentSettingsManager.companion.getSettings().isSearchPostEnter();
-                    boolean isGroupEnter = CommentSettingsManager.companion.getSettings().isGroupSearchEnter();
+                    boolean isSearchPostEnter = CommentSettingsManager.Companion.getSettings().isSearchPostEnter();
+                    boolean isGroupEnter = CommentSettingsManager.Companion.getSettings().isGroupSearchEnter();
                     // This counts as logged in whenever moments are always on, even without a
                     // session. isAgree, by contrast, needs a real login.
                     boolean isLoggedIn = CommentConfig.getInstance().isLoggedIn() || BaseApplication.instance.isMomentsAlwaysOn();
@@ -155,7 +155,7 @@ public class GlobalSearchPresenter extends BasePresenter<GlobalSearchPresenter.S
                     // With the AHome home type this branch is skipped. A SOCIAL search then
                     // matches none of the later type checks and takes the default order.
                     if (MessageTypes.MessageType.SOCIAL.getType().equals(getView4().getSearchType()) && isAgree
-                            && MainTabManager.Companion.resolveHomeType() != HomeType.AHome) {
+                            && MainTabManager.INSTANCE.resolveHomeType() != HomeType.AHome) {
                         if (isSearchPostEnter) {
                             list.add(4);
                         }
@@ -165,7 +165,7 @@ public class GlobalSearchPresenter extends BasePresenter<GlobalSearchPresenter.S
                         if (isLoggedIn && !BaseApplication.instance.isMomentsDisabled()) {
                             list.add(8);
                         }
-                        if (CommentSettingsManager.companion.getSettings().isSearchPeopleEnter()) {
+                        if (CommentSettingsManager.Companion.getSettings().isSearchPeopleEnter()) {
                             list.add(6);
                         }
                         if (!BaseApplication.instance.isHelpCenterDisabled()) {
@@ -195,7 +195,7 @@ public class GlobalSearchPresenter extends BasePresenter<GlobalSearchPresenter.S
                             if (isGroupEnter) {
                                 list.add(7);
                             }
-                            if (CommentSettingsManager.companion.getSettings().isSearchPeopleEnter()) {
+                            if (CommentSettingsManager.Companion.getSettings().isSearchPeopleEnter()) {
                                 list.add(6);
                             }
                         }
@@ -228,7 +228,7 @@ public class GlobalSearchPresenter extends BasePresenter<GlobalSearchPresenter.S
                             if (isLoggedIn && !BaseApplication.instance.isMomentsDisabled()) {
                                 list.add(8);
                             }
-                            if (CommentSettingsManager.companion.getSettings().isSearchPeopleEnter()) {
+                            if (CommentSettingsManager.Companion.getSettings().isSearchPeopleEnter()) {
                                 list.add(6);
                             }
                         } else if (BaseApplication.instance.isMomentsAlwaysOn()) {
@@ -250,7 +250,7 @@ public class GlobalSearchPresenter extends BasePresenter<GlobalSearchPresenter.S
                             if (isLoggedIn && !BaseApplication.instance.isMomentsDisabled()) {
                                 list.add(8);
                             }
-                            if (CommentSettingsManager.companion.getSettings().isSearchPeopleEnter()) {
+                            if (CommentSettingsManager.Companion.getSettings().isSearchPeopleEnter()) {
                                 list.add(6);
                             }
                         } else if (BaseApplication.instance.isMomentsAlwaysOn()) {
@@ -285,6 +285,43 @@ public class GlobalSearchPresenter extends BasePresenter<GlobalSearchPresenter.S
     @Override
     public void onHistoryCleared() {
         refreshItems();
+    }
+
+    /**
+     * The history listener's page callbacks: the presenter has no page of its own, so it is alive
+     * while its view is, and the rest is left to the view.
+     */
+    @Override
+    public boolean isActivityAlive() {
+        return getView4() != null && getView4().isActivityAlive();
+    }
+
+    @Override
+    public void showLoading() {
+    }
+
+    @Override
+    public void hideLoading() {
+    }
+
+    @Override
+    public void showError() {
+    }
+
+    @Override
+    public void onBeforeLoad() {
+    }
+
+    @Override
+    public void onUnload() {
+    }
+
+    @Override
+    public void onSchemeNavigate(String path) {
+    }
+
+    @Override
+    public void onMessage(String message) {
     }
 
     @Override

@@ -274,7 +274,7 @@ public class TabStocksItemView extends LinearLayout implements View.OnClickListe
      * view, if any, then reports the click. reportRow is null if setReportRow was never called.
      */
     private void reportItemClick(View v) {
-        SearchViewModel viewModel = SearchViewModel.Companion.from(v);
+        SearchViewModel viewModel = SearchViewModel.Companion.getViewModelFromView(v);
         if (viewModel != null) {
             viewModel.getKeywordLiveData().setValue(itemData.searchText);
         }

@@ -16,6 +16,7 @@ import com.talvidor.networkapi.logging.JsonUtils
  */
 class WealthSearchHistory private constructor() {
     companion object {
+        @get:JvmName("lazyInstance")
         private val instance: WealthSearchHistory by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { WealthSearchHistory() }
 
         @JvmStatic

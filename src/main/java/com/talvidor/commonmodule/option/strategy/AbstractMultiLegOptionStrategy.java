@@ -685,9 +685,9 @@ public abstract class AbstractMultiLegOptionStrategy implements OptionStrategyAp
             }
 
             if (ActivityUtils.isFloatEqual(initPrice, 0.0F) && optionLeg != null) {
-                initPrice = optionChainService.getReferencePrice(optionLeg, true);
+                initPrice = optionChainService.getLegPrice(optionLeg, true);
                 if (ActivityUtils.isFloatEqual(initPrice, 0.0F)) {
-                    initPrice = optionChainService.getReferencePrice(optionLeg, false);
+                    initPrice = optionChainService.getLegPrice(optionLeg, false);
                 }
             }
         } else {
@@ -764,7 +764,7 @@ public abstract class AbstractMultiLegOptionStrategy implements OptionStrategyAp
         OptionLeg fixedLeg = fixLegTickerBean(optionChainService, optionLeg, callOrPut);
         if (fixedLeg != null) {
             OptionStrikePriceListData strikePriceData =
-                    optionChainService.getStrikePriceData(fixedLeg.getUnSymbol(), fixedLeg.getDate());
+                    optionChainService.loadStrikePriceList(fixedLeg.getUnSymbol(), fixedLeg.getDate());
             float step = strikePriceData != null ? strikePriceData.getStrikePriceShowMinStep() : 2.5F;
             int count = 0;
             Pair<Boolean, OptionStrategyBean> valueStatus;
@@ -776,7 +776,7 @@ public abstract class AbstractMultiLegOptionStrategy implements OptionStrategyAp
                 if (valueStatus != null && valueStatus.first != null && valueStatus.first) {
                     break;
                 }
-                String newPrice = optionChainService.getNextStrikePrice(fixedLeg, expand, false);
+                String newPrice = optionChainService.getOptionLegNearbyStrikePrice(fixedLeg, expand, false);
                 TickerOptionBean bean = optionChainService.loadTickerOptionByExpiry(fixedLeg.getUnSymbol(),
                         fixedLeg.getDate(), newPrice, fixedLeg.getDirection());
                 if (bean == null) {

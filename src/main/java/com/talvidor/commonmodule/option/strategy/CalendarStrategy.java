@@ -299,7 +299,7 @@ public class CalendarStrategy extends AbstractMultiLegOptionStrategy {
         // Falls back to the repository's underlying symbol. Without either one no expiration is
         // found and null is returned.
         if (unSymbol == null) {
-            unSymbol = optionArchivesRepository.getUnderlyingSymbolLiveData().getValue();
+            unSymbol = optionArchivesRepository.getUnderlyingSymbolLive().getValue();
         }
         if (unSymbol != null) {
             // move the second leg "step" expirations away, clamped to the last one

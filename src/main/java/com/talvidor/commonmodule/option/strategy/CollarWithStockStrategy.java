@@ -218,11 +218,11 @@ public class CollarWithStockStrategy extends AbstractMultiLegOptionStrategy {
                 .setIndex(1).buildLeg();
 
         float callDeltaStrikePrice = sourceLeg.getStrikePrice() + first;
-        TickerOptionBean priceBean = optionService.findOption(leftLeg.getUnSymbol(), leftLeg.getDate(), String.valueOf(callDeltaStrikePrice), leftLeg.getCallOrPut());
+        TickerOptionBean priceBean = optionService.loadTickerOptionByExpiry(leftLeg.getUnSymbol(), leftLeg.getDate(), String.valueOf(callDeltaStrikePrice), leftLeg.getCallOrPut());
         if (priceBean == null) return null;
         leftLeg.setTickerOptionBean(priceBean);
         List<OptionLeg> legs = new ArrayList<>();
-        TickerQuote stockQuote = optionService.getTickerQuote();
+        TickerQuote stockQuote = optionService.createRequestParams();
         OptionLeg stockLeg = new OptionLeg();
         stockLeg.setTickerRealtimeV2(stockQuote);
         stockLeg.setSide(sourceLeg.getSide());

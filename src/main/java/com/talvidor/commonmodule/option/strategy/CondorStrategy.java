@@ -187,9 +187,9 @@ public class CondorStrategy extends AbstractMultiLegOptionStrategy {
         float callDeltaStrikePrice1 = legStrikePrice + first;
         float callDeltaStrikePrice2 = legStrikePrice + 2 * first;
         float callDeltaStrikePrice3 = legStrikePrice + 3 * first;
-        TickerOptionBean priceBean1 = optionService.findOption(optionLeg.getUnSymbol(), optionLeg.getDate(), String.valueOf(callDeltaStrikePrice1), optionLeg.getDirection());
-        TickerOptionBean priceBean2 = optionService.findOption(optionLeg2.getUnSymbol(), optionLeg2.getDate(), String.valueOf(callDeltaStrikePrice2), optionLeg2.getDirection());
-        TickerOptionBean priceBean3 = optionService.findOption(optionLeg3.getUnSymbol(), optionLeg3.getDate(), String.valueOf(callDeltaStrikePrice3), optionLeg3.getDirection());
+        TickerOptionBean priceBean1 = optionService.loadTickerOptionByExpiry(optionLeg.getUnSymbol(), optionLeg.getDate(), String.valueOf(callDeltaStrikePrice1), optionLeg.getDirection());
+        TickerOptionBean priceBean2 = optionService.loadTickerOptionByExpiry(optionLeg2.getUnSymbol(), optionLeg2.getDate(), String.valueOf(callDeltaStrikePrice2), optionLeg2.getDirection());
+        TickerOptionBean priceBean3 = optionService.loadTickerOptionByExpiry(optionLeg3.getUnSymbol(), optionLeg3.getDate(), String.valueOf(callDeltaStrikePrice3), optionLeg3.getDirection());
 
 
         if (priceBean1 != null && priceBean2 != null && priceBean3 != null) {

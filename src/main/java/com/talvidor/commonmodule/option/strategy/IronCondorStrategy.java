@@ -220,9 +220,9 @@ public class IronCondorStrategy extends AbstractMultiLegOptionStrategy {
         OptionLeg leg3 = legBuilder.setIndex(2).buildLeg();
         OptionLeg leg4 = legBuilder.setIndex(3).buildLeg();
         float sp = optionLeg.getStrikePrice();
-        TickerOptionBean tickerOptionBean2 = optionChainService.findOption(leg2.getUnSymbol(), leg2.getDate(), String.valueOf(sp + offsets), leg2.getDirection());
-        TickerOptionBean tickerOptionBean3 = optionChainService.findOption(leg3.getUnSymbol(), leg3.getDate(), String.valueOf(sp + offsets * 2), leg3.getDirection());
-        TickerOptionBean tickerOptionBean4 = optionChainService.findOption(leg4.getUnSymbol(), leg4.getDate(), String.valueOf(sp + offsets * 3), leg4.getDirection());
+        TickerOptionBean tickerOptionBean2 = optionChainService.loadTickerOptionByExpiry(leg2.getUnSymbol(), leg2.getDate(), String.valueOf(sp + offsets), leg2.getDirection());
+        TickerOptionBean tickerOptionBean3 = optionChainService.loadTickerOptionByExpiry(leg3.getUnSymbol(), leg3.getDate(), String.valueOf(sp + offsets * 2), leg3.getDirection());
+        TickerOptionBean tickerOptionBean4 = optionChainService.loadTickerOptionByExpiry(leg4.getUnSymbol(), leg4.getDate(), String.valueOf(sp + offsets * 3), leg4.getDirection());
         if (tickerOptionBean2 != null && tickerOptionBean3 != null && tickerOptionBean4 != null) {
             leg2.setTickerOptionBean(tickerOptionBean2);
             leg3.setTickerOptionBean(tickerOptionBean3);

@@ -436,7 +436,7 @@ public class SingleStrategy implements OptionStrategyApi {
         }
         OptionLeg leg = OptionStrategyManager.getFirstOptionLeg(optionText, legs);
         if (leg != null) {
-            TickerOptionBean option = optionChainService.findOption(leg.getUnSymbol(), leg.getDate(), leg.getStrikePriceText(), legText);
+            TickerOptionBean option = optionChainService.loadTickerOptionByExpiry(leg.getUnSymbol(), leg.getDate(), leg.getStrikePriceText(), legText);
             if (option != null) {
                 option.setUnSymbol(leg.getUnSymbol());
                 option.setSymbol(leg.getSymbol());
@@ -575,12 +575,12 @@ public class SingleStrategy implements OptionStrategyApi {
      */
     @Override
     public Pair<Boolean, OptionStrategyBean> buildStrategyFromLeg(OptionChainService optionChainService, List<OptionLeg> legArray, OptionLeg firstItem, String code, String orderSide, float amount, boolean codeSide, int otm, int itm) {
-        TickerOptionBean option = optionChainService.findOption(firstItem.getUnSymbol(), firstItem.getDate(), firstItem.getStrikePriceText(), code);
+        TickerOptionBean option = optionChainService.loadTickerOptionByExpiry(firstItem.getUnSymbol(), firstItem.getDate(), firstItem.getStrikePriceText(), code);
         int tmpCount = 0;
         // Try other strike prices until an option is found, at most 51 attempts
         while (option == null) {
-            String value = optionChainService.getNextStrikePrice(firstItem, codeSide, false);
-            option = optionChainService.findOption(firstItem.getUnSymbol(), firstItem.getDate(), value, code);
+            String value = optionChainService.getOptionLegNearbyStrikePrice(firstItem, codeSide, false);
+            option = optionChainService.loadTickerOptionByExpiry(firstItem.getUnSymbol(), firstItem.getDate(), value, code);
             if (tmpCount++ >= 50) break;
         }
         // Returns null rather than a (false, null) pair when every attempt fails.

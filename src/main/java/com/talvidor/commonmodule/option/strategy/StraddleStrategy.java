@@ -187,7 +187,7 @@ public class StraddleStrategy extends AbstractMultiLegOptionStrategy {
                                                     float putOffset) {
         OptionStrategyManager.StrategyLegBuilder legBuilder = new OptionStrategyManager.StrategyLegBuilder(baseLeg, this);
         OptionLeg leg1 = legBuilder.setIndex(1).buildLeg();
-        TickerOptionBean tickerOptionBean1 = service.findOptionBean(leg1.getUnSymbol(), leg1.getDate(),
+        TickerOptionBean tickerOptionBean1 = service.loadTickerOptionByExpiry(leg1.getUnSymbol(), leg1.getDate(),
                 String.valueOf(baseLeg.getStrikePrice()), leg1.getDirection());
 
         // A missing contract returns null, not a false pair, so callers must null-check the pair

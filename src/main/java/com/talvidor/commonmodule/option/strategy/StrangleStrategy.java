@@ -241,7 +241,7 @@ public class StrangleStrategy extends AbstractMultiLegOptionStrategy {
         OptionLeg leg1 = legBuilder.setIndex(1).buildLeg();
 
         float basePrice = baseLeg.getStrikePrice();
-        TickerOptionBean tickerOptionBean1 = service.findOptionBean(leg1.getUnSymbol(), leg1.getDate(),
+        TickerOptionBean tickerOptionBean1 = service.loadTickerOptionByExpiry(leg1.getUnSymbol(), leg1.getDate(),
                 String.valueOf(basePrice + callOffset), leg1.getDirection());
 
         // A missing contract returns null, not a false pair.

@@ -8,6 +8,7 @@ import com.talvidor.core.framework.service.ServiceRegistry
 
 class OptionPermissionViewModel : AppViewModel<Int>() {
 
+    @get:JvmName("lazySubscriptionService")
     private val subscriptionService by lazy { ServiceRegistry.getInstance().getService(ISubscriptionService::class.java) }
     private val subscriptionData = object : ObservableData<Boolean>() {
         // The subscription is rechecked each time the LiveData gains its first active observer,

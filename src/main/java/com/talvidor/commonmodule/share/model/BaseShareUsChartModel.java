@@ -4,7 +4,7 @@ import com.talvidor.commonmodule.share.bean.ShareDataItem;
 import com.talvidor.commonmodule.share.processor.DrawItem;
 import com.talvidor.commonmodule.share.processor.ShareDataBuilder;
 import com.talvidor.commonmodule.share.processor.ShareDataMerger;
-import com.talvidor.commonmodule.ticker.chart.common.bean.ChartPoint;
+import com.talvidor.commonmodule.ticker.chart.common.data.ChartPoint;
 import com.talvidor.commonmodule.ticker.chart.common.color.ChartConfigManager;
 import com.talvidor.commonmodule.ticker.chart.common.color.UsChartUtil;
 import com.talvidor.commonmodule.ticker.chart.common.model.BidAskAdapter;
@@ -159,7 +159,7 @@ public abstract class BaseShareUsChartModel<S> extends BaseShareChartModel {
 
             // 满足条件时自动向左请求更早的数据
             if (!this.isLocked && hasVipAccess()
-                    && isToLeft && pointGroupCache && PeriodTypeUtils.isMinuteType(loopTask) && chartManager != null) {
+                    && isToLeft && pointGroupCache && PeriodTypeUtils.isIntradayPeriod(loopTask) && chartManager != null) {
                 // 缓存初始价格
                 cacheFirstPrice();
                 // The preload asks for the batch ending one second before the earliest loaded
@@ -231,7 +231,7 @@ public abstract class BaseShareUsChartModel<S> extends BaseShareChartModel {
             this.chartState.setShowAnimation(!toRight);
             this.chartState.setDefaultInterval(this.currentInterval == -1);
             this.chartState.setRealtimeRefresh(
-                    (PeriodTypeUtils.isMinuteType(loopTask) || PeriodTypeUtils.isDayType(loopTask)) && isLocked);
+                    (PeriodTypeUtils.isIntradayPeriod(loopTask) || PeriodTypeUtils.isGroup301(loopTask)) && isLocked);
             this.chartState.setTradeSession(this.tradeSession);
             if(chartManager != null) {
                 chartManager.setTradeSession(this.tradeSession);
@@ -587,17 +587,17 @@ public abstract class BaseShareUsChartModel<S> extends BaseShareChartModel {
 
             // 通过外部给的日期来控制是否更新最新价格
             if (deltaDate != null && point.getDate() != null) {
-                // For type 311, a price is ignored when deltaDate plus (minuteOffset + 1) minutes
-                // is still before the point's time. For example, with minuteOffset 4 the window is
+                // For type 311, a price is ignored when deltaDate plus (fillCount + 1) minutes
+                // is still before the point's time. For example, with fillCount 4 the window is
                 // 5 minutes, so a point 6 minutes after deltaDate is not updated.
                 if (deltaDate.getTime()
-                        + (point.getMinuteOffset() + 1L) * 60L * 1000L
+                        + (point.getFillCount() + 1L) * 60L * 1000L
                         < point.getDate().getTime()
                         && (UsChartUtil.normalizeChartType(loopTask) == 311)) return;
             }
 
             // 直接修改数据
-            ChartExport.ChartExportHelper helper = point.getExportHelper();
+            ChartExport.ChartExportHelper helper = point.getExport();
             // High and low widen so the candle still contains the close. The export helper gets
             // the same values as strings at the item precision.
             point.setClose(newPrice);

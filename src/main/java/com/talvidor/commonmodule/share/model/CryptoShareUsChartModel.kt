@@ -41,18 +41,18 @@ class CryptoShareUsChartModel(
             endTimeStr = "${pendingEndTime / 1000}"
             pendingEndTime = 0
         }
-        this.isRefresh = isRefresh
+        this.timerStarted = isRefresh
         this.isToLeft = isToLeft
         val tickerIdsStr = StringBuilder()
         // With no ticker ids nothing is sent, but isRefresh, isToLeft and pendingEndTime have
         // already been updated.
-        if (tickerIds.isNullOrEmpty()) return
+        if (loopTimer.isNullOrEmpty()) return
         // This joins the ids with commas, so ["1", "2"] gives "1,2".
         var i = 0
-        val len = tickerIds.size
+        val len = loopTimer.size
         while (i < len) {
-            val it = tickerIds[i]
-            if (i != tickerIds.size - 1) {
+            val it = loopTimer[i]
+            if (i != loopTimer.size - 1) {
                 tickerIdsStr.append(it).append(",")
             } else {
                 tickerIdsStr.append(it)
@@ -66,19 +66,19 @@ class CryptoShareUsChartModel(
                 it["tickerIds"] = tickerIdsStr.toString()
                 // isSpecialChartType is recomputed on every request, as a side effect of building
                 // the parameters.
-                isSpecialChartType = PeriodTypeUtils.isMinuteSpecial(mChartType)
-                        || PeriodTypeUtils.isPeriodBasic(mChartType)
-                        || PeriodTypeUtils.isGroup200(mChartType)
+                pointGroupCache = PeriodTypeUtils.isMinuteSpecial(loopTask)
+                        || PeriodTypeUtils.isPeriodBasic(loopTask)
+                        || PeriodTypeUtils.isGroup200(loopTask)
 
                 if (ShareChartHelper.isPeriodRequest(periodType)) {
-                    if (mChartType == 101 && extendTrading) {
+                    if (loopTask == 101 && extendTrading) {
                         it["extendTrading"] = "1"
                     }
-                    it["period"] = UsChartUtil.getPeriod(mChartType)
+                    it["period"] = UsChartUtil.getPeriodCode(loopTask)
                 } else {
-                    it["type"] = UsChartUtil.getType(mChartType)
-                    it["count"] = "${getCount(mChartType)}"
-                    if (mChartType == 103 || mChartType == 104) {
+                    it["type"] = UsChartUtil.getPeriodKey(loopTask)
+                    it["count"] = "${getCount(loopTask)}"
+                    if (loopTask == 103 || loopTask == 104) {
                         // chart types 103 and 104 always request extended trading
                         it["extendTrading"] = "1"
                     }
@@ -95,7 +95,7 @@ class CryptoShareUsChartModel(
             }
         Logger2.d(
             TAG,
-            "图表发起网络请求：tickerId: $tickerIdsStr   chartType:$mChartType   isToLeft: $isToLeft   extendTrading:$extendTrading   endTime:$endTime"
+            "图表发起网络请求：tickerId: $tickerIdsStr   chartType:$loopTask   isToLeft: $isToLeft   extendTrading:$extendTrading   endTime:$endTime"
         )
         startTime = System.currentTimeMillis()
         (mApiService as FastjsonQuoteGwInterface).getCryptoShareKLineData(parami)

@@ -48,11 +48,11 @@ public class ShareUsChartModel extends BaseShareUsChartModel<FastjsonQuoteGwInte
             this.pendingEndTime = 0;
         }
 
-        this.pointGroupCache = PeriodTypeUtils.isDayType(loopTask)
-                || PeriodTypeUtils.isMinuteType(loopTask)
-                || PeriodTypeUtils.isTickType(loopTask);
+        this.pointGroupCache = PeriodTypeUtils.isGroup301(loopTask)
+                || PeriodTypeUtils.isIntradayPeriod(loopTask)
+                || PeriodTypeUtils.isTimeSharing(loopTask);
 
-        params.put("type", UsChartUtil.getOptionKLineType(this.loopTask));
+        params.put("type", UsChartUtil.getPeriodKey(this.loopTask));
         params.put("count", String.valueOf(400));
         params.put("direction", isToLeft ? "-1" : "1");
         if (pendingEndTime != null) {
@@ -112,12 +112,12 @@ public class ShareUsChartModel extends BaseShareUsChartModel<FastjsonQuoteGwInte
 
             HashMap<String, String> params = new HashMap<>();
             params.put("tickerIds", stringBuilder.toString());
-            pointGroupCache = PeriodTypeUtils.isDayType(loopTask)
-                    || PeriodTypeUtils.isMinuteType(loopTask)
-                    || PeriodTypeUtils.isTickType(loopTask);
+            pointGroupCache = PeriodTypeUtils.isGroup301(loopTask)
+                    || PeriodTypeUtils.isIntradayPeriod(loopTask)
+                    || PeriodTypeUtils.isTimeSharing(loopTask);
 
             // Selects the period-line endpoint over the K-line one.
-            timer = UsChartUtil.isPeriodLine(loopTask) && pointGroupCache;
+            timer = UsChartUtil.isMinuteChartType(loopTask) && pointGroupCache;
 
             if (ShareChartHelper.isPeriodRequest(periodType)) {
                 if (loopTask == 101
@@ -125,12 +125,12 @@ public class ShareUsChartModel extends BaseShareUsChartModel<FastjsonQuoteGwInte
                     extendTrading = true;
                     params.put("extendTrading", "1");
                 }
-                params.put("period", UsChartUtil.getPeriod(loopTask));
+                params.put("period", UsChartUtil.getPeriodCode(loopTask));
             } else {
                 // 请求数量 = extendedCount * 倍数 + 附加数量
                 int curPreExtTradingRequestCount = 0;
                 int curAfterHoursTradingRequestCount = 0;
-                params.put("type", UsChartUtil.getKLineType(loopTask));
+                params.put("type", UsChartUtil.getPeriodKey(loopTask));
                 params.put("count", String.valueOf(getCount(this.loopTask)));
                 // Worked example: extendedCount 5 on type 319 gives 5 * 3 + 6 = 21. Non-hour types
                 // give extendedCount * 1.
@@ -157,7 +157,7 @@ public class ShareUsChartModel extends BaseShareUsChartModel<FastjsonQuoteGwInte
                     } else {
                         // Every branch on this side sets extendTrading, so these requests always
                         // ask for extended hours.
-                        if ((loopTask > 104 && !PeriodTypeUtils.isSingleDayType(loopTask)) || periodType == 17) {
+                        if ((loopTask > 104 && !PeriodTypeUtils.isDayPeriod(loopTask)) || periodType == 17) {
                             extendTrading = true;
                             params.put("count", String.valueOf(getCount(this.loopTask)));
                             params.put("extendTrading", "1");

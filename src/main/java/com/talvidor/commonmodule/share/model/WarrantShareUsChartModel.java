@@ -48,18 +48,18 @@ public class WarrantShareUsChartModel extends BaseShareUsChartModel<FastjsonQuot
             }
 
             HashMap<String, String> params = new HashMap<>();
-            pointGroupCache = PeriodTypeUtils.isDayType(loopTask)
-                    || PeriodTypeUtils.isMinuteType(loopTask)
-                    || PeriodTypeUtils.isTickType(loopTask);
+            pointGroupCache = PeriodTypeUtils.isGroup301(loopTask)
+                    || PeriodTypeUtils.isIntradayPeriod(loopTask)
+                    || PeriodTypeUtils.isTimeSharing(loopTask);
             if (ShareChartHelper.isPeriodRequest(periodType)) {
                 // Type 101 asks for extended hours only when extendTrading is set. Types 103 and
                 // 104 always ask.
                 if (loopTask == 101 && this.extendTrading) {
                     params.put("extendTrading", "1");
                 }
-                params.put("period", UsChartUtil.getPeriod(loopTask));
+                params.put("period", UsChartUtil.getPeriodCode(loopTask));
             } else {
-                params.put("type", UsChartUtil.getKLineType(loopTask));
+                params.put("type", UsChartUtil.getPeriodKey(loopTask));
                 params.put("count", String.valueOf(getCount(this.loopTask)));
                 if (loopTask == 103 || loopTask == 104) {
                     params.put("extendTrading", "1");

@@ -16,7 +16,6 @@ import com.talvidor.commonmodule.ticker.minute.chart.model.MinuteChartData2
 import com.talvidor.commonmodule.ticker.minute.data.MinuteChartCache
 import com.talvidor.commonmodule.ticker.minute.data.MinuteChartListener
 import com.talvidor.commonmodule.utils.NumberUtils
-import com.talvidor.commonmodule.views.FixSizeFloatingView
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.views.LoadingLayout
 import com.talvidor.core.framework.baseui.views.TalvidorTextView
@@ -33,6 +32,7 @@ import com.talvidor.datamodule.ticker.TickerManager
 import com.talvidor.datamodule.ticker.TickerQuoteObserver
 import com.talvidor.datamodule.ticker.TickerData
 import com.talvidor.financechats.util.ChartUtils
+import com.talvidor.financechats.views.FMFloatingLabelView
 
 /**
  * Header-plus-chart row for one ticker: the title shows the name, price and change, and the minute
@@ -57,7 +57,7 @@ open class TickerMinuteChartLayout(context: Context, attrs: AttributeSet?) : Lin
     private val tickerNameView: TalvidorAutofitTextView by lazy { findViewById(R.id.tvTickerName) }
     private val tickerPriceView: TalvidorTextView by lazy { findViewById(R.id.tvTickerPrice) }
 
-    private val floatLabelView: FixSizeFloatingView by lazy { findViewById(R.id.floatLabelView) }
+    private val floatLabelView: FMFloatingLabelView by lazy { findViewById(R.id.floatLabelView) }
 
     private val emptyChartView: MiniuteCombinedChart by lazy { findViewById(R.id.emptyChartView) }
     private val chartLayoutView: TickerMinuteTouchChartLayout by lazy { findViewById(R.id.chartLayout) }
@@ -69,9 +69,9 @@ open class TickerMinuteChartLayout(context: Context, attrs: AttributeSet?) : Lin
         // The title background is the theme colour at 88% alpha.
         titleLayout.setBackgroundColor(DensityUtils.applyAlpha(0.88f, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc121)))
         floatLabelView.setTextSize(12f)
-        floatLabelView.setDrawableWidth(DensityUtils.dpToPx(12f))
+        floatLabelView.setDrawableWidth(DensityUtils.dpToPx(12f).toFloat())
         floatLabelView.setColorInfo(arrayOf(900))
-        floatLabelView.setLabels(null as Array<Array<String>>?, false)
+        floatLabelView.setData(null as Array<Array<String>>?, false)
 
         // While the crosshair is active, the title content is hidden and the floating labels
         // follow the cross point's x. When tracking ends, the title returns. The touch-portrait
@@ -82,7 +82,7 @@ open class TickerMinuteChartLayout(context: Context, attrs: AttributeSet?) : Lin
                 titleContentLayout.visibility = View.GONE
                 findViewById<View>(R.id.chart_k_touch_portrait).visibility = View.GONE
                 floatLabelView.visibility = View.VISIBLE
-                floatLabelView.showLabels(trackingData.mainTopLabels, trackingData.isEnabled, crossPoint.x, false)
+                floatLabelView.setData(trackingData.mainTopLabels, trackingData.isEnabled, crossPoint.x.toFloat(), false)
             } else {
                 titleContentLayout.visibility = View.VISIBLE
                 floatLabelView.visibility = View.GONE
@@ -117,7 +117,7 @@ open class TickerMinuteChartLayout(context: Context, attrs: AttributeSet?) : Lin
 
         // Options in derivative status "2", "3" or "4" show the exercise message instead of a chart
         position?.let { position ->
-            if (position.isOption && listOf("2", "3", "4").contains(position.getDerivativeStatus())) {
+            if (position.isOption && listOf(2, 3, 4).contains(position.getDerivativeStatus())) {
                 chartLayoutView.visibility = View.GONE
                 emptyChartView.visibility = View.GONE
                 loadingLayoutView.visibility = View.VISIBLE
@@ -156,7 +156,7 @@ open class TickerMinuteChartLayout(context: Context, attrs: AttributeSet?) : Lin
      */
     fun refreshChart() {
         position?.let { position ->
-            if (position.isOption && listOf("2", "3", "4").contains(position.getDerivativeStatus())) {
+            if (position.isOption && listOf(2, 3, 4).contains(position.getDerivativeStatus())) {
                 return
             }
         }
@@ -295,7 +295,7 @@ open class TickerMinuteChartLayout(context: Context, attrs: AttributeSet?) : Lin
     private fun showEmptyState() {
         chartLayoutView.visibility = View.GONE
         emptyChartView.visibility = View.VISIBLE
-        ChartUtils.initEmptyChart(emptyChartView, 1f, null, false)
+        ChartUtils.applyDisplay(emptyChartView, 1f, null, false)
         loadingLayoutView.findViewById<View?>(com.talvidor.core.R.id.loading_view)?.setBackgroundColor(Color.TRANSPARENT)
         loadingLayoutView.showLoading()
     }

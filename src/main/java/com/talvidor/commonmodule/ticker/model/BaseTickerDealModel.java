@@ -122,7 +122,7 @@ public class BaseTickerDealModel extends FastjsonMultiPageModelForInitPage1<Fast
     public void loadMore() {
         // Does nothing when the last page came back short.
         if (!hasMore) return;
-        lastRunTime++;
+        currentPage++;
         setLoading(false);
         sendNetworkRequest();
     }

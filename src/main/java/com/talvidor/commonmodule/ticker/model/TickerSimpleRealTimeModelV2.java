@@ -72,7 +72,7 @@ public class TickerSimpleRealTimeModelV2 extends SinglePageModel {
         params.put("orderSize", "50");
 
         // Crypto is checked before HK warrant; anything else uses the general V3 quote call.
-        if (TickerIdWhitelist.INSTANCE.isCrypto(tickerId)) {
+        if (TickerIdWhitelist.Companion.isCryptoTickerId(tickerId)) {
             ((FastjsonQuoteGwInterface) mApiService).getCryptoRealTimeTickerV3(params);
         }else if (HkWarrantChecker.checkIsHkWarrant(tickerId)) {
             ((FastjsonQuoteGwInterface) mApiService).getRealTimeWarrant(params);

@@ -82,12 +82,12 @@ public class TradeInfoAdapter extends LoadMoreRecyclerAdapter<TradeItem, TypedVi
             if (priceClickListener != null) {
                 priceView.setOnClickListener(this);
             }
-            priceView.setTextColor(ColorUtils.getColor(priceView.getContext(), information.colorType));
+            priceView.setTextColor(ColorUtils.getColorBySign(priceView.getContext(), information.colorType));
             priceView.setText(information.price);
             TextView volumeView = (TextView) holder.findView(R.id.tv_volume);
             float volumeTextSize = volumeView.getContext().getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd09);
             volumeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, volumeTextSize);
-            volumeView.setTextColor(ColorUtils.getColor(volumeView.getContext(), information.colorType));
+            volumeView.setTextColor(ColorUtils.getColorBySign(volumeView.getContext(), information.colorType));
             volumeView.setText(information.volume);
             TextView exchangeCodeView = (TextView) holder.findView(R.id.tv_exchangecode);
             if (showExchangeCode) {

@@ -307,13 +307,13 @@ public class SimpleBidAskView extends LinearLayout implements View.OnClickListen
         // Each side has its own try block, so a missing ask row does not prevent the bid code from
         // being read. An empty result leaves the current label unchanged.
         try {
-            exchangeCode = data.askRows.get(0).exchange;
+            exchangeCode = data.askRows.get(0).quoteExtra;
             ask = extractLastPart(exchangeCode);
         } catch (Exception e) {
         }
         String bid = null;
         try {
-            exchangeCode = data.bidRows.get(0).exchange;
+            exchangeCode = data.bidRows.get(0).quoteExtra;
             bid = extractLastPart(exchangeCode);
         } catch (Exception e) {
         }
@@ -445,11 +445,11 @@ public class SimpleBidAskView extends LinearLayout implements View.OnClickListen
             askExchange.setBold(true);
             bidExchange.setBold(true);
 
-            askPrice.applyNumberFont();
-            bidPrice.applyNumberFont();
+            askPrice.refreshFont();
+            bidPrice.refreshFont();
 
-            askValue.applyNumberFont();
-            bidValue.applyNumberFont();
+            askValue.refreshFont();
+            bidValue.refreshFont();
 
             applyCryptoLayout();
             // Backgrounds are rebuilt because getPriceColor depends on isCrypto, and the ones

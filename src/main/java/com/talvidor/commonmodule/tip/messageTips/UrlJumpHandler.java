@@ -176,7 +176,7 @@ public class UrlJumpHandler {
                     return;
                 }
                 case "/tradeOrderDetail": {
-                    serviceRsponse.openSymbolTradeWithSide(context, NumberUtils.toInt(parse.getQueryParameter(
+                    serviceRsponse.openOrderDetail(context, NumberUtils.toInt(parse.getQueryParameter(
                             "brokerId")), parse.getQueryParameter("orderId"),parse.getQueryParameter(
                             "tradeAssetType"));
                     return;

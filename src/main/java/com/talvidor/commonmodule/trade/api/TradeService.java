@@ -143,6 +143,8 @@ public interface TradeService extends BaseService {
 
     void promptSymbolActionWithSide(Context context, String symbol, String side);
 
+    void openSymbolTrade(Context context, String symbol, String first);
+
     void openSymbolTrade(Context context, String symbol, String first, String second);
 
     void openSymbolOrderForm(Context context, String symbol, String first, String second, String third,
@@ -216,7 +218,11 @@ public interface TradeService extends BaseService {
 
     void promptSymbolAction(Context context, String symbol);
 
+    void showSymbolHint(Context context, String symbol);
+
     void showSymbolHintWithSide(Context context, String symbol, String side);
+
+    void openTradeSupportBySymbol(Context context, String symbol);
 
     void showSymbolHintWithForm(Context context, String symbol, String from, String title);
 

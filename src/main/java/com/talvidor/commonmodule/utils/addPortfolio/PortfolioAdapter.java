@@ -22,7 +22,7 @@ public class PortfolioAdapter extends BaseRecyclerAdapter<SelectablePortfolio> {
         // Reflects the in-memory choice, not the stored state, so changes show only after the row
         // is rebound.
         checkedTv.setSelected(portfolio.isSelected);
-        holder.setText3(R.id.tv_item_show, portfolio.portfolio.getTitle());
+        holder.setText(R.id.tv_item_show, portfolio.portfolio.getTitle());
     }
 
     @Override

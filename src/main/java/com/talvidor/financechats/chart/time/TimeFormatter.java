@@ -65,6 +65,15 @@ public class TimeFormatter {
     }
 
     /**
+     * The highest label level of the minute chart's time axis (10 the session start; 7 a day of a
+     * multi-day chart, 6 a whole hour ... 1 five minutes): the chart groups its labels by level
+     * from this one down to 1.
+     */
+    public static int getDayCount() {
+        return 10;
+    }
+
+    /**
      * 根据周期获取显示格式类型
      * @param intervalValue 周期
      */

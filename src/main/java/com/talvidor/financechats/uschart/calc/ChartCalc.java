@@ -1,6 +1,8 @@
 package com.talvidor.financechats.uschart.calc;
 
+import com.github.mikephil.charting.charts.BarLineChartBase;
 import com.github.mikephil.charting.data.Entry;
+import com.talvidor.financechats.chart.time.TimeFormatter;
 import com.talvidor.financechats.chart2.ChartEventMarker;
 
 import java.util.List;
@@ -94,6 +96,32 @@ public final class ChartCalc {
      */
     public static float getAxisSpacing() {
         return -0.5f;
+    }
+
+    /**
+     * The time axis type of the minute charts: the label format type of the time of day.
+     */
+    public static int getXAxisType() {
+        return TimeFormatter.getDefaultType();
+    }
+
+    /**
+     * How far (in x) the chart may be scrolled past its last value: the given span, never
+     * negative.
+     */
+    public static float getTouchOffset(float range) {
+        return Math.max(0f, range);
+    }
+
+    /**
+     * The x the chart's viewport now shows past its last value, which stays in view when the x
+     * range grows by range; 0 when it does not grow.
+     */
+    public static float getExtraXValue(BarLineChartBase<?> chart, float range) {
+        if (chart == null || range <= 0f) {
+            return 0f;
+        }
+        return Math.max(0f, chart.getHighestVisibleX() - chart.getXChartMax());
     }
 
     /**

@@ -284,16 +284,16 @@ public class UsCrossView extends View {
 
             // 判断是否在买入按钮范围内
             if (buyRect.contains(x, y)) {
-                tradeMultiListener.onBuyClick(crossData  != null ? crossData.getPrice() : null, getContext());
+                tradeMultiListener.onBuyClick(crossData  != null ? crossData.getRightLabel() : null, getContext());
             }
             // 判断是否在卖出按钮范围内
             else if (sellRect.contains(x, y)) {
-                tradeMultiListener.onSellClick(crossData != null ? crossData.getPrice() :       null, getContext());
+                tradeMultiListener.onSellClick(crossData != null ? crossData.getRightLabel() :       null, getContext());
             }
             // 判断是否在闹钟图标范围内
             else if (alertIconRect.contains(x, y)) {
                 if (alertListener != null) {
-                    alertListener.onPriceChanged(crossData.getPrice());
+                    alertListener.onPriceChanged(crossData.getRightLabel());
                 }
             }
             // 判断是否在dayTimeBtn方框范围内
@@ -309,7 +309,7 @@ public class UsCrossView extends View {
                 UsCrossView.this.dayTimeDialogShowing = true;
                 crossActive = false;
                 lineHidden = false;
-                tradeMultiListener.onDesignatedRangeClick(crossData.getRangeStart(), crossData.getRangeEnd(),   crossData.getRangeType(), getContext());
+                tradeMultiListener.onDesignatedRangeClick(crossData.getTime(), crossData.getUpdateTime(),   crossData.getLabels(), getContext());
             }
 
             return true;
@@ -337,8 +337,8 @@ public class UsCrossView extends View {
         float crossY = event.getY();
 
         leftSideTracker.setView(target);
-        leftSideTracker.updateLocation();
-        rightSideTracker.updateLocation();
+        leftSideTracker.refresh();
+        rightSideTracker.refresh();
         int deltaY = rightSideTracker.getLocation()[1] - leftSideTracker.getLocation()[1];
 
         crossY -= deltaY;
@@ -494,7 +494,7 @@ public class UsCrossView extends View {
     public void setDayTimeCrossPoint(TouchTrackingData data) {
         this.crossData = data;
         if (data != null) {
-            this.dayTimeCrossPoint = data.getPoint();
+            this.dayTimeCrossPoint = data.getCrossPoint();
         }
         invalidate();
     }
@@ -632,9 +632,9 @@ public class UsCrossView extends View {
      */
     @Override
     protected void onDraw(Canvas canvas) {
-        if (crossActive && crossData != null && crossData.getPoint() != null && crossStartX > 0 && crossStartY > 0) {
+        if (crossActive && crossData != null && crossData.getCrossPoint() != null && crossStartX > 0 && crossStartY > 0) {
             lineHidden = true;
-            Point point = crossData.getPoint();
+            Point point = crossData.getCrossPoint();
             drawCrossLines(canvas, point);
             drawTopLabel(canvas);
             drawBottomLabel(canvas, point);
@@ -643,12 +643,12 @@ public class UsCrossView extends View {
             // the label width is 80, the result is 824. When the trade buttons are drawn, this is
             // replaced by their returned x, which is one cdd48 left of the buy button.
             float rightX = getRight() - boundsMinOffset - getContext().getResources().getDimensionPixelSize(com.talvidor.financechats.R.dimen.cdd48);
-            float labelW = crossData != null ? crossData.getLabelWidth() : 0f;
+            float labelW = crossData != null ? crossData.getYOffset() : 0f;
             rightX -= labelW;
-            if (showBidButton && crossData != null && crossData.isTradable()) {
+            if (showBidButton && crossData != null && crossData.isShowSub()) {
                 rightX = drawDayTimeButtons(canvas);
             }
-            if (showAlertButton && crossData != null && crossData.isTradable()) {
+            if (showAlertButton && crossData != null && crossData.isShowSub()) {
                 drawAlertButton(canvas, rightX);
             }
         } else {
@@ -709,9 +709,9 @@ public class UsCrossView extends View {
         if (!this.dayTimeShowing) {
             return;
         }
-        String info = crossData.getTimeText();
+        String info = crossData.getXLabel();
         if (tradeMultiListener != null && !TextUtils.isEmpty(info) && !info.equals(this.lastDayTimeText)) {
-            tradeMultiListener.onDesignatedRangeClick(crossData.getRangeStart(), crossData.getRangeEnd(),   crossData.getRangeType(), getContext());
+            tradeMultiListener.onDesignatedRangeClick(crossData.getTime(), crossData.getUpdateTime(),   crossData.getLabels(), getContext());
         }
         this.lastDayTimeText = info;
     }
@@ -725,8 +725,8 @@ public class UsCrossView extends View {
         if (leftData != null) {
             if (forceUpdate || leftCrossData == null) {
                 leftCrossData = leftData;
-            } else if (leftCrossData.getPoint() != null && leftData.getPoint() != null) {
-                leftCrossData.getPoint().x = leftData.getPoint().x;
+            } else if (leftCrossData.getCrossPoint() != null && leftData.getCrossPoint() != null) {
+                leftCrossData.getCrossPoint().x = leftData.getCrossPoint().x;
             }
             pendingUpdate = true;
         } else {
@@ -735,8 +735,8 @@ public class UsCrossView extends View {
         if (rightData != null) {
             if (forceUpdate || rightCrossData == null) {
                 rightCrossData = rightData;
-            } else if (rightCrossData.getPoint() != null && rightData.getPoint() != null) {
-                rightCrossData.getPoint().x = rightData.getPoint().x;
+            } else if (rightCrossData.getCrossPoint() != null && rightData.getCrossPoint() != null) {
+                rightCrossData.getCrossPoint().x = rightData.getCrossPoint().x;
             }
             pendingUpdate = true;
         } else {
@@ -812,7 +812,7 @@ public class UsCrossView extends View {
     private void drawPriceLabel(Canvas canvas, TouchTrackingData data, float centerY, RectF targetRect) {
         if (data == null) return;
 
-        String price = data.getPriceText();
+        String price = data.getLeftLabel();
         if (TextUtils.isEmpty(price)) return;
         
         int labelPadding = (int) Utils.convertDpToPixel(5f);
@@ -821,7 +821,7 @@ public class UsCrossView extends View {
         float textHeight = priceTextPaint.descent() - priceTextPaint.ascent();
         float labelX = priceX + Utils.convertDpToPixel(3.5f);
 
-        targetRect.set(labelX, centerY - (textHeight + verticalPadding) / 2f, priceX + data.getLabelWidth(), centerY + (textHeight + verticalPadding) / 2f);
+        targetRect.set(labelX, centerY - (textHeight + verticalPadding) / 2f, priceX + data.getYOffset(), centerY + (textHeight + verticalPadding) / 2f);
         canvas.drawRoundRect(targetRect, Utils.convertDpToPixel(4f), Utils.convertDpToPixel(4f), labelBgPaint);
 
         
@@ -835,14 +835,14 @@ public class UsCrossView extends View {
      * and is clamped to 0, giving right = 68.
      */
     private void drawLabelBox(Canvas canvas, TouchTrackingData data, RectF boxRect) {
-        if (data == null || data.getPoint() == null) return;
+        if (data == null || data.getCrossPoint() == null) return;
 
-        String info = data.getTimeText();
+        String info = data.getXLabel();
         if (TextUtils.isEmpty(info)) return;
 
         int padding = (int) Utils.convertDpToPixel(4f);
         float textWidth = bottomTextPaint.measureText(info);
-        float boxLeft = data.getPoint().x - padding - textWidth / 2f;
+        float boxLeft = data.getCrossPoint().x - padding - textWidth / 2f;
 
         boxLeft = Math.max(boxLeft, contentLeft == -1 ? 0 : contentLeft);
 
@@ -876,12 +876,12 @@ public class UsCrossView extends View {
     private float drawDayTimeButtons(Canvas canvas) {
         float labelWidth = getContext().getResources().getDimensionPixelSize(com.talvidor.financechats.R.dimen.cdd16);
         float rightButtonCenterX = getRight() - boundsMinOffset - getContext().getResources().getDimensionPixelSize(com.talvidor.financechats.R.dimen.cdd26);
-        float labelW = crossData != null ? crossData.getLabelWidth() : 0f;
+        float labelW = crossData != null ? crossData.getYOffset() : 0f;
         rightButtonCenterX = rightButtonCenterX - labelW;
-        circlePaint.setColor(ChartSettings.getInstance().getSellColor(crossData != null && crossData.isAlternateColor()));
+        circlePaint.setColor(ChartSettings.getInstance().getSellColor(crossData != null && crossData.isVisible()));
         canvas.drawCircle(rightButtonCenterX, centerY, labelWidth, circlePaint);
         float leftButtonCenterX = rightButtonCenterX - getContext().getResources().getDimensionPixelSize(com.talvidor.financechats.R.dimen.cdd48);
-        circlePaint.setColor(ChartSettings.getInstance().getBuyColor(crossData != null && crossData.isAlternateColor()));
+        circlePaint.setColor(ChartSettings.getInstance().getBuyColor(crossData != null && crossData.isVisible()));
         canvas.drawCircle(leftButtonCenterX, centerY, labelWidth, circlePaint);
         
         String sellText = ChartSettings.getInstance().getTradeTexts().sellText.value;
@@ -941,7 +941,7 @@ public class UsCrossView extends View {
      */
     private void drawTopLabel(Canvas canvas) {
         if (!drawTopLabel) return;
-        String topLabel = crossData.getPriceText();
+        String topLabel = crossData.getLeftLabel();
         if (TextUtils.isEmpty(topLabel)) return;
 
         textPaint.setTextSize(Utils.convertDpToPixel(11f));
@@ -968,7 +968,7 @@ public class UsCrossView extends View {
             float rectH = txtH + Utils.convertDpToPixel(5f);
             float rectTop = centerY - rectH / 2f;
             float rectBot = centerY + rectH / 2f;
-            float rectR = crossStartX + crossData.getLabelWidth() - Utils.convertDpToPixel(0.5f);
+            float rectR = crossStartX + crossData.getYOffset() - Utils.convertDpToPixel(0.5f);
 
             topLabelRect.set(startX, rectTop, rectR, rectBot);
 
@@ -990,7 +990,7 @@ public class UsCrossView extends View {
     private void drawBottomLabel(Canvas canvas, Point point) {
         if (!drawBottomLabel || crossData == null) return;
         textPaint.setTextSize(Utils.convertDpToPixel(10f));
-        String bottomLabel = crossData.getTimeText();
+        String bottomLabel = crossData.getXLabel();
         if (TextUtils.isEmpty(bottomLabel)) return;
 
         if (showDayTimeButton && !dayTimeShowing) {

@@ -38,6 +38,10 @@ public class DrawItem {
          * bubble background.
          */
         public float direction = 1;
+        /**
+         * The chart value at this point.
+         */
+        public float value;
     }
 
     public Entry entry;

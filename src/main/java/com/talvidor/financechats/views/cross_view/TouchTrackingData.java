@@ -40,6 +40,10 @@ public class TouchTrackingData<T> {
     private boolean showMain = true;
     private boolean showSub = true;
     private boolean visible;
+    /**
+     * The touch lies past the last data item: the point has no time of its own.
+     */
+    private boolean beyondData;
 
     public boolean isTouched() {
         return touchedFlag;
@@ -208,5 +212,16 @@ public class TouchTrackingData<T> {
 
     public void setVisible(boolean visible) {
         this.visible = visible;
+    }
+
+    public void setBeyondData(boolean beyondData) {
+        this.beyondData = beyondData;
+    }
+
+    /**
+     * A point past the data shows no time label under the chart.
+     */
+    public boolean isBottomLabelHidden() {
+        return beyondData;
     }
 }

@@ -144,7 +144,7 @@ public class TradeTabManager {
                         @Override
                         public void run() {
                             if(listener != null) {
-                                listener.onTabTextChanged(textRes, finalTextChanged);
+                                listener.updateTabText(textRes, finalTextChanged);
                             }
                         }
                     });

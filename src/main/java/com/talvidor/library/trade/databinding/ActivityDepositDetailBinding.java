@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -19,9 +20,9 @@ public final class ActivityDepositDetailBinding implements ViewBinding {
 
 	/** Views */
 	@NonNull
-	public final LinearLayout refreshLayout;
+	public final SmartRefreshLayout refreshLayout;
 
-	private ActivityDepositDetailBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout refreshLayout) {
+	private ActivityDepositDetailBinding(@NonNull LinearLayout rootView, @NonNull SmartRefreshLayout refreshLayout) {
 		this.rootView = rootView;
 		this.refreshLayout = refreshLayout;
 	}
@@ -52,7 +53,7 @@ public final class ActivityDepositDetailBinding implements ViewBinding {
 		int id;
 		missingId: {
 			id = R.id.refreshLayout;
-			LinearLayout refreshLayout = rootView.findViewById(id);
+			SmartRefreshLayout refreshLayout = rootView.findViewById(id);
 			if (refreshLayout == null) {
 				break missingId;
 			}

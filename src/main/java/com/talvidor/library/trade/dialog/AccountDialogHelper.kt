@@ -1,3 +1,5 @@
+@file:JvmName("AccountDialogHelper")
+
 package com.talvidor.library.trade.dialog
 
 import android.content.Context
@@ -24,7 +26,7 @@ private class AccountStatusAction(private val accountInfo: AccountInfo, private 
 
 fun showAccountStatusDialog(context: Context, accountInfo: AccountInfo, msg: String) {
     // Only the first button has an action. The second uses the default behavior.
-    context.showAlertDialogWithDefaults(title = "", message = msg, firstBtnText = context.getString(R.string.JY_Withdraw_Available_1005),
-        secondBtnText = context.getString(R.string.Operate_Button_Prs_1003), firstBtnAction = AccountStatusAction(accountInfo, context)
+    context.showAlertDialogWithDefaults(title = "", message = msg, okTxt = context.getString(R.string.JY_Withdraw_Available_1005),
+        cancelTxt = context.getString(R.string.Operate_Button_Prs_1003), okBack = AccountStatusAction(accountInfo, context)
     )
 }

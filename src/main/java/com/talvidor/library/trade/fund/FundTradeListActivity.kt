@@ -14,8 +14,8 @@ import com.scwang.smartrefresh.layout.constant.RefreshState
 import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.library.base.activity.TradeBaseActivityV2
-import com.talvidor.library.broker.common.home.page.fragment.orders.view.adapter.BrokerFundOrderAdapter
-import com.talvidor.library.broker.common.home.page.fragment.orders.view.adapter.FundOrderAdapter
+import com.talvidor.library.broker.common.home.page.fragment.orders.view.adapter.HkFundOrderAdapter
+import com.talvidor.library.broker.common.home.page.fragment.orders.view.adapter.UsFundOrderAdapter
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.databinding.FundTradeListLayoutBinding
 import com.talvidor.library.trade.fund.viewmodel.FundTradeListViewModel
@@ -39,8 +39,8 @@ class FundTradeListActivity : TradeBaseActivityV2<FundTradeListLayoutBinding, Fu
      */
     private val adapter: BaseQuickAdapter<FundOrderInfo, BaseViewHolder> by lazy {
         if (TradeHelper.isBroker9(account))
-            BrokerFundOrderAdapter(account)
-        else FundOrderAdapter(account)
+            HkFundOrderAdapter(account)
+        else UsFundOrderAdapter(account)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -198,20 +198,20 @@ class FundTradeListActivity : TradeBaseActivityV2<FundTradeListLayoutBinding, Fu
             // Only the LiveData matching the account type is observed; for other accounts nothing
             // fills the adapter.
             viewModel.listLiveData.observe(this) { data ->
-                if (data.isFirstPage) {
+                if (data.isFirst) {
                     adapter.data.clear()
                 }
-                adapter.data.addAll(data.data)
+                adapter.data.addAll(data.data.orEmpty())
                 // The whole list may have been replaced, so item-level notifications would not be
                 // enough.
                 adapter.notifyDataSetChanged()
             }
         } else if (TradeHelper.isBroker9(account)) {
             viewModel.responseLiveData.observe(this) { data ->
-                if (data.isFirstPage) {
+                if (data.isFirst) {
                     adapter.data.clear()
                 }
-                adapter.data.addAll(data.data.items)
+                adapter.data.addAll(data.data?.items.orEmpty())
                 adapter.notifyDataSetChanged()
             }
         }

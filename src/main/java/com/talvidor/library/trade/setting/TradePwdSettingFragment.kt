@@ -124,7 +124,7 @@ class TradePwdSettingFragment : AppBaseFragment<FragmentTradePwdSettingLayoutBin
                 userBrokerBean.emailAddress
             )
         ) {
-            DialogHelper.showMessageDialog(
+            DialogHelper.showOptionDialog(
                 activity, "",
                 getFormattedString(R.string.GRZX_Profile_Link_67_1006),
                 getFormattedString(R.string.GRZX_Profile_Link_67_1008),
@@ -163,7 +163,7 @@ class TradePwdSettingFragment : AppBaseFragment<FragmentTradePwdSettingLayoutBin
     }
 
     private fun showFingerprintSettingsDialog() {
-        DialogHelper.showDialogWithResult(
+        DialogHelper.showButtonsDialog(
             context,
             getString(R.string.Account_Amt_Chck_1069),
             getString(R.string.Android_finger_print_system_un_open_tips),

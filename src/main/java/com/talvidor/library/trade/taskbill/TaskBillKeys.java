@@ -14,4 +14,11 @@ public class TaskBillKeys {
     public static String getHadShowTaskBillKey(AccountInfo account) {
         return "sp_had_show_task_bill" + (account == null ? "null" : account.secAccountId);
     }
+
+    /**
+     * Set once the tax-bill permission of the account has been asked from the server.
+     */
+    public static String getCheckedKey(AccountInfo account) {
+        return "sp_checked_task_bill" + (account == null ? "null" : account.secAccountId);
+    }
 }

@@ -1085,7 +1085,7 @@ public final class TradeHelper {
             return result;
         }
         // Named and coded regions show "Name(SYMBOL)"; other regions show only the symbol.
-        if (ColorUtils.isNamedRegion(tickerBase.getRegionId()) || ColorUtils.isCodedRegion(tickerBase.getRegionId())) {
+        if (ColorUtils.isNameRegion(tickerBase.getRegionId()) || ColorUtils.isAltNameRegion(tickerBase.getRegionId())) {
             result = tickerBase.getName() + "(" + tickerBase.getDisSymbol() + ")";
         } else {
             result = tickerBase.getDisSymbol();

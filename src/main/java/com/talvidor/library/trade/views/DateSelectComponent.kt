@@ -79,7 +79,7 @@ class DateSelectComponent @JvmOverloads constructor(
 
     private fun showDatePicker() {
         val dialog = TradeTimeRangePickerDialogLauncher.newInstance(null, startDate, endDate, true)
-        dialog.onFieldChanged(object : TradeTimeRangePickerDialog.DateRangeCallback {
+        dialog.setRangeCallback(object : TradeTimeRangePickerDialog.DateRangeCallback {
             override fun onDateRangeSelected(fromDate: Date, toDate: Date) {
                 startDate = fromDate
                 endDate = toDate
@@ -87,8 +87,8 @@ class DateSelectComponent @JvmOverloads constructor(
                     context.getString(ProfitPeriodHelper.getPeriodTitleRes(7007))
                 callBack?.let {
                     it.invoke(
-                        ProfitPeriodHelper.formatRequestDate(fromDate),
-                        ProfitPeriodHelper.formatRequestDate(toDate)
+                        ProfitPeriodHelper.formatDateLocal(fromDate),
+                        ProfitPeriodHelper.formatDateLocal(toDate)
                     )
                     notifySelection(7007, true)
                 }
@@ -98,18 +98,18 @@ class DateSelectComponent @JvmOverloads constructor(
             }
 
         })
-        findFragmentManager(this)?.let { dialog.showDialog(it) }
+        findFragmentManager()?.let { dialog.show(it) }
     }
 
     private fun notifySelection(type: Int, notify: Boolean) {
         val start: String
         val end: String
         if (type == 7007) {
-            start = ProfitPeriodHelper.formatRequestDate(startDate)
-            end = ProfitPeriodHelper.formatRequestDate(endDate)
+            start = ProfitPeriodHelper.formatDateLocal(startDate)
+            end = ProfitPeriodHelper.formatDateLocal(endDate)
         } else {
-            start = ProfitPeriodHelper.convertStartDate(type, isEst)
-            end = ProfitPeriodHelper.convertEndDate(isEst)
+            start = ProfitPeriodHelper.getPeriodStartText(type, isEst)
+            end = ProfitPeriodHelper.getTodayText(isEst)
         }
         if (notify) {
             callBack?.invoke(start, end)

@@ -79,7 +79,7 @@ class LoadingFrameLayout : FrameLayout {
                     loadingView.setAnimation("loading_data_dark.json")
                 }
             }
-            loadingView.playLoadingAnimation()
+            loadingView.playAnimation()
             // Every child except loadingView is hidden here and shown again by hideLoading, so a
             // visibility set on a child beforehand is not kept.
             for (view in children.filter { it != loadingView }) {
@@ -90,7 +90,7 @@ class LoadingFrameLayout : FrameLayout {
 
     private fun hideLoading() {
         binding.apply {
-            loadingView.cancelLoadingAnimation()
+            loadingView.cancelAnimation()
             loadingView.visibility = View.GONE
             for (view in children.filter { it != loadingView }) {
                 view.visibility = View.VISIBLE

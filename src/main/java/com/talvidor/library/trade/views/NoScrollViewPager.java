@@ -7,9 +7,12 @@ import android.view.MotionEvent;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * A ViewPager that does not page on swipes; pages change only through setCurrentItem.
+ * A ViewPager that does not page on swipes unless setScroll(true) turns them on; pages otherwise
+ * change only through setCurrentItem.
  */
 public class NoScrollViewPager extends ViewPager {
+
+    private boolean scroll = false;
 
     public NoScrollViewPager(Context context) {
         super(context);
@@ -19,13 +22,17 @@ public class NoScrollViewPager extends ViewPager {
         super(context, attrs);
     }
 
+    public void setScroll(boolean scroll) {
+        this.scroll = scroll;
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return false;
+        return scroll && super.onInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        return false;
+        return scroll && super.onTouchEvent(ev);
     }
 }

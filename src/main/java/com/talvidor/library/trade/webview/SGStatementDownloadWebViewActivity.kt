@@ -163,6 +163,6 @@ class SGStatementDownloadWebViewActivity : CommonWebviewActivity(), ActivityResu
         super.attachBaseContext(newBase)
         // ApiClient is initialised in attachBaseContext, before onCreate runs. onNotEnrolled
         // forwards register and email events to LoginService when one exists.
-        ApiClient.getInstance().init(newBase, false, BaseApplication.apiClient, onNotEnrolled)
+        ApiClient.getInstance().init(newBase!!, false, BaseApplication.apiClient, onNotEnrolled)
     }
 }

@@ -75,7 +75,7 @@ import com.talvidor.core.framework.baseui.views.TalvidorTextView;
 import com.talvidor.core.framework.databus.SafeObserver;
 import com.talvidor.core.ktx.codec.JsonKt;
 import com.talvidor.core.ktx.dimen.DisplayKt;
-import com.talvidor.core.ktx.system.permission.StoragePermissions;
+import com.talvidor.core.ktx.ui.permission.ImagePermissions;
 import com.talvidor.core.utils.StatusBarUtils2;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.core.utils.ToastHelper;
@@ -146,14 +146,14 @@ public class TalvidorTradeWebViewActivity extends SuperBaseActivity implements W
     // Forwards trade login state changes to the page
     private TradeLoginListener tradeCallback = new TradeLoginListener() {
         @Override
-        public void onLogin() {
+        public void onLoginSuccess() {
             if (webView != null) {
                 webView.executeJs(JsScripts.loginScript());
             }
         }
 
         @Override
-        public void onLogout() {
+        public void onLoginCancel() {
             if (webView != null) {
                 webView.executeJs(JsScripts.logoutScript());
             }
@@ -347,7 +347,7 @@ public class TalvidorTradeWebViewActivity extends SuperBaseActivity implements W
 
     public void applyTheme() {
         if (isPadDevice()) {
-            int transparent = ThemeUtils.getTransparentThemeRes(AppContextHolder.getThemeMode());
+            int transparent = ThemeUtils.getTransparentThemeRes(themeId);
             setTheme(transparent);
             BaseApplication.instance.setTheme(transparent);
             try {
@@ -624,7 +624,7 @@ public class TalvidorTradeWebViewActivity extends SuperBaseActivity implements W
         if (webViewConfig == null) {
             webViewConfig = new WebViewConfig();
         }
-        UrlConfigParser.parse(webViewConfig, url);
+        UrlConfigParser.parseUrlConfig(webViewConfig, url);
         if (webViewConfig.isNeedAddParams) {
             url = WebViewUrlUtils.appendParam(url, "sourcePage", sourcePage);
         }
@@ -636,7 +636,7 @@ public class TalvidorTradeWebViewActivity extends SuperBaseActivity implements W
 
     protected void loadPage() {
         if (webViewConfig.isEnablePinchZoom) {
-            webView.enablePinchZoom();
+            webView.enableZoom();
         }
         refreshLayout.setEnableRefresh(webViewConfig.isNeedPullDownRefresh);
         webView.setNeedAddParams(webViewConfig.isNeedAddParams);
@@ -673,7 +673,7 @@ public class TalvidorTradeWebViewActivity extends SuperBaseActivity implements W
 
     public void hideLoadingView() {
         isErrorShown = false;
-        loadingLayout.showContent();
+        loadingLayout.hideAll();
         if (refreshLayout != null) {
             refreshLayout.setVisibility(View.VISIBLE);
         }
@@ -889,7 +889,7 @@ public class TalvidorTradeWebViewActivity extends SuperBaseActivity implements W
     }
 
     private void requestStoragePermission() {
-        PermissionUtils.requestPermission(this, StoragePermissions.get(), new PermissionUtils.PermissionCallback() {
+        PermissionUtils.requestPermission(this, ImagePermissions.permissions(), new PermissionUtils.PermissionCallback() {
             @Override
             public void granted() {
                 selectPhotoFromAlbum();
@@ -994,7 +994,7 @@ public class TalvidorTradeWebViewActivity extends SuperBaseActivity implements W
 
     private void checkCameraPermission() {
         Logger2.debug(TAG, "checkCameraPermission");
-        PermissionUtils.requestPermission(this, StoragePermissions.get(), new PermissionUtils.PermissionCallback() {
+        PermissionUtils.requestPermission(this, ImagePermissions.permissions(), new PermissionUtils.PermissionCallback() {
                     @Override
                     public void granted() {
                         PermissionUtils.requestPermission(TalvidorTradeWebViewActivity.this,

@@ -14,4 +14,12 @@ public class TimeInForceOption implements Serializable {
     public boolean containBegin;
     public boolean containEnd;
     public String priceUnit;
+
+    public TimeInForceOption() {
+    }
+
+    public TimeInForceOption(String name, String value) {
+        this.name = name;
+        this.value = value;
+    }
 }

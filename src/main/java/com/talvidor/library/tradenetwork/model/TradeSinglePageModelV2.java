@@ -106,6 +106,13 @@ public abstract class TradeSinglePageModelV2<S, D, T> extends BaseTradeNetworkMo
      */
     protected abstract void onDataLoaded(int code, String msg, D data);
 
+    /**
+     * True while the model has nothing to show; models that keep their data override it.
+     */
+    protected boolean isDataEmpty() {
+        return true;
+    }
+
     protected boolean isRemoteEnabled() {
         return true;
     }

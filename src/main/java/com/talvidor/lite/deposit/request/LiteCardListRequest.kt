@@ -1,7 +1,7 @@
 package com.talvidor.lite.deposit.request
 
 import com.talvidor.core.framework.baseui.model.LoadState
-import com.talvidor.core.ktx.ext.cast.getClassName
+import com.talvidor.core.ktx.cast.className
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.utils.AccountUtils
 import com.talvidor.library.tradenetwork.model.TradeRequestModel
@@ -12,7 +12,7 @@ class LiteCardListRequest(
     private val success: (DepositChannels) -> Unit,
     private val failure: (String, String) -> Unit = { _, _ -> },
     requestState: (LoadState) -> Unit = {},
-) : TradeRequestModel<LiteDepositInterface, DepositChannels>(requestState = requestState) {
+) : TradeRequestModel<LiteDepositInterface, DepositChannels>(parentRequestState = requestState) {
     override fun loadFailure(responseCode: Int, prompt: String?) {
         super.loadFailure(responseCode, prompt)
         // The server's error code and msg win over the HTTP code and prompt. The message is ""
@@ -33,10 +33,10 @@ class LiteCardListRequest(
 
     override fun getCacheFileName(): String {
         // The cache is keyed per account and per user. With no current uuid the suffix is empty.
-        return "${this.getClassName()}_${secAccountId}_${AccountUtils.getCurrentUuid() ?: ""}"
+        return "${this.className()}_${secAccountId}_${AccountUtils.getCurrentUuid() ?: ""}"
     }
 
     // 1000 * 60 * 5 = 300,000 ms.
-    override fun getCacheTimeOut(): Long = 1000L * 60 * 5 //5分钟
+    override val cacheTimeOut: Long = 1000L * 60 * 5 //5分钟
 
 }

@@ -570,7 +570,7 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
     }
 
     @Override
-    protected int getScreenOrientation() {
+    protected int getDefaultOrientation() {
         // Only an exact "true" starts in landscape; anything else, including a missing value,
         // starts in portrait.
         String isLand = getIntentParam("key_orientation");

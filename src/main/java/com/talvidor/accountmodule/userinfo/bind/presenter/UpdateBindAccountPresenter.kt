@@ -383,6 +383,7 @@ class UpdateBindAccountPresenter(private val accountType: Int) : BaseWithSkipInp
     }
 
     companion object {
+        private const val TAG = "UpdateBindAccountPresenter"
         private const val TYPE_PHONE: Int = 1
         private const val TYPE_EMAIL: Int = 2
     }

@@ -55,7 +55,7 @@ public class CommentPopupMenu extends OverlayPopup implements View.OnClickListen
     private PostItemViewModel item;
     private int block;
     private Context mContext;
-    private CommentActionListener actionListener;
+    private OperateActionListener actionListener;
     private String shareTitle;
 
 
@@ -84,7 +84,7 @@ public class CommentPopupMenu extends OverlayPopup implements View.OnClickListen
         setOutsideTouchable(true);
     }
 
-    public void setActionListener(CommentActionListener actionListener) {
+    public void setActionListener(OperateActionListener actionListener) {
         this.actionListener = actionListener;
     }
 
@@ -126,8 +126,8 @@ public class CommentPopupMenu extends OverlayPopup implements View.OnClickListen
                 ? View.VISIBLE : View.GONE);
         reportView.setText((item != null && item.isReport) ? mContext.getResources().getString(R.string.Community_Comment_Intct_1004) : mContext.getResources().getString(R.string.GGXQ_Comments_21010_1005));
         // the author of the item can only delete it, not report or block
-        if (followService != null && followService.getUserInfo() != null) {
-            String uuid = followService.getUserInfo().getUuid();
+        if (followService != null && followService.getSession() != null) {
+            String uuid = followService.getSession().getUuid();
             if (uuid != null && uuid.equals((item).userUUiD)) {
                 deleteView.setVisibility(View.VISIBLE);
                 reportView.setVisibility(View.GONE);

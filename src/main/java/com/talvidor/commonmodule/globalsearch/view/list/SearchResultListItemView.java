@@ -262,7 +262,7 @@ public class SearchResultListItemView extends LinearLayout implements View.OnCli
     private void reportItemClick(final View v) {
         if (itemData.isHistory) return;
 
-        SearchViewModel searchViewModel = SearchViewModel.Companion.fromView(v);
+        SearchViewModel searchViewModel = SearchViewModel.Companion.getViewModelFromView(v);
         if (searchViewModel != null) {
             searchViewModel.getKeywordLiveData().setValue(itemData.searchText);
         }

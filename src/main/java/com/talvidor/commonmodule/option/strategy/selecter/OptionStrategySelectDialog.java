@@ -285,7 +285,7 @@ public class OptionStrategySelectDialog extends BaseMvpV7BottomDialog implements
         if (isInterpretationEnabled() && !submitted) {
             return;
         }
-        OptionTracker.trackEvent("ChooseStrategy", ReportParams.from("Strategy", OptionStrategyManager.getStrategyByName(selectedItem.strategyKey).getShortName()));
+        OptionTracker.track("ChooseStrategy", ReportParams.from("Strategy", OptionStrategyManager.getStrategyByName(selectedItem.strategyKey).getShortName()));
         ((OptionStrategySelectPresenter) presenter).selectStrategy(selectedItem.strategyName);
         if (selectListener != null) {
             selectListener.onStrategySelected(selectedItem.displayName, selectedItem.strategyKey);

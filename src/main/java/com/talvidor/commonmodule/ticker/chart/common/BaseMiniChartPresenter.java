@@ -290,7 +290,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
                 return;
             }
             V view = getView4();
-            if (view != null && view.isChartVisible()) {
+            if (view != null && view.isChartReady()) {
                 delayHandler.post(refreshJob);
             }
         }
@@ -394,14 +394,14 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
                             }
                         }
                         model.getChartState().getTouchIndex().setCrossShowing(trackingData != null);
-                        getView4().updateChart(model.getChartState());
+                        getView4().showChart(model.getChartState());
                     } else if (model.getChartState().getTouchIndex().isCrossShowing() && trackingData != null) {
                         if (model.getChartState().getTouchIndex().getPeriodType() == 101) {
                             if (trackingData.getPayload() != null && trackingData.getPayload() instanceof ChartExport) {
                                 if (!optionTag.equals(((ChartExport) trackingData.getPayload()).getTimeText())) {
                                     optionTag = ((ChartExport) trackingData.getPayload()).getTimeText();
                                     model.getChartState().getTouchIndex().setCrossTimeText(optionTag);
-                                    getView4().updateChart(model.getChartState());
+                                    getView4().showChart(model.getChartState());
                                 }
 
                             }
@@ -409,7 +409,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
                             if (lastTouchDay != trackingData.getTime() / oneDayMillis) {
                                 lastTouchDay = trackingData.getTime() / oneDayMillis;
                                 model.getChartState().getTouchIndex().setCrossTime(trackingData.getTime());
-                                getView4().updateChart(model.getChartState());
+                                getView4().showChart(model.getChartState());
                             }
                         }
                     }
@@ -424,9 +424,9 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
                 // readout. Type 16 in the CN legacy build, special mode and all other types draw
                 // it in the view.
                 if (ChartStyleUtils.isComboStyle(chartStyle)) {
-                    if ((getBusinessType() == 16 && BaseApplication.instance.isCnLegacy()) || isSpecialMode) {
+                    if ((getChartStyle() == 16 && BaseApplication.instance.isCnLegacy()) || isSpecialMode) {
                         view.showComboCross(trackingData, timeZone);
-                    } else if (getBusinessType() == 1 || getBusinessType() == 0) {
+                    } else if (getChartStyle() == 1 || getChartStyle() == 0) {
                         crossChartParams.crossConfig = trackingData;
                         crossChartParams.timeZone = timeZone;
                         EventBus.getDefault().post(crossChartParams);
@@ -434,14 +434,14 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
                         view.showComboCross(trackingData, timeZone);
                     }
                 } else {
-                    if ((getBusinessType() == 16 && BaseApplication.instance.isCnLegacy()) || isSpecialMode) {
+                    if ((getChartStyle() == 16 && BaseApplication.instance.isCnLegacy()) || isSpecialMode) {
                         if (isSpecialMode) {
                             view.showCrossInfo(chartExport, trackingData, timeZone, index,
                                     ChartStyleUtils.isComboStyle(chartStyle));
                         } else {
                             view.showCrossInfo(chartExport, timeZone, index, ChartStyleUtils.isComboStyle(chartStyle));
                         }
-                    } else if (getBusinessType() == 1 || getBusinessType() == 0) {
+                    } else if (getChartStyle() == 1 || getChartStyle() == 0) {
                         // Only display modes below 1 publish over EventBus. Other modes draw the
                         // crosshair in the view.
                         if (displayMode < 1) {
@@ -460,8 +460,8 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
             } else {
                 // With no model, the outside readout is cleared by posting null fields, or the
                 // view is given empty cross info.
-                if (((getBusinessType() == 1 || getBusinessType() == 0) ||
-                        (getBusinessType() == 16 && BaseApplication.instance.isCnLegacy())) && !isSpecialMode) {
+                if (((getChartStyle() == 1 || getChartStyle() == 0) ||
+                        (getChartStyle() == 16 && BaseApplication.instance.isCnLegacy())) && !isSpecialMode) {
                     chartParams.chartConfig = null;
                     chartParams.period = null;
                     chartParams.timeZone = null;
@@ -771,17 +771,17 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
     };
 
     public BaseMiniChartPresenter() {
-        initPainting();
+        initDrawingManager();
         chartModels = new SparseArray<>();
         // Daily chart mode is on only when the feature setting is 2. resetState reads it again.
         isDailyChartMode = featureSettings.getDailyChartMode() == 2;
     }
 
-    protected abstract int getBusinessType();
+    protected abstract int getChartStyle();
 
     public abstract void loadChart(int intervalType, boolean isManual);
 
-    protected abstract void onTickerReady();
+    protected abstract void refreshChartBindings();
 
     public boolean isManualSwitch() {
         return isManualSwitch;
@@ -802,7 +802,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
     /**
      * isIndicatorModeOn is set before the null check, because loadIndicatorIds reads it. The
      * tickerKey field is assigned only after listeners are registered and the ETF model is
-     * started, so onTickerChanged and onTickerReady see the new ticker.
+     * started, so onTickerChanged and refreshChartBindings see the new ticker.
      */
     private void applyTicker(TickerKey tickerKey, boolean sameTicker, boolean isPaintingReady) {
         this.isIndicatorModeOn = isPaintingReady;
@@ -817,7 +817,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         // Re-applying the same ticker makes it history-only. That keeps trade listeners off and
         // turns off buy/sell records and trade support.
         this.isHistoryOnly = sameTicker;
-        if (!isSpecialMode && getBusinessType() != 17 && !sameTicker && tradeApi != null && !isDisplayOnly
+        if (!isSpecialMode && getChartStyle() != 17 && !sameTicker && tradeApi != null && !isDisplayOnly
                 && displayMode == 0) {
             tradeApi.addDataListener(this);
             tradeApi.addRecordListener(this);
@@ -831,7 +831,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         this.tickerKey = tickerKey;
         onTickerChanged(tickerKey);
 
-        onTickerReady();
+        refreshChartBindings();
 
         // 120 in the CN legacy build and 80 elsewhere. This is compared against the visible span
         // in onVisibleRangeChanged.
@@ -875,8 +875,8 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         // selected TC event is cleared only when the interval really changes and outside display
         // mode 4.
         lastRefreshTime = System.currentTimeMillis();
-        if (paintingManager != null) {
-            paintingManager.setIntervalType(interval);
+        if (paintingViewModel != null) {
+            paintingViewModel.setIntervalType(interval);
         }
         stopPainting();
         if (chartIntervalType != interval && displayMode != 4 && getCurrentModel() != null
@@ -996,7 +996,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         if (model == null || model.getChartState() == null || getView4() == null) return;
         if (!PeriodTypeUtils.isBuySellPeriod(chartIntervalType)) return;
         ChartState state = model.getChartState();
-        TradeMarkerHelper.updateBuySellMarkers(getView4().getBuyTips(), getView4().getSellTips(),
+        TradeMarkerHelper.addBuySellMarkers(getView4().getBuyTips(), getView4().getSellTips(),
                 chartIntervalType, ((ChartViewModel) (state.getModel())).getOriginData(), buySellRecords,
                 state.getTouchIndex().getTimeZone(), false);
 
@@ -1079,7 +1079,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
                 && ABTestManager.getInstance().getBoolean("key_chart_buy_sell_oneday", true)))
                 && tradeApi != null && (featureSettings != null && featureSettings.isBuySellEnabled())
                 && ABTestManager.getInstance().getBoolean("chart_show_buy_sell_v2", true)
-                && getBusinessType() != 17
+                && getChartStyle() != 17
                 && !isHistoryOnly
                 && !isDisplayOnly
                 && displayMode == 0;
@@ -1265,7 +1265,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         if (view == null) return;
 
         if (model instanceof HKPerformanceDataModel) {
-            performanceResponse = ((HKPerformanceDataModel) model).getResponse();
+            performanceResponse = ((HKPerformanceDataModel) model).getPerformanceData();
             return;
         }
 
@@ -1286,7 +1286,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
                 }
                 if (chartModel.getChartState().getTouchIndex() != null) {
                     chartModel.getChartState().getTouchIndex().setPageInside(isScrolledLeft ? 3 : 1);
-                    if (chartController != null && getBusinessType() != 1) {
+                    if (chartController != null && getChartStyle() != 1) {
                         if (chartController.isShmMode()) {
                             chartModel.getChartState().getTouchIndex().setChartStyle(504);
                         } else {
@@ -1295,7 +1295,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
                     }
                     ((ChartViewModel) chartModel.getChartState().getModel()).setMainIndicatorTypes(new ArrayList<>());
                 }
-                getView4().updateChart(chartModel.getChartState());
+                getView4().showChart(chartModel.getChartState());
             }
             return;
         } else if (!isGroup600Period() && resultCode == 9) {
@@ -1326,18 +1326,18 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         // state 7. State 3 in special mode reports a previous close of 0.
         if (resultCode != 0) {
             if (chartModel.getCleanTime() != null && resultCode == 2
-                    && (getBusinessType() == 0 || getBusinessType() == 1) && isInDelayWindow(chartModel.getCleanTime())) {
+                    && (getChartStyle() == 0 || getChartStyle() == 1) && isInDelayWindow(chartModel.getCleanTime())) {
                 state = 7;
             }
             if (state == 3 && isSpecialMode) {
-                view.onLoadState(state, Float.valueOf(0.0F));
+                view.updateChartState(state, Float.valueOf(0.0F));
             } else {
-                view.onLoadState(state, preClose);
+                view.updateChartState(state, preClose);
             }
         } else {
             ChartState chartState = chartModel.getChartState();
             if (chartState != null && chartState.getModel() != null) {
-                int keyId = UsChartUtil.getIntervalTitleRes(chartModel.getChartType());
+                int keyId = UsChartUtil.getCycleTitleRes(chartModel.getChartType());
                 String title = keyId != -1 ? ResourceKt.formatString(keyId, new Object[0]) : "";
 
                 FundsPerformanceResponse.FundPerformanceViewModel perform = findFundPerformance(chartIntervalType);
@@ -1354,16 +1354,16 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
                 TimeZoneUtils.setCurrentTimeZone(chartState.getTouchIndex().getTimeZoneInfo());
                 // The marker list is shared through TradeMarkerHelper. It is cleared before this
                 // chart's markers are added, so markers from the previous interval do not survive.
-                TradeMarkerHelper.getMarkers().clear();
+                TradeMarkerHelper.getBuySells().clear();
                 if (!CollectionUtils.isEmpty(buySellRecords) && PeriodTypeUtils.isBuySellPeriod(chartIntervalType)) {
-                    TradeMarkerHelper.updateBuySellMarkers(getView4().getBuyTips(), getView4().getSellTips(),
+                    TradeMarkerHelper.addBuySellMarkers(getView4().getBuyTips(), getView4().getSellTips(),
                             chartIntervalType, ((ChartViewModel) (chartState.getModel())).getOriginData(),
                             buySellRecords, chartState.getTouchIndex().getTimeZone(), false);
                 }
 
                 if (usChartData != null && !CollectionUtils.isEmpty(usChartData.getEvents())
                         && chartModel.getChartState() != null && chartModel.getChartState().getModel() != null) {
-                    TradeMarkerHelper.updateTcEventMarkers(chartIntervalType,
+                    TradeMarkerHelper.addEventMarkers(chartIntervalType,
                             ((ChartViewModel) chartState.getModel()).getOriginData(), getVisibleEvents(),
                             chartState.getTouchIndex().getTimeZone());
 
@@ -1402,11 +1402,11 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
             mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    view.onLoadState(resultCode, finalPreclose);
+                    view.updateChartState(resultCode, finalPreclose);
                     if (chartModel.getCleanTime() != null
-                            && (getBusinessType() == 0 || getBusinessType() == 1)
+                            && (getChartStyle() == 0 || getChartStyle() == 1)
                             && isInDelayWindow(chartModel.getCleanTime())) {
-                        view.onLoadState(7, finalPreclose);
+                        view.updateChartState(7, finalPreclose);
                     }
                 }
             }, 60L);
@@ -1475,7 +1475,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
     protected void onPaintingStateChanged(int state) {
         V view = getView4();
         if (view != null) {
-            view.onLoadState(state, null);
+            view.updateChartState(state, null);
         }
     }
 
@@ -1627,7 +1627,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         BaseMiniUsChartModel model = getCurrentModel();
         if (model != null && model.getChartState() != null && model.getChartState().getModel() != null) {
             ChartState chartState = model.getChartState();
-            TradeMarkerHelper.updateTcEventMarkers(chartIntervalType,
+            TradeMarkerHelper.addEventMarkers(chartIntervalType,
                     ((ChartViewModel) (chartState.getModel())).getOriginData(), getVisibleEvents(),
                     chartState.getTouchIndex().getTimeZone());
         }
@@ -1653,7 +1653,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
             return;
         }
         BaseMiniUsChartModel model = getCurrentModel();
-        if (paintingManager != null && model != null && model.getChartState() != null) {
+        if (paintingViewModel != null && model != null && model.getChartState() != null) {
             ChartState chartState = model.getChartState();
             if (chartState != null) {
                 ChartViewModel chartViewModel = ((ChartViewModel) chartState.getModel());
@@ -1661,8 +1661,8 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
                     chartViewModel.setMainIndicatorTypes(getMainIndicatorTypes());
                     chartViewModel.setHideMainIndicatorTypes(UsChartUtil.getHiddenIndicators(chartIntervalType));
                     List<TimeMarker> times = chartViewModel.getAllLabels();
-                    paintingManager.clearLabels();
-                    paintingManager.setViewport(new ChartViewport(times), chartIntervalType);
+                    paintingViewModel.clearLabels();
+                    paintingViewModel.setViewport(new ChartViewport(times), chartIntervalType);
                 }
                 ChartConfig config = chartState.getTouchIndex();
                 if (config != null) {
@@ -1689,7 +1689,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
     }
 
     public void reloadChart() {
-        initPainting();
+        initDrawingManager();
         refreshChart();
         setCurrentModel(chartIntervalType, getCurrentModel());
     }
@@ -1775,7 +1775,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
             }
         }
 
-        if (getView4() == null || !getView4().isChartVisible()) {
+        if (getView4() == null || !getView4().isChartReady()) {
             return;
         }
         final BaseMiniUsChartModel mChartModel = chartModels.get(chartIntervalType);
@@ -1919,7 +1919,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
                 // on every push.
                 chartState.getTouchIndex().setResetViewport(false);
             }
-            getView4().updateChart(chartState);
+            getView4().showChart(chartState);
         }
     }
 
@@ -1990,11 +1990,11 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
                                 ? DateUtils2.getInstance().formatByChartType(date, chartIntervalType, tz) : "",
                         export.getClose(), export.getChangeValue(), export.getChangeRatio(), decimalCount,
                         export.getVolume(), export.getAmount(),
-                        getBusinessType() == 1 && PeriodTypeUtils.isDayPeriod(chartIntervalType),
+                        getChartStyle() == 1 && PeriodTypeUtils.isDayPeriod(chartIntervalType),
                         tickerKey.isCrypto()));
 
-                if ((getBusinessType() == 1 || getBusinessType() == 0)
-                        || (getBusinessType() == 16 && BaseApplication.instance.isCnLegacy())) {
+                if ((getChartStyle() == 1 || getChartStyle() == 0)
+                        || (getChartStyle() == 16 && BaseApplication.instance.isCnLegacy())) {
                     crossChartParams.crossConfig = data;
                     crossChartParams.timeZone = tz;
                     EventBus.getDefault().post(crossChartParams);
@@ -2003,8 +2003,8 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
                 }
             }
         } else {
-            if ((getBusinessType() == 1 || getBusinessType() == 0)
-                    || (getBusinessType() == 16 && BaseApplication.instance.isCnLegacy())) {
+            if ((getChartStyle() == 1 || getChartStyle() == 0)
+                    || (getChartStyle() == 16 && BaseApplication.instance.isCnLegacy())) {
                 chartParams.chartConfig = export;
                 chartParams.period = chartIntervalType;
                 chartParams.timeZone = tz;
@@ -2060,7 +2060,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
             return true;
         } else {
             isMainIndicatorShown = true;
-            onMainIndicatorSelected(indexId);
+            onIndexChanged(indexId);
             selectIndicatorId(Integer.valueOf(indexId));
             model.setMainIndicatorChanged(true);
             saveIndicatorToList(indexId);
@@ -2089,7 +2089,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
             replaceMainIndicator(indexIds.get(0).intValue(), indexId);
         }
         List<Integer> currentIds =
-                chartConfigManager.getAllMainIndicators(tickerKey != null && tickerKey.isCrypto());
+                chartConfigManager.getMainIndicators(tickerKey != null && tickerKey.isCrypto());
         if (!currentIds.contains(indexId)) {
             currentIds.add(indexId);
             chartConfigManager.saveAllIndicators(true, currentIds);
@@ -2200,7 +2200,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         }
         indicatorChanged = false;
         if (indicatorIds.contains(t)) {
-            UsChartUtil.removeIndicator(indicatorIds, t);
+            UsChartUtil.removeAllOccurrences(indicatorIds, t);
         } else {
             // Adding is refused only above 10 ids, so the list can reach 11. Example: 10 ids
             // accept one more, 11 refuse.
@@ -2341,7 +2341,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
     public void onTickerChanged(TickerKey tickerKey) {
     }
 
-    public void onMainIndicatorSelected(int indicatorId) {
+    public void onIndexChanged(int indicatorId) {
     }
 
     /**
@@ -2373,7 +2373,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
             }
             indexIds.add(0, indexId);
         }
-        chartConfigManager.saveMainIndicators(indexIds);
+        chartConfigManager.saveIndicators(true, indexIds);
 
         BaseMiniUsChartModel model = chartModels.get(chartIntervalType);
         if (model != null) {
@@ -2401,7 +2401,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
                 break;
             }
         }
-        chartConfigManager.saveMainIndicators(indexIds);
+        chartConfigManager.saveIndicators(true, indexIds);
 
         BaseMiniUsChartModel model = chartModels.get(chartIntervalType);
         if (model != null) {
@@ -2446,7 +2446,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         }
         isStarted = true;
 
-        if (getBusinessType() != 17 && !isHistoryOnly) {
+        if (getChartStyle() != 17 && !isHistoryOnly) {
             TickerTradeApi api = tradeApi;
             if (api != null) {
                 api.addDataListener(this);
@@ -2465,15 +2465,14 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
             }
             setCurrentModel(chartIntervalType, model);
         }
-        if ((!isSpecialMode && getBusinessType() == 0)
-                || (getBusinessType() == 1 && !isDisplayOnly && displayMode == 0)
+        if ((!isSpecialMode && getChartStyle() == 0)
+                || (getChartStyle() == 1 && !isDisplayOnly && displayMode == 0)
                 || displayMode == 1) {
             if (tickerKey != null && tickerKey.tickerId != null) {
                 alertManager.addListener(tickerKey.tickerId, this);
             }
-            // Despite its name, this call requests alerts. It runs only while started, logged in
-            // and visible.
-            unsubscribeAlerts();
+            // Requests alerts. It runs only while started, logged in and visible.
+            reloadAlerts();
         }
 
         // A crypto region zone that differs from the one used so far reloads the chart in the new
@@ -2503,20 +2502,20 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         }
         isStarted = false;
         if (System.currentTimeMillis() - lastSyncTime >= 5000L) {
-            syncPaintings();
+            saveDrawingIfNeeded();
             lastSyncTime = System.currentTimeMillis();
         }
 
         stopPainting();
 
-        if (getBusinessType() != 17 && !isHistoryOnly && tradeApi != null && !isDisplayOnly && displayMode == 0) {
+        if (getChartStyle() != 17 && !isHistoryOnly && tradeApi != null && !isDisplayOnly && displayMode == 0) {
             tradeApi.removeDataListener(this);
             if (onOptionUpdated()) {
                 tradeApi.removeRecordListener(this);
             }
         }
         if (getView4() != null) {
-            getView4().removeVisibleRangeListener(this);
+            getView4().removeChartOverlay(this);
         }
         for (int i = 0; i < chartModels.size(); i++) {
 
@@ -2526,7 +2525,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
                 model.onPause();
             }
         }
-        if (getBusinessType() == 0 || getBusinessType() == 1) {
+        if (getChartStyle() == 0 || getChartStyle() == 1) {
             if (tickerKey != null && tickerKey.tickerId != null) {
                 alertManager.removeListener(tickerKey.tickerId, this);
             }
@@ -2605,7 +2604,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         notifyIndicatorChange(chartIntervalType);
         V view = getView4();
         if (view != null && chartState != null) {
-            view.updateChart(chartState);
+            view.showChart(chartState);
             isChartLoaded = true;
         }
     }
@@ -2703,7 +2702,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
 
             debugLog.append("secondRefreshTimes:").append(featureSettings.getSecondRefreshTimes()).append(logSeparator);
         }
-        if (chartController != null && getBusinessType() != 1 && ChartStyleUtils.isIndicatorStyle(config.getChartStyle())) {
+        if (chartController != null && getChartStyle() != 1 && ChartStyleUtils.isIndicatorStyle(config.getChartStyle())) {
             if (chartController.isShmMode()) {
                 config.setChartStyle(504);
             } else {
@@ -2714,7 +2713,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
 
         seriesModel.setShowSurfaceView(tickerKey.isCrypto()
                 && AppConfigManager.getInstance().getBoolean("app.chart.showsurface.config", true)
-                && 17 != getBusinessType() && 18 != getBusinessType() && ChartUtils.isSurfaceSupported());
+                && 17 != getChartStyle() && 18 != getChartStyle() && ChartUtils.isSurfaceSupported());
         seriesModel.setMainIndicatorTypes(getMainIndicatorTypes());
         int targetCount = 0;
         if (config.isShowTcEvents() || !TextUtils.isEmpty(config.getTcTargetPrice())) {
@@ -2731,14 +2730,14 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         } else {
             // The trade overlay always allows trading. Otherwise the API must support it, the
             // business type must not be 17, and the ticker must not be history-only.
-            isSupport = tradeApi != null && tradeApi.isTradeSupported() && getBusinessType() != 17 && !isHistoryOnly;
+            isSupport = tradeApi != null && tradeApi.isTradeSupported() && getChartStyle() != 17 && !isHistoryOnly;
         }
         config.setTradeSupported(isSupport);
         config.setOrders(orderItems);
         config.setPositions(chartTouchEvents);
         config.setDeals(dealItems);
         config.setSummaries(summaryItems);
-        config.setRealTimeK(17 == getBusinessType() || 18 == getBusinessType());
+        config.setRealTimeK(17 == getChartStyle() || 18 == getChartStyle());
 
         TimeZone tz;
         // Week and month intervals use the exchange zone. All other intervals use the ticker's
@@ -2756,7 +2755,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         // and a ticker that is not forex, crypto or option, on business types other than 17 and
         // 18.
         config.setShowExtendedInfo(displayMode <= 0 && !tickerKey.isForex() && !tickerKey.isCrypto()
-                && !tickerKey.isOption() && 17 != getBusinessType() && 18 != getBusinessType()
+                && !tickerKey.isOption() && 17 != getChartStyle() && 18 != getChartStyle()
                 && UsChartUtil.getIntervalMillis(chartIntervalType) == 86400000L);
 
 
@@ -2815,17 +2814,17 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         if (tickerKey != null) {
             if (tickerKey.isHkWarrantAllType() || HkWarrantChecker.checkIsHkWarrant(tickerKey.tickerId)) {
                 model = new WarrantMiniUsChartModel(tickerIds, interval, requestInterval, indicatorIds, loadLocalData,
-                        getBusinessType() != 1);
+                        getChartStyle() != 1);
             } else if (tickerKey.isCrypto()) {
                 model = new CryptoMiniUsChartMode(tickerIds, interval, requestInterval, indicatorIds,
-                        getBusinessType() != 1, "ccc".equalsIgnoreCase(tickerKey.getExchangeCode()));
+                        getChartStyle() != 1, "ccc".equalsIgnoreCase(tickerKey.getExchangeCode()));
             } else {
                 model = new MiniUsChartModel(tickerIds, interval, requestInterval, indicatorIds, loadLocalData,
-                        getBusinessType() != 1 && getBusinessType() != 18 && getBusinessType() != 17, false);
+                        getChartStyle() != 1 && getChartStyle() != 18 && getChartStyle() != 17, false);
             }
         } else {
             model = new MiniUsChartModel(tickerIds, interval, requestInterval, indicatorIds, loadLocalData,
-                    getBusinessType() != 1 && getBusinessType() != 18 && getBusinessType() != 17, false);
+                    getChartStyle() != 1 && getChartStyle() != 18 && getChartStyle() != 17, false);
         }
 
         if (isSpecialMode) {
@@ -2833,7 +2832,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         }
         model.setRealTimeLoop(tickerKey != null && tickerKey.isHaveRealTimeLoopPer());
 
-        model.setPaintingManager(paintingManager);
+        model.applyPaintingViewModel(paintingViewModel);
         model.setChartListener(this);
 
         if (usChartData != null) {
@@ -2860,9 +2859,9 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
             }
         }
         chartModels.clear();
-        if (paintingManager != null) {
-            paintingManager.setEnabled(false);
-            paintingManager.removeListener(paintingListener);
+        if (paintingViewModel != null) {
+            paintingViewModel.setEnabled(false);
+            paintingViewModel.removeListener(paintingListener);
         }
     }
 
@@ -2958,7 +2957,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
             return;
         }
 
-        refreshPaintings();
+        recreatePaintingViewModel();
         refreshTcEventInfo();
 
         BaseMiniUsChartModel model = getCurrentModel();
@@ -2991,14 +2990,14 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         BaseMiniUsChartModel miniUsChartModel = getCurrentModel();
 
         if (miniUsChartModel != null && miniUsChartModel.getCleanTime() != null
-                && (getBusinessType() == 0 || getBusinessType() == 1)) {
+                && (getChartStyle() == 0 || getChartStyle() == 1)) {
             float preClose = 0.0F;
             if (miniUsChartModel.getChartState() != null
                     && miniUsChartModel.getChartState().getModel() instanceof ChartViewModel) {
                 preClose = ((ChartViewModel) miniUsChartModel.getChartState().getModel()).getPreClose();
             }
             if (isInDelayWindow(miniUsChartModel.getCleanTime()) && getView4() != null) {
-                getView4().onLoadState(7, Float.valueOf(preClose));
+                getView4().updateChartState(7, Float.valueOf(preClose));
             }
         }
     }
@@ -3172,7 +3171,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
      * they go to the trade service.
      */
     protected boolean onHoldingTap(ChartTouchEvent event, Context context) {
-        if (BaseApplication.instance.isCnLegacy() && (getBusinessType() == 0 || getBusinessType() == 1)) {
+        if (BaseApplication.instance.isCnLegacy() && (getChartStyle() == 0 || getChartStyle() == 1)) {
             EventBus.getDefault().post(new TradeOrderHolder(TradeChartConverter.toTradeHolding(event.position)));
         } else {
             TradeService service = tradeService;
@@ -3190,7 +3189,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
      * ticker passed in.
      */
     private void openTrade(Context context, TickerKey tickerKey, String tickerId, boolean isLink) {
-        if (BaseApplication.instance.isCnLegacy() && (getBusinessType() == 0 || getBusinessType() == 1)) {
+        if (BaseApplication.instance.isCnLegacy() && (getChartStyle() == 0 || getChartStyle() == 1)) {
             TradeSymbolEvent tradeSymbolEvent = new TradeSymbolEvent(tickerId, isLink);
             EventBus.getDefault().post(tradeSymbolEvent);
             return;
@@ -3209,28 +3208,28 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
      * Requests alerts only in normal mode for a logged-in, visible, started chart on business
      * types 0 and 1, and never for HK warrants.
      */
-    private void unsubscribeAlerts() {
+    public void reloadAlerts() {
         if (!isStarted) return;
         LoginService loginService = ServiceRegistry.getInstance().getService(LoginService.class);
-        boolean isLogin = loginService != null && loginService.isLogin();
+        boolean isLogin = loginService != null && loginService.isLoggedIn();
         boolean isVisible = getView4() != null && !getView4().isHidden();
 
         if (!isSpecialMode && tickerKey != null && tickerKey.tickerId != null && isLogin && isVisible
-                && (getBusinessType() == 0 || getBusinessType() == 1) && !tickerKey.isHkWarrantAllType()
+                && (getChartStyle() == 0 || getChartStyle() == 1) && !tickerKey.isHkWarrantAllType()
                 && !HkWarrantChecker.checkIsHkWarrant(tickerKey.tickerId)) {
-            alertManager.requestAlerts(tickerKey.tickerId);
+            alertManager.loadWarnings(tickerKey.tickerId);
         }
     }
 
     public void addAlert(SingleAlertBean alertBean) {
         LoginService loginService = ServiceRegistry.getInstance().getService(LoginService.class);
-        boolean isLogin = loginService != null && loginService.isLogin();
+        boolean isLogin = loginService != null && loginService.isLoggedIn();
         if (tickerKey == null || tickerKey.tickerId == null || !isLogin || tickerAlert == null
-                || !(getBusinessType() == 0 || getBusinessType() == 1)) {
+                || !(getChartStyle() == 0 || getChartStyle() == 1)) {
             return;
         }
-        AlertConverter.addAlert(tickerAlert, alertBean);
-        alertManager.updateAlerts(tickerKey.tickerId, tickerAlert, true);
+        AlertConverter.addPriceAlert(tickerAlert, alertBean);
+        alertManager.operateAlert(tickerKey.tickerId, tickerAlert, true);
     }
 
     /**
@@ -3239,11 +3238,11 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
      */
     public void updateAlert(SingleAlertBean alertBean, float newPrice, boolean updateAll) {
         if (tickerAlert == null || tickerAlert.getAlertList() == null
-                || !(getBusinessType() == 0 || getBusinessType() == 1)) {
+                || !(getChartStyle() == 0 || getChartStyle() == 1)) {
             return;
         }
         if (updateAll && tickerKey.tickerId != null) {
-            alertManager.updateAlerts(tickerKey.tickerId, tickerAlert, false);
+            alertManager.operateAlert(tickerKey.tickerId, tickerAlert, false);
         } else {
             for (AlertItem alertItem : tickerAlert.getAlertList()) {
                 if (alertItem.getAlertId() == alertBean.getAlertId()) {
@@ -3269,7 +3268,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
             alertItems = new ArrayList<>();
         }
         alertItems.clear();
-        alertItems.addAll(AlertConverter.toAlertBeans(tickerAlert));
+        alertItems.addAll(AlertConverter.getPriceAlerts(tickerAlert));
         refreshChartConfig();
     }
 
@@ -3322,11 +3321,11 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
 
         void openIndicatorSetting(int indicatorId);
 
-        void onLoadState(int state, Float preClose);
+        void updateChartState(int state, Float preClose);
 
         void showTradeTips(long buyTips, long sellTips, String[] touchInfo);
 
-        void updateChart(ChartState chartState);
+        void showChart(ChartState chartState);
 
         void updateChartWithIndicators(ChartState<ChartViewModel> chartState, List<ChartIndicator> indicators);
 
@@ -3352,7 +3351,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
 
         void showAddAlert(String price);
 
-        boolean isChartVisible();
+        boolean isChartReady();
 
         void release();
 
@@ -3360,7 +3359,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
 
         void onAlertInvalid(SingleAlertBean alertBean, Float newPrice, int decimalCount);
 
-        void removeVisibleRangeListener(ChartOverlay listener);
+        void removeChartOverlay(ChartOverlay listener);
 
         boolean isHidden();
 

@@ -313,7 +313,7 @@ public abstract class MiniBaseChartLayout<T extends BasePresenter> extends MvpBa
     /**
      * 每个图独立设置覆盖层
      */
-    public void setChartStyle(ChartOverlay chartOverlay) {
+    public void addVisibleRangeListener(ChartOverlay chartOverlay) {
         if (chartContent != null) {
             chartContent.addChartListener(chartOverlay);
         }
@@ -459,34 +459,34 @@ public abstract class MiniBaseChartLayout<T extends BasePresenter> extends MvpBa
         // do nothing.
         if (PeriodTypeUtils.isIntradayPeriod(period)) {
             selectedChartType = period;
-            tabLayout.setSelectedTab(0);
+            tabLayout.selectTab(0);
             if (minutePopupWidget != null) {
                 minutePopupWidget.selectTab(period);
             }
         } else if (PeriodTypeUtils.isTypeOne(period)) {
             selectedChartType = period;
-            tabLayout.setSelectedTab(0);
+            tabLayout.selectTab(0);
             if (oneDayPopupWidget != null) {
                 oneDayPopupWidget.selectTab(period);
             }
         } else if (period == 102) {
-            tabLayout.setSelectedTab(1);
+            tabLayout.selectTab(1);
         } else if (period == 201) {
-            tabLayout.setSelectedTab(2);
+            tabLayout.selectTab(2);
         } else if (period == 202) {
-            tabLayout.setSelectedTab(3);
+            tabLayout.selectTab(3);
         } else if (period == 205) {
-            tabLayout.setSelectedTab(4);
+            tabLayout.selectTab(4);
         } else if (period == 206) {
-            tabLayout.setSelectedTab(5);
+            tabLayout.selectTab(5);
         } else if (period == 301) {
-            tabLayout.setSelectedTab(1);
+            tabLayout.selectTab(1);
         } else if (period == 302) {
-            tabLayout.setSelectedTab(2);
+            tabLayout.selectTab(2);
         } else if (period == 303) {
-            tabLayout.setSelectedTab(3);
+            tabLayout.selectTab(3);
         } else if (period == 304) {
-            tabLayout.setSelectedTab(4);
+            tabLayout.selectTab(4);
         }
     }
 

@@ -173,7 +173,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
             // Position 0 clears the selected event, position 1 resets the display type to 0, and
             // other positions are ignored.
             if (position == 0) {
-                presenter.setSelectedTcEvent(null);
+                presenter.onTcEventSelected(null);
             } else if (position == 1) {
                 presenter.setTcDisplayType(0);
             }
@@ -203,7 +203,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
                 return;
             }
             if (position == 0) {
-                presenter.setSelectedTcEvent(null);
+                presenter.onTcEventSelected(null);
             } else if (position == 1) {
                 presenter.setTcDisplayType(0);
             }
@@ -220,7 +220,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
         public void onPeriodChanged(String period) {
             if (presenter != null) {
                 presenter.selectPeriod(period);
-                presenter.setSelectedTcEvent(null);
+                presenter.onTcEventSelected(null);
             }
         }
 
@@ -235,7 +235,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
                 TcEvent event = presenter.findEventById(eventId);
                 if (event.isSelected()) {
                     event.setSelected(false);
-                    presenter.setSelectedTcEvent(null);
+                    presenter.onTcEventSelected(null);
                 } else {
                     onTcEventClick(new UsChartEvent(eventId));
                 }
@@ -243,7 +243,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
                 if (ChartSettings.getInstance().isPadMode()) {
                     presenter.selectPeriod("");
                 }
-                presenter.setSelectedTcEvent(null);
+                presenter.onTcEventSelected(null);
             }
         }
 
@@ -292,7 +292,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
         super.onSizeChanged(w, h, oldw, oldh);
         // Only in legacy mode, and never on the first layout, where the old size is 0x0.
         if (BaseApplication.instance.isCnLegacy() && oldw != 0 && oldh != 0 && presenter != null) {
-            presenter.refreshCurrentChart();
+            presenter.refreshChart();
         }
     }
 
@@ -431,7 +431,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
         } else {
             skipNextRefresh = false;
         }
-        presenter.changeChartType(type, false);
+        presenter.loadChart(type, false);
         selectedChartType = type;
     }
 
@@ -472,16 +472,16 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
     }
 
     @Override
-    public void setChartData(ChartState<ChartViewModel> viewModel, List<ChartIndicator> compareData) {
+    public void updateChartWithIndicators(ChartState<ChartViewModel> viewModel, List<ChartIndicator> compareData) {
         chartContent.setChartData(viewModel, compareData);
     }
 
     public void setTickerQuote(TickerQuote qd) {
-        presenter.updateQuote(qd);
+        presenter.onQuoteUpdated(qd);
     }
 
     public void setDealItem(TickerDealItem deal) {
-        presenter.updateDeal(deal);
+        presenter.onDealItem(deal);
     }
 
     public boolean isReady() {
@@ -535,7 +535,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
     }
 
     @Override
-    public void showIndicatorChoice(float x, float y, int indicatorType) {
+    public void showIntervalChoice(float x, float y, int indicatorType) {
         IndicatorChoicePopup popup = new IndicatorChoicePopup(getContext(), indicatorType, ChartConfigManager
                 .getInstance().getIndicatorList(tickerEntry != null && tickerEntry.tickerKey != null && tickerEntry.tickerKey.isCrypto()),
                 position -> presenter.addSubIndicatorAt(indicatorType, position), true);
@@ -566,13 +566,13 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
     }
 
     @Override
-    public void removeIndicatorChart(Integer id) {
+    public void refreshIndicator(Integer id) {
         Logger2.debug("NormalBaseChartLayout", "removeChartAtIndicatorType:");
         chartContent.setMode(id);
     }
 
     @Override
-    public void showCompareChart(ChartIndicator ci, ChartIndicator compareIndex, ChartState<ChartViewModel> viewModel) {
+    public void replaceSubIndicator(ChartIndicator ci, ChartIndicator compareIndex, ChartState<ChartViewModel> viewModel) {
         if (ci == null || compareIndex == null) {
             Logger2.debug("NormalBaseChartLayout", "show chart viewModel is null");
         } else {
@@ -581,7 +581,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
     }
 
     @Override
-    public void showIndicatorChart(ChartIndicator ci, ChartState viewModel) {
+    public void addSubIndicator(ChartIndicator ci, ChartState viewModel) {
         if (viewModel == null) {
             Logger2.debug("NormalBaseChartLayout", "show chart viewModel is null");
         } else {
@@ -590,7 +590,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
     }
 
     @Override
-    public void onCrossChanged(TouchTrackingData touchData, TimeZone timeZone) {
+    public void showComboCross(TouchTrackingData touchData, TimeZone timeZone) {
         if (touchPortraitView == null || normalContentView == null) {
             return;
         }
@@ -611,12 +611,12 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
     }
 
     @Override
-    public void onCrossInfo(ChartExport export, TouchTrackingData data, TimeZone timeZone, int chartType,
+    public void showCrossInfo(ChartExport export, TouchTrackingData data, TimeZone timeZone, int chartType,
                             boolean isSingleViewMode) {
     }
 
     @Override
-    public void openRoute(int id) {
+    public void openIndicatorSetting(int id) {
         String jumpUrl = ActionCollection.getUrlByCode(String.valueOf(id));
         JumpRouter.jump(getContext(), jumpUrl);
     }
@@ -634,7 +634,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
     }
 
     @Override
-    public void showTouchInfo(final ChartExport export, final TimeZone timeZone, final int type, final boolean isSingle) {
+    public void showCrossInfo(final ChartExport export, final TimeZone timeZone, final int type, final boolean isSingle) {
         if (touchPortraitView == null || normalContentView == null) {
             return;
         }
@@ -766,7 +766,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
     }
 
     public void setOnTouchEventListener(ChartStateListener stateListener) {
-        presenter.setChartStateListener(stateListener);
+        presenter.setStateListener(stateListener);
     }
 
     @Override
@@ -924,7 +924,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
     }
 
     @Override
-    public void onChartTap(ChartExport chart, int x, int y) {
+    public void showExport(ChartExport chart, int x, int y) {
         if (chart == null) {
             return;
         }
@@ -1002,7 +1002,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
         // Other selections are cleared before this one is set, so at most one TC event stays
         // selected in the presenter.
         presenter.clearSelectedTc();
-        presenter.setSelectedTcEvent(entity);
+        presenter.onTcEventSelected(entity);
         // This runs before showTcEventByKey, so any chart-type switch happens before the detail
         // dialog opens.
         handleWeekEvent(entity);
@@ -1068,7 +1068,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
                 // Without a summary, the list opens with an empty UsChartData.
                 if (presenter.getTcSummary() != null) {
                     data.setSummary(presenter.getTcSummary().getSummary());
-                    data.setEvents(presenter.getTcEvents());
+                    data.setEvents(presenter.getVisibleEvents());
                 }
                 try {
                     PadTcEventListFragment.Companion.show(getContext(), data, presenter.periodCode,
@@ -1110,7 +1110,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
     }
 
     public void setDataLevel(DataLevelBean dataLevel) {
-        presenter.setDataLevel(dataLevel);
+        presenter.onDataLevelChanged(dataLevel);
         // The delay text is updated only for a positive source delay.
         if (delayTimeText != null && dataLevel != null && dataLevel.data != null && dataLevel.data.srcDelayTime > 0) {
             String delayText = getResources().getString(R.string.GGXQ_SY_Status_213_1017,
@@ -1123,7 +1123,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
      * 创建预警对话框
      */
     @Override
-    public void onAlertRequested(String price) {
+    public void showAddAlert(String price) {
         // The price is passed both as the type and as the price argument.
         showCreateAlertDialog(price, price);
     }
@@ -1148,7 +1148,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
                 }
                 return null;
             });
-            fragment.showFragment(ContextKt.findFragmentActivity(viewContext).getSupportFragmentManager());
+            fragment.show(ContextKt.findFragmentActivity(viewContext).getSupportFragmentManager());
         } catch (Exception ex) {
             Logger2.error("showCreateAlertDialog：" + ex.getMessage());
         }
@@ -1159,7 +1159,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
     }
 
     @Override
-    public void showSecondCandleTip() {
+    public void showIndicatorUnsupported() {
         // An open dialog blocks a second one. setCancelable(false) means only its buttons can
         // close it.
         if (dialog != null && dialog.isShowing()) {
@@ -1207,7 +1207,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
     }
 
     @Override
-    public void showDayTimeDetail(long time, long id, String[] dates) {
+    public void showTradeTips(long time, long id, String[] dates) {
         // Non-positive timestamps are ignored.
         if (time <= 0) {
             return;
@@ -1226,7 +1226,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
                 if (chartContent != null) {
                     int result = chartContent.tryMoveDay(previous);
                     if (result == 1) {
-                        presenter.redrawChart();
+                        presenter.refreshChart();
                     }
                     // tryMoveDay result 1 redraws the chart, -1 reports that the move failed, and
                     // any other value counts as success.
@@ -1250,7 +1250,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
                 if (chartContent != null) {
                     int result = chartContent.tryMoveDay(previous);
                     if (result == 1) {
-                        presenter.redrawChart();
+                        presenter.refreshChart();
                     }
                     return result == -1 ? false : true;
                 }
@@ -1287,7 +1287,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
      * 触发预警
      */
     @Override
-    public void onAlertTriggered(SingleAlertBean data, Float newValue, int digits) {
+    public void onAlertChanged(SingleAlertBean data, Float newValue, int digits) {
         int format;
         if (tickerEntry == null || tickerEntry.tickerKey == null) {
             return;
@@ -1308,16 +1308,16 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
         AlertDialogKt.showAlertDialogWithCallbacks(getContext(), "", message,
                 getContext().getString(R.string.GRZX_Profile_Phone_66_1012),
                 getContext().getString(R.string.GRZX_Setting_611_1008), false, false, () -> null, di -> {
-                    presenter.updateAlertValue(data, newValue, false);
+                    presenter.updateAlert(data, newValue, false);
                     return null;
                 }, di -> {
-                    presenter.updateAlertValue(data, newValue, true);
+                    presenter.updateAlert(data, newValue, true);
                     return null;
                 });
     }
 
     @Override
-    public void onAlertAdjusted(SingleAlertBean sb, Float newValue, int digits) {
+    public void onAlertInvalid(SingleAlertBean sb, Float newValue, int digits) {
         String message = getContext().getString(R.string.GGXQ_Chart_311_2111);
         DialogHelper.showOptionDialog(getContext(), "", message,
                 new DialogHelper.ConfirmListener() {
@@ -1325,7 +1325,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
             public void onConfirm() {
                 // The update is skipped if either the bean or the new value is null.
                 if (sb != null && newValue != null) {
-                    presenter.updateAlertValue(sb, newValue, false);
+                    presenter.updateAlert(sb, newValue, false);
                 }
             }
 
@@ -1483,7 +1483,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
     }
 
     @Override
-    public void onClear() {
+    public void clearData() {
 
     }
 
@@ -1519,7 +1519,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
             return null;
         });
         try {
-            dialogFragment.showFragment(((FragmentActivity) getContext()).getSupportFragmentManager());
+            dialogFragment.show(((FragmentActivity) getContext()).getSupportFragmentManager());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1610,13 +1610,13 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
                     }
                     boolean checked = presenter.addMainIndicatorType(index);
                     // The toast shows only when the add failed for a reason other than the limit.
-                    if (!checked && !presenter.isLimitReached()) {
+                    if (!checked && !presenter.isAlertLimitReached()) {
                         ToastHelper.showToast(getContext().getString(R.string.GGXQ_Chart_311_1021));
                     }
                     return checked;
                 } else if (ChartConfigManager.isSubIndicator(index)) {
                     boolean exist = presenter.addSubIndicator(index);
-                    if (!exist && !presenter.isLimitReached()) {
+                    if (!exist && !presenter.isAlertLimitReached()) {
                         ToastHelper.showToast(getResources().getString(R.string.GGXQ_Chart_311_1031));
                     }
                     return exist;
@@ -1626,7 +1626,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
             }
         });
         try {
-            fragment.showFragment(((FragmentActivity) getContext()).getSupportFragmentManager());
+            fragment.show(((FragmentActivity) getContext()).getSupportFragmentManager());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1647,7 +1647,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
             fragment.setArguments(bundle);
             // The chart is always redrawn. Painter drawing is disabled only when show is true.
             fragment.setLayerChangeListener(show -> {
-                presenter.redrawChart();
+                presenter.refreshChart();
                 if (show == null || !show) {
                     return null;
                 }
@@ -1657,7 +1657,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
                 return null;
             });
             try {
-                fragment.showFragment(((FragmentActivity) getContext()).getSupportFragmentManager());
+                fragment.show(((FragmentActivity) getContext()).getSupportFragmentManager());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1704,8 +1704,8 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
                                 }
                             }).show();
                 } else {
-                    if (presenter.isLimitReached()) {
-                        showSecondCandleTip();
+                    if (presenter.isAlertLimitReached()) {
+                        showIndicatorUnsupported();
                     } else {
                         // The order matters: the presenter is prepared, the painter enters edit
                         // mode with the type, and then scrolling is disabled.
@@ -1716,7 +1716,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
                 }
                 return null;
             });
-            drawStyleFragment.showFragment(((FragmentActivity) getContext()).getSupportFragmentManager());
+            drawStyleFragment.show(((FragmentActivity) getContext()).getSupportFragmentManager());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -206,7 +206,7 @@ public class DayTimeChartInfoLayout extends NormalBaseChartLayout {
         if (type == ((DayTimeChartPresenter) presenter).refreshBuySellTips()) {
             return;
         }
-        ((DayTimeChartPresenter) presenter).switchChartType(type, false);
+        ((DayTimeChartPresenter) presenter).loadChart(type, false);
     }
 
     @Override
@@ -369,24 +369,24 @@ public class DayTimeChartInfoLayout extends NormalBaseChartLayout {
         selectedChartType = chartType;
         // The one-day, pre and after codes all share tab 0.
         if (chartType == 101) {
-            tabLayout.setCurrentTab(0);
+            tabLayout.selectTab(0);
         } else if (chartType == 103) {
-            tabLayout.setCurrentTab(0);
+            tabLayout.selectTab(0);
         } else if (chartType == 104) {
-            tabLayout.setCurrentTab(0);
+            tabLayout.selectTab(0);
         } else {
             // When the type is not in chartTypes, only selectedChartType changes. The minute popup
             // is used only when chartTypes is null.
             if (chartTypes != null) {
                 for (int i = 0; i < chartTypes.size(); i++) {
                     if (chartTypes.get(i).chartType == chartType) {
-                        tabLayout.setCurrentTab(i);
+                        tabLayout.selectTab(i);
                         indicatorText.setText(chartTypes.get(i).resId);
                         return;
                     }
                 }
             } else if (minutePopupWidget != null && minutePopupWidget.isSupportedType(chartType)) {
-                tabLayout.setCurrentTab(6);
+                tabLayout.selectTab(6);
                 minutePopupWidget.selectType(chartType);
             }
         }
@@ -419,7 +419,7 @@ public class DayTimeChartInfoLayout extends NormalBaseChartLayout {
     }
 
     @Override
-    public void onChartIntervalChanged(int secAxisStep) {
+    public void switchChartType(int secAxisStep) {
 
     }
 

@@ -24,6 +24,7 @@ import com.talvidor.financechats.export.ChartExport;
 import com.talvidor.financechats.uschart.ChartData;
 import com.talvidor.financechats.uschart.indicator.ChartIndicator;
 import com.talvidor.financechats.v3.listener.ChartGestureListener;
+import com.talvidor.financechats.chart2.BuySellRecord;
 import com.talvidor.financechats.v3.listener.ChartSelectListener;
 import com.talvidor.financechats.views.cross_view.TouchTrackingData;
 import com.talvidor.networkapi.logging.CollectionUtils;
@@ -48,8 +49,15 @@ public class DayTimeChartPresenter extends BaseMiniChartPresenter<DayTimeChartIn
 
     private ChartActionListener chartListener;
 
+    private boolean showTradeMarks;
+    private boolean pendingLoad;
+    private boolean forceReload;
+    private int dataType;
+    private List<BuySellRecord> orderList;
+    private ChartSelectListener crossHairListener;
+
     @Override
-    public void applyTicker(TickerKey ticker, boolean useTimeShare, boolean isRealtime) {
+    public void setTickerWithFlags(TickerKey ticker, boolean useTimeShare, boolean isRealtime) {
         // Trade marks, and with them the selected indicator, are shown only for realtime tickers.
         showTradeMarks = isRealtime;
         forceReload = false;
@@ -67,7 +75,7 @@ public class DayTimeChartPresenter extends BaseMiniChartPresenter<DayTimeChartIn
         if (indicatorIds != null) {
             indicatorIds.clear();
             if (showTradeMarks) {
-                indicatorIds.add(IndicatorSettings.getSelectedIndicator());
+                indicatorIds.add(IndicatorSettings.getIndicatorType());
             }
         }
     }
@@ -79,8 +87,8 @@ public class DayTimeChartPresenter extends BaseMiniChartPresenter<DayTimeChartIn
 
 
     @Override
-    public void onPeriodChanged(int period, boolean forceQuery) {
-        selectPeriod(period, forceQuery);
+    public void loadChart(int period, boolean forceQuery) {
+        setChartInterval(period, forceQuery);
     }
 
     public void setStartTime(long startTime) {
@@ -88,8 +96,8 @@ public class DayTimeChartPresenter extends BaseMiniChartPresenter<DayTimeChartIn
     }
 
     @Override
-    public void selectPeriod(int period, boolean forceQuery) {
-        super.selectPeriod(period, forceQuery);
+    public void setChartInterval(int period, boolean forceQuery) {
+        super.setChartInterval(period, forceQuery);
         // Selecting the period that is already current does nothing beyond the super call.
         if (chartIntervalType != period) {
             // pendingLoad tells onLoadFinish to take the order list from ChartObjectCache.
@@ -128,7 +136,7 @@ public class DayTimeChartPresenter extends BaseMiniChartPresenter<DayTimeChartIn
             }
             // preClose comes from the model's chart data when that exists. Otherwise it stays
             // null.
-            view.updateState(type, model.getChartState() instanceof ChartState && model.getChartState().getModel() != null
+            view.updateChartState(type, model.getChartState() instanceof ChartState && model.getChartState().getModel() != null
                     ? ((ChartViewModel) model.getChartState().getModel()).getPreClose() : preClose);
             setCurrentModel(chartIntervalType, model);
         }
@@ -164,7 +172,7 @@ public class DayTimeChartPresenter extends BaseMiniChartPresenter<DayTimeChartIn
                 preClose = ((ChartViewModel) usModel.getChartState().getModel()).getPreClose();
             }
             if (errCode != 0) {
-                infoLayout.updateState(errCode, preClose);
+                infoLayout.updateChartState(errCode, preClose);
             } else {
                 ChartState newState = usModel.getChartState();
                 if (newState != null) {
@@ -195,10 +203,10 @@ public class DayTimeChartPresenter extends BaseMiniChartPresenter<DayTimeChartIn
                 Float finalPreClose = preClose;
                 // On success, the state update is posted 60 ms after updateChart is issued. Errors
                 // are shown at once.
-                handler.postDelayed(new Runnable() {
+                delayHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        infoLayout.updateState(errCode, finalPreClose);
+                        infoLayout.updateChartState(errCode, finalPreClose);
                     }
                 }, 60L);
             }
@@ -213,7 +221,7 @@ public class DayTimeChartPresenter extends BaseMiniChartPresenter<DayTimeChartIn
             if (getView4() != null) {
                 indicatorIds.clear();
                 if (showTradeMarks) {
-                    indicatorIds.add(IndicatorSettings.getSelectedIndicator());
+                    indicatorIds.add(IndicatorSettings.getIndicatorType());
                 }
                 applyIndicators(indicatorIds);
             }
@@ -221,27 +229,27 @@ public class DayTimeChartPresenter extends BaseMiniChartPresenter<DayTimeChartIn
     }
 
     @Override
-    public void onIndicatorChanged(int id, ChartIndicator indicator) {
+    public void replaceSubIndicator(int id, ChartIndicator indicator) {
         // Only one indicator is kept. The id is also persisted, so enabling trade marks later
         // restores it.
         indicatorIds.clear();
         indicatorIds.add(id);
-        IndicatorSettings.setSelectedIndicator(id);
+        IndicatorSettings.setIndicatorType(id);
         applyIndicators(indicatorIds);
     }
 
     /**
-     * Returns the selected period. This is -1 after applyTicker until a period is selected.
+     * Returns the selected period. This is -1 after setTickerWithFlags until a period is selected.
      */
     public int refreshBuySellTips() {
         return chartIntervalType;
     }
 
     @Override
-    protected void refreshChart(ChartState<ChartViewModel> state, boolean applyIndicator, boolean forceApi) {
+    protected void configureChart(ChartState<ChartViewModel> state, boolean applyIndicator, boolean forceApi) {
         // The settings below run after super and override whatever it set, which keeps the mini
         // chart free of overlays, volume, grid and scaling.
-        super.refreshChart(state, applyIndicator, forceApi);
+        super.configureChart(state, applyIndicator, forceApi);
         if (state != null && state.getTouchIndex() != null) {
             ChartConfig userConfig = state.getTouchIndex();
             state.getModel().setChangeRatio(false);
@@ -309,7 +317,7 @@ public class DayTimeChartPresenter extends BaseMiniChartPresenter<DayTimeChartIn
         chartData.setIndicators(chartIndicators);
         DayTimeChartInfoLayout view = getView4();
         if (view != null) {
-            view.bindChartData(chartData, 2);
+            view.showChartWithIndex(chartData, 2);
         }
     }
 

@@ -64,7 +64,7 @@ public class MiniOptionContainerLayout extends FrameLayout {
                 MiniOptionContainerLayout.this.onThemeChanged();
             } else {
                 if (chartLayout != null && chartType != 7 && chartType != 17) {
-                    chartLayout.onChartIntervalChanged(chartType);
+                    chartLayout.switchChartType(chartType);
                 }
             }
         }
@@ -255,7 +255,7 @@ public class MiniOptionContainerLayout extends FrameLayout {
             // the new setting.
             if (featureConfig != null && (lastIndicatorFlag != featureConfig.isFocused())) {
                 lastIndicatorFlag = featureConfig.isFocused();
-                chartLayout.onChartIntervalChanged(7);
+                chartLayout.switchChartType(7);
             }
             chartLayout.loadData();
         }

@@ -176,7 +176,7 @@ public class OptionChartLayout extends NormalBaseChartLayout implements MiniChar
     }
 
     @Override
-    public void onChartIntervalChanged(int selectedIndex) {
+    public void switchChartType(int selectedIndex) {
         // Codes not listed here are ignored. 5, 8, 14 and 16 all refresh the current chart the
         // same way.
         if (selectedIndex == 2) {
@@ -187,15 +187,15 @@ public class OptionChartLayout extends NormalBaseChartLayout implements MiniChar
         } else if (selectedIndex == 3) {
             ((OptionMiniChartPresenter) presenter).reloadAlerts();
         } else if (selectedIndex == 5) {
-            ((OptionMiniChartPresenter)presenter).refreshCurrentChart();
+            ((OptionMiniChartPresenter)presenter).refreshChart();
         } else if (selectedIndex == 8) {
-            ((OptionMiniChartPresenter)presenter).refreshCurrentChart();
+            ((OptionMiniChartPresenter)presenter).refreshChart();
         } else if (selectedIndex == 14) {
-            ((OptionMiniChartPresenter)presenter).refreshCurrentChart();
+            ((OptionMiniChartPresenter)presenter).refreshChart();
         } else if (selectedIndex == 7) {
             showDrawStyleDialog();
         } else if (selectedIndex == 16) {
-            ((OptionMiniChartPresenter)presenter).refreshCurrentChart();
+            ((OptionMiniChartPresenter)presenter).refreshChart();
         } else if (selectedIndex == 15) {
             ((OptionMiniChartPresenter)presenter).refreshChartSettings();
         } else if (selectedIndex == 17) {
@@ -223,7 +223,7 @@ public class OptionChartLayout extends NormalBaseChartLayout implements MiniChar
             OptionMinuteKCache.getInstance().setHasMinuteK(tickerEntry.tickerKey.tickerId,false);
         }
         setupChartTabs(true);
-        ((OptionMiniChartPresenter) presenter).switchChartType(chartType > 0 ? chartType : ChartType.OneMonth.chartType, false);
+        ((OptionMiniChartPresenter) presenter).loadChart(chartType > 0 ? chartType : ChartType.OneMonth.chartType, false);
         setCurrentTabByType(chartType > 0 ? chartType : ChartType.OneMonth.chartType);
     }
 
@@ -265,7 +265,7 @@ public class OptionChartLayout extends NormalBaseChartLayout implements MiniChar
 
         chartTypes = getInitChartTypes();
         tabLayout = new ChartTabLayout(magicIndicator, false);
-        tabLayout.setAdjustMode(false);
+        tabLayout.withAdjustMode(false);
         tabLayout.setShowDivider(false);
         String[] titleArray = new String[chartTypes.size()];
         int minutePos = -1;
@@ -280,7 +280,7 @@ public class OptionChartLayout extends NormalBaseChartLayout implements MiniChar
         }
         tabLayout.setUseCustomTab(true);
         int finalMinutePos = minutePos;
-        tabLayout.setOnTabCreatedListener((tabView, position) -> {
+        tabLayout.setTabCreateListener((tabView, position) -> {
             // Each tab's tag holds its chart type as an int, and the click handler casts it
             // straight back.
             tabView.setTag(chartTypes.get(position).chartType);
@@ -290,7 +290,7 @@ public class OptionChartLayout extends NormalBaseChartLayout implements MiniChar
                 showMinutePopup(tabView, AppSettings.getInstance().getInt("option_minute_k_config", 311));
             }
         });
-        tabLayout.setOnTabClickListener(view -> {
+        tabLayout.setTabClickListener(view -> {
             int chartType = (int) view.getTag();
             // A tap on the Minute tab goes to minuteTabClickListener. Any other tab clears the
             // minute selection and switches directly.
@@ -305,7 +305,7 @@ public class OptionChartLayout extends NormalBaseChartLayout implements MiniChar
         });
         tabLayout.setTitleBold(true);
         tabLayout.setTextSizeRes(com.talvidor.resource.R.dimen.td05);
-        tabLayout.setTitles(titleArray, minutePos, -1);
+        tabLayout.setTitlesWithSpecials(titleArray, minutePos, -1);
     }
 
     @Override
@@ -497,7 +497,7 @@ public class OptionChartLayout extends NormalBaseChartLayout implements MiniChar
     }
 
     @Override
-    public void onChartCreated(MiniChartBase chartDelegate) {
+    public void setListener(MiniChartBase chartDelegate) {
         setChartDelegate(chartDelegate);
 
         // The order overlay is bound to the chart so it can map prices onto the chart's
@@ -510,7 +510,7 @@ public class OptionChartLayout extends NormalBaseChartLayout implements MiniChar
     }
 
     @Override
-    public void onChartTranslate(float deltaX, float deltaY) {
+    public void scrollBy(float deltaX, float deltaY) {
         if (tradeOrderView != null) {
             // Redraws on every pan so the order lines stay aligned with the moved chart.
             tradeOrderView.invalidate();
@@ -518,7 +518,7 @@ public class OptionChartLayout extends NormalBaseChartLayout implements MiniChar
     }
 
     @Override
-    public boolean onChartTouchEvent(MotionEvent event) {
+    public boolean onTouchEvent(MotionEvent event) {
         if (tradeOrderView != null) {
             // The order overlay sees touches first. A false return lets the chart handle the
             // gesture.
@@ -537,7 +537,7 @@ public class OptionChartLayout extends NormalBaseChartLayout implements MiniChar
     }
 
     @Override
-    public MPPointD processHighlight(MPPointD highlight) {
+    public MPPointD mapPoint(MPPointD highlight) {
         if (presenter != null) {
             // Without a presenter, the highlight is returned unchanged.
             return ((OptionMiniChartPresenter) presenter).processHighlight(highlight);

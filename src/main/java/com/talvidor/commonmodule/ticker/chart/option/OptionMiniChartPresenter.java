@@ -62,6 +62,8 @@ import java.util.List;
  */
 public class OptionMiniChartPresenter extends BaseMiniChartPresenter<OptionChartLayout> implements OptionChartListener, OptionTradeCallback {
     protected boolean tradeEnabled;
+    protected boolean tradeDataReady;
+    protected boolean forceRefresh;
     private String tickerType;
     private OptionTradeApi tradeHelper;
     private TickerOptionBean tickerOption;
@@ -71,7 +73,7 @@ public class OptionMiniChartPresenter extends BaseMiniChartPresenter<OptionChart
     private boolean suppressNextClick;
 
     OptionMiniChartPresenter() {
-        timerStarted = false;
+        isStarted = false;
     }
 
     public int setTickerParams(TickerData tickerParams, boolean isCloudTab, boolean restoreState, boolean loadTrades, boolean forceRefresh) {
@@ -90,19 +92,19 @@ public class OptionMiniChartPresenter extends BaseMiniChartPresenter<OptionChart
 
         // Trade wiring runs only when there is no paper id. Otherwise tradeHelper keeps whatever
         // value it already had.
-        if (this.tickerService != null && CollectionUtils.isEmpty(params.paperId)) {
+        if (this.tradeService != null && CollectionUtils.isEmpty(params.paperId)) {
             // An empty stockId falls back to the ticker key's belongTickerId. If the key is also
             // null, the empty stockId is passed on as is.
             String stockId = TextUtils.isEmpty(params.stockId) && params.tickerKey != null ? params.tickerKey.belongTickerId : params.stockId;
 
-            tradeHelper = this.tickerService.getOptionApi(stockId);
+            tradeHelper = this.tradeService.getOptionServiceFor(stockId);
             if (tradeHelper != null) {
                 tradeHelper.setOptionListener(this);
                 ChartTradeOrderViewModel viewModel = checkTdEnabled();
-                // The chart listener is bound only when order lines are enabled, loadState is set
+                // The chart listener is bound only when order lines are enabled, tradeDataReady is set
                 // or a forced refresh was asked for. With no attached view checkTdEnabled returns
-                // null, so binding waits for onResume.
-                if (viewModel != null && (viewModel.isOrderLineEnabled() || loadState || this.forceRefresh)) {
+                // null, so binding waits for onStartChart.
+                if (viewModel != null && (viewModel.isOrderLineEnabled() || tradeDataReady || this.forceRefresh)) {
                     tradeHelper.bindChartListener(params.tickerKey.tickerId, this);
                 }
             }
@@ -154,18 +156,18 @@ public class OptionMiniChartPresenter extends BaseMiniChartPresenter<OptionChart
                 }
             }
         }
-        applyChartType(cachedType, false);
+        setChartInterval(cachedType, false);
         return cachedType;
     }
 
     @Override
-    public void switchChartType(int type, boolean switchSave) {
-        applyChartType(type, switchSave);
+    public void loadChart(int type, boolean switchSave) {
+        setChartInterval(type, switchSave);
     }
 
     @Override
-    public void applyChartType(int chartType, boolean switchSave) {
-        super.applyChartType(chartType, switchSave);
+    public void setChartInterval(int chartType, boolean switchSave) {
+        super.setChartInterval(chartType, switchSave);
         // The base class runs first. After that, nothing happens when the type is unchanged or no
         // quote listener is set yet.
         if (chartIntervalType == chartType || this.tickerKey == null) {
@@ -224,7 +226,7 @@ public class OptionMiniChartPresenter extends BaseMiniChartPresenter<OptionChart
         tickerIds.add(this.tickerKey.tickerId);
         // Volume is requested except for types where isTypeOneOrTwo holds. The last flag is true
         // for every account that is not an SG account.
-        BaseMiniUsChartModel<FastjsonQuoteGwInterface> algoModel = new OptionMiniUsChartModel(tickerIds, chartType, needsRefresh, indicatorList, !PeriodTypeUtils.isTypeOneOrTwo(chartType), !accountService.isSgAccount());
+        BaseMiniUsChartModel<FastjsonQuoteGwInterface> algoModel = new OptionMiniUsChartModel(tickerIds, chartType, needsRefresh, indicatorIds, !PeriodTypeUtils.isTypeOneOrTwo(chartType), !accountService.isSgAccount());
         algoModel.setRealTimeLoop(this.tickerKey.isHaveRealTimeLoopPer());
         algoModel.setRefreshMode(this.refreshMode);
         return algoModel;
@@ -243,7 +245,7 @@ public class OptionMiniChartPresenter extends BaseMiniChartPresenter<OptionChart
     }
 
     @Override
-    public void onQuoteUpdate(TickerQuote quote) {
+    public void onQuoteUpdated(TickerQuote quote) {
         if (quote == null) return;
         final String close;
         final Date tradeTime;
@@ -259,7 +261,7 @@ public class OptionMiniChartPresenter extends BaseMiniChartPresenter<OptionChart
         tradeTime = quote.getTradeTime();
         close = quote.getClose();
         if (TextUtils.isEmpty(close)) return;
-        if (!this.isActive) {
+        if (!this.isStarted) {
             return;
         }
         // Throttle around lastRefreshTime. At 200 ms or more, the price is merged on the UI
@@ -267,12 +269,12 @@ public class OptionMiniChartPresenter extends BaseMiniChartPresenter<OptionChart
         // dDiff ms; for example, 50 ms since the last refresh gives a 50 ms wait.
         long dDiff = System.currentTimeMillis() - lastRefreshTime;
         if (dDiff >= 200) {
-            uiHandler.post(new Runnable() {
+            mainHandler.post(new Runnable() {
 
                 @Override
                 public void run() {
                     boolean merged = model.mergePushData(close, tradeTime);
-                    uiHandler.removeCallbacks(pendingRunnable);
+                    mainHandler.removeCallbacks(pendingRunnable);
                     // A merged push, or a repeat of the pending price, needs no retry. The pending
                     // runnable has already been cancelled either way.
                     if (merged || TextUtils.equals(close, pendingPrice)) {
@@ -282,14 +284,14 @@ public class OptionMiniChartPresenter extends BaseMiniChartPresenter<OptionChart
                     pendingTradeTime = tradeTime;
                     // The merge did not take, so this price becomes the pending one and is retried
                     // 200 ms later.
-                    uiHandler.postDelayed(pendingRunnable, 200L);
+                    mainHandler.postDelayed(pendingRunnable, 200L);
                 }
             });
         } else {
-            uiHandler.removeCallbacks(pendingRunnable);
+            mainHandler.removeCallbacks(pendingRunnable);
             pendingPrice = close;
             pendingTradeTime = tradeTime;
-            uiHandler.postDelayed(pendingRunnable, dDiff);
+            mainHandler.postDelayed(pendingRunnable, dDiff);
         }
         // Reached for every quote that passes the checks above, whether or not the merge was
         // deferred.
@@ -324,15 +326,15 @@ public class OptionMiniChartPresenter extends BaseMiniChartPresenter<OptionChart
         chartData.flags++;
         chartData.setChartType(1);
         chartData.setLayoutMode(ChartConfigManager.getInstance().getSettings());
-        chartData.setIndicators(UsChartUtil.createIndicatorList(UsChartUtil.filterIndicatorList(indicatorList)));
+        chartData.setIndicators(UsChartUtil.createIndicatorList(UsChartUtil.filterIndicatorList(indicatorIds)));
         OptionChartLayout layout = getView();
         if (layout != null) {
-            layout.bindChartData(chartData, requestYearlyTrades());
+            layout.showChartWithIndex(chartData, requestYearlyTrades());
         }
     }
 
     protected int requestYearlyTrades() {
-        // 6 on the CN legacy build, 2 otherwise. The value is passed to bindChartData.
+        // 6 on the CN legacy build, 2 otherwise. The value is passed to showChartWithIndex.
         return BaseApplication.instance.isCnLegacy() ? 6 : 2;
     }
 
@@ -341,17 +343,17 @@ public class OptionMiniChartPresenter extends BaseMiniChartPresenter<OptionChart
     }
 
     @Override
-    protected void onChartStateChanged(ChartState<ChartViewModel> newChartState, boolean isFirst, boolean restore) {
-        // Chart trading is on when options are supported or loadState is set. The saved time range
+    protected void configureChart(ChartState<ChartViewModel> newChartState, boolean isFirst, boolean restore) {
+        // Chart trading is on when options are supported or tradeDataReady is set. The saved time range
         // is then re-applied, which does nothing if it already equals chartIntervalType.
-        super.onChartStateChanged(newChartState, isFirst, restore);
+        super.configureChart(newChartState, isFirst, restore);
         if (newChartState.getChart() != null) {
-            newChartState.getChart().setTradeEnabled(tradeEnabled || loadState);
+            newChartState.getChart().setTradeEnabled(tradeEnabled || tradeDataReady);
             newChartState.getChart().setCrosshairEnabled(true);
         }
         if (this.tickerKey != null) {
             int currentType = ChartUtils.loadTimeRange();
-            this.applyChartType(currentType, this.isManualSwitch());
+            this.setChartInterval(currentType, this.isManualSwitch());
             if (getView() != null) {
                 getView().setCurrentTabByType(currentType);
                 getView().refreshTabs();
@@ -360,20 +362,20 @@ public class OptionMiniChartPresenter extends BaseMiniChartPresenter<OptionChart
     }
 
     @Override
-    public void onResume() {
-        // Refresh and alerts resume before the base onResume. The chart listener is rebound here
-        // because onPause and detachView unbind it.
+    public void onStartChart() {
+        // Refresh and alerts resume before the base onStartChart. The chart listener is rebound here
+        // because onStopChart and detachView unbind it.
         resumeRefresh();
-        subscribeAlerts();
-        super.onResume();
+        reloadAlerts();
+        super.onStartChart();
         if (tradeHelper != null && this.tickerKey != null) {
             tradeHelper.bindChartListener(this.tickerKey.tickerId, this);
         }
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onStopChart() {
+        super.onStopChart();
         if (tradeHelper != null && this.tickerKey != null) {
             tradeHelper.unbindChartListener(this.tickerKey.tickerId, this);
         }
@@ -386,13 +388,13 @@ public class OptionMiniChartPresenter extends BaseMiniChartPresenter<OptionChart
 
     /**
      * Each guard drops the tap silently: no trade API, no underlying id, trading off while
-     * loadState is unset, or no option bean set through setTickerOption.
+     * tradeDataReady is unset, or no option bean set through setTickerOption.
      */
     protected void openOrder(Context context, String tickerId, boolean action) {
         if (tradeHelper == null) return;
         if (tickerParams == null || tickerParams.tickerKey == null) return;
         if (CollectionUtils.isEmpty(tickerParams.tickerKey.belongTickerId)) return;
-        if (!tradeEnabled && !loadState) return;
+        if (!tradeEnabled && !tradeDataReady) return;
         if (tickerOption == null) return;
         tradeHelper.showOptionOrderDialog(context, tickerParams.tickerKey.belongTickerId, new OptionPageController() {
             @Override
@@ -516,10 +518,10 @@ public class OptionMiniChartPresenter extends BaseMiniChartPresenter<OptionChart
     };
 
     @Override
-    public void updateTradeOrders(ChartTradePosition tradePosition, List<ChartTradeOrder> list, List<BracketOrder> bracketOrders, List<PriceSection> sections) {
+    public void onChartTradeDataLoaded(ChartTradePosition tradePosition, List<? extends ChartTradeOrder> list, List<BracketOrder> bracketOrders, List<? extends PriceSection> sections) {
         final OptionChartLayout layout = getView();
         if (layout != null) {
-            layout.updateTradeOrders(tradePosition, list, bracketOrders, sections);
+            layout.updateTradeOrders(tradePosition, (List<ChartTradeOrder>) list, bracketOrders, (List<PriceSection>) sections);
         }
     }
 
@@ -650,9 +652,9 @@ public class OptionMiniChartPresenter extends BaseMiniChartPresenter<OptionChart
         if (layout == null) return;
         final ChartConfigViewModel viewModel = ChartConfigViewModel.Companion.get(layout.getContext());
         if (viewModel != null) {
-            // Trade is enabled when loadState is set, or when the API has option data and trading
+            // Trade is enabled when tradeDataReady is set, or when the API has option data and trading
             // is supported.
-            viewModel.getTradeEnabledData().setValue(loadState || (tradeHelper.hasOptionData() && isTradeSupported));
+            viewModel.getTradeEnabledData().setValue(tradeDataReady || (tradeHelper.hasOptionData() && isTradeSupported));
             viewModel.getOptionData().setValue(isOption);
         }
     }

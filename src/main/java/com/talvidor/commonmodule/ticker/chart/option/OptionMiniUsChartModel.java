@@ -22,7 +22,7 @@ public class OptionMiniUsChartModel extends BaseMiniUsChartModel<FastjsonQuoteGw
                                   boolean isSupportVolume,
                                   boolean isNotHighFreq) {
         super(tickerIds, type, submitter, indexList, isSupportVolume, isNotHighFreq, false);
-        optionMode = true;
+        extendedHours = true;
     }
 
     @Override
@@ -32,7 +32,7 @@ public class OptionMiniUsChartModel extends BaseMiniUsChartModel<FastjsonQuoteGw
             cancel();
         }
         isFromCache = isLoadMore;
-        this.descending = descending;
+        this.toLeft = descending;
         StringBuilder sb = new StringBuilder();
         // Ids are joined with commas, for example [a, b] gives "a,b". An empty list sends no
         // request.
@@ -52,8 +52,8 @@ public class OptionMiniUsChartModel extends BaseMiniUsChartModel<FastjsonQuoteGw
         param.put("derivativeId", sb.toString());
         // Period mode applies only to a first page with no timestamp. With a timestamp, even
         // period types page by bar type.
-        isPeriodMode = (PeriodTypeUtils.isMinuteSpecial(chartType) || PeriodTypeUtils.isPeriodBasic(chartType) || PeriodTypeUtils.isGroup200(chartType)) && timestamp == null;
-        if (isPeriodMode) {
+        usePeriod = (PeriodTypeUtils.isMinuteSpecial(chartType) || PeriodTypeUtils.isPeriodBasic(chartType) || PeriodTypeUtils.isGroup200(chartType)) && timestamp == null;
+        if (usePeriod) {
             param.put("period", UsChartUtil.getRangeCode(chartType));
         } else {
             // Type 207 loads only in period mode. Paged bar requests and loadMore are skipped for
@@ -71,7 +71,7 @@ public class OptionMiniUsChartModel extends BaseMiniUsChartModel<FastjsonQuoteGw
         }
         startTime = System.currentTimeMillis();
 
-        if (isPeriodMode) {
+        if (usePeriod) {
             mApiService.getOptionLineDataV2(param);
         } else {
             mApiService.getOptionKLineDataV2(param);

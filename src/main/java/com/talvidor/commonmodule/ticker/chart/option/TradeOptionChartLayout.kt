@@ -141,12 +141,12 @@ open class TradeOptionChartLayout @JvmOverloads constructor(
         (presenter as? TradeOptionChartPresenter)?.setIndicatorShown(false)
     }
 
-    override fun onChartIntervalChanged(type: Int) {
+    override fun switchChartType(type: Int) {
         // Interval type 2 returns here without the base handling.
         if (type == 2) {
             return
         }
-        super.onChartIntervalChanged(type)
+        super.switchChartType(type)
     }
 
     override fun setIndicatorChoiceShow(isShow: Boolean) {

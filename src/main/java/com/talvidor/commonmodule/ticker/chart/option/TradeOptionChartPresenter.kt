@@ -50,8 +50,8 @@ open class TradeOptionChartPresenter : OptionMiniChartPresenter() {
         state?.touchIndex?.setShowMarkers(false)
         state?.touchIndex?.setMiniMode(true)
         var isMaxPositionLoaded = checkTdEnabled()?.isPositionLoaded() ?: false
-        // The position line is hidden only when the position is not loaded and loadState is false.
-        if (!isMaxPositionLoaded && !loadState) {
+        // The position line is hidden only when the position is not loaded and tradeDataReady is false.
+        if (!isMaxPositionLoaded && !tradeDataReady) {
             state?.touchIndex?.setShowPositionLine(false)
         }
 
@@ -85,7 +85,7 @@ open class TradeOptionChartPresenter : OptionMiniChartPresenter() {
         }
     }
 
-    override fun onIndicatorSelected(type: Int, indicator: ChartIndicator?) {
+    override fun replaceSubIndicator(type: Int, indicator: ChartIndicator?) {
         // Ignored unless trading is enabled. Only one indicator stays selected, and its type is
         // persisted.
         if (!tradeEnabled){

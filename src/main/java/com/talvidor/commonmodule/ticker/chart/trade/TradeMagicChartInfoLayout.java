@@ -151,7 +151,7 @@ public class TradeMagicChartInfoLayout extends NormalBaseChartLayout {
             if (quote.getTradeTime() == null || TextUtils.isEmpty(quote.getClose())) {
                 return;
             }
-            ((TradeMagicChartPresenter) presenter).updateQuote(quote);
+            ((TradeMagicChartPresenter) presenter).onQuoteUpdated(quote);
         }
 
     }
@@ -164,7 +164,7 @@ public class TradeMagicChartInfoLayout extends NormalBaseChartLayout {
         if (chartType == ((TradeMagicChartPresenter)presenter).refreshBuySellTips()) {
             return;
         }
-        ((TradeMagicChartPresenter) presenter).switchChartType(chartType, false);
+        ((TradeMagicChartPresenter) presenter).setChartInterval(chartType, false);
     }
 
     @Override
@@ -195,7 +195,7 @@ public class TradeMagicChartInfoLayout extends NormalBaseChartLayout {
     }
 
     @Override
-    public void onChartIntervalChanged(int interval) {
+    public void switchChartType(int interval) {
     }
 
 

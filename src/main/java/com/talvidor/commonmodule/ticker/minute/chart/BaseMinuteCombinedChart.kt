@@ -150,7 +150,7 @@ open class BaseMinuteCombinedChart(context: Context?, attrs: AttributeSet?) :
         }
 
         if(needZoom) {
-            viewPortHandler.a(xAxis.mAxisRange / 1445f, xAxis.mAxisRange / 5f, true)
+            viewPortHandler.setMinMaxScaleX(xAxis.mAxisRange / 1445f, xAxis.mAxisRange / 5f)
 
             viewPortHandler.zoom(zoomScaleX, 1f, m)
 
@@ -168,13 +168,13 @@ open class BaseMinuteCombinedChart(context: Context?, attrs: AttributeSet?) :
 
             // pendingPageWidth is at least 10, so this division is safe.
             val unitWidth = viewPortHandler.contentWidth() / pendingPageWidth
-            scrollBounds.setMaxOffset(xTouchOffset * unitWidth)
-            scrollBounds.setMinOffset(-unitWidth * 1444.5f)
+            viewPortHandler.setContentRight(xTouchOffset * unitWidth)
+            viewPortHandler.setContentLeft(-unitWidth * 1444.5f)
             if (testSymbol != null) {
                 Log.i("DEVUSER_XDDD_TAG", "setZoom: " + " SYMBOL: " + testSymbol + "    visibleXRange: " + visibleXRange + "  pageWidth: " + pendingPageWidth);
             }
             viewPortHandler.translate(mPoint, m)
-            val listener = chartTouchListener
+            val listener = touchListener
             if(listener is UsChartTouchListener) {
                 listener.updateMatrix(m)
             }

@@ -105,7 +105,7 @@ class MiniuteCombinedChart @JvmOverloads constructor(context: Context, attrs: At
             setYOffset(4f)
             setAvoidFirstLastClipping(true)
             setTypeface(this@MiniuteCombinedChart.typeface)
-            E()
+            resetAxisMinimum()
             enableGridDashedLine(Utils.convertDpToPixel(3f), Utils.convertDpToPixel(3f), Utils.convertDpToPixel(3f))
         }
         mXAxis = usXAxis

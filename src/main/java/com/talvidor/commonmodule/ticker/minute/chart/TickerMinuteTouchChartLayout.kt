@@ -374,7 +374,7 @@ class TickerMinuteTouchChartLayout(context: Context, attrs: AttributeSet?) : Fra
         val currentIndex = index.coerceAtMost(list.size - 1).coerceAtLeast(0)
         val currentItem = list[currentIndex]
         // A point without a date gets an empty label.
-        val x = currentItem.date?.let { DateUtils2.getInstance().formatDate(it, if (data.isShareMode) 201 else 101, tzone) } ?: ""
+        val x = currentItem.date?.let { DateUtils2.getInstance().formatByChartType(it, if (data.isShareMode) 201 else 101, tzone) } ?: ""
 
         val volumeList = data.volumeData.entries
         var currentVolumeItem: BarEntry? = null
@@ -419,7 +419,7 @@ class TickerMinuteTouchChartLayout(context: Context, attrs: AttributeSet?) : Fra
         } else if (data != null && crossView.isCrossActive) {
             val pricePoint = data.pricePoint
             circleView.setCircleColor(
-                if (data.isShowMain) config.mainLineColor(false) else config.subLineColor(
+                if (data.isShowMain) config.getMainCircleColor(false) else config.getSubCircleColor(
                     false
                 ), false
             )

@@ -70,6 +70,14 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
+     * The view with the given id in the page's layout, typed as the caller needs it, or null.
+     */
+    @SuppressWarnings("unchecked")
+    protected <V extends View> V findViewById(int id) {
+        return contentView == null ? null : (V) contentView.findViewById(id);
+    }
+
+    /**
      * The page's view; by default {@link #getLayoutId()} inflated.
      */
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -170,10 +170,16 @@ public abstract class BaseNetworkModel<S, D> extends BaseModel<D> implements Cal
         }
     }
 
+    /**
+     * The server's error of the last failed response; null after a successful one.
+     */
+    protected NetworkError errorResponse;
+
     @Override
     public void onResponse(Call<D> call, Response<D> response) {
         Logger2.debug(TAG, "onResponse cost: " + (System.currentTimeMillis() - startTime));
         if (response.isSuccessful()) {
+            errorResponse = null;
             preHandleDataArrive(call, 1, "", response.body());
             return;
         }
@@ -195,6 +201,7 @@ public abstract class BaseNetworkModel<S, D> extends BaseModel<D> implements Cal
         if (TextUtils.isEmpty(error.msg)) {
             error.msg = networkError();
         }
+        errorResponse = error;
         handError(call, error);
     }
 

@@ -36,6 +36,11 @@ public class BasePresenter<V> implements MvpPresenter<V> {
     return getView4();
   }
 
+  /** The attached view under the name the account presenters read it by; same as {@link #getView4()}. */
+  public V getAttachedView() {
+    return getView4();
+  }
+
 
   @Override
   public boolean isViewAttached() {

@@ -99,6 +99,13 @@ class AppActionBar @JvmOverloads constructor(
     }
 
     /**
+     * Adds an icon on the right: the first call fills the menu icon, later calls the second one.
+     */
+    fun addRightIcon(iconRes: Int, click: (IconFontTextView) -> Unit) {
+        if (appMenuIcon.visibility != VISIBLE) setMenuIcon(iconRes, click) else setMenuIcon2(iconRes, click)
+    }
+
+    /**
      * The default color is resolved from the theme each time this is called, not once.
      */
     fun setMenuText(

@@ -99,6 +99,10 @@ public class BaseFontTextView extends AppCompatTextView {
     }
   }
 
+  public boolean isBold() {
+    return getTypeface() == FontUtils.getSemiBoldTypeface(getContext());
+  }
+
   public void setBold2(boolean fake) {
     if (fake) {
       super.setTypeface(FontUtils.getBoldTypeface(getContext()));

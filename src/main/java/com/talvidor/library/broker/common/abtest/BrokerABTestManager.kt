@@ -397,8 +397,12 @@ class BrokerABTestManager private constructor() : BrokerAbTestAdapter() {
          * The lazy synchronized holder makes init run once, so the listeners are registered only
          * once.
          */
+        private val instance: BrokerABTestManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { BrokerABTestManager() }
+
         @JvmStatic
-        val instance: BrokerABTestManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { BrokerABTestManager() }
+        fun getInstance(): BrokerABTestManager {
+            return instance
+        }
 
     }
 

@@ -16,6 +16,8 @@ import androidx.activity.result.ActivityResultLauncher
 import com.alibaba.fastjson.JSON
 import com.google.gson.reflect.TypeToken
 import com.talvidor.commonmodule.navigation.ActionCollection
+import com.talvidor.library.broker.common.agreement.AgreementContracts.AgreementSignContract
+import com.talvidor.library.broker.common.agreement.AgreementContracts.DrawSignContract
 import com.talvidor.commonmodule.views.ClickableColorSpan
 import com.talvidor.commonmodule.webview.url.HelpFaqUrl
 import com.talvidor.core.R
@@ -96,7 +98,7 @@ open class AgreementDialogFragment : AppBottomWithTopDialogFragment<LayoutAgreem
             // Malformed JSON yields null, leaving both lists empty and the default read state and
             // sign method in place.
             val bizAgreementList = runCatching {
-                gsonFor(needStringNull = true).fromJson<MutableList<BizAgreement>>(it, type)
+                gsonFor(configured = true).fromJson<MutableList<BizAgreement>>(it, type)
             }.getOrNull()
             bizAgreementList?.let {
                 this.bizAgreements.clear()
@@ -157,7 +159,7 @@ open class AgreementDialogFragment : AppBottomWithTopDialogFragment<LayoutAgreem
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val binding = getBinding() ?: return
+        val binding = binding ?: return
         binding.submitButton.applyEmptyStyle()
         binding.signInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -189,7 +191,7 @@ open class AgreementDialogFragment : AppBottomWithTopDialogFragment<LayoutAgreem
             dismiss()
         }
         binding.cancelBtn.setBold(false)
-        binding.cancelBtn.setBackgroundColors(
+        binding.cancelBtn.setGradientColors(
             com.talvidor.resource.R.attr.cg006_4_8_12.resolveColor(),
             com.talvidor.resource.R.attr.cg006_4_8_12.resolveColor()
         )

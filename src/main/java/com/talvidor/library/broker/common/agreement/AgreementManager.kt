@@ -147,7 +147,7 @@ class AgreementManager private constructor() : LoginListener(), TradeStateListen
             }
         }
 
-        override fun onFailure(errorCode: ErrorResponse) {
+        override fun onError(errorCode: ErrorResponse) {
             // 错误处理逻辑（目前留空）
         }
     }
@@ -170,7 +170,7 @@ class AgreementManager private constructor() : LoginListener(), TradeStateListen
         }
         AgreementHintCache.getInstance().requestHint(account)
         val callback = object : ApiCallback<List<BizAgreement>> {
-            override fun onFailure(errorCode: ErrorResponse) {
+            override fun onError(errorCode: ErrorResponse) {
                 onFailure.invoke(errorCode.msg)
             }
 
@@ -205,7 +205,7 @@ class AgreementManager private constructor() : LoginListener(), TradeStateListen
                     if (agreementsByKey.isNotEmpty()) {
                         // Agreements are de-duplicated by code because the content cache key is
                         // code plus brokerId, so two entries with one code share a slot.
-                        val uniqueAgreements = HashSet<String>()
+                        val uniqueAgreements = HashSet<String?>()
                         val uniqueList = mutableListOf<Agreement>().apply {
                             agreementsList.forEach { agreement ->
                                 if (uniqueAgreements.add(agreement.code)) {
@@ -255,7 +255,7 @@ class AgreementManager private constructor() : LoginListener(), TradeStateListen
         return agreementsByKey[buildCacheKey(accountInfo, code)]
     }
 
-    private fun buildCacheKey(account: AccountInfo, code: String): String {
+    private fun buildCacheKey(account: AccountInfo, code: String?): String {
         // The key ignores secAccountId, so two accounts with the same brokerId share agreement
         // content.
         return "${code}___${account.brokerId}"
@@ -328,7 +328,7 @@ class AgreementManager private constructor() : LoginListener(), TradeStateListen
             val agreementList = collectAgreements(brokerId, bizTypeList)
             if (agreementList.isNotEmpty()){
                 val dialog = AgreementDialogFragment.newInstance(brokerId, agreementList)
-                dialog.setCallback(callback)
+                dialog.setAgreementCallback(callback)
                 // Without a FragmentActivity nothing is shown, the callback is not called, and
                 // lastLoadTime stays unchanged.
                 context.findFragmentActivity()?.supportFragmentManager?.apply {

@@ -11,7 +11,7 @@ import java.util.HashMap
 
 open class AgreementWebViewActivity : CommonWebviewActivity() {
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -5,4 +5,4 @@ import java.io.Serializable
 /**
  * agrList is var, so the list can be replaced after construction.
  */
-data class BizAgreement(val bizType: String?, var agrList: List<Agreement>?): Serializable
+data class BizAgreement(val bizType: String?, var agrList: MutableList<Agreement>?): Serializable

@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomWithTopDialogFragment
-import com.talvidor.library.ext.view.setTradeClick
+import com.talvidor.library.trade.ext.setTradeClick
 import com.talvidor.library.trade.databinding.DialogFractionalDisclosureBinding
 import com.talvidor.networkapi.logging.Logger2 as AppLog
 import java.util.concurrent.atomic.AtomicBoolean

@@ -12,7 +12,7 @@ import java.util.HashMap
 
 open class OTCAgreementWebViewActivity : CommonWebviewActivity() {
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

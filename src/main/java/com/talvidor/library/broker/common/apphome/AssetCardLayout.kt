@@ -41,7 +41,7 @@ class AssetCardLayout(context: Context) : FrameLayout(context, null), TradeState
      * This is null when the context does not lead to a FragmentActivity, so every use goes through
      * a safe call.
      */
-    private val viewModel by lazy { findFragmentActivity(context)?.run { getViewModel(AssetCardViewModel::class.java, "") { AssetCardViewModel() } } }
+    private val viewModel by lazy { context.findFragmentActivity()?.run { getViewModel(AssetCardViewModel::class.java, "") { AssetCardViewModel() } } }
     lateinit var adapter: RecyclerView.Adapter<CommonViewHolder>
 
     private val displayedAccounts = ArrayList<AccountInfo>()
@@ -61,12 +61,12 @@ class AssetCardLayout(context: Context) : FrameLayout(context, null), TradeState
     private fun setupRecyclerView() {
         val innerAdapter = object : RecyclerView.Adapter<CommonViewHolder>() {
             private fun createItemViewHolder(parent: ViewGroup, viewType: Int): CommonViewHolder {
-                return CommonViewHolder.createViewHolder(context, SingleBrokerAssetCardView(context))
+                return CommonViewHolder.wrap(context, SingleBrokerAssetCardView(context))
             }
 
             private fun bindItemView(holder: CommonViewHolder, position: Int) {
                 val view = holder.itemView as SingleBrokerAssetCardView
-                view.setAccountInfo(displayedAccounts[position])
+                view.accountInfo = displayedAccounts[position]
                 // Card width comes from this layout's width. With several cards, 50dp is taken off
                 // so the next card peeks in; a single card loses only 12dp. For example, at 1080px
                 // wide and 3px per dp, that gives 930px or 1044px.
@@ -186,7 +186,7 @@ class AssetCardLayout(context: Context) : FrameLayout(context, null), TradeState
             }
 
             override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-                return displayedAccounts.size > 1 xor brokerList.size > 1
+                return (displayedAccounts.size > 1) xor (brokerList.size > 1)
             }
         })
         // The backing list is swapped before dispatching, so the adapter reads the new accounts

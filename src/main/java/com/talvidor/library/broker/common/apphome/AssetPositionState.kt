@@ -18,7 +18,7 @@ class AssetPositionState(
      * and the ids stay as they were.
      */
     fun refreshPositions(positionGroups: List<PositionGroup>?, refreshQuote: Boolean) {
-        super.updatePositions(positionGroups)
+        super.setData(positionGroups)
         if (!TradeHelper.isPricePushEnabled()) return
         val oldStockIds = stockIds.toMutableList()
         val oldOptionIds = optionIds.toMutableList()

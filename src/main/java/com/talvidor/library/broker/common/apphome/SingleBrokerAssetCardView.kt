@@ -50,7 +50,7 @@ import java.math.BigDecimal
 class SingleBrokerAssetCardView : LinearLayout, PositionPageCallback, TradeLoginListener, TradeStatusListener {
 
     private val viewModel: AssetCardViewModel? by lazy {
-        findFragmentActivity(context)?.let { activity ->
+        context.findFragmentActivity()?.let { activity ->
             activity.getViewModel(AssetCardViewModel::class.java, "") { AssetCardViewModel() }
         }
     }
@@ -74,7 +74,7 @@ class SingleBrokerAssetCardView : LinearLayout, PositionPageCallback, TradeLogin
         set(value) {
             field = value
             // A missing broker id is passed as -1 to pick the tag icon.
-            viewBinding.ivBrokerTag.setImageResource(TradeHelper.getBrokerTagIcon(field?.brokerId.orElse(-1)))
+            viewBinding.ivBrokerTag.setImageResource(TradeHelper.getBrokerTagDrawable(field?.brokerId.orElse(-1)))
             viewBinding.tvBrokerName.text = field?.brokerName
         }
 
@@ -116,7 +116,7 @@ class SingleBrokerAssetCardView : LinearLayout, PositionPageCallback, TradeLogin
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        findFragmentActivity(context)?.let {
+        context.findFragmentActivity()?.let {
             viewModel?.loggedIn?.observe(it, privacyObserver)
             viewModel?.visible?.observe(it, visibleObserver)
         }
@@ -127,7 +127,7 @@ class SingleBrokerAssetCardView : LinearLayout, PositionPageCallback, TradeLogin
     override fun onDetachedFromWindow() {
         // Observers are removed before the refresh calls below, so LiveData cannot restart polling
         // while the card is detaching.
-        findFragmentActivity(context)?.let {
+        context.findFragmentActivity()?.let {
             viewModel?.loggedIn?.removeObserver(privacyObserver)
             viewModel?.visible?.removeObserver(visibleObserver)
         }
@@ -229,7 +229,7 @@ class SingleBrokerAssetCardView : LinearLayout, PositionPageCallback, TradeLogin
                 lastLoadTime = System.currentTimeMillis()
                 retryCount = 0
                 scheduleRefresh(readLooperInterval())
-                if (TradeHelper.isUsBroker(accountInfo)) {
+                if (TradeHelper.isArmsBroker(accountInfo)) {
                     // Only US accounts feed positions to the real-time calculator, matching
                     // refreshRealTimePush.
                     realTimeCalcHelper.refreshPositions(data?.positions, isContentVisible())
@@ -249,18 +249,18 @@ class SingleBrokerAssetCardView : LinearLayout, PositionPageCallback, TradeLogin
         }
         // Brokers other than US, HK, SG and AU send no request, so no callback reschedules and
         // polling ends here.
-        if (TradeHelper.isUsBroker(accountInfo)) {
+        if (TradeHelper.isArmsBroker(accountInfo)) {
             UsTradeRequests.loadAppHomeAssetCard(
                 accountInfo?.secAccountId.orElse(-1L),
                 callback
             )
-        } else if (TradeHelper.isHkBroker(accountInfo)) {
+        } else if (TradeHelper.isBroker9(accountInfo)) {
             HkTradeApi.getAppHomeAssetCardInfo(
                 accountInfo?.secAccountId.orElse(-1L),
                 callback
             )
-        } else if (TradeHelper.isSgBroker(accountInfo)) {
-            SgTradeApis.queryAppHomeAssetCard(accountInfo?.secAccountId.orElse(-1L), callback)
+        } else if (TradeHelper.isSingaporeBroker(accountInfo)) {
+            SgTradeApis.getAppHomeAssetCardInfo(accountInfo?.secAccountId.orElse(-1L), callback)
         } else if (TradeHelper.isAuBroker(accountInfo)) {
             AuTradeRequests.getAppHomeAssetCardInfo(
                 accountInfo?.secAccountId.orElse(-1L),
@@ -291,21 +291,21 @@ class SingleBrokerAssetCardView : LinearLayout, PositionPageCallback, TradeLogin
     }
 
     private fun refreshRealTimePush() {
-        if (!TradeHelper.isUsBroker(accountInfo)) {
+        if (!TradeHelper.isArmsBroker(accountInfo)) {
             return
         }
         if (!isContentVisible()) {
             Logger2.b("SingleBrokerAssetCardView", "stop tickerRealTime push")
-            realTimeCalcHelper.stopRealTimePush()
+            realTimeCalcHelper.onPause()
         } else {
             Logger2.b("SingleBrokerAssetCardView", "start tickerRealTime push")
-            realTimeCalcHelper.startRealTimePush()
+            realTimeCalcHelper.onResume()
         }
     }
 
     private fun readLooperInterval(): Long {
-        return if (TradeHelper.isUsBroker(accountInfo)) {
-            val value = BrokerConfigManager.getInstance().getConfigValue(
+        return if (TradeHelper.isArmsBroker(accountInfo)) {
+            val value = BrokerConfigManager.instance.getConfigValue(
                 accountInfo,
                 "APP_HOME_ASSET_INTERVAL"
             )

@@ -140,11 +140,11 @@ class UsFractionalManager private constructor() : LoginListener(), TradeStateLis
         // A null config is persisted as an empty string.
         CacheManager.getInstance().put(
             getCacheKey(accountInfo),
-            (if (config != null) toJson2(config) else null) ?: ""
+            (if (config != null) config.toJson2() else null) ?: ""
         )
     }
 
-    fun getConfig13(brokerId: Int): UsFractionalConfig? {
+    fun getConfig(brokerId: Int): UsFractionalConfig? {
         if (TradeHelper.isSupportedBrokerId(brokerId)) {
             // Supported broker ids get a new fixed config on every call, with isSupportV2 false.
             // It is never stored in the map.

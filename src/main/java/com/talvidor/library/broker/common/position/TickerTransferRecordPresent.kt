@@ -56,7 +56,7 @@ class TickerTransferRecordPresent(private var secAccountId: Long? = null, privat
         // Any reporting model of another type throws ClassCastException here.
         val jpModel = model as JPTickerTransferRecordModel
         if (responseCode == 1) {
-            val data = jpModel.getRecordList()
+            val data = jpModel.getRecords()
             // A first page replaces the held rows and the shown rows, while later pages append to
             // them. An empty first page calls onUnload instead of hideLoading.
             if (isFirstPage) {

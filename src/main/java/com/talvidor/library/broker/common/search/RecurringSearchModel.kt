@@ -23,7 +23,7 @@ class RecurringSearchModel(
         // Keeps the previous cursor when the page comes back empty
         response?.firstOrNull()?.let { tickerId = it.tickerId }
         successCallback(PagedData(
-                isFirstPage = isFirstPage,
+                isFirst = isFirstPage(),
                 hasMore = hasMore,
                 data = response?.map { SearchEntryFactory.fromTickerBase(it, keyword, account) }.orEmpty()
         ))
@@ -37,7 +37,7 @@ class RecurringSearchModel(
     }
 
     override fun sendNetworkRequest() {
-        requestStateCallback(LoadState.Idle.instance)
+        requestStateCallback(LoadState.Idle)
         val params = hashMapOf("pageSize" to pageSize.toString())
         keyword?.let { params["key"] = it }
         // The cursor is the first ticker of the last non-empty page.

@@ -30,9 +30,11 @@ class RecurringSearchTickerActivity : TradeBaseActivityV2<RecurringTradeSearchBi
     View.OnClickListener, OnRefreshLoadmoreListener, TickerClickListener {
     private val handler: Handler = Handler(Looper.getMainLooper())
     var account: AccountInfo = AccountInfo()
-    override val swipeRefreshLayout: WbSwipeRefreshLayout by lazy {
+    private val refreshLayout: WbSwipeRefreshLayout by lazy {
         binding.swipeRefreshLayout.apply { setOnRefreshLoadmoreListener(this@RecurringSearchTickerActivity) }
     }
+
+    override fun getSwipeRefreshLayout(): WbSwipeRefreshLayout = refreshLayout
 
     private val adapter: SearchResultAdapter by lazy { SearchResultAdapter(this, this) }
     private val searchRunnable = Runnable { performSearch(this) }
@@ -46,9 +48,9 @@ class RecurringSearchTickerActivity : TradeBaseActivityV2<RecurringTradeSearchBi
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        actionBarLayout.removeAllViews()
+        actionBar.removeAllViews()
         (binding.searchHeader.parent as ViewGroup).removeView(binding.searchHeader)
-        actionBarLayout.addView(binding.searchHeader)
+        actionBar.addView(binding.searchHeader)
         binding.recyclerView.addItemDecoration(SpacingItemDecoration(this, 1))
 
         binding.recyclerView.layoutManager = LinearLayoutManager(this)

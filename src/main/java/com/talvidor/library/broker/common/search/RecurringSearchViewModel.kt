@@ -14,7 +14,7 @@ class RecurringSearchViewModel : AppViewModel<String>() {
   /**
    * The loading state is shown only while no results are on screen.
    */
-  override val isEmpty: Boolean get() = resultsData.value.orEmpty().isEmpty()
+  override fun isEmpty(): Boolean = resultsData.value.orEmpty().isEmpty()
   private val resultsData = ObservableData<List<SearchItem>>(mutableListOf())
   val results: LiveData<List<SearchItem>> = resultsData
 
@@ -23,8 +23,8 @@ class RecurringSearchViewModel : AppViewModel<String>() {
         successCallback = { page ->
           resultsData.value = resultsData.value.orEmpty().apply {
             // The first page replaces the list, and later pages append to it.
-            if (page.isFirstPage) clear()
-            addAll(page.data)
+            if (page.isFirst) clear()
+            addAll(page.data.orEmpty())
           }
         },
         requestStateCallback = { state ->
@@ -37,7 +37,7 @@ class RecurringSearchViewModel : AppViewModel<String>() {
     // Stored so that a retry reuses the same keyword.
     this.keyword = keyword
     model.keyword = keyword
-    if (isEmpty) {
+    if (isEmpty()) {
       pageRequestState.value = PageRequestState.LoadingState()
     }
     if (isRefresh) {

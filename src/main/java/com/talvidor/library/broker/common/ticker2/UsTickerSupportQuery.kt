@@ -20,16 +20,16 @@ class UsTickerSupportQuery private constructor() : PositionQuoteCallback {
     }
 
     override fun fetchTickerQuotes(
-        tickerIds: List<String?>,
-        listener: NetworkCallback<List<TickerFractionInfo?>>
+        tickerIds: List<String>,
+        listener: NetworkCallback<List<TickerFractionInfo>>
     ) {
         // The adapter turns trade-API callbacks into the NetworkCallback shape the caller expects.
         GlobalTradeRequests.checkTickersFrac(tickerIds, TickerListenerAdapter(listener))
     }
 
-    private class TickerListenerAdapter(private val listener: NetworkCallback<List<TickerFractionInfo?>>) :
-        ApiCallback<List<TickerFractionInfo?>> {
-        override fun onSuccess(call: Call<List<TickerFractionInfo?>>?, data: List<TickerFractionInfo?>?) {
+    private class TickerListenerAdapter(private val listener: NetworkCallback<List<TickerFractionInfo>>) :
+        ApiCallback<List<TickerFractionInfo>> {
+        override fun onSuccess(call: Call<List<TickerFractionInfo>>?, data: List<TickerFractionInfo>?) {
             listener.onSuccess(call, data)
         }
 

@@ -42,9 +42,13 @@ class TradeShareManager private constructor() : TradeRequestApi {
          * Synchronized lazy initialization yields one instance even when first accessed from
          * several threads.
          */
-        @JvmStatic
-        val sharedInstance: TradeShareManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        private val sharedInstance: TradeShareManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             return@lazy TradeShareManager()
+        }
+
+        @JvmStatic
+        fun getInstance(): TradeShareManager {
+            return sharedInstance
         }
     }
 
@@ -60,7 +64,7 @@ class TradeShareManager private constructor() : TradeRequestApi {
         if(!TalvidorTradeApi.isShowTradeModel()) return false
         // A null account list means not running.
         return TradeAccountDataManager.getInstance().getAllAccounts()
-            ?.any { TradeShareUtils.instance.isSupportedBroker(it.brokerId) } ?: false
+            ?.any { TradeShareUtils.isSupportedBroker(it.brokerId) } ?: false
     }
 
     /**
@@ -75,12 +79,12 @@ class TradeShareManager private constructor() : TradeRequestApi {
         // set of trade types.
         if (tradePermissionInfo?.enableTrade == true && !CollectionUtils.isEmpty(tradePermissionInfo.brokerEnableTrades)) {
             return tradePermissionInfo.brokerEnableTrades.any {
-                TradeShareUtils.instance.isSupportedBroker(it.brokerId) && !CollectionUtils.isEmpty(it.types)
+                TradeShareUtils.isSupportedBroker(it.brokerId) && !CollectionUtils.isEmpty(it.types)
             }
         }
         // Any error while showing the alert is swallowed, so the check still returns false.
         try {
-            findActivity(context)?.takeIf { !it.isFinishing }?.let {
+            context.findActivity()?.takeIf { !it.isFinishing }?.let {
                 it.showAlertDialog(
                     "",
                     getFormattedString(R.string.SQ_NRCJ_YKFX_041),
@@ -116,7 +120,7 @@ class TradeShareManager private constructor() : TradeRequestApi {
                 Logger2.d("share_test", "requestDayPLImage,  account:${account.brokerName}")
                 // Only the keys of params are passed on; the values stay in the copy kept for
                 // setShareResult.
-                DayPLShareActivity.launcher.start(context, type, account, params?.keys?.toList())
+                DayPLShareActivity.start(context, type, account, params?.keys?.toList())
             }, {
                 endShare()
             })
@@ -131,7 +135,7 @@ class TradeShareManager private constructor() : TradeRequestApi {
         checkAccountsThen(context, {
             selectActiveAccount({ account ->
                 Logger2.d("TradeShareManager", "requestAccountPLImage,  account:${account.brokerName}")
-                AccountPLShareActivity.launcher.start(context, account, type, params?.keys?.toList())
+                AccountPLShareActivity.start(context, account, type, params?.keys?.toList())
             }, {
                 endShare()
             })
@@ -154,7 +158,7 @@ class TradeShareManager private constructor() : TradeRequestApi {
                 return@shareWithTicker
             }
             Logger2.d("TradeShareManager", "requestTickerPLImage, tickerName:${ticker.name}, account:${account.brokerName}")
-            TickerPLShareActivity.launcher.launch(context, account, ticker, type, params?.keys?.toList())
+            TickerPLShareActivity.launch(context, account, ticker, type, params?.keys?.toList())
 
         }, {
             endShare()
@@ -170,7 +174,7 @@ class TradeShareManager private constructor() : TradeRequestApi {
         // Non-strict, so ticker may be null here; the screen receives the original tickerBase.
         shareWithTicker(tickerBase, false, { ticker, account ->
             Logger2.d("TradeShareManager", "requestOrderHistoryImage,  account:${account.brokerName}, tickerId:${ticker?.tickerId}")
-            OrderHistoryShareActivity.launcher.start(context, tickerBase, account)
+            OrderHistoryShareActivity.launch(context, tickerBase, account)
         }, {
             endShare()
         })
@@ -203,7 +207,7 @@ class TradeShareManager private constructor() : TradeRequestApi {
         checkAccountsThen(context, {
             selectActiveAccount({ account ->
                 Logger2.d("TradeShareManager", "requestPositionImage,  account:${account.brokerName}")
-                PositionListShareActivity.launcher.start(context, account)
+                PositionListShareActivity.start(context, account)
             }, {
                 endShare()
             })
@@ -241,7 +245,7 @@ class TradeShareManager private constructor() : TradeRequestApi {
         // A copy, so later edits by the share screens never write into the caller's map.
         selectMap = params?.toMutableMap()
         callbackRef = WeakReference(callBack)
-        TradeShareUtils.instance.clearCacheFile(context)
+        TradeShareUtils.clearCacheFile(context)
     }
 
     /**
@@ -327,12 +331,12 @@ class TradeShareManager private constructor() : TradeRequestApi {
             return
         }
         val shareAccounts = TradeAccountDataManager.getInstance().getTradableAccounts().filter {
-            TradeShareUtils.instance.isSupportedBroker(it.brokerId)
+            TradeShareUtils.isSupportedBroker(it.brokerId)
         }
         if (CollectionUtils.isEmpty(shareAccounts)) {
             try {
                 contextRef?.get()?.let { context ->
-                    findActivity(context)?.takeIf { !it.isFinishing }?.let {
+                    context.findActivity()?.takeIf { !it.isFinishing }?.let {
                         it.showAlertDialog(
                             "",
                             getFormattedString(R.string.SQ_NRCJ_YKFX_042),
@@ -374,7 +378,7 @@ class TradeShareManager private constructor() : TradeRequestApi {
         val context = contextRef?.get() ?: return
         ContextUtils.getAppCompatActivity(context)?.let {
             val dialog = BrokerSelectDialogFragment().setAccounts(supportAccountList)
-            dialog.setListener(object : BrokerSelectDialogFragment.SelectionListener {
+            dialog.listener = (object : BrokerSelectDialogFragment.SelectionListener {
                 override fun onItemSelected(view: View, position: Int, account: AccountInfo) {
                     onResult(account)
                 }
@@ -426,9 +430,9 @@ class TradeShareManager private constructor() : TradeRequestApi {
             // Strict callers need a ticker, so the user searches for one, but only when some
             // tradable account belongs to a supported broker.
             val allAccounts = TradeAccountDataManager.getInstance().getTradableAccounts()
-            if (allAccounts.any { TradeShareUtils.instance.isSupportedBroker(it.brokerId) }) {
+            if (allAccounts.any { TradeShareUtils.isSupportedBroker(it.brokerId) }) {
                 val finder = TickerSearchDialogFragment()
-                finder.setListener(object : TickerSearchDialogFragment.SelectionListener {
+                finder.listener = (object : TickerSearchDialogFragment.SelectionListener {
                     override fun onTickerSelected(ticker: TickerBase, accounts: List<AccountInfo>) {
                         shareWithAccounts(accounts, { account ->
                             onResult(ticker, account)
@@ -454,7 +458,7 @@ class TradeShareManager private constructor() : TradeRequestApi {
             } else {
                 try {
                     contextRef?.get()?.let { context ->
-                        findActivity(context)?.takeIf { !it.isFinishing }?.let {
+                        context.findActivity()?.takeIf { !it.isFinishing }?.let {
                             it.showAlertDialog(
                                 "",
                                 getFormattedString(R.string.SQ_NRCJ_YKFX_042),
@@ -474,8 +478,8 @@ class TradeShareManager private constructor() : TradeRequestApi {
         // A broker qualifies only when it is share-supported, lists at least one trade type, and
         // can handle this ticker with its local account.
         val supportIds = permission.brokerEnableTrades.filter {
-            TradeShareUtils.instance.isSupportedBroker(it.brokerId) && !CollectionUtils.isEmpty(it.types)
-                    && TradeShareUtils.instance.isTickerSupported(ticker, TradeAccountDataManager.getInstance().getAccountByBrokerId(it.brokerId))
+            TradeShareUtils.isSupportedBroker(it.brokerId) && !CollectionUtils.isEmpty(it.types)
+                    && TradeShareUtils.isTickerSupported(ticker, TradeAccountDataManager.getInstance().getAccountByBrokerId(it.brokerId))
         }
         // Brokers without a local account are dropped here, so this list can be shorter than
         // supportIds.
@@ -491,7 +495,7 @@ class TradeShareManager private constructor() : TradeRequestApi {
         } else {
             try {
                 contextRef?.get()?.let { context ->
-                    findActivity(context)?.takeIf { !it.isFinishing }?.let {
+                    context.findActivity()?.takeIf { !it.isFinishing }?.let {
                         it.showAlertDialog(
                             "",
                             getFormattedString(R.string.SQ_NRCJ_YKFX_042),

@@ -54,7 +54,7 @@ class TradeVerifyPhoneActivity : TradeBaseActivityV2<ActivityTradeVerifyPhoneBin
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        actionBarView.visibility = View.GONE
+        actionBar.visibility = View.GONE
         titleBarBinding.appStatusBar.visibility = View.GONE
         binding.verifyPasswordBackButton.setOnClickListener { closeOnBack(it) }
         // The keyboard is hidden after a 500 ms delay, once the screen has settled.
@@ -63,8 +63,8 @@ class TradeVerifyPhoneActivity : TradeBaseActivityV2<ActivityTradeVerifyPhoneBin
         }
         binding.inputVerifyCodeView.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
         // The scene and account are set before the first captcha request below.
-        viewModel.setScene(flowType)
-        viewModel.setAccountInfo(TradeAccountDataManager.getInstance().getAccountInfo(accountId))
+        viewModel.scene = flowType
+        viewModel.account = TradeAccountDataManager.getInstance().getAccountByBrokerId(accountId)
         requestCaptcha()
 
         binding.inputVerifyCodeView.setInputCodeViewListener(object : InputVerifyCodeView.InputCodeListener {
@@ -147,14 +147,14 @@ class TradeVerifyPhoneActivity : TradeBaseActivityV2<ActivityTradeVerifyPhoneBin
      */
     fun submitCode(code: String?) {
         viewModel.verifyCode(
-            code ?: return, success = {
+            code ?: return, onSuccessful = {
                 val intent = Intent().apply {
                     putExtra(resultTypeKey, "captcha")
                     putExtra(resultValueKey, code)
                 }
                 setResult(Activity.RESULT_OK, intent)
                 finish()
-            }, fail = {
+            }, onError = {
                 binding.inputVerifyCodeView.resetState()
                 binding.inputVerifyCodeView.showErrorMessage(it.msg)
             })
@@ -165,14 +165,14 @@ class TradeVerifyPhoneActivity : TradeBaseActivityV2<ActivityTradeVerifyPhoneBin
      * code triggers a new send.
      */
     fun requestCaptcha(validCode: Int? = null) {
-        viewModel.sendCaptcha(validCode, success = {
+        viewModel.sendCaptcha(validCode, onSuccessful = {
             binding.inputVerifyCodeView.onShow()
             binding.inputVerifyCodeView.startCountdown()
             CaptchaDialog.Helper.showInternal(this, binding.inputVerifyCodeView, it) {
                 // request again with the code passed back by the dialog
                 requestCaptcha(it)
             }
-        }, fail = {
+        }, onError = {
             binding.inputVerifyCodeView.onShow()
             binding.inputVerifyCodeView.showErrorMessage(it.msg)
             CaptchaDialog.Helper.dismissCaptcha()

@@ -23,7 +23,7 @@ object OptionCalcUtils {
             // 单腿期权直接返回
             return OptionPayoffCalculator.buildPayoffModel(optionLegs[0].tickerOptionBean, tickerId, stockPrice, quantity, orderPrice)
         }
-        val breakEvenList = OptionPayoffCalculator.getBreakEvenList(optionLegs, orderPrice, strategy)
+        val breakEvenList = OptionPayoffCalculator.calcLegsValue(optionLegs, orderPrice, strategy)
 
         val model = OptionChainData()
         model.setTitle(stockPrice)
@@ -101,12 +101,12 @@ object OptionCalcUtils {
         val calculator = OptionCalculateHelper(strategy, optionLegs, orderPrice, quantity.toString(), rate, stockPrice, iv)
         calculator.calculate()
         val model = OptionChainData()
-        model.setChange(calculator.getMaxProfit()?.toString())
-        model.setLastPrice(calculator.getMaxLoss()?.toString())
+        model.setChange(calculator.maxProfitValue?.toString())
+        model.setLastPrice(calculator.maxLossValue?.toString())
         model.setCallItems(ArrayList())
-        calculator.getBreakEvenList().forEach {
+        calculator.breakEvenList.forEach {
             model.callItems.add(
-                OptionItem(it.value.toString())
+                OptionItem(it.price)
             )
         }
         return model

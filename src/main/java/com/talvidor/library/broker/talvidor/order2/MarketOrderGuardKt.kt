@@ -41,7 +41,7 @@ fun ComboOrder.markComboNonModifiable(accountInfo: AccountInfo?) {
 
 fun isMarketQtyOrder(order2: Order2?): Boolean {
     return order2 != null
-            && !ColorUtils.isNullOrEmpty(order2!!.ticker)
+            && order2!!.ticker != null
             && "MKT" == order2!!.orderType
             && "QTY" == order2!!.entrustType
             && !NumberUtils.isNullOrZero(order2!!.totalQuantity)

@@ -27,7 +27,7 @@ class DocumentActivity: AppBaseEmptyActivity() {
         return if(TradeHelper.isBroker9(accountInfo)){
             WBHKDocumentTradePageFragment.newInstance(accountInfo!!)
         }else{
-            DocumentTradePageFragment.newInstance(accountInfo!!)
+            DocumentTradePageFragment.create(accountInfo!!)
         }
     }
 

@@ -40,9 +40,9 @@ class BottomActionView constructor(
                 context,
                 com.talvidor.resource.R.attr.cg006,
                 choose(
-                    lightTheme = { 0.08F },
-                    darkTheme = { 0.12F },
-                    oledTheme = { 0.16F }
+                    light = { 0.08F },
+                    dark = { 0.12F },
+                    black = { 0.16F }
                 )
             ),
             6F

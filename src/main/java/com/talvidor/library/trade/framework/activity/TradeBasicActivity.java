@@ -127,7 +127,7 @@ public abstract class TradeBasicActivity extends SuperBaseActivity implements On
     // 重置成透明窗口
     public void onDeleteSuccess() {
         if (isPadMode()) {
-            int themeId = ThemeUtils.getTransparentThemeRes(AppContextHolder.current());
+            int themeId = ThemeUtils.getTransparentThemeRes(this.themeId);
             setTheme(themeId);
             BaseApplication.instance.setTheme(themeId);
             // Window calls are wrapped, so a failure keeps whatever colors were already applied

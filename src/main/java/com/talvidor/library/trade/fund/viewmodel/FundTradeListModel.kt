@@ -30,7 +30,7 @@ class FundTradeListModel(
         // hasMore true and 7 give false. A null response counts as empty.
         hasMore = response?.items.orEmpty().size >= pageSize
         response?.let {
-            success.invoke(PagedData(isFirstPage, hasMore, it))
+            success.invoke(PagedData(isFirstPage(), hasMore, it))
         }
     }
 

@@ -47,11 +47,11 @@ class FundTradeListViewModel : AppViewModel<FundOrderPage>() {
                         {
                             // Each branch stamps a different fundAreaType on its items before
                             // publishing.
-                            it.data.forEach { item ->
+                            it.data?.forEach { item ->
                                 item.fundAreaType = 2
                             }
                             listLiveData.value = it
-                            this.callback.invoke(true, it.hasMore(), "")
+                            this.callback.invoke(true, it.hasMore, "")
                         },
                         { _, msg ->
                             this.callback.invoke(false, false, msg)
@@ -80,11 +80,11 @@ class FundTradeListViewModel : AppViewModel<FundOrderPage>() {
                         tickerId,
                         accountInfo?.secAccountId,
                         {
-                            it.data.forEach { item ->
+                            it.data?.forEach { item ->
                                 item.fundAreaType = 3
                             }
                             listLiveData.value = it
-                            this.callback.invoke(true, it.hasMore(), "")
+                            this.callback.invoke(true, it.hasMore, "")
                         },
                         { _, msg ->
                             this.callback.invoke(false, false, msg)
@@ -112,11 +112,11 @@ class FundTradeListViewModel : AppViewModel<FundOrderPage>() {
                         {
                             // Items here are nested inside the page object, unlike the list-based
                             // models above.
-                            it.data.items.forEach { item ->
+                            it.data?.items?.forEach { item ->
                                 item.fundAreaType = 1
                             }
                             responseLiveData.value = it
-                            this.callback.invoke(true, it.hasMore(), "")
+                            this.callback.invoke(true, it.hasMore, "")
                         },
                         { _, msg ->
                             this.callback.invoke(false, false, msg)

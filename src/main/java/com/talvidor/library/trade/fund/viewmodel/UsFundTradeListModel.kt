@@ -29,7 +29,7 @@ class UsFundTradeListModel(
         // Only a full page sets hasMore, and a null response counts as empty.
         hasMore = response.orEmpty().size >= pageSize
         response?.let {
-            success.invoke(PagedData(isFirstPage, hasMore, it))
+            success.invoke(PagedData(isFirstPage(), hasMore, it))
         }
     }
 

@@ -32,20 +32,20 @@ open class BaseFundTransferFragment<VB : ViewBinding, VM : AppViewModel<*>> : Ap
         // Checked once, when the view is created; changing the override's result later does not
         // add or remove the icon.
         if (isFaqIconVisible()) {
-            appActionBar.addIconButton(com.talvidor.core.R.string.icon_bangzhu_24) {
+            actionBar.addRightIcon(com.talvidor.core.R.string.icon_bangzhu_24) {
                 reportClickTab("faq")
                 // Skips the jump if the fragment is no longer attached to an activity.
                 activity?.let { JumpRouter.jump(it, faqUrl) }
             }
         }
         // 让标题左对齐
-        appActionBar.appTitleTv.gravity = Gravity.START
-        appActionBar.appTitleTv.updateLayoutParams {
+        actionBar.appTitleTv.gravity = Gravity.START
+        actionBar.appTitleTv.updateLayoutParams {
             (this as? RelativeLayout.LayoutParams)?.let { lp ->
                 lp.addRule(RelativeLayout.END_OF, R.id.appBackImg)
                 // With the back icon shown, the title already sits after it, so no extra gap is
                 // added; otherwise it uses the page margin so it does not touch the screen edge.
-                lp.marginStart = if (appActionBar.appBackImg.isVisible) {
+                lp.marginStart = if (actionBar.appBackImg.isVisible) {
                     0.dpToPx()
                 } else {
                     ThemeUtils.resolveThemeDimenPixelSize(context, com.talvidor.resource.R.attr.page_margin)
@@ -54,7 +54,7 @@ open class BaseFundTransferFragment<VB : ViewBinding, VM : AppViewModel<*>> : Ap
         }
 
         // 调整右侧菜单图标的边距
-        appActionBar.appMenuIcon2.updateLayoutParams {
+        actionBar.appMenuIcon2.updateLayoutParams {
             (this as? RelativeLayout.LayoutParams)?.let { lp ->
                 lp.marginEnd = 13.dpToPx()
             }

@@ -10,7 +10,7 @@ import com.google.gson.Gson
 import com.talvidor.core.framework.baseui.dialog.DialogHelper
 import com.talvidor.core.framework.baseui.dialog.LoadingDialogManager
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomDialogFragment
-import com.talvidor.core.ktx.cast.ifAllNotNull
+import com.talvidor.core.ktx.cast.ifBothNotNull
 import com.talvidor.core.utils.ContextUtils
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.library.broker.common.agreement.AchAgreement
@@ -160,7 +160,7 @@ abstract class BaseFundsTransferSubmitDialog<VB : ViewBinding> : AppBottomDialog
     }
 
     private fun showWireConfirmDialog(context: Context, message: String) {
-        DialogHelper.showDialogWithResult(context, "", message,
+        DialogHelper.showButtonsDialog(context, "", message,
                 context.resources.getString(R.string.JY_Deposit_Wire_1115),
                 context.resources.getString(R.string.Operate_Button_Prs_1006),
                 object : DialogHelper.ConfirmListener {
@@ -198,7 +198,7 @@ abstract class BaseFundsTransferSubmitDialog<VB : ViewBinding> : AppBottomDialog
         // isConfirmSubmit picks the cancel label. It also decides whether cancelling opens the
         // funds record list.
         val buttonText = getString(if (isConfirmSubmit) com.talvidor.library.trade.R.string.Operate_Button_Prs_1026 else com.talvidor.library.trade.R.string.Operate_Button_Prs_1003)
-        DialogHelper.showDialogWithResult(context, "", getString(com.talvidor.library.trade.R.string.Withdraw_Dpst_Dtls_1013),
+        DialogHelper.showButtonsDialog(context, "", getString(com.talvidor.library.trade.R.string.Withdraw_Dpst_Dtls_1013),
                 getString(com.talvidor.library.trade.R.string.Account_Security_Rmd_1030),
                 buttonText,
                 object : DialogHelper.ConfirmListener {
@@ -238,7 +238,7 @@ abstract class BaseFundsTransferSubmitDialog<VB : ViewBinding> : AppBottomDialog
 
 
     private fun showFeedbackDialog(context: Context, message: String) {
-        DialogHelper.showDialogWithResult(context, context.getString(com.talvidor.library.trade.R.string.Account_Amt_Chck_1069), message,
+        DialogHelper.showButtonsDialog(context, context.getString(com.talvidor.library.trade.R.string.Account_Amt_Chck_1069), message,
                 context.getString(com.talvidor.library.trade.R.string.GRZX_Help_63_1002),
                 context.getString(com.talvidor.library.trade.R.string.Operate_Button_Prs_1003),
                 object : DialogHelper.ConfirmListener {
@@ -258,7 +258,7 @@ abstract class BaseFundsTransferSubmitDialog<VB : ViewBinding> : AppBottomDialog
     }
 
     private fun showLinkAchDialog(context: Context, message: String, confirmText: String) {
-        DialogHelper.showDialogWithResult(context, context.getString(com.talvidor.library.trade.R.string.Account_Amt_Chck_1069), message,
+        DialogHelper.showButtonsDialog(context, context.getString(com.talvidor.library.trade.R.string.Account_Amt_Chck_1069), message,
                 context.getString(com.talvidor.library.trade.R.string.JY_Deposit_Link_1041),
                 confirmText,
                 object : DialogHelper.ConfirmListener {
@@ -277,7 +277,7 @@ abstract class BaseFundsTransferSubmitDialog<VB : ViewBinding> : AppBottomDialog
     }
 
     private fun showBalanceErrorDialog(context: Context, message: String) {
-        DialogHelper.showDialogWithResult(context, context.getString(com.talvidor.library.trade.R.string.Account_Amt_Chck_1069), message,
+        DialogHelper.showButtonsDialog(context, context.getString(com.talvidor.library.trade.R.string.Account_Amt_Chck_1069), message,
                 context.getString(com.talvidor.library.trade.R.string.Deposit_Balance_Error_1011), context.getString(com.talvidor.library.trade.R.string.Operate_Button_Prs_1003),
                 object : DialogHelper.ConfirmListener {
                     // Confirming the balance-error dialog removes the linked ACH account rather
@@ -318,7 +318,7 @@ abstract class BaseFundsTransferSubmitDialog<VB : ViewBinding> : AppBottomDialog
         // stays visible.
         try {
             DialogHelper.adjustTextSizes(dialog)
-            DialogHelper.adjustDialogHeight(dialog, context)
+            DialogHelper.limitDialogHeight(dialog, context)
             DialogHelper.tintTitle(context, dialog)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -366,7 +366,7 @@ abstract class BaseFundsTransferSubmitDialog<VB : ViewBinding> : AppBottomDialog
     abstract fun getActionText(): String?
 
     private fun showTransferPeriodDialog(message: String) {
-        DialogHelper.showDialogWithResult(context, "", message, getString(com.talvidor.library.trade.R.string.JY_Deposit_Link_1069),
+        DialogHelper.showButtonsDialog(context, "", message, getString(com.talvidor.library.trade.R.string.JY_Deposit_Link_1069),
                 getActionText(),
                 object : DialogHelper.ConfirmListener {
                     // Viewing records closes both this sheet and the host activity. Continuing
@@ -393,7 +393,7 @@ abstract class BaseFundsTransferSubmitDialog<VB : ViewBinding> : AppBottomDialog
     private fun showAchAgreementDialog(context: Context, errorResponse: ErrorResponse) {
         // Error data is round-tripped through a Gson tree into AchAgreement. Any conversion or
         // display failure is only logged, and no dialog appears.
-        ifAllNotNull(context, errorResponse) {
+        ifBothNotNull(context, errorResponse) {
             kotlin.runCatching {
                 val jsonObject = Gson().toJsonTree(it.second.data)
                 AchAgreementDialogLauncher.newInstance(Gson().fromJson(jsonObject, AchAgreement::class.java), accountInfo)
@@ -406,7 +406,7 @@ abstract class BaseFundsTransferSubmitDialog<VB : ViewBinding> : AppBottomDialog
 
     protected fun showErrorDialog(context: Context, message: String?) {
         // Both callbacks only dismiss this sheet.
-        DialogHelper.showDialogWithResult(context, "", message, getString(com.talvidor.library.trade.R.string.Operate_Button_Prs_1006), "",
+        DialogHelper.showButtonsDialog(context, "", message, getString(com.talvidor.library.trade.R.string.Operate_Button_Prs_1006), "",
                 object : DialogHelper.ConfirmListener {
                     override fun onConfirm() {
                         dismiss()

@@ -60,10 +60,10 @@ class DepositOrWithdrawModeSelectFragment :
 
     override fun setupTitleBar() {
         super.setupTitleBar()
-        appActionBar.appTitleTv.setText(if (mode == 1) R.string.PayPal_1017.getFormattedString() else R.string.PayPal_1051.getFormattedString())
+        actionBar.appTitleTv.setText(if (mode == 1) R.string.PayPal_1017.getFormattedString() else R.string.PayPal_1051.getFormattedString())
         account?.let {
             // Shows "name (id)", or just the name when the account id is empty.
-            appActionBar.addSubtitle(11.dpToFloat()).setText(
+            actionBar.addSubtitle(11.dpToFloat()).setText(
                 if (it.brokerAccountId.isEmpty()) it.brokerName else String.format("%s (%s)", it.brokerName, it.brokerAccountId)
             )
         }
@@ -120,9 +120,9 @@ class DepositOrWithdrawModeSelectFragment :
         // Withdrawal routing: a first stored ACH account goes straight to submit; with none, no
         // stored accounts opens method selection, exactly one resumes its second creation step,
         // and several open the account list.
-        val first = AccountStore.forBroker(brokerId.orElse(0)).getFirst(false)
+        val first = AccountStore.forBroker(brokerId.orElse(0)).getDefaultAccount(false)
         if (first == null) {
-            val list: List<AchAccount>? = AccountStore.forBroker(brokerId.orElse(0)).getList(false)
+            val list: List<AchAccount>? = AccountStore.forBroker(brokerId.orElse(0)).getAchList(false)
             if (CollectionUtils.isEmpty(list)) {
                 // A detached fragment has no context, so the flow silently stops.
                 SelectMethodActivity.open(context ?: return, account, 2)

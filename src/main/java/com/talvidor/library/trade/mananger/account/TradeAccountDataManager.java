@@ -169,6 +169,27 @@ public class TradeAccountDataManager implements BaseModel.ModelListener, Prefere
     }
 
     /**
+     * The accounts whose status is "active" (getActiveAccounts(false)).
+     */
+    public ArrayList<AccountInfo> getActiveBrokerList() {
+        return getActiveAccounts(false);
+    }
+
+    /**
+     * The active accounts, those still under audit_success included (getActiveAccounts(true)).
+     */
+    public ArrayList<AccountInfo> getWbActiveList() {
+        return getActiveAccounts(true);
+    }
+
+    /**
+     * The accounts that are neither active nor audit_success (getInactiveAccounts()).
+     */
+    public ArrayList<AccountInfo> getUnActiveBrokerList() {
+        return getInactiveAccounts();
+    }
+
+    /**
      * Complement of getActiveAccounts(true) over non-null entries. An account with a null status
      * counts as inactive.
      */
@@ -515,7 +536,7 @@ public class TradeAccountDataManager implements BaseModel.ModelListener, Prefere
         // Keeps the same model instance and only resets its data. The reload still depends on the
         // legacy flag.
         clearSelectedAccount();
-        dataModel.resetData();
+        dataModel.clearAccounts();
         refreshData();
     }
 

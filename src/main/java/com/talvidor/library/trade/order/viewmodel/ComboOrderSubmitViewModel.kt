@@ -8,7 +8,7 @@ import com.talvidor.core.ktx.ui.dialog.showAlertDialogWithDefaults
 import com.talvidor.library.broker.talvidor.account.pdt.PdtDialogLauncher
 import com.talvidor.library.broker.wbhk.account.TradePermissionHelper
 import com.talvidor.library.broker.wbhk.home.shortsell.ShortSellTipHelper
-import com.talvidor.library.placeorder.PlaceOrderRepository
+import com.talvidor.library.placeorder.NewPlaceOrderRepository
 import com.talvidor.library.trade.framework.tracking.TradeEventTracker
 import com.talvidor.library.trade.framework.common.EventType
 import com.talvidor.library.trade.order.common.OrderFields
@@ -28,9 +28,9 @@ import kotlinx.coroutines.launch
 class ComboOrderSubmitViewModel: AppViewModel<String>() {
 
     /**
-     * PlaceOrderRepository，延迟初始化
+     * NewPlaceOrderRepository，延迟初始化
      */
-    private val repository: PlaceOrderRepository by lazy { PlaceOrderRepository() }
+    private val repository: NewPlaceOrderRepository by lazy { NewPlaceOrderRepository() }
 
     /**
      * 账户信息
@@ -214,13 +214,13 @@ class ComboOrderSubmitViewModel: AppViewModel<String>() {
             repository.submitComboOrder(
                 accountInfo = accountInfo,
                 request = request,
-                isModify = isModify,
-                onSubmitSuccess = { id ->
+                forceSubmit = isModify,
+                onSuccess = { id ->
                     viewModelScope.launch(Dispatchers.Main) {
                         onSubmitSuccess.invoke(id)
                     }
                 },
-                onSubmitFail = { code, msg, serialId ->
+                onFailure = { code, msg, serialId ->
                     viewModelScope.launch(Dispatchers.Main) {
                         TradeEventTracker.trackScopeEvent(
                             this, EventType.Response, "onFailure:$code"
@@ -233,7 +233,7 @@ class ComboOrderSubmitViewModel: AppViewModel<String>() {
                     viewModelScope.launch(Dispatchers.Main) {
                         // The processor receives the caller's callbacks so that a confirmed
                         // warning can resubmit and still report to the same listeners.
-                        processForward(isSuccess, checkResult, context, onSubmitSuccess, onSubmitFail)
+                        processForward(isSuccess == true, checkResult.orEmpty(), context, onSubmitSuccess, onSubmitFail)
                     }
                 }
             )
@@ -256,20 +256,20 @@ class ComboOrderSubmitViewModel: AppViewModel<String>() {
             repository.submitComboOrder(
                 accountInfo = accountInfo,
                 request = request,
-                isModify = isModify,
-                onSubmitSuccess = { id ->
+                forceSubmit = isModify,
+                onSuccess = { id ->
                     viewModelScope.launch(Dispatchers.Main) {
                         onSubmitSuccess.invoke(id)
                     }
                 },
-                onSubmitFail = { code, msg, serialId ->
+                onFailure = { code, msg, serialId ->
                     viewModelScope.launch(Dispatchers.Main) {
                         TradeEventTracker.trackScopeEvent(this, EventType.Response, "onFailure:$code")
                         showErrorDialog(context, msg, serialId)
                         onSubmitFail.invoke()
                     }
                 },
-                skipCheck = true
+                isConfirmed = true
             )
         }
     }
@@ -365,11 +365,10 @@ class ComboOrderSubmitViewModel: AppViewModel<String>() {
 
         // The serialId update above still runs when context is null. Only the dialog is skipped.
         context?.let {
-            showAlertDialogWithDefaults(
-                context = context,
+            it.showAlertDialogWithDefaults(
                 title = "",
                 message = msg,
-                positiveButton = ""
+                okTxt = ""
             )
         }
     }
@@ -384,11 +383,11 @@ class ComboOrderSubmitViewModel: AppViewModel<String>() {
         onSubmitFail: () -> Unit
     ) {
         WaringDialogUtils.showWarnings(
-            context = context,
-            accountInfo = accountInfo,
-            isStPrice = false,
-            warningList = warnings,
-            callback = object : WarningCallback {
+            context,
+            accountInfo,
+            false,
+            warnings,
+            object : WarningCallback {
                 override fun onCancel() {
                     onSubmitFail.invoke()
                 }

@@ -48,8 +48,8 @@ object OrderPlacer {
         // a modify.
         if (placeOrder.orderId.isNullOrEmpty()) {
             if (isCheckThenPlaceEnabled(accountInfo)) {
-                OrderReporter.getInstance().recordStep(OrderStep.CheckThenPlaceReq)
-                val params = TradeOrderParams.convertPlaceOrderParams(placeOrder)
+                OrderReporter.instance.recordStep(OrderStep.CheckThenPlaceReq)
+                val params = TradeOrderParams.buildOrderParams(placeOrder)
                 // The third argument is false for the preview check; placeRealOrder passes true to
                 // the same endpoint.
                 api.checkPlaceStock(secAccountId, params, false).enqueue(ResultCallback2(object : ApiCallback<ComboOrderResult> {
@@ -62,7 +62,7 @@ object OrderPlacer {
                     }
                 }))
             } else {
-                OrderReporter.getInstance().recordStep(OrderStep.CheckReq)
+                OrderReporter.instance.recordStep(OrderStep.CheckReq)
                 UsTradeRequests.checkPlaceOrder(secAccountId, placeOrder.orderId, placeOrder, callback)
             }
             return
@@ -83,11 +83,11 @@ object OrderPlacer {
     ) {
         val secAccountId = accountInfo.secAccountId.toString()
         if (isCheckThenPlaceEnabled(accountInfo)) {
-            OrderReporter.getInstance().recordStep(OrderStep.CheckThenPlaceReq)
+            OrderReporter.instance.recordStep(OrderStep.CheckThenPlaceReq)
             // The id is written onto the order before conversion so the converted params carry it.
             // The other branch leaves the order unchanged.
             placeOrder.orderId = orderId
-            val params = TradeOrderParams.convertPlaceOrderParams(placeOrder)
+            val params = TradeOrderParams.buildOrderParams(placeOrder)
             api.checkModifyStock(secAccountId, params, false).enqueue(ResultCallback2(object : ApiCallback<ComboOrderResult> {
                 override fun onError(errorCode: ErrorResponse) {
                     callback?.onError(errorCode)
@@ -98,7 +98,7 @@ object OrderPlacer {
                 }
             }))
         } else {
-            OrderReporter.getInstance().recordStep(OrderStep.CheckReq)
+            OrderReporter.instance.recordStep(OrderStep.CheckReq)
             UsTradeRequests.checkPlaceOrder(secAccountId, placeOrder.orderId, placeOrder, callback)
         }
     }
@@ -116,7 +116,7 @@ object OrderPlacer {
         // orderId.
         if (isCheckThenPlace) {
             if (placeOrder.orderId.isNullOrEmpty()) {
-                val params = TradeOrderParams.convertPlaceOrderParams(placeOrder)
+                val params = TradeOrderParams.buildOrderParams(placeOrder)
                 api.checkPlaceStock(secAccountId, params, true).enqueue(ResultCallback2(object : ApiCallback<ComboOrderResult> {
                     override fun onError(errorCode: ErrorResponse) {
                         callback?.onError(errorCode)
@@ -144,7 +144,7 @@ object OrderPlacer {
         placeOrder: TradeOrder,
         callback: ApiCallback<OrderResult>?
     ) {
-        val params = TradeOrderParams.convertPlaceOrderParams(placeOrder)
+        val params = TradeOrderParams.buildOrderParams(placeOrder)
         api.checkModifyStock(secAccountId, params, true).enqueue(ResultCallback2(object : ApiCallback<ComboOrderResult> {
             override fun onError(errorCode: ErrorResponse) {
                 callback?.onError(errorCode)

@@ -41,7 +41,7 @@ class SimulatedOptionAgreementDialogFragment: AppBottomWithTopDialogFragment<Lay
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // A tap outside does not close the dialog, so it closes only through cancel or code.
-        setOutsideCancelable(false)
+        setCanceledOnTouchOutside2(false)
         setupViews()
     }
 

@@ -33,7 +33,7 @@ import com.talvidor.commonmodule.webview.bean.JsResponse
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.callback.ActivityResultListener
 import com.talvidor.core.framework.model.EmptyViewModel
-import com.talvidor.core.ktx.system.permission.PermissionUtils
+import com.talvidor.commonmodule.utils.PermissionUtils
 import com.talvidor.library.base.activity.TradeBaseActivityV2
 import com.talvidor.library.trade.databinding.ActivityJumioWebViewBinding
 import com.talvidor.networkapi.logging.Logger2
@@ -107,21 +107,21 @@ class JumioWebViewActivity : TradeBaseActivityV2<ActivityJumioWebViewBinding, Em
         WebView.setWebContentsDebuggingEnabled(BaseApplication.instance.isEmulator)
         UrlConfigParser.parseUrlConfig(webViewConfig, url)
         if (webViewConfig.isHideNav) {
-            getNavigationBar().visibility = View.GONE
+            titleBarBinding.root.visibility = View.GONE
         }
 
-        getBinding().webview.settings.javaScriptEnabled = true
-        getBinding().webview.settings.allowFileAccessFromFileURLs = false
-        getBinding().webview.settings.allowFileAccess = true
-        getBinding().webview.settings.allowContentAccess = true
-        getBinding().webview.settings.allowUniversalAccessFromFileURLs = false
-        getBinding().webview.settings.javaScriptCanOpenWindowsAutomatically = true
-        getBinding().webview.settings.mediaPlaybackRequiresUserGesture = false
-        getBinding().webview.settings.domStorageEnabled = true
+        binding.webview.settings.javaScriptEnabled = true
+        binding.webview.settings.allowFileAccessFromFileURLs = false
+        binding.webview.settings.allowFileAccess = true
+        binding.webview.settings.allowContentAccess = true
+        binding.webview.settings.allowUniversalAccessFromFileURLs = false
+        binding.webview.settings.javaScriptCanOpenWindowsAutomatically = true
+        binding.webview.settings.mediaPlaybackRequiresUserGesture = false
+        binding.webview.settings.domStorageEnabled = true
 
-        getBinding().webview.addJavascriptInterface(NoopPostMessageBridge(), "__NVW_WEBVIEW_HANDLER__")
-        getBinding().webview.addJavascriptInterface(TalvidorJsBridge(getFinishHandler()), "Talvidor")
-        getBinding().webview.webViewClient = object : WebViewClient() {
+        binding.webview.addJavascriptInterface(NoopPostMessageBridge(), "__NVW_WEBVIEW_HANDLER__")
+        binding.webview.addJavascriptInterface(TalvidorJsBridge(getFinishHandler()), "Talvidor")
+        binding.webview.webViewClient = object : WebViewClient() {
             override fun onReceivedError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
                 Toast.makeText(this@JumioWebViewActivity, description, Toast.LENGTH_SHORT).show()
             }
@@ -131,10 +131,10 @@ class JumioWebViewActivity : TradeBaseActivityV2<ActivityJumioWebViewBinding, Em
             }
 
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
-                getBinding().webview.loadUrl("javascript:($injectedScript)()")
+                binding.webview.loadUrl("javascript:($injectedScript)()")
             }
         }
-        getBinding().webview.webChromeClient = object : WebChromeClient() {
+        binding.webview.webChromeClient = object : WebChromeClient() {
             override fun onPermissionRequest(request: PermissionRequest) {
                 runOnUiThread {
                     val requestedResources = request.resources
@@ -212,7 +212,7 @@ class JumioWebViewActivity : TradeBaseActivityV2<ActivityJumioWebViewBinding, Em
             }
         }
 
-        getBinding().webview.loadUrl(url ?: "")
+        binding.webview.loadUrl(url ?: "")
     }
 
     override fun onResult(requestCode: Int, resultCode: Int, intent: Intent?) {

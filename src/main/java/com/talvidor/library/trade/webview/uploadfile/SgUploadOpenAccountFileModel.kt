@@ -125,7 +125,7 @@ class SgUploadOpenAccountFileModel(
         return resultFile
     }
 
-    override fun loadSuccess(prompt: String) {
+    override fun loadSuccess(prompt: String?) {
         // Local copy lets the null check smart-cast.
         val response = response
         if (response != null) {
@@ -138,7 +138,7 @@ class SgUploadOpenAccountFileModel(
         }
     }
 
-    override fun loadFailure(responseCode: Int, prompt: String) {
+    override fun loadFailure(responseCode: Int, prompt: String?) {
         // When a retry is started, the file is kept and the failure is not reported yet.
         if (reLoadWithLimit()) {
             return

@@ -42,7 +42,7 @@ class SgUploadWithdrawFileModel constructor(
             val uri =
                 ImageFileUtils.queryImageUri(BaseApplication.instance, file.path)
             // If no content Uri is found or the copy fails, the original path is used.
-            return@lazy uri?.let { uriToFile(it, BaseApplication.instance) } ?: file
+            return@lazy uri?.let { it.uriToFile(BaseApplication.instance) } ?: file
         }
         return@lazy file
     }
@@ -52,9 +52,9 @@ class SgUploadWithdrawFileModel constructor(
     private fun compressIfNeeded(file:File,callback: (file: File) -> Unit) {
         if (isImage) {
             ThreadUtils.runAsync({
-                val cacheDir = createCacheDir(BaseApplication.instance, "uploadTemp")
+                val cacheDir = BaseApplication.instance.createCacheDir("uploadTemp")
                 var newFile = File(cacheDir, file.name)
-                createFile(newFile)
+                newFile.createFile()
                 var outputStream: FileOutputStream? = null
                 try {
                     FileUtils2.copyFile(file, newFile)

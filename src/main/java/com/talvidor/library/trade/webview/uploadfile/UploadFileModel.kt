@@ -76,7 +76,7 @@ class UploadFileModel(
                 var fileOutputStream: FileOutputStream? = null
                 // The cached copy keeps the source name, so a later upload of a same-named file
                 // overwrites it.
-                var fileCompress = File(createCacheDir(BaseApplication.instance, "uploadTemp"), file.name)
+                var fileCompress = File(BaseApplication.instance.createCacheDir("uploadTemp"), file.name)
                 fileCompress.createFile()
 
                 try {

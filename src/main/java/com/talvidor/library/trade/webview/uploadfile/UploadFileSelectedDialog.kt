@@ -23,8 +23,8 @@ class UploadFileSelectedDialog : AppBottomDialogFragment<UploadFileSelectedDialo
         context?.findFragmentActivity()?.getViewModel(UploadFileViewModel::class.java, "") { UploadFileViewModel() }!!
     }
 
-    override fun onDialogCreated(dialog: BottomSheetDialog) {
-        super.onDialogCreated(dialog)
+    override fun onFieldChanged(dialog: BottomSheetDialog) {
+        super.onFieldChanged(dialog)
         dialog.window?.navigationBarColor = ThemeUtils.resolveThemeColor(
             context, com.talvidor.resource.R.attr.zx014
         )

@@ -21,8 +21,8 @@ import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.codec.toJson2
 import com.talvidor.core.ktx.file.uriToFile
 import com.talvidor.core.ktx.permission.findFragmentActivity
-import com.talvidor.core.ktx.permission.pickImagePermissions
-import com.talvidor.core.ktx.permission.requestPermission
+import com.talvidor.core.ktx.ui.permission.ImagePermissions
+import com.talvidor.core.ktx.permission.requestPermissions
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.networkapi.logging.Logger2
 import java.io.File
@@ -64,9 +64,9 @@ class UploadFileViewModel : AppViewModel<String>() {
 
     fun pickImage(context: Context) {
         val activity = context.findFragmentActivity() ?: return
-        activity.requestPermission(pickImagePermissions()) {
+        activity.requestPermissions(ImagePermissions.permissions()) {
             val pickImageCallback = object : ActivityResultListener {
-                override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+                override fun onResult(requestCode: Int, resultCode: Int, data: Intent?) {
                     // Results for other request codes are ignored. For this code, onMoreClick runs
                     // whether the pick succeeded or was cancelled.
                     if (requestCode == PICK_IMAGE_REQUEST_CODE) {
@@ -98,9 +98,9 @@ class UploadFileViewModel : AppViewModel<String>() {
                 JumpRouter.jumpForResult(
                     activity,
                     ActionCollection.mallAddImageActivity(
-                        count = preferenceService.getCount(),
-                        accountName = preferenceService.getAccountName(),
-                        single = true
+                        preferenceService.getCount(),
+                        preferenceService.getAccountName(),
+                        true
                     ),
                     PICK_IMAGE_REQUEST_CODE
                 )
@@ -111,7 +111,7 @@ class UploadFileViewModel : AppViewModel<String>() {
     fun pickPdf(context: Context) {
         val activity = context.findFragmentActivity() ?: return
 
-        activity.openFileChooser("application/pdf", fileCount = 1) { uriArray ->
+        activity.openFileChooser("application/pdf", maxSelectable = 1) { uriArray ->
             val uri = uriArray?.firstOrNull()
             if (uri != null) {
                 val file = uri.uriToFile(BaseApplication.instance)
@@ -143,7 +143,7 @@ class UploadFileViewModel : AppViewModel<String>() {
                 "fileType" to if (isImage) "img" else "pdf",
                 "imgData" to imgData
             ).filterValues { it != null }
-            getData().value = JsScripts.buildCallback(
+            data.value = JsScripts.buildCallback(
                 getCallback().orElse("result"),
                 result.toJson2()
             )
@@ -161,8 +161,8 @@ class UploadFileViewModel : AppViewModel<String>() {
                     brokerId.orElse(0),
                     file,
                     isImage,
-                    onSuccess = onSuccess,
-                    onProgress = onProgress
+                    successCallback = onSuccess,
+                    failure = onProgress
                 )
             }
             "file3210" -> {
@@ -170,8 +170,8 @@ class UploadFileViewModel : AppViewModel<String>() {
                     brokerId.orElse(0),
                     file,
                     isImage,
-                    onSuccess = onSuccess,
-                    onProgress = onProgress
+                    success = onSuccess,
+                    failure = onProgress
                 )
             }
             "sgWithdraw" -> {
@@ -180,8 +180,8 @@ class UploadFileViewModel : AppViewModel<String>() {
                     file,
                     isImage,
                     params,
-                    onSuccess = onSuccess,
-                    onProgress = onProgress
+                    success = onSuccess,
+                    failure = onProgress
                 )
             }
             "sgOpenAccount" -> {
@@ -189,8 +189,8 @@ class UploadFileViewModel : AppViewModel<String>() {
                     brokerId.orElse(0),
                     file,
                     isImage,
-                    onSuccess = onSuccess,
-                    onProgress = onProgress
+                    success = onSuccess,
+                    failure = onProgress
                 )
             }
             else -> null

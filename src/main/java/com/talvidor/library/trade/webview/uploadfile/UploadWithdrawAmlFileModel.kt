@@ -128,8 +128,8 @@ class UploadWithdrawAmlFileModel(
         }
     }
 
-    override fun loadSuccess(prompt: String) {
-        val response = getResponse()
+    override fun loadSuccess(prompt: String?) {
+        val response = response
         if (response != null) {
             // A missing "imgKey" is passed on as an empty string. imageBase64 stays null for
             // non-images.
@@ -140,7 +140,7 @@ class UploadWithdrawAmlFileModel(
         }
     }
 
-    override fun loadFailure(responseCode: Int, prompt: String) {
+    override fun loadFailure(responseCode: Int, prompt: String?) {
         // Failure is reported, and the file marked for deletion, only once reLoadWithLimit
         // declines to retry.
         if (!reLoadWithLimit()){

@@ -12,5 +12,5 @@ import retrofit2.http.Streaming
 interface IAUFileDownloadApi {
     @POST("/api/trading/v1/global/sg/statement/download_v2")
     @Streaming
-    fun statementFileDownload(@Query("secAccountId") secAccountId: Long, @Query("path") path: String): Call<ProgressResponseBody>
+    fun statementFileDownload(@Query("secAccountId") secAccountId: Long, @Query("path") path: String?): Call<ProgressResponseBody>
 }

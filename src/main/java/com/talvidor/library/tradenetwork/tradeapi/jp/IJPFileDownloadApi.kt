@@ -14,5 +14,5 @@ interface IJPFileDownloadApi {
     @POST("/api/trading/v1/global/sg/statement/download_v2")
     fun statementFileDownload(@Query("secAccountId") secAccountId: Long,
                               @Query("accountType")  accountType: String,
-                              @Query("path") path: String): Call<ProgressResponseBody>
+                              @Query("path") path: String?): Call<ProgressResponseBody>
 }

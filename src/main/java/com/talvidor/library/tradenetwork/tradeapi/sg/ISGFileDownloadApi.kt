@@ -15,6 +15,6 @@ interface ISGFileDownloadApi {
     @POST("/api/trading/v1/global/sg/statement/download_v2")
     fun statementFileDownload(
         @Query("secAccountId") accountId: Long,
-        @Query("path") path: String
+        @Query("path") path: String?
     ): Call<ProgressResponseBody>
 }

@@ -135,7 +135,7 @@ interface USTradeApiInterfaceKt {
      * Paypal相关
      */
     @GET("api/trading/v1/talvidor/funding/transfer/paypal/config")
-    fun paypalTransferConfig(@Query("secAccountId") secAccountId: Long, @Query("direction") direction: String): Call<TransferLimits?>?
+    fun paypalTransferConfig(@Query("secAccountId") secAccountId: Long, @Query("direction") direction: String?): Call<TransferLimits?>?
 
 
     /**

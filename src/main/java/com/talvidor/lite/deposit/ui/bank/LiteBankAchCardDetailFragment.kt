@@ -52,7 +52,7 @@ import com.talvidor.networkapi.logging.Logger2
 /**
  * 银行卡管理-ACH 卡详情
  */
-open class LiteBankAchCardDetailFragment : TradeTokenBaseFragment<LiteBankCardViewModel>() {
+open class LiteBankAchCardDetailFragment : TradeTokenBaseFragment<FragmentLiteDepositAchCardDetailLayoutBinding, LiteBankCardViewModel>() {
 
     var account: AccountInfo = AccountInfo()
 

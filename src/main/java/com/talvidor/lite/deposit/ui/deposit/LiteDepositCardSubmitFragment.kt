@@ -55,7 +55,7 @@ import java.io.Serializable
  * inputAmount are filled in by LiteDepositCardSubmitFragmentLauncher.bind, both at creation and
  * when a new intent arrives.
  */
-class LiteDepositCardSubmitFragment : TradeTokenBaseFragment<LiteDepositCardSubmitViewModel, FragmentLiteDepositSubmitLayoutBinding>() {
+class LiteDepositCardSubmitFragment : TradeTokenBaseFragment<FragmentLiteDepositSubmitLayoutBinding, LiteDepositCardSubmitViewModel>() {
 
     var accountInfo = AccountInfo()
 

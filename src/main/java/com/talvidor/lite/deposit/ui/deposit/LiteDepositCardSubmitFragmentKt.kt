@@ -52,12 +52,12 @@ fun LiteDepositCardSubmitFragment.showRecordExistDialog(msg: String, riskTip: Ac
     context?.run {
         showAlertDialogWithDefaults(
             title = "",
-            msg = msg,
-            positiveText = getFormattedString(R.string.JY_Deposit_Link_1069),
-            negativeText = getFormattedString(R.string.JY_Deposit_Link_1070),
+            message = msg,
+            okTxt = getFormattedString(R.string.JY_Deposit_Link_1069),
+            cancelTxt = getFormattedString(R.string.JY_Deposit_Link_1070),
             cancelable = false,
-            cancelOnTouchOutside = false,
-            onNegative = { _ ->
+            outsideCancelable = false,
+            cancelBack = { _ ->
                 if (riskTip?.savingConfirm == true) {
                     // The negative button continues the deposit. When savingConfirm is true, the
                     // savings confirmation comes first and only its positive button reaches the
@@ -67,7 +67,7 @@ fun LiteDepositCardSubmitFragment.showRecordExistDialog(msg: String, riskTip: Ac
                     showDepositSubmitDialog(riskTip)
                 }
             },
-            onPositive = { _ ->
+            okBack = { _ ->
                 Intent(context, TalvidorFundsRecordActivity::class.java).apply {
                     putExtra("account", accountInfo)
                     // The activity is started from the fragment, and the page is finished right
@@ -95,10 +95,10 @@ fun LiteDepositCardSubmitFragment.showSavingConfirmDialog(riskTip: AchTransferIn
     context?.run {
         showAlertDialogWithDefaults(
             title = getFormattedString(R.string.JY_Deposit_Income_1029),
-            msg = message,
-            positiveText = getFormattedString(R.string.JY_Deposit_Income_1032),
-            negativeText = getFormattedString(R.string.JY_Deposit_Income_1033),
-            onPositive = { _ ->
+            message = message,
+            okTxt = getFormattedString(R.string.JY_Deposit_Income_1032),
+            cancelTxt = getFormattedString(R.string.JY_Deposit_Income_1033),
+            okBack = { _ ->
                 showDepositSubmitDialog(riskTip)
             }
         )
@@ -111,8 +111,8 @@ fun LiteDepositCardSubmitFragment.showSavingsTipsDialog() {
         context?.run {
             showAlertDialogWithDefaults(
                 title = "",
-                msg = getFormattedString(R.string.JY_Deposit_Link_1081),
-                positiveText = getFormattedString(R.string.JY_Deposit_Link_1083)
+                message = getFormattedString(R.string.JY_Deposit_Link_1081),
+                okTxt = getFormattedString(R.string.JY_Deposit_Link_1083)
             )
         }
     }
@@ -172,10 +172,10 @@ fun LiteDepositCardSubmitFragment.liteDepositDealError(error: ErrorResponse) {
             context?.let {
                 it.showAlertDialogWithDefaults(
                     title = "",
-                    msg = msg,
-                    positiveText = getFormattedString(R.string.Operate_Button_Prs_1006),
+                    message = msg,
+                    okTxt = getFormattedString(R.string.Operate_Button_Prs_1006),
                     cancelable = false,
-                    cancelOnTouchOutside = false
+                    outsideCancelable = false
                 )
             }
         }
@@ -185,13 +185,13 @@ fun LiteDepositCardSubmitFragment.liteDepositDealError(error: ErrorResponse) {
             val buttonRes = if (code == "trade.talvidor.ERROR_DONT_SUPPORT_BANK") R.string.Operate_Button_Prs_1003 else R.string.Operate_Button_Prs_1004
             context?.let {
                 it.showAlertDialogWithDefaults(
-                    msg = msg,
+                    message = msg,
                     title = getFormattedString(R.string.Account_Amt_Chck_1069),
-                    positiveText = getFormattedString(R.string.JY_Deposit_Link_1041),
-                    negativeText = getFormattedString(buttonRes),
+                    okTxt = getFormattedString(R.string.JY_Deposit_Link_1041),
+                    cancelTxt = getFormattedString(buttonRes),
                     cancelable = false,
-                    cancelOnTouchOutside = false,
-                    onPositive = { _ ->
+                    outsideCancelable = false,
+                    okBack = { _ ->
                         LiteDepositBindCardDialogLauncher.newInstance(
                             accountInfo,
                             1,
@@ -205,13 +205,13 @@ fun LiteDepositCardSubmitFragment.liteDepositDealError(error: ErrorResponse) {
         "trade.talvidor.ERROR_INVALID_ACCOUNT_ID", "trade.talvidor.ERROR_UNEXPECTED_OCCURRED" -> {
             context?.let {
                 it.showAlertDialogWithDefaults(
-                    msg = msg,
+                    message = msg,
                     title = getFormattedString(R.string.Account_Amt_Chck_1069),
-                    positiveText = getFormattedString(R.string.Deposit_Balance_Error_1011),
-                    negativeText = getFormattedString(R.string.Operate_Button_Prs_1003),
+                    okTxt = getFormattedString(R.string.Deposit_Balance_Error_1011),
+                    cancelTxt = getFormattedString(R.string.Operate_Button_Prs_1003),
                     cancelable = false,
-                    cancelOnTouchOutside = false,
-                    onPositive = { _ -> bindAchAccount() }
+                    outsideCancelable = false,
+                    okBack = { _ -> bindAchAccount() }
                 )
             }
         }
@@ -266,13 +266,13 @@ fun LiteDepositCardSubmitFragment.liteDepositDealError(error: ErrorResponse) {
         "trade.talvidor.ACH_RELATIONSHIP_IS_FROZEN" -> {
             context?.let {
                 it.showAlertDialogWithDefaults(
-                    msg = msg,
+                    message = msg,
                     title = getFormattedString(R.string.Account_Amt_Chck_1069),
-                    positiveText = getFormattedString(R.string.GRZX_Help_63_1002),
-                    negativeText = getFormattedString(R.string.Operate_Button_Prs_1003),
+                    okTxt = getFormattedString(R.string.GRZX_Help_63_1002),
+                    cancelTxt = getFormattedString(R.string.Operate_Button_Prs_1003),
                     cancelable = false,
-                    cancelOnTouchOutside = false,
-                    onPositive = { _ -> TalvidorTradeApi.getTalvidorTradeAppCallback().requestFeedBack(context) }
+                    outsideCancelable = false,
+                    okBack = { _ -> TalvidorTradeApi.getTalvidorTradeAppCallback().requestFeedBack(context) }
                 )
             }
         }
@@ -282,15 +282,15 @@ fun LiteDepositCardSubmitFragment.liteDepositDealError(error: ErrorResponse) {
             context?.run {
                 showAlertDialogWithDefaults(
                     title = "",
-                    msg = ErrorMessageMapper.getErrorMessage(
+                    message = ErrorMessageMapper.getErrorMessage(
                         BaseApplication.instance,
                         code,
                         msg
                     ),
-                    positiveText = getFormattedString(R.string.Operate_Button_Prs_1006),
-                    negativeText = "",
+                    okTxt = getFormattedString(R.string.Operate_Button_Prs_1006),
+                    cancelTxt = "",
                     cancelable = false,
-                    cancelOnTouchOutside = false
+                    outsideCancelable = false
                 )
             }
         }
@@ -305,14 +305,14 @@ fun LiteDepositCardSubmitFragment.showUpdateAchDialog(msg: String, extInfo: Stri
     context?.let {
         it.showAlertDialogWithDefaults(
             title = getFormattedString(R.string.Account_Amt_Chck_1069),
-            msg = msg,
-            positiveText = getFormattedString(R.string.Deposit_Balance_Error_1010),
-            negativeText = getFormattedString(R.string.Deposit_Balance_Error_1011),
+            message = msg,
+            okTxt = getFormattedString(R.string.Deposit_Balance_Error_1010),
+            cancelTxt = getFormattedString(R.string.Deposit_Balance_Error_1011),
             cancelable = false,
-            cancelOnTouchOutside = false,
-            onNegative = { _ -> bindAchAccount() },
-            onPositive = { _ -> PlaidWebViewActivity.start(activity, accountInfo, extInfo) },
-            initDialog = { dialogBuilder ->
+            outsideCancelable = false,
+            cancelBack = { _ -> bindAchAccount() },
+            okBack = { _ -> PlaidWebViewActivity.start(activity, accountInfo, extInfo) },
+            customBuilder = { dialogBuilder ->
                 dialogBuilder.setNeutralButton(R.string.Operate_Button_Prs_1003) { dialog, _ ->
                     dialog?.dismiss()
                 }

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import com.talvidor.core.R
+import com.talvidor.core.databinding.AppFragmentEmptyLayoutBinding
 import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
 import com.talvidor.core.framework.baseui.fragment.IntentInterceptor
 import com.talvidor.core.ktx.cast.orElse
@@ -14,7 +15,7 @@ import com.talvidor.lite.deposit.ui.deposit.viewmodel.LiteDepositViewModel
 import com.talvidor.lite.deposit.ui.paypal.LitePayPalDepositFragment
 import com.talvidor.lite.deposit.ui.talvidor.LiteTalvidorDepositSubmitFragment
 
-class LiteDepositContainerActivity : TradeBaseActivityV2<LiteDepositViewModel>() {
+class LiteDepositContainerActivity : TradeBaseActivityV2<AppFragmentEmptyLayoutBinding, LiteDepositViewModel>() {
     var depositType: DepositPage = DepositPage.Card
 
     var account: AccountInfo = AccountInfo()
@@ -51,7 +52,7 @@ class LiteDepositContainerActivity : TradeBaseActivityV2<LiteDepositViewModel>()
     override fun getPageName(): String? {
         // Uses the shown fragment's name when it is an AppBaseFragment, otherwise the activity's
         // own.
-        return supportFragmentManager.findFragmentById(R.id.fragmentContainer)?.let { it as? AppBaseFragment }?.getPageName().orElse(super.getPageName())
+        return supportFragmentManager.findFragmentById(R.id.fragmentContainer)?.let { it as? AppBaseFragment<*, *> }?.getPageName().orElse(super.getPageName())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -111,7 +111,7 @@ fun LiteDepositTypeSelectDialog.initAch(
                     account,
                     mode
                 )
-                bindDialog.setResultCallback(onSelected)
+                bindDialog.resultCallback = onSelected
                 bindDialog.showByClassName(manager)
                 return@showConfirmDialog
             }

@@ -37,7 +37,7 @@ fun LiteDepositTypeSelectDialog.initTalvidor(
         .getBoolean("us_deposit_between_accounts", true)
     // Shown only when cross-account deposit is allowed or the account is broker 88, and mode is
     // neither 0 nor 2.
-    if ((LiteDepositHelper.instance.canDepositBetweenAccounts(account) || TradeHelper.isBroker88(
+    if ((LiteDepositHelper.canDepositBetweenAccounts(account) || TradeHelper.isBroker88(
             account
         ))
         && mode != 0

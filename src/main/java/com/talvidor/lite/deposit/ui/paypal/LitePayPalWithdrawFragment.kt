@@ -50,7 +50,7 @@ class LitePayPalWithdrawFragment : LiteBasePayPalTransferFragment<PayPalWithdraw
 
         binding.submit.setOnClickNotDoubleListener {
             // Submission is refused while the amount is empty or an error message is visible.
-            if (getInputAmount().isNullOrEmpty() || binding.tvError.isVisible) {
+            if (inputAmount.isNullOrEmpty() || binding.tvError.isVisible) {
                 contentBinding.inputMoneyEt.shake()
                 return@setOnClickNotDoubleListener
             }
@@ -78,7 +78,7 @@ class LitePayPalWithdrawFragment : LiteBasePayPalTransferFragment<PayPalWithdraw
     }
 
     private fun showConfirmDialog(estimatedDate: String?) {
-        val amount = NumberUtils.formatAmount(getInputAmount(), CurrencyUtils.USD_ID, 2, false)
+        val amount = NumberUtils.formatAmount(inputAmount, CurrencyUtils.USD_ID, 2, false)
         val email = viewModel.accountInfoState.value?.email
         val settlementDate = DateUtils2.formatDate(estimatedDate)
         val maxLimit = NumberUtils.formatAmount(viewModel.configState.value?.transferDayLimitMax, CurrencyUtils.USD_ID, 2, false)
@@ -97,7 +97,7 @@ class LitePayPalWithdrawFragment : LiteBasePayPalTransferFragment<PayPalWithdraw
             context?.showAlertDialogWithDefaults(
                 title = "",
                 message = getString(R.string.Android_network_error),
-                cancelText = ""
+                cancelTxt = ""
             )
             return
         }
@@ -178,7 +178,7 @@ class LitePayPalWithdrawFragment : LiteBasePayPalTransferFragment<PayPalWithdraw
 
     private fun submitWithoutVerify() {
         ensureTradeLogin {
-            getInputAmount()?.let {
+            inputAmount?.let {
                 // The flag is true when the input reaches or exceeds the available balance, e.g.
                 // available 100.00 and input "100" gives true, input "99.99" gives false.
                 viewModel.checkWithdrawal(it, it.toDouble() >= availableToWithdraw,
@@ -191,7 +191,7 @@ class LitePayPalWithdrawFragment : LiteBasePayPalTransferFragment<PayPalWithdraw
 
     private fun submitWithdraw(method: String, captcha: String?, pwd: String?, questionAnswer: String?) {
         ensureTradeLogin {
-            getInputAmount()?.let {
+            inputAmount?.let {
                 viewModel.submitWithdrawal(
                     it,
                     getFeeAmount(),
@@ -203,12 +203,12 @@ class LitePayPalWithdrawFragment : LiteBasePayPalTransferFragment<PayPalWithdraw
                     onStart = {
                         val confirmDialog = activity?.supportFragmentManager
                             ?.findFragmentByTag("WithdrawConfirmDialog") as? WithdrawConfirmDialog
-                        showButtonLoading(confirmDialog?.getSubmitButton(), clickable = false)
+                        showButtonLoading(confirmDialog?.submitButton, clickable = false)
                     },
                     onFinally = {
                         val confirmDialog = activity?.supportFragmentManager
                             ?.findFragmentByTag("WithdrawConfirmDialog") as? WithdrawConfirmDialog
-                        hideButtonLoading(confirmDialog?.getSubmitButton())
+                        hideButtonLoading(confirmDialog?.submitButton)
                     }
                 )
             }

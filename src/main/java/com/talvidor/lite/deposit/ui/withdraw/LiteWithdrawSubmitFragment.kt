@@ -423,7 +423,7 @@ class LiteWithdrawSubmitFragment : TradeTokenBaseFragment<FragmentLiteWithdrawSu
                     activity?.showAlertDialogWithDefaults(
                         getFormattedString(R.string.Account_Amt_Chck_1069),
                         getFormattedString(tips),
-                        cancelText = ""
+                        cancelTxt = ""
                     )
                 }
                 return tips == -1
@@ -460,7 +460,7 @@ class LiteWithdrawSubmitFragment : TradeTokenBaseFragment<FragmentLiteWithdrawSu
                 fragment.activity?.showAlertDialogWithDefaults(
                     getFormattedString(R.string.Account_Amt_Chck_1069),
                     getFormattedString(R.string.Account_Amt_Chck_1073),
-                    cancelText = ""
+                    cancelTxt = ""
                 )
                 false
             }

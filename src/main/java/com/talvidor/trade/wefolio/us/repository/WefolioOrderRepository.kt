@@ -79,7 +79,7 @@ class WefolioOrderRepository {
         // The infix and is not short-circuit, so the A/B check and the broker check both run for
         // every active account.
         return TradeAccountDataManager.getInstance().activeBrokerList.filter { account ->
-            BrokerABTestManager.instance.isFeatureEnabled(
+            BrokerABTestManager.getInstance().isFeatureEnabled(
                 account, "BASKET_ORDER"
             ) and TradeHelper.isBasketOrderBroker(account)
         }

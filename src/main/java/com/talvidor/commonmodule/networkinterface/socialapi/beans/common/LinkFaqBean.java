@@ -1,7 +1,12 @@
 package com.talvidor.commonmodule.networkinterface.socialapi.beans.common;
 
 /**
- * A question (FAQ) linked from a post.
+ * A question (FAQ) linked from a post, with the question's text.
  */
 public class LinkFaqBean extends SubjectBean {
+    public FaqDetailBean.FaqContentBean content;
+
+    public FaqDetailBean.FaqContentBean getContent() {
+        return content;
+    }
 }

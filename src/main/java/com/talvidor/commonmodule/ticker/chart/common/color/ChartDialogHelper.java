@@ -16,12 +16,12 @@ public class ChartDialogHelper {
     private static int dialogWidth = DisplayKt.dpToPx(250);
 
     /**
-     * This closes the phone detail dialogs and resets the day-time padding. The pad fragments are
+     * This closes the phone detail dialogs (TC event and day-time). The pad fragments are
      * dismissed from whichever activity is on top at call time.
      */
     public static void showDetailDialogs() {
         TcEventDetailDialogFragment.dismissInstance();
-        DayTimeDetailDialogFragment.resetWindowPadding();
+        DayTimeDetailDialogFragment.dismissCurrent();
 
         PadTcEventListFragment.Companion.dismiss(ActivityTracker.getTopActivity());
         PadAnalysisTcDetailFragment.Companion.dismiss(ActivityTracker.getTopActivity());

@@ -68,12 +68,12 @@ public class ChartTipHelper2 {
      * chart's, or when the item is not a report, dividend or split.
      */
     public static String[] buildTipLines(ChartExport chartExport, Context context) {
-        int type = chartExport.getTipType();
-        List<ChartExport.ChartItem> items = chartExport.getTipItems();
+        int type = chartExport.getSelectedTipType();
+        List<ChartExport.ChartItem> items = chartExport.getChartItems();
         if (items == null) {
             return null;
         }
-        ChartExport.ChartItem item = chartExport.getSelectedTipItem();
+        ChartExport.ChartItem item = chartExport.getSelectedItem();
         if (item == null && !CollectionUtils.isEmpty(items)) { // 未选中时取第一个
             item = items.get(0);
         }

@@ -75,13 +75,13 @@ public class ChartTipsViews {
     public static String[] buildTipLines(ChartExport chartExport, Context context) {
         String[] lines = null;
 
-        int type = chartExport.getCurrentTipType();
-        List<ChartExport.ChartItem> dataList = chartExport.getTipItems();
+        int type = chartExport.getSelectedTipType();
+        List<ChartExport.ChartItem> dataList = chartExport.getChartItems();
         if (dataList == null) {
             return null;
         }
 
-        ChartExport.ChartItem item = chartExport.getSelectedTipItem();
+        ChartExport.ChartItem item = chartExport.getSelectedItem();
         // With nothing selected, the first item is shown.
         if (item == null && !CollectionUtils.isEmpty(dataList)) {
             item = dataList.get(0);
@@ -166,9 +166,9 @@ public class ChartTipsViews {
             return String.format(context.getString(R.string.Android_candle_finance_tip_fy), fy);
         } else {
             // Only types other than semiannual and annual use the period number. In Chinese it is
-            // parsed, falling back to 1 when unparseable, and passed through toDisplayText.
+            // parsed, falling back to 1 when unparseable, and passed through numberToText.
             if (DeviceUtils.isChinese()) {
-                fiscalNum = StringUtils.toDisplayText(NumberUtils.parseInt(fiscalNum, 1));
+                fiscalNum = StringUtils.numberToText(NumberUtils.parseInt(fiscalNum, 1));
             }
             return String.format(context.getString(R.string.Android_candle_finance_tip_quarter), fy, fiscalNum);
         }

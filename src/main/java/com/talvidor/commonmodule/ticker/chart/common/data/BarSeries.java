@@ -6,6 +6,7 @@ import com.talvidor.commonmodule.ticker.chart.common.model2.DayTradeOffset;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -233,6 +234,35 @@ public class BarSeries {
             minutes += (offset.getOffsetEnd() - offset.getOffsetStart()) / 60_000L;
         }
         return minutes > 0 ? (int) minutes : points.size();
+    }
+
+    /**
+     * The bars grouped by trading day (in the series' zone), oldest day first, each with the
+     * day's sessions.
+     */
+    public List<DayDataSet> getAllDayDataSets() {
+        List<DayDataSet> days = new ArrayList<>();
+        Calendar calendar = Calendar.getInstance(timeZone == null ? TimeZone.getDefault() : timeZone);
+        long currentDay = Long.MIN_VALUE;
+        DayDataSet day = null;
+        for (ChartPoint point : points) {
+            if (point.getDate() != null) {
+                calendar.setTime(point.getDate());
+                calendar.set(Calendar.HOUR_OF_DAY, 0);
+                calendar.set(Calendar.MINUTE, 0);
+                calendar.set(Calendar.SECOND, 0);
+                calendar.set(Calendar.MILLISECOND, 0);
+                if (day == null || calendar.getTimeInMillis() != currentDay) {
+                    currentDay = calendar.getTimeInMillis();
+                    day = new DayDataSet(currentDay, dayTradeOffsets);
+                    days.add(day);
+                }
+            }
+            if (day != null) {
+                day.addPoint(point);
+            }
+        }
+        return days;
     }
 
     /** Trading day of the latest bar as yyyyMMdd in the series' zone; empty without bars. */

@@ -8,7 +8,7 @@ import com.talvidor.commonmodule.ticker.chart.common.model.ChartMenuItem;
 import com.talvidor.commonmodule.ticker.chart.common.color.ChartConfigManager;
 import com.talvidor.commonmodule.ticker.chart.common.color.ChartTipHelper;
 import com.talvidor.core.framework.BaseApplication;
-import com.talvidor.ticker.signal.IndicatorSignalHelper;
+import com.talvidor.ticker.analytics.AnalyticsSupport;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ public class ChartDialogItems {
             items.add(new ChartMenuItem(33, context.getString(R.string.GGXQ_Chart_311_1011), com.talvidor.resource.R.drawable.ic_chips_16_16, -1));
         }
 
-        if (IndicatorSignalHelper.isSignalSupported(tickerKey)) {
+        if (AnalyticsSupport.isAnalyticsSupported(tickerKey)) {
             items.add(new ChartMenuItem(41, context.getString(R.string.TC_Tech_Indicator_1007), com.talvidor.resource.R.drawable.ic_indicator_signals_24, -1));
         }
 
@@ -79,7 +79,7 @@ public class ChartDialogItems {
 
         // Here the signal entry also needs isIndex, while getStockMenuItems adds it whenever the
         // key supports signals.
-        if (isIndex && IndicatorSignalHelper.isSignalSupported(tickerKey)) {
+        if (isIndex && AnalyticsSupport.isAnalyticsSupported(tickerKey)) {
             items.add(new ChartMenuItem(41, context.getString(R.string.TC_Tech_Indicator_1007), com.talvidor.resource.R.drawable.ic_indicator_signals_24, -1));
         }
 

@@ -79,7 +79,7 @@ public class DayTimeDetailDialogFragment extends OutsideTouchedDialogFragment {
 	}
 
 	@Override
-	protected int getThemeResId() {
+	protected int getThemeStyle() {
 		return R.style.BottonNoFloatStyle;
 	}
 
@@ -138,7 +138,7 @@ public class DayTimeDetailDialogFragment extends OutsideTouchedDialogFragment {
 			try {
 				// Context must be a FragmentActivity. On failure the exception is only printed,
 				// and instance stays non-null but invalid, so the next call builds a new one.
-				instance.showFragment(((FragmentActivity) context).getSupportFragmentManager());
+				instance.show(((FragmentActivity) context).getSupportFragmentManager());
 				instance.setOnDismissListener(listener);
 				instance.setNavigator(navigator);
 			} catch (Exception e) {

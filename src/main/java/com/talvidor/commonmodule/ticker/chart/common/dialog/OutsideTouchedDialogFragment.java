@@ -80,7 +80,7 @@ public abstract class OutsideTouchedDialogFragment extends BaseChartDialogFragme
 	}
 
 	@Override
-	public int getLayoutId2() {
+	public int getDialogLayoutId() {
 		return R.layout.dialog_outside_touch_base_layout;
 	}
 
@@ -92,8 +92,8 @@ public abstract class OutsideTouchedDialogFragment extends BaseChartDialogFragme
 	}
 
 	@Override
-	public void showFragment(FragmentManager manager) {
-		super.showFragment(manager);
+	public void show(FragmentManager manager) {
+		super.show(manager);
 		dismissed = false;
 	}
 

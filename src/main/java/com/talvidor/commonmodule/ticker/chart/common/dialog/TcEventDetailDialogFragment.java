@@ -155,8 +155,8 @@ public class TcEventDetailDialogFragment extends OutsideTouchedDialogFragment {
 
         int colorSup = ColorUtils.getColorBySign(getContext(), true);
         int colorRes = ColorUtils.getColorBySign(getContext(), false);
-        resistanceIcon.setBackground(DrawableUtils.createBackground(colorSup));
-        supportIcon.setBackground(DrawableUtils.createBackground(colorRes));
+        resistanceIcon.setBackground(DrawableUtils.createColorDrawable(colorSup));
+        supportIcon.setBackground(DrawableUtils.createColorDrawable(colorRes));
     }
 
 
@@ -423,7 +423,7 @@ public class TcEventDetailDialogFragment extends OutsideTouchedDialogFragment {
             // A failed show, for example when the context is not a FragmentActivity, is only
             // logged.
             try {
-                sInstance.showFragment(((FragmentActivity) activity).getSupportFragmentManager());
+                sInstance.show(((FragmentActivity) activity).getSupportFragmentManager());
             } catch (Exception e) {
                 e.printStackTrace();
             }

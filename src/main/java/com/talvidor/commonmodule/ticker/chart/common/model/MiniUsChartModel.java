@@ -52,7 +52,7 @@ public class MiniUsChartModel extends BaseMiniUsChartModel<FastjsonQuoteGwInterf
     // log requests that follow the previous one within a second
     try {
       long now = System.currentTimeMillis();
-      if (!isLeft && now - lastSendTime < 1000L && ABTestManager.getInstance().isSwitchOn("key_chart_log_lag", true)) {
+      if (!isLeft && now - lastSendTime < 1000L && ABTestManager.getInstance().getBoolean("key_chart_log_lag", true)) {
         Logger2.d("chart_log_lag", "sendNetworkRequest" + ":" + chartKey + " " + chartType);
       }
       lastSendTime = now;
@@ -260,7 +260,7 @@ public class MiniUsChartModel extends BaseMiniUsChartModel<FastjsonQuoteGwInterf
   }
 
   @Override
-  protected long getRefreshInterval() {
+  protected long getRefreshDelay() {
     try {
       // Converts seconds to milliseconds. On failure, falls back to 15000 ms.
       return (refreshIntervalSeconds == null ? TimeUtils.getDefaultRefreshSeconds() : refreshIntervalSeconds) * 1000L;

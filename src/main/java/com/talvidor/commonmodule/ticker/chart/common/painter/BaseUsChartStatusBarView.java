@@ -413,9 +413,9 @@ public abstract class BaseUsChartStatusBarView extends MvpBaseLinearLayout
      * when there is no model or owner.
      */
     protected void observeDrawingTool() {
-        DrawingToolViewModel model = DrawingToolViewModel.from(this);
+        DrawingToolViewModel model = DrawingToolViewModel.findModel(this);
         if (model != null) {
-            LifecycleOwner owner = DrawingToolViewModel.getLifecycleOwner(this);
+            LifecycleOwner owner = DrawingToolViewModel.findLifecycleOwner(this);
             if (owner != null) {
                 model.getDeleteEnableData().observe(owner, pair -> onDeleteEnableChanged(pair));
                 model.getEditEnableData().observe(owner, pair -> onEditEnableChanged(pair));
@@ -647,7 +647,7 @@ public abstract class BaseUsChartStatusBarView extends MvpBaseLinearLayout
         if (provider == null) {
             return;
         }
-        DrawingToolViewModel model = DrawingToolViewModel.from(this);
+        DrawingToolViewModel model = DrawingToolViewModel.findModel(this);
         if (model != null) {
             DrawingTipsLayout.TipsInfo info = new DrawingTipsLayout.TipsInfo(provider.getTickerId());
             info.enabled = false;
@@ -786,9 +786,9 @@ public abstract class BaseUsChartStatusBarView extends MvpBaseLinearLayout
      * Releases the drawing tool model for this view and drops the pop layout reference.
      */
     @Override
-    public void destroy() {
-        super.destroy();
-        DrawingToolViewModel.release(this);
+    public void detachPresenter() {
+        super.detachPresenter();
+        DrawingToolViewModel.detachObservers(this);
         popLayout = null;
     }
 
@@ -906,7 +906,7 @@ public abstract class BaseUsChartStatusBarView extends MvpBaseLinearLayout
      * way.
      */
     @Override
-    public void onColorSelected(int color, int secondaryColor) {
+    public void onColorSelect(int color, int secondaryColor) {
         hidePopLayout();
         colorIcon.setColor(color);
         PaintChangeListener listener = paintChangeListener;
@@ -925,7 +925,7 @@ public abstract class BaseUsChartStatusBarView extends MvpBaseLinearLayout
     }
 
     @Override
-    public void onPopupConfirm() {
+    public void onPanelClick() {
         paintChangeListener.onPaintChanged();
     }
 

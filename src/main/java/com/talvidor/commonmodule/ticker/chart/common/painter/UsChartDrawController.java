@@ -278,7 +278,7 @@ public class UsChartDrawController implements View.OnClickListener, BaseUsChartS
             presenter = presenterRef.get();
         }
         if (presenter != null) {
-            presenter.refreshCurrentChart();
+            presenter.refreshChart();
         }
 
     }

@@ -33,7 +33,7 @@ public class UsChartStatusBarBottomView extends BaseUsChartStatusBarView {
     }
 
     @Override
-    protected void showPopup(View pop) {
+    protected void showPopupView(View pop) {
         if (null == popLayout) return;
         // While the colour panel is shown, the popup goes to showInPopLayout and skips the
         // slide-in.
@@ -66,8 +66,8 @@ public class UsChartStatusBarBottomView extends BaseUsChartStatusBarView {
     }
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
+    protected void initViews() {
+        super.initViews();
         dragView = findViewById(R.id.iv_drag_view);
         dragView.setOnTouchListener(new OnTouchListener() {
             @Override

@@ -49,7 +49,7 @@ public class ChartTabLayout extends TabLayoutBinder {
         indicator.setNavigator(navigator2);
         if (weightModel) {
             // The 8dp padding is applied only in bindStockTabStyle, and only when
-            // getTitleContainer() is true.
+            // the navigator is in weight mode.
             this.tabPadding = UIUtil.dip2px(indicator.getContext(), 8d);
             this.navigator2.setUseWeightTab(true);
         } else {
@@ -264,7 +264,7 @@ public class ChartTabLayout extends TabLayoutBinder {
         // getDimension's pixel result.
         if (textSizeRes != 0) {
             if(customTextSizeFlag){
-                simplePagerTitleView.applyTextSize(0, context.getResources().getDimension(textSizeRes));
+                simplePagerTitleView.setTextSizeDirect(0, context.getResources().getDimension(textSizeRes));
             }else {
                 simplePagerTitleView.setTextSize(0, context.getResources().getDimension(textSizeRes));
             }
@@ -304,7 +304,7 @@ public class ChartTabLayout extends TabLayoutBinder {
         simplePagerTitleView.setFitSetting(fitToContent);
         if (textSizeRes != 0) {
             if (customTextSizeFlag){
-                simplePagerTitleView.applyTextSize(0, context.getResources().getDimension(textSizeRes));
+                simplePagerTitleView.setTextSizeDirect(0, context.getResources().getDimension(textSizeRes));
             }
             else {
                 simplePagerTitleView.setTextSize(0, context.getResources().getDimension(textSizeRes));
@@ -313,9 +313,9 @@ public class ChartTabLayout extends TabLayoutBinder {
             simplePagerTitleView.setTextSize(0, context.getResources().getDimension(com.talvidor.resource.R.dimen.td04));
         }
         simplePagerTitleView.setAllCaps(autoSwitch);
-        // Padding is applied only when navigator2.getTitleContainer() returns true; otherwise
+        // Padding is applied only in the navigator's weight mode; otherwise
         // existing padding stays.
-        if(navigator2.getTitleContainer()){
+        if(navigator2.useWeightTab){
             simplePagerTitleView.setPadding(tabPadding, 0, tabPadding, 0);
         }
 
@@ -351,7 +351,7 @@ public class ChartTabLayout extends TabLayoutBinder {
     }
 
     /**
-     * When true, text size goes through applyTextSize instead of setTextSize; it matters only if
+     * When true, text size goes through setTextSizeDirect instead of setTextSize; it matters only if
      * textSizeRes is set.
      */
     public void setCustomTextSize(boolean customTextSize) {

@@ -226,6 +226,6 @@ public class ChartTabWeightNavigator extends CommonNavigator {
 
     public void setRightMarginDefault(int rightMargin) {
         this.rightMargin = rightMargin;
-        adapter.l();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -46,9 +46,13 @@ public class TcEventChartPresenter extends BaseMiniChartPresenter<TcEventChartVi
     private boolean tcEventEnabled;
     private TcEventListener listener;
     private String horizon;
+    private boolean tradeIndicatorVisible;
+    private int tabType;
+    private long tabValue;
+    private boolean extendedHours;
 
     @Override
-    public void applyTicker(TickerKey tickerKey, boolean refresh, boolean forceLoadFromServer) {
+    public void setTickerWithFlags(TickerKey tickerKey, boolean refresh, boolean forceLoadFromServer) {
         // forceLoadFromServer is stored as tradeIndicatorVisible and passed to super in that
         // position.
         tradeIndicatorVisible = forceLoadFromServer;
@@ -92,14 +96,14 @@ public class TcEventChartPresenter extends BaseMiniChartPresenter<TcEventChartVi
     }
 
     @Override
-    public void onPeriodChanged(int type, boolean v) {
-        switchPeriod(type, v);
+    public void loadChart(int type, boolean v) {
+        setChartInterval(type, v);
     }
 
 
     @Override
     public List<Integer> getIndicators() {
-        // Tabs are reported only while extendedHours is true. applyTicker sets it to false.
+        // Tabs are reported only while extendedHours is true. setTickerWithFlags sets it to false.
         return extendedHours ? tcEventTabs : new ArrayList<>();
     }
 
@@ -111,9 +115,9 @@ public class TcEventChartPresenter extends BaseMiniChartPresenter<TcEventChartVi
     }
 
     @Override
-    public void switchPeriod(int type, boolean extendedHours) {
+    public void setChartInterval(int type, boolean extendedHours) {
         // Super runs even when the period is unchanged and the method returns early below.
-        super.switchPeriod(type, extendedHours);
+        super.setChartInterval(type, extendedHours);
 
         if (chartIntervalType == type) {
             return;
@@ -182,7 +186,7 @@ public class TcEventChartPresenter extends BaseMiniChartPresenter<TcEventChartVi
     }
 
     @Override
-    public void onIndicatorSelected(int type, ChartIndicator detail) {
+    public void replaceSubIndicator(int type, ChartIndicator detail) {
         // Only tab types above 3 accept a selection and persist it through IndicatorSettings.
         if (tabType > 3) {
             indicatorIds.clear();
@@ -197,8 +201,8 @@ public class TcEventChartPresenter extends BaseMiniChartPresenter<TcEventChartVi
     }
 
     @Override
-    protected void prepareChartConfig(ChartState<ChartViewModel> s, boolean needsRefresh, boolean hasCache) {
-        super.prepareChartConfig(s, needsRefresh, hasCache);
+    protected void configureChart(ChartState<ChartViewModel> s, boolean needsRefresh, boolean hasCache) {
+        super.configureChart(s, needsRefresh, hasCache);
 
         // These run after super, so they override its settings for this compact chart.
         if (s != null && s.getTouchIndex() != null) {
@@ -238,7 +242,7 @@ public class TcEventChartPresenter extends BaseMiniChartPresenter<TcEventChartVi
      * 设置绘图数据
      */
     @Override
-    protected void initChartData() {
+    protected void refreshChartBindings() {
         // this.tickerKey must be set before this runs. Bits are added to a new ChartData: 16 for
         // non-crypto, 8 when tips are on, plus 2 and 1 always. Starting from 0, a non-crypto
         // ticker with tips on gives 27.

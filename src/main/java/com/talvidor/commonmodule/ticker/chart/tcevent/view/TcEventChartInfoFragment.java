@@ -53,7 +53,7 @@ public class TcEventChartInfoFragment extends AppBaseFragment<FragmentTcEventCha
         TickerData tickerData = (TickerData) getArguments().getSerializable(
                 "TickerEntry");
         chartInfoView.setData(tickerData);
-        getAppActionBar().getAppTitleTv().setText(
+        getActionBar().getAppTitleTv().setText(
                 String.format(getString(R.string.Analysis_Tech_Wise_2001), buildDisplayTitle(tickerData)));
     }
 
@@ -61,7 +61,7 @@ public class TcEventChartInfoFragment extends AppBaseFragment<FragmentTcEventCha
         if (entry != null && entry.tickerKey != null) {
             // Name regions show the ticker name. Others show the display symbol, falling back to
             // the plain symbol, and show an empty string when there is no ticker.
-            if (ColorUtils.isPrimaryNameRegion(entry.tickerKey.getRegionId()) || ColorUtils.isSecondaryNameRegion(entry.tickerKey.getRegionId())) {
+            if (ColorUtils.isNameRegion(entry.tickerKey.getRegionId()) || ColorUtils.isAltNameRegion(entry.tickerKey.getRegionId())) {
                 return entry.tickerKey.getName();
             } else if (TextUtils.isEmpty(entry.tickerKey.getDisSymbol())) {
                 return entry.tickerKey.getSymbol();
@@ -73,7 +73,7 @@ public class TcEventChartInfoFragment extends AppBaseFragment<FragmentTcEventCha
     }
 
     @Override
-    public boolean hasActionBar() {
+    public boolean isTitleBarVisible() {
         return true;
     }
 

@@ -192,11 +192,11 @@ public class TcEventChartInfoLayout extends NormalBaseChartLayout implements TcE
             return;
         }
         miniTopLayout.setVisibility(GONE);
-        // Height is set before applyTicker so the presenter already has the 254.5dp height when
+        // Height is set before setTickerWithFlags so the presenter already has the 254.5dp height when
         // loading starts.
         setChartHeight(true);
 
-        ((TcEventChartPresenter) presenter).applyTicker(tickerEntry.tickerKey, false, false);
+        ((TcEventChartPresenter) presenter).setTickerWithFlags(tickerEntry.tickerKey, false, false);
         ((TcEventChartPresenter) presenter).setTabInfo(1, 0L);
         onChartTypeSelected(301);
 
@@ -242,7 +242,7 @@ public class TcEventChartInfoLayout extends NormalBaseChartLayout implements TcE
 
         topLine.setVisibility(View.GONE);
         ((TcEventChartPresenter) presenter).setTabInfo(3, tradeTime);
-        ((TcEventChartPresenter) presenter).applyTicker(tickerEntry.tickerKey, false, false);
+        ((TcEventChartPresenter) presenter).setTickerWithFlags(tickerEntry.tickerKey, false, false);
         onChartTypeSelected(301);
     }
 
@@ -495,7 +495,7 @@ public class TcEventChartInfoLayout extends NormalBaseChartLayout implements TcE
     }
 
     @Override
-    public void onChartIntervalChanged(int newInterval) {
+    public void switchChartType(int newInterval) {
     }
 
     /**
@@ -513,18 +513,18 @@ public class TcEventChartInfoLayout extends NormalBaseChartLayout implements TcE
         selectedChartType = type;
         // These three types always select the first tab.
         if (type == 103 || type == 104 || type == 101) {
-            tabLayout.setCurrentTab(0);
+            tabLayout.selectTab(0);
         } else if (chartTypes != null) {
             for (int i = 0; i < chartTypes.size(); i++) {
                 if (chartTypes.get(i).chartType == type) {
-                    tabLayout.setCurrentTab(i);
+                    tabLayout.selectTab(i);
                     indicatorText.setText(chartTypes.get(i).resId);
                     break;
                 }
             }
         } else if (minutePopupWidget != null && minutePopupWidget.containsType(type)) {
             // The minute popup is consulted only when chartTypes is null; its types use tab 6.
-            tabLayout.setCurrentTab(6);
+            tabLayout.selectTab(6);
             minutePopupWidget.selectType(type);
         }
 

@@ -68,7 +68,7 @@ public class TcEventChartInfoView extends ConstraintLayout {
      * Opens the FAQ page, with the topic filled into the URL template.
      */
     private void onQuestionClick(View v) {
-        JumpRouter.jump(questionIcon.getContext(), ActionCollection.buildQueryPair(
+        JumpRouter.jump(questionIcon.getContext(), ActionCollection.getWebViewUrlWithTitle(
                 String.format(HelpFaqUrl.TC_DETAIL_FAQ.toUrl(), "Technical_Signal_Overview"), ""));
     }
 

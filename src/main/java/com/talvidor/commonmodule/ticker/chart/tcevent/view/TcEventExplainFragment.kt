@@ -86,14 +86,14 @@ class TcEventExplainFragment : AppBaseFragment<FragmentTcEventExplainBinding, Ap
             val tcEventType = EventRegistry.fromEventId(it)
             // -1 is the overview: it gets a fixed title and no star menu.
             if (it == -1) {
-                appActionBar.appTitleTv.setText(getFormattedString(R.string.TC_Signal_Overview_1001))
+                actionBar.appTitleTv.setText(getFormattedString(R.string.TC_Signal_Overview_1001))
             } else {
                 applyTcEventType(tcEventType)
             }
             // With landscape enabled and the screen in landscape, the back icon becomes a cancel
             // icon; onConfigurationChanged keeps it in step after rotation.
             if (ChartSettings.getInstance().isLandscapeEnabled && resources.isResourcesLandscape()) {
-                appActionBar.appBackImg
+                actionBar.appBackImg
                     .setImageResource(com.talvidor.resource.R.drawable.ic_vector_nav_cancel)
             }
             // TC_DETAIL_FAQ holds one format placeholder filled with the mapped signal name, e.g.
@@ -102,7 +102,7 @@ class TcEventExplainFragment : AppBaseFragment<FragmentTcEventExplainBinding, Ap
                 HelpFaqUrl.TC_DETAIL_FAQ.toUrl(),
                 mapTcEventKey(tcEventType.key)
             )
-            url = WebViewUrlUtils.addParamsToUrl(url, "websiteType", "webullapp")
+            url = WebViewUrlUtils.appendParam(url, "websiteType", "webullapp")
             binding.webView.loadUrl(url)
         }
     }
@@ -110,13 +110,13 @@ class TcEventExplainFragment : AppBaseFragment<FragmentTcEventExplainBinding, Ap
     private fun applyTcEventType(tcEventType: EventRegistry.EventType) {
         // A zero resource id means there is no title, so the current one is kept.
         if (tcEventType.titleResId != 0) {
-            this.appActionBar.appTitleTv.setText(tcEventType.titleResId)
+            this.actionBar.appTitleTv.setText(tcEventType.titleResId)
         }
         // Local state shared with the click handler; it is flipped after each click so the next
         // click does the opposite action.
         var isAdded =
             TcIndicatorSettings.getInstance().isIndicatorEnabled(tcEventType.eventId)
-        appActionBar.addMenuIcon(com.talvidor.core.R.string.icon_add_watchlist) {
+        actionBar.setMenuIcon(com.talvidor.core.R.string.icon_add_watchlist) {
             // Disabling also shows the detail dialogs and posts PadEventStub on the EventBus;
             // enabling only updates the settings.
             if (isAdded) {
@@ -145,8 +145,8 @@ class TcEventExplainFragment : AppBaseFragment<FragmentTcEventExplainBinding, Ap
             color = ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc302)
             iconRes = com.talvidor.core.R.string.icon_star_selected_off
         }
-        appActionBar.appMenuIcon.setText(iconRes)
-        appActionBar.appMenuIcon.setTextColor(color)
+        actionBar.appMenuIcon.setText(iconRes)
+        actionBar.appMenuIcon.setTextColor(color)
     }
 
 
@@ -317,10 +317,10 @@ class TcEventExplainFragment : AppBaseFragment<FragmentTcEventExplainBinding, Ap
         // matching the check in observeTcEventData.
         if (ChartSettings.getInstance().isLandscapeEnabled) {
             if (newConfig.isConfigLandscape()) {
-                appActionBar.appBackImg
+                actionBar.appBackImg
                     .setImageResource(com.talvidor.resource.R.drawable.ic_vector_nav_cancel)
             } else {
-                appActionBar.appBackImg
+                actionBar.appBackImg
                     .setImageResource(com.talvidor.resource.R.drawable.ic_vector_nav_back)
             }
         }

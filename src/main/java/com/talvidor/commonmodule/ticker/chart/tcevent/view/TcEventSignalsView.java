@@ -111,7 +111,7 @@ public class TcEventSignalsView extends ConstraintLayout implements View.OnClick
         int color;
         if (isDirectional(info)) {
             boolean bull = TextUtils.equals(info.getDirection(), "bullish");
-            color = ColorUtils.directionColor(progressView.getContext(), bull);
+            color = ColorUtils.getColorBySign(progressView.getContext(), bull);
         } else {
             color = ThemeUtils.resolveThemeColor(progressView.getContext(), com.talvidor.resource.R.attr.fz014);
         }
@@ -132,7 +132,7 @@ public class TcEventSignalsView extends ConstraintLayout implements View.OnClick
             iconView.setBold(true);
             if (isDirectional(termInfo)) {
                 boolean bull = TextUtils.equals(termInfo.getDirection(), "bullish");
-                iconView.setBackground(ColorUtils.directionBackground(bull ? 1 : -1, new float[]{8}));
+                iconView.setBackground(DrawableUtils.createRoundDrawable(ColorUtils.getColorBySign(getContext(), bull ? 1 : -1), new float[]{8}));
             } else {
                 iconView.setBackground(DrawableUtils.createRoundDrawable(getContext(), com.talvidor.resource.R.attr.fz014, new float[]{8}));
             }
@@ -144,7 +144,7 @@ public class TcEventSignalsView extends ConstraintLayout implements View.OnClick
             textColor = ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx002);
             if (isDirectional(termInfo)) {
                 boolean bull = TextUtils.equals(termInfo.getDirection(), "bullish");
-                iconColor = ColorUtils.directionColor(getContext(), bull);
+                iconColor = ColorUtils.getColorBySign(getContext(), bull);
             }
         }
 

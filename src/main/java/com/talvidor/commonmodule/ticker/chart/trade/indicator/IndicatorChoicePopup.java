@@ -88,8 +88,8 @@ public class IndicatorChoicePopup extends OverlayPopup {
     @Override
     protected int unregisterFromModel() {
         // Returns zx010 with alpha 0.3 in the dark theme and 0.08 otherwise.
-        return ThemeUtils.resolveThemeColorAlpha(getContext(), com.talvidor.resource.R.attr.zx010,
-                ThemeUtils.isDarkTheme() ? 0.3f : 0.08f);
+        return ThemeUtils.resolveThemeColorAlphaRatio(getContext(), com.talvidor.resource.R.attr.zx010,
+                ThemeUtils.isDarkThemeActive() ? 0.3f : 0.08f);
     }
 
     private class IndicatorAdapter extends BaseAdapter {
@@ -151,7 +151,7 @@ public class IndicatorChoicePopup extends OverlayPopup {
             if (selectedIndicator == indicatorType) {
                 textView.setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.cg006));
                 textView.setBackground(DrawableUtils.createRoundDrawable(
-                        ColorUtils.applyAlpha(ThemeUtils.getSelectedBackgroundAlpha(),
+                        ColorUtils.applyAlpha(ThemeUtils.getOverlayAlpha(),
                                 ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.cg006)),
                         new float[]{6f}));
                 textView.setBold(true);

@@ -10,7 +10,7 @@ import com.talvidor.financechats.uschart.indicator.ChartIndicator;
 public class TalvidorTradeMagicChartPresenter extends TradeMagicChartPresenter {
 
     @Override
-    public void applyTicker(TickerKey tickerKey, boolean isIndex, boolean indTypeSetting) {
+    public void setTickerWithFlags(TickerKey tickerKey, boolean isIndex, boolean indTypeSetting) {
         indicatorEnabled = indTypeSetting;
         talvidorMode = true;
         super.setTicker(tickerKey, isIndex, indicatorEnabled, true, false);
@@ -39,7 +39,7 @@ public class TalvidorTradeMagicChartPresenter extends TradeMagicChartPresenter {
 
 
     @Override
-    public void setIndicator(int indicatorId, ChartIndicator dataItem) {
+    public void replaceSubIndicator(int indicatorId, ChartIndicator dataItem) {
         indicatorIds.clear();
         indicatorIds.add(indicatorId);
         IndicatorSettings.setIndicatorType(indicatorId);
@@ -47,7 +47,7 @@ public class TalvidorTradeMagicChartPresenter extends TradeMagicChartPresenter {
     }
 
     @Override
-    protected void resetIndicatorIds(TickerKey tickerKey) {
+    protected void loadIndicatorIds(TickerKey tickerKey) {
         if (indicatorIds != null) {
             // A null ticker leaves the current ids untouched, while the parent rebuilds them
             // regardless.

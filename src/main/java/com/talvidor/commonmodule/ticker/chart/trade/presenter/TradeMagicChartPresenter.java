@@ -36,9 +36,11 @@ import java.util.List;
  * IndicatorSettings.
  */
 public class TradeMagicChartPresenter extends BaseMiniChartPresenter<TradeMagicChartInfoLayout> {
+    protected boolean indicatorEnabled;
+    protected boolean talvidorMode;
 
     @Override
-    public void applyTicker(TickerKey tickerKey, boolean isIndex, boolean indTypeSetting) {
+    public void setTickerWithFlags(TickerKey tickerKey, boolean isIndex, boolean indTypeSetting) {
         indicatorEnabled = indTypeSetting;
         talvidorMode = false;
         super.setTicker(tickerKey, isIndex, indicatorEnabled, true, false);
@@ -49,7 +51,7 @@ public class TradeMagicChartPresenter extends BaseMiniChartPresenter<TradeMagicC
     }
 
     @Override
-    protected void resetIndicatorIds(TickerKey tickerKey) {
+    protected void loadIndicatorIds(TickerKey tickerKey) {
         // Nothing to rebuild while the list does not exist.
         if (indicatorIds == null) {
             return;
@@ -62,15 +64,15 @@ public class TradeMagicChartPresenter extends BaseMiniChartPresenter<TradeMagicC
     }
 
     @Override
-    public void selectChartType(int chartType, boolean reset) {
-        switchChartType(chartType, reset);
+    public void loadChart(int chartType, boolean reset) {
+        setChartInterval(chartType, reset);
     }
 
     @Override
-    public void switchChartType(int chartType, boolean manualSwitch) {
+    public void setChartInterval(int chartType, boolean manualSwitch) {
         // The base switch runs before the same-type check, so it runs even when the type is
         // unchanged.
-        super.switchChartType(chartType, manualSwitch);
+        super.setChartInterval(chartType, manualSwitch);
         if (chartIntervalType == chartType) {
             return;
         }
@@ -138,14 +140,14 @@ public class TradeMagicChartPresenter extends BaseMiniChartPresenter<TradeMagicC
                 if (wrapper != null) {
                     String timeWindow = ResourceKt.getFormattedString(UsChartUtil.getTimeRangeTitleRes(chartModel.getChartType()), new Object[0]);
                     EventBus.getDefault().post(new TooltipItem(chartModel.isIndexTicker(), this.tickerKey, chartModel.getChartRange(), chartModel.getTickerInfo(), timeWindow));
-                    boolean isIndicator = requestIndex >= 0;
+                    boolean isIndicator = requestType >= 0;
                     getView4().setContentHeight(indicatorEnabled);
                     applyModelInfo(chartModel);
                     applyChartState(wrapper, isIndicator);
                 }
                 // Runs 60 ms later on every success, even when the wrapper is null, with the
                 // captured errorCode 0 and prevClose.
-                handler.postDelayed(new Runnable() {
+                delayHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         view.updateChartState(errorCode, prevClose);
@@ -172,7 +174,7 @@ public class TradeMagicChartPresenter extends BaseMiniChartPresenter<TradeMagicC
     }
 
     @Override
-    public void setIndicator(int indicatorId, ChartIndicator dataItem) {
+    public void replaceSubIndicator(int indicatorId, ChartIndicator dataItem) {
         indicatorIds.clear();
         indicatorIds.add(indicatorId);
 
@@ -187,8 +189,8 @@ public class TradeMagicChartPresenter extends BaseMiniChartPresenter<TradeMagicC
     }
 
     @Override
-    protected void onChartStateLoaded(ChartState<ChartViewModel> wrapper, boolean isIndicator, boolean isStyle) {
-        super.onChartStateLoaded(wrapper, isIndicator, isStyle);
+    protected void configureChart(ChartState<ChartViewModel> wrapper, boolean isIndicator, boolean isStyle) {
+        super.configureChart(wrapper, isIndicator, isStyle);
         // After the base setup, the chart is forced into simple mode with the pre-close,
         // extended-hours and average lines off.
         if (wrapper != null && wrapper.getTouchIndex() != null) {
@@ -201,7 +203,7 @@ public class TradeMagicChartPresenter extends BaseMiniChartPresenter<TradeMagicC
             // Restores the saved range. switchChartType returns early if it matches the current
             // type.
             int type = ChartUtils.loadTradeMagicTimeRange();
-            switchChartType(type, isUserSwitch());
+            setChartInterval(type, isManualSwitch());
             if (getView4() != null) {
                 getView4().setMagicCurrentTabByType(type);
                 getView4().updateIndicatorText();
@@ -241,7 +243,7 @@ public class TradeMagicChartPresenter extends BaseMiniChartPresenter<TradeMagicC
 
         TradeMagicChartInfoLayout view = getView4();
         if(view!=null){
-            view.setupChart(chartData, 2);
+            view.showChartWithIndex(chartData, 2);
         }
     }
 

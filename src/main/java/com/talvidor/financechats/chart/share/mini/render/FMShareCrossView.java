@@ -569,7 +569,7 @@ public class FMShareCrossView extends View {
      */
     public boolean startCrossTouch(MotionEvent e) {
         ChartInteractionEvent event = EventDispatcher.getEvent(this, ChartInteractionEvent.class);
-        if (event != null && event.disableCross) {
+        if (event != null && event.isEdit) {
             return false;
         }
         // 长按时,震动反馈

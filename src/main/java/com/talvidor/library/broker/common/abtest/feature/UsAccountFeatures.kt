@@ -126,7 +126,7 @@ class UsAccountFeatures(mAccountInfo: AccountInfo) : BaseBrokerABTest(mAccountIn
         return false
     }
 
-    override fun supportsDiagonalStrategy(accountInfo: AccountInfo): Boolean {
+    override fun supportsAdvancedFeatureS(accountInfo: AccountInfo): Boolean {
         // 使用当前绑定的账户而非参数
         return isFeatureEnabled(this.accountInfo, "DIAGONAL_STRATEGY")
     }
@@ -135,7 +135,7 @@ class UsAccountFeatures(mAccountInfo: AccountInfo) : BaseBrokerABTest(mAccountIn
         return isFeatureEnabled(accountInfo, "CRYPTO_WALLET_TRANSFER")
     }
 
-    override fun supportsDynamicRecurring(accountInfo: AccountInfo): Boolean {
+    override fun supportsAdvancedFeatureT(accountInfo: AccountInfo): Boolean {
         return isFeatureEnabled(accountInfo, "DYNAMIC_RECURRING")
     }
 

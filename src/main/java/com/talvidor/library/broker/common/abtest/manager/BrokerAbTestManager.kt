@@ -10,7 +10,7 @@ import com.talvidor.core.ktx.thread.ThreadUtils
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.CallbackList
-import com.talvidor.core.utils.UuidUtils
+import com.talvidor.core.utils.AccountUtils
 import com.talvidor.core.framework.baseui.model.CacheManager
 import com.talvidor.library.broker.common.abtest.ABTestChangeListener
 import com.talvidor.library.broker.common.abtest.BrokerABTestCache
@@ -63,8 +63,8 @@ class BrokerAbTestManager private constructor() {
             cacheMapTemp: Map<String, BrokerABTestCache?>,
             manager: BrokerAbTestManager,
         ) {
-            Logger2.debug("BrokerABTestManager", "update cache UI thread, keys: -> ${cacheMapTemp.toJson2()} ---- ${UuidUtils.currentUuid()}")
-            Logger2.debug("BrokerABTestManager", "hasUpdateFromServer: -> ${manager.updatedFromServer.toJson2()} ---- ${UuidUtils.currentUuid()}")
+            Logger2.debug("BrokerABTestManager", "update cache UI thread, keys: -> ${cacheMapTemp.toJson2()} ---- ${AccountUtils.getCurrentUuid()}")
+            Logger2.debug("BrokerABTestManager", "hasUpdateFromServer: -> ${manager.updatedFromServer.toJson2()} ---- ${AccountUtils.getCurrentUuid()}")
             for ((key, value) in cacheMapTemp) {
                 Logger2.debug("BrokerABTestManager", "update cache UI thread 111")
                 val updated =
@@ -75,7 +75,7 @@ class BrokerAbTestManager private constructor() {
                 if (updated != true) {
                     Logger2.debug("BrokerABTestManager", "update cache UI thread 333")
                     value?.let {
-                        Logger2.debug("BrokerABTestManager", "update cache data, keys: -> ${key} ---- ${UuidUtils.currentUuid()}")
+                        Logger2.debug("BrokerABTestManager", "update cache data, keys: -> ${key} ---- ${AccountUtils.getCurrentUuid()}")
                         manager.cache[key] = value
                     }
                 }
@@ -87,7 +87,7 @@ class BrokerAbTestManager private constructor() {
         private fun notifyListener(listener: ABTestChangeListener?) {
             Logger2.debug(
                 "BrokerABTestManager",
-                "startNotify listener: -> $listener ---- ${UuidUtils.currentUuid()}"
+                "startNotify listener: -> $listener ---- ${AccountUtils.getCurrentUuid()}"
             )
             listener?.onFinished()
         }
@@ -115,7 +115,7 @@ class BrokerAbTestManager private constructor() {
     }
 
     fun readCache() {
-        Logger2.debug("BrokerABTestManager", "start readCache -> ${UuidUtils.currentUuid()}")
+        Logger2.debug("BrokerABTestManager", "start readCache -> ${AccountUtils.getCurrentUuid()}")
         ThreadUtils.runInBackground {
             loadCachesFromStorage(this@BrokerAbTestManager)
         }
@@ -125,7 +125,7 @@ class BrokerAbTestManager private constructor() {
         val cacheData = cache[getAccountKey(accountInfo)]
         // 6 * 60 * 60 * 1000 = 21,600,000 ms, so an entry saved six hours and one millisecond ago
         // counts as expired.
-        return cacheData == null || (System.currentTimeMillis() - cacheData.getLastUpdateTime() > 6 * 60 * 60 * 1000L)
+        return cacheData == null || (System.currentTimeMillis() - cacheData.lastUpdateTime > 6 * 60 * 60 * 1000L)
     }
 
     fun getAccountKey(accountInfo: AccountInfo?): String {
@@ -188,7 +188,7 @@ class BrokerAbTestManager private constructor() {
         accountInfo: AccountInfo,
         cacheData: BrokerABTestCache,
     ) {
-        Logger2.debug("BrokerABTestManager", "saveCache: -> ${getAccountKey(accountInfo)} ---- ${UuidUtils.currentUuid()}")
+        Logger2.debug("BrokerABTestManager", "saveCache: -> ${getAccountKey(accountInfo)} ---- ${AccountUtils.getCurrentUuid()}")
         // Replaces any earlier entry for the same key. It does not touch the in-memory cache.
         CacheManager.getInstance().put(getStorageKey(accountInfo), cacheData.toJson2())
     }
@@ -198,7 +198,7 @@ class BrokerAbTestManager private constructor() {
     }
 
     fun notifyListeners() {
-        listeners.forEachListener {
+        listeners.dispatch {
             notifyListener(it)
         }
     }

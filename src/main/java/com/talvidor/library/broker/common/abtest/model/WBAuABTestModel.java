@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Description: 澳洲 ABTest 接口
  **/
-public class WBAuABTestModel extends TradeSinglePageModel<AuTradeApiInterface, List<BrokerABTestConfig>> implements BaseModel.ModelLoaderListener {
+public class WBAuABTestModel extends TradeSinglePageModel<AuTradeApiInterface, List<BrokerABTestConfig>> implements BaseModel.ModelListener {
 
     public AccountInfo accountInfo;
     private List<BrokerABTestConfig> abTestList;

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Description: 香港 ABTest 接口
  **/
-public class WBHKABTestModel extends TradeSinglePageModel<WbHkTradeApiInterface, List<BrokerABTestConfig>> implements BaseModel.ModelLoaderListener {
+public class WBHKABTestModel extends TradeSinglePageModel<WbHkTradeApiInterface, List<BrokerABTestConfig>> implements BaseModel.ModelListener {
 
     public AccountInfo accountInfo;
     private List<BrokerABTestConfig> abTestList;

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Description: 新加坡 ABTest 接口
  **/
-public class WBSGABTestModel extends TradeSinglePageModel<SGTradeApiInterface, List<BrokerABTestConfig>> implements BaseModel.ModelLoaderListener {
+public class WBSGABTestModel extends TradeSinglePageModel<SGTradeApiInterface, List<BrokerABTestConfig>> implements BaseModel.ModelListener {
 
     public AccountInfo accountInfo;
     private List<BrokerABTestConfig> abTestList;

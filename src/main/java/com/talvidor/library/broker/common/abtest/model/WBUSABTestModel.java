@@ -19,7 +19,7 @@ import okhttp3.RequestBody;
 /**
  * Description: 美股 ABTest 接口
  **/
-public class WBUSABTestModel extends TradeSinglePageModel<USTradeApiInterface, List<BrokerABTestConfig>> implements BaseModel.ModelLoaderListener {
+public class WBUSABTestModel extends TradeSinglePageModel<USTradeApiInterface, List<BrokerABTestConfig>> implements BaseModel.ModelListener {
 
     public AccountInfo accountInfo;
     /**

@@ -29,8 +29,8 @@ class SelectDisplayAccountActivity :
         // Status bar, action bar and content share one theme colour so they appear as a single
         // surface.
         val color = ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.zx008)
-        titleBinding.appStatusBar.setBackgroundColor(color)
-        titleBinding.appActionBar.setBackgroundColor(color)
+        titleBarBinding.appStatusBar.setBackgroundColor(color)
+        titleBarBinding.appActionBar.setBackgroundColor(color)
         contentBinding.root.setBackgroundColor(color)
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.recyclerView.adapter = adapter

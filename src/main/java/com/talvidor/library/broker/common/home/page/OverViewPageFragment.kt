@@ -43,7 +43,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Common
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
-class OverViewPageFragment() : BaseFragmentKt(), ActiveState {
+class OverViewPageFragment() : BaseFragmentKt<BaseViewModel>(), ActiveState {
 
     private var accountInfo: AccountInfo? = null
 
@@ -133,11 +133,11 @@ class OverViewPageFragment() : BaseFragmentKt(), ActiveState {
         viewBinding = null
     }
 
-    override fun onViewReady(view: View, savedInstanceState: Bundle) {
+    override fun onViewReady(view: View?, savedInstanceState: Bundle?) {
         // This requires the "accountInfo" argument, which only newInstance supplies. Without it,
         // this line throws.
         pagerAdapter = TradePageAdapter(context, com.talvidor.library.trade.R.id.vpTradePage, childFragmentManager, accountInfo!!)
-        tradeAlphaModel.getAlpha().observe(viewLifecycleOwner) { alpha ->
+        tradeAlphaModel.alpha.observe(viewLifecycleOwner) { alpha ->
             viewBinding?.rollHideView?.alpha = 1f - alpha
         }
     }
@@ -145,13 +145,13 @@ class OverViewPageFragment() : BaseFragmentKt(), ActiveState {
     @Subscribe
     fun onEvent(tabData: PageTabData) {
         // The tab index is -1 when no view model is available.
-        tabData.tabIndex = (getViewModel() as OverViewPageViewModel?)?.getItemIndex(tabData.pageType) ?: -1
+        tabData.tabIndex = (viewModel as OverViewPageViewModel?)?.getItemIndex(tabData.pageType) ?: -1
         indicatorAdapter.addRedDotTab(tabData)
     }
 
     @Subscribe
     fun onEvent(tabData: PageTabTitleData) {
-        tabData.tabIndex = (getViewModel() as OverViewPageViewModel?)?.getItemIndex(tabData.type) ?: -1
+        tabData.tabIndex = (viewModel as OverViewPageViewModel?)?.getItemIndex(tabData.type) ?: -1
         indicatorAdapter.updateTabTitle(tabData)
     }
 
@@ -297,7 +297,7 @@ class OverViewPageFragment() : BaseFragmentKt(), ActiveState {
     }
 
     override fun onLoaded() {
-        pagerAdapter?.getCurrentFragment()?.onRefresh2()
+        pagerAdapter?.currentFragment?.onRefresh2()
     }
 
     fun updateHistoryTab(selectIpo: Boolean) {
@@ -307,7 +307,7 @@ class OverViewPageFragment() : BaseFragmentKt(), ActiveState {
             }
         }
 
-        pagerAdapter?.getCurrentFragment()?.let {
+        pagerAdapter?.currentFragment?.let {
             if(it is HistoryTradePageFragment) {
                 it.setIpoSelected(selectIpo)
             }
@@ -330,19 +330,19 @@ class OverViewPageFragment() : BaseFragmentKt(), ActiveState {
     }
 
     override fun initView() {
-        (getViewModel() as OverViewPageViewModel?)?.getTimeLiveData()?.observe(this, object : SafeObserver<Long>() {
+        (viewModel as OverViewPageViewModel?)?.timeLiveData?.observe(this, object : SafeObserver<Long>() {
             override fun onDataReceived(data: Long) {
                 // Only the pages at positions 0 and 2 refresh on the time ticks.
-                if (pagerAdapter?.getCurrentPosition() != 0 && pagerAdapter?.getCurrentPosition() != 2) {
+                if (pagerAdapter?.currentPosition != 0 && pagerAdapter?.currentPosition != 2) {
                     return
                 }
-                pagerAdapter?.getCurrentFragment()?.onAccountUpdated()
+                pagerAdapter?.currentFragment?.onAccountUpdated()
             }
         })
     }
 
     override fun initListener() {
-        (getViewModel() as OverViewPageViewModel).getItemTypesLiveData().observe(this) {
+        (viewModel as OverViewPageViewModel).itemTypesLiveData.observe(this) {
             // This list maps each pager position to its page type. updateHistoryTab and
             // selectTabIndex look positions up in it.
             tabIndexList = it as ArrayList<Int>
@@ -357,19 +357,19 @@ class OverViewPageFragment() : BaseFragmentKt(), ActiveState {
             selectTabIndex(vm)
         }
 
-        vm.getTabSelection().observe(this.viewLifecycleOwner) {
+        vm.tabSelection.observe(this.viewLifecycleOwner) {
             selectTab.invoke()
         }
 
         accountInfo?.let {
-            (getViewModel() as OverViewPageViewModel).buildItemTypes(it)
+            (viewModel as OverViewPageViewModel).buildItemTypes(it)
 
-            (getViewModel() as OverViewPageViewModel).setAccountInfo(it)
+            (viewModel as OverViewPageViewModel).setAccountInfo(it)
         }
     }
 
     private fun selectTabIndex(vm: TradeTabSelectViewModel) {
-        val pair = vm.getTabSelection().value ?: return
+        val pair = vm.tabSelection.value ?: return
 
         if (pair.first == accountInfo?.brokerId) {
             val tabType = vm.resolveTabPosition()
@@ -381,7 +381,7 @@ class OverViewPageFragment() : BaseFragmentKt(), ActiveState {
 
             viewBinding?.vpTradePage?.setCurrentItem(index, false)
             // Clearing the selection makes each request apply once.
-            vm.getTabSelection().value = null
+            vm.tabSelection.value = null
             return
         }
 
@@ -389,7 +389,7 @@ class OverViewPageFragment() : BaseFragmentKt(), ActiveState {
         // no account with that broker id exists.
         val target = TradeAccountDataManager.getInstance().getAccountByBrokerId(pair.first)
         if (target == null) {
-            vm.getTabSelection().value = null
+            vm.tabSelection.value = null
         }
     }
 
@@ -399,7 +399,7 @@ class OverViewPageFragment() : BaseFragmentKt(), ActiveState {
         if (!activity.isAlive()) {
             return
         }
-        (getViewModel() as OverViewPageViewModel?)?.setLoading(true)
+        (viewModel as OverViewPageViewModel?)?.setLoading(true)
         // EventBus throws if the same subscriber registers twice, and refresh can run repeatedly.
         // onRemoveFailed and onDestroy unregister.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -407,7 +407,7 @@ class OverViewPageFragment() : BaseFragmentKt(), ActiveState {
         }
 
         pagerAdapter?.let {
-            it.getCurrentPosition().let { index ->
+            it.currentPosition.let { index ->
                 EventBus.getDefault().post(
                     BrokerSelection(
                         it.getPageIdAt(index),
@@ -429,14 +429,14 @@ class OverViewPageFragment() : BaseFragmentKt(), ActiveState {
     }
 
     override fun onRemoveFailed() {
-        (getViewModel() as OverViewPageViewModel?)?.setLoading(false)
+        (viewModel as OverViewPageViewModel?)?.setLoading(false)
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
     }
 
     fun getScrollableView(): View? {
-        return pagerAdapter?.getCurrentFragment()?.getScrollableView()
+        return pagerAdapter?.currentFragment?.getScrollableView()
     }
 
     fun enableDarkTheme() {

@@ -44,6 +44,6 @@ class PayPalInfoViewModel(
         return TradeHelper.isBroker8Or80(accountInfo)
             .and(BaseApplication.instance.isGlobalRegion())
             .and(ABTestManager.getInstance().isPaypalEnabled)
-            .and(BrokerABTestManager.instance.isFeatureEnabled(accountInfo ?: return false, "PAYPAL_TRANSFER"))
+            .and(BrokerABTestManager.getInstance().isFeatureEnabled(accountInfo ?: return false, "PAYPAL_TRANSFER"))
     }
 }

@@ -11,7 +11,7 @@ interface FractionalGuide {
     /**
      * 引导框是否正在显示
      */
-    fun unregisterFromModel(): Boolean
+    fun isShowing(): Boolean
     /**
      * 更新shadow的高度
      */

@@ -21,7 +21,7 @@ import com.talvidor.core.ktx.permission.findFragmentActivity
 import com.talvidor.core.ktx.prefs.getOrDefault
 import com.talvidor.core.ktx.prefs.put
 import com.talvidor.core.ktx.resource.getFormattedString
-import com.talvidor.core.ktx.ui.view.setBottomPadding
+import com.talvidor.core.ktx.ui.view.setBottomSpacing
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.databinding.BubbleFractionalInputGuideBinding
 import kotlin.jvm.JvmStatic
@@ -93,8 +93,8 @@ class FractionalInputGuide(context: Context, val symbol: String, val minAmount: 
         setBackgroundDrawable(null)
         // The guide closes when the host activity pauses, so it never stays up over a hidden
         // screen.
-        findFragmentActivity(context)?.observeOnEvent(Lifecycle.Event.ON_PAUSE) {
-            if (isShowing) {
+        context.findFragmentActivity()?.observeOnEvent(Lifecycle.Event.ON_PAUSE) {
+            if (isShowing()) {
                 dismiss()
             }
         }
@@ -144,7 +144,7 @@ class FractionalInputGuide(context: Context, val symbol: String, val minAmount: 
     private fun setupGuideBackground(context: Context): Unit {
         bindViews(context)
         binding.liteGuideBackground.apply {
-            setBottomPadding(6.dpToPx())
+            setBottomSpacing(this, 6.dpToPx())
             srcShapeDrawable = AppCompatResources.getDrawable(context, R.drawable.fractional_input_guide_bg_classic_bottom)
             (layoutParams as? ViewGroup.MarginLayoutParams)
                 ?.leftMargin = 12.dpToPx()
@@ -189,15 +189,15 @@ class FractionalInputGuide(context: Context, val symbol: String, val minAmount: 
     }
 
     /**
-     * registerWithModel dismisses and unregisterFromModel reports whether the guide is showing,
-     * whatever the names suggest.
+     * registerWithModel dismisses and unregisterFromModel reports whether the guide is showing (as
+     * isShowing does), whatever the names suggest.
      */
     override fun registerWithModel(): Unit {
         dismiss()
     }
 
-    override fun unregisterFromModel(): Boolean {
-        return isShowing
+    fun unregisterFromModel(): Boolean {
+        return isShowing()
     }
 
     override fun dismiss(): Unit {

@@ -25,7 +25,7 @@ class FractionalTipsDialog: AppBottomWithTopDialogFragment<DialogFractionalTipsB
         binding?.moreBtn?.apply {
             // The search target is the same formatted string, so when found the suffix span covers
             // the whole text.
-            val content = toSpannable(getFormattedString(R.string.Fracs_Share_1006))
+            val content = getFormattedString(R.string.Fracs_Share_1006).toSpannable()
             val target = getFormattedString(R.string.Fracs_Share_1006)
             val spans = listOf(
                 DrawableSuffixSpan(resolveColor(com.talvidor.resource.R.attr.cg006))
@@ -43,7 +43,7 @@ class FractionalTipsDialog: AppBottomWithTopDialogFragment<DialogFractionalTipsB
             val url = CommunityUrl.COMMUNITY_FRACTIONAL_SHARES.toUrl(false)
             // The config JSON is URL-encoded as UTF-8 so it travels as one query value carrying
             // the theme flag and the status bar height.
-            val fullUrl = "$url?__app_cfg__=${URLEncoder.encode(toJson2(mapOf("supportTheme" to "true", "statusBarHeight" to statusBarHeight().toString())), "UTF-8")}"
+            val fullUrl = "$url?__app_cfg__=${URLEncoder.encode(mapOf("supportTheme" to "true", "statusBarHeight" to statusBarHeight().toString()).toJson2(), "UTF-8")}"
             Logger2.d("TradeViewTag", "fullUrl = $fullUrl")
             // The learn-more page opens with a localized title instead of relying on the page's
             // own title.

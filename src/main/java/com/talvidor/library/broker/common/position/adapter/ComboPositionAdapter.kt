@@ -34,7 +34,7 @@ class ComboPositionAdapter : BaseQuickAdapter<Position, BaseViewHolder>(R.layout
             } else{
                 "BUY"
             }
-            applyOrderStyle(action, ColorUtils.getTickerStyle(item.ticker))
+            applyOrderStyle(action, ColorUtils.isCrypto(item.ticker))
             setOnClickListener {
                 // The position is read at click time, so it follows the item after the list
                 // changes.

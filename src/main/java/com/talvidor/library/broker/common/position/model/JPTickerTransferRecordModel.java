@@ -63,7 +63,7 @@ public class JPTickerTransferRecordModel extends BaseTickerTransferRecordModel<J
     }
 
     @Override
-    protected List<TransferRecord> processRecords(List<TransferRecord> requestResult) {
+    protected List<TransferRecord> parseRecords(List<TransferRecord> requestResult) {
         return requestResult;
     }
 }

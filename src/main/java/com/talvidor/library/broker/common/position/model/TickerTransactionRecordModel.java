@@ -34,7 +34,7 @@ public class TickerTransactionRecordModel extends BaseTickerTransactionRecordMod
     }
 
     @Override
-    protected List<Order2> processRecords(List<Order2> requestResult) {
+    protected List<Order2> parseRecords(List<Order2> requestResult) {
         // The server list is used as-is, with no filtering or reordering.
         return requestResult;
     }

@@ -17,7 +17,7 @@ class WBAULegInStrategyModel(
         (apiService as AuTradeApiInterface).getOptionLegInStrategy(secAccountId, positionId)
     }
 
-    override fun onLoadFinished(
+    override fun onDataLoaded(
         code: Int,
         msg: String?,
         data: List<LegInStrategyBean>?

@@ -17,7 +17,7 @@ class WBHKLegInStrategyModel(
         (apiService as WbHkTradeApiInterface).getOptionLegInStrategy(secAccountId, positionId)
     }
 
-    override fun onLoadFinished(
+    override fun onDataLoaded(
         code: Int,
         msg: String?,
         data: List<LegInStrategyBean>?

@@ -14,7 +14,7 @@ class WBSGLegInStrategyModel(private val secAccountId: Long, private val positio
         (apiService as SGTradeApiInterface).getOptionLegInStrategy(secAccountId, positionId)
     }
 
-    override fun onLoadFinished(
+    override fun onDataLoaded(
         code: Int,
         msg: String?,
         data: List<LegInStrategyBean>?

@@ -20,7 +20,7 @@ class WBUSLegInStrategyModel(
         (apiService as USTradeApiInterface).getOptionLegInStrategy(secAccountId, positionId)
     }
 
-    override fun onLoadFinished(
+    override fun onDataLoaded(
         code: Int,
         msg: String?,
         data: List<LegInStrategyBean>?

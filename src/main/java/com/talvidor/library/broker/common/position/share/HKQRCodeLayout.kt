@@ -25,8 +25,8 @@ class HKQRCodeLayout constructor(context: Context, attr: AttributeSet?) : FrameL
 
     fun refreshQrCode() {
         val viewModel =
-            findFragmentActivity(context)?.getViewModel(HKQRCodeViewModel::class.java) ?: return
-        val activity = findFragmentActivity(context) ?: return
+            context.findFragmentActivity()?.getViewModel(HKQRCodeViewModel::class.java) ?: return
+        val activity = context.findFragmentActivity() ?: return
         // The observer lives as long as the activity. A cached code already held by the view model
         // is drawn before the query returns.
         viewModel.data.observe(activity) {

@@ -29,21 +29,21 @@ class FundPlViewModel : AppViewModel<List<FundPLTrendInfo>>() {
                 this.data.value = data
                 this.resultCallback.invoke(true, "")
             }, { errorCode, message ->
-                this.resultCallback.invoke(false, message)
+                this.resultCallback.invoke(false, message.orEmpty())
             }).refresh()
         } else if (TradeHelper.isSingaporeBroker(accountInfo)) {
             SgFundPLModel(accountInfo.secAccountId, tickerId, { data ->
                 this.data.value = data
                 this.resultCallback.invoke(true, "")
             }, { errorCode, message ->
-                this.resultCallback.invoke(false, message)
+                this.resultCallback.invoke(false, message.orEmpty())
             }).refresh()
         } else if (TradeHelper.isBroker9(accountInfo)) {
             FundPLModel(accountInfo.secAccountId, tickerId, { data ->
                 this.data.value = data
                 this.resultCallback.invoke(true, "")
             }, { errorCode, message ->
-                this.resultCallback.invoke(false, message)
+                this.resultCallback.invoke(false, message.orEmpty())
             }).refresh()
         }
         // Returns true whether or not a request was started.

@@ -30,37 +30,37 @@ class FundPositionDetailViewModel : AppViewModel<FundPositionDetailInfo>() {
         // The broker is chosen from the accountInfo property, which must be set beforehand. The
         // request itself uses the secAccountId parameter.
         if (TradeHelper.isArmsBroker(accountInfo)) {
-            UsFundPositionDetailModel(secAccountId = secAccountId, tickerId = tickerId, { data ->
+            UsFundPositionDetailModel(secAccountId, tickerId.orEmpty(), { data ->
                 this.data.value = data
                 this.resultCallback.invoke(true, "")
             }, { _, msg ->
-                this.resultCallback.invoke(false, msg)
+                this.resultCallback.invoke(false, msg.orEmpty())
             }).refresh()
         } else if (TradeHelper.isSingaporeBroker(accountInfo)) {
             // For Singapore, the detail request comes first. Its profit/loss fields are then
             // filled from a second request.
-            SgStFundPositionDetailModel(secAccountId = secAccountId, tickerId = tickerId, { data ->
+            SgStFundPositionDetailModel(secAccountId, tickerId.orEmpty(), { data ->
                 this.data.value = data
                 // Success is reported before the profit/loss request completes, so observers see
                 // the detail twice.
                 refreshProfitLoss(secAccountId, tickerId)
                 this.resultCallback.invoke(true, "")
             }, { _, msg ->
-                this.resultCallback.invoke(false, msg)
+                this.resultCallback.invoke(false, msg.orEmpty())
             }).refresh()
 
         } else if (TradeHelper.isBroker9(accountInfo)) {
-            FundPositionDetailModel(secAccountId, tickerId, { data ->
+            FundPositionDetailModel(secAccountId, tickerId.orEmpty(), { data ->
                 this.data.value = data
                 this.resultCallback.invoke(true, "")
             }, { _, msg ->
-                this.resultCallback.invoke(false, msg)
+                this.resultCallback.invoke(false, msg.orEmpty())
             }).refresh()
         }
     }
 
     private fun refreshProfitLoss(secAccountId: Long, tickerId: String?) {
-        SgFundPositionDetailModel(secAccountId = secAccountId, tickerId = tickerId, { data ->
+        SgFundPositionDetailModel(secAccountId, tickerId.orEmpty(), { data ->
             if (data == null) {
                 // A null result leaves the current detail unchanged.
                 return@SgFundPositionDetailModel

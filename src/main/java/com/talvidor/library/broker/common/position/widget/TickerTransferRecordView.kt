@@ -15,11 +15,11 @@ import com.talvidor.core.framework.baseui.views.loading.LoadingLayoutV2
 import com.talvidor.core.framework.baseui.views.loading.applyHeightToViews
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.library.broker.common.position.TickerTransferRecordPresent
-import com.talvidor.library.broker.common.position.ITickerTransferRecordView
+import com.talvidor.library.broker.common.position.TickerTransferRecordView2
 import com.talvidor.library.broker.common.position.adapter.TransferRecordAdapter
 import com.talvidor.library.trade.R
 
-class TickerTransferRecordView(context: Context) : MvpBaseLinearLayout(context, null), ITickerTransferRecordView {
+class TickerTransferRecordView(context: Context) : MvpBaseLinearLayout(context, null), TickerTransferRecordView2 {
     /**
      * Each view is looked up once, on first use, rather than when this object is constructed.
      */

@@ -118,7 +118,7 @@ class TickerPositionAdapter(
             23 -> R.layout.item_position_recurring
             else -> R.layout.item_position_split
         }
-        val holder = CommonViewHolder.createViewHolder(parent.context, itemLayoutId, parent)
+        val holder = CommonViewHolder.create(parent.context, itemLayoutId, parent)
         return holder
     }
 
@@ -138,16 +138,16 @@ class TickerPositionAdapter(
         // matching branch.
         when {
             item is PositionStockItem -> {
-                val brokerView = holder.getView(R.id.switch_broker_layout) as ItemPositionTitleLayout
+                val brokerView = holder.findView<View>(R.id.switch_broker_layout) as ItemPositionTitleLayout
                 brokerView.bindData(item.accountInfo, item.tickerId, item.showSelect)
                 brokerView.setListener { brokerChangeListener?.brokerChange(it) }
             }
             item is EmptyHeaderItem -> {
-                holder.getView<View>(R.id.split).background = gradientDrawable
-                holder.getView<View>(R.id.splitLine).isVisible = ThemeUtils.isBlackThemeActive()
+                holder.findView<View>(R.id.split).background = gradientDrawable
+                holder.findView<View>(R.id.splitLine).isVisible = ThemeUtils.isBlackThemeActive()
             }
             item is PositionSummaryItem -> {
-                val summary = holder.getView(R.id.position_total_pl) as ItemPositionTotalPLLayout
+                val summary = holder.findView<View>(R.id.position_total_pl) as ItemPositionTotalPLLayout
                 summary.setData(item)
                 // Uses 2dp of top padding when a broker-switch row is anywhere in the list,
                 // otherwise 16dp. This scans the whole list on each bind.
@@ -158,8 +158,8 @@ class TickerPositionAdapter(
                 }
             }
             item is StockPositionItem -> {
-                val layout = holder.getView(R.id.item_position_stock) as ItemPositionStockLayout
-                layout.setData(item)
+                val layout = holder.findView<View>(R.id.item_position_stock) as ItemPositionStockLayout
+                layout.setValue(item)
                 // closeListener is read at click time, so a listener assigned after binding still
                 // receives the click.
                 layout.closeListener = object : PositionCloseListener {
@@ -169,8 +169,8 @@ class TickerPositionAdapter(
                 }
             }
             item is AccountSummaryItem -> {
-                val layout = holder.getView(R.id.item_position_fund) as ItemPositionFundLayout
-                layout.setData(item)
+                val layout = holder.findView<View>(R.id.item_position_fund) as ItemPositionFundLayout
+                layout.setValue(item)
                 layout.closeListener = object : PositionCloseListener {
                     override fun onClose() {
                         closeListener?.onClose()
@@ -178,8 +178,8 @@ class TickerPositionAdapter(
                 }
             }
             item is OptionPositionItem -> {
-                val layout = holder.getView(R.id.item_option_layout) as ItemPositionOptionLayout
-                layout.setData(item)
+                val layout = holder.findView<View>(R.id.item_option_layout) as ItemPositionOptionLayout
+                layout.data = item
                 layout.closeListener = object : PositionCloseListener {
                     override fun onClose() {
                         closeListener?.onClose()
@@ -187,7 +187,7 @@ class TickerPositionAdapter(
                 }
             }
             item is PositionSectionItem -> {
-                val open = holder.getView<OrdersCardTradeLayout>(R.id.openOrderLayout)
+                val open = holder.findView<OrdersCardTradeLayout>(R.id.openOrderLayout)
                 // Only this open-order section passes isCrypto. The fund variant below uses the
                 // other setup key and omits it.
                 open.setup("open_order", item.accountInfo, isCrypto)
@@ -212,7 +212,7 @@ class TickerPositionAdapter(
                 })
             }
             item is AccountOrderListItem -> {
-                val open = holder.getView<OrdersCardTradeLayout>(R.id.openOrderLayout)
+                val open = holder.findView<OrdersCardTradeLayout>(R.id.openOrderLayout)
                 open.setup("fund_position_open_order", item.accountInfo)
                 open.setData(item.data, false)
                 open.updateTitleCount(item.data?.size ?: 0)
@@ -232,16 +232,16 @@ class TickerPositionAdapter(
                 })
             }
             item is DividendItem -> {
-                val dividendLayout = holder.getView(R.id.itemDividendLayout) as ItemPositionDividendLayout
+                val dividendLayout = holder.findView<View>(R.id.itemDividendLayout) as ItemPositionDividendLayout
                 dividendLayout.setData(item)
             }
             item is FillOrdersItem -> {
-                val historyLayout = holder.getView(R.id.item_record_ayout) as ItemPositionRecordLayout
+                val historyLayout = holder.findView<View>(R.id.item_record_ayout) as ItemPositionRecordLayout
                 historyLayout.setData(item)
             }
 
             item is PositionHeaderItem -> {
-                val emptyLayout = holder.getView(R.id.emptyLayout) as LoadingLayout
+                val emptyLayout = holder.findView<View>(R.id.emptyLayout) as LoadingLayout
                 emptyLayout.showEmptyMessage(holder.rootView.context.getText(R.string.JY_ZHZB_SY_1042))
                 emptyLayout.clearBackgrounds()
                 emptyLayout.applySmallStyle()
@@ -260,7 +260,7 @@ class TickerPositionAdapter(
                     // id, and the recurring order screen opens for it.
                     if (item.accountInfo != null) {
                         val callback = object : TickerTradeClickListener() {
-                            override fun onTickerLoaded(context: Context, level: Int, tickerInfo: TickerBase) {
+                            override fun onAccountSelected(context: Context, brokerId: Int, tickerInfo: TickerBase) {
                                 RecurringPlaceOrderActivityLauncher.startActivity(
                                     context,
                                     tickerInfo,

@@ -74,11 +74,11 @@ class TickerPositionFragment : BaseVisibleNoMVPFragment(), OnRefreshListener, Sc
                 showContent()
                 // Items are shown at once. setPositionItems may replace them later, either
                 // synchronously or from the permission callback.
-                mAdapter.setItems(state.positions)
+                mAdapter.items = state.data
                 // Type 3 skips the header logic, so its items stay exactly as the state delivered
                 // them.
                 if (tickerInfo?.type != 3) {
-                    setPositionItems(state.positions)
+                    setPositionItems(state.data)
                 }
             } else if (state is PositionState.Empty) {
                 showEmpty()
@@ -99,12 +99,12 @@ class TickerPositionFragment : BaseVisibleNoMVPFragment(), OnRefreshListener, Sc
     private fun setPositionItems(list: MutableList<TradeMultiItem>) {
         // Without an account or items, any delivered header rows are removed, so none appears.
         if (brokerAccount == null || list.isEmpty()) {
-            mAdapter.setItems(list.filter { it !is TickerHeaderItem }.toMutableList())
+            mAdapter.items = list.filter { it !is TickerHeaderItem }.toMutableList()
             return
         }
         val testManager: BrokerABTestManager = BrokerABTestManager.getInstance()
-        if (!testManager.supportsRecurring(brokerAccount!!, ColorUtils.fromTicker(tickerInfo))) {
-            mAdapter.setItems(list.filter { it !is TickerHeaderItem }.toMutableList())
+        if (!testManager.supportsRecurring(brokerAccount!!, ColorUtils.isCrypto(tickerInfo))) {
+            mAdapter.items = list.filter { it !is TickerHeaderItem }.toMutableList()
             return
         }
         BrokerPermissionManager.getInstance().loadPermissions(
@@ -129,7 +129,7 @@ class TickerPositionFragment : BaseVisibleNoMVPFragment(), OnRefreshListener, Sc
                         list.add(1, positionFooter)
                         list.add(1, positionHeader)
                         list[0].tag = "1"
-                        mAdapter.setItems(list)
+                        mAdapter.items = list
                     }
                 }
 
@@ -160,8 +160,8 @@ class TickerPositionFragment : BaseVisibleNoMVPFragment(), OnRefreshListener, Sc
     }
 
     override fun initView() {
-        mLoadingLayout.reset()
-        titleLayout = findViewById(R.id.title_layout) as ItemPositionTitleLayout
+        loadingLayout.showShimmer()
+        titleLayout = findView(R.id.title_layout) as ItemPositionTitleLayout
         val brokerPermission = BrokerPermissionManager.getInstance().getCachedInfo(tickerInfo?.tickerId)
         val brokerEnableTrades = brokerPermission?.brokerEnableTrades
         val showBrokerSwitch = if (brokerPermission != null && brokerEnableTrades != null) {
@@ -176,9 +176,9 @@ class TickerPositionFragment : BaseVisibleNoMVPFragment(), OnRefreshListener, Sc
             switchBroker(it)
         }
         titleLayout?.visibility = if (tickerViewModel.needBrokerSwitch) View.VISIBLE else View.GONE
-        positionList = findViewById(R.id.rvPositionList) as RecyclerView
+        positionList = findView(R.id.rvPositionList) as RecyclerView
         positionList?.layoutManager = LinearLayoutManager(context)
-        mAdapter = TickerPositionAdapter(context, ColorUtils.fromTicker(tickerInfo))
+        mAdapter = TickerPositionAdapter(context, ColorUtils.isCrypto(tickerInfo))
         mAdapter.closeListener = object : PositionCloseListener {
             override fun onClose() {
                 listener?.onClose()
@@ -189,15 +189,15 @@ class TickerPositionFragment : BaseVisibleNoMVPFragment(), OnRefreshListener, Sc
         if (positionList != null) {
             (positionList?.itemAnimator as DefaultItemAnimator).supportsChangeAnimations = false
         }
-        mAdapter.setBrokerChangeListener {
+        mAdapter.brokerChangeListener = ItemPositionTitleLayout.BrokerChangeListener {
             switchBroker(it)
         }
-        mAdapter.setOrderActionListener(this)
+        mAdapter.cancelOrderListener = this
         positionList?.adapter = mAdapter
         if (!tickerViewModel.needBrokerSwitch) {
             // Posted so the margins change after the view is attached. The negative 8dp start and
             // end margins only apply when the title bar is hidden.
-            findViewById(R.id.fl_content).post {
+            findView(R.id.fl_content).post {
                 adjustContentMargins()
             }
         }
@@ -205,7 +205,7 @@ class TickerPositionFragment : BaseVisibleNoMVPFragment(), OnRefreshListener, Sc
 
     private fun adjustContentMargins() {
         try {
-            val flContent = findViewById(R.id.fl_content)
+            val flContent = findView(R.id.fl_content)
             val layoutParams = flContent.layoutParams as FrameLayout.LayoutParams
             layoutParams.marginStart = dpToPx(-8f)
             layoutParams.marginEnd = dpToPx(-8f)
@@ -389,7 +389,7 @@ class TickerPositionFragment : BaseVisibleNoMVPFragment(), OnRefreshListener, Sc
         return getRecyclerView()
     }
 
-    override fun getRecyclerView(): RecyclerView? {
+    fun getRecyclerView(): RecyclerView? {
         return positionList
     }
 }

@@ -69,7 +69,7 @@ class TickerPositionOrderViewModel(
     val liveData: LiveData<List<Order2>> = cancelAllLiveData
 
     // 订单撤销结果
-    var ordersCancelEvent: MutableLiveData<OrdersResult> = MutableLiveData()
+    internal var ordersCancelEvent: MutableLiveData<OrdersResult> = MutableLiveData()
 
     /**
      * Registration makes this object the listener in onLoadFinish for both models.
@@ -81,7 +81,7 @@ class TickerPositionOrderViewModel(
 
     fun onBrokerChange(accountInfo: AccountInfo) {
         mAccountInfo = accountInfo
-        cancelAllOrderModel.setAccountInfo(accountInfo)
+        cancelAllOrderModel.setAccount(accountInfo)
         // Each model type receives the new account id through its own setter.
         if (childCancelModel is CombinationChildOrderCancelModel) {
             (childCancelModel as CombinationChildOrderCancelModel).setOrderId(accountInfo.secAccountId)
@@ -215,7 +215,7 @@ class TickerPositionOrderViewModel(
         } else {
             OrderConfirmHelper.cancelOrder(
                 mAccountInfo, viewModel.order,
-                object : OrderActionCallback() {
+                object : OrderActionCallback {
                     override fun onSuccess(result: BooleanResult) {
                         ordersCancelEvent.value = OrdersResult.Empty
                     }

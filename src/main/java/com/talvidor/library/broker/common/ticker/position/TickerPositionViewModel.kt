@@ -223,11 +223,10 @@ class TickerPositionViewModel(
                         // Multi-leg combos show the first leg's symbol plus the strategy name. A
                         // single leg shows its title and subtitle.
                         if (item.positions.size > 1) {//多合约
-                            vm.setOptionSymbol(
+                            vm.optionSymbol =
                                 "${currentTR.symbol} ${OptionStrategyManager.getStrategyByName(item.optionStrategy).getTitle()}"
-                            )
                         } else if (item.positions.size == 1) {
-                            vm.setOptionSymbol(currentTR.title + " " + currentTR.subTitle)
+                            vm.optionSymbol = currentTR.title + " " + currentTR.subTitle
                         }
                     }
                     // The expiry fields come from the first leg marked as an option, which can
@@ -260,11 +259,11 @@ class TickerPositionViewModel(
                     val currentTR = item.positions?.firstOrNull()
                     // Both name-display region checks pick the ticker name. Other regions use
                     // disSymbol. A missing region is checked as -1.
-                    val displaySymbol: String? = if (ColorUtils.isNameDisplayRegion(currentTR?.ticker?.regionId
+                    val displaySymbol: String? = if (ColorUtils.isNameRegion(currentTR?.ticker?.regionId
                             ?: -1)
                     ) {
                         currentTR?.ticker?.name
-                    } else if (ColorUtils.isAltNameDisplayRegion(
+                    } else if (ColorUtils.isAltNameRegion(
                             currentTR?.ticker?.regionId ?: -1
                         )
                     ) {
@@ -272,7 +271,7 @@ class TickerPositionViewModel(
                     } else
                         currentTR?.ticker?.disSymbol
                     val itemPosition = StockPositionItem(
-                        displaySymbol, mAccountInfo, ColorUtils.isTickerEnabled(mTickerBase),
+                        displaySymbol, mAccountInfo, ColorUtils.isCrypto(mTickerBase),
                         currentTR?.tickerId, currentTR?.brokerId
                     )
                     // A stock row is added only when the combo has at least one leg.
@@ -331,7 +330,7 @@ class TickerPositionViewModel(
 
         if (data.fundsOpenOrders != null) {
             val fundsOpenOrders = AccountOrderListItem(mAccountInfo)
-            fundsOpenOrders.setData(data.fundsOpenOrders)
+            fundsOpenOrders.data = data.fundsOpenOrders
             viewModels.add(fundsOpenOrders)
         }
 
@@ -371,10 +370,10 @@ class TickerPositionViewModel(
                     }"
                     // The amount comes from realDayProfitValue, but the color flag is parsed from
                     // realDayProfitRateValue.
-                    vm.todayPL = NumberUtils.formatProfitLoss(ps.realDayProfitValue)
+                    vm.todayPL = NumberUtils.formatProfitLoss(ps.getRealDayProfitValue())
 
                     vm.realizedColorFlag = NumberUtils.parseDouble(ps.getRealTotalProfitLoss()).toDouble()
-                    vm.todayPLColorFlag = NumberUtils.parseDouble(ps.realDayProfitRateValue).toDouble()
+                    vm.todayPLColorFlag = NumberUtils.parseDouble(ps.getRealDayProfitRateValue()).toDouble()
                 } else if (vm is StockPositionItem) {
                     val currentTR = vm.item?.positions?.firstOrNull() ?: continue
 

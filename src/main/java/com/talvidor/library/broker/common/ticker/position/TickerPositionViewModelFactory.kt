@@ -13,7 +13,7 @@ class TickerPositionViewModelFactory(
      * Only the two position view models are built with the (AccountInfo, TickerBase) constructor.
      * Both arguments may be null.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         try {
             if (TickerPositionViewModel::class.java.isAssignableFrom(modelClass)
                     || TickerPositionOrderViewModel::class.java.isAssignableFrom(modelClass)) {

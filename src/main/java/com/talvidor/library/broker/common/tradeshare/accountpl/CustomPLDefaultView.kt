@@ -36,7 +36,7 @@ class CustomPLDefaultView(context: Context, attrs: AttributeSet? = null) :
                 startDate,
                 endDate,
             )
-            fragment.onFieldChanged(object : TradeTimeRangePickerDialog.DateRangeCallback {
+            fragment.setRangeCallback(object : TradeTimeRangePickerDialog.DateRangeCallback {
                 override fun onDateRangeSelected(fromDate: Date, toDate: Date) {
                     listener?.onDateRangeChanged(fromDate, toDate)
                 }

@@ -39,7 +39,7 @@ import com.talvidor.ticker.icon.TickerIconLoader
 import java.util.Calendar
 import java.util.Date
 
-class OrderHistoryShareActivity : TradeMvpActivity(), ActivityResultListener,
+class OrderHistoryShareActivity : TradeMvpActivity<ShareOrderListPresenter>(), ActivityResultListener,
     ShareOrderListPresenter.ShareOrderListView {
 
     companion object Launcher {
@@ -177,7 +177,7 @@ class OrderHistoryShareActivity : TradeMvpActivity(), ActivityResultListener,
         }
     }
 
-    override fun createPresenter(): MvpPresenter {
+    override fun createPresenter(): ShareOrderListPresenter {
         return createShareOrderPresenter()
     }
 
@@ -291,7 +291,7 @@ class OrderHistoryShareActivity : TradeMvpActivity(), ActivityResultListener,
             null,
             selectStartDate,
         )
-        pickerDialog.onFieldChanged(object : TradeTimeRangePickerDialog.DateRangeCallback {
+        pickerDialog.setRangeCallback(object : TradeTimeRangePickerDialog.DateRangeCallback {
             override fun onDateRangeSelected(fromDate: Date, toDate: Date) {
                 // Both ends are replaced whichever field opened the picker. The list is then
                 // reloaded and, through showOrders, the selection is cleared.

@@ -252,7 +252,7 @@ abstract class BaseListSharePreViewActivity : TradeBaseActivity() {
             paint
         )
 
-        val cacheFile = TradeShareUtils.instance.createShareImageFile(this, getCacheFileName())
+        val cacheFile = TradeShareUtils.createShareImageFile(this, getCacheFileName())
         BitmapUtils.saveBitmap(this, bitmap, cacheFile)
         return cacheFile.absolutePath
     }

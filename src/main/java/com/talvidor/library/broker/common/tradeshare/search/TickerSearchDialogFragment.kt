@@ -132,7 +132,7 @@ class TickerSearchDialogFragment : BaseBottomV7Dialog() {
     private suspend fun loadDefaultTickers(): List<SearchViewModel>? {
         // 支持交易分享的券商账户
         val accounts = TradeAccountDataManager.getInstance()
-            .activeBrokerList.filter { TradeShareUtils.instance.isSupportedBroker(it.brokerId) }
+            .activeBrokerList.filter { TradeShareUtils.isSupportedBroker(it.brokerId) }
         // With no supported broker account, or no portfolio list, null is returned and the default
         // list stays empty.
         if (accounts.isEmpty()) {
@@ -264,7 +264,7 @@ class TickerSearchDialogFragment : BaseBottomV7Dialog() {
                         // First keep brokers that support trade sharing and have at least one
                         // trade type for this ticker.
                         val accounts = cache?.brokerEnableTrades?.filter {
-                            TradeShareUtils.instance.isSupportedBroker(it.brokerId) && !CollectionUtils.isEmpty(
+                            TradeShareUtils.isSupportedBroker(it.brokerId) && !CollectionUtils.isEmpty(
                                 it.types
                             )
                         }
@@ -283,7 +283,7 @@ class TickerSearchDialogFragment : BaseBottomV7Dialog() {
                             // mapNotNull drops brokers with no matching local account.
                             val resultAccounts = accounts
                                 .filter {
-                                    TradeShareUtils.instance.isTickerSupported(
+                                    TradeShareUtils.isTickerSupported(
                                         bean, TradeAccountDataManager.getInstance()
                                             .getAccountByBrokerId(it.brokerId)
                                     )

@@ -105,7 +105,7 @@ class TickerCustomPLTrendView @JvmOverloads constructor(
         val dateRangePickerDialog = TradeTimeRangePickerDialogLauncher.newInstance(
             context.getString(R.string.SQ_NRCJ_YKFX_026), selectedStartDate, selectedEndDate
         )
-        dateRangePickerDialog.onFieldChanged(object : TradeTimeRangePickerDialog.DateRangeCallback {
+        dateRangePickerDialog.setRangeCallback(object : TradeTimeRangePickerDialog.DateRangeCallback {
             override fun onDateRangeSelected(fromDate: Date, toDate: Date) {
                 applyDateRangeTo(fromDate, toDate)
             }

@@ -77,7 +77,7 @@ class TickerQuarterlyPlTrendView @JvmOverloads constructor(
             startDate,
             endDate
         )
-        pickerDialog.onFieldChanged(object : TradeTimeRangePickerDialog.DateRangeCallback {
+        pickerDialog.setRangeCallback(object : TradeTimeRangePickerDialog.DateRangeCallback {
             override fun onDateRangeSelected(fromDate: Date, toDate: Date) {
                 applyDateRange(fromDate, toDate)
             }

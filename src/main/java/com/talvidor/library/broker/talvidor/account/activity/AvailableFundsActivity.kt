@@ -77,12 +77,12 @@ class AvailableFundsActivity : TradeBaseActivityV2<ActivityAvailableFundsBinding
                         // goes to the bank list.
                         if ("PENDING" == achAccount?.status) {
                             CreateACHBankSecondStepActivity.start(
-                                selfActivity,
+                                this@AvailableFundsActivity,
                                 it,
                                 achAccount
                             )
                         } else {
-                            BankAccountListActivity.openBankAccountList(selfActivity, it, 2)
+                            BankAccountListActivity.openBankAccountList(this@AvailableFundsActivity, it, 2)
                         }
                     }
                 }
@@ -126,7 +126,7 @@ class AvailableFundsActivity : TradeBaseActivityV2<ActivityAvailableFundsBinding
         getSwipeRefreshLayout().apply {
             if (BaseApplication.instance?.isCnLegacy().orElse(false)) {
                 setBackgroundColor(
-                    ThemeUtils.resolveThemeColor(selfActivity, com.talvidor.resource.R.attr.nc102)
+                    ThemeUtils.resolveThemeColor(this@AvailableFundsActivity, com.talvidor.resource.R.attr.nc102)
                 )
             }
 
@@ -157,7 +157,7 @@ class AvailableFundsActivity : TradeBaseActivityV2<ActivityAvailableFundsBinding
 
     private fun initTitleBar() {
         setTitle(com.talvidor.library.trade.R.string.States_Account_Withdrawal_0006)
-        titleBar.addLeftIcon(com.talvidor.core.R.string.icon_bangzhu_24) {
+        actionBar.addLeftIcon(com.talvidor.core.R.string.icon_bangzhu_24) {
             TalvidorReportManager.reportPageWithExtra(
                 getPageName(),
                 "click",
@@ -168,7 +168,7 @@ class AvailableFundsActivity : TradeBaseActivityV2<ActivityAvailableFundsBinding
                 JumpUrlUtils.getUrlByCode("CJ-101")
             )
         }
-        titleBar.addRightIcon(com.talvidor.core.R.string.icon_feed_history) {
+        actionBar.addRightIcon(com.talvidor.core.R.string.icon_feed_history) {
             TalvidorReportManager.reportPageWithExtra(
                 getPageName(),
                 "click",
@@ -178,7 +178,7 @@ class AvailableFundsActivity : TradeBaseActivityV2<ActivityAvailableFundsBinding
             // With no account number the older record screen opens; otherwise the new one.
             val activityClass: Class<*> =
                 if (TextUtils.isEmpty(accountNumber)) TalvidorFundsRecordActivity::class.java else TalvidorFundsRecordNewActivity::class.java
-            intent.setClass(selfActivity, activityClass)
+            intent.setClass(this@AvailableFundsActivity, activityClass)
             intent.putExtra("account", account)
             startActivity(intent)
         }
@@ -186,11 +186,11 @@ class AvailableFundsActivity : TradeBaseActivityV2<ActivityAvailableFundsBinding
         account?.let {
             // Shows the broker name alone, or "Name (1234)" when a broker account id exists.
             if (it.brokerAccountId.isNullOrEmpty()) {
-                addSubtitle(titleBar).apply {
+                addSubtitle(actionBar).apply {
                     text = it.brokerName ?: ""
                 }
             } else {
-                addSubtitle(titleBar).apply {
+                addSubtitle(actionBar).apply {
                     text = String.format(
                         "%s (%s)",
                         it.brokerName ?: "",
@@ -234,7 +234,7 @@ class AvailableFundsActivity : TradeBaseActivityV2<ActivityAvailableFundsBinding
         // same one.
         val currentAccount = account ?: return
 
-        TradeTokenGuard.verifyToken(selfActivity, object : TradeTokenGuard.TokenCallback {
+        TradeTokenGuard.verifyToken(this@AvailableFundsActivity, object : TradeTokenGuard.TokenCallback {
             override fun onSuccess() {
                 // When lite deposit is available its type dialog picks the route; otherwise the
                 // standard withdraw flow runs.
@@ -299,7 +299,7 @@ class AvailableFundsActivity : TradeBaseActivityV2<ActivityAvailableFundsBinding
      * account may still be null here.
      */
     private fun launchWithdrawSubmit(achAccount: AchAccount?) {
-        WithdrawSubmitActivity.start(selfActivity, achAccount, account)
+        WithdrawSubmitActivity.start(this@AvailableFundsActivity, achAccount, account)
     }
 
     /**

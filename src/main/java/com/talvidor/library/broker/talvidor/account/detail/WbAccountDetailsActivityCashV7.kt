@@ -70,8 +70,8 @@ class WbAccountDetailsActivityCashV7 :
 
     fun updateHeader() {
         // 更新标题
-        appActionBar.appTitleTv.text = account.brokerName ?: ""
-        val subtitleLayout = appActionBar.addSubtitle()
+        actionBar.appTitleTv.text = account.brokerName ?: ""
+        val subtitleLayout = actionBar.addSubtitle()
         subtitleLayout.text = account.getAccountIdWithType(this)
         binding.headProfitView.setAccountDetailsVisible(false)
         binding.headProfitView.updateRefreshTime(false, this.account)
@@ -86,7 +86,7 @@ class WbAccountDetailsActivityCashV7 :
         binding.riskStatusView.setAccountInfo(account)
 
         // 设置分享按钮
-        appActionBar.setMenuIcon(com.talvidor.core.R.string.icon_fenxiang_24) {
+        actionBar.setMenuIcon(com.talvidor.core.R.string.icon_fenxiang_24) {
             // A failure here is only logged so the share tap cannot crash the page. Nothing is
             // shared before header data has loaded, but the click is still reported.
             try {

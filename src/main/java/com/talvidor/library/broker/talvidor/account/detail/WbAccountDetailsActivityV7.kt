@@ -121,7 +121,7 @@ class WbAccountDetailsActivityV7 : TradeBaseActivityV2<ActivityWbAccountDetailsN
     }
 
     fun initHeader() {
-        appActionBar.apply {
+        actionBar.apply {
             appTitleTv.text = accountInfo.brokerName ?: ""
             addSubtitle().text = accountInfo.getAccountIdWithType(this@WbAccountDetailsActivityV7)
             setMenuIcon(com.talvidor.core.R.string.icon_fenxiang_24) {

@@ -39,12 +39,12 @@ class WbAUAssetsSummaryModel(accountInfo: AccountInfo?) :
 
     override fun requestData() {
         account?.let {
-            // With no account, no request is made, so onDataReceived and sendMessage never run.
+            // With no account, no request is made, so onDataLoaded and sendMessage never run.
             apiService.getAccountCapitalSummary(it.secAccountId, accountType)
         }
     }
 
-    override fun onDataReceived(reqInt: Int, requestCode: String?, accountSummary: WbAssetsSummaryInfo?) {
+    override fun onDataLoaded(reqInt: Int, requestCode: String?, accountSummary: WbAssetsSummaryInfo?) {
         val summary = AssetsTradeHomeBean()
         // A fresh bean replaces the old one on every response, so a null summary leaves empty
         // fields rather than stale ones.
@@ -72,7 +72,7 @@ class WbAUAssetsSummaryModel(accountInfo: AccountInfo?) :
                 buyingPower = capital.buyingPower
                 settledFunds = capital.settledFunds
                 unsettleFunds = capital.unsettleFunds
-                marginCalls = capital.marginCalls
+                marginCalls = capital.marginCalls?.toMutableList()
                 riskLevel = capital.riskLevel
                 riskName = capital.riskName
                 riskJumpUrl = capital.riskUrl

@@ -30,7 +30,7 @@ class WbHKAssetsSummaryModel(account_p: AccountInfo?) :
         }
     }
 
-    override fun handleResult(pageNo: Int, method: String, hkResult: HkAccountCapitalSummary?) {
+    override fun onDataLoaded(pageNo: Int, method: String, hkResult: HkAccountCapitalSummary?) {
         // A fresh bean replaces any earlier summary on every result, so a null result leaves an
         // empty bean rather than the previous data.
         summary = AssetsTradeHomeBean()

@@ -34,14 +34,14 @@ class WbJPAssetsSummaryModel(accountInfo: AccountInfo?) :
     }
 
     override fun requestData() {
-        // With no account no request is sent, so handleResult is never reached and the summary
+        // With no account no request is sent, so onDataLoaded is never reached and the summary
         // stays as it was.
         account?.run {
             apiService.getAccountCapitalSummary(this.secAccountId, accountNo)
         }
     }
 
-    override fun handleResult(code: Int, msg: String?, info: WbAssetsSummaryInfo?) {
+    override fun onDataLoaded(code: Int, msg: String?, info: WbAssetsSummaryInfo?) {
 
         // A fresh bean replaces the previous summary on every result, even a failed or empty one,
         // so no stale values from an earlier response survive.
@@ -83,7 +83,7 @@ class WbJPAssetsSummaryModel(accountInfo: AccountInfo?) :
 
             assetsSummary.settledFunds = it.settledFunds
             assetsSummary.unsettleFunds = it.unsettleFunds
-            assetsSummary.marginCalls = it.marginCalls
+            assetsSummary.marginCalls = it.marginCalls?.toMutableList()
             assetsSummary.riskLevel = it.riskLevel
             assetsSummary.riskName = it.riskName
             assetsSummary.riskJumpUrl = it.riskUrl

@@ -64,7 +64,7 @@ class  WbSGAssetsSummaryModel(account: AccountInfo?) : TradeSinglePageModel<SGTr
             sumBean?.buyingPower = summaryInfo.buyingPower
             sumBean?.settledFunds = summaryInfo.settledFunds
             sumBean?.unsettleFunds = summaryInfo.unsettleFunds
-            sumBean?.marginCalls = summaryInfo.marginCalls
+            sumBean?.marginCalls = summaryInfo.marginCalls?.toMutableList()
             sumBean?.riskLevel = summaryInfo.riskLevel
             sumBean?.riskName = summaryInfo.riskName
             sumBean?.riskJumpUrl = summaryInfo.riskUrl

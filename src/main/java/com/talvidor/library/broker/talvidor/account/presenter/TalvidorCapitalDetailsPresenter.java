@@ -89,7 +89,7 @@ public class TalvidorCapitalDetailsPresenter extends BasePresenter<TalvidorCapit
      */
     @Override
     public void onLoadFinish(BaseModel model, int errorCode, String msg, boolean isLast, boolean isRefresh, boolean hasMore) {
-        CapitalDetailsView view = getAttachedView();
+        CapitalDetailsView view = getView();
         if (view == null) {
             return;
         }

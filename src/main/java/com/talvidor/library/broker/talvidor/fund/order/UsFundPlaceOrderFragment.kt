@@ -105,7 +105,7 @@ class UsFundPlaceOrderFragment : AppBaseFragment<LayoutUsFundPlaceOrderBinding, 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        appActionBar.visibility = View.GONE
+        actionBar.visibility = View.GONE
         binding.webView.setBackgroundColor(Color.TRANSPARENT)
         binding.webView.background.setAlpha(0)
         binding.webView.setWebViewCallback(this)

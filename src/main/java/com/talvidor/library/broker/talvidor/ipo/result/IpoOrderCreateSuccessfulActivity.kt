@@ -11,7 +11,7 @@ import com.talvidor.library.trade.databinding.ActivityIpoOrderCreateSuccessfulBi
 import com.talvidor.library.tradenetwork.bean.AccountInfo
 import java.util.Date
 
-class IpoOrderCreateSuccessfulActivity : TradeBaseActivityV2<ActivityIpoOrderCreateSuccessfulBinding, EmptyViewModel?>() {
+class IpoOrderCreateSuccessfulActivity : TradeBaseActivityV2<ActivityIpoOrderCreateSuccessfulBinding, EmptyViewModel>() {
     /**
      * Read only in onCreate, so the setters must be called before it runs. Later changes do not
      * refresh the views.
@@ -30,7 +30,7 @@ class IpoOrderCreateSuccessfulActivity : TradeBaseActivityV2<ActivityIpoOrderCre
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getActionBarView().visibility = View.GONE
+        actionBar.visibility = View.GONE
         binding.finishBtn.updateStyle()
         // Shows the device's current time when the screen is created, not a time taken from the
         // order.

@@ -70,7 +70,7 @@ class OptionTradeManager(private val mTickerId: String) : OptionTradeApi {
         override fun onOptionUpdated() {}
         override fun onOptionStatusChanged(control: Boolean, isUserTrigger: Boolean) {
             if (!control) {
-                mChartOrderHelper?.brokerId = -1
+                mChartOrderHelper?.setBrokerId(-1)
                 mChartOrderHelper = null
                 return
             }
@@ -80,9 +80,9 @@ class OptionTradeManager(private val mTickerId: String) : OptionTradeApi {
             if (mChartOrderHelper == null || !mChartOrderHelper!!.enabled) {
                 val selected = TradeAccountDataManager.getInstance().optionAccount
                 if (selected != null) {
-                    mChartOrderHelper?.brokerId = selected.brokerId
+                    mChartOrderHelper?.setBrokerId(selected.brokerId)
                 } else {
-                    mChartOrderHelper?.brokerId = -1
+                    mChartOrderHelper?.setBrokerId(-1)
                     mChartOrderHelper = null
                 }
             }
@@ -487,7 +487,7 @@ class OptionTradeManager(private val mTickerId: String) : OptionTradeApi {
     fun showChartOrder(brokerId: Int) {
         initChartOrderHelper()
         mChartOrderHelper!!.enabled = true
-        mChartOrderHelper!!.brokerId = brokerId
+        mChartOrderHelper!!.setBrokerId(brokerId)
     }
 
     fun hideChartLoading() {

@@ -56,7 +56,7 @@ object OptionChartStyler {
         setDrawZeroLine(false)
         setDrawTopYLabelEntry(false)
         setDrawAxisLine(false)
-        e(false)
+        setInverted(false)
         setDrawGridLines(false)
     }
 
@@ -77,7 +77,7 @@ object OptionChartStyler {
             view.xAxis,
             view.getTransformer(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT)
         ).apply {
-            a(com.github.mikephil.charting.utils.Utils.convertDpToPixel(3f))
+            setAxisPadding(com.github.mikephil.charting.utils.Utils.convertDpToPixel(3f))
         }
         view.setXAxisRenderer(xAxisRenderer)
         // Zooming in stops once seven X units are visible.

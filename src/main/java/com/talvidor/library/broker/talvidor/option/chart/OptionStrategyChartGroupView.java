@@ -260,7 +260,7 @@ public class OptionStrategyChartGroupView extends FrameLayout {
     /* 折线图 */
     private void initStrategyChart() {
         strategyChart = findViewById(R.id.chart_option_strategy);
-        OptionChartStyler.instance.setupChart(strategyChart);
+        OptionChartStyler.INSTANCE.setupChart(strategyChart);
 
         XAxis xAxis = strategyChart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTH_SIDED);
@@ -270,7 +270,7 @@ public class OptionStrategyChartGroupView extends FrameLayout {
     /* 拖动线 */
     private void initLegChart() {
         legChart = findViewById(R.id.chart_option_leg);
-        OptionChartStyler.instance.hideBackground(legChart);
+        OptionChartStyler.INSTANCE.hideBackground(legChart);
 
         legChart.setOptionStrategyChartGroupView(this);
         legChart.setUpChart(strategyChart);

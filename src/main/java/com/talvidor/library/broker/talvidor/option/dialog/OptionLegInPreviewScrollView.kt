@@ -28,11 +28,11 @@ class OptionLegInPreviewScrollView @JvmOverloads constructor(
         anchorView?.let {
             // Nothing is adjusted without anchorView, or while this view is 100 px tall or less.
             if (this.height > 100) {
-                val nowLocationInfoWrapper = AnchorLocator(this).also { locator -> locator.locate() }
+                val nowLocationInfoWrapper = AnchorLocator(this).also { locator -> locator.refresh() }
                 val nowY = nowLocationInfoWrapper.getLocation()[1]
                 val totalY = nowY + this.height
 
-                val anchorViewLocationInfoWrapper = AnchorLocator(it).also { locator -> locator.locate() }
+                val anchorViewLocationInfoWrapper = AnchorLocator(it).also { locator -> locator.refresh() }
                 // Bottom edge of anchorView, in the same coordinates as nowY.
                 val screenHeightY = anchorViewLocationInfoWrapper.getLocation()[1] + it.height
                 Logger.info(

@@ -128,14 +128,14 @@ open class OptionPreviewAndSwitchDialogFragment : AppBottomDialogFragment<Dialog
 
     open fun initViewModels() {
         //初始化dialog
-        dialogViewModel.setArchivesViewModel(archivesVM)
+        dialogViewModel.archivesRepository = archivesVM
         dialogViewModel.initStrategy(tickerId, defaultPrice, direction, optionLegs)
         //初始化策略
-        switchVM.setStockSymbol(strategyAsyncViewModel.getSymbol())
-        switchVM.setStockTickerType(strategyType)
+        switchVM.stockSymbol = strategyAsyncViewModel.getSymbol()
+        switchVM.stockTickerType = strategyType
         switchVM.updateStrategy(
             archivesVM,
-            dialogViewModel.strategyLiveData.value,
+            dialogViewModel.strategyLive.value,
             true,
             isCustomMode,
             expireDateInterval
@@ -151,12 +151,12 @@ open class OptionPreviewAndSwitchDialogFragment : AppBottomDialogFragment<Dialog
         // pushed into it.
         if (optionLegList.isNullOrEmpty()) {
             strategyAsyncViewModel.initStrategy(
-                dialogViewModel.getSelectedStrategy() ?: "",
-                dialogViewModel.getStrategyName() ?: "",
-                dialogViewModel.optionLegList4?.toMutableList()
+                dialogViewModel.selectedStrategy ?: "",
+                dialogViewModel.strategyName ?: "",
+                dialogViewModel.optionLegList?.toMutableList()
             )
 
-            strategyAsyncViewModel.setOriginStrategy(dialogViewModel.getStrategyName(), optionLegs)
+            strategyAsyncViewModel.setOriginStrategy(dialogViewModel.strategyName, optionLegs)
         }
 
         dialogViewModel.setStrategyAsyncViewModel(strategyAsyncViewModel)
@@ -164,7 +164,7 @@ open class OptionPreviewAndSwitchDialogFragment : AppBottomDialogFragment<Dialog
 
     fun setupSwitchLayout() {
         binding?.let {
-            it.leginScrollView.setAnchorView(it.bottomButtonLayout)
+            it.leginScrollView.anchorView = it.bottomButtonLayout
             // The submit button is bound only in read-only mode, and only if fieldsLive already
             // has a value at this point. A value that arrives later does not bind it.
             if (!isEditable) {
@@ -227,7 +227,7 @@ open class OptionPreviewAndSwitchDialogFragment : AppBottomDialogFragment<Dialog
                     binding.optionChartAllSwitchLayout.updatePageStatus(it)
                 }
 
-                dialogViewModel.strategyLiveData.observeSafe(viewLifecycleOwner) {
+                dialogViewModel.strategyLive.observeSafe(viewLifecycleOwner) {
                     handleOptionLegChange(it)
                 }
 
@@ -239,7 +239,7 @@ open class OptionPreviewAndSwitchDialogFragment : AppBottomDialogFragment<Dialog
                 }
 
                 switchVM.stockPriceLive.observeSafe(viewLifecycleOwner) { text ->
-                    binding.optionChartAllSwitchLayout.getBinding().strategyChooseLayout.setStrategyText(
+                    binding.optionChartAllSwitchLayout.binding.strategyChooseLayout.setStrategyText(
                         text
                     )
                 }
@@ -247,9 +247,9 @@ open class OptionPreviewAndSwitchDialogFragment : AppBottomDialogFragment<Dialog
                 switchVM.actionLive.observeSafe(viewLifecycleOwner) {
                     Logger.d(TAG, "viewModel handleUserClickBuySell>>>>>> >>>>>>")
                     dialogViewModel.handleUserClickBuySell(it)
-                    val strategy = dialogViewModel.strategyLiveData.value ?: return@observeSafe
+                    val strategy = dialogViewModel.strategyLive.value ?: return@observeSafe
                     chartGroupViewModel.updateStrategyTexts(
-                        (dialogViewModel.optionLegList4?.size == 1), dialogViewModel.side2, strategy.impVol, strategy.delta, strategy.theta
+                        (dialogViewModel.optionLegList?.size == 1), dialogViewModel.side2, strategy.impVol, strategy.delta, strategy.theta
                     )
                 }
                 switchVM.callOrPutLive.observeSafe(viewLifecycleOwner) {
@@ -265,7 +265,7 @@ open class OptionPreviewAndSwitchDialogFragment : AppBottomDialogFragment<Dialog
                         DialogHelper.showSimpleDialog(
                             context, "", context?.getString(R.string.GGXQ_Option_Strategy_1001)
                         )
-                        dialogViewModel.strategyLiveData.value?.let { strategy ->
+                        dialogViewModel.strategyLive.value?.let { strategy ->
                             ThreadUtils.postAction(30) {
                                 switchVM.updateStrategy(
                                     archivesVM,
@@ -283,13 +283,13 @@ open class OptionPreviewAndSwitchDialogFragment : AppBottomDialogFragment<Dialog
                 }
 
                 archivesVM.expireDateList.observeSafe(viewLifecycleOwner) {
-                    val optionStrategy = dialogViewModel.getArchivesViewModel() ?: return@observeSafe
-                    dialogViewModel.strategyLiveData.value?.let { bean ->
-                        switchVM.syncExpireDateInterval(optionStrategy, bean)
+                    val optionStrategy = dialogViewModel.archivesRepository ?: return@observeSafe
+                    dialogViewModel.strategyLive.value?.let { bean ->
+                        switchVM.loadExpireIndexList(optionStrategy, bean)
                     }
-                    switchVM.updateExpireDateOptions(
+                    switchVM.loadExpireDateList(
                         optionStrategy,
-                        dialogViewModel.optionLegList4,
+                        dialogViewModel.optionLegList,
                         it,
                         strategyAsyncViewModel.getSymbol()
                     )
@@ -311,40 +311,40 @@ open class OptionPreviewAndSwitchDialogFragment : AppBottomDialogFragment<Dialog
 
                 // This registers only if an archives view model was attached and it exposes a load
                 // status.
-                dialogViewModel.getArchivesViewModel()?.let { optionStrategy ->
+                dialogViewModel.archivesRepository?.let { optionStrategy ->
                     optionStrategy.getLoadStatus()?.observeSafe(viewLifecycleOwner) {
                         dialogViewModel.updatePageStatus()
                     }
                 }
 
                 switchVM.optionSwitchLive.observeSafe(viewLifecycleOwner) {
-                    binding.optionChartAllSwitchLayout.getBinding().switchButtonLayout.setBottomSwitchButtonData(
+                    binding.optionChartAllSwitchLayout.binding.switchButtonLayout.setBottomSwitchButtonData(
                         it
                     )
                 }
 
                 switchVM.strikeWidthLive.observeSafe(viewLifecycleOwner) {
                     Logger.d(TAG, "viewModel expireDateIntervalSelectData>>>>>> >>>>>>")
-                    dialogViewModel.handleExpireDateIntervalSelect(switchVM, it)
+                    dialogViewModel.handleUserClickChangeExpireDateInterval(switchVM, it)
                 }
 
                 lineSegmentViewModel.drawDataLive.observeSafeOrNull(viewLifecycleOwner) {
                     Logger.d(TAG, "lineSegmentViewModel lineSegmentDrawData build finish observe call $lineSegmentViewModel")
-                    chartGroupViewModel.updateOptionStrategyChartData(dialogViewModel.optionLegList4)
+                    chartGroupViewModel.updateOptionStrategyChartData(dialogViewModel.optionLegList)
                 }
                 dialogViewModel.errorCode.observeSafe(viewLifecycleOwner) {
                     // Code 1 re-applies the current strategy (delayed 30 ms), clears the strikes
                     // loading state, and shows a notice. Code 2 shows a message built from the
                     // current strike text. All other codes are ignored.
                     if (it == 1) {
-                        dialogViewModel.strategyLiveData.value?.let { strategy ->
+                        dialogViewModel.strategyLive.value?.let { strategy ->
                             ThreadUtils.postAction(30) {
                                 switchVM.updateStrategy(
                                     archivesVM,
                                     strategy,
                                     true
                                 )
-                                binding.optionChartAllSwitchLayout.getBinding().strikesSelectLayout.resetLoadingStatus()
+                                binding.optionChartAllSwitchLayout.binding.strikesSelectLayout.resetLoadingStatus()
                             }
                         }
                         DialogHelper.showSimpleDialog(
@@ -352,7 +352,7 @@ open class OptionPreviewAndSwitchDialogFragment : AppBottomDialogFragment<Dialog
                         )
                     } else if (it == 2) {
                         val strikeDate = OptionStrategyManager.buildStrikeText(
-                            dialogViewModel.getStrategyName(), dialogViewModel.optionLegList4, false
+                            dialogViewModel.strategyName, dialogViewModel.optionLegList, false
                         )
                         DialogHelper.showSimpleDialog(
                             context, "", context?.getString(R.string.OT_DTXD_2_1030, strikeDate)
@@ -383,7 +383,7 @@ open class OptionPreviewAndSwitchDialogFragment : AppBottomDialogFragment<Dialog
             )
         } else {
             chartGroupViewModel.updateStrategyTexts(
-                (dialogViewModel.optionLegList4?.size == 1),
+                (dialogViewModel.optionLegList?.size == 1),
                 dialogViewModel.side2,
                 strategy.impVol,
                 strategy.delta,
@@ -400,7 +400,7 @@ open class OptionPreviewAndSwitchDialogFragment : AppBottomDialogFragment<Dialog
             try {
                 archivesVM.strikePriceMap.observeSafe(viewLifecycleOwner) { strikePriceMap ->
                     chartGroupViewModel.updateOptionStrikePriceListData(
-                        dialogViewModel.optionLegList4,
+                        dialogViewModel.optionLegList,
                         strikePriceMap
                     )
                 }
@@ -454,7 +454,7 @@ open class OptionPreviewAndSwitchDialogFragment : AppBottomDialogFragment<Dialog
                 it.titleRowLayout.setOnClickListener(null)
             }
             it.amFlag.visibility = if (OptionStrategyManager.isExpireDateTypeOne(
-                    optionLegList, dialogViewModel.getStrategyName()
+                    optionLegList, dialogViewModel.strategyName
                 )
             ) View.VISIBLE else View.GONE
             if (showTips) {
@@ -470,13 +470,13 @@ open class OptionPreviewAndSwitchDialogFragment : AppBottomDialogFragment<Dialog
     }
 
     private val titleClickListener = View.OnClickListener {
-        val optionLegList = dialogViewModel.optionLegList4
+        val optionLegList = dialogViewModel.optionLegList
         // Only a single-leg strategy can be opened from the title. Empty or multi-leg lists do
         // nothing.
         if (optionLegList.isNullOrEmpty() || optionLegList.size > 1) return@OnClickListener
         val strategyLeg: OptionLeg = optionLegList[0]
-        val selectedStrategy: String? = dialogViewModel.getSelectedStrategy()
-        val name: String = dialogViewModel.getStrategyName() ?: return@OnClickListener
+        val selectedStrategy: String? = dialogViewModel.selectedStrategy
+        val name: String = dialogViewModel.strategyName ?: return@OnClickListener
         if (CollectionUtils.isEmpty(strategyLeg.tickerId) || CollectionUtils.isEmpty(selectedStrategy) || name.isBlank()) return@OnClickListener
         val optionBean: TickerOptionBean? = strategyLeg.tickerOptionBean
         // This writes into the leg's own option bean, so the filled-in owner id stays on that leg
@@ -494,7 +494,7 @@ open class OptionPreviewAndSwitchDialogFragment : AppBottomDialogFragment<Dialog
     protected fun resetStrikeSteps() {
         updateStrikePriceStepList()
         Logger.d(TAG, "updateAllStrikePriceStepList result not strikesSelectLayout resetLoadingStatus")
-        binding?.optionChartAllSwitchLayout?.getBinding()?.strikesSelectLayout?.resetLoadingStatus()
+        binding?.optionChartAllSwitchLayout?.binding?.strikesSelectLayout?.resetLoadingStatus()
     }
 
     /**
@@ -504,8 +504,8 @@ open class OptionPreviewAndSwitchDialogFragment : AppBottomDialogFragment<Dialog
      */
     protected fun updateStrikePriceStepList(): Boolean {
         Logger.log(TAG, "updateAllStrikePriceStepList start")
-        val strategy = dialogViewModel.getSelectedStrategy() ?: return false
-        val optionStrategyBean = dialogViewModel.strategyLiveData.value ?: return false
+        val strategy = dialogViewModel.selectedStrategy ?: return false
+        val optionStrategyBean = dialogViewModel.strategyLive.value ?: return false
         val expirationInfo = optionStrategyBean.optionLegList?.let {
             OptionStrategyManager.getFirstExpirationInfo(it)
         } ?: return false
@@ -556,14 +556,14 @@ open class OptionPreviewAndSwitchDialogFragment : AppBottomDialogFragment<Dialog
         // Calendar and diagonal strategies span two expirations. The interval selection and the
         // expiry options are rebuilt from the new legs.
         if (OptionStrategyManager.isCalendarOrDiagonal(it)) {
-            switchVM.syncExpireDateInterval(archivesVM, it)
+            switchVM.loadExpireIndexList(archivesVM, it)
             val expireDateInterval =
                 OptionStrategyManager.getExpireDateInterval(archivesVM, it.optionLegList)
-            switchVM.selectExpireDateInterval(
+            switchVM.setStrikeWidth(
                 OptionExpireDateIntervalData(expireDateInterval.toString(), "").buildDesc(),
                 false
             )
-            switchVM.updateExpireDateOptions(
+            switchVM.loadExpireDateList(
                 archivesVM, it.optionLegList, archivesVM.expireDateList.value,
                 strategyAsyncViewModel.getSymbol()
             )
@@ -581,7 +581,7 @@ open class OptionPreviewAndSwitchDialogFragment : AppBottomDialogFragment<Dialog
             val currentSelectData = OptionExpirationSelectData(expirationInfo, "")
                 .buildDefaultListShowStr(strategyAsyncViewModel.getSymbol())
             switchVM.setSelectedExpireDate(currentSelectData)
-            switchVM.updateExpireDateOptions(
+            switchVM.loadExpireDateList(
                 archivesVM,
                 it.optionLegList,
                 archivesVM.expireDateList.value,
@@ -590,7 +590,7 @@ open class OptionPreviewAndSwitchDialogFragment : AppBottomDialogFragment<Dialog
         }
         // If the shared view model already holds the same legs, nothing is notified. This keeps an
         // unchanged selection from being sent back out.
-        dialogViewModel.strategyLiveData.value?.let {
+        dialogViewModel.strategyLive.value?.let {
             if (OptionStrategyManager.hasSameLegs(
                     it.optionLegList, strategyAsyncViewModel.getOptionLegList(false)
                 )
@@ -616,9 +616,9 @@ open class OptionPreviewAndSwitchDialogFragment : AppBottomDialogFragment<Dialog
             }
             // The current strike-step and expiry-interval selections are copied into the shared
             // view model before the change is announced.
-            val stockPrice = switchVM.strikePriceButtonLive.value?.getSelectData()?.item
+            val stockPrice = switchVM.strikePriceButtonLive.value?.selectedData?.item
             strategyAsyncViewModel.setStrikePriceStep(stockPrice)
-            val expireDate = switchVM.expireDateButtonLive.value?.getSelectData()?.item
+            val expireDate = switchVM.expireDateButtonLive.value?.selectedData?.item
             strategyAsyncViewModel.setExpireDateInterval(expireDate)
             Logger.d(
                 TAG,
@@ -644,9 +644,9 @@ open class OptionPreviewAndSwitchDialogFragment : AppBottomDialogFragment<Dialog
             chartGroupViewModel.formatStackTraceLog("updateGreeksView")
         )
         chartGroupViewModel.initGreeksData(
-            dialogViewModel.dateOptionList, dialogViewModel.optionLegList4
+            dialogViewModel.dateOptionList, dialogViewModel.optionLegList
         )
-        chartGroupViewModel.updateOptionStrategyChartData(dialogViewModel.optionLegList4)
+        chartGroupViewModel.updateOptionStrategyChartData(dialogViewModel.optionLegList)
     }
 
     override fun onFieldChanged(changeType: OptionFormFieldsLayout.ChangeType) {
@@ -685,7 +685,7 @@ open class OptionPreviewAndSwitchDialogFragment : AppBottomDialogFragment<Dialog
             val currentOptionLegKey =
                 OptionStrategyManager.buildTickerIdKey(strategyTickerRealTimeFromHttp.optionLegList)
             if (currentOptionLegKey !=
-                OptionStrategyManager.buildTickerIdKey(dialogViewModel.optionLegList4)
+                OptionStrategyManager.buildTickerIdKey(dialogViewModel.optionLegList)
             ) {
                 Logger.d(
                     TAG,
@@ -697,7 +697,7 @@ open class OptionPreviewAndSwitchDialogFragment : AppBottomDialogFragment<Dialog
                 )
                 Logger.d(
                     TAG,
-                    "strategyTickerRealTimeFromHttp optionLegListDataAfterChange ${dialogViewModel.optionLegList4}"
+                    "strategyTickerRealTimeFromHttp optionLegListDataAfterChange ${dialogViewModel.optionLegList}"
                 )
                 return
             }
@@ -707,9 +707,9 @@ open class OptionPreviewAndSwitchDialogFragment : AppBottomDialogFragment<Dialog
             )
             Logger.d(
                 TAG,
-                "strategyTickerRealTimeFromHttp optionLegListDataAfterChange handle right ${dialogViewModel.optionLegList4}"
+                "strategyTickerRealTimeFromHttp optionLegListDataAfterChange handle right ${dialogViewModel.optionLegList}"
             )
-            val strategy = dialogViewModel.strategyLiveData.value ?: return
+            val strategy = dialogViewModel.strategyLive.value ?: return
             strategyAsyncViewModel.updateStrategy(strategy, true)
 
             this@OptionPreviewAndSwitchDialogFragment.refreshGreeksView()

@@ -47,7 +47,7 @@ import com.talvidor.library.tradenetwork.bean.AccountInfo
 import com.talvidor.networkapi.logging.Logger
 
 @ScopedTypeAnnotation(TradePage.OptionOrderV2)
-open class PlaceOptionOrderActivityV2 : TradeBaseActivityV2() {
+open class PlaceOptionOrderActivityV2 : TradeBaseActivityV2<ActivityPlaceOptionOrderV2Binding, PlaceOptionOrderActivityViewModel>() {
 
     private var actionBarCallback: TradeActionBar.ActionCallback? = null
     /**
@@ -64,7 +64,7 @@ open class PlaceOptionOrderActivityV2 : TradeBaseActivityV2() {
     private val nbboViewModel: OptionNbboViewModel by viewModels()
     private var currentTag: String? = null
 
-    override fun getInitialViewModel(): AppViewModel {
+    override fun getInitialViewModel(): PlaceOptionOrderActivityViewModel {
         return createActivityViewModel()
     }
 
@@ -77,13 +77,13 @@ open class PlaceOptionOrderActivityV2 : TradeBaseActivityV2() {
     }
 
     override fun getPageName(): String {
-        val viewModel = viewModel<PlaceOptionOrderActivityViewModel>()
+        val viewModel = viewModel
         // The page name only separates leg-in from normal trading.
         return if (viewModel.getLegInStrategy().isNullOrBlank()) "Option_trade" else "Option_legIn_trade"
     }
 
     override fun getReportTag(): String? {
-        val viewModel = viewModel<PlaceOptionOrderActivityViewModel>()
+        val viewModel = viewModel
         // Leg-in pages report no tag. Other pages are tagged with the strategy name when one is
         // set.
         if (!viewModel.getLegInStrategy().isNullOrBlank()) return null
@@ -109,7 +109,7 @@ open class PlaceOptionOrderActivityV2 : TradeBaseActivityV2() {
         cleanTrackData()
         super.onCreate(savedInstanceState)
         nbboViewModel.showPlaceOrder.value = true
-        binding<ActivityPlaceOptionOrderV2Binding>().optionBodyView.setOnFirstDrawListener {
+        binding.optionBodyView.setOnFirstDrawListener {
             Tracer.stopTraces("place_option_order_v2_boot")
         }
         Logger.d("PlaceOptionOrderActivityV2", "onCreate savedInstanceState")
@@ -163,7 +163,7 @@ open class PlaceOptionOrderActivityV2 : TradeBaseActivityV2() {
         // extras start from the current legs.
         optionStrategyAsyncViewModel.strategyData.observe(this) {
             val legInStrategy = optionStrategyAsyncViewModel.strategyName
-            viewModel<PlaceOptionOrderActivityViewModel>().updateAccountList(
+            viewModel.updateAccountList(
                 OptionStrategyManager.isSingleLeg(legInStrategy),
                 OptionStrategyManager.isCoveredStock(legInStrategy)
             )
@@ -188,7 +188,7 @@ open class PlaceOptionOrderActivityV2 : TradeBaseActivityV2() {
     override fun initViewModel() {
         super.initViewModel()
         ActivityUtils.fixActivityLayout(this)
-        viewModel<PlaceOptionOrderActivityViewModel>().loadFromBundle(
+        viewModel.loadFromBundle(
             accountViewModel.data.value,
             intent.extras,
             OptionStrategyManager.isSingleLeg(optionStrategyAsyncViewModel.strategyName),
@@ -221,43 +221,43 @@ open class PlaceOptionOrderActivityV2 : TradeBaseActivityV2() {
     fun setupActionBar() {
         observeViewModel()
         configureActionBar()
-        binding<ActivityPlaceOptionOrderV2Binding>().tradeActionBar.setLeftItem(TradeActionBar.ClickItem { finish() })
+        binding.tradeActionBar.setLeftItem(TradeActionBar.ClickItem { finish() })
     }
 
     fun observeViewModel() {
-        viewModel<PlaceOptionOrderActivityViewModel>().title.observeSafe(this) {
-            binding<ActivityPlaceOptionOrderV2Binding>().tradeActionBar.setTitle(it)
+        viewModel.title.observeSafe(this) {
+            binding.tradeActionBar.setTitle(it)
         }
-        viewModel<PlaceOptionOrderActivityViewModel>().icon.observeSafe(this) {
+        viewModel.icon.observeSafe(this) {
             // An icon of 0 means no image, so the current image is left unchanged.
             if (it != 0 && allowTitleRightImage()) {
-                binding<ActivityPlaceOptionOrderV2Binding>().tradeActionBar.setTitleRightImage(it)
+                binding.tradeActionBar.setTitleRightImage(it)
             }
         }
-        viewModel<PlaceOptionOrderActivityViewModel>().accountList.observeSafe(this) { accountList ->
+        viewModel.accountList.observeSafe(this) { accountList ->
             if (accountList.isNotEmpty() && accountList.size > 1 && allowTitleRightImage()) {
-                binding<ActivityPlaceOptionOrderV2Binding>().tradeActionBar.setTitleClickListener {
+                binding.tradeActionBar.setTitleClickListener {
                     showAccountPopup(accountList)
                 }
             } else {
-                binding<ActivityPlaceOptionOrderV2Binding>().tradeActionBar.setTitleClickListener(null)
+                binding.tradeActionBar.setTitleClickListener(null)
             }
         }
     }
 
     open fun configureActionBar() {
-        with(viewModel<PlaceOptionOrderActivityViewModel>()) {
+        with(viewModel) {
             // A new order with an account list gets refresh plus settings and a 44dp-tall top
             // offset. Modify, or no account list, gets refresh only with a 12dp offset.
             if (!isModify && isShowAccountList) {
 
                 optionStrategyAsyncViewModel.setTopMargin(resources.getDimensionPixelSize(com.talvidor.resource.R.dimen.dd44))
-                binding<ActivityPlaceOptionOrderV2Binding>().tradeActionBar
+                binding.tradeActionBar
                     .setRightItem(TradeActionBar.ClickItem(com.talvidor.resource.R.drawable.ic_refresh2_24_24) {
                         actionBarCallback?.onFirstAction()
                     })
 
-                binding<ActivityPlaceOptionOrderV2Binding>().tradeActionBar.setSecondRightItem(object : TradeActionBar.MenuItem2() {
+                binding.tradeActionBar.setSecondRightItem(object : TradeActionBar.MenuItem2() {
                     override fun getMenuTextRes(): Int {
                         return com.talvidor.core.R.string.icon_liebiaoyangshi_16
                     }
@@ -281,7 +281,7 @@ open class PlaceOptionOrderActivityV2 : TradeBaseActivityV2() {
                 // Layout tweaks assume LinearLayout params. Any failure is only printed, leaving
                 // the default spacing.
                 try {
-                    val viewBinding = binding<ActivityPlaceOptionOrderV2Binding>().tradeActionBar.viewBinding
+                    val viewBinding = binding.tradeActionBar.viewBinding
                     viewBinding.r1Iv.setPadding(12.dpToPx(), 0, 0, 0)
                     (viewBinding.r2MenuIcon.layoutParams as LinearLayout.LayoutParams).leftMargin = 12.dpToPx()
                     (viewBinding.r1Iv.layoutParams as LinearLayout.LayoutParams).leftMargin = 0
@@ -291,8 +291,8 @@ open class PlaceOptionOrderActivityV2 : TradeBaseActivityV2() {
                 }
             } else {
                 optionStrategyAsyncViewModel.setTopMargin(12.dpToPx())
-                binding<ActivityPlaceOptionOrderV2Binding>().tradeActionBar.hideSecondRightViews()
-                binding<ActivityPlaceOptionOrderV2Binding>().tradeActionBar
+                binding.tradeActionBar.hideSecondRightViews()
+                binding.tradeActionBar
                     .setRightItem(TradeActionBar.ClickItem(com.talvidor.resource.R.drawable.ic_refresh2_24_24) {
                         actionBarCallback?.onFirstAction()
                     })
@@ -305,7 +305,7 @@ open class PlaceOptionOrderActivityV2 : TradeBaseActivityV2() {
         // then the stored type. Example: stored "button" with 2 legs gives "full"; stored "button"
         // with 1 leg stays "button".
         var type = OptionOrderPageType.getPageType()
-        viewModel<PlaceOptionOrderActivityViewModel>().apply {
+        viewModel.apply {
             type = if (isSimpleMode) {
                 "optionSimple"
             } else if (isStopLossProfit) {
@@ -344,7 +344,7 @@ open class PlaceOptionOrderActivityV2 : TradeBaseActivityV2() {
     }
 
     private fun showNormalPage(forceRefresh: Boolean) {
-        viewModel<PlaceOptionOrderActivityViewModel>().apply {
+        viewModel.apply {
             // The full page type is stored only for a new order with an account list, so modify
             // flows leave the stored type unchanged.
             if (!isModify && isShowAccountList) {
@@ -358,7 +358,7 @@ open class PlaceOptionOrderActivityV2 : TradeBaseActivityV2() {
     }
 
     private fun showBigButtonPage(forceRefresh: Boolean) {
-        viewModel<PlaceOptionOrderActivityViewModel>().apply {
+        viewModel.apply {
             // Same rule as the normal page: only a new order with an account list stores the
             // button page type.
             if (!isModify && isShowAccountList) {
@@ -389,7 +389,7 @@ open class PlaceOptionOrderActivityV2 : TradeBaseActivityV2() {
         if (!forceRefresh && TextUtils.equals(currentTag, tag)) {
             return
         }
-        val containerId = binding<ActivityPlaceOptionOrderV2Binding>().fragmentContainer.id
+        val containerId = binding.fragmentContainer.id
         currentTag = tag
         var fragment = supportFragmentManager.findFragmentByTag(tag)
         val transaction = supportFragmentManager.beginTransaction()
@@ -432,9 +432,9 @@ open class PlaceOptionOrderActivityV2 : TradeBaseActivityV2() {
                 if (accountInfo.brokerId == currentAccountInfo.brokerId) {
                     return
                 }
-                binding<ActivityPlaceOptionOrderV2Binding>().tradeActionBar.setTitle(accountInfo.formatNameString)
+                binding.tradeActionBar.setTitle(accountInfo.formatNameString)
                 setAccountInfo(accountInfo)
-                viewModel<PlaceOptionOrderActivityViewModel>().updateAccountList(
+                viewModel.updateAccountList(
                     OptionStrategyManager.isSingleLeg(optionStrategyAsyncViewModel.strategyName),
                     OptionStrategyManager.isCoveredStock(optionStrategyAsyncViewModel.strategyName)
                 )
@@ -443,12 +443,12 @@ open class PlaceOptionOrderActivityV2 : TradeBaseActivityV2() {
             override fun onAddBrokerClick() {}
         })
         brokerSelectAdapter.setOnDismissListener {
-            binding<ActivityPlaceOptionOrderV2Binding>().tradeActionBar.viewBinding.titleDropDownIcon.rotation = 0f
+            binding.tradeActionBar.viewBinding.titleDropDownIcon.rotation = 0f
         }
         // The dropdown arrow flips while the popup is open and is reset when it is dismissed.
-        binding<ActivityPlaceOptionOrderV2Binding>().tradeActionBar.viewBinding.titleDropDownIcon.rotation = 180f
+        binding.tradeActionBar.viewBinding.titleDropDownIcon.rotation = 180f
         brokerSelectAdapter.showAsDropDown(
-            binding<ActivityPlaceOptionOrderV2Binding>().tradeActionBar.viewBinding.titleLayout,
+            binding.tradeActionBar.viewBinding.titleLayout,
             18.dpToPx(),
             0
         )

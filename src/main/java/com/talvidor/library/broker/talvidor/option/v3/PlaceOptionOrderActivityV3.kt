@@ -27,6 +27,7 @@ import com.talvidor.core.statistics.performance.PageKind
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.utils.ActivityUtils
 import com.talvidor.library.base.activity.TradeBaseActivityV2
+import com.talvidor.library.trade.databinding.ActivityPlaceOptionOrderV3Binding
 import com.talvidor.library.base.views.TradeActionBar
 import com.talvidor.library.broker.common.home.view.pop.BrokerSelectAdapter
 import com.talvidor.library.broker.common.order.v2.setting.showPlaceOptionOrderSettingDialog
@@ -46,7 +47,7 @@ import com.talvidor.resource.R as ResR
 @ScopedTypeAnnotation(
     value = TradePage.OptionOrderV3,
 )
-open class PlaceOptionOrderActivityV3 : TradeBaseActivityV2() {
+open class PlaceOptionOrderActivityV3 : TradeBaseActivityV2<ActivityPlaceOptionOrderV3Binding, PlaceOptionOrderActivityViewModelV3>() {
 
     private var currentTag: String? = null
     var actionBarCallback: TradeActionBar.ActionCallback? = null
@@ -60,7 +61,7 @@ open class PlaceOptionOrderActivityV3 : TradeBaseActivityV2() {
     }
     private val nbboViewModelLazy: Lazy<OptionNbboViewModel> = viewModels<OptionNbboViewModel>()
 
-    override fun getInitialViewModel(): AppViewModel {
+    override fun getInitialViewModel(): PlaceOptionOrderActivityViewModelV3 {
         return createActivityViewModel()
     }
 
@@ -227,7 +228,7 @@ open class PlaceOptionOrderActivityV3 : TradeBaseActivityV2() {
             }
         // Taken from the activity view model so this field and the activity view model share one
         // strategy view model, including when the stored one is reused.
-        this.optionStrategyAsyncViewModel = activityViewModel.getStrategyViewModel()
+        this.optionStrategyAsyncViewModel = activityViewModel.strategyViewModel
         return activityViewModel
     }
 

@@ -91,7 +91,7 @@ open class PlaceOptionOrderFragmentV3 :
      * the same instance.
      */
     val optionStrategyViewModel by lazy {
-        OptionStrategyAsyncViewModelV3.createAsync(
+        OptionStrategyAsyncViewModelV3.createViewModel(
                 this,
                 "optionStrategyAsyncViewModel create from PlaceOptionOrderFragmentV2"
         )
@@ -180,8 +180,8 @@ open class PlaceOptionOrderFragmentV3 :
     }
 
     open fun initViews7() {
-        baseBinding.appActionBar.visibility = View.GONE
-        baseBinding.appStatusBar.visibility = View.GONE
+        titleBinding.appActionBar.visibility = View.GONE
+        titleBinding.appStatusBar.visibility = View.GONE
         // Pulling down re-requests the operation message, buying power, ticker data, NBBO, and the
         // header.
         binding.refreshLayout.setOnRefreshListener { -> resetSubscriptions() }
@@ -198,18 +198,18 @@ open class PlaceOptionOrderFragmentV3 :
         }
         // In rolling mode the action selector is disabled without being highlighted, so the buy or
         // sell side of the roll cannot be changed from the form.
-        if (viewModel.isRolling()) {
+        if (viewModel.isOptionRolling) {
             formFieldsLayout.setActionSelectEnableNoHighLight(false)
         }
         val descContentLayout = binding.descContentLayout
         accountViewModel?.data?.value?.let { accountInfo ->
             val tickerId = OptionStrategyManager.getFirstOptionLeg(optionStrategyViewModel.getOptionLegList(), false)?.tickerId
-            descContentLayout.bindData(accountInfo.brokerId, viewModel.getFieldsObjLive().value, tickerId)
+            descContentLayout.bindData(accountInfo.brokerId, viewModel.fieldsLiveData.value, tickerId)
         }
         // The header chart is collapsed for leg-out orders, for orders being modified, and when
         // the chart is turned off.
         if (!viewModel.isLegOutFlag()) {
-            val fieldsObj = viewModel.getFieldsObjLive().value
+            val fieldsObj = viewModel.fieldsLiveData.value
             if (fieldsObj?.isModify == true || !normalHeadViewModel.isChartEnabled()) {
                 binding.headView.collapse()
             }
@@ -235,7 +235,7 @@ open class PlaceOptionOrderFragmentV3 :
     }
 
     fun refreshPageData() {
-        val tickerId = optionStrategyViewModel.getTickerId()
+        val tickerId = optionStrategyViewModel.tickerInfo
         operationMessageViewModel.setupRequest(
                 tickerId,
                 accountViewModel?.data?.value,
@@ -245,13 +245,13 @@ open class PlaceOptionOrderFragmentV3 :
         tickerId?.let {
             // The NBBO view is fed the rolling legs while rolling, and the strategy's own legs
             // otherwise.
-            if (viewModel.isRolling()) {
+            if (viewModel.isOptionRolling) {
                 nbboViewModel.loadFromLegs(it, viewModel.rollingOptionLegs)
             } else {
                 nbboViewModel.loadFromLegs(it, optionStrategyViewModel.getOptionLegList(false))
             }
             // Combined orders hide the underlying stock quote view instead of loading it.
-            if (viewModel.isCombinedOrdersSet()) {
+            if (viewModel.isCombinedOrdersSet) {
                 binding.stockQuoteView.visibility = View.GONE
             } else {
                 binding.stockQuoteView.loadTicker(it)
@@ -327,7 +327,7 @@ open class PlaceOptionOrderFragmentV3 :
                 }
             }
 
-            optionStrategyViewModel.getTickerOptionRealTimeRef()?.get()?.getStrategyTickerRealTime()?.observe(viewLifecycleOwner) { optionBean ->
+            optionStrategyViewModel.tickerOptionRealTimeRef?.get()?.getStrategyTickerRealTime()?.observe(viewLifecycleOwner) { optionBean ->
                 Logger.log("option_PlaceOptionOrderFragmentV3 Rolling", "257 tickerOptionRealTimeSubscriberViewModel strategyTickerRealTime ---> change $optionBean")
                 // Quote pushes are ignored while the strategy cannot be built yet. This keeps the
                 // header, form, and NBBO view from being bound to a partial strategy.
@@ -344,7 +344,7 @@ open class PlaceOptionOrderFragmentV3 :
                 binding.formFieldsLayout.onTickerUpdate(buildTickerRealtime)
                 binding.optionNbboView.bindData(optionBean)
                 binding.headView.updateChart(buildTickerRealtime)
-                val fieldsObj = viewModel.getFieldsObjLive().value
+                val fieldsObj = viewModel.fieldsLiveData.value
                 // Only market orders re-request buying power on each quote update. For other order
                 // types it is refreshed when a field changes or the account changes.
                 if (fieldsObj?.mOrderType == "MKT") {
@@ -363,7 +363,7 @@ open class PlaceOptionOrderFragmentV3 :
                         val menuIcon: View = if (activity is PlaceOptionOrderActivityV2) {
                             activity.binding.tradeActionBar.viewBinding.r1Iv
                         } else {
-                            appActionBar.appMenuIcon
+                            actionBar.appMenuIcon
                         }
                         val guilderPopup = ClosableBubblePopup(activity)
                                 .setTextRes(R.string.GGXQ_Option_List_10531)
@@ -402,7 +402,7 @@ open class PlaceOptionOrderFragmentV3 :
                     })
 
 
-            optionStrategyViewModel.getTickerOptionRealTimeRef()?.get()?.getLoadStatus()?.observe(viewLifecycleOwner) {
+            optionStrategyViewModel.tickerOptionRealTimeRef?.get()?.getLoadStatus()?.observe(viewLifecycleOwner) {
                 if (it == BaseNetworkDataModel.LoadStatus.DATA_LOADED) {
                     binding.refreshLayout.finishRefresh()
                 }
@@ -410,14 +410,14 @@ open class PlaceOptionOrderFragmentV3 :
 
             optionStrategyViewModel.listUpdateFlag.observe(viewLifecycleOwner) { _ ->
                 Logger.log("option_PlaceOptionOrderFragmentV3 Rolling", "361 optionLegListUpdateFlag change")
-                if (viewModel.isRolling()) {
+                if (viewModel.isOptionRolling) {
                     val originStrategyName = viewModel.getStrategyName().orEmpty()
                     val rollingOptionLegDescribe = OptionStrategyLabel.describe("", originStrategyName, viewModel.getOriginOptionLegs() as List<OptionLeg>)
 
                     binding.headView.bindStrategyWithLegs(
                             optionStrategyViewModel.buildOptionStrategy(),
                             viewModel.rollingOptionLegs,
-                            optionStrategyViewModel.getTickerId(),
+                            optionStrategyViewModel.tickerInfo,
                             null,
                             isModifyMode(),
                             getOrderSource(),
@@ -426,7 +426,7 @@ open class PlaceOptionOrderFragmentV3 :
                 } else {
                     binding.headView.bindStrategyDetail(
                             optionStrategyViewModel.buildOptionStrategy(),
-                            optionStrategyViewModel.getTickerId(),
+                            optionStrategyViewModel.tickerInfo,
                             null,
                             isModifyMode(),
                             getOrderSource())
@@ -451,7 +451,7 @@ open class PlaceOptionOrderFragmentV3 :
                 val tickerInfo = TradeTickerInfo()
                 tickerInfo.tickerPriceDefineList = orderInfo?.tickerPriceDefineVoList
 
-                viewModel.getFieldsObjLive().value?.let {
+                viewModel.fieldsLiveData.value?.let {
                     priceUnitMaps[it.mAssetType] = tickerInfo
                     it.mPositionMap = priceUnitMaps
                     Logger.log("option_PlaceOptionOrderFragmentV3 Rolling", "323 viewModel.updateFieldsObj(mFieldsObj)")
@@ -459,7 +459,7 @@ open class PlaceOptionOrderFragmentV3 :
                 }
 
                 //多腿不支持跳价
-                val priceUnitList = if ((optionStrategyViewModel.getOptionLegList(false)?.size ?: 0) > 1 || viewModel.isRolling()) {
+                val priceUnitList = if ((optionStrategyViewModel.getOptionLegList(false)?.size ?: 0) > 1 || viewModel.isOptionRolling) {
                     null
                 } else {
                     orderInfo?.tickerPriceDefineVoList
@@ -486,7 +486,7 @@ open class PlaceOptionOrderFragmentV3 :
 
     fun initFormFields() {
         val formFieldsLayout = binding.formFieldsLayout
-        viewModel.getFieldsObjLive().value?.let {
+        viewModel.fieldsLiveData.value?.let {
             formFieldsLayout.initFields(it)
             formFieldsLayout.refreshViews()
         }
@@ -519,7 +519,7 @@ open class PlaceOptionOrderFragmentV3 :
         val tickerManager = TickerManager.getInstance()
         // The option ticker is stopped on pause. When there is no ticker id the method returns
         // early, which is after the EventBus unregister.
-        val tickerId = optionStrategyViewModel.getTickerId() ?: return
+        val tickerId = optionStrategyViewModel.tickerInfo ?: return
         tickerManager.getOptionTicker(tickerId).stop()
     }
 
@@ -543,11 +543,11 @@ open class PlaceOptionOrderFragmentV3 :
             }
             // The header's quantity is kept in step with the form's quantity.
             OptionFormFieldsLayout.ChangeType.QUANTITY -> {
-                binding.headView.setQuantity(viewModel.getFieldsObjLive().value?.mQuantity)
+                binding.headView.setQuantity(viewModel.fieldsLiveData.value?.mQuantity)
             }
             else -> {}
         }
-        binding.descContentLayout.setOptionInfo(viewModel.getFieldsObjLive().value)
+        binding.descContentLayout.setOptionInfo(viewModel.fieldsLiveData.value)
         refreshDescLayout()
     }
 
@@ -592,7 +592,7 @@ open class PlaceOptionOrderFragmentV3 :
         }
         // No preview opens without legs or a fields object.
         val strategySymbol = optionStrategyViewModel.getOptionLegList() ?: return
-        val fieldsObj = viewModel.getFieldsObjLive().value ?: return
+        val fieldsObj = viewModel.fieldsLiveData.value ?: return
         val legInViewModel = activity?.getViewModel(OptionLegInViewModel::class.java)
         // Leg-in info on the activity-scoped view model takes precedence, so a leg-in order gets
         // its own preview dialog even when rolling mode is also on.
@@ -606,7 +606,7 @@ open class PlaceOptionOrderFragmentV3 :
             fragment.arguments = fragment.arguments.orElse(Bundle()).also { bundle ->
                 OptionPreviewAndSwitchDialogFragmentLauncher.addBundleParams(
                         bundle,
-                        optionStrategyViewModel.getTickerId(),
+                        optionStrategyViewModel.tickerInfo,
                         optionStrategyViewModel.getStrategyKey(),
                         optionStrategyViewModel.getTradeStatus(),
                         fieldsObj.mOptionAction,
@@ -618,13 +618,13 @@ open class PlaceOptionOrderFragmentV3 :
                         fieldsObj.mOrderType)
             }
             fragment.show(childFragmentManager, "OptionLegInPreviewDialogFragment")
-        } else if (viewModel.isRolling()) {
+        } else if (viewModel.isOptionRolling) {
             // Before the rolling preview opens, the first option leg is given the quote bean from
             // the latest pushed strategy, so the dialog has prices for it.
             bindTickerOptionBean(optionStrategy, strategySymbol)
             val fragment = OptionPreviewAndSwitchDialogFragmentLauncher
                     .newInstance(
-                            optionStrategyViewModel.getTickerId(),
+                            optionStrategyViewModel.tickerInfo,
                             optionStrategyViewModel.getStrategyKey(),
                             optionStrategyViewModel.getTradeStatus(),
                             fieldsObj.mOptionAction,
@@ -637,13 +637,13 @@ open class PlaceOptionOrderFragmentV3 :
                             true,
                             false,
                             "",
-                            viewModel.isRolling()
+                            viewModel.isOptionRolling
                     )
             fragment.show(childFragmentManager, "OptionPlaceOrderDialogFragment")
         } else {
             val fragment = OptionPreviewAndSwitchDialogFragmentLauncher
                     .newInstance(
-                            optionStrategyViewModel.getTickerId(),
+                            optionStrategyViewModel.tickerInfo,
                             optionStrategyViewModel.getStrategyKey(),
                             optionStrategyViewModel.getTradeStatus(),
                             fieldsObj.mOptionAction,
@@ -690,7 +690,7 @@ open class PlaceOptionOrderFragmentV3 :
 
 
     private fun onOptionStrategyChanged(optionStrategyBean: OptionStrategyBean) {
-        viewModel.getFieldsObjLive().value?.also {
+        viewModel.fieldsLiveData.value?.also {
             it.mOptionAction = viewModel.getOptionAction(optionStrategyBean)
             Logger.log("option_PlaceOptionOrderFragmentV3 Rolling", "573 handleUserChangeOption OptionFieldsObj==>${it.mOptionStrategy},new ${optionStrategyBean.strategy}")
             it.mOptionStrategy = optionStrategyBean.strategy
@@ -702,8 +702,8 @@ open class PlaceOptionOrderFragmentV3 :
         updateSubmitButton()
         refreshDescLayout()
 
-        optionStrategyViewModel.getTickerId()?.let { tickerId ->
-            if (viewModel.isRolling()) {
+        optionStrategyViewModel.tickerInfo?.let { tickerId ->
+            if (viewModel.isOptionRolling) {
                 nbboViewModel.loadFromLegs(tickerId, viewModel.rollingOptionLegs)
             } else {
                 nbboViewModel.loadFromLegs(tickerId, optionStrategyBean.optionLegList)
@@ -720,16 +720,16 @@ open class PlaceOptionOrderFragmentV3 :
             val btnVb = binding.submitButton
 
             when {
-                viewModel.isCombinedOrdersSet() -> {
+                viewModel.isCombinedOrdersSet -> {
                     btnVb.setText(R.string.Buy_Sell_Order_1011)
                     btnVb.resetStyle()
                 }
-                viewModel.isRolling() -> {
+                viewModel.isOptionRolling -> {
                     btnVb.setText(R.string.Buy_Sell_Order_1011)
                     btnVb.resetStyle()
                 }
                 else -> {
-                    viewModel.getFieldsObjLive().value?.let {
+                    viewModel.fieldsLiveData.value?.let {
                         val optionAction = it.mOptionAction ?: return@let
                         btnVb.text = TradeOrderUtils.getSideText(requireContext(), optionAction)
                         btnVb.setOrderActionStyle(optionAction)
@@ -746,7 +746,7 @@ open class PlaceOptionOrderFragmentV3 :
     private fun shouldShowTradingPower(): Boolean {
         // 组合单时
         val allowedByCombineMode =
-                !viewModel.isCombinedOrdersSet() || (viewModel.getFieldsObjLive().value?.isComboOrderMasterCanModify == true && viewModel.getFieldsObjLive().value?.mOrderType != "MKT")
+                !viewModel.isCombinedOrdersSet || (viewModel.fieldsLiveData.value?.isComboOrderMasterCanModify == true && viewModel.fieldsLiveData.value?.mOrderType != "MKT")
         return allowedByCombineMode
     }
 
@@ -794,7 +794,7 @@ open class PlaceOptionOrderFragmentV3 :
         operationMessageViewModel.submitOperation()
         refreshBuyingPower()
         optionStrategyViewModel.getTickerRealTimeRef()?.get()?.refresh()
-        optionStrategyViewModel.getTickerOptionRealTimeRef()?.get()?.refreshHttpData(true)
+        optionStrategyViewModel.tickerOptionRealTimeRef?.get()?.refreshHttpData(true)
         binding.optionNbboView.reset()
         userAccountViewModel.pauseOrderInfoTask()
         binding.headView.refresh()
@@ -834,18 +834,18 @@ open class PlaceOptionOrderFragmentV3 :
      * from it. The view model gets the account before the buying-power refresh that follows.
      */
     private fun onAccountInfoChanged(accountInfo: AccountInfo?) {
-        val fieldsObj = viewModel.getFieldsObjLive().value
+        val fieldsObj = viewModel.fieldsLiveData.value
         if (fieldsObj != null && accountInfo != null) {
             fieldsObj.setAccountInfo(accountInfo)
-            OrderTypeUtils.initOrderConfig(accountInfo, fieldsObj, viewModel.isRolling())
+            OrderTypeUtils.initOrderConfig(accountInfo, fieldsObj, viewModel.isOptionRolling)
         }
         viewModel.setAccountInfo(accountInfo)
         refreshBuyingPower()
         accountInfo?.let {
             val tickerId = OptionStrategyManager.getFirstOptionLeg(optionStrategyViewModel.getOptionLegList(), false)?.tickerId
-            binding.descContentLayout.bindData(it.brokerId, viewModel.getFieldsObjLive().value, tickerId)
+            binding.descContentLayout.bindData(it.brokerId, viewModel.fieldsLiveData.value, tickerId)
             // The option ticker is tagged with the broker of the current account.
-            TickerManager.getInstance().getOptionTicker(optionStrategyViewModel.getTickerId()).setBrokerId(it.brokerId)
+            TickerManager.getInstance().getOptionTicker(optionStrategyViewModel.tickerInfo).setBrokerId(it.brokerId)
         }
         operationMessageViewModel.submitOperation()
         userAccountViewModel.setAccountInfo(accountInfo)

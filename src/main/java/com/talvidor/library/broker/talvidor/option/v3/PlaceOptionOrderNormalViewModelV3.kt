@@ -152,9 +152,9 @@ class PlaceOptionOrderNormalViewModelV3(
     fun initViewModelData(accountInfo: AccountInfo?, bundle: Bundle?) {
         val fieldsObj = OptionOrderData()
         fieldsObj.setAccountInfo(accountInfo)
-        fieldsObj.mOptionStrategy = getStrategyViewModel().getStrategy()
+        fieldsObj.mOptionStrategy = strategyViewModel.getStrategy()
         Logger.log(TAG, "initViewModelData fieldsObj mOptionStrategy " + fieldsObj.mOptionStrategy)
-        val optionLegList: List<OptionLeg>? = getStrategyViewModel().getOptionLegList(false)
+        val optionLegList: List<OptionLeg>? = strategyViewModel.getOptionLegList(false)
         // With no bundle, the form carries only the account and the strategy.
         if (bundle != null) {
             comboOrderId = bundle.getString("combo_order_id")
@@ -188,7 +188,7 @@ class PlaceOptionOrderNormalViewModelV3(
                 if (bundle.containsKey("intent_key_order")) {
                     applyComboOrders(fieldsObj, bundle)
                 } else {
-                    fieldsObj.mOptionAction = resolveOptionAction(getStrategyViewModel().buildOptionStrategy(false))
+                    fieldsObj.mOptionAction = resolveOptionAction(strategyViewModel.buildOptionStrategy(false))
                     fieldsObj.mQuantity = bundle.getString("option_quantity")
                     fieldsObj.mOrderType = bundle.getString("orderType")
                     fieldsObj.mTimeInForce = bundle.getString("timeInForce")
@@ -213,7 +213,7 @@ class PlaceOptionOrderNormalViewModelV3(
                     // A leg-in keeps the passed action. It derives one from the strategy only when
                     // none was passed.
                     if (optionAction.isNullOrBlank()) {
-                        fieldsObj.mOptionAction = resolveOptionAction(getStrategyViewModel().buildOptionStrategy(false))
+                        fieldsObj.mOptionAction = resolveOptionAction(strategyViewModel.buildOptionStrategy(false))
                     }
                 }
                 // The rolling side overrides any action chosen above.
@@ -250,7 +250,7 @@ class PlaceOptionOrderNormalViewModelV3(
                 ticker.setTickerId(bundle.getString("ticker_info"))
                 ticker.setType(7)
                 ticker.setQuoteMultiplier(
-                    NumberUtils.parseDouble(getStrategyViewModel().getQuoteMultiplier(), 100.0).toDouble().toInt()
+                    NumberUtils.parseDouble(strategyViewModel.getQuoteMultiplier(), 100.0).toDouble().toInt()
                 )
                 fieldsObj.ticker = ticker
             }
@@ -315,8 +315,8 @@ class PlaceOptionOrderNormalViewModelV3(
                 fieldsObj.mOptionAction = fieldsProvider.getFieldsObj().mOptionAction
                 fieldsData.value = fieldsObj
                 Logger.log(TAG, "241 " + fieldsObj.hashCode() + "_fieldsObj:" + fieldsObj)
-                val strategyProvider = OptionStrategyManager.getStrategyByName(getStrategyViewModel().getStrategy())
-                val legList: List<OptionLeg>? = getStrategyViewModel().getOptionLegList(false)
+                val strategyProvider = OptionStrategyManager.getStrategyByName(strategyViewModel.getStrategy())
+                val legList: List<OptionLeg>? = strategyViewModel.getOptionLegList(false)
                 // This is a new list, but its OptionLeg objects are the view model's own.
                 val clonedLegList: MutableList<OptionLeg>? = legList?.toMutableList()
                 if (clonedLegList != null && strategyProvider != null) {
@@ -369,7 +369,7 @@ class PlaceOptionOrderNormalViewModelV3(
         var optionSymbol: String? = null
         val positionDetail = closeOptionPosition
         if (positionDetail != null) {
-            val inboundLegs: List<OptionLeg>? = getStrategyViewModel().getOptionLegList(false)
+            val inboundLegs: List<OptionLeg>? = strategyViewModel.getOptionLegList(false)
             val inboundTickers = OptionStrategyManager.buildTickerIdKey(inboundLegs)
             val closingTickers = OptionStrategyManager.buildTickerIdKey(positionDetail.buildOptionLegSimpleList())
             // Picks a template: one for a Single-leg position, one when the incoming legs have the
@@ -382,13 +382,13 @@ class PlaceOptionOrderNormalViewModelV3(
                 getFormattedString(R.string.Option_Leg_In_1020)
             }
 
-            val strategyBean: OptionStrategyBean? = getStrategyViewModel().buildOptionStrategy(false)
+            val strategyBean: OptionStrategyBean? = strategyViewModel.buildOptionStrategy(false)
             if (strategyBean != null) optionSymbol = strategyBean.unSymbol + " " + strategyBean.formatOptionStrike + " " + strategyBean.subTitle
             // With no strategy bean, {optionsymbol} is replaced by an empty string. A null display
             // symbol leaves {symbol} in the text.
             optionLegInText = optionLegInText.replace("{optionsymbol}", orElse(optionSymbol, ""), false)
 
-            val symbol: String? = getStrategyViewModel().getDisSymbol()
+            val symbol: String? = strategyViewModel.getDisSymbol()
             optionLegInText = if (symbol != null) optionLegInText.replace("{symbol}", symbol, false) else optionLegInText
 
             val strategyText: String = OptionStrategyManager.getStrategyByName(positionDetail.optionStrategy).title
@@ -402,7 +402,7 @@ class PlaceOptionOrderNormalViewModelV3(
         // Any missing link, including a cleared weak reference, yields an empty amount.
         val optionOrder: OptionOrderData = fieldsData.value ?: return ""
         val realTimeRef: WeakReference<TickerOptionRealTimeSubscriberViewModelV3> =
-            getStrategyViewModel().getTickerOptionRealTimeRef() ?: return ""
+            strategyViewModel.tickerOptionRealTimeRef ?: return ""
         val realTime: TickerOptionRealTimeSubscriberViewModelV3 = realTimeRef.get() ?: return ""
         val beanLive: LiveData<TickerOptionBean> = realTime.getOptionBeanLive() ?: return ""
         val optionBean: TickerOptionBean = beanLive.value ?: return ""
@@ -438,7 +438,7 @@ class PlaceOptionOrderNormalViewModelV3(
     fun getMarketPrice(): String {
         val orderData: OptionOrderData = fieldsData.value ?: return ""
         val viewModelWeakReference: WeakReference<TickerOptionRealTimeSubscriberViewModelV3> =
-            getStrategyViewModel().getTickerOptionRealTimeRef() ?: return ""
+            strategyViewModel.tickerOptionRealTimeRef ?: return ""
         val viewModel: TickerOptionRealTimeSubscriberViewModelV3 = viewModelWeakReference.get() ?: return ""
         val optionBeanLive: LiveData<TickerOptionBean> = viewModel.getOptionBeanLive() ?: return ""
         val optionBean: TickerOptionBean = optionBeanLive.value ?: return ""

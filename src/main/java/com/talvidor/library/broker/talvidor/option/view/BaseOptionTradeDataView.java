@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.TickerOptionBean;
 import com.talvidor.library.broker.talvidor.option.manager.OptionTradeListener;
-import com.talvidor.library.broker.talvidor.option.manager.OptionTradeManager;
+import com.talvidor.library.broker.talvidor.option.cache.OptionTradeManager;
 
 /**
  * Base for views fed by OptionTradeManager events. Subclasses render the main option's

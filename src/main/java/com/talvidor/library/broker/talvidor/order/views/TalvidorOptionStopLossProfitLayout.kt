@@ -28,15 +28,15 @@ class TalvidorOptionStopLossProfitLayout @JvmOverloads constructor(
     override fun setVisible(visible: Boolean) {
         super.setVisible(visible)
         if (fieldsObj.isModify) {
-            mTakeProfitCheckBox.isChecked = refreshProfitEstimate()
-            mStopLossCheckBox.isChecked = refreshStopLossEstimate()
+            profitCheckBox.isChecked = refreshProfitEstimate()
+            stopLossCheckBox.isChecked = refreshStopLossEstimate()
 
-            mStopLossCheckBox.visibility = GONE
-            mTakeProfitCheckBox.visibility = GONE
+            stopLossCheckBox.visibility = GONE
+            profitCheckBox.visibility = GONE
             findViewById<View>(R.id.lyProfit).visibility =
-                if (mTakeProfitCheckBox.isChecked) View.VISIBLE else View.GONE
+                if (profitCheckBox.isChecked) View.VISIBLE else View.GONE
             findViewById<View>(R.id.lyLoss).visibility =
-                if (mStopLossCheckBox.isChecked) View.VISIBLE else View.GONE
+                if (stopLossCheckBox.isChecked) View.VISIBLE else View.GONE
         }
     }
 
@@ -87,7 +87,7 @@ class TalvidorOptionStopLossProfitLayout @JvmOverloads constructor(
     }
 
     private fun buildStopLossOrder2(order: OrderFields): ComboOrder? {
-        if (!mStopLossCheckBox.isChecked) {
+        if (!stopLossCheckBox.isChecked) {
             return null
         }
         val bean = ComboOrder().apply {
@@ -97,7 +97,7 @@ class TalvidorOptionStopLossProfitLayout @JvmOverloads constructor(
             // null, gives "BUY".
             this.action = if (TextUtils.equals(order.mOptionAction, "BUY")) "SELL" else "BUY"
             this.quantity = order.mQuantity
-            this.timeInForce = this@TalvidorOptionStopLossProfitLayout.mTimeInForce
+            this.timeInForce = this@TalvidorOptionStopLossProfitLayout.timeInForce
             this.orderType = "STP"
             // Stop loss is a stop order triggered at auxPrice, while take profit is a limit order
             // at lmtPrice.
@@ -107,7 +107,7 @@ class TalvidorOptionStopLossProfitLayout @JvmOverloads constructor(
     }
 
     private fun buildStopProfitOrder2(order: OrderFields): ComboOrder? {
-        if (!mTakeProfitCheckBox.isChecked) {
+        if (!profitCheckBox.isChecked) {
             return null
         }
         val bean = ComboOrder().apply {
@@ -115,7 +115,7 @@ class TalvidorOptionStopLossProfitLayout @JvmOverloads constructor(
             this.comboType = "STOP_PROFIT"
             this.action = if (TextUtils.equals(order.mOptionAction, "BUY")) "SELL" else "BUY"
             this.quantity = order.mQuantity
-            this.timeInForce = this@TalvidorOptionStopLossProfitLayout.mTimeInForce
+            this.timeInForce = this@TalvidorOptionStopLossProfitLayout.timeInForce
             this.orderType = "LMT"
             this.lmtPrice = profitPriceInput.text
         }
@@ -131,7 +131,7 @@ class TalvidorOptionStopLossProfitLayout @JvmOverloads constructor(
         } else if (combo.comboType == "STOP_PROFIT") {
             combo.lmtPrice = profitPriceInput.text
         }
-        combo.timeInForce = this@TalvidorOptionStopLossProfitLayout.mTimeInForce
+        combo.timeInForce = this@TalvidorOptionStopLossProfitLayout.timeInForce
     }
 
     /**
@@ -139,10 +139,10 @@ class TalvidorOptionStopLossProfitLayout @JvmOverloads constructor(
      */
     private fun setupTimeInForce(e: OptionOrderData, loadOptions: Boolean) {
         // When modifying, the first existing leg's time in force is forced. Otherwise the current
-        // mTimeInForce is used.
+        // timeInForce is used.
         val order = if (e.isModify) (e as? OptionOrderData) else null
         val allowedTif = order?.combinedOrders?.firstOrNull()?.timeInForce
-        val forceTif = allowedTif.orElse(this@TalvidorOptionStopLossProfitLayout.mTimeInForce)
+        val forceTif = allowedTif.orElse(this@TalvidorOptionStopLossProfitLayout.timeInForce)
 
         selectTimeInForce(e.allTimeInForces, forceTif)
 
@@ -156,7 +156,7 @@ class TalvidorOptionStopLossProfitLayout @JvmOverloads constructor(
         val orderTif =
             if (e.isModify) e.combinedOrders?.firstOrNull()?.timeInForce else null
         val availableTif =
-            orderTif.orElse(this@TalvidorOptionStopLossProfitLayout.mTimeInForce)
+            orderTif.orElse(this@TalvidorOptionStopLossProfitLayout.timeInForce)
 
         // For these brokers the selector is locked when the effective time in force is "GTC". For
         // other brokers it is editable only when the broker id is supported.

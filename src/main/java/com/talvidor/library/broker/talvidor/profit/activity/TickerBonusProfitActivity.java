@@ -402,7 +402,7 @@ public class TickerBonusProfitActivity extends TradeMvpActivity implements Swipe
     private void showCustomDatePicker(final int rangeIndex) {
         TradeTimeRangePickerDialog dialog = TradeTimeRangePickerDialogLauncher
                 .newInstance(null, customStartDate, customEndDate, Integer.valueOf(1));
-        dialog.onFieldChanged(new TradeTimeRangePickerDialog.DateRangeCallback() {
+        dialog.setRangeCallback(new TradeTimeRangePickerDialog.DateRangeCallback() {
             @Override
             public void onDateRangeSelected(Date start, Date end) {
                 dateRangeType = 7007;

@@ -421,7 +421,7 @@ public class TickerInterestActivity extends TradeMvpActivity implements Interest
         // The picker opens on the last custom range, which is null until one has been chosen in
         // this screen or read in initDateRange.
         TradeTimeRangePickerDialog picker = TradeTimeRangePickerDialogLauncher.newInstance(null, customStartDate, customEndDate, 1);
-        picker.onFieldChanged(new TradeTimeRangePickerDialog.DateRangeCallback() {
+        picker.setRangeCallback(new TradeTimeRangePickerDialog.DateRangeCallback() {
             @Override
             public void onDateRangeSelected(Date fromDate, Date toDate) {
                 selectedTypeId = 7007;

@@ -383,7 +383,7 @@ public class TickerInterestDetailActivity extends TradeBaseActivity implements B
         // Opens on the last custom Dates, which stay null until a custom range has been seeded or
         // picked.
         TradeTimeRangePickerDialog dialog = TradeTimeRangePickerDialogLauncher.newInstance(null, startDate, endDate, Integer.valueOf(1));
-        dialog.onFieldChanged(new TradeTimeRangePickerDialog.DateRangeCallback() {
+        dialog.setRangeCallback(new TradeTimeRangePickerDialog.DateRangeCallback() {
             @Override
             public void onDateRangeSelected(Date start, Date end) {
                 // State changes only when a range is confirmed; dismissing the dialog leaves the

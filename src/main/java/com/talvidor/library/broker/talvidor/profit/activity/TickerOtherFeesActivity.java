@@ -433,7 +433,7 @@ public class TickerOtherFeesActivity extends TradeBaseActivity implements SwipeR
         // The picker opens on the last custom range. Both dates are null if no custom range has
         // been set yet.
         TradeTimeRangePickerDialog picker = TradeTimeRangePickerDialogLauncher.newInstance(null, this.startDateValue, this.endDateValue, Integer.valueOf(1));
-        picker.setCallback(new TradeTimeRangePickerDialog.DateRangeCallback() {
+        picker.setRangeCallback(new TradeTimeRangePickerDialog.DateRangeCallback() {
             @Override
             public void onDateRangeSelected(Date startDate, Date endDate) {
                 periodType = 7007;

@@ -440,7 +440,7 @@ public class TickerTradeProfitActivity extends TradeMvpActivity implements Swipe
     private void showCustomDatePicker(int position) {
         // The picker opens on the last custom range this page held.
         final TradeTimeRangePickerDialog dialog = TradeTimeRangePickerDialogLauncher.newInstance(null, startDateTime, endDateTime, 1);
-        dialog.onFieldChanged(new TradeTimeRangePickerDialog.DateRangeCallback() {
+        dialog.setRangeCallback(new TradeTimeRangePickerDialog.DateRangeCallback() {
             @Override
             public void onDateRangeSelected(Date startDate, Date endDate) {
                 dateTypeId = 7007;

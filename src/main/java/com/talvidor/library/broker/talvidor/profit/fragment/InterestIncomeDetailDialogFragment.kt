@@ -97,7 +97,7 @@ class InterestIncomeDetailDialogFragment : AppBottomDialogFragment<LayoutInteres
                     setTextColor(ThemeUtils.resolveThemeColor(context, if (typeIndex == index) com.talvidor.resource.R.attr.cg006 else com.talvidor.resource.R.attr.zx001))
                     delegate.apply {
                         setBackgroundColor(ThemeUtils.resolveThemeColor(context, if (typeIndex == index) com.talvidor.resource.R.attr.transfer_icon_bg else com.talvidor.resource.R.attr.zx007))
-                        cornerRadius = dpToFloat(8)
+                        setCornerRadius(dpToFloat(8))
                     }
                     setOnClickNotDoubleListener {
                         if (typeIndex != index) {
@@ -143,7 +143,7 @@ class InterestIncomeDetailDialogFragment : AppBottomDialogFragment<LayoutInteres
                     setTextColor(ThemeUtils.resolveThemeColor(context, if (dateIndex == index) com.talvidor.resource.R.attr.cg006 else com.talvidor.resource.R.attr.zx001))
                     delegate.apply {
                         setBackgroundColor(ThemeUtils.resolveThemeColor(context, if (dateIndex == index) com.talvidor.resource.R.attr.transfer_icon_bg else com.talvidor.resource.R.attr.zx007))
-                        cornerRadius = dpToFloat(8)
+                        setCornerRadius(dpToFloat(8))
                     }
                     setOnClickNotDoubleListener {
                         // Unlike the type row, the code after this check runs even when the tab is
@@ -202,7 +202,7 @@ class InterestIncomeDetailDialogFragment : AppBottomDialogFragment<LayoutInteres
             1,
             getString(R.string.History_Filter_CustomSubTitle_0001, "2")
         )
-        dialog.onFieldChanged(object : TradeTimeRangePickerDialog.DateRangeCallback {
+        dialog.setRangeCallback(object : TradeTimeRangePickerDialog.DateRangeCallback {
             override fun onDateRangeSelected(newFromDate: Date, newToDate: Date) {
                 // Nothing changes until a range is confirmed. Dismissing the picker leaves the
                 // custom tab selected but keeps the earlier date texts.

@@ -268,7 +268,7 @@ public class DateSelectLayout extends LinearLayout implements View.OnClickListen
 
     private void showCustomDatePicker() {
         TradeTimeRangePickerDialog dialog = TradeTimeRangePickerDialogLauncher.newInstance(null, customStartDate == null ? null : customStartDate, customEndDate == null ? null : customEndDate);
-        dialog.onFieldChanged(new TradeTimeRangePickerDialog.DateRangeCallback() {
+        dialog.setRangeCallback(new TradeTimeRangePickerDialog.DateRangeCallback() {
             @Override
             public void onDateRangeSelected(Date startDate, Date endDate) {
                 // Custom ranges are formatted in the device time zone, unlike preset ranges, which

@@ -48,6 +48,13 @@ public class AccountStore {
         return store;
     }
 
+    /**
+     * Drops the stores of every broker, as when the trade session ends.
+     */
+    public static synchronized void clear() {
+        STORES.clear();
+    }
+
     public void addListener(AccountChangeListener listener) {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);

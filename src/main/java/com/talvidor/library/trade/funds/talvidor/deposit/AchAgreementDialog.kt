@@ -72,10 +72,9 @@ class AchAgreementDialog : AppBottomWithTopDialogFragment<DialogAchAgreementBind
         )
         // Only the first occurrence of linkText becomes clickable. Because it is appended last
         // after a space, that is the link at the end.
-        val spannableString = applyClickableToFirstMatch(
-            SpannableStringBuilder(fullText),
-            matchText = linkText,
-            linkColor = ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.fz011),
+        val spannableString = SpannableStringBuilder(fullText).applyClickableToFirstMatch(
+            text = linkText,
+            color = ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.fz011),
             underLine = true,
         ) { _, _ -> openAgreementPage() }
         currentBinding.tvLinkAgreement.text = spannableString
@@ -121,7 +120,7 @@ class AchAgreementDialog : AppBottomWithTopDialogFragment<DialogAchAgreementBind
             }
             // Context is null once the fragment is detached, so navigation is skipped.
             val currentContext = context ?: return@ifBothNotNull
-            JumpRouter.jump(currentContext, ActionCollection.buildRouteUrl(agreementUrl, "", autoLogin = false, isLeaf = false))
+            JumpRouter.jump(currentContext, ActionCollection.buildRouteUrl(agreementUrl, "", false, false))
         }
     }
 }

@@ -68,7 +68,7 @@ class DepositSubmitDialog : BaseFundsTransferSubmitDialog<LayoutDepositSubmitBot
             return
         }
         binding?.let { bindView(it) }
-        loadDepositState()
+        beginPerformanceTrace()
     }
 
     fun bindView(viewBinding: LayoutDepositSubmitBottomDialogBinding) {
@@ -174,11 +174,11 @@ class DepositSubmitDialog : BaseFundsTransferSubmitDialog<LayoutDepositSubmitBot
                 // button.
                 if (response?.result != true) {
                     endSubmitting()
-                    showMessage(context, "create onSuccess but result is false")
+                    showErrorDialog(requireContext(), "create onSuccess but result is false")
                     return
                 }
-                StatisticsManager.trackEvent("deposit", "success")
-                StatisticsManager.reportEvent(StatisticsTypes.Event.DEPOSIT_SUBMIT_SUCCESS.toString(), null)
+                StatisticsManager.reportActionState("deposit", "success")
+                StatisticsManager.reportEventToFirebase(StatisticsTypes.StatisticsKey.DEPOSIT_SUBMIT_SUCCESS.toString(), null)
                 AccountStore.forBroker(accountInfo?.brokerId.orElse(-1)).refresh()
                 if (!TextUtils.isEmpty(response.tips)) {
                     response.tips
@@ -193,7 +193,7 @@ class DepositSubmitDialog : BaseFundsTransferSubmitDialog<LayoutDepositSubmitBot
                     data["WBParameterTrader"] = accountInfo?.secAccountId.toString()
                     data["WBParameterRegion"] = accountInfo?.registerRegionId.toString()
                     StatisticsManager.reportEventWithMap("SPEND_CREDITS", data)
-                    StatisticsManager.reportEvent(StatisticsTypes.Event.SPEND_CREDITS.toString(), null)
+                    StatisticsManager.reportEventToFirebase(StatisticsTypes.StatisticsKey.SPEND_CREDITS.toString(), null)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -230,7 +230,7 @@ class DepositSubmitDialog : BaseFundsTransferSubmitDialog<LayoutDepositSubmitBot
                         // the locally generated id.
                         requestId = errorCode.pwdResult.lastSerialId
                     }
-                    showErrorDialog(context, errorCode, true)
+                    handleErrorResponse(context, errorCode, true)
                 }
             }
         })
@@ -258,7 +258,7 @@ class DepositSubmitDialog : BaseFundsTransferSubmitDialog<LayoutDepositSubmitBot
 
     override fun onPause() {
         super.onPause()
-        clearPendingState()
+        endPerformanceTrace()
     }
 
     companion object {

@@ -7,12 +7,11 @@ import android.view.View
 import androidx.lifecycle.observeSafe
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.commonmodule.utils.ViewEffectUtils
-import com.talvidor.commonmodule.utils.applyConfigChange
+import com.talvidor.commonmodule.utils.ConfigChangeHelper
 import com.talvidor.commonmodule.widget.shadow.SubmitButton
 import com.talvidor.core.R as CoreR
 import com.talvidor.core.framework.baseui.views.FontUtils
 import com.talvidor.core.framework.jump.FragmentJump
-import com.talvidor.core.ktx.data.convert.isTrue
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.core.ktx.resource.getFormattedString
@@ -39,8 +38,7 @@ open class BasePayPalTransferFragment<VM : BasePayPalTransferViewModel<*>> :
     /**
      * Any direction other than 1 is reported as the transfer-out page.
      */
-    override val pageName: String
-        get() {
+    override fun getPageName(): String {
             if (direction == 1)
                 return "paypalAccountsIn_inputMoney"
             return "paypalAccountsOut_inputMoney"
@@ -48,31 +46,31 @@ open class BasePayPalTransferFragment<VM : BasePayPalTransferViewModel<*>> :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        activity?.applyConfigChange()
+        ConfigChangeHelper.apply(activity)
         setupViews()
         viewModel.loadConfig(direction)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        viewModel.configState.dispose()
-        viewModel.stringState.dispose()
+        viewModel.configState.removeObservers(this)
+        viewModel.stringState.removeObservers(this)
     }
 
-    override fun getContentRequired(): Boolean {
+    override fun isContentRequired(): Boolean {
         BasePayPalTransferFragmentLauncher.bind(this)
         return false
     }
 
     override fun setupTitleBar() {
         super.setupTitleBar()
-        appActionBar.appTitleTv.text =
+        actionBar.appTitleTv.text =
             if (direction == 1) R.string.PayPal_1017.getFormattedString() else R.string.PayPal_1056.getFormattedString()
         viewModel.accountItem?.let { account ->
-            appActionBar.addSubtitle(dpToFloat(11)).text =
+            actionBar.addSubtitle(dpToFloat(11)).text =
                 if (account.brokerAccountId.isEmpty()) account.brokerName else "${account.brokerName} (${account.brokerAccountId})"
         }
-        appActionBar.addRightIconButton(
+        actionBar.addRightIcon(
             CoreR.string.icon_history
         ) {
             reportClickTab("assetRecord")
@@ -133,9 +131,9 @@ open class BasePayPalTransferFragment<VM : BasePayPalTransferViewModel<*>> :
             reportError(error)
             context?.showAlertDialogWithDefaults(
                 title = R.string.PayPal_1114.getFormattedString(),
-                content = error,
-                buttonText2 = "",
-                buttonCallback1 = { reportError(error, "ok") },
+                message = error,
+                cancelTxt = "",
+                okBack = { reportError(error, "ok") },
             )
             // The error is cleared once the dialog is shown, so it is handled only once.
             viewModel.stringState.value = null
@@ -240,7 +238,7 @@ open class BasePayPalTransferFragment<VM : BasePayPalTransferViewModel<*>> :
         sendEventReport(
             eventName = eventName,
             reportParams = ReportParams.from("error_msg", errorMsg),
-            continueEvent = "paypalAccountsIn_errorPop"
+            pageName = "paypalAccountsIn_errorPop"
         )
     }
 }

@@ -40,17 +40,18 @@ class PayPalDepositDetailFragment :
         binding.refreshLayout
     }
 
-    override fun getSwipeRefreshLayout(): WbSwipeRefreshLayout {
-        return refreshLayoutLazy.value
-    }
+    override val swipeRefreshLayout: WbSwipeRefreshLayout
+        get() {
+            return refreshLayoutLazy.value
+        }
 
     /**
      * The view model is keyed by an empty string and built once, so secAccountId and accountName
      * must be set before first access. A null id becomes 0L and a null name becomes an empty
      * string.
      */
-    override val customViewModel: PayPalTransferDetailViewModel
-        get() = getViewModel(PayPalTransferDetailViewModel::class.java, "") {
+    override fun getCustomViewModel(): PayPalTransferDetailViewModel? =
+        getViewModel(PayPalTransferDetailViewModel::class.java, "") {
             PayPalTransferDetailViewModel(
                 secAccountId.orElse(0L),
                 accountName.orEmpty(),
@@ -66,14 +67,14 @@ class PayPalDepositDetailFragment :
         secAccountId?.let { accountId ->
             viewModel.fetchDetail(accountId)?.observe(viewLifecycleOwner) { detail: RecurringHint? ->
                 if (detail == null) return@observe
-                binding.depositTradeView.bind(detail, "DepositTradeGuideView2x", viewModel.getAccountInfo()?.brokerId)
+                binding.depositTradeView.bind(detail, "DepositTradeGuideView2x", viewModel.accountInfo?.brokerId)
             }
         }
     }
 
     override fun setupTitleBar() {
-        appActionBar.appBackImg.isVisible = showAppBack
-        appActionBar.appTitleTv.apply {
+        actionBar.appBackImg.isVisible = showAppBack
+        actionBar.appTitleTv.apply {
             text = getFormattedString(
                 R.string.PayPal_1036
             )
@@ -91,7 +92,7 @@ class PayPalDepositDetailFragment :
         // The history icon opens the history list filtered to incoming transfers for this account.
         // A null account id is passed through unchanged.
         if (showHistoryIcon) {
-            appActionBar.addRightIcon(com.talvidor.core.R.string.icon_history) { it ->
+            actionBar.addRightIcon(com.talvidor.core.R.string.icon_history) { it ->
                 reportClickTab("assetRecord")
                 context?.let { context ->
                     context.jumpToFragment(
@@ -132,8 +133,8 @@ class PayPalDepositDetailFragment :
                             this@PayPalDepositDetailFragment.context?.run {
                                 showAlertDialogWithDefaults(
                                     title = "",
-                                    content = it,
-                                    cancelText = ""
+                                    message = it,
+                                    cancelTxt = ""
                                 )
                             }
                         }
@@ -154,7 +155,7 @@ class PayPalDepositDetailFragment :
     // The loading state follows the view model's auto-refresh flag instead of the caller's.
     override fun showLoading(loading: CharSequence?, showRefresh: Boolean) {
         // The showRefresh argument passed in is ignored.
-        super.showLoading(loading, viewModel.isAutoRefresh())
+        super.showLoading(loading, viewModel.autoRefresh)
     }
 
     private fun initView() {
@@ -219,7 +220,7 @@ class PayPalDepositDetailFragment :
     private fun bindStatus(@StringRes text: Int, estimatedSettlementDate: String?, isError: Boolean = false) {
         binding.tvStatus.setText(text)
 
-        val color = ThemeUtils.getTextColor(context, if (isError) {
+        val color = ThemeUtils.resolveThemeColor(context, if (isError) {
             com.talvidor.resource.R.attr.cg002
         } else {
             com.talvidor.resource.R.attr.cg003
@@ -233,7 +234,7 @@ class PayPalDepositDetailFragment :
         binding.iconStatus.alpha = 0.3f
 
         if (isError) {
-            binding.tagCompleted.setTextColor(ThemeUtils.getTextColor(context, com.talvidor.resource.R.attr.cg006))
+            binding.tagCompleted.setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.cg006))
         }
 
         // Error states label the date with the same string as completed ones. In-progress states
@@ -250,12 +251,12 @@ class PayPalDepositDetailFragment :
 
     private fun showCompletedStatus(updateTime: String?) {
         binding.tvStatus.setText(R.string.PayPal_1122)
-        val color = ThemeUtils.getTextColor(context, com.talvidor.resource.R.attr.cg001)
+        val color = ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.cg001)
         binding.tvStatus.setTextColor(color)
         binding.iconStatus.setTextColor(color)
         binding.tvStatus.alpha = 1F
         binding.iconStatus.alpha = 1F
-        binding.tagCompleted.setTextColor(ThemeUtils.getTextColor(context, com.talvidor.resource.R.attr.cg006))
+        binding.tagCompleted.setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.cg006))
         binding.tvReceiveDate.text = getFormattedString(
             R.string.PayPal_1126,
             DateUtils2.formatDate(updateTime).orElse("--")
@@ -278,7 +279,7 @@ class PayPalDepositDetailFragment :
         return "paypalAccountsIn_details"
     }
 
-    override fun isTradeAvailable(): Boolean {
+    override fun isFaqIconVisible(): Boolean {
         return false
     }
 }

@@ -31,9 +31,9 @@ class PayPalDepositFragment : BasePayPalTransferFragment<PayPalDepositViewModel>
                 } else {
                     // A null amount text ends the click here, so no check is sent and no loading
                     // is shown.
-                    viewModel.checkDeposit(getAmountText() ?: return@runAfterTradeCheck,
+                    viewModel.checkDeposit(getTrimmedAmount() ?: return@runAfterTradeCheck,
                         getConvertedAmount(),
-                        { showLoading(it as? SubmitButton, clickable = false) },
+                        { handleShowLoading(it as? SubmitButton, canClickOutSide = false) },
                         { hideLoading(it as? SubmitButton) })
                 }
             }
@@ -45,17 +45,17 @@ class PayPalDepositFragment : BasePayPalTransferFragment<PayPalDepositViewModel>
         viewModel.infoViewModel.observeSafe(this) { b ->
             if (b.result.orElse(false)) {
                 showDepositConfirm(
-                    getAmountText() ?: return@observeSafe,
+                    getTrimmedAmount() ?: return@observeSafe,
                     getConvertedAmount(),
                     b.estimatedSettlementDate
                 )
             }
         }
-        viewModel.feeState.observeSafe(this) { b ->
+        viewModel.getFeeState.observeSafe(this) { b ->
             context?.let {
-                jumpToFragment(
-                    it, view,
-                    PayPalDepositDetailFragmentLauncher.newInstance(b.id, secAccountId),
+                it.jumpToFragment(
+                    view,
+                    PayPalDepositDetailFragmentLauncher.newInstance(b.id, accountId),
                     "PayPalDepositDetailFragment"
                 )
             }
@@ -84,7 +84,7 @@ class PayPalDepositFragment : BasePayPalTransferFragment<PayPalDepositViewModel>
                 viewModel.submitDeposit(
                     amount,
                     fee,
-                    { showLoading(it, clickable = false) },
+                    { handleShowLoading(it, canClickOutSide = false) },
                     { hideLoading(it) })
             }
         }
@@ -94,7 +94,7 @@ class PayPalDepositFragment : BasePayPalTransferFragment<PayPalDepositViewModel>
     override fun getCustomViewModel(): PayPalDepositViewModel {
         return getViewModel {
             // A missing account id becomes 0L.
-            PayPalDepositViewModel(secAccountId.orElse(0L))
+            PayPalDepositViewModel(accountId.orElse(0L))
         }
     }
 

@@ -11,7 +11,7 @@ import com.talvidor.commonmodule.views.DebouncedClickListener
 import com.talvidor.commonmodule.webview.url.HelpFaqUrl
 import com.talvidor.core.framework.jump.FragmentJump
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.cast.getClassName
+import com.talvidor.core.ktx.cast.className
 import com.talvidor.core.ktx.cast.ifBothNotNull
 import com.talvidor.core.ktx.cast.orFalse
 import com.talvidor.core.ktx.resource.getFormattedString
@@ -46,7 +46,7 @@ class PayPalDetailFragment : BaseFundTransferFragment<FragmentPaypalDetailBindin
     override fun setupTitleBar() {
         super.setupTitleBar()
         // 设置标题
-        appActionBar.appTitleTv.text = getFormattedString(R.string.PayPal_1109)
+        actionBar.appTitleTv.text = getFormattedString(R.string.PayPal_1109)
     }
 
     /**
@@ -55,12 +55,12 @@ class PayPalDetailFragment : BaseFundTransferFragment<FragmentPaypalDetailBindin
     private fun refreshViewData() {
         binding.apply {
             // Nothing is refreshed until the account state has a value.
-            viewModel.getAccountState().value?.let { state ->
+            viewModel.accountState.value?.let { state ->
                 //冻结状态和充值状态联动
                 if (state.isFrozen()) {
-                    tvDeposit.showDisable()
+                    tvDeposit.applyDisabledStyle()
                 } else {
-                    tvDeposit.showEnable()
+                    tvDeposit.resetStyle()
                 }
 
                 // The icon is chosen by theme (black, default, otherwise light), using the lock
@@ -108,11 +108,11 @@ class PayPalDetailFragment : BaseFundTransferFragment<FragmentPaypalDetailBindin
                     ownerGroup.visibility = View.VISIBLE
                     tvOwner.setText(it)
                 }
-                state.getEmail()?.let {
+                state.email?.let {
                     accountGroup.visibility = View.VISIBLE
                     tvAccount.setText(it)
                 }
-                state.getApprovalTime()?.let {
+                state.approvalTime?.let {
                     bindDateGroup.visibility = View.VISIBLE
                     tvBindDate.setText(DateUtils2.formatDateTime(it))
                 }
@@ -128,16 +128,16 @@ class PayPalDetailFragment : BaseFundTransferFragment<FragmentPaypalDetailBindin
         // "not_now", and the negative callback reports "confirm" and performs the unbind.
         context?.showAlertDialogWithDefaults(
             title = getFormattedString(R.string.PayPal_1110),
-            content = getFormattedString(R.string.PayPal_1111),
-            positiveText = getFormattedString(R.string.PayPal_1113),
-            negativeText = getFormattedString(R.string.PayPal_1112),
-            onPositiveCallBack = {
+            message = getFormattedString(R.string.PayPal_1111),
+            okTxt = getFormattedString(R.string.PayPal_1113),
+            cancelTxt = getFormattedString(R.string.PayPal_1112),
+            okBack = {
                 sendEventReport(
                     "click",
                     ReportParams.from("click_tab", "not_now"),
                     "paypalAccounts_delete_pop")
             },
-            onNegativeCallBack = {
+            cancelBack = {
                 sendEventReport(
                     "click",
                     ReportParams.from("click_tab", "confirm"),
@@ -147,7 +147,7 @@ class PayPalDetailFragment : BaseFundTransferFragment<FragmentPaypalDetailBindin
                     // The unbind is sent only when both the securities account id and the PayPal
                     // account id are present; otherwise confirming the dialog does nothing
                     // further.
-                    ifBothNotNull(account.secAccountId, viewModel.getAccountState().value?.getId()) {
+                    ifBothNotNull(account.secAccountId, viewModel.accountState.value?.id) {
                         viewModel.unbind(it.first, it.second)
                     }
                 }
@@ -168,8 +168,8 @@ class PayPalDetailFragment : BaseFundTransferFragment<FragmentPaypalDetailBindin
      */
     private fun showUnfreezeFlow() {
         val context = context ?: return
-        val accountInfo = viewModel.getAccountInfo()
-        val paypalState = viewModel.getAccountState().value ?: return
+        val accountInfo = viewModel.accountInfo
+        val paypalState = viewModel.accountState.value ?: return
         // A RESULT_OK from the self-help flow closes the host activity, so this page is not left
         // showing the stale frozen state.
         BankSelfHelpRouter.handleBankAccount(context, accountInfo, paypalState, getString(R.string.States_Account_Unfreezepaypal_0001), false) {
@@ -196,7 +196,7 @@ class PayPalDetailFragment : BaseFundTransferFragment<FragmentPaypalDetailBindin
             context?.startActivity(intent)
         } else {
             context?.let {
-                FragmentJump.jumpToFragment(it, binding.tvDeposit, PayPalDepositFragment.newInstance(account.secAccountId), PayPalDepositFragment.getClassName())
+                FragmentJump.jumpToFragment(it, binding.tvDeposit, PayPalDepositFragment.newInstance(account.secAccountId), PayPalDepositFragment.className())
             }
         }
     }
@@ -235,7 +235,7 @@ class PayPalDetailFragment : BaseFundTransferFragment<FragmentPaypalDetailBindin
                         ensureTradeLogin {
                             // A missing account state counts as not frozen, so the tap goes to the
                             // deposit flow.
-                            val isFrozen = viewModel.getAccountState().value?.isFrozen().orFalse()
+                            val isFrozen = viewModel.accountState.value?.isFrozen().orFalse()
                             if (isFrozen) {
                                 showUnfreezeFlow()
                             } else {
@@ -258,13 +258,13 @@ class PayPalDetailFragment : BaseFundTransferFragment<FragmentPaypalDetailBindin
     }
     override fun observePageState() {
         super.observePageState()
-        viewModel.getUnbindResultState().observeSafe(this) {
+        viewModel.getUnbindResultState.observeSafe(this) {
             if (it) {
                 // A successful unbind closes the whole host activity.
                 requireActivity().finish()
             }
         }
-        viewModel.getAccountState().observeSafe(this) {
+        viewModel.accountState.observeSafe(this) {
             refreshViewData()
         }
     }
@@ -274,7 +274,7 @@ class PayPalDetailFragment : BaseFundTransferFragment<FragmentPaypalDetailBindin
      * instead.
      */
     override fun showLoading(txt: CharSequence?, show: Boolean) {
-        super.showLoading(txt, viewModel.isPageEnabled())
+        super.showLoading(txt, viewModel.enabled)
     }
 
     override fun getPageName(): String {

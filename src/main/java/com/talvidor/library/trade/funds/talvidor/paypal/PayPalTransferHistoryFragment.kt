@@ -17,7 +17,7 @@ import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.ThemeUtils
-import com.talvidor.financechats.views.decoration.ItemSpaceDecoration
+import com.talvidor.commonmodule.views.decoration.SpaceItemDecoration
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.databinding.FragmentPaypalTransferHistoryBinding
 import com.talvidor.library.trade.databinding.ItemPaypalTransferHistoryHeadeViewBinding
@@ -37,17 +37,17 @@ class PayPalTransferHistoryFragment :
      * gets 12dp.
      */
     private val dividerDecoration by lazy {
-        ItemSpaceDecoration.Builder(context)
-            .setProvider(object : ItemSpaceDecoration.SpaceProvider {
-                override fun getSpace(position: Int, parent: RecyclerView): Int {
+        SpaceItemDecoration.Builder(context)
+            .setSpaceProvider(object : SpaceItemDecoration.SpaceProvider {
+                override fun getTopSpace(position: Int, parent: RecyclerView): Int {
                     return if (position == 0) 0 else 12.dpToPx()
                 }
 
-                override fun getOffset(position: Int, parent: RecyclerView): Int {
+                override fun getBottomSpace(position: Int, parent: RecyclerView): Int {
                     return 0
                 }
             })
-            .setWidth(1)
+            .setSpace(1)
             .setColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx006))
             .build()
     }
@@ -128,7 +128,7 @@ class PayPalTransferHistoryFragment :
         // The title is set only while firstLoad is true.
         if (firstLoad) {
             super.setupTitleBar()
-            appActionBar.appTitleTv.text = R.string.Withdepo_Amt_Fnd_1003.getFormattedString()
+            actionBar.appTitleTv.text = R.string.Withdepo_Amt_Fnd_1003.getFormattedString()
         }
     }
 
@@ -150,7 +150,7 @@ class PayPalTransferHistoryFragment :
         // The first page replaces the list. Later pages are appended, and a null later page leaves
         // the list unchanged.
         viewModel.data.observeSafe(this) { data ->
-            if (data.isFirstPage) {
+            if (data.isFirst) {
                 adapter.setList(data.data)
             } else {
                 data.data?.let {
@@ -161,7 +161,7 @@ class PayPalTransferHistoryFragment :
             // indicators are stopped.
             binding.refreshView.finishRefresh()
             binding.refreshView.finishLoadmore()
-            binding.refreshView.setHasMore(data.hasMore)
+            binding.refreshView.setEnableLoadmore(data.hasMore)
         }
     }
 
@@ -195,7 +195,7 @@ class PayPalTransferHistoryFragment :
         }
     }
 
-    override fun viewPageName(): String {
+    override fun getPageName(): String {
         return "Account_transfer_history_paypal"
     }
 

@@ -46,7 +46,7 @@ class TalvidorFundsDepositRecordDetailActivity2 : TradeBaseActivityV2<ActivityDe
     private var container: BaseDepositRecordView<*>? = null
     private var transfer: TransferRecord2? = null
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -81,20 +81,20 @@ class TalvidorFundsDepositRecordDetailActivity2 : TradeBaseActivityV2<ActivityDe
 
     private fun setupActionBar(showRecord: Boolean) {
         if (TradeHelper.isIraBroker(accountInfo)) {
-            titleBinding.appActionBar.appTitleTv.setText(R.string.IRA_Deposit_1034)
+            titleBarBinding.appActionBar.appTitleTv.setText(R.string.IRA_Deposit_1034)
         } else {
-            titleBinding.appActionBar.appTitleTv.setText(R.string.Deposit_Detail_BP_1001)
+            titleBarBinding.appActionBar.appTitleTv.setText(R.string.Deposit_Detail_BP_1001)
         }
         if (showRecord) {
-            titleBinding.appActionBar.appMenuIcon.setTextColor(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.nc301))
-            titleBinding.appActionBar.setMenuIcon(com.talvidor.core.R.string.icon_history) {
+            titleBarBinding.appActionBar.appMenuIcon.setTextColor(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.nc301))
+            titleBarBinding.appActionBar.setMenuIcon(com.talvidor.core.R.string.icon_history) {
                 val intent = Intent(this@TalvidorFundsDepositRecordDetailActivity2, TalvidorFundsRecordActivity::class.java)
                 // The record list receives the account as a Serializable extra under "account".
                 intent.putExtra("account", accountInfo as Serializable?)
                 startActivity(intent)
             }
         } else {
-            titleBinding.appActionBar.appMenuIcon.visibility = View.GONE
+            titleBarBinding.appActionBar.appMenuIcon.visibility = View.GONE
         }
     }
 
@@ -122,7 +122,7 @@ class TalvidorFundsDepositRecordDetailActivity2 : TradeBaseActivityV2<ActivityDe
             return
         }
 
-        showContent()
+        hideLoading()
         // A container is rebuilt only when the kind changes. A refresh with the same kind rebinds
         // the existing views. The history menu appears only for the pending kind.
         if (isTransferFinished(record)) {
@@ -155,7 +155,7 @@ class TalvidorFundsDepositRecordDetailActivity2 : TradeBaseActivityV2<ActivityDe
     }
 
     override fun onDeleteSuccess() {
-        DepositLauncher.startDeposit(this, accountInfo, depositConfig)
+        DepositLauncher.launchWithMessage(this, accountInfo, depositConfig)
     }
 
     override fun showCancelNote() {

@@ -59,7 +59,7 @@ class TransferWrapperFragment : AppBaseFragment<FragmentBrokerWrapperLayoutBindi
     }
 
     private val liteDepositEnabled by lazy {
-        LiteDepositHelper.instance.canDepositBetweenAccounts(selectedAccount)
+        LiteDepositHelper.canDepositBetweenAccounts(selectedAccount)
     }
 
     /**
@@ -135,7 +135,7 @@ class TransferWrapperFragment : AppBaseFragment<FragmentBrokerWrapperLayoutBindi
             // is not retried for this instance.
             dataLoaded = true
             val selectedAccount = selectedAccount ?: return
-            TalvidorPayTransferHistoryViewModel(selectedAccount.secAccountId).checkHasData {
+            TalvidorPayTransferHistoryViewModel(selectedAccount.secAccountId, null).checkHasData {
                 if (it.orElse(false)) {
                     // The new tab is appended to the end of both lists, which keeps earlier
                     // positions and the title/fragment pairing unchanged. The adapter is notified

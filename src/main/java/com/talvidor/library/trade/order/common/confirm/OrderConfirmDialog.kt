@@ -33,7 +33,7 @@ import com.talvidor.library.broker.wbhk.order.interceptor.WBHKOrderPreCheckInter
 import com.talvidor.library.broker.wbsg.order.interceptor.WBSGOrderCheckInterceptor
 import com.talvidor.library.broker.wbjp.order.interceptor.NormalOrderPreCheckInterceptor
 import com.talvidor.library.broker.wbau.order.interceptor.WBAuNormalOrderPreCheckInterceptor
-import com.talvidor.library.broker.common.order.v7.stock.simple.stepview.confirm.ConfirmAdapter
+import com.talvidor.library.broker.common.order.v7.stock.simple.stepview.adapter.OrderConfirmAdapter
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.databinding.LayoutOrderConfirmDialogBinding
 import com.talvidor.library.trade.framework.tracking.TradeEventTracker
@@ -63,7 +63,7 @@ import com.talvidor.ticker.icon.TickerIconLoader
 
 open class OrderConfirmDialog : AppBottomDialogFragment<LayoutOrderConfirmDialogBinding>(),
     OrderConfirmCallback {
-    private var stepAdapter: ConfirmAdapter? = null
+    private var stepAdapter: OrderConfirmAdapter? = null
     private var broker: AccountInfo? = null
     private var placeOrder: TradeOrder? = null
     private var fieldsObj: OrderFields? = null
@@ -90,7 +90,7 @@ open class OrderConfirmDialog : AppBottomDialogFragment<LayoutOrderConfirmDialog
         setupListeners()
         parseArguments()
         bindOrderData()
-        OrderReporter.getInstance().recordStep(OrderStep.ShowCheckConfirm)
+        OrderReporter.instance.recordStep(OrderStep.ShowCheckConfirm)
     }
 
     private fun setupListeners() {
@@ -116,14 +116,14 @@ open class OrderConfirmDialog : AppBottomDialogFragment<LayoutOrderConfirmDialog
 
     private fun submitOrder(v: View) {
         placeOrder?.serialId?.let { serialId ->
-            OrderReporter.getInstance().recordStep(OrderStep.ConfirmCheckContinue)
+            OrderReporter.instance.recordStep(OrderStep.ConfirmCheckContinue)
             OrderBuilderFactory.createOrderBuilder(broker, serialId)?.apply {
                 // 常规订单下单时，默认的几个检查关掉
-                defaultHandlersEnabled = false
+                setDefaultHandlersEnabled(false)
                 // Each builder type gets its own pre-check interceptor. Its loading callbacks
                 // drive the submit button's lock state instead of a separate loading dialog.
                 if (this is TalvidorOrderBuilder) {
-                    extraChecksEnabled = false
+                    setExtraChecksEnabled(false)
                     addExtraHandler(object : OrderCheckThenPlaceInterceptor(broker, serialId) {
                         // Codes handled by handleErrorCode show their own dialog and suppress the
                         // interceptor's default one.
@@ -144,7 +144,7 @@ open class OrderConfirmDialog : AppBottomDialogFragment<LayoutOrderConfirmDialog
                     })
                 }
                 if (this is HkOrderBuilder) {
-                    extraChecksEnabled = false
+                    setExtraChecksEnabled(false)
                     addExtraHandler(object : WBHKOrderPreCheckInterceptor(broker) {
                         override fun showLoading(context: Context) {
                             lockSubmitting()
@@ -156,7 +156,7 @@ open class OrderConfirmDialog : AppBottomDialogFragment<LayoutOrderConfirmDialog
                     })
                 }
                 if (this is SgOrderBuilder) {
-                    extraChecksEnabled = false
+                    setExtraChecksEnabled(false)
                     addExtraHandler(object : WBSGOrderCheckInterceptor(broker) {
                         override fun showLoading(context: Context) {
                             lockSubmitting()
@@ -169,7 +169,7 @@ open class OrderConfirmDialog : AppBottomDialogFragment<LayoutOrderConfirmDialog
                 }
 
                 if (this is JpOrderBuilder) {
-                    extraChecksEnabled = false
+                    setExtraChecksEnabled(false)
                     addExtraHandler(object : NormalOrderPreCheckInterceptor(broker) {
                         override fun showLoading(context: Context) {
                             lockSubmitting()
@@ -182,7 +182,7 @@ open class OrderConfirmDialog : AppBottomDialogFragment<LayoutOrderConfirmDialog
                 }
 
                 if (this is AuOrderBuilder) {
-                    extraChecksEnabled = false
+                    setExtraChecksEnabled(false)
                     addExtraHandler(object : WBAuNormalOrderPreCheckInterceptor(broker) {
                         override fun showLoading(context: Context) {
                             lockSubmitting()
@@ -243,7 +243,7 @@ open class OrderConfirmDialog : AppBottomDialogFragment<LayoutOrderConfirmDialog
 
         placeOrder!!.ticker?.let { ticker ->
             if (QuotesFeatures.getInstance().isLogoEnabled()) {
-                val loadDrawable = TickerIconLoader.loadIcon(context, ticker)
+                val loadDrawable = TickerIconLoader.loadIcon(requireContext(), ticker)
                 // Because let is inline, this return and the one in into() below leave
                 // bindOrderData itself, so a null context or a missing icon view skips every
                 // remaining binding step, including presenter creation.
@@ -273,7 +273,7 @@ open class OrderConfirmDialog : AppBottomDialogFragment<LayoutOrderConfirmDialog
         val isRedUp = ColorUtils.isRedUp(placeOrder!!.ticker)
 
         binding?.recyclerView?.layoutManager = LinearLayoutManager(context)
-        stepAdapter = ConfirmAdapter()
+        stepAdapter = OrderConfirmAdapter()
         binding?.recyclerView?.adapter = stepAdapter
         // The button colour follows the order side and whether the ticker's market shows gains in
         // red.

@@ -30,7 +30,7 @@ class OptionStopLossOrProfitView @JvmOverloads constructor(
      * already filled.
      */
     override fun isPositionTipMode(): Boolean {
-        if (isClosePosition()) {
+        if (isClosePosition) {
             return true
         }
         return (fieldsObjV2 as? OptionOrderData)?.isComboOrderMasterFilled.orFalse()
@@ -44,7 +44,7 @@ class OptionStopLossOrProfitView @JvmOverloads constructor(
             val color = TradeOrderUtils.getSideColorDefault(context, it.action)
 
             binding.ivProfitIcon.setTextColor(color)
-            binding.ivProfitIcon.background = DrawableUtils.createBackgroundDrawable(
+            binding.ivProfitIcon.background = DrawableUtils.createRoundDrawable(
                 ThemeUtils.applyAlphaRatio(
                     0.1f, color
                 )
@@ -85,7 +85,7 @@ class OptionStopLossOrProfitView @JvmOverloads constructor(
         }
         // When modifying an order that closes a position, the single line is always hidden, so a
         // lone leg shows no connector.
-        if (isClosePosition()) {
+        if (isClosePosition) {
             if (fieldsObjV2?.isModify == true) {
                 binding.singleLineView.isVisible = false
             }
@@ -98,7 +98,7 @@ class OptionStopLossOrProfitView @JvmOverloads constructor(
             val color = TradeOrderUtils.getSideColorDefault(context, it.action)
 
             binding.ivStopLossIcon.setTextColor(color)
-            binding.ivStopLossIcon.background = DrawableUtils.createBackgroundDrawable(
+            binding.ivStopLossIcon.background = DrawableUtils.createRoundDrawable(
                 ThemeUtils.applyAlphaRatio(
                     0.1f, color
                 )

@@ -43,12 +43,12 @@ class GoogleAuthCodeBindActivity : TradeBaseActivityV2<ActivityGoogleAuthCodeBin
 
     override fun initViewModel() {
         super.initViewModel()
-        viewModel.setRememberDevice(fromLogin)
+        viewModel.rememberDevice = fromLogin
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        titleBarView.setVisibility(View.GONE)
+        actionBar.setVisibility(View.GONE)
         titleBarBinding.appStatusBar.setVisibility(View.GONE)
         binding.appStatusBar.updateLayoutParams<ViewGroup.LayoutParams> {
             this.height = statusBarHeight()
@@ -76,7 +76,7 @@ class GoogleAuthCodeBindActivity : TradeBaseActivityV2<ActivityGoogleAuthCodeBin
     override fun onBackPressed() {
         // Step 0 is the trade password screen, so back leaves the activity there. On later steps
         // back moves one step back instead.
-        if (binding.stepView.getCurrentStep() == 0) {
+        if (binding.stepView.currentStep == 0) {
             super.onBackPressed()
         } else {
             goBackStep()
@@ -111,12 +111,12 @@ class GoogleAuthCodeBindActivity : TradeBaseActivityV2<ActivityGoogleAuthCodeBin
     }
 
     private fun observeBindToken() {
-        binding.stepView?.setCurrentStep(1)
+        binding.stepView?.currentStep = 1
         binding.appClose.visibility = View.VISIBLE
         // A blank or null bound phone leads to the login password step. Otherwise the phone is
         // verified first.
         viewModel.getBindPhone()
-            .observe(selfActivity as LifecycleOwner) { phone ->
+            .observe(this as LifecycleOwner) { phone ->
                 if (phone.isNullOrBlank()) {
                     showLoginPwdStep()
                 } else {
@@ -135,7 +135,7 @@ class GoogleAuthCodeBindActivity : TradeBaseActivityV2<ActivityGoogleAuthCodeBin
                 } else {
                     // Any failure to get the secret key shows the server message and ends the
                     // whole flow. No step is retried.
-                    ToastHelper.showToast(result.msg)
+                    ToastHelper.showToast(result.message)
                     finish()
                 }
             }
@@ -144,7 +144,7 @@ class GoogleAuthCodeBindActivity : TradeBaseActivityV2<ActivityGoogleAuthCodeBin
     private fun showVerifyPhoneStep(phone: String) {
         binding.stepView.visibility = View.VISIBLE
         binding.appClose.visibility = View.VISIBLE
-        binding.stepView.setCurrentStep(1)
+        binding.stepView.currentStep = 1
         supportFragmentManager.beginTransaction().apply {
             replace(R.id.fragmentContainer,
                 GoogleAuthCodeBindStep2VerifyPhoneFragmentLauncher.newInstance(phone),
@@ -159,7 +159,7 @@ class GoogleAuthCodeBindActivity : TradeBaseActivityV2<ActivityGoogleAuthCodeBin
     private fun showLoginPwdStep() {
         binding.stepView.visibility = View.VISIBLE
         binding.appClose.visibility = View.VISIBLE
-        binding.stepView.setCurrentStep(1)
+        binding.stepView.currentStep = 1
         supportFragmentManager.beginTransaction().apply {
             replace(
                 R.id.fragmentContainer,
@@ -184,7 +184,7 @@ class GoogleAuthCodeBindActivity : TradeBaseActivityV2<ActivityGoogleAuthCodeBin
         binding.stepView.visibility = View.VISIBLE
         // Close stays hidden on the first step. Back there already finishes the activity.
         binding.appClose.visibility = View.GONE
-        binding.stepView.setCurrentStep(0)
+        binding.stepView.currentStep = 0
         supportFragmentManager.beginTransaction().apply {
             replace(R.id.fragmentContainer,
                 GoogleAuthCodeBindStep1VerifyTradePwdFragment().apply {
@@ -201,7 +201,7 @@ class GoogleAuthCodeBindActivity : TradeBaseActivityV2<ActivityGoogleAuthCodeBin
     }
 
     private fun goBackStep() {
-        when (binding.stepView.getCurrentStep()) {
+        when (binding.stepView.currentStep) {
             // Going back from step 2 fetches the bound phone again to pick which step 1 screen to
             // show.
             2 -> {
@@ -217,7 +217,7 @@ class GoogleAuthCodeBindActivity : TradeBaseActivityV2<ActivityGoogleAuthCodeBin
     }
 
     fun showOpenStep() {
-        binding.stepView.setCurrentStep(2)
+        binding.stepView.currentStep = 2
         binding.appClose.visibility = View.VISIBLE
         supportFragmentManager.beginTransaction().apply {
             replace(R.id.fragmentContainer,

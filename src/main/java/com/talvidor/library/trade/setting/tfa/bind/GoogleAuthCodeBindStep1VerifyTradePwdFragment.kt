@@ -38,12 +38,12 @@ internal class GoogleAuthCodeBindStep1VerifyTradePwdFragment :
     /**
      * Sharing the activity's view model lets verifyType set here reach the activity's requests.
      */
-    override fun getViewModel10(): GoogleAuthCodeBindModel? = hostActivity?.viewModel
+    fun getViewModel10(): GoogleAuthCodeBindModel? = hostActivity?.viewModel
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         TalvidorReportManager.reportPageView(
-            pageName,
+            getPageName(),
             SuperBaseActivity.lastPageName,
             ""
         )
@@ -97,7 +97,7 @@ internal class GoogleAuthCodeBindStep1VerifyTradePwdFragment :
 
     override fun onPause() {
         if (resumeTimeNanos != 0L) {
-            TalvidorReportManager.reportPageResidence(pageName, resumeTimeNanos)
+            TalvidorReportManager.reportPageResidence(getPageName(), resumeTimeNanos)
             // Resetting to 0 means residence is reported at most once per onResume, even if
             // onPause runs again.
             resumeTimeNanos = 0L
@@ -114,7 +114,7 @@ internal class GoogleAuthCodeBindStep1VerifyTradePwdFragment :
         "Account_transfers_crypto_out_confirmTP"
     }
 
-    override fun getCustomViewModel(): AppViewModel? = getViewModel10()
+    override fun getCustomViewModel(): GoogleAuthCodeBindModel? = getViewModel10()
 
     private fun styleTradePwdView() {
         binding.tradePwdView.apply {
@@ -138,7 +138,7 @@ internal class GoogleAuthCodeBindStep1VerifyTradePwdFragment :
                 it.visibility = View.GONE
                 // Without a context the tip stays hidden and keeps its old color.
                 val ctx = context ?: return
-                it.setTextColor(ThemeUtils.getColorWithAttr(ctx, com.talvidor.resource.R.attr.cg002))
+                it.setTextColor(ThemeUtils.resolveThemeColor(ctx, com.talvidor.resource.R.attr.cg002))
             }
         }
     }

@@ -14,8 +14,8 @@ import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.databinding.FragmentGoogleAuthCodeBindStepPhoneBinding
 import com.talvidor.library.trade.setting.tfa.bind.viewmodel.GoogleAuthCodeBindModel
-import com.talvidor.library.tradenetwork.bean.account.BindSecretKeyBean
-import com.talvidor.library.tradenetwork.result.BaseVO
+import com.talvidor.library.tradenetwork.bean.account.OtpAuthInfo
+import com.talvidor.library.tradenetwork.remote.RemoteData
 import com.talvidor.views.panelswitcher.util.InputMethodHelper
 
 class GoogleAuthCodeBindStep2VerifyPhoneFragment :
@@ -39,7 +39,7 @@ class GoogleAuthCodeBindStep2VerifyPhoneFragment :
         binding.root.doOnLayout {
             val activity = getBindActivity()
             if (activity != null) {
-                InputMethodHelper.showSoftInput(activity, binding.inputVerifyCodeView.getFocusView())
+                InputMethodHelper.showSoftInput(activity, binding.inputVerifyCodeView.focusView)
             }
         }
         binding.inputVerifyCodeView.setResendTextSize(15f)
@@ -61,24 +61,24 @@ class GoogleAuthCodeBindStep2VerifyPhoneFragment :
         super.onPause()
         // Keyboard hiding is skipped once the fragment has no bind activity.
         val activity = getBindActivity() ?: return
-        InputMethodHelper.hideSoftInput(activity, binding.inputVerifyCodeView.getFocusView())
+        InputMethodHelper.hideSoftInput(activity, binding.inputVerifyCodeView.focusView)
     }
 
     override fun initViews() {
         super.initViews()
-        binding.inputVerifyCodeView.setInputCodeViewListener(object : InputVerifyCodeView.InputCodeListener {
+        binding.inputVerifyCodeView.inputCodeViewListener = object : InputVerifyCodeView.InputCodeListener {
             override fun onResendClick() {
                 sendVerifyCode()
             }
 
             override fun onCodeComplete() {
-                val code = binding.inputVerifyCodeView.code
+                val code = binding.inputVerifyCodeView.label
                 // A null code sends nothing.
                 if (code != null) {
                     verifyCaptcha(code)
                 }
             }
-        })
+        }
     }
 
     override fun isParentBackStacked() {
@@ -88,12 +88,12 @@ class GoogleAuthCodeBindStep2VerifyPhoneFragment :
     }
 
     private fun sendVerifyCode(slideCodeId: Int? = null) {
-        val liveData = viewModel.sendVerifyCodeForBind(slideCodeId)
+        val liveData = viewModel.sendVerifyCodeForBindGoogleAuthenticator(slideCodeId)
         // Observed on the activity, not on the view's lifecycle, so results keep arriving while
         // the activity lives. The view model call is made before this check, so a missing activity
         // only skips observing.
         val owner: LifecycleOwner = getBindActivity() ?: return
-        liveData.observe(owner) { result: BaseVO<CaptchaBean> ->
+        liveData.observe(owner) { result: RemoteData<CaptchaBean> ->
             showContent()
             if (result.isSuccess) {
                 result.onSuccess { captchaBean ->
@@ -113,7 +113,7 @@ class GoogleAuthCodeBindStep2VerifyPhoneFragment :
                 // On a send failure, any open captcha is closed before the error is shown.
                 CaptchaDialog.dismissCaptcha()
                 binding.inputVerifyCodeView.startCountdown(0)
-                binding.inputVerifyCodeView.showErrorMessage(result.msg)
+                binding.inputVerifyCodeView.showErrorMessage(result.message)
             }
         }
     }
@@ -127,14 +127,14 @@ class GoogleAuthCodeBindStep2VerifyPhoneFragment :
     private fun verifyCaptcha(code: String) {
         // Tied to the view lifecycle, so results that arrive after the view is destroyed are
         // dropped.
-        viewModel.getBindSecretKey("captcha", code).observe(viewLifecycleOwner) { result: BaseVO<BindSecretKeyBean> ->
+        viewModel.getBindSecretKey("captcha", code).observe(viewLifecycleOwner) { result: RemoteData<OtpAuthInfo> ->
             if (result.isSuccess) {
                 result.onSuccess {
                     getBindActivity()?.showOpenStep()
                 }
             } else {
                 binding.inputVerifyCodeView.startCountdown(0)
-                binding.inputVerifyCodeView.showErrorMessage(result.msg)
+                binding.inputVerifyCodeView.showErrorMessage(result.message)
             }
         }
     }

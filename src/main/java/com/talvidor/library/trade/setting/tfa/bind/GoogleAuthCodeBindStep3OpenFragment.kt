@@ -17,10 +17,10 @@ import com.talvidor.library.trade.setting.tfa.bind.dialog.GetGoogleAuthCodeDialo
 import com.talvidor.library.trade.setting.tfa.bind.viewmodel.GoogleAuthCodeBindModel
 import com.talvidor.views.panelswitcher.util.InputMethodHelper
 
-class GoogleAuthCodeBindStep3OpenFragment : AppBaseFragment<GoogleAuthCodeBindModel,FragmentGoogleAuthCodeBindStepOpenBinding>() {
+class GoogleAuthCodeBindStep3OpenFragment : AppBaseFragment<FragmentGoogleAuthCodeBindStepOpenBinding, GoogleAuthCodeBindModel>() {
 
-    override fun getParentViewModel(): GoogleAuthCodeBindModel? {
-        return hostActivity?.getViewModel()
+    override fun getCustomViewModel(): GoogleAuthCodeBindModel? {
+        return hostActivity?.viewModel
     }
 
     /**
@@ -100,13 +100,13 @@ class GoogleAuthCodeBindStep3OpenFragment : AppBaseFragment<GoogleAuthCodeBindMo
             // are dropped.
             viewModel.verifyGoogleAuthenticator(codeStr).observe(viewLifecycleOwner) {
                 if (it.isSuccess) {
-                    ToastHelper.showToast(if (viewModel.isRememberDevice()) R.string.Coin_Out_Field_1104 else R.string.Coin_Out_Field_1095)
+                    ToastHelper.showToast(if (viewModel.rememberDevice) R.string.Coin_Out_Field_1104 else R.string.Coin_Out_Field_1095)
                     hostActivity?.onBindFinished()
                 } else {
                     // A wrong code clears the input for retyping; a blank server message falls
                     // back to the generic tip.
                     codeInputView.clear()
-                    errorTv.text = it.getMessage()
+                    errorTv.text = it.message
                         .takeIf { msg -> msg.isNotBlank() }
                         .orElse(getFormattedString(com.talvidor.commonmodule.R.string.GGXQ_General_Tips_1001))
                     errorTv.isVisible = true
@@ -118,7 +118,7 @@ class GoogleAuthCodeBindStep3OpenFragment : AppBaseFragment<GoogleAuthCodeBindMo
     private fun showGetCodeDialog() {
         // The keyboard is closed so it does not cover the dialog.
         hideKeyboard()
-        val dialog = GetGoogleAuthCodeDialog.factory.create(viewModel.getSecretKey(), viewModel.getQrCode())
+        val dialog = GetGoogleAuthCodeDialog.create(viewModel.secretKey, viewModel.qrCode)
         dialog.setOnResultListener {
             // The keyboard is reopened only on a false result, posted 50 ms later instead of
             // immediately.

@@ -2,7 +2,7 @@ package com.talvidor.lite.deposit.ui.bank.request
 
 import com.talvidor.core.framework.baseui.model.LoadState
 import com.talvidor.core.ktx.app.cache.prefixKey
-import com.talvidor.core.ktx.data.cast.getClassName
+import com.talvidor.core.ktx.cast.className
 import com.talvidor.library.tradenetwork.bean.AchAccount
 import com.talvidor.library.tradenetwork.model.TradeRequestModel
 import com.talvidor.library.tradenetwork.tradeapi.us.USTradeApiInterface
@@ -29,7 +29,7 @@ class LiteBankAccountInfoRequest(
 
     override fun getCacheFileName(): String {
         // The key joins account, bank id and type, so different cards never share a cache entry.
-        return "${getClassName()}_${secAccountId}_${bankAccountId}_${bankAccountType}".prefixKey()
+        return prefixKey("${className()}_${secAccountId}_${bankAccountId}_${bankAccountType}")
     }
 
     // 5 * 60 * 1000 = 300,000, which is five minutes if read as milliseconds.

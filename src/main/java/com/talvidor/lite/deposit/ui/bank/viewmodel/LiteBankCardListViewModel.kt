@@ -25,7 +25,7 @@ open class LiteBankCardListViewModel(
         private set
 
     private val listener = object : TransferCallback {
-        override fun onAccountSelected(account: AchAccount) {
+        override fun onAccountSelected(account: AchAccount?) {
             ActivityTracker.getTopActivity()?.let {
                 CreateACHBankSecondStepActivity.start(it, accountInfo, account)
             }
@@ -82,8 +82,8 @@ open class LiteBankCardListViewModel(
 
         val handleState: (LoadState) -> Unit = {
             it.checkPageRequestState(
-                cacheEmptyCheck = { bankCardsSource.value.isNullOrEmpty() },
-                retryAction = { loadBankList(false) }
+                checkEmpty = { bankCardsSource.value.isNullOrEmpty() },
+                retryRequest = { loadBankList(false) }
             )
         }
         if (bankCardsSource.value.isNullOrEmpty()) handleState(LoadState.Idle)

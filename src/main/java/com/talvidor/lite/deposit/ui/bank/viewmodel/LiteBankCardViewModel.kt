@@ -23,12 +23,12 @@ class LiteBankCardViewModel(private val accountInfo: AccountInfo) : AppViewModel
     fun loadBankAccountInfo(type: String, bankAccountId: String) {
         LiteBankAccountInfoRequest(
             secAccountId = accountInfo.secAccountId,
-            type = type,
+            bankAccountType = type,
             bankAccountId = bankAccountId,
-            onSuccess = {
+            success = {
                 if (it != null) selectedBankCardSource.value = it
             },
-            onRequestChange = { state ->
+            requestState = { state ->
                 if (state is LoadState.Success && selectedBankCardSource.value == null) {
                     // 调用成功，但无数据的情况
                     pageRequestState.value = PageRequestState.ErrorState {
@@ -37,7 +37,7 @@ class LiteBankCardViewModel(private val accountInfo: AccountInfo) : AppViewModel
                 } else {
                     // 其他状态的情况
                     state.checkPageRequestState(
-                        retryAction = { loadBankAccountInfo(type, bankAccountId) })
+                        retryRequest = { loadBankAccountInfo(type, bankAccountId) })
                 }
             }
         ).load()
@@ -58,15 +58,15 @@ class LiteBankCardViewModel(private val accountInfo: AccountInfo) : AppViewModel
         }
         LiteBankAccountNumRequest(
             secAccountId = accountInfo.secAccountId,
-            bankType = selectBank.type,
+            bankAccountType = selectBank.type,
             bankAccountId = achId,
             securityVerify = securityVerify,
-            onSuccess = {
+            success = {
                 if (it != null) {
                     result.postValue(Triple(true, it, null))
                 }
             },
-            onError = { msgCode, msg ->
+            failure = { msgCode, msg ->
                 result.postValue(Triple(false, null, msg))
             }
         ).load()

@@ -639,7 +639,7 @@ public class AlertConverter {
         if (tickerAlert != null && tickerAlert.getAlertList() != null && tickerAlert.isOpen()) {
             for (AlertItem item : tickerAlert.getAlertList()) {
                 if ("price".equals(item.getAlertField()) && item.getActive()) {
-                    priceAlerts.add(new SingleAlertBean(item.getAlertId(), NumberUtils.parseDouble(item.getAlertValue()), item.getAlertType()));
+                    priceAlerts.add(new SingleAlertBean(item.getAlertId(), NumberUtils.parseFloat(item.getAlertValue()), item.getAlertType()));
                 }
             }
         }

@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentLifeExtKt;
+import androidx.fragment.app.FragmentLifeExtKtKt;
 
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.KLineData;
 import com.talvidor.commonmodule.ticker.chart.common.BasePainterDataPresenter;
@@ -323,7 +323,7 @@ public abstract class BaseUsChartModel<S, T> extends FastjsonSinglePageModel<S, 
             return CollectionsKt.all(fragmentList, new Function1<Fragment, Boolean>() {
                 @Override
                 public Boolean invoke(Fragment fragment) {
-                    return fragment == null || !FragmentLifeExtKt.isVisibleToWindow(fragment);
+                    return fragment == null || !FragmentLifeExtKtKt.isVisibleToWindow(fragment);
                 }
             });
         } catch (Exception e) {
@@ -654,7 +654,7 @@ public abstract class BaseUsChartModel<S, T> extends FastjsonSinglePageModel<S, 
         return data;
     }
 
-    public ChartExport getChartConfig(int chartType) {
+    public ChartExport getDataItem(int chartType) {
         return null;
     }
 
@@ -1086,12 +1086,10 @@ public abstract class BaseUsChartModel<S, T> extends FastjsonSinglePageModel<S, 
             float v1 = one.getAvgPrice() * one.getVolume() + two.getAvgPrice() * two.getVolume();
             averagePoint.setAvgPrice(v1 / v);
         }
-        // rawData is rebuilt so it matches the merged values, with prices at decimal places and
-        // volume at 2.
-        averagePoint.setRawData(ChartExport.Companion.createPointData(NumberUtils.formatNumber(averagePoint.getOpen(), decimal),
-                NumberUtils.formatNumber(averagePoint.getClose(), decimal),
+        // rawData is rebuilt so it matches the merged values (close, volume, high, low), with
+        // prices at decimal places and volume at 2.
+        averagePoint.setRawData(ChartExport.ChartExportHelper.create(NumberUtils.formatNumber(averagePoint.getClose(), decimal),
                 NumberUtils.formatNumber(averagePoint.getVolume(), 2),
-                NumberUtils.formatNumber(averagePoint.getAvgPrice(), decimal),
                 NumberUtils.formatNumber(averagePoint.getHigh(), decimal),
                 NumberUtils.formatNumber(averagePoint.getLow(), decimal)));
         return averagePoint;
@@ -1119,10 +1117,8 @@ public abstract class BaseUsChartModel<S, T> extends FastjsonSinglePageModel<S, 
             averagePoint.setAvgPrice(v1 / averagePoint.getVolume());
 
         }
-        averagePoint.setRawData(ChartExport.Companion.createPointData(NumberUtils.formatNumber(averagePoint.getOpen(), decimal),
-                NumberUtils.formatNumber(averagePoint.getClose(), decimal),
+        averagePoint.setRawData(ChartExport.ChartExportHelper.create(NumberUtils.formatNumber(averagePoint.getClose(), decimal),
                 NumberUtils.formatNumber(averagePoint.getVolume(), 2),
-                NumberUtils.formatNumber(averagePoint.getAvgPrice(), decimal),
                 NumberUtils.formatNumber(averagePoint.getHigh(), decimal),
                 NumberUtils.formatNumber(averagePoint.getLow(), decimal)));
         return averagePoint;

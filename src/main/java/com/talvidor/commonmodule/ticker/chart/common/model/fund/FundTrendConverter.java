@@ -73,7 +73,7 @@ public class FundTrendConverter {
         FundTrendInfo startData = result.get(0);
         chartSeries.setCurrentPrice(chartData.getValue());
         float currentPrice = 0.0F;
-        chartSeries.setCurrentPrice(ChartValueParser.toFloat(chartData.getValue(), 0.0F));
+        chartSeries.setCurrentPrice(ChartValueParser.parseFloat(chartData.getValue(), 0.0F));
         chartSeries.setStartPrice(startData.getValue());
         List<ChartPoint> data = new ArrayList<>();
         List<String> orderLpList = new ArrayList<>();
@@ -112,7 +112,7 @@ public class FundTrendConverter {
                     String lastValStr = String.valueOf(lastAnnualized);
                     // Every point carries the overall figure as its second value and its own rate
                     // as the four price fields.
-                    ChartPoint mChartPoint = new ChartPoint(lastDate, annualized, lastAnnualized, lastAnnualized, lastAnnualized, lastAnnualized, 0, ChartExport.ChartExportHelper.createItems(lastValStr, lastValStr, lastValStr, lastValStr));
+                    ChartPoint mChartPoint = new ChartPoint(lastDate, annualized, lastAnnualized, lastAnnualized, lastAnnualized, lastAnnualized, 0, ChartExport.ChartExportHelper.buildLabel(lastValStr, lastValStr, lastValStr, lastValStr));
                     chartSeries.setPrecision(chartType);
                     data.add(mChartPoint);
                 }
@@ -148,7 +148,7 @@ public class FundTrendConverter {
                     chartSeries.setCurrentPrice(String.valueOf(annualized));
                 }
                 String lastValStr = String.valueOf(annualized);
-                ChartPoint mChartPoint = new ChartPoint(lastDate, lastVal, annualized, annualized, annualized, annualized, 0, ChartExport.ChartExportHelper.createItems(lastValStr, lastValStr, lastValStr, lastValStr));
+                ChartPoint mChartPoint = new ChartPoint(lastDate, lastVal, annualized, annualized, annualized, annualized, 0, ChartExport.ChartExportHelper.buildLabel(lastValStr, lastValStr, lastValStr, lastValStr));
                 chartSeries.setPrecision(chartType);
                 data.add(mChartPoint);
             }
@@ -171,7 +171,7 @@ public class FundTrendConverter {
                     currentPrice = currentPriceTemp;
                 }
                 ChartPoint mChartPoint = new ChartPoint(lastDate, currentPrice, currentPriceTemp, currentPriceTemp, currentPriceTemp, currentPriceTemp, 0,
-                        ChartExport.ChartExportHelper.createItems(chartInfo.getValue(), chartInfo.getValue(), chartInfo.getValue(), chartInfo.getValue()));
+                        ChartExport.ChartExportHelper.buildLabel(chartInfo.getValue(), chartInfo.getValue(), chartInfo.getValue(), chartInfo.getValue()));
                 chartSeries.setPrecision(chartType);
                 data.add(mChartPoint);
             }

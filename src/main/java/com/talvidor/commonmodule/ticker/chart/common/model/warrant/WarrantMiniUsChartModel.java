@@ -88,7 +88,7 @@ public class WarrantMiniUsChartModel extends BaseMiniUsChartModel<FastjsonQuoteG
                     && ((ChartViewModel) ((ChartState) chartData).getModel()).getOriginData() != null) {
                 List<ChartExport> chartExports = ((ChartViewModel) ((ChartState) chartData).getModel()).getOriginData();
                 if (!chartExports.isEmpty()) {
-                    return chartExports.get(chartExports.size() - 1).getClosePrice();
+                    return chartExports.get(chartExports.size() - 1).getClose();
                 }
             }
         }
@@ -103,13 +103,13 @@ public class WarrantMiniUsChartModel extends BaseMiniUsChartModel<FastjsonQuoteG
                     && ((ChartViewModel) ((ChartState) chartData).getModel()).getOriginData() != null) {
                 List<ChartExport> chartExports = ((ChartViewModel) ((ChartState) chartData).getModel()).getOriginData();
                 if (!chartExports.isEmpty()) {
-                    float firPrice = chartExports.get(0).getOpenPrice();
+                    float firPrice = chartExports.get(0).getOpen();
                     // The first bar's open fills previousClose only while it is null, and it stays
                     // stored for later calls.
                     if (previousClose == null) {
                         previousClose = firPrice;
                     }
-                    float price0 = chartExports.get(chartExports.size() - 1).getClosePrice();
+                    float price0 = chartExports.get(chartExports.size() - 1).getClose();
 
                     Context context = BaseApplication.instance;
                     String cycleStr;

@@ -16,14 +16,14 @@ open class BaseTradePageFragment<VM : BaseViewModel>: BaseFragmentKt<VM>(), Trad
     open fun getScrollableView(): View? = null
 
     private var visible = false
-    private var accountInfo: AccountInfo? = null
+    protected var accountInfo: AccountInfo? = null
 
     override fun onPreInit() {
         super.onPreInit()
 
         // Null when the "accountInfo" argument is absent; subclasses such as the pad fragment's
         // newInstance store it under this key.
-        accountInfo = getSerializableArgument<AccountInfo>("accountInfo")
+        accountInfo = getSerializableArgument("accountInfo") as AccountInfo?
 
     }
 
@@ -36,7 +36,7 @@ open class BaseTradePageFragment<VM : BaseViewModel>: BaseFragmentKt<VM>(), Trad
         return R.layout.fragment_trade_page_base
     }
 
-    override fun onViewReady(view: View, savedInstanceState: Bundle?) {}
+    override fun onViewReady(view: View?, savedInstanceState: Bundle?) {}
 
     /**
      * Final, so subclasses load data through loadTradeData rather than overriding the visibility
@@ -70,7 +70,7 @@ open class BaseTradePageFragment<VM : BaseViewModel>: BaseFragmentKt<VM>(), Trad
 
     override fun onLoginSuccess() {
         // Replays the visible path only while isFirstVisible holds.
-        if(isFirstVisible){
+        if(isFirstVisible()){
             onUserVisible()
         }
     }

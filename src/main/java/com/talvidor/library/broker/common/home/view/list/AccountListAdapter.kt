@@ -84,7 +84,7 @@ class AccountListAdapter(private val mContext: Context) : RecyclerView.Adapter<R
      * Any viewType other than 1 to 4, including -1, inflates the empty layout.
      */
     fun createItemViewHolder(viewGroup: ViewGroup, viewType: Int): CommonViewHolder {
-        return CommonViewHolder.createViewHolder(
+        return CommonViewHolder.create(
             viewGroup.context, when (viewType) {
                 // 总资产卡片
                 1 -> R.layout.view_account_list_single_total_card
@@ -154,12 +154,12 @@ class AccountListAdapter(private val mContext: Context) : RecyclerView.Adapter<R
                 holder.setTextColor(R.id.tv_float_value_number, displayedDayProfitColor)
                 holder.setTextColor(R.id.tv_float_percent_number, displayedDayProfitColor)
                 // A tap flips the flag, persists it as "1" or "0" and rebinds all rows.
-                holder.getView<View>(R.id.iv_eye).setOnClickNotDoubleListener {
+                holder.findView<View>(R.id.iv_eye).setOnClickNotDoubleListener {
                     updateShowMarketValue(!showMarketValue)
                 }
 
                 // 存在 brokerId 为 88 的账户时隐藏盈亏板块
-                val pl = holder.getView<View>(R.id.plGroup)
+                val pl = holder.findView<View>(R.id.plGroup)
                 // This scans every item, not just this row, so the total card's state depends on
                 // the rest of the list.
                 if (items.any { it.accountInfo?.brokerId == 88 }) {
@@ -228,7 +228,7 @@ class AccountListAdapter(private val mContext: Context) : RecyclerView.Adapter<R
                 bindBrokerInfo(holder, item, position)
                 // The empty string for other brokers also clears text left over from a recycled
                 // row.
-                holder.getView<TextView>(R.id.tv_open_desc).text = when {
+                holder.findView<TextView>(R.id.tv_open_desc).text = when {
                     TradeHelper.isCryptoBroker(item?.accountInfo?.brokerId.orElse(0)) -> mContext.getString(
                         R.string.IPAD_Trade_1009
                     )
@@ -240,7 +240,7 @@ class AccountListAdapter(private val mContext: Context) : RecyclerView.Adapter<R
                     )
                     else -> ""
                 }
-                holder.getView<TextView>(R.id.tv_apply_now).apply {
+                holder.findView<TextView>(R.id.tv_apply_now).apply {
                     text = if (TradeHelper.isCryptoBroker(item?.accountInfo?.brokerId.orElse(0))) {
                         mContext.getString(R.string.GGXQ_Option_List_1066)
                     } else {
@@ -262,14 +262,14 @@ class AccountListAdapter(private val mContext: Context) : RecyclerView.Adapter<R
                 bindBrokerInfo(holder, item, position)
                 // 入金的 文案，按钮需要特殊处理
                 val brokerId = item?.accountInfo?.brokerId.orElse(0)
-                holder.getView<TextView>(R.id.tv_open_desc).text =
+                holder.findView<TextView>(R.id.tv_open_desc).text =
                     when {
                         TradeHelper.isFuturesBroker(brokerId) -> mContext.getString(R.string.JY_ZHZB_SY_1138)
                         TradeHelper.isOverseaBroker(brokerId) -> mContext.getString(R.string.HK_KH_ZL_1001)
                         else -> mContext.getString(R.string.JY_ZHZB_SY_1139)
                     }
 
-                holder.getView<TextView>(R.id.tv_apply_now).apply {
+                holder.findView<TextView>(R.id.tv_apply_now).apply {
                     setText(
                         if (TradeHelper.isCryptoBroker(brokerId)) {
                             R.string.JY_ZHZB_SY_1136
@@ -311,12 +311,12 @@ class AccountListAdapter(private val mContext: Context) : RecyclerView.Adapter<R
     override fun getItemCount(): Int = items.size
 
     private fun bindBrokerInfo(holder: CommonViewHolder, item: AccountListItemViewModelV2?, position: Int) {
-        val iv = holder.getView<View>(R.id.iv_broker_tag)
+        val iv = holder.findView<View>(R.id.iv_broker_tag)
         bindBrokerIcon(iv, item?.accountInfo)
-        val tv = holder.getView<View>(R.id.tv_broker_name)
+        val tv = holder.findView<View>(R.id.tv_broker_name)
         bindBrokerName(tv, item?.accountInfo)
 
-        val topShadowView = holder.getView<View>(R.id.top_shadow)
+        val topShadowView = holder.findView<View>(R.id.top_shadow)
         // Only the row at position 1 gets the top shadow, fading from 4% alpha to fully
         // transparent.
         topShadowView.background = if (position == 1) {

@@ -90,7 +90,7 @@ class BrokerSelectAdapter(
                 holder.setText(R.id.tvTitle, it.brokerName)
                 val str = it.getAccountIdWithType(getPopupContext())
                 holder.setText(R.id.tvSubTitle, str)
-                val view = holder.getView<View>(R.id.tvSubTitle)
+                val view = holder.findView<View>(R.id.tvSubTitle)
                 // The subtitle is hidden when there is no account text.
                 view?.setVisibility(if (!CollectionUtils.isEmpty(str)) View.VISIBLE else View.GONE)
             }

@@ -51,6 +51,10 @@ public class OrderListAdapter extends TableAdapter<RecyclerView.ViewHolder, Recy
         this.headers = headers;
     }
 
+    public ArrayList<HeaderItem> getHeaders() {
+        return headers;
+    }
+
     @Override
     public void onHeaderBound(View view) {
         view.setBackgroundColor(ThemeUtils.resolveThemeColor(adapterContext, R.attr.c103));

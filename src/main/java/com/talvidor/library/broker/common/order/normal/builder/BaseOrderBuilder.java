@@ -40,11 +40,19 @@ public abstract class BaseOrderBuilder {
         this.brokerConfig = brokerConfig;
     }
 
+    public boolean getExtraChecksEnabled() {
+        return extraChecksEnabled;
+    }
+
     public void setExtraChecksEnabled(boolean extraChecksEnabled) {
         this.extraChecksEnabled = extraChecksEnabled;
     }
 
     protected abstract void addHandlers(OrderFields orderRequest, List<OrderInterceptor> interceptors);
+
+    public boolean getDefaultHandlersEnabled() {
+        return defaultHandlersEnabled;
+    }
 
     public void setDefaultHandlersEnabled(boolean enabled) {
         this.defaultHandlersEnabled = enabled;

@@ -154,9 +154,9 @@ public class TickerInfoLayout extends LinearLayout implements View.OnClickListen
 
     private void initData() {
         // 2: chart setting, 4: indicator setting
-        TradeSettingBase.addListener(2, this);
-        TradeSettingBase.addListener(4, this);
-        chartSupported = OrderSettingConfig.getInstance().isSettingOn(2);
+        TradeSettingBase.registerListener(2, this);
+        TradeSettingBase.registerListener(4, this);
+        chartSupported = OrderSettingConfig.getInstance().isSettingEnabled(2);
         // With nothing stored yet, the chart counts as shown.
         isChartShown = KeyValueCache.getInstance(BaseApplication.instance)
                 .getBoolean("sp_key_trade_chart_show_status", true);
@@ -187,7 +187,7 @@ public class TickerInfoLayout extends LinearLayout implements View.OnClickListen
         // 渲染图表
         TickerData tickerData = new TickerData(tickerInfo);
         // The chart gets the indicator flag from setting 4 at the moment the ticker is set.
-        chartLayout.setTickerData(tickerData, OrderSettingConfig.getInstance().isSettingOn(4));
+        chartLayout.setTickerData(tickerData, OrderSettingConfig.getInstance().isSettingEnabled(4));
     }
 
     /**
@@ -333,7 +333,7 @@ public class TickerInfoLayout extends LinearLayout implements View.OnClickListen
         switch (settingType) {
             // chart setting
             case 2:
-                chartSupported = OrderSettingConfig.getInstance().isSettingOn(2);
+                chartSupported = OrderSettingConfig.getInstance().isSettingEnabled(2);
                 refreshChartVisibility();
                 if (chartSupported && isChartShown) {
                     if (switchTickerInterface != null) {
@@ -349,7 +349,7 @@ public class TickerInfoLayout extends LinearLayout implements View.OnClickListen
     }
 
     public void updateIndicator() {
-        boolean isIndicatorShow = OrderSettingConfig.getInstance().isSettingOn(4);
+        boolean isIndicatorShow = OrderSettingConfig.getInstance().isSettingEnabled(4);
         chartLayout.setIndicatorIsShow(isIndicatorShow);
     }
 

@@ -16,7 +16,7 @@ class PlaceOrderSettingAdapter(
 ) : RecyclerView.Adapter<SimpleViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SimpleViewHolder {
-        return SimpleViewHolder.createViewHolder(parent.context, R.layout.item_place_order_settting_layout, parent)
+        return SimpleViewHolder.create(parent.context, R.layout.item_place_order_settting_layout, parent)
     }
 
     override fun onBindViewHolder(holder: SimpleViewHolder, position: Int) {

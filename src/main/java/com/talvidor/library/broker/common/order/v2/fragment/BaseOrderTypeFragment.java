@@ -89,7 +89,7 @@ public abstract class BaseOrderTypeFragment extends BaseViewPagerVisibleFragment
         }
         orderInfo = quote;
         this.orderSettings = orderSettings;
-        if (!isPageVisible()) {
+        if (!isUserVisible()) {
             return;
         }
         applyOrderData(quote, orderSettings);
@@ -107,7 +107,7 @@ public abstract class BaseOrderTypeFragment extends BaseViewPagerVisibleFragment
         // to accountBalance do not reach the cached one. The visible path below applies the
         // caller's instance.
         orderBean = JSONObject.parseObject(JSON.toJSONString(accountBalance), AccountBalance.class);
-        if (!isPageVisible()) {
+        if (!isUserVisible()) {
             return;
         }
         applyOrderBean(accountBalance);
@@ -143,7 +143,7 @@ public abstract class BaseOrderTypeFragment extends BaseViewPagerVisibleFragment
         // hasError is recorded even while hidden; the parent is told only when the page is
         // visible.
         hasError = showError;
-        if (!isPageVisible()) {
+        if (!isUserVisible()) {
             return;
         }
         if (getParentFragment() instanceof OrderViewCallback) {

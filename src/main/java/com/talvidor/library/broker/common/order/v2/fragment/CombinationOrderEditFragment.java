@@ -39,7 +39,7 @@ public class CombinationOrderEditFragment extends NormalOrderFragment {
 
     @Override
     protected void initArguments() {
-        // Missing arguments or a missing account leave orderData untouched.
+        // Missing arguments or a missing account leave orderFields untouched.
         if (getArguments() == null) {
             return;
         }
@@ -49,7 +49,7 @@ public class CombinationOrderEditFragment extends NormalOrderFragment {
         }
 
         boolean showTimeInForceChange = getArguments().getBoolean("intent_key_show_time_in_force_change", false);
-        orderData.isModify = getArguments().getBoolean("intent_key_is_modify", false);
+        orderFields.isModify = getArguments().getBoolean("intent_key_is_modify", false);
 
         TradeOrder tradeOrder = (TradeOrder) getArguments().getSerializable("place_order_info");
         applyOrderFields(tradeOrder, showTimeInForceChange);
@@ -61,7 +61,7 @@ public class CombinationOrderEditFragment extends NormalOrderFragment {
         // way.
         try {
             HashMap<String, String> properties = new HashMap<>();
-            properties.put("orderType", orderData.mOrderType);
+            properties.put("orderType", orderFields.mOrderType);
             properties.put("isPad", String.valueOf(BaseApplication.instance.isCnLegacy()));
             properties.put("brokerId", String.valueOf(accountInfo.brokerId));
             Tracer.putAttributes("combo_order_boot", properties);
@@ -76,13 +76,13 @@ public class CombinationOrderEditFragment extends NormalOrderFragment {
     @Override
     protected void updateExtHourSupport(String symbol, boolean isNeedTrack) {
         // Extended hours are always off for combination legs, whatever the symbol.
-        orderData.isSupportExtHour = false;
+        orderFields.isSupportExtHour = false;
     }
 
     @Override
     public void onTimeInForceChanged(String timeInForce) {
         // The check must run before super, because it compares the new value with
-        // orderData.mTimeInForce as it was before the change is handled.
+        // orderFields.mTimeInForce as it was before the change is handled.
         checkTimeInForce(timeInForce);
         super.onTimeInForceChanged(timeInForce);
     }
@@ -92,7 +92,7 @@ public class CombinationOrderEditFragment extends NormalOrderFragment {
         if (hintShown) {
             return;
         }
-        if (!TextUtils.equals(orderData.mTimeInForce, timeInForce) && !TextUtils.isEmpty(comboHint)) {
+        if (!TextUtils.equals(orderFields.mTimeInForce, timeInForce) && !TextUtils.isEmpty(comboHint)) {
             hintShown = true;
             ToastHelper.showToast(comboHint);
         }
@@ -108,34 +108,34 @@ public class CombinationOrderEditFragment extends NormalOrderFragment {
             return;
         }
         // Market price is cleared so a value from a previously applied order is not carried over.
-        orderData.mMarketPrice = "";
-        orderData.mOrderId = tradeOrder.orderId;
-        orderData.mAssetType = tradeOrder.assetType;
-        orderData.mOptionAction = tradeOrder.action;
-        orderData.mOrderType = tradeOrder.orderType;
-        orderData.mQuantity = tradeOrder.quantity;
-        orderData.mLmtPrice = tradeOrder.lmtPrice;
-        orderData.mAuxPrice = tradeOrder.auxPrice;
-        orderData.mWBTrailingType = tradeOrder.trailingType;
-        orderData.mTrailingStopStep = tradeOrder.trailingStopStep;
-        orderData.mTimeInForce = tradeOrder.timeInForce;
-        orderData.ticker = tradeOrder.ticker;
+        orderFields.mMarketPrice = "";
+        orderFields.mOrderId = tradeOrder.orderId;
+        orderFields.mAssetType = tradeOrder.assetType;
+        orderFields.mOptionAction = tradeOrder.action;
+        orderFields.mOrderType = tradeOrder.orderType;
+        orderFields.mQuantity = tradeOrder.quantity;
+        orderFields.mLmtPrice = tradeOrder.lmtPrice;
+        orderFields.mAuxPrice = tradeOrder.auxPrice;
+        orderFields.mWBTrailingType = tradeOrder.trailingType;
+        orderFields.mTrailingStopStep = tradeOrder.trailingStopStep;
+        orderFields.mTimeInForce = tradeOrder.timeInForce;
+        orderFields.ticker = tradeOrder.ticker;
 
         // Runs after the fields are copied and before MKT is removed, so the removal applies to
         // the type list it sets up.
-        OrderTypeUtils.initOrderConfig(accountInfo, orderData);
+        OrderTypeUtils.initOrderConfig(accountInfo, orderFields);
 
         // OCO and OTOCO legs cannot be switched to a market order.
         if (TextUtils.equals(tradeOrder.comboType, "OCO") || TextUtils.equals(tradeOrder.comboType, "OTOCO")) {
-            orderData.mOrderTypes.remove("MKT");
+            orderFields.mOrderTypes.remove("MKT");
         }
 
         // New orders may always change time in force. When modifying, only the MASTER leg may.
-        orderData.isEnableModifyTimeInforce = !orderData.isModify || TextUtils.equals(tradeOrder.comboType, "MASTER");
+        orderFields.isEnableModifyTimeInforce = !orderFields.isModify || TextUtils.equals(tradeOrder.comboType, "MASTER");
 
         // A hint is set only for a new order whose caller asked for it. Otherwise it is cleared,
         // so checkTimeInForce shows nothing.
-        if (!orderData.isModify && showTimeInForceChange) {
+        if (!orderFields.isModify && showTimeInForceChange) {
             if (TextUtils.equals(tradeOrder.comboType, "OCO")) {
                 comboHint = getString(R.string.JY_ZHZB_DDXQ_1041);
             }
@@ -148,11 +148,11 @@ public class CombinationOrderEditFragment extends NormalOrderFragment {
         }
 
         // Order type, action and extended hours are fixed for a leg and not offered for selection.
-        orderData.isNeedOrderType = false;
-        orderData.isNeedShowActionSelect = false;
-        orderData.isSupportExtHour = false;
+        orderFields.isNeedOrderType = false;
+        orderFields.isNeedShowActionSelect = false;
+        orderFields.isSupportExtHour = false;
 
-        orderData.isNeedShowShortSell = accountInfo.isSupportShortSell();
+        orderFields.isNeedShowShortSell = accountInfo.isSupportShortSell();
     }
 
     @Override
@@ -163,12 +163,12 @@ public class CombinationOrderEditFragment extends NormalOrderFragment {
     @Override
     public void refreshUi() {
         // An invalid form submits nothing.
-        if (!OrderFormValidator.isValid(orderData)) {
+        if (!OrderFormValidator.isValid(orderFields)) {
             return;
         }
 
         if (getParentFragment() instanceof CombinationOrderEditWarpFragment) {
-            ((CombinationOrderEditWarpFragment) getParentFragment()).submitEdit(orderData);
+            ((CombinationOrderEditWarpFragment) getParentFragment()).submitEdit(orderFields);
         }
     }
 }

@@ -520,7 +520,7 @@ public class NormalOrderFragment extends BaseOrderTypeFragment implements PriceC
             tipText = null;
         }
 
-        updateSubmitState(orderFields.mOptionAction, !formLayout.isInputInvalid(orderFields), tipText);
+        notifyParent(orderFields.mOptionAction, !formLayout.isInputInvalid(orderFields), tipText);
     }
 
     @Override
@@ -1088,7 +1088,7 @@ public class NormalOrderFragment extends BaseOrderTypeFragment implements PriceC
         } else {
             tipText = null;
         }
-        updateSubmitState(orderFields.mOptionAction, valid, tipText);
+        notifyParent(orderFields.mOptionAction, valid, tipText);
     }
 
     private void updateGuidePosition() {

@@ -52,10 +52,10 @@ object CryptoTradeUtils {
             sureTitle,
             content,
             false, false,
-            onNegativeClick = {
+            cancelBack = {
                 listener.onCancel()
             },
-            onPositiveClick = {
+            okBack = {
                 listener.onConfirm()
                 disableTradeFirstFlag()
             })
@@ -119,7 +119,7 @@ object CryptoTradeUtils {
                 title,
                 sureTitle,
                 content,
-                onPositiveClick = {
+                okBack = {
                     openCryptoAccountPage(context, accountInfo)
                 })
             return false
@@ -188,7 +188,7 @@ object CryptoTradeUtils {
     ) {
         // A null `isModify` counts as a new order. Modified orders skip this warning.
         if (ticker.isCrypto() && "GTC" == timeInForce && isModify != true) {
-            val shouldShowDialog = CryptoGtcExecutionWaringDialog.isWarningNeeded(accountId)
+            val shouldShowDialog = CryptoGtcExecutionWaringDialog.shouldShowWarning(accountId)
             if (!shouldShowDialog) { //无需提醒则直接进入下一步
                 result.invoke()
                 return
@@ -197,7 +197,7 @@ object CryptoTradeUtils {
             // Only the confirm callback continues the chain. No other path to `result` is set
             // here.
             CryptoGtcExecutionWaringDialog.create(accountId).apply {
-                this.setOnConfirm(result)
+                this.onConfirm = result
                 show(
                     fragmentManager,
                     "CryptoGtcExecutionWaringDialog"
@@ -247,8 +247,8 @@ object CryptoTradeUtils {
                 return
             }
 
-            CryptoLmtPriceRiskDialog.create(ticker, lastPrice).apply {
-                this.setOnConfirm(result)
+            CryptoLmtPriceRiskDialog.newInstance(ticker, lastPrice).apply {
+                this.onConfirm = result
                 show(
                     fragmentManager,
                 )
@@ -301,8 +301,8 @@ object CryptoTradeUtils {
                 return
             }
 
-            CryptoStpLmtPriceRiskDialog.create(ticker, lastPrice, accountId).apply {
-                this.setOnConfirm(result)
+            CryptoStpLmtPriceRiskDialog.newInstance(ticker, lastPrice, accountId).apply {
+                this.onConfirm = result
                 show(
                     fragmentManager,
                 )

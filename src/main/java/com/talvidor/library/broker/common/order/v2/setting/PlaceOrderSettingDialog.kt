@@ -37,7 +37,7 @@ import com.talvidor.library.trade.util.TradeHelper
 /**
  * 下单设置弹框
  */
-class PlaceOrderSettingDialog : AppBottomWithTopDialogFragment<LayoutPlaceOrderSettingV7Binding>() {
+open class PlaceOrderSettingDialog : AppBottomWithTopDialogFragment<LayoutPlaceOrderSettingV7Binding>() {
 
     private var tradeStyle: Int = 0
 
@@ -115,7 +115,7 @@ class PlaceOrderSettingDialog : AppBottomWithTopDialogFragment<LayoutPlaceOrderS
         // Crypto accounts list the active brokers that support crypto and have it open. Others
         // list accounts by region, using -1 when accountInfo is null.
         val accounts =
-                if (ColorUtils.isCryptoAccount(accountInfo)) {
+                if (ColorUtils.isCrypto(accountInfo)) {
                     TradeAccountDataManager.getInstance().activeBrokerList.filter { it.isSupportCrypto() && it.isOpenCrypto() }.toMutableList()
                 } else {
                     TradeAccountDataManager.getInstance().getAccountsByBrokerType(accountInfo?.regionId ?: -1, false)
@@ -187,11 +187,11 @@ class PlaceOrderSettingDialog : AppBottomWithTopDialogFragment<LayoutPlaceOrderS
                         17
                     }
                 }.toString()
-        if (TradeHelper.isBroker9Id(tradeStyle) || TradeHelper.isSingaporeBrokerId(tradeStyle) || TradeHelper.isBrokerGroup13Id(tradeStyle) || ColorUtils.isCryptoAccount(accountInfo) || ExchangeUtils.isOverseasExchange(accountInfo)) {
+        if (TradeHelper.isBroker9Id(tradeStyle) || TradeHelper.isSingaporeBrokerId(tradeStyle) || TradeHelper.isBrokerGroup13Id(tradeStyle) || ColorUtils.isCrypto(accountInfo) || ExchangeUtils.isOverseasExchange(accountInfo)) {
             // 部分券商、加密货币账户、海外交易所 隐藏部分设置项
             binding?.itemTradeSetting24Container?.isVisible = false
             // The GTC row stays only for crypto accounts whose broker supports crypto GTC.
-            if (!ColorUtils.isCryptoAccount(accountInfo) || !BrokerABTestManager.getInstance().supportsCryptoGtc(tradeStyle)) {
+            if (!ColorUtils.isCrypto(accountInfo) || !BrokerABTestManager.getInstance().supportsCryptoGtc(tradeStyle)) {
                 binding?.itemTradeSetting11Container?.isVisible = false
             }
             // Row 24 and its title stay visible only for the AU broker set.
@@ -199,13 +199,13 @@ class PlaceOrderSettingDialog : AppBottomWithTopDialogFragment<LayoutPlaceOrderS
                 binding?.itemTradeSetting24?.isVisible = false
                 binding?.itemTradeSetting24Title?.isVisible = false
             }
-            if (!ColorUtils.isCryptoAccount(accountInfo)) {
+            if (!ColorUtils.isCrypto(accountInfo)) {
                 binding?.itemTradeSetting17Container?.isVisible = false
                 binding?.line2?.isVisible = false
             }
         }
         // 加密货币账户 或 已订阅时 显示 itemTradeSetting23
-        if (ColorUtils.isCryptoAccount(accountInfo)) {
+        if (ColorUtils.isCrypto(accountInfo)) {
             binding?.itemTradeSetting23?.isVisible = true
         } else if (accountInfo != null) {
             if (!ColorUtils.isCryptoRegion(accountInfo!!.regionId)) {
@@ -338,8 +338,8 @@ class PlaceOrderSettingDialog : AppBottomWithTopDialogFragment<LayoutPlaceOrderS
                         // example, a stored 1 selects the second child.
                         view.isSelected = OrderSettingConfig.getInstance().getNumberType(it.first) == index
                         // 选中项文字加粗
-                        (view as? ViewGroup)?.findChildren<TalvidorTextView>()?.forEach { childView ->
-                            childView.second.setBold(view.isSelected)
+                        (view as? ViewGroup)?.findChildren { it is TalvidorTextView }?.forEach { childView ->
+                            (childView.second as TalvidorTextView).setBold(view.isSelected)
                         }
                     }
                 }

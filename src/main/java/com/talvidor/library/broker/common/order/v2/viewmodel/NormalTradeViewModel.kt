@@ -12,7 +12,7 @@ import com.talvidor.core.utils.CurrencyUtils
 import com.talvidor.core.utils.ExchangeUtils
 import com.talvidor.library.broker.common.order.setting.config.OrderSettingConfig
 import com.talvidor.library.placeorder.NewBrokerRepository
-import com.talvidor.library.placeorder.PlaceOrderRepository
+import com.talvidor.library.placeorder.NewPlaceOrderRepository
 import com.talvidor.library.placeorder.RegionHelper
 import com.talvidor.library.placeorder.resolveOtcPrice
 import com.talvidor.library.placeorder.ext.isValidValue
@@ -31,7 +31,7 @@ import java.math.RoundingMode
 class NormalTradeViewModel : AppViewModel<String>() {
     var autoAdjustEnabled = false
     val restrictionData by lazy { ObservableData<Boolean>() }
-    private val positionHelper by lazy { PlaceOrderRepository() }
+    private val positionHelper by lazy { NewPlaceOrderRepository() }
     private val tickerHelper by lazy { RegionHelper() }
     private val brokerHelper by lazy { NewBrokerRepository() }
     private var quote: TickerQuote? = null
@@ -50,7 +50,7 @@ class NormalTradeViewModel : AppViewModel<String>() {
     }
 
     fun getCurrencyIdOrDefault(): Int {
-        val currencyId = tickerInfo?.currencyId.orElse(CurrencyUtils.DEFAULT_ID)
+        val currencyId = tickerInfo?.currencyId.orElse(CurrencyUtils.DEFAULT_CURRENCY_ID)
         return currencyId
     }
 
@@ -212,7 +212,7 @@ class NormalTradeViewModel : AppViewModel<String>() {
             // reaches the plain stock check.
             ColorUtils.isOptionTicker(tickerInfo) -> "R_CTR"
             ExchangeUtils.isOtcStockTicker(tickerInfo) -> "R_OTCTR"
-            ColorUtils.isStockTicker(tickerInfo.type.toString()) -> "R_SETR"
+            ColorUtils.isStockType(tickerInfo.type.toString()) -> "R_SETR"
             else -> return hasRestriction
         }
 

@@ -11,7 +11,7 @@ import com.talvidor.library.broker.common.order.v2.NormalTradeFragment
  */
 fun View.findNormalTradeViewModel(): NormalTradeViewModel? {
     val fragment = this.findNormalTradeFragment()
-    return fragment?.let { getViewModel(it, NormalTradeViewModel::class.java, "", null) }
+    return fragment?.let { it.getViewModel(NormalTradeViewModel::class.java, "", null) }
 }
 
 /**

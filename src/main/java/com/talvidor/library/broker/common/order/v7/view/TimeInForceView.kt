@@ -43,9 +43,9 @@ class TimeInForceView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
         if (select) {
             iconView.visibility = VISIBLE
             background = DrawableUtils.createStrokeDrawable(
+                ThemeUtils.resolveThemeColor(context, R.attr.cg006),
                 ThemeUtils.resolveThemeColor(context, R.attr.zx007),
                 1f,
-                ThemeUtils.resolveThemeColor(context, R.attr.cg006),
                 floatArrayOf(8f)
             )
             textView.setTextColor(ThemeUtils.resolveThemeColor(context, R.attr.cg006))

@@ -537,7 +537,7 @@ public class LmtPriceInputLayout extends OrderPriceInputLayout {
         @Override
         public void onFollowPriceClicked(CharSequence price) {
             LmtPriceInputLayout.this.setText(price.toString());
-            editText.hideKeyboard();
+            editText.dismissKeyboard();
             editText.notifyTextChanged();
         }
     };

@@ -339,7 +339,7 @@ public class OrderPriceInputLayout extends ConstraintLayout implements View.OnCl
         }
         // With the keyboard up the raw text is shown for editing; otherwise the formatted form is
         // shown.
-        setEditText(editText.isKeyboardVisible());
+        setEditText(editText.isKeyboardShowing());
     }
 
     public void setTextWithShakeAnimator(String text) {
@@ -398,7 +398,7 @@ public class OrderPriceInputLayout extends ConstraintLayout implements View.OnCl
     public void setAdjustTextNoResetPriceChangeType(BigDecimal price) {
         if (price != null) {
             this.text = OrderTypeUtils.formatPrice(priceUnits, price);
-            setEditText(editText.isKeyboardVisible());
+            setEditText(editText.isKeyboardShowing());
             LogUtil.info("OrderPriceInputLayout", "setText, id=" + getId() + ", setAdjustTextNoResetPriceChangeType value = " + this.text);
 
             Logger.d("option_OrderPriceInputLayout", "option_place_order setText, id=" + getId() + ", setAdjustTextNoResetPriceChangeType value = " + this.text);
@@ -615,11 +615,11 @@ public class OrderPriceInputLayout extends ConstraintLayout implements View.OnCl
         if (fullStyle) {
             setPadding(0, 0, 0, 0);
             topLabelView.setVisibility(View.GONE);
-            LayoutStyleUtils.applyStyle(leftLayout, true, hasAnim);
+            LayoutStyleUtils.animateLeftView(leftLayout, true, hasAnim);
         } else {
             setPadding(getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd12), 0, 0, 0);
             topLabelView.setVisibility(showTopTitle ? View.VISIBLE : View.GONE);
-            LayoutStyleUtils.applyStyle(leftLayout, false, hasAnim);
+            LayoutStyleUtils.animateLeftView(leftLayout, false, hasAnim);
         }
     }
 
@@ -630,7 +630,7 @@ public class OrderPriceInputLayout extends ConstraintLayout implements View.OnCl
 
     private void updateHintVisibility() {
         // The hint shows only for empty text with the keyboard hidden and in the non-full style.
-        hintView.setVisibility(TextUtils.isEmpty(text) && !editText.isKeyboardVisible() && !fullStyle ? View.VISIBLE : View.GONE);
+        hintView.setVisibility(TextUtils.isEmpty(text) && !editText.isKeyboardShowing() && !fullStyle ? View.VISIBLE : View.GONE);
     }
 
     public void setKeyboardVisibleListener(KeyboardVisibleListener keyboardVisibleListener) {

@@ -33,15 +33,15 @@ public class TalvidorPriceEditText extends BaseOrderEditTextV2<PriceKeyboardPopu
 
     public TalvidorPriceEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context, attrs);
+        readAttributes(context, attrs);
     }
 
     public TalvidorPriceEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        init(context, attrs);
+        readAttributes(context, attrs);
     }
 
-    private void init(Context context, AttributeSet attrs) {
+    private void readAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TalvidorPriceEditText);
             showHeader = typedArray.getBoolean(R.styleable.TalvidorPriceEditText_show_header, true);
@@ -83,6 +83,20 @@ public class TalvidorPriceEditText extends BaseOrderEditTextV2<PriceKeyboardPopu
 
     private PriceKeyboardPopup getPricePopup() {
         return popupWindow;
+    }
+
+    public void moveCursorToEnd() {
+        Editable text = getText();
+        setSelection(text == null ? 0 : text.length());
+    }
+
+    /**
+     * Sets the current text again, so its watchers see it as after an edit.
+     */
+    public void notifyTextChanged() {
+        Editable text = getText();
+        setText(text == null ? "" : text.toString());
+        moveCursorToEnd();
     }
 
     public void setHeaderViewCallback(HeaderViewProvider headerViewCallback) {

@@ -158,7 +158,7 @@ public class OrderQuantityInputLayout extends ConstraintLayout implements View.O
         applyLabelWidth();
         setLeftLabelText(labelText);
         setHint(hint);
-        LayoutStyleUtils.applyStyle(leftLayout, fullStyle, false);
+        LayoutStyleUtils.animateLeftView(leftLayout, fullStyle, false);
         updateLeftView();
         updateSlideVisibility();
     }
@@ -757,7 +757,7 @@ public class OrderQuantityInputLayout extends ConstraintLayout implements View.O
         } else {
             setPadding(getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd12), 0, 0, 0);
         }
-        LayoutStyleUtils.applyStyle(leftLayout, fullStyle);
+        LayoutStyleUtils.animateLeftView(leftLayout, fullStyle);
         updateHint();
     }
 

@@ -26,13 +26,13 @@ class AccountTaxTypeSelectInputLayout constructor(
     private fun createSelectDialog(
         list: List<TypeItem>,
         selectType: TypeItem?
-    ): BaseOrderSelectDialogV7 {
+    ): BaseOrderSelectDialogV7<TypeItem> {
         val dialog = AccountTaxTypeSelectDialog()
         return dialog.setItemsAndSelected(list, selectType)
     }
 
     fun setData(selectType: TypeItem) {
         // The index comes from taxTypes order: SpecificItem is 0 and GeneralItem is 1.
-        super.setDataList(taxTypes, taxTypes.indexOf(selectType))
+        super.setData3(taxTypes, taxTypes.indexOf(selectType))
     }
 }

@@ -23,13 +23,13 @@ class CurrencyTypeSelectInputLayout constructor(
         }
         super.setShowHelp(false)
         // Starts on UsdItem, which is index 0.
-        super.setDataList(currencyTypes, currencyTypes.indexOf(UsdItem))
+        super.setData3(currencyTypes, currencyTypes.indexOf(UsdItem))
     }
 
     private fun createSelectDialog(
         list: List<CurrencyItem>,
         currencyItem: CurrencyItem?
-    ): BaseOrderSelectDialogV7 {
+    ): BaseOrderSelectDialogV7<CurrencyItem> {
         val dialog = CurrencySelectDialog()
         return dialog.setItemsAndSelected(list, currencyItem)
     }
@@ -39,7 +39,7 @@ class CurrencyTypeSelectInputLayout constructor(
             currencyTypes.firstOrNull { CurrencyUtils.getCurrencyCode(it.currencyId) == currency }
         // An unmatched code gives -1, which is raised to 0, so an unknown currency selects
         // UsdItem.
-        super.setDataList(currencyTypes, currencyTypes.indexOf(currencyItem).coerceAtLeast(0))
+        super.setData3(currencyTypes, currencyTypes.indexOf(currencyItem).coerceAtLeast(0))
     }
 
     override fun getLayoutId() = R.layout.layout_order_select_currency

@@ -302,7 +302,7 @@ public class OrderSelectInputLayoutV2<T extends OrderSelectItem> extends LinearL
 
         if (v7SelectStyle && selectDialogCreator != null) {
             BaseOrderSelectDialogV7 dialogFragment = selectDialogCreator.createDialog(dataList, curSelectItem);
-            dialogFragment.setOnItemSelectListener(this);
+            dialogFragment.setListener(this);
             dialogFragment.setDismissCallback(new DismissCallback() {
                 @Override
                 public void onDismissed() {
@@ -389,7 +389,7 @@ public class OrderSelectInputLayoutV2<T extends OrderSelectItem> extends LinearL
             subTitleView.setVisibility(View.VISIBLE);
             subTitleView.setOnClickListener(clickListener);
         }
-        LayoutStyleUtils.setLayoutStyle(leftLayout, fullStyle, animation);
+        LayoutStyleUtils.animateLeftView(leftLayout, fullStyle, animation);
         updateSubHelpVisibility();
 
     }

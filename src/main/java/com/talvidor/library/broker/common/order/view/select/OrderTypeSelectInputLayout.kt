@@ -45,7 +45,7 @@ class OrderTypeSelectInputLayout constructor(
     private fun createSelectDialog(
         layout: OrderTypeSelectInputLayout, context: Context, list: List<OrderTypeItem>,
         orderType: OrderTypeItem
-    ): BaseOrderSelectDialogV7 {
+    ): BaseOrderSelectDialogV7<OrderTypeItem> {
         val dialog = OrderTypeSelectDialogV7()
         return dialog.configure(
             orderType.value, layout.action,
@@ -100,7 +100,7 @@ class OrderTypeSelectInputLayout constructor(
                             // the AB test is on and the broker config enables amount mode. The
                             // non-short-circuit `and` still queries the config when the AB test is
                             // off.
-                            if (initView() && (OrderSettingConfig.getInstance().isAbTestEnabled() and (UsFractionalManager.getInstance().getConfig(
+                            if (initView() && (OrderSettingConfig.getInstance().isAbTestEnabled() and (UsFractionalManager.instance.getConfig(
                                     brokerId
                                 )?.isEnableAmountModel() == true))
                             ) {

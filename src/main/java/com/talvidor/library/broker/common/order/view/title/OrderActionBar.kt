@@ -194,7 +194,7 @@ class OrderActionBar @JvmOverloads constructor(context: Context, attrs: Attribut
                             for (brokerEnableTrade in cache.brokerEnableTrades) {
                                 if (brokerEnableTrade != null && brokerEnableTrade.brokerId == accountInfo.brokerId) {
                                     if (!CollectionUtils.isEmpty(brokerEnableTrade.types)) {
-                                        if (ColorUtils.isOptionSecType(ticker?.secType)) {
+                                        if (ColorUtils.isOptionTicker(ticker)) {
                                             // For option tickers, only accounts that pass one of
                                             // these checks are added. Other tickers accept any
                                             // account whose broker has trade types.
@@ -242,7 +242,7 @@ class OrderActionBar @JvmOverloads constructor(context: Context, attrs: Attribut
                 changeRatio = o.changeRatio
             }
             val trend = ColorUtils.getChangeType(changeRatio, change)
-            val tickerColorFlag = ColorUtils.getTickerColorFlag(ticker)
+            val tickerColorFlag = ColorUtils.isCrypto(ticker)
             val color = ColorUtils.getChangeColor(context, trend, tickerColorFlag)
 
             binding.tvTickerPrice.text = String.format("%s %s", price, NumberUtils.formatPercent(changeRatio))
@@ -409,7 +409,7 @@ class OrderActionBar @JvmOverloads constructor(context: Context, attrs: Attribut
         return isPaperTrade
                 || BaseApplication.instance?.isCnLegacy().orElse(false)
                 || (!TradeHelper.isArmsBroker(currentAccount) || !currentAccount!!.isSupportOptionTrade()
-                || ColorUtils.isTickerFlagged(ticker) || !isOptionEligible(ticker))
+                || ColorUtils.isCrypto(ticker) || !isOptionEligible(ticker))
     }
 
     private fun isOptionEligible(k: TickerBase?): Boolean {

@@ -8,15 +8,14 @@ import com.talvidor.library.trade.R
 
 class TrailAmountHeadView (context: Context) : BasePriceInputHeadView(context) {
 
-    override fun getLayoutId(): Int {
-        return R.layout.view_v7_price_head_layout_trail_amount
-    }
+    override val layoutId: Int
+        get() = R.layout.view_v7_price_head_layout_trail_amount
 
     /**
      * Each quick button sends a fixed string to the callback. The null-safe call drops clicks made
      * before a callback is set. Every id must exist in the layout, or binding throws.
      */
-    override fun bindQuickButtons() {
+    fun bindQuickButtons() {
         findViewById<View>(R.id.tvOne).setOnClickListener {
             callback?.onFollowPriceClicked("1")
         }

@@ -8,15 +8,14 @@ import com.talvidor.library.trade.R
 
 class TrailPercentHeadView (context: Context) : BasePriceInputHeadView(context) {
 
-    override fun getLayoutId(): Int {
-        return R.layout.view_v7_price_head_layout_trail_percent
-    }
+    override val layoutId: Int
+        get() = R.layout.view_v7_price_head_layout_trail_percent
 
     /**
      * Sends the same fixed strings as TrailAmountHeadView, so the four button ids must also exist
      * in the trail-percent layout, or binding throws.
      */
-    override fun bindQuickButtons() {
+    fun bindQuickButtons() {
         findViewById<View>(R.id.tvOne).setOnClickListener {
             callback?.onFollowPriceClicked("1")
         }

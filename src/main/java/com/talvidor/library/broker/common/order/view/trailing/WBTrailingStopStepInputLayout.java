@@ -523,7 +523,7 @@ public class WBTrailingStopStepInputLayout extends RelativeLayout implements Vie
     private void setUIStyle(boolean animate) {
         if (fullStyle) {
             topLabelView.setVisibility(GONE);
-            LayoutStyleUtils.applyLabelStyle(labelView, true, animate);
+            LayoutStyleUtils.animateLeftView(labelView, true, animate);
             int contentTagViewWith = labelView.getWidth();
             // Width fallback order: measured label width, then the configured labelWidth, then the
             // default dimension.
@@ -538,7 +538,7 @@ public class WBTrailingStopStepInputLayout extends RelativeLayout implements Vie
             trailingTipsView.setPadding(contentTagViewWith, trailingTipsView.getPaddingTop(), trailingTipsView.getPaddingRight(), trailingTipsView.getPaddingBottom());
         } else {
             topLabelView.setVisibility(showTopTitle ? VISIBLE : GONE);
-            LayoutStyleUtils.applyLabelStyle(labelView, false, animate);
+            LayoutStyleUtils.animateLeftView(labelView, false, animate);
             trailingTipsView.setPadding(0, trailingTipsView.getPaddingTop(), trailingTipsView.getPaddingRight(), trailingTipsView.getPaddingBottom());
         }
     }

@@ -121,9 +121,9 @@ public class TickerTradeClickHelper {
         if (CollectionUtils.isEmpty(tradableAllAccountList)) {
             ArrayList<AccountInfo> otherAllAccountList = filterActiveAccounts(TradeAccountDataManager.getInstance().getAllAccounts());
             if (!CollectionUtils.isEmpty(otherAllAccountList)) {
-                listener.showOtherAccountAuthError(context, otherAllAccountList.get(0), supportAllAccountList.get(0));
+                listener.onAccountMismatch(context, otherAllAccountList.get(0), supportAllAccountList.get(0));
             } else {
-                listener.openAccount(context, supportAllAccountList.get(0).brokerId);
+                listener.onOpenAccount(context, supportAllAccountList.get(0).brokerId);
             }
             return;
         }
@@ -188,7 +188,7 @@ public class TickerTradeClickHelper {
                 openTradeTabForBroker(context, tradableAllAccountList, tickerInfo == null ? -1 : tickerInfo.getRegionId(), tickerTradeCache, listener);
             }
         } else {
-            listener.showSetTradePwdDialog(context);
+            listener.onSetTradePassword(context);
         }
     }
 
@@ -210,7 +210,7 @@ public class TickerTradeClickHelper {
                 }
             }
         }
-        listener.launchTrade(context, brokerId, tickerTradeCache.getTickerInfo());
+        listener.onAccountSelected(context, brokerId, tickerTradeCache.getTickerInfo());
         TradeReportManager.reportPageActionWithBroker("ticker_page", "trade_ticker_page_trade_tab_open_trade", brokerId);
     }
 

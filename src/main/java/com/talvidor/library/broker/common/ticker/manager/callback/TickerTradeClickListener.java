@@ -27,7 +27,7 @@ public abstract class TickerTradeClickListener implements TickerTradeListener {
     }
 
     @Override
-    public void showOtherAccountAuthError(Context context, AccountInfo tradableAccountInfo, AccountInfo accountInfo) {
+    public void onAccountMismatch(Context context, AccountInfo tradableAccountInfo, AccountInfo accountInfo) {
         // The first placeholder gets the active account's broker name and the second gets the
         // supported broker's name. This matches the argument order used by TickerTradeClickHelper.
         String msg = context.getString(R.string.Android_no_auth_open_other_account_tip, tradableAccountInfo.brokerName, accountInfo.brokerName);
@@ -50,14 +50,14 @@ public abstract class TickerTradeClickListener implements TickerTradeListener {
     }
 
     @Override
-    public void openAccount(Context context, int brokerId) {
+    public void onOpenAccount(Context context, int brokerId) {
         TalvidorReportManager.reportPageClickWithParams("Stock", SuperBaseActivity.lastPageName, "click", ReportParams.from("content_type", "openAccount_btn").create());
         TradeReportManager.reportPageActionWithBroker("ticker_page", "trade_ticker_page_trade_tab_open_account", brokerId);
         TradeAccountActivity.start(context, TradeHelper.getAccountByBrokerId(context, brokerId), null);
     }
 
     @Override
-    public void showSetTradePwdDialog(Context context) {
+    public void onSetTradePassword(Context context) {
         // The dialog needs a FragmentManager. Any context that is not an AppCompatActivity only
         // logs, and no dialog is shown.
         if (context instanceof AppCompatActivity) {

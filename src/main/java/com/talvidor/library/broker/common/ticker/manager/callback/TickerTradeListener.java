@@ -6,17 +6,17 @@ import com.talvidor.core.framework.bean.TickerBase;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
 
 /**
- * The change callbacks pass the previous status, ticker or account, so listeners can compare old
- * with new.
+ * What a tap on a ticker's trade entry leads to: the account mismatch, opening an account, setting
+ * the trade password, or the account to trade the ticker with.
  */
 public interface TickerTradeListener {
 
-    void onTickerLoaded(Context context);
+    void onAccountMismatch(Context context, AccountInfo currentAccountInfo, AccountInfo otherAccountInfo);
 
-    void onStatusChanged(Context context, int oldStatus);
+    void onOpenAccount(Context context, int brokerId);
 
-    void onDataChanged(Context context, int oldTradeStatus, TickerBase oldTickerBase);
+    void onSetTradePassword(Context context);
 
-    void onAccountChanged(Context context, AccountInfo newBrokerAccount, AccountInfo oldBrokerAccount);
+    void onAccountSelected(Context context, int brokerId, TickerBase tickerBase);
 
 }

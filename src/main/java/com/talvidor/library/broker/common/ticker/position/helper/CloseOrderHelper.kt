@@ -50,7 +50,7 @@ object CloseOrderHelper {
         }
         // For broker 9 in lot-trading or HK regions, only whole lots are closed. If tickerLotSize
         // is 0, the full position is passed on unchanged.
-        if (TradeHelper.isBroker9(accountInfo) && (ColorUtils.isLotTradingRegion(position.ticker.regionId) || ColorUtils.isHkRegion(position.ticker.regionId))) {
+        if (TradeHelper.isBroker9(accountInfo) && (ColorUtils.isAShareRegion(position.ticker.regionId) || ColorUtils.isHkRegion(position.ticker.regionId))) {
             // 按整手数量平仓
             if (position.tickerLotSize != 0) {
                 val lotSize = NumberUtils.toBigDecimal(position.tickerLotSize)
@@ -183,7 +183,7 @@ object CloseOrderHelper {
             // Regions other than HK get a single close_all entry.
             items.add(CloseSelectItem("close_all", actionName))
         }
-        if ((!hasOddLot || hasBoardLot) && ColorUtils.isStopProfitLossRegion(tickerBase.regionId) && BrokerABTestManager.getInstance().isSupportCloseProfitLoss(
+        if ((!hasOddLot || hasBoardLot) && ColorUtils.isSupportedRegion(tickerBase.regionId) && BrokerABTestManager.getInstance().supportsEquityStopLossProfit(
                 accountInfo
             )
         ) {

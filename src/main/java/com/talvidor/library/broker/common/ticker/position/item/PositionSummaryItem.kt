@@ -7,7 +7,7 @@ import com.talvidor.library.tradenetwork.bean.AccountInfo
  * Summary row for one account; viewType 1 keeps it apart from per-stock rows, which use 0.
  */
 class PositionSummaryItem(
-    val accountInfo: AccountInfo
+    val accountInfo: AccountInfo?
 ) : TradeMultiItem() {
     // 今日盈亏
     var todayPL: String? = null

@@ -7,12 +7,12 @@ import com.talvidor.library.tradenetwork.tradeapi.au.AuTradeApiInterfaceKt
 
 class AuPositionLoader : BaseNetWorkModel<AuTradeApiInterfaceKt>(), TickerPositionLoader {
     override suspend fun loadData(accountInfo: AccountInfo, tickerId: String): PositionSumBean? {
-        val args = HashMap<String, Any>()
+        val args = HashMap<String, Any?>()
         args["secAccountId"] = accountInfo.secAccountId
         args["tickerId"] = tickerId
         // Returns null if either the API or the response is missing, instead of returning an empty
         // PositionSumBean.
-        val response = getApi()?.getTickerOpenOrdersAndPositions(args) ?: return null
+        val response = getService()?.getTickerOpenOrdersAndPositions(args) ?: return null
         return response.toPositionSum()
     }
 }

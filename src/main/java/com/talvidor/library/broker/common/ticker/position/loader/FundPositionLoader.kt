@@ -11,7 +11,7 @@ import com.talvidor.library.tradenetwork.tradeapi.fund.FundTradeApiInterface
 
 class FundPositionLoader : BaseNetWorkModel<FundTradeApiInterface>(), TickerPositionLoader {
     override suspend fun loadData(accountInfo: AccountInfo, tickerId: String): PositionSumBean {
-        val positionDetail = getApi()?.queryFundPositionDetailsSync(accountInfo.secAccountId, tickerId)
+        val positionDetail = getService()?.queryFundPositionDetailsSync(accountInfo.secAccountId, tickerId)
         val positionGroups = ArrayList<PositionGroup>().apply {
             // A FUND group is added only when the detail has an id. Otherwise positions stay
             // empty, but the summary is still built.
@@ -37,7 +37,7 @@ class FundPositionLoader : BaseNetWorkModel<FundTradeApiInterface>(), TickerPosi
         )
         // The order summary is fetched per account, not per ticker, so open orders are filtered to
         // tickerId below.
-        val summary = getApi()?.getOrderSummary(accountInfo.secAccountId)
+        val summary = getService()?.getOrderSummary(accountInfo.secAccountId)
         // Both open and final orders get fundAreaType 1 before any item is built from them.
         summary?.openOrders?.forEach {
             it.fundAreaType = 1

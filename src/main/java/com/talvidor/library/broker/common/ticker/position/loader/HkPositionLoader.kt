@@ -15,7 +15,7 @@ class HkPositionLoader : BaseNetWorkModel<WbHkTradeApiInterfaceKt>(), TickerPosi
         // Asks for association data and skips profit/loss calculation. A null API or response
         // yields null.
         args["showAssociation"] = true
-        val response = getApi()?.getTickerOpenOrdersAndPositions(args) ?: return null
+        val response = getService()?.getTickerOpenOrdersAndPositions(args) ?: return null
         return response.toPositionSum()
     }
 }

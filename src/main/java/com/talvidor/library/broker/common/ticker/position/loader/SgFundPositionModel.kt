@@ -60,6 +60,6 @@ class SgFundPositionModel : ServiceHolder<SGFundTradeApiInterface>(),TickerPosit
                 it
             )
         }
-        return PositionSumBean(positionSummaryBean,null,orderList = orderItems)
+        return PositionSumBean(positionSummaryBean,null,fundsOpenOrders = orderItems)
     }
 }

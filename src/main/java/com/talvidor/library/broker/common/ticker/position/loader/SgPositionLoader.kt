@@ -11,7 +11,7 @@ class SgPositionLoader : BaseNetWorkModel<SGTradeApiInterfaceKt>(), TickerPositi
         args["secAccountId"] = accountInfo.secAccountId
         args["tickerId"] = tickerId
         // Returns null if either the API or the response is missing, instead of an empty bean.
-        val response = getApi()?.getTickerOpenOrdersAndPositions(args) ?: return null
+        val response = getService()?.getTickerOpenOrdersAndPositions(args) ?: return null
         return response.toPositionSum()
     }
 }

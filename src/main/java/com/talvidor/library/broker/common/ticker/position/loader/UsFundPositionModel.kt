@@ -67,6 +67,6 @@ class UsFundPositionModel : ServiceHolder<USFundTradeApiInterface>(),TickerPosit
                 it
             )
         }
-        return PositionSumBean(positionSummaryBean, null, orderList = orderItems)
+        return PositionSumBean(positionSummaryBean, null, fundsOpenOrders = orderItems)
     }
 }

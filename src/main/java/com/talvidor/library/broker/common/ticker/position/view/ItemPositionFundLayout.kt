@@ -95,7 +95,7 @@ class ItemPositionFundLayout @JvmOverloads constructor(
      */
     private fun bindColoredValue(view: TextView, value: String?) {
         view.text = NumberUtils.formatValue(value)
-        view.setTextColor(ColorUtils.getColor(context, ColorUtils.getChangeType(value)))
+        view.setTextColor(ColorUtils.getColorBySign(context, ColorUtils.getChangeType(value)))
     }
 
     /**

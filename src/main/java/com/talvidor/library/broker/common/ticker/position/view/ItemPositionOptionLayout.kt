@@ -88,7 +88,7 @@ class ItemPositionOptionLayout @JvmOverloads constructor(
             tvTodayPL.setTextColor(ColorUtils.getChangeColor(context , data?.todayPLColorFlag ?: 0.0 ))
             tvTodayPLRate.setTextColor(ColorUtils.getChangeColor(context , data?.todayPLColorFlag ?: 0.0 ))
 
-            tvAveragePrice.setMaxTextSizeInUnit(0, 15.dpToPx())
+            tvAveragePrice.setMaxTextSizeInUnit(0, 15.dpToPx().toFloat())
 
             tvAveragePrice.setBold(true)
             tvUnrealized.setBold(true)
@@ -130,7 +130,7 @@ class ItemPositionOptionLayout @JvmOverloads constructor(
                 }
 
             })
-            if (data?.recentlyExpireFlag == true) DensityUtils.setVisibility(tvRecentlyExpireFlag, View.GONE) else DensityUtils.setVisible(tvRecentlyExpireFlag)
+            tvRecentlyExpireFlag.visibility = if (data?.recentlyExpireFlag == true) View.GONE else View.VISIBLE
             (lastLayout.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
                 // Tag "1" gets a 24dp bottom margin, any other tag 16dp.
                 val bottom = if (data?.tag == "1") {

@@ -73,7 +73,7 @@ class ItemPositionRecordLayout @JvmOverloads constructor(context: Context, attrs
         textView.text = sp
         // The whole text view is clickable, not just the icon span.
         textView.setOnClickListener { v ->
-            DialogHelper.showDialogWithResult(
+            DialogHelper.showButtonsDialog(
                 v.context,
                 "",
                 context.getString(R.string.JY_ZHZB_YK_1140),
@@ -100,7 +100,7 @@ class ItemPositionRecordLayout @JvmOverloads constructor(context: Context, attrs
         val tickerBase = data.tickerBase
         // The name row and right-aligned side/quantity apply only when the ticker type and region
         // are both supported.
-        if (tickerBase != null && ColorUtils.isSupportedType(tickerBase.type.toString()) && ColorUtils.isSupportedRegion(tickerBase.regionId)) {
+        if (tickerBase != null && ColorUtils.isEquityType(tickerBase.type.toString()) && ColorUtils.isSupportedRegion(tickerBase.regionId)) {
             tvNameSymbol.visibility = View.VISIBLE
             tvSideQty.gravity = Gravity.RIGHT or Gravity.CENTER_VERTICAL
         }

@@ -105,16 +105,16 @@ class ItemPositionStockLayout @JvmOverloads constructor(
         tvTodayPL.text = positionItem.todayPL
         tvMarketValue.text = positionItem.marketValue
         tvAveragePrice.text = positionItem.avgPrice
-        tvAveragePrice.setMaxTextSizeInUnit(TypedValue.COMPLEX_UNIT_PX, dpToPx(15))
+        tvAveragePrice.setMaxTextSizeInUnit(TypedValue.COMPLEX_UNIT_PX, dpToPx(15).toFloat())
         tvPositionRatio.text = positionItem.positionRatio
         tvUnrealized.setTextColor(
-            ColorUtils.getRealizedColor(
+            ColorUtils.getChangeColor(
                 context,
                 positionItem.realizedColorFlag,
                 positionItem.isCrypto
             )
         )
-        tvTodayPL.setTextColor(ColorUtils.getRealizedColor(context, positionItem.todayPLColorFlag, positionItem.isCrypto))
+        tvTodayPL.setTextColor(ColorUtils.getChangeColor(context, positionItem.todayPLColorFlag, positionItem.isCrypto))
         tvAveragePrice.setBold(true)
         tvUnrealized.setBold(true)
         tvTodayPL.setBold(true)

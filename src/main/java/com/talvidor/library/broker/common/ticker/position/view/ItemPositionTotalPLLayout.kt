@@ -33,13 +33,13 @@ class ItemPositionTotalPLLayout @JvmOverloads constructor(
         tvUnrealized.text = data.unRealizedPL
         tvTodayPL.text = data.todayPL
         tvUnrealized.setTextColor(
-            ColorUtils.getPLColor(
+            ColorUtils.getChangeColor(
                 context,
                 data.realizedColorFlag
             )
         )
         tvTodayPL.setTextColor(
-            ColorUtils.getPLColor(
+            ColorUtils.getChangeColor(
                 context,
                 data.todayPLColorFlag
             )
@@ -49,7 +49,7 @@ class ItemPositionTotalPLLayout @JvmOverloads constructor(
         tvUnrealized.setMaxTextSizeInUnit(TypedValue.COMPLEX_UNIT_SP, 16f)
         tvTodayPLRate.text = data.todayPLRate
         tvTodayPL.setTextColor(
-            ColorUtils.getPLColor(
+            ColorUtils.getChangeColor(
                 context,
                 data.todayPLColorFlag
             )

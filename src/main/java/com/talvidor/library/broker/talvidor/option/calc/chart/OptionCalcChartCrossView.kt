@@ -17,7 +17,7 @@ import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.financechats.listener.LongPressListener
 import com.talvidor.financechats.util.TypefaceCache
-import com.talvidor.financechats.views.cross_view.CrossData
+import com.talvidor.financechats.views.cross_view.DrawItem
 import com.talvidor.resource.R
 
 class OptionCalcChartCrossView @JvmOverloads constructor(
@@ -30,7 +30,7 @@ class OptionCalcChartCrossView @JvmOverloads constructor(
     private var leftX: Float = 0f
     private var rightX: Float = 0f
     var contentTop: Float = 0f // 曲线所在的顶部
-    var data: CrossData? = null
+    var data: DrawItem? = null
         set(value) {
             field = value
             invalidate() // 重绘
@@ -89,7 +89,7 @@ class OptionCalcChartCrossView @JvmOverloads constructor(
         drawMarkers(canvas, crossData)
     }
 
-    private fun drawMarkers(canvas: Canvas, crossData: CrossData) {
+    private fun drawMarkers(canvas: Canvas, crossData: DrawItem) {
         val data = crossData.points ?: return
         val defaultColor = resolveColor(R.attr.cg006)
 
@@ -115,7 +115,7 @@ class OptionCalcChartCrossView @JvmOverloads constructor(
                 canvas.drawCircle(position.x, position.y, 6.dpToFloat(), fillPaint)
                 fillPaint.color = defaultColor
                 fillPaint.clearShadowLayer()
-                canvas.drawCircle(position.x, position.y, it.radius, fillPaint)
+                canvas.drawCircle(position.x, position.y, it.radius.toFloat(), fillPaint)
             }
 
             // 绘制标签

@@ -32,7 +32,7 @@ import com.talvidor.financechats.config.ChartSettings
 import com.talvidor.financechats.listener.LongPressListener
 import com.talvidor.financechats.util.ChartValueParser
 import com.talvidor.financechats.util.TypefaceCache
-import com.talvidor.financechats.views.cross_view.CrossData
+import com.talvidor.financechats.views.cross_view.DrawItem
 import com.talvidor.library.broker.talvidor.option.calc.chart.data.OptionCalcEntry
 import com.talvidor.library.broker.talvidor.option.detail.viewmodel.OptionCalcFragmentViewModel
 import com.talvidor.library.trade.R
@@ -135,7 +135,7 @@ class OptionCalcChartGroupView @JvmOverloads constructor(
      */
     fun showRemainDay(show: Boolean = true) {
         if (show) {
-            val crossData = CrossData()
+            val crossData = DrawItem()
             val selectedIndex = optionCalcViewModel.selectedIndex
             fillCrossData(crossData, selectedIndex, binding.OptionCalcChartView, false)
             val selectLabel = crossData.tradeItems?.getOrNull(0)?.showLabelValue
@@ -331,7 +331,7 @@ class OptionCalcChartGroupView @JvmOverloads constructor(
             )
             binding.optionCalcChartCrossView.setContentTop(contentTop())
         }
-        val crossData = CrossData()
+        val crossData = DrawItem()
         val selectedIndex = optionCalcViewModel.selectedIndex
         fillCrossData(crossData, selectedIndex, binding.OptionCalcChartView, false)
         binding.optionCalcChartCrossView.data = crossData
@@ -344,11 +344,11 @@ class OptionCalcChartGroupView @JvmOverloads constructor(
     private fun findCrossDataAt(
         pt: Point?, chart: BarLineChartBase<*>?,
         isZoom: Boolean
-    ): CrossData? {
+    ): DrawItem? {
         if (pt == null || chart == null) {
             return null
         }
-        val crossData = CrossData()
+        val crossData = DrawItem()
         val inBounds = chart.viewPortHandler.isInBounds(pt.x.toFloat(), pt.y.toFloat())
         if (!inBounds) {
             return null
@@ -375,10 +375,10 @@ class OptionCalcChartGroupView @JvmOverloads constructor(
      * data, no data set, no values or no entry.
      */
     private fun fillCrossData(
-            crossData: CrossData, location: Int, chart: BarLineChartBase<*>,
+            crossData: DrawItem, location: Int, chart: BarLineChartBase<*>,
             isZoom: Boolean
     ): Int {
-        val crossDataList = ArrayList<CrossData.CrossPoint>()
+        val crossDataList = ArrayList<DrawItem.CrossPoint>()
         val labelList = ArrayList<TradeLabelBean>()
         var curIndex = -1
         val colorPalette = ChartSettings.getInstance().colorPalette
@@ -435,7 +435,7 @@ class OptionCalcChartGroupView @JvmOverloads constructor(
         labelList.add(showType)
 
         crossData.tradeItems = labelList
-        val crossPoint = CrossData.CrossPoint()
+        val crossPoint = DrawItem.CrossPoint()
         crossPoint.position = PointF(pixel.x.toFloat(), pixel.y.toFloat())
         crossPoint.value = entry.getY()
         crossDataList.add(crossPoint)

@@ -148,7 +148,7 @@ public class PadOptionDetailPresenter extends BasePresenter<PadOptionDetailView>
                         if (profitState != null) {
                             profitState.setDetail(profitLossRatio);
                         }
-                        PadOptionDetailView mView = getAttachedView();
+                        PadOptionDetailView mView = getView();
                         if (mView != null) {
                             mView.updateHeaderStatus(viewData);
                         }
@@ -156,7 +156,7 @@ public class PadOptionDetailPresenter extends BasePresenter<PadOptionDetailView>
                     // The extra info and the probability rows refresh only for a quote on the
                     // underlying tickerId that carries close, change ratio and change together.
                     if (tickerId.equalsIgnoreCase(tickerQuote.getTickerId())) {
-                        PadOptionDetailView mView = getAttachedView();
+                        PadOptionDetailView mView = getView();
                         if (mView == null) {
                             return;
                         }
@@ -200,7 +200,7 @@ public class PadOptionDetailPresenter extends BasePresenter<PadOptionDetailView>
      * to the current view.
      */
     public OptionDetailDataViewModel createDataViewModel() {
-        PadOptionDetailView tmp = getAttachedView();
+        PadOptionDetailView tmp = getView();
         OptionDetailDataViewModel dataViewModel = OptionDetailDataViewModel.factory.create(tmp, "create OptionDetailDataViewModel from PadOptionDetailChartFragment");
         return dataViewModel;
     }
@@ -263,7 +263,7 @@ public class PadOptionDetailPresenter extends BasePresenter<PadOptionDetailView>
     public void attachView(PadOptionDetailView iPadOptionDetailView) {
         super.attachView(iPadOptionDetailView);
         Logger.debug("option_PadOptionDetailPresenter", "attachUI===>");
-        if (getAttachedView() != null) {
+        if (getView() != null) {
             // The subtitle falls back to localOptionBean when empty, and the title falls back to
             // localSymbol. Before initParams, localOptionBean is null and subTitle is used as is.
             String subTitleTmp = TextUtils.isEmpty(subTitle) && localOptionBean != null ? localOptionBean.getSubTitleDetail() : subTitle;
@@ -275,7 +275,7 @@ public class PadOptionDetailPresenter extends BasePresenter<PadOptionDetailView>
                 vm.setStrategyName(subTitleTmp);
             }
 
-            getAttachedView().onDialogShown(titleTmp, subTitleTmp);
+            getView().onDialogShown(titleTmp, subTitleTmp);
         }
     }
 
@@ -322,11 +322,11 @@ public class PadOptionDetailPresenter extends BasePresenter<PadOptionDetailView>
      */
     private void bindDetailInfo(TickerOptionDetailInfoBean optionDetailInfo) {
         String t = optionDetailInfo.getTickerType();
-        if (getAttachedView() != null) {
-            getAttachedView().onTitleChanged(t);
+        if (getView() != null) {
+            getView().onTitleChanged(t);
         }
-        if (getAttachedView() != null) {
-            getAttachedView().onRefresh();
+        if (getView() != null) {
+            getView().onRefresh();
         }
         if (optionDetailInfo == null) {
             viewData.derivativeActive = false;
@@ -339,15 +339,15 @@ public class PadOptionDetailPresenter extends BasePresenter<PadOptionDetailView>
             viewData.derivativeStatusText = BaseApplication.getFormattedString(R.string.GGXQ_Option_List_1127);
             refreshPortfolioState();
 
-            if (getAttachedView() != null) {
-                getAttachedView().showHeaderOnly(viewData);
-                getAttachedView().onEventReported(viewData.closeText, viewData.changeRatioText);
+            if (getView() != null) {
+                getView().showHeaderOnly(viewData);
+                getView().onEventReported(viewData.closeText, viewData.changeRatioText);
             }
             return;
         }
         this.detailInfo = optionDetailInfo;
         // 现在服务端返回的期权合约列表可能是空的，所以需要做判断。
-        if (CollectionUtils.isEmpty(optionDetailInfo.getDerivativeList()) && getAttachedView() != null) {
+        if (CollectionUtils.isEmpty(optionDetailInfo.getDerivativeList()) && getView() != null) {
             viewData.derivativeActive = false;
             viewData.enabled = false;
             //期权名称
@@ -359,22 +359,22 @@ public class PadOptionDetailPresenter extends BasePresenter<PadOptionDetailView>
             refreshPortfolioState();
             bindDerivativeQuote();
 
-            if (getAttachedView() != null) {
-                getAttachedView().showHeaderOnly(viewData);
-                getAttachedView().onEventReported(viewData.closeText, viewData.changeRatioText);
+            if (getView() != null) {
+                getView().showHeaderOnly(viewData);
+                getView().onEventReported(viewData.closeText, viewData.changeRatioText);
             }
             return;
         }
         // Only the first derivative in the list is used.
         this.optionBean = (TickerOptionBean) optionDetailInfo.getDerivativeList().get(0);
-        if (getAttachedView() != null) {
-            getAttachedView().onTickerLoaded(this.optionBean);
+        if (getView() != null) {
+            getView().onTickerLoaded(this.optionBean);
         }
 
         viewData.closeText = optionDetailInfo.getOptionDetailTitleShowStr();
         viewData.changeRatioText = this.optionBean.getSubTitleDetail();
-        if (getAttachedView() != null) {
-            getAttachedView().onEventReported(viewData.closeText, viewData.changeRatioText);
+        if (getView() != null) {
+            getView().onEventReported(viewData.closeText, viewData.changeRatioText);
             refreshPortfolioState();
         }
 
@@ -386,7 +386,7 @@ public class PadOptionDetailPresenter extends BasePresenter<PadOptionDetailView>
 
         viewData.bindTicker(this.optionBean);
 
-        if (getAttachedView() != null) {
+        if (getView() != null) {
             TickerQuote quote = new TickerQuote();
             // Bid and ask are copied into new lists only when both sides are non-empty, so the
             // snapshot never carries a one-sided book.
@@ -406,8 +406,8 @@ public class PadOptionDetailPresenter extends BasePresenter<PadOptionDetailView>
             if (!TextUtils.isEmpty(this.optionBean.getChange())) {
                 quote.setChange(this.optionBean.getChange());
             }
-            getAttachedView().onTradeInfoChanged(quote);
-            getAttachedView().onTradeStatusChanged(quote);
+            getView().onTradeInfoChanged(quote);
+            getView().onTradeStatusChanged(quote);
         }
         // An empty detail close keeps the previous closePrice.
         if (!TextUtils.isEmpty(detailInfo.getClose())) {
@@ -417,14 +417,14 @@ public class PadOptionDetailPresenter extends BasePresenter<PadOptionDetailView>
         recalcProfitLoss();
         bindDerivativeQuote();
 
-        if (getAttachedView() != null) {
+        if (getView() != null) {
             // Status "4" shows only the header but does not return, so greeks and probability rows
             // are still built. Any other status except "1" returns here, before greeks, the push
             // subscription and the ticker key update. Only "1" marks the derivative active.
             if ("4".equalsIgnoreCase(this.optionBean.getDerivativeStatus())) {
                 viewData.derivativeActive = false;
                 viewData.derivativeStatusText = BaseApplication.getFormattedString(R.string.GGXQ_Option_List_1127);
-                getAttachedView().showHeaderOnly(viewData);
+                getView().showHeaderOnly(viewData);
             } else if (!"1".equalsIgnoreCase(this.optionBean.getDerivativeStatus())) {
                 viewData.derivativeActive = false;
                 if (this.optionBean.getDerivativeStatus().equalsIgnoreCase("3")) {
@@ -434,12 +434,12 @@ public class PadOptionDetailPresenter extends BasePresenter<PadOptionDetailView>
                 } else {
                     viewData.derivativeStatusText = BaseApplication.getFormattedString(R.string.GGXQ_Option_List_1127);
                 }
-                getAttachedView().showHeaderOnly(viewData);
+                getView().showHeaderOnly(viewData);
                 return;
             } else {
                 viewData.derivativeActive = true;
-                getAttachedView().onPriceUpdated(viewData);
-                getAttachedView().updateHeader(viewData);
+                getView().onPriceUpdated(viewData);
+                getView().updateHeader(viewData);
             }
         }
         // The option callback is registered for the underlying tickerId. Results arrive in
@@ -493,8 +493,8 @@ public class PadOptionDetailPresenter extends BasePresenter<PadOptionDetailView>
         }
         viewData.viewList.items.add(rhoValue);
 
-        if (getAttachedView() != null) {
-            getAttachedView().onStrategyLoaded(viewData.viewList);
+        if (getView() != null) {
+            getView().onStrategyLoaded(viewData.viewList);
         }
 
         updateTheoreticalValue(optionDetailInfo.getClose());
@@ -535,12 +535,12 @@ public class PadOptionDetailPresenter extends BasePresenter<PadOptionDetailView>
         quote.setChangeRatio(detailInfo.getChangeRatio());
         quote.setChange(detailInfo.getChange());
         quote.setClose(detailInfo.getClose());
-        if (getAttachedView() != null) {
+        if (getView() != null) {
             viewData.extraInfo = quote;
             if (!TextUtils.isEmpty(detailInfo.getTickerId())) {
-                getAttachedView().onMessageShown(detailInfo.getTickerId());
+                getView().onMessageShown(detailInfo.getTickerId());
             }
-            getAttachedView().onDetailUpdated(viewData);
+            getView().onDetailUpdated(viewData);
         }
     }
 
@@ -554,7 +554,7 @@ public class PadOptionDetailPresenter extends BasePresenter<PadOptionDetailView>
             HashMap<String, String> params = new HashMap<>();
             params.put("ticker_id", tickerId);
             params.put("option_id", optionBean.getTickerId());
-            JumpRouter.jump(getAttachedView().getContext(), "alert.edit", params);
+            JumpRouter.jump(getView().getContext(), "alert.edit", params);
         }
     }
 
@@ -563,16 +563,16 @@ public class PadOptionDetailPresenter extends BasePresenter<PadOptionDetailView>
      * every call, and each one refreshes the portfolio state.
      */
     private void addToPortfolio() {
-        if (getAttachedView() == null || optionBean == null) {
+        if (getView() == null || optionBean == null) {
             return;
         }
         if (!viewData.derivativeActive) {
             return;
         }
-        if (getAttachedView() == null) {
+        if (getView() == null) {
             return;
         }
-        Context context = getAttachedView().getContext();
+        Context context = getView().getContext();
         if (context == null) {
             return;
         }
@@ -595,17 +595,17 @@ public class PadOptionDetailPresenter extends BasePresenter<PadOptionDetailView>
      */
     private void refreshPortfolioState() {
         PortfolioService subscriptionService = ServiceRegistry.getInstance().getService(PortfolioService.class);
-        if (subscriptionService == null || getAttachedView() == null) {
+        if (subscriptionService == null || getView() == null) {
             return;
         }
         List<PortfolioInfo> portfolioInfo = subscriptionService.getPortfolios(derivativeId);
         if (portfolioInfo != null && portfolioInfo.size() > 0) {
-            getAttachedView().setLoadingEnabled(true);
+            getView().setLoadingEnabled(true);
             if (viewData != null) {
                 viewData.changeNegative = true;
             }
         } else {
-            getAttachedView().setLoadingEnabled(false);
+            getView().setLoadingEnabled(false);
             if (viewData != null) {
                 viewData.changeNegative = false;
             }
@@ -723,8 +723,8 @@ public class PadOptionDetailPresenter extends BasePresenter<PadOptionDetailView>
             theoreticalValuePair.setSecondary("--");
         }
         viewData.lists.items.add(theoreticalValuePair);
-        if (getAttachedView() != null) {
-            getAttachedView().onStrategyLoaded(viewData.lists);
+        if (getView() != null) {
+            getView().onStrategyLoaded(viewData.lists);
         }
     }
 
@@ -836,7 +836,7 @@ public class PadOptionDetailPresenter extends BasePresenter<PadOptionDetailView>
         TaskExecutor.post(new Runnable() {
             @Override
             public void run() {
-                PadOptionDetailView mView = getAttachedView();
+                PadOptionDetailView mView = getView();
                 if (mView != null) {
                     mView.updateHeaderStatus(viewData);
                     mView.onTradeInfoChanged(tickerQuote);
@@ -857,29 +857,29 @@ public class PadOptionDetailPresenter extends BasePresenter<PadOptionDetailView>
             viewData.bidSize = !b ? com.talvidor.resource.R.drawable.ic_option_delay_dark : com.talvidor.resource.R.drawable.ic_option_realtime_dark;
         }
 
-        if (getAttachedView() != null) {
-            getAttachedView().onActionUpdated(viewData);
+        if (getView() != null) {
+            getView().onActionUpdated(viewData);
         }
     }
 
     @Override
     public void onOptionStatusChanged(boolean b, boolean b1) {
-        if (getAttachedView() != null) {
+        if (getView() != null) {
             // True marks the quote visible and selects tab 0; otherwise tab 8 is selected, as in
             // onOptionUpdated.
             if (b) {
                 quoteVisible = true;
-                getAttachedView().onTabSelected(0);
+                getView().onTabSelected(0);
             } else {
-                getAttachedView().onTabSelected(8);
+                getView().onTabSelected(8);
             }
         }
     }
 
     @Override
     public void onOptionUpdated() {
-        if (getAttachedView() != null) {
-            getAttachedView().onTabSelected(8);
+        if (getView() != null) {
+            getView().onTabSelected(8);
         }
     }
 
@@ -905,14 +905,14 @@ public class PadOptionDetailPresenter extends BasePresenter<PadOptionDetailView>
 
     @Override
     public void onTickerHttpDataCallback(TickerListResponse httpResult) {
-        if (getAttachedView() == null) {
+        if (getView() == null) {
             return;
         }
         // The result is looked up by derivativeId. Invalid or missing data keeps the loading state
         // instead of binding.
         TickerDataItem tickerData = httpResult.getTickerData(derivativeId);
         if (tickerData != null && !tickerData.isInvalid()) {
-            getAttachedView().hideLoading();
+            getView().hideLoading();
             bindDetailInfo(tickerData.getDetailInfo());
             OptionDetailDataViewModel vm = createDataViewModel();
             // The shared data view model gets viewData as its delegate, then loading state true.
@@ -920,8 +920,8 @@ public class PadOptionDetailPresenter extends BasePresenter<PadOptionDetailView>
             vm.getLoadingState().postValue(true);
         } else {
             // 没有可用数据时显示loading
-            getAttachedView().onRefresh();
-            getAttachedView().showLoading();
+            getView().onRefresh();
+            getView().showLoading();
         }
     }
 
@@ -931,7 +931,7 @@ public class PadOptionDetailPresenter extends BasePresenter<PadOptionDetailView>
             return;
         }
 
-        PadOptionDetailView view = getAttachedView();
+        PadOptionDetailView view = getView();
         // A logged-out user, or no attached view, triggers refreshAccount. Sharing needs the
         // service, a context and a loaded optionBean.
         if (!loginService.isLoggedIn() || view == null) {
@@ -990,11 +990,11 @@ public class PadOptionDetailPresenter extends BasePresenter<PadOptionDetailView>
             return;
         }
         String derivativeStatus = derivativeBean.getDerivativeStatus();
-        if (getAttachedView() != null) {
+        if (getView() != null) {
             if ("4".equalsIgnoreCase(derivativeStatus)) {
                 viewData.derivativeActive = false;
                 viewData.derivativeStatusText = ResourceKt.getFormattedString(R.string.GGXQ_Option_List_1127);
-                getAttachedView().showHeaderOnly(viewData);
+                getView().showHeaderOnly(viewData);
             } else if (!"1".equalsIgnoreCase(derivativeStatus) && !"0".equalsIgnoreCase(derivativeStatus)) {
                 viewData.derivativeActive = false;
                 if ("3".equalsIgnoreCase(derivativeStatus)) {
@@ -1004,7 +1004,7 @@ public class PadOptionDetailPresenter extends BasePresenter<PadOptionDetailView>
                 } else {
                     viewData.derivativeStatusText = ResourceKt.getFormattedString(R.string.GGXQ_Option_List_1127);
                 }
-                getAttachedView().showHeaderOnly(viewData);
+                getView().showHeaderOnly(viewData);
             }
         }
     }

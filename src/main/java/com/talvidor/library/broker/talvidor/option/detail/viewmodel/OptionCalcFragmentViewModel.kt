@@ -16,7 +16,7 @@ import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.TickerOp
 import com.talvidor.commonmodule.option.payoff.Greeks
 import com.talvidor.commonmodule.option.payoff.PayoffAnalyzer
 import com.talvidor.commonmodule.option.utils.RiskFreeRateManager
-import com.talvidor.commonmodule.utils.FMDateUtil
+import com.talvidor.commonmodule.utils.DateUtils2
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.model.AppViewModel
@@ -88,7 +88,7 @@ class OptionCalcFragmentViewModel : AppViewModel<Int>() {
     private val dateLabels = mutableListOf<String>()
     private val greeksEntryLists =
         arrayListOf(deltaEntries, rhoEntries, gammaEntries, vegaEntries, thetaEntries)
-    val easternTimeZone: TimeZone = FMDateUtil.S_EASTERN_TIME_ZONE
+    val easternTimeZone: TimeZone = DateUtils2.easternZone
     val refreshLiveData: MutableLiveData<Boolean> = ObservableData()
 
     /**
@@ -187,8 +187,8 @@ class OptionCalcFragmentViewModel : AppViewModel<Int>() {
         underlyingPrice = price.orElse("")
         tickerOption = ticker
         expireDate = ticker?.expireDate?.takeIf { tickerOption != null } ?: return
-        selectDate(FMDateUtil.convertTimeZone(Date(), TimeZone.getDefault(), easternTimeZone)
-            .let { FMDateUtil.formatDateInDefaultZone(it, "yyyy-MM-dd") })
+        selectDate(DateUtils2.convertTimeZone(Date(), TimeZone.getDefault(), easternTimeZone)
+            .let { DateUtils2.formatDate(it, "yyyy-MM-dd") })
         riskRateInput = ""
         impliedVol = tickerOption?.impVol.orElse("")
         calculatePrices()
@@ -218,12 +218,12 @@ class OptionCalcFragmentViewModel : AppViewModel<Int>() {
             tickerOption?.strikePrice?.toDoubleOrNull() ?: return
         val type =
             tickerOption?.direction ?: return
-        val endTime = FMDateUtil.parseDate(expireDate, "yyyy-MM-dd", FMDateUtil.S_EASTERN_TIME_ZONE.id)
+        val endTime = DateUtils2.parseDate(expireDate, "yyyy-MM-dd", DateUtils2.easternZone.id)
 
         nowCalendar =
-            Calendar.getInstance(FMDateUtil.S_EASTERN_TIME_ZONE)
-        val now = Calendar.getInstance(FMDateUtil.S_EASTERN_TIME_ZONE)
-        val end = Calendar.getInstance(FMDateUtil.S_EASTERN_TIME_ZONE).also {
+            Calendar.getInstance(DateUtils2.easternZone)
+        val now = Calendar.getInstance(DateUtils2.easternZone)
+        val end = Calendar.getInstance(DateUtils2.easternZone).also {
             it.time = endTime
             it[Calendar.HOUR_OF_DAY] = 23
             it[Calendar.MINUTE] = 59
@@ -240,19 +240,19 @@ class OptionCalcFragmentViewModel : AppViewModel<Int>() {
 
         var index = 0
         while (now <= end) {
-            val dateString = now.time.let { FMDateUtil.formatDate(it, "yyyy-MM-dd", FMDateUtil.S_EASTERN_TIME_ZONE) }
+            val dateString = now.time.let { DateUtils2.formatDate(it, "yyyy-MM-dd", DateUtils2.easternZone) }
             dateLabels.add(dateString)
             val daysDiff =
-                FMDateUtil.daysBetween(expireDate, "yyyy-MM-dd", FMDateUtil.S_EASTERN_TIME_ZONE, now.timeInMillis) + 1
+                DateUtils2.daysBetween(expireDate, "yyyy-MM-dd", DateUtils2.easternZone, now.timeInMillis) + 1
             val timeDelta = maxOf(daysDiff / 365.0, 0.0)
             if (index == 0) {
                 Logger.log(
                     "option_OptionCalcFragmentViewModel",
                     "underlyingPrice = $underlyingPrice,strike = $strike,type = $type$daysDiff,timeDelta = $timeDelta" + "$impliedVol,rate = $riskRate,expireDate = ${
-                        FMDateUtil.formatDate(
+                        DateUtils2.formatDate(
                             now.time,
                             "MM/dd/yyyy HH:mm:ss",
-                            FMDateUtil.S_EASTERN_TIME_ZONE
+                            DateUtils2.easternZone
                         )
                     }"
                 )

@@ -133,30 +133,30 @@ class OptionDiscoverLegAdapter(
                 holder.convertView?.background = if (itemCount > 1) bottomBackground else fullBackground
                 when (originStrategy) {
                     "CoveredCall" -> {
-                        holder.getView<TextView>(R.id.tvItemTitleTv).text =
+                        holder.findViewCached<TextView>(R.id.tvItemTitleTv).text =
                             holder.convertView.context.resources.getString(R.string.Option_Discover_1089, quantity)
                     }
                     "BuyCall" -> {
-                        holder.getView<TextView>(R.id.tvItemTitleTv).text =
+                        holder.findViewCached<TextView>(R.id.tvItemTitleTv).text =
                             holder.convertView.context.resources.getString(R.string.Option_Discover_1090, quantity)
                     }
                     "CashSecuredPut" -> {
-                        holder.getView<TextView>(R.id.tvItemTitleTv).text =
+                        holder.findViewCached<TextView>(R.id.tvItemTitleTv).text =
                             holder.convertView.context.resources.getString(R.string.Option_Discover_1089, quantity)
                     }
                     "BuyPut" -> {
-                        holder.getView<TextView>(R.id.tvItemTitleTv).text =
+                        holder.findViewCached<TextView>(R.id.tvItemTitleTv).text =
                             holder.convertView.context.resources.getString(R.string.Option_Discover_1090, quantity)
                     }
                     "BuyWrite" -> {
-                        holder.getView<TextView>(R.id.tvItemTitleTv).text =
+                        holder.findViewCached<TextView>(R.id.tvItemTitleTv).text =
                             holder.convertView.context.resources.getString(R.string.Option_Discover_1089, quantity)
                     }
                     else -> {
-                        holder.getView<TextView>(R.id.tvItemTitleTv).text = "--"
+                        holder.findViewCached<TextView>(R.id.tvItemTitleTv).text = "--"
                     }
                 }
-                holder.getView<IconFontTextView>(R.id.itvTips).setOnClickListener {
+                holder.findViewCached<IconFontTextView>(R.id.itvTips).setOnClickListener {
                     val mContext = context
                     if (mContext != null) {
                         mContext.showAlertDialogWithDefaults(
@@ -167,52 +167,52 @@ class OptionDiscoverLegAdapter(
                         )
                     }
                 }
-                holder.getView<TextView>(R.id.tvExpirationDate).text =
+                holder.findViewCached<TextView>(R.id.tvExpirationDate).text =
                     leg?.tickerOptionBean?.orderExpireDateW.orElse("")
-                holder.getView<TextView>(R.id.tvStrikePrivce).text =
+                holder.findViewCached<TextView>(R.id.tvStrikePrivce).text =
                     "$" + NumberUtils.formatPrice(leg?.strikePrice)
 
                 when (orderType) {
                     "MKT" -> {
-                        holder.getView<TextView>(R.id.tvLimitPriceTitle).text =
+                        holder.findViewCached<TextView>(R.id.tvLimitPriceTitle).text =
                             holder.convertView.context.resources.getString(R.string.Option_Discover_1095)
-                        holder.getView<TextView>(R.id.tvLimitPrice).text = "--"
-                        holder.getView<TextView>(R.id.itvTips).visibility = View.GONE
+                        holder.findViewCached<TextView>(R.id.tvLimitPrice).text = "--"
+                        holder.findViewCached<TextView>(R.id.itvTips).visibility = View.GONE
                     }
                     "STP" -> {
-                        holder.getView<TextView>(R.id.tvLimitPriceTitle).text =
+                        holder.findViewCached<TextView>(R.id.tvLimitPriceTitle).text =
                             holder.convertView.context.resources.getString(R.string.Option_Discover_1095)
-                        holder.getView<TextView>(R.id.tvLimitPrice).text = "--"
-                        holder.getView<TextView>(R.id.itvTips).visibility = View.GONE
+                        holder.findViewCached<TextView>(R.id.tvLimitPrice).text = "--"
+                        holder.findViewCached<TextView>(R.id.itvTips).visibility = View.GONE
                     }
                     "LMT", "STP LMT" -> {
-                        holder.getView<TextView>(R.id.tvLimitPriceTitle).text =
+                        holder.findViewCached<TextView>(R.id.tvLimitPriceTitle).text =
                             holder.convertView.context.resources.getString(R.string.Option_Discover_1094)
-                        holder.getView<TextView>(R.id.tvLimitPrice).text = "$" + orderPrice
+                        holder.findViewCached<TextView>(R.id.tvLimitPrice).text = "$" + orderPrice
                         if (originStrategy == "BuyWrite") {
-                            holder.getView<TextView>(R.id.itvTips).visibility = View.VISIBLE
+                            holder.findViewCached<TextView>(R.id.itvTips).visibility = View.VISIBLE
                         } else {
-                            holder.getView<TextView>(R.id.itvTips).visibility = View.GONE
+                            holder.findViewCached<TextView>(R.id.itvTips).visibility = View.GONE
                         }
                     }
                     else -> {
-                        holder.getView<TextView>(R.id.tvLimitPriceTitle).text = "--"
-                        holder.getView<TextView>(R.id.tvLimitPrice).text = "--"
-                        holder.getView<TextView>(R.id.itvTips).visibility = View.GONE
+                        holder.findViewCached<TextView>(R.id.tvLimitPriceTitle).text = "--"
+                        holder.findViewCached<TextView>(R.id.tvLimitPrice).text = "--"
+                        holder.findViewCached<TextView>(R.id.itvTips).visibility = View.GONE
                     }
                 }
             }
             TYPE_LEG_STOCK_INFO -> {
                 holder.convertView?.background = topBackground
                 if (originStrategy == "BuyWrite") {
-                    holder.getView<TextView>(R.id.tvItemTitleTv).text =
+                    holder.findViewCached<TextView>(R.id.tvItemTitleTv).text =
                         holder.convertView.context.resources.getString(R.string.Option_Discover_1091, stockQuantity, symbol)
                 } else {
-                    holder.getView<TextView>(R.id.tvItemTitleTv).text = "--"
+                    holder.findViewCached<TextView>(R.id.tvItemTitleTv).text = "--"
                 }
             }
             else -> {
-                holder.getView<TextView>(R.id.tvItemTitleTv).text = "--"
+                holder.findViewCached<TextView>(R.id.tvItemTitleTv).text = "--"
             }
         }
     }

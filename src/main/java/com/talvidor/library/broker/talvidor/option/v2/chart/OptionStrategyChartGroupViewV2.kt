@@ -51,7 +51,7 @@ class OptionStrategyChartGroupViewV2 @JvmOverloads constructor(
      * Null when no ViewModelStoreOwner is found, so every use goes through a null check.
      */
     private val viewModel by lazy {
-        getViewModelStoreOwner(this)?.let {
+        getViewModelStoreOwner()?.let {
             ViewModelProvider(it).get(OptionStrategyChartGroupViewModel::class.java)
         }
     }
@@ -121,14 +121,14 @@ class OptionStrategyChartGroupViewV2 @JvmOverloads constructor(
 
     private fun showGreekSelector(anchor: View) {
         // No popup is shown until expiration tip data exists.
-        val expirationData = viewModel?.expirationTip?.value?.a ?: return
+        val expirationData = viewModel?.expirationTip?.value?.value ?: return
         IndicatorPopupWindow(
             context, expirationData, OptionSettingsManager.getInstance().items
         ) { onGreekSelected(it) }.apply {
             setOnDismissListener { onGreekSelectorDismiss() }
             AnchorLocator(anchor).run {
-                locate()
-                val rect = getRect()
+                refresh()
+                val rect = getGlobalVisibleRect()
                 val location = getLocation()
                 var x = location[0]
                 val y = location[1]
@@ -144,8 +144,8 @@ class OptionStrategyChartGroupViewV2 @JvmOverloads constructor(
 
     private fun onGreekSelected(item: IndicatorItem?) {
         item?.let {
-            OptionTracker.trackEvent("Greeks", ReportParams.from(
-                "Greeks", it.a()))
+            OptionTracker.track("Greeks", ReportParams.from(
+                "Greeks", it.value))
         }
         viewModel?.setExpirationTip(item)
     }
@@ -155,7 +155,7 @@ class OptionStrategyChartGroupViewV2 @JvmOverloads constructor(
     }
 
     private fun initTopChart() {
-        OptionChartStyler.instance.setupChart(binding.chartOptionStrategy)
+        OptionChartStyler.setupChart(binding.chartOptionStrategy)
         binding.chartOptionStrategy.xAxis.apply {
             setPosition(XAxis.XAxisPosition.BOTH_SIDED)
             setGranularity(1f)
@@ -163,7 +163,7 @@ class OptionStrategyChartGroupViewV2 @JvmOverloads constructor(
     }
 
     private fun initLegChart() {
-        OptionChartStyler.instance.hideBackground(binding.chartOptionLeg)
+        OptionChartStyler.hideBackground(binding.chartOptionLeg)
         // The leg chart is set up against the strategy chart, so its data is the same package
         // passed to setData.
         binding.chartOptionLeg.setUpChart(binding.chartOptionStrategy)
@@ -246,7 +246,7 @@ class OptionStrategyChartGroupViewV2 @JvmOverloads constructor(
         val model = viewModel ?: return
 
         model.chartDataPackage.observeSafe(lifecycleOwner) { packageData ->
-            if (!model.hasChartData()) {
+            if (!model.hasChartData) {
                 binding.expireDateLayout.visibility = View.INVISIBLE
                 binding.currentGreekLayout.visibility = View.INVISIBLE
                 binding.optionStrategyChartFrameLayout.visibility = View.INVISIBLE
@@ -256,14 +256,14 @@ class OptionStrategyChartGroupViewV2 @JvmOverloads constructor(
                 // Reads the current values of the other LiveData, because their own observers may
                 // have run before chart data arrived.
                 binding.expireDateLayout.visibility =
-                    if (model.getExpireDateLayoutData.value?.isShow != true) View.INVISIBLE else View.VISIBLE
+                    if (model.expireDateLayoutData.value?.isFlag != true) View.INVISIBLE else View.VISIBLE
                 binding.currentGreekLayout.visibility = if (model.chartVisible.value != true) View.INVISIBLE else View.VISIBLE
                 binding.optionStrategyChartFrameLayout.visibility = View.VISIBLE
                 setData(packageData)
             }
         }
         model.expirationTip.observeSafe(lifecycleOwner) { tips ->
-            binding.optionCurrentGreek.text = tips.b
+            tips?.let { binding.optionCurrentGreek.setText(it.nameResId) }
         }
 
         model.chartVisible.observeSafe(lifecycleOwner) { willBeVisible ->
@@ -273,13 +273,13 @@ class OptionStrategyChartGroupViewV2 @JvmOverloads constructor(
                 binding.currentGreekLayout.visibility = View.GONE
             }
         }
-        model.getExpireDateLayoutData.observeSafe(lifecycleOwner) { expireData ->
-            if (expireData.isShow) {
+        model.expireDateLayoutData.observeSafe(lifecycleOwner) { expireData ->
+            if (expireData.isFlag) {
                 binding.expireDateLayout.visibility = View.VISIBLE
-                binding.expireDate1Icon.setColor(expireData.getExpireDate1IndicatorColor)
-                binding.expireDate1Text.text = expireData.getExpireDate1Str
-                binding.expireDate2Icon.setColor(expireData.getExpireDate2IndicatorColor)
-                binding.expireDate2Text.text = expireData.getExpireDate2Str
+                binding.expireDate1Icon.setColor(expireData.colorA)
+                binding.expireDate1Text.text = expireData.dateA
+                binding.expireDate2Icon.setColor(expireData.colorB)
+                binding.expireDate2Text.text = expireData.dateB
             } else {
                 binding.expireDateLayout.visibility = View.GONE
             }

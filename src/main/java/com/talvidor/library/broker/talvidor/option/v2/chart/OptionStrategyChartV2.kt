@@ -16,7 +16,8 @@ import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.financechats.sdk.TouchGestureHelper
 import com.talvidor.financechats.util.ActivityUtils
 import com.talvidor.library.broker.talvidor.option.chart.OptionChartStyler
-import com.talvidor.library.broker.talvidor.option.v2.chart.data.OptionStrategyCombinedDataV2
+import com.talvidor.library.broker.talvidor.option.chart.data.BaseOptionLegDataEntry
+import com.talvidor.library.broker.talvidor.option.v2.chart.data.OptionStrategyCombinedData
 import com.talvidor.networkapi.logging.Logger
 import com.talvidor.resource.R
 import kotlin.math.max
@@ -56,7 +57,7 @@ class OptionStrategyChartV2 @JvmOverloads constructor(
     init {
         setLayerType(View.LAYER_TYPE_SOFTWARE, null)
         mRenderer = OptionStrategyChartRenderer(this, animator, viewPortHandler)
-        OptionChartStyler.instance.setupChart(this)
+        OptionChartStyler.setupChart(this)
 
         val padLeft = ThemeUtils.resolveThemeDimenPixelSize(context, R.attr.page_margin)
         val extraPadding = resources.getDimensionPixelSize(R.dimen.dd01)
@@ -76,10 +77,10 @@ class OptionStrategyChartV2 @JvmOverloads constructor(
      * of any other type leaves the previous minimum unchanged.
      */
     override fun setData(data: CombinedData?) {
-        val isStrategyChartData = data is OptionStrategyCombinedDataV2
+        val isStrategyChartData = data is OptionStrategyCombinedData
         // 更新x轴标签
         if (isStrategyChartData) {
-            xAxis.a(data)
+            xAxis.setValueFormatter(data)
             xAxis.setGranularity(1f)
         }
         super.setData(data)
@@ -116,8 +117,8 @@ class OptionStrategyChartV2 @JvmOverloads constructor(
                 applyXRangeZoom()
             } else {
                 // 设置强制值显示
-                if (data is OptionStrategyCombinedDataV2) {
-                    val realData = data as OptionStrategyCombinedDataV2
+                if (data is OptionStrategyCombinedData) {
+                    val realData = data as OptionStrategyCombinedData
                     Logger.info("OptionStrategyChartV2", "realData.isForceUpdateChartXVisible==>${realData.isForceUpdateChartXVisible}")
                    if (realData.isForceUpdateChartXVisible) {
                        realData.isForceUpdateChartXVisible = false
@@ -156,15 +157,15 @@ class OptionStrategyChartV2 @JvmOverloads constructor(
      */
     private fun computeVisibleRange() {
         val drawData = combinedData
-        if (drawData is OptionStrategyCombinedDataV2) {
+        if (drawData is OptionStrategyCombinedData) {
             // For invalid leg data, visibleMinX and visibleMaxX keep their previous values.
             if (!drawData.legData.isValid) {
                 Logger.debug("option_${OptionStrategyChartV2::class.java.simpleName}" , "drawData isValid")
                 return
             }
             val range = drawData.visibleValueRange
-            visibleMaxX = drawData.toChartX(range[1])
-            visibleMinX = drawData.toChartX(range[0])
+            visibleMaxX = drawData.priceToX(range[1])
+            visibleMinX = drawData.priceToX(range[0])
         }
     }
 
@@ -205,27 +206,27 @@ class OptionStrategyChartV2 @JvmOverloads constructor(
     private fun fitForceVisibleRange() {
         Logger.debug("option_${OptionStrategyChartV2::class.java.simpleName}" ,"handleForceUpdateChartXVisible")
         val drawData = data
-        if (drawData is OptionStrategyCombinedDataV2) {
+        if (drawData is OptionStrategyCombinedData) {
             visibleMinX = lowestVisibleX
             visibleMaxX = highestVisibleX
             val group = drawData.legGroup ?: return
-            val legDataSet = group.b(0)
-            val count = legDataSet.I()
+            val legDataSet = group.getDataSetByIndex(0)
+            val count = legDataSet.getEntryCount()
             // Sentinels let the first entry set both bounds. With no entries, neither comparison
             // below holds, so no zoom runs.
             var minX = Int.MAX_VALUE.toFloat()
             var maxX = -Int.MAX_VALUE.toFloat()
             val left = getTransformer(YAxis.AxisDependency.LEFT)
             val leftValue = left.getPixelForValues(visibleMinX, 0f)
-            // The coordinate is read before the point is handed to d_2.a.
+            // The coordinate is read before the point is recycled.
             val leftValueX = leftValue.x.toFloat()
             MPPointD.recycleInstance(leftValue)
             val rightValue = left.getPixelForValues(visibleMaxX, 0f)
             val rightValueX = rightValue.x.toFloat()
             MPPointD.recycleInstance(rightValue)
             for(i in 0 until count) {
-                val entry = legDataSet.i(i)
-                val entryValue = left.getPixelForValues(drawData.toChartX(NumberUtils.parseFloat(entry.priceText)), 0f)
+                val entry = legDataSet.getEntryForIndex(i) as BaseOptionLegDataEntry
+                val entryValue = left.getPixelForValues(drawData.priceToX(NumberUtils.parseFloat(entry.priceText)), 0f)
                 val rect = entry.getDrawRect(entryValue.x, entryValue.y)
                 minX = min(rect.left, minX)
                 maxX = max(rect.right, maxX)
@@ -233,10 +234,10 @@ class OptionStrategyChartV2 @JvmOverloads constructor(
             }
             if (leftValueX > minX || rightValueX < maxX) {
                 val range = drawData.visibleValueRange
-                val visibleRange = drawData.toChartX(range[1]) - drawData.toChartX(range[0])
+                val visibleRange = drawData.priceToX(range[1]) - drawData.priceToX(range[0])
                 val xChartRange = xRange
                 val scale = xChartRange / visibleRange
-                val centerX = drawData.toChartX((range[0] + range[1]) / 2)
+                val centerX = drawData.priceToX((range[0] + range[1]) / 2)
                 zoomAndCenterAnimated(scale, 1f, centerX, 0f, YAxis.AxisDependency.RIGHT, 300L)
             }
         }
@@ -261,15 +262,15 @@ class OptionStrategyChartV2 @JvmOverloads constructor(
 
     fun focusOnPrice(price: String?) {
         val drawData = combinedData
-        if (drawData is OptionStrategyCombinedDataV2) {
+        if (drawData is OptionStrategyCombinedData) {
             // The first leg entry supplies the rectangle size used for every price.
-            val drawSets = (drawData as OptionStrategyCombinedDataV2).legData.legEntries
+            val drawSets = (drawData as OptionStrategyCombinedData).legData.legEntries
             if (drawSets.isEmpty()) {
                 return
             }
             val realSet = drawSets[0]
             val transformer = getTransformer(YAxis.AxisDependency.LEFT)
-            val x = drawData.toChartX(NumberUtils.parseFloat(price))
+            val x = drawData.priceToX(NumberUtils.parseFloat(price))
             val y = 0f
             val entryValue = transformer.getPixelForValues(x, y)
             val contentRect = contentRect

@@ -20,7 +20,7 @@ import com.github.mikephil.charting.renderer.LineChartRenderer
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.library.broker.talvidor.option.chart.OptionChartXAxisRenderer
-import com.talvidor.library.broker.talvidor.option.v2.chart.data.OptionStrategyCombinedDataV2
+import com.talvidor.library.broker.talvidor.option.v2.chart.data.OptionStrategyCombinedData
 import com.talvidor.library.broker.talvidor.option.v2.chart.data.OptionStrategyDataSet
 import com.talvidor.library.broker.talvidor.option.v2.chart.data.OptionStrategyLegSegment
 import java.lang.ref.WeakReference
@@ -106,12 +106,12 @@ class PatternChartRenderer(
      */
     private fun drawCenterLine() {
         // Skipped when the data is not strategy data or has no center line group or set.
-        val data = mChart?.data as? OptionStrategyCombinedDataV2 ?: return
+        val data = mChart?.data as? OptionStrategyCombinedData ?: return
         val group = data.centerLineGroup ?: return
-        val legs = group.b(0) ?: return
+        val legs = group.getDataSetByIndex(0) ?: return
         // 绘制CenterLine
         mRenderPaint.strokeWidth = strokeWidth
-        b(legs)
+        drawHorizontalBezier(legs)
     }
 
     override fun drawLinear(canvas: Canvas?, dataSet: ILineDataSet) {
@@ -151,7 +151,7 @@ class PatternChartRenderer(
                 }
             }
             val strategyDataSet = dataSet as OptionStrategyDataSet
-            for (segment in strategyDataSet.segments) {
+            for (segment in strategyDataSet.getLineSegmentList()) {
                 drawSegment(context, canvas, trans, mLineBuffer, segment, rect, strategyDataSet)
             }
         }

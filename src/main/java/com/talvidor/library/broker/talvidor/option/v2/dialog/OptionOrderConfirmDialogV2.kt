@@ -472,7 +472,7 @@ open class OptionOrderConfirmDialogV2 : AppBottomDialogFragment<DialogOptionOrde
         } else {
             items.add(OrderSummaryFactory.estimatedAmountItem(ctx, request, true, acc))
 
-            if ( TradeHelper.isAuBroker(acc) ||   TradeHelper.isSingaporeBroker(acc) &&  BrokerABTestManager.instance.supportsFractionalTrade(acc)){
+            if ( TradeHelper.isAuBroker(acc) ||   TradeHelper.isSingaporeBroker(acc) &&  BrokerABTestManager.getInstance().supportsFractionalTrade(acc)){
                 OrderSummaryFactory.commissionFeeItem(ctx, request, true, acc)?.let {
                     items.add(it)
                 }
@@ -564,7 +564,7 @@ open class OptionOrderConfirmDialogV2 : AppBottomDialogFragment<DialogOptionOrde
             items.add(OrderSummaryFactory.estimatedAmountItem(ctx, request, false, acc))
         }
 
-        if ( BrokerABTestManager.instance.supportsFractionalTrade(acc)){
+        if ( BrokerABTestManager.getInstance().supportsFractionalTrade(acc)){
             OrderSummaryFactory.commissionFeeItem(ctx, request, false, acc)?.let {
                 items.add(it)
             }

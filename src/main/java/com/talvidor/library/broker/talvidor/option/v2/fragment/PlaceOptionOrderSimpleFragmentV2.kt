@@ -35,7 +35,7 @@ import com.talvidor.library.tradenetwork.bean.TradeTickerInfo
 import com.talvidor.networkapi.logging.Logger
 
 open class PlaceOptionOrderSimpleFragmentV2 :
-    AppBaseFragment<PlaceOptionOrderNormalViewModel, FragmentPlaceOptionOrderSimpleBinding>(),
+    AppBaseFragment<FragmentPlaceOptionOrderSimpleBinding, PlaceOptionOrderNormalViewModel>(),
     PriceClickListener, OptionFormFieldsLayout.FieldChangeListener {
     private val strategyViewModelLazy = lazy {
         OptionStrategyAsyncViewModel.create(
@@ -80,8 +80,8 @@ private val userInfoViewModelLazy = lazy {
 
     private val actionBarCallback = object : TradeActionBar.ActionCallback {
         override fun onFirstAction() {
-            mBinding.refreshLayout.autoRefresh()
-            mBinding.scrollView.smoothScrollTo(0, 0)
+            binding.refreshLayout.autoRefresh()
+            binding.scrollView.smoothScrollTo(0, 0)
         }
 
         override fun onSecondAction() {
@@ -93,8 +93,7 @@ private val userInfoViewModelLazy = lazy {
      * The base class receives its view model through isParentBackStacked, so it is the instance
      * that was built with strategyViewModel.
      */
-    override val customViewModel: AppViewModel
-        get() = isParentBackStacked
+    override fun getCustomViewModel(): PlaceOptionOrderNormalViewModel = isParentBackStacked
 
     override fun initViewModel() {
         super.initViewModel()
@@ -140,18 +139,18 @@ private val userInfoViewModelLazy = lazy {
             }
         }
 
-        mBinding.tickerRealTimeView.startRefresh()
+        binding.tickerRealTimeView.startRefresh()
 
         refreshSubmitButton()
 
         // init FormFieldsLayout
-        val fieldsLayout = mBinding.formFieldsLayout
+        val fieldsLayout = binding.formFieldsLayout
         fieldsLayout.switchRowVisibility(false)
         fieldsLayout.setTag(com.talvidor.resource.R.id.option_select_target_view, fieldsLayout)
         fieldsLayout.setListener(this)
 
         // init descContentLayout
-        val descLayout = mBinding.descContentLayout
+        val descLayout = binding.descContentLayout
         val accountInfo = accountViewModel.data.value
         // With no account yet, nothing is bound here. The account observer binds the layout once
         // an account arrives.
@@ -164,11 +163,11 @@ private val userInfoViewModelLazy = lazy {
     }
 
     fun bindObservers() {
-        mBinding.root.addOnLayoutChangeListener { v: View?, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int ->
-            viewModel.updateRootWidth(mBinding.root.width)
+        binding.root.addOnLayoutChangeListener { v: View?, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int ->
+            viewModel.updateRootWidth(binding.root.width)
         }
-        mBinding.optionNbboView.setPriceClickListener(this)
-        mBinding.submitButton.setOnClickListener(object : DebouncedClickListener() {
+        binding.optionNbboView.setPriceClickListener(this)
+        binding.submitButton.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
                 submitOrder()
             }
@@ -192,7 +191,7 @@ private val userInfoViewModelLazy = lazy {
                     viewModel.updateSubmitRequest(request)
                 }
                 if (accountInfo != null) {
-                    mBinding.descContentLayout.bindData(
+                    binding.descContentLayout.bindData(
                         accountInfo.brokerId,
                         viewModel.orderDataLive.value,
                         null
@@ -206,21 +205,21 @@ private val userInfoViewModelLazy = lazy {
             // If tickerRef is absent or its target has been cleared, no observer is added and the
             // real-time view never receives data.
             strategyViewModel.tickerRef?.get()?.mergedData?.observe(viewLifecycleOwner) { ticker: Ticker? ->
-                mBinding.tickerRealTimeView.setData(
+                binding.tickerRealTimeView.setData(
                     ticker
                 )
             }
             strategyViewModel.optionRef?.get()?.mergedTickerData?.observe(viewLifecycleOwner) { tickerBean: TickerOptionBean? ->
                 val oTickerRTBean = tickerBean?.buildTickerRealtime(true)
-                mBinding.formFieldsLayout.onTickerUpdate(oTickerRTBean)
-                mBinding.optionNbboView.setTickerDetail(tickerBean)
-                mBinding.descContentLayout.setPremiumData(
+                binding.formFieldsLayout.onTickerUpdate(oTickerRTBean)
+                binding.optionNbboView.setTickerDetail(tickerBean)
+                binding.descContentLayout.setPremiumData(
                     viewModel.premiumData,
                     viewModel.premiumFlag
                 )
             }
             viewModel.previewLiveData.observe(viewLifecycleOwner) { preview: OptionPreviewResult? ->
-                mBinding.descContentLayout.setBuyingPowerData(preview)
+                binding.descContentLayout.setBuyingPowerData(preview)
             }
             userInfoViewModel.orderInfo.observe(viewLifecycleOwner) { tickerDefineBean: TickerPriceDefineBean? ->
                 val positionMap = HashMap<String, TradeTickerInfo>()
@@ -238,11 +237,11 @@ private val userInfoViewModelLazy = lazy {
                 // With more than one leg the price unit is cleared. A single leg, or no legs, uses
                 // the tick price definitions.
                 if ((strategyViewModel.legs(false)?.size ?: 0) > 1) {
-                    mBinding.formFieldsLayout.setTickerPriceUnit(null)
+                    binding.formFieldsLayout.setTickerPriceUnit(null)
                 } else {
-                    mBinding.formFieldsLayout.setTickerPriceUnit(tickerDefineBean?.tickerPriceDefineVoList)
+                    binding.formFieldsLayout.setTickerPriceUnit(tickerDefineBean?.tickerPriceDefineVoList)
                 }
-                mBinding.descContentLayout.setData(tickerDefineBean)
+                binding.descContentLayout.setData(tickerDefineBean)
             }
         } catch (e: Throwable) {
             e.printStackTrace()
@@ -259,8 +258,8 @@ private val userInfoViewModelLazy = lazy {
             return
         }
         val strategyOption = OptionStrategyManager.getStrategyByName(strategyName).createFromLegs(legs)
-        mBinding.simpleOptionHeader.setData(strategyOption, orderAction)
-        val fieldsLayout = mBinding.formFieldsLayout
+        binding.simpleOptionHeader.setData(strategyOption, orderAction)
+        val fieldsLayout = binding.formFieldsLayout
         val orderData = viewModel.orderDataLive.value
         if (orderData != null) {
             fieldsLayout.fillFields(orderData)
@@ -282,7 +281,7 @@ private val userInfoViewModelLazy = lazy {
             }
             // getString needs an attached context, so the hint is skipped while detached.
             context?.let {
-                mBinding.tvRiskHint.text = getString(
+                binding.tvRiskHint.text = getString(
                     stringRes,
                     DateUtils2.formatExpireDate(option.expireDate),
                     option.unSymbol,
@@ -294,7 +293,7 @@ private val userInfoViewModelLazy = lazy {
 
     protected fun submitOrder() {
         // If validation fails, nothing is submitted and checkViewModel is not marked.
-        if (!mBinding.formFieldsLayout.checkAndValidate()) {
+        if (!binding.formFieldsLayout.checkAndValidate()) {
             return
         }
         // The order is marked placeable before the helper submits, and only after validation has
@@ -307,7 +306,7 @@ private val userInfoViewModelLazy = lazy {
         get() = false
 
     override fun onFieldChanged(changeType: OptionFormFieldsLayout.ChangeType?) {
-        viewModel.onFieldChanged(changeType, mBinding.formFieldsLayout)
+        viewModel.onFieldChanged(changeType, binding.formFieldsLayout)
         val request = orderHelper.buildOrderRequest()
         if (request != null) {
             viewModel.updateSubmitRequest(request)
@@ -318,7 +317,7 @@ private val userInfoViewModelLazy = lazy {
             refreshSubmitButton()
         }
 
-        mBinding.descContentLayout.setPremiumData(
+        binding.descContentLayout.setPremiumData(
             viewModel.premiumData,
             viewModel.premiumFlag
         )
@@ -327,18 +326,18 @@ private val userInfoViewModelLazy = lazy {
     fun refreshSubmitButton() {
         // With no order data, the button keeps whatever state it already had.
         val orderData = viewModel.orderDataLive.value ?: return
-        mBinding.submitButton.let {
+        binding.submitButton.let {
             it.isEnabled = true
             // The button stays enabled even when the form is not ready. isSelected only reflects
             // readiness, and submitOrder's validation is what actually blocks submission.
-            it.isSelected = mBinding.formFieldsLayout.isOrderReady
+            it.isSelected = binding.formFieldsLayout.isOrderReady
             it.setText(R.string.JY_XD_ZHDD_1060)
             DayTradeTextStyler.applyTextStyle(it, orderData.mOptionAction, 4)
         }
     }
 
     override fun onPriceClick(price: String?) {
-        mBinding.formFieldsLayout.setLimitPrice(price)
+        binding.formFieldsLayout.setLimitPrice(price)
     }
 
     companion object {

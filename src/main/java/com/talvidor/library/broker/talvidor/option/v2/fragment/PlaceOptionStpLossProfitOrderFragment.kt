@@ -43,7 +43,7 @@ import com.talvidor.library.tradenetwork.TradeGson
 import java.math.BigDecimal
 import kotlin.math.abs
 
-class PlaceOptionStpLossProfitOrderFragment : AppBaseFragment<OptionStpLossProfitOrderViewModel, FragmentPlacePositionStopLossProfitOrderBinding>(), TextChangeCallback, OrderPriceInputLayout.TextChangeListener {
+class PlaceOptionStpLossProfitOrderFragment : AppBaseFragment<FragmentPlacePositionStopLossProfitOrderBinding, OptionStpLossProfitOrderViewModel>(), TextChangeCallback, OrderPriceInputLayout.TextChangeListener {
 
     private val nbboViewModel: OptionNbboViewModel by activityViewModels()
     private val accountViewModel by lazy { PlaceOptionOrderAccountViewModel.obtain(this) }

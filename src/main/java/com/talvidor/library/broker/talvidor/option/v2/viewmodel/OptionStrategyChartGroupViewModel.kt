@@ -131,8 +131,7 @@ class OptionStrategyChartGroupViewModel : AppViewModel<Int>(), CalculateDelegate
 
     fun setLineSegmentModel(segmentModel: LineSegmentViewModel?) {
         this.lineSegmentModel = segmentModel
-        // Registers this view model so the segment model's profit lookups reach calculateProfitAt
-        // here.
+        // Registers this view model so the segment model's profit lookups reach calculate here.
         lineSegmentModel?.calculateDelegate = this
     }
 
@@ -218,12 +217,12 @@ class OptionStrategyChartGroupViewModel : AppViewModel<Int>(), CalculateDelegate
 
         // The gamma text holds the max profit and the vega text holds the max loss. An infinite
         // value shows the text of GGXQ_Option_List_1049, and a null helper or value shows "--".
-        _gammaText.value = calculateHelper?.getMaxProfit()?.let {
+        _gammaText.value = calculateHelper?.maxProfitValue?.let {
             if (it.toFloat().isInfinite()) getFormattedString(R.string.GGXQ_Option_List_1049)
             else NumberUtils.formatNumber(it.toFloat())
         } ?: "--"
 
-        _vegaText.value = calculateHelper?.getMaxLoss()?.let {
+        _vegaText.value = calculateHelper?.maxLossValue?.let {
             if (it.toFloat().isInfinite()) getFormattedString(R.string.GGXQ_Option_List_1049)
             else NumberUtils.formatNumber(it.toFloat())
         } ?: "--"
@@ -367,15 +366,15 @@ class OptionStrategyChartGroupViewModel : AppViewModel<Int>(), CalculateDelegate
                 else OptionLegStokeDataEntry(leg, underlyingTicker)
 
             chartDataHelper.addLegEntry(legDataEntry)
-            // Profit comes from secondaryCalculateHelper through calculateProfitAt, and is 0 when
-            // that helper is null.
-            dataEntry.setProfit(calculateProfitAt(dataEntry.getStrikePrice()))
+            // Profit comes from secondaryCalculateHelper through calculate, and is 0 when that
+            // helper is null.
+            dataEntry.setProfit(calculate(dataEntry.getRealPrice()))
             chartDataHelper.addStrikePriceEntry(dataEntry)
         }
 
         // 添加断点虚线
-        calculateHelper?.getBreakPoints()?.forEach { point ->
-            chartDataHelper.addStrikePriceEntry(OptionStrikePriceEntry(point.getStrikePrice(), point.getProfit(), 0f, true))
+        calculateHelper?.breakEvenList?.forEach { point ->
+            chartDataHelper.addStrikePriceEntry(OptionStrikePriceEntry(point.price, NumberUtils.parseFloat(point.price), 0f, true))
         }
 
         chartDataHelper.build()
@@ -406,7 +405,7 @@ class OptionStrategyChartGroupViewModel : AppViewModel<Int>(), CalculateDelegate
         // disableChart sets no value, so it takes effect on the next call here.
         this._chartVisible.value = this.chartEnabled && !OptionStrategyManager.hasStockLeg(legs)
                 && OptionIndicatorRepository.isCalculateParamsValid(legs)
-        lineSegmentModel?.setLegs(legs)
+        lineSegmentModel?.legs = legs
         val dataPackage = OptionStrategyCombinedData(this.chartDataHelper, this)
         dataPackage.setEnableDpb(enableDpb)
         dataPackage.setStrikePriceListData(this.optionStrikePriceListData)
@@ -422,8 +421,8 @@ class OptionStrategyChartGroupViewModel : AppViewModel<Int>(), CalculateDelegate
         // is left unchanged. Without leg data, the strike price set is drawn instead.
         if (lineDataSet != null) {
             hasChartData = chartDataHelper.hasData()
-            if (hasChartData) dataSet.a(lineDataSet)
-            else dataSet.a(dataPackage.buildStrikePriceDataSet(optionStrikePriceListData))
+            if (hasChartData) dataSet.addDataSet(lineDataSet)
+            else dataSet.addDataSet(dataPackage.buildStrikePriceDataSet(optionStrikePriceListData))
         }
         dataPackage.setLineData(dataSet)
 
@@ -431,7 +430,7 @@ class OptionStrategyChartGroupViewModel : AppViewModel<Int>(), CalculateDelegate
         // initGreeksData.
         val indicatorItem = _expirationTip.value
         if (indicatorItem != null) {
-            dataPackage.setGreekData(dataPackage.buildGreekData(indicatorItem.type, greekEntries))
+            dataPackage.setGreekData(dataPackage.buildGreekData(indicatorItem.value, greekEntries))
             Logger.d("option_greeks", "build currentGreekObj==>" + dataPackage.getCurrentGreekObj())
         }
         dataPackage.setSelectedData(dataPackage.buildSelectedData())
@@ -453,7 +452,7 @@ class OptionStrategyChartGroupViewModel : AppViewModel<Int>(), CalculateDelegate
     /**
      * Returns 0 when no strategy has set up the helper yet.
      */
-    override fun calculateProfitAt(price: Float): Float =
+    override fun calculate(price: Float): Float =
         secondaryCalculateHelper?.calculateProfitAt(price) ?: 0f
 
     fun initGreeksData(model: DateOptionListViewModel?, legs: List<OptionLeg>?) {
@@ -461,7 +460,7 @@ class OptionStrategyChartGroupViewModel : AppViewModel<Int>(), CalculateDelegate
         // Greek type 0 is used when no expiration tip is set.
         val tIndicator = _expirationTip.value
         greekEntries =
-            calculateGreekEntries(tIndicator?.type ?: 0, model, legs)
+            calculateGreekEntries(tIndicator?.value ?: 0, model, legs)
     }
 
     private fun calculateGreekEntries(

@@ -159,17 +159,17 @@ class OptionSwitchViewModel : AppViewModel<Int>() {
 
         // The strike width button is shown only for strategies with two or more option legs that
         // are not multi-expiry.
-        strikeButtonData.visible = isMultiLeg(tickerOptionStrategyBean)
+        strikeButtonData.isVisible = isMultiLeg(tickerOptionStrategyBean)
         //strike width desc;
         val stepStr:String=    OptionStrategyManager.getStrikePriceWidthData(tickerOptionStrategyBean.optionLegList)
-        strikeButtonData.intervalData = OptionExpireDateIntervalData(stepStr, "").buildDesc()
+        strikeButtonData.selectedData = OptionExpireDateIntervalData(stepStr, "").buildDesc()
         strikePriceButtonData.value = strikeButtonData;
         //按钮样式
         val leftButtonData = expireDateButtonData.value.orElse(OptionSwitchButtonData())
-        // The object is reused, so when the interval is 0 or negative the intervalData from an
+        // The object is reused, so when the interval is 0 or negative the selectedData from an
         // earlier strategy stays on the button.
         if (OptionStrategyManager.isCalendarOrDiagonalName(tickerOptionStrategyBean.strategy)) {
-            leftButtonData.visible = true
+            leftButtonData.isVisible = true
             val expireDateInterval: Int =
                 OptionStrategyManager.getExpireDateInterval(
                     viewModel,
@@ -178,17 +178,17 @@ class OptionSwitchViewModel : AppViewModel<Int>() {
             if (expireDateInterval > 0) {
                 val optionExpireDateIntervalData =
                     OptionExpireDateIntervalData(expireDateInterval.toString(), "")
-                leftButtonData.intervalData = optionExpireDateIntervalData.buildDesc()
+                leftButtonData.selectedData = optionExpireDateIntervalData.buildDesc()
             }
 
         } else {
-            leftButtonData.visible = false
+            leftButtonData.isVisible = false
         }
         // Clickable only when not modifying and the modify action is enabled.
         val omitModify = fieldsLive.value?.let { fieldsOb ->
             if (fieldsOb.isModify || !fieldsOb.isEnableModifyAction) false else null
         }
-        leftButtonData.clickable = omitModify.orElse(true)
+        leftButtonData.isEnabled = omitModify.orElse(true)
         expireDateButtonData.value = leftButtonData
         strategySummaryData.value = OptionStrategyManager.buildStrikeText(
             tickerOptionStrategyBean.strategy,
@@ -503,13 +503,13 @@ class OptionSwitchViewModel : AppViewModel<Int>() {
     ) {
         // The write is skipped only when the current value is non-null and equal. Unless
         // ignoreButtonData is set, the width is also copied into the expire-date button's
-        // intervalData.
+        // selectedData.
         val value = strikeWidthData.value
         if (value != null && value == strikeWidth) return
         this.strikeWidthData.value = strikeWidth
         if (!ignoreButtonData) {
             val value1 = expireDateButtonData.value.orElse(OptionSwitchButtonData())
-            value1.intervalData = strikeWidth
+            value1.selectedData = strikeWidth
             this.expireDateButtonData.value = value1
         }
     }

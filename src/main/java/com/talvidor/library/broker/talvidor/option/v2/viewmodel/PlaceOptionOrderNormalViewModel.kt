@@ -124,7 +124,7 @@ class PlaceOptionOrderNormalViewModel(optionStrategyAsyncViewModel: OptionStrate
     val totalAmount: String
         get() {
             val obj = fieldsLiveData.value ?: return ""
-            val realtimeViewModelRef = strategyOwner.realtimeViewModelRef ?: return ""
+            val realtimeViewModelRef = strategyViewModel.realtimeViewModelRef ?: return ""
             val realtimeViewModel = realtimeViewModelRef.get() ?: return ""
             val unionDataLiveData = realtimeViewModel.mergedTickerData ?: return ""
             val unionData = unionDataLiveData.value ?: return ""
@@ -222,17 +222,17 @@ class PlaceOptionOrderNormalViewModel(optionStrategyAsyncViewModel: OptionStrate
         val fieldsObj = OptionOrderData()
         fieldsObj.setAccountInfo(accountInfo)
         fieldsObj.brokerId = accountInfo?.brokerId ?: 0
-        fieldsObj.mOptionStrategy = this.strategyOwner.getStrategy()
+        fieldsObj.mOptionStrategy = this.strategyViewModel.getStrategy()
         Logger.info(TAG,"initViewModelData fieldsObj mOptionStrategy ${fieldsObj.mOptionStrategy}")
-        val optionLegs = this.strategyOwner.getOptionLegs(false)
-        val strategyApi = OptionStrategyManager.getStrategyByName(this.strategyOwner.getStrategy())
+        val optionLegs = this.strategyViewModel.getOptionLegs(false)
+        val strategyApi = OptionStrategyManager.getStrategyByName(this.strategyViewModel.getStrategy())
         // A custom strategy counts as complete even when its legs are missing or fail validation.
-        if ((optionLegs != null && strategyApi.isValidLegs(optionLegs)) || this.strategyOwner.isCustomStrategy()) {
+        if ((optionLegs != null && strategyApi.isValidLegs(optionLegs)) || this.strategyViewModel.isCustomStrategy()) {
             strategyComplete = true
-            this.strategyOwner.setLegsReady(true)
+            this.strategyViewModel.setLegsReady(true)
         } else {
             strategyComplete = false
-            this.strategyOwner.setLegsReady(false)
+            this.strategyViewModel.setLegsReady(false)
         }
 
         if (data != null) {
@@ -326,7 +326,7 @@ class PlaceOptionOrderNormalViewModel(optionStrategyAsyncViewModel: OptionStrate
                 } else {
                     // Without an order list, the fields come from loose bundle keys, and the
                     // action comes from the strategy legs.
-                    fieldsObj.mOptionAction = getDefaultAction(this.strategyOwner.getStrategyBean(false))
+                    fieldsObj.mOptionAction = getDefaultAction(this.strategyViewModel.getStrategyBean(false))
                     fieldsObj.mQuantity = data.getString("option_quantity")
                     fieldsObj.mOrderType = data.getString("orderType")
                     fieldsObj.mTimeInForce = data.getString("timeInForce")
@@ -335,7 +335,7 @@ class PlaceOptionOrderNormalViewModel(optionStrategyAsyncViewModel: OptionStrate
                     val tickerBase = TickerBase()
                     tickerBase.setTickerId(data.getString("ticker_info"))
                     tickerBase.setType(7)
-                    tickerBase.setQuoteMultiplier(NumberUtils.parseDouble(this.strategyOwner.quoteMultiplier, 100.0).toInt())
+                    tickerBase.setQuoteMultiplier(NumberUtils.parseDouble(this.strategyViewModel.quoteMultiplier, 100.0).toInt())
                     fieldsObj.ticker = tickerBase
                     // This check also admits group 13 brokers, unlike the order-list branch. All
                     // other brokers cannot change time in force here.
@@ -369,11 +369,11 @@ class PlaceOptionOrderNormalViewModel(optionStrategyAsyncViewModel: OptionStrate
                 } else {
                     if (actionStr.isNullOrBlank()) {
                         fieldsObj.mOptionAction =
-                            getDefaultAction(this.strategyOwner.getStrategyBean(false))
+                            getDefaultAction(this.strategyViewModel.getStrategyBean(false))
                     }
                 }
                 if (!rollingPositionId.isNullOrBlank()) {
-                    fieldsObj.mOptionAction = getDefaultAction(this.strategyOwner.getStrategyBean(false))
+                    fieldsObj.mOptionAction = getDefaultAction(this.strategyViewModel.getStrategyBean(false))
                 }
                 if (fieldsObj.mOptionAction.isNullOrBlank()) {
                     val orderSide = OrderSettingConfig.getInstance().getOrderSide()
@@ -414,7 +414,7 @@ class PlaceOptionOrderNormalViewModel(optionStrategyAsyncViewModel: OptionStrate
                 val tickerBase = TickerBase()
                 tickerBase.setTickerId(data.getString("ticker_info"))
                 tickerBase.setType(7)
-                tickerBase.setQuoteMultiplier(NumberUtils.parseDouble(this.strategyOwner.quoteMultiplier, 100.0).toInt())
+                tickerBase.setQuoteMultiplier(NumberUtils.parseDouble(this.strategyViewModel.quoteMultiplier, 100.0).toInt())
                 fieldsObj.ticker = tickerBase
 
             }
@@ -452,7 +452,7 @@ class PlaceOptionOrderNormalViewModel(optionStrategyAsyncViewModel: OptionStrate
      */
     fun getDefaultPrice(): String? {
         val data = fieldsData.value ?: return ""
-        val realtimeViewModelRef = strategyOwner.realtimeViewModelRef ?: return ""
+        val realtimeViewModelRef = strategyViewModel.realtimeViewModelRef ?: return ""
         val realtimeViewModel = realtimeViewModelRef.get() ?: return ""
         val unionDataLiveData = realtimeViewModel.mergedTickerData ?: return ""
         val unionData = unionDataLiveData.value ?: return ""
@@ -505,11 +505,11 @@ class PlaceOptionOrderNormalViewModel(optionStrategyAsyncViewModel: OptionStrate
                 this.fieldsData.setValue(fieldsObj)
                 Logger.info(TAG,"241 ${fieldsObj.hashCode()}_fieldsObj:${fieldsObj}")
                 //方向调整了
-                val strategy = this.strategyOwner.getStrategy()
+                val strategy = this.strategyViewModel.getStrategy()
                 val optionStrategyApi = OptionStrategyManager.getStrategyByName(strategy)
                 // This is a new list, but the leg objects inside it are the owner's own.
                 val optionLegs: MutableList<OptionLeg>? =
-                    this.strategyOwner.getOptionLegs(
+                    this.strategyViewModel.getOptionLegs(
                         false
                     )?.toMutableList()
                 if (optionLegs != null && optionStrategyApi != null) {
@@ -584,7 +584,7 @@ class PlaceOptionOrderNormalViewModel(optionStrategyAsyncViewModel: OptionStrate
     private fun refreshTipText() {
         var tipStr: String? = null
         if (closeOptionPosition != null) {
-            val currentId = OptionStrategyManager.buildTickerIdKey(this.strategyOwner.getOptionLegs(false))
+            val currentId = OptionStrategyManager.buildTickerIdKey(this.strategyViewModel.getOptionLegs(false))
             val closeId = OptionStrategyManager.buildTickerIdKey(closeOptionPosition!!.buildOptionLegSimpleList())
             if (closeOptionPosition!!.optionStrategy == "Single") {
                 tipStr = getFormattedString(R.string.Option_Leg_In_1021)
@@ -594,12 +594,12 @@ class PlaceOptionOrderNormalViewModel(optionStrategyAsyncViewModel: OptionStrate
                 tipStr = getFormattedString(R.string.Option_Leg_In_1020)
             }
             var optionStr: String? = null
-            val strategyBean = this.strategyOwner.getStrategyBean(false)
+            val strategyBean = this.strategyViewModel.getStrategyBean(false)
             if (strategyBean != null) {
                 optionStr =
                     strategyBean.unSymbol + " " + strategyBean.formatOptionStrike + " " + strategyBean.subTitle
             }
-            var strategyStr = this.strategyOwner.symbol
+            var strategyStr = this.strategyViewModel.symbol
             // With no strategy bean, {optionsymbol} is removed. {symbol} stays in the text when
             // the symbol is null.
             tipStr = tipStr.replace("{optionsymbol}", optionStr.orElse(""), ignoreCase = false)
@@ -648,7 +648,7 @@ class PlaceOptionOrderNormalViewModel(optionStrategyAsyncViewModel: OptionStrate
         // call returns early.
         _selectedTickerId = clickedTickerId
 
-        val optionLegs = strategyOwner.getOptionLegs(false)
+        val optionLegs = strategyViewModel.getOptionLegs(false)
         val chosenLeg = optionLegs?.firstOrNull { it.tickerId == clickedTickerId }
         if (chosenLeg == null || optionLegs == null) {
             Logger2.debug(FRAGMENT_TAG, "can not find ticker in current option leg list")
@@ -677,7 +677,7 @@ class PlaceOptionOrderNormalViewModel(optionStrategyAsyncViewModel: OptionStrate
         val expireDateList = ArrayList<OptionExpirationDateSimpleInfo>()
         // The full date list is copied even when no date matches. A missing match leaves no
         // strikes, so the method returns.
-        val expireDetail: OptionExpirationDateSimpleInfo? = strategyOwner.archivesRef?.get()?.expireDateList?.value?.let {
+        val expireDetail: OptionExpirationDateSimpleInfo? = strategyViewModel.archivesRef?.get()?.expireDateList?.value?.let {
             expireDateList.addAll(it)
             it.firstOrNull { detail -> detail.expireDate == expireDateStr }
         }
@@ -692,11 +692,11 @@ class PlaceOptionOrderNormalViewModel(optionStrategyAsyncViewModel: OptionStrate
         val metaRange1 = prevLeg.strikePriceText?.toDoubleOrNull()
         val metaRange2 = nextLeg.strikePriceText?.toDoubleOrNull()
 
-        val strikePriceMap = strategyOwner.archivesRef?.get()?.strikePriceMap?.value
+        val strikePriceMap = strategyViewModel.archivesRef?.get()?.strikePriceMap?.value
         if (expireDetail != null) {
             val fullStrikeList = strikePriceMap?.get(expireDetail)?.strikePriceList
             if (!fullStrikeList.isNullOrEmpty()) {
-                val sortedStrikes = OptionStrategyManager.getStrategyByName(strategyOwner.getStrategy())
+                val sortedStrikes = OptionStrategyManager.getStrategyByName(strategyViewModel.getStrategy())
                     .filterStrikes(selectedStrike?.toDoubleOrNull(), metaRange1, metaRange2, fullStrikeList)
                 sortedStrikes?.let { strikeList.addAll(it) }
             }
@@ -737,12 +737,12 @@ class PlaceOptionOrderNormalViewModel(optionStrategyAsyncViewModel: OptionStrate
      * info is missing.
      */
     fun onStrategyPageResult(resultInfo: OptionCustomStrategyPageResultData) {
-        val optionLegs = strategyOwner.getOptionLegs(false) ?: return
+        val optionLegs = strategyViewModel.getOptionLegs(false) ?: return
         val modifyLegTickerIdKey = _selectedTickerId
         val oldLeg = optionLegs.firstOrNull { it.tickerId == modifyLegTickerIdKey } ?: return
         // A null result keeps the old strike and resolves the same contract again.
         val strikePrice = resultInfo.modifiedStrikePrice ?: oldLeg.strikePriceText
-        val dateListViewModel = strategyOwner.archivesRef?.get()?.createDateListViewModel(optionLegs)
+        val dateListViewModel = strategyViewModel.archivesRef?.get()?.createDateListViewModel(optionLegs)
         if (dateListViewModel != null) {
             val strikePriceInfo = dateListViewModel.getOptionSimpleInfoWrapper(oldLeg.date, strikePrice)
                 ?: return
@@ -753,8 +753,8 @@ class PlaceOptionOrderNormalViewModel(optionStrategyAsyncViewModel: OptionStrate
                 addAll(optionLegs)
                 set(optionLegs.indexOf(oldLeg), newLeg)
             }
-            strategyOwner?.setLegsReady(true)
-            strategyOwner?.setStrategyLegs(strategyOwner.getStrategy(), newLegs)
+            strategyViewModel?.setLegsReady(true)
+            strategyViewModel?.setStrategyLegs(strategyViewModel.getStrategy(), newLegs)
             strategyComplete = true
         }
     }

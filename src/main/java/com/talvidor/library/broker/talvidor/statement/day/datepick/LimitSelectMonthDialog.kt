@@ -47,7 +47,7 @@ class LimitSelectMonthDialog : AppBottomWithTopDialogFragment<LayoutLimitSelectM
     private fun updateView() {
         val binding = binding ?: return
         binding.datePick.setStartDate(startDate)
-        binding.datePick.refreshDisplay()
+        binding.datePick.initViews()
         binding.cancel.setOnClickListener {
             dismiss()
         }

@@ -55,7 +55,7 @@ class LimitSelectYearDialog : AppBottomWithTopDialogFragment<LayoutLimitSelectYe
         // respects it.
         minYear?.let { binding.datePick.setMinYear(it) }
         binding.datePick.setStartDate(startDate)
-        binding.datePick.refreshDisplay()
+        binding.datePick.initWheelView()
         binding.cancel.setOnClickListener {
             dismiss()
         }

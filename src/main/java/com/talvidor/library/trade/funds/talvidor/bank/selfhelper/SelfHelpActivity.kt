@@ -8,7 +8,7 @@ import android.view.View
 import androidx.core.widget.doAfterTextChanged
 import androidx.recyclerview.widget.RecyclerView
 import com.talvidor.commonmodule.utils.NumberUtils
-import com.talvidor.commonmodule.web.url.appendQuery
+import com.talvidor.core.ktx.codec.appendParams
 import com.talvidor.commonmodule.webview.url.HelpFaqUrl
 import com.talvidor.core.framework.baseui.activity.AppBaseActivity
 import com.talvidor.core.framework.jump.JumpRouter
@@ -72,10 +72,10 @@ class SelfHelpActivity : AppBaseActivity<ActivitySelfhelpBinding, SelfHelpViewMo
         //监听图片添加
         val observer = object : RecyclerView.AdapterDataObserver() {
             // Only onChanged is overridden, so item-range notifications such as single inserts do
-            // not upload anything. toList passes a copy of the current image list.
+            // not upload anything. filterNotNull passes a copy of the picked images, without the add slot.
             override fun onChanged() {
                 super.onChanged()
-                viewModel.uploadImages(adapter.data.toList())
+                viewModel.uploadImages(adapter.data.filterNotNull())
             }
         }
         adapter.registerAdapterDataObserver(observer)
@@ -95,7 +95,7 @@ class SelfHelpActivity : AppBaseActivity<ActivitySelfhelpBinding, SelfHelpViewMo
     }
 
     private fun setupViews() {
-        showDepositHelp(buttonHelp, "RJ-105")
+        actionBar.showDepositHelp("RJ-105")
         binding.imgRecyclerView.adapter = adapter
         //提交点击
         binding.btnSubmit.setOnClickNotDoubleListener {
@@ -151,11 +151,11 @@ class SelfHelpActivity : AppBaseActivity<ActivitySelfhelpBinding, SelfHelpViewMo
                     val otherLen = length
                     append(other)
                     listOf(
-                        DrawableSuffixSpan(span = " >"),
+                        DrawableSuffixSpan(endString = " >"),
                         ColorClickableSpan(
                             color = com.talvidor.resource.R.attr.cg006.resolveColor(),
-                            onSpanClick = {
-                                JumpRouter.jump(it.context, unfreezeUrl.appendQuery(""))
+                            click = {
+                                JumpRouter.jump(it.context, unfreezeUrl.appendParams())
                             }
                         )).forEach {
                         setSpan(it, otherLen, length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
@@ -169,14 +169,14 @@ class SelfHelpActivity : AppBaseActivity<ActivitySelfhelpBinding, SelfHelpViewMo
         // result.
         if (binding.btnSubmit.isLoading()) return
         val content = binding.feedbackEdittext.text?.toString().orEmpty().trim()
-        val items = adapter.data.toList()
+        val items = adapter.data.filterNotNull()
         // The note may be empty, but images may not. The alert text differs for PayPal and bank
         // cards.
         if (items.isEmpty()) {
             showAlertDialogWithDefaults(
                 title = "",
-                msg = getFormattedString(if (frozenType == 2) R.string.PayPal_1152 else R.string.JY_ZHZB_YHK_Unfrozon_1013),
-                cancelText = ""
+                message = getFormattedString(if (frozenType == 2) R.string.PayPal_1152 else R.string.JY_ZHZB_YHK_Unfrozon_1013),
+                cancelTxt = ""
             )
             return
         }

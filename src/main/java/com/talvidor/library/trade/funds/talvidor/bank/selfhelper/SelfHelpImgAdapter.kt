@@ -17,7 +17,7 @@ import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.service.services.PreferenceService
 import com.talvidor.core.ktx.app.activity.registerForStringResult
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.data.collection.orEmptyMutable
+import com.talvidor.core.ktx.collection.orEmpty
 import com.talvidor.core.ktx.collection.toArrayList
 import com.talvidor.core.ktx.permission.findActivity
 import com.talvidor.core.ktx.permission.requestPermission
@@ -33,7 +33,7 @@ import com.talvidor.library.trade.databinding.ItemSelfHelpImgLayoutBinding
  */
 class SelfHelpImgAdapter : AppBaseAdapter<ImageItem?, BaseViewHolder>(mutableListOf<ImageItem?>(null)) {
     override fun setNewData(data: MutableList<ImageItem?>?) {
-        val saveData = data.orEmptyMutable()
+        val saveData = data.orEmpty()
         saveData.removeAll {
             it == null
         }
@@ -80,7 +80,7 @@ class SelfHelpImgAdapter : AppBaseAdapter<ImageItem?, BaseViewHolder>(mutableLis
                     }
                 }
                 showImgView.setOnClickListener { view ->
-                    val pathList = data.orEmptyMutable().mapNotNull {
+                    val pathList = data.orEmpty().mapNotNull {
                         it?.path
                     }.toArrayList()
                     JumpRouter.jump(
@@ -126,7 +126,7 @@ class SelfHelpImgAdapter : AppBaseAdapter<ImageItem?, BaseViewHolder>(mutableLis
                                 accountName,
                                 true,
                                 4,
-                                data.orEmptyMutable().toList()
+                                data.orEmpty().toList()
                             ).apply {
                                 // Request code 1110 must match the one registered for the result
                                 // below, or the picked images are never received.
@@ -134,7 +134,7 @@ class SelfHelpImgAdapter : AppBaseAdapter<ImageItem?, BaseViewHolder>(mutableLis
                             }
                             it.registerForStringResult(1110, "ResultPickImage") {
                                 val list = (it?.intent?.getSerializableExtra(it.key) as? ArrayList<ImageItem?>)
-                                    .orEmptyMutable()
+                                    .orEmpty()
                                     .toList()
                                 // An empty result keeps the current selection instead of clearing
                                 // it.
@@ -161,8 +161,8 @@ class SelfHelpImgAdapter : AppBaseAdapter<ImageItem?, BaseViewHolder>(mutableLis
             } else {
                 activity.showAlertDialogWithDefaults(
                     title = "",
-                    content = R.string.Android_please_grant_read_permission.getFormattedString(),
-                    positiveBtn = { _ ->
+                    message = R.string.Android_please_grant_read_permission.getFormattedString(),
+                    okBack = { _ ->
                         AppSettingsUtils.openAppSettings(activity.findActivity())
                     }
                 )

@@ -21,8 +21,8 @@ class SelfHelpSuccessFragment : AppBaseFragment<ActivitySelfHelpSuccessBinding, 
             R.drawable.lite_card_order_black
         )
         //找到详情页，并且关闭
-        (ActivityTracker.activities.findLast {
-            ((it as? AppContainerActivity)?.getFragmentResult()?.getOrNull())?.run {
+        (ActivityTracker.getActivities().findLast {
+            ((it as? AppContainerActivity)?.fragmentResult?.getOrNull())?.run {
                 return@run this is LiteBankAchCardDetailFragment
             } ?: false
         })?.finish()

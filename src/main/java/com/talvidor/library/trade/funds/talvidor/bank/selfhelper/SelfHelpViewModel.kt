@@ -82,7 +82,7 @@ class SelfHelpViewModel constructor(private val accountInfo: AccountInfo, privat
             // a failed upload blocks the submit, except on every eighth attempt
             if (!ret && submitCount % 8 != 0) {
                 submitBack(false)
-                ToastHelper.showToastRes(com.talvidor.library.trade.R.string.GGXQ_Comments_21010_1064)
+                ToastHelper.showToast(com.talvidor.library.trade.R.string.GGXQ_Comments_21010_1064)
                 return@uploadImages
             }
 
@@ -101,7 +101,7 @@ class SelfHelpViewModel constructor(private val accountInfo: AccountInfo, privat
                 content,
                 keys, {
                     submitBack(true)
-                }, onFailed = { code, msg ->
+                }, failure = { code, msg ->
                     submitBack(false)
                     ToastHelper.showToast(msg.ifEmpty {
                         R.string.GGXQ_Comments_21010_1064.getFormattedString()

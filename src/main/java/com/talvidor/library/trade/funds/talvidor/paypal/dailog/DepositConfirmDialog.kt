@@ -64,7 +64,7 @@ class DepositConfirmDialog : AppBottomWithTopDialogFragment<DialogPaypalDepositC
         binding?.submit?.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
                 TalvidorReportManager.reportPageWithExtra(
-                    pageName,
+                    getPageName(),
                     "confirm",
                     null
                 )

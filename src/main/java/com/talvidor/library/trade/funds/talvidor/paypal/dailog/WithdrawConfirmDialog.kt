@@ -68,7 +68,7 @@ class WithdrawConfirmDialog : AppBottomWithTopDialogFragment<DialogPaypalWithdra
         binding?.submit?.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
                 TalvidorReportManager.reportPageWithExtra(
-                    pageName,
+                    getPageName(),
                     "confirm",
                     null
                 )

@@ -19,7 +19,7 @@ class PayPalDepositCheckRepository(
     private val requestState: (state: LoadState) -> Unit,
     private val success: ((SettlementResult) -> Unit)?,
 ) :
-    AppRequestModel<USTradeApiInterfaceKt, SettlementResult>(requestStateCallback = requestState) {
+    AppRequestModel<USTradeApiInterfaceKt, SettlementResult>(parentRequestState = requestState) {
     private var amount: String? = null
     private var fee: String? = null
 
@@ -35,7 +35,7 @@ class PayPalDepositCheckRepository(
 
     override fun loadSuccess(msg: String?) {
         val res = response
-        success?.invoke(res)
+        res?.let { success?.invoke(it) }
     }
 
     override fun sendNetworkRequest() {

@@ -19,7 +19,7 @@ class PayPalDepositRepository(
     private val requestState: (state: LoadState) -> Unit,
     private val success: ((TransferStatus) -> Unit)?,
 ) :
-    AppRequestModel<USTradeApiInterfaceKt, TransferStatus>(requestStateCallback = requestState) {
+    AppRequestModel<USTradeApiInterfaceKt, TransferStatus>(parentRequestState = requestState) {
 
     private var amount: String? = null
     private var fee: String? = null
@@ -38,7 +38,7 @@ class PayPalDepositRepository(
 
     override fun loadSuccess(msg: String?) {
         val res = response
-        success?.invoke(res)
+        res?.let { success?.invoke(it) }
     }
 
     override fun sendNetworkRequest() {

@@ -14,12 +14,12 @@ class PayPalInfoRepository(
     private val success: ((AccountApprovalInfo) -> Unit)? = null,
     failure: (code: Int, msg: String) -> Unit = { _, _ -> },
 ) :
-    AppRequestModel<USTradeApiInterfaceKt, AccountApprovalInfo>(failure = failure, requestStateCallback = requestState) {
+    AppRequestModel<USTradeApiInterfaceKt, AccountApprovalInfo>(parentFailure = failure, parentRequestState = requestState) {
 
     // success is optional. By default the failure handler ignores errors, so callers that pass no
     // callbacks only see requestState.
     override fun loadSuccess(msg: String?) {
-        success?.invoke(response)
+        response?.let { success?.invoke(it) }
     }
 
     override fun sendNetworkRequest() {

@@ -11,7 +11,7 @@ class PayPalTransferConfigRepository(
     private val requestState: (state: LoadState) -> Unit,
     private val success: ((TransferLimits) -> Unit)?,
 ) :
-    AppRequestModel<USTradeApiInterfaceKt, TransferLimits>(requestStateCallback = requestState) {
+    AppRequestModel<USTradeApiInterfaceKt, TransferLimits>(parentRequestState = requestState) {
     private var direction: String? = null
 
     /**
@@ -24,7 +24,7 @@ class PayPalTransferConfigRepository(
 
     override fun loadSuccess(msg: String?) {
         val res = response
-        success?.invoke(res)
+        res?.let { success?.invoke(it) }
     }
 
     override fun sendNetworkRequest() {

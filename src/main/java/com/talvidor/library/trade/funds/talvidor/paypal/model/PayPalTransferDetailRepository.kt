@@ -14,14 +14,14 @@ class PayPalTransferDetailRepository(
     private val requestState: (state: LoadState) -> Unit,
     private val success: ((PayPalTransferDetail) -> Unit)?,
 ) :
-    AppRequestModel<USTradeApiInterfaceKt, PayPalTransferDetail>(requestStateCallback = requestState) {
+    AppRequestModel<USTradeApiInterfaceKt, PayPalTransferDetail>(parentRequestState = requestState) {
 
     /**
      * Fetches one PayPal deposit or withdrawal record. id is fixed at construction, so every load
      * refetches the same record.
      */
     override fun loadSuccess(msg: String?) {
-        success?.invoke(response)
+        response?.let { success?.invoke(it) }
     }
 
     override fun sendNetworkRequest() {

@@ -14,7 +14,7 @@ class PayPalTransferHistoryRepository(
     private val direction: String?,
     private val requestStateCallback: (LoadState) -> Unit,
     private val successCallback: ((PagedData<List<TransferOrder>>) -> Unit)?
-) : AppRequestModel<USTradeApiInterfaceKt, List<TransferOrder>>(requestStateCallback = requestStateCallback) {
+) : AppRequestModel<USTradeApiInterfaceKt, List<TransferOrder>>(parentRequestState = requestStateCallback) {
 
     private var lastCreateTime: Long? = null
 
@@ -42,7 +42,7 @@ class PayPalTransferHistoryRepository(
             lastCreateTime = response?.lastOrNull()
                 ?.createTime0
         }
-        successCallback?.invoke(PagedData(isFirstPage, hasMore, response))
+        successCallback?.invoke(PagedData(isFirstPage(), hasMore, response))
     }
 
     override fun refresh() {

@@ -11,7 +11,7 @@ import okhttp3.RequestBody
 class PayPalUnbindRepository(
     private val requestStateCallback: (LoadState) -> Unit,
     private val successCallback: ((CreationResult) -> Unit)?
-) : AppRequestModel<USTradeApiInterfaceKt, CreationResult>(requestStateCallback = requestStateCallback) {
+) : AppRequestModel<USTradeApiInterfaceKt, CreationResult>(parentRequestState = requestStateCallback) {
 
     private var accountId:Long? = null
     private var unbindId:String? = null
@@ -39,6 +39,6 @@ class PayPalUnbindRepository(
     }
 
     override fun loadSuccess(prompt: String?) {
-        successCallback?.invoke(response)
+        response?.let { successCallback?.invoke(it) }
     }
 }

@@ -13,7 +13,7 @@ class PayPalWithdrawCheckRepository(
     private val paypalId:String,
     private val requestStateCallback:(LoadState) -> Unit,
     private val successCallback:((SettlementAmount) -> Unit)?
-):AppRequestModel<USTradeApiInterfaceKt,SettlementAmount>(requestStateCallback = requestStateCallback){
+):AppRequestModel<USTradeApiInterfaceKt,SettlementAmount>(parentRequestState = requestStateCallback){
 
     private var amount:String? = null
     private var instantPayout:Boolean? = null
@@ -50,6 +50,6 @@ class PayPalWithdrawCheckRepository(
     }
 
     override fun loadSuccess(prompt: String?) {
-        successCallback?.invoke(response)
+        response?.let { successCallback?.invoke(it) }
     }
 }

@@ -14,7 +14,7 @@ class PayPalWithdrawRepository(
     private val paypalId:String,
     private val requestStateCallback:(LoadState) -> Unit,
     private val successCallback:((PayoutStatus) -> Unit)?
-):AppRequestModel<USTradeApiInterfaceKt,PayoutStatus>(requestStateCallback = requestStateCallback){
+):AppRequestModel<USTradeApiInterfaceKt,PayoutStatus>(parentRequestState = requestStateCallback){
 
     private var amount:String? = null
     private var fee:String? = null
@@ -85,6 +85,6 @@ class PayPalWithdrawRepository(
     }
 
     override fun loadSuccess(prompt: String?) {
-        successCallback?.invoke(response)
+        response?.let { successCallback?.invoke(it) }
     }
 }

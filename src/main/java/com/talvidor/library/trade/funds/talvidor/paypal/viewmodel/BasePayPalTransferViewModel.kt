@@ -16,10 +16,10 @@ open class BasePayPalTransferViewModel<DATA>(
 ):AppViewModel<DATA>(){
 
     val accountInfoState: ObservableData<AccountApprovalInfo> by lazy {
-        infoViewModel.getStateData()
+        infoViewModel.stateData
     }
 
-    val configState: ObservableData<TransferLimits?> by lazy {
+    val configState: ObservableData<TransferLimits> by lazy {
         ObservableData()
     }
 
@@ -43,7 +43,7 @@ open class BasePayPalTransferViewModel<DATA>(
      */
     private val infoViewModel : PayPalInfoViewModel by lazy {
         PayPalInfoViewModel().apply {
-            setAccountInfo(accountItem)
+            accountInfo = accountItem
         }
     }
 
@@ -59,7 +59,7 @@ open class BasePayPalTransferViewModel<DATA>(
                         // An error still moves the page to the success state, which ends the
                         // loading view. The error message is shown as a toast instead.
                         pageRequestState.value =  PageRequestState.SuccessState()
-                        ToastHelper.showToast(it.message)
+                        ToastHelper.showToast(it.msg)
                     }
 
                     is LoadState.Idle -> {

@@ -18,8 +18,6 @@ import java.math.BigDecimal
  */
 class PayPalDepositViewModel(secAccountID : Long) : BasePayPalTransferViewModel<Int>(secAccountID) {
 
-    private val secAccountId = secAccountID
-
     private val depositState by lazy { ObservableData<SettlementResult>() }
     val infoViewModel get() = depositState
 
@@ -33,22 +31,22 @@ class PayPalDepositViewModel(secAccountID : Long) : BasePayPalTransferViewModel<
                      showLoading: (() -> Unit)?,
                      showContent: (() -> Unit)?) {
         // The second id falls back to an empty string while account info has not loaded yet.
-        PayPalDepositCheckRepository(getAccountId(), getAccountInfoState().value?.id ?: "",
+        PayPalDepositCheckRepository(secAccountId, accountInfoState.value?.id ?: "",
             { handleResult(it, showLoading, showContent, false) },
-            { infoViewModel.value = it }).request(amount, fee)
+            { infoViewModel.value = it }).requestCheck(amount, fee)
     }
 
     fun submitDeposit(amount: String, fee: String,
                       showLoading: (() -> Unit)?,
                       showContent: (() -> Unit)?) {
-        PayPalDepositRepository(getAccountId(), getAccountInfoState().value?.id ?: "",
+        PayPalDepositRepository(secAccountId, accountInfoState.value?.id ?: "",
             { handleResult(it, showLoading, showContent, isSubmit = true) },
-            { getFeeState.value = it }).request(amount, fee, serialId)
+            { getFeeState.value = it }).requestDeposit(amount, fee, serialId)
     }
 
     /** 手续费 = 金额 × 比例 + 固定费用，保留两位小数向上取整 */
     override fun mapValue(amount: Double?): Double? {
-        getConfigState().value?.deposits?.let { fee ->
+        configState.value?.deposits?.let { fee ->
             if (NumberUtils.isValid(fee.useFee)
                 && NumberUtils.isValid(fee.percentageFee)
                 && amount != null
@@ -80,7 +78,7 @@ class PayPalDepositViewModel(secAccountID : Long) : BasePayPalTransferViewModel<
                 // same id goes with every submit until one fails.
                 serialId = SerialIdGenerator().toHexString()
             }
-            stringState.value = result.message
+            stringState.value = result.msg
         } else if (result is LoadState.Idle) {
             loadingCallback?.invoke() ?: run { pageRequestState.value = PageRequestState.LoadingState() }
         } else if (result is LoadState.Success) {

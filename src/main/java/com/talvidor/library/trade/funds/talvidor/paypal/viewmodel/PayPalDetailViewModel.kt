@@ -18,7 +18,7 @@ class PayPalDetailViewModel(val accountInfo : AccountInfo) : AppViewModel<Int>()
         PayPalInfoViewModel {
             handleState(it, false)
         }.apply {
-            setAccountInfo(accountInfo)
+            this.accountInfo = this@PayPalDetailViewModel.accountInfo
         }
     }
     val accountState by lazy {
@@ -28,7 +28,7 @@ class PayPalDetailViewModel(val accountInfo : AccountInfo) : AppViewModel<Int>()
     val getUnbindResultState get() = unbindResultState
     private val unbindRepository by lazy {
         PayPalUnbindRepository(
-            requestCallback = {
+            requestStateCallback = {
                 handleState(it, true)
             },
             successCallback = {
@@ -58,12 +58,12 @@ class PayPalDetailViewModel(val accountInfo : AccountInfo) : AppViewModel<Int>()
                 pageRequestState.value = if (isUnbind) {
                     PageRequestState.SuccessState()
                 } else {
-                    PageRequestState.ErrorState(state.code, state.message, {
+                    PageRequestState.ErrorState(state.code, state.msg, {
                         refresh()
                     })
                 }
-                ToastHelper.showToast(state.message)
-                Logger2.log("PayPal  ", state.message)
+                ToastHelper.showToast(state.msg)
+                Logger2.log("PayPal  ", state.msg)
             }
             is LoadState.Idle -> {
                 pageRequestState.value = PageRequestState.LoadingState()

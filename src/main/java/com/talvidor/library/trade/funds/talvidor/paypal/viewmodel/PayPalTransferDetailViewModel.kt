@@ -32,8 +32,8 @@ class PayPalTransferDetailViewModel(val secAccountId: Long, val id: String) :
         PayPalTransferDetailRepository(secAccountId, id, {
             when (it) {
                 is LoadState.Error -> {
-                    pageRequestState.value = PageRequestState.ErrorState(it.code, it.message) { loadData() }
-                    ToastHelper.showToast(it.message)
+                    pageRequestState.value = PageRequestState.ErrorState(it.code, it.msg) { loadData() }
+                    ToastHelper.showToast(it.msg)
                 }
                 is LoadState.Idle -> {
                     // Only the first load shows the loading state, so a refresh after data has
@@ -66,7 +66,7 @@ class PayPalTransferDetailViewModel(val secAccountId: Long, val id: String) :
                     // An error ends the loading state with success instead of an error page. The
                     // message goes to errorCallback.
                     pageRequestState.value = PageRequestState.SuccessState()
-                    errorCallback?.invoke(it.message)
+                    errorCallback?.invoke(it.msg)
                 }
                 is LoadState.Idle -> {
                     pageRequestState.value = PageRequestState.LoadingState()
@@ -80,7 +80,7 @@ class PayPalTransferDetailViewModel(val secAccountId: Long, val id: String) :
             it?.let {
                 // The callback fires only for a bound account. Null or unbound info calls neither
                 // callback, and a null id arrives as an empty string.
-                val verify = if (it.isBind) {
+                val verify = if (it.isBind()) {
                     it
                 } else {
                     null

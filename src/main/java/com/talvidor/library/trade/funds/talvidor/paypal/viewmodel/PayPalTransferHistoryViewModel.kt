@@ -9,7 +9,7 @@ import com.talvidor.library.trade.funds.talvidor.paypal.payout.TransferOrder
 
 class PayPalTransferHistoryViewModel(
     secAccountId: Long,
-    direction: String,
+    direction: String?,
 ) : AppViewModel<PagedData<List<TransferOrder>>>() {
     private var initialLoad: Boolean = true
 
@@ -18,9 +18,8 @@ class PayPalTransferHistoryViewModel(
         // page.
         PayPalTransferHistoryRepository(secAccountId, direction, {
             checkPageRequestState(
-                loadState = it,
-                refresh = !initialLoad,
-                callback = null
+                state = it,
+                loadingPageInvisible = !initialLoad
             ) {
                 refreshData()
             }

@@ -46,11 +46,11 @@ class PayPalWithdrawViewModel(private val accountId: Long) :
         // loaded yet.
         PayPalWithdrawCheckRepository(
             accountId,
-            approvalInfoState.value?.id ?: "",
-            onStateChanged = {
+            accountInfoState.value?.id ?: "",
+            requestStateCallback = {
                 dispatchCheckResult(it, false, showLoading, showContent)
             },
-            onDetailsChanged = {
+            successCallback = {
                 getInfoViewModel().setValue(it)
             }
         ).apply {
@@ -72,11 +72,11 @@ class PayPalWithdrawViewModel(private val accountId: Long) :
     ) {
         PayPalWithdrawRepository(
             accountId,
-            approvalInfoState.value?.id ?: "",
-            onStateChanged = {
+            accountInfoState.value?.id ?: "",
+            requestStateCallback = {
                 dispatchCheckResult(it, true, showLoading, showContent)
             },
-            onResultChanged = {
+            successCallback = {
                 getResultState().setValue(it)
             }
         ).apply {
@@ -118,7 +118,7 @@ class PayPalWithdrawViewModel(private val accountId: Long) :
                 }
                 // a failed submission starts over with a new serial id
                 if (needResetId) serialId = SerialIdGenerator().toHexString()
-                stringState.value = state.message
+                stringState.value = state.msg
             }
             is LoadState.Idle -> {
                 if (showLoading == null) {

@@ -12,7 +12,7 @@ import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.utils.ThemeUtils
-import com.talvidor.financechats.views.decoration.SpaceItemDecoration
+import com.talvidor.commonmodule.views.decoration.SpaceItemDecoration
 import com.talvidor.library.trade.databinding.FragmentTalvidorAccountFundsRecordLayoutBinding
 import com.talvidor.library.trade.funds.talvidor.record.fragment.adapter.TalvidorAccountTransferAdapter
 import com.talvidor.library.trade.funds.talvidor.record.viewmodel.TalvidorAccountFundsRecordViewModel
@@ -59,14 +59,14 @@ class TalvidorAccountFundsRecordFragment : AppBaseFragment<FragmentTalvidorAccou
         return this.accountId
     }
 
-    override fun getCustomViewModel(): AppViewModel {
+    override fun getCustomViewModel(): TalvidorAccountFundsRecordViewModel? {
        return createViewModel20()
     }
 
     fun createViewModel20(): TalvidorAccountFundsRecordViewModel{
         // The account and account id are read only when this factory builds the view model, so
         // setAccount and setAccountId must be called before the view model is first used.
-        return getViewModel(this,TalvidorAccountFundsRecordViewModel::class.java,""){
+        return getViewModel(TalvidorAccountFundsRecordViewModel::class.java,""){
             TalvidorAccountFundsRecordViewModel(isParentBackStacked(),registerBackStackListener())
         }
     }
@@ -96,7 +96,7 @@ class TalvidorAccountFundsRecordFragment : AppBaseFragment<FragmentTalvidorAccou
 
     override fun initViews() {
         super.initViews()
-        binding.swipeRefresh.setOnRefreshLoadMoreListener(object : OnRefreshLoadmoreListener {
+        binding.swipeRefresh.setOnRefreshLoadmoreListener(object : OnRefreshLoadmoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 viewModel.refreshData()
             }
@@ -113,7 +113,7 @@ class TalvidorAccountFundsRecordFragment : AppBaseFragment<FragmentTalvidorAccou
             binding.swipeRefresh.setRefreshing(refreshing)
         }
         viewModel.data.observeSafe(this) { data ->
-            adapter.setNewData(data)
+            adapter.setList(data)
             // One data delivery may answer either a pull-down refresh or a load-more, so both
             // states are ended.
             binding.swipeRefresh.finishRefresh()

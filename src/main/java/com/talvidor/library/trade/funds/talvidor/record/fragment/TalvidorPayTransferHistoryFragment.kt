@@ -14,7 +14,7 @@ import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.utils.ThemeUtils
-import com.talvidor.financechats.views.decoration.SpaceItemDecoration
+import com.talvidor.commonmodule.views.decoration.SpaceItemDecoration
 import com.talvidor.library.trade.databinding.FragmentTalvidorPayTransferHistoryBinding
 import com.talvidor.library.trade.databinding.ItemPaypalTransferHistoryHeadeViewBinding
 import com.talvidor.library.trade.funds.talvidor.record.fragment.adapter.TalvidorPayTransferHistoryAdapter
@@ -45,7 +45,7 @@ class TalvidorPayTransferHistoryFragment: AppBaseVisibleFragment<FragmentTalvido
                 .build()
     }
 
-    override fun getCustomViewModel(): AppViewModel {
+    override fun getCustomViewModel(): TalvidorPayTransferHistoryViewModel? {
         return createViewModel21()
     }
 
@@ -65,7 +65,7 @@ class TalvidorPayTransferHistoryFragment: AppBaseVisibleFragment<FragmentTalvido
         return accountId
     }
     fun createViewModel21() : TalvidorPayTransferHistoryViewModel {
-        return getViewModel(this,TalvidorPayTransferHistoryViewModel::class.java,""){
+        return getViewModel(TalvidorPayTransferHistoryViewModel::class.java,""){
             // A missing history id is passed on as 0. Both ids are read only when the view model
             // is built, so the setters must run before the view model is first used.
             TalvidorPayTransferHistoryViewModel(
@@ -106,7 +106,7 @@ class TalvidorPayTransferHistoryFragment: AppBaseVisibleFragment<FragmentTalvido
 
     override fun initViews() {
         super.initViews()
-        binding.refreshView.setOnRefreshLoadMoreListener(object : OnRefreshLoadmoreListener {
+        binding.refreshView.setOnRefreshLoadmoreListener(object : OnRefreshLoadmoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 viewModel.refreshData()
             }
@@ -120,7 +120,7 @@ class TalvidorPayTransferHistoryFragment: AppBaseVisibleFragment<FragmentTalvido
     override fun observePageState() {
         super.observePageState()
         viewModel.data.observeSafe(this) { data ->
-            if (data.isFirstPage()) {
+            if (data.isFirst) {
                 adapter.setList(data.data)
             } else {
                 data.data?.let {
@@ -132,7 +132,7 @@ class TalvidorPayTransferHistoryFragment: AppBaseVisibleFragment<FragmentTalvido
             binding.refreshView.run {
                 this.finishRefresh()
                 this.finishLoadMore()
-                this.setRefreshing(data.hasMore())
+                this.setRefreshing(data.hasMore)
             }
         }
     }

@@ -16,7 +16,7 @@ class TalvidorPayTransferHistoryRepository(
     private val requestState: (LoadState) -> Unit = {},
     private val success: ((PagedData<List<TransferHistoryResponse>>) -> Unit)? = null
 ) : AppRequestModel<USTradeApiInterfaceKt, List<TransferHistoryResponse>>(
-    requestStateCallback = requestState
+    parentRequestState = requestState
 ) {
     // createTime0 of the last loaded item, sent as the cursor for the next page
     private var lastCreateTime: String? = null
@@ -28,7 +28,7 @@ class TalvidorPayTransferHistoryRepository(
         // The cursor moves only while more pages remain, so a final short page keeps the previous
         // cursor.
         if (hasMore)  lastCreateTime = response?.lastOrNull()?.createTime0
-        success?.invoke(PagedData((isFirstPage), hasMore, response))
+        success?.invoke(PagedData(isFirstPage(), hasMore, response))
     }
 
     override fun refresh() {

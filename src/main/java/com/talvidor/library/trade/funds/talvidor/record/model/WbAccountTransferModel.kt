@@ -12,7 +12,7 @@ class WbAccountTransferModel(
     private val requestState: (LoadState) -> Unit,
     private val success: ((isFirstPage: Boolean, isEmpty: Boolean, data: List<TransferOrder>) -> Unit)?
 ) : AppRequestModel<USTradeApiInterface, List<TransferOrder>>(
-    requestStateCallback = requestState
+    parentRequestState = requestState
 ) {
     // id of the last loaded item, sent as the cursor for the next page
     private var lastItemId: String = ""
@@ -21,14 +21,14 @@ class WbAccountTransferModel(
         // The cursor comes from the last item of this page. An empty or missing page clears it.
         lastItemId = response?.lastOrNull()?.id ?: ""
         // A null response is reported as empty, with an empty list.
-        success?.invoke(isFirstPage, response?.isEmpty().orElse(true), response ?: emptyList())
+        success?.invoke(isFirstPage(), response?.isEmpty().orElse(true), response ?: emptyList())
     }
 
     override fun sendNetworkRequest() {
         // The first page ignores any cursor left over from earlier paging.
         apiService.getTalvidorAccountAssetsTransferList(
             secAccountId,
-            if (isFirstPage) "" else lastItemId,
+            if (isFirstPage()) "" else lastItemId,
             pageSize,
             type
         )

@@ -17,7 +17,7 @@ import com.talvidor.core.framework.baseui.dialog.DialogHelper
 import com.talvidor.core.framework.jump.FragmentJump
 import com.talvidor.core.framework.service.ServiceRegistry
 import com.talvidor.core.framework.service.services.account.LoginService
-import com.talvidor.core.framework.service.services.account.Session
+import com.talvidor.core.framework.service.services.account.UserInfo
 import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.cast.orFalse
@@ -472,7 +472,7 @@ class WithdrawSubmitDialog : BaseFundsTransferSubmitDialog<ActivityWithdrawSubmi
             DialogHelper.showSimpleDialog(context!!, "", context?.getString(R.string.Android_network_error))
             return
         }
-        val session: Session? = loginService.getSession()
+        val session: UserInfo? = loginService.getSession()
         // Without a session or a phone number on it, the user confirms with the login password
         // (12629). Otherwise phone verification is used (12628).
         if (session == null || TextUtils.isEmpty(session.phoneNumber)) {
@@ -483,7 +483,7 @@ class WithdrawSubmitDialog : BaseFundsTransferSubmitDialog<ActivityWithdrawSubmi
                 1,
                 context?.getString(
                     R.string.Account_Withdraw_Verify_1003,
-                    InputPasswordView.passwordFormatArg
+                    InputPasswordView.getDesensitizedAccount()
                 ),
                 12629, context?.getString(R.string.Assets_Order_Trd_1022), "DepositWithdrawVerification"
             )

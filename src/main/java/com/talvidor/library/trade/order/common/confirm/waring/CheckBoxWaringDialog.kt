@@ -64,7 +64,7 @@ open class CheckBoxWaringDialog : AppBottomWithTopDialogFragment<LayoutOrderChec
                 // Unchecked: the checkbox shakes, is scrolled into view, and the dialog stays
                 // open.
                 if (binding?.checkbox?.isChecked == false) {
-                    ViewEffectUtils.shake(binding?.checkbox)
+                    ViewEffectUtils.shakeView(binding?.checkbox)
                     ensureCheckboxVisible()
                     return@setOnClickListener
                 }

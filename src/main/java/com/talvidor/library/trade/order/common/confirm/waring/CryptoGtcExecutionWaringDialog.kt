@@ -10,7 +10,7 @@ import com.talvidor.core.ktx.prefs.put
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.DeviceUtils
 import com.talvidor.library.broker.talvidor.crypto.GetCryptoTradeTimeModel
-import com.talvidor.library.common.click.setTradeClick
+import com.talvidor.library.trade.ext.setTradeClick
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.databinding.DialogCryptoGtcExecutionTimeLimitBinding
 import com.talvidor.networkapi.logging.Logger
@@ -38,7 +38,7 @@ class CryptoGtcExecutionWaringDialog : AppBottomWithTopDialogFragment<DialogCryp
         binding.checkbox.setOnCheckedChangeListener { buttonView, isChecked -> onCheckedChanged(buttonView, isChecked) }
         binding.confirmBtn.applyEmptyStyle()
         // Dismiss runs before onConfirm, so the callback runs while the dialog is already closing.
-        setTradeClick(binding.confirmBtn, "CryptoGtcExecutionWaringDialog user click confirm button.") {
+        binding.confirmBtn.setTradeClick("CryptoGtcExecutionWaringDialog user click confirm button.") {
             dismiss()
             onConfirm?.invoke()
         }
@@ -83,7 +83,7 @@ class CryptoGtcExecutionWaringDialog : AppBottomWithTopDialogFragment<DialogCryp
         private suspend fun fetchConfigFlag(flagKey: String, default: Boolean, configName: String): Boolean {
             return try {
                 PreferenceStoreRegistry.getStore(configName)
-                    .get(flagKey, Boolean::class.java, default = default, sideEffect = {}) ?: default
+                    .get(flagKey, Boolean::class.java, defaultValue = default, error = {}) ?: default
             } catch (e: Exception) {
                 e.printStackTrace(); default
             }

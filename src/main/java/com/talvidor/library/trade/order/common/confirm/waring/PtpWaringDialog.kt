@@ -28,7 +28,7 @@ class PtpWaringDialog: AppBottomWithTopDialogFragment<DialogPtpWaringLayoutBindi
     companion object {
         @JvmStatic
         fun show(context: Context?, userId:String?, ptpType: Int, nextStep: (isNext: Boolean) -> Unit) {
-            val flagKey = keyWithPrefix(userId.orEmpty())
+            val flagKey = userId.orEmpty().keyWithPrefix()
             val isSingaporeBrokerId = TradeHelper.isSingaporeBrokerId(ptpType)
             // the stored value is a day count; skip the dialog on the day it was confirmed
             if (!userId.orEmpty().isNullOrEmpty() && isSingaporeBrokerId && System.currentTimeMillis() / (24 * 60 * 60 * 1000) - getOrDefault(flagKey, 0L) < 1) {

@@ -57,7 +57,7 @@ class TfaAuthGuard(private val lifecycleOwner: LifecycleOwner) {
             if (remoteData.isSuccess) {
                 remoteData.onSuccess {
                     // A null result counts as not authenticated.
-                    if (it.getResult() == true) {
+                    if (it.result == true) {
                         onAuthed()
                     } else {
                         onNoAuth?.invoke()
@@ -72,7 +72,7 @@ class TfaAuthGuard(private val lifecycleOwner: LifecycleOwner) {
                     }
                 }
             } else {
-                onFail?.invoke(remoteData.getMessage())
+                onFail?.invoke(remoteData.message)
             }
         }
     }
@@ -80,7 +80,7 @@ class TfaAuthGuard(private val lifecycleOwner: LifecycleOwner) {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun on2FAAuthSuccess(event: RebindEvent) {
         // Rebind events are ignored; the pending callback runs at most once.
-        if (!event.isRebind()) {
+        if (!event.isRebind) {
             pendingOnAuthed?.invoke()
             pendingOnAuthed = null
         }

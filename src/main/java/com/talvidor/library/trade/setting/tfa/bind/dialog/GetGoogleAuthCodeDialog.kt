@@ -91,8 +91,8 @@ class GetGoogleAuthCodeDialog : AppBottomDialogFragment<DialogGetGoogleCodeBindi
             ToastHelper.showToast(R.string.Coin_Out_Field_1088)
         }
         binding?.step1ContentTv?.let {
-            setClickableSpanText(
-                it, R.string.Coin_Out_Field_1077, R.string.Coin_Out_Field_1089,
+            it.setClickableSpanText(
+                R.string.Coin_Out_Field_1077, R.string.Coin_Out_Field_1089,
                 com.talvidor.resource.R.attr.cg006.resolveColor()
             ) {
                 // Starting the store link can throw when no app handles the market URI; the error
@@ -113,7 +113,7 @@ class GetGoogleAuthCodeDialog : AppBottomDialogFragment<DialogGetGoogleCodeBindi
     }
 
     override fun setPeekHeight(view: View, peekHeight: Int) {
-        bottomSheetBehavior?.b(peekHeight)
+        getBottomSheetBehavior()?.setPeekHeight(peekHeight)
     }
 
     private fun showQrCode() {
@@ -157,7 +157,7 @@ class GetGoogleAuthCodeDialog : AppBottomDialogFragment<DialogGetGoogleCodeBindi
 
     override fun getPageName(): String {
         // Only the login flow uses the base page name; every other entry reports the fixed one.
-        return if (googleActivity?.isFromLogin == true) {
+        return if (googleActivity?.fromLogin == true) {
             super.getPageName()
         } else {
             "Account_transfers_crypto_out_confirmQR"

@@ -59,7 +59,7 @@ class GoogleAuthCodeRemoteSource : BaseRemoteSource() {
                 "verifyMethod" to verifyMethod,
                 "tradePwd" to mutableMapOf(
                     "type" to pwdType,
-                    "pwd" to TradeTokenStore.getInstance().getTradePassword()
+                    "pwd" to TradeTokenStore.getInstance().getToken()
                 ).apply {
                     // the client id pair is built here but not stored in the map
                     ServiceRegistry.getInstance().getService(AppInfoService::class.java)?.clientId?.let { "deviceId" to it }

@@ -55,7 +55,7 @@ class AssetsTradePageFragment : BaseTradePageFragment<BaseViewModel>() {
     ): View? {
         binding = FragmentTradePageAssetsBinding.inflate(inflater, container, false)
         return binding?.root
-            ?.apply { removeFromParent(this) }
+            ?.apply { removeFromParent() }
     }
 
     override fun onDestroyView() {
@@ -76,7 +76,7 @@ class AssetsTradePageFragment : BaseTradePageFragment<BaseViewModel>() {
         binding?.refreshLayout?.setOnRefreshListener { loadTradeData() }
     }
 
-    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
+    override fun onViewReady(view: View?, savedInstanceState: Bundle?) {
         val viewModel = obtainViewModel()
         registerEventBus()?.let { viewModel.setAccountInfo(it) }
         viewModel.pageStateLiveData.observe(viewLifecycleOwner) { state ->

@@ -59,7 +59,7 @@ class AssetsTradePageFragmentPad : BaseTradePageFragment<BaseViewModel>() {
     ): View? {
         binding = FragmentTradePageAssetsPadBinding.inflate(inflater, container, false)
         return binding?.root
-            ?.apply { removeFromParent(this) }
+            ?.apply { removeFromParent() }
     }
 
     override fun onDestroyView() {
@@ -84,7 +84,7 @@ class AssetsTradePageFragmentPad : BaseTradePageFragment<BaseViewModel>() {
         binding?.listPositionAssetPage?.showGuide()
     }
 
-    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
+    override fun onViewReady(view: View?, savedInstanceState: Bundle?) {
         setLoadingVisible(false)
     }
 

@@ -80,7 +80,7 @@ import retrofit2.Call
 /**
  * 银行页面
  */
-class BankingTradePageFragment : BaseTradePageFragment(), View.OnClickListener,
+class BankingTradePageFragment : BaseTradePageFragment<BaseViewModel>(), View.OnClickListener,
     OnRefreshListener, ScrollableHelper.Scrollable {
 
     private var binding: FragmentTradePageBankingBinding? = null
@@ -93,9 +93,9 @@ class BankingTradePageFragment : BaseTradePageFragment(), View.OnClickListener,
     private val bankBinding by lazy { binding?.bankLayout }
     private val operationBinding by lazy { binding?.layoutOpration }
     /**
-     * Lazy, so the helper keeps whatever mAccountInfo held at its first use.
+     * Lazy, so the helper keeps whatever accountInfo held at its first use.
      */
-    private val cryptoTransferHelper by lazy { CryptoTransferHelper(TfaAuthGuard(this), mAccountInfo) }
+    private val cryptoTransferHelper by lazy { CryptoTransferHelper(TfaAuthGuard(this), accountInfo) }
     override fun createViewModel(): BaseViewModel {
         return createBankingViewModel()
     }
@@ -138,7 +138,7 @@ class BankingTradePageFragment : BaseTradePageFragment(), View.OnClickListener,
         (viewModel as? BankingTradePageViewModel)?.refresh()
         loadAccountData()
         operationBinding?.lastDepositAccountView?.loadLastDeposit()
-        operationBinding?.operationView?.setOperationData(mAccountInfo, null)
+        operationBinding?.operationView?.setOperationData(accountInfo, null)
 
         updateCryptoVisibility()
 
@@ -149,7 +149,7 @@ class BankingTradePageFragment : BaseTradePageFragment(), View.OnClickListener,
                     // Drops inactive accounts and any account sharing the current broker id. With
                     // no current account, only inactive ones are dropped. Gives null when nothing
                     // is left.
-                    !(mAccountInfo != null && it.brokerId == mAccountInfo?.brokerId) && it.isActive().orFalse()
+                    !(accountInfo != null && it.brokerId == accountInfo?.brokerId) && it.isActive().orFalse()
                 }
                 .firstOrNull()
             operationBinding?.marginTransferTitleTv?.text = if (TradeHelper.isCashAccount(marginAccount)) {
@@ -159,13 +159,13 @@ class BankingTradePageFragment : BaseTradePageFragment(), View.OnClickListener,
             }
             // Visibility depends only on the current account; the layout is shown even when no
             // other account was found.
-            layout.isVisible = LiteDepositHelper.canDepositBetweenAccounts(mAccountInfo)
+            layout.isVisible = LiteDepositHelper.canDepositBetweenAccounts(accountInfo)
             layout.setOnClickNotDoubleListener(
                 listener = TransferClickHandler(marginAccount, this, layout)
             )
         }
 
-        // getDefaultBankAccount dereferences mAccountInfo with !!, so this needs an account to be
+        // getDefaultBankAccount dereferences accountInfo with !!, so this needs an account to be
         // set.
         if (getDefaultBankAccount() == null && observeViewModel()) {
             TalvidorReportManager.reportPageWithExtra("transfer_bankAccount", null, null)
@@ -176,8 +176,8 @@ class BankingTradePageFragment : BaseTradePageFragment(), View.OnClickListener,
     private fun updateCryptoVisibility() {
         // True only when all three checks pass; a null account counts as false. The
         // non-short-circuit `and` evaluates every check regardless.
-        val showSplite = mAccountInfo?.let { BrokerABTestManager.getInstance().supportsAdvancedOrder(it) }
-            .orElse(false) and (mAccountInfo?.isOpenCrypto() ?: false) and
+        val showSplite = accountInfo?.let { BrokerABTestManager.getInstance().supportsAdvancedOrder(it) }
+            .orElse(false) and (accountInfo?.isOpenCrypto() ?: false) and
                 ABTestManager.getInstance().isAppCryptoWalletEnabled()
         operationBinding?.let {
             it.cryptoReceiveIntoTalvidorParent.isVisible = showSplite
@@ -191,7 +191,7 @@ class BankingTradePageFragment : BaseTradePageFragment(), View.OnClickListener,
         binding?.refreshLayout?.setSkinColorId(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx009))
         // Pull-to-refresh exists only for arms-broker accounts outside the CN legacy build.
         binding?.refreshLayout?.setPullToRefreshEnabled(
-            !BaseApplication.instance?.isCnLegacy.orElse(false) && TradeHelper.isArmsBroker(mAccountInfo)
+            !BaseApplication.instance?.isCnLegacy.orElse(false) && TradeHelper.isArmsBroker(accountInfo)
         )
         binding?.refreshLayout?.isRefreshing = false
         // Pull-to-refresh is enabled only while the inner list sits at its very top. It is
@@ -207,8 +207,8 @@ class BankingTradePageFragment : BaseTradePageFragment(), View.OnClickListener,
             }
         }
         // Click handlers are attached only if an account is present when listeners are set up. The
-        // handlers below that use mAccountInfo!! rely on it still being non-null at click time.
-        mAccountInfo?.let {
+        // handlers below that use accountInfo!! rely on it still being non-null at click time.
+        accountInfo?.let {
             operationBinding?.let { opBinding ->
                 opBinding.lastDepositAccountView.setPendVisibleBack(
                     LayoutHeightUpdater(opBinding)
@@ -224,7 +224,7 @@ class BankingTradePageFragment : BaseTradePageFragment(), View.OnClickListener,
                 // Any exception from launching is caught and handed to ErrorReporter instead of
                 // propagating out of the click.
                 ErrorReporter.report(runCatching {
-                    mAccountInfo?.let { accountInfo ->
+                    accountInfo?.let { accountInfo ->
                         DepositLauncher.launch(context, accountInfo)
                     }
                 }.exceptionOrNull())
@@ -235,25 +235,25 @@ class BankingTradePageFragment : BaseTradePageFragment(), View.OnClickListener,
                 val userBankAccount = (viewModel as? BankingTradePageViewModel)?.getBankBindData()?.value?.takeIf { account ->
                     account.isBind()
                 }
-                TalvidorTradeApi.tryOpenWidthdrawActivity(context, mAccountInfo!!.brokerId, userBankAccount?.id)
+                TalvidorTradeApi.tryOpenWidthdrawActivity(context, accountInfo!!.brokerId, userBankAccount?.id)
             }
             operationBinding?.llStockTransfer?.setOnClickListener { _ ->
-                TalvidorTradeApi.tryOpenTransferActivity(context, mAccountInfo!!.brokerId)
+                TalvidorTradeApi.tryOpenTransferActivity(context, accountInfo!!.brokerId)
             }
 
             binding?.layoutTransferDetail?.setOnClickListener { _ ->
-                TalvidorFundsRecordNewActivity.start(context, mAccountInfo)
+                TalvidorFundsRecordNewActivity.start(context, accountInfo)
             }
             operationBinding?.llStockTransferOut?.setOnClickListener {
                 // Broker9 accounts use the HK transfer-out page with an empty title. All others
                 // use the help FAQ page titled Transfer_1021. Both substitute secAccountId into
                 // the URL template.
-                if (TradeHelper.isBroker9(mAccountInfo)) {
+                if (TradeHelper.isBroker9(accountInfo)) {
                     TalvidorTradeWebViewActivity.start(
                         requireView().context,
                         String.format(
                             HkAccountUrl.TRANSFER_OUT.toUrl(),
-                            mAccountInfo!!.secAccountId
+                            accountInfo!!.secAccountId
                         ),
                         "",
                         DeviceUtils.isPad()
@@ -263,7 +263,7 @@ class BankingTradePageFragment : BaseTradePageFragment(), View.OnClickListener,
                         context,
                         String.format(
                             HelpFaqUrl.WB_TRANSFER_OUT.toUrl(),
-                            mAccountInfo!!.secAccountId
+                            accountInfo!!.secAccountId
                         ),
                         getFormattedString(R.string.Transfer_1021),
                         DeviceUtils.isPad()
@@ -272,10 +272,10 @@ class BankingTradePageFragment : BaseTradePageFragment(), View.OnClickListener,
             }
 
             operationBinding?.cryptoReceiveIntoTalvidorParent?.setOnClickListener {
-                cryptoTransferHelper.startCryptoTransfer(context, mAccountInfo, true)
+                cryptoTransferHelper.startCryptoTransfer(context, accountInfo, true)
             }
             operationBinding?.cryptoSendFromTalvidorParent?.setOnClickListener {
-                cryptoTransferHelper.startCryptoTransfer(context, mAccountInfo, false)
+                cryptoTransferHelper.startCryptoTransfer(context, accountInfo, false)
             }
 
             bankBinding?.apply {
@@ -283,17 +283,17 @@ class BankingTradePageFragment : BaseTradePageFragment(), View.OnClickListener,
                     // The list opens only while the more arrow is visible. Under lite deposit that
                     // means more than one wire account (see updateBankCard).
                     if (bankCardMoreIv.isVisible) {
-                        BankAccountListActivity.openBankAccountList(context, mAccountInfo)
+                        BankAccountListActivity.openBankAccountList(context, accountInfo)
                     }
                 }
                 layoutBankEmptyLayout.setOnClickListener {
                     // With lite deposit the bind-card dialog opens. Otherwise the account list
                     // opens and the add-account event is reported.
-                    if (LiteDepositHelper.isLiteDepositAvailable(mAccountInfo)) {
-                        LiteDepositBindCardDialogLauncher.newInstance(mAccountInfo)
+                    if (LiteDepositHelper.isLiteDepositAvailable(accountInfo)) {
+                        LiteDepositBindCardDialogLauncher.newInstance(accountInfo)
                             .show(childFragmentManager)
                     } else {
-                        BankAccountListActivity.openBankAccountList(context, mAccountInfo)
+                        BankAccountListActivity.openBankAccountList(context, accountInfo)
                         TalvidorReportManager.reportPageWithExtra("transfer_bankAccount", "add_account", null)
                     }
                 }
@@ -301,7 +301,7 @@ class BankingTradePageFragment : BaseTradePageFragment(), View.OnClickListener,
 
 
             operationBinding?.llCurrencyExchange?.setOnClickListener {
-                ExchangeCurrencyActivity.launch(context, mAccountInfo!!.secAccountId.toString())
+                ExchangeCurrencyActivity.launch(context, accountInfo!!.secAccountId.toString())
             }
         }
         binding?.mLoadingView?.adjustLayoutConstraints()
@@ -321,7 +321,7 @@ class BankingTradePageFragment : BaseTradePageFragment(), View.OnClickListener,
         )
         // Hidden up front under lite deposit; updateBankCard shows it again when there are more
         // than one wire accounts.
-        if (LiteDepositHelper.isLiteDepositAvailable(mAccountInfo)) {
+        if (LiteDepositHelper.isLiteDepositAvailable(accountInfo)) {
             bankBinding?.bankCardMoreIv?.isGone = true
         }
         operationBinding?.iconLayoutDeposit?.background = drawable
@@ -334,7 +334,7 @@ class BankingTradePageFragment : BaseTradePageFragment(), View.OnClickListener,
         operationBinding?.iconCurrencyExchange?.background = drawable
         operationBinding?.iconLayoutCryptoIn?.background = drawable
         operationBinding?.iconLayoutCryptoOut?.background = drawable
-        val title = if (TradeHelper.isIraCustomer(mAccountInfo)) {
+        val title = if (TradeHelper.isIraCustomer(accountInfo)) {
             R.string.Recurring_DPS_Pln_1064
         } else {
             R.string.Recurring_DPS_Pln_1001
@@ -353,21 +353,21 @@ class BankingTradePageFragment : BaseTradePageFragment(), View.OnClickListener,
                         TalvidorFundsDepositRecordDetailActivity2Launcher.startForResult(
                             this@BankingTradePageFragment.activity,
                             it.id,
-                            mAccountInfo,
+                            accountInfo,
                             null,
                             256
                         )
                     } else if (it.direction == "OUT") {
                         TalvidorFundsWithdrawRecordDetailActivity.start(
                             requireActivity(),
-                            mAccountInfo,
+                            accountInfo,
                             it.id,
                             256
                         )
                     }
                 }
             }
-        }, mAccountInfo)
+        }, accountInfo)
 
         binding?.mLoadingView?.applySmallStyle()
         binding?.mLoadingView?.clearBackgrounds()
@@ -388,7 +388,7 @@ class BankingTradePageFragment : BaseTradePageFragment(), View.OnClickListener,
      * head view into a plain scroll view and hide scrollableLayout.
      */
     private fun adjustHeadLayout() {
-        if (TradeHelper.isArmsBroker(mAccountInfo)) {
+        if (TradeHelper.isArmsBroker(accountInfo)) {
             return
         }
         // Remove head view
@@ -400,14 +400,14 @@ class BankingTradePageFragment : BaseTradePageFragment(), View.OnClickListener,
     }
 
     override fun updateAccountUi() {
-        mAccountInfo?.let {
+        accountInfo?.let {
             // IRA accounts get IRA-specific deposit and withdraw titles on top of the per-broker
             // handling below.
-            if (TradeHelper.isIraCustomer(mAccountInfo)) {
+            if (TradeHelper.isIraCustomer(accountInfo)) {
                 operationBinding?.layoutDepositTitle?.setText(getFormattedString(R.string.IRA_Deposit_1045))
                 operationBinding?.layoutWithDrawTitle?.setText(getFormattedString(R.string.IRA_Deposit_1027))
             }
-            if (TradeHelper.isArmsBroker(mAccountInfo)) {
+            if (TradeHelper.isArmsBroker(accountInfo)) {
                 (viewModel as? BankingTradePageViewModel)?.setSecAccount(it)
                 binding?.scheduledTransferView?.setAccountInfo(it)
                 (viewModel as? BankingTradePageViewModel)?.getTransferData()
@@ -430,7 +430,7 @@ class BankingTradePageFragment : BaseTradePageFragment(), View.OnClickListener,
                     getFormattedString(R.string.Transfer_1012) + "--"
                 operationBinding?.llCurrencyExchange?.isVisible = false
                 operationBinding?.currencySplite?.isVisible = false
-            } else if (TradeHelper.isBroker9(mAccountInfo)) {
+            } else if (TradeHelper.isBroker9(accountInfo)) {
                 bankBinding?.layoutParent?.isVisible = false
                 binding?.layoutTransferDetail?.isVisible = false
                 binding?.layoutTransferList?.isVisible = false
@@ -454,8 +454,8 @@ class BankingTradePageFragment : BaseTradePageFragment(), View.OnClickListener,
             binding?.paypalTransferViewGap?.isVisible = isLinkedPayPal
             binding?.paypalTransferView?.isVisible = isLinkedPayPal
             // The account id is pushed to the last-deposit view only under lite deposit.
-            if (LiteDepositHelper.isLiteDepositAvailable(mAccountInfo)) {
-                operationBinding?.lastDepositAccountView?.secAccountId = mAccountInfo?.secAccountId
+            if (LiteDepositHelper.isLiteDepositAvailable(accountInfo)) {
+                operationBinding?.lastDepositAccountView?.secAccountId = accountInfo?.secAccountId
             }
         }
 
@@ -475,12 +475,12 @@ class BankingTradePageFragment : BaseTradePageFragment(), View.OnClickListener,
      * their contribution summary.
      */
     private fun loadAccountData() {
-        if (!TradeHelper.isArmsBroker(mAccountInfo)) {
+        if (!TradeHelper.isArmsBroker(accountInfo)) {
             return
         }
-        if (TradeHelper.isIraCustomer(mAccountInfo)) {
+        if (TradeHelper.isIraCustomer(accountInfo)) {
             UsTradeRequests.queryLast2YearContribution(
-                mAccountInfo!!.secAccountId, object : ApiCallback<List<IraContributionSummary>> {
+                accountInfo!!.secAccountId, object : ApiCallback<List<IraContributionSummary>> {
                     override fun onSuccess(call: Call<List<IraContributionSummary>>, data: List<IraContributionSummary>?) {
                         // A fragment being removed takes no more text updates from a late
                         // response.
@@ -514,7 +514,7 @@ class BankingTradePageFragment : BaseTradePageFragment(), View.OnClickListener,
         }
 
         UsTradeRequests.queryAvailableToWithdraw(
-            mAccountInfo!!.secAccountId,
+            accountInfo!!.secAccountId,
             object : ApiCallback<AvailableFundsInfo> {
                 override fun onSuccess(
                     call: Call<AvailableFundsInfo>,
@@ -541,7 +541,7 @@ class BankingTradePageFragment : BaseTradePageFragment(), View.OnClickListener,
         updateBankCard(getDefaultBankAccount(), true)
         // The store is keyed by broker id, 0 when no account is set. On failure the card keeps its
         // cached-data state.
-        AccountStore.forBroker(mAccountInfo?.brokerId.orElse(0)).loadAccounts(activity, object : AccountLoadCallback {
+        AccountStore.forBroker(accountInfo?.brokerId.orElse(0)).loadAccounts(activity, object : AccountLoadCallback {
             override fun onLoaded() {
                 updateBankCard(getDefaultBankAccount(), false)
             }
@@ -565,8 +565,8 @@ class BankingTradePageFragment : BaseTradePageFragment(), View.OnClickListener,
         }
 
         bankBinding?.apply {
-            if (LiteDepositHelper.isLiteDepositAvailable(mAccountInfo)) {
-                val size = AccountStore.forBroker(mAccountInfo?.brokerId.orElse(0)).wireAccounts.orEmpty().size
+            if (LiteDepositHelper.isLiteDepositAvailable(accountInfo)) {
+                val size = AccountStore.forBroker(accountInfo?.brokerId.orElse(0)).wireAccounts.orEmpty().size
                 bankCardMoreIv.isVisible = size > 1
             }
             if (bankAccount != null) {
@@ -603,7 +603,7 @@ class BankingTradePageFragment : BaseTradePageFragment(), View.OnClickListener,
                 // The add-ACH entry appears only when the store holds no ACH accounts at all,
                 // which means the displayed card is a wire account.
                 addAchCardLayout.isVisible =
-                    layoutBankContent.isVisible && AccountStore.forBroker(mAccountInfo?.brokerId.orElse(0)).getAchAccounts()
+                    layoutBankContent.isVisible && AccountStore.forBroker(accountInfo?.brokerId.orElse(0)).getAchAccounts()
                         .orEmpty()
                         .isEmpty()
 
@@ -626,13 +626,13 @@ class BankingTradePageFragment : BaseTradePageFragment(), View.OnClickListener,
                     // ACH accounts open ACH details with the whole account; every other type opens
                     // wire details by id.
                     if (TextUtils.equals(talvidorBankAccount.type, "ACH")) {
-                        ACHBankDetailsActivity.launch(context, mAccountInfo, talvidorBankAccount)
+                        ACHBankDetailsActivity.launch(context, accountInfo, talvidorBankAccount)
                     } else {
-                        WireBankDetailsActivity.launch(context, mAccountInfo, talvidorBankAccount.id)
+                        WireBankDetailsActivity.launch(context, accountInfo, talvidorBankAccount.id)
                     }
                 }
                 addAchCardLayout.setOnClickListener {
-                    SelectMethodActivity.open(context, mAccountInfo, 0)
+                    SelectMethodActivity.open(context, accountInfo, 0)
                     LiteDepositHelper.trackAddPaymentInfo()
                 }
             }
@@ -642,14 +642,14 @@ class BankingTradePageFragment : BaseTradePageFragment(), View.OnClickListener,
     /**
      * ACH accounts win over wire accounts, and the first entry of the chosen list is used.
      * Example: ACH [A, B] and wire [W] gives A; ACH empty and wire [W] gives W; both empty gives
-     * null. Requires mAccountInfo to be non-null.
+     * null. Requires accountInfo to be non-null.
      */
     private fun getDefaultBankAccount(): AchAccount? {
-        var bankAccounts: List<AchAccount>? = AccountStore.forBroker(mAccountInfo!!.brokerId).achAccounts
+        var bankAccounts: List<AchAccount>? = AccountStore.forBroker(accountInfo!!.brokerId).achAccounts
         if (bankAccounts != null && bankAccounts.isNotEmpty()) {
             return bankAccounts[0]
         }
-        bankAccounts = AccountStore.forBroker(mAccountInfo!!.brokerId).wireAccounts
+        bankAccounts = AccountStore.forBroker(accountInfo!!.brokerId).wireAccounts
         if (bankAccounts != null && bankAccounts.isNotEmpty()) {
             return bankAccounts[0]
         }
@@ -666,7 +666,7 @@ class BankingTradePageFragment : BaseTradePageFragment(), View.OnClickListener,
     }
 
     private fun openDepositFlow() {
-        ifBothNotNull(context, mAccountInfo) { }
+        ifBothNotNull(context, accountInfo) { }
     }
 
     /**
@@ -676,7 +676,7 @@ class BankingTradePageFragment : BaseTradePageFragment(), View.OnClickListener,
     private fun isBankBound(): Boolean {
         val bindBankAccployEntity =
             (viewModel as? BankingTradePageViewModel)?.getBankBindData()?.value ?: return false;
-        return if (LiteDepositHelper.isLiteDepositAvailable(mAccountInfo)) {
+        return if (LiteDepositHelper.isLiteDepositAvailable(accountInfo)) {
             bindBankAccployEntity.isBind and !bindBankAccployEntity.isFrozen()
         } else {
             bindBankAccployEntity.isBind
@@ -687,14 +687,14 @@ class BankingTradePageFragment : BaseTradePageFragment(), View.OnClickListener,
      * Lite deposit always takes the type-select dialog and skips the bound-bank check.
      */
     private fun handleDepositClick(anchor: View) {
-        if (LiteDepositHelper.isLiteDepositAvailable(mAccountInfo)) {
-            LiteDepositTypeSelectDialogLauncher.newInstance(mAccountInfo, 1)
+        if (LiteDepositHelper.isLiteDepositAvailable(accountInfo)) {
+            LiteDepositTypeSelectDialogLauncher.newInstance(accountInfo, 1)
                 .show(childFragmentManager)
             return
         }
         if (isBankBound()) {
             // Bails out quietly if the account or context is gone by click time.
-            val account = mAccountInfo ?: return
+            val account = accountInfo ?: return
             val ctx = context ?: return
             FragmentJump.jumpToFragment(
                 ctx,
@@ -747,7 +747,7 @@ class BankingTradePageFragment : BaseTradePageFragment(), View.OnClickListener,
      */
     override fun onRefresh(refreshLayout: RefreshLayout) {
         refreshAccountData()
-        operationBinding?.operationView?.setOperationData(mAccountInfo, null)
+        operationBinding?.operationView?.setOperationData(accountInfo, null)
     }
 
     /**

@@ -42,7 +42,7 @@ class DocumentTradePageFragment : BaseTradePageFragment<BaseViewModel>() {
      */
     private val preferenceListener =
         SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
-            if (key == TaskBillKeys.getShowTaskBillKey(mAccountInfo)) {
+            if (key == TaskBillKeys.getShowTaskBillKey(accountInfo)) {
                 refreshYearVisibility()
             }
         }
@@ -51,7 +51,7 @@ class DocumentTradePageFragment : BaseTradePageFragment<BaseViewModel>() {
         return 0
     }
 
-    override fun getSimpleClassName(): String {
+    override val simpleClassName: String get() {
         return "TradeAccountBilling"
     }
 
@@ -61,13 +61,13 @@ class DocumentTradePageFragment : BaseTradePageFragment<BaseViewModel>() {
      * loadTradeData all act on the same instances.
      */
     private val dayFragment: DayStatementFragment by lazy {
-        DayStatementFragment.newInstance(mAccountInfo)
+        DayStatementFragment.newInstance(accountInfo)
     }
     private val monthFragment: MonthStatementFragment by lazy {
-        MonthStatementFragment.newInstance(mAccountInfo)
+        MonthStatementFragment.newInstance(accountInfo)
     }
     private val yearFragment: YearStatementFragment by lazy {
-        YearStatementFragment.newInstance(mAccountInfo)
+        YearStatementFragment.newInstance(accountInfo)
     }
 
     override fun onCreateView(
@@ -110,11 +110,11 @@ class DocumentTradePageFragment : BaseTradePageFragment<BaseViewModel>() {
         showStatementFragment(savedInstanceState, dayFragment, R.id.day_statement, "tag_day_document_fragment")
         showStatementFragment(savedInstanceState, monthFragment, R.id.month_statement, "tag_month_document_fragment")
         // With no stored flag for this account, the year section defaults to visible.
-        val isShow = KeyValueCache.getInstance(context).getBoolean(TaskBillKeys.getShowTaskBillKey(mAccountInfo), true)
+        val isShow = KeyValueCache.getInstance(context).getBoolean(TaskBillKeys.getShowTaskBillKey(accountInfo), true)
         if(isShow) {
             showStatementFragment(savedInstanceState, yearFragment, R.id.year_statement, "tag_year_document_fragment")
             // 该账户的标记尚未设置时，监听显示开关的变化
-            val isRequested = KeyValueCache.getInstance(context).getBoolean(TaskBillKeys.getHadShowTaskBillKey(mAccountInfo), false)
+            val isRequested = KeyValueCache.getInstance(context).getBoolean(TaskBillKeys.getHadShowTaskBillKey(accountInfo), false)
             if(!isRequested) {
                 KeyValueCache.getInstance(context).registerListener(preferenceListener)
             }
@@ -129,7 +129,7 @@ class DocumentTradePageFragment : BaseTradePageFragment<BaseViewModel>() {
      * listener is removed, so later changes are not seen until onViewReady runs again.
      */
     private fun refreshYearVisibility() {
-        val isShow = KeyValueCache.getInstance(context).getBoolean(TaskBillKeys.getShowTaskBillKey(mAccountInfo), true)
+        val isShow = KeyValueCache.getInstance(context).getBoolean(TaskBillKeys.getShowTaskBillKey(accountInfo), true)
         if(!isShow) {
             binding?.splitView?.visibility = View.GONE
             binding?.yearStatement?.visibility = View.GONE

@@ -24,7 +24,7 @@ object DateRangePicker {
                 null
             }
         )
-        dialog.onFieldChanged(BlockDateRangeCallback(block))
+        dialog.setRangeCallback(BlockDateRangeCallback(block))
         // Without a fragment activity behind the context, the dialog is never shown and block is
         // never called.
         context?.findFragmentActivity()?.supportFragmentManager?.let {

@@ -78,7 +78,7 @@ class HistoryTradePageFragment : BaseTradePageFragment<BaseViewModel>(), View.On
         val calendar = Calendar.getInstance()
         calendar.setTime(Date())
         val currentYear = calendar.get(Calendar.YEAR)
-        val brokerMinYear = TradeHelper.getBrokerRecordYear(getAccountInfo()?.brokerId.orElse(-1))
+        val brokerMinYear = TradeHelper.getBrokerRecordYear(this@HistoryTradePageFragment.accountInfo?.brokerId.orElse(-1))
         currentYear - brokerMinYear
     }
 
@@ -104,7 +104,7 @@ class HistoryTradePageFragment : BaseTradePageFragment<BaseViewModel>(), View.On
         binding = FragmentTradePageHistoryBinding.inflate(inflater, container, false)
         // Makes sure the root has no parent before returning it, since a view that already has a
         // parent cannot be attached again.
-        removeFromParent(binding!!.root)
+        binding!!.root.removeFromParent()
         return binding!!.root
     }
 
@@ -118,7 +118,7 @@ class HistoryTradePageFragment : BaseTradePageFragment<BaseViewModel>(), View.On
         return 0 // 使用ViewBinding，不需要布局ID
     }
 
-    override fun getSimpleClassName(): String = "TradeAccountOrderHistory"
+    override val simpleClassName: String get() = "TradeAccountOrderHistory"
 
     override fun onPreInit() {
         super.onPreInit()
@@ -159,7 +159,7 @@ class HistoryTradePageFragment : BaseTradePageFragment<BaseViewModel>(), View.On
             binding?.rlType?.visibility = View.GONE
         }
         
-        val tabSelection = TradeTabSelectViewModel.getTabSelection()
+        val tabSelection = TradeTabSelectViewModel.instance
         val tabKey = tabSelection.tabKey
         // The observer can receive a value set before this page existed. A request for a type this
         // account does not offer is left in tabKey unconsumed.
@@ -222,7 +222,7 @@ class HistoryTradePageFragment : BaseTradePageFragment<BaseViewModel>(), View.On
     private fun getHistoryTypeList(): MutableList<HistoryType> = historyTypesLazy.value
 
     private fun buildHistoryTypes(): MutableList<HistoryType> {
-        val accountInfo = getAccountInfo()
+        val accountInfo = this@HistoryTradePageFragment.accountInfo
         val historyTypes: MutableList<HistoryType> = when {
             TradeHelper.isArmsBroker(accountInfo)  -> mutableListOf(HistoryType.Order, HistoryType.Ipo, HistoryType.Dividends, HistoryType.OptionExercise, HistoryType.Funds)
             TradeHelper.isBroker9(accountInfo)     -> mutableListOf(HistoryType.Order, HistoryType.Ipo, HistoryType.OptionExercise, HistoryType.Funds)
@@ -244,7 +244,7 @@ class HistoryTradePageFragment : BaseTradePageFragment<BaseViewModel>(), View.On
     }
 
     private fun showHistoryType(historyType: HistoryType) {
-        val accountInfo = getAccountInfo() ?: return
+        val accountInfo = this@HistoryTradePageFragment.accountInfo ?: return
         val trans = parentFragmentManager.beginTransaction()
         val fragment: HistoryBaseChildFragment<*> = when (historyType) {
             HistoryType.Order -> {
@@ -319,7 +319,7 @@ class HistoryTradePageFragment : BaseTradePageFragment<BaseViewModel>(), View.On
      * selectedHistoryType.
      */
     private fun updateDownloadButton() {
-        val accountInfo = getAccountInfo()
+        val accountInfo = this@HistoryTradePageFragment.accountInfo
         val shouldHide = when {
             TradeHelper.isArmsBroker(accountInfo) -> {
                 // Arms券商：只在IPO和Order页面显示下载按钮
@@ -385,15 +385,15 @@ class HistoryTradePageFragment : BaseTradePageFragment<BaseViewModel>(), View.On
             // when it was first built. The other filter dialogs are rebuilt on every open.
             if (orderFilterDialog == null) {
                 orderFilterDialog = OrderFiltersDialogFragment().apply {
-                    setDateType(fragment.getDateType())
-                    setDateValue(fragment.getDateValue())
-                    setStatus(fragment.getStatus())
-                    setAction(fragment.getAction())
-                    setMarket(fragment.getMarket())
-                    setAccountInfo(this@HistoryTradePageFragment.getAccountInfo())
-                    setStartTime(fragment.getStartTime())
-                    setEndTime(fragment.getEndTime())
-                    setListener { dateType, dateValue, startTime, endTime, status, action, market ->
+                    orderType = fragment.getDateType()
+                    dateRange = fragment.getDateValue()
+                    statusFilter = fragment.getStatus()
+                    sideFilter = fragment.getAction()
+                    marketFilter = fragment.getMarket()
+                    account = this@HistoryTradePageFragment.accountInfo
+                    customStartTime = fragment.getStartTime()
+                    customEndTime = fragment.getEndTime()
+                    filterCallback = { dateType, dateValue, startTime, endTime, status, action, market ->
                         fragment.applyFilter(dateType, dateValue, startTime, endTime, status, action, market)
                         dismiss()
                     }
@@ -407,7 +407,7 @@ class HistoryTradePageFragment : BaseTradePageFragment<BaseViewModel>(), View.On
         } else if (fragment is HistoryIPOChildFragment) {
             val dialog = IPOFiltersDialogFragmentLauncher
                 .newInstance(fragment.getDateValue(), fragment.getStatus(), fragment.getFirstOrderId(), fragment.getLastOrderId())
-            dialog.setListener { dateValue, startTime, endTime, status ->
+            dialog.setResultCallback { dateValue, startTime, endTime, status ->
                 fragment.setFilter(dateValue, startTime, endTime, status)
                 dialog.dialog?.dismiss()
             }
@@ -419,17 +419,17 @@ class HistoryTradePageFragment : BaseTradePageFragment<BaseViewModel>(), View.On
         } else if (fragment is HistoryOptionChildFragment) {
             val dialog = OptionFiltersDialogFragmentLauncher.newInstance(
                 fragment.getStatusFilter(), fragment.getCategoryFilter(), fragment.getStartTime(), fragment.getEndTime())
-            dialog.setListener { dateType, dateValue, startTime, endTime, status ->
+            dialog.listener = { dateType, dateValue, startTime, endTime, status ->
                 fragment.filterRecords(dateType, dateValue, startTime, endTime, status)
                 dialog.dialog?.dismiss()
             }
             childFilterDialog = dialog as DialogFragment
             childFilterDialog?.show(childFragmentManager, "OptionFiltersDialogFragment")
         } else if (fragment is HistoryFundsChildFragment) {
-            val brokerId = getAccountInfo()?.brokerId.orElse(-1)
+            val brokerId = this@HistoryTradePageFragment.accountInfo?.brokerId.orElse(-1)
             val dialog = FundsFiltersDialogFragmentLauncher.newInstance(
                 brokerId, fragment.getFilterConditionGroups(), fragment.getFilterSelectMap(), fragment.getBeginTime(), fragment.getEndTime())
-            dialog.setConfirmListener { startTime, endTime ->
+            dialog.confirmListener = { startTime, endTime ->
                 fragment.setTimeRange(startTime, endTime)
                 dialog.dismiss()
             }
@@ -513,7 +513,7 @@ class HistoryTradePageFragment : BaseTradePageFragment<BaseViewModel>(), View.On
             null, initialStartDate, initialEndDate, 1,
             context?.getString(R.string.History_Filter_CustomSubTitle_0001, "2"),
             getMinYear(), true)
-        pickerLauncher.onFieldChanged(object : TradeTimeRangePickerDialog.DateRangeCallback {
+        pickerLauncher.setRangeCallback(object : TradeTimeRangePickerDialog.DateRangeCallback {
             override fun onDateRangeSelected(fromDate: Date, toDate: Date) {
                 selectedProfitType = 7007
                 // Persisting the type and range lets the next picker and period lookups start from
@@ -561,7 +561,7 @@ class HistoryTradePageFragment : BaseTradePageFragment<BaseViewModel>(), View.On
                     orderFilterEndTime = fragment.getEndTime()
                     // Only Broker9 order history sends the child's query params; other brokers
                     // pass the date type and start and end times.
-                    if (TradeHelper.isBroker9(getAccountInfo()) && selectedHistoryType == HistoryType.Order) {
+                    if (TradeHelper.isBroker9(this@HistoryTradePageFragment.accountInfo) && selectedHistoryType == HistoryType.Order) {
                         orderedFilter = fragment.getQueryParams()
                     }
                 }
@@ -570,7 +570,7 @@ class HistoryTradePageFragment : BaseTradePageFragment<BaseViewModel>(), View.On
                 }
             }
         }
-        val accountInfo = getAccountInfo()
+        val accountInfo = this@HistoryTradePageFragment.accountInfo
         // Broker9 Funds and Order open the HK download screen with either fund filters or order
         // params. Every other case uses the generic screen.
         if (TradeHelper.isBroker9(accountInfo) && selectedHistoryType == HistoryType.Funds) {
@@ -592,13 +592,13 @@ class HistoryTradePageFragment : BaseTradePageFragment<BaseViewModel>(), View.On
     }
 
     private fun setupCryptoTransferToggle() {
-        val account = getAccountInfo()
+        val account = this@HistoryTradePageFragment.accountInfo
         // The crypto transfer tab is considered only when both advanced orders and the crypto
         // wallet are enabled. The opened state arrives through a callback, which may run before or
         // after the type list is first built.
         val isAdvancedOrderEnabled = account?.let { BrokerABTestManager.getInstance().supportsAdvancedOrder(it) } ?: false
         if (isAdvancedOrderEnabled && ABTestManager.getInstance().isAppCryptoWalletEnabled()) {
-            CryptoOnceOpenedManager.getLazyInstance().checkOpened(getAccountInfo()) { isOpened ->
+            CryptoOnceOpenedManager.getLazyInstance().checkOpened(this@HistoryTradePageFragment.accountInfo) { isOpened ->
                 setCryptoTransferEnabled(isOpened)
             }
         }

@@ -4,9 +4,9 @@ import com.talvidor.core.framework.baseui.activity.kotlin.network.ErrorInfo
 
 sealed class OrdersAccountState {
     object Empty : OrdersAccountState()
-    object Loading : OrdersAccountState()
+    object Content : OrdersAccountState()
     /**
      * The error is private, so callers cannot read it back from this state.
      */
-    class Error(private val error: ErrorInfo) : OrdersAccountState()
+    class Network(private val error: ErrorInfo) : OrdersAccountState()
 }

@@ -18,6 +18,7 @@ import com.talvidor.core.framework.baseui.model.BaseModel
 import com.talvidor.core.framework.databus.SafeObserver
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.ui.dialog.showAlertDialog
+import com.talvidor.core.ktx.ui.dialog.showAlertDialogWithDefaults
 import com.talvidor.core.ktx.ui.view.removeFromParent
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.ContextUtils
@@ -167,17 +168,17 @@ class OrdersTradePageFragment : BaseTradePageFragment<OrdersTradePageViewModel>(
                 onAccountUpdated()
             }
         }
-        binding?.openOrderLayout?.initLayout("open_order", accountInfo)
+        binding?.openOrderLayout?.setType("open_order", accountInfo)
         binding?.openOrderLayout?.setCancelOrderListener(this)
-        binding?.ipoOrderLayout?.initLayout("ipo_order", accountInfo)
+        binding?.ipoOrderLayout?.setType("ipo_order", accountInfo)
         binding?.ipoOrderLayout?.setCancelOrderListener(this)
         binding?.ipoOrderLayout?.setOnClickListener(this::onIpoMoreClicked)
-        binding?.todayOrderLayout?.initLayout("today_order", accountInfo)
+        binding?.todayOrderLayout?.setType("today_order", accountInfo)
         binding?.todayOrderLayout?.setCancelOrderListener(this)
         binding?.todayOrderLayout?.setOnClickListener(this::onOrderMoreClicked)
-        binding?.openFundOrderLayout?.initLayout("fund_open_order", accountInfo)
+        binding?.openFundOrderLayout?.setType("fund_open_order", accountInfo)
         binding?.openFundOrderLayout?.setCancelOrderListener(this)
-        binding?.fundTodayOrderLayout?.initLayout("fund_today_order", accountInfo)
+        binding?.fundTodayOrderLayout?.setType("fund_today_order", accountInfo)
         binding?.fundTodayOrderLayout?.setCancelOrderListener(this)
         // Fund cards start hidden; `refreshOrderCounts` shows them once fund orders exist.
         binding?.openFundOrderLayout?.visibility = View.GONE
@@ -187,12 +188,12 @@ class OrdersTradePageFragment : BaseTradePageFragment<OrdersTradePageViewModel>(
 
         // The recurring order card is only kept for accounts that support it
         if (accountInfo != null && BrokerABTestManager.getInstance()
-                .isRecurringSupported(accountInfo!!, false)
+                .supportsRecurring(accountInfo!!, false)
         ) {
             // The recurring card receives the account only when supported; otherwise it and its
             // gap stay hidden until `recurringData` says otherwise.
             binding?.let {
-                it.recurringOrderLayout.setMAccountInfo(accountInfo)
+                it.recurringOrderLayout.mAccountInfo = accountInfo
             } ?: kotlin.run {
                 showLoading()
                 return
@@ -211,7 +212,7 @@ class OrdersTradePageFragment : BaseTradePageFragment<OrdersTradePageViewModel>(
                 "OrdersTradePageFragment",
                 "IPOMore", null
             )
-            (parentFragment as OverViewPageFragment).openOrderList(true)
+            (parentFragment as OverViewPageFragment).updateHistoryTab(true)
         }
     }
 
@@ -222,7 +223,7 @@ class OrdersTradePageFragment : BaseTradePageFragment<OrdersTradePageViewModel>(
                 "OrdersTradePageFragment",
                 "OrderMore", null
             )
-            (parentFragment as OverViewPageFragment).openOrderList(false)
+            (parentFragment as OverViewPageFragment).updateHistoryTab(false)
         }
     }
 
@@ -238,12 +239,12 @@ class OrdersTradePageFragment : BaseTradePageFragment<OrdersTradePageViewModel>(
         val message = getString(R.string.GGXQ_Option_List_1101)
         val positiveText = getString(R.string.JY_ZHZB_DDXQ_1068)
         val negativeText = getString(R.string.IRA_Stock_Transfer_1029)
-        ctx.showAlertDialog(
+        ctx.showAlertDialogWithDefaults(
             title = title,
             message = message,
-            positiveText = positiveText,
-            negativeText = negativeText,
-            positiveListener = {
+            okTxt = positiveText,
+            cancelTxt = negativeText,
+            okBack = {
                 cancelOrder(orderItem)
             }
         )
@@ -314,8 +315,8 @@ class OrdersTradePageFragment : BaseTradePageFragment<OrdersTradePageViewModel>(
         viewModel?.cancelOrder(accountInfo!!, orderItemModel)
     }
 
-    override fun onViewModelReady() {
-        viewModel?.pageState
+    override fun initData() {
+        viewModel?.accountStateData
             ?.observe(this, object : SafeObserver<OrdersAccountState>() {
                 override fun onDataReceived(state: OrdersAccountState?) {
                     when (state) {
@@ -365,7 +366,7 @@ class OrdersTradePageFragment : BaseTradePageFragment<OrdersTradePageViewModel>(
                 }
             }
         })
-        viewModel?.cancelResult?.observe(this, object : SafeObserver<OrdersResult>() {
+        viewModel?.cancelResultData?.observe(this, object : SafeObserver<OrdersResult>() {
             override fun onDataReceived(result: OrdersResult?) {
                 // Empty and Loading both count as a completed cancel: reload, hide the loader,
                 // toast. Idle reloads and shows a dialog. Error and Failure only hide the loader
@@ -375,7 +376,7 @@ class OrdersTradePageFragment : BaseTradePageFragment<OrdersTradePageViewModel>(
                         onAccountUpdated()
                         LoadingDialogManager.hideLoading()
                         if (activity != null) {
-                            ToastHelper.showToastRes(R.string.Order_Cancel_Sts_1008)
+                            ToastHelper.showToast(R.string.Order_Cancel_Sts_1008)
                         }
                     }
                     is OrdersResult.Idle -> {
@@ -395,7 +396,7 @@ class OrdersTradePageFragment : BaseTradePageFragment<OrdersTradePageViewModel>(
                     is OrdersResult.Loading -> {
                         onAccountUpdated()
                         LoadingDialogManager.hideLoading()
-                        ToastHelper.showToastRes(R.string.Order_Cancel_Sts_1008)
+                        ToastHelper.showToast(R.string.Order_Cancel_Sts_1008)
                     }
                     is OrdersResult.Failure -> {
                         LoadingDialogManager.hideLoading()
@@ -412,24 +413,24 @@ class OrdersTradePageFragment : BaseTradePageFragment<OrdersTradePageViewModel>(
         // zero and post on every result.
         loadingCount--
         if (loadingCount > 0) return
-        val openOrder = (binding?.openOrderLayout?.getCount()
-            ?: 0) + (binding?.openFundOrderLayout?.getCount() ?: 0)
+        val openOrder = (binding?.openOrderLayout?.count
+            ?: 0) + (binding?.openFundOrderLayout?.count ?: 0)
         binding?.openOrderLayout?.updateTitleCount(openOrder)
-        binding?.ipoOrderLayout?.updateTitleCount(binding?.ipoOrderLayout?.getCount()
+        binding?.ipoOrderLayout?.updateTitleCount(binding?.ipoOrderLayout?.count
             ?: 0)
-        val todayOrder = (binding?.todayOrderLayout?.getCount()
-            ?: 0) + (binding?.fundTodayOrderLayout?.getCount() ?: 0)
+        val todayOrder = (binding?.todayOrderLayout?.count
+            ?: 0) + (binding?.fundTodayOrderLayout?.count ?: 0)
         binding?.todayOrderLayout?.updateTitleCount(todayOrder)
         // Tab title holds open orders (stock plus fund) plus IPO orders. For example, 3 stock
         // open, 1 fund open and 2 IPO give "(6)".
         EventBus.getDefault()
-            .post(PageTabTitleData("(${openOrder + (binding?.ipoOrderLayout?.getCount() ?: 0)})", 2))
+            .post(PageTabTitleData("(${openOrder + (binding?.ipoOrderLayout?.count ?: 0)})", 2))
     }
 
     override fun onAccountUpdated() {
         // Skips loading until the page has been visible once; `loadTradeData` calls this again
         // when data is first needed.
-        if (!isFirstVisible) {
+        if (!isFirstVisible()) {
             return
         }
         loadingCount = 1
@@ -444,8 +445,8 @@ class OrdersTradePageFragment : BaseTradePageFragment<OrdersTradePageViewModel>(
         accountInfo?.let {
             // Recurring plans load when the account supports them or already has an entry, which
             // is a wider test than the one `onViewReady` uses to keep the card.
-            if (BrokerABTestManager.getInstance().isRecurringSupported(it, false)
-                || BrokerABTestManager.getInstance().hasRecurringEntry(it)
+            if (BrokerABTestManager.getInstance().supportsRecurring(it, false)
+                || BrokerABTestManager.getInstance().supportsExtendedOrder(it)
             ) {
                 viewModel?.loadRecurringOrders()
             }
@@ -455,12 +456,12 @@ class OrdersTradePageFragment : BaseTradePageFragment<OrdersTradePageViewModel>(
 
     override fun loadTradeData() {
         onAccountUpdated()
-        // Subscription is keyed by broker id; `unregisterEventBus` removes it with the same key.
+        // Subscription is keyed by broker id; `onUserInvisible` removes it with the same key.
         accountInfo?.let { TradeSubscriptionManager.getInstance().subscribe(it.brokerId, this) }
     }
 
-    override fun unregisterEventBus() {
-        super.unregisterEventBus()
+    override fun onUserInvisible() {
+        super.onUserInvisible()
         accountInfo?.let { TradeSubscriptionManager.getInstance().unsubscribe(it.brokerId, this) }
     }
 
@@ -476,14 +477,14 @@ class OrdersTradePageFragment : BaseTradePageFragment<OrdersTradePageViewModel>(
      * Fetches every cancelable order for cancel-all. The result arrives in `cancelAllCallback`,
      * which hides the loader shown here.
      */
-    override fun onLoginSuccess() {
-        LoadingDialogManager.showLoadingCancelable(ContextUtils.getActivity(context), "")
+    override fun onCancelAllClick() {
+        LoadingDialogManager.showLoading(ContextUtils.getActivity(context), "")
         val listCanCancelOrdersModel = ListCanCancelOrdersModel(accountInfo, "")
         listCanCancelOrdersModel.register(cancelAllCallback)
         listCanCancelOrdersModel.load()
     }
 
-    override fun cancelOrderItem(item: OrderItemModel?) {
+    override fun onModifyOrder(item: OrderItemModel?) {
         item ?: return
         showIpoOrderDialog(item)
     }
@@ -503,7 +504,7 @@ class OrdersTradePageFragment : BaseTradePageFragment<OrdersTradePageViewModel>(
             getString(R.string.JY_ZHZB_DDXQ_IPO_1032),
             object : DialogHelper.ConfirmListener {
                 override fun onConfirm() {
-                    LoadingDialogManager.showLoadingCancelable(
+                    LoadingDialogManager.showLoading(
                         activity, ""
                     )
                     viewModel?.cancelIpoOrder(accountInfo, b)
@@ -516,7 +517,7 @@ class OrdersTradePageFragment : BaseTradePageFragment<OrdersTradePageViewModel>(
         )
     }
 
-    override fun onChildOrderCancelRequested(item: OrderItemModel?) {
+    override fun onCancelOrder(item: OrderItemModel?) {
         // `item` must be non-null. Combination orders must pass token verification before the
         // child-cancel tip shows, and the list reloads first.
         if (item!!.isCombinationOrder) {
@@ -585,8 +586,8 @@ class OrdersTradePageFragment : BaseTradePageFragment<OrdersTradePageViewModel>(
         pushRefreshFlow.tryEmit(System.currentTimeMillis())
     }
 
-    override fun onPageResumed() {
-        super.onPageResumed()
+    override fun onResume() {
+        super.onResume()
         // The top view is attached again on each resume.
         binding?.scrollableLayout?.setTopTempView(binding?.topTempView)
     }

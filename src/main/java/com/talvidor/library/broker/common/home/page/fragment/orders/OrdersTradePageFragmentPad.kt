@@ -46,7 +46,7 @@ import com.talvidor.networkapi.logging.Logger2
 import org.greenrobot.eventbus.EventBus
 import java.util.Locale
 
-class OrdersTradePageFragmentPad : BaseTradePageFragment(), OpenOrderAdapter.OrderActionListener {
+class OrdersTradePageFragmentPad : BaseTradePageFragment<BaseViewModel>(), OpenOrderAdapter.OrderActionListener {
 
     private var firstLoad = true
 

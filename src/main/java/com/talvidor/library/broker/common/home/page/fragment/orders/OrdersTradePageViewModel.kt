@@ -43,13 +43,13 @@ import retrofit2.Call as ApiCall
 
 /**
  * Page view model for the orders tab. Summary data is published through LiveData, and every cancel
- * flow reports its outcome through actionResult.
+ * flow reports its outcome through cancelResultData.
  */
 class OrdersTradePageViewModel : TradeBaseViewModel(BaseApplication.instance) {
     private var model: BaseModel<ComboRef>? = null
     private var currentAccount: AccountInfo? = null
 
-    val actionResult: MutableLiveData<OrdersResult> = MutableLiveData()
+    val cancelResultData: MutableLiveData<OrdersResult> = MutableLiveData()
     private val combinationListener = BaseModel.ModelListener { baseModel, what, errMsg, params, data, _ ->
         handleCombinationResult(baseModel, what, errMsg, params, data)
     }
@@ -59,7 +59,7 @@ class OrdersTradePageViewModel : TradeBaseViewModel(BaseApplication.instance) {
      * checked before Singapore, and every other broker falls through to
      * CombinationChildOrderCancelModel. Each call creates and registers a fresh model.
      */
-    fun setAccountInfo(accountInfo: AccountInfo) {
+    fun initAccount(accountInfo: AccountInfo) {
         currentAccount = accountInfo
         if (accountInfo != null) {
             model = when {
@@ -80,15 +80,15 @@ class OrdersTradePageViewModel : TradeBaseViewModel(BaseApplication.instance) {
             || baseModel is WBHKCombinationChildOrderCancelModel
         ) {
             if (what == 1) {
-                actionResult.value = OrdersResult.Loading
+                cancelResultData.value = OrdersResult.Loading
             } else {
-                actionResult.value = OrdersResult.Failure(errMsg)
+                cancelResultData.value = OrdersResult.Failure(errMsg)
             }
         }
     }
 
     /**
-     * Built once, from whatever currentAccount holds on first access. Later setAccountInfo calls
+     * Built once, from whatever currentAccount holds on first access. Later initAccount calls
      * do not rebuild it. The trade network is null when no broker check matches. Each fund network
      * exists only for its own broker (broker9, arms or Singapore).
      */
@@ -107,44 +107,44 @@ class OrdersTradePageViewModel : TradeBaseViewModel(BaseApplication.instance) {
             if (TradeHelper.isSingaporeBroker(currentAccount)) SgFundOrdersTradeNetWork() else null
         )
     }
-    val summaryState = MutableLiveData<OrdersAccountState>()
+    val accountStateData = MutableLiveData<OrdersAccountState>()
 
-    val summaryData = MutableLiveData<OrdersSummaryBean>()
+    val ordersData = MutableLiveData<OrdersSummaryBean>()
 
     /**
      * Created only when first read, like recurringData below.
      */
-    val fundSummaryData by lazy { MutableLiveData<OrdersSummaryBean>() }
+    val fundOrdersData by lazy { MutableLiveData<OrdersSummaryBean>() }
     val recurringData by lazy { MutableLiveData<RecurringPlanSummary>() }
 
     /**
      * 获取summary
      */
-    fun getSummaryData() {
+    fun loadOrders() {
         // 如果本身未开户，不需要调用接口
         if (currentAccount == null) return
-        // A non-null body stores the summary and sets the state to Loading. A null body sets it to
+        // A non-null body stores the summary and sets the state to Content. A null body sets it to
         // Empty. An error is shown only when no summary was loaded before, so a failed refresh
         // keeps the earlier data on screen.
         launchOnlyResultForBody(
             { repository.fetchOrders(currentAccount) },
             {
                 if (it != null) {
-                    summaryData.value = it!!
-                    summaryState.value = OrdersAccountState.Loading
+                    ordersData.value = it!!
+                    accountStateData.value = OrdersAccountState.Content
                 }
-                else summaryState.value = OrdersAccountState.Empty
+                else accountStateData.value = OrdersAccountState.Empty
             },
             {
-                if (summaryData.value == null) {
-                    summaryState.value = OrdersAccountState.Error(it)
+                if (ordersData.value == null) {
+                    accountStateData.value = OrdersAccountState.Network(it)
                 }
             },
             showLoading = false
         )
     }
 
-    fun getFundSummaryData() {
+    fun loadFundOrders() {
         // 如果本身未开户，不需要调用接口
         if (currentAccount == null) return
         // Errors are ignored, and a null body leaves any previous fund summary in place.
@@ -152,7 +152,7 @@ class OrdersTradePageViewModel : TradeBaseViewModel(BaseApplication.instance) {
             { repository.fetchAccountOrders(currentAccount) },
             {
                 if (it != null) {
-                    fundSummaryData.value = it!!
+                    fundOrdersData.value = it!!
                 }
             },
             {
@@ -161,7 +161,7 @@ class OrdersTradePageViewModel : TradeBaseViewModel(BaseApplication.instance) {
         )
     }
 
-    fun getRecurringData() {
+    fun loadRecurringOrders() {
         if (currentAccount == null) return
         // Recurring plans are requested only when the A/B test allows them for this account.
         if (!BrokerABTestManager.getInstance().supportsRecurring(currentAccount!!, false)) return
@@ -201,7 +201,7 @@ class OrdersTradePageViewModel : TradeBaseViewModel(BaseApplication.instance) {
         // The broker is taken from currentAccount, while the account id comes from the passed
         // account. Arms brokers use IPOOrderCancelModel, and every other broker uses
         // HKIPOOrderCancelModel.
-        val ipoController: BaseIPOOrderCancelModel = if (TradeHelper.isArmsBroker(currentAccount))
+        val ipoController: BaseIPOOrderCancelModel<*, *> = if (TradeHelper.isArmsBroker(currentAccount))
             IPOOrderCancelModel(account.secAccountId, viewModel.orderId)
         else
             HKIPOOrderCancelModel(account.secAccountId, viewModel.orderId)
@@ -219,15 +219,15 @@ class OrdersTradePageViewModel : TradeBaseViewModel(BaseApplication.instance) {
     ) {
         if (baseModel is BaseIPOOrderCancelModel) {
             if (what == 1) {
-                actionResult.value = OrdersResult.Loading
+                cancelResultData.value = OrdersResult.Loading
             } else {
                 // When the IPO window has closed, a fixed localized message is shown as Error
                 // instead of the server's errMsg.
                 if (baseModel.isIpoWindowExpired) {
-                    actionResult.value =
+                    cancelResultData.value =
                         OrdersResult.Error(BaseApplication.getFormattedString(com.talvidor.library.trade.R.string.JY_ZHZB_DDXQ_IPO_1035))
                 } else {
-                    actionResult.value = OrdersResult.Failure(errMsg)
+                    cancelResultData.value = OrdersResult.Failure(errMsg)
                 }
             }
         }
@@ -257,9 +257,9 @@ class OrdersTradePageViewModel : TradeBaseViewModel(BaseApplication.instance) {
                     // An OrderNotFound reply is reported as Idle rather than as an error. Other
                     // errors are formatted into a readable message.
                     if (TextUtils.equals(errorCode.code, "trade.saxo.cancel.OrderNotFound")) {
-                        actionResult.value = OrdersResult.Idle
+                        cancelResultData.value = OrdersResult.Idle
                     } else {
-                        actionResult.value = OrdersResult.Error(
+                        cancelResultData.value = OrdersResult.Error(
                             ErrorMessageFormatter.format(
                                 errorCode.code,
                                 errorCode.msg,
@@ -271,16 +271,16 @@ class OrdersTradePageViewModel : TradeBaseViewModel(BaseApplication.instance) {
 
                 override fun onSuccess(call: ApiCall<Void?>?, result: Void?) {
                     // Success has no payload, so it is signalled with Empty.
-                    actionResult.value = OrdersResult.Empty
+                    cancelResultData.value = OrdersResult.Empty
                 }
             })
         } else {
             OrderConfirmHelper.cancelOrder(account, order.order, object : OrderActionCallback() {
                 override fun onError(errorCode: ErrorResponse) {
                     if (TextUtils.equals(errorCode.code, "trade.saxo.cancel.OrderNotFound")) {
-                        actionResult.value = OrdersResult.Idle
+                        cancelResultData.value = OrdersResult.Idle
                     } else {
-                        actionResult.value = OrdersResult.Error(
+                        cancelResultData.value = OrdersResult.Error(
                             ErrorMessageFormatter.format(
                                 errorCode.code,
                                 errorCode.msg,
@@ -291,7 +291,7 @@ class OrdersTradePageViewModel : TradeBaseViewModel(BaseApplication.instance) {
                 }
 
                 override fun onSuccess(result: BooleanResult) {
-                    actionResult.value = OrdersResult.Empty
+                    cancelResultData.value = OrdersResult.Empty
                 }
             })
         }
@@ -302,15 +302,15 @@ class OrdersTradePageViewModel : TradeBaseViewModel(BaseApplication.instance) {
      */
     private fun cancelFundOrder(account: AccountInfo, order: OrderItemModel) {
         // Fund cancels are supported only for arms, Singapore and broker9 accounts. For any other
-        // broker nothing is sent and actionResult is not changed.
+        // broker nothing is sent and cancelResultData is not changed.
         if (TradeHelper.isArmsBroker(account)) {
             // Each request gets its own serial id from a new SerialIdGenerator.
             UsFundApis.cancelFundOrder(account.secAccountId, order.orderId, SerialIdGenerator().toHexString(), object : ApiCallback<BooleanResult?> {
                 override fun onError(errorCode: ErrorResponse) {
                     if (TextUtils.equals(errorCode.code, "trade.saxo.cancel.OrderNotFound")) {
-                        actionResult.value = OrdersResult.Idle
+                        cancelResultData.value = OrdersResult.Idle
                     } else {
-                        actionResult.value = OrdersResult.Error(
+                        cancelResultData.value = OrdersResult.Error(
                             ErrorMessageFormatter.format(
                                 errorCode.code,
                                 errorCode.msg,
@@ -321,16 +321,16 @@ class OrdersTradePageViewModel : TradeBaseViewModel(BaseApplication.instance) {
                 }
 
                 override fun onSuccess(call: ApiCall<BooleanResult?>?, result: BooleanResult?) {
-                    actionResult.value = OrdersResult.Empty
+                    cancelResultData.value = OrdersResult.Empty
                 }
             })
         } else if (TradeHelper.isSingaporeBroker(account)) {
             SgTradeApis.cancelFundOrder(account.secAccountId, order.orderId, SerialIdGenerator().toHexString(), object : ApiCallback<BooleanResult?> {
                 override fun onError(errorCode: ErrorResponse) {
                     if (TextUtils.equals(errorCode.code, "trade.saxo.cancel.OrderNotFound")) {
-                        actionResult.value = OrdersResult.Idle
+                        cancelResultData.value = OrdersResult.Idle
                     } else {
-                        actionResult.value = OrdersResult.Error(
+                        cancelResultData.value = OrdersResult.Error(
                             ErrorMessageFormatter.format(
                                 errorCode.code,
                                 errorCode.msg,
@@ -341,16 +341,16 @@ class OrdersTradePageViewModel : TradeBaseViewModel(BaseApplication.instance) {
                 }
 
                 override fun onSuccess(call: ApiCall<BooleanResult?>?, result: BooleanResult?) {
-                    actionResult.value = OrdersResult.Empty
+                    cancelResultData.value = OrdersResult.Empty
                 }
             })
         } else if (TradeHelper.isBroker9(account)) {
             TradeOrderRequests.cancelFundOrder(account.secAccountId, order.orderId, SerialIdGenerator().toHexString(), object : ApiCallback<BooleanResult?> {
                 override fun onError(errorCode: ErrorResponse) {
                     if (TextUtils.equals(errorCode.code, "trade.saxo.cancel.OrderNotFound")) {
-                        actionResult.value = OrdersResult.Idle
+                        cancelResultData.value = OrdersResult.Idle
                     } else {
-                        actionResult.value = OrdersResult.Error(
+                        cancelResultData.value = OrdersResult.Error(
                             ErrorMessageFormatter.format(
                                 errorCode.code,
                                 errorCode.msg,
@@ -361,7 +361,7 @@ class OrdersTradePageViewModel : TradeBaseViewModel(BaseApplication.instance) {
                 }
 
                 override fun onSuccess(call: ApiCall<BooleanResult?>?, result: BooleanResult?) {
-                    actionResult.value = OrdersResult.Empty
+                    cancelResultData.value = OrdersResult.Empty
                 }
             })
         }
@@ -371,7 +371,7 @@ class OrdersTradePageViewModel : TradeBaseViewModel(BaseApplication.instance) {
      * 撤销组合单子订单
      */
     private fun cancelCombinationChild(order: OrderItemModel) {
-        // Nothing happens when the item has no order, or when setAccountInfo has not created a
+        // Nothing happens when the item has no order, or when initAccount has not created a
         // model yet.
         if (order.order != null) {
             model?.let {

@@ -150,7 +150,7 @@ class PLTradePageFragment : BaseTradePageFragment<PLTradePageViewModel>(), OnRef
 
     override fun initListener() {
         // Without account info no observers, share callbacks or account bindings are set up.
-        val t = getAccountInfo() ?: return
+        val t = this@PLTradePageFragment.accountInfo ?: return
 
         viewModel?.bindAccount(t, startDate, endDate)
         viewModel?.profitLossLiveData?.observeSafe(this@PLTradePageFragment){ state ->
@@ -161,7 +161,7 @@ class PLTradePageFragment : BaseTradePageFragment<PLTradePageViewModel>(), OnRef
                     val data = state.data
                     binding?.layoutCumulativePlTrade?.setCumulativeData(data.accountTrend)
                     binding?.layoutCumulativePlRateTrade?.setChartData(data.yieldRateTrend, state.disSymbol)
-                    binding?.layoutAllocationPlTrade?.bindData(data.constitute, getAccountInfo())
+                    binding?.layoutAllocationPlTrade?.bindData(data.constitute, this@PLTradePageFragment.accountInfo)
                     data.accountTrend?.let { plBean ->
                         binding?.hkMarketPLView?.updateValues(
                             plBean.hkTotalProfitLoss,
@@ -184,7 +184,7 @@ class PLTradePageFragment : BaseTradePageFragment<PLTradePageViewModel>(), OnRef
 
         }
 
-        binding?.layoutStockPlTrade?.setAccountInfo(getAccountInfo()!!)
+        binding?.layoutStockPlTrade?.setAccountInfo(this@PLTradePageFragment.accountInfo!!)
         viewModel?.summaryLiveData?.observe(this, object : SafeObserver<TickerState>() {
             override fun onDataReceived(state: TickerState) {
                 when (state) {
@@ -198,7 +198,7 @@ class PLTradePageFragment : BaseTradePageFragment<PLTradePageViewModel>(), OnRef
             }
         })
 
-        CryptoOnceOpenedManager.getLazyInstance().checkOpened(getAccountInfo()) { showTrend ->
+        CryptoOnceOpenedManager.getLazyInstance().checkOpened(this@PLTradePageFragment.accountInfo) { showTrend ->
             binding?.periodicalPlTrade?.setTrendVisible(showTrend)
         }
         viewModel?.tickerListLiveData?.observe(this, object : SafeObserver<KeyedDataState>() {
@@ -215,7 +215,7 @@ class PLTradePageFragment : BaseTradePageFragment<PLTradePageViewModel>(), OnRef
             override fun onShare(type: Int) {
                 AccountPLShareChartActivity.launch(
                     requireContext(),
-                    getAccountInfo()!!,
+                    this@PLTradePageFragment.accountInfo!!,
                     type,
                     viewModel?.profitLossLiveData?.value,
                     KeyedDataState.Success(
@@ -253,7 +253,7 @@ class PLTradePageFragment : BaseTradePageFragment<PLTradePageViewModel>(), OnRef
         }
         // Share entry points exist only for ARMS broker accounts; for others shareCallBack is
         // created but never handed to a layout.
-        if (TradeHelper.isArmsBroker(getAccountInfo())) {
+        if (TradeHelper.isArmsBroker(this@PLTradePageFragment.accountInfo)) {
             binding?.periodicalPlTrade?.setShareCallBack(shareCallBack)
             binding?.layoutCumulativePlTrade?.setShareCallBack(shareCallBack)
             binding?.layoutCumulativePlRateTrade?.setShareCallBack(shareCallBack)
@@ -289,7 +289,7 @@ class PLTradePageFragment : BaseTradePageFragment<PLTradePageViewModel>(), OnRef
 
         // Broker9 accounts hide allocation, stock list and both splits; the market P&L view is
         // shown only when no account type was given.
-        if (TradeHelper.isBroker9(getAccountInfo())
+        if (TradeHelper.isBroker9(this@PLTradePageFragment.accountInfo)
         ) {
             binding?.layoutAllocationPlTrade?.visibility = View.GONE
             binding?.split?.visibility = View.GONE
@@ -297,19 +297,19 @@ class PLTradePageFragment : BaseTradePageFragment<PLTradePageViewModel>(), OnRef
             binding?.layoutStockPlTrade?.visibility = View.GONE
             if (TextUtils.isEmpty(viewModel?.getAccountType())) {
                 binding?.hkMarketPLView?.visibility = View.VISIBLE
-                binding?.hkMarketPLView?.mAccountInfo = getAccountInfo()
+                binding?.hkMarketPLView?.mAccountInfo = this@PLTradePageFragment.accountInfo
             }
         }
         binding?.refreshLayout?.setSkinColorId(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx009))
-        binding?.layoutCumulativePlTrade?.setAccountInfo(getAccountInfo())
+        binding?.layoutCumulativePlTrade?.setAccountInfo(this@PLTradePageFragment.accountInfo)
         binding?.layoutCumulativePlTrade?.setDateCallBack(DateCallBack { period ->
             if (period == 7007 || periodType != period) {
                 onPeriodSelected(period)
             }
         })
         // The layout learns whether this is the fragment's first visible pass.
-        binding?.layoutCumulativePlTrade?.setUserVisibleCallBack(CumulativePLTradeLayout.UserVisibleCallback { this.isFirstVisible })
-        binding?.layoutCumulativePlRateTrade?.setAccountInfo(getAccountInfo())
+        binding?.layoutCumulativePlTrade?.setUserVisibleCallBack(CumulativePLTradeLayout.UserVisibleCallback { this.isFirstVisible() })
+        binding?.layoutCumulativePlRateTrade?.setAccountInfo(this@PLTradePageFragment.accountInfo)
         binding?.layoutCumulativePlRateTrade?.setCallBack(object : CumulativePLRateTradeLayout.Callback {
             override fun onComplete() {
                 viewModel?.loadCumulativePL()
@@ -394,7 +394,7 @@ class PLTradePageFragment : BaseTradePageFragment<PLTradePageViewModel>(), OnRef
             ProfitPeriodHelper.customEndDate,
             1
         )
-        pickerDialog.onFieldChanged(object : TradeTimeRangePickerDialog.DateRangeCallback {
+        pickerDialog.setRangeCallback(object : TradeTimeRangePickerDialog.DateRangeCallback {
             override fun onDateRangeSelected(fromDate: Date, toDate: Date) {
                 // Saving the type and range into ProfitPeriodHelper before updating makes the
                 // check in loadTradeData match these values, so returning to the page does not
@@ -438,7 +438,7 @@ class PLTradePageFragment : BaseTradePageFragment<PLTradePageViewModel>(), OnRef
         binding?.refreshLayout?.visibility = View.GONE
     }
 
-    override fun getShimmerResId(): Int {
+    override val shimmerResId: Int get() {
         return com.talvidor.library.trade.R.drawable.bg_trade_profit_skeleton_v8
     }
 
@@ -465,10 +465,10 @@ class PLTradePageFragment : BaseTradePageFragment<PLTradePageViewModel>(), OnRef
         ProfitPeriodHelper.saveSelectType(periodType)
         startDate = ProfitPeriodHelper.getPeriodStartText(
             periodType,
-            !TradeHelper.isBroker9(getAccountInfo()) || "US" == viewModel?.getAccountType()
+            !TradeHelper.isBroker9(this@PLTradePageFragment.accountInfo) || "US" == viewModel?.getAccountType()
         )
         endDate = ProfitPeriodHelper.getTodayText(
-            !TradeHelper.isBroker9(getAccountInfo()) || "US" == viewModel?.getAccountType()
+            !TradeHelper.isBroker9(this@PLTradePageFragment.accountInfo) || "US" == viewModel?.getAccountType()
         )
     }
 
@@ -495,7 +495,7 @@ class PLTradePageFragment : BaseTradePageFragment<PLTradePageViewModel>(), OnRef
         return desc
     }
 
-    override fun getSimpleClassName(): String {
+    override val simpleClassName: String get() {
         return "TradeAccountP&L"
     }
 
@@ -524,7 +524,7 @@ class PLTradePageFragment : BaseTradePageFragment<PLTradePageViewModel>(), OnRef
 
         // Scrolling is turned off while reloading for non-broker9 accounts; it is turned back on
         // when a summary result arrives or on the next loadTradeData.
-        if (!TradeHelper.isBroker9(getAccountInfo())) {
+        if (!TradeHelper.isBroker9(this@PLTradePageFragment.accountInfo)) {
             binding?.layoutStockPlTrade?.setRecyclerScrollable(false)
         }
         // 设置日期范围
@@ -533,7 +533,7 @@ class PLTradePageFragment : BaseTradePageFragment<PLTradePageViewModel>(), OnRef
         viewModel?.loadCumulativePL()
 
         // 加载日期区间持仓分布数据
-        if (TradeHelper.isArmsBroker(getAccountInfo())) {
+        if (TradeHelper.isArmsBroker(this@PLTradePageFragment.accountInfo)) {
             binding?.layoutAllocationPlTrade?.setDateRange(startDate, endDate, periodType)
             viewModel?.loadTickerProfitLossList()
         }

@@ -1,7 +1,7 @@
 package com.talvidor.library.broker.common.home.page.fragment.setting
 
 import com.chad.library.adapter.base.entity.MultiItemEntity
-import com.talvidor.library.broker.common.home.page.fragment.setting.menu.SettingMenuHandler
+import com.talvidor.library.broker.common.home.page.fragment.setting.item.AccountSettingItem.AccountSettingItemFactory as SettingMenuHandler
 import com.talvidor.library.broker.common.home.page.fragment.setting.view.AccountSettingMenu
 import com.talvidor.library.broker.talvidor.account.viewmodel.AccountDetailsViewModel
 import com.talvidor.library.tradenetwork.bean.AccountInfo

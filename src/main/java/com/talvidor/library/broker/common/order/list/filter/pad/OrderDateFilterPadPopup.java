@@ -10,7 +10,7 @@ import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.core.utils.ScreenUtils;
 
-public class OrderDateFilterPadPopup extends com.talvidor.library.broker.common.order.list.filter.OrderDateFilterPopup {
+public class OrderDateFilterPadPopup extends com.talvidor.library.broker.common.order.list.date.OrderDateFilterPopup {
 
     /**
      * Pad variant: after the parent constructor, it inflates its own pad layout and makes that the

@@ -10,7 +10,7 @@ import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.core.utils.ScreenUtils;
 
-public class OrderMarketFilterPadPopup extends com.talvidor.library.broker.common.order.list.filter.OrderMarketFilterPopup {
+public class OrderMarketFilterPadPopup extends com.talvidor.library.broker.common.order.list.date.OrderMarketFilterPopup {
 
     /**
      * Pad variant: after the parent constructor, it inflates its own pad layout and makes that the

@@ -10,7 +10,7 @@ import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.core.utils.ScreenUtils;
 
-public class OrderStatusFilterPadPopup extends com.talvidor.library.broker.common.order.list.filter.OrderStatusFilterPopup {
+public class OrderStatusFilterPadPopup extends com.talvidor.library.broker.common.order.list.date.OrderStatusFilterPopup {
 
     /**
      * Pad variant: after the parent constructor, it inflates its own pad layout and makes that the

@@ -18,7 +18,7 @@ interface PriceInputCallback {
      * Takes the same side and level pair that StopPriceHeadView.updateQuickOffsets uses to choose
      * the sign of its offsets.
      */
-    fun onActionLevelChanged(action: String, level: Int)
+    fun updateQuickOffsets(action: String, level: Int)
 
     /**
      * 点击买入价、卖出价、最新价后回调

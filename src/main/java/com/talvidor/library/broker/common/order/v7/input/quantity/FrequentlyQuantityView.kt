@@ -69,7 +69,7 @@ class FrequentlyQuantityView : FrameLayout, ActivityResultListener {
 
     fun bindTickerId(tickerId:String){
         this.tickerId = tickerId
-        val  items = OrderSettingConfig.getInstance().orderAmountOptionList.map {
+        val  items = OrderSettingConfig.getInstance().numberOptions.map {
             // The name is the formatted text shown in the cell, and the value keeps the raw option
             // string passed to onSelected.
             AmountItem(NumberUtils.formatNumber(it),it)
@@ -169,7 +169,7 @@ class FrequentlyQuantityView : FrameLayout, ActivityResultListener {
      * OrderSettingConfig, so edits made in settings show up here.
      */
     override fun onResult(requestCode: Int, resultCode: Int, intent: Intent?) {
-        val items = OrderSettingConfig.getInstance().orderAmountOptionList.map {
+        val items = OrderSettingConfig.getInstance().numberOptions.map {
             AmountItem(NumberUtils.formatNumber(it),it)
         }
         mAdapter.setItems(items)

@@ -16,14 +16,14 @@ import com.talvidor.library.broker.common.fractional.UsFractionalConfig
  * Base for the left side of the quantity input. The default hooks do nothing, and the default
  * filter accepts every edit as typed.
  */
-internal abstract class BaseQuantityLeftView(
+abstract class BaseQuantityLeftView(
     context: Context,
     attributeSet: AttributeSet?
 ) : FrameLayout(context, attributeSet), InputFilter, KeyboardVisibleListener {
 
     var switchCallBack: SwitchCallBack? = null
 
-    open var action: String? = null
+    private var actionValue: String? = null
 
     var ticker: TickerBase? = null
 
@@ -31,9 +31,33 @@ internal abstract class BaseQuantityLeftView(
 
     var mTvBottomUsdTips: TextView? = null
     var mTvBottomTips: TextView? = null
-    open var mTvTopTips: TextView? = null
-    open var lastPrice: String? = null
-    open var inputText: String? = null
+    private var topTipsView: TextView? = null
+    private var lastPriceValue: String? = null
+    private var inputTextValue: String? = null
+
+    open fun getAction(): String? = actionValue
+
+    open fun setAction(action: String?) {
+        actionValue = action
+    }
+
+    open fun getMTvTopTips(): TextView? = topTipsView
+
+    open fun setMTvTopTips(mTvTopTips: TextView?) {
+        topTipsView = mTvTopTips
+    }
+
+    open fun getLastPrice(): String? = lastPriceValue
+
+    open fun setLastPrice(lastPrice: String?) {
+        lastPriceValue = lastPrice
+    }
+
+    open fun getInputText(): String? = inputTextValue
+
+    open fun setInputText(inputText: String?) {
+        inputTextValue = inputText
+    }
 
     /**
      * Only values that parse above zero count, so "0" and negatives return false.
@@ -50,7 +74,7 @@ internal abstract class BaseQuantityLeftView(
 
     }
 
-    abstract fun getChangeTypeView(): View
+    abstract fun getChangeTypeView(): View?
 
     abstract fun restoreQuantityType()
 

@@ -45,7 +45,7 @@ internal class CryptoQuantityLeftView(
         viewBinding.tvSwitchType.setOnClickListener { switchQuantityType() }
         val strokeColor = ThemeUtils.resolveThemeColor(context, R.attr.nc401)
         viewBinding.tvSwitchType.background =
-            DrawableUtils.createRoundDrawable(1.0f, strokeColor, floatArrayOf(4.0f))
+            DrawableUtils.createStrokeDrawable(1.0f, strokeColor, floatArrayOf(4.0f))
     }
 
     // Switching between quantity and cash input is only offered for buy orders or when no side is set
@@ -87,11 +87,11 @@ internal class CryptoQuantityLeftView(
     /**
      * Any side other than BUY forces "QTY" and hides the switch.
      */
-    override var action: String?
-        get() = currentAction
-        set(value) {
+    override fun getAction(): String? = currentAction
+
+    override fun setAction(value: String?) {
             this.currentAction = value
-            super.action = value
+            super.setAction(value)
 
             if (!isSwitchEnable()) {
                 viewBinding.tvSwitchType.visibility = View.GONE

@@ -51,12 +51,12 @@ class FractionalQuantityLeftView : BaseQuantityLeftView {
         if (BaseApplication.instance?.isCnLegacy().orElse(false)) {
             viewBinding.tvLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13f)
         }
-        currencyId = CurrencyUtils.USD_CURRENCY_ID
+        currencyId = CurrencyUtils.USD_ID
         viewBinding.tvSwitchType.setOnClickListener {
             onSwitchTypeClick(this, it)
         }
         val textViewColor = ThemeUtils.resolveThemeColor(context, R.attr.nc401)
-        viewBinding.tvSwitchType.background = DrawableUtils.createRoundedBorderDrawable(1f, textViewColor, floatArrayOf(4f))
+        viewBinding.tvSwitchType.background = DrawableUtils.createStrokeDrawable(1f, textViewColor, floatArrayOf(4f))
     }
 
     override fun getLastPrice(): String? {
@@ -152,7 +152,7 @@ class FractionalQuantityLeftView : BaseQuantityLeftView {
         if (CASH == quantityType) {
             updateBottomTips()
             var cashValue: Double = NumberUtils.parseDouble(inputText)
-            if (currencyId != CurrencyUtils.USD_CURRENCY_ID) {
+            if (currencyId != CurrencyUtils.USD_ID) {
                 if (
                     NumberUtils.parseBigDecimal(otherToUsdRate) <= BigDecimal.ZERO
                 ) {
@@ -160,7 +160,7 @@ class FractionalQuantityLeftView : BaseQuantityLeftView {
                 }
                 cashValue = cashValue / NumberUtils.parseDouble(otherToUsdRate)
             }
-            if (fractionalConfig?.isSupportV2().orElse(true)) {
+            if (fractionalConfig?.isSupportV2.orElse(true)) {
                 return if (cashValue >= NumberUtils.parseDouble(fractionalConfig?.minOrderAmount.orElse("")))
                     true
                 else false
@@ -176,7 +176,7 @@ class FractionalQuantityLeftView : BaseQuantityLeftView {
             }
             return false
         }
-        if (fractionalConfig?.isSupportV2().orElse(true)) {
+        if (fractionalConfig?.isSupportV2.orElse(true)) {
             return true
         }
         if (!NumberUtils.isValidInput(inputText) &&
@@ -188,7 +188,7 @@ class FractionalQuantityLeftView : BaseQuantityLeftView {
     }
 
     private fun getAmountDot(): Int {
-        return if (fractionalConfig?.isSupportV2().orElse(true)) 0 else 2
+        return if (fractionalConfig?.isSupportV2.orElse(true)) 0 else 2
     }
 
     override fun setQuantityType(quantityType: String) {
@@ -212,7 +212,7 @@ class FractionalQuantityLeftView : BaseQuantityLeftView {
     }
 
     private fun updateTopTipsVisibility() {
-        val supportV2 = fractionalConfig?.isSupportV2().orElse(true)
+        val supportV2 = fractionalConfig?.isSupportV2.orElse(true)
         if (CASH != quantityType) {
             // 需要进行自动调整部分
             if (supportV2) {
@@ -243,12 +243,12 @@ class FractionalQuantityLeftView : BaseQuantityLeftView {
 
     private fun showTopTips() {
         mTvTopTips?.visibility = View.VISIBLE
-        viewModel?.setAutoAdjustEnabled(true)
+        viewModel?.autoAdjustEnabled = true
     }
 
     private fun hideTopTips() {
         mTvTopTips?.visibility = View.GONE
-        viewModel?.setAutoAdjustEnabled(false)
+        viewModel?.autoAdjustEnabled = false
     }
 
     override fun filter(
@@ -293,7 +293,7 @@ class FractionalQuantityLeftView : BaseQuantityLeftView {
             val inputValue: Double = NumberUtils.parseDouble(dValue)
             //大于等于1股才需要整股
             if (inputValue >= 1) {
-                if (fractionalConfig?.isSupportV2().orElse(true)) {
+                if (fractionalConfig?.isSupportV2.orElse(true)) {
                 } else {
                     amountDot = 0
                 }
@@ -339,7 +339,7 @@ class FractionalQuantityLeftView : BaseQuantityLeftView {
             mTvBottomUsdTips?.visibility = View.GONE
             //校验最小值
             var cashValue = NumberUtils.parseBigDecimal(inputText)
-            if (currencyId != CurrencyUtils.USD_CURRENCY_ID) {
+            if (currencyId != CurrencyUtils.USD_ID) {
                 if (
                     NumberUtils.parseBigDecimal(otherToUsdRate) <= BigDecimal.ZERO
                 ) {
@@ -351,7 +351,7 @@ class FractionalQuantityLeftView : BaseQuantityLeftView {
                         0,
                         BigDecimal.ROUND_DOWN
                     )
-                mTvBottomUsdTips?.text = "= ${NumberUtils.formatDecimal(cashValue, CurrencyUtils.USD_CURRENCY_ID)}"
+                mTvBottomUsdTips?.text = "= ${NumberUtils.formatDecimal(cashValue, CurrencyUtils.USD_ID)}"
                 mTvBottomUsdTips?.setTextColor(TradeHelper.getFz008Attr(context))
                 mTvBottomUsdTips?.visibility = View.VISIBLE
             }
@@ -361,7 +361,7 @@ class FractionalQuantityLeftView : BaseQuantityLeftView {
                 !TextUtils.isEmpty(inputText) &&
                 cashValue < NumberUtils.parseBigDecimal(min)
             ) {
-                if (currencyId == CurrencyUtils.USD_CURRENCY_ID)
+                if (currencyId == CurrencyUtils.USD_ID)
                     tipsText = context.getString(
                         com.talvidor.library.trade.R.string.JY_SG_Order_1003,
                         NumberUtils.formatAmount(min)
@@ -376,7 +376,7 @@ class FractionalQuantityLeftView : BaseQuantityLeftView {
             }
 
             // 碎股购买限制：输入金额须低于最新价
-            if (!fractionalConfig?.isSupportV2().orElse(true) && !TextUtils.isEmpty(inputText) && NumberUtils.isNotEmpty(lastPrice)
+            if (!fractionalConfig?.isSupportV2.orElse(true) && !TextUtils.isEmpty(inputText) && NumberUtils.isNotEmpty(lastPrice)
             ) {
                 var currentVal: Double = NumberUtils.parseDouble(inputText)
                 var lastPriceVal: Double = NumberUtils.parseDouble(lastPrice)

@@ -72,7 +72,7 @@ class OptionStrategyProfitLineDataSet(
                     continue
                 }
                 for (entry in segmentOriginEntryList) {
-                    b(entry)
+                    calcMinMaxY(entry)
                 }
             }
         }

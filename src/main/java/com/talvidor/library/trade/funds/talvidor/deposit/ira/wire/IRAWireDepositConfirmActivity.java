@@ -143,7 +143,7 @@ public class IRAWireDepositConfirmActivity extends IRABaseConfirmActivity {
             // RESULT_OK makes the input screen finish too.
             if (status == 1) {
                 IRAWireDepositConfirmActivity activity = IRAWireDepositConfirmActivity.this;
-                TalvidorTradeWebViewActivity.launch(
+                TalvidorTradeWebViewActivity.start(
                         activity,
                         TradeHelper.getIraWireDepositUrl(account, ((IraWireDepositSubmitModel) model).getResultId()),
                         "",

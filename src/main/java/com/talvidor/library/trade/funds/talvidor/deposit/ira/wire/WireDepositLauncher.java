@@ -35,7 +35,7 @@ public class WireDepositLauncher {
                     WireDepositRecordModel recordModel = (WireDepositRecordModel) model;
                     // An existing record opens its web page. Without one, the input form starts.
                     if (recordModel.hasRecord()) {
-                        TalvidorTradeWebViewActivity.launch(context,
+                        TalvidorTradeWebViewActivity.start(context,
                                 TradeHelper.getIraWireDepositUrl(account, recordModel.getRecordId()),
                                 "",
                                 DeviceUtils.getDeviceId());

@@ -28,15 +28,16 @@ class OptionDayTradeWaringDialog : CheckBoxWaringDialog() {
         binding?.checkbox?.setText(TradeR.string.Option_Market_Order_Alert_1005)
     }
 
-    override fun isCheckRequired(): Boolean {
-        return this.remindAgain
-    }
+    override val isCheckRequired: Boolean
+        get() {
+            return this.remindAgain
+        }
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         // Tips are disabled only when the order was confirmed with the box ticked. Dismissing
         // without confirming keeps them on, whatever the box state.
-        if (isConfirmed()) {
+        if (isConfirmed) {
             val isChecked = binding?.checkbox?.isChecked == true
             if (isChecked) {
                 OptionDayTradeTips.disableTips()

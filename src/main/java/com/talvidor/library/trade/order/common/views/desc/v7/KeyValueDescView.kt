@@ -68,7 +68,7 @@ class KeyValueDescView(private val parent: ViewGroup) : DescRenderer {
                 ""
             )
         }
-        adapter.datas = buildRows()
+        adapter.items = buildRows()
         recyclerView.layoutManager = LinearLayoutManager(context)
         recyclerView.adapter = adapter
         DensityUtils.disableOverScroll(recyclerView)
@@ -100,7 +100,7 @@ class KeyValueDescView(private val parent: ViewGroup) : DescRenderer {
         }
         // Changes only the stored item and sends no notify, so the icon and listener appear on the
         // next bind. A null text clears the icon.
-        adapter.datas.forEach {
+        adapter.items.forEach {
             if (it.left.key == key) {
                 it.left.helpIcon = mIcon
                 it.left.clickListener = listener
@@ -131,10 +131,10 @@ class KeyValueDescView(private val parent: ViewGroup) : DescRenderer {
         }
     }
 
-    override fun setValue2(tag: String, value: CharSequence) {
+    override fun setValue(tag: String, value: CharSequence) {
         // Only visible rows are searched, so a tag that is currently hidden keeps its old value
         // when shown again.
-        adapter.datas.forEachIndexed { index, item ->
+        adapter.items.forEachIndexed { index, item ->
             if (item.left.key == tag) {
                 item.left.value = value
                 adapter.notifyItemChanged(index)
@@ -145,8 +145,8 @@ class KeyValueDescView(private val parent: ViewGroup) : DescRenderer {
         }
     }
 
-    override fun setValueColor2(tag: String, valueColor: Int) {
-        adapter.datas.forEachIndexed { index, item ->
+    override fun setValueColor(tag: String, valueColor: Int) {
+        adapter.items.forEachIndexed { index, item ->
             if (item.left.key == tag) {
                 item.left.valueColor = valueColor
                 adapter.notifyItemChanged(index)
@@ -157,8 +157,8 @@ class KeyValueDescView(private val parent: ViewGroup) : DescRenderer {
         }
     }
 
-    override fun setKeyName2(tag: String, title: CharSequence) {
-        adapter.datas.forEachIndexed { index, item ->
+    override fun setKeyName(tag: String, title: CharSequence) {
+        adapter.items.forEachIndexed { index, item ->
             if (item.left.key == tag) {
                 item.left.name = title
                 adapter.notifyItemChanged(index)
@@ -173,7 +173,7 @@ class KeyValueDescView(private val parent: ViewGroup) : DescRenderer {
         // The guard keeps hiddenKeys free of duplicates and skips a rebuild when nothing changes.
         if (hiddenKeys.contains(key)) {
             hiddenKeys.remove(key)
-            adapter.datas = buildRows()
+            adapter.items = buildRows()
             adapter.notifyDataSetChanged()
         }
     }
@@ -181,7 +181,7 @@ class KeyValueDescView(private val parent: ViewGroup) : DescRenderer {
     override fun hide(key: String) {
         if (!hiddenKeys.contains(key)) {
             hiddenKeys.add(key)
-            adapter.datas = buildRows()
+            adapter.items = buildRows()
             adapter.notifyDataSetChanged()
         }
     }
@@ -193,13 +193,13 @@ class KeyValueDescView(private val parent: ViewGroup) : DescRenderer {
     ) : BaseItemViewHolder<WrapChildItem>(parent, layoutRes) {
         override fun bind(data: WrapChildItem) {
             // 左侧
-            val tvLeftKey = getView<TextView>(R.id.tvLeftKey)
+            val tvLeftKey = findView<TextView>(R.id.tvLeftKey)
             // Link movement is turned on only when no click listener is set for the item.
             if (data.left.clickListener == null) {
                 tvLeftKey.enableLinkMovement()
             }
             tvLeftKey.text = data.left.name
-            val tvLeftValue = getView<TextView>(R.id.tvLeftValue)
+            val tvLeftValue = findView<TextView>(R.id.tvLeftValue)
             if (data.left.clickListener == null) {
                 tvLeftValue.enableLinkMovement()
             }
@@ -219,14 +219,14 @@ class KeyValueDescView(private val parent: ViewGroup) : DescRenderer {
             } else {
                 tvLeftValue.setTextColor(ThemeUtils.resolveThemeColor(itemContext, com.talvidor.resource.R.attr.zx002))
             }
-            getView<View>(R.id.leftLayout).setOnClickListener(data.left.clickListener)
+            findView<View>(R.id.leftLayout).setOnClickListener(data.left.clickListener)
 
             // 右侧
-            getView<View>(R.id.rightLayout).visibility = View.GONE
+            findView<View>(R.id.rightLayout).visibility = View.GONE
             data.right?.let {
-                getView<View>(R.id.rightLayout).visibility = View.VISIBLE
-                getView<TextView>(R.id.tvRightKey).text = it.name
-                val tvRightValue = getView<TextView>(R.id.tvRightValue)
+                findView<View>(R.id.rightLayout).visibility = View.VISIBLE
+                findView<TextView>(R.id.tvRightKey).text = it.name
+                val tvRightValue = findView<TextView>(R.id.tvRightValue)
                 val ifRight = SpannableStringBuilder(it.value)
                 it.helpIcon?.let {
                     ifRight.append(" ")
@@ -240,17 +240,17 @@ class KeyValueDescView(private val parent: ViewGroup) : DescRenderer {
                 } else {
                     tvRightValue.setTextColor(ThemeUtils.resolveThemeColor(itemContext, com.talvidor.resource.R.attr.zx002))
                 }
-                getView<View>(R.id.rightLayout).setOnClickListener(it.clickListener)
+                findView<View>(R.id.rightLayout).setOnClickListener(it.clickListener)
             }
 
             val tvViews = listOf(
-                getView<TalvidorTextView>(R.id.tvLeftKey),
-                getView<TalvidorTextView>(R.id.tvLeftColon),
-                getView<TalvidorTextView>(R.id.tvLeftValue),
+                findView<TalvidorTextView>(R.id.tvLeftKey),
+                findView<TalvidorTextView>(R.id.tvLeftColon),
+                findView<TalvidorTextView>(R.id.tvLeftValue),
 
-                getView<TalvidorTextView>(R.id.tvRightKey),
-                getView<TalvidorTextView>(R.id.tvRightColon),
-                getView<TalvidorTextView>(R.id.tvRightValue),
+                findView<TalvidorTextView>(R.id.tvRightKey),
+                findView<TalvidorTextView>(R.id.tvRightColon),
+                findView<TalvidorTextView>(R.id.tvRightValue),
             )
             tvViews.forEach {
                 // Right-side views are sized even when hidden. The size is in dp and defaults to

@@ -93,10 +93,10 @@ class WBMarginDescLayoutV7(context: Context) : BaseChildDescLayoutV2(context) {
 
     override fun setDescText(code: String, value: String?) {
         super.setDescText(code, value)
-        val trade = findNormalTradeViewModel(this)
+        val trade = findNormalTradeViewModel()
         // With auto adjust on, the full_position value fills the row directly in the trade's
         // currency.
-        if (trade?.isAutoAdjustEnabled() == true && code == "full_position") {
+        if (trade?.autoAdjustEnabled == true && code == "full_position") {
             setValue("wb_max_buy_share", NumberUtils.formatNumber(value, trade.getCurrencyIdOrDefault()))
         } else if (code == "wb_max_day_buy" && this.buy) {
             dayMaxBuy = value

@@ -244,7 +244,7 @@ public class WBAUDescLayout extends BaseChildDescLayoutV2 {
         String brokerId = tradeAccount != null ? String.valueOf(tradeAccount.brokerId) : null;
         try {
             String bpDetailUrl = HelpFaqUrl.getWbSgBuyingPowerDetail(secAccountId, currencyId, this.tickerId14, "maxBP", brokerId);
-            TalvidorTradeWebViewActivity.openWebView(getContext(),
+            TalvidorTradeWebViewActivity.start(getContext(),
                     bpDetailUrl,
                     "",
                     "",
@@ -260,7 +260,7 @@ public class WBAUDescLayout extends BaseChildDescLayoutV2 {
         String brokerId = tradeAccount != null ? String.valueOf(tradeAccount.brokerId) : null;
         try {
             String bpDetailUrl = HelpFaqUrl.getWbSgBuyingPowerDetail(secAccountId, currencyId, this.tickerId14, "shortBP", brokerId);
-            TalvidorTradeWebViewActivity.openWebView(getContext(),
+            TalvidorTradeWebViewActivity.start(getContext(),
                     bpDetailUrl,
                     "",
                     "",
@@ -276,7 +276,7 @@ public class WBAUDescLayout extends BaseChildDescLayoutV2 {
         String brokerId = tradeAccount != null ? String.valueOf(tradeAccount.brokerId) : null;
         try {
             String bpDetailUrl = HelpFaqUrl.getWbSgBuyingPowerDetail(secAccountId, currencyId, this.tickerId14, "cashBPba", brokerId);
-            TalvidorTradeWebViewActivity.openWebView(getContext(),
+            TalvidorTradeWebViewActivity.start(getContext(),
                     bpDetailUrl,
                     "",
                     "",
@@ -292,7 +292,7 @@ public class WBAUDescLayout extends BaseChildDescLayoutV2 {
         String brokerId = tradeAccount != null ? String.valueOf(tradeAccount.brokerId) : null;
         try {
             String bpDetailUrl = HelpFaqUrl.getWbSgBuyingPowerDetail(secAccountId, currencyId, this.tickerId14, "cashBP", brokerId);
-            TalvidorTradeWebViewActivity.openWebView(getContext(),
+            TalvidorTradeWebViewActivity.start(getContext(),
                     bpDetailUrl,
                     "",
                     "",

@@ -24,16 +24,16 @@ class AccountTaxTypeViewHolder(
 
     override fun bind(data: TypeItem) {
 
-        val titleView = getView(R.id.cardItemTitle) as TalvidorTextView
+        val titleView = findView<View>(R.id.cardItemTitle) as TalvidorTextView
         titleView.text = titleView.context.getString(data.descRes)
         // Uses == on TypeItem, so the highlight follows its equals. A null selectedItem highlights
         // nothing.
         titleView.setBold(dialog.selectedItem == data)
         titleView.setTextColor(ThemeUtils.resolveThemeColor(titleView.context,if (dialog.selectedItem == data) com.talvidor.resource.R.attr.cg006 else com.talvidor.resource.R.attr.zx001))
-        setText2(R.id.cardItemValue, itemContext.getString(data.descHelper))
+        setText(R.id.cardItemValue, itemContext.getString(data.descHelper))
 
         setVisible(R.id.ivSelectedCard, dialog.selectedItem == data)
-        val cardView = getView(R.id.cardView) as StateConstraintLayout
+        val cardView = findView<View>(R.id.cardView) as StateConstraintLayout
         // Both branches set the background and call apply. A recycled holder must lose the
         // highlight colour from the previous item it displayed.
         if (dialog.selectedItem == data){
@@ -41,10 +41,10 @@ class AccountTaxTypeViewHolder(
             // The accent colour is drawn at 6% opacity, a light tint behind the selected card.
             cardView.delegate.setBackgroundAlpha(0.06f)
             cardView.delegate.setCornerRadius(12.dpToPx().toFloat())
-            cardView.delegate.apply()
+            cardView.delegate.updateBackground()
         }else{
             cardView.delegate.setBackgroundColor(Color.TRANSPARENT)
-            cardView.delegate.apply()
+            cardView.delegate.updateBackground()
         }
 
         itemView.setOnClickListener {
@@ -61,7 +61,7 @@ class AccountTaxTypeViewHolder(
         ) {
             // The position may be RecyclerView.NO_POSITION if the click lands while the adapter is
             // updating. The listener runs before dismiss, so it fires ahead of dismissCallback.
-            dialog.listener?.onItemSelected(holder.absoluteAdapterPosition, data)
+            dialog.listener?.onItemSelect(holder.absoluteAdapterPosition, data)
             dialog.dismiss()
         }
     }

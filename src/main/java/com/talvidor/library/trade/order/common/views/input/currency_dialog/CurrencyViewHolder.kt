@@ -23,15 +23,15 @@ class CurrencyViewHolder(
 
     override fun bind(data: CurrencyItem) {
 
-        val titleView = getView(R.id.cardItemTitle) as TalvidorTextView
+        val titleView = findView<View>(R.id.cardItemTitle) as TalvidorTextView
         // The title comes from itemTextDesc. The secondary line below comes from descRes.
         titleView.setText(data.itemTextDesc)
         titleView.setBold(dialog.selectedItem == data)
         titleView.setTextColor(ThemeUtils.resolveThemeColor(titleView.context,if (dialog.selectedItem == data) com.talvidor.resource.R.attr.cg006 else com.talvidor.resource.R.attr.zx001))
-        setText2(R.id.cardItemValue, data.descRes)
+        setText(R.id.cardItemValue, data.descRes)
 
         setVisible(R.id.ivSelectedCard, dialog.selectedItem == data)
-        val cardView = getView(R.id.cardView) as StateConstraintLayout
+        val cardView = findView<View>(R.id.cardView) as StateConstraintLayout
         // Both branches reset the card background and call apply. Otherwise a recycled holder
         // would keep the tint of an earlier selected item.
         if (dialog.selectedItem == data){
@@ -39,10 +39,10 @@ class CurrencyViewHolder(
             // The accent colour is drawn at 6% opacity with 12dp rounded corners.
             cardView.delegate.setBackgroundAlpha(0.06f)
             cardView.delegate.setCornerRadius(12.dpToPx().toFloat())
-            cardView.delegate.apply()
+            cardView.delegate.updateBackground()
         }else{
             cardView.delegate.setBackgroundColor(Color.TRANSPARENT)
-            cardView.delegate.apply()
+            cardView.delegate.updateBackground()
         }
 
         itemView.setOnClickListener {
@@ -59,7 +59,7 @@ class CurrencyViewHolder(
         ) {
             // absoluteAdapterPosition can be NO_POSITION during adapter changes. The selection is
             // reported before the dialog closes.
-            dialog.listener?.onItemSelected(holder.absoluteAdapterPosition, data)
+            dialog.listener?.onItemSelect(holder.absoluteAdapterPosition, data)
             dialog.dismiss()
         }
     }

@@ -51,12 +51,12 @@ class OrderTypeSelectDialogV7 : BaseOrderSelectDialogV7<OrderTypeItem>() {
     private var showIcons = true
     private var showHelp = false
     private val orderTypes = mutableListOf<OrderTypeItem>()
-    private val binding by lazy {
+    private val contentBinding by lazy {
         LayoutOrderTypeSelectDialogV7Binding.inflate(LayoutInflater.from(context))
     }
 
     override fun createContentView(): View {
-        return binding.root
+        return contentBinding.root
     }
 
     /**
@@ -76,7 +76,7 @@ class OrderTypeSelectDialogV7 : BaseOrderSelectDialogV7<OrderTypeItem>() {
         this.selectedValue = selectedValue
         this.direction = direction
         this.showIcons = showIcons
-        setItems(items)
+        this.items = items
         this.fractionalEnabled = fractionalEnabled
         this.tickerId = tickerId
         this.precision = precision
@@ -120,18 +120,18 @@ class OrderTypeSelectDialogV7 : BaseOrderSelectDialogV7<OrderTypeItem>() {
 
         // 数据重组 插入分组和标题（高级）
         if (advancedItems.isNotEmpty()) {
-            binding.listTitleLayout.visibility = View.GONE
+            contentBinding.listTitleLayout.visibility = View.GONE
             val title = OrderTypeItem()
             title.viewType = 1
             title.itemTextDesc = getFormattedString(R.string.JY_XD_Quick_Trade_1100)
             newItems.add(title)
         } else {
-            binding.listTitleLayout.visibility = View.VISIBLE
+            contentBinding.listTitleLayout.visibility = View.VISIBLE
             if (showHelp) {
-                binding.tvOrderTypeHelp.visibility = View.VISIBLE
-                binding.tvOrderTypeHelp.setOnClickListener(helpClickListener)
-                binding.ivOrderTypeHelp.visibility = View.VISIBLE
-                binding.ivOrderTypeHelp.setOnClickListener(helpClickListener)
+                contentBinding.tvOrderTypeHelp.visibility = View.VISIBLE
+                contentBinding.tvOrderTypeHelp.setOnClickListener(helpClickListener)
+                contentBinding.ivOrderTypeHelp.visibility = View.VISIBLE
+                contentBinding.ivOrderTypeHelp.setOnClickListener(helpClickListener)
             }
         }
         newItems.addAll(orderTypes)
@@ -147,9 +147,9 @@ class OrderTypeSelectDialogV7 : BaseOrderSelectDialogV7<OrderTypeItem>() {
 
         val adapter = this.createAdapter()
 
-        this.binding.recyclerView.layoutManager = LinearLayoutManager(context)
+        this.contentBinding.recyclerView.layoutManager = LinearLayoutManager(context)
         adapter.items = newItems
-        binding.recyclerView.adapter = adapter
+        contentBinding.recyclerView.adapter = adapter
     }
 
     val helpClickListener = object : DebouncedClickListener() {
@@ -223,11 +223,11 @@ class OrderTypeSelectDialogV7 : BaseOrderSelectDialogV7<OrderTypeItem>() {
         BaseItemViewHolder<OrderTypeItem>(parent, layoutId) {
 
         override fun bind(data: OrderTypeItem) {
-            setText2(R.id.tvTitle, data.itemTextDesc)
+            setText(R.id.tvTitle, data.itemTextDesc)
             setVisible(R.id.tvOrderTypeHelp, dialog.showHelp)
-            (getView(R.id.tvOrderTypeHelp) as TalvidorTextView).setOnClickListener(dialog.helpClickListener)
+            (findView<View>(R.id.tvOrderTypeHelp) as TalvidorTextView).setOnClickListener(dialog.helpClickListener)
             setVisible(R.id.ivOrderTypeHelp, dialog.showHelp)
-            (getView(R.id.ivOrderTypeHelp) as IconFontTextView).setOnClickListener(dialog.helpClickListener)
+            (findView<View>(R.id.ivOrderTypeHelp) as IconFontTextView).setOnClickListener(dialog.helpClickListener)
         }
     }
 
@@ -248,7 +248,7 @@ class OrderTypeSelectDialogV7 : BaseOrderSelectDialogV7<OrderTypeItem>() {
         BaseItemViewHolder<OrderTypeItem>(parent, layoutId) {
 
         override fun bind(data: OrderTypeItem) {
-            val logoImageView = getView(R.id.iv_logo) as AppCompatImageView
+            val logoImageView = findView<View>(R.id.iv_logo) as AppCompatImageView
             if (!dialog.showIcons) {
                 logoImageView.visibility = View.GONE
             } else {
@@ -263,13 +263,13 @@ class OrderTypeSelectDialogV7 : BaseOrderSelectDialogV7<OrderTypeItem>() {
                 }
             }
 
-            val orderTypeTextView = getView(R.id.order_type) as TalvidorTextView
+            val orderTypeTextView = findView<View>(R.id.order_type) as TalvidorTextView
             orderTypeTextView.text = data.selectTitle
 
-            val orderTypeDescTextView = getView(R.id.order_type_desc) as TextView
+            val orderTypeDescTextView = findView<View>(R.id.order_type_desc) as TextView
             dialog.bindSubtitle(orderTypeDescTextView, data)
 
-            val orderTypeDescFracTextView = getView(R.id.order_type_desc_fract) as TextView
+            val orderTypeDescFracTextView = findView<View>(R.id.order_type_desc_fract) as TextView
             // 碎股的市价单 显示 投资金额最少为xx
             dialog.bindFractionalHint(orderTypeDescFracTextView, data)
 
@@ -279,7 +279,7 @@ class OrderTypeSelectDialogV7 : BaseOrderSelectDialogV7<OrderTypeItem>() {
 
             setVisible(R.id.iv_selected, selected)
 
-            val contentLayout = getView(R.id.content_layout) as ConstraintLayout
+            val contentLayout = findView<View>(R.id.content_layout) as ConstraintLayout
             // View holders are recycled, so the alpha and the background set for a disabled or
             // selected row are reset on every bind.
             logoImageView.alpha = 1F
@@ -379,7 +379,7 @@ class OrderTypeSelectDialogV7 : BaseOrderSelectDialogV7<OrderTypeItem>() {
         private get() {
             // Returns null when no fractional config exists for tickerId, which hides the
             // minimum-amount line.
-            val fractionalConfig = UsFractionalManager.getInstance().getConfig(tickerId)
+            val fractionalConfig = UsFractionalManager.instance.getConfig(tickerId)
             return if (fractionalConfig != null) fractionalConfig.minOrderAmount else null
         }
 }

@@ -26,7 +26,7 @@ class OrderSingleSelectDialogV7<T : OrderSelectItem> : BaseOrderSelectDialogV7<T
     /**
      * Inflated on first access. createContentView and setupViews both use this same view tree.
      */
-    private val binding by lazy {
+    private val contentBinding by lazy {
         LayoutTimeInForceSelectDialogV7Binding.inflate(LayoutInflater.from(context))
     }
 
@@ -43,7 +43,7 @@ class OrderSingleSelectDialogV7<T : OrderSelectItem> : BaseOrderSelectDialogV7<T
     fun setSelection(curSelect: T, title: String, list: List<T>?): OrderSingleSelectDialogV7<T> {
         this.selectedItem = curSelect
         this.title = title
-        setItems(list)
+        this.items = list
         return this
     }
 
@@ -53,15 +53,15 @@ class OrderSingleSelectDialogV7<T : OrderSelectItem> : BaseOrderSelectDialogV7<T
     }
 
     private fun setupViews() {
-        binding.tvTitle.text = title
+        contentBinding.tvTitle.text = title
 
-        binding.recyclerView.layoutManager = LinearLayoutManager(context)
+        contentBinding.recyclerView.layoutManager = LinearLayoutManager(context)
         adapter.setItems(items)
-        binding.recyclerView.adapter = adapter
+        contentBinding.recyclerView.adapter = adapter
     }
 
     override fun createContentView(): View {
-        return binding.root
+        return contentBinding.root
     }
 
     /**
@@ -86,19 +86,19 @@ class OrderSingleSelectDialogV7<T : OrderSelectItem> : BaseOrderSelectDialogV7<T
                     setVisible(R.id.iv_selected, isSelect)
                     val contentLayout = findView<ConstraintLayout>(R.id.content_layout)
                     if (isSelect) {
-                        setTextColor(ThemeUtils.resolveThemeColor(this@ItemViewHolder.context, com.talvidor.resource.R.attr.cg006))
+                        setTextColor(ThemeUtils.resolveThemeColor(this@ItemViewHolder.itemContext, com.talvidor.resource.R.attr.cg006))
                         contentLayout.background = DrawableUtils.createRoundDrawable(
-                            ThemeUtils.resolveThemeColorAlphaRatio(this@ItemViewHolder.context, com.talvidor.resource.R.attr.cg006, 0.04f),
+                            ThemeUtils.resolveThemeColorAlphaRatio(this@ItemViewHolder.itemContext, com.talvidor.resource.R.attr.cg006, 0.04f),
                             floatArrayOf(12f)
                         )
                     } else {
-                        setTextColor(ThemeUtils.resolveThemeColor(this@ItemViewHolder.context, com.talvidor.resource.R.attr.zx001))
+                        setTextColor(ThemeUtils.resolveThemeColor(this@ItemViewHolder.itemContext, com.talvidor.resource.R.attr.zx001))
                         contentLayout.background = null
                     }
                     // Reports the tapped position and item, then closes. selectedItem is not
                     // updated here.
                     itemView.setOnClickListener {
-                        listener?.onItemSelect(adapterPosition, data)
+                        listener?.onItemSelect(adapterPosition, data as T)
                         dismiss()
                     }
 
@@ -108,7 +108,7 @@ class OrderSingleSelectDialogV7<T : OrderSelectItem> : BaseOrderSelectDialogV7<T
                         setVisible(R.id.view_split, false)
                         itemView.setPadding(
                             0, 0, 0,
-                            this@ItemViewHolder.context.resources.getDimensionPixelSize(com.talvidor.resource.R.dimen.dd32)
+                            this@ItemViewHolder.itemContext.resources.getDimensionPixelSize(com.talvidor.resource.R.dimen.dd32)
                         )
                     } else {
                         setVisible(R.id.view_split, true)

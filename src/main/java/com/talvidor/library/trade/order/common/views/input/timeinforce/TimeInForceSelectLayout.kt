@@ -20,7 +20,7 @@ class TimeInForceSelectLayout(context: Context, attributeSet: AttributeSet?) :
         // help text follows the latest order fields.
         setSelectDialogCreatorV7 { dataList, curSelect ->
 
-            OrderSingleSelectDialogV7<OrderSelectItem>().setSelection(
+            OrderSingleSelectDialogV7<TimeInForceTextItem>().setSelection(
                 curSelect,
                 resources.getString(R.string.JY_XD_Quick_Trade_1131),
                 TimeInForceHelper.buildOptions(getContext(), dataList, fieldsObj).toMutableList()

@@ -79,7 +79,7 @@ public class CombinationOrderEditPreCheckModel extends TradeSinglePageModel<USTr
             if(!CollectionUtils.isEmpty(newOrders)){
                 ArrayList<HashMap<String, Object>> out = new ArrayList<>();
                 for(int i=0;i<newOrders.size();i++){
-                    HashMap<String, Object> out1 = TradeOrderParams.toParamMap(newOrders.get(i));
+                    HashMap<String, Object> out1 = TradeOrderParams.buildOrderParams(newOrders.get(i));
                     out.add(out1);
                 }
                 param.put("newOrders",out);

@@ -67,7 +67,7 @@ public class CombinationOrderPreCheckModel extends TradeSinglePageModel<USTradeA
             if(!CollectionUtils.isEmpty(orderParams.newOrders)){
                 ArrayList<HashMap<String, Object>> out = new ArrayList<>();
                 for(int i=0;i<orderParams.newOrders.size();i++){
-                    HashMap<String, Object> out1 = TradeOrderParams.toParamMap(orderParams.newOrders.get(i));
+                    HashMap<String, Object> out1 = TradeOrderParams.buildOrderParams(orderParams.newOrders.get(i));
                     out.add(out1);
                 }
                 param.put("newOrders",out);
@@ -75,7 +75,7 @@ public class CombinationOrderPreCheckModel extends TradeSinglePageModel<USTradeA
             if(!CollectionUtils.isEmpty(orderParams.modifyOrders)){
                 ArrayList<HashMap<String, Object>> out = new ArrayList<>();
                 for(int i=0;i<orderParams.modifyOrders.size();i++){
-                    HashMap<String, Object> out1 = TradeOrderParams.toParamMap(orderParams.modifyOrders.get(i));
+                    HashMap<String, Object> out1 = TradeOrderParams.buildOrderParams(orderParams.modifyOrders.get(i));
                     out.add(out1);
                 }
                 param.put("modifyOrders",out);

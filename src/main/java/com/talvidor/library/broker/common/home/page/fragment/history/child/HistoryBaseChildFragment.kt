@@ -23,11 +23,11 @@ abstract class HistoryBaseChildFragment<T : MvpPresenter<*>?> : BaseViewPagerVis
     override fun readArguments() {
         super.readArguments()
         // A missing argument or one of another type leaves accountInfo null.
-        accountInfo = getSerializableArgument("accountInfo") as? AccountInfo
+        accountInfo = arguments?.getSerializable("accountInfo") as? AccountInfo
     }
 
-    final override fun onVisibleLoad() {
-        super.onVisibleLoad()
+    final override fun onUserVisible() {
+        super.onUserVisible()
         // The listener is added before the account check, so a login that happens later can still
         // trigger the load.
         TradeLoginManager.getInstance().addListener(this)
@@ -44,19 +44,19 @@ abstract class HistoryBaseChildFragment<T : MvpPresenter<*>?> : BaseViewPagerVis
 
     }
 
-    override fun unregisterListener() {
-        super.unregisterListener()
+    override fun onUserInvisible() {
+        super.onUserInvisible()
         TradeLoginManager.getInstance().removeListener(this)
     }
 
     override fun onLoginSuccess() {
-        // A login re-enters onVisibleLoad only while isFirstVisible() returns true.
+        // A login re-enters onUserVisible only while isFirstVisible() returns true.
         if (isFirstVisible()) {
-            onVisibleLoad()
+            onUserVisible()
         }
     }
 
-    override fun getSkeletonDrawableId(): Int {
+    override fun getSkeletonResId(): Int {
         return R.drawable.bg_trade_history_order_skeleton
     }
 
@@ -66,10 +66,10 @@ abstract class HistoryBaseChildFragment<T : MvpPresenter<*>?> : BaseViewPagerVis
     open fun onFirstLoad() {
     }
 
-    open fun onReload() {
+    override fun onReload() {
     }
 
-    open fun onRefreshHistory() {
+    open fun onRefreshData() {
     }
 
 }

@@ -47,12 +47,12 @@ class HistoryCryptoTransferFragment : HistoryBaseChildFragment<CryptoTransferHis
         initListeners()
         initHeaderItems()
         showLoading()
-        mPresenter.onDestroy2()
+        presenter.onDestroy2()
     }
 
     override fun onFirstLoad() {
         super.onFirstLoad()
-        mPresenter?.reset()
+        presenter?.reset()
     }
 
     fun initListeners() {
@@ -62,11 +62,11 @@ class HistoryCryptoTransferFragment : HistoryBaseChildFragment<CryptoTransferHis
             setEnableRefresh(!BaseApplication.instance?.isCnLegacy.orElse(false))
             setOnRefreshListener(OnRefreshListener {
                 resetNoMoreData()
-                mPresenter?.reset()
+                presenter?.reset()
             })
             setEnableLoadmore(true)
             setOnLoadmoreListener(OnLoadmoreListener {
-                mPresenter?.refresh()
+                presenter?.refresh()
             })
         }
         // Keep the scrollable header row aligned with the horizontally scrolled table rows.
@@ -86,7 +86,7 @@ class HistoryCryptoTransferFragment : HistoryBaseChildFragment<CryptoTransferHis
         // Retry puts the shimmer back before asking the presenter to load again.
         orderLoadingLayout.showErrorWithRetry {
             showLoading()
-            mPresenter?.reset()
+            presenter?.reset()
         }
         refreshLayout.visibility = View.GONE
     }
@@ -181,9 +181,9 @@ class HistoryCryptoTransferFragment : HistoryBaseChildFragment<CryptoTransferHis
         super.reloadData()
         // Same order as retry: show the shimmer, then reset the presenter.
         showLoading()
-        mPresenter?.reset()
+        presenter?.reset()
     }
 
     val transferPresenter: CryptoTransferHistoryPresenter
-        get() = mPresenter
+        get() = presenter
 }

@@ -32,7 +32,7 @@ import com.talvidor.library.tradenetwork.bean.DividendPaymentList
 import com.talvidor.library.trade.R
 import com.talvidor.networkapi.logging.CollectionUtils
 
-class HistoryDividendChildFragment : HistoryBaseChildFragment(), SwipeRefreshLayout.OnRefreshListener, OnLoadmoreListener, BaseModel.ModelListener, BonusTickerAdapter.OnTickerClickListener {
+class HistoryDividendChildFragment : HistoryBaseChildFragment<OrderListPresenter?>(), SwipeRefreshLayout.OnRefreshListener, OnLoadmoreListener, BaseModel.ModelListener, BonusTickerAdapter.OnTickerClickListener {
     private var model: TickerBonusProfitModel2? = null
 
     private var accountId: Long = -1

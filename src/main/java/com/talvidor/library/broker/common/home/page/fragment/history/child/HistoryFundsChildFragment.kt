@@ -39,7 +39,7 @@ class HistoryFundsChildFragment : HistoryBaseChildFragment<TalvidorCapitalDetail
         return R.layout.fragment_history_funds
     }
 
-    override fun initViews() {
+    override fun initView() {
         recyclerView = findViewById(R.id.recyclerView) as RecyclerView?
         amountLabel = findViewById(R.id.tv_amount_label) as TextView?
         refreshLayout = findViewById(R.id.swipeRefreshLayout) as WbSwipeRefreshLayout?
@@ -70,23 +70,23 @@ class HistoryFundsChildFragment : HistoryBaseChildFragment<TalvidorCapitalDetail
 
     override fun onFirstLoad() {
         super.onFirstLoad()
-        mPresenter?.loadData()
+        presenter?.loadData()
     }
 
     override fun loadData() {
         showLoading()
-        mPresenter.refresh()
+        presenter.refresh()
     }
 
     override fun onLoadmore(layout: RefreshLayout?) {
-        mPresenter.cancelLoad()
+        presenter.cancelLoad()
         // Pull-to-refresh stays off during a load-more until appendCapitalDetails or showLoadError
         // turns it back on, so the two never run together.
         refreshLayout?.setEnableRefresh(false)
     }
 
     override fun onRefresh(layout: RefreshLayout?) {
-        mPresenter.refresh()
+        presenter.refresh()
         // Load-more stays off during a refresh until showCapitalDetails turns it back on.
         loadMoreLayout?.setEnableLoadMore(false)
     }
@@ -181,27 +181,27 @@ class HistoryFundsChildFragment : HistoryBaseChildFragment<TalvidorCapitalDetail
     }
 
     fun getFilterConditionGroups(): ArrayList<CapitalDetails.ConditionGroup> {
-        return mPresenter.filterConditionGroupList
+        return presenter.filterConditionGroupList
     }
 
     fun getFilterSelectMap(): HashMap<String, MutableList<CapitalDetails.Condition>> {
-        return mPresenter.filterSelectMap
+        return presenter.filterSelectMap
     }
 
     fun getBeginTime(): Long {
-        return mPresenter.getFirstValue()
+        return presenter.getFirstValue()
     }
 
     fun getEndTime(): Long {
-        return mPresenter.getSecondValue()
+        return presenter.getSecondValue()
     }
 
     /**
      * The range is stored before refresh so the reload uses the new bounds.
      */
     fun setTimeRange(beginTime: Long, endTime: Long) {
-        mPresenter.loadByTimeRange(beginTime, endTime)
-        mPresenter.refresh()
+        presenter.loadByTimeRange(beginTime, endTime)
+        presenter.refresh()
     }
 
     fun getRecyclerView(): RecyclerView? {

@@ -23,7 +23,7 @@ import com.talvidor.views.table.adapter.TableAdapter
  * Shows IPO order history as a table: a fixed header column plus a header that scrolls sideways in
  * step with the rows, filled by IPOOrderListPresenter.
  */
-class HistoryIPOChildFragment : HistoryBaseChildFragment(), ActivityResultListener, IPOOrderListPresenter.IPOOrderListView, TableAdapter.OnItemClickListener {
+class HistoryIPOChildFragment : HistoryBaseChildFragment<MvpPresenter<*>>(), ActivityResultListener, IPOOrderListPresenter.IPOOrderListView, TableAdapter.OnItemClickListener {
 
     private lateinit var mRefreshLayout: WbSwipeRefreshLayout
     private lateinit var mTableFixedLayout: LinearLayout
@@ -96,7 +96,7 @@ class HistoryIPOChildFragment : HistoryBaseChildFragment(), ActivityResultListen
         }
     }
 
-    override fun initViews() {
+    override fun initView() {
         mRefreshLayout = findViewById(R.id.refreshLayout)
 
         mTableFixedLayout = findViewById(R.id.table_fixed_layout)
@@ -120,7 +120,7 @@ class HistoryIPOChildFragment : HistoryBaseChildFragment(), ActivityResultListen
 
     override fun onFirstLoad() {
         super.onFirstLoad()
-        // The first page is requested here rather than in initViews.
+        // The first page is requested here rather than in initView.
         presenter?.loadMore()
     }
 

@@ -17,7 +17,7 @@ import com.talvidor.library.trade.R
 /**
  * Lists Hong Kong IPO records; this fragment is its own refresh and load-more listener.
  */
-class HistoryIPOHKChildFragment : HistoryBaseChildFragment(), OnLoadmoreListener, OnRefreshListener, HKIPORecordPresenter.HKIPORecordView {
+class HistoryIPOHKChildFragment : HistoryBaseChildFragment<MvpPresenter<*>>(), OnLoadmoreListener, OnRefreshListener, HKIPORecordPresenter.HKIPORecordView {
 
     private var refreshLayout: WbSwipeRefreshLayout? = null
     private var recyclerView: RecyclerView? = null
@@ -37,7 +37,7 @@ class HistoryIPOHKChildFragment : HistoryBaseChildFragment(), OnLoadmoreListener
         return R.layout.activity_hk_ipo_record
     }
 
-    override fun initViews() {
+    override fun initView() {
         recyclerView = findViewById(R.id.recyclerView)
         refreshLayout = findViewById(R.id.refresh)
 

@@ -12,7 +12,7 @@ import com.talvidor.library.tradenetwork.bean.OptionExecutionSummary
 import com.talvidor.views.table.TableCustomHorizontalScrollView
 import com.talvidor.views.table.TalvidorTableView
 
-open class HistoryOptionChildFragment : HistoryBaseChildFragment(), ExerciseRecordListPresenter.ExerciseRecordListView {
+open class HistoryOptionChildFragment : HistoryBaseChildFragment<ExerciseRecordListPresenter>(), ExerciseRecordListPresenter.ExerciseRecordListView {
 
     private lateinit var mTableFixedLayout: LinearLayout
     private lateinit var mTalvidorTableView: TalvidorTableView
@@ -36,7 +36,7 @@ open class HistoryOptionChildFragment : HistoryBaseChildFragment(), ExerciseReco
         return ExerciseRecordListPresenter(getAccountInfo())
     }
 
-    override fun initViews() {
+    override fun initView() {
         mTableFixedLayout = findViewById(R.id.table_fixed_layout)
 
         mTalvidorTableView = findViewById(R.id.talvidor_table_view_id)

@@ -54,7 +54,7 @@ class HistoryOrderChildFragment : HistoryBaseChildFragment<OrderListPresenter>()
 
     /* ========== 生命周期与初始化 ========== */
 
-    override fun initViews() {
+    override fun initView() {
         mRefreshLayout = findViewById(R.id.refreshLayout)
         mTableFixedLayout = findViewById(R.id.table_fixed_layout)
         scrollViewLayout = findViewById(R.id.horizontalScrollViewLayout)
@@ -221,7 +221,7 @@ class HistoryOrderChildFragment : HistoryBaseChildFragment<OrderListPresenter>()
     }
 
     private fun initFilterItems() {
-        // Six column headers are added each time initViews runs. They are handed to the adapter
+        // Six column headers are added each time initView runs. They are handed to the adapter
         // when it is first created.
         headerItems.add(HeaderItem(R.string.JY_ZHZB_DD_1041))
         headerItems.add(HeaderItem(R.string.JY_ZHZB_DD_1042))

@@ -67,7 +67,7 @@ class CryptoTransferHistoryFilterDialogFragment :
     }
 
     private fun bindFilterViews() {
-        val binding = getBinding()
+        val binding = binding
         binding?.tvDone?.apply {
             applyDefaultStyle()
             setOnClickListener {
@@ -84,7 +84,7 @@ class CryptoTransferHistoryFilterDialogFragment :
     }
 
     private fun bindOptionListeners() {
-        val binding = getBinding() ?: return
+        val binding = binding ?: return
 
         // Keys are matched to views by position, so both lists must stay in the same order and
         // length. A shorter key list makes a tap throw IndexOutOfBoundsException. The empty key
@@ -148,7 +148,7 @@ class CryptoTransferHistoryFilterDialogFragment :
             startTime = OrderDateFilterPopup.rangeToMillis(dateKey)
             endTime = -1L
         }
-        val binding = getBinding() ?: return
+        val binding = binding ?: return
 
         // Reset every option to the unselected style
         binding.llPlaceDateContent.let {
@@ -196,7 +196,7 @@ class CryptoTransferHistoryFilterDialogFragment :
 
     private fun selectSideOption(key: String) {
         // With no binding, this returns before storing the key, so sideKey keeps its old value.
-        val binding = getBinding() ?: return
+        val binding = binding ?: return
         sideKey = key
 
         // Reset every option to the unselected style
@@ -239,7 +239,7 @@ class CryptoTransferHistoryFilterDialogFragment :
 
     private fun selectStatusOption(key: String) {
         // With no binding, this returns before storing the key, so statusKey keeps its old value.
-        val binding = getBinding() ?: return
+        val binding = binding ?: return
         statusKey = key
 
         // Reset every option to the unselected style
@@ -290,7 +290,7 @@ class CryptoTransferHistoryFilterDialogFragment :
             if (startTime > 0) Date(startTime) else null,
             if (endTime > 0) Date(endTime) else null,
         )
-        dialog.onFieldChanged(object : TradeTimeRangePickerDialog.DateRangeCallback {
+        dialog.setRangeCallback(object : TradeTimeRangePickerDialog.DateRangeCallback {
             // These calls only store the range and do not restyle the options. The custom option
             // was already highlighted when the picker opened.
             override fun onDateRangeSelected(fromDate: Date, toDate: Date) {

@@ -100,7 +100,7 @@ class FilterItemAdapter(
                 context.getString(R.string.History_Filter_CustomSubTitle_0001, "2"),
                 yearSpan
             )
-        dialog.onFieldChanged(object : TradeTimeRangePickerDialog.DateRangeCallback {
+        dialog.setRangeCallback(object : TradeTimeRangePickerDialog.DateRangeCallback {
             override fun onDateRangeSelected(fromDate: Date, toDate: Date) {
                 // Fields are updated before block runs, so the caller and a reopened picker see
                 // the new range.

@@ -28,7 +28,7 @@ class FundsFiltersDialogFragment :
         // Each row is attached to filterContent as it is inflated, so rows keep group order; with
         // null groups no rows are added.
         groups?.forEach { group ->
-            val binding = getBinding()
+            val binding = binding
             val child = DialogFundsFilterItemBinding.inflate(
                 layoutInflater,
                 binding?.filterContent,
@@ -50,8 +50,8 @@ class FundsFiltersDialogFragment :
             child.recyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             child.recyclerView.adapter = adapter
         }
-        getBinding()?.tvDone?.applyDefaultStyle()
-        getBinding()?.tvDone?.setOnClickListener(this::onDoneClicked)
+        binding?.tvDone?.applyDefaultStyle()
+        binding?.tvDone?.setOnClickListener(this::onDoneClicked)
     }
 
     private fun onDoneClicked(view: View) {

@@ -421,7 +421,7 @@ class OrderFiltersDialogFragment : AppBottomDialogFragment<LayoutFilterDialogBin
 
         // This callback only updates the fields and does not re-highlight. The customize card is
         // already highlighted by applyDateSelection below.
-        dialog.onFieldChanged(object : TradeTimeRangePickerDialog.DateRangeCallback {
+        dialog.setRangeCallback(object : TradeTimeRangePickerDialog.DateRangeCallback {
             override fun onDateRangeSelected(fromDate: Date, toDate: Date) {
                 this@OrderFiltersDialogFragment.lastOrderType = this@OrderFiltersDialogFragment.orderType
                 this@OrderFiltersDialogFragment.dateRange = "customize"

@@ -11,7 +11,7 @@ import com.talvidor.library.trade.R
 /**
  * Clicks are routed to onTypeClicked through this same instance, registered at construction.
  */
-class OrderTypeDialogFragment : TalvidorBaseSimpleSelectDialogV2(),ItemClickListener {
+class OrderTypeDialogFragment : TalvidorBaseSimpleSelectDialogV2<Any>(),ItemClickListener<Any> {
 
     private var types: List<HistoryType> = mutableListOf()
     private var selectedType: HistoryType = HistoryType.Order

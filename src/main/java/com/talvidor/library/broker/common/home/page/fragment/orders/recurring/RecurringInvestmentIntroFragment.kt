@@ -22,7 +22,7 @@ class RecurringInvestmentIntroFragment : AppBaseFragment<RecurringInvestmentIntr
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        appActionBar.appTitleTv.text = resources.getString(R.string.Recurring_Invst_Crt_1063)
+        actionBar.appTitleTv.text = resources.getString(R.string.Recurring_Invst_Crt_1063)
         binding.guideImage.setImageResource(
             when {
                 // Default theme is checked first and uses the dark image; black theme uses its own

@@ -33,7 +33,7 @@ class RecurringInvestmentOrderDetailActivity :
 
     private var timeLineFragment: RecurringDetailTimeLineFragment? = null
 
-    override fun getInitialViewModel(): AppViewModel {
+    override fun getInitialViewModel(): RecurringInvestmentDetailViewModel {
         return createViewModel()
     }
 
@@ -43,29 +43,29 @@ class RecurringInvestmentOrderDetailActivity :
         }
     }
 
-    override fun getSwipeRefreshLayout(): WbSwipeRefreshLayout = getBinding().refreshLayout
+    override fun getSwipeRefreshLayout(): WbSwipeRefreshLayout = binding.refreshLayout
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         StatusBarUtils.applyStatusBar(this)
         setTitle(getFormattedString(R.string.Recurring_Invst_Crt_1025))
 
-        getSwipeRefreshLayout().setOnRefreshListener { getViewModel().loadPage(true) }
-        getBinding().cancelBtn.setOnClickListener { cancelPlan() }
-        getBinding().modifyBtn.setOnClickListener {
-            val detail = getViewModel().data.value ?: return@setOnClickListener
+        getSwipeRefreshLayout().setOnRefreshListener { viewModel.loadPage(true) }
+        binding.cancelBtn.setOnClickListener { cancelPlan() }
+        binding.modifyBtn.setOnClickListener {
+            val detail = viewModel.data.value ?: return@setOnClickListener
             RecurringPlaceOrderActivityLauncher.startActivity(this, detail.ticker, accountInfo.brokerId, detail)
         }
 
-        getViewModel().data.observe(this) { detail ->
+        viewModel.data.observe(this) { detail ->
             getSwipeRefreshLayout().setRefreshing(false)
             detail?.let { showDetail(it) }
         }
-        getViewModel().loadPage(true)
+        viewModel.loadPage(true)
     }
 
     private fun showDetail(detail: RecurringDetailInfo) {
-        val binding = getBinding()
+        val binding = binding
         binding.tickerSymbolView.text = detail.ticker?.symbol
         binding.tickerNameView.text = detail.ticker?.name
         binding.totalInvestedView.text = NumberUtils.formatAmount(detail.investedAmount)
@@ -89,7 +89,7 @@ class RecurringInvestmentOrderDetailActivity :
         val fragment = timeLineFragment
         if (fragment == null) {
             val newFragment = RecurringDetailTimeLineFragmentLauncher.newInstance(
-                accountInfo, detailId, getViewModel().hasMore(), detail, 0)
+                accountInfo, detailId, viewModel.hasMore(), detail, 0)
             // The history is the pager's only page.
             binding.consecutiveViewPager.adapter = object : FragmentPagerAdapter(
                 supportFragmentManager, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT
@@ -113,11 +113,11 @@ class RecurringInvestmentOrderDetailActivity :
 
     private fun cancelPlan() {
         LoadingDialogManager.showLoading(this, "")
-        getViewModel().cancelPlan().observe(this) { (first, second) ->
+        viewModel.cancelPlan().observe(this) { (first, second) ->
             LoadingDialogManager.hideLoading()
             if (first) {
                 ToastHelper.showToast(R.string.Order_Cancel_Sts_1008)
-                getViewModel().loadPage(true)
+                viewModel.loadPage(true)
             } else if (second?.msg != null) {
                 ToastHelper.showToast(second.msg)
             }

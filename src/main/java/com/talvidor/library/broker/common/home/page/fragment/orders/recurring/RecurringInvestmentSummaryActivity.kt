@@ -47,9 +47,9 @@ class RecurringInvestmentSummaryActivity : TradeBaseActivityV2<RecurringInvestme
 
     var accountInfo: AccountInfo = AccountInfo()
 
-    private val refreshLayout by lazy { getBinding().refreshLayout }
+    private val refreshLayout by lazy { binding.refreshLayout }
 
-    override fun getInitialViewModel(): AppViewModel {
+    override fun getInitialViewModel(): RecurringInvestmentSummaryViewModel {
         return createViewModel()
     }
 
@@ -58,7 +58,7 @@ class RecurringInvestmentSummaryActivity : TradeBaseActivityV2<RecurringInvestme
     private val footerBinding: ListEmptyExtendBinding by lazy {
         ListEmptyExtendBinding.inflate(
             LayoutInflater.from(this),
-            getBinding().recyclerView as ViewGroup,
+            binding.recyclerView as ViewGroup,
             false
         )
     }
@@ -77,11 +77,11 @@ class RecurringInvestmentSummaryActivity : TradeBaseActivityV2<RecurringInvestme
         StatusBarUtils.applyStatusBar(this)
         setTitle(getFormattedString(R.string.Recurring_Invst_Crt_1025))
 
-        getBinding().recyclerView.adjustRecyclerView()
+        binding.recyclerView.adjustRecyclerView()
 
-        getBinding().recyclerView.layoutManager = LinearLayoutManager(getBinding().recyclerView.context)
+        binding.recyclerView.layoutManager = LinearLayoutManager(binding.recyclerView.context)
 
-        getBinding().createText.setOnClickListener { v ->
+        binding.createText.setOnClickListener { v ->
             checkTradeAndRun {
                 RecurringSearchTickerActivityLauncher.startActivity(this, accountInfo)
             }
@@ -93,38 +93,38 @@ class RecurringInvestmentSummaryActivity : TradeBaseActivityV2<RecurringInvestme
 
         observeViewModel()
         // The first load resets paging, the same as a pull-to-refresh.
-        getViewModel().loadData(isReset = true)
+        viewModel.loadData(isReset = true)
     }
 
     override fun onRefresh(layout: RefreshLayout) {
-        getViewModel().loadData(isReset = true)
+        viewModel.loadData(isReset = true)
     }
 
     override fun onLoadmore(layout: RefreshLayout) {
         // Load-more keeps the current paging and asks for the next page.
-        getViewModel().loadData(isReset = false)
+        viewModel.loadData(isReset = false)
     }
 
     private fun observeViewModel() {
-        getViewModel().data.observe(this) { data ->
+        viewModel.data.observe(this) { data ->
             applyHeaderColors()
             // The adapter is attached on the first emission, not in onCreate. Its lazy setup looks
             // up placeEmpty and inflates the footer against the RecyclerView, so it runs only once
             // data arrives.
-            if (getBinding().recyclerView.adapter == null) {
-                getBinding().recyclerView.adapter = summaryAdapter
+            if (binding.recyclerView.adapter == null) {
+                binding.recyclerView.adapter = summaryAdapter
             }
             // The total always uses the default currency symbol, whatever the account.
             val currencyType = CurrencyUtils.getCurrencySymbol(CurrencyUtils.DEFAULT_ID)
-            getBinding().totalAmountText.text = "${CurrencyUtils.formatSymbol(currencyType)}${NumberUtils.formatAmount(data.totalAmount)}"
-            getBinding().activeNumText.text = data.openCount?.toString()
-            getBinding().pausedNumText.text = data.terminatedCount?.toString()
+            binding.totalAmountText.text = "${CurrencyUtils.formatSymbol(currencyType)}${NumberUtils.formatAmount(data.totalAmount)}"
+            binding.activeNumText.text = data.openCount?.toString()
+            binding.pausedNumText.text = data.terminatedCount?.toString()
             var nextOrderDate = DateUtils2.formatDate(data.latestOrderDate)
             // A null result is left as is; only an empty string becomes "--".
             if (nextOrderDate != null && nextOrderDate.isEmpty()) {
                 nextOrderDate = "--"
             }
-            getBinding().nextOrderDate.text = "${getFormattedString(R.string.Recurring_Invst_Crt_1040)}: $nextOrderDate"
+            binding.nextOrderDate.text = "${getFormattedString(R.string.Recurring_Invst_Crt_1040)}: $nextOrderDate"
             // Each emission replaces the whole list with planVOList; a null list leaves the
             // adapter empty.
             summaryAdapter.data.clear()
@@ -139,12 +139,12 @@ class RecurringInvestmentSummaryActivity : TradeBaseActivityV2<RecurringInvestme
         // The theme colour cg006 at 90% alpha is shared by the refresh layout, status bar, action
         // bar and header. It is reapplied on every emission.
         val refreshLayoutColor = ThemeUtils.applyAlphaRatio(0.9f, ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.cg006))
-        getBinding().refreshLayout.setSkinColorId(refreshLayoutColor)
-        titleBinding.appStatusBar.setBackgroundColor(refreshLayoutColor)
-        titleBinding.appActionBar.setBackgroundColor(refreshLayoutColor)
-        getBinding().headLayout.setBackgroundColor(refreshLayoutColor)
-        titleBinding.appActionBar.getAppBackImg().setImageResource(com.talvidor.resource.R.drawable.talvidor_trade_action_bar_city_orange_back)
-        titleBinding.appActionBar.getAppTitleTv().setTextColor(Color.WHITE)
+        binding.refreshLayout.setSkinColorId(refreshLayoutColor)
+        titleBarBinding.appStatusBar.setBackgroundColor(refreshLayoutColor)
+        titleBarBinding.appActionBar.setBackgroundColor(refreshLayoutColor)
+        binding.headLayout.setBackgroundColor(refreshLayoutColor)
+        titleBarBinding.appActionBar.appBackImg.setImageResource(com.talvidor.resource.R.drawable.talvidor_trade_action_bar_city_orange_back)
+        titleBarBinding.appActionBar.appTitleTv.setTextColor(Color.WHITE)
     }
 
     override fun onItemChildClick(
@@ -157,7 +157,7 @@ class RecurringInvestmentSummaryActivity : TradeBaseActivityV2<RecurringInvestme
             // The cancel result arrives as a pair: first is success, second carries an error
             // message. The loading dialog is hidden on either outcome. On failure with a null msg,
             // no toast is shown.
-            getViewModel().cancelPlan(planId = planItem.planId).observe(this) { (first, second) ->
+            viewModel.cancelPlan(planId = planItem.planId).observe(this) { (first, second) ->
                 LoadingDialogManager.hideLoading()
                 if (first) {
                     ToastHelper.showToast(R.string.Order_Cancel_Sts_1008)
@@ -193,7 +193,7 @@ class RecurringInvestmentSummaryActivity : TradeBaseActivityV2<RecurringInvestme
     }
 
     private fun setupRefreshListener() {
-        getBinding().refreshLayout.setOnMultiPurposeListener(object : OnMultiPurposeListener {
+        binding.refreshLayout.setOnMultiPurposeListener(object : OnMultiPurposeListener {
             override fun onHeaderReleasing(
                 header: RefreshHeader?,
                 percent: Float,
@@ -203,7 +203,7 @@ class RecurringInvestmentSummaryActivity : TradeBaseActivityV2<RecurringInvestme
             ) {
                 // The sticky offset follows the header while it is released, so the sticky area
                 // moves with the refresh header.
-                getBinding().scrollerLayout.setStickyOffset(offset)
+                binding.scrollerLayout.setStickyOffset(offset)
             }
 
             override fun onHeaderPulling(
@@ -214,7 +214,7 @@ class RecurringInvestmentSummaryActivity : TradeBaseActivityV2<RecurringInvestme
                 extendHeight: Int
             ) {
                 // The same offset tracking applies while the header is being pulled.
-                getBinding().scrollerLayout.setStickyOffset(offset)
+                binding.scrollerLayout.setStickyOffset(offset)
             }
 
             override fun onHeaderStartAnimator(
@@ -283,7 +283,7 @@ class RecurringInvestmentSummaryActivity : TradeBaseActivityV2<RecurringInvestme
      */
     @Subscribe
     fun onEvent(event: RecurringPlaceholder) {
-        getViewModel().loadData(isReset = true)
+        viewModel.loadData(isReset = true)
     }
 
     override fun onDestroy() {

@@ -178,7 +178,7 @@ class RecurringPlaceOrderFragment : AppBaseFragment<RecurringPlaceOrderFragmentB
             this.currency = CurrencyUtils.getCurrencyCode(tickerInfo?.currencyId.orElse(CurrencyUtils.USD_ID))
             // Anything not crypto, including a basket, is sent as EQUITY.
             this.tickerType = if (TickerUtils.isCrypto(tickerInfo)) "CRYPTO" else "EQUITY"
-            this.wefolio = tickerInfo == null && wefolioInfo != null
+            this.isWefolio = tickerInfo == null && wefolioInfo != null
 
             // When editing, saved values override the defaults. A missing frequency or date keeps
             // the request's current value, and any payment value other than bank deposit is read
@@ -190,13 +190,13 @@ class RecurringPlaceOrderFragment : AppBaseFragment<RecurringPlaceOrderFragmentB
                 paymentMethod = if (detail.paymentMethod == FundSource.BankDepositSource.value) FundSource.BankDepositSource else FundSource.BuyingPowerSource
             }
         }
-        placeOrderInfoLoader.initData(context, accountInfo, tickerInfo)
+        placeOrderInfoLoader.bindTicker(context, accountInfo, tickerInfo)
     }
 
-    private fun initViews() {
+    override fun initViews() {
         initInvestmentTabs()
 
-        appActionBar.apply {
+        actionBar.apply {
             this.appTitleTv.text = getTitleText()
 
             addRightText(getFormattedString(R.string.Recurring_Invst_Crt_1064), onClick = {
@@ -261,7 +261,7 @@ class RecurringPlaceOrderFragment : AppBaseFragment<RecurringPlaceOrderFragmentB
 
         // The title acts as an account switch only when this emits true. False just disables it.
         viewModel.getAccountSwitchEnabled(TickerUtils.isCrypto(tickerInfo)).observe(viewLifecycleOwner) {
-            appActionBar.appTitleTv.isEnabled = it
+            actionBar.appTitleTv.isEnabled = it
             if (it) setupTitleLayout()
         }
     }
@@ -352,13 +352,13 @@ class RecurringPlaceOrderFragment : AppBaseFragment<RecurringPlaceOrderFragmentB
 
         binding.benchmarkLayout.setOnClickNotDoubleListener {
             val dialog = BenchmarkSelectDialogLauncher.newInstance(viewModel.orderRequest.benchmark)
-            dialog.setOnBenchmarkSelected { type, _ -> onBenchmarkSelected(type) }
+            dialog.onBenchmarkSelected = { type, _ -> onBenchmarkSelected(type) }
             dialog.showByClassName(childFragmentManager)
         }
 
         binding.averageLayout.setOnClickNotDoubleListener {
             val dialog = AverageSelectDialogLauncher.newInstance(viewModel.orderRequest.movingAverage)
-            dialog.setOnOptionSelected { type, _ -> onMovingAverageSelected(type) }
+            dialog.onOptionSelected = { type, _ -> onMovingAverageSelected(type) }
             dialog.showByClassName(childFragmentManager)
         }
     }
@@ -393,9 +393,9 @@ class RecurringPlaceOrderFragment : AppBaseFragment<RecurringPlaceOrderFragmentB
                     viewModel.orderRequest.currency,
                     accountInfo,
                     TickerUtils.isCrypto(tickerInfo),
-                    viewModel.isBankDepositSupported()
+                    viewModel.isTradableBroker
                 )
-                dialog.setSelectionCallback { method -> setPaymentMethodUi(method) }
+                dialog.selectionCallback = { method -> setPaymentMethodUi(method) }
                 paymentDialog = dialog
                 paymentDialog?.showByClassName(childFragmentManager)
             }
@@ -411,7 +411,7 @@ class RecurringPlaceOrderFragment : AppBaseFragment<RecurringPlaceOrderFragmentB
                     viewModel.orderRequest.frequency,
                     viewModel.orderRequest.investmentType == "FIXED"
                 )
-                dialog.setOnSelectListener { frequency -> onFrequencySelected(frequency) }
+                dialog.onSelectListener = { frequency -> onFrequencySelected(frequency) }
                 dialog.showByClassName(childFragmentManager)
             }
         } else {
@@ -422,7 +422,7 @@ class RecurringPlaceOrderFragment : AppBaseFragment<RecurringPlaceOrderFragmentB
             binding.dateLayout.setOnClickNotDoubleListener {
                 val dateList = viewModel.getDateList(TickerUtils.isCrypto(tickerInfo), viewModel.orderRequest.frequency)
                 val dialog = DateSelectDialogLauncher.newInstance(viewModel.orderRequest.frequencyDate, dateList)
-                dialog.setOnSelectListener { date -> onDateSelected(date) }
+                dialog.onSelectListener = { date -> onDateSelected(date) }
                 dialog.showByClassName(childFragmentManager)
             }
         } else {
@@ -441,8 +441,8 @@ class RecurringPlaceOrderFragment : AppBaseFragment<RecurringPlaceOrderFragmentB
                     viewModel.achAccount,
                     wefolioInfo
                 )
-                dialog.setSubmitAction { observeOrderResult() }
-                dialog.setDismissAction { confirmDialog = null }
+                dialog.submitAction = { observeOrderResult() }
+                dialog.dismissAction = { confirmDialog = null }
                 confirmDialog = dialog
                 confirmDialog?.showByClassName(childFragmentManager)
             } else {
@@ -484,31 +484,31 @@ class RecurringPlaceOrderFragment : AppBaseFragment<RecurringPlaceOrderFragmentB
     private fun setupTitleLayout() {
         // Both views are removed before being added back, so repeated true emissions from the
         // switch observer don't stack duplicate views.
-        appActionBar.removeView(basketIcon)
-        appActionBar.removeView(appActionBar.appTitleTv)
+        actionBar.removeView(basketIcon)
+        actionBar.removeView(actionBar.appTitleTv)
 
         val width = LinearLayout.LayoutParams.WRAP_CONTENT
         val relativeLayoutParams = RelativeLayout.LayoutParams(width, LinearLayout.LayoutParams.MATCH_PARENT)
         relativeLayoutParams.setMargins(36.dpToPx(), 0, 0, 0)
         relativeLayoutParams.width = LinearLayout.LayoutParams.WRAP_CONTENT
-        appActionBar.addView(appActionBar.appTitleTv, relativeLayoutParams)
+        actionBar.addView(actionBar.appTitleTv, relativeLayoutParams)
 
-        appActionBar.appTitleTv.setPadding(appActionBar.appTitleTv.paddingLeft, appActionBar.appTitleTv.paddingTop, 5.dpToPx(), appActionBar.appTitleTv.paddingBottom)
-        appActionBar.appTitleTv.gravity = Gravity.CENTER_VERTICAL
+        actionBar.appTitleTv.setPadding(actionBar.appTitleTv.paddingLeft, actionBar.appTitleTv.paddingTop, 5.dpToPx(), actionBar.appTitleTv.paddingBottom)
+        actionBar.appTitleTv.gravity = Gravity.CENTER_VERTICAL
         val relativeLayoutParams2 = RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
-        relativeLayoutParams2.addRule(RelativeLayout.END_OF, appActionBar.appTitleTv.id)
+        relativeLayoutParams2.addRule(RelativeLayout.END_OF, actionBar.appTitleTv.id)
         relativeLayoutParams2.addRule(RelativeLayout.ALIGN_PARENT_TOP)
         relativeLayoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
-        appActionBar.addView(basketIcon, relativeLayoutParams2)
+        actionBar.addView(basketIcon, relativeLayoutParams2)
 
         val click = View.OnClickListener { view: View -> openAccountSelect(view) }
-        appActionBar.appTitleTv.setOnClickListener(click)
+        actionBar.appTitleTv.setOnClickListener(click)
         basketIcon.setOnClickListener(click)
     }
 
     private fun openAccountSelect(view: View) {
-        val dialog = AccountSelectDialogLauncher.newInstance(accountInfo, ArrayList(viewModel.accountList))
-        dialog.setOnSelectListener { selected -> updateAccountSelection(selected) }
+        val dialog = AccountSelectDialogLauncher.newInstance(accountInfo, ArrayList(viewModel.getFilteredBrokers()))
+        dialog.onSelectListener = { selected -> updateAccountSelection(selected) }
         dialog.showByClassName(childFragmentManager)
     }
 
@@ -528,7 +528,7 @@ class RecurringPlaceOrderFragment : AppBaseFragment<RecurringPlaceOrderFragmentB
     private fun observeOrderResult() {
         // Any result closes the confirm dialog and the loading indicator. On success, the page
         // waits 800 ms before leaving.
-        viewModel.submitResultData.observe(viewLifecycleOwner) { result ->
+        viewModel.fetchPlanResult().observe(viewLifecycleOwner) { result ->
             confirmDialog?.closeDialog()
             LoadingDialogManager.dismissLoading()
 
@@ -587,8 +587,8 @@ class RecurringPlaceOrderFragment : AppBaseFragment<RecurringPlaceOrderFragmentB
             // Quotes are subscribed only when there is a ticker id. A basket shows a fixed label
             // instead.
             ticker.tickerId?.let { tickerId ->
-                tickerRealTimeViewModel.subscribe(tickerId)
-                tickerRealTimeViewModel.getQuoteData().observe(viewLifecycleOwner) { quote ->
+                tickerRealTimeViewModel.setTickerId(tickerId)
+                tickerRealTimeViewModel.mergedLive.observe(viewLifecycleOwner) { quote ->
                     quote?.let { updateQuoteDisplay(it) }
                 }
             }
@@ -600,8 +600,8 @@ class RecurringPlaceOrderFragment : AppBaseFragment<RecurringPlaceOrderFragmentB
     override fun onDestroyView() {
         super.onDestroyView()
         // The callback is removed before the loader is destroyed.
-        placeOrderInfoLoader.removeCallback()
-        placeOrderInfoLoader.destroy()
+        placeOrderInfoLoader.clearCallback()
+        placeOrderInfoLoader.release()
 
         AccountStore.forBroker(accountInfo!!.brokerId).removeListener(accountChangeListener)
     }
@@ -661,15 +661,15 @@ class RecurringPlaceOrderFragment : AppBaseFragment<RecurringPlaceOrderFragmentB
         accountInfo = newAccountInfo
         viewModel.orderRequest.brokerId = newAccountInfo.brokerId
         viewModel.orderRequest.secAccountId = newAccountInfo.secAccountId
-        appActionBar.appTitleTv.text = getTitleText()
-        paymentDialog?.takeIf { it.isAdded }?.setAccountInfo(accountInfo)
+        actionBar.appTitleTv.text = getTitleText()
+        paymentDialog?.takeIf { it.isAdded }?.accountInfo = accountInfo
         // Buying power and the ACH account are cleared so the previous account's values aren't
         // shown. ACH accounts reload only when bank deposit is supported; otherwise payment is
         // forced to buying power.
         viewModel.buyingPower = null
-        placeOrderInfoLoader.setAccount(accountInfo)
+        placeOrderInfoLoader.switchAccount(accountInfo)
         viewModel.achAccount = null
-        if (viewModel.isBankDepositSupported()) {
+        if (viewModel.isTradableBroker) {
             viewModel.loadAchAccounts()
         } else {
             viewModel.orderRequest.paymentMethod = FundSource.BuyingPowerSource
@@ -759,13 +759,13 @@ class RecurringPlaceOrderFragment : AppBaseFragment<RecurringPlaceOrderFragmentB
 
     override fun onResume() {
         super.onResume()
-        placeOrderInfoLoader.onResume()
+        placeOrderInfoLoader.startRefreshTimer()
         startStatistics()
     }
 
     override fun onPause() {
         super.onPause()
-        placeOrderInfoLoader.onPause()
+        placeOrderInfoLoader.stopRefreshTimer()
         endStatistics()
     }
 

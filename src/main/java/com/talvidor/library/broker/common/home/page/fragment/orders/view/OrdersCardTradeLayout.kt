@@ -52,7 +52,7 @@ import java.util.Collections
  * Order card that shows one tab type's orders as a header, a title and a list. Once attached to a
  * ConsecutiveScrollerLayout, its header children can be moved up into that parent.
  */
-open class OrdersCardTradeLayout : LinearLayout, LoadMoreRecyclerAdapter.OnItemClickListener, ScrollableViews.Scrollable, PreferenceService.PreferenceChangeListener, OrdersCallback, SkinChangeListener, ConsecutiveScrollable {
+open class OrdersCardTradeLayout : LinearLayout, LoadMoreRecyclerAdapter.OnItemClickListener<Any>, ScrollableViews.Scrollable, PreferenceService.PreferenceChangeListener, OrdersCallback, SkinChangeListener, ConsecutiveScrollable {
 
     private var tabType: String? = null
     private var accountInfo: AccountInfo? = null

@@ -49,7 +49,7 @@ import java.util.Collections
 public class OrdersCardTradeLayoutPad constructor(
     context: Context,
     attrs: AttributeSet
-) : LinearLayout(context, attrs), LoadMoreRecyclerAdapter.OnItemClickListener, ScrollableViews.Scrollable,
+) : LinearLayout(context, attrs), LoadMoreRecyclerAdapter.OnItemClickListener<Any>, ScrollableViews.Scrollable,
     PreferenceService.PreferenceChangeListener,
     HorizontalScrollListener,
     SkinChangeListener {

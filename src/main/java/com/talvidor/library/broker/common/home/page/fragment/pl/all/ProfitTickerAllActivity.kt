@@ -410,7 +410,7 @@ class ProfitTickerAllActivity :
 
     private fun showCustomRangePicker() {
         TradeTimeRangePickerDialogLauncher.newInstance(null, startDate, endDate, 1)
-            .onFieldChanged(object : TradeTimeRangePickerDialog.DateRangeCallback {
+            .setRangeCallback(object : TradeTimeRangePickerDialog.DateRangeCallback {
                 override fun onDateRangeSelected(startDate: Date, endDate: Date) {
                     // The custom type and the dates are stored before refreshTimeLabel, which
                     // reads them to build the label and the request range.

@@ -604,7 +604,7 @@ class ProfitTickerDetailActivityV7 : BaseActivityKt<ProfitTickerDetailViewModel>
         val dateRangeArguments =
             TradeTimeRangePickerDialogLauncher.newInstance(null, rangeStartDate, rangeEndDate, 1)
 
-        dateRangeArguments.onFieldChanged(object : TradeTimeRangePickerDialog.DateRangeCallback {
+        dateRangeArguments.setRangeCallback(object : TradeTimeRangePickerDialog.DateRangeCallback {
             override fun onDateRangeSelected(fromDate: Date, toDate: Date) {
                 // 保存自定义日期范围
                 chartType = 7007

@@ -42,7 +42,7 @@ import com.talvidor.networkapi.logging.Logger
 import java.util.Collections
 import java.util.Date
 
-class ProfitTickerRealizedActivity : BaseActivityKt(), SwipeRefreshLayout.OnRefreshListener, HeaderSortListener, RealizedPlAdapter.OnRealizedItemClickListener {
+class ProfitTickerRealizedActivity : BaseActivityKt<ProfitTickerRealizedViewModel>(), SwipeRefreshLayout.OnRefreshListener, HeaderSortListener, RealizedPlAdapter.OnRealizedItemClickListener {
 
     private var accountId: Long = 0
     private var adapter: RealizedPlAdapter? = null
@@ -341,7 +341,7 @@ class ProfitTickerRealizedActivity : BaseActivityKt(), SwipeRefreshLayout.OnRefr
         )
         // The chosen type and range are saved to ProfitPeriodHelper before reloading, so onResume
         // later compares against these same values and does not reload again.
-        launcher.onFieldChanged(object : TradeTimeRangePickerDialog.DateRangeCallback {
+        launcher.setRangeCallback(object : TradeTimeRangePickerDialog.DateRangeCallback {
             override fun onDateRangeSelected(from: Date, due: Date) {
                 chartType = 7007
                 ProfitPeriodHelper.saveSelectType(chartType)

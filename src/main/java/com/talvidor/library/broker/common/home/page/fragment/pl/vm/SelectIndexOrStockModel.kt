@@ -4,7 +4,7 @@ import com.talvidor.commonmodule.networkinterface.infoapi.beans.SearchResultTupl
 import com.talvidor.commonmodule.networkinterface.quoteapi.FastjsonQuoteGwInterface
 import com.talvidor.core.framework.baseui.model.SinglePageModel
 
-class SelectIndexOrStockModel : SinglePageModel() {
+class SelectIndexOrStockModel : SinglePageModel<FastjsonQuoteGwInterface, Any>() {
 
     private var positions: ArrayList<SearchResultTuple>? = null
 

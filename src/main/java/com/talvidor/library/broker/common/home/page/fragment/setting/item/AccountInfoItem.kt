@@ -20,7 +20,7 @@ import com.talvidor.library.tradenetwork.bean.AccountInfo
  * after the trade token is verified.
  */
 class AccountInfoItem(accountInfo: AccountInfo?) : AccountSettingItem(accountInfo) {
-    override fun getTitleText(context: Context): String {
+    override fun getTitle(context: Context): String {
         return context.getString(R.string.Account_Stn_Type_1001)
     }
 

@@ -3,7 +3,7 @@ package com.talvidor.library.broker.common.home.page.fragment.setting.item
 import android.content.Context
 import android.view.View
 import com.talvidor.core.ktx.click.isThrottled
-import com.talvidor.library.broker.common.home.page.fragment.setting.AccountSettingMenuBean
+import com.talvidor.library.broker.common.home.page.fragment.setting.AccountSettingItem as AccountSettingMenuBean
 import com.talvidor.library.broker.common.home.page.fragment.setting.view.AccountSettingMenu
 import com.talvidor.library.broker.talvidor.account.viewmodel.AccountDetailsViewModel
 import com.talvidor.library.tradenetwork.bean.AccountInfo
@@ -22,12 +22,12 @@ abstract class AccountSettingItem(val accountInfo: AccountInfo?) {
     private var menuRef: WeakReference<AccountSettingMenu>? = null
 
     var viewModel: AccountDetailsViewModel? = null
-    var hkAccount: com.talvidor.library.broker.wbhk.account2.HkAccountDetailsViewModel? = null
+    var hkAccount: com.talvidor.library.broker.wbhk.account2.AccountDetailsViewModel? = null
 
     companion object AccountSettingItemFactory {
 
         // Builds the setting item for the menu id of the given entry, or null for an unknown id.
-        fun create(item: AccountSettingMenuBean, viewModel: AccountDetailsViewModel?, hkAccount: com.talvidor.library.broker.wbhk.account2.HkAccountDetailsViewModel?): AccountSettingItem? {
+        fun create(item: AccountSettingMenuBean, viewModel: AccountDetailsViewModel?, hkAccount: com.talvidor.library.broker.wbhk.account2.AccountDetailsViewModel?): AccountSettingItem? {
             // Ids without a branch here (for example 10–15 or 26–31) yield null, so no row is
             // built. AccountSelectItem is the only item created without an account.
             return when (item.menuId) {

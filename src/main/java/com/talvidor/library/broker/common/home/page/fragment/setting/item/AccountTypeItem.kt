@@ -32,7 +32,7 @@ import com.talvidor.library.tradenetwork.bean.AccountInfo
  * text.
  */
 class AccountTypeItem(accountInfo: AccountInfo?) : AccountSettingItem(accountInfo) {
-    override fun getTitleText(context: Context): String {
+    override fun getTitle(context: Context): String {
         return context.getString(R.string.Account_Stn_Type_1002)
     }
 

@@ -15,7 +15,7 @@ import com.talvidor.library.tradenetwork.bean.AccountInfo
  * Row for crypto trading. Its sidebar reflects cryptoOpenStatus.
  */
 class CryptoTradeItem(accountInfo: AccountInfo?) : AccountSettingItem(accountInfo) {
-    override fun getTitleText(context: Context): String {
+    override fun getTitle(context: Context): String {
         return context.getString(R.string.JY_Crypto_Trade_1004)
     }
 

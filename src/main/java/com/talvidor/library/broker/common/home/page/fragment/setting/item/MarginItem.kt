@@ -27,8 +27,8 @@ class MarginItem(accountInfo: AccountInfo?) : AccountSettingItem(accountInfo) {
     override fun getDesc(context: Context): CharSequence {
         // The description appears only for a COMPLETED request. Every other status, and a missing
         // request, gives an empty string.
-        return if (getAccountInfo()?.marginRequest?.status?.equals("COMPLETED") == true) {
-            val limit = getAccountInfo()?.marginRequest?.requestLimit
+        return if (accountInfo?.marginRequest?.status?.equals("COMPLETED") == true) {
+            val limit = accountInfo?.marginRequest?.requestLimit
             // "AUD" is placed directly before the formatted limit, with no space between them.
             String.format("%s AUD%s", context.getString(R.string.AU_USMargin_0007), NumberUtils.formatNumber(limit))
         } else ""
@@ -36,7 +36,7 @@ class MarginItem(accountInfo: AccountInfo?) : AccountSettingItem(accountInfo) {
 
     override fun getValue(context: Context): CharSequence? {
         val infos = TradeAccountDataManager.getInstance().allDataAccounts
-        val current = getAccountInfo()
+        val current = accountInfo
         // Status comes from the account list held by TradeAccountDataManager, matched by brokerId,
         // not from this row's own account. If no account matches, or this row has none, no value
         // is shown.

@@ -18,7 +18,7 @@ class OptionTradeItem(accountInfo: AccountInfo?) : AccountSettingItem(accountInf
     /**
      * Arms broker accounts use a different title resource from all other brokers.
      */
-    override fun getTitleText(context: Context): String {
+    override fun getTitle(context: Context): String {
         return if (TradeHelper.isArmsBroker(accountInfo)) context.getString(R.string.JY_ZHZB_ZH_1123) else context.getString(
             R.string.HK_Options_Dnexcercise_1013
         )

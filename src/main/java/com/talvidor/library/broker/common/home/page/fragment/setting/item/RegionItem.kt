@@ -23,7 +23,7 @@ class RegionItem(accountInfo: AccountInfo?) : AccountSettingItem(accountInfo) {
     override fun getValue(context: Context): CharSequence? = null
 
     override fun onClick(view: View) {
-        val accountInfo = getAccountInfo() ?: return
+        val accountInfo = accountInfo ?: return
         AShareGuard.openAShareWebPage(view.context, accountInfo)
     }
 }

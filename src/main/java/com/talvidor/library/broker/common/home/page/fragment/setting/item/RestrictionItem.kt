@@ -21,7 +21,7 @@ class RestrictionItem(accountInfo: AccountInfo?) : AccountSettingItem(accountInf
 
     override fun getValue(context: Context): CharSequence {
         // A missing result becomes an empty string, and that shows as empty text.
-        val restrictionResult = getViewModel()?.restrictionResult.orEmpty()
+        val restrictionResult = viewModel?.restrictionResult.orEmpty()
         // Matching ignores case and spaces, so "Liquidate Only" matches "liquidateonly".
         val string = restrictionResult.lowercase().replace(" ", "")
         val text = when(string) {

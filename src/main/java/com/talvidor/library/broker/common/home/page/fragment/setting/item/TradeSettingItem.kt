@@ -12,7 +12,7 @@ import com.talvidor.library.tradenetwork.bean.AccountInfo
  * null.
  */
 class TradeSettingItem(accountInfo: AccountInfo?) : AccountSettingItem(accountInfo) {
-    override fun getTitleText(context: Context): String {
+    override fun getTitle(context: Context): String {
         return context.getString(R.string.JY_ZHZB_ZH_1183)
     }
 

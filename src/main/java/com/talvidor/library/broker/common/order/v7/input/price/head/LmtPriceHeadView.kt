@@ -82,7 +82,7 @@ open class LmtPriceHeadView(context: Context) : BasePriceInputHeadView(context) 
         followLast.setOnClickListener(::onFollowLastClick)
 
         //买入价卖出价容器
-        followLayout.background = DrawableUtils.createFilledDrawable(
+        followLayout.background = DrawableUtils.createStrokeDrawable(
             1,
             ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx006),
             12f

@@ -69,10 +69,10 @@ class PriceFollowView : FrameLayout {
             ivIcon.visibility = VISIBLE
             // The selected state uses a fill of color at 10% alpha, a 1-wide border in color, and
             // a radius of 12.
-            background = DrawableUtils.createBorderedDrawable(
+            background = DrawableUtils.shapeDrawable(
                 ThemeUtils.applyAlphaRatio(0.1f, color),
-                1,
                 color,
+                1f,
                 12f
             )
         } else {

@@ -164,7 +164,7 @@ public class DateFilterPopup extends WBBasePopupWindow implements View.OnClickLi
             }
         }
         TradeTimeRangePickerDialog tradeTimeRangePickerDialog = TradeTimeRangePickerDialogLauncher.newInstance(null, initialStartTime, initialEndTime);
-        tradeTimeRangePickerDialog.onFieldChanged(new TradeTimeRangePickerDialog.DateRangeCallback() {
+        tradeTimeRangePickerDialog.setRangeCallback(new TradeTimeRangePickerDialog.DateRangeCallback() {
             @Override
             public void onDateRangeSelected(Date startTime, Date endTime) {
                 // State is recorded before dismiss and before the listener runs, so reopening the

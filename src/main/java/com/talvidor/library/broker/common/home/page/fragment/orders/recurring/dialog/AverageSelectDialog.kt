@@ -64,7 +64,7 @@ class AverageSelectDialog : AppBottomWithTopDialogFragment<RecurringSelectDialog
             BaseItemViewHolder<MovingAverageType>(parent, layoutId) {
 
             override fun bind(data: MovingAverageType) {
-                val titleTv = getView<TalvidorTextView>(R.id.tv_title)
+                val titleTv = findView2<TalvidorTextView>(R.id.tv_title)
                 titleTv.text = data.text
 
                 // The options are new instances on every view creation. This matches
@@ -73,7 +73,7 @@ class AverageSelectDialog : AppBottomWithTopDialogFragment<RecurringSelectDialog
                 val selected = data == dialog.selectedOption
                 setVisible(R.id.iv_selected, selected)
 
-                val contentLayout = getView<ConstraintLayout>(R.id.content_layout)
+                val contentLayout = findView2<ConstraintLayout>(R.id.content_layout)
                 titleTv.setBold(selected)
 
                 if (selected) {
@@ -91,14 +91,14 @@ class AverageSelectDialog : AppBottomWithTopDialogFragment<RecurringSelectDialog
                 setVisible(R.id.view_split, !selected)
 
                 // Only content_layout takes clicks; the rest of the item view does not.
-                getView<View>(R.id.content_layout).setOnClickListener {
+                findView2<View>(R.id.content_layout).setOnClickListener {
                     // The index is read when the click happens, not when the row is bound. The
                     // callback runs before the dialog is dismissed.
                     dialog.onOptionSelected?.invoke(bindingAdapterPosition, data)
                     dialog.dismiss()
                 }
 
-                val emptyEnd = getView<View>(R.id.emptyEnd)
+                val emptyEnd = findView2<View>(R.id.emptyEnd)
 
                 // Only the last row shows the trailing emptyEnd space. With three options, that is
                 // index 2.

@@ -67,7 +67,7 @@ class BenchmarkSelectDialog : AppBottomWithTopDialogFragment<RecurringSelectDial
             BaseItemViewHolder<IndexType>(parent, layoutId) {
 
             override fun bind(data: IndexType) {
-                val titleTv = getView<TalvidorTextView>(R.id.tv_title)
+                val titleTv = findView2<TalvidorTextView>(R.id.tv_title)
                 titleTv.text = data.text
 
                 // The options are new instances on every view creation. This matches
@@ -76,7 +76,7 @@ class BenchmarkSelectDialog : AppBottomWithTopDialogFragment<RecurringSelectDial
                 val selected = data == dialog.selectedBenchmark
                 setVisible(R.id.iv_selected, selected)
 
-                val contentLayout = getView<ConstraintLayout>(R.id.content_layout)
+                val contentLayout = findView2<ConstraintLayout>(R.id.content_layout)
                 titleTv.setBold(selected)
 
                 if (selected) {
@@ -94,14 +94,14 @@ class BenchmarkSelectDialog : AppBottomWithTopDialogFragment<RecurringSelectDial
                 setVisible(R.id.view_split, !selected)
 
                 // Only content_layout takes clicks; the rest of the item view does not.
-                getView<View>(R.id.content_layout).setOnClickListener {
+                findView2<View>(R.id.content_layout).setOnClickListener {
                     // The index is read when the click happens, not when the row is bound. The
                     // callback runs before the dialog is dismissed.
                     dialog.onBenchmarkSelected?.invoke(bindingAdapterPosition, data)
                     dialog.dismiss()
                 }
 
-                val emptyEnd = getView<View>(R.id.emptyEnd)
+                val emptyEnd = findView2<View>(R.id.emptyEnd)
 
                 // Only the last row shows the trailing emptyEnd space. With four options, that is
                 // index 3.

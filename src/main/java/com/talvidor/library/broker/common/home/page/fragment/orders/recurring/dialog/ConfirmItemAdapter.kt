@@ -15,9 +15,9 @@ class ConfirmItemAdapter : SelectableItemAdapter<ConfirmItemAdapter.ConfirmItem>
     class ConfirmItemViewHolder internal constructor(group: ViewGroup, layoutId: Int) :
         BaseItemViewHolder<ConfirmItem>(group, layoutId) {
         override fun onBindData(data: ConfirmItem) {
-            (getView(R.id.label) as TextView).text = data.labelText
-            (getView(R.id.textView) as TextView).text = data.text.orEmpty()
-            (getView(R.id.descText) as TextView).apply {
+            (findView2<View>(R.id.label) as TextView).text = data.labelText
+            (findView2<View>(R.id.textView) as TextView).text = data.text.orEmpty()
+            (findView2<View>(R.id.descText) as TextView).apply {
                 text = data.desc.orEmpty()
                 visibility = if (data.desc.isNullOrEmpty()) View.GONE else View.VISIBLE
             }

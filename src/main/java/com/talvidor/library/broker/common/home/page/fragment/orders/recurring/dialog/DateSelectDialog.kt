@@ -65,7 +65,7 @@ class DateSelectDialog : AppBottomWithTopDialogFragment<RecurringSelectDialogBin
         ) : BaseItemViewHolder<WeekDay>(parent, layoutId) {
 
             override fun bind(data: WeekDay) {
-                val title = getView<TalvidorTextView>(R.id.tv_title)
+                val title = findView2<TalvidorTextView>(R.id.tv_title)
                 title.text = data.displayText
 
                 // Rows are recycled, so both branches below set the color and the background. The
@@ -73,7 +73,7 @@ class DateSelectDialog : AppBottomWithTopDialogFragment<RecurringSelectDialogBin
                 val isSelected = data == dialog.selected
                 setVisible(R.id.iv_selected, isSelected)
 
-                val contentView =  getView<ConstraintLayout>(R.id.content_layout)
+                val contentView =  findView2<ConstraintLayout>(R.id.content_layout)
                 title.setBold(isSelected)
                 if (isSelected) {
                     title.setTextColor(ThemeUtils.resolveThemeColor(itemContext, com.talvidor.resource.R.attr.cg006))
@@ -87,12 +87,12 @@ class DateSelectDialog : AppBottomWithTopDialogFragment<RecurringSelectDialogBin
 
                 setVisible(R.id.view_split, !isSelected)
 
-                getView<View>(R.id.content_layout).setOnClickListener {
+                findView2<View>(R.id.content_layout).setOnClickListener {
                     onItemClicked(dialog, data, it)
                 }
 
                 // 仅最后一项显示底部留白
-                getView<View>(R.id.emptyEnd).visibility = if(bindingAdapterPosition != adapter.itemCount - 1) View.GONE else View.VISIBLE
+                findView2<View>(R.id.emptyEnd).visibility = if(bindingAdapterPosition != adapter.itemCount - 1) View.GONE else View.VISIBLE
             }
 
             private fun onItemClicked(dialog: DateSelectDialog, data: WeekDay, v: View) {

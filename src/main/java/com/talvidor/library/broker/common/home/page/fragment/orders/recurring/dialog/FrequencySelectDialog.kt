@@ -82,13 +82,13 @@ class FrequencySelectDialog : AppBottomWithTopDialogFragment<RecurringSelectDial
         ) : BaseItemViewHolder<Frequency>(parent, layoutId) {
 
             override fun bind(data: Frequency) {
-                val title = getView<TalvidorTextView>(R.id.tv_title)
+                val title = findView2<TalvidorTextView>(R.id.tv_title)
                 title.text = data.text
 
                 val isSelected = data == dialog.selected
                 setVisible(R.id.iv_selected, isSelected)
 
-                val contentView = getView<ConstraintLayout>(R.id.content_layout)
+                val contentView = findView2<ConstraintLayout>(R.id.content_layout)
                 title.setBold(isSelected)
                 // Rows are recycled, so both branches set the title color and the background. The
                 // else branch must clear the tint a selected row left behind.
@@ -103,12 +103,12 @@ class FrequencySelectDialog : AppBottomWithTopDialogFragment<RecurringSelectDial
                 }
                 setVisible(R.id.view_split, !isSelected)
 
-                getView<View>(R.id.content_layout).setOnClickListener {
+                findView2<View>(R.id.content_layout).setOnClickListener {
                     onItemClicked(dialog, data, it)
                 }
 
                 // 仅最后一项显示底部留白
-                getView<View>(R.id.emptyEnd).visibility = if(bindingAdapterPosition != adapter.itemCount - 1) View.GONE else View.VISIBLE
+                findView2<View>(R.id.emptyEnd).visibility = if(bindingAdapterPosition != adapter.itemCount - 1) View.GONE else View.VISIBLE
             }
 
             private fun onItemClicked(dialog: FrequencySelectDialog, data: Frequency, v: View) {

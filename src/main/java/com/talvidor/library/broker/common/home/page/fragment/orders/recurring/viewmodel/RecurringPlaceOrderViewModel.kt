@@ -30,19 +30,19 @@ import retrofit2.Call
  * 创建或编辑定投的viewModel
  */
 class RecurringPlaceOrderViewModel : AppViewModel<Int>() {
-    val orderParams = RecurringOrderRequest()
-    var fundInfo: AchAccount? = null
-    var selectedValue: String? = null
-    var planInfo: StrategyMultiplier? = null
+    val orderRequest = RecurringOrderRequest()
+    var achAccount: AchAccount? = null
+    var buyingPower: String? = null
+    var multiplier: StrategyMultiplier? = null
     /**
      * The LiveData instances are created on first access to the delegated properties.
      */
     private val detailLazy = lazy { MutableLiveData<EarlyCloseInfo>() }
     private val fundListLazy = lazy { MutableLiveData<AchAccount?>() }
 
-    val unitLiveData = ObservableData<String>()
-    val detailLiveData: MutableLiveData<EarlyCloseInfo> by detailLazy
-    val fundListLiveData: MutableLiveData<AchAccount?> by fundListLazy
+    val inputUnitData = ObservableData<String>()
+    val nextOrderDateData: MutableLiveData<EarlyCloseInfo> by detailLazy
+    val achAccountData: MutableLiveData<AchAccount?> by fundListLazy
 
     /**
      * 使用 [TradeAccountDataManager.getActiveBrokerList] 和 [TradeHelper.isSupportedBrokerId]进行交集
@@ -60,12 +60,12 @@ class RecurringPlaceOrderViewModel : AppViewModel<Int>() {
         }
     }
 
-    fun queryPlanCount(containBroker: Boolean): LiveData<Boolean> {
+    fun getAccountSwitchEnabled(containBroker: Boolean): LiveData<Boolean> {
         val result = MutableLiveData<Boolean>()
         // An empty planId means a new plan. Only then is the broker list queried, and the result
         // is true when more than one broker is permitted. Editing always yields false.
-        if (orderParams.planId.isNullOrEmpty()) {
-            queryPermittedBrokers(orderParams.isWefolio, orderParams.targetId, containBroker) {
+        if (orderRequest.planId.isNullOrEmpty()) {
+            queryPermittedBrokers(orderRequest.isWefolio, orderRequest.targetId, containBroker) {
                 result.postValue(it.size > 1)
             }
         } else {
@@ -77,48 +77,48 @@ class RecurringPlaceOrderViewModel : AppViewModel<Int>() {
     /**
      * 判定当前券商是否支持交易
      */
-    val isTradableBroker: Boolean get() = TradeHelper.isBroker8Or80Id(orderParams.brokerId)
+    val isTradableBroker: Boolean get() = TradeHelper.isBroker8Or80Id(orderRequest.brokerId)
 
     fun fetchPlanResult(): LiveData<SubmitResult> {
         // An empty planId places a new recurring order. Otherwise the existing plan is modified.
-        return if (orderParams.planId.isNullOrEmpty()) loadRecurringResult() else loadPlanResult()
+        return if (orderRequest.planId.isNullOrEmpty()) loadRecurringResult() else loadPlanResult()
     }
 
-    fun updateUnitLabel(unitList: Array<out String>) {
+    fun updateInputUnit(unitList: Array<out String>) {
         // The label is cleared first so that an invalid or out-of-range amount never leaves an old
         // unit showing.
-        unitLiveData.setValue("")
-        if (!NumberUtils.isValidNumber(orderParams.amount)) return
+        inputUnitData.setValue("")
+        if (!NumberUtils.isValidNumber(orderRequest.amount)) return
         // The label index is the count of integer digits minus 3. For example, "12345" gives 5 - 3
         // = 2, so unitList[2] is shown. Amounts below 1000 give a negative index, and the label
         // stays empty.
-        val start = NumberUtils.parseNumber(orderParams.amount).toInt().toString().length - 3
-        if (start in unitList.indices) unitLiveData.setValue(unitList[start])
+        val start = NumberUtils.parseNumber(orderRequest.amount).toInt().toString().length - 3
+        if (start in unitList.indices) inputUnitData.setValue(unitList[start])
     }
 
     private fun applyPwdResult(errorResponse: ErrorResponse?) {
         // A lastSerialId in the error's password result replaces serialId, so the next submit
         // sends it.
-        errorResponse?.pwdResult?.lastSerialId?.let { orderParams.serialId = it }
+        errorResponse?.pwdResult?.lastSerialId?.let { orderRequest.serialId = it }
     }
 
     private fun loadRecurringResult(): LiveData<SubmitResult> {
         val result = MutableLiveData<SubmitResult>()
         UsTradeRequests.placeRecurringInvestOrder(
-            orderParams.secAccountId,
-            orderParams.serialId,
-            orderParams.targetId,
-            orderParams.symbol,
-            orderParams.frequency.value,
-            orderParams.frequencyDate.value,
-            orderParams.amount,
-            orderParams.paymentMethod.value,
-            orderParams.achId,
-            orderParams.tickerType,
-            orderParams.investmentType,
-            orderParams.benchmark?.value,
-            orderParams.movingAverage?.value,
-            orderParams.isWefolio,
+            orderRequest.secAccountId,
+            orderRequest.serialId,
+            orderRequest.targetId,
+            orderRequest.symbol,
+            orderRequest.frequency.value,
+            orderRequest.frequencyDate.value,
+            orderRequest.amount,
+            orderRequest.paymentMethod.value,
+            orderRequest.achId,
+            orderRequest.tickerType,
+            orderRequest.investmentType,
+            orderRequest.benchmark?.value,
+            orderRequest.movingAverage?.value,
+            orderRequest.isWefolio,
             object : ApiCallback<RecurringSubmitResult> {
                 override fun onSuccess(call: Call<RecurringSubmitResult>?, response: RecurringSubmitResult?) {
                     result.setValue(SubmitResult(true, response, null))
@@ -140,17 +140,17 @@ class RecurringPlaceOrderViewModel : AppViewModel<Int>() {
         // Modifying sends planId in place of targetId and symbol, and omits investmentType and
         // isWefolio.
         UsTradeRequests.modifyRecurringInvestOrder(
-            orderParams.secAccountId,
-            orderParams.serialId,
-            orderParams.planId,
-            orderParams.frequency.value,
-            orderParams.frequencyDate.value,
-            orderParams.amount,
-            orderParams.paymentMethod.value,
-            orderParams.achId,
-            orderParams.tickerType,
-            orderParams.benchmark?.value,
-            orderParams.movingAverage?.value,
+            orderRequest.secAccountId,
+            orderRequest.serialId,
+            orderRequest.planId,
+            orderRequest.frequency.value,
+            orderRequest.frequencyDate.value,
+            orderRequest.amount,
+            orderRequest.paymentMethod.value,
+            orderRequest.achId,
+            orderRequest.tickerType,
+            orderRequest.benchmark?.value,
+            orderRequest.movingAverage?.value,
             object : ApiCallback<RecurringSubmitResult> {
                 override fun onSuccess(call: Call<RecurringSubmitResult>?, response: RecurringSubmitResult?) {
                     result.setValue(SubmitResult(true, response, null))
@@ -165,28 +165,28 @@ class RecurringPlaceOrderViewModel : AppViewModel<Int>() {
         return result
     }
 
-    fun loadPlanInfo() {
-        UsTradeRequests.queryRecurringStrategyDetail(orderParams.secAccountId, null, object : ApiCallback<StrategyMultiplier> {
+    fun loadStrategyMultiplier() {
+        UsTradeRequests.queryRecurringStrategyDetail(orderRequest.secAccountId, null, object : ApiCallback<StrategyMultiplier> {
             override fun onSuccess(call: Call<StrategyMultiplier>?, response: StrategyMultiplier?) {
-                planInfo = response
+                multiplier = response
             }
 
-            // Errors are ignored, so planInfo keeps its previous value, which may be null.
+            // Errors are ignored, so multiplier keeps its previous value, which may be null.
             override fun onError(errorCode: ErrorResponse) {
             }
         })
     }
 
-    fun loadPlanDetail() {
+    fun loadNextOrderDate() {
         UsTradeRequests.queryRecurringPlanDate(
-            orderParams.secAccountId,
-            orderParams.frequency.value,
-            orderParams.frequencyDate.value,
-            orderParams.tickerType,
+            orderRequest.secAccountId,
+            orderRequest.frequency.value,
+            orderRequest.frequencyDate.value,
+            orderRequest.tickerType,
             object : ApiCallback<EarlyCloseInfo> {
                 override fun onSuccess(call: Call<EarlyCloseInfo>?, response: EarlyCloseInfo?) {
-                    // A null response leaves detailLiveData at its previous value.
-                    if (response != null) detailLiveData.setValue(response)
+                    // A null response leaves nextOrderDateData at its previous value.
+                    if (response != null) nextOrderDateData.setValue(response)
                 }
 
                 override fun onError(errorCode: ErrorResponse) {
@@ -198,7 +198,7 @@ class RecurringPlaceOrderViewModel : AppViewModel<Int>() {
     /**
      * 构建定投频率的选项 ，供ui条件选择
      */
-    fun buildFrequencyOptions(showWeekends: Boolean, frequencyData: Frequency): ArrayList<WeekDay> {
+    fun getDateList(showWeekends: Boolean, frequencyData: Frequency): ArrayList<WeekDay> {
         return when (frequencyData) {
             is Frequency.BiWeeklyFrequency,
             is Frequency.WeeklyFrequency -> arrayListOf(
@@ -227,17 +227,17 @@ class RecurringPlaceOrderViewModel : AppViewModel<Int>() {
         }
     }
 
-    fun refreshFunds() {
+    fun loadAchAccounts() {
         // The stored first account is published at once, then replaced after the server's bank
         // list is saved. It is null when none is stored.
-        fundInfo = loadFirstFund()
-        fundListLiveData.postValue(fundInfo)
-        UsTradeRequests.queryTalvidorTransferSummary(orderParams.secAccountId, object : ApiCallback<TransferAccountOverview> {
+        achAccount = loadFirstFund()
+        achAccountData.postValue(achAccount)
+        UsTradeRequests.queryTalvidorTransferSummary(orderRequest.secAccountId, object : ApiCallback<TransferAccountOverview> {
             override fun onSuccess(call: Call<TransferAccountOverview>?, response: TransferAccountOverview?) {
                 response?.also {
-                    AccountStore.forBroker(orderParams.brokerId).setBankAccounts(it.bankAccountList)
-                    fundInfo = loadFirstFund()
-                    fundListLiveData.postValue(fundInfo)
+                    AccountStore.forBroker(orderRequest.brokerId).setBankAccounts(it.bankAccountList)
+                    achAccount = loadFirstFund()
+                    achAccountData.postValue(achAccount)
                 }
             }
 
@@ -249,12 +249,12 @@ class RecurringPlaceOrderViewModel : AppViewModel<Int>() {
     /**
      * 账户是否命中对应的abTest项，且标的为股票或ETF
      */
-    fun isAccountEligible(accountInfo: AccountInfo, ticker: TickerBase?): Boolean =
+    fun isDynamicRecurringSupported(accountInfo: AccountInfo, ticker: TickerBase?): Boolean =
         BrokerABTestManager.getInstance().supportsAdvancedFeatureT(accountInfo) and
                 (ticker?.isStock().orFalse() or ticker?.isETF().orFalse())
 
     /**
      * Returns null when the stored list is null or empty.
      */
-    private fun loadFirstFund() = AccountStore.forBroker(orderParams.brokerId).getAchAccounts()?.getOrNull(0)
+    private fun loadFirstFund() = AccountStore.forBroker(orderRequest.brokerId).getAchAccounts()?.getOrNull(0)
 }

@@ -57,7 +57,7 @@ import com.talvidor.ticker.icon.TickerIconLoader
 /**
  *  订单列表适配器
  */
-class OrderListAdapter(context: Context?, mTypeTradeOrder: String?) : OpenOrderAdapter(context) {
+class OrderListAdapter(context: Context?, mTypeTradeOrder: String?) : OpenOrderAdapter<OrderItemModel>(context) {
     // 是否存在可以取消的订单
     private var hasCancelableOrder: Boolean = false
     var orderType: String? = mTypeTradeOrder
@@ -78,12 +78,12 @@ class OrderListAdapter(context: Context?, mTypeTradeOrder: String?) : OpenOrderA
     override fun setItems(list: MutableList<OrderItemModel>?) {
         hasCancelableOrder = isNotIpoOrder() && list?.any { it?.canCancel == true } == true
         if (!CollectionUtils.isEmpty(list) && orderType != "ipo_order") {
-            val callback = DiffCallBack(mDataList, list)
+            val callback = DiffCallBack(items, list)
             // 使用DiffUtil计算Diff结果
             val diffResult = DiffUtil.calculateDiff(callback, true)
-            mDataList.clear()
+            items.clear()
             if (!CollectionUtils.isEmpty(list)) {
-                mDataList.addAll(list!!)
+                items.addAll(list!!)
             }
             // 调用dispatchUpdatesTo方法将差异应用到adapter上
             diffResult.dispatchUpdatesTo(this)
@@ -97,42 +97,42 @@ class OrderListAdapter(context: Context?, mTypeTradeOrder: String?) : OpenOrderA
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CommonViewHolder {
         // 47：取消全部订单，48：列表尾部空白
         if (viewType == 47) {
-            return CommonViewHolder.createViewHolder(mContext, R.layout.item_cancel_all_order_layout, parent)
+            return CommonViewHolder.create(context, R.layout.item_cancel_all_order_layout, parent)
         } else if (viewType == 48) {
-            return CommonViewHolder.createViewHolder(mContext, R.layout.item_empty_tail_order_layout, parent)
+            return CommonViewHolder.create(context, R.layout.item_empty_tail_order_layout, parent)
         }
         var view: View? = null
         when (orderType) {
             "open_order" -> {
-                view = LayoutInflater.from(mContext).inflate(R.layout.item_open_order_page_layout, parent, false)
+                view = LayoutInflater.from(context).inflate(R.layout.item_open_order_page_layout, parent, false)
             }
             "today_order" -> {
-                view = LayoutInflater.from(mContext).inflate(R.layout.item_today_order_page_layout, parent, false)
+                view = LayoutInflater.from(context).inflate(R.layout.item_today_order_page_layout, parent, false)
             }
             "fund_today_order" -> {
                 if (TradeHelper.isSingaporeBroker(accountInfo) || TradeHelper.isArmsBroker(accountInfo)) {
-                    view = LayoutInflater.from(mContext)
+                    view = LayoutInflater.from(context)
                         .inflate(R.layout.item_us_today_fund_order_page_layout, parent, false)
                 } else if (TradeHelper.isBroker9(accountInfo)) {
-                    view = LayoutInflater.from(mContext).inflate(R.layout.item_today_fund_order_page_layout, parent, false)
+                    view = LayoutInflater.from(context).inflate(R.layout.item_today_fund_order_page_layout, parent, false)
                 }
             }
 
             "ipo_order" -> {
-                view = LayoutInflater.from(mContext).inflate(R.layout.item_ipo_order_page_layout, parent, false)
+                view = LayoutInflater.from(context).inflate(R.layout.item_ipo_order_page_layout, parent, false)
             }
 
             "fund_position_open_order", "fund_open_order" -> {
                 if (TradeHelper.isSingaporeBroker(accountInfo) || TradeHelper.isArmsBroker(accountInfo)) {
-                    view = LayoutInflater.from(mContext)
+                    view = LayoutInflater.from(context)
                         .inflate(R.layout.item_us_fund_open_order_page_layout, parent, false)
                 } else if (TradeHelper.isBroker9(accountInfo)) {
                     view =
-                        LayoutInflater.from(mContext).inflate(R.layout.item_fund_open_order_page_layout, parent, false)
+                        LayoutInflater.from(context).inflate(R.layout.item_fund_open_order_page_layout, parent, false)
                 }
             }
         }
-        return CommonViewHolder(mContext, view)
+        return CommonViewHolder(context, view)
     }
 
     override fun onBindViewHolder(holder: CommonViewHolder, position: Int) {
@@ -180,8 +180,8 @@ class OrderListAdapter(context: Context?, mTypeTradeOrder: String?) : OpenOrderA
                 tvStatus.setMaxTextSizeInUnit(TypedValue.COMPLEX_UNIT_DIP, 11f)
                 val statusStr = viewModel.order?.statusStr ?: "--"
                 tvStatus.text = statusStr
-                tvAction.setTextColor(TradeOrderUtils.getSideColor(mContext, viewModel.orderAction, modifyEnabled))
-                tvAction.text = TradeOrderUtils.getSideText(mContext, viewModel.orderAction)
+                tvAction.setTextColor(TradeOrderUtils.getSideColor(context, viewModel.orderAction, modifyEnabled))
+                tvAction.text = TradeOrderUtils.getSideText(context, viewModel.orderAction)
                 val tvTimeTop = holder.findView<TalvidorTextView>(R.id.tvTimeTop)
                 val tvTimeBottom = holder.findView<TalvidorTextView>(R.id.tvTimeBottom)
                 setTimeTexts(viewModel.updateTime, tvTimeTop, tvTimeBottom)
@@ -194,7 +194,7 @@ class OrderListAdapter(context: Context?, mTypeTradeOrder: String?) : OpenOrderA
                 tvStatus?.text = viewModel.orderStatusDesc ?: ""
                 tvAction.setTextSize(
                     TypedValue.COMPLEX_UNIT_PX,
-                    mContext.resources.getDimensionPixelSize(ResourceR.dimen.dd13).toFloat()
+                    context.resources.getDimensionPixelSize(ResourceR.dimen.dd13).toFloat()
                 )
                 tvAction.text = viewModel.orderActionDesc ?: ""
                 val areaType = viewModel.areaType
@@ -204,13 +204,13 @@ class OrderListAdapter(context: Context?, mTypeTradeOrder: String?) : OpenOrderA
                     setTimeTexts(viewModel.updateTime, tvTimeTop, tvTimeBottom)
                     tvAction.setTextColor(
                         TradeOrderUtils.getSideColor(
-                            mContext,
+                            context,
                             if (viewModel.orderAction == "1") "BUY" else "SELL",
                             false
                         )
                     )
                 } else if (areaType == 2 || areaType == 3) {
-                    tvAction.setTextColor(TradeOrderUtils.getSideColor(mContext, viewModel.orderAction, false))
+                    tvAction.setTextColor(TradeOrderUtils.getSideColor(context, viewModel.orderAction, false))
                     val tickerSymbol = viewModel.tickerDisSymbol
                     val tickerName = if (CollectionUtils.isEmpty(viewModel.tickerName)) "--" else viewModel.tickerName
                     if (loginService?.isReady == true) {
@@ -314,7 +314,7 @@ class OrderListAdapter(context: Context?, mTypeTradeOrder: String?) : OpenOrderA
             }
 
             val tvAction = holder.findView<TextView>(R.id.tv_action)
-            tvAction.setTextColor(TradeOrderUtils.getSideColor(mContext, viewModel.orderAction, false))
+            tvAction.setTextColor(TradeOrderUtils.getSideColor(context, viewModel.orderAction, false))
             tvAction.text = viewModel.orderActionDesc ?: ""
             (holder.findView<View>(R.id.fundFilled) as TextView).text = viewModel.filledAmount ?: ""
         } else {
@@ -377,7 +377,7 @@ class OrderListAdapter(context: Context?, mTypeTradeOrder: String?) : OpenOrderA
             tvAction.text = viewModel.orderActionDesc ?: ""
             tvAction.setTextColor(
                 TradeOrderUtils.getSideColor(
-                    mContext, if ((viewModel.orderAction == "1")) "BUY" else "SELL", false
+                    context, if ((viewModel.orderAction == "1")) "BUY" else "SELL", false
                 )
             )
         }
@@ -406,7 +406,7 @@ class OrderListAdapter(context: Context?, mTypeTradeOrder: String?) : OpenOrderA
       打开基金委托的订单详情页
      */
     private fun openFundOrderDetail(viewModel: OrderItemModel, view: View) {
-        FundOrderDetailsActivityLauncher.startActivity(mContext, accountInfo.brokerId, viewModel.orderId)
+        FundOrderDetailsActivityLauncher.startActivity(context, accountInfo.brokerId, viewModel.orderId)
     }
 
     private fun bindLegFlag(holder: CommonViewHolder, viewModel: OrderItemModel) {
@@ -445,7 +445,7 @@ class OrderListAdapter(context: Context?, mTypeTradeOrder: String?) : OpenOrderA
         //设置图标宽/高
         val isSetTickerIcon = !CollectionUtils.isEmpty(viewModel.tickerId) && preferenceService.isTradeAlertsOn && combinationEnabled
         val width =
-            if (isSetTickerIcon) mContext.resources.getDimensionPixelSize(ResourceR.dimen.dd32) else mContext.resources.getDimensionPixelSize(
+            if (isSetTickerIcon) context.resources.getDimensionPixelSize(ResourceR.dimen.dd32) else context.resources.getDimensionPixelSize(
                 ResourceR.dimen.dd18
             )
         flContainer.layoutParams.width = width
@@ -467,8 +467,8 @@ class OrderListAdapter(context: Context?, mTypeTradeOrder: String?) : OpenOrderA
                 } else {
                     val tickerBase = viewModel.tickerBase ?: viewModel.originOrderData?.orders?.firstOrNull()?.ticker
                     if (tickerBase != null) {
-                        val placeholderDrawable = TickerIconLoader.loadIcon(mContext, tickerBase)
-                        val requestBuilder = ImageLoader.with(mContext)
+                        val placeholderDrawable = TickerIconLoader.loadIcon(context, tickerBase)
+                        val requestBuilder = ImageLoader.with(context)
                             .load(TickerIconLoader.getIconUrl(tickerBase.tickerId))
                             .placeholderDrawable(placeholderDrawable)
                             .errorDrawable(placeholderDrawable)
@@ -479,9 +479,9 @@ class OrderListAdapter(context: Context?, mTypeTradeOrder: String?) : OpenOrderA
             }
         }
         if (viewModel.isCombinationOrder || viewModel.isOptionStrategyOrder) {
-            marginLayoutParams.leftMargin = if (viewModel.isCombinationLastOrder || viewModel.isOptionStrategyLastOrder) mContext.resources.getDimensionPixelSize(
+            marginLayoutParams.leftMargin = if (viewModel.isCombinationLastOrder || viewModel.isOptionStrategyLastOrder) context.resources.getDimensionPixelSize(
                 ResourceR.dimen.dd12
-            ) else if (isSetTickerIcon) mContext.resources.getDimensionPixelSize(ResourceR.dimen.dd52) else mContext.resources.getDimensionPixelSize(
+            ) else if (isSetTickerIcon) context.resources.getDimensionPixelSize(ResourceR.dimen.dd52) else context.resources.getDimensionPixelSize(
                 ResourceR.dimen.dd42
             )
             if (viewModel.isCombinationFirstOrder || viewModel.isOptionStrategyFirstOrder) {
@@ -521,12 +521,12 @@ class OrderListAdapter(context: Context?, mTypeTradeOrder: String?) : OpenOrderA
                     if (viewModel.isRollingOrder) {
                         strategyCircle.visibility = View.VISIBLE
                         strategyCircle.background =
-                            DrawableUtils.createRoundDrawable(mContext.resources.getDimensionPixelSize(ResourceR.dimen.dd005), ThemeUtils.resolveThemeColor(mContext, ResourceR.attr.cg006))
+                            DrawableUtils.createRoundDrawable(context.resources.getDimensionPixelSize(ResourceR.dimen.dd005), ThemeUtils.resolveThemeColor(context, ResourceR.attr.cg006))
                         orderIcon.visibility = View.GONE
                     } else {
                         strategyTitle.visibility = View.VISIBLE
                         strategyTitle.background =
-                            DrawableUtils.createRoundDrawable(mContext.resources.getDimensionPixelSize(ResourceR.dimen.dd005), ThemeUtils.resolveThemeColor(mContext, ResourceR.attr.nc401))
+                            DrawableUtils.createRoundDrawable(context.resources.getDimensionPixelSize(ResourceR.dimen.dd005), ThemeUtils.resolveThemeColor(context, ResourceR.attr.nc401))
                         strategyTitle.text = OptionStrategyManager.getStrategyDescription(viewModel.strategy)
                     }
                 }
@@ -534,7 +534,7 @@ class OrderListAdapter(context: Context?, mTypeTradeOrder: String?) : OpenOrderA
                 if (viewModel.isOptionStrategyOrder) {
                     strategyCircle.visibility = View.VISIBLE
                     strategyCircle.background =
-                        DrawableUtils.createRoundDrawable(mContext.resources.getDimensionPixelSize(ResourceR.dimen.dd005), ThemeUtils.resolveThemeColor(mContext, ResourceR.attr.cg006))
+                        DrawableUtils.createRoundDrawable(context.resources.getDimensionPixelSize(ResourceR.dimen.dd005), ThemeUtils.resolveThemeColor(context, ResourceR.attr.cg006))
                     orderIcon.visibility = View.GONE
                 } else {
                     strategyCircle.visibility = View.GONE
@@ -544,7 +544,7 @@ class OrderListAdapter(context: Context?, mTypeTradeOrder: String?) : OpenOrderA
                 strategyTitle.visibility = View.GONE
             }
         } else {
-            marginLayoutParams.leftMargin = DensityUtils.dpToPx(mContext, 12f)
+            marginLayoutParams.leftMargin = DensityUtils.dpToPx(context, 12f)
             if (!isSetTickerIcon) {
                 llIcons.visibility = View.GONE
             }
@@ -555,7 +555,7 @@ class OrderListAdapter(context: Context?, mTypeTradeOrder: String?) : OpenOrderA
         if (viewModel.isWefolio && viewModel.isCombinationFirstOrder) {
             val tnView = holder.findView<TextView>(R.id.tv_ticker_name)
             (holder.findView<View>(R.id.tv_ticker_symbol) as TextView).text =
-                mContext.getString(R.string.Basket_Security_Invest_1064)
+                context.getString(R.string.Basket_Security_Invest_1064)
             tnView.text = viewModel.comboName ?: ""
             (holder.findView<View>(R.id.tv_account_name) as TextView).visibility = View.GONE
             holder.findView<View>(R.id.amFlag).visibility = View.GONE
@@ -567,7 +567,7 @@ class OrderListAdapter(context: Context?, mTypeTradeOrder: String?) : OpenOrderA
         val tsView = holder.findView<View>(R.id.tv_ticker_symbol) as? TalvidorAutoResizeTextView
         tsView?.run {
             setMaxTextSizeInUnit(TypedValue.COMPLEX_UNIT_DIP, 14f)
-            setMinTextSize(mContext.resources.getDimensionPixelOffset(ResourceR.dimen.dd09))
+            setMinTextSize(context.resources.getDimensionPixelOffset(ResourceR.dimen.dd09))
         }
         if (orderType == "fund_today_order") {
             holder.setText(R.id.tv_ticker_symbol, ticker)
@@ -609,8 +609,8 @@ class OrderListAdapter(context: Context?, mTypeTradeOrder: String?) : OpenOrderA
     private fun bindQuantity(holder: CommonViewHolder, viewModel: OrderItemModel) {
         val filledView = holder.findView<View>(R.id.filled) as TalvidorAutoResizeTextView?
         val filledSubView = holder.findView<View>(R.id.filled_sub) as TalvidorAutoResizeTextView?
-        filledView?.maxTextSize = mContext.resources.getDimensionPixelSize(ResourceR.dimen.dd14).toFloat()
-        filledSubView?.maxTextSize = mContext.resources.getDimensionPixelSize(ResourceR.dimen.dd11).toFloat()
+        filledView?.maxTextSize = context.resources.getDimensionPixelSize(ResourceR.dimen.dd14).toFloat()
+        filledSubView?.maxTextSize = context.resources.getDimensionPixelSize(ResourceR.dimen.dd11).toFloat()
         filledView?.text = NumberUtils.formatTickerQuantity(viewModel.filledQuantity)
         filledSubView?.text = NumberUtils.formatTickerQuantity(viewModel.totalQuantity)
         val positionType = holder.findView<View>(R.id.position_type) as TalvidorAutoResizeTextView?
@@ -618,8 +618,8 @@ class OrderListAdapter(context: Context?, mTypeTradeOrder: String?) : OpenOrderA
             if (viewModel.assetType == "") {
                 positionType.visibility = View.VISIBLE
                 positionType.background =
-                    DrawableUtils.createRoundDrawable(ContextCompat.getColor(mContext, R.color.trade_home_position_cfd), floatArrayOf(2f))
-                positionType.text = mContext.getString(R.string.JY_ZHZB_SY_1044)
+                    DrawableUtils.createRoundDrawable(ContextCompat.getColor(context, R.color.trade_home_position_cfd), floatArrayOf(2f))
+                positionType.text = context.getString(R.string.JY_ZHZB_SY_1044)
             } else {
                 positionType.visibility = View.GONE
             }
@@ -696,14 +696,14 @@ class OrderListAdapter(context: Context?, mTypeTradeOrder: String?) : OpenOrderA
                             AccountMaskSwitch.getAccountMask()
                         ) || AccountMaskSwitch.isAccountMasked()
                     ) {
-                        TradeTokenExpireActivity.startDefault(mContext)
+                        TradeTokenExpireActivity.startDefault(context)
                         return
                     }
                     HighLightRangePickerDialog().setAccountAndOrder(account, viewModel?.order).setSuccessCallback {
                         viewModel?.order = it
-                        tvPrice.text = OrderTypeUtils.getOrderPriceText(mContext, account, it)
+                        tvPrice.text = OrderTypeUtils.getOrderPriceText(context, account, it)
                     }.let {
-                        val activity = ContextUtils.getActivity(mContext)
+                        val activity = ContextUtils.getActivity(context)
                         if (activity is AppCompatActivity) {
                             it.showDialog(activity.supportFragmentManager)
                         }
@@ -715,20 +715,20 @@ class OrderListAdapter(context: Context?, mTypeTradeOrder: String?) : OpenOrderA
             btnModify.setOnClickListener(null)
         }
 
-        tvPrice.text = OrderTypeUtils.getOrderPriceText(mContext, account, viewModel?.order)
+        tvPrice.text = OrderTypeUtils.getOrderPriceText(context, account, viewModel?.order)
         tvPrice.setMaxTextSizeInUnit(
             TypedValue.COMPLEX_UNIT_PX,
-            mContext.resources.getDimensionPixelSize(ResourceR.dimen.dd14)
+            context.resources.getDimensionPixelSize(ResourceR.dimen.dd14)
                 .toFloat()
         )
         tvPrice.visibility = if (viewModel != null && viewModel.isNeedShowPrice) View.VISIBLE else View.GONE
 
-        tvAction.setTextColor(TradeOrderUtils.getSideColor(mContext, viewModel?.orderAction, isEnabled))
-        tvAction.text = TradeOrderUtils.getSideText(mContext, viewModel?.orderAction)
+        tvAction.setTextColor(TradeOrderUtils.getSideColor(context, viewModel?.orderAction, isEnabled))
+        tvAction.text = TradeOrderUtils.getSideText(context, viewModel?.orderAction)
 
         tvStatus.visibility = if (viewModel != null && viewModel.isNeedShowPrice) View.VISIBLE else View.GONE
         val orderType = viewModel?.order?.orderType
-        tvStatus.text = TradeHelper.getOrderTypeName(mContext, orderType)
+        tvStatus.text = TradeHelper.getOrderTypeName(context, orderType)
     }
 
     private fun setTimeTexts(time: String?, top: TextView, bottom: TextView) {

@@ -61,7 +61,7 @@ import java.lang.ref.WeakReference
  * Adapter for order rows whose middle columns scroll sideways together; mTypeTradeOrder picks the
  * row layout and how each row is bound.
  */
-class OrderListAdapter2(context: Context?, private var mTypeTradeOrder: String?) : OpenOrderAdapter(context),
+class OrderListAdapter2(context: Context?, private var mTypeTradeOrder: String?) : OpenOrderAdapter<OrderItemModel>(context),
     HorizontalScrollListener, TableHeaderHost {
     private var scrollViewListener: HorizontalScrollListener? = null
 
@@ -92,7 +92,7 @@ class OrderListAdapter2(context: Context?, private var mTypeTradeOrder: String?)
         hasCancelable = data?.any { it?.canCancel == true } ?: false
         // Re-evaluated on every setItems. Only holders created afterwards pick up the landscape
         // column width, because the width is applied at inflation.
-        isLandscape = ScreenUtils.getScreenWidth(mContext) > ScreenUtils.getScreenHeight(mContext)
+        isLandscape = ScreenUtils.getScreenWidth(context) > ScreenUtils.getScreenHeight(context)
         // A null or empty list goes straight to the base adapter without diffing.
         if (CollectionUtils.isEmpty(data)) {
             super.setItems(data)
@@ -114,43 +114,43 @@ class OrderListAdapter2(context: Context?, private var mTypeTradeOrder: String?)
 
     override fun createItemViewHolder(parent: ViewGroup, viewType: Int): CommonViewHolder {
         if (viewType == CANCEL_ALL_ORDER_PAGE_TYPE) {
-            return CommonViewHolder.create(mContext, com.talvidor.library.trade.R.layout.item_cancel_all_order_layout, parent)
+            return CommonViewHolder.create(context, com.talvidor.library.trade.R.layout.item_cancel_all_order_layout, parent)
         }
         if (viewType == EMPTY_TAIL_ORDER_TAPE) {
-            return CommonViewHolder.create(mContext, com.talvidor.library.trade.R.layout.item_empty_tail_order_layout, parent)
+            return CommonViewHolder.create(context, com.talvidor.library.trade.R.layout.item_empty_tail_order_layout, parent)
         }
         val layout = when (mTypeTradeOrder) {
             "fund_open_order" -> {
-                ItemFundOpenOrderPageLayoutBinding.inflate(LayoutInflater.from(mContext),parent,false).apply {
+                ItemFundOpenOrderPageLayoutBinding.inflate(LayoutInflater.from(context),parent,false).apply {
                     val endLayout = this.lastColumn
                     val layoutParams = endLayout.layoutParams
                     if (isLandscape) {
-                        layoutParams.width = mContext.resources
+                        layoutParams.width = context.resources
                             .getDimensionPixelSize(R.dimen.pad_fund_open_order_last_item_width_land)
                     }
                     endLayout.layoutParams = layoutParams
                 }.root
             }
-            "open_order" -> LayoutInflater.from(mContext)
+            "open_order" -> LayoutInflater.from(context)
                 .inflate(R.layout.item_open_order_page_layout_pad, parent, false)
-            "today_order" -> LayoutInflater.from(mContext)
+            "today_order" -> LayoutInflater.from(context)
                 .inflate(R.layout.item_today_order_page_layout_pad, parent, false)
             "ipo_order" -> {
-                LayoutInflater.from(mContext).inflate(R.layout.item_ipo_order_page_layout, parent, false)
+                LayoutInflater.from(context).inflate(R.layout.item_ipo_order_page_layout, parent, false)
             }
             "fund_today_order" -> {
-                ItemTodayFundOrderPageLayoutBinding.inflate(LayoutInflater.from(mContext),parent,false).apply {
+                ItemTodayFundOrderPageLayoutBinding.inflate(LayoutInflater.from(context),parent,false).apply {
                     val endLayout = this.lastColumn
                     val layoutParams = endLayout.layoutParams
                     if (isLandscape) {
-                        layoutParams.width = mContext.resources
+                        layoutParams.width = context.resources
                             .getDimensionPixelSize(R.dimen.pad_fund_open_order_last_item_width_land)
                     }
                     endLayout.layoutParams = layoutParams
                 }.root
             }
             "fund_position_open_order" -> {
-                LayoutInflater.from(mContext).inflate(R.layout.item_fund_open_order_page_layout, parent, false)
+                LayoutInflater.from(context).inflate(R.layout.item_fund_open_order_page_layout, parent, false)
             }
             else -> null
         }
@@ -160,7 +160,7 @@ class OrderListAdapter2(context: Context?, private var mTypeTradeOrder: String?)
                 it.addOnLayoutChangeListener(ScrollLayoutChangeListener(it, this@OrderListAdapter2))
             })
         }
-        return CommonViewHolder(mContext, layout).also {
+        return CommonViewHolder(context, layout).also {
             // Registered so setScrollOffset can reach every live row.
             weakHolders.add(WeakReference(it))
         }
@@ -288,8 +288,8 @@ class OrderListAdapter2(context: Context?, private var mTypeTradeOrder: String?)
                         NumberUtils.formatDecimals(NumberUtils.formatTickerQuantity(currentOrder.filledAmount), 2)
                     (holder.findView<TextView>(R.id.tv_state)).apply {
                         // The status text and its colour both come from the nested order's status.
-                        this.text = TradeHelper.getOrderTypeName(mContext, currentOrder.order?.statusStr)
-                        this.setTextColor(OrderItemBuilder.getStatusColor(mContext, currentOrder.order?.statusCode))
+                        this.text = TradeHelper.getOrderTypeName(context, currentOrder.order?.statusStr)
+                        this.setTextColor(OrderItemBuilder.getStatusColor(context, currentOrder.order?.statusCode))
                     }
                 }
                 "fund_today_order" -> {
@@ -298,9 +298,9 @@ class OrderListAdapter2(context: Context?, private var mTypeTradeOrder: String?)
                     val tvState = (holder.findView<TextView>(R.id.tv_action)).apply {
                         this.setTextSize(
                             TypedValue.COMPLEX_UNIT_PX,
-                            mContext.resources.getDimensionPixelSize(com.talvidor.resource.R.dimen.dd13).toFloat()
+                            context.resources.getDimensionPixelSize(com.talvidor.resource.R.dimen.dd13).toFloat()
                         )
-                        this.setTextColor(ThemeUtils.resolveThemeColor(mContext, com.talvidor.resource.R.attr.zx001))
+                        this.setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx001))
                     }
                     holder.findView<TextView>(R.id.tv_order_type)?.apply {
                         this.text = currentOrder.orderStatusDesc ?: ""
@@ -417,7 +417,7 @@ class OrderListAdapter2(context: Context?, private var mTypeTradeOrder: String?)
         })
         holder.itemView.setOnClickListener {
             // Opens details with the adapter's accountInfo brokerId, not the order's own brokerId.
-            FundOrderDetailsActivityLauncher.startActivity(mContext, accountInfo.brokerId, currentOrder.orderId)
+            FundOrderDetailsActivityLauncher.startActivity(context, accountInfo.brokerId, currentOrder.orderId)
         }
     }
 
@@ -446,9 +446,9 @@ class OrderListAdapter2(context: Context?, private var mTypeTradeOrder: String?)
         frameLayout.apply {
             // The icon column is dd32 wide with icons and dd18 without.
             val w = if (showStrategyIconBasedOnFlagEnabled) {
-                mContext.resources.getDimensionPixelSize(com.talvidor.resource.R.dimen.dd32)
+                context.resources.getDimensionPixelSize(com.talvidor.resource.R.dimen.dd32)
             } else {
-                mContext.resources.getDimensionPixelSize(com.talvidor.resource.R.dimen.dd18)
+                context.resources.getDimensionPixelSize(com.talvidor.resource.R.dimen.dd18)
             }
             layoutParams.width = w
         }
@@ -479,8 +479,8 @@ class OrderListAdapter2(context: Context?, private var mTypeTradeOrder: String?)
                 // Falls back to the first child order's ticker when the item has no tickerBase.
                 val base = currentOrder.tickerBase ?: currentOrder.originOrderData?.orders?.firstOrNull()?.ticker
                 base?.let {
-                    val placeHolder = TickerIconLoader.loadIcon(mContext, it)
-                    ImageLoader.withContext(mContext)
+                    val placeHolder = TickerIconLoader.loadIcon(context, it)
+                    ImageLoader.withContext(context)
                         .loadUrl(TickerIconLoader.getIconUrl(it.tickerId))
                         .placeholderDrawable(placeHolder)
                         .errorDrawable(placeHolder)
@@ -497,12 +497,12 @@ class OrderListAdapter2(context: Context?, private var mTypeTradeOrder: String?)
                 // group. Inner rows are indented past the icon column (dd52 with icons, dd42
                 // without).
                 val marginLeft = if ((currentOrder.isCombinationLastOrder || currentOrder.isOptionStrategyLastOrder)) {
-                    mContext.resources.getDimensionPixelSize(com.talvidor.resource.R.dimen.dd12)
+                    context.resources.getDimensionPixelSize(com.talvidor.resource.R.dimen.dd12)
                 } else {
                     if (showStrategyIconBasedOnFlagEnabled) {
-                        mContext.resources.getDimensionPixelSize(com.talvidor.resource.R.dimen.dd52)
+                        context.resources.getDimensionPixelSize(com.talvidor.resource.R.dimen.dd52)
                     } else {
-                        mContext.resources.getDimensionPixelSize(com.talvidor.resource.R.dimen.dd42)
+                        context.resources.getDimensionPixelSize(com.talvidor.resource.R.dimen.dd42)
                     }
                 }
                 leftMargin = marginLeft
@@ -550,8 +550,8 @@ class OrderListAdapter2(context: Context?, private var mTypeTradeOrder: String?)
                     if (!showStrategyIconBasedOnFlagEnabled) {
                         tvComb.visibility = View.VISIBLE
                         tvComb.background = DrawableUtils.createRoundDrawable(
-                            mContext.resources.getDimensionPixelSize(com.talvidor.resource.R.dimen.dd005),
-                            ThemeUtils.resolveThemeColor(mContext, com.talvidor.resource.R.attr.nc401)
+                            context.resources.getDimensionPixelSize(com.talvidor.resource.R.dimen.dd005),
+                            ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc401)
                         )
                         tvComb.text =
                             OptionStrategyManager.getStrategyDescription(currentOrder.strategy)
@@ -560,15 +560,15 @@ class OrderListAdapter2(context: Context?, private var mTypeTradeOrder: String?)
                     // Any other group row gets a small circle marker.
                     ivCircle.visibility = View.VISIBLE
                     ivCircle.background = DrawableUtils.createRoundDrawable(
-                        mContext.resources.getDimensionPixelSize(com.talvidor.resource.R.dimen.dd005),
-                        ThemeUtils.resolveThemeColor(mContext, com.talvidor.resource.R.attr.cg006)
+                        context.resources.getDimensionPixelSize(com.talvidor.resource.R.dimen.dd005),
+                        ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.cg006)
                     )
                 }
             }
         } else {
             // 非组合单
             lineSeparatorLayoutParam?.run {
-                leftMargin = DensityUtils.dpToPx(mContext, 12f)
+                leftMargin = DensityUtils.dpToPx(context, 12f)
             }
             // Standalone rows drop the icon column entirely when no icon is shown.
             if (!showStrategyIconBasedOnFlagEnabled) {
@@ -596,7 +596,7 @@ class OrderListAdapter2(context: Context?, private var mTypeTradeOrder: String?)
         if (currentOrder.isWefolio && currentOrder.isCombinationFirstOrder) {
             (holder.findView<TextView>(R.id.tv_ticker_name)).apply {
                 (holder.findView<TextView>(R.id.tv_ticker_symbol)).text =
-                    mContext.getString(R.string.Basket_Security_Invest_1064)
+                    context.getString(R.string.Basket_Security_Invest_1064)
                 this.text = currentOrder.comboName ?: ""
             }
             (holder.findView<TextView>(R.id.tv_account_name)).visibility = View.GONE
@@ -675,12 +675,12 @@ class OrderListAdapter2(context: Context?, private var mTypeTradeOrder: String?)
                 visibility = View.VISIBLE
                 background = DrawableUtils.createRoundDrawable(
                     ContextCompat.getColor(
-                        mContext,
+                        context,
                         R.color.trade_home_position_cfd
                     ),
                     floatArrayOf(2f)
                 )
-                text = mContext.getString(R.string.JY_ZHZB_SY_1044)
+                text = context.getString(R.string.JY_ZHZB_SY_1044)
             } else {
                 visibility = View.GONE
             }
@@ -738,12 +738,12 @@ class OrderListAdapter2(context: Context?, private var mTypeTradeOrder: String?)
                     // When the masked text is empty or masking is on, the token-expired screen
                     // opens instead of the price picker.
                     if (TextUtils.isEmpty(AccountMaskSwitch.getMaskedText()) || AccountMaskSwitch.isMaskEnabled()) {
-                        TradeTokenExpireActivity.startDefault(mContext)
+                        TradeTokenExpireActivity.startDefault(context)
                         return
                     }
                     // The picker needs an AppCompatActivity's fragment manager; if the context
                     // does not resolve to one, nothing is shown.
-                    val activity = ContextUtils.getActivity(mContext) as? AppCompatActivity
+                    val activity = ContextUtils.getActivity(context) as? AppCompatActivity
                     activity?.run {
                         HighLightRangePickerDialog()
                             .setAccountAndOrder(account, item?.order)
@@ -758,25 +758,25 @@ class OrderListAdapter2(context: Context?, private var mTypeTradeOrder: String?)
                 ) {
                     // Stores the modified order on the item, so later rebinds show the new price.
                     item?.order = it
-                    priceText.text = OrderTypeUtils.getPriceText(mContext, account, it)
+                    priceText.text = OrderTypeUtils.getPriceText(context, account, it)
                 }
             })
         } else {
             addText.visibility = View.GONE
             addText.setOnClickListener(null)
         }
-        priceText.text = OrderTypeUtils.getPriceText(mContext, account, item?.order)
+        priceText.text = OrderTypeUtils.getPriceText(context, account, item?.order)
         // The price and the order type follow isNeedShowPrice together.
         priceText.visibility = if (item?.isNeedShowPrice == true) View.VISIBLE else View.GONE
 
-        val actionSideText = TradeOrderUtils.getSideText(mContext, item?.orderAction)
-        val actionSideColor = TradeOrderUtils.getSideColor(mContext, item?.orderAction, enabled)
+        val actionSideText = TradeOrderUtils.getSideText(context, item?.orderAction)
+        val actionSideColor = TradeOrderUtils.getSideColor(context, item?.orderAction, enabled)
         tvOrderAction.setTextColor(actionSideColor)
         tvOrderAction.text = actionSideText
 
         tvOrderType?.run {
             visibility = if (item?.isNeedShowPrice == true) View.VISIBLE else View.GONE
-            text = TradeHelper.getOrderTypeName(mContext, item?.order?.orderType)
+            text = TradeHelper.getOrderTypeName(context, item?.order?.orderType)
         }
     }
 

@@ -20,7 +20,7 @@ import com.talvidor.core.utils.CurrencyUtils
 import com.talvidor.core.utils.DensityUtils
 import com.talvidor.library.broker.common.home.page.fragment.pl.all.ProfitTickerAllActivityLauncher
 import com.talvidor.library.broker.common.home.page.fragment.pl.view.stock.item.StockPLAdapter
-import com.talvidor.library.broker.common.home.page.fragment.pl.view.stock.adapter.StockPLItemViewModel
+import com.talvidor.library.broker.common.home.page.fragment.pl.view.stock.item.StockPLItemViewModel
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.databinding.LayoutStockPlTradeBinding
 import com.talvidor.library.trade.util.NumberFormatHelper

@@ -10,16 +10,16 @@ class BasicBrokerSettingModel(accountInfo: AccountInfo) : BrokerSettingModel(acc
     override fun buildSettingItems(): List<AccountSettingItem> {
         val settings = mutableListOf<AccountSettingItem>()
         // The single-account list has a header carrying the account, then rows 2 and 7.
-        settings.add(AccountSettingItem(0, 1, mAccountInfo))
-        settings.add(AccountSettingItem(0, 2, mAccountInfo))
-        settings.add(AccountSettingItem(0, 7, mAccountInfo))
+        settings.add(AccountSettingItem(0, 1, accountInfo))
+        settings.add(AccountSettingItem(0, 2, accountInfo))
+        settings.add(AccountSettingItem(0, 7, accountInfo))
         return settings
     }
 
     override fun addSettingItems(pos: Int, list: MutableList<AccountSettingItem>) {
         // With several accounts only rows 2 and 7 are added under pos.
-        list.add(AccountSettingItem(pos, 2, mAccountInfo))
-        list.add(AccountSettingItem(pos, 7, mAccountInfo))
+        list.add(AccountSettingItem(pos, 2, accountInfo))
+        list.add(AccountSettingItem(pos, 7, accountInfo))
     }
 
     override fun onModelUpdated(model: BaseModel<*>) {

@@ -8,7 +8,7 @@ import com.talvidor.library.tradenetwork.model.TradeSinglePageModel
 /**
  * Wraps an optional trade model and reports each refresh to the most recent callback.
  */
-abstract class BrokerSettingModel(protected val mAccountInfo: AccountInfo) {
+abstract class BrokerSettingModel(protected val accountInfo: AccountInfo) {
 
     var isLoading: Boolean = false
 

@@ -81,7 +81,7 @@ public class EtfAccountSettingViewModel : BrokerSettingModel {
         list.add(AccountSettingItem(i, 8, accountInfo))
     }
 
-    public constructor(mAccountInfo: AccountInfo) : super(mAccountInfo) {}
+    public constructor(accountInfo: AccountInfo) : super(accountInfo) {}
 
     /**
      * Returns null, so this type has no details model.

@@ -7,29 +7,29 @@ import com.talvidor.library.trade.util.TradeHelper
 import com.talvidor.library.tradenetwork.bean.AccountInfo
 import com.talvidor.library.tradenetwork.model.TradeSinglePageModel
 
-class FullBrokerSettingModel(mAccountInfo: AccountInfo) : BrokerSettingModel(mAccountInfo) {
+class FullBrokerSettingModel(accountInfo: AccountInfo) : BrokerSettingModel(accountInfo) {
 
     override fun buildSettingItems(): List<AccountSettingItem> {
         val settings = mutableListOf<AccountSettingItem>()
         // The first argument groups rows 0–3. This header row carries no account.
         settings.add(AccountSettingItem(0, 1, null))
-        settings.add(AccountSettingItem(0, 2, mAccountInfo))
+        settings.add(AccountSettingItem(0, 2, accountInfo))
         // The margin row needs both margin support and the broker check.
-        if (mAccountInfo.supportMargin && TradeHelper.isAuBrokerEnabledForAccount(mAccountInfo)) {
-            settings.add(AccountSettingItem(0, 35, mAccountInfo))
+        if (accountInfo.supportMargin && TradeHelper.isAuBrokerEnabledForAccount(accountInfo)) {
+            settings.add(AccountSettingItem(0, 35, accountInfo))
         }
-        if (mAccountInfo.supportEtf) {
-            settings.add(AccountSettingItem(1, 21, mAccountInfo))
+        if (accountInfo.supportEtf) {
+            settings.add(AccountSettingItem(1, 21, accountInfo))
         }
-        if (mAccountInfo.isSupportOptionTrade) {
-            settings.add(AccountSettingItem(1, 4, mAccountInfo))
+        if (accountInfo.isSupportOptionTrade) {
+            settings.add(AccountSettingItem(1, 4, accountInfo))
         }
-        if (mAccountInfo.isSupportCrypto) {
-            settings.add(AccountSettingItem(1, 5, mAccountInfo))
+        if (accountInfo.isSupportCrypto) {
+            settings.add(AccountSettingItem(1, 5, accountInfo))
         }
-        settings.add(AccountSettingItem(2, 34, mAccountInfo))
-        settings.add(AccountSettingItem(2, 7, mAccountInfo))
-        settings.add(AccountSettingItem(2, 8, mAccountInfo))
+        settings.add(AccountSettingItem(2, 34, accountInfo))
+        settings.add(AccountSettingItem(2, 7, accountInfo))
+        settings.add(AccountSettingItem(2, 8, accountInfo))
         // Inactive brokers are added here only for a single account. With several accounts the
         // view model adds them after all account groups.
         TradeAccountDataManager.getInstance().unActiveBrokerList.forEach {
@@ -41,22 +41,22 @@ class FullBrokerSettingModel(mAccountInfo: AccountInfo) : BrokerSettingModel(mAc
     override fun addSettingItems(pos: Int, list: MutableList<AccountSettingItem>) {
         // Multi-account rows: the same as buildSettingItems without the header and inactive
         // brokers, all under the account's pos.
-        list.add(AccountSettingItem(pos, 2, mAccountInfo))
-        if (mAccountInfo.supportMargin && TradeHelper.isAuBrokerEnabledForAccount(mAccountInfo)) {
-            list.add(AccountSettingItem(pos, 35, mAccountInfo))
+        list.add(AccountSettingItem(pos, 2, accountInfo))
+        if (accountInfo.supportMargin && TradeHelper.isAuBrokerEnabledForAccount(accountInfo)) {
+            list.add(AccountSettingItem(pos, 35, accountInfo))
         }
-        if (mAccountInfo.supportEtf) {
-            list.add(AccountSettingItem(pos, 21, mAccountInfo))
+        if (accountInfo.supportEtf) {
+            list.add(AccountSettingItem(pos, 21, accountInfo))
         }
-        if (mAccountInfo.isSupportOptionTrade) {
-            list.add(AccountSettingItem(pos, 4, mAccountInfo))
+        if (accountInfo.isSupportOptionTrade) {
+            list.add(AccountSettingItem(pos, 4, accountInfo))
         }
-        if (mAccountInfo.isSupportCrypto) {
-            list.add(AccountSettingItem(pos, 5, mAccountInfo))
+        if (accountInfo.isSupportCrypto) {
+            list.add(AccountSettingItem(pos, 5, accountInfo))
         }
-        list.add(AccountSettingItem(pos, 34, mAccountInfo))
-        list.add(AccountSettingItem(pos, 7, mAccountInfo))
-        list.add(AccountSettingItem(pos, 8, mAccountInfo))
+        list.add(AccountSettingItem(pos, 34, accountInfo))
+        list.add(AccountSettingItem(pos, 7, accountInfo))
+        list.add(AccountSettingItem(pos, 8, accountInfo))
     }
 
     override fun onModelUpdated(model: BaseModel<*>) {

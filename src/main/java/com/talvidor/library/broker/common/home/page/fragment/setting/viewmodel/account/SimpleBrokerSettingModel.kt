@@ -14,7 +14,7 @@ import com.talvidor.library.tradenetwork.model.TradeSinglePageModel
  * Builds the settings rows for one account. Each AccountSettingItem takes a section number first
  * and an item code second, and rows come back in display order.
  */
-class SimpleBrokerSettingModel(mAccountInfo: AccountInfo) : BrokerSettingModel(mAccountInfo) {
+class SimpleBrokerSettingModel(accountInfo: AccountInfo) : BrokerSettingModel(accountInfo) {
     private var viewModel: AccountDetailsViewModel? = null
 
     override fun createTradeModel(): TradeSinglePageModel? {

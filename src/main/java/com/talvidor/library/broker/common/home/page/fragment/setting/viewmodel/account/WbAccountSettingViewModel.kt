@@ -73,7 +73,7 @@ public class WbAccountSettingViewModel : BrokerSettingModel {
         list.add(AccountSettingItem(i, 8, accountInfo, accountViewModel))
     }
 
-    public constructor(mAccountInfo: AccountInfo) : super(mAccountInfo) {}
+    public constructor(accountInfo: AccountInfo) : super(accountInfo) {}
 
     public override fun createTradeModel(): TradeSinglePageModel<*, *> {
         return createDetailsModel()

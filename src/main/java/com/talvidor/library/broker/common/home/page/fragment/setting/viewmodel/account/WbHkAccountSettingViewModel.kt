@@ -32,44 +32,44 @@ public class WbHkAccountSettingViewModel : BrokerSettingModel {
      */
     public override fun buildSettingItems(): List<AccountSettingItem> {
         val list = mutableListOf<AccountSettingItem>()
-        list.add(AccountSettingItem(0, 1, accountInfo, wbHkViewModel = accountViewModel))
-        list.add(AccountSettingItem(0, 2, accountInfo, wbHkViewModel = accountViewModel))
-        list.add(AccountSettingItem(0, 3, accountInfo, wbHkViewModel = accountViewModel))
+        list.add(AccountSettingItem(0, 1, accountInfo, hkAccountDetails = accountViewModel))
+        list.add(AccountSettingItem(0, 2, accountInfo, hkAccountDetails = accountViewModel))
+        list.add(AccountSettingItem(0, 3, accountInfo, hkAccountDetails = accountViewModel))
         if (UserFeatures.getInstance().isNotificationEnabled()) {
-            list.add(AccountSettingItem(0, 19, accountInfo, wbHkViewModel = accountViewModel))
+            list.add(AccountSettingItem(0, 19, accountInfo, hkAccountDetails = accountViewModel))
         }
         if (UserFeatures.getInstance().isStatementEnabled()) {
-            list.add(AccountSettingItem(0, 23, accountInfo, wbHkViewModel = accountViewModel))
+            list.add(AccountSettingItem(0, 23, accountInfo, hkAccountDetails = accountViewModel))
         }
         if (UserFeatures.getInstance().isDocumentEnabled()) {
-            list.add(AccountSettingItem(1, 18, accountInfo, wbHkViewModel = accountViewModel))
+            list.add(AccountSettingItem(1, 18, accountInfo, hkAccountDetails = accountViewModel))
         }
         if (accountInfo.isSupportOptionTrade()) {
-            list.add(AccountSettingItem(1, 4, accountInfo, wbHkViewModel = accountViewModel))
+            list.add(AccountSettingItem(1, 4, accountInfo, hkAccountDetails = accountViewModel))
         }
         // All three checks must pass. A cash account never gets item 25, even with US stocks
         // opened.
         if (UsStockGuard.isUsStockOpened(accountInfo) && !TradeHelper.isCashAccount(accountInfo) && UserFeatures.getInstance().isTransferEnabled()) {
-            list.add(AccountSettingItem(1, 25, accountInfo, wbHkViewModel = accountViewModel))
+            list.add(AccountSettingItem(1, 25, accountInfo, hkAccountDetails = accountViewModel))
         }
         if (accountInfo.isSupportFund()) {
-            list.add(AccountSettingItem(1, 20, accountInfo, wbHkViewModel = accountViewModel))
+            list.add(AccountSettingItem(1, 20, accountInfo, hkAccountDetails = accountViewModel))
         }
         if (accountInfo.isSupportCrypto()) {
-            list.add(AccountSettingItem(1, 5, accountInfo, wbHkViewModel = accountViewModel))
+            list.add(AccountSettingItem(1, 5, accountInfo, hkAccountDetails = accountViewModel))
         }
         if (accountInfo.isSupportUsFract()) {
-            list.add(AccountSettingItem(1, 22, accountInfo, wbHkViewModel = accountViewModel))
+            list.add(AccountSettingItem(1, 22, accountInfo, hkAccountDetails = accountViewModel))
         }
-        list.add(AccountSettingItem(1, 17, accountInfo, wbHkViewModel = accountViewModel))
-        list.add(AccountSettingItem(2, 7, accountInfo, wbHkViewModel = accountViewModel))
-        list.add(AccountSettingItem(2, 8, accountInfo, wbHkViewModel = accountViewModel))
+        list.add(AccountSettingItem(1, 17, accountInfo, hkAccountDetails = accountViewModel))
+        list.add(AccountSettingItem(2, 7, accountInfo, hkAccountDetails = accountViewModel))
+        list.add(AccountSettingItem(2, 8, accountInfo, hkAccountDetails = accountViewModel))
         // If there are no inactive accounts, section 3 is absent.
         val accounts = TradeAccountDataManager.getInstance().inactiveAccounts
         for (inactiveAccount in accounts) {
             // Each row gets the inactive account instead of accountInfo, but still shares this
             // account's view model.
-            list.add(AccountSettingItem(3, 16, inactiveAccount, wbHkViewModel = accountViewModel))
+            list.add(AccountSettingItem(3, 16, inactiveAccount, hkAccountDetails = accountViewModel))
         }
         return list
     }
@@ -79,38 +79,38 @@ public class WbHkAccountSettingViewModel : BrokerSettingModel {
      * are not added here.
      */
     public override fun addSettingItems(i: Int, list: MutableList<AccountSettingItem>) {
-        list.add(AccountSettingItem(i, 2, accountInfo, wbHkViewModel = accountViewModel))
-        list.add(AccountSettingItem(i, 3, accountInfo, wbHkViewModel = accountViewModel))
+        list.add(AccountSettingItem(i, 2, accountInfo, hkAccountDetails = accountViewModel))
+        list.add(AccountSettingItem(i, 3, accountInfo, hkAccountDetails = accountViewModel))
         if (UserFeatures.getInstance().isNotificationEnabled()) {
-            list.add(AccountSettingItem(i, 19, accountInfo, wbHkViewModel = accountViewModel))
+            list.add(AccountSettingItem(i, 19, accountInfo, hkAccountDetails = accountViewModel))
         }
         if (UserFeatures.getInstance().isStatementEnabled()) {
-            list.add(AccountSettingItem(i, 23, accountInfo, wbHkViewModel = accountViewModel))
+            list.add(AccountSettingItem(i, 23, accountInfo, hkAccountDetails = accountViewModel))
         }
         if (UserFeatures.getInstance().isDocumentEnabled()) {
-            list.add(AccountSettingItem(i, 18, accountInfo, wbHkViewModel = accountViewModel))
+            list.add(AccountSettingItem(i, 18, accountInfo, hkAccountDetails = accountViewModel))
         }
         if (accountInfo.isSupportOptionTrade()) {
-            list.add(AccountSettingItem(i, 4, accountInfo, wbHkViewModel = accountViewModel))
+            list.add(AccountSettingItem(i, 4, accountInfo, hkAccountDetails = accountViewModel))
         }
         if (accountInfo.isSupportCrypto()) {
-            list.add(AccountSettingItem(i, 5, accountInfo, wbHkViewModel = accountViewModel))
+            list.add(AccountSettingItem(i, 5, accountInfo, hkAccountDetails = accountViewModel))
         }
         if (UsStockGuard.isUsStockOpened(accountInfo) && !TradeHelper.isCashAccount(accountInfo) && UserFeatures.getInstance().isTransferEnabled()) {
-            list.add(AccountSettingItem(i, 25, accountInfo, wbHkViewModel = accountViewModel))
+            list.add(AccountSettingItem(i, 25, accountInfo, hkAccountDetails = accountViewModel))
         }
         if (accountInfo.isSupportFund()) {
-            list.add(AccountSettingItem(i, 20, accountInfo, wbHkViewModel = accountViewModel))
+            list.add(AccountSettingItem(i, 20, accountInfo, hkAccountDetails = accountViewModel))
         }
         if (accountInfo.isSupportUsFract()) {
-            list.add(AccountSettingItem(i, 22, accountInfo, wbHkViewModel = accountViewModel))
+            list.add(AccountSettingItem(i, 22, accountInfo, hkAccountDetails = accountViewModel))
         }
-        list.add(AccountSettingItem(i, 17, accountInfo, wbHkViewModel = accountViewModel))
-        list.add(AccountSettingItem(i, 7, accountInfo, wbHkViewModel = accountViewModel))
-        list.add(AccountSettingItem(i, 8, accountInfo, wbHkViewModel = accountViewModel))
+        list.add(AccountSettingItem(i, 17, accountInfo, hkAccountDetails = accountViewModel))
+        list.add(AccountSettingItem(i, 7, accountInfo, hkAccountDetails = accountViewModel))
+        list.add(AccountSettingItem(i, 8, accountInfo, hkAccountDetails = accountViewModel))
     }
 
-    public constructor(mAccountInfo: AccountInfo) : super(mAccountInfo) {}
+    public constructor(accountInfo: AccountInfo) : super(accountInfo) {}
 
     /**
      * The returned model is the same type onModelUpdated casts to, so its details can reach

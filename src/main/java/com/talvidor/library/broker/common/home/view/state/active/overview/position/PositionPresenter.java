@@ -65,12 +65,12 @@ public class PositionPresenter extends PositionOverviewState<List<PositionItem>>
         if (!TradeHelper.isPricePushEnabled()) return;
 
         // 保存旧的行情订阅数据
-        List<Integer> oldStockTickerIds = new ArrayList<>(this.cacheKey);
-        List<Integer> oldOptionTickerIds = new ArrayList<>(this.requestId);
+        List<Integer> oldStockTickerIds = new ArrayList<>(this.stockIds);
+        List<Integer> oldOptionTickerIds = new ArrayList<>(this.optionIds);
 
         // Cleared on every call, so the maps and lists describe only the positions just passed in.
-        this.cacheKey.clear();
-        this.requestId.clear();
+        this.stockIds.clear();
+        this.optionIds.clear();
         this.tickerNewFlags.clear();
         this.tickerQuantities.clear();
 
@@ -101,16 +101,16 @@ public class PositionPresenter extends PositionOverviewState<List<PositionItem>>
                         // A tickerId that is not numeric becomes -1 and is never subscribed. It
                         // still receives a flag and a quantity above.
                         Integer tickerId = NumberUtils.toInteger(data.tickerId, -1);
-                        // The contains check keeps cacheKey free of duplicates when a ticker
+                        // The contains check keeps stockIds free of duplicates when a ticker
                         // occurs in several rows.
-                        if (data.isStock() && tickerId != -1 && !this.cacheKey.contains(tickerId)) {
+                        if (data.isStock() && tickerId != -1 && !this.stockIds.contains(tickerId)) {
                             // 判断新订阅的股票是否在老的订阅里面没有
                             if (!oldStockTickerIds.contains(tickerId)) {
                                 needReSubscribeStock = true;
                             }
-                            this.cacheKey.add(tickerId);
+                            this.stockIds.add(tickerId);
                         }
-                        if (data.isOption() && tickerId != -1 && !this.requestId.contains(tickerId)) {
+                        if (data.isOption() && tickerId != -1 && !this.optionIds.contains(tickerId)) {
                             // 判断新订阅的期权是否在老的订阅里面没有
                             if (!oldOptionTickerIds.contains(tickerId)) {
                                 needReSubscribeOption = true;
@@ -118,15 +118,15 @@ public class PositionPresenter extends PositionOverviewState<List<PositionItem>>
                             Integer belongTickerId = NumberUtils.toInteger(data.belongTickerId, -1);
                             // 近期到期的期权也加入股票订阅列表
                             if (data.recentlyExpireFlag) {
-                                if (!this.cacheKey.contains(belongTickerId)) {
+                                if (!this.stockIds.contains(belongTickerId)) {
                                     // 判断所属正股是否在老的订阅里面没有
                                     if (!oldStockTickerIds.contains(belongTickerId)) {
                                         needReSubscribeStock = true;
                                     }
-                                    cacheKey.add(tickerId);
+                                    stockIds.add(tickerId);
                                 }
                             }
-                            this.requestId.add(tickerId);
+                            this.optionIds.add(tickerId);
                         }
                     }
                 }
@@ -141,21 +141,21 @@ public class PositionPresenter extends PositionOverviewState<List<PositionItem>>
         // 重新计算盈亏
         calculateProfitLoss(positions);
 
-        // Once loopTimer is cleared, calculateItemPriceDifference finds no quote and gives each
+        // Once quotes is cleared, calculateItemPriceDifference finds no quote and gives each
         // row a zero priceDifference until new quotes arrive.
-        loopTimer.clear();
+        quotes.clear();
 
         lastCloseTime = System.currentTimeMillis();
         // If the page is not visible, the re-subscribe is skipped, and the next call will not
-        // retry it. cacheKey and requestId already hold the new ids, so they no longer count as
+        // retry it. stockIds and optionIds already hold the new ids, so they no longer count as
         // new.
-        if (this.timer != null && this.timer.isPageVisible()) {
+        if (this.uiRefreshListener != null && this.uiRefreshListener.isPageVisible()) {
             // 订阅更新了新数据才需要请求行情
             if (needReSubscribeStock) {
-                this.subscribeStockQuotes();
+                this.requestStockQuotes();
             }
             if (needReSubscribeOption) {
-                this.subscribeOptionQuotes();
+                this.requestOptionQuotes();
             }
         }
     }
@@ -377,7 +377,7 @@ public class PositionPresenter extends PositionOverviewState<List<PositionItem>>
      */
     public BigDecimal calculatePriceDifference(List<PositionItem> positions, int brokerId) {
         // 券商不可用时差价为0
-        if (!isBrokerEnabled(brokerId)) {
+        if (!isSupportedBrokerId(brokerId)) {
             return BigDecimal.ZERO;
         }
 
@@ -443,7 +443,7 @@ public class PositionPresenter extends PositionOverviewState<List<PositionItem>>
      */
     private void calculateItemPriceDifference(PositionViewModel data, int brokerId) {
         // 券商不可用时差价为0
-        if (!isBrokerEnabled(brokerId)) {
+        if (!isSupportedBrokerId(brokerId)) {
             data.priceDifference = BigDecimal.ZERO;
             return;
         }
@@ -451,7 +451,7 @@ public class PositionPresenter extends PositionOverviewState<List<PositionItem>>
         // For an option, the underlying's quote price goes into belongTradePrice. A missing or
         // zero price leaves the old value in place.
         if (data.isOption() && !TextUtils.isEmpty(data.belongTickerId)) {
-            TickerQuote belongTicker = loopTimer.get(data.belongTickerId);
+            TickerQuote belongTicker = quotes.get(data.belongTickerId);
             if (belongTicker != null) {
                 BigDecimal currentPrice = getQuotePrice(belongTicker, false);
                 if (currentPrice != null && currentPrice.compareTo(BigDecimal.ZERO) != 0) {
@@ -460,7 +460,7 @@ public class PositionPresenter extends PositionOverviewState<List<PositionItem>>
             }
         }
 
-        TickerQuote ticker = loopTimer.get(data.tickerId);
+        TickerQuote ticker = quotes.get(data.tickerId);
         if (ticker != null) {
             BigDecimal currentPrice = getQuotePrice(ticker, data.isOption());
 

@@ -5,15 +5,15 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.talvidor.core.common.views.IconFontTextView
-import com.talvidor.core.framework.baseui.model.BaseItemModel
+import com.talvidor.core.framework.baseui.model.ListItem
 import com.talvidor.core.framework.baseui.recycler.adapter.SelectableItemAdapter
 import com.talvidor.core.framework.baseui.holder.BaseItemViewHolder
 import com.talvidor.core.utils.DensityUtils
 import com.talvidor.core.utils.ViewUtils
 import com.talvidor.library.trade.R
-import com.talvidor.library.trade.order.common.confirm.model.OrderConfirmItemModel
+import com.talvidor.library.trade.order.common.confirm.adapter.KeyValueRow
 
-class OrderConfirmAdapter : SelectableItemAdapter<BaseItemModel>() {
+class OrderConfirmAdapter : SelectableItemAdapter<ListItem>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return createItemViewHolder(parent, viewType)
@@ -24,21 +24,21 @@ class OrderConfirmAdapter : SelectableItemAdapter<BaseItemModel>() {
      * TYPE_SPACE included.
      */
     override fun getItemViewType(position: Int): Int {
-        val item = getItem(position)
-        if (item is OrderConfirmItemModel) {
+        val item = getItemAt(position)
+        if (item is KeyValueRow) {
             return if (item.isMajor) TYPE_MAJOR else TYPE_NORMAL
         }
         return item.viewType
     }
 
-    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): BaseItemViewHolder<BaseItemModel> {
+    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): BaseItemViewHolder<ListItem> {
         if (viewType == TYPE_SPACE) {
             // Plain spacer row
             val view = View(parent.context)
             // The spacer height is a fixed 6dp converted to pixels for this context's density.
             view.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(parent.context, 6.0f))
-            return object : BaseItemViewHolder<BaseItemModel>(view) {
-                override fun bind(data: BaseItemModel?) {
+            return object : BaseItemViewHolder<ListItem>(view) {
+                override fun bind(data: ListItem?) {
                 }
             }
         }
@@ -46,9 +46,9 @@ class OrderConfirmAdapter : SelectableItemAdapter<BaseItemModel>() {
         else R.layout.item_order_confirm_adapter_normal_layout
         // The viewType is captured at creation, so each holder stays bound to its major or normal
         // layout.
-        return object : BaseItemViewHolder<BaseItemModel>(parent, layoutId) {
-            override fun bind(data: BaseItemModel) {
-                if (data is OrderConfirmItemModel) {
+        return object : BaseItemViewHolder<ListItem>(parent, layoutId) {
+            override fun bind(data: ListItem) {
+                if (data is KeyValueRow) {
                     if (viewType == TYPE_NORMAL) {
                         // The spacer only shows while there is at most one normal row
                         val normalCount = this@OrderConfirmAdapter.getItems()?.count { it.viewType == TYPE_NORMAL } ?: 0

@@ -36,8 +36,8 @@ class PositionSettingActivity : TradeBaseActivityV2<PositionSettingManagerActivi
         super.onCreate(savedInstanceState)
         this.setTitle(R.string.JY_ZHZB_ZH_2177)
         val backgroundColor = ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.zx008)
-        titleBinding.appStatusBar.setBackgroundColor(backgroundColor)
-        titleBinding.appActionBar.setBackgroundColor(backgroundColor)
+        titleBarBinding.appStatusBar.setBackgroundColor(backgroundColor)
+        titleBarBinding.appActionBar.setBackgroundColor(backgroundColor)
         contentBinding.root.setBackgroundColor(backgroundColor)
 
         setupTickerLogoListeners()
