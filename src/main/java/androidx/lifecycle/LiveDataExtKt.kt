@@ -44,3 +44,12 @@ fun <T> LiveData<T>.observeSafe(
     filterFirst: Boolean = false,
     back: (T) -> Unit
 ): Observer<T> = observeSafe(owner, filterFirst) { _: Observer<T>, t: T -> back(t) }
+
+/**
+ * observeSafeOrNull for an action that needs only the value.
+ */
+fun <T> LiveData<T>.observeSafeOrNull(
+    owner: LifecycleOwner,
+    filterFirst: Boolean = false,
+    back: (T?) -> Unit
+): Observer<T> = observeSafeOrNull(owner, filterFirst) { _: Observer<T>, t: T? -> back(t) }

@@ -20,8 +20,7 @@ import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.DeviceUtils
-import com.talvidor.financechats.views.decoration.HeaderItemDecoration.HeaderSpacingDecoration
-import com.talvidor.financechats.views.decoration.ListItemDecoration.ListSpacingDecoration
+import com.talvidor.commonmodule.views.decoration.DividerItemDecoration
 import com.talvidor.functionMap.adapter.FunctionMapHistoryAdapter
 import com.talvidor.functionMap.adapter.FunctionMapTypeAdapter
 import com.talvidor.functionMap.registry.FunctionMapHolder
@@ -48,8 +47,8 @@ class FunctionListFragment : AppBaseFragment<FragmentFunctionMoreBinding, Functi
         )
     }
 
-    override val customViewModel: FunctionViewModel
-        get() = getViewModel(FunctionViewModel::class.java, "") { FunctionViewModel() }
+    override fun getCustomViewModel(): FunctionViewModel =
+        getViewModel(FunctionViewModel::class.java, "") { FunctionViewModel() }
 
     override fun isTitleBarVisible(): Boolean {
         return false
@@ -101,13 +100,13 @@ class FunctionListFragment : AppBaseFragment<FragmentFunctionMoreBinding, Functi
         }
         // Each decoration is added on every call, so calling this again stacks spacing.
         binding.moreHeaderRecyclerView.addItemDecoration(
-            HeaderSpacingDecoration(context)
+            DividerItemDecoration.DividerBuilder(context)
                 .colorRes(R.color.transparent)
                 .spacingRes(R.dimen.dd08).build()
         )
         binding.moreHeaderRecyclerView.adapter = headerAdapter
         binding.recyclerView.addItemDecoration(
-            ListSpacingDecoration(context)
+            DividerItemDecoration.DividerBuilder(context)
                 .colorRes(R.color.transparent)
                 .spacingRes(R.dimen.dd20).build()
         )

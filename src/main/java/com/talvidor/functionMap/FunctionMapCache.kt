@@ -1,5 +1,6 @@
 package com.talvidor.functionMap
 
+import com.talvidor.commonmodule.abtest.ABTestManager
 import com.talvidor.commonmodule.globalsearch.function.GlobalSearchFunction
 import com.talvidor.commonmodule.globalsearch.function.SearchCategory
 import com.talvidor.commonmodule.globalsearch.function.SearchItem
@@ -28,6 +29,13 @@ class FunctionMapCache private constructor() {
         @JvmStatic
         fun getInstance(): FunctionMapCache = instance
     }
+
+    /**
+     * Whether the user gets the function map (the menu grid with its history) instead of the
+     * legacy shortcut list; a server feature switch decides it.
+     */
+    val isRestrictedUser: Boolean
+        get() = ABTestManager.getInstance().isFeatureOn("menu.function.map")
 
     /**
      * History ids of the current user, read again from the store whenever the user changes.

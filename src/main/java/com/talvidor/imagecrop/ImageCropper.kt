@@ -12,7 +12,6 @@ object ImageCropper {
     fun FragmentActivity.startImageCrop(camera: Boolean, back: (uri: Uri?, error: String) -> Unit) {
         // If registration returns null, no crop starts and back is never called.
         registerActivityResultAnywhere(
-            this@startImageCrop,
             CropImageContract()
         ) {
             if (it.isSuccessful) {

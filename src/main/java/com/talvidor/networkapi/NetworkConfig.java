@@ -64,6 +64,9 @@ public interface NetworkConfig {
 
     String getAppVersion();
 
+    /** The installed app's version code, as text. */
+    String getVersionCode();
+
     String getUserId();
 
     String getSessionId();

@@ -8,7 +8,7 @@ import com.talvidor.commonmodule.record.post.Md5Helper
 import com.talvidor.commonmodule.record.post.ProgressRequestBody
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.model.AppRequestModel
-import com.talvidor.core.ktx.concurrent.thread.postToMainThread
+import com.talvidor.core.ktx.thread.post as postToMainThread
 import com.talvidor.core.utils.FileUtils
 import java.io.File
 import java.io.IOException

@@ -39,7 +39,7 @@ fun Context.showStringLauncher(
     anchorDialog: Dialog?
 ) {
     // Only logged-in users get the launcher.
-    if (!AccountUtils.isLoggedIn(false)) return
+    if (!AccountUtils.checkLoggedIn(false)) return
 
     showRealStringLauncher(anchorWindow, anchorDialog)
 }

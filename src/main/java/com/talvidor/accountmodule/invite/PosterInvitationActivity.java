@@ -138,7 +138,7 @@ public class PosterInvitationActivity extends
       return;
     }
     userService = ServiceRegistry.getInstance().getService(LoginService.class);
-    if (null == userService || !userService.isLogin()) {
+    if (null == userService || !userService.isLoggedIn()) {
       finish();
       return;
     }
@@ -228,7 +228,7 @@ public class PosterInvitationActivity extends
         public void onGlobalLayout() {
           topLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
           StatusBarUtils.makeStatusBarTransparent(PosterInvitationActivity.this);
-          topLayout.setPadding(0, StatusBarUtils2.getStatusBarHeight(PosterInvitationActivity.this), 0, 0);
+          topLayout.setPadding(0, StatusBarUtils2.getStatusBarHeightPx(PosterInvitationActivity.this), 0, 0);
         }
       });
 

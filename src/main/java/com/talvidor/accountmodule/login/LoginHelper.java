@@ -103,7 +103,7 @@ public class LoginHelper {
     public static void showContactSupportDialog(Activity activity, String message, DialogHelper.ConfirmListener listener) {
         // On confirm, the email app opens before the caller's listener is told. The listener may
         // be null.
-        DialogHelper.showMessageDialog(activity, "",
+        DialogHelper.showOptionDialog(activity, "",
                 message,
                 BaseApplication.getFormattedString(R.string.GRZX_Account_Secure_Set_1058),
                 BaseApplication.getFormattedString(R.string.GRZX_Account_Secure_Set_1057),
@@ -162,7 +162,7 @@ public class LoginHelper {
 
         String deviceId = "";
         if (appInfoService != null) {
-            deviceId = appInfoService.getUniqueId();
+            deviceId = appInfoService.getClientId();
         }
         return StringUtils.format("Carrier:%s\nModel:%s\nVersion:%d\nFirmware:%s %s\n", Build.BRAND, Build.MODEL, Integer.valueOf(31407), Build.VERSION.RELEASE, deviceId);
     }

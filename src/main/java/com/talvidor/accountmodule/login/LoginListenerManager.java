@@ -88,7 +88,7 @@ public class LoginListenerManager {
         });
 
         //登录成功后的上报
-        TalvidorReportManager.report(3, LoginManager.getInstance().getUsername());
+        TalvidorReportManager.reportExtEvent(3, LoginManager.getInstance().getUsername());
     }
 
     /**
@@ -114,10 +114,10 @@ public class LoginListenerManager {
 
 
         // These reports do not wait for the onRegister callbacks posted above.
-        StatisticsManager.trackEvent("register_category", "register_action", "");
+        StatisticsManager.reportGoogleEvent("register_category", "register_action", "");
         //注册成功后的上报
-        TalvidorReportManager.report(1, LoginManager.getInstance().getUsername());
-        StatisticsManager.logEvent("sign_up", (Bundle) null);
+        TalvidorReportManager.reportExtEvent(1, LoginManager.getInstance().getUsername());
+        StatisticsManager.reportEventToFirebase("sign_up", (Bundle) null);
         RegionRepository mRegionRepository = RegionRepository.getInstance(BaseApplication.instance);
         // The region id is turned into a string key; when no region matches, region2 is null and
         // an empty region name goes to both reports below.
@@ -127,8 +127,8 @@ public class LoginListenerManager {
         Map<String, String> params = new HashMap<>();
         params.put("WBParameterUserId", LoginManager.getInstance().getUsername());
         params.put("WBParameterRegion", region2 != null ? region2.name : "");
-        StatisticsManager.logEventWithParams("sign_up", params);
-        TalvidorReportManager.reportAction("register");
+        StatisticsManager.reportEventWithMap("sign_up", params);
+        TalvidorReportManager.reportActionEvent("register");
     }
 
 

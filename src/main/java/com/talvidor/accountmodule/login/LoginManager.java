@@ -369,7 +369,7 @@ public class LoginManager implements LoginService {
                 persistUserInfo(userInfo);
                 sessionManager.notifyLogin();
             }
-            Lv2FreeDialog.loadStatus((BaseModel.OnLoadFinishListener) null);
+            Lv2FreeDialog.loadStatus((BaseModel.ModelListener) null);
             Lv2FreeDialog.updateStatus(5);
         } else {
             Logger2.error("LoginManager", "userInfo is null");

@@ -324,7 +324,7 @@ public class AccountApi {
      */
     public CommonParamsMap() {
       put("deviceId", ServiceRegistry.getInstance().getService(AppInfoService.class).getDeviceUuid());
-      put("lang", ServiceRegistry.getInstance().getService(PreferenceService.class).getLanguage());
+      put("lang", ServiceRegistry.getInstance().getService(PreferenceService.class).getAccountName());
     }
   }
     public static void queryUserAccountInfos(Callback<List<BrokerAccount>> callback) {

@@ -10,12 +10,14 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
+import androidx.core.app.NotificationManagerCompat;
+
 import com.talvidor.commonmodule.abtest.ABTestManager;
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.AppInfoService;
 import com.talvidor.core.framework.service.services.account.LoginService;
-import com.talvidor.core.statistics.ReportChannel;
+import com.talvidor.core.statistics.StatisticsTypes.ReportChannel;
 import com.talvidor.core.statistics.webullreport.ReportEvent;
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager;
 import com.talvidor.core.utils.NumberStringUtils;
@@ -310,6 +312,14 @@ public class DeviceInfoProvider implements AppInfoService {
             androidId = getClientId();
         }
         return androidId;
+    }
+
+    /**
+     * Whether the user lets the app post notifications (the system setting).
+     */
+    @Override
+    public boolean isNotifyEnabled() {
+        return NotificationManagerCompat.from(BaseApplication.instance).areNotificationsEnabled();
     }
 
     @Override

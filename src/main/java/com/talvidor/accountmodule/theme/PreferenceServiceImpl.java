@@ -229,6 +229,7 @@ public class PreferenceServiceImpl implements PreferenceService {
         return NumberUtils.parseInt(settings().getUpdatePeriod(), 1);
     }
 
+    @Override
     public void setCount(int value) {
         settings().setUpdatePeriod(String.valueOf(value));
         notifyListeners(22);

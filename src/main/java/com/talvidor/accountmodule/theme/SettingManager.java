@@ -88,12 +88,12 @@ public class SettingManager extends SettingsListenerManager implements UserInfoL
     private String autoSwitchDailyChart;
     private String notificationTime;
 
-    private AppInfoService accountService;
+    private LoginService accountService;
 
     private SettingManager() {
         LoginManager.getInstance().removeLoginListener(logoutListener);
         LoginManager.getInstance().addUserInfoListener(this);
-        accountService = ServiceRegistry.getInstance().getService(AppInfoService.class);
+        accountService = ServiceRegistry.getInstance().getService(LoginService.class);
     }
 
     public static SettingManager getInstance() {
@@ -134,7 +134,7 @@ public class SettingManager extends SettingsListenerManager implements UserInfoL
      */
     public void resetOnUpgrade() {
         UserSettingsSync.syncUserSettings(BaseApplication.instance);
-        setAppVersionName(BaseApplication.apiClient.isSgAccount());
+        setAppVersionName(BaseApplication.apiClient.getAppVersion());
     }
 
     public void setAppVersionName(String version) {
@@ -328,7 +328,7 @@ public class SettingManager extends SettingsListenerManager implements UserInfoL
      */
     public String getNameSymbol() {
         if (CollectionUtils.isEmpty(nameSymbol)) {
-            if (accountService != null && accountService.isLogin()
+            if (accountService != null && accountService.isLoggedIn()
                     && !SettingsRequestHelper.getInstance().contains("prefkey_name_symbol")) {
                 SettingsRequestHelper.getInstance().putString("prefkey_name_symbol", "1");
             }
@@ -498,14 +498,14 @@ public class SettingManager extends SettingsListenerManager implements UserInfoL
         }
         GoogleAuthHelper.fetchAuthToken(accountName, "finance", BaseApplication.instance.getTopActivity(), new EmptyThirdPartyLoginListener() {
             @Override
-            public void onSuccess(String token) {
+            public void onTockenGetSuccess(String token) {
                 // 更新存储的 token 值
                 setGoogleToken(token);
                 Logger.info("SettingManager", "authToken updated");
             }
 
             @Override
-            public void onFailure() {
+            public void onAccountGetFailed() {
                 // A failed fetch turns sync off and drops the token, so later calls don't reuse a
                 // stale one.
                 setSync(false);
@@ -1132,7 +1132,7 @@ public class SettingManager extends SettingsListenerManager implements UserInfoL
      * "market_regionId" are empty.
      */
     public void resetMarketDefaultRegion() {
-        SettingsRequestHelper.getInstance().clear("market_default_regionId");
+        SettingsRequestHelper.getInstance().remove("market_default_regionId");
     }
 
     /**

@@ -112,7 +112,7 @@ open class MenuFragment : AppBaseVisibleFragment<FragmentMenuBinding, MenuViewMo
         }
     }
 
-    override fun isLayoutEnabled(): Boolean {
+    override val isLayoutEnabled: Boolean get() {
         return false
     }
 

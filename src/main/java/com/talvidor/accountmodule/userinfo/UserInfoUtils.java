@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
-import com.talvidor.accountmodule.login.third.ThirdPartyType;
+import com.talvidor.accountmodule.login.third.ThirdLoginHelper.ThirdPartyType;
 import com.talvidor.accountmodule.userinfo.dialog.ChangeNickNameDialog;
 import com.talvidor.core.framework.service.services.account.UserInfo;
 import com.talvidor.networkapi.logging.AppSettings;
@@ -34,7 +34,7 @@ public class UserInfoUtils {
     public static void showChangeNickNameDialog(FragmentActivity activity, String mUserName, NickNameCallback callback) {
         ChangeNickNameDialog changeNickNameDialog = new ChangeNickNameDialog();
         changeNickNameDialog.setNickName(mUserName);
-        changeNickNameDialog.setNickNameCallback(callback);
+        changeNickNameDialog.setListener(callback);
         changeNickNameDialog.show(activity.getSupportFragmentManager());
     }
 

@@ -32,12 +32,6 @@ class CommentSettingsManager {
          * until load2 succeeds.
          */
         val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { CommentSettingsManager() }
-
-        /**
-         * The settings manager itself, for callers that query the community switches (isFeedOpen,
-         * is...Enter) through it.
-         */
-        fun getSettings(): CommentSettingsManager = instance
     }
 
     var settings: SocialConfigGroup = SocialConfigGroup()

@@ -89,7 +89,7 @@ class PostSendView @JvmOverloads constructor(
             }
         })
         binding.sendPost.setOnClickNotDoubleListener {
-            viewModel?.sendComment(context, contentProvider?.getTargetId().orEmpty(), binding.openInputView.text?.toString().orEmpty())
+            viewModel?.sendComment(context, contentProvider?.group().orEmpty(), binding.openInputView.text?.toString().orEmpty())
         }
         // The view model is scoped to the hosting FragmentActivity, so views in the same activity
         // share it; without one, sending and draft saving do nothing.
@@ -169,11 +169,11 @@ class PostSendView @JvmOverloads constructor(
                 if(contentProvider?.getPriority().orElse(0) == 0) {
                     // With no provider or jump url, the method returns without jumping or
                     // animating.
-                    JumpRouter.jump(it, contentProvider?.getEditPageUrl()?.replace("simpleTextPlaceHolder", realSimpleText) ?: return)
+                    JumpRouter.jump(it, contentProvider?.scope()?.replace("simpleTextPlaceHolder", realSimpleText) ?: return)
                 } else {
                     JumpRouter.jumpWithPriority(
                         it,
-                        contentProvider?.getEditPageUrl()?.replace("simpleTextPlaceHolder", realSimpleText) ?: return,
+                        contentProvider?.scope()?.replace("simpleTextPlaceHolder", realSimpleText) ?: return,
                         contentProvider?.getPriority().orElse(0)
                     )
 

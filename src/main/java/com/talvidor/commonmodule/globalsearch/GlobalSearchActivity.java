@@ -223,7 +223,7 @@ public class GlobalSearchActivity extends MvpActivity implements View.OnClickLis
             keywordEmpty = CollectionUtils.isEmptyText(keyword);
             // 重置计数
             resultCount = 0;
-            resultAdapter.setFooterStatus(0);
+            resultAdapter.setLoadMoreState(0);
             ((GlobalSearchPresenter) presenter).search(keyword);
             // Hidden only when the input is focused and empty; in every other case it is set
             // visible.
@@ -427,7 +427,7 @@ public class GlobalSearchActivity extends MvpActivity implements View.OnClickLis
         // Starts with an empty list and load-more enabled; updateResults switches load-more per
         // update reason.
         resultAdapter = new SearchResultAdapter(searchList, null, -1, new ArrayList<>());
-        resultAdapter.setLoadMoreEnabled(true);
+        resultAdapter.setHasLoadMore(true);
 
         cancelView = (TalvidorTextView) findViewById(R.id.tv_cancel);
         cancelView.setBold(true);
@@ -684,18 +684,18 @@ public class GlobalSearchActivity extends MvpActivity implements View.OnClickLis
             if (reason == GlobalSearchPresenter.SearchView.UpdateType.NETWORK
                     || reason == GlobalSearchPresenter.SearchView.UpdateType.PORTFOLIO_UPDATED) {
                 // 重置加载更多状态
-                resultAdapter.setLoadMoreEnabled(true);
+                resultAdapter.setHasLoadMore(true);
                 // Footer status 4 is set only for a network update whose size equals the previous
                 // count. For example, 20 then 20 gives status 4, while 20 then 40 gives status 3.
                 if (resultCount == queryResults.size() && reason == GlobalSearchPresenter.SearchView.UpdateType.NETWORK) {
-                    resultAdapter.setFooterStatus(4);
+                    resultAdapter.setLoadMoreState(4);
                 } else {
-                    resultAdapter.setFooterStatus(3);
+                    resultAdapter.setLoadMoreState(3);
                 }
             }
             if (reason == GlobalSearchPresenter.SearchView.UpdateType.HISTORY_LIST) {
                 // History lists never load more.
-                resultAdapter.setLoadMoreEnabled(false);
+                resultAdapter.setHasLoadMore(false);
             }
 
             // Only the first update after a reset scrolls to the top, so load-more pages keep

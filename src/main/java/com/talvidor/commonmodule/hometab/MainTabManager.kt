@@ -16,7 +16,7 @@ object MainTabManager {
      */
     fun resolveHomeType(): HomeType? {
         var tabType = loadSavedHomeType()
-        if(!CommentSettingsManager.getSettings().isFeedOpen()){
+        if(!CommentSettingsManager.instance.isFeedOpen()){
             tabType = HomeType.OldHome
         }else if(tabType == null){
             if(ABTestManager.getInstance().isHomeTradeEntryEnabled){

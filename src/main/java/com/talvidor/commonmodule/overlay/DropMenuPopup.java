@@ -60,7 +60,7 @@ public class DropMenuPopup extends OverlayPopup {
     }
 
     @Override
-    protected int unregisterFromModel() {
+    protected int getOverlayColor() {
         // The overlay tint is stronger in the dark theme, with alpha ratio 0.3 instead of 0.08.
         return ThemeUtils.resolveThemeColorAlphaRatio(context8, com.talvidor.resource.R.attr.zx010, ThemeUtils.isDarkThemeActive() ? 0.3f : 0.08f);
     }

@@ -53,7 +53,7 @@ public class SearchHistoryManager {
                 // The V5 value holds a JSON array of TickerQuote rather than history items, and
                 // fromTickerList converts it before merging.
                 ArrayList<TickerQuote> tickers = new Gson().fromJson(searchHistoriesJson, tickersTypeToken.getType());
-                ArrayList<SearchHistoryItem> items = SearchHistoryKt.fromTickerList(this, tickers);
+                List<SearchHistoryItem> items = SearchHistoryKt.fromTickerList(this, tickers);
                 searchHistory.addAll(items);
                 // The old key is dropped and the merged list saved straight away, so a later start
                 // does not import the same tickers a second time.
@@ -127,6 +127,13 @@ public class SearchHistoryManager {
      */
     public void addHistoryItem(TickerQuote bean) {
         SearchHistoryKt.addResultToHistory(this, searchHistory, new TickerSearchResult(bean));
+    }
+
+    /**
+     * 添加搜索历史，function
+     */
+    public void addHistoryItem(String functionId) {
+        SearchHistoryKt.addResultToHistory(this, searchHistory, new FunctionSearchResult(functionId));
     }
 
     /**

@@ -18,7 +18,7 @@ public class SearchResultListItemViewModel extends ListItem {
     public List<String> highlight;
     public String iconBelongTickerId;
     public int modelType;
-    public int exchangeId;
+    public String exchangeId;
     public String disSymbol;
     public String disExchangeCode;
     public SearchGlobalStockItem.Sector sector;

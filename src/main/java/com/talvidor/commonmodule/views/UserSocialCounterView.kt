@@ -75,8 +75,8 @@ class UserSocialCounterView : ConstraintLayout, View.OnClickListener {
      */
     fun setData(userSocialInfo: FeedUserDetail?) {
         var paddingFl = 8.dpToPx()
-        val isGroup = CommentSettingsManager.getSettings().isGroupMenuEnter()
-        val isPoint = CommentSettingsManager.getSettings().isPointMenuEnter()
+        val isGroup = CommentSettingsManager.instance.isGroupMenuEnter()
+        val isPoint = CommentSettingsManager.instance.isPointMenuEnter()
 
         // With no data, every counter shows "--" and the 8dp side padding is kept. The stored uuid
         // and counts stay as they were.
@@ -156,7 +156,7 @@ class UserSocialCounterView : ConstraintLayout, View.OnClickListener {
             )
             JumpRouter.jump(this, context, ActionCollection.groupTabUrl(true))
         } else if (v == binding.pointContainer && AccountUtils.isLoggedIn()) {
-            var url = CommentSettingsManager.getSettings().appendEntryFlags(AccountWebUrl.COIN_TASK_H5.toWbAppUrl())
+            var url = CommentSettingsManager.instance.appendEntryFlags(AccountWebUrl.COIN_TASK_H5.toWbAppUrl())
             if (!TextUtils.isEmpty(url)) {
                 JumpRouter.jump(v, context, ActionCollection.webViewUrl(url, WebViewConfig().apply {
                     isSilentStyle = true

@@ -53,7 +53,7 @@ public class TickerPriceView extends LinearLayout {
     }
 
     public void setData(Ticker ticker) {
-        changeView.setMaxTextSize(0, getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd12));
+        changeView.setMaxTextSizeInUnit(0, getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd12));
         int changeStatusType = ColorUtils.getChangeStatusType(ticker);
         String changeStatusTag = ColorUtils.getChangeStatusTag(context, changeStatusType);
         if (!CollectionUtils.isEmpty(changeStatusTag)) {

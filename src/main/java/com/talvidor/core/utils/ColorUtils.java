@@ -131,6 +131,59 @@ public class ColorUtils {
     }
 
     /**
+     * The state a price view shows for a quote: 3 list status 3, 4 pre-market
+     * (status "F"), 5 after hours (status "A"), else 0.
+     */
+    public static int getChangeStatusType(com.talvidor.core.framework.bean.Ticker ticker) {
+        if (ticker == null) {
+            return 0;
+        }
+        if (ticker.getListStatus() == 3) {
+            return 3;
+        }
+        if ("F".equals(ticker.getStatus())) {
+            return 4;
+        }
+        return "A".equals(ticker.getStatus()) ? 5 : 0;
+    }
+
+    /**
+     * The text shown in place of the price change: for state 3 the list-status text that the
+     * chart header shows for list status 3, else empty.
+     */
+    public static String getChangeStatusTag(Context context, int changeStatusType) {
+        return changeStatusType == 3 ? context.getString(com.talvidor.core.R.string.GGXQ_SY_Status_213_1007) : "";
+    }
+
+    /**
+     * The light end of an order button: the buy or sell colour. Closing orders keep the colour
+     * of their own side.
+     */
+    public static int getOrderActionColor(Context context, boolean isBuy, boolean isClose) {
+        return getBidAskColor(context, isBuy);
+    }
+
+    /** The dark end of an order button: the order colour mixed with 20% black. */
+    public static int getOrderActionDarkColor(Context context, boolean isBuy, boolean isClose) {
+        return androidx.core.graphics.ColorUtils.blendARGB(getOrderActionColor(context, isBuy, isClose), android.graphics.Color.BLACK, 0.2f);
+    }
+
+    /** The flat colour of an order button in highlight mode: the order colour mixed with 15% white. */
+    public static int getOrderActionHighlightColor(Context context, boolean isBuy, boolean isClose) {
+        return androidx.core.graphics.ColorUtils.blendARGB(getOrderActionColor(context, isBuy, isClose), android.graphics.Color.WHITE, 0.15f);
+    }
+
+    /** The background (light) colour of a buy or sell button. */
+    public static int getOrderActionBackground(Context context, boolean isSell) {
+        return getOrderActionColor(context, !isSell, false);
+    }
+
+    /** The foreground (dark) colour of a buy or sell button. */
+    public static int getOrderActionForeground(Context context, boolean isSell) {
+        return getOrderActionDarkColor(context, !isSell, false);
+    }
+
+    /**
      * The colour with its alpha replaced by alpha (0..1) of full opacity.
      */
     public static int applyAlpha(float alpha, int color) {
@@ -215,6 +268,43 @@ public class ColorUtils {
         return isUsRegion(regionId);
     }
 
+    /**
+     * The region whose order quantities go by the ticker's lot size: Hong Kong.
+     */
+    public static boolean isLotSizeRegion(int regionId) {
+        return isHkRegion(regionId);
+    }
+
+    /**
+     * The other region that trades in whole lots: mainland China.
+     */
+    public static boolean isAltLotSizeRegion(int regionId) {
+        return isCnRegion(regionId);
+    }
+
+    /**
+     * The region where a holding under one lot can be sold as an odd lot: Hong Kong.
+     */
+    public static boolean isOddLotRegion(int regionId) {
+        return isHkRegion(regionId);
+    }
+
+    /**
+     * The region with its own quote and price-source rules (warrants, no price-source choice):
+     * Hong Kong.
+     */
+    public static boolean isRestrictedRegion(int regionId) {
+        return isHkRegion(regionId);
+    }
+
+    /**
+     * Regions whose order price starts from the previous close, with no extended hours: mainland
+     * China and Hong Kong.
+     */
+    public static boolean usesPreCloseRange(int regionId) {
+        return isCnRegion(regionId) || isHkRegion(regionId);
+    }
+
     public static boolean isOptionTicker(TickerBase ticker) {
         return ticker != null && ticker.isOption();
     }
@@ -293,6 +383,14 @@ public class ColorUtils {
         return "3".equals(tickerType);
     }
 
+    /**
+     * A fund ticker is told by its type alone; the exchange code is taken for callers that hold
+     * both and does not change the answer.
+     */
+    public static boolean isFundTicker(String tickerType, String exchangeCode) {
+        return isFundType(tickerType);
+    }
+
     public static boolean isFundSecType(int[] secType) {
         if (secType != null) {
             for (int t : secType) {
@@ -310,6 +408,28 @@ public class ColorUtils {
 
     public static boolean isCrypto(TickerBase ticker) {
         return ticker != null && ticker.isCrypto();
+    }
+
+    /**
+     * Crypto tickers have their own price style and change colours.
+     */
+    public static boolean hasSpecialStyle(TickerBase ticker) {
+        return isCrypto(ticker);
+    }
+
+    /**
+     * Crypto tickers: their own order colours, the shared maximum-buy sum, no fractional-share
+     * rows.
+     */
+    public static boolean isSpecialTicker(TickerBase ticker) {
+        return isCrypto(ticker);
+    }
+
+    /**
+     * Tickers whose quantity is any fraction (crypto): held and sold exactly, never rounded to lots.
+     */
+    public static boolean isFractionalTicker(TickerBase ticker) {
+        return isCrypto(ticker);
     }
 
     /**

@@ -10,6 +10,11 @@ import com.talvidor.core.framework.baseui.views.FontUtils
 import com.talvidor.core.ktx.dimen.dpToPx
 
 object SpanUtils {
+    /**
+     * The object itself, as callers name it.
+     */
+    @JvmField
+    val instance: SpanUtils = this
 
 
     private fun applyTypeface(str: CharSequence): CharSequence {

@@ -289,6 +289,21 @@ public class ThemeUtils {
         return isDefaultThemeActive();
     }
 
+    /**
+     * Highlight mode: in the black theme order buttons are drawn in one flat highlight colour
+     * and without a shadow.
+     */
+    public static boolean isHighlightMode() {
+        return isBlackThemeActive();
+    }
+
+    /**
+     * The colour of an order leg's action: 1 buys, -1 sells.
+     */
+    public static int getActionColor(Context context, int action) {
+        return ColorUtils.getOrderActionColor(context, action > 0, false);
+    }
+
     public static boolean isDefaultThemeActive() {
         PreferenceService themeService = ServiceRegistry.getInstance().getService(PreferenceService.class);
         return themeService != null && isDefaultTheme(themeService.getCount());

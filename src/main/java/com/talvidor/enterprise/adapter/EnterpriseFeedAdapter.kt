@@ -22,10 +22,10 @@ class EnterpriseFeedAdapter(
      * Enterprise settings are applied to the item view before the base binding, so super binds
      * into an already configured view.
      */
-    override fun bindData(holder: BaseViewHolder, item: PositionItem, position: Int) {
-        (holder.itemView as? BaseFeedDetailItemView)?.apply {
+    override fun bindItem(holder: BaseViewHolder, item: PositionItem, position: Int) {
+        (holder.itemView as? BaseFeedDetailItemView<*>)?.apply {
             setEnterprisePostHelper(PostDetailOpener(enterpriseUuid))
-            setSupportTranslate(CommentSettingsManager.getInstance().isSupportTranslate())
+            setSupportTranslate(CommentSettingsManager.instance.isSupportTranslate())
             feedDetailItemHeaderView?.apply {
                 setNeedMoreBtn(false)
                 communityUserView.enabled = true
@@ -36,6 +36,6 @@ class EnterpriseFeedAdapter(
                 feedDetailItemThumbView?.setThumbCallback(helper as FollowActionApi?)
             }
         }
-        super.bindData(holder, item, position)
+        super.bindItem(holder, item, position)
     }
 }

@@ -23,7 +23,7 @@ class EnterpriseTickerAdapter(private var list: MutableList<TickerQuote> = mutab
         return BaseViewHolder(view)
     }
 
-    override fun convert(holder: BaseViewHolder, item: TickerQuote, position: Int) {
+    override fun bindItem(holder: BaseViewHolder, item: TickerQuote, position: Int) {
         (holder.itemView as? EnterpriseTickerWithMicroTrendItemView)?.setData(item)
     }
 

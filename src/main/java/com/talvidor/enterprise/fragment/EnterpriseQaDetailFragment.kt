@@ -201,7 +201,7 @@ class EnterpriseQaDetailFragment : AppBaseVisibleFragment<FragmentEnterpriseFaqD
     }
 
     private fun setupShimmer() {
-        loadingLayout.sketchLayout?.apply {
+        loadingLayout.shimmerLoadingView?.apply {
             setPadding(0, 0, 0, 12.dpToPx())
         }
 

@@ -58,7 +58,7 @@ class EnterpriseQaFragment : AppBaseVisibleFragment<FragmentEnterpriseQaBinding,
         }
 
     private val positionInfoViewModel by lazy {
-        getViewModel(this,EnterprisePositionInfoViewModel::class.java, "") {
+        this.getViewModel(EnterprisePositionInfoViewModel::class.java, "") {
             EnterprisePositionInfoViewModel()
         }
     }
@@ -76,7 +76,7 @@ class EnterpriseQaFragment : AppBaseVisibleFragment<FragmentEnterpriseQaBinding,
      */
     private val qaAdapter by lazy { EnterpriseFaqAdapter(category, mutableListOf()) }
     override fun getCustomViewModel(): EnterpriseFaqListViewModel =
-        getViewModel(this,EnterpriseFaqListViewModel::class.java, "") { EnterpriseFaqListViewModel(category) }
+        this.getViewModel(EnterpriseFaqListViewModel::class.java, "") { EnterpriseFaqListViewModel(category) }
     override fun getLoadingResId(): Int {
         return R.drawable.bg_enterprise_qa_list_skeleton
     }
@@ -254,7 +254,7 @@ class EnterpriseQaFragment : AppBaseVisibleFragment<FragmentEnterpriseQaBinding,
     }
 
     private fun setupShimmerLayout() {
-        binding.contentLoadingLayout.sketchLayout?.setPadding(0, 0, 0, dpToPx(12))// 骨架屏最后留的padding12dp
+        binding.contentLoadingLayout.shimmerLoadingView?.setPadding(0, 0, 0, dpToPx(12))// 骨架屏最后留的padding12dp
         // 减少图片顶部mt间距
         binding.contentLoadingLayout.shimmerImageView?.let {
             (it.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin = 0

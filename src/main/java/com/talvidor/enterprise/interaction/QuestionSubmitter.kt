@@ -37,7 +37,7 @@ class QuestionSubmitter(private val viewModel: EnterprisePositionInfoViewModel?)
         vm.fetchPositionInfo(tickersList.joinToString(",") { it }, { success ->
             notifyResult(true, success, actionLabel(action), questionOnlyShareholder, callback)
         }, { _, msg ->
-            notifyResult(false, false, msg, questionOnlyShareholder, callback)
+            notifyResult(false, false, msg.orEmpty(), questionOnlyShareholder, callback)
         })
     }
 

@@ -65,7 +65,7 @@ class TreatyAgreementDialogHelper(view: View?) {
     ) {
         val loginService = getService(LoginService::class.java)
         // A dialog that is already showing blocks a second one from stacking.
-        if (dialog != null && dialog?.isDialogShowing() == true) return
+        if (dialog != null && dialog?.isDialogShowing == true) return
         // Without a FragmentActivity no dialog appears and the callback is never invoked.
         val fragmentActivity = context.findFragmentActivity() ?: return
 

@@ -18,7 +18,7 @@ class EnterpriseDetailViewModel(private val userUuid: String = "") : AppViewMode
         }
         // Each call builds and binds a new model.
         val model = EnterpriseDetailModel(userUuid, { data.value = it.data }, failure = failure)
-        bindToViewModel(model, this)
+        model.bindToViewModel(this)
         model.refresh()
     }
 

@@ -18,7 +18,7 @@ class EnterpriseFaqCreateViewModel(private val userUuid: String = "") : AppViewM
         val model = EnterpriseFaqCreateModel(userUuid, existPosition, description, region, lang, { data.value = it.data }) { code, msg ->
             mutableState.value = LoadState.Error(code, msg, true, false)
         }
-        bindToViewModel(model, this)
+        model.bindToViewModel(this)
         // Resetting to Idle clears any earlier Error before the new request starts.
         mutableState.value = LoadState.Idle.instance
         model.refresh()

@@ -21,7 +21,7 @@ class EnterpriseFaqDetailViewModel(private val userUuid: String = "", private va
         val model = EnterpriseFaqDetailModel(userUuid, faqUuid, { data.value = it.data }, failure = { code, msg ->
             mutableState.value = LoadState.Error(code, msg, true, false)
         })
-        bindToViewModel(model, this)
+        model.bindToViewModel(this)
         model.refresh()
     }
 }

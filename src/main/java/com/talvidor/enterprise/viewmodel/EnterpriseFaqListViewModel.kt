@@ -20,13 +20,13 @@ class EnterpriseFaqListViewModel(val userUuid: String = "", var mostVotedCall: (
         }, failure = { code, msg ->
             mutableState.value = LoadState.Error(code, msg, isFirstPage4(), publishListModel.hasMore )
         }).also {
-            bindToViewModel(it, this)
+            it.bindToViewModel(this)
         }
     }
 
     // Empty only when the first page is showing and nothing has loaded.
     override fun isEmpty(): Boolean {
-        return publishListModel.isFirstPage && data.value.isNullOrEmpty()
+        return publishListModel.isFirstPage() && data.value.isNullOrEmpty()
     }
 
     fun refreshList() {
@@ -53,7 +53,7 @@ class EnterpriseFaqListViewModel(val userUuid: String = "", var mostVotedCall: (
         } else {
             // In most-voted mode the offset comes from mostVotedCall (0 by default) before each
             // next page.
-            publishListModel.offset = mostVotedCall()
+            publishListModel.setOffset(mostVotedCall())
             publishListModel.loadNextPage()
         }
     }
@@ -63,7 +63,7 @@ class EnterpriseFaqListViewModel(val userUuid: String = "", var mostVotedCall: (
     }
 
     fun isFirstPage4(): Boolean {
-        return publishListModel.isFirstPage
+        return publishListModel.isFirstPage()
     }
 
     // Items with a matching uuid are dropped and re-added at the end. For example, [a,b,c] merged

@@ -36,7 +36,7 @@ class EnterprisePostListViewModel(val userUuid: String = "") : AppViewModel<List
      * Counts as empty only on the first page with no posts; a later page with no data is not
      * empty.
      */
-    override fun isEmpty() = requirePublishModel().isFirstPage && data.value.isNullOrEmpty()
+    override fun isEmpty() = requirePublishModel().isFirstPage() && data.value.isNullOrEmpty()
 
     fun refresh() {
         // Idle is set only before any data has arrived, so refreshing over shown posts leaves the
@@ -51,7 +51,7 @@ class EnterprisePostListViewModel(val userUuid: String = "") : AppViewModel<List
         requirePublishModel().loadNextPage()
     }
 
-    fun isFirstPage() = requirePublishModel().isFirstPage
+    fun isFirstPage() = requirePublishModel().isFirstPage()
 
     private fun requirePublishModel(): EnterprisePostPublishListModel {
         return publishModelHolder.value

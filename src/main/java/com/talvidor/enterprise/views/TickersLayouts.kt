@@ -34,7 +34,7 @@ class TickersLayouts @JvmOverloads constructor(
      */
     private val viewModelLazy = lazy {
         getViewModelStoreOwner(this)?.let {
-            getViewModel(it, EnterpriseTickersViewModel::class.java, "", null)
+            it.getViewModel(EnterpriseTickersViewModel::class.java, "", null)
         }
     }
     private val adapterLazy = lazy { EnterpriseTickerAdapter() }

@@ -28,7 +28,7 @@ internal class FunctionMapTypeAdapter(private val gridData: MutableList<Function
 
         // The localized section title is passed on and reported as tab_name when an item is
         // clicked.
-        val functionMapItemAdapter = FunctionMapItemAdapter(getFormattedString(item.nameRes), item.functionList)
+        val functionMapItemAdapter = FunctionMapItemAdapter(getFormattedString(item.nameRes), item.functionList.toMutableList())
         // The span count of 4 must match the item adapter's quarter-width cells and its first and
         // last column padding.
         val layoutManager = GridLayoutManager(context, 4, RecyclerView.VERTICAL, false)

@@ -46,7 +46,7 @@ public class TradeApiClientAlt extends ApiFactoryBase {
 
     @Override
     protected Interceptor createInterceptor() {
-        return AccountIdInterceptor.factory.create();
+        return AccountIdInterceptor.InterceptorFactory.create();
     }
 
     @Override

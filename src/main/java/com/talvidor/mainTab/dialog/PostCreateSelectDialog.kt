@@ -60,7 +60,7 @@ class PostCreateSelectDialog : AppBottomWithTopDialogFragment<DialogPostCreateSe
             }
 
             // The Wefolio entry is shown and wired only when the community setting enables it.
-            if (CommentSettingsManager.getSettings().isWefolioPostSuspensionEnter()) {
+            if (CommentSettingsManager.instance.isWefolioPostSuspensionEnter()) {
                 wefolioLayout.visibility = View.VISIBLE
                 wefolioLayout.setOnClickNotDoubleListener {
                     runAfterLogin(true) {
@@ -106,7 +106,7 @@ class PostCreateSelectDialog : AppBottomWithTopDialogFragment<DialogPostCreateSe
                     }
                 }
             }
-            if (CommentSettingsManager.getSettings().isAnswerFloatEnter()) {
+            if (CommentSettingsManager.instance.isAnswerFloatEnter()) {
                 questionLayout.visibility = View.VISIBLE
                 questionLayout.setOnClickNotDoubleListener {
                     TreatyAuthManager.getInstance().jumUrlNeedAuthOrLogin(

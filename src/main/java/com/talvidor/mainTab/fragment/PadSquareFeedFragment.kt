@@ -6,6 +6,8 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.talvidor.core.framework.baseui.adapter.AppBaseTrackingAdapter
+import com.talvidor.commonmodule.position.model.PositionItem
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout
 import com.talvidor.core.framework.baseui.views.loading.LoadingLayoutV2
 import com.talvidor.core.framework.model.PageRequestState
@@ -41,7 +43,7 @@ class PadSquareFeedFragment : SquareFeedBaseFragment<PadSquareLeftFeedLayoutBind
      */
     private var loadingMore = false
 
-    override fun getAdapter(): AppBaseTrackingAdapter<*> {
+    override fun getAdapter(): AppBaseTrackingAdapter<PositionItem, BaseViewHolder> {
         return feedAdapter
     }
 
@@ -105,7 +107,7 @@ class PadSquareFeedFragment : SquareFeedBaseFragment<PadSquareLeftFeedLayoutBind
         updateSpanCount(newConfig.isConfigLandscape())
     }
 
-    override fun isLayoutEnabled(): Boolean {
+    override val isLayoutEnabled: Boolean get() {
         return false
     }
 

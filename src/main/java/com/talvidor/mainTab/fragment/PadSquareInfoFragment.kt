@@ -170,7 +170,7 @@ class PadSquareInfoFragment: AppBaseVisibleFragment<PadSquareRightInfoLayoutBind
         infoAdapter.updateChildrenState(false)
     }
 
-    override fun isLayoutEnabled(): Boolean {
+    override val isLayoutEnabled: Boolean get() {
         return false;
     }
 }

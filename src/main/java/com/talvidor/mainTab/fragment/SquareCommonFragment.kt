@@ -11,7 +11,7 @@ import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.model.EmptyViewModel
 import com.talvidor.core.databinding.AppFragmentEmptyLayoutBinding
-import com.talvidor.core.ktx.data.cast.getClassName
+import com.talvidor.core.ktx.cast.className
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.utils.AccountUtils
 import com.talvidor.dynamicmodule.R
@@ -100,7 +100,7 @@ class SquareCommonFragment : AppBaseFragment<AppFragmentEmptyLayoutBinding, Empt
         // NewsFlashFragment reports a fixed name and the others report their class name. Reading
         // contentFragment here creates it if it does not exist yet.
         return if (contentFragment is NewsFlashFragment) "newsletter_detail"
-        else contentFragment.getClassName()
+        else contentFragment.className()
     }
 
     override fun isReverseReport(): Boolean {

@@ -12,6 +12,8 @@ import com.talvidor.commonmodule.comment.UpdateState
 import com.talvidor.commonmodule.comment.event.SerializableMarker
 import com.talvidor.commonmodule.hometab.MainTabManager
 import com.talvidor.core.framework.baseui.adapter.AppBaseTrackingAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.talvidor.commonmodule.position.model.PositionItem
 import com.talvidor.core.framework.baseui.interfaces.PullRefreshCallback
 import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout
 import com.talvidor.core.framework.jump.JumpRouter
@@ -82,11 +84,11 @@ open class SquareFeedTabFragment : SquareFeedBaseFragment<FragmentSquareTabLayou
         FeedHeaderTabView(requireContext())
     }
 
-    override fun getAdapter(): AppBaseTrackingAdapter {
+    override fun getAdapter(): AppBaseTrackingAdapter<PositionItem, BaseViewHolder> {
         return feedAdapter
     }
 
-    override fun isLayoutEnabled(): Boolean {
+    override val isLayoutEnabled: Boolean get() {
         return false
     }
 
@@ -144,7 +146,7 @@ open class SquareFeedTabFragment : SquareFeedBaseFragment<FragmentSquareTabLayou
             MainTabManager.instance.resolveHomeType().name
         ).addKeyMap(
             "C_socialUuid",
-            CommentSettingsManager.getSettings().socialUuid2
+            CommentSettingsManager.instance.socialUuid2
         ).create()
         return rportParams
     }

@@ -182,17 +182,17 @@ open class FeedHeaderCardView @JvmOverloads constructor(
             // Type 0 shows both cards in the combined layout if both settings allow it, or falls
             // back to the single card that is enabled.
             0 -> {
-                if (CommentSettingsManager.getSettings().isWefolioFeedEnter() && CommentSettingsManager.getSettings().isEducationOpen()) {
+                if (CommentSettingsManager.instance.isWefolioFeedEnter() && CommentSettingsManager.instance.isEducationOpen()) {
                     addView(allItemView.root)
                     // In the combined layout, the per-card bindings are bound onto its sub-roots
                     // rather than the standalone layouts.
                     wefolioBinding = ViewHeaderCardWefoliosLayoutBinding.bind(allItemView.wefolioRoot)
                     learnBinding = ViewHeaderCardLearnLayoutBinding.bind(allItemView.learnRoot)
-                } else if (CommentSettingsManager.getSettings().isEducationOpen()) {
+                } else if (CommentSettingsManager.instance.isEducationOpen()) {
                     addView(learnItemView.root)
                     learnBinding = learnItemView
                     wefolioBinding = null
-                } else if (CommentSettingsManager.getSettings().isWefolioFeedEnter()) {
+                } else if (CommentSettingsManager.instance.isWefolioFeedEnter()) {
                     addView(wefolioItemView.root)
                     wefolioBinding = wefolioItemView
                     learnBinding = null
@@ -204,7 +204,7 @@ open class FeedHeaderCardView @JvmOverloads constructor(
 
             // Type 2 is the wefolio card only.
             2 -> {
-                if (CommentSettingsManager.getSettings().isWefolioFeedEnter()) {
+                if (CommentSettingsManager.instance.isWefolioFeedEnter()) {
                     addView(wefolioItemView.root)
                     wefolioBinding = wefolioItemView
                 } else {
@@ -215,7 +215,7 @@ open class FeedHeaderCardView @JvmOverloads constructor(
 
             // Type 1 is the learning card only.
             1 -> {
-                if (CommentSettingsManager.getSettings().isEducationOpen()) {
+                if (CommentSettingsManager.instance.isEducationOpen()) {
                     addView(learnItemView.root)
                     learnBinding = learnItemView
                 } else {

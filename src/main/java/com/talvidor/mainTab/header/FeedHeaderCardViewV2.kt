@@ -165,17 +165,17 @@ class FeedHeaderCardViewV2 @JvmOverloads constructor(
         removeAllViews()
         when (resp.itemType()) {
             0 -> {
-                if (CommentSettingsManager.getInstance().isWefolioFeedEnter && CommentSettingsManager.getInstance().isEducationOpen) {
+                if (CommentSettingsManager.instance.isWefolioFeedEnter && CommentSettingsManager.instance.isEducationOpen) {
                     addView(allItemView.root)
                     // The combined layout holds both cards, so each sub-binding is bound to its
                     // own included root.
                     learnBinding = ViewHeaderCardLearnLayoutBinding.bind(allItemView.learnRoot)
                     wefolioBinding = ViewHeaderCardWefoliosLayoutV2Binding.bind(allItemView.wefolioRoot)
-                } else if (CommentSettingsManager.getInstance().isEducationOpen) {
+                } else if (CommentSettingsManager.instance.isEducationOpen) {
                     addView(learnItemView.root)
                     learnBinding = learnItemView
                     wefolioBinding = null
-                } else if (CommentSettingsManager.getInstance().isWefolioFeedEnter) {
+                } else if (CommentSettingsManager.instance.isWefolioFeedEnter) {
                     addView(wefolioItemView.root)
                     learnBinding = null
                     wefolioBinding = wefolioItemView
@@ -186,7 +186,7 @@ class FeedHeaderCardViewV2 @JvmOverloads constructor(
             }
 
             1 -> {
-                if (CommentSettingsManager.getInstance().isEducationOpen) {
+                if (CommentSettingsManager.instance.isEducationOpen) {
                     addView(learnItemView.root)
                     learnBinding = learnItemView
                 } else {
@@ -196,7 +196,7 @@ class FeedHeaderCardViewV2 @JvmOverloads constructor(
             }
 
             2 -> {
-                if (CommentSettingsManager.getInstance().isWefolioFeedEnter) {
+                if (CommentSettingsManager.instance.isWefolioFeedEnter) {
                     addView(wefolioItemView.root)
                     wefolioBinding = wefolioItemView
                 } else {

@@ -9,26 +9,26 @@ class FeedHeaderChildModel : AppRequestModel<FastjsonQuoteGwInterface, CardIndex
 
     override fun sendNetworkRequest() {
         // Sends the saved version so the server can reply that nothing changed.
-        mApiService.queryIndexList(TickerListCache.instance.getSavedVersion())
+        mApiService.queryIndexList(TickerListCache.getSavedVersion())
     }
 
     override fun loadSuccess(prompt: String?) {
         val response = getResponse() ?: return
         // Same version means no update. If the local list is empty anyway, the version is reset to
         // -1 so the next request fetches the full list.
-        if (response.version == TickerListCache.instance.getSavedVersion() && response.version != -1) {
-            if (TickerListCache.instance.getCachedTickers().isNullOrEmpty()) {
-                TickerListCache.instance.saveVersion(-1)
+        if (response.version == TickerListCache.getSavedVersion() && response.version != -1) {
+            if (TickerListCache.getCachedTickers().isNullOrEmpty()) {
+                TickerListCache.saveVersion(-1)
             }
         } else {
             //数据为空 且 版本号不为-1，则本次服务器数据无更新
             if (response.version != -1
                 && (response.tickerList == null || response.tickerList.isEmpty())
             ) {
-                TickerListCache.instance.saveVersion(-1)
+                TickerListCache.saveVersion(-1)
                 return
             }
-            TickerListCache.instance.run {
+            TickerListCache.run {
                 // Tickers are stored in sortOrder order.
                 saveTickers(response.tickerList.apply { sortBy { it.sortOrder } })
                 saveVersion(response.version)

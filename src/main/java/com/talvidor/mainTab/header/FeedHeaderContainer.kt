@@ -72,7 +72,7 @@ class FeedHeaderContainer @JvmOverloads constructor(
                 }
             }
             // Asset Module
-            if (CommentSettingsManager.getInstance().isAssetOpen) {
+            if (CommentSettingsManager.instance.isAssetOpen) {
                 getService(TradeService::class.java)?.let {
                     it.createTradeView(context)?.let { view ->
                         addView(view)
@@ -86,7 +86,7 @@ class FeedHeaderContainer @JvmOverloads constructor(
             )
         }
         // Headline Module
-        if (CommentSettingsManager.getInstance().isFlashOpen || CommentSettingsManager.getInstance().isMarketOpen) {
+        if (CommentSettingsManager.instance.isFlashOpen || CommentSettingsManager.instance.isMarketOpen) {
             addView(
                 FeedHeaderMarketNewsView(context)
             )

@@ -100,7 +100,7 @@ class FeedHeaderMarketNewsView @JvmOverloads constructor(
         // whenever the market setting is off. Nothing here ever sets it back to VISIBLE.
         if(binding.marketView.visibility == View.VISIBLE
             && MainTabManager.instance.resolveHomeType() != HomeType.AHome
-            || !CommentSettingsManager.getSettings().isMarketOpen()) {
+            || !CommentSettingsManager.instance.isMarketOpen()) {
             binding.marketView.visibility = GONE
         }
         when {
@@ -167,8 +167,8 @@ class FeedHeaderMarketNewsView @JvmOverloads constructor(
             reBuilder()
         }
         // An empty list, or the flash setting turned off, hides both the banner and its title.
-        binding.newsBannerView.isVisible = newsAdapter.data.isNotEmpty() && CommentSettingsManager.getSettings().isFlashOpen()
-        binding.quickNewsTitle.isVisible = newsAdapter.data.isNotEmpty() && CommentSettingsManager.getSettings().isFlashOpen()
+        binding.newsBannerView.isVisible = newsAdapter.data.isNotEmpty() && CommentSettingsManager.instance.isFlashOpen()
+        binding.quickNewsTitle.isVisible = newsAdapter.data.isNotEmpty() && CommentSettingsManager.instance.isFlashOpen()
         updateVisibility()
     }
 }

@@ -23,7 +23,7 @@ internal class SquareFeedFilterModel(
     override fun getCacheFileName(): String {
         // The type is part of the name, so each feed type, such as the default "square", gets its
         // own cache file.
-        return ("SquareFeedFilterModel_$type").prefixKey()
+        return prefixKey("SquareFeedFilterModel_$type")
     }
 
 }

@@ -11,7 +11,7 @@ import com.talvidor.core.framework.baseui.model.CacheManager
 import com.talvidor.core.framework.baseui.model.LoadState
 import com.talvidor.core.framework.baseui.model.PagedData
 import com.talvidor.core.ktx.app.cache.prefixKey
-import com.talvidor.core.ktx.data.cast.getClassName
+import com.talvidor.core.ktx.cast.className
 import com.talvidor.core.ktx.codec.gsonFor
 import com.talvidor.core.ktx.codec.toJson2
 import com.talvidor.core.ktx.collection.orEmpty
@@ -132,7 +132,7 @@ internal class SquareFeedModel(
         return if (feedType == FeedTabType.Popular) {
             "${this::class.java.simpleName}:${cachedCodes.joinToString(",")}"
         } else {
-            "${this.getClassName()}_${feedType.name}_${filterCode}_${AccountUtils.getCurrentUuid().orEmpty()}"
+            "${this.className()}_${feedType.name}_${filterCode}_${AccountUtils.getCurrentUuid().orEmpty()}"
         }
     }
 
@@ -154,7 +154,7 @@ internal class SquareFeedModel(
     companion object {
 
         fun getCacheKey(): String {
-            return "square_feed_filters_key".prefixKey()
+            return prefixKey("square_feed_filters_key")
         }
     }
 }

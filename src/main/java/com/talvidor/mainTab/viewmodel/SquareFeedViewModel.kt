@@ -52,7 +52,7 @@ class SquareFeedViewModel(private val feedType: FeedTabType) : AppViewModel<Int>
                 refreshTrigger.value = true
             })
         })
-        bindToViewModel(model, this)
+        model.bindToViewModel(this)
         model
     }
 

@@ -27,8 +27,8 @@ class FeedPostCreateView @JvmOverloads constructor(
     init {
         // Set once at construction, and the grayscale exposure is reported only when the entry is
         // shown.
-        isVisible = CommentSettingsManager.settings.isPostFloatEnter()
-        if (CommentSettingsManager.settings.isPostFloatEnter()) {
+        isVisible = CommentSettingsManager.instance.settings.isPostFloatEnter()
+        if (CommentSettingsManager.instance.settings.isPostFloatEnter()) {
             TalvidorReportManager.reportPageClick(
                 "APPHomePage",
                 "Grayscale",

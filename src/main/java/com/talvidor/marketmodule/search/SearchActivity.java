@@ -175,7 +175,7 @@ public class SearchActivity extends MvpActivity<SearchPresenter> implements View
     protected void initListeners() {
         coordinatorLayout = findViewById(R.id.coordinatorLayout);
         voiceLayout = findViewById(R.id.ll_voice_layout);
-        if (ThemeUtils.isLightTheme()) {
+        if (ThemeUtils.isLightThemeActive()) {
             voiceLayout.setBackgroundResource(com.talvidor.commonmodule.R.drawable.icon_voice_bg_light);
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) voiceLayout.getLayoutParams();
             // The light background drops the bottom margin.
@@ -186,7 +186,7 @@ public class SearchActivity extends MvpActivity<SearchPresenter> implements View
         // listener toggles it.
         voiceLayout.setVisibility(BaseApplication.instance.isCnLegacy() || BaseApplication.instance.isJpRegion() ? View.GONE : View.VISIBLE);
         voiceIcon = findViewById(R.id.iv_voice);
-        if (ThemeUtils.isDarkTheme()) {
+        if (ThemeUtils.isDarkThemeActive()) {
             voiceIcon.setImageResource(com.talvidor.commonmodule.R.drawable.icon_search_voice_dark);
         } else {
             voiceIcon.setImageResource(com.talvidor.commonmodule.R.drawable.icon_search_voice_light);

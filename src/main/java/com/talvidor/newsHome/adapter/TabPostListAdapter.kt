@@ -19,11 +19,11 @@ class TabPostListAdapter(private val tabName: String = "",
      * "newsAccount" page click labelled with this adapter's tab name. Other item views keep the
      * base binding.
      */
-    override fun bindData(holder: BaseViewHolder, item: PositionItem, position: Int) {
-        super.bindData(holder, item, position)
+    override fun bindItem(holder: BaseViewHolder, item: PositionItem, position: Int) {
+        super.bindItem(holder, item, position)
         (holder.itemView as? FeedPostDetailItemView)?.run {
             getmIPostChildView()?.let {
-                (it as? SelfNewsPostView)?.setNewsClickListener {
+                (it as? SelfNewsPostView)?.newsClickListener = {
                     val lastPage = SuperBaseActivity.lastPageName
                     // A null last page name or content type is reported as an empty string.
                     TalvidorReportManager.reportPageClick("newsAccount", lastPage ?: "", "click", ReportParams.from("content_type", it ?: "").addKeyMap("lable_name", tabName).create())

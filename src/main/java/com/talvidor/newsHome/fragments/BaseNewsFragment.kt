@@ -10,8 +10,7 @@ import com.talvidor.financechats.util.ActivityUtils
 open class BaseNewsFragment<VB : ViewBinding, VM : AppViewModel<*>> :
     AppBaseVisibleFragment<VB, VM>() {
 
-    override val needsVisibleTracking: Boolean
-        get() = true
+    override fun needsVisibleTracking(): Boolean = true
 
     companion object {
         /**

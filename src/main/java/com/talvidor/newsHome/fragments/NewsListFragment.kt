@@ -42,7 +42,7 @@ class NewsListFragment : BaseNewsFragment<FragmentNewsListsBinding, NewsListView
      * userUuid and accountType are read when the view model is built, so set them before viewModel
      * is first used.
      */
-    override fun createViewModel(): NewsListViewModel = getViewModel(this, NewsListViewModel::class.java, "") {
+    override fun createViewModel(): NewsListViewModel = getViewModel(NewsListViewModel::class.java, "") {
         NewsListViewModel(
             userUuid,
             accountType
@@ -65,9 +65,9 @@ class NewsListFragment : BaseNewsFragment<FragmentNewsListsBinding, NewsListView
         get() = adapterHolder
 
     override fun getScrollableView(): View? {
-        // Returns null until the fragment is added, so viewBinding is never read before a view
+        // Returns null until the fragment is added, so binding is never read before a view
         // exists.
-        return if (isAdded) viewBinding.recyclerView else null
+        return if (isAdded) binding.recyclerView else null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -76,9 +76,9 @@ class NewsListFragment : BaseNewsFragment<FragmentNewsListsBinding, NewsListView
     }
 
     fun initView() {
-        viewBinding.recyclerView.layoutManager = LinearLayoutManager(context)
+        binding.recyclerView.layoutManager = LinearLayoutManager(context)
         // The divider is only drawn while the list has items
-        viewBinding.recyclerView.addItemDecoration(
+        binding.recyclerView.addItemDecoration(
             DividerItemDecoration.Builder(context)
                 .showLastDivider()
                 .margin(12.dpToPx(), 0)
@@ -104,11 +104,11 @@ class NewsListFragment : BaseNewsFragment<FragmentNewsListsBinding, NewsListView
                 }
                 .build()
         )
-        viewBinding.recyclerView.adapter = newsAdapter
+        binding.recyclerView.adapter = newsAdapter
 
-        viewBinding.swipeRefreshLayout.setEnableRefresh(false)
-        viewBinding.swipeRefreshLayout.setEnableLoadmore(true)
-        viewBinding.swipeRefreshLayout.setOnLoadmoreListener(this)
+        binding.swipeRefreshLayout.setEnableRefresh(false)
+        binding.swipeRefreshLayout.setEnableLoadmore(true)
+        binding.swipeRefreshLayout.setOnLoadmoreListener(this)
         // Needed for the @Subscribe handlers below to receive block, delete and report events.
         registerEventBus(this)
     }
@@ -116,7 +116,7 @@ class NewsListFragment : BaseNewsFragment<FragmentNewsListsBinding, NewsListView
     override fun initViews() {
         super.initViews()
         showLoading()
-        viewModel.refresh()
+        viewModel.refreshList()
     }
 
     override fun observePageState() {
@@ -137,21 +137,21 @@ class NewsListFragment : BaseNewsFragment<FragmentNewsListsBinding, NewsListView
         }
         viewModel.state.observeSafe(this) {
             if (it is LoadState.Success) {
-                viewBinding.swipeRefreshLayout.finishLoadmore()
+                binding.swipeRefreshLayout.finishLoadmore()
                 // When no more pages remain, finishRefresh is skipped.
                 if (!it.hasMore) {
-                    viewBinding.swipeRefreshLayout.finishLoadmoreWithNoMoreData()
+                    binding.swipeRefreshLayout.finishLoadmoreWithNoMoreData()
                 } else {
                     finishRefresh()
                 }
             } else if (it is LoadState.Error) {
-                viewBinding.swipeRefreshLayout?.finishLoadmore()
+                binding.swipeRefreshLayout?.finishLoadmore()
                 // A failed first page shows an error whose retry reloads from scratch. A failed
                 // later page keeps the current list and only stops the host's refresh.
-                if (it.isFirstPage) {
+                if (it.isFirst) {
                     showError {
                         showLoading()
-                        viewModel.refresh()
+                        viewModel.refreshList()
                     }
                 } else {
                     stopHostRefresh()
@@ -161,8 +161,8 @@ class NewsListFragment : BaseNewsFragment<FragmentNewsListsBinding, NewsListView
     }
 
     fun finishRefresh() {
-        viewBinding.swipeRefreshLayout.resetNoMoreData()
-        viewBinding.swipeRefreshLayout.setEnableLoadmore(true)
+        binding.swipeRefreshLayout.resetNoMoreData()
+        binding.swipeRefreshLayout.setEnableLoadmore(true)
     }
 
     fun stopHostRefresh() {
@@ -188,9 +188,9 @@ class NewsListFragment : BaseNewsFragment<FragmentNewsListsBinding, NewsListView
     /**
      * Pull-to-refresh always reloads from the first page.
      */
-    override fun a(refreshLayout: RefreshLayout) {
+    override fun onPullRefresh(refreshLayout: RefreshLayout) {
         finishRefresh()
-        viewModel.refresh()
+        viewModel.refreshList()
     }
 
     override fun onLoadmore(refreshLayout: RefreshLayout) {
@@ -214,7 +214,7 @@ class NewsListFragment : BaseNewsFragment<FragmentNewsListsBinding, NewsListView
         // Blocking the user whose posts this list shows triggers the same full reload as
         // pull-to-refresh.
         if (event.uuid == userUuid) {
-            a(viewBinding.swipeRefreshLayout)
+            onPullRefresh(binding.swipeRefreshLayout)
         }
     }
 
@@ -244,9 +244,9 @@ class NewsListFragment : BaseNewsFragment<FragmentNewsListsBinding, NewsListView
     fun onGroupBlockEvent(event: GroupBlockEvent) {
         // Only block events remove items, and a post matches on the last entry in its groups.
         // Posts with no groups are kept.
-        val isChange = event.isBlock() && newsAdapter.getDataList().removeAll {
+        val isChange = event.isBlock && newsAdapter.getDataList().removeAll {
             (it as? PostItemViewModel)?.groups?.lastOrNull()?.let { group ->
-                group.uuid == event.getUuid()
+                group.uuid == event.uuid
             }.orElse(false)
         }
         if (isChange) {
@@ -254,8 +254,7 @@ class NewsListFragment : BaseNewsFragment<FragmentNewsListsBinding, NewsListView
         }
     }
 
-    override val pageName: String
-        get() = when (accountType) {
+    override fun getPageName(): String = when (accountType) {
             "10" -> {
                 "newsAccount_news"
             }
@@ -270,8 +269,7 @@ class NewsListFragment : BaseNewsFragment<FragmentNewsListsBinding, NewsListView
             }
         }
 
-    override val reportExtra: String
-        get() = ReportParams.from("account_id", userUuid).create()
+    override fun getReportExtra(): String = ReportParams.from("account_id", userUuid).create()
 
     override fun isTitleBarVisible(): Boolean {
         return false

@@ -26,7 +26,7 @@ class NewsListModel(
         response?.let { list ->
             if (list.isNotEmpty() == true) lastId = list.firstOrNull()?.rankId
         }
-        successCallback.invoke(PagedData(isFirstPage, !response.isNullOrEmpty(), response))
+        successCallback.invoke(PagedData(isFirstPage(), !response.isNullOrEmpty(), response))
     }
 
     override fun refresh() {

@@ -18,7 +18,7 @@ class NewsTabModel (
 
     // All tabs arrive in one response, so hasMore is always false.
     override fun loadSuccess(prompt: String?) {
-        successCallback.invoke(PagedData(isFirstPage, false, response))
+        successCallback.invoke(PagedData(isFirstPage(), false, response))
     }
 
     override fun sendNetworkRequest() {

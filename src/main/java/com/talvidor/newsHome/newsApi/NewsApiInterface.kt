@@ -12,7 +12,7 @@ import retrofit2.http.QueryMap
 /**
  * Both endpoints resolve against the NEW_SOCIALAPI host.
  */
-@HostTarget(HostConfig.ApiType.NEW_SOCIALAPI)
+@HostTarget(type = HostConfig.ApiType.NEW_SOCIALAPI)
 interface NewsApiInterface {
 
     /**

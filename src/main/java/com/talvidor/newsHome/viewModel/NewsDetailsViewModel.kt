@@ -62,7 +62,7 @@ class NewsDetailsViewModel(val userUuid: String) : AppViewModel<Any>() {
     private val feedUserDetailModel: FeedUserDetailModel by lazy {
         FeedUserDetailModel(userUuid, {
             userDetail.value = it
-            stateSource.value = LoadState.Success(feedUserDetailModel.isFirstPage, false, it)
+            stateSource.value = LoadState.Success(feedUserDetailModel.isFirstPage(), false, it)
         }, { state, msg ->
             stateSource.value = LoadState.Error(state, msg, true, false)
         })
@@ -71,7 +71,7 @@ class NewsDetailsViewModel(val userUuid: String) : AppViewModel<Any>() {
     private val newsTabModel by lazy {
         NewsTabModel(userUuid, {
             tabList.value = it.data?.tables.orEmpty()
-        }, retryBlock = { _, _ ->
+        }, failure = { _, _ ->
             tabList.value = if (tabList.value.isNullOrEmpty()) {
                 listOf(
                     NewsTab("10", getFormattedString(R.string.App_News_Account_0001), 1),
@@ -92,13 +92,13 @@ class NewsDetailsViewModel(val userUuid: String) : AppViewModel<Any>() {
      * action adds one.
      */
     private val relatedFollowModel: RelatedFollowModelV2 by lazy {
-        RelatedFollowModelV2(userUuid = userUuid, retryBlock = { _, _ ->
+        RelatedFollowModelV2(uuid = userUuid, failure = { _, _ ->
             // 修正粉丝数
             ToastHelper.showToast(R.string.GGXQ_General_Tips_1001)
             userDetail.value?.also {
                 it.countVo?.apply {
                     val action = relatedFollowModel.action
-                    if (RelatedFollowModelV2.FOLOW_ACTION == action) {
+                    if (RelatedFollowModelV2.getFollowType() == action) {
                         followerTotal = (followerTotal -  1).coerceAtLeast(0)
                     }else{
                         followerTotal ++
@@ -106,10 +106,10 @@ class NewsDetailsViewModel(val userUuid: String) : AppViewModel<Any>() {
                     followerCount.value = followerTotal
                 }
             }
-        }, successBlock = {
-            val meBlack = if (relatedFollowModel.isBlackAction()) -1 else 0
+        }, success = {
+            val meBlack = if (relatedFollowModel.isBlackAction) -1 else 0
             userDetail.value?.also {
-                it.setMeBlackTemp(meBlack)
+                it.meBlackTemp = meBlack
                 followState.value = FollowerState(it.meBlack, it.meFollow == 1)
             }
 
@@ -156,7 +156,7 @@ class NewsDetailsViewModel(val userUuid: String) : AppViewModel<Any>() {
         // This targets the given uuid rather than userUuid, and always sends BLACK_ACTION.
         relatedFollowModel.apply {
             this.uuid = uuid
-            action = RelatedFollowModelV2.BLACK_ACTION
+            action = RelatedFollowModelV2.getBlackType()
             refresh()
         }
     }
@@ -168,7 +168,7 @@ class NewsDetailsViewModel(val userUuid: String) : AppViewModel<Any>() {
         // This sends UNBLACK_ACTION for userUuid, despite the method name.
         relatedFollowModel.apply {
             uuid = userUuid
-            action = RelatedFollowModelV2.UNBLACK_ACTION
+            action = RelatedFollowModelV2.getUnblackType()
             refresh()
         }
     }
@@ -177,7 +177,7 @@ class NewsDetailsViewModel(val userUuid: String) : AppViewModel<Any>() {
         reportModel.apply {
             // A null target id is sent as an empty string.
             id = targetId?: ""
-            topicId = reportType
+            this.reportType = reportType
             refresh()
         }
     }
@@ -188,7 +188,7 @@ class NewsDetailsViewModel(val userUuid: String) : AppViewModel<Any>() {
     private fun unfollowUser() {
         relatedFollowModel.apply {
             uuid = userUuid
-            action = RelatedFollowModelV2.UNFOLOW_ACTION
+            action = RelatedFollowModelV2.getUnfollowType()
             refresh()
         }
         // This is an optimistic update made before the server answers. The retry block in
@@ -208,11 +208,11 @@ class NewsDetailsViewModel(val userUuid: String) : AppViewModel<Any>() {
     private fun followUser() {
         relatedFollowModel.apply {
             uuid = userUuid
-            action = RelatedFollowModelV2.FOLOW_ACTION
+            action = RelatedFollowModelV2.getFollowType()
             refresh()
         }
         TalvidorReportManager.reportPageWithSource("MenuPosts", "", "follow",
-            ReportParams.from("follow_userid", userUuid).create()
+            ReportParams.from("follow_userid", userUuid)
         )
 
         // This is an optimistic update made before the server answers. The retry block subtracts

@@ -29,13 +29,13 @@ class NewsListViewModel(
      */
     val posts = ObservableData<List<PostItemViewModel>>()
     private val newsListModel by lazy {
-        NewsListModel(userUuid, tabCode, success = { model ->
+        NewsListModel(userUuid, tabCode, successCallback = { model ->
             posts.value = model.data.orEmpty().map {
                 PostViewMapper.toPostViewModel(it)
             }.toMutableList()
 
-            stateSource.value = LoadState.Success(model.isFirstPage, model.hasMore(), model)
-        }, retryBlock = { state, msg ->
+            stateSource.value = LoadState.Success(model.isFirst, model.hasMore, model)
+        }, failure = { state, msg ->
             stateSource.value = LoadState.Error(state, msg, true, false)
         })
     }
@@ -48,7 +48,7 @@ class NewsListViewModel(
      * This reads the model's paging state and initializes the model on first access.
      */
     fun isFirstPage(): Boolean {
-        return newsListModel.isFirstPage
+        return newsListModel.isFirstPage()
     }
 
     fun loadNextPage() {

@@ -61,7 +61,7 @@ class NewsListFragmentV2 : AppBaseVisibleFragment<FragmentNewsListsBinding, News
     }
 
     fun createViewModel(): NewsListV2ViewModel =
-        getViewModel(this, NewsListV2ViewModel::class.java, "") { NewsListV2ViewModel(userUuid, newsType) }
+        getViewModel(NewsListV2ViewModel::class.java, "") { NewsListV2ViewModel(userUuid, newsType) }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

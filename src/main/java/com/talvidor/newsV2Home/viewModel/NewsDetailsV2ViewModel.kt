@@ -138,14 +138,14 @@ class NewsDetailsV2ViewModel(val userUuid: String) : AppViewModel<Any>() {
         // A null or empty cache triggers a fetch. A failed fetch passes an empty list and caches
         // nothing, so the next call tries again.
         if (collectionList.value.isNullOrEmpty()) {
-            bindToViewModel(NewsSubscribeContentModel(userUuid, {
+            NewsSubscribeContentModel(userUuid, {
                 collectionList.value = it.data.orEmpty().toMutableList().apply {
                     takeIf { list -> list.size > 1 }?.sortBy { info -> info.sort }
                 }
                 callback(collectionList.value)
             }, { _, _ ->
                 callback(arrayListOf())
-            }), this).refresh()
+            }).bindToViewModel(this).refresh()
         } else {
             callback(collectionList.value)
         }

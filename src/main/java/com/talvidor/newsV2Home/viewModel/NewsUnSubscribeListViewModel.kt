@@ -29,8 +29,7 @@ class NewsUnSubscribeListViewModel : AppViewModel<Any>() {
      * data, or to an empty list when the data is null.
      */
     private val accountModel: UserUnSubscribedAccountModel by lazy {
-        bindToViewModel(
-            UserUnSubscribedAccountModel(
+        UserUnSubscribedAccountModel(
                 getCallback = { response ->
                     unSubscribeList.value = response.data.orEmpty()
                     mutableState.value = LoadState.Success(true, false, response)
@@ -44,9 +43,7 @@ class NewsUnSubscribeListViewModel : AppViewModel<Any>() {
                         mutableState.value = LoadState.Error(code, msg, true, false)
                     }
                 },
-            ),
-            this
-        )
+            ).bindToViewModel(this)
     }
 
     fun refreshAccounts() {
@@ -70,8 +67,7 @@ class NewsUnSubscribeListViewModel : AppViewModel<Any>() {
         // with no collections is fetched again on every call.
         val list: List<CollectionEditInfo>? = runCatching { unSubscribeListsByUser[userUuid] }.getOrNull()
         if (list.isNullOrEmpty()) {
-            bindToViewModel(
-                NewsSubscribeContentModel(
+            NewsSubscribeContentModel(
                     userUuid,
                     getCallback = { response ->
                         val tempList = response.data.orEmpty().toMutableList()
@@ -88,9 +84,7 @@ class NewsUnSubscribeListViewModel : AppViewModel<Any>() {
                     getErrorCallback = { code, msg ->
                         callback.invoke(arrayListOf())
                     }
-                ),
-                this
-            ).refresh()
+                ).bindToViewModel(this).refresh()
         } else {
             // Only successful responses are cached, so after a failure the next call requests
             // again.
@@ -119,8 +113,7 @@ class NewsUnSubscribeListViewModel : AppViewModel<Any>() {
      * 关注用户
      */
     fun followUser(userUuid: String, callback: (result: Boolean) -> Unit) {
-        bindToViewModel(
-            NewsFollowModel(
+        NewsFollowModel(
                 userUuid,
                 getCallback = {
                     callback.invoke(true)
@@ -129,9 +122,7 @@ class NewsUnSubscribeListViewModel : AppViewModel<Any>() {
                     callback.invoke(false)
                     ToastHelper.showToast(msg)
                 }
-            ),
-            this
-        ).refresh()
+            ).bindToViewModel(this).refresh()
     }
 
     /**
@@ -150,9 +141,6 @@ class NewsUnSubscribeListViewModel : AppViewModel<Any>() {
         )
         // collsId must be set before refresh() so that the request carries it.
         model.collsId = collsId
-        bindToViewModel(
-            model,
-            this
-        ).refresh()
+        model.bindToViewModel(this).refresh()
     }
 }

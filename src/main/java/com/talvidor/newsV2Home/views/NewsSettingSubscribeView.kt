@@ -25,7 +25,7 @@ class NewsSettingSubscribeView @JvmOverloads constructor(
     }
 
     private val viewModel: NewsSubscribeListViewModel by lazy {
-        getViewModel(this, NewsSubscribeListViewModel::class.java, "") {
+        getViewModel(NewsSubscribeListViewModel::class.java, "") {
             NewsSubscribeListViewModel()
         }
     }

@@ -120,7 +120,7 @@ object FcmTokenUploader : ForegroundManager.ForegroundListener {
             "Try to upload FCMT failed.".logError()
             setTokenFailTime(System.currentTimeMillis())
         } else {
-            AccountSessionApi.updateMsgClientToken(appBridge.getDeviceId(), token, "android_overseas", TokenUploadCallback())
+            AccountSessionApi.updateMsgClientToken(appBridge.getDeviceUuid(), token, "android_overseas", TokenUploadCallback())
         }
     }
 

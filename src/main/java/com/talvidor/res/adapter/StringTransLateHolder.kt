@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.talvidor.core.framework.baseui.model.bindToLifecycle
 import com.talvidor.core.framework.resources.model.ResTranslateState
 import com.talvidor.core.ktx.resource.inflateView
-import com.talvidor.core.ktx.ui.view.recycler.notifyItemChangedSafely
+import com.talvidor.core.ktx.ui.view.recycler.notifyItemChanged
 import com.talvidor.core.ktx.ui.view.setTextAndMoveCursor
 import com.talvidor.core.utils.KeyboardUtils
 import com.talvidor.dynamicmodule.R
@@ -98,7 +98,7 @@ class StringTransLateHolder(
                             // holder's position. A result of -1 means not found, and nothing is
                             // refreshed.
                             val ix = data?.indexOfFirst { (it as? StringTranslateItem)?.resModel?.resName == resModel.resName } ?: -1
-                            if (ix >= 0) adapter?.recyclerViewOrNull?.notifyItemChangedSafely(ix + adapter.headerLayoutCount)
+                            if (ix >= 0) adapter?.recyclerViewOrNull?.notifyItemChanged(ix + adapter.headerLayoutCount)
                         } else {
                             input = text
                             inputChanged()
@@ -110,7 +110,7 @@ class StringTransLateHolder(
                                 val adapter: BaseQuickAdapter<*, *>? = bindingAdapter as? BaseQuickAdapter<*, *>
                                 val data = adapter?.data
                                 val ix = data?.indexOfFirst { (it as? StringTranslateItem)?.resModel?.resName == resModel.resName } ?: -1
-                                if (ix >= 0) adapter?.recyclerViewOrNull?.notifyItemChangedSafely(ix + adapter.headerLayoutCount)
+                                if (ix >= 0) adapter?.recyclerViewOrNull?.notifyItemChanged(ix + adapter.headerLayoutCount)
                             }).bindToLifecycle(v.findLifecycleOwner()).refresh()
                         }
                     }

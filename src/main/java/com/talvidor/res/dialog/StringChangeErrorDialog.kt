@@ -22,11 +22,11 @@ import com.talvidor.core.framework.baseui.model.bindToLifecycle
 import com.talvidor.core.framework.resources.getStringState
 import com.talvidor.core.framework.resources.model.ResString
 import com.talvidor.core.framework.resources.model.ResTranslateState
-import com.talvidor.core.framework.resources.model.getChangedModel
+import com.talvidor.core.framework.resources.model.changedModel
 import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.thread.postAction
 import com.talvidor.core.ktx.app.choose
-import com.talvidor.core.ktx.data.collection.orEmptyList
+import com.talvidor.core.ktx.collection.orEmpty
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.ui.dialog.showAlertDialogWithDefaults
@@ -34,7 +34,7 @@ import com.talvidor.core.ktx.ui.fragment.getAllFragments
 import com.talvidor.core.ktx.ui.view.getScreenLocation
 import com.talvidor.core.ktx.ui.view.getViewRect
 import com.talvidor.core.ktx.ui.view.highlightView
-import com.talvidor.core.ktx.ui.window.applyFullScreen
+import com.talvidor.core.ktx.ui.window.setFullScreen
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.dynamicmodule.R
@@ -62,7 +62,7 @@ class StringChangeErrorDialog : AppDialogFragment<DialogStringChangeErrorLayoutB
 
         val viewRootStrings = (anchorView as? ViewGroup)?.collectVisibleViews(allFragments, scanRect)
 
-        viewRootStrings.orEmptyList()
+        viewRootStrings.orEmpty()
             .filterBlackList { second.resName }
             .map { HighlightTarget(it.first, it.second) }
             .toMutableList()
@@ -163,7 +163,7 @@ class StringChangeErrorDialog : AppDialogFragment<DialogStringChangeErrorLayoutB
         super.configureWindow(dialog)
         dialog.window?.let {
             if (fullScreen) {
-                it.applyFullScreen()
+                it.setFullScreen()
                 it.setBackgroundDrawable(ColorDrawable(getDialogBackgroundColor()))
             } else {
                 it.attributes = it.attributes.apply {
@@ -284,7 +284,7 @@ class StringChangeErrorDialog : AppDialogFragment<DialogStringChangeErrorLayoutB
                 binding.changeSaveBtn.isClickable = true
                 binding.changeExitBtn.isClickable = true
 
-                getChangedModel().putResources(*editedValues.toList().toTypedArray())
+                changedModel.putResources(*editedValues.toList().toTypedArray())
                 (anchorView as? ViewGroup)?.apply {
                     // After the edits are stored in the changed model, strings under the anchor
                     // are restored with the ChangeError state.

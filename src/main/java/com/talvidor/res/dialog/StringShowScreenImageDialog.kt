@@ -10,16 +10,16 @@ import android.view.View
 import android.view.ViewGroup
 import com.talvidor.commonmodule.imageloader.loadImage
 import com.talvidor.core.framework.baseui.fragment.AppDialogFragment
-import com.talvidor.core.framework.resources.Allowable
+import com.talvidor.core.framework.resources.WBAllowable
 import com.talvidor.core.ktx.ui.view.toBitmap
-import com.talvidor.core.ktx.ui.window.setupWindow
+import com.talvidor.core.ktx.ui.window.setFullScreen
 import com.talvidor.dynamicmodule.databinding.DialogStringShowScreenLayoutBinding
 import jp.wasabeef.blurry.Blurry
 
 /**
  * Full-screen preview of imagePath over the current screen content; any tap closes it.
  */
-class StringShowScreenImageDialog : AppDialogFragment<DialogStringShowScreenLayoutBinding>(), Allowable {
+class StringShowScreenImageDialog : AppDialogFragment<DialogStringShowScreenLayoutBinding>(), WBAllowable {
     var imagePath = ""
     /**
      * The orientation is captured when the dialog is created so it can be compared on later
@@ -51,7 +51,7 @@ class StringShowScreenImageDialog : AppDialogFragment<DialogStringShowScreenLayo
     override fun configureWindow(dialog: Dialog) {
         super.configureWindow(dialog)
         dialog.window?.run {
-            setupWindow()
+            setFullScreen()
             setBackgroundDrawable(ColorDrawable(getDialogBackgroundColor()))
         }
     }

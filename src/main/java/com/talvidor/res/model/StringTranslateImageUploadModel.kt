@@ -6,7 +6,7 @@ import com.talvidor.commonmodule.networkinterface.socialapi.SocialApiInterfaceV8
 import com.talvidor.commonmodule.record.post.ProgressRequestBody
 import com.talvidor.core.framework.baseui.model.AppRequestModel
 import com.talvidor.core.ktx.thread.ThreadUtils
-import com.talvidor.core.ktx.data.image.compressImage
+import com.talvidor.core.ktx.image.compressImageView
 import com.talvidor.core.utils.FileUtils
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
@@ -33,7 +33,7 @@ class StringTranslateImageUploadModel(
 
     override fun sendNetworkRequest() {
         // The upload and the MD5 both use the compressed file given to this block, not uploadFile.
-        uploadFile.compressImage(150) {
+        uploadFile.compressImageView(150 * 1024) {
             val value = MultipartBody.Part.createFormData(
                 "file", it.name,
                 ProgressRequestBody(it.asRequestBody("multipart/form-data".toMediaType())) { current, total ->

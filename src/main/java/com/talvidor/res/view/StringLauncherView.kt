@@ -15,7 +15,7 @@ import androidx.core.view.updateLayoutParams
 import com.talvidor.commonmodule.imageloader.loadImage
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.activity.SuperBaseActivity
-import com.talvidor.core.framework.resources.ViewStringTags
+import com.talvidor.core.framework.resources.ignoreStringEditing
 import com.talvidor.core.framework.resources.language.LanguageSettings
 import com.talvidor.core.framework.resources.model.ResTranslateState
 import com.talvidor.core.ktx.thread.ThreadUtils
@@ -190,9 +190,9 @@ class StringLauncherView @JvmOverloads constructor(
         ThreadUtils.postAction(5000, false, dismissRunnable)
         // Keeps the float's own labels out of string editing, so they are not offered as strings
         // to translate.
-        ViewStringTags.ignoreStringEditing(binding.translateTv)
-        ViewStringTags.ignoreStringEditing(binding.changeErrorTv)
-        ViewStringTags.ignoreStringEditing(binding.closeFuncTv)
+        binding.translateTv.ignoreStringEditing()
+        binding.changeErrorTv.ignoreStringEditing()
+        binding.closeFuncTv.ignoreStringEditing()
 
         binding.submitShadowLayout.updateLayoutParams<MarginLayoutParams> {
             // This view's layout params may still be null during init, so the side and bottom

@@ -2,7 +2,7 @@ package com.talvidor.res.view
 
 import android.view.ViewGroup
 import com.talvidor.core.framework.resources.replaceViewString
-import com.talvidor.core.framework.resources.ViewStringTags
+import com.talvidor.core.framework.resources.getStringState
 import com.talvidor.core.framework.resources.model.ResTranslateState
 import com.talvidor.core.framework.resources.model.lookupTranslation
 import com.talvidor.core.ktx.ui.view.findChildren
@@ -16,13 +16,13 @@ fun restoreStrings(container: ViewGroup?, from: ResTranslateState) {
     // Collects views showing either the original resource string or the requested state; a null
     // container yields nothing.
     val children = container?.findChildren {
-        val state = ViewStringTags.getStringState(it)
+        val state = it.getStringState()
         state != null && (state.stringFrom == ResTranslateState.ResOriginal || state.stringFrom == from)
     } ?: emptyList()
 
     for (pair in children) {
         val view = pair.second
-        val stringState = ViewStringTags.getStringState(view) ?: continue
+        val stringState = view.getStringState() ?: continue
         // A missing translation becomes empty and is skipped, and text equal to the current string
         // is not rewritten.
         val translateContent = view.context.lookupTranslation(stringState.resName)?.first ?: ""

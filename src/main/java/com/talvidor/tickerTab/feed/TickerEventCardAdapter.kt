@@ -67,7 +67,7 @@ class TickerEventCardAdapter : AppBaseAdapter<TickerEventCard, BaseViewHolder>(A
     override fun getDefItemViewType(position: Int): Int {
         val item = getItem(position)
         // Only sourceType 1 gets the new layout; every other value uses the old one.
-        if (item.sourceType == 1) {
+        if (item.getSourceType() == 1) {
             return VIEW_TYPE_NEW
         }
         return 0
@@ -75,14 +75,14 @@ class TickerEventCardAdapter : AppBaseAdapter<TickerEventCard, BaseViewHolder>(A
 
     override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         val view = if (viewType == VIEW_TYPE_NEW) {
-            inflateFromView(parent, R.layout.item_ticker_event_card_layout_new)
+            parent.inflateFromView(R.layout.item_ticker_event_card_layout_new)
         } else {
-            inflateFromView(parent, R.layout.item_ticker_event_card_layout)
+            parent.inflateFromView(R.layout.item_ticker_event_card_layout)
         }
         return BaseViewHolder(view)
     }
 
-    override fun convert(holder: BaseViewHolder, item: TickerEventCard, viewType: Int) {
+    override fun bindItem(holder: BaseViewHolder, item: TickerEventCard, viewType: Int) {
         when (viewType) {
             0 -> {
                 // Each item view is inflated for one view type, so the binding cached under this
@@ -95,15 +95,15 @@ class TickerEventCardAdapter : AppBaseAdapter<TickerEventCard, BaseViewHolder>(A
 
                 with(binding) {
                     cardContentTv.text = item.txt.getNestedString("title")
-                    cardTitleTv.text = item.publisher?.nickName ?: ""
+                    cardTitleTv.text = item.getPublisher()?.nickName ?: ""
                     cardTypeImg.loadImage(
-                        item.publisher?.avatarUrl ?: "",
+                        item.getPublisher()?.avatarUrl ?: "",
                         getAppColor(com.talvidor.resource.R.attr.ic_person_new)
                     )
                     cardContainer.delegate.apply {
                         // A null component type is coloured as alertAfter. A type missing from the
                         // map falls back to cg006.
-                        val pickColor = componentColorMap[orElse(item.postComponentType, ComponentType.alertAfter)]
+                        val pickColor = componentColorMap[orElse(item.getPostComponentType(), ComponentType.alertAfter)]
                         setBackgroundColor(
                             pickColor ?: com.talvidor.resource.R.attr.cg006.resolveColor()
                         )
@@ -119,7 +119,7 @@ class TickerEventCardAdapter : AppBaseAdapter<TickerEventCard, BaseViewHolder>(A
                         holder.itemView.setTag(Int.MIN_VALUE, it)
                     }) as ItemTickerEventCardLayoutNewBinding
                 with(binding) {
-                    val resRes = getCardIconRes(item.subjectType)
+                    val resRes = getCardIconRes(item.getSubjectType())
                     cardTypeImageNew.setImageResource(resRes)
                     val titleSb = SpannableStringBuilder()
                     // The span asks for a 32dp indent on the first line and none on later lines.
@@ -130,12 +130,12 @@ class TickerEventCardAdapter : AppBaseAdapter<TickerEventCard, BaseViewHolder>(A
                     cardTitleTvNew.text = titleSb
                     // Both branches set all three visibilities, because a recycled view keeps
                     // whatever the previous item left. Avatars are capped at three.
-                    if (item.peopleUrlList.isNotEmpty()) {
+                    if (item.getPeopleUrlList().isNotEmpty()) {
                         cardAnswerImage.visibility = View.VISIBLE
                         cardContentTvNew.visibility = View.VISIBLE
                         cardContentOther.visibility = View.GONE
-                        cardAnswerImage.setUserAvatars(item.peopleUrlList.take(3))
-                        cardAnswerImage.setSpace(8.dpToPx())
+                        cardAnswerImage.userAvatars = item.getPeopleUrlList().take(3)
+                        cardAnswerImage.space = 8.dpToPx()
                         cardContentTvNew.text = Html.fromHtml(item.desc)
                     } else {
                         cardAnswerImage.visibility = View.GONE
@@ -146,7 +146,7 @@ class TickerEventCardAdapter : AppBaseAdapter<TickerEventCard, BaseViewHolder>(A
                     cardContainerNew.delegate.apply {
                         // A null subject type is coloured as topic. A type missing from the map
                         // falls back to cg001, which is also topic's colour.
-                        val pickColor = subjectColorMap[orElse(item.postSubjectType, SubjectType.topic)]
+                        val pickColor = subjectColorMap[orElse(item.getPostSubjectType(), SubjectType.topic)]
                         setBackgroundColor(
                             pickColor ?: com.talvidor.resource.R.attr.cg001.resolveColor()
                         )

@@ -18,7 +18,7 @@ import com.talvidor.group.feeds.views.ItemGroupCardView
 import com.talvidor.postItem.video.manager.VideoManager
 import com.talvidor.postItem.view.post.base.BaseFeedDetailItemView
 
-class TickerFeedAdapter(private val list: List<PositionItem>) :
+class TickerFeedAdapter(private val list: MutableList<PositionItem>) :
     AppBaseTrackingAdapter<PositionItem, BaseViewHolder>(list) {
     private var tickerBaseProvider: TickerKey? = null
     /**
@@ -63,7 +63,7 @@ class TickerFeedAdapter(private val list: List<PositionItem>) :
         return BaseViewHolder(itemView)
     }
 
-    override fun convert(holder: BaseViewHolder, item: PositionItem, viewType: Int) {
+    override fun bindItem(holder: BaseViewHolder, item: PositionItem, viewType: Int) {
         // The casts are soft: an item or view of an unexpected class is left unbound, not thrown
         // on.
         if (viewType == 170) {
@@ -74,14 +74,14 @@ class TickerFeedAdapter(private val list: List<PositionItem>) :
             (item as? PostItemViewModel)?.let {
                 (holder.itemView as? ItemView<PostItemViewModel>)?.setData(it)
             }
-            (holder.itemView as? BaseFeedDetailItemView)?.let {
+            (holder.itemView as? BaseFeedDetailItemView<*>)?.let {
                 // Read on every bind, so a null provider clears the ticker base on recycled views.
-                it.tickerBase = tickerBaseProvider?.genTicerBase()
+                it.setTickerBase(tickerBaseProvider?.genTicerBase())
                 it.refreshGroup()
-                it.feedDetailItemHeaderView?.needFollowBtn = true
+                it.feedDetailItemHeaderView?.setNeedFollowBtn(true)
             }
             (holder.itemView as? ItemIdeaSimpleFaqQuestionView)?.let {
-                it.feedDetailItemHeaderView?.needFollowBtn = true
+                it.feedDetailItemHeaderView?.setNeedFollowBtn(true)
             }
         }
     }

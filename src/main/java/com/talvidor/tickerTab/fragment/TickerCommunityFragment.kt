@@ -100,7 +100,7 @@ open class TickerCommunityFragment : AppBaseVisibleFragment<FragmentTickerCommun
                         val itemBean =
                             postBeanKey?.let { it.intent.getSerializableExtra(it.key) as? PostDetailBean }
                         if (itemBean != null) {
-                            val viewModel = PostViewMapper.convertToPostItemViewModel(itemBean)
+                            val viewModel = PostViewMapper.toPostViewModel(itemBean)
 
                             if (viewModel != null) {
                                 val forwardPostKey = data.toIntentKey("key_forward_view_model")
@@ -191,7 +191,7 @@ open class TickerCommunityFragment : AppBaseVisibleFragment<FragmentTickerCommun
             if (tickerInfo?.tickerId != it.tickerId) {
                 tickerInfo = it
                 viewModel.bindTickerKey(it)
-                binding.bottomInputContainer.setContentProvider(TickerPostEditParams(it))
+                binding.bottomInputContainer.contentProvider = TickerPostEditParams(it)
                 adapter.setTickerBaseProvider(it)
             }
         }
@@ -259,7 +259,7 @@ open class TickerCommunityFragment : AppBaseVisibleFragment<FragmentTickerCommun
         }
         // With no ticker yet, the remaining binding is skipped; show() does it once a TickerKey
         // arrives.
-        binding.bottomInputContainer.setContentProvider(TickerPostEditParams(tickerInfo ?: return))
+        binding.bottomInputContainer.contentProvider = TickerPostEditParams(tickerInfo ?: return)
         adapter.setTickerBaseProvider(tickerInfo)
         if (viewModel.tickerKey == null) {
             tickerInfo?.run { viewModel.bindTickerKey(this) }
@@ -287,7 +287,7 @@ open class TickerCommunityFragment : AppBaseVisibleFragment<FragmentTickerCommun
             communityRecyclerView.addItemDecoration(
                 DividerItemDecoration.DividerBuilder(communityRecyclerView.context)
                     .color(resolveColor(com.talvidor.resource.R.attr.zx006))
-                    .size(dividerSize(), 0)
+                    .setSize(dividerSize(), 0)
                     .sizeCallback { position, _ ->
                         if (isGroupedItem(position)) {
                             1
@@ -310,7 +310,7 @@ open class TickerCommunityFragment : AppBaseVisibleFragment<FragmentTickerCommun
             refreshLayout.setOnLoadmoreListener { requestData(false) }
             refreshLayout.setOnRefreshListener { -> requestData(true) }
         }
-        binding.bottomInputContainer.setSendPostSuccess {
+        binding.bottomInputContainer.sendPostSuccess = {
             insertRelatedPost(it)
             viewModel.loadGuessInfo()
         }
@@ -326,7 +326,7 @@ open class TickerCommunityFragment : AppBaseVisibleFragment<FragmentTickerCommun
     }
 
     private fun observeData() {
-        registerEventBus(viewLifecycleOwner, feedAdapter)
+        viewLifecycleOwner.registerEventBus(feedAdapter)
         viewModel.postsLive.observeSafe(viewLifecycleOwner) {
             adapter.notifyDataSetChanged()
             checkEmptyAdapter(false)
@@ -368,6 +368,7 @@ open class TickerCommunityFragment : AppBaseVisibleFragment<FragmentTickerCommun
             is LoadState.Success -> {
                 onLoadSuccess(state)
             }
+            else -> {}
         }
     }
 
@@ -377,7 +378,7 @@ open class TickerCommunityFragment : AppBaseVisibleFragment<FragmentTickerCommun
         when {
             // A first page resets paging from hasMore. A later page with no more data stops
             // further loading.
-            state.isFirstPage -> {
+            state.isFirst -> {
                 swipeView.setEnableLoadmore(state.hasMore)
                 swipeView.resetNoMoreData()
             }
@@ -397,8 +398,8 @@ open class TickerCommunityFragment : AppBaseVisibleFragment<FragmentTickerCommun
             // Only posts that link the current ticker, have a numeric uuid above zero and arrive
             // while no group is selected are inserted. A uuid of "0" or one that does not parse
             // becomes 0L and is skipped.
-            if (viewModel.isGroupSelected().not() && it.uuid.orEmpty().isNotEmpty() && it.uuid.toLongOrDefault(0L) > 0L) {
-                val viewMapperModel = PostViewMapper.convertToPostItemViewModel(it)
+            if (viewModel.isGroupSelected.not() && it.uuid.orEmpty().isNotEmpty() && it.uuid.toLongOrDefault(0L) > 0L) {
+                val viewMapperModel = PostViewMapper.toPostViewModel(it)
                 insertPostItem(viewMapperModel)
             }
         }
@@ -445,7 +446,7 @@ open class TickerCommunityFragment : AppBaseVisibleFragment<FragmentTickerCommun
             // The group feed has its own message, checked before the language list.
             if (viewModel.currentRequest == viewModel.groupModel) {
                 emptyViewBinding.loadStateTv.setClickableSpanText(R.string.GGXQ_SY_PK_221_1041)
-            } else if (viewModel.feedModel.languageList.isNotEmpty()) {
+            } else if (viewModel.feedModel.selectedFilters.isNotEmpty()) {
                 emptyViewBinding.loadStateTv.setClickableSpanText(R.string.Community_Home_Nvgt_1043)
             } else getService(CommunityUiService::class.java)?.checkEnabled(false).orElse(false)
                 .not().let {
@@ -462,16 +463,16 @@ open class TickerCommunityFragment : AppBaseVisibleFragment<FragmentTickerCommun
         } else if (!hasMore) {
             endView.visibility = View.VISIBLE
             if (viewModel.currentRequest == viewModel.groupModel) {
-                endView.setMessage(R.string.Android_no_more_datas)
-            } else if (viewModel.feedModel.languageList.isNotEmpty()) {
-                endView.setMessage(R.string.Community_Home_Nvgt_1070)
+                endView.setupShowText(R.string.Android_no_more_datas)
+            } else if (viewModel.feedModel.selectedFilters.isNotEmpty()) {
+                endView.setupShowText(R.string.Community_Home_Nvgt_1070)
             } else getService(CommunityUiService::class.java)?.checkEnabled(false).orElse(false)
                 .not().let {
                     if (it) {
-                        endView.setMessage(R.string.Community_Home_Nvgt_1072,
+                        endView.setupShowText(R.string.Community_Home_Nvgt_1072,
                             R.string.Community_Home_Nvgt_1073)
                     } else {
-                        endView.setMessage(R.string.Community_Home_Nvgt_1046)
+                        endView.setupShowText(R.string.Community_Home_Nvgt_1046)
                     }
                 }
         }

@@ -16,19 +16,19 @@ class TickerPostEditParams(private val tickerKey: TickerKey) : TaggedKey() {
     private val entrance: String
     private val contentFlags = 65534
 
-    override fun getTargetType(): Int {
+    override fun type(): Int {
         return type
     }
 
-    override fun getTargetTag(): String {
+    override fun tag(): String {
         return symbolType
     }
 
-    override fun getTargetId(): String {
+    override fun key(): String {
         return tickerId
     }
 
-    override fun getEntranceName(): String {
+    override fun group(): String {
         return entrance
     }
 
@@ -43,11 +43,11 @@ class TickerPostEditParams(private val tickerKey: TickerKey) : TaggedKey() {
         return id.toIntOrNull() orElse 0
     }
 
-    override fun getEditPageUrl(): String {
+    override fun scope(): String {
         return ActionCollection.getPostEditPageUrl(tickerKey.genTicerBase(), true, "simpleTextPlaceHolder")
     }
 
-    override fun getLinkJson(): String {
+    override fun label(): String {
         val bean = PostDetailBean.PostLinkBean()
         // The link JSON carries exactly one ticker, the one this object was built for.
         bean.tickers = PostTickerUtils.toPostTickers(listOf(tickerKey.genTicerBase()))
@@ -55,8 +55,8 @@ class TickerPostEditParams(private val tickerKey: TickerKey) : TaggedKey() {
     }
 
     init {
-        // A null ticker id becomes "", so getTargetId never returns null.
+        // A null ticker id becomes "", so key never returns null.
         tickerId = tickerKey.tickerId ?: ""
-        entrance = PostEntrance.Ticker.getEntrance()
+        entrance = PostEntrance.Ticker.entrance
     }
 }

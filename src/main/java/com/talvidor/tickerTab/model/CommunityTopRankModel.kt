@@ -9,7 +9,7 @@ import com.talvidor.core.framework.baseui.model.AppRequestModel
  */
 class CommunityTopRankModel(
     private val tickerId: String,
-    private val successCallback: (value: TickerFeedWeTips) -> Unit,
+    private val successCallback: (value: TickerFeedWeTips?) -> Unit,
     failure: (responseCode: Int, prompt: String) -> Unit = { _, _ -> }
 ) : AppRequestModel<SocialApiInterfaceV7, TickerFeedWeTips>(failure) {
 

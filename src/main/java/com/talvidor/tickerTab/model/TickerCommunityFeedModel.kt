@@ -24,7 +24,7 @@ class TickerCommunityFeedModel(
 ) : AppRequestModel<SocialApiInterfaceV7, List<PostDetailBean>>(failure) {
 
     companion object {
-        val cacheKey: String get() = "ticker_feeds_key".prefixKey()
+        val cacheKey: String get() = prefixKey("ticker_feeds_key")
     }
 
     var tickerId: String
@@ -33,7 +33,7 @@ class TickerCommunityFeedModel(
     private val successCallback: (PagedData<List<PostItemViewModel>>) -> Unit
     private var lastId: String = ""
     // Missing or unparsable saved JSON gives an empty selection instead of an error.
-    var selectedFilters: MutableList<String> = get<String>(cacheKey, "")?.run {
+    var selectedFilters: MutableList<String> = cacheKey.get<String>("")?.run {
         runCatching {
             gsonFor(true).fromJson<List<String>>(this, object : TypeToken<List<String>>() {}.type)
         }.getOrNull()
@@ -51,8 +51,7 @@ class TickerCommunityFeedModel(
         // filters.
         selectedFilters.clear()
         selectedFilters.addAll(
-            get<String>(
-                cacheKey,
+            cacheKey.get<String>(
                 ""
             )?.run {
                 runCatching {
@@ -74,7 +73,7 @@ class TickerCommunityFeedModel(
 
     override fun loadFailure(responseCode: Int, prompt: String?) {
         super.loadFailure(responseCode, prompt)
-        stateChangedCallback.invoke(LoadState.Error(responseCode, prompt ?: "", isFirstPage, hasMore))
+        stateChangedCallback.invoke(LoadState.Error(responseCode, prompt ?: "", isFirstPage(), hasMore))
     }
 
     override fun loadSuccess(prompt: String?) {
@@ -83,7 +82,7 @@ class TickerCommunityFeedModel(
         val data = (this.response ?: emptyList()).map { postItem ->
             PostViewMapper.toPostViewModel(postItem)
         }
-        successCallback.invoke(PagedData(isFirstPage, hasMore, data))
+        successCallback.invoke(PagedData(isFirstPage(), hasMore, data))
         // The next-page cursor comes from the first post returned: its score under hot sort, its
         // rankId otherwise, or "" if that is missing.
         lastId = (this.response ?: emptyList()).firstOrNull()?.run {
@@ -93,7 +92,7 @@ class TickerCommunityFeedModel(
                 rankId
             }
         }.orEmpty()
-        stateChangedCallback.invoke(LoadState.Success(isFirstPage, hasMore, data))
+        stateChangedCallback.invoke(LoadState.Success(isFirstPage(), hasMore, data))
     }
 
     override fun sendNetworkRequest() {
@@ -101,7 +100,7 @@ class TickerCommunityFeedModel(
         // filterType lists the options not selected. Options with status -1 are always offered,
         // others only when the user can comment. Example: options a,b,c with b selected gives
         // "a,c".
-        val options = FeedFilterCache.instance.allOptions.filter {
+        val options = FeedFilterCache.getFeedFilter().allOptions.orEmpty().filter {
             CommentPermission.canComment() || it.status == -1
         }.map { it.code }.toMutableList()
         options.removeAll(selectedFilters)

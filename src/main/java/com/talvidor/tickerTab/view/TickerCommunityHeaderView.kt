@@ -68,7 +68,7 @@ class TickerCommunityHeaderView(context: Context, val viewModel: TickerCommunity
         BullishBearishHolderV7(context, bullishBearishBinding)
     }
 
-    private val tickerKey: TickerKey? get() = viewModel.getTickerKey()
+    private val tickerKey: TickerKey? get() = viewModel.tickerKey
     private var eventCards: List<TickerEventCard> = ArrayList()
     private var guessInfo: BullishBearishInfo? = null
     private var topRank: TickerFeedWeTips? = null
@@ -79,32 +79,32 @@ class TickerCommunityHeaderView(context: Context, val viewModel: TickerCommunity
                 val cardInfo = adapter.getItemOrNull(position) as? TickerEventCard
                 if (cardInfo != null) {
                     // Only source types 0 and 1 react to a click; any other value does nothing.
-                    if (cardInfo.sourceType == 0) {
+                    if (cardInfo.getSourceType() == 0) {
                         TalvidorReportManager.reportPageClick(
                             "StockComment",
                             "TopEvent",
                             ReportParams.from(
                                 "CardType",
-                                cardInfo.componentType
+                                cardInfo.getComponentType()
                             )
                         )
                         // Earnings-report posts open as a web page; all other posts open the post
                         // detail.
-                        if (cardInfo.postComponentType == ComponentType.earnReport) {
+                        if (cardInfo.getPostComponentType() == ComponentType.earnReport) {
                             val url =
                                 CommunityUrl.EARNING_REPORT_POST.toUrl(cardInfo.uuid)
                             JumpRouter.jump(v, v.context, ActionCollection.webViewUrl(url, WebViewConfig()))
                         } else {
                             JumpRouter.jump(v, v.context, ActionCollection.postDetailUrl(cardInfo.uuid))
                         }
-                    } else if (cardInfo.sourceType == 1) {
+                    } else if (cardInfo.getSourceType() == 1) {
                         RouteRegistry.navigate(v, context, cardInfo.actionUrl, "")
                         TalvidorReportManager.reportPageClick(
                             "MarketTickerComment",
                             "TopEvent",
                             ReportParams.from(
                                 "if_top",
-                                if (cardInfo.topOrder == "1") "Y" else "N"
+                                if (cardInfo.getTopOrder() == "1") "Y" else "N"
                             )
                                 .addKeyMap("content_id", cardInfo.uuid)
                         )
@@ -136,7 +136,7 @@ class TickerCommunityHeaderView(context: Context, val viewModel: TickerCommunity
         binding.tabGroupsView.text = " " + getFormattedString(R.string.App_Updates_Groups_0019) + " "
         // Hiding the groups tab leaves index 2 mapped to the same sort type.
         binding.tabGroupsView.isVisible =
-            CommentSettingsManager.getInstance().isGroupTickerEnter()
+            CommentSettingsManager.instance.isGroupTickerEnter()
         val views = arrayOf(binding.tabLastView, binding.tabPopularView, binding.tabGroupsView)
         views.forEachIndexed { index, v ->
             v.setOnClickListener {
@@ -167,7 +167,7 @@ class TickerCommunityHeaderView(context: Context, val viewModel: TickerCommunity
         selectTab(0)
         binding.cardRecycler.adapter = cardAdapter
 
-        binding.feedFilterView.isSelected = viewModel.feedModel.selectedTypes.isNotEmpty()
+        binding.feedFilterView.isSelected = viewModel.feedModel.selectedFilters.isNotEmpty()
         binding.feedFilterView.setOnClickNotDoubleListener {
             dismissFuncTipsView()
             showFeedFilterDialog(binding)
@@ -175,14 +175,14 @@ class TickerCommunityHeaderView(context: Context, val viewModel: TickerCommunity
         updateFuncTips()
         binding.closeFuncTips.setOnClickListener { dismissFuncTipsView() }
 
-        binding.tickerEnterpriseLayout.setSourcePage("MarketTickerComment")
+        binding.tickerEnterpriseLayout.sourcePage = "MarketTickerComment"
         applyDividerStyle()
     }
 
     private fun setGuessInfo(info: BullishBearishInfo?) {
         guessInfo = info
         bullishBearishBinding.root.isVisible =
-            info != null && CommentSettingsManager.getInstance().isForecastTickerEnter()
+            info != null && CommentSettingsManager.instance.isForecastTickerEnter()
         bullishBearishHolder.bind(info)
         // This has to follow the visibility update above, because refreshDividers reads that
         // visibility.
@@ -193,7 +193,7 @@ class TickerCommunityHeaderView(context: Context, val viewModel: TickerCommunity
     private fun setTopRank(tips: TickerFeedWeTips?) {
         topRank = tips
         binding.rankLayout.isVisible =
-            tips != null && tips.hotOpen && tips.hotTips.curRank > 0 && CommentSettingsManager.getInstance()
+            tips != null && tips.getHotOpen() && tips.hotTips.getCurRank() > 0 && CommentSettingsManager.instance
                 .isRankingListEnter()
         refreshDividers()
         tips?.let { applyTopRank(it) }
@@ -247,18 +247,18 @@ class TickerCommunityHeaderView(context: Context, val viewModel: TickerCommunity
     }
 
     private fun showFeedFilterDialog(binding: ViewTickerCommunityHeaderLayoutBinding) {
-        findFragmentActivity(context)?.let { activity ->
-            val filter = FeedFilterCache.instance.feedFilter
+        findFragmentActivity()?.let { activity ->
+            val filter = FeedFilterCache.getFeedFilter()
             // No dialog opens until the cached filter options are non-empty.
-            if (filter.allOptions.isNotEmpty()) {
+            if (!filter.allOptions.isNullOrEmpty()) {
                 val dialog = SquareFeedFilterDialogLauncher.newInstance(
-                    viewModel.feedModel.selectedTypes.toList(),
+                    viewModel.feedModel.selectedFilters.toHashSet(),
                     filter.allOptions.toArrayList(),
                     filter.quickOptions.toArrayList(),
                     "StockComment"
                 )
-                dialog.setOnResultCallback {
-                    val oldList = viewModel.feedModel.selectedTypes
+                dialog.onResultCallback = {
+                    val oldList = viewModel.feedModel.selectedFilters
                     // This compares the lists ignoring order; for example [A,B] and [B,A] count as
                     // the same, so no reload happens.
                     val isSame = oldList.size == it.size && oldList.containsAll(it)
@@ -279,7 +279,7 @@ class TickerCommunityHeaderView(context: Context, val viewModel: TickerCommunity
                     // This runs even when nothing changed, so the button always matches the
                     // current filter set.
                     binding.feedFilterView.isSelected =
-                        viewModel.feedModel.selectedTypes.isNotEmpty()
+                        viewModel.feedModel.selectedFilters.isNotEmpty()
                 }
                 dialog.showByClassName(activity.supportFragmentManager)
             }
@@ -295,10 +295,10 @@ class TickerCommunityHeaderView(context: Context, val viewModel: TickerCommunity
         binding.rankTitleTv.text = getFormattedString(
             R.string.SQ_GG_RD_001,
             tickerKey?.tickerTinyName ?: "",
-            it.hotTips.curRank.toString()
+            it.hotTips.getCurRank().toString()
         ).toSpannable().also { text ->
             // Highlight the rank number inside the title
-            val rankText: CharSequence = it.hotTips.curRank.toString()
+            val rankText: CharSequence = it.hotTips.getCurRank().toString()
             val style: CharacterStyle = ForegroundColorSpan(resolveColor(com.talvidor.resource.R.attr.cg006))
             // The span goes on the first occurrence of the rank digits in the formatted title. If
             // they aren't found, no highlight is applied.

@@ -28,7 +28,7 @@ object FeedFilterCache {
             getService(PreferenceService::class.java)?.getAccountName() ?: ""
         val cache = filterCache[language]
         // A cached response with no options counts as a miss and triggers a fresh load.
-        if (cache != null && cache.allOptions.isNotEmpty()) {
+        if (cache != null && !cache.allOptions.isNullOrEmpty()) {
             return cache
         }
         // Loaded filters are kept in memory and the whole map is persisted under the cache key
@@ -38,7 +38,7 @@ object FeedFilterCache {
         }).load()
         // Reads the persisted map and picks this account's entry; missing, unparseable or absent
         // data yields an empty response.
-        return get(buildCacheKey(), "", buildCacheKey())?.let { json ->
+        return buildCacheKey().get("", buildCacheKey())?.let { json ->
             runCatching {
                 gsonFor(true).fromJson<HashMap<String, SquareFeedFilterResponse>>(json, FilterMapTypeToken().type)
             }.getOrNull()?.get(

@@ -76,14 +76,13 @@ class TickerCommunityViewModel(tickerKey: TickerKey?) : AppViewModel<Int>() {
      * moment, so a later ticker switch has to go through setTickerId.
      */
     private val feedModelHolder = lazy {
-        bindToViewModel(
-            TickerCommunityFeedModel(
+        TickerCommunityFeedModel(
                 tickerId = getTickerId(),
-                stateChangedCallback = { _rankLive.setValue(it) },
-                successCallback = {
+                stateChanged = { _rankLive.setValue(it) },
+                success = {
                     val data = _postsLive.value.orEmpty()
-                    if (it.isFirstPage) data.clear()
-                    it.data.forEach { item ->
+                    if (it.isFirst) data.clear()
+                    it.data.orEmpty().forEach { item ->
                         val shouldAdd = (item as? PostItemViewModel)?.let { post ->
                             data.any { (it as? PostItemViewModel)?.postId == post.postId }.not()
                         } ?: true
@@ -94,7 +93,7 @@ class TickerCommunityViewModel(tickerKey: TickerKey?) : AppViewModel<Int>() {
                     }
                     _postsLive.setValue(data)
                 }
-            ), this)
+            ).bindToViewModel(this)
     }
 
     /** 主贴列表 Model */
@@ -102,13 +101,12 @@ class TickerCommunityViewModel(tickerKey: TickerKey?) : AppViewModel<Int>() {
 
     /**
      * This model writes into the same _postsLive as the feed model, so only the active one should
-     * be loading. Its load state reaches _rankLive only on failure.
+     * be loading. Its load state reaches _rankLive as well.
      */
     private val groupModelHolder = lazy {
-        bindToViewModel(
-            TickerFeedsGroupModel(
+        TickerFeedsGroupModel(
                 tickerId = getTickerId(),
-                successCallback = { model ->
+                success = { model ->
                     val data = _postsLive.value.orEmpty()
                     val ranks = model.data?.map { groupPostRank ->
                         GroupPostRankViewModel().apply {
@@ -124,7 +122,7 @@ class TickerCommunityViewModel(tickerKey: TickerKey?) : AppViewModel<Int>() {
                             }.orEmpty().toMutableList()
                         }
                     }?.map { GroupCardItem(it) }.orEmpty()
-                    if (model.isFirstPage) data.clear()
+                    if (model.isFirst) data.clear()
                     ranks.forEach { item ->
                         val shouldAdd = data.any {
                             // A card is skipped if a group card with the same uuid is already
@@ -138,10 +136,10 @@ class TickerCommunityViewModel(tickerKey: TickerKey?) : AppViewModel<Int>() {
                     }
                     _postsLive.setValue(data)
                 },
-                failureCallback = {
+                stateChanged = {
                     _rankLive.setValue(it)
                 }
-            ), this)
+            ).bindToViewModel(this)
     }
 
     /** 俱乐部模型，作为帖子列表的一部份 */
@@ -165,8 +163,8 @@ class TickerCommunityViewModel(tickerKey: TickerKey?) : AppViewModel<Int>() {
         // The key must be set first, because refreshAll builds new models from getTickerId. The
         // feed and group models keep the id they were built with, so they need setTickerId.
         tickerKey = key
-        feedModel.setTickerId(key.tickerId)
-        groupModel.setTickerId(key.tickerId)
+        feedModel.tickerId = key.tickerId
+        groupModel.tickerId = key.tickerId
         refreshAll()
     }
 
@@ -180,13 +178,13 @@ class TickerCommunityViewModel(tickerKey: TickerKey?) : AppViewModel<Int>() {
     fun refreshAll() {
         loadGuessInfo()
         // 刷新 Tips 榜单
-        bindToViewModel(CommunityTopRankModel(tickerId = getTickerId(), successCallback = {
+        CommunityTopRankModel(tickerId = getTickerId(), successCallback = {
             if (it != null) _tipsLive.setValue(it)
-        }), this).refresh()
+        }).bindToViewModel(this).refresh()
         // 刷新事件卡片
-        bindToViewModel(CommunityEventCardModel(tickerId = getTickerId(), successCallback = {
+        CommunityEventCardModel(tickerId = getTickerId(), successCallback = {
             _eventCardsLive.setValue(it)
-        }), this).refresh()
+        }).bindToViewModel(this).refresh()
         // 刷新列表
         (currentRequest ?: feedModel).apply {
             // When nothing was selected yet, this pins the feed model as current, so selection
@@ -204,7 +202,7 @@ class TickerCommunityViewModel(tickerKey: TickerKey?) : AppViewModel<Int>() {
         return if (type == FeedSortType.group) {
             currentRequest == groupModel
         } else {
-            (currentRequest == feedModel || currentRequest == null) && type == feedModel.getSortType()
+            (currentRequest == feedModel || currentRequest == null) && type == feedModel.sortType
         }
     }
 
@@ -220,8 +218,8 @@ class TickerCommunityViewModel(tickerKey: TickerKey?) : AppViewModel<Int>() {
      *  - [filterTypes] 筛选条件
      */
     fun applySortAndFilter(
-        sortType: FeedSortType = feedModel.getSortType(),
-        filterTypes: List<String> = feedModel.getSelectedFilters()
+        sortType: FeedSortType = feedModel.sortType,
+        filterTypes: List<String> = feedModel.selectedFilters
     ) {
         // 兜底加载一次尚未加载的关联数据
         ensureLoaded()
@@ -236,8 +234,8 @@ class TickerCommunityViewModel(tickerKey: TickerKey?) : AppViewModel<Int>() {
         // 写入条件
         (currentRequest as? TickerCommunityFeedModel)?.apply {
             // Sort and filters apply only to the feed model. The group model takes neither.
-            setSortType(sortType)
-            setSelectedFilters(filterTypes.toMutableList())
+            this.sortType = sortType
+            selectedFilters = filterTypes.toMutableList()
         }
         // 刷新
         currentRequest?.refresh()
@@ -253,9 +251,9 @@ class TickerCommunityViewModel(tickerKey: TickerKey?) : AppViewModel<Int>() {
      * 拉取涨跌预测信息
      */
     fun loadGuessInfo() {
-        bindToViewModel(CommunityGuessInfoModel(tickerId = getTickerId(), successCallback = {
+        CommunityGuessInfoModel(tickerId = getTickerId(), successCallback = {
             if (it != null) _guessLive.setValue(it)
-        }), this).refresh()
+        }).bindToViewModel(this).refresh()
     }
 
     /** 补齐尚未加载的预测信息、Tips 榜单和事件卡片 */
@@ -265,14 +263,13 @@ class TickerCommunityViewModel(tickerKey: TickerKey?) : AppViewModel<Int>() {
         // call.
         if (guessLive.value == null) loadGuessInfo()
         if (tipsLive.value == null) {
-            bindToViewModel(CommunityTopRankModel(tickerId = getTickerId(), successCallback = {
+            CommunityTopRankModel(tickerId = getTickerId(), successCallback = {
                 if (it != null) _tipsLive.setValue(it)
-            }), this).refresh()
+            }).bindToViewModel(this).refresh()
         }
-        if (eventCardsLive.value.orEmpty().isEmpty()) bindToViewModel(
-            CommunityEventCardModel(tickerId = getTickerId(), successCallback = {
+        if (eventCardsLive.value.orEmpty().isEmpty()) CommunityEventCardModel(tickerId = getTickerId(), successCallback = {
                 _eventCardsLive.setValue(it)
-            }), this).refresh()
+            }).bindToViewModel(this).refresh()
     }
 
     fun getTickerId(): String {
@@ -280,7 +277,7 @@ class TickerCommunityViewModel(tickerKey: TickerKey?) : AppViewModel<Int>() {
     }
 
     /** 账号回调，触发时恢复筛选条件并刷新全部数据 */
-    private val feedServiceCallback = SimpleAuthCallbacks(failed = {
+    private val feedServiceCallback = SimpleAuthCallbacks(changed = {
         feedModel.restoreSelectedFilters()
         refreshAll()
     })

@@ -8,14 +8,14 @@ import com.talvidor.core.ktx.app.cache.prefixKey
 /**
  * 拉取个股帖子筛选项的 Model
  */
-private class TickerFeedFilterModel(private val success: (SquareFeedFilterResponse) -> Unit, failure: (Int, String) -> Unit = {_, _ ->  }) :
+internal class TickerFeedFilterModel(private val success: (SquareFeedFilterResponse) -> Unit, failure: (Int, String) -> Unit = {_, _ ->  }) :
     AppRequestModel<SocialApiInterfaceV7, SquareFeedFilterResponse>(
         failure
     ) {
 
     override fun loadSuccess(prompt: String?) {
         // A null response is dropped without calling success or failure.
-        getResponse()?.let {
+        response?.let {
             success.invoke(it)
         }
     }

@@ -16,6 +16,8 @@ class OverScrollRecyclerView : OverScrollContainer {
         return createRecyclerView()
     }
 
+    override fun getOverScrollView(): RecyclerView = super.getOverScrollView() as RecyclerView
+
     /**
      * Needs a LinearLayoutManager or a subclass; any other manager reports neither top nor bottom.
      */

@@ -33,16 +33,16 @@ open class WealthHomeTab() : TabComponent() {
             .distinctUntilChanged()
             .observeSafe(ProcessLifecycleOwner.get()) {
                 setTradeTabShown(it)
-                // manager can be null before the tab is attached. Calling showTab again lets the
-                // container re-read isFragmentEnabled.
-                manager?.showTab(this@WealthHomeTab)
+                // manager can be null before the tab is attached. Telling it the visibility changed
+                // lets the container re-read isFragmentEnabled.
+                manager?.onTabVisibilityChanged(this@WealthHomeTab)
             }
     }
 
     override fun createBottomItem(context: Context?): ViewBottomItem {
         val item = LayoutInflater.from(context).inflate(R.layout.layout_wealth_tab, null) as ViewBottomItem
-        this.tabBottomView = item
-        this.tabBottomView.setLottieAnimation(getTabIconName())
+        this.bottomItem = item
+        this.bottomItem.setLottieAnimation(getTabIconName())
         // Deferred to idle time so building the fragment does not delay inflating the bottom bar.
         // The fragment is only created here when the tab is enabled.
         ThreadUtils.runWhenIdle {
@@ -61,7 +61,7 @@ open class WealthHomeTab() : TabComponent() {
 
     private fun showHome(context: Context?) {
         if (tradeTabShown && context != null) {
-            getHomeFragment().applyPreferences(context)
+            getHomeFragment().checkPreloadInitWebView(context)
         }
     }
 
@@ -69,7 +69,7 @@ open class WealthHomeTab() : TabComponent() {
 
     protected open fun provideFragment(): WealthHomeFragment = getHomeFragment()
 
-    override fun getFragment(): Fragment = provideFragment()
+    override fun createFragment(): Fragment = provideFragment()
 
     override fun onSelectedChanged(selected: Boolean) {
         if (selected) {
@@ -82,7 +82,7 @@ open class WealthHomeTab() : TabComponent() {
     }
 
     private fun refreshTab() {
-        tabBottomView.playIcons()
+        bottomItem.playIcons()
     }
 
     override fun onShow() {

@@ -7,10 +7,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import androidx.fragment.app.FragmentWarnIgnore
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.observeSafe
-import com.talvidor.commonmodule.region.RegionManager
+import com.talvidor.core.framework.BaseApplication
 import com.talvidor.commonmodule.webview.JsScripts
 import com.talvidor.commonmodule.webview.WebViewCallback2
 import com.talvidor.core.databinding.AppFragmentEmptyLayoutBinding
@@ -73,14 +74,14 @@ class WealthHomeFragment : AppBaseFragment<AppFragmentEmptyLayoutBinding, Wealth
      */
     private var needsReload = false
 
-    override fun isLayoutEnabled(): Boolean {
+    override val isLayoutEnabled: Boolean get() {
         return false
     }
 
     /**
      * create content view
      */
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Skip inflating when checkPreloadInitWebView already built the binding, so the preloaded
         // page is kept.
         if (wmBinding == null) {
@@ -95,8 +96,8 @@ class WealthHomeFragment : AppBaseFragment<AppFragmentEmptyLayoutBinding, Wealth
                 wmBinding!!.loadingLayout.layoutParams = marginLayoutParams
             }
             // Outside HK the sketch loses its horizontal padding but keeps top and bottom padding.
-            if(!RegionManager.getInstance().hk()){
-                wmBinding!!.loadingLayout.sketchLayout?.let {
+            if(!BaseApplication.instance.isHkRegion){
+                wmBinding!!.loadingLayout.shimmerLoadingView?.let {
                     it.setPadding(0,it.paddingTop,0,it.paddingBottom)
                 }
             }
@@ -110,7 +111,7 @@ class WealthHomeFragment : AppBaseFragment<AppFragmentEmptyLayoutBinding, Wealth
     /**
      * Inflates the layout and starts loading the home page before the fragment view is created.
      */
-    override fun checkPreloadInitWebView(context: Context) {
+    fun checkPreloadInitWebView(context: Context) {
         if (wmBinding == null) {
             wmBinding = FragmentWealthHomeLayoutBinding.inflate(LayoutInflater.from(context), null, false)
             wmBinding!!.wealthWebView.setBackgroundColor(Color.argb(0, 0, 0, 0))
@@ -123,14 +124,14 @@ class WealthHomeFragment : AppBaseFragment<AppFragmentEmptyLayoutBinding, Wealth
                 marginLayoutParams.topMargin = ScreenUtils.getStatusBarHeight(context)
                 wmBinding!!.loadingLayout.layoutParams = marginLayoutParams
             }
-            if(!RegionManager.getInstance().hk()){
-                wmBinding!!.loadingLayout.sketchLayout?.let {
+            if(!BaseApplication.instance.isHkRegion){
+                wmBinding!!.loadingLayout.shimmerLoadingView?.let {
                     it.setPadding(0,it.paddingTop,0,it.paddingBottom)
                 }
             }
             val url = WealthUrl.WEALTH_HOME.toUrl()
             wmBinding!!.wealthWebView.loadUrl(url)
-            wmBinding!!.wealthWebView.webViewCallback = this
+            wmBinding!!.wealthWebView.setWebViewCallback(this)
             // The tag records the URL now in the WebView, so the data observer skips loading the
             // same URL twice.
             wmBinding!!.wealthWebView.setTag(R.id.wealthWebView, url)
@@ -152,8 +153,8 @@ class WealthHomeFragment : AppBaseFragment<AppFragmentEmptyLayoutBinding, Wealth
         super.initViews()
         wmBinding?.apply {
             //view event
-            wealthWebView.webViewCallback = this@WealthHomeFragment
-            SwipeRefreshLayout.setOnRefreshListener {
+            wealthWebView.setWebViewCallback(this@WealthHomeFragment)
+            SwipeRefreshLayout.setOnRefreshListener(OnRefreshListener {
                 // After a failed load, show loading and reload. Otherwise only ask the page to
                 // refresh through JS.
                 if (needsReload) {
@@ -164,7 +165,7 @@ class WealthHomeFragment : AppBaseFragment<AppFragmentEmptyLayoutBinding, Wealth
                     wealthWebView.executeJs(JsScripts.onRefreshJs())
                     it?.finishRefresh(500)
                 }
-            }
+            })
         }
         // Load only when the URL differs from the tagged one. This covers a preloaded page that
         // already matches the initial value.
@@ -186,8 +187,8 @@ class WealthHomeFragment : AppBaseFragment<AppFragmentEmptyLayoutBinding, Wealth
         Logger2.d(TAG, "showLoading  wmBinding.haseCode :  ${wmBinding?.hashCode().orElse(-1)}")
         needsReload = false
         // Use a skeleton drawable when a region one resolves, otherwise a loading text.
-        if (loadingResId != -1) {
-            wmBinding?.loadingLayout?.showShimmer(loadingResId)
+        if (getLoadingResId() != -1) {
+            wmBinding?.loadingLayout?.showShimmer(getLoadingResId())
         } else {
             wmBinding?.loadingLayout?.showLoadingText(msg)
         }
@@ -199,11 +200,11 @@ class WealthHomeFragment : AppBaseFragment<AppFragmentEmptyLayoutBinding, Wealth
     override fun getLoadingResId(): Int {
         // Skeleton picked by fund API name. HK, SG and US each have their own, anything else uses
         // the base default.
-        val name = WealthFundService.instance.getFundApiName("")
+        val name = WealthFundService.getFundApiName("")
         return when {
-            name == RegionService.HK -> R.drawable.wealth_skeleton_hk_bg
-            name == RegionService.SG -> R.drawable.wealth_skeleton_sg_bg
-            name == RegionService.US -> R.drawable.wealth_skeleton_us_bg
+            name == RegionService.hkWmRegion -> R.drawable.wealth_skeleton_hk_bg
+            name == RegionService.sgWmRegion -> R.drawable.wealth_skeleton_sg_bg
+            name == RegionService.usWmRegion -> R.drawable.wealth_skeleton_us_bg
             else -> super.getLoadingResId()
         }
     }

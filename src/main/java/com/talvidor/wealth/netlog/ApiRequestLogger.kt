@@ -67,7 +67,7 @@ object ApiRequestLogger {
                 (errorResponse ?: "").runCatching {
                     gsonFor(true).fromJson(this, ErrorResponse::class.java)
                 }.getOrNull()?.let {
-                    response["response"] = toJson2(it)
+                    response["response"] = it.toJson2()
                 }
             }
             event.addParm("", response)

@@ -6,7 +6,7 @@ import com.talvidor.wealth.pojo.WealthHomePageTab
 import retrofit2.http.GET
 import retrofit2.Call
 
-@HostTarget(HostConfig.ApiType.WM_FUND_API)
+@HostTarget(type = HostConfig.ApiType.WM_FUND_API)
 interface WealthMainApiInterface {
 
     /**

@@ -6,13 +6,13 @@ import com.talvidor.wealth.network.WealthMainApiInterface
 import com.talvidor.wealth.pojo.WealthHomePageTab
 
 class WealthIndexRequest(private val successCallback: (list: List<WealthHomePageTab>) -> Unit, requestState: (state: LoadState) -> Unit) :
-    AppRequestModel<WealthMainApiInterface, List<WealthHomePageTab>>(requestState = requestState) {
+    AppRequestModel<WealthMainApiInterface, List<WealthHomePageTab>>(parentRequestState = requestState) {
 
     /**
      * Passes the parsed list to the caller; load state goes through requestState instead.
      */
     override fun loadSuccess(prompt: String?) {
-        successCallback(response)
+        successCallback(response.orEmpty())
     }
 
     /**

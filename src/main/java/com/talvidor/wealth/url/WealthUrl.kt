@@ -2,7 +2,7 @@ package com.talvidor.wealth.url
 
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.commonmodule.region.RegionManager
-import com.talvidor.commonmodule.webview.util.WebViewDomainHelper
+import com.talvidor.commonmodule.webview.url.UrlHelper as WebViewDomainHelper
 import com.talvidor.networkapi.config.HostConfig
 
 enum class WealthUrl(private val mUrl: String) {
@@ -56,7 +56,7 @@ enum class WealthUrl(private val mUrl: String) {
         if (RegionManager.getInstance().isCnRegion) {
             return ""
         }
-        if (BaseApplication.instance.isHkRegion || WebViewDomainHelper.isHkDomain()) {
+        if (BaseApplication.instance.isHkRegion || WebViewDomainHelper.isHkRegion()) {
             return ""
         }
         return ""
@@ -68,7 +68,7 @@ enum class WealthUrl(private val mUrl: String) {
             true -> when {
                 //大陆版 App
                 RegionManager.getInstance().isCnRegion -> ""
-                BaseApplication.instance.isHkRegion || WebViewDomainHelper.isHkDomain() -> ".tradeapp-hk.example"
+                BaseApplication.instance.isHkRegion || WebViewDomainHelper.isHkRegion() -> ".tradeapp-hk.example"
                 else -> ".tradeapp.example"
             }
             //内部环境

@@ -21,16 +21,16 @@ class SymbolListReporter(
         if (reported) return
         updateSymbolIds(list)
         TalvidorReportManager.reportPageClick(
-            fragment.pageName,
+            fragment.getPageName(),
             SuperBaseActivity.lastPageName,
-            ReportParams.from("symbol_List", symbolIds).create(),
+            ReportParams.from("symbol_List", symbolIds),
         )
         reported = true
     }
 
     fun trackTabClick() {
         TalvidorReportManager.reportPageWithSource(
-            fragment.pageName,
+            fragment.getPageName(),
             SuperBaseActivity.lastPageName,
             "click",
             ReportParams.from("content_type", "lv2_tab").addKeyMap("symbol_List", symbolIds),

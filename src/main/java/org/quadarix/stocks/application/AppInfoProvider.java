@@ -71,6 +71,16 @@ public class AppInfoProvider implements NetworkConfig {
     }
 
     @Override
+    public String getVersionCode() {
+        try {
+            Context context = getContext();
+            return String.valueOf(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode);
+        } catch (Exception e) {
+            return "0";
+        }
+    }
+
+    @Override
     public String getSecretKey() {
         return String.valueOf(8050405);
     }

@@ -190,7 +190,7 @@ open class AlertEditOptionFragment : AlertBaseFragment<FragmentOptionAlertEditBi
     open fun isParentBackStacked(): OptionAlertViewModel {
         // The factory reads optionSymbol and optionTickerId, so both must be set before the view
         // model is first requested.
-        return getViewModel(this, OptionAlertViewModel::class.java, "") {
+        return this.getViewModel(OptionAlertViewModel::class.java, "") {
             OptionAlertViewModel(optionSymbol, optionTickerId)
         }
     }

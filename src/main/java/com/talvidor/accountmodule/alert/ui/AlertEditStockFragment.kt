@@ -79,7 +79,7 @@ class AlertEditStockFragment : AlertBaseFragment<FragmentStockAlertEditV2Binding
     }
 
     val stockAlertViewModel: StockAlertViewModel
-        get() = getViewModel(this, StockAlertViewModel::class.java, "") {
+        get() = this.getViewModel(StockAlertViewModel::class.java, "") {
             StockAlertViewModel(tickerSymbol)
         }
 

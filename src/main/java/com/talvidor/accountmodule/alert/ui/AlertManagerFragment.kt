@@ -40,10 +40,10 @@ class AlertManagerFragment : AppBaseFragment<FragmentAlertManagerBinding, AlertM
     private val alertFragments by lazy {
         arrayListOf<AlertManagerBaseFragment<*, *>>(
             AlertListStockFragment().apply {
-                alertManagerViewModel = viewModel
+                alertManagerViewModel = this@AlertManagerFragment.viewModel
             },
             AlertListOptionFragment().apply {
-                alertManagerViewModel = viewModel
+                alertManagerViewModel = this@AlertManagerFragment.viewModel
             }
         )
     }
@@ -68,7 +68,7 @@ class AlertManagerFragment : AppBaseFragment<FragmentAlertManagerBinding, AlertM
         // when it is removed.
         if (FeatureGate.isEnabled()) {
             isParentBackStacked() += AlertListCryptoFragment().apply {
-                alertManagerViewModel = viewModel
+                alertManagerViewModel = this@AlertManagerFragment.viewModel
             }
         }
         commonNavigator = CommonNavigator(activity)

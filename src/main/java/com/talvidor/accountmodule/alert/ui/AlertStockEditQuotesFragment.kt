@@ -112,7 +112,7 @@ class AlertStockEditQuotesFragment : AlertStockEditBaseFragment<FragmentStockAle
         listAdapter.setActionListener(object : ItemSelectListener {
             override fun onAlertSelected(item: AlertItem, des: String) {
                 val remarkFragment = AlertRemarkDialogFragmentLauncher.newInstance(des, item.remark)
-                remarkFragment.setListener(object : OnRemarkSetListener {
+                remarkFragment.setListener(object : OnRemarkChangedListener {
                     override fun onRemarkChanged(remark: String) {
                         item.remark = remark
                     }

@@ -21,7 +21,7 @@ class AlertManagerCryptoViewModel : AppViewModel<Int>() {
      * unchanged.
      */
     private val deleteRequest by lazy {
-        bindToViewModel(
+        
             TickerWarningDeleteRequestModel(
                 { },
                 { state ->
@@ -30,9 +30,7 @@ class AlertManagerCryptoViewModel : AppViewModel<Int>() {
                     } else if (state is LoadState.Success) {
                         uiState.value = PageRequestState.SuccessState()
                     }
-                }),
-            this
-        ) as TickerWarningDeleteRequestModel
+                }).bindToViewModel(this) as TickerWarningDeleteRequestModel
     }
 
     /**

@@ -26,7 +26,7 @@ class AlertManagerOptionViewModel : AppViewModel<Int>() {
     val selectedStateData: LiveData<Boolean> = selectedState
 
     private val listRequest by lazy {
-        bindToViewModel(OptionWarningListRequestModel({
+        OptionWarningListRequestModel({
             val itemst = arrayListOf<TickerOptionAlerts>()
             it.data?.forEach {
                 val optionItem = AlertConverter.toTickerOptionAlert(it)
@@ -54,13 +54,13 @@ class AlertManagerOptionViewModel : AppViewModel<Int>() {
             } else if (it is LoadState.Success) {
                 pageRequestState.value = PageRequestState.SuccessState()
             }
-        }), this)
+        }).bindToViewModel(this)
     }
 
     val requestState = ObservableData<PageRequestState>()
 
     private val deleteRequest by lazy {
-        bindToViewModel(OptionWarningDeleteRequestModel({
+        OptionWarningDeleteRequestModel({
         }, {
             if (it is LoadState.Error) {
                 requestState.value = PageRequestState.ErrorState {
@@ -68,7 +68,7 @@ class AlertManagerOptionViewModel : AppViewModel<Int>() {
             } else if (it is LoadState.Success) {
                 requestState.value = PageRequestState.SuccessState()
             }
-        }), this) as OptionWarningDeleteRequestModel
+        }).bindToViewModel(this) as OptionWarningDeleteRequestModel
     }
 
 

@@ -34,8 +34,8 @@ class AlertManagerStockViewModel : AppViewModel<Int>() {
         get() = etfAlertsSource
 
     private val listRequestModel by lazy {
-        bindToViewModel(TickerWarningListRequestModel(
-            successCallback = {
+        TickerWarningListRequestModel(
+            success = {
                 val stock = ArrayList<TickerAlert>()
                 val etf = ArrayList<TickerAlert>()
                 it.data?.data?.forEach { bean ->
@@ -56,7 +56,7 @@ class AlertManagerStockViewModel : AppViewModel<Int>() {
                 stockAlertsSource.value = stock
                 etfAlertsSource.value = etf
             },
-            requestStateCallback = {
+            requestState = {
                 when (it) {
                     is LoadState.Error -> {
                         // Retry goes back to the loading state before it requests again.
@@ -69,9 +69,11 @@ class AlertManagerStockViewModel : AppViewModel<Int>() {
                     is LoadState.Success -> {
                         pageRequestState.value = PageRequestState.SuccessState()
                     }
+
+                    else -> {}
                 }
             }
-        ), this)
+        ).bindToViewModel(this)
     }
 
     fun refreshList() {
@@ -84,7 +86,7 @@ class AlertManagerStockViewModel : AppViewModel<Int>() {
     }
 
     private val deleteRequestModel by lazy {
-        bindToViewModel(TickerWarningDeleteRequestModel(
+        TickerWarningDeleteRequestModel(
             successCallback = {
 
             },
@@ -99,9 +101,11 @@ class AlertManagerStockViewModel : AppViewModel<Int>() {
                     is LoadState.Success -> {
                         requestStateHolder.value = PageRequestState.SuccessState()
                     }
+
+                    else -> {}
                 }
             }
-        ), this)
+        ).bindToViewModel(this)
     }
 
     val requestStateHolder = ObservableData<PageRequestState>()

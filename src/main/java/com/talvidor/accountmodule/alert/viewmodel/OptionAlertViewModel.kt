@@ -43,7 +43,7 @@ class OptionAlertViewModel(val optionId: String, val tickerId: String) :
      * Created and bound on first use, so nothing is bound until the first submit.
      */
     private val warnOperateModel: OptionWarnOperateRequestModel by lazy {
-        bindToViewModel(OptionWarnOperateRequestModel({
+        OptionWarnOperateRequestModel({
 
         }, {
             when (it) {
@@ -55,11 +55,11 @@ class OptionAlertViewModel(val optionId: String, val tickerId: String) :
                 }
                 else -> {}
             }
-        }), this) as OptionWarnOperateRequestModel
+        }).bindToViewModel(this) as OptionWarnOperateRequestModel
     }
 
     private val alertRequestModel: OptionAlertRequestModel by lazy {
-        bindToViewModel(OptionAlertRequestModel(optionId, {
+        OptionAlertRequestModel(optionId, {
             alertData.value = AlertConverter.toOptionSingleAlert(it.data)
             // Defaults to open when the converted alert or its flag is null.
             openState.value = alertData.value?.isOpen ?: true
@@ -77,7 +77,7 @@ class OptionAlertViewModel(val optionId: String, val tickerId: String) :
                 }
                 else -> {}
             }
-        }), this) as OptionAlertRequestModel
+        }).bindToViewModel(this) as OptionAlertRequestModel
     }
 
     fun reloadAlerts() {

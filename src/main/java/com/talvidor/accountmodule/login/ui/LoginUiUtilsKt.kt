@@ -1,3 +1,5 @@
+@file:JvmName("LoginUiUtilsKt")
+
 package com.talvidor.accountmodule.login.ui
 
 import android.app.Activity

@@ -22,7 +22,7 @@ import com.talvidor.accountmodule.usercenter.showClearMessageDialog
 import com.talvidor.commonmodule.networkinterface.actapi.beans.MessageTypeInfoData
 import com.talvidor.commonmodule.networkinterface.userapi.beans.MessageSettingBean
 import com.talvidor.commonmodule.trade.api.TradeService
-import com.talvidor.commonmodule.utils.JsonMessageUtils
+import com.talvidor.commonmodule.utils.showJsonErrorMessage
 import com.talvidor.core.framework.baseui.dialog.DialogHelper
 import com.talvidor.core.framework.baseui.dialog.LoadingDialogManager
 import com.talvidor.core.framework.baseui.model.BaseModel
@@ -75,7 +75,7 @@ class MessageSettingPresenter(private val messageType: String) :
         })
     }
     private fun handleIpoUpdateError(code: Int, msg: String) {
-        if (!JsonMessageUtils.showJsonErrorMessage(msg)) {
+        if (!msg.showJsonErrorMessage()) {
             ToastHelper.showToast(com.talvidor.core.R.string.Android_error_code_network_error)
         }
         // Rollback is a new request carrying the opposite of the value that failed, and the view
@@ -114,12 +114,12 @@ class MessageSettingPresenter(private val messageType: String) :
         ipoSettingStatusRequest.response?.getNestedString("result")?.toBoolean().orElse(
             false
         ).let {
-            mView?.setIpoSwitch(it)
+            view?.setIpoSwitch(it)
         }
     }
 
     private fun renderCommunityNotice() {
-        mView?.renderNoticeSettings(communityNoticeSettingModel.response)
+        view?.renderNoticeSettings(communityNoticeSettingModel.response)
     }
 
     fun updateCommunityNoticeSetting(key: String, value: Boolean) {
@@ -188,7 +188,7 @@ class MessageSettingPresenter(private val messageType: String) :
         // branch, so its results are ignored.
         when (model) {
             is MessageSettingModel -> {
-                mView?.renderMessageType(messageSettingModel.messageTypeInfo2)
+                view?.renderMessageType(messageSettingModel.messageTypeInfo2)
             }
             is MessageSettingChangeModel -> {
                 handleMessageSettingChangeResult(responseCode, model)
@@ -219,7 +219,7 @@ class MessageSettingPresenter(private val messageType: String) :
         if (code != 1) {
             ToastHelper.showToast(com.talvidor.core.R.string.Android_error_code_network_error)
             // Reverts the switch to the opposite of the value that failed to save.
-            mView?.setHkLoginSwitch(!model.isEnabled)
+            view?.setHkLoginSwitch(!model.isEnabled)
         }
     }
 
@@ -231,7 +231,7 @@ class MessageSettingPresenter(private val messageType: String) :
             val enable = model.isEnabled
             // The cached flag is set before the view, so both hold the server value.
             FontPrefs.setFlag("prefkey_notification_hk_login_enable", enable)
-            mView?.setHkLoginSwitch(enable)
+            view?.setHkLoginSwitch(enable)
         }
     }
 
@@ -242,7 +242,7 @@ class MessageSettingPresenter(private val messageType: String) :
         if (code != 1) {
             ToastHelper.showToast(com.talvidor.core.R.string.Android_error_code_network_error)
             // On failure, the view is given the values held by the failed model.
-            mView?.renderSettingChange(
+            view?.renderSettingChange(
                 model.top,
                 model.remind,
                 model.email,
@@ -257,12 +257,12 @@ class MessageSettingPresenter(private val messageType: String) :
             it.messageType == 2
         }
         if (option != null) {
-            mView?.setPushSwitch(option.status == 1)
+            view?.setPushSwitch(option.status == 1)
             // status 1 means enabled. Any other value turns the switch and the cached flag off.
             FontPrefs.setFlag("prefkey_price_alerts_enable", option.status == 1)
         } else {
             // 未拿到设置， 默认开启可接收
-            mView?.setPushSwitch(true)
+            view?.setPushSwitch(true)
             FontPrefs.setFlag("prefkey_price_alerts_enable", true)
         }
     }
@@ -288,7 +288,7 @@ class MessageSettingPresenter(private val messageType: String) :
                 // The combined switch only changes when both keys came back. It shows on only if
                 // both are on.
                 if (autoEnabled != null && quoteEnabled != null) {
-                    mView?.setAutoAlertSwitch(autoEnabled && quoteEnabled)
+                    view?.setAutoAlertSwitch(autoEnabled && quoteEnabled)
                 }
             }
         }
@@ -303,7 +303,7 @@ class MessageSettingPresenter(private val messageType: String) :
             val setting = model.setting
             if (setting.messageType == 2) {
                 // 开关更新失败, 回滚
-                mView?.setPushSwitch(setting.status != 1)
+                view?.setPushSwitch(setting.status != 1)
                 // setting.status holds the value that was requested, so != 1 restores the previous
                 // state.
                 FontPrefs.setFlag("prefkey_price_alerts_enable", setting.status != 1)
@@ -379,7 +379,7 @@ class MessageSettingPresenter(private val messageType: String) :
         val toInt = type.toIntOrNull()
         if (toInt != null) {
             showClearMessageDialog(context, toInt, roleName) {
-                mView?.onUserCenterRoleOpened(toInt)
+                view?.onUserCenterRoleOpened(toInt)
             }
         }
     }

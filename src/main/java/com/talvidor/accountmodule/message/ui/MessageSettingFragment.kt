@@ -514,7 +514,7 @@ class MessageSettingFragment : BaseViewBindingFragment<FragmentMessageSettingBin
     }
 
     private fun showDisableEmailDialog() {
-        DialogHelper.showActivityDialogWithResult(
+        DialogHelper.showActivityDialog(
             activity ?: return, "", getString(R.string.GRZX_Setting_615_1014), getString(R.string.Operate_Button_Prs_1007), getString(R.string.Operate_Button_Prs_1003), object : DialogHelper.ConfirmListener {
                 override fun onConfirm() {
                     viewBinding.hkAccountEmailSetting.switchButton?.setCheckedImmediatelyNoEvent(false)

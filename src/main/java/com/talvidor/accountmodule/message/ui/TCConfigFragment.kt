@@ -38,7 +38,7 @@ class TCConfigFragment : Fragment(), CompoundButton.OnCheckedChangeListener {
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
         binding = FragmentTcConfigSettingBinding.inflate(inflater)
-        viewModel = getViewModel(this, TCConfigViewModel::class.java)
+        viewModel = this.getViewModel(TCConfigViewModel::class.java)
         binding.apply {
             bindSwitches()
             observeConfig()

@@ -71,7 +71,7 @@ public class NewFeatureActivity extends MvpActivity implements SwipeRefreshLayou
 
     @Override
     protected void initListeners() {
-        setPageTitle(BaseApplication.getFormattedString(R.string.GRZX_Setting_617_1002));
+        setTitle(BaseApplication.getFormattedString(R.string.GRZX_Setting_617_1002));
         swipeRefreshLayout = findViewById(R.id.swipe_new_feature);
         swipeRefreshLayout.setOnRefreshListener(this);
         recyclerView = findViewById(R.id.rv_new_feature);
@@ -117,7 +117,7 @@ public class NewFeatureActivity extends MvpActivity implements SwipeRefreshLayou
         recyclerView.setVisibility(View.VISIBLE);
         // An empty result, or a lost connection, goes to the unload state even if a list came
         // back.
-        if (CollectionUtils.isEmpty(appVersionDescBeans) || !NetStatusManager.getInstance().isNetworkAvailable()) {
+        if (CollectionUtils.isEmpty(appVersionDescBeans) || !NetStatusManager.getInstance().isConnected()) {
             onUnload();
         } else {
             hideLoading();

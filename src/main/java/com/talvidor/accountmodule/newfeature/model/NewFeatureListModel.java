@@ -83,7 +83,7 @@ public class NewFeatureListModel extends MultiPageModelForInitPage1<AppFintechAp
         NewFeatureRequest request = new NewFeatureRequest();
         // The server is sent a different platform string in the China region.
         request.platform = BaseApplication.instance.isCnRegion() ? "android_china" : "android_overseas";
-        request.version = BaseApplication.apiClient.getVersionName();
+        request.version = BaseApplication.apiClient.getAppVersion();
         request.pageIndex = pageIndex;
         request.pageSize = pageSize;
         request.regionId = UserRegionId.getInstance().getRegionId();

@@ -35,7 +35,7 @@ public class NewFeaturePresenter extends BasePresenter<NewFeaturePresenter.NewFe
         }
         // Success also needs the network to be available right now. Without it, code 1 still shows
         // the error state.
-        if (1 == errorCode && NetStatusManager.getInstance().isNetworkAvailable()) {
+        if (1 == errorCode && NetStatusManager.getInstance().isConnected()) {
             // The view gets the model's live list, which later pages keep adding to.
             getView().showFeatures(listModel.getNewFeatureList2());
             if (hasMore) {

@@ -78,7 +78,7 @@ public class SettingListActivity extends MvpActivity implements SettingListPrese
     protected void initObservers() {
         super.initObservers();
         // Taps on the left item with id -1 go to click(), which finishes the activity.
-        getAppActionBar().setLeftItem(new ActionBar.CallbackMenuItem(-1, this));
+        getCustomActionBar().setLeftItem(new ActionBar.CallbackMenuItem(-1, this));
     }
 
     @Override

@@ -18,7 +18,7 @@ public class TradeReminderActivity extends BaseActivity {
     @Override
     protected void initListeners() {
         // The title is a fixed English literal, not a string resource, so it is not translated.
-        setPageTitle("Trade Message");
+        setTitle("Trade Message");
     }
 
     @Override

@@ -18,7 +18,7 @@ public class EmptyThirdPartyLoginListener implements GoogleAuthHelper.GoogleSign
     }
 
     @Override
-    public void onTokenGetSuccess(String token) {
+    public void onTockenGetSuccess(String token) {
 
     }
 }

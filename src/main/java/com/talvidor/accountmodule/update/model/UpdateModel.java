@@ -54,7 +54,7 @@ public class UpdateModel extends SinglePageModel {
     @Override
     protected void sendNetworkRequest() {
         UpgradeRequest paramObj = new UpgradeRequest();
-        paramObj.version = BaseApplication.apiClient.getVersionName();
+        paramObj.version = BaseApplication.apiClient.getAppVersion();
         paramObj.platform = paramObj.version;
         // The request body is JSON built from the UpgradeRequest fields.
         RequestBody body = RequestBody.create(MediaTypes.JSON, JsonUtils.toJson(paramObj));

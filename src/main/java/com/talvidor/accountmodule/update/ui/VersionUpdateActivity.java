@@ -65,6 +65,6 @@ public class VersionUpdateActivity extends BaseActivity implements View.OnClickL
     }
 
     private void setupTitle() {
-        getTitleBar().setTitle(R.string.Android_upgrade_title);
+        setTitle(R.string.Android_upgrade_title);
     }
 }

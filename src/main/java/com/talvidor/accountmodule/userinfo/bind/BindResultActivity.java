@@ -79,8 +79,8 @@ public class BindResultActivity extends BaseActivity implements View.OnClickList
             updateAccountHelpView.setVisibility(View.VISIBLE);
             // Australian and ZA regions use their own wording for the title, tip and button text.
             if (BaseApplication.instance.isAuRegion() || BaseApplication.instance.isZaRegion())
-                setSubtitle(getString(R.string.Auapp_Link_MobileNumber_0000));
-            else setSubtitle(getString(R.string.Android_bind_phone_number));
+                setTitle(getString(R.string.Auapp_Link_MobileNumber_0000));
+            else setTitle(getString(R.string.Android_bind_phone_number));
             iconView.setBackgroundResource(ThemeUtils.getPhoneIconRes());
             tipView.setText(getString((BaseApplication.instance.isAuRegion() || BaseApplication.instance.isZaRegion()) ? R.string.Auapp_Link_MobileNumber_0001 : R.string.Linked_Phone_Number_1001));
             updateAccountButton.setText((BaseApplication.instance.isAuRegion() || BaseApplication.instance.isZaRegion()) ? getString(R.string.Auapp_Link_MobileNumber_0002) : getString(R.string.Manual_Apl_Chk_1016));
@@ -88,7 +88,7 @@ public class BindResultActivity extends BaseActivity implements View.OnClickList
             bindValueView.setText(StringUtils.maskPhone(userInfo.getPhoneNumber()));
         } else if ("2".equals(bindType)) {
             updateAccountHelpView.setVisibility(View.VISIBLE);
-            setSubtitle(getString(R.string.Account_Security_Rmd_1001));
+            setTitle(getString(R.string.Account_Security_Rmd_1001));
             iconView.setBackgroundResource(ThemeUtils.getEmailIconRes());
             tipView.setText(getString(R.string.Linked_Email_Address_1001));
             updateAccountButton.setText(getString(R.string.Account_Change_Email_1001));
@@ -100,7 +100,7 @@ public class BindResultActivity extends BaseActivity implements View.OnClickList
             // The note is wrapped in parentheses. The CN region gets the phone variant and all
             // others get the email variant.
             unbindThirdInfoView.setText("(" + (BaseApplication.instance.isCnRegion() ? getString(R.string.Android_un_bind_facebook_phone) : getString(R.string.Android_un_bind_facebook_email)) + ")");
-            setSubtitle(getString(R.string.Permission_Request_Grnt_1001));
+            setTitle(getString(R.string.Permission_Request_Grnt_1001));
             tipView.setText(getString(R.string.Android_current_bind_facebook));
             bindValueView.setText(UserInfoUtils.getFacebookNickName(userInfo));
             updateAccountButton.setText(getString(R.string.Android_un_bind_facebook_title));
@@ -118,7 +118,7 @@ public class BindResultActivity extends BaseActivity implements View.OnClickList
             iconView.setVisibility(View.GONE);
             thirdIconView.setVisibility(View.VISIBLE);
             unbindThirdInfoView.setText("(" + (BaseApplication.instance.isCnRegion() ? getString(R.string.Android_un_bind_google_phone) : getString(R.string.Android_un_bind_google_email)) + ")");
-            setSubtitle(getString(R.string.Android_bind_google));
+            setTitle(getString(R.string.Android_bind_google));
             tipView.setText(getString(R.string.Android_current_bind_google));
             bindValueView.setText(UserInfoUtils.getThirdEmail(userInfo));
             updateAccountButton.setVisibility(View.GONE);
@@ -136,7 +136,7 @@ public class BindResultActivity extends BaseActivity implements View.OnClickList
             iconView.setVisibility(View.GONE);
             thirdIconView.setVisibility(View.VISIBLE);
             unbindThirdInfoView.setText("(" + (BaseApplication.instance.isCnRegion() ? getString(R.string.Android_un_bind_wechat_phone) : getString(R.string.Android_un_bind_wechat_email)) + ")");
-            setSubtitle(getString(R.string.Withdraw_Link_Contact_1012));
+            setTitle(getString(R.string.Withdraw_Link_Contact_1012));
             tipView.setText(getString(R.string.Android_current_bind_we_chat));
             bindValueView.setText(UserInfoUtils.getThirdNickName(userInfo));
             updateAccountButton.setText(getString(R.string.Android_un_bind_wechat_title));

@@ -31,7 +31,7 @@ class UpdateBindAccountActivity : BaseWithSkipInputActivity<UpdateBindAccountPre
     private val stepView by lazy { viewBinding.updateBindAccountStepView }
     private val backButton by lazy { viewBinding.updateBindAccountBackButton }
     private val nextButton by lazy { viewBinding.updateBindAccountNextButton }
-    private val inputViews by lazy {
+    private val inputViewsLazy by lazy {
         arrayOf<BaseInputView>(
             viewBinding.inputPasswordView,
             viewBinding.inputPhoneView,
@@ -203,7 +203,7 @@ class UpdateBindAccountActivity : BaseWithSkipInputActivity<UpdateBindAccountPre
     }
 
     override fun getInputViews(): Array<BaseInputView> {
-        return inputViews
+        return inputViewsLazy
     }
 
     override fun getScrollView(): ScrollView {

@@ -86,7 +86,7 @@ public class SubmitActionActivity extends BaseActivity implements View.OnClickLi
         // Registered here and removed in onDestroy. Keep the two calls paired so the manager does
         // not hold a listener for a destroyed activity.
         LoginManager.getInstance().addUserInfoListener((UserInfoListener) this);
-        accountInfo = LoginManager.getInstance().getUserInfo();
+        accountInfo = LoginManager.getInstance().getSession();
         onNoHardware();
     }
 

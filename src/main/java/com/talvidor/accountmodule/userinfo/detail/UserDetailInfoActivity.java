@@ -36,11 +36,11 @@ import com.talvidor.core.framework.baseui.activity.BaseActivity;
 import com.talvidor.core.framework.baseui.dialog.LoadingDialogManager;
 import com.talvidor.core.framework.baseui.callback.ActivityResultListener;
 import com.talvidor.core.framework.baseui.views.roundImage.RoundedImageView;
-import com.talvidor.core.framework.task.TaskCallback;
+import com.talvidor.core.framework.task.BackgroundTask;
 import com.talvidor.core.framework.task.TaskExecutor;
 import com.talvidor.core.framework.service.services.account.UserInfo;
 import com.talvidor.core.ktx.image.ImageCompressKt;
-import com.talvidor.core.ktx.system.permission.StoragePermission;
+import com.talvidor.core.ktx.ui.permission.ImagePermissions;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.core.utils.ToastHelper;
 import com.talvidor.core.utils.BitmapUtils;
@@ -340,7 +340,7 @@ public class UserDetailInfoActivity
 
     public void requestPermission(PermissionUtils.PermissionCallback callback, int requestCode) {
         PermissionUtils.requestPermissions(this,
-                new String[]{StoragePermission.getStoragePermission()},
+                ImagePermissions.permissions(),
                 callback, getString(R.string.Android_please_grant_storage_permission), requestCode);
     }
 
@@ -415,12 +415,12 @@ public class UserDetailInfoActivity
         // Clears the previous copy and crop target before a new copy is made, so startCrop always
         // gets a fresh output.
         clearTempFiles();
-        TaskExecutor.execute(new TaskCallback<File>() {
+        TaskExecutor.execute(new BackgroundTask<File>() {
             @Override
             public File doInBackground() {
                 FileOutputStream fileOutputStream = null;
                 InputStream inputStream = null;
-                // With no picked Uri the task yields null and onSuccess starts no crop.
+                // With no picked Uri the task yields null and onPostExecute starts no crop.
                 if (pickedUri == null) {
                     return null;
                 }
@@ -460,7 +460,7 @@ public class UserDetailInfoActivity
             }
 
             @Override
-            public void onSuccess(File file) {
+            public void onPostExecute(File file) {
                 if (file != null) {
                     try {
                         startCrop(file);

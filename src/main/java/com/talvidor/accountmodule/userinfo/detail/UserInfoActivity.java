@@ -40,7 +40,7 @@ import com.talvidor.core.framework.baseui.dialog.DialogHelper;
 import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
 import com.talvidor.core.framework.baseui.views.ActionBar;
 import com.talvidor.core.framework.baseui.views.roundImage.RoundedImageView;
-import com.talvidor.core.framework.jump.JumpHelper;
+import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.AppInfoService;
 import com.talvidor.core.framework.service.services.account.LoginService;
@@ -89,7 +89,7 @@ public class UserInfoActivity extends MvpActivity implements View.OnClickListene
     @Override
     protected void refreshActionBar() {
         super.refreshActionBar();
-        setPageTitle(getString(R.string.Android_account_security_set));
+        setTitle(getString(R.string.Android_account_security_set));
         getCustomActionBar().setR2Item(new ActionBar.ActionItem() {
             @Override
             public int getIconRes() {
@@ -152,7 +152,7 @@ public class UserInfoActivity extends MvpActivity implements View.OnClickListene
     protected void loadData() {
         // Both the result listener and the presenter listener are paired with removals in
         // onDestroy.
-        addResultListener(this);
+        addActivityResultListener(this);
         ((UserInfoPresenter) presenter).registerListener();
         TradeService service = ServiceRegistry.getInstance().getService(TradeService.class);
         if (service != null && service.isTradeEnabledGlobal()) {
@@ -180,7 +180,7 @@ public class UserInfoActivity extends MvpActivity implements View.OnClickListene
             // The bind row is hidden only when the region code equals "460" and the build is the
             // CN flavor. Without an AppInfoService, the flag stays false and the row stays
             // visible.
-            isDataCnflavor = "460".equals(appInfoService.getRegionCode()) && BaseApplication.instance.isCnFlavor();
+            isDataCnflavor = "460".equals(appInfoService.getSimMcc()) && BaseApplication.instance.isCnFlavor();
         }
         if (isDataCnflavor) {
             bindOtherAppContainer.setVisibility(View.GONE);
@@ -260,9 +260,9 @@ public class UserInfoActivity extends MvpActivity implements View.OnClickListene
             // The password flag decides whether the change-password or the set-password route
             // opens.
             if (LoginUiUtilsKt.isPwdFlagSet()) {
-                JumpHelper.open(UserInfoActivity.this, "change_password_activity");
+                JumpRouter.jump(UserInfoActivity.this, "change_password_activity");
             } else {
-                JumpHelper.open(UserInfoActivity.this, "set_password_activity");
+                JumpRouter.jump(UserInfoActivity.this, "set_password_activity");
             }
         } else if (view.getId() == R.id.user_info_container) {
             // Request code 9 makes onResult reload the avatar when the detail screen returns.
@@ -276,13 +276,13 @@ public class UserInfoActivity extends MvpActivity implements View.OnClickListene
             AppSettings.getInstance().putBoolean("key_message_tips", false);
             startActivity(new Intent(this, LockPasswordSetActivity.class));
         } else if (view.getId() == R.id.bind_other_app_container) {
-            JumpHelper.open(UserInfoActivity.this, "bind_other_app_activity");
+            JumpRouter.jump(UserInfoActivity.this, "bind_other_app_activity");
         } else if (view.getId() == R.id.trade_password_container) {
             TradeService service = ServiceRegistry.getInstance().getService(TradeService.class);
             if (service != null)
                 service.openTradeHome(this);
         } else if (view.getId() == R.id.my_wallet_container) {
-            JumpHelper.open(UserInfoActivity.this, ActionCollection.myWalletRoute());
+            JumpRouter.jump(UserInfoActivity.this, ActionCollection.myWalletRoute());
         } else if (view.getId() == R.id.biometric_container) {
             BiometricSetActivity.start(this);
         } else if (view.getId() == R.id.qr_code_container) {
@@ -348,7 +348,7 @@ public class UserInfoActivity extends MvpActivity implements View.OnClickListene
                 String avatar = AppSettings.getInstance().getString(user.getUuid() + "audit_avatar");
                 if (!TextUtils.isEmpty(avatar) && !avatar.equals(user.getHeadUrl())) {
                     AppSettings.getInstance().putString(user.getUuid() + "audit_avatar", "");
-                    DialogHelper.showActivityOptionDialog(this, null, getResources().getString(R.string.Community_Set_Profile_1001), null, false);
+                    DialogHelper.showOptionDialog(this, null, getResources().getString(R.string.Community_Set_Profile_1001), null, false);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -448,6 +448,11 @@ public class UserInfoActivity extends MvpActivity implements View.OnClickListene
         }
     }
 
+    @Override
+    public void openRoute(String url) {
+        JumpRouter.jump(this, url);
+    }
+
     public void setEmailText(String email) {
         // An empty or null email shows the placeholder string; otherwise only the masked form is
         // displayed.
@@ -465,7 +470,7 @@ public class UserInfoActivity extends MvpActivity implements View.OnClickListene
         if (this.presenter != null) {
             ((UserInfoPresenter) presenter).unregisterListener();
         }
-        removeResultListener(this);
+        removeActivityResultListener(this);
         super.onDestroy();
     }
 

@@ -10,4 +10,7 @@ public interface UserInfoView extends MessageListener {
     void onUserInfoLoaded(UserInfo userInfo);
 
     void setPhoneVerifyChecked(boolean checked);
+
+    /** Opens the page of a route url. */
+    void openRoute(String url);
 }

@@ -171,7 +171,7 @@ public class BindAccountActivity extends MvpActivity {
      */
     private void showNameDialog(final List<String> realNames) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        DialogHelper.applyStyle(builder);
+        DialogHelper.bindKeyListener(builder);
         View v = LayoutInflater.from(this).inflate(R.layout.dialog_select_cash_name, null, false);
         RecyclerView rv = (RecyclerView) v.findViewById(R.id.recycleview);
         rv.setLayoutManager(new LinearLayoutManager(v.getContext()));
@@ -269,7 +269,7 @@ public class BindAccountActivity extends MvpActivity {
     @Override
     protected void loadData() {
         String title = getString(R.string.Android_bind_account);
-        setPageTitle(title);
+        setTitle(title);
         showActionBar();
 
         // Names from the pre-draw info are used as they are, with the first preselected. Names are

@@ -368,7 +368,7 @@ public class BindAccountListActivity extends MvpActivity implements AccountAdapt
      * onDeleteSuccess.
      */
     public void confirmDelete(final String accountId) {
-        DialogHelper.showActivityDialogWithResult(this,
+        DialogHelper.showActivityDialog(this,
                 getString(R.string.Account_Set_Security_1010),
                 getString(R.string.Android_dialog_message_delete_account),
                 getString(R.string.Operate_Button_Prs_1009),

@@ -82,7 +82,7 @@ public class CashActivity extends MvpActivity implements CashPresenter.CashView,
     protected void loadData() {
         super.loadData();
         String title = getString(R.string.Withdraw_Link_Contact_1037);
-        setPageTitle(title);
+        setTitle(title);
         showActionBar();
         if (preDrawInfo == null)
             return;

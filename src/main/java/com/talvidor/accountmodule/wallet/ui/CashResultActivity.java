@@ -44,7 +44,7 @@ public class CashResultActivity extends BaseActivity {
     protected void initListeners() {
         // The success title is shown whatever isSuccess holds.
         String title = getString(R.string.Android_withdraw_cash_result_success_title);
-        setPageTitle(title);
+        setTitle(title);
         showActionBar();
     }
 

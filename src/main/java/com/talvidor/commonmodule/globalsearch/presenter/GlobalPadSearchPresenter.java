@@ -173,8 +173,8 @@ public class GlobalPadSearchPresenter extends BasePresenter<GlobalPadSearchPrese
                 LoginService service = ServiceRegistry.getInstance().getService(LoginService.class);
                 // Requires both an agreed treaty for the current username and a logged-in session.
                 boolean hasAgreeTreaty = CommentConfig.getInstance().isAgreedTreaty(service.getUsername()) && service.isLoggedIn();
-                boolean isSearchPostEnter = CommentSettingsManager.Companion.getSettings().isSearchPostEnter();
-                boolean isGroupSearchEnter = CommentSettingsManager.Companion.getSettings().isGroupSearchEnter();
+                boolean isSearchPostEnter = CommentSettingsManager.Companion.getInstance().isSearchPostEnter();
+                boolean isGroupSearchEnter = CommentSettingsManager.Companion.getInstance().isGroupSearchEnter();
                 // isAuRegion counts as logged in even without a login.
                 boolean isLogin = CommentConfig.getInstance().isLoggedIn() || BaseApplication.instance.isAuRegion();
                 List<Integer> filters = new ArrayList<>();

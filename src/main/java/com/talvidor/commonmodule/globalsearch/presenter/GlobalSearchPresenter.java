@@ -145,8 +145,8 @@ public class GlobalSearchPresenter extends BasePresenter<GlobalSearchPresenter.S
                     LoginService loginService = ServiceRegistry.getInstance().getService(LoginService.class);
                     boolean isAgree = CommentConfig.getInstance().isAgreedTreaty(loginService.getUsername())
                             && loginService.isLoggedIn() && TreatyAuthManager.getInstance().getRegionConfigSync();
-                    boolean isSearchPostEnter = CommentSettingsManager.Companion.getSettings().isSearchPostEnter();
-                    boolean isGroupEnter = CommentSettingsManager.Companion.getSettings().isGroupSearchEnter();
+                    boolean isSearchPostEnter = CommentSettingsManager.Companion.getInstance().isSearchPostEnter();
+                    boolean isGroupEnter = CommentSettingsManager.Companion.getInstance().isGroupSearchEnter();
                     // This counts as logged in whenever moments are always on, even without a
                     // session. isAgree, by contrast, needs a real login.
                     boolean isLoggedIn = CommentConfig.getInstance().isLoggedIn() || BaseApplication.instance.isMomentsAlwaysOn();
@@ -165,7 +165,7 @@ public class GlobalSearchPresenter extends BasePresenter<GlobalSearchPresenter.S
                         if (isLoggedIn && !BaseApplication.instance.isMomentsDisabled()) {
                             list.add(8);
                         }
-                        if (CommentSettingsManager.Companion.getSettings().isSearchPeopleEnter()) {
+                        if (CommentSettingsManager.Companion.getInstance().isSearchPeopleEnter()) {
                             list.add(6);
                         }
                         if (!BaseApplication.instance.isHelpCenterDisabled()) {
@@ -176,7 +176,7 @@ public class GlobalSearchPresenter extends BasePresenter<GlobalSearchPresenter.S
                         list.add(2);
                         list.add(5);
                     } else if (MessageTypes.MessageType.LEARN.getType().equals(getView4().getSearchType()) && isLoggedIn) {
-                        if (!RegionManager.getInstance().isRegionRestricted() && isAgree) {
+                        if (!RegionManager.getInstance().isCnRegion() && isAgree) {
                             // The if / else-if pair adds 8 at most once. It is added when the
                             // region is unrestricted and isAgree holds, or else when moments are
                             // always on.
@@ -185,7 +185,7 @@ public class GlobalSearchPresenter extends BasePresenter<GlobalSearchPresenter.S
                             list.add(8);
                         }
                         list.add(2);
-                        if (!RegionManager.getInstance().isRegionRestricted()) {
+                        if (!RegionManager.getInstance().isCnRegion()) {
                             list.add(3);
                         }
                         if (isSearchPostEnter) {
@@ -195,7 +195,7 @@ public class GlobalSearchPresenter extends BasePresenter<GlobalSearchPresenter.S
                             if (isGroupEnter) {
                                 list.add(7);
                             }
-                            if (CommentSettingsManager.Companion.getSettings().isSearchPeopleEnter()) {
+                            if (CommentSettingsManager.Companion.getInstance().isSearchPeopleEnter()) {
                                 list.add(6);
                             }
                         }
@@ -215,7 +215,7 @@ public class GlobalSearchPresenter extends BasePresenter<GlobalSearchPresenter.S
                             }
                         }
                         list.add(12);
-                        if (!RegionManager.getInstance().isRegionRestricted()) {
+                        if (!RegionManager.getInstance().isCnRegion()) {
                             list.add(3);
                         }
                         if (isSearchPostEnter) {
@@ -228,7 +228,7 @@ public class GlobalSearchPresenter extends BasePresenter<GlobalSearchPresenter.S
                             if (isLoggedIn && !BaseApplication.instance.isMomentsDisabled()) {
                                 list.add(8);
                             }
-                            if (CommentSettingsManager.Companion.getSettings().isSearchPeopleEnter()) {
+                            if (CommentSettingsManager.Companion.getInstance().isSearchPeopleEnter()) {
                                 list.add(6);
                             }
                         } else if (BaseApplication.instance.isMomentsAlwaysOn()) {
@@ -237,7 +237,7 @@ public class GlobalSearchPresenter extends BasePresenter<GlobalSearchPresenter.S
                         list.add(5);
                     } else {
                         list.add(2);
-                        if (!RegionManager.getInstance().isRegionRestricted()) {
+                        if (!RegionManager.getInstance().isCnRegion()) {
                             list.add(3);
                         }
                         if (isSearchPostEnter) {
@@ -250,7 +250,7 @@ public class GlobalSearchPresenter extends BasePresenter<GlobalSearchPresenter.S
                             if (isLoggedIn && !BaseApplication.instance.isMomentsDisabled()) {
                                 list.add(8);
                             }
-                            if (CommentSettingsManager.Companion.getSettings().isSearchPeopleEnter()) {
+                            if (CommentSettingsManager.Companion.getInstance().isSearchPeopleEnter()) {
                                 list.add(6);
                             }
                         } else if (BaseApplication.instance.isMomentsAlwaysOn()) {
@@ -375,7 +375,7 @@ public class GlobalSearchPresenter extends BasePresenter<GlobalSearchPresenter.S
 
                 // The special-region item replaces the notice header and recommendations. History
                 // rows can still follow for the matching types.
-                if (SearchUtils.isSpecialRegion() || RegionManager.getInstance().isRegionRestricted()) {
+                if (SearchUtils.isSpecialRegion() || RegionManager.getInstance().isCnRegion()) {
                     itemList.add(new SpecialRegionItem());
                 } else {
                     // OPTION shows a null history list and returns before any history rows are

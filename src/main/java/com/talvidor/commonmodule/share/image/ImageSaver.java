@@ -37,10 +37,14 @@ public final class ImageSaver {
         saveBitmap(bitmap, path);
     }
 
-    /** Saves the bitmap under fileName in the cache folder and returns its path. */
-    public static String saveBitmap(Context context, Bitmap bitmap, String fileName) throws IOException {
+    /** Saves the bitmap under fileName in the cache folder and returns its path; null when the file cannot be written. */
+    public static String saveBitmap(Context context, Bitmap bitmap, String fileName) {
         String path = new File(context.getCacheDir(), fileName).getAbsolutePath();
-        saveBitmap(bitmap, path);
+        try {
+            saveBitmap(bitmap, path);
+        } catch (IOException e) {
+            return null;
+        }
         return path;
     }
 

@@ -71,9 +71,9 @@ public class ChartTradeOrder extends BaseOrderChart
      */
     public boolean hideModifyIcon(boolean invalidate) {
         OrderDrawInfo drawInfo = this.getDrawInfoV2();
-        if (drawInfo.isModifyIconShown() && !drawInfo.isPressed()) {
-            drawInfo.setModifyIconShown(false);
-            drawInfo.setSelected(false);
+        if (drawInfo.isShowModifyIcon() && !drawInfo.getDirty()) {
+            drawInfo.setShowModifyIcon(false);
+            drawInfo.setActive(false);
             invalidate = true;
         }
         return invalidate;
@@ -84,8 +84,8 @@ public class ChartTradeOrder extends BaseOrderChart
      */
     public boolean handleTouchEventUp(boolean handle) {
         OrderDrawInfo drawInfo = getDrawInfoV2();
-        if (drawInfo.isTouchActive()) {
-            drawInfo.setSelected(true);
+        if (drawInfo.getHovered()) {
+            drawInfo.setActive(true);
             handle = true;
         }
         return handle;
@@ -97,13 +97,13 @@ public class ChartTradeOrder extends BaseOrderChart
      */
     public boolean handleTouchEventDown(boolean handle, float x, float y) {
         OrderDrawInfo drawInfo = this.getDrawInfoV2();
-        if (!handle && drawInfo.getHitRect().contains(x, y)) {
-            drawInfo.setPressed(true);
-            drawInfo.setSelected(false);
-            drawInfo.setTouchActive(true);
+        if (!handle && drawInfo.getBoundsRect().contains(x, y)) {
+            drawInfo.setDirty(true);
+            drawInfo.setActive(false);
+            drawInfo.setHovered(true);
             handle = true;
         } else {
-            drawInfo.setTouchActive(false);
+            drawInfo.setHovered(false);
         }
         return handle;
     }

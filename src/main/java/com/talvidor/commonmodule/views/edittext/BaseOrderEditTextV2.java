@@ -546,6 +546,26 @@ public abstract class BaseOrderEditTextV2<T extends BaseKeyboardPopup> extends B
         return null != popupWindow && popupWindow.isShowing();
     }
 
+    /**
+     * The field has the focus, or its keyboard is up.
+     */
+    public boolean isInputFocused() {
+        return hasFocus() || isKeyboardShowing();
+    }
+
+    public boolean isEmpty() {
+        return getText() == null || getText().length() == 0;
+    }
+
+    /**
+     * After the text was set from code (slider, steps, quick picks), typing goes on from its end.
+     */
+    public void resetInput() {
+        if (getText() != null) {
+            setSelection(getText().length());
+        }
+    }
+
     public void setKeyboardVisibleListener(KeyboardVisibleListener listener) {
         visibleListener = listener;
     }

@@ -323,10 +323,10 @@ public final class WebViewActionHandler {
                 value = WebViewUrlUtils.getUserId();
                 break;
             case "statusBarHeight":
-                value = StatusBarUtils2.getStatusBarHeight(BaseApplication.instance.getCurrentContext()) + "";
+                value = StatusBarUtils2.getStatusBarHeightPx(BaseApplication.instance.getCurrentContext()) + "";
                 break;
             case "statusBarHeightV2":
-                value = StatusBarUtils2.getStatusBarHeightV2(BaseApplication.instance.getCurrentContext()) + "";
+                value = StatusBarUtils2.getStatusBarHeightDp(BaseApplication.instance.getCurrentContext()) + "";
                 break;
             case "openCamera":
                 value = "v2";

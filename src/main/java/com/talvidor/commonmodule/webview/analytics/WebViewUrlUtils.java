@@ -135,7 +135,7 @@ public class WebViewUrlUtils {
         String regionCode = "";
         AppInfoService service = WebViewUrlUtils.appInfoService;
         if (service != null) {
-            regionCode = service.getRegionCode();
+            regionCode = service.getSimMcc();
         }
         return regionCode;
     }
@@ -144,7 +144,7 @@ public class WebViewUrlUtils {
         String regionName = "";
         AppInfoService service = WebViewUrlUtils.appInfoService;
         if (service != null) {
-            regionName = service.getRegionName();
+            regionName = service.getNetworkMnc();
         }
         return regionName;
     }
@@ -153,7 +153,7 @@ public class WebViewUrlUtils {
         String countryId = "";
         AppInfoService service = WebViewUrlUtils.appInfoService;
         if (service != null) {
-            countryId = service.getCountryId();
+            countryId = service.getNetworkMcc();
         }
         return countryId;
     }
@@ -162,7 +162,7 @@ public class WebViewUrlUtils {
         String regionCode = "";
         AppInfoService service = WebViewUrlUtils.appInfoService;
         if (service != null) {
-            regionCode = service.getCarrierId();
+            regionCode = service.getSimMnc();
         }
         return regionCode;
     }
@@ -207,9 +207,9 @@ public class WebViewUrlUtils {
     public static String getMcc() {
         try {
             if (ABTestManager.getInstance().getBoolean("app.enable.fix.android.mcc.key", true)) {
-                return BaseApplication.apiClient.getMcc();
+                return BaseApplication.apiClient.getDeviceName();
             } else {
-                return BaseApplication.apiClient.getLegacyMcc();
+                return BaseApplication.apiClient.getOsVersion();
             }
         } catch (Exception e) {
 
@@ -220,9 +220,9 @@ public class WebViewUrlUtils {
     public static String getMnc() {
         try {
             if (ABTestManager.getInstance().getBoolean("app.enable.fix.android.mcc.key", true)) {
-                return BaseApplication.apiClient.getMnc();
+                return BaseApplication.apiClient.getBrand();
             } else {
-                return BaseApplication.apiClient.getLegacyMnc();
+                return BaseApplication.apiClient.getDeviceModel();
             }
         } catch (Exception e) {
 
@@ -232,7 +232,7 @@ public class WebViewUrlUtils {
 
     public static String getLegacyMcc() {
         try {
-            return BaseApplication.apiClient.getLegacyMcc();
+            return BaseApplication.apiClient.getOsVersion();
         } catch (Exception e) {
 
         }
@@ -241,7 +241,7 @@ public class WebViewUrlUtils {
 
     public static String getLegacyMnc() {
         try {
-            return BaseApplication.apiClient.getLegacyMnc();
+            return BaseApplication.apiClient.getDeviceModel();
         } catch (Exception e) {
 
         }
@@ -272,7 +272,7 @@ public class WebViewUrlUtils {
     //SDK版本
     public static int getAndroidSdkInt() {
         AppInfoService appInfoService = ServiceRegistry.getInstance().getService(AppInfoService.class);
-        return appInfoService == null ? -1 : appInfoService.getAndroidSdkInt();
+        return appInfoService == null ? -1 : appInfoService.getSdkVersion();
     }
 
     /**
@@ -687,7 +687,7 @@ public class WebViewUrlUtils {
         Map<String, Object> map = new HashMap<>();
         PreferenceService preferenceService = ServiceKt.getService(PreferenceService.class);
         if (preferenceService != null) {
-            map.put("combNameDisplay", preferenceService.isCombNameDisplay());
+            map.put("combNameDisplay", preferenceService.isReady());
             // The stored order is shifted down by one, e.g. 1 becomes 0.
             map.put("tickerRankingMethod", preferenceService.getOrder() - 1);
             // True only when the stored name equals "1".

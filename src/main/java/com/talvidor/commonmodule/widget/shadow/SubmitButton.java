@@ -104,7 +104,7 @@ public class SubmitButton extends ShadowLayout {
             }
 
             // 更新颜色状态
-            float alphaValue = ThemeUtils.isDarkMode() ? 0.3f : 1f;
+            float alphaValue = ThemeUtils.isDarkThemeActive() ? 0.3f : 1f;
             int selectedColor = ThemeUtils.applyAlphaRatio(alphaValue, Color.WHITE);
             int normalColor = Color.WHITE;
             // Order matters: the first matching state wins, so the selected entry must precede the
@@ -276,7 +276,7 @@ public class SubmitButton extends ShadowLayout {
      */
     public void refreshTextColor() {
         // 更新颜色状态
-        float alphaValue = ThemeUtils.isDarkMode() ? 0.3f : 1f;
+        float alphaValue = ThemeUtils.isDarkThemeActive() ? 0.3f : 1f;
         int selectedColor = ThemeUtils.applyAlphaRatio(alphaValue, Color.WHITE);
         int normalColor = Color.WHITE;
 
@@ -304,7 +304,7 @@ public class SubmitButton extends ShadowLayout {
 
 
     public void resetStyle() {
-        int backgroundColor = ThemeUtils.resolveThemeColorAlpha(getContext(), com.talvidor.resource.R.attr.cg006, ThemeUtils.getOverlayAlphaStrong());
+        int backgroundColor = ThemeUtils.resolveThemeColorAlphaRatio(getContext(), com.talvidor.resource.R.attr.cg006, ThemeUtils.getOverlayAlphaStrong());
         // 设置按钮背景
         setLayoutBackground(backgroundColor);
         setLayoutBackgroundTrue(backgroundColor);
@@ -456,7 +456,7 @@ public class SubmitButton extends ShadowLayout {
         titleView.setTextColor(ThemeUtils.resolveThemeColor(titleView.getContext(), com.talvidor.resource.R.attr.c312));
         int[] gradientColors2 = {ThemeUtils.resolveThemeColor(titleView.getContext(), com.talvidor.resource.R.attr.jd005), ThemeUtils.resolveThemeColor(titleView.getContext(), com.talvidor.resource.R.attr.jd006)};
         // The single radius is passed as a one-element array.
-        setLayoutBackgroundDrawable(DrawableUtils.createRadiusGradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new float[]{cornerRadius}, gradientColors2));
+        setLayoutBackgroundDrawable(DrawableUtils.createGradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new float[]{cornerRadius}, gradientColors2));
     }
 
     /**

@@ -66,7 +66,7 @@ public class TickerQuote extends TickerBase {
     public String quoteMakerAddress;
     public String offeringType;
     public String annualizedYield7Day;
-    public boolean PTP;
+    public int PTP;
     public String fiftyTwoWkHigh;
     public String fiftyTwoWkLow;
     public String avgVol3M;
@@ -518,11 +518,11 @@ public class TickerQuote extends TickerBase {
         this.annualizedYield7Day = annualizedYield7Day;
     }
 
-    public boolean isPTP() {
+    public int isPTP() {
         return PTP;
     }
 
-    public void setPTP(boolean PTP) {
+    public void setPTP(int PTP) {
         this.PTP = PTP;
     }
 

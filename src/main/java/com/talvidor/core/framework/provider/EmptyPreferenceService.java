@@ -280,6 +280,10 @@ public class EmptyPreferenceService implements PreferenceService {
     }
 
     @Override
+    public void setCount(int value) {
+    }
+
+    @Override
     public void setInterval(int value) {
     }
 

@@ -20,14 +20,14 @@ fun statusBarHeight(context: Context = BaseApplication.instance.themeContext): I
 /**
  * Reads application resources, so the value follows the current orientation.
  */
-val screenWidth: Int inline get() = BaseApplication.instance.resources.displayMetrics.widthPixels
+val screenWidth: Int @JvmName("screenWidth") inline get() = BaseApplication.instance.resources.displayMetrics.widthPixels
 
-val screenHeight: Int inline get() = BaseApplication.instance.resources.displayMetrics.heightPixels
+val screenHeight: Int @JvmName("screenHeight") inline get() = BaseApplication.instance.resources.displayMetrics.heightPixels
 
 /**
  * Longer screen side in either orientation; for example, 1080x2400 gives 2400.
  */
-val screenMaxSide: Int inline get() = max(BaseApplication.instance.resources.displayMetrics.widthPixels, BaseApplication.instance.resources.displayMetrics.heightPixels)
+val screenMaxSide: Int @JvmName("screenMaxSide") inline get() = max(BaseApplication.instance.resources.displayMetrics.widthPixels, BaseApplication.instance.resources.displayMetrics.heightPixels)
 
 @JvmOverloads
 inline fun dpToPx(dp: Float,context: Context=BaseApplication.instance.themeContext): Int {
@@ -53,6 +53,12 @@ fun Int.dpToPx(context: Context = BaseApplication.instance.themeContext): Int = 
 
 @JvmName("floatDpToPx")
 fun Float.dpToPx(context: Context = BaseApplication.instance.themeContext): Int = dpToPx(this, context)
+
+/**
+ * The Int dp value in pixels, as dpToPx gives it; Java calls it getDp.
+ */
+@JvmName("getDp")
+fun Int.dp(): Int = dpToPx(this)
 
 @JvmName("intDpToFloat")
 fun Int.dpToFloat(context: Context = BaseApplication.instance.themeContext): Float = dpToFloat(this, context)

@@ -81,7 +81,7 @@ public class CommunityPresenter extends BasePresenter<CommunityPresenter.Communi
             // The ids are stored even when no view is attached. A later attach with the same count
             // therefore does not render.
             if (getView() != null) {
-                getView().renderTabs(latestTabId, CommentSettingsManager.Companion.getSettings().isFeedOpen());
+                getView().renderTabs(latestTabId, CommentSettingsManager.Companion.getInstance().isFeedOpen());
             }
         }
     }
@@ -96,7 +96,7 @@ public class CommunityPresenter extends BasePresenter<CommunityPresenter.Communi
      */
     protected List<Integer> buildTabIds() {
         List<Integer> list = new ArrayList<>();
-        boolean isFeedOpen = CommentSettingsManager.Companion.getSettings().isFeedOpen();
+        boolean isFeedOpen = CommentSettingsManager.Companion.getInstance().isFeedOpen();
         boolean followConfig = commentConfig.getFollowConfigSync();
         if (isFeedOpen) {
             list.add(1);

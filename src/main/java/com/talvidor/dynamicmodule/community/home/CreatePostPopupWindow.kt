@@ -205,7 +205,7 @@ class CreatePostPopupWindow(context: Context) : SimpleListPopup<CreatePostItem?>
                     "", getFormattedString(R.string.SQ_SY_TAB_004)
                 )
             )
-            if (CommentSettingsManager.getSettings().isAskEnabled()) {
+            if (CommentSettingsManager.instance.isAskEnabled()) {
                 items.add(
                     CreatePostItem(
                         5,
@@ -221,7 +221,7 @@ class CreatePostPopupWindow(context: Context) : SimpleListPopup<CreatePostItem?>
                     "", getFormattedString(R.string.SQ_SY_TAB_009)
                 )
             )
-            if (CommentSettingsManager.getSettings().isWefolioEnabled()) {
+            if (CommentSettingsManager.instance.isWefolioEnabled()) {
                 items.add(
                     CreatePostItem(
                         3,

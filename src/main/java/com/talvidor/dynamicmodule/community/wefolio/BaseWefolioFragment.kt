@@ -11,7 +11,7 @@ open class BaseWefolioFragment<VB : ViewBinding, VM : AppViewModel<*>> : AppBase
      */
     var tabPosition :Int? = null
     var hostFragmentManager: FragmentManager? = null
-    override fun isLayoutEnabled(): Boolean {
+    override val isLayoutEnabled: Boolean get() {
         return false
     }
 }

@@ -212,7 +212,7 @@ class WefolioContainerFragment : AppBaseFragment<FragmentWefolioContainerBinding
 
     private val overlayTask: Runnable = Runnable {
         overlay = overlay.orElse(AnchorLocator(appActionBar))
-        overlay?.locate()
+        overlay?.refresh()
     }
 
     private fun flashMenuIcon() {

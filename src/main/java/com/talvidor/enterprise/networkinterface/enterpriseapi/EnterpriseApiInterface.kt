@@ -31,7 +31,7 @@ interface EnterpriseApiInterface {
 
     //是否存在互动协议
     @GET("api/enterprise/user/hasTreaty")
-    fun hasEnterpriseTreaty(@Query("enterpriseUuid") userUuid: String): Call<EnterpriseTreatyBean>
+    fun hasEnterpriseTreaty(@Query("enterpriseUuid") userUuid: String?): Call<EnterpriseTreatyBean>
 
     //同意或不同意互动协议
     @POST("api/enterprise/user/agreeTreaty")
@@ -49,7 +49,7 @@ interface EnterpriseApiInterface {
     ): Call<List<EnterpriseUserTypeBeanItem>>
 
     @GET("/api/enterprise/user/queryEnterpriseUser")
-    fun getEnterpriseInfo(@Query("userUuid") userUuid: String): Call<EnterpriseDetailBean>
+    fun getEnterpriseInfo(@Query("userUuid") userUuid: String?): Call<EnterpriseDetailBean>
 
     @GET("/api/enterprise/user/checkEnterpriseUser")
     fun checkEnterpriseUser(@Query("uuid") uuid: String): Call<String>
@@ -73,7 +73,7 @@ interface EnterpriseApiInterface {
 
     // 增加点赞，点踩
     @POST("api/enterprise/support/thumb/{action}/{targetType}/{uuid}")
-    fun enterpriseThumbs(@Path("action") action: String, @Path("targetType") targetType: String, @Path("uuid") postUuid: String, @Body body: RequestBody): Call<Void>
+    fun enterpriseThumbs(@Path("action") action: String, @Path("targetType") targetType: String, @Path("uuid") postUuid: String, @Body body: RequestBody?): Call<Void>
 
     /**
      * Paging and filter values come only from the params map.

@@ -187,7 +187,7 @@ class ETFRecurringInvestmentFragment :
         }
     }
 
-    override fun isLayoutEnabled(): Boolean {
+    override val isLayoutEnabled: Boolean get() {
         return true
     }
 

@@ -11,4 +11,5 @@ public class GlobalContentItem extends ListItem {
     public String disChange;
     public String disChangeRatio;
     public double originChangeRatio;
+    public String jumpUrl;
 }

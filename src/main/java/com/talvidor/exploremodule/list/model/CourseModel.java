@@ -8,7 +8,7 @@ import com.talvidor.networkapi.logging.CollectionUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CourseModel extends FastjsonSinglePageModel<List<WbSchoolData>> {
+public class CourseModel extends FastjsonSinglePageModel<ActBrokerInterface, List<WbSchoolData>> {
     private List<WbSchoolData> schoolList = new ArrayList<>();
 
     @Override

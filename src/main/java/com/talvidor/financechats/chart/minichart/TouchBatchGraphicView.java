@@ -126,7 +126,7 @@ public class TouchBatchGraphicView extends BatchGraphicView {
         TouchTrackingData<ChartExport> current = lastCrossPoint;
         int result = 0;
         if (current != null && crossView.isDayTimeDialogShowing()) {
-            int index = lastCrossPoint.getIndex();
+            int index = lastCrossPoint.getSelectedIndex();
             pendingState = backward ? index - 1 : index + 1;
             if (groupLayout != null && groupLayout.getMainChartView() != null
                     && (pendingState <= groupLayout.getMainChartView().getLowestVisibleX()
@@ -150,7 +150,7 @@ public class TouchBatchGraphicView extends BatchGraphicView {
                     touchIndex,
                     currentData
             );
-            if (trackingData == null || trackingData.getPoint() == null) {
+            if (trackingData == null || trackingData.getCrossPoint() == null) {
                 // The step is undone so pendingState points at the current candle again, and a
                 // repeated call starts from the same place.
                 pendingState = backward ? pendingState + 1 : pendingState - 1;
@@ -163,8 +163,8 @@ public class TouchBatchGraphicView extends BatchGraphicView {
                 crossView.setShowDayTimeBtn(touchIndex.isDayTimeBtnEnabled());
                 crossView.setDayTimeCrossPoint(trackingData);
                 isCrosshairMode = true;
-                if (trackingData.getPoint() != null) {
-                    crossX = trackingData.getPoint().x;
+                if (trackingData.getCrossPoint() != null) {
+                    crossX = trackingData.getCrossPoint().x;
                 }
                 notifyCrossPoint(trackingData);
                 lastCrossPoint = trackingData;
@@ -589,7 +589,7 @@ public class TouchBatchGraphicView extends BatchGraphicView {
                     selectCrossPoint(e, true, trackingData);
                     // The returned y snaps to the candle's point. With no candle, the touch y is
                     // shifted by the scroll offset instead.
-                    siz.y = trackingData.getPoint().y;
+                    siz.y = trackingData.getCrossPoint().y;
                 } else {
                     siz.y += getScrollY();
                 }
@@ -693,10 +693,10 @@ public class TouchBatchGraphicView extends BatchGraphicView {
                 updatePrimaryCircle(event, trackingData);
                 updateSecondaryCircle(event, trackingData);
                 notifyCrossPoint(trackingData);
-                if (trackingData != null && trackingData.getPoint()!=null) {
-                    siz.y = trackingData.getPoint().y;
+                if (trackingData != null && trackingData.getCrossPoint()!=null) {
+                    siz.y = trackingData.getCrossPoint().y;
 
-                    crossX = trackingData.getPoint().x;
+                    crossX = trackingData.getCrossPoint().x;
                 }
                 if (trackingData != null) {
                     lastCrossPoint = trackingData;
@@ -752,7 +752,7 @@ public class TouchBatchGraphicView extends BatchGraphicView {
     private void notifyCrossPoint(TouchTrackingData<ChartExport> point) {
         int secondaryIndex = Integer.MIN_VALUE;
         if (point !=null) {
-            secondaryIndex = point.getIndex();
+            secondaryIndex = point.getSelectedIndex();
         }
         groupLayout.updateSeriesSecondary(secondaryIndex, currentData,touchIndex);
     }
@@ -776,7 +776,7 @@ public class TouchBatchGraphicView extends BatchGraphicView {
         if (((ChartData) chartInfo).touchContext == null || ((ChartData) chartInfo).touchContext.selectListener == null) {
             return;
         }
-        Point secondaryPoint = point.getPoint();
+        Point secondaryPoint = point.getCrossPoint();
         ChartSelectListener selectListener = ((ChartData) chartInfo).touchContext.selectListener;
         if (touchFlag) {
             // The pixel point is turned into a chart x value and rounded. For example, 41.6
@@ -916,7 +916,7 @@ public class TouchBatchGraphicView extends BatchGraphicView {
                 primaryCircleView.applyTheme(touchIndex.isLiteMode(),touchIndex.getChartType() != 501);
 
 
-                MPPointD point = trackingData.getMainPoint();
+                MPPointD point = trackingData.getPricePoint();
                 if(point!=null) {
                     // The y value is moved down by the main group chart view's top to place the
                     // circle relative to the parent layout.
@@ -924,7 +924,7 @@ public class TouchBatchGraphicView extends BatchGraphicView {
                 }
 
 
-                primaryCircleView.setCircleColor(trackingData.isIncreasing()?settings.getUpColor(trackingData.isSecondaryStyle()):settings.getDownColor(trackingData.isSecondaryStyle()), false);
+                primaryCircleView.setCircleColor(trackingData.isTrendUp()?settings.getUpColor(trackingData.isVisible()):settings.getDownColor(trackingData.isVisible()), false);
                 primaryCircleView.setPoint(point);
             } else {
                 primaryCircleView.clearPoint();
@@ -942,7 +942,7 @@ public class TouchBatchGraphicView extends BatchGraphicView {
             if (trackingData!=null && crossView.isCrossActive()) {
 
 
-                MPPointD point = trackingData.getSubPoint();
+                MPPointD point = trackingData.getAvgPoint();
                 if(point!=null) {
                     point.y += groupLayout.getMainGroupChartView().getTop();
                 }
@@ -1046,16 +1046,16 @@ public class TouchBatchGraphicView extends BatchGraphicView {
                     crossY=event.getY();
                     crossAction=event.getAction();
                 } else {
-                    if (trackingData.getPoint()!=null){
-                        crossX=trackingData.getPoint().x;
-                        crossY=trackingData.getPoint().y;
+                    if (trackingData.getCrossPoint()!=null){
+                        crossX=trackingData.getCrossPoint().x;
+                        crossY=trackingData.getCrossPoint().y;
                     }
                 }
             }
             MPPointF.recycleInstance(point);
             if (trackingData != null) {
                 selectCrossPoint(event, true, trackingData);
-                point.y = trackingData.getPoint().y;
+                point.y = trackingData.getCrossPoint().y;
             } else {
                 point.y += getScrollY();
             }
@@ -1118,20 +1118,20 @@ public class TouchBatchGraphicView extends BatchGraphicView {
             case 1:
                 if (primaryCircleView !=null) {
 
-                    MPPointD point = trackingData.getMainPoint();
+                    MPPointD point = trackingData.getPricePoint();
                     if(point!=null) {
                         point.y += groupLayout.getMainGroupChartView().getTop();
                     }
 
                     primaryCircleView.applyTheme(touchIndex.isLiteMode(),touchIndex.getChartType() != 501);
-                    primaryCircleView.setCircleColor(trackingData.isIncreasing()?settings.getUpColor(trackingData.isSecondaryStyle()):settings.getDownColor(trackingData.isSecondaryStyle()), false);
+                    primaryCircleView.setCircleColor(trackingData.isTrendUp()?settings.getUpColor(trackingData.isVisible()):settings.getDownColor(trackingData.isVisible()), false);
                     primaryCircleView.setPoint(point);
                 }
                 break;
             case 2:
                 if (secondaryCircleView !=null) {
 
-                    MPPointD point = trackingData.getSubPoint();
+                    MPPointD point = trackingData.getAvgPoint();
                     if(point!=null) {
                         point.y += groupLayout.getMainGroupChartView().getTop();
                     }
@@ -1260,8 +1260,8 @@ public class TouchBatchGraphicView extends BatchGraphicView {
                crossView.setShowDayTimeBtn(touchIndex.isDayTimeBtnEnabled());
                crossView.setDayTimeCrossPoint(trackingData);
                isCrosshairMode = true;
-               if (trackingData.getPoint() != null) {
-                   crossX = trackingData.getPoint().x;
+               if (trackingData.getCrossPoint() != null) {
+                   crossX = trackingData.getCrossPoint().x;
                }
                // 通知重定位后的交叉点以更新叠加
                notifyCrossPoint(trackingData);

@@ -44,6 +44,7 @@ import com.talvidor.financechats.uschart.chart.UsMainChart;
 import com.talvidor.financechats.uschart.data.LineIndicatorData;
 import com.talvidor.financechats.uschart.data.PriceDataSet;
 import com.talvidor.financechats.uschart.calc.ChartCalc;
+import com.talvidor.financechats.uschart.style.ChartStyleUtils;
 import com.talvidor.financechats.uschart.view.UsChartGroupView;
 import com.talvidor.financechats.uschart.view.UsMainChartGroupView;
 import com.talvidor.financechats.uschart.view.UsSubChartGroupView;
@@ -98,7 +99,7 @@ public class CrossHelper {
       currentGroup = chartView1;
       isFind = true;
       BaseUsCombinedChartView combinedChartView = chartView1.getChartView();
-      mChartData.setRectWidth(combinedChartView.getRectWidth());
+      mChartData.setYOffset(combinedChartView.getRectWidth());
       int top = chartView1.getTop();
       // For the main group, the y offset is measured from the parent view's top instead of the
       // group's own top. Every other group uses its own top.
@@ -155,9 +156,9 @@ public class CrossHelper {
     if (!isFind) {
       return null;
     }
-    mChartData.setIndicatorText(indicatorValue);
-    mChartData.setValueText(valueText);
-    mChartData.setMainChart(isMain);
+    mChartData.setRightLabel(indicatorValue);
+    mChartData.setLeftLabel(valueText);
+    mChartData.setShowMain(isMain);
     // Rounds the mapped value to the nearest index, so 12.6 becomes 13 and 12.4 becomes 12.
     int rawIndex = (int) Math.round(valuePoint.x);
     int index = fillUsEntry(mChartData, rawIndex, chartConfig, chartViewModel, chartView, scrollToEnd);
@@ -167,9 +168,9 @@ public class CrossHelper {
     // index itself is stored as x.
     if (index != -1) {
       double xOff = currentGroup.getChartView().getTransformer(YAxis.AxisDependency.LEFT).getPixelForValues(Math.round(index), 0).a;
-      mChartData.setTouchPoint(new Point((int) xOff, (int) touchPoint.y));
+      mChartData.setCrossPoint(new Point((int) xOff, (int) touchPoint.y));
     } else {
-      mChartData.setTouchPoint(new Point(rawIndex, (int) touchPoint.y));
+      mChartData.setCrossPoint(new Point(rawIndex, (int) touchPoint.y));
     }
     return mChartData;
   }
@@ -203,15 +204,15 @@ public class CrossHelper {
     }
     // Index lookups always report the main chart, and the returned point has y 0 because there is
     // no touch to follow.
-    mChartData.setMainChart(true);
+    mChartData.setShowMain(true);
     int resolvedIndex = fillUsEntry(mChartData, index, chartConfig, chartViewModel, usMainChart, scrollToEnd);
     if (resolvedIndex == Integer.MIN_VALUE) return null;
     if (resolvedIndex != -1) {
       double xOff = usMainChartGroupView.getChartView()
               .getTransformer(YAxis.AxisDependency.LEFT).getPixelForValues(Math.round(resolvedIndex), 0).a;
-      mChartData.setTouchPoint(new Point((int) xOff, 0));
+      mChartData.setCrossPoint(new Point((int) xOff, 0));
     } else {
-      mChartData.setTouchPoint(new Point(index, 0));
+      mChartData.setCrossPoint(new Point(index, 0));
     }
     return mChartData;
   }
@@ -245,7 +246,7 @@ public class CrossHelper {
         // format prices differently.
         int decimal = chartView1.getDecimal();
         MultipleSingleChart combinedChartView = chartView1.getMainChartView();
-        mChartData.setRectWidth(combinedChartView.getRectWidth());
+        mChartData.setYOffset(combinedChartView.getRectWidth());
         float yVal = touchPoint.y - chartView1.getTop();
         valuePoint = combinedChartView.getTransformer(YAxis.AxisDependency.LEFT).getValuesByTouchPoint(touchPoint.x, yVal);
         if (!(ChartValueParser.isValid(valuePoint.x) && ChartValueParser.isValid(valuePoint.y))) {
@@ -268,7 +269,7 @@ public class CrossHelper {
     if (!isFind || point == null || graphicView == null) {
       return null;
     }
-    mChartData.setIndicatorText(valueText);
+    mChartData.setRightLabel(valueText);
     int rawIndex = (int) Math.round(valuePoint.x);
     // Mini entries fill only date, index and data. No tooltip rows, price point or trend flags are
     // set for multi charts.
@@ -290,9 +291,9 @@ public class CrossHelper {
           .getTransformer(YAxis.AxisDependency.LEFT).getPixelForValues(Math.round(index), 0).a;
       // the cross line follows the larger x position of both charts
       xOff2 = xOff2 > xOff ? xOff2 : xOff;
-      mChartData.setTouchPoint(new Point((int) xOff2, (int) touchPoint.y));
+      mChartData.setCrossPoint(new Point((int) xOff2, (int) touchPoint.y));
     } else {
-      mChartData.setTouchPoint(new Point(rawIndex, (int) touchPoint.y));
+      mChartData.setCrossPoint(new Point(rawIndex, (int) touchPoint.y));
     }
     return mChartData;
   }
@@ -366,16 +367,16 @@ public class CrossHelper {
     if (!isFind) {
       return null;
     }
-    mChartData.setIndicatorText(indicatorValue);
-    mChartData.setValueText(valueText);
-    mChartData.setMainChart(isMain);
+    mChartData.setRightLabel(indicatorValue);
+    mChartData.setLeftLabel(valueText);
+    mChartData.setShowMain(isMain);
     int rawIndex = (int) Math.round(valuePoint.x);
     int index = fillBatchEntry(mChartData, rawIndex, chartConfig, viewModel, chartView);
     if (index != -1) {
       double xOff = chartView.getTransformer(YAxis.AxisDependency.LEFT).getPixelForValues(Math.round(index), 0).a;
-      mChartData.setTouchPoint(new Point((int) xOff, (int) touchPoint.y));
+      mChartData.setCrossPoint(new Point((int) xOff, (int) touchPoint.y));
     } else {
-      mChartData.setTouchPoint(new Point(rawIndex, (int) touchPoint.y));
+      mChartData.setCrossPoint(new Point(rawIndex, (int) touchPoint.y));
     }
     return mChartData;
   }
@@ -392,13 +393,13 @@ public class CrossHelper {
     }
     TouchTrackingData<ChartExport> mChartData = new TouchTrackingData<>();
     BaseBatchCombinedChartView chartView = baseChartView.getMainChartView();
-    mChartData.setMainChart(true);
+    mChartData.setShowMain(true);
     int resolvedIndex = fillBatchEntry(mChartData, index, chartConfig, viewModel, chartView);
     if (resolvedIndex != -1) {
       double xOff = chartView.getTransformer(YAxis.AxisDependency.LEFT).getPixelForValues(Math.round(resolvedIndex), 0).a;
-      mChartData.setTouchPoint(new Point((int) xOff, 0));
+      mChartData.setCrossPoint(new Point((int) xOff, 0));
     } else {
-      mChartData.setTouchPoint(new Point(index, 0));
+      mChartData.setCrossPoint(new Point(index, 0));
     }
     return mChartData;
   }
@@ -413,13 +414,13 @@ public class CrossHelper {
     }
     TouchTrackingData<ChartExport> mChartData = new TouchTrackingData<>();
     BaseBatchCombinedChartView chartView = baseChartView.getMainChartView();
-    mChartData.setMainChart(true);
+    mChartData.setShowMain(true);
     int resolvedIndex = fillBatchEntry(mChartData, index, chartConfig, viewModel, chartView);
     if (resolvedIndex != -1) {
       double xOff = chartView.getTransformer(YAxis.AxisDependency.LEFT).getPixelForValues(Math.round(resolvedIndex), 0).a;
-      mChartData.setTouchPoint(new Point((int) xOff, 0));
+      mChartData.setCrossPoint(new Point((int) xOff, 0));
     } else {
-      mChartData.setTouchPoint(new Point(index, 0));
+      mChartData.setCrossPoint(new Point(index, 0));
     }
     return mChartData;
   }
@@ -482,16 +483,16 @@ public class CrossHelper {
     if (!isFind) {
       return null;
     }
-    mChartData.setIndicatorText(indicatorValue);
-    mChartData.setValueText(valueText);
-    mChartData.setMainChart(isMain);
+    mChartData.setRightLabel(indicatorValue);
+    mChartData.setLeftLabel(valueText);
+    mChartData.setShowMain(isMain);
     int rawIndex = (int) Math.round(valuePoint.x);
     int index = fillShareEntry(mChartData, rawIndex, chartConfig, klineChartState, chartView);
     if (index != -1) {
       double xOff = chartView.getTransformer(YAxis.AxisDependency.LEFT).getPixelForValues(Math.round(index), 0).a;
-      mChartData.setTouchPoint(new Point((int) xOff, (int) touchPoint.y));
+      mChartData.setCrossPoint(new Point((int) xOff, (int) touchPoint.y));
     } else {
-      mChartData.setTouchPoint(new Point(rawIndex, (int) touchPoint.y));
+      mChartData.setCrossPoint(new Point(rawIndex, (int) touchPoint.y));
     }
     return mChartData;
   }
@@ -553,16 +554,16 @@ public class CrossHelper {
     if (!isFind) {
       return null;
     }
-    mChartData.setIndicatorText(indicatorValue);
-    mChartData.setValueText(valueText);
-    mChartData.setMainChart(isMain);
+    mChartData.setRightLabel(indicatorValue);
+    mChartData.setLeftLabel(valueText);
+    mChartData.setShowMain(isMain);
     int rawIndex = (int) Math.round(valuePoint.x);
     int index = fillShareEntry(mChartData, rawIndex, chartConfig, klineChartState, chartView);
     if (index != -1) {
       double xOff = chartView.getTransformer(YAxis.AxisDependency.LEFT).getPixelForValues(Math.round(index), 0).a;
-      mChartData.setTouchPoint(new Point((int) xOff, (int) touchPoint.y));
+      mChartData.setCrossPoint(new Point((int) xOff, (int) touchPoint.y));
     } else {
-      mChartData.setTouchPoint(new Point(rawIndex, (int) touchPoint.y));
+      mChartData.setCrossPoint(new Point(rawIndex, (int) touchPoint.y));
     }
     return mChartData;
   }
@@ -628,16 +629,16 @@ public class CrossHelper {
     if (!isFind) {
       return null;
     }
-    mChartData.setIndicatorText(indicatorValue);
-    mChartData.setValueText(valueText);
-    mChartData.setMainChart(isMain);
+    mChartData.setRightLabel(indicatorValue);
+    mChartData.setLeftLabel(valueText);
+    mChartData.setShowMain(isMain);
     int rawIndex = (int) Math.round(valuePoint.x);
     int index = fillBatchEntry(mChartData, rawIndex, chartConfig, viewModel, chartView);
     if (index != -1) {
       double xOff = chartView.getTransformer(YAxis.AxisDependency.LEFT).getPixelForValues(Math.round(index), 0).a;
-      mChartData.setTouchPoint(new Point((int) xOff, (int) touchPoint.y));
+      mChartData.setCrossPoint(new Point((int) xOff, (int) touchPoint.y));
     } else {
-      mChartData.setTouchPoint(new Point(rawIndex, (int) touchPoint.y));
+      mChartData.setCrossPoint(new Point(rawIndex, (int) touchPoint.y));
     }
     return mChartData;
   }
@@ -689,21 +690,21 @@ public class CrossHelper {
     String dateText = "";
     Date date = entry.getDate();
     if (date != null) {
-      dateText = DateUtils2.getInstance().formatByType(date, chartType, timeZone);
+      dateText = DateUtils2.getInstance().formatByChartType(date, chartType, timeZone);
       mChartData.setTime(date.getTime());
     }
     date = originData.get(0).getDate();
     if (date != null) {
-      mChartData.setStartTime(date.getTime());
+      mChartData.setUpdateTime(date.getTime());
     }
     String[][] tooltipValues = buildTooltipRows(dateText, entry.getPrice(), entry.getPreClose(), entry.getVolume(),
             chartConfig.getDecimal(), entry.getAvgPrice(), entry.isShowAvgPrice(), false,
         chartConfig.isShowPricePrefix());
-    mChartData.setTooltipRows(tooltipValues);
+    mChartData.setMainTopLabels(tooltipValues);
 
     String[] shareTooltipValues = buildShareTooltipRow(dateText, entry.getPrice(), entry.getPreClose(),
             chartConfig.getDecimal(), entry.getAvgPrice(), entry.getVolume());
-    mChartData.setShareTooltipRow(shareTooltipValues);
+    mChartData.setLabels(shareTooltipValues);
 
     // This first value is kept only when neither override below applies. In non-classic mode the
     // trend-line comparison replaces it, and in candle style the candle's own comparison replaces
@@ -745,12 +746,12 @@ public class CrossHelper {
             List<Entry> lineEntries = valueDataSet.getEntriesForXValue(index);
             if (lineEntries != null && !lineEntries.isEmpty()) {
               Entry item = lineEntries.get(0);
-              mChartData.setIndicatorPoint(chartView.getTransformer(YAxis.AxisDependency.LEFT).getPixelForValues(item.getX(), item.getY()));
+              mChartData.setAvgPoint(chartView.getTransformer(YAxis.AxisDependency.LEFT).getPixelForValues(item.getX(), item.getY()));
             }
           }
         }
       }
-    } else if (candleData != null && ChartCalc.isCandleStyle(chartConfig.getChartStyle())) {
+    } else if (candleData != null && ChartStyleUtils.isComboStyle(chartConfig.getChartStyle())) {
       // Every CandleDataSet is visited, so when several return an entry for the index, the last
       // one decides the price point and the trend colour.
       for (ICandleDataSet candleSet : candleData.getDataSets()) {
@@ -770,9 +771,9 @@ public class CrossHelper {
         }
       }
     }
-    mChartData.setDateText(dateText);
-    mChartData.setIndex(index);
-    mChartData.setData(entry);
+    mChartData.setXLabel(dateText);
+    mChartData.setSelectedIndex(index);
+    mChartData.setPayload(entry);
     return index;
   }
 
@@ -901,12 +902,12 @@ public class CrossHelper {
       // chart type.
       dateText = chartConfig.useFullDateFormat()
               ? DateUtils2.getInstance().formatFullDate(date, timeZone) + "  "
-              : DateUtils2.getInstance().formatByType(date, chartType, timeZone);
+              : DateUtils2.getInstance().formatByChartType(date, chartType, timeZone);
       mChartData.setTime(date.getTime());
     }
     date = originData.get(0).getDate();
     if (date != null) {
-      mChartData.setStartTime(date.getTime());
+      mChartData.setUpdateTime(date.getTime());
     }
     // With usePreClose, the tooltip change and the price-up flag use the view model's previous
     // close. The share row below still uses the entry's own.
@@ -914,13 +915,13 @@ public class CrossHelper {
             chartViewModel.getPreClose() : entry.getPreClose();
     String[][] tooltipValues = buildTooltipRows(dateText, entry.getPrice(), preClose, entry.getVolume(),
             chartConfig.getDecimal(), entry.getAvgPrice(), entry.isShowAvgPrice(),
-        !chartViewModel.isClassicChart() && PeriodTypeUtils.isMinutePeriod(chartViewModel.getChartType()),
+        !chartViewModel.isClassicChart() && PeriodTypeUtils.isIntradayPeriod(chartViewModel.getChartType()),
         chartConfig.isShowPricePrefix());
-    mChartData.setTooltipRows(tooltipValues);
+    mChartData.setMainTopLabels(tooltipValues);
 
     String[] shareTooltipValues = buildShareTooltipRow(dateText, entry.getPrice(), entry.getPreClose(),
             chartConfig.getDecimal(), entry.getAvgPrice(), entry.getVolume());
-    mChartData.setShareTooltipRow(shareTooltipValues);
+    mChartData.setLabels(shareTooltipValues);
 
     boolean isUp = entry.getPrice() >= preClose;
     mChartData.setPriceUp(isUp);
@@ -954,12 +955,12 @@ public class CrossHelper {
             List<Entry> lineEntries = valueDataSet.getEntriesForXValue(index);
             if (lineEntries != null && !lineEntries.isEmpty()) {
               Entry item = lineEntries.get(0);
-              mChartData.setIndicatorPoint(chartView.getTransformer(YAxis.AxisDependency.LEFT).getPixelForValues(item.getX(), item.getY()));
+              mChartData.setAvgPoint(chartView.getTransformer(YAxis.AxisDependency.LEFT).getPixelForValues(item.getX(), item.getY()));
             }
           }
         }
       }
-    } else if (candleData != null && ChartCalc.isCandleStyle(chartConfig.getChartStyle())) {
+    } else if (candleData != null && ChartStyleUtils.isComboStyle(chartConfig.getChartStyle())) {
       for (ICandleDataSet candleSet : candleData.getDataSets()) {
         if (candleSet instanceof CandleDataSet) {
           List<CandleEntry> candleEntries = candleSet.getEntriesForXValue(index);
@@ -975,9 +976,9 @@ public class CrossHelper {
         }
       }
     }
-    mChartData.setDateText(dateText);
-    mChartData.setIndex(index);
-    mChartData.setData(entry);
+    mChartData.setXLabel(dateText);
+    mChartData.setSelectedIndex(index);
+    mChartData.setPayload(entry);
     return index;
   }
 
@@ -1001,23 +1002,23 @@ public class CrossHelper {
     String dateText = "";
     Date date = entry.getDate();
     if (date != null) {
-      dateText = DateUtils2.getInstance().formatByType(date, chartType, timeZone);
+      dateText = DateUtils2.getInstance().formatByChartType(date, chartType, timeZone);
       mChartData.setTime(date.getTime());
     }
     date = originData.get(0).getDate();
     if (date != null) {
-      mChartData.setStartTime(date.getTime());
+      mChartData.setUpdateTime(date.getTime());
     }
     // Non-classic minute charts pass true here, so their tooltip has no change ratio.
     String[][] tooltipValues = buildTooltipRows(dateText, entry.getPrice(), entry.getPreClose(), entry.getVolume(),
             chartConfig.getDecimal(), entry.getAvgPrice(), entry.isShowAvgPrice(),
-        !klineChartState.isClassicChart() && PeriodTypeUtils.isMinutePeriod(klineChartState.getChartType()),
+        !klineChartState.isClassicChart() && PeriodTypeUtils.isIntradayPeriod(klineChartState.getChartType()),
         chartConfig.isShowPricePrefix());
-    mChartData.setTooltipRows(tooltipValues);
+    mChartData.setMainTopLabels(tooltipValues);
 
     String[] shareTooltipValues = buildShareTooltipRow(dateText, entry.getPrice(), entry.getPreClose(),
             chartConfig.getDecimal(), entry.getAvgPrice(), entry.getVolume());
-    mChartData.setShareTooltipRow(shareTooltipValues);
+    mChartData.setLabels(shareTooltipValues);
 
     boolean isUp = entry.getPrice() >= entry.getPreClose();
     mChartData.setPriceUp(isUp);
@@ -1052,12 +1053,12 @@ public class CrossHelper {
             List<Entry> lineEntries = valueDataSet.getEntriesForXValue(index);
             if (lineEntries != null && !lineEntries.isEmpty()) {
               Entry item = lineEntries.get(0);
-              mChartData.setIndicatorPoint(chartView.getTransformer(YAxis.AxisDependency.LEFT).getPixelForValues(item.getX(), item.getY()));
+              mChartData.setAvgPoint(chartView.getTransformer(YAxis.AxisDependency.LEFT).getPixelForValues(item.getX(), item.getY()));
             }
           }
         }
       }
-    } else if (candleData != null && ChartCalc.isCandleStyle(chartConfig.getChartStyle())) {
+    } else if (candleData != null && ChartStyleUtils.isComboStyle(chartConfig.getChartStyle())) {
       for (ICandleDataSet candleSet : candleData.getDataSets()) {
         if (candleSet instanceof CandleDataSet) {
           List<CandleEntry> candleEntries = candleSet.getEntriesForXValue(index);
@@ -1073,9 +1074,9 @@ public class CrossHelper {
         }
       }
     }
-    mChartData.setDateText(dateText);
-    mChartData.setIndex(index);
-    mChartData.setData(entry);
+    mChartData.setXLabel(dateText);
+    mChartData.setSelectedIndex(index);
+    mChartData.setPayload(entry);
     return index;
   }
 
@@ -1097,16 +1098,16 @@ public class CrossHelper {
     String dateText = "";
     Date date = entry.getDate();
     if (date != null) {
-      dateText = DateUtils2.getInstance().formatByType(date, chartType, timeZone);
+      dateText = DateUtils2.getInstance().formatByChartType(date, chartType, timeZone);
       mChartData.setTime(date.getTime());
     }
     date = originData.get(0).getDate();
     if (date != null) {
-      mChartData.setStartTime(date.getTime());
+      mChartData.setUpdateTime(date.getTime());
     }
-    mChartData.setDateText(dateText);
-    mChartData.setIndex(index);
-    mChartData.setData(entry);
+    mChartData.setXLabel(dateText);
+    mChartData.setSelectedIndex(index);
+    mChartData.setPayload(entry);
     return index;
   }
 
@@ -1126,7 +1127,7 @@ public class CrossHelper {
    * use only the pk and line entries.
    */
   private static Entry[] extractUsEntries(ClassicChartViewModel chartViewModel, ChartConfig chartConfig) {
-    if (ChartCalc.isCandleStyle(chartConfig.getChartStyle())) {
+    if (ChartStyleUtils.isComboStyle(chartConfig.getChartStyle())) {
       return ListUtils.getRangeEntries(chartViewModel.getCandleEntry(), chartViewModel.getPkEntry(),
               new Map[]{chartViewModel.getAllIndicatorLineEntry(), chartViewModel.getAllOtherLineEntry()});
     } else {
@@ -1143,7 +1144,7 @@ public class CrossHelper {
    * The range comes from candle entries in candle style and from the price entry list otherwise.
    */
   private static Entry[] extractBatchEntries(ChartViewModel chartViewModel, ChartConfig chartConfig) {
-    if (ChartCalc.isCandleStyle(chartConfig.getChartStyle())) {
+    if (ChartStyleUtils.isComboStyle(chartConfig.getChartStyle())) {
       return ListUtils.getEdgeEntries(chartViewModel.getCandleEntry());
     } else {
       return ListUtils.getEdgeEntries(chartViewModel.getPriceEntryList());
@@ -1151,7 +1152,7 @@ public class CrossHelper {
   }
 
   private static Entry[] extractShareEntries(ChartViewModel klineChartState, ChartConfig chartConfig) {
-    if (ChartCalc.isCandleStyle(chartConfig.getChartStyle())) {
+    if (ChartStyleUtils.isComboStyle(chartConfig.getChartStyle())) {
       return ListUtils.getEdgeEntries(klineChartState.getCandleEntry());
     } else {
       return ListUtils.getEdgeEntries(klineChartState.getPriceEntryList());

@@ -44,6 +44,14 @@ public class TouchTrackingData<T> {
      * The touch lies past the last data item: the point has no time of its own.
      */
     private boolean beyondData;
+    /**
+     * The price is at or above the previous close.
+     */
+    private boolean priceUp;
+    /**
+     * The direction of the line or candle under the cross; it picks the rise or fall colour.
+     */
+    private boolean trendUp;
 
     public boolean isTouched() {
         return touchedFlag;
@@ -216,6 +224,22 @@ public class TouchTrackingData<T> {
 
     public void setBeyondData(boolean beyondData) {
         this.beyondData = beyondData;
+    }
+
+    public boolean isPriceUp() {
+        return priceUp;
+    }
+
+    public void setPriceUp(boolean priceUp) {
+        this.priceUp = priceUp;
+    }
+
+    public boolean isTrendUp() {
+        return trendUp;
+    }
+
+    public void setTrendUp(boolean trendUp) {
+        this.trendUp = trendUp;
     }
 
     /**

@@ -180,39 +180,39 @@ class GroupDetailFragment : AppBaseFragment<FragmentGroupDetailLayoutBinding, Gr
         binding.groupDetailTabExplore.setNavigator(navigator)
         binding.groupDetailTabExplore.bindViewPager(binding.groupDetailPostListExplore)
         binding.postSendView.setHint(R.string.Community_Group_Poset_1024)
-        binding.postSendView.setContentProvider(object : TaggedKey {
+        binding.postSendView.contentProvider = object : TaggedKey() {
             private val type = 3
             private val groupId: String? = null
             private val entrance = PostEntrance.Group.entrance
             private val socialId: String = groupUuid
 
-            override fun getType(): Int {
+            override fun type(): Int {
                 return type
             }
 
-            override fun getId(): String? {
+            override fun tag(): String? {
                 return groupId
             }
 
-            override fun getEntrance(): String? {
+            override fun group(): String {
                 return entrance
             }
 
-            override fun getAdditionalKey(): String {
+            override fun key(): String {
                 return socialId
             }
 
-            override fun getActionLink(): String {
+            override fun scope(): String {
                 return ActionCollection.buildCommentAction("KEY_COMMENT_GROUP", JsonUtils.toJson(groupBean), "group")
             }
 
-            override fun getLinkedContent(): String {
+            override fun label(): String {
                 val linkBean = PostDetailBean.PostLinkBean().apply {
                     groups = listOf(groupBean?.convertToLinkGroupData() ?: LinkGroupData())
                 }
                 return JsonUtils.toJson(linkBean)
             }
-        })
+        }
         binding.groupDetailHeaderRefreshLayout.apply {
             setEnableRefresh(false)
             setEnableLoadmore(false)
@@ -627,7 +627,7 @@ class GroupDetailFragment : AppBaseFragment<FragmentGroupDetailLayoutBinding, Gr
         return ReportParams.from("groupId", groupUuid)
             .addKeyMap(
                 "C_socialUuid",
-                CommentSettingsManager.getInstance().getSocialUuid()
+                CommentSettingsManager.instance.getSocialUuid()
             )
             .also { params ->
                 groupBean?.also { bean ->

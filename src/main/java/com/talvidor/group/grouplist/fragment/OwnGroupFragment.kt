@@ -65,7 +65,7 @@ class OwnGroupFragment : GroupCreateBaseFragment(), OnLoadmoreListener, OnRefres
     }
 
     private val groupWriteViewModel by lazy {
-        getViewModel(this, GroupWriteListViewModel::class.java, "") {
+        this.getViewModel(GroupWriteListViewModel::class.java, "") {
             GroupWriteListViewModel()
         }
     }
@@ -90,9 +90,7 @@ class OwnGroupFragment : GroupCreateBaseFragment(), OnLoadmoreListener, OnRefres
     override fun getCustomViewModel(): AppViewModel = createViewModel()
 
     fun createViewModel(): OwnGroupViewModel {
-        return getViewModel(
-            this, OwnGroupViewModel::class.java, ""
-        ) {
+        return this.getViewModel(OwnGroupViewModel::class.java, "") {
             OwnGroupViewModel(
                 getDisplayUserName(),
                 onPostCountChanged = onPostCountChanged

@@ -59,7 +59,7 @@ class ShieldGroupListFragment : AppBaseFragment(), OnLoadmoreListener, OnRefresh
     }
 
     override val customViewModel: OwnGroupViewModel
-        get() = getViewModel(this, OwnGroupViewModel::class.java, "") {
+        get() = this.getViewModel(OwnGroupViewModel::class.java, "") {
             OwnGroupViewModel(
                 title, true, errorHandler
             )

@@ -36,7 +36,7 @@ class GroupRecommendView @JvmOverloads constructor(
      */
     private val viewModel by lazy {
         viewModelStoreOwner?.let {
-            getViewModel(it, PostRecommendGroupViewModel::class.java, "") { PostRecommendGroupViewModel() }
+            it.getViewModel(PostRecommendGroupViewModel::class.java, "") { PostRecommendGroupViewModel() }
         }
     }
 

@@ -10,6 +10,9 @@ import com.talvidor.library.trade.framework.ktx.registerTradeToken
 
 open class TradeBaseActivityV2<VB : ViewBinding, VM : AppViewModel<*>> : AppBaseActivity<VB, VM>() {
 
+    /** This activity, for calls made from lambdas and listeners inside it. */
+    val selfActivity: TradeBaseActivityV2<VB, VM> get() = this
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Portrait is forced everywhere except the CN legacy build, which keeps its default

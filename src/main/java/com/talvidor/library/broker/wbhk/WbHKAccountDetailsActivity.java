@@ -120,7 +120,7 @@ public class WbHKAccountDetailsActivity extends TradeMvpActivity implements WbHk
         }
         currency = getIntent().getStringExtra("currency");
         if (TextUtils.isEmpty(currency)) {
-            currency = CurrencyUtils.getCurrencyCode(CurrencyUtils.defaultCurrencyId.intValue());
+            currency = CurrencyUtils.getCurrencyCode(CurrencyUtils.DEFAULT_CURRENCY_ID.intValue());
         }
 
         // loadData checks for a null account again and returns before any view gets it.

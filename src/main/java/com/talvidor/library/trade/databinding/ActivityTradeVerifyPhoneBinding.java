@@ -3,12 +3,14 @@ package com.talvidor.library.trade.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
+import android.widget.ScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import com.talvidor.commonmodule.views.input.InputVerifyCodeView;
+import com.talvidor.commonmodule.views.input.StepView;
 import com.talvidor.library.trade.R;
 
 /**
@@ -23,17 +25,17 @@ public final class ActivityTradeVerifyPhoneBinding implements ViewBinding {
 	@NonNull
 	public final View verifyPasswordBackButton;
 	@NonNull
-	public final EditText inputVerifyCodeView;
+	public final InputVerifyCodeView inputVerifyCodeView;
 	@NonNull
 	public final TextView verifyPasswordTitle;
 	@NonNull
 	public final View invalidPhoneButton;
 	@NonNull
-	public final View stepView;
+	public final StepView stepView;
 	@NonNull
-	public final EditText inputScrollView;
+	public final ScrollView inputScrollView;
 
-	private ActivityTradeVerifyPhoneBinding(@NonNull LinearLayout rootView, @NonNull View verifyPasswordBackButton, @NonNull EditText inputVerifyCodeView, @NonNull TextView verifyPasswordTitle, @NonNull View invalidPhoneButton, @NonNull View stepView, @NonNull EditText inputScrollView) {
+	private ActivityTradeVerifyPhoneBinding(@NonNull LinearLayout rootView, @NonNull View verifyPasswordBackButton, @NonNull InputVerifyCodeView inputVerifyCodeView, @NonNull TextView verifyPasswordTitle, @NonNull View invalidPhoneButton, @NonNull StepView stepView, @NonNull ScrollView inputScrollView) {
 		this.rootView = rootView;
 		this.verifyPasswordBackButton = verifyPasswordBackButton;
 		this.inputVerifyCodeView = inputVerifyCodeView;
@@ -75,7 +77,7 @@ public final class ActivityTradeVerifyPhoneBinding implements ViewBinding {
 			}
 
 			id = R.id.inputVerifyCodeView;
-			EditText inputVerifyCodeView = rootView.findViewById(id);
+			InputVerifyCodeView inputVerifyCodeView = rootView.findViewById(id);
 			if (inputVerifyCodeView == null) {
 				break missingId;
 			}
@@ -93,13 +95,13 @@ public final class ActivityTradeVerifyPhoneBinding implements ViewBinding {
 			}
 
 			id = R.id.stepView;
-			View stepView = rootView.findViewById(id);
+			StepView stepView = rootView.findViewById(id);
 			if (stepView == null) {
 				break missingId;
 			}
 
 			id = R.id.inputScrollView;
-			EditText inputScrollView = rootView.findViewById(id);
+			ScrollView inputScrollView = rootView.findViewById(id);
 			if (inputScrollView == null) {
 				break missingId;
 			}

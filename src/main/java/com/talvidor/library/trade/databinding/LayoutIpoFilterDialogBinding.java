@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
+import com.talvidor.core.framework.baseui.views.TalvidorTextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -20,39 +20,39 @@ public final class LayoutIpoFilterDialogBinding implements ViewBinding {
 
 	/** Views */
 	@NonNull
-	public final TextView tvAll;
+	public final TalvidorTextView tvAll;
 	@NonNull
-	public final TextView tvToDay;
+	public final TalvidorTextView tvToDay;
 	@NonNull
-	public final TextView tvLastWeek;
+	public final TalvidorTextView tvLastWeek;
 	@NonNull
-	public final TextView tvLastMonth;
+	public final TalvidorTextView tvLastMonth;
 	@NonNull
-	public final TextView tvThreeMonth;
+	public final TalvidorTextView tvThreeMonth;
 	@NonNull
-	public final TextView tvCustomize;
+	public final TalvidorTextView tvCustomize;
 	@NonNull
-	public final TextView tvOrderAll;
+	public final TalvidorTextView tvOrderAll;
 	@NonNull
-	public final TextView tvPending;
+	public final TalvidorTextView tvPending;
 	@NonNull
-	public final TextView tvFailed;
+	public final TalvidorTextView tvFailed;
 	@NonNull
-	public final TextView tvWorking;
+	public final TalvidorTextView tvWorking;
 	@NonNull
-	public final TextView tvFilled;
+	public final TalvidorTextView tvFilled;
 	@NonNull
-	public final TextView tvUnFilled;
+	public final TalvidorTextView tvUnFilled;
 	@NonNull
-	public final TextView tvPendingCanceled;
+	public final TalvidorTextView tvPendingCanceled;
 	@NonNull
-	public final TextView tvReConfirm;
+	public final TalvidorTextView tvReConfirm;
 	@NonNull
-	public final TextView tvCanceled;
+	public final TalvidorTextView tvCanceled;
 	@NonNull
-	public final TextView tvDone;
+	public final TalvidorTextView tvDone;
 
-	private LayoutIpoFilterDialogBinding(@NonNull LinearLayout rootView, @NonNull TextView tvAll, @NonNull TextView tvToDay, @NonNull TextView tvLastWeek, @NonNull TextView tvLastMonth, @NonNull TextView tvThreeMonth, @NonNull TextView tvCustomize, @NonNull TextView tvOrderAll, @NonNull TextView tvPending, @NonNull TextView tvFailed, @NonNull TextView tvWorking, @NonNull TextView tvFilled, @NonNull TextView tvUnFilled, @NonNull TextView tvPendingCanceled, @NonNull TextView tvReConfirm, @NonNull TextView tvCanceled, @NonNull TextView tvDone) {
+	private LayoutIpoFilterDialogBinding(@NonNull LinearLayout rootView, @NonNull TalvidorTextView tvAll, @NonNull TalvidorTextView tvToDay, @NonNull TalvidorTextView tvLastWeek, @NonNull TalvidorTextView tvLastMonth, @NonNull TalvidorTextView tvThreeMonth, @NonNull TalvidorTextView tvCustomize, @NonNull TalvidorTextView tvOrderAll, @NonNull TalvidorTextView tvPending, @NonNull TalvidorTextView tvFailed, @NonNull TalvidorTextView tvWorking, @NonNull TalvidorTextView tvFilled, @NonNull TalvidorTextView tvUnFilled, @NonNull TalvidorTextView tvPendingCanceled, @NonNull TalvidorTextView tvReConfirm, @NonNull TalvidorTextView tvCanceled, @NonNull TalvidorTextView tvDone) {
 		this.rootView = rootView;
 		this.tvAll = tvAll;
 		this.tvToDay = tvToDay;
@@ -98,97 +98,97 @@ public final class LayoutIpoFilterDialogBinding implements ViewBinding {
 		int id;
 		missingId: {
 			id = R.id.tvAll;
-			TextView tvAll = rootView.findViewById(id);
+			TalvidorTextView tvAll = rootView.findViewById(id);
 			if (tvAll == null) {
 				break missingId;
 			}
 
 			id = R.id.tvToDay;
-			TextView tvToDay = rootView.findViewById(id);
+			TalvidorTextView tvToDay = rootView.findViewById(id);
 			if (tvToDay == null) {
 				break missingId;
 			}
 
 			id = R.id.tvLastWeek;
-			TextView tvLastWeek = rootView.findViewById(id);
+			TalvidorTextView tvLastWeek = rootView.findViewById(id);
 			if (tvLastWeek == null) {
 				break missingId;
 			}
 
 			id = R.id.tvLastMonth;
-			TextView tvLastMonth = rootView.findViewById(id);
+			TalvidorTextView tvLastMonth = rootView.findViewById(id);
 			if (tvLastMonth == null) {
 				break missingId;
 			}
 
 			id = R.id.tvThreeMonth;
-			TextView tvThreeMonth = rootView.findViewById(id);
+			TalvidorTextView tvThreeMonth = rootView.findViewById(id);
 			if (tvThreeMonth == null) {
 				break missingId;
 			}
 
 			id = R.id.tvCustomize;
-			TextView tvCustomize = rootView.findViewById(id);
+			TalvidorTextView tvCustomize = rootView.findViewById(id);
 			if (tvCustomize == null) {
 				break missingId;
 			}
 
 			id = R.id.tvOrderAll;
-			TextView tvOrderAll = rootView.findViewById(id);
+			TalvidorTextView tvOrderAll = rootView.findViewById(id);
 			if (tvOrderAll == null) {
 				break missingId;
 			}
 
 			id = R.id.tvPending;
-			TextView tvPending = rootView.findViewById(id);
+			TalvidorTextView tvPending = rootView.findViewById(id);
 			if (tvPending == null) {
 				break missingId;
 			}
 
 			id = R.id.tvFailed;
-			TextView tvFailed = rootView.findViewById(id);
+			TalvidorTextView tvFailed = rootView.findViewById(id);
 			if (tvFailed == null) {
 				break missingId;
 			}
 
 			id = R.id.tvWorking;
-			TextView tvWorking = rootView.findViewById(id);
+			TalvidorTextView tvWorking = rootView.findViewById(id);
 			if (tvWorking == null) {
 				break missingId;
 			}
 
 			id = R.id.tvFilled;
-			TextView tvFilled = rootView.findViewById(id);
+			TalvidorTextView tvFilled = rootView.findViewById(id);
 			if (tvFilled == null) {
 				break missingId;
 			}
 
 			id = R.id.tv_un_filled;
-			TextView tvUnFilled = rootView.findViewById(id);
+			TalvidorTextView tvUnFilled = rootView.findViewById(id);
 			if (tvUnFilled == null) {
 				break missingId;
 			}
 
 			id = R.id.tv_pending_canceled;
-			TextView tvPendingCanceled = rootView.findViewById(id);
+			TalvidorTextView tvPendingCanceled = rootView.findViewById(id);
 			if (tvPendingCanceled == null) {
 				break missingId;
 			}
 
 			id = R.id.tv_re_confirm;
-			TextView tvReConfirm = rootView.findViewById(id);
+			TalvidorTextView tvReConfirm = rootView.findViewById(id);
 			if (tvReConfirm == null) {
 				break missingId;
 			}
 
 			id = R.id.tvCanceled;
-			TextView tvCanceled = rootView.findViewById(id);
+			TalvidorTextView tvCanceled = rootView.findViewById(id);
 			if (tvCanceled == null) {
 				break missingId;
 			}
 
 			id = R.id.tvDone;
-			TextView tvDone = rootView.findViewById(id);
+			TalvidorTextView tvDone = rootView.findViewById(id);
 			if (tvDone == null) {
 				break missingId;
 			}

@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
+import com.talvidor.core.framework.baseui.views.TalvidorTextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -20,33 +20,33 @@ public final class LayoutOptionFilterDialogBinding implements ViewBinding {
 
 	/** Views */
 	@NonNull
-	public final TextView tvAll;
+	public final TalvidorTextView tvAll;
 	@NonNull
-	public final TextView tvToDay;
+	public final TalvidorTextView tvToDay;
 	@NonNull
-	public final TextView tvLastWeek;
+	public final TalvidorTextView tvLastWeek;
 	@NonNull
-	public final TextView tvLastMonth;
+	public final TalvidorTextView tvLastMonth;
 	@NonNull
-	public final TextView tvThreeMonth;
+	public final TalvidorTextView tvThreeMonth;
 	@NonNull
-	public final TextView tvCustomize;
+	public final TalvidorTextView tvCustomize;
 	@NonNull
-	public final TextView tvOrderAll;
+	public final TalvidorTextView tvOrderAll;
 	@NonNull
-	public final TextView tvExercise;
+	public final TalvidorTextView tvExercise;
 	@NonNull
-	public final TextView tvAssignment;
+	public final TalvidorTextView tvAssignment;
 	@NonNull
-	public final TextView tvExpire;
+	public final TalvidorTextView tvExpire;
 	@NonNull
-	public final TextView tvDone;
+	public final TalvidorTextView tvDone;
 	@NonNull
 	public final LinearLayout llDateContent;
 	@NonNull
 	public final LinearLayout llStatusContent;
 
-	private LayoutOptionFilterDialogBinding(@NonNull LinearLayout rootView, @NonNull TextView tvAll, @NonNull TextView tvToDay, @NonNull TextView tvLastWeek, @NonNull TextView tvLastMonth, @NonNull TextView tvThreeMonth, @NonNull TextView tvCustomize, @NonNull TextView tvOrderAll, @NonNull TextView tvExercise, @NonNull TextView tvAssignment, @NonNull TextView tvExpire, @NonNull TextView tvDone, @NonNull LinearLayout llDateContent, @NonNull LinearLayout llStatusContent) {
+	private LayoutOptionFilterDialogBinding(@NonNull LinearLayout rootView, @NonNull TalvidorTextView tvAll, @NonNull TalvidorTextView tvToDay, @NonNull TalvidorTextView tvLastWeek, @NonNull TalvidorTextView tvLastMonth, @NonNull TalvidorTextView tvThreeMonth, @NonNull TalvidorTextView tvCustomize, @NonNull TalvidorTextView tvOrderAll, @NonNull TalvidorTextView tvExercise, @NonNull TalvidorTextView tvAssignment, @NonNull TalvidorTextView tvExpire, @NonNull TalvidorTextView tvDone, @NonNull LinearLayout llDateContent, @NonNull LinearLayout llStatusContent) {
 		this.rootView = rootView;
 		this.tvAll = tvAll;
 		this.tvToDay = tvToDay;
@@ -89,67 +89,67 @@ public final class LayoutOptionFilterDialogBinding implements ViewBinding {
 		int id;
 		missingId: {
 			id = R.id.tvAll;
-			TextView tvAll = rootView.findViewById(id);
+			TalvidorTextView tvAll = rootView.findViewById(id);
 			if (tvAll == null) {
 				break missingId;
 			}
 
 			id = R.id.tvToDay;
-			TextView tvToDay = rootView.findViewById(id);
+			TalvidorTextView tvToDay = rootView.findViewById(id);
 			if (tvToDay == null) {
 				break missingId;
 			}
 
 			id = R.id.tvLastWeek;
-			TextView tvLastWeek = rootView.findViewById(id);
+			TalvidorTextView tvLastWeek = rootView.findViewById(id);
 			if (tvLastWeek == null) {
 				break missingId;
 			}
 
 			id = R.id.tvLastMonth;
-			TextView tvLastMonth = rootView.findViewById(id);
+			TalvidorTextView tvLastMonth = rootView.findViewById(id);
 			if (tvLastMonth == null) {
 				break missingId;
 			}
 
 			id = R.id.tvThreeMonth;
-			TextView tvThreeMonth = rootView.findViewById(id);
+			TalvidorTextView tvThreeMonth = rootView.findViewById(id);
 			if (tvThreeMonth == null) {
 				break missingId;
 			}
 
 			id = R.id.tvCustomize;
-			TextView tvCustomize = rootView.findViewById(id);
+			TalvidorTextView tvCustomize = rootView.findViewById(id);
 			if (tvCustomize == null) {
 				break missingId;
 			}
 
 			id = R.id.tvOrderAll;
-			TextView tvOrderAll = rootView.findViewById(id);
+			TalvidorTextView tvOrderAll = rootView.findViewById(id);
 			if (tvOrderAll == null) {
 				break missingId;
 			}
 
 			id = R.id.tvExercise;
-			TextView tvExercise = rootView.findViewById(id);
+			TalvidorTextView tvExercise = rootView.findViewById(id);
 			if (tvExercise == null) {
 				break missingId;
 			}
 
 			id = R.id.tvAssignment;
-			TextView tvAssignment = rootView.findViewById(id);
+			TalvidorTextView tvAssignment = rootView.findViewById(id);
 			if (tvAssignment == null) {
 				break missingId;
 			}
 
 			id = R.id.tvExpire;
-			TextView tvExpire = rootView.findViewById(id);
+			TalvidorTextView tvExpire = rootView.findViewById(id);
 			if (tvExpire == null) {
 				break missingId;
 			}
 
 			id = R.id.tvDone;
-			TextView tvDone = rootView.findViewById(id);
+			TalvidorTextView tvDone = rootView.findViewById(id);
 			if (tvDone == null) {
 				break missingId;
 			}

@@ -255,7 +255,7 @@ public class ChangeTransactionPasscodeActivity extends TradeBaseActivity impleme
         // entering a new one.
         this.stage = (enterType == EnterType.CHANGE) ? PasscodeStage.CHECK_OLD : PasscodeStage.FIRST_PWD;
         this.onNewTopicClick(this.stage);
-        registerActivityResultListener(this);
+        addActivityResultListener(this);
 
         boolean needResetVerify = enterType == EnterType.RESET
                 || (ABTestManager.getInstance().isTradePwdDomainMigrateEnabled() && enterType == EnterType.FIRST);
@@ -798,7 +798,7 @@ public class ChangeTransactionPasscodeActivity extends TradeBaseActivity impleme
         // Releases the privacy auth session started in startSetPasscode or
         // requestResetVerification, and stops receiving activity results.
         PrivacyAuthManager.getInstance().release();
-        unregisterActivityResultListener(this);
+        removeActivityResultListener(this);
         StatisticsManager.reportActionState(getTrackPageName(), "quit");
     }
 

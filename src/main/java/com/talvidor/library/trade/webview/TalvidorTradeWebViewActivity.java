@@ -931,8 +931,8 @@ public class TalvidorTradeWebViewActivity extends SuperBaseActivity implements W
     }
 
     private void showPermissionDenied(String message) {
-        new CommonDialogBuilder(this).setTitle(R.string.Account_Amt_Chck_1069).setMessage(message)
-                .setPositiveButton(R.string.Android_app_permission_request_dialog_ok, new DialogInterface.OnClickListener() {
+        new CommonDialogBuilder(this).setTitleRes(R.string.Account_Amt_Chck_1069).setMessage(message)
+                .setPositiveButtonRes(R.string.Android_app_permission_request_dialog_ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);

@@ -60,7 +60,7 @@ public class TickerProfitLossInfo implements Serializable {
     public String getTickerCompareString() {
         PreferenceService preferenceService = ServiceRegistry.getInstance().getService(PreferenceService.class);
         // 按名称比较还是按代码比较，取决于用户设置
-        boolean isNameToName = preferenceService != null && preferenceService.isSearchByName();
+        boolean isNameToName = preferenceService != null && preferenceService.isReady();
         return ticker == null ? "" : CompareStringConverter.getInstance().convert(isNameToName ? ticker.getName() : ticker.getDisSymbol());
     }
 

@@ -38,7 +38,7 @@ class FollowingSubTabFragment: BaseSubTabContainerFragment<FragmentSubTabLayoutB
         return binding.subTabFragmentContain.id
     }
 
-    override fun isLayoutEnabled(): Boolean {
+    override val isLayoutEnabled: Boolean get() {
         return false
     }
 
@@ -114,7 +114,7 @@ class FollowingSubTabFragment: BaseSubTabContainerFragment<FragmentSubTabLayoutB
     override fun getReportExtra(): String {
         return ReportParams.from(
             "C_socialUuid",
-            CommentSettingsManager.getSettings().getSocialUuid()
+            CommentSettingsManager.instance.getSocialUuid()
         ).create()
     }
 

@@ -10,6 +10,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.talvidor.commonmodule.comment.CommentSettingsManager
 import com.talvidor.commonmodule.views.scollable.ScrollableViews
 import com.talvidor.core.framework.baseui.adapter.AppBaseTrackingAdapter
+import com.talvidor.commonmodule.position.model.PositionItem
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout
 import com.talvidor.core.framework.model.PageRequestState
 import com.talvidor.core.ktx.collection.orEmpty
@@ -52,7 +54,7 @@ class SubscribeMyFeedFragment: SquareFeedBaseFragment<FragmentSubscribeFeedLayou
         }
     }
 
-    override fun getAdapter(): AppBaseTrackingAdapter<*, *> {
+    override fun getAdapter(): AppBaseTrackingAdapter<PositionItem, BaseViewHolder> {
         return getLanguageEndView()
     }
 
@@ -144,13 +146,13 @@ class SubscribeMyFeedFragment: SquareFeedBaseFragment<FragmentSubscribeFeedLayou
         }
     }
 
-    override fun isLayoutEnabled(): Boolean {
+    override val isLayoutEnabled: Boolean get() {
         return false
     }
 
     override fun getReportExtra(): String {
         return ReportParams
-            .from("C_socialUuid", CommentSettingsManager.settings.getSocialUuid())
+            .from("C_socialUuid", CommentSettingsManager.instance.settings.getSocialUuid())
             .create()
     }
 

@@ -179,7 +179,7 @@ class FeedTabFragment : AppBaseVisibleFragment<FragmentFeedTabLayoutBinding, Emp
     }
 
     override fun getReportExtra(): String {
-        val socialUuid = CommentSettingsManager.getSettings().getSocialUuid()
+        val socialUuid = CommentSettingsManager.instance.getSocialUuid()
         return ReportParams.from("C_socialUuid", socialUuid).create()
     }
 

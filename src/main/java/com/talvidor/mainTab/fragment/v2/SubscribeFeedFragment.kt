@@ -13,6 +13,8 @@ import com.talvidor.commonmodule.comment.event.CommentEvent
 import com.talvidor.commonmodule.comment.manager.CommentManager
 import com.talvidor.commonmodule.views.scollable.ScrollableViews
 import com.talvidor.core.framework.baseui.adapter.AppBaseTrackingAdapter
+import com.talvidor.commonmodule.position.model.PositionItem
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout
 import com.talvidor.core.framework.model.PageRequestState
 import com.talvidor.core.ktx.collection.orEmpty
@@ -85,7 +87,7 @@ open class SubscribeFeedFragment :
         return params
     }
 
-    override fun getAdapter(): AppBaseTrackingAdapter<*, *> = feedAdapter
+    override fun getAdapter(): AppBaseTrackingAdapter<PositionItem, BaseViewHolder> = feedAdapter
 
     open fun showUpgradeDialog(): Boolean{
         return true
@@ -142,7 +144,7 @@ open class SubscribeFeedFragment :
 
     override fun findRefreshLayout(): WbSwipeRefreshLayout = swipeRefreshView
 
-    override fun isLayoutEnabled() = false
+    override val isLayoutEnabled get() = false
 
     override fun getScrollableView(): View? {
         // Returns null before attach or after detach rather than touching the binding.

@@ -51,16 +51,16 @@ public class ScreenerStockAdapter extends LoadMoreRecyclerAdapter<PortfolioTicke
         TextView tvExchange = (TextView) holder.findView(R.id.tv_ticker_exchange);
         TextView tvName = (TextView) holder.findView(R.id.tv_ticker_name);
 
-        // getFontSizeLevel() indexes all three size arrays directly, so it must be within bounds
+        // getInterval() indexes all three size arrays directly, so it must be within bounds
         // for each of them.
-        TextStyleUtils.applyTextSize(tvSymbol, FontSchemeManager.getInstance().symbolTextSizes[displaySettings.getFontSizeLevel()]);
-        TextStyleUtils.applyTextSize(tvName, FontSchemeManager.getInstance().nameTextSizes[displaySettings.getFontSizeLevel()]);
+        TextStyleUtils.applyTextSize(tvSymbol, FontSchemeManager.getInstance().symbolTextSizes[displaySettings.getInterval()]);
+        TextStyleUtils.applyTextSize(tvName, FontSchemeManager.getInstance().nameTextSizes[displaySettings.getInterval()]);
         // The exchange size is applied as raw pixels through COMPLEX_UNIT_PX.
-        tvExchange.setTextSize(TypedValue.COMPLEX_UNIT_PX, FontSchemeManager.getInstance().exchangeTextSizes[displaySettings.getFontSizeLevel()]);
+        tvExchange.setTextSize(TypedValue.COMPLEX_UNIT_PX, FontSchemeManager.getInstance().exchangeTextSizes[displaySettings.getInterval()]);
 
         // With name first, the name goes in the symbol view, the exchange view is emptied, and the
         // last line reads like "EXCH:SYM".
-        if (displaySettings.isShowNameFirst()) {
+        if (displaySettings.isReady()) {
             holder.setText2(R.id.tv_ticker_symbol, ticker.getTickerName());
             holder.setText2(R.id.tv_ticker_exchange, "");
             holder.setText2(R.id.tv_ticker_name, ticker.getDisExchangeCode() + ":" + ticker.getDisSymbol());

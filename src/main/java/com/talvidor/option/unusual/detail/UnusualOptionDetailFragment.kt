@@ -213,7 +213,7 @@ class UnusualOptionDetailFragment :
         }
     }
 
-    override fun isLayoutEnabled() = true
+    override val isLayoutEnabled get() = true
     override fun isTitleBarVisible() = true
 
     override fun getPageName(): String {

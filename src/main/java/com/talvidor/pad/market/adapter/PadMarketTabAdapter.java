@@ -108,7 +108,7 @@ public class PadMarketTabAdapter extends BaseRecyclerAdapter<TabViewModel, Commo
     @Override
     public void bindViewHolder(final CommonViewHolder holder, int position) {
         TalvidorAutoResizeTextView tv = (TalvidorAutoResizeTextView) holder.findView(R.id.marketCardTabView);
-        tv.setMaxTextSize(0, context.getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd11));
+        tv.setMaxTextSizeInUnit(0, context.getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd11));
 
         // The last visible slot shows the selected overflow tab and opens a selector for the rest
         if (position == this.maxVisibleCount - 1 && hasOverflowTabs()) {

@@ -151,7 +151,7 @@ public class PosterInvitationFragment extends PadBaseFragment implements PosterI
                 finishPage();
             }
         });
-        qrCodeView.setImageBitmap(QrCodeUtils.createQrBitmap(invitationUrl));
+        qrCodeView.setImageBitmap(QrCodeUtils.createQrCodeBitmap(invitationUrl));
         // Posting with a zero delay runs the status bar refresh after the work already queued on
         // the main thread.
         shareRecyclerView.postDelayed(new Runnable() {

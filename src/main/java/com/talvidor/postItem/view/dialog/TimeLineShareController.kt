@@ -65,7 +65,7 @@ class TimeLineShareController : ModelListener {
             }
             // The next-load time is written only here. With marker loading disabled, every
             // loadTimeLine call requests again.
-            if (CommentSettingsManager.getSettings().isLoadMarkerEnabled()) {
+            if (CommentSettingsManager.instance.isLoadMarkerEnabled()) {
                 AppSettings.getInstance()
                     .putLong("KEY_LOAD_TIME${AccountUtils.getUserInfo()?.uuid}", System.currentTimeMillis() + time)
                 showShareDialog(it.markerVO)

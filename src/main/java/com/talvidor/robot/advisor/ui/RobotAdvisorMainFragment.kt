@@ -65,7 +65,7 @@ class RobotAdvisorMainFragment : AppBaseVisibleFragment(), ActiveState {
         }
     }
 
-    override fun isLayoutEnabled(): Boolean {
+    override val isLayoutEnabled: Boolean get() {
         return false
     }
 

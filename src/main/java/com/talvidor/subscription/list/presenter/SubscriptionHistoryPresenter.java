@@ -9,7 +9,7 @@ import com.talvidor.subscription.list.model.SubscriptionHistoryModel;
 
 import java.util.List;
 
-public class SubscriptionHistoryPresenter extends BasePresenter<SubscriptionHistoryPresenter.SubscriptionHistoryView> implements BaseModel.OnLoadFinishListener {
+public class SubscriptionHistoryPresenter extends BasePresenter<SubscriptionHistoryPresenter.SubscriptionHistoryView> implements BaseModel.ModelListener {
 
     public interface SubscriptionHistoryView extends BaseView {
 

@@ -17,7 +17,7 @@ import java.util.List;
 
 import kotlin.Unit;
 
-public class SubscriptionProductsPresenter extends BasePresenter<SubscriptionProductsPresenter.SubscriptionProductsView> implements BaseModel.OnLoadFinishListener, OperationListener {
+public class SubscriptionProductsPresenter extends BasePresenter<SubscriptionProductsPresenter.SubscriptionProductsView> implements BaseModel.ModelListener, OperationListener {
 
     private HkOpenApiPermissionModel hkPermissionModel;
 

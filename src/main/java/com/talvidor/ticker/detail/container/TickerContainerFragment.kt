@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class TickerContainerFragment : AppBaseFragment<ActivityForFragmentBinding, EmptyViewModel>() {
     var tickerId: String = ""
-    override fun isLayoutEnabled(): Boolean = false
+    override val isLayoutEnabled: Boolean get() = false
 
     /**
      * get the fragment currently in the container

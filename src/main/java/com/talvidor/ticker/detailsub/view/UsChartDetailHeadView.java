@@ -20,7 +20,7 @@ import com.talvidor.commonmodule.comment.TreatyAuthManager;
 import com.talvidor.commonmodule.config2.TickerKey;
 import com.talvidor.commonmodule.ticker.chart.common.color.ChartDialogHelper;
 import com.talvidor.commonmodule.ticker.chart.common.painter.view.ChartPaintingController;
-import com.talvidor.commonmodule.views.FixSizeFloatingView;
+import com.talvidor.financechats.views.FMFloatingLabelView;
 import com.talvidor.core.common.views.IconFontTextView;
 import com.talvidor.core.framework.baseui.views.CustomFontTextView;
 import com.talvidor.core.framework.baseui.views.FontUtils;
@@ -68,7 +68,7 @@ public class UsChartDetailHeadView extends LinearLayout implements View.OnClickL
     private IconFontTextView menuIcon;
     private View landUnSelectLayout;
     private UsChartLongTouchView longTouchView;
-    private FixSizeFloatingView lineTouchView;
+    private FMFloatingLabelView lineTouchView;
     private LinearLayout timeLayout;
     private TextView normalTimeText;
     protected ViewGroup expandMenuLayout;
@@ -230,7 +230,7 @@ public class UsChartDetailHeadView extends LinearLayout implements View.OnClickL
         lineTouchView.setDrawableWidth(DensityUtils.dpToPx(12.0f));
         lineTouchView.setColorInfo(new Integer[]{900});
         // Starts with no floating texts until showChartTouchView positions it.
-        lineTouchView.setTexts((String[][]) null, false);
+        lineTouchView.setData((String[][]) null, false);
         // The landscape flag and orientation glyph come from the configuration at inflate time;
         // after that applyOrientation and setOrientationIcon keep them current.
         landscape = isLandscape();
@@ -369,7 +369,8 @@ public class UsChartDetailHeadView extends LinearLayout implements View.OnClickL
             // The line readout is only repositioned when both floating texts and a touch point
             // exist; otherwise it becomes visible with its previous content.
             if (export.getFloatingTexts() != null && export.getTouchPoint() != null) {
-                lineTouchView.showAt(export.getFloatingTexts(), export.getFloatingColors(), export.getTouchPoint().x, isWeek);
+                lineTouchView.setCustomColorInfo(export.getFloatingColors());
+                lineTouchView.setData(export.getFloatingTexts(), isWeek, export.getTouchPoint().x, false);
             }
             longTouchView.setVisibility(View.GONE);
         } else {

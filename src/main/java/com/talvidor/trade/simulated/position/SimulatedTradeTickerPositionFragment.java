@@ -406,8 +406,8 @@ public class SimulatedTradeTickerPositionFragment
         // Tickers in the primary or secondary region show name plus symbol. An empty result then
         // falls back to the display symbol, then the raw symbol; if all are empty, the title is
         // left unchanged.
-        if (ColorUtils.isPrimaryRegion(tickerInfo.getRegionId())
-                || ColorUtils.isSecondaryRegion(tickerInfo.getRegionId())) {
+        if (ColorUtils.isUsRegion(tickerInfo.getRegionId())
+                || ColorUtils.isHkRegion(tickerInfo.getRegionId())) {
             title = tickerInfo.getName() + " " + tickerInfo.getDisSymbol();
         } else {
             title = tickerInfo.getName();

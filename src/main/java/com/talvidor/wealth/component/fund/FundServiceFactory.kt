@@ -9,7 +9,7 @@ import com.talvidor.core.framework.service.services.region.RegionService
  * Hands out WealthFundService, the fund tab's state and fund API routing, for RegionService; any
  * other class gets null.
  */
-@RegisterService([RegionService::class])
+@RegisterService(RegionService::class)
 class FundServiceFactory : ServiceFactory {
     override fun getService(c: Class<out BaseService>?): BaseService? {
         return when (c) {

@@ -45,7 +45,7 @@ object WealthFundService : FeatureChangeListener, TradeStateListener, RegionServ
      */
     private val tradeTabService = lazy {
         getService(TradeService::class.java)?.apply {
-            showTradeTabLiveData?.observeSafe(ProcessLifecycleOwner.get()) {
+            observeTradeState()?.observeSafe(ProcessLifecycleOwner.get()) {
                 getMutableTabLiveData().value = isFundTabEnabled()
             }
             registerTradeListener(this@WealthFundService)
@@ -69,7 +69,7 @@ object WealthFundService : FeatureChangeListener, TradeStateListener, RegionServ
     /**
      * Logged-out users may still get the tab when the resolved API is one of these two.
      */
-    private val fundApiNames = listOf(RegionService.hkFundApiName(), RegionService.sgFundApiName())
+    private val fundApiNames = listOf(RegionService.hkWmRegion, RegionService.sgWmRegion)
 
     private fun getAbTestUser() = abTestUser.value
 
@@ -93,17 +93,17 @@ object WealthFundService : FeatureChangeListener, TradeStateListener, RegionServ
      */
     override fun getFundApiName(accountId: String?): String {
         return when (getRegionOption(accountId)) {
-            HostConfig.ApiType.US_WM_FUND_API -> RegionService.usFundApiName()
-            HostConfig.ApiType.HK_WM_FUND_API -> RegionService.hkFundApiName()
-            HostConfig.ApiType.SG_WM_FUND_API -> RegionService.sgFundApiName()
+            HostConfig.ApiType.US_WM_FUND_API -> RegionService.usWmRegion
+            HostConfig.ApiType.HK_WM_FUND_API -> RegionService.hkWmRegion
+            HostConfig.ApiType.SG_WM_FUND_API -> RegionService.sgWmRegion
             else -> {
-                if (RegionManager.getInstance().isSgUser) {
-                    RegionService.sgFundApiName()
+                if (RegionManager.getInstance().isSgRegion()) {
+                    RegionService.sgWmRegion
                 } else {
                     if(BaseApplication.instance.isHkRegion) {
-                        RegionService.hkFundApiName()
+                        RegionService.hkWmRegion
                     } else {
-                        RegionService.usFundApiName()
+                        RegionService.usWmRegion
                     }
                 }
             }
@@ -162,7 +162,7 @@ object WealthFundService : FeatureChangeListener, TradeStateListener, RegionServ
         val tradePositions = getTradeTabService()?.getPositionList() ?: emptyList()
         if (tradePositions.any { it.brokerId == 8 || it.brokerId == 80 || it.brokerId == 11 }) {
             // 认为美国账户
-            return getAbTestUser().isUsFundAllowed()
+            return getAbTestUser().isUsWmTabEnabled()
         }
         if (tradePositions.any { it.brokerId == 9 }) {
             // 认为香港账户
@@ -240,7 +240,7 @@ object WealthFundService : FeatureChangeListener, TradeStateListener, RegionServ
 
     override fun openPage(context: Context?, tickerId: String, schemeData: String?) {
         val url = WealthUrl.FUND_DISCLAIMER_AGREEMENT_NEW.toUrl(tickerId, schemeData)
-        JumpRouter.jump(context, ActionCollection.withQuery(url, ""))
+        JumpRouter.jump(context, ActionCollection.webViewUrl(url, ""))
     }
 
     /**
@@ -281,10 +281,10 @@ object WealthFundService : FeatureChangeListener, TradeStateListener, RegionServ
     override fun handleResponse(request: Request?, code: Int, message: String?) {
         // Reports only for HK-region or SG users with API monitoring enabled. A null request is
         // skipped.
-        if (BaseApplication.instance.isHkRegion || RegionManager.getInstance().isSgUser) {
+        if (BaseApplication.instance.isHkRegion || RegionManager.getInstance().isSgRegion()) {
             if (ABTestManager.getInstance().isNetworkApiMonitorEnabled()) {
                 request?.let {
-                    ApiRequestLogger.instance.reportRequest(
+                    ApiRequestLogger.reportRequest(
                         request,
                         code,
                         message,
@@ -294,6 +294,6 @@ object WealthFundService : FeatureChangeListener, TradeStateListener, RegionServ
         }
     }
 
-    override fun onStateChanged(state: String?) {
+    override fun onFeatureChanged2(state: String?) {
     }
 }

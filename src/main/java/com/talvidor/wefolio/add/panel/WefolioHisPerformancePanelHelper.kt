@@ -40,7 +40,7 @@ class WefolioHisPerformancePanelHelper(val fragment: EditWeFolioTickerListFragme
 
         // histary performance view behavior
         fragment.binding.maskView.setOnClickListener {
-            behavior?.e(BottomSheetBehavior.STATE_HIDDEN)
+            behavior?.state = BottomSheetBehavior.STATE_HIDDEN
         }
         fragment.viewModel.reloadLiveData.observe(fragment) {
             Logger.d(TAG, "WeFolioAddTickerFragmentV2 WefolioHisPerformancePanelHelper actionBarMaskViewVisibleEvent $it")
@@ -57,8 +57,8 @@ class WefolioHisPerformancePanelHelper(val fragment: EditWeFolioTickerListFragme
         // callback.
         if (behavior == null) {
             behavior = BottomSheetBehavior.from(fragment.binding.wefolioHisPerformanceFragment)
-            behavior?.e(BottomSheetBehavior.STATE_HIDDEN)
-            behavior?.a(bottomSheetCallback)
+            behavior?.state = BottomSheetBehavior.STATE_HIDDEN
+            behavior?.addBottomSheetCallback(bottomSheetCallback)
         }
     }
 
@@ -85,9 +85,9 @@ class WefolioHisPerformancePanelHelper(val fragment: EditWeFolioTickerListFragme
             return
         }
         if (isShow) {
-            behavior?.e(BottomSheetBehavior.STATE_EXPANDED)
+            behavior?.state = BottomSheetBehavior.STATE_EXPANDED
         } else {
-            behavior?.e(BottomSheetBehavior.STATE_HIDDEN)
+            behavior?.state = BottomSheetBehavior.STATE_HIDDEN
         }
         Logger.d(TAG, "------showWefolioHistoricalPerformancePanel postValue==>" + isShow)
         // The loadingLiveData observer from setupPanel turns trading off while the panel is shown
@@ -110,11 +110,11 @@ class WefolioHisPerformancePanelHelper(val fragment: EditWeFolioTickerListFragme
     private fun togglePanel() {
         // With no behavior yet, the panel counts as hidden, so a tap is treated as an open
         // request.
-        val panelIsHide = behavior?.e().orElse(BottomSheetBehavior.STATE_HIDDEN) == BottomSheetBehavior.STATE_HIDDEN
+        val panelIsHide = behavior?.state.orElse(BottomSheetBehavior.STATE_HIDDEN) == BottomSheetBehavior.STATE_HIDDEN
         if (panelIsHide) {
             TalvidorReportManager.reportPageClick("Create_wefolio_step3_new", "click", ReportParams.from("content_type", "his_performance_icon"))
             // The allocation check applies only to opening; closing is always allowed.
-            if (!fragment.viewModel.isFullyAllocated()) {
+            if (!fragment.viewModel.isFullyAllocated) {
                 ToastHelper.showToast(com.talvidor.dynamicmodule.R.string.Wefolio_03_1014)
                 return
             }
@@ -130,7 +130,7 @@ class WefolioHisPerformancePanelHelper(val fragment: EditWeFolioTickerListFragme
     }
 
     fun isPanelOpen(): Boolean {
-        val isHidden = behavior?.e().orElse(BottomSheetBehavior.STATE_HIDDEN) == BottomSheetBehavior.STATE_HIDDEN
+        val isHidden = behavior?.state.orElse(BottomSheetBehavior.STATE_HIDDEN) == BottomSheetBehavior.STATE_HIDDEN
         return !isHidden
     }
 

@@ -195,13 +195,13 @@ class WeFolioAddScreenerStockListFragment :
     override fun showEmpty(msg: CharSequence) {
         // Empty and error views are shown only while the layout is enabled. Otherwise these states
         // are dropped silently.
-        if (this.isLayoutEnabled()) {
+        if (this.isLayoutEnabled) {
             loadingLayout.showEmptyWithIcon(msg, useMessageAsTitle = true)
         }
     }
 
     override fun showError(msg: String, retry: () -> Unit) {
-        if (this.isLayoutEnabled()) {
+        if (this.isLayoutEnabled) {
             loadingLayout.showErrorWithRetry(
                 msg,
                 useMessageAsTitle = true,

@@ -7,7 +7,7 @@ import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.model.AppRequestModel
 import com.talvidor.core.framework.baseui.model.LoadState
-import com.talvidor.core.ktx.codec.json.toJson
+import com.talvidor.core.ktx.codec.toJson2 as toJson
 import com.talvidor.core.utils.FileUtils
 import com.talvidor.financechats.trade.data.TradeChartData
 import com.talvidor.networkapi.http.MediaTypes
@@ -18,7 +18,7 @@ import java.util.Date
 class WeFolioHistoricalPerformanceRequest(
     private val successCallBack: (WefolioHisPerformanceResponse?) -> Unit,
     requestState: (LoadState) -> Unit
-) : AppRequestModel<WefolioGwApiInterface, WefolioHisPerformanceResponse>(null, requestState) {
+) : AppRequestModel<WefolioGwApiInterface, WefolioHisPerformanceResponse>(parentRequestState = requestState) {
 
     companion object {
         private const val TAG = "wefolio0_WeFolioHistoricalPerformanceRequest"
@@ -111,7 +111,7 @@ class WeFolioHistoricalPerformanceRequest(
         paramMap["indexId"] = indexId
         paramMap["timeCycle"] = timeCycle
 
-        Logger.log(TAG, "paramMap.toJson() ==> ${paramMap.toJson()}")
+        Logger.log(Companion.TAG, "paramMap.toJson() ==> ${paramMap.toJson()}")
         // The hash covers only tickers, indexId and timeCycle. It must be taken before "code" is
         // put in the map, so the code never hashes itself.
         paramsMd5 = FileUtils.md5(paramMap.toJson())

@@ -400,14 +400,14 @@ public class MainActivity extends MvpActivity implements MainPresenter.MainView 
                 PreferenceService.class);
         // The first two entries are passed to applySkin. A null result falls back to a full
         // restart.
-        String[] choice = service.getThemeResources();
+        String[] choice = service.getSymbols();
         if (choice != null) {
             // Order matters: attach the skin manager, refresh views and status bar, then apply the
             // skin and reload the theme.
             SkinManager.getInstance().attach(this);
             refreshTheme();
             ActivityUtils.updateStatusBar(this);
-            SkinManager.applySkin(this, service.getThemeType(), choice[0],
+            SkinManager.applySkin(this, service.getCount(), choice[0],
                     choice[1]);
             loadTheme();
         } else {

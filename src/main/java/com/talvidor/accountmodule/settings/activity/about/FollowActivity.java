@@ -80,7 +80,7 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void loadData() {
-        setPageTitle(getString(R.string.Android_user_profile_follow));
+        setTitle(getString(R.string.Android_user_profile_follow));
         // CN region shows only Weibo and WeChat. Every other region hides those two and shows the
         // rest.
         if (BaseApplication.instance.isCnRegion()) {
@@ -161,7 +161,7 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void onNotEnrolled() {
-        DialogHelper.showActivityDialogWithResult(this,
+        DialogHelper.showActivityDialog(this,
                 getResources().getString(R.string.Wechat_Add_Flw_1002),
                 getString(R.string.Android_dialog_message_follow_wechat_str),
                 getString(R.string.Identity_Vrfctn_Stgn_1010),

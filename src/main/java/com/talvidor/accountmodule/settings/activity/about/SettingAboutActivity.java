@@ -130,7 +130,7 @@ public class SettingAboutActivity extends BaseActivity implements View.OnClickLi
         // onNoHardware and onResume use it.
         newBadgeView = introduceItem.getExtraTextView();
 
-        versionText.setText(getResources().getString(R.string.Android_setting_version_head) + BaseApplication.apiClient.isSgAccount());
+        versionText.setText(getResources().getString(R.string.Android_setting_version_head) + BaseApplication.apiClient.getAppVersion());
 
         // The update row exists only in the CN region. onUpdateClick checks the region again, so
         // the row does nothing elsewhere.

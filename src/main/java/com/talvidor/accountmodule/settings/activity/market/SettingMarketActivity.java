@@ -231,7 +231,7 @@ public class SettingMarketActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void initObservers() {
-        getAppActionBar().setLeftItem(new ActionBar.CallbackMenuItem(-1, this));
+        getCustomActionBar().setLeftItem(new ActionBar.CallbackMenuItem(-1, this));
         defaultChartLayout.setOnClickListener(this);
         refreshPeriodLayout.setOnClickListener(this);
         colorSchemesLayout.setOnClickListener(this);

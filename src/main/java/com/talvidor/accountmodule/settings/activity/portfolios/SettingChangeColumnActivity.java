@@ -61,7 +61,7 @@ public class SettingChangeColumnActivity extends BaseActivity implements View.On
 
     @Override
     protected void initObservers() {
-        getAppActionBar().setLeftItem(new ActionBar.CallbackMenuItem(-1, this));
+        getCustomActionBar().setLeftItem(new ActionBar.CallbackMenuItem(-1, this));
         listStyle1Layout.setOnClickListener(this);
         listStyle2Layout.setOnClickListener(this);
     }

@@ -38,12 +38,12 @@ public class UserInfoPresenter extends BasePresenter<UserInfoView> implements Us
      * onUserInfoChanged.
      */
     public void registerListener() {
-        LoginManager.getInstance().addLoginListener(this);
+        LoginManager.getInstance().addUserInfoListener(this);
         loadUserInfo();
     }
 
     public void unregisterListener() {
-        LoginManager.getInstance().removeLoginListener(this);
+        LoginManager.getInstance().addStateListener(this);
     }
 
     /**

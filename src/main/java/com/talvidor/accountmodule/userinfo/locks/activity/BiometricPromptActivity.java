@@ -136,7 +136,7 @@ public class BiometricPromptActivity extends BaseActivity implements View.OnClic
             return;
         }
 
-        ConfirmDialogUtils.showConfirm(this, getString(R.string.GRZX_Profile_Link_67_1019), getString(R.string.GRZX_Profile_Link_67_1023), new ConfirmDialogUtils.ConfirmCallback() {
+        ConfirmDialogUtils.show(this, getString(R.string.GRZX_Profile_Link_67_1019), getString(R.string.GRZX_Profile_Link_67_1023), new ConfirmDialogUtils.Callback() {
             @Override
             public void onConfirm() {
                 finish();
@@ -166,7 +166,7 @@ public class BiometricPromptActivity extends BaseActivity implements View.OnClic
             onNoHardware();
         }else if (logoutView == v || forgetPasswordText == v) {
             //退出登录
-            DialogHelper.showActivityOptionDialog(this, getString(R.string.Operate_Button_Prs_1005),
+            DialogHelper.showOptionDialog(this, getString(R.string.Operate_Button_Prs_1005),
                     getString(R.string.Setting_Basics_View_1045), new DialogHelper.ConfirmListener() {
                         @Override
                         public void onConfirm() {

@@ -105,7 +105,7 @@ public class FingerprintUnLockActivity extends BaseActivity implements View.OnCl
         setupFullScreen();
         getActionBarView().setVisibility(View.GONE);
         gestureView.setModeVerify();
-        boolean fingerUnlock = LockSettings.isFingerprintLockEnabled();
+        boolean fingerUnlock = LockSettings.isFingerLockOn();
         // Gesture mode is the default unless fingerprint lock is enabled. The mode has to be set
         // before updateFingerprintListening, which reads gestureMode to decide whether to start or
         // release the sensor.
@@ -189,7 +189,7 @@ public class FingerprintUnLockActivity extends BaseActivity implements View.OnCl
         int id = v.getId();
         // A forgotten pattern can only be recovered by logging out, after confirmation.
         if (id == R.id.tv_forget_password) {
-            DialogHelper.showActivityOptionDialog(this, getString(R.string.Operate_Button_Prs_1005),
+            DialogHelper.showOptionDialog(this, getString(R.string.Operate_Button_Prs_1005),
                     getString(R.string.Setting_Basics_View_1045),
                     new DialogHelper.ConfirmListener() {
                         @Override
@@ -222,11 +222,11 @@ public class FingerprintUnLockActivity extends BaseActivity implements View.OnCl
      * session is logged out and this screen closes.
      */
     private void logout() {
-        LockSettings.clearLock();
+        LockSettings.resetAllLocks();
         LoginManager.getInstance().logout();
         finish();
         LoginManager.getInstance().setNeedVerify(false);
-        ToastHelper.show(getString(R.string.Android_setting_log_out));
+        ToastHelper.showToast(getString(R.string.Android_setting_log_out));
     }
 
     @Override
@@ -262,7 +262,7 @@ public class FingerprintUnLockActivity extends BaseActivity implements View.OnCl
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (System.currentTimeMillis() - lastBackPressTime > 2000) {
-                ToastHelper.show(getString(R.string.Android_please_return_again));
+                ToastHelper.showToast(getString(R.string.Android_please_return_again));
                 lastBackPressTime = System.currentTimeMillis();
             } else {
                 // 按两次返回键则退出应用程序

@@ -15,7 +15,7 @@ import com.talvidor.accountmodule.R;
 import com.talvidor.accountmodule.login.LoginManager;
 import com.talvidor.accountmodule.userinfo.LockSettings;
 import com.talvidor.core.framework.baseui.activity.BaseActivity;
-import com.talvidor.core.framework.baseui.listener.OnActivityResultListener;
+import com.talvidor.core.framework.baseui.callback.ActivityResultListener;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.core.utils.ToastHelper;
 import com.talvidor.networkapi.logging.AppSettings;
@@ -25,7 +25,7 @@ import com.talvidor.networkapi.logging.AppSettings;
  * a re-lock interval stored in milliseconds under key_need_frequency.
  */
 public class LockPasswordSetActivity extends BaseActivity
-        implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, OnActivityResultListener {
+        implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, ActivityResultListener {
   private LinearLayout gesturePasswordLayout;
   private LinearLayout fingerLockLayout;
   private LinearLayout resetPasswordLayout;
@@ -81,9 +81,9 @@ public class LockPasswordSetActivity extends BaseActivity
     thirteenMinuteText = findViewById(R.id.tv_thirteen_minute);
     sixtyMinuteText = findViewById(R.id.tv_sixty_minute);
 
-    gestureLockSwitch.setThumbDrawableRes(ThemeUtils.getSwitchThumbDrawableRes());
+    gestureLockSwitch.setThumbDrawableRes(ThemeUtils.getSwitchThumbRes());
     gestureLockSwitch.setBackColorRes(ThemeUtils.getSwitchBackColorRes());
-    fingerLockSwitch.setThumbDrawableRes(ThemeUtils.getSwitchThumbDrawableRes());
+    fingerLockSwitch.setThumbDrawableRes(ThemeUtils.getSwitchThumbRes());
     fingerLockSwitch.setBackColorRes(ThemeUtils.getSwitchBackColorRes());
   }
 
@@ -107,10 +107,10 @@ public class LockPasswordSetActivity extends BaseActivity
 
   @Override
   protected void loadData() {
-    setPageTitle(getString(R.string.Profile_Info_Dtls_1031));
+    setTitle(getString(R.string.Profile_Info_Dtls_1031));
     // Registers this screen to receive the SignGestureActivity result. onResult only acts on
     // request code 100, which startSignGesture uses.
-    addOnActivityResultListener((OnActivityResultListener) this);
+    addActivityResultListener((ActivityResultListener) this);
   }
 
   @Override
@@ -118,7 +118,7 @@ public class LockPasswordSetActivity extends BaseActivity
     super.onResume();
     // Checked on every resume, so the screen also closes if the user logged out while it was in
     // the background.
-    if (LoginManager.getInstance().getUserInfo() != null && LoginManager.getInstance().isLogin()) {
+    if (LoginManager.getInstance().getSession() != null && LoginManager.getInstance().isLoggedIn()) {
       refreshLockSettings();
     } else {
       this.finish();
@@ -135,7 +135,7 @@ public class LockPasswordSetActivity extends BaseActivity
    * whenever isBiometricSupported is true. The last check overrides the earlier ones.
    */
   private void refreshLockSettings() {
-    boolean isGestureLock = LockSettings.isGestureLockEnabled();
+    boolean isGestureLock = LockSettings.isGestureOpen();
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       FingerprintManager fingerprintManager = getSystemService(FingerprintManager.class);
       if (fingerprintManager == null || !fingerprintManager.isHardwareDetected()) {
@@ -146,24 +146,24 @@ public class LockPasswordSetActivity extends BaseActivity
       // enrolled. Missing hardware alone does not disable the stored fingerprint lock.
       if (fingerprintManager == null
           || fingerprintManager.isHardwareDetected() && !fingerprintManager.hasEnrolledFingerprints()) {
-        LockSettings.disableFingerprintLock();
+        LockSettings.disableFingerLock();
       }
     } else {
       findViewById(R.id.ll_finger_lock).setVisibility(View.GONE);
       findViewById(R.id.view_finger).setVisibility(View.GONE);
     }
-    if (LockSettings.isBiometricSupported(this)) {
+    if (LockSettings.canUseFaceUnlock(this)) {
       findViewById(R.id.ll_finger_lock).setVisibility(View.GONE);
       findViewById(R.id.view_finger).setVisibility(View.GONE);
     }
-    boolean isFingerLock = LockSettings.isFingerprintLockEnabled();
+    boolean isFingerLock = LockSettings.isFingerLockOn();
     // The fingerprint row is only shown while gesture lock is on.
     fingerLockLayout.setVisibility(isGestureLock ? View.VISIBLE : View.GONE);
     gestureLockSwitch.setCheckedImmediately(isGestureLock); // 设置手势密码开关状态
     fingerLockSwitch.setCheckedImmediately(isFingerLock);
     // Any stored value that matches no option, including 0, maps to index 0 ("once"). setFrequency
     // then writes the matched value back.
-    frequencyIndex = millisToFrequency(LockSettings.getLockFrequency()); // 设置手势密码时间间隔
+    frequencyIndex = millisToFrequency(LockSettings.getNeedFrequency()); // 设置手势密码时间间隔
     setFrequency(frequencyIndex);
   }
 
@@ -197,14 +197,14 @@ public class LockPasswordSetActivity extends BaseActivity
    * Exceptions from the manager are logged and ignored.
    */
   private void toggleGestureLock() {
-    boolean isGesture = LockSettings.isGestureLockEnabled();
+    boolean isGesture = LockSettings.isGestureOpen();
     startSignGesture(!isGesture ? 240 : 241);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       try {
         FingerprintManager fingerprintManager = getSystemService(FingerprintManager.class);
         if (fingerprintManager != null && fingerprintManager.isHardwareDetected() && fingerprintManager
             .hasEnrolledFingerprints() && !isGesture) {
-          LockSettings.enableFingerprintLock();
+          LockSettings.enableFingerLock();
         }
       } catch (Exception e) {
         e.printStackTrace();
@@ -225,8 +225,8 @@ public class LockPasswordSetActivity extends BaseActivity
           FingerprintManager fingerprintManager = getSystemService(FingerprintManager.class);
           if (fingerprintManager != null && fingerprintManager.isHardwareDetected() && !fingerprintManager
               .hasEnrolledFingerprints()) {
-            ToastHelper.show(getString(R.string.Setting_Basics_View_1058));
-            LockSettings.disableFingerprintLock();
+            ToastHelper.showToast(getString(R.string.Setting_Basics_View_1058));
+            LockSettings.disableFingerLock();
             fingerLockSwitch.setChecked(false);
             return;
           }
@@ -235,9 +235,9 @@ public class LockPasswordSetActivity extends BaseActivity
         }
       }
       if (checked) {
-        LockSettings.enableFingerprintLock();
+        LockSettings.enableFingerLock();
       } else {
-        LockSettings.disableFingerprintLock();
+        LockSettings.disableFingerLock();
       }
     }
   }
@@ -301,10 +301,10 @@ public class LockPasswordSetActivity extends BaseActivity
     if (requestCode == 100 && resultCode == RESULT_OK) {
       // 开启指纹使用锁
       if (!AppSettings.getInstance().getBoolean("KEY_SAVE_BIOMETRIOC", false)
-          && LockSettings.isBiometricSupported(this)) {
+          && LockSettings.canUseFaceUnlock(this)) {
         AppSettings.getInstance().putBoolean("KEY_SAVE_BIOMETRIOC", true);
-        ToastHelper.show(R.string.GRZX_Profile_Link_67_1012);
-        LockSettings.setBiometricEnabled(true);
+        ToastHelper.showToast(R.string.GRZX_Profile_Link_67_1012);
+        LockSettings.setBiometricGesturePassword(true);
       }
     }
   }

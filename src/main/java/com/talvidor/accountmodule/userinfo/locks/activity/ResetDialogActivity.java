@@ -33,7 +33,7 @@ public class ResetDialogActivity extends SuperBaseActivity {
     }
     setContentView(R.layout.activity_token_expire);
     AppLogger.log("ResetDialogActivity", "onCreate");
-    final Dialog dialog = DialogHelper.showActivityDialogWithResult(ResetDialogActivity.this,
+    final Dialog dialog = DialogHelper.showActivityDialog(ResetDialogActivity.this,
         BaseApplication.getFormattedString(R.string.Setting_Basics_View_1050),
         BaseApplication.getFormattedString(R.string.Setting_Basics_View_1051),
         BaseApplication.getFormattedString(R.string.Operate_Button_Prs_1007),

@@ -172,7 +172,7 @@ public class UserInfoDownloadActivity extends BaseActivity implements View.OnCli
         if (isError) {
             ToastHelper.showToast(message);
         } else {
-            DialogHelper.showActivityOptionDialog(this, null, message, null, false);
+            DialogHelper.showOptionDialog(this, null, message, null, false);
         }
     }
 

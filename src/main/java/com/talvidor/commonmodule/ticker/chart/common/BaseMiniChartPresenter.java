@@ -774,7 +774,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         initDrawingManager();
         chartModels = new SparseArray<>();
         // Daily chart mode is on only when the feature setting is 2. resetState reads it again.
-        isDailyChartMode = featureSettings.getDailyChartMode() == 2;
+        isDailyChartMode = featureSettings.getGridColumns() == 2;
     }
 
     protected abstract int getChartStyle();
@@ -819,8 +819,8 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         this.isHistoryOnly = sameTicker;
         if (!isSpecialMode && getChartStyle() != 17 && !sameTicker && tradeApi != null && !isDisplayOnly
                 && displayMode == 0) {
-            tradeApi.addDataListener(this);
-            tradeApi.addRecordListener(this);
+            tradeApi.setListListener(this);
+            tradeApi.registerMessageListener(this);
         }
         lastBuySellTime = System.currentTimeMillis();
         if (isEtfTicker(tickerKey)) {
@@ -890,7 +890,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
     }
 
     public void resetState() {
-        isDailyChartMode = featureSettings.getDailyChartMode() == 2;
+        isDailyChartMode = featureSettings.getGridColumns() == 2;
         clearModels();
         chartIntervalType = -1;
         isChartLoaded = false;
@@ -954,7 +954,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
             buySellRecords = new ArrayList<>();
         }
 
-        BuySellRecordList buySellRecordList = ChartObjectCache.getInstance().get(tickerId + tradeApi.getAccountKey());
+        BuySellRecordList buySellRecordList = ChartObjectCache.getInstance().get(tickerId + tradeApi.getAccountId());
         if (buySellRecordList != null) {
             buySellRecords = buySellRecordList.getOrderList();
         }
@@ -977,7 +977,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
             buySellRecordList.setMaxTransactTime(lastBuySellTime);
             buySellRecordList.setOrderList(buySellRecords);
 
-            ChartObjectCache.getInstance().put(tickerId + tradeApi.getAccountKey(), buySellRecordList);
+            ChartObjectCache.getInstance().put(tickerId + tradeApi.getAccountId(), buySellRecordList);
         }
 
         FileLogger.info("chart_log onTickerChartBuySellRecordUpdate size:" + buySellRecords.size());
@@ -1077,7 +1077,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
                 && (chartIntervalType == 301
                 || ((chartIntervalType == 101 || chartIntervalType == 102)
                 && ABTestManager.getInstance().getBoolean("key_chart_buy_sell_oneday", true)))
-                && tradeApi != null && (featureSettings != null && featureSettings.isBuySellEnabled())
+                && tradeApi != null && (featureSettings != null && featureSettings.isRemindEnabled())
                 && ABTestManager.getInstance().getBoolean("chart_show_buy_sell_v2", true)
                 && getChartStyle() != 17
                 && !isHistoryOnly
@@ -1195,7 +1195,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
             int size = buySellRecordList.getOrderList().size();
             long nextOrderTransactTime = ((BuySellRecord) buySellRecordList.getOrderList().get(size - 1)).getTransactTime();
             lastBuySellTime = nextOrderTransactTime;
-            BuySellRecordList buySellRecordListCache = ChartObjectCache.getInstance().get(tickerId + tradeApi.getAccountKey());
+            BuySellRecordList buySellRecordListCache = ChartObjectCache.getInstance().get(tickerId + tradeApi.getAccountId());
             if (buySellRecordListCache != null && !CollectionUtils.isEmpty(buySellRecordListCache.getOrderList())) {
 
                 long maxTransactTime = buySellRecordListCache.getMaxTransactTime();
@@ -1203,16 +1203,16 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
                 // page's last record. Otherwise the page is merged through mergeOrderList and
                 // paging stops here.
                 if (maxTransactTime > nextOrderTransactTime) {
-                    ChartObjectCache.getInstance().get(tickerId + tradeApi.getAccountKey())
+                    ChartObjectCache.getInstance().get(tickerId + tradeApi.getAccountId())
                             .setMaxTransactTime(buySellRecordList.getMaxTransactTime());
-                    ChartObjectCache.getInstance().get(tickerId + tradeApi.getAccountKey()).getOrderList()
+                    ChartObjectCache.getInstance().get(tickerId + tradeApi.getAccountId()).getOrderList()
                             .addAll(buySellRecordList.getOrderList());
                 } else {
                     mergeOrderList(buySellRecordList.getOrderList());
                     return;
                 }
             } else {
-                ChartObjectCache.getInstance().put(tickerId + tradeApi.getAccountKey(), buySellRecordList);
+                ChartObjectCache.getInstance().put(tickerId + tradeApi.getAccountId(), buySellRecordList);
             }
             tradeApi.loadMoreBuySellRecords(nextOrderTransactTime);
 
@@ -1666,7 +1666,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
                 }
                 ChartConfig config = chartState.getTouchIndex();
                 if (config != null) {
-                    if (isMainIndicatorShown && featureSettings.isShowMainIndicator() && !isSpecialMode) {
+                    if (isMainIndicatorShown && featureSettings.isEditable() && !isSpecialMode) {
                         config.setShowMainIndicator(true);
                     } else {
                         config.setShowMainIndicator(false);
@@ -2042,7 +2042,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         int indexId = mapIndicatorId(eventType.indicatorId);
         if (indexId > 0) {
             selectTcEvent(eventType.indicatorId, event.getEventTypeId());
-            featureSettings.setShowMainIndicator(false);
+            featureSettings.setEditable(false);
             result = true;
         } else {
 
@@ -2449,8 +2449,8 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         if (getChartStyle() != 17 && !isHistoryOnly) {
             TickerTradeApi api = tradeApi;
             if (api != null) {
-                api.addDataListener(this);
-                tradeApi.addRecordListener(this);
+                api.setListListener(this);
+                tradeApi.registerMessageListener(this);
             }
         }
         if (getView4() != null) {
@@ -2509,9 +2509,9 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         stopPainting();
 
         if (getChartStyle() != 17 && !isHistoryOnly && tradeApi != null && !isDisplayOnly && displayMode == 0) {
-            tradeApi.removeDataListener(this);
+            tradeApi.removeListListener(this);
             if (onOptionUpdated()) {
-                tradeApi.removeRecordListener(this);
+                tradeApi.unregisterListener(this);
             }
         }
         if (getView4() != null) {
@@ -2641,50 +2641,50 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
 
         if (featureSettings != null) {
 
-            config.setShowPreCloseLine(featureSettings.isPreCloseLineEnabled() && !isSpecialMode);
-            debugLog.append("PreCloseLine:").append(featureSettings.isPreCloseLineEnabled()).append(logSeparator);
+            config.setShowPreCloseLine(featureSettings.isKioskMode() && !isSpecialMode);
+            debugLog.append("PreCloseLine:").append(featureSettings.isKioskMode()).append(logSeparator);
 
-            config.setShowCurrentCloseLine(featureSettings.isCurrentCloseLineEnabled() && !isSpecialMode);
-            debugLog.append("CurrentCloseLine:").append(featureSettings.isCurrentCloseLineEnabled()).append(logSeparator);
+            config.setShowCurrentCloseLine(featureSettings.isOnboardingDone() && !isSpecialMode);
+            debugLog.append("CurrentCloseLine:").append(featureSettings.isOnboardingDone()).append(logSeparator);
 
-            config.setShowHighLow(featureSettings.isHighLowEnabled() && !isSpecialMode);
-            debugLog.append("KHighLow:").append(featureSettings.isHighLowEnabled()).append(logSeparator);
+            config.setShowHighLow(featureSettings.isLockedScreen() && !isSpecialMode);
+            debugLog.append("KHighLow:").append(featureSettings.isLockedScreen()).append(logSeparator);
 
-            config.setShowTradeCost(featureSettings.isTradeCostEnabled() && !isSpecialMode);
-            debugLog.append("TradeCost:").append(featureSettings.isTradeCostEnabled()).append(logSeparator);
+            config.setShowTradeCost(featureSettings.isTipShown() && !isSpecialMode);
+            debugLog.append("TradeCost:").append(featureSettings.isTipShown()).append(logSeparator);
 
-            config.setShowWaterLevel(featureSettings.isWaterLevelEnabled() && !isSpecialMode);
-            debugLog.append("WaterLevel:").append(featureSettings.isWaterLevelEnabled()).append(logSeparator);
+            config.setShowWaterLevel(featureSettings.isUnlocked() && !isSpecialMode);
+            debugLog.append("WaterLevel:").append(featureSettings.isUnlocked()).append(logSeparator);
 
-            config.setShowPendingOrder(featureSettings.isPendingOrderEnabled() && !isSpecialMode);
-            debugLog.append("PendOrder:").append(featureSettings.isPendingOrderEnabled()).append(logSeparator);
+            config.setShowPendingOrder(featureSettings.isVibrate() && !isSpecialMode);
+            debugLog.append("PendOrder:").append(featureSettings.isVibrate()).append(logSeparator);
 
             config.setShowBuySell(showBuySell && !config.isBuySellHidden() && onOptionUpdated() && !isSpecialMode);
             config.setBuySellEnabled(showBuySell && !config.isBuySellHidden() && onOptionUpdated());
             debugLog.append("ShowBuySell:").append(showBuySell && !config.isBuySellHidden() && onOptionUpdated())
                     .append(logSeparator);
 
-            config.setShowTradeBuySell((featureSettings.isTradeBuySellEnabled() || isTradeOverlay) && !isSpecialMode);
-            debugLog.append("TradeBuySell:").append(featureSettings.isTradeBuySellEnabled()).append(logSeparator);
+            config.setShowTradeBuySell((featureSettings.isSoundEnabled() || isTradeOverlay) && !isSpecialMode);
+            debugLog.append("TradeBuySell:").append(featureSettings.isSoundEnabled()).append(logSeparator);
 
-            config.setShowCompanyEvent(featureSettings.isCompanyEventEnabled() && !isSpecialMode);
-            debugLog.append("CompanyEvent:").append(featureSettings.isCompanyEventEnabled()).append(logSeparator);
+            config.setShowCompanyEvent(featureSettings.isZoomEnabled() && !isSpecialMode);
+            debugLog.append("CompanyEvent:").append(featureSettings.isZoomEnabled()).append(logSeparator);
 
-            config.setShowAuxiliaryLine(featureSettings.isAuxiliaryLineEnabled() && !isSpecialMode);
-            debugLog.append("AuxiliaryLine:").append(featureSettings.isAuxiliaryLineEnabled()).append(logSeparator);
+            config.setShowAuxiliaryLine(featureSettings.isAlertEnabled() && !isSpecialMode);
+            debugLog.append("AuxiliaryLine:").append(featureSettings.isAlertEnabled()).append(logSeparator);
 
-            config.setShowChartDraw((!isSpecialMode && enabled && featureSettings.isChartDrawEnabled())
+            config.setShowChartDraw((!isSpecialMode && enabled && featureSettings.isBannerShown())
                     && !isSpecialMode);
             debugLog.append("ChartDraw:")
-                    .append(!isSpecialMode && enabled && featureSettings.isChartDrawEnabled())
+                    .append(!isSpecialMode && enabled && featureSettings.isBannerShown())
                     .append(logSeparator);
 
             config.setShowAlertLine(featureSettings.isAlertLineEnabled() && !isSpecialMode);
             debugLog.append("AlertLine:").append(featureSettings.isAlertLineEnabled()).append(logSeparator);
 
-            config.setHideMainIndicator(featureSettings.isHideMainIndicator() || isSpecialMode);
+            config.setHideMainIndicator(featureSettings.isGridVisible() || isSpecialMode);
 
-            debugLog.append("HideMainIndicator:").append(featureSettings.isHideMainIndicator()).append(logSeparator);
+            debugLog.append("HideMainIndicator:").append(featureSettings.isGridVisible()).append(logSeparator);
 
             config.setShowTd(isTdShown && !isSpecialMode);
             debugLog.append("isTDShow:").append(isTdShown).append(logSeparator);
@@ -2698,9 +2698,9 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
                     || displayMode == 2);
             debugLog.append("isShowTCEvents:").append(showBuySell && config.isShowTcEvents()).append(logSeparator);
 
-            config.setSecondRefreshTimes(featureSettings.getSecondRefreshTimes());
+            config.setSecondRefreshTimes(featureSettings.getOpenCount());
 
-            debugLog.append("secondRefreshTimes:").append(featureSettings.getSecondRefreshTimes()).append(logSeparator);
+            debugLog.append("secondRefreshTimes:").append(featureSettings.getOpenCount()).append(logSeparator);
         }
         if (chartController != null && getChartStyle() != 1 && ChartStyleUtils.isIndicatorStyle(config.getChartStyle())) {
             if (chartController.isShmMode()) {
@@ -2721,16 +2721,16 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         }
         seriesModel.addTCTargetPriceCount(targetCount);
         seriesModel.setHideMainIndicatorTypes(UsChartUtil.getHiddenIndicators(chartIntervalType));
-        config.setShowMainIndicator(isMainIndicatorShown && featureSettings.isShowMainIndicator() && !isSpecialMode);
-        debugLog.append("ShowMainIndicator:").append(featureSettings.isShowMainIndicator()).append(logSeparator);
-        config.setMainIndicatorEnabled(featureSettings.isShowMainIndicator() || isMainIndicatorEnabled);
+        config.setShowMainIndicator(isMainIndicatorShown && featureSettings.isEditable() && !isSpecialMode);
+        debugLog.append("ShowMainIndicator:").append(featureSettings.isEditable()).append(logSeparator);
+        config.setMainIndicatorEnabled(featureSettings.isEditable() || isMainIndicatorEnabled);
         boolean isSupport = false;
         if (isTradeOverlay) {
             isSupport = true;
         } else {
             // The trade overlay always allows trading. Otherwise the API must support it, the
             // business type must not be 17, and the ticker must not be history-only.
-            isSupport = tradeApi != null && tradeApi.isTradeSupported() && getChartStyle() != 17 && !isHistoryOnly;
+            isSupport = tradeApi != null && tradeApi.isTradeEnabled() && getChartStyle() != 17 && !isHistoryOnly;
         }
         config.setTradeSupported(isSupport);
         config.setOrders(orderItems);
@@ -2797,7 +2797,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         boolean loadLocalData = false;
 
         if (tickerKey != null && (tickerKey.isShowDailyChartSwitch() || isDailySwitch)
-                && featureSettings.getDailyChartMode() != 0
+                && featureSettings.getGridColumns() != 0
                 && (PeriodTypeUtils.isIntradayPeriod(interval)
                 || PeriodTypeUtils.isGroup600(interval)
                 || (PeriodTypeUtils.isDayPeriod(interval) && isDailyChartMode))
@@ -3371,7 +3371,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
 
         CrossViewState getTouchIndex();
 
-        void resetView();
+        void resetChart();
 
         void showIndicatorUnsupported();
 

@@ -104,7 +104,7 @@ public abstract class BasePainterDataPresenter<V> extends BasePresenter<V> imple
 
     public boolean isJumpAllowed() {
         // Jumping is allowed only when the settings service exists and TC events are switched off.
-        if (featureSettings != null && featureSettings.isTcEventEnabled() == false) {
+        if (featureSettings != null && featureSettings.isLocked() == false) {
             return true;
         }
         return false;
@@ -473,12 +473,12 @@ public abstract class BasePainterDataPresenter<V> extends BasePresenter<V> imple
         if (settingService == null) {
             Logger2.d("user_draw_BasePainterDataPresenter", "settingService==>" + settingService);
         } else {
-            Logger2.d("user_draw_BasePainterDataPresenter", "settingService  isShowChartDrawLine==>" + settingService.isShowChartDrawLine());
+            Logger2.d("user_draw_BasePainterDataPresenter", "settingService  isShowChartDrawLine==>" + settingService.isBannerShown());
         }
         // The server-backed drawing manager needs a login, the draw-line feature and no existing
         // manager. The local painting model below is loaded whether or not the user is logged in.
         if (!destroyed && enabled && AccountUtils.isLoggedIn(false) && settingService != null
-                && settingService.isShowChartDrawLine() && drawingDataManager == null) {
+                && settingService.isBannerShown() && drawingDataManager == null) {
             drawingDataManager = new UserDrawingDataManager(tickerId);
             drawingDataManager.setDrawingCallback(drawingCallback);
             drawingDataManager.loadDrawings();
@@ -595,7 +595,7 @@ public abstract class BasePainterDataPresenter<V> extends BasePresenter<V> imple
         FeatureSettings settingService = ServiceRegistry.getInstance().getService(FeatureSettings.class);
         // A manager created here has no callback and loads nothing. It exists only so the current
         // model can be saved.
-        if (settingService != null && settingService.isShowChartDrawLine() && drawingDataManager == null) {
+        if (settingService != null && settingService.isBannerShown() && drawingDataManager == null) {
             drawingDataManager = new UserDrawingDataManager(tickerId);
         }
         if (drawingDataManager == null) {
@@ -691,7 +691,7 @@ public abstract class BasePainterDataPresenter<V> extends BasePresenter<V> imple
                 isPeriodSupported() &&
                 PeriodTypeUtils.isTcEventPeriod(chartIntervalType) &&
                 tcEventLoader != null &&
-                service != null && (service.isTcEventEnabled() || marketState > 0) &&
+                service != null && (service.isLocked() || marketState > 0) &&
                 (service.isFeatureLockedScreen() || marketState > 0);
     }
 

@@ -71,6 +71,7 @@ public abstract class AppBaseActivity<VB: ViewBinding, VM: AppViewModel<*>> : Su
 
     // 自定义标题栏
     val actionBar by lazy { titleBarBinding.appActionBar }
+    val appActionBar get() = actionBar
     val titleBarBinding by lazy {
         rootBinding.appTitleLayout.apply {
             // The placeholder takes the status bar height, because setupWindowFlags lays content

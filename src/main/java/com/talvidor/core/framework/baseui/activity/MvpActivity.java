@@ -1,8 +1,11 @@
 package com.talvidor.core.framework.baseui.activity;
 
+import android.view.View;
+
 import androidx.annotation.Nullable;
 
 import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
+import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.core.utils.ToastHelper;
 import com.talvidor.networkapi.logging.CollectionUtils;
 
@@ -69,6 +72,17 @@ public abstract class MvpActivity<T extends MvpPresenter> extends BaseActivity i
     @Override
     protected void initObservers() {
 
+    }
+
+    /**
+     * Paints the status bar strip with the theme colour of attrId (a state view that fills the
+     * page keeps the bar in its own colour).
+     */
+    protected void setStatusBarColorAttr(int attrId) {
+        View statusBar = getStatusBarView();
+        if (statusBar != null) {
+            statusBar.setBackgroundColor(ThemeUtils.resolveThemeColor(this, attrId));
+        }
     }
 
 

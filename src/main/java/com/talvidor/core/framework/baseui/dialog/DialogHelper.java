@@ -356,6 +356,37 @@ public class DialogHelper {
         tintTitle(context, alertDialog);
     }
 
+    /**
+     * Same dialog as {@link #showDialogWithResult(Context, String, String, String, ConfirmListener, boolean)}
+     * with a cancel button titled cancelMsg; each button tells the listener while the hosting activity
+     * is alive.
+     */
+    public static Dialog showDialogWithResult(Context context, String title, String msg, String confirmMsg,
+                                              String cancelMsg, final ConfirmListener listener) {
+        Activity activity = ContextUtils.getActivity(context);
+        if (activity == null || activity.isFinishing()) {
+            return null;
+        }
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context, R.style.CommonDialogStyle);
+        bindKeyListener(alertDialogBuilder);
+        setTitleAndMessage(alertDialogBuilder, title, msg);
+        alertDialogBuilder.setPositiveButton(applyStyledText(confirmMsg, 15), (dialog, id) -> {
+            if (listener != null && !activity.isFinishing()) {
+                listener.onConfirm();
+            }
+        });
+        alertDialogBuilder.setNegativeButton(applySizeSpan(cancelMsg, 15), (dialog, id) -> {
+            if (listener != null && !activity.isFinishing()) {
+                listener.onCancel();
+            }
+        });
+        final AlertDialog alertDialog = alertDialogBuilder.show();
+        adjustTextSizes(alertDialog);
+        applyDialogSize(alertDialog, context);
+        tintTitle(context, alertDialog);
+        return alertDialog;
+    }
+
     public static void showOptionDialog(final Activity activity, String title, CharSequence msg, String confirmMsg,
                                         String cancelMsg, final ConfirmListener listener, boolean hasCancel) {
         if (activity == null || activity.isFinishing()) return;

@@ -58,6 +58,7 @@ abstract class AppBaseFragment<VB : ViewBinding, VM : AppViewModel<*>> : Fragmen
     open val bindingRoot: View by lazy { binding.root }
 
     val actionBar: AppActionBar by lazy { titleBinding.appActionBar }
+    val appActionBar: AppActionBar get() = actionBar
     val titleBinding by lazy {
         // The title layout is inflated only on first access, through this lazy.
         AppTitleLayoutBinding.bind(contentBinding.appTitleLayout.inflate()).apply {

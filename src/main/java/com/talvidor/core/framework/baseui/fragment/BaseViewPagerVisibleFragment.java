@@ -63,6 +63,21 @@ public abstract class BaseViewPagerVisibleFragment<T extends MvpPresenter> exten
      * Reads the page's arguments (from {@link #getArguments()}) before the presenter is created.
      */
     protected void readArguments() {
+        initArguments();
+    }
+
+    /**
+     * Takes the page's values from {@link #getArguments()}; runs before the presenter is created.
+     */
+    protected void initArguments() {
+    }
+
+    /**
+     * Whether the first load waits until the page is first seen ({@link #onLazyLoad()}); a page
+     * that answers false loads as soon as its views exist, even when it is not the current page.
+     */
+    protected boolean isLazyLoadEnabled() {
+        return true;
     }
 
     protected T getPresenter() {
@@ -73,6 +88,9 @@ public abstract class BaseViewPagerVisibleFragment<T extends MvpPresenter> exten
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         helper().onActivityCreated();
+        if (!isLazyLoadEnabled()) {
+            onLazyLoad();
+        }
     }
 
     @Override
@@ -110,9 +128,10 @@ public abstract class BaseViewPagerVisibleFragment<T extends MvpPresenter> exten
     public void onUserVisibleChanged(boolean isVisible, boolean fromUser) {
         if (isVisible) {
             // The helper still counts this as the first showing while it reports it.
-            if (isFirstVisible()) {
+            if (isFirstVisible() && isLazyLoadEnabled()) {
                 onLazyLoad();
             }
+            onShow();
             onUserVisible();
         } else {
             onUserInvisible();
@@ -138,6 +157,12 @@ public abstract class BaseViewPagerVisibleFragment<T extends MvpPresenter> exten
      * The page is seen for the first time: the place to start its first load.
      */
     protected void onLazyLoad() {
+    }
+
+    /**
+     * The page is shown to the user; runs just before {@link #onUserVisible()}.
+     */
+    protected void onShow() {
     }
 
     /**

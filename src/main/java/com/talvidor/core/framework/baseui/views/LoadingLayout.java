@@ -139,6 +139,13 @@ public class LoadingLayout extends FrameLayout {
         return shimmerRoot;
     }
 
+    /**
+     * The skeleton image that setShimmerImageResId fills.
+     */
+    public AppCompatImageView getShimmerImageView() {
+        return shimmerImage;
+    }
+
     public void setRetryClickListener(View.OnClickListener listener) {
         // A null listener is ignored and leaves any earlier listener in place.
         if (listener != null) {

@@ -80,6 +80,11 @@ public interface AppInfoService extends BaseService {
         }
     }
 
+    /** The canary (grey release) version the web pages are told: this build's version name. */
+    default String getCanaryVersion() {
+        return getAppVersion();
+    }
+
     /** True once this install has reported its first activation; implementations that do not track it say false. */
     default boolean isActivated() {
         return false;

@@ -124,6 +124,8 @@ public interface PreferenceService extends BaseService {
 
     int getCount();
 
+    void setCount(int value);
+
     String getAccountName();
 
     void setFrequency(int value);

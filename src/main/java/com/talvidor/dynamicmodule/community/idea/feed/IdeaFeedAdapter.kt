@@ -26,7 +26,7 @@ import com.talvidor.postItem.view.post.base.FeedPostDetailItemView
 
 open class IdeaFeedAdapter(
     private val needFollow: Boolean, list: List<PositionItem>, private val needHotCommentView: Boolean = false,
-) : AppBaseTrackingAdapter<PositionItem>(list) {
+) : AppBaseTrackingAdapter<PositionItem, BaseViewHolder>(list.toMutableList()) {
 
     private val videoManager = VideoManager(this)
     private var itemDecoration: RecyclerView.ItemDecoration? = null

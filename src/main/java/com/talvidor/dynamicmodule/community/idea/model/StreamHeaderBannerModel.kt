@@ -23,6 +23,6 @@ class StreamHeaderBannerModel(
     }
 
     override fun getCacheFileName(): String {
-        return javaClass.simpleName.prefixKey()
+        return prefixKey(javaClass.simpleName)
     }
 }

@@ -114,7 +114,7 @@ public class CommentReplyActivity extends MvpActivity implements
 
     @Override
     protected String getReportTag() {
-        return ReportParams.from("comment_id", postId).addKeyMap("C_socialUuid", CommentSettingsManager.Companion.getSettings().getSocialUuid2()).create();
+        return ReportParams.from("comment_id", postId).addKeyMap("C_socialUuid", CommentSettingsManager.Companion.getInstance().getSocialUuid2()).create();
     }
 
     @Override

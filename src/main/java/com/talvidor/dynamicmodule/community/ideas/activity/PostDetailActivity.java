@@ -185,7 +185,7 @@ public class PostDetailActivity extends MvpActivity
     protected String getReportTag() {
         if (paused == false) return "pageReportPending";
         return ReportParams.from("postid", postId)
-                .addKeyMap("C_socialUuid", CommentSettingsManager.getSettings().getSocialUuid2())
+                .addKeyMap("C_socialUuid", CommentSettingsManager.Companion.getInstance().getSocialUuid2())
                 .create();
     }
 

@@ -472,7 +472,7 @@ open class PostEditSpanManager(
     }
 
     override fun onTopicClick() {
-        if (CommentSettingsManager.getSettings().isTopicPostEnter()) {
+        if (CommentSettingsManager.instance.isTopicPostEnter()) {
             JumpRouter.jumpForResult(
                 postEditText.context,
                 ActionCollection.postEditUrl(PostEditTypes.PostEditType.POST_EDIT),

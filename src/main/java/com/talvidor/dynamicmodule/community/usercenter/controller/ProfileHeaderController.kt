@@ -82,8 +82,8 @@ class ProfileHeaderController(activity: View) {
             binding.magicIndicatorDivider.visibility = View.GONE
         } else {
             // Fade the divider in as the tab bar reaches the top of the scrollable layout
-            val tabContainLocationData =AnchorLocator(binding.tabContainer).apply { locate() }.getRect()
-            val scrollableLayoutRectData =AnchorLocator(binding.scrollableLayout).apply { locate() }.getRect()
+            val tabContainLocationData =AnchorLocator(binding.tabContainer).apply { refresh() }.getGlobalVisibleRect()
+            val scrollableLayoutRectData =AnchorLocator(binding.scrollableLayout).apply { refresh() }.getGlobalVisibleRect()
             val deltaY =
                 abs(tabContainLocationData.top - scrollableLayoutRectData.top)
             binding.magicIndicatorGradientLayout.visibility = View.VISIBLE

@@ -88,7 +88,7 @@ open class FeedCollGroupNewsFragment : AppBaseFragment<FragmentFeedCollGroupNews
     override fun getReportExtra(): String {
         return ReportParams.from(
             "C_socialUuid",
-            CommentSettingsManager.getSettings().getSocialUuid()
+            CommentSettingsManager.instance.getSocialUuid()
         ).create()
     }
 

@@ -33,7 +33,7 @@ open class ForYouFragment : BaseCommunityChildFragment(), RecyclerViewProvider {
     val adapter by lazy { ForYouAdapter(viewModel.newsLiveData.value.orEmpty()) }
 
     private val viewModel by lazy {
-        getViewModel(this, ForYouViewModel::class.java, "", null)
+        this.getViewModel(ForYouViewModel::class.java, "", null)
     }
 
     /**

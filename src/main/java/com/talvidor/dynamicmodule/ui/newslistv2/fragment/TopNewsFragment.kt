@@ -39,7 +39,7 @@ open class TopNewsFragment : BaseCommunityChildFragment<Nothing>(), SwipeRefresh
      * attached at that moment.
      */
     private val viewModel by lazy {
-        getViewModel(this@TopNewsFragment, TopNewsViewModel::class.java, "") {
+        this@TopNewsFragment.getViewModel(TopNewsViewModel::class.java, "") {
             TopNewsViewModel(parentFragment is FeedTabFragment)
         }
     }
@@ -191,7 +191,7 @@ open class TopNewsFragment : BaseCommunityChildFragment<Nothing>(), SwipeRefresh
     override fun buildReportId(): String {
         return ReportParams.from(
             "C_socialUuid",
-            CommentSettingsManager.getInstance().getSocialUuid()
+            CommentSettingsManager.instance.getSocialUuid()
         ).create()
     }
 

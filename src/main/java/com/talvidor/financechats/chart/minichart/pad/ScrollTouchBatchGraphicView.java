@@ -408,7 +408,7 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
                     updateLongPressHighlight(event, true, data);
                     // With data, the returned y is the snapped point's y. Without data, the raw y
                     // is shifted by the scroll offset.
-                    result.y = data.getTouchPoint().y;
+                    result.y = data.getCrossPoint().y;
                 } else {
                     result.y += getScrollY();
                 }
@@ -480,9 +480,9 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
                     updateMainCircle(event, data);
                     updateSubCircle(event, data);
                     notifyLongPressIndex(data);
-                    if (data != null && data.getTouchPoint() != null) {
-                        result.y = data.getTouchPoint().y;
-                        pressX = data.getTouchPoint().x;
+                    if (data != null && data.getCrossPoint() != null) {
+                        result.y = data.getCrossPoint().y;
+                        pressX = data.getCrossPoint().x;
                     }
                     if (data != null) {
                         lastCrossData = data;
@@ -534,13 +534,13 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
 
     private void notifyLongPressIndex(TouchTrackingData longPressData) {
         // Integer.MIN_VALUE means no long-press index.
-        int idx = longPressData == null ? Integer.MIN_VALUE : longPressData.getIndex();
+        int idx = longPressData == null ? Integer.MIN_VALUE : longPressData.getSelectedIndex();
         groupLayout.setLongPressIndex(idx, currentData, chartConfig);
     }
 
     protected void updateLongPressHighlight(MotionEvent event, boolean isLongPressing, TouchTrackingData trackingData) {
         if (chartInfo.touchContext != null && chartInfo.touchContext.selectListener != null) {
-            Point point = trackingData.getTouchPoint();
+            Point point = trackingData.getCrossPoint();
             ChartSelectListener selectListener = chartInfo.touchContext.selectListener;
             if (isLongPressing) {
                 MPPointD value = getMainChartView().getTransformer(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT).getValuesByTouchPoint(point.x, point.y);
@@ -743,8 +743,8 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
             crossView.setShowDayTimeBtn(chartConfig != null && chartConfig.isDayTimeEnabled());
             crossView.setDayTimeCrossPoint(trackingData);
             isSelecting = true;
-            if (trackingData.getTouchPoint() != null) {
-                pressX = trackingData.getTouchPoint().x;
+            if (trackingData.getCrossPoint() != null) {
+                pressX = trackingData.getCrossPoint().x;
             }
             notifyLongPressIndex(trackingData);
             lastCrossData = trackingData;
@@ -799,11 +799,11 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
         if (event == null || event.getAction() == MotionEvent.ACTION_UP) {
             mainCircleView.hide();
         } else if (trackingData != null && crossView.isCrossActive()) {
-            MPPointD point = trackingData.getMainPoint();
+            MPPointD point = trackingData.getPricePoint();
             if (point != null) {
                 point.y += groupLayout.getMainGroupChartView().getTop();
             }
-            mainCircleView.setColor(trackingData.isRising() ? settings.getRiseColor(trackingData.isExtendedHours()) : settings.getFallColor(trackingData.isExtendedHours()), false);
+            mainCircleView.setColor(trackingData.isTrendUp() ? settings.getRiseColor(trackingData.isVisible()) : settings.getFallColor(trackingData.isVisible()), false);
             mainCircleView.showAt(point);
         } else {
             mainCircleView.hide();
@@ -817,7 +817,7 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
         if (event == null || event.getAction() == MotionEvent.ACTION_UP) {
             subCircleView.hide();
         } else if (trackingData != null && crossView.isCrossActive()) {
-            MPPointD point = trackingData.getSubPoint();
+            MPPointD point = trackingData.getAvgPoint();
             if (point != null) {
                 point.y += groupLayout.getMainGroupChartView().getTop();
             }
@@ -840,17 +840,17 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
         switch (viewIndex) {
             case 1:
                 if (mainCircleView != null) {
-                    point = data.getMainPoint();
+                    point = data.getPricePoint();
                     if (point != null) {
                         point.y += groupLayout.getMainGroupChartView().getTop();
                     }
-                    mainCircleView.setColor(data.isRising() ? settings.getRiseColor(data.isExtendedHours()) : settings.getFallColor(data.isExtendedHours()), false);
+                    mainCircleView.setColor(data.isTrendUp() ? settings.getRiseColor(data.isVisible()) : settings.getFallColor(data.isVisible()), false);
                     mainCircleView.showAt(point);
                 }
                 break;
             case 2:
                 if (subCircleView != null) {
-                    point = data.getSubPoint();
+                    point = data.getAvgPoint();
                     if (point != null) {
                         point.y += groupLayout.getMainGroupChartView().getTop();
                     }
@@ -914,7 +914,7 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
             getMainChart().stopScroll();
         }
         if (lastCrossData != null && crossView.isCrossShowing()) {
-            int newIdx = lastCrossData.getIndex();
+            int newIdx = lastCrossData.getSelectedIndex();
             layoutMode = before ? newIdx - 1 : newIdx + 1;
             boolean needScroll = false;
             // If the target index is at or past a visible edge, the chart must scroll first.
@@ -951,8 +951,8 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
                 crossView.setShowDayTimeBtn(chartConfig != null && chartConfig.isDayTimeEnabled());
                 crossView.setDayTimeCrossPoint(trackingData);
                 isSelecting = true;
-                if (trackingData.getTouchPoint() != null) {
-                    pressX = trackingData.getTouchPoint().x;
+                if (trackingData.getCrossPoint() != null) {
+                    pressX = trackingData.getCrossPoint().x;
                 }
                 notifyLongPressIndex(trackingData);
                 lastCrossData = trackingData;
@@ -1004,16 +1004,16 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
                 pressY = event.getY();
                 pressAction = event.getAction();
             } else {
-                if (trackingData.getTouchPoint() != null) {
-                    pressX = trackingData.getTouchPoint().x;
-                    pressY = trackingData.getTouchPoint().y;
+                if (trackingData.getCrossPoint() != null) {
+                    pressX = trackingData.getCrossPoint().x;
+                    pressY = trackingData.getCrossPoint().y;
                 }
             }
         }
         MPPointF.recycleInstance(point);
         if (trackingData != null) {
             updateLongPressHighlight(event, true, trackingData);
-            point.y = trackingData.getTouchPoint().y;
+            point.y = trackingData.getCrossPoint().y;
         } else {
             point.y += getScrollY();
         }

@@ -18,7 +18,7 @@ import com.talvidor.core.framework.baseui.dialog.DialogHelper;
 import com.talvidor.core.framework.baseui.model.BaseModel;
 import com.talvidor.core.framework.bean.TickerBase;
 import com.talvidor.core.framework.bean.TickerType;
-import com.talvidor.core.framework.jump.JumpHelper;
+import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.core.ktx.cast.BeanKt;
 import com.talvidor.core.ktx.permission.ContextKt;
 import com.talvidor.core.utils.ColorUtils;
@@ -343,7 +343,7 @@ public class TickerPositionDetailsPresenter extends BaseTickerPositionPresenter 
         int totalQuantity = NumberUtils.toDouble(positionBean.position, 0.0).intValue();
         OptionLeg leg = new OptionLeg(BeanKt.toBean(tickerBase), totalQuantity > 0 ? 1 : -1, 1, "");
 
-        JumpHelper.jump(context, ActionCollection.buildLegInAction(tickerBase, account2.brokerId, leg, strategyBean, JsonUtils.toJson(positionBean), ""));
+        JumpRouter.jump(context, ActionCollection.buildLegInAction(tickerBase, account2.brokerId, leg, strategyBean, JsonUtils.toJson(positionBean), ""));
     }
 
     private void checkActiveness() {
@@ -571,7 +571,7 @@ public class TickerPositionDetailsPresenter extends BaseTickerPositionPresenter 
 
     @Override
     public void onRefresh(Context context) {
-        JumpHelper.jump(context, ActionCollection.buildTickerAction(new TickerData(positionBean.ticker)));
+        JumpRouter.jump(context, ActionCollection.buildTickerAction(new TickerData(positionBean.ticker)));
     }
 
     private void placeOrderWithQuantity(Context context, String startDir, String quantity, boolean isOption) {

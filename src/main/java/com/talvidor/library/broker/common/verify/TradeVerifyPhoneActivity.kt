@@ -67,7 +67,7 @@ class TradeVerifyPhoneActivity : TradeBaseActivityV2<ActivityTradeVerifyPhoneBin
         viewModel.account = TradeAccountDataManager.getInstance().getAccountByBrokerId(accountId)
         requestCaptcha()
 
-        binding.inputVerifyCodeView.setInputCodeViewListener(object : InputVerifyCodeView.InputCodeListener {
+        binding.inputVerifyCodeView.inputCodeViewListener = (object : InputVerifyCodeView.InputCodeListener {
             override fun onResendClick() {
                 requestCaptcha()
             }
@@ -92,9 +92,9 @@ class TradeVerifyPhoneActivity : TradeBaseActivityV2<ActivityTradeVerifyPhoneBin
             }
             "RESET_TRADE_PW" -> {
                 binding.stepView.visibility = View.VISIBLE
-                binding.stepView.setStepNum(4)
+                binding.stepView.stepNum = 4
                 // The password reset flow shows step 1 of 4.
-                binding.stepView.setCurrentStep(1)
+                binding.stepView.currentStep = 1
                 binding.inputVerifyCodeView.setSubDirectionWithAccount(account, R.string.Account_Recover_Pass_1112)
             }
         }
@@ -168,7 +168,7 @@ class TradeVerifyPhoneActivity : TradeBaseActivityV2<ActivityTradeVerifyPhoneBin
         viewModel.sendCaptcha(validCode, onSuccessful = {
             binding.inputVerifyCodeView.onShow()
             binding.inputVerifyCodeView.startCountdown()
-            CaptchaDialog.Helper.showInternal(this, binding.inputVerifyCodeView, it) {
+            CaptchaDialog.Helper.show(this, binding.inputVerifyCodeView, it) {
                 // request again with the code passed back by the dialog
                 requestCaptcha(it)
             }

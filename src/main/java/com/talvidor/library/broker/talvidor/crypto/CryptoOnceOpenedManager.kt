@@ -109,7 +109,6 @@ class CryptoOnceOpenedManager private constructor() {
         private const val SP_KEY = "CryptoOnceOpenedManager"
         private val instanceLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { CryptoOnceOpenedManager() }
 
-        val instance: CryptoOnceOpenedManager
-            get() = instanceLazy.value
+        fun getLazyInstance(): CryptoOnceOpenedManager = instanceLazy.value
     }
 }

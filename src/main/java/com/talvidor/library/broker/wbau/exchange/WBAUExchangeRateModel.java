@@ -25,7 +25,7 @@ public class WBAUExchangeRateModel extends ExchangeRateModel<AuTradeApiInterface
         List<String> list = new ArrayList<>();
         list.add(CurrencyUtils.getCurrencyCode(228));
         list.add(CurrencyUtils.getCurrencyCode(278));
-        list.add(CurrencyUtils.getCurrencyCode(CurrencyUtils.defaultCurrencyId.intValue()));
+        list.add(CurrencyUtils.getCurrencyCode(CurrencyUtils.DEFAULT_CURRENCY_ID.intValue()));
         return list;
     }
 

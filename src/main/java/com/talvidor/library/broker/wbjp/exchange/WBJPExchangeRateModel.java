@@ -29,7 +29,7 @@ public class WBJPExchangeRateModel extends ExchangeRateModel<JPTradeApiInterface
     protected List<String> getSupportedCurrencies() {
         List<String> currencyCodes = new ArrayList<>();
         currencyCodes.add(CurrencyUtils.getCurrencyCodeById(214));
-        currencyCodes.add(CurrencyUtils.getCurrencyCodeById(CurrencyUtils.defaultCurrencyId));
+        currencyCodes.add(CurrencyUtils.getCurrencyCodeById(CurrencyUtils.DEFAULT_CURRENCY_ID));
         return currencyCodes;
     }
 }

@@ -19,15 +19,15 @@ public class WBSGExchangeRateModel extends ExchangeRateModel<SGTradeApiInterface
     }
 
     /**
-     * Builds a new list on every call with four names in fixed order. The third name follows
-     * CurrencyUtils.defaultCurrencyId, so it changes whenever that default changes.
+     * Builds a new list on every call with four names in fixed order. The third name is that of
+     * CurrencyUtils.DEFAULT_CURRENCY_ID.
      */
     @Override
     protected List<String> getSupportedCurrencies() {
         List<String> supportedCurrencies= new ArrayList<>();
         supportedCurrencies.add(CurrencyUtils.getCurrencyName(228));
         supportedCurrencies.add(CurrencyUtils.getCurrencyName(213));
-        supportedCurrencies.add(CurrencyUtils.getCurrencyName(CurrencyUtils.defaultCurrencyId.intValue()));
+        supportedCurrencies.add(CurrencyUtils.getCurrencyName(CurrencyUtils.DEFAULT_CURRENCY_ID.intValue()));
         supportedCurrencies.add(CurrencyUtils.getCurrencyName(144));
         return supportedCurrencies;
     }

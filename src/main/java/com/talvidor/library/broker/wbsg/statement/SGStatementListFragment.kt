@@ -28,7 +28,7 @@ class SGStatementListFragment : AppBaseFragment<FragmentSgStatementListBinding, 
 
     override fun createViewModel(): SgStatementViewModel {
         // The factory captures account and type when the view model is first created.
-        return getViewModel(this, SgStatementViewModel::class.java, "") {
+        return this.getViewModel(SgStatementViewModel::class.java, "") {
             SgStatementViewModel(account, type)
         }
     }

@@ -282,7 +282,7 @@ public class OptionOrderDetailsActivity extends TradeMvpActivity<OptionOrderDeta
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         SpacingItemDecoration decoration = new SpacingItemDecoration(this, LinearLayoutManager.VERTICAL);
-        decoration.setShowLastDivider(false);
+        decoration.setHideLastDivider(true);
         recyclerView.addItemDecoration(decoration);
         detailAdapter = new OrderDetailsAdapter(recyclerView, null);
         recyclerView.setAdapter(detailAdapter);

@@ -98,7 +98,7 @@ public abstract class BaseOrderDetailsModel<S> extends TradeSinglePageModel<S, O
         if (TradeHelper.isAuBrokerIdSet(order.brokerId)) {
             summary.currencyId = CurrencyUtils.getCurrencyId(order.tradeCurrency);
         } else {
-            summary.currencyId = order.ticker == null ? CurrencyUtils.defaultCurrencyId : order.ticker.getCurrencyId();
+            summary.currencyId = order.ticker == null ? CurrencyUtils.DEFAULT_CURRENCY_ID : order.ticker.getCurrencyId();
         }
         // CASH orders measure progress in money: the filled value against the placed amount, with
         // the filled share count kept separately. curProgress and totalProgress always stay share

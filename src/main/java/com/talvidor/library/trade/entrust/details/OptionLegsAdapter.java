@@ -64,8 +64,8 @@ public class OptionLegsAdapter extends RecyclerView.Adapter {
         ComboOrderLeg item = items.get(position);
         String title = item.getTitle();
         String subTitle = item.getSubTitle();
-        h.setText3(R.id.symbol, title);
-        h.setText3(R.id.time, subTitle);
+        h.setText(R.id.symbol, title);
+        h.setText(R.id.time, subTitle);
         // Visibility is set in both branches because holders are recycled.
         if (item.isShowAmFlag()) {
             h.findView(R.id.amFlag).setVisibility(View.VISIBLE);
@@ -77,11 +77,11 @@ public class OptionLegsAdapter extends RecyclerView.Adapter {
         if (!CollectionUtils.isEmpty(item.action)) {
             if ("BUY".equalsIgnoreCase(item.action)) {
                 h.setTextResource(R.id.side, R.string.JY_ZHZB_FDYK_1015);
-                h.setTextColor2(R.id.side,
+                h.setTextColor(R.id.side,
                         TalvidorTradeTheme.getPositiveColor(context));
             } else {
                 h.setTextResource(R.id.side, R.string.JY_ZHZB_FDYK_1016);
-                h.setTextColor2(R.id.side,
+                h.setTextColor(R.id.side,
                         TalvidorTradeTheme.getDeclineColor(context));
             }
         }
@@ -90,18 +90,18 @@ public class OptionLegsAdapter extends RecyclerView.Adapter {
         // attached when a ticker type is present.
         if (!CollectionUtils.isEmpty(item.tickerType)) {
             if ("EQUITY".equals(item.tickerType)) {
-                h.setText3(R.id.symbol, getDisplaySymbol(item));
+                h.setText(R.id.symbol, getDisplaySymbol(item));
 
                 h.setTextResource(R.id.time, R.string.Trade_Analysis_Gain_1031);
 
                 // The quantity is written only when present, so a recycled row can keep an older
                 // value.
                 if (!CollectionUtils.isEmpty(item.quantity)) {
-                    h.setText3(R.id.qty, NumberUtils.formatNumber((Object) item.quantity));
+                    h.setText(R.id.qty, NumberUtils.formatNumber((Object) item.quantity));
                 }
             } else {
                 if (!CollectionUtils.isEmpty(item.quantity)) {
-                    h.setText3(R.id.qty, NumberUtils.formatNumber((Object) item.quantity));
+                    h.setText(R.id.qty, NumberUtils.formatNumber((Object) item.quantity));
                 }
             }
 

@@ -81,14 +81,14 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter {
         if (itemType == OrderDetailItem.VIEW_TYPE_COMMON_LEG) {
             ComboOrderLeg order = items.get(position).optionOrderBean;
             if (order != null) {
-                h.setText3(R.id.tv_symbol_strike, order.getTitle());
-                h.setText3(R.id.tv_time_type, order.getSubTitle());
+                h.setText(R.id.tv_symbol_strike, order.getTitle());
+                h.setText(R.id.tv_time_type, order.getSubTitle());
 
                 TextView sideTV = (TextView) h.findView(R.id.tv_side);
                 sideTV.setText(TradeOrderUtils.getSideText(h.itemView.getContext(), order.action));
                 sideTV.setTextColor(TradeOrderUtils.getSideColorDefault(h.itemView.getContext(), order.action));
 
-                h.setText3(R.id.tv_quantity, NumberUtils.formatNumber((Object) order.quantity));
+                h.setText(R.id.tv_quantity, NumberUtils.formatNumber((Object) order.quantity));
             }
         } else if (itemType == OrderDetailItem.VIEW_TYPE_COMMON_ITEM) {
             OrderDetailItem item = items.get(position);

@@ -242,7 +242,7 @@ public class OptionOrderDetailsHeaderView extends LinearLayout {
             String symbol = "";
             if (details.ticker != null) {
                 PreferenceService preferenceService = ServiceKt.getService(PreferenceService.class);
-                boolean isNameFirst = preferenceService != null && preferenceService.isNameFirst();
+                boolean isNameFirst = preferenceService != null && preferenceService.isReady();
 
                 TickerBase tickerBase = details.ticker;
                 name = isNameFirst ? tickerBase.getName() : tickerBase.getDisplaySymbol();
@@ -267,7 +267,7 @@ public class OptionOrderDetailsHeaderView extends LinearLayout {
 
         // In dark theme the side colour is blended with zx009 at ratio 0.16 before it is used as
         // the background.
-        if (ThemeUtils.isDarkTheme()) {
+        if (ThemeUtils.isDarkThemeActive()) {
             // In dark theme, blend the side color with the zx009 background
             backgroundColor = DensityUtils.blendColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx009), backgroundColor, 0.16f);
         }
@@ -275,7 +275,7 @@ public class OptionOrderDetailsHeaderView extends LinearLayout {
         headerLayout.setBackgroundColor(backgroundColor);
         statusText.setText(details.subStatusText);
         // Caps auto-resize at dd18; unit 0 is TypedValue.COMPLEX_UNIT_PX.
-        statusText.setMaxTextSize(0, getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd18));
+        statusText.setMaxTextSizeInUnit(0, getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd18));
 
         // The logo loads only when the feature is on and a ticker exists. The locally built
         // placeholder also serves as the error image.

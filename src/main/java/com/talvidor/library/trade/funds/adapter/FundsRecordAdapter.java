@@ -38,7 +38,7 @@ public class FundsRecordAdapter extends LoadMoreRecyclerAdapter<TransferRecord2,
         // formatting exception is only logged, and the rest of the row still binds.
         try {
             if (accountInfo != null)  {
-                holder.setText2(R.id.time_tv, DepositRiskFormatter.formatTime(item.createTime, accountInfo.brokerId));
+                holder.setText(R.id.time_tv, DepositRiskFormatter.formatTime(item.createTime, accountInfo.brokerId));
             }
         } catch (Exception e) {
             Logger2.error("TalvidorFundsRecordAdapter", e.toString());
@@ -50,10 +50,10 @@ public class FundsRecordAdapter extends LoadMoreRecyclerAdapter<TransferRecord2,
             // formatNumber returns for amountStr.
             amountTv.setText(String.format("+$%s", NumberUtils.formatNumber((Object) item.amountStr)));
             // The label switches to IRA wording whenever TradeHelper reports an IRA account.
-            holder.setText2(R.id.date_tv,context.getString(TradeHelper.isIraAccount(accountInfo) ? R.string.IRA_Deposit_1045  : R.string.Portfolio_Choice_Scl_1009 ));
+            holder.setText(R.id.date_tv,context.getString(TradeHelper.isIraCustomer(accountInfo) ? R.string.IRA_Deposit_1045  : R.string.Portfolio_Choice_Scl_1009 ));
         }else {
             amountTv.setText(String.format("-$%s", NumberUtils.formatNumber((Object) item.amountStr)));
-            holder.setText2(R.id.date_tv, context.getString(TradeHelper.isIraAccount(accountInfo) ? R.string.IRA_Deposit_1027 :R.string.Assets_Order_Trd_1009));
+            holder.setText(R.id.date_tv, context.getString(TradeHelper.isIraCustomer(accountInfo) ? R.string.IRA_Deposit_1027 :R.string.Assets_Order_Trd_1009));
         }
 
         TextView statusView = (TextView) holder.findView(R.id.status_tv);

@@ -5,9 +5,9 @@ import androidx.lifecycle.viewModelScope
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.ktx.collection.toArrayList
 import com.talvidor.core.ktx.ui.dialog.showAlertDialogWithDefaults
-import com.talvidor.library.broker.talvidor.account.pdt.PdtDialogLauncher
-import com.talvidor.library.broker.wbhk.account.TradePermissionHelper
-import com.talvidor.library.broker.wbhk.home.shortsell.ShortSellTipHelper
+import com.talvidor.library.broker.talvidor.account.pdt.showIfPdtMessages
+import com.talvidor.library.broker.wbhk.account.checkPermissionList
+import com.talvidor.library.broker.wbhk.home.shortsell.showShortSellTipIfNeeded
 import com.talvidor.library.placeorder.NewPlaceOrderRepository
 import com.talvidor.library.trade.framework.tracking.TradeEventTracker
 import com.talvidor.library.trade.framework.common.EventType
@@ -286,11 +286,11 @@ class ComboOrderSubmitViewModel: AppViewModel<String>() {
                 // Every branch where the check does not pass ends in onSubmitFail.
                 if (!isSuccess) {
                     // 不通过，显示错误并处理结果
-                    if (TradePermissionHelper.checkPermissionList(context, accountInfo, checkResult)) {
+                    if (checkPermissionList(context, accountInfo, checkResult)) {
                         onSubmitFail.invoke()
-                    } else if (ShortSellTipHelper.showShortSellTipIfNeeded(context, accountInfo, checkResult)) {
+                    } else if (showShortSellTipIfNeeded(context, accountInfo, checkResult)) {
                         onSubmitFail.invoke()
-                    } else if (PdtDialogLauncher.showIfPdtMessages(context, accountInfo, checkResult)) {
+                    } else if (showIfPdtMessages(context, accountInfo, checkResult)) {
                         onSubmitFail.invoke()
                     } else if (repository.handleCheckResults(context, accountInfo, checkResult)) {
                         onSubmitFail.invoke()

@@ -16,7 +16,7 @@ public abstract class BaseGetPwdExpireTimeModel<S> extends TradeSinglePageModel<
     private List<String> expireLabels = new ArrayList<>();
 
     public BaseGetPwdExpireTimeModel() {
-        if (!RegionManager.getInstance().isRegionRestricted()) {
+        if (!RegionManager.getInstance().isCnRegion()) {
             expireLabels.add(BaseApplication.getFormattedString(R.string.GRZX_Account_69_1006));
             expireTimes.add(0);
         }

@@ -164,7 +164,7 @@ public class JPNumberPwdLoginLayout extends LinearLayout implements View.OnClick
 
     private void onForgotPasswordClick() {
         if (switchListener != null) {
-            switchListener.onForgotPassword();
+            switchListener.requestFindBackPwd();
         }
     }
 
@@ -185,22 +185,22 @@ public class JPNumberPwdLoginLayout extends LinearLayout implements View.OnClick
                     String cachePassword = KeyValueCache.getInstance(v.getContext()).getString("finger_print_data_v2");
                     boolean isFullScreen = FingerPrintAuthHelper.isFingerPrintAuthEnabled(v.getContext());
                     if(isFullScreen && !TextUtils.isEmpty(cachePassword)) {
-                        switchListener.onUseFingerprint();
+                        switchListener.switchToBiometricLayout();
                     }else{
-                        switchListener.onUsePassword();
+                        switchListener.requestOpenBiometric();
                     }
                 }else{
-                    switchListener.onUsePassword();
+                    switchListener.requestOpenBiometric();
                 }
             }else{
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && FingerprintHelper.isFingerprintSupported(context)){
                     if(FingerPrintAuthHelper.isFingerPrintAuthEnabled(v.getContext())){
-                        switchListener.onEnableFingerprint();
+                        switchListener.switchToFingerprintLayout();
                     }else {
-                        switchListener.onBindFingerprint();
+                        switchListener.requestBindFingerprint();
                     }
                 } else {
-                    switchListener.onNoFingerprintFallback();
+                    switchListener.requestBindFingerprint();
                 }
             }
         }
@@ -233,7 +233,7 @@ public class JPNumberPwdLoginLayout extends LinearLayout implements View.OnClick
             public void onError(ErrorResponse errorResponse) {
                 if ("trade.new.device.validate".equals(errorResponse.code)) {
                     if (switchListener != null) {
-                        switchListener.onNewDeviceValidate(errorResponse.msg);
+                        switchListener.switchToValidatePhoneLayout(errorResponse.msg);
                     }
                     return;
                 }
@@ -244,7 +244,7 @@ public class JPNumberPwdLoginLayout extends LinearLayout implements View.OnClick
                         && errorResponse.pwdResult != null) {
                     if (errorResponse.pwdResult.lock != null && errorResponse.pwdResult.lock != 0 && errorResponse.pwdResult.retry == 0) {
                         if(switchListener != null){
-                            switchListener.onPasswordLocked(errorResponse.pwdResult.lock);
+                            switchListener.switchToPwdLockedLayout(errorResponse.pwdResult.lock);
                         }
                     } else {
                         clearPassword();

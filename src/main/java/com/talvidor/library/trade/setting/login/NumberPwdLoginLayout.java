@@ -283,7 +283,7 @@ public class NumberPwdLoginLayout extends LinearLayout implements View.OnClickLi
         final int id = v.getId();
         if (id == R.id.left_btn) {
             if (switchListener != null) {
-                switchListener.onLeftButtonClick();
+                switchListener.requestFindBackPwd();
             }
         } else if (id == R.id.right_btn) {
             if (switchListener == null) {
@@ -293,24 +293,24 @@ public class NumberPwdLoginLayout extends LinearLayout implements View.OnClickLi
                 if (paperService.isPaperAccount()) {
                     String encryptedStr = KeyValueCache.getInstance(v.getContext()).getString("finger_print_data_v2");
                     if (FingerPrintAuthHelper.isFingerPrintAuthEnabled(v.getContext()) && !TextUtils.isEmpty(encryptedStr)) {
-                        switchListener.onFingerPrintLogin();
+                        switchListener.switchToBiometricLayout();
                     } else {
-                        switchListener.onPasswordLogin();
+                        switchListener.requestOpenBiometric();
                     }
                 } else {
-                    switchListener.onPasswordLogin();
+                    switchListener.requestOpenBiometric();
                 }
             } else {
                 if (Build.VERSION.SDK_INT >= 23 && FingerprintHelper.isFingerprintSupported(context)) {
                     if (FingerPrintAuthHelper.isFingerPrintAuthEnabled(v.getContext())) {
                         // 已启用指纹认证，切换为指纹登录
-                        switchListener.onFingerPrintVerify();
+                        switchListener.switchToFingerprintLayout();
                     } else {
                         // 未启用指纹认证，跳转到指纹认证绑定流程
-                        switchListener.onFingerPrintSetup();
+                        switchListener.requestBindFingerprint();
                     }
                 } else {
-                    switchListener.onRightButtonClick();
+                    switchListener.requestBindFingerprint();
                 }
             }
         } else if (id == com.talvidor.commonmodule.R.id.layout_back) {
@@ -441,7 +441,7 @@ public class NumberPwdLoginLayout extends LinearLayout implements View.OnClickLi
                 // as they are.
                 if ("trade.new.device.validate".equals(response.code)) {
                     if (switchListener != null) {
-                        switchListener.onNewDeviceValidate(response.msg);
+                        switchListener.switchToValidatePhoneLayout(response.msg);
                     }
                     return;
                 }
@@ -457,7 +457,7 @@ public class NumberPwdLoginLayout extends LinearLayout implements View.OnClickLi
                     if (response.pwdResult.lock != null && response.pwdResult.lock != 0 && response.pwdResult.retry == 0) {
                         // 密码输入超过最大次数锁定交易
                         if (switchListener != null) {
-                            switchListener.onPasswordLocked(response.pwdResult.lock);
+                            switchListener.switchToPwdLockedLayout(response.pwdResult.lock);
                         }
                     } else {
                         clearPassword();

@@ -78,11 +78,11 @@ public class PwdLockedLayout extends LinearLayout {
                 final int id = v.getId();
                 if (id == R.id.left_btn) {
                     if (switchListener != null) {
-                        switchListener.onLeftButtonClick();
+                        switchListener.cancel();
                     }
                 } else if (id == R.id.right_btn) {
                     if (switchListener != null) {
-                        switchListener.onRightButtonClick();
+                        switchListener.requestFindBackPwd();
                     }
                 }
             }

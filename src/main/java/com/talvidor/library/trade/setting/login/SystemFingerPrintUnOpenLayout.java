@@ -53,7 +53,7 @@ public class SystemFingerPrintUnOpenLayout extends LinearLayout {
             @Override
             public void onClick(View view) {
                 if(switchListener != null) {
-                    switchListener.onLeftButtonClick();
+                    switchListener.cancel();
                 }
             }
         });
@@ -61,7 +61,7 @@ public class SystemFingerPrintUnOpenLayout extends LinearLayout {
             @Override
             public void onClick(View view) {
                 if(switchListener != null) {
-                    switchListener.onRightButtonClick();
+                    switchListener.requestSystemFingerprintSetting();
                 }
             }
         });

@@ -72,7 +72,7 @@ class LiteDepositCardSubmitFragment : TradeTokenBaseFragment<FragmentLiteDeposit
     private var abTestEnabled = false
 
     private val contentBindingLazy = lazy {
-        IncludeSubmitContentLayoutBinding.bind(viewBinding.containerView)
+        IncludeSubmitContentLayoutBinding.bind(binding.containerView)
     }
 
     val contentBinding: IncludeSubmitContentLayoutBinding
@@ -109,7 +109,7 @@ class LiteDepositCardSubmitFragment : TradeTokenBaseFragment<FragmentLiteDeposit
      * reuses the same inflated view.
      */
     private val restrictionViewLazy = lazy {
-        viewBinding.restrictionViewStub.inflate()
+        binding.restrictionViewStub.inflate()
     }
 
     private val restrictionView: View
@@ -151,7 +151,7 @@ class LiteDepositCardSubmitFragment : TradeTokenBaseFragment<FragmentLiteDeposit
         priceInputDialog.bindPriceInputEdit(
             childFragmentManager,
             contentBinding.inputMoneyEt,
-            viewBinding.root
+            binding.root
         )
 
         contentBinding.inputMoneyEt.addTextChangedListener(object : TextWatcher {
@@ -177,21 +177,21 @@ class LiteDepositCardSubmitFragment : TradeTokenBaseFragment<FragmentLiteDeposit
                         // or negative input hides both views. Anything else, including "0", shows
                         // the ACH notice.
                         currentAmount > depositLimit -> {
-                            viewBinding.waringTv.visibility = View.VISIBLE
-                            viewBinding.achNoticeView.visibility = View.GONE
+                            binding.waringTv.visibility = View.VISIBLE
+                            binding.achNoticeView.visibility = View.GONE
                         }
                         currentAmount < 0 || contentBinding.inputMoneyEt.text.isNullOrEmpty() -> {
-                            viewBinding.waringTv.visibility = View.GONE
-                            viewBinding.achNoticeView.visibility = View.GONE
+                            binding.waringTv.visibility = View.GONE
+                            binding.achNoticeView.visibility = View.GONE
                         }
                         else -> {
-                            viewBinding.waringTv.visibility = View.GONE
-                            viewBinding.achNoticeView.visibility = View.VISIBLE
+                            binding.waringTv.visibility = View.GONE
+                            binding.achNoticeView.visibility = View.VISIBLE
                         }
                     }
                 } else {
                     // 原版本：显示警告
-                    viewBinding.waringTv.visibility = if (currentAmount > 0 && currentAmount > depositLimit) {
+                    binding.waringTv.visibility = if (currentAmount > 0 && currentAmount > depositLimit) {
                         View.VISIBLE
                     } else {
                         View.GONE
@@ -201,13 +201,13 @@ class LiteDepositCardSubmitFragment : TradeTokenBaseFragment<FragmentLiteDeposit
         })
 
         // 设置限额提示文本
-        viewBinding.rowValueTv1.text = getFormattedString(R.string.States_Account_Deposit_0019, "\$50,000.00")
+        binding.rowValueTv1.text = getFormattedString(R.string.States_Account_Deposit_0019, "\$50,000.00")
     }
 
     override fun initViews() {
         super.initViews()
 
-        viewBinding.submitTv.setOnClickNotDoubleListener { submitDeposit() }
+        binding.submitTv.setOnClickNotDoubleListener { submitDeposit() }
 
         contentBinding.selectPayLayout.setOnClickNotDoubleListener {
             LiteDepositTypeSelectDialogLauncher.newInstance(accountInfo, 1, bankCardInfo.id ?: "")
@@ -278,7 +278,7 @@ class LiteDepositCardSubmitFragment : TradeTokenBaseFragment<FragmentLiteDeposit
             return
         }
 
-        viewBinding.lastDepositView.setAccountInfo(accountInfo)
+        binding.lastDepositView.setAccountInfo(accountInfo)
         updateCreditLimits()
 
         brokerNameView.text =
@@ -304,7 +304,7 @@ class LiteDepositCardSubmitFragment : TradeTokenBaseFragment<FragmentLiteDeposit
     private fun submitDeposit() {
         // setOnClickNotDoubleListener stops rapid taps, and this check blocks a second request
         // while one is still pending.
-        if (viewBinding.submitTv.isLoading) {
+        if (binding.submitTv.isLoading) {
             return
         }
         TalvidorReportManager.reportClick(getPageName(), "transfer", null)
@@ -327,7 +327,7 @@ class LiteDepositCardSubmitFragment : TradeTokenBaseFragment<FragmentLiteDeposit
         // The dialog cannot be cancelled. Both callbacks hide it only while the activity is still
         // alive, so a closed screen is never updated.
         LoadingDialogManager.showLoadingNotCancelable(activity, "")
-        viewBinding.submitTv.startLoading()
+        binding.submitTv.startLoading()
         UsTradeRequests.checkTalvidorTransfer(
             accountInfo.secAccountId,
             bankCardInfo.type, "IN", amountStr, bankCardInfo.id, bankCardInfo.achId,
@@ -337,7 +337,7 @@ class LiteDepositCardSubmitFragment : TradeTokenBaseFragment<FragmentLiteDeposit
                     val ctx = activity
                     if (ctx != null && ctx.isAlive) {
                         LoadingDialogManager.hideLoading()
-                        viewBinding.submitTv.resetLoading()
+                        binding.submitTv.resetLoading()
                         // A duplicate-record response is handled before the savings confirmation
                         // and the normal submit dialog.
                         if (response?.duplicateInfo?.isRecordExist.orElse(false)) {
@@ -355,7 +355,7 @@ class LiteDepositCardSubmitFragment : TradeTokenBaseFragment<FragmentLiteDeposit
                     val ctx = activity
                     if (ctx != null && ctx.isAlive) {
                         LoadingDialogManager.hideLoading()
-                        viewBinding.submitTv.resetLoading()
+                        binding.submitTv.resetLoading()
                         handleDepositError(errorCode)
                     }
                 }
@@ -385,12 +385,12 @@ class LiteDepositCardSubmitFragment : TradeTokenBaseFragment<FragmentLiteDeposit
      */
     private fun updateCreditLimits() {
         if (TradeHelper.isBroker88(accountInfo)) {
-            viewBinding.rowValueTv2.visibility = View.GONE
-            viewBinding.rowValueTv3.visibility = View.GONE
+            binding.rowValueTv2.visibility = View.GONE
+            binding.rowValueTv3.visibility = View.GONE
         } else {
             // The rows are shown before the reply arrives. The reply may hide them again.
-            viewBinding.rowValueTv2.visibility = View.VISIBLE
-            viewBinding.rowValueTv3.visibility = View.VISIBLE
+            binding.rowValueTv2.visibility = View.VISIBLE
+            binding.rowValueTv3.visibility = View.VISIBLE
             UsTradeRequests.queryCreditBpAndLimit(
                 accountInfo.secAccountId,
                 object : ApiCallback<CreditBpAndLimitBean> {
@@ -403,20 +403,20 @@ class LiteDepositCardSubmitFragment : TradeTokenBaseFragment<FragmentLiteDeposit
                             // while the binding exists, and anything thrown by the view updates is
                             // caught and logged.
                             if (isBindingInitialized()) {
-                                viewBinding.rowValueTv2.text = getFormattedString(
+                                binding.rowValueTv2.text = getFormattedString(
                                     R.string.States_Account_Deposit_0005,
                                     "$" + NumberUtils.formatAmount(bean?.creditBp ?: "")
                                 )
-                                viewBinding.rowValueTv3.text =
+                                binding.rowValueTv3.text =
                                     getFormattedString(R.string.States_Account_Deposit_0006) + ": $" +
                                         NumberUtils.formatAmount(bean?.creditBpUplimit ?: "")
                             }
                             // A null bean or a creditShow that is not true hides both rows.
-                            viewBinding.rowValueTv2.visibility = if (bean?.creditShow == true)
+                            binding.rowValueTv2.visibility = if (bean?.creditShow == true)
                                 View.VISIBLE
                             else
                                 View.GONE
-                            viewBinding.rowValueTv3.visibility = if (bean?.creditShow == true)
+                            binding.rowValueTv3.visibility = if (bean?.creditShow == true)
                                 View.VISIBLE
                             else
                                 View.GONE

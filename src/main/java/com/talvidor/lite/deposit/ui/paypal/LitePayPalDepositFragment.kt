@@ -27,7 +27,7 @@ class LitePayPalDepositFragment: LiteBasePayPalTransferFragment<PayPalDepositVie
 
     fun createViewModel(): PayPalDepositViewModel {
         // A missing secAccountId falls back to 0.
-        return getViewModel(this, PayPalDepositViewModel::class.java, "") {
+        return this.getViewModel(PayPalDepositViewModel::class.java, "") {
             PayPalDepositViewModel(
                 secAccountId.orElse(0)
             )

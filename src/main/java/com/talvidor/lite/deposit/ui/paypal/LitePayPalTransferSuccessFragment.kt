@@ -32,7 +32,7 @@ class LitePayPalTransferSuccessFragment : TradeTokenBaseFragment<FragmentLitePay
     }
 
     fun getDetailViewModel(): PayPalTransferDetailViewModel {
-        return getViewModel(this, PayPalTransferDetailViewModel::class.java, "") {
+        return this.getViewModel(PayPalTransferDetailViewModel::class.java, "") {
             // Missing ids get fallback values here instead of null: 0 for transferId, and a blank
             // string for secAccountId.
             PayPalTransferDetailViewModel(transferId.orElse(0), secAccountId ?: "")

@@ -13,7 +13,7 @@ import com.talvidor.commonmodule.widget.TickerNameView;
 import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder;
 import com.talvidor.core.framework.baseui.views.TalvidorTextView;
 import com.talvidor.core.framework.bean.Ticker;
-import com.talvidor.core.framework.jump.JumpHelper;
+import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.marketmodule.R;
 import com.talvidor.marketmodule.list.view.title.tab.BaseTabCardAdapter;
@@ -100,7 +100,7 @@ public class CalendarTabAdapter extends BaseTabCardAdapter<CommonBaseMarketViewM
                     }
                     // The item title carries the tab name and serves as the tracking event name.
                     TrackUtils.trackEvent(regionId, viewModel.title);
-                    JumpHelper.jump(v, context, ActionCollection.tickerDetailUrl(new TickerData(viewModel.tickerTupleV5)));
+                    JumpRouter.jump(v, context, ActionCollection.tickerDetailUrl(new TickerData(viewModel.tickerTupleV5)));
                 }
             });
         } else if (itemTypeId == 57) {
@@ -117,7 +117,7 @@ public class CalendarTabAdapter extends BaseTabCardAdapter<CommonBaseMarketViewM
                     } catch (Throwable e) {
                     }
                     TrackUtils.trackEvent(regionId, viewModel.title);
-                    JumpHelper.jump(v, context, ActionCollection.tickerDetailUrl(new TickerData(viewModel.tickerTupleV5)));
+                    JumpRouter.jump(v, context, ActionCollection.tickerDetailUrl(new TickerData(viewModel.tickerTupleV5)));
                 }
             });
         } else if (itemTypeId == 58) {
@@ -135,7 +135,7 @@ public class CalendarTabAdapter extends BaseTabCardAdapter<CommonBaseMarketViewM
                     } catch (Throwable e) {
                     }
                     TrackUtils.trackEvent(regionId, viewModel.title);
-                    JumpHelper.jump(v, context, ActionCollection.tickerDetailUrl(new TickerData(viewModel.tickerTupleV5)));
+                    JumpRouter.jump(v, context, ActionCollection.tickerDetailUrl(new TickerData(viewModel.tickerTupleV5)));
                 }
             });
         }

@@ -5,7 +5,7 @@ import android.util.Log
 import com.github.mikephil.charting.data.Entry
 import com.talvidor.commonmodule.networkinterface.quoteapi.FastjsonQuoteGwInterface
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.KLineData
-import com.talvidor.commonmodule.ticker.chart.common.bean.BarSeries
+import com.talvidor.commonmodule.ticker.chart.common.data.BarSeries
 import com.talvidor.commonmodule.ticker.chart.common.color.UsChartUtil
 import com.talvidor.commonmodule.ticker.chart.common.model.kline.SeriesFilter
 import com.talvidor.commonmodule.ticker.chart.common.model.kline.SeriesAligner
@@ -188,12 +188,12 @@ class IndexPkModel constructor(
 
         series =
             SeriesFilter(true).also { transformer ->
-                transformer.setContext(
+                transformer.init(
                     chartDataList,
                     isLoadingMore,
                     this.chartType,
                 )
-            }.applyFilter(series)
+            }.filter(series)
 
 
         series = SeriesAligner(
@@ -210,7 +210,7 @@ class IndexPkModel constructor(
         series?.let { seriesList ->
             seriesList.firstOrNull()?.let { s ->
                 val firstSeries = s
-                val firstDaySize = firstSeries.mAllDayDataSet?.firstOrNull()?.getPointCount(null) ?: 0
+                val firstDaySize = firstSeries.allDayDataSets?.firstOrNull()?.countFrom(null) ?: 0
 
                 val entryMap = mutableMapOf<String, MutableList<Entry>>()
 
@@ -238,10 +238,10 @@ class IndexPkModel constructor(
 
                 // Without sessions, both ends fall back to the current time.
                 val startTime =
-                    s.mAllDayDataSet.firstOrNull()?.sessions?.firstOrNull()?.start
+                    s.allDayDataSets.firstOrNull()?.segments?.firstOrNull()?.start
                         ?: System.currentTimeMillis()
                 val endTime =
-                    s.mAllDayDataSet.firstOrNull()?.sessions?.lastOrNull()?.end
+                    s.allDayDataSets.firstOrNull()?.segments?.lastOrNull()?.end
                         ?: System.currentTimeMillis()
 
                 val markers: MutableList<ChartMarker> = mutableListOf()

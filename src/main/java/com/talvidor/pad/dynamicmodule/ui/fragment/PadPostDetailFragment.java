@@ -173,7 +173,7 @@ public class PadPostDetailFragment extends PadBaseFragment implements
 
         // The page is full screen without the default status bar, so the top padding equals the
         // status bar height to keep content below it.
-        ll.setPadding(ll.getPaddingLeft(), StatusBarUtils2.getStatusBarHeight(getContext()), ll.getPaddingRight(), ll.getPaddingBottom());
+        ll.setPadding(ll.getPaddingLeft(), StatusBarUtils2.getStatusBarHeightPx(getContext()), ll.getPaddingRight(), ll.getPaddingBottom());
 
         loadingLayout = (LoadingLayout) findView(R.id.loading_layout_2);
         replyJumpLayout = (LinearLayout) findView(R.id.ll_reply_jump);
@@ -466,7 +466,7 @@ public class PadPostDetailFragment extends PadBaseFragment implements
 
             @Override
             public void onFailure(String msg) {
-                ToastHelper.show(msg);
+                ToastHelper.showToast(msg);
                 LoadingDialogManager.dismissLoadingDialog();
             }
         });

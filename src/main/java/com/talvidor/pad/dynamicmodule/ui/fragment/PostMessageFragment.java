@@ -92,7 +92,7 @@ public class PostMessageFragment extends BaseFragment implements View.OnClickLis
             LinearLayout.LayoutParams statusLp = (LinearLayout.LayoutParams) statusBar.getLayoutParams();
             // Sets the spacer's height to the system status bar height. The spacer's layout params
             // must be LinearLayout params.
-            statusLp.height = StatusBarUtils2.getStatusBarHeight(getContext());
+            statusLp.height = StatusBarUtils2.getStatusBarHeightPx(getContext());
         }
 
         if (actionBarView() != null) {

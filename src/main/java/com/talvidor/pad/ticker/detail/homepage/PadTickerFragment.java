@@ -255,7 +255,7 @@ public class PadTickerFragment extends TickerFragmentV2 implements TickerMarker,
         headerView.setPriceClickListener(this);
         ((ZoomLayout3) findView(R.id.zoomayout)).setOnZoomListener(this);
         zoomLayout.setOnZoomListener(this);
-        int topMargin = StatusBarUtils2.getStatusBarHeight(getContext()) + DensityUtils.dpToPx(getContext(), 8f);
+        int topMargin = StatusBarUtils2.getStatusBarHeightPx(getContext()) + DensityUtils.dpToPx(getContext(), 8f);
         ((LinearLayout.LayoutParams)tabPagerLayout.getLayoutParams()).topMargin = topMargin;
         ((LinearLayout.LayoutParams)rightRootContainer.getLayoutParams()).topMargin = topMargin;
 

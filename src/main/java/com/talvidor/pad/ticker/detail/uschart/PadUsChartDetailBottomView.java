@@ -2024,7 +2024,7 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
                                     public void onConfirm() {
                                         if (headClickListener != null) {
                                             headClickListener.clearDrawings();
-                                            ToastHelper.show(getContext().getString(com.talvidor.ticker.R.string.Chart_Draw_Linex_1010));
+                                            ToastHelper.showToast(getContext().getString(com.talvidor.ticker.R.string.Chart_Draw_Linex_1010));
                                         }
                                     }
 
@@ -2084,13 +2084,13 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
             result = chartSettingListener.onIndicatorToggled(indicatorId, true, checked);
             // No toast is shown when a main indicator is refused on a second-level chart.
             if (!result && !PeriodTypeUtils.isSecondPeriod(chartControl.getChartType())) {
-                ToastHelper.show(context.getString(com.talvidor.ticker.R.string.GGXQ_Chart_311_1021));
+                ToastHelper.showToast(context.getString(com.talvidor.ticker.R.string.GGXQ_Chart_311_1021));
             }
         } else if (ChartConfigManager.isSubIndicator(indicatorId)) {
             boolean checked = !ChartConfigManager.getInstance().getSubIndicators(currentTickerKey != null && currentTickerKey.isCrypto()).contains(indicatorId);
             result = chartSettingListener.onIndicatorToggled(indicatorId, false, checked);
             if (!result) {
-                ToastHelper.show(context.getString(com.talvidor.pad.ticker.R.string.GGXQ_Chart_311_1031));
+                ToastHelper.showToast(context.getString(com.talvidor.pad.ticker.R.string.GGXQ_Chart_311_1031));
             }
         }
         return result;

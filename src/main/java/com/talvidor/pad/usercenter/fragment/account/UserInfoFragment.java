@@ -155,7 +155,7 @@ public class UserInfoFragment extends PadBaseFragment implements View.OnClickLis
         AppInfoService appInfoService = ServiceRegistry.getInstance().getService(AppInfoService.class);
         // The bind-other-app row is hidden only when the region code is "460" and the build is the
         // CN flavor together.
-        if (appInfoService != null && "460".equals(appInfoService.getRegionCode()) && BaseApplication.instance.isCnFlavor()) {
+        if (appInfoService != null && "460".equals(appInfoService.getSimMcc()) && BaseApplication.instance.isCnFlavor()) {
             bindOtherAppItem.setVisibility(View.GONE);
         }
 

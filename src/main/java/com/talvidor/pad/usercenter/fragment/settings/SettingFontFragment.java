@@ -158,7 +158,7 @@ public class SettingFontFragment extends PadBaseFragment implements CustomSeekba
         seekbar.setProgress(i);
         seekbar.setCount(5);
         baseFontSize = ScreenUtils.pxToSp(getContext(), hintSizeChange.getTextSize());
-        if (ThemeUtils.isLightTheme(fontService.getTheme()))
+        if (ThemeUtils.isLightTheme(fontService.getCount()))
             seekbar.setLight(true);
         hintSizeChange.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSizes[i]);
         // This is the baseline captured on entry. onBackPressed compares against it to decide

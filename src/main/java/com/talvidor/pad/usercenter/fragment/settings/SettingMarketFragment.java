@@ -235,7 +235,7 @@ public class SettingMarketFragment extends PadBaseFragment implements View.OnCli
         intelligentSortLayout = (RelativeLayout) findViewById(R.id.setting_intelligent_sort);
         intelligentSortSwitch = (SwitchButton) findViewById(R.id.switch_intelligent_sort);
 
-        profitDisplaySwitch.setThumbDrawableRes(ThemeUtils.getSwitchThumbDrawableRes());
+        profitDisplaySwitch.setThumbDrawableRes(ThemeUtils.getSwitchThumbRes());
         profitDisplaySwitch.setBackColorRes(ThemeUtils.getSwitchBackColorRes());
 
         intelligentSortSwitch.setThumbDrawableRes(ThemeUtils.getSwitchThumbDrawableRes());

@@ -89,7 +89,7 @@ public class BaseFeedDetailItemView<T extends PostItemViewModel> extends MvpBase
         }
         // The translate view's visibility follows the setting as it stands when the views are
         // built.
-        if (CommentSettingsManager.getInstance().isTranslationOpen()) {
+        if (CommentSettingsManager.Companion.getInstance().isTranslationOpen()) {
             findViewById(R.id.translateView).setVisibility(VISIBLE);
         } else {
             findViewById(R.id.translateView).setVisibility(GONE);

@@ -164,7 +164,7 @@ abstract class PostTranslateController(protected val binding: LayoutPostTranslat
 
             }
             //不需要显示展开按钮 || 关闭翻译功能
-            if (translateData.canShowTranslate.not() || CommentSettingsManager.getInstance()
+            if (translateData.canShowTranslate.not() || CommentSettingsManager.instance
                     .isTranslationOpen().not()
             ) {
                 binding.root.visibility = View.GONE

@@ -24,7 +24,7 @@ import java.util.List;
  * Presenter for the two-ticker screen: it loads one real-time snapshot model per ticker and passes
  * live push quotes for either ticker to the view.
  */
-public class MultipleActivityPresenter extends BasePresenter<MultipleActivityView> implements BaseModel.OnLoadFinishListener {
+public class MultipleActivityPresenter extends BasePresenter<MultipleActivityView> implements BaseModel.ModelListener {
     private TickerRealTimeModelV2 firstModel;
     private TickerRealTimeModelV2 secondModel;
     private String firstTickerId;

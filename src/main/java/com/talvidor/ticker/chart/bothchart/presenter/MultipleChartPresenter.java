@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.TimeZone;
 
-public class MultipleChartPresenter extends BasePresenter<MultipleChartLayout> implements BaseModel.OnLoadFinishListener {
+public class MultipleChartPresenter extends BasePresenter<MultipleChartLayout> implements BaseModel.ModelListener {
     private TickerKey firstTicker;
     private TickerKey secondTicker;
     private ChartDataListener chartDataListener;

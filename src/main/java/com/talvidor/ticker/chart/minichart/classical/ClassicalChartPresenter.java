@@ -87,7 +87,7 @@ public class ClassicalChartPresenter extends BaseMiniChartPresenter<ClassicalCha
 
     public int loadTicker(TickerData tickerData) {
         // A non-empty paperId is passed on as a flag.
-        super.applyTicker(tickerData.tickerKey, !CollectionUtils.isEmpty(tickerData.paperId), true);
+        super.setTickerWithFlags(tickerData.tickerKey, !CollectionUtils.isEmpty(tickerData.paperId), true);
         return isEtfTicker(tickerData.tickerKey);
     }
 
@@ -105,17 +105,17 @@ public class ClassicalChartPresenter extends BaseMiniChartPresenter<ClassicalCha
                 tickerKey.getExchangeCode()))) {
             chartType = 311;
         }
-        switchChartType(chartType, false);
+        setChartInterval(chartType, false);
         return chartType;
     }
 
     @Override
-    public void selectChartType(int chartType, boolean needReset) {
-        switchChartType(chartType, needReset);
+    public void loadChart(int chartType, boolean needReset) {
+        setChartInterval(chartType, needReset);
     }
 
     @Override
-    public void switchChartType(int chartType, boolean needReset) {
+    public void setChartInterval(int chartType, boolean needReset) {
         List indicatorList = null;
         BaseMiniUsChartModel model;
         // Only on a real type change: pending offset is cleared, day detail is dismissed, and the
@@ -147,7 +147,7 @@ public class ClassicalChartPresenter extends BaseMiniChartPresenter<ClassicalCha
             onChartModeChanged();
         }
         // Called before currentType is updated, so the super call still sees the previous type.
-        super.switchChartType(chartType, needReset);
+        super.setChartInterval(chartType, needReset);
         // Basic and minute-special types keep their code as chart index with request type 501. All
         // others use index -1 and 503. Both are saved as selected and last chart under the
         // normalized name.
@@ -227,7 +227,7 @@ public class ClassicalChartPresenter extends BaseMiniChartPresenter<ClassicalCha
             int chartTypeTemp = 311;
             if (currentType == 102)
                 chartTypeTemp = 312;
-            switchChartType(chartTypeTemp, false);
+            setChartInterval(chartTypeTemp, false);
             view.setCurrentTabByType(chartTypeTemp);
         }
         return resetPanels;
@@ -325,7 +325,7 @@ public class ClassicalChartPresenter extends BaseMiniChartPresenter<ClassicalCha
             }
             // The same type is passed again, so no model teardown runs. The restored or a newly
             // created model is bound.
-            switchChartType(chartType, false);
+            setChartInterval(chartType, false);
         }
     }
 

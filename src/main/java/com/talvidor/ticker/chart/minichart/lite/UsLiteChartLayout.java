@@ -359,7 +359,7 @@ public class UsLiteChartLayout extends NormalBaseChartLayout implements View.OnC
 
     private void switchChartStyle() {
         // The toast is picked from the style in effect before the switch.
-        ToastHelper.show(
+        ToastHelper.showToast(
                 chartStyle == 501
                         ? R.string.Lite_Stock_1001
                         : R.string.Lite_Stock_1002);

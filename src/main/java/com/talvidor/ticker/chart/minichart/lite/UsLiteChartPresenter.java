@@ -96,10 +96,10 @@ public class UsLiteChartPresenter extends BaseMiniChartPresenter<UsLiteChartLayo
 
     public int setTicker(TickerData tickerData, int interval) {
         // The interval is stored before the type is chosen, because selectChartType and
-        // applyChartType read it.
+        // setChartInterval read it.
         this.needsRefresh = interval;
         this.chartReady = true;
-        super.applyTicker(tickerData.tickerKey, !CollectionUtils.isEmpty(tickerData.paperId), false);
+        super.setTickerWithFlags(tickerData.tickerKey, !CollectionUtils.isEmpty(tickerData.paperId), false);
         return selectChartType(quoteListener, interval, false);
     }
 
@@ -114,17 +114,17 @@ public class UsLiteChartPresenter extends BaseMiniChartPresenter<UsLiteChartLayo
         if (PeriodTypeUtils.isGroup600(chartType)) {
             TalvidorReportManager.reportPageWithExtra("Stock_chart_K_small", "", (ReportParams) null);
         }
-        applyChartType(chartType, append);
+        setChartInterval(chartType, append);
         return chartType;
     }
 
     @Override
-    public void requestChartType(int intervalType, boolean append) {
-        applyChartType(intervalType, append);
+    public void loadChart(int intervalType, boolean append) {
+        setChartInterval(intervalType, append);
     }
 
     @Override
-    public synchronized void applyChartType(final int intervalType, final boolean append) {
+    public synchronized void setChartInterval(final int intervalType, final boolean append) {
         // On a real type change the pending-switch state is reset, any open detail and the loading
         // state are cleared, and the outgoing cached model is paused.
         if (chartType != intervalType) {
@@ -155,7 +155,7 @@ public class UsLiteChartPresenter extends BaseMiniChartPresenter<UsLiteChartLayo
             applyIndicatorMode();
         }
 
-        super.applyChartType(intervalType, append);
+        super.setChartInterval(intervalType, append);
         if (getView4() != null)
             getView4().notifyIndicatorChange(intervalType);
         // An interval of 507 is not kept while a group-600 type is shown. It is replaced with 503.
@@ -272,7 +272,7 @@ public class UsLiteChartPresenter extends BaseMiniChartPresenter<UsLiteChartLayo
                     chartType = 311;
                 }
                 if (chartType != this.chartType) {
-                    this.applyChartType(chartType, false);
+                    this.setChartInterval(chartType, false);
                     this.getView4().selectChartType(chartType);
                 }
             } else {
@@ -387,7 +387,7 @@ public class UsLiteChartPresenter extends BaseMiniChartPresenter<UsLiteChartLayo
                 previousModel.pause();
                 modelCache.put(currentType, previousModel);
             }
-            applyChartType(currentType, false);
+            setChartInterval(currentType, false);
         }
     }
 

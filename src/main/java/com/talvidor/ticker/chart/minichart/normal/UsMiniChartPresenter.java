@@ -73,7 +73,7 @@ public class UsMiniChartPresenter extends BaseMiniChartPresenter<UsMiniChartLayo
      */
     public int bindTicker(TickerData bindTicker, int chartType) {
         // The second argument is true only when paperId is non-empty.
-        applyTicker(bindTicker.tickerKey, !CollectionUtils.isEmpty(bindTicker.paperId), true);
+        setTickerWithFlags(bindTicker.tickerKey, !CollectionUtils.isEmpty(bindTicker.paperId), true);
 
         this.needsRefresh = chartType;
 
@@ -81,7 +81,7 @@ public class UsMiniChartPresenter extends BaseMiniChartPresenter<UsMiniChartLayo
     }
 
     /**
-     * Resolves the primary chart type, applies it through setChartPeriod and returns it, so
+     * Resolves the primary chart type, applies it through setChartInterval and returns it, so
      * callers learn about any fallback.
      */
     public int selectChartType(TickerKey tickerKey, int chartType, boolean result) {
@@ -106,14 +106,14 @@ public class UsMiniChartPresenter extends BaseMiniChartPresenter<UsMiniChartLayo
             );
         }
 
-        setChartPeriod(primaryChartType, result);
+        setChartInterval(primaryChartType, result);
 
         return primaryChartType;
     }
 
     @Override
-    public void switchPeriod(int chartType, boolean result) {
-        setChartPeriod(chartType, result);
+    public void loadChart(int chartType, boolean result) {
+        setChartInterval(chartType, result);
     }
 
     private ChartGestureListener itemClickListener = new ChartGestureListener() {
@@ -156,7 +156,7 @@ public class UsMiniChartPresenter extends BaseMiniChartPresenter<UsMiniChartLayo
     };
 
     @Override
-    public synchronized void setChartPeriod(int chartType, boolean loadPreData) {
+    public synchronized void setChartInterval(int chartType, boolean loadPreData) {
         // Nothing is applied until a ticker is set.
         if (quoteListener == null) {
             return;
@@ -204,7 +204,7 @@ public class UsMiniChartPresenter extends BaseMiniChartPresenter<UsMiniChartLayo
 
         // currentChartType is assigned only after this call, so on entry to super it still holds
         // the previous type.
-        super.setChartPeriod(chartType, loadPreData);
+        super.setChartInterval(chartType, loadPreData);
 
         if (getView4() != null) {
             getView4().resetUnsupportedStyle(chartType);
@@ -330,7 +330,7 @@ public class UsMiniChartPresenter extends BaseMiniChartPresenter<UsMiniChartLayo
         super.refreshOnResume();
 
         // After a resume, the interval in ChartConfigManager is set back to currentChartType if it
-        // drifted. The key follows the same rule as setChartPeriod.
+        // drifted. The key follows the same rule as setChartInterval.
         if (ChartCalc.isSharedInterval(needsRefresh)) {
             int index = ChartConfigManager.getInstance().getCurrentChartType();
 
@@ -453,14 +453,14 @@ public class UsMiniChartPresenter extends BaseMiniChartPresenter<UsMiniChartLayo
             clearModels();
 
             // The kept model is put back only when it belongs to the same ticker id; otherwise
-            // setChartPeriod creates a new one.
+            // setChartInterval creates a new one.
             if (model != null && model.isSameTicker(quoteListener.tickerId)) {
                 model.register(this);
                 model.resetState();
                 modelArray.put(chartType, model);
             }
 
-            setChartPeriod(chartType, false);
+            setChartInterval(chartType, false);
         }
     }
 

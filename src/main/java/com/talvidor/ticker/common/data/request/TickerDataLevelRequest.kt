@@ -3,7 +3,7 @@ package com.talvidor.ticker.common.data.request
 import com.talvidor.commonmodule.networkinterface.quoteapi.FastjsonQuoteGwInterface
 import com.talvidor.core.framework.baseui.model.AppRequestModel
 import com.talvidor.core.framework.service.services.subscription.bean.DataLevelBean
-import com.talvidor.core.ktx.data.cast.getClassName
+import com.talvidor.core.ktx.cast.className
 import com.talvidor.core.utils.AccountUtils
 
 internal class TickerDataLevelRequest(
@@ -27,7 +27,7 @@ internal class TickerDataLevelRequest(
     override fun getCacheFileName(): String {
         // The key includes exchange code and account uuid, so cached levels are not shared between
         // accounts.
-        return "${getClassName(this)}_${exchangeCode}_${AccountUtils.getCurrentUuid().orEmpty()}"
+        return "${className()}_${exchangeCode}_${AccountUtils.getCurrentUuid().orEmpty()}"
     }
 
     override fun getCacheTimeOut(): Long {

@@ -5,7 +5,7 @@ import com.talvidor.commonmodule.utils.TickerIdWhitelist
 import com.talvidor.core.framework.baseui.model.AppRequestModel
 import com.talvidor.core.framework.bean.HkWarrantChecker
 import com.talvidor.core.framework.bean.TickerQuote
-import com.talvidor.core.ktx.data.cast.getClassName
+import com.talvidor.core.ktx.cast.className
 import com.talvidor.core.utils.AccountUtils
 import com.talvidor.core.utils.StringUtils
 
@@ -56,7 +56,7 @@ class TickerRealTimeV2Request(
     override fun getCacheFileName(): String {
         // The key includes suffix, useV4 and account uuid, so V3 and V4 results are cached
         // separately per account.
-        return "${getClassName(this)}_${tickerId}_$${suffix}_${useV4}_${AccountUtils.getCurrentUuid().orEmpty()}"
+        return "${className()}_${tickerId}_$${suffix}_${useV4}_${AccountUtils.getCurrentUuid().orEmpty()}"
     }
 
     override fun getCacheTimeOut(): Long {

@@ -131,7 +131,7 @@ public class TickerAnalystsRatingItemView extends BaseAnalystsItemView {
         actionText.setTextColor(colors.get(selectedIndex));
         actionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getTextSizeForIndex(selectedIndex));
         // Background alpha out of 255: 51 in the dark theme and 40 in the light theme.
-        int alpha = ThemeUtils.isDarkTheme() ? 51 : 40;
+        int alpha = ThemeUtils.isDarkThemeActive() ? 51 : 40;
         actionText.setBackground(DrawableUtils.createColorDrawable(ThemeUtils.getColorWithAlpha(alpha, colors.get(selectedIndex))));
         ratingSpread = ratingInfo.ratingSpread;
         updateChart();

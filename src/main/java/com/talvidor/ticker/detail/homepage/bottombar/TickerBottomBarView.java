@@ -1027,8 +1027,8 @@ public class TickerBottomBarView extends LinearLayout implements View.OnClickLis
     private void dismissBubbleIfNeeded() {
         if (bubblePopup != null) {
             AnchorLocator locator = new AnchorLocator(this);
-            locator.locate();
-            Rect rect = locator.getRect();
+            locator.refresh();
+            Rect rect = locator.getGlobalVisibleRect();
             int hw = rect.width() / 2;
             // Dismisses once the bar's left edge has moved more than half its width off the
             // anchor. Example: width 1080, so hw is 540; left -600 dismisses, left 200 keeps it.

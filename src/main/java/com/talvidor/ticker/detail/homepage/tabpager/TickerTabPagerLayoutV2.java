@@ -344,7 +344,7 @@ public class TickerTabPagerLayoutV2 extends DelayloadLinearLayout {
                             }
                             try {
                                 TalvidorReportManager.reportPageWithSource("MarketTickerComment",
-                                        SuperBaseActivity.lastPageName, "Comments", ReportParams.from("C_socialUuid", CommentSettingsManager.companion.getSettings().getSocialUuid2()).create());
+                                        SuperBaseActivity.lastPageName, "Comments", ReportParams.from("C_socialUuid", CommentSettingsManager.Companion.getInstance().getSocialUuid2()).create());
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
@@ -733,7 +733,7 @@ public class TickerTabPagerLayoutV2 extends DelayloadLinearLayout {
             tabTypes.add(TabType.NEWS);
             newsCount = 1;
         }
-        final boolean showComment = CommentSettingsManager.companion.getSettings().isTickerCommentEnabled(tickerKey);
+        final boolean showComment = CommentSettingsManager.Companion.getInstance().isTickerCommentEnabled(tickerKey);
         if (showComment && !tickerKey.isHkWarrantAllType() && !tickerKey.isHKFundMUTF()) {
             tabTypes.add(TabType.COMMENTS);
             // The red-dot flags on the enum constants are reset on every build.

@@ -80,7 +80,7 @@ class TickerFollowerPopWindow(context: Context, private val data: TickerKey, pri
 
     private fun updateRankChart(list:List<HotRankData>){
         initWindowType().tickerRankChartView.apply {
-            if (CommentSettingsManager.getSettings().isRankingCardEnter()) {
+            if (CommentSettingsManager.instance.isRankingCardEnter()) {
                 visibility = View.VISIBLE
                 // 按时间排序
                 val dataSetSorted = list.sortedBy{
@@ -101,7 +101,7 @@ class TickerFollowerPopWindow(context: Context, private val data: TickerKey, pri
             }
         }
         // The bottom-left area follows the same ranking-card setting as the chart.
-        initWindowType().bottomLeftLayout.visibility = if (CommentSettingsManager.getSettings().isRankingCardEnter()) View.VISIBLE else View.GONE
+        initWindowType().bottomLeftLayout.visibility = if (CommentSettingsManager.instance.isRankingCardEnter()) View.VISIBLE else View.GONE
     }
 
     private fun removeRankObserver(tickerHotRankViewModel:TickerHotRankViewModel?,observer: Observer<List<HotRankData>>?){

@@ -209,7 +209,7 @@ class OptionRollingSelectLegFragment : BaseOptionChainFragment(), ActivityResult
         // The presenter is created lazily, and only while a ticker is set, together with the
         // shared view model.
         if (mPresenter == null) {
-            mPhoneOptionViewModel = getViewModel(this, PhoneOptionViewModel::class.java, "", null)
+            mPhoneOptionViewModel = this.getViewModel(PhoneOptionViewModel::class.java, "", null)
             ticker?.let {
                 mPresenter = OptionRollingSelectLegPresenter(it.tickerId, it.type.toString(), paperId, mPhoneOptionViewModel, strategy, positionLegs)
             }

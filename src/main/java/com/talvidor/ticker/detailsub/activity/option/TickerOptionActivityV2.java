@@ -25,7 +25,7 @@ import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
 import com.talvidor.core.framework.baseui.views.ActionBar;
 import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout;
 import com.talvidor.core.framework.bean.Ticker;
-import com.talvidor.core.framework.jump.JumpHelper;
+import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.core.statistics.webullreport.ReportParams;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.networkapi.logging.CollectionUtils;
@@ -121,7 +121,7 @@ public class TickerOptionActivityV2 extends MvpActivity implements View.OnClickL
                     .addRightItem(new ActionBar.CallbackMenuItem(com.talvidor.resource.R.drawable.ic_vector_nav_search, new ActionBar.ClickCallback() {
                         @Override
                         public void click() {
-                            JumpHelper.jump(
+                            JumpRouter.jump(
                                     TickerOptionActivityV2.this,
                                     ActionCollection.getSearchAction(ModuleConstants.MessageTypes.MessageType.OPTION));
                         }

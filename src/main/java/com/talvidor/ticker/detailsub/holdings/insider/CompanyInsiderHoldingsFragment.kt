@@ -310,8 +310,8 @@ class CompanyInsiderHoldingsFragment : BaseViewBindingFragment<CompanyInsiderHol
         }
         if (isLoading) {
             val locator = AnchorLocator(viewBinding.recyclerView)
-            locator.locate()
-            val contentHeight = locator.bounds.height()
+            locator.refresh()
+            val contentHeight = locator.globalVisibleRect.height()
             val lp = viewBinding.childLoadingLayout.layoutParams as? ViewGroup.MarginLayoutParams
             // Set only while the margin is 0, so it is computed on the first loading pass and kept
             // after. Example: content height 800 and loading height 100 give a margin of 300. If

@@ -733,7 +733,7 @@ public class SimulatedOptionPositionDetailsFragment extends NoActionPadBaseFragm
         }
 
         // With no positions the default currency symbol is used for the unrealized label.
-        int currencyId = CurrencyUtils.defaultCurrencyId;
+        int currencyId = CurrencyUtils.DEFAULT_CURRENCY_ID;
         if (!CollectionUtils.isEmpty(optionPositionDetail.positions)) {
             currencyId = CurrencyUtils.getCurrencyId(optionPositionDetail.positions.get(0).getCurrency()).intValue();
         }

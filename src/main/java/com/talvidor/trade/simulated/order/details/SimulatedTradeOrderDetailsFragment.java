@@ -270,7 +270,7 @@ public class SimulatedTradeOrderDetailsFragment extends NoActionPadBaseFragment 
         pmView = (IconTextLabelView) findViewById(R.id.pm_view);
         pmView.setLabelBgColor(ThemeUtils.resolveThemeColor(getActivity(), com.talvidor.resource.R.attr.pm_bg_color_white));
         pmView.setLabelTextColor(ThemeUtils.resolveThemeColor(getActivity(), com.talvidor.resource.R.attr.pm_text_color_white));
-        findViewById(R.id.bottom_split).setVisibility(!ThemeUtils.isDarkTheme() ? View.GONE : View.VISIBLE);
+        findViewById(R.id.bottom_split).setVisibility(!ThemeUtils.isDarkThemeActive() ? View.GONE : View.VISIBLE);
         TalvidorReportManager.reportPageEnter(getClass().getSimpleName(), SuperBaseActivity.lastPageName, (String) null);
     }
 
@@ -357,7 +357,7 @@ public class SimulatedTradeOrderDetailsFragment extends NoActionPadBaseFragment 
                     // once, to the status bar height.
                     topView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     ViewGroup.LayoutParams layoutParams = topView.getLayoutParams();
-                    layoutParams.height = StatusBarUtils2.getStatusBarHeight(getActivity());
+                    layoutParams.height = StatusBarUtils2.getStatusBarHeightPx(getActivity());
                     topView.setLayoutParams(layoutParams);
                 }
             });
@@ -641,7 +641,7 @@ public class SimulatedTradeOrderDetailsFragment extends NoActionPadBaseFragment 
 
     private void applyStatusTheme(String action) {
         backgroundColor = TradeOrderUtils.getSideColor(getActivity(), action, crypto);
-        if (ThemeUtils.isDarkTheme()) {
+        if (ThemeUtils.isDarkThemeActive()) {
             // In dark theme the side colour is blended with a background colour at a 0.16 ratio,
             // so the header is not drawn in the full side colour.
             backgroundColor = DensityUtils.blendColor(ThemeUtils.resolveThemeColor(getActivity(), com.talvidor.resource.R.attr.zx009), backgroundColor, 0.16f);

@@ -65,8 +65,8 @@ class LoginActivity : BaseInputActivity<LoginPresenter, ActivityLoginBinding>(),
     override val backButton: View by lazy { viewBinding.loginBackButton }
     override val submitButton: ShadowButton by lazy { viewBinding.loginNextButton }
     override val scrollView: ScrollView by lazy { viewBinding.inputScrollView }
-    override fun getInputViews() = inputViews
-    private val inputViews: Array<BaseInputView> by lazy {
+    override fun getInputViews() = inputViewsLazy
+    private val inputViewsLazy: Array<BaseInputView> by lazy {
         arrayOf(
             viewBinding.inputEmailView,
             viewBinding.inputPhoneView,

@@ -73,8 +73,8 @@ public class AccountSwitchActivity extends BaseActivity implements AccountSwitch
      */
     private void onSucceeded() {
     setTitle(R.string.GRZX_Account_610_1004);
-    getTitleBar().clearRightItems().hideMoreMenu();
-    getTitleBar()
+    getCustomActionBar().clearRightItems().hideMoreMenu();
+    getCustomActionBar()
             .setR1Item(
                     new ActionBar.TextResItem() {
                       @Override
@@ -87,7 +87,7 @@ public class AccountSwitchActivity extends BaseActivity implements AccountSwitch
                           onNoHardware();
                       }
                     });
-    getTitleBar()
+    getCustomActionBar()
             .setLeftItem(
                     new ActionBar.CallbackMenuItem(
                             -1,
@@ -146,11 +146,11 @@ public class AccountSwitchActivity extends BaseActivity implements AccountSwitch
      */
     private void onNotEnrolled() {
         setTitle(R.string.GRZX_Account_610_1001);
-        getTitleBar().clearRightItems().hideMoreMenu();
+        getCustomActionBar().clearRightItems().hideMoreMenu();
         PopupListWindow.PopupClickItem mDelete = new PopupListWindow.PopupClickItem(null, getString(R.string.Android_btn_delete), this::onDeleteClicked);
         ArrayList<PopupListWindow.PopupClickItem> items = new ArrayList<>();
         items.add(mDelete);
-        getTitleBar().setMenuItemsWithCallbacks(items, SizeKtx.pad(80));
+        getCustomActionBar().setMenuItemsWithCallbacks(items, SizeKtx.pad(80));
     }
 
   private void onDeleteClicked(View view) {

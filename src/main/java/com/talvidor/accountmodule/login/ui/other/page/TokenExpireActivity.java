@@ -25,7 +25,7 @@ public class TokenExpireActivity extends TransparentSuperBaseActivity {
     try {
       // Both buttons open the login dialog, and confirm also calls refreshAccount.
       dialog =
-          DialogHelper.showActivityDialogWithResult(
+          DialogHelper.showActivityDialog(
               this,
               null,
               BaseApplication.getFormattedString(R.string.Android_login_token_expire_content),

@@ -87,11 +87,11 @@ public class AccountLockPresenter extends BasePresenter<AccountLockPresenter.Acc
 
     public void enableLock() {
         // No UI change here. handleOpenCloseResult applies the outcome.
-        openCloseModel.openLock();
+        openCloseModel.enableLock();
     }
 
     public void disableLock() {
-        openCloseModel.closeLock();
+        openCloseModel.disableLock();
     }
 
     public void confirmDeleteDevice(AccountDeviceBean device) {
@@ -115,7 +115,7 @@ public class AccountLockPresenter extends BasePresenter<AccountLockPresenter.Acc
     public void editDeviceName(AccountDeviceBean device) {
         // Prefilled with the current device name. Empty input only shows a toast and sends
         // nothing.
-        DialogHelper.showInputDialog(getAttachedView().getActivity(), BaseApplication.getFormattedString(R.string.GRZX_Secure_Set_68_1011), device.dname, new DialogHelper.InputListener() {
+        DialogHelper.showInputDialog(getAttachedView().getActivity(), BaseApplication.getFormattedString(R.string.GRZX_Secure_Set_68_1011), device.dname, new DialogHelper.InputResultListener() {
             @Override
             public void onResult(String content) {
                 if (CollectionUtils.isEmpty(content)) {

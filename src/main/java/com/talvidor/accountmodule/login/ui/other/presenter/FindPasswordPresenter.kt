@@ -258,7 +258,7 @@ class FindPasswordPresenter(private val isFromLogin: Boolean) : BaseWithSkipInpu
         // registration and closes this page.
         if (verifyResponse?.code == "phone.unregistered" || verifyResponse?.code == "email.unregistered") {
             val title = if (verifyResponse.code == "phone.unregistered") v.getString(R.string.Android_phone_unregistered_tips) else v.getString(R.string.Android_email_unregistered_tips)
-            DialogHelper.showActivityOptionDialog(
+            DialogHelper.showOptionDialog(
                 v,
                 "",
                 title,

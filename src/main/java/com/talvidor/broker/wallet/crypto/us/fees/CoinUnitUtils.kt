@@ -26,7 +26,7 @@ fun getCoinUnit(tickerBase: TickerBase): String {
         // "BTC". A null disSymbol yields "".
         coinUnit = disSymbol?.substring(
             0,
-            disSymbol.length - CurrencyUtils.getCurrencyCodeById(tickerBase.currencyId).length
+            disSymbol.length - CurrencyUtils.getCurrencyCode(tickerBase.currencyId).length
         )
         if (coinUnit == null) {
             coinUnit = ""

@@ -25,6 +25,6 @@ class HoldingItem(
     /**
      * Delegates to CoinUnitUtils.getCoinUnit, so it may return an empty string.
      */
-    fun getCoinUnit(): String = CoinUnitUtils.getCoinUnit(tickerBase)
-    val currencyDisplay: String get() = CurrencyUtils.formatCurrencyById(tickerBase.currencyId)
+    val coinUnit: String get() = CoinUnitUtils.getCoinUnit(tickerBase)
+    val currencyDisplay: String get() = CurrencyUtils.getCurrencyCode(tickerBase.currencyId)
 }

@@ -51,7 +51,7 @@ class CoinRepository(private val accountInfo: AccountInfo? = null) {
      */
     private var addressRegex: Regex? = null
 
-    suspend fun fetchWalletAddress(type: String): RemoteData<String> {
+    suspend fun fetchWalletAddress(type: String): RemoteData<String?> {
         return transferApi.checkCoinInOutAvailable(accountId, type)
     }
 
@@ -59,7 +59,7 @@ class CoinRepository(private val accountInfo: AccountInfo? = null) {
      * The builder calls the remote check once the LiveData becomes active and emits that single
      * result.
      */
-    fun checkCoinInOutAvailableLiveData(direct: String): LiveData<RemoteData<String>> = liveData(Dispatchers.IO) {
+    fun checkCoinInOutAvailableLiveData(direct: String): LiveData<RemoteData<String?>> = liveData(Dispatchers.IO) {
         emit(fetchWalletAddress(direct))
     }
 
@@ -96,7 +96,7 @@ class CoinRepository(private val accountInfo: AccountInfo? = null) {
                                       quantity: BigDecimal, amount: BigDecimal): RemoteData<TransferQuantity> {
         val result = transferApi.coinTransferPreCheckAmount(accountId, coinId, networkId, quantity, amount)
         // Returns the response status together with the quantity and amount that were passed in
-        val data = TransferQuantity(actualQuantity = quantity, actualAmount = amount)
+        val data = TransferQuantity(quantity = quantity, amount = amount)
         return RemoteData(result.code2, data, result.message)
     }
 

@@ -793,7 +793,7 @@ public class TickerOptionBean implements Serializable, Cloneable {
 
     /**
      * derivativeId is filled from tickerId, not from the derivativeId field. weekly and
-     * quoteMultiplier are converted to int, so "1" becomes 1 and "100" becomes 100.
+     * derivativeStatus are converted to int, so "1" becomes 1 and "3" becomes 3.
      */
     public PortfolioTicker genWBPostion() {
         PortfolioTicker portfolioTicker = new PortfolioTicker();
@@ -805,8 +805,8 @@ public class TickerOptionBean implements Serializable, Cloneable {
         portfolioTicker.setExpireDate(expireDate);
         portfolioTicker.setWeekly(NumberUtils.toBigDecimal(weekly).intValue());
         portfolioTicker.setDirection(direction);
-        portfolioTicker.setQuoteMultiplier(NumberUtils.toBigDecimal(quoteMultiplier).intValue());
-        portfolioTicker.setDerivativeStatus(derivativeStatus);
+        portfolioTicker.setQuoteMultiplier(quoteMultiplier);
+        portfolioTicker.setDerivativeStatus(NumberUtils.toBigDecimal(derivativeStatus).intValue());
         portfolioTicker.setTickerType("7");
         portfolioTicker.setBelongTickerId(belongTickerId);
         portfolioTicker.setCurrencyId(currencyId);
@@ -831,7 +831,7 @@ public class TickerOptionBean implements Serializable, Cloneable {
         setDirection(portfolioTicker.getDirection());
         setQuoteMultiplier(portfolioTicker.getQuoteMultiplier() + "");
 
-        setDerivativeStatus(portfolioTicker.getDerivativeStatus());
+        setDerivativeStatus(portfolioTicker.getDerivativeStatus() + "");
         setBelongTickerId(portfolioTicker.getBelongTickerId());
         setCurrencyId(portfolioTicker.getCurrencyId());
         setQuoteLotSize(portfolioTicker.getQuoteLotSize());
@@ -853,7 +853,7 @@ public class TickerOptionBean implements Serializable, Cloneable {
         setQuoteMultiplier(portfolioTicker.getQuoteMultiplier() + "");
         setQuoteLotSize(portfolioTicker.getQuoteLotSize());
 
-        setDerivativeStatus(portfolioTicker.getDerivativeStatus());
+        setDerivativeStatus(portfolioTicker.getDerivativeStatus() + "");
         setBelongTickerId(portfolioTicker.getBelongTickerId());
         setCurrencyId(portfolioTicker.getCurrencyId());
     }

@@ -22,9 +22,9 @@ public class PostDetailBean extends SubjectBean {
     public ObserverBean observer;
     public OperationalStatus operationalStatus;
     /**
-     * Hot comments reuse this same class.
+     * Hot comments, each a comment with its replies.
      */
-    public List<PostDetailBean> hotComments;
+    public List<com.talvidor.commonmodule.networkinterface.socialapi.beans.PostDetailCommentBean> hotComments;
     public List<RelayChainsSubjectBean> relayChains;
     public String shareTitle;
     public boolean needShare;

@@ -7,13 +7,13 @@ import com.talvidor.financechats.chart2.BuySellRecordList;
 import java.util.HashMap;
 
 /**
- * Process-wide holder of one buy/sell record list per ticker id. lastKey is the id from the latest
- * putChart, and clear() empties only the map, so lastKey keeps its value.
+ * Process-wide holder of one buy/sell record list per ticker id. currentKey is the id from the latest
+ * put, and clear() empties only the map, so currentKey keeps its value.
  */
 public class ChartObjectCache {
     private static volatile ChartObjectCache instance = null;
     public HashMap<String, BuySellRecordList> entries = new HashMap<>();
-    public String lastKey = null;
+    public String currentKey = null;
 
     private ChartObjectCache() {
     }
@@ -29,8 +29,8 @@ public class ChartObjectCache {
         return instance;
     }
 
-    public void putChart(String tickerId, BuySellRecordList recordList) {
-        lastKey = tickerId;
+    public void put(String tickerId, BuySellRecordList recordList) {
+        currentKey = tickerId;
         entries.put(tickerId, recordList);
     }
 
@@ -43,7 +43,7 @@ public class ChartObjectCache {
     /**
      * A null or empty id returns null without a map lookup.
      */
-    public BuySellRecordList getChart(String tickerId) {
+    public BuySellRecordList get(String tickerId) {
         if (TextUtils.isEmpty(tickerId)) {
             return null;
         }

@@ -227,13 +227,12 @@ public class ChartConfigStore implements FeatureSettings {
         return AppSettings.getInstance().getBoolean(CHART_USER_DRAWING_MODEL, true);
     }
 
-    @Override
     public boolean isUserAlertLine() {
         return AppSettings.getInstance().getBoolean(CHART_USER_ALERT_LINE, true);
     }
 
     @Override
-    public boolean isAlertEnabledKinfo() {
+    public boolean isLockedScreen() {
         return AppSettings.getInstance().getBoolean(CHART_ASSISTANT_KINFO_LINE, true);
     }
 
@@ -248,22 +247,21 @@ public class ChartConfigStore implements FeatureSettings {
     }
 
     @Override
-    public boolean isHideMainIndicator() {
+    public boolean isGridVisible() {
         return AppSettings.getInstance().getBoolean(CHART_HIDE_MAIN_INDICATOR, false);
     }
 
     @Override
-    public boolean isAutoOpenBig() {
+    public boolean isKeepAlive() {
         return AppSettings.getInstance().getBoolean(CHART_AUTO_OPEN_BIG, true);
     }
 
-    @Override
     public boolean hasShowSwitchSecondTips() {
         return AppSettings.getInstance().getBoolean(HAS_SHOW_SWITCH_SECOND_TIPS, false);
     }
 
     @Override
-    public boolean isShowBuySell() {
+    public boolean isRemindEnabled() {
         return AppSettings.getInstance().getBoolean(CHART_SHOW_BUY_SELL, false);
     }
 
@@ -283,7 +281,6 @@ public class ChartConfigStore implements FeatureSettings {
         AppSettings.getInstance().putBoolean(CHART_CONFIG_STYLE, z);
     }
 
-    @Override
     public void setFocused(boolean z) {
         AppSettings.getInstance().putBoolean(CHART_SUB_CHART_FOLLOW_FULL_CHART, z);
     }
@@ -314,7 +311,7 @@ public class ChartConfigStore implements FeatureSettings {
     }
 
     @Override
-    public void setKeepAlive(boolean z) {
+    public void setShowYield(boolean z) {
         AppSettings.getInstance().putBoolean(TIME_SHARE_CHART_CONFIG_KEY, z);
     }
 
@@ -358,7 +355,6 @@ public class ChartConfigStore implements FeatureSettings {
         AppSettings.getInstance().putBoolean(CHART_ASSISTANT_CURRENT_LINE, z);
     }
 
-    @Override
     public void setAlertEnabledKinfo(boolean z) {
         AppSettings.getInstance().putBoolean(CHART_ASSISTANT_KINFO_LINE, z);
     }
@@ -378,23 +374,59 @@ public class ChartConfigStore implements FeatureSettings {
         AppSettings.getInstance().putBoolean(CHART_TRADE_WATER_LEVEL, z);
     }
 
+    /**
+     * The same switch as setNotifications (water level); the order settings screen uses this one.
+     */
+    @Override
+    public void setUnlocked(boolean z) {
+        setNotifications(z);
+    }
+
+    /**
+     * The trade cost line switch that isTipShown reads.
+     */
+    @Override
+    public void setMuted(boolean z) {
+        AppSettings.getInstance().putBoolean(CHART_TRADE_COST_LINE, z);
+    }
+
+    @Override
+    public boolean isMuted() {
+        return isTipShown();
+    }
+
+    /**
+     * The auto big chart switch, as isKeepAlive reads it.
+     */
+    @Override
+    public boolean isIntroShown() {
+        return isKeepAlive();
+    }
+
+    /**
+     * The drawing mode switch that isHapticEnabled reads.
+     */
+    @Override
+    public void setHapticEnabled(boolean z) {
+        setDrawingModel(z);
+    }
+
     @Override
     public void setZoomEnabled(boolean z) {
         AppSettings.getInstance().putBoolean(CHART_ASSISTANT_YESTODAY_LINE, z);
     }
 
-    @Override
     public void setHideMainIndicator(boolean z) {
         AppSettings.getInstance().putBoolean(CHART_HIDE_MAIN_INDICATOR, z);
     }
 
     @Override
-    public void setAutoOpenBig(boolean z) {
+    public void setIntroShown(boolean z) {
         AppSettings.getInstance().putBoolean(CHART_AUTO_OPEN_BIG, z);
     }
 
     @Override
-    public void setShowBuySell(boolean z) {
+    public void setKeepAlive(boolean z) {
         AppSettings.getInstance().putBoolean(CHART_SHOW_BUY_SELL, z);
     }
 

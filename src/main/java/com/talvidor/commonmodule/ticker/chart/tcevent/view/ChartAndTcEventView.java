@@ -116,7 +116,7 @@ public class ChartAndTcEventView extends ConstraintLayout implements TcEventChar
         int downColor = ColorUtils.getChangeColor(getContext(), -1);
         // The black theme is checked before the dark theme, giving chip backgrounds of 16%, 12% or
         // 8% alpha of the up or down color.
-        float bgAlpha = ThemeUtils.isBlackTheme() ? 0.16f : (ThemeUtils.isDarkTheme() ? 0.12f : 0.08f);
+        float bgAlpha = ThemeUtils.isBlackThemeActive() ? 0.16f : (ThemeUtils.isDarkThemeActive() ? 0.12f : 0.08f);
         bullCountView.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.applyAlphaRatio(bgAlpha, upColor), new float[]{6f}));
         bearCountView.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.applyAlphaRatio(bgAlpha, downColor), new float[]{6f}));
 

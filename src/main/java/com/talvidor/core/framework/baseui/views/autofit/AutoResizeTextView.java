@@ -449,4 +449,8 @@ public class AutoResizeTextView extends BaseFontTextView {
             setMaxTextSize(ScreenUtils.spToPx(getContext(), size));
         }
     }
+
+    public void setMaxTextSizeInUnit(int unit, int size) {
+        setMaxTextSizeInUnit(unit, (float) size);
+    }
 }

@@ -22,19 +22,19 @@ interface RegionService : BaseService {
     /**
      * 打开页面
      */
-    fun openPage(context: Context, uriPath: String, route: String)
+    fun openPage(context: Context?, uriPath: String, route: String?)
 
-    fun buildUrl(url: String, path: String, forceLogin: Boolean): String
+    fun buildUrl(url: String?, path: String?, forceLogin: Boolean): String
 
     /**
-     * args is a nullable vararg, so null arguments may be passed.
+     * args is a nullable vararg, so null arguments may be passed. Null for a message it does not know.
      */
-    fun formatMessage(message: String, vararg args: Any?): String
+    fun formatMessage(message: String?, vararg args: Any?): String?
 
     /**
      * 处理异常信息
      */
-    fun handleResponse(response: Request, code: Int, messagePlaceholder: String)
+    fun handleResponse(response: Request?, code: Int, messagePlaceholder: String?)
 
     /**
      * 观察状态更新
@@ -44,7 +44,12 @@ interface RegionService : BaseService {
     /**
      * 获取地区选项
      */
-    fun getRegionOption(regionCode: String): HostConfig.ApiType
+    fun getRegionOption(regionCode: String?): HostConfig.ApiType
+
+    /**
+     * 基金接口名称
+     */
+    fun getFundApiName(accountId: String?): String
 
     /**
      * 是否打开

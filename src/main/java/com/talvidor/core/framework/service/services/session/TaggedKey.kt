@@ -58,19 +58,6 @@ abstract class TaggedKey {
     abstract fun type(): Int
 
     /**
-     * Id of the target that a post about this key is linked to (the ticker id, sector id, ...)
-     */
-    abstract fun getTargetId(): String
-
-    /**
-     * Post edit page url with "simpleTextPlaceHolder" where the text goes; null when the key has no
-     * edit page
-     */
-    open fun getEditPageUrl(): String? {
-        return null
-    }
-
-    /**
      * 获取 <标签|键> 形式的字符串，无标签时为 null
      */
     fun toDisplayString(): String? {

@@ -36,7 +36,7 @@ class CommentEditHelper(postEditText: SpXEditText, listener: SpanLimitListener, 
     }
 
     override fun openTopicSearch() {
-        if (CommentSettingsManager.getSettings().isTopicPostEnter()) {
+        if (CommentSettingsManager.instance.isTopicPostEnter()) {
             val context = postEditText.context
             (context?.findFragmentActivity())?.registerActivityResultAnywhere(
                 androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult()

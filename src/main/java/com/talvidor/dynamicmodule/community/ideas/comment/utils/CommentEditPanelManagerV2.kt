@@ -200,7 +200,7 @@ class CommentEditPanelManagerV2(
         }
         // Needs both an adapter and the remote setting; either one alone keeps the button hidden.
         viewBinding.panelButtonContainer.buttonTradeShare.isVisible =
-            (tradeShareAdapter != null && CommentSettingsManager.getSettings().isPostSharingEnabled())
+            (tradeShareAdapter != null && CommentSettingsManager.instance.isPostSharingEnabled())
         viewBinding.simpleEditComment.setOnClickListener { view ->
             dialog.context?.let {
                 InputMethodHelper.showSoftInput(it, view)

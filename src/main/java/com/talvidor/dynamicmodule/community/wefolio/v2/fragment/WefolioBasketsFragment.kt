@@ -33,7 +33,7 @@ class WefolioBasketsFragment : AppBaseFragment<FragmentBasketsBinding, EmptyView
 
     private var basketsAdapter: WefolioBasketsAdapter? = null
 
-    override fun isLayoutEnabled(): Boolean = false
+    override val isLayoutEnabled: Boolean get() = false
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -101,7 +101,7 @@ class WefolioPercentEditText : BaseOrderEditTextV2 {
         popup.setNextButtonVisible(showNextButton)
         // The dot key shows only when limits are enabled and the watcher allows at least one
         // decimal place. A null watcher counts as zero.
-        popup.setShowKeyBoardDot(
+        popup.setDotEnabled(
             limitEnabled && precisionWatcher?.precision.orElse(0) > 0
         )
 
@@ -141,7 +141,7 @@ class WefolioPercentEditText : BaseOrderEditTextV2 {
      * Not stored, so a popup created later falls back to the precision rule used at creation.
      */
     fun setShowKeyBoardDot(showKeyBoardDot: Boolean) {
-        (popupWindow as PriceKeyboardPopup?)?.setShowKeyBoardDot(showKeyBoardDot)
+        (popupWindow as PriceKeyboardPopup?)?.setDotEnabled(showKeyBoardDot)
     }
 
     /**

@@ -117,7 +117,7 @@ public class PeriodIndicator extends MagicIndicator {
      * a(pos) runs before the listener is told about the click.
      */
     private void onPeriodClick(View view, int pos) {
-        a(pos);
+        onPageSelected(pos);
         if (periodSelectCallback != null) {
             periodSelectCallback.onPeriodChange(view, pos);
         }

@@ -585,7 +585,7 @@ public class OpenOrderAndPositionForCloseActivity extends TradeBaseActivity {
         if(!CollectionUtils.isEmpty(orders)){
             // Runs before the loop, so the neighbours read below come from the list as it stands
             // after this call.
-            OrderItemBuilder.prepareOrders(orders);
+            OrderItemBuilder.applyOutsideHoursToList(orders);
             ComboOrder pre = null;
             ComboOrder next = null;
             int size = orders.size();
@@ -605,7 +605,7 @@ public class OpenOrderAndPositionForCloseActivity extends TradeBaseActivity {
                 // A non-option order becomes a one-item group, while an OPTION order may expand
                 // into several items in a single group.
                 if(orders.get(i) != null && !"OPTION".equals(orders.get(i).comboTickerType)){
-                    OrderItemModel itemData = OrderItemBuilder.buildItem(BaseApplication.instance, orders.get(i), pre, next);
+                    OrderItemModel itemData = OrderItemBuilder.createComboItem(BaseApplication.instance, orders.get(i), pre, next);
                     OrderGroupItem orderGroupItem = new OrderGroupItem();
                     orderGroupItem.datas = new ArrayList<>();
                     orderGroupItem.datas.add(itemData);
@@ -614,7 +614,7 @@ public class OpenOrderAndPositionForCloseActivity extends TradeBaseActivity {
                 if(orders.get(i) != null && "OPTION".equals(orders.get(i).comboTickerType)){
                     OrderGroupItem orderGroupItem = new OrderGroupItem();
                     orderGroupItem.datas = new ArrayList<>();
-                    List<OrderItemModel> list = OrderItemBuilder.buildItems(BaseApplication.instance, orders.get(i), pre, next, false);
+                    List<OrderItemModel> list = OrderItemBuilder.buildOrderItemList(BaseApplication.instance, orders.get(i), pre, next, false);
                     orderGroupItem.datas.addAll(list);
                     dataList.add(orderGroupItem);
                 }

@@ -157,7 +157,7 @@ public class TickerAmountDialog extends Dialog implements AmountSettingAdapter.S
 		if (callback != null) {
 			// A ratio option is turned into an amount using the amount and rule given at
 			// construction.
-			BigDecimal newMoney = OrderSettingConfig.getInstance().calculateAmount(item.getValue(), amount, rule);
+			BigDecimal newMoney = OrderSettingConfig.getInstance().calculateQuantity(item.getValue(), amount, rule);
 			callback.onAmountSelected(newMoney);
 		}
 		dismiss();

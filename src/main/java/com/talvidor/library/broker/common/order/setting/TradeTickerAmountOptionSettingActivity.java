@@ -188,7 +188,7 @@ public class TradeTickerAmountOptionSettingActivity extends TradeBaseActivity im
 			}
 		});
 
-		String type = OrderSettingConfig.getInstance().getNumberType();
+		String type = OrderSettingConfig.getInstance().getOrderNumberType();
 		// The last argument tells the adapter whether the saved mode is quantity ratio.
 		amountAdapter = new OptionSelectAdapter(this, ticker, "type_quantity_ratio".equals(type));
 		GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4, RecyclerView.VERTICAL, false);

@@ -578,7 +578,7 @@ public class NormalTradeFragment extends TradeOrderBaseFragment implements Price
         // selector, and BUY unlocks it. Any other side leaves it as it is.
         if (TradeHelper.isTaxTypeAccount(accountInfo) && currencyTypeSelectLayout.getVisibility() == View.VISIBLE) {
             if ("SELL".equals(action)) {
-                currencyTypeSelectLayout.setData(CurrencyUtils.getCurrencyCode(CurrencyUtils.USD_ID.intValue()));
+                currencyTypeSelectLayout.setData(CurrencyUtils.getCurrencyCode(CurrencyUtils.USD_ID));
                 if (orderTypeFragment instanceof NormalOrderFragment) {
                     ((NormalOrderFragment) orderTypeFragment).onCurrencySelected(UsdItem.INSTANCE);
                 }
@@ -679,7 +679,7 @@ public class NormalTradeFragment extends TradeOrderBaseFragment implements Price
 
             // A sell always starts in USD, overriding any currency from the arguments.
             if ("SELL".equals(action)) {
-                tradeCurrency = CurrencyUtils.getCurrencyCode(CurrencyUtils.USD_ID.intValue());
+                tradeCurrency = CurrencyUtils.getCurrencyCode(CurrencyUtils.USD_ID);
             }
 
             if (tradeCurrency != null) this.currencyTypeSelectLayout.setData(tradeCurrency);
@@ -750,7 +750,7 @@ public class NormalTradeFragment extends TradeOrderBaseFragment implements Price
             @Override
             protected void onDebouncedClick(View v) {
                 DialogHelper.showOptionDialog(
-                        getContext(),
+                        getActivity(),
                         getString(R.string.Account_Amt_Chck_1069),
                         getString(R.string.GGXQ_Option_List_1101),
                         new DialogHelper.ConfirmListener() {

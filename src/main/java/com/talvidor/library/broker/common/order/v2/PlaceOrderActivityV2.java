@@ -766,7 +766,7 @@ public class PlaceOrderActivityV2 extends BasePlaceOrderActivity {
         quoteData = setting;
         TradeOrderBaseFragment currentFragment = getCurrentFragment();
         if(currentFragment!= null) {
-            currentFragment.updateQuote(tickerQuote, setting);
+            currentFragment.onQuoteUpdated(tickerQuote, setting);
         }
     }
 
@@ -775,7 +775,7 @@ public class PlaceOrderActivityV2 extends BasePlaceOrderActivity {
         super.onOrderWarning(realTime);
         TradeOrderBaseFragment f = getCurrentFragment();
         if (f != null) {
-            f.onQuoteDetail(realTime);
+            f.onBidAskUpdated(realTime);
         }
     }
 
@@ -786,7 +786,7 @@ public class PlaceOrderActivityV2 extends BasePlaceOrderActivity {
         previewResult = ob;
         TradeOrderBaseFragment currentFragment = getCurrentFragment();
         if(currentFragment!=null){
-            currentFragment.updateBalance(ob);
+            currentFragment.onAccountUpdated(ob);
         }
         if (TradeHelper.isArmsBroker(broker)) {
             ShortSellTipsManager.getInstance().setBrokerEnabled(broker.brokerId, broker.isSupportShortSell() && ob.canSellShort);
@@ -840,8 +840,8 @@ public class PlaceOrderActivityV2 extends BasePlaceOrderActivity {
 
     /**页面切换同步fragment数据*/
     public void syncFragmentData(TradeOrderBaseFragment fragment) {
-        fragment.updateBalance(previewResult);
-        fragment.updateQuote(realTimeQuote, quoteData);
+        fragment.onAccountUpdated(previewResult);
+        fragment.onQuoteUpdated(realTimeQuote, quoteData);
     }
 
     /**

@@ -13,13 +13,13 @@ import com.talvidor.library.tradenetwork.bean.AccountBalance;
  */
 public abstract class TradeOrderBaseFragment<T extends MvpPresenter> extends TradeMvpFragment<T> {
 
-    public void updateBalance(AccountBalance ob) {}
+    public void onAccountUpdated(AccountBalance ob) {}
 
-    public void onQuoteDetail(TickerQuote realTime) {}
+    public void onBidAskUpdated(TickerQuote realTime) {}
 
-    public void updateTicker(TickerBase ticker) {}
+    public void onTickerChanged(TickerBase ticker) {}
 
-    public void updateQuote(TickerQuote quote, QuoteUtils.OrderSettings setting) {}
+    public void onQuoteUpdated(TickerQuote quote, QuoteUtils.OrderSettings setting) {}
 
     @Override
     protected T createPresenter() {

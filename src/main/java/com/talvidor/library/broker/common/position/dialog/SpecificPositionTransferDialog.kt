@@ -59,7 +59,7 @@ class SpecificPositionTransferDialog : AppBottomWithTopDialogFragment<SpecificPo
             override fun afterTextChanged(s: Editable?) {
                 if (NumberUtils.isValidNumber(s?.toString())) {
                     s?.toString()?.toDoubleOrNull()?.let { input ->
-                        viewModel.canTransferQty?.let {
+                        viewModel.getCanTransferQty()?.let {
                             if (NumberUtils.isValidNumber(it)) {
                                 it.toDoubleOrNull()?.let { available ->
                                     binding?.nextButton?.isClickable = available >= input
@@ -133,7 +133,7 @@ class SpecificPositionTransferDialog : AppBottomWithTopDialogFragment<SpecificPo
         if (v == binding?.availableTextView) {
             // Filling the field triggers afterTextChanged, which re-evaluates Next against the
             // available quantity.
-            binding?.editTextView?.setText(viewModel.canTransferQty)
+            binding?.editTextView?.setText(viewModel.getCanTransferQty())
             ViewEffectUtils.vibrateTap(context)
         } else if (v == binding?.nextButton) {
             submitTransfer()

@@ -33,7 +33,7 @@ class HKQRCodeLayout constructor(context: Context, attr: AttributeSet?) : FrameL
             val formatUrl = WebUrl.WB_HK_SHARE_INVITE.toUrl()
             // The invite code is URL-encoded before it is substituted into the share URL format.
             val url = String.format(formatUrl, URLEncoder.encode(it))
-            val qCodeBitmap = QrCodeUtils.createQrCode(url)
+            val qCodeBitmap = QrCodeUtils.createQrCodeBitmap(url)
             viewBindingLazy.value.ivQrCode.setImageBitmap(qCodeBitmap)
         }
         viewModel.queryInviteCode2()

@@ -76,19 +76,19 @@ class TickerPositionDetailsViewModel : TickerRealTimeProvider() {
         // The first matching broker wins, and each request is throttled by its name. A missing
         // secAccountId is sent as 0.
         if (TradeHelper.isAuBroker(account)) {
-            runIfNotThrottled(queryName = "AUGlobalUserMarkRequest") {
+            runIfNotThrottled(tag = "AUGlobalUserMarkRequest") {
                 AUGlobalUserMarkRequest(getAccount()?.secAccountId.orElse(0L), {
                     foreignLiveData.value = it
                 }).load()
             }
         } else if (TradeHelper.isBrokerGroup13(account)) {
-            runIfNotThrottled(queryName = "JPGlobalUserMarkRequest") {
+            runIfNotThrottled(tag = "JPGlobalUserMarkRequest") {
                 JPGlobalUserMarkRequest(getAccount()?.secAccountId.orElse(0L), {
                     foreignLiveData.value = it
                 }).load()
             }
         } else if (TradeHelper.isSingaporeBroker(account)) {
-            runIfNotThrottled(queryName = "SGGlobalUserMarkRequest") {
+            runIfNotThrottled(tag = "SGGlobalUserMarkRequest") {
                 SGGlobalUserMarkRequest(getAccount()?.secAccountId.orElse(0L), {
                     foreignLiveData.value = it
                 }).load()

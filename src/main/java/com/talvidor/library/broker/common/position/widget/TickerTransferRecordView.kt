@@ -79,14 +79,14 @@ class TickerTransferRecordView(context: Context) : MvpBaseLinearLayout(context, 
     }
 
 
-    override fun setData(newData: MutableList<out TransferRecord>?) {
+    override fun setData(newData: List<TransferRecord>) {
         // Before loadPositionRecords the adapter is null and the data is dropped, but the listener
         // still fires.
         adapter?.setItems(newData)
         mFinishRefreshListener?.invoke()
     }
 
-    override fun appendData(newData: MutableList<out TransferRecord>?) {
+    override fun appendData(newData: List<TransferRecord>) {
         adapter?.appendItems(newData)
         mFinishRefreshListener?.invoke()
     }

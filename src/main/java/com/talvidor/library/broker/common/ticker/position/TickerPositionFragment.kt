@@ -78,7 +78,7 @@ class TickerPositionFragment : BaseVisibleNoMVPFragment(), OnRefreshListener, Sc
                 // Type 3 skips the header logic, so its items stay exactly as the state delivered
                 // them.
                 if (tickerInfo?.type != 3) {
-                    setPositionItems(state.data)
+                    setPositionItems(state.data as MutableList<TradeMultiItem>)
                 }
             } else if (state is PositionState.Empty) {
                 showEmpty()

@@ -22,6 +22,6 @@ class AccountDayPLRatioView(context: Context, attrs: AttributeSet? = null) : Bas
      * Uses the period end date as the start, so the shared range is one day.
      */
     override fun getStartDate(): String {
-        return ProfitPeriodHelper.convertEndDate()
+        return ProfitPeriodHelper.getTodayEst()
     }
 }

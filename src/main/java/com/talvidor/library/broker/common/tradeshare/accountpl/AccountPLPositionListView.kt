@@ -44,11 +44,11 @@ class AccountPLPositionListView(context: Context, attrs: AttributeSet? = null) :
      */
     override fun setupChildLayout(viewGroup: FrameLayout) {
         viewBinding = LayoutTradeShareAccountPositionListBinding.inflate(LayoutInflater.from(context), viewGroup, true)
-        viewBinding.tvTitle.text = title
+        viewBinding.tvTitle.text = getTitle()
         linearLayoutManager = LinearLayoutManager(context)
         viewBinding.recyclerView.overScrollView.layoutManager = linearLayoutManager
         viewBinding.recyclerView.overScrollView.adapter = adapter
-        DensityUtils.applyDensity(viewBinding.recyclerView.overScrollView)
+        DensityUtils.setupRecyclerView(viewBinding.recyclerView.overScrollView)
         viewBinding.loadingView.showLoading()
         viewBinding.loadingView.startLoadingAnimation()
     }
@@ -66,7 +66,7 @@ class AccountPLPositionListView(context: Context, attrs: AttributeSet? = null) :
      * rows.
      */
     fun setData(data: List<PositionItem>?) {
-        viewBinding.loadingView.hideLoading()
+        viewBinding.loadingView.hideAll()
         val preferenceService = ServiceRegistry.getInstance().getService(PreferenceService::class.java)
         val isOpen = preferenceService?.isReady
         val displayList = ArrayList<SharePositionItem>()
@@ -110,7 +110,7 @@ class AccountPLPositionListView(context: Context, attrs: AttributeSet? = null) :
 
     override fun onRefreshed() {
         super.onRefreshed()
-        viewBinding.loadingView.hideLoading()
+        viewBinding.loadingView.hideAll()
         viewBinding.ivMoreInfo.visibility = View.INVISIBLE
     }
 
@@ -239,17 +239,17 @@ class AccountPLPositionListView(context: Context, attrs: AttributeSet? = null) :
 
             override fun bind(data: SharePositionItem?) {
                 data?.apply {
-                    findViewById<TalvidorAutoResizeTextView>(R.id.tv_title).apply {
+                    findView<TalvidorAutoResizeTextView>(R.id.tv_title).apply {
                         this.text = data.title
                         setMaxTextSizeInUnit(TypedValue.COMPLEX_UNIT_PX, this@PositionViewHolder.context.resources.getDimensionPixelSize(com.talvidor.resource.R.dimen.dd12))
                     }
-                    findViewById<TalvidorAutoResizeTextView>(R.id.tv_sub_title).apply {
+                    findView<TalvidorAutoResizeTextView>(R.id.tv_sub_title).apply {
                         this.text = subTitle
                         setMaxTextSizeInUnit(TypedValue.COMPLEX_UNIT_PX, this@PositionViewHolder.context.resources.getDimensionPixelSize(com.talvidor.resource.R.dimen.dd10))
                     }
-                    setText2(R.id.tv_cost_price, NumberUtils.formatText(data.costPrice, currencyId))
-                    setText2(R.id.tv_quantity, NumberUtils.formatText(quantity))
-                    findViewById<TalvidorAutoResizeTextView>(R.id.tv_day_pl).apply {
+                    setText(R.id.tv_cost_price, NumberUtils.formatText(data.costPrice, currencyId))
+                    setText(R.id.tv_quantity, NumberUtils.formatText(quantity))
+                    findView<TalvidorAutoResizeTextView>(R.id.tv_day_pl).apply {
                         this.text = NumberUtils.formatSignedValue(data.dayPL)
                         setMaxTextSizeInUnit(TypedValue.COMPLEX_UNIT_PX, this@PositionViewHolder.context.resources.getDimensionPixelSize(com.talvidor.resource.R.dimen.dd12))
                         // P/L colour applies only to a non-zero value with a status other than 2.

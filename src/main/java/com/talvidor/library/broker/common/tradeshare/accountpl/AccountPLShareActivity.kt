@@ -62,10 +62,10 @@ class AccountPLShareActivity : TradeShareBaseActivity() {
         // Only the date view takes ticker data. It binds the account before the crypto check, and
         // its data arrives later in that callback, using offset 0 and the current year.
         viewModel.tickerListLiveData.observeSafe(this) { state ->
-            if (state is KeyedDataState.Success<*>) {
+            if (state is KeyedDataState.Success) {
                 getShareItems().forEach { item ->
                     if (item is AccountDatePLShareView) {
-                        item.bind(onNoHardware(), onNotEnrolled(), false)
+                        item.bind(onNoHardware(), getTickerInfo(), false)
                         CryptoOnceOpenedManager.getLazyInstance().checkOpened(onNoHardware()) { isOpened ->
                             item.bindData(isOpened, state.key, state.data, 0, Date(), Calendar.getInstance().get(Calendar.YEAR))
                         }
@@ -76,13 +76,13 @@ class AccountPLShareActivity : TradeShareBaseActivity() {
 
         // The rate view is checked first. A view matching both types gets only the rate binding.
         viewModel.profitLossLiveData.observeSafe(this) { state ->
-            if (state is PositionState.Loaded<*>) {
+            if (state is PositionState.Loaded) {
                 getShareItems().forEach { item ->
                     if (item is AccountCumulativeRatePLShareView) {
-                        item.bind(onNoHardware(), onNotEnrolled(), false)
+                        item.bind(onNoHardware(), getTickerInfo(), false)
                         item.bindData(state, 0, 1001)
                     } else if (item is AccountCumulativePLShareView) {
-                        item.bind(onNoHardware(), onNotEnrolled(), false)
+                        item.bind(onNoHardware(), getTickerInfo(), false)
                         item.setData(state, 1001)
                     }
                 }
@@ -90,13 +90,13 @@ class AccountPLShareActivity : TradeShareBaseActivity() {
         }
         // The query parameters must be set before the loads below, which use this range from
         // period 1001 to today.
-        viewModel.setQueryParams(onNoHardware(), ProfitPeriodHelper.getPeriodStartDate(1001), ProfitPeriodHelper.getTodayEst())
+        viewModel.setAccountInfo(onNoHardware(), ProfitPeriodHelper.getPeriodStartDate(1001), ProfitPeriodHelper.getTodayEst())
         viewModel.loadCumulativePLCompareSpx()
         // The range runs from 7 days before the selected month's 1st to 7 days after the next
         // month's 1st. For a 30-day month the ends are 7 + 30 + 7 = 44 days apart.
         val date = DateUtils2.formatDate(selectMonth, "yyyy-MM")
         // 所选月份1日往前7天，到下月1日往后7天
-        viewModel.loadMonthProfitLoss(
+        viewModel.loadProfitRateMonth(
             date,
             Calendar.getInstance().apply {
                 // The day is set to 1 before any add, so the day offsets count from the month

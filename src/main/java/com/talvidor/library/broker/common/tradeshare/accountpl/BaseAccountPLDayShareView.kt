@@ -120,7 +120,7 @@ abstract class BaseAccountPLDayShareView(context: Context, attrs: AttributeSet?)
     }
 
     open fun refreshData() {
-        viewModel.setQueryParams(
+        viewModel.setAccountInfo(
             accountInfo,
             this.getStartDate(),
             this.getEndDate()

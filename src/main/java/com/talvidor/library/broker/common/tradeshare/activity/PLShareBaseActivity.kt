@@ -83,7 +83,7 @@ abstract class PLShareBaseActivity : TradeBaseActivity() {
 
     }
 
-    override fun initListener() {
+    override fun initObservers() {
         mSubmitButton.setOnClickListener { view ->
             if (selectedPositions.isEmpty()) {
                 return@setOnClickListener
@@ -108,7 +108,7 @@ abstract class PLShareBaseActivity : TradeBaseActivity() {
                         selectList.associateBy({ it.getShareType() }, { it.saveShareImage() ?: "" })
                             .filter { !CollectionUtils.isEmptyText(it.value) }
                     }
-                    val type = CommentCategory.PROFITLOSS_INSIGHTS.getType()
+                    val type = CommentCategory.PROFITLOSS_INSIGHTS.type
                     val images =
                         resultMap.values.toList().map { ImageBean(it).apply { imgPostType = "" } }
                     JumpRouter.jump(
@@ -143,7 +143,7 @@ abstract class PLShareBaseActivity : TradeBaseActivity() {
                     val pathList = ArrayList<String>()
                     withContext(Dispatchers.IO) {
                         selectList.forEach {
-                            pathList.add(it.saveShareImage())
+                            it.saveShareImage()?.let { path -> pathList.add(path) }
                         }
                     }
                     // The click returns early when nothing is selected, so this expects at least
@@ -201,7 +201,7 @@ abstract class PLShareBaseActivity : TradeBaseActivity() {
         refreshButtons()
     }
 
-    override fun initView() {
+    override fun initListeners() {
         mViewPage = findViewById<OverScrollViewPager>(R.id.viewPager).getOverScrollView() as ViewPager
         mIndicator = findViewById(R.id.indicator)
         mTvSelect = findViewById(R.id.tv_select)
@@ -268,7 +268,7 @@ abstract class PLShareBaseActivity : TradeBaseActivity() {
             val itemView = itemViews[position]
             // Only the page matching the starting position is bound with the flag set to true.
             itemView.bind(accountInfo, tickerInfo, position == this@PLShareBaseActivity.position)
-            itemView.setSelectListener(SelectChangeListener(this@PLShareBaseActivity, position))
+            itemView.selectListener = SelectChangeListener(this@PLShareBaseActivity, position)
             container.addView(itemView)
             return itemView
         }

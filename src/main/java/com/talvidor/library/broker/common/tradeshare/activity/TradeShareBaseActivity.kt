@@ -138,7 +138,7 @@ abstract class TradeShareBaseActivity : TradeBaseActivity() {
                         selectedItems.forEach {
                             // A null save result becomes an empty string and is dropped below.
                             // Items sharing a shareType overwrite one another.
-                            put(it.shareType, it.saveShareImage().orEmpty())
+                            put(it.getShareType(), it.saveShareImage().orEmpty())
                         }
                     }
                     linkedMapOf<String, String>().apply {
@@ -174,7 +174,7 @@ abstract class TradeShareBaseActivity : TradeBaseActivity() {
         // Preselected positions are added in item order.
         selectList?.takeIf { it.isNotEmpty() }?.let { selectList ->
             getShareItems().forEachIndexed { index, shareItem ->
-                if (selectList.contains(shareItem.shareType)) {
+                if (selectList.contains(shareItem.getShareType())) {
                     selectedPositions.add(index)
                 }
             }
@@ -197,7 +197,7 @@ abstract class TradeShareBaseActivity : TradeBaseActivity() {
                 if (index != 0) {
                     sb.append("、")
                 }
-                sb.append(getShareItems()[position].title)
+                sb.append(getShareItems()[position].getTitle())
             }
             tvSelect.text = sb
         }
@@ -215,9 +215,9 @@ abstract class TradeShareBaseActivity : TradeBaseActivity() {
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
             val view = getShareItems()[position]
             val selectList = selectList
-            view.bind(onNoHardware(), getTickerInfo(), selectList?.contains(view.shareType)
+            view.bind(onNoHardware(), getTickerInfo(), selectList?.contains(view.getShareType())
                 ?: false)
-            view.setSelectListener(object : BaseTradeShareItemView.SelectListener {
+            view.selectListener = (object : BaseTradeShareItemView.SelectListener {
                 override fun onSelect(title: String, isSelect: Boolean): Boolean {
                     if (isSelect) {
                         // Returning false refuses the selection once the limit is reached, for

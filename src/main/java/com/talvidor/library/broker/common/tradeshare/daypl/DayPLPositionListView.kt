@@ -45,7 +45,7 @@ class DayPLPositionListView(context: Context, attributeSet: AttributeSet? = null
         viewBinding.recyclerView.getOverScrollView().run {
             layoutManager = linearLayoutManager
             adapter = this@DayPLPositionListView.adapter
-            DensityUtils.applyStyle(this)
+            DensityUtils.setupRecyclerView(this)
         }
         viewBinding.loadingView.showLoading()
         viewBinding.loadingView.startLoadingAnimation()
@@ -56,7 +56,7 @@ class DayPLPositionListView(context: Context, attributeSet: AttributeSet? = null
     }
 
     fun setData(dataList: List<PositionItem>?) {
-        viewBinding.loadingView.hideLoading()
+        viewBinding.loadingView.hideAll()
         val authService = ServiceRegistry.getInstance().getService(PreferenceService::class.java)
         val isSettingReady = authService?.isReady()
         val itemList = mutableListOf<SharePositionItem>()
@@ -105,7 +105,7 @@ class DayPLPositionListView(context: Context, attributeSet: AttributeSet? = null
 
     override fun onRefreshed() {
         super.onRefreshed()
-        viewBinding.loadingView.hideLoading()
+        viewBinding.loadingView.hideAll()
         // After a refresh the "more" hint stays hidden until refreshMoreInfo runs again.
         viewBinding.ivMoreInfo.visibility = View.INVISIBLE
     }
@@ -224,8 +224,8 @@ class DayPLPositionListView(context: Context, attributeSet: AttributeSet? = null
                     text = item.subTitle
                     setMaxTextSizeInUnit(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimensionPixelSize(com.talvidor.resource.R.dimen.dd10).toFloat())
                 }
-                setTextById(com.talvidor.library.trade.R.id.tv_cost_price, NumberUtils.formatValue(item.costPrice, item.currencyId))
-                setTextById(com.talvidor.library.trade.R.id.tv_quantity, NumberUtils.formatValue(item.quantity))
+                setText(com.talvidor.library.trade.R.id.tv_cost_price, NumberUtils.formatValue(item.costPrice, item.currencyId))
+                setText(com.talvidor.library.trade.R.id.tv_quantity, NumberUtils.formatValue(item.quantity))
                 findView<TalvidorAutoResizeTextView>(com.talvidor.library.trade.R.id.tv_day_pl).run {
                     this.text = NumberUtils.formatDisplay(item.dayPL)
                     setMaxTextSizeInUnit(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimensionPixelSize(com.talvidor.resource.R.dimen.dd12).toFloat())

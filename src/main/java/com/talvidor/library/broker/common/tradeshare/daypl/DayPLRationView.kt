@@ -21,7 +21,7 @@ class DayPLRationView(context: Context, attributeSet: AttributeSet? = null) : Ba
 
     override fun setupChildLayout(viewGroup: FrameLayout) {
         viewBinding = LayoutTradeShareDayPlBinding.inflate(LayoutInflater.from(context), viewGroup, true)
-        viewBinding.tvTitle.setText(title)
+        viewBinding.tvTitle.setText(getTitle())
         // A missing broker id falls back to -1.
         viewBinding.ivLogo.setImageResource(TradeHelper.getBrokerTagDrawable(accountInfo.brokerId.orElse(-1)))
         viewBinding.tvBrokerName.text = accountInfo.brokerName

@@ -54,22 +54,22 @@ class DayPLShareActivity : TradeShareBaseActivity(), PositionPageCallback {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         mViewModel = ViewModelProvider(this, ViewModelFactory())[AssetsTradePageViewModel::class.java]
-        mViewModel.initAccount(onNoHardware())
+        mViewModel.setAccountInfo(onNoHardware())
         presenter = PositionPresenter(this,onNoHardware())
-        mViewModel.bindPositionPresenter(presenter)
+        mViewModel.positionPresenter = presenter
         mViewModel.pageStateLiveData.observe(this, object : SafeObserver<AssetsPageState>() {
             override fun onDataReceived(state: AssetsPageState) {
                 // Success fills every item. Empty clears only the position views, so the value and
                 // ratio cards keep their last figures.
                 if (state is AssetsPageState.Success) {
                     val data: AssetsTradeHomeBean = state.bean
-                    shareItems.forEach { view ->
+                    getShareItems().forEach { view ->
                         if (view is DayPLValueView) {
                             // The total is rounded half-up to two decimals, so 12.345 becomes
                             // "12.35". toPlainString keeps it out of exponent notation.
                             view.setValue(presenter?.totalProfitLoss?.setScale(2, RoundingMode.HALF_UP)?.toPlainString(),data.currencyId)
                         } else if (view is DayPLRationView) {
-                            view.setData(presenter?.getTickerProfitLoss(data.realNetAccountValue))
+                            view.setData(presenter?.getTickerProfitLoss(data.getRealNetAccountValue()))
                         } else if (view is DayPLPositionListView) {
                             view.setData(data.positions)
                         } else if (view is DayPLPositionPercentageView) {
@@ -77,7 +77,7 @@ class DayPLShareActivity : TradeShareBaseActivity(), PositionPageCallback {
                         }
                     }
                 } else if (state is AssetsPageState.Empty) {
-                    shareItems.forEach { view ->
+                    getShareItems().forEach { view ->
                         if (view is DayPLPositionListView) {
                             view.setData(null)
                         } else if (view is DayPLPositionPercentageView) {
@@ -100,7 +100,7 @@ class DayPLShareActivity : TradeShareBaseActivity(), PositionPageCallback {
         // A refresh is requested only while the page is visible, so trade refreshes that arrive
         // while paused do nothing.
         if (visible) {
-            mViewModel.refreshAssets()
+            mViewModel.loadHomeData()
         }
     }
 
@@ -124,12 +124,12 @@ class DayPLShareActivity : TradeShareBaseActivity(), PositionPageCallback {
     }
 
     override fun onRefreshUI() {
-        val positions = mViewModel.currentAssets()?.positions
+        val positions = mViewModel.homeBean?.positions
         // Price differences are recalculated only when there are positions and the page is
         // visible.
         if (!CollectionUtils.isEmpty(positions) && visible) {
             val priceDifferent = presenter!!.calculatePriceDifference(positions, onNoHardware().brokerId)
-            mViewModel.updatePriceDifferent(priceDifferent)
+            mViewModel.setPriceDifference(priceDifferent)
             presenter?.onResume()
         }
     }

@@ -20,7 +20,7 @@ class DayPLValueView(
 
     override fun setupChildLayout(viewGroup: FrameLayout) {
         viewBinding = LayoutTradeShareDayPlBinding.inflate(LayoutInflater.from(context), viewGroup, true)
-        viewBinding.tvTitle.text = title
+        viewBinding.tvTitle.text = getTitle()
         // A missing broker id falls back to -1 when looking up the logo.
         viewBinding.ivLogo.setImageResource(TradeHelper.getBrokerTagDrawable(accountInfo.brokerId.orElse(-1)))
         viewBinding.tvBrokerName.text = accountInfo.brokerName

@@ -95,7 +95,7 @@ class OrderHistoryShareActivity : TradeMvpActivity<ShareOrderListPresenter>(), A
                         val placeHolderBitmap =
                             TickerIconLoader.loadIcon(itemContext, ticker)
                         ImageLoader.withActivity(this@OrderHistoryShareActivity)
-                            .resizeUrl(TickerIconLoader.getIconUrl(ticker.tickerId))
+                            .load(ImageLoader.resizeUrl(TickerIconLoader.getIconUrl(ticker.tickerId)))
                             .placeholder(placeHolderBitmap)
                             .error(placeHolderBitmap)
                             .into(ivTicker)
@@ -123,7 +123,7 @@ class OrderHistoryShareActivity : TradeMvpActivity<ShareOrderListPresenter>(), A
                     text = TradeOrderUtils.getSideText(itemContext, data.action)
                     setTextColor(
                         TradeOrderUtils.getSideColor(
-                            itemContext, data.action, ColorUtils.isColorInverted(data.ticker)
+                            itemContext, data.action, ColorUtils.isCrypto(data.ticker)
                         )
                     )
                 }
@@ -274,8 +274,8 @@ class OrderHistoryShareActivity : TradeMvpActivity<ShareOrderListPresenter>(), A
             setTicker(tickerInfo)
             // Request dates use ProfitPeriodHelper's format, which is separate from the display
             // format used for the text views.
-            val startDateStr = ProfitPeriodHelper.formatRequestDate(startDate)
-            val endDateStr = ProfitPeriodHelper.formatRequestDate(endDate)
+            val startDateStr = ProfitPeriodHelper.formatDateEst(startDate)
+            val endDateStr = ProfitPeriodHelper.formatDateEst(endDate)
             reloadByDateRange(startDateStr, endDateStr)
             refreshList()
         }
@@ -301,8 +301,8 @@ class OrderHistoryShareActivity : TradeMvpActivity<ShareOrderListPresenter>(), A
                 tvEndDate.text = DateUtils2.formatDate(endDate, DateUtils2.getDateFormat())
                 showLoading()
                 (presenter as ShareOrderListPresenter).apply {
-                    val startDateStr = ProfitPeriodHelper.formatRequestDate(startDate)
-                    val endDateStr = ProfitPeriodHelper.formatRequestDate(endDate)
+                    val startDateStr = ProfitPeriodHelper.formatDateEst(startDate)
+                    val endDateStr = ProfitPeriodHelper.formatDateEst(endDate)
                     reloadByDateRange(startDateStr, endDateStr)
                     refreshList()
                 }

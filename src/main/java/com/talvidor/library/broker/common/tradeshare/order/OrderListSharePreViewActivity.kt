@@ -69,7 +69,7 @@ class OrderListSharePreViewActivity : BaseListSharePreViewActivity() {
         }
     }
 
-    override fun getVisibleItemCount(): Float {
+    override fun onNotEnrolled(): Float {
         return 0.6713427f
     }
 
@@ -85,7 +85,7 @@ class OrderListSharePreViewActivity : BaseListSharePreViewActivity() {
             if(QuotesFeatures.getInstance().isLogoEnabled()) {
                 data.ticker?.let { ticker ->
                     val defaultLogo = TickerIconLoader.loadIcon(itemContext, ticker)
-                    ImageLoader.with(activity).load(TickerIconLoader.getIconUrl(ticker.tickerId))
+                    ImageLoader.withActivity(activity).load(TickerIconLoader.getIconUrl(ticker.tickerId))
                         .placeholderDrawable(defaultLogo)
                         .errorDrawable(defaultLogo).into(ivLogo)
                 }
@@ -103,13 +103,13 @@ class OrderListSharePreViewActivity : BaseListSharePreViewActivity() {
             tvAction.setText(TradeOrderUtils.getSideText(itemContext, data.action))
             // The side color also depends on the ticker's color type, so the same side can color
             // differently for different tickers.
-            tvAction.setTextColor(TradeOrderUtils.getSideColor(itemContext, data.action, ColorUtils.getTickerColorType(data.ticker)))
+            tvAction.setTextColor(TradeOrderUtils.getSideColor(itemContext, data.action, ColorUtils.isCrypto(data.ticker)))
 
-            setText2(R.id.tv_filled_price, NumberUtils.formatWithCurrency(data.filledPrice, data.currencyId))
-            setText2(R.id.tv_filled_date, data.filledDate)
+            setText(R.id.tv_filled_price, NumberUtils.formatWithCurrency(data.filledPrice, data.currencyId))
+            setText(R.id.tv_filled_date, data.filledDate)
             val tvFilledDate = findView<TalvidorAutoResizeTextView>(R.id.tv_filled_date)
             tvFilledDate.setMaxTextSizeInUnit(TypedValue.COMPLEX_UNIT_PX, itemContext.resources.getDimensionPixelSize(com.talvidor.resource.R.dimen.dd12))
-            setText2(R.id.tv_filled_time, data.filledTime)
+            setText(R.id.tv_filled_time, data.filledTime)
             val tvFilledTime = findView<TalvidorAutoResizeTextView>(R.id.tv_filled_time)
             tvFilledTime.setMaxTextSizeInUnit(TypedValue.COMPLEX_UNIT_PX, itemContext.resources.getDimensionPixelSize(com.talvidor.resource.R.dimen.dd10))
         }

@@ -43,7 +43,7 @@ class ShareOrderListModel(private val accountInfo: AccountInfo) : TradeMultiPage
 
     override fun shouldShowLoading() = hasMoreData
 
-    override fun onLoadResult(success: Boolean, pageIndex: Int, errorMsg: String?, data: List<ComboOrder>?) {
+    override fun onPageResult(success: Boolean, pageIndex: Int, errorMsg: String?, data: List<ComboOrder>?) {
 
         // Only page 1 replaces shareOrders. Results for other page indexes leave the list
         // unchanged.

@@ -8,7 +8,7 @@ import com.talvidor.library.tradenetwork.bean.AccountInfo
 import com.talvidor.networkapi.logging.CollectionUtils
 
 class ShareOrderListPresenter(val accountInfo: AccountInfo) :
-    BasePresenter<ShareOrderListPresenter.ShareOrderListView>(), BaseModel.OnLoadFinishListener {
+    BasePresenter<ShareOrderListPresenter.ShareOrderListView>(), BaseModel.ModelListener {
 
     interface ShareOrderListView : ActivityCallbacks {
         fun getPresenter()
@@ -22,7 +22,7 @@ class ShareOrderListPresenter(val accountInfo: AccountInfo) :
     private val orders = ArrayList<ShareOrder>()
 
     init {
-        model.lastOrder = null
+        model.setLastOrder(null)
         model.setDateRange("FILLED", "", "")
         model.setStatus("Filled")
         model.setAction("")
@@ -39,7 +39,7 @@ class ShareOrderListPresenter(val accountInfo: AccountInfo) :
         model.setDateRange("FILLED", startTime, endTime)
         // Clearing the cursor makes the next load start from the first page. The view is emptied
         // and shows loading until that page arrives.
-        model.lastOrder = null
+        model.setLastOrder(null)
         getView4()?.apply {
             showOrders(ArrayList())
             showLoading()
@@ -47,7 +47,7 @@ class ShareOrderListPresenter(val accountInfo: AccountInfo) :
     }
 
     fun refreshList() {
-        model.lastOrder = null
+        model.setLastOrder(null)
         model.refresh()
     }
 
@@ -55,7 +55,7 @@ class ShareOrderListPresenter(val accountInfo: AccountInfo) :
         if (!CollectionUtils.isEmpty(orders)) {
             // The last loaded order becomes the paging cursor. With an empty list the cursor is
             // left as is, so after a reset the request starts from the first page.
-            model.lastOrder = orders[orders.size - 1]
+            model.setLastOrder(orders[orders.size - 1])
         }
         // The cursor must be set before the request is made, because the model reads it when
         // building the request.
@@ -69,7 +69,7 @@ class ShareOrderListPresenter(val accountInfo: AccountInfo) :
 
         getView4()?.apply {
             if (responseCode == 1) {
-                val partialOrders = this@ShareOrderListPresenter.model.getOrderList()
+                val partialOrders = this@ShareOrderListPresenter.model.shareOrders
                 if (isFirstPage) {
                     orders.clear()
                     orders.addAll(partialOrders)

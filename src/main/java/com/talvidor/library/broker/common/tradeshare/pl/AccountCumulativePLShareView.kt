@@ -60,7 +60,7 @@ class AccountCumulativePLShareView(
             //隐藏代码和交易所
             viewBinding.tvSymbol.visibility = View.GONE
         }
-        viewBinding.tvType.text = title
+        viewBinding.tvType.text = getTitle()
 
     }
 

@@ -58,10 +58,10 @@ class AccountCumulativeRatePLShareView(
             viewBinding.tvCompany.text = accountInfo.brokerName
             viewBinding.tvSymbol.visibility = View.GONE
         }
-        viewBinding.tvType.text = title
+        viewBinding.tvType.text = getTitle()
     }
 
-    override fun getShareType(): String? {
+    override fun getShareType(): String {
         return "account_position_ratio_chart"
     }
 

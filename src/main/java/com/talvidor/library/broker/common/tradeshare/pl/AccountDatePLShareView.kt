@@ -50,10 +50,10 @@ class AccountDatePLShareView(
             viewBinding.tvCompany.text = accountInfo.brokerName
             viewBinding.tvSymbol.visibility = View.GONE
         }
-        viewBinding.tvType.text = title
+        viewBinding.tvType.text = getTitle()
     }
 
-    override fun getShareType(): String? {
+    override fun getShareType(): String {
         return "account_pl_date_value"
     }
 

@@ -89,6 +89,7 @@ class AccountPLShareChartActivity: PLShareBaseActivity() {
                     CryptoOnceOpenedManager.getLazyInstance().checkOpened(accountInfo) { opened ->
                         when (data) {
                             is KeyedDataState.Success -> it.bindData(opened, data.key, data.data, showFilledHeader, refreshSelectText.orElse(Date()), selectYear)
+                            else -> Unit
                         }
                     }
                 }

@@ -86,7 +86,7 @@ class AccountPositionPLShareActivity: PLShareBaseActivity(), PositionPageCallbac
         mViewModel = ViewModelProvider(this, ViewModelFactory())[AssetsTradePageViewModel::class.java]
         mViewModel.setAccountInfo(accountInfo)
         positionPresenter = PositionPresenter(this, accountInfo)
-        mViewModel.setPositionPresenter(positionPresenter)
+        mViewModel.positionPresenter = positionPresenter
         // Success fills the position list and Empty clears it with null. Any other state leaves
         // the list showing what it had.
         mViewModel.pageStateLiveData.observe(this, object : SafeObserver<AssetsPageState?>() {
@@ -121,7 +121,7 @@ class AccountPositionPLShareActivity: PLShareBaseActivity(), PositionPageCallbac
         // A trade refresh that arrives while paused is dropped here; the next onResume refreshes
         // instead.
         if (resumed) {
-            mViewModel.refresh()
+            mViewModel.loadHomeData()
         }
     }
 
@@ -136,7 +136,7 @@ class AccountPositionPLShareActivity: PLShareBaseActivity(), PositionPageCallbac
     }
 
     override fun onRefreshUI() {
-        val accountHomeBean = mViewModel.currentHomeBean
+        val accountHomeBean = mViewModel.homeBean
         val positionBeans: List<PositionItem>? = accountHomeBean?.positions
         // Nothing is computed for null or empty positions or while paused. positionPresenter is
         // set in onCreate, before any resume, so the !! holds once the page has resumed.

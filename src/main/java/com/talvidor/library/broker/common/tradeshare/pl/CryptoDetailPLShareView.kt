@@ -28,7 +28,7 @@ class CryptoDetailPLShareView(
 
     protected lateinit var viewBinding: LayoutCryptoDetailPlShareBinding
 
-    override fun getShareType(): String {
+    override val shareType: String get() {
         return sharetype.orElse("")
     }
 
@@ -95,7 +95,7 @@ class CryptoDetailPLShareView(
 
 
     override fun getTitle(): String {
-        return if (getShareType() == "ticker_pl_detail_value") {
+        return if (shareType == "ticker_pl_detail_value") {
             plShareBean?.title ?: context.resources.getString(R.string.APP_Sharing_Poster_0001)
         } else {
             context.resources.getString(R.string.APP_Sharing_Poster_0001)
@@ -103,7 +103,7 @@ class CryptoDetailPLShareView(
     }
 
     override fun getBgResId(): Int {
-        return if (getShareType() == "ticker_pl_detail_value") {
+        return if (shareType == "ticker_pl_detail_value") {
             // Only a leading "-" selects the down background, so null or unsigned values get the
             // up background.
             val isDown = plShareBean?.openPlValue?.startsWith("-") == true

@@ -62,7 +62,7 @@ class TickerPlDetailShareActivity : TradeBaseActivity() {
     override fun initData() {
     }
 
-    override fun initView() {
+    override fun initListeners() {
         mSubmitButton = findViewById(R.id.submit_button)
         mShareOtherButton = findViewById(R.id.shareOtherButton)
         mShareOtherButton.resetStyle()
@@ -100,7 +100,7 @@ class TickerPlDetailShareActivity : TradeBaseActivity() {
         }
     }
 
-    override fun initListener() {
+    override fun initObservers() {
         // Clicks launch in lifecycleScope, so the suspend work is cancelled when the activity is
         // destroyed.
         mSubmitButton.setOnClickListener { lifecycleScope.launch { onSubmitClick(it) } }

@@ -77,7 +77,7 @@ class TradePLShareView: BaseTradeShareItemView {
             viewBinding.tvCompany.text = accountInfo.brokerName
             viewBinding.tvSymbol.visibility = View.GONE
         }
-        viewBinding.tvType.text = title
+        viewBinding.tvType.text = getTitle()
         // Keep these eight keys in step with getBgResId. An unknown or null shareType leaves
         // tvValue as the layout set it.
         when (shareType) {

@@ -98,7 +98,7 @@ abstract class BaseListSharePreViewActivity : TradeBaseActivity() {
         }
     }
 
-    override fun initListener() {
+    override fun initObservers() {
         mSubmitButton.setOnClickListener { handleShareClick(this) }
     }
 
@@ -110,7 +110,7 @@ abstract class BaseListSharePreViewActivity : TradeBaseActivity() {
             userInfo?.let {
                 val defaultAvatar = ThemeUtils.resolveThemeDrawable(this, com.talvidor.resource.R.attr.ic_person_new)
                 ImageLoader.withActivity(this)
-                    .resizeUrl(userInfo.headUrl)
+                    .load(ImageLoader.resizeUrl(userInfo.headUrl))
                     .placeholder(defaultAvatar)
                     .error(defaultAvatar)
                     .into(mUserHeaderLogo)

@@ -264,7 +264,7 @@ class PositionListShareActivity : TradeBaseActivity(), ActivityResultListener, P
         // Reloads run only between onResume and onPause. A retry or trade refresh while paused
         // shows loading but fetches nothing until the next onResume.
         if (pageVisible) {
-            mViewModel.reload()
+            mViewModel.loadHomeData()
         }
     }
 
@@ -279,14 +279,14 @@ class PositionListShareActivity : TradeBaseActivity(), ActivityResultListener, P
     }
 
     override fun onRefreshUI() {
-        val positions = mViewModel.getHomeBean()?.positions
+        val positions = mViewModel.homeBean?.positions
         // The price difference is recomputed only while visible and only when positions exist.
         // positionPresenter is set in initData, which runs before this can be called.
         if (!CollectionUtils.isEmpty(positions) && pageVisible) {
             val priceDifference =
                 positionPresenter!!.calculatePriceDifference(
                     positions, accountInfo.brokerId)
-            mViewModel.updatePriceDifference(priceDifference)
+            mViewModel.setPriceDifference(priceDifference)
         }
     }
 
@@ -396,7 +396,7 @@ class PositionListShareActivity : TradeBaseActivity(), ActivityResultListener, P
                 if (QuotesFeatures.getInstance().isLogoEnabled) {
                     icon.visibility = View.VISIBLE
                     data.ticker?.let { ticker ->
-                        val placeHolder = TickerIconLoader.loadIcon(context, ticker)
+                        val placeHolder = TickerIconLoader.loadIcon(itemContext, ticker)
                         val imageUrl = TickerIconLoader.getIconUrl(ticker.tickerId)
                         ImageLoader.withActivity(activity)
                             .load(imageUrl)
@@ -428,7 +428,7 @@ class PositionListShareActivity : TradeBaseActivity(), ActivityResultListener, P
                     val plValue: Double = NumberUtils.parseDouble(data.plRatio)
                     // Color follows the sign of the parsed ratio, while the text shows the
                     // formatted value.
-                    setTextColor(ColorUtils.getChangeColor(this@PositionItemViewHolder.context, plValue))
+                    setTextColor(ColorUtils.getChangeColor(this@PositionItemViewHolder.itemContext, plValue))
                     setMaxTextSizeInUnit(
                         TypedValue.COMPLEX_UNIT_PX,
                         activity.resources.getDimensionPixelSize(com.talvidor.resource.R.dimen.dd14)

@@ -25,7 +25,7 @@ import com.talvidor.library.trade.R
 import com.talvidor.ticker.icon.TickerIconLoader
 import kotlin.math.abs
 
-class PositionListSharePreViewActivity : BaseListSharePreViewActivity<SharePosition>() {
+class PositionListSharePreViewActivity : BaseListSharePreViewActivity() {
 
     companion object Launcher {
         fun start(context: Activity, dataList: ArrayList<SharePosition>, requestCode: Int) {
@@ -121,7 +121,7 @@ class PositionListSharePreViewActivity : BaseListSharePreViewActivity<SharePosit
             mTvRiseCount.text = getString(R.string.SQ_NRCJ_YKFX_023) + " " + riseCount
             itemList.add(
                 ProportionItem(
-                    riseCount,
+                    riseCount.toFloat(),
                     ColorUtils.getGradientStartColor(this, 1),
                     ColorUtils.getGradientEndColor(this, 1)
                 )
@@ -133,7 +133,7 @@ class PositionListSharePreViewActivity : BaseListSharePreViewActivity<SharePosit
         if (flatCount != 0) {
             itemList.add(
                 ProportionItem(
-                    flatCount,
+                    flatCount.toFloat(),
                     ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.zx002)
                 )
             )
@@ -144,7 +144,7 @@ class PositionListSharePreViewActivity : BaseListSharePreViewActivity<SharePosit
             // segment.
             itemList.add(
                 ProportionItem(
-                    fallCount,
+                    fallCount.toFloat(),
                     ColorUtils.getGradientEndColor(this, -1),
                     ColorUtils.getGradientStartColor(this, -1)
                 )
@@ -166,13 +166,13 @@ class PositionListSharePreViewActivity : BaseListSharePreViewActivity<SharePosit
     ) : BaseItemViewHolder<SharePosition>(parent, layoutId) {
 
          override fun bind(data: SharePosition) {
-             val iconView = this.getView<AppCompatImageView>(R.id.iv_ticker_logo)
+             val iconView = this.findView<AppCompatImageView>(R.id.iv_ticker_logo)
              // The remote logo is loaded only when logos are enabled. The locally built icon is
              // used as the placeholder and also shown if loading fails.
              if (QuotesFeatures.getInstance().isLogoEnabled) {
                  val ticker = data.ticker
                  if (ticker != null) {
-                     val defaultDrawable = TickerIconLoader.loadIcon(context, ticker)
+                     val defaultDrawable = TickerIconLoader.loadIcon(itemContext, ticker)
                      ImageLoader.withActivity(activity)
                          .loadUrl(TickerIconLoader.getIconUrl(ticker.tickerId))
                          .errorDrawable(defaultDrawable)
@@ -180,34 +180,34 @@ class PositionListSharePreViewActivity : BaseListSharePreViewActivity<SharePosit
                          .into(iconView)
                  }
              }
-             val titleView = this.getView<TalvidorAutoResizeTextView>(R.id.tv_title)
+             val titleView = this.findView<TalvidorAutoResizeTextView>(R.id.tv_title)
              // The maximum size is passed in pixels, so 12dp is converted first.
-             titleView.setMaxTextSizeInUnit(TypedValue.COMPLEX_UNIT_PX, 12.dpToPx(this.context))
-             val subTitleView = this.getView<TalvidorAutoResizeTextView>(R.id.tv_sub_title)
+             titleView.setMaxTextSizeInUnit(TypedValue.COMPLEX_UNIT_PX, 12.dpToPx(this.itemContext))
+             val subTitleView = this.findView<TalvidorAutoResizeTextView>(R.id.tv_sub_title)
              subTitleView.setMaxTextSizeInUnit(
                  TypedValue.COMPLEX_UNIT_PX,
-                 12.dpToPx(this.context)
+                 12.dpToPx(this.itemContext)
              )
-             this.setText2(R.id.tv_title, data.title)
-             this.setText2(R.id.tv_sub_title, data.subTitle)
-             val plRatioView = this.getView<TalvidorAutoResizeTextView>(R.id.tv_pl_ratio)
+             this.setText(R.id.tv_title, data.title)
+             this.setText(R.id.tv_sub_title, data.subTitle)
+             val plRatioView = this.findView<TalvidorAutoResizeTextView>(R.id.tv_pl_ratio)
              // This change type also picks the bar gradient below, in the same 1 / -1 space the
              // summary uses for rise and fall.
              val plRatioColor = ColorUtils.getChangeType("", data.plRatio)
              plRatioView.text = NumberUtils.formatRatio(data.plRatio)
              plRatioView.setTextColor(
                  ColorUtils.getChangeColor(
-                     this.context,
+                     this.itemContext,
                      plRatioColor
                  )
              )
              plRatioView.setMaxTextSizeInUnit(
                  TypedValue.COMPLEX_UNIT_PX,
-                 12.dpToPx(context)
+                 12.dpToPx(itemContext)
              )
-             val plRatio = this.getView<View>(R.id.pl_ratio_progress)
-             val plRatioProgressColorLeft = ColorUtils.getGradientStartColor(this.context, plRatioColor)
-             val plRatioProgressColorRight = ColorUtils.getGradientEndColor(this.context, plRatioColor)
+             val plRatio = this.findView<View>(R.id.pl_ratio_progress)
+             val plRatioProgressColorLeft = ColorUtils.getGradientStartColor(this.itemContext, plRatioColor)
+             val plRatioProgressColorRight = ColorUtils.getGradientEndColor(this.itemContext, plRatioColor)
              val drawable = DrawableUtils.createGradientDrawable(
                  GradientDrawable.Orientation.LEFT_RIGHT,
                  floatArrayOf(4f),
@@ -224,8 +224,8 @@ class PositionListSharePreViewActivity : BaseListSharePreViewActivity<SharePosit
              val plRatioParams = plRatio.layoutParams
              // The row with the largest absolute ratio gets the full 76dp. A ratio of 0.25 gives a
              // 19dp bar.
-             plRatioParams.width = (76.dpToPx(context).toFloat() * ratio).toInt()
-             val percentView = this.getView<TalvidorAutoResizeTextView>(R.id.tv_percent)
+             plRatioParams.width = (76.dpToPx(itemContext).toFloat() * ratio).toInt()
+             val percentView = this.findView<TalvidorAutoResizeTextView>(R.id.tv_percent)
              percentView.text = NumberUtils.formatPercent(data.percent)
              percentView.setMaxTextSizeInUnit(
                  TypedValue.COMPLEX_UNIT_PX,

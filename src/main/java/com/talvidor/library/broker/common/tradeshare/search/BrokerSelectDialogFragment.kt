@@ -44,7 +44,7 @@ class BrokerSelectDialogFragment : TalvidorBaseSimpleSelectDialog<AccountInfo>()
 
     override fun bindItemText(holder: CommonViewHolder, position: Int, item: AccountInfo?) {
         super.bindItemText(holder, position, item)
-        holder.setText3(position, item?.formatNameString)
+        holder.setText(position, item?.formatNameString)
     }
 
     /**
@@ -52,7 +52,7 @@ class BrokerSelectDialogFragment : TalvidorBaseSimpleSelectDialog<AccountInfo>()
      * the screen. Null items count as zero rows.
      */
     override fun getMaxHeight(): Int {
-        return max((items?.size ?: 0) * mContext.resources.getDimensionPixelSize(com.talvidor.resource.R.dimen.dd44) + mContext.resources.getDimensionPixelSize(com.talvidor.resource.R.dimen.dd116), ScreenUtils.getScreenHeight(mContext) / 3)
+        return max((items?.size ?: 0) * context.resources.getDimensionPixelSize(com.talvidor.resource.R.dimen.dd44) + context.resources.getDimensionPixelSize(com.talvidor.resource.R.dimen.dd116), ScreenUtils.getScreenHeight(context) / 3)
     }
 
 }

@@ -67,10 +67,10 @@ class TickerSearchDialogFragment : BaseBottomV7Dialog() {
         viewBinding.realContent.background = DrawableUtils.createRoundDrawable(
             super.getDragTopOffset(),
             floatArrayOf(
-                getTopCornerRadius(),
-                getTopCornerRadius(),
-                getBottomCornerRadius(),
-                getBottomCornerRadius()
+                getTopCornerRadius().toFloat(),
+                getTopCornerRadius().toFloat(),
+                getBottomCornerRadius().toFloat(),
+                getBottomCornerRadius().toFloat()
             )
         )
 
@@ -227,7 +227,7 @@ class TickerSearchDialogFragment : BaseBottomV7Dialog() {
 
     // 搜索结果
     private fun onSearchResult(
-        model: BaseModel,
+        model: BaseModel<*>,
         errorCode: Int,
         msg: String?,
         force: Boolean,

@@ -79,7 +79,7 @@ object TradeShareUtils {
         if (accountInfo == null || !accountInfo.isActive) return false
         return if (ColorUtils.isAShareRegion(tickerBase.regionId)) {
             // A股代码
-            TradeHelper.isBroker9Account(accountInfo) && accountInfo.isAShareOpen
+            TradeHelper.isBroker9(accountInfo) && accountInfo.isAShareOpen
         } else if (ColorUtils.isCrypto(tickerBase)) {
             accountInfo.isSupportCrypto && accountInfo.isOpenCrypto // 币种
         } else {

@@ -32,7 +32,7 @@ abstract class BaseTickerPLDayShareView : BaseTradeShareItemView, TradeLoginList
     abstract fun getStartDate(): String
 
     open fun getEndDate(): String {
-        return ProfitPeriodHelper.convertEndDate()
+        return ProfitPeriodHelper.getTodayEst()
     }
 
     constructor(context: Context, attributeSet: AttributeSet?) : super(context, attributeSet)
@@ -62,7 +62,7 @@ abstract class BaseTickerPLDayShareView : BaseTradeShareItemView, TradeLoginList
             viewBinding.tvCompany.text = it.name
             viewBinding.tvSymbol.text = "${it.disSymbol}  ${it.disExchangeCode}"
         }
-        viewBinding.tvType.text = title
+        viewBinding.tvType.text = getTitle()
 
         // viewModel is created only when an activity is found. loadData and onLoginSuccess rely on
         // it being initialized here first.

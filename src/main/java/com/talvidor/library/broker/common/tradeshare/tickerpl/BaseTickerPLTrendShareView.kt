@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import com.github.mikephil.charting.data.Entry
 import com.talvidor.commonmodule.imageloader.ImageLoader
-import com.talvidor.commonmodule.utils.FMDateUtil
+import com.talvidor.commonmodule.utils.DateUtils2
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.databus.SafeObserver
 import com.talvidor.core.ktx.cast.orElse
@@ -52,7 +52,7 @@ abstract class BaseTickerPLTrendShareView @JvmOverloads constructor(
         }
     
     open val endDate: String
-        get() = ProfitPeriodHelper.convertEndDate()
+        get() = ProfitPeriodHelper.getTodayEst()
 
     abstract val startDate: String
 
@@ -60,8 +60,8 @@ abstract class BaseTickerPLTrendShareView @JvmOverloads constructor(
      * Converts a "yyyy-MM-dd" request date into the app's display date pattern.
      */
     private fun formatDate2(date: String): String {
-        val date = FMDateUtil.parseDate(date, "yyyy-MM-dd")
-        return FMDateUtil.formatDate(date, FMDateUtil.getPattern())
+        val date = DateUtils2.parseDate(date, "yyyy-MM-dd")
+        return DateUtils2.formatDate(date, DateUtils2.getDisplayDatePattern())
     }
 
     override fun setupChildLayout(viewGroup: FrameLayout) {
@@ -86,7 +86,7 @@ abstract class BaseTickerPLTrendShareView @JvmOverloads constructor(
         }
 
         updateDateText()
-        viewBinding.tvType.text = title
+        viewBinding.tvType.text = getTitle()
         viewBinding.chartLoadingView.showLoading()
 
         // viewModel is assigned only inside this block. refreshData, and so onLoginSuccess, rely
@@ -120,7 +120,7 @@ abstract class BaseTickerPLTrendShareView @JvmOverloads constructor(
                             val currencyId: Int = if (currentTicker != null) {
                                 currentTicker.currencyId
                             } else {
-                                CurrencyUtils.defaultCurrencyId
+                                CurrencyUtils.DEFAULT_CURRENCY_ID
                             }
                             // Formatted to 2 decimals in the ticker's currency, or in the default
                             // currency when there is no ticker.

@@ -29,9 +29,9 @@ class TickerCustomPLTrendView @JvmOverloads constructor(
     }
     var selectedEndDate: Date = Date()
     override val endDate: String
-        get() = ProfitPeriodHelper.formatRequestDate(selectedEndDate)
+        get() = ProfitPeriodHelper.formatDateEst(selectedEndDate)
     override val startDate: String
-        get() = ProfitPeriodHelper.formatRequestDate(selectedStartDate)
+        get() = ProfitPeriodHelper.formatDateEst(selectedStartDate)
     /**
      * Stays false until a range is applied. It gates refreshData and selects the placeholder
      * background.

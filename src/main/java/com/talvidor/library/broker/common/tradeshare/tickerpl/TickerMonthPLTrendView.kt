@@ -13,7 +13,7 @@ class TickerMonthPLTrendView @JvmOverloads constructor(
      * convertEndDate().
      */
     override val startDate: String
-        get() = ProfitPeriodHelper.convertStartDate(1001)
+        get() = ProfitPeriodHelper.getPeriodStartDate(1001)
 
     override fun getShareType(): String {
         return "TICKER_PL_MONTH"

@@ -19,34 +19,33 @@ class TickerQuarterlyPlTrendView @JvmOverloads constructor(
     context: Context,
     attributeSet: AttributeSet? = null
 ) : BaseTickerPLTrendShareView(context, attributeSet) {
-    override val shareType: String
-        get() = "TICKER_PL_QUARTERLY"
+    override fun getShareType(): String = "TICKER_PL_QUARTERLY"
 
 
     /**
      * One month is three months back plus one day, so the default window ends today. For example,
      * on the 10th it starts on the 11th three months earlier.
      */
-    var startDate: Date = Calendar.getInstance().apply {
+    var selectedStartDate: Date = Calendar.getInstance().apply {
         add(Calendar.MONTH, -3)
         add(Calendar.DATE, 1)
     }.time
-    var endDate: Date = Date()
+    var selectedEndDate: Date = Date()
     var dateIsSelect = false
 
-    override fun getStartDate(): String {
-        return ProfitPeriodHelper.formatRequestDate(startDate)
+    override val startDate: String get() {
+        return ProfitPeriodHelper.formatDateEst(selectedStartDate)
     }
 
     /**
-     * Until a range is picked, the end comes from convertEndDate, not from the endDate set at
+     * Until a range is picked, the end comes from convertEndDate, not from the selectedEndDate set at
      * construction.
      */
-    override fun getEndDate(): String {
+    override val endDate: String get() {
         return if (!dateIsSelect) {
-            ProfitPeriodHelper.convertEndDate()
+            ProfitPeriodHelper.getTodayEst()
         } else {
-            ProfitPeriodHelper.formatRequestDate(endDate)
+            ProfitPeriodHelper.formatDateEst(selectedEndDate)
         }
     }
 
@@ -61,8 +60,8 @@ class TickerQuarterlyPlTrendView @JvmOverloads constructor(
         // Set before the refresh, and never cleared afterwards, so every later request uses the
         // picked end date.
         dateIsSelect = true
-        startDate = start
-        endDate = end
+        selectedStartDate = start
+        selectedEndDate = end
         updateDateText()
         refreshData()
     }
@@ -74,8 +73,8 @@ class TickerQuarterlyPlTrendView @JvmOverloads constructor(
     private fun showDateRangePicker() {
         val pickerDialog = TradeTimeRangePickerDialogLauncher.newInstance(
             context.getString(R.string.SQ_NRCJ_YKFX_026),
-            startDate,
-            endDate
+            selectedStartDate,
+            selectedEndDate
         )
         pickerDialog.setRangeCallback(object : TradeTimeRangePickerDialog.DateRangeCallback {
             override fun onDateRangeSelected(fromDate: Date, toDate: Date) {

@@ -189,9 +189,9 @@ public class OptionStrategyChartGroupView extends FrameLayout {
 
         // 创建锚点定位器
         AnchorLocator locator = new AnchorLocator(v);
-        locator.locate();
+        locator.refresh();
 
-        Rect offset = locator.getRect();
+        Rect offset = locator.getGlobalVisibleRect();
         int[] positioningCoordinate = locator.getLocation();
 
         /* 计算展示位置 */

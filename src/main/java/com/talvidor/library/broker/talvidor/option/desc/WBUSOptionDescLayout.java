@@ -205,7 +205,7 @@ public class WBUSOptionDescLayout extends BaseChildDescLayoutV2 implements Optio
         // A missing or empty currency falls back to the default currency id. That choice drives
         // the fee dialog and estimate amounts. The buying-power rows below always use the default
         // currency symbol.
-        this.currencyType = !TextUtils.isEmpty(currency) ? CurrencyUtils.getCurrencyType(currency) : CurrencyUtils.defaultCurrencyId.intValue();
+        this.currencyType = !TextUtils.isEmpty(currency) ? CurrencyUtils.getCurrencyType(currency) : CurrencyUtils.DEFAULT_CURRENCY_ID.intValue();
         // Runs before the null check so the index rows are also hidden when there is no preview.
         setIndexOptionValue(previewResult);
         if (previewResult == null) {
@@ -217,7 +217,7 @@ public class WBUSOptionDescLayout extends BaseChildDescLayoutV2 implements Optio
             if (NumberUtils.isValid((Object) previewResult.curOptionBp)) {
                 show("option_buying_power_remain");
                 // Symbol first, then value: a value of 1,234.50 with symbol $ reads "$ 1,234.50".
-                setValue("option_buying_power_remain", (CharSequence) String.format("%2$s %1$s", NumberUtils.formatValue((Object) previewResult.curOptionBp), CurrencyUtils.getCurrencySymbol(CurrencyUtils.defaultCurrencyId.intValue())));
+                setValue("option_buying_power_remain", (CharSequence) String.format("%2$s %1$s", NumberUtils.formatValue((Object) previewResult.curOptionBp), CurrencyUtils.getCurrencySymbol(CurrencyUtils.DEFAULT_CURRENCY_ID.intValue())));
             } else {
                 hide("option_buying_power_remain");
             }
@@ -227,13 +227,13 @@ public class WBUSOptionDescLayout extends BaseChildDescLayoutV2 implements Optio
         } else {
             if (NumberUtils.isValid((Object) previewResult.reqOptionBp) && !this.isOptionRolling) {
                 show("option_buying_power_change");
-                setValue("option_buying_power_change", (CharSequence) String.format("%2$s %1$s", NumberUtils.formatValue((Object) previewResult.reqOptionBp), CurrencyUtils.getCurrencySymbol(CurrencyUtils.defaultCurrencyId.intValue())));
+                setValue("option_buying_power_change", (CharSequence) String.format("%2$s %1$s", NumberUtils.formatValue((Object) previewResult.reqOptionBp), CurrencyUtils.getCurrencySymbol(CurrencyUtils.DEFAULT_CURRENCY_ID.intValue())));
             } else {
                 hide("option_buying_power_change");
             }
             if (NumberUtils.isValid((Object) previewResult.curOptionBp)) {
                 show("option_buying_power_remain");
-                setValue("option_buying_power_remain", (CharSequence) String.format("%2$s %1$s", NumberUtils.formatValue((Object) previewResult.curOptionBp), CurrencyUtils.getCurrencySymbol(CurrencyUtils.defaultCurrencyId.intValue())));
+                setValue("option_buying_power_remain", (CharSequence) String.format("%2$s %1$s", NumberUtils.formatValue((Object) previewResult.curOptionBp), CurrencyUtils.getCurrencySymbol(CurrencyUtils.DEFAULT_CURRENCY_ID.intValue())));
             } else {
                 hide("option_buying_power_remain");
             }
@@ -241,7 +241,7 @@ public class WBUSOptionDescLayout extends BaseChildDescLayoutV2 implements Optio
         // Reached only with a non-null preview. For cash accounts the settled funds row is
         // refreshed too.
         if (TradeHelper.isCashAccount(this.accountInfo)) {
-            setValue("wb_settled_available", (CharSequence) String.format("%2$s %1$s", NumberUtils.formatValue((Object) previewResult.availableSettledFunds), CurrencyUtils.getCurrencySymbol(CurrencyUtils.defaultCurrencyId.intValue())));
+            setValue("wb_settled_available", (CharSequence) String.format("%2$s %1$s", NumberUtils.formatValue((Object) previewResult.availableSettledFunds), CurrencyUtils.getCurrencySymbol(CurrencyUtils.DEFAULT_CURRENCY_ID.intValue())));
         }
     }
 

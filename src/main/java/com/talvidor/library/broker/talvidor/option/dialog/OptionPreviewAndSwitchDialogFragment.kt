@@ -49,7 +49,7 @@ open class OptionPreviewAndSwitchDialogFragment : AppBottomDialogFragment<Dialog
     protected val dialogViewModel: OptionPreviewAndSwitchDialogViewModel by viewModels()
 
     protected val switchVM: OptionSwitchViewModel by lazy {
-        getViewModel(this, OptionSwitchViewModel::class.java, "") { OptionSwitchViewModel() }
+        this.getViewModel(OptionSwitchViewModel::class.java, "") { OptionSwitchViewModel() }
     }
 
     /**
@@ -58,7 +58,7 @@ open class OptionPreviewAndSwitchDialogFragment : AppBottomDialogFragment<Dialog
      * initViewModels.
      */
     protected val archivesVM: OptionArchivesRepositoryViewModel by lazy {
-        getViewModel(requireActivity(), OptionArchivesRepositoryViewModel::class.java, "") {
+        requireActivity().getViewModel(OptionArchivesRepositoryViewModel::class.java, "") {
             OptionArchivesRepositoryViewModel(tickerId)
         }
     }

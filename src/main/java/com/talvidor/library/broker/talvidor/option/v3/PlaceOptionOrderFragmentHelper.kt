@@ -50,7 +50,7 @@ class PlaceOptionOrderFragmentHelper(
     val viewModel: PlaceOptionOrderNormalViewModelV3?,
 ) {
     private val eventViewModel: PlaceOptionOrderEventViewModel? by lazy {
-        getViewModel(fragment, PlaceOptionOrderEventViewModel::class.java)
+        fragment.getViewModel(PlaceOptionOrderEventViewModel::class.java)
     }
 
     private val accountViewModel: PlaceOptionOrderAccountViewModelV3? by lazy {
@@ -60,7 +60,7 @@ class PlaceOptionOrderFragmentHelper(
     private val legInViewModel: OptionLegInViewModelV3? by lazy {
         fragment.activity?.let {
             Logger.d("option_PlaceOptionOrderFragmentHelper",  "OptionLegInViewModel create from PlaceOptionOrderFragmentHelper")
-            getViewModel(it, OptionLegInViewModelV3::class.java) { OptionLegInViewModelV3(it.intent?.extras) }
+            it.getViewModel(OptionLegInViewModelV3::class.java) { OptionLegInViewModelV3(it.intent?.extras) }
         }
     }
 

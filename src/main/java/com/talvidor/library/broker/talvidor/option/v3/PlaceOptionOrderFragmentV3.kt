@@ -97,7 +97,7 @@ open class PlaceOptionOrderFragmentV3 :
         )
     }
 
-    val accountViewModel by lazy { PlaceOptionOrderAccountViewModelV3.getInstance(this) }
+    val accountViewModel by lazy { PlaceOptionOrderAccountViewModelV3.getViewModel(this) }
     private val activityViewModel by lazy {
         requireActivity().getViewModel(PlaceOptionOrderActivityViewModelV3::class.java, "") {
             PlaceOptionOrderActivityViewModelV3(optionStrategyViewModel)

@@ -214,7 +214,7 @@ public class BankAccountListActivity extends TradeBaseActivity
     protected void refreshActionBar() {
         super.refreshActionBar();
         setTitle(R.string.Account_Amt_Chck_1021);
-        getTradeActionBar().setR1Item(new ActionBar.ActionItem() {
+        getCustomActionBar().setR1Item(new ActionBar.ActionItem() {
             @Override
             public int getIconRes() {
                 return com.talvidor.resource.R.drawable.talvidor_trade_action_bar_customer_server;
@@ -226,7 +226,7 @@ public class BankAccountListActivity extends TradeBaseActivity
                 JumpRouter.jump(BankAccountListActivity.this, url);
             }
         });
-        getTradeActionBar().showDivider();
+        getCustomActionBar().showDivider();
     }
 
     @Override
@@ -386,7 +386,7 @@ public class BankAccountListActivity extends TradeBaseActivity
         if (brokerAccount != null) {
             AccountStore.forBroker(brokerAccount.brokerId).removeListener(accountChangeListener);
         }
-        DepositLauncher.clear();
+        DepositLauncher.unregisterListener();
 
         // Releases this broker's AchLinkHelper state when the page is destroyed.
         if (brokerAccount != null) {

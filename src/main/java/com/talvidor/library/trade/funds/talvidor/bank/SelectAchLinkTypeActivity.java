@@ -102,7 +102,7 @@ public class SelectAchLinkTypeActivity extends TradeBaseActivity {
                     channelInfo.iavChannel = "PLAID";
                 }
                 TalvidorReportManager.reportAction("TalvidorBankAchTypeSelectController/WtradeDepositACH", SuperBaseActivity.lastPageName, "real_time_verification");
-                TradeReportManager.report("out_in_funds_dialog", "trade_out_in_funds_ach_plaid");
+                TradeReportManager.reportPageAction("out_in_funds_dialog", "trade_out_in_funds_ach_plaid");
                 // The click is reported even without an account. Only the launch is skipped.
                 if (account == null) {
                     return;
@@ -151,7 +151,7 @@ public class SelectAchLinkTypeActivity extends TradeBaseActivity {
     }
 
     private void onNoHardware() {
-        TradeReportManager.report("out_in_funds_dialog", "trade_out_in_funds_ach_micro_deposit");
+        TradeReportManager.reportPageAction("out_in_funds_dialog", "trade_out_in_funds_ach_micro_deposit");
         if(account == null) {
             return;
         }

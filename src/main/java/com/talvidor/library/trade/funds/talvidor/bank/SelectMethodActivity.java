@@ -119,7 +119,7 @@ public class SelectMethodActivity extends TradeBaseActivity implements View.OnCl
     protected void refreshActionBar() {
         super.refreshActionBar();
         // R2 opens the customer-service page. R1 opens the funds record list for this account.
-        getTradeActionBar().setR2Item(new ActionBar.ActionItem() {
+        getCustomActionBar().setR2Item(new ActionBar.ActionItem() {
             @Override
             public int getIconRes() {
                 return com.talvidor.resource.R.drawable.talvidor_trade_action_bar_customer_server;
@@ -127,11 +127,11 @@ public class SelectMethodActivity extends TradeBaseActivity implements View.OnCl
 
             @Override
             public void performAction(View view) {
-                TradeReportManager.report("out_in_funds_page", "trade_out_in_funds_customer");
+                TradeReportManager.reportPageAction("out_in_funds_page", "trade_out_in_funds_customer");
                 JumpRouter.jump(SelectMethodActivity.this, JumpUrlUtils.getUrl("RJ-102"));
             }
         });
-        getTradeActionBar().setR1Item(new ActionBar.ActionItem() {
+        getCustomActionBar().setR1Item(new ActionBar.ActionItem() {
             @Override
             public int getIconRes() {
                 return com.talvidor.resource.R.drawable.ic_history;
@@ -147,11 +147,11 @@ public class SelectMethodActivity extends TradeBaseActivity implements View.OnCl
         });
         // Any enterType other than 1 or 2 gets the default title.
         if (enterType == 2) {
-            setPageTitle(getString(R.string.Account_Amt_Chck_1058));
+            setTitle(getString(R.string.Account_Amt_Chck_1058));
         } else if (enterType == 1) {
-            setPageTitle(getString(R.string.Account_Amt_Chck_1057));
+            setTitle(getString(R.string.Account_Amt_Chck_1057));
         } else {
-            setPageTitle(getString(R.string.Account_Amt_Chck_1050));
+            setTitle(getString(R.string.Account_Amt_Chck_1050));
         }
     }
 
@@ -343,7 +343,7 @@ public class SelectMethodActivity extends TradeBaseActivity implements View.OnCl
      */
     private void onNotEnrolled() {
         trackEvent("US_B2");
-        TradeReportManager.report("out_in_funds_page", "trade_out_in_funds_ach");
+        TradeReportManager.reportPageAction("out_in_funds_page", "trade_out_in_funds_ach");
         SelectAchLinkTypeActivity.start(this, account, false);
         TalvidorReportManager.report(
                 "transfer_bankCard_selectType",
@@ -358,7 +358,7 @@ public class SelectMethodActivity extends TradeBaseActivity implements View.OnCl
      * the default mode go to the IRA wire withdraw page or the create-wire-bank page.
      */
     private void onWireSelected() {
-        TradeReportManager.report("out_in_funds_page", "trade_out_in_funds_wire");
+        TradeReportManager.reportPageAction("out_in_funds_page", "trade_out_in_funds_wire");
         if (enterType == 1) {
             if (TradeHelper.isIraBroker(account)) {
                 WireDepositLauncher.launch(this, account);
@@ -427,10 +427,10 @@ public class SelectMethodActivity extends TradeBaseActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        TradeReportManager.report("out_in_funds_page", "trade_out_in_funds_back");
+        TradeReportManager.reportPageAction("out_in_funds_page", "trade_out_in_funds_back");
         // Removal must use the same brokerId that was used when registering in initObservers.
         AccountStore.forBroker(account.brokerId).removeListener(listener);
-        DepositLauncher.clear();
+        DepositLauncher.unregisterListener();
     }
 
     /**

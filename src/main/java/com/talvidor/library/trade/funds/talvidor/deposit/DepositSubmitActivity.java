@@ -234,12 +234,12 @@ public class DepositSubmitActivity extends TradeBaseActivity implements View.OnC
             // The subtitle reads "name (id)", for example "Broker (12345)". Without an id, only
             // the name is shown.
             if (TextUtils.isEmpty(account.brokerAccountId)) {
-                getTalvidorActionBar().setSubTitleTextView(account.brokerName);
+                getCustomActionBar().setSubTitleTextView(account.brokerName);
             } else {
-                getTalvidorActionBar().setSubTitleTextView(String.format("%s (%s)", account.brokerName, account.brokerAccountId));
+                getCustomActionBar().setSubTitleTextView(String.format("%s (%s)", account.brokerName, account.brokerAccountId));
             }
         }
-        getTalvidorActionBar().setR2Item(new ActionBar.ActionItem() {
+        getCustomActionBar().setR2Item(new ActionBar.ActionItem() {
             @Override
             public int getIconRes() {
                 return com.talvidor.resource.R.drawable.talvidor_trade_action_bar_customer_server;
@@ -251,7 +251,7 @@ public class DepositSubmitActivity extends TradeBaseActivity implements View.OnC
                 JumpRouter.jump(DepositSubmitActivity.this, JumpUrlUtils.getUrlByCode("RJ-105"));
             }
         });
-        getTalvidorActionBar().setR1Item(new ActionBar.ActionItem() {
+        getCustomActionBar().setR1Item(new ActionBar.ActionItem() {
             @Override
             public int getIconRes() {
                 return com.talvidor.resource.R.drawable.ic_history;
@@ -299,8 +299,8 @@ public class DepositSubmitActivity extends TradeBaseActivity implements View.OnC
         findViewById(R.id.tv_deposit_wire).setOnClickListener(this::onWireClicked);
         // The header card also receives activity results. Both listeners are unregistered in
         // onDestroy.
-        registerActivityResultListener((ActivityResultListener) this);
-        registerActivityResultListener((ActivityResultListener) headerCardView);
+        addActivityResultListener((ActivityResultListener) this);
+        addActivityResultListener((ActivityResultListener) headerCardView);
         rlOneContributionYearLayout.setOnClickListener(this);
         rlTwoContributionYearLayout.setOnClickListener(this);
     }
@@ -549,8 +549,8 @@ public class DepositSubmitActivity extends TradeBaseActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterActivityResultListener((ActivityResultListener) this);
-        unregisterActivityResultListener((ActivityResultListener) headerCardView);
+        removeActivityResultListener((ActivityResultListener) this);
+        removeActivityResultListener((ActivityResultListener) headerCardView);
         // Matches loadData, which returns before registering when account is null.
         if (account != null) {
             AccountStore.forBroker(account.brokerId).removeListener(accountListener);

@@ -64,7 +64,7 @@ class PayPalDepositFragment : BasePayPalTransferFragment<PayPalDepositViewModel>
         }
     }
 
-    private fun showDepositConfirm(amount: String, fee: String, estimatedDate: String) {
+    private fun showDepositConfirm(amount: String, fee: String, estimatedDate: String?) {
         // Two decimal places in USD, used only for display.
         val formatAmount = NumberUtils.formatCurrency(
             amount, CurrencyUtils.USD_ID,

@@ -5,12 +5,11 @@ import android.text.TextUtils
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.observeSafe
 import com.talvidor.commonmodule.navigation.ActionCollection
-import com.talvidor.commonmodule.utils.FormatUtils
+import com.talvidor.commonmodule.utils.DateUtils2
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.commonmodule.webview.url.HelpFaqUrl
-import com.talvidor.core.framework.baseui.activity.AppContainerActivity
+import com.talvidor.core.framework.baseui.activity.AppContainerActivity.Launcher.createIntent
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.service.services.account.LoginService
 import com.talvidor.core.ktx.ui.permission.registerActivityResultAnywhere
 import com.talvidor.core.ktx.app.service.getService
@@ -30,13 +29,13 @@ import com.talvidor.library.trade.funds.talvidor.paypal.dailog.WithdrawConfirmDi
 import com.talvidor.library.trade.funds.talvidor.paypal.viewmodel.PayPalWithdrawViewModel
 
 class PayPalWithdrawFragment : BasePayPalTransferFragment<PayPalWithdrawViewModel>() {
-    override fun getCustomViewModel(): AppViewModel = setupViews()
+    override fun getCustomViewModel(): PayPalWithdrawViewModel = setupViews()
 
     override fun onDestroyView() {
         super.onDestroyView()
         // Drops any pending check result when the view goes away, so a recreated view does not
         // show a confirm dialog for an old request.
-        viewModel.infoViewModel.reset()
+        viewModel.getInfoViewModel().setValue(null)
     }
 
     /**
@@ -63,22 +62,22 @@ class PayPalWithdrawFragment : BasePayPalTransferFragment<PayPalWithdrawViewMode
         // Flow: agreement check, then pre-check, then confirm dialog, then phone or password
         // verification, then the actual withdrawal.
         binding.submit.setOnClickNotDoubleListener {
-            submitWithdrawMode("confirm")
+            reportClickTab("confirm")
             checkAgreement()
         }
     }
 
     override fun observePageState() {
         super.observePageState()
-        viewModel.infoViewModel.observeSafe(this) {
+        viewModel.getInfoViewModel().observeSafe(this) {
             if (it.result.orElse(false)) {
                 showWithdrawConfirmDialog(it.estimatedSettlementDate)
             }
             // Clearing the value after handling keeps a later observer from replaying the same
             // check result and reopening the confirm dialog.
-            viewModel.infoViewModel.setValue(null)
+            viewModel.getInfoViewModel().setValue(null)
         }
-        viewModel.resultState.observeSafe(this) { item ->
+        viewModel.getResultState().observeSafe(this) { item ->
             val context = context ?: return@observeSafe
             // The URL placeholders take the account id first, then the withdrawal id.
             val url = String.format(HelpFaqUrl.PAYPAL_WITHDRAW_DETAIL.toUrl(), accountId, item.id)
@@ -98,20 +97,22 @@ class PayPalWithdrawFragment : BasePayPalTransferFragment<PayPalWithdrawViewMode
     private fun doWithdraw(verifyType: String?, captchaValue: String?, verifyTradePwd: String?, questionValue: String?) {
         runAfterTradeCheck {
             // Without an amount the step ends without a request.
-            val amount = getAmountText() ?: return@runAfterTradeCheck
+            val amount = getTrimmedAmount() ?: return@runAfterTradeCheck
+            // This page has no instant-payout option, so a standard payout is requested.
             viewModel.submitWithdrawal(
                 amount = amount,
-                convertedAmount = convertedAmount,
-                allIn = amount.toDouble() >= getWithdrawableAmount(),
-                verifyType = verifyType,
-                captchaValue = captchaValue,
-                pwd = verifyTradePwd,
-                securityQuestionValue = questionValue,
+                fee = getConvertedAmount(),
+                instantPayout = false,
+                fullDisbursement = amount.toDouble() >= getWithdrawableAmount(),
+                method = verifyType.orEmpty(),
+                captchaCode = captchaValue.orEmpty(),
+                transactionPin = verifyTradePwd.orEmpty(),
+                tCaptchaInfo = questionValue.orEmpty(),
                 showLoading = {
                     val confirmButton = (activity?.supportFragmentManager?.findFragmentByTag("WithdrawConfirmDialog") as? WithdrawConfirmDialog)?.submitButton
-                    showLoading(confirmButton, cancelabled = false)
+                    handleShowLoading(confirmButton, canClickOutSide = false)
                 },
-                dissmissLoading = {
+                showContent = {
                     val confirmButton = (activity?.supportFragmentManager?.findFragmentByTag("WithdrawConfirmDialog") as? WithdrawConfirmDialog)?.submitButton
                     hideLoading(confirmButton)
                 }
@@ -120,13 +121,13 @@ class PayPalWithdrawFragment : BasePayPalTransferFragment<PayPalWithdrawViewMode
     }
 
     private fun showWithdrawConfirmDialog(estimatedSettlementDate: String?) {
-        val amount = getAmountText()
+        val amount = getTrimmedAmount()
         val displayAmount = NumberUtils.formatValue(amount, CurrencyUtils.USD_ID, 2, false)
         val email = viewModel.accountInfoState.value?.email
         val dialog = WithdrawConfirmDialogLauncher.newInstance(
             displayAmount,
             email,
-            FormatUtils.formatDate(estimatedSettlementDate),
+            DateUtils2.formatDate(estimatedSettlementDate),
             binding.tvDailyMax.text.toString(),
             binding.tvEstFee.text.toString()
         )
@@ -145,7 +146,7 @@ class PayPalWithdrawFragment : BasePayPalTransferFragment<PayPalWithdrawViewMode
                 it.showAlertDialogWithDefaults(
                     title = "",
                     message = getString(R.string.Android_network_error),
-                    cancelText = ""
+                    cancelTxt = ""
                 )
             }
             return
@@ -158,7 +159,7 @@ class PayPalWithdrawFragment : BasePayPalTransferFragment<PayPalWithdrawViewMode
         }
 
         context?.let { context ->
-            val verifyFragment = loginService.verifyPasswordFragment(
+            val verifyFragment = loginService.createLoginFragment(
                 null,
                 "paypalAccountsOut_2FAverify",
                 getString(R.string.PayPal_1069),
@@ -166,7 +167,7 @@ class PayPalWithdrawFragment : BasePayPalTransferFragment<PayPalWithdrawViewMode
                 true,
                 "verifyPwd"
             )
-            AppContainerActivity.newInstance(context, verifyFragment)?.let { intent ->
+            context.createIntent(verifyFragment).let { intent ->
                 activity?.registerActivityResultAnywhere(ActivityResultContracts.StartActivityForResult()) {
                     // The password comes back under "verifyPwd", the same key passed to the verify
                     // fragment.
@@ -219,16 +220,17 @@ class PayPalWithdrawFragment : BasePayPalTransferFragment<PayPalWithdrawViewMode
 
     private fun withdrawWithChecks() {
         runAfterTradeCheck {
-            val amount = getAmountText() ?: return@runAfterTradeCheck
+            val amount = getTrimmedAmount() ?: return@runAfterTradeCheck
             // Frozen accounts go to the unfreeze flow instead of the server-side withdrawal check.
             if (viewModel.accountInfoState.value?.isFrozen().orFalse()) {
                 startUnfreezeFlow()
             } else {
                 viewModel.checkWithdrawal(
                     amount = amount,
-                    allIn = amount.toDouble() >= getWithdrawableAmount(),
-                    showLoading = { showLoading(binding.submit, cancelabled = false) },
-                    dismissLoading = { hideLoading(binding.submit) }
+                    instantPayout = false,
+                    fullDisbursement = amount.toDouble() >= getWithdrawableAmount(),
+                    showLoading = { handleShowLoading(binding.submit, canClickOutSide = false) },
+                    showContent = { hideLoading(binding.submit) }
                 )
             }
         }

@@ -140,12 +140,12 @@ public class WithdrawSubmitActivity extends TradeBaseActivity implements View.On
             // The subtitle reads "broker (account id)", or just the broker name when there is no
             // account id.
             if(TextUtils.isEmpty(account.brokerAccountId)){
-                getTradeActionBar().setSubTitleTextView(account.brokerName);
+                getCustomActionBar().setSubTitleTextView(account.brokerName);
             }else{
-                getTradeActionBar().setSubTitleTextView(String.format("%s (%s)", account.brokerName, account.brokerAccountId));
+                getCustomActionBar().setSubTitleTextView(String.format("%s (%s)", account.brokerName, account.brokerAccountId));
             }
         }
-        getTradeActionBar().setR2Item(new ActionBar.ActionItem() {
+        getCustomActionBar().setR2Item(new ActionBar.ActionItem() {
             @Override
             public int getIconRes() {
                 return com.talvidor.resource.R.drawable.talvidor_trade_action_bar_customer_server;
@@ -156,7 +156,7 @@ public class WithdrawSubmitActivity extends TradeBaseActivity implements View.On
                 JumpRouter.jump(WithdrawSubmitActivity.this, JumpUrlUtils.getUrl("CJ-102"));
             }
         });
-        getTradeActionBar().setR1Item(new ActionBar.ActionItem() {
+        getCustomActionBar().setR1Item(new ActionBar.ActionItem() {
             @Override
             public int getIconRes() {
                 return com.talvidor.resource.R.drawable.ic_history;
@@ -318,7 +318,7 @@ public class WithdrawSubmitActivity extends TradeBaseActivity implements View.On
         setCardNumberText(cardNumberStartView, cardNumberEndView, achBean.accountNum);
         accountNameView.setText(achBean.name);
         achTypeView.setText(achBean.achTypeName);
-        findViewById(R.id.rootView).setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(this, ThemeUtils.isDarkMode() ? com.talvidor.resource.R.attr.zx015 : com.talvidor.resource.R.attr.nc104), new float[]{16.0F}));
+        findViewById(R.id.rootView).setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(this, ThemeUtils.isDarkThemeActive() ? com.talvidor.resource.R.attr.zx015 : com.talvidor.resource.R.attr.nc104), new float[]{16.0F}));
         findViewById(R.id.rootView).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -119,7 +119,7 @@ class GoogleAuthCodeBindStep3OpenFragment : AppBaseFragment<FragmentGoogleAuthCo
         // The keyboard is closed so it does not cover the dialog.
         hideKeyboard()
         val dialog = GetGoogleAuthCodeDialog.create(viewModel.secretKey, viewModel.qrCode)
-        dialog.setOnResultListener {
+        dialog.visibilityListener = {
             // The keyboard is reopened only on a false result, posted 50 ms later instead of
             // immediately.
             if (!it) {

@@ -29,7 +29,7 @@ class MarketExchangeStocksListFragment :
      * a target.
      */
     private val parentViewModel by lazy {
-        getViewModel(parentFragment ?: this, MarketExchangePostParentViewModel::class.java, "", null)
+        (parentFragment ?: this).getViewModel(MarketExchangePostParentViewModel::class.java, "", null)
     }
 
     /**

@@ -202,9 +202,9 @@ public class IPOCenterAdapter extends RecyclerView.Adapter {
      * Used as an alpha value, not a radius: 0.2 for black, 0.1 for dark, 0.05 for other themes.
      */
     private float getCornerRadius() {
-        if (ThemeUtils.isBlackTheme())
+        if (ThemeUtils.isBlackThemeActive())
             return 0.2f;
-        else if (ThemeUtils.isDarkTheme())
+        else if (ThemeUtils.isDarkThemeActive())
             return 0.1f;
         else return 0.05f;
     }

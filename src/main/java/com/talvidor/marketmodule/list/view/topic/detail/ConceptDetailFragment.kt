@@ -235,7 +235,7 @@ class ConceptDetailFragment : AppBaseFragment<FragmentConceptDetailBinding,Conce
             (binding.backButtonIcon.layoutParams as ViewGroup.MarginLayoutParams).apply {
                 topMargin = statusBarHeight()
             }
-        binding.postSendView.setContentProvider(getShareProvider())
+        binding.postSendView.contentProvider = getShareProvider()
         binding.postSendView.setHint(R.string.Community_Quotes_Related_1004)
         // The loading skeleton is pushed below the status bar to match the header offsets.
         loadingLayout.layoutParams =
@@ -297,19 +297,19 @@ class ConceptDetailFragment : AppBaseFragment<FragmentConceptDetailBinding,Conce
              */
             private val sectorId: String = mViewModel.getSectorId()
 
-            override fun getTargetType(): Int = 0
+            override fun type(): Int = 0
 
-            override fun getSourceType(): String = "F"
+            override fun tag(): String = "F"
 
-            override fun getEntrance(): String = PostEntrance.Sector.getEntrance()
+            override fun group(): String = PostEntrance.Sector.entrance
 
-            override fun getTargetId(): String = sectorId
+            override fun key(): String = sectorId
 
-            override fun getJumpAction(): String = ActionCollection.buildAction(
+            override fun scope(): String = ActionCollection.buildAction(
                 "KEY_COMMENT_SECTOR", JsonUtils.toJson(buildLinkSector()), "sector"
             )
 
-            override fun getLinkJson(): String {
+            override fun label(): String {
                 val postLinkBean = PostDetailBean.PostLinkBean()
                 postLinkBean.linkSectors = listOf(buildLinkSector())
                 return JsonUtils.toJson(postLinkBean)

@@ -45,7 +45,7 @@ class SectorPostsFragment : SimplePostListFragment() {
     }
 
     val postsAdapter: SectorPostsViewModel
-        get() = getViewModel(this, SectorPostsViewModel::class.java, "") { SectorPostsViewModel() }
+        get() = this.getViewModel(SectorPostsViewModel::class.java, "") { SectorPostsViewModel() }
     override val pageName: String
         get() = "Markert_explore_industry_feed"
 

@@ -35,7 +35,7 @@ class MarketOTCListFragment :
     AppBaseVisibleFragment<FragmentMarketOtcTradableListLayoutBinding, MarketOTCListViewModel>(),
     ScrollableViews.Scrollable {
     private val parentViewModel by lazy {
-        getViewModel(parentFragment ?: this, MarketExchangePostParentViewModel::class.java, "", null)
+        (parentFragment ?: this).getViewModel(MarketExchangePostParentViewModel::class.java, "", null)
     }
 
     private val tableAdapter by lazy { OtcRankListAdapter(context, sortKey) }

@@ -82,7 +82,7 @@ class CustomRuleBuilderFragment : AppBaseFragment<FragmentCustomRuleBuilderLayou
 
     fun createViewModel(): CustomRuleBuilderViewModel {
         // Built from screenerParams, which must be set before the view model is first requested.
-        return getViewModel(this, CustomRuleBuilderViewModel::class.java, "") {
+        return this.getViewModel(CustomRuleBuilderViewModel::class.java, "") {
             CustomRuleBuilderViewModel(screenerParams)
         }
     }

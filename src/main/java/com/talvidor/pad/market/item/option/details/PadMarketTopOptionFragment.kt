@@ -49,7 +49,7 @@ class PadMarketTopOptionFragment : PadMarketBaseCollectMvpFragment<BasePresenter
     }
 
     private val viewModel: TopOptionDetailViewModel by lazy {
-        getViewModel(this, TopOptionDetailViewModel::class.java, "") { TopOptionDetailViewModel(detailParams) }
+        this.getViewModel(TopOptionDetailViewModel::class.java, "") { TopOptionDetailViewModel(detailParams) }
     }
 
     override fun createPresenter(): BasePresenter<Any?>? = null

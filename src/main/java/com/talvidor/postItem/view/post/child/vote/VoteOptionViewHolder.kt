@@ -90,19 +90,19 @@ class VoteOptionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private fun adjustNameLayout(disableListener: Boolean) {
         val lp = optionRightInfoLayout.layoutParams
         if (lp is ConstraintLayout.LayoutParams) {
-            val lpMaxLines = AnchorLocator(optionName).apply { this.locate() }
-            val lpRightLayout = AnchorLocator(optionRightInfoLayout).apply { this.locate() }
+            val lpMaxLines = AnchorLocator(optionName).apply { this.refresh() }
+            val lpRightLayout = AnchorLocator(optionRightInfoLayout).apply { this.refresh() }
 
             // Bounds are empty before the first layout. Returning before listeners are disabled
             // lets the next layout pass retry.
-            if (lpMaxLines.bounds.isEmpty || lpRightLayout.bounds.isEmpty) return
+            if (lpMaxLines.globalVisibleRect.isEmpty || lpRightLayout.globalVisibleRect.isEmpty) return
 
-            var intersect = lpMaxLines.bounds.intersect(lpRightLayout.bounds)
+            var intersect = lpMaxLines.globalVisibleRect.intersect(lpRightLayout.globalVisibleRect)
             // A single-line name that doesn't overlap still counts as overlapping when the right
             // info sits below the name's bottom edge.
             if (!intersect && optionName.lineCount == 1) {
-                val lineEnd = lpMaxLines.bounds.bottom
-                if (lineEnd > 0 && lpRightLayout.bounds.centerY() > lineEnd) {
+                val lineEnd = lpMaxLines.globalVisibleRect.bottom
+                if (lineEnd > 0 && lpRightLayout.globalVisibleRect.centerY() > lineEnd) {
                     intersect = true
                 }
             }

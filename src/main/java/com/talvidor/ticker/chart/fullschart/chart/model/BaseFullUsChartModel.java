@@ -6,8 +6,8 @@ import androidx.collection.ArrayMap;
 
 import com.github.mikephil.charting.data.Entry;
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.KLineData;
-import com.talvidor.commonmodule.ticker.chart.common.bean.BarSeries;
-import com.talvidor.commonmodule.ticker.chart.common.bean.ChartPoint;
+import com.talvidor.commonmodule.ticker.chart.common.data.BarSeries;
+import com.talvidor.commonmodule.ticker.chart.common.data.ChartPoint;
 import com.talvidor.commonmodule.ticker.chart.common.color.ChartConfigManager;
 import com.talvidor.commonmodule.ticker.chart.common.color.UsChartUtil;
 import com.talvidor.commonmodule.ticker.chart.common.model.base.BaseUsChartModel;

@@ -81,7 +81,7 @@ public class OrderSettingActivity extends BaseActivity implements SettingWithSwi
         boolean keepAlive = chartService.isRemindEnabled();
         // The buy/sell row appears only outside restricted regions and when the
         // "chart_show_buy_sell_v2" flag is on. The flag counts as on when it has no value.
-        boolean showBuySell = !RegionManager.getInstance().isRestrictedRegion() && ABTestManager.getInstance().getBooleanValue("chart_show_buy_sell_v2",true);
+        boolean showBuySell = !RegionManager.getInstance().isCnRegion() && ABTestManager.getInstance().getBooleanValue("chart_show_buy_sell_v2",true);
 
         tradeSwitch.setCheck(mute);
         tradeCostSwitch.setCheck(showCur);

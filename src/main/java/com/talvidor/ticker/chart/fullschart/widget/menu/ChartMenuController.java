@@ -342,7 +342,7 @@ public class ChartMenuController {
                             public void onConfirm() {
                                 if (chartPainterView != null) {
                                     chartPainterView.clearPainting();
-                                    ToastHelper.show(v.getContext().getString(R.string.Chart_Draw_Linex_1010));
+                                    ToastHelper.showToast(v.getContext().getString(R.string.Chart_Draw_Linex_1010));
                                 }
                             }
 
@@ -773,7 +773,7 @@ public class ChartMenuController {
                     if (type == -1) {
                         if (chartPainterView != null) {
                             chartPainterView.clearPainting();
-                            ToastHelper.show(this.context.getString(R.string.Chart_Draw_Linex_1010));
+                            ToastHelper.showToast(this.context.getString(R.string.Chart_Draw_Linex_1010));
                         }
                     } else {
                         chartPainterView.startDrawing(type);
@@ -818,13 +818,13 @@ public class ChartMenuController {
                 result = menuListener.onIndicatorToggled(id, true,
                         !ChartConfigManager.getInstance().getMainIndicators(ticker != null && ticker.isCrypto(), indicatorType).contains(id));
                 if (!result) {
-                    ToastHelper.show(context.getString(R.string.GGXQ_Chart_311_1021));
+                    ToastHelper.showToast(context.getString(R.string.GGXQ_Chart_311_1021));
                 }
             } else if (ChartConfigManager.isSubIndicator(id)) {
                 result = menuListener.onIndicatorToggled(id, false,
                         !ChartConfigManager.getInstance().getSubIndicators(ticker != null && ticker.isCrypto()).contains(id));
                 if (!result) {
-                    ToastHelper.show(context.getString(R.string.GGXQ_Chart_311_1031));
+                    ToastHelper.showToast(context.getString(R.string.GGXQ_Chart_311_1031));
                 }
             }
             if (result) {

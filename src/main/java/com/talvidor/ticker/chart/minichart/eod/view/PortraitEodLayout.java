@@ -94,7 +94,7 @@ public class PortraitEodLayout extends MiniBaseChartLayout<EodChartPresenter> {
                 900,
         });
         // Starts with no labels; labels are filled in later from touch tracking data.
-        floatingLabelView.setLabels(null, false);
+        floatingLabelView.setData(null, false);
     }
 
     @Override
@@ -164,7 +164,7 @@ public class PortraitEodLayout extends MiniBaseChartLayout<EodChartPresenter> {
         if (crossPoint == null) {
             return;
         }
-        floatingLabelView.updateLabels(data.getMainTopLabels(), data.isEnabled(), crossPoint.x, false);
+        floatingLabelView.setData(data.getMainTopLabels(), data.isEnabled(), crossPoint.x, false);
     }
 
     @Override

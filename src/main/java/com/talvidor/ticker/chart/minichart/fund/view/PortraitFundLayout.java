@@ -91,7 +91,7 @@ public class PortraitFundLayout extends MiniBaseChartLayout {
         floatingLabelView.setTextSize(14);
         floatingLabelView.setDrawableWidth(DensityUtils.dpToPx(12));
         floatingLabelView.setColorInfo(new Integer[]{900});
-        floatingLabelView.setLabels(null, false);
+        floatingLabelView.setData(null, false);
     }
 
     /**
@@ -180,7 +180,7 @@ public class PortraitFundLayout extends MiniBaseChartLayout {
         if (crossPoint == null) {
             return;
         }
-        floatingLabelView.showLabels(touchTrackingData.getMainTopLabels(), touchTrackingData.isEnabled(), crossPoint.x,false);
+        floatingLabelView.setData(touchTrackingData.getMainTopLabels(), touchTrackingData.isEnabled(), crossPoint.x,false);
     }
     @Override
     protected BasePresenter createPresenter() {

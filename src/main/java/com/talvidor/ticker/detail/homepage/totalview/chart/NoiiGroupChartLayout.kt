@@ -122,7 +122,7 @@ class NoiiGroupChartLayout(context: Context, attrs: AttributeSet?) : LinearLayou
             }
 
             // Day-first only for CN or AU regions on phones; tablets always use month-first.
-            val pattern = if ((RegionManager.getInstance().isCnRegion() || BaseApplication.instance.isAuRegion()) && !DeviceUtils.isPad()) "dd/MM HH:mm:ss" else "MM/dd HH:mm:ss"
+            val pattern = if ((RegionManager.getInstance().isCnRegion || BaseApplication.instance.isAuRegion()) && !DeviceUtils.isPad()) "dd/MM HH:mm:ss" else "MM/dd HH:mm:ss"
             // Missing dates are formatted as epoch 0 in the chosen zone.
             val startLabel = DateUtils2.formatDate(Date(dates.firstOrNull()?.start ?: 0L), pattern, timezone)
             val endLabel = DateUtils2.formatDate(Date(dates.lastOrNull()?.end ?: 0L), pattern, timezone)

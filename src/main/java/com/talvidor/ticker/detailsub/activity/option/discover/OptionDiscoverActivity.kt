@@ -179,7 +179,7 @@ class OptionDiscoverActivity : AppBaseActivity<ActivityOptionDiscoverBinding, Op
     }
 
     private fun createViewModel(): OptionDiscoverViewModel {
-        return getViewModel(this, OptionDiscoverViewModel::class.java, "") {
+        return this.getViewModel(OptionDiscoverViewModel::class.java, "") {
             OptionDiscoverViewModel(discoverGoal, ticker)
         }
     }
@@ -547,7 +547,7 @@ class OptionDiscoverActivity : AppBaseActivity<ActivityOptionDiscoverBinding, Op
      * Created lazily, so checkSubscription runs once, when the factory first builds the model.
      */
     private val permissionViewModel by lazy {
-        getViewModel(this, OptionPermissionViewModel::class.java, "") {
+        this.getViewModel(OptionPermissionViewModel::class.java, "") {
             OptionPermissionViewModel().apply {
                 this.checkSubscription()
             }

@@ -216,7 +216,7 @@ public class AccountLockActivity extends MvpActivity<AccountLockPresenter> imple
     }
 
     @Override
-    protected void initParameters() {
+    protected void initData() {
 
     }
 
@@ -256,20 +256,20 @@ public class AccountLockActivity extends MvpActivity<AccountLockPresenter> imple
     }
 
     @Override
-    public void showEmptyView(){
-        super.showEmptyView();
+    public void onUnload(){
+        super.onUnload();
         setStatusBarColorAttr(com.talvidor.resource.R.attr.zx008);
     }
 
     @Override
-    public void showNetworkError(){
-        super.showNetworkError();
+    public void showError(){
+        super.showError();
         setStatusBarColorAttr(com.talvidor.resource.R.attr.zx008);
     }
 
     @Override
-    public void showLoadingFailed(String msg){
-        super.showLoadingFailed(msg);
+    public void onSchemeNavigate(String msg){
+        super.onSchemeNavigate(msg);
         setStatusBarColorAttr(com.talvidor.resource.R.attr.zx008);
     }
 
@@ -281,12 +281,12 @@ public class AccountLockActivity extends MvpActivity<AccountLockPresenter> imple
     @Override
     public void showError(int errorCode, String msg) {
         // Every error code shows the same loading-failed view, with msg.
-        super.showLoadingFailed(msg);
+        super.onSchemeNavigate(msg);
     }
 
     @Override
     public void finishLoading() {
-        showContent();
+        hideLoading();
     }
 
     @Override

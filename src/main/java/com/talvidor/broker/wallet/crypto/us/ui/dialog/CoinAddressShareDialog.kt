@@ -3,7 +3,7 @@ package com.talvidor.broker.wallet.crypto.us.ui.dialog
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import com.talvidor.commonmodule.views.qrcodeview.QrCodeUtils
+import com.talvidor.core.utils.QrCodeUtils
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomWithTopDialogFragment
 import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.dimen.dpToPx

@@ -85,7 +85,7 @@ class CryptoMenuDialogFragment : AppBottomWithTopDialogFragment<DialogFragmentCr
         if (transferHelper == null) {
             transferHelper = CryptoTransferHelper(authBindHelper!!, account)
         }
-        transferHelper!!.startCryptoTransfer(ctx, account, isReceive = false, t)
+        transferHelper!!.startCryptoTransfer(ctx, account, isTransferIn = false, t)
     }
 
     private fun startReceive() {
@@ -94,7 +94,7 @@ class CryptoMenuDialogFragment : AppBottomWithTopDialogFragment<DialogFragmentCr
         if (transferHelper == null) {
             transferHelper = CryptoTransferHelper(authBindHelper!!, account)
         }
-        transferHelper!!.startCryptoTransfer(ctx, account, isReceive = true, t)
+        transferHelper!!.startCryptoTransfer(ctx, account, isTransferIn = true, t)
     }
 
     private fun buildTrackParams(): ReportParams? {

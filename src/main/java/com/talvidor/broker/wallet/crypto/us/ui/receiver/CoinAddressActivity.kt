@@ -61,7 +61,7 @@ class CoinAddressActivity: TradeBaseActivityV2<ActivityCoinAddressBinding, CoinA
     }
 
 
-    private fun getCoinUnit() = this.coinInfo?.getCoinUnit().orEmpty()
+    private fun getCoinUnit() = this.coinInfo?.coinUnit.orEmpty()
 
     private fun getTickerId() = this.coinInfo?.tickerBase?.tickerId.orEmpty()
 

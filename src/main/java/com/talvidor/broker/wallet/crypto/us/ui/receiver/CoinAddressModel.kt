@@ -6,7 +6,7 @@ import androidx.lifecycle.liveData
 import com.talvidor.broker.wallet.crypto.us.repository.CoinRepository
 import com.talvidor.broker.wallet.crypto.us.fees.HoldingItem
 import com.talvidor.broker.wallet.crypto.us.fees.ReceiveAddressRequest
-import com.talvidor.commonmodule.views.qrcodeview.QrCodeUtils
+import com.talvidor.core.utils.QrCodeUtils
 import com.talvidor.core.framework.bean.TickerBase
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.library.tradenetwork.bean.AccountInfo

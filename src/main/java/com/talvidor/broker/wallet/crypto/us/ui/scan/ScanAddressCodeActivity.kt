@@ -54,7 +54,7 @@ class ScanAddressCodeActivity : SuperBaseActivity() {
         configureStatusBar()
         binding.qrCodeView.setOnQRCodeListener {
             ViewEffectUtils.vibrateTap(activity)
-            handleScanResult(it.a())
+            handleScanResult(it.text)
         }
         setActivityResultCallback { requestCode, resultCode, data ->
             if (resultCode == Activity.RESULT_OK && data != null) {

@@ -74,7 +74,7 @@ class CoinSelectActivity : TradeBaseActivityV2<ActivityCoinSelectBinding, CoinSe
                                 this@CoinSelectActivity.showAlertDialogWithDefaults(
                                     title = "",
                                     message = it,
-                                    cancelText = ""
+                                    cancelTxt = ""
                                 )
                             }
                         })

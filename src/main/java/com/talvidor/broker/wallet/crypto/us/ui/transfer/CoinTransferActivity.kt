@@ -14,14 +14,15 @@ import com.talvidor.broker.wallet.crypto.us.ui.transfer.viewmodel.CoinTransferMo
 import com.talvidor.commonmodule.comment.event.TransferSuccessEvent
 import com.talvidor.core.framework.baseui.callback.ActivityResultListener
 import com.talvidor.core.framework.bean.TickerBase
-import com.talvidor.core.ktx.common.cast.getClassName
+import com.talvidor.core.ktx.cast.className
 import com.talvidor.library.base.activity.TradeBaseActivityV2
 import com.talvidor.library.trade.R
+import com.talvidor.library.trade.databinding.ActivityCoinTransferBinding
 import com.talvidor.library.trade.framework.ktx.TradeTokenListener
 import com.talvidor.library.tradenetwork.bean.AccountInfo
 import org.greenrobot.eventbus.EventBus
 
-class CoinTransferActivity : TradeBaseActivityV2(), TradeTokenListener {
+class CoinTransferActivity : TradeBaseActivityV2<ActivityCoinTransferBinding, CoinTransferModel>(), TradeTokenListener {
 
     private var coinInfo: HoldingItem? = null
     private var account: AccountInfo? = null
@@ -31,7 +32,7 @@ class CoinTransferActivity : TradeBaseActivityV2(), TradeTokenListener {
      * reach it.
      */
     override fun createViewModel(): CoinTransferModel {
-        return CoinTransferModel(coinInfo = coinInfo)
+        return CoinTransferModel(tickerData = coinInfo)
     }
 
     fun onPageStateChanged(coinInfo: HoldingItem?) {
@@ -44,23 +45,23 @@ class CoinTransferActivity : TradeBaseActivityV2(), TradeTokenListener {
 
 
     override fun afterContentSet() {
-        (viewModel as CoinTransferModel).setStepCallback(navigator)
-        registerActivityResultListener(activityResultListener)
+        (viewModel as CoinTransferModel).bindStepCallback(navigator)
+        addActivityResultListener(activityResultListener)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Closes when the model has no ticker data; the rest of setup still runs in this call.
-        if ((viewModel as CoinTransferModel).getTickerData() == null && !this.isFinishing) {
+        if ((viewModel as CoinTransferModel).tickerData == null && !this.isFinishing) {
             finish()
         }
-        (viewModel as CoinTransferModel).setAccountInfo(account)
-        actionBarView.visibility = View.GONE
+        (viewModel as CoinTransferModel).accountInfo = account
+        titleBarBinding.root.visibility = View.GONE
         observeTransferState()
     }
 
     override fun onDestroy() {
-        unregisterActivityResultListener(activityResultListener)
+        removeActivityResultListener(activityResultListener)
         super.onDestroy()
     }
 
@@ -92,7 +93,7 @@ class CoinTransferActivity : TradeBaseActivityV2(), TradeTokenListener {
             // Replaces the current step, tagged by class name. commitAllowingStateLoss lets a
             // switch after state saving go ahead instead of throwing, though that change may be
             // lost on restore.
-            transaction.replace(R.id.fragmentContainer, fragment, fragment.getClassName())
+            transaction.replace(R.id.fragmentContainer, fragment, fragment.className())
             transaction.commitAllowingStateLoss()
         }
     }
@@ -112,7 +113,7 @@ class CoinTransferActivity : TradeBaseActivityV2(), TradeTokenListener {
         val visible = binding.root.visibility == View.GONE
         // Requests the config again only while the root view is GONE and the flow is still on its
         // initial step.
-        if (visible and ((viewModel as CoinTransferModel).getCurrentStep() == CoinTransferModel.InitialStep)) {
+        if (visible and ((viewModel as CoinTransferModel).currentStep == CoinTransferModel.InitialStep)) {
             observeTransferState()
         }
 
@@ -139,13 +140,13 @@ class CoinTransferActivity : TradeBaseActivityV2(), TradeTokenListener {
         // The event is posted first. The success page opens only when the model has a ticker, yet
         // this activity always finishes.
         EventBus.getDefault().post(TransferSuccessEvent())
-        val tickerBase = (viewModel as CoinTransferModel).getTickerBase()
+        val tickerBase = (viewModel as CoinTransferModel).tickerBase
         tickerBase?.run {
             TransferSuccessActivity.start(
                 selfActivity,
                 detail,
                 tickerBase,
-                (viewModel as CoinTransferModel).getAddressText(),
+                (viewModel as CoinTransferModel).addressText,
                 account
             )
         }

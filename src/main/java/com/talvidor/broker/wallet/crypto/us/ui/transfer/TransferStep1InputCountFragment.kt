@@ -35,7 +35,7 @@ import java.math.BigDecimal
 /**
  * 第一步：输入数量/金额
  */
-class TransferStep1InputCountFragment : AppBaseFragment<CoinTransferModel, FragmentTransferIntputCountBinding>() {
+class TransferStep1InputCountFragment : AppBaseFragment<FragmentTransferIntputCountBinding, CoinTransferModel>() {
 
     private val activityLazy = lazy { activity as? CoinTransferActivity }
     private val transferActivity: CoinTransferActivity? by activityLazy
@@ -109,7 +109,7 @@ class TransferStep1InputCountFragment : AppBaseFragment<CoinTransferModel, Fragm
         // Without ticker data the inputs are never bound and no page click is reported.
         val tickerData = viewModel.tickerData ?: return
         TalvidorReportManager.reportPageClick(getPageName(), SuperBaseActivity.lastPageName, getPageExtraParams())
-        titleBarBinding.appStatusBar.visibility = View.GONE
+        titleBinding.appStatusBar.visibility = View.GONE
         binding.indicatorView.setItemText(
             Pair(
                 getFormattedString(R.string.Coinout_Record_Transfer_1046),

@@ -41,7 +41,7 @@ import com.talvidor.views.panelswitcher.PanelSwitcher
 import com.talvidor.views.panelswitcher.util.InputMethodHelper
 import kotlin.math.min
 
-class TransferStep2InputAddressFragment : AppBaseFragment<CoinTransferModel, FragmentTransferIntputAddressBinding>() {
+class TransferStep2InputAddressFragment : AppBaseFragment<FragmentTransferIntputAddressBinding, CoinTransferModel>() {
 
     private lateinit var scanLauncher : ActivityResultLauncher<Intent>
 
@@ -170,7 +170,7 @@ class TransferStep2InputAddressFragment : AppBaseFragment<CoinTransferModel, Fra
             activity?.finish()
         }
         TalvidorReportManager.reportPageClick(pageName, SuperBaseActivity.lastPageName, getReportExtra())
-        titleBarBinding.appStatusBar.visibility = View.GONE
+        titleBinding.appStatusBar.visibility = View.GONE
         appActionBar.appTitleTv.text = getFormattedString(R.string.Coinout_Record_Transfer_1057, coinSymbol)
         // Typed input is capped at the upper bound. setAddressText caps scanned, pasted and
         // restored text to the same bound.

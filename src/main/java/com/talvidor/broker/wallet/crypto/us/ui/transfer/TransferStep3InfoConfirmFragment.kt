@@ -38,11 +38,11 @@ class TransferStep3InfoConfirmFragment : AppBaseFragment<FragmentTransferInfoCon
         }
 
         // 此页面隐藏状态栏，并设置标题
-        titleBarBinding.appStatusBar.visibility = View.GONE
-        getAppActionBar().appTitleTv.text = getFormattedString(R.string.Coin_Out_Field_1101)
-        getAppActionBar().setPadding(12.dpToPx(), getAppActionBar().paddingTop,
-            getAppActionBar().paddingRight,
-            getAppActionBar().paddingBottom)
+        titleBinding.appStatusBar.visibility = View.GONE
+        appActionBar.appTitleTv.text = getFormattedString(R.string.Coin_Out_Field_1101)
+        appActionBar.setPadding(12.dpToPx(), appActionBar.paddingTop,
+            appActionBar.paddingRight,
+            appActionBar.paddingBottom)
 
         binding.symbolTv.text = viewModel.baseCurrency
         binding.copyBtn.setOnClickNotDoubleListener {

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.updateLayoutParams
-import com.talvidor.broker.wallet.crypto.us.model.TradePasswordFactory
+import com.talvidor.broker.wallet.crypto.us.model.create
 import com.talvidor.broker.wallet.crypto.us.ui.transfer.viewmodel.CoinTransferModel
 import com.talvidor.core.framework.baseui.fragment.AppBaseVisibleFragment
 import com.talvidor.core.ktx.resource.getFormattedString
@@ -46,12 +46,12 @@ class TransferStep4TradePwdFragment : AppBaseVisibleFragment<FragmentTransferTra
         }
 
         // 此页面隐藏状态栏，并设置标题
-        titleBarBinding.appStatusBar.visibility = View.GONE
-        getAppActionBar().appTitleTv.text = getFormattedString(R.string.Coin_Out_Field_1101)
+        titleBinding.appStatusBar.visibility = View.GONE
+        appActionBar.appTitleTv.text = getFormattedString(R.string.Coin_Out_Field_1101)
 
-        getAppActionBar().setPadding(12.dpToPx(), getAppActionBar().paddingTop,
-            getAppActionBar().paddingRight,
-            getAppActionBar().paddingBottom)
+        appActionBar.setPadding(12.dpToPx(), appActionBar.paddingTop,
+            appActionBar.paddingRight,
+            appActionBar.paddingBottom)
 
         initTradePwdView()
 
@@ -69,8 +69,8 @@ class TransferStep4TradePwdFragment : AppBaseVisibleFragment<FragmentTransferTra
         }
         viewModel.loading = false
         binding.tradePwdView.setTradePwdViewChangedListener(this)
-        binding.tradePwdView.setData(null, null)
-        coinTransferActivity?.requestCode?.let {
+        binding.tradePwdView.onLoginResult(null, null)
+        coinTransferActivity?.getRequestCode()?.let {
             binding.tradePwdView.setRequestCodeForOpenBiometric(it)
         }
     }
@@ -135,9 +135,9 @@ class TransferStep4TradePwdFragment : AppBaseVisibleFragment<FragmentTransferTra
         if (viewModel.currentStep is CoinTransferModel.TradePwdStep) {
             // Removed first so a repeated success cannot advance the flow twice.
             TradeLoginManager.getInstance().removeListener(this)
-            // cacheNumPwd is read here, before clearToken below runs. If no method is built,
+            // The cached password (the store's token) is read here, before clearToken below runs. If no method is built,
             // nothing changes and the listener stays removed.
-            val method = TradePasswordFactory.create(selectedType, TradeTokenStore.getInstance().cacheNumPwd)
+            val method = create(selectedType, TradeTokenStore.getInstance().token)
             if (method != null) {
                 TradeTokenStore.getInstance().clearToken()
                 viewModel.updateVerifyMethod(method)

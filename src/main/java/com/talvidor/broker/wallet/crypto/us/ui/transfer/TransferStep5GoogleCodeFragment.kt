@@ -74,12 +74,12 @@ class TransferStep5GoogleCodeFragment : AppBaseFragment<FragmentTransferGoogleCo
         }
 
         // 此页面隐藏状态栏，并设置标题
-        titleBarBinding.appStatusBar.visibility = View.GONE
-        getAppActionBar().appTitleTv.setText(R.string.Coin_Out_Field_1101)
+        titleBinding.appStatusBar.visibility = View.GONE
+        appActionBar.appTitleTv.setText(R.string.Coin_Out_Field_1101)
 
-        getAppActionBar().setPadding(12.dpToPx(), getAppActionBar().paddingTop,
-            getAppActionBar().paddingRight,
-            getAppActionBar().paddingBottom)
+        appActionBar.setPadding(12.dpToPx(), appActionBar.paddingTop,
+            appActionBar.paddingRight,
+            appActionBar.paddingBottom)
 
         TalvidorReportManager.reportPageClick(
             getPageName(),

@@ -1,5 +1,6 @@
 package com.talvidor.core.framework.service.services.json.convert;
 
+import java.util.Date;
 import java.io.Serializable;
 
 /**
@@ -39,7 +40,7 @@ public class PortfolioTicker implements Serializable {
     public String stockStatus;
     public String listStatus;
     public String utcOffset;
-    public String tradeTime;
+    public Date tradeTime;
     public String shares;
     public boolean hkDelayed;
     public boolean tradable;
@@ -319,11 +320,11 @@ public class PortfolioTicker implements Serializable {
         this.utcOffset = utcOffset;
     }
 
-    public String getTradeTime() {
+    public Date getTradeTime() {
         return tradeTime;
     }
 
-    public void setTradeTime(String tradeTime) {
+    public void setTradeTime(Date tradeTime) {
         this.tradeTime = tradeTime;
     }
 

@@ -290,7 +290,7 @@ public class PadTradeLayoutPresenter extends BasePresenter<PadTradeLayoutPresent
         } else if(TradeHelper.isBrokerGroup13(this.accountInfo)){
             if (jpAccountDetailsModel == null) {
                 jpAccountDetailsModel = new WBJPAccountDetailsModel(this.accountInfo);
-                jpAccountDetailsModel.currency = CurrencyUtils.getCurrencyCode(CurrencyUtils.defaultCurrencyId);
+                jpAccountDetailsModel.currency = CurrencyUtils.getCurrencyCode(CurrencyUtils.DEFAULT_CURRENCY_ID);
                 jpAccountDetailsModel.register(this);
             }
             if (jpAssetsSummaryModel == null) {
@@ -301,7 +301,7 @@ public class PadTradeLayoutPresenter extends BasePresenter<PadTradeLayoutPresent
 
             if (auAccountDetailsModel == null) {
                 auAccountDetailsModel = new WBAUAccountDetailsModel(this.accountInfo);
-                auAccountDetailsModel.currencyCode = CurrencyUtils.getCurrencyCode(CurrencyUtils.defaultCurrencyId);
+                auAccountDetailsModel.currencyCode = CurrencyUtils.getCurrencyCode(CurrencyUtils.DEFAULT_CURRENCY_ID);
                 auAccountDetailsModel.register(this);
             }
             if (auAssetsSummaryModel == null) {
@@ -309,7 +309,7 @@ public class PadTradeLayoutPresenter extends BasePresenter<PadTradeLayoutPresent
                 // The AU summary account type is set only in the ZA region. Elsewhere the model
                 // keeps its own default.
                 if(BaseApplication.instance.isZaRegion()){
-                    auAssetsSummaryModel.setAccountType(CurrencyUtils.getCurrencyCode(CurrencyUtils.defaultCurrencyId));
+                    auAssetsSummaryModel.setAccountType(CurrencyUtils.getCurrencyCode(CurrencyUtils.DEFAULT_CURRENCY_ID));
                 }
                 auAssetsSummaryModel.register(this);
             }

@@ -81,8 +81,8 @@ public class TradeMarketValueView extends LinearLayout {
         longIcon.setBackground(DrawableUtils.createColorDrawable(getLongMarketValueColor()));
         shortIcon.setBackground(DrawableUtils.createColorDrawable(getShortMarketValueColor()));
 
-        longValueView.setMaxTextSize(0, getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd15));
-        shortValueView.setMaxTextSize(0, getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd15));
+        longValueView.setMaxTextSizeInUnit(0, getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd15));
+        shortValueView.setMaxTextSizeInUnit(0, getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd15));
 
     }
 

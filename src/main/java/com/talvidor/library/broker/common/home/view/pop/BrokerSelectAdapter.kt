@@ -22,7 +22,7 @@ class BrokerSelectAdapter(
     showAddBroker: Boolean,
     private val selectedBroker: AccountInfo?,
     private val extraFlag: Boolean
-) : SimpleListPopup<AccountInfo>(context), ItemClickListener {
+) : SimpleListPopup<AccountInfo>(context), ItemClickListener<Any> {
 
     private var listener: OnBrokerSelectListener? = null
 

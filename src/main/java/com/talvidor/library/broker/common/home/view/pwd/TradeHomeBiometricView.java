@@ -135,7 +135,7 @@ public class TradeHomeBiometricView  extends RelativeLayout implements Configura
         } catch (Exception ignored) {
         }
         if (activity instanceof FragmentActivity) {
-            ConfirmDialogUtils.showConfirmDialog((FragmentActivity) activity, getContext().getString(R.string.GRZX_Profile_Link_67_1017), getContext().getString(R.string.GRZX_Profile_Link_67_1018), new ConfirmDialogUtils.ConfirmListener() {
+            ConfirmDialogUtils.show((FragmentActivity) activity, getContext().getString(R.string.GRZX_Profile_Link_67_1017), getContext().getString(R.string.GRZX_Profile_Link_67_1018), new ConfirmDialogUtils.Callback() {
                 @Override
                 public void onConfirm() {
                     LoadingDialogManager.showLoading(getContext(), "");
@@ -143,7 +143,7 @@ public class TradeHomeBiometricView  extends RelativeLayout implements Configura
                 }
 
                 @Override
-                public void onOtherUnlock() {
+                public void onCancel() {
                     Logger2.log("TradeHomeBiometricView", "onUserOtherUnlock");
                     if (switchListener != null) {
                         switchListener.onSwitchToPwd(false);
@@ -151,7 +151,7 @@ public class TradeHomeBiometricView  extends RelativeLayout implements Configura
                 }
 
                 @Override
-                public void onBiometricBack() {
+                public void onDismiss() {
                     Logger2.log("TradeHomeBiometricView", "onBiometricBack");
                     if (switchListener != null) {
                     }

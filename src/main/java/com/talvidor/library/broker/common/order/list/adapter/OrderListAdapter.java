@@ -113,7 +113,7 @@ public class OrderListAdapter extends TableAdapter<RecyclerView.ViewHolder, Recy
         FrameLayout.LayoutParams layOutParam = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layOutParam.gravity = Gravity.CENTER_VERTICAL;
         headerContainer2.setLayoutParams(layOutParam);
-        // Builds one cell per header. bindItemViewHolder reaches cells by valueData index, so an
+        // Builds one cell per header. bindScrollItemView reaches cells by valueData index, so an
         // order's valueData must not be longer than the headers used here.
         for (int i = 0; i < headers.size(); i++) {
             View itemView = LayoutInflater.from(adapterContext).inflate(com.talvidor.library.trade.R.layout.history_fund_order_list_right_scroll_item, headerContainer2, false);
@@ -179,7 +179,7 @@ public class OrderListAdapter extends TableAdapter<RecyclerView.ViewHolder, Recy
     }
 
     @Override
-    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindScrollItemView(RecyclerView.ViewHolder holder, int position) {
         LinearLayout holderView = (LinearLayout) holder.itemView;
         if (orders.size() > position) {
             OrderItemModel orderItem = orders.get(position);

@@ -51,7 +51,7 @@ public class OrderTableAdapter extends TableAdapter {
         this.orders = new ArrayList<>();
         this.headers = new ArrayList<>();
         this.context = context;
-        // This may be null. bindLeftViewHolder treats null the same as a service that is not
+        // This may be null. bindFixedItemView treats null the same as a service that is not
         // ready.
         tradeService = ServiceRegistry.getInstance().getService(PreferenceService.class);
     }
@@ -146,7 +146,7 @@ public class OrderTableAdapter extends TableAdapter {
         layoutParams.gravity = 16;
         createRowLayout.setLayoutParams(layoutParams);
         // Each row gets one cell per header as the list stands when the row is created.
-        // bindRightViewHolder finds cells by position, so valueData must never have more entries
+        // bindScrollItemView finds cells by position, so valueData must never have more entries
         // than this.
         for (int i2 = 0; i2 < this.headers.size(); i2++) {
             View inflate = LayoutInflater.from(this.context).inflate(com.talvidor.library.trade.R.layout.order_list_right_scroll_item, createRowLayout, false);
@@ -188,7 +188,7 @@ public class OrderTableAdapter extends TableAdapter {
     }
 
     @Override // com.talvidor.views.table.adapter.TableAdapter
-    public void bindLeftViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void bindFixedItemView(RecyclerView.ViewHolder viewHolder, int i) {
         if (i >= this.orders.size()) {
             return;
         }
@@ -300,7 +300,7 @@ public class OrderTableAdapter extends TableAdapter {
     }
 
     @Override // com.talvidor.views.table.adapter.TableAdapter
-    public void bindRightViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void bindScrollItemView(RecyclerView.ViewHolder viewHolder, int i) {
         LinearLayout linearLayout = (LinearLayout) viewHolder.itemView;
         if (this.orders.size() > i) {
             OrderItemModel orderItemModel = this.orders.get(i);
@@ -344,7 +344,7 @@ public class OrderTableAdapter extends TableAdapter {
                             if ("CASH".equals(orderItemModel.entrustType)) {
                                 // If the order has no tickerBase, the default currency id is used
                                 // for the symbol.
-                                String currencySymbol = CurrencyUtils.getCurrencySymbol(orderItemModel.tickerBase == null ? CurrencyUtils.defaultCurrencyId.intValue() : orderItemModel.tickerBase.getCurrencyId());
+                                String currencySymbol = CurrencyUtils.getCurrencySymbol(orderItemModel.tickerBase == null ? CurrencyUtils.DEFAULT_CURRENCY_ID.intValue() : orderItemModel.tickerBase.getCurrencyId());
                                 // The first row of a Wefolio basket shows the totals for the whole
                                 // basket. Every other cash order shows its own filled and placed
                                 // amounts.

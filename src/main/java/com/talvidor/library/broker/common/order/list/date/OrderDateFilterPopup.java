@@ -190,7 +190,7 @@ public class OrderDateFilterPopup extends WBBasePopupWindow implements View.OnCl
         }
         TradeTimeRangePickerDialog dialog = TradeTimeRangePickerDialogLauncher.newInstance(null, initStartDate,
                 initEndDate);
-        dialog.onFieldChanged(new TradeTimeRangePickerDialog.DateRangeCallback() {
+        dialog.setRangeCallback(new TradeTimeRangePickerDialog.DateRangeCallback() {
             @Override
             public void onDateRangeSelected(Date startDate, Date endDate) {
                 // Stores the type and dates, so reopening the picker under the same type prefills

@@ -18,7 +18,7 @@ import java.util.List;
  */
 public abstract class BaseCommonOrderListModel<S> extends BaseOrderListModel<S, List<ComboOrder>> {
 
-    public abstract boolean initApiService();
+    public abstract boolean isSupportAssetType();
 
     @Override
     public List<OrderItemModel> convertToItems(List<ComboOrder> data) {
@@ -48,7 +48,7 @@ public abstract class BaseCommonOrderListModel<S> extends BaseOrderListModel<S, 
 
                 if (order != null && !"OPTION".equals(order.comboTickerType)) {
                     OrderItemModel comboItemModel = OrderItemBuilder.createComboItem(BaseApplication.instance, order, lastOrder, nextOrder);
-                    comboItemModel.valueData = OrderItemBuilder.buildDetailRows(initApiService(), comboItemModel);
+                    comboItemModel.valueData = OrderItemBuilder.buildDetailRows(isSupportAssetType(), comboItemModel);
                     result.add(comboItemModel);
                 }
 
@@ -59,7 +59,7 @@ public abstract class BaseCommonOrderListModel<S> extends BaseOrderListModel<S, 
                     List<OrderItemModel> listItemModel = OrderItemBuilder.buildOrderItems(BaseApplication.instance, order, lastOrder, nextOrder);
                     for (int j = 0; j < listItemModel.size(); j++) {
                         OrderItemModel orderModel = listItemModel.get(j);
-                        orderModel.valueData = OrderItemBuilder.buildDetailRows(initApiService(), orderModel);
+                        orderModel.valueData = OrderItemBuilder.buildDetailRows(isSupportAssetType(), orderModel);
                     }
                     result.addAll(listItemModel);
                 }

@@ -41,7 +41,7 @@ public abstract class OrderListV3Model<S> extends BaseOrderListModel<S, List<Com
 
                 if (order != null && !"OPTION".equals(order.comboTickerType)) {
                     OrderItemModel comboItemModel = OrderItemBuilder.createComboItem(BaseApplication.instance, order, lastOrder, nextOrder);
-                    comboItemModel.valueData = OrderItemBuilder.buildDetailRows(initApiService(),comboItemModel);
+                    comboItemModel.valueData = OrderItemBuilder.buildDetailRows(isSupportAssetType(),comboItemModel);
                     result.add(comboItemModel);
                 }
 
@@ -50,7 +50,7 @@ public abstract class OrderListV3Model<S> extends BaseOrderListModel<S, List<Com
                     List<OrderItemModel> listItemModel = OrderItemBuilder.buildOrderItems(BaseApplication.instance, order, lastOrder, nextOrder);
                     for (int j = 0; j < listItemModel.size(); j++) {
                         OrderItemModel orderModel = listItemModel.get(j);
-                        orderModel.valueData = OrderItemBuilder.buildDetailRows(initApiService(),orderModel);
+                        orderModel.valueData = OrderItemBuilder.buildDetailRows(isSupportAssetType(),orderModel);
                     }
                     result.addAll(listItemModel);
                 }
@@ -104,7 +104,7 @@ public abstract class OrderListV3Model<S> extends BaseOrderListModel<S, List<Com
     /**
      * Defaults to true. Subclasses may override it to change how detail rows are built.
      */
-    public boolean initApiService() {
+    public boolean isSupportAssetType() {
         return true;
     }
 }

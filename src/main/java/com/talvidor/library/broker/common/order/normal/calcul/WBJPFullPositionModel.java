@@ -176,10 +176,10 @@ public class WBJPFullPositionModel extends TradeSinglePageModel<JPTradeApiInterf
     }
 
     /**
-     * Uses the currency held in CurrencyUtils.CURRENCY_ID. Returns "--" when no entry matches.
+     * Uses the currency held in CurrencyUtils.DEFAULT_CURRENCY_ID. Returns "--" when no entry matches.
      */
     public String getAltCurrencyEquityCashBuyPower() {
-        CurrencyBuyPower buyPower = findCurrencyBuyPower(CurrencyUtils.getCurrencyCode(CurrencyUtils.CURRENCY_ID.intValue()));
+        CurrencyBuyPower buyPower = findCurrencyBuyPower(CurrencyUtils.getCurrencyCode(CurrencyUtils.DEFAULT_CURRENCY_ID.intValue()));
         if (buyPower == null) {
             return "--";
         }

@@ -38,7 +38,7 @@ public class WBSGFullPositionModel extends TradeSinglePageModel<SGTradeApiInterf
     private String canSellShortQuantity;
 
     @Override
-    protected void applyResponse(int code, String msg, OrderPreviewResult previewOrderRequest) {
+    protected void onDataLoaded(int code, String msg, OrderPreviewResult previewOrderRequest) {
         // A null result keeps the values from the previous response. Listeners are still notified,
         // so getters may return data from an earlier request.
         if (previewOrderRequest != null) {
@@ -90,12 +90,11 @@ public class WBSGFullPositionModel extends TradeSinglePageModel<SGTradeApiInterf
      * getServerLostSize returns non-null.
      */
     public boolean needsReload() {
-        if (!ColorUtils.isRegionSupported(orderRequest.ticker.getRegionId())) {
+        if (!ColorUtils.isSupportedRegion(orderRequest.ticker.getRegionId())) {
             return true;
         }
 
-        String size = orderRequest.getServerLostSize();
-        return size != null;
+        return orderRequest.getServerLostSize() != null;
     }
 
     public String getCanBuyQuantity() {

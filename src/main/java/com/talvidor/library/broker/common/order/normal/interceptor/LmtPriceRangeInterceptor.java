@@ -108,7 +108,7 @@ public class LmtPriceRangeInterceptor implements OrderInterceptor {
             }
         }
 
-        DialogHelper.showDialogWithResult(context, context.getString(R.string.Order_Type_Dscpt_1068), content,
+        DialogHelper.showButtonsDialog(context, context.getString(R.string.Order_Type_Dscpt_1068), content,
                 context.getString(R.string.Order_Type_Dscpt_1048),
                 context.getString(R.string.Operate_Button_Prs_1003),
                 new DialogHelper.ConfirmListener() {
@@ -139,7 +139,7 @@ public class LmtPriceRangeInterceptor implements OrderInterceptor {
             // The deviation must exceed 10%: at a market price of 100, a limit of 111 or 89
             // prompts, but 110 or 90 does not.
             if (diffPrice.compareTo(marketPrice.multiply(new BigDecimal("0.1"))) > 0) {
-                DialogHelper.showDialogWithResult(context, context.getString(R.string.Account_Amt_Chck_1069),
+                DialogHelper.showButtonsDialog(context, context.getString(R.string.Account_Amt_Chck_1069),
                         context.getString(R.string.Position_Profit_Ls_1010), context.getString(R.string.Order_Type_Dscpt_1048),
                         context.getString(R.string.Operate_Button_Prs_1003),
                         new DialogHelper.ConfirmListener() {

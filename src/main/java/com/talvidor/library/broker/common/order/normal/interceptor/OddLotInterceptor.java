@@ -3,6 +3,7 @@ package com.talvidor.library.broker.common.order.normal.interceptor;
 import android.content.Context;
 
 import com.talvidor.commonmodule.utils.NumberUtils;
+import com.talvidor.core.utils.ContextUtils;
 import com.talvidor.core.framework.baseui.dialog.DialogHelper;
 import com.talvidor.core.utils.ColorUtils;
 import com.talvidor.library.trade.R;
@@ -46,7 +47,7 @@ public class OddLotInterceptor implements OrderInterceptor {
         // A quantity off the lot size shows the required lot. Both buttons end the chain with a
         // failed result.
         if (!OrderTypeUtils.isLotSizeValid(fields.getLostSize(), fields.mQuantity)) {
-            DialogHelper.showOptionDialog(context, context.getString(R.string.Account_Amt_Chck_1069),
+            DialogHelper.showOptionDialog(ContextUtils.getActivity(context), context.getString(R.string.Account_Amt_Chck_1069),
                     context.getString(R.string.HK_Odd_Lot_Trade_1013, NumberUtils.formatNumber(fields.getLostSize())), new DialogHelper.ConfirmListener() {
                 @Override
                 public void onConfirm() {

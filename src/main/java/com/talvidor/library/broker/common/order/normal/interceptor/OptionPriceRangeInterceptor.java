@@ -77,7 +77,7 @@ public class OptionPriceRangeInterceptor implements OrderInterceptor {
             if (limitPrice.subtract(bigDecimalPrice).abs().compareTo(gap) >= 0) {
                 // The user may confirm and continue with the order as it stands, or cancel and
                 // stop the chain.
-                DialogHelper.showDialogWithResult(context, context.getString(R.string.Account_Amt_Chck_1069),
+                DialogHelper.showButtonsDialog(context, context.getString(R.string.Account_Amt_Chck_1069),
                         context.getString(R.string.Position_Profit_Ls_1010), context.getString(R.string.Order_Type_Dscpt_1048),
                         context.getString(R.string.Operate_Button_Prs_1003), new DialogHelper.ConfirmListener() {
                     @Override

@@ -48,7 +48,7 @@ public class OrderPriceCheck implements OrderInterceptor {
                 BigDecimal tenMultiply = mMarketPrice.multiply(new BigDecimal("0.1"));
                 BigDecimal abs1 = mAuxPrice.subtract(mMarketPrice).abs();
                 if (abs1.compareTo(tenMultiply) > 0) {
-                    DialogHelper.showDialogWithResult(context,
+                    DialogHelper.showButtonsDialog(context,
                             context.getString(R.string.Account_Amt_Chck_1069),
                             context.getString(R.string.Position_Profit_Ls_1010),
                             context.getString(R.string.Order_Type_Dscpt_1048),
@@ -123,7 +123,7 @@ public class OrderPriceCheck implements OrderInterceptor {
             alertMessage = context.getString(R.string.Order_Type_Dscpt_1071);
         }
 
-        DialogHelper.showDialogWithResult(context,
+        DialogHelper.showButtonsDialog(context,
                 alertTitle,
                 alertMessage,
                 context.getString(R.string.Order_Type_Dscpt_1048),

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.talvidor.commonmodule.utils.NumberUtils;
+import com.talvidor.core.utils.ContextUtils;
 import com.talvidor.core.framework.baseui.dialog.DialogHelper;
 import com.talvidor.library.trade.R;
 import com.talvidor.library.trade.order.common.OrderFields;
@@ -38,7 +39,7 @@ public class TrailStopStepCheck implements OrderInterceptor {
 
             if (!OrderTypeUtils.isTrailingStepValid(orderFields.getTickerPriceUnits(), orderFields.mTrailingStopStep, orderFields.mMarketPrice)) {
                 // Both buttons fail the order, so an invalid step cannot be overridden from here.
-                DialogHelper.showOptionDialog(context,
+                DialogHelper.showOptionDialog(ContextUtils.getActivity(context),
                         context.getString(R.string.Account_Amt_Chck_1069),
                         context.getString(R.string.Android_stp_trail_number_error_message),
                         new DialogHelper.ConfirmListener() {

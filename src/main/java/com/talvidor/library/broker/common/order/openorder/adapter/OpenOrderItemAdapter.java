@@ -118,7 +118,7 @@ public class OpenOrderItemAdapter extends OpenOrderAdapter {
         }
         OrderItemModel item = (OrderItemModel) getItemAt(position);
 
-        holder.setVisibility2(R.id.quantity_layout, quantityVisible ? View.VISIBLE : View.GONE);
+        holder.setVisibility(R.id.quantity_layout, quantityVisible ? View.VISIBLE : View.GONE);
 
         String itemName = CollectionUtils.isEmpty(item.tickerName) ? "--" : item.tickerName;
         String itemCode = CollectionUtils.isEmpty(item.tickerDisSymbol) ? "--" : item.tickerDisSymbol;
@@ -127,18 +127,18 @@ public class OpenOrderItemAdapter extends OpenOrderAdapter {
         // ticker name in the symbol slot, in the selected style. Other rows reset the style
         // because views are recycled.
         if (item.isOptionStrategyFirstOrder) {
-            holder.setText3(R.id.tv_ticker_name, OptionStrategyManager.getStrategyTitle(item.strategy));
-            holder.setText3(R.id.tv_ticker_symbol, itemName);
+            holder.setText(R.id.tv_ticker_name, OptionStrategyManager.getStrategyTitle(item.strategy));
+            holder.setText(R.id.tv_ticker_symbol, itemName);
             TradeHelper.setSelectedStyle(tvTickNameText, true);
         } else {
             // For strategy legs, option assets, or when the preference service is ready, the two
             // slots swap and the name goes where the symbol would be. Missing values show "--".
             if ( item.isOptionStrategyOrder || ((loginService != null && loginService.isReady()) || "option".equals(item.assetType))) {
-                holder.setText3(R.id.tv_ticker_symbol, itemName);
-                holder.setText3(R.id.tv_ticker_name, itemCode);
+                holder.setText(R.id.tv_ticker_symbol, itemName);
+                holder.setText(R.id.tv_ticker_name, itemCode);
             } else {
-                holder.setText3(R.id.tv_ticker_symbol, itemCode);
-                holder.setText3(R.id.tv_ticker_name, itemName);
+                holder.setText(R.id.tv_ticker_symbol, itemCode);
+                holder.setText(R.id.tv_ticker_name, itemName);
             }
             TradeHelper.setSelectedStyle(tvTickNameText, false);
         }
@@ -197,12 +197,12 @@ public class OpenOrderItemAdapter extends OpenOrderAdapter {
                 relatedIcon.setVisibility(View.GONE);
                 ivRelatedCircle.setVisibility(View.GONE);
                 ivRelatedTitle.setVisibility(View.VISIBLE);
-                ivRelatedTitle.setBackground(DrawableUtils.createBackground(context.getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd005), ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc401)));
+                ivRelatedTitle.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc401), context.getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd005)));
                 ivRelatedTitle.setText(OptionStrategyManager.getStrategyDescription(item.strategy));
             } else {
                 if (item.isOptionStrategyOrder) {
                     ivRelatedCircle.setVisibility(View.VISIBLE);
-                    ivRelatedCircle.setBackground(DrawableUtils.createBackground(context.getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd005), ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc401)));
+                    ivRelatedCircle.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc401), context.getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd005)));
                     relatedIcon.setVisibility(View.GONE);
                 } else {
                     ivRelatedCircle.setVisibility(View.GONE);
@@ -232,7 +232,7 @@ public class OpenOrderItemAdapter extends OpenOrderAdapter {
         TalvidorAutoResizeTextView positionTypeView = (TalvidorAutoResizeTextView) holder.findView(R.id.position_type);
         if ("cfdOnStock".equals(item.assetType)) {
             positionTypeView.setVisibility(View.VISIBLE);
-            positionTypeView.setBackground(DrawableUtils.createBackground(context.getResources().getColor(R.color.trade_home_position_cfd), new float[]{2.f}));
+            positionTypeView.setBackground(DrawableUtils.createRoundDrawable(context.getResources().getColor(R.color.trade_home_position_cfd), new float[]{2.f}));
             positionTypeView.setText(context.getString(R.string.JY_ZHZB_SY_1044));
         } else {
             positionTypeView.setVisibility(View.GONE);
@@ -243,7 +243,7 @@ public class OpenOrderItemAdapter extends OpenOrderAdapter {
         // Cash-entrusted orders show filled and placed amounts with a currency symbol. Without
         // tickerBase, the default currency id is used.
         if ("CASH".equals(item.entrustType)) {
-            String currencySymbol = CurrencyUtils.getCurrencySymbol(item.tickerBase == null ? CurrencyUtils.defaultCurrencyId : item.tickerBase.getCurrencyId());
+            String currencySymbol = CurrencyUtils.getCurrencySymbol(item.tickerBase == null ? CurrencyUtils.DEFAULT_CURRENCY_ID : item.tickerBase.getCurrencyId());
             quantity = currencySymbol + NumberUtils.formatAmount((Object) item.filledAmount);
             totalQuantity = currencySymbol + NumberUtils.formatAmount((Object) item.placeAmount);
         } else {
@@ -274,7 +274,7 @@ public class OpenOrderItemAdapter extends OpenOrderAdapter {
         if (showCancel) {
             // Among strategy legs, only the first carries a cancel button. Other legs and
             // non-cancelable orders keep an invisible placeholder so the columns stay aligned.
-            holder.setVisibility2(R.id.iv_cancel, item.canCancel && (item.isOptionStrategyFirstOrder || !item.isOptionStrategyOrder) ? View.VISIBLE : View.INVISIBLE);
+            holder.setVisibility(R.id.iv_cancel, item.canCancel && (item.isOptionStrategyFirstOrder || !item.isOptionStrategyOrder) ? View.VISIBLE : View.INVISIBLE);
             holder.findView(R.id.iv_cancel).setOnClickListener(new DebouncedClickListener() {
                 @Override
                 public void onDebouncedClick(View v) {
@@ -287,7 +287,7 @@ public class OpenOrderItemAdapter extends OpenOrderAdapter {
             });
         } else {
             // The listener is cleared so a recycled row cannot act for an order it showed earlier.
-            holder.setVisibility2(R.id.iv_cancel, View.GONE);
+            holder.setVisibility(R.id.iv_cancel, View.GONE);
             holder.findView(R.id.iv_cancel).setOnClickListener(null);
         }
 
@@ -307,7 +307,7 @@ public class OpenOrderItemAdapter extends OpenOrderAdapter {
         boolean isModifiable = isOrderModifiable(item.order, accountInfo, item.isNeedShowPrice, item.comboTickerType);
         if (isModifiable) {
             iv_add.setVisibility(View.VISIBLE);
-            DensityUtils.applyDensity(iv_add);
+            DensityUtils.expandTouchArea(iv_add);
             iv_add.setOnClickListener(new DebouncedClickListener() {
                 @Override
                 public void onDebouncedClick(View v) {

@@ -45,8 +45,8 @@ public class CancelAllOrderConfirmAdapter extends SelectableItemAdapter {
                 // the previous row's buy or sell color.
                 textView.setTextColor(cancelAllOrderConfirmItem.actionColor);
 
-                setText2(R.id.tv_order_type, cancelAllOrderConfirmItem.orderType);
-                setText2(R.id.tv_quantity, cancelAllOrderConfirmItem.quantityStr);
+                setText(R.id.tv_order_type, cancelAllOrderConfirmItem.orderType);
+                setText(R.id.tv_quantity, cancelAllOrderConfirmItem.quantityStr);
             }
         };
     }

@@ -98,7 +98,7 @@ public class CancelAllOrderConfirmDialog extends BaseBottomV7Dialog {
         recyclerView.setAdapter(adapter);
         // buildConfirmItems also removes null entries from orderList. It must run before any
         // submit so the cancelled list matches the rows shown.
-        adapter.setData(buildConfirmItems());
+        adapter.setItems(buildConfirmItems());
         adapter.notifyDataSetChanged();
 
         submitButton.applyEmptyStyle();

@@ -64,7 +64,7 @@ public class BaseGetOpenOrderAndPositionModel extends TradeSinglePageModel<USTra
                 tmpPositionList = new ArrayList<>();
                 for (PositionGroup positionGroup : data.getPositions()) {
                     if (TextUtils.equals(positionGroup.comboTickerType, comboTickerType)) {
-                        List<PositionViewModel> items = PositionMapper.toViewModels(positionGroup);
+                        List<PositionViewModel> items = PositionMapper.toPositionItems(positionGroup);
                         tmpPositionList.addAll(items);
                     }
                 }

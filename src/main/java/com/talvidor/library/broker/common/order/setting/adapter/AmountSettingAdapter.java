@@ -105,7 +105,7 @@ public class AmountSettingAdapter extends RecyclerView.Adapter {
             // The amount text depends on the stored number type. A fixed amount is formatted, a
             // quantity ratio is resolved by the config, and anything else shows
             // JY_Setting_11_1070.
-            String amountType = OrderSettingConfig.getInstance().getNumberType();
+            String amountType = OrderSettingConfig.getInstance().getOrderNumberType();
             if ("type_amount".equals(amountType)) {
                 String orderAmount = OrderSettingConfig.getInstance().getOrderAmount();
                 // JY_Setting_11_1070 is the fallback text passed to formatOrDefault.

@@ -27,7 +27,7 @@ public abstract class BaseOrderTypeFragment extends BaseViewPagerVisibleFragment
      * into them.
      */
     @Override
-    protected void setupPage() {
+    protected void initView() {
         initViews();
         initListeners();
         loadData();
@@ -38,10 +38,9 @@ public abstract class BaseOrderTypeFragment extends BaseViewPagerVisibleFragment
     public abstract void initListeners();
 
     /**
-     * Lazy loading is off, so setupPage runs when the page is created even if it is not the
+     * Lazy loading is off, so initView runs when the page is created even if it is not the
      * visible pager page.
      */
-    @Override
     protected boolean isLazyLoadEnabled() {
         return false;
     }
@@ -55,7 +54,7 @@ public abstract class BaseOrderTypeFragment extends BaseViewPagerVisibleFragment
      * 显示时重新应用已缓存的数据
      */
     @Override
-    public void onShow() {
+    public void onUserVisible() {
         // Setters only cache while the page is hidden, so cached quote and balance are applied
         // here when it becomes visible.
         super.onShow();

@@ -38,7 +38,7 @@ public class CombinationOrderEditFragment extends NormalOrderFragment {
     }
 
     @Override
-    protected void initArguments() {
+    protected void readArguments() {
         // Missing arguments or a missing account leave orderFields untouched.
         if (getArguments() == null) {
             return;

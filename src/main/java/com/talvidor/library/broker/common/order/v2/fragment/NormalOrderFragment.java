@@ -151,7 +151,7 @@ public class NormalOrderFragment extends BaseOrderTypeFragment implements PriceC
         Bundle bundle = new Bundle();
         bundle.putBundle("intent_super_data", data);
         bundle.putString("orderType", orderType);
-        // Empty tax type and currency are left out of the bundle, so initArguments reads null and
+        // Empty tax type and currency are left out of the bundle, so readArguments reads null and
         // uses its fallbacks.
         if (!TextUtils.isEmpty(taxType)) {
             bundle.putString("taxType", taxType);
@@ -176,8 +176,8 @@ public class NormalOrderFragment extends BaseOrderTypeFragment implements PriceC
     }
 
     @Override
-    protected void initArguments() {
-        super.initArguments();
+    protected void readArguments() {
+        super.readArguments();
 
         if (getArguments() != null) {
             Bundle bundle = getArguments().getBundle("intent_super_data");
@@ -428,7 +428,7 @@ public class NormalOrderFragment extends BaseOrderTypeFragment implements PriceC
             return;
         }
 
-        // This keeps the fractional flag that initArguments set for a non-whole market close; the
+        // This keeps the fractional flag that readArguments set for a non-whole market close; the
         // permission check below would otherwise reset it to false.
         if (isClosePosition && orderFields.isSupportUsFractional) { // 保留外部显式打开美股碎股交易的配置
             return;
@@ -504,7 +504,7 @@ public class NormalOrderFragment extends BaseOrderTypeFragment implements PriceC
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_place_order_normal_layout_v2;
     }
 

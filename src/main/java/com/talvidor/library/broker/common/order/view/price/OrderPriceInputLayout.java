@@ -345,7 +345,7 @@ public class OrderPriceInputLayout extends ConstraintLayout implements View.OnCl
     public void setTextWithShakeAnimator(String text) {
         setAdjustText(text);
         editText.moveCursorToEnd();
-        editText.startShakeAnimation();
+        editText.registerAnimationListener();
     }
 
     public void reset() {

@@ -74,7 +74,7 @@ public class TalvidorPriceEditText extends BaseOrderEditTextV2<PriceKeyboardPopu
         popup.setHeaderView(headerViewCallback);
         popup.setShowHeader(showHeader);
         popup.setNextButtonVisible(showNextButton);
-        popup.setShowKeyBoardDot(showKeyBoardDot);
+        popup.setDotEnabled(showKeyBoardDot);
         // Null or empty text leaves the keyboard's own label in place.
         if (!TextUtils.isEmpty(nextButtonText)) popup.setNextButtonText(nextButtonText);
         popup.setNextButtonActionType(nextButtonActionType);
@@ -132,7 +132,7 @@ public class TalvidorPriceEditText extends BaseOrderEditTextV2<PriceKeyboardPopu
     public void setShowKeyBoardDot(boolean showKeyBoardDot) {
         this.showKeyBoardDot = showKeyBoardDot;
         PriceKeyboardPopup popup = getPricePopup();
-        if (popup != null) popup.setShowKeyBoardDot(showKeyBoardDot);
+        if (popup != null) popup.setDotEnabled(showKeyBoardDot);
     }
 
     /**

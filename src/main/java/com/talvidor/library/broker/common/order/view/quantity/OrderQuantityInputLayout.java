@@ -595,7 +595,7 @@ public class OrderQuantityInputLayout extends ConstraintLayout implements View.O
 
     public boolean isEditFocused() {
         if (quantityEdit != null) {
-            return quantityEdit.isEditFocused();
+            return quantityEdit.isInputFocused();
         }
         return false;
     }
@@ -906,7 +906,7 @@ public class OrderQuantityInputLayout extends ConstraintLayout implements View.O
     public void setTextWithShakeAnimator(String quantity) {
         setAdjustText(quantity);
         quantityEdit.resetInput();
-        quantityEdit.startShakeAnimation();
+        quantityEdit.registerAnimationListener();
     }
 
     private String formatQuantity(BigDecimal stepAmount) {
@@ -980,7 +980,7 @@ public class OrderQuantityInputLayout extends ConstraintLayout implements View.O
     }
 
     public void setBuyPowerInfo(OptionPreviewResult data) {
-        quantityEdit.setBuyPowerInfo(data.canCashBuyQuantity, data.canBuyQuantity, data.canSellQuantity, data.canShortQuantity);
+        quantityEdit.setPositionInfo(data.canCashBuyQuantity, data.canBuyQuantity, data.canSellQuantity, data.canShortQuantity);
     }
 
     public void setTradeHint(String hint) {

@@ -143,7 +143,7 @@ public class OrderSelectInputLayoutV2<T extends OrderSelectItem> extends LinearL
         bindClickListeners(root);
 
         // The description may shrink down to dd15 to fit before anything else happens.
-        descView.setMinTextSize(0, context.getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd15));
+        descView.setMinTextSize(context.getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd15));
         // The first layout uses no animation; setFullStyle animates later changes.
         setUIStyle(false);
     }

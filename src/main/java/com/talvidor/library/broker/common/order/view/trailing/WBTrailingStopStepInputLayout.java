@@ -191,7 +191,7 @@ public class WBTrailingStopStepInputLayout extends RelativeLayout implements Vie
         editText.setHeaderViewCallback(this::getHeaderView);
 
         resizeLayout.setTag(com.talvidor.resource.R.id.order_keyboard_target_view, resizeLayout);
-        resizeLayout.setSizeChangeListener((w, h, oldw, oldh) -> onSizeChanged(w, h, oldw, oldh));
+        resizeLayout.setSizeChangeListener((w, h, oldw, oldh) -> onResizeChanged(w, h, oldw, oldh));
     }
 
     private void onKeyboardVisibleChanged(boolean visible) {
@@ -213,7 +213,7 @@ public class WBTrailingStopStepInputLayout extends RelativeLayout implements Vie
         return headContainer;
     }
 
-    private void onSizeChanged(int w, int h, int oldw, int oldh) {
+    private void onResizeChanged(int w, int h, int oldw, int oldh) {
         // Stores the width of this whole layout, not of resizeLayout, for the custom keyboard.
         resizeLayout.setTag(com.talvidor.resource.R.id.order_keyboard_custom_width, getWidth());
     }
@@ -650,8 +650,8 @@ public class WBTrailingStopStepInputLayout extends RelativeLayout implements Vie
         @Override
         public void onFollowPriceClicked(CharSequence priceText) {
             setText(priceText.toString());
-            editText.hideKeyboard();
-            editText.clearInputFocus();
+            editText.dismissKeyboard();
+            editText.clearFocus();
         }
 
         @Override

@@ -92,19 +92,19 @@ public class TickerTradeManager {
             for (AccountInfo accountInfo : TradeAccountDataManager.getInstance()
                 .getDerivativeAccounts()) {
                 if (accountInfo.isSupportCrypto()) {
-                    applyCryptoStatus(accountInfo, ticker, CurrencyUtils.DEFAULT_BROKER_ID, listener);
+                    applyCryptoStatus(accountInfo, ticker, CurrencyUtils.DEFAULT_CURRENCY_ID, listener);
                     break;
                 }
             }
             return;
-        } else if (ColorUtils.isPrimaryRegion(ticker.getRegionId())
+        } else if (ColorUtils.isUsRegion(ticker.getRegionId())
             && (ticker.isStock() || ticker.isETF())) {
             AccountInfo accountInfo = TradeAccountDataManager.getInstance()
                 .getAccountByConfigType(ticker.getRegionId());
-            applyBrokerStatus(accountInfo, ticker, CurrencyUtils.DEFAULT_BROKER_ID, listener);
+            applyBrokerStatus(accountInfo, ticker, CurrencyUtils.DEFAULT_CURRENCY_ID, listener);
         }
 
-        if (ColorUtils.isSecondaryRegion(ticker.getRegionId())
+        if (ColorUtils.isHkRegion(ticker.getRegionId())
             && ticker.isStock()) {
             AccountInfo accountInfo = TradeAccountDataManager.getInstance().getAccountByConfigType(ticker.getRegionId());
             applyBrokerStatus(accountInfo, ticker, 228, listener);

@@ -63,7 +63,7 @@ class OptionDetailActivityHelper(val activity: OptionDetailActivity) :
     }
 
     private val permissionViewModel by lazy {
-        getViewModel(activity, OptionPermissionViewModel::class.java)
+        activity.getViewModel(OptionPermissionViewModel::class.java)
     }
 
     private val fragmentAdapter
@@ -456,6 +456,6 @@ class OptionDetailActivityHelper(val activity: OptionDetailActivity) :
      * NBBO load.
      */
     private val nbboViewModel by lazy {
-        getViewModel(activity, OptionNbboViewModel::class.java)
+        activity.getViewModel(OptionNbboViewModel::class.java)
     }
 }

@@ -116,7 +116,7 @@ class OptionCalcFragment : AppBaseVisibleFragment<FragmentOptionCalcBinding, Opt
             add(binding.buttonVega)
             add(binding.buttonTheta)
             add(binding.buttonRha)
-            val defIndex = calcViewModel.getGreeksIndex()
+            val defIndex = calcViewModel.greeksIndex
             // getOrNull means an out-of-range saved index leaves no button selected instead of
             // throwing.
             greekButtons.getOrNull(defIndex)?.setSelected(true)
@@ -129,9 +129,9 @@ class OptionCalcFragment : AppBaseVisibleFragment<FragmentOptionCalcBinding, Opt
                     if (!it.isSelected) {
                         it.setSelected(true)
                     }
-                    calcViewModel.setGreeksIndex(greekButtons.indexOf(greeksButton))
+                    calcViewModel.greeksIndex = greekButtons.indexOf(greeksButton)
                     KeyValueCache.getInstance(this@OptionCalcFragment.context).put(
-                        "option_calc_default_greek", calcViewModel.getGreeksIndex()
+                        "option_calc_default_greek", calcViewModel.greeksIndex
                     )
                     calcViewModel.updateChartLines()
                 }
@@ -218,7 +218,7 @@ class OptionCalcFragment : AppBaseVisibleFragment<FragmentOptionCalcBinding, Opt
                 bindInputs()
             }
             this.calcViewModel.greeksLiveData.observeSafeOrNull(this@OptionCalcFragment, false) {
-                binding.optionCalcExpireDateInput.setDateValue(this@OptionCalcFragment.calcViewModel.getSelectedDate())
+                binding.optionCalcExpireDateInput.setDateValue(this@OptionCalcFragment.calcViewModel.selectedDate)
                 binding.optionCalcChart.showRemainDay()
             }
             this.calcViewModel.refreshLiveData.observeSafeOrNull(this@OptionCalcFragment, true) {
@@ -230,10 +230,10 @@ class OptionCalcFragment : AppBaseVisibleFragment<FragmentOptionCalcBinding, Opt
             this.calcViewModel.chartDataLiveData.observeSafeOrNull(this@OptionCalcFragment, true) {
                 binding.optionCalcChart.setData(it)
                 if (it != null) {
-                    val zone = calcViewModel.getEasternTimeZone()
+                    val zone = calcViewModel.easternTimeZone
 
                     var startDate: Date? = null
-                    calcViewModel.getNowCalendar()?.time?.let { date ->
+                    calcViewModel.nowCalendar?.time?.let { date ->
                         startDate = date
                     }
 
@@ -254,7 +254,7 @@ class OptionCalcFragment : AppBaseVisibleFragment<FragmentOptionCalcBinding, Opt
                     } ${getString(CommonR.string.System_Time_Est_1012)}"
                     // 没有结束日期时沿用开始日期
                     var endDate: Date? = startDate
-                    calcViewModel.getEndCalendar()?.time?.let { date ->
+                    calcViewModel.endCalendar?.time?.let { date ->
                         endDate = date
                     }
                     binding.optionCalcChart.binding.optionCalcChartEndDate.text =
@@ -288,7 +288,7 @@ class OptionCalcFragment : AppBaseVisibleFragment<FragmentOptionCalcBinding, Opt
                     DateUtils2.convertTimeZone(date, TimeZone.getDefault(), TimeZone.getTimeZone(this.timeZone))
                 setEndDate(endDate)
             }
-            setDateValue(this@OptionCalcFragment.calcViewModel.getSelectedDate())
+            setDateValue(this@OptionCalcFragment.calcViewModel.selectedDate)
         }
         // These values are set before the change callbacks below are registered, so on the first
         // bind they don't trigger calculatePrices.
@@ -299,19 +299,19 @@ class OptionCalcFragment : AppBaseVisibleFragment<FragmentOptionCalcBinding, Opt
         binding.optionCalcRiskFreeRateInput.setText(this.calcViewModel.riskRateInput.orElse(""))
         binding.optionCalcStockPriceInput.setTextChangeCallback { _, _, s ->
             if (this.calcViewModel.underlyingPrice != s) {
-                this.calcViewModel.setUnderlyingPrice(s)
+                this.calcViewModel.underlyingPrice = s
                 this.calcViewModel.calculatePrices()
             }
         }
         binding.optionCalcImpVoInput.setChangeCallback { _, _, s ->
             if (this.calcViewModel.impliedVol != s) {
-                this.calcViewModel.setImpliedVol(s)
+                this.calcViewModel.impliedVol = s
                 this.calcViewModel.calculatePrices()
             }
         }
         binding.optionCalcRiskFreeRateInput.setChangeCallback { _, _, s ->
             if (this.calcViewModel.riskRateInput != s) {
-                this.calcViewModel.setRiskRateInput(s)
+                this.calcViewModel.riskRateInput = s
                 this.calcViewModel.calculatePrices()
             }
         }
@@ -332,8 +332,8 @@ class OptionCalcFragment : AppBaseVisibleFragment<FragmentOptionCalcBinding, Opt
     private fun refreshCurrentPrice() {
         // The price difference text and its color come from the view model together, so they must
         // be refreshed together.
-        binding.toCurrentPriceValue.text = this.calcViewModel.getPriceDiffText()
-        binding.toCurrentPriceValue.setTextColor(this.calcViewModel.getDiffColor())
+        binding.toCurrentPriceValue.text = this.calcViewModel.priceDiffText
+        binding.toCurrentPriceValue.setTextColor(this.calcViewModel.diffColor)
     }
 
     override fun getScrollableView(): View? {

@@ -339,7 +339,7 @@ public class OptionDetailViewModel {
      * 非列表数据
      */
     public static class OptionDetailViewList {
-        public final List<ValuePair> views = new ArrayList<>();
+        public final List<ValuePair> items = new ArrayList<>();
     }
 
     public void updateDetails(TickerOptionBean ticker) {

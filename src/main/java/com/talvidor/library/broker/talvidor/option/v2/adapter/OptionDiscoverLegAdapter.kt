@@ -130,27 +130,27 @@ class OptionDiscoverLegAdapter(
         val leg = legs.getOrNull(position)
         when (getItemViewType(position)) {
             TYPE_LEG_INFO -> {
-                holder.convertView?.background = if (itemCount > 1) bottomBackground else fullBackground
+                holder.rootView?.background = if (itemCount > 1) bottomBackground else fullBackground
                 when (originStrategy) {
                     "CoveredCall" -> {
                         holder.findViewCached<TextView>(R.id.tvItemTitleTv).text =
-                            holder.convertView.context.resources.getString(R.string.Option_Discover_1089, quantity)
+                            holder.rootView.context.resources.getString(R.string.Option_Discover_1089, quantity)
                     }
                     "BuyCall" -> {
                         holder.findViewCached<TextView>(R.id.tvItemTitleTv).text =
-                            holder.convertView.context.resources.getString(R.string.Option_Discover_1090, quantity)
+                            holder.rootView.context.resources.getString(R.string.Option_Discover_1090, quantity)
                     }
                     "CashSecuredPut" -> {
                         holder.findViewCached<TextView>(R.id.tvItemTitleTv).text =
-                            holder.convertView.context.resources.getString(R.string.Option_Discover_1089, quantity)
+                            holder.rootView.context.resources.getString(R.string.Option_Discover_1089, quantity)
                     }
                     "BuyPut" -> {
                         holder.findViewCached<TextView>(R.id.tvItemTitleTv).text =
-                            holder.convertView.context.resources.getString(R.string.Option_Discover_1090, quantity)
+                            holder.rootView.context.resources.getString(R.string.Option_Discover_1090, quantity)
                     }
                     "BuyWrite" -> {
                         holder.findViewCached<TextView>(R.id.tvItemTitleTv).text =
-                            holder.convertView.context.resources.getString(R.string.Option_Discover_1089, quantity)
+                            holder.rootView.context.resources.getString(R.string.Option_Discover_1089, quantity)
                     }
                     else -> {
                         holder.findViewCached<TextView>(R.id.tvItemTitleTv).text = "--"
@@ -160,8 +160,8 @@ class OptionDiscoverLegAdapter(
                     val mContext = context
                     if (mContext != null) {
                         mContext.showAlertDialogWithDefaults(
-                            holder.convertView.context.resources.getString(R.string.Option_Discover_1046),
-                            holder.convertView.context.resources.getString(R.string.OptionDiscover_1061),
+                            holder.rootView.context.resources.getString(R.string.Option_Discover_1046),
+                            holder.rootView.context.resources.getString(R.string.OptionDiscover_1061),
                             cancelText = "",
                             dismissListener = null
                         )
@@ -175,19 +175,19 @@ class OptionDiscoverLegAdapter(
                 when (orderType) {
                     "MKT" -> {
                         holder.findViewCached<TextView>(R.id.tvLimitPriceTitle).text =
-                            holder.convertView.context.resources.getString(R.string.Option_Discover_1095)
+                            holder.rootView.context.resources.getString(R.string.Option_Discover_1095)
                         holder.findViewCached<TextView>(R.id.tvLimitPrice).text = "--"
                         holder.findViewCached<TextView>(R.id.itvTips).visibility = View.GONE
                     }
                     "STP" -> {
                         holder.findViewCached<TextView>(R.id.tvLimitPriceTitle).text =
-                            holder.convertView.context.resources.getString(R.string.Option_Discover_1095)
+                            holder.rootView.context.resources.getString(R.string.Option_Discover_1095)
                         holder.findViewCached<TextView>(R.id.tvLimitPrice).text = "--"
                         holder.findViewCached<TextView>(R.id.itvTips).visibility = View.GONE
                     }
                     "LMT", "STP LMT" -> {
                         holder.findViewCached<TextView>(R.id.tvLimitPriceTitle).text =
-                            holder.convertView.context.resources.getString(R.string.Option_Discover_1094)
+                            holder.rootView.context.resources.getString(R.string.Option_Discover_1094)
                         holder.findViewCached<TextView>(R.id.tvLimitPrice).text = "$" + orderPrice
                         if (originStrategy == "BuyWrite") {
                             holder.findViewCached<TextView>(R.id.itvTips).visibility = View.VISIBLE
@@ -203,10 +203,10 @@ class OptionDiscoverLegAdapter(
                 }
             }
             TYPE_LEG_STOCK_INFO -> {
-                holder.convertView?.background = topBackground
+                holder.rootView?.background = topBackground
                 if (originStrategy == "BuyWrite") {
                     holder.findViewCached<TextView>(R.id.tvItemTitleTv).text =
-                        holder.convertView.context.resources.getString(R.string.Option_Discover_1091, stockQuantity, symbol)
+                        holder.rootView.context.resources.getString(R.string.Option_Discover_1091, stockQuantity, symbol)
                 } else {
                     holder.findViewCached<TextView>(R.id.tvItemTitleTv).text = "--"
                 }

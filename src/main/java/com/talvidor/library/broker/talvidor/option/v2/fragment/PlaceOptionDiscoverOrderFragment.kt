@@ -68,13 +68,13 @@ class PlaceOptionDiscoverOrderFragment : PlaceOptionOrderFragmentV2() {
     private fun showSummaryDialog() {
         val strategyName = arguments?.getString("origin_strategy_name") ?: "--"
         val positionQuantity = viewModelHelper.getLegInViewModel()?.positionQuantity.orElse("")
-        val action = viewModel.getOrderData().value?.mOptionAction
-        val orderType = viewModel.getOrderData().value?.mOrderType
-        var price = viewModel.getOrderData().value?.mLmtPrice
-        val quantity = if (viewModel.getOrderData().value?.mQuantity.isNullOrEmpty()) {
+        val action = viewModel.fieldsLiveData.value?.mOptionAction
+        val orderType = viewModel.fieldsLiveData.value?.mOrderType
+        var price = viewModel.fieldsLiveData.value?.mLmtPrice
+        val quantity = if (viewModel.fieldsLiveData.value?.mQuantity.isNullOrEmpty()) {
             "1"
         } else {
-            viewModel.getOrderData().value?.mQuantity
+            viewModel.fieldsLiveData.value?.mQuantity
         }
         val legs = optionStrategyViewModel.getOptionLegs(false).toArrayList()
         val multiplier = legs.first { it.isOption }.tickerOptionBean?.quoteMultiplier ?: "100"
@@ -334,7 +334,7 @@ class PlaceOptionDiscoverOrderFragment : PlaceOptionOrderFragmentV2() {
         )
         val strategyAsyncViewModel = optionStrategyViewModel
         val legs = strategyAsyncViewModel.getLegs() ?: return
-        val orderData = viewModel.getOrderData().value
+        val orderData = viewModel.fieldsLiveData.value
         orderData ?: return
         activity?.getViewModel(OptionLegInViewModel::class.java)?.legs?.let {
             val fragment = OptionLegInPreviewDialogFragment()

@@ -155,7 +155,7 @@ private val userInfoViewModelLazy = lazy {
         // With no account yet, nothing is bound here. The account observer binds the layout once
         // an account arrives.
         if (accountInfo != null) {
-            descLayout.bindData(accountInfo.brokerId, viewModel.orderDataLive.value, null)
+            descLayout.bindData(accountInfo.brokerId, viewModel.fieldsLiveData.value, null)
         }
 
         // user order info
@@ -178,7 +178,7 @@ private val userInfoViewModelLazy = lazy {
             // The account view model is activity-scoped, so any account change seen by the
             // activity also reaches this observer.
             accountViewModel.data.observe(viewLifecycleOwner) { accountInfo: AccountInfo? ->
-                val orderData = viewModel.orderDataLive.value
+                val orderData = viewModel.fieldsLiveData.value
                 if (orderData != null && accountInfo != null) {
                     // Option order config is initialised only when both the order data and the
                     // account exist. updateAccount below still runs with a null account.
@@ -193,7 +193,7 @@ private val userInfoViewModelLazy = lazy {
                 if (accountInfo != null) {
                     binding.descContentLayout.bindData(
                         accountInfo.brokerId,
-                        viewModel.orderDataLive.value,
+                        viewModel.fieldsLiveData.value,
                         null
                     )
                 }
@@ -225,7 +225,7 @@ private val userInfoViewModelLazy = lazy {
                 val positionMap = HashMap<String, TradeTickerInfo>()
                 val vo = TradeTickerInfo()
                 vo.tickerPriceDefineList = tickerDefineBean?.tickerPriceDefineVoList
-                val orderData = viewModel.orderDataLive.value
+                val orderData = viewModel.fieldsLiveData.value
                 if (orderData != null) {
                     // This builds a single-entry map keyed by the order's asset type and replaces
                     // any existing mPositionMap.
@@ -249,7 +249,7 @@ private val userInfoViewModelLazy = lazy {
     }
 
     fun updateHeaderAndRisk() {
-        val orderAction = viewModel.orderDataLive.value?.mOptionAction
+        val orderAction = viewModel.fieldsLiveData.value?.mOptionAction
         val strategyName = strategyViewModel.strategyName ?: return
         val legs = strategyViewModel.legs()
         // Without a strategy name or legs, the header, the fields and the risk hint are all left
@@ -260,7 +260,7 @@ private val userInfoViewModelLazy = lazy {
         val strategyOption = OptionStrategyManager.getStrategyByName(strategyName).createFromLegs(legs)
         binding.simpleOptionHeader.setData(strategyOption, orderAction)
         val fieldsLayout = binding.formFieldsLayout
-        val orderData = viewModel.orderDataLive.value
+        val orderData = viewModel.fieldsLiveData.value
         if (orderData != null) {
             fieldsLayout.fillFields(orderData)
         }
@@ -325,7 +325,7 @@ private val userInfoViewModelLazy = lazy {
 
     fun refreshSubmitButton() {
         // With no order data, the button keeps whatever state it already had.
-        val orderData = viewModel.orderDataLive.value ?: return
+        val orderData = viewModel.fieldsLiveData.value ?: return
         binding.submitButton.let {
             it.isEnabled = true
             // The button stays enabled even when the form is not ready. isSelected only reflects

@@ -46,7 +46,7 @@ import kotlin.math.abs
 class PlaceOptionStpLossProfitOrderFragment : AppBaseFragment<FragmentPlacePositionStopLossProfitOrderBinding, OptionStpLossProfitOrderViewModel>(), TextChangeCallback, OrderPriceInputLayout.TextChangeListener {
 
     private val nbboViewModel: OptionNbboViewModel by activityViewModels()
-    private val accountViewModel by lazy { PlaceOptionOrderAccountViewModel.obtain(this) }
+    private val accountViewModel by lazy { PlaceOptionOrderAccountViewModel.getOrCreate(this) }
     private var currencyId: Int = CurrencyUtils.DEFAULT_CURRENCY_ID
     private var hasAutoFilled = false
     private var orderDetail: OrderFeeDetail? = null

@@ -31,7 +31,7 @@ class PlaceOptionOrderAccountViewModel : AppViewModel<AccountInfo>() {
             val storeOwner = (parent as? ViewModelStoreOwner) ?: fragment.activity
             return storeOwner?.let {
                 // The key is constant, so every caller with the same owner gets the same instance.
-                getViewModel(it, PlaceOptionOrderAccountViewModel::class.java, "") {
+                it.getViewModel(PlaceOptionOrderAccountViewModel::class.java, "") {
                     Logger.d(
                         "option_PlaceOptionOrderFragmentV2",
                         "PlaceOptionOrderAccountViewModel create from PlaceOptionOrderFragmentV2"

@@ -278,6 +278,6 @@ public class ChangeAccountPendingActivity extends TradeBaseActivity {
         // Pairs with the registration in loadData, so the hub does not keep a reference to this
         // finished activity.
         AccountStore.forBroker(accountInfo.brokerId).removeListener(depositListener);
-        DepositLauncher.clear();
+        DepositLauncher.unregisterListener();
     }
 }

@@ -22,14 +22,14 @@ class WithdrawConfirmDialog : AppBottomWithTopDialogFragment<DialogPaypalWithdra
 
     companion object
 
-    private var amount: String? = null
+    private var amountText: String? = null
     private var account: String? = null
     private var estTime: String? = null
     private var limit: String? = null
     private var fee: String? = null
 
     fun setAmount(amount: String?) {
-        this.amount = amount
+        this.amountText = amount
     }
 
     fun setAccount(account: String?) {
@@ -81,7 +81,7 @@ class WithdrawConfirmDialog : AppBottomWithTopDialogFragment<DialogPaypalWithdra
 
     override fun setupBottomSheet() {
         super.setupBottomSheet()
-        binding?.amount?.text = amount
+        binding?.amount?.text = amountText
         binding?.estTime?.text = estTime
         binding?.limit?.text = getFormattedString(
             R.string.PayPal_1067,

@@ -55,7 +55,7 @@ class PayPalTransferDetailViewModel(val secAccountId: Long, val id: String) :
         })
     }
 
-    fun loadData() = repository.load()
+    fun loadData(): Unit = repository.load()
     fun refreshData() = repository.refresh()
 
 

@@ -34,6 +34,6 @@ class PayPalTransferHistoryViewModel(
     }
 
     fun loadData() = repository.load()
-    fun refreshData() = repository.refresh()
+    fun refreshData(): Unit = repository.refresh()
     fun loadMore() = repository.loadNextPage()
 }

@@ -299,7 +299,7 @@ public abstract class BaseOrderConfirm {
             return keyValueRow;
 
         // Falls back to the default currency when the order has no ticker.
-        int currencyId = CurrencyUtils.defaultCurrencyId;
+        int currencyId = CurrencyUtils.DEFAULT_CURRENCY_ID;
         if (order.ticker != null) {
             currencyId = order.ticker.getCurrencyId();
         }
@@ -377,7 +377,7 @@ public abstract class BaseOrderConfirm {
         String value = null;
         // Cash amounts always use the default currency symbol, not the ticker's currency.
         if ("CASH".equals(order.quantityType)) {
-            value = String.format("%s%s", CurrencyUtils.getCurrencySymbol(CurrencyUtils.defaultCurrencyId), NumberUtils.formatAmount(order.quantity, 2));
+            value = String.format("%s%s", CurrencyUtils.getCurrencySymbol(CurrencyUtils.DEFAULT_CURRENCY_ID), NumberUtils.formatAmount(order.quantity, 2));
         } else {
             value = NumberUtils.formatQuantity(order.quantity);
         }

@@ -43,7 +43,7 @@ public class SpecialConfirmItems extends BaseOrderConfirm {
         List<ListItem> items = new ArrayList<>();
         items.add(new KeyValueRow(context.getString(R.string.Trade_Voice_Order_1014), String.format("%s(%s)", brokerInfo.brokerName, brokerInfo.brokerAccountId)));
         if (order != null && order.ticker != null) {
-            items.add(new KeyValueRow(context.getString(R.string.JY_ZHZB_DD_1023), TradeHelper.getTickerDisplayName(order.ticker)));
+            items.add(new KeyValueRow(context.getString(R.string.JY_ZHZB_DD_1023), TradeHelper.getAccountDisplayName(order.ticker)));
         }
         // Crypto tickers get buildQuantityItem, which shows a cash amount with "$". Other tickers
         // use the shared quantity row.
@@ -122,7 +122,7 @@ public class SpecialConfirmItems extends BaseOrderConfirm {
      */
     private SpannableString buildHtbText(Context context) {
         String rate = NumberUtils.formatRate((Object) order.shortSellRate);
-        String text = context.getString(R.string.JY_HTB_XD_1002, NumberUtils.formatAmount((Object) order.quantity), TradeHelper.getTickerDisplayName(order.ticker), rate);
+        String text = context.getString(R.string.JY_HTB_XD_1002, NumberUtils.formatAmount((Object) order.quantity), TradeHelper.getAccountDisplayName(order.ticker), rate);
         int actionColor = TradeOrderUtils.getSideColorDefault(context, order.action);
         String keyText = context.getString(R.string.JY_HTB_XD_1002_hl);
         SpannableString spannableString = new SpannableString(text);

@@ -40,7 +40,7 @@ public class UsConfirmItems extends BaseOrderConfirm {
         List<ListItem> items = new ArrayList<>();
         items.add(new KeyValueRow(context.getString(R.string.Trade_Voice_Order_1014), String.format("%s(%s)", brokerInfo.brokerName, brokerInfo.brokerAccountId)));
         if (order != null && order.ticker != null) {
-            items.add(new KeyValueRow(context.getString(R.string.JY_ZHZB_DD_1023), TradeHelper.getTickerDisplayName(order.ticker)));
+            items.add(new KeyValueRow(context.getString(R.string.JY_ZHZB_DD_1023), TradeHelper.getAccountDisplayName(order.ticker)));
         }
         items.add(createQuantityItem(context));
         KeyValueRow priceItem = createPriceItem(context);

@@ -170,7 +170,7 @@ public class CombinationOrderDetailsActivity extends TradeMvpActivity
         // 8dp spacing with a divider above the first item and none below the last.
         SpacingItemDecoration itemDecoration = new SpacingItemDecoration(this, ScreenUtils.dpToPx((Context) this, 8.0F));
         itemDecoration.setShowFirstDivider(true);
-        itemDecoration.setShowLastDivider(false);
+        itemDecoration.setHideLastDivider(true);
         itemDecoration.setDividerColor(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.nc101));
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setAdapter(adapter);

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.lifecycleScope
-import com.talvidor.commonmodule.views.qrcodeview.QrCodeEncoder
+import com.talvidor.core.utils.QrCodeUtils
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.activity.SuperBaseActivity
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomDialogFragment
@@ -59,7 +59,7 @@ class GetGoogleAuthCodeDialog : AppBottomDialogFragment<DialogGetGoogleCodeBindi
     }
 
     override fun onDestroyView() {
-        dialog?.window?.let { setSecureFlag(it, true) }
+        dialog?.window?.let { it.setSecureFlag(true) }
         super.onDestroyView()
     }
 
@@ -74,7 +74,7 @@ class GetGoogleAuthCodeDialog : AppBottomDialogFragment<DialogGetGoogleCodeBindi
 
         TalvidorReportManager.reportPageView(getPageName(), SuperBaseActivity.lastPageName, "")
         // Turned off while this dialog shows the key, and set back to true in onDestroyView.
-        dialog?.window?.let { setSecureFlag(it, false) }
+        dialog?.window?.let { it.setSecureFlag(false) }
         binding?.scrollView?.let {
             val lp = it.layoutParams
             lp.height = BaseApplication.instance.resources.displayMetrics.heightPixels * 10 / 10
@@ -132,7 +132,7 @@ class GetGoogleAuthCodeDialog : AppBottomDialogFragment<DialogGetGoogleCodeBindi
                     lifecycleScope.launch(Dispatchers.Default) {
                         // The QR size follows the view's measured width, less 5dp, so it must run
                         // after layout; encoding runs off the main thread.
-                        val bitmap = QrCodeEncoder.encode(qrCode, v.width - dpToPx(5))
+                        val bitmap = QrCodeUtils.createQrCodeBitmap(qrCode, v.width - dpToPx(5))
                         withContext(Dispatchers.Main) {
                             // A null bitmap leaves the image view unchanged; binding is read again
                             // because the view may be gone by now.
@@ -146,7 +146,7 @@ class GetGoogleAuthCodeDialog : AppBottomDialogFragment<DialogGetGoogleCodeBindi
             return
         }
         lifecycleScope.launch(Dispatchers.Default) {
-            val bitmap = QrCodeEncoder.encode(qrCode, target.width - dpToPx(5))
+            val bitmap = QrCodeUtils.createQrCodeBitmap(qrCode, target.width - dpToPx(5))
             withContext(Dispatchers.Main) {
                 if (bitmap != null) {
                     binding?.codeIv?.setImageBitmap(bitmap)

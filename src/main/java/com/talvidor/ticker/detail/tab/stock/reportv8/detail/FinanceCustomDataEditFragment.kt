@@ -31,7 +31,7 @@ class FinanceCustomDataEditFragment : AppBaseFragment() {
     fun getEditViewModel(): FinanceCustomDataEditViewModel? {
         // Scoped to the activity, so all tabs share one instance and one load. Returns null when
         // detached.
-        return activity?.let { getViewModel(it, FinanceCustomDataEditViewModel::class.java) }
+        return activity?.let { it.getViewModel(FinanceCustomDataEditViewModel::class.java) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -32,7 +32,7 @@ class FinanceCustomDataUserSelectFragment : AppBaseFragment() {
     }
 
     fun getEditViewModel(): FinanceCustomDataEditViewModel? {
-        return activity?.let { getViewModel(it, FinanceCustomDataEditViewModel::class.java) }
+        return activity?.let { it.getViewModel(FinanceCustomDataEditViewModel::class.java) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

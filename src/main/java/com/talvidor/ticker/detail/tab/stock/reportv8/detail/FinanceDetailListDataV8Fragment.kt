@@ -320,13 +320,13 @@ class FinanceDetailListDataV8Fragment : AppBaseFragment<FragmentFinanceListDataV
         // Bounds of the window content, used to align the popup with the anchor's right edge
         val decorRect = (activity?.window?.decorView as? ViewGroup)?.let {
             val decorLocator = AnchorLocator(it)
-            decorLocator.locate()
-            decorLocator.rect()
+            decorLocator.refresh()
+            decorLocator.getGlobalVisibleRect()
         }
         val locator = AnchorLocator(view)
-        locator.locate()
-        val anchorRect = locator.rect()
-        val location = locator.location()
+        locator.refresh()
+        val anchorRect = locator.getGlobalVisibleRect()
+        val location = locator.getLocation()
         // With Gravity.END, x counts from the right edge, e.g. decor right 1080 and anchor right
         // 1000 give 80 px, aligning the popup's right edge with the anchor. Falls back to 12dp
         // without a decor view.

@@ -71,7 +71,7 @@ class FinanceChartFragment : AppBaseFragment<DialogFinanceChartBinding, AppViewM
         }
     }
 
-    override fun isLayoutEnabled(): Boolean {
+    override val isLayoutEnabled: Boolean get() {
         return false
     }
 
@@ -85,7 +85,7 @@ class FinanceChartFragment : AppBaseFragment<DialogFinanceChartBinding, AppViewM
      */
     fun isParentBackStacked(): FinanceChartFragmentViewModel? {
         val activity = activity
-        return if (activity != null) getViewModel(activity, FinanceChartFragmentViewModel::class.java) else null
+        return if (activity != null) requireActivity().getViewModel(FinanceChartFragmentViewModel::class.java) else null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -51,7 +51,7 @@ class FinanceInstructionsFragment :
         this.tabIndex = tabIndex
     }
 
-    override fun isLayoutEnabled(): Boolean {
+    override val isLayoutEnabled: Boolean get() {
         return false
     }
 

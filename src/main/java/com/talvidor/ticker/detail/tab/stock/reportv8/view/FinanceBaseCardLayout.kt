@@ -73,13 +73,13 @@ open class FinanceBaseCardLayout @JvmOverloads constructor(
         val activity = context.findActivity()
         val activityDecorView = activity?.window?.decorView as? ViewGroup
         val activityLocator = activityDecorView?.let { AnchorLocator(it) }
-        activityLocator?.locate()
+        activityLocator?.refresh()
 
-        val activityBounds = activityLocator?.getBounds()
+        val activityBounds = activityLocator?.getGlobalVisibleRect()
 
         val anchorLocator = AnchorLocator(anchorView)
-        anchorLocator.locate()
-        val anchorBounds = anchorLocator.getBounds()
+        anchorLocator.refresh()
+        val anchorBounds = anchorLocator.getGlobalVisibleRect()
         val anchorLocation = anchorLocator.getLocation()
 
         // With Gravity.END the x offset is measured from the right edge. In the legacy case this

@@ -63,7 +63,7 @@ class FinanceDetailFootViewHolder(itemView: View) : RecyclerView.ViewHolder(item
 
         val itemView = itemView
         val locator = AnchorLocator(itemView)
-        locator.updateLocation()
+        locator.refresh()
         val itemViewTop = locator.getLocation()[1]
         // Index 1 is the on-screen y. For example, a top of 1900 against rect.bottom 1800 returns,
         // while equal values still show the bubble.

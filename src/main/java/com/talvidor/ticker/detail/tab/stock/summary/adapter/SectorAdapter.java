@@ -192,7 +192,7 @@ public class SectorAdapter extends RecyclerView.Adapter {
         // service is registered.
         float colorAlpha = 0.1f;
         // theme mode 2 uses a stronger tint
-        if (persist != null && persist.getThemeMode() == 2) {
+        if (persist != null && persist.getCount() == 2) {
             colorAlpha = 0.18f;
         }
 

@@ -62,7 +62,7 @@ class OptionDiscoverDateFragment : AppBaseFragment() {
      * requested. A null id is passed on as an empty string.
      */
     fun registerBackStackListener() : OptionDiscoverDateViewModel {
-        return getViewModel(this, OptionDiscoverDateViewModel::class.java, "") {
+        return this.getViewModel(OptionDiscoverDateViewModel::class.java, "") {
             OptionDiscoverDateViewModel(isParentBackStacked() ?: "")
         }
     }

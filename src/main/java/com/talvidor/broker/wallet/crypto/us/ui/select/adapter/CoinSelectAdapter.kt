@@ -8,7 +8,7 @@ import com.talvidor.broker.wallet.crypto.us.model.TransferDirection
  * Holds one row per list position; type picks the provider, and only holding rows use coinInfo,
  * only the footer uses tips.
  */
-class CoinSelectAdapter(private val direction: TransferDirection, data: MutableList<Item> = arrayListOf()) : BaseProviderMultiAdapter<Item>(data) {
+class CoinSelectAdapter(private val direction: TransferDirection, data: MutableList<Item> = arrayListOf()) : BaseProviderMultiAdapter<CoinSelectAdapter.Item>(data) {
     class Item(val type: Int, val coinInfo: HoldingItem? = null, val tips: String? = null)
 
     init {

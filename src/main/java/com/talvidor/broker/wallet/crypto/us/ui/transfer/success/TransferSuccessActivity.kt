@@ -93,9 +93,9 @@ class TransferSuccessActivity :
     private fun showDetail(detail: CryptoTransferEstimate) {
         title = getFormattedString(R.string.Coin_Out_Field_1008, coinSymbol)
         choose(
-            doOnLight = { binding.statusIv.setImageResource(R.drawable.coin_out_oder_submitied_light) },
-            doOnDark = { binding.statusIv.setImageResource(R.drawable.coin_out_oder_submitied_dark) },
-            doOnBlack = { binding.statusIv.setImageResource(R.drawable.wefolio_oder_submitied_black) }
+            light = { binding.statusIv.setImageResource(R.drawable.coin_out_oder_submitied_light) },
+            dark = { binding.statusIv.setImageResource(R.drawable.coin_out_oder_submitied_dark) },
+            black = { binding.statusIv.setImageResource(R.drawable.wefolio_oder_submitied_black) }
         )
         binding.sendQuantityTv.text =
             formatAmountWithUnit(detail.quantity, coinSymbol)

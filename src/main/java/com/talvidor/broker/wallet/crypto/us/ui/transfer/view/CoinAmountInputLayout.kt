@@ -104,7 +104,7 @@ class CoinAmountInputLayout : FrameLayout, TransferInput{
                     context.showAlertDialogWithDefaults(
                         title = "",
                         message = getFormattedString(R.string.Coinout_Record_Transfer_1068),
-                        cancelText = ""
+                        cancelTxt = ""
                     )
                     return@setOnClickNotDoubleListener
                 }

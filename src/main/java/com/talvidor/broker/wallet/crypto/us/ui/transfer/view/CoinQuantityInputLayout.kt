@@ -120,7 +120,7 @@ class CoinQuantityInputLayout : FrameLayout, TransferInput {
                 context.showAlertDialogWithDefaults(
                         title = "",
                         content = getFormattedString(R.string.Coinout_Record_Transfer_1068),
-                        cancelText = ""
+                        cancelTxt = ""
                 )
                 return@setOnClickNotDoubleListener
             }

@@ -80,21 +80,21 @@ class CryptoTransferDetailsHeaderView @JvmOverloads constructor(
         if (TransferDirection.Out.value.equals(detail.direction,true)){
             binding.sendCryptoLayout.visibility = View.VISIBLE
             binding.receiveCryptoLayout.visibility = View.GONE
-            binding.tvSendQuantity.text = "${detail.quantity} ${detail.coinUnit}"
-            binding.tvTotalQuantity.text = "${detail.totalQuantity} ${detail.coinUnit}"
-            val talvidorFees = com.talvidor.core.R.string.space_in.getFormattedString(detail.networkFee, detail.coinUnit)
+            binding.tvSendQuantity.text = "${detail.quantity} ${detail.getCoinUnit()}"
+            binding.tvTotalQuantity.text = "${detail.totalQuantity} ${detail.getCoinUnit()}"
+            val talvidorFees = com.talvidor.core.R.string.space_in.getFormattedString(detail.networkFee, detail.getCoinUnit())
             val networkFees =if (!TextUtils.isEmpty(detail.amountFee) && tickerBase != null){
                 com.talvidor.library.trade.R.string.Coin_Out_Field_1053.getFormattedString(
                     NumberUtils.formatAmount(detail.amountFee,tickerBase.currencyId,2))
             } else ""
             binding.tvNetworkFees.text = talvidorFees+" "+networkFees
-            val wbFeesText = "${detail.talvidorFee} ${detail.coinUnit}"
+            val wbFeesText = "${detail.talvidorFee} ${detail.getCoinUnit()}"
             binding.tvTalvidorFees.text = wbFeesText
         } else {
             // 接收
             binding.receiveCryptoLayout.visibility = View.VISIBLE
             binding.sendCryptoLayout.visibility = View.GONE
-            binding.tvReceiveQuantity.text = "${detail.quantity} ${detail.coinUnit}"
+            binding.tvReceiveQuantity.text = "${detail.quantity} ${detail.getCoinUnit()}"
         }
     }
 }

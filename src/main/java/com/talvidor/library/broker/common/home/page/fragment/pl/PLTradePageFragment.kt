@@ -123,18 +123,18 @@ class PLTradePageFragment : BaseTradePageFragment<PLTradePageViewModel>(), OnRef
         // or end dates than this fragment last used.
         if (firstLoad || periodType != ProfitPeriodHelper.selectType
             || periodType == 7007 && (startDate != ProfitPeriodHelper.formatDateLocal(
-                ProfitPeriodHelper.customStartDate
+                ProfitPeriodHelper.startDate
             )
                     || endDate != ProfitPeriodHelper.formatDateLocal(
-                ProfitPeriodHelper.customEndDate
+                ProfitPeriodHelper.endDate
             ))
         ) {
             periodType = ProfitPeriodHelper.selectType
             // Custom dates are read from ProfitPeriodHelper; every other period recomputes its
             // start and end dates through setPeriodType.
             if (ProfitPeriodHelper.selectType == 7007) {
-                startDate = ProfitPeriodHelper.formatDateLocal(ProfitPeriodHelper.customStartDate)
-                endDate = ProfitPeriodHelper.formatDateLocal(ProfitPeriodHelper.customEndDate)
+                startDate = ProfitPeriodHelper.formatDateLocal(ProfitPeriodHelper.startDate)
+                endDate = ProfitPeriodHelper.formatDateLocal(ProfitPeriodHelper.endDate)
             } else {
                 setPeriodType(ProfitPeriodHelper.selectType)
             }
@@ -390,8 +390,8 @@ class PLTradePageFragment : BaseTradePageFragment<PLTradePageViewModel>(), OnRef
     private fun showCustomRangePicker() {
         val pickerDialog = TradeTimeRangePickerDialogLauncher.newInstance(
             null,
-            ProfitPeriodHelper.customStartDate,
-            ProfitPeriodHelper.customEndDate,
+            ProfitPeriodHelper.startDate,
+            ProfitPeriodHelper.endDate,
             1
         )
         pickerDialog.setRangeCallback(object : TradeTimeRangePickerDialog.DateRangeCallback {
@@ -480,11 +480,11 @@ class PLTradePageFragment : BaseTradePageFragment<PLTradePageViewModel>(), OnRef
     private fun getPeriodDesc(period: Int): String {
         var desc = if (period == 7007) {
             (DateUtils2.formatDate(
-                ProfitPeriodHelper.customStartDate,
+                ProfitPeriodHelper.startDate,
                 DateUtils2.defaultPattern()
             )
                     + "- "
-                    + DateUtils2.formatDate(ProfitPeriodHelper.customEndDate, DateUtils2.defaultPattern()))
+                    + DateUtils2.formatDate(ProfitPeriodHelper.endDate, DateUtils2.defaultPattern()))
         } else {
             ProfitPeriodHelper.getPeriodSummary(context, period)
         }

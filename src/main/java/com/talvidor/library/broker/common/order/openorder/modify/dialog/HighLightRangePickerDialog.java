@@ -171,7 +171,7 @@ public class HighLightRangePickerDialog extends AppBottomWithTopDialogFragment<L
 
         setTextIfValid(binding2.tvSymbol, orderInfo.ticker == null ? "" : orderInfo.ticker.getDisSymbol());
 
-        binding2.tvChange.setTextColor(ColorUtils.getTickerColor(getContext(), 0));
+        binding2.tvChange.setTextColor(ColorUtils.getChangeColor(getContext(), 0));
         setTextIfValid(binding2.tvChange, "--");
 
         // buildPriceLadder must run before setSelectedItemPosition, because it computes

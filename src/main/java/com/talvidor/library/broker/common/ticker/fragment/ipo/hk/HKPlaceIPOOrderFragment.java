@@ -438,7 +438,7 @@ public class HKPlaceIPOOrderFragment extends PadBaseFragment implements
             // 更新融资手续费
             feeValue.setText(formatAmount(info.marginApplyFee, currencyId));
             // 融资tab选中
-            typeMargin.setBackgroundResource(ThemeUtils.isDarkTheme() ? com.talvidor.resource.R.drawable.bg_hk_ipo_order_apply_type_dark : com.talvidor.resource.R.drawable.bg_hk_ipo_order_apply_type_light);
+            typeMargin.setBackgroundResource(ThemeUtils.isDarkThemeActive() ? com.talvidor.resource.R.drawable.bg_hk_ipo_order_apply_type_dark : com.talvidor.resource.R.drawable.bg_hk_ipo_order_apply_type_light);
             typeMargin.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc401));
             // 全款tab置灰
             typeCash.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc125), new float[]{2.0F}));
@@ -464,7 +464,7 @@ public class HKPlaceIPOOrderFragment extends PadBaseFragment implements
             // 更新全款手续费
             feeValue.setText(formatAmount(info.cashApplyFee, currencyId));
             // 全款tab选中
-            typeCash.setBackgroundResource(ThemeUtils.isDarkTheme() ? com.talvidor.resource.R.drawable.bg_hk_ipo_order_apply_type_dark : com.talvidor.resource.R.drawable.bg_hk_ipo_order_apply_type_light);
+            typeCash.setBackgroundResource(ThemeUtils.isDarkThemeActive() ? com.talvidor.resource.R.drawable.bg_hk_ipo_order_apply_type_dark : com.talvidor.resource.R.drawable.bg_hk_ipo_order_apply_type_light);
             typeCash.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc401));
             // 融资tab置灰
             typeMargin.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc125), new float[]{2.0F}));

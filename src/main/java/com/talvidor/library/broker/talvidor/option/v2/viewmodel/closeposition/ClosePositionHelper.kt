@@ -24,7 +24,7 @@ class ClosePositionHelper(val fragment: Fragment) {
         ViewModelProvider(fragment).get(PlaceOptionOrderNormalViewModel::class.java)
     }
     private val accountViewModel by lazy {
-        PlaceOptionOrderAccountViewModel.getAccountViewModel(fragment)
+        PlaceOptionOrderAccountViewModel.getOrCreate(fragment)
     }
     /**
      * Built once per helper, so every close from this helper reuses the same request object and

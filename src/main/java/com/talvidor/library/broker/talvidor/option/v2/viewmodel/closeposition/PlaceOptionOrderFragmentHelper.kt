@@ -66,7 +66,7 @@ class PlaceOptionOrderFragmentHelper(
         fragment.getViewModel(PlaceOptionOrderEventViewModel::class.java)
     }
     private val accountViewModel: PlaceOptionOrderAccountViewModel? by lazy {
-        PlaceOptionOrderAccountViewModel.of(fragment)
+        PlaceOptionOrderAccountViewModel.getOrCreate(fragment)
     }
     // Scoped to the host activity so it is shared across its fragments.
     private val legInViewModel: OptionLegInViewModel? by lazy {

@@ -54,7 +54,7 @@ public class CryptoDescLayout extends BaseChildDescLayoutV2 {
             // broker account hides it too.
             boolean showSettledFunds = TradeHelper.isCashAccount(accountInfo) && !"SELL".equals(mOrder.mOptionAction);
             if (showSettledFunds) {
-                show4("wb_settled_available");
+                show("wb_settled_available");
             } else {
                 hide("wb_settled_available");
             }

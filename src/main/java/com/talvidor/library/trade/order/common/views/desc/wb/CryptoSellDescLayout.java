@@ -46,10 +46,10 @@ public class CryptoSellDescLayout extends CryptoDescLayout {
         String tickerCurrencySymbol = mOrder.getTickerCurrencySymbol();
         String position = mOrder.getPositionNumber();
         if (NumberUtils.toDouble(position).doubleValue() != 0 ^ mOrder.mOptionAction.equals("BUY")) {
-            show4("common_position_shares");
+            show("common_position_shares");
             setValue("common_position_shares", NumberUtils.formatQuantity(position));
             //持仓花费
-            show4("common_position_cost");
+            show("common_position_cost");
             // Cost is shown with the ticker currency symbol in front, like the other money rows.
             String positionPrice = mOrder.getPositionPrice();
             setValue("common_position_cost", String.format("%2$s %1$s", NumberUtils.formatNumber(positionPrice), tickerCurrencySymbol));

@@ -61,10 +61,10 @@ public class WBCashSellDescLayoutV2 extends BaseChildDescLayoutV2 {
         // Any non-zero position, including a negative one, shows both rows. Zero hides them again,
         // so a later update can remove rows shown earlier.
         if (NumberUtils.toDouble(position).doubleValue() != 0) {
-            show4("common_position_shares");
+            show("common_position_shares");
             setValue("common_position_shares", NumberUtils.formatQuantity(position));
             //持仓花费
-            show4("common_position_cost");
+            show("common_position_cost");
             String positionPrice = mOrder.getPositionPrice();
             // The currency symbol comes before the formatted cost.
             setValue("common_position_cost", String.format("%2$s %1$s", NumberUtils.formatNumber(positionPrice), tickerCurrencySymbol));

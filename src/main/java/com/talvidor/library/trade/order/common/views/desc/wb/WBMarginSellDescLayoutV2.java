@@ -64,8 +64,8 @@ public class WBMarginSellDescLayoutV2 extends BaseChildDescLayoutV2 {
             // with "$" gives "$ 12.50".
             setValue("common_position_cost", String.format("%2$s %1$s", NumberUtils.formatNumber(orderFields.getPositionPrice()), currencySymbol));
 
-            show4("common_position_shares");
-            show4("common_position_cost");
+            show("common_position_shares");
+            show("common_position_cost");
         } else {
             // A null or empty position hides both rows, so rows from an earlier update do not stay
             // visible.

@@ -347,19 +347,19 @@ public class WBAUDescLayout extends BaseChildDescLayoutV2 {
         hide("wb_sg_short_buying_power");
         // Any action other than BUY or SELL, including null, shows the short rows.
         if ("BUY".equals(orderFields.mOptionAction)) {
-            show4("wb_sg_max_buying_power");
-            show4("wb_hk_cash_buy_power");
+            show("wb_sg_max_buying_power");
+            show("wb_hk_cash_buy_power");
             // When the quantity type is CASH, the quantity rows stay hidden and only buying power
             // is shown.
             if (!"CASH".equals(orderFields.mQuantityType)) {
-                show4("wb_sg_max_buy_share");
-                show4("wb_sg_cash_buy_share");
+                show("wb_sg_max_buy_share");
+                show("wb_sg_cash_buy_share");
             }
         } else if ("SELL".equals(orderFields.mOptionAction)) {
-            show4("wb_sg_position_share");
+            show("wb_sg_position_share");
         } else {
-            show4("wb_sg_short_share");
-            show4("wb_sg_short_buying_power");
+            show("wb_sg_short_share");
+            show("wb_sg_short_buying_power");
         }
     }
 

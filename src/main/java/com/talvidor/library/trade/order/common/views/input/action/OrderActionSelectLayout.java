@@ -103,7 +103,7 @@ public class OrderActionSelectLayout extends LinearLayout implements View.OnClic
         helpIcon.setOnClickListener(this);
         iconShortPort.setOnClickListener(this);
 
-        LayoutStyleUtils.setupStyle(leftLayout, fullStyle, false);
+        LayoutStyleUtils.animateLeftView(leftLayout, fullStyle, false);
 
         applyActionBackground(buyView, "BUY");
         applyActionBackground(sellView, "SELL");
@@ -295,7 +295,7 @@ public class OrderActionSelectLayout extends LinearLayout implements View.OnClic
         this.fullStyle = fullStyle;
         // The style decides between the help icon and the inline tip row, so visibility is worked
         // out again.
-        LayoutStyleUtils.changeStyle(leftLayout, fullStyle);
+        LayoutStyleUtils.animateLeftView(leftLayout, fullStyle);
         updateShortSellVisibility();
     }
 

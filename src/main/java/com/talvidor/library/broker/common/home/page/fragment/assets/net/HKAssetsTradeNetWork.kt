@@ -71,7 +71,7 @@ class HKAssetsTradeNetWork : BaseNetWorkModel<WbHkTradeApiInterfaceKt>() {
             // repeats it.
             totalPositionSize = (accountCapitalSummary.positions2?.size).orElse(0)
 
-            val accountPositionManager = AccountPositionManager.getInstance().findAccount(9, secAccountId)
+            val accountPositionManager = AccountPositionManager.instance.findAccount(9, secAccountId)
             // Prunes the manager's tracked positions against this fresh list before the list is
             // grouped for display.
             accountPositionManager?.removeUnmatched(accountCapitalSummary.positions2 as MutableList<PositionGroup>)

@@ -116,7 +116,7 @@ class WBSGAssetsTradeNetWork : BaseNetWorkModel<SGTradeApiInterfaceKt>() {
             totalPositionSize = wbAssetsInfo.positions?.size.orElse(0)
 
             //更新持仓管理 集合
-            AccountPositionManager.getInstance()
+            AccountPositionManager.instance
                 .findAccount(6, accountId)
                 ?.apply {
                     // Prunes the tracked account so it matches this response's positions; skipped

@@ -108,7 +108,7 @@ class AssetsDepositWithdrawView @JvmOverloads constructor(
             .lastOrNull { it.isActive().orFalse() }
         // Both checks must pass. Otherwise the view falls back to the broker's own transfer
         // screen, or does nothing without accountInfo.
-        if (LiteDepositHelper.instance.canDepositBetweenAccounts(accountInfo) && lastAccount != null) {
+        if (LiteDepositHelper.canDepositBetweenAccounts(accountInfo) && lastAccount != null) {
             // A null accountInfo yields an empty source id in the URL.
             val accId = accountInfo?.secAccountId?.toString() ?: ""
             val destSecAccountId = lastAccount.secAccountId.toString()

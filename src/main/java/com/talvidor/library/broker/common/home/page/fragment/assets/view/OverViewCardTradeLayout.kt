@@ -392,7 +392,7 @@ class OverViewCardTradeLayout @JvmOverloads constructor(
                     val params = HashMap<String, String>()
                     params["supportTheme"] = "true"
                     params["hideNav"] = "true"
-                    params["statusBarHeight"] = StatusBarUtils2.getStatusBarHeight(context).toString()
+                    params["statusBarHeight"] = StatusBarUtils2.getStatusBarHeightPx(context).toString()
                     // The help URL is filled with secAccountId and then gets "&__app_cfg__="
                     // appended. This assumes the formatted URL already has a query string. The
                     // config is JSON, URL-encoded as UTF-8.

@@ -32,7 +32,7 @@ class AUCashManagerViewModel :
         model.refreshForced()
     }
 
-    override fun bindLife(lifecycleOwner: LifecycleOwner?) {
+    override fun bindLife(lifecycleOwner: LifecycleOwner) {
         super.bindLife(lifecycleOwner)
         // A null owner registers nothing here.
         lifecycleOwner?.let { EventBus.getDefault().registerEventBus(it, this) }

@@ -82,7 +82,7 @@ class AUMoneyBullView : GradientConstraintLayout, PullRefreshCallback {
     }
 
     private fun bindCurrencyItem(binding: ViewAuMoneyBullItemBinding, cashInfo: CashInfo?) {
-        val isOpened = cashInfo?.isOpened.orFalse()
+        val isOpened = cashInfo?.isOpened().orFalse()
         binding.root.isGone = !isOpened
         getCurrencyIcon(cashInfo)?.let { binding.ivCurrencyIcon.setImageResource(it) }
         if (isOpened) {
@@ -197,7 +197,7 @@ class AUMoneyBullView : GradientConstraintLayout, PullRefreshCallback {
             .withHideNav(true)
             .withSupportTheme(true)
             .addParam("isNotPulldown", "true") //禁止下拉
-            .addParam("statusBarIconColor", if (ThemeUtils.isLightTheme()) "dark" else "light")   //按当前主题设置状态栏图标颜色
+            .addParam("statusBarIconColor", if (ThemeUtils.isLightThemeActive()) "dark" else "light")   //按当前主题设置状态栏图标颜色
             .build()
 
         val config = WebViewConfig().apply {

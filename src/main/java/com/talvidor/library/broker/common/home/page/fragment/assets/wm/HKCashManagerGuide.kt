@@ -90,7 +90,7 @@ class HKCashManagerGuide @JvmOverloads constructor(
         )
 
         // The non-null assertion throws if the guide is clicked before any data has been emitted.
-        reportStatistics("click", if (viewModel.data.value!!.isOpened) "Y" else "N", true)
+        reportStatistics("click", if (viewModel.data.value!!.isOpened()) "Y" else "N", true)
     }
 
     private fun setTitleText(title: CharSequence?) {
@@ -235,7 +235,7 @@ class HKCashManagerGuide @JvmOverloads constructor(
             viewModel.data.observe(lifecycleOwner) {
                 // Hidden when the data or isOpened is null, so the guide shows only when isOpened
                 // is explicitly false.
-                this.isVisible = it?.isOpened.orTrue().not()
+                this.isVisible = it?.isOpened().orTrue().not()
                 // Here "Y" means the guide is shown, while the click report sends "Y" when the
                 // account is opened.
                 reportStatistics(null, if (isVisible) "Y" else "N", false)

@@ -25,7 +25,7 @@ class HKCashManagerViewModel : AppViewModel<ProfitSummary>() {
         model.refreshForced()
     }
 
-    override fun bindLife(lifecycleOwner: LifecycleOwner?) {
+    override fun bindLife(lifecycleOwner: LifecycleOwner) {
         super.bindLife(lifecycleOwner)
         // The EventBus subscription is tied to this owner's lifecycle. With no owner, AccountRef
         // events are never received.

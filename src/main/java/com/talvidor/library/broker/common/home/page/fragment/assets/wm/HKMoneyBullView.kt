@@ -41,7 +41,7 @@ class HKMoneyBullView @JvmOverloads constructor(context: Context, attrs: Attribu
     private val viewModel: HKCashManagerViewModel by lazy {
         // Views under the same store owner share one instance through the "" key. With no owner, a
         // fresh ViewModel is made that no store keeps.
-        getViewModelStoreOwner(this)?.let { getViewModel(it, HKCashManagerViewModel::class.java, "") { HKCashManagerViewModel() } }
+        getViewModelStoreOwner(this)?.let { it.getViewModel(HKCashManagerViewModel::class.java, "") { HKCashManagerViewModel() } }
             .orElse(HKCashManagerViewModel())
     }
 
@@ -50,7 +50,7 @@ class HKMoneyBullView @JvmOverloads constructor(context: Context, attrs: Attribu
     private fun bindInfo(info: ProfitSummary?) {
         // No summary, including after a failed load, hides the whole card.
         visibility = if (info != null) View.VISIBLE else View.GONE
-        val opened = info?.isOpened.orFalse()
+        val opened = info?.isOpened().orFalse()
         binding.unavailableGroup.visibility = if (!opened) View.VISIBLE else View.GONE
         binding.availableGroup.visibility = if (opened) View.VISIBLE else View.GONE
         if (opened) {
@@ -69,7 +69,7 @@ class HKMoneyBullView @JvmOverloads constructor(context: Context, attrs: Attribu
         // Opened accounts go to the cash manager page formatted with secAccountId and brokerId.
         // Others get the introduction page when the rollout flag is on, and the confirm page
         // otherwise.
-        val url = if ((info?.isOpened).orFalse()) {
+        val url = if ((info?.isOpened()).orFalse()) {
             String.format(WealthManagementUrl.CASH_MANAGER.toHkUrl(), accountInfo?.secAccountId, accountInfo?.brokerId)
         } else {
             val url = if (ABTestManager.getInstance().isInRollout("hk_CM_introduction_enable", 0)) {
@@ -84,7 +84,7 @@ class HKMoneyBullView @JvmOverloads constructor(context: Context, attrs: Attribu
             .addParam("statusBarIconColor", if (ThemeUtils.isLightThemeActive()) "dark" else "light").build(),
             com.talvidor.commonmodule.webview.analytics.WebViewConfig().apply { isHideNav = true; isNeedAddParams = true; supportTheme = true }))
 
-        trackEvent("click", if (viewModel.data.value!!.isOpened) "Y" else "N", true)
+        trackEvent("click", if (viewModel.data.value!!.isOpened()) "Y" else "N", true)
     }
 
     private fun trackEvent(eventName: String?, source: String, exposure: Boolean) {

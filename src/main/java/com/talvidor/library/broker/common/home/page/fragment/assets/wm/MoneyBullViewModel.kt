@@ -38,7 +38,7 @@ class MoneyBullViewModel : AppViewModel<TickerListResponse>() {
         } else null
     }
 
-    override fun bindLife(lifecycleOwner: LifecycleOwner?) {
+    override fun bindLife(lifecycleOwner: LifecycleOwner) {
         super.bindLife(lifecycleOwner)
         lifecycleOwner?.also { registerEventBus(EventBus.getDefault(), lifecycleOwner, this) }
     }

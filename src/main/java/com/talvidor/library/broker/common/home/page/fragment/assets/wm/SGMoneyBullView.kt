@@ -96,10 +96,10 @@ class SGMoneyBullView : AppLifecycleLayout, PullRefreshCallback {
                 binding.tvUsdValue.text = NumberUtils.formatWithCurrency(usd.marketValue.orElse(""), CurrencyUtils.DEFAULT_ID)
                 binding.tvUsdState.text = usd.statusText()
 
-                binding.tvUsdPL.visibility = if (usd.isOpened) View.VISIBLE else View.INVISIBLE
-                binding.ivUsdPl.visibility = if (usd.isOpened) View.VISIBLE else View.INVISIBLE
+                binding.tvUsdPL.visibility = if (usd.isOpened()) View.VISIBLE else View.INVISIBLE
+                binding.ivUsdPl.visibility = if (usd.isOpened()) View.VISIBLE else View.INVISIBLE
 
-                if (usd.isOpened) {
+                if (usd.isOpened()) {
                     applyProfitStyle(binding.tvUsdPL, binding.ivUsdPl, usd)
                 }
             }
@@ -113,10 +113,10 @@ class SGMoneyBullView : AppLifecycleLayout, PullRefreshCallback {
                 binding.tvSgdValue.text = NumberUtils.formatWithCurrency(sgd.marketValue.orElse(""), 213)
                 binding.tvSgdState.text = sgd.statusText()
 
-                binding.tvSgdPL.visibility = if (sgd.isOpened) View.VISIBLE else View.INVISIBLE
-                binding.ivSgdPl.visibility = if (sgd.isOpened) View.VISIBLE else View.INVISIBLE
+                binding.tvSgdPL.visibility = if (sgd.isOpened()) View.VISIBLE else View.INVISIBLE
+                binding.ivSgdPl.visibility = if (sgd.isOpened()) View.VISIBLE else View.INVISIBLE
 
-                if (sgd.isOpened) {
+                if (sgd.isOpened()) {
                     applyProfitStyle(binding.tvSgdPL, binding.ivSgdPl, sgd)
                 }
             }

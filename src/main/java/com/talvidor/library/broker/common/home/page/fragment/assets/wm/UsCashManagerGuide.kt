@@ -74,7 +74,7 @@ class UsCashManagerGuide @JvmOverloads constructor(context: Context, attrs: Attr
                     ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx009)
                 }
             },
-            floatArrayOf(16.dpToPx())
+            floatArrayOf(16.dpToPx().toFloat())
         ) as Drawable
         setBackground(background)
 

@@ -106,7 +106,7 @@ class PayPalTransferView @JvmOverloads constructor(context: Context, attributeSe
                 String.format(HelpFaqUrl.PAYPAL_VERIFY.toUrl(), mAccountInfo?.secAccountId ?: 0L)
             JumpRouter.jump(context, ActionCollection.appendParams(url, ""))
             TalvidorReportManager.reportPageWithExtra("Account_transfer_paypalAccounts", "link_paypalAccounts", null)
-            LiteDepositHelper.instance.trackAddPaymentInfo()
+            LiteDepositHelper.trackAddPaymentInfo()
         }
     }
 

@@ -48,8 +48,8 @@ class HistoryDividendChildFragment : HistoryBaseChildFragment<OrderListPresenter
     private lateinit var contentLayout: LinearLayout
 
     // 8008: five-day period
-    private var startDate: String = ProfitPeriodHelper.convertStartDate(8008)
-    private var endDate: String = ProfitPeriodHelper.convertEndDate()
+    private var startDate: String = ProfitPeriodHelper.getPeriodStartDate(8008)
+    private var endDate: String = ProfitPeriodHelper.getTodayEst()
     private var profitData: DividendPaymentList? = null
 
     override fun getLayoutId(): Int {

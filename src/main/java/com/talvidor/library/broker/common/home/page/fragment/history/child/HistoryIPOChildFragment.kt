@@ -23,7 +23,7 @@ import com.talvidor.views.table.adapter.TableAdapter
  * Shows IPO order history as a table: a fixed header column plus a header that scrolls sideways in
  * step with the rows, filled by IPOOrderListPresenter.
  */
-class HistoryIPOChildFragment : HistoryBaseChildFragment<MvpPresenter<*>>(), ActivityResultListener, IPOOrderListPresenter.IPOOrderListView, TableAdapter.OnItemClickListener {
+class HistoryIPOChildFragment : HistoryBaseChildFragment<IPOOrderListPresenter>(), ActivityResultListener, IPOOrderListPresenter.IPOOrderListView, TableAdapter.OnItemClickListener {
 
     private lateinit var mRefreshLayout: WbSwipeRefreshLayout
     private lateinit var mTableFixedLayout: LinearLayout
@@ -48,7 +48,7 @@ class HistoryIPOChildFragment : HistoryBaseChildFragment<MvpPresenter<*>>(), Act
     var status = ""
         private set
 
-    override fun createPresenter(): MvpPresenter<*> {
+    override fun createPresenter(): IPOOrderListPresenter {
         return newPresenter()
     }
 

@@ -17,14 +17,14 @@ import com.talvidor.library.trade.R
 /**
  * Lists Hong Kong IPO records; this fragment is its own refresh and load-more listener.
  */
-class HistoryIPOHKChildFragment : HistoryBaseChildFragment<MvpPresenter<*>>(), OnLoadmoreListener, OnRefreshListener, HKIPORecordPresenter.HKIPORecordView {
+class HistoryIPOHKChildFragment : HistoryBaseChildFragment<HKIPORecordPresenter>(), OnLoadmoreListener, OnRefreshListener, HKIPORecordPresenter.HKIPORecordView {
 
     private var refreshLayout: WbSwipeRefreshLayout? = null
     private var recyclerView: RecyclerView? = null
 
     private var listAdapter: HKIPORecordAdapter? = null
 
-    override fun createPresenter(): MvpPresenter<*> {
+    override fun createPresenter(): HKIPORecordPresenter {
         return newPresenter()
     }
 

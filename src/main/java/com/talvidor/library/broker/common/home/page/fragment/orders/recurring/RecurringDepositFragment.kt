@@ -199,7 +199,7 @@ class RecurringDepositFragment : AppBaseFragment<RecurringDepositViewModel, Recu
      * The layout is turned off for this fragment; loading, error and empty views go through the
      * adapter.
      */
-    override fun isLayoutEnabled(): Boolean {
+    override val isLayoutEnabled: Boolean get() {
         return false
     }
 

@@ -50,7 +50,7 @@ class RecurringDetailTimeLineFragment : AppBaseFragment<RecurringDepositFragment
         detailViewModel.getDetail(null)
     }
 
-    override fun isLayoutEnabled(): Boolean {
+    override val isLayoutEnabled: Boolean get() {
         return false
     }
 

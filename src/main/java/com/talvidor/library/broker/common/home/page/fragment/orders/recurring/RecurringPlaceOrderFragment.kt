@@ -223,7 +223,7 @@ class RecurringPlaceOrderFragment : AppBaseFragment<RecurringPlaceOrderFragmentB
                 ImageLoader.withContext(it).loadUrl(TickerIconLoader.getIconUrl(ticker.tickerId)).placeholderDrawable(icon).error(icon).into(binding.tickerIcon)
             }
             wefolioInfo?.let {
-                if (ThemeUtils.isDarkTheme()) {
+                if (ThemeUtils.isDarkThemeActive()) {
                     binding.tickerIcon.setImageResource(R.drawable.wefolio_order_basket_dark)
                 } else {
                     binding.tickerIcon.setImageResource(R.drawable.wefolio_order_basket_light)

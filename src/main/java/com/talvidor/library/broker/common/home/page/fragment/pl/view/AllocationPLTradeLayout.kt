@@ -48,7 +48,7 @@ class AllocationPLTradeLayout constructor(context: Context?,attributeSet: Attrib
             // inflate() with a root attaches the layout to this view and returns this view, so
             // bind() finds the ids among this layout's children.
             viewBinding = LayoutAllocationPlTradePadBinding.bind(LayoutInflater.from(context).inflate(R.layout.layout_allocation_pl_trade_pad, this))
-            (viewBinding as LayoutAllocationPlTradePadBinding).tvPlComponentsTitle.setTextSize(0, 17.dpToPx())
+            (viewBinding as LayoutAllocationPlTradePadBinding).tvPlComponentsTitle.setTextSize(0, 17.dpToPx().toFloat())
         }else{
             viewBinding = LayoutAllocationPlTradeBinding.bind(LayoutInflater.from(context).inflate(R.layout.layout_allocation_pl_trade, this))
         }

@@ -113,7 +113,7 @@ class CumulativePLRateTradeLayout(context: Context?, attrs: AttributeSet?) :
         }
         viewBinding.tvWeightedCash.delegate.setSelectedColor(checked)
         viewBinding.tvWeightedTime.delegate.setSelectedColor(checked)
-        viewBinding.tvPlValue.setMaxTextSize(0, 30.dpToPx())
+        viewBinding.tvPlValue.setMaxTextSizeInUnit(0, 30.dpToPx().toFloat())
         viewBinding.tvPlValue.setBold2(true)
     }
 

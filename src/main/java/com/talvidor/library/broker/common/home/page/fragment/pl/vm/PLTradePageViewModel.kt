@@ -42,7 +42,7 @@ class PLTradePageViewModel : TradeBaseViewModel(BaseApplication.instance) {
         if (TradeHelper.isBroker9(accountInfo)) {
             AccountCumulativePlRepository().apply { setAccountNumber(accountType) }
         } else {
-            CumulativePlRepositoryImpl.getInstance()
+            CumulativePlRepositoryImpl.obtain()
         }
     }
 
@@ -53,7 +53,7 @@ class PLTradePageViewModel : TradeBaseViewModel(BaseApplication.instance) {
      */
     private val searchId = "913243980"
     private val profitLossRepository: TickerProfitTradeRepository by lazy {
-        TickerProfitTradeRepository.getInstance(UsAccountTickerPLNetwork.getInstance())
+        TickerProfitTradeRepository.obtain(UsAccountTickerPLNetwork.instance)
     }
     /**
      * Same rule as cumulativeRepository: the broker check runs once, on the first year or month
@@ -63,7 +63,7 @@ class PLTradePageViewModel : TradeBaseViewModel(BaseApplication.instance) {
         if (TradeHelper.isBroker9(accountInfo)) {
             AccountPositionRepository().apply { setAccountNumber(accountType) }
         } else {
-            PositionRepositoryImpl.getInstance()
+            PositionRepositoryImpl.obtain()
         }
     }
     private val accountRepository: ProfitLossRepository by lazy {

@@ -53,7 +53,7 @@ class OptionTradeItem(accountInfo: AccountInfo?) : AccountSettingItem(accountInf
 
     override fun onClick(v: View) {
         val accountInfo = accountInfo ?: return
-        OptionOrderJumpUtils.instance.openOptionAccount(v.context, accountInfo)
+        OptionOrderJumpUtils.openOptionAccount(v.context, accountInfo)
         // The click is reported under "Menu_Setting_BAmanage" with the last page name, after the
         // option account page is opened.
         TalvidorReportManager.reportShareDefault(

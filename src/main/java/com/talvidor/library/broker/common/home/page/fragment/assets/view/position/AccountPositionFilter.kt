@@ -2,7 +2,7 @@ package com.talvidor.library.broker.common.home.page.fragment.assets.view.positi
 
 import com.talvidor.commonmodule.trade.model.PositionGroup
 import com.talvidor.core.ktx.resource.getFormattedString
-import com.talvidor.core.ktx.data.cast.getClassName
+import com.talvidor.core.ktx.cast.className
 import com.talvidor.core.ktx.datastore.PreferenceStoreRegistry
 import com.talvidor.core.ktx.prefs.put
 import com.talvidor.library.broker.common.home.page.fragment.assets.view.position.dialog.item.FilterGroup
@@ -89,7 +89,7 @@ class AccountPositionFilter constructor(accountInfo: AccountInfo) {
         // group is cleared. Names absent from this account's groups are ignored.
         excludeClasses.forEach { className ->
             groups.forEach { group ->
-                group.items.firstOrNull { it.getClassName() == className }?.apply {
+                group.items.firstOrNull { it.className() == className }?.apply {
                     selected = false
                 }
             }
@@ -132,7 +132,7 @@ class AccountPositionFilter constructor(accountInfo: AccountInfo) {
             group.items.filter {
                 !it.selected
             }.forEach {
-                excludeClasses.add(it.getClassName())
+                excludeClasses.add(it.className())
             }
         }
         // Only deselected items are stored, so items that are new to a group start out selected.

@@ -150,7 +150,7 @@ public class AssetsPositionListView extends ConsecutiveScrollerLayout implements
         adapter.setAccountInfo(accountInfo);
 
         // May be null when no filter exists for this account; onFilterAllClick checks for that.
-        accountPositionFilter = AccountPositionManager.Companion.getInstanceHolder().findAccount(accountInfo.brokerId, accountInfo.secAccountId);
+        accountPositionFilter = AccountPositionManager.Companion.getInstance().findAccount(accountInfo.brokerId, accountInfo.secAccountId);
     }
 
     /**

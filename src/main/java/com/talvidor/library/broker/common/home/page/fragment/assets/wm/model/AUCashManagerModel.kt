@@ -42,7 +42,7 @@ class AUCashManagerModel(failure: (Int?, String?) -> Unit, success: (MutableList
 
     override fun getCacheFileName(): String {
         // A null account maps to id 0, so every load without an account shares one cache entry.
-        return CashManagerCache.instance.buildCacheKey(accountId.orElse(0L))
+        return CashManagerCache.buildCacheKey(accountId.orElse(0L))
     }
 
     override fun writeCache(key: String?, data: MutableList<CashInfo>?) {

@@ -47,7 +47,7 @@ class HKCashManagerModel(failure: (Int?, String?) -> Unit, success: (ProfitSumma
     }
 
     override fun getCacheFileName(): String {
-        return CashManagerCache.instance.buildCacheKey(accountId.orElse(0L))
+        return CashManagerCache.buildCacheKey(accountId.orElse(0L))
     }
 
     override fun writeCache(key: String?, data: ProfitSummary?) {
@@ -61,7 +61,7 @@ class HKCashManagerModel(failure: (Int?, String?) -> Unit, success: (ProfitSumma
         var cache = super.readCache(key)
         if (cache != null) {
             // Opened accounts are refreshed daily, others every 5 minutes
-            cacheTtl = (if (cache.isOpened) 1000L * 60 * 60 * 24 else 1000L * 60 * 5)
+            cacheTtl = (if (cache.isOpened()) 1000L * 60 * 60 * 24 else 1000L * 60 * 5)
         } else {
             cache = null
         }

@@ -31,7 +31,7 @@ class RecurringInvestmentsGuide @JvmOverloads constructor(
                 "#141620".toColorInt()
             } else {
                 ThemeUtils.resolveThemeColor(context, R.attr.zx009)
-            }, floatArrayOf(16.dpToPx())
+            }, floatArrayOf(16.dpToPx().toFloat())
         )
     }
 

@@ -13,7 +13,7 @@ class RecurringDepositViewModel(private val account: AccountInfo?, private val s
 
     private val model: RecurringDepositModel by lazy {
         // A null scheduledDepositId is passed to the model as an empty string.
-        bindToViewModel(RecurringDepositModel(account, scheduledDepositId?:"", { pagedData ->
+        RecurringDepositModel(account, scheduledDepositId?:"", { pagedData ->
             if (pagedData.isFirstPage()) {
                 depositList2.clear()
             }
@@ -25,7 +25,7 @@ class RecurringDepositViewModel(private val account: AccountInfo?, private val s
         }, {
             // Retry always reloads from the first page.
             this.checkPageRequestState(it, false, null) { loadDeposits(true) }
-        }), this)
+        }).bindToViewModel(this)
     }
 
     override fun isEmpty(): Boolean {

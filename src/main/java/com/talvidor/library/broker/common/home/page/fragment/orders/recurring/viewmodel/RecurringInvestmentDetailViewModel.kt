@@ -22,8 +22,7 @@ class RecurringInvestmentDetailViewModel(
     val hasMoreData = MutableLiveData<Boolean>()
 
     private val model by lazy {
-        bindToViewModel(
-            RecurringDetailModel(
+        RecurringDetailModel(
                 accountInfo, planId, {
                     // Records pile up across pages. The first page clears them, and later pages
                     // append. recordVOList is then pointed at the shared list, so the published
@@ -42,8 +41,7 @@ class RecurringInvestmentDetailViewModel(
                         loadPage(true)
                     }
                 }
-            ), this
-        )
+            ).bindToViewModel(this)
     }
 
     /**

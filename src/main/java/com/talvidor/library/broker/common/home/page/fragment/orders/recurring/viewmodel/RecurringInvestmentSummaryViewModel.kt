@@ -28,8 +28,7 @@ class RecurringInvestmentSummaryViewModel(
     val summary = RecurringPlanSummary()
 
     private val summaryModel by lazy {
-        bindToViewModel(
-            RecurringSummaryModel(
+        RecurringSummaryModel(
                 accountInfo, {
                     data.value = summary.apply {
                         // The list is created on first use so that the addAll below has a target.
@@ -54,8 +53,7 @@ class RecurringInvestmentSummaryViewModel(
                         loadPage(true)
                     }
                 }
-            ), this
-        )
+            ).bindToViewModel(this)
     }
 
     override fun isEmpty(): Boolean {

@@ -63,7 +63,7 @@ class HkFundOrderAdapter(private val accountInfo: AccountInfo?) :
         val label3 = holder.getView<TalvidorAutoResizeTextView>(R.id.label3)
         label3.setMaxTextSizeInUnit(
             TypedValue.COMPLEX_UNIT_PX,
-            FontUtils.adjustSize(label3.resources.getDimensionPixelSize(com.talvidor.resource.R.dimen.dd14))
+            FontUtils.adjustSize(label3.resources.getDimensionPixelSize(com.talvidor.resource.R.dimen.dd14).toFloat())
         )
         label3.setText(TradeOrderUtils.getDisplayAmountOrShares(item))
         holder.setText(R.id.label4, item.orderStatus)

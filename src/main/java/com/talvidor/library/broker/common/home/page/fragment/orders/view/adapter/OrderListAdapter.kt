@@ -567,7 +567,7 @@ class OrderListAdapter(context: Context?, mTypeTradeOrder: String?) : OpenOrderA
         val tsView = holder.findView<View>(R.id.tv_ticker_symbol) as? TalvidorAutoResizeTextView
         tsView?.run {
             setMaxTextSizeInUnit(TypedValue.COMPLEX_UNIT_DIP, 14f)
-            setMinTextSize(context.resources.getDimensionPixelOffset(ResourceR.dimen.dd09))
+            setMinTextSize(context.resources.getDimensionPixelOffset(ResourceR.dimen.dd09).toFloat())
         }
         if (orderType == "fund_today_order") {
             holder.setText(R.id.tv_ticker_symbol, ticker)

@@ -36,7 +36,7 @@ class UsFundOrderAdapter(private val accountInfo: AccountInfo?) :
                 val label3 = holder.getView<TalvidorAutoResizeTextView>(R.id.label3)
                 label3.setMaxTextSizeInUnit(
                     TypedValue.COMPLEX_UNIT_PX,
-                    FontUtils.adjustSize(label3.resources.getDimensionPixelSize(com.talvidor.resource.R.dimen.dd14))
+                    FontUtils.adjustSize(label3.resources.getDimensionPixelSize(com.talvidor.resource.R.dimen.dd14).toFloat())
                 )
                 label3.setText(TradeOrderUtils.getDisplayAmountOrShares(item))
             }
@@ -54,7 +54,7 @@ class UsFundOrderAdapter(private val accountInfo: AccountInfo?) :
                         val label3 = holder.getView<TalvidorAutoResizeTextView>(R.id.label3)
                         label3.setMaxTextSizeInUnit(
                             TypedValue.COMPLEX_UNIT_PX,
-                            FontUtils.adjustSize(label3.resources.getDimensionPixelSize(com.talvidor.resource.R.dimen.dd14))
+                            FontUtils.adjustSize(label3.resources.getDimensionPixelSize(com.talvidor.resource.R.dimen.dd14).toFloat())
                         )
                         if (item.fundAreaType == 3)
                             label3.setText(DateUtils2.formatTime(item.placeTime.orElse("").toLong(), true))

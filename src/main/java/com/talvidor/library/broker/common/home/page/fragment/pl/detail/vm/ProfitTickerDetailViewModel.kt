@@ -29,7 +29,7 @@ class ProfitTickerDetailViewModel : TradeBaseViewModel(BaseApplication.instance)
     private val defaultSymbol = "000001"
     private val dailyYieldLiveData = MutableLiveData<List<DailyYield>>()
 
-    private val cumulativePlRepository: CumulativePlRepositoryImpl by lazy { CumulativePlRepositoryImpl.getInstance() }
+    private val cumulativePlRepository: CumulativePlRepositoryImpl by lazy { CumulativePlRepositoryImpl.obtain() }
     private val summaryApi: ProfitLossSummaryApi by lazy { ProfitLossSummaryApi.create() }
 
     fun setAccount(brokerAccountId: String?, secAccountId: String?, accountId: Long?) {

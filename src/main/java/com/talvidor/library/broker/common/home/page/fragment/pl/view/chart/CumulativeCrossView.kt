@@ -164,7 +164,7 @@ class CumulativeCrossView @JvmOverloads constructor(
             // The shadow is applied only in the light theme. It is cleared before the inner dot so
             // the dot and the date box draw without it.
             if (data.showDots) {
-                if (!ThemeUtils.isDarkTheme()) {
+                if (!ThemeUtils.isDarkThemeActive()) {
                     fillPaint.setShadowLayer(
                         dpToFloat(6), 0f, dpToFloat(1),
                         Color.parseColor("#66B8DBD4")

@@ -17,7 +17,7 @@ import com.talvidor.library.tradenetwork.model.TradeSinglePageModel
 class SimpleBrokerSettingModel(accountInfo: AccountInfo) : BrokerSettingModel(accountInfo) {
     private var viewModel: AccountDetailsViewModel? = null
 
-    override fun createTradeModel(): TradeSinglePageModel? {
+    override fun createTradeModel(): TradeSinglePageModel<*, *>? {
         return createAccountDetailsModel()
     }
 

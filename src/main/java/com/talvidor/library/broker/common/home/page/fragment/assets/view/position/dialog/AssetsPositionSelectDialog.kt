@@ -34,7 +34,7 @@ class AssetsPositionSelectDialog : AppBottomDialogFragment<AssetsPositionSelectD
         PositionSelectAdapter {
             selectListener?.invoke(Unit)
             selectedAccount?.run {
-                AccountPositionManager.getInstanceHolder().findAccount(brokerId, secAccountId)?.saveFilters()
+                AccountPositionManager.instance.findAccount(brokerId, secAccountId)?.saveFilters()
             }
         }
     }
@@ -94,7 +94,7 @@ class AssetsPositionSelectDialog : AppBottomDialogFragment<AssetsPositionSelectD
     override fun setupBottomSheet() {
         super.setupBottomSheet()
         selectedAccount?.run {
-            val filters = AccountPositionManager.getInstanceHolder()
+            val filters = AccountPositionManager.instance
                 .findAccount(brokerId, secAccountId)?.filterGroups.orEmpty()
             adapter.setGroups(filters)
         }
