@@ -13,6 +13,7 @@ import com.talvidor.accountmodule.R;
 import com.talvidor.commonmodule.views.input.InputEmailView;
 import com.talvidor.commonmodule.views.input.InputPasswordView;
 import com.talvidor.commonmodule.views.input.InputPhoneView;
+import com.talvidor.commonmodule.views.input.CreatePasswordView;
 import com.talvidor.commonmodule.views.input.InputVerifyCodeView;
 import com.talvidor.commonmodule.views.input.StepView;
 import com.talvidor.commonmodule.widget.shadow.ShadowButton;
@@ -68,6 +69,9 @@ public final class ActivityBindAccountBinding implements ViewBinding {
   @NonNull
   public final TalvidorTextView textButton;
 
+  @NonNull
+  public final CreatePasswordView createPasswordView;
+
   private ActivityBindAccountBinding(@NonNull ConstraintLayout rootView,
       @NonNull ViewSwitcher accountTypeViewSwitcher,
       @NonNull AppCompatImageView bindAccountBackButton,
@@ -82,7 +86,8 @@ public final class ActivityBindAccountBinding implements ViewBinding {
       @NonNull InputPhoneView inputPhoneView,
       @NonNull ScrollView inputScrollView,
       @NonNull InputVerifyCodeView inputThirdVerifyCodeView,
-      @NonNull TalvidorTextView textButton) {
+      @NonNull TalvidorTextView textButton,
+      @NonNull CreatePasswordView createPasswordView) {
     this.rootView = rootView;
     this.accountTypeViewSwitcher = accountTypeViewSwitcher;
     this.bindAccountBackButton = bindAccountBackButton;
@@ -98,6 +103,7 @@ public final class ActivityBindAccountBinding implements ViewBinding {
     this.inputScrollView = inputScrollView;
     this.inputThirdVerifyCodeView = inputThirdVerifyCodeView;
     this.textButton = textButton;
+    this.createPasswordView = createPasswordView;
   }
 
   @Override
@@ -209,7 +215,13 @@ public final class ActivityBindAccountBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityBindAccountBinding((ConstraintLayout) rootView, accountTypeViewSwitcher, bindAccountBackButton, bindAccountContentContainer, bindAccountNextButton, bindAccountStepView, bindAccountTitle, bindAccountViewSwitcher, inputEmailView, inputFirstVerifyCodeView, inputPasswordView, inputPhoneView, inputScrollView, inputThirdVerifyCodeView, textButton);
+      id = R.id.create_password_view;
+      CreatePasswordView createPasswordView = rootView.findViewById(id);
+      if (createPasswordView == null) {
+        break missingId;
+      }
+
+      return new ActivityBindAccountBinding((ConstraintLayout) rootView, accountTypeViewSwitcher, bindAccountBackButton, bindAccountContentContainer, bindAccountNextButton, bindAccountStepView, bindAccountTitle, bindAccountViewSwitcher, inputEmailView, inputFirstVerifyCodeView, inputPasswordView, inputPhoneView, inputScrollView, inputThirdVerifyCodeView, textButton, createPasswordView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -13,6 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import com.talvidor.accountmodule.R;
 import com.talvidor.accountmodule.diagnose.view.NetDiagnoseLoading;
 import com.talvidor.core.framework.baseui.views.TalvidorTextView;
+import com.talvidor.core.framework.baseui.views.state.StateTextView;
 
 /**
  * Binds fragment_net_diagnose_layout: the network check with its progress, result and log.
@@ -34,7 +35,7 @@ public final class FragmentNetDiagnoseLayoutBinding implements ViewBinding {
   public final TalvidorTextView netDescTv;
 
   @NonNull
-  public final TalvidorTextView netDiagnoseStartTv;
+  public final StateTextView netDiagnoseStartTv;
 
   @NonNull
   public final TalvidorTextView netEmailReplyTv;
@@ -59,7 +60,7 @@ public final class FragmentNetDiagnoseLayoutBinding implements ViewBinding {
       @NonNull NestedScrollView logScrollView,
       @NonNull TalvidorTextView logTv,
       @NonNull TalvidorTextView netDescTv,
-      @NonNull TalvidorTextView netDiagnoseStartTv,
+      @NonNull StateTextView netDiagnoseStartTv,
       @NonNull TalvidorTextView netEmailReplyTv,
       @NonNull AppCompatImageView netErrorImg,
       @NonNull Group netLoadingGroup,
@@ -130,7 +131,7 @@ public final class FragmentNetDiagnoseLayoutBinding implements ViewBinding {
       }
 
       id = R.id.net_diagnose_start_tv;
-      TalvidorTextView netDiagnoseStartTv = rootView.findViewById(id);
+      StateTextView netDiagnoseStartTv = rootView.findViewById(id);
       if (netDiagnoseStartTv == null) {
         break missingId;
       }

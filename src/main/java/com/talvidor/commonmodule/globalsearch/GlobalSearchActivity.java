@@ -704,9 +704,9 @@ public class GlobalSearchActivity extends MvpActivity implements View.OnClickLis
                 searchList.smoothScrollToPosition(0);
             }
             resultCount = queryResults.size();
-            resultAdapter.setData(queryResults);
+            resultAdapter.updateItems(queryResults);
         } else {
-            resultAdapter.setData((List<ListItem>) null);
+            resultAdapter.updateItems((List<ListItem>) null);
             resultAdapter.getData().clear();
         }
     }

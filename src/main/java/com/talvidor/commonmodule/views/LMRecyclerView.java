@@ -72,6 +72,10 @@ public class LMRecyclerView extends RecyclerView {
         this.minLoadMoreNumber = Math.max(minLoadMoreNumber, 0);
     }
 
+    public int getMinLoadMoreNumber() {
+        return minLoadMoreNumber;
+    }
+
     private boolean isNearEnd() {
         LayoutManager manager = getLayoutManager();
         Adapter<?> adapter = getAdapter();

@@ -1,7 +1,9 @@
 package com.talvidor.core.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -30,5 +32,13 @@ public final class ActivityUtils {
             current = base;
         }
         return null;
+    }
+
+    /**
+     * Lets the screen's layout resize above the soft keyboard, so that input fields of order forms
+     * stay visible while typing.
+     */
+    public static void fixActivityLayout(Activity activity) {
+        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 }

@@ -112,6 +112,17 @@ public class DeviceUtils {
     }
 
     /**
+     * True when the device writes dates with the year first (2024/01/31).
+     */
+    public static boolean isYearFirstDateFormat() {
+        if (BaseApplication.instance == null) {
+            return false;
+        }
+        char[] order = DateFormat.getDateFormatOrder(BaseApplication.instance);
+        return order.length > 0 && order[0] == 'y';
+    }
+
+    /**
      * Makes name the app's language and applies it to context's resources.
      */
     public static void setLocale(Context context, String name) {

@@ -62,6 +62,14 @@ public final class DrawableUtils {
     }
 
     /** Fully round: an oval filled with the colour. */
+    /** A filled circle (an oval that takes the view's square bounds) in the given colour. */
+    public static GradientDrawable getCircleDrawable(int color) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setShape(GradientDrawable.OVAL);
+        drawable.setColor(color);
+        return drawable;
+    }
+
     public static GradientDrawable createRoundDrawable(int color) {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.OVAL);

@@ -58,12 +58,35 @@ public class ChartSettings {
         return instance;
     }
 
+    /** Where the chart library's log lines go; the app sets one at start-up. */
+    public interface Logger {
+        void log(String tag, String message);
+
+        void logError(Throwable error, String message);
+    }
+
+    private static volatile Logger logger;
+
+    public static void setLogger(Logger chartLogger) {
+        logger = chartLogger;
+    }
+
     public static void log(String tag, String message) {
-        Log.d(TAG, tag + " " + message);
+        Logger current = logger;
+        if (current != null) {
+            current.log(tag, message);
+        } else {
+            Log.d(TAG, tag + " " + message);
+        }
     }
 
     public static void logError(Throwable error, String message) {
-        Log.e(TAG, message, error);
+        Logger current = logger;
+        if (current != null) {
+            current.logError(error, message);
+        } else {
+            Log.e(TAG, message, error);
+        }
     }
 
     // ---- theme ----

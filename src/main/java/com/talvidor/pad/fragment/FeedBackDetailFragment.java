@@ -78,9 +78,9 @@ public class FeedBackDetailFragment extends PadBaseFragment implements
 
     @Override
     protected void parseArguments() {
-        demandType =  getStringArg("demand_type");
+        demandType =  getStringArgument("demand_type");
         if("feedback".equals(demandType)){
-            String str = getStringArg("intent_key_suggestion_item_str");
+            String str = getStringArgument("intent_key_suggestion_item_str");
             // A parse failure is swallowed and leaves suggestionItem null, which makes initData
             // close the page.
             try {
@@ -90,7 +90,7 @@ public class FeedBackDetailFragment extends PadBaseFragment implements
             }
         }else{
             // Any other demand type, including a missing one, loads the record by this id.
-            suggestionId =  getStringArg("intent_key_suggestion_id");
+            suggestionId =  getStringArgument("intent_key_suggestion_id");
         }
     }
 
@@ -100,8 +100,8 @@ public class FeedBackDetailFragment extends PadBaseFragment implements
     }
 
     @Override
-    protected void setupToolbar() {
-        super.setupToolbar();
+    protected void initActionBar() {
+        super.initActionBar();
         setTitle(R.string.Android_feedback_detail_title);
     }
 
@@ -127,7 +127,7 @@ public class FeedBackDetailFragment extends PadBaseFragment implements
     }
 
     @Override
-    protected void bindListeners() {
+    protected void addListener() {
         refreshLayout.setOnRefreshListener(this);
     }
 
@@ -144,7 +144,7 @@ public class FeedBackDetailFragment extends PadBaseFragment implements
             // With no parsed record there is nothing to show, so the page closes before any view
             // state is set.
             if (suggestionItem == null) {
-                finishPage();
+                goBack();
                 return;
             }
             items.clear();
@@ -159,7 +159,7 @@ public class FeedBackDetailFragment extends PadBaseFragment implements
         }else{
             // A null or empty id closes the page before any request is sent.
             if (TextUtils.isEmpty(suggestionId)) {
-                finishPage();
+                goBack();
                 return;
             }
             showLoading();
@@ -174,7 +174,7 @@ public class FeedBackDetailFragment extends PadBaseFragment implements
     }
 
     @Override
-    protected void reload() {
+    protected void onRetry() {
         showLoading();
         detailModel.load();
     }

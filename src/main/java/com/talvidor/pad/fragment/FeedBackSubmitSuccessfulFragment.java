@@ -26,8 +26,8 @@ public class FeedBackSubmitSuccessfulFragment extends PadBaseFragment {
     }
 
     @Override
-    protected void setupToolbar() {
-        super.setupToolbar();
+    protected void initActionBar() {
+        super.initActionBar();
         initBackButton();
     }
 
@@ -48,11 +48,11 @@ public class FeedBackSubmitSuccessfulFragment extends PadBaseFragment {
     }
 
     @Override
-    protected void bindListeners() {
+    protected void addListener() {
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finishPage();
+                goBack();
             }
         });
     }

@@ -40,7 +40,7 @@ public class PadTradeComponent extends TradeComponent {
         // This does not call super, so only TradeServiceProvider is registered here and
         // TradeBaseServiceProvider is not.
         Logger.log("TradeComponent : initServiceFatory");
-        ServiceRegistry.getInstance().register(new TradeServiceProvider());
+        ServiceRegistry.getInstance().registerService(new TradeServiceProvider());
     }
 
     @Override

@@ -32,7 +32,7 @@ public class TradeComponent extends BaseComponent {
     @Override
     protected void initServiceFatory() {
         Logger.log("TradeComponent : initServiceFatory");
-        ServiceRegistry.getInstance().register(new TradeBaseServiceProvider());
+        ServiceRegistry.getInstance().registerService(new TradeBaseServiceProvider());
     }
 
     @Override

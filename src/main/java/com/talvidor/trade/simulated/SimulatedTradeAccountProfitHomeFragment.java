@@ -58,8 +58,8 @@ public class SimulatedTradeAccountProfitHomeFragment extends PadBaseFragment imp
 
     @Override
     protected void parseArguments() {
-        paperId = getArgumentString("paper_id");
-        accountId = getArgumentString("account_id");
+        paperId = getStringArgument("paper_id");
+        accountId = getStringArgument("account_id");
     }
 
     @Override

@@ -240,7 +240,7 @@ public class SimulatedTradePlaceOrderFragment extends PadBaseFragment implements
         // Later code dereferences both the account and the ticker, so without them the screen
         // closes instead of loading.
         if (simulatedAccount == null || order.ticker == null) {
-            finish();
+            goBack();
         } else {
             formFieldsLayout.initData(order);
             descLayout.updateAccountInfo(null, order);
@@ -445,7 +445,7 @@ public class SimulatedTradePlaceOrderFragment extends PadBaseFragment implements
         LoadingDialogManager.hideLoading();
         // A modify returns RESULT_OK without an id.
         setResult(Activity.RESULT_OK);
-        finish();
+        goBack();
     }
 
     @Override

@@ -75,7 +75,7 @@ public class SimulatedTradeSearchFragment extends PadBaseFragment
     }
 
     @Override
-    protected void initParameter() {
+    protected void initParameters() {
         paperId = getArgumentValue("paper_id");
         // A missing or unparsable argument parses to false, so the Boolean is never null when
         // openTicker unboxes it.
@@ -150,7 +150,7 @@ public class SimulatedTradeSearchFragment extends PadBaseFragment
         loadingLayout.setRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                retryLoad();
+                onRetry();
             }
         });
         addActivityResultListener(this);
@@ -238,7 +238,7 @@ public class SimulatedTradeSearchFragment extends PadBaseFragment
     }
 
     @Override
-    protected void retryLoad() {
+    protected void onRetry() {
         // The loading state is shown before the presenter refreshes, so the error view does not
         // linger during the retry.
         showLoading();
@@ -260,7 +260,7 @@ public class SimulatedTradeSearchFragment extends PadBaseFragment
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.tv_cancel) {
-            closePage();
+            goBack();
         } else if (view.getId() == R.id.search_clear) {
             searchInput.setText("");
         }

@@ -62,11 +62,11 @@ public class SimulatedTradeTickerBonusProfitFragment extends PadBaseFragment imp
     @Override
     protected void initActionBar() {
         super.initActionBar();
-        setPageTitle(R.string.JY_ZHZB_YK_1042);
+        setTitle(R.string.JY_ZHZB_YK_1042);
     }
 
     @Override
-    protected void initParameter() {
+    protected void initParameters() {
         paperId = getArgumentValue("paper_id");
         accountId = getArgumentValue("account_id");
         startDate = getArgumentValue("key_start_date");
@@ -92,7 +92,7 @@ public class SimulatedTradeTickerBonusProfitFragment extends PadBaseFragment imp
         // Both paperId and accountId must be non-empty. Otherwise the page closes before any
         // listener is attached or any load starts.
         if (!hasValidParams()) {
-            closePage();
+            goBack();
             return;
         }
         setupContent();
@@ -220,8 +220,8 @@ public class SimulatedTradeTickerBonusProfitFragment extends PadBaseFragment imp
     }
 
     @Override
-    protected void retryLoad() {
-        super.retryLoad();
+    protected void onRetry() {
+        super.onRetry();
         showLoading();
         profitModel.load();
     }

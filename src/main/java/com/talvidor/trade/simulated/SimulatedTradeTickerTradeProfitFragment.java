@@ -62,20 +62,20 @@ public class SimulatedTradeTickerTradeProfitFragment extends PadBaseFragment imp
     private TickerProfitLossSummary profitData;
 
     @Override
-    protected void setupTitle() {
-        super.setupTitle();
-        setTitleRes(R.string.JY_ZHZB_YK_1037);
+    protected void initActionBar() {
+        super.initActionBar();
+        setTitle(R.string.JY_ZHZB_YK_1037);
     }
 
     @Override
     protected void readArguments() {
-        this.paperId = getArgString("paper_id");
-        this.accountId_ = getArgString("account_id");
-        this.startDate = getArgString("key_start_date");
-        this.endDate = getArgString("key_end_date");
-        this.dateType = getArgString("key_date_type");
+        this.paperId = getStringArgument("paper_id");
+        this.accountId_ = getStringArgument("account_id");
+        this.startDate = getStringArgument("key_start_date");
+        this.endDate = getStringArgument("key_end_date");
+        this.dateType = getStringArgument("key_date_type");
         // Falls back to 1 when the argument is absent.
-        this.position = NumberUtils.parseIntOrDefault(getArgString("key_position"), 1);
+        this.position = NumberUtils.parseIntOrDefault(getStringArgument("key_position"), 1);
     }
 
     protected boolean hasPaperAccount() {
@@ -85,12 +85,12 @@ public class SimulatedTradeTickerTradeProfitFragment extends PadBaseFragment imp
     }
 
     @Override
-    protected int getLayoutId3() {
+    protected int getLayoutId() {
         return com.talvidor.library.padtrade.R.layout.activity_ticker_trade_profit;
     }
 
     @Override
-    protected void findViews() {
+    protected void initView() {
         headerSortView = (HeaderSortView) findViewById(com.talvidor.library.padtrade.R.id.profit_layout);
         recyclerView = (RecyclerView) findViewById(com.talvidor.library.padtrade.R.id.stock_lv);
         swipeRefreshLayout = (WbSwipeRefreshLayout) findViewById(com.talvidor.library.padtrade.R.id.swipeRefreshLayout);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.talvidor.accountmodule.diagnose.dns.DnsErrorReporter;
+import com.talvidor.accountmodule.diagnose.dns.DnsErrorReporterKt;
 import com.talvidor.basicdata.course.DomainRule;
 import com.talvidor.commonmodule.abtest.ABTestManager;
 import com.talvidor.commonmodule.api.route.RouteManager;
@@ -67,7 +67,7 @@ public class AppInfoProvider implements NetworkConfig {
     @Override
     public String getAppVersion() {
         AppInfoService appInfoService = ServiceRegistry.getInstance().getService(AppInfoService.class);
-        return appInfoService == null ? "" : appInfoService.getVersionName();
+        return appInfoService == null ? "" : appInfoService.getAppVersion();
     }
 
     @Override
@@ -190,7 +190,7 @@ public class AppInfoProvider implements NetworkConfig {
     public String getLanguageCode() {
         AppInfoService appInfoService = ServiceRegistry.getInstance().getService(AppInfoService.class);
         // Returns null, not "", when the service is absent, so callers must handle null.
-        return appInfoService == null ? null : appInfoService.getLanguageCode();
+        return appInfoService == null ? null : appInfoService.getLanguage();
     }
 
     @Override
@@ -356,7 +356,7 @@ public class AppInfoProvider implements NetworkConfig {
 
     @Override
     public void addCommonParams(String eventName, HashMap<String, Object> extraParams) {
-        DnsErrorReporter.reportDnsParseError(eventName, extraParams);
+        DnsErrorReporterKt.reportDnsParseError(eventName, extraParams);
     }
 
     @Override

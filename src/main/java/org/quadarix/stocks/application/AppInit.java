@@ -126,7 +126,7 @@ public class AppInit {
         Logger2.info("appinit", "appinit start time = " + (System.currentTimeMillis() - start));
 
         long timeDeviceCurrent = System.currentTimeMillis();
-        Logger2.info("AppInit", "loadComponents start, deviceid = " + DeviceInfoProvider.getInstance().getDeviceId() + ", brand = " + DeviceInfoProvider.getInstance().getBrand() + ", appVersion = 8.5.4.05, systemVersion = " + DeviceInfoProvider.getInstance().getSystemVersion());
+        Logger2.info("AppInit", "loadComponents start, deviceid = " + DeviceInfoProvider.getInstance().getDeviceUuid() + ", brand = " + android.os.Build.BRAND + ", appVersion = 8.5.4.05, systemVersion = " + DeviceInfoProvider.getInstance().getOsVersion());
         Logger2.info("appinit", "deviceid time = " + (System.currentTimeMillis() - timeDeviceCurrent));
         long timeDoPreInitCurrent = System.currentTimeMillis();
         // This registers the component class names. It has to run before preInitAll, which works
@@ -243,7 +243,7 @@ public class AppInit {
         MetricsReporter.getInstance().setListener(new MetricsListener() {
             @Override
             public void onApiBundle(Bundle data) {
-                StatisticsLogger.logApiBundle(data);
+                StatisticsLogger.reportRequest(data);
             }
 
             @Override

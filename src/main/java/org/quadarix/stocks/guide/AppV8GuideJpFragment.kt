@@ -82,7 +82,7 @@ class AppV8GuideJpFragment : AppBaseVisibleFragment<FragmentV8GuideJpLayoutBindi
             } else {
                 // A missing guide group counts as on. The portfolio guide opens only when the
                 // group has stocks; otherwise the trade page opens.
-                if (PortfolioGuideModel.getInstance().guideGroup?.isOn() ?: true) {
+                if (PortfolioGuideModel.getInstance().guideGroup?.isOn ?: true) {
                     if (PortfolioGuideModel.getInstance().guideGroup?.stocks?.isNotEmpty() == true) {
                         JumpRouter.jump(context, ActionCollection.portfolioGuideUrl(true))
                     } else {
@@ -125,7 +125,7 @@ class AppV8GuideJpFragment : AppBaseVisibleFragment<FragmentV8GuideJpLayoutBindi
         if (v == binding.tvSkip) {
             // Follows onRegister's routing, but with false and home as the fallback. Skipping does
             // not clear the first-show setting.
-            if (PortfolioGuideModel.getInstance().guideGroup?.isOn() ?: true) {
+            if (PortfolioGuideModel.getInstance().guideGroup?.isOn ?: true) {
                 if (PortfolioGuideModel.getInstance().guideGroup?.stocks?.isNotEmpty() == true) {
                     JumpRouter.jump(context, ActionCollection.portfolioGuideUrl(false))
                 } else {

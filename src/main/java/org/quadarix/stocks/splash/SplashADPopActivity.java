@@ -101,7 +101,7 @@ public class SplashADPopActivity extends SafeConfigActivity {
             width = 750 * ScreenUtils.getScreenWidth(this) / 1080;
             height = width * 966 / 750;
         }
-        popBitmap = ShareImageHelper.createBitmap(SplashModel.getAdImagePath(), width, height);
+        popBitmap = ShareImageHelper.createBitmap(SplashModel.getAdImagePath(), (int) width, (int) height);
         if (popBitmap == null) {
             finish();
             return;

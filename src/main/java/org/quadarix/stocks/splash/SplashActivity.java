@@ -108,7 +108,7 @@ public class SplashActivity extends SafeConfigActivity {
 
         // Records a nanoTime under "appLoadTime"/"SplashActivity"; onPause records under the same
         // key.
-        Tracer.putLongAttribute("appLoadTime", "SplashActivity", System.nanoTime());
+        Tracer.putTalvidorLongAttribute("appLoadTime", "SplashActivity", System.nanoTime());
 
         super.onCreate(savedInstanceState);
         registerAppsFlyerListener();
@@ -167,7 +167,7 @@ public class SplashActivity extends SafeConfigActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        Tracer.putLongAttribute("appLoadTime", "SplashActivity", System.nanoTime());
+        Tracer.putTalvidorLongAttribute("appLoadTime", "SplashActivity", System.nanoTime());
     }
 
     /**
@@ -364,7 +364,7 @@ public class SplashActivity extends SafeConfigActivity {
                             return true;
                         }
                     } else {
-                        PushMessageParser.handleFmData(this, fmData, true);
+                        PushMessageParser.actionForFmData(this, fmData, true);
                         // Any non-type-2 push also marks message "90" as read before finishing.
                         MessageRedPointManager.markMessageRead("90");
                         finish();

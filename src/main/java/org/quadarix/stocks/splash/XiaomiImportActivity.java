@@ -17,7 +17,7 @@ import com.talvidor.core.framework.service.services.portfolio.PortfolioService;
 import com.talvidor.core.framework.service.services.json.convert.PortfolioInfo;
 import com.talvidor.core.framework.service.services.json.convert.PortfolioTicker;
 import com.talvidor.core.framework.service.services.portfolio.model.converter.TickerConverter;
-import com.talvidor.marketmodule.utils.WrapContentLinearLayoutManager;
+import com.talvidor.core.common.views.WrapContentLinearLayoutManager;
 import com.talvidor.networkapi.logging.AppSettings;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class XiaomiImportActivity extends MvpActivity implements View.OnClickLis
     @Override
     protected void refreshActionBar() {
         super.refreshActionBar();
-        getCustomActionBar().setLeftItem(new ActionBar.ActionIcon(org.quadarix.stocks.za.R.drawable.ic_vertor_dialog_close, new ActionBar.ItemClickListener() {
+        getCustomActionBar().setLeftItem(new ActionBar.CallbackMenuItem(org.quadarix.stocks.za.R.drawable.ic_vertor_dialog_close, new ActionBar.ClickCallback() {
             @Override
             public void click() {
                 AppSettings.getInstance().setBoolean("first_show_guild", true);
@@ -91,8 +91,8 @@ public class XiaomiImportActivity extends MvpActivity implements View.OnClickLis
 
             @Override
             public void bindItem(SimpleViewHolder holder, TickerBase data, int adapterPosition) {
-                holder.setText2(R.id.tv_ticker_symbol, data.getName());
-                holder.setText2(R.id.tv_ticker_name, data.getDisExchangeCode() + ":" + data.getDisSymbol());
+                holder.setText(R.id.tv_ticker_symbol, data.getName());
+                holder.setText(R.id.tv_ticker_name, data.getDisExchangeCode() + ":" + data.getDisSymbol());
             }
         };
 
@@ -136,7 +136,7 @@ public class XiaomiImportActivity extends MvpActivity implements View.OnClickLis
                 for (TickerBase tickerBase : tickers) {
                     PortfolioTicker portfolioTicker = convertToPosition(tickerBase);
                     portfolioTicker.setPortfolioId((int) id);
-                    this.portfolioService.addTicker(portfolioTicker, true);
+                    this.portfolioService.savePortfolioTicker(portfolioTicker, true);
                 }
             }
             // The default portfolio is deleted and home opens even when addPortfolio failed.

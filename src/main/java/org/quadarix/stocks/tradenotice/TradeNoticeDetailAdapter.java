@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.talvidor.core.framework.baseui.adapter.holder.BaseViewHolder;
+import com.talvidor.core.framework.baseui.adapter.holder.SimpleViewHolder;
 import com.talvidor.core.framework.baseui.interfaces.ItemView;
 import com.talvidor.core.framework.baseui.model.ListItem;
 
@@ -32,9 +32,9 @@ public class TradeNoticeDetailAdapter extends RecyclerView.Adapter<RecyclerView.
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // Any non-zero type falls through to the reply item view.
         if (i == 0) {
-            return new BaseViewHolder(context, new TradeNoticeDetailHeadView(context));
+            return new SimpleViewHolder(new TradeNoticeDetailHeadView(context));
         }
-        return new BaseViewHolder(context, new TradeNoticeDetailItemView(context));
+        return new SimpleViewHolder(new TradeNoticeDetailItemView(context));
     }
 
     @Override

@@ -71,7 +71,7 @@ public class TradeNoticeDetailsActivity extends BaseActivity implements OnRefres
         swipeRefreshLayout = (WbSwipeRefreshLayout) findViewById(R.id.refreshLayout);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         replyButton = (Button) findViewById(R.id.reply);
-        replyButton.setBackground(DrawableUtils.getReplyButtonBackground(this));
+        replyButton.setBackground(DrawableUtils.getButtonBackground(this));
         replyButton.setTextColor(DrawableUtils.getButtonTextColor(this));
     }
 
@@ -125,7 +125,7 @@ public class TradeNoticeDetailsActivity extends BaseActivity implements OnRefres
             // prompt instead.
             if (finishMode == 1) {
                 hideLoading();
-                getActionBarLayout().setTitle(this.model.getDetail() == null ? "" : this.model.getDetail().title);
+                getCustomActionBar().setTitle(this.model.getDetail() == null ? "" : this.model.getDetail().title);
                 // The reply button is visible only after a non-refresh load whose replyStatus is
                 // 0. A refresh-driven load or a non-zero status hides it.
                 replyButton.setVisibility(isRefresh || this.model.getDetail().replyStatus != 0 ? View.GONE : View.VISIBLE);

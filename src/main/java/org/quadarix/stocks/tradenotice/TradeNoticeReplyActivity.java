@@ -105,7 +105,7 @@ public class TradeNoticeReplyActivity extends MvpActivity implements TextWatcher
     protected void loadData() {
         super.loadData();
         addActivityResultListener(this);
-        submitButton.setBackground(DrawableUtils.getSubmitButtonBackground(this));
+        submitButton.setBackground(DrawableUtils.getButtonBackground(this));
         submitButton.setTextColor(DrawableUtils.getButtonTextColor(this));
         imageAdapter = new ReplyImageAdapter(this, null);
         imageGrid.setAdapter(imageAdapter);

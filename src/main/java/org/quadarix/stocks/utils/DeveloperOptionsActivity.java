@@ -37,7 +37,7 @@ import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.AlertService;
 import com.talvidor.core.framework.service.services.PreferenceService;
 import com.talvidor.core.framework.service.services.account.LoginService;
-import com.talvidor.core.ktx.data.store.KvStore;
+import com.talvidor.core.ktx.prefs.PreferenceExtensionsKt;
 import com.talvidor.core.statistics.webullreport.TalvidorReportConfig;
 import com.talvidor.core.utils.DeviceUtils;
 import com.talvidor.core.utils.FeatureSwitches;
@@ -99,8 +99,8 @@ public class DeveloperOptionsActivity extends SafeConfigAppCompatActivity implem
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         setTitle("开发者选项");
-        binding.mccTextId.setText(AppInit.getAppConfig().getMcc());
-        binding.networkMccTextId.setText(AppInit.getAppConfig().getNetworkMcc());
+        binding.mccTextId.setText(AppInit.getAppConfig().getOsVersion());
+        binding.networkMccTextId.setText(AppInit.getAppConfig().getDeviceName());
         // Must run before the SSL lines further down, because it snapshots initialSslEnabled and
         // environmentIndex that onDestroy compares against. SSL forced on later in onCreate
         // therefore counts as a change when the screen closes.
@@ -127,8 +127,8 @@ public class DeveloperOptionsActivity extends SafeConfigAppCompatActivity implem
         findViewById(R.id.develop_text_test_layout_id).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                BaseFontTextView.fontDebug ^= true;
-                if (TalvidorTextView.fontDebug) {
+                BaseFontTextView.debugMode ^= true;
+                if (TalvidorTextView.debugMode) {
                     ((TextView) findViewById(R.id.test_text)).setText("关闭字体调试");
                 } else {
                     ((TextView) findViewById(R.id.test_text)).setText("打开字体调试");
@@ -218,14 +218,14 @@ public class DeveloperOptionsActivity extends SafeConfigAppCompatActivity implem
         binding.openLiteTicker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The flag lives in KvStore under "developer_open_lite"; true shows "Lite版", false
+                // The flag lives in the preferences store under "developer_open_lite"; true shows "Lite版", false
                 // or absent shows "Pro版".
-                boolean originValue = KvStore.get("developer_open_lite", false);
-                KvStore.put("developer_open_lite", !originValue);
+                boolean originValue = PreferenceExtensionsKt.getOrDefaultByKey("developer_open_lite", false);
+                PreferenceExtensionsKt.putByKey("developer_open_lite", !originValue);
                 binding.openLiteTickerTv.setText(!originValue ? "Lite版" : "Pro版");
             }
         });
-        boolean newValue = KvStore.get("developer_open_lite", false);
+        boolean newValue = PreferenceExtensionsKt.getOrDefaultByKey("developer_open_lite", false);
         binding.openLiteTickerTv.setText(newValue ? "Lite版" : "Pro版");
     }
 
@@ -562,13 +562,13 @@ public class DeveloperOptionsActivity extends SafeConfigAppCompatActivity implem
         if (!StringUtils.isEmpty(trace)) {
             traceText.setText(trace);
         }
-        // getBoolean returns an object here, so the label shows "true" or "false" as text.
-        binding.hkOptionMarketTextviewId.setText(AppSettings.getInstance().getBoolean("is_show_hk_option_market", false).toString());
+        // The label shows "true" or "false" as text.
+        binding.hkOptionMarketTextviewId.setText(String.valueOf(AppSettings.getInstance().getBoolean("is_show_hk_option_market", false)));
         binding.hkOptionMarketTextviewId.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AppSettings.getInstance().putBoolean("is_show_hk_option_market", !AppSettings.getInstance().getBoolean("is_show_hk_option_market", false));
-                binding.hkOptionMarketTextviewId.setText(AppSettings.getInstance().getBoolean("is_show_hk_option_market", false).toString());
+                binding.hkOptionMarketTextviewId.setText(String.valueOf(AppSettings.getInstance().getBoolean("is_show_hk_option_market", false)));
             }
         });
         orderLooperText = findViewById(R.id.order_looper_textview_id);

@@ -125,7 +125,7 @@ class AlertOptionEditQuotesFragment :
         // fragment's own view model.
         if (!this::optionViewModel.isInitialized) return
         
-        optionViewModel.getOpenStateLive().observeSafe(viewLifecycleOwner) { isOpen ->
+        optionViewModel.openStateData.observeSafe(viewLifecycleOwner) { isOpen ->
             setEditorsFocusable(isOpen)
         }
 
@@ -288,19 +288,19 @@ class AlertOptionEditQuotesFragment :
     }
 
     private fun onMainSwitchDisabledClick(v: View) {
-        if (optionViewModel.getOpenStateLive().value != true) {
+        if (optionViewModel.openStateData.value != true) {
             ToastHelper.showToast(getString(R.string.Alert_Mainswitch_Stn_1001))
         }
     }
 
     private fun onOpenIntDisabledClick(v: View) {
-        if (optionViewModel.getOpenStateLive().value != true) {
+        if (optionViewModel.openStateData.value != true) {
             ToastHelper.showToast(getString(R.string.Alert_Mainswitch_Stn_1001))
         }
     }
 
     private fun onAddListClick(v: View) {
-        if (optionViewModel.getOpenStateLive().value != true) {
+        if (optionViewModel.openStateData.value != true) {
             ToastHelper.showToast(getString(R.string.Alert_Mainswitch_Stn_1001))
             return
         }
@@ -321,7 +321,7 @@ class AlertOptionEditQuotesFragment :
     }
 
     private fun onRepeatClick(v: View) {
-        if (optionViewModel.getOpenStateLive().value != true) {
+        if (optionViewModel.openStateData.value != true) {
             ToastHelper.showToast(getString(R.string.Alert_Mainswitch_Stn_1001))
             return
         }
@@ -380,7 +380,7 @@ class AlertOptionEditQuotesFragment :
         dialog.setItemClickListener { _, type, _ ->
             viewModel.setFrequencyType(type)
         }
-        dialog.showByClassName(childFragmentManager)
+        dialog.show(childFragmentManager)
     }
     
     /**
@@ -422,13 +422,13 @@ class AlertOptionEditQuotesFragment :
     }
 
     override fun onClick(v: View?) {
-        if (optionViewModel.getOpenStateLive().value != true) {
+        if (optionViewModel.openStateData.value != true) {
             ToastHelper.showToast(getString(R.string.Alert_Mainswitch_Stn_1001))
         }
     }
 
     override fun onTouch(v: View?, event: MotionEvent): Boolean {
-        if (optionViewModel.getOpenStateLive().value != true && event.action == MotionEvent.ACTION_UP) {
+        if (optionViewModel.openStateData.value != true && event.action == MotionEvent.ACTION_UP) {
             ToastHelper.showToast(getString(R.string.Alert_Mainswitch_Stn_1001))
         }
         // Returns true, which consumes the event, whenever the view is not focusable.

@@ -122,7 +122,7 @@ class AlertStockEditQuotesFragment : AlertStockEditBaseFragment<FragmentStockAle
         })
         listAdapter.setSelectionListener(object : EditActionListener {
             override fun onAlertChanged(productId: String?, tickType: Long, index: Int, newValue: Int) {
-                alertViewModel.updateTipsShowData(AlertTipsShowData(tickType, index, newValue, productId))
+                alertViewModel.setAlertTips(AlertTipsShowData(tickType, index, newValue, productId))
             }
 
             override fun onDismiss() {
@@ -244,10 +244,10 @@ class AlertStockEditQuotesFragment : AlertStockEditBaseFragment<FragmentStockAle
         // Without the shared alert view model, no observers are attached and the fields keep their
         // default focusability.
         if (!hasAlertViewModel()) return
-        alertViewModel.alertSwitchLive.observeSafe(viewLifecycleOwner) { next ->
+        alertViewModel.open.observeSafe(viewLifecycleOwner) { next ->
             setFieldsFocusable(next)
         }
-        alertViewModel.tickerAlertLive.observeSafe(viewLifecycleOwner) { next ->
+        alertViewModel.tickerInfo.observeSafe(viewLifecycleOwner) { next ->
             viewModel.loadAlertSettings(next)
             binding.switchNewsRemind.setCheckedImmediately(next.isNewsRemind)
             binding.switchSharpRise.setCheckedImmediately(next.isRisingFast)
@@ -439,7 +439,7 @@ class AlertStockEditQuotesFragment : AlertStockEditBaseFragment<FragmentStockAle
             }
         }
         binding.etVolumeData.setOnClickListener {
-            if (alertViewModel.alertSwitchLive.value != true) {
+            if (alertViewModel.open.value != true) {
                 ToastHelper.showToast(getString(R.string.Alert_Mainswitch_Stn_1001))
                 return@setOnClickListener
             }
@@ -482,7 +482,7 @@ class AlertStockEditQuotesFragment : AlertStockEditBaseFragment<FragmentStockAle
             DecimalInputFilter(8, 2)
         )
         binding.llAddList.setOnClickListener {
-            if (alertViewModel.alertSwitchLive.value != true) {
+            if (alertViewModel.open.value != true) {
                 ToastHelper.showToast(getString(R.string.Alert_Mainswitch_Stn_1001))
                 return@setOnClickListener
             }
@@ -503,7 +503,7 @@ class AlertStockEditQuotesFragment : AlertStockEditBaseFragment<FragmentStockAle
         binding.rlAlertCycle.setOnClickListener {
             // Every editing entry point first checks the main alert switch and shows the same
             // toast when it is off.
-            if (alertViewModel.alertSwitchLive.value != true) {
+            if (alertViewModel.open.value != true) {
                 ToastHelper.showToast(getString(R.string.Alert_Mainswitch_Stn_1001))
                 return@setOnClickListener
             }
@@ -512,7 +512,7 @@ class AlertStockEditQuotesFragment : AlertStockEditBaseFragment<FragmentStockAle
             showCycleDialog()
         }
         binding.rlAlertTime.setOnClickListener {
-            if (alertViewModel.alertSwitchLive.value != true) {
+            if (alertViewModel.open.value != true) {
                 ToastHelper.showToast(getString(R.string.Alert_Mainswitch_Stn_1001))
                 return@setOnClickListener
             }
@@ -521,7 +521,7 @@ class AlertStockEditQuotesFragment : AlertStockEditBaseFragment<FragmentStockAle
             showDatePickDialog()
         }
         binding.rlAlertRepeat.setOnClickListener {
-            if (alertViewModel.alertSwitchLive.value != true) {
+            if (alertViewModel.open.value != true) {
                 ToastHelper.showToast(getString(R.string.Alert_Mainswitch_Stn_1001))
                 return@setOnClickListener
             }
@@ -542,7 +542,7 @@ class AlertStockEditQuotesFragment : AlertStockEditBaseFragment<FragmentStockAle
                 // Any scroll drops focus from the inputs and replaces the tips data with a default
                 // AlertTipsShowData.
                 clearFocusedViews()
-                alertViewModel.updateTipsShowData(AlertTipsShowData())
+                alertViewModel.setAlertTips(AlertTipsShowData())
             }
 
             override fun onScrollStateChanged(scrollView: ObservableScrollView?, newState: Int) {}
@@ -593,7 +593,7 @@ class AlertStockEditQuotesFragment : AlertStockEditBaseFragment<FragmentStockAle
                 viewModel.setTimePriceType(value)
             }
         })
-        cycleFragment.showByClassName(childFragmentManager)
+        cycleFragment.show(childFragmentManager)
     }
 
     private fun showRepeatDialog() {
@@ -605,7 +605,7 @@ class AlertStockEditQuotesFragment : AlertStockEditBaseFragment<FragmentStockAle
                 viewModel.setWarningMode(value)
             }
         })
-        cycleFragment.showByClassName(childFragmentManager)
+        cycleFragment.show(childFragmentManager)
     }
 
     private fun showDatePickDialog() {
@@ -751,13 +751,13 @@ class AlertStockEditQuotesFragment : AlertStockEditBaseFragment<FragmentStockAle
 
     override fun onClick(v: View?) {
         // This only warns. The click itself is not blocked here.
-        if (alertViewModel.alertSwitchLive.value != true) {
+        if (alertViewModel.open.value != true) {
             ToastHelper.showToast(getString(R.string.Alert_Mainswitch_Stn_1001))
         }
     }
 
     override fun onTouch(v: View?, event: MotionEvent): Boolean {
-        if (alertViewModel.alertSwitchLive.value != true) {
+        if (alertViewModel.open.value != true) {
             if(event.action == MotionEvent.ACTION_UP) {
                 ToastHelper.showToast(getString(R.string.Alert_Mainswitch_Stn_1001))
             }

@@ -43,7 +43,7 @@ class AlertStockEditTechnicalFragment : AlertStockEditBaseFragment<FragmentStock
     var tickerId: String = ""
     var tickerSymbol: String = ""
     val adapter: AlertTechnicalEditAdapter by lazy {
-        AlertTechnicalEditAdapter(viewModel.alerts.value.orEmpty())
+        AlertTechnicalEditAdapter(viewModel.alertList.value.orEmpty())
     }
     private var startTimeNanos: Long = System.nanoTime()
 
@@ -83,7 +83,7 @@ class AlertStockEditTechnicalFragment : AlertStockEditBaseFragment<FragmentStock
             override fun onAlertChanged(templateId: String?, position: Long, price: Int, value: Int) {}
         })
         // With no technical configs, the add-list and repeat sections are hidden.
-        if (AlertEditStockFragment.getTechnicalConfigs().isEmpty()) {
+        if (AlertEditStockFragment.getIndicatorNames().isEmpty()) {
             binding.llTechnicalList.isVisible = false
             binding.llTechnicalRepeat.isVisible = false
         }
@@ -116,25 +116,25 @@ class AlertStockEditTechnicalFragment : AlertStockEditBaseFragment<FragmentStock
         super.observePageState()
         if (!hasAlertViewModel()) return
         //主开关
-        alertViewModel.getMainSwitch().observeSafe(viewLifecycleOwner) { aBoolean ->
+        alertViewModel.open.observeSafe(viewLifecycleOwner) { aBoolean ->
             setFocusableEnabled(aBoolean)
         }
         //后台数据
-        alertViewModel.tickerAlert.observeSafe(viewLifecycleOwner) { alert ->
+        alertViewModel.tickerInfo.observeSafe(viewLifecycleOwner) { alert ->
             viewModel.applyData(alert)
             binding.switchTechnicalSignal.setCheckedImmediately(alert.isTechnical)
             binding.llTechnicalSignal.isVisible = alert.isEnableTechnical
         }
-        viewModel.alerts.observeSafe(viewLifecycleOwner) {
+        viewModel.alertList.observeSafe(viewLifecycleOwner) {
             adapter.notifyDataSetChanged()
         }
         //技术信号开关
-        viewModel.getTechnicalFlag().observeSafe(viewLifecycleOwner) { aBoolean ->
+        viewModel.isTechnical.observeSafe(viewLifecycleOwner) { aBoolean ->
             binding.switchTechnicalSignal.isChecked = aBoolean
         }
 
         val arrays = resources.getStringArray(com.talvidor.resource.R.array.GGXQ_Alert_List_1017_1018_1019)
-        viewModel.selectedType.observeSafe(viewLifecycleOwner) { aInt ->
+        viewModel.typePos.observeSafe(viewLifecycleOwner) { aInt ->
             if (aInt < arrays.size && aInt >= 0)
                 binding.tvAlertScheduledCycle.text = arrays[aInt]
         }
@@ -144,18 +144,18 @@ class AlertStockEditTechnicalFragment : AlertStockEditBaseFragment<FragmentStock
         super.initViews()
         binding.switchTechnicalSignal.setOnTouchListener(this)
         binding.switchTechnicalSignal.setOnCheckedChangeListener { _, isChecked ->
-            viewModel.setTechnicalFlag(isChecked)
+            viewModel.setTechnical(isChecked)
             clearListFocus()
             TalvidorReportManager.reportPageWithExtra("Markets_stock_screeners_technical", "", ReportParams.from("technical",if(isChecked)"open" else "close"))
         }
         binding.llAddList.setOnClickListener {
             // Every action is blocked with a toast while the main switch is off or unknown.
-            if (alertViewModel.getMainSwitch().value != true) {
+            if (alertViewModel.open.value != true) {
                 ToastHelper.showToast(getString(R.string.Alert_Mainswitch_Stn_1001))
                 return@setOnClickListener
             }
             // At most 6 technical alerts. A null list counts as 0, so adding is still allowed.
-            if (viewModel.alerts.value?.size ?:0 >= 6) {
+            if (viewModel.alertList.value?.size ?:0 >= 6) {
                 ToastHelper.showToast(getString(R.string.Alert_TC_Perform_1020))
                 return@setOnClickListener
             }
@@ -163,7 +163,7 @@ class AlertStockEditTechnicalFragment : AlertStockEditBaseFragment<FragmentStock
             launchAddTechnicalItem()
         }
         binding.rlTechnicalSetting.setOnClickListener {
-            if (alertViewModel.getMainSwitch().value != true) {
+            if (alertViewModel.open.value != true) {
                 ToastHelper.showToast(getString(R.string.Alert_Mainswitch_Stn_1001))
                 return@setOnClickListener
             }
@@ -172,7 +172,7 @@ class AlertStockEditTechnicalFragment : AlertStockEditBaseFragment<FragmentStock
             JumpRouter.jump(it, context, ActionCollection.messageSettingRoute, map)
         }
         binding.rlTechnicalRepeat.setOnClickListener {
-            if (alertViewModel.getMainSwitch().value != true) {
+            if (alertViewModel.open.value != true) {
                 ToastHelper.showToast(getString(R.string.Alert_Mainswitch_Stn_1001))
                 return@setOnClickListener
             }
@@ -244,7 +244,7 @@ class AlertStockEditTechnicalFragment : AlertStockEditBaseFragment<FragmentStock
                         val type = data?.getStringExtra("TYPE") ?: ""
                         viewModel.addAlert(indicators, type, signal, unit)
                         // This assumes addAlert appends, so the new row is the last index.
-                        adapter.notifyItemInserted(viewModel.alerts.value!!.size -1)
+                        adapter.notifyItemInserted(viewModel.alertList.value!!.size -1)
                     }
                 }
             } else {
@@ -265,11 +265,11 @@ class AlertStockEditTechnicalFragment : AlertStockEditBaseFragment<FragmentStock
 
     private fun showRepeatDialog() {
         val dialog = RepeatAlertDialogFragmentLauncher
-            .newInstance(viewModel.selectedType.value?:0)
+            .newInstance(viewModel.typePos.value?:0)
         dialog.setItemClickListener { _, which, _ ->
-            viewModel.selectedType = which
+            viewModel.setTypePos(which)
         }
-        dialog.showByClassName(childFragmentManager)
+        dialog.show(childFragmentManager)
     }
 
     @Subscribe
@@ -278,7 +278,7 @@ class AlertStockEditTechnicalFragment : AlertStockEditBaseFragment<FragmentStock
         event?.let { adapter.setValue(it.value) }
     }
 
-    override fun isDataChanged(): Boolean {
+    override fun isAlertValid(): Boolean {
         // Before the view model is initialized the page reports no edits, so hasChanges is never
         // reached too early.
         if (!isViewModelInitialized()) return false
@@ -286,14 +286,14 @@ class AlertStockEditTechnicalFragment : AlertStockEditBaseFragment<FragmentStock
     }
 
     override fun onClick(v: View?) {
-        if (alertViewModel.getMainSwitch().value != true) {
+        if (alertViewModel.open.value != true) {
             ToastHelper.showToast(getString(R.string.Alert_Mainswitch_Stn_1001))
         }
     }
 
     override fun onTouch(v: View?, event: MotionEvent): Boolean {
         // The toast fires only on ACTION_UP, so one tap shows one toast, not one per move event.
-        if (alertViewModel.getMainSwitch().value != true && event.action == MotionEvent.ACTION_UP) {
+        if (alertViewModel.open.value != true && event.action == MotionEvent.ACTION_UP) {
             ToastHelper.showToast(getString(R.string.Alert_Mainswitch_Stn_1001))
         }
         // Returning true consumes the touch, so the switch cannot toggle while it is not

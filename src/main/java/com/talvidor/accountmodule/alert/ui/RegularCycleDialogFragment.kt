@@ -27,6 +27,6 @@ class RegularCycleDialogFragment : TalvidorBaseSimpleSelectDialog<String>() {
     }
 
     override fun bindItemText(holder: CommonViewHolder, position: Int, item: String) {
-        holder.setText3(position,item)
+        holder.setText(position,item)
     }
 }

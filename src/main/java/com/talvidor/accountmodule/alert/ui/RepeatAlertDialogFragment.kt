@@ -28,6 +28,6 @@ class RepeatAlertDialogFragment : TalvidorBaseSimpleSelectDialog<String>() {
 
 
     override fun bindItemText(holder: CommonViewHolder, position: Int, item: String) {
-        holder.setText3(position,item)
+        holder.setText(position,item)
     }
 }

@@ -26,7 +26,7 @@ import com.talvidor.core.ktx.viewmodel.getHolder
 import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.ui.dialog.enableLinkMovement
-import com.talvidor.core.ktx.ui.dialog.showAlertDialogWithCallbacks
+import com.talvidor.core.ktx.ui.dialog.showAlertDialogWithDefaults
 import com.talvidor.core.ktx.ui.span.ColorClickableSpan
 import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.utils.AccountUtils
@@ -44,12 +44,12 @@ class NetDiagnoseFragment : AppBaseFragment<FragmentNetDiagnoseLayoutBinding, Ne
     var diagnoseState = 0
         private set
 
-    override fun getCustomViewModel(): AppViewModel<*> {
+    override fun getCustomViewModel(): NetDiagnoseViewModel? {
         return obtainViewModel()
     }
 
     fun obtainViewModel(): NetDiagnoseViewModel {
-        return getViewModel(getHolder(), NetDiagnoseViewModel::class.java, "") {
+        return getHolder().getViewModel(NetDiagnoseViewModel::class.java, "") {
             NetDiagnoseViewModel()
         }
     }
@@ -91,14 +91,14 @@ class NetDiagnoseFragment : AppBaseFragment<FragmentNetDiagnoseLayoutBinding, Ne
 
     private fun registerBackStackListener() {
         if (!viewModel.isRunning()) {
-            val per = viewModel.progress.value.orElse(0)
+            val per = viewModel.progressLiveData.value.orElse(0)
             // When no run is going and the last one finished at 100 with no tasks left, clear() is
             // called before the observers below attach.
             if (per == 100 && viewModel.taskLiveData.value.orEmpty().isEmpty()) {
                 viewModel.clear()
             }
         }
-        viewModel.progress.observeSafe(viewLifecycleOwner) { per ->
+        viewModel.progressLiveData.observeSafe(viewLifecycleOwner) { per ->
             when {
                 per == 100 -> {
                     readDiagnoseState()
@@ -128,7 +128,7 @@ class NetDiagnoseFragment : AppBaseFragment<FragmentNetDiagnoseLayoutBinding, Ne
 
     override fun onDestroyView() {
         super.onDestroyView()
-        val per = viewModel.progress.value.orElse(0)
+        val per = viewModel.progressLiveData.value.orElse(0)
         // The run counts as still going only while progress is below 100 and tasks remain. For
         // example, 60 with three tasks gives true, and 100 or an empty task list gives false.
         val running = !(per >= 100 || viewModel.taskLiveData.value.orEmpty().isEmpty())
@@ -152,7 +152,7 @@ class NetDiagnoseFragment : AppBaseFragment<FragmentNetDiagnoseLayoutBinding, Ne
     }
 
     private fun readDiagnoseState(): Int {
-        val per = viewModel.progress.value.orElse(0)
+        val per = viewModel.progressLiveData.value.orElse(0)
         // Success needs progress 100 and an empty task list. Progress of 0 or more with tasks left
         // means diagnosing, even at 100. Anything else means failure, such as a negative value, or
         // a value below 100 with no tasks.
@@ -226,14 +226,14 @@ class NetDiagnoseFragment : AppBaseFragment<FragmentNetDiagnoseLayoutBinding, Ne
                 // The dialog cannot be dismissed by back or an outside tap. Cancel leaves the page
                 // through the back button, and confirm stores the flag so later visits skip the
                 // dialog.
-                activity?.showAlertDialogWithCallbacks(
+                activity?.showAlertDialogWithDefaults(
                     "",
                     dialogContent,
                     cancelable = false,
-                    cancelListener = { alertDialog ->
+                    cancelBack = { alertDialog ->
                         alertDialog.dismiss()
                         appActionBar.appBackImg.performClick()
-                    }, confirmListener = { alertDialog ->
+                    }, okBack = { alertDialog ->
                         alertDialog.dismiss()
                         put(key, true)
                     })?.enableLinkMovement()

@@ -23,7 +23,7 @@ class AppInfoTask: DiagnoseTask {
                 append("systemVersion: ${Build.VERSION.RELEASE}")
                 append("\n")
                 // 当前网络类型
-                append("network: ${getNetworkMonitor().getNetworkType().name}")
+                append("network: ${getNetworkMonitor().networkType.name}")
                 append("\n")
                 // 是否是平板
                 append("isPad: ${BaseApplication.instance?.isCnLegacy().orElse(false)}")

@@ -11,6 +11,6 @@ class ShellCommandTask(val shellCMD: String, override val key: String = shellCMD
      * text itself.
      */
     override fun exec(): Result<String> {
-        return execCommand(shellCMD)
+        return shellCMD.execCommand()
     }
 }

@@ -11,9 +11,8 @@ import java.net.SocketTimeoutException
  * 单域名TelnetProbe
  */
 class TelnetProbe(val domain: String) : DiagnoseTask {
-    override fun getKey(): String {
-        return "Telnet: $domain"
-    }
+    override val key: String
+        get() = "Telnet: $domain"
 
     /**
      * Always reports success. An unresolved domain yields an empty string, not a failure.

@@ -5,9 +5,8 @@ import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.shell.ShellException
 
 class TracerouteProbe(val domain: String) : DiagnoseTask {
-    override fun getKey(): String {
-        return "Traceroute: $domain"
-    }
+    override val key: String
+        get() = "Traceroute: $domain"
 
     override fun exec(): Result<String> {
         val shellOut = TraceRoute.traceRoute(domain, false)

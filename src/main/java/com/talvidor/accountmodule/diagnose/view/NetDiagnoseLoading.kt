@@ -50,10 +50,10 @@ class NetDiagnoseLoading @JvmOverloads constructor(context: Context, attrs: Attr
         setupGradient()
         // Any failure here is swallowed, and the bar keeps its default colors.
         try {
-            binding.progressView.setProgressColors(when {
+            binding.progressView.progressColors = when {
                 ThemeUtils.isLightFamilyThemeActive() -> lightColors
                 else -> darkColors
-            })
+            }
         } catch (ignore: Throwable) {}
     }
 

@@ -5,7 +5,7 @@ import java.io.Serializable
 /**
  * Both lists start empty. Being Serializable lets an instance be written with Java serialization.
  */
-private class DiagnoseConfig(
+internal class DiagnoseConfig(
     val hosts: MutableList<String> = arrayListOf(),
     val curlList: MutableList<String> = arrayListOf()
 ): Serializable

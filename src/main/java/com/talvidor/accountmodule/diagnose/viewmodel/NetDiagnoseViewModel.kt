@@ -22,11 +22,11 @@ import com.talvidor.commonmodule.abtest.ABTestManager
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.model.ObservableData
-import com.talvidor.core.ktx.ext.base64.encodeBase64
+import com.talvidor.core.ktx.base64.encode
 import com.talvidor.core.ktx.codec.gsonFor
 import com.talvidor.core.ktx.collection.orEmpty
-import com.talvidor.core.ktx.ext.date.format.format2
-import com.talvidor.core.ktx.ext.date.format.now
+import com.talvidor.core.ktx.date.format3
+import com.talvidor.core.ktx.date.now
 import com.talvidor.networkapi.config.HostConfig
 import com.talvidor.networkapi.httpdns.DnsManager
 import com.talvidor.networkapi.logging.Logger2
@@ -119,7 +119,7 @@ class NetDiagnoseViewModel : AppViewModel<Int>() {
     ) {
         val startTime = System.currentTimeMillis()
         logData.value =
-            "Net Diagnose start tasks: ${tasks.size}  \nDate:${now().format2()} \n"
+            "Net Diagnose start tasks: ${tasks.size}  \nDate:${now.format3()} \n"
         allLog.append(logData.value.orEmpty()).appendLine()
         // All tasks run in parallel; the whole batch is limited to five minutes
         withTimeout(1000 * 60 * 5.toLong()) {
@@ -161,7 +161,7 @@ class NetDiagnoseViewModel : AppViewModel<Int>() {
         // The collected log is written to the log file Base64-encoded
         withContext(ioDispatcher) {
             logFile.sink(false).buffer().use {
-                it.writeUtf8(allLog.toString().encodeBase64())
+                it.writeUtf8(allLog.toString().encode())
             }
         }
     }

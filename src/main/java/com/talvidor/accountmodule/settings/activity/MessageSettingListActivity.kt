@@ -20,7 +20,7 @@ class MessageSettingListActivity : BaseFragmentActivity() {
         return MessageSettingListFragment()
     }
 
-    override fun createContentFragment(): Fragment? {
+    override fun createContentFragment(): Fragment {
         return createFragment()
     }
 

@@ -12,7 +12,7 @@ class SettingThemeActivity: BaseFragmentActivity() {
 
     override fun initListeners() {
         super.initListeners()
-        setToolBarVisible(false)
+        hideActionBar()
 
         // On isCnLegacy the content background follows the active theme and the view tag is
         // cleared. refreshTheme repaints it after a theme change.
@@ -32,7 +32,7 @@ class SettingThemeActivity: BaseFragmentActivity() {
         super.setStatusBarLight()
     }
 
-    override fun createContentFragment(): Fragment? {
+    override fun createContentFragment(): Fragment {
         // isJpRegion gets its own fragment. Every other region shares SettingThemeFragment.
         return if (BaseApplication.instance.isJpRegion) {
             SettingThemeFragmentJp()

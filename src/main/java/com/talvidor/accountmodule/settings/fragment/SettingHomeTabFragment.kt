@@ -42,8 +42,8 @@ class SettingHomeTabFragment : AppBaseFragment<FragmentSettingHomeTabLayoutBindi
         super.onViewCreated(view, savedInstanceState)
         // Marks that this settings page has been opened at least once.
         KEY_HOME_TAB_HAS_OPEN.put(true)
-        getAppActionBar().getAppTitleTv().setText(R.string.Community_Home_Nvgt_1120)
-        getContentBinding().root.setBackgroundColor(com.talvidor.resource.R.attr.zx008.resolveColor())
+        appActionBar.appTitleTv.setText(R.string.Community_Home_Nvgt_1120)
+        contentBinding.root.setBackgroundColor(com.talvidor.resource.R.attr.zx008.resolveColor())
         isParentBackStacked()
 
         binding.let {

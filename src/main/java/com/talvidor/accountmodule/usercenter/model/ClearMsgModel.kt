@@ -11,7 +11,7 @@ import com.talvidor.core.framework.baseui.model.AppRequestModel
 internal class ClearMsgModel(
     private val type: Int,
     private val onSuccess: () -> Unit,
-    onFailed: (Int?, String?) -> Unit,
+    onFailed: (Int, String) -> Unit,
 ) : AppRequestModel<MessageFintechInterface, Void>(onFailed) {
 
     override fun sendNetworkRequest() {

@@ -18,7 +18,7 @@ import java.lang.reflect.Type
 internal class MessageListModel(
     private val needDefaultData: Boolean,
     private val onSuccess: (List<MessageListItemBean>) -> Unit,
-    onFailed: (Int?, String?) -> Unit,
+    onFailed: (Int, String) -> Unit,
 ) : AppRequestModel<MessageFintechInterface, List<MessageListItemBean>>(onFailed) {
 
     companion object

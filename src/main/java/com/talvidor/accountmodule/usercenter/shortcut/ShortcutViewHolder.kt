@@ -4,8 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.talvidor.accountmodule.databinding.ItemLayoutShortcutBinding
 import com.talvidor.accountmodule.usercenter.MenuViewModel
-import com.talvidor.core.ktx.ui.view.applyMaxTextSize
-import com.talvidor.core.ktx.ui.dialog.applyTextSize
+import android.util.TypedValue
 
 class ShortcutViewHolder(private val binding: ItemLayoutShortcutBinding) :
     RecyclerView.ViewHolder(binding.root),
@@ -38,8 +37,7 @@ class ShortcutViewHolder(private val binding: ItemLayoutShortcutBinding) :
      */
     fun setTextSize(size: Int) {
         binding.shortcutName.apply {
-            applyTextSize(size)
-            applyMaxTextSize(size)
+            setMaxTextSizeInUnit(TypedValue.COMPLEX_UNIT_SP, size)
         }
     }
 }

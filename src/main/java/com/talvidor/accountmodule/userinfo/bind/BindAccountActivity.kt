@@ -24,8 +24,9 @@ import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.service.ServiceRegistry
 import com.talvidor.core.ktx.thread.postAction
+import com.talvidor.core.ktx.thread.runInBackground
 import com.talvidor.core.utils.ToastHelper
-import com.talvidor.core.utils.resolveThemeColor
+import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.views.ViewSwitcher
 
 /**
@@ -57,10 +58,10 @@ class BindAccountActivity : BaseWithSkipInputActivity<BindAccountPresenter, Acti
     override fun onDeleteSuccess(): ViewSwitcher = viewBinding.bindAccountViewSwitcher
     override fun getSecondarySwitcher(): ViewSwitcher = viewBinding.accountTypeViewSwitcher
 
-    override fun showFilledHeader() = viewBinding.bindAccountStepView
-    override fun getBackButton(): View = viewBinding.bindAccountBackButton
-    override fun getSubmitButton() = viewBinding.bindAccountNextButton
-    override fun getScrollView(): ScrollView = viewBinding.inputScrollView
+    override val filledHeader get() = viewBinding.bindAccountStepView
+    override val backButton: View get() = viewBinding.bindAccountBackButton
+    override val submitButton get() = viewBinding.bindAccountNextButton
+    override val scrollView: ScrollView get() = viewBinding.inputScrollView
     override fun getInputViews(): Array<BaseInputView> = with(viewBinding) {
         arrayOf(
             inputPasswordView,
@@ -72,7 +73,7 @@ class BindAccountActivity : BaseWithSkipInputActivity<BindAccountPresenter, Acti
         )
     }
 
-    override fun getContentContainer(): ViewGroup = viewBinding.bindAccountContentContainer
+    override val contentContainer: ViewGroup get() = viewBinding.bindAccountContentContainer
 
     /**
      * Relies on initData having run first, since isFromTrade and isPhoneAction would otherwise
@@ -128,7 +129,7 @@ class BindAccountActivity : BaseWithSkipInputActivity<BindAccountPresenter, Acti
         if (!isPwdFlagSet() && hasAccount()) {
             window.attributes.alpha = 0f
             this.originalBackground = contentView.background
-            contentView.setBackgroundColor(resolveThemeColor(com.talvidor.resource.R.attr.ticker_bg_tran))
+            contentView.setBackgroundColor(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.ticker_bg_tran))
         } else {
             super.clearFocusDelayed()
         }
@@ -144,7 +145,7 @@ class BindAccountActivity : BaseWithSkipInputActivity<BindAccountPresenter, Acti
 
     private val verifyCodeListener = object : InputVerifyCodeView.InputCodeListener {
         override fun onResendClick() {
-            mPresenter.getErrorCodes()
+            presenter.getErrorCodes()
         }
 
         override fun onCodeComplete() {
@@ -161,11 +162,11 @@ class BindAccountActivity : BaseWithSkipInputActivity<BindAccountPresenter, Acti
     }
 
     private val tradeAuthListener = object : TradeCallback {
-        override fun onTradeAuthSuccess() {
-            mPresenter.submit()
+        override fun onSuccess() {
+            presenter.submit()
         }
 
-        override fun onTradeAuthFailure() {
+        override fun onFailure() {
 
         }
 
@@ -174,8 +175,8 @@ class BindAccountActivity : BaseWithSkipInputActivity<BindAccountPresenter, Acti
     override fun onClick(v: View?) {
         if (v == viewBinding.textButton) {
             // Without a current input view, no dialog is shown.
-            CheckAuthDialog.LAUNCHER.show(currentInputView ?: return, supportFragmentManager) {
-                mPresenter.checkAuth()
+            CheckAuthDialog.show(currentInputView ?: return, supportFragmentManager) {
+                presenter.checkAuth()
             }
         } else {
             super.onClick(v)
@@ -195,14 +196,14 @@ class BindAccountActivity : BaseWithSkipInputActivity<BindAccountPresenter, Acti
         viewBinding.textButton.visibility = if (hasPhoneNumber() && hasAccount() && i == 0) View.VISIBLE else View.GONE
         // The step counter moves with the switcher, one step per page. Both showNextView and
         // showPreviousView must keep this pairing.
-        viewBinding.bindAccountStepView.apply { setCurrentStep(currentStep + 1) }
+        viewBinding.bindAccountStepView.apply { currentStep = currentStep + 1 }
     }
 
     override fun showPreviousView(i: Int) {
         super.showPreviousView(i)
         // Going back, the same button reappears only at index 2.
         viewBinding.textButton.visibility = if (hasPhoneNumber() && hasAccount() && i == 2) View.VISIBLE else View.GONE
-        viewBinding.bindAccountStepView.apply { setCurrentStep(currentStep - 1) }
+        viewBinding.bindAccountStepView.apply { currentStep = currentStep - 1 }
     }
 
     override fun onVerificationResult(succeeded: Boolean) {
@@ -221,14 +222,14 @@ class BindAccountActivity : BaseWithSkipInputActivity<BindAccountPresenter, Acti
     }
 
     // 根据当前验证码步骤返回页面名称
-    override fun onSucceeded(): String? = if (mPresenter.isFirstStep) "AccountVerificationCode1" else "AccountVerificationCode2"
+    override fun onSucceeded(): String = if (presenter.isFirstStep) "AccountVerificationCode1" else "AccountVerificationCode2"
 
     // 验证码页面时通过 postAction 异步上报
     override fun reportPage(previousSelectedView: String?) {
         if(currentInputView  is InputVerifyCodeView){
             // On verification code pages, page reporting is posted off the calling path to the IO
             // thread.
-            postAction(useIO = true) {  super.reportPage(previousSelectedView) }
+            runInBackground {  super.reportPage(previousSelectedView) }
         } else{
             super.reportPage(previousSelectedView)
         }

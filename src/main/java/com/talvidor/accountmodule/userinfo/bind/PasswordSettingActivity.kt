@@ -36,19 +36,17 @@ class PasswordSettingActivity :
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?, attach: Boolean): ActivitySetPasswordBinding = ActivitySetPasswordBinding.inflate(inflater, container, attach)
 
-    override fun getPresenter(): PasswordSettingPresenter {
+    override fun createPresenter(): PasswordSettingPresenter {
         // The presenter gets the flag's value at creation, so a later change in initData is not
         // passed on.
         return PasswordSettingPresenter(isOpenAccount)
     }
 
-    override fun getSubmitButton(): ShadowButton {
-        return viewBinding.passwordSetNextButton
-    }
+    override val submitButton: ShadowButton
+        get() = viewBinding.passwordSetNextButton
 
-    override fun getScrollView(): ScrollView {
-        return viewBinding.inputScrollView
-    }
+    override val scrollView: ScrollView
+        get() = viewBinding.inputScrollView
 
     override fun getInputViews(): Array<BaseInputView> {
         return arrayOf(viewBinding.inputVerifyCodeView, viewBinding.createPasswordView)
@@ -62,9 +60,8 @@ class PasswordSettingActivity :
         return viewBinding.passwordSetViewSwitcher
     }
 
-    override fun showFilledHeader(): StepView? {
-        return stepView
-    }
+    override val filledHeader: StepView?
+        get() = stepView
 
     override fun getFlowName(): String {
         return "PasswordSetting"
@@ -77,7 +74,7 @@ class PasswordSettingActivity :
     }
 
     override fun onResendClick() {
-        mPresenter.sendVerifyCode()
+        presenter.sendVerifyCode()
     }
 
     override fun onCodeComplete() {
@@ -88,7 +85,7 @@ class PasswordSettingActivity :
         if (!isPwdFlagSet() && hasAccount()) {
             // With no password flag set on an existing account, the window is made fully
             // transparent and its background is swapped. The old background is saved so
-            // onStepChanged can put it back.
+            // showNextView can put it back.
             window.attributes.alpha = 0f
             savedBackground = contentView.background
             contentView.setBackgroundColor(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.ticker_bg_tran))
@@ -100,15 +97,15 @@ class PasswordSettingActivity :
     override fun onClick(v: View?) {
         if (v == viewBinding.textButton) {
             // With no current input view the click is ignored and no dialog shows.
-            CheckAuthDialog.LAUNCHER.show(currentInputView ?: return, supportFragmentManager) {
-                mPresenter.checkAuth()
+            CheckAuthDialog.show(currentInputView ?: return, supportFragmentManager) {
+                presenter.checkAuth()
             }
         } else {
             super.onClick(v)
         }
     }
 
-    override fun onStepChanged(step: Int) {
+    override fun showNextView(step: Int) {
         if (step == 0 && !isPwdFlagSet() && hasAccount()) {
             // Assigning the attributes back makes the window apply alpha 1. This undoes
             // clearFocusDelayed only at step 0, and only under the same flag and account
@@ -116,13 +113,13 @@ class PasswordSettingActivity :
             window.attributes = window.attributes.also { it.alpha = 1f }
             contentView.background = savedBackground
         }
-        super.onStepChanged(step)
-        // The text button stays hidden after any step change and reappears in onStepReturned.
+        super.showNextView(step)
+        // The text button stays hidden after any step change and reappears in showPreviousView.
         viewBinding.textButton.isVisible = false
     }
 
-    override fun onStepReturned(step: Int) {
-        super.onStepReturned(step)
+    override fun showPreviousView(step: Int) {
+        super.showPreviousView(step)
         viewBinding.textButton.isVisible = true
     }
 

@@ -29,7 +29,7 @@ class UpdateBindAccountActivity : BaseWithSkipInputActivity<UpdateBindAccountPre
     private val updateViewSwitcher by lazy { viewBinding.updateBindAccountViewSwitcher }
     private val accountTypeViewSwitcher by lazy { viewBinding.accountTypeViewSwitcher }
     private val stepView by lazy { viewBinding.updateBindAccountStepView }
-    private val backButton by lazy { viewBinding.updateBindAccountBackButton }
+    override val backButton: View by lazy { viewBinding.updateBindAccountBackButton }
     private val nextButton by lazy { viewBinding.updateBindAccountNextButton }
     private val inputViewsLazy by lazy {
         arrayOf<BaseInputView>(
@@ -41,7 +41,7 @@ class UpdateBindAccountActivity : BaseWithSkipInputActivity<UpdateBindAccountPre
         )
     }
 
-    private val scrollView by lazy { viewBinding.inputScrollView }
+    override val scrollView: ScrollView by lazy { viewBinding.inputScrollView }
     private val contentContainer2 by lazy { viewBinding.updateBindAccountContentContainer }
 
 
@@ -97,7 +97,7 @@ class UpdateBindAccountActivity : BaseWithSkipInputActivity<UpdateBindAccountPre
 
         // Email updates, and phone updates on an account that already exists, get four steps;
         // other phone updates get three.
-        viewBinding.updateBindAccountStepView.setStepNum(
+        viewBinding.updateBindAccountStepView.stepNum = (
             if (accountType == 2 || hasAccount()) 4 else 3
         )
     }
@@ -112,14 +112,14 @@ class UpdateBindAccountActivity : BaseWithSkipInputActivity<UpdateBindAccountPre
     override fun onClick(v: View?) {
         if (v == viewBinding.updateBindAccountTextButton) {
             if (hasAccount()) {
-                CheckAuthDialog.LAUNCHER.show(
+                CheckAuthDialog.show(
                     currentInputView ?: return,
                     supportFragmentManager
                 ) {
-                    (mPresenter as UpdateBindAccountPresenter).checkAuth()
+                    (presenter as UpdateBindAccountPresenter).checkAuth()
                 }
             } else {
-                CheckAuthDialog.LAUNCHER.show(
+                CheckAuthDialog.show(
                     currentInputView ?: return,
                     supportFragmentManager,
                     R.string.Account_Security_Finance_1022
@@ -134,7 +134,7 @@ class UpdateBindAccountActivity : BaseWithSkipInputActivity<UpdateBindAccountPre
                             R.string.Account_Change_Email_1003
                         }
                     )
-                    (mPresenter as UpdateBindAccountPresenter).sendCodeForOldAccount(2)
+                    (presenter as UpdateBindAccountPresenter).sendCodeForOldAccount(2)
                     // Hidden once the old-account code is sent, so the same request cannot be
                     // started again from this button.
                     viewBinding.updateBindAccountTextButton.visibility = View.GONE
@@ -173,7 +173,7 @@ class UpdateBindAccountActivity : BaseWithSkipInputActivity<UpdateBindAccountPre
         // errorCodes is 1; phone updates show it whenever an account exists.
         val showText = hasPhoneNumber() && (hasAccount() || (
                 accountType == 2 &&
-                        (mPresenter as UpdateBindAccountPresenter).errorCodes == 1)) &&
+                        (presenter as UpdateBindAccountPresenter).getErrorCodes() == 1)) &&
                 currentIndex == 2
         viewBinding.updateBindAccountTextButton.visibility =
             if (showText) View.VISIBLE else View.GONE
@@ -190,36 +190,25 @@ class UpdateBindAccountActivity : BaseWithSkipInputActivity<UpdateBindAccountPre
         return accountTypeViewSwitcher
     }
 
-    override fun showFilledHeader(): StepView? {
-        return stepView
-    }
+    override val filledHeader: StepView?
+        get() = stepView
 
-    override fun getPresenter(): AppCompatImageView {
-        return backButton
-    }
-
-    override fun getSubmitButton(): ShadowButton {
-        return nextButton
-    }
+    override val submitButton: ShadowButton
+        get() = nextButton
 
     override fun getInputViews(): Array<BaseInputView> {
         return inputViewsLazy
     }
 
-    override fun getScrollView(): ScrollView {
-        return scrollView
-    }
-
-    override fun getContentContainer(): ConstraintLayout {
-        return contentContainer2
-    }
+    override val contentContainer: ViewGroup
+        get() = contentContainer2
 
     override fun getFlowName(): String {
         return flowName
     }
 
     override fun onResendClick() {
-        (mPresenter as UpdateBindAccountPresenter).resendCode()
+        (presenter as UpdateBindAccountPresenter).resendCode()
     }
 
     override fun onCodeComplete() {
@@ -229,7 +218,7 @@ class UpdateBindAccountActivity : BaseWithSkipInputActivity<UpdateBindAccountPre
     override fun onSucceeded(): String {
         // The reported name follows the presenter's step, so the first and second code entries are
         // counted as separate events.
-        return if ((mPresenter as UpdateBindAccountPresenter).isStepOne()) {
+        return if ((presenter as UpdateBindAccountPresenter).isStepOne()) {
             "AccountVerificationCode1"
         } else {
             "AccountVerificationCode2"
@@ -238,9 +227,9 @@ class UpdateBindAccountActivity : BaseWithSkipInputActivity<UpdateBindAccountPre
 
     override fun reportPage(pageEvent: String?) {
         if (currentInputView is InputVerifyCodeView) {
-            // Verification-code pages pass their page report through postAction with post = true
+            // Verification-code pages pass their page report through postAction with check = true
             // instead of reporting inline.
-            postAction(post = true) {
+            postAction(check = true) {
                 super.reportPage(pageEvent)
             }
         } else {
@@ -250,8 +239,8 @@ class UpdateBindAccountActivity : BaseWithSkipInputActivity<UpdateBindAccountPre
 
     override fun reportStepDuration() {
         if (currentInputView is InputVerifyCodeView) {
-            // The step duration goes through postAction with post = false, unlike the page report.
-            postAction(post = false) {
+            // The step duration goes through postAction with check = false, unlike the page report.
+            postAction(check = false) {
                 super.reportStepDuration()
             }
         } else {

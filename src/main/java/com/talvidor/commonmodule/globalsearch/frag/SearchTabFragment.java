@@ -247,15 +247,15 @@ public class SearchTabFragment extends BaseViewPagerVisibleFragment implements S
     }
 
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void onUserVisible() {
+        super.onUserVisible();
         // Each time the tab becomes visible, the search runs again through refreshData.
         refreshData();
     }
 
     @Override
-    public void onInvisible() {
-        super.onInvisible();
+    public void onUserInvisible() {
+        super.onUserInvisible();
         pauseRequests();
     }
 

@@ -156,6 +156,9 @@ class OptionStrategyAsyncViewModel : AppViewModel<Int>() {
 
     var sourceMode: Int = 0
 
+    /** 页面内容距标题栏的上边距（px），由下单页按标题栏样式设置 */
+    var topMargin: Int = 0
+
     var isReady: Boolean = false
 
     /**

@@ -6,7 +6,7 @@ import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.TickerOp
 import com.talvidor.commonmodule.option.utils.OptionChainBuilder;
 import com.talvidor.commonmodule.utils.DateUtils2;
 import com.talvidor.commonmodule.utils.NumberUtils;
-import com.talvidor.core.framework.StatusCheck;
+import com.talvidor.core.framework.FrameworkConstants.StatusCheck;
 import com.talvidor.core.utils.CurrencyUtils;
 
 import java.util.List;
@@ -55,7 +55,7 @@ public class OptionOrder extends Order2 implements Cloneable {
      */
     public String getSubTitle(){
         String deliverableRatio = OptionChainBuilder.formatSymbolPair(optionContractMultiplier, optionContractDeliverable);
-        if(StatusCheck.StatusCode.OptionCycle.isSpecialStatus(optionCycle)){
+        if(StatusCheck.StatusCode.isSpecialStatus(optionCycle)){
             return String.format("%s (W) %s %s",
                     DateUtils2.formatExpireDate(optionExpireDate),
                     "call".equalsIgnoreCase(optionType) ? "Call" : "Put",
@@ -91,7 +91,7 @@ public class OptionOrder extends Order2 implements Cloneable {
         optionBean.setExpireDate(optionExpireDate);
         optionBean.setUnSymbol(getUnSymbol());
         // The weekly flag is "1" for special-status cycles, else "0".
-        optionBean.setWeekly(StatusCheck.StatusCode.OptionCycle.isSpecialStatus(optionCycle)?"1":"0");
+        optionBean.setWeekly(StatusCheck.StatusCode.isSpecialStatus(optionCycle)?"1":"0");
     }
     /**
      * The AM flag shows only when expirationType is "1".

@@ -8,7 +8,7 @@ import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.OptionLe
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.TickerOptionBean;
 import com.talvidor.commonmodule.utils.DateUtils2;
 import com.talvidor.commonmodule.utils.NumberUtils;
-import com.talvidor.core.framework.StatusCheck;
+import com.talvidor.core.framework.FrameworkConstants.StatusCheck;
 import com.talvidor.core.framework.bean.TickerQuote;
 import com.talvidor.core.utils.CurrencyUtils;
 
@@ -85,7 +85,7 @@ public class OptionPosition extends Position implements Serializable
       deliverableRatio = this.optionContractDeliverable + "/" + this.optionContractMultiplier;
     }
 
-    if(StatusCheck.StatusCode.OptionCycle.isSpecialStatus(optionCycle)){
+    if(StatusCheck.StatusCode.isSpecialStatus(optionCycle)){
       return String.format("%s (W) %s %s",
           DateUtils2.formatExpireDate(this.optionExpireDate),
           "call".equalsIgnoreCase(this.optionType) ? "Call" : "Put",
@@ -147,7 +147,7 @@ public class OptionPosition extends Position implements Serializable
     optionBean.setExpireDate(optionExpireDate);
     optionBean.setUnSymbol(symbol);
     optionBean.setSymbol(symbol);
-    optionBean.setWeekly(StatusCheck.StatusCode.OptionCycle.isSpecialStatus(optionCycle)?"1":"0");
+    optionBean.setWeekly(StatusCheck.StatusCode.isSpecialStatus(optionCycle)?"1":"0");
   }
 
   /**

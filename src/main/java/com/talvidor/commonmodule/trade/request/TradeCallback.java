@@ -1,7 +1,7 @@
 package com.talvidor.commonmodule.trade.request;
 
 import com.talvidor.core.framework.bean.TickerBase;
-import com.talvidor.financechats.chart2.chartType;
+import com.talvidor.financechats.chart2.ChartType;
 
 import java.util.Map;
 
@@ -13,7 +13,7 @@ public interface TradeCallback {
 
     void onFields(Map<String, String> fields);
 
-    void onChartData(String title, chartType chart);
+    void onChartData(String title, ChartType chart);
 
     void onComplete();
 }

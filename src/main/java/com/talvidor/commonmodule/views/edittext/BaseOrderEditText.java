@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
+import com.talvidor.core.framework.baseui.views.FontUtils;
+
 /**
  * Input field of an order form that is typed with the app's own order keyboard popup instead of
  * the system keyboard. The popup talks to its field through these methods.
@@ -54,5 +56,20 @@ public abstract class BaseOrderEditText extends AppCompatEditText {
      */
     public void showActiveKeyboard() {
         dismissKeyboard();
+    }
+
+    /**
+     * Bold (the app's bold face) or regular text.
+     */
+    public void setBold2(boolean bold) {
+        setTypeface(bold ? FontUtils.getBoldTypeface(getContext()) : FontUtils.getRegularTypeface(getContext()));
+    }
+
+    /**
+     * Redraws the field after its text was set from code (a step or a picked value).
+     */
+    public void refreshDisplay() {
+        requestLayout();
+        invalidate();
     }
 }

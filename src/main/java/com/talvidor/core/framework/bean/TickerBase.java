@@ -6,7 +6,7 @@ import java.io.Serializable;
  * The identity of a ticker as the quote servers send it: ids, codes, names and kind.
  * Kinds: tickerType/type "2" stock, "7" option, "8" warrant, "9" crypto; secType 61 ETF.
  */
-public class TickerBase implements Serializable {
+public class TickerBase implements Serializable, Cloneable {
     private static final String TYPE_STOCK = "2";
     private static final String TYPE_OPTION = "7";
     private static final String TYPE_WARRANT = "8";
@@ -334,6 +334,18 @@ public class TickerBase implements Serializable {
 
     public boolean isCrypto() {
         return TYPE_CRYPTO.equals(typeCode()) || TickerType.crypto.name().equals(template);
+    }
+
+    /**
+     * A shallow copy (secType stays shared), or null if it cannot be made.
+     */
+    @Override
+    public TickerBase clone() {
+        try {
+            return (TickerBase) super.clone();
+        } catch (CloneNotSupportedException e) {
+            return null;
+        }
     }
 
 }

@@ -24,6 +24,8 @@ public class TickerQuote extends TickerBase {
     public String volume;
     public String status;
     public String tradeStatus;
+    /** Risk level of a fund ticker, as the quote server sends it; null when not given. */
+    public Integer risk;
     public java.util.Date tradeTime;
     public long tradeStamp;
     public String utcOffset;

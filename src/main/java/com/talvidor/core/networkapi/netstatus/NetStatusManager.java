@@ -59,6 +59,13 @@ public final class NetStatusManager {
     }
 
     /**
+     * Starts watching the network, so that the status is known before the first listener comes.
+     */
+    public void register() {
+        watch();
+    }
+
+    /**
      * Adds the listener and returns the current status.
      */
     public int addListener(NetworkChangeListener listener) {

@@ -38,6 +38,17 @@ public class TalvidorReportManager {
      * nanoTime values.
      */
     private static long lastPageTime;
+    /** Set at start-up: whether the V2 and V3 report formats are sent. */
+    private static boolean reportV2Enabled;
+    private static boolean reportV3Enabled;
+
+    public static void setReportV2Enabled(boolean enabled) {
+        reportV2Enabled = enabled;
+    }
+
+    public static void setReportV3Enabled(boolean enabled) {
+        reportV3Enabled = enabled;
+    }
 
     /**
      * Must run before loadComponents, otherwise reportScreenParam finds no parameters and sends

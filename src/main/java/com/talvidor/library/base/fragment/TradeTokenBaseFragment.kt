@@ -28,8 +28,10 @@ open class TradeTokenBaseFragment<VB : ViewBinding, VM : AppViewModel<*>> :
             getActivity()?.setRequestedOrientation(SCREEN_ORIENTATION_PORTRAIT)
         }
         // Runs on every attach, so the token is registered again with each new host activity.
-        getActivity()?.registerTradeToken()
+        if (needTradeToken()) getActivity()?.registerTradeToken()
     }
+
+    open fun needTradeToken(): Boolean = true
 
     /**
      * Finishes the host activity when it is alive, this fragment is added and its binding is initialized.

@@ -127,6 +127,14 @@ class TradeActionBar @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     /**
+     * Leaves only the left item and the title: every right-side item is hidden.
+     */
+    fun reset() {
+        viewBinding.r1Iv.setVisibility(View.GONE)
+        hideSecondRightViews()
+    }
+
+    /**
      * A 500 ms debounce shared by every item in the bar: a click on any item within 500 ms of the
      * last accepted one is dropped.
      */

@@ -194,8 +194,8 @@ public class CurrencyConfirmActivity extends TradeMvpActivity<CurrencyConfirmPre
     @Override
     public void onConvertSuccess(String exchangeId) {
         LoadingDialogManager.dismissLoading();
-        TalvidorTradeWebViewActivity.openWebView(this,
-                TradeHelper.getExchangeDetailsUrl(account, exchangeId), "", DeviceUtils.isPad());
+        TalvidorTradeWebViewActivity.start(this,
+                TradeHelper.getExchangeDetailsUrl(account, exchangeId), "", DeviceUtils.getDeviceType());
         // The details page opens before this screen finishes, so the result is already set when
         // the caller resumes.
         setResult(RESULT_OK);

@@ -89,7 +89,7 @@ public class WbHKAccountDetailsActivity extends TradeMvpActivity implements WbHk
             accountName = accountInfo.brokerName;
         }
 
-        setActionBarTitle(accountName);
+        setTitle(accountName);
 
         if (accountInfo != null) {
             getCustomActionBar().setSubTitleTextView(accountInfo.getAccountIdWithType(this));

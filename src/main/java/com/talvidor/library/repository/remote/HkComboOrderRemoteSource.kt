@@ -46,13 +46,13 @@ class HkComboOrderRemoteSource : LastSerialIdRemoteSource() {
         val checkResult = callSafely { preCheckComboOrder(accountInfo, request) }
         // The order is sent straight away only when the precheck succeeded, allows forwarding and
         // reported no check items. A null list counts as empty.
-        if (checkResult.isSuccess() && checkResult.data?.forward == true && checkResult.data?.checkResultList.isNullOrEmpty()) {
+        if (checkResult.isSuccess && checkResult.data?.forward == true && checkResult.data?.checkResultList.isNullOrEmpty()) {
             return placeComboOrderOld(accountInfo, request)
         }
 
         // Otherwise nothing is placed. A failed precheck is passed on as is, and a successful one
         // returns its result in checkVo for the caller to show.
-        return RemoteData.mapSuccess(checkResult) {
+        return RemoteData.factory.map(checkResult) {
             ComboOrderResult().apply { checkVo = it }
         }
     }
@@ -68,28 +68,28 @@ class HkComboOrderRemoteSource : LastSerialIdRemoteSource() {
 
         val checkResult = callSafely { preCheckModifyComboOrder(accountInfo, request) }
         // Same rule as for new orders, but using the modify precheck and the modify endpoint.
-        if (checkResult.isSuccess() && checkResult.data?.forward == true && checkResult.data?.checkResultList.isNullOrEmpty()) {
+        if (checkResult.isSuccess && checkResult.data?.forward == true && checkResult.data?.checkResultList.isNullOrEmpty()) {
             return modifyComboOrderOld(accountInfo, request)
         }
 
-        return RemoteData.mapSuccess(checkResult) {
+        return RemoteData.factory.map(checkResult) {
             ComboOrderResult().apply { checkVo = it }
         }
     }
 
-    private suspend fun preCheckComboOrder(accountInfo: AccountInfo, request: ComboOrderRequest): OrderCheckResult {
-        val requestBody = HkTradeApi.buildNewOrderRequestOptional(request)
+    private suspend fun preCheckComboOrder(accountInfo: AccountInfo, request: ComboOrderRequest): OrderCheckResult? {
+        val requestBody = HkTradeApi.buildOptionalComboPlaceBody(request)
         return api.preCheckCombinationOrder(accountInfo.secAccountId.toString(), requestBody)
     }
 
-    private suspend fun preCheckModifyComboOrder(accountInfo: AccountInfo, request: ComboOrderRequest): OrderCheckResult {
-        val requestBody = HkTradeApi.buildModifyOrderRequestOptional(request)
+    private suspend fun preCheckModifyComboOrder(accountInfo: AccountInfo, request: ComboOrderRequest): OrderCheckResult? {
+        val requestBody = HkTradeApi.buildOptionalComboModifyBody(request)
         return api.preCheckModifyCombinationOrder(accountInfo.secAccountId.toString(), requestBody)
     }
 
     private suspend fun placeComboOrderOld(accountInfo: AccountInfo, request: ComboOrderRequest): RemoteData<ComboOrderResult> {
         return callSafely {
-            val requestBody = HkTradeApi.buildNewOrderRequest(request)
+            val requestBody = HkTradeApi.buildComboPlaceBody(request)
             val order = api.placeCombinationOrder(accountInfo.secAccountId.toString(), requestBody)
             // Only placeVo is set here, while checkVo is set only on the precheck path, so the
             // caller can tell which one happened.
@@ -99,7 +99,7 @@ class HkComboOrderRemoteSource : LastSerialIdRemoteSource() {
 
     private suspend fun modifyComboOrderOld(accountInfo: AccountInfo, request: ComboOrderRequest): RemoteData<ComboOrderResult> {
         return callSafely {
-            val requestBody = HkTradeApi.buildModifyOrderRequest(request)
+            val requestBody = HkTradeApi.buildComboModifyBody(request)
             val order = api.modifyCombinationOrder(accountInfo.secAccountId.toString(), requestBody)
             ComboOrderResult().apply { placeVo = order }
         }

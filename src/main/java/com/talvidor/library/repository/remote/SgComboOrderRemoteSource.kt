@@ -44,7 +44,7 @@ class SgComboOrderRemoteSource : LastSerialIdRemoteSource() {
         }
         // Reached when checks came back or forward is not true. Nothing is placed here, and the
         // result carries only checkVo.
-        return checkRet.onSuccess {
+        return RemoteData.factory.map(checkRet) {
             ComboOrderResult().apply {
                 checkVo = it
             }
@@ -65,20 +65,20 @@ class SgComboOrderRemoteSource : LastSerialIdRemoteSource() {
             // IMPORTANT: 如果没有check信息，走旧版组合单逻辑， 直接改单
             return modifyComboOrderOld(accountInfo, request)
         }
-        return checkRet.onSuccess {
+        return RemoteData.factory.map(checkRet) {
             ComboOrderResult().apply {
                 checkVo = it
             }
         }
     }
 
-    private suspend fun preCheckComboOrder(accountInfo: AccountInfo, request: ComboOrderRequest): OrderCheckResult {
-        val requestBody = SgTradeApis.buildPlaceOrdersBodyIfAny(request)
+    private suspend fun preCheckComboOrder(accountInfo: AccountInfo, request: ComboOrderRequest): OrderCheckResult? {
+        val requestBody = SgTradeApis.buildOptionalComboPlaceBody(request)
         return sgApi.preCheckCombinationOrder(accountInfo.secAccountId.toString(), requestBody)
     }
 
-    private suspend fun preCheckModifyComboOrder(accountInfo: AccountInfo, request: ComboOrderRequest): OrderCheckResult {
-        val requestBody = SgTradeApis.buildModifyOrdersBodyIfAny(request)
+    private suspend fun preCheckModifyComboOrder(accountInfo: AccountInfo, request: ComboOrderRequest): OrderCheckResult? {
+        val requestBody = SgTradeApis.buildOptionalComboModifyBody(request)
         return sgApi.preCheckModifyCombinationOrder(accountInfo.secAccountId.toString(), requestBody)
     }
 
@@ -87,7 +87,7 @@ class SgComboOrderRemoteSource : LastSerialIdRemoteSource() {
         request: ComboOrderRequest
     ): RemoteData<ComboOrderResult> {
         return callSafely {
-            val requestBody = SgTradeApis.buildPlaceOrdersBody(request)
+            val requestBody = SgTradeApis.buildComboPlaceBody(request)
             // 组合单直接下单
             val ret = sgApi.placeCombinationOrder(accountInfo.secAccountId.toString(), requestBody)
             // The old paths fill only placeVo, never checkVo, so callers can tell a placed order
@@ -103,7 +103,7 @@ class SgComboOrderRemoteSource : LastSerialIdRemoteSource() {
         request: ComboOrderRequest
     ): RemoteData<ComboOrderResult>{
         return callSafely {
-            val requestBody = SgTradeApis.buildModifyOrdersBody(request)
+            val requestBody = SgTradeApis.buildComboModifyBody(request)
             val ret = sgApi.modifyCombinationOrder(accountInfo.secAccountId.toString(), requestBody)
             ComboOrderResult().apply {
                 placeVo = ret

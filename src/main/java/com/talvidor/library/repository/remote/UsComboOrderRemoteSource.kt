@@ -3,9 +3,9 @@ package com.talvidor.library.repository.remote
 import com.talvidor.library.base.network.LastSerialIdRemoteSource
 import com.talvidor.library.tradenetwork.TradeApiClient
 import com.talvidor.library.tradenetwork.bean.AccountInfo
-import com.talvidor.library.tradenetwork.bean.ComboOrderCheckResultVo
 import com.talvidor.library.tradenetwork.bean.ComboOrderRequest
 import com.talvidor.library.tradenetwork.bean.ComboOrderResult
+import com.talvidor.library.tradenetwork.bean.OrderCheckResult
 import com.talvidor.library.tradenetwork.remote.RemoteData
 import com.talvidor.library.tradenetwork.tradeapi.us.USTradeApiInterfaceKt
 import com.talvidor.library.tradenetwork.tradeapi.us.UsTradeRequests
@@ -84,7 +84,7 @@ class UsComboOrderRemoteSource : LastSerialIdRemoteSource() {
     private suspend fun preCheckOrder(
         accountInfo: AccountInfo,
         request: ComboOrderRequest
-    ): ComboOrderCheckResultVo {
+    ): OrderCheckResult {
         val body = UsTradeRequests.buildOrdersRequestBody(request)
         return tradeApi.preCheckCombinationOrder(accountInfo.secAccountId.toString(), body)
     }

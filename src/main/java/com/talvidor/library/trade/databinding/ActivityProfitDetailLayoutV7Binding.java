@@ -8,6 +8,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import com.talvidor.core.framework.baseui.views.LoadingLayout;
+import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout;
+import com.talvidor.library.broker.common.home.page.fragment.pl.detail.view.ProfitTickerPLTradeLayout;
+import com.talvidor.library.broker.talvidor.profit.profitv6.allocationPL.ProfitLossPieLayoutV7;
 import com.talvidor.library.trade.R;
 
 /**
@@ -20,15 +24,17 @@ public final class ActivityProfitDetailLayoutV7Binding implements ViewBinding {
 
 	/** Views */
 	@NonNull
-	public final LinearLayout layoutTradeProfitPlTrade;
+	public final WbSwipeRefreshLayout SwipeRefreshLayout;
 	@NonNull
-	public final LinearLayout customLoadingLayout;
+	public final ProfitTickerPLTradeLayout layoutTradeProfitPlTrade;
+	@NonNull
+	public final LoadingLayout customLoadingLayout;
 	@NonNull
 	public final View lineLayoutDividendRecords;
 	@NonNull
 	public final LinearLayout layoutDividendRecords;
 	@NonNull
-	public final View rlPieChartView;
+	public final ProfitLossPieLayoutV7 rlPieChartView;
 	@NonNull
 	public final View lineRlPieChartView;
 	@NonNull
@@ -36,8 +42,9 @@ public final class ActivityProfitDetailLayoutV7Binding implements ViewBinding {
 	@NonNull
 	public final TextView tvChangeDateOrder;
 
-	private ActivityProfitDetailLayoutV7Binding(@NonNull LinearLayout rootView, @NonNull LinearLayout layoutTradeProfitPlTrade, @NonNull LinearLayout customLoadingLayout, @NonNull View lineLayoutDividendRecords, @NonNull LinearLayout layoutDividendRecords, @NonNull View rlPieChartView, @NonNull View lineRlPieChartView, @NonNull LinearLayout layoutChangeDateOrder, @NonNull TextView tvChangeDateOrder) {
+	private ActivityProfitDetailLayoutV7Binding(@NonNull LinearLayout rootView, @NonNull WbSwipeRefreshLayout SwipeRefreshLayout, @NonNull ProfitTickerPLTradeLayout layoutTradeProfitPlTrade, @NonNull LoadingLayout customLoadingLayout, @NonNull View lineLayoutDividendRecords, @NonNull LinearLayout layoutDividendRecords, @NonNull ProfitLossPieLayoutV7 rlPieChartView, @NonNull View lineRlPieChartView, @NonNull LinearLayout layoutChangeDateOrder, @NonNull TextView tvChangeDateOrder) {
 		this.rootView = rootView;
+		this.SwipeRefreshLayout = SwipeRefreshLayout;
 		this.layoutTradeProfitPlTrade = layoutTradeProfitPlTrade;
 		this.customLoadingLayout = customLoadingLayout;
 		this.lineLayoutDividendRecords = lineLayoutDividendRecords;
@@ -73,14 +80,20 @@ public final class ActivityProfitDetailLayoutV7Binding implements ViewBinding {
 	public static ActivityProfitDetailLayoutV7Binding bind(@NonNull View rootView) {
 		int id;
 		missingId: {
+			id = R.id.SwipeRefreshLayout;
+			WbSwipeRefreshLayout SwipeRefreshLayout = rootView.findViewById(id);
+			if (SwipeRefreshLayout == null) {
+				break missingId;
+			}
+
 			id = R.id.layout_trade_profit_pl_trade;
-			LinearLayout layoutTradeProfitPlTrade = rootView.findViewById(id);
+			ProfitTickerPLTradeLayout layoutTradeProfitPlTrade = rootView.findViewById(id);
 			if (layoutTradeProfitPlTrade == null) {
 				break missingId;
 			}
 
 			id = R.id.customLoadingLayout;
-			LinearLayout customLoadingLayout = rootView.findViewById(id);
+			LoadingLayout customLoadingLayout = rootView.findViewById(id);
 			if (customLoadingLayout == null) {
 				break missingId;
 			}
@@ -98,7 +111,7 @@ public final class ActivityProfitDetailLayoutV7Binding implements ViewBinding {
 			}
 
 			id = R.id.rl_pie_chart_view;
-			View rlPieChartView = rootView.findViewById(id);
+			ProfitLossPieLayoutV7 rlPieChartView = rootView.findViewById(id);
 			if (rlPieChartView == null) {
 				break missingId;
 			}
@@ -121,7 +134,7 @@ public final class ActivityProfitDetailLayoutV7Binding implements ViewBinding {
 				break missingId;
 			}
 
-			return new ActivityProfitDetailLayoutV7Binding((LinearLayout) rootView, layoutTradeProfitPlTrade, customLoadingLayout, lineLayoutDividendRecords, layoutDividendRecords, rlPieChartView, lineRlPieChartView, layoutChangeDateOrder, tvChangeDateOrder);
+			return new ActivityProfitDetailLayoutV7Binding((LinearLayout) rootView, SwipeRefreshLayout, layoutTradeProfitPlTrade, customLoadingLayout, lineLayoutDividendRecords, layoutDividendRecords, rlPieChartView, lineRlPieChartView, layoutChangeDateOrder, tvChangeDateOrder);
 		}
 		String missingId = rootView.getResources().getResourceName(id);
 		throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -7,6 +7,12 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout;
+import com.talvidor.library.broker.talvidor.option.chart.order.OptionChartTradeLayout;
+import com.talvidor.library.broker.talvidor.option.nbbo.OptionNbboViewV2;
+import com.talvidor.library.broker.talvidor.option.v2.normal.head.OptionPlaceOrderNormalHeadView;
+import com.talvidor.library.broker.talvidor.option.v2.normal.quote.StockQuoteView;
+import com.talvidor.library.broker.talvidor.option.view.OptionBanDownNestedScrollView;
 import com.talvidor.library.trade.R;
 
 /**
@@ -19,19 +25,19 @@ public final class FragmentPlaceOptionOrderBigButtonBinding implements ViewBindi
 
 	/** Views */
 	@NonNull
-	public final View stockQuoteView;
+	public final StockQuoteView stockQuoteView;
 	@NonNull
-	public final LinearLayout refreshLayout;
+	public final WbSwipeRefreshLayout refreshLayout;
 	@NonNull
-	public final View scrollView;
+	public final OptionBanDownNestedScrollView scrollView;
 	@NonNull
-	public final View headView;
+	public final OptionPlaceOrderNormalHeadView headView;
 	@NonNull
-	public final LinearLayout optionChartTradeLayout;
+	public final OptionChartTradeLayout optionChartTradeLayout;
 	@NonNull
-	public final View optionNbboView;
+	public final OptionNbboViewV2 optionNbboView;
 
-	private FragmentPlaceOptionOrderBigButtonBinding(@NonNull LinearLayout rootView, @NonNull View stockQuoteView, @NonNull LinearLayout refreshLayout, @NonNull View scrollView, @NonNull View headView, @NonNull LinearLayout optionChartTradeLayout, @NonNull View optionNbboView) {
+	private FragmentPlaceOptionOrderBigButtonBinding(@NonNull LinearLayout rootView, @NonNull StockQuoteView stockQuoteView, @NonNull WbSwipeRefreshLayout refreshLayout, @NonNull OptionBanDownNestedScrollView scrollView, @NonNull OptionPlaceOrderNormalHeadView headView, @NonNull OptionChartTradeLayout optionChartTradeLayout, @NonNull OptionNbboViewV2 optionNbboView) {
 		this.rootView = rootView;
 		this.stockQuoteView = stockQuoteView;
 		this.refreshLayout = refreshLayout;
@@ -67,37 +73,37 @@ public final class FragmentPlaceOptionOrderBigButtonBinding implements ViewBindi
 		int id;
 		missingId: {
 			id = R.id.stockQuoteView;
-			View stockQuoteView = rootView.findViewById(id);
+			StockQuoteView stockQuoteView = rootView.findViewById(id);
 			if (stockQuoteView == null) {
 				break missingId;
 			}
 
 			id = R.id.refreshLayout;
-			LinearLayout refreshLayout = rootView.findViewById(id);
+			WbSwipeRefreshLayout refreshLayout = rootView.findViewById(id);
 			if (refreshLayout == null) {
 				break missingId;
 			}
 
 			id = R.id.scroll_view;
-			View scrollView = rootView.findViewById(id);
+			OptionBanDownNestedScrollView scrollView = rootView.findViewById(id);
 			if (scrollView == null) {
 				break missingId;
 			}
 
 			id = R.id.headView;
-			View headView = rootView.findViewById(id);
+			OptionPlaceOrderNormalHeadView headView = rootView.findViewById(id);
 			if (headView == null) {
 				break missingId;
 			}
 
 			id = R.id.option_chart_trade_layout;
-			LinearLayout optionChartTradeLayout = rootView.findViewById(id);
+			OptionChartTradeLayout optionChartTradeLayout = rootView.findViewById(id);
 			if (optionChartTradeLayout == null) {
 				break missingId;
 			}
 
 			id = R.id.optionNbboView;
-			View optionNbboView = rootView.findViewById(id);
+			OptionNbboViewV2 optionNbboView = rootView.findViewById(id);
 			if (optionNbboView == null) {
 				break missingId;
 			}

@@ -9,6 +9,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import com.talvidor.commonmodule.views.flex.TalviDorFlexGridLayoutV2;
+import com.talvidor.core.common.views.IconFontTextView;
+import com.talvidor.core.framework.baseui.views.FadeyTextView;
 import com.talvidor.library.trade.R;
 
 /**
@@ -21,11 +24,11 @@ public final class LayoutTickerOptionDetailHeaderV2Binding implements ViewBindin
 
 	/** Views */
 	@NonNull
-	public final TextView tvPrice;
+	public final FadeyTextView tvPrice;
 	@NonNull
 	public final ImageView menuIcon;
 	@NonNull
-	public final LinearLayout rightInfoLayout;
+	public final TalviDorFlexGridLayoutV2 rightInfoLayout;
 	@NonNull
 	public final View expandLayoutParent;
 	@NonNull
@@ -47,9 +50,9 @@ public final class LayoutTickerOptionDetailHeaderV2Binding implements ViewBindin
 	@NonNull
 	public final TextView tvTimeAndStatus;
 	@NonNull
-	public final ImageView icUpDown;
+	public final IconFontTextView icUpDown;
 
-	private LayoutTickerOptionDetailHeaderV2Binding(@NonNull LinearLayout rootView, @NonNull TextView tvPrice, @NonNull ImageView menuIcon, @NonNull LinearLayout rightInfoLayout, @NonNull View expandLayoutParent, @NonNull TextView tvChangeNumber, @NonNull TextView tvChangePercent, @NonNull TextView closePreCloseValue, @NonNull TextView dayRangeValue, @NonNull TextView latestVolumeValue, @NonNull TextView impVolValue, @NonNull TextView breakEvenValue, @NonNull TextView breakEvenPercentValue, @NonNull TextView tvTimeAndStatus, @NonNull ImageView icUpDown) {
+	private LayoutTickerOptionDetailHeaderV2Binding(@NonNull LinearLayout rootView, @NonNull FadeyTextView tvPrice, @NonNull ImageView menuIcon, @NonNull TalviDorFlexGridLayoutV2 rightInfoLayout, @NonNull View expandLayoutParent, @NonNull TextView tvChangeNumber, @NonNull TextView tvChangePercent, @NonNull TextView closePreCloseValue, @NonNull TextView dayRangeValue, @NonNull TextView latestVolumeValue, @NonNull TextView impVolValue, @NonNull TextView breakEvenValue, @NonNull TextView breakEvenPercentValue, @NonNull TextView tvTimeAndStatus, @NonNull IconFontTextView icUpDown) {
 		this.rootView = rootView;
 		this.tvPrice = tvPrice;
 		this.menuIcon = menuIcon;
@@ -93,7 +96,7 @@ public final class LayoutTickerOptionDetailHeaderV2Binding implements ViewBindin
 		int id;
 		missingId: {
 			id = R.id.tvPrice;
-			TextView tvPrice = rootView.findViewById(id);
+			FadeyTextView tvPrice = rootView.findViewById(id);
 			if (tvPrice == null) {
 				break missingId;
 			}
@@ -105,7 +108,7 @@ public final class LayoutTickerOptionDetailHeaderV2Binding implements ViewBindin
 			}
 
 			id = R.id.right_info_layout;
-			LinearLayout rightInfoLayout = rootView.findViewById(id);
+			TalviDorFlexGridLayoutV2 rightInfoLayout = rootView.findViewById(id);
 			if (rightInfoLayout == null) {
 				break missingId;
 			}
@@ -171,7 +174,7 @@ public final class LayoutTickerOptionDetailHeaderV2Binding implements ViewBindin
 			}
 
 			id = R.id.ic_up_down;
-			ImageView icUpDown = rootView.findViewById(id);
+			IconFontTextView icUpDown = rootView.findViewById(id);
 			if (icUpDown == null) {
 				break missingId;
 			}

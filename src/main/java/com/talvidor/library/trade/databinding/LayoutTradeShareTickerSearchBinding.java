@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import com.talvidor.commonmodule.drag.NewDragRelativeLayout;
 import com.talvidor.library.trade.R;
 
 /**
@@ -23,7 +24,7 @@ public final class LayoutTradeShareTickerSearchBinding implements ViewBinding {
 
 	/** Views */
 	@NonNull
-	public final View realContent;
+	public final NewDragRelativeLayout realContent;
 	@NonNull
 	public final ImageView topIcon;
 	@NonNull
@@ -37,7 +38,7 @@ public final class LayoutTradeShareTickerSearchBinding implements ViewBinding {
 	@NonNull
 	public final View clear;
 
-	private LayoutTradeShareTickerSearchBinding(@NonNull LinearLayout rootView, @NonNull View realContent, @NonNull ImageView topIcon, @NonNull EditText searchInput, @NonNull RecyclerView recyclerView, @NonNull View topSapce, @NonNull TextView tvCancel, @NonNull View clear) {
+	private LayoutTradeShareTickerSearchBinding(@NonNull LinearLayout rootView, @NonNull NewDragRelativeLayout realContent, @NonNull ImageView topIcon, @NonNull EditText searchInput, @NonNull RecyclerView recyclerView, @NonNull View topSapce, @NonNull TextView tvCancel, @NonNull View clear) {
 		this.rootView = rootView;
 		this.realContent = realContent;
 		this.topIcon = topIcon;
@@ -74,7 +75,7 @@ public final class LayoutTradeShareTickerSearchBinding implements ViewBinding {
 		int id;
 		missingId: {
 			id = R.id.real_content;
-			View realContent = rootView.findViewById(id);
+			NewDragRelativeLayout realContent = rootView.findViewById(id);
 			if (realContent == null) {
 				break missingId;
 			}

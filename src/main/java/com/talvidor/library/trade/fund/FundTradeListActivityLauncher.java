@@ -23,7 +23,7 @@ public final class FundTradeListActivityLauncher {
         // A setter is called only when the extra is present and non-null. A missing value leaves
         // the activity's field as it was.
         if(intent.hasExtra(TICKER_ID_INTENT_KEY) && intent.getStringExtra(TICKER_ID_INTENT_KEY) != null) {
-            activity.setTickerId(intent.getStringExtra(TICKER_ID_INTENT_KEY));
+            activity.setAccountId(intent.getStringExtra(TICKER_ID_INTENT_KEY));
         }
 
         // The cast expects an AccountInfo. Any other Serializable stored under this key throws

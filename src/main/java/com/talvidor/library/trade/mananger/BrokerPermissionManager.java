@@ -19,7 +19,7 @@ import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.account.LoginService;
 import com.talvidor.core.framework.text.span.DrawableSuffixSpan;
-import com.talvidor.core.ktx.dimension.DimensionKt;
+import com.talvidor.core.ktx.dimen.DisplayKt;
 import com.talvidor.core.ktx.resource.ResourceKt;
 import com.talvidor.core.utils.DeviceUtils;
 import com.talvidor.core.utils.ScreenUtils;
@@ -184,7 +184,7 @@ public class BrokerPermissionManager {
         // apiCallback.
         if (RegionManager.getInstance().isSgRegion()
                 && ABTestManager.getInstance().isSgGlobalApiMigrateEnabled()) {
-            com.talvidor.library.tradenetwork.tradeapi.sg.SgTradeApis.queryTickerBrokerTradeEnableList(tickerId, apiCallback);
+            com.talvidor.library.tradenetwork.tradeapi.sg.SgTradeApis.getTickerBrokerTradeEnableList(tickerId, apiCallback);
         } else {
             com.talvidor.library.tradenetwork.tradeapi.global.GlobalTradeRequests.getTickerBrokerTradeEnableList(tickerId, apiCallback);
         }
@@ -283,7 +283,7 @@ public class BrokerPermissionManager {
         if (OrderPageType.getPageType() == "lite") {
             Drawable jumpArrowIcon = BaseApplication.instance.getDrawable(R.drawable.icon_xiao_jiantou_16);
             if (jumpArrowIcon != null) {
-                jumpArrowIcon.setBounds(DimensionKt.dpToPx(-2), DimensionKt.dpToPx(2), DimensionKt.dpToPx(14), DimensionKt.dpToPx(14));
+                jumpArrowIcon.setBounds(DisplayKt.dpToPx(-2), DisplayKt.dpToPx(2), DisplayKt.dpToPx(14), DisplayKt.dpToPx(14));
                 jumpArrowIcon.setTint(ResourceKt.getDefaultColor(com.talvidor.resource.R.attr.cg006));
             }
             DrawableSuffixSpan drawableSpan = new DrawableSuffixSpan(ResourceKt.getDefaultColor(com.talvidor.resource.R.attr.cg006), jumpArrowIcon);

@@ -128,7 +128,7 @@ public class OptionTickerConstraintManager {
             if (TradeHelper.isBroker9(brokerAccount)) {
                 HkTradeApi.getOptionPlaceOrderInfo(brokerAccount.secAccountId, instrumentId, apiCallback);
             } else if (TradeHelper.isSingaporeBroker(brokerAccount)) {
-                SgTradeApis.queryOptionPlaceOrderInfo(brokerAccount.secAccountId, instrumentId, apiCallback);
+                SgTradeApis.getOptionPlaceOrderInfo(brokerAccount.secAccountId, instrumentId, apiCallback);
             } else if (TradeHelper.isAuBroker(brokerAccount)) {
                 AuTradeRequests.getOptionPlaceOrderInfo(brokerAccount.secAccountId, instrumentId, apiCallback);
             } else {

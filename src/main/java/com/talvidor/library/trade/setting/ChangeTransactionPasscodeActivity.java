@@ -472,7 +472,7 @@ public class ChangeTransactionPasscodeActivity extends TradeBaseActivity impleme
         LoadingDialogManager.showLoading(this, "");
         ApiCallback<SecurityTokenInfo> callback = new ApiCallback<SecurityTokenInfo>() {
             @Override
-            public void onSuccess(api.ApiCall<SecurityTokenInfo> call, SecurityTokenInfo data) {
+            public void onSuccess(retrofit2.Call<SecurityTokenInfo> call, SecurityTokenInfo data) {
                 LoadingDialogManager.hideLoading();
 
                 requestLoginVerify(R.string.Account_Trade_Pass_1003, 1);
@@ -676,7 +676,7 @@ public class ChangeTransactionPasscodeActivity extends TradeBaseActivity impleme
         String newPwd = FileUtils.md5("<PASSWORD_SALT>" + newPassword);
         ApiCallback<SecurityTokenInfo> callback = new ApiCallback<SecurityTokenInfo>() {
             @Override
-            public void onSuccess(api.ApiCall<SecurityTokenInfo> call, SecurityTokenInfo data) {
+            public void onSuccess(retrofit2.Call<SecurityTokenInfo> call, SecurityTokenInfo data) {
                 LoadingDialogManager.dismissLoading();
                 onTradeLoginSuccess(data);
                 FingerPrintAuthHelper.resetFingerPrintAuth();
@@ -709,7 +709,7 @@ public class ChangeTransactionPasscodeActivity extends TradeBaseActivity impleme
         newPassword = FileUtils.md5("<PASSWORD_SALT>" + newPassword);
         GlobalTradeRequests.resetPwd2(captchaValue, newPassword, loginPassword, authResult, tdid, new ApiCallback<SecurityTokenInfo>() {
             @Override
-            public void onSuccess(api.ApiCall<SecurityTokenInfo> call, SecurityTokenInfo data) {
+            public void onSuccess(retrofit2.Call<SecurityTokenInfo> call, SecurityTokenInfo data) {
                 LoadingDialogManager.dismissLoading();
                 onTradeLoginSuccess(data);
                 FingerPrintAuthHelper.resetFingerPrintAuth();

@@ -32,7 +32,7 @@ import com.talvidor.commonmodule.webview.url.HelpFaqUrl;
 import com.talvidor.commonmodule.webview.url.RedirectUrl;
 import com.talvidor.commonmodule.webview.url.SgAccountUrl;
 import com.talvidor.commonmodule.webview.url.WebUrl;
-import com.talvidor.commonmodule.webview.url.TalvidorHkPath;
+import com.talvidor.commonmodule.webview.url.HkUrlPath;
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.bean.TickerBase;
 import com.talvidor.core.framework.jump.JumpRouter;
@@ -162,7 +162,7 @@ public final class TradeHelper {
     private static void openWbhkAccountPage(AccountInfo accountInfo, boolean isEnableNewHkPage, boolean isOpenAccount, OrderTypeRuleCallback callback) {
         String openAccountUrl;
         if (isEnableNewHkPage) {
-            openAccountUrl = TalvidorHkPath.OPEN_ACCOUNT_HK_NEW.toUrl();
+            openAccountUrl = HkUrlPath.OPEN_ACCOUNT_HK_NEW.toUrl();
             if (isOpenAccount) {
                 openAccountUrl = openAccountUrl + "?openAccount=true";
             }
@@ -210,7 +210,7 @@ public final class TradeHelper {
             try {
                 // The page config is the JSON {"hideNav":"true"}, URL-encoded into one parameter.
                 // If encoding throws, the URL is returned without it.
-                url = url + "&__app_cfg__=" + URLEncoder.encode(GsonKt.toJson(appConfig), "UTF-8");
+                url = url + "&__app_cfg__=" + URLEncoder.encode(GsonKt.toJson2(appConfig), "UTF-8");
             } catch (Exception e) {
             }
             return url;
@@ -220,7 +220,7 @@ public final class TradeHelper {
             // Only the canary flag is consulted here, whereas openWbhkAccount also requires the
             // A/B switch for the new HK page.
             if (HkWhiteListManager.getInstance().getCanaryV1Flag().get()) {
-                url = TalvidorHkPath.OPEN_ACCOUNT_HK_NEW.toUrl();
+                url = HkUrlPath.OPEN_ACCOUNT_HK_NEW.toUrl();
                 if (isOpenAccount) {
                     url = url + "?openAccount=true";
                 }
@@ -268,7 +268,7 @@ public final class TradeHelper {
         String result = WebUrl.WB_WIRE_DEPOSIT.toUrl();
 
         result = WebViewUrlUtils.appendParam(result, "brokerId", mAccountInfo.brokerId);
-        result = WebViewUrlUtils.appendLongParam(result, "secAccountId", mAccountInfo.secAccountId);
+        result = WebViewUrlUtils.appendParam(result, "secAccountId", mAccountInfo.secAccountId);
         result = WebViewUrlUtils.appendParam(result, "beneficiary", wireBeneficiaryInfo.beneficiary);
         result = WebViewUrlUtils.appendParam(result, "beneficiaryAccount", wireBeneficiaryInfo.beneficiaryAccount);
         result = WebViewUrlUtils.appendParam(result, "remitter", wireBeneficiaryInfo.remitter);
@@ -299,7 +299,7 @@ public final class TradeHelper {
             result = String.format(AuUrl.EXCHANGE_LIST.toUrl(), mAccountInfo.secAccountId);
         } else {
             result = WebUrl.WB_HK_CURRENCY_LIST.toUrl();
-            result = WebViewUrlUtils.appendLongParam(result, "secAccountId", mAccountInfo.secAccountId);
+            result = WebViewUrlUtils.appendParam(result, "secAccountId", mAccountInfo.secAccountId);
             result = WebViewUrlUtils.appendParam(result, "type", 3);
         }
 
@@ -320,7 +320,7 @@ public final class TradeHelper {
             result = String.format(AuUrl.EXCHANGE_DETAILS.toUrl(), id, mAccountInfo.secAccountId);
         } else {
             result = WebUrl.WB_HK_CURRENCY_DETAILS.toUrl();
-            result = WebViewUrlUtils.appendLongParam(result, "secAccountId", mAccountInfo.secAccountId);
+            result = WebViewUrlUtils.appendParam(result, "secAccountId", mAccountInfo.secAccountId);
             result = WebViewUrlUtils.appendParam(result, "id", id);
         }
 
@@ -330,7 +330,7 @@ public final class TradeHelper {
     public static String getIraWireDepositUrl(AccountInfo mAccountInfo, String depositRecordId) {
         String result = HelpFaqUrl.TALVIDOR_IRA_WIRE_DEPOSIT.toUrl();
         result = WebViewUrlUtils.appendParam(result, "brokerId", mAccountInfo.brokerId);
-        result = WebViewUrlUtils.appendLongParam(result, "secAccountId", mAccountInfo.secAccountId);
+        result = WebViewUrlUtils.appendParam(result, "secAccountId", mAccountInfo.secAccountId);
         result = WebViewUrlUtils.appendParam(result, "depositRecordId", depositRecordId);
 
         return result;

@@ -18,7 +18,7 @@ public class TradeViewStyler {
 
         textView.setTextColor(ThemeUtils.resolveThemeColor(textView.getContext(), R.attr.nc402));
         textView.setBackground(DrawableUtils.createStrokeDrawable(
-                ThemeUtils.resolveThemeColorAlphaRatio(textView.getContext(), R.attr.nc402, 0.16f), 1.0f,
-                ThemeUtils.resolveThemeColorAlphaRatio(textView.getContext(), R.attr.nc402, 0.5f), new float[]{2.0f}));
+                ThemeUtils.resolveThemeColorAlphaRatio(textView.getContext(), R.attr.nc402, 0.5f),
+                ThemeUtils.resolveThemeColorAlphaRatio(textView.getContext(), R.attr.nc402, 0.16f), 1.0f, new float[]{2.0f}));
     }
 }

@@ -24,7 +24,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.talvidor.commonmodule.abtest.ABTestManager;
-import com.talvidor.commonmodule.utils.device.screen.ScreenUtils;
+import com.talvidor.core.utils.ScreenUtils;
 import com.talvidor.commonmodule.views.edittext.BaseOrderEditText;
 import com.talvidor.commonmodule.views.edittext.KeyboardVisibleListener;
 import com.talvidor.commonmodule.views.keyboard.BaseKeyboardPopup;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.webkit.JavascriptInterface;
 
 import com.talvidor.commonmodule.webview.BaseWebView;
-import com.talvidor.commonmodule.webview.bridge.JsMessage;
+import com.talvidor.commonmodule.webview.bean.JsMessage;
 import com.talvidor.commonmodule.webview.js.BaseJsBridging;
 import com.talvidor.networkapi.logging.Logger2;
 

@@ -23,6 +23,11 @@ public class OrderCheckResult implements Serializable {
      */
     public String availableToWithdraw;
 
+    /**
+     * True when the order is a short sale of a hard-to-borrow stock.
+     */
+    public boolean shortHtb;
+
     public static class WarningItem implements Serializable {
         public String code;
         public String msg;

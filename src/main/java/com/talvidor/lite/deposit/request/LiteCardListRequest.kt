@@ -24,7 +24,7 @@ class LiteCardListRequest(
 
     override fun loadSuccess(prompt: String?) {
         val data = response
-        success(data)
+        data?.let { success(it) }
     }
 
     override fun sendNetworkRequest() {

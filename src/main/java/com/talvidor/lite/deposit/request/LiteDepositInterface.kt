@@ -18,7 +18,7 @@ import retrofit2.http.Query
  * and differ only in query parameters, and bindCardInfo returns an untyped body. Retrofit leaves
  * out a null secAccountId in the pending and last queries.
  */
-@HostTarget(HostConfig.ApiType.TRADEAPI_US)
+@HostTarget(type = HostConfig.ApiType.TRADEAPI_US)
 interface LiteDepositInterface {
 
     /**

@@ -248,8 +248,8 @@ public class PadCommonWebViewFragment extends PadBaseFragment implements WebView
     @Override
     protected void initParameters() {
         super.initParameters();
-        url = FontUtils.trimToNull(getArgumentString("key_url"));
-        String config = getArgumentString("key_web_view_config");
+        url = FontUtils.trimToNull(getStringArgument("key_url"));
+        String config = getStringArgument("key_web_view_config");
         try {
             this.webViewConfig = JSON.parseObject(config, WebViewConfig.class);
         } catch (Exception e) {

@@ -138,8 +138,8 @@ public abstract class PadMarketBaseCollectMvpFragment<T extends BasePresenter> e
     }
 
     @Override
-    protected void setupActionBar() {
-        super.setupActionBar();
+    protected void initActionBar() {
+        super.initActionBar();
         // The share button needs the subclass to opt in and a logged-in user. It is added only
         // after the region config reports true; on failure or a treaty callback it is never added.
         if (isShareEnabled() && AccountUtils.checkLoggedIn(false)) {

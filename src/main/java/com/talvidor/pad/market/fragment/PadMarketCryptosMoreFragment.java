@@ -51,9 +51,9 @@ public class PadMarketCryptosMoreFragment extends PadBaseFragment {
     @Override
     protected void onPreInit() {
         super.onPreInit();
-        regionId = getArgString("regionId");
-        cardId = getArgString("cardId");
-        title = getArgString("title");
+        regionId = getStringArgument("regionId");
+        cardId = getStringArgument("cardId");
+        title = getStringArgument("title");
 
         Bundle args = getArguments();
         if (args != null) {
@@ -100,8 +100,8 @@ public class PadMarketCryptosMoreFragment extends PadBaseFragment {
     }
 
     @Override
-    protected void setupActionBar() {
-        super.setupActionBar();
+    protected void initActionBar() {
+        super.initActionBar();
         if (!TextUtils.isEmpty(title)) {
             setTitle(title);
         }
@@ -126,7 +126,7 @@ public class PadMarketCryptosMoreFragment extends PadBaseFragment {
     }
 
     @Override
-    protected void retryLoad() {
+    protected void onRetry() {
 
     }
 }

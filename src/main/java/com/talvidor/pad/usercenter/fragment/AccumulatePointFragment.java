@@ -64,7 +64,7 @@ public class AccumulatePointFragment extends PadBaseFragment implements com.scwa
 
     @Override
     protected void initData() {
-        totalPoint = getStringArg("total_point");
+        totalPoint = getStringArgument("total_point");
     }
 
     @Override
@@ -84,7 +84,7 @@ public class AccumulatePointFragment extends PadBaseFragment implements com.scwa
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setEnableOverScrollDrag(false);
         findView(R.id.action_bar_back).setOnClickListener((v) -> {
-            finishPage();
+            goBack();
         });
         findView(R.id.action_bar_right_1).setOnClickListener((v) -> {
             TalvidorReportManager.reportShareDefault(getPageName(), SuperBaseActivity.lastPageName,
@@ -98,7 +98,7 @@ public class AccumulatePointFragment extends PadBaseFragment implements com.scwa
     }
 
     @Override
-    protected void bindListener() {
+    protected void addListener() {
         refreshLayout.setOnLoadmoreListener(this);
     }
 

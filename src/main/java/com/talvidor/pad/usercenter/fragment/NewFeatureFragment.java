@@ -78,7 +78,7 @@ public class NewFeatureFragment extends PadBaseFragment implements
     }
 
     @Override
-    protected void bindListener() {
+    protected void addListener() {
 
     }
 

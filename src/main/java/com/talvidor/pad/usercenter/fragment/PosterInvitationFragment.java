@@ -69,7 +69,7 @@ public class PosterInvitationFragment extends PadBaseFragment implements PosterI
 
     @Override
     protected void initData() {
-        invitationUrl = getStringArg("param_invitation_url");
+        invitationUrl = getStringArgument("param_invitation_url");
     }
 
     @Override
@@ -110,26 +110,26 @@ public class PosterInvitationFragment extends PadBaseFragment implements PosterI
     }
 
     @Override
-    protected void bindListener() {
-        topLayout.setOnClickListener(i -> finishPage());
+    protected void addListener() {
+        topLayout.setOnClickListener(i -> goBack());
     }
 
     @Override
     protected void loadData() {
         // The page closes if there is no invitation URL, no logged-in user or no session.
         if (CollectionUtils.isEmpty(invitationUrl)) {
-            finishPage();
+            goBack();
             return;
         }
         userService = ServiceRegistry.getInstance().getService(LoginService.class);
         if (userService == null || !userService.isLoggedIn()) {
-            finishPage();
+            goBack();
             return;
         }
 
         UserInfo userInfo = userService.getSession();
         if (userInfo == null) {
-            finishPage();
+            goBack();
             return;
         }
         // The label is the nickname followed by a fixed phrase.
@@ -148,7 +148,7 @@ public class PosterInvitationFragment extends PadBaseFragment implements PosterI
                 shareParam.setImage(new ShareImage(posterBitmap));
                 shareManager.share(data, shareParam);
                 posterBitmap.recycle();
-                finishPage();
+                goBack();
             }
         });
         qrCodeView.setImageBitmap(QrCodeUtils.createQrCodeBitmap(invitationUrl));

@@ -59,12 +59,12 @@ public class SubmitActionFragment extends PadBaseFragment implements View.OnClic
     }
 
     @Override
-    protected void initExtra() {
+    protected void initParameters() {
 
     }
 
     @Override
-    protected void setListeners() {
+    protected void addListener() {
         wechatItem.setOnClickListener(this);
         // The Google row gets a click listener only while config.isEnabled is false. Otherwise it
         // is hidden, whatever initViews decided. WeChat and Facebook always get listeners, even

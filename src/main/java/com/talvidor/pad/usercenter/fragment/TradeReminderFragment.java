@@ -23,11 +23,11 @@ public class TradeReminderFragment extends PadBaseFragment {
     }
 
     @Override
-    protected void initExtra() {
+    protected void initParameters() {
 
     }
     @Override
-    protected void setListeners() {
+    protected void addListener() {
 
     }
 

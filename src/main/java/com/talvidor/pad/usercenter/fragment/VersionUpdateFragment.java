@@ -26,7 +26,7 @@ public class VersionUpdateFragment extends PadBaseFragment implements View.OnCli
     }
 
     @Override
-    protected void initExtra() {
+    protected void initParameters() {
 
     }
 
@@ -38,7 +38,7 @@ public class VersionUpdateFragment extends PadBaseFragment implements View.OnCli
         updateBean = AppUpdateManager.getInstance().getUpdateBean();
         // Without update info or its appVersion, the page closes and the texts stay empty.
         if (updateBean == null || updateBean.appVersion == null) {
-            finishPage();
+            goBack();
         } else {
             updateTitleText.setText(updateBean.appVersion.title);
             updateContentText.setText(updateBean.appVersion.content);
@@ -54,7 +54,7 @@ public class VersionUpdateFragment extends PadBaseFragment implements View.OnCli
     }
 
     @Override
-    protected void setListeners() {
+    protected void addListener() {
         updateButton.setOnClickListener(this);
     }
 

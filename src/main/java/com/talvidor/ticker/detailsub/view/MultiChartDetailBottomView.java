@@ -1338,7 +1338,7 @@ public class MultiChartDetailBottomView extends MvpBaseLinearLayout implements V
                 @Override
                 public void onLayoutAttached(BaseTickerTradeLayout layout) {
                     tradeLayout = layout;
-                    tradeLayout.setExpanded(!isCompactMode);
+                    tradeLayout.onOrientationChanged(!isCompactMode);
                     tradeLayout.setQuickOrderLayoutListener(new QuickOrderLayoutListener() {
                     });
                     setShowQuickTrade(showQuickTrade);

@@ -36,7 +36,7 @@ import com.talvidor.commonmodule.ticker.chart.setting.ChartExtraSettings;
 import com.talvidor.commonmodule.trade.api.TradeService;
 import com.talvidor.commonmodule.trade.tickerapi.option.OptionTradeApi;
 import com.talvidor.commonmodule.trade.tickerapi.option.OptionTradeCallback;
-import com.talvidor.commonmodule.trade.tickerapi.option.TradeLayoutCallback;
+import com.talvidor.commonmodule.trade.tickerapi.option.OptionLayoutCallback;
 import com.talvidor.commonmodule.trade.tickerapi.option.chart.BaseOptionChartTradeLayout;
 import com.talvidor.commonmodule.trade.tickerapi.option.chart.OptionQuickTradeViewModel;
 import com.talvidor.core.common.views.tablayout.TabLayoutBinder;
@@ -1060,9 +1060,9 @@ public class OptionChartDetailBottomView extends LinearLayout
                     type = tickerKey.getTickerType();
                 }
 
-                optionTradeApi.showLegDetail(getContext(), leg, type, new TradeLayoutCallback() {
+                optionTradeApi.showLegDetail(getContext(), leg, type, new OptionLayoutCallback() {
                     @Override
-                    public void onTradeLayoutReady(BaseOptionChartTradeLayout layout) {
+                    public void onLayoutReady(BaseOptionChartTradeLayout layout) {
                         OptionChartDetailBottomView.this.tradeLayout = layout;
                         if (OptionChartDetailBottomView.this.tradeLayout != null) {
                             OptionChartDetailBottomView.this.tradeLayout

@@ -1558,7 +1558,7 @@ public class UsChartDetailBottomView extends MvpBaseLinearLayout<UsChartBottomPr
                 @Override
                 public void onLayoutAttached(BaseTickerTradeLayout layout) {
                     tradeLayout = layout;
-                    tradeLayout.setFullScreen(!isFullScreen);
+                    tradeLayout.onOrientationChanged(!isFullScreen);
                     tradeLayout.setQuickOrderLayoutListener(new QuickOrderLayoutListener() {
 
                     });
@@ -1595,7 +1595,7 @@ public class UsChartDetailBottomView extends MvpBaseLinearLayout<UsChartBottomPr
                 @Override
                 public void onLayoutAttached(BaseTickerTradeLayout tradeLayoutView) {
                     tradeLayout = tradeLayoutView;
-                    tradeLayout.setFullScreen(!isFullScreen);
+                    tradeLayout.onOrientationChanged(!isFullScreen);
                     tradeLayout.setQuickOrderLayoutListener(new QuickOrderLayoutListener() {
                     });
                     tradeArrow.setVisibility(quickTradeShown ? View.VISIBLE : View.GONE);
@@ -1625,10 +1625,10 @@ public class UsChartDetailBottomView extends MvpBaseLinearLayout<UsChartBottomPr
                 @Override
                 public void onLayoutAttached(BaseTickerTradeLayout tradeLayoutView) {
                     tradeLayout = tradeLayoutView;
-                    tradeLayout.setFullScreen(!isFullScreen);
+                    tradeLayout.onOrientationChanged(!isFullScreen);
                     tradeLayout.setQuickOrderLayoutListener(new QuickOrderLayoutListener() {
                     });
-                    tradeLayout.loadPosition(order, symbol);
+                    tradeLayout.onPositionClick(order, symbol);
                     // The arrow, text and listener update only for non-US symbols. For US symbols
                     // only the position is loaded.
                     if (!isUs) {
@@ -1641,7 +1641,7 @@ public class UsChartDetailBottomView extends MvpBaseLinearLayout<UsChartBottomPr
                 }
             });
         } else {
-            tradeLayout.loadPosition(order, symbol);
+            tradeLayout.onPositionClick(order, symbol);
             if (!isUs) {
                 if (tradeInfoClickListener != null) {
                     tradeInfoClickListener.onTradeLayoutChanged(tradeLayout, quickTradeShown);

@@ -205,7 +205,7 @@ public class SimulatedTradeHomeFragment extends PadBaseFragment<SimulatedTradeHo
     protected SimulatedTradeHomePresenter createHomePresenter() {
         // Both ids come from the fragment arguments "paper_id" and "account_id". The presenter and
         // model use them to key the summary request.
-        return new SimulatedTradeHomePresenter(getArgString("paper_id"), getArgString("account_id"));
+        return new SimulatedTradeHomePresenter(getStringArgument("paper_id"), getStringArgument("account_id"));
     }
 
     @Override
@@ -266,8 +266,8 @@ public class SimulatedTradeHomeFragment extends PadBaseFragment<SimulatedTradeHo
     }
 
     @Override
-    protected void bindListeners() {
-        super.bindListeners();
+    protected void addListener() {
+        super.addListener();
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout layout) {

@@ -246,7 +246,7 @@ public class SimulatedTradeTickerPositionFragment
     }
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutId() {
         return R.layout.activity_ticker_position_details_layout;
     }
 
@@ -339,7 +339,7 @@ public class SimulatedTradeTickerPositionFragment
     }
 
     @Override
-    protected void bindListeners() {
+    protected void addListener() {
         swipeRefreshLayout.setOnRefreshLoadmoreListener(this);
         loadMoreLayout.setOnRefreshLoadmoreListener(this);
         scrollLayout.getHelper().setCurrentScrollableContainer(this);
@@ -359,8 +359,8 @@ public class SimulatedTradeTickerPositionFragment
         // visible. Example: header 200px, currentY 100 gives alpha 0.5 and shifts the title down
         // by half of dd24.
         final float percent = Math.min(1f, currentY / (float) tickerInfoLayout.getHeight());
-        getTitleBar().getTitleView().setAlpha(percent);
-        getTitleBar().getTitleView().setTranslationY(getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd24) * (1f - percent));
+        getActionBar().getTitleView().setAlpha(percent);
+        getActionBar().getTitleView().setTranslationY(getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd24) * (1f - percent));
         // Pull-to-refresh is enabled only when both the outer layout and the inner list are at the
         // top, and it is switched only when that state changes.
         if (currentY == 0 && scrollLayout.getHelper().isTop() && !swipeRefreshLayout.isEnabled()) {
@@ -398,7 +398,7 @@ public class SimulatedTradeTickerPositionFragment
     protected void updateTitle() {
         super.updateTitle();
         // The title starts hidden; onScrollChanged raises its alpha as the page scrolls.
-        getTitleBar().getTitleView().setAlpha(0f);
+        getActionBar().getTitleView().setAlpha(0f);
         if (tickerInfo == null) {
             return;
         }
@@ -421,7 +421,7 @@ public class SimulatedTradeTickerPositionFragment
         if (!CollectionUtils.isEmpty(title)) {
             setTitle(title);
         }
-        getTitleBar().refreshTitle();
+        getActionBar().refreshTitle();
         if (!OrientationKt.isAppReady()) {
             ((PadActionBar)actionBar).setActionBarTitleLeftWithMargin(DisplayKt.dpToPx(16));
         }
@@ -518,7 +518,7 @@ public class SimulatedTradeTickerPositionFragment
     }
 
     @Override
-    protected void reload() {
+    protected void onRetry() {
         showLoading();
         ((SimulatedTradeTickerPositionPresenter) presenter).loadData();
     }

@@ -113,9 +113,9 @@ public class MainPresenter extends BasePresenter<MainPresenter.MainView> impleme
 
         void onHotTopicClick(InvitedDialog.OnActionListener listener);
 
-        void showLoading12();
+        void playAccountAnimation();
 
-        void hideLoading17();
+        void stopAccountAnimation();
     }
 
     /**
@@ -199,7 +199,7 @@ public class MainPresenter extends BasePresenter<MainPresenter.MainView> impleme
         inviteStatusModel.register(this);
 
         // 配置Activity基本参数
-        ActivityUtils.setupActivity((Activity) getView4().getContext());
+        ActivityUtils.fixActivityLayout((Activity) getView4().getContext());
 
         // 启动子功能模块
         initStatusBar();
@@ -288,9 +288,9 @@ public class MainPresenter extends BasePresenter<MainPresenter.MainView> impleme
     public void release() {
         // Position list and trade mode are fetched only when both services exist and the user is
         // logged in.
-        if (loginService != null && accountService != null && loginService.isLoggedIn()) {
-            accountService.getPositionList();
-            accountService.getTradeMode();
+        if (loginService != null && tradeService != null && loginService.isLoggedIn()) {
+            tradeService.getPositionList();
+            tradeService.getTradeMode();
         }
 
         DialogCallbacks.getInstance().dismiss();
@@ -502,8 +502,8 @@ public class MainPresenter extends BasePresenter<MainPresenter.MainView> impleme
         if (getView4() == null) {
             return;
         }
-        // Assumes the view object is itself a Context.
-        Context context = (Context) getView4();
+        // Assumes the view object is itself an Activity.
+        Activity context = (Activity) getView4();
         DialogHelper.showOptionDialog(context, "",
                 context.getResources().getString(R.string.Android_check_app_string),
                 new DialogHelper.ConfirmListener() {
@@ -575,9 +575,9 @@ public class MainPresenter extends BasePresenter<MainPresenter.MainView> impleme
         // other value hides it.
         if (this.getView4() != null) {
             if (counterHolder.value == 1) {
-                this.getView4().showLoading12();
+                this.getView4().playAccountAnimation();
             } else {
-                this.getView4().hideLoading17();
+                this.getView4().stopAccountAnimation();
             }
         }
     }

@@ -11,7 +11,7 @@ import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.baseui.model.BaseModel;
 import com.talvidor.core.utils.AccountUtils;
 import com.talvidor.core.utils.ActivityUtils;
-import com.talvidor.financechats.settings.ChartSettings;
+import com.talvidor.financechats.config.ChartSettings;
 import com.talvidor.postItem.view.dialog.TimeLineShareController;
 
 import org.quadarix.stocks.home.model.GetInviteStatusModel;
@@ -31,7 +31,7 @@ public class PadMainPresenter extends MainPresenter {
         inviteStatusModel.register(this);
 
         // 设置Activity
-        ActivityUtils.setupActivity((Activity) getView4().getContext());
+        ActivityUtils.fixActivityLayout((Activity) getView4().getContext());
         // 同步图表配置
         ChartSettings.getInstance().setCnLegacy(BaseApplication.instance.isCnLegacy());
 

@@ -193,6 +193,6 @@ public class PrivacyPresenter implements BaseModel.ModelListener {
             }
         }, 200);
 
-        AppSettings.getInstance().getBoolean("app_first_show_privacy", false).booleanValue();
+        AppSettings.getInstance().getBoolean("app_first_show_privacy", false);
     }
 }

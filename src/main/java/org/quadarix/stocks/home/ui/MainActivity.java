@@ -221,11 +221,11 @@ public class MainActivity extends MvpActivity implements MainPresenter.MainView 
             public void onViewDrawedFinish() {
                 Logger.d("MainActivity 渲染完成！");
                 Tracer.putTalvidorLongAttribute("appLoadTime","MainActivity",System.nanoTime());
-                Tracer.stopTrace("appLoadTime","warm_boot");
+                Tracer.stopTraces("appLoadTime","warm_boot");
             }
         });
 
-        setSwipeBackEnable(false);
+        setSwipeBackEnabled(false);
         onNoHardware();
         accountAnimView = findViewById(R.id.lottie);
         accountAnimText = findViewById(R.id.tv_account_anim);
@@ -279,8 +279,8 @@ public class MainActivity extends MvpActivity implements MainPresenter.MainView 
         resumed = true;
 
         Logger2.d("DataLevelModel","check dialog");
-        Lv2FreeDialog.checkAndShow(this);
-        ResetPasswordPrompter.checkAndShow(this);
+        Lv2FreeDialog.showDialog(this);
+        ResetPasswordPrompter.maybeShowResetPasswordDialog(this);
         ((MainPresenter) presenter).pauseTabs();
         // The portrait default is lifted 500 ms after resume rather than at once.
         new Handler().postDelayed(() -> allowUserOrientation(), 500);
@@ -366,7 +366,7 @@ public class MainActivity extends MvpActivity implements MainPresenter.MainView 
         }
 
         intent.putExtra(recreateKey,true);
-        ActivityTracker.clear();
+        ActivityTracker.finishFragmentActivities();
         startActivity(intent);
     }
 
@@ -406,7 +406,7 @@ public class MainActivity extends MvpActivity implements MainPresenter.MainView 
             // skin and reload the theme.
             SkinManager.getInstance().attach(this);
             refreshTheme();
-            ActivityUtils.updateStatusBar(this);
+            setupStatusBar();
             SkinManager.applySkin(this, service.getCount(), choice[0],
                     choice[1]);
             loadTheme();

@@ -23,7 +23,7 @@ public class InternalPushBroadcastReceiver extends BroadcastReceiver {
             if (intent.getExtras().get("broadcast_data") != null && !TextUtils.isEmpty(intent.getExtras().get("broadcast_data").toString())) {
                 Logger2.debug("FCMLogTag", "InternalPushBroadcastReceiver jump ticker from FCM, messageId ==> " + intent.getStringExtra("messageId"));
                 String data = intent.getExtras().get("broadcast_data").toString();
-                PushMessageParser.handleFmData(context, data, false);
+                PushMessageParser.actionForFmData(context, data, false);
                 // The red point for "90" is cleared only after the payload has been handed to the
                 // parser.
                 MessageRedPointManager.markMessageRead("90");

@@ -305,10 +305,10 @@ public class PushMessageParser {
                         case "/tradeToBroker":
                         case "/tradeEntrance":
                             if (z) {
-                                JumpRouter.jumpWithFlags(context, ActionCollection.wrapJumpUrl(TalvidorJumpParseUtil.getJumpUrl(kPushMessage.messageProtocolUri, ""), false), 268435456);
+                                JumpRouter.jumpWithFlags(context, ActionCollection.wrapJumpUrl(TalvidorJumpParseUtil.convertTalvidorUrl(kPushMessage.messageProtocolUri, ""), false), 268435456);
                                 return;
                             }
-                            JumpRouter.jumpWithFlags(context, TalvidorJumpParseUtil.getJumpUrl(kPushMessage.messageProtocolUri, ""), 268435456);
+                            JumpRouter.jumpWithFlags(context, TalvidorJumpParseUtil.convertTalvidorUrl(kPushMessage.messageProtocolUri, ""), 268435456);
                             return;
                         case "/listExerciseResult":
                             tradeService.openExerciseResult(context, NumberUtils.toLong(parse.getQueryParameter("secAccountId")), parse.getQueryParameter("startTime"), parse.getQueryParameter("endTime"), parse.getQueryParameter("timeZone"));
@@ -324,7 +324,7 @@ public class PushMessageParser {
                             return;
                         case "/tradePasswordChange":
                             if (tradeService != null) {
-                                tradeService.changeTradePassword(context);
+                                tradeService.openTradePasswordChange(context);
                                 return;
                             }
                             return;
@@ -335,11 +335,11 @@ public class PushMessageParser {
                             }
                             return;
                         case "/tradeNotice":
-                            JumpRouter.jump(context, ActionCollection.wrapJumpUrl(TalvidorJumpParseUtil.getJumpUrl(kPushMessage.messageProtocolUri, ""), false));
+                            JumpRouter.jump(context, ActionCollection.wrapJumpUrl(TalvidorJumpParseUtil.convertTalvidorUrl(kPushMessage.messageProtocolUri, ""), false));
                             return;
                         case "/deposit":
                         case "/depositNew":
-                            tradeService.openDeposit(context, parse.getQueryParameter("brokerId"));
+                            tradeService.openDeposit(context, parse.getQueryParameter("brokerId"), null);
                             return;
                         case "/fundList":
                             if (tradeService != null) {
@@ -355,13 +355,13 @@ public class PushMessageParser {
                             return;
                         case "/linkAchPlaid":
                             if (tradeService != null) {
-                                tradeService.linkAch(context, parse.getQueryParameter("brokerId"), "Plaid", parse.getQueryParameter("direction"));
+                                tradeService.linkAchAccount(context, parse.getQueryParameter("brokerId"), "Plaid", parse.getQueryParameter("direction"));
                                 return;
                             }
                             return;
                         case "/linkAchMicro":
                             if (tradeService != null) {
-                                tradeService.linkAch(context, parse.getQueryParameter("brokerId"), "Micro", parse.getQueryParameter("direction"));
+                                tradeService.linkAchAccount(context, parse.getQueryParameter("brokerId"), "Micro", parse.getQueryParameter("direction"));
                                 return;
                             }
                             return;

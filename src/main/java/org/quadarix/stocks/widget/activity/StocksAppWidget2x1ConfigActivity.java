@@ -356,7 +356,7 @@ public class StocksAppWidget2x1ConfigActivity extends BaseActivity {
         List<PortfolioInfo> portfolios = portfolioService.getPortfolios();
         if (!CollectionUtils.isEmpty(portfolios)) {
             for (PortfolioInfo o : portfolios) {
-                List<PortfolioTicker> hardwareList = portfolioService.getTickers(o.getId());
+                List<PortfolioTicker> hardwareList = portfolioService.getPortfolioTickers(o.getId());
                 if (!CollectionUtils.isEmpty(hardwareList)) {
                     stockItems.add(new StockItem(o));
 

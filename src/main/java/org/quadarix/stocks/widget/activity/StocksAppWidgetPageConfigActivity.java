@@ -233,7 +233,7 @@ public class StocksAppWidgetPageConfigActivity extends BaseActivity {
      */
     private void onNoHardware() {
         PortfolioService portfolioService = ServiceRegistry.getInstance().getService(PortfolioService.class);
-        List<PortfolioInfo> list = portfolioService.getPortfolioList();
+        List<PortfolioInfo> list = portfolioService.getPortfolios();
         if (!CollectionUtils.isEmpty(list)) {
             int count = list.size();
             portfolioIds = new String[count];

@@ -48,7 +48,7 @@ public class StocksAppWidgetBroadcast extends BroadcastReceiver {
         int total = 0;
         PortfolioService portfolioService = ServiceRegistry.getInstance().getService(PortfolioService.class);
         if (portfolioService != null) {
-            List<PortfolioTicker> tickers = portfolioService.getTickers(WidgetDataManager.getWidgetPortfolioId(appWidgetId));
+            List<PortfolioTicker> tickers = portfolioService.getPortfolioTickers(WidgetDataManager.getWidgetPortfolioId(appWidgetId));
             total = tickers == null ? 0 : tickers.size();
         }
         PageCalculator pageCalculator = new PageCalculator();

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.talvidor.networkapi.logging.Logger;
-import com.talvidor.ticker.manager.TickerManager;
+import com.talvidor.datamodule.ticker.TickerManager;
 import org.quadarix.stocks.widget.data.WidgetDataManager;
 
 public class WidgetScreenReceiver extends BroadcastReceiver {

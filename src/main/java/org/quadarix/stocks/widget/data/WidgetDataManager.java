@@ -306,7 +306,7 @@ public class WidgetDataManager {
                 tickers.add(ticker);
             }
         } else if (!TextUtils.isEmpty(portfolioId)) {
-            List<PortfolioTicker> list = portfolioService.getTickers(portfolioId);
+            List<PortfolioTicker> list = portfolioService.getPortfolioTickers(portfolioId);
             if (list != null) {
                 tickers.addAll(list);
             }

@@ -134,7 +134,7 @@ public class StocksAppWidgetProvider extends AppWidgetProvider {
 
 			views.setOnClickPendingIntent(R.id.ll_setting, getConfigIntent(context, appWidgetId));
 
-			List<PortfolioTicker> portfolioTickers = portfolioService.getTickers(portfolioId);
+			List<PortfolioTicker> portfolioTickers = portfolioService.getPortfolioTickers(portfolioId);
 			PageCalculator pageConfig = new PageCalculator();
 			if (!CollectionUtils.isEmpty(portfolioTickers)) {
 				// A missing or non-numeric sort key falls back to sort index 0.

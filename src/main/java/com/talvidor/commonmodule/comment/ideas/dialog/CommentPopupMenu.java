@@ -26,6 +26,7 @@ import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.account.LoginService;
 import com.talvidor.core.ktx.dimen.DisplayKt;
 import com.talvidor.core.utils.AccountUtils;
+import com.talvidor.core.utils.ContextUtils;
 import com.talvidor.core.utils.ToastHelper;
 import com.talvidor.networkapi.logging.CollectionUtils;
 
@@ -274,7 +275,7 @@ public class CommentPopupMenu extends OverlayPopup implements View.OnClickListen
      * PostDeleteModel result arrives.
      */
     private void confirmDelete() {
-        DialogHelper.showOptionDialog(this.mContext, "", getDeleteMessage(), new DialogHelper.ConfirmListener() {
+        DialogHelper.showOptionDialog(ContextUtils.getActivity(this.mContext), "", getDeleteMessage(), new DialogHelper.ConfirmListener() {
             @Override
             public void onConfirm() {
                 if (item != null) {

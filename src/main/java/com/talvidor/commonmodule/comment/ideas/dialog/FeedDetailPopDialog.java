@@ -27,6 +27,7 @@ import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.account.LoginService;
 import com.talvidor.core.ktx.resource.ResourceKt;
 import com.talvidor.core.utils.AccountUtils;
+import com.talvidor.core.utils.ContextUtils;
 import com.talvidor.core.utils.ToastHelper;
 import com.talvidor.networkapi.logging.CollectionUtils;
 
@@ -277,7 +278,7 @@ public class FeedDetailPopDialog extends AppBottomDialogFragment<DialogFeedDetai
     }
 
     private void confirmDelete() {
-        DialogHelper.showOptionDialog(getContext(), "", getDeleteConfirmText(), new DialogHelper.ConfirmListener() {
+        DialogHelper.showOptionDialog(ContextUtils.getActivity(getContext()), "", getDeleteConfirmText(), new DialogHelper.ConfirmListener() {
             @Override
             public void onConfirm() {
                 if (postItem != null) {

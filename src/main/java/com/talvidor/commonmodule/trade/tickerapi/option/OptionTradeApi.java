@@ -41,7 +41,7 @@ public interface OptionTradeApi {
 
     void showOptionOrderDialog(Context context, String symbol, OptionPageController tab, Boolean metric, boolean isLoss);
 
-    void showLegDetail(Context context, OptionLeg userGender, String route, OptionLegListener tab);
+    void showLegDetail(Context context, OptionLeg userGender, String route, OptionLayoutCallback tab);
 
     void showOptionItem(Context context, ChartTradeOrder chartOrder);
 

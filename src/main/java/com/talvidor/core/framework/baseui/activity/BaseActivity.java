@@ -101,6 +101,7 @@ public abstract class BaseActivity extends SuperBaseActivity {
         }
         // Runs before any layout exists, so subclasses must not touch views here.
         initData();
+        onPreCreate(savedInstanceState);
         if (!PageLayoutConfig.INSTANCE.isStandaloneLayout(this)) {
             // Tablet shell: mainContent is a panel inside a full-screen frame. Making it clickable
             // keeps taps on the panel from reaching the outer click listener that triggers back.
@@ -612,6 +613,13 @@ public abstract class BaseActivity extends SuperBaseActivity {
     }
 
     protected abstract void initData();
+
+    /**
+     * Runs after initData and before the content view is built: a subclass that builds its own
+     * view (getCustomContentView) creates it here.
+     */
+    protected void onPreCreate(Bundle savedInstanceState) {
+    }
 
     protected abstract void initObservers();
 

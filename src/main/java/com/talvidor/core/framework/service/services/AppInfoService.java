@@ -95,6 +95,28 @@ public interface AppInfoService extends BaseService {
         return isNewInstall();
     }
 
+    /** The statistics session of this run of the app. */
+    default String getSessionId() {
+        return com.talvidor.core.statistics.StatisticsManager.getSessionId();
+    }
+
+    /** The device's time zone id, e.g. "America/New_York". */
+    default String getTimeZoneId() {
+        return java.util.TimeZone.getDefault().getID();
+    }
+
+    /** The host the app's APIs are pointed at by the host setting, or "" for the hosts of its environment. */
+    default String getServerHost() {
+        String host = com.talvidor.networkapi.config.HostConfig.getOverrideHost();
+        return host == null ? "" : host;
+    }
+
+    /** The app's label as the launcher shows it. */
+    default String getAppName() {
+        android.content.Context c = com.talvidor.core.framework.BaseApplication.instance;
+        return String.valueOf(c.getApplicationInfo().loadLabel(c.getPackageManager()));
+    }
+
     /** True once the start guide has been through ("app_first_show_guild_8_0" cleared). */
     default boolean isGuideShown() {
         return !AppSettings.getInstance().getBoolean("app_first_show_guild_8_0", true);

@@ -167,8 +167,8 @@ public class FollowListFragment extends PadBaseFragment implements SwipeRefreshL
         model = new FollowListModel(userUuid, type);
         model.register(this);
         model.load();
-        getPadActionBar().getTitleLayout().setPadding(com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(12.0F), 0, 0, 0);
-        getPadActionBar().getR1MenuIcon().setText(getString(com.talvidor.core.R.string.icon_creatgroup_20));
+        getActionBar().getTitleLayout().setPadding(com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(12.0F), 0, 0, 0);
+        getActionBar().getR1MenuIcon().setText(getString(com.talvidor.core.R.string.icon_creatgroup_20));
     }
 
     @Override

@@ -39,7 +39,7 @@ import com.talvidor.dynamicmodule.community.postedit.PostEditActivity
 import com.talvidor.dynamicmodule.community.postedit.view.PostEditButtonAdapter
 import com.talvidor.dynamicmodule.community.postedit.view.TextStylePopup
 import com.talvidor.dynamicmodule.databinding.ActivityPostEditBinding
-import com.talvidor.financechats.chart2.chartType
+import com.talvidor.financechats.chart2.ChartType
 import com.talvidor.group.bean.GroupBean
 import com.talvidor.group.post.viewmodel.PostRelationGroupViewModel
 import com.talvidor.group.search.GroupSearchActivity
@@ -417,7 +417,7 @@ class PostEditPanelManager(private val activity: AppCompatActivity,private val v
         }
     }
 
-    override fun onChartData(uuid: String, buySellData: chartType) {
+    override fun onChartData(uuid: String, buySellData: ChartType) {
         val component = PostDetailBean.ComponentBean()
         component.type=256L
         component.uuid = uuid

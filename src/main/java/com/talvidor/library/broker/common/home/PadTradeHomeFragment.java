@@ -118,8 +118,8 @@ public class PadTradeHomeFragment extends PadBaseFragment implements
     }
 
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void initActionBar() {
+        super.initActionBar();
         titleBar.setVisibility(View.GONE);
     }
 

@@ -341,8 +341,8 @@ public class CryptoParentPositionDetailsActivity extends TradeMvpActivity implem
         // with a 200px header and currentY 50, alpha is 0.25 and the title sits at 0.75 of dd24
         // below its final position.
         float offsetPercent = Math.min(1.0f, (float) currentY / tickerInfoLayout.getHeight());
-        getActionBarView().getTitleView().setAlpha(offsetPercent);
-        getActionBarView().getTitleView().setTranslationY(getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd24) * (1 - offsetPercent));
+        getCustomActionBar().getTitleView().setAlpha(offsetPercent);
+        getCustomActionBar().getTitleView().setTranslationY(getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd24) * (1 - offsetPercent));
         // Pull-to-refresh is allowed only while the page is at offset 0 and the scroll helper
         // reports top. The enabled state is checked first, so setEnabled runs only when the state
         // actually changes.
@@ -390,7 +390,7 @@ public class CryptoParentPositionDetailsActivity extends TradeMvpActivity implem
     protected void refreshActionBar() {
         super.refreshActionBar();
         // The title starts invisible and onScrollChanged fades it in as the header scrolls away.
-        getActionBarView().getTitleView().setAlpha(0);
+        getCustomActionBar().getTitleView().setAlpha(0);
         if (tickerInfo == null) return;
         String title;
         // The title falls back from the name (optionally with the display symbol) to the display
@@ -600,7 +600,7 @@ public class CryptoParentPositionDetailsActivity extends TradeMvpActivity implem
             // visible text, so the shared day value stays at the showPosition figure while the
             // shared day percent is read from the current text.
             String finalDayPlValue = dayPlValue;
-            getActionBarView().setR2Item(new ActionBar.TextResItem() {
+            getCustomActionBar().setR2Item(new ActionBar.TextResItem() {
                 @Override
                 public int getTextRes() {
                     return com.talvidor.core.R.string.icon_fenxiang_24;

@@ -422,8 +422,8 @@ public class TickerPositionDetailsActivity
         // currentY 60 with a header height of 120 gives alpha 0.5 and half of the dd24 offset;
         // anything at or past the height clamps to 1.
         float percent = Math.min(1.0f, (float) currentY / tickerInfoLayout.getHeight());
-        getTalvidorActionBar().getTitleView().setAlpha(percent);
-        getTalvidorActionBar().getTitleView().setTranslationY(getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd24) * (1 - percent));
+        getCustomActionBar().getTitleView().setAlpha(percent);
+        getCustomActionBar().getTitleView().setTranslationY(getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd24) * (1 - percent));
 
         // Pull-to-refresh is enabled only when the page and the inner list are both at the very
         // top, so a downward drag mid-scroll scrolls instead of refreshing.
@@ -510,7 +510,7 @@ public class TickerPositionDetailsActivity
     @Override
     protected void refreshActionBar() {
         super.refreshActionBar();
-        getTalvidorActionBar().getTitleView().setAlpha(0.0f);
+        getCustomActionBar().getTitleView().setAlpha(0.0f);
         // The title starts fully transparent and fades in by scroll (see updateTitleAlpha).
         if (tickerInfo == null) return;
 
@@ -758,7 +758,7 @@ public class TickerPositionDetailsActivity
 
         // The share action is added only when the overridable hook allows it.
         if (onDrawPrepared()) {
-            getTalvidorActionBar().setR2Item(new ActionBar.ActionItem() {
+            getCustomActionBar().setR2Item(new ActionBar.ActionItem() {
                 @Override
                 public int getTextRes() {
                     return com.talvidor.core.R.string.icon_fenxiang_24;

@@ -357,9 +357,9 @@ public class TickerPositionDetailsPresenter extends BaseTickerPositionPresenter 
                     @Override
                     public void onSuccess(retrofit2.Call<Boolean> p0, Boolean result) {
                         // A null result or a detached view leaves legInEnabled unchanged.
-                        if (getV() != null && result != null) {
+                        if (getView() != null && result != null) {
                             legInEnabled = result;
-                            getV().setLegInEnabled(result);
+                            getView().setLegInEnabled(result);
                         }
                     }
 
@@ -367,21 +367,21 @@ public class TickerPositionDetailsPresenter extends BaseTickerPositionPresenter 
                     public void onError(ErrorResponse p0) {
                         // Only the view is switched off; the legInEnabled field keeps its previous
                         // value.
-                        if (getV() != null) {
-                            getV().setLegInEnabled(false);
+                        if (getView() != null) {
+                            getView().setLegInEnabled(false);
                         }
                     }
                 });
             } else if (TradeHelper.isSingaporeBroker(account2) || TradeHelper.isBroker9(account2) || TradeHelper.isAuBrokerEnabledForAccount(account2)) {
                 // These brokers need both the broker leg-in flag and the short-option A/B flag.
                 legInEnabled = BrokerABTestManager.getInstance().isLegInEnabled(account2) && ABTestManager.getInstance().isShortOptionEnabled();
-                if (getV() != null) {
-                    getV().setLegInEnabled(legInEnabled);
+                if (getView() != null) {
+                    getView().setLegInEnabled(legInEnabled);
                 }
             } else {
                 legInEnabled = false;
-                if (getV() != null) {
-                    getV().setLegInEnabled(false);
+                if (getView() != null) {
+                    getView().setLegInEnabled(false);
                 }
             }
         }

@@ -15,7 +15,7 @@ import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.ui.dialog.showAlertDialog
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.core.utils.ContextUtils
-import com.talvidor.financechats.chart2.chartType
+import com.talvidor.financechats.chart2.ChartType
 import com.talvidor.library.broker.common.tradeshare.accountpl.AccountPLShareActivity
 import com.talvidor.library.broker.common.tradeshare.activity.TradeShareBuySellActivity
 import com.talvidor.library.broker.common.tradeshare.daypl.DayPLShareActivity
@@ -299,7 +299,7 @@ class TradeShareManager private constructor() : TradeRequestApi {
         endShare()
     }
 
-    fun onShareDone(shareId: String?, chartData: chartType?, tickerBase: TickerBase?) {
+    fun onShareDone(shareId: String?, chartData: ChartType?, tickerBase: TickerBase?) {
         // Chart data is forwarded only together with a share id; the ticker is reported separately
         // when present.
         if (null != shareId) {
@@ -391,7 +391,7 @@ class TradeShareManager private constructor() : TradeRequestApi {
                     }
                 }
             })
-            dialog.show(it.supportFragmentManager, "trade_share_select_account", true)
+            dialog.showSafely(it.supportFragmentManager, "trade_share_select_account")
         }
     }
 
@@ -452,7 +452,7 @@ class TradeShareManager private constructor() : TradeRequestApi {
                 })
                 contextRef?.get()?.let {
                     ContextUtils.getAppCompatActivity(it)?.run {
-                        finder.show(supportFragmentManager, "trade_share_select_ticker", true)
+                        finder.showSafely(supportFragmentManager, "trade_share_select_ticker")
                     }
                 }
             } else {

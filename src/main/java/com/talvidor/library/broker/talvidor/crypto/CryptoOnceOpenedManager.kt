@@ -79,9 +79,9 @@ class CryptoOnceOpenedManager private constructor() {
         val cache = runBlocking {
             val data = try {
                 PreferenceStoreRegistry.getStore("appConfig").get(
-                    key = SP_KEY,
-                    cls = Map::class.java,
-                    default = null
+                    name = SP_KEY,
+                    clazz = Map::class.java,
+                    defaultValue = null
                 ) { }
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -31,7 +31,7 @@ public class GetCryptoTradeTimeModel extends TradeSinglePageModel<USTradeApiInte
     private TradeTimeInfo tradeTimeConfig;
 
     @Override
-    protected void onLoadResult(int code, String msg, TradeTimeInfo tradeTimeInfo) {
+    protected void onDataLoaded(int code, String msg, TradeTimeInfo tradeTimeInfo) {
         // Code 1 is success. A null body keeps the previous config, and the UI is notified
         // whatever the code.
         if (code == 1) {

@@ -509,7 +509,7 @@ public class USPlaceIPOOrderFragment extends TradeMvpFragment implements View.On
         ThemeLinkSpan banLinkSpan = new ThemeLinkSpan(getContext()) {
             @Override
             public void onClick(View widget) {
-                DepositLauncher.startDeposit(widget.getContext(), account);
+                DepositLauncher.launch(widget.getContext(), account);
             }
         };
 

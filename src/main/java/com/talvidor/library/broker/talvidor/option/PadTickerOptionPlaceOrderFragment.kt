@@ -76,8 +76,8 @@ class PadTickerOptionPlaceOrderFragment : BasePadOptionDetailFragment(),
                 loadFromBundle(
                     accountViewModel.data.value,
                     arguments,
-                    OptionStrategyManager.getDistinctExpireDates(this.strategyViewModel.currentStrategy()),
-                    OptionStrategyManager.getMaxTradeStamp(this.strategyViewModel.currentStrategy()),
+                    OptionStrategyManager.getDistinctExpireDates(this.strategyViewModel.getOptionLegList()),
+                    OptionStrategyManager.getMaxTradeStamp(this.strategyViewModel.getOptionLegList()),
                 )
             }
         }
@@ -128,8 +128,8 @@ class PadTickerOptionPlaceOrderFragment : BasePadOptionDetailFragment(),
             activityViewModel.loadFromBundle(
                 accountViewModel.data.value,
                 extraBundle,
-                OptionStrategyManager.getDistinctExpireDates(strategyViewModel.currentStrategy()),
-                OptionStrategyManager.getMaxTradeStamp(strategyViewModel.currentStrategy()),
+                OptionStrategyManager.getDistinctExpireDates(strategyViewModel.getOptionLegList()),
+                OptionStrategyManager.getMaxTradeStamp(strategyViewModel.getOptionLegList()),
             )
         }
         // The order fragment is attached only if the container view exists. Otherwise the new
@@ -181,20 +181,20 @@ class PadTickerOptionPlaceOrderFragment : BasePadOptionDetailFragment(),
             tradeActionBar.setRightItem(
                 TradeActionBar.ClickItem(
                     com.talvidor.resource.R.drawable.ic_refresh2_24_24,
-                    onClick = ::onRefreshClicked
+                    clickListener = ::onRefreshClicked
                 )
             )
-            tradeActionBar.setSecondRightItem(object : TradeActionBar.MenuItem2 {
-                override fun getMenuTextRes(): Int = com.talvidor.core.R.string.icon_liebiaoyangshi_16
+            tradeActionBar.setSecondRightItem(object : TradeActionBar.MenuItem2() {
+                override val menuTextRes: Int get() = com.talvidor.core.R.string.icon_liebiaoyangshi_16
                 override fun onItemClick(view: View?) {
                     // With no account, no dialog is shown and the second action is not forwarded.
                     val accountInfo = accountViewModel.data.value ?: return
-                    val legCount = strategyViewModel.getOptionLegs(false)?.size ?: 0
+                    val legCount = strategyViewModel.getOptionLegList(false)?.size ?: 0
                     // Market order is offered only for a single-leg strategy. Null legs count as
                     // 0.
                     val showMarketOrder = legCount == 1
                     activity?.let {
-                        showPlaceOptionOrderSettingDialog(it, accountInfo.brokerId, showMarketOrder) { _ -> }
+                        it.showPlaceOptionOrderSettingDialog(accountInfo.brokerId, showMarketOrder) { _ -> }
                     }
                     activityViewModel.actionBarCallback?.get()?.onSecondAction()
                 }
@@ -216,7 +216,7 @@ class PadTickerOptionPlaceOrderFragment : BasePadOptionDetailFragment(),
             tradeActionBar.setRightItem(
                 TradeActionBar.ClickItem(
                     com.talvidor.resource.R.drawable.ic_refresh2_24_24,
-                    onClick = ::onTitleRefreshClicked
+                    clickListener = ::onTitleRefreshClicked
                 )
             )
         }
@@ -239,7 +239,7 @@ class PadTickerOptionPlaceOrderFragment : BasePadOptionDetailFragment(),
         // Flipped while the popup is open. The dismiss listener sets it back to 0.
         tradeActionBar.viewBinding.titleDropDownIcon.rotation = 180f
         popup.showAsDropDown(
-            tradeActionBar.viewBinding.titleLayout,
+            tradeActionBar.viewBinding.flipTitleLayout,
             18.dpToPx(),
             0
         )

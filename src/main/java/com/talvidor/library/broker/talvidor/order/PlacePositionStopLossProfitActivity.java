@@ -129,7 +129,7 @@ public class PlacePositionStopLossProfitActivity extends BasePlaceOrderActivity 
         if (isModify) {
             setTitle(R.string.JY_ZHZB_DDXQ_1081);
         } else {
-            setActionBarTitle(ticker.getDisplayName());
+            setTitle(ticker.getDisplayName());
         }
     }
 

@@ -97,7 +97,7 @@ public class WBGetPlaceOrderInfoModel extends TradeSinglePageModel<USTradeApiInt
                 placeOrderInfo.positionList.add(placeOrderInfo.position);
             }
         }
-        notifyResult(code, msg, isDataEmpty());
+        sendMessage(code, msg, isDataEmpty());
     }
 
     public int getBrokerId() {

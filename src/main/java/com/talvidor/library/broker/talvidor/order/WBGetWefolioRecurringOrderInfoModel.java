@@ -25,7 +25,7 @@ public class WBGetWefolioRecurringOrderInfoModel extends TradeSinglePageModel<US
         if (code == 1) {
             orderInfo = data;
         }
-        notifyResult(code, msg, isDataEmpty());
+        sendMessage(code, msg, isDataEmpty());
     }
 
     public int getBrokerId() {

@@ -1,3 +1,5 @@
+@file:JvmName("MarketOrderGuardKt")
+
 package com.talvidor.library.broker.talvidor.order2
 
 import com.talvidor.commonmodule.trade.model.ComboOrder

@@ -13,8 +13,8 @@ public class StatementItemHolder extends BaseItemViewHolder<StatementItem> {
 
     @Override
     public void bind(StatementItem item) {
-        setText2(R.id.tv_date, item.formatDate);
-        setText2(R.id.tv_file_type, item.disFileType);
+        setText(R.id.tv_date, item.formatDate);
+        setText(R.id.tv_file_type, item.disFileType);
         // The divider shows on every row but the last. With a count of 5, positions 0 to 3 show it
         // and position 4 hides it.
         setVisible(R.id.line_view, getBindingAdapter().getItemCount() - 1 > getBindingAdapterPosition());

@@ -81,7 +81,7 @@ public class WBAUAccountDetailsActivity extends TradeMvpActivity implements WBAU
     protected void refreshActionBar() {
         super.refreshActionBar();
         if (accountInfo != null) {
-            setPageTitle(accountInfo.brokerName);
+            setTitle(accountInfo.brokerName);
             getActionBarView().setSubTitleTextView(accountInfo.getAccountIdWithType(this));
         }
     }

@@ -63,26 +63,22 @@ class AUStatementListActivity : TradeBaseActivityV2<ActivitySgStatementHistoryBi
 
     private fun showMonthPicker(date: Date?) {
         // Opens on the last applied filter date; null after a reset.
-        val dialog = LimitSelectMonthDialog().setStartDate(date).setListener { date ->
+        val dialog = LimitSelectMonthDialog().setStartDate(date).setSureListener { date ->
             val datePattern = "yyyy-MM"
             // The keyword holds year and two-digit month joined by a dash.
             val startDate = SimpleDateFormat(datePattern).format(date)
 
             applyFilter(date, startDate, StatementDateFormats.formatMonth(startDate))
-        }.setSureListener {
-            resetFilter()
         }
         dialog.showByClassName(supportFragmentManager)
     }
 
     private fun showYearPicker(date: Date?) {
-        val dialog = LimitSelectYearDialog().setStartDate(date).setListener { date ->
+        val dialog = LimitSelectYearDialog().setStartDate(date).setSureListener { date ->
             val datePattern = "yyyy"
             val startDate = SimpleDateFormat(datePattern).format(date)
 
             applyFilter(date, startDate, StatementDateFormats.formatYear(startDate))
-        }.setSureListener {
-            resetFilter()
         }
         dialog.showByClassName(supportFragmentManager)
     }

@@ -14,7 +14,7 @@ import com.talvidor.library.trade.R
 import com.talvidor.library.trade.databinding.FragmentSgStatementListBinding
 import com.talvidor.library.tradenetwork.bean.AccountInfo
 
-class AUStatementListFragment : AppBaseFragment<AuStatementViewModel, FragmentSgStatementListBinding>() {
+class AUStatementListFragment : AppBaseFragment<FragmentSgStatementListBinding, AuStatementViewModel>() {
 
     var accountInfo: AccountInfo? = null
 
@@ -29,7 +29,7 @@ class AUStatementListFragment : AppBaseFragment<AuStatementViewModel, FragmentSg
 
     override fun getCustomViewModel(): AuStatementViewModel {
         return getViewModel(
-            this@AUStatementListFragment, AuStatementViewModel::class.java, ""
+            AuStatementViewModel::class.java, ""
         ) {
             // The view model is built from accountInfo and statementType as they are at this call.
             AuStatementViewModel(accountInfo, statementType)
@@ -39,7 +39,7 @@ class AUStatementListFragment : AppBaseFragment<AuStatementViewModel, FragmentSg
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.refreshLayout.setOnRefreshListener {
+        binding.refreshLayout.setOnRefreshListener { ->
             viewModel.refresh()
         }
 
@@ -54,7 +54,7 @@ class AUStatementListFragment : AppBaseFragment<AuStatementViewModel, FragmentSg
         viewModel.statementsLiveData.observeSafe(this) { result ->
             if (result is StatementResult.Success) {
                 // A refresh replaces the whole list; otherwise the page is appended.
-                if (result.refresh) {
+                if (result.isRefresh) {
                     binding.refreshLayout.finishRefresh(true)
                     if (result.hasNext) {
                         binding.refreshLayout.resetNoMoreData()
@@ -106,16 +106,16 @@ class AUStatementListFragment : AppBaseFragment<AuStatementViewModel, FragmentSg
     private fun loadDetail(statement: Statement) {
         LoadingDialogManager.showLoading(context, "")
         // A statement without an id is requested with an empty string.
-        viewModel.fetchRecordFiles(this, statement.id?:"", onSuccess={ result ->
+        viewModel.fetchRecordFiles(this, statement.id?:"", onSuccessful={ result ->
             LoadingDialogManager.hideLoading()
             val typeDesc =
-                context?.getString(if (viewModel.statementType == "DAILY") R.string.JY_ZHZB_ZH_1235 else R.string.JY_ZHZB_ZH_1250)
+                context?.getString(if (viewModel.type == "DAILY") R.string.JY_ZHZB_ZH_1235 else R.string.JY_ZHZB_ZH_1250)
             context?.let {
-                AUStatementDialogs.showSelectDialog(
+                StatementDialogs.showSelectDialog(
                     it, accountInfo, typeDesc, result
                 )
             }
-        }, onFailure={
+        }, onError={
             LoadingDialogManager.hideLoading()
             DialogHelper.showSimpleDialog(context, "", it.msg)
         })

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.talvidor.core.framework.baseui.activity.kotlin.BaseViewModel
 import com.talvidor.core.framework.baseui.dialog.DialogHelper
 import com.talvidor.core.framework.baseui.dialog.LoadingDialogManager
-import com.talvidor.core.ktx.ui.view.removeFromSuper
+import com.talvidor.core.ktx.ui.view.removeFromParent
 import com.talvidor.core.utils.DensityUtils
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.library.broker.common.home.page.fragment.BaseTradePageFragment
@@ -41,7 +41,7 @@ class AUStatementPageFragment : BaseTradePageFragment<BaseViewModel>() {
         val root = binding.root
         // Detaches the inflated root from any parent so the fragment can return it as its own
         // view.
-        root.removeFromSuper()
+        root.removeFromParent()
         return root
     }
 
@@ -57,12 +57,12 @@ class AUStatementPageFragment : BaseTradePageFragment<BaseViewModel>() {
         binding.dayRecyclerView.layoutManager = LinearLayoutManager(context)
         binding.dayRecyclerView.adapter = dailyAdapter
         DensityUtils.setupRecyclerView(binding.dayRecyclerView)
-        dailyAdapter.setOnItemClickListener { _, _, data -> openStatement(dailyViewModel, data) }
+        dailyAdapter.setItemClickListener { _, _, data -> openStatement(dailyViewModel, data) }
 
         binding.monthRecyclerView.layoutManager = LinearLayoutManager(context)
         binding.monthRecyclerView.adapter = monthlyAdapter
         DensityUtils.setupRecyclerView(binding.monthRecyclerView)
-        monthlyAdapter.setOnItemClickListener { _, _, data -> openStatement(monthlyViewModel, data) }
+        monthlyAdapter.setItemClickListener { _, _, data -> openStatement(monthlyViewModel, data) }
 
         dailyViewModel.statementsLiveData.observeSafe(this) { result ->
             if (result is StatementResult.Success) {
@@ -81,7 +81,7 @@ class AUStatementPageFragment : BaseTradePageFragment<BaseViewModel>() {
                 // The empty state depends on the server list, not the adapter, so it still shows
                 // when only the placeholder row was added.
                 if (result.datas.isNullOrEmpty()) {
-                    binding.dayLoadingLayout.showEmptyWithIcon(withIcon = true)
+                    binding.dayLoadingLayout.showEmptyWithIcon(showIcon = true)
                 } else {
                     binding.dayLoadingLayout.hideAll()
                 }
@@ -89,7 +89,7 @@ class AUStatementPageFragment : BaseTradePageFragment<BaseViewModel>() {
                 binding.refreshLayout.finishRefresh(false)
                 // After a load has finished, a failure only shows a toast and leaves the current
                 // rows visible. Before that, the section shows the retry layout instead.
-                if (dailyViewModel.isLoadFinished()) {
+                if (dailyViewModel.loadFinished) {
                     ToastHelper.showToast(result.error.msg)
                 } else {
                     binding.dayLoadingLayout.showErrorWithRetry(
@@ -115,13 +115,13 @@ class AUStatementPageFragment : BaseTradePageFragment<BaseViewModel>() {
                 }
                 monthlyAdapter.notifyDataSetChanged()
                 if (result.datas.isNullOrEmpty()) {
-                    binding.monthLoadingLayout.showEmptyWithIcon(withIcon = true)
+                    binding.monthLoadingLayout.showEmptyWithIcon(showIcon = true)
                 } else {
                     binding.monthLoadingLayout.hideAll()
                 }
             } else if (result is StatementResult.Failure) {
                 binding.refreshLayout.finishRefresh(false)
-                if (monthlyViewModel.isLoadFinished()) {
+                if (monthlyViewModel.loadFinished) {
                     ToastHelper.showToast(result.error.msg)
                 } else {
                     binding.monthLoadingLayout.showErrorWithRetry(
@@ -139,10 +139,10 @@ class AUStatementPageFragment : BaseTradePageFragment<BaseViewModel>() {
         super.loadTradeData()
         // The loading text appears only until a load has finished, so later reloads keep the
         // existing rows on screen.
-        if (!dailyViewModel.isLoadFinished()) {
+        if (!dailyViewModel.loadFinished) {
             binding.dayLoadingLayout.showLoadingText()
         }
-        if (!monthlyViewModel.isLoadFinished()) {
+        if (!monthlyViewModel.loadFinished) {
             binding.monthLoadingLayout.showLoadingText()
         }
         onAccountUpdated()
@@ -160,17 +160,17 @@ class AUStatementPageFragment : BaseTradePageFragment<BaseViewModel>() {
                 AUStatementListActivityLauncher.startActivity(
                     context,
                     accountInfo,
-                    model.statementType
+                    model.type
                 )
             }
             else -> {
                 LoadingDialogManager.showLoading(context, "")
                 // If the fragment has no context when the files arrive, the select dialog is
                 // skipped. The loading dialog is hidden in either case.
-                model.fetchRecordFiles(this, data.id ?: "", success = {
+                model.fetchRecordFiles(this, data.id ?: "", onSuccessful = {
                     LoadingDialogManager.hideLoading()
                     val title = context?.getString(
-                        if (model.statementType == "DAILY")
+                        if (model.type == "DAILY")
                             R.string.JY_ZHZB_ZH_1235
                         else
                             R.string.JY_ZHZB_ZH_1250
@@ -179,7 +179,7 @@ class AUStatementPageFragment : BaseTradePageFragment<BaseViewModel>() {
                         context ?: return@fetchRecordFiles,
                         accountInfo, title, it
                     )
-                }, failed = {
+                }, onError = {
                     LoadingDialogManager.hideLoading()
                     DialogHelper.showSimpleDialog(context, "", it.msg)
                 })

@@ -11,7 +11,7 @@ import com.talvidor.library.trade.R
  */
 class StatementListAdapter(private val type: String) : SelectableItemAdapter<Statement>() {
 
-    companion object
+    companion object {}
 
 
     /**
@@ -39,8 +39,8 @@ class StatementListAdapter(private val type: String) : SelectableItemAdapter<Sta
 
     class StatementViewHolder(parent: ViewGroup, private val adapter: StatementListAdapter, viewType: Int) : BaseItemViewHolder<Statement>(parent, viewType) {
         override fun bind(data: Statement?) {
-            setText2(R.id.tv_date, data?.appName)
-            setText2(R.id.tv_file_type, data?.statementType)
+            setText(R.id.tv_date, data?.appName)
+            setText(R.id.tv_file_type, data?.statementType)
             // The divider shows on every row except the last. With 5 items, positions 0 to 3 show
             // it and position 4 hides it.
             setVisible(R.id.line_view, adapter.itemCount - 1 > bindingAdapterPosition)

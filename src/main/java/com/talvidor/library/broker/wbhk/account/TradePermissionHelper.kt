@@ -12,10 +12,13 @@ import com.talvidor.library.trade.webview.TalvidorTradeWebViewActivity
 import com.talvidor.library.tradenetwork.bean.AccountInfo
 import com.talvidor.library.tradenetwork.bean.OrderCheckResult
 
+object TradePermissionHelper {
+
 /**
  * 香港交易权限的判断
  * @return 显示确认弹窗 返回 true 否则返回 false
  */
+@JvmStatic
 fun showPermissionDialog(
     context: Context?,
     accountInfo: AccountInfo?,
@@ -70,12 +73,12 @@ fun showPermissionDialog(
         context.showAlertDialogWithDefaults(
             title = "",
             message = msg,
-            positiveText = getFormattedString(R.string.HK_test_trade_0002),
-            negativeText = getFormattedString(R.string.JY_XD_12_1091),
-            positiveCallback = {
+            okTxt = getFormattedString(R.string.HK_test_trade_0002),
+            cancelTxt = getFormattedString(R.string.JY_XD_12_1091),
+            okBack = {
                 val link =
                     String.format(HkAccountUrl.HK_LISTED_ETF_VIRTUAL_ASSET.toUrl(), accountInfo.secAccountId)
-                TalvidorTradeWebViewActivity.startWithOptions(context, link, "", "", "", false)
+                TalvidorTradeWebViewActivity.start(context, link, "", "", "", false)
             })
         return true
     }
@@ -85,6 +88,7 @@ fun showPermissionDialog(
 /**
  * 校验列表
  */
+@JvmStatic
 fun checkPermissionList(
     context: Context?,
     accountInfo: AccountInfo?,
@@ -102,4 +106,5 @@ fun checkPermissionList(
         }
     }
     return false
+}
 }

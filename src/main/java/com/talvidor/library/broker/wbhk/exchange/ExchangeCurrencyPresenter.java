@@ -45,13 +45,13 @@ public class ExchangeCurrencyPresenter extends BasePresenter<ExchangeCurrencyPre
      */
     public ExchangeCurrencyPresenter(AccountInfo accountInfo) {
         this.accountInfo = accountInfo;
-        if (TradeHelper.isSgAccount(accountInfo)) {
+        if (TradeHelper.isSingaporeBroker(accountInfo)) {
             rateModel = new WBSGExchangeRateModel(accountInfo.secAccountId);
-        } else if (TradeHelper.isJpAccount(accountInfo)) {
+        } else if (TradeHelper.isBrokerGroup13(accountInfo)) {
             rateModel = new WBJPExchangeRateModel(accountInfo.secAccountId);
-        } else if (TradeHelper.isAuAccount(accountInfo)) {
+        } else if (TradeHelper.isAuBroker(accountInfo)) {
             rateModel = new WBAUExchangeRateModel(accountInfo.secAccountId);
-        } else if (TradeHelper.isHkAccount(accountInfo)) {
+        } else if (TradeHelper.isBroker9(accountInfo)) {
             rateModel = new WBHKExchangeRateModel(accountInfo.secAccountId);
         } else {
             rateModel = null;
@@ -90,7 +90,7 @@ public class ExchangeCurrencyPresenter extends BasePresenter<ExchangeCurrencyPre
                 // For a currency-214 to USD pair the rate is quoted as source units per 1 USD,
                 // which is why bindData shows it as "from rate = to 1". So the sell side divides
                 // rather than multiplies.
-                if (CurrencyUtils.getCurrencyCode(214).equals(selectedCurrency.source) && CurrencyUtils.getCurrencyCode(CurrencyUtils.usdCurrencyId).equals(selectedRatePair.target)) {
+                if (CurrencyUtils.getCurrencyCode(214).equals(selectedCurrency.source) && CurrencyUtils.getCurrencyCode(CurrencyUtils.USD_ID).equals(selectedRatePair.target)) {
                     if (NumberUtils.isZero(selectedRatePair.rate)) {
                         return "0";
                     } else {
@@ -103,7 +103,7 @@ public class ExchangeCurrencyPresenter extends BasePresenter<ExchangeCurrencyPre
                     return NumberUtils.toBigDecimal(selectedRatePair.rate).multiply(NumberUtils.toBigDecimal(amount)).setScale(2, RoundingMode.DOWN).toString();
                 }
             } else {
-                if (CurrencyUtils.getCurrencyCode(214).equals(selectedCurrency.source) && CurrencyUtils.getCurrencyCode(CurrencyUtils.usdCurrencyId).equals(selectedRatePair.target)) {
+                if (CurrencyUtils.getCurrencyCode(214).equals(selectedCurrency.source) && CurrencyUtils.getCurrencyCode(CurrencyUtils.USD_ID).equals(selectedRatePair.target)) {
                     // This result has no decimals and rounds up. With amount 66.45 and rate 150.5,
                     // 10000.725 becomes 10001.
                     return NumberUtils.toBigDecimal(amount).multiply(NumberUtils.toBigDecimal(selectedRatePair.rate)).setScale(0, RoundingMode.UP).toString();
@@ -111,7 +111,7 @@ public class ExchangeCurrencyPresenter extends BasePresenter<ExchangeCurrencyPre
                     if (NumberUtils.isZero(selectedRatePair.rate)) {
                         return "0";
                     } else {
-                        if (CurrencyUtils.getCurrencyCode(CurrencyUtils.usdCurrencyId).equals(selectedCurrency.source) && CurrencyUtils.getCurrencyCode(214).equals(selectedRatePair.target)) {
+                        if (CurrencyUtils.getCurrencyCode(CurrencyUtils.USD_ID).equals(selectedCurrency.source) && CurrencyUtils.getCurrencyCode(214).equals(selectedRatePair.target)) {
                             // The USD to currency-214 pair rounds up when dividing. Every other
                             // pair below rounds down. For example, 780 / 7.8 gives 100.00.
                             return NumberUtils.toBigDecimal(amount).divide(NumberUtils.toBigDecimal(selectedRatePair.rate), 2, RoundingMode.UP).toString();
@@ -204,7 +204,7 @@ public class ExchangeCurrencyPresenter extends BasePresenter<ExchangeCurrencyPre
         // Restarts the countdown for the new pair. SG screens are also told to refresh their rate
         // display.
         startCountDown();
-        if (TradeHelper.isSgAccount(accountInfo)) {
+        if (TradeHelper.isSingaporeBroker(accountInfo)) {
             CurrencyExchangeView view = getView4();
             if (view != null) {
                 view.onRatesUpdated();
@@ -224,7 +224,7 @@ public class ExchangeCurrencyPresenter extends BasePresenter<ExchangeCurrencyPre
             }
         }
         startCountDown();
-        if (TradeHelper.isSgAccount(accountInfo)) {
+        if (TradeHelper.isSingaporeBroker(accountInfo)) {
             CurrencyExchangeView view = getView4();
             if (view != null) {
                 view.onRatesUpdated();
@@ -355,7 +355,7 @@ public class ExchangeCurrencyPresenter extends BasePresenter<ExchangeCurrencyPre
      * time.
      */
     public void startCountDown() {
-        if (!TradeHelper.isAuAccount(accountInfo)) {
+        if (!TradeHelper.isAuBroker(accountInfo)) {
             return;//仅澳洲需要计算过期时间
         }
         if (countDownHandler != null) {

@@ -162,11 +162,11 @@ public class ExchangeItemLayout extends StateConstraintLayout {
             String tmpRateStr;
             // Currency-214 to USD shows the source amount for 1 USD, rounded up. USD to 214 shows
             // the 214 amount per 1 USD, rounded down. Other pairs show 4 decimals.
-            if (CurrencyUtils.getCurrencyCode(214).equals(currentCurrency.source) && CurrencyUtils.getCurrencyCode(CurrencyUtils.usdCurrencyId).equals(currentRatePair.target)) {
+            if (CurrencyUtils.getCurrencyCode(214).equals(currentCurrency.source) && CurrencyUtils.getCurrencyCode(CurrencyUtils.USD_ID).equals(currentRatePair.target)) {
                 String from = CurrencyUtils.getCurrencySymbol(currentCurrency.source);
                 String to = CurrencyUtils.getCurrencySymbol(currentRatePair.target);
                 tmpRateStr = String.format("%1$s%2$s = %3$s1", from, NumberUtils.formatDecimal(NumberUtils.toBigDecimal(currentRatePair.rate), RoundingMode.UP, 2), to);
-            } else if (CurrencyUtils.getCurrencyCode(CurrencyUtils.usdCurrencyId).equals(currentCurrency.source) && CurrencyUtils.getCurrencyCode(214).equals(currentRatePair.target)) {
+            } else if (CurrencyUtils.getCurrencyCode(CurrencyUtils.USD_ID).equals(currentCurrency.source) && CurrencyUtils.getCurrencyCode(214).equals(currentRatePair.target)) {
                 String from = CurrencyUtils.getCurrencySymbol(currentCurrency.source);
                 String to = CurrencyUtils.getCurrencySymbol(currentRatePair.target);
                 tmpRateStr = String.format("%1$s1 = %3$s%2$s", from, NumberUtils.formatDecimal(currentRatePair.rate, RoundingMode.DOWN, 2), to);
@@ -194,7 +194,7 @@ public class ExchangeItemLayout extends StateConstraintLayout {
             logoView.setImageResource(com.talvidor.resource.R.drawable.currency_hk);
         } else if (currencyId == 143 || currencyId == 144) {
             logoView.setImageResource(com.talvidor.resource.R.drawable.currency_cn);
-        } else if (currencyId == CurrencyUtils.usdCurrencyId) {
+        } else if (currencyId == CurrencyUtils.USD_ID) {
             logoView.setImageResource(com.talvidor.resource.R.drawable.currency_us);
         } else if (currencyId == 213) {
             logoView.setImageResource(com.talvidor.resource.R.drawable.currency_sg);
@@ -269,7 +269,7 @@ public class ExchangeItemLayout extends StateConstraintLayout {
             //人民币
             errorView.setVisibility(View.VISIBLE);
             errorView.setText(R.string.HK_DEPOSIT_228);
-        } else if (depositLimitEnabled && CurrencyUtils.usdCurrencyId.intValue() == CurrencyUtils.getCurrencyId(currentCurrency.source).intValue() && inputValue.compareTo(NumberUtils.toBigDecimal("150000")) > 0) {
+        } else if (depositLimitEnabled && CurrencyUtils.USD_ID.intValue() == CurrencyUtils.getCurrencyId(currentCurrency.source).intValue() && inputValue.compareTo(NumberUtils.toBigDecimal("150000")) > 0) {
             //美元
             errorView.setVisibility(View.VISIBLE);
             errorView.setText(R.string.HK_DEPOSIT_228);

@@ -5,6 +5,7 @@ import com.talvidor.commonmodule.trade.model.PositionGroup
 import com.talvidor.library.trade.R
 import com.talvidor.library.tradenetwork.bean.account.RiskTolerance
 
+object RiskLevelUtils {
 fun getRiskLevelText(context: Context?, riskLevel: String): String {
     // Unmatched or unknown levels fall back to the conservative text.
     val res = when {
@@ -16,6 +17,7 @@ fun getRiskLevelText(context: Context?, riskLevel: String): String {
     }
     // Gives an empty string when there is no context.
     return context?.getString(res) ?: ""
+}
 }
 
 fun PositionGroup.isMutfAccount(): Boolean {

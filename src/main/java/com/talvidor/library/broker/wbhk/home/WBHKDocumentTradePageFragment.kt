@@ -92,7 +92,7 @@ class WBHKDocumentTradePageFragment: BaseTradePageFragment<BaseViewModel>() {
     }
 
 
-    override fun getSimpleClassName(): String {
+    fun getSimpleClassName(): String {
         return "TradeAccountBilling"
     }
 }

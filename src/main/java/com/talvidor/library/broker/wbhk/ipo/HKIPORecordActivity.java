@@ -93,7 +93,7 @@ public class HKIPORecordActivity extends TradeMvpActivity implements OnLoadmoreL
     @Override
     protected void refreshActionBar() {
         super.refreshActionBar();
-        setPageTitle(getString(R.string.HK_IPO_Order_1002));
+        setTitle(getString(R.string.HK_IPO_Order_1002));
     }
 
     @Override
@@ -114,7 +114,7 @@ public class HKIPORecordActivity extends TradeMvpActivity implements OnLoadmoreL
         }
 
         public void openRecord(View view, int i, HKIPORecord record) {
-            IPOOrderDetailsActivity.launch(HKIPORecordActivity.this, account, record.id, -1);
+            IPOOrderDetailsActivity.start(HKIPORecordActivity.this, account, record.id, -1);
         }
     };
 

@@ -5,9 +5,9 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvidor.core.framework.baseui.holder.BaseItemViewHolder;
-import com.talvidor.core.framework.baseui.recycler.adapter.BaseItemAdapter;
+import com.talvidor.core.framework.baseui.recycler.adapter.SelectableItemAdapter;
 
-public class HKIPORecordAdapter extends BaseItemAdapter {
+public class HKIPORecordAdapter extends SelectableItemAdapter<HKIPORecord> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

@@ -80,18 +80,18 @@ public class HKIPORecordViewHolder extends BaseItemViewHolder<HKIPORecord> {
         if ("FILLED".equals(status)) {
             priceKeyView.setText(R.string.HK_IPO_Order_1064);
             // Decimal places follow the record's currency, the same for price and amount.
-            line1View.setText(NumberUtils.formatPrice(entity.strikePrice, CurrencyUtils.getCurrencyDigits(entity.currency)));
+            line1View.setText(NumberUtils.formatPrice(entity.strikePrice, CurrencyUtils.getDecimalDigits(entity.currency, CurrencyUtils.DEFAULT_FORMAT)));
             quantityKeyView.setText(R.string.HK_IPO_Order_1055);
             line2View.setText(NumberUtils.formatQuantity(entity.allottedQuantity));
             amountKeyView.setText(R.string.HK_IPO_Order_1068);
-            line3View.setText(NumberUtils.formatPrice(entity.actualAmount, CurrencyUtils.getCurrencyDigits(entity.currency)));
+            line3View.setText(NumberUtils.formatPrice(entity.actualAmount, CurrencyUtils.getDecimalDigits(entity.currency, CurrencyUtils.DEFAULT_FORMAT)));
         } else {
             priceKeyView.setText(R.string.HK_IPO_Order_1014);
-            line1View.setText(NumberUtils.formatPrice(entity.applyPrice, CurrencyUtils.getCurrencyDigits(entity.currency)));
+            line1View.setText(NumberUtils.formatPrice(entity.applyPrice, CurrencyUtils.getDecimalDigits(entity.currency, CurrencyUtils.DEFAULT_FORMAT)));
             quantityKeyView.setText(R.string.Community_Home_Nvgt_1095);
             line2View.setText(NumberUtils.formatQuantity(entity.requestQuantity));
             amountKeyView.setText(R.string.HK_IPO_Order_1029);
-            line3View.setText(NumberUtils.formatPrice(entity.requestAmount, CurrencyUtils.getCurrencyDigits(entity.currency)));
+            line3View.setText(NumberUtils.formatPrice(entity.requestAmount, CurrencyUtils.getDecimalDigits(entity.currency, CurrencyUtils.DEFAULT_FORMAT)));
         }
         line4View.setText(NumberUtils.formatText(entity.placeTime));
     }

@@ -19,15 +19,15 @@ public class HKOrderTypeRuleModel extends TradeSinglePageModel<WbHkTradeApiInter
         if (statusCode == 1) {
             rules = data;
         }
-        notifyLoadResult(statusCode, msg, isLocalCached());
+        sendMessage(statusCode, msg, isDataEmpty());
     }
 
     @Override
-    protected void sendNetworkRequest() {
+    protected void requestData() {
         // With no account for broker id 9, the request is still sent, using account id 0.
         AccountInfo accountInfo = TradeAccountDataManager.getInstance().getAccountByBrokerId(9);
         long accountId = accountInfo != null ? accountInfo.secAccountId : 0;
-        tradeApi.queryHKOrderTimeRules(accountId);
+        apiService.queryHKOrderTimeRules(accountId);
     }
 
     /**

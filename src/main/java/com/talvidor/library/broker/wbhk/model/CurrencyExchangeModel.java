@@ -93,6 +93,6 @@ public abstract class CurrencyExchangeModel<S> extends TradeSinglePageModelV2<S,
         }
 
         // Called on every outcome. False marks the result as not coming from cache.
-        notifyLoadResult(type, msg, false);
+        sendMessage(type, msg, false);
     }
 }

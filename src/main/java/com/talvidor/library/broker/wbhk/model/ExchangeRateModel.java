@@ -69,7 +69,7 @@ public abstract class ExchangeRateModel<S> extends TradeSinglePageModel<S, List<
                 statusCode = 0; // no rate
             }
         }
-        notifyLoadResult(statusCode, msg, false);
+        sendMessage(statusCode, msg, false);
     }
 
     @Override

@@ -113,14 +113,14 @@ public class HKIPORecordModel extends TradeMultiPageModel<HkTradeApiInterface, L
     }
 
     @Override
-    protected void sendNetworkRequest() {
+    protected void requestData() {
         HashMap<String, Object> params = new HashMap<>();
         params.put("pageSize", pageSize);
         // The cursor is omitted on the first page.
         if(lastTimeStamp != 0) {
             params.put("lastTimeStamp", lastTimeStamp);
         }
-        tradeApi.getHKIPOOrderListInfo(accountId, params);
+        apiService.getHKIPOOrderListInfo(accountId, params);
     }
 
 }

@@ -27,7 +27,7 @@ public class WbHkAccountDetailsModel extends TradeSinglePageModel<WbHkTradeApiIn
     }
 
     @Override
-    protected boolean isLocalCached() {
+    protected boolean isDataEmpty() {
         // Reports as local-cached until the first successful parse.
         return accountDetails == null;
     }
@@ -92,13 +92,13 @@ public class WbHkAccountDetailsModel extends TradeSinglePageModel<WbHkTradeApiIn
             accountDetails.isOpenShortStock = "Y".equalsIgnoreCase(data.tradeShortStock);
         }
 
-        notifyLoadResult(statusCode, msg, false);
+        sendMessage(statusCode, msg, false);
     }
 
     @Override
-    protected void sendNetworkRequest() {
+    protected void requestData() {
         // -1 is sent when there is no account.
-        tradeApi.getTalvidorHkAccountDetails(account != null ? account.secAccountId : -1);
+        apiService.getTalvidorHkAccountDetails(account != null ? account.secAccountId : -1);
     }
 
     public AccountDetailsViewModel getAccountDetails() {

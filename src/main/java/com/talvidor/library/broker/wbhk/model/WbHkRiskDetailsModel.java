@@ -20,12 +20,12 @@ public class WbHkRiskDetailsModel extends TradeSinglePageModel<WbHkTradeApiInter
     }
 
     @Override
-    protected void sendNetworkRequest() {
-        tradeApi.getTalvidorHkRiskDetails(account != null ? account.secAccountId : -1, riskKey);
+    protected void requestData() {
+        apiService.getTalvidorHkRiskDetails(account != null ? account.secAccountId : -1, riskKey);
     }
 
     @Override
-    protected boolean isLocalCached() {
+    protected boolean isDataEmpty() {
         // Reports as local-cached until the first successful result.
         return riskDetails == null;
     }
@@ -37,7 +37,7 @@ public class WbHkRiskDetailsModel extends TradeSinglePageModel<WbHkTradeApiInter
             riskDetails = data;
         }
 
-        notifyLoadResult(statusCode, msg, false);
+        sendMessage(statusCode, msg, false);
     }
 
     public MarginRiskInfo getRiskDetails() {

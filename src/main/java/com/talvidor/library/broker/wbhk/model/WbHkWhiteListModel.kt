@@ -14,8 +14,8 @@ class WbHkWhiteListModel constructor(
         apiService.queryHkWhiteList()
     }
 
-    override fun loadSuccess(prompt: String) {
+    override fun loadSuccess(prompt: String?) {
         // The prompt is ignored; only the parsed response reaches the caller.
-        successCallback(response)
+        successCallback(response ?: return)
     }
 }

@@ -46,7 +46,7 @@ class WBHKMarketPLView(
 
     init {
         if (BaseApplication.instance.isCnLegacy()) {
-            viewBinding.tvPlComponentsPieTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, 17.dpToPx())
+            viewBinding.tvPlComponentsPieTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, 17.dpToPx().toFloat())
         }
         // This runs before any account is set, so the US and A-share rows depend only on their
         // parsed amounts here.
@@ -153,7 +153,7 @@ class WBHKMarketPLView(
         legendCircle.background = DrawableUtils.getCircleDrawable(circleColor)
         // An empty value is formatted as "0". The third argument is 100000000 for a Chinese locale
         // and 1000000 otherwise.
-        val profitLossValueFormat = NumberFormatHelper.getFormatter().format(
+        val profitLossValueFormat = NumberFormatHelper.getFormatter().formatWithUnit(
             NumberUtils.parseDouble(if (TextUtils.isEmpty(profitLossValue)) "0" else profitLossValue),
             currencyId,
             if (TradeHelper.isChineseLocale()) 100000000 else 1000000

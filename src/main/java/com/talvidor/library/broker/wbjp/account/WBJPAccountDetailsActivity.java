@@ -77,7 +77,7 @@ public class WBJPAccountDetailsActivity extends TradeMvpActivity<WBJPAccountDeta
     @Override
     protected void refreshActionBar() {
         super.refreshActionBar();
-        setPageTitle(account.brokerName);
+        setTitle(account.brokerName);
         getTradeActionBar().setSubTitleTextView(account.getAccountIdWithType(this));
     }
 

@@ -119,7 +119,7 @@ class JPCurrencyConfirmDialog : AppBottomWithTopDialogFragment<JpCurrencyFirmBin
         binding?.tvInMoney?.text =
             NumberUtils.formatCurrencyAmount(toAmount, toCurrency, toDigits, false)
 
-        val prefix = CurrencyUtils.foreignCurrencyId
+        val prefix = CurrencyUtils.DEFAULT_CURRENCY_ID
         // Shows how many fromCurrency units equal 1 toCurrency unit, with showRate printed
         // unrounded.
         val rateStr = if (214 == fromCurrency && prefix != null && prefix == toCurrency) {
@@ -149,7 +149,7 @@ class JPCurrencyConfirmDialog : AppBottomWithTopDialogFragment<JpCurrencyFirmBin
     fun openTradeWebView(data: String?) {
         LoadingDialogManager.dismissLoading()
         context?.let {
-            TalvidorTradeWebViewActivity.launch(it,
+            TalvidorTradeWebViewActivity.start(it,
                 TradeHelper.getExchangeDetailsUrl(account, data), "", DeviceUtils.getDeviceType())
         }
         activity?.finish()

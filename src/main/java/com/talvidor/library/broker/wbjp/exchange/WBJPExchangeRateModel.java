@@ -28,8 +28,8 @@ public class WBJPExchangeRateModel extends ExchangeRateModel<JPTradeApiInterface
     @Override
     protected List<String> getSupportedCurrencies() {
         List<String> currencyCodes = new ArrayList<>();
-        currencyCodes.add(CurrencyUtils.getCurrencyCodeById(214));
-        currencyCodes.add(CurrencyUtils.getCurrencyCodeById(CurrencyUtils.DEFAULT_CURRENCY_ID));
+        currencyCodes.add(CurrencyUtils.getCurrencyCode(214));
+        currencyCodes.add(CurrencyUtils.getCurrencyCode(CurrencyUtils.DEFAULT_CURRENCY_ID));
         return currencyCodes;
     }
 }

@@ -29,7 +29,7 @@ public class WBJPGetPlaceOrderInfoModel extends TradeSinglePageModel<JPTradeApiI
     }
 
     @Override
-    protected void onOrderInfoLoaded(int errorCode, String msg, AccountBalance result) {
+    protected void onDataLoaded(int errorCode, String msg, AccountBalance result) {
 
         // Only errorCode 1 stores and post-processes the result. On any other code orderInfo keeps
         // its previous value, but the message is still sent.

@@ -30,7 +30,7 @@ class JPStatementListActivity : TradeBaseActivityV2<ActivityJpStatementHistoryBi
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        titleBinding.appActionBar.visibility = View.GONE
+        titleBarBinding.appActionBar.visibility = View.GONE
         // Only the exact value "DAILY" selects the daily title, placeholder and month picker.
         // Every other value gets the yearly ones.
         binding.titleTv.setText(if (filterType == "DAILY") R.string.JY_ZHZB_ZH_1235 else R.string.JY_ZHZB_ZH_1250)
@@ -60,9 +60,8 @@ class JPStatementListActivity : TradeBaseActivityV2<ActivityJpStatementHistoryBi
     private fun showMonthDialog(startDate: Date?) {
            LimitSelectMonthDialog()
             .setStartDate(startDate)
-            .setListener(this::onMonthSelected)
-            .setSureListener(this::onMonthDialogCancelled)
-            .showDialog(supportFragmentManager)
+            .setSureListener(this::onMonthSelected)
+            .show(supportFragmentManager)
     }
 
     private fun onMonthSelected(date: Date) {
@@ -83,9 +82,8 @@ class JPStatementListActivity : TradeBaseActivityV2<ActivityJpStatementHistoryBi
     private fun showYearDialog(startDate: Date?) {
           LimitSelectYearDialog()
             .setStartDate(startDate)
-            .setListener(this::onYearSelected)
-            .setSureListener(this::onYearDialogCancelled)
-            .showDialog(supportFragmentManager)
+            .setSureListener(this::onYearSelected)
+            .show(supportFragmentManager)
     }
 
     private fun onYearSelected(date: Date) {

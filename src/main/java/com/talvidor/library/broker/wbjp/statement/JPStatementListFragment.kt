@@ -19,11 +19,11 @@ import com.talvidor.library.tradenetwork.bean.AccountInfo
 /**
  * Description: Fragment of JP statement history list
  */
-class JPStatementListFragment : AppBaseFragment() {
+class JPStatementListFragment : AppBaseFragment<FragmentJpStatementListBinding, JPStatementViewModel>() {
     var accountInfo: AccountInfo? = null
     var filterType: String = ""
 
-    override fun getCustomViewModel(): AppViewModel {
+    override fun getCustomViewModel(): JPStatementViewModel {
         return viewModel8
     }
 
@@ -53,7 +53,7 @@ class JPStatementListFragment : AppBaseFragment() {
         (viewModel as JPStatementViewModel).results.observeSafe(this) { state ->
             if (state is JPStatementState.Success) {
                 // A refresh replaces the whole list, while a page load appends to it.
-                if (state.isRefresh) {
+                if (state.refresh) {
                     vb.refreshLayout.finishRefresh(true)
                     if (state.hasNext) {
                         vb.refreshLayout.resetNoMoreData()
@@ -79,12 +79,12 @@ class JPStatementListFragment : AppBaseFragment() {
                     showEmpty()
                 }
             } else if (state is JPStatementState.Failure) {
-                if (state.isRefresh) {
+                if (state.refresh) {
                     vb.refreshLayout.finishRefresh(false)
                     // With isRefreshing set, the failure is only toasted. When it is false, as
                     // after a filter change, the page shows an error whose retry calls
                     // loadStatements again.
-                    if ((viewModel as JPStatementViewModel).isRefreshing) {
+                    if ((viewModel as JPStatementViewModel).refreshing) {
                         ToastHelper.showToast(state.error.msg)
                     } else {
                         showError(getString(R.string.Android_failure_retry)) {
@@ -139,15 +139,15 @@ class JPStatementListFragment : AppBaseFragment() {
     }
 
     fun applyDateFilter(dateStr: String) {
-        (viewModel as JPStatementViewModel).isRefreshing = false
-        (viewModel as JPStatementViewModel).setFilter(dateStr)
+        (viewModel as JPStatementViewModel).refreshing = false
+        (viewModel as JPStatementViewModel).filter = dateStr
         (viewModel as JPStatementViewModel).reset()
         showLoading()
     }
 
     fun clearFilter() {
-        (viewModel as JPStatementViewModel).isRefreshing = false
-        (viewModel as JPStatementViewModel).setFilter(null)
+        (viewModel as JPStatementViewModel).refreshing = false
+        (viewModel as JPStatementViewModel).filter = null
         (viewModel as JPStatementViewModel).reset()
         showLoading()
     }

@@ -28,7 +28,7 @@ class JPStatementPageFragment : BaseTradePageFragment<BaseViewModel>() {
     private val dayViewModel by lazy { JPStatementViewModel(accountInfo, "DAILY", 3) }
     private val monthViewModel by lazy { JPStatementViewModel(accountInfo, "MONTHLY", 3) }
 
-    override fun getPageType(): Int {
+    override fun getLayoutId(): Int {
         return 0
     }
 
@@ -46,7 +46,7 @@ class JPStatementPageFragment : BaseTradePageFragment<BaseViewModel>() {
         binding.dayRecyclerView.layoutManager = LinearLayoutManager(context)
         binding.dayRecyclerView.adapter = dayAdapter
         DensityUtils.setupRecyclerView(binding.dayRecyclerView)
-        dayAdapter.setOnItemClickListener { _, _, statement ->
+        dayAdapter.setItemClickListener { _, _, statement ->
             openStatementDetail(dayViewModel, statement)
         }
 
@@ -54,7 +54,7 @@ class JPStatementPageFragment : BaseTradePageFragment<BaseViewModel>() {
         binding.monthRecyclerView.layoutManager = LinearLayoutManager(context)
         binding.monthRecyclerView.adapter = monthAdapter
         DensityUtils.setupRecyclerView(binding.monthRecyclerView)
-        monthAdapter.setOnItemClickListener { _, _, statement ->
+        monthAdapter.setItemClickListener { _, _, statement ->
             openStatementDetail(monthViewModel, statement)
         }
 
@@ -66,7 +66,7 @@ class JPStatementPageFragment : BaseTradePageFragment<BaseViewModel>() {
                     // either list, ends the refresh indicator.
                     binding.refreshLayout.finishRefresh(true)
                     dayAdapter.setItems(state.items)
-                    if (state.hasNext()) {
+                    if (state.hasNext) {
                         // Appended after setItems so the "view more" row always sits last.
                         // setItems replaces the list, so the row is never duplicated across loads.
                         dayAdapter.addItems(mutableListOf(JPStatement().apply {
@@ -77,7 +77,7 @@ class JPStatementPageFragment : BaseTradePageFragment<BaseViewModel>() {
                     // Emptiness is judged on state.items, not the adapter count, so a list holding
                     // only the "view more" row still shows the empty state.
                     if (state.items.isNullOrEmpty()) {
-                        binding.dayLoadingLayout.showEmptyWithIcon(hideOtherViews = true)
+                        binding.dayLoadingLayout.showEmptyWithIcon()
                     } else {
                         binding.dayLoadingLayout.hideAll()
                     }
@@ -86,12 +86,11 @@ class JPStatementPageFragment : BaseTradePageFragment<BaseViewModel>() {
                     binding.refreshLayout.finishRefresh(false)
                     // During a pull-to-refresh, a failure only shows a toast and keeps the rows
                     // already shown. On any other load it replaces the list with a retry state.
-                    if (dayViewModel.isRefreshing()) {
+                    if (dayViewModel.refreshing) {
                         ToastHelper.showToast(state.error.msg)
                     } else {
                         binding.dayLoadingLayout.showErrorWithRetry(
-                            getString(R.string.Android_failure_retry),
-                            hideOtherViews = true
+                            getString(R.string.Android_failure_retry)
                         ) {
                             binding.dayLoadingLayout.showLoadingText()
                             // Retry reloads both the daily and monthly lists, not only the one
@@ -107,26 +106,25 @@ class JPStatementPageFragment : BaseTradePageFragment<BaseViewModel>() {
                 is JPStatementState.Success -> {
                     binding.refreshLayout.finishRefresh(true)
                     monthAdapter.setItems(state.items)
-                    if (state.hasNext()) {
+                    if (state.hasNext) {
                         monthAdapter.addItems(mutableListOf(JPStatement().apply {
                             viewType = 1
                         }))
                     }
                     monthAdapter.notifyDataSetChanged()
                     if (state.items.isNullOrEmpty()) {
-                        binding.monthLoadingLayout.showEmptyWithIcon(hideOtherViews = true)
+                        binding.monthLoadingLayout.showEmptyWithIcon()
                     } else {
                         binding.monthLoadingLayout.hideAll()
                     }
                 }
                 is JPStatementState.Failure -> {
                     binding.refreshLayout.finishRefresh(false)
-                    if (monthViewModel.isRefreshing()) {
+                    if (monthViewModel.refreshing) {
                         ToastHelper.showToast(state.error.msg)
                     } else {
                         binding.monthLoadingLayout.showErrorWithRetry(
-                            getString(R.string.Android_failure_retry),
-                            hideOtherViews = true
+                            getString(R.string.Android_failure_retry)
                         ) {
                             binding.monthLoadingLayout.showLoadingText()
                             onAccountUpdated()
@@ -141,10 +139,10 @@ class JPStatementPageFragment : BaseTradePageFragment<BaseViewModel>() {
         super.loadTradeData()
         // The loading placeholder is skipped while a refresh is running, so pulling to refresh
         // does not hide the current rows.
-        if (!dayViewModel.isRefreshing()) {
+        if (!dayViewModel.refreshing) {
             binding.dayLoadingLayout.showLoadingText()
         }
-        if (!monthViewModel.isRefreshing()) {
+        if (!monthViewModel.refreshing) {
             binding.monthLoadingLayout.showLoadingText()
         }
         onAccountUpdated()
@@ -158,7 +156,7 @@ class JPStatementPageFragment : BaseTradePageFragment<BaseViewModel>() {
     private fun openStatementDetail(model: JPStatementViewModel, statement: JPStatement) {
         // viewType 1 is the "view more" entry appended after the list
         if (statement.viewType == 1) {
-            JPStatementListActivityLauncher.startActivity(context, accountInfo, model.getType())
+            JPStatementListActivityLauncher.startActivity(context, accountInfo, model.type)
         } else {
             // The loading dialog is hidden in both the success and failure callbacks, so neither
             // outcome leaves it on screen.
@@ -166,7 +164,7 @@ class JPStatementPageFragment : BaseTradePageFragment<BaseViewModel>() {
             model.downloadStatement(this, statement.id.orEmpty(), success@{ items ->
                 LoadingDialogManager.hideLoading()
                 val title = context?.getString(
-                    if (model.getType() == "DAILY") {
+                    if (model.type == "DAILY") {
                         R.string.JY_ZHZB_ZH_1235
                     } else {
                         R.string.JY_ZHZB_ZH_1250

@@ -53,7 +53,7 @@ object StatementSelectDialog {
             statementFile.path,
             accountInfo?.brokerId.orElse(0)
         )
-        SGStatementDownloadWebViewActivity.launch(
+        SGStatementDownloadWebViewActivity.start(
             context,
             url,
             "",

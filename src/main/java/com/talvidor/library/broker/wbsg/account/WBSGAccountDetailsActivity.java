@@ -81,7 +81,7 @@ public class WBSGAccountDetailsActivity extends TradeMvpActivity implements WBSG
     @Override
     protected void refreshActionBar() {
         super.refreshActionBar();
-        setPageTitle(accountInfo.brokerName);   // 设置标题为券商名称
+        setTitle(accountInfo.brokerName);   // 设置标题为券商名称
         getCustomActionBar().setSubTitleTextView(accountInfo.getAccountIdWithType(this));
     }
 

@@ -15,26 +15,29 @@ import com.talvidor.library.trade.util.TradeHelper
 import com.talvidor.library.trade.webview.TalvidorTradeWebViewActivity
 import com.talvidor.library.tradenetwork.bean.AccountInfo
 
+object EtfAccountHelper {
+
 /**
  * Checks if ETF trading is allowed for the current region context
  */
 private fun isEtfTradeAllowed(): Boolean {
     val baseApplication = BaseApplication.instance
     return RegionManager.getInstance()
-        .isUsCrossPackageUser || baseApplication.isAuRegion || baseApplication.isZaRegion
+        .isUsCrossPackageUser() || baseApplication.isAuRegion || baseApplication.isZaRegion
 }
 
 /**
  * Returns true only when the apply dialog was shown. Null and non-ETF-enabled entries are removed
  * from accountList, so the caller's list is changed in place.
  */
+@JvmStatic
 fun tryShowEtfApply(context: Context, ticker: TickerBase?, accountList: ArrayList<AccountInfo?>?): Boolean {
     // If ETF trading is not allowed, skip entirely
     if (!isEtfTradeAllowed()) {
         return false
     }
     // Only process if it's an ETF security type
-    if (ColorUtils.isEtfSecType(ticker?.secType)) {
+    if (ticker?.isETF() == true) {
         var curAccount: AccountInfo? = null
         if (accountList != null) {
             // The active account is picked before filtering, so it can still be offered after it
@@ -60,10 +63,10 @@ private fun showEtfApplyDialog(context: Context, accountInfo: AccountInfo) {
     val cancel = context.getString(com.talvidor.library.trade.R.string.ETF_Apply_Trading_1002)
     context.showAlertDialogWithDefaults(
         title = "",
-        content = message,
-        positiveLabel = goApply,
-        negativeLabel = cancel,
-        onPositive = { openEtfStatus(context, accountInfo) },
+        message = message,
+        okTxt = goApply,
+        cancelTxt = cancel,
+        okBack = { openEtfStatus(context, accountInfo) },
     )
 }
 
@@ -74,7 +77,7 @@ fun openEtfStatus(context: Context?, accountInfo: AccountInfo) {
             // Brokers other than Singapore and AU get no page even after the token check succeeds.
             if (TradeHelper.isSingaporeBroker(accountInfo)) {
                 val url = String.format(SgAccountUrl.ETF_TRADE_STATUS.toUrl(), accountInfo.secAccountId)
-                TalvidorTradeWebViewActivity.launch(
+                TalvidorTradeWebViewActivity.start(
                     context,
                     url,
                     "",
@@ -85,7 +88,7 @@ fun openEtfStatus(context: Context?, accountInfo: AccountInfo) {
                     AuUrl.ETF_TRADE_STATUS.toUrl(),
                     accountInfo.secAccountId
                 )
-                TalvidorTradeWebViewActivity.launch(
+                TalvidorTradeWebViewActivity.start(
                     context,
                     url,
                     "",
@@ -96,4 +99,5 @@ fun openEtfStatus(context: Context?, accountInfo: AccountInfo) {
 
         override fun onFailure() {}
     })
+}
 }

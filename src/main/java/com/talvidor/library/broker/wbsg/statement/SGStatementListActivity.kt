@@ -58,20 +58,20 @@ class SGStatementListActivity : TradeBaseActivityV2<ActivitySgStatementHistoryBi
     private fun showMonthPicker(currentDate: Date?) {
         val selectMonthDialog = LimitSelectMonthDialog()
             .setStartDate(currentDate)
-            .setListener { date ->
+            .setSureListener { date ->
                 val isoDate = SimpleDateFormat("yyyy-MM").format(date)
                 applyFilter(date, isoDate, StatementDateFormats.formatMonth(isoDate))
-            }.setSureListener { resetFilter() }
+            }
         selectMonthDialog.show(supportFragmentManager)
     }
 
     private fun showYearPicker(currentDate: Date?) {
         val selectMonthDialog = LimitSelectYearDialog()
             .setStartDate(currentDate)
-            .setListener { date ->
+            .setSureListener { date ->
                 val isoDate = SimpleDateFormat("yyyy").format(date)
                 applyFilter(date, isoDate, StatementDateFormats.formatYear(isoDate))
-            }.setSureListener {  resetFilter()  }
+            }
         selectMonthDialog.show(supportFragmentManager)
     }
 

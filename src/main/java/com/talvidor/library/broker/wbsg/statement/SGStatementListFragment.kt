@@ -93,7 +93,7 @@ class SGStatementListFragment : AppBaseFragment<FragmentSgStatementListBinding, 
 
             }
         }
-        adapter.setOnItemClickListener { view, position, data ->
+        adapter.setItemClickListener { view, position, data ->
             loadStatementFile(data)
         }
         showLoading()

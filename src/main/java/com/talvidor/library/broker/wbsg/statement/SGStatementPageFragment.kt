@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.talvidor.core.framework.baseui.activity.kotlin.BaseViewModel
 import com.talvidor.core.framework.baseui.dialog.DialogHelper
 import com.talvidor.core.framework.baseui.dialog.LoadingDialogManager
-import com.talvidor.core.ktx.ui.view.removeFromSuper
+import com.talvidor.core.ktx.ui.view.removeFromParent
 import com.talvidor.core.utils.DensityUtils
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.library.broker.common.home.page.fragment.BaseTradePageFragment
@@ -48,7 +48,7 @@ class SGStatementPageFragment : BaseTradePageFragment<BaseViewModel>() {
         binding = FragmentSgStatementPageBinding.inflate(inflater, container, false)
         // Detach the inflated root from any parent before handing it back, since a view can have
         // only one parent.
-        return binding.root.apply { removeFromSuper() }
+        return binding.root.apply { removeFromParent() }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -63,14 +63,14 @@ class SGStatementPageFragment : BaseTradePageFragment<BaseViewModel>() {
         binding.dayRecyclerView.layoutManager = LinearLayoutManager(context)
         binding.dayRecyclerView.adapter = dailyAdapter
         DensityUtils.disableOverScroll(binding.dayRecyclerView)
-        dailyAdapter.setOnItemClickListener { v, position, item ->
+        dailyAdapter.setItemClickListener { v, position, item ->
             loadStatement(dailyViewModel, item)
         }
 
         binding.monthRecyclerView.layoutManager = LinearLayoutManager(context)
         binding.monthRecyclerView.adapter = monthlyAdapter
         DensityUtils.disableOverScroll(binding.monthRecyclerView)
-        monthlyAdapter.setOnItemClickListener { v, position, item ->
+        monthlyAdapter.setItemClickListener { v, position, item ->
             loadStatement(monthlyViewModel, item)
         }
 

@@ -10,7 +10,7 @@ class StatementAdapter(
     private val type: String
 ) : SelectableItemAdapter<Statement>() {
 
-    companion object
+    companion object {}
 
     /**
      * View type 1 shows the "more" row, which binds no data. Every other type shows a statement
@@ -32,8 +32,8 @@ class StatementAdapter(
         @LayoutRes layoutId: Int,
     ) : BaseItemViewHolder<Statement>(parent, layoutId) {
         override fun bind(data: Statement?) {
-            setText2(R.id.tv_date, data?.appName)
-            setText2(R.id.tv_file_type, data?.statementType)
+            setText(R.id.tv_date, data?.appName)
+            setText(R.id.tv_file_type, data?.statementType)
             // The divider is hidden on the last item
             setVisible(R.id.line_view, adapter.itemCount - 1 > bindingAdapterPosition)
         }

@@ -25,7 +25,7 @@ object StatementDialogHelper {
         context: Context,
         account: AccountInfo?,
         title: String?,
-        data: MutableList<StatementFile>
+        data: List<StatementFile>
     ) {
         if (CollectionUtils.isEmpty(data)) return
         if (data.size == 1) {

@@ -62,7 +62,7 @@ import com.talvidor.core.utils.StatusBarUtils;
 import com.talvidor.core.utils.StatusBarUtils2;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.core.utils.ToastHelper;
-import com.talvidor.financechats.chart2.chartType;
+import com.talvidor.financechats.chart2.ChartType;
 import com.talvidor.library.base.activity.TradeMvpActivity;
 import com.talvidor.library.base.push.AccountStateEvent;
 import com.talvidor.library.base.push.PositionInfo;
@@ -643,7 +643,7 @@ public class OrderDetailsActivityV2 extends TradeMvpActivity implements View.OnC
      * The post editor is opened with the activity's ticker field, not the ticker passed to this
      * method.
      */
-    private void shareProfitLoss(String viewId, chartType type, TickerBase ticker) {
+    private void shareProfitLoss(String viewId, ChartType type, TickerBase ticker) {
         PostDetailBean.ComponentBean bean = new PostDetailBean.ComponentBean();
         bean.type = 256L;
         bean.uuid = viewId;
@@ -957,7 +957,7 @@ public class OrderDetailsActivityV2 extends TradeMvpActivity implements View.OnC
             }
             if ("CASH".equals(info.entrustType)) {
                 String tcFilledAmount = TextUtils.isEmpty(info.tcFilledAmount) ? null : NumberUtils.formatNumber(info.tcFilledAmount, maxLength);
-                headerView.setCashQtyValues(cellFilledQty, cellTotalQty, tcFilledAmount);
+                headerView.setQtyValues(cellFilledQty, cellTotalQty, tcFilledAmount);
             } else if ("Filled".equals(info.status) || "PartialFilled".equals(info.status)) {
                 headerView.setQtyValues(cellFilledQty, cellTotalQty);
                 String cellTcFilledAmount = TextUtils.isEmpty(info.tcFilledAmount) ? null : NumberUtils.formatNumber(info.tcFilledAmount, maxLength);

@@ -37,7 +37,7 @@ public class OrderDetailsModel extends BaseOrderDetailsModel<USTradeApiInterface
     }
 
     @Override
-    protected void buildSummary(Order2 order) {
+    protected void buildItems(Order2 order) {
         String currency = "";
         if (order.ticker != null) {
             currency = CurrencyUtils.getCurrencySymbol(order.ticker.getCurrencyId());

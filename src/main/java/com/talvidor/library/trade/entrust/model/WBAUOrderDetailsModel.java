@@ -34,7 +34,7 @@ public class WBAUOrderDetailsModel extends BaseOrderDetailsModel<AuTradeApiInter
     }
 
     @Override
-    protected void buildSummary(Order2 order) {
+    protected void buildItems(Order2 order) {
         String currency = "";
         if (order.ticker != null) {
             currency = CurrencyUtils.getCurrencySymbol(order.ticker.getCurrencyId());

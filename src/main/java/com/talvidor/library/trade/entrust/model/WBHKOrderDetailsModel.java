@@ -34,7 +34,7 @@ public class WBHKOrderDetailsModel extends BaseOrderDetailsModel<WbHkTradeApiInt
     }
 
     @Override
-    protected void addOrderDetails(Order2 orderDetail) {
+    protected void buildItems(Order2 orderDetail) {
         // With no ticker the symbol becomes "--". It is prefixed to every price below rather than
         // replacing the number, so a price shows as "--" followed by the value.
         String currencySymbol = (orderDetail.ticker != null) ? CurrencyUtils.getCurrencySymbol(orderDetail.ticker.getCurrencyId()) : "--";

@@ -33,7 +33,7 @@ public class WBJPOrderDetailsModel extends BaseOrderDetailsModel<JPTradeApiInter
     }
 
     @Override
-    protected void addOrderDetails(Order2 orderDetail) {
+    protected void buildItems(Order2 orderDetail) {
         // The tax type and currency rows are optional. Each is added only when its text is
         // non-empty.
         if (!TextUtils.isEmpty(orderDetail.accountTaxTypeDesc)) {

@@ -36,7 +36,7 @@ public class WBSGOrderDetailsModel extends BaseOrderDetailsModel<SGTradeApiInter
     }
 
     @Override
-    protected void addOrderDetails(Order2 orderDetail) {
+    protected void buildItems(Order2 orderDetail) {
         // With no ticker the symbol is "", so prices show as bare numbers.
         String currencySymbol = (orderDetail.ticker != null) ? CurrencyUtils.getCurrencySymbol(orderDetail.ticker.getCurrencyId()) : "";
         // The average fill price row appears only after something has filled.

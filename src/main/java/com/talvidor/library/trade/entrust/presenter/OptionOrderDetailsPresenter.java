@@ -176,7 +176,7 @@ public class OptionOrderDetailsPresenter extends BasePresenter<OptionOrderDetail
             return;
         }
 
-        mView.dismissLoadingDialog();
+        mView.finishRefresh();
 
         // Code 1 is success. Cached results are never shown; the view is told to unload instead,
         // and only a fresh result fills orderDetail.
@@ -416,7 +416,7 @@ public class OptionOrderDetailsPresenter extends BasePresenter<OptionOrderDetail
 
         void submitCancelFailure(String message);
 
-        void dismissLoadingDialog();
+        void finishRefresh();
 
         void showOrderDetail(EntrustDetailInfo detailInfo, List<OrderDetailItem> detailItems, ComboOrder orderDetail);
 

@@ -46,7 +46,7 @@ public class OrderDetailsPresenter extends BaseOrderDetailsPresenter {
             @Override
             public void onSuccess(BooleanResult result) {
                 // The callback can arrive after the view is detached. It is ignored then.
-                OrderDetailsView mView = getView();
+                View2 mView = getView();
                 if (mView == null) {
                     return;
                 }
@@ -55,7 +55,7 @@ public class OrderDetailsPresenter extends BaseOrderDetailsPresenter {
 
             @Override
             public void onError(ErrorResponse errorResponse) {
-                OrderDetailsView mView = getView();
+                View2 mView = getView();
                 if (mView == null) {
                     return;
                 }

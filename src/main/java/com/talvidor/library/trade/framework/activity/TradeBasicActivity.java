@@ -209,7 +209,7 @@ public abstract class TradeBasicActivity extends SuperBaseActivity implements On
     protected void onDestroy() {
         super.onDestroy();
         // Cancels every call recorded through onNewTopicClick; null entries are skipped.
-        for(TradeRequest.Call c:cleanupTasks){
+        for(retrofit2.Call c:cleanupTasks){
             if(c!=null){
                 c.cancel();
             }
@@ -504,9 +504,9 @@ public abstract class TradeBasicActivity extends SuperBaseActivity implements On
     /**
      * Grows for the life of the activity and is cancelled in onDestroy.
      */
-    private ArrayList<TradeRequest.Call> cleanupTasks = new ArrayList<>();
+    private ArrayList<retrofit2.Call> cleanupTasks = new ArrayList<>();
     @Override
-    public void onNewTopicClick(TradeRequest.Call c) {
+    public void onNewTopicClick(retrofit2.Call c) {
         cleanupTasks.add(c);
     }
 

@@ -108,7 +108,7 @@ public class BannerDataManager {
         fetchingFlags.put(key, true);
         AdSenseApi.fetchAdSense(key, new ApiCallback<ArrayList<TradeAdSenseItem>>(){
             @Override
-            public void onSuccess(Requests.Call<ArrayList<TradeAdSenseItem>> call, ArrayList<TradeAdSenseItem> data) {
+            public void onSuccess(retrofit2.Call<ArrayList<TradeAdSenseItem>> call, ArrayList<TradeAdSenseItem> data) {
                 fetchingFlags.put(key, false);
                 lastFetchTimes.put(key, System.currentTimeMillis());
                 if (data != null) {

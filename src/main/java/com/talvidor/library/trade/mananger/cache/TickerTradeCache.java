@@ -93,7 +93,7 @@ public class TickerTradeCache implements Serializable {
         if(this.enableTrade && !CollectionUtils.isEmpty(this.brokerEnableTrades)){
             for(TradePermission c : this.brokerEnableTrades){
                 if(c!=null){
-                    if(TradeHelper.isHkBroker(c.brokerId)){
+                    if(TradeHelper.isBroker9Id(c.brokerId)){
                         isSupportHK = true;
                         break;
                     }
@@ -119,7 +119,7 @@ public class TickerTradeCache implements Serializable {
         if(this.enableTrade && !CollectionUtils.isEmpty(this.brokerEnableTrades)){
             for(TradePermission c : this.brokerEnableTrades){
                 if(c!=null){
-                    if(TradeHelper.isUsBroker(c.brokerId)){
+                    if(TradeHelper.isSupportedBrokerId(c.brokerId)){
                         isSupportUs = true;
                         break;
                     }
@@ -142,7 +142,7 @@ public class TickerTradeCache implements Serializable {
         if(this.enableTrade && !CollectionUtils.isEmpty(this.brokerEnableTrades)){
             for(TradePermission c : this.brokerEnableTrades){
                 if(c!=null){
-                    if(TradeHelper.isSgBroker(c.brokerId)){
+                    if(TradeHelper.isSingaporeBrokerId(c.brokerId)){
                         isSupportSg = true;
                         break;
                     }

@@ -519,7 +519,7 @@ public class OrderFields implements Serializable {
 
     // 根据交易类型获取满足条件的订单类型列表
     public ArrayList<OrderTypeItem> getOrderTypeList() {
-        return OrderTypeUtils.buildOrderTypeList(mOrderTypes, ticker, brokerId);
+        return OrderTypeUtils.buildOrderTypeItems(mOrderTypes, ticker, brokerId);
     }
 
     //是否支持盘前盘后

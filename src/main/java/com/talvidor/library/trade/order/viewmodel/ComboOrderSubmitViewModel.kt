@@ -6,7 +6,7 @@ import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.ktx.collection.toArrayList
 import com.talvidor.core.ktx.ui.dialog.showAlertDialogWithDefaults
 import com.talvidor.library.broker.talvidor.account.pdt.showIfPdtMessages
-import com.talvidor.library.broker.wbhk.account.checkPermissionList
+import com.talvidor.library.broker.wbhk.account.TradePermissionHelper.checkPermissionList
 import com.talvidor.library.broker.wbhk.home.shortsell.showShortSellTipIfNeeded
 import com.talvidor.library.placeorder.NewPlaceOrderRepository
 import com.talvidor.library.trade.framework.tracking.TradeEventTracker

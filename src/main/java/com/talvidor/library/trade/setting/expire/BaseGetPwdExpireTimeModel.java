@@ -37,7 +37,7 @@ public abstract class BaseGetPwdExpireTimeModel<S> extends TradeSinglePageModel<
     }
 
     @Override
-    protected void handleResult(int statusCode, String msg, HashMap<String, Integer> data) {
+    protected void onDataLoaded(int statusCode, String msg, HashMap<String, Integer> data) {
         if (statusCode == 1) {
             if (data != null) {
                 Integer result = data.get("expireTime");
@@ -46,7 +46,7 @@ public abstract class BaseGetPwdExpireTimeModel<S> extends TradeSinglePageModel<
                 }
             }
         }
-        onDataLoaded(statusCode, msg, getData());
+        sendMessage(statusCode, msg, isRemoteEnabled());
     }
 
     public List<String> getExpireLabels() {

@@ -18,9 +18,9 @@ public abstract class BaseSetPwdExpireTimeModel<S> extends TradeSinglePageModel<
     }
 
     @Override
-    protected void handleResult(int statusCode, String msg, Void data) {
+    protected void onDataLoaded(int statusCode, String msg, Void data) {
         if (expireTime == 0) return;
         TradeTokenHeartManager.getInstance().setExpireImmediate(false, expireTime);
-        onDataLoaded(statusCode, msg, getData());
+        sendMessage(statusCode, msg, isRemoteEnabled());
     }
 }

@@ -9,7 +9,7 @@ public class UserGetPwdExpireTimeModel extends BaseGetPwdExpireTimeModel<UserTra
     protected void requestData() {
         if (TradeTokenHeartManager.getInstance().isExpireImmediate()) {
             selectedIndex = 0;
-            onDataLoaded(1, "", getData());
+            sendMessage(1, "", isRemoteEnabled());
         } else {
             apiService.getPwdExpireTime();
         }

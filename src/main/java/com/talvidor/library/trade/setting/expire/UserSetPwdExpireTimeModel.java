@@ -16,7 +16,7 @@ public class UserSetPwdExpireTimeModel extends BaseSetPwdExpireTimeModel<UserTra
             params.put("expireTime", String.valueOf(toSetExpireTime));
             TradeTokenHeartManager.getInstance().setExpireImmediate(true, toSetExpireTime);
             // Zero means immediate expiry: the server gets 15 minutes and the result is reported at once
-            onDataLoaded(1, "", false);
+            sendMessage(1, "", false);
         } else {
             params.put("expireTime", String.valueOf(expireTime));
         }

@@ -108,9 +108,9 @@ public class CheckLoginForFingerPrintActivity extends TradeBaseActivity implemen
     protected void refreshActionBar() {
         super.refreshActionBar();
         if (biometricMode) {
-            getActionBarHelper().setTitle(R.string.GRZX_Profile_Link_67_1013);
+            setTitle(R.string.GRZX_Profile_Link_67_1013);
         } else {
-            getActionBarHelper().setTitle(R.string.Android_bind_finger);
+            setTitle(R.string.Android_bind_finger);
         }
     }
 
@@ -121,7 +121,7 @@ public class CheckLoginForFingerPrintActivity extends TradeBaseActivity implemen
 
         final String securityCode = FileUtils.md5("YOUR_SALT" + pwd);
 
-        GlobalTradeRequests.checkTradePassword(securityCode, 1, new ApiCallback<SecurityTokenInfo>() {
+        GlobalTradeRequests.loginByPwd(securityCode, 1, new ApiCallback<SecurityTokenInfo>() {
             @Override
             public void onSuccess(retrofit2.Call<SecurityTokenInfo> call, SecurityTokenInfo data) {
 
@@ -159,7 +159,7 @@ public class CheckLoginForFingerPrintActivity extends TradeBaseActivity implemen
 
     private void onNoHardware() {
         Logger2.d("CheckLoginForFingerPrintActivity", "checkLogin successful --> getFpPwdCode");
-        GlobalTradeRequests.getFpPwdCode(new ApiCallback<FundPasswordInfo>() {
+        GlobalTradeRequests.getFingerPrintPwdCode2(new ApiCallback<FundPasswordInfo>() {
             @Override
             public void onSuccess(retrofit2.Call<FundPasswordInfo> call, FundPasswordInfo data) {
                 if (data != null && data.fpPwdCode != null) {
@@ -177,7 +177,7 @@ public class CheckLoginForFingerPrintActivity extends TradeBaseActivity implemen
 
     private void saveFingerPrintPwdCode(final String pwdCode) {
         String securityCode = FileUtils.md5("YOUR_SALT" + pwdCode);
-        GlobalTradeRequests.setFingerPrintPwdCode(securityCode, new ApiCallback<BooleanResult>() {
+        GlobalTradeRequests.setFingerPrintPwdCode2(securityCode, new ApiCallback<BooleanResult>() {
             @Override
             public void onSuccess(retrofit2.Call<BooleanResult> call, BooleanResult data) {
                 Logger2.d("CheckLoginForFingerPrintActivity", "setFingerPrintPwdCode successful");

@@ -214,7 +214,7 @@ public class JPNumberPwdLoginLayout extends LinearLayout implements View.OnClick
         String pwdMd5 = FileUtils.md5("YOUR_PASSWORD_SALT" + pwd);
         GlobalTradeRequests.loginByPwd(pwdMd5, 1, new ApiCallback<SecurityTokenInfo>() {
             @Override
-            public void onSuccess(http.Call<SecurityTokenInfo> call, SecurityTokenInfo securityTokenInfo) {
+            public void onSuccess(retrofit2.Call<SecurityTokenInfo> call, SecurityTokenInfo securityTokenInfo) {
                 if (getContext() == null) return;
                 if (securityTokenInfo == null || TextUtils.isEmpty(securityTokenInfo.tradeToken)) {
                     clearPassword();

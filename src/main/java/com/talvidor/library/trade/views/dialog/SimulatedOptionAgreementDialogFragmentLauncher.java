@@ -46,12 +46,12 @@ public final class SimulatedOptionAgreementDialogFragmentLauncher {
       }
       if(_bundle.containsKey(ACH_AGREEMENT_INTENT_KEY)) {
          if(_bundle.getSerializable(ACH_AGREEMENT_INTENT_KEY)!=null){
-            fragment.setAchAgreement((AchAgreement)_bundle.getSerializable(ACH_AGREEMENT_INTENT_KEY));
+            fragment.setAgreement((AchAgreement)_bundle.getSerializable(ACH_AGREEMENT_INTENT_KEY));
          }
       }
       if(_bundle.containsKey(BROKER_INTENT_KEY)) {
          if(_bundle.getSerializable(BROKER_INTENT_KEY)!=null){
-            fragment.setAccountInfo((AccountInfo)_bundle.getSerializable(BROKER_INTENT_KEY));
+            fragment.setAccount((AccountInfo)_bundle.getSerializable(BROKER_INTENT_KEY));
          }
       }
    }

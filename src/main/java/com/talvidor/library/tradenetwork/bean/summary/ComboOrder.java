@@ -2,6 +2,7 @@ package com.talvidor.library.tradenetwork.bean.summary;
 
 import com.talvidor.core.framework.bean.TickerBase;
 import com.talvidor.core.framework.bean.TickerQuote;
+import com.talvidor.commonmodule.trade.model.OrderFeeDetail;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -39,7 +40,16 @@ public class ComboOrder implements Serializable {
     public String legInOrLegOut;
     public String legPositionId;
     public String legInStrategy;
+    public ArrayList<OrderRequest> legInDetails;
     public ArrayList<ComboOrderLeg> orders;
+    public String orderTime;
+    public String orderFailedReason;
+    public String cancelReason;
+    public String orderSource;
+    public String orderCategory;
+    public String fee;
+    public String receivableFee;
+    public OrderFeeDetail feeDetail;
 
     /**
      * Gives a stock leg's quote the combo's underlying: its ticker and last price.

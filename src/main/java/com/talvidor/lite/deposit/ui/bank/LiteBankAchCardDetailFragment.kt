@@ -69,7 +69,7 @@ open class LiteBankAchCardDetailFragment : TradeTokenBaseFragment<FragmentLiteDe
         return "transfer_bankAccountDetails"
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Copies the launcher arguments into account and cardId before the base view is created.
         // The view model is built from account, so this has to run before anything reads these
         // fields.
@@ -112,9 +112,9 @@ open class LiteBankAchCardDetailFragment : TradeTokenBaseFragment<FragmentLiteDe
         binding.changeCardTv.setOnClickNotDoubleListener {
             TalvidorReportManager.reportPageWithExtra(getPageName(), "click", ReportParams.from("click_type", "change"))
             context?.showAlertDialogWithDefaults(
-                msg = getFormattedString(R.string.JY_Deposit_Notice_1020),
-                content = getFormattedString(R.string.JY_Deposit_Notice_1021),
-                posListener = {
+                title = getFormattedString(R.string.JY_Deposit_Notice_1020),
+                message = getFormattedString(R.string.JY_Deposit_Notice_1021),
+                okBack = {
                     LiteDepositBindCardDialogLauncher.newInstance(account, 0, true).show(childFragmentManager)
                 }
             )
@@ -147,7 +147,7 @@ open class LiteBankAchCardDetailFragment : TradeTokenBaseFragment<FragmentLiteDe
 
                 if (achAccount.isFrozen) {
                     changeCardTv.isSelected = true
-                    depositTv.setFrozenStyle()
+                    depositTv.applyInactiveStyle()
                     if (achAccount.isUnFreezing) {
                         descTv.setText(R.string.States_Account_Unfreeze_0011)
                         depositTv.isClickable = false
@@ -163,19 +163,19 @@ open class LiteBankAchCardDetailFragment : TradeTokenBaseFragment<FragmentLiteDe
                         frozenReasonTv.setText(R.string.States_Account_Unfreezepaypal_0002)
                     }
                     stateImgView.setImageResourceOrFallback(
-                        lightResId = R.drawable.lite_card_detail_limit_light,
-                        darkResId = R.drawable.lite_card_detail_limit_dark,
-                        blackResId = R.drawable.lite_card_detail_limit_black
+                        R.drawable.lite_card_detail_limit_light,
+                        R.drawable.lite_card_detail_limit_dark,
+                        R.drawable.lite_card_detail_limit_black
                     )
 
                 } else {
                     descTv.setText(R.string.Withdraw_Dpst_Dtls_1006)
-                    depositTv.setNormalStyle()
+                    depositTv.applyNeutralStyle()
                     depositTv.setText(if (TradeHelper.isIraBroker(account)) R.string.IRA_Open_Account_1030 else R.string.PayPal_1014)
                     stateImgView.setImageResourceOrFallback(
-                        lightResId = R.drawable.lite_card_ach_light,
-                        darkResId = R.drawable.lite_card_ach_dark,
-                        blackResId = R.drawable.lite_card_ach_black
+                        R.drawable.lite_card_ach_light,
+                        R.drawable.lite_card_ach_dark,
+                        R.drawable.lite_card_ach_black
                     )
                     // A card whose status is PENDING has not finished verification, so the user is
                     // sent straight to the second binding step. This runs on every emission of the
@@ -205,11 +205,11 @@ open class LiteBankAchCardDetailFragment : TradeTokenBaseFragment<FragmentLiteDe
         context?.let {
             it.showConfirmDialog {
                 activity?.showAlertDialogWithDefaults(
-                    msg = getFormattedString(R.string.JY_Deposit_Notice_1020),
-                    content = getFormattedString(R.string.JY_Deposit_Notice_1021),
-                    negTextId = getFormattedString(R.string.JY_Deposit_Notice_1023),
-                    posTextId = getFormattedString(R.string.JY_Deposit_Notice_1022),
-                    posListener = {
+                    title = getFormattedString(R.string.JY_Deposit_Notice_1020),
+                    message = getFormattedString(R.string.JY_Deposit_Notice_1021),
+                    cancelTxt = getFormattedString(R.string.JY_Deposit_Notice_1023),
+                    okTxt = getFormattedString(R.string.JY_Deposit_Notice_1022),
+                    okBack = {
                         deleteCard()
                     }
                 )
@@ -288,8 +288,8 @@ open class LiteBankAchCardDetailFragment : TradeTokenBaseFragment<FragmentLiteDe
             Logger2.log("loginService is null:" + (loginService == null))
             Logger2.log("activity is null:" + (activity == null))
             context?.showAlertDialogWithDefaults(
-                msg = "",
-                content = getString(R.string.Android_network_error)
+                title = "",
+                message = getString(R.string.Android_network_error)
             )
             return
         }
@@ -352,13 +352,11 @@ open class LiteBankAchCardDetailFragment : TradeTokenBaseFragment<FragmentLiteDe
                 val bankAcctNum: String = it.second?.bankAccount ?: ""
                 context?.let { ctx ->
                     ctx.showAlertDialogWithDefaults(
-                        msg = "",
-                        content = "${getString(R.string.States_WireWithdrawal_Number_0000)}$bankAcctNum",
-                        negTextId = getString(R.string.States_WireWithdrawal_Copy_0000),
-                        posTextId = getString(R.string.IPO_Amount_Avlb_1010),
-                        showCancelBtn = true,
-                        showCloseBtn = true,
-                        posListener = {
+                        title = "",
+                        message = "${getString(R.string.States_WireWithdrawal_Number_0000)}$bankAcctNum",
+                        cancelTxt = getString(R.string.States_WireWithdrawal_Copy_0000),
+                        okTxt = getString(R.string.IPO_Amount_Avlb_1010),
+                        okBack = {
                             copyToClipboard(bankAcctNum)
                             ToastHelper.showToast(R.string.States_DepositWithdraw_Notice_0008)
                         })
@@ -367,9 +365,9 @@ open class LiteBankAchCardDetailFragment : TradeTokenBaseFragment<FragmentLiteDe
                 // A failure with no message shows no dialog at all.
                 if (!it.third.isNullOrEmpty()) {
                     context?.showAlertDialogWithDefaults(
-                        msg = "",
-                        content = it.third.orElse(context?.getString(R.string.States_DepositWithdraw_Notice_0003)) ?: "",
-                        posTextId = "",
+                        title = "",
+                        message = it.third.orElse(context?.getString(R.string.States_DepositWithdraw_Notice_0003)) ?: "",
+                        okTxt = "",
                     )
                 }
             }

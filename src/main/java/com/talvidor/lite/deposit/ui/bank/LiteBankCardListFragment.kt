@@ -23,7 +23,7 @@ import com.talvidor.lite.deposit.ui.showDepositHelp
 /**
  * (已绑定的) 银行列表
  */
-class LiteBankCardListFragment : TradeTokenBaseFragment() {
+class LiteBankCardListFragment : TradeTokenBaseFragment<FragmentLiteDepositBankCardListLayoutBinding, LiteBankCardListViewModel>() {
 
     /**
      * The view model and adapter capture this when first created, so set it before then.
@@ -34,8 +34,6 @@ class LiteBankCardListFragment : TradeTokenBaseFragment() {
     var isSelectMode = false
 
     var selectedIndex = 0
-
-    val binding get() = binding9 as FragmentLiteDepositBankCardListLayoutBinding
 
     override fun isTitleBarVisible() = true
 
@@ -71,9 +69,8 @@ class LiteBankCardListFragment : TradeTokenBaseFragment() {
 
     override fun createViewModel() = LiteBankCardListViewModel(account)
 
-    override fun getSwipeRefreshLayout(): WbSwipeRefreshLayout {
-        return binding.refreshLayout
-    }
+    override val swipeRefreshLayout: WbSwipeRefreshLayout
+        get() = binding.refreshLayout
 
     override fun handleRequestState(requestState: PageRequestState) {
         super.handleRequestState(requestState)
@@ -86,7 +83,7 @@ class LiteBankCardListFragment : TradeTokenBaseFragment() {
     }
 
     private fun initActionBar() {
-        appActionbar.apply {
+        appActionBar.apply {
             appTitleTv.setText(R.string.Account_Amt_Chck_1021)
             showDepositHelp("RJ-107")
         }
@@ -149,11 +146,11 @@ class LiteBankCardListFragment : TradeTokenBaseFragment() {
     }
 
     /**
-     * Clears the deposit launcher state and releases ACH link state for this account's broker.
+     * Removes the deposit launcher listener and releases ACH link state for this account's broker.
      */
     override fun onDestroy() {
         super.onDestroy()
-        DepositLauncher.clear()
+        DepositLauncher.unregisterListener()
         AchLinkHelper.release(account.brokerId)
     }
 

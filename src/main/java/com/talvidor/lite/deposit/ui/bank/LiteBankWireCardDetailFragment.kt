@@ -44,7 +44,7 @@ class LiteBankWireCardDetailFragment : LiteBankAchCardDetailFragment() {
      * Replaces the parent's observer without calling it, so rows show wire fields and the wire
      * card images.
      */
-    override fun observeBankCard() {
+    override fun observeViewModel() {
         (viewModel as LiteBankCardViewModel).selectedBankCard.observe(viewLifecycleOwner) { bankCard ->
             binding.rowValue1.text = bankCard.name
             binding.rowValue2.text = bankCard.accountCode
@@ -61,7 +61,7 @@ class LiteBankWireCardDetailFragment : LiteBankAchCardDetailFragment() {
     /**
      * The loading dialog is hidden on both success and error, so it never stays up.
      */
-    override fun deleteBankCard() {
+    override fun deleteCard() {
         LoadingDialogManager.showLoading(context, "")
         UsTradeRequests.deleteWireAccount(account.secAccountId, cardId, object : ApiCallback<TransferResult> {
             override fun onSuccess(call: Call<TransferResult>, response: TransferResult) {

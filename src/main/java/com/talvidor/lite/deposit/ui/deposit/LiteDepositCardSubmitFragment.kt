@@ -14,7 +14,7 @@ import com.talvidor.commonmodule.imageloader.loadImage
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.commonmodule.views.input.PriceInputDialog
 import com.talvidor.commonmodule.views.input.bindPriceInputEdit
-import com.talvidor.commonmodule.webview.url.SpUrlConstant
+import com.talvidor.commonmodule.webview.url.HelpFaqUrl
 import com.talvidor.core.framework.baseui.dialog.LoadingDialogManager
 import com.talvidor.core.framework.jump.jumpToFragment
 import com.talvidor.core.ktx.cast.orElse
@@ -75,7 +75,7 @@ class LiteDepositCardSubmitFragment : TradeTokenBaseFragment<FragmentLiteDeposit
         IncludeSubmitContentLayoutBinding.bind(binding.containerView)
     }
 
-    val contentBinding: IncludeSubmitContentLayoutBinding
+    val submitContentBinding: IncludeSubmitContentLayoutBinding
         get() = contentBindingLazy.value
 
     private val brokerNameViewLazy = lazy {
@@ -138,7 +138,7 @@ class LiteDepositCardSubmitFragment : TradeTokenBaseFragment<FragmentLiteDeposit
 
         if (!TradeHelper.isBroker88(accountInfo)) {
             actionBar.showDepositHelp("RJ-105")
-            actionBar.setRightBarMenu(com.talvidor.core.R.string.icon_history) {
+            actionBar.addRightIcon(com.talvidor.core.R.string.icon_history) {
                 actionBar.context?.let { context ->
                     val intent = Intent(context, TalvidorFundsRecordActivity::class.java)
                     // The record screen reads the account from the "account" extra.
@@ -150,24 +150,24 @@ class LiteDepositCardSubmitFragment : TradeTokenBaseFragment<FragmentLiteDeposit
 
         priceInputDialog.bindPriceInputEdit(
             childFragmentManager,
-            contentBinding.inputMoneyEt,
+            submitContentBinding.inputMoneyEt,
             binding.root
         )
 
-        contentBinding.inputMoneyEt.addTextChangedListener(object : TextWatcher {
+        submitContentBinding.inputMoneyEt.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
                 // 动态调整字体大小：空内容时24dp，有输入时33dp
-                contentBinding.inputMoneyEt.setTextSize(
+                submitContentBinding.inputMoneyEt.setTextSize(
                     TypedValue.COMPLEX_UNIT_DIP,
                     if (s.isNullOrEmpty()) 24f else 33f
                 )
-                contentBinding.inputMoneyEt.formatDecimalInput()
+                submitContentBinding.inputMoneyEt.formatDecimalInput()
 
                 // The text is read again after formatDecimalInput, so the formatted value is
                 // checked. Text that cannot be parsed counts as 0.0.
-                val amountStr = StringFormatter.cleanNumber(contentBinding.inputMoneyEt.text?.toString()) ?: ""
+                val amountStr = StringFormatter.cleanNumber(submitContentBinding.inputMoneyEt.text?.toString()) ?: ""
                 val currentAmount = amountStr.toDoubleOrNull() ?: 0.0
 
                 if (abTestEnabled) {
@@ -180,7 +180,7 @@ class LiteDepositCardSubmitFragment : TradeTokenBaseFragment<FragmentLiteDeposit
                             binding.waringTv.visibility = View.VISIBLE
                             binding.achNoticeView.visibility = View.GONE
                         }
-                        currentAmount < 0 || contentBinding.inputMoneyEt.text.isNullOrEmpty() -> {
+                        currentAmount < 0 || submitContentBinding.inputMoneyEt.text.isNullOrEmpty() -> {
                             binding.waringTv.visibility = View.GONE
                             binding.achNoticeView.visibility = View.GONE
                         }
@@ -209,12 +209,12 @@ class LiteDepositCardSubmitFragment : TradeTokenBaseFragment<FragmentLiteDeposit
 
         binding.submitTv.setOnClickNotDoubleListener { submitDeposit() }
 
-        contentBinding.selectPayLayout.setOnClickNotDoubleListener {
+        submitContentBinding.selectPayLayout.setOnClickNotDoubleListener {
             LiteDepositTypeSelectDialogLauncher.newInstance(accountInfo, 1, bankCardInfo.id ?: "")
                 .show(childFragmentManager)
         }
 
-        contentBinding.cardInfoLayout.setOnClickNotDoubleListener { layout ->
+        submitContentBinding.cardInfoLayout.setOnClickNotDoubleListener { layout ->
             if (!bankCardInfo.id.isNullOrEmpty()) {
                 context?.let {
                     it.jumpToFragment(
@@ -256,7 +256,7 @@ class LiteDepositCardSubmitFragment : TradeTokenBaseFragment<FragmentLiteDeposit
      * A new intent carrying "account" rebinds the fields and clears the typed amount. The intent
      * is always reported as handled.
      */
-    override fun interceptIntent(intent: Intent?): Boolean {
+    override fun interceptIntent(intent: Intent): Boolean {
         intent?.let {
             if (it.hasExtra("account")) {
                 inputAmount = ""
@@ -278,7 +278,7 @@ class LiteDepositCardSubmitFragment : TradeTokenBaseFragment<FragmentLiteDeposit
             return
         }
 
-        binding.lastDepositView.setAccountInfo(accountInfo)
+        binding.lastDepositView.accountInfo = accountInfo
         updateCreditLimits()
 
         brokerNameView.text =
@@ -290,37 +290,37 @@ class LiteDepositCardSubmitFragment : TradeTokenBaseFragment<FragmentLiteDeposit
 
         // Setting the text runs the watcher, so the font size, warning and notice are refreshed
         // for the restored amount.
-        contentBinding.inputMoneyEt.setText(inputAmount)
-        contentBinding.dbIcon.loadImage(bankCardInfo.talvidorBank?.img ?: "")
-        contentBinding.dbIcon.visibility = if (bankCardInfo.talvidorBank?.img.isNullOrEmpty()) {
+        submitContentBinding.inputMoneyEt.setText(inputAmount)
+        submitContentBinding.dbIcon.loadImage(bankCardInfo.talvidorBank?.img ?: "")
+        submitContentBinding.dbIcon.visibility = if (bankCardInfo.talvidorBank?.img.isNullOrEmpty()) {
             View.GONE
         } else {
             View.VISIBLE
         }
-        contentBinding.dbAccountTv.text =
+        submitContentBinding.dbAccountTv.text =
             "${bankCardInfo.achTypeName ?: ""}(${bankCardInfo.accountNum?.takeLast(4) ?: ""})"
     }
 
     private fun submitDeposit() {
         // setOnClickNotDoubleListener stops rapid taps, and this check blocks a second request
         // while one is still pending.
-        if (binding.submitTv.isLoading) {
+        if (binding.submitTv.isLoading()) {
             return
         }
-        TalvidorReportManager.reportClick(getPageName(), "transfer", null)
+        TalvidorReportManager.reportPageClick(getPageName(), "transfer", null)
 
         // The cleaned string, not the parsed double, is sent to the server, so no floating-point
         // rounding reaches the request.
-        val amountStr = StringFormatter.cleanNumber(contentBinding.inputMoneyEt.text?.toString()) ?: ""
+        val amountStr = StringFormatter.cleanNumber(submitContentBinding.inputMoneyEt.text?.toString()) ?: ""
         if (amountStr.isEmpty()) {
-            contentBinding.inputMoneyEt.shake()
+            submitContentBinding.inputMoneyEt.shake()
             return
         }
 
         val currentAmount = amountStr.toDoubleOrNull()
         // A string that does not parse as a number gives null and is treated as invalid.
         if (!(currentAmount?.let { isAmountValid(it) }).orElse(false)) {
-            contentBinding.inputMoneyEt.shake()
+            submitContentBinding.inputMoneyEt.shake()
             return
         }
 
@@ -335,7 +335,7 @@ class LiteDepositCardSubmitFragment : TradeTokenBaseFragment<FragmentLiteDeposit
             object : ApiCallback<AchTransferInfo> {
                 override fun onSuccess(call: Call<AchTransferInfo>?, response: AchTransferInfo?) {
                     val ctx = activity
-                    if (ctx != null && ctx.isAlive) {
+                    if (ctx != null && ctx.isAlive()) {
                         LoadingDialogManager.hideLoading()
                         binding.submitTv.resetLoading()
                         // A duplicate-record response is handled before the savings confirmation
@@ -353,10 +353,10 @@ class LiteDepositCardSubmitFragment : TradeTokenBaseFragment<FragmentLiteDeposit
 
                 override fun onError(errorCode: ErrorResponse) {
                     val ctx = activity
-                    if (ctx != null && ctx.isAlive) {
+                    if (ctx != null && ctx.isAlive()) {
                         LoadingDialogManager.hideLoading()
                         binding.submitTv.resetLoading()
-                        handleDepositError(errorCode)
+                        liteDepositDealError(errorCode)
                     }
                 }
             }
@@ -374,7 +374,7 @@ class LiteDepositCardSubmitFragment : TradeTokenBaseFragment<FragmentLiteDeposit
             else -> 0
         }
         if (errorStrRes != 0) {
-            contentBinding.inputMoneyEt.shake()
+            submitContentBinding.inputMoneyEt.shake()
             return false
         }
         return true
@@ -449,11 +449,11 @@ class LiteDepositCardSubmitFragment : TradeTokenBaseFragment<FragmentLiteDeposit
     private fun openAccountStatusPage() {
         // The URL template is filled in order with brokerId, then secAccountId.
         val url = String.format(
-            SpUrlConstant.ACCOUNT_STATUS_URL.toUrl(),
+            HelpFaqUrl.ACCOUNT_STATUS_URL.toUrl(),
             accountInfo.brokerId,
             accountInfo.secAccountId
         )
-        TalvidorTradeWebViewActivity.start(context, url, "", DeviceUtils.isNightMode())
+        TalvidorTradeWebViewActivity.start(context, url, "", DeviceUtils.getLanguage())
     }
 
     // 隐藏限制提示

@@ -35,10 +35,10 @@ fun LiteDepositCardSubmitFragment.showDepositSubmitDialog(
 ) {
     // Grouping commas are stripped so the dialog gets a plain number, e.g. "1,250.00" becomes
     // "1250.00". Empty or null input gives "".
-    val amountLocal = contentBinding2.inputMoneyEt.text?.toString()?.replace(",", "") ?: ""
+    val amountLocal = submitContentBinding.inputMoneyEt.text?.toString()?.replace(",", "") ?: ""
     // For IRA broker ids this function does nothing, so no submit dialog is shown from here.
     if (TradeHelper.isIraBrokerId(accountInfo.brokerId).not()) {
-        DepositSubmitDialog.factory.newInstance4(accountInfo, bankCardInfo, amountLocal, riskTip)
+        DepositSubmitDialog.create(accountInfo, bankCardInfo, amountLocal, riskTip)
             .apply {
                 // The submit dialog cannot be dismissed with back or an outside tap, so it has to
                 // close through its own buttons.
@@ -74,7 +74,7 @@ fun LiteDepositCardSubmitFragment.showRecordExistDialog(msg: String, riskTip: Ac
                     // after, so the user lands on the records screen.
                     this@showRecordExistDialog.startActivity(this)
                 }
-                finishPage()
+                finishActivityIfAttached()
             }
         )
     }
@@ -133,7 +133,7 @@ fun LiteDepositCardSubmitFragment.bindAchAccount() {
             ) {
                 // The callback can arrive after the page has gone. Hiding the loading dialog and
                 // navigating only happen while the activity is still alive.
-                if (this@bindAchAccount.activity?.isAlive == true) {
+                if (this@bindAchAccount.activity.isAlive()) {
                     LoadingDialogManager.hideLoading()
 
                     // Listeners for this broker are told the card was removed before the user is
@@ -141,12 +141,12 @@ fun LiteDepositCardSubmitFragment.bindAchAccount() {
                     AccountStore.forBroker(accountInfo.brokerId).removeAccount(bankCardInfo.id)
                     // 关闭当前页面返回至选择银行卡页
                     SelectMethodActivity.open(this@bindAchAccount.activity, accountInfo, 1)
-                    finishPage()
+                    finishActivityIfAttached()
                 }
             }
 
             override fun onError(errorCode: ErrorResponse) {
-                if (this@bindAchAccount.activity?.isAlive == true) {
+                if (this@bindAchAccount.activity.isAlive()) {
                     LoadingDialogManager.hideLoading()
                     ToastHelper.showToast(
                         ErrorMessageMapper.getErrorMessage(

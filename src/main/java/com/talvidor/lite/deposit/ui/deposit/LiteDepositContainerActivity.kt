@@ -69,7 +69,7 @@ class LiteDepositContainerActivity : TradeBaseActivityV2<AppFragmentEmptyLayoutB
             // one that started the activity.
             setIntent(intent)
             LiteDepositContainerActivityLauncher.bind(this)
-            viewModel.loadDeposit(depositType, account)
+            viewModel.updatePageAndAccount(depositType, account)
 
             // The visible fragment gets the new extras; an IntentInterceptor also receives the
             // intent itself.

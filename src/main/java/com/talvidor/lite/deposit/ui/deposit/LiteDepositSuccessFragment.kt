@@ -40,7 +40,7 @@ class LiteDepositSuccessFragment : TradeTokenBaseFragment<FragmentDepositSuccess
 
         if (TradeHelper.isBroker88(account)) {
             // For broker88 accounts, any open LiteDepositContainerActivity is finished.
-            ActivityTracker.finishActivitiesMatching { it is LiteDepositContainerActivity }
+            ActivityTracker.finishActivities { it is LiteDepositContainerActivity }
 
             binding.regularDepositTv.visibility = View.GONE
             binding.rowGroup3.visibility = View.VISIBLE
@@ -60,12 +60,12 @@ class LiteDepositSuccessFragment : TradeTokenBaseFragment<FragmentDepositSuccess
                 } else {
                     HelpFaqUrl.WB_Deposit_Arrival_Time_EN.toUrl(false)
                 }
-                TalvidorTradeWebViewActivity.start(context, helpUrl, "", DeviceUtils.getChannelName())
+                TalvidorTradeWebViewActivity.start(context, helpUrl, "", DeviceUtils.getLanguage())
             }
 
             viewDetailTv.setOnClickListener {
                 TalvidorReportManager.reportPageWithExtra(
-                    pageName,
+                    getPageName(),
                     "click",
                     ReportParams.from("click_type", "view")
                 )
@@ -91,7 +91,7 @@ class LiteDepositSuccessFragment : TradeTokenBaseFragment<FragmentDepositSuccess
 
             depositOverTv.setOnClickListener {
                 TalvidorReportManager.reportPageWithExtra(
-                    pageName,
+                    getPageName(),
                     "click",
                     ReportParams.from("click_type", "donw")
                 )
@@ -109,7 +109,7 @@ class LiteDepositSuccessFragment : TradeTokenBaseFragment<FragmentDepositSuccess
 
             regularDepositTv.setOnClickListener {
                 // Starts a new deposit for the same account, then closes this screen.
-                DepositLauncher.launchDeposit(context, account)
+                DepositLauncher.launchDeposit(context, account, false)
                 activity?.finish()
             }
         }

@@ -27,7 +27,7 @@ private fun renderCard(
     val descRes = if (TradeHelper.isBroker88(dialog.account)) {
         // In pick-only mode, a withdraw or terminate argument gets the same withdraw text as mode
         // 2.
-        if (dialog.mode == 3 && (dialog.typeFromArguments == "withdraw" || dialog.typeFromArguments == "terminate")) {
+        if (dialog.mode == 3 && (dialog.getTypeFromArguments() == "withdraw" || dialog.getTypeFromArguments() == "terminate")) {
             R.string.Funds_Trd_Prf_US_robo_1214
         } else if (dialog.mode == 2) {
             R.string.Funds_Trd_Prf_US_robo_1214
@@ -126,20 +126,20 @@ fun LiteDepositTypeSelectDialog.initAch(
             } else if (mode == 2) {
                 WithdrawSubmitActivity.startWithAmount(
                     this@initAch.context,
-                    entrustAccount = value,
-                    account = account,
-                    amount = "",
-                    withdrawType = WithdrawPage.Card
+                    value,
+                    account,
+                    "",
+                    WithdrawPage.Card
                 ) {
                     // The view can be null by the time this callback runs, and then the intent is
                     // dropped.
                     view?.apply {
-                        RobotAdvisorWithdrawViewModel.from(this, account)?.addIntent(it)
+                        RobotAdvisorWithdrawViewModel.create(this, account)?.addIntent(it)
                     }
                     null
                 }
             } else if (mode == 1) {
-                DepositLauncher.startDeposit(this@initAch.context, account, false)
+                DepositLauncher.launchDeposit(this@initAch.context, account, false)
             }
         }
     }

@@ -90,10 +90,10 @@ class LiteDepositBindCardDialog : AppBottomWithTopDialogFragment<DialogLiteDepos
                 // The micro option wins when selected; any other state takes the Plaid real-time
                 // path.
                 if (bindMicroCardView.root.isSelected) {
-                    TalvidorReportManager.reportClick(getPageName(), "next", ReportParams.from("method", "micro"))
+                    TalvidorReportManager.reportPageClick(getPageName(), "next", ReportParams.from("method", "micro"))
                     CreateACHBankFirstStepActivity.launchWithAccountCheck(it.context, account, needsVerify)
                 } else {
-                    TalvidorReportManager.reportClick(getPageName(), "next", ReportParams.from("method", "realTime"))
+                    TalvidorReportManager.reportPageClick(getPageName(), "next", ReportParams.from("method", "realTime"))
                     PlaidWebViewActivity.start(it.context, account, linkInfo.toJson2(), needsVerify)
                 }
             }
@@ -121,7 +121,7 @@ class LiteDepositBindCardDialog : AppBottomWithTopDialogFragment<DialogLiteDepos
             // Dismissed without allowing cancel before the second verification step opens on the
             // tracked activity.
             this@LiteDepositBindCardDialog.dismissWithCancelable(false)
-            ActivityTracker.activity?.let { activity ->
+            ActivityTracker.getTopActivity()?.let { activity ->
                 CreateACHBankSecondStepActivity.start(activity, this@LiteDepositBindCardDialog.account,
                     account
                 )
@@ -139,7 +139,8 @@ class LiteDepositBindCardDialog : AppBottomWithTopDialogFragment<DialogLiteDepos
                     2 -> {
                         WithdrawSubmitActivity.startWithAmount(context, account, this@LiteDepositBindCardDialog.account, "",
                             WithdrawPage.Card) { intent ->
-                                this@LiteDepositBindCardDialog.view?.let { RobotAdvisorWithdrawViewModel.from(it, this@LiteDepositBindCardDialog.account)?.addIntent(intent) }
+                                this@LiteDepositBindCardDialog.view?.let { RobotAdvisorWithdrawViewModel.create(it, this@LiteDepositBindCardDialog.account)?.addIntent(intent) }
+                                null
                             }
                     }
                     3 ->  resultCallback(account)

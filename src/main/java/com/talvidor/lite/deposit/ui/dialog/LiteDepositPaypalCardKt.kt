@@ -67,7 +67,7 @@ private fun updateCardState(
                     cardStateTv.setTextColor(com.talvidor.resource.R.attr.zx003.resolveColor())
                     val delegate = cardStateTv.delegate
                     delegate.setStrokeColor(com.talvidor.resource.R.attr.zx004.resolveColor())
-                    delegate.refreshBackground()
+                    delegate.updateBackground()
                 } else {
                     cardStateTv.setText(R.string.States_Account_Unfreeze_0001)
                 }
@@ -91,7 +91,7 @@ private fun updateCardState(
 fun LiteDepositTypeSelectDialog.initPaypal(binding: ItemCardDepositTypeLayoutBinding) {
     // When PayPal is disabled or the account is broker 88, the card is removed from layout at the
     // bottom.
-    if (viewModel?.isPaypalTransferEnabled == true && !TradeHelper.isBroker88(account)) {
+    if (viewModel?.isPaypalTransferEnabled() == true && !TradeHelper.isBroker88(account)) {
         // In mode 2 the card is hidden unless the PayPal withdrawal test flag is on or the app
         // runs in the global region.
         if (mode ==
@@ -113,7 +113,7 @@ fun LiteDepositTypeSelectDialog.initPaypal(binding: ItemCardDepositTypeLayoutBin
             it.context.showConfirmDialog {
                 // The click is reported before any navigation, whatever branch follows.
                 TalvidorReportManager.reportPageWithExtra(
-                    pageName,
+                    getPageName(),
                     "click",
                     ReportParams.from(
                         "click_type",

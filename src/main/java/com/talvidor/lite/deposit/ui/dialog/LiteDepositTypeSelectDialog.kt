@@ -30,7 +30,7 @@ class LiteDepositTypeSelectDialog : AppBottomWithTopDialogFragment<DialogLiteDep
      * dialog's lifetime.
      */
     val viewModel: LiteDepositTypeSelectViewModel? by lazy {
-        binding?.root?.let { LiteDepositTypeSelectViewModel.from(it, account) }
+        binding?.root?.let { LiteDepositTypeSelectViewModel.create(it, account) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -44,7 +44,7 @@ class LiteDepositTypeSelectDialog : AppBottomWithTopDialogFragment<DialogLiteDep
         if(mode==1) {
             LiteDepositHelper.trackAddPaymentInfo()
         }
-        RobotAdvisorWithdrawViewModelLauncher.bind(RobotAdvisorWithdrawViewModel.from(view, account), arguments)
+        RobotAdvisorWithdrawViewModelLauncher.bind(RobotAdvisorWithdrawViewModel.create(view, account), arguments)
     }
 
     /**
@@ -58,10 +58,10 @@ class LiteDepositTypeSelectDialog : AppBottomWithTopDialogFragment<DialogLiteDep
         binding?.run {
             // Any mode other than 2 shows the deposit title.
             titleTv.setText(if (mode == 2) R.string.States_Account_Withdrawal_0005 else R.string.States_Account_Deposit_0001)
-            AchCardBinder.initAch(this@LiteDepositTypeSelectDialog, achLayout)
-            WireCardBinder.initWire(this@LiteDepositTypeSelectDialog, wireLayout)
-            PaypalCardBinder.renderPaypalEntry(this@LiteDepositTypeSelectDialog, paypalLayout)
-            TalvidorCardBinder.initTalvidor(this@LiteDepositTypeSelectDialog, talvidorLayout)
+            this@LiteDepositTypeSelectDialog.initAch(achLayout)
+            this@LiteDepositTypeSelectDialog.initWire(wireLayout)
+            this@LiteDepositTypeSelectDialog.initPaypal(paypalLayout)
+            this@LiteDepositTypeSelectDialog.initTalvidor(talvidorLayout)
 
             // A non-empty "title" argument overrides the default title
             arguments?.getString("title")
@@ -73,7 +73,7 @@ class LiteDepositTypeSelectDialog : AppBottomWithTopDialogFragment<DialogLiteDep
 
     }
 
-    override fun getPageName(): String? {
+    override fun getPageName(): String {
         return "Transfer_chooseDepositMethod"
     }
 }

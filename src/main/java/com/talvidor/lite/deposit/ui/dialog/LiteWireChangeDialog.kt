@@ -66,7 +66,7 @@ class LiteWireChangeDialog : AppBottomWithTopDialogFragment<DialogLiteWireChange
      * null for this instance.
      */
     private val viewModel by lazy {
-        binding?.root?.let { LiteDepositTypeSelectViewModel.obtain(it, accountInfo) }
+        binding?.root?.let { LiteDepositTypeSelectViewModel.create(it, accountInfo) }
     }
 
     private val adapter by lazy {

@@ -97,7 +97,7 @@ private fun bindAccountCards(
     binding.containerLayout.setOnClickNotDoubleListener { view ->
         view.context.apply {
             this.showConfirmDialog {
-                TalvidorReportManager.reportPageWithExtra(dialog.pageName, "click", ReportParams.from("click_type", "Talvidor"))
+                TalvidorReportManager.reportPageWithExtra(dialog.getPageName(), "click", ReportParams.from("click_type", "Talvidor"))
                 dialog.dismissWithCancelable(false)
                 if (talvidorAccount != null) { // 跳转充值
                     if (dialog.mode == 1) {

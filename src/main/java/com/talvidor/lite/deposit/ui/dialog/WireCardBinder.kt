@@ -30,7 +30,7 @@ fun LiteDepositTypeSelectDialog.initWire(
     binding.containerLayout.setOnClickNotDoubleListener { view ->
         view.context.apply {
             this.showConfirmDialog {
-                TalvidorReportManager.reportPageWithExtra(this@initWire.pageName, "click", ReportParams.from("click_type", "Wire"))
+                TalvidorReportManager.reportPageWithExtra(this@initWire.getPageName(), "click", ReportParams.from("click_type", "Wire"))
                 this@initWire.dismissWithCancelable(false)
                 // Navigation uses the first card of the current list; it is null when the list is
                 // empty or not yet loaded.

@@ -28,14 +28,14 @@ fun showDepositDialog(
         context.resources.getString(R.string.Withdepo_Amt_Fnd_1008),
         false,
         false,
-        onConfirm = {
+        okBack = {
             if (TradeHelper.isIraCustomer(accountInfo)) {
                 // If no activity is found from the context, nothing is launched.
                 context.findActivity()?.let {
                     WireDepositLauncher.launch(it, accountInfo)
                 }
             } else {
-                WireDepositLoader.start(context, accountInfo)
+                WireDepositLoader.load(context, accountInfo)
             }
         }
     )
@@ -59,7 +59,7 @@ fun showWithdrawDialog(
         context.resources.getString(R.string.Withdepo_Amt_Fnd_1008),
         false,
         false,
-        onConfirm = {
+        okBack = {
             AccountStore.forBroker(accountInfo.brokerId).getAchAccounts()?.find { it.type == "WIRE" }.run {
                 if (this != null) {
                     // IRA brokers get the IRA wire withdraw screen, which receives neither the

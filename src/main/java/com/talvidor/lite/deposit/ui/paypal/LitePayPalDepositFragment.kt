@@ -21,11 +21,11 @@ import com.talvidor.library.trade.funds.talvidor.paypal.viewmodel.PayPalDepositV
  */
 class LitePayPalDepositFragment: LiteBasePayPalTransferFragment<PayPalDepositViewModel>() {
 
-    override fun getCustomViewModel(): AppViewModel? {
+    override fun getCustomViewModel(): PayPalDepositViewModel? {
         return createViewModel()
     }
 
-    fun createViewModel(): PayPalDepositViewModel {
+    override fun createViewModel(): PayPalDepositViewModel {
         // A missing secAccountId falls back to 0.
         return this.getViewModel(PayPalDepositViewModel::class.java, "") {
             PayPalDepositViewModel(
@@ -47,12 +47,12 @@ class LitePayPalDepositFragment: LiteBasePayPalTransferFragment<PayPalDepositVie
         viewModel.infoViewModel.observeSafe(this) { depositInfo ->
             if (depositInfo.result.orElse(false)) {
                 // If the amount was cleared while the check ran, no confirmation dialog appears.
-                val amount = this@LitePayPalDepositFragment.amount ?: return@observeSafe
-                showConfirmDialog(amount, fee, depositInfo.estimatedSettlementDate)
+                val amount = this@LitePayPalDepositFragment.inputAmount ?: return@observeSafe
+                showConfirmDialog(amount, getFeeAmount(), depositInfo.estimatedSettlementDate)
             }
         }
 
-        viewModel.feeState.observeSafe(this) { feeInfo ->
+        viewModel.getFeeState.observeSafe(this) { feeInfo ->
             val context = this@LitePayPalDepositFragment.context
             if (context != null) {
                 LitePayPalTransferSuccessFragmentLauncher.newInstance(feeInfo.id, secAccountId)
@@ -63,28 +63,28 @@ class LitePayPalDepositFragment: LiteBasePayPalTransferFragment<PayPalDepositVie
             }
             // The deposit page closes once fee state arrives, even when there is no context and
             // the success page was not opened.
-            finishPage()
+            finishActivityIfAttached()
         }
     }
 
     private fun onSubmitClick(v: View) {
         // An empty amount or a visible error message shakes the input and sends no request.
-        if (amount.isNullOrEmpty() || binding.tvError.visibility == View.VISIBLE) {
-            contentBinding.inputMoneyEt.shake()
+        if (inputAmount.isNullOrEmpty() || binding.tvError.visibility == View.VISIBLE) {
+            submitContentBinding.inputMoneyEt.shake()
             return
         }
 
-        ensureTradeLogin(this) {
+        ensureTradeLogin {
             // The amount is read again after login; if it is null by then, the check is dropped.
-            viewModel.checkDeposit(amount ?: return@ensureTradeLogin, fee,
-                { hideLoading(v as? SubmitButton, isSuccess = false) },
-                { showLoading(v as? SubmitButton)})
+            viewModel.checkDeposit(inputAmount ?: return@ensureTradeLogin, getFeeAmount(),
+                { hideButtonLoading(v as? SubmitButton, isSuccess = false) },
+                { showButtonLoading(v as? SubmitButton)})
         }
     }
 
     private fun showConfirmDialog(
         amount: String,
-        fee: String?,
+        fee: String,
         estimatedSettlementDate: String?,
     ) {
         val finalAmount = NumberUtils.formatAmount(amount, CurrencyUtils.USD_ID, 2, false)
@@ -100,11 +100,11 @@ class LitePayPalDepositFragment: LiteBasePayPalTransferFragment<PayPalDepositVie
         )
         // Trade login is checked again on confirm, with the dialog as owner. The first callback
         // resets the button as failed and the second shows loading.
-        dialog.onSubmit = {
-            ensureTradeLogin(dialog, {
+        dialog.setOnSubmit {
+            dialog.ensureTradeLogin({
                 viewModel.submitDeposit(amount, fee,
-                    { hideLoading(it, isSuccess = false) },
-                    { showLoading(it)})
+                    { hideButtonLoading(it, isSuccess = false) },
+                    { showButtonLoading(it)})
             })
         }
         dialog.show(childFragmentManager, "DepositConfirmDialog")

@@ -23,19 +23,19 @@ import com.talvidor.library.trade.funds.talvidor.paypal.viewmodel.PayPalTransfer
 
 class LitePayPalTransferSuccessFragment : TradeTokenBaseFragment<FragmentLitePaypalTransferSuccessBinding, PayPalTransferDetailViewModel>() {
 
-    var transferId: Long? = null
+    var transferId: String? = null
 
-    var secAccountId: String? = null
+    var secAccountId: Long? = null
 
-    override fun getCustomViewModel(): AppViewModel? {
+    override fun getCustomViewModel(): PayPalTransferDetailViewModel? {
         return getDetailViewModel()
     }
 
     fun getDetailViewModel(): PayPalTransferDetailViewModel {
         return this.getViewModel(PayPalTransferDetailViewModel::class.java, "") {
-            // Missing ids get fallback values here instead of null: 0 for transferId, and a blank
-            // string for secAccountId.
-            PayPalTransferDetailViewModel(transferId.orElse(0), secAccountId ?: "")
+            // Missing ids get fallback values here instead of null: 0 for secAccountId, and a blank
+            // string for transferId.
+            PayPalTransferDetailViewModel(secAccountId.orElse(0), transferId ?: "")
         }
     }
 
@@ -69,8 +69,8 @@ class LitePayPalTransferSuccessFragment : TradeTokenBaseFragment<FragmentLitePay
             val context = this.context
             if (context != null) {
                 PayPalDepositDetailFragmentLauncher.newInstance(
-                    secAccountId,
                     transferId,
+                    secAccountId,
                     true,
                     true,
                     false
@@ -81,7 +81,7 @@ class LitePayPalTransferSuccessFragment : TradeTokenBaseFragment<FragmentLitePay
         } else {
             val context = this.context ?: return
             val url = HelpFaqUrl.PAYPAL_WITHDRAW_DETAIL.toUrl()
-                .format(transferId, secAccountId)
+                .format(secAccountId, transferId)
             JumpRouter.jump(context, ActionCollection.getWebViewAction(url, getString(R.string.PayPal_1074)))
         }
         // The host activity is finished after either jump, even when no jump ran because the

@@ -16,7 +16,7 @@ public final class LitePayPalTransferSuccessFragmentLauncher {
             return;
         }
         if(savedInstanceState.containsKey(ID_INTENT_KEY) && savedInstanceState.getString(ID_INTENT_KEY) != null) {
-            instance.setId(savedInstanceState.getString(ID_INTENT_KEY));
+            instance.setTransferId(savedInstanceState.getString(ID_INTENT_KEY));
         }
         // The stored value must be a Long; any other Serializable under this key fails the cast.
         if(savedInstanceState.containsKey(SEC_ACCOUNT_ID_INTENT_KEY) && savedInstanceState.getSerializable(SEC_ACCOUNT_ID_INTENT_KEY) != null) {

@@ -7,7 +7,7 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.observeSafe
 import com.talvidor.commonmodule.utils.DateUtils2
 import com.talvidor.commonmodule.utils.NumberUtils
-import com.talvidor.core.framework.baseui.activity.AppContainerActivity
+import com.talvidor.core.framework.baseui.activity.AppContainerActivity.Launcher.createIntent
 import com.talvidor.core.framework.jump.jumpToFragment
 import com.talvidor.core.framework.service.services.account.LoginService
 import com.talvidor.core.ktx.ui.permission.registerActivityResultAnywhere
@@ -37,7 +37,7 @@ class LitePayPalWithdrawFragment : LiteBasePayPalTransferFragment<PayPalWithdraw
     /**
      * A missing account id falls back to 0.
      */
-    override fun getAppViewModel(): PayPalWithdrawViewModel {
+    override fun getCustomViewModel(): PayPalWithdrawViewModel {
         return getViewModel(PayPalWithdrawViewModel::class.java, "") { PayPalWithdrawViewModel(secAccountId.orElse(0L)) }
     }
 
@@ -45,13 +45,13 @@ class LitePayPalWithdrawFragment : LiteBasePayPalTransferFragment<PayPalWithdraw
      * Submit runs the agreement check, then checkWithdrawal; its result opens the confirm dialog,
      * which leads to identity verification and the final submit.
      */
-    override fun initSubmitButton() {
-        super.initSubmitButton()
+    override fun initViews() {
+        super.initViews()
 
         binding.submit.setOnClickNotDoubleListener {
             // Submission is refused while the amount is empty or an error message is visible.
             if (inputAmount.isNullOrEmpty() || binding.tvError.isVisible) {
-                contentBinding.inputMoneyEt.shake()
+                submitContentBinding.inputMoneyEt.shake()
                 return@setOnClickNotDoubleListener
             }
 
@@ -59,18 +59,18 @@ class LitePayPalWithdrawFragment : LiteBasePayPalTransferFragment<PayPalWithdraw
         }
     }
 
-    override fun initObservers() {
-        super.initObservers()
-        viewModel.infoViewModel.observeSafe(this) {
+    override fun observePageState() {
+        super.observePageState()
+        viewModel.getInfoViewModel().observeSafe(this) {
             if (it.result.orElse(false)) showConfirmDialog(it.estimatedSettlementDate)
             // Reset after handling so a later observer, such as one attached after the view is
             // recreated, does not show the confirm dialog again for the same check result.
-            viewModel.infoViewModel.value = null
+            viewModel.getInfoViewModel().value = null
         }
-        viewModel.resultState.observeSafe(this) {
+        viewModel.getResultState().observeSafe(this) {
             context?.let { ctx ->
                 val successFragment = LitePayPalTransferSuccessFragmentLauncher.newInstance(it.id, secAccountId)
-                jumpToFragment(ctx, view, successFragment, "LitePayPalTransferSuccessFragment")
+                ctx.jumpToFragment(view, successFragment, "LitePayPalTransferSuccessFragment")
             }
             // The activity finishes even when there is no context to open the success page.
             activity?.finish()
@@ -102,13 +102,13 @@ class LitePayPalWithdrawFragment : LiteBasePayPalTransferFragment<PayPalWithdraw
             return
         }
         // users with a bound phone verify by phone, others by password
-        if (loginService.getUserInfo()?.phoneNumber?.isNotBlank().orFalse()) {
+        if (loginService.getSession()?.phoneNumber?.isNotBlank().orFalse()) {
             verifyPhone()
             return
         }
         context?.let { ctx ->
             val loginService = loginService
-            val loginFragment = loginService.verifyPasswordFragment(
+            val loginFragment = loginService.createLoginFragment(
                 null,
                 "paypalAccountsOut_2FAverify",
                 getString(R.string.PayPal_1069),
@@ -116,8 +116,7 @@ class LitePayPalWithdrawFragment : LiteBasePayPalTransferFragment<PayPalWithdraw
                 true,
                 "verifyPwd"
             )
-            // If no intent can be built, verification silently stops.
-            val loginIntent = AppContainerActivity.createIntent(ctx, loginFragment) ?: return
+            val loginIntent = ctx.createIntent(loginFragment)
 
             val activityResult = activity?.registerActivityResultAnywhere(
                 ActivityResultContracts.StartActivityForResult()
@@ -182,9 +181,9 @@ class LitePayPalWithdrawFragment : LiteBasePayPalTransferFragment<PayPalWithdraw
                 // The flag is true when the input reaches or exceeds the available balance, e.g.
                 // available 100.00 and input "100" gives true, input "99.99" gives false.
                 viewModel.checkWithdrawal(it, it.toDouble() >= availableToWithdraw,
-                    onStart = {
+                    showLoading = {
                         showButtonLoading(binding.submit, clickable = false)
-                    }, onFinally = { hideButtonLoading(binding.submit) })
+                    }, showContent = { hideButtonLoading(binding.submit) })
             }
         }
     }
@@ -197,15 +196,15 @@ class LitePayPalWithdrawFragment : LiteBasePayPalTransferFragment<PayPalWithdraw
                     getFeeAmount(),
                     it.toDouble() >= availableToWithdraw,
                     method = method,
-                    captcha = captcha,
-                    pwd = pwd,
-                    questionAnswer = questionAnswer,
-                    onStart = {
+                    captchaCode = captcha.orEmpty(),
+                    transactionPin = pwd.orEmpty(),
+                    tCaptchaInfo = questionAnswer.orEmpty(),
+                    showLoading = {
                         val confirmDialog = activity?.supportFragmentManager
                             ?.findFragmentByTag("WithdrawConfirmDialog") as? WithdrawConfirmDialog
                         showButtonLoading(confirmDialog?.submitButton, clickable = false)
                     },
-                    onFinally = {
+                    showContent = {
                         val confirmDialog = activity?.supportFragmentManager
                             ?.findFragmentByTag("WithdrawConfirmDialog") as? WithdrawConfirmDialog
                         hideButtonLoading(confirmDialog?.submitButton)
@@ -233,6 +232,6 @@ class LitePayPalWithdrawFragment : LiteBasePayPalTransferFragment<PayPalWithdraw
     override fun onDestroyView() {
         super.onDestroyView()
         // Drops the pending check result together with the view.
-        viewModel.infoViewModel.clear()
+        viewModel.getInfoViewModel().value = null
     }
 }

@@ -47,7 +47,7 @@ class LiteTalvidorDepositSubmitDialog :
         binding.rowValue1.text = "$" + NumberUtils.formatDecimal(amount, 2)
         binding.rowValue2.text = toAccount.brokerName + "(" + toAccount.brokerAccountId + ")"
         binding.rowValue3.text =
-            DepositRiskFormatter.formatArrivalTime(estimate.estimateArrivalTime, toAccount.brokerId)
+            DepositRiskFormatter.formatArrivalTime(estimate.estimateArrivalTime.toString(), toAccount.brokerId)
         // For broker 8 or 80 source accounts, an arrival time of 0 hides the whole arrival row,
         // even though its text is still set above.
         if (TradeHelper.isBroker8Or80(fromAccount) && 0L == estimate.estimateArrivalTime) {
@@ -115,8 +115,8 @@ class LiteTalvidorDepositSubmitDialog :
                 toAccount.secAccountId,
                 serialId,
                 amount,
-                onSuccess = successBlock,
-                onFail = failBlock
+                success = successBlock,
+                parentFailure = failBlock
             ).refresh(viewLifecycleOwner)
         }
     }

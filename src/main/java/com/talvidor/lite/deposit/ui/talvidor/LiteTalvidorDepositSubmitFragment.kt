@@ -37,7 +37,7 @@ internal class LiteTalvidorDepositSubmitFragment : TradeTokenBaseFragment<Fragme
 
     var brokerAccount: AccountInfo = AccountInfo()
 
-    val contentBinding: IncludeSubmitContentLayoutBinding by lazy {
+    val submitContentBinding: IncludeSubmitContentLayoutBinding by lazy {
         IncludeSubmitContentLayoutBinding.bind(binding.containerView)
     }
 
@@ -74,12 +74,12 @@ internal class LiteTalvidorDepositSubmitFragment : TradeTokenBaseFragment<Fragme
 
     private fun initView() {
         appActionBar.appTitleTv.setText(R.string.States_Account_Deposit_0020)
-        contentBinding.dmValueTv.setText(R.string.Funds_Trd_Prf_US_robo_1211)
-        contentBinding.dbIcon.visibility = View.GONE
-        contentBinding.dbCardTagView.visibility = View.GONE
-        contentBinding.dbEndIv.visibility = View.GONE
+        submitContentBinding.dmValueTv.setText(R.string.Funds_Trd_Prf_US_robo_1211)
+        submitContentBinding.dbIcon.visibility = View.GONE
+        submitContentBinding.dbCardTagView.visibility = View.GONE
+        submitContentBinding.dbEndIv.visibility = View.GONE
 
-        val inputMoneyEt = contentBinding.inputMoneyEt
+        val inputMoneyEt = submitContentBinding.inputMoneyEt
         priceInputDialog.bindPriceInputEdit(childFragmentManager, inputMoneyEt, binding.root)
         inputMoneyEt.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -89,7 +89,7 @@ internal class LiteTalvidorDepositSubmitFragment : TradeTokenBaseFragment<Fragme
                 val size = if (s.isNullOrEmpty()) 24f else 33f
                 inputMoneyEt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size)
                 inputMoneyEt.formatDecimalInput()
-                val amount = StringFormatter.cleanNumber(contentBinding.inputMoneyEt.text?.toString()) ?: ""
+                val amount = StringFormatter.cleanNumber(submitContentBinding.inputMoneyEt.text?.toString()) ?: ""
                 val amountValue = amount.toDoubleOrNull() ?: 0.0
                 // Blank or unparsable input becomes 0.0, which never shows the warning.
                 binding.waringTv.isVisible = amountValue > 0.0 && amountValue > maxAvailableFunds
@@ -100,7 +100,7 @@ internal class LiteTalvidorDepositSubmitFragment : TradeTokenBaseFragment<Fragme
     override fun initViews() {
         super.initViews()
         binding.submitTv.setOnClickNotDoubleListener { it.context.showConfirmDialog { submit() } }
-        contentBinding.selectPayLayout.setOnClickNotDoubleListener {
+        submitContentBinding.selectPayLayout.setOnClickNotDoubleListener {
             LiteDepositTypeSelectDialogLauncher.newInstance(
                 brokerAccount,
                 1,
@@ -110,7 +110,7 @@ internal class LiteTalvidorDepositSubmitFragment : TradeTokenBaseFragment<Fragme
     }
 
     // A new account passed in re-binds the launcher arguments and resets the entered amount.
-    override fun interceptIntent(intent: Intent?): Boolean {
+    override fun interceptIntent(intent: Intent): Boolean {
         if (intent?.hasExtra("account") == true) {
             pendingAmount = ""
             LiteTalvidorDepositSubmitFragmentLauncher.bind(this)
@@ -128,16 +128,16 @@ internal class LiteTalvidorDepositSubmitFragment : TradeTokenBaseFragment<Fragme
             return
         }
         titleView.setText(if (brokerAccount.brokerAccountId.isNullOrEmpty()) brokerAccount.brokerName else "${brokerAccount.brokerName} (${brokerAccount.brokerAccountId})")
-        contentBinding.dbAccountTv.setText("${secAccount.brokerName}(${secAccount.brokerAccountId})")
+        submitContentBinding.dbAccountTv.setText("${secAccount.brokerName}(${secAccount.brokerAccountId})")
         // Setting the text fires afterTextChanged, which resizes the field and re-checks the
         // warning for the restored amount.
-        contentBinding.inputMoneyEt.setText(pendingAmount)
+        submitContentBinding.inputMoneyEt.setText(pendingAmount)
     }
 
     private fun isAmountValid(amount: Double): Boolean {
         // Rejects zero, negative amounts and anything above the loaded limit.
         val valid = !(amount <= 0.0 || amount > maxAvailableFunds)
-        if (!valid) contentBinding.inputMoneyEt.shake()
+        if (!valid) submitContentBinding.inputMoneyEt.shake()
         return valid
     }
 
@@ -150,16 +150,16 @@ internal class LiteTalvidorDepositSubmitFragment : TradeTokenBaseFragment<Fragme
         }
         // Ignores taps while the submit button is still loading, so only one dialog opens.
         if (binding.submitTv.isLoading()) return
-        TalvidorReportManager.reportPageWithSource(getPageName(), "transfer", null)
+        TalvidorReportManager.reportPageWithExtra(getPageName(), "transfer", null)
 
-        val amount = StringFormatter.cleanNumber(contentBinding.inputMoneyEt.text?.toString()) ?: ""
+        val amount = StringFormatter.cleanNumber(submitContentBinding.inputMoneyEt.text?.toString()) ?: ""
         if (amount.isEmpty()) {
-            contentBinding.inputMoneyEt.shake()
+            submitContentBinding.inputMoneyEt.shake()
             return
         }
         val amountValue = amount.toDoubleOrNull()
         if (amountValue == null || !isAmountValid(amountValue)) {
-            contentBinding.inputMoneyEt.shake()
+            submitContentBinding.inputMoneyEt.shake()
             return
         }
 

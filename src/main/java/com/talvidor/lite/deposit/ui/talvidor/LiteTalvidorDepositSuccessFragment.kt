@@ -6,7 +6,7 @@ import androidx.core.view.isVisible
 import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.core.framework.handler.ActivityTracker
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.framework.jump.navigate
+import com.talvidor.core.framework.jump.jumpToFragment
 import com.talvidor.core.framework.model.EmptyViewModel
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.ui.view.setImageResourceOrFallback
@@ -39,8 +39,8 @@ class LiteTalvidorDepositSuccessFragment : TradeTokenBaseFragment<FragmentWbDepo
      */
     override fun handleBackPress() {}
 
-    override val pageName: String
-        get() = "Transfer_TalvidorDeposit_submit"
+    override fun getPageName(): String
+        = "Transfer_TalvidorDeposit_submit"
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -58,13 +58,13 @@ class LiteTalvidorDepositSuccessFragment : TradeTokenBaseFragment<FragmentWbDepo
                 binding.descTv.setText(R.string.Funds_Trd_Prf_US_robo_1161)
                 binding.rowValueTv1.isVisible = false
                 binding.rowGroup3.isVisible = true
-                ActivityTracker.hasActivityMatching { it is LiteDepositContainerActivity }
+                ActivityTracker.finishActivities { it is LiteDepositContainerActivity }
             }
             TradeHelper.isBroker8Or80(accountInfo) -> {
                 binding.descTv.setText(R.string.US_C2M_0032)
                 binding.viewDetailTv.isVisible = false
                 binding.rowGroup3.isVisible = false
-                ActivityTracker.hasActivityMatching { it is LiteDepositContainerActivity }
+                ActivityTracker.finishActivities { it is LiteDepositContainerActivity }
             }
         }
     }
@@ -74,9 +74,9 @@ class LiteTalvidorDepositSuccessFragment : TradeTokenBaseFragment<FragmentWbDepo
         super.initViews()
         binding.viewDetailTv.setOnClickListener {
             transferResult?.let {
-                TalvidorReportManager.reportPageWithExtra(pageName, "click", ReportParams.from("click_type","view"))
+                TalvidorReportManager.reportPageWithExtra(getPageName(), "click", ReportParams.from("click_type","view"))
                 context?.let { it1 ->
-                    it1.navigate(null, RobotTransferDetailFragmentLauncher.newInstance(
+                    it1.jumpToFragment(null, RobotTransferDetailFragmentLauncher.newInstance(
                         it.id,
                         accountInfo,
                         "TALVIDOR",
@@ -90,7 +90,7 @@ class LiteTalvidorDepositSuccessFragment : TradeTokenBaseFragment<FragmentWbDepo
         }
 
         binding.depositOverTv.setOnClickListener {
-            TalvidorReportManager.reportPageWithExtra(pageName, "click",ReportParams.from("click_type", "down"))
+            TalvidorReportManager.reportPageWithExtra(getPageName(), "click",ReportParams.from("click_type", "down"))
             // Only broker 88 accounts are sent to trade home; others just close.
             if (TradeHelper.isBroker88(accountInfo)) {
                 JumpRouter.jump(context, ActionCollection.tradeHomeUrl(accountInfo.brokerId.toString(), HashMap<String, String>()))
@@ -103,7 +103,7 @@ class LiteTalvidorDepositSuccessFragment : TradeTokenBaseFragment<FragmentWbDepo
      */
     private fun updateRowValue() = binding.run {
         transferResult?.let {
-            rowValueTv1.text = getFormattedString(R.string.Deposit_ZH_BP_1036, DepositRiskFormatter.format(it.createTime, accountInfo.brokerId))
+            rowValueTv1.text = getFormattedString(R.string.Deposit_ZH_BP_1036, DepositRiskFormatter.format(it.createTime.toString(), accountInfo.brokerId))
         }
 
         depositResult?.let {

@@ -85,7 +85,7 @@ class LiteWithdrawContainerActivity :
         // extras. updatePage then sees the re-bound value.
         setIntent(intent)
         LiteWithdrawContainerActivityLauncher.bind(this)
-        viewModel.updatePage(withdrawType)
+        viewModel.setPage(withdrawType)
         supportFragmentManager
             .findFragmentById(R.id.fragmentContainer)
             ?.let {

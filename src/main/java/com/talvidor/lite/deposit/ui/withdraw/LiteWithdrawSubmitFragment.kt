@@ -42,7 +42,7 @@ import com.talvidor.library.tradenetwork.ErrorResponse
 import com.talvidor.library.tradenetwork.ApiCallback
 import com.talvidor.library.tradenetwork.bean.AccountInfo
 import com.talvidor.library.tradenetwork.bean.AvailableFundsInfo
-import com.talvidor.library.tradenetwork.bean.BankStyle
+import com.talvidor.library.tradenetwork.bean.AchAccount
 import com.talvidor.library.tradenetwork.tradeapi.us.UsTradeRequests
 import com.talvidor.lite.deposit.ui.showDepositHelp
 import com.talvidor.lite.deposit.ui.bank.LiteBankAchCardDetailFragmentLauncher
@@ -59,7 +59,7 @@ class LiteWithdrawSubmitFragment : TradeTokenBaseFragment<FragmentLiteWithdrawSu
 
     var accountInfo = AccountInfo()
 
-    var bankCardInfo = BankStyle()
+    var bankCardInfo = AchAccount()
 
     var inputAmount = ""
 
@@ -77,7 +77,7 @@ class LiteWithdrawSubmitFragment : TradeTokenBaseFragment<FragmentLiteWithdrawSu
         }
     }
 
-    private val contentBinding: IncludeSubmitContentLayoutBinding by lazy {
+    private val submitContentBinding: IncludeSubmitContentLayoutBinding by lazy {
         IncludeSubmitContentLayoutBinding.bind(
             binding.containerView
         )
@@ -152,9 +152,9 @@ class LiteWithdrawSubmitFragment : TradeTokenBaseFragment<FragmentLiteWithdrawSu
         }
 // 金额编辑框
         priceInputDialog.bindPriceInputEdit(
-            childFragmentManager, contentBinding.inputMoneyEt, binding.root
+            childFragmentManager, submitContentBinding.inputMoneyEt, binding.root
         )
-        contentBinding.inputMoneyEt.addTextChangedListener(object : TextWatcher {
+        submitContentBinding.inputMoneyEt.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
@@ -163,7 +163,7 @@ class LiteWithdrawSubmitFragment : TradeTokenBaseFragment<FragmentLiteWithdrawSu
 
             override fun afterTextChanged(s: Editable?) {
                 // 修改编辑框的字体大小
-                contentBinding.inputMoneyEt.setTextSize(
+                submitContentBinding.inputMoneyEt.setTextSize(
                     TypedValue.COMPLEX_UNIT_DIP,
                     if (s.isNullOrEmpty()) 24f else 33f
                 )
@@ -172,10 +172,10 @@ class LiteWithdrawSubmitFragment : TradeTokenBaseFragment<FragmentLiteWithdrawSu
                 }
                 // Formatting can insert grouping commas, so they are stripped before parsing
                 // below.
-                contentBinding.inputMoneyEt.formatDecimalInput()
+                submitContentBinding.inputMoneyEt.formatDecimalInput()
                 // 余额校验
                 val numberValue =
-                    contentBinding.inputMoneyEt.text?.toString().orEmpty().replace(",", "")
+                    submitContentBinding.inputMoneyEt.text?.toString().orEmpty().replace(",", "")
                 // The warning is hidden for empty input or any amount up to withdrawableAmount.
                 // Unparseable text counts as zero, so it never shows the warning.
                 binding.waringTv.visibility = if (numberValue.isEmpty()
@@ -184,8 +184,8 @@ class LiteWithdrawSubmitFragment : TradeTokenBaseFragment<FragmentLiteWithdrawSu
             }
 
         })
-        contentBinding.dmTitleTv.setText(R.string.States_Account_Reg_0014)
-        contentBinding.inputTitleTv.setText(R.string.States_Account_Reg_0006)
+        submitContentBinding.dmTitleTv.setText(R.string.States_Account_Reg_0014)
+        submitContentBinding.inputTitleTv.setText(R.string.States_Account_Reg_0006)
     }
 
     override fun initViews() {
@@ -197,11 +197,11 @@ class LiteWithdrawSubmitFragment : TradeTokenBaseFragment<FragmentLiteWithdrawSu
             )
         }
         // 切换出金方式
-        contentBinding.selectPayLayout.setOnClickNotDoubleListener {
+        submitContentBinding.selectPayLayout.setOnClickNotDoubleListener {
             LiteDepositTypeSelectDialogLauncher.newInstance(accountInfo, 2, bankCardInfo.id.orEmpty())
                 .showByClassName(childFragmentManager)
         }
-        contentBinding.cardInfoLayout.setOnClickNotDoubleListener {
+        submitContentBinding.cardInfoLayout.setOnClickNotDoubleListener {
             if (bankCardInfo.type == "WIRE") {
                 // 出金方式为电汇，点击银行卡信息层时打开出金方式切换弹框
                 LiteWireChangeDialogLauncher.newInstance(accountInfo, bankCardInfo.id.orEmpty())
@@ -235,7 +235,7 @@ class LiteWithdrawSubmitFragment : TradeTokenBaseFragment<FragmentLiteWithdrawSu
      * A new intent carrying "account" clears the typed amount and rebinds the launcher arguments
      * before redrawing. Any intent is reported as handled.
      */
-    override fun interceptIntent(intent: Intent?): Boolean {
+    override fun interceptIntent(intent: Intent): Boolean {
         if (intent != null && intent.hasExtra("account")) {
             inputAmount = ""
             LiteWithdrawSubmitFragmentLauncher.bind(this)
@@ -257,22 +257,22 @@ class LiteWithdrawSubmitFragment : TradeTokenBaseFragment<FragmentLiteWithdrawSu
             accountInfo.brokerName
         } else "${accountInfo.brokerName} (${accountInfo.brokerAccountId})"
         accountNameView.text = accountName
-        contentBinding.inputMoneyEt.setText(inputAmount)
-        contentBinding.dbIcon.loadImage(bankCardInfo.talvidorBank?.img.orEmpty())
-        contentBinding.dbIcon.visibility =
+        submitContentBinding.inputMoneyEt.setText(inputAmount)
+        submitContentBinding.dbIcon.loadImage(bankCardInfo.talvidorBank?.img.orEmpty())
+        submitContentBinding.dbIcon.visibility =
             if ((bankCardInfo.talvidorBank?.img.orEmpty()).isEmpty()) View.GONE else View.VISIBLE
         if (bankCardInfo.type == "ACH") {
-            contentBinding.dmValueTv.setText(R.string.Withdepo_Amt_Fnd_1007)
-            contentBinding.dbAccountTv.text = StringBuilder()
+            submitContentBinding.dmValueTv.setText(R.string.Withdepo_Amt_Fnd_1007)
+            submitContentBinding.dbAccountTv.text = StringBuilder()
                 .append(bankCardInfo.achTypeName.orEmpty())
                 .append("(")
                 .append((bankCardInfo.accountNum.orEmpty().takeLast(4)))
                 .append(")").toString()
         } else {
-            contentBinding.dmValueTv.setText(R.string.Withdepo_Amt_Fnd_1008)
-            contentBinding.dbAccountTv.text = (bankCardInfo.accountNum.orEmpty().takeLast(4))
+            submitContentBinding.dmValueTv.setText(R.string.Withdepo_Amt_Fnd_1008)
+            submitContentBinding.dbAccountTv.text = (bankCardInfo.accountNum.orEmpty().takeLast(4))
         }
-        contentBinding.dbCardTagView.setSelected(bankCardInfo.type == "WIRE")
+        submitContentBinding.dbCardTagView.setSelected(bankCardInfo.type == "WIRE")
         binding.rowValueTv1.text = getFormattedString(
             R.string.States_Account_Reg_0018,
             (NumberUtils.formatDecimal(availableBalance, "--", 2).prefixIfDifferent())
@@ -307,11 +307,11 @@ class LiteWithdrawSubmitFragment : TradeTokenBaseFragment<FragmentLiteWithdrawSu
         val advisorWithdrawMaxAmount = advisorViewModel.advisorMaxValue()
         if (advisorWithdrawMaxAmount > BigDecimal.ZERO) {
             showAvailableBalance(advisorWithdrawMaxAmount)
-            contentBinding.inputMoneyEt.setText(withdrawableAmount.toString())
-            contentBinding.inputMoneyEt.isEnabled = false
-            contentBinding.inputMoneyEt.isCursorVisible = false
-            contentBinding.inputMoneyEt.isFocusable = false
-            contentBinding.inputMoneyEt.isFocusableInTouchMode = false
+            submitContentBinding.inputMoneyEt.setText(withdrawableAmount.toString())
+            submitContentBinding.inputMoneyEt.isEnabled = false
+            submitContentBinding.inputMoneyEt.isCursorVisible = false
+            submitContentBinding.inputMoneyEt.isFocusable = false
+            submitContentBinding.inputMoneyEt.isFocusableInTouchMode = false
         }
     }
 
@@ -320,16 +320,16 @@ class LiteWithdrawSubmitFragment : TradeTokenBaseFragment<FragmentLiteWithdrawSu
         // balance returns silently, and validateAmount shows its own dialogs. The agreement check
         // comes only after all of them pass.
         val withdrawMax = availableBalance.orElse(BigDecimal.ZERO)
-        val inputText = StringFormatter.cleanNumber(contentBinding.inputMoneyEt.text?.toString()).orEmpty()
+        val inputText = StringFormatter.cleanNumber(submitContentBinding.inputMoneyEt.text?.toString()).orEmpty()
         if (inputText.isEmpty()) {
-            contentBinding.inputMoneyEt.shake()
+            submitContentBinding.inputMoneyEt.shake()
             return
         }
         if (context == null) return
         if (withdrawMax <= BigDecimal.ZERO) return
         if (!inputText.toBigDecimalOrNull()?.validateAmount(this).orElse(false)) return
         AgreementManager.getInstance().checkAgreement(
-            requireContext(), accountInfo.brokerId, listOf(AgreementBizType.WB_WITHDRAW),
+            requireContext(), accountInfo.brokerId, mutableListOf(AgreementBizType.WB_WITHDRAW),
             object : AgreementManager.AgreementCallback {
                 override fun onConfirm() {
                     // The agreement result can arrive after the fragment is detached, when
@@ -357,10 +357,10 @@ class LiteWithdrawSubmitFragment : TradeTokenBaseFragment<FragmentLiteWithdrawSu
         val advisorWithdrawMaxAmount = advisorViewModel.advisorMaxValue()
         if (advisorWithdrawMaxAmount > BigDecimal.ZERO) {
             showAvailableBalance(advisorWithdrawMaxAmount)
-            contentBinding.inputMoneyEt.setText(withdrawableAmount.toString())
-            contentBinding.inputMoneyEt.isEnabled = false
+            submitContentBinding.inputMoneyEt.setText(withdrawableAmount.toString())
+            submitContentBinding.inputMoneyEt.isEnabled = false
         } else {
-            contentBinding.inputMoneyEt.isEnabled = true
+            submitContentBinding.inputMoneyEt.isEnabled = true
             UsTradeRequests.queryAvailableToWithdraw(
                 accountInfo.secAccountId,
                 object : ApiCallback<AvailableFundsInfo> {
@@ -368,7 +368,7 @@ class LiteWithdrawSubmitFragment : TradeTokenBaseFragment<FragmentLiteWithdrawSu
                         // The response can arrive after the view is gone, so binding state is
                         // checked first. An error leaves the balance null, so the next resume or
                         // keystroke retries.
-                        if (data != null && isBindingInitialized) {
+                        if (data != null && isBindingInitialized()) {
                             availableBalance = data.availableToWithdraw?.toBigDecimalOrNull()
                             showAvailableBalance(availableBalance)
                         }
@@ -441,7 +441,7 @@ class LiteWithdrawSubmitFragment : TradeTokenBaseFragment<FragmentLiteWithdrawSu
                     }
                     return false
                 } else if (this@checkWithdrawLimit > withdrawMax - fee) {
-                    contentBinding.inputMoneyEt.shake()
+                    submitContentBinding.inputMoneyEt.shake()
                     return false
                 }
             }

@@ -35,26 +35,26 @@ class LiteWithdrawSuccessFragment :  TradeTokenBaseFragment<FragmentWithdrawSucc
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.cardLogoImg.setImageResourceOrFallback(
-            light = R.drawable.lite_card_order_light,
-            dark = R.drawable.lite_card_order_dark,
-            black = R.drawable.lite_card_order_black
+            R.drawable.lite_card_order_light,
+            R.drawable.lite_card_order_dark,
+            R.drawable.lite_card_order_black
         )
         // A missing result id is passed as an empty string.
         viewModel.loadDepositDetail(account.secAccountId, withdrawResult.id ?: "")
         // For isBroker88 accounts the withdraw container activity is finished, so it is not
         // returned to from here.
         if (TradeHelper.isBroker88(account)) {
-            ActivityTracker.finishActivitiesMatching { it is LiteWithdrawContainerActivity }
+            ActivityTracker.finishActivities { it is LiteWithdrawContainerActivity }
         }
         if (withdrawResult.needSelfieCheck) {
             activity?.let {
                 it.showAlertDialogWithDefaults(
-                    getFormattedString(stringRes = R.string.Withdraw_Selfie_1008, args = arrayOf(context)),
-                    getFormattedString(stringRes = R.string.Withdraw_Selfie_1001, args = arrayOf(context)),
-                    getFormattedString(R.string.Withdraw_Selfie_1009, args = arrayOf(context)),
+                    getFormattedString(R.string.Withdraw_Selfie_1008, context),
+                    getFormattedString(R.string.Withdraw_Selfie_1001, context),
+                    getFormattedString(R.string.Withdraw_Selfie_1009, context),
                     "",
-                    false
-                ) {
+                    false,
+                    okBack = {
                     // The template's placeholders are filled in order: secAccountId first, then
                     // transferId.
                     val url = String.format(
@@ -62,8 +62,8 @@ class LiteWithdrawSuccessFragment :  TradeTokenBaseFragment<FragmentWithdrawSucc
                         account.secAccountId,
                         withdrawResult.transferId
                     )
-                    TalvidorTradeWebViewActivity.start(context, url, "", DeviceUtils.isPad())
-                }
+                    TalvidorTradeWebViewActivity.start(context, url, "", DeviceUtils.getLanguage())
+                })
             }
         }
     }
@@ -134,8 +134,8 @@ class LiteWithdrawSuccessFragment :  TradeTokenBaseFragment<FragmentWithdrawSucc
 
         binding.run {
             // Both times are formatted according to the account's brokerId.
-            rowValueTv1.text =  getFormattedString(stringRes = R.string.Deposit_ZH_BP_1036, args = arrayOf(DepositRiskFormatter.format(createTime,account.brokerId)))
-            rowValueTv2.text =  getFormattedString(stringRes = R.string.Deposit_ZH_BP_1006, args = arrayOf(DepositRiskFormatter.format(availableTime,account.brokerId)))
+            rowValueTv1.text =  getFormattedString(R.string.Deposit_ZH_BP_1036, DepositRiskFormatter.format(createTime,account.brokerId))
+            rowValueTv2.text =  getFormattedString(R.string.Deposit_ZH_BP_1006, DepositRiskFormatter.format(availableTime,account.brokerId))
         }
 
     }

@@ -105,7 +105,7 @@ public class CalendarEventListFragment extends PadBaseFragment implements SwipeR
     }
 
     @Override
-    protected void initListeners() {
+    protected void addListener() {
     }
 
     @Override
@@ -116,7 +116,7 @@ public class CalendarEventListFragment extends PadBaseFragment implements SwipeR
     @Override
     protected void initViews() {
         // The title appends "(isoCode)" only when an isoCode is present.
-        setPageTitle(titleData.name + (StringUtils.isEmpty(titleData.isoCode) ? "" : ("(" + titleData.isoCode + ")")));
+        setTitle(titleData.name + (StringUtils.isEmpty(titleData.isoCode) ? "" : ("(" + titleData.isoCode + ")")));
         swipeRefresh = (WbSwipeRefreshLayout) findView(com.talvidor.pad.dynamicmodule.R.id.swipeRefreshLayout);
         swipeRefresh.setOnRefreshListener(this);
 
@@ -206,7 +206,7 @@ public class CalendarEventListFragment extends PadBaseFragment implements SwipeR
     }
 
     @Override
-    protected void reloadData() {
+    protected void onRetry() {
         // Reload shows the loading view and then follows the refresh path.
         showLoading();
         onRefresh();
@@ -230,7 +230,7 @@ public class CalendarEventListFragment extends PadBaseFragment implements SwipeR
         // Respond to the action bar's Up/Home button
         switch (item.getItemId()) {
             case android.R.id.home:
-                closePage();
+                goBack();
                 return true;
         }
         return super.onOptionsItemSelected(item);

@@ -81,7 +81,7 @@ public class CalendarEventMoreListFragment extends PadBaseFragment implements Ac
   }
 
   @Override
-  protected int getContentLayout() {
+  protected int getLayoutId() {
     return com.talvidor.dynamicmodule.R.layout.activity_calendar;
   }
 
@@ -105,8 +105,8 @@ public class CalendarEventMoreListFragment extends PadBaseFragment implements Ac
     // The filter button only exists in default mode. Closing the filter sheet refreshes the date
     // tabs, and invoke returns null because Function0<Unit> is being implemented from Java.
     if (titleData == null) {
-      getActionBarView().setBackground(ThemeUtils.resolveThemeDrawable(getContext(), com.talvidor.resource.R.attr.nc121));
-      getActionBarView().setR1Item(new ActionBar.CallbackMenuItem(com.talvidor.dynamicmodule.R.drawable.ic_vector_nav_filter,
+      getActionBar().setBackground(ThemeUtils.resolveThemeDrawable(getContext(), com.talvidor.resource.R.attr.nc121));
+      getActionBar().setR1Item(new ActionBar.CallbackMenuItem(com.talvidor.dynamicmodule.R.drawable.ic_vector_nav_filter,
           new ActionBar.ClickCallback() {
             @Override
             public void click() {
@@ -130,10 +130,10 @@ public class CalendarEventMoreListFragment extends PadBaseFragment implements Ac
     calendar.setTimeZone(TimeZone.getDefault());
     calendar.setTime(new Date());
     if (titleData == null) {
-      setPageTitle(getString(com.talvidor.dynamicmodule.R.string.Android_calendar_str));  //日历
+      setTitle(getString(com.talvidor.dynamicmodule.R.string.Android_calendar_str));  //日历
       setupDefaultTabs();
     } else {
-      setPageTitle(titleData.isoCode + "");
+      setTitle(titleData.isoCode + "");
       setupEventTabs();
     }
   }

@@ -61,7 +61,7 @@ public class NewsCollectListFragment extends PadBaseFragment implements SwipeRef
   }
 
   @Override
-  protected int getContentLayout() {
+  protected int getLayoutId() {
     return R.layout.activity_news_collect;
   }
 
@@ -199,8 +199,8 @@ public class NewsCollectListFragment extends PadBaseFragment implements SwipeRef
   }
 
   private void showEditActionBar() {
-    getActionBarView().clearAllItems();
-    getActionBarView().setR1Item(new ActionBar.ActionItem() {
+    getActionBar().clearAllItems();
+    getActionBar().setR1Item(new ActionBar.ActionItem() {
       @Override
       public int getIconRes() {
         return com.talvidor.resource.R.drawable.ic_vector_nav_delete;
@@ -212,7 +212,7 @@ public class NewsCollectListFragment extends PadBaseFragment implements SwipeRef
       }
     });
     // The left item's callback leaves edit mode instead of going back.
-    getActionBarView().setLeftItem(new ActionBar.CallbackMenuItem(-1, () -> {
+    getActionBar().setLeftItem(new ActionBar.CallbackMenuItem(-1, () -> {
       exitEditMode();
     }));
     updateSelectionTitle();
@@ -223,7 +223,7 @@ public class NewsCollectListFragment extends PadBaseFragment implements SwipeRef
       // The title shows the selected count; for example, 3 selected items put 3 into the format
       // string.
       int selectedCount = ((CollectNewsFragmentPresenter) presenter).getSelectedItems().size();
-      setPageTitle(
+      setTitle(
           StringUtils.format(getString(R.string.Android_action_mode_select), new Object[]{selectedCount}));
     }
   }
@@ -246,8 +246,8 @@ public class NewsCollectListFragment extends PadBaseFragment implements SwipeRef
    * Removes the edit-mode items before the base action bar is rebuilt.
    */
   private void resetActionBar() {
-    setPageTitle(getResources().getString(R.string.Account_Set_Security_1014));
-    getActionBarView().clearAllItems();
+    setTitle(getResources().getString(R.string.Account_Set_Security_1014));
+    getActionBar().clearAllItems();
     super.initActionBar();
   }
 

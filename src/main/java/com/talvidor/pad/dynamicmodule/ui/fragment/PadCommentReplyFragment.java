@@ -241,7 +241,7 @@ public class PadCommentReplyFragment extends PadBaseFragment
     @Override
     protected void initData() {
         super.initData();
-        getHeaderBar().setVisibility(View.GONE);
+        getActionBar().setVisibility(View.GONE);
         getFooterBar().setVisibility(View.GONE);
         actionBar.setHasActionBarDiv(true);
         ActionBar.ClickCallback clickCallback = new ActionBar.ClickCallback() {
@@ -252,7 +252,7 @@ public class PadCommentReplyFragment extends PadBaseFragment
                 if(replyLayout.getVisibility()==View.VISIBLE){
                     KeyboardUtils.hideKeyboard(getActivity());
                 }else {
-                    closeFragment();
+                    goBack();
                 }
 
             }
@@ -345,7 +345,7 @@ public class PadCommentReplyFragment extends PadBaseFragment
     }
 
     @Override
-    protected void reload() {
+    protected void onRetry() {
         showLoading();
         ((CommentReplyPresenter) presenter).refresh();
     }
@@ -494,7 +494,7 @@ public class PadCommentReplyFragment extends PadBaseFragment
     public void onEvent(DeletePostEvent event) {
         // the head comment itself was deleted: leave the page
         if (!TextUtils.isEmpty(event.getPostId()) && TextUtils.equals(postId, event.getPostId())) {
-            closeFragment();
+            goBack();
         } else {
             int removeCount = 0;
             int size = adapter.items.size();
@@ -552,7 +552,7 @@ public class PadCommentReplyFragment extends PadBaseFragment
         loadingLayout.setRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                reload();
+                onRetry();
             }
         });
     }

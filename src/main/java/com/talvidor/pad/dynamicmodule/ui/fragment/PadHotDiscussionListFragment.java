@@ -46,7 +46,7 @@ public class PadHotDiscussionListFragment extends PadBaseFragment implements Hot
 
     @Override
     protected void initView() {
-        setTitleRes(R.string.GGXQ_Comments_21010_1177);
+        setTitle(R.string.GGXQ_Comments_21010_1177);
         refreshLayout = (WbSwipeRefreshLayout) findView(R.id.refresh_layout);
         recyclerView = (RecyclerView) findView(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -54,7 +54,7 @@ public class PadHotStocksListFragment extends PadBaseFragment implements TextWat
     @Override
     protected void initParameters() {
         //是否是发帖
-        sourceId = getArgumentString("source_id");
+        sourceId = getStringArgument("source_id");
     }
 
     /**
@@ -80,7 +80,7 @@ public class PadHotStocksListFragment extends PadBaseFragment implements TextWat
 
     @Override
     protected void initView() {
-        setTitleRes(R.string.SQ_SY_STR_036);
+        setTitle(R.string.SQ_SY_STR_036);
         findView(R.id.action_bar_divider).setVisibility(View.GONE);
         View tvCancel = findView(R.id.ll_edit_layout);
         searchEdit = (EditText) findView(R.id.et_search);

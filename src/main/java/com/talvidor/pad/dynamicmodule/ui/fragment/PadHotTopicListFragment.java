@@ -62,7 +62,7 @@ public class PadHotTopicListFragment extends PadBaseFragment implements TextWatc
 
     @Override
     protected void initParameters() {
-        sourceId = getArgumentString("source_id");
+        sourceId = getStringArgument("source_id");
     }
 
     @Override
@@ -76,7 +76,7 @@ public class PadHotTopicListFragment extends PadBaseFragment implements TextWatc
 
     @Override
     protected void initView() {
-        setTitleRes(R.string.SQ_SY_STR_037);
+        setTitle(R.string.SQ_SY_STR_037);
         ConstraintLayout llEditLayout = (ConstraintLayout) findView(R.id.ll_edit_layout);
         backIv = findView(R.id.activity_search_back_id);
         clearIv = findView(R.id.clear);

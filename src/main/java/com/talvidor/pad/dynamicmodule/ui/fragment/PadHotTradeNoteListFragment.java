@@ -46,7 +46,7 @@ public class PadHotTradeNoteListFragment extends PadBaseFragment implements HotT
 
     @Override
     protected void initView() {
-        setTitleRes(R.string.GGXQ_Comments_21010_1121);
+        setTitle(R.string.GGXQ_Comments_21010_1121);
         refreshLayout = (WbSwipeRefreshLayout) findView(R.id.refresh_layout);
         recyclerView = (RecyclerView) findView(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

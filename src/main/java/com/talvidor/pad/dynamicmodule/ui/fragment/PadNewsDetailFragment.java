@@ -110,19 +110,19 @@ public class PadNewsDetailFragment extends PadBaseFragment implements ActivityRe
     protected void initParameters() {
         Bundle args = getArguments();
         newsItem = new NewsItem();
-        newsItem.setTitle(getArgumentString("key_news_title"));
+        newsItem.setTitle(getStringArgument("key_news_title"));
         newsItem.setSiteType(-1);
-        newsItem.setSummary(getArgumentString("key_news_content"));
+        newsItem.setSummary(getStringArgument("key_news_content"));
 
         try {
-            newsItem.setId(Long.parseLong(getArgumentString("key_news_id")));
-            if (!CollectionUtils.isEmpty(getArgumentString("key_news_site_type"))) {
-                newsItem.setSiteType(Integer.parseInt(getArgumentString("key_news_site_type")));
+            newsItem.setId(Long.parseLong(getStringArgument("key_news_id")));
+            if (!CollectionUtils.isEmpty(getStringArgument("key_news_site_type"))) {
+                newsItem.setSiteType(Integer.parseInt(getStringArgument("key_news_site_type")));
             }
         } catch (Exception ignored) {
         }
-        String newsUrl = WebViewUrlUtils.buildNewsUrl(getArgumentString("key_news_url"), newsItem.getSiteType(), String.valueOf(newsItem.getId()),
-                getArgumentString("key_is_subscribe"), getArgumentString("key_message_type"));
+        String newsUrl = WebViewUrlUtils.buildNewsUrl(getStringArgument("key_news_url"), newsItem.getSiteType(), String.valueOf(newsItem.getId()),
+                getStringArgument("key_is_subscribe"), getStringArgument("key_message_type"));
         newsItem.setNewsUrl(WebViewUrlUtils.wrapUrl(WebViewUrlUtils.appendCommonParams(newsUrl)));
         String newsId = args.getString("news_Id");
         if (!StringUtils.isEmpty(newsId)) {
@@ -387,7 +387,7 @@ public class PadNewsDetailFragment extends PadBaseFragment implements ActivityRe
     }
 
     protected void setupTitle(String title) {
-        setActionBarTitle(title);
+        setTitle(title);
         setupMoreMenu();
     }
 

@@ -209,7 +209,7 @@ public class PadPostDetailFragment extends PadBaseFragment implements
         disclaimerView = (TalvidorTextView) findView(R.id.tvDisclaimer);
 
         initViewPager();
-        bindListeners();
+        addListener();
 
         // Action-bar style and the inline more view are exclusive: one is shown, the other hidden.
         if (isActionBarStyle()) {
@@ -228,7 +228,7 @@ public class PadPostDetailFragment extends PadBaseFragment implements
     }
 
     @Override
-    protected void bindListeners() {
+    protected void addListener() {
         findView(R.id.ll_jump_click).setOnClickListener(this);
         findView(R.id.ll_main_forwarding).setOnClickListener(this);
         sendView.setOnClickListener(this);

@@ -192,10 +192,10 @@ public class PadSimpleNewsDetailFragment extends PadBaseFragment {
             popupItemsList.add(new PopupListWindow.PopupItem(R.drawable.ic_new_open_in_browser, this.getString(R.string.Android_news_open_in_web)));
         }
         if (!popupItemsList.isEmpty()) {
-            getTopBar().setMenuItemsWithWidth(popupItemsList, getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd200));
-            getTopBar().getMoreIv().setImageResource(com.talvidor.resource.R.drawable.ic_horizontal_dots);
+            getActionBar().setMenuItemsWithWidth(popupItemsList, getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd200));
+            getActionBar().getMoreIv().setImageResource(com.talvidor.resource.R.drawable.ic_horizontal_dots);
         } else {
-            getTopBar().hideMoreMenu();
+            getActionBar().hideMoreMenu();
         }
     }
 
@@ -300,14 +300,14 @@ public class PadSimpleNewsDetailFragment extends PadBaseFragment {
 
     protected void setActionBarTitle(String title) {
         // The menu is rebuilt each time the title is set.
-        setPageTitle(title);
+        setTitle(title);
         setupMenuItems();
     }
 
     @Override
     protected void addListener() {
-        getTopBar().hideLeftItem();
-        getTopBar().setMenuItemClickListener((parent, view1, position, id) -> onMenuItemClick(parent, view1, position, id));
+        getActionBar().hideLeftItem();
+        getActionBar().setMenuItemClickListener((parent, view1, position, id) -> onMenuItemClick(parent, view1, position, id));
     }
 
     private void onMenuItemClick(AdapterView<?> adapterView, View view, int i, long id) {

@@ -61,7 +61,7 @@ public class SubscriptionHistoryFragment extends PadBaseFragment implements OnRe
 
     @Override
     protected void initViews() {
-        setPageTitle(R.string.GRZX_GJHQ_621_1008);
+        setTitle(R.string.GRZX_GJHQ_621_1008);
         refreshLayout = (WbSwipeRefreshLayout) findView(R.id.swipe_refresh);
         recyclerView = (RecyclerView) findView(R.id.recyclerview);
         errorLayout = (LinearLayout) findView(R.id.ll_net_error);
@@ -81,7 +81,7 @@ public class SubscriptionHistoryFragment extends PadBaseFragment implements OnRe
     }
 
     @Override
-    protected void setupListeners() {
+    protected void addListener() {
         refreshLayout.setOnRefreshLoadmoreListener(this);
         // register returns the current network type, which is applied at once so the first load or
         // error view does not wait for a change event.

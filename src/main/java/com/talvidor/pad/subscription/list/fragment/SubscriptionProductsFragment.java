@@ -149,14 +149,14 @@ public class SubscriptionProductsFragment extends PadBaseFragment implements
     }
 
     @Override
-    protected void setupListeners() {
+    protected void addListener() {
         actionBar.setTitle(ResourceKt.getFormattedString(R.string.Menu_Pg_Chc_1005, new Object[0]));
         actionBar.setHelpBtnVisible(true);
 
         actionBar.setListener(new SubscriptionActionBar.Listener() {
             @Override
             public void onBackClick() {
-                closePage();
+                goBack();
             }
 
             @Override

@@ -122,7 +122,7 @@ public class SubscriptionSelectFragment extends PadBaseFragment implements View.
 
   @Override
   protected void initView() {
-    setPageTitle(title);
+    setTitle(title);
     // Size for the AbsoluteSizeSpan applied to the price part of each price label.
     textSize = getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd20);
     smallSpacing = getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd03);
@@ -208,7 +208,7 @@ public class SubscriptionSelectFragment extends PadBaseFragment implements View.
       TaskExecutor.post(new Runnable() {
         @Override
         public void run() {
-          finish();
+          goBack();
         }
       });
     } else if (!loginService.isLoggedIn()) {
@@ -295,7 +295,7 @@ public class SubscriptionSelectFragment extends PadBaseFragment implements View.
   }
 
   @Override
-  protected void setListeners() {
+  protected void addListener() {
     radioGroup.setOnCheckedChangeListener(this);
     ViewExtensionsKt.setActionClick(googleLayout, "pay channel select : click google pay", this);
     ViewExtensionsKt.setActionClick(paypalLayout, "pay channel select : click paypal pay", this);
@@ -382,7 +382,7 @@ public class SubscriptionSelectFragment extends PadBaseFragment implements View.
     if (loading) {
       setResultCode(-1);
     }
-    finish();
+    goBack();
   }
 
   protected SubscriptionSelectPresenter buildPresenter() {

@@ -75,7 +75,7 @@ public class WebViewFragment extends PadBaseFragment implements WebViewCallback2
     url = getStringArgument(INTENT_KEY_URL);
     // Without a URL the page closes. The other fields stay null, and loadData returns early.
     if (TextUtils.isEmpty(url)) {
-      finish();
+      goBack();
       return;
     }
     title = getStringArgument(INTENT_KEY_TITLE);
@@ -122,7 +122,7 @@ public class WebViewFragment extends PadBaseFragment implements WebViewCallback2
           "false" : "true"));
     }
 
-    setPageTitle(title);
+    setTitle(title);
   }
 
   @Override
@@ -134,7 +134,7 @@ public class WebViewFragment extends PadBaseFragment implements WebViewCallback2
   }
 
   @Override
-  protected void setListeners() {
+  protected void addListener() {
     webView.setWebViewCallback(this);
   }
 
@@ -142,7 +142,7 @@ public class WebViewFragment extends PadBaseFragment implements WebViewCallback2
   public void onTitleReceived(String title) {
     // A title passed as an argument wins over the page's own title.
     if (TextUtils.isEmpty(this.title)) {
-      setPageTitle(title);
+      setTitle(title);
     }
   }
 
@@ -223,7 +223,7 @@ public class WebViewFragment extends PadBaseFragment implements WebViewCallback2
 
     switch (action) {
       case "actionNativeClose":
-        finish();
+        goBack();
         break;
 
       case "actionNativeGoBack":
@@ -272,7 +272,7 @@ public class WebViewFragment extends PadBaseFragment implements WebViewCallback2
     // RESULT_OK on.
     if (Activity.RESULT_OK == resultCode && requestCode == 256) {
       setResultCode(-1);
-      finish();
+      goBack();
     }
   }
 
@@ -292,7 +292,7 @@ public class WebViewFragment extends PadBaseFragment implements WebViewCallback2
 
   private void closeWebView() {
     if (loadFailed) {
-      finish();
+      goBack();
     } else {
       // Calls the page's closeWindow if it defines one; otherwise calls the Talvidor.NativeClose
       // bridge.
@@ -302,7 +302,7 @@ public class WebViewFragment extends PadBaseFragment implements WebViewCallback2
 
   private void goBackInWeb() {
     if (loadFailed) {
-      finish();
+      goBack();
     } else {
       webView.executeJs("javascript:typeof goBack == 'function' ? goBack() : Talvidor.NativeGoBack()");
     }

@@ -143,7 +143,7 @@ public class PadTickerFragment extends TickerFragmentV2 implements TickerMarker,
     @Override
     public void onPriceClick(String price) {
         if (tradeFragment != null) {
-            tradeFragment.setPrice(price);
+            tradeFragment.onPriceClick2(price);
         }
     }
 
@@ -468,7 +468,7 @@ public class PadTickerFragment extends TickerFragmentV2 implements TickerMarker,
 
     private final TickerBuyingCallback tradeListener = new TickerBuyingCallback() {
         @Override
-        public void onStateChanged(boolean hidden) {
+        public void onBuyingStateChanged(boolean hidden) {
             if (hidden) return;
 
             tradeSupported = true;
@@ -476,7 +476,7 @@ public class PadTickerFragment extends TickerFragmentV2 implements TickerMarker,
         }
 
         @Override
-        public void onClosed() {
+        public void onBuyingUnavailable() {
             tradeSupported = false;
             removeTradeFragment();
         }
@@ -573,8 +573,8 @@ public class PadTickerFragment extends TickerFragmentV2 implements TickerMarker,
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         if (fragment instanceof BasePadTickerTradeContainerFragment) {
             tradeFragment = (BasePadTickerTradeContainerFragment) fragment;
-            if (mode == tradeFragment.getTradeMode()) {
-                tradeFragment.onShown();
+            if (mode == tradeFragment.getFragmentStatus()) {
+                tradeFragment.onPageShown();
                 ft.show(fragment);
             } else {
                 ft.remove(fragment);

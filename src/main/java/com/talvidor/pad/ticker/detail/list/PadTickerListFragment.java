@@ -258,7 +258,7 @@ public class PadTickerListFragment extends PadBaseFragment
     }
 
     @Override
-    protected void bindListeners() {
+    protected void addListener() {
 
         if(fromPortfolio) {
             menuButton.setOnClickListener(this);

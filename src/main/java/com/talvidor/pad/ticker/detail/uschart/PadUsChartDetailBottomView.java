@@ -1558,7 +1558,7 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
                 @Override
                 public void onLayoutAttached(BaseTickerTradeLayout layout) {
                     tradeLayout = layout;
-                    tradeLayout.setPortraitMode(!isLandscape);
+                    tradeLayout.onOrientationChanged(!isLandscape);
                     tradeLayout.setQuickOrderLayoutListener(new QuickOrderLayoutListener() {
                     });
                     setShowQuickTrade(isQuickTradeShown);
@@ -1598,7 +1598,7 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
                 @Override
                 public void onLayoutAttached(BaseTickerTradeLayout layout) {
                     tradeLayout = layout;
-                    tradeLayout.setPortraitMode(!isLandscape);
+                    tradeLayout.onOrientationChanged(!isLandscape);
 
                     tradeLayout.setQuickOrderLayoutListener(new QuickOrderLayoutListener() {
                     });
@@ -1632,11 +1632,11 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
                 @Override
                 public void onLayoutAttached(BaseTickerTradeLayout layout) {
                     tradeLayout = layout;
-                    tradeLayout.setPortraitMode(!isLandscape);
+                    tradeLayout.onOrientationChanged(!isLandscape);
 
                     tradeLayout.setQuickOrderLayoutListener(new QuickOrderLayoutListener() {
                     });
-                    tradeLayout.showPosition(position, headerLabel);
+                    tradeLayout.onPositionClick(position, headerLabel);
                     if (!inClick) {
                         tradeArrow.setVisibility(isQuickTradeShown ? View.VISIBLE : View.GONE);
                         tradeText.setVisibility(isQuickTradeShown ? View.GONE : View.VISIBLE);
@@ -1648,7 +1648,7 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
                 }
             });
         } else {
-            tradeLayout.showPosition(position, headerLabel);
+            tradeLayout.onPositionClick(position, headerLabel);
             if (!inClick) {
                 if (tradeInfoListener != null) tradeInfoListener.onTradeLayoutChanged(tradeLayout, isQuickTradeShown);
                 tradeArrow.setVisibility(isQuickTradeShown ? View.VISIBLE : View.GONE);

@@ -63,7 +63,7 @@ public class AccountLockFragment extends PadBaseFragment implements AccountLockP
     }
 
     @Override
-    protected void initExtra() {
+    protected void initParameters() {
 
     }
 
@@ -97,14 +97,14 @@ public class AccountLockFragment extends PadBaseFragment implements AccountLockP
                 if (deviceListView.isDeleteMode()) {
                     deviceListView.setDeleteMode(false);
                 } else {
-                    finishPage();
+                    goBack();
                 }
             }
         }));
     }
 
     @Override
-    protected void setListeners() {
+    protected void addListener() {
         lockSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

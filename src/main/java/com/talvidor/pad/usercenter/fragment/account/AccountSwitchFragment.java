@@ -115,7 +115,7 @@ public class AccountSwitchFragment extends PadBaseFragment implements AccountSwi
         if (accountAdapter.isDeleteMode()) {
             setEditMode(false);
         } else {
-            finishPage();
+            goBack();
         }
     }
 
@@ -188,7 +188,7 @@ public class AccountSwitchFragment extends PadBaseFragment implements AccountSwi
     }
 
     @Override
-    protected void setListeners() {
+    protected void addListener() {
         addAccountButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             protected void onDebouncedClick(View v) {
@@ -205,7 +205,7 @@ public class AccountSwitchFragment extends PadBaseFragment implements AccountSwi
     }
 
     @Override
-    protected void initExtra() {
+    protected void initParameters() {
 
     }
 

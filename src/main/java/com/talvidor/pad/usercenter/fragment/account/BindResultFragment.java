@@ -38,10 +38,10 @@ public class BindResultFragment extends PadBaseFragment implements View.OnClickL
     private UserInfo userInfo;
 
     @Override
-    protected void initParameter() {
+    protected void initParameters() {
         // May be null if the argument is absent. Every comparison below puts the literal first, so
         // null matches no branch and throws nothing.
-        bindType = getArgumentString("bind_result_type");
+        bindType = getStringArgument("bind_result_type");
     }
 
     @Override
@@ -102,7 +102,7 @@ public class BindResultFragment extends PadBaseFragment implements View.OnClickL
         userInfo = LoginManager.getInstance().getSession();
         // Without a session there is nothing to show. The page closes before any view is touched.
         if (userInfo == null) {
-            closePage();
+            goBack();
             return;
         }
         // This can only hide the button. For types 3 and 4 the pwdFlag branches below may set it
@@ -214,7 +214,7 @@ public class BindResultFragment extends PadBaseFragment implements View.OnClickL
             } else if ("4".equals(bindType)) {
                 PasswordVerifyActivity.start(getActivity(), 4);
             }
-            closePage();
+            goBack();
         } else if (i == com.talvidor.accountmodule.R.id.updateAccountHelpTv) {
             openPage("feedback");
         }

@@ -66,7 +66,7 @@ public class LockPasswordSetFragment extends PadBaseFragment implements View.OnC
     }
 
     @Override
-    protected void initParameter() {
+    protected void initParameters() {
 
     }
 
@@ -135,7 +135,7 @@ public class LockPasswordSetFragment extends PadBaseFragment implements View.OnC
         // The page closes unless there is both a session and a logged-in state.
         if (LoginManager.getInstance().getSession() == null || !LoginManager.getInstance().isLoggedIn()) {
             //需要重新登录
-            closePage();
+            goBack();
             return;
         }
         refreshLockState();

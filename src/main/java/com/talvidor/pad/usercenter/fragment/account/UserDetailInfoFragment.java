@@ -43,7 +43,7 @@ public class UserDetailInfoFragment extends PadBaseFragment implements View.OnCl
 
     @Override
     protected void initView() {
-        setTitleRes(R.string.Android_account_info);
+        setTitle(R.string.Android_account_info);
         avatarContainer = (MenuItemView) findView(R.id.avatar_container);
         avatarView = avatarContainer.getExtraContentView().findViewById(com.talvidor.commonmodule.R.id.iv_user_avatar);
         nicknameContainer = (MenuItemView) findView(R.id.nickname_container);

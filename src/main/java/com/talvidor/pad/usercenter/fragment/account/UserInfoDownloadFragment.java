@@ -61,7 +61,7 @@ public class UserInfoDownloadFragment extends PadBaseFragment implements View.On
     }
 
     @Override
-    protected void initListener() {
+    protected void addListener() {
         downloadButton.setOnClickListener(this);
         emailInput.addTextChangedListener(emailTextWatcher);
     }
@@ -164,7 +164,7 @@ public class UserInfoDownloadFragment extends PadBaseFragment implements View.On
 
     private void onDownloadSuccess() {
         ToastHelper.showToast(R.string.Android_userinfo_download_success);
-        closePage();
+        goBack();
     }
 
     private void showResultMessage(boolean isSystemPts, String message) {

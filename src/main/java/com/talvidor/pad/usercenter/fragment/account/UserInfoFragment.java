@@ -85,8 +85,8 @@ public class UserInfoFragment extends PadBaseFragment implements View.OnClickLis
     @Override
     protected void initActionBar() {
         super.initActionBar();
-        setPageTitle(getString(R.string.Android_account_security_set));
-        getPageActionBar().setR2Item(new ActionBar.IActionItem() {
+        setTitle(getString(R.string.Android_account_security_set));
+        getActionBar().setR2Item(new ActionBar.IActionItem() {
             @Override
             public int getIconRes() {
                 return com.talvidor.resource.R.drawable.talvidor_trade_action_bar_customer_server;
@@ -194,14 +194,14 @@ public class UserInfoFragment extends PadBaseFragment implements View.OnClickLis
             // With no session the page closes, posted through TaskExecutor rather than inside this
             // visibility callback. Otherwise user info is reloaded each time the page becomes
             // visible.
-            TaskExecutor.post(() -> closePage());
+            TaskExecutor.post(() -> goBack());
         } else {
             ((UserInfoPresenter) presenter).refreshUserInfo();
         }
     }
 
     @Override
-    protected void initListener() {
+    protected void addListener() {
         mailItem.setOnClickListener(this);
         phoneItem.setOnClickListener(this);
         bindOtherAppItem.setOnClickListener(this);
@@ -225,9 +225,9 @@ public class UserInfoFragment extends PadBaseFragment implements View.OnClickLis
         } else if (view.getId() == R.id.change_password_container) { // 修改密码
             // If a password flag is set, the change flow opens; otherwise the set flow opens.
             if (LoginUiUtilsKt.isPwdFlagSet()) {
-                startRouter("change_password_activity");
+                startRoute("change_password_activity");
             } else {
-                startRouter("set_password_activity");
+                startRoute("set_password_activity");
             }
         } else if (view.getId() == R.id.user_info_container) {
             // Request code 9 is matched in onResult, which refreshes the avatar on return.
@@ -243,7 +243,7 @@ public class UserInfoFragment extends PadBaseFragment implements View.OnClickLis
         } else if (view.getId() == R.id.logout_button) {
             showLogoutDialog();
         } else if (view.getId() == R.id.bind_other_app_container) {
-            startRouter("bind_other_app_activity");
+            startRoute("bind_other_app_activity");
         } else if (view.getId() == R.id.trade_password_container) {
             TradeService trdService = ServiceRegistry.getInstance().getService(TradeService.class);
             if (trdService != null) {
@@ -251,7 +251,7 @@ public class UserInfoFragment extends PadBaseFragment implements View.OnClickLis
             }
         } else if (view.getId() == R.id.my_wallet_container) {
             // 我的钱包
-            startRouter(ActionCollection.myWalletRoute());
+            startRoute(ActionCollection.myWalletRoute());
         } else if (view.getId() == R.id.biometric_container) {
             showFragment(new BiometricSetFragment());
         } else if (view.getId() == R.id.qr_code_container) {
@@ -285,7 +285,7 @@ public class UserInfoFragment extends PadBaseFragment implements View.OnClickLis
                 // A standalone page just closes. Otherwise it reports -1 (Activity.RESULT_OK) and
                 // switches to the message tab.
                 if (isSinglePage()) {
-                    closePage();
+                    goBack();
                 } else {
                     //  退出登录，直接切现消息tab
                     setPageResult(-1);

@@ -49,7 +49,7 @@ public class AlertCompanyEventFragment extends PadBaseFragment implements CheckB
 
     @Override
     protected void initView() {
-        setTitleRes(R.string.GRZX_Mess_Set_1019);
+        setTitle(R.string.GRZX_Mess_Set_1019);
         enableSwitch = (CheckBoxPreferenceView) findView(R.id.setting_event_notification_alert_enable);
         contentLayout = (LinearLayout) findView(R.id.linear_event_notification_content);
 

@@ -49,7 +49,7 @@ public class AlertDividenFragment extends PadBaseFragment implements CheckBoxPre
 
     @Override
     protected void initView() {
-        setTitleRes(R.string.GRZX_Mess_Set_1020);
+        setTitle(R.string.GRZX_Mess_Set_1020);
         enableSwitch = (CheckBoxPreferenceView) findView(R.id.setting_dividen_notification_alert_enable);
         contentLayout = (LinearLayout) findView(R.id.linear_dividen_notification_content);
 

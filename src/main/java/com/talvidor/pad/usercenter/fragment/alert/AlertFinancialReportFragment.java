@@ -46,7 +46,7 @@ public class AlertFinancialReportFragment extends PadBaseFragment implements Che
 
     @Override
     protected void initView() {
-        setTitleRes(R.string.GRZX_Mess_Set_1021);
+        setTitle(R.string.GRZX_Mess_Set_1021);
         enableSwitch = (CheckBoxPreferenceView) findView(R.id.setting_report_notification_alert_enable);
         contentLayout = (LinearLayout) findView(R.id.linear_report_notification_content);
 

@@ -27,7 +27,7 @@ public class AlertMessageDetailFragment extends PadBaseFragment implements Alert
 
     @Override
     protected void initParameters() {
-        alertMessageId = getArgumentString("alertMessageId");
+        alertMessageId = getStringArgument("alertMessageId");
     }
 
     @Override
@@ -35,7 +35,7 @@ public class AlertMessageDetailFragment extends PadBaseFragment implements Alert
         contentView = (CommunityRichTextView) findView(R.id.tv_content);
         timeView = (TalvidorTextView) findView(R.id.tv_time);
         titleView = (TalvidorTextView) findView(R.id.tv_title);
-        setTitleRes(R.string.GGXQ_Alert_List_1038);
+        setTitle(R.string.GGXQ_Alert_List_1038);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class AlertStockPriceFragment extends PadBaseFragment implements CheckBox
 
     @Override
     protected void initView() {
-        setTitleRes(R.string.GRZX_Mess_Set_1024);
+        setTitle(R.string.GRZX_Mess_Set_1024);
 
         over5Preference = (CheckBoxPreferenceView) findView(R.id.setting_notification_alert_over5_enable);
         over10Preference = (CheckBoxPreferenceView) findView(R.id.setting_notification_alert_over10_enable);

@@ -24,13 +24,13 @@ public class MessageDetailFragment extends PadBaseFragment {
      */
     @Override
     protected void initParameters() {
-        title = getArgumentString("key_message_detail_title");
-        time = getArgumentString("key_message_detail_time");
-        content = getArgumentString("key_message_detail_content");
+        title = getStringArgument("key_message_detail_title");
+        time = getStringArgument("key_message_detail_time");
+        content = getStringArgument("key_message_detail_content");
     }
 
     @Override
-    protected int getContentLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_message_detail;
     }
 
@@ -45,7 +45,7 @@ public class MessageDetailFragment extends PadBaseFragment {
     }
 
     private void setTitleBar() {
-        setTitleText(title);
+        setTitle(title);
         refreshActionBar();
     }
 

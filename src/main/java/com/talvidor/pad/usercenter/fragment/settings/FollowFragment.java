@@ -50,7 +50,7 @@ public class FollowFragment extends PadBaseFragment implements View.OnClickListe
     private IconFontTextView redditIcon;
 
     @Override
-    protected int getContentLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_follow;
     }
 
@@ -75,7 +75,7 @@ public class FollowFragment extends PadBaseFragment implements View.OnClickListe
 
     @Override
     protected void initData() {
-        setTitleText(getString(R.string.Android_user_profile_follow));
+        setTitle(getString(R.string.Android_user_profile_follow));
         // The Cn region shows only Weibo and WeChat, and every other region hides those two.
         if (BaseApplication.instance.isCnRegion()){
             facebookItem.setVisibility(View.GONE);

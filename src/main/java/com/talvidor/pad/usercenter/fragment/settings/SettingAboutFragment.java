@@ -65,7 +65,7 @@ public class SettingAboutFragment extends PadBaseFragment implements View.OnClic
     }
 
     @Override
-    protected int getContentLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_settings_about_talvidor_layout;
     }
 
@@ -75,7 +75,7 @@ public class SettingAboutFragment extends PadBaseFragment implements View.OnClic
      */
     @Override
     protected void initView() {
-        setTitleRes(R.string.Android_setting_pref_about_stocks);
+        setTitle(R.string.Android_setting_pref_about_stocks);
         introduceItem = (MenuItemView) findView(R.id.new_introduce);
         privacyPolicyItem = (MenuItemView) findView(R.id.setting_privacy_policy);
         disclaimerItem = (MenuItemView) findView(R.id.setting_about_disclaimer);

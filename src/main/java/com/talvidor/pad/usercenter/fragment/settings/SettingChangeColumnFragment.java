@@ -38,13 +38,13 @@ public class SettingChangeColumnFragment extends PadBaseFragment implements View
     }
 
     @Override
-    protected int getContentLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_setting_change_column_layout;
     }
 
     @Override
     protected void initView() {
-        setTitleRes(R.string.Android_setting_pref_title_portfolio_list);
+        setTitle(R.string.Android_setting_pref_title_portfolio_list);
         listStyle1Layout = (RelativeLayout) findView(R.id.setting_list_style_1);
         listStyle2Layout = (RelativeLayout) findView(R.id.setting_list_style_2);
         listStyleIcon1 = (AppCompatImageView) findView(R.id.setting_list_style_icon_1);

@@ -31,7 +31,7 @@ public class SettingColorFragment extends PadBaseFragment implements SettingColo
     }
 
     @Override
-    protected int getContentLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_setting_list_layout;
     }
 
@@ -47,7 +47,7 @@ public class SettingColorFragment extends PadBaseFragment implements SettingColo
     @Override
     protected void initData() {
         super.initData();
-        setTitleRes(R.string.Android_setting_pref_title_color_schemes);
+        setTitle(R.string.Android_setting_pref_title_color_schemes);
         ((SettingColorPresenter) presenter).loadColorScheme();
 
     }

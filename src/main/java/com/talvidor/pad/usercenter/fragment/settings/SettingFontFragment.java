@@ -46,7 +46,7 @@ public class SettingFontFragment extends PadBaseFragment implements CustomSeekba
     private String[] schemeValues;
 
     @Override
-    protected int getContentLayout()
+    protected int getLayoutId()
     {
         return R.layout.activity_settings_font_layout;
     }

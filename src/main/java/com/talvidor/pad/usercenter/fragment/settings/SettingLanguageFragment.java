@@ -42,7 +42,7 @@ public class SettingLanguageFragment extends PadBaseFragment implements SettingL
     }
 
     @Override
-    protected int getContentLayout()
+    protected int getLayoutId()
     {
         return R.layout.activity_setting_language_layout;
     }
@@ -66,7 +66,7 @@ public class SettingLanguageFragment extends PadBaseFragment implements SettingL
         super.initData();
         // A "language" argument, when present, becomes the baseline. Otherwise the current setting
         // is used.
-        savedLanguage = getArgumentString("language");
+        savedLanguage = getStringArgument("language");
         if (CollectionUtils.isEmpty(savedLanguage))
             savedLanguage = SettingManager.getInstance().getLanguage();
 

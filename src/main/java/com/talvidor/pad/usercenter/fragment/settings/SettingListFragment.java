@@ -34,11 +34,11 @@ public class SettingListFragment extends PadBaseFragment implements SettingListP
     @Override
     protected void initParameters()
     {
-        resourceType = getArgumentString("resources_type");
+        resourceType = getStringArgument("resources_type");
     }
 
     @Override
-    protected int getContentLayout()
+    protected int getLayoutId()
     {
         return R.layout.activity_setting_list_layout;
     }

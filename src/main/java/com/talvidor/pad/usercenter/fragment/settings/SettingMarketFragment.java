@@ -147,9 +147,9 @@ public class SettingMarketFragment extends PadBaseFragment implements View.OnCli
     }
 
     @Override
-    public void onVisible()
+    public void onUserVisible()
     {
-        super.onVisible();
+        super.onUserVisible();
         // Sub-pages write these preferences while this page is hidden. Each is re-read here, and
         // only rows whose index moved get new text.
         defaultChartPref = FontPrefs.getString("prefkey_default_chart");
@@ -202,7 +202,7 @@ public class SettingMarketFragment extends PadBaseFragment implements View.OnCli
     }
 
     @Override
-    protected int getContentLayout()
+    protected int getLayoutId()
     {
         return R.layout.activity_settings_market_layout;
     }

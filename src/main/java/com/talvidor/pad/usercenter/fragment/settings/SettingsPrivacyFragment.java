@@ -16,7 +16,7 @@ public class SettingsPrivacyFragment extends PadBaseFragment implements View.OnC
     private MenuItemView permissionManagerView;
     private MenuItemView dataDownloadView;
     @Override
-    protected int getContentLayout()
+    protected int getLayoutId()
     {
         return R.layout.activity_user_privacy_layout;
     }

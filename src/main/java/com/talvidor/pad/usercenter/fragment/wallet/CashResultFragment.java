@@ -22,8 +22,8 @@ public class CashResultFragment extends PadBaseFragment {
      */
     @Override
     protected void initParameters() {
-        String result = getArgumentString("result");
-        String jump = getArgumentString("needJump");
+        String result = getStringArgument("result");
+        String jump = getStringArgument("needJump");
         jumpOnFinish = Boolean.valueOf(jump);
         isSuccess = "1".equals(result);
     }
@@ -36,7 +36,7 @@ public class CashResultFragment extends PadBaseFragment {
     @Override
     protected void initView() {
         // The success title is shown whatever isSuccess holds.
-        setTitleRes(R.string.Android_withdraw_cash_result_success_title);
+        setTitle(R.string.Android_withdraw_cash_result_success_title);
     }
 
     @Override

@@ -26,7 +26,7 @@ import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.dynamicmodule.R;
 import com.talvidor.financechats.chart.share.mini.ShareChartContentLayout;
 import com.talvidor.financechats.chart.viewmodel.ChartShareViewModel;
-import com.talvidor.financechats.chart2.chartType;
+import com.talvidor.financechats.chart2.ChartType;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.networkapi.logging.JsonUtils;
 import com.talvidor.networkapi.logging.Logger2;
@@ -213,10 +213,10 @@ public class FeedBuySellPostChildView extends RelativeLayout implements Dismissi
             return;
         }
 
-        chartType chartData = null;
+        ChartType chartData = null;
 
         try {
-            chartData = JsonUtils.fromJson(viewModel.componentBean.snapshotData, chartType.class);
+            chartData = JsonUtils.fromJson(viewModel.componentBean.snapshotData, ChartType.class);
         } catch (Exception ignored) {
 
         }
@@ -246,7 +246,7 @@ public class FeedBuySellPostChildView extends RelativeLayout implements Dismissi
     }
 
     private void bindTickerName() {
-        chartType chartData = ChartDataCache.getInstance().getFinanceData(componentUuid);
+        ChartType chartData = ChartDataCache.getInstance().getFinanceData(componentUuid);
         if (chartData == null) {
             return;
         }
@@ -334,7 +334,7 @@ public class FeedBuySellPostChildView extends RelativeLayout implements Dismissi
 
         deleteWidget.setVisibility(scene == 3 ? VISIBLE : GONE);
 
-        chartType chartData = ChartDataCache.getInstance().getFinanceData(componentUuid);
+        ChartType chartData = ChartDataCache.getInstance().getFinanceData(componentUuid);
 
         ChartShareViewModel financeTicker = new ChartShareViewModel(scene, chartData);
         financeTicker.chartKey = componentKey;
@@ -384,10 +384,10 @@ public class FeedBuySellPostChildView extends RelativeLayout implements Dismissi
 
         String snapshotData = snapShotDataBean.getSnapshotData();
 
-        chartType chartData = null;
+        ChartType chartData = null;
 
         try {
-            chartData = JsonUtils.fromJson(snapshotData, chartType.class);
+            chartData = JsonUtils.fromJson(snapshotData, ChartType.class);
         } catch (Exception ignored) {
         }
 

@@ -40,7 +40,7 @@ public class TradeLayoutManager {
             tickerTradeLayout.onDestroy();
         }
         if (optionTradeLayout != null) {
-            optionTradeLayout.onDestroy();
+            optionTradeLayout.releaseViews();
         }
     }
 
@@ -50,7 +50,7 @@ public class TradeLayoutManager {
             tickerTradeLayout.onResume();
         }
         if (optionTradeLayout != null && isExpanded()) {
-            optionTradeLayout.onResume();
+            optionTradeLayout.startListening();
         }
     }
 
@@ -59,7 +59,7 @@ public class TradeLayoutManager {
             tickerTradeLayout.onPause();
         }
         if (optionTradeLayout != null && isExpanded()) {
-            optionTradeLayout.onPause();
+            optionTradeLayout.stopListening();
         }
     }
 
@@ -107,9 +107,9 @@ public class TradeLayoutManager {
         this.expanded = isExpanded;
         if (optionTradeLayout != null) {
             if (isExpanded) {
-                optionTradeLayout.onResume();
+                optionTradeLayout.startListening();
             } else {
-                optionTradeLayout.onPause();
+                optionTradeLayout.stopListening();
             }
             // 在layout初始化前，缓存的tickerRealTime数据需要赋值给layout
             if (pendingRealTime != null) {
@@ -168,14 +168,14 @@ public class TradeLayoutManager {
             outerContainer.addView(tickerTradeLayout);
             outerContainer.setVisibility(View.VISIBLE);
             tickerTradeLayout.setVisibility(View.VISIBLE);
-            tickerTradeLayout.setVertical(false);  //横向显示
+            tickerTradeLayout.onOrientationChanged(false);  //横向显示
         } else {
             // 纵向显示
             if (innerContainer.getChildCount() <= 0) {
                 innerContainer.addView(tickerTradeLayout);
             }
             innerContainer.setVisibility(View.VISIBLE);
-            tickerTradeLayout.setVertical(true);    //纵向显示
+            tickerTradeLayout.onOrientationChanged(true);    //纵向显示
             tickerTradeLayout.setVisibility(View.VISIBLE);
             animateTickerExpand();
         }

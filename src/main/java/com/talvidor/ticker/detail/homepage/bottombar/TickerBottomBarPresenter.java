@@ -627,11 +627,11 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
      */
     private final TickerBuyingCallback tradeBuyingCallback = new TickerBuyingCallback() {
         @Override
-        public void onBuyingChanged(boolean isEmpty) {
+        public void onBuyingStateChanged(boolean isEmpty) {
             // An empty buying result hides the trade view. Otherwise the tab controller's view
             // replaces it, and without tradeService the trade view is hidden.
             if (isEmpty) {
-                onBuyingRefresh();
+                onBuyingUnavailable();
             } else {
                 if (getView4() != null) {
                     if (tradeService != null) {
@@ -647,7 +647,7 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
         }
 
         @Override
-        public void onBuyingRefresh() {
+        public void onBuyingUnavailable() {
             if (getView4() != null) {
                 getView4().setResidentView(null);
             }

@@ -415,10 +415,10 @@ public class SimulatedOptionPositionDetailsFragment extends NoActionPadBaseFragm
             // dd24 below its resting place. At or beyond the full height it is fully shown at
             // offset 0.
             float alpha = Math.min(1f, scrollY / (float) tickerInfoLayout.getHeight());
-            getPadActionBar().getTitleView().setAlpha(alpha);
-            getPadActionBar().getTitleView().setTranslationY(getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd24) * (1 - alpha));
-            getPadActionBar().getSubTitleTextView().setAlpha(alpha);
-            getPadActionBar().getSubTitleTextView().setTranslationY(getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd24) * (1 - alpha));
+            getActionBar().getTitleView().setAlpha(alpha);
+            getActionBar().getTitleView().setTranslationY(getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd24) * (1 - alpha));
+            getActionBar().getSubTitleTextView().setAlpha(alpha);
+            getActionBar().getSubTitleTextView().setTranslationY(getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd24) * (1 - alpha));
         });
         openButton.setOnClickListener(viewClickListener);
         closeButton.setOnClickListener(viewClickListener);
@@ -430,9 +430,9 @@ public class SimulatedOptionPositionDetailsFragment extends NoActionPadBaseFragm
     protected void initActionBar() {
         super.initActionBar();
         // 刚进入透明的title 一页滑动显示
-        getPadActionBar().getTitleView().setAlpha(0f);
-        getPadActionBar().getSubTitleTextView().setAlpha(0f);
-        getPadActionBar().resetTitleStyle();
+        getActionBar().getTitleView().setAlpha(0f);
+        getActionBar().getSubTitleTextView().setAlpha(0f);
+        getActionBar().resetTitleStyle();
         if (!OrientationKt.isLandscape()){
             ((PadActionBar) actionBar).setActionBarTitleLeftWithMargin(DisplayKt.dpToPx(16));
         }
@@ -722,8 +722,8 @@ public class SimulatedOptionPositionDetailsFragment extends NoActionPadBaseFragm
         }
         // The action bar copies the header texts so the faded-in bar title matches the header once
         // it scrolls away.
-        getPadActionBar().setTitleText(titleText.getText().toString());
-        getPadActionBar().setSubTitleTextView(subTitleText.getText().toString());
+        getActionBar().setTitleText(titleText.getText().toString());
+        getActionBar().setSubTitleTextView(subTitleText.getText().toString());
 
 
         optionStrategyHelper.setLegs(legs);

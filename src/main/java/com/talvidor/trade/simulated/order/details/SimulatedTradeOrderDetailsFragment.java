@@ -210,8 +210,8 @@ public class SimulatedTradeOrderDetailsFragment extends NoActionPadBaseFragment 
     protected void initActionBar() {
         super.initActionBar();
         hideActionBar();
-        if (getActionBarView() != null) {
-            getActionBarView().setVisibility(View.GONE);
+        if (getActionBar() != null) {
+            getActionBar().setVisibility(View.GONE);
         }
     }
 
@@ -347,8 +347,8 @@ public class SimulatedTradeOrderDetailsFragment extends NoActionPadBaseFragment 
     protected void adjustTopViewHeight() {
         // The status bar spacer is sized only on API 19 and above.
         if (Build.VERSION.SDK_INT >= 19) {
-            if (getActionBarView() != null) {
-                getActionBarView().setVisibility(View.GONE);
+            if (getActionBar() != null) {
+                getActionBar().setVisibility(View.GONE);
             }
             topView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
@@ -365,7 +365,7 @@ public class SimulatedTradeOrderDetailsFragment extends NoActionPadBaseFragment 
     }
 
     @Override
-    public void setListeners() {
+    public void addListener() {
         refreshLayout.setOnRefreshListener(this);
         quoteButton.setOnClickListener(this);
         setActivityResultListener(this);
@@ -434,7 +434,7 @@ public class SimulatedTradeOrderDetailsFragment extends NoActionPadBaseFragment 
         // The page closes without loading if there is no order id or the paper account cannot be
         // found.
         if (!hasCachedOrder()) {
-            finish();
+            goBack();
             return;
         }
         showLoading();
@@ -474,7 +474,7 @@ public class SimulatedTradeOrderDetailsFragment extends NoActionPadBaseFragment 
             if (orderChanged) {
                 setResult(Activity.RESULT_OK);
             }
-            finish();
+            goBack();
         } else if (id == R.id.iv_right) {
             JumpRouter.jump(getActivity(), JumpUrlUtils.getHelpUrl("DD-101"));
         } else {

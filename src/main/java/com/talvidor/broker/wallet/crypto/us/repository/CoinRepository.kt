@@ -156,6 +156,23 @@ class CoinRepository(private val accountInfo: AccountInfo? = null) {
         )
     }
 
+    /**
+     * One page of transfer records, newest first, after the record lastRecordId (none: the first
+     * page), filtered by coin symbol, direction and date range; empty filters are not sent.
+     */
+    fun observeCoinOrderList(
+        count: Int, lastRecordId: String?, lastTime: String?,
+        symbol: String?, direction: String?,
+        startDate: String?, endDate: String?
+    ): LiveData<RemoteData<List<TransferRecord>>> = liveData(Dispatchers.IO) {
+        emit(
+            transferApi.getCoinOrderList(
+                accountId, count, lastRecordId, lastTime,
+                symbol, direction, null, startDate, endDate
+            )
+        )
+    }
+
     suspend fun fetchCoinOrderDetail(orderId: String): RemoteData<TransferRecord> {
         return transferApi.getCoinOrderDetail(accountId, orderId)
     }

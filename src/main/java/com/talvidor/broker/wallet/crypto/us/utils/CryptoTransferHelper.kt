@@ -7,6 +7,7 @@ import com.talvidor.broker.wallet.crypto.us.repository.CoinRepository
 import com.talvidor.broker.wallet.crypto.us.model.TransferBlacklistType
 import com.talvidor.broker.wallet.crypto.us.model.TransferDirection
 import com.talvidor.broker.wallet.crypto.us.ui.receiver.CoinAddressActivity
+import com.talvidor.broker.wallet.crypto.us.ui.select.CoinSelectActivity
 import com.talvidor.broker.wallet.crypto.us.ui.transfer.CoinTransferActivity
 import com.talvidor.commonmodule.abtest.ABTestManager
 import com.talvidor.commonmodule.utils.JumpUrlUtils
@@ -60,7 +61,7 @@ class CryptoTransferHelper(private val googleAuthCodeBindHelper: TfaAuthGuard, p
         val direction = if (isTransferIn) TransferDirection.In else TransferDirection.Out
         // Observing needs a ComponentActivity as lifecycle owner. Any other Context ends the flow
         // before the permission is requested.
-        viewModel.observeCoinInOutAvailable(direction.value).observeSafeOrNull(context as? ComponentActivity ?: return) { response ->
+        viewModel.checkCoinInOutAvailableLiveData(direction.value).observeSafeOrNull(context as? ComponentActivity ?: return) { response ->
             response ?: return@observeSafeOrNull
             if (response.isSuccess) {
                 response.onSuccess {
@@ -76,13 +77,13 @@ class CryptoTransferHelper(private val googleAuthCodeBindHelper: TfaAuthGuard, p
             } else {
                 // Blacklisted codes get a dialog with an action button. Other failures only show
                 // the server message.
-                if (TransferBlacklistType.isBlacklisted(response.code2)) {
+                if (TransferBlacklistType.hasValue(response.code2)) {
                     Logger2.e("CryptoTransferHelper", "checkInOutPermission onFail. (${response.code2})")
                     context.showAlertDialogWithDefaults(
-                        titleStr = "",
-                        content = response.message,
-                        positiveStr = getFormattedString(R.string.Coin_In_Trade_1026),
-                        positiveClick = {
+                        title = "",
+                        message = response.message,
+                        okTxt = getFormattedString(R.string.Coin_In_Trade_1026),
+                        okBack = {
                             val loginService = getService(LoginService::class.java)
                             if (loginService != null && loginService.isLoggedIn()) {
                                 // If no URL is configured for this code, the button just closes
@@ -101,9 +102,9 @@ class CryptoTransferHelper(private val googleAuthCodeBindHelper: TfaAuthGuard, p
                 } else {
                     Logger2.e("CryptoTransferHelper", "checkInOutPermission onFail. (${response.code2})")
                     context.showAlertDialogWithDefaults(
-                        titleStr = "",
-                        content = response.message,
-                        negativeStr = ""
+                        title = "",
+                        message = response.message,
+                        cancelTxt = ""
                     )
                 }
             }
@@ -112,7 +113,7 @@ class CryptoTransferHelper(private val googleAuthCodeBindHelper: TfaAuthGuard, p
 
     private fun check2FAPermission(context: Context, accountInfo: AccountInfo, isTransferIn: Boolean, symbol: TickerBase?) {
         googleAuthCodeBindHelper.checkAuth(
-            onSuccess = {
+            onAuthed = {
                 Logger2.d("CryptoTransferHelper", "check2FAPermission onSuccess. ")
                 openCoinPage(context, accountInfo, isTransferIn, symbol)
             },
@@ -120,9 +121,9 @@ class CryptoTransferHelper(private val googleAuthCodeBindHelper: TfaAuthGuard, p
                 Logger2.e("CryptoTransferHelper", "check2FAPermission onFail. (${resultMsg})")
                 resultMsg?.let {
                     context.showAlertDialogWithDefaults(
-                        titleStr = "",
-                        content = it,
-                        negativeStr = "",
+                        title = "",
+                        message = it,
+                        cancelTxt = "",
                     )
                 }
             }
@@ -138,18 +139,17 @@ class CryptoTransferHelper(private val googleAuthCodeBindHelper: TfaAuthGuard, p
                 && ABTestManager.getInstance().isAppCryptoWalletEnabled
         if (crypto) {
             if (isTransferIn) {
-                // Each page has one start overload with a symbol and one without, matching the
-                // nullable symbol.
+                // With a symbol the coin's page opens; without one the coin is chosen first.
                 if (symbol != null) {
                     CoinAddressActivity.start(context, symbol, accountInfo)
                 } else {
-                    CoinAddressActivity.start(context, accountInfo)
+                    CoinSelectActivity.start(context, TransferDirection.In, accountInfo)
                 }
             } else {
                 if (symbol != null) {
-                    CoinTransferActivity.start(context, symbol, accountInfo)
+                    CoinTransferActivity.startWithTicker(context, symbol, accountInfo)
                 } else {
-                    CoinTransferActivity.start(context, accountInfo)
+                    CoinTransferActivity.startForSelection(context, accountInfo)
                 }
             }
         }

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.talvidor.commonmodule.networkinterface.quoteapi.FastjsonQuoteGwInterface;
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.KLineData;
 import com.talvidor.commonmodule.ticker.chart.common.color.UsChartUtil;
-import com.talvidor.commonmodule.ticker.chart.common.model2.BarSeries;
-import com.talvidor.commonmodule.ticker.chart.common.model2.ChartPoint;
+import com.talvidor.commonmodule.ticker.chart.common.data.BarSeries;
+import com.talvidor.commonmodule.ticker.chart.common.data.ChartPoint;
 import com.talvidor.core.framework.baseui.model.FastjsonSinglePageModel;
 import com.talvidor.financechats.export.ChartExport;
 import com.talvidor.financechats.util.ChartValueParser;
@@ -133,7 +133,7 @@ public class EasyTimeSliceModel extends FastjsonSinglePageModel {
     private List<TimeSliceData.SessionData.SessionDate> buildDateList(KLineData kLineData, Date defaultTime) {
         List<TimeSliceData.SessionData.SessionDate> sessionDateList = new ArrayList<>();
         if (!CollectionUtils.isEmpty(kLineData.dates)) {
-            Calendar calendar = Calendar.getInstance(BarSeries.getTimeZone(kLineData.timeZone));
+            Calendar calendar = Calendar.getInstance(BarSeries.zoneOf(kLineData.timeZone));
             long defaultValue = getDayStartMillis(calendar, defaultTime);
             for (KLineData.DayTradeDate dayTradeDate : kLineData.dates) {
                 TimeSliceData.SessionData.SessionDate sessionDate = new TimeSliceData.SessionData.SessionDate(dayTradeDate, defaultValue);
@@ -178,7 +178,7 @@ public class EasyTimeSliceModel extends FastjsonSinglePageModel {
             // With no bars but known trading dates, one flat point at the previous close is made
             // so the chart still has an anchor.
             if (!CollectionUtils.isEmpty(kLineData.dates)) {
-                Calendar calendar = Calendar.getInstance(BarSeries.getTimeZone(kLineData.timeZone));
+                Calendar calendar = Calendar.getInstance(BarSeries.zoneOf(kLineData.timeZone));
                 // The anchor uses today's midnight in the ticker zone, not a date from the
                 // response.
                 long defaultValue = getDayStartMillis(calendar, new Date());
@@ -198,7 +198,7 @@ public class EasyTimeSliceModel extends FastjsonSinglePageModel {
                 }
                 float close = ChartValueParser.parseFloat(kLineData.preClose);
                 ChartPoint empty = new ChartPoint(time, close, close, close, close, close, 0f,
-                        ChartExport.ChartExportHelper.resolveTrend(kLineData.preClose, kLineData.preClose, kLineData.preClose, kLineData.preClose));
+                        ChartExport.ChartExportHelper.buildLabel(kLineData.preClose, kLineData.preClose, kLineData.preClose, kLineData.preClose));
                 items.add(empty);
             }
         } else {
@@ -225,7 +225,7 @@ public class EasyTimeSliceModel extends FastjsonSinglePageModel {
                 float amount = ChartValueParser.parseFloat(parts[6]);
 
                 ChartPoint point = new ChartPoint(new Date(time * 1000), volume, close, high, low, open, amount,
-                        ChartExport.ChartExportHelper.resolveTrend(parts[1], parts[2], parts[3], parts[4]));
+                        ChartExport.ChartExportHelper.buildLabel(parts[4], parts[1], parts[2], parts[3]));
                 if (parts.length > 7) {
                     float avg = ChartValueParser.parseFloat(parts[7]);
                     point.setAvgPrice(avg);

@@ -36,7 +36,7 @@ import com.talvidor.dynamicmodule.community.postedit.utils.PostEditPanelManager
 import com.talvidor.dynamicmodule.community.postedit.view.PostEditButtonAdapter
 import com.talvidor.dynamicmodule.community.postedit.view.TextStylePopup
 import com.talvidor.dynamicmodule.databinding.FragmentBaseSimpleCommentEditBinding
-import com.talvidor.financechats.chart2.chartType
+import com.talvidor.financechats.chart2.ChartType
 import com.talvidor.group.bean.GroupBean
 import com.talvidor.group.search.GroupSearchActivity
 import com.talvidor.networkapi.logging.JsonUtils
@@ -463,7 +463,7 @@ class CommentEditPanelManager(
         }
     }
 
-    override fun onChartData(uuid: String, buySellData: chartType) {
+    override fun onChartData(uuid: String, buySellData: ChartType) {
         editListener?.onComponentAdded(PostDetailBean.ComponentBean().let {
             // Component type 0x100 (256) carries the chart data serialized to JSON.
             it.type = 0x100.toLong()

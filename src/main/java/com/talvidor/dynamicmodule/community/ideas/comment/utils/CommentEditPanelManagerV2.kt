@@ -37,7 +37,7 @@ import com.talvidor.dynamicmodule.community.postedit.utils.PostEditPanelManager
 import com.talvidor.dynamicmodule.community.postedit.view.PostEditButtonAdapter
 import com.talvidor.dynamicmodule.community.postedit.view.TextStylePopup
 import com.talvidor.dynamicmodule.databinding.FragmentBaseSimpleCommentEditBinding
-import com.talvidor.financechats.chart2.chartType
+import com.talvidor.financechats.chart2.ChartType
 import com.talvidor.group.bean.GroupBean
 import com.talvidor.group.search.GroupSearchActivity
 import com.talvidor.networkapi.logging.JsonUtils as GsonUtils
@@ -453,7 +453,7 @@ class CommentEditPanelManagerV2(
         panelSwitcher.hide()
     }
 
-    override fun onChartData(uuid: String, buySellData: chartType) {
+    override fun onChartData(uuid: String, buySellData: ChartType) {
         val component = PostDetailBean.ComponentBean().apply {
             type = 256L
             this.uuid = uuid

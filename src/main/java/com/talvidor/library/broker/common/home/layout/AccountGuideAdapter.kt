@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.talvidor.core.framework.baseui.views.TalvidorTextView
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.ThemeUtils
-import com.talvidor.library.broker.common.home.view.banking.view.AdjustTextView
+import com.talvidor.core.framework.baseui.views.autofit.TalvidorAutoResizeTextView
 import com.talvidor.library.padtrade.R
 import com.talvidor.library.trade.util.TradeHelper
 import com.talvidor.library.tradenetwork.bean.AccountInfo
@@ -21,7 +21,7 @@ internal class AccountGuideAdapter : BaseQuickAdapter<AccountInfo, BaseViewHolde
     override fun convert(holder: BaseViewHolder, item: AccountInfo) {
         val imgIcon = holder.getView<AppCompatImageView>(R.id.iv_icon)
         val tvTitle = holder.getView<TalvidorTextView>(R.id.tv_title)
-        val tvDesc = holder.getView<AdjustTextView>(R.id.tv_desc)
+        val tvDesc = holder.getView<TalvidorAutoResizeTextView>(R.id.tv_desc)
         // Selection is recomputed from position on every bind, so notifyDataSetChanged in
         // onItemClicked refreshes the highlight on all rows.
         holder.itemView.isSelected = holder.absoluteAdapterPosition == selectedPosition

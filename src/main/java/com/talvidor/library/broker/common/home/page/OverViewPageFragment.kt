@@ -1,5 +1,6 @@
 package com.talvidor.library.broker.common.home.page
 
+import androidx.core.view.forEach
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -73,20 +74,20 @@ class OverViewPageFragment() : BaseFragmentKt<BaseViewModel>(), ActiveState {
                 // down to 0 (percent 0.25 gives 0.5); at or above 0.5, onEnter rises from 0 to 1
                 // (percent 0.75 gives 0.5). Only one of them posts for any given percent.
                 if (percent >= 0.5f) return
-                colorSelector.pageId = pagerAdapter?.getPageIdAt(index)
-                colorSelector.progress = 1f - percent * 2
+                colorSelector.selectedId = pagerAdapter?.getPageIdAt(index)
+                colorSelector.weight = 1f - percent * 2
                 EventBus.getDefault().post(colorSelector)
                 // Page id 200 selects the dark text colors. Every other page id gets the theme
                 // colors.
-                applyTextTheme(colorSelector.pageId == 200)
+                applyTextTheme(colorSelector.selectedId == 200)
             }
 
             override fun onEnter(index: Int, totalCount: Int, percent: Float, leftToRight: Boolean) {
                 if (percent < 0.5f) return
-                colorSelector.pageId = pagerAdapter?.getPageIdAt(index)
-                colorSelector.progress = percent * 2 - 1f
+                colorSelector.selectedId = pagerAdapter?.getPageIdAt(index)
+                colorSelector.weight = percent * 2 - 1f
                 EventBus.getDefault().post(colorSelector)
-                applyTextTheme(colorSelector.pageId == 200)
+                applyTextTheme(colorSelector.selectedId == 200)
             }
 
             override fun onSelected(index: Int, totalCount: Int) {}
@@ -289,7 +290,7 @@ class OverViewPageFragment() : BaseFragmentKt<BaseViewModel>(), ActiveState {
             // The fragment may have been detached during the one-second delay, so this bails out
             // without an activity.
             if (activity == null) return
-            pagerAdapter?.setLoadEnabled(false)
+            pagerAdapter?.setLazyLoad(false)
             viewBinding?.vpTradePage?.offscreenPageLimit = 6
         } catch (e: Exception) {
 
@@ -464,7 +465,7 @@ class OverViewPageFragment() : BaseFragmentKt<BaseViewModel>(), ActiveState {
         // A null group adds nothing. Nested groups are walked recursively, so every TextView at
         // any depth is collected.
         group ?: return
-        DensityUtils.walkChildren(group) { child ->
+        group.forEach { child ->
             when (child) {
                 is ViewGroup -> collectTextViews(child, out)
                 is TextView -> out.add(child)

@@ -23,14 +23,15 @@ class PayPalInfoViewModel(
     private val repository by lazy {
         PayPalInfoRepository(
             orElse(accountInfo?.secAccountId, -1L),
-            requestStateCallback
-        ) {
-            // Repository results go into the same observable that stateData exposes.
-            getData().value = it
-        }
+            requestStateCallback,
+            {
+                // Repository results go into the same observable that stateData exposes.
+                data.value = it
+            }
+        )
     }
 
-    val stateData: ObservableData<AccountApprovalInfo> = getData()
+    val stateData: ObservableData<AccountApprovalInfo> = data
 
     fun refreshIfEligible() {
         if (!isPayPalEnabled()) return

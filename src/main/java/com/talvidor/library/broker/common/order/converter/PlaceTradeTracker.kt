@@ -7,6 +7,8 @@ import com.talvidor.core.statistics.StatisticsManager
 /**
  * Place trade tracker.
  */
+object PlaceTradeTracker {
+@JvmStatic
 fun trackPlaceTrade(ticker: TickerBase) {
     // Only the global region reports, and runCatching swallows any reporting exception so the
     // caller never sees it.
@@ -32,6 +34,7 @@ fun trackPlaceTrade(ticker: TickerBase) {
 /**
  * Reports the general and option events together, with no ticker parameters.
  */
+@JvmStatic
 fun trackDefaultPlaceTrade() {
     if (BaseApplication.instance.isGlobalRegion) {
         runCatching {
@@ -41,4 +44,5 @@ fun trackDefaultPlaceTrade() {
             StatisticsManager.reportEventToFirebase("option_placetrade", null);
         }
     }
+}
 }

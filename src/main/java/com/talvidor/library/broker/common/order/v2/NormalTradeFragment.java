@@ -252,7 +252,7 @@ public class NormalTradeFragment extends TradeOrderBaseFragment implements Price
             } else if (TradeHelper.isWbhkBroker(brokerId) || TradeHelper.isRestrictionBroker(brokerId) || TradeHelper.isTaxTypeBroker(brokerId)) {
                 orderType = HkTradeTimeUtils.getInstance().getDefaultOrderType(ticker);
             } else {
-                orderType = OrderSettingConfig.getInstance().getDefaultOrderType(brokerId);
+                orderType = OrderSettingConfig.getInstance().getOrderType(brokerId);
             }
 
             String taxType = superData.getString("intent_key_tax_type");
@@ -572,7 +572,7 @@ public class NormalTradeFragment extends TradeOrderBaseFragment implements Price
         orderTypeSelectLayout.setAction(type);
         updateOrderTypeList(true);
 
-        if (orderTypeFragment instanceof NormalOrderFragment) ((NormalOrderFragment) orderTypeFragment).setAction(type);
+        if (orderTypeFragment instanceof NormalOrderFragment) ((NormalOrderFragment) orderTypeFragment).onActionChanged(type);
 
         // For tax-type accounts with the currency selector shown, SELL forces USD and locks the
         // selector, and BUY unlocks it. Any other side leaves it as it is.
@@ -702,9 +702,9 @@ public class NormalTradeFragment extends TradeOrderBaseFragment implements Price
     }
 
     protected void updateOrderTypeList(boolean isNeedUpdateCmp) {
-        // true pushes the list through setDataAndNotify; false uses setDataSilently.
+        // true pushes the list through setData3; false uses setDataSilently.
         if (isNeedUpdateCmp) {
-            this.orderTypeSelectLayout.setDataAndNotify(this.orderTypeManager.getOrderTypes(), this.orderTypeManager.getSelectedIndex());
+            this.orderTypeSelectLayout.setData3(this.orderTypeManager.getOrderTypes(), this.orderTypeManager.getSelectedIndex());
         } else {
             this.orderTypeSelectLayout.setDataSilently(this.orderTypeManager.getOrderTypes(), this.orderTypeManager.getSelectedIndex());
         }
@@ -992,7 +992,7 @@ public class NormalTradeFragment extends TradeOrderBaseFragment implements Price
 
         tickerInfoLayout.updateQuote(tickerQuote);
         if (this.tradeInfoMorePresenter != null) this.tradeInfoMorePresenter.updateQuote(tickerQuote);
-        if (this.orderTypeFragment != null) this.orderTypeFragment.onQuoteChanged(tickerQuote, settings);
+        if (this.orderTypeFragment != null) this.orderTypeFragment.setOrderInfo(tickerQuote, settings);
         tradeViewModel.setQuote(tickerQuote);
     }
 
@@ -1010,7 +1010,7 @@ public class NormalTradeFragment extends TradeOrderBaseFragment implements Price
      */
     @Override
     public void onAccountUpdated(AccountBalance accountBalance) {
-        if (this.orderTypeFragment != null) this.orderTypeFragment.onAccountBalanceChanged(accountBalance);
+        if (this.orderTypeFragment != null) this.orderTypeFragment.setOrderBean(accountBalance);
         tradeViewModel.setAccountInfo(accountBalance);
     }
 
@@ -1127,7 +1127,7 @@ public class NormalTradeFragment extends TradeOrderBaseFragment implements Price
 
     public void refreshNormalOrder() {
         if (orderTypeFragment != null && orderTypeFragment instanceof NormalOrderFragment) {
-            ((NormalOrderFragment) orderTypeFragment).refreshOrderInfo();
+            ((NormalOrderFragment) orderTypeFragment).refreshOrderAction();
         }
     }
 

@@ -461,10 +461,10 @@ public class PlaceOrderActivityV2 extends BasePlaceOrderActivity {
      * @param useReplace 是否使用replace
      */
     public void showDayTrade(boolean useReplace) {
-        // The normal fragment gets onLeave before it is hidden.
+        // The normal fragment gets onPageHidden before it is hidden.
         TradeOrderBaseFragment f = getCurrentFragment();
         if (f instanceof NormalTradeFragment) {
-            ((NormalTradeFragment) f).onLeave();
+            ((NormalTradeFragment) f).onPageHidden();
         }
         // hide normal trade
         hideFragment("tag_normal_trade_fragment");
@@ -561,7 +561,7 @@ public class PlaceOrderActivityV2 extends BasePlaceOrderActivity {
      * whenever the settings dialog closes.
      */
     private void refreshActionBarState() {
-        String orderPageType = OrderPageType.getSelectedType();
+        String orderPageType = OrderPageType.getPageType();
         
         String pageSelect = "full";
         if ("button".equals(orderPageType)) {

@@ -1033,7 +1033,7 @@ public class FormFieldsLayoutV2 extends LinearLayout {
         if (stopLimitPriceInput != null) stopLimitPriceInput.reset();
         if (stopPriceInput != null) stopPriceInput.reset();
 
-        if (trailingStopStepInput != null) trailingStopStepInput.clear();
+        if (trailingStopStepInput != null) trailingStopStepInput.clearValue();
     }
 
     /**

@@ -19,7 +19,7 @@ import com.talvidor.library.broker.common.position.TickerTransferRecordView2
 import com.talvidor.library.broker.common.position.adapter.TransferRecordAdapter
 import com.talvidor.library.trade.R
 
-class TickerTransferRecordView(context: Context) : MvpBaseLinearLayout(context, null), TickerTransferRecordView2 {
+class TickerTransferRecordView(context: Context) : MvpBaseLinearLayout<TickerTransferRecordPresent>(context, null), TickerTransferRecordView2 {
     /**
      * Each view is looked up once, on first use, rather than when this object is constructed.
      */

@@ -119,7 +119,7 @@ public class PadTickerTradeContainerFragment extends BasePadTickerTradeContainer
     }
 
     @Override
-    protected void loadArguments() {
+    protected void initParameters() {
         if (getArguments() == null) {
             return;
         }
@@ -497,16 +497,16 @@ public class PadTickerTradeContainerFragment extends BasePadTickerTradeContainer
     }
 
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void onUserVisible() {
+        super.onUserVisible();
         // Registration is paired with unregister in onInvisible, so trade events are received only
         // while this panel is visible.
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public void onInvisible() {
-        super.onInvisible();
+    public void onUserInvisible() {
+        super.onUserInvisible();
         EventBus.getDefault().unregister(this);
     }
 

@@ -12,10 +12,10 @@ class PositionCache private constructor() {
     private val cache = ConcurrentHashMap<String, List<TradeMultiItem>>()
 
     companion object {
-        private val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { PositionCache() }
+        private val cached by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { PositionCache() }
 
         @JvmStatic
-        fun getInstance(): PositionCache = instance
+        fun getInstance(): PositionCache = cached
     }
 
     private fun key(secAccountId: Long, tickerId: String?) = "$secAccountId:$tickerId"

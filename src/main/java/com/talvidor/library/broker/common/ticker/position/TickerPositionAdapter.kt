@@ -189,8 +189,8 @@ class TickerPositionAdapter(
             item is PositionSectionItem -> {
                 val open = holder.findView<OrdersCardTradeLayout>(R.id.openOrderLayout)
                 // Only this open-order section passes isCrypto. The fund variant below uses the
-                // other setup key and omits it.
-                open.setup("open_order", item.accountInfo, isCrypto)
+                // other type key and omits it.
+                open.setType("open_order", item.accountInfo, isCrypto)
                 open.setData(item.data, false)
                 // The title count is the number of orders, or 0 when data is null.
                 open.updateTitleCount(item.data?.size ?: 0)
@@ -213,7 +213,7 @@ class TickerPositionAdapter(
             }
             item is AccountOrderListItem -> {
                 val open = holder.findView<OrdersCardTradeLayout>(R.id.openOrderLayout)
-                open.setup("fund_position_open_order", item.accountInfo)
+                open.setType("fund_position_open_order", item.accountInfo)
                 open.setData(item.data, false)
                 open.updateTitleCount(item.data?.size ?: 0)
                 open.background = null

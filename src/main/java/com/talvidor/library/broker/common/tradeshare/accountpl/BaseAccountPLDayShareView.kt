@@ -74,20 +74,20 @@ abstract class BaseAccountPLDayShareView(context: Context, attrs: AttributeSet?)
                 override fun onDataReceived(s: ProfitLossState) {
                     if (s !is ProfitLossState.Success) return
                     // A missing value shows "--" and sets tvValue to 0, which picks the up
-                    // background. tvValue is set before refreshValue so the redraw sees the new
+                    // background. tvValue is set before scheduleLayoutUpdate so the redraw sees the new
                     // sign.
                     if (getShareType() == "ACCOUNT_PL_DAY_RATIO") {
                         viewBinding.tvValue.text =
                             NumberUtils.formatRate(s.unrealizedProfitLossRate ?: "--")
                         tvValue = s.unrealizedProfitLossRate?.toFloat().orElse(0f)
-                        refreshValue()
+                        scheduleLayoutUpdate()
                     } else if (getShareType() == "ACCOUNT_PL_DAY_VAULE") {
                         viewBinding.tvValue.text = NumberUtils.formatDecimal(
                             s.unrealizedProfitLoss ?: "--",
                             2
                         )
                         tvValue = s.unrealizedProfitLoss?.toFloat().orElse(0f)
-                        refreshValue()
+                        scheduleLayoutUpdate()
                     }
                 }
             })

@@ -73,7 +73,7 @@ class OrderHistoryShareActivity : TradeMvpActivity<ShareOrderListPresenter>(), A
     private val adapter: SelectableItemAdapter<ShareOrder> = OrderAdapter()
 
     inner class OrderAdapter : SelectableItemAdapter<ShareOrder>() {
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseItemViewHolder<ShareOrder> {
+        override fun createItemViewHolder(parent: ViewGroup, viewType: Int): BaseItemViewHolder<ShareOrder> {
             return OrderItemViewHolder(parent, R.layout.item_trade_share_order_list)
         }
 
@@ -193,7 +193,7 @@ class OrderHistoryShareActivity : TradeMvpActivity<ShareOrderListPresenter>(), A
     }
 
     fun refreshActionBarState() {
-        actionBarView.refresh()
+        getCustomActionBar()?.refreshTheme()
     }
 
     override fun isTablet(): Boolean {
@@ -226,7 +226,7 @@ class OrderHistoryShareActivity : TradeMvpActivity<ShareOrderListPresenter>(), A
             }
             // 291 is the request code that onResult checks. The ArrayList copy keeps the launched
             // list apart from selectedOrders, which showOrders later clears.
-            OrderListSharePreViewActivity.launch(this, ArrayList(selectedOrders), 291)
+            OrderListSharePreViewActivity.start(this, ArrayList(selectedOrders), 291)
         }
         addActivityResultListener(this)
     }
@@ -260,11 +260,11 @@ class OrderHistoryShareActivity : TradeMvpActivity<ShareOrderListPresenter>(), A
         DensityUtils.disableItemAnimations(recyclerView)
         // 开始时间
         tvStartDate.background =
-            DrawableUtils.createRoundDrawable(1f, ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.zx005), floatArrayOf(6f))
+            DrawableUtils.createRoundDrawable(1, ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.zx005), floatArrayOf(6f))
         tvStartDate.text = DateUtils2.formatDate(startDate, DateUtils2.getDateFormat())
         // 结束时间
         tvEndDate.background =
-            DrawableUtils.createRoundDrawable(1f, ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.zx005), floatArrayOf(6f))
+            DrawableUtils.createRoundDrawable(1, ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.zx005), floatArrayOf(6f))
         tvEndDate.text = DateUtils2.formatDate(endDate, DateUtils2.getDateFormat())
 
         submitButton.applyEmptyStyle()
@@ -328,7 +328,7 @@ class OrderHistoryShareActivity : TradeMvpActivity<ShareOrderListPresenter>(), A
         // other result leaves the selection in place so the user can try again.
         if (resultCode == RESULT_OK && requestCode == 291) {
             intent?.getStringExtra("intent_key_pre_view_result")?.let {
-                TradeShareManager.getInstance().shareResult(
+                TradeShareManager.getInstance().setShareResult(
                     hashMapOf("ORDER_HISTORY" to it),
                     null
                 )
@@ -361,12 +361,17 @@ class OrderHistoryShareActivity : TradeMvpActivity<ShareOrderListPresenter>(), A
         refreshLayout.finishLoadMore()
     }
 
-    override fun showRefreshError() {
+    fun showRefreshError() {
         refreshLayout.finishRefresh(false)
     }
 
     override fun showLoadMoreEnd() {
         refreshLayout.finishLoadMoreWithNoMoreData()
+    }
+
+    override fun showLoadMore() {
+        // More pages exist, so pulling up keeps loading.
+        refreshLayout.setEnableLoadMore(true)
     }
 
     override fun showLoadMoreError() {

@@ -11,7 +11,7 @@ class ShareOrderListPresenter(val accountInfo: AccountInfo) :
     BasePresenter<ShareOrderListPresenter.ShareOrderListView>(), BaseModel.ModelListener {
 
     interface ShareOrderListView : ActivityCallbacks {
-        fun getPresenter()
+        fun showLoadMoreError()
         fun showLoadMoreEnd()
         fun showLoadMore()
         fun showOrders(orders: ArrayList<ShareOrder>)
@@ -104,7 +104,7 @@ class ShareOrderListPresenter(val accountInfo: AccountInfo) :
                         onMessage("")
                     }
                 } else {
-                    getPresenter()
+                    showLoadMoreError()
                 }
             }
         }

@@ -45,7 +45,7 @@ class AccountCumulativePLShareView(
                     .load(TickerIconLoader.getIconUrl(tickerId))
                     .placeholderDrawable(placeholder)
                     .errorDrawable(placeholder)
-                    .intoImageView(viewBinding.ivLogo)
+                    .into(viewBinding.ivLogo)
 
             // 设置公司名称
             viewBinding.tvCompany.text = name
@@ -75,7 +75,7 @@ class AccountCumulativePLShareView(
     fun setData(profitState: PositionState?, period: Int? = ProfitPeriodHelper.selectType) {
         (profitState as? PositionState.Loaded)?.let {
             this.plData = it
-            refreshView()
+            scheduleLayoutUpdate()
             // datePlView gets its data only once this view has finished a layout pass. Otherwise
             // the data waits for the next layout change.
             if(ViewCompat.isLaidOut(this) && !isLayoutRequested) {
@@ -101,7 +101,7 @@ class AccountCumulativePLShareView(
         }
     }
 
-    override fun initData() {}
+    override fun adjustCardHeight() {}
 
     override fun getShareType(): String {
         return "account_position_value_chart"

@@ -86,12 +86,12 @@ class AccountCumulativeRatePLShareView(
             // The chart is bound directly only once a layout pass is finished and no new one is
             // pending. Otherwise binding waits for the listener below.
             if (ViewCompat.isLaidOut(this) && !isLayoutRequested) {
-                viewBinding.datePlView.accountInfo = accountInfo
+                viewBinding.datePlView.setAccountInfo(accountInfo)
                 viewBinding.datePlView.mWeightedType = weightedType
-                viewBinding.datePlView.refresh()
-                viewBinding.datePlView.description =
-                    formatPeriodText(periodType.orElse(ProfitPeriodHelper.selectType))
-                viewBinding.datePlView.setData(positionState.data.yieldRateTrend, positionState.disSymbol)
+                viewBinding.datePlView.updateWeightedCashText()
+                viewBinding.datePlView.updateTimeDuration(
+                    formatPeriodText(periodType.orElse(ProfitPeriodHelper.selectType)))
+                viewBinding.datePlView.updateComparisonData(positionState.data.yieldRateTrend, positionState.disSymbol)
             } else {
                 // Not laid out yet: bind the chart once the first layout pass is done
                 addOnLayoutChangeListener(object : OnLayoutChangeListener {
@@ -109,12 +109,12 @@ class AccountCumulativeRatePLShareView(
                         // The listener removes itself first, so the chart is bound only once.
                         // Later layout passes would otherwise reset it.
                         v.removeOnLayoutChangeListener(this)
-                        viewBinding.datePlView.accountInfo = accountInfo
+                        viewBinding.datePlView.setAccountInfo(accountInfo)
                         viewBinding.datePlView.mWeightedType = weightedType
-                        viewBinding.datePlView.refresh()
-                        viewBinding.datePlView.description =
-                            formatPeriodText(periodType.orElse(ProfitPeriodHelper.selectType))
-                        viewBinding.datePlView.setData(positionState.data.yieldRateTrend, positionState.disSymbol)
+                        viewBinding.datePlView.updateWeightedCashText()
+                        viewBinding.datePlView.updateTimeDuration(
+                            formatPeriodText(periodType.orElse(ProfitPeriodHelper.selectType)))
+                        viewBinding.datePlView.updateComparisonData(positionState.data.yieldRateTrend, positionState.disSymbol)
                     }
                 })
             }

@@ -79,14 +79,14 @@ class AccountDatePLShareView(
         // Data is bound immediately only after a finished layout with none pending. Otherwise it
         // waits for the next layout change.
         if (ViewCompat.isLaidOut(this) && !isLayoutRequested) {
-            // Month, year, period type and weighting are assigned before setData, and both
+            // Month, year, period type and the weekend flag are set before cacheMonthData, and both
             // branches keep that order.
             viewBinding.datePlView.selectMonth = selectMonth
-            viewBinding.datePlView.selectYear = selectYear
+            viewBinding.datePlView.setSelectYear(selectYear)
             // A null selectedType is sent to the chart as 0.
-            viewBinding.datePlView.periodType = selectedType.orElse(0)
-            viewBinding.datePlView.isWeighted = isWeighted
-            viewBinding.datePlView.setData(key, list)
+            viewBinding.datePlView.switchMode(selectedType.orElse(0))
+            viewBinding.datePlView.updateMonthView(isWeighted)
+            viewBinding.datePlView.cacheMonthData(key, list)
         } else {
             // Not laid out yet: bind the chart once the first layout pass is done
             addOnLayoutChangeListener(object : OnLayoutChangeListener {
@@ -105,10 +105,10 @@ class AccountDatePLShareView(
                     // not re-bind stale arguments.
                     v.removeOnLayoutChangeListener(this)
                     viewBinding.datePlView.selectMonth = selectMonth
-                    viewBinding.datePlView.selectYear = selectYear
-                    viewBinding.datePlView.periodType = selectedType.orElse(0)
-                    viewBinding.datePlView.isWeighted = isWeighted
-                    viewBinding.datePlView.setData(key, list)
+                    viewBinding.datePlView.setSelectYear(selectYear)
+                    viewBinding.datePlView.switchMode(selectedType.orElse(0))
+                    viewBinding.datePlView.updateMonthView(isWeighted)
+                    viewBinding.datePlView.cacheMonthData(key, list)
                 }
             })
         }

@@ -92,9 +92,9 @@ abstract class BaseListSharePreViewActivity : TradeBaseActivity() {
         mCaptureView = findViewById(R.id.capture_view)
         mSubmitButton = findViewById(R.id.submit_button)
         if (ThemeUtils.isDarkThemeActive()) {
-            findViewById<View>(R.id.fl_logo).background = DrawableUtils.getDrawable(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.zx007))
+            findViewById<View>(R.id.fl_logo).background = DrawableUtils.getCircleDrawable(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.zx007))
         } else {
-            findViewById<View>(R.id.fl_logo).background = DrawableUtils.getDrawable(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.nc102))
+            findViewById<View>(R.id.fl_logo).background = DrawableUtils.getCircleDrawable(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.nc102))
         }
     }
 

@@ -78,7 +78,7 @@ class PositionListShareActivity : TradeBaseActivity(), ActivityResultListener, P
         mViewModel = ViewModelProvider(this, ViewModelFactory()).get(AssetsTradePageViewModel::class.java)
         mViewModel.setAccountInfo(accountInfo)
         positionPresenter = PositionPresenter(this, accountInfo)
-        mViewModel.setPresenter(positionPresenter)
+        mViewModel.positionPresenter = positionPresenter
         mViewModel.pageStateLiveData.observe(this, object : SafeObserver<AssetsPageState>() {
             override fun onDataReceived(data: AssetsPageState?) {
                 if (data is AssetsPageState.Success) {
@@ -91,7 +91,7 @@ class PositionListShareActivity : TradeBaseActivity(), ActivityResultListener, P
                     val isReadyToShowExpiredInfo = preferenceService?.isReady() == true
                     // Only the first entry of each wrap becomes a row, so a multi-leg strategy is
                     // a single share item.
-                    data.data.positions?.forEach { groupItem ->
+                    data.bean.positions?.forEach { groupItem ->
                         groupItem.mChildDatas.forEach { wrapItem ->
                             wrapItem.datas.firstOrNull()?.let { item ->
                                 val ticker = item.mOriginData?.positions?.firstOrNull()?.ticker
@@ -117,7 +117,7 @@ class PositionListShareActivity : TradeBaseActivity(), ActivityResultListener, P
                                 }
                                 positionItems.add(
                                     SharePosition(
-                                        comboId = item.mOriginData.comboId,
+                                        positionId = item.mOriginData.comboId,
                                         ticker = ticker,
                                         title = title,
                                         subTitle = subTitle,
@@ -370,7 +370,7 @@ class PositionListShareActivity : TradeBaseActivity(), ActivityResultListener, P
     private inner class PositionListAdapter :
         SelectableItemAdapter<SharePosition>() {
 
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseItemViewHolder<SharePosition> {
+        override fun createItemViewHolder(parent: ViewGroup, viewType: Int): BaseItemViewHolder<SharePosition> {
             return PositionItemViewHolder(
                 parent, this@PositionListShareActivity,
                 this@PositionListAdapter,
@@ -385,7 +385,7 @@ class PositionListShareActivity : TradeBaseActivity(), ActivityResultListener, P
             resId: Int
         ) : BaseItemViewHolder<SharePosition>(parent, resId) {
 
-            override fun onBind(data: SharePosition) {
+            override fun bind(data: SharePosition) {
                 // Selection state is decided by equals() on SharePosition, not by position in the
                 // list.
                 val isSelected = activity.selectedItems.contains(data)

@@ -13,10 +13,10 @@ class SimpleSearchModel : FastjsonMultiPageModelForInitPage1<GlobalTradeApiInter
     companion object
 
     private val loadMoreEnabled = true
-    private val tickers = mutableListOf<TickerSearchDialogFragment.SearchItem>()
+    private val tickers = mutableListOf<TickerSearchDialogFragment.SearchViewModel>()
     private var searchText: String? = null
 
-    fun getTickers(): List<TickerSearchDialogFragment.SearchItem> {
+    fun getTickers(): List<TickerSearchDialogFragment.SearchViewModel> {
         return tickers
     }
 
@@ -67,7 +67,7 @@ class SimpleSearchModel : FastjsonMultiPageModelForInitPage1<GlobalTradeApiInter
                     it.ticker != null
                 }.map {
                     val tickerInfo = it.ticker!!
-                    val item = TickerSearchDialogFragment.SearchItem(tickerInfo)
+                    val item = TickerSearchDialogFragment.SearchViewModel(tickerInfo)
                     item
                 }
                 tickers.addAll(items)

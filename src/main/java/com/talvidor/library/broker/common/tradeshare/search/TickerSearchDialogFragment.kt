@@ -22,6 +22,7 @@ import com.talvidor.core.framework.bean.TickerBase
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.DensityUtils
 import com.talvidor.core.utils.DrawableUtils
+import com.talvidor.core.utils.KeyboardUtils
 import com.talvidor.core.utils.ScreenUtils
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.library.trade.R
@@ -81,7 +82,7 @@ class TickerSearchDialogFragment : BaseBottomV7Dialog() {
 
         viewBinding.realContent.setDragListener(this)
 
-        FontUtils.setFontBySize(viewBinding.searchInput)
+        FontUtils.applyFontSize(viewBinding.searchInput)
         viewBinding.recyclerView.layoutManager = LinearLayoutManager(context)
         viewBinding.recyclerView.adapter = adapter
         DensityUtils.setupRecyclerView(viewBinding.recyclerView)
@@ -107,7 +108,7 @@ class TickerSearchDialogFragment : BaseBottomV7Dialog() {
             return
         }
 
-        DensityUtils.showSoftInput(viewBinding.searchInput)
+        KeyboardUtils.showKeyboard(viewBinding.searchInput)
     }
 
     // 加载默认持仓列表
@@ -239,7 +240,7 @@ class TickerSearchDialogFragment : BaseBottomV7Dialog() {
         if (searchModel !== model || errorCode != 1) {
             return
         }
-        adapter.setItems(searchModel?.tickers)
+        adapter.setItems(searchModel?.getTickers())
         adapter.notifyDataSetChanged()
     }
 
@@ -349,13 +350,13 @@ class TickerSearchDialogFragment : BaseBottomV7Dialog() {
             override fun bind(list: SearchViewModel?) {
                 setText(R.id.tv_title, list?.tickerBase?.disSymbol)
                 setText(R.id.tv_sub_title, list?.tickerBase?.name)
-                this@SearchAdapter.setOnItemClickListener { view, i, c -> onItemClick(parent, view, i, c) }
+                this@SearchAdapter.setItemClickListener { view, i, c -> onItemClick(parent, view, i, c) }
             }
 
             private fun onItemClick(parent: ViewGroup, view: View, i: Int, c: SearchViewModel) {
                 val bean = c.tickerBase
                 // 上报埋点
-                val searchModel = com.talvidor.commonmodule.globalsearch.common.SearchViewModel.from(parent)
+                val searchModel = com.talvidor.commonmodule.globalsearch.common.SearchViewModel.getViewModelFromView(parent)
                 // The keyword is pushed to the shared search view model before the click is
                 // reported.
                 searchModel?.keywordLiveData?.setValue(searchKeyword)

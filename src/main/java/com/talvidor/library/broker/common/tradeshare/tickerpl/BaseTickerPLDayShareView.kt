@@ -69,7 +69,7 @@ abstract class BaseTickerPLDayShareView : BaseTradeShareItemView, TradeLoginList
         getActivity()?.let {
             viewModel = ProfitTickerDetailViewModel()
             // Observing with the activity ties updates to its lifecycle, not to this view.
-            viewModel.getTrendLiveData().observe(it, object : SafeObserver<List<TickerPLSummayTrendItem>>() {
+            viewModel.trendLiveData.observe(it, object : SafeObserver<List<TickerPLSummayTrendItem>>() {
                 override fun onDataReceived(t: List<TickerPLSummayTrendItem>) {
                     // Each trend point becomes an entry with its index as x and its profit or loss
                     // as y. A null profitLoss counts as 0.
@@ -80,10 +80,10 @@ abstract class BaseTickerPLDayShareView : BaseTradeShareItemView, TradeLoginList
                     // Only the last point is shown. An empty list leaves the current value
                     // unchanged.
                     historyEntryList.lastOrNull()?.let {
-                        // tvValue must be set before refreshData, since getBgResId picks the
+                        // tvValue must be set before scheduleLayoutUpdate, since getBgResId picks the
                         // background from its sign.
                         tvValue = it.y
-                        refreshData()
+                        scheduleLayoutUpdate()
                         val currencyId = ticker?.currencyId ?: CurrencyUtils.DEFAULT_CURRENCY_ID
                         viewBinding.tvValue.text = NumberUtils.formatWithCurrency(it.y, currencyId, true, 2)
                     }
@@ -106,9 +106,9 @@ abstract class BaseTickerPLDayShareView : BaseTradeShareItemView, TradeLoginList
 
     // 网络加载
     open fun loadData() {
-        viewModel.setTickerInfo(ticker?.tickerId, ticker?.disSymbol, accountInfo.secAccountId)
+        viewModel.setAccount(ticker?.tickerId, ticker?.disSymbol, accountInfo.secAccountId)
         viewModel.setDateRange(getStartDate(), getEndDate())
-        viewModel.requestData()
+        viewModel.getTickerPLTrend()
     }
 
     override fun getBgResId(): Int {

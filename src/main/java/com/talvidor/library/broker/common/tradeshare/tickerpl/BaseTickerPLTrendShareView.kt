@@ -93,7 +93,7 @@ abstract class BaseTickerPLTrendShareView @JvmOverloads constructor(
         // on it having been set here.
         activity?.let {
             viewModel = ProfitTickerDetailViewModel()
-            viewModel.trendData.observe(
+            viewModel.trendLiveData.observe(
                 it,
                 object : SafeObserver<List<TickerPLSummayTrendItem>>() {
                     override fun onDataReceived(t: List<TickerPLSummayTrendItem>) {
@@ -160,23 +160,23 @@ abstract class BaseTickerPLTrendShareView @JvmOverloads constructor(
 
     open fun refreshData() {
         val it = ticker
-        viewModel.setTicker(it?.tickerId, it?.disSymbol, accountInfo.secAccountId)
+        viewModel.setAccount(it?.tickerId, it?.disSymbol, accountInfo.secAccountId)
         viewModel.setDateRange(startDate, endDate)
-        viewModel.refresh()
+        viewModel.getTickerPLTrend()
     }
 
     fun setChartData(entryList: List<Entry>) {
         // Increase and decrease share one colour, so the whole line follows the sign of the last
         // value. An empty list is read as 0 and drawn in the gain colour.
         if ((entryList.lastOrNull()?.y.orElse(0f) < 0f)) {
-            viewBinding.chartView.setIncreaseColor(ColorUtils.getChangeColor(context, false))
-            viewBinding.chartView.setDecreaseColor(ColorUtils.getChangeColor(context, false))
+            viewBinding.chartView.increaseColor = ColorUtils.getChangeColor(context, false)
+            viewBinding.chartView.decreaseColor = ColorUtils.getChangeColor(context, false)
         } else {
-            viewBinding.chartView.setIncreaseColor(ColorUtils.getChangeColor(context, true))
-            viewBinding.chartView.setDecreaseColor(ColorUtils.getChangeColor(context, true))
+            viewBinding.chartView.increaseColor = ColorUtils.getChangeColor(context, true)
+            viewBinding.chartView.decreaseColor = ColorUtils.getChangeColor(context, true)
         }
-        viewBinding.chartView.setDataLineWidth(2f)
-        viewBinding.chartView.setEntries(entryList, false)
+        viewBinding.chartView.dataLineWidth = 2f
+        viewBinding.chartView.setTrendData(entryList, false)
     }
 
     override fun onRefreshed() {

@@ -11,8 +11,8 @@ class TickerDayPLTrendView @JvmOverloads constructor(
     /**
      * The start uses convertEndDate(), the same helper the trend base class uses for its end date.
      */
-    override val startDate: String
-        get() = ProfitPeriodHelper.getTodayEst()
+    override fun getStartDate(): String =
+        ProfitPeriodHelper.getTodayEst()
 
     override fun getShareType(): String {
         return "TICKER_PL_DAY";

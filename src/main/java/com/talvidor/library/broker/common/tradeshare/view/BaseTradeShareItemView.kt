@@ -44,7 +44,7 @@ abstract class BaseTradeShareItemView : FrameLayout {
      * The layout is inflated into this view on first access, which happens in the constructor.
      */
     private val viewBinding: ItemTradeShareBaseViewBinding by lazy {
-        ItemTradeShareBaseViewBinding.inflate(LayoutInflater.from(context), this)
+        ItemTradeShareBaseViewBinding.inflate(LayoutInflater.from(context), this, true)
     }
     var ticker: TickerBase? = null
     lateinit var accountInfo: AccountInfo
@@ -131,7 +131,7 @@ abstract class BaseTradeShareItemView : FrameLayout {
             }
         }
 
-        viewBinding.tvTime.setMinTextSize(0, resources.getDimensionPixelSize(R.dimen.dd10))
+        viewBinding.tvTime.setMinTextSize(resources.getDimensionPixelSize(R.dimen.dd10).toFloat())
         // The time shown is the moment of binding, not the moment the image is saved.
         viewBinding.tvTime.text = context.resources.getString(com.talvidor.library.trade.R.string.SQ_NRCJ_YKFX_033) + ": " + DateUtils2.formatDate(
             Date(), DateUtils2.getDateTimeFormat()

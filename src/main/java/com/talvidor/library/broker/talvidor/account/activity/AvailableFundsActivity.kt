@@ -135,7 +135,7 @@ class AvailableFundsActivity : TradeBaseActivityV2<ActivityAvailableFundsBinding
             }
             // Pull-to-refresh is switched off, so reloads come from onCreate and the account
             // listener's load success.
-            isRefreshEnabled = false
+            setEnableRefresh(false)
         }
 
         // 绑定viewmodel
@@ -157,7 +157,7 @@ class AvailableFundsActivity : TradeBaseActivityV2<ActivityAvailableFundsBinding
 
     private fun initTitleBar() {
         setTitle(com.talvidor.library.trade.R.string.States_Account_Withdrawal_0006)
-        actionBar.addLeftIcon(com.talvidor.core.R.string.icon_bangzhu_24) {
+        actionBar.addRightIcon(com.talvidor.core.R.string.icon_bangzhu_24) {
             TalvidorReportManager.reportPageWithExtra(
                 getPageName(),
                 "click",
@@ -186,11 +186,11 @@ class AvailableFundsActivity : TradeBaseActivityV2<ActivityAvailableFundsBinding
         account?.let {
             // Shows the broker name alone, or "Name (1234)" when a broker account id exists.
             if (it.brokerAccountId.isNullOrEmpty()) {
-                addSubtitle(actionBar).apply {
+                actionBar.addSubtitle().apply {
                     text = it.brokerName ?: ""
                 }
             } else {
-                addSubtitle(actionBar).apply {
+                actionBar.addSubtitle().apply {
                     text = String.format(
                         "%s (%s)",
                         it.brokerName ?: "",

@@ -89,13 +89,13 @@ class WbAccountAccountTypeActivityV7 :
 
         private class ChangeAccountTypeCallback(private val activity: WbAccountAccountTypeActivityV7) :
             TradeCallback {
-            override fun onDialogDismissed() {}
+            override fun onFailure() {}
 
             /**
              * Broker 9 opens the HK change page and every other account opens the general one.
              * secAccountId fills the format placeholder in either URL.
              */
-            override fun onAccountTypeChangeRequested() {
+            override fun onSuccess() {
                 if (TradeHelper.isBroker9(activity.account)) {
                     val url = String.format(
                         HkAccountUrl.TALVIDOR_HK_CHANGE_ACCOUNT_TYPE.toUrl(),
@@ -105,7 +105,7 @@ class WbAccountAccountTypeActivityV7 :
                         activity,
                         url,
                         "",
-                        DeviceUtils.getThemeMode()
+                        DeviceUtils.getDeviceType()
                     )
                 } else {
                     val url = String.format(
@@ -116,7 +116,7 @@ class WbAccountAccountTypeActivityV7 :
                         activity,
                         url,
                         "",
-                        DeviceUtils.getThemeMode()
+                        DeviceUtils.getDeviceType()
                     )
                 }
             }

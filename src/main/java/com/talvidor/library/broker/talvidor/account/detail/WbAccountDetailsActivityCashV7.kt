@@ -54,7 +54,7 @@ class WbAccountDetailsActivityCashV7 :
      */
     override fun initViewModel() {
         super.initViewModel()
-        viewModel.setAccountInfo(this.account)
+        viewModel.accountInfo = this.account
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -65,7 +65,7 @@ class WbAccountDetailsActivityCashV7 :
         // 更新页面的header以及body
         updateHeader()
 
-        viewModel.loadData()
+        viewModel.refresh()
     }
 
     fun updateHeader() {
@@ -74,9 +74,9 @@ class WbAccountDetailsActivityCashV7 :
         val subtitleLayout = actionBar.addSubtitle()
         subtitleLayout.text = account.getAccountIdWithType(this)
         binding.headProfitView.setAccountDetailsVisible(false)
-        binding.headProfitView.updateRefreshTime(false, this.account)
-        binding.headProfitView.refreshInstTip(TradeHelper.isArmsBroker(account), supportFragmentManager)
-        binding.headProfitView.confirmShowChartTip()
+        binding.headProfitView.updateAccount(false, this.account)
+        binding.headProfitView.bindOpenPlDialogs(TradeHelper.isArmsBroker(account), supportFragmentManager)
+        binding.headProfitView.updateEyeVisibility()
 
         binding.accountProfitView.setAccountInfo(account)
         binding.buyingPowerView.setAccountInfo(account)
@@ -91,7 +91,7 @@ class WbAccountDetailsActivityCashV7 :
             // shared before header data has loaded, but the click is still reported.
             try {
                 viewModel.data.value?.headProfitViewModel?.let {
-                    AccountPositionPLShareActivity.LAUNCHER.start(
+                    AccountPositionPLShareActivity.LAUNCHER.launch(
                         this,
                         account,
                         ProfitLossInfo(
@@ -119,7 +119,7 @@ class WbAccountDetailsActivityCashV7 :
             // header
             binding.headProfitView.setData(it.headProfitViewModel)
             // 资产分布
-            binding.assetAllocationView.setAssetRatios(it.assetRatioList, it.currencyId)
+            binding.assetAllocationView.showAllocation(it.assetRatioList, it.currencyId)
             // 健康度
             binding.riskStatusView.setRiskData(
                 it.riskStatus,
@@ -136,7 +136,7 @@ class WbAccountDetailsActivityCashV7 :
                     it.marginCallItemInfos
                 )
             // 可用购买力
-            binding.buyingPowerView.setBuyingPower(
+            binding.buyingPowerView.updateOptionValues(
                 it.dayBuyingPower,
                 it.overNightBuyingPower,
                 it.optionBp,
@@ -145,7 +145,7 @@ class WbAccountDetailsActivityCashV7 :
                 it.currencySymbol
             )
             // 即将到来
-            binding.upcomingView.setUpcoming(
+            binding.upcomingView.setExtraTexts(
                 it.inComing,
                 it.toReceiveDividend,
                 it.accruedDividend,
@@ -154,7 +154,7 @@ class WbAccountDetailsActivityCashV7 :
                 it.currencySymbol
             )
             // 可提现资金
-            binding.withdrawView.setWithdrawData(it.settledFunds, it.availableWithdraw, it.currencySymbol)
+            binding.withdrawView.setAmounts(it.settledFunds, it.availableWithdraw, it.currencySymbol)
         }
     }
 
@@ -172,13 +172,13 @@ class WbAccountDetailsActivityCashV7 :
             }
 
             override fun onTouchReleased() {
-                binding.headProfitView.clearChartData()
+                binding.headProfitView.exitChartMode()
             }
         })
 
         // Pull to refresh reloads the same way as the first open.
         binding.refreshLayout.setOnRefreshListener { ->
-            viewModel.loadData()
+            viewModel.refresh()
         }
 
         // 滚动动画
@@ -195,7 +195,7 @@ class WbAccountDetailsActivityCashV7 :
                     // Skip the delayed animation if the screen started closing during the 200 ms
                     // wait.
                     if (!isFinishing) {
-                        binding.riskStatusView.playAnimation()
+                        binding.riskStatusView.reset()
                     }
                 }
             }

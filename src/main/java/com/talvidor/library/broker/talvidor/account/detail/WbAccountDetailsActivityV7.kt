@@ -31,8 +31,8 @@ class WbAccountDetailsActivityV7 : TradeBaseActivityV2<ActivityWbAccountDetailsN
 
     var dayProfitRatio: String = "--"
 
-    override val swipeRefreshLayout: WbSwipeRefreshLayout by lazy {
-        binding.refreshLayout
+    override fun getSwipeRefreshLayout(): WbSwipeRefreshLayout {
+        return binding.refreshLayout
     }
 
     override fun initViewModel() {
@@ -58,13 +58,13 @@ class WbAccountDetailsActivityV7 : TradeBaseActivityV2<ActivityWbAccountDetailsN
                 this.dayProfitRatio = this@WbAccountDetailsActivityV7.dayProfitRatio
             }
             binding.headProfitView.setData(viewModel.headProfitViewModel)
-            binding.assetAllocationView.setAssetRatios(viewModel.assetRatioList, viewModel.currencyId)
-            binding.marketValueView.setMarketValues(
+            binding.assetAllocationView.showAllocation(viewModel.assetRatioList, viewModel.currencyId)
+            binding.marketValueView.updateValues(
                 viewModel.longMarketValue,
                 viewModel.shortMarketValue,
                 viewModel.currencyId
             )
-            binding.riskStatusView.setRiskStatus(
+            binding.riskStatusView.setRiskData(
                 viewModel.riskStatus,
                 viewModel.riskUrl,
                 viewModel.maintenanceRequire,
@@ -73,7 +73,7 @@ class WbAccountDetailsActivityV7 : TradeBaseActivityV2<ActivityWbAccountDetailsN
                 viewModel.marginCallItemInfos,
                 viewModel.detailRiskStatus
             )
-            binding.buyingPowerView.setBuyingPower(
+            binding.buyingPowerView.updateOptionValues(
                 viewModel.dayBuyingPower,
                 viewModel.overNightBuyingPower,
                 viewModel.optionBp,
@@ -90,7 +90,7 @@ class WbAccountDetailsActivityV7 : TradeBaseActivityV2<ActivityWbAccountDetailsN
                 // false. With no head model it is also false.
                 val gtPdtExempt =
                     if (viewModel.headProfitViewModel != null) NumberUtils.parseDouble(viewModel.headProfitViewModel.marketValue) > 25000.0 else false
-                binding.dayTradeLeftView.setDayTradeInfo(
+                binding.dayTradeLeftView.updateDayLeft(
                     accountInfo,
                     gtPdtExempt,
                     viewModel.isPdt,
@@ -102,12 +102,12 @@ class WbAccountDetailsActivityV7 : TradeBaseActivityV2<ActivityWbAccountDetailsN
             // The cash call view inside the risk section gets the same margin call items passed to
             // setRiskStatus above.
             binding.riskStatusView.findViewById<CashCallLayout>(R.id.cashCallView).setData(viewModel.marginCallItemInfos)
-            binding.withdrawView.setWithdrawInfo(
+            binding.withdrawView.setAmounts(
                 viewModel.settledFunds,
                 viewModel.availableWithdraw,
                 viewModel.currencySymbol
             )
-            binding.upcomingView.setUpcomingInfo(
+            binding.upcomingView.setExtraTexts(
                 viewModel.inComing,
                 viewModel.toReceiveDividend,
                 viewModel.accruedDividend,
@@ -145,7 +145,7 @@ class WbAccountDetailsActivityV7 : TradeBaseActivityV2<ActivityWbAccountDetailsN
                             ),
                             NumberUtils.formatPercent(headProfitViewModel.dayProfitRatio)
                         )
-                        AccountPositionPLShareActivity.LAUNCHER.start(
+                        AccountPositionPLShareActivity.LAUNCHER.launch(
                             this@WbAccountDetailsActivityV7,
                             accountInfo,
                             profitInfo
@@ -160,10 +160,10 @@ class WbAccountDetailsActivityV7 : TradeBaseActivityV2<ActivityWbAccountDetailsN
         // These calls use accountInfo, so initHeader must run after it has been resolved in
         // onCreate.
         binding.headProfitView.setAccountDetailsVisible(false)
-        binding.headProfitView.bindAccount(false, accountInfo)
-        binding.headProfitView.initProfitChart(TradeHelper.isArmsBroker(accountInfo), supportFragmentManager)
-        binding.headProfitView.initView()
-        binding.headProfitView.setProfitValues(totalProfitValue, totalProfitRatio, dayProfitValue)
+        binding.headProfitView.updateAccount(false, accountInfo)
+        binding.headProfitView.bindOpenPlDialogs(TradeHelper.isArmsBroker(accountInfo), supportFragmentManager)
+        binding.headProfitView.updateEyeVisibility()
+        binding.headProfitView.setMarketValueHint(totalProfitValue, totalProfitRatio, dayProfitValue)
         binding.accountProfitView.setAccountInfo(accountInfo)
         binding.buyingPowerView.setAccountInfo(accountInfo)
         binding.withdrawView.setAccountInfo(accountInfo)
@@ -185,7 +185,7 @@ class WbAccountDetailsActivityV7 : TradeBaseActivityV2<ActivityWbAccountDetailsN
             }
 
             override fun onTouchReleased() {
-                binding.headProfitView.clearChartSelection()
+                binding.headProfitView.exitChartMode()
             }
         })
 
@@ -202,7 +202,7 @@ class WbAccountDetailsActivityV7 : TradeBaseActivityV2<ActivityWbAccountDetailsN
                 // skips calls that arrive after the activity is closing.
                 ThreadUtils.postAction(200) {
                     if (!isFinishing) {
-                        binding.riskStatusView.onScrolledIntoView()
+                        binding.riskStatusView.reset()
                     }
                 }
             }

@@ -16,8 +16,8 @@ class WbAccountDetailsViewModel : AppViewModel<AccountDetailsViewModel>() {
     private val model by lazy {
         WBAccountDetailModel(
             accountInfo,
-            onSuccess = { data.value = it.data },
-            onError = {
+            success = { data.value = it.data },
+            requestState = {
                 checkPageRequestState(it) {
                     // On error, the retry passed here reloads the page.
                     refresh()

@@ -37,7 +37,7 @@ class WbAccountTradeBusinessActivityV7 : TradeBaseActivityV2<LayoutWbAccountUser
         if (TradeHelper.isBroker9(accountInfo)) {
             binding.aShareLayout.visibility = View.VISIBLE
             binding.usShareLayout.visibility =
-                if (UserFeatures.getInstance().usShareVisible) View.VISIBLE else View.GONE
+                if (UserFeatures.getInstance().isHkUsTradeEnabled()) View.VISIBLE else View.GONE
             // The US row's hint is cleared only once US trading is no longer "UNOPEN". Otherwise
             // it keeps the text it already has.
             if ("UNOPEN" != accountInfo.ustradeStatus) {
@@ -47,7 +47,7 @@ class WbAccountTradeBusinessActivityV7 : TradeBaseActivityV2<LayoutWbAccountUser
             binding.etfLayout.visibility = if (this.accountInfo?.supportEtf == true) View.VISIBLE else View.GONE
             // This runs on every bind and replaces the previous ETF listener, so only one is ever
             // active.
-            setOnClickNotDoubleListener(binding.etfLayout) {
+            binding.etfLayout.setOnClickNotDoubleListener {
                 EtfAccountHelper.openEtfStatus(this@WbAccountTradeBusinessActivityV7, accountInfo)
             }
             binding.etfLayout.setExtraText(
@@ -191,8 +191,8 @@ class WbAccountTradeBusinessActivityV7 : TradeBaseActivityV2<LayoutWbAccountUser
                 this.showAlertDialogWithDefaults(
                     title = "",
                     message = getString(R.string.HK_TRADINGUS_1025),
-                    okText = getString(R.string.HK_Trade_Apply_ASh_1002),
-                    onOk = {
+                    okTxt = getString(R.string.HK_Trade_Apply_ASh_1002),
+                    okBack = {
                         UsStockGuard.openUsStockWebPage(this, this.accountInfo)
                     }
                 )

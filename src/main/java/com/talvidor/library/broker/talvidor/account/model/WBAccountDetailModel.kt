@@ -23,13 +23,13 @@ class WBAccountDetailModel(
     // A missing account does not skip the request. It sends -1 as the account id.
     override fun sendNetworkRequest() {
         // Idle is reported before each request goes out.
-        requestState.invoke(LoadState.Idle.instance)
+        requestState.invoke(LoadState.Idle)
         apiService.getTalvidorAccountDetailsNew(account?.secAccountId ?: -1L)
     }
 
     override fun loadSuccess(prompt: String?) {
         // The summary comes back as one response, so there is never a next page.
-        setHasMore(false)
+        hasMore = false
         // A null response leaves data null, and success is still called with that null payload.
         val data = response?.let {
             AccountDetailsViewModel().apply {

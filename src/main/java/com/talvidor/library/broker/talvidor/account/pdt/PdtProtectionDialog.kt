@@ -26,14 +26,14 @@ class PdtProtectionDialog: AppBottomWithTopDialogFragment<DialogWbPdtProtectionB
         val msg = arguments?.getString("pdt_tips_msg")
         binding?.apply {
             tvContent.text = msg
-            submitButton.applyStyle()
+            submitButton.applyNeutralStyle()
             // The confirm button only closes the dialog.
             submitButton.setOnClickListener { dismissDialog() }
             cancelBtn.setTextColor(R.attr.cg006.resolveColor())
             // The cancel button opens the day-left page instead of only closing.
             cancelBtn.setOnClickListener { openDayLeftPage(account) }
             cancelBtn.setBold(false)
-            cancelBtn.setBackgroundColors(R.attr.cg006_4_8_12.resolveColor(), R.attr.cg006_4_8_12.resolveColor())
+            cancelBtn.setGradientColors(R.attr.cg006_4_8_12.resolveColor(), R.attr.cg006_4_8_12.resolveColor())
         }
     }
 

@@ -35,13 +35,13 @@ public class TalvidorCapitalDetailsPresenter extends BasePresenter<TalvidorCapit
 
     public TalvidorCapitalDetailsPresenter(AccountInfo accountInfo) {
         // The checks run in order HK, SG, JP, AU. Any other account uses GetCapitalDetailsModel.
-        if (TradeHelper.isHKAccount(accountInfo)) {
+        if (TradeHelper.isBroker9(accountInfo)) {
             model = new HKGetCapitalDetailsModel(accountInfo.secAccountId);
-        } else if (TradeHelper.isSGAccount(accountInfo)) {
+        } else if (TradeHelper.isSingaporeBroker(accountInfo)) {
             model = new SGGetCapitalDetailsModel(accountInfo.secAccountId);
-        } else if (TradeHelper.isJPAccount(accountInfo)) {
+        } else if (TradeHelper.isBrokerGroup13(accountInfo)) {
             model = new JPGetCapitalDetailsModel(accountInfo.secAccountId);
-        } else if (TradeHelper.isAUAccount(accountInfo)) {
+        } else if (TradeHelper.isAuBroker(accountInfo)) {
             model = new AUGetCapitalDetailsModel(accountInfo.secAccountId);
         } else {
             model = new GetCapitalDetailsModel(accountInfo.secAccountId);
@@ -64,7 +64,7 @@ public class TalvidorCapitalDetailsPresenter extends BasePresenter<TalvidorCapit
     }
 
     public void loadMore() {
-        model.loadMore();
+        model.loadNextPage();
     }
 
     public ArrayList<CapitalDetails.ConditionGroup> getGroups() {

@@ -58,10 +58,10 @@ class AssetAllocationLegendView @JvmOverloads constructor(context: Context, attr
                     // back to a plain alert with the same title and text. A null key gives an
                     // empty title.
                     try {
-                        val supportFragmentManager = ContextUtils.getActivity(context).supportFragmentManager
+                        val supportFragmentManager = (ContextUtils.getActivity(context) as androidx.fragment.app.FragmentActivity).supportFragmentManager
                         BottomInfoDialogLauncher.newInstance(data.key ?: "", helpStr).show(supportFragmentManager)
                     } catch (e: Exception) {
-                        showAlertDialogWithDefaults(context, (data.key ?: ""), helpStr)
+                        context.showAlertDialogWithDefaults((data.key ?: ""), helpStr)
                     }
                 }
             }
@@ -82,11 +82,11 @@ class AssetAllocationLegendView @JvmOverloads constructor(context: Context, attr
                 val helpStr = data.helpStr
                 if (helpStr != null) {
                     try {
-                        val supportFragmentManager = ContextUtils.getActivity(context).supportFragmentManager
+                        val supportFragmentManager = (ContextUtils.getActivity(context) as androidx.fragment.app.FragmentActivity).supportFragmentManager
                         BottomInfoDialogLauncher.newInstance(data.key ?: "", helpStr)
                                 .show(supportFragmentManager)
                     } catch (e: Exception) {
-                        showAlertDialogWithDefaults(context, (data.key ?: ""), helpStr)
+                        context.showAlertDialogWithDefaults((data.key ?: ""), helpStr)
                     }
                 }
             }

@@ -26,7 +26,7 @@ public class AssetPieDataHelper {
      * Appends to pieData and legend. Only the first seven ratios are used. A null ratio is
      * skipped, but the colour still follows the original index.
      */
-    public static void fillFromRatios(Context context, boolean enableOptions, List<WbAccountSummaryAssetRatio> list, List<AssetAllocationSimplePieChartView.PieChartData> pieData, List<AssetLegendItem> legend) {
+    public static void fillFromRatios(Context context, boolean enableOptions, List<WbAccountSummaryAssetRatio> list, List<AssetAllocationSimplePieChartView.PieChartData> pieData, List<LegendData> legend) {
         int count = Math.min(7,list.size());
         for(int i=0;i<count;i++) {
             WbAccountSummaryAssetRatio ratio = list.get(i);
@@ -38,7 +38,7 @@ public class AssetPieDataHelper {
                 int color = ThemeUtils.resolveThemeColor(context, palette[i%7]);
                 pieData.add(new AssetAllocationSimplePieChartView.PieChartData(baseValue,color));
 
-                AssetLegendItem data = new AssetLegendItem();
+                LegendData data = new LegendData();
                 data.setColor(color);
                 data.setKey(ratio.getName());
                 data.setValue(ratio.getValue());
@@ -53,7 +53,7 @@ public class AssetPieDataHelper {
      * Balances are listed in a fixed order: USD, HKD, SGD, CNY, CNH. The currency code is written
      * onto the passed objects themselves.
      */
-    public static void fillFromBalances(Context context, CurrencyCapitalMap balances, List<AssetAllocationSimplePieChartView.PieChartData> pieData, List<AssetLegendItem> legend) {
+    public static void fillFromBalances(Context context, CurrencyCapitalMap balances, List<AssetAllocationSimplePieChartView.PieChartData> pieData, List<LegendData> legend) {
         List<CurrencyCapital> list = new ArrayList<>();
         if (balances.USD!=null) {
             balances.USD.currency = "USD";
@@ -85,7 +85,7 @@ public class AssetPieDataHelper {
                 int color = ThemeUtils.resolveThemeColor(context, palette[i%7]);
                 pieData.add(new AssetAllocationSimplePieChartView.PieChartData(baseValue,color));
 
-                AssetLegendItem data = new AssetLegendItem();
+                LegendData data = new LegendData();
                 data.setColor(color);
                 data.setKey(CurrencyUtils.getCurrencyName(ratio.currency));
                 data.setValue(ratio.netLiquidationValue);

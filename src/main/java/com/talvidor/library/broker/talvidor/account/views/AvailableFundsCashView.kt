@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.talvidor.commonmodule.globalsearch.navigation.openOrders
+import com.talvidor.commonmodule.globalsearch.utils.openOrders
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.baseui.views.FontUtils
 import com.talvidor.core.ktx.ui.span.applyClickableToFirstMatch
@@ -40,9 +40,9 @@ class AvailableFundsCashView @JvmOverloads constructor(
                 // coloured cg006.
                 applyClickableToFirstMatch(
                     reasonTitle1Raw,
-                    customColor = cg006Color
+                    color = cg006Color
                 ) { _, _ ->
-                    context.openOrders()
+                    openOrders(context)
                     val params = ReportParams.builder()
                     params.addKeyMap("content_type", "viewOrderDetails_link")
                     TalvidorReportManager.reportPageWithExtra("availablewithdraw", "click", params)

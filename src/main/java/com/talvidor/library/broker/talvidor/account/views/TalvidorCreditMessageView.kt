@@ -30,11 +30,11 @@ class TalvidorCreditMessageView @JvmOverloads constructor(
         // The background is picked once, at construction, from the theme active then. Only light
         // themes resolve an attribute; the others use fixed colours.
         if(ThemeUtils.isLightFamilyThemeActive()){
-            binding.contentLayout.delegate.setBackColor(ThemeUtils.resolveThemeColor(context,R.attr.zx009))
+            binding.contentLayout.delegate.setBackgroundColor(ThemeUtils.resolveThemeColor(context,R.attr.zx009))
         } else if (ThemeUtils.isDefaultThemeActive()){
-            binding.contentLayout.delegate.setBackColor(Color.parseColor("#141A2F"))
+            binding.contentLayout.delegate.setBackgroundColor(Color.parseColor("#141A2F"))
         } else {
-            binding.contentLayout.delegate.setBackColor(Color.parseColor("#11131C"))
+            binding.contentLayout.delegate.setBackgroundColor(Color.parseColor("#11131C"))
         }
 
         // This stays hidden until showMessage.

@@ -9,7 +9,7 @@ import android.webkit.WebView
 import com.talvidor.commonmodule.webview.JsScripts
 import com.talvidor.commonmodule.webview.WebViewCallback2
 import com.talvidor.commonmodule.webview.analytics.WebViewUrlUtils
-import com.talvidor.commonmodule.webview.url.WmUrlConstant
+import com.talvidor.commonmodule.webview.url.WealthManagementUrl
 import com.talvidor.core.framework.baseui.activity.SuperBaseActivity
 import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
 import com.talvidor.core.framework.bean.TickerBase
@@ -113,19 +113,19 @@ class UsFundPlaceOrderFragment : AppBaseFragment<LayoutUsFundPlaceOrderBinding, 
         val isSingaporeBrokerid = TradeHelper.isSingaporeBrokerId(brokerId)
         val url = if (buy) {
             if (modify) {
-                String.format(toUrl(WmUrlConstant.FUND_MODIFY_BUY,isSingaporeBrokerid), ticker?.tickerId, modifyOrderId, account?.secAccountId, quantity)
+                String.format(toUrl(WealthManagementUrl.FUND_MODIFY_BUY,isSingaporeBrokerid), ticker?.tickerId, modifyOrderId, account?.secAccountId, quantity)
             } else {
-                String.format(toUrl(WmUrlConstant.FUND_CREATE_BUY,isSingaporeBrokerid), ticker?.tickerId, account?.secAccountId)
+                String.format(toUrl(WealthManagementUrl.FUND_CREATE_BUY,isSingaporeBrokerid), ticker?.tickerId, account?.secAccountId)
             }
         } else {
             if (modify) {
-                String.format(toUrl(WmUrlConstant.FUND_MODIFY_SELL,isSingaporeBrokerid), ticker?.tickerId, modifyOrderId, account?.secAccountId, quantity)
+                String.format(toUrl(WealthManagementUrl.FUND_MODIFY_SELL,isSingaporeBrokerid), ticker?.tickerId, modifyOrderId, account?.secAccountId, quantity)
             } else {
-                String.format(toUrl(WmUrlConstant.FUND_CREATE_SELL,isSingaporeBrokerid), ticker?.tickerId, account?.secAccountId)
+                String.format(toUrl(WealthManagementUrl.FUND_CREATE_SELL,isSingaporeBrokerid), ticker?.tickerId, account?.secAccountId)
             }
         }
-        val sourcePage = SuperBaseActivity.sReSourcePage.orEmpty()
-        val appendParam = WebViewUrlUtils.addParamsToUrl(url, "sourcePage", sourcePage)
+        val sourcePage = SuperBaseActivity.lastPageName.orEmpty()
+        val appendParam = WebViewUrlUtils.appendParam(url, "sourcePage", sourcePage)
         WebViewUrlUtils.appendCommonParams(appendParam)
         binding.webView.loadUrl(appendParam)
     }
@@ -140,7 +140,7 @@ class UsFundPlaceOrderFragment : AppBaseFragment<LayoutUsFundPlaceOrderBinding, 
         binding.webView.executeJs(JsScripts.pauseJs())
     }
 
-    private fun toUrl(url: WmUrlConstant, isSingaporeBrokerid: Boolean): String {
+    private fun toUrl(url: WealthManagementUrl, isSingaporeBrokerid: Boolean): String {
         return if (isSingaporeBrokerid) {
             url.toSgUrl()
         } else {

@@ -366,7 +366,7 @@ public class IpoOrderReConfirmActivity extends TradeMvpActivity implements View.
         ThemeLinkSpan clickSpan = new ThemeLinkSpan(this) {
             @Override
             public void onClick(View view) {
-                DepositLauncher.start(view.getContext(), secAccount);
+                DepositLauncher.launch(view.getContext(), secAccount);
             }
         };
         // Only the suffix is clickable and the amount text stays plain. For example, an amount
@@ -393,7 +393,7 @@ public class IpoOrderReConfirmActivity extends TradeMvpActivity implements View.
         ThemeLinkSpan clickSpan = new ThemeLinkSpan(this) {
             @Override
             public void onClick(View view) {
-                DepositLauncher.start(view.getContext(), secAccount);
+                DepositLauncher.launch(view.getContext(), secAccount);
             }
         };
         // The deposit link is added only if the highlight phrase occurs in the server message.

@@ -31,7 +31,7 @@ class IpoOrderCreateSuccessfulActivity : TradeBaseActivityV2<ActivityIpoOrderCre
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         actionBar.visibility = View.GONE
-        binding.finishBtn.updateStyle()
+        binding.finishBtn.applyNeutralStyle()
         // Shows the device's current time when the screen is created, not a time taken from the
         // order.
         binding.itemContent1.text = DateUtils2.formatDate(Date())

@@ -2,7 +2,7 @@ package com.talvidor.library.broker.talvidor.ipo.rule;
 
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.utils.DeviceUtils;
-import com.talvidor.library.tradenetwork.bean.TalvidorIpoRuleBean;
+import com.talvidor.library.tradenetwork.bean.IpoRuleInfo;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
 import com.talvidor.library.tradenetwork.model.TradeSinglePageModel;
 import com.talvidor.library.tradenetwork.tradeapi.us.USTradeApiInterface;
@@ -13,8 +13,8 @@ import com.talvidor.networkapi.logging.AppSettings;
  * Loads the IPO rule for one account and remembers when it was last fetched from the network, so
  * repeat requests are throttled per device and account.
  */
-public class TalvidorIPORuleModel extends TradeSinglePageModel<USTradeApiInterface, TalvidorIpoRuleBean> {
-    private TalvidorIpoRuleBean rule;
+public class TalvidorIPORuleModel extends TradeSinglePageModel<USTradeApiInterface, IpoRuleInfo> {
+    private IpoRuleInfo rule;
     private AccountInfo account;
 
     public TalvidorIPORuleModel(AccountInfo account) {
@@ -22,7 +22,7 @@ public class TalvidorIPORuleModel extends TradeSinglePageModel<USTradeApiInterfa
     }
 
     @Override
-    protected void onDataLoaded(int reqCode, String requestName, TalvidorIpoRuleBean responseData) {
+    protected void onDataLoaded(int reqCode, String requestName, IpoRuleInfo responseData) {
         if (reqCode == 1) {
             rule = responseData;
             // Only a network response moves the timestamp forward, so a rule served from cache
@@ -36,7 +36,7 @@ public class TalvidorIPORuleModel extends TradeSinglePageModel<USTradeApiInterfa
         sendMessage(reqCode,requestName,isRemoteEnabled());
     }
 
-    public TalvidorIpoRuleBean getRule() {
+    public IpoRuleInfo getRule() {
         return rule;
     }
 

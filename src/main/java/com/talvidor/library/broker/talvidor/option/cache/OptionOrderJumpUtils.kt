@@ -55,7 +55,7 @@ object OptionOrderJumpUtils {
         }
         // A null tickerId is queried as an empty string. The query uses the application context;
         // the caller's context is kept for dialogs.
-        OptionPermissionCache.getInstance()
+        OptionPermissionCache.instance
             .queryPermission(BaseApplication.instance, tickerId ?: "", false, object : BrokerPermissionManager.PermissionCallback {
                 override fun onPermissionsLoaded(permissions: TickerTradeCache?) {
                     // An account is kept only when the ticker's permissions hold an entry with the
@@ -175,7 +175,7 @@ object OptionOrderJumpUtils {
             )
             // Type 1 hides the page, type 2 opens the option account page and shows it. Other
             // types are ignored.
-            dialog.setCallback { type ->
+            dialog.callback = { type ->
                 when (type) {
                     1 -> {
                         preCheckListener?.onHide()
@@ -212,10 +212,10 @@ object OptionOrderJumpUtils {
                 com.talvidor.resource.R.attr.simulated_open_account_dialog_icon,
                 !showLeftButton
             )
-            dialog.setCallback { type ->
+            dialog.callback = { type ->
                 when (type) {
                     1 -> {
-                        TalvidorReportManager.reportPageEvent(
+                        TalvidorReportManager.reportPageClick(
                             "papertradingOption_openGuidePop",
                             SuperBaseActivity.lastPageName,
                             "click",
@@ -225,7 +225,7 @@ object OptionOrderJumpUtils {
                     }
 
                     2 -> {
-                        TalvidorReportManager.reportPageEvent(
+                        TalvidorReportManager.reportPageClick(
                             "papertradingOption_openGuidePop",
                             SuperBaseActivity.lastPageName,
                             "click",
@@ -250,7 +250,7 @@ object OptionOrderJumpUtils {
         account: AccountInfo,
         preCheckListener: OptionPageController?
     ) {
-        DialogHelper.showMessageDialog(
+        DialogHelper.showOptionDialog(
             ContextUtils.getActivity(context),
             context.getString(R.string.Account_Amt_Chck_1069),
             context.getString(R.string.HK_Options_Dnexcercise_1012),

@@ -95,7 +95,7 @@ class OptionTradeManager(private val mTickerId: String) : OptionTradeApi {
 
     override fun isOptionEnabled(): Boolean {
         // A null permission result or no broker entry allowing options returns false.
-        val perms = OptionPermissionCache.getInstance().applyOptionPermission(mTickerId)
+        val perms = OptionPermissionCache.instance.applyOptionPermission(mTickerId)
         return perms?.brokerEnableTrades?.any { it.optionCanTrade } == true
     }
 
@@ -111,7 +111,7 @@ class OptionTradeManager(private val mTickerId: String) : OptionTradeApi {
             dispatchStatus(false, false)
             return
         }
-        OptionPermissionCache.getInstance().queryPermission(
+        OptionPermissionCache.instance.queryPermission(
             BaseApplication.instance,
             mTickerId,
             false,
@@ -424,7 +424,7 @@ class OptionTradeManager(private val mTickerId: String) : OptionTradeApi {
         // this manager's ticker allows options on its broker.
         val eligible = accounts?.filter { account ->
             account.isSupportOptionTrade &&
-                OptionPermissionCache.getInstance().applyOptionPermission(mTickerId)
+                OptionPermissionCache.instance.applyOptionPermission(mTickerId)
                     ?.brokerEnableTrades
                     ?.any { it.brokerId == account.brokerId && it.optionCanTrade } == true
         }

@@ -55,7 +55,7 @@ class OpenAccountAndOptionDialog : AppBottomWithNoTopMarginDialogFragment<OpenAc
             binding?.leftBtn?.visibility = View.GONE
         }
 
-        binding?.rightBtn?.setEmptyStyle()
+        binding?.rightBtn?.applyEmptyStyle()
         binding?.rightBtn?.setOnClickListener { onRightButtonClicked(it) }
     }
 

@@ -131,7 +131,7 @@ open class OptionPreviewAndSwitchDialogFragment : AppBottomDialogFragment<Dialog
         dialogViewModel.archivesRepository = archivesVM
         dialogViewModel.initStrategy(tickerId, defaultPrice, direction, optionLegs)
         //初始化策略
-        switchVM.stockSymbol = strategyAsyncViewModel.getSymbol()
+        switchVM.stockSymbol = strategyAsyncViewModel.symbol
         switchVM.stockTickerType = strategyType
         switchVM.updateStrategy(
             archivesVM,
@@ -219,7 +219,7 @@ open class OptionPreviewAndSwitchDialogFragment : AppBottomDialogFragment<Dialog
             try {
                 // strikePriceMap has three observers (here, below, and in observeStrategyOnly).
                 // Each one runs on every emission, so resetStrikeSteps runs twice per update.
-                archivesVM.strikePriceMap.observeSafeOrNull(viewLifecycleOwner) {
+                archivesVM.getStrikePriceMapLive().observeSafeOrNull(viewLifecycleOwner) {
                     resetStrikeSteps()
                 }
 
@@ -291,11 +291,11 @@ open class OptionPreviewAndSwitchDialogFragment : AppBottomDialogFragment<Dialog
                         optionStrategy,
                         dialogViewModel.optionLegList,
                         it,
-                        strategyAsyncViewModel.getSymbol()
+                        strategyAsyncViewModel.symbol
                     )
                 }
 
-                archivesVM.strikePriceMap.observeSafe(viewLifecycleOwner) {
+                archivesVM.getStrikePriceMapLive().observeSafe(viewLifecycleOwner) {
                     Logger.d(
                         TAG,
                         "optionArchivesRepositoryViewModel load archives finish so greeks strike price stepList is need update"
@@ -373,7 +373,7 @@ open class OptionPreviewAndSwitchDialogFragment : AppBottomDialogFragment<Dialog
     }
 
     open fun refreshGreeks() {
-        val strategy = strategyAsyncViewModel.getStrategyBean(true) ?: return
+        val strategy = strategyAsyncViewModel.fetchStrategyBean(true) ?: return
         // A market order rebuilds the whole chart group with a recomputed price. Any other order
         // type only refreshes the IV, delta and theta texts.
         if ("MKT" == orderType) {
@@ -398,7 +398,7 @@ open class OptionPreviewAndSwitchDialogFragment : AppBottomDialogFragment<Dialog
             // Real-time strategy updates are subscribed only for isBroker100001 accounts.
             if (TradeHelper.isBroker100001(accountInfo)) strategyAsyncViewModel.observeRealTime(this)
             try {
-                archivesVM.strikePriceMap.observeSafe(viewLifecycleOwner) { strikePriceMap ->
+                archivesVM.getStrikePriceMapLive().observeSafe(viewLifecycleOwner) { strikePriceMap ->
                     chartGroupViewModel.updateOptionStrikePriceListData(
                         dialogViewModel.optionLegList,
                         strikePriceMap
@@ -565,13 +565,13 @@ open class OptionPreviewAndSwitchDialogFragment : AppBottomDialogFragment<Dialog
             )
             switchVM.loadExpireDateList(
                 archivesVM, it.optionLegList, archivesVM.expireDateList.value,
-                strategyAsyncViewModel.getSymbol()
+                strategyAsyncViewModel.symbol
             )
         }
 
         // When leaving a calendar or diagonal for a different single-expiry strategy, the selected
         // expiration falls back to the first expiration of the new legs.
-        val originStrategy = strategyAsyncViewModel.getCurrentStrategy()
+        val originStrategy = strategyAsyncViewModel.strategyName
         if (OptionStrategyManager.isCalendarOrDiagonalName(originStrategy)
             && !OptionStrategyManager.isCalendarOrDiagonalName(it.strategy)
             && originStrategy != it.strategy
@@ -579,13 +579,13 @@ open class OptionPreviewAndSwitchDialogFragment : AppBottomDialogFragment<Dialog
             val expirationInfo =
                 it.optionLegList?.let { it1 -> OptionStrategyManager.getFirstExpirationInfo(it1) }
             val currentSelectData = OptionExpirationSelectData(expirationInfo, "")
-                .buildDefaultListShowStr(strategyAsyncViewModel.getSymbol())
+                .buildDefaultListShowStr(strategyAsyncViewModel.symbol)
             switchVM.setSelectedExpireDate(currentSelectData)
             switchVM.loadExpireDateList(
                 archivesVM,
                 it.optionLegList,
                 archivesVM.expireDateList.value,
-                strategyAsyncViewModel.getSymbol()
+                strategyAsyncViewModel.symbol
             )
         }
         // If the shared view model already holds the same legs, nothing is notified. This keeps an
@@ -617,12 +617,12 @@ open class OptionPreviewAndSwitchDialogFragment : AppBottomDialogFragment<Dialog
             // The current strike-step and expiry-interval selections are copied into the shared
             // view model before the change is announced.
             val stockPrice = switchVM.strikePriceButtonLive.value?.selectedData?.item
-            strategyAsyncViewModel.setStrikePriceStep(stockPrice)
+            strategyAsyncViewModel.strikeStep = stockPrice
             val expireDate = switchVM.expireDateButtonLive.value?.selectedData?.item
-            strategyAsyncViewModel.setExpireDateInterval(expireDate)
+            strategyAsyncViewModel.expireInterval = expireDate
             Logger.d(
                 TAG,
-                "notify optionLegList change from dialog to activity strikePriceStep:${strategyAsyncViewModel.getStrikePriceStep()}\texpireDateInterval:${strategyAsyncViewModel.getExpireDateInterval()}"
+                "notify optionLegList change from dialog to activity strikePriceStep:${strategyAsyncViewModel.strikeStep}\texpireDateInterval:${strategyAsyncViewModel.expireInterval}"
             )
             // Registered before notifyStrategyChanged, so its leg-key comparison is made against
             // the legs held before this change.
@@ -635,7 +635,7 @@ open class OptionPreviewAndSwitchDialogFragment : AppBottomDialogFragment<Dialog
         super.onDismiss(dialog)
         // The listener receives whatever strategy the shared view model holds at dismissal, which
         // may be null.
-        dismissListener?.onStrategySelected(strategyAsyncViewModel.getStrategyBean(false))
+        dismissListener?.onStrategySelected(strategyAsyncViewModel.fetchStrategyBean(false))
     }
 
     protected fun refreshGreeksView() {
@@ -669,7 +669,7 @@ open class OptionPreviewAndSwitchDialogFragment : AppBottomDialogFragment<Dialog
             TAG,
             "registerGetOptionLegListDataAfterChange new register ${strategyBean.optionLegList}"
         )
-        strategyAsyncViewModel.getSubscriberReference()?.get()?.strategyTicker?.observe(
+        strategyAsyncViewModel.optionRealtimeRef?.get()?.strategyTicker?.observe(
             viewLifecycleOwner, realTimeObserver
         )
     }
@@ -721,7 +721,7 @@ open class OptionPreviewAndSwitchDialogFragment : AppBottomDialogFragment<Dialog
                 strategy.quoteMultiplier,
                 tradeChannel, true
             )
-            strategyAsyncViewModel.getSubscriberReference()?.get()?.strategyTicker?.removeObserver(this)
+            strategyAsyncViewModel.optionRealtimeRef?.get()?.strategyTicker?.removeObserver(this)
         }
     }
 

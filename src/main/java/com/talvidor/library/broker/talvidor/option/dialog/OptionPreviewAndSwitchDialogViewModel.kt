@@ -88,7 +88,7 @@ class OptionPreviewAndSwitchDialogViewModel : AppViewModel<Int>(), OptionChainSe
      */
     fun getStrategyKey(): String? {
         if (strategyKey.isNullOrBlank()) {
-            strategyKey = strategyAsyncViewModel?.strategyKey
+            strategyKey = strategyAsyncViewModel?.strategyName
         }
         return strategyKey
     }
@@ -99,7 +99,7 @@ class OptionPreviewAndSwitchDialogViewModel : AppViewModel<Int>(), OptionChainSe
      */
     fun getStrategyInfo(): TickerQuote? {
         if (strategyInfo == null) {
-            strategyInfo = strategyAsyncViewModel?.tickerQuote
+            strategyInfo = strategyAsyncViewModel?.quoteSnapshot
         }
         return strategyInfo
     }
@@ -120,9 +120,9 @@ class OptionPreviewAndSwitchDialogViewModel : AppViewModel<Int>(), OptionChainSe
     val optionLegList: List<OptionLeg>?
         get() = strategyLive.value?.optionLegList
 
-    private val pageStatusData = ObservableData<BaseNetworkDataModel.ModelListener?>()
+    private val pageStatusData = ObservableData<BaseNetworkDataModel.LoadState?>()
 
-    val pageStatus: LiveData<BaseNetworkDataModel.ModelListener?> = pageStatusData
+    val pageStatus: LiveData<BaseNetworkDataModel.LoadState?> = pageStatusData
 
     private val errorCodeData = ObservableData<Int?>()
 
@@ -345,7 +345,7 @@ class OptionPreviewAndSwitchDialogViewModel : AppViewModel<Int>(), OptionChainSe
             }
             pendingCallPutAction = handleUserClickCallPutRunnable
             archivesRepository?.requestDateOptionLists(expireDateList)
-            pageStatusData.value = BaseNetworkDataModel.ModelListener.LOADING
+            pageStatusData.value = BaseNetworkDataModel.LoadState.LOADING
             return false
         }
         // Looks up the counterpart strategy with the same name and side but the requested
@@ -814,10 +814,10 @@ class OptionPreviewAndSwitchDialogViewModel : AppViewModel<Int>(), OptionChainSe
             // Loaded is checked first, so a selection counting as both loaded and pending reports
             // DATA_LOADED.
             isAllExpireDatesLoaded(selectData) -> {
-                pageStatusData.value = BaseNetworkDataModel.ModelListener.DATA_LOADED
+                pageStatusData.value = BaseNetworkDataModel.LoadState.DATA_LOADED
             }
             isAllExpireDatesPending(selectData) -> {
-                pageStatusData.value = BaseNetworkDataModel.ModelListener.ERROR
+                pageStatusData.value = BaseNetworkDataModel.LoadState.ERROR
             }
             else -> {
                 Logger.d(TAG, "WB.ERROR pageStatus not DATA_LOADED or ERROR")

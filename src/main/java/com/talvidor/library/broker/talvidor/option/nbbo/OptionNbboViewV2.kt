@@ -55,13 +55,13 @@ class OptionNbboViewV2 : FrameLayout {
      * shares the same state. The `!!` throws if the context has no FragmentActivity.
      */
     private val permissionViewModelLazy = lazy {
-        ViewModelProvider(findFragmentActivity(context)!!).get(OptionPermissionViewModel::class.java)
+        ViewModelProvider(context.findFragmentActivity()!!).get(OptionPermissionViewModel::class.java)
     }
     private val optionPermissionViewModel: OptionPermissionViewModel
         get() = permissionViewModelLazy.value
 
     private val nbboViewModelLazy = lazy {
-        ViewModelProvider(findFragmentActivity(context)!!).get(OptionNbboViewModel::class.java)
+        ViewModelProvider(context.findFragmentActivity()!!).get(OptionNbboViewModel::class.java)
     }
     private val optionNbboViewModel: OptionNbboViewModel
         get() = nbboViewModelLazy.value
@@ -160,7 +160,7 @@ class OptionNbboViewV2 : FrameLayout {
                 var view: View? = this
                 var fragment: Fragment? = null
                 while (view != null) {
-                    val fragmentView = view.getTag(com.google.android.gms.auth.api.R.id.fragment_container_view_tag)
+                    val fragmentView = view.getTag(androidx.fragment.R.id.fragment_container_view_tag)
                     if (fragmentView is OptionDetailChartFragment) {
                         fragment = fragmentView
                         break

@@ -43,7 +43,7 @@ public abstract class BaseOptionSubmitModel<S> extends TradeSinglePageModelV2<S,
     }
 
     @Override
-    protected void onSubmitResult(int code, String msg, OrderResult result) {
+    protected void onDataLoaded(int code, String msg, OrderResult result) {
         if (code == 1) {
             if (result != null) {
                 orderId = result.orderId;

@@ -79,14 +79,14 @@ open class PlaceOptionOrderActivityV2 : TradeBaseActivityV2<ActivityPlaceOptionO
     override fun getPageName(): String {
         val viewModel = viewModel
         // The page name only separates leg-in from normal trading.
-        return if (viewModel.getLegInStrategy().isNullOrBlank()) "Option_trade" else "Option_legIn_trade"
+        return if (viewModel.legInStrategy.isNullOrBlank()) "Option_trade" else "Option_legIn_trade"
     }
 
     override fun getReportTag(): String? {
         val viewModel = viewModel
         // Leg-in pages report no tag. Other pages are tagged with the strategy name when one is
         // set.
-        if (!viewModel.getLegInStrategy().isNullOrBlank()) return null
+        if (!viewModel.legInStrategy.isNullOrBlank()) return null
         return if (TextUtils.isEmpty(optionStrategyAsyncViewModel.strategyName)) {
             super.getReportTag()
         } else {
@@ -109,11 +109,11 @@ open class PlaceOptionOrderActivityV2 : TradeBaseActivityV2<ActivityPlaceOptionO
         cleanTrackData()
         super.onCreate(savedInstanceState)
         nbboViewModel.showPlaceOrder.value = true
-        binding.optionBodyView.setOnFirstDrawListener {
+        binding.optionBodyView.setDrawFinishListener {
             Tracer.stopTraces("place_option_order_v2_boot")
         }
         Logger.d("PlaceOptionOrderActivityV2", "onCreate savedInstanceState")
-        titleBinding.appActionBar.visibility = View.GONE
+        titleBarBinding.appActionBar.visibility = View.GONE
 
         setupActionBar()
         updateTitle()
@@ -151,28 +151,28 @@ open class PlaceOptionOrderActivityV2 : TradeBaseActivityV2<ActivityPlaceOptionO
 
     fun initOptionLegViewModel() {
         val optionLegInViewModel =
-            getViewModel(OptionLegInViewModel::class.java, initializer = { OptionLegInViewModel(intent.extras) })
+            getViewModel(OptionLegInViewModel::class.java, function = { OptionLegInViewModel(intent.extras) })
         // Held weakly, so the leg-in view model does not keep the strategy view model alive.
         optionLegInViewModel.setStrategyRef(optionStrategyAsyncViewModel.toWeakReference())
         optionLegInViewModel.observeRealTimeUpdates(this)
 
-        optionStrategyAsyncViewModel.refresh()
-        optionStrategyAsyncViewModel.observeStrategy(this)
+        optionStrategyAsyncViewModel.syncArchives()
+        optionStrategyAsyncViewModel.attachRealtime(this)
         // Runs on every strategy change. The account list is recomputed for the new strategy. The
         // strategy name and legs are written into the intent so fragments created later from the
         // extras start from the current legs.
-        optionStrategyAsyncViewModel.strategyData.observe(this) {
+        optionStrategyAsyncViewModel.legsUpdated.observe(this) {
             val legInStrategy = optionStrategyAsyncViewModel.strategyName
             viewModel.updateAccountList(
                 OptionStrategyManager.isSingleLeg(legInStrategy),
                 OptionStrategyManager.isCoveredStock(legInStrategy)
             )
-            optionStrategyAsyncViewModel.buildLegs()
+            optionStrategyAsyncViewModel.getOptionLegList()
             intent?.let {
                 it.putExtra("strategy_name", optionStrategyAsyncViewModel.strategyName)
                 it.putExtra(
                     "option_leg_info_list",
-                    optionStrategyAsyncViewModel.buildLegs().toArrayList()
+                    optionStrategyAsyncViewModel.getOptionLegList().toArrayList()
                 )
             }
         }
@@ -207,14 +207,14 @@ open class PlaceOptionOrderActivityV2 : TradeBaseActivityV2<ActivityPlaceOptionO
                 false
             ).apply {
                 Logger.d("option_PlaceOptionOrderActivityV2", "create optionStrategyAsyncViewModel")
-                loadFromArguments(intent.extras)
+                loadFromBundle(intent.extras)
             }
             PlaceOptionOrderActivityViewModel(strategyViewModel)
         }.apply {
             optionStrategyAsyncViewModel = this.strategyViewModel
             // Filtering accounts follows isLegInMode, which is false here and can be turned on by
             // subclasses.
-            setAccountFilterOn(isLegInMode())
+            accountFilterOn = isLegInMode()
         }
     }
 
@@ -251,31 +251,30 @@ open class PlaceOptionOrderActivityV2 : TradeBaseActivityV2<ActivityPlaceOptionO
             // offset. Modify, or no account list, gets refresh only with a 12dp offset.
             if (!isModify && isShowAccountList) {
 
-                optionStrategyAsyncViewModel.setTopMargin(resources.getDimensionPixelSize(com.talvidor.resource.R.dimen.dd44))
+                optionStrategyAsyncViewModel.topMargin = resources.getDimensionPixelSize(com.talvidor.resource.R.dimen.dd44)
                 binding.tradeActionBar
                     .setRightItem(TradeActionBar.ClickItem(com.talvidor.resource.R.drawable.ic_refresh2_24_24) {
-                        actionBarCallback?.onFirstAction()
+                        getActionBarCallback()?.onFirstAction()
                     })
 
                 binding.tradeActionBar.setSecondRightItem(object : TradeActionBar.MenuItem2() {
-                    override fun getMenuTextRes(): Int {
+                    override val menuTextRes: Int get() {
                         return com.talvidor.core.R.string.icon_liebiaoyangshi_16
                     }
 
-                    override fun onItemClick(view: View) {
+                    override fun onItemClick(view: View?) {
                         // Settings do nothing until an account is loaded.
                         val accountInfo = accountViewModel.data.value ?: return
                         // A missing leg list counts as 0 legs. The dialog is told whether the
                         // order is single-leg.
-                        val legsSize = optionStrategyAsyncViewModel.getLegs(false)?.size ?: 0
-                        showPlaceOptionOrderSettingDialog(
-                            this@PlaceOptionOrderActivityV2,
+                        val legsSize = optionStrategyAsyncViewModel.getOptionLegList(false)?.size ?: 0
+                        this@PlaceOptionOrderActivityV2.showPlaceOptionOrderSettingDialog(
                             accountInfo.brokerId,
                             legsSize == 1
                         ) {
                             updateTitle()
                         }
-                        actionBarCallback?.onSecondAction()
+                        getActionBarCallback()?.onSecondAction()
                     }
                 })
                 // Layout tweaks assume LinearLayout params. Any failure is only printed, leaving
@@ -290,11 +289,11 @@ open class PlaceOptionOrderActivityV2 : TradeBaseActivityV2<ActivityPlaceOptionO
                     exception.printStackTrace()
                 }
             } else {
-                optionStrategyAsyncViewModel.setTopMargin(12.dpToPx())
+                optionStrategyAsyncViewModel.topMargin = 12.dpToPx()
                 binding.tradeActionBar.hideSecondRightViews()
                 binding.tradeActionBar
                     .setRightItem(TradeActionBar.ClickItem(com.talvidor.resource.R.drawable.ic_refresh2_24_24) {
-                        actionBarCallback?.onFirstAction()
+                        getActionBarCallback()?.onFirstAction()
                     })
             }
         }
@@ -313,7 +312,7 @@ open class PlaceOptionOrderActivityV2 : TradeBaseActivityV2<ActivityPlaceOptionO
             } else if (isModify || !isShowAccountList) {
                 "full"
             } else {
-                val legsSize = optionStrategyAsyncViewModel.getLegs(false)?.size ?: 0
+                val legsSize = optionStrategyAsyncViewModel.getOptionLegList(false)?.size ?: 0
                 if ("full" != type && legsSize > 1) {
                     "full"
                 } else type
@@ -448,7 +447,7 @@ open class PlaceOptionOrderActivityV2 : TradeBaseActivityV2<ActivityPlaceOptionO
         // The dropdown arrow flips while the popup is open and is reset when it is dismissed.
         binding.tradeActionBar.viewBinding.titleDropDownIcon.rotation = 180f
         brokerSelectAdapter.showAsDropDown(
-            binding.tradeActionBar.viewBinding.titleLayout,
+            binding.tradeActionBar.viewBinding.flipTitleLayout,
             18.dpToPx(),
             0
         )
@@ -469,7 +468,7 @@ open class PlaceOptionOrderActivityV2 : TradeBaseActivityV2<ActivityPlaceOptionO
             false
         ).apply {
             Logger.d("option_PlaceOptionOrderActivityV2", "create optionStrategyAsyncViewModel")
-            loadFromArguments(getIntent().extras)
+            loadFromBundle(getIntent().extras)
         }
         // Forces the current page to be rebuilt for the new account. With no current page yet, it
         // falls back to the normal page.

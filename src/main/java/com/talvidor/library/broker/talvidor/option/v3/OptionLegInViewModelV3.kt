@@ -103,7 +103,7 @@ class OptionLegInViewModelV3(arguments: Bundle?) : AppViewModel<Int>() {
 
     private fun refreshLegQuotes() {
         legs?.let { tmpLegs ->
-            getSubscriberViewModel().fixLegTickerBeans(tmpLegs)
+            getSubscriberViewModel().fixOptionLegs(tmpLegs.toMutableList())
 
             tmpLegs.forEach { leg ->
                 if (leg.isStock) {

@@ -68,7 +68,7 @@ open class PlaceOptionOrderActivityV3 : TradeBaseActivityV2<ActivityPlaceOptionO
     override fun getPageName(): String {
         // A non-blank leg-in strategy switches the page name and suppresses the strategy report
         // tag.
-        val strategy = (viewModel as PlaceOptionOrderActivityViewModelV3).getLegInStrategy()//获取策略名称
+        val strategy = (viewModel as PlaceOptionOrderActivityViewModelV3).legInStrategy//获取策略名称
         if (!strategy.isNullOrBlank()) {
             return "Option_legIn_trade"
         }
@@ -76,7 +76,7 @@ open class PlaceOptionOrderActivityV3 : TradeBaseActivityV2<ActivityPlaceOptionO
     }
 
     override fun getReportTag(): String? {
-        val strategy = (viewModel as PlaceOptionOrderActivityViewModelV3).getLegInStrategy()//获取策略名称
+        val strategy = (viewModel as PlaceOptionOrderActivityViewModelV3).legInStrategy//获取策略名称
         if (!strategy.isNullOrBlank()) {
             // Leg-in orders report no tag at all.
             return null
@@ -100,7 +100,7 @@ open class PlaceOptionOrderActivityV3 : TradeBaseActivityV2<ActivityPlaceOptionO
         Tracer.finishTalvidorTrace(PageKind.OptionPlaceOrderV2.name, endTag)
         try {
             // A failure here is only printed, so the page still opens.
-            ActivityUtils.prepare(this)
+            ActivityUtils.fixActivityLayout(this)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -112,11 +112,11 @@ open class PlaceOptionOrderActivityV3 : TradeBaseActivityV2<ActivityPlaceOptionO
 
         // The boot trace stops when the body view is ready; onDestroy stops it too in case that
         // never happens.
-        binding.optionBodyView.setOnReadyListener {
+        binding.optionBodyView.setDrawFinishListener {
             reportBootEvent()
         }
         Logger.d("PlaceOptionOrderActivityV2", "onCreate savedInstanceState")
-        titleBinding.appActionBar.visibility = View.GONE
+        titleBarBinding.appActionBar.visibility = View.GONE
         initViews()
         choosePage()
         initLegViewModel()
@@ -184,7 +184,7 @@ open class PlaceOptionOrderActivityV3 : TradeBaseActivityV2<ActivityPlaceOptionO
                 val strategy = optionStrategyAsyncViewModel.getStrategy()
                 it.putExtra("strategy_name", strategy)
                 val optionLegList =
-                    optionStrategyAsyncViewModel.buildOptionStrategy().toArrayList()
+                    optionStrategyAsyncViewModel.getOptionLegList().toArrayList()
                 it.putExtra("option_leg_info_list", optionLegList)
             }
         }
@@ -202,7 +202,7 @@ open class PlaceOptionOrderActivityV3 : TradeBaseActivityV2<ActivityPlaceOptionO
      */
     override fun initViewModel() {
         super.initViewModel()
-        ActivityUtils.prepare(this)
+        ActivityUtils.fixActivityLayout(this)
         val activityViewModel = viewModel as PlaceOptionOrderActivityViewModelV3
         activityViewModel.applyBundle(
             getAccountViewModel().data.value,
@@ -267,10 +267,10 @@ open class PlaceOptionOrderActivityV3 : TradeBaseActivityV2<ActivityPlaceOptionO
 
     open fun setupActionBar() {
         val viewModel = viewModel as PlaceOptionOrderActivityViewModelV3
-        val needsAccountList = viewModel.getNeedsAccountList()
+        val needsAccountList = viewModel.needsAccountList
         // Modify mode or no account list gives the 12dp page type and only the refresh item.
-        if (viewModel.getModify() || !needsAccountList) {
-            if (viewModel.getHasRollingPosition()) {
+        if (viewModel.modify || !needsAccountList) {
+            if (viewModel.hasRollingPosition) {
                 binding.tradeActionBar.hideSecondRightViews()
             }
             optionStrategyAsyncViewModel.setPageType(dpToPx(12))
@@ -281,7 +281,7 @@ open class PlaceOptionOrderActivityV3 : TradeBaseActivityV2<ActivityPlaceOptionO
 
             binding.tradeActionBar.setRightItem(TradeActionBar.ClickItem(ResR.drawable.ic_refresh2_24_24) { onLeftMenuClick() })
             binding.tradeActionBar.setSecondRightItem(object : TradeActionBar.MenuItem2() {
-                override fun getMenuTextRes(): Int {
+                override val menuTextRes: Int get() {
                     return R.string.icon_liebiaoyangshi_16
                 }
 
@@ -291,8 +291,7 @@ open class PlaceOptionOrderActivityV3 : TradeBaseActivityV2<ActivityPlaceOptionO
                     val size =
                         optionStrategyAsyncViewModel.getOptionLegList(false)?.size
                             ?: 0
-                    showPlaceOptionOrderSettingDialog(
-                        this@PlaceOptionOrderActivityV3,
+                    this@PlaceOptionOrderActivityV3.showPlaceOptionOrderSettingDialog(
                         account.brokerId,
                         size == 1
                     ) { _ ->
@@ -301,7 +300,7 @@ open class PlaceOptionOrderActivityV3 : TradeBaseActivityV2<ActivityPlaceOptionO
                     actionBarCallback?.onSecondAction()
                 }
             })
-            if (viewModel.getHasRollingPosition()) {
+            if (viewModel.hasRollingPosition) {
                 binding.tradeActionBar.hideSecondRightViews()
             }
             // The casts assume LinearLayout parents; if one fails, the bar keeps its default
@@ -337,12 +336,12 @@ open class PlaceOptionOrderActivityV3 : TradeBaseActivityV2<ActivityPlaceOptionO
     private fun choosePage() {
         val viewModel = this.viewModel as PlaceOptionOrderActivityViewModelV3
         var pageType = OptionOrderPageType.getPageType()
-        if (viewModel.getSimpleMode()) {
+        if (viewModel.simpleMode) {
             //简单模式
             pageType = "optionSimple"
-        } else if (viewModel.getStopLossProfit()) {
+        } else if (viewModel.stopLossProfit) {
             pageType = "stp_loss_profit"
-        } else if (!viewModel.getModify() && viewModel.getNeedsAccountList()) {
+        } else if (!viewModel.modify && viewModel.needsAccountList) {
             val size =
                 optionStrategyAsyncViewModel.getOptionLegList(false)?.size ?: 0
             // With an account list, a stored type is kept only if it is "full" or there are fewer
@@ -372,7 +371,7 @@ open class PlaceOptionOrderActivityV3 : TradeBaseActivityV2<ActivityPlaceOptionO
     private fun switchFragments(forceReplace: Boolean) {
         val viewModel = this.viewModel as PlaceOptionOrderActivityViewModelV3
         // New orders with an account list store the full page type.
-        if (!viewModel.getModify() && viewModel.getNeedsAccountList()) {
+        if (!viewModel.modify && viewModel.needsAccountList) {
             OptionOrderPageType.setFullPageType()
         }
         hideFragment("tag_big_button_trade_fragment")
@@ -470,7 +469,7 @@ open class PlaceOptionOrderActivityV3 : TradeBaseActivityV2<ActivityPlaceOptionO
         // The drop-down arrow is flipped while the popup is open and reset on dismiss.
         binding.tradeActionBar.viewBinding.titleDropDownIcon.rotation = 180f
         brokerSelectAdapter.showAsDropDown(
-            binding.tradeActionBar.viewBinding.titleLayout,
+            binding.tradeActionBar.viewBinding.flipTitleLayout,
             dpToPx(18),
             0
         )
@@ -482,7 +481,7 @@ open class PlaceOptionOrderActivityV3 : TradeBaseActivityV2<ActivityPlaceOptionO
 
     fun setAccountInfo(accountInfo: AccountInfo) {
         val accountViewModel = getAccountViewModel()
-        accountViewModel.selectAccount(accountInfo)
+        accountViewModel.setAccountInfo(accountInfo)
         val activity = this
         val intent = intent
         // The new account goes into the intent before the strategy view model and fragment are

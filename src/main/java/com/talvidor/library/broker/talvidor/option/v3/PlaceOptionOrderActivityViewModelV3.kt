@@ -87,7 +87,7 @@ class PlaceOptionOrderActivityViewModelV3(optionStrategyAsyncViewModelV3: Option
     fun loadAccountSelection(isShowMultiCashAccount: Boolean) {
         if (!needsAccountList) return
 
-        val options = TradeAccountDataManager.getInstance().optionAccountSelectData.filter {
+        val options = TradeAccountDataManager.getInstance().usableAccounts.filter {
             // Without multi-cash display, only accounts that TradeHelper.isArmsBroker accepts are
             // listed.
             isShowMultiCashAccount || TradeHelper.isArmsBroker(it)

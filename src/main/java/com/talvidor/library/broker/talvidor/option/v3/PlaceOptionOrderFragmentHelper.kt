@@ -88,7 +88,7 @@ class PlaceOptionOrderFragmentHelper(
                 val pendingId = viewModel.pendingId ?: -1
                 chain.add(OptionSubmitInterceptor(fieldsObj, tickerOptionBean, pendingId, fm))
             }
-            OrderReporter.getInstance().startOptionOrder(accountObj?.brokerId, rollingLegs)
+            OrderReporter.instance.startOptionOrder(accountObj?.brokerId, rollingLegs)
             InterceptorChainImpl(chain, 0, fieldsObj).proceed(ctx, fieldsObj) { isSuccess, _, _ ->
                 if (isSuccess) {
                     showOrderConfirm(skipVersionCheck)

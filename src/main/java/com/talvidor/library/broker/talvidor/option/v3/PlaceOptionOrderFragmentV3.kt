@@ -264,7 +264,7 @@ open class PlaceOptionOrderFragmentV3 :
     fun observeViewModels() {
         // The action bar callback is re-attached on each resume, and the activity view model keeps
         // only a weak reference to it.
-        observeLifecycleEvents(resume = {
+        observeLifecycleEvents(onResume = {
             (activity as? PlaceOptionOrderActivityV3)?.setActionBarCallback(actionBarListener)
             activityViewModel.setActivityCallback(actionBarListener.toWeakReference())
         })
@@ -300,7 +300,7 @@ open class PlaceOptionOrderFragmentV3 :
                 }
             }
 
-            observeLifecycleEvents(resume = {
+            observeLifecycleEvents(onResume = {
                 operationMessageViewModel.submitOperation()
             })
 
@@ -403,7 +403,7 @@ open class PlaceOptionOrderFragmentV3 :
 
 
             optionStrategyViewModel.tickerOptionRealTimeRef?.get()?.getLoadStatus()?.observe(viewLifecycleOwner) {
-                if (it == BaseNetworkDataModel.LoadStatus.DATA_LOADED) {
+                if (it == BaseNetworkDataModel.LoadState.DATA_LOADED) {
                     binding.refreshLayout.finishRefresh()
                 }
             }

@@ -133,7 +133,7 @@ class PlaceOptionOrderNormalViewModelV3(
             val tickerBase: TickerBase = masterOrder.ticker
             val optionItem = masterOrder.orders.firstOrNull { it.isOptionType() }
             tickerBase.setQuoteMultiplier(
-                NumberUtils.parseDouble(optionItem?.optionContractMultiplier, 100.0).toDouble().toInt()
+                NumberUtils.parseDouble(optionItem?.optionContractMultiplier, 100.0).toDouble().toInt().toString()
             )
             optionFieldsObj.ticker = tickerBase
             optionFieldsObj.mOptionAction = masterOrder.action
@@ -250,7 +250,7 @@ class PlaceOptionOrderNormalViewModelV3(
                 ticker.setTickerId(bundle.getString("ticker_info"))
                 ticker.setType(7)
                 ticker.setQuoteMultiplier(
-                    NumberUtils.parseDouble(strategyViewModel.getQuoteMultiplier(), 100.0).toDouble().toInt()
+                    NumberUtils.parseDouble(strategyViewModel.getQuoteMultiplier(), 100.0).toDouble().toInt().toString()
                 )
                 fieldsObj.ticker = ticker
             }

@@ -46,7 +46,7 @@ public class CancelAllOrderModel
                 }
             }
         }
-        notifyResult(code, msg, isDataEmpty());
+        sendMessage(code, msg, isDataEmpty());
     }
 
     /**

@@ -47,7 +47,7 @@ public class ListCanCancelOrdersModel extends TradeSinglePageModel<USTradeApiInt
                 }
             }
         }
-        notifyResult(code, msg, isDataEmpty());
+        sendMessage(code, msg, isDataEmpty());
     }
 
 

@@ -3,7 +3,7 @@ package com.talvidor.library.broker.talvidor.order.batch;
 import android.text.TextUtils;
 
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
-import com.talvidor.library.tradenetwork.bean.position.PositionInfo;
+import com.talvidor.library.tradenetwork.bean.position.PositionBean;
 import com.talvidor.library.tradenetwork.model.old.TradeOldSinglePageModel;
 import com.talvidor.library.tradenetwork.tradeapi.us.USTradeApiInterface;
 import com.talvidor.networkapi.logging.CollectionUtils;
@@ -16,9 +16,9 @@ import java.util.List;
  * 美股交易一键平仓， 持仓列表model
  */
 public class ListPositionsModel
-        extends TradeOldSinglePageModel<USTradeApiInterface, List<PositionInfo>> {
+        extends TradeOldSinglePageModel<USTradeApiInterface, List<PositionBean>> {
     private AccountInfo account;
-    private ArrayList<PositionInfo> positions = new ArrayList<>();
+    private ArrayList<PositionBean> positions = new ArrayList<>();
 
     @Override
     protected Type getResponseType() {
@@ -32,7 +32,7 @@ public class ListPositionsModel
     }
 
     @Override
-    protected void deliverResult(int code, String msg, List<PositionInfo> data) {
+    protected void deliverResult(int code, String msg, List<PositionBean> data) {
         if (code == 1) {
             // Only code 1 replaces the list. Other codes keep the earlier positions.
             positions.clear();
@@ -44,16 +44,16 @@ public class ListPositionsModel
     }
 
     protected Class getItemClass() {
-        return PositionInfo.class;
+        return PositionBean.class;
     }
 
     /**
      * Returns the first position whose ticker id equals tickerId, or null when nothing matches or
      * nothing is loaded. A null tickerId matches only entries whose ticker id is also null.
      */
-    public PositionInfo getPositionByTicker(String tickerId) {
+    public PositionBean getPositionByTicker(String tickerId) {
         if (!CollectionUtils.isEmpty(positions)) {
-            for (PositionInfo position : positions) {
+            for (PositionBean position : positions) {
                 if (position != null && position.tickerInfo != null && TextUtils.equals(position.tickerInfo.getTickerId(), tickerId)) {
                     return position;
                 }

@@ -86,13 +86,13 @@ public class DayTradeOrderManager implements PositionPageCallback {
         }
         // Each region gets its own model. Only the default branch passes cryptoTicker. HK passes
         // true as the last flag, while SG, JP and AU pass false.
-        if (TradeHelper.isTalvidorHK(accountInfo)){
+        if (TradeHelper.isBroker9(accountInfo)){
             orderModel = new WBHKGetTickerOpenOrderAndPositionsModel(accountInfo, ticker.getTickerId(), true, true);
-        }else if (TradeHelper.isTalvidorSG(accountInfo)){
+        }else if (TradeHelper.isSingaporeBroker(accountInfo)){
             orderModel = new WBSGGetTickerOpenOrderAndPositionsModel(accountInfo, ticker.getTickerId(),true, false);
-        }else if (TradeHelper.isTalvidorJP(accountInfo)){
+        }else if (TradeHelper.isBrokerGroup13(accountInfo)){
             orderModel = new WBJPGetTickerOpenOrderAndPositionsModel(accountInfo, ticker.getTickerId(), true, false);
-        }else if (TradeHelper.isTalvidorAU(accountInfo)){
+        }else if (TradeHelper.isAuBroker(accountInfo)){
             orderModel = new WBAUGetTickerOpenOrderAndPositionsModel(accountInfo, ticker.getTickerId(), true, false);
         }else {
             orderModel = new WBGetTickerOpenOrderAndPositionsModel(accountInfo, ticker.getTickerId(), cryptoTicker, true);

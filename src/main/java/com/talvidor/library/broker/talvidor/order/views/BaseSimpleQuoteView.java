@@ -145,7 +145,7 @@ public class BaseSimpleQuoteView extends LinearLayout {
         bidPriceView.setTextColor(bidColor);
         askPriceView.setTextColor(askColor);
         if (isOption) {
-            lastPriceValueView.useRegularFont();
+            lastPriceValueView.setRegularFont();
             bidPriceView.setRegularFont();
             bidValueView.setRegularFont();
             askPriceView.setRegularFont();
@@ -154,7 +154,7 @@ public class BaseSimpleQuoteView extends LinearLayout {
             // value takes the remaining space (weight 1).
             updateLayoutParams();
         } else {
-            lastPriceValueView.useDefaultFont();
+            lastPriceValueView.refreshFont();
             bidPriceView.refreshFont();
             bidValueView.refreshFont();
             askPriceView.refreshFont();

@@ -255,7 +255,7 @@ public class TickerBonusProfitActivity extends TradeMvpActivity implements Swipe
     }
 
     private void applyStatusBarTheme(boolean isGain) {
-        StatusBarUtils.setTranslucentStatus(this);
+        StatusBarUtils.setTransparentStatusBar(getWindow());
         // The colour depends on the sign of the total. Zero and positive totals use the gain
         // colour.
         this.statusBarColor = ColorUtils.getProfitColor(BaseApplication.instance, isGain, false);

@@ -93,7 +93,7 @@ public class TickerInterestActivity extends TradeMvpActivity implements Interest
     @Override
     protected void refreshActionBar() {
         super.refreshActionBar();
-        setPageTitle(getString(R.string.JY_ZHZB_YK_1066));
+        setTitle(getString(R.string.JY_ZHZB_YK_1066));
     }
 
     @Override
@@ -213,7 +213,7 @@ public class TickerInterestActivity extends TradeMvpActivity implements Interest
     }
 
     private void applyTheme(boolean winEvaluateProfit) {
-        StatusBarUtils.applyStatusBarStyle(this);
+        StatusBarUtils.setTransparentStatusBar(getWindow());
         // The header uses the profit or loss colour at 90% alpha, applied to the status bar strip,
         // title area and action bar alike.
         backgroundColor = ThemeUtils.applyAlphaRatio(0.9f, ColorUtils.getProfitColor(BaseApplication.instance, winEvaluateProfit, false));
@@ -439,7 +439,7 @@ public class TickerInterestActivity extends TradeMvpActivity implements Interest
 
             }
         });
-        picker.showDialog(getSupportFragmentManager());
+        picker.show(getSupportFragmentManager());
     }
 
     void setDateRange(String startDate, String endDate) {

@@ -84,7 +84,7 @@ public class TickerInterestDetailActivity extends TradeBaseActivity implements B
     @Override
     protected void initActionBar() {
         super.initActionBar();
-        setActionBarTitle(getString(R.string.JY_ZHZB_YK_1117));
+        setTitle(getString(R.string.JY_ZHZB_YK_1117));
     }
 
     @Override
@@ -222,7 +222,7 @@ public class TickerInterestDetailActivity extends TradeBaseActivity implements B
      * header strips.
      */
     private void applyTheme(boolean right) {
-        StatusBarUtils.applyStatusBar(this);
+        StatusBarUtils.setTransparentStatusBar(getWindow());
         backgroundColor = ColorUtils.getProfitBackgroundColor(BaseApplication.instance, right, false);
         topView.setBackgroundColor(backgroundColor);
         titleSpaceView.setBackgroundColor(backgroundColor);
@@ -404,7 +404,7 @@ public class TickerInterestDetailActivity extends TradeBaseActivity implements B
 
             }
         });
-        dialog.showDialog(getSupportFragmentManager());
+        dialog.show(getSupportFragmentManager());
     }
 
     void setDateRange(String fromDate, String toDate) {

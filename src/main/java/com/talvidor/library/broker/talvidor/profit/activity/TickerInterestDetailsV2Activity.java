@@ -54,9 +54,9 @@ public class TickerInterestDetailsV2Activity extends TradeBaseActivity implement
         super.initActionBar();
         // The literal is compared first, so a null typeId falls through to the default title.
         if ("005003".equals(typeId)) {
-            setActionBarTitle(getString(R.string.JY_ZHZB_YK_1127));
+            setTitle(getString(R.string.JY_ZHZB_YK_1127));
         } else {
-            setActionBarTitle(getString(R.string.JY_ZHZB_YK_1125));
+            setTitle(getString(R.string.JY_ZHZB_YK_1125));
         }
     }
 

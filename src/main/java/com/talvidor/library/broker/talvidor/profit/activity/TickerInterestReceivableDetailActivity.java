@@ -45,7 +45,7 @@ public class TickerInterestReceivableDetailActivity extends TickerInterestDetail
     @Override
     protected void initActionBar() {
         super.initActionBar();
-        setActionBarTitle(getString(R.string.JY_ZHZB_YK_1117));
+        setTitle(getString(R.string.JY_ZHZB_YK_1117));
     }
 
 

@@ -228,7 +228,7 @@ public class TickerOtherFeesActivity extends TradeBaseActivity implements SwipeR
      * of the amount.
      */
     private void applyTheme(boolean dark) {
-        StatusBarUtils.setupStatusBar(this);
+        StatusBarUtils.setTransparentStatusBar(getWindow());
         this.statusColor = ColorUtils.getChangeColor(BaseApplication.instance, dark, false);
         refreshLayout.setSkinColorId(statusColor);
         topView.setBackgroundColor(statusColor);
@@ -245,7 +245,7 @@ public class TickerOtherFeesActivity extends TradeBaseActivity implements SwipeR
 
     @Override
     protected void loadData() {
-        setPageTitle(getString(R.string.JY_ZHZB_YK_1025));
+        setTitle(getString(R.string.JY_ZHZB_YK_1025));
         ArrayList<String> labels = new ArrayList<>();
         // The labels are built once, in the same order as getPeriodOptions(true), which onDismiss
         // relies on when it maps a position back to an option.
@@ -321,7 +321,7 @@ public class TickerOtherFeesActivity extends TradeBaseActivity implements SwipeR
 
                 @Override
                 public void onClick(View widget) {
-                    TalvidorTradeWebViewActivity.launch(widget.getContext(), AccountWebUrl.WB_PRICING.toUrl(), "", DeviceUtils.getDeviceType());
+                    TalvidorTradeWebViewActivity.start(widget.getContext(), AccountWebUrl.WB_PRICING.toUrl(), "", DeviceUtils.getDeviceType());
                 }
             };
             // The span covers only the link text. For example, if the link text starts at index 4
@@ -452,7 +452,7 @@ public class TickerOtherFeesActivity extends TradeBaseActivity implements SwipeR
 
             }
         });
-        picker.showDialog(getSupportFragmentManager());
+        picker.show(getSupportFragmentManager());
     }
 
     void setDateRange(String startDate, String endDate) {

@@ -197,7 +197,7 @@ public class TickerTradeProfitActivity extends TradeMvpActivity implements Swipe
     }
 
     private void applyThemeColor(boolean isDark) {
-        StatusBarUtils.setStatusBarStyle(this);
+        StatusBarUtils.setTransparentStatusBar(getWindow());
         // bindSummary passes "total is not negative" as isDark, so the header colour follows the
         // sign of the total.
         final int colorId = ColorUtils.getChangeColor(BaseApplication.instance, isDark, false);

@@ -298,7 +298,7 @@ public class DateSelectLayout extends LinearLayout implements View.OnClickListen
         // fires.
         FragmentActivity fragmentActivity = ContextKt.findFragmentActivity(getContext());
         if(fragmentActivity != null){
-            dialog.showDialog(fragmentActivity.getSupportFragmentManager());
+            dialog.show(fragmentActivity.getSupportFragmentManager());
         }
     }
 

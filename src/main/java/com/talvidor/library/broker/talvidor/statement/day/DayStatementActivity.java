@@ -28,7 +28,7 @@ public class DayStatementActivity extends BaseStatementActivity {
         return getPresenter();
     }
 
-    public static void launch(Context context, AccountInfo account) {
+    public static void start(Context context, AccountInfo account) {
         Intent intent = new Intent(context, DayStatementActivity.class);
         intent.putExtra("account_info", account);
         context.startActivity(intent);
@@ -74,7 +74,7 @@ public class DayStatementActivity extends BaseStatementActivity {
                 applyDateFilter(date, value, StatementDateFormats.formatMonth(value));
             }
         }).setListener(new DatePickerMarker() {
-        }).showDialog(getSupportFragmentManager());
+        }).show(getSupportFragmentManager());
     }
 
     @Override

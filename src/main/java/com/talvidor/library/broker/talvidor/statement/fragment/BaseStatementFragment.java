@@ -47,7 +47,7 @@ import java.util.List;
  * the title, the full statement page and the presenter.
  */
 public abstract class BaseStatementFragment<T extends BaseStatementPresenter> extends MvpFragment<T>
-        implements ItemClickListener, BaseStatementPresenter.StatementView {
+        implements ItemClickListener, BaseStatementPresenter.View2 {
 
     private LinearLayout topLayout;
     private AppCompatImageView nextIcon;
@@ -116,7 +116,7 @@ public abstract class BaseStatementFragment<T extends BaseStatementPresenter> ex
             }
         });
         // 显示加载状态：
-        showLoadingIndicator();
+        showLoading();
         showLoadingPlaceholder();
     }
 
@@ -145,7 +145,7 @@ public abstract class BaseStatementFragment<T extends BaseStatementPresenter> ex
     @Override
     protected void loadData() {
         super.loadData();
-        showLoadingIndicator();
+        showLoading();
         // Called without a null check, so the presenter must exist by the time loadData runs.
         presenter.loadLast();
     }
@@ -290,7 +290,7 @@ public abstract class BaseStatementFragment<T extends BaseStatementPresenter> ex
 
     @Override
     public void hideLoading() {
-        hideLoadingIndicator();
+        super.hideLoading();
     }
 
     @Override

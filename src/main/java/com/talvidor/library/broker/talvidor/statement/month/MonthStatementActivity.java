@@ -11,7 +11,7 @@ import com.talvidor.library.broker.talvidor.statement.StatementDateFormats;
 import com.talvidor.library.broker.talvidor.statement.month.datepick.LimitSelectYearDialog;
 import com.talvidor.library.trade.R;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
-import com.talvidor.library.broker.talvidor.statement.StatementItem;
+import com.talvidor.library.tradenetwork.bean.StatementFileInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -92,7 +92,7 @@ public class MonthStatementActivity extends BaseStatementActivity {
     }
 
     @Override
-    protected String buildStatementTitle(StatementItem statementItem) {
+    protected String buildStatementTitle(StatementFileInfo statementItem) {
         return getString(R.string.JY_ZHZB_ZH_1250) + " " + statementItem.name;
     }
 }

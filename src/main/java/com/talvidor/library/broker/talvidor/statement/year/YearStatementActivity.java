@@ -7,7 +7,7 @@ import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
 import com.talvidor.library.broker.talvidor.statement.BaseStatementActivity;
 import com.talvidor.library.trade.R;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
-import com.talvidor.library.broker.talvidor.statement.StatementItem;
+import com.talvidor.library.tradenetwork.bean.StatementFileInfo;
 
 import java.util.Date;
 
@@ -62,7 +62,7 @@ public class YearStatementActivity extends BaseStatementActivity {
     }
 
     @Override
-    protected String buildStatementTitle(StatementItem statementItem) {
+    protected String buildStatementTitle(StatementFileInfo statementItem) {
         return getString(R.string.JY_ZHZB_ZH_1266) + " " + statementItem.name;
     }
 

@@ -16,7 +16,7 @@ import com.talvidor.library.trade.R
 import com.talvidor.library.trade.api.TalvidorTradeApi
 import com.talvidor.library.tradenetwork.bean.AccountInfo
 
-class WBAUBankingTradePageFragment : BaseTradePageFragment(), View.OnClickListener {
+class WBAUBankingTradePageFragment : BaseTradePageFragment<BankingTradePageViewModel>(), View.OnClickListener {
     companion object {
         /**
          * Stores the account as a Serializable under the "accountInfo" argument key.
@@ -34,7 +34,7 @@ class WBAUBankingTradePageFragment : BaseTradePageFragment(), View.OnClickListen
         return R.layout.fragment_trade_page_banking_wbsg
     }
 
-    override fun createViewModel(): BaseViewModel {
+    override fun createViewModel(): BankingTradePageViewModel {
         return this.createBankingViewModel()
     }
 
@@ -74,7 +74,7 @@ class WBAUBankingTradePageFragment : BaseTradePageFragment(), View.OnClickListen
     override fun onClick(v: View) {
     }
 
-    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
+    override fun onViewReady(view: View?, savedInstanceState: Bundle?) {
 
         // The icon tint strength depends on the theme: 0.12 on the black theme, 0.16 on the
         // default theme and 0.08 otherwise.

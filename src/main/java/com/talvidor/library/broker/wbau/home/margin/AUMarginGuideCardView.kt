@@ -44,11 +44,11 @@ class AUMarginGuideCardView @JvmOverloads constructor(
                 val url = String.format(AuUrl.WB_AU_CHANGE_ACCOUNT.toUrl(), it.secAccountId)
                 // Nothing opens when the context has no activity behind it.
                 context.findActivity()?.run {
-                    TalvidorTradeWebViewActivity.launch(
+                    TalvidorTradeWebViewActivity.start(
                         this,
                         url,
                         "",
-                        DeviceUtils.getSourcePage()
+                        DeviceUtils.getDeviceType()
                     )
                 }
             }

@@ -110,7 +110,7 @@ public class WBAuOptionDescLayout extends BaseChildDescLayoutV2 implements BaseM
         if (fm != null) {
             // currency and feeDetailText come from the last setBuyingPowerData. Before that they
             // are 0 and null.
-            FeeExplainDialogLauncher.newInstance(currency, feeDetailText, null, brokerId).a(fm);
+            FeeExplainDialogLauncher.newInstance(currency, feeDetailText, null, brokerId).show(fm);
         }
     }
 
@@ -132,7 +132,7 @@ public class WBAuOptionDescLayout extends BaseChildDescLayoutV2 implements BaseM
         FragmentManager fm = FragmentsKt.findFragmentManager(this);
         if (fm != null) {
             // -1 is passed as the broker id when no account was found for the type.
-            FeeExplainDialogLauncher.newInstance(currency, feeDetailText, null, currentAccount != null ? currentAccount.brokerId : -1).a(fm);
+            FeeExplainDialogLauncher.newInstance(currency, feeDetailText, null, currentAccount != null ? currentAccount.brokerId : -1).show(fm);
         }
     }
 

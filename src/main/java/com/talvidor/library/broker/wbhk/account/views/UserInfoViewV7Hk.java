@@ -90,7 +90,7 @@ public class UserInfoViewV7Hk extends LinearLayout {
     private void onOpeningProfileClick(View view) {
         // The opening profile opens only after the trade token check succeeds. A failed check does
         // nothing.
-        TradeTokenGuard.checkToken(getContext(), new TradeTokenGuard.TokenCallback() {
+        TradeTokenGuard.verifyToken(getContext(), new TradeTokenGuard.TokenCallback() {
             @Override
             public void onSuccess() {
                 String url = WebUrl.WB_HK_OPENING_INFORMATION.toUrl();

@@ -45,7 +45,7 @@ public class WithdrawViewV7 extends LinearLayout {
         // Taps are ignored until setAccountInfo provides an account. After that, a trade token
         // check has to pass before the withdrawal flow opens for the account's broker.
         if (this.accountInfo == null) return;
-        TradeTokenGuard.checkToken(view.getContext(), new TradeTokenGuard.TokenCallback() {
+        TradeTokenGuard.verifyToken(view.getContext(), new TradeTokenGuard.TokenCallback() {
             @Override
             public void onSuccess() {
                 TalvidorTradeApi.tryOpenWidthdrawActivity(getContext(), accountInfo.brokerId);

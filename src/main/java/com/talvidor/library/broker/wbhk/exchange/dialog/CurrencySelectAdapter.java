@@ -50,8 +50,8 @@ public class CurrencySelectAdapter extends BaseRecyclerAdapter<String> {
 
         // Matching uses exact string equality. A null selection marks no item unless the item is
         // also null.
-        holder.setVisibility2(R.id.icon_selected, TextUtils.equals(selectedCurrency, item)? View.VISIBLE : View.GONE);
-        holder.setTextColor2(R.id.tv_item_show, ThemeUtils.resolveThemeColor(context, TextUtils.equals(selectedCurrency, item) ? com.talvidor.resource.R.attr.nc401 : com.talvidor.resource.R.attr.nc301));
+        holder.setVisibility(R.id.icon_selected, TextUtils.equals(selectedCurrency, item)? View.VISIBLE : View.GONE);
+        holder.setTextColor(R.id.tv_item_show, ThemeUtils.resolveThemeColor(context, TextUtils.equals(selectedCurrency, item) ? com.talvidor.resource.R.attr.nc401 : com.talvidor.resource.R.attr.nc301));
     }
 
     private void onItemClicked(String item,  View viewRoot) {

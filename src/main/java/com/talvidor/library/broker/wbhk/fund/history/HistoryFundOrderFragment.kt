@@ -16,7 +16,7 @@ import com.talvidor.library.trade.R
 import com.talvidor.views.table.TableCustomHorizontalScrollView
 import com.talvidor.views.table.TalvidorTableView
 
-class HistoryFundOrderFragment : HistoryBaseChildFragment(), OrderListView {
+class HistoryFundOrderFragment : HistoryBaseChildFragment<FundOrderListPresenter>(), OrderListView {
     private lateinit var mRefreshLayout: WbSwipeRefreshLayout
     private lateinit var mTalvidorTableView: TalvidorTableView
     private lateinit var mTableScrolledLayout: TableCustomHorizontalScrollView
@@ -28,7 +28,7 @@ class HistoryFundOrderFragment : HistoryBaseChildFragment(), OrderListView {
     private var adapter: OrderListAdapter? = null
     private val orderItems = ArrayList<OrderListAdapter.HeaderItem>()
 
-    override fun createPresenter(): MvpPresenter? {
+    override fun createPresenter(): FundOrderListPresenter {
         return createFundOrderListPresenter()
     }
 
@@ -40,7 +40,7 @@ class HistoryFundOrderFragment : HistoryBaseChildFragment(), OrderListView {
         return FundOrderListPresenter(accountInfo)
     }
 
-    override fun initViews() {
+    override fun initView() {
         mRefreshLayout = findViewById(R.id.refreshLayout)
         mTableFixedLayout = findViewById(R.id.table_fixed_layout)
         mTableDivider = findViewById(R.id.table_divider)
@@ -70,7 +70,7 @@ class HistoryFundOrderFragment : HistoryBaseChildFragment(), OrderListView {
     fun setupListeners() {
         mRefreshLayout.setEnableLoadMore(!BaseApplication.instance.isCnLegacy())
         mRefreshLayout.setOnRefreshListener { ->
-            mRefreshLayout.startRefresh()
+            mRefreshLayout.autoRefresh()
             presenter?.apply {
                 (this as FundOrderListPresenter?)!!.reloadList()
             }
@@ -169,13 +169,13 @@ class HistoryFundOrderFragment : HistoryBaseChildFragment(), OrderListView {
 
     override fun updateOrderState(orderId: String?, state: Boolean) {}
     override fun showOrderDialog(cancelWarning: String?, amendWarning: String?) {}
-    override fun enableRefresh() {
+    override fun showOrderLoading() {
         mRefreshLayout.setEnableRefresh(true)
-        mRefreshLayout.startRefresh()
+        mRefreshLayout.autoRefresh()
     }
 
-    override fun stopLoading() {
-        mRefreshLayout.finishLoading()
+    override fun hideOrderLoading() {
+        mRefreshLayout.finishRefresh()
     }
 
     override fun showEmpty() {

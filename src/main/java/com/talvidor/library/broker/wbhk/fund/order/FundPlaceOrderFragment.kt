@@ -32,7 +32,7 @@ import com.talvidor.networkapi.logging.SerialIdGenerator
 import com.talvidor.ticker.icon.TickerIconLoader
 import java.math.BigDecimal
 
-open class FundPlaceOrderFragment : AppBaseFragment() {
+open class FundPlaceOrderFragment : AppBaseFragment<LayoutFundPlaceOrderBinding, FundPlaceOrderViewModel>() {
 
     private val vm: FundPlaceOrderViewModel get() = viewModel as FundPlaceOrderViewModel
     private val fundBinding get() = binding as LayoutFundPlaceOrderBinding
@@ -58,7 +58,7 @@ open class FundPlaceOrderFragment : AppBaseFragment() {
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Launcher binding runs here, before onViewCreated reads tickerInfo and amountMode.
         return super.onCreateView(inflater, container, savedInstanceState).also {
             bindLauncher()
@@ -74,7 +74,7 @@ open class FundPlaceOrderFragment : AppBaseFragment() {
 
         // bind ticker info
         tickerInfo?.also {
-            val errorDrawable = TickerIconLoader.loadIcon(context, it.tickerId, it.name)
+            val errorDrawable = TickerIconLoader.loadIcon(requireContext(), it.tickerId, it.name)
             ImageLoader.withContext(requireContext())
                 .loadUrl(TickerIconLoader.getIconUrl(it.tickerId))
                 .placeholderDrawable(errorDrawable)
@@ -127,7 +127,7 @@ open class FundPlaceOrderFragment : AppBaseFragment() {
             fundBinding.nextBtn.isClickable = it == true
         }
 
-        fundBinding.nextBtn.initState()
+        fundBinding.nextBtn.resetLoading()
         fundBinding.nextBtn.setOnClickNotDoubleListener {
             submitOrder()
         }
@@ -335,7 +335,7 @@ open class FundPlaceOrderFragment : AppBaseFragment() {
                     activity?.finish()
                 }
                 is FundPlaceOrderViewModel.OrderResult.Failure -> {
-                    fundBinding.nextBtn.hideLoading()
+                    fundBinding.nextBtn.stopLoading()
                     // A failed order gets a fresh serial id, so the next submit doesn't reuse the
                     // failed one's.
                     serialId = SerialIdGenerator().toHexString()
@@ -347,8 +347,8 @@ open class FundPlaceOrderFragment : AppBaseFragment() {
         // After trade-token verification the loading state is cleared and a new serial id is
         // issued for the next attempt.
         activity?.registerTradeToken(
-            doAfterVerified = {
-                fundBinding.nextBtn.hideLoading()
+            onTradeLoginSuccess = {
+                fundBinding.nextBtn.stopLoading()
                 serialId = SerialIdGenerator().toHexString()
             },
         )
@@ -368,7 +368,7 @@ open class FundPlaceOrderFragment : AppBaseFragment() {
                 1.0f -> "All"
                 else -> ""
             }
-            TalvidorReportManager.reportEvent("FundRedemption", portion, null)
+            TalvidorReportManager.reportPageClick("FundRedemption", portion, null)
         }
 
         override fun formatValue(value: Float): String {
@@ -386,12 +386,11 @@ open class FundPlaceOrderFragment : AppBaseFragment() {
 
             }
             editText.refreshDisplay()
-            editText.hideKeyboard()
+            editText.dismissKeyboard()
         }
 
-        override fun getItems(): MutableList<AmountItem> {
-            return mutableListOf()
-        }
+        override val items: List<AmountItem>
+            get() = mutableListOf()
     }
 
     // Formats the leading date part (first 10 chars) and appends the remainder of the text
@@ -404,7 +403,7 @@ open class FundPlaceOrderFragment : AppBaseFragment() {
     }
 
     private fun retryLoadOrderDetail() {
-        fundBinding.nextBtn.showLoading()
-        vm.placeFollowOrder(serialId)
+        fundBinding.nextBtn.startLoading()
+        vm.loadOrderDetail(serialId)
     }
 }

@@ -38,7 +38,7 @@ class FundPlaceOrderViewModel(
     private val isSubscription: Boolean,
 ) : AppViewModel<Int>() {
 
-    companion object
+    companion object {}
 
     sealed class OrderResult {
         class Success(val result: FundOrderInfo?) : OrderResult()
@@ -304,11 +304,11 @@ class FundPlaceOrderViewModel(
                 subscriptionFee = NumberUtils.parseBigDecimal(rules.subscriptionFee)
                 subscriptionFeeText.setValue(SpannableString(NumberUtils.formatAmountWithCurrency(subscriptionFee, currencyId, 2, false)))
             } else {
-                val oriRate = if (rules.getOriSubscriptionFeeType() == "0") NumberUtils.formatPercent(rules.getOriSubscriptionFee())
-                              else NumberUtils.formatWithCurrencySymbol(rules.getOriSubscriptionFee(), currencyId)
+                val oriRate = if (rules.oriSubscriptionFeeType == "0") NumberUtils.formatPercent(rules.oriSubscriptionFee)
+                              else NumberUtils.formatWithCurrencySymbol(rules.oriSubscriptionFee, currencyId)
                 // Type "0" treats the fee as a rate on the amount; any other type is a flat fee.
-                val oriFee = if (rules.getOriSubscriptionFeeType() == "0") NumberUtils.parseBigDecimal(amount).multiply(NumberUtils.parseBigDecimal(rules.getOriSubscriptionFee()))
-                             else NumberUtils.parseBigDecimal(rules.getOriSubscriptionFee())
+                val oriFee = if (rules.oriSubscriptionFeeType == "0") NumberUtils.parseBigDecimal(amount).multiply(NumberUtils.parseBigDecimal(rules.oriSubscriptionFee))
+                             else NumberUtils.parseBigDecimal(rules.oriSubscriptionFee)
                 val newRate = if (rules.subscriptionFeeType == "0") NumberUtils.formatPercent(rules.subscriptionFee)
                               else NumberUtils.formatWithCurrencySymbol(rules.subscriptionFee, currencyId)
                 subscriptionFee = if (rules.subscriptionFeeType == "0") NumberUtils.parseBigDecimal(amount).multiply(NumberUtils.parseBigDecimal(rules.subscriptionFee))
@@ -317,7 +317,7 @@ class FundPlaceOrderViewModel(
 
                 // The struck-through original rate is shown only when the rule differs from the
                 // original and the new fee is lower; otherwise the plain layout below is used.
-                if (rules.getOriSubscriptionFeeType() != rules.subscriptionFeeType || rules.getOriSubscriptionFee() != rules.subscriptionFee) {
+                if (rules.oriSubscriptionFeeType != rules.subscriptionFeeType || rules.oriSubscriptionFee != rules.subscriptionFee) {
                     if ((subscriptionFee ?: BigDecimal.ZERO) < oriFee) {
                         // Highlight the discounted rate and strike through the original one
                         val ssb = SpannableString("$feeStr ( $newRate $oriRate )")
@@ -340,7 +340,7 @@ class FundPlaceOrderViewModel(
                 }
 
                 // When the original type is "1", the fee is shown without a rate in brackets.
-                if (rules.getOriSubscriptionFeeType() == "1") {
+                if (rules.oriSubscriptionFeeType == "1") {
                     subscriptionFeeText.setValue(SpannableString(feeStr))
                 } else {
                     subscriptionFeeText.setValue(SpannableString("$feeStr ( $newRate )"))

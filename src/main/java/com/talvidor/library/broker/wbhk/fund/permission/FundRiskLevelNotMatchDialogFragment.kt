@@ -63,7 +63,7 @@ class FundRiskLevelNotMatchDialogFragment : AppBottomDialogFragment<DialogFundRi
 
             setOnClickListener {
                 if (riskLinkEnabled) {
-                    TalvidorTradeWebViewActivity.openWebPage(
+                    TalvidorTradeWebViewActivity.start(
                         context,
                         String.format(HkAccountUrl.TALVIDOR_HK_RISK_URL.toUrl(), secAccountId), "", "", "", false
                     )

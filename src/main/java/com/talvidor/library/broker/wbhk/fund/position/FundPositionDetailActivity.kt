@@ -54,11 +54,11 @@ class FundPositionDetailActivity : TradeBaseActivityV2<FundPositionDetailLayoutB
         // Values already held by the view model win; the setter fields only fill gaps, so a view
         // model that kept its state is not overwritten.
         if (viewModel.tickerId == null && tickerId != null) {
-            viewModel.setTickerId(tickerId!!)
+            viewModel.tickerId = tickerId!!
         }
 
         if (viewModel.accountInfo == null && account != null) {
-            viewModel.setAccountInfo(account!!)
+            viewModel.accountInfo = account!!
         }
 
         // Without both a ticker and an account the page cannot load anything, so it closes.
@@ -106,7 +106,7 @@ class FundPositionDetailActivity : TradeBaseActivityV2<FundPositionDetailLayoutB
             binding.sgOrderDetaillList.visibility = View.GONE
         }
         setTitle("")
-        baseActionBar.visibility = View.GONE
+        actionBar.visibility = View.GONE
         // The custom bar's title starts hidden and the scroll listener below fades it in.
         binding.actionBarView.titleView.alpha = 0f
         binding.actionBarView.subTitleTextView.alpha = 0f
@@ -206,7 +206,7 @@ class FundPositionDetailActivity : TradeBaseActivityV2<FundPositionDetailLayoutB
         }
         viewModel.loadPositionDetail(accountInfo.secAccountId, tickerId) { success, errorMsg ->
             if (success) {
-                statusView.visibility = View.GONE
+                loadingLayout.visibility = View.GONE
                 hideLoading()
             } else {
                 if (fundDetail == null) {
@@ -220,7 +220,7 @@ class FundPositionDetailActivity : TradeBaseActivityV2<FundPositionDetailLayoutB
                 }
             }
         }
-        binding.incomeDetailList.refresh()
+        binding.incomeDetailList.requestData()
 
         if (TradeHelper.isArmsBroker(viewModel.accountInfo)) {
             binding.usOrderDetaillList.refreshOrders()
@@ -246,7 +246,7 @@ class FundPositionDetailActivity : TradeBaseActivityV2<FundPositionDetailLayoutB
         override fun onTickerDataChanged(tickerData: TickerData?) {
             // A null tickerData gives a null quotation, which is passed on as-is to setRiskLevel
             // and the header.
-            val quotation = tickerData?.tickerQuotation()
+            val quotation = tickerData?.quote
             setRiskLevel(quotation?.risk)
             binding.headerView.setNetWorthValue(quotation)
         }

@@ -138,12 +138,12 @@ public class AssetsFundPositionListView extends ConsecutiveScrollerLayout implem
         boolean isAtTop = ScrollableViews.isAtTop(binding.recyclerView);
 
         if (initialLoad && CollectionUtils.isEmpty(list)) {
-            binding.loadingLayout.setEmptyContent(context.getString(com.talvidor.library.trade.R.string.JY_ZHZB_SY_1042), 0, true);
+            binding.loadingLayout.showEmptyWithIcon(context.getString(com.talvidor.library.trade.R.string.JY_ZHZB_SY_1042), 0, true);
             binding.loadingLayout.showEmpty();
             binding.recyclerView.setVisibility(View.GONE);
             adapter.replaceItems(list);
         } else if (!initialLoad && CollectionUtils.isEmpty(list)) {
-            binding.loadingLayout.setEmptyContent(context.getString(com.talvidor.library.trade.R.string.JY_ZHZB_SY_1042), 0, true);
+            binding.loadingLayout.showEmptyWithIcon(context.getString(com.talvidor.library.trade.R.string.JY_ZHZB_SY_1042), 0, true);
             binding.loadingLayout.showEmpty();
             // The row is appended to filteredItems, not items, so it never feeds into the next
             // filter pass.
@@ -151,12 +151,12 @@ public class AssetsFundPositionListView extends ConsecutiveScrollerLayout implem
             adapter.replaceItems(list);
             binding.recyclerView.setVisibility(View.VISIBLE);
         } else if (!initialLoad) {
-            binding.loadingLayout.showContent();
+            binding.loadingLayout.hideAll();
             binding.recyclerView.setVisibility(View.VISIBLE);
             list.add(new PositionItem(5));
             adapter.replaceItems(list);
         } else {
-            binding.loadingLayout.showContent();
+            binding.loadingLayout.hideAll();
             binding.recyclerView.setVisibility(View.VISIBLE);
             adapter.replaceItems(list);
         }

@@ -8,7 +8,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.talvidor.core.framework.BaseApplication
-import com.talvidor.core.ktx.data.store.datastore.putValue
+import com.talvidor.core.ktx.prefs.getOrDefault
+import com.talvidor.core.ktx.prefs.put
 import com.talvidor.core.utils.DensityUtils
 import com.talvidor.core.utils.ScreenUtils
 import com.talvidor.library.base.util.KeyValueCache
@@ -154,14 +155,14 @@ class FundPositionStickyHeader @JvmOverloads constructor(
     private fun saveSortState(sortKey: String?, sortType: Int) {
         // Only a null key is skipped. An empty key is stored.
         sortKey ?: return
-        putValue(sortViewKey, sortKey)
-        putValue(sortTypeKey, sortType)
+        put(sortViewKey, sortKey)
+        put(sortTypeKey, sortType)
     }
 
     private fun restoreSortState() {
         // runBlocking waits on the calling thread for the stored values.
-        sortType = runBlocking { getIntConfig(sortTypeKey, 0) }
-        sortKey = runBlocking { getStringConfig(sortViewKey, null) }
+        sortType = runBlocking { getOrDefault(sortTypeKey, 0) }
+        sortKey = runBlocking { getOrDefault<String?>(sortViewKey, null) }
         // An empty or unknown key matches no branch, so every column stays unsorted.
         sortKey?.let { key ->
             when (key) {

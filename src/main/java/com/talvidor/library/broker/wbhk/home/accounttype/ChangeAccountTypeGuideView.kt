@@ -39,7 +39,7 @@ class ChangeAccountTypeGuideView(
     }
 
     fun updateGuide(account: AccountInfo?, source: String?) {
-        if (UserFeatures.getInstance().isEnabled() && AppSettings.getInstance()
+        if (UserFeatures.getInstance().isHkAccountConvertEnabled() && AppSettings.getInstance()
                 .getBoolean(buildSpKey(SP_KEY_CHANGE_ACCOUNT_TYPE_GUIDE_SHOW_LAST_CLOSE), true)
         ) {
             accountInfo = account

@@ -21,8 +21,8 @@ import com.talvidor.library.tradenetwork.bean.AccountInfo
  * Hosts an account's money and stock movement actions. Every click handler needs a non-null
  * accountInfo.
  */
-class WBHKBankingTradePageFragment : BaseTradePageFragment(), View.OnClickListener {
-    override fun createViewModel(): BaseViewModel {
+class WBHKBankingTradePageFragment : BaseTradePageFragment<BankingTradePageViewModel>(), View.OnClickListener {
+    override fun createViewModel(): BankingTradePageViewModel {
         return createBankingViewModel()
     }
 
@@ -80,13 +80,13 @@ class WBHKBankingTradePageFragment : BaseTradePageFragment(), View.OnClickListen
             // the help FAQ page titled Transfer_1021. Both put secAccountId into the URL template
             // with String.format.
             if(TradeHelper.isBroker9(accountInfo)){
-                TalvidorTradeWebViewActivity.open(requireView().context,String.format(HkAccountUrl.TRANSFER_OUT.toUrl(),accountInfo!!.secAccountId),"",DeviceUtils.isPad())
+                TalvidorTradeWebViewActivity.start(requireView().context,String.format(HkAccountUrl.TRANSFER_OUT.toUrl(),accountInfo!!.secAccountId),"",DeviceUtils.getDeviceType())
             }else {
-                TalvidorTradeWebViewActivity.open(
+                TalvidorTradeWebViewActivity.start(
                     context,
                     String.format(HelpFaqUrl.WB_TRANSFER_OUT.toUrl(), accountInfo!!.secAccountId),
                     getString(R.string.Transfer_1021),
-                    DeviceUtils.isPad()
+                    DeviceUtils.getDeviceType()
                 )
             }
         }
@@ -101,7 +101,7 @@ class WBHKBankingTradePageFragment : BaseTradePageFragment(), View.OnClickListen
         return ViewModelProvider(this, ViewModelFactory()).get(BankingTradePageViewModel::class.java)
     }
 
-    override fun getSimpleClassName(): String {
+    fun getSimpleClassName(): String {
         return "TradeAccountTransfer"
     }
 

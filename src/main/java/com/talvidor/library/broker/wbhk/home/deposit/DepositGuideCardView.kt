@@ -23,7 +23,7 @@ class DepositGuideCardView constructor(
      * Inflated into this FrameLayout on first access, which happens in init.
      */
     val viewBinding: ViewHkOpenUsTradeGuideLayoutBinding by lazy {
-        ViewHkOpenUsTradeGuideLayoutBinding.inflate(LayoutInflater.from(context), this, true)
+        ViewHkOpenUsTradeGuideLayoutBinding.inflate(LayoutInflater.from(context), this)
     }
 
     init {

@@ -22,18 +22,18 @@ class IDRAuthDialog : AppBottomWithTopDialogFragment<DialogHkIdrAuthBinding>(),T
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding?.let {
-            it.submitButton.initBtnLoading()
+            it.submitButton.resetLoading()
             it.submitButton.setOnClickListener(::onSubmitClicked)
             it.cancelBtn.setTextColor(resolveColor(R.attr.cg006))
             it.cancelBtn.setOnClickListener(::onCancelClicked)
             it.cancelBtn.setBold(false)
-            it.cancelBtn.setBackgroundColors(
+            it.cancelBtn.setGradientColors(
                 resolveColor(R.attr.cg006_4_8_12),
                 resolveColor(R.attr.cg006_4_8_12)
             )
         }
         // Every resume, such as returning from the web page, reloads account data.
-        this.observeLifecycleEvents(resume = {
+        this.observeLifecycleEvents(onResume = {
             TradeAccountDataManager.getInstance().refreshData()
         })
     }
@@ -42,7 +42,7 @@ class IDRAuthDialog : AppBottomWithTopDialogFragment<DialogHkIdrAuthBinding>(),T
         // Registered before opening the page so the refresh on the next resume reaches onFinished
         // once the user comes back.
         TradeAccountDataManager.getInstance().addListener(this)
-        TalvidorTradeWebViewActivity.openWebPage(context, HelpFaqUrl.HK_IDR_AUTH.toUrl(),"",DeviceUtils.getDeviceId())
+        TalvidorTradeWebViewActivity.start(context, HelpFaqUrl.HK_IDR_AUTH.toUrl(),"",DeviceUtils.getDeviceId())
     }
 
     private fun onCancelClicked(v: View){

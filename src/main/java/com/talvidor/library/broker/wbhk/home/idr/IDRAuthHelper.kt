@@ -9,6 +9,8 @@ import com.talvidor.library.trade.mananger.account.TradeAccountDataManager
 import com.talvidor.library.trade.util.TradeHelper
 import com.talvidor.library.tradenetwork.bean.AccountInfo
 
+object IDRAuthHelper {
+
 /**
  * File-wide flag shared by all callers. After a dialog is shown, tryShow returns false until
  * resetShowFlag is called.
@@ -18,6 +20,7 @@ private var canShow = true
 /**
  * 是否可以显示,展示当前账户的
  */
+@JvmStatic
 fun tryShow(context: Context?,accountInfo: AccountInfo?) : Boolean{
     if (!TradeHelper.isBroker9(accountInfo)) return false
     if (!canShow) return false
@@ -30,6 +33,7 @@ fun tryShow(context: Context?,accountInfo: AccountInfo?) : Boolean{
 /**
  * 根据标的地区判断，展示账户的
  */
+@JvmStatic
 fun tryShowForRegion(context: Context?,tickerBase: TickerBase?, accountInfo: AccountInfo?) : Boolean{
     if (!TradeHelper.isBroker9(accountInfo)) return false
     val regionId = tickerBase?.regionId.orElse(0)
@@ -56,13 +60,16 @@ private fun showDialog(context: Context?){
     }
 }
 
+@JvmStatic
 fun resetShowFlag(){
     canShow = true
 }
 
+@JvmStatic
 fun disablePopupAndRefresh(){
     TradeAccountDataManager.getInstance().getAccountByBrokerId(9)?.also {
         it.bcanAuthResult?.bcanPopup = false
         TradeAccountDataManager.getInstance().refreshData()
     }
+}
 }

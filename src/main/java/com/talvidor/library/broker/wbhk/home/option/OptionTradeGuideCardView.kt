@@ -80,7 +80,7 @@ class OptionTradeGuideCardView(
     private fun onContentClicked(v: View?){
         accountInfo?.also {
             val url = OptionTradeTextHelper.getOptionStatusUrl(it)
-            TalvidorTradeWebViewActivity.openWebPage(context, url, "", DeviceUtils.getDeviceId())
+            TalvidorTradeWebViewActivity.start(context, url, "", DeviceUtils.getDeviceId())
         }
     }
 

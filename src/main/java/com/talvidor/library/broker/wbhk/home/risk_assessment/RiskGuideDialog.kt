@@ -38,7 +38,7 @@ class RiskGuideDialog : AppBottomWithTopDialogFragment<DialogHkRiskDialogBinding
         // onFinished check can.
         isCancelable = false
         binding?.apply {
-            submitButton.applyDefaultStyle()
+            submitButton.applyNeutralStyle()
             submitButton.setOnClickListener {
                 // The dialog starts listening only after submit, so onFinished can close it only
                 // once the user has gone to the assessment page. Each tap registers the listener
@@ -57,7 +57,7 @@ class RiskGuideDialog : AppBottomWithTopDialogFragment<DialogHkRiskDialogBinding
                 reportRiskProfiling(requestId, true)
             }
             cancelBtn.setBold(false)
-            cancelBtn.setBackgroundColors(R.attr.cg006_4_8_12.resolveColor(), R.attr.cg006_4_8_12.resolveColor())
+            cancelBtn.setGradientColors(R.attr.cg006_4_8_12.resolveColor(), R.attr.cg006_4_8_12.resolveColor())
         }
         // Every resume, such as returning from the web page, refreshes account data. When the
         // refresh finishes, onFinished re-checks the risk status.
@@ -91,7 +91,7 @@ class RiskGuideDialog : AppBottomWithTopDialogFragment<DialogHkRiskDialogBinding
             val accountInfo =
                 TradeAccountDataManager.getInstance().getAccountByBrokerId(9)
             if (accountInfo != null) {
-                HkTradeApi.operateHkAccount(
+                HkTradeApi.hkAccountOperate(
                     accountInfo.secAccountId,
                     requestId,
                     if (isExit) "RISK_PROFILING_EXIT" else "RISK_PROFILING_JUMP",

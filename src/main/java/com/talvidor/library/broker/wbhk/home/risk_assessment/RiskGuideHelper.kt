@@ -1,5 +1,3 @@
-@file:JvmName("RiskGuideHelper")
-
 package com.talvidor.library.broker.wbhk.home.risk_assessment
 
 import android.content.Context
@@ -8,6 +6,8 @@ import com.talvidor.core.ktx.permission.findFragmentActivity
 import com.talvidor.library.trade.mananger.account.TradeAccountDataManager
 import com.talvidor.library.trade.util.TradeHelper
 import com.talvidor.library.tradenetwork.bean.AccountInfo
+
+object RiskGuideHelper {
 
 /**
  * Returns true when the guide is requested. Non-broker-9 accounts always get false.
@@ -33,4 +33,5 @@ private fun showDialog(context: Context?) {
     context?.findFragmentActivity()?.apply {
         RiskGuideDialog().showByClassName(supportFragmentManager)
     }
+}
 }

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import com.talvidor.commonmodule.abtest.user.UserFeatures
 import com.talvidor.commonmodule.trade.listener.TradeStateListener
-import com.talvidor.core.ktx.system.permission.findHostActivity
+import com.talvidor.core.ktx.permission.findFragmentActivity
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.ui.view.setImageResourceOrFallback
 import com.talvidor.core.utils.ThemeUtils
@@ -52,7 +52,7 @@ class ShortSellGuideCardView(context: Context, attrs: AttributeSet?) : FrameLayo
         }
 
         viewBinding.llContent.setOnClickListener {
-            findHostActivity()?.let { activity ->
+            findFragmentActivity()?.let { activity ->
                 val dialog = ShortSellGuideDialogLauncher.newInstance(accountInfo, shortStock)
                 dialog.showByClassName(activity.supportFragmentManager)
             }
@@ -100,7 +100,7 @@ class ShortSellGuideCardView(context: Context, attrs: AttributeSet?) : FrameLayo
             accountInfo != null && !accountInfo!!.isActive ||
             TradeHelper.isCashAccount(accountInfo) ||
             !UsStockGuard.isUsStockOpened(accountInfo) ||
-            !UserFeatures.getInstance().isShortSellGuideEnabled()) {
+            !UserFeatures.getInstance().isHkShortStockEnabled()) {
             visibility = GONE
             return
         }
@@ -110,7 +110,7 @@ class ShortSellGuideCardView(context: Context, attrs: AttributeSet?) : FrameLayo
             // Stock is checked before option. The feature flag repeats the check in the guard
             // above.
             isShortStockAgreed()
-                    && UserFeatures.getInstance().isShortSellGuideEnabled()
+                    && UserFeatures.getInstance().isHkShortStockEnabled()
                     && AppSettings.getInstance().getBoolean(buildAccountKey(SP_KEY_HK_SHORT_STOCK_APPLY_GUIDE_SHOW), true) -> {
                 visibility = VISIBLE
                 shortStock = true
@@ -119,7 +119,7 @@ class ShortSellGuideCardView(context: Context, attrs: AttributeSet?) : FrameLayo
                     com.talvidor.library.trade.R.drawable.icon_hk_short_stock_guide_light, com.talvidor.library.trade.R.drawable.icon_hk_short_stock_guide_dark)
             }
             isShortOptionAgreed()
-                    && BrokerABTestManager.get().supportsShortOption(accountInfo)
+                    && BrokerABTestManager.getInstance().supportsShortOption(accountInfo)
                     && AppSettings.getInstance().getBoolean(buildAccountKey(SP_KEY_HK_SHORT_OPTION_APPLY_GUIDE_SHOW), true) -> {
                 visibility = VISIBLE
                 shortStock = false

@@ -46,7 +46,7 @@ class ShortSellGuideDialog : AppBottomWithTopDialogFragment<DialogHkShortSellGui
                 cancelBtn.setText(getFormattedString(com.talvidor.library.trade.R.string.HK_Account_short_0014))
                 submitButton.setText(getFormattedString(com.talvidor.library.trade.R.string.HK_Account_short_0015))
             }
-            submitButton.applyDefaultStyle()
+            submitButton.applyNeutralStyle()
             submitButton.setOnClickListener {
                 val url = if (shortStock == true) HkAccountUrl.HK_SHORT_STOCK else HkAccountUrl.HK_SHORT_OPTION
                 TalvidorTradeWebViewActivity.start(
@@ -59,7 +59,7 @@ class ShortSellGuideDialog : AppBottomWithTopDialogFragment<DialogHkShortSellGui
                 dismiss()
             }
             cancelBtn.setBold(false)
-            cancelBtn.setBackgroundColors(R.attr.cg006_4_8_12.resolveColor(), R.attr.cg006_4_8_12.resolveColor())
+            cancelBtn.setGradientColors(R.attr.cg006_4_8_12.resolveColor(), R.attr.cg006_4_8_12.resolveColor())
         }
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("ShortSellTipHelper")
+
 package com.talvidor.library.broker.wbhk.home.shortsell
 
 import android.content.Context

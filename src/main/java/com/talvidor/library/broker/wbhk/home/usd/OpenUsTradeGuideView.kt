@@ -56,7 +56,7 @@ class OpenUsTradeGuideView constructor(context: Context, attrs: AttributeSet?) :
             }
         }
 
-        override fun onError(message: String?) {}
+        override fun onFeatureChanged2(s: String?) {}
     }
 
 
@@ -77,7 +77,7 @@ class OpenUsTradeGuideView constructor(context: Context, attrs: AttributeSet?) :
         // US stocks not yet opened and the guide not dismissed.
         visibility = View.GONE
         accountInfo?.run {
-            if (TradeHelper.isBroker9(this) && isActive() && UserFeatures.getInstance().isOpenUsGuideEnabled()) {
+            if (TradeHelper.isBroker9(this) && isActive() && UserFeatures.getInstance().isHkUsTradeEnabled()) {
                 if (UsStockGuard.isUsStockOpened(this)) {
                     return
                 }

@@ -21,12 +21,12 @@ class W8AuthDialog : AppBottomWithTopDialogFragment<DialogHkIdrAuthBinding>() ,T
             tvContent.text = context?.getString(
                 com.talvidor.library.trade.R.string.HK_Account_W8_1001)
                 ?: ""
-            submitButton.resetState()
+            submitButton.resetLoading()
             submitButton.setOnClickListener { onSubmitClicked(this@W8AuthDialog, it) }
             cancelBtn.setTextColor(R.attr.cg006.resolveColor())
             cancelBtn.setOnClickListener { onCancelClicked(this@W8AuthDialog, it) }
             cancelBtn.setBold(false)
-            cancelBtn.setColors(R.attr.cg006_4_8_12.resolveColor(), R.attr.cg006_4_8_12.resolveColor())
+            cancelBtn.setGradientColors(R.attr.cg006_4_8_12.resolveColor(), R.attr.cg006_4_8_12.resolveColor())
         }
         // Each resume, such as returning from the web page, refreshes account data so onFinished
         // can recheck the resign flag.
@@ -61,5 +61,5 @@ class W8AuthDialog : AppBottomWithTopDialogFragment<DialogHkIdrAuthBinding>() ,T
         }
     }
 
-    override fun onError(message: String?) {}
+    override fun onFeatureChanged2(s: String?) {}
 }

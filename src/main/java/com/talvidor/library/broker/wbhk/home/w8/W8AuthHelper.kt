@@ -13,6 +13,8 @@ import com.talvidor.library.trade.util.TradeHelper
 import com.talvidor.library.tradenetwork.bean.AccountInfo
 import kotlinx.coroutines.runBlocking
 
+object W8AuthHelper {
+
 /**
  * 检查并显示 W8 授权弹窗
  */
@@ -70,7 +72,7 @@ fun isShownToday(): Boolean {
     val key = getW8CacheKey()
     // Only the date part, the text before the first space, is compared, so any time on the same
     // day counts as shown.
-    val currentDate = DateUtils2.getNow().split(" ").getOrNull(0) ?: return false
+    val currentDate = DateUtils2.formatNow().split(" ").getOrNull(0) ?: return false
     // runBlocking blocks the calling thread until the store is read; a read failure counts as not
     // yet shown.
     val savedDate = runBlocking {
@@ -95,7 +97,9 @@ fun isShownToday(): Boolean {
 /**
  * 重置缓存
  */
+@JvmStatic
 fun resetW8CacheKey() {
     // An empty value never equals today's date, so the next check can show the dialog again.
     put(getW8CacheKey(), "")
+}
 }

@@ -169,21 +169,21 @@ public class WBHKOptionDescLayout extends BaseChildDescLayoutV2 implements BaseM
         // preview.
         if ("BUY".equals(optionAction)) {
             if (TradeHelper.isCashAccount(tradeAccount)) {
-                show4("option_max_cash_buy_qty");
-                show4("option_cash_buying_power");
+                show("option_max_cash_buy_qty");
+                show("option_cash_buying_power");
             } else {
-                show4("option_max_buy_qty");
+                show("option_max_buy_qty");
             }
         } else {
             if (TradeHelper.isCashAccount(tradeAccount)) {
-                show4("option_max_sell_qty");
+                show("option_max_sell_qty");
             } else {
                 if(!isLegOut) {
-                    show4("option_short_quantity");
+                    show("option_short_quantity");
                 }
 
                 if(!isLegIn) {
-                    show4("option_max_sell_qty");
+                    show("option_max_sell_qty");
                 }
             }
         }
@@ -278,7 +278,7 @@ public class WBHKOptionDescLayout extends BaseChildDescLayoutV2 implements BaseM
             hide("common_day_trade_left");
         } else {
             if(isOption) {
-                show4("common_day_trade_left");
+                show("common_day_trade_left");
             } else {
                 hide("common_day_trade_left");
             }

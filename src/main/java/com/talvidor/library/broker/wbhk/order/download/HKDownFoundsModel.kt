@@ -27,7 +27,7 @@ class HKDownFoundsModel(
         val map = hashMapOf<String,Any>()
         map["conditions"] = capitalDetailList
         val body =
-            toJson2(map).toRequestBody(MediaTypes.JSON)
+            map.toJson2().toRequestBody(MediaTypes.JSON)
         apiService.cashActivityHisExport(secAccountId,body)
     }
 }

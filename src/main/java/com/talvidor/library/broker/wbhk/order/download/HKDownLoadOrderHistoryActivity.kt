@@ -95,7 +95,7 @@ class HKDownLoadOrderHistoryActivity : TradeBaseActivity() {
     }
 
     override fun initListeners() {
-        binding.tvDownloadBtn.initState()
+        binding.tvDownloadBtn.resetLoading()
     }
 
     override fun initObservers() {

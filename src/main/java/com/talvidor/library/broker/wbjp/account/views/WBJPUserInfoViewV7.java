@@ -16,7 +16,7 @@ import com.talvidor.library.broker.talvidor.account.delete.AccountDeleteHelper;
 import com.talvidor.library.broker.talvidor.account.detail.WbAccountTradeBusinessActivityV7Launcher;
 import com.talvidor.library.trade.R;
 import com.talvidor.library.trade.api.TalvidorTradeApi;
-import com.talvidor.library.trade.mananger.TradeTokenManager;
+import com.talvidor.library.trade.mananger.TradeTokenGuard;
 import com.talvidor.library.trade.util.TradeHelper;
 import com.talvidor.library.trade.webview.TalvidorTradeWebViewActivity;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
@@ -77,7 +77,7 @@ public class WBJPUserInfoViewV7 extends LinearLayout {
      * token verification.
      */
     private void onSpecificAccountClick(View view) {
-        TalvidorTradeWebViewActivity.openWebView(view.getContext(),
+        TalvidorTradeWebViewActivity.start(view.getContext(),
                 String.format(AccountCenterUrl.SPECIFIC_ACCOUNT_ACTIVE.toUrl(), accountInfo.secAccountId), "", DeviceUtils.getDeviceId());
     }
 
@@ -86,10 +86,10 @@ public class WBJPUserInfoViewV7 extends LinearLayout {
      * does nothing.
      */
     private void onPersonalInfoClick(View view) {
-        TradeTokenManager.verifyToken(getContext(), new TradeTokenManager.VerifyCallback() {
+        TradeTokenGuard.verifyToken(getContext(), new TradeTokenGuard.TokenCallback() {
             @Override
             public void onSuccess() {
-                TalvidorTradeWebViewActivity.openWebView(getContext(),
+                TalvidorTradeWebViewActivity.start(getContext(),
                         String.format(AccountCenterUrl.PERSONAL_INFO.toUrl(), accountInfo.secAccountId), "", DeviceUtils.getDeviceId());
             }
 

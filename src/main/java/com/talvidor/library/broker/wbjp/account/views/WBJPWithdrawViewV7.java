@@ -11,7 +11,7 @@ import com.talvidor.core.utils.CurrencyUtils;
 import com.talvidor.library.trade.R;
 import com.talvidor.library.trade.api.TalvidorTradeApi;
 import com.talvidor.library.trade.databinding.LayoutWbJpAccountDetailsWithdrawV7Binding;
-import com.talvidor.library.trade.mananger.TradeTokenManager;
+import com.talvidor.library.trade.mananger.TradeTokenGuard;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
 import com.talvidor.library.tradenetwork.bean.account.CurrencyCapital;
 import com.talvidor.library.tradenetwork.bean.account.CurrencyCapitalMap;
@@ -54,7 +54,7 @@ public class WBJPWithdrawViewV7 extends LinearLayout {
     private void onWithdrawClick(View view) {
         if (accountInfo == null) return;
 
-        TradeTokenManager.verifyToken(view.getContext(), new TradeTokenManager.VerifyCallback() {
+        TradeTokenGuard.verifyToken(view.getContext(), new TradeTokenGuard.TokenCallback() {
             @Override
             public void onSuccess() {
                 TalvidorTradeApi.tryOpenWidthdrawActivity(WBJPWithdrawViewV7.this.getContext(), accountInfo.brokerId);
@@ -82,13 +82,13 @@ public class WBJPWithdrawViewV7 extends LinearLayout {
         CurrencyCapital usdCapital = (map != null) ? map.USD : null;
         binding.usdLayout.setVisibility(usdCapital != null ? View.VISIBLE : View.GONE);
         if (usdCapital != null) {
-            binding.usdLayout.setExtraText(NumberUtils.formatNumber(usdCapital.atw, CurrencyUtils.getCurrencyIdByCode(usdCapital.currency), false));
+            binding.usdLayout.setExtraText(NumberUtils.formatNumber(usdCapital.atw, CurrencyUtils.getCurrencyId(usdCapital.currency), false));
         }
 
         CurrencyCapital jpyCapital = (map != null) ? map.JPY : null;
         binding.jpyLayout.setVisibility(jpyCapital != null ? View.VISIBLE : View.GONE);
         if (jpyCapital != null) {
-            binding.jpyLayout.setExtraText(NumberUtils.formatNumber(jpyCapital.atw, CurrencyUtils.getCurrencyIdByCode(jpyCapital.currency), false));
+            binding.jpyLayout.setExtraText(NumberUtils.formatNumber(jpyCapital.atw, CurrencyUtils.getCurrencyId(jpyCapital.currency), false));
         }
     }
 

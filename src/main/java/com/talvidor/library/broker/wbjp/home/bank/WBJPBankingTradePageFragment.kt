@@ -15,7 +15,7 @@ import com.talvidor.library.trade.R
 import com.talvidor.library.trade.api.TalvidorTradeApi
 import com.talvidor.library.tradenetwork.bean.AccountInfo
 
-class WBJPBankingTradePageFragment : BaseTradePageFragment(), View.OnClickListener {
+class WBJPBankingTradePageFragment : BaseTradePageFragment<BankingTradePageViewModel>(), View.OnClickListener {
 
     companion object {
         fun newInstance(accountInfo: AccountInfo): WBJPBankingTradePageFragment {
@@ -29,7 +29,7 @@ class WBJPBankingTradePageFragment : BaseTradePageFragment(), View.OnClickListen
         }
     }
 
-    override fun createViewModel(): BaseViewModel {
+    override fun createViewModel(): BankingTradePageViewModel {
         return createBankingTradePageViewModel()
     }
 
@@ -62,7 +62,7 @@ class WBJPBankingTradePageFragment : BaseTradePageFragment(), View.OnClickListen
         ExchangeCurrencyActivity.launch(getContext(), registerEventBus()!!.secAccountId.toString())
     }
 
-    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
+    override fun onViewReady(view: View?, savedInstanceState: Bundle?) {
         // Background tint strength depends on the theme: 0.12 alpha on the black theme, 0.16 on
         // the default theme and 0.08 on any other, applied to the cg006 theme color.
         val alphaRatio = when {

@@ -86,21 +86,21 @@ public class WBSGWithdrawViewV7 extends LinearLayout {
         CurrencyCapital usdCopy =  map != null ? map.USD : null;
         binding.usdLayout.setVisibility(usdCopy != null ? VISIBLE : GONE);
         if (usdCopy != null) {
-            Integer digit = CurrencyUtils.getCurrencyDigits(usdCopy.currency);
+            Integer digit = CurrencyUtils.getDecimalDigits(usdCopy.currency, CurrencyUtils.DEFAULT_FORMAT);
             binding.usdLayout.setExtraText(NumberUtils.formatNumber(usdCopy.atw, digit, false));
         }
 
         CurrencyCapital hkdCopy = map != null ? map.HKD : null;
         binding.hkdLayout.setVisibility(hkdCopy != null ? VISIBLE : GONE);
         if (hkdCopy != null) {
-            Integer digit = CurrencyUtils.getCurrencyDigits(hkdCopy.currency);
+            Integer digit = CurrencyUtils.getDecimalDigits(hkdCopy.currency, CurrencyUtils.DEFAULT_FORMAT);
             binding.hkdLayout.setExtraText(NumberUtils.formatNumber(hkdCopy.atw, digit, false));
         }
 
         CurrencyCapital sgdCopy =  map != null ? map.SGD : null;
         binding.sgdLayout.setVisibility(sgdCopy != null ? VISIBLE : GONE);
         if (sgdCopy != null) {
-            Integer digit = CurrencyUtils.getCurrencyDigits(sgdCopy.currency);
+            Integer digit = CurrencyUtils.getDecimalDigits(sgdCopy.currency, CurrencyUtils.DEFAULT_FORMAT);
             binding.sgdLayout.setExtraText(NumberUtils.formatNumber(sgdCopy.atw, digit, false));
         }
 

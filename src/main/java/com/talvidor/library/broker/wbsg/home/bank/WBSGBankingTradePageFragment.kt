@@ -13,7 +13,7 @@ import com.talvidor.library.trade.R
 import com.talvidor.library.trade.api.TalvidorTradeApi
 import com.talvidor.library.tradenetwork.bean.AccountInfo
 
-class WBSGBankingTradePageFragment : BaseTradePageFragment(), View.OnClickListener {
+class WBSGBankingTradePageFragment : BaseTradePageFragment<BankingTradePageViewModel>(), View.OnClickListener {
     companion object {
 
         fun newInstance(accountInfo: AccountInfo): WBSGBankingTradePageFragment {
@@ -25,7 +25,7 @@ class WBSGBankingTradePageFragment : BaseTradePageFragment(), View.OnClickListen
         }
     }
 
-    override fun createViewModel(): BaseViewModel = createBankingViewModel()
+    override fun createViewModel(): BankingTradePageViewModel = createBankingViewModel()
 
     protected fun createBankingViewModel(): BankingTradePageViewModel {
         return ViewModelProvider(this, ViewModelFactory()).get(
@@ -37,7 +37,7 @@ class WBSGBankingTradePageFragment : BaseTradePageFragment(), View.OnClickListen
         return R.layout.fragment_trade_page_banking_wbsg
     }
 
-    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
+    override fun onViewReady(view: View?, savedInstanceState: Bundle?) {
 
     }
 

@@ -107,7 +107,7 @@ public class WBSGOptionDescLayout extends BaseChildDescLayoutV2 implements BaseM
     private void showFeeExplain(int orderType, View v) {
         FragmentManager fm = FragmentsKt.findFragmentManager(this);
         if (fm == null) return;
-        FeeExplainDialogLauncher.newInstance(currencyId, feeDetail, null, orderType).showDialog(fm);
+        FeeExplainDialogLauncher.newInstance(currencyId, feeDetail, null, orderType).show(fm);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class WBSGOptionDescLayout extends BaseChildDescLayoutV2 implements BaseM
         if (account != null) {
             brokerId = account.brokerId;
         }
-        FeeExplainDialogLauncher.newInstance(currencyId, feeDetail, null, brokerId).showDialog(fm);
+        FeeExplainDialogLauncher.newInstance(currencyId, feeDetail, null, brokerId).show(fm);
     }
 
     public void setStrategy(String strategy) {

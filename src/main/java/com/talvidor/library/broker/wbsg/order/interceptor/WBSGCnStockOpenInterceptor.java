@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.talvidor.core.utils.ColorUtils;
 import com.talvidor.library.broker.common.order.normal.interceptor.InterceptorCallback;
 import com.talvidor.library.broker.common.order.normal.interceptor.OrderInterceptor;
+import com.talvidor.library.broker.wbsg.cnstock.CnStockOpenDialog;
 import com.talvidor.library.broker.wbsg.cnstock.CnStockOpenDialogLauncher;
 import com.talvidor.library.trade.mananger.account.TradeAccountDataManager;
 import com.talvidor.library.trade.order.common.OrderFields;
@@ -39,7 +40,7 @@ public class WBSGCnStockOpenInterceptor implements OrderInterceptor {
                 // The open dialog needs a FragmentActivity. From any other context nothing is
                 // shown and the order is not passed on.
                 if (context instanceof FragmentActivity) {
-                    CnStockOpenDialogLauncher cnStockOpenDialogLauncher = CnStockOpenDialogLauncher.newInstance(accountInfo);
+                    CnStockOpenDialog cnStockOpenDialogLauncher = CnStockOpenDialogLauncher.newInstance(accountInfo);
                     cnStockOpenDialogLauncher.show(((FragmentActivity) context).getSupportFragmentManager());
                 }
             } else {

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.alibaba.fastjson.JSON;
 import com.talvidor.core.framework.baseui.activity.SuperBaseActivity;
 import com.talvidor.core.framework.baseui.model.BaseModel;
-import com.talvidor.core.ktx.system.context.ContextExtKt;
+import com.talvidor.core.ktx.permission.ContextKt;
 import com.talvidor.core.statistics.webullreport.ReportParams;
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager;
 import com.talvidor.core.utils.DrawableUtils;
@@ -55,7 +55,7 @@ public class SelectAchLinkTypeActivity extends TradeBaseActivity {
      * the activity with the account and the change-account flag as extras.
      */
     public static void start(Context context, AccountInfo accountInfo, boolean changeAccount) {
-        FragmentActivity activity = ContextExtKt.findFragmentActivity(context);
+        FragmentActivity activity = ContextKt.findFragmentActivity(context);
         if (activity != null && LiteDepositHelper.isLiteDepositAvailable(accountInfo)) {
             LiteDepositBindCardDialogLauncher.newInstance(accountInfo).show(activity.getSupportFragmentManager());
         } else {
@@ -155,7 +155,7 @@ public class SelectAchLinkTypeActivity extends TradeBaseActivity {
         if(account == null) {
             return;
         }
-        CreateACHBankFirstStepActivity.launchWithChangeAccount(this, account, changeAccount);
+        CreateACHBankFirstStepActivity.launchWithAccountCheck(this, account, changeAccount);
     }
 
     /**

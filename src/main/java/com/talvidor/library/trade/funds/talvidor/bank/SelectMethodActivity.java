@@ -21,7 +21,7 @@ import com.talvidor.core.framework.baseui.views.ActionBar;
 import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.account.LoginService;
-import com.talvidor.core.ktx.system.context.ContextExtKt;
+import com.talvidor.core.ktx.permission.ContextKt;
 import com.talvidor.core.statistics.FacebookEventReporter;
 import com.talvidor.core.statistics.StatisticsManager;
 import com.talvidor.core.statistics.StatisticsTypes;
@@ -94,7 +94,7 @@ public class SelectMethodActivity extends TradeBaseActivity implements View.OnCl
      */
     public static void openWithDepositMsg(Context context, AccountInfo accountInfo, int enterType, DepositMessage depositMsg) {
         if (context != null) {
-            FragmentActivity activity = ContextExtKt.findFragmentActivity(context);
+            FragmentActivity activity = ContextKt.findFragmentActivity(context);
             if (activity != null && accountInfo != null && LiteDepositHelper.isLiteDepositAvailable(accountInfo)) {
                 LiteDepositBindCardDialogLauncher.newInstance(accountInfo, enterType).show(activity.getSupportFragmentManager());
             } else {
@@ -363,13 +363,13 @@ public class SelectMethodActivity extends TradeBaseActivity implements View.OnCl
             if (TradeHelper.isIraBroker(account)) {
                 WireDepositLauncher.launch(this, account);
             } else {
-                WireDepositLoader.start(this, account);
+                WireDepositLoader.load(this, account);
             }
         } else {
             if (TradeHelper.isIraBroker(account)) {
                 IRAWireWithdrawActivity.start(this, account);
             } else {
-                CreateWireBankActivity.startPage(this, account);
+                CreateWireBankActivity.startActivity2(this, account);
             }
         }
         TalvidorReportManager.report(

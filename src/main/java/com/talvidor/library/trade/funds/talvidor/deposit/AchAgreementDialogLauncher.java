@@ -29,7 +29,7 @@ public final class AchAgreementDialogLauncher {
             if (serializable != null) {
                 // This cast assumes the value was stored by getBundleFrom. Any other type under
                 // this key throws ClassCastException.
-                instance.onFieldChanged((AchAgreement) serializable);
+                instance.setAgreement((AchAgreement) serializable);
             }
         }
 

@@ -225,7 +225,7 @@ public class DepositLauncher {
                     String url = String.format(AccountWebUrl.CRYPTO_RECURRING.toUrl(), accountInfo.secAccountId);
                     TalvidorTradeWebViewActivity.start(context, url, "", "", null, false);
                 } else {
-                    DepositSubmitActivity.start(context, achAcct, accountInfo, sourcePage, depositMessage);
+                    DepositSubmitActivity.start(context, achAcct, accountInfo, depositMessage);
                 }
             }
         } else {

@@ -90,7 +90,7 @@ import java.util.List;
 /**
  * 提交转入
  */
-@ScopedTypeAnnotation(tradePage = TradePage.InOutGold)
+@ScopedTypeAnnotation(value = TradePage.InOutGold)
 @com.talvidor.library.trade.framework.annotation.TypeAnnotation
 public class DepositSubmitActivity extends TradeBaseActivity implements View.OnClickListener, ActivityResultListener, AmountTextWatcher.InputCheckListener, DepositIRAInputLayout.DateChangeListener {
 
@@ -416,7 +416,7 @@ public class DepositSubmitActivity extends TradeBaseActivity implements View.OnC
             // they are.
             UsTradeRequests.queryLast2YearContribution(account.secAccountId, new ApiCallback<List<IraContributionSummary>>() {
                 @Override
-                public void onSuccess(http.Call<List<IraContributionSummary>> call, List<IraContributionSummary> data) {
+                public void onSuccess(retrofit2.Call<List<IraContributionSummary>> call, List<IraContributionSummary> data) {
                     if (!CollectionUtils.isEmpty(data)) {
                         rlOneContributionYearLayout.setVisibility(View.VISIBLE);
                         tvOneContributionYear.setText(getString(R.string.IRA_Deposit_210705_1001, data.get(0).contributionYear, NumberUtils.formatNumber((Object) data.get(0).totalAmount, CurrencyUtils.decimalScale.intValue())));
@@ -484,7 +484,7 @@ public class DepositSubmitActivity extends TradeBaseActivity implements View.OnC
         // String concatenation turns ach.id into text for the card id argument.
         UsTradeRequests.checkTalvidorTransfer(account.secAccountId, transferType, "IN", amount, "" + ach.id, ach.achId, request, 1, new ApiCallback<AchTransferInfo>() {
             @Override
-            public void onSuccess(http.Call<AchTransferInfo> call, AchTransferInfo data) {
+            public void onSuccess(retrofit2.Call<AchTransferInfo> call, AchTransferInfo data) {
                 // The callback may arrive after the page started finishing. It then returns
                 // without touching dialogs or views.
                 if (isFinishing()) {
@@ -513,7 +513,7 @@ public class DepositSubmitActivity extends TradeBaseActivity implements View.OnC
             // screen returns RESULT_OK.
             IRADepositConfirmActivity.start(this, account, ach, amount, depositIRAInputLayout.getRequestParams(), depositIRAInputLayout.isSignRequired(), data, 291);
         } else {
-            DepositSubmitDialog depositConfirmDialog = DepositSubmitDialog.newInstance4(account, ach, amount, data);
+            DepositSubmitDialog depositConfirmDialog = DepositSubmitDialog.create(account, ach, amount, data);
             depositConfirmDialog.show(getSupportFragmentManager());
             // Made non-cancelable after showing, so the dialog closes only through its own
             // buttons.
@@ -555,7 +555,7 @@ public class DepositSubmitActivity extends TradeBaseActivity implements View.OnC
         if (account != null) {
             AccountStore.forBroker(account.brokerId).removeListener(accountListener);
         }
-        DepositLauncher.reset();
+        DepositLauncher.unregisterListener();
         StatisticsManager.reportActionState("deposit", "quit");
     }
 
@@ -841,7 +841,7 @@ public class DepositSubmitActivity extends TradeBaseActivity implements View.OnC
         LoadingDialogManager.showLoadingNotCancelable(this, "");
         AchBankAccountApi.removeAccount(this, account.secAccountId, ach.id, new ApiCallback<Void>() {
             @Override
-            public void onSuccess(http.Call<Void> call, Void data) {
+            public void onSuccess(retrofit2.Call<Void> call, Void data) {
 
                 if (isFinishing()) {
                     return;
@@ -866,7 +866,7 @@ public class DepositSubmitActivity extends TradeBaseActivity implements View.OnC
     private void loadCreditBp() {
         UsTradeRequests.queryCreditBpAndLimit(account.secAccountId, new ApiCallback<CreditBpAndLimitBean>() {
             @Override
-            public void onSuccess(http.Call<CreditBpAndLimitBean> call, CreditBpAndLimitBean data) {
+            public void onSuccess(retrofit2.Call<CreditBpAndLimitBean> call, CreditBpAndLimitBean data) {
                 // Formatting or view errors are rethrown only on an emulator. Elsewhere they are
                 // swallowed, and the power line is left as it was.
                 try {

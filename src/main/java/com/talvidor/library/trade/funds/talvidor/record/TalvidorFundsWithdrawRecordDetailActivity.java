@@ -414,7 +414,7 @@ public class TalvidorFundsWithdrawRecordDetailActivity extends TradeBaseActivity
         // This request performs the cancellation, using the record's type and id. detailData is
         // non-null here because the cancel listener is only installed by onNotEnrolled after a
         // successful load.
-        UsTradeRequests.queryDepositTradeGuide(secAccount.secAccountId, detailData.type, detailData.id, new ApiCallback<BooleanResult>() {
+        UsTradeRequests.cancelTransfer(secAccount.secAccountId, detailData.type, detailData.id, new ApiCallback<BooleanResult>() {
             @Override
             public void onSuccess(Call<BooleanResult> call, BooleanResult data) {
                 if (isFinishing()) return;

@@ -335,7 +335,7 @@ public class WithdrawSubmitActivity extends TradeBaseActivity implements View.On
             ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.nc401);
             cardTypeView.setText("ACH");
         }
-        TradeViewStyler.applyTypeStyle(cardTypeView, achBean.type);
+        TradeViewStyler.applyTradeTextStyle(cardTypeView, achBean.type);
         // 重置提现中的ui
         frozenSplitView.setVisibility(View.GONE);
         frozenView.setVisibility(View.GONE);
@@ -435,7 +435,7 @@ public class WithdrawSubmitActivity extends TradeBaseActivity implements View.On
 
             // The withdraw agreement must be confirmed before anything is submitted. Rejecting it
             // leaves the user on this page.
-            AgreementManager.getInstance11().checkAgreement(this, account.brokerId, typeList, new AgreementManager.AgreementCallback() {
+            AgreementManager.getInstance().checkAgreement(this, account.brokerId, typeList, new AgreementManager.AgreementCallback() {
                 @Override
                 public void onConfirm() {
                     // IRA accounts with the inflated input layout go through withholding checks
@@ -443,8 +443,8 @@ public class WithdrawSubmitActivity extends TradeBaseActivity implements View.On
                     if (TradeHelper.isIraBroker(account) && iraInputLayout != null) {
                         submitWithdraw();
                     } else {
-                        WithdrawSubmitDialog withdrawSubmitDialog = WithdrawSubmitDialog.newInstance5(account, achBean, withdrawAmount);
-                        withdrawSubmitDialog.showDialog(getSupportFragmentManager());
+                        WithdrawSubmitDialog withdrawSubmitDialog = WithdrawSubmitDialog.newInstance(account, achBean, withdrawAmount);
+                        withdrawSubmitDialog.showByClassName(getSupportFragmentManager());
                         withdrawSubmitDialog.setCancelable(false);
                     }
                 }
@@ -502,7 +502,7 @@ public class WithdrawSubmitActivity extends TradeBaseActivity implements View.On
             return;
         }
         if (!result.forward) {
-            CheckBoxWaringDialogLauncher.newInstance(result.checkResultList, true).setCallback(new WarningCallback() {
+            CheckBoxWaringDialogLauncher.newInstance(result.checkResultList, true).onFieldChanged(new WarningCallback() {
                 @Override
                 public void onConfirm() {
                     IRAWithdrawConfirmActivity.start(WithdrawSubmitActivity.this, account, achBean, withdrawAmount, iraInputLayout.getRequestParams(), 291);
@@ -511,7 +511,7 @@ public class WithdrawSubmitActivity extends TradeBaseActivity implements View.On
                 @Override
                 public void onCancel() {
                 }
-            }).showDialog(getSupportFragmentManager());
+            }).showByClassName(getSupportFragmentManager());
         } else {
             IRAWithdrawConfirmActivity.start(this, account, achBean, withdrawAmount, iraInputLayout.getRequestParams(), 291);
         }

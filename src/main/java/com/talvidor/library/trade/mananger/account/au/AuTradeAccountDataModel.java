@@ -27,8 +27,8 @@ public class AuTradeAccountDataModel extends BaseTradeAccountDataModel<AuTradeAp
 
 
     @Override
-    protected void onDataLoadFinish(int type, String msg, Object data) {
-        handleAccountListResult(type, msg, (AccountListResponse) data);
+    protected void onDataLoadFinish(int type, String msg, AccountListResponse<AccountInfo> data) {
+        handleAccountListResult(type, msg, data);
     }
 
     /**
@@ -38,16 +38,16 @@ public class AuTradeAccountDataModel extends BaseTradeAccountDataModel<AuTradeAp
      * @param response 返回结果
      */
     @Override
-    protected void handleAccountListResult(int type, String msg, AccountListResponse response) {
+    protected void handleAccountListResult(int type, String msg, AccountListResponse<AccountInfo> response) {
         // A null response or null summary list skips conversion but still reaches the base
         // handler, so empty and failed replies are passed on like successful ones.
         if (response != null && response.summaries != null) {
             for (AccountInfo t : response.summaries) {
-                if (TradeHelper.needsAccountConversion(t)) {
+                if (TradeHelper.isAuBroker(t)) {
                     // If conversion throws, the trace is printed and that row stays unconverted,
                     // so one bad row does not stop the others or the result delivery.
                     try {
-                        TradeHelper.convertAccount(t);
+                        TradeHelper.remapBrokerId(t);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -23,8 +23,8 @@ public class JPTradeAccountDataModel extends BaseTradeAccountDataModel<JPTradeAp
     }
 
     @Override
-    protected void onDataLoadFinish(int type, String msg, Object data) {
-        handleAccountListResult(type, msg, (AccountListResponse) data);
+    protected void onDataLoadFinish(int type, String msg, AccountListResponse<SubAccountInfo> data) {
+        handleAccountListResult(type, msg, data);
     }
 
 
@@ -41,7 +41,7 @@ public class JPTradeAccountDataModel extends BaseTradeAccountDataModel<JPTradeAp
         // any other type throws ClassCastException here.
         for (Object item : response.summaries) {
             SubAccountInfo t = (SubAccountInfo) item;
-            if (TradeHelper.isJpBroker(t.brokerId)){
+            if (TradeHelper.isAuBrokerIdSet(t.brokerId)){
                 // The order matters: the master id must be saved before secAccountId is
                 // overwritten. Otherwise the master id is lost. For JP broker rows, the sub-broker
                 // and sub-account then replace the broker and account id.

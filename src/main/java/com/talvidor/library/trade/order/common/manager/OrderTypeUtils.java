@@ -73,10 +73,10 @@ public class OrderTypeUtils {
             enableOrderTypes.add("STP LMT");
         }
         // Separate AB flags gate STP and STP LMT, so either may appear without the other.
-        if ((TradeHelper.isSingaporeBroker(account) || TradeHelper.isBroker9(account) || TradeHelper.isAuBroker(account)) && BrokerABTestManager.getInstance9().enableOptionStopLimitLegacy(account)) {
+        if ((TradeHelper.isSingaporeBroker(account) || TradeHelper.isBroker9(account) || TradeHelper.isAuBroker(account)) && BrokerABTestManager.getInstance().enableOptionStopLimitLegacy(account)) {
             enableOrderTypes.add("STP");
         }
-        if ((TradeHelper.isSingaporeBroker(account) || TradeHelper.isBroker9(account) || TradeHelper.isAuBroker(account)) && BrokerABTestManager.getInstance9().supportsOptionStopLimit(account)) {
+        if ((TradeHelper.isSingaporeBroker(account) || TradeHelper.isBroker9(account) || TradeHelper.isAuBroker(account)) && BrokerABTestManager.getInstance().supportsOptionStopLimit(account)) {
             enableOrderTypes.add("STP LMT");
         }
 
@@ -167,7 +167,7 @@ public class OrderTypeUtils {
 
         // Crypto tickers with the GTC flag always gain STP LMT, added once at the end. This reads
         // account.brokerId, so account must be non-null for crypto tickers.
-        if (ColorUtils.isCrypto(tickerBase) && BrokerABTestManager.getInstance9().supportsCryptoGtc(Integer.valueOf(account.brokerId))) {
+        if (ColorUtils.isCrypto(tickerBase) && BrokerABTestManager.getInstance().supportsCryptoGtc(Integer.valueOf(account.brokerId))) {
             if (!enableOrderTypes.contains("STP LMT")) {
                 enableOrderTypes.add("STP LMT");
             }
@@ -713,7 +713,7 @@ public class OrderTypeUtils {
             order.mAssetType = "crypto";
         }
         order.brokerId = account.brokerId;
-        order.fractionalConfig = UsFractionalManager.getInstance13().getConfig(account.brokerId);
+        order.fractionalConfig = UsFractionalManager.getInstance().getConfig(account.brokerId);
         // Short-sell availability is recorded for every broker except arms brokers.
         if (!TradeHelper.isArmsBroker(account)) {
             ShortSellTipsManager.getInstance().setBrokerEnabled(account.brokerId, account.isSupportShortSell());
@@ -733,7 +733,7 @@ public class OrderTypeUtils {
             order.mTimeInForces.add("GTC");
         }
         if ((TradeHelper.isBroker9(account) || TradeHelper.isSingaporeBroker(account) || TradeHelper.isAuBroker(account)) && order.ticker != null && new TickerKey(order.ticker).isOption()) {
-            if (BrokerABTestManager.getInstance9().supportsUsOptionGtc(account) && ABTestManager.getInstance().isGtcEnabled()) {
+            if (BrokerABTestManager.getInstance().supportsUsOptionGtc(account) && ABTestManager.getInstance().isGtcEnabled()) {
                 if (order.mOrderType.equals("LMT") || order.mOrderType.equals("STP") || order.mOrderType.equals("STP LMT")
                         || order.mOrderType.equals("STOP_LOSS_PROFIT")
                         || order.isModify) {

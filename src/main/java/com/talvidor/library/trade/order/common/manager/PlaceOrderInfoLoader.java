@@ -103,13 +103,13 @@ public class PlaceOrderInfoLoader {
         // The model is built once per account and reused for every load. Region checks come first,
         // so the wefolio flag only applies to accounts outside the HK, SG, JP and AU branches.
         if (model == null) {
-            if (TradeHelper.isHkAccount(account)) {
+            if (TradeHelper.isBroker9(account)) {
                 model = new WBHKGetPlaceOrderInfoModel(account, tickerId);
-            } else if (TradeHelper.isSgAccount(account)) {
+            } else if (TradeHelper.isSingaporeBroker(account)) {
                 model = new WBSGGetPlaceOrderInfoModel(account, tickerId, lotSizeFlag);
-            } else if (TradeHelper.isJpAccount(account)) {
+            } else if (TradeHelper.isBrokerGroup13(account)) {
                 model = new WBJPGetPlaceOrderInfoModel(account, tickerId, lotSizeFlag);
-            } else if (TradeHelper.isAuAccount(account)) {
+            } else if (TradeHelper.isAuBroker(account)) {
                 model = new WBAUGetPlaceOrderInfoModel(account, tickerId, lotSizeFlag);
             } else if (isWefolio) {
                 model = new WBGetWefolioRecurringOrderInfoModel(account);

@@ -16,7 +16,7 @@ import com.talvidor.lite.deposit.ui.bank.adapter.item.LiteBankCardHolder
  * Holds a mixed list: AchAccount items render as bank cards and String items as section titles.
  * accountInfo is handed to every holder on bind.
  */
-class LiteBankCardAdapter(val accountInfo: AccountInfo) : AppBaseAdapter<Any>(ArrayList()) {
+class LiteBankCardAdapter(val accountInfo: AccountInfo) : AppBaseAdapter<Any, AppBaseViewHolder>(ArrayList()) {
 
     companion object {
         const val ACH_CARD_VIEW_TYPE = 0
@@ -31,28 +31,28 @@ class LiteBankCardAdapter(val accountInfo: AccountInfo) : AppBaseAdapter<Any>(Ar
         return 110
     }
 
-    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): AppBaseViewHolder<Any> {
+    override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): AppBaseViewHolder {
         val viewHolder = when (viewType) {
             ACH_CARD_VIEW_TYPE -> LiteBankCardHolder(parent)
             TITLE_TEXT_VIEW_TYPE -> object : AppBaseBindingViewHolder<ItemLiteBankCardTitleLayoutBinding, String>(
                 parent, R.layout.item_lite_bank_card_title_layout
             ) {
                 override fun bindData(data: String) {
-                    val root = vmBinding.root
+                    val root = binding.root
                     // The first row gets 16dp of top padding and later titles get 32dp. Holders
                     // are recycled, so the padding is set again on every bind.
                     root.setPadding(root.paddingLeft, (if (bindingAdapterPosition == 0) 16 else 32).dpToPx(), root.paddingRight, root.paddingBottom)
-                    vmBinding.cardTitleTv.text = data
+                    binding.cardTitleTv.text = data
                 }
             }
-            else -> AppEmptyViewHolder<Any>(parent)
+            else -> AppEmptyViewHolder(parent)
         }
         // Each branch binds a narrower data type. The cast works because getItemViewType sends
         // only matching items to each holder.
-        return viewHolder as AppBaseViewHolder<Any>
+        return viewHolder as AppBaseViewHolder
     }
 
-    override fun bindItem(holder: AppBaseViewHolder<Any>, item: Any, position: Int) {
+    override fun bindItem(holder: AppBaseViewHolder, item: Any, position: Int) {
         // The second argument reaches LiteBankCardHolder through its vararg bindData, which keeps
         // it as accountInfo.
         holder.bindData(item, accountInfo)

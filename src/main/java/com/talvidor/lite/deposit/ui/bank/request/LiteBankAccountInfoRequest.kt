@@ -20,7 +20,7 @@ class LiteBankAccountInfoRequest(
 ) : TradeRequestModel<USTradeApiInterface, AchAccount>(failure, requestState) {
 
     override fun loadSuccess(msg: String?) {
-        success(response)
+        response?.let { success(it) }
     }
 
     override fun sendNetworkRequest() {

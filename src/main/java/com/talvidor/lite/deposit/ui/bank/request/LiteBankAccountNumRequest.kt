@@ -23,7 +23,7 @@ class LiteBankAccountNumRequest(
     failure: (Int, String) -> Unit = { _, _ -> },
 ) : TradeRequestModel<USTradeApiInterface, BankAccountInfo>(failure, requestState) {
     override fun loadSuccess(msg: String?) {
-        success(response)
+        response?.let { success(it) }
     }
 
     override fun sendNetworkRequest() {

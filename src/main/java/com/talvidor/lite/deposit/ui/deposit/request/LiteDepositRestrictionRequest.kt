@@ -19,6 +19,6 @@ class LiteDepositRestrictionRequest(
      * base class.
      */
     override fun loadSuccess(prompt: String?) {
-        successCallback?.invoke(response)
+        response?.let { successCallback?.invoke(it) }
     }
 }

@@ -33,7 +33,7 @@ class LiteDepositLastAccountView @JvmOverloads constructor(
      * null becoming 0, and later id changes do not rebuild it.
      */
     private val viewModel: LiteLastDepositViewModel? by lazy {
-        getViewModelStoreOwner(this)?.getViewModel(LiteLastDepositViewModel::class.java, "") {
+        getViewModelStoreOwner().getViewModel(LiteLastDepositViewModel::class.java, "") {
             LiteLastDepositViewModel(secAccountId.orElse(0L))
         }
     }
@@ -56,7 +56,7 @@ class LiteDepositLastAccountView @JvmOverloads constructor(
         // Without an id no refresh is sent.
         secAccountId ?: return
 
-        viewModel?.refresh()
+        viewModel?.loadLastDeposit()
     }
 
     /**

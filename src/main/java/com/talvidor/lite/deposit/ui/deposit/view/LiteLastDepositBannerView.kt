@@ -65,7 +65,6 @@ class LiteLastDepositBannerView @JvmOverloads constructor(
                     append(getFormattedString(com.talvidor.library.trade.R.string.States_Account_Deposit_0010))
                     append(" ")
                     appendSpan(
-                        builder = this,
                         text = getFormattedString(com.talvidor.library.trade.R.string.States_Account_Deposit_0011),
                         span = DrawableSuffixSpan(),
                     )

@@ -59,7 +59,7 @@ class LiteDepositViewModel(
         fun fromView(view: View): LiteDepositViewModel {
             // Walk the context wrappers to find the hosting deposit activity, if any.
             var context: Context = view.context
-            var activity: Activity? = null
+            var activity: LiteDepositContainerActivity? = null
             // Unwraps ContextWrapper layers until the container activity is found, so every view
             // hosted there shares its scoped instance.
             while (context is ContextWrapper) {
@@ -70,8 +70,8 @@ class LiteDepositViewModel(
                 context = context.baseContext
             }
             // Without that activity, the view's store owner is used, then getHolder().
-            return getViewModel<LiteDepositViewModel>(activity
-                .orElse(view.getViewModelStoreOwner()).orElse(getHolder()))
+            return activity
+                .orElse(view.getViewModelStoreOwner()).orElse(getHolder()).getViewModel<LiteDepositViewModel>()
         }
 
     }

@@ -52,9 +52,8 @@ class RobotAdvisorWithdrawViewModel : AppViewModel<Int>(), Serializable {
          * Keyed by secAccountId, so each account gets its own instance. The owner is the activity,
          * then the view's store owner, then the holder.
          */
-        fun View.create(accountInfo: AccountInfo): RobotAdvisorWithdrawViewModel {
-            return getViewModel(
-                context.findFragmentActivity().orElse(getViewModelStoreOwner()).orElse(getHolder()),
+        fun create(view: View, accountInfo: AccountInfo): RobotAdvisorWithdrawViewModel {
+            return view.context.findFragmentActivity().orElse(view.getViewModelStoreOwner()).orElse(getHolder()).getViewModel(
                 RobotAdvisorWithdrawViewModel::class.java,
                 accountInfo.secAccountId.toString(),
             ) {

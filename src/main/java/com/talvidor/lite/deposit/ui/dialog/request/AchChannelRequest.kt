@@ -13,7 +13,7 @@ class AchChannelRequest(
 ) : TradeRequestModel<USTradeApiInterface, IavChannelInfo>(failure, requestState) {
 
     override fun loadSuccess(prompt: String?) {
-        val response = getResponse()
+        val response = response
         // A missing or empty channel is set to "PLAID" before success runs. A null response is
         // passed on as null.
         if (response?.iavChannel.isNullOrEmpty()) {

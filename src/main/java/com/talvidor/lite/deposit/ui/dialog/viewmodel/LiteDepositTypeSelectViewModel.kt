@@ -28,9 +28,8 @@ class LiteDepositTypeSelectViewModel(
     val paypalInfo = ObservableData<AccountApprovalInfo?>(null)
 
     companion object {
-        fun View.create(accountInfo: AccountInfo): LiteDepositTypeSelectViewModel {
-            return getViewModel(
-                context.findFragmentActivity().orElse(getViewModelStoreOwner()).orElse(getHolder()),
+        fun create(view: View, accountInfo: AccountInfo): LiteDepositTypeSelectViewModel {
+            return view.context.findFragmentActivity().orElse(view.getViewModelStoreOwner()).orElse(getHolder()).getViewModel(
                 LiteDepositTypeSelectViewModel::class.java,
                 accountInfo.secAccountId.toString()
             ) {
@@ -40,7 +39,7 @@ class LiteDepositTypeSelectViewModel(
     }
 
     fun loadCards() {
-        LiteCardListRequest(accountInfo.secAccountId) {
+        LiteCardListRequest(accountInfo.secAccountId, success = {
             // A null response leaves the selected card, PayPal info and list unchanged.
             it?.also {
                 // The first ACH account is preselected. It is null when achList is empty.
@@ -53,7 +52,7 @@ class LiteDepositTypeSelectViewModel(
                 tmpData.addAll(it.wireList)
                 cardList.value = tmpData
             }
-        }.load()
+        }).load()
     }
 
     fun isPaypalTransferEnabled(): Boolean {

@@ -24,7 +24,7 @@ class LiteTalvidorTransferCreateRequest(
         parentState: (LoadState) -> Unit = {}) : AppRequestModel<LiteDepositInterface, TransferRecord>(parentFailure, parentState) {
 
     override fun loadSuccess(prompt: String?) {
-        success(response)
+        response?.let { success(it) }
     }
 
     override fun sendNetworkRequest() {

@@ -184,8 +184,8 @@ public class PadMarketActiveRankFragment extends PadMarketBaseCollectMvpFragment
     }
 
     @Override
-    protected void onVisible() {
-        super.onVisible();
+    protected void onUserVisible() {
+        super.onUserVisible();
         // Shows the title only when one was passed.
         if (!CollectionUtils.isEmpty(pageTitle)) {
             showTitle(pageTitle);

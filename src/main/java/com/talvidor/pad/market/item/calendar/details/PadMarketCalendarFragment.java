@@ -89,9 +89,9 @@ public class PadMarketCalendarFragment extends PadBaseFragment implements OnRefr
 
     @Override
     protected void parseArguments() {
-        regionId=getArgString("regionId");
-        cardTitle=getArgString("cardTitle");
-        source =getArgString("source");
+        regionId=getStringArgument("regionId");
+        cardTitle=getStringArgument("cardTitle");
+        source =getStringArgument("source");
         // No "source" argument is put by newInstance, so fragments built there always run with
         // "source_normal".
         if(CollectionUtils.isEmpty(source)) source= "source_normal";
@@ -137,7 +137,7 @@ public class PadMarketCalendarFragment extends PadBaseFragment implements OnRefr
     @Override
     protected void initTitleBar() {
         super.initTitleBar();
-        setActionBarTitle(cardTitle);
+        setTitle(cardTitle);
         initActionBar();
     }
 
@@ -413,8 +413,8 @@ public class PadMarketCalendarFragment extends PadBaseFragment implements OnRefr
     }
 
     @Override
-    protected void onVisible() {
-        super.onVisible();
+    protected void onUserVisible() {
+        super.onUserVisible();
         // Data is reloaded every time the fragment becomes visible, not only on first show.
         showLoading();
         ((MarketCalendarPresenter) presenter).refresh();

@@ -73,8 +73,8 @@ public class PadMarketCommonRankFragment extends PadMarketBaseCollectMvpFragment
     }
 
     @Override
-    protected void setupTitle() {
-        super.setupTitle();
+    protected void initActionBar() {
+        super.initActionBar();
         setTitle(cardTitle);
     }
 

@@ -77,7 +77,7 @@ public class PadMarketHighDividendFragment extends PadMarketBaseCollectMvpFragme
         super.onLazyLoad();
         // The title bar is left as it is when no title argument was passed.
         if (!CollectionUtils.isEmpty(pageTitle)) {
-            setTitleText(pageTitle);
+            setTitle(pageTitle);
         }
     }
 

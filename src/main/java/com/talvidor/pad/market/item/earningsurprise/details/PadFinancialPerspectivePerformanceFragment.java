@@ -141,9 +141,9 @@ public class PadFinancialPerspectivePerformanceFragment extends PadMarketBaseCol
         if (collectEnabled) {
             // A saved single-tab page has only one tab, so the tab row is hidden.
             tabRecyclerView.setVisibility(View.GONE);
-            setTitleText(pageTitle);
+            setTitle(pageTitle);
         } else if (!TextUtils.isEmpty(pageTitle)) {
-            setTitleText(pageTitle);
+            setTitle(pageTitle);
         } else {
             // Without a tabId argument, tabId was set to beyond in parseArguments, so only a
             // passed-in below tab reaches the other message.

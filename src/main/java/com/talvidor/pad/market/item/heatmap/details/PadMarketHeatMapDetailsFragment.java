@@ -47,7 +47,7 @@ public class PadMarketHeatMapDetailsFragment extends PadMarketBaseCollectMvpFrag
     @Override
     protected void initActionBar() {
         super.initActionBar();
-        setActionBarTitle(title);
+        setTitle(title);
     }
 
     @Override

@@ -71,7 +71,7 @@ public class PadHotEtfDetailsFragment extends PadMarketBaseCollectMvpFragment im
         if (bundle != null) {
             queryId = bundle.getString("query_id");
             title = bundle.getString("key_title");
-            source = getArgString("source");
+            source = getStringArgument("source");
             // An empty or missing source falls back to "source_normal", so the presenter never
             // receives an empty source.
             if (CollectionUtils.isEmpty(source)) {

@@ -50,8 +50,8 @@ public class PadHotEtfNavigationFragment extends PadBaseFragment implements HotE
 
     @Override
     protected void parseArguments() {
-        this.title = getArgumentString("key_title");
-        this.source = getArgumentString("source");
+        this.title = getStringArgument("key_title");
+        this.source = getStringArgument("source");
         // A missing or empty source falls back to "source_normal". createPresenter passes source
         // on, so this default has to be set first.
         if (CollectionUtils.isEmpty(this.source)) {
@@ -123,7 +123,7 @@ public class PadHotEtfNavigationFragment extends PadBaseFragment implements HotE
     }
 
     @Override
-    protected void initListeners() {
+    protected void addListener() {
     }
 
     @Override

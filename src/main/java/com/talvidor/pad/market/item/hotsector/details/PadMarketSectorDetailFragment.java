@@ -64,23 +64,23 @@ public class PadMarketSectorDetailFragment extends PadMarketBaseCollectMvpFragme
 
     @Override
     protected void parseArguments() {
-        regionId = getArgumentString("regionId");
+        regionId = getStringArgument("regionId");
         // The collect type is taken from regionId.
         collectType = NumberUtils.parseInt(regionId);
-        sectorId = getArgumentString("sectorId");
-        title = getArgumentString("title");
-        source = getArgumentString("source");
+        sectorId = getStringArgument("sectorId");
+        title = getStringArgument("title");
+        source = getStringArgument("source");
         if (CollectionUtils.isEmpty(source)) {
             source = "source_normal";
         }
-        this.hideHeader = Boolean.parseBoolean(getArgumentString("hide"));
+        this.hideHeader = Boolean.parseBoolean(getStringArgument("hide"));
 
         // Only ordinary sectors get collect keys and a tabId. For the two special ids tabId stays
         // null, so the share subtitle is empty.
         if (!"FFFF".equalsIgnoreCase(sectorId) && !"FFFE".equalsIgnoreCase(sectorId)) {
             collectKey = "hotSector";
             collectGroupKey = "boxlistWithSector";
-            tabId = getArgumentString("tabId");
+            tabId = getStringArgument("tabId");
         }
     }
 
@@ -129,7 +129,7 @@ public class PadMarketSectorDetailFragment extends PadMarketBaseCollectMvpFragme
     }
 
     @Override
-    protected void initListeners() {
+    protected void addListener() {
         scrollView.setOnScrollListener(new ScrollableLayout.OnScrollListener() {
             @Override
             public void onScroll(int currentY, int maxY) {

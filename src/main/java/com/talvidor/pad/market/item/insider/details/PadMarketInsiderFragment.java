@@ -147,9 +147,9 @@ public class PadMarketInsiderFragment extends PadMarketBaseCollectMvpFragment im
                 this.getTitleBar().setTitle(this.pageTitle);
             }
         }else{
-            getTitleBar().setTitle(R.string.SC_GGCG_417_1002); //  内部人买入
-            getTitleBar().setTitleRightImage(com.talvidor.resource.R.drawable.icon_arrow_down_select);
-            getTitleBar().setTitleClickListener(new View.OnClickListener() {
+            getActionBar().setTitle(R.string.SC_GGCG_417_1002); //  内部人买入
+            getActionBar().setTitleRightImage(com.talvidor.resource.R.drawable.icon_arrow_down_select);
+            getActionBar().setTitleClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The popup is built on the first title tap and reused afterwards.
@@ -172,11 +172,11 @@ public class PadMarketInsiderFragment extends PadMarketBaseCollectMvpFragment im
                 // Index 0 is the buy entry, matching the order of sortData below.
                 if (index == 0) {
                     TalvidorReportManager.reportPageView("MarketsInsiderbuy", SuperBaseActivity.lastPageName, (String) null);
-                    setTitleText(R.string.SC_GGCG_417_1002); //  内部人买入
+                    setTitle(R.string.SC_GGCG_417_1002); //  内部人买入
                     selectTabByType(1);
                 } else {
                     TalvidorReportManager.reportPageView("MarketsInsidersell", SuperBaseActivity.lastPageName, (String) null);
-                    setTitleText(R.string.SC_GGCG_417_1003); //  内部人卖出
+                    setTitle(R.string.SC_GGCG_417_1003); //  内部人卖出
                     selectTabByType(0);
                 }
             }
@@ -193,14 +193,14 @@ public class PadMarketInsiderFragment extends PadMarketBaseCollectMvpFragment im
         sortPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                getTitleBar().setTitleRightImageRotation(0);
+                getActionBar().setTitleRightImageRotation(0);
             }
         });
     }
 
     private void showSortPopupAt(View view) {
         sortPopup.showAt(view);
-        getTitleBar().setTitleRightImageRotation(180);
+        getActionBar().setTitleRightImageRotation(180);
     }
 
     /**

@@ -48,12 +48,12 @@ public class PadMarketTalvidorPopularFragment extends PadMarketBaseCollectMvpFra
 
     @Override
     protected void parseArguments() {
-        this.pageTitle = getArgumentString("title");
+        this.pageTitle = getStringArgument("title");
         // The region id arrives as a string argument and becomes collectType. groupId and
         // groupType become the collect keys.
-        this.collectType = NumberUtils.parseInt(getArgumentString("regionId"));
-        collectKey = getArgumentString("groupId");
-        collectGroupKey = getArgumentString("groupType");
+        this.collectType = NumberUtils.parseInt(getStringArgument("regionId"));
+        collectKey = getStringArgument("groupId");
+        collectGroupKey = getStringArgument("groupType");
     }
 
     @Override
@@ -79,7 +79,7 @@ public class PadMarketTalvidorPopularFragment extends PadMarketBaseCollectMvpFra
     protected void initActionBar() {
         super.initActionBar();
         if (!CollectionUtils.isEmpty(this.pageTitle)) {
-            setActionBarTitle(this.pageTitle);
+            setTitle(this.pageTitle);
         }
         // An info button in the action bar opens a dialog with an empty title and the ranking
         // explanation string.

@@ -180,7 +180,7 @@ public class PadMarket52WeekHighLowFragment extends PadMarketBaseCollectMvpFragm
     protected void initActionBar() {
         super.initActionBar();
         if (!CollectionUtils.isEmpty(this.pageTitle)) {
-            setActionBarTitle(this.pageTitle);
+            setTitle(this.pageTitle);
         }
     }
 

@@ -63,12 +63,12 @@ public class SecondaryIPOViewPresenter extends BaseTickerSubViewPresenter<Second
 
     private TickerBuyingCallback tradeCallback = new TickerBuyingCallback() {
         @Override
-        public void onShowChanged(boolean isShow) {
+        public void onBuyingStateChanged(boolean isShow) {
             // The container can be gone while the controller still calls back. In that case
             // nothing is drawn.
             if (getView4() == null) return;
             if (!isShow) {
-                onHide();
+                onBuyingUnavailable();
             } else {
                 View view = ipoProvider.createToolbarView(getView4().getContext(), tickerKey.genTicerBase());
                 // Old children are cleared so that repeated show events replace the toolbar
@@ -80,7 +80,7 @@ public class SecondaryIPOViewPresenter extends BaseTickerSubViewPresenter<Second
         }
 
         @Override
-        public void onHide() {
+        public void onBuyingUnavailable() {
             if (getView4() != null) {
                 getView4().setVisibility(View.GONE);
             }

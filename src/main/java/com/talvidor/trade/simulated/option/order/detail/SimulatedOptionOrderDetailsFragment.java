@@ -207,7 +207,7 @@ public class SimulatedOptionOrderDetailsFragment extends NoActionPadBaseFragment
         super.initViews();
 
         if (accountInfo == null) {
-            closePage();
+            goBack();
         }
 
         // Scroll distance that both triggers the title and sets how far it slides. The title also
@@ -333,7 +333,7 @@ public class SimulatedOptionOrderDetailsFragment extends NoActionPadBaseFragment
     }
 
     @Override
-    public void initListeners() {
+    public void addListener() {
         refreshLayout.setOnRefreshListener((SwipeRefreshLayout.OnRefreshListener) this);
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
@@ -412,7 +412,7 @@ public class SimulatedOptionOrderDetailsFragment extends NoActionPadBaseFragment
         // Without an order id and account nothing can be requested, so the page closes instead of
         // loading.
         if (!hasValidOrderArgs()) {
-            closePage();
+            goBack();
             return;
         }
 
@@ -449,7 +449,7 @@ public class SimulatedOptionOrderDetailsFragment extends NoActionPadBaseFragment
             if (actionPending) {
                 setResult(Activity.RESULT_OK);
             }
-            closePage();
+            goBack();
         } else if (id == R.id.iv_right) {
             JumpRouter.jump(getActivity(), JumpUrlUtils.getJumpUrl("DD-101"));
         } else {

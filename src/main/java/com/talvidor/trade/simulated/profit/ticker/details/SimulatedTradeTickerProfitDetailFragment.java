@@ -201,7 +201,7 @@ public class SimulatedTradeTickerProfitDetailFragment extends PadBaseFragment im
 		// page is finished.
 		if (!isParamsValid() || tickerInfo == null) {
 			Logger.error("打开个股盈亏页" + " " + " 参数不对");
-			finish();
+			goBack();
 		}
 	}
 
@@ -254,7 +254,7 @@ public class SimulatedTradeTickerProfitDetailFragment extends PadBaseFragment im
 				name = tickerInfo.getSymbol();
 			}
 			if (!CollectionUtils.isEmpty(name)) {
-				setPageTitle(name);
+				setTitle(name);
 			}
 			getActionBar().show();
 		}

@@ -111,7 +111,7 @@ class ChangePasswordActivity : BaseWithSkipInputActivity<ChangePasswordPresenter
             viewBinding.invalidPhoneButton -> {
                 // Without a current input view no dialog opens, so nothing is reported.
                 val currentInputView = currentInputView ?: return
-                CheckAuthDialog.LAUNCHER.show(currentInputView, supportFragmentManager) {
+                CheckAuthDialog.show(currentInputView, supportFragmentManager) {
                     // The presenter is told only after the dialog confirms; dismissing it does
                     // nothing.
                     presenter.onInvalidPhoneConfirmed()

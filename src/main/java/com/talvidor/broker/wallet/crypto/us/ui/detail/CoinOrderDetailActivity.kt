@@ -39,7 +39,7 @@ class CoinOrderDetailActivity :
             return
         }
         binding.ivBack.setOnClickNotDoubleListener { finish() }
-        binding.refreshLayout.setOnRefreshListener { loadDetail() }
+        binding.refreshLayout.setOnRefreshListener { -> loadDetail() }
         binding.tvReceiveAddressIcon.setOnClickNotDoubleListener {
             copyText(binding.tvReceiveAddress.text.toString())
         }

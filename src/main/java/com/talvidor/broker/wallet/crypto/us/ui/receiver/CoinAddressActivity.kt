@@ -75,7 +75,7 @@ class CoinAddressActivity: TradeBaseActivityV2<ActivityCoinAddressBinding, CoinA
         }
 
         setTitle(getFormattedString(R.string.Coin_In_Trade_1021, getCoinUnit()))
-        contentBinding.root.setBackgroundColor(ThemeUtils.resolveThemeColor(activity,
+        binding.root.setBackgroundColor(ThemeUtils.resolveThemeColor(activity,
             com.talvidor.resource.R.attr.zx008))
         loadingLayout.errorView.setBackgroundColor(ThemeUtils.resolveThemeColor(
             activity,
@@ -130,7 +130,7 @@ class CoinAddressActivity: TradeBaseActivityV2<ActivityCoinAddressBinding, CoinA
         }
 
         binding.coinWarningTv.text = getFormattedString(R.string.Coin_In_Trade_1023, getCoinUnit())
-        showContent()
+        hideLoading()
         binding.copyBtn.setOnClickNotDoubleListener {
             // The shown text is trimmed so copied addresses carry no surrounding whitespace.
             val address = binding.coinAddressTv.text.trim().toString()
@@ -140,7 +140,7 @@ class CoinAddressActivity: TradeBaseActivityV2<ActivityCoinAddressBinding, CoinA
         }
 
         binding.shareBtn.setOnClickNotDoubleListener {
-            TalvidorReportManager.reportPageWithSource(pageName, "share", extraInfoBuilder)
+            TalvidorReportManager.reportPageWithExtra(pageName, "share", extraInfoBuilder)
             val dialog = CoinAddressShareDialog.newInstance(getCoinUnit(), binding.coinAddressTv.text.toString())
             dialog.show(supportFragmentManager, "CoinAddressShareDialog")
         }

@@ -23,7 +23,7 @@ import com.talvidor.core.framework.service.services.PreferenceService
 import com.talvidor.core.ktx.app.service.getService
 import com.talvidor.core.ktx.thread.runAsync
 import com.talvidor.core.ktx.resource.getFormattedString
-import com.talvidor.core.ktx.ui.dialog.showAlertDialog
+import com.talvidor.core.ktx.ui.dialog.showAlertDialogWithDefaults
 import com.talvidor.core.utils.StatusBarUtils2
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.databinding.ActivityScanAddressCodeBinding
@@ -56,7 +56,7 @@ class ScanAddressCodeActivity : SuperBaseActivity() {
             ViewEffectUtils.vibrateTap(activity)
             handleScanResult(it.text)
         }
-        setActivityResultCallback { requestCode, resultCode, data ->
+        addActivityResultListener { requestCode, resultCode, data ->
             if (resultCode == Activity.RESULT_OK && data != null) {
                 if (requestCode == REQUEST_CODE_PICK_IMAGE) {
                     // Only the first picked image is decoded, and an empty or missing list is
@@ -66,10 +66,10 @@ class ScanAddressCodeActivity : SuperBaseActivity() {
                         // Decode the picked image off the main thread, then handle the text
                         runAsync({ QRCodeDecoder.decodeFromPath(list[0].path) }) { content ->
                             if (content == null) {
-                                showAlertDialog(
+                                showAlertDialogWithDefaults(
                                     title = "",
                                     message = getFormattedString(R.string.Coinout_Record_Transfer_1050, address),
-                                    cancelText = ""
+                                    cancelTxt = ""
                                 )
                             } else {
                                 handleScanResult(content)
@@ -106,10 +106,10 @@ class ScanAddressCodeActivity : SuperBaseActivity() {
         if (viewModel.isValidAddress(stripped)) {
             finishWithAddress(stripped!!)
         } else {
-            showAlertDialog(
+            showAlertDialogWithDefaults(
                 title = "",
                 message = getFormattedString(R.string.Coinout_Record_Transfer_1050, address),
-                cancelText = ""
+                cancelTxt = ""
             ) {
                 // Scanning resumes only from the dialog callback, after an invalid address.
                 binding.qrCodeView.startScan()
@@ -129,7 +129,7 @@ class ScanAddressCodeActivity : SuperBaseActivity() {
                 service.getAccountName(),
                 false,
                 1,
-                emptyList(),
+                emptyList<Any>(),
                 if (BaseApplication.instance?.isCnLegacy() == true) 5 else 3
             )
             JumpRouter.jumpForResult(activity, config, REQUEST_CODE_PICK_IMAGE)

@@ -129,10 +129,10 @@ class CoinTransferActivity : TradeBaseActivityV2<ActivityCoinTransferBinding, Co
      * Only an OK result for request code 100 is forwarded, and only when the trade password
      * fragment is the current step.
      */
-    private val activityResultListener = ActivityResultListener { resultCode, requestCode, data ->
+    private val activityResultListener = ActivityResultListener { requestCode, resultCode, data ->
         if (resultCode == Activity.RESULT_OK && requestCode == this.requestCode) {
             val fragment = supportFragmentManager.findFragmentById(R.id.fragmentContainer)
-            ((fragment as? TransferStep4TradePwdFragment))?.onActivityResultSuccess()
+            ((fragment as? TransferStep4TradePwdFragment))?.onLoginSuccess()
         }
     }
 
@@ -142,7 +142,7 @@ class CoinTransferActivity : TradeBaseActivityV2<ActivityCoinTransferBinding, Co
         EventBus.getDefault().post(TransferSuccessEvent())
         val tickerBase = (viewModel as CoinTransferModel).tickerBase
         tickerBase?.run {
-            TransferSuccessActivity.start(
+            TransferSuccessActivity.launch(
                 selfActivity,
                 detail,
                 tickerBase,

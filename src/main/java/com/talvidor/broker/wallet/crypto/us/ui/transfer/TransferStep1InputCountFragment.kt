@@ -46,7 +46,7 @@ class TransferStep1InputCountFragment : AppBaseFragment<FragmentTransferIntputCo
     /**
      * Null when the host is not a CoinTransferActivity, because the cast gives null.
      */
-    override fun getCustomViewModel(): AppViewModel? {
+    override fun getCustomViewModel(): CoinTransferModel? {
         return transferModel
     }
 
@@ -108,7 +108,7 @@ class TransferStep1InputCountFragment : AppBaseFragment<FragmentTransferIntputCo
         }
         // Without ticker data the inputs are never bound and no page click is reported.
         val tickerData = viewModel.tickerData ?: return
-        TalvidorReportManager.reportPageClick(getPageName(), SuperBaseActivity.lastPageName, getPageExtraParams())
+        TalvidorReportManager.reportPageClick(getPageName(), SuperBaseActivity.lastPageName, getReportExtra())
         titleBinding.appStatusBar.visibility = View.GONE
         binding.indicatorView.setItemText(
             Pair(
@@ -258,11 +258,11 @@ class TransferStep1InputCountFragment : AppBaseFragment<FragmentTransferIntputCo
             } else {
                 // For blacklist codes, a logged-in user is sent to the page for key "SET-101" when
                 // that URL is non-empty. Otherwise the account is refreshed.
-                if (TransferBlacklistType.isBlacklistCode(it.code2)) {
+                if (TransferBlacklistType.hasValue(it.code2)) {
                     context?.showAlertDialogWithDefaults(
                         "", it.message,
                         getFormattedString(R.string.Coin_In_Trade_1026),
-                        onPositiveBtnClick = {
+                        okBack = {
                             val loginService: LoginService? = getService(LoginService::class.java)
                             if (loginService != null && loginService.isLoggedIn()) {
                                 val securityCenterUrl = JumpUrlUtils.getUrlByKey("SET-101")
@@ -275,7 +275,7 @@ class TransferStep1InputCountFragment : AppBaseFragment<FragmentTransferIntputCo
                         }
                     )
                 } else {
-                    context?.showAlertDialogWithDefaults("", it.message, negativeBtnTitle = "")
+                    context?.showAlertDialogWithDefaults("", it.message, cancelTxt = "")
                 }
             }
         }

@@ -59,7 +59,7 @@ class TransferStep2InputAddressFragment : AppBaseFragment<FragmentTransferIntput
     override fun initViews() {
         super.initViews()
         // A null scan result, such as a cancelled scan, leaves the field untouched.
-        scanLauncher = ScanAddressCodeActivity.createLauncher(fragmentInstance) { payload: String? ->
+        scanLauncher = ScanAddressCodeActivity.registerScanLauncher(fragmentInstance) { payload: String? ->
             payload?.let {
                 setAddressText(it)
             }
@@ -169,7 +169,7 @@ class TransferStep2InputAddressFragment : AppBaseFragment<FragmentTransferIntput
         if (viewModel.transferQuote == null && activity != null && !requireActivity().isFinishing) {
             activity?.finish()
         }
-        TalvidorReportManager.reportPageClick(pageName, SuperBaseActivity.lastPageName, getReportExtra())
+        TalvidorReportManager.reportPageClick(getPageName(), SuperBaseActivity.lastPageName, getReportExtra())
         titleBinding.appStatusBar.visibility = View.GONE
         appActionBar.appTitleTv.text = getFormattedString(R.string.Coinout_Record_Transfer_1057, coinSymbol)
         // Typed input is capped at the upper bound. setAddressText caps scanned, pasted and
@@ -190,7 +190,7 @@ class TransferStep2InputAddressFragment : AppBaseFragment<FragmentTransferIntput
         // Restores values kept in the shared model when this step is shown again. Setting the
         // remark fires its watcher, which writes the same value back.
         if (!TextUtils.isEmpty(viewModel.receiveAddress)) {
-            setAddressText(viewModel.receiveAddress)
+            setAddressText(viewModel.receiveAddress.orEmpty())
         }
         if (!TextUtils.isEmpty(viewModel.addressText)) {
             binding.remarkEdt.setText(viewModel.addressText)
@@ -225,7 +225,7 @@ class TransferStep2InputAddressFragment : AppBaseFragment<FragmentTransferIntput
     override fun onPause() {
         // Reports once per resume; resetting to 0 stops a second pause from reporting again.
         lastResumeTime.takeIf { it != 0L }?.let {
-            TalvidorReportManager.reportPageResidence(pageName, it)
+            TalvidorReportManager.reportPageResidence(getPageName(), it)
             lastResumeTime = 0
         }
 
@@ -274,11 +274,11 @@ class TransferStep2InputAddressFragment : AppBaseFragment<FragmentTransferIntput
     }
 
     private fun requestReview() {
-        binding.reviewBtn.showLoading()
+        binding.reviewBtn.startLoading()
         viewModel.coinTransferPreCheckAddress(addressInput).observe(viewLifecycleOwner) {
             // Loading is cleared before any branch, so the button is usable again after every
             // result.
-            binding.reviewBtn.hideLoading()
+            binding.reviewBtn.stopLoading()
             when {
                 it.isSuccess -> {
                     it.onSuccess { result ->
@@ -295,13 +295,13 @@ class TransferStep2InputAddressFragment : AppBaseFragment<FragmentTransferIntput
                 // This dialog cannot be dismissed by an outside touch. A logged-in user is sent to
                 // the "SET-101" page when that URL is non-empty; otherwise the account is
                 // refreshed.
-                TransferBlacklistType.isBlacklisted(it.code2) -> {
+                TransferBlacklistType.hasValue(it.code2) -> {
                     context?.showAlertDialogWithDefaults(
                         title = "",
                         message = it.message,
-                        positiveButtonTitle = getFormattedString(R.string.Coin_In_Trade_1026),
-                        cancelOnTouchOutside = false,
-                        onClick = {
+                        okTxt = getFormattedString(R.string.Coin_In_Trade_1026),
+                        outsideCancelable = false,
+                        okBack = {
                             getService(LoginService::class.java)?.run {
                                 if (isLoggedIn) {
                                     val jumpUrl = JumpUrlUtils.getUrlByKey("SET-101")
@@ -321,7 +321,7 @@ class TransferStep2InputAddressFragment : AppBaseFragment<FragmentTransferIntput
                     context?.showAlertDialogWithDefaults(
                         title = "",
                         message = it.message,
-                        negativeButtonTitle = ""
+                        cancelTxt = ""
                     )
                 }
             }

@@ -54,7 +54,7 @@ class TransferStep5GoogleCodeFragment : AppBaseFragment<FragmentTransferGoogleCo
         }
 
         binding.googleAuthCodeView.apply {
-            setOnCompletedListener {
+            onCompletedListener = {
                 // Submit only once a full code is available.
                 if (binding.googleAuthCodeView.getVerifyCode() != null) {
                     verifyGoogleCode()
@@ -145,7 +145,7 @@ class TransferStep5GoogleCodeFragment : AppBaseFragment<FragmentTransferGoogleCo
                     }
                 } else {
                     // A wrong code keeps the panel open and shows the error inline.
-                    if (TransferVerifyError.isVerifyError(b.code2)) {
+                    if (TransferVerifyError.hasValue(b.code2)) {
                         // 验证码错误
                         binding.googleAuthCodeView.clearInput()
                         binding.googleAuthCodeView.setError(b.message)
@@ -153,15 +153,15 @@ class TransferStep5GoogleCodeFragment : AppBaseFragment<FragmentTransferGoogleCo
                         // 重复划转, 确认后关闭页面
                         hidePanel()
                         context?.let { c ->
-                            c.showAlertDialogWithDefaults("", b.message, onPositiveClick = {
+                            c.showAlertDialogWithDefaults("", b.message, okBack = {
                                 coinTransferActivity?.finishAfterTransition()
                             })
                         }
-                    } else if (TransferBlacklistType.isBlacklist(b.code2)) {
+                    } else if (TransferBlacklistType.hasValue(b.code2)) {
                         hidePanel()
                         context?.let { c ->
                             c.showAlertDialogWithDefaults("", b.message, getFormattedString(R.string.Coin_In_Trade_1026),
-                                onPositiveClick = {
+                                okBack = {
                                     val loginService = getService(LoginService::class.java)
                                     if (loginService != null && loginService.isLoggedIn) {
                                         // Logged-in users are sent to the SET-101 page, only if a
@@ -179,7 +179,7 @@ class TransferStep5GoogleCodeFragment : AppBaseFragment<FragmentTransferGoogleCo
                         // 隐藏底部面板后展示错误弹框
                         hidePanel()
                         context?.let { c ->
-                            c.showAlertDialogWithDefaults("", b.message, negativeText = "")
+                            c.showAlertDialogWithDefaults("", b.message, cancelTxt = "")
                         }
                     }
                 }
@@ -192,7 +192,7 @@ class TransferStep5GoogleCodeFragment : AppBaseFragment<FragmentTransferGoogleCo
         val tickerBase = viewModel.tickerBase ?: return
 
         val dialog = TransferFeesChangedConfirmDialog.create(CoinUnitUtils.getCoinUnit(tickerBase), transfer, tickerBase.currencyId)
-        dialog.setResultCallback { submit, goFeeChange ->
+        dialog.resultCallback = { submit, goFeeChange ->
             if (submit) {
                 verifyGoogleCode()
             }

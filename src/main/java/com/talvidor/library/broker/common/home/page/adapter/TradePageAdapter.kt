@@ -39,9 +39,9 @@ import com.talvidor.ticker.detail.view.lazyViewPager.LazyPagerAdapter
 class TradePageAdapter(
     private val context: Context?,
     private val containerId: Int,
-    fm: FragmentManager,
+    private val fragmentManager: FragmentManager,
     private val accountInfo: AccountInfo
-) : LazyPagerAdapter(fm) {
+) : LazyPagerAdapter(fragmentManager) {
     /**
      * Ordered by position. Fragments, titles and ids are all looked up by index.
      */

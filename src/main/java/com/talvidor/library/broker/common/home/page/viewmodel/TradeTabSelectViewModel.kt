@@ -26,6 +26,6 @@ class TradeTabSelectViewModel : AppViewModel<Int>() {
     companion object {
         @JvmStatic
         val instance: TradeTabSelectViewModel
-            get() = getViewModel(getHolder() as ViewModelStoreOwner, TradeTabSelectViewModel::class.java, "", null)
+            get() = (getHolder() as ViewModelStoreOwner).getViewModel(TradeTabSelectViewModel::class.java, "", null)
     }
 }

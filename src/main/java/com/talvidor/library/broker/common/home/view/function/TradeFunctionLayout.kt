@@ -24,7 +24,7 @@ class TradeFunctionLayout @JvmOverloads constructor(context: Context, attrs: Att
 
     }
 
-    override fun initPresenter(): TempPresenter? {
+    override fun createPresenter(): TempPresenter? {
         return null
     }
 
@@ -45,8 +45,8 @@ class TradeFunctionLayout @JvmOverloads constructor(context: Context, attrs: Att
     override fun updateView() {
         // Each call makes a new fragment and replaces whatever is in the container, so onShow and
         // setPositionData reach only the latest one.
-        overviewFragment = OverViewPageFragment.newInstance(mAccountInfo)
-        ContextUtils.getActivity(context)
+        overviewFragment = OverViewPageFragment.newInstance(item)
+        ContextUtils.getAppCompatActivity(context)
             .supportFragmentManager
             .beginTransaction()
             .replace(R.id.trade_home_layout_overview, overviewFragment!!)
@@ -63,7 +63,7 @@ class TradeFunctionLayout @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     fun getScrollableView(): View? {
-        return overviewFragment?.scrollableView
+        return overviewFragment?.getScrollableView()
     }
 
 }

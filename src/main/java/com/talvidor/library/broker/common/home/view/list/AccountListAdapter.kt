@@ -324,8 +324,8 @@ class AccountListAdapter(private val mContext: Context) : RecyclerView.Adapter<R
                 GradientDrawable.Orientation.TOP_BOTTOM,
                 floatArrayOf(16f, 16f, 0f, 0f),
                 intArrayOf(
-                    ThemeUtils.composeColorAlpha(mContext, com.talvidor.resource.R.attr.cg006, 0.04f),
-                    ThemeUtils.composeColorAlpha(mContext, com.talvidor.resource.R.attr.cg006, 0f)
+                    ThemeUtils.resolveThemeColorAlphaRatio(mContext, com.talvidor.resource.R.attr.cg006, 0.04f),
+                    ThemeUtils.resolveThemeColorAlphaRatio(mContext, com.talvidor.resource.R.attr.cg006, 0f)
                 )
             )
         } else {

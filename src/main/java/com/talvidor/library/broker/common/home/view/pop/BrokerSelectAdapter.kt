@@ -22,7 +22,7 @@ class BrokerSelectAdapter(
     showAddBroker: Boolean,
     private val selectedBroker: AccountInfo?,
     private val extraFlag: Boolean
-) : SimpleListPopup<AccountInfo>(context), ItemClickListener<Any> {
+) : SimpleListPopup<AccountInfo>(context), ItemClickListener<AccountInfo> {
 
     private var listener: OnBrokerSelectListener? = null
 
@@ -55,7 +55,7 @@ class BrokerSelectAdapter(
         }
         setItems(datas, selectPosition)
         setItemClickListener(this)
-        width = ScreenUtils.dpToPx(getPopupContext(), 180f)
+        width = ScreenUtils.dpToPx(context, 180f)
     }
 
     fun onBrokerClick(view: View?, position: Int, item: AccountInfo?) {
@@ -70,8 +70,8 @@ class BrokerSelectAdapter(
         this.listener = listener
     }
 
-    override fun onItemClick(view: View?, position: Int, item: Any?) {
-        onBrokerClick(view, position, item as AccountInfo?)
+    override fun onItemClick(view: View?, position: Int, item: AccountInfo?) {
+        onBrokerClick(view, position, item)
     }
 
     override fun getLayoutRes(): Int {
@@ -88,7 +88,7 @@ class BrokerSelectAdapter(
                 holder.setVisibility(R.id.tvSubTitle, View.GONE)
             } else {
                 holder.setText(R.id.tvTitle, it.brokerName)
-                val str = it.getAccountIdWithType(getPopupContext())
+                val str = it.getAccountIdWithType(context)
                 holder.setText(R.id.tvSubTitle, str)
                 val view = holder.findView<View>(R.id.tvSubTitle)
                 // The subtitle is hidden when there is no account text.

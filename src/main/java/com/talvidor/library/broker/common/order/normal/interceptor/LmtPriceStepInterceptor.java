@@ -47,11 +47,11 @@ public class LmtPriceStepInterceptor implements OrderInterceptor {
         }
 
         // A price off the unit grid shows an error dialog, and the order stops here.
-        if (!OrderTypeUtils.isPriceValid(fields.getTickerPriceUnits(), fields.mLmtPrice)) {
+        if (!OrderTypeUtils.isPriceAligned(fields.getTickerPriceUnits(), fields.mLmtPrice)) {
             TradeEventTracker.track(this, EventType.Event,
                     "LMT checkPriceIsValidate false, showPriceUnitErrorDialog.  mLmtPrice:" + fields.mLmtPrice);
             DialogHelper.showOptionDialog(context, context.getString(R.string.Account_Amt_Chck_1069),
-                    OrderTypeUtils.getPriceUnitErrorMessage(context, fields.getTickerPriceUnits(), fields.mLmtPrice), new DialogHelper.ConfirmListener() {
+                    OrderTypeUtils.getPriceRangeHint(context, fields.getTickerPriceUnits(), fields.mLmtPrice), new DialogHelper.ConfirmListener() {
                 // Both buttons end the chain with a failed result; the confirm button only records
                 // a different event.
                 @Override

@@ -46,7 +46,7 @@ public class OddLotInterceptor implements OrderInterceptor {
 
         // A quantity off the lot size shows the required lot. Both buttons end the chain with a
         // failed result.
-        if (!OrderTypeUtils.isLotSizeValid(fields.getLostSize(), fields.mQuantity)) {
+        if (!OrderTypeUtils.isMultipleOf(fields.getLostSize(), fields.mQuantity)) {
             DialogHelper.showOptionDialog(ContextUtils.getActivity(context), context.getString(R.string.Account_Amt_Chck_1069),
                     context.getString(R.string.HK_Odd_Lot_Trade_1013, NumberUtils.formatNumber(fields.getLostSize())), new DialogHelper.ConfirmListener() {
                 @Override

@@ -34,12 +34,12 @@ public class StopPriceTickCheck implements OrderInterceptor {
                 return;
             }
 
-            if (!OrderTypeUtils.isPriceTickValid(orderFields.getTickerPriceUnits(), orderFields.mAuxPrice)) {
+            if (!OrderTypeUtils.isPriceAligned(orderFields.getTickerPriceUnits(), orderFields.mAuxPrice)) {
                 // Both buttons report failure, so the order only goes through after the price is
                 // edited.
                 DialogHelper.showOptionDialog(context,
                         context.getString(R.string.Account_Amt_Chck_1069),
-                        OrderTypeUtils.getPriceTickErrorMessage(context, orderFields.getTickerPriceUnits(), orderFields.mAuxPrice),
+                        OrderTypeUtils.getPriceRangeHint(context, orderFields.getTickerPriceUnits(), orderFields.mAuxPrice),
                         new DialogHelper.ConfirmListener() {
                             @Override
                             public void onConfirm() {

@@ -37,7 +37,7 @@ public class TrailStopStepCheck implements OrderInterceptor {
                 return;
             }
 
-            if (!OrderTypeUtils.isTrailingStepValid(orderFields.getTickerPriceUnits(), orderFields.mTrailingStopStep, orderFields.mMarketPrice)) {
+            if (!OrderTypeUtils.isAmountAligned(orderFields.getTickerPriceUnits(), orderFields.mTrailingStopStep, orderFields.mMarketPrice)) {
                 // Both buttons fail the order, so an invalid step cannot be overridden from here.
                 DialogHelper.showOptionDialog(ContextUtils.getActivity(context),
                         context.getString(R.string.Account_Amt_Chck_1069),

@@ -187,7 +187,7 @@ public class TickerInfoLayout extends LinearLayout implements View.OnClickListen
         // 渲染图表
         TickerData tickerData = new TickerData(tickerInfo);
         // The chart gets the indicator flag from setting 4 at the moment the ticker is set.
-        chartLayout.setTickerData(tickerData, OrderSettingConfig.getInstance().isSettingEnabled(4));
+        chartLayout.loadTicker(tickerData, OrderSettingConfig.getInstance().isSettingEnabled(4));
     }
 
     /**
@@ -236,7 +236,7 @@ public class TickerInfoLayout extends LinearLayout implements View.OnClickListen
                 hkRealTimeText.setTextColor(colorRes);
                 hkRealTimeText.setText(String.format("%s  %s", NumberUtils.formatPrice((Object) price), NumberUtils.formatChangeRatio(changeRatio)));
 
-                chartLayout.updateQuote(quote);
+                chartLayout.onQuoteUpdate(quote);
             }
         });
 
@@ -307,7 +307,7 @@ public class TickerInfoLayout extends LinearLayout implements View.OnClickListen
 
     public void releaseChart() {
         if (chartLayout != null) {
-            chartLayout.release();
+            chartLayout.detachPresenter();
         }
     }
 

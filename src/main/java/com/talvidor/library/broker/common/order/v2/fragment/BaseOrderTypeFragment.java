@@ -128,6 +128,10 @@ public abstract class BaseOrderTypeFragment extends BaseViewPagerVisibleFragment
 
     }
 
+    public void refreshOrderAction() {
+
+    }
+
     /**
      * Sends an empty message and no styled text; only the error flag is carried.
      */

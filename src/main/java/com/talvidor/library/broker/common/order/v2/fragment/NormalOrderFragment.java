@@ -397,7 +397,7 @@ public class NormalOrderFragment extends BaseOrderTypeFragment implements PriceC
         formLayout.setSlideBarLabel(getSlideLabel());
         checkFractionalSupport();
 
-        rootView.setSizeChangeListener(this::reportBootEvent);
+        rootView.setSizeChangeListener((w, h, oldw, oldh) -> reportBootEvent());
         // dataLoaded must be set before this replay; otherwise applyOrderData would cache the
         // quote and return again without filling the form.
         dataLoaded = true;
@@ -740,7 +740,7 @@ public class NormalOrderFragment extends BaseOrderTypeFragment implements PriceC
         boolean clearQuantity = ("LMTO".equals(orderFields.mOrderType) || "LMTO".equals(updatedOrderType)) && !TextUtils.equals(orderFields.mOrderType, updatedOrderType);
         orderFields.mOrderType = updatedOrderType;
         updateExtHourSupport(updatedOrderType, relatedSelected);
-        formLayout.updateOrderType(orderFields);
+        formLayout.refreshForOrder(orderFields);
         descContentLayout.updateQuantity(orderFields);
 
         if (relatedSelected && relatedOrderLayout == null) {
@@ -1039,7 +1039,7 @@ public class NormalOrderFragment extends BaseOrderTypeFragment implements PriceC
                 return;
             } else {
                 ToastHelper.showToast(R.string.Margin_Status_Rqst_1012);
-                fillAfterSubmit(bitmap, orderAction, orderTicker, orderQty);
+                forwardShareImage(bitmap, orderAction, orderTicker, orderQty);
                 resetAfterSubmit();
                 // A new serial id is generated only after a successful new order. Failures keep
                 // the current id (or the one from the error), so a retry through
@@ -1144,7 +1144,6 @@ public class NormalOrderFragment extends BaseOrderTypeFragment implements PriceC
                         // The guide tracks the quantity field on every global layout pass and
                         // stops once it is dismissed. updateGuidePosition also detaches the
                         // listener when no guide is showing.
-                        return null;
                     }
             );
         }
@@ -1385,7 +1384,7 @@ public class NormalOrderFragment extends BaseOrderTypeFragment implements PriceC
                 this.paramsMap.put(tag, data);
                 Fragment fragment = getParentFragment();
                 if (fragment instanceof NormalTradeFragment) {
-                    ((NormalTradeFragment) fragment).setCalculateParams(this.paramsMap);
+                    ((NormalTradeFragment) fragment).onParamsReady(this.paramsMap);
                 } else if (BaseApplication.instance.isCnLegacy() && BaseApplication.instance.isJpRegion()) {
                     Fragment pFragment = fragment == null ? null : fragment.getParentFragment();
                     if (pFragment instanceof OrderParamsCallback) {
@@ -1544,7 +1543,7 @@ public class NormalOrderFragment extends BaseOrderTypeFragment implements PriceC
         orderFields.setTradeCurrencyId(currency.getCurrencyId());
         triggerCalculation();
         formLayout.updateCurrency(orderFields);
-        formLayout.updateFractional(orderFields);
+        formLayout.updateFractionalConfig(orderFields);
         descContentLayout.bindOrder(accountInfo.brokerId, orderFields);
     }
 

@@ -306,8 +306,8 @@ public class OrderPriceInputLayout extends ConstraintLayout implements View.OnCl
                 RoundingMode.HALF_UP);
         BigDecimal maxPrice = NumberUtils.toBigDecimal(price).multiply(new BigDecimal("1.1")).setScale(digits,
                 RoundingMode.HALF_UP);
-        minPrice = OrderTypeUtils.alignPrice(priceUnits, minPrice);
-        maxPrice = OrderTypeUtils.alignPrice(priceUnits, maxPrice);
+        minPrice = OrderTypeUtils.roundPriceToUnit(priceUnits, minPrice);
+        maxPrice = OrderTypeUtils.roundPriceToUnit(priceUnits, maxPrice);
         slideLayout.setPriceRange(minPrice, NumberUtils.toBigDecimal(price), maxPrice);
     }
 
@@ -365,7 +365,7 @@ public class OrderPriceInputLayout extends ConstraintLayout implements View.OnCl
     public void setAdjustText(String price) {
         // Non-numeric input is ignored, so text keeps its previous value.
         if (NumberUtils.isValidNumber((Object) price)) {
-            setText(OrderTypeUtils.formatPrice(priceUnits, new BigDecimal(price)));
+            setText(OrderTypeUtils.truncatePriceToUnit(priceUnits, new BigDecimal(price)));
         }
     }
 
@@ -397,7 +397,7 @@ public class OrderPriceInputLayout extends ConstraintLayout implements View.OnCl
 
     public void setAdjustTextNoResetPriceChangeType(BigDecimal price) {
         if (price != null) {
-            this.text = OrderTypeUtils.formatPrice(priceUnits, price);
+            this.text = OrderTypeUtils.truncatePriceToUnit(priceUnits, price);
             setEditText(editText.isKeyboardShowing());
             LogUtil.info("OrderPriceInputLayout", "setText, id=" + getId() + ", setAdjustTextNoResetPriceChangeType value = " + this.text);
 
@@ -445,7 +445,7 @@ public class OrderPriceInputLayout extends ConstraintLayout implements View.OnCl
     }
 
     protected void updateStep() {
-        String newStep = OrderTypeUtils.getPriceStep((List) priceUnits, text);
+        String newStep = OrderTypeUtils.getPriceUnit((List) priceUnits, text);
 
         // If the units give no valid step, the previous priceStep is kept.
         if (!NumberUtils.isValidNumber((Object) newStep))
@@ -496,7 +496,7 @@ public class OrderPriceInputLayout extends ConstraintLayout implements View.OnCl
 
     private void stepPrice(boolean plus) {
         // The step is negated for reduce, and the result is held between MIN_PRICE and MAX_PRICE.
-        BigDecimal value = OrderTypeUtils.stepPrice(text, priceUnits, new BigDecimal((plus ? "" : "-") + priceStep), !showNegative, MIN_PRICE, MAX_PRICE);
+        BigDecimal value = OrderTypeUtils.clampPriceToRange(text, priceUnits, new BigDecimal((plus ? "" : "-") + priceStep), !showNegative, MIN_PRICE, MAX_PRICE);
         // The watcher's decimal limit is widened to the stepped value's scale before setText, so
         // the new value is not cut short.
         decimalWatcher.setDecimalDigits(value.scale());
@@ -585,11 +585,11 @@ public class OrderPriceInputLayout extends ConstraintLayout implements View.OnCl
     private void showErrorDialog() {
         // Shows a tip only when the text does not fit the tick table. useShortDialogText chooses
         // the generic message over the detailed one.
-        if (!OrderTypeUtils.isValidPrice(priceUnits, text)) {
+        if (!OrderTypeUtils.isPriceAligned(priceUnits, text)) {
             if (useShortDialogText) {
                 DialogHelper.showTipDialog(context, context.getString(R.string.Account_Amt_Chck_1069), context.getString(R.string.popup001));
             } else {
-                DialogHelper.showTipDialog(context, context.getString(R.string.Account_Amt_Chck_1069), OrderTypeUtils.getInvalidPriceMessage(context, priceUnits, text));
+                DialogHelper.showTipDialog(context, context.getString(R.string.Account_Amt_Chck_1069), OrderTypeUtils.getPriceRangeHint(context, priceUnits, text));
             }
         }
     }

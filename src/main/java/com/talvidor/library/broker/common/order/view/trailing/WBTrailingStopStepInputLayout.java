@@ -324,10 +324,10 @@ public class WBTrailingStopStepInputLayout extends RelativeLayout implements Vie
             return;
         }
         if (amountHeadView != null) {
-            amountHeadView.setQuoteData(data, settings);
+            amountHeadView.bindQuote(data, settings);
         }
         if (percentHeadView != null) {
-            percentHeadView.setQuoteData(data, settings);
+            percentHeadView.bindQuote(data, settings);
         }
     }
 

@@ -16,10 +16,10 @@ public class WBGetTickerOpenOrderAndPositionsModel extends GetTickerOpenOrderAnd
 
     @Override
     protected void onDataLoaded(int type, String msg, PositionSummary rsp) {
-        // Positions are processed and sorted before they are stored and before the base builds the
-        // summary, so the summary takes the first group in sorted order.
-        PositionListUtils.processPositions(rsp.positions);
-        PositionListUtils.sortPositions(rsp.positions);
+        // Market values are synced and crypto groups removed before the positions are stored and
+        // before the base builds the summary.
+        PositionListUtils.syncMarketValues(rsp.positions);
+        PositionListUtils.removeCryptoPositions(rsp.positions);
         positions = rsp.positions;
         super.onDataLoaded(type, msg, rsp);
     }

@@ -162,8 +162,8 @@ public class PadIPOOrderDetailsFragment extends PadBaseFragment implements View.
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void addListener() {
+        super.addListener();
         // Only the quote button is wired here. Cancel and modify get this listener from setLoading
         // and showResult.
         quoteButton.setOnClickListener(this);
@@ -226,8 +226,8 @@ public class PadIPOOrderDetailsFragment extends PadBaseFragment implements View.
     }
 
     @Override
-    protected void onRetryLoad() {
-        super.onRetryLoad();
+    protected void onRetry() {
+        super.onRetry();
         showLoading();
         ((BaseIPOOrderDetailsPresenter) presenter).loadDetails();
     }

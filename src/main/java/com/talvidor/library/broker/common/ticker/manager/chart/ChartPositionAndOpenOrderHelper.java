@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.talvidor.commonmodule.trade.model.Order2;
-import com.talvidor.commonmodule.trade.model.OrderChartData;
+import com.talvidor.commonmodule.trade.model.ComboGroup;
 import com.talvidor.commonmodule.trade.model.OrderDisplayData;
 import com.talvidor.commonmodule.trade.model.Position;
 import com.talvidor.commonmodule.trade.model.PositionDisplayData;
@@ -112,7 +112,7 @@ public class ChartPositionAndOpenOrderHelper {
         public void onLoadFinish(BaseModel baseModel, int i, String str, boolean z, boolean z2, boolean z3) {
             Logger2.debug("sgdesc", "onLoadFinish:");
             if (i == 1 && ChartPositionAndOpenOrderHelper.this.model != null) {
-                ChartPositionAndOpenOrderHelper.this.notifyListeners(ChartPositionAndOpenOrderHelper.this.model.getPositionDisplayList(), ChartPositionAndOpenOrderHelper.this.model.getOrderDisplayList(), ChartPositionAndOpenOrderHelper.this.model.getOrderChartDataList(), ChartPositionAndOpenOrderHelper.this.model.getPriceSectionList(), ChartPositionAndOpenOrderHelper.this.model.getPositionList());
+                ChartPositionAndOpenOrderHelper.this.notifyListeners(ChartPositionAndOpenOrderHelper.this.model.getPositionItems(), ChartPositionAndOpenOrderHelper.this.model.getOrderItems(), ChartPositionAndOpenOrderHelper.this.model.getComboItems(), ChartPositionAndOpenOrderHelper.this.model.getPriceRules(), ChartPositionAndOpenOrderHelper.this.model.getPositions());
             } else {
                 Logger2.debug("sgdesc", "onLoadFinish: responseCode is fail , mModel = " + ChartPositionAndOpenOrderHelper.this.model);
             }
@@ -193,7 +193,7 @@ public class ChartPositionAndOpenOrderHelper {
         this.listeners.add(tickerTradeDataListener);
         BaseChartPositionAndOpenOrderModel baseChartPositionAndOpenOrderModel = this.model;
         if (baseChartPositionAndOpenOrderModel != null) {
-            notifyListeners(baseChartPositionAndOpenOrderModel.getPositionDisplayList(), this.model.getOrderDisplayList(), this.model.getOrderChartDataList(), this.model.getPriceSectionList(), this.model.getPositionList());
+            notifyListeners(baseChartPositionAndOpenOrderModel.getPositionItems(), this.model.getOrderItems(), this.model.getComboItems(), this.model.getPriceRules(), this.model.getPositions());
         }
         refreshState();
     }
@@ -284,7 +284,7 @@ public class ChartPositionAndOpenOrderHelper {
      * Every listener gets the same list instances. reset passes all nulls to clear what listeners
      * show.
      */
-    private void notifyListeners(final List<PositionDisplayData> positionData, final List<OrderDisplayData> orderData, final List<OrderChartData> orderChartData, final List<PriceSection> priceSections, final List<Position> positions) {
+    private void notifyListeners(final List<PositionDisplayData> positionData, final List<OrderDisplayData> orderData, final List<ComboGroup> orderChartData, final List<PriceSection> priceSections, final List<Position> positions) {
         Logger2.debug("sgdesc", "startNotify:");
         this.listeners.dispatch(new CallbackList.CallbackListener() {
             @Override
@@ -304,7 +304,7 @@ public class ChartPositionAndOpenOrderHelper {
      */
     public String formatOrderField(String str) {
         BaseChartPositionAndOpenOrderModel baseChartPositionAndOpenOrderModel = this.model;
-        return OrderTypeUtils.formatPrice(baseChartPositionAndOpenOrderModel == null ? null : baseChartPositionAndOpenOrderModel.getPriceSectionList(), NumberUtils.parseNumber(str));
+        return OrderTypeUtils.truncatePriceToUnit(baseChartPositionAndOpenOrderModel == null ? null : baseChartPositionAndOpenOrderModel.getPriceRules(), NumberUtils.toBigDecimal(str));
     }
 
     /**
@@ -626,7 +626,7 @@ public class ChartPositionAndOpenOrderHelper {
                         actionCallback.onSuccess();
                     }
                     if (ChartPositionAndOpenOrderHelper.this.model != null) {
-                        ChartPositionAndOpenOrderHelper.this.model.onOrderCancelled(originOrder);
+                        ChartPositionAndOpenOrderHelper.this.model.removeOrder(originOrder);
                     }
                 }
 

@@ -2,6 +2,8 @@ package com.talvidor.library.broker.common.ticker.manager.fund;
 
 import android.content.Context;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.talvidor.commonmodule.trade.api.TradeService;
 import com.talvidor.commonmodule.trade.tickerapi.TickerTradeApi;
 import com.talvidor.commonmodule.webview.url.HkAccountUrl;
@@ -90,7 +92,7 @@ public class FundTradeHelper {
         if (accountRisk == null) {
             // 未进行风险评估
             String localRequestId = new SerialIdGenerator().toHexString();
-            DialogHelper.showCheckedDialog(context, "", context.getString(R.string.Funds_Trd_Prf_1224), context.getString(R.string.Funds_Trd_Prf_1226), new DialogHelper.ConfirmListener() {
+            DialogHelper.showDialogWithResult(context, "", context.getString(R.string.Funds_Trd_Prf_1224), context.getString(R.string.Funds_Trd_Prf_1226), new DialogHelper.ConfirmListener() {
                 @Override
                 public void onConfirm() {
                     TalvidorTradeWebViewActivity.start(context,String.format(HkAccountUrl.TALVIDOR_HK_RISK_URL.toUrl(),accountInfo.secAccountId),"","","",false);
@@ -110,7 +112,7 @@ public class FundTradeHelper {
         // 风险评估到期或未知
         if (accountInfo.accountRisk.getExpired() == null || accountInfo.accountRisk.getExpired()) {
             String localRequestId = new SerialIdGenerator().toHexString();
-            DialogHelper.showCheckedDialog(context, "", context.getString(R.string.Funds_Trd_Prf_1225), context.getString(R.string.Funds_Trd_Prf_1132), new DialogHelper.ConfirmListener() {
+            DialogHelper.showDialogWithResult(context, "", context.getString(R.string.Funds_Trd_Prf_1225), context.getString(R.string.Funds_Trd_Prf_1132), new DialogHelper.ConfirmListener() {
                 @Override
                 public void onConfirm() {
                     TalvidorTradeWebViewActivity.start(context,String.format(HkAccountUrl.TALVIDOR_HK_RISK_URL.toUrl(),accountInfo.secAccountId),"","","",false);
@@ -134,7 +136,7 @@ public class FundTradeHelper {
             try {
                 FundRiskLevelNotMatchDialogFragmentLauncher
                         .newInstance(brokerId, tickerRisk, accountInfo.accountRisk.getRiskLevel(), true)
-                        .show(ContextUtils.getActivity(context).getSupportFragmentManager(), "FundRiskLevelNotMatchDialogFragment");
+                        .show(((FragmentActivity) ContextUtils.getActivity(context)).getSupportFragmentManager(), "FundRiskLevelNotMatchDialogFragment");
             } catch (Exception e) {
 
             }

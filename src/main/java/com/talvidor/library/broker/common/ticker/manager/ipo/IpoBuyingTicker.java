@@ -148,12 +148,12 @@ public class IpoBuyingTicker implements TickerTradeTabController {
             @Override
             public void onNotify(final TickerBuyingCallback callback) {
                 if (Logger2.isMainThread()) {
-                    if (callback != null) callback.onShow(isNotIpo);
+                    if (callback != null) callback.onBuyingStateChanged(isNotIpo);
                 } else {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onShow(isNotIpo);
+                            callback.onBuyingStateChanged(isNotIpo);
                         }
                     });
                 }
@@ -167,12 +167,12 @@ public class IpoBuyingTicker implements TickerTradeTabController {
             @Override
             public void onNotify(final TickerBuyingCallback callback) {
                 if (Logger2.isMainThread()) {
-                    if (callback != null) callback.onHide();
+                    if (callback != null) callback.onBuyingUnavailable();
                 } else {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onHide();
+                            callback.onBuyingUnavailable();
                         }
                     });
                 }

@@ -42,7 +42,7 @@ public class BidAskAdapter extends BaseBidAskAdapter  implements View.OnClickLis
     private boolean showExchangeTag;
 
     @Override
-    public TypedViewHolder createViewHolder2(ViewGroup parent, int viewType) {
+    public SimpleViewHolder createViewHolder2(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
@@ -130,8 +130,8 @@ public class BidAskAdapter extends BaseBidAskAdapter  implements View.OnClickLis
             holder.itemView.setTag(position);
 
             // index is zero-based, so it is shown as index + 1.
-            holder.setText2(R.id.index_tag, "" + (item.index + 1));
-            holder.setText2(R.id.item_value, item.displayVolume);
+            holder.setText(R.id.index_tag, "" + (item.index + 1));
+            holder.setText(R.id.item_value, item.displayVolume);
 
             holder.setVisible(R.id.index_tag, itemCount != 1);
 

@@ -14,7 +14,7 @@ import com.talvidor.core.utils.DrawableUtils;
 import com.talvidor.networkapi.logging.AppSettings;
 
 /**
- * Landscape level-2 view for HK. Colors come from getRawBidAskColor with false as its third
+ * Landscape level-2 view for HK. Colors come from getBidAskColor with false as its third
  * argument, and the row count is stored under its own key.
  */
 public class Lv2BidAskHkLandView extends BaseLv2BidAskView {
@@ -112,8 +112,8 @@ public class Lv2BidAskHkLandView extends BaseLv2BidAskView {
         initRatioBackgrounds();
         bidTitle = findViewById(com.talvidor.library.trade.R.id.bid_title);
         askTitle = findViewById(com.talvidor.library.trade.R.id.ask_title);
-        bidTitle.setTextColor(ColorUtils.getBidAskTitleColor(getContext(), true));
-        askTitle.setTextColor(ColorUtils.getBidAskTitleColor(getContext(), false));
+        bidTitle.setTextColor(ColorUtils.getBidAskColor(getContext(), true));
+        askTitle.setTextColor(ColorUtils.getBidAskColor(getContext(), false));
     }
 
     @Override

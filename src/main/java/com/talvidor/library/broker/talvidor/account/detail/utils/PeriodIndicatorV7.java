@@ -92,10 +92,10 @@ public class PeriodIndicatorV7 extends MagicIndicator {
     }
 
     /**
-     * a(index) runs before the listener, and the listener is optional.
+     * onPageSelected(index) runs before the listener, and the listener is optional.
      */
     private void onPeriodClicked(View v, int index) {
-        a(index);
+        onPageSelected(index);
         if (selectCallback != null) {
             selectCallback.onPeriodChange(v, index);
         }

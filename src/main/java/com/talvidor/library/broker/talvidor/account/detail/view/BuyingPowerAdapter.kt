@@ -13,7 +13,7 @@ class BuyingPowerAdapter(layoutResId: Int) : BaseQuickAdapter<AccountDetailItem,
      */
     override fun convert(holder: BaseViewHolder, item: AccountDetailItem) {
         val menuItemView = holder.getView<MenuItemView>(R.id.menuItem)
-        menuItemView.contentTextView.text = item.title
+        menuItemView.contentTextView.text = item.name
         menuItemView.setStartImage(item.iconRes)
         menuItemView.setExtraText(item.value ?: "")
         // The end icon is shown only when the item has a click action.

@@ -88,12 +88,12 @@ class BuyingPowerViewV7 constructor(
     private fun onDepositClick(view: View) {
         // US opens the deposit launcher with the latest summary. HK, SG, JP and AU go through the
         // broker id. Any other broker, or no account yet, makes the tap do nothing.
-        if (TradeHelper.isTalvidorUs(accountInfo)) {
-            DepositLauncher.openDeposit(context, accountInfo, accountSummary)
-        } else if (TradeHelper.isTalvidorHk(accountInfo) || TradeHelper.isTalvidorSg(accountInfo) || TradeHelper.isTalvidorJp(
+        if (TradeHelper.isArmsBroker(accountInfo)) {
+            DepositLauncher.launchWithMessage(context, accountInfo, accountSummary)
+        } else if (TradeHelper.isBroker9(accountInfo) || TradeHelper.isSingaporeBroker(accountInfo) || TradeHelper.isBrokerGroup13(
                 accountInfo
             )
-            || TradeHelper.isTalvidorAu(accountInfo)
+            || TradeHelper.isAuBroker(accountInfo)
         ) {
             TalvidorTradeApi.tryOpenDepositActivity(
                 context,
@@ -109,10 +109,10 @@ class BuyingPowerViewV7 constructor(
     fun setAccountInfo(accountInfo: AccountInfo?) {
         accountInfo ?: return
         this.accountInfo = accountInfo
-        if (TradeHelper.isTalvidorUs(accountInfo)) {
+        if (TradeHelper.isArmsBroker(accountInfo)) {
             // IRA accounts only relabel the deposit key; the rows still follow the US cash/margin
             // split below.
-            if (TradeHelper.isIraAccount(this.accountInfo)) {
+            if (TradeHelper.isIraBroker(this.accountInfo)) {
                 binding.tvDepositKey.setText(R.string.IRA_Open_Account_1030)
             }
             showBuyingPowerDesc()
@@ -121,13 +121,13 @@ class BuyingPowerViewV7 constructor(
             this.operationModel?.run {
                 this.load()
             }
-        } else if (TradeHelper.isTalvidorHk(accountInfo)) {
+        } else if (TradeHelper.isBroker9(accountInfo)) {
             showHkDesc()
-        } else if (TradeHelper.isTalvidorSg(accountInfo)) {
+        } else if (TradeHelper.isSingaporeBroker(accountInfo)) {
             showTradeDesc()
-        } else if (TradeHelper.isTalvidorJp(accountInfo)) {
+        } else if (TradeHelper.isBrokerGroup13(accountInfo)) {
             showRbwaDesc()
-        } else if (TradeHelper.isTalvidorAu(accountInfo)) {
+        } else if (TradeHelper.isAuBroker(accountInfo)) {
             showCashDesc()
         }
 
@@ -144,7 +144,7 @@ class BuyingPowerViewV7 constructor(
     private fun buildItems(): List<AccountDetailItem> {
         val items = mutableListOf<AccountDetailItem>()
         val isCashAccount = TradeHelper.isCashAccount(accountInfo)
-        val isWbApp = TradeHelper.isTalvidorUs(accountInfo)
+        val isWbApp = TradeHelper.isArmsBroker(accountInfo)
         when {
             isWbApp && isCashAccount -> {
                 items.add(AccountDetailItem.CashBuyingItem())
@@ -167,7 +167,7 @@ class BuyingPowerViewV7 constructor(
                 }
                 items.add(AccountDetailItem.ShortSellItem())
             }
-            TradeHelper.isTalvidorHk(accountInfo) -> {
+            TradeHelper.isBroker9(accountInfo) -> {
                 items.add(AccountDetailItem.HongKongAccountItem())
                 if (accountInfo?.isAShareOpen() == true) {
                     items.add(AccountDetailItem.ChinaAccountItem())
@@ -176,7 +176,7 @@ class BuyingPowerViewV7 constructor(
                     items.add(AccountDetailItem.UsAccountItem())
                 }
             }
-            TradeHelper.isTalvidorSg(accountInfo) && isCashAccount -> {
+            TradeHelper.isSingaporeBroker(accountInfo) && isCashAccount -> {
                 items.add(AccountDetailItem.UsAccountItem())
                 items.add(AccountDetailItem.HongKongAccountItem())
                 items.add(AccountDetailItem.ChinaAccountItem())
@@ -184,7 +184,7 @@ class BuyingPowerViewV7 constructor(
                     items.add(AccountDetailItem.QuoteItem())
                 }
             }
-            TradeHelper.isTalvidorSg(accountInfo) && !isCashAccount -> {
+            TradeHelper.isSingaporeBroker(accountInfo) && !isCashAccount -> {
                 items.add(AccountDetailItem.MaxBuyingItem())
                 items.add(AccountDetailItem.CashBuyingItem())
                 items.add(AccountDetailItem.LongBuyPowerItem())
@@ -192,18 +192,18 @@ class BuyingPowerViewV7 constructor(
                     items.add(AccountDetailItem.QuoteItem())
                 }
             }
-            TradeHelper.isTalvidorJp(accountInfo) -> {
+            TradeHelper.isBrokerGroup13(accountInfo) -> {
                 items.add(AccountDetailItem.JapanAccountItem())
                 items.add(AccountDetailItem.UsAssetItem())
             }
-            TradeHelper.isTalvidorAu(accountInfo) && isCashAccount -> {
+            TradeHelper.isAuBroker(accountInfo) && isCashAccount -> {
                 items.add(AccountDetailItem.UsAccountItem())
                 items.add(AccountDetailItem.AustraliaAccountItem())
                 if (accountInfo?.isOpenOptionTrade() == true) {
                     items.add(AccountDetailItem.QuoteItem())
                 }
             }
-            TradeHelper.isTalvidorAu(accountInfo) && !isCashAccount -> {
+            TradeHelper.isAuBroker(accountInfo) && !isCashAccount -> {
                 items.add(AccountDetailItem.MaxBuyingItem())
                 items.add(AccountDetailItem.CashBuyingItem())
                 if (accountInfo?.isOpenOptionTrade() == true) {
@@ -449,14 +449,14 @@ class BuyingPowerViewV7 constructor(
             )
             appendClickable(
                 text = withdrawAvailable,
-                linkColor = clickableColor,
-                clickSpan = { _, _ ->
+                color = clickableColor,
+                click = { _, _ ->
                     val helperFaqUrl = if (
                         DeviceUtils.isChinese()
                     )
                         HelpFaqUrl.BUYING_POWER_CN else
                         HelpFaqUrl.BUYING_POWER_EN
-                    JumpRouter.jump(context, ActionCollection.withQuery(
+                    JumpRouter.jump(context, ActionCollection.webViewUrl(
                         helperFaqUrl.toUrl(),
                         ""
                     ))
@@ -486,8 +486,8 @@ class BuyingPowerViewV7 constructor(
             )
             appendClickable(
                 text = withdrawAvailable,
-                linkColor = clickableColor,
-                clickSpan = { _, _ ->
+                color = clickableColor,
+                click = { _, _ ->
                     val helperFaqUrl = if (DeviceUtils.isTraditionalChinese()) {
                         HelpFaqUrl.WB_HK_BUYING_POWER_ZH_TW
                     } else if (DeviceUtils.isSimplifiedChinese()) {
@@ -495,7 +495,7 @@ class BuyingPowerViewV7 constructor(
                     } else {
                         HelpFaqUrl.WB_HK_BUYING_POWER_EN
                     }
-                    JumpRouter.jump(context, ActionCollection.withQuery(
+                    JumpRouter.jump(context, ActionCollection.webViewUrl(
                         helperFaqUrl.toUrl(false),
                         ""
                     ))

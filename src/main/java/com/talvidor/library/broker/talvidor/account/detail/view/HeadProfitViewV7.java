@@ -178,7 +178,7 @@ public class HeadProfitViewV7 extends LinearLayout implements SkinChangeListener
         dayPlLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                FragmentManager fm = ContextUtils.getActivity(HeadProfitViewV7.this.getContext()).getSupportFragmentManager();
+                FragmentManager fm = ((androidx.fragment.app.FragmentActivity) ContextUtils.getActivity(HeadProfitViewV7.this.getContext())).getSupportFragmentManager();
                 if (TradeHelper.isBroker9(account)) {
                     // The feature flag picks which calculation text the dialog shows.
                     int contentResId = UserFeatures.getInstance().isNewPlCalculationEnabled()

@@ -67,7 +67,7 @@ public class StatementWarnDialog extends BaseThreeButtonV7Dialog {
         TradeTokenGuard.verifyToken(getContext(), new TradeTokenGuard.TokenCallback() {
 
             @Override
-            public void onOpenAccountInfo() {
+            public void onSuccess() {
                 String url = DeviceUtils.isChinese() ? AccountWebUrl.CHANGE_OPEN_ACCOUNT_INFO_CN.toUrl() : AccountWebUrl.CHANGE_OPEN_ACCOUNT_INFO_EN.toUrl();
                 // The -1 fallback is reached only if accountInfo becomes null after the check
                 // above.
@@ -75,7 +75,7 @@ public class StatementWarnDialog extends BaseThreeButtonV7Dialog {
             }
 
             @Override
-            public void onCancel() {
+            public void onFailure() {
             }
         });
     }

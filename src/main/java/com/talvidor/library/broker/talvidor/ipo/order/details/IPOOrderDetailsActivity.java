@@ -137,7 +137,7 @@ public class IPOOrderDetailsActivity extends TradeMvpActivity  implements View.O
      */
     protected BaseIPOOrderDetailsPresenter buildPresenter() {
         // Hong Kong accounts get the HK presenter; every other account uses the US one.
-        if (TradeHelper.isHkAccount(secAccount)) {
+        if (TradeHelper.isBroker9(secAccount)) {
             return new HKIPOOrderDetailsPresenter(secAccount, orderId);
         }
 
@@ -173,7 +173,7 @@ public class IPOOrderDetailsActivity extends TradeMvpActivity  implements View.O
         headerView = findViewById(R.id.option_header_layout);
         // This reads secAccount, so initData must already have run for the right progress titles
         // to show.
-        if (TradeHelper.isHkAccount(secAccount)) {
+        if (TradeHelper.isBroker9(secAccount)) {
             headerView.setProgressTitles(getString(R.string.HK_IPO_Order_1055), getString(R.string.HK_IPO_Order_1056));
         } else {
             headerView.setProgressTitles(getString(R.string.JY_ZHZB_DDXQ_IPO_1036), getString(R.string.IPO_Offer_Order_1003));
@@ -302,13 +302,13 @@ public class IPOOrderDetailsActivity extends TradeMvpActivity  implements View.O
 
     @Override
     public void showDetailInfo(EntrustDetailInfo detailInfo) {
-        if (TradeHelper.isHkAccount(secAccount)) {
+        if (TradeHelper.isBroker9(secAccount)) {
             headerView.bindWithLabel(detailInfo, getString(R.string.HK_IPO_Order_1018), false);
         } else {
             headerView.bind(detailInfo, false);
         }
 
-        if (TradeHelper.isHkAccount(secAccount)) {
+        if (TradeHelper.isBroker9(secAccount)) {
             // HK orders show whole share counts, with a missing current value shown as 0. Other
             // orders show amounts prefixed with the order currency symbol.
             headerView.setQtyValues(NumberUtils.formatWholeNumber(NumberUtils.hasValue(detailInfo.curProgress) ? detailInfo.curProgress : "0"), NumberUtils.formatWholeNumber(detailInfo.totalProgress));

@@ -30,7 +30,7 @@ public class IPOOrderDetailsModel extends BaseIPOOrderDetailsModel<USTradeApiInt
 
     public IPOOrderDetailsModel(long secAccountId, String orderId) {
         super(secAccountId, orderId);
-        this.secAccountId = secAccountId;
+        this.accountId = secAccountId;
         this.orderId = orderId;
     }
 
@@ -128,31 +128,31 @@ public class IPOOrderDetailsModel extends BaseIPOOrderDetailsModel<USTradeApiInt
     public boolean canCancel() {
         // Cancelling and editing are both gated by canOperate, and both are false until data is
         // loaded.
-        return data != null && data.canOperate;
+        return orderData != null && orderData.canOperate;
     }
 
     @Override
     public String getStatus() {
-        return data != null ? data.cancelReason : "";
+        return orderData != null ? orderData.cancelReason : "";
     }
 
     @Override
     public String getTips() {
-        return data != null ? data.reconfirmReason : "";
+        return orderData != null ? orderData.reconfirmReason : "";
     }
 
     @Override
     public boolean isEditable() {
-        return data != null && data.canOperate;
+        return orderData != null && orderData.canOperate;
     }
 
     public Ticker getTicker2() {
-        return data == null ? null : data.ticker;
+        return orderData == null ? null : orderData.ticker;
     }
 
     @Override
     public boolean needsReconfirm() {
-        return data != null && "WAIT_RECONFIRM".equals(data.status);
+        return orderData != null && "WAIT_RECONFIRM".equals(orderData.status);
     }
 
     /**
@@ -160,11 +160,11 @@ public class IPOOrderDetailsModel extends BaseIPOOrderDetailsModel<USTradeApiInt
      **/
     @Override
     protected void requestData() {
-        apiService.getIPOOrderDetails(secAccountId, orderId);
+        apiService.getIPOOrderDetails(accountId, orderId);
     }
 
     private boolean hasWarrant() {
-        return data != null && data.ipoInfo != null && data.ipoInfo.isIncludeWarrant();
+        return orderData != null && orderData.ipoInfo != null && orderData.ipoInfo.isIncludeWarrant();
     }
 
     /**

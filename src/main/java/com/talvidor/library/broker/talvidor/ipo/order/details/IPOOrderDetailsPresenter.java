@@ -74,7 +74,7 @@ public class IPOOrderDetailsPresenter extends BaseIPOOrderDetailsPresenter {
     }
 
     public Ticker getOrderDetail() {
-        return ((IPOOrderDetailsModel) detailModel).getTickerInfo();
+        return ((IPOOrderDetailsModel) detailModel).getTicker2();
     }
 
     public interface IPOOrderDetailsView extends
@@ -93,6 +93,8 @@ public class IPOOrderDetailsPresenter extends BaseIPOOrderDetailsPresenter {
         void showErrorMessage(String msg);
 
         void showMessage(String msg);
+
+        void showMessage2(String msg);
 
         void hideProgress();
 

@@ -355,7 +355,7 @@ class OptionChartOrderPresenter(val accountInfo: AccountInfo, private val option
     }
 
     private fun notifyOrderChanged() {
-        OrderReporter.getInstance().startOptionOrder(accountInfo.brokerId, orderRequest.mOptionLegs)
+        OrderReporter.instance.startOptionOrder(accountInfo.brokerId, orderRequest.mOptionLegs)
 
         getView()?.showOrderRequest(orderRequest)
     }

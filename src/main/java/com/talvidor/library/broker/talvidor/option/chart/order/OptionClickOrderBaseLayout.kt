@@ -304,7 +304,7 @@ abstract class OptionClickOrderBaseLayout(context: Context) : LinearLayout(conte
                     false, false, null, totalMoneyStr, receivableFeeStr)
             @Suppress("RemoveExplicitTypeArguments")
             dialog.setCallback { _: Bitmap?, _: String?, _: String?, _: String?, details: String? ->
-                OrderReporter.getInstance().finishPlaceOrder(details)
+                OrderReporter.instance.finishPlaceOrder(details)
 
                 // orderSubmited
                 onOrderSubmitted()

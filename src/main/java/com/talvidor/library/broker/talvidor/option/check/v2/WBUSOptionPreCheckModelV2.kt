@@ -133,26 +133,26 @@ class WBUSOptionPreCheckModelV2(
         if (isComboOrder()) {
             if (comboCheckEnabled) {
                 // The recorded step tells check-only requests apart from check-then-place ones.
-                OrderReporter.getInstance().recordStep(if (flagEnabled) OrderStep.NewCheckReq else OrderStep.CheckThenPlaceReq)
+                OrderReporter.instance.recordStep(if (flagEnabled) OrderStep.NewCheckReq else OrderStep.CheckThenPlaceReq)
                 val call = if (isModify)
                     orderCheckRepo.checkComboReplaceOption(orderId.toString(), body)
                 else
                     orderCheckRepo.checkComboPlaceOption(orderId.toString(), body)
                 call.enqueue(responseCallback)
             } else {
-                OrderReporter.getInstance().recordStep(OrderStep.CheckReq)
+                OrderReporter.instance.recordStep(OrderStep.CheckReq)
                 super.submitPreCheck(orderId, isModify, body)
             }
         } else {
             if (optionCheckEnabled) {
-                OrderReporter.getInstance().recordStep(if (flagEnabled) OrderStep.NewCheckReq else OrderStep.CheckThenPlaceReq)
+                OrderReporter.instance.recordStep(if (flagEnabled) OrderStep.NewCheckReq else OrderStep.CheckThenPlaceReq)
                 val call = if (isModify)
                     orderCheckRepo.checkReplaceOption(orderId.toString(), body)
                 else
                     orderCheckRepo.checkPlaceOption(orderId.toString(), body)
                 call.enqueue(responseCallback)
             } else {
-                OrderReporter.getInstance().recordStep(OrderStep.CheckReq)
+                OrderReporter.instance.recordStep(OrderStep.CheckReq)
                 super.submitPreCheck(orderId, isModify, body)
             }
         }

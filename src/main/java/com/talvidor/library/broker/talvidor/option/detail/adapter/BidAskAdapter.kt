@@ -2,7 +2,7 @@ package com.talvidor.library.broker.talvidor.option.detail.adapter
 
 import android.graphics.drawable.ColorDrawable
 import androidx.recyclerview.widget.RecyclerView
-import com.talvidor.commonmodule.ticker.data.TradeItem
+import com.talvidor.commonmodule.ticker.model.TradeItem
 import com.talvidor.commonmodule.views.adapter.LoadMoreRecyclerAdapter
 import com.talvidor.core.framework.baseui.adapter.holder.SimpleViewHolder
 import com.talvidor.core.framework.baseui.views.TalvidorTextView

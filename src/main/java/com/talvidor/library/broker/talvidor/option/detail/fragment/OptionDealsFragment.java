@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.talvidor.commonmodule.ticker.VpSwipeRefreshLayout;
-import com.talvidor.commonmodule.ticker.bean.TradeItem;
+import com.talvidor.commonmodule.ticker.model.TradeItem;
 import com.talvidor.commonmodule.utils.MqttPushManager;
 import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.core.framework.baseui.fragment.BaseViewPagerVisibleFragment;

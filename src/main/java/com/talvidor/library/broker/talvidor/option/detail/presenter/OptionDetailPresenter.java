@@ -15,7 +15,7 @@ import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.TickerOp
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.TickerOptionDetailInfoBean;
 import com.talvidor.commonmodule.networkinterface.subscriptionapi.ISubscriptionService;
 import com.talvidor.commonmodule.option.LegUtils;
-import com.talvidor.commonmodule.share.api.ShareService;
+import com.talvidor.commonmodule.notes.service.ShareService;
 import com.talvidor.commonmodule.trade.api.TradeService;
 import com.talvidor.commonmodule.trade.tickerapi.option.OptionPageController;
 import com.talvidor.commonmodule.trade.tickerapi.option.OptionTradeApi;
@@ -567,7 +567,7 @@ public class OptionDetailPresenter extends BasePresenter<OptionDetailActivity> i
         if (loginService.isLoggedIn()) {
             ShareService shareService = ServiceRegistry.getInstance().getService(ShareService.class);
             if (shareService != null && getView() != null) {
-                shareService.share(
+                shareService.openNotesEdit(
                         getView(),
                         detailInfo.getDisExchangeCode(),
                         derivativeOption.getSymbol(),

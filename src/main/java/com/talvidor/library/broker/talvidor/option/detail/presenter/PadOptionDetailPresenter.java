@@ -10,7 +10,7 @@ import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.TickerOp
 import com.talvidor.commonmodule.networkinterface.subscriptionapi.ISubscriptionService;
 import com.talvidor.commonmodule.option.LegUtils;
 import com.talvidor.commonmodule.option.viewmodel.OptionStrategyAsyncViewModel;
-import com.talvidor.commonmodule.share.api.ShareService;
+import com.talvidor.commonmodule.notes.service.ShareService;
 import com.talvidor.commonmodule.ticker.TickerData;
 import com.talvidor.commonmodule.config2.TickerKey;
 import com.talvidor.commonmodule.trade.api.TradeService;
@@ -942,7 +942,7 @@ public class PadOptionDetailPresenter extends BasePresenter<PadOptionDetailView>
             ShareService shareService = ServiceRegistry.getInstance().getService(ShareService.class);
             Context mContext = view.getContext();
             if (shareService != null && mContext != null && optionBean != null) {
-                shareService.shareOption(mContext, detailInfo.getDisExchangeCode(), optionBean.getSymbol(), optionBean.getTickerId(), optionBean.getTitle(), optionBean.getSubTitleDetail(), detailInfo.getName(), "7", 2, optionBean.getClose(), optionBean.getChange(), optionBean.getChangeRatio());
+                shareService.openNotesEdit(mContext, detailInfo.getDisExchangeCode(), optionBean.getSymbol(), optionBean.getTickerId(), optionBean.getTitle(), optionBean.getSubTitleDetail(), detailInfo.getName(), "7", 2, optionBean.getClose(), optionBean.getChange(), optionBean.getChangeRatio());
             }
         }
     }

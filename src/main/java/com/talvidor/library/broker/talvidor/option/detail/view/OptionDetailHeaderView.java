@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.core.util.Pair;
 
-import com.talvidor.commonmodule.views.flex.TalviDorFlexGridLayout;
 import com.talvidor.commonmodule.views.flex.TalviDorFlexGridLayoutV2;
 import com.talvidor.commonmodule.views.text.TitleDetail;
 import com.talvidor.core.common.views.IconFontTextView;
@@ -50,7 +49,7 @@ public class OptionDetailHeaderView extends MvpBaseLinearLayout implements View.
     private IconFontTextView upDownIcon;
     private IconFontTextView menuIcon;
     private TalviDorFlexGridLayoutV2 rightInfoLayout;
-    private TalviDorFlexGridLayout expandInfoLayout;
+    private TalviDorFlexGridLayoutV2 expandInfoLayout;
 
     protected int expandedHeight;
     protected int collapsedHeight;
@@ -305,7 +304,7 @@ public class OptionDetailHeaderView extends MvpBaseLinearLayout implements View.
 
     protected void setExtraInfo(final List<Pair<String, String>> pairs) {
         final int padding = DensityUtils.dpToPx(getContext(), 16);
-        expandInfoLayout.setFlexGridData(new TalviDorFlexGridLayout.FlexGridAdapter() {
+        expandInfoLayout.setFlexGridData(new TalviDorFlexGridLayoutV2.FlexGridAdapter() {
             @Override
             public int getLayoutResId() {
                 return R.layout.item_option_detail_head_extra;

@@ -158,10 +158,10 @@ class OptionDetailHeaderViewV2 @JvmOverloads constructor(
             applyDefaultColors()
             return
         }
-        val state = viewModel.headerVieModel
+        val state = viewModel.state
         binding.tvPrice.text = state.close
         binding.tvChangePercent.text = state.changeRatio
-        binding.tvChangeNumber.text = state.changeNumber
+        binding.tvChangeNumber.text = state.change
         binding.tvTimeAndStatus.text = state.tradeStatusText
         binding.menuIcon.setVisibility(View.VISIBLE)
         // Only an active derivative gets change colors, the arrow and right info. Otherwise expand
@@ -176,7 +176,7 @@ class OptionDetailHeaderViewV2 @JvmOverloads constructor(
             // rotation unchanged.
             try {
                 // Zero or positive keeps rotation 0. Negative turns the arrow 180 degrees.
-                if (state.changeNumber.toFloat() >= 0) {
+                if (state.change.toFloat() >= 0) {
                     binding.icUpDown.rotation = 0F
                 } else {
                     binding.icUpDown.rotation = 180F
@@ -209,7 +209,7 @@ class OptionDetailHeaderViewV2 @JvmOverloads constructor(
         binding.tvChangePercent.setTextColor(model.changeColor)
         binding.tvChangePercent.text = model.changeRatio
         binding.tvChangeNumber.setTextColor(model.changeColor)
-        binding.tvChangeNumber.text = model.changeNumber
+        binding.tvChangeNumber.text = model.change
         binding.icUpDown.setTextColor(model.changeColor)
         try {
             // Rotation follows the sign of changeValue, not the displayed text.
@@ -218,7 +218,7 @@ class OptionDetailHeaderViewV2 @JvmOverloads constructor(
             } else {
                 binding.icUpDown.rotation = 180F
             }
-        } catch (e: java.lang.Throwable) {
+        } catch (e: Throwable) {
             e.printStackTrace()
         }
         bindExpandValues(model.headerViewModel)
@@ -271,7 +271,7 @@ class OptionDetailHeaderViewV2 @JvmOverloads constructor(
 
         override fun getItemCount(): Int = items?.size ?: 0
 
-        override fun bindView(convertView: View?, index: Int) {
+        override fun bindView(convertView: View, index: Int) {
             // convertView must be non-null here, or !! throws.
             val tileView = convertView!!.findViewById<TextView>(com.talvidor.library.trade.R.id.tx_handicap_tile)
             val valueView = convertView.findViewById<TextView>(com.talvidor.library.trade.R.id.tx_handicap_value)

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.core.util.Pair;
 
-import com.talvidor.commonmodule.views.flex.TalviDorFlexGridLayout;
+import com.talvidor.commonmodule.views.flex.TalviDorFlexGridLayoutV2;
 import com.talvidor.commonmodule.views.text.ValuePair;
 import com.talvidor.core.common.views.IconFontTextView;
 import com.talvidor.core.framework.baseui.activity.MvpBaseLinearLayout;
@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class OptionDetailRiskView extends MvpBaseLinearLayout implements View.OnClickListener {
 
-    protected TalviDorFlexGridLayout greekGrid;
+    protected TalviDorFlexGridLayoutV2 greekGrid;
     private IconFontTextView hintIcon;
 
     public OptionDetailRiskView(Context context) {
@@ -66,7 +66,7 @@ public class OptionDetailRiskView extends MvpBaseLinearLayout implements View.On
         final int columnWidth = (int) (ScreenUtils.getScreenWidth(getContext()) / 3.7F);
         final int horizontalSpacing = ScreenUtils.dpToPx(getContext(), 24);
 
-        greekGrid.setFlexGridData(new TalviDorFlexGridLayout.FlexGridAdapter() {
+        greekGrid.setFlexGridData(new TalviDorFlexGridLayoutV2.FlexGridAdapter() {
             @Override
             public int getLayoutResId() {
                 return R.layout.item_option_detail_greeks;

@@ -4,7 +4,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.observeSafe
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.OptionDealVolumeBean
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.OptionMoneyFlow
-import com.talvidor.commonmodule.ticker.trade.TradeItem
+import com.talvidor.commonmodule.ticker.model.TradeItem
 import com.talvidor.commonmodule.utils.MqttPushManager
 import com.talvidor.core.framework.baseui.model.BaseModel
 import com.talvidor.core.framework.bean.PushMessageParser
@@ -58,11 +58,11 @@ class OptionDealDetailsViewModel(val mTickerId: String) :
         }
         pushQuoteData.observeSafe(owner) {
             if (it != null) {
-                val deal = it.deal
+                val deal = it.deal?.firstOrNull()
                 if (deal != null) {
                     // Pushes without a deal are dropped. Converting through the deal model creates
                     // that model if nothing else has yet.
-                    pushCallback?.invoke(mOptionDealModel.convertDealData(deal, it.tradeStamp))
+                    pushCallback?.invoke(mOptionDealModel.convertAndStore(deal, it.tradeStamp))
                 }
             }
         }

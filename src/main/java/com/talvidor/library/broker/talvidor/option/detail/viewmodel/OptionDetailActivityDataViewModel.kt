@@ -56,13 +56,13 @@ class OptionDetailActivityDataViewModel : AppViewModel<Int>(),
     var subtitleOverride: String = ""
     val dataReadyLiveData: MutableLiveData<Boolean> = ObservableData()
     val refreshLiveData: MutableLiveData<Boolean> = ObservableData()
-    val loadStateLiveData: MutableLiveData<BaseNetworkDataModel.LoadStatus> = ObservableData()
+    val loadStateLiveData: MutableLiveData<BaseNetworkDataModel.LoadState> = ObservableData()
     val detailModel = OptionDetailViewModel().apply {
         // Rows show "--" placeholders until the first detail response or quote arrives.
-        state.extraInfo = getFormattedString(R.string.GGXQ_Option_List_1130, "--")
-        state.bidSize = getFormattedString(R.string.GGXQ_Option_List_1131, "--")
-        state.enabledText = getFormattedString(R.string.GGXQ_Option_List_1132, "--")
-        state.derivativeStatusText = getFormattedString(R.string.GGXQ_Option_List_1132, "--")
+        state.bidText = getFormattedString(R.string.GGXQ_Option_List_1130, "--")
+        state.askText = getFormattedString(R.string.GGXQ_Option_List_1131, "--")
+        state.askVolumeText = getFormattedString(R.string.GGXQ_Option_List_1132, "--")
+        state.bidVolumeText = getFormattedString(R.string.GGXQ_Option_List_1132, "--")
     }
     var showAmFlag: Boolean = false
         private set
@@ -79,7 +79,7 @@ class OptionDetailActivityDataViewModel : AppViewModel<Int>(),
                 if (dataReadyLiveData.value != true) {
                     dataReadyLiveData.postValue(true)
                 }
-                loadStateLiveData.postValue(BaseNetworkDataModel.LoadStatus.DATA_LOADED)
+                loadStateLiveData.postValue(BaseNetworkDataModel.LoadState.DATA_LOADED)
             }
         }
     }
@@ -99,8 +99,8 @@ class OptionDetailActivityDataViewModel : AppViewModel<Int>(),
             detailModel.state.close = tickerRealTime.close
         }
         if (TextUtils.isEmpty(tickerRealTime.change).not()) {
-            detailModel.state.change = NumberUtils.toNumber(tickerRealTime.change)
-            detailModel.state.changeText = NumberUtils.formatSigned(tickerRealTime.change, 2)
+            detailModel.state.changeValue = NumberUtils.toNumber(tickerRealTime.change).toFloat()
+            detailModel.state.change = NumberUtils.formatSigned(tickerRealTime.change, 2)
             detailModel.state.changeColor =
                 ColorUtils.getChangeColor(BaseApplication.instance, StringUtils.parseSign(tickerRealTime.change))
         }
@@ -109,7 +109,7 @@ class OptionDetailActivityDataViewModel : AppViewModel<Int>(),
         }
         if (TextUtils.isEmpty(tickerRealTime.open).not() && TextUtils.isEmpty(tickerRealTime.preClose).not()) {
             getRowView(1)?.let { td ->
-                td.setDetail(
+                td.detail = (
                     BaseApplication.getFormattedString(
                         R.string.Android_option_expand_place_holder_compare,
                         tickerRealTime.open,
@@ -124,7 +124,7 @@ class OptionDetailActivityDataViewModel : AppViewModel<Int>(),
         getRowView(2)?.let { td ->
             val tickerRealTimeContract = detailModel.priceRange
             if (TextUtils.isEmpty(tickerRealTime.high).not() && TextUtils.isEmpty(tickerRealTime.low).not()) {
-                td.setDetail(
+                td.detail = (
                     BaseApplication.getFormattedString(
                         R.string.Android_option_expand_place_holder_range,
                         tickerRealTime.low,
@@ -136,7 +136,7 @@ class OptionDetailActivityDataViewModel : AppViewModel<Int>(),
                 ).not()
             ) {
                 updateHighLow(tickerRealTimeContract, tickerRealTime.close)
-                td.setDetail(
+                td.detail = (
                     BaseApplication.getFormattedString(
                         R.string.Android_option_expand_place_holder_range,
                         tickerRealTimeContract.low,
@@ -150,13 +150,13 @@ class OptionDetailActivityDataViewModel : AppViewModel<Int>(),
 
         getRowView(4)?.let { td ->
             if (TextUtils.isEmpty(tickerRealTime.latestPriceVol).not()) {
-                td.setDetail(tickerRealTime.latestPriceVol)
+                td.detail = (tickerRealTime.latestPriceVol)
             }
         }
 
         getRowView(5)?.let { td ->
             if (TextUtils.isEmpty(tickerRealTime.volume).not()) {
-                td.setDetail(tickerRealTime.volume)
+                td.detail = (tickerRealTime.volume)
             }
         }
 
@@ -252,7 +252,7 @@ class OptionDetailActivityDataViewModel : AppViewModel<Int>(),
     }
 
     private fun getRowView(index: Int): TitleDetail? {
-        return detailModel.state.getRowView(index)
+        return detailModel.state.getRow(index)
     }
 
     private fun buildGreeksRows(option: TickerOptionBean) {
@@ -297,11 +297,11 @@ class OptionDetailActivityDataViewModel : AppViewModel<Int>(),
      */
     private fun buildTheoreticalRows(close: String) {
         val option = primaryDerivative ?: return
-        detailModel.lists.items.clear()
+        detailModel.lists.views.clear()
         // Captured here so the second row can reuse the value computed inside the first row's
         // block.
         var theoreticalPrice: Double? = null
-        detailModel.lists.items.add(ValuePair().apply {
+        detailModel.lists.views.add(ValuePair().apply {
             setPrimary(BaseApplication.getFormattedString(R.string.OT_XQY_2_1016))
             if (close.isNotBlank() &&
                 TextUtils.isEmpty(option.strikePrice).not() &&
@@ -330,7 +330,7 @@ class OptionDetailActivityDataViewModel : AppViewModel<Int>(),
                 secondary = "--"
             }
         })
-        detailModel.lists.items.add(ValuePair().apply {
+        detailModel.lists.views.add(ValuePair().apply {
             setPrimary(BaseApplication.getFormattedString(R.string.OT_XQY_2_1017))
             // The complement row also requires the option's own close, not only the detail close.
             if ((option.close.isNullOrBlank().not()) && theoreticalPrice != null) {

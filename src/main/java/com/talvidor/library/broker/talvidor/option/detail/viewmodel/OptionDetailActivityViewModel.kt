@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelStoreOwner
-import com.talvidor.commonmodule.share.service.ShareService
+import com.talvidor.commonmodule.notes.service.ShareService
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.OptionLeg
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.TickerOptionBean
 import com.talvidor.commonmodule.option.strategy.OptionStrategyBean
@@ -124,7 +124,7 @@ class OptionDetailActivityViewModel : AppViewModel<Int>(), OptionTradeCallback {
         set(value) {
             field = value
             tickerRealTimeRef?.get()?.let {
-                if (it.tickerIdData.value != value) {
+                if (it.tickerId.value != value) {
                     it.setTickerId(value)
                 }
             }
@@ -214,7 +214,7 @@ class OptionDetailActivityViewModel : AppViewModel<Int>(), OptionTradeCallback {
             subscribeTicker()
         }
         // The favorite state is keyed on derivativeId, not on the underlying ticker id.
-        tickerFavoriteViewModel?.tickerSymbol = derivativeId
+        tickerFavoriteViewModel?.setTickerSymbol(derivativeId)
         tickerFavoriteViewModel?.refreshFavoriteState()
 
         // Runs last, because it needs stockTickerId and paperId from the arguments.
@@ -226,8 +226,8 @@ class OptionDetailActivityViewModel : AppViewModel<Int>(), OptionTradeCallback {
         if (tickerType.isNullOrBlank()) {
             stockTickerId?.let {
                 tickerType = TickerManager.getInstance()
-                    .getTicker(it)
-                    .tickerBase.tickerType
+                    .getTickerData(it)
+                    .quote?.tickerType
             }
         }
     }
@@ -309,16 +309,16 @@ class OptionDetailActivityViewModel : AppViewModel<Int>(), OptionTradeCallback {
             "option_OptionStrategyAsyncViewModel",
             "226 updateOptionLegList updateTickerOptionStrategyBean old " + optionStrategy?.strategy + ",new " + strategy
         )
-        optionStrategy = OptionStrategyManager.getStrategyByName(strategy).buildSideTickerKey(legs)
+        optionStrategy = OptionStrategyManager.getStrategyByName(strategy).createFromLegs(legs)
         optionRealTimeRef?.get()?.let {
             it.setStrategy(strategy)
             it.updateOptionLegs(legs)
             // If the subscriber still points at another underlying, it is re-pointed and an HTTP
             // refresh is forced.
-            if (it.tickerId != stockTickerId) {
+            if (it.getTickerId() != stockTickerId) {
                 Logger.d(
                     "option_OptionStrategyAsyncViewModel",
-                    "234 updateOptionLegList oldStockTickerId != stockTickerId old " + it.tickerId + ",new " + stockTickerId
+                    "234 updateOptionLegList oldStockTickerId != stockTickerId old " + it.getTickerId() + ",new " + stockTickerId
                 )
                 it.setTickerId(stockTickerId)
                 it.tryRefreshHttpData(true)
@@ -332,10 +332,10 @@ class OptionDetailActivityViewModel : AppViewModel<Int>(), OptionTradeCallback {
         if (optionStrategy?.optionLegList == null) {
             return null
         }
-        // When requested, the subscriber's fixLegTickerBeans runs on the leg list before it is
+        // When requested, the subscriber's fixOptionLegs runs on the leg list before it is
         // returned.
         if (isFixTickerRealTime) {
-            optionRealTimeRef?.get()?.fixLegTickerBeans(optionStrategy!!.optionLegList)
+            optionRealTimeRef?.get()?.fixOptionLegs(optionStrategy!!.optionLegList)
         }
         return optionStrategy!!.optionLegList
     }
@@ -345,7 +345,7 @@ class OptionDetailActivityViewModel : AppViewModel<Int>(), OptionTradeCallback {
         observer: SafeObserver<TickerQuote>
     ) {
         tickerRealTimeRef?.get()?.apply {
-            mergedData?.observe(lifecycleOwner, observer)
+            mergedLive?.observe(lifecycleOwner, observer)
         }
     }
 
@@ -354,7 +354,7 @@ class OptionDetailActivityViewModel : AppViewModel<Int>(), OptionTradeCallback {
         observer: SafeObserver<Boolean>
     ) {
         optionRealTimeRef?.get()?.apply {
-            legsUpdated?.observe(lifecycleOwner, observer)
+            legsUpdatedLiveData?.observe(lifecycleOwner, observer)
         }
     }
 
@@ -364,7 +364,7 @@ class OptionDetailActivityViewModel : AppViewModel<Int>(), OptionTradeCallback {
      */
     fun createStrategy(isValidTicker: Boolean): OptionStrategyBean {
         return OptionStrategyManager.getStrategyByName(strategyType)
-            .buildSideTickerKey(getOptionLegList(isValidTicker))
+            .createFromLegs(getOptionLegList(isValidTicker))
     }
 
     fun buildOptionLeg(): OptionLeg? {
@@ -473,7 +473,7 @@ class OptionDetailActivityViewModel : AppViewModel<Int>(), OptionTradeCallback {
         // nothing happens.
         if (loginService.isLoggedIn()) {
             ServiceRegistry.getInstance().getService(ShareService::class.java)?.run {
-                shareTicker(
+                openNotesEdit(
                     context,
                     detail.disExchangeCode, option.symbol, option.tickerId,
                     option.title, option.subTitleDetail, detail.name,

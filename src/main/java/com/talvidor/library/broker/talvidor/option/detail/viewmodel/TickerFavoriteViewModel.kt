@@ -96,7 +96,7 @@ class TickerFavoriteViewModel : AppViewModel<Int>(), SubscriptionListener {
      * into a cleared ViewModel.
      */
     init {
-        getFavoriteService()?.registerListener(this)
+        getFavoriteService()?.addSubscriptionListener(this)
     }
 
     private fun getFavoriteService(): PortfolioService? = serviceLazy.value
@@ -112,7 +112,7 @@ class TickerFavoriteViewModel : AppViewModel<Int>(), SubscriptionListener {
         // If the service is not registered, favoriteLiveData keeps its previous value.
         val portfolioService = ServiceRegistry.getInstance().getService(PortfolioService::class.java)
         if (portfolioService != null) {
-            val list = portfolioService.getPortfolios(tickerSymbol)
+            val list = portfolioService.getPortfoliosContaining(tickerSymbol)
             // True only for a non-null, non-empty portfolio list for the symbol.
             favoriteLiveData.value = list != null && list.size > 0
         }
@@ -147,6 +147,6 @@ class TickerFavoriteViewModel : AppViewModel<Int>(), SubscriptionListener {
 
     override fun onCleared() {
         super.onCleared()
-        getFavoriteService()?.unregisterListener(this)
+        getFavoriteService()?.removeSubscriptionListener(this)
     }
 }

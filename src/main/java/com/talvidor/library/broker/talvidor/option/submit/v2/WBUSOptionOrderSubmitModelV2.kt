@@ -35,13 +35,13 @@ class WBUSOptionOrderSubmitModelV2 : WBUSOptionOrderSubmitModel {
                     handlePlaceResult(it.placeVo)
                 }
             } else {
-                onSubmitResponseError(response)
+                handleResponse(response)
             }
         }
 
         override fun onFailure(call: Call<ComboOrderResult>, t: Throwable) {
             setLoading(false)
-            onSubmitFailure(call, t)
+            handleFailure(call, t)
         }
     }
 

@@ -67,7 +67,7 @@ class PlaceOptionDiscoverOrderFragment : PlaceOptionOrderFragmentV2() {
 
     private fun showSummaryDialog() {
         val strategyName = arguments?.getString("origin_strategy_name") ?: "--"
-        val positionQuantity = viewModelHelper.getLegInViewModel()?.positionQuantity.orElse("")
+        val positionQuantity = viewModelHelper.legInViewModel?.getPositionQuantity().orElse("")
         val action = viewModel.fieldsLiveData.value?.mOptionAction
         val orderType = viewModel.fieldsLiveData.value?.mOrderType
         var price = viewModel.fieldsLiveData.value?.mLmtPrice
@@ -76,15 +76,15 @@ class PlaceOptionDiscoverOrderFragment : PlaceOptionOrderFragmentV2() {
         } else {
             viewModel.fieldsLiveData.value?.mQuantity
         }
-        val legs = optionStrategyViewModel.getOptionLegs(false).toArrayList()
+        val legs = optionStrategyViewModel.getOptionLegList(false).toArrayList()
         val multiplier = legs.first { it.isOption }.tickerOptionBean?.quoteMultiplier ?: "100"
         val ticker = legs.first { it.isOption }.unSymbol
         val strikePrice = NumberUtils.formatWithPrecision(
             legs.first { it.isOption }.strikePrice.toString(),
-            CurrencyUtils.decimalDigits
+            CurrencyUtils.decimalPlaces
         )
         val gainLoss =
-            if (NumberUtils.isNegative(price))"-${formatValue(viewModel.getEstimatedPrice())}" else formatValue(viewModel.getEstimatedPrice())
+            if (NumberUtils.isNegative(price))"-${formatValue(viewModel.totalAmount)}" else formatValue(viewModel.totalAmount)
         val expireDate = legs.first { it.isOption }.tickerOptionBean?.expireDate
         val formattedDate = legs.first { it.isOption }.tickerOptionBean?.orderExpireDateW.orElse("")
         val strategySummaryDetailName = buildStrategyName(strategyName)
@@ -92,7 +92,7 @@ class PlaceOptionDiscoverOrderFragment : PlaceOptionOrderFragmentV2() {
         val strategyPriceDetail =
             buildPriceText(strategyName, ticker, formattedDate, strikePrice, gainLoss)
         val strategyDetail = buildDetailText(strategyName, ticker, formattedDate, strikePrice, quantity, multiplier, gainLoss)
-        val tickerPrice = optionStrategyViewModel.getUnderlyingPrice() ?: getTickerPriceArg()
+        val tickerPrice = optionStrategyViewModel.currentPrice ?: getTickerPriceArg()
         val probability = LegUtils.calculateProbability(
             tickerPrice,
             legs.first { it.isOption }.tickerOptionBean?.strikePrice,
@@ -123,7 +123,7 @@ class PlaceOptionDiscoverOrderFragment : PlaceOptionOrderFragmentV2() {
             ticker, action,multiplier, legAction
         )
             .apply {
-                setSubmitListener {
+                setOnSubmitListener {
                     val fragment = this@PlaceOptionDiscoverOrderFragment
                     fragment.submitOrder(fragment.registerBackStackListener())
                 }
@@ -326,35 +326,35 @@ class PlaceOptionDiscoverOrderFragment : PlaceOptionOrderFragmentV2() {
             getPageName(),
             SuperBaseActivity.lastPageName,
             "click",
-            2020,
             ReportParams.from(
                 "results",
-                StringUtils.safeText(optionStrategyViewModel.detailValue)
-            ).create()
+                StringUtils.safeText(optionStrategyViewModel.strategyName)
+            ),
+            2020
         )
         val strategyAsyncViewModel = optionStrategyViewModel
-        val legs = strategyAsyncViewModel.getLegs() ?: return
+        val legs = strategyAsyncViewModel.getOptionLegList() ?: return
         val orderData = viewModel.fieldsLiveData.value
         orderData ?: return
         activity?.getViewModel(OptionLegInViewModel::class.java)?.legs?.let {
             val fragment = OptionLegInPreviewDialogFragment()
             val bundle = fragment.arguments.orElse(Bundle())
             OptionPreviewAndSwitchDialogFragmentLauncher.addBundleParams(
-                bundle, strategyAsyncViewModel.tickerId, strategyAsyncViewModel.strategyType,
-                strategyAsyncViewModel.getUnderlyingPrice(), orderData!!.mOptionAction,
-                tradeOrderHelper.tradeChannel, strategyAsyncViewModel.detailValue,
+                bundle, strategyAsyncViewModel.stockTickerId, strategyAsyncViewModel.type,
+                strategyAsyncViewModel.currentPrice, orderData!!.mOptionAction,
+                tradeOrderHelper.calculatePrice(), strategyAsyncViewModel.strategyName,
                 accountViewModel?.data?.value, ArrayList(legs), orderData!!.mQuantity,
-                orderData!!.mOrderType, true, true, targetTickerId
+                orderData!!.mOrderType, true, true, getTargetTickerId()
             )
             fragment.arguments = bundle
             fragment.show(childFragmentManager, "OptionLegInPreviewDialogFragment")
         } ?: let {
             val fragment = OptionPreviewAndSwitchDialogFragmentLauncher.newInstance(
-                strategyAsyncViewModel.tickerId, strategyAsyncViewModel.strategyType,
-                strategyAsyncViewModel.getUnderlyingPrice(), orderData!!.mOptionAction,
-                tradeOrderHelper.tradeChannel, strategyAsyncViewModel.detailValue,
+                strategyAsyncViewModel.stockTickerId, strategyAsyncViewModel.type,
+                strategyAsyncViewModel.currentPrice, orderData!!.mOptionAction,
+                tradeOrderHelper.calculatePrice(), strategyAsyncViewModel.strategyName,
                 accountViewModel?.data?.value, ArrayList(legs), orderData!!.mQuantity,
-                orderData!!.mOrderType, true, true, targetTickerId
+                orderData!!.mOrderType, true, true, getTargetTickerId()
             )
             fragment.show(childFragmentManager, "OptionPlaceOrderDialogFragment")
         }

@@ -87,8 +87,8 @@ class PlaceOptionOrderBigButtonFragmentV2 : AppBaseFragment<FragmentPlaceOptionO
         chartTradeOrderViewModel.setPositionLoaded(true)
         chartTradeOrderViewModel.setOrderLoaded(true)
         // With no tickerId, neither the NBBO legs nor the stock quote are loaded.
-        optionStrategyModel.tickerId?.let { tickerId ->
-            nbboViewModel.loadFromLegs(tickerId, optionStrategyModel.getLegs(false))
+        optionStrategyModel.stockTickerId?.let { tickerId ->
+            nbboViewModel.loadFromLegs(tickerId, optionStrategyModel.getOptionLegList(false))
             binding.stockQuoteView.loadTicker(tickerId)
         }
         arguments?.let {
@@ -135,7 +135,7 @@ class PlaceOptionOrderBigButtonFragmentV2 : AppBaseFragment<FragmentPlaceOptionO
                     // the same strategy, or it is dropped. This keeps data for a different leg set
                     // off the head, chart and NBBO views. A value that is not an
                     // OptionStrategyBean skips these checks.
-                    val bean = optionStrategyModel.getStrategyBean(false) ?: return@observe
+                    val bean = optionStrategyModel.fetchStrategyBean(false) ?: return@observe
                     if (tickerOptionRealTime is OptionStrategyBean) {
                         val leftIdList = OptionStrategyManager.buildTickerIdKey(bean.optionLegList)
                         val rightIdList = OptionStrategyManager.buildTickerIdKey(tickerOptionRealTime.optionLegList)
@@ -164,7 +164,7 @@ class PlaceOptionOrderBigButtonFragmentV2 : AppBaseFragment<FragmentPlaceOptionO
                 // The chart trade layout gets a clone of the first leg, not the leg instance held
                 // by the strategy model.
                 it?.let { accountInfo ->
-                    optionStrategyModel.getLegs()?.getOrNull(0)?.clone()?.let { leg ->
+                    optionStrategyModel.getOptionLegList()?.getOrNull(0)?.clone()?.let { leg ->
                         binding.optionChartTradeLayout.apply {
                             initData(accountInfo, leg, tickerType)
                             setOrientation(Configuration.ORIENTATION_PORTRAIT)
@@ -172,15 +172,15 @@ class PlaceOptionOrderBigButtonFragmentV2 : AppBaseFragment<FragmentPlaceOptionO
                     }
                     // The account's brokerId is copied onto the cached option ticker for this
                     // tickerId each time account data changes.
-                    TickerManager.getInstance().getOptionTicker(optionStrategyModel.tickerId).brokerId = it.brokerId
+                    TickerManager.getInstance().getOptionTicker(optionStrategyModel.stockTickerId).brokerId = it.brokerId
                 }
             }
             // Only a single-leg strategy rebuilds the chart trade layout. If account data has not
             // arrived yet this returns early, and the account observer runs the same init once the
             // account loads.
             optionStrategyModel.strategyLiveData.observeSafe(this) { _, _ ->
-                binding.headView.bindStrategy(optionStrategyModel.getStrategyBean(), optionStrategyModel.tickerId)
-                val legs = optionStrategyModel.getLegs()
+                binding.headView.bindStrategy(optionStrategyModel.fetchStrategyBean(), optionStrategyModel.stockTickerId)
+                val legs = optionStrategyModel.getOptionLegList()
                 if ((legs?.size).orElse(0) == 1) {
                     legs?.firstOrNull()?.clone()?.let { newLeg ->
                         binding.optionChartTradeLayout.initData(
@@ -240,7 +240,7 @@ class PlaceOptionOrderBigButtonFragmentV2 : AppBaseFragment<FragmentPlaceOptionO
             EventBus.getDefault().unregister(this)
         }
         // The option ticker subscription is released on every pause.
-        optionStrategyModel.tickerId?.let {
+        optionStrategyModel.stockTickerId?.let {
             TickerManager.getInstance().getOptionTicker(it).unsubscribe()
         }
     }
@@ -291,7 +291,7 @@ class PlaceOptionOrderBigButtonFragmentV2 : AppBaseFragment<FragmentPlaceOptionO
     // 下单点击上报
     private fun reportButtonClick(orderLabel: String?) {
         try {
-            val legs = optionStrategyModel.getLegs() ?: return
+            val legs = optionStrategyModel.getOptionLegList() ?: return
             val firstLeg = OptionStrategyManager.getFirstOptionLeg(optionStrategyModel.strategyName, legs)
             firstLeg ?: return
             // These providers use the same owners as the delegates above, so they return the same
@@ -360,7 +360,7 @@ class PlaceOptionOrderBigButtonFragmentV2 : AppBaseFragment<FragmentPlaceOptionO
             val params = ReportParams.from("Symbol", firstLeg.unSymbol)
             // Every field except Symbol is added only when a strategy bean exists. The report is
             // still sent without them.
-            optionStrategyModel.getStrategyBean()?.let {
+            optionStrategyModel.fetchStrategyBean()?.let {
                 params.addKeyMap("TickerId", realTickerIdStr)
                 params.addKeyMap("Button", orderLabel)
                 params.addKeyMap("OrderPageStyle", "BigButton")

@@ -12,7 +12,7 @@ import com.talvidor.commonmodule.utils.DateUtils2
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.commonmodule.views.DebouncedClickListener
 import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
-import com.talvidor.core.framework.bean.Ticker
+import com.talvidor.core.framework.bean.TickerQuote
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.library.base.views.TradeActionBar
@@ -30,7 +30,7 @@ import com.talvidor.library.trade.R
 import com.talvidor.library.trade.databinding.FragmentPlaceOptionOrderSimpleBinding
 import com.talvidor.library.trade.order.common.manager.OrderTypeUtils
 import com.talvidor.library.tradenetwork.bean.AccountInfo
-import com.talvidor.library.tradenetwork.bean.TickerPriceDefineBean
+import com.talvidor.library.tradenetwork.bean.DayTradeLimitInfo
 import com.talvidor.library.tradenetwork.bean.TradeTickerInfo
 import com.talvidor.networkapi.logging.Logger
 
@@ -56,7 +56,7 @@ open class PlaceOptionOrderSimpleFragmentV2 :
      */
     private val orderHelperLazy = lazy {
         val helper = PlaceOptionOrderFragmentHelper(this, viewModel)
-        helper.setSubmitEnabled(true)
+        helper.isSubmitEnabled = true
         helper
     }
     private val orderHelper: PlaceOptionOrderFragmentHelper by orderHelperLazy
@@ -73,7 +73,7 @@ private val nbboViewModelLazy = activityViewModels<OptionNbboViewModel>()
 
 private val userInfoViewModelLazy = lazy {
         getViewModel(UserAccountPlaceOrderInfoViewModel::class.java, "") {
-            UserAccountPlaceOrderInfoViewModel()
+            UserAccountPlaceOrderInfoViewModel(null, accountViewModel.data.value)
         }
     }
     private val userInfoViewModel: UserAccountPlaceOrderInfoViewModel by userInfoViewModelLazy
@@ -99,7 +99,7 @@ private val userInfoViewModelLazy = lazy {
         super.initViewModel()
         // The account may still be null at this point, and it is passed on together with the
         // fragment arguments.
-        viewModel.initAccount(accountViewModel.data.value, arguments)
+        viewModel.initViewModelData(accountViewModel.data.value, arguments)
     }
 
     /**
@@ -123,8 +123,8 @@ private val userInfoViewModelLazy = lazy {
 
     fun registerBackStackListener() {
         // Returns without loading NBBO data when strategyViewModel has no tickerId.
-        val underSymbol = strategyViewModel.tickerId ?: return
-        nbboViewModel.loadFromLegs(underSymbol, strategyViewModel.legs(false))
+        val underSymbol = strategyViewModel.stockTickerId ?: return
+        nbboViewModel.loadFromLegs(underSymbol, strategyViewModel.getOptionLegList(false))
     }
 
     fun setupViews() {
@@ -139,13 +139,13 @@ private val userInfoViewModelLazy = lazy {
             }
         }
 
-        binding.tickerRealTimeView.startRefresh()
+        binding.tickerRealTimeView.initView()
 
         refreshSubmitButton()
 
         // init FormFieldsLayout
         val fieldsLayout = binding.formFieldsLayout
-        fieldsLayout.switchRowVisibility(false)
+        fieldsLayout.setButtonRowsVisible(false)
         fieldsLayout.setTag(com.talvidor.resource.R.id.option_select_target_view, fieldsLayout)
         fieldsLayout.setListener(this)
 
@@ -159,14 +159,14 @@ private val userInfoViewModelLazy = lazy {
         }
 
         // user order info
-        userInfoViewModel.setPendingSymbol(strategyViewModel.legs()?.firstOrNull()?.tickerId)
+        userInfoViewModel.pendingSymbol = (strategyViewModel.getOptionLegList()?.firstOrNull()?.tickerId)
     }
 
     fun bindObservers() {
         binding.root.addOnLayoutChangeListener { v: View?, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int ->
             viewModel.updateRootWidth(binding.root.width)
         }
-        binding.optionNbboView.setPriceClickListener(this)
+        binding.optionNbboView.priceClickListener = this
         binding.submitButton.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
                 submitOrder()
@@ -184,11 +184,11 @@ private val userInfoViewModelLazy = lazy {
                     // account exist. updateAccount below still runs with a null account.
                     OrderTypeUtils.initOptionOrderConfig(accountInfo, orderData, false)
                 }
-                viewModel.updateAccount(accountInfo)
+                viewModel.resetPreviewManager(accountInfo)
                 val request = orderHelper.buildOrderRequest()
                 // A null request leaves the previously stored submit request unchanged.
                 if (request != null) {
-                    viewModel.updateSubmitRequest(request)
+                    viewModel.requestPreview(request)
                 }
                 if (accountInfo != null) {
                     binding.descContentLayout.bindData(
@@ -204,24 +204,24 @@ private val userInfoViewModelLazy = lazy {
             }
             // If tickerRef is absent or its target has been cleared, no observer is added and the
             // real-time view never receives data.
-            strategyViewModel.tickerRef?.get()?.mergedData?.observe(viewLifecycleOwner) { ticker: Ticker? ->
+            strategyViewModel.tickerRealtimeRef?.get()?.mergedLive?.observe(viewLifecycleOwner) { ticker: TickerQuote? ->
                 binding.tickerRealTimeView.setData(
                     ticker
                 )
             }
-            strategyViewModel.optionRef?.get()?.mergedTickerData?.observe(viewLifecycleOwner) { tickerBean: TickerOptionBean? ->
+            strategyViewModel.optionRealtimeRef?.get()?.mergedTickerData?.observe(viewLifecycleOwner) { tickerBean: TickerOptionBean? ->
                 val oTickerRTBean = tickerBean?.buildTickerRealtime(true)
                 binding.formFieldsLayout.onTickerUpdate(oTickerRTBean)
-                binding.optionNbboView.setTickerDetail(tickerBean)
+                binding.optionNbboView.bindTicker(tickerBean)
                 binding.descContentLayout.setPremiumData(
-                    viewModel.premiumData,
-                    viewModel.premiumFlag
+                    viewModel.totalAmount,
+                    viewModel.isCreditOrder
                 )
             }
             viewModel.previewLiveData.observe(viewLifecycleOwner) { preview: OptionPreviewResult? ->
                 binding.descContentLayout.setBuyingPowerData(preview)
             }
-            userInfoViewModel.orderInfo.observe(viewLifecycleOwner) { tickerDefineBean: TickerPriceDefineBean? ->
+            userInfoViewModel.orderInfo.observe(viewLifecycleOwner) { tickerDefineBean: DayTradeLimitInfo? ->
                 val positionMap = HashMap<String, TradeTickerInfo>()
                 val vo = TradeTickerInfo()
                 vo.tickerPriceDefineList = tickerDefineBean?.tickerPriceDefineVoList
@@ -232,11 +232,11 @@ private val userInfoViewModelLazy = lazy {
                     positionMap[orderData.mAssetType] = vo
                     orderData.mPositionMap = positionMap
                     Logger.log("option_PlaceOptionOrderSimpleFragmentV2", "229 viewModel.updateFieldsObj(mFieldsObj)")
-                    viewModel.updateOrderData(orderData)
+                    viewModel.updateFields(orderData)
                 }
                 // With more than one leg the price unit is cleared. A single leg, or no legs, uses
                 // the tick price definitions.
-                if ((strategyViewModel.legs(false)?.size ?: 0) > 1) {
+                if ((strategyViewModel.getOptionLegList(false)?.size ?: 0) > 1) {
                     binding.formFieldsLayout.setTickerPriceUnit(null)
                 } else {
                     binding.formFieldsLayout.setTickerPriceUnit(tickerDefineBean?.tickerPriceDefineVoList)
@@ -251,7 +251,7 @@ private val userInfoViewModelLazy = lazy {
     fun updateHeaderAndRisk() {
         val orderAction = viewModel.fieldsLiveData.value?.mOptionAction
         val strategyName = strategyViewModel.strategyName ?: return
-        val legs = strategyViewModel.legs()
+        val legs = strategyViewModel.getOptionLegList()
         // Without a strategy name or legs, the header, the fields and the risk hint are all left
         // untouched.
         if (legs.isNullOrEmpty()) {
@@ -302,14 +302,13 @@ private val userInfoViewModelLazy = lazy {
         orderHelper.submitOrder(false, viewModel.isConfirmRequired)
     }
 
-    override val isContentRequired: Boolean
-        get() = false
+    override fun isContentRequired(): Boolean = false
 
     override fun onFieldChanged(changeType: OptionFormFieldsLayout.ChangeType?) {
         viewModel.onFieldChanged(changeType, binding.formFieldsLayout)
         val request = orderHelper.buildOrderRequest()
         if (request != null) {
-            viewModel.updateSubmitRequest(request)
+            viewModel.requestPreview(request)
         }
 
         // 只有订单的买卖方向发生改变，才需要更新提交按钮的状态，包括提交按钮样式和文案。
@@ -318,8 +317,8 @@ private val userInfoViewModelLazy = lazy {
         }
 
         binding.descContentLayout.setPremiumData(
-            viewModel.premiumData,
-            viewModel.premiumFlag
+            viewModel.totalAmount,
+            viewModel.isCreditOrder
         )
     }
 

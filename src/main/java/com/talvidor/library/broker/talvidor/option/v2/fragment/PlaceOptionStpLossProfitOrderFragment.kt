@@ -54,9 +54,9 @@ class PlaceOptionStpLossProfitOrderFragment : AppBaseFragment<FragmentPlacePosit
 
     companion object {
 
-        fun create(bundle: Bundle): PlaceOptionStpLossProfitOrderFragment {
+        fun newInstance(bundle: Bundle?): PlaceOptionStpLossProfitOrderFragment {
             val argument = Bundle()
-            argument.putAll(bundle)
+            bundle?.let { argument.putAll(it) }
             return PlaceOptionStpLossProfitOrderFragment().apply {
                 arguments = argument
             }

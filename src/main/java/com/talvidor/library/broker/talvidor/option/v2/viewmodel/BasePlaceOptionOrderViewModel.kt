@@ -10,6 +10,6 @@ open class BasePlaceOptionOrderViewModel(optionStrategyAsyncViewModel: OptionStr
 
     fun applyOptionLegs(optionLegList: List<OptionLeg>) {
         // Passes the current strategy back unchanged, so only its leg list is replaced.
-        strategyViewModel.updateStrategy(strategyViewModel.getCurrentStrategy(), optionLegList)
+        strategyViewModel.updateStrategy(strategyViewModel.strategyName, optionLegList)
     }
 }

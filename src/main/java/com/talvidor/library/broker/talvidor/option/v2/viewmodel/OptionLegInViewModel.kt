@@ -143,7 +143,7 @@ class OptionLegInViewModel(arguments: Bundle?) : AppViewModel<Int>() {
     }
 
     fun observeRealTimeUpdates(lifecycleOwner: LifecycleOwner) {
-        realTimeSubscriber.getMergedTickerData().observeSafeOrNull(lifecycleOwner) {
+        realTimeSubscriber.mergedTickerData.observeSafeOrNull(lifecycleOwner) {
             // Every realtime push runs getFixedLegs(true), which patches the legs in place; the
             // returned list only goes to the log.
             Logger.d("option_OptionLegInViewModel", "tickerOptionRealTimeSubscriberViewModel update ${getFixedLegs(true)}")
@@ -155,7 +155,7 @@ class OptionLegInViewModel(arguments: Bundle?) : AppViewModel<Int>() {
      */
     private fun fixStockTickerRealtime() {
         legs?.apply {
-            realTimeSubscriber.fixLegTickerBeans(this)
+            realTimeSubscriber.fixOptionLegs(toMutableList())
             // Mutates the stored legs: every leg is flagged as a position leg.
             forEach {
                 if (it.isStock() && it.getTickerRealtimeV2()?.close.isNullOrBlank()) {
@@ -164,7 +164,7 @@ class OptionLegInViewModel(arguments: Bundle?) : AppViewModel<Int>() {
                     TickerOptionBeanUtils.updateTickerRealTime(
                         it.getTickerRealtimeV2(),
 
-                        strategyRef?.get()?.getTickerRealTimeSubscriberRef()?.get()?.mergedData?.value
+                        strategyRef?.get()?.tickerRealtimeRef?.get()?.mergedLive?.value
 
                     )
                 }

@@ -113,7 +113,7 @@ class PlaceOptionOrderActivityViewModel constructor(optionStrategyAsyncViewModel
     fun updateAccountList(showOptionAll: Boolean, isShortSell: Boolean) {
         if (isShowAccountList) {
             // 账户列表
-            val accountList = TradeAccountDataManager.getInstance().optionAccountSelectData
+            val accountList = TradeAccountDataManager.getInstance().usableAccounts
             val accounts = mutableListOf<AccountInfo>()
             for (account in accountList) {
                 var isArmsBroker = false

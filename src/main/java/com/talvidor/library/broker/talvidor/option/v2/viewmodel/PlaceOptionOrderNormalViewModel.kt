@@ -124,7 +124,7 @@ class PlaceOptionOrderNormalViewModel(optionStrategyAsyncViewModel: OptionStrate
     val totalAmount: String
         get() {
             val obj = fieldsLiveData.value ?: return ""
-            val realtimeViewModelRef = strategyViewModel.realtimeViewModelRef ?: return ""
+            val realtimeViewModelRef = strategyViewModel.optionRealtimeRef ?: return ""
             val realtimeViewModel = realtimeViewModelRef.get() ?: return ""
             val unionDataLiveData = realtimeViewModel.mergedTickerData ?: return ""
             val unionData = unionDataLiveData.value ?: return ""
@@ -207,10 +207,10 @@ class PlaceOptionOrderNormalViewModel(optionStrategyAsyncViewModel: OptionStrate
 
     private val strategyPageData = ObservableData<StrategyPageState>()
 
-    override val hint: String
+    val hint: String
         get() = ""
 
-    override val title: String
+    val title: String
         get() = ""
 
     /**
@@ -222,17 +222,17 @@ class PlaceOptionOrderNormalViewModel(optionStrategyAsyncViewModel: OptionStrate
         val fieldsObj = OptionOrderData()
         fieldsObj.setAccountInfo(accountInfo)
         fieldsObj.brokerId = accountInfo?.brokerId ?: 0
-        fieldsObj.mOptionStrategy = this.strategyViewModel.getStrategy()
+        fieldsObj.mOptionStrategy = this.strategyViewModel.strategyName
         Logger.info(TAG,"initViewModelData fieldsObj mOptionStrategy ${fieldsObj.mOptionStrategy}")
-        val optionLegs = this.strategyViewModel.getOptionLegs(false)
-        val strategyApi = OptionStrategyManager.getStrategyByName(this.strategyViewModel.getStrategy())
+        val optionLegs = this.strategyViewModel.getOptionLegList(false)
+        val strategyApi = OptionStrategyManager.getStrategyByName(this.strategyViewModel.strategyName)
         // A custom strategy counts as complete even when its legs are missing or fail validation.
         if ((optionLegs != null && strategyApi.isValidLegs(optionLegs)) || this.strategyViewModel.isCustomStrategy()) {
             strategyComplete = true
-            this.strategyViewModel.setLegsReady(true)
+            this.strategyViewModel.isReady = true
         } else {
             strategyComplete = false
-            this.strategyViewModel.setLegsReady(false)
+            this.strategyViewModel.isReady = false
         }
 
         if (data != null) {
@@ -295,7 +295,7 @@ class PlaceOptionOrderNormalViewModel(optionStrategyAsyncViewModel: OptionStrate
                         // Uses the first option sub-order's contract multiplier and falls back to
                         // 100 when it is absent or unparsable. toInt truncates, so "100.5" becomes
                         // 100.
-                        tickerBase.setQuoteMultiplier(NumberUtils.parseDouble(optionOrder?.optionContractMultiplier, 100.0).toInt())
+                        tickerBase.setQuoteMultiplier(NumberUtils.parseDouble(optionOrder?.optionContractMultiplier, 100.0).toInt().toString())
                         fieldsObj.ticker = tickerBase
                         //设置期权操作
                         fieldsObj.mOptionAction = order.action
@@ -326,7 +326,7 @@ class PlaceOptionOrderNormalViewModel(optionStrategyAsyncViewModel: OptionStrate
                 } else {
                     // Without an order list, the fields come from loose bundle keys, and the
                     // action comes from the strategy legs.
-                    fieldsObj.mOptionAction = getDefaultAction(this.strategyViewModel.getStrategyBean(false))
+                    fieldsObj.mOptionAction = getDefaultAction(this.strategyViewModel.fetchStrategyBean(false))
                     fieldsObj.mQuantity = data.getString("option_quantity")
                     fieldsObj.mOrderType = data.getString("orderType")
                     fieldsObj.mTimeInForce = data.getString("timeInForce")
@@ -335,7 +335,7 @@ class PlaceOptionOrderNormalViewModel(optionStrategyAsyncViewModel: OptionStrate
                     val tickerBase = TickerBase()
                     tickerBase.setTickerId(data.getString("ticker_info"))
                     tickerBase.setType(7)
-                    tickerBase.setQuoteMultiplier(NumberUtils.parseDouble(this.strategyViewModel.quoteMultiplier, 100.0).toInt())
+                    tickerBase.setQuoteMultiplier(NumberUtils.parseDouble(this.strategyViewModel.quoteMultiplier, 100.0).toInt().toString())
                     fieldsObj.ticker = tickerBase
                     // This check also admits group 13 brokers, unlike the order-list branch. All
                     // other brokers cannot change time in force here.
@@ -369,11 +369,11 @@ class PlaceOptionOrderNormalViewModel(optionStrategyAsyncViewModel: OptionStrate
                 } else {
                     if (actionStr.isNullOrBlank()) {
                         fieldsObj.mOptionAction =
-                            getDefaultAction(this.strategyViewModel.getStrategyBean(false))
+                            getDefaultAction(this.strategyViewModel.fetchStrategyBean(false))
                     }
                 }
                 if (!rollingPositionId.isNullOrBlank()) {
-                    fieldsObj.mOptionAction = getDefaultAction(this.strategyViewModel.getStrategyBean(false))
+                    fieldsObj.mOptionAction = getDefaultAction(this.strategyViewModel.fetchStrategyBean(false))
                 }
                 if (fieldsObj.mOptionAction.isNullOrBlank()) {
                     val orderSide = OrderSettingConfig.getInstance().getOrderSide()
@@ -414,7 +414,7 @@ class PlaceOptionOrderNormalViewModel(optionStrategyAsyncViewModel: OptionStrate
                 val tickerBase = TickerBase()
                 tickerBase.setTickerId(data.getString("ticker_info"))
                 tickerBase.setType(7)
-                tickerBase.setQuoteMultiplier(NumberUtils.parseDouble(this.strategyViewModel.quoteMultiplier, 100.0).toInt())
+                tickerBase.setQuoteMultiplier(NumberUtils.parseDouble(this.strategyViewModel.quoteMultiplier, 100.0).toInt().toString())
                 fieldsObj.ticker = tickerBase
 
             }
@@ -452,7 +452,7 @@ class PlaceOptionOrderNormalViewModel(optionStrategyAsyncViewModel: OptionStrate
      */
     fun getDefaultPrice(): String? {
         val data = fieldsData.value ?: return ""
-        val realtimeViewModelRef = strategyViewModel.realtimeViewModelRef ?: return ""
+        val realtimeViewModelRef = strategyViewModel.optionRealtimeRef ?: return ""
         val realtimeViewModel = realtimeViewModelRef.get() ?: return ""
         val unionDataLiveData = realtimeViewModel.mergedTickerData ?: return ""
         val unionData = unionDataLiveData.value ?: return ""
@@ -505,11 +505,11 @@ class PlaceOptionOrderNormalViewModel(optionStrategyAsyncViewModel: OptionStrate
                 this.fieldsData.setValue(fieldsObj)
                 Logger.info(TAG,"241 ${fieldsObj.hashCode()}_fieldsObj:${fieldsObj}")
                 //方向调整了
-                val strategy = this.strategyViewModel.getStrategy()
+                val strategy = this.strategyViewModel.strategyName
                 val optionStrategyApi = OptionStrategyManager.getStrategyByName(strategy)
                 // This is a new list, but the leg objects inside it are the owner's own.
                 val optionLegs: MutableList<OptionLeg>? =
-                    this.strategyViewModel.getOptionLegs(
+                    this.strategyViewModel.getOptionLegList(
                         false
                     )?.toMutableList()
                 if (optionLegs != null && optionStrategyApi != null) {
@@ -584,7 +584,7 @@ class PlaceOptionOrderNormalViewModel(optionStrategyAsyncViewModel: OptionStrate
     private fun refreshTipText() {
         var tipStr: String? = null
         if (closeOptionPosition != null) {
-            val currentId = OptionStrategyManager.buildTickerIdKey(this.strategyViewModel.getOptionLegs(false))
+            val currentId = OptionStrategyManager.buildTickerIdKey(this.strategyViewModel.getOptionLegList(false))
             val closeId = OptionStrategyManager.buildTickerIdKey(closeOptionPosition!!.buildOptionLegSimpleList())
             if (closeOptionPosition!!.optionStrategy == "Single") {
                 tipStr = getFormattedString(R.string.Option_Leg_In_1021)
@@ -594,7 +594,7 @@ class PlaceOptionOrderNormalViewModel(optionStrategyAsyncViewModel: OptionStrate
                 tipStr = getFormattedString(R.string.Option_Leg_In_1020)
             }
             var optionStr: String? = null
-            val strategyBean = this.strategyViewModel.getStrategyBean(false)
+            val strategyBean = this.strategyViewModel.fetchStrategyBean(false)
             if (strategyBean != null) {
                 optionStr =
                     strategyBean.unSymbol + " " + strategyBean.formatOptionStrike + " " + strategyBean.subTitle
@@ -648,7 +648,7 @@ class PlaceOptionOrderNormalViewModel(optionStrategyAsyncViewModel: OptionStrate
         // call returns early.
         _selectedTickerId = clickedTickerId
 
-        val optionLegs = strategyViewModel.getOptionLegs(false)
+        val optionLegs = strategyViewModel.getOptionLegList(false)
         val chosenLeg = optionLegs?.firstOrNull { it.tickerId == clickedTickerId }
         if (chosenLeg == null || optionLegs == null) {
             Logger2.debug(FRAGMENT_TAG, "can not find ticker in current option leg list")
@@ -692,11 +692,11 @@ class PlaceOptionOrderNormalViewModel(optionStrategyAsyncViewModel: OptionStrate
         val metaRange1 = prevLeg.strikePriceText?.toDoubleOrNull()
         val metaRange2 = nextLeg.strikePriceText?.toDoubleOrNull()
 
-        val strikePriceMap = strategyViewModel.archivesRef?.get()?.strikePriceMap?.value
+        val strikePriceMap = strategyViewModel.archivesRef?.get()?.getStrikePriceMapLive()?.value
         if (expireDetail != null) {
             val fullStrikeList = strikePriceMap?.get(expireDetail)?.strikePriceList
             if (!fullStrikeList.isNullOrEmpty()) {
-                val sortedStrikes = OptionStrategyManager.getStrategyByName(strategyViewModel.getStrategy())
+                val sortedStrikes = OptionStrategyManager.getStrategyByName(strategyViewModel.strategyName)
                     .filterStrikes(selectedStrike?.toDoubleOrNull(), metaRange1, metaRange2, fullStrikeList)
                 sortedStrikes?.let { strikeList.addAll(it) }
             }
@@ -737,7 +737,7 @@ class PlaceOptionOrderNormalViewModel(optionStrategyAsyncViewModel: OptionStrate
      * info is missing.
      */
     fun onStrategyPageResult(resultInfo: OptionCustomStrategyPageResultData) {
-        val optionLegs = strategyViewModel.getOptionLegs(false) ?: return
+        val optionLegs = strategyViewModel.getOptionLegList(false) ?: return
         val modifyLegTickerIdKey = _selectedTickerId
         val oldLeg = optionLegs.firstOrNull { it.tickerId == modifyLegTickerIdKey } ?: return
         // A null result keeps the old strike and resolves the same contract again.
@@ -753,8 +753,8 @@ class PlaceOptionOrderNormalViewModel(optionStrategyAsyncViewModel: OptionStrate
                 addAll(optionLegs)
                 set(optionLegs.indexOf(oldLeg), newLeg)
             }
-            strategyViewModel?.setLegsReady(true)
-            strategyViewModel?.setStrategyLegs(strategyViewModel.getStrategy(), newLegs)
+            strategyViewModel?.isReady = true
+            strategyViewModel?.updateStrategy(strategyViewModel.strategyName, newLegs)
             strategyComplete = true
         }
     }
@@ -770,7 +770,7 @@ class PlaceOptionOrderNormalViewModel(optionStrategyAsyncViewModel: OptionStrate
         if (fieldsObj.mTimeInForces.isEmpty()) {
             fieldsObj.mTimeInForces.add("DAY")
         }
-        if (TradeHelper.isSupportedBrokerId(fieldsObj.brokerId) || TradeHelper.brokerId100001Id(fieldsObj.brokerId)) {
+        if (TradeHelper.isSupportedBrokerId(fieldsObj.brokerId) || TradeHelper.isBroker100001Id(fieldsObj.brokerId)) {
             fieldsObj.mTimeInForces.add("GTC")
         }
         if (TradeHelper.isBroker9Id(fieldsObj.brokerId) || TradeHelper.isSingaporeBrokerId(fieldsObj.brokerId) || TradeHelper.isBrokerGroup13Id(fieldsObj.brokerId)) {
@@ -784,7 +784,7 @@ class PlaceOptionOrderNormalViewModel(optionStrategyAsyncViewModel: OptionStrate
                 ) {
                     if (!TextUtils.isEmpty(fieldsObj.mOptionStrategy)) {
                         var isStrategyGradedType = false
-                        for (type in OptionStrategyManager.singleStrategyList()) {
+                        for (type in OptionStrategyManager.getStrategyNames().filter { OptionStrategyManager.isSingleLeg(it) }) {
                             if (type.equals(fieldsObj.mOptionStrategy, ignoreCase = true)) {
                                 isStrategyGradedType = true
                                 break

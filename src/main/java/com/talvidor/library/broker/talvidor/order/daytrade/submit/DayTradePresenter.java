@@ -237,7 +237,7 @@ public class DayTradePresenter extends BasePresenter<DayTradePresenter.DayTradeV
         }
     }
 
-    private void onProfitUpdated(DayProfitLossBean.Item item) {
+    private void onProfitUpdated(DayProfitLossBean.Account item) {
         refreshProfitLoss();
     }
 
@@ -432,7 +432,7 @@ public class DayTradePresenter extends BasePresenter<DayTradePresenter.DayTradeV
      * view is attached, but always records the event.
      */
     private boolean checkQuantity(String quantity) {
-        if (NumberUtils.parseDecimal(quantity) <= 0) {
+        if (NumberUtils.parseDouble(quantity) <= 0) {
             DayTradeView view = getView4();
             if (view != null) {
                 view.showQuantityError();
@@ -448,7 +448,7 @@ public class DayTradePresenter extends BasePresenter<DayTradePresenter.DayTradeV
      * Gives no UI feedback by itself. Callers decide what to show when the price is not positive.
      */
     private boolean checkPrice(String price) {
-        if (NumberUtils.parseDecimal(price) <= 0) {
+        if (NumberUtils.parseDouble(price) <= 0) {
             TradeEventTracker.track(this, EventType.Event, "checkPrice error, price:" + price);
             return false;
         }
@@ -493,7 +493,7 @@ public class DayTradePresenter extends BasePresenter<DayTradePresenter.DayTradeV
             // order for crypto. Otherwise it is a limit order at that price. For example, with a
             // reference of 10.00, a buy at 10.50 becomes STP with aux price 10.50, and a buy at
             // 9.80 becomes LMT 9.80.
-            if (NumberUtils.parseDecimal(price) > NumberUtils.parseDecimal(priceText)) {
+            if (NumberUtils.parseDouble(price) > NumberUtils.parseDouble(priceText)) {
                 orderFields.mOrderType = isCrypto ? "MKT" : "STP";
                 orderFields.mAuxPrice = price;
                 summary = context.getString(R.string.JY_XD_Quick_Trade_1037, target, NumberUtils.formatPrice(price));
@@ -518,7 +518,7 @@ public class DayTradePresenter extends BasePresenter<DayTradePresenter.DayTradeV
             // price (market for crypto), and a sell at or above it becomes a limit order. With a
             // reference of 10.00, a sell at 9.50 becomes STP with aux 9.50, and a sell at 10.20
             // becomes LMT 10.20.
-            if (NumberUtils.parseDecimal(price) < NumberUtils.parseDecimal(priceText)) {
+            if (NumberUtils.parseDouble(price) < NumberUtils.parseDouble(priceText)) {
                 orderFields.mOrderType = isCrypto ? "MKT" : "STP";
                 orderFields.mAuxPrice = price;
                 summary = context.getString(R.string.JY_XD_Quick_Trade_1038, target, NumberUtils.formatPrice(price));
@@ -949,7 +949,7 @@ public class DayTradePresenter extends BasePresenter<DayTradePresenter.DayTradeV
                     ListPositionsModel positionsModel = (ListPositionsModel) model;
                     PositionBean positionBean = positionsModel.getPositionByTicker(tickerInfo.getTickerId());
                     // A missing position and a zero quantity are handled the same way.
-                    if (positionBean == null || NumberUtils.parseDecimal(positionBean.quantity) == 0) {
+                    if (positionBean == null || NumberUtils.parseDouble(positionBean.quantity) == 0) {
                         view.showNoPositionBuy();
                     } else {
                         if (!positionBean.canCloseOut) {
@@ -983,7 +983,7 @@ public class DayTradePresenter extends BasePresenter<DayTradePresenter.DayTradeV
         agreementTypes.add(AgreementBizType.WB_STOCK_ORDER);
         // Positions are loaded only after the stock order agreement is confirmed. Rejecting leaves
         // the panel unchanged with no message.
-        AgreementManager.getInstance11().checkAgreement(context, account.brokerId,
+        AgreementManager.getInstance().checkAgreement(context, account.brokerId,
                 agreementTypes, new AgreementManager.AgreementCallback() {
                     @Override
                     public void onConfirm() {
@@ -1031,7 +1031,7 @@ public class DayTradePresenter extends BasePresenter<DayTradePresenter.DayTradeV
                 if (model instanceof ListPositionsModel) {
                     ListPositionsModel positionsModel = (ListPositionsModel) model;
                     PositionBean positionBean = positionsModel.getPositionByTicker(tickerInfo.getTickerId());
-                    if (positionBean == null || NumberUtils.parseDecimal(positionBean.quantity) == 0) {
+                    if (positionBean == null || NumberUtils.parseDouble(positionBean.quantity) == 0) {
                         view.showNoPositionSell();
                     } else {
                         if (positionBean.canCloseOut) {

@@ -115,7 +115,7 @@ public class DayTradePositionLayout extends LinearLayout implements View.OnClick
      * view's lifetime.
      */
     private void updateFeeVisibility() {
-        if (feeVisible && TradeHelper.isUsAccount(accountInfo)) {
+        if (feeVisible && TradeHelper.isArmsBroker(accountInfo)) {
             feeLayout.setVisibility(VISIBLE);
         }
 
@@ -161,9 +161,9 @@ public class DayTradePositionLayout extends LinearLayout implements View.OnClick
         this.accountInfo = accountInfo;
         updateFeeVisibility();
         // The second row shows if any of these account checks matches.
-        secondLayout.setVisibility(TradeHelper.isUsAccount(accountInfo) || TradeHelper.isMarginAccount(accountInfo) || TradeHelper.isIraAccount(accountInfo) || TradeHelper.isFuturesAccount(accountInfo) || TradeHelper.isCryptoAccount(accountInfo) ? VISIBLE : GONE);
+        secondLayout.setVisibility(TradeHelper.isArmsBroker(accountInfo) || TradeHelper.isMarginAccount(accountInfo) || TradeHelper.isIraBroker(accountInfo) || TradeHelper.isFuturesAccount(accountInfo) || TradeHelper.isCryptoAccount(accountInfo) ? VISIBLE : GONE);
         // updateLabels below sets dayPlLayout again, so its rules decide the final visibility.
-        dayPlLayout.setVisibility(TradeHelper.isUsAccount(accountInfo) ? VISIBLE : GONE);
+        dayPlLayout.setVisibility(TradeHelper.isArmsBroker(accountInfo) ? VISIBLE : GONE);
         updateLabels();
     }
 
@@ -178,7 +178,7 @@ public class DayTradePositionLayout extends LinearLayout implements View.OnClick
 
             // For options on a non-US account, cash accounts hide the day P/L slot. Other accounts
             // reuse that slot as a second buying-power label.
-            if (!TradeHelper.isUsAccount(accountInfo)) {
+            if (!TradeHelper.isArmsBroker(accountInfo)) {
                 if (TradeHelper.isCashAccount(accountInfo)) {
                     buyingPowerKeyText.setText(R.string.Buying_Power_Long_1002);
                     dayPlLayout.setVisibility(GONE);
@@ -190,10 +190,10 @@ public class DayTradePositionLayout extends LinearLayout implements View.OnClick
             }
         } else {
             // Outside options, the crypto label wins over any account-type label.
-            dayPlLayout.setVisibility(TradeHelper.isUsAccount(accountInfo) ? VISIBLE : GONE);
+            dayPlLayout.setVisibility(TradeHelper.isArmsBroker(accountInfo) ? VISIBLE : GONE);
             if (ColorUtils.isCrypto(ticker)) {
                 buyingPowerKeyText.setText(R.string.JY_Crypto_Trade_1008);
-            } else if (TradeHelper.isUsAccount(accountInfo)) {
+            } else if (TradeHelper.isArmsBroker(accountInfo)) {
                 if (TradeHelper.isCashAccount(accountInfo)) {
                     buyingPowerKeyText.setText(R.string.JY_ZHZB_ZH_1091);
                 } else {
@@ -215,7 +215,7 @@ public class DayTradePositionLayout extends LinearLayout implements View.OnClick
      * day P/L field carries the max quantity.
      */
     public void setBuyingPowerInfo(String buyingPower, String maxAvailableQty, OptionPreviewResult optionPreviewResult) {
-        if (TradeHelper.isUsAccount(accountInfo)) {
+        if (TradeHelper.isArmsBroker(accountInfo)) {
             // A null preview leaves the previous fee text and fee detail in place.
             if (optionPreviewResult != null) {
                 // Kept so the fee help dialog can show the breakdown later.
@@ -241,7 +241,7 @@ public class DayTradePositionLayout extends LinearLayout implements View.OnClick
             positionText.setText(emptyText);
             // Day P/L is touched only for US accounts, because other accounts reuse this text for
             // buying-power values.
-            if (TradeHelper.isUsAccount(accountInfo)) {
+            if (TradeHelper.isArmsBroker(accountInfo)) {
                 dayProfitLossText.setTextColor(color);
                 dayProfitLossText.setText(String.format("%s %s", emptyText, emptyText));
             }
@@ -254,7 +254,7 @@ public class DayTradePositionLayout extends LinearLayout implements View.OnClick
                 positionText.setText(String.format("%s@%s", NumberUtils.formatQuantity(positionData.quantity), NumberUtils.formatPrice(positionData.costPrice)));
             }
             int currencyId = CurrencyUtils.getCurrencyId(positionData.currency);
-            if (TradeHelper.isUsAccount(accountInfo)) {
+            if (TradeHelper.isArmsBroker(accountInfo)) {
                 // The empty first argument makes the trend come from the P/L amount alone.
                 dayProfitLossText.setTextColor(ColorUtils.getChangeColor(getContext(), ColorUtils.getChangeType("", positionData.dayProfitLoss), ColorUtils.isCrypto(ticker)));
                 dayProfitLossText.setText(String.format("%s %s", NumberUtils.formatProfitLoss(positionData.dayProfitLoss, currencyId, true), NumberUtils.formatPercent(positionData.dayProfitLossRate)));

@@ -49,7 +49,7 @@ public class CumulativePLBean implements Serializable {
     public int getCurrencyId() {
         // 没有currencyId时按货币名称解析
         if (currencyId <= 0) {
-            return CurrencyUtils.getCurrencyIdByName(currency).intValue();
+            return CurrencyUtils.getCurrencyId(currency).intValue();
         }
 
         return currencyId;

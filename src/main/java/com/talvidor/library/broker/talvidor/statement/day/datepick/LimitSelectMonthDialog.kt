@@ -51,7 +51,7 @@ class LimitSelectMonthDialog : AppBottomWithTopDialogFragment<LayoutLimitSelectM
         binding.cancel.setOnClickListener {
             dismiss()
         }
-        binding.sure.applyStyle()
+        binding.sure.applyNeutralStyle()
         binding.sure.setOnClickListener {
             // The dialog is dismissed before the listener gets the picked date. The binding is
             // captured here, so the read still works.

@@ -59,7 +59,7 @@ class LimitSelectYearDialog : AppBottomWithTopDialogFragment<LayoutLimitSelectYe
         binding.cancel.setOnClickListener {
             dismiss()
         }
-        binding.sure.applyStyle()
+        binding.sure.applyNeutralStyle()
         binding.sure.setOnClickListener {
             // The dialog is dismissed first, then the listener gets the selected date.
             dismiss()

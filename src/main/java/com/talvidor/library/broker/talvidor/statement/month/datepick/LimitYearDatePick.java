@@ -97,8 +97,8 @@ public class LimitYearDatePick extends BaseWheelPick {
         wheel.setTextSizes(textSize, selectTextSize);
         wheel.setCyclic(cyclic);
         wheel.setViewAdapter(adapter2);
-        wheel.setOnWheelScrollListener(this);
-        wheel.setOnWheelChangedListener(this);
+        wheel.addScrollingListener(this);
+        wheel.addChangingListener(this);
     }
 
     @Override

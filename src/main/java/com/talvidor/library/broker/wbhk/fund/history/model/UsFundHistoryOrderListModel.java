@@ -26,7 +26,7 @@ public class UsFundHistoryOrderListModel extends BaseOrderListModel<USFundApiInt
 
 
     @Override
-    public List<OrderItemModel> convertOrders(List<FundOrderInfo> fundOrderPage) {
+    public List<OrderItemModel> convertToItems(List<FundOrderInfo> fundOrderPage) {
         List<OrderItemModel> orders = new ArrayList<>();
         // A null list gives an empty result instead of an error.
         if (fundOrderPage != null) {

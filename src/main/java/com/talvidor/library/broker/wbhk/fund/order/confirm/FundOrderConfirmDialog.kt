@@ -70,7 +70,7 @@ open class FundOrderConfirmDialog : AppBottomDialogFragment<LayoutFundOrderConfi
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         bindLauncher()
         return view
@@ -95,7 +95,7 @@ open class FundOrderConfirmDialog : AppBottomDialogFragment<LayoutFundOrderConfi
         tickerBase?.let {
             binding?.tvTickerName?.text = it.name
             binding?.tvDisSymbol?.text = it.disSymbol
-            val placeHolder = TickerIconLoader.loadIcon(context, it.tickerId, it.name)
+            val placeHolder = TickerIconLoader.loadIcon(requireContext(), it.tickerId, it.name)
             val request = ImageLoader.withContext(requireContext())
                 .loadUrl(TickerIconLoader.getIconUrl(it.tickerId))
                 .placeholderDrawable(placeHolder)
@@ -106,7 +106,7 @@ open class FundOrderConfirmDialog : AppBottomDialogFragment<LayoutFundOrderConfi
         }
         binding?.tvBuyAmount?.text = NumberUtils.formatWithCurrency(buyAmount, currencyId)
         binding?.tvFeeValue?.text = viewModel.subscriptionFeeLiveData.value
-        if (viewModel.platformFeeLiveData.value != null && (viewModel.platformFeeAmount ?: BigDecimal.ZERO) > BigDecimal.ZERO) {
+        if (viewModel.platformFeeLiveData.value != null && (viewModel.getPlatformFeeAmount() ?: BigDecimal.ZERO) > BigDecimal.ZERO) {
             binding?.platformFeeLayout?.visibility = View.VISIBLE
             binding?.tvPlatformFee?.text = viewModel.platformFeeLiveData.value
         }
@@ -214,7 +214,7 @@ open class FundOrderConfirmDialog : AppBottomDialogFragment<LayoutFundOrderConfi
         }
     }
 
-    open fun openResult(result: FundOrderInfo) {
+    open fun openResult(result: FundOrderInfo?) {
         FundOrderResultActivityLauncher.startActivity(
             requireContext(),
             accountInfo?.brokerId ?: -1,

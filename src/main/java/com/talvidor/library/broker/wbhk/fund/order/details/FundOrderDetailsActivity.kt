@@ -35,9 +35,9 @@ import kotlin.math.min
 /**
  * 港股基金订单详情页
  */
-class FundOrderDetailsActivity : TradeBaseActivityV2<FundOrderDetailsViewModel, ActivityFundOrderDetailsBinding>() {
+class FundOrderDetailsActivity : TradeBaseActivityV2<ActivityFundOrderDetailsBinding, FundOrderDetailsViewModel>() {
 
-    override fun obtainInitialViewModel(): AppViewModel {
+    override fun getInitialViewModel(): FundOrderDetailsViewModel? {
         return obtainViewModel()
     }
 
@@ -62,7 +62,7 @@ class FundOrderDetailsActivity : TradeBaseActivityV2<FundOrderDetailsViewModel, 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarUtils.setTransparentStatusBar(this)
+        StatusBarUtils.setTransparentStatusBar(window)
 
         binding.ivBack.setOnClickListener {
             finish()
@@ -80,14 +80,14 @@ class FundOrderDetailsActivity : TradeBaseActivityV2<FundOrderDetailsViewModel, 
             }
         })
         binding.bottomSplit.setVisibility(if (ThemeUtils.isDarkThemeActive()) View.VISIBLE else View.GONE)
-        binding.swipeRefresh.setOnRefreshListener {
+        binding.swipeRefresh.setOnRefreshListener { ->
             viewModel.loadOrder()
         }
         // The action bar fades in as the page scrolls. With colorBgHeight 200 and scrollY 50 the
         // ratio is 0.25: the bar is drawn at 25% of actionBarColor and the header content at alpha
         // 0.75. The ratio stops at 1 once the colored background has scrolled out.
         binding.scrollview.setOnScrollChangeListener { _, _, scrollY, _, _ ->
-            val ratio = min(1f, scrollY.toFloat() / binding.headerLayout.colorBgHeight)
+            val ratio = min(1f, scrollY.toFloat() / binding.headerLayout.getColorBgHeight())
             binding.llActionBarLayout.setBackgroundColor(ThemeUtils.applyAlphaRatio(ratio, actionBarColor))
             // The title animates only when the visible state flips and no animation is running.
             // titleVisible is set at once, so later scroll events do not start the same transition
@@ -107,13 +107,13 @@ class FundOrderDetailsActivity : TradeBaseActivityV2<FundOrderDetailsViewModel, 
         binding.recyclerView.adapter = adapter
 
         viewModel.detailState.observeSafe(this) { it ->
-            binding.swipeRefresh.stopLoading()
+            binding.swipeRefresh.finishRefresh()
             when (it) {
                 is FundOrderDetailsViewModel.DetailState.Loaded -> {
                     // Once loaded, the base title and status bars are hidden. The page draws its
                     // own action bar under the transparent status bar.
-                    titleBinding.appActionBar.isVisible = false
-                    titleBinding.appStatusBar.isVisible = false
+                    titleBarBinding.appActionBar.isVisible = false
+                    titleBarBinding.appStatusBar.isVisible = false
                     hideLoading()
                 }
                 is FundOrderDetailsViewModel.DetailState.Failed -> {
@@ -152,12 +152,12 @@ class FundOrderDetailsActivity : TradeBaseActivityV2<FundOrderDetailsViewModel, 
         viewModel.orderDetail.observeSafe(this) {
             // A null detail leaves the header and theme colors as they were.
             if (it == null) return@observeSafe
-            binding.headerLayout.setFundOrderInfo(it)
+            binding.headerLayout.fundOrderInfo = it
             updateOrderTheme(it)
         }
         viewModel.entries.observeSafe(this) {
             // The whole list is replaced, so the full dataset is marked changed.
-            adapter.items = it
+            adapter.setItems(it)
             adapter.notifyDataSetChanged()
         }
         showLoading()
@@ -180,7 +180,7 @@ class FundOrderDetailsActivity : TradeBaseActivityV2<FundOrderDetailsViewModel, 
                 binding.buyAnother.applyShortStyle()
 
                 binding.buyAnother.setOnClickListener {
-                    FundTradeHelper.openFundTradeForTicker(
+                    FundTradeHelper.openFundTradeWithRisk(
                         this,
                         accountId,
                         viewModel.riskLevel
@@ -198,7 +198,6 @@ class FundOrderDetailsActivity : TradeBaseActivityV2<FundOrderDetailsViewModel, 
                         this,
                         "",
                         getString(R.string.GGXQ_Option_List_1101),
-                        getString(R.string.Operate_Button_Prs_1007),
                         object : DialogHelper.ConfirmListener {
                             override fun onConfirm() {
                                 LoadingDialogManager.showLoading(this@FundOrderDetailsActivity, "")
@@ -232,7 +231,7 @@ class FundOrderDetailsActivity : TradeBaseActivityV2<FundOrderDetailsViewModel, 
         }
 
         binding.buyAnotherUs.setOnClickListener {
-            TradeTokenGuard.checkTradeToken(this, false, object : TradeCallback {
+            TradeTokenGuard.ensureToken(this, false, object : TradeCallback {
                 override fun onSuccess() {
                     // A BUY order is placed again by amount with true, and any other side by
                     // shares with false.
@@ -264,7 +263,7 @@ class FundOrderDetailsActivity : TradeBaseActivityV2<FundOrderDetailsViewModel, 
                     finish()
                 }
 
-                override fun onCancel() {
+                override fun onFailure() {
                 }
             })
         }
@@ -273,7 +272,6 @@ class FundOrderDetailsActivity : TradeBaseActivityV2<FundOrderDetailsViewModel, 
                 this,
                 "",
                 getString(R.string.GGXQ_Option_List_1101),
-                getString(R.string.Operate_Button_Prs_1007),
                 object : DialogHelper.ConfirmListener {
                     override fun onConfirm() {
                         LoadingDialogManager.showLoading(this@FundOrderDetailsActivity, "")
@@ -313,7 +311,7 @@ class FundOrderDetailsActivity : TradeBaseActivityV2<FundOrderDetailsViewModel, 
         } else {
             ThemeUtils.resolveThemeColor(this@FundOrderDetailsActivity, com.talvidor.resource.R.attr.cg006)
         }
-        themeBgColor = ColorUtils.blendColors(
+        themeBgColor = androidx.core.graphics.ColorUtils.blendARGB(
             ThemeUtils.resolveThemeColor(
                 this@FundOrderDetailsActivity,
                 com.talvidor.resource.R.attr.zx009
@@ -322,8 +320,8 @@ class FundOrderDetailsActivity : TradeBaseActivityV2<FundOrderDetailsViewModel, 
         // The scroll listener reads this color. Until the first detail arrives it stays 0, so the
         // bar stays transparent.
         actionBarColor = themeBgColor
-        binding.headerLayout.setBgColor(themeBgColor)
-        binding.swipeRefresh.setColor(themeBgColor)
+        binding.headerLayout.bgColor = themeBgColor
+        binding.swipeRefresh.setPrimaryColors(themeBgColor)
         binding.topView.setBackgroundColor(themeBgColor)
         binding.titleSpaceView.setBackgroundColor(themeBgColor)
         binding.tvTitle.setTextColor(resources.getColor(com.talvidor.resource.R.color.nc306_dark))

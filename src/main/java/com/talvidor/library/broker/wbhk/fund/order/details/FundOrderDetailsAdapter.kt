@@ -97,11 +97,11 @@ class FundOrderDetailsAdapter(
         // Swaps the thin divider for the tall one; both views are set on every bind because
         // holders are reused.
         if (item.showHeightSplit) {
-            holder.setVisibility2(com.talvidor.library.trade.R.id.view_split, View.GONE)
-            holder.setVisibility2(com.talvidor.library.trade.R.id.view_height_split, View.VISIBLE)
+            holder.setVisibility(com.talvidor.library.trade.R.id.view_split, View.GONE)
+            holder.setVisibility(com.talvidor.library.trade.R.id.view_height_split, View.VISIBLE)
         } else {
-            holder.setVisibility2(com.talvidor.library.trade.R.id.view_split, View.VISIBLE)
-            holder.setVisibility2(com.talvidor.library.trade.R.id.view_height_split, View.GONE)
+            holder.setVisibility(com.talvidor.library.trade.R.id.view_split, View.VISIBLE)
+            holder.setVisibility(com.talvidor.library.trade.R.id.view_height_split, View.GONE)
         }
     }
 }

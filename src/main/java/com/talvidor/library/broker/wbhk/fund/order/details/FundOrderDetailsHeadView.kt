@@ -42,7 +42,7 @@ class FundOrderDetailsHeadView(context: Context, attributes: AttributeSet) : Fra
                 setData(it)
             }
             // Runs even when value is null, so clearing the order also empties the step list.
-            binding.orderStepView.setStepItems(value?.nodeList.orEmpty().filterNotNull().map {
+            binding.orderStepView.stepItems = (value?.nodeList.orEmpty().filterNotNull().map {
                 (it.describe ?: "") to (it.dateTime ?: "")
             })
             // Read after setStepItems, so the divider takes whatever visibility the step view has
@@ -89,7 +89,7 @@ class FundOrderDetailsHeadView(context: Context, attributes: AttributeSet) : Fra
         }
 
         binding.tvStatus.text = info.orderStatus
-        binding.tvStatus.updateSize(0, resources.getDimensionPixelSize(R.dimen.dd18))
+        binding.tvStatus.setTextSize(0, resources.getDimensionPixelSize(R.dimen.dd18).toFloat())
 
         // Area type 3 shows text chosen by side instead of the raw status; any side other than
         // "BUY" gets the second string.

@@ -44,7 +44,7 @@ class FundOrderResultActivity : TradeBaseActivityV2<ActivityFundOrderResultBindi
             finish()
         }
 
-        binding.orderStepView.setStepItems(fundOrderInfo?.nodeList.orEmpty().filterNotNull().map {
+        binding.orderStepView.stepItems = (fundOrderInfo?.nodeList.orEmpty().filterNotNull().map {
             (it.describe ?: "") to (it.dateTime ?: "")
         })
 

@@ -5,7 +5,7 @@ import android.os.Bundle
 import com.talvidor.core.framework.bean.TickerBase
 import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.utils.ActivityLauncher
-import com.talvidor.core.utils.ViewBitmapUtils
+import com.talvidor.core.utils.DensityUtils
 import com.talvidor.library.broker.wbhk.fund.order.FundPlaceOrderViewModel
 import com.talvidor.library.broker.wbhk.fund.order.confirm.FundOrderConfirmDialog
 import com.talvidor.library.broker.wbhk.fund.order.confirm.FundOrderConfirmDialogLauncher
@@ -57,7 +57,7 @@ class PadFundOrderConfirmDialog : FundOrderConfirmDialog() {
      * childFragmentManager. The factory runs only when the parent has no view model under this key
      * yet, and it passes true whatever isLocalStock is.
      */
-    override fun obtainViewModel(
+    override fun createViewModel(
         accountInfo: AccountInfo?,
         tickerBase: TickerBase?,
         isLocalStock: Boolean
@@ -66,16 +66,16 @@ class PadFundOrderConfirmDialog : FundOrderConfirmDialog() {
         return requireParentFragment().getViewModel(
             FundPlaceOrderViewModel::class.java,
             "",
-            factoryCreator = {
+            function = {
                 FundPlaceOrderViewModel(accountInfo, tickerBase, true)
             }
         )
     }
 
-    override fun onOrderResult(orderInfo: FundOrderInfo?) {
+    override fun openResult(orderInfo: FundOrderInfo?) {
         // The snapshot is taken before dismiss() so the dialog's root view is still attached and
         // shows the confirmed order.
-        callback?.onConfirm(ViewBitmapUtils.getBitmapFromView(binding?.root),orderInfo)
+        callback?.onConfirm(binding?.root?.let { DensityUtils.captureView(it) },orderInfo)
         dismiss()
     }
 

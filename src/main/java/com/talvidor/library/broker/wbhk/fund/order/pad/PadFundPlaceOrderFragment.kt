@@ -16,7 +16,7 @@ import com.talvidor.library.tradenetwork.bean.AccountInfo
 
 class PadFundPlaceOrderFragment: FundPlaceOrderFragment() {
 
-    override fun getCustomViewModel(): AppViewModel? { return obtainViewModel() }
+    override fun getCustomViewModel(): FundPlaceOrderViewModel { return obtainViewModel() }
 
     companion object {
 
@@ -40,15 +40,15 @@ class PadFundPlaceOrderFragment: FundPlaceOrderFragment() {
         this.title = title
     }
 
-    override fun obtainViewModel(): FundPlaceOrderViewModel {
+    fun obtainViewModel(): FundPlaceOrderViewModel {
         // The dialog looks up this view model through requireParentFragment() with the same class
         // and "" key, so both screens share one instance. Changing either the class or the key
         // gives each side its own.
         return getViewModel(
             FundPlaceOrderViewModel::class.java,
             "",
-            factoryCreator = {
-                FundPlaceOrderViewModel(accountInfo, tickerInfo, isAmountMode)
+            function = {
+                FundPlaceOrderViewModel(brokerAccount, tickerInfo, amountMode)
             }
         )
     }
@@ -66,7 +66,7 @@ class PadFundPlaceOrderFragment: FundPlaceOrderFragment() {
 
     override fun submitOrder() {
         // The base submit only runs if the helper invokes this block; otherwise no order is sent.
-        FundTradeHelper.openFundTradeForTicker(context, isParentBackStacked, tickerInfo) {
+        FundTradeHelper.openFundTradeForTicker(context, decimalPlaces, tickerInfo) {
             super.submitOrder()
         }
     }

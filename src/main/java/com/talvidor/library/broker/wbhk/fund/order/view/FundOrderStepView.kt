@@ -73,7 +73,7 @@ class FundOrderStepView @JvmOverloads constructor(
             // 连线样式按主题区分
             val alpha = choose(0.2f, 0.4f)
             arrayOf(binding.line1, binding.line2).forEach {
-                it.delegate.applyAlpha(alpha)
+                it.delegate.setBackgroundAlpha(alpha)
             }
             addView(binding.root.removeFromParent())
         }

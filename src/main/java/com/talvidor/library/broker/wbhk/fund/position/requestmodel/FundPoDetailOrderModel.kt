@@ -43,7 +43,7 @@ class FundPoDetailOrderModel(
 
     init {
         if (pageSize != null) {
-            this.setPageSize(pageSize!!)
+            this.pageSize = pageSize!!
         }
     }
 }

@@ -33,7 +33,7 @@ class UsFundPoDetailOrderModel(
 
     init {
         if (pageSize != null) {
-            this.setPageSize(pageSize!!)
+            this.pageSize = pageSize!!
         }
     }
 }

@@ -39,7 +39,7 @@ class FundPoIncomeViewModel: AppViewModel<List<PeriodStatisticsInfo>>() {
                     resultCallback.invoke(true, "")
                 },
                 { _, msg ->
-                    resultCallback.invoke(false, msg)
+                    resultCallback.invoke(false, msg ?: "")
                 }
             )
 
@@ -51,7 +51,7 @@ class FundPoIncomeViewModel: AppViewModel<List<PeriodStatisticsInfo>>() {
                     resultCallback.invoke(true, "")
                 },
                 { _, msg ->
-                    resultCallback.invoke(false, msg)
+                    resultCallback.invoke(false, msg ?: "")
                 }
             )
 
@@ -63,7 +63,7 @@ class FundPoIncomeViewModel: AppViewModel<List<PeriodStatisticsInfo>>() {
                     resultCallback.invoke(true, "")
                 },
                 { _, msg ->
-                    resultCallback.invoke(false, msg)
+                    resultCallback.invoke(false, msg ?: "")
                 })
 
             model.refresh()

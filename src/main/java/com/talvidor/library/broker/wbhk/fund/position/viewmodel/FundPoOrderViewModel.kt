@@ -32,7 +32,7 @@ class FundPoOrderViewModel: AppViewModel<FundOrderPage>() {
             }
             data.value = it
             // The error code is dropped; only the message reaches the callback.
-            resultCallback.invoke(true, "")}, {code, msg -> resultCallback.invoke(false, msg)}, pageSize)
+            resultCallback.invoke(true, "")}, {code, msg -> resultCallback.invoke(false, msg ?: "")}, pageSize)
 
         model.refresh()
         return true

@@ -34,7 +34,7 @@ class SgFundPoOrderViewModel: AppViewModel<List<FundOrderInfo>>() {
                 lastOrderId = it!!.get(it.size-1).orderId
             }//保存lastOrderId
 
-            resultCallback.invoke(true, "")}, {code, msg -> resultCallback.invoke(false, msg)}, pageSize)
+            resultCallback.invoke(true, "")}, {code, msg -> resultCallback.invoke(false, msg ?: "")}, pageSize)
 
         model.refresh()
         return true

@@ -47,7 +47,7 @@ class UsFundPoOrderViewModel : AppViewModel<List<FundOrderInfo>>() {
 
                     resultCallback.invoke(true, "")
                 },
-                { code, msg -> resultCallback.invoke(false, msg) },
+                { code, msg -> resultCallback.invoke(false, msg ?: "") },
                 pageSize
             )
 
@@ -68,7 +68,7 @@ class UsFundPoOrderViewModel : AppViewModel<List<FundOrderInfo>>() {
 
                     resultCallback.invoke(true, "")
                 },
-                { code, msg -> resultCallback.invoke(false, msg) },
+                { code, msg -> resultCallback.invoke(false, msg ?: "") },
                 pageSize
             )
 

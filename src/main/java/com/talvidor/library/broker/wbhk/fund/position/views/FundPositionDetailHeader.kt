@@ -53,7 +53,7 @@ class FundPositionDetailHeader @kotlin.jvm.JvmOverloads constructor(context: and
         // The arrow is rotated 180° when expanded and 0° when collapsed. Every path that changes
         // isExpand must keep this in sync.
         binding.ivToggle.rotation = if (isExpand) 180f else 0f
-        binding.expandLayout.setExpanded(isExpand)
+        binding.expandLayout.initExpandState(isExpand)
         setOnClickListener {
             isExpand = !isExpand
             binding.expandLayout.toggle()
@@ -106,7 +106,7 @@ class FundPositionDetailHeader @kotlin.jvm.JvmOverloads constructor(context: and
         binding.assetsLabel.text = String.format(
             "%s(%s)",
             resources.getString(com.talvidor.library.trade.R.string.Funds_Trd_Prf_1070),
-            CurrencyUtils.getCurrencyCode(detail.currency)
+            CurrencyUtils.getCurrencyCode(currencyId0)
         )
         // A market value equal to zero, at any scale, shows "--" instead of a zero amount.
         binding.assetsText.text =
@@ -120,14 +120,14 @@ class FundPositionDetailHeader @kotlin.jvm.JvmOverloads constructor(context: and
         // 昨日收益
         binding.lastIncomeView.text = NumberUtils.formatSignedNumber(detail.yesterdayProfitLoss)
         binding.lastIncomeView.setTextColor(
-            ColorUtils.getStateColor(
+            ColorUtils.getColorBySign(
                 context, ColorUtils.getChangeType(detail.yesterdayProfitLoss), false
             )
         )
 
         // 当前收益
         binding.currentIncomeView.setTextColor(
-            ColorUtils.getStateColor(
+            ColorUtils.getColorBySign(
                 context, ColorUtils.getChangeType(detail.unrealizedProfitLoss), false
             )
         )

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.talvidor.core.utils.DensityUtils
 import com.talvidor.core.utils.ToastHelper
-import com.talvidor.library.broker.common.home.page.fragment.orders.view.adapter.FundPositionOrderAdapter
+import com.talvidor.library.broker.common.home.page.fragment.orders.view.adapter.HkFundOrderAdapter
 import com.talvidor.library.broker.wbhk.fund.position.viewmodel.FundPoOrderViewModel
 import com.talvidor.library.broker.wbhk.fund.position.viewmodel.UsFundPoOrderViewModel
 import com.talvidor.library.trade.databinding.FundPositionDetailOrderCardLayoutBinding
@@ -19,7 +19,7 @@ import com.talvidor.library.trade.fund.FundTradeListActivityLauncher
 import com.talvidor.library.trade.util.TradeHelper
 import com.talvidor.library.tradenetwork.bean.AccountInfo
 import com.talvidor.library.tradenetwork.bean.FundOrderInfo
-import com.talvidor.library.tradenetwork.bean.MultiPageData
+import com.talvidor.library.tradenetwork.bean.FundOrderPage
 
 class FundPositionOrderDetailCard @JvmOverloads constructor(
     context: Context,
@@ -35,7 +35,7 @@ class FundPositionOrderDetailCard @JvmOverloads constructor(
      * Lazy, so the adapter takes accountInfo on first use. Any use before bindAccount sets
      * accountInfo throws, because accountInfo is lateinit.
      */
-    private val adapter by lazy { FundPositionOrderAdapter(accountInfo) }
+    private val adapter by lazy { HkFundOrderAdapter(accountInfo) }
     private lateinit var accountInfo: AccountInfo
     private lateinit var tickerId: String
 
@@ -85,7 +85,7 @@ class FundPositionOrderDetailCard @JvmOverloads constructor(
                 }
                 // Decides from the list the observer last put in the adapter. With no orders, the
                 // empty state shows even when the load succeeded.
-                if (adapter.orderList.isEmpty()) {
+                if (adapter.data.isEmpty()) {
                     showLoading()
                 } else {
                     showContent()
@@ -96,7 +96,7 @@ class FundPositionOrderDetailCard @JvmOverloads constructor(
                 if (!result){
                     ToastHelper.showToast(tip)
                 }
-                if (adapter.orderList.isEmpty()) {
+                if (adapter.data.isEmpty()) {
                     showLoading()
                 } else {
                     showContent()
@@ -112,7 +112,7 @@ class FundPositionOrderDetailCard @JvmOverloads constructor(
             }
         } else if (TradeHelper.isBroker9(accountInfo)) {
             // Only the items of this page are shown.
-            fundViewModel?.data?.observe(owner) { items: MultiPageData ->
+            fundViewModel?.data?.observe(owner) { items: FundOrderPage ->
                 setOrderData(items.items)
             }
         }
@@ -120,8 +120,8 @@ class FundPositionOrderDetailCard @JvmOverloads constructor(
 
     private fun setOrderData(items: List<FundOrderInfo>) {
         // Replaces the whole list, so the full rebind below is needed.
-        adapter.orderList.clear()
-        adapter.orderList.addAll(items)
+        adapter.data.clear()
+        adapter.data.addAll(items)
         adapter.notifyDataSetChanged()
     }
 

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.talvidor.core.utils.DensityUtils
 import com.talvidor.core.utils.ToastHelper
-import com.talvidor.library.broker.common.home.page.fragment.orders.view.adapter.DrawItem
+import com.talvidor.library.broker.common.home.page.fragment.orders.view.adapter.UsFundOrderAdapter
 import com.talvidor.library.broker.wbhk.fund.position.viewmodel.SgFundPoOrderViewModel
 import com.talvidor.library.trade.databinding.UsFundPositionDetailOrderCardLayoutBinding
 import com.talvidor.library.trade.fund.FundTradeListActivityLauncher
@@ -29,7 +29,7 @@ class SgFundPositionOrderDetailCard @JvmOverloads constructor(
      * before bindAccount assigns it. A later bindAccount with another account keeps this first
      * adapter.
      */
-    private val adapter by lazy { DrawItem(accountInfo) }
+    private val adapter by lazy { UsFundOrderAdapter(accountInfo) }
 
     private val binding by lazy { UsFundPositionDetailOrderCardLayoutBinding.inflate(LayoutInflater.from(context), this) }
 
@@ -69,7 +69,7 @@ class SgFundPositionOrderDetailCard @JvmOverloads constructor(
             }
             // Decides from the rows the observer last set, not from the callback. This also runs
             // after a failure, so earlier rows stay shown.
-            if (adapter.items.isEmpty()) {
+            if (adapter.data.isEmpty()) {
                 showLoading()
             } else {
                 showContent()
@@ -84,14 +84,14 @@ class SgFundPositionOrderDetailCard @JvmOverloads constructor(
     }
 
     private fun setOrderData(list: List<FundOrderInfo>) {
-        adapter.items.clear()
-        adapter.items.addAll(list)
+        adapter.data.clear()
+        adapter.data.addAll(list)
         adapter.notifyDataSetChanged()
     }
 
     private fun showLoading() {
         binding.loadingLayout.showEmptyWithIcon(
-            showBg = true
+            skipClear = true
         )
         binding.loadingLayout.visibility = View.VISIBLE
         binding.contentGourp.visibility = View.GONE

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.talvidor.core.utils.DensityUtils
 import com.talvidor.core.utils.ToastHelper
-import com.talvidor.library.broker.common.home.page.fragment.orders.view.adapter.DrawItem
+import com.talvidor.library.broker.common.home.page.fragment.orders.view.adapter.UsFundOrderAdapter
 import com.talvidor.library.broker.wbhk.fund.position.viewmodel.FundPoOrderViewModel
 import com.talvidor.library.broker.wbhk.fund.position.viewmodel.UsFundPoOrderViewModel
 import com.talvidor.library.trade.databinding.UsFundPositionDetailOrderCardLayoutBinding
@@ -30,7 +30,7 @@ class UsFundPositionOrderDetailCard @JvmOverloads constructor(
      * Built on first access from the lateinit accountInfo, so it must not be read before
      * bindAccount assigns it.
      */
-    private val adapter by lazy { DrawItem(accountInfo) }
+    private val adapter by lazy { UsFundOrderAdapter(accountInfo) }
 
     private val binding by lazy { UsFundPositionDetailOrderCardLayoutBinding.inflate(LayoutInflater.from(context), this) }
 
@@ -77,7 +77,7 @@ class UsFundPositionOrderDetailCard @JvmOverloads constructor(
                 if (!success) {
                     ToastHelper.showToast(msg)
                 }
-                if (adapter.items.isEmpty()) {
+                if (adapter.data.isEmpty()) {
                     showLoading()
                 } else {
                     showContent()
@@ -90,7 +90,7 @@ class UsFundPositionOrderDetailCard @JvmOverloads constructor(
                 }
                 // Decides from the rows the observer last set. This also runs after a failure, so
                 // earlier rows stay visible.
-                if (adapter.items.isEmpty()) {
+                if (adapter.data.isEmpty()) {
                     showLoading()
                 } else {
                     showContent()
@@ -113,8 +113,8 @@ class UsFundPositionOrderDetailCard @JvmOverloads constructor(
     }
 
     private fun setOrderData(list: List<FundOrderInfo>) {
-        adapter.items.clear()
-        adapter.items.addAll(list)
+        adapter.data.clear()
+        adapter.data.addAll(list)
         adapter.notifyDataSetChanged()
     }
 
@@ -123,7 +123,7 @@ class UsFundPositionOrderDetailCard @JvmOverloads constructor(
      */
     private fun showLoading() {
         binding.loadingLayout.showEmptyWithIcon(
-            showBg = true
+            skipClear = true
         )
         binding.loadingLayout.visibility = View.VISIBLE
         binding.contentGourp.visibility = View.GONE

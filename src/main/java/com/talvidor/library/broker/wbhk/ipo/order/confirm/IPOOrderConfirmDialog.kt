@@ -187,7 +187,7 @@ class IPOOrderConfirmDialog : AppBottomWithTopDialogFragment<LayoutIpoOrderConfi
     private fun submitOrder() {
         lockForSubmit()
         val marginRate = tickerBean?.simpleTickerInfo?.marginRate ?: ""
-        val model: TradeSinglePageModel = if (modify) {
+        val model: TradeSinglePageModel<*, *> = if (modify) {
             ModifyIPOOrderModel(
                 account,
                 orderDetail?.id ?: "-1",

@@ -17,14 +17,14 @@ public class AchChannelModel extends TradeSinglePageModel<USTradeApiInterface, I
 
 
     @Override
-    protected void onDataArrived(int code, String msg, IavChannelInfo data) {
+    protected void onDataLoaded(int code, String msg, IavChannelInfo data) {
         if (code == 1) {
             this.channelInfo = data;
             if (data != null && data.iavChannel == null) {
                 this.channelInfo.iavChannel = "PLAID";
             }
         }
-        sendMessageToUI(code, msg, isEmpty());
+        sendMessageToUI(code, msg, isDataEmpty());
     }
 
     @Override
@@ -33,8 +33,13 @@ public class AchChannelModel extends TradeSinglePageModel<USTradeApiInterface, I
     }
 
     @Override
-    protected void doRequest() {
+    protected void requestData() {
         apiService.queryAchChannelNew(accountId, true);
+    }
+
+    @Override
+    protected boolean isDataEmpty() {
+        return channelInfo == null;
     }
 
     public IavChannelInfo getChannelInfo() {

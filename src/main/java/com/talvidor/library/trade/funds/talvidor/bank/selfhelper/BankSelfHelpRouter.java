@@ -136,7 +136,7 @@ public class BankSelfHelpRouter {
             DialogHelper.showDialogWithResult(context, "", context.getString(R.string.FC_Bank_TX_1001), context.getString(R.string.FC_Bank_TX_1002), context.getString(R.string.FC_Bank_TX_1003), new DialogHelper.ConfirmListener() {
                 @Override
                 public void onConfirm() {
-                    DepositLauncher.start(context, accountInfo);
+                    DepositLauncher.launch(context, accountInfo);
                 }
 
                 @Override

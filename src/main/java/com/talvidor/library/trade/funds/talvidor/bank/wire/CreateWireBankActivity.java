@@ -113,7 +113,7 @@ public class CreateWireBankActivity extends TradeBaseActivity implements View.On
     @Override
     protected void refreshActionBar() {
         super.refreshActionBar();
-        setPageTitle(getString(R.string.Account_Amt_Chck_1050));
+        setTitle(getString(R.string.Account_Amt_Chck_1050));
         getCustomActionBar().setR1Item(new ActionBar.ActionItem() {
             @Override
             public int getIconRes() {

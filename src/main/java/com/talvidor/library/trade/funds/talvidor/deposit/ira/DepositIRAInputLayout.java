@@ -175,7 +175,7 @@ public class DepositIRAInputLayout extends LinearLayout implements View.OnClickL
                         yearLayout.setVisibility(VISIBLE);
                         yearText.setText(type.years.get(0));
                     }
-                    if (dateChangeListener != null) dateChangeListener.onNoHardware();
+                    if (dateChangeListener != null) dateChangeListener.onDateChanged();
                 }
             });
         } else {
@@ -212,7 +212,7 @@ public class DepositIRAInputLayout extends LinearLayout implements View.OnClickL
                 public void onDismiss(int which, String selected) {
                     // which is 1-based, like the type popup.
                     yearText.setText(data.get(which - 1));
-                    if (dateChangeListener != null) dateChangeListener.onNoHardware();
+                    if (dateChangeListener != null) dateChangeListener.onDateChanged();
                 }
             });
         } else {
@@ -299,6 +299,6 @@ public class DepositIRAInputLayout extends LinearLayout implements View.OnClickL
 
     public interface DateChangeListener {
         // 当年或者存入类型改变时都会做的事情
-        void onNoHardware();
+        void onDateChanged();
     }
 }

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.talvidor.commonmodule.input.DecimalInputWatcher;
+import com.talvidor.commonmodule.listener.DecimalInputWatcher;
 import com.talvidor.commonmodule.navigation.ActionCollection;
 import com.talvidor.commonmodule.overlay.DropMenuPopup;
 import com.talvidor.commonmodule.utils.DateUtils2;

@@ -79,7 +79,7 @@ public class OrderConfirmHelper {
             });
         } else if (TradeHelper.isSingaporeBroker(accountInfo)) {
             // 新加坡券商下单
-            SgTradeApis.submitStockOrder(accountInfo.secAccountId, tradeOrder, new ApiCallback<OrderResult>() {
+            SgTradeApis.placeOrModifyStockOrder(accountInfo.secAccountId, tradeOrder, new ApiCallback<OrderResult>() {
                 @Override
                 public void onSuccess(retrofit2.Call<OrderResult> call, OrderResult response) {
                     // The analytics event fires only on success, before the caller is notified.

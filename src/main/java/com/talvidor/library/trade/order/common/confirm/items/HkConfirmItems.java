@@ -92,7 +92,7 @@ public class HkConfirmItems extends BaseOrderConfirm {
                 }
                 // Listeners are told only after a non-null result was applied.
                 if (callback != null) {
-                    callback.onLoaded(items);
+                    callback.onItemsLoaded(items);
                 }
             }
 

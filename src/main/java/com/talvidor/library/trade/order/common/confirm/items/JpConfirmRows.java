@@ -153,7 +153,7 @@ public class JpConfirmRows extends BaseOrderConfirm {
                 // Rows are changed in place either way; the list is pushed to the UI only when a
                 // callback is set.
                 if (callback != null) {
-                    callback.setItems(items);
+                    callback.onItemsLoaded(items);
                 }
             }
 

@@ -1,7 +1,6 @@
 package com.talvidor.library.trade.order.common.confirm.items;
 
 import com.talvidor.library.trade.order.common.confirm.detail.summary.ConfirmSummaryBuilder;
-import com.talvidor.library.trade.order.common.confirm.items.view.HkConfirmViewItems;
 import com.talvidor.library.trade.order.common.confirm.detail.summary.JpAccountConfirmItems;
 import com.talvidor.library.trade.order.common.confirm.detail.summary.QuantityConfirmItems;
 import com.talvidor.library.trade.order.common.confirm.detail.summary.StandardConfirmItems;
@@ -67,7 +66,7 @@ public class OrderConfirmFactory {
                 baseOrderConfirm = new ConfirmSummaryBuilder(tradeOrder, brokerInfo);
                 break;
             case 9:
-                baseOrderConfirm = new HkConfirmViewItems(tradeOrder, brokerInfo);
+                baseOrderConfirm = new com.talvidor.library.trade.order.common.confirm.detail.summary.HkConfirmItems(tradeOrder, brokerInfo);
                 break;
             case 11:
             case 80:

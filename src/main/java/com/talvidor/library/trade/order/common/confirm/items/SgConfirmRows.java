@@ -82,7 +82,7 @@ public class SgConfirmRows extends BaseOrderConfirm {
 
     @Override
     protected void onLoaded(Context context) {
-        SgTradeApis.queryMaxOrderQuantity(brokerInfo == null ? 0 : brokerInfo.secAccountId, order, new ApiCallback<OrderPreviewResult>() {
+        SgTradeApis.calculateMaxOrderQuantity(brokerInfo == null ? 0 : brokerInfo.secAccountId, order, new ApiCallback<OrderPreviewResult>() {
             @Override
             public void onSuccess(Call<OrderPreviewResult> call, OrderPreviewResult result) {
                 // A null result leaves the placeholders and does not notify the callback.
@@ -122,7 +122,7 @@ public class SgConfirmRows extends BaseOrderConfirm {
                 }
                 // Rows are changed in place; the list is pushed only when a callback is set.
                 if (callback != null) {
-                    callback.setItems(items);
+                    callback.onItemsLoaded(items);
                 }
             }
 

@@ -110,7 +110,7 @@ public class UsConfirmItems extends BaseOrderConfirm {
                 // Listeners are told only after the rows were rewritten; a null result returns
                 // before this.
                 if (callback != null) {
-                    callback.onLoaded(items);
+                    callback.onItemsLoaded(items);
                 }
             }
 

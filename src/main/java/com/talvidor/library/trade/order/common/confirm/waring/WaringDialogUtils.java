@@ -89,7 +89,7 @@ public class WaringDialogUtils {
             // confirm, re-entry sees the list without them, so this dialog does not repeat.
             if (OptionDayTradeTips.shouldShowTips() && !CollectionUtils.isEmpty(optionExpiredWarnings)) {
                 OptionDayTradeWaringDialog optionDayTradeWaringDialog = OptionDayTradeWaringDialogLauncher.newInstance(optionExpiredWarnings);
-                optionDayTradeWaringDialog.setCallback(new WarningCallback() {
+                optionDayTradeWaringDialog.onFieldChanged(new WarningCallback() {
                     @Override
                     public void onConfirm() {
                         showWarningsWithKey(context, accountInfo, bindKey, withdrawMode, checkResults, callback);
@@ -117,7 +117,7 @@ public class WaringDialogUtils {
                     return;
                 }
 
-                PtpWaringDialog.show5(
+                PtpWaringDialog.show(
                         activity,
                         bindKey,
                         accountInfo.brokerId,
@@ -135,7 +135,7 @@ public class WaringDialogUtils {
                 String msg = armsAlerts.get(0).msg;
                 String title = context.getString(withdrawMode ? R.string.ARMS_1066 : R.string.ARMS_1065);
                 TalvidorReportManager.reportPageClick("stockOrder_alert_pop", (String) null, (ReportParams) null);
-                PlaceOrderArmsDialog.show3(
+                PlaceOrderArmsDialog.show(
                         context,
                         title,
                         msg,

@@ -119,13 +119,13 @@ public class OrderSelectPopupWindow<T extends OrderSelectItem> extends WBBasePop
             TalvidorAutoResizeTextView textView = (TalvidorAutoResizeTextView) holder.getView(R.id.textview);
             textView.setText(item.itemTextDesc);
             // getDimensionPixelSize already returns pixels, so the unit passed is PX.
-            textView.setMaxTextSizeInUnit(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd13));
+            textView.setMaxTextSizeInUnit(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd13));
             // Both colors are set on every bind because list rows are recycled; otherwise a reused
             // row could keep the highlight.
             if (selectedIndex == position && hasSelection) {
-                textView.setTextColor(ThemeAttrUtils.getThemeColor(mContext, com.talvidor.resource.R.attr.c609));
+                textView.setTextColor(ThemeAttrUtils.getThemeColor(context, com.talvidor.resource.R.attr.c609));
             } else {
-                textView.setTextColor(ThemeAttrUtils.getThemeColor(mContext, com.talvidor.resource.R.attr.c301));
+                textView.setTextColor(ThemeAttrUtils.getThemeColor(context, com.talvidor.resource.R.attr.c301));
             }
         }
     }

@@ -164,12 +164,12 @@ public class CombinationOrderDetailsPresenter extends BasePresenter<CombinationO
                 ||baseModel instanceof WBHKOptionCombinationOrderDetailsModel){
             //期权组合详情
             if(baseModel instanceof OptionCombinationOrderDetailsModel){
-                comboOrders=((OptionCombinationOrderDetailsModel)detailsModel).getComboOrders();
+                comboOrders=((OptionCombinationOrderDetailsModel)detailsModel).getOrderDetails();
             }else{
                 if(baseModel instanceof WBSGOptionCombinationOrderDetailsModel){
-                    comboOrders=((WBSGOptionCombinationOrderDetailsModel)detailsModel).getComboOrders();
+                    comboOrders=((WBSGOptionCombinationOrderDetailsModel)detailsModel).getOrderDetails();
                 }else{
-                    comboOrders=((WBHKOptionCombinationOrderDetailsModel)detailsModel).getComboOrders();
+                    comboOrders=((WBHKOptionCombinationOrderDetailsModel)detailsModel).getOrderDetails();
                 }
             }
             if (status == 1) {
@@ -257,13 +257,13 @@ public class CombinationOrderDetailsPresenter extends BasePresenter<CombinationO
 
     public ArrayList<ComboOrder> getOptionOrders() {
         if(detailsModel instanceof OptionCombinationOrderDetailsModel) {
-            return ((OptionCombinationOrderDetailsModel)detailsModel).getComboOrders();
+            return ((OptionCombinationOrderDetailsModel)detailsModel).getOrderDetails();
         }
         if(detailsModel instanceof WBHKOptionCombinationOrderDetailsModel) {
-            return ((WBHKOptionCombinationOrderDetailsModel)detailsModel).getComboOrders();
+            return ((WBHKOptionCombinationOrderDetailsModel)detailsModel).getOrderDetails();
         }
         if(detailsModel instanceof WBSGOptionCombinationOrderDetailsModel) {
-            return ((WBSGOptionCombinationOrderDetailsModel)detailsModel).getComboOrders();
+            return ((WBSGOptionCombinationOrderDetailsModel)detailsModel).getOrderDetails();
         }
         return null;
     }

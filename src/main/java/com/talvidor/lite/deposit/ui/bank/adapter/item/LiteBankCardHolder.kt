@@ -28,9 +28,9 @@ class LiteBankCardHolder(parent: ViewGroup) :
 
     override fun bindData(data: AchAccount) {
         // WIRE cards get the selected tag style.
-        vmBinding.cardTagView.isSelected = data.type == "WIRE"
-        vmBinding.cardNameTv.text = data.name
-        vmBinding.cardInfoTv.text = StringBuilder().apply {
+        binding.cardTagView.isSelected = data.type == "WIRE"
+        binding.cardNameTv.text = data.name
+        binding.cardInfoTv.text = StringBuilder().apply {
             // Only ACH cards get the achTypeName prefix. If it is null, only a single space comes
             // before the masked number.
             if (data.type == "ACH") {
@@ -39,27 +39,27 @@ class LiteBankCardHolder(parent: ViewGroup) :
             append(BankCardUtils.getMaskedAccountNumber(data))
         }.toString()
 
-        vmBinding.cardLogoImg.loadImage(data.talvidorBank?.img.orEmpty(), data.bankDefaultIcon())
+        binding.cardLogoImg.loadImage(data.talvidorBank?.img.orEmpty(), data.bankDefaultIcon())
         // Frozen or pending cards are dimmed to half opacity and show a state label. PENDING wins
         // over frozen.
         if (data.isFrozen || data.status == "PENDING") {
-            vmBinding.cardInfoLayout.alpha = 0.5f
-            vmBinding.cardStateTv.visibility = View.VISIBLE
+            binding.cardInfoLayout.alpha = 0.5f
+            binding.cardStateTv.visibility = View.VISIBLE
             if ("PENDING" == data.status) {
-                vmBinding.cardStateTv.setText(R.string.States_Account_Info_0000)
-                vmBinding.cardStateTv.isSelected = false
+                binding.cardStateTv.setText(R.string.States_Account_Info_0000)
+                binding.cardStateTv.isSelected = false
             } else {
                 // Only an unfreezing card sets label text here. Otherwise the label keeps whatever
                 // text and selection it already had.
                 if (data.isUnFreezing()) {
-                    vmBinding.cardStateTv.isSelected = data.isUnFreezing()
-                    vmBinding.cardStateTv.setText(R.string.States_Account_Unfreeze_0010)
+                    binding.cardStateTv.isSelected = data.isUnFreezing()
+                    binding.cardStateTv.setText(R.string.States_Account_Unfreeze_0010)
                 }
             }
         } else {
             // Reset both values, because a recycled holder may come from a dimmed row.
-            vmBinding.cardInfoLayout.alpha = 1f
-            vmBinding.cardStateTv.visibility = View.GONE
+            binding.cardInfoLayout.alpha = 1f
+            binding.cardStateTv.visibility = View.GONE
         }
     }
 

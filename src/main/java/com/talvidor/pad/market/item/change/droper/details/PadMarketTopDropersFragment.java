@@ -129,8 +129,8 @@ public class PadMarketTopDropersFragment extends PadMarketBaseCollectMvpFragment
     }
 
     @Override
-    protected void onVisible() {
-        super.onVisible();
+    protected void onUserVisible() {
+        super.onUserVisible();
         if (!CollectionUtils.isEmpty(pageTitle)) {
             showTitle(pageTitle);
         }

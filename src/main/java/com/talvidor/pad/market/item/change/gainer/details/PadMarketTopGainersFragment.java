@@ -135,8 +135,8 @@ public class PadMarketTopGainersFragment extends PadMarketBaseCollectMvpFragment
     }
 
     @Override
-    protected void onVisible() {
-        super.onVisible();
+    protected void onUserVisible() {
+        super.onUserVisible();
         if (!CollectionUtils.isEmpty(pageTitle)) {
             showTitle(pageTitle);
         }

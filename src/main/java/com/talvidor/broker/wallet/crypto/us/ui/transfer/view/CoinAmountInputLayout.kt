@@ -50,7 +50,7 @@ class CoinAmountInputLayout : FrameLayout, TransferInput{
         set(value) {
             // The value is number-formatted only while the keyboard is hidden; while typing the
             // raw text stays editable.
-            setInputAmount(value, !binding.amountPriceInputEdt.isKeyboardVisible())
+            setInputAmount(value, !binding.amountPriceInputEdt.isKeyboardShowing())
         }
 
     private class AmountInputCorrector(
@@ -115,7 +115,7 @@ class CoinAmountInputLayout : FrameLayout, TransferInput{
         }
     }
 
-    override fun bind(
+    fun bind(
         coinInfo: HoldingItem,
         realtime: BigDecimal,
         holderQuantity: BigDecimal,
@@ -133,7 +133,7 @@ class CoinAmountInputLayout : FrameLayout, TransferInput{
         updateEstimatedQuantity()
     }
 
-    override fun setInputText(input: String) {
+    fun setInputText(input: String) {
         applyInputText(input, needFormat = true)
     }
 
@@ -187,8 +187,8 @@ class CoinAmountInputLayout : FrameLayout, TransferInput{
         return amountInputCorrectorLazy.value
     }
 
-    override fun clearInput() {
-        binding.amountPriceInputEdt.clearInput()
+    fun clearInput() {
+        binding.amountPriceInputEdt.setText("")
     }
 
     override fun reset() {

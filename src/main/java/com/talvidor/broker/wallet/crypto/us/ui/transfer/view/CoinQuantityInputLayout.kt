@@ -43,7 +43,7 @@ class CoinQuantityInputLayout : FrameLayout, TransferInput {
                 updateEstimatedAmount()
                 updateHintVisibility()
                 // Only the upper bound is checked while typing; the lower-bound error appears only
-                // when isValid is read, so a small partial entry isn't flagged mid-edit.
+                // when isValid is called, so a small partial entry isn't flagged mid-edit.
                 checkUpperLimit()
             }
         }
@@ -59,7 +59,7 @@ class CoinQuantityInputLayout : FrameLayout, TransferInput {
             // Text is normalised through NumberUtils only while the keyboard is hidden; during
             // typing the raw string is kept so the user's partial entry isn't reformatted under
             // them.
-            val needClean = !binding.quantityPriceInputEdt.isKeyboardVisible()
+            val needClean = !binding.quantityPriceInputEdt.isKeyboardShowing()
             setInputValue(value, needClean)
         }
 
@@ -119,7 +119,7 @@ class CoinQuantityInputLayout : FrameLayout, TransferInput {
             if (totalPrice < limitRange.lower) {
                 context.showAlertDialogWithDefaults(
                         title = "",
-                        content = getFormattedString(R.string.Coinout_Record_Transfer_1068),
+                        message = getFormattedString(R.string.Coinout_Record_Transfer_1068),
                         cancelTxt = ""
                 )
                 return@setOnClickNotDoubleListener
@@ -212,7 +212,7 @@ class CoinQuantityInputLayout : FrameLayout, TransferInput {
     }
 
     fun clear() {
-        binding.quantityPriceInputEdt.clearInput()
+        binding.quantityPriceInputEdt.setText("")
     }
 
     override fun reset() {
@@ -228,8 +228,7 @@ class CoinQuantityInputLayout : FrameLayout, TransferInput {
         }
     }
 
-    override val isValid: Boolean
-        get() = checkLowerLimit() && checkUpperLimit()
+    override fun isValid(): Boolean = checkLowerLimit() && checkUpperLimit()
 
     private fun checkLowerLimit(): Boolean {
         val range = limitRange ?: return false

@@ -82,7 +82,7 @@ class CryptoTransferDetailsHeaderView @JvmOverloads constructor(
             binding.receiveCryptoLayout.visibility = View.GONE
             binding.tvSendQuantity.text = "${detail.quantity} ${detail.getCoinUnit()}"
             binding.tvTotalQuantity.text = "${detail.totalQuantity} ${detail.getCoinUnit()}"
-            val talvidorFees = com.talvidor.core.R.string.space_in.getFormattedString(detail.networkFee, detail.getCoinUnit())
+            val talvidorFees = getFormattedString(com.talvidor.core.R.string.space_in, detail.networkFee, detail.getCoinUnit())
             val networkFees =if (!TextUtils.isEmpty(detail.amountFee) && tickerBase != null){
                 com.talvidor.library.trade.R.string.Coin_Out_Field_1053.getFormattedString(
                     NumberUtils.formatAmount(detail.amountFee,tickerBase.currencyId,2))

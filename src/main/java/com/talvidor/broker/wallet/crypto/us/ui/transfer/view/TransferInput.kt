@@ -3,7 +3,7 @@ package com.talvidor.broker.wallet.crypto.us.ui.transfer.view
 import java.math.BigDecimal
 
 interface TransferInput {
-    fun getCurrentInput(): BigDecimal
+    val currentInput: BigDecimal
     fun isValid(): Boolean
     fun reset()
 }

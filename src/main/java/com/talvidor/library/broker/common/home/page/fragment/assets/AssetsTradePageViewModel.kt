@@ -8,7 +8,7 @@ import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.service.services.account.LoginService
 import com.talvidor.core.ktx.app.service.getService
 import com.talvidor.core.ktx.datastore.PreferenceStoreRegistry
-import com.talvidor.core.ktx.data.store.datastore.putBlockStoreValue
+import com.talvidor.core.ktx.datastore.putStoreValue
 import com.talvidor.core.utils.CurrencyUtils
 import com.talvidor.library.broker.common.abtest.BrokerABTestManager
 import com.talvidor.library.broker.common.home.page.DepositTradeGuideViewModel
@@ -90,12 +90,12 @@ class AssetsTradePageViewModel : TradeBaseViewModel(BaseApplication.instance) {
             val defCurId = if (BaseApplication.instance.isAuRegion()) CurrencyUtils.getCurrencyCode(278) else CurrencyUtils.getCurrencyCode(CurrencyUtils.USD_ID)
             assetsFilter = defCurId
         }
-        payPalInfoViewModel.setAccountInfo(accountInfo)
+        payPalInfoViewModel.accountInfo = accountInfo
         depositGuideViewModel.setAccountInfo(accountInfo)
     }
 
     // PayPal state
-    val payPalStateData by lazy { payPalInfoViewModel.getPayPalStateData() }
+    val payPalStateData by lazy { payPalInfoViewModel.stateData }
     private val payPalInfoViewModel by lazy { PayPalInfoViewModel() }
 
     // Deposit trade guide
@@ -219,7 +219,7 @@ class AssetsTradePageViewModel : TradeBaseViewModel(BaseApplication.instance) {
             return
         }
 
-        val lastShownTs = AppSettings.getInstance().getLong(buildUserKey(SetQuestionGuideView.getTimeKey()), 0L)
+        val lastShownTs = AppSettings.getInstance().getLong(buildUserKey(SetQuestionGuideView.buildLastClosePrefKey()), 0L)
         // With no saved time the default 0 makes the difference huge, so the check falls through
         // to the request.
         if (System.currentTimeMillis() - lastShownTs < SHOW_PERIOD_MILLIS) {
@@ -231,7 +231,7 @@ class AssetsTradePageViewModel : TradeBaseViewModel(BaseApplication.instance) {
             UserApiInterface::class.java, DnsManager.getUrl(ApiType.USERAPI))
         // Only the exact strings "true" and "false" emit and get cached. Any other value, or a
         // failure, leaves secQuestionLiveData unset.
-        service.isNeedSetSecurityQuestion("", HashMap()).enqueue(object : NetworkCallback<Map<String, String>> {
+        service.isNeedSetSecurityQuestion("", HashMap()).enqueue(object : NetworkCallback<Map<String, String>>() {
             override fun onSuccess(call: retrofit2.Call<Map<String, String>>, response: Map<String, String>?) {
                 val value = response?.get("hasSecQuestion") ?: ""
                 if (value == "true") {
@@ -262,7 +262,7 @@ class AssetsTradePageViewModel : TradeBaseViewModel(BaseApplication.instance) {
         val liveData = MutableLiveData<RestrictionInfo>()
         val account = this.accountInfo ?: return liveData
         if (!TradeHelper.isArmsBroker(account)) return liveData
-        if (AssetsAccountRestrictionView.config.isHidden()) return liveData
+        if (AssetsAccountRestrictionView.isHidden()) return liveData
         launchOnlyResultForBody({
             assetsRepository.fetchAccountHolding(account)
         }, success = {
@@ -316,7 +316,7 @@ class AssetsTradePageViewModel : TradeBaseViewModel(BaseApplication.instance) {
         launchOnlyResultForBody({
             assetsRepository.fetchAccountInfo(account)
         }, success = {
-            callback(it)
+            it?.let { callback(it) }
         }, error = {
 
         })
@@ -336,7 +336,7 @@ class AssetsTradePageViewModel : TradeBaseViewModel(BaseApplication.instance) {
     }
 
     private fun saveHasJointGuideShownAsyncConfig(key: String, value: Boolean?) {
-        putBlockStoreValue(key, value)
+        putStoreValue(key, value, "appConfig")
     }
 
     /**
@@ -354,7 +354,7 @@ class AssetsTradePageViewModel : TradeBaseViewModel(BaseApplication.instance) {
     }
 
     private fun saveSecQuestionAsyncConfig(key: String, value: Boolean?) {
-        putBlockStoreValue(key, value)
+        putStoreValue(key, value, "appConfig")
     }
 
     companion object {

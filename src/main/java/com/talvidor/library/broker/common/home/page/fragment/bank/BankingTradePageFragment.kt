@@ -130,7 +130,7 @@ class BankingTradePageFragment : BaseTradePageFragment<BaseViewModel>(), View.On
         binding = null
     }
 
-    override fun getPageName(): String {
+    fun getPageName(): String {
         return "Transfer"
     }
 
@@ -185,7 +185,7 @@ class BankingTradePageFragment : BaseTradePageFragment<BaseViewModel>(), View.On
         }
     }
 
-    override fun initListeners() {
+    override fun initListener() {
 
         binding?.refreshLayout?.setOnRefreshListener(this)
         binding?.refreshLayout?.setSkinColorId(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx009))
@@ -232,7 +232,7 @@ class BankingTradePageFragment : BaseTradePageFragment<BaseViewModel>(), View.On
             operationBinding?.llWithdrawal?.setOnClickListener {
                 // The bank account id is passed only when the bound account reports isBind();
                 // otherwise null is passed.
-                val userBankAccount = (viewModel as? BankingTradePageViewModel)?.getBankBindData()?.value?.takeIf { account ->
+                val userBankAccount = (viewModel as? BankingTradePageViewModel)?.payPalInfoData?.value?.takeIf { account ->
                     account.isBind()
                 }
                 TalvidorTradeApi.tryOpenWidthdrawActivity(context, accountInfo!!.brokerId, userBankAccount?.id)
@@ -307,7 +307,7 @@ class BankingTradePageFragment : BaseTradePageFragment<BaseViewModel>(), View.On
         binding?.mLoadingView?.adjustLayoutConstraints()
     }
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
+    override fun onViewReady(view: View?, savedInstanceState: Bundle?) {
         // Icon tint alpha depends on theme: 0.12 for black, 0.16 for default, 0.08 for any other.
         // A single Drawable instance is shared by every icon background below.
         val drawable = DrawableUtils.createGradientDrawable(
@@ -399,7 +399,7 @@ class BankingTradePageFragment : BaseTradePageFragment<BaseViewModel>(), View.On
         binding?.scrollView?.isVisible = true
     }
 
-    override fun updateAccountUi() {
+    override fun onAccountUpdated() {
         accountInfo?.let {
             // IRA accounts get IRA-specific deposit and withdraw titles on top of the per-broker
             // handling below.
@@ -410,7 +410,7 @@ class BankingTradePageFragment : BaseTradePageFragment<BaseViewModel>(), View.On
             if (TradeHelper.isArmsBroker(accountInfo)) {
                 (viewModel as? BankingTradePageViewModel)?.setSecAccount(it)
                 binding?.scheduledTransferView?.setAccountInfo(it)
-                (viewModel as? BankingTradePageViewModel)?.getTransferData()
+                (viewModel as? BankingTradePageViewModel)?.transferData
                     ?.observe(this, object : SafeObserver<List<TransferRecord2>>() {
                         override fun onDataReceived(newsList: List<TransferRecord2>) {
                             // The adapter is created in initView, so data must not arrive before
@@ -418,7 +418,7 @@ class BankingTradePageFragment : BaseTradePageFragment<BaseViewModel>(), View.On
                             transferRecordAdapter!!.setRecords(newsList)
                         }
                     })
-                (viewModel as? BankingTradePageViewModel)?.getScheduledTransfers()?.observe(
+                (viewModel as? BankingTradePageViewModel)?.scheduledTransfers?.observe(
                     this, object : SafeObserver<List<RecurringDeposit?>>() {
                         override fun onDataReceived(records: List<RecurringDeposit?>) {
                             binding?.scheduledTransferView?.setData(records)
@@ -449,7 +449,7 @@ class BankingTradePageFragment : BaseTradePageFragment<BaseViewModel>(), View.On
                 (viewModel as? BankingTradePageViewModel)?.isPayPalLinked().orElse(false)
             if (isLinkedPayPal) {
                 observePayPalInfo()
-                binding?.paypalTransferView?.setMAccountInfo(it)
+                binding?.paypalTransferView?.mAccountInfo = it
             }
             binding?.paypalTransferViewGap?.isVisible = isLinkedPayPal
             binding?.paypalTransferView?.isVisible = isLinkedPayPal
@@ -464,7 +464,7 @@ class BankingTradePageFragment : BaseTradePageFragment<BaseViewModel>(), View.On
     }
 
     private fun observePayPalInfo() {
-        (viewModel as? BankingTradePageViewModel)?.getBankBindData()?.observeSafe(this) {
+        (viewModel as? BankingTradePageViewModel)?.payPalInfoData?.observeSafe(this) {
             binding?.paypalTransferView?.updatePayPalInfo(it)
         }
     }
@@ -675,7 +675,7 @@ class BankingTradePageFragment : BaseTradePageFragment<BaseViewModel>(), View.On
      */
     private fun isBankBound(): Boolean {
         val bindBankAccployEntity =
-            (viewModel as? BankingTradePageViewModel)?.getBankBindData()?.value ?: return false;
+            (viewModel as? BankingTradePageViewModel)?.payPalInfoData?.value ?: return false;
         return if (LiteDepositHelper.isLiteDepositAvailable(accountInfo)) {
             bindBankAccployEntity.isBind and !bindBankAccployEntity.isFrozen()
         } else {
@@ -710,28 +710,28 @@ class BankingTradePageFragment : BaseTradePageFragment<BaseViewModel>(), View.On
     }
 
     override fun showContent() {
-        binding?.refreshLayout?.stopRefresh()
+        binding?.refreshLayout?.finishRefresh()
         binding?.mLoadingView?.isVisible = false
         // Needs a live binding; calling this after onDestroyView throws.
         binding?.mTradeLoadingLayout!!.isVisible = false
         binding?.recyclerView?.isVisible = true
     }
 
-    override fun showEmpty(message: String?) {
-        binding?.refreshLayout?.stopRefresh()
+    override fun showEmptyMessage(message: String?) {
+        binding?.refreshLayout?.finishRefresh()
         binding?.mLoadingView?.isVisible = true
         binding?.mTradeLoadingLayout!!.isVisible = true
         binding?.mLoadingView?.showEmpty()
         binding?.recyclerView?.isInvisible = true
     }
 
-    override fun showLoading(message: String?) {
+    override fun showLoading() {
         binding?.mTradeLoadingLayout!!.isVisible = true
         binding?.mLoadingView?.showLoading()
     }
 
     override fun showError(message: String?) {
-        binding?.refreshLayout?.stopRefresh()
+        binding?.refreshLayout?.finishRefresh()
         binding?.mTradeLoadingLayout!!.isVisible = true
         binding?.recyclerView?.isInvisible = true
         binding?.mLoadingView?.showErrorMessage(message)

@@ -39,28 +39,28 @@ class BankingTradePageViewModel : TradeBaseViewModel(BaseApplication.instance) {
      */
     fun setSecAccount(accountInfo: AccountInfo?) {
         secAccount = accountInfo
-        payPalInfo.setAccountInfo(accountInfo)
+        payPalInfo.accountInfo = accountInfo
     }
 
     private fun loadTransferData() {
         if (secAccount == null) return
 
         launchOnlyResultForBody(
-            fetcher = { transferRepository.fetchTransferMessages(secAccount!!.secAccountId) },
+            block = { transferRepository.fetchTransferMessages(secAccount!!.secAccountId) },
             success = { data ->
                 if (!data.isNullOrEmpty()) {
                     // A null or empty result posts the empty state and leaves transferData holding
                     // its previous list.
-                    events.contentState().post()
+                    events.finishSignal.clear()
                     transferData.value = data
                 } else {
-                    events.emptyState().post()
+                    events.emptyMessage.clear()
                 }
             },
-            failure = {
-                events.errorState().post()
+            error = {
+                events.errorMessage.clear()
             },
-            needReload = true
+            showLoading = true
         )
     }
 
@@ -71,15 +71,15 @@ class BankingTradePageViewModel : TradeBaseViewModel(BaseApplication.instance) {
             // A null result and a failure both publish an empty list, so observers clear the rows.
             // A failure also shows its message.
             launchOnlyResultForBody(
-                fetcher = { transferRepository.fetchScheduledTransfers(secAccount!!.secAccountId) },
+                block = { transferRepository.fetchScheduledTransfers(secAccount!!.secAccountId) },
                 success = { result ->
                     scheduledTransfers.value = result ?: emptyList()
                 },
-                failure = {
-                    ToastHelper.showToast(it.errMsg)
+                error = {
+                    ToastHelper.showToast(it.msg)
                     scheduledTransfers.value = emptyList()
                 },
-                needReload = false
+                showLoading = false
             )
         }
     }

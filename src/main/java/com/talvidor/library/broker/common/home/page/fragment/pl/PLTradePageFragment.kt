@@ -99,7 +99,7 @@ class PLTradePageFragment : BaseTradePageFragment<PLTradePageViewModel>(), OnRef
     override fun onPreInit() {
         super.onPreInit()
         ProfitPeriodHelper.restoreSelection()
-        viewModel?.setAccountType(arguments?.getString("hk_market_type"))
+        viewModel?.accountType = arguments?.getString("hk_market_type")
         // Defaults to false when the fragment was created without arguments.
         hkMarketShow = (if (arguments != null) arguments!!.getBoolean("hk_market_show", false) else false)
         periodType = ProfitPeriodHelper.selectType
@@ -152,7 +152,7 @@ class PLTradePageFragment : BaseTradePageFragment<PLTradePageViewModel>(), OnRef
         // Without account info no observers, share callbacks or account bindings are set up.
         val t = this@PLTradePageFragment.accountInfo ?: return
 
-        viewModel?.bindAccount(t, startDate, endDate)
+        viewModel?.setAccountInfo(t, startDate, endDate)
         viewModel?.profitLossLiveData?.observeSafe(this@PLTradePageFragment){ state ->
             binding?.refreshLayout?.finishRefresh()
             when (state) {
@@ -199,12 +199,12 @@ class PLTradePageFragment : BaseTradePageFragment<PLTradePageViewModel>(), OnRef
         })
 
         CryptoOnceOpenedManager.getLazyInstance().checkOpened(this@PLTradePageFragment.accountInfo) { showTrend ->
-            binding?.periodicalPlTrade?.setTrendVisible(showTrend)
+            binding?.periodicalPlTrade?.refreshMonthView(showTrend)
         }
         viewModel?.tickerListLiveData?.observe(this, object : SafeObserver<KeyedDataState>() {
             override fun onDataReceived(state: KeyedDataState) {
                 when (state) {
-                    is KeyedDataState.Success -> { binding?.periodicalPlTrade?.showPeriodicalData(state.key, state.data) }
+                    is KeyedDataState.Success -> { binding?.periodicalPlTrade?.putData(state.key, state.data) }
                     is KeyedDataState.Failed -> {}
 
                     else -> {}
@@ -219,8 +219,8 @@ class PLTradePageFragment : BaseTradePageFragment<PLTradePageViewModel>(), OnRef
                     type,
                     viewModel?.profitLossLiveData?.value,
                     KeyedDataState.Success(
-                        binding?.periodicalPlTrade?.cacheKey.orElse(""),
-                        binding?.periodicalPlTrade?.cacheData
+                        binding?.periodicalPlTrade?.getCacheKey().orElse(""),
+                        binding?.periodicalPlTrade?.getCacheData()
                     ),
                     binding?.periodicalPlTrade?.mNowChoiceType.orElse(0),
                     binding?.periodicalPlTrade?.selectMonth,
@@ -295,7 +295,7 @@ class PLTradePageFragment : BaseTradePageFragment<PLTradePageViewModel>(), OnRef
             binding?.split?.visibility = View.GONE
             binding?.split2?.visibility = View.GONE
             binding?.layoutStockPlTrade?.visibility = View.GONE
-            if (TextUtils.isEmpty(viewModel?.getAccountType())) {
+            if (TextUtils.isEmpty(viewModel?.accountType)) {
                 binding?.hkMarketPLView?.visibility = View.VISIBLE
                 binding?.hkMarketPLView?.mAccountInfo = this@PLTradePageFragment.accountInfo
             }
@@ -308,19 +308,19 @@ class PLTradePageFragment : BaseTradePageFragment<PLTradePageViewModel>(), OnRef
             }
         })
         // The layout learns whether this is the fragment's first visible pass.
-        binding?.layoutCumulativePlTrade?.setUserVisibleCallBack(CumulativePLTradeLayout.UserVisibleCallback { this.isFirstVisible() })
+        binding?.layoutCumulativePlTrade?.userVisibleCallBack = CumulativePLTradeLayout.UserVisibleCallBack { this.isFirstVisible() }
         binding?.layoutCumulativePlRateTrade?.setAccountInfo(this@PLTradePageFragment.accountInfo)
         binding?.layoutCumulativePlRateTrade?.setCallBack(object : CumulativePLRateTradeLayout.Callback {
             override fun onComplete() {
                 viewModel?.loadCumulativePL()
             }
         })
-        binding?.periodicalPlTrade?.setMCallBack(object : PeriodicalPLTradeLayout.PeriodicalCallback {
-            override fun onPeriodChanged(key: String, startDate: String) {
+        binding?.periodicalPlTrade?.mCallBack = (object : PeriodicalPLTradeLayout.PeriodicalCallback {
+            override fun onYearRequest(key: String, startDate: String) {
                 viewModel?.loadProfitRateYear(key, startDate)
             }
 
-            override fun onRangeChanged(key: String, startDate: String, endDate: String) {
+            override fun onMonthRequest(key: String, startDate: String, endDate: String) {
                 viewModel?.loadProfitRateMonth(key, startDate, endDate)
             }
         })
@@ -416,7 +416,7 @@ class PLTradePageFragment : BaseTradePageFragment<PLTradePageViewModel>(), OnRef
     private fun updateDisplay() {
         val periodDesc = getPeriodDesc(periodType)
         binding?.run {
-            layoutCumulativePlTrade.setDurationText(periodDesc, periodType)
+            layoutCumulativePlTrade.updatePeriod(periodDesc, periodType)
             layoutCumulativePlRateTrade.setDurationText(periodDesc, periodType)
             layoutAllocationPlTrade.setPeriodTitle(periodDesc, periodType)
 
@@ -465,10 +465,10 @@ class PLTradePageFragment : BaseTradePageFragment<PLTradePageViewModel>(), OnRef
         ProfitPeriodHelper.saveSelectType(periodType)
         startDate = ProfitPeriodHelper.getPeriodStartText(
             periodType,
-            !TradeHelper.isBroker9(this@PLTradePageFragment.accountInfo) || "US" == viewModel?.getAccountType()
+            !TradeHelper.isBroker9(this@PLTradePageFragment.accountInfo) || "US" == viewModel?.accountType
         )
         endDate = ProfitPeriodHelper.getTodayText(
-            !TradeHelper.isBroker9(this@PLTradePageFragment.accountInfo) || "US" == viewModel?.getAccountType()
+            !TradeHelper.isBroker9(this@PLTradePageFragment.accountInfo) || "US" == viewModel?.accountType
         )
     }
 
@@ -538,7 +538,7 @@ class PLTradePageFragment : BaseTradePageFragment<PLTradePageViewModel>(), OnRef
             viewModel?.loadTickerProfitLossList()
         }
 
-        binding?.periodicalPlTrade?.refresh()
+        binding?.periodicalPlTrade?.loadData()
 
     }
 

@@ -128,11 +128,11 @@ public class HKPlaceIPOOrderFragment extends PadBaseFragment implements
 
     @Override
     protected void parseArguments() {
-        String brokerId = getArgumentString("account_info");
+        String brokerId = getStringArgument("account_info");
         // The parsed id is looked up as a broker id. If no account matches, accountInfo stays null
         // and initData shows the empty state.
         accountInfo = TradeAccountDataManager.getInstance().getAccountByBrokerId(NumberUtils.toInt(brokerId));
-        tickerInfo = getArgumentString("ticker_info");
+        tickerInfo = getStringArgument("ticker_info");
     }
 
     @Override
@@ -177,7 +177,7 @@ public class HKPlaceIPOOrderFragment extends PadBaseFragment implements
     }
 
     @Override
-    protected void initListener() {
+    protected void addListener() {
         findView(R.id.ticker_info_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

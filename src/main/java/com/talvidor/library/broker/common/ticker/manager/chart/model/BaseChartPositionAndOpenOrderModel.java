@@ -71,10 +71,10 @@ public abstract class BaseChartPositionAndOpenOrderModel<S,D> extends TradeSingl
         // lists stay as they are, yet listeners are still notified below.
         if (code == 1 && data != null){
             List<PositionDisplayData> newPositionDisplayDatas = new ArrayList<>();
-            List<Position> tempPositions = parsePositions(data);
-            // parsePositions feeds the display markers, while parseRawPositions is stored
+            List<Position> tempPositions = getStockPositions(data);
+            // getStockPositions feeds the display markers, while getOptionPositions is stored
             // unchanged in positions, so the two lists can differ.
-            List<Position> newPositions = parseRawPositions(data);
+            List<Position> newPositions = getOptionPositions(data);
             if (!CollectionUtils.isEmpty(tempPositions)){
                 for (Position p : tempPositions){
                     PositionDisplayData item = buildPositionItem(p);
@@ -87,7 +87,7 @@ public abstract class BaseChartPositionAndOpenOrderModel<S,D> extends TradeSingl
             List<OrderDisplayData> newOrderDisplayDatas = new ArrayList<>();
             List<ComboGroup> newComboGroups = new ArrayList<>();
 
-            List<Order2> orders = parseOrders(data);
+            List<Order2> orders = getStockOrders(data);
             if (!CollectionUtils.isEmpty(orders)){
                 Map<String, List<Order2>> comboOrders = new LinkedHashMap<>();
                 Map<String, List<Order2>> bracketOrders = new LinkedHashMap<>();
@@ -165,7 +165,7 @@ public abstract class BaseChartPositionAndOpenOrderModel<S,D> extends TradeSingl
                 comboItems.addAll(newComboGroups);
                 priceRules.clear();
 
-                List<PriceSection> newPriceRules = parsePriceRules(data);
+                List<PriceSection> newPriceRules = getPriceSteps(data);
                 // If the rules come back empty, there is a single fallback rule: from 0
                 // (inclusive) with a tick of 0.01. This keeps priceRules from ever being empty
                 // after a successful load.
@@ -182,7 +182,7 @@ public abstract class BaseChartPositionAndOpenOrderModel<S,D> extends TradeSingl
             }
         }
         Logger2.log("eflake_sgdesc","onLoadFinish");
-        notifyLoadFinish(code, msg, isDataEmpty());
+        sendMessageToUI(code, msg, isDataEmpty());
     }
 
     /**
@@ -503,7 +503,7 @@ public abstract class BaseChartPositionAndOpenOrderModel<S,D> extends TradeSingl
                 }
             }
             if (found){
-                notifyLoadFinish(1, "", isDataEmpty());
+                sendMessageToUI(1, "", isDataEmpty());
                 return;
             }
             Iterator<ComboGroup> comboItemIterator = comboItems.iterator();
@@ -524,14 +524,14 @@ public abstract class BaseChartPositionAndOpenOrderModel<S,D> extends TradeSingl
                     break;
                 }
             }
-            notifyLoadFinish(1, "", isDataEmpty()); //即使没找到订单,也需要通知view重新回调数据绘制交易图表
+            sendMessageToUI(1, "", isDataEmpty()); //即使没找到订单,也需要通知view重新回调数据绘制交易图表
         }
     }
 
-    protected abstract List<Position> parsePositions(D data);
-    protected abstract List<Position> parseRawPositions(D data);
-    protected abstract List<Order2> parseOrders(D data);
-    protected abstract List<PriceSection> parsePriceRules(D data);
+    protected abstract List<Position> getStockPositions(D data);
+    protected abstract List<Position> getOptionPositions(D data);
+    protected abstract List<Order2> getStockOrders(D data);
+    protected abstract List<PriceSection> getPriceSteps(D data);
 
 
 

@@ -93,7 +93,7 @@ public abstract class BaseOptionChartOrderModel<S> extends TradeSinglePageModel<
 
                             chartTradePosition.id = positionGroup.comboId;
                             chartTradePosition.position = positionGroup;
-                            chartTradePosition.priceValue = NumberUtils.parseDouble(positionGroup.costPrice);
+                            chartTradePosition.priceValue = NumberUtils.parsePrice(positionGroup.costPrice);
                             chartTradePosition.brokerId = brokerId;
                             chartTradePosition.desc = String.format(Locale.getDefault(),
                                     "%1$s %2$s @%3$s",
@@ -170,7 +170,7 @@ public abstract class BaseOptionChartOrderModel<S> extends TradeSinglePageModel<
                                         break;
                                 }
 
-                                chartTradeOrder.priceValue = NumberUtils.parseDouble(orderPrice);
+                                chartTradeOrder.priceValue = NumberUtils.parsePrice(orderPrice);
                                 chartTradeOrder.canCancel = order.canCancel;
                                 chartTradeOrder.canModify = order.canModify;
 
@@ -328,7 +328,7 @@ public abstract class BaseOptionChartOrderModel<S> extends TradeSinglePageModel<
                 bracketOrder.parentOrder.setParentFilled(true);
                 // A filled parent is drawn at its average fill price instead of its order price,
                 // and its description is hidden.
-                bracketOrder.parentOrder.priceValue = NumberUtils.parseDouble(bracketOrder.parentOrder.order.orders.get(0).avgFilledPrice);
+                bracketOrder.parentOrder.priceValue = NumberUtils.parsePrice(bracketOrder.parentOrder.order.orders.get(0).avgFilledPrice);
                 bracketOrder.parentOrder.desc = String.format(Locale.getDefault(),
                         "%1$s %2$s @%3$s",
                         BaseApplication.getFormattedString(R.string.GGXQ_Chart_Set_1060),
@@ -466,7 +466,7 @@ public abstract class BaseOptionChartOrderModel<S> extends TradeSinglePageModel<
         
         chartTradeOrder.setUpdateTime(o.updateTime0);
         chartTradeOrder.setCurrencyFormatStr(CurrencyUtils.getCurrencySymbol(o.ticker.getCurrencyId()));
-        chartTradeOrder.priceValue = NumberUtils.parseDouble(orderPrice);
+        chartTradeOrder.priceValue = NumberUtils.parsePrice(orderPrice);
         String action = TradeOrderUtils.getSideText(BaseApplication.instance,
                 o.action);
 

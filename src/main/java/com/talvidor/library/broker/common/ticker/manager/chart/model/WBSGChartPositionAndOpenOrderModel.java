@@ -72,7 +72,7 @@ public class WBSGChartPositionAndOpenOrderModel extends BaseChartPositionAndOpen
     }
 
     @Override
-    protected List<Order2> getOpenOrders(PositionSummary positionSummary) {
+    protected List<Order2> getStockOrders(PositionSummary positionSummary) {
         if (positionSummary == null || CollectionUtils.isEmpty(positionSummary.orders)) {
             return null;
         }
@@ -104,14 +104,14 @@ public class WBSGChartPositionAndOpenOrderModel extends BaseChartPositionAndOpen
         // nothing is cached.
         TickerTradeCache cacheHolder = BrokerPermissionManager.getInstance().getCachedInfo(accountId);
         if (cacheHolder != null) {
-            return cacheHolder.getPriceSteps(brokerId);
+            return cacheHolder.getPriceSteps(accountType);
         }
         return null;
     }
 
     @Override
     protected void requestData() {
-        AccountInfo accountInfo = TradeAccountDataManager.getInstance().getAccountByBrokerId(brokerId);
+        AccountInfo accountInfo = TradeAccountDataManager.getInstance().getAccountByBrokerId(accountType);
         // A missing or inactive account sends no request.
         if (accountInfo != null && accountInfo.isActive()) {
             HashMap<String, Object> params = new HashMap<>();

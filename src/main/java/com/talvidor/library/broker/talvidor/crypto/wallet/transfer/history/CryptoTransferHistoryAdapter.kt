@@ -212,11 +212,11 @@ class CryptoTransferHistoryAdapter(context: Context) :
         // The generated icon serves as both placeholder and error image. The URL comes from
         // tickerBase, so a null tickerBase still shows this fallback.
         var placeHolder = TickerIconLoader.loadIcon(context, item.tickerId, item.tickerName)
-        ImageLoader.with(context).load(
+        ImageLoader.withContext(context).loadUrl(
             TickerIconLoader.getIconUrl(
                 item.tickerBase?.tickerId
             )
-        ).placeholder(placeHolder).error(placeHolder).into(ivTickerIcon)
+        ).placeholderDrawable(placeHolder).errorDrawable(placeHolder).into(ivTickerIcon)
 
     }
 
@@ -240,7 +240,7 @@ class CryptoTransferHistoryAdapter(context: Context) :
             (sencondValue.layoutParams as LinearLayout.LayoutParams).gravity = Gravity.START or Gravity.CENTER
 
 
-            val transferDirection = TransferDirection.from(item.transferSide)
+            val transferDirection = TransferDirection.fromValue(item.transferSide)
             // Text is null when the side or status does not map to a known value.
             firstValue.text = transferDirection?.let { getFormattedString(it.desc) }
             firstValue.setTextColor(
@@ -252,7 +252,7 @@ class CryptoTransferHistoryAdapter(context: Context) :
             sencondValue.text = NumberUtils.getDisplayText(item.showTimeText)
 
             firstTrade.text = NumberUtils.getDisplayText(item.quality)
-            val status = CoinoutRecordStatus.from(item.status)
+            val status = CoinoutRecordStatus.fromValue(item.status)
             sencondTrade.text = status?.let { getFormattedString(it.desc) }
         }
     }

@@ -70,9 +70,9 @@ class CryptoTransferHistoryPresenter(
                     // The error follows the cursor: a load-more error while paging, a full-page
                     // error otherwise.
                     if (lastId != null) {
-                        attachedView?.showLoadMoreError()
+                        attachedView?.disableLoadMore()
                     } else {
-                        attachedView?.showLoadError()
+                        attachedView?.showLoadingError()
                     }
                     ToastHelper.showToast(it.message)
                 }
@@ -100,7 +100,7 @@ class CryptoTransferHistoryPresenter(
                     transferRecord.updateTime.toString()
                 } else transferRecord.createDate.toString()
                 // For example, quantity 1.5 and unit BTC give "1.5 BTC".
-                quality = "${transferRecord.quantity} ${transferRecord.coinUnit}"
+                quality = "${transferRecord.quantity} ${transferRecord.getCoinUnit()}"
             }
             showTransfers.add(it)
         }
@@ -110,14 +110,14 @@ class CryptoTransferHistoryPresenter(
             attachedView?.run {
                 showContent()
                 if (showTransfers.isEmpty()) {
-                    showNoMoreData()
+                    stopRefreshing()
                 } else {
-                    appendData(showTransfers.toArrayList())
+                    appendTransfers(showTransfers.toArrayList())
                 }
             }
         } else {
             attachedView?.run {
-                setData(showTransfers.toArrayList())
+                showTransfers(showTransfers.toArrayList())
                 if (showTransfers.isEmpty()) {
                     showEmpty()
                 } else {

@@ -41,7 +41,7 @@ class OptionPlaceOrderNormalHeadViewModel : AppViewModel<Any>(), SettingChangeLi
         OrderSettingConfig.registerListener(BROKER_WB_OPTION_PAGE_CHART_ENABLE, this)
         OrderSettingConfig.registerListener(BROKER_WB_OPTION_PAGE_STRATEGY_ICON_ENABLE, this)
         chartIconOpen = ObservableData(TradeSpConfig.getInstance().getBoolean("sp_key_last_chart_icon_open", true))
-        strategyIconEnabled = ObservableData(OrderSettingConfig.getInstance().isEnabled(BROKER_WB_OPTION_PAGE_STRATEGY_ICON_ENABLE))
+        strategyIconEnabled = ObservableData(OrderSettingConfig.getInstance().isSettingEnabled(BROKER_WB_OPTION_PAGE_STRATEGY_ICON_ENABLE))
     }
 
     /**
@@ -70,7 +70,7 @@ class OptionPlaceOrderNormalHeadViewModel : AppViewModel<Any>(), SettingChangeLi
 
     private fun updateVisibility() {
         // Must be set first, because the two values below read it.
-        chartEnabled.value = (OrderSettingConfig.getInstance().isEnabled(BROKER_WB_OPTION_PAGE_CHART_ENABLE)
+        chartEnabled.value = (OrderSettingConfig.getInstance().isSettingEnabled(BROKER_WB_OPTION_PAGE_CHART_ENABLE)
                 && showOptionChart
                 && allowNormalOrder)
 
@@ -91,7 +91,7 @@ class OptionPlaceOrderNormalHeadViewModel : AppViewModel<Any>(), SettingChangeLi
         when (id) {
             BROKER_WB_OPTION_PAGE_CHART_ENABLE -> updateVisibility()
             BROKER_WB_OPTION_PAGE_STRATEGY_ICON_ENABLE -> {
-                strategyIconEnabled.value = OrderSettingConfig.getInstance().isEnabled(BROKER_WB_OPTION_PAGE_STRATEGY_ICON_ENABLE)
+                strategyIconEnabled.value = OrderSettingConfig.getInstance().isSettingEnabled(BROKER_WB_OPTION_PAGE_STRATEGY_ICON_ENABLE)
             }
         }
     }

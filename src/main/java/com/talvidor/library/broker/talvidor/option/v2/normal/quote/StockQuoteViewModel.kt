@@ -24,8 +24,8 @@ class StockQuoteViewModel : AppViewModel<Any>(), SettingChangeListener {
         OrderSettingConfig.registerListener(BROKER_WB_OPTION_PAGE_STRATEGY_ICON_ENABLE, this)
         // Saved under its own key and closed by default, unlike the header chart icon.
         stockChartIconOpen = ObservableData(TradeSpConfig.getInstance().getBoolean("sp_key_last_stock_chart_icon_open", false))
-        stockChartEnabled = ObservableData(OrderSettingConfig.getInstance().isEnabled(BROKER_WB_OPTION_PAGE_STOCK_CHART_ENABLE))
-        strategyIconEnabled = ObservableData(OrderSettingConfig.getInstance().isEnabled(BROKER_WB_OPTION_PAGE_STRATEGY_ICON_ENABLE))
+        stockChartEnabled = ObservableData(OrderSettingConfig.getInstance().isSettingEnabled(BROKER_WB_OPTION_PAGE_STOCK_CHART_ENABLE))
+        strategyIconEnabled = ObservableData(OrderSettingConfig.getInstance().isSettingEnabled(BROKER_WB_OPTION_PAGE_STRATEGY_ICON_ENABLE))
     }
 
     fun toggleChartIcon() {
@@ -37,7 +37,7 @@ class StockQuoteViewModel : AppViewModel<Any>(), SettingChangeListener {
 
     private fun updateChartState() {
         // Re-read on every call, so a toggle also picks up a changed setting.
-        stockChartEnabled.value = OrderSettingConfig.getInstance().isEnabled(BROKER_WB_OPTION_PAGE_STOCK_CHART_ENABLE)
+        stockChartEnabled.value = OrderSettingConfig.getInstance().isSettingEnabled(BROKER_WB_OPTION_PAGE_STOCK_CHART_ENABLE)
         combinedChartState.value = stockChartIconOpen.value == true && stockChartEnabled.value == true
     }
 
@@ -47,7 +47,7 @@ class StockQuoteViewModel : AppViewModel<Any>(), SettingChangeListener {
                 updateChartState()
             }
             BROKER_WB_OPTION_PAGE_STRATEGY_ICON_ENABLE -> {
-                strategyIconEnabled.value = OrderSettingConfig.getInstance().isEnabled(BROKER_WB_OPTION_PAGE_STRATEGY_ICON_ENABLE)
+                strategyIconEnabled.value = OrderSettingConfig.getInstance().isSettingEnabled(BROKER_WB_OPTION_PAGE_STRATEGY_ICON_ENABLE)
             }
         }
     }

@@ -36,23 +36,23 @@ class LegInTitleTipsController(private val fragment: PlaceOptionOrderFragmentV2,
     fun getFragment() = fragment
 
     fun updateLegInTips() {
-        (fragment.getBinding() as FragmentPlaceOptionOrderV2ContentBinding).legInTitleTipsViewStub.setOnInflateListener { stub, inflatedView -> onLegInTitleTipsInflated(stub, inflatedView) }
+        fragment.binding.legInTitleTipsViewStub.setOnInflateListener { stub, inflatedView -> onLegInTitleTipsInflated(stub, inflatedView) }
         val legInViewModel = this.legInViewModel ?: return
-        val optionStrategyId = legInViewModel.getStrategyId()
+        val optionStrategyId = legInViewModel.strategyId
         // The flag guards every inflate, because a ViewStub can be inflated only once and a second
         // call throws.
         if (isOptionDiscover) {
             // 期权探索页进入时，数量需不少于 100
             if (optionStrategyId.isNotBlank() && NumberUtils.parseInt(legInViewModel.getPositionQuantity(), 0) >= 100 && !legInTipsShown) {
-                (fragment.getBinding() as FragmentPlaceOptionOrderV2ContentBinding).legInTitleTipsViewStub.inflate()
-                legInTitleTipsBinding.legInTips1.text = fragment.getString(R.string.Option_Leg_In_1010).replace("{strategy}", OptionStrategyManager.getStrategyByName(legInViewModel.getStrategyId()).title)
+                fragment.binding.legInTitleTipsViewStub.inflate()
+                legInTitleTipsBinding.legInTips1.text = fragment.getString(R.string.Option_Leg_In_1010).replace("{strategy}", OptionStrategyManager.getStrategyByName(legInViewModel.strategyId).title)
                 legInTitleTipsBinding.legInTips2.text = fragment.context?.let { legInViewModel.buildDescription(it) } ?: ""
                 legInTipsShown = true
             }
         } else {
             if (optionStrategyId.isNotBlank() && !legInTipsShown) {
-                (fragment.getBinding() as FragmentPlaceOptionOrderV2ContentBinding).legInTitleTipsViewStub.inflate()
-                legInTitleTipsBinding.legInTips1.text = fragment.getString(R.string.Option_Leg_In_1010).replace("{strategy}", OptionStrategyManager.getStrategyByName(legInViewModel.getStrategyId()).title)
+                fragment.binding.legInTitleTipsViewStub.inflate()
+                legInTitleTipsBinding.legInTips1.text = fragment.getString(R.string.Option_Leg_In_1010).replace("{strategy}", OptionStrategyManager.getStrategyByName(legInViewModel.strategyId).title)
                 legInTitleTipsBinding.legInTips2.text = fragment.context?.let { legInViewModel.buildDescription(it) } ?: ""
                 legInTipsShown = true
             }

@@ -86,16 +86,16 @@ class PlaceOptionOrderFragmentHelper(
         try {
             val fm = fragment.childFragmentManager
             val context = fragment.requireContext()
-            val fieldsObj = vm.fieldsObj.value
+            val fieldsObj = vm.fieldsLiveData.value
             val accountInfo = accountViewModel?.data?.value
 
-            val legs = vm.strategyViewModel.getLegs()
+            val legs = vm.strategyViewModel.getOptionLegList()
             val interceptors = ArrayList<OrderInterceptor>()
             if (legs != null && (legs.isEmpty() || legs.size == 1)) {
                 interceptors.add(LmtPriceStepInterceptor())
                 interceptors.add(StopPriceTickCheck())
                 interceptors.add(OptionAgreementInterceptor(accountInfo))
-                val tickerOptionBean = vm.strategyViewModel.realTimeSubscriberRef
+                val tickerOptionBean = vm.strategyViewModel.optionRealtimeRef
                     ?.get()?.mergedTickerData?.value
                 interceptors.add(OptionPriceRangeInterceptor(accountInfo, tickerOptionBean))
                 val optionIndex = vm.optionIndex ?: -1
@@ -108,7 +108,7 @@ class PlaceOptionOrderFragmentHelper(
                     )
                 )
             }
-            val orderReporter = OrderReporter.getInstance()
+            val orderReporter = OrderReporter.instance
             val brokerId = accountInfo?.brokerId
             orderReporter.startOptionOrder(brokerId, legs)
             InterceptorChainImpl(interceptors, 0, fieldsObj).proceed(context, fieldsObj) { succ, _, _ ->
@@ -225,7 +225,7 @@ class PlaceOptionOrderFragmentHelper(
     }
 
     fun buildOrderRequest(modifyByOrigin:Boolean? = false): SubmitRequest? {
-        val fieldsObj: OptionOrderData? = viewModel?.fieldsObj?.value
+        val fieldsObj: OptionOrderData? = viewModel?.fieldsLiveData?.value
         if (fieldsObj != null && (TradeHelper.isSingaporeBrokerId(fieldsObj.brokerId)
                     || TradeHelper.isBroker9Id(fieldsObj.brokerId))) {
             if (viewModel?.isComboEnabled.orFalse()) {
@@ -247,8 +247,8 @@ class PlaceOptionOrderFragmentHelper(
         viewModel?.apply {
             val data = strategyViewModel
             val req = TradeOrderRequest()
-            req.tickerType = orElse(strategyViewModel.tickerType,"")
-            req.tickerId = data.tickerId?:return null
+            req.tickerType = orElse(strategyViewModel.type,"")
+            req.tickerId = data.stockTickerId?:return null
 
             val legInStrategyId = legInViewModel?.strategyId?.takeIf { it.isNotBlank() }
             if (legInStrategyId != null) {
@@ -262,12 +262,12 @@ class PlaceOptionOrderFragmentHelper(
                 req.legInOrLegOut = ""
                 req.legPositionId = pos.comboId
             }
-            val data1 = fieldsObj.value?:return null
+            val data1 = fieldsLiveData.value?:return null
             Logger.log("createRequestParams fieldsObj==>address:${data1.hashCode()}")
             val strategyName = data.strategyName?:return null
             if (data1.isModify) {
-                req.comboId = comboId
-                req.orderId = orderId
+                req.comboId = comboOrderId
+                req.orderId = getOrderId()
             }
             req.serialId = SerialIdGenerator().toHexString()
             req.orderType = data1.mOrderType
@@ -280,7 +280,7 @@ class PlaceOptionOrderFragmentHelper(
                     req.auxPrice = data1.mAuxPrice
                 }
             }
-            val legs = data.getLegs()
+            val legs = data.getOptionLegList()
             if (!TextUtils.equals(data1.mOptionStrategy, data.strategyName)) {
                 val other =
                     "${data1.mOptionStrategy}\tother==>${data.strategyName}"
@@ -376,7 +376,7 @@ class PlaceOptionOrderFragmentHelper(
     private fun buildComboOrderRequest(modifyByOrigin:Boolean?): OrderSubmitRequest? {
         val data = viewModel?.strategyViewModel?: return null
         val strategyName = data.strategyName?:return null
-        val data1 = viewModel?.fieldsObj?.value?:return null
+        val data1 = viewModel?.fieldsLiveData?.value?:return null
         if (!TextUtils.equals(data1.mOptionStrategy, data.strategyName)) {
             val other =
                 "${data1.mOptionStrategy}\tother==>${data.strategyName}"
@@ -392,18 +392,18 @@ class PlaceOptionOrderFragmentHelper(
         var mOptionOrder = OrderSubmitRequest.build(
             data1,
             data1.combinedOrders?.firstOrNull()
-                ?.comboId ?: viewModel?.comboId,
+                ?.comboId ?: viewModel?.comboOrderId,
             strategyName,
-            data.getLegs(),modifyBySingleComboOrder = !data1.isComboOrderMasterCanModify, unUseMarketPrice = modifyByOrigin
+            data.getOptionLegList(),modifyBySingleComboOrder = !data1.isComboOrderMasterCanModify, unUseMarketPrice = modifyByOrigin
         )
         return mOptionOrder
     }
 
     private fun updateTickerDisplay(mOptionOrder: SubmitRequest) {
         if (mOptionOrder !is OrderSubmitRequest) return
-        val data1 = viewModel?.fieldsObj?.value?:return
+        val data1 = viewModel?.fieldsLiveData?.value?:return
         val t = data1.ticker
-        val bean = viewModel?.strategyViewModel?.getStrategyBean()
+        val bean = viewModel?.strategyViewModel?.fetchStrategyBean()
         bean?.let {
             t.setDisSymbol("${it.unSymbol} ${it.formatOptionStrike} ${it.subTitle}")
         }
@@ -468,7 +468,7 @@ class PlaceOptionOrderFragmentHelper(
     ) {
         var stopLossData: ComboOrder? = null
         var stopProfitData: ComboOrder? = null
-        val data1 = viewModel?.fieldsObj?.value
+        val data1 = viewModel?.fieldsLiveData?.value
         data1?.combinedOrders?.let { orders ->
             orders.forEach {
                 if ("STOP_LOSS" == it.comboType) {
@@ -480,9 +480,9 @@ class PlaceOptionOrderFragmentHelper(
             updateTickerDisplay(request)
         }
         val bidList = viewModel?.strategyViewModel
-            ?.realTimeSubscriberRef?.get()?.mergedTickerData?.value?.bidList?.toArrayList()
+            ?.optionRealtimeRef?.get()?.mergedTickerData?.value?.bidList?.toArrayList()
         val askList = viewModel?.strategyViewModel
-            ?.realTimeSubscriberRef?.get()?.mergedTickerData?.value?.askList?.toArrayList()
+            ?.optionRealtimeRef?.get()?.mergedTickerData?.value?.askList?.toArrayList()
         val p =
             OptionComboOrderConfirmDialogLauncher.newInstance(
                 account,
@@ -521,7 +521,7 @@ class PlaceOptionOrderFragmentHelper(
             }
             val activity = fragment.requireActivity()
             val account = accountViewModel?.data?.value?:return
-            val sideOrigin = viewModel?.fieldsObj?.value?:return
+            val sideOrigin = viewModel?.fieldsLiveData?.value?:return
             if (sideOrigin.isModify) {
                 activity.setResult(Activity.RESULT_OK)
                 activity.finish()
@@ -550,9 +550,9 @@ class PlaceOptionOrderFragmentHelper(
     fun calculatePrice(): String {
         val price = viewModel?.run {
             val orderDest = strategyViewModel
-            val fieldsObj = fieldsObj.value?:return@run ""
+            val fieldsObj = fieldsLiveData.value?:return@run ""
             if (fieldsObj.mOrderType == "") {
-                val t = orderDest.realTimeSubscriberRef?.get()?.mergedTickerData?.value
+                val t = orderDest.optionRealtimeRef?.get()?.mergedTickerData?.value
                 if ("BUY" == orderDest.orderSide) {
                     orElse(t?.askList?.getOrNull(0)?.price, "")
                 } else {

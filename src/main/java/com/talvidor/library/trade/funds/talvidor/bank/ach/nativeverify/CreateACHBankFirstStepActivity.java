@@ -395,7 +395,7 @@ public class CreateACHBankFirstStepActivity extends TradeBaseActivity implements
     @Override
     protected void refreshActionBar() {
         super.refreshActionBar();
-        setActionBarTitle(getString(R.string.States_Account_Link_0015));
+        setTitle(getString(R.string.States_Account_Link_0015));
         showActionBar();
         getCustomActionBar().setR2Item(new ActionBar.ActionItem() {
             @Override
@@ -440,9 +440,9 @@ public class CreateACHBankFirstStepActivity extends TradeBaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        DepositLauncher.release();
+        DepositLauncher.unregisterListener();
         // Ends the ACH link flow for this broker whether or not the link succeeded.
-        AchLinkHelper.onAchLinkFlowEnd(account.brokerId);
+        AchLinkHelper.release(account.brokerId);
     }
 
     @Override

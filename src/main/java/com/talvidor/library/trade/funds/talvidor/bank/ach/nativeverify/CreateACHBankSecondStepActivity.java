@@ -223,7 +223,7 @@ public class CreateACHBankSecondStepActivity extends TradeBaseActivity implement
 
         // Registers onResult, which receives the third step's result for request code 100. A
         // RESULT_OK there closes this page with RESULT_OK too.
-        addResultListener(this);
+        addActivityResultListener(this);
 
         // picks the image for the light, dark or black theme
         ImageViewKt.setImageResourceOrFallback(
@@ -302,6 +302,6 @@ public class CreateACHBankSecondStepActivity extends TradeBaseActivity implement
         super.onDestroy();
         // Clears the deposit cache every time this page is destroyed, whatever the reason for
         // closing.
-        DepositLauncher.clearCache();
+        DepositLauncher.unregisterListener();
     }
 }

@@ -142,7 +142,7 @@ public class IRAWireDepositActivity extends TradeBaseActivity implements
         findViewById(R.id.rl_submit_date).setOnClickListener(this);
         findViewById(R.id.rl_deposit_type).setOnClickListener(this);
         findViewById(R.id.rl_deposit_year).setOnClickListener(this);
-        addResultListener(this);
+        addActivityResultListener(this);
     }
 
     @Override
@@ -310,8 +310,8 @@ public class IRAWireDepositActivity extends TradeBaseActivity implements
      * result logs a warning and stops instead of looping.
      */
     private void showTypePicker(View anchor, boolean needFetch) {
-        boolean enoughData = IraDepositManager.getInstance().isReady();
-        List<IraContributionItem> types = IraDepositManager.getInstance().getTypes();
+        boolean enoughData = IraDepositManager.getInstance().isDataReady();
+        List<IraContributionItem> types = IraDepositManager.getInstance().getContributionTypes();
         if (!enoughData || CollectionUtils.isEmpty(types)) {
             if (!needFetch) {
                 Logger2.warn(tag, "No Type Select Data");
@@ -436,7 +436,7 @@ public class IRAWireDepositActivity extends TradeBaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        removeResultListener(this);
+        removeActivityResultListener(this);
     }
 
     @Override

@@ -287,7 +287,7 @@ public class IRAWithdrawConfirmActivity extends IRABaseFundsTransferSubmitActivi
         // while the other choice opens bank linking.
         amlRiskDialog.setCurrentBankCallback(() -> onAmlAccepted(info));
         amlRiskDialog.setOriginalBankCallback(this::goToLinkType);
-        amlRiskDialog.showDialog(getSupportFragmentManager());
+        amlRiskDialog.showByClassName(getSupportFragmentManager());
     }
 
     private Unit onAmlAccepted(AchTransferInfo info) {

@@ -24,7 +24,7 @@ public class IRAWireWithdrawModel extends TradeSinglePageModel<USTradeApiInterfa
     }
 
     @Override
-    protected void onResponse7(int status, String msg, TransferTips data) {
+    protected void onDataLoaded(int status, String msg, TransferTips data) {
         // On success with data, the tips text replaces the status message. Status 1 with an empty
         // tipsInfo makes the activity show its own text.
         msg = status == 1 && data != null ? data.tipsInfo : msg;

@@ -19,10 +19,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Extends the parent of the same simple name from the detail package. Here the commission row
+ * Extends the parent of the same simple name from the items package. Here the commission row
  * comes last, after time in force, under its own label.
  */
-public class HkConfirmItems extends com.talvidor.library.trade.order.common.confirm.detail.HkConfirmItems {
+public class HkConfirmItems extends com.talvidor.library.trade.order.common.confirm.items.HkConfirmItems {
     public HkConfirmItems(TradeOrder order, AccountInfo brokerInfo) {
         super(order, brokerInfo);
     }

@@ -184,7 +184,7 @@ public class OrderActionSelectLayout extends LinearLayout implements View.OnClic
             return;
         }
         // Once tips for this ticker are ready, the callback calls setShortSellVisible.
-        ShortSellTipsManager.getInstance().addTipsListener(this.tickerId, shortSellCallback);
+        ShortSellTipsManager.getInstance().updateTipsForTicker(this.tickerId, shortSellCallback);
 
         setShortSellVisible(tickerInfo.getTickerId());
 
@@ -202,7 +202,7 @@ public class OrderActionSelectLayout extends LinearLayout implements View.OnClic
      * sell appearing or vanishing.
      */
     private void setShortSellVisible(String tickerId) {
-        boolean isShow = ShortSellTipsManager.getInstance().isShortSellSupported(tickerId, this.brokerId);
+        boolean isShow = ShortSellTipsManager.getInstance().hasTipFor(tickerId, this.brokerId);
         if (isShow) {
             showShortSell();
             refreshShortSell(tickerId);
@@ -230,7 +230,7 @@ public class OrderActionSelectLayout extends LinearLayout implements View.OnClic
         updateShortSellVisibility();
         // The dialog is posted 300 ms later and checks the ticker again then, because the bound
         // ticker may change in the meantime.
-        if (ShortSellTipsManager.getInstance().needShowTips(brokerId))
+        if (ShortSellTipsManager.getInstance().shouldAutoShowDialog(brokerId))
             postDelayed(() -> onShortSellChanged(tickerId), 300);
     }
 
@@ -242,7 +242,7 @@ public class OrderActionSelectLayout extends LinearLayout implements View.OnClic
         if (ticker == null || !TextUtils.equals(tickerId, ticker.getTickerId()))
             return;
         showShortSellDialog();
-        ShortSellTipsManager.getInstance().markTipsShown(tickerId, brokerId);
+        ShortSellTipsManager.getInstance().markTipDismissed(tickerId, brokerId);
     }
 
     private void showShortSellDialog() {
@@ -326,7 +326,7 @@ public class OrderActionSelectLayout extends LinearLayout implements View.OnClic
             shortSellTipLayout.setVisibility(GONE);
             return;
         }
-        boolean isShow = ShortSellTipsManager.getInstance().isShortSellSupported(this.ticker.getTickerId(), brokerId);
+        boolean isShow = ShortSellTipsManager.getInstance().hasTipFor(this.ticker.getTickerId(), brokerId);
         // Full style shows the help icon. Compact style shows the inline tip row, but only while
         // SHORT is selected.
         helpIcon.setVisibility(shortSellEnabled && isShow && fullStyle ? VISIBLE : GONE);

@@ -147,7 +147,7 @@ public class StopLossChildOrderModifyActivity extends BasePlaceOrderActivity imp
                 // Only orders the server marks as modifiable go into the request, and the MASTER
                 // order can be among them.
                 if (item.canModify) {
-                    requestParams.modifyOrders.add(OrderTypeUtils.toTradeOrder(item, accountInfo));
+                    requestParams.modifyOrders.add(OrderTypeUtils.buildOrderRequestFromBean(item, accountInfo));
                 }
             }
         }
@@ -264,7 +264,7 @@ public class StopLossChildOrderModifyActivity extends BasePlaceOrderActivity imp
         }
         OrderFields fields = new OrderFields();
         fields.ticker = parentOrder.ticker;
-        OrderTypeUtils.fillAccountFields(accountInfo, fields);
+        OrderTypeUtils.initOrderConfig(accountInfo, fields);
         // The index comes from indexOf with a lookup item built from the current value; it is -1
         // when that value is not in the list.
         validateTimeSelect.setData3(timeInForceList, timeInForceList.indexOf(new TimeInForceTextItem("", timeInForce)));
@@ -341,7 +341,7 @@ public class StopLossChildOrderModifyActivity extends BasePlaceOrderActivity imp
     @Override
     public void onOrderEvent(AccountBalance accountBalance) {
         OrderFields fields = new OrderFields();
-        fields = OrderTypeUtils.fillBalanceFields(accountBalance, fields);
+        fields = OrderTypeUtils.applyPositionMap(accountBalance, fields);
 
         stopLossPriceInput.setPriceUnits(fields.getTickerPriceUnits());
         profitPriceInput.setPriceUnits(fields.getTickerPriceUnits());

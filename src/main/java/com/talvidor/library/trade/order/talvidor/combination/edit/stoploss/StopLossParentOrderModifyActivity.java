@@ -154,7 +154,7 @@ public class StopLossParentOrderModifyActivity extends BasePlaceOrderActivity im
         TradeEventTracker.track(this, EventType.Event,  "init params, mRequestParams:" + JSON.toJSONString(modifyRequest));
         TradeEventTracker.track(this, EventType.Event,  "init params, mFields:" + JSON.toJSONString(orderFields));
         if (orderFields.ticker != null) {
-            ShortSellTipsManager.getInstance().requestShortSellInfo(this, orderFields.ticker.getTickerId());
+            ShortSellTipsManager.getInstance().refreshTips(this, orderFields.ticker.getTickerId());
         }
     }
 
@@ -250,7 +250,7 @@ public class StopLossParentOrderModifyActivity extends BasePlaceOrderActivity im
         }
 
         initTimeInForceOptions();
-        TradeHelper.setActionButtonStyle(this, orderFields.mOptionAction, submitButton, 4);
+        TradeHelper.setOrderSideBackground(this, orderFields.mOptionAction, submitButton, 4);
         updateSubmitState();
 
         // 初始化试算功能
@@ -262,7 +262,7 @@ public class StopLossParentOrderModifyActivity extends BasePlaceOrderActivity im
      * contains them. If the current timeInForce is not among them, indexOf returns -1.
      */
     private void initTimeInForceOptions() {
-        ArrayList<TimeInForceOption> options = TimeInForceManager.getInstance().getTimeInForceOptions(this, accountInfo.brokerId);
+        ArrayList<TimeInForceOption> options = TimeInForceManager.getInstance().buildTimeInForceOptions(this, accountInfo.brokerId);
         ArrayList<TimeInForceTextItem> timeInForceData = new ArrayList<>();
         for (TimeInForceOption option : options) {
             if (option == null) continue;
@@ -273,7 +273,7 @@ public class StopLossParentOrderModifyActivity extends BasePlaceOrderActivity im
             }
         }
         timeInForceLayout.setFieldsObj(orderFields);
-        timeInForceLayout.setData(timeInForceData, timeInForceData.indexOf(new TimeInForceTextItem("", timeInForce)));
+        timeInForceLayout.setData3(timeInForceData, timeInForceData.indexOf(new TimeInForceTextItem("", timeInForce)));
         // For brokers or accounts that lock GTC, a child already on GTC cannot be switched to
         // another value.
         if (TradeHelper.isLockGtcBrokerType(accountInfo) || TradeHelper.isLockGtcAccountType(accountInfo)) {
@@ -312,9 +312,9 @@ public class StopLossParentOrderModifyActivity extends BasePlaceOrderActivity im
         }
         orderFields.mMarketPrice = mTransformPrice;
         priceView.setText(NumberParseUtils.formatPrice(mTransformPrice));
-        TradeHelper.setPriceColor(priceView, quote.getChange());
-        TradeHelper.setChangeValue(floatingPlValueView, quote.getChange());
-        TradeHelper.setChangeRatio(floatingPlPercentView, quote.getChange(), quote.getChangeRatio());
+        TradeHelper.setChangeTextColor(priceView, quote.getChange());
+        TradeHelper.setPercentTextWithColor(floatingPlValueView, quote.getChange());
+        TradeHelper.setChangeTextWithColor(floatingPlPercentView, quote.getChange(), quote.getChangeRatio());
 
         formFieldsLayout.setPriceData(orderFields, quote, orderSettings);
         descContentLayout.updateOrderDetails(orderFields);
@@ -345,10 +345,10 @@ public class StopLossParentOrderModifyActivity extends BasePlaceOrderActivity im
 
         // For the Talvidor broker, short selling also requires the balance to allow it. For other
         // brokers the account flag alone decides.
-        if (TradeHelper.isTalvidorBroker(accountInfo)) {
-            ShortSellTipsManager.getInstance().setSupportShortSell(accountInfo.brokerId, accountInfo.isSupportShortSell() && balance.canSellShort);
+        if (TradeHelper.isArmsBroker(accountInfo)) {
+            ShortSellTipsManager.getInstance().setBrokerEnabled(accountInfo.brokerId, accountInfo.isSupportShortSell() && balance.canSellShort);
         } else {
-            ShortSellTipsManager.getInstance().setSupportShortSell(accountInfo.brokerId, accountInfo.isSupportShortSell());
+            ShortSellTipsManager.getInstance().setBrokerEnabled(accountInfo.brokerId, accountInfo.isSupportShortSell());
         }
         onDrawPrepared();
     }
@@ -357,7 +357,7 @@ public class StopLossParentOrderModifyActivity extends BasePlaceOrderActivity im
     public void setTradeEnabled(boolean enable) {
         if (enable) {
             errorTipsLayout.removeAllViews();
-            View errorView = TradeHelper.createNetworkErrorView(this);
+            View errorView = TradeHelper.createNetworkErrorTipView(this);
             errorTipsLayout.addView(errorView);
         }
     }
@@ -369,7 +369,7 @@ public class StopLossParentOrderModifyActivity extends BasePlaceOrderActivity im
         errorTipsLayout.removeAllViews();
         switch (state) {
             case 2:
-                View view = TradeHelper.createNetworkErrorView(this);
+                View view = TradeHelper.createNetworkErrorTipView(this);
                 errorTipsLayout.addView(view);
                 break;
         }
@@ -499,7 +499,7 @@ public class StopLossParentOrderModifyActivity extends BasePlaceOrderActivity im
         TradeEventTracker.track(this, EventType.Event,  "orderTypeChange:" + mOrderType);
         orderFields.mOrderType = mOrderType;
         formFieldsLayout.refreshForOrder(orderFields);
-        descContentLayout.updateOrderTypeDetails(orderFields);
+        descContentLayout.updateOrderDetails(orderFields);
         // A changed order type can change which price the estimates use, so the calculation, both
         // estimates and submit state are all refreshed.
         onDrawPrepared();
@@ -556,7 +556,7 @@ public class StopLossParentOrderModifyActivity extends BasePlaceOrderActivity im
     @Override
     public void onTrailingStepChanged(String mTrailingStopStep, String mWBTrailingType) {
         // Trailing settings are stored only for the Talvidor broker.
-        if (TradeHelper.isTalvidorBroker(accountInfo)) {
+        if (TradeHelper.isArmsBroker(accountInfo)) {
             orderFields.mTrailingStopStep = mTrailingStopStep;
             orderFields.mWBTrailingType = mWBTrailingType;
         }
@@ -612,7 +612,7 @@ public class StopLossParentOrderModifyActivity extends BasePlaceOrderActivity im
             }
         }
         TradeEventTracker.track(this, EventType.Open, TradePage.OrderConfirm.getPage());
-        CombinationOrderConfirmActivity.launch(this, accountInfo, request, 531);
+        CombinationOrderConfirmActivity.start(this, accountInfo, request, 531);
     }
 
     @Override

@@ -31,24 +31,24 @@ class JPAssetsTradeNetWork : BaseNetWorkModel<JPTradeApiInterfaceKt>() {
                 resultData.apply {
                     currencyId = CurrencyUtils.getCurrencyId(capital.currency)
                     netAccountValue = capital.netLiquidationValue
-                    totalProfitLoss = capital.getTotalProfitLoss()
+                    totalProfitLoss = capital.totalProfitLoss
                     totalProfitLossRatio = capital.totalProfitLossRatio
                     unrealizedProfitLoss = capital.unrealizedProfitLoss
                     unrealizedProfitLossRate = capital.unrealizedProfitLossRate
-                    unrealizedProfitLossBase = capital.getUnrealizedProfitLossBase()
-                    hkDayPl = capital.getTodayProfitLoss()
+                    unrealizedProfitLossBase = capital.unrealizedProfitLossBase
+                    hkDayPl = capital.todayProfitLoss
                     hkDayPlRatio = capital.todayProfitLossRatio
                     totalCost = capital.totalCost
-                    marketValue = capital.getTotalMarketValue()
-                    cashBalance = capital.getTotalCashValue()
+                    marketValue = capital.totalMarketValue
+                    cashBalance = capital.totalCashValue
                     dayTradeBp = capital.dayBuyingPower
-                    overNightBp = capital.getOvernightBuyingPower()
+                    overNightBp = capital.overnightBuyingPower
                     optionBuyingPower = capital.optionBuyingPower
                     cryptoBuyingPower = capital.cryptoBuyingPower
                     buyingPower = capital.buyingPower
-                    settledFunds = capital.getSettledFunds()
+                    settledFunds = capital.settledFunds
                     unsettleFunds = capital.unsettleFunds
-                    marginCalls = capital.marginCalls
+                    marginCalls = capital.marginCalls?.toMutableList()
                     riskLevel = capital.riskLevel
                     riskName = capital.riskName
                     riskJumpUrl = capital.riskUrl
@@ -70,13 +70,13 @@ class JPAssetsTradeNetWork : BaseNetWorkModel<JPTradeApiInterfaceKt>() {
                                 resultData.showUSD = true
                                 resultData.buyingPowerUSD = capital.buyingPower
                                 resultData.totalMarketValueUSD = capital.marketValue
-                                resultData.totalCashValueUSD = capital.getTotalCash()
+                                resultData.totalCashValueUSD = capital.totalCash
                             }
                             CurrencyUtils.getCurrencyCode(214) -> {
                                 resultData.showJPY = true
                                 resultData.buyingPowerJPY = capital.buyingPower
                                 resultData.totalMarketValueJPY = capital.marketValue
-                                resultData.totalCashValueJPY = capital.getTotalCash()
+                                resultData.totalCashValueJPY = capital.totalCash
                             }
                         }
                     }
@@ -86,7 +86,7 @@ class JPAssetsTradeNetWork : BaseNetWorkModel<JPTradeApiInterfaceKt>() {
             // This is the count before filtering. positionSize below is the count after, so 10
             // positions with 2 removed gives 10 and 8.
             resultData.totalPositionSize = it.positions?.size?:0
-            val positionFilter = AccountPositionManager.instanceHolder.findAccount(6, secAccountId)
+            val positionFilter = AccountPositionManager.instance.findAccount(6, secAccountId)
             // removeUnmatched changes this list in place, so the grouping below sees the filtered
             // list. When no filter is found, nothing is removed.
             positionFilter?.removeUnmatched(it.positions as MutableList<PositionGroup>)

@@ -7,7 +7,7 @@ import com.talvidor.library.broker.common.home.page.fragment.assets.view.positio
 import com.talvidor.library.broker.common.order.converter.PositionMapper
 import com.talvidor.library.broker.common.ticker.manager.chart.model.PositionListUtils
 import com.talvidor.library.broker.talvidor.account.call.GfvDisplayStore
-import com.talvidor.library.broker.wbhk.guard.RiskLevelUtils
+import com.talvidor.library.broker.wbhk.guard.isMutfAccount
 import com.talvidor.library.trade.mananger.account.TradeAccountDataManager
 import com.talvidor.library.tradenetwork.BaseNetWorkModel
 import com.talvidor.library.tradenetwork.bean.PromptInfo
@@ -46,15 +46,15 @@ class WBAssetsTradeNetWork : BaseNetWorkModel<USTradeApiInterfaceKt>() {
                     netAccountValue = capital.netLiquidationValue
                     unrealizedProfitLoss = capital.unrealizedProfitLoss
                     unrealizedProfitLossRate = capital.unrealizedProfitLossRate
-                    unrealizedProfitLossBase = capital.getUnrealizedProfitLossBase()
+                    unrealizedProfitLossBase = capital.unrealizedProfitLossBase
                     totalCost = capital.totalCost
-                    marketValue = capital.getTotalMarketValue()
-                    cashBalance = capital.getTotalCashValue()
+                    marketValue = capital.totalMarketValue
+                    cashBalance = capital.totalCashValue
                     dayTradeBp = capital.dayBuyingPower
-                    overNightBp = capital.getOvernightBuyingPower()
+                    overNightBp = capital.overnightBuyingPower
                     optionBuyingPower = capital.optionBuyingPower
                     cryptoBuyingPower = capital.cryptoBuyingPower
-                    settledFunds = capital.getSettledFunds()
+                    settledFunds = capital.settledFunds
                     unsettleFunds = capital.unsettleFunds
                     // Margin calls and risk level, name and URL come from riskInfo. They stay null
                     // when riskInfo is absent, even if capital is present.
@@ -73,7 +73,7 @@ class WBAssetsTradeNetWork : BaseNetWorkModel<USTradeApiInterfaceKt>() {
                     it.positions?.run {
                         this.forEach { p ->
                             // 基金持仓
-                            if (RiskLevelUtils.isMutfAccount(p)) {
+                            if (p.isMutfAccount()) {
                                 p.comboTickerType = "FUND"
                             }
                         }
@@ -87,7 +87,7 @@ class WBAssetsTradeNetWork : BaseNetWorkModel<USTradeApiInterfaceKt>() {
             // Falls back to -1 when the account or its broker id is unknown. That value is then
             // used for the filter lookup.
             val brokerId = TradeAccountDataManager.getInstance().getAccountBySecId(secAccountId)?.brokerId ?: -1
-            val positionFilter = AccountPositionManager.instanceHolder.findAccount(brokerId.toInt(), secAccountId)
+            val positionFilter = AccountPositionManager.instance.findAccount(brokerId.toInt(), secAccountId)
             // Filters the list in place. positionSize below counts what is left after this step.
             positionFilter?.removeUnmatched(it.positions as MutableList<PositionGroup>)
             resultData.positions = PositionMapper.groupPositions(it.positions,true)

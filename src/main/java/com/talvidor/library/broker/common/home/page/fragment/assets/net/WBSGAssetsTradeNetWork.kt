@@ -7,7 +7,7 @@ import com.talvidor.library.broker.common.home.page.fragment.assets.bean.AssetsT
 import com.talvidor.library.broker.common.home.page.fragment.assets.view.position.AccountPositionManager
 import com.talvidor.library.broker.common.order.converter.PositionMapper
 import com.talvidor.library.broker.talvidor.account.call.GfvDisplayStore
-import com.talvidor.library.broker.wbhk.guard.RiskLevelUtils
+import com.talvidor.library.broker.wbhk.guard.isMutfAccount
 import com.talvidor.library.tradenetwork.BaseNetWorkModel
 import com.talvidor.library.tradenetwork.bean.account.WbAssetsSummaryInfo
 import com.talvidor.library.tradenetwork.tradeapi.sg.SGTradeApiInterfaceKt
@@ -15,7 +15,7 @@ import com.talvidor.library.tradenetwork.tradeapi.sg.SGTradeApiInterfaceKt
 class WBSGAssetsTradeNetWork : BaseNetWorkModel<SGTradeApiInterfaceKt>() {
 
     private suspend fun fetchTalvidorAssetsSummary(accountId: Long, secAccountId: String?): WbAssetsSummaryInfo? {
-        return service?.getTalvidorAssetsSummary(accountId, secAccountId)
+        return service?.getTalvidorAssetsSummary(accountId, secAccountId.orEmpty())
     }
 
     suspend fun getWbSgResult(accountId: Long, secAccountId: String?): AssetsTradeHomeBean? {
@@ -49,7 +49,7 @@ class WBSGAssetsTradeNetWork : BaseNetWorkModel<SGTradeApiInterfaceKt>() {
 
                 settledFunds = wbAssetsInfo.capital?.settledFunds
                 unsettleFunds = wbAssetsInfo.capital?.unsettleFunds
-                marginCalls = wbAssetsInfo.capital!!.marginCalls
+                marginCalls = wbAssetsInfo.capital!!.marginCalls?.toMutableList()
                 riskLevel = wbAssetsInfo.capital!!.riskLevel
                 riskName = wbAssetsInfo.capital!!.riskName
                 riskJumpUrl = wbAssetsInfo.capital!!.riskUrl
@@ -107,7 +107,7 @@ class WBSGAssetsTradeNetWork : BaseNetWorkModel<SGTradeApiInterfaceKt>() {
             // Tagging happens before the position manager update and before groupPositions, so
             // these positions are grouped with the "FUND" combo type.
             wbAssetsInfo.positions?.forEach { position ->
-                if (RiskLevelUtils.isMutfAccount(position)) {
+                if (position.isMutfAccount()) {
                     //智投
                     position.comboTickerType = "FUND"
                 }

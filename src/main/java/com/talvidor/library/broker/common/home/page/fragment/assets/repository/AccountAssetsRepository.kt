@@ -60,7 +60,7 @@ class AccountAssetsRepository : BaseRepository() {
         account = data
         if (TradeHelper.isArmsBroker(data)) {
             val wbAssetsNetWork = resolveNetWork() as? WBAssetsTradeNetWork ?: return null
-            return wbAssetsNetWork.getWbAssetsResult(data.secAccountId)
+            return wbAssetsNetWork.getWbResult(data.secAccountId)
         }
         if (TradeHelper.isBroker9(data)) {
             val hkNetWork = resolveNetWork() as? HKAssetsTradeNetWork ?: return null
@@ -72,7 +72,7 @@ class AccountAssetsRepository : BaseRepository() {
         }
         if (TradeHelper.isBrokerGroup13(data)) {
             val jpNetWork = resolveNetWork() as? JPAssetsTradeNetWork ?: return null
-            return jpNetWork.getJpAssetsResult(data.secAccountId,currency)
+            return jpNetWork.getWbJPResult(data.secAccountId,currency.orEmpty())
         }
         val assetsNetWork = resolveNetWork() as? BaseAssetsNetWorkModel ?: return null
         return assetsNetWork.getWbAssetsResult(data.secAccountId, currency)

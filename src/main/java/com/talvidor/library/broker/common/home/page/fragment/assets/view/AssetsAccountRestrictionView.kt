@@ -67,8 +67,8 @@ class AssetsAccountRestrictionView @JvmOverloads constructor(
             .toSpannable()
             .appendClickable(
                 text = "" + getFormattedString(R.string.Account_Restriction_004),
-                linkTextColor = Color.WHITE,
-                onClick = { _, _ ->
+                color = Color.WHITE,
+                click = { _, _ ->
                     openAccountStatusPage()
                 }
             )

@@ -114,8 +114,7 @@ class OverViewCardTradeLayout @JvmOverloads constructor(
     private val binding by lazy {
         LayoutOverViewCardBinding.inflate(
             LayoutInflater.from(context),
-            this,
-            true
+            this
         )
     }
 
@@ -359,14 +358,14 @@ class OverViewCardTradeLayout @JvmOverloads constructor(
                 )
                 binding.layout13.setTitleRes(
                     R.string.JY_ZHZB_FKZT_1001, (acctBalance1?.riskName ?: ""),
-                    BaseMemberViewHelper.getRiskLevelTextColor(context, acctBalance1?.riskLevel)
+                    BaseMemberViewHelper.riskColor(context, acctBalance1?.riskLevel)
                 )
                 binding.layout13.showItemRightIcon {
                     // After opening the risk page, this walks up from the card through its parents
                     // to the first view tagged with an AssetsTradePageFragment. The click is
                     // reported only when that fragment has account opening pending, and not at all
                     // when no such ancestor exists.
-                    TalvidorTradeWebViewActivity.openUrl(
+                    TalvidorTradeWebViewActivity.start(
                         context,
                         acctBalance1?.riskJumpUrl,
                         "",
@@ -487,12 +486,12 @@ class OverViewCardTradeLayout @JvmOverloads constructor(
                 )
                 binding.layout13.setTitleAndContent(
                     context.getString(R.string.JY_ZHZB_FKZT_1001), (acctBalance1?.riskName
-                        ?: ""), BaseMemberViewHelper.getRiskLevelTextColor(
+                        ?: ""), BaseMemberViewHelper.riskColor(
                         context, acctBalance1?.riskLevel
                     )
                 )
                 binding.layout13.showItemRightIcon { view: View? ->
-                    TalvidorTradeWebViewActivity.openUrl(
+                    TalvidorTradeWebViewActivity.start(
                         context,
                         acctBalance1?.riskJumpUrl,
                         "",
@@ -523,14 +522,14 @@ class OverViewCardTradeLayout @JvmOverloads constructor(
                 )
                 binding.layout23.setTitleAndContent(
                     context.getString(R.string.JY_ZHZB_SY_1010),
-                    acctBalance1?.dtLeft ?: ""
+                    acctBalance1?.dTLeft ?: ""
                 )
                 // When the server sends no remainTradeTimesUrl, the DAY_LEFT page is used with the
                 // account id spliced in after "secAccountId=". For example, "...secAccountId="
                 // becomes "...secAccountId=123", and every occurrence is replaced.
                 binding.layout23.showItemRightIcon { view: View? ->
                     if (TextUtils.isEmpty(acctBalance1?.remainTradeTimesUrl)) {
-                        TalvidorTradeWebViewActivity.openUrl(
+                        TalvidorTradeWebViewActivity.start(
                             context,
                             WebUrl.DAY_LEFT.toUrl().replace(
                                 "secAccountId=",
@@ -540,7 +539,7 @@ class OverViewCardTradeLayout @JvmOverloads constructor(
                             DeviceUtils.getDeviceId()
                         )
                     } else {
-                        TalvidorTradeWebViewActivity.openUrl(
+                        TalvidorTradeWebViewActivity.start(
                             context,
                             acctBalance1?.remainTradeTimesUrl,
                             "",
@@ -592,10 +591,10 @@ class OverViewCardTradeLayout @JvmOverloads constructor(
                 binding.layout03.setTitleAndContent(
                     context.getString(R.string.JY_ZHZB_SY_1006),
                     acctBalance1?.riskName ?: "",
-                    BaseMemberViewHelper.getRiskLevelTextColor(context, acctBalance1?.riskLevel)
+                    BaseMemberViewHelper.riskColor(context, acctBalance1?.riskLevel)
                 )
                 binding.layout03.showItemRightIcon {
-                    TalvidorTradeWebViewActivity.openUrl(
+                    TalvidorTradeWebViewActivity.start(
                         context,
                         acctBalance1?.riskJumpUrl,
                         "",
@@ -628,7 +627,7 @@ class OverViewCardTradeLayout @JvmOverloads constructor(
                     mAccountInfo?.secAccountId ?: "-1",
                     "HKD"
                 )
-                TalvidorTradeWebViewActivity.openUrl(context, url, "", DeviceUtils.getDeviceId())
+                TalvidorTradeWebViewActivity.start(context, url, "", DeviceUtils.getDeviceId())
             }
             binding.llDetail2.isVisible = true
             // 可交易证券总市值 - USD
@@ -649,7 +648,7 @@ class OverViewCardTradeLayout @JvmOverloads constructor(
                     mAccountInfo?.secAccountId ?: "-1",
                     "USD"
                 )
-                TalvidorTradeWebViewActivity.openUrl(context, url, "", DeviceUtils.getDeviceId())
+                TalvidorTradeWebViewActivity.start(context, url, "", DeviceUtils.getDeviceId())
             }
 
             // 开通A股交易才会展示
@@ -759,10 +758,10 @@ class OverViewCardTradeLayout @JvmOverloads constructor(
                 binding.layout03.setTitleAndContent(
                     context.getString(R.string.JY_ZHZB_FKZT_1001),
                     (acctBalance1?.riskName ?: ""),
-                    BaseMemberViewHelper.getRiskLevelTextColor(context, acctBalance1?.riskLevel)
+                    BaseMemberViewHelper.riskColor(context, acctBalance1?.riskLevel)
                 )
                 binding.layout03.showItemRightIcon {
-                    TalvidorTradeWebViewActivity.openUrl(
+                    TalvidorTradeWebViewActivity.start(
                         context,
                         acctBalance1?.riskJumpUrl,
                         "",
@@ -916,10 +915,10 @@ class OverViewCardTradeLayout @JvmOverloads constructor(
             binding.layout03.setTitleAndContent(
                 context.getString(R.string.JY_ZHZB_FKZT_1001),
                 (acctBalance1?.riskName ?: ""),
-                BaseMemberViewHelper.getRiskLevelTextColor(context, acctBalance1?.riskLevel)
+                BaseMemberViewHelper.riskColor(context, acctBalance1?.riskLevel)
             )
             binding.layout03.showItemRightIcon {
-                TalvidorTradeWebViewActivity.openUrl(
+                TalvidorTradeWebViewActivity.start(
                     this.context, acctBalance1?.riskJumpUrl, "", DeviceUtils.getDeviceId()
                 )
             }

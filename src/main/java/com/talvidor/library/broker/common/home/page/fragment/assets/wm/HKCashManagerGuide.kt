@@ -47,7 +47,7 @@ class HKCashManagerGuide @JvmOverloads constructor(
     private val viewModel by lazy {
         // The empty key gives every guide under the same store owner one shared view model.
         // Without an owner, each guide gets its own unscoped instance.
-        getViewModelStoreOwner(this)?.getViewModel(HKCashManagerViewModel::class.java, "") { HKCashManagerViewModel() }
+        getViewModelStoreOwner()?.getViewModel(HKCashManagerViewModel::class.java, "") { HKCashManagerViewModel() }
             .orElse(HKCashManagerViewModel())
     }
     var onVisibleChangeListener: ((Boolean) -> Unit)? = null
@@ -142,7 +142,7 @@ class HKCashManagerGuide @JvmOverloads constructor(
             // the text as it was.
             val builder = SpannableStringBuilder(String.format(binding.tvDesc.text.toString(), interestsText))
             val colorSpan = ForegroundColorSpan(
-                com.talvidor.core.utils.NumberUtils.toPixels(
+                com.talvidor.core.utils.toPixels(
                     interests, context
                 )
             )
@@ -248,7 +248,7 @@ class HKCashManagerGuide @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Clears data on detach. The next attach adds a fresh observer and waits for a new load.
-        viewModel.data.clear()
+        viewModel.data.value = null
     }
 
     private fun reportStatistics(eventType: String?, value: String?, isContentTypeIncluded: Boolean) {
@@ -275,8 +275,8 @@ class HKCashManagerGuide @JvmOverloads constructor(
                 // decide whether the more text goes into tvMore or is held for the description.
                 setDescAppendMoreText(descAppendMoreText)
                 delegate.apply {
-                    setRadius(12.dpToFloat(context))
-                    setCenterColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx015))
+                    radius = 12.dpToFloat(context)
+                    centerColor = ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx015)
                     applyBackground()
                 }
                 // 0xc is 12 dp on every side, matching the 12 dp corner radius.

@@ -57,7 +57,7 @@ class HKMoneyBullView @JvmOverloads constructor(context: Context, attrs: Attribu
             binding.tvValue.text = NumberUtils.formatCurrency(info?.marketValue, CurrencyUtils.USD_ID)
             // A missing profit shows as 0, with two decimals.
             binding.tvlProfit.text = NumberUtils.formatDecimal(info?.currentProfit.orElse(0), 2, true)
-            binding.tvlProfit.setTextColor(com.talvidor.core.utils.NumberUtils.toPixels(info?.currentProfit, context))
+            binding.tvlProfit.setTextColor(com.talvidor.core.utils.toPixels(info?.currentProfit, context))
         }
 
         binding.ivGuide.setImageResource(choose({ R.drawable.ic_hk_moneybull_guide_light }, { R.drawable.ic_hk_moneybull_guide_dark }, { R.drawable.ic_hk_moneybull_guide_black }))

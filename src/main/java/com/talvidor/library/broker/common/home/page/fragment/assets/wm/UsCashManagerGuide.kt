@@ -17,7 +17,7 @@ import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.ktx.permission.findFragmentActivity
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.prefs.put
-import com.talvidor.core.ktx.data.store.datastore.store
+import com.talvidor.core.ktx.datastore.getStore
 import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.statistics.webullreport.ReportParams
@@ -166,7 +166,7 @@ class UsCashManagerGuide @JvmOverloads constructor(context: Context, attrs: Attr
         // so the guide may still show.
         return runBlocking<Boolean?> {
             try {
-                "appConfig".store.get(cacheKey, Boolean::class.javaObjectType, defaultValue) {} ?: defaultValue
+                getStore("appConfig").get(cacheKey, Boolean::class.javaObjectType, defaultValue) {} ?: defaultValue
             } catch (e: Exception) {
                 e.printStackTrace()
                 defaultValue

@@ -157,7 +157,7 @@ class CryptoTransferHistoryFilterDialogFragment :
             it.children.filter { it is StateFrameLayout }.forEach {
                 val frameLayout = it as StateFrameLayout
                 frameLayout.delegate.apply {
-                    strokeWidth = dpToFloat(0)
+                    setStrokeWidth(dpToFloat(0))
                     setStrokeColor(0)
                     setCornerRadius(dpToFloat(8))
                     setBackgroundColor(resolveColor(com.talvidor.resource.R.attr.zx007))
@@ -204,7 +204,7 @@ class CryptoTransferHistoryFilterDialogFragment :
             it.children.filter { it is StateFrameLayout }.forEach {
                 val frameLayout = it as StateFrameLayout
                 frameLayout.delegate.apply {
-                    strokeWidth = dpToFloat(0)
+                    setStrokeWidth(dpToFloat(0))
                     setStrokeColor(0)
                     setCornerRadius(dpToFloat(8))
                     setBackgroundColor(resolveColor(com.talvidor.resource.R.attr.zx007))
@@ -247,7 +247,7 @@ class CryptoTransferHistoryFilterDialogFragment :
             it.children.filter { it is StateFrameLayout }.forEach {
                 val frameLayout = it as StateFrameLayout
                 frameLayout.delegate.apply {
-                    strokeWidth = dpToFloat(0)
+                    setStrokeWidth(dpToFloat(0))
                     setStrokeColor(0)
                     setCornerRadius(dpToFloat(8))
                     setBackgroundColor(resolveColor(com.talvidor.resource.R.attr.zx007))

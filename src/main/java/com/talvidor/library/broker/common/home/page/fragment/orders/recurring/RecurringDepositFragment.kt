@@ -28,7 +28,7 @@ import com.talvidor.library.trade.databinding.RecurringDepositFragmentBinding
 import com.talvidor.library.trade.databinding.RecurringOrderDetailHistoryItemBinding
 import com.talvidor.library.tradenetwork.bean.AccountInfo
 
-class RecurringDepositFragment : AppBaseFragment<RecurringDepositViewModel, RecurringDepositFragmentBinding>() {
+class RecurringDepositFragment : AppBaseFragment<RecurringDepositFragmentBinding, RecurringDepositViewModel>() {
 
     /**
      * These four fields are read when the view model is created and when the lazy header is built,

@@ -44,7 +44,7 @@ import com.talvidor.core.ktx.ui.span.toSpannable
 import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.utils.CurrencyUtils
 import com.talvidor.core.utils.ThemeUtils
-import com.talvidor.core.utils.TickerUtils
+import com.talvidor.core.utils.ColorUtils
 import com.talvidor.core.utils.ToastUtils
 import com.talvidor.core.utils.ViewUtils
 import com.talvidor.library.broker.common.home.page.fragment.orders.recurring.dialog.AccountSelectDialogLauncher
@@ -177,7 +177,7 @@ class RecurringPlaceOrderFragment : AppBaseFragment<RecurringPlaceOrderFragmentB
             // A basket order has no ticker, so the currency falls back to USD.
             this.currency = CurrencyUtils.getCurrencyCode(tickerInfo?.currencyId.orElse(CurrencyUtils.USD_ID))
             // Anything not crypto, including a basket, is sent as EQUITY.
-            this.tickerType = if (TickerUtils.isCrypto(tickerInfo)) "CRYPTO" else "EQUITY"
+            this.tickerType = if (ColorUtils.isCrypto(tickerInfo)) "CRYPTO" else "EQUITY"
             this.isWefolio = tickerInfo == null && wefolioInfo != null
 
             // When editing, saved values override the defaults. A missing frequency or date keeps
@@ -260,7 +260,7 @@ class RecurringPlaceOrderFragment : AppBaseFragment<RecurringPlaceOrderFragmentB
         }
 
         // The title acts as an account switch only when this emits true. False just disables it.
-        viewModel.getAccountSwitchEnabled(TickerUtils.isCrypto(tickerInfo)).observe(viewLifecycleOwner) {
+        viewModel.getAccountSwitchEnabled(ColorUtils.isCrypto(tickerInfo)).observe(viewLifecycleOwner) {
             actionBar.appTitleTv.isEnabled = it
             if (it) setupTitleLayout()
         }
@@ -392,7 +392,7 @@ class RecurringPlaceOrderFragment : AppBaseFragment<RecurringPlaceOrderFragmentB
                     viewModel.achAccount,
                     viewModel.orderRequest.currency,
                     accountInfo,
-                    TickerUtils.isCrypto(tickerInfo),
+                    ColorUtils.isCrypto(tickerInfo),
                     viewModel.isTradableBroker
                 )
                 dialog.selectionCallback = { method -> setPaymentMethodUi(method) }
@@ -420,7 +420,7 @@ class RecurringPlaceOrderFragment : AppBaseFragment<RecurringPlaceOrderFragmentB
 
         if (viewModel.orderRequest.planId.isNullOrEmpty() || viewModel.orderRequest.paymentMethod == FundSource.BuyingPowerSource) {
             binding.dateLayout.setOnClickNotDoubleListener {
-                val dateList = viewModel.getDateList(TickerUtils.isCrypto(tickerInfo), viewModel.orderRequest.frequency)
+                val dateList = viewModel.getDateList(ColorUtils.isCrypto(tickerInfo), viewModel.orderRequest.frequency)
                 val dialog = DateSelectDialogLauncher.newInstance(viewModel.orderRequest.frequencyDate, dateList)
                 dialog.onSelectListener = { date -> onDateSelected(date) }
                 dialog.showByClassName(childFragmentManager)
@@ -622,8 +622,8 @@ class RecurringPlaceOrderFragment : AppBaseFragment<RecurringPlaceOrderFragmentB
             lastChangeRatio = quote.changeRatio
         }
 
-        val diff = TickerUtils.getChangeType(lastChangeRatio, lastChange)
-        val colorRes = TickerUtils.getChangeColor(context, diff, TickerUtils.isCrypto(tickerInfo))
+        val diff = ColorUtils.getChangeType(lastChangeRatio, lastChange)
+        val colorRes = ColorUtils.getChangeColor(context, diff, ColorUtils.isCrypto(tickerInfo))
         binding.tvPreStatus.setTextColor(colorRes)
         binding.tvRealTime.setTextColor(colorRes)
 
@@ -682,7 +682,7 @@ class RecurringPlaceOrderFragment : AppBaseFragment<RecurringPlaceOrderFragmentB
     private fun onFrequencySelected(frequency: Frequency) {
         viewModel.orderRequest.frequency = frequency
         // A new frequency resets the date to the first entry of its date list.
-        viewModel.orderRequest.frequencyDate = viewModel.getDateList(TickerUtils.isCrypto(tickerInfo), frequency)[0]
+        viewModel.orderRequest.frequencyDate = viewModel.getDateList(ColorUtils.isCrypto(tickerInfo), frequency)[0]
         binding.frequencyTextView.text = frequency.text
         binding.dateTextView.text = viewModel.orderRequest.frequencyDate.displayText
         binding.dateSelectGroup.visibility = if (frequency is Frequency.DailyFrequency) View.GONE else View.VISIBLE

@@ -131,13 +131,13 @@ class ProfitTickerAllActivity :
 
     fun initContentViews() {
         headerBinding.profitLayout.setOnSortChangeListener(this)
-        headerBinding.profitLayout.setSortType(viewModel.sortOrder)
+        headerBinding.profitLayout.setSortType(viewModel.getSortOrder())
         //选择日期
         headerBinding.layoutChangeDate.setOnClickNotDoubleListener {
             SearchUtils.hideSoftInput(this)
             // Highlights the current period each time the popup opens, because the popup instance
             // is created once and reused.
-            sortPopup.selectedPosition = ProfitPeriodHelper.getPeriodCode(timeType)
+            sortPopup.setSelectedPosition(ProfitPeriodHelper.getPeriodCode(timeType))
             // The popup reports positions offset by one from the options list, so position i maps
             // to options[i - 1].
             sortPopup.setListener { i, _ -> applyTimeType(ProfitPeriodHelper.getPeriodOptions(true)[i - 1].periodValue) }
@@ -233,7 +233,7 @@ class ProfitTickerAllActivity :
         // Marks "All" immediately so a button is highlighted before the view model first emits a
         // ticker type.
         selectTickerType(headerBinding.tickerTypeAll)
-        viewModel.tickerType.observeSafe(this) {
+        viewModel.getTickerType().observeSafe(this) {
             // All four buttons are reset before one is selected, so exactly one stays highlighted.
             // Any unknown value falls back to "All".
             initTickerTypeViews()
@@ -245,9 +245,9 @@ class ProfitTickerAllActivity :
             }
         }
 
-        viewModel.items.observeSafe(this) { items ->
+        viewModel.getItems().observeSafe(this) { items ->
             val mAdapter = adapter ?: return@observeSafe
-            mAdapter.setData(items, viewModel.searchKeyword, viewModel.tickerType.value)
+            mAdapter.setData(items, viewModel.getSearchKeyword(), viewModel.getTickerType().value)
             // The empty view is added as a footer only once. It is removed again when rows return,
             // so repeated empty or non-empty results do not stack views.
             when {
@@ -262,7 +262,7 @@ class ProfitTickerAllActivity :
             }
         }
 
-        viewModel.state.observeSafe(this) { state ->
+        viewModel.getState().observeSafe(this) { state ->
             when (state) {
                 is ProfitTickerState.Success -> {
                     binding.SwipeRefreshLayout.finishRefresh()
@@ -275,7 +275,7 @@ class ProfitTickerAllActivity :
                     // If earlier data exists, a failed refresh only shows a toast and keeps the
                     // current content. With no data at all, the full error view is shown with a
                     // retry that reloads.
-                    if (viewModel.data2 != null) {
+                    if (viewModel.getSummary() != null) {
                         ToastHelper.showToast(state.errorMsg)
                     } else {
                         showError(null) {
@@ -287,7 +287,7 @@ class ProfitTickerAllActivity :
             }
         }
 
-        viewModel.hasData.observeSafe(this) {
+        viewModel.getHasData().observeSafe(this) {
             updateHeaderVisibility(it)
         }
         binding.SwipeRefreshLayout.setOnRefreshListener { ->
@@ -342,7 +342,7 @@ class ProfitTickerAllActivity :
         }
         // The hint under the pie description appears only for a custom range that has data.
         headerBinding.pieLayoutDescHintTitle.visibility =
-            if (timeType == 7007 && viewModel.hasData.value == true) View.VISIBLE else View.GONE
+            if (timeType == 7007 && viewModel.getHasData().value == true) View.VISIBLE else View.GONE
     }
 
     private fun bindTickerTypeButton(textView: TalvidorTextView, type: String) {
@@ -446,10 +446,10 @@ class ProfitTickerAllActivity :
     }
 
     private fun updateProfitValue() {
-        val amount = viewModel.totalProfitLoss
+        val amount = viewModel.getTotalProfitLoss()
         headerBinding.tvPlValue.text = NumberUtils.formatCurrency(
             amount,
-            viewModel.currencyId2,
+            viewModel.getCurrencyId(),
             true
         )
         headerBinding.tvPlValue.setTextColor(
@@ -466,7 +466,7 @@ class ProfitTickerAllActivity :
         } else {
             ProfitPeriodHelper.getPeriodSummary(this, timeType)
         }
-        headerBinding.pieLayoutDescHintTitle.visibility = if (isCustomRange && viewModel.hasData.value == true) View.VISIBLE else View.GONE
+        headerBinding.pieLayoutDescHintTitle.visibility = if (isCustomRange && viewModel.getHasData().value == true) View.VISIBLE else View.GONE
         headerBinding.profitListDescHintTitle.visibility = if (isCustomRange) View.VISIBLE else View.GONE
         headerBinding.tvTimeDuration.text = "$summary ${getString(R.string.JY_ZHZB_YK_1209)}"
         if (isCustomRange) {
@@ -493,7 +493,7 @@ class ProfitTickerAllActivity :
         updateProfitValue()
         // Only an explicit false collapses the header to the total and period. A null hasData
         // falls through to the pie-chart layout.
-        if (viewModel.hasData.value == false) {
+        if (viewModel.getHasData().value == false) {
             headerBinding.tvTimeDuration.visibility = View.VISIBLE
             headerBinding.tvPlValue.visibility = View.VISIBLE
             headerBinding.pieLayoutDesc.visibility = View.GONE

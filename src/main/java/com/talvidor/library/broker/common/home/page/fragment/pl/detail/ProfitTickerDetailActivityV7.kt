@@ -91,10 +91,10 @@ class ProfitTickerDetailActivityV7 : BaseActivityKt<ProfitTickerDetailViewModel>
         if (ticker != null) {
             val icon: String?
             if (ticker!!.isOption()) {
-                setPageTitle(ticker!!.getSymbol())
+                setTitle(ticker!!.getSymbol())
                 icon = TickerIconLoader.getIconUrl(ticker!!.getBelongTickerId())
             } else {
-                setPageTitle(ticker!!.getDisSymbol())
+                setTitle(ticker!!.getDisSymbol())
                 icon = TickerIconLoader.getIconUrl(ticker!!.getTickerId())
             }
 
@@ -136,14 +136,14 @@ class ProfitTickerDetailActivityV7 : BaseActivityKt<ProfitTickerDetailViewModel>
 
     private fun shareProfitLoss(activity: ProfitTickerDetailActivityV7, accountInfo: AccountInfo) {
         // If no summary has loaded yet, the currency and both amounts are built from null values.
-        val currencyId = CurrencyUtils.getCurrencyId(activity.onSucceeded()?.summaryData()?.value?.getCurrency())
+        val currencyId = CurrencyUtils.getCurrencyId(activity.onSucceeded()?.summaryLiveData?.value?.getCurrency())
         TickerPlDetailShareActivity.start(
             activity, accountInfo, activity.ticker,
             ProfitLossInfo(
                 activity.binding?.layoutTradeProfitPlTrade?.tvChangeTemp,
-                NumberUtils.formatAmount(NumberUtils.parseFloat(activity.onSucceeded()?.summaryData()?.value?.totalEquityProfitLoss), currencyId, 2, true),
-                NumberUtils.formatAmount(NumberUtils.parseFloat(activity.onSucceeded()?.summaryData()?.value?.totalOptionProfitLoss), currencyId, 2, true),
-                title = activity.binding?.layoutTradeProfitPlTrade?.chartTitle
+                NumberUtils.formatAmount(NumberUtils.parseFloat(activity.onSucceeded()?.summaryLiveData?.value?.totalEquityProfitLoss), currencyId, 2, true),
+                NumberUtils.formatAmount(NumberUtils.parseFloat(activity.onSucceeded()?.summaryLiveData?.value?.totalOptionProfitLoss), currencyId, 2, true),
+                title = activity.binding?.layoutTradeProfitPlTrade?.getChartTitle()
             )
         )
         TalvidorReportManager.reportPageWithExtra(
@@ -226,7 +226,7 @@ class ProfitTickerDetailActivityV7 : BaseActivityKt<ProfitTickerDetailViewModel>
         } else {
             ticker?.getTickerId()
         }
-        onSucceeded()?.load(tickerId, ticker?.getDisSymbol(), secAccountId)
+        onSucceeded()?.setAccount(tickerId, ticker?.getDisSymbol(), secAccountId)
     }
 
     override fun initListeners() {
@@ -279,7 +279,7 @@ class ProfitTickerDetailActivityV7 : BaseActivityKt<ProfitTickerDetailViewModel>
         activity: ProfitTickerDetailActivityV7,
         refreshLayout: RefreshLayout
     ) {
-        activity.onSucceeded()?.refresh()
+        activity.onSucceeded()?.loadMoreTrades()
     }
 
     /**
@@ -298,7 +298,7 @@ class ProfitTickerDetailActivityV7 : BaseActivityKt<ProfitTickerDetailViewModel>
                 DensityUtils.dpToPx(activity, 100f),
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
-            popup.selectedPosition = 0
+            popup.setSelectedPosition(0)
             activity.dateOrderPopup = popup
         }
 
@@ -373,7 +373,7 @@ class ProfitTickerDetailActivityV7 : BaseActivityKt<ProfitTickerDetailViewModel>
             }
         }
         // This runs for every branch, including position 0 and a year that was rejected.
-        activity.onSucceeded()?.loadTrades(activity.startDateText, activity.endDateText)
+        activity.onSucceeded()?.setYearRange(activity.startDateText, activity.endDateText)
     }
 
     /**
@@ -415,12 +415,12 @@ class ProfitTickerDetailActivityV7 : BaseActivityKt<ProfitTickerDetailViewModel>
      * startDateText/endDateText from the year menu. Changing one range does not change the other.
      */
     private fun loadPageData() {
-        onSucceeded()?.loadSummary(rangeType, rangeValue)
+        onSucceeded()?.setDateRange(rangeType, rangeValue)
 
-        onSucceeded()?.loadTrend()
+        onSucceeded()?.loadAll()
 
         // 加载交易记录
-        onSucceeded()?.loadTrades( startDateText, endDateText)
+        onSucceeded()?.setYearRange( startDateText, endDateText)
     }
 
 
@@ -428,7 +428,7 @@ class ProfitTickerDetailActivityV7 : BaseActivityKt<ProfitTickerDetailViewModel>
         loadPageData()
     }
 
-    override fun onNoHardware(): BaseViewModel {
+    override fun onNoHardware(): ProfitTickerDetailViewModel {
         return onNotEnrolled()
     }
 
@@ -448,7 +448,7 @@ class ProfitTickerDetailActivityV7 : BaseActivityKt<ProfitTickerDetailViewModel>
     }
 
     override fun initObservers() {
-        onSucceeded()?.summaryData()?.observe(this, object : SafeObserver<TickerProfitLossSummaryResponse?>() {
+        onSucceeded()?.summaryLiveData?.observe(this, object : SafeObserver<TickerProfitLossSummaryResponse?>() {
             override fun onDataReceived(response: TickerProfitLossSummaryResponse?) {
                 // The refresh indicator is stopped before the null check, so an empty response
                 // still ends the pull-to-refresh.
@@ -510,7 +510,7 @@ class ProfitTickerDetailActivityV7 : BaseActivityKt<ProfitTickerDetailViewModel>
             }
         })
 
-        onSucceeded()?.trendData()?.observe(this, object : SafeObserver<List<TickerPLSummayTrendItem>>() {
+        onSucceeded()?.trendLiveData?.observe(this, object : SafeObserver<List<TickerPLSummayTrendItem>>() {
             override fun onDataReceived(list: List<TickerPLSummayTrendItem>?) {
                 // A null trend list is ignored and the loading view stays up.
                 val listCopy: List<TickerPLSummayTrendItem> = list ?: return
@@ -524,7 +524,7 @@ class ProfitTickerDetailActivityV7 : BaseActivityKt<ProfitTickerDetailViewModel>
         })
 
         // 观察交易记录状态
-        onSucceeded()?.tradeListState()?.observe(this, object : SafeObserver<ProfitTickerDetailViewModel.TradeListState?>() {
+        onSucceeded()?.tradeListLiveData?.observe(this, object : SafeObserver<ProfitTickerDetailViewModel.TradeListState?>() {
             override fun onDataReceived(state: ProfitTickerDetailViewModel.TradeListState?) {
                 if (state == null) {
                     return
@@ -536,21 +536,21 @@ class ProfitTickerDetailActivityV7 : BaseActivityKt<ProfitTickerDetailViewModel>
                         return
                     }
                     // 如果是刷新，清空之前的数据
-                    if (state.isRefresh()) {
+                    if (state.isFirstPage) {
                         // A refresh replaces the accumulated list. Other Loaded states append to
                         // it, so pages pile up in tradeItems.
                         getTradeItems().clear()
-                        binding?.SwipeRefreshLayout?.startRefresh()
+                        binding?.SwipeRefreshLayout?.resetNoMoreData()
                     }
 
                     // 根据是否还有更多数据来设置LoadMore状态
-                    if (!state.hasMore()) {
+                    if (!state.hasNextPage) {
                         binding?.SwipeRefreshLayout?.finishLoadMoreWithNoMoreData()
                     } else {
                         binding?.SwipeRefreshLayout?.finishLoadMore()
                     }
 
-                    state.items?.let { getTradeItems().addAll(it) }
+                    state.dataList?.let { getTradeItems().addAll(it) }
 
                     // The fragment always gets the whole accumulated list, not just the page in
                     // this state.
@@ -570,7 +570,7 @@ class ProfitTickerDetailActivityV7 : BaseActivityKt<ProfitTickerDetailViewModel>
         })
 
 
-        onSucceeded()?.loadInitial()
+        onSucceeded()?.loadAll()
 
     }
 

@@ -21,6 +21,6 @@ class HkCumulativePLNetwork : BaseNetWorkModel<WbHkTradeApiInterfaceKt>() {
                 put("region", region)
             }
         }
-        return service?.getCumulativePL(accountId, params)
+        return service?.getCumulativePL(accountId, params as HashMap<String, String>)
     }
 }

@@ -20,7 +20,7 @@ class HkPeriodStatisticsNetwork : BaseNetWorkModel<WbHkTradeApiInterfaceKt>() {
                 put("region", region)
             }
         }
-        return service?.getPeriodStatistics(accountId, params)
+        return service?.getPeriodStatistics(accountId, params as HashMap<String, String>)
     }
 
     /**
@@ -37,6 +37,6 @@ class HkPeriodStatisticsNetwork : BaseNetWorkModel<WbHkTradeApiInterfaceKt>() {
                 put("region", region)
             }
         }
-        return service?.getPeriodStatistics(accountId, params)
+        return service?.getPeriodStatistics(accountId, params as HashMap<String, String>)
     }
 }

@@ -15,7 +15,7 @@ class UsAccountTickerPLNetwork : BaseNetWorkModel<USTradeApiInterfaceKt>() {
      * Null dates are left out of the params. Returns null when no service is available.
      */
     suspend fun fetchAccountTickerPL(accountId: Long, startDate: String?, endDate: String?): ProfitLossSummary? {
-        val params = HashMap<String, String?>().apply {
+        val params = HashMap<String?, String?>().apply {
             startDate?.let { put("startDate", it) }
             endDate?.let { put("endDate", it) }
         }

@@ -19,7 +19,7 @@ class UsCumulativePLNetwork : BaseNetWorkModel<USTradeApiInterfaceKt>() {
      * no service is available.
      */
     suspend fun fetchCumulativePL(accountId: Long, indexTickerId: String?, startDate: String?, endDate: String?): AccountProfitBean? {
-        val params = HashMap<String, String?>().apply {
+        val params = HashMap<String?, String?>().apply {
             startDate?.let {
                 put("startDate", it)
             }

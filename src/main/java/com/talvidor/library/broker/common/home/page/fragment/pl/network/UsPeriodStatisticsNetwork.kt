@@ -23,7 +23,7 @@ class UsPeriodStatisticsNetwork : BaseNetWorkModel<USTradeApiInterfaceKt>() {
      * Sends startDate even when it is null, as a key with a null value. No endDate is sent.
      */
     suspend fun fetchMonthlyStatistics(accountId: Long, startDate: String?): List<PeriodStatisticsInfo>? {
-        val params = HashMap<String, String?>().apply {
+        val params = HashMap<String?, String?>().apply {
             periodType = PeriodType.MONTH.type
             put("periodType", periodType)
             put("startDate", startDate)
@@ -36,7 +36,7 @@ class UsPeriodStatisticsNetwork : BaseNetWorkModel<USTradeApiInterfaceKt>() {
      * null dates out.
      */
     suspend fun fetchDailyStatistics(accountId: Long, startDate: String?, endDate: String?): List<PeriodStatisticsInfo>? {
-        val params = HashMap<String, String?>().apply {
+        val params = HashMap<String?, String?>().apply {
             periodType = PeriodType.DAY.type
             put("periodType", periodType)
             put("startDate", startDate)

@@ -17,7 +17,7 @@ class CumulativePlRepositoryImpl private constructor(private val network: UsCumu
             // The volatile read skips the lock once the instance is set; the inner check stops two
             // racing threads from each building one.
             return instance ?: synchronized(this) {
-                instance ?: CumulativePlRepositoryImpl(UsCumulativePLNetwork.obtain()).also { instance = it }
+                instance ?: CumulativePlRepositoryImpl(UsCumulativePLNetwork.instance).also { instance = it }
             }
         }
     }

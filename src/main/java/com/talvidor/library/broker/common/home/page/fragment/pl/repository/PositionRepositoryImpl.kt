@@ -17,7 +17,7 @@ class PositionRepositoryImpl private constructor(private val network: UsPeriodSt
             // The volatile read skips the lock once the instance is set; the inner check stops two
             // racing threads from each building one.
             return instance ?: synchronized(this) {
-                instance ?: PositionRepositoryImpl(UsPeriodStatisticsNetwork.obtain()).also { instance = it }
+                instance ?: PositionRepositoryImpl(UsPeriodStatisticsNetwork.instance).also { instance = it }
             }
         }
     }

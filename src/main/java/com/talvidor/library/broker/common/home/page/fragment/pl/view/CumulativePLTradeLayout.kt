@@ -361,7 +361,7 @@ class CumulativePLTradeLayout @JvmOverloads constructor(
     }
 
 
-    interface UserVisibleCallBack {
+    fun interface UserVisibleCallBack {
         fun isUserVisible(): Boolean
     }
 

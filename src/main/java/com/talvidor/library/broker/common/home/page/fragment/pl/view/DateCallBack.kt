@@ -1,6 +1,6 @@
 package com.talvidor.library.broker.common.home.page.fragment.pl.view
 
-interface DateCallBack {
+fun interface DateCallBack {
     /**
      * Receives the position of the date option the user picked.
      */

@@ -40,7 +40,7 @@ class PLTradePageViewModel : TradeBaseViewModel(BaseApplication.instance) {
      */
     private val cumulativeRepository: CumulativePlRepository by lazy {
         if (TradeHelper.isBroker9(accountInfo)) {
-            AccountCumulativePlRepository().apply { setAccountNumber(accountType) }
+            AccountCumulativePlRepository().apply { accountNumber = accountType }
         } else {
             CumulativePlRepositoryImpl.obtain()
         }
@@ -61,7 +61,7 @@ class PLTradePageViewModel : TradeBaseViewModel(BaseApplication.instance) {
      */
     private val profitRateRepository: PositionRepository by lazy {
         if (TradeHelper.isBroker9(accountInfo)) {
-            AccountPositionRepository().apply { setAccountNumber(accountType) }
+            AccountPositionRepository().apply { accountNumber = accountType }
         } else {
             PositionRepositoryImpl.obtain()
         }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.talvidor.commonmodule.dialog.BaseBottomDialog;
+import com.talvidor.commonmodule.dialog.BaseBottomV7Dialog;
 import com.talvidor.commonmodule.navigation.ActionCollection;
 import com.talvidor.commonmodule.webview.url.WebUrl;
 import com.talvidor.core.framework.jump.JumpRouter;
@@ -21,7 +21,7 @@ import com.talvidor.library.trade.util.TradeHelper;
  * Bottom sheet that introduces short selling. brokerId only decides whether the web link button is
  * shown.
  */
-public class ShortSellDialog extends BaseBottomDialog {
+public class ShortSellDialog extends BaseBottomV7Dialog {
 
     private final int brokerId;
     private AppCompatImageView logoImage;

@@ -5,8 +5,9 @@ import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.cast.className
 import com.talvidor.core.ktx.datastore.PreferenceStoreRegistry
 import com.talvidor.core.ktx.prefs.put
-import com.talvidor.library.broker.common.home.page.fragment.assets.view.position.dialog.item.FilterGroup
-import com.talvidor.library.broker.common.home.page.fragment.assets.view.position.dialog.item.FilterItems
+import com.talvidor.library.broker.common.home.page.fragment.assets.view.position.dialog.item.AssetsPositionSelectGroup
+import com.talvidor.library.broker.common.home.page.fragment.assets.view.position.dialog.item.AssetsPositionSelectItem
+import com.talvidor.library.broker.common.home.page.fragment.assets.view.position.dialog.item.AssetsPositionSelectItem.FilterItem
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.util.TradeHelper
 import com.talvidor.library.tradenetwork.bean.AccountInfo
@@ -17,7 +18,7 @@ class AccountPositionFilter constructor(accountInfo: AccountInfo) {
     val brokerId: Int = accountInfo.brokerId
     val secAccountId: Long = accountInfo.secAccountId
 
-    val filterGroups: List<FilterGroup> = buildFilterGroups(accountInfo)
+    val filterGroups: List<AssetsPositionSelectGroup> = buildFilterGroups(accountInfo)
 
     /**
      * brokerId is not part of the key, so accounts sharing a secAccountId share saved filters.
@@ -25,48 +26,48 @@ class AccountPositionFilter constructor(accountInfo: AccountInfo) {
     private val filterStoreKey: String
         get() = "PositionFilter_$secAccountId"
 
-    private fun buildFilterGroups(accountInfo: AccountInfo): List<FilterGroup> {
-        val groups = mutableListOf<FilterGroup>()
-        val marketItems = mutableListOf<FilterItems.Item>()
+    private fun buildFilterGroups(accountInfo: AccountInfo): List<AssetsPositionSelectGroup> {
+        val groups = mutableListOf<AssetsPositionSelectGroup>()
+        val marketItems = mutableListOf<FilterItem>()
         if (TradeHelper.isBroker9(accountInfo)) {
-            marketItems.add(FilterItems.Item.StockItem())
+            marketItems.add(FilterItem.RegionFilter1005())
             if (accountInfo.isAShareOpen) {
-                marketItems.add(FilterItems.Item.AShareItem())
+                marketItems.add(FilterItem.RegionFilter1006())
             }
-            marketItems.add(FilterItems.Item.BondItem())
+            marketItems.add(FilterItem.RegionFilter1014())
         } else if (TradeHelper.isSingaporeBroker(accountInfo)) {
-            marketItems.add(FilterItems.Item.StockItem())
-            marketItems.add(FilterItems.Item.BondItem())
-            marketItems.add(FilterItems.Item.AShareItem())
+            marketItems.add(FilterItem.RegionFilter1005())
+            marketItems.add(FilterItem.RegionFilter1014())
+            marketItems.add(FilterItem.RegionFilter1006())
         }
         // Only the two broker kinds above get a market group.
         if (marketItems.isNotEmpty()) {
-            val marketHeader = FilterItems.Header(getFormattedString(R.string.First_Pg_Info_1004))
+            val marketHeader = AssetsPositionSelectItem.TitleItem(getFormattedString(R.string.First_Pg_Info_1004))
             groups.add(
-                FilterGroup(marketHeader, marketItems, true)
+                AssetsPositionSelectGroup(marketHeader, marketItems, true)
             )
         }
 
-        val assetTypeHeader = FilterItems.Header(getFormattedString(R.string.First_Pg_Info_1008))
+        val assetTypeHeader = AssetsPositionSelectItem.TitleItem(getFormattedString(R.string.First_Pg_Info_1008))
         // AllItem is always present, so the asset-type group is never empty.
-        val assetTypeItems = mutableListOf<FilterItems.Item>(FilterItems.Item.AllItem())
+        val assetTypeItems = mutableListOf<FilterItem>(FilterItem.AllFilter1002())
         if (TradeHelper.isArmsBroker(accountInfo) || TradeHelper.isBroker9(accountInfo) || accountInfo.isOpenETFTrade) {
-            assetTypeItems.add(FilterItems.Item.EtfItem())
+            assetTypeItems.add(FilterItem.SecTypeFilter1010())
         }
         if (accountInfo.isOpenOptionTrade) {
-            assetTypeItems.add(FilterItems.Item.OptionItem())
+            assetTypeItems.add(FilterItem.OptionFilter1011())
         }
         if (accountInfo.isOpenCrypto) {
-            assetTypeItems.add(FilterItems.Item.CryptoItem())
+            assetTypeItems.add(FilterItem.CryptoFilter1012())
         }
         if (accountInfo.isOpenFund) {
-            assetTypeItems.add(FilterItems.Item.FundItem())
+            assetTypeItems.add(FilterItem.FundFilter1368())
         }
         if (TradeHelper.isBroker9(accountInfo)) {
-            assetTypeItems.add(FilterItems.Item.CashItem())
+            assetTypeItems.add(FilterItem.SecTypeFilter1009())
         }
         groups.add(
-            FilterGroup(assetTypeHeader, assetTypeItems, true)
+            AssetsPositionSelectGroup(assetTypeHeader, assetTypeItems, true)
         )
         // Class names of the items the user deselected last time
         val excludeClasses = runBlocking {
@@ -90,7 +91,7 @@ class AccountPositionFilter constructor(accountInfo: AccountInfo) {
         excludeClasses.forEach { className ->
             groups.forEach { group ->
                 group.items.firstOrNull { it.className() == className }?.apply {
-                    selected = false
+                    enable = false
                 }
             }
         }
@@ -112,15 +113,15 @@ class AccountPositionFilter constructor(accountInfo: AccountInfo) {
 
     /**
      * Groups are combined with AND in matchesAllGroups; within a group that has any deselected
-     * item, one matching item is enough to keep the position.
+     * item, one selected item that matches is enough to keep the position.
      */
-    private fun matchesGroup(positionGroup: PositionGroup, items: List<FilterItems.Item>): Boolean {
+    private fun matchesGroup(positionGroup: PositionGroup, items: List<FilterItem>): Boolean {
         // A group with every item selected does not filter anything
         items.firstOrNull {
-            !it.selected
+            !it.enable
         } ?: return true
         items.forEach {
-            val matches = it.matches(positionGroup)
+            val matches = it.accepts(positionGroup)
             if (matches) return true
         }
         return false
@@ -130,7 +131,7 @@ class AccountPositionFilter constructor(accountInfo: AccountInfo) {
         val excludeClasses = mutableListOf<String>()
         filterGroups.forEach { group ->
             group.items.filter {
-                !it.selected
+                !it.enable
             }.forEach {
                 excludeClasses.add(it.className())
             }
@@ -145,17 +146,17 @@ class AccountPositionFilter constructor(accountInfo: AccountInfo) {
      */
     fun isSingleDefaultSelection(): Boolean {
         return filterGroups.firstOrNull {
-            it.header.itemType == 0
-                    && it.header.title == getFormattedString(R.string.First_Pg_Info_1008)
+            it.titleItem.itemType == AssetsPositionSelectItem.TYPE_TITLE
+                    && it.titleItem.text == getFormattedString(R.string.First_Pg_Info_1008)
         }?.items?.filter {
-            it.selected
-        }?.singleOrNull() is FilterItems.Item.FundItem
+            it.enable
+        }?.singleOrNull() is FilterItem.FundFilter1368
     }
 
     fun resetFilters() {
         filterGroups.forEach {
             it.items.forEach { item ->
-                item.selected = true
+                item.enable = true
             }
         }
         // Persisting here turns the stored exclusion list into an empty one.

@@ -133,12 +133,12 @@ class PaymentMethodSelectDialog : AppBottomWithTopDialogFragment<RecurringPaymen
     private fun applyCardStyle(view: StateConstraintLayout?, selected: Boolean) {
         view?.delegate?.let {
             if (selected) {
-                it.cornerRadius = dpToPx(12).toFloat()
-                it.backgroundAlpha = 0.06f
-                it.backgroundColor = ThemeUtils.resolveThemeColor(it.context, com.talvidor.resource.R.attr.cg006)
+                it.setCornerRadius(dpToPx(12).toFloat())
+                it.setBackgroundAlpha(0.06f)
+                it.setBackgroundColor(ThemeUtils.resolveThemeColor(view.context, com.talvidor.resource.R.attr.cg006))
             } else {
-                it.cornerRadius = 0f
-                it.backgroundColor = Color.TRANSPARENT
+                it.setCornerRadius(0f)
+                it.setBackgroundColor(Color.TRANSPARENT)
             }
             it.updateBackground()
         }

@@ -38,7 +38,7 @@ data class RecurringDetailInfo(
         get() {
             // A null result is not cached, so the lookup runs again on every read.
             return field ?: kotlin.run {
-                val frequency = Frequency.from(periodUnit)
+                val frequency = Frequency.createFrequency(periodUnit)
                 field = frequency
                 frequency
             }
@@ -49,7 +49,7 @@ data class RecurringDetailInfo(
         get() {
             return field ?: kotlin.run {
                 // Reads the frequency getter, so frequency is derived first.
-                val day = WeekDay.from(frequency, periodNumber)
+                val day = WeekDay.createWeekDay(frequency, periodNumber)
                 field = day
                 day
             }

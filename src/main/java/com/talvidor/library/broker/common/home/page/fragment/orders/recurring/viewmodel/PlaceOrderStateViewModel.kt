@@ -2,7 +2,7 @@ package com.talvidor.library.broker.common.home.page.fragment.orders.recurring.v
 
 import androidx.lifecycle.MutableLiveData
 import com.talvidor.core.framework.model.AppViewModel
-import com.talvidor.core.ktx.data.store.datastore.appStore
+import com.talvidor.core.ktx.datastore.getStore
 import com.talvidor.core.ktx.prefs.put
 import kotlinx.coroutines.runBlocking
 
@@ -25,7 +25,7 @@ class PlaceOrderStateViewModel : AppViewModel<Int>() {
         // Reads the flag synchronously; any read failure counts as "not shown yet".
         val hasDot = runBlocking {
             try {
-                appStore("appConfig").get(HAS_SHOW_RECURRING_INTRO, Boolean::class.java, false) { }
+                getStore("appConfig").get(HAS_SHOW_RECURRING_INTRO, Boolean::class.java, false) { }
             } catch (e: Exception) {
                 e.printStackTrace()
                 false

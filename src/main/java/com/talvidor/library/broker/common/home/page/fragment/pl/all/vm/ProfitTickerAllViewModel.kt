@@ -25,7 +25,7 @@ class ProfitTickerAllViewModel : AppViewModel<Int>() {
     private var accountId: Long? = null
     private var startDate: String? = null
     private var endDate: String? = null
-    private var data: ProfitLossSummary? = null
+    private var summary: ProfitLossSummary? = null
     private val hasData = ObservableData(true)
     private val state = MutableLiveData<ProfitTickerState>()
 
@@ -38,12 +38,12 @@ class ProfitTickerAllViewModel : AppViewModel<Int>() {
         this.endDate = endDate
     }
 
-    fun getData(): ProfitLossSummary? {
-        return data
+    fun getSummary(): ProfitLossSummary? {
+        return summary
     }
 
-    fun setData(data: ProfitLossSummary?) {
-        this.data = data
+    fun setSummary(summary: ProfitLossSummary?) {
+        this.summary = summary
     }
 
     fun getHasData() = hasData
@@ -80,7 +80,7 @@ class ProfitTickerAllViewModel : AppViewModel<Int>() {
             override fun onSuccess(call: Call<ProfitLossSummary>?, response: ProfitLossSummary?) {
                 // A null response clears earlier data, so the list and the has-data flag empty out
                 // before the error state is posted.
-                setData(response)
+                setSummary(response)
                 updateHasData()
                 // The list is rebuilt before the state is posted, so observers of the state see
                 // items that are already current.
@@ -103,7 +103,7 @@ class ProfitTickerAllViewModel : AppViewModel<Int>() {
      * data or no items.
      */
     fun updateHasData() {
-        hasData.value = data?.items?.any { ColorUtils.isCrypto(it.ticker) ||
+        hasData.value = summary?.items?.any { ColorUtils.isCrypto(it.ticker) ||
                 NumberUtils.toDoubleValue(it.optionProfitLoss) != 0.0 } ?: false
     }
 
@@ -112,7 +112,7 @@ class ProfitTickerAllViewModel : AppViewModel<Int>() {
      * Crypto, Stock or Option lets every item through.
      */
     fun refreshItems() {
-        val all = (data?.items ?: emptyList()).filterNotNull()
+        val all = (summary?.items ?: emptyList()).filterNotNull()
         val type = tickerType.value.orEmpty()
         val filtered = all.filter { item ->
             val tickerMatch = when (type) {
@@ -168,7 +168,7 @@ class ProfitTickerAllViewModel : AppViewModel<Int>() {
      * data.
      */
     fun getTotalProfitLoss(): String? {
-        return data?.let { summary ->
+        return this.summary?.let { summary ->
             NumberUtils.toBigDecimal(summary.equityProfitLoss)
                 .add(NumberUtils.toBigDecimal(summary.optionProfitLoss))
                 .add(NumberUtils.toBigDecimal(summary.cryptoProfitLoss))
@@ -180,8 +180,8 @@ class ProfitTickerAllViewModel : AppViewModel<Int>() {
      * Falls back to USD until a summary has loaded.
      */
     fun getCurrencyId(): Int {
-        return data?.let {
-            CurrencyUtils.getCurrencyId(it.currency)
+        return summary?.let {
+            it.currencyId
         } ?: CurrencyUtils.USD_ID
     }
 }

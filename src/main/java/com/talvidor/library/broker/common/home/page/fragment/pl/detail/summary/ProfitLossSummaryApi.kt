@@ -30,7 +30,7 @@ class ProfitLossSummaryApi : BaseNetWorkModel<USTradeApiInterfaceKt>() {
         startDate: String?,
         endDate: String?
     ): TickerProfitLossSummaryResponse? {
-        val paramMap = MediaTypes.ParamMap<String, String>()
+        val paramMap = MediaTypes.ParamMap<String?, String?>()
         // Null or empty tickerId, startDate or endDate are left out, so the request carries no key
         // for them rather than an empty value.
         if (!CollectionUtils.isEmpty(tickerId)) {
@@ -44,7 +44,7 @@ class ProfitLossSummaryApi : BaseNetWorkModel<USTradeApiInterfaceKt>() {
         }
         // Returns null instead of throwing when getApiService() yields null; callers must handle a
         // null response.
-        return getApiService()?.getTickerProfitLossSummary(accountId, paramMap)
+        return service?.getTickerProfitLossSummary(accountId, paramMap)
     }
 
     suspend fun getProfitLossTrend(
@@ -53,7 +53,7 @@ class ProfitLossSummaryApi : BaseNetWorkModel<USTradeApiInterfaceKt>() {
         startDate: String?,
         endDate: String?
     ): List<TickerPLSummayTrendItem>? {
-        val paramMap = MediaTypes.ParamMap<String, String>()
+        val paramMap = MediaTypes.ParamMap<String?, String?>()
         if (!CollectionUtils.isEmpty(tickerId)) {
             paramMap.put("tickerId", tickerId)
         }
@@ -63,7 +63,7 @@ class ProfitLossSummaryApi : BaseNetWorkModel<USTradeApiInterfaceKt>() {
         if (!CollectionUtils.isEmpty(endDate)) {
             paramMap.put("endDate", endDate)
         }
-        return getApiService()?.getTickerProfitLossTrend(accountId, paramMap)
+        return service?.getTickerProfitLossTrend(accountId, paramMap)
     }
 
     suspend fun getTickerTrades(
@@ -74,7 +74,7 @@ class ProfitLossSummaryApi : BaseNetWorkModel<USTradeApiInterfaceKt>() {
         limit: Int,
         maxTransactTime: String?
     ): TickerPLSummayTradeInfo? {
-        val paramMap = MediaTypes.ParamMap<String, String>()
+        val paramMap = MediaTypes.ParamMap<String?, String?>()
         if (!CollectionUtils.isEmpty(tickerId)) {
             paramMap.put("tickerId", tickerId)
         }
@@ -91,6 +91,6 @@ class ProfitLossSummaryApi : BaseNetWorkModel<USTradeApiInterfaceKt>() {
             paramMap.put("maxTransactTime", maxTransactTime)
         }
         // Same null-on-missing-service rule as the other calls.
-        return getApiService()?.getTickerTradesByYear(accountId, paramMap)
+        return service?.getTickerTradesByYear(accountId, paramMap)
     }
 }

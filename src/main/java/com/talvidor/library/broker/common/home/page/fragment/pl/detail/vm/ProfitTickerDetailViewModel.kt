@@ -30,7 +30,7 @@ class ProfitTickerDetailViewModel : TradeBaseViewModel(BaseApplication.instance)
     private val dailyYieldLiveData = MutableLiveData<List<DailyYield>>()
 
     private val cumulativePlRepository: CumulativePlRepositoryImpl by lazy { CumulativePlRepositoryImpl.obtain() }
-    private val summaryApi: ProfitLossSummaryApi by lazy { ProfitLossSummaryApi.create() }
+    private val summaryApi: ProfitLossSummaryApi by lazy { ProfitLossSummaryApi.getInstance() }
 
     fun setAccount(brokerAccountId: String?, secAccountId: String?, accountId: Long?) {
         this.brokerAccountId = brokerAccountId
@@ -67,7 +67,7 @@ class ProfitTickerDetailViewModel : TradeBaseViewModel(BaseApplication.instance)
     fun resolveTicker() {
         // Uses the first stored entry under this key. With none, it falls back to the default id
         // and symbol.
-        val tuple = SearchHistoryManager.getPortfolioOverlapTickers("trade_profit_id").getOrNull(0)
+        val tuple = SearchHistoryManager.getOverlapTickers("trade_profit_id").getOrNull(0)
         val symbol: String?
         if (tuple == null) {
             tickerId = defaultTickerId
@@ -82,20 +82,20 @@ class ProfitTickerDetailViewModel : TradeBaseViewModel(BaseApplication.instance)
     fun getTickerProfitLossSummary() {
         // Failures are ignored, so summaryLiveData keeps its previous value.
         launchOnlyResultForBody(
-            request = {
+            block = {
                 summaryApi.getProfitLossSummary(accountId, brokerAccountId, startDate, endDate)
             },
-            success = { summaryLiveData.value = it }, failed = {}, isParallel = false
+            success = { summaryLiveData.value = it }, error = {}
         )
     }
 
     val trendLiveData = MutableLiveData<List<TickerPLSummayTrendItem>>()
     fun getTickerPLTrend() {
         launchOnlyResultForBody(
-            request = {
+            block = {
                 summaryApi.getProfitLossTrend(accountId, brokerAccountId, startDate, endDate)
             },
-            success = { trendLiveData.value = it }, failed = {}, isParallel = false
+            success = { trendLiveData.value = it }, error = {}
         )
     }
 
@@ -120,7 +120,7 @@ class ProfitTickerDetailViewModel : TradeBaseViewModel(BaseApplication.instance)
         // a maxTransactTime. The cursor is updated only after the state is posted, so isFirstPage
         // reflects the cursor this request was sent with.
         launchOnlyResultForBody(
-            request = {
+            block = {
                 summaryApi.getTickerTrades(accountId, brokerAccountId, yearStart, yearEnd, 20, lastTransactTime)
             },
             success = { data: TickerPLSummayTradeInfo? ->
@@ -128,7 +128,7 @@ class ProfitTickerDetailViewModel : TradeBaseViewModel(BaseApplication.instance)
                 tradeListLiveData.value = TradeListState.Loaded(data?.orderList, TextUtils.isEmpty(lastTransactTime), !TextUtils.isEmpty(data?.maxTransactTime))
                 lastTransactTime = data?.maxTransactTime
             },
-            failed = { Log.d("", "${it.errMsg}") }, isParallel = false
+            error = { Log.d("", "${it.msg}") }
         )
     }
 

@@ -8,7 +8,7 @@ import com.talvidor.commonmodule.utils.DateUtils2
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.library.trade.databinding.LayoutPeriodicalPlTradeShareBinding
 import com.talvidor.library.trade.util.NumberFormatHelper
-import com.talvidor.library.trade.util.TradeDateUtils
+import com.talvidor.library.trade.util.DateUtils2 as TradeDateUtils
 import com.talvidor.library.tradenetwork.bean.PeriodStatisticsInfo
 import java.util.Calendar
 import java.util.Date
@@ -88,7 +88,7 @@ open class PeriodicalPLTradeShareLayout(context: Context, attrs: AttributeSet?) 
             }
 
             MODE_YEAR -> {
-                val fMonthNameList = mutableListOf<String>().apply {
+                val fMonthNameList = arrayListOf<String>().apply {
                     repeat(12) {
                         add("--")
                     }

@@ -78,10 +78,9 @@ class PositionColumnWrapLayout(
         // The number is validated before conversion. Absolute values above 100000 use the large
         // format, so -250000 does. Exactly 100000 still uses the precision path.
         if (NumberUtils.isValidNumber(mktVal) && NumberUtils.toBigDecimal(mktVal).abs() > BigDecimal(100000)) {
-            setTextIfChanged(findChildViewById<TextView>(R.id.marketValue), NumberUtils.formatLargeValue(mktVal))
+            findChildViewById<TextView>(R.id.marketValue).setTextIfChanged(NumberUtils.formatLargeValue(mktVal))
         } else {
-            setTextIfChanged(
-                findChildViewById<TextView>(R.id.marketValue),
+            findChildViewById<TextView>(R.id.marketValue).setTextIfChanged(
                 NumberUtils.formatWithPrecision(mktVal, item.marketValuePointNum)
             )
         }
@@ -90,9 +89,9 @@ class PositionColumnWrapLayout(
         if (NumberUtils.isValidNumber(item.quantity) && NumberUtils.toBigDecimal(item.quantity)
                 .abs() > BigDecimal(100000)
         ) {
-            setTextIfChanged(findChildViewById<TextView>(R.id.quantity), NumberUtils.formatLargeValue(item.quantity))
+            findChildViewById<TextView>(R.id.quantity).setTextIfChanged(NumberUtils.formatLargeValue(item.quantity))
         } else {
-            setTextIfChanged(findChildViewById<TextView>(R.id.quantity), NumberUtils.formatQuantity(item.quantity))
+            findChildViewById<TextView>(R.id.quantity).setTextIfChanged(NumberUtils.formatQuantity(item.quantity))
         }
         val positionTypeTv = findChildViewById<TextView>(R.id.position_type)
         // This is null when no column holds the position-type view, and the label is then skipped.
@@ -143,15 +142,15 @@ class PositionColumnWrapLayout(
 
         val lastPriceTv = findChildViewById<TextView>(R.id.last_price_textview)
         val costPriceTv = findChildViewById<TextView>(R.id.cost_price_textview)
-        setTextIfChanged(lastPriceTv, NumberUtils.formatPrice(item.lastPrice))
+        lastPriceTv.setTextIfChanged(NumberUtils.formatPrice(item.lastPrice))
         // With a known currency the cost price is formatted for that currency. An empty currency
         // falls back to plain price formatting.
         if (!CollectionUtils.isStringEmpty(item.currency)) {
             val costPrice = item.costPrice
             val currencyId = CurrencyUtils.getCurrencyId(item.currency)
-            setTextIfChanged(costPriceTv, NumberUtils.formatCurrencyPrice(costPrice, currencyId))
+            costPriceTv.setTextIfChanged(NumberUtils.formatCurrencyPrice(costPrice, currencyId))
         } else {
-            setTextIfChanged(costPriceTv, NumberUtils.formatPrice(item.costPrice))
+            costPriceTv.setTextIfChanged(NumberUtils.formatPrice(item.costPrice))
         }
 
         val unrealizedGainTv = findChildViewById<TextView>(R.id.unrealized_gain_textview)

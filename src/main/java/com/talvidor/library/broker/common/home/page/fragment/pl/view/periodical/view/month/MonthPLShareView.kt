@@ -218,7 +218,7 @@ class MonthPLShareView @JvmOverloads constructor(context: Context, attrs: Attrib
         val calendar = Calendar.getInstance()
         calendar.time = d
         var startDayWeekOffset = 0
-        val firstWeek = CalendarUtils.getDayOfWeekOfFirstDay(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH))
+        val firstWeek = CalendarUtils.getFirstDayOfWeek(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH))
         // Pads back to Sunday with days from the previous month. Without weekends, a month that
         // starts on Saturday needs none, since Saturday and Sunday are skipped anyway.
         if (firstWeek != Calendar.SUNDAY && (showWeekEnd || firstWeek != Calendar.SATURDAY)) {
@@ -229,7 +229,7 @@ class MonthPLShareView @JvmOverloads constructor(context: Context, attrs: Attrib
         // 7 - 4 + 1 = 4 days. Without weekends, a Monday start is not padded, which would add a
         // full row of next-month days; a Saturday start is not padded either, since it would add
         // only a skipped Saturday.
-        val lastWeek = CalendarUtils.getDayOfWeekOfFirstDay(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1)
+        val lastWeek = CalendarUtils.getFirstDayOfWeek(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1)
         if (lastWeek != Calendar.SUNDAY && (showWeekEnd || (lastWeek != Calendar.MONDAY && lastWeek != Calendar.SATURDAY))) {
             endDayWeekOffset = 7 - lastWeek + 1;
         }

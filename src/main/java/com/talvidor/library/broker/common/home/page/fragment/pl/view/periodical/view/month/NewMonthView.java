@@ -236,7 +236,7 @@ public class NewMonthView extends View {
         // The selected day starts as today's day of month, in the year and month passed to the
         // constructor. Today's day also fills pendingDay.
         setSelectedDate(selectedYear, selectedMonth, currentDay, currentDay);
-        int firstWeekday = CalendarUtils.getFirstWeekday(selectedYear, selectedMonth);
+        int firstWeekday = CalendarUtils.getFirstDayOfWeek(selectedYear, selectedMonth);
         // This is the 1-based row of selectedDay in a 7-wide grid. Example: firstWeekday 3 and day
         // 15 give (3 + 15 - 2) / 7 + 1 = 3. drawCurrentMonthCells later replaces it with the row
         // actually drawn.
@@ -350,10 +350,10 @@ public class NewMonthView extends View {
             prevYear = selectedYear;
         }
 
-        int monthDays = CalendarUtils.getMonthDays(prevYear, prevMonth);
+        int monthDays = CalendarUtils.getDaysInMonth(prevYear, prevMonth);
         // A negative day count falls back to 30 so the grid still fills.
         if (monthDays < 0) monthDays = 30;
-        int firstWeekday = CalendarUtils.getFirstWeekday(selectedYear, selectedMonth - 1);
+        int firstWeekday = CalendarUtils.getFirstDayOfWeek(selectedYear, selectedMonth - 1);
         int prevMonthWeekday = firstWeekday - 1;
         if (prevMonthWeekday == 0) prevMonthWeekday = 7;
 
@@ -453,11 +453,11 @@ public class NewMonthView extends View {
 
         int[] resultRowCol = new int[2];
 
-        int monthDays = CalendarUtils.getMonthDays(selectedYear, selectedMonth);
+        int monthDays = CalendarUtils.getDaysInMonth(selectedYear, selectedMonth);
         if (monthDays < 0) monthDays = 30;
         int cellIndex;
         int column;
-        int firstWeekday = CalendarUtils.getFirstWeekday(selectedYear, selectedMonth - 1);
+        int firstWeekday = CalendarUtils.getFirstDayOfWeek(selectedYear, selectedMonth - 1);
         int prevMonthWeekday = firstWeekday - 1;
         if (prevMonthWeekday == 0) prevMonthWeekday = 7;
         boolean isFriday;
@@ -592,9 +592,9 @@ public class NewMonthView extends View {
             nextMonth = selectedMonth + 1;
             nextYear = selectedYear;
         }
-        int monthDays = CalendarUtils.getMonthDays(selectedYear, selectedMonth);
+        int monthDays = CalendarUtils.getDaysInMonth(selectedYear, selectedMonth);
         if (monthDays < 0) monthDays = 31;
-        int firstWeekday = CalendarUtils.getFirstWeekday(selectedYear, selectedMonth - 1);
+        int firstWeekday = CalendarUtils.getFirstDayOfWeek(selectedYear, selectedMonth - 1);
         int curMonthWeekday = firstWeekday - 1;
         if (curMonthWeekday == 0) curMonthWeekday = 7;
         // This is the number of cells left in a 6x7 grid after this month. Example: 31 days
@@ -752,7 +752,7 @@ public class NewMonthView extends View {
                 onDateSelected(clickedYear, clickedMonth, dayNumbers[clickedRow][clickedCol]);
             }
         } else {
-            int nextMonthDays = 42 - CalendarUtils.getMonthDays(clickedYear, clickedMonth + 1) - CalendarUtils.getFirstWeekday(selectedYear, selectedMonth) + 1;
+            int nextMonthDays = 42 - CalendarUtils.getDaysInMonth(clickedYear, clickedMonth + 1) - CalendarUtils.getFirstDayOfWeek(selectedYear, selectedMonth) + 1;
             // The row check stops small day numbers in upper rows from being read as next-month
             // days.
             if (dayNumbers[clickedRow][clickedCol] <= nextMonthDays && clickedRow >= 4) {

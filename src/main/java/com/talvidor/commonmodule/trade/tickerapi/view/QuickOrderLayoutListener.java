@@ -1,0 +1,7 @@
+package com.talvidor.commonmodule.trade.tickerapi.view;
+
+/**
+ * Set on a quick order layout by the chart page that shows it.
+ */
+public interface QuickOrderLayoutListener {
+}

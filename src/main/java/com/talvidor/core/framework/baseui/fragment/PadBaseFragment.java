@@ -1,0 +1,178 @@
+package com.talvidor.core.framework.baseui.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.talvidor.core.R;
+import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
+import com.talvidor.core.framework.baseui.views.ActionBar;
+import com.talvidor.core.framework.baseui.views.PadActionBar;
+import com.talvidor.core.framework.jump.JumpRouter;
+
+/**
+ * A tablet page: the fragment that stands in the pad layout where the phone opens an activity.
+ * It puts its own action bar above the page, and sets itself up in the activity's steps:
+ * arguments ({@link #initParameters()}), views ({@link #initView()}), action bar
+ * ({@link #initActionBar()}), listeners ({@link #addListener()}), then data ({@link #initData()}).
+ * A page without a presenter answers false to {@link #isMvpEnabled()}.
+ */
+public abstract class PadBaseFragment<T extends MvpPresenter> extends MvpFragment<T> {
+    protected PadActionBar actionBar;
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.fragment_pad_base, container, false);
+        actionBar = root.findViewById(R.id.pad_base_action_bar);
+        ViewGroup page = root.findViewById(R.id.pad_base_page);
+        page.addView(super.onCreateView(inflater, page, savedInstanceState));
+        return root;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initActionBar();
+        addListener();
+        initData();
+    }
+
+    @Override
+    protected void readArguments() {
+        super.readArguments();
+        initParameters();
+    }
+
+    @Override
+    protected void initPresenter() {
+        if (isMvpEnabled()) {
+            super.initPresenter();
+        }
+    }
+
+    /**
+     * Whether the page has a presenter; a page that answers false never creates one.
+     */
+    protected boolean isMvpEnabled() {
+        return true;
+    }
+
+    /**
+     * Reads the page's arguments, before the presenter is created.
+     */
+    protected void initParameters() {
+    }
+
+    /**
+     * Sets up the action bar: its left item goes back.
+     */
+    protected void initActionBar() {
+        if (actionBar != null) {
+            actionBar.setLeftItem(new ActionBar.CallbackMenuItem(-1, new ActionBar.ClickCallback() {
+                @Override
+                public void click() {
+                    onBackPressed();
+                }
+            }));
+        }
+    }
+
+    /**
+     * Sets the listeners of the views found in {@link #initView()}.
+     */
+    protected void addListener() {
+    }
+
+    /**
+     * Starts the page's data once its views, action bar and listeners are set.
+     */
+    protected void initData() {
+    }
+
+    /**
+     * The back item of the action bar was tapped: the page goes back.
+     */
+    protected void onBackPressed() {
+        goBack();
+    }
+
+    /**
+     * Closes this page: it leaves the back stack it was added to, or, as the host's only page,
+     * finishes the activity.
+     */
+    public void goBack() {
+        if (!isAdded()) {
+            return;
+        }
+        FragmentManager fm = getParentFragmentManager();
+        if (fm.getBackStackEntryCount() > 0) {
+            fm.popBackStack();
+        } else {
+            FragmentActivity activity = getActivity();
+            if (activity != null) {
+                activity.finish();
+            }
+        }
+    }
+
+    @Override
+    protected void onReload() {
+        onRetry();
+    }
+
+    /**
+     * The retry of the error view was tapped: the page shows its loading state, and a page that
+     * loads again overrides this and calls super first.
+     */
+    protected void onRetry() {
+        showLoading();
+    }
+
+    /**
+     * The container showed this page again: it counts as seen, and so do its child pages.
+     */
+    public void onPageShown() {
+        dispatchVisibility(true);
+    }
+
+    public PadActionBar getActionBar() {
+        return actionBar;
+    }
+
+    public void hideActionBar() {
+        if (actionBar != null) {
+            actionBar.setVisibility(View.GONE);
+        }
+    }
+
+    public void setTitle(String title) {
+        if (actionBar != null) {
+            actionBar.setTitle(title);
+        }
+    }
+
+    public void setTitle(int resId) {
+        if (actionBar != null) {
+            actionBar.setTitleRes(resId);
+        }
+    }
+
+    protected String getStringArgument(String key) {
+        Bundle arguments = getArguments();
+        return arguments == null ? null : arguments.getString(key);
+    }
+
+    /**
+     * Opens the app's route or link, as a tap on it would.
+     */
+    protected void startRoute(String url) {
+        JumpRouter.jump(getContext(), url);
+    }
+}
