@@ -32,7 +32,7 @@ object UserFeatureManager {
     }
 
     private fun userFeatureKey(): String {
-        return keyWithPrefix("userFeature")
+        return "userFeature".keyWithPrefix()
     }
 
     fun start() {
@@ -62,7 +62,7 @@ object UserFeatureManager {
 
     private fun readCachedFeatures(): List<CustomizedDisplayItem> {
         val result = kotlin.runCatching {
-            val str = get(userFeatureKey(), "", cacheName) ?: ""
+            val str = userFeatureKey().get("", cacheName) ?: ""
             // 解析失败时按无缓存处理
             runCatching {
                 gsonFor(true).fromJson<List<CustomizedDisplayItem>>(str, FeatureListTypeToken().type)

@@ -48,7 +48,7 @@ import com.talvidor.core.framework.service.services.account.UserInfo;
 import com.talvidor.core.framework.service.services.account.UserInfoListener;
 import com.talvidor.core.framework.service.services.account.VoidCallback;
 import com.talvidor.core.ktx.app.service.ServiceKt;
-import com.talvidor.core.ktx.permission.ActivityResultKt;
+import com.talvidor.core.ktx.ui.permission.ActivityResultAnywhereKt;
 import com.talvidor.core.statistics.StatisticsManager;
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager;
 import com.talvidor.core.utils.ContextUtils;
@@ -602,7 +602,7 @@ public class LoginManager implements LoginService {
             FragmentActivity activity, String type, int serverStep, int sceneType, String enail, String loginVcode, String toToken, Function1<ActivityResult, Unit> lambda
     ) {
         // When registration returns null, nothing is launched and lambda is never called.
-        ActivityResultLauncher<Intent> activityResultLauncher = ActivityResultKt.registerActivityResultAnywhere(
+        ActivityResultLauncher<Intent> activityResultLauncher = ActivityResultAnywhereKt.registerActivityResultAnywhere(
                 activity,
                 new ActivityResultContracts.StartActivityForResult(),
                 lambda
@@ -699,7 +699,7 @@ public class LoginManager implements LoginService {
      */
     private void jumpToBindAccount(boolean isNameOrEmail) {
         Context context = BaseApplication.instance;
-        JumpRouter.jumpWithFlags(context, ActionCollection.bindAccountUrl(isNameOrEmail ? "action_phone" : "action_email", "is_open_account"), Intent.FLAG_ACTIVITY_NEW_TASK);
+        JumpRouter.jumpWithFlags(context, ActionCollection.bindAccountCommentUrl(isNameOrEmail ? "action_phone" : "action_email", "is_open_account", false), Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
     public void saveRefreshToken(RefreshToken refreshToken) {

@@ -49,10 +49,10 @@ import java.net.URLEncoder
 class MenuViewModel : AppViewModel<MenuViewModel.MenuData>() {
 
     private val menuModel = MenuModel(
-        consumer = { advanceQuote, menuData, activities ->
+        onSuccess = { advanceQuote, menuData, activities ->
             updateMenuData(advanceQuote, menuData, activities)
         },
-        failedConsumer = { code, prompt ->
+        onFailed = { code, prompt ->
             Logger2.logError("UserCenterViewModel", "requestMenuDataFailed, code = $code, prompt = $prompt")
         }
     )
@@ -512,9 +512,8 @@ class MenuViewModel : AppViewModel<MenuViewModel.MenuData>() {
         // The points mall entry needs both a non-empty URL and the pointsMallSync flag. Its
         // webview config travels as URL-encoded JSON in the __app_cfg__ parameter.
         if (!TextUtils.isEmpty(url) && TreatyAuthManager.getInstance().pointsMallSync) {
-            val config = toJson2(
-                mapOf("silent" to true, "hideNav" to true, "supportTheme" to true)
-            )
+            val config =
+                mapOf("silent" to true, "hideNav" to true, "supportTheme" to true).toJson2()
             val newUrl = WebViewUrlUtils.appendParam(
                 url,
                 "__app_cfg__", URLEncoder.encode(config, "UTF-8")

@@ -1,5 +1,6 @@
 package com.talvidor.accountmodule.usercenter
 
+import android.app.Activity
 import android.content.Context
 import android.text.SpannableStringBuilder
 import com.talvidor.accountmodule.R
@@ -57,7 +58,7 @@ fun showClearMessageDialog(
     msgRoleName: String,
     onSuccess: () -> Unit
 ) {
-    DialogHelper.showOptionDialog(context, "", context.getString(R.string.XX_XXY_Main_1022, msgRoleName), object : DialogHelper.ConfirmListener {
+    DialogHelper.showOptionDialog(context as? Activity, "", context.getString(R.string.XX_XXY_Main_1022, msgRoleName), object : DialogHelper.ConfirmListener {
         override fun onConfirm() {
             LoadingDialogManager.showLoading(context, "")
             // Both callbacks hide the loading dialog, so it never outlives the request.

@@ -165,6 +165,9 @@ class CommentSettingsManager {
     //   wefolio
     //
     ////////////////////////////////////////////////////////////////////////////////////////////////
+    // The timeline marker (share dialog after loading) follows the timeline area's switch.
+    fun isLoadMarkerEnabled(): Boolean = isFeatureAvailable(settings.timelineVO)
+
     fun isWefolioOpen(): Boolean = isFeatureAvailable(settings.wefolioVO)
 
     fun isWefolioFeedEnter(): Boolean {

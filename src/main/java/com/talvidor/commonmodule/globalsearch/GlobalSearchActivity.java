@@ -409,7 +409,7 @@ public class GlobalSearchActivity extends MvpActivity implements View.OnClickLis
         searchGlobalLayout = findViewById(R.id.ll_search_global_layout);
         voiceIcon = findViewById(R.id.iv_voice);
         functionListLayout = findViewById(R.id.functionListLayout);
-        if (ThemeUtils.useLightVoiceBackground()) {
+        if (ThemeUtils.isLightFamilyThemeActive()) {
             voiceLayout.setBackgroundResource(R.drawable.icon_voice_bg_light);
             ViewGroup.MarginLayoutParams voiceLayoutParams = (ViewGroup.MarginLayoutParams)
                     voiceLayout.getLayoutParams();
@@ -417,7 +417,7 @@ public class GlobalSearchActivity extends MvpActivity implements View.OnClickLis
             voiceLayout.setLayoutParams(voiceLayoutParams);
         }
 
-        if (ThemeUtils.useDarkVoiceIcon()) {
+        if (ThemeUtils.isLightFamilyThemeActive()) {
             voiceIcon.setImageResource(R.drawable.icon_search_voice_dark);
         } else {
             voiceIcon.setImageResource(R.drawable.icon_search_voice_light);

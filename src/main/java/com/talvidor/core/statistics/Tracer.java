@@ -242,6 +242,14 @@ public class Tracer {
     }
 
     /**
+     * Marks the open trace traceName as part of the flow that linkedTraceName began (a page boot
+     * that a button tap started): the linked name goes on it as the attribute "link".
+     */
+    public static void linkTrace(String traceName, String linkedTraceName) {
+        putAttribute(traceName, "link", linkedTraceName);
+    }
+
+    /**
      * Each name is stopped on both enabled backends before the loop moves to the next name.
      */
     public static void stopTraces(String... traceNames) {

@@ -3,6 +3,7 @@ package com.talvidor.core.utils;
 import android.content.Context;
 
 import com.talvidor.core.framework.bean.TickerBase;
+import com.talvidor.core.framework.service.services.subscription.bean.DataLevelBean;
 import com.talvidor.resource.R;
 
 import com.talvidor.networkapi.webview.ExchangeInfo;
@@ -25,6 +26,9 @@ public class ColorUtils {
     public static final int REGION_CN = 1;
     public static final int REGION_HK = 2;
     public static final int REGION_US = 6;
+    /** Region ids of Australia and South Africa (the codes RegionManager's regions carry). */
+    public static final int REGION_AU = 18;
+    public static final int REGION_ZA = 159;
 
     /**
      * The colour of a sign: up, down or flat.
@@ -224,6 +228,22 @@ public class ColorUtils {
         return regionId == REGION_US;
     }
 
+    public static boolean isAuRegion(int regionId) {
+        return regionId == REGION_AU;
+    }
+
+    public static boolean isZaRegion(int regionId) {
+        return regionId == REGION_ZA;
+    }
+
+    /**
+     * Regions whose bid/ask quotes need no subscription: those outside mainland China, Hong Kong
+     * and the US, where the quote levels are sold.
+     */
+    public static boolean isBidAskFreeRegion(int regionId) {
+        return isOverseasRegion(regionId);
+    }
+
     /**
      * Regions whose tickers are shown by their full name (mainland China); other regions show the
      * symbol.
@@ -406,6 +426,13 @@ public class ColorUtils {
         return "9".equals(tickerType);
     }
 
+    /**
+     * An index ticker ("1", as TickerKey.TYPE_INDEX).
+     */
+    public static boolean isIndexType(String tickerType) {
+        return "1".equals(tickerType);
+    }
+
     public static boolean isCrypto(TickerBase ticker) {
         return ticker != null && ticker.isCrypto();
     }
@@ -478,6 +505,28 @@ public class ColorUtils {
         if (exchangeCode != null) {
             bboValves.put(exchangeCode, bboValve);
         }
+    }
+
+    /**
+     * The quote data level last known for each exchange, as the subscription service saves it.
+     */
+    private static final Map<String, DataLevelBean> dataLevels = new ConcurrentHashMap<>();
+
+    public static void saveDataLevelBean(DataLevelBean dataLevelBean) {
+        if (dataLevelBean != null && dataLevelBean.data != null && dataLevelBean.data.exchangeCode != null) {
+            dataLevels.put(dataLevelBean.data.exchangeCode, dataLevelBean);
+        }
+    }
+
+    /** The saved data level of an exchange, or null when none is known. */
+    public static DataLevelBean getDataLevelBean(String exchangeCode) {
+        return exchangeCode == null ? null : dataLevels.get(exchangeCode);
+    }
+
+    /** The user may see the exchange's bid/ask: its saved data level has level 1 or more. */
+    public static boolean hasBidAskPermission(String exchangeCode) {
+        DataLevelBean bean = getDataLevelBean(exchangeCode);
+        return bean != null && bean.data != null && bean.data.isHadLv1Permission();
     }
 
     public static boolean isBboExchange(String exchangeCode) {

@@ -169,6 +169,22 @@ public class DensityUtils {
         return view == null ? null : view.getTag(key);
     }
 
+    /**
+     * The tag stored under key on view or, failing that, on the nearest parent view that has one;
+     * null when no view up the hierarchy holds it.
+     */
+    public static Object findTag(View view, int key) {
+        View current = view;
+        while (current != null) {
+            Object tag = current.getTag(key);
+            if (tag != null) {
+                return tag;
+            }
+            current = current.getParent() instanceof View ? (View) current.getParent() : null;
+        }
+        return null;
+    }
+
     public static void disableOverScroll(View view) {
         if (view != null) {
             view.setOverScrollMode(View.OVER_SCROLL_NEVER);

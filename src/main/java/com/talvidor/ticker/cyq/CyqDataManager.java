@@ -72,14 +72,14 @@ public class CyqDataManager {
         return entry;
     }
 
-    public void requestData(String tickerId, Date date, CYQDataRepository.ChartDataListener listener){
+    public void requestData(String tickerId, Date date, CYQDataRepository.ChartDataObserver listener){
         CYQDataRepository entry = getOrCreateEntry(tickerId);
         if(entry!=null){
             entry.requestData(date,listener);
         }else{
             // An empty id still answers the listener, with null data and false, so listener must
             // not be null.
-            listener.onDataLoaded(null,date,null,false);
+            listener.onChartData(null,date,null,false);
         }
     }
 

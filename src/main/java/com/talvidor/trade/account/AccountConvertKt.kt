@@ -15,6 +15,6 @@ fun AccountInfo.toAccountInfo(): BrokerAccount = BrokerAccount().also {
     it.brokerAccountId = brokerAccountId ?: ""
     if (accountTypes != null) {
         // Copies the list, so later changes to accountTypes do not reach the BrokerAccount.
-        it.accountTypes = ArrayList<Int>(accountTypes)
+        it.accountTypes = ArrayList<String>(accountTypes)
     }
 }

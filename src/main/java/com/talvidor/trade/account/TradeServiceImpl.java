@@ -26,11 +26,11 @@ import com.talvidor.commonmodule.trade.TradeCallback;
 import com.talvidor.commonmodule.trade.api.StrategyListener;
 import com.talvidor.commonmodule.trade.api.TradeService;
 import com.talvidor.commonmodule.trade.community.PositionQuoteCallback;
-import com.talvidor.commonmodule.trade.listener.OptionAccountCallback;
+import com.talvidor.commonmodule.trade.listener.TradeDataListener;
 import com.talvidor.commonmodule.trade.listener.TradeActionListener;
 import com.talvidor.commonmodule.trade.listener.TradeStateListener;
 import com.talvidor.commonmodule.trade.model.BrokerAccount;
-import com.talvidor.commonmodule.trade.share.TradeShareApi;
+import com.talvidor.commonmodule.trade.request.TradeRequestApi;
 import com.talvidor.commonmodule.trade.tickerapi.TickerChartApi;
 import com.talvidor.commonmodule.trade.tickerapi.TickerTradeApi;
 import com.talvidor.commonmodule.trade.tickerapi.callback.TradeCheckCallback;
@@ -1056,7 +1056,7 @@ class TradeServiceImpl implements TradeService {
     }
 
     @Override
-    public void showTradeHint(Context context, int brokerId) {
+    public void openAccountPage(Context context, int brokerId) {
         CryptoTradeUtils.jumpToOpenCrypto(context, brokerId);
     }
 
@@ -1742,7 +1742,7 @@ class TradeServiceImpl implements TradeService {
     }
 
     @Override
-    public void openTradeSettingPage(Context context) {
+    public void openTradeHome(Context context) {
         TradeSettingLauncher.open(context);
     }
 
@@ -1756,7 +1756,6 @@ class TradeServiceImpl implements TradeService {
         ExerciseRecordListActivity.start(context, accountBySecId, arg1, arg2, arg3);
     }
 
-    @Override
     public boolean checkAccountPermission(Context context, String entrance, int permissionMode) {
         return isTradeAllowed(context, entrance, permissionMode);
     }
@@ -1772,7 +1771,7 @@ class TradeServiceImpl implements TradeService {
     }
 
     @Override
-    public TradeShareApi getTradeShareApi() {
+    public TradeRequestApi getTradeRepository() {
         return TradeShareManager.getInstance();
     }
 
@@ -1782,7 +1781,7 @@ class TradeServiceImpl implements TradeService {
     }
 
     @Override
-    public void openBankSelfHelp(Context context, int brokerId, String type) {
+    public void showTradeSettingsWithText(Context context, int brokerId, String type) {
         AccountInfo accountByBrokerId = TradeAccountDataManager.getInstance().getAccountByBrokerId(brokerId);
         if (type != null && accountByBrokerId != null) {
             BankSelfHelpRouter.open(context, accountByBrokerId, type);
@@ -1804,13 +1803,13 @@ class TradeServiceImpl implements TradeService {
     }
 
     @Override
-    public Integer getBrokerConfigValue(int brokerId) {
-        return TradeAccountDataManager.getInstance().getBrokerConfigValue(brokerId);
+    public Integer getTradeLimit(int brokerId) {
+        return TradeAccountDataManager.getInstance().getDefaultBrokerId(brokerId);
     }
 
     @Override
-    public Integer getBrokerConfigLimit(int brokerId) {
-        return TradeAccountDataManager.getInstance().getBrokerConfigLimit(brokerId);
+    public Integer getTradeLevel(int brokerId) {
+        return TradeAccountDataManager.getInstance().getBrokerIdByType(brokerId);
     }
 
     /**
@@ -1937,12 +1936,12 @@ class TradeServiceImpl implements TradeService {
      * to onError. A non-empty list with no qualifying account goes to onResult with an empty list.
      */
     @Override
-    public void queryOptionAccounts(Context context, String tickerId, final OptionAccountCallback callback) {
+    public void requestTradeAction(Context context, String tickerId, final TradeDataListener callback) {
         final List<BrokerAccount> accounts = new ArrayList<>();
         OptionPermissionCache.getInstance().queryPermission(context, tickerId, false, new BrokerPermissionManager.PermissionCallback() {
             @Override
             public void onLoadFailed(String message) {
-                callback.onError(message);
+                callback.onMessage(message);
             }
 
             @Override
@@ -1968,10 +1967,10 @@ class TradeServiceImpl implements TradeService {
                             }
                         }
                     }
-                    callback.onResult(accounts);
+                    callback.onOrdersLoaded(accounts);
                     return;
                 }
-                callback.onError("not enough permission");
+                callback.onMessage("not enough permission");
             }
         });
     }
@@ -1987,10 +1986,10 @@ class TradeServiceImpl implements TradeService {
         }
         String name;
         if (TradeHelper.isHkBrokerId(account.getBrokerId())) {
-            name = context.getString(TradeHelper.isCashAccount(account.getAccountTypes()) ? R.string.JY_ZHZB_SY_1142
+            name = context.getString(TradeHelper.isCashAccountTypes(account.getAccountTypes()) ? R.string.JY_ZHZB_SY_1142
                     : R.string.HK_Margin_Act_1004);
         } else {
-            name = context.getString(TradeHelper.isCashAccount(account.getAccountTypes()) ? R.string.JY_ZHZB_SY_1142 : R.string.JY_ZHZB_SY_1141);
+            name = context.getString(TradeHelper.isCashAccountTypes(account.getAccountTypes()) ? R.string.JY_ZHZB_SY_1142 : R.string.JY_ZHZB_SY_1141);
         }
         if (!TextUtils.isEmpty(account.getBrokerAccountId())) {
             try {
@@ -2013,7 +2012,7 @@ class TradeServiceImpl implements TradeService {
      * Singapore or overseas family, and be restricted or have one of the option flags off.
      */
     @Override
-    public boolean isOptionTradeRestricted(String tickerId) {
+    public boolean isTradeCodeEnabled(String tickerId) {
         AccountInfo currentAccount = TradeAccountDataManager.getInstance().getCurrentAccount();
         return TextUtils.isEmpty(tickerId) && (TradeHelper.isBroker9(currentAccount) || TradeHelper.isSingaporeBroker(currentAccount) || TradeHelper.isOverseasBroker(currentAccount)) && (TradeHelper.isRestrictedAccount(currentAccount)
                 || !BrokerABTestManager.getInstance9().isOptionEnabled(currentAccount) || !ABTestManager.getInstance().isNonUsOptionEnabled());
@@ -2091,7 +2090,7 @@ class TradeServiceImpl implements TradeService {
      * option flags on.
      */
     @Override
-    public boolean canTradeOption(String tickerId) {
+    public boolean isTradeSymbolValid(String tickerId) {
         if (!TextUtils.isEmpty(tickerId)) {
             return true;
         }
@@ -2115,11 +2114,11 @@ class TradeServiceImpl implements TradeService {
     }
 
     /**
-     * canTradeOption accepts any non-empty ticker, so the account loop below decides the result.
+     * isTradeSymbolValid accepts any non-empty ticker, so the account loop below decides the result.
      */
     @Override
-    public boolean canTradeArmsOption(String tickerId) {
-        if (!canTradeOption(tickerId)) {
+    public boolean isSymbolSupported(String tickerId) {
+        if (!isTradeSymbolValid(tickerId)) {
             return false;
         }
         List<AccountInfo> allAccounts = TradeAccountDataManager.getInstance().getAllAccounts();

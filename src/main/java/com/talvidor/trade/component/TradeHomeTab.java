@@ -28,7 +28,7 @@ import com.talvidor.commonmodule.speech.SpeechResult;
 import com.talvidor.commonmodule.speech.SpeechView;
 import com.talvidor.commonmodule.trade.listener.TradeStateListener;
 import com.talvidor.commonmodule.trade.api.TradeService;
-import com.talvidor.commonmodule.trade.tickerapi.config.TradeTickerApi;
+import com.talvidor.commonmodule.trade.tickerapi.voice.TickerTradeHandler;
 import com.talvidor.commonmodule.utils.PermissionUtils;
 import com.talvidor.commonmodule.utils.ViewEffectUtils;
 import com.talvidor.commonmodule.utils.googleGuide.GoogleGuideHelper;
@@ -521,11 +521,11 @@ public class TradeHomeTab extends TabComponent implements TradeStateListener, Tr
         if (tradeService == null) {
             return false;
         }
-        TradeTickerApi tradeConfig = tradeService.getTradeConfig();
+        TickerTradeHandler tradeConfig = tradeService.getTradeConfig();
         if (tradeConfig == null) {
             return false;
         }
-        return tradeConfig.isAvailable();
+        return tradeConfig.isTradeAvailable();
     }
 
     public void updateBadge(boolean showBadge, boolean animate) {
@@ -543,12 +543,12 @@ public class TradeHomeTab extends TabComponent implements TradeStateListener, Tr
         if (tradeService == null) {
             return false;
         }
-        TradeTickerApi tradeConfig = tradeService.getTradeConfig();
+        TickerTradeHandler tradeConfig = tradeService.getTradeConfig();
         if (tradeConfig == null) {
             return false;
         }
         // Both the general flag and the context-specific check must pass before voice is offered.
-        return tradeConfig.isAvailable() && tradeConfig.isAvailable(context);
+        return tradeConfig.isTradeAvailable() && tradeConfig.checkTradeToken(context);
     }
 
     private void refreshTabState() {
@@ -558,10 +558,10 @@ public class TradeHomeTab extends TabComponent implements TradeStateListener, Tr
         boolean needSpeechHint = AppSettings.getInstance().needSpeechHint();
         TradeService tradeService = ServiceRegistry.getInstance().getService(TradeService.class);
         if (tradeService != null) {
-            TradeTickerApi tradeConfig = tradeService.getTradeConfig();
+            TickerTradeHandler tradeConfig = tradeService.getTradeConfig();
             // The hint appears once. It is cleared before showing, so a failing show is not
             // retried.
-            if (needSpeechHint && tradeConfig != null && tradeConfig.isAvailable() && context != null) {
+            if (needSpeechHint && tradeConfig != null && tradeConfig.isTradeAvailable() && context != null) {
                 AppSettings.getInstance().clearSpeechHint();
                 SpeechHintPopDialog.getInstance().show(((AppCompatActivity) context).getSupportFragmentManager());
             }

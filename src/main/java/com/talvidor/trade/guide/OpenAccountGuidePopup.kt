@@ -64,7 +64,7 @@ class OpenAccountGuidePopup(
             choose(
                 light = { com.talvidor.resource.R.drawable.bg_hk_open_us_trade_guide_light },
                 dark = { com.talvidor.resource.R.drawable.bg_hk_open_us_trade_guide_dark },
-                other = { com.talvidor.resource.R.drawable.bg_hk_open_us_trade_guide_dark },
+                black = { com.talvidor.resource.R.drawable.bg_hk_open_us_trade_guide_dark },
             )
         )
 
@@ -72,7 +72,7 @@ class OpenAccountGuidePopup(
             choose(
                 light = { R.drawable.ic_vector_triangle_light },
                 dark = { R.drawable.ic_vector_triangle_dark },
-                other = { R.drawable.ic_vector_triangle_dark },
+                black = { R.drawable.ic_vector_triangle_dark },
             )
         )
         // Only light themes tint the shadow; shadowLayout is nullable in case the inflated layout
@@ -83,7 +83,7 @@ class OpenAccountGuidePopup(
 
         contentView = root
 
-        overlayEnabled = false
+        setOverlayEnabled(false)
         // Width comes from the label text, so this must run after guideLabel is bound above.
         width = measureWidth()
         height = ViewGroup.LayoutParams.WRAP_CONTENT
@@ -130,7 +130,7 @@ class OpenAccountGuidePopup(
         // Adds fixed padding to the text width, e.g. a 100px label in a light theme on a
         // non-compact device gets 100px plus 78dp.
         return textWidth + if (ThemeUtils.isLightFamilyThemeActive()){
-            val addWidth = if (DeviceUtils.isCompactDevice()) 74.dpToPx() else 78.dpToPx()
+            val addWidth = if (DeviceUtils.isSmallScreen()) 74.dpToPx() else 78.dpToPx()
             addWidth
         }  else{
             64.dpToPx()

@@ -196,7 +196,7 @@ public class SimulatedTradeTickerTradeProfitFragment extends PadBaseFragment imp
         // gets the profit colour; zero and losses get the other one.
         if (NumberUtils.hasValue(profitData.totalProfitLoss)) {
             profitAmountValue.setText(NumberUtils.formatAmount(profitData.totalProfitLoss));
-            profitAmountValue.setTextColor(ColorUtils.getProfitColor(getContext(), NumberUtils.parseDouble(profitData.totalProfitLoss).doubleValue() > 0.0));
+            profitAmountValue.setTextColor(ColorUtils.getChangeColor(getContext(), NumberUtils.parseDouble(profitData.totalProfitLoss).doubleValue() > 0.0));
         }
         adapter.setTickers(profitData.items);
         adapter.notifyDataSetChanged();

@@ -32,7 +32,7 @@ import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.PreferenceService;
 import com.talvidor.core.framework.service.services.operation.OperationService;
-import com.talvidor.core.ktx.system.permission.PermissionSet;
+import com.talvidor.core.ktx.ui.permission.ImagePermissions;
 import com.talvidor.core.utils.DrawableUtils;
 import com.talvidor.core.utils.ToastHelper;
 import com.talvidor.networkapi.http.NetworkError;
@@ -315,7 +315,7 @@ public class TradeNoticeReplyActivity extends MvpActivity implements TextWatcher
                         // the add cell cannot crash the screen.
                         try {
                             PermissionUtils.requestPermission(TradeNoticeReplyActivity.this,
-                                    PermissionSet.getImagePermissions(), new PermissionUtils.PermissionCallback() {
+                                    ImagePermissions.permissions(), new PermissionUtils.PermissionCallback() {
                                         @Override
                                         public void granted() {
                                             PreferenceService preferenceService = ServiceRegistry.getInstance().getService(PreferenceService.class);

@@ -15,7 +15,7 @@ class AlertAddTechnicalTypeDialogFragment:TalvidorBaseSimpleSelectDialog<Technic
 
     var indicatorType: String = ""
 
-    override fun bindItem(holder: CommonViewHolder, position: Int, s: TechnicalItemModel) {
+    override fun bindItemText(holder: CommonViewHolder, position: Int, s: TechnicalItemModel) {
         holder.setTextResource(position, s.displayId)
     }
 

@@ -74,7 +74,7 @@ class AlertEditStockFragment : AlertBaseFragment<FragmentStockAlertEditV2Binding
 
     private var subscriptionService: ISubscriptionService? = null
 
-    override fun getCustomViewModel(): AppViewModel<*> {
+    override fun getCustomViewModel(): StockAlertViewModel? {
         return stockAlertViewModel
     }
 
@@ -113,7 +113,7 @@ class AlertEditStockFragment : AlertBaseFragment<FragmentStockAlertEditV2Binding
         binding.vpAlert.offscreenPageLimit = 1
         subscriptionService = getService(ISubscriptionService::class.java)
 
-        binding.btnAlertSave.resetState()
+        binding.btnAlertSave.resetLoading()
         viewModel.refresh2()
         viewModel.initTcConfig()
     }
@@ -136,14 +136,14 @@ class AlertEditStockFragment : AlertBaseFragment<FragmentStockAlertEditV2Binding
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
                 )
-                // Centers the hint on posX. For example, posX 400 and a measured width of 200 give
+                // Centers the hint on x. For example, x 400 and a measured width of 200 give
                 // a left margin of 300.
-                val x2 = tips.posX - (binding.tvHintView.measuredWidth / 2)
-                // tips.posY is a window coordinate. Subtracting the root's window y makes it
+                val x2 = tips.x - (binding.tvHintView.measuredWidth / 2)
+                // tips.y is a window coordinate. Subtracting the root's window y makes it
                 // relative to the root, and the hint sits above the point, shifted down 10dp.
-                // Example at density 3: posY 600, hint height 80, root at y 100 gives 600 - 80 -
+                // Example at density 3: y 600, hint height 80, root at y 100 gives 600 - 80 -
                 // 100 + 30 = 450.
-                val y2 = tips.posY - binding.tvHintView.measuredHeight - location[1] + 10.dpToPx()
+                val y2 = tips.y - binding.tvHintView.measuredHeight - location[1] + 10.dpToPx()
                 (binding.rlHintLayout.layoutParams as FrameLayout.LayoutParams).apply {
                     leftMargin = x2
                     topMargin = y2
@@ -159,12 +159,12 @@ class AlertEditStockFragment : AlertBaseFragment<FragmentStockAlertEditV2Binding
             if (state is PageRequestState.SuccessState) {
                 EventBus.getDefault().post(AlertChangeEvent())
                 ToastHelper.showToast(context?.getString(R.string.JY_CMT_ST_005))
-                binding.btnAlertSave.showSuccess()
+                binding.btnAlertSave.finishLoadingSuccess()
                 // Calls the base back handling directly, skipping this class's unsaved-changes
                 // check, because the alert has just been saved.
                 super.handleBackPress()
             } else if (state is PageRequestState.ErrorState) {
-                binding.btnAlertSave.showFailure()
+                binding.btnAlertSave.resetLoading()
                 ToastHelper.showToast(getString(R.string.Android_stock_screener_save_failed))
             }
         }
@@ -431,7 +431,7 @@ class AlertEditStockFragment : AlertBaseFragment<FragmentStockAlertEditV2Binding
     }
 
     private fun submitAlert() {
-        binding.btnAlertSave.showLoading()
+        binding.btnAlertSave.startLoading()
         var quoteVM: StockAlertQuotesViewModel? = null
         var technicalVM: StockAlertTechnicalViewModel? = null
         // Only pages whose view model was created contribute. A page never opened passes null to

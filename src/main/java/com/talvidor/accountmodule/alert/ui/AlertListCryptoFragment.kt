@@ -13,7 +13,7 @@ import com.talvidor.accountmodule.alert.viewmodel.AlertManagerCryptoViewModel
 import com.talvidor.accountmodule.databinding.FragmentStockAlertBinding
 import com.talvidor.commonmodule.globalsearch.GlobalSearchPadActivity
 import com.talvidor.commonmodule.navigation.ActionCollection
-import com.talvidor.commonmodule.navigation.MessageTypes
+import com.talvidor.commonmodule.navigation.ModuleConstants.MessageTypes
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.jump.FragmentJump
 import com.talvidor.core.framework.jump.JumpRouter
@@ -162,13 +162,13 @@ class AlertListCryptoFragment : AlertManagerBaseFragment<FragmentStockAlertBindi
             if (BaseApplication.instance?.isCnLegacy().orElse(false)) {
                 activity?.let {
                     val intent = Intent(it, GlobalSearchPadActivity::class.java)
-                    intent.putExtra("source_id", MessageTypes.Source.MessageType.ALERT.type)
+                    intent.putExtra("source_id", MessageTypes.MessageType.ALERT.type)
                     startActivity(intent)
                 }
             } else {
                 JumpRouter.jump(
                     activity,
-                    ActionCollection.getSearchUrl(MessageTypes.Source.MessageType.ALERT)
+                    ActionCollection.getSearchUrl(MessageTypes.MessageType.ALERT)
                 )
             }
         }

@@ -29,12 +29,12 @@ class AlertListStockFragment : AlertManagerBaseFragment<FragmentStockAlertBindin
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mBinding.stockAlertList.layoutManager =
+        binding.stockAlertList.layoutManager =
             ScrollLinearLayoutManager(context)
-        mBinding.stockAlertList.adapter = adapter
+        binding.stockAlertList.adapter = adapter
         // The group shows or hides the placeholder image, text and add button together as the
         // empty state.
-        mBinding.emptyViewGroup.referencedIds = intArrayOf(
+        binding.emptyViewGroup.referencedIds = intArrayOf(
             R.id.noAlertPlaceHolderIv,
             R.id.noAlertTv,
             R.id.noAlertAddAlertLl,
@@ -78,7 +78,7 @@ class AlertListStockFragment : AlertManagerBaseFragment<FragmentStockAlertBindin
             }
         })
         // Adding an alert starts from global search, tagged with the ALERT source.
-        mBinding.noAlertAddAlertLl.setOnClickListener {
+        binding.noAlertAddAlertLl.setOnClickListener {
             openGlobalSearch()
         }
     }
@@ -130,13 +130,13 @@ class AlertListStockFragment : AlertManagerBaseFragment<FragmentStockAlertBindin
         val count = viewModel.stockAlerts.value.orEmpty().let {
             if (it.isEmpty()) {
                 // not added
-                mBinding.emptyViewGroup.visibility = View.VISIBLE
-                mBinding.stockAlertManagerContent.visibility = View.GONE
+                binding.emptyViewGroup.visibility = View.VISIBLE
+                binding.stockAlertManagerContent.visibility = View.GONE
 
                 return@let 0
             } else {
-                mBinding.emptyViewGroup.visibility = View.GONE
-                mBinding.stockAlertManagerContent.visibility = View.VISIBLE
+                binding.emptyViewGroup.visibility = View.GONE
+                binding.stockAlertManagerContent.visibility = View.VISIBLE
                 viewModel.stockAlerts.value?.size ?: 0
             }
         }

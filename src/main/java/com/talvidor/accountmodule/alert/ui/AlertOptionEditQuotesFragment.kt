@@ -26,7 +26,7 @@ import com.talvidor.core.framework.baseui.fragment.AppBaseVisibleFragment
 import com.talvidor.core.framework.service.services.alert2.AlertItem
 import com.talvidor.core.ktx.thread.ThreadUtils
 import com.talvidor.core.ktx.cast.orElse
-import com.talvidor.core.ktx.data.collection.orEmptyList
+import com.talvidor.core.ktx.collection.orEmpty
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.resource.R as ResR
@@ -72,7 +72,7 @@ class AlertOptionEditQuotesFragment :
      * changes reach it only through the notify calls below.
      */
     val quotesAdapter by lazy { 
-        BidAskAdapter(viewModel.getAlertListData().value.orEmptyList()) 
+        BidAskAdapter(viewModel.getAlertListData().value.orEmpty()) 
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -129,8 +129,8 @@ class AlertOptionEditQuotesFragment :
             setEditorsFocusable(isOpen)
         }
 
-        optionViewModel.getAlertDataLive().observeSafe(viewLifecycleOwner) { item ->
-            viewModel.lastSnapshot = item
+        optionViewModel.alertLiveData.observeSafe(viewLifecycleOwner) { item ->
+            viewModel.applyWarningData(item)
         }
 
         viewModel.getAlertListData().observeSafe(viewLifecycleOwner) {
@@ -176,7 +176,7 @@ class AlertOptionEditQuotesFragment :
         // The frequency type is used as an index into this array. RepeatTextUpdater and the
         // getValueTextData observer both write tvAlertRepeatText, so whichever emits last sets the
         // text.
-        viewModel.getFrequencyTypeData().observeSafe(viewLifecycleOwner, block = RepeatTextUpdater(frequencyArray, this))
+        viewModel.getFrequencyTypeData().observeSafe(viewLifecycleOwner, back = RepeatTextUpdater(frequencyArray, this))
     }
 
     override fun initViews() {

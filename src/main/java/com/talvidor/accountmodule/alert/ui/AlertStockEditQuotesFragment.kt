@@ -740,7 +740,7 @@ class AlertStockEditQuotesFragment : AlertStockEditBaseFragment<FragmentStockAle
         } else {
             context?.let {
                 val shapedPopupView = TextBubblePopup(it)
-                shapedPopupView.setTextSize(56.dpToPx())
+                shapedPopupView.setTextSize(56.dpToPx().toFloat())
                 shapedPopupView.setBottomMargin(0)
                 shapedPopupView.setArrowDirection(ArrowPopupHelper.ArrowDirection.BOTTOM)
                     .setTextResource(R.string.Alert_Act_Chg_1001)

@@ -119,17 +119,17 @@ class OptionAlertViewModel(val optionId: String, val tickerId: String) :
             }
         }
 
-        // empty is true when no rule survived, for example when every field was left blank.
+        // remove is true when no rule survived, for example when every field was left blank.
         val warnData = OptionWarningInput(
-            empty = ruleList.isEmpty(),
-            items = ruleList,
+            remove = ruleList.isEmpty(),
+            rules = ruleList,
             warningFrequency = optionAlertQuotesViewModel.getWarningFrequency(),
             warningInterval = optionAlertQuotesViewModel.getWarningInterval()
         )
         val inputData = OptionWarningOperateData(
-            allOpen = openState.value,
+            open = openState.value,
             optionId = optionId,
-            skipDiscalimer = false,
+            remove = false,
             tickerId = tickerId,
             warningInput = warnData
         )
@@ -138,13 +138,13 @@ class OptionAlertViewModel(val optionId: String, val tickerId: String) :
 
     private fun toOptionItemRule(alert: AlertItem): OptionItemRule {
         return OptionItemRule(
-            status = if (alert.active) "on" else "off",
+            active = if (alert.active) "on" else "off",
             alertId = alert.alertId,
-            alertField = alert.alertField,
+            field = alert.alertField,
             remark = alert.remark,
             timestamp = alert.timestamp,
-            alertType = alert.alertType,
-            showCompareValue = alert.alertValue.toBigDecimal()
+            type = alert.alertType,
+            value = alert.alertValue.toBigDecimal()
         )
     }
 }

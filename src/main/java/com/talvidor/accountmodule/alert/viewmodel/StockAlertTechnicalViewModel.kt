@@ -202,17 +202,17 @@ class StockAlertTechnicalViewModel : AppViewModel<Int>() {
         }
 
         // Nothing configured yet: add inactive defaults for the first two indicators
-        if (_alertList.value.isNullOrEmpty() && AlertEditStockFragment.indicatorList.isNotEmpty()) {
+        if (_alertList.value.isNullOrEmpty() && AlertEditStockFragment.getIndicatorNames().isNotEmpty()) {
             // Uses the first one or two indicators, each with an "above" and an "up" alert: up to
             // four inactive items.
-            addDefaultAlert(AlertEditStockFragment.indicatorList[0], "above")
-            if (AlertEditStockFragment.indicatorList.size > 1) {
-                addDefaultAlert(AlertEditStockFragment.indicatorList[1], "above")
+            addDefaultAlert(AlertEditStockFragment.getIndicatorNames()[0], "above")
+            if (AlertEditStockFragment.getIndicatorNames().size > 1) {
+                addDefaultAlert(AlertEditStockFragment.getIndicatorNames()[1], "above")
             }
 
-            addDefaultAlert(AlertEditStockFragment.indicatorList[0], "up")
-            if (AlertEditStockFragment.indicatorList.size > 1) {
-                addDefaultAlert(AlertEditStockFragment.indicatorList[1], "up")
+            addDefaultAlert(AlertEditStockFragment.getIndicatorNames()[0], "up")
+            if (AlertEditStockFragment.getIndicatorNames().size > 1) {
+                addDefaultAlert(AlertEditStockFragment.getIndicatorNames()[1], "up")
             }
         }
 

@@ -89,9 +89,9 @@ class StockAlertViewModel(val tickerId: String) : AppViewModel<Int>() {
     }
 
     fun setAlertTips(alertTipsShowData: AlertTipsShowData) {
-        // Tips become visible again only for a non-zero alertId that differs from the one shown.
+        // Tips become visible again only for a non-zero id that differs from the one shown.
         // Re-sending the same alert keeps them hidden after hideTips.
-        if (alertTipsShowData.alertId != 0L && (alertTipsData.value == null || alertTipsShowData.alertId != alertTipsData.value?.alertId)) {
+        if (alertTipsShowData.id != 0L && (alertTipsData.value == null || alertTipsShowData.id != alertTipsData.value?.id)) {
             tipsVisibleData.value = true
         }
         alertTipsData.value = alertTipsShowData
@@ -147,7 +147,7 @@ class StockAlertViewModel(val tickerId: String) : AppViewModel<Int>() {
         }
 
         technicalModel?.run {
-            TalvidorReportManager.reportPageWithExtra("Stock_alert_technical", "click", ReportParams.from("content_type", "save_btn").addKeyMap("ticker_id", tickerId).addKeyMap("technical_signals", technicalFlag.value.orFalse()))
+            TalvidorReportManager.reportPageWithExtra("Stock_alert_technical", "click", ReportParams.from("content_type", "save_btn").addKeyMap("ticker_id", tickerId).addKeyMap("technical_signals", isTechnical.value.orFalse()))
         }
 
         // Ends true only when all six event rules are off. News assigns it directly, and each
@@ -205,7 +205,7 @@ class StockAlertViewModel(val tickerId: String) : AppViewModel<Int>() {
         eventRules.add(
             TickerWarningOperateData.EventWarningInputBean.RulesBean().apply {
                 type = "technical"
-                val isOpen = technicalModel?.technicalFlag?.value == true
+                val isOpen = technicalModel?.isTechnical?.value == true
                 active = if (isOpen) "on" else "off"
                 remove = if (isOpen) false else remove
             }
@@ -214,7 +214,7 @@ class StockAlertViewModel(val tickerId: String) : AppViewModel<Int>() {
             // A missing ticker sends 0 for the id and type.
             tickerId = tickerInfo.value?.tickerId?.toInt() ?: 0
             tickerType = tickerInfo.value?.tickerType?.toInt() ?: 0
-            del = remove
+            isDel = remove
             rules = eventRules
         }
 
@@ -280,7 +280,7 @@ class StockAlertViewModel(val tickerId: String) : AppViewModel<Int>() {
         warningInputBean.apply {
             source = "stocks"
             // The quotes section is marked for deletion when it has no rules.
-            del = warningRules.isEmpty()
+            isDel = warningRules.isEmpty()
             tickerId = tickerInfo.value?.tickerId?.toInt() ?: 0
             warningFrequency = quotesModel?.warningFrequency ?: 0
             warningInterval = quotesModel?.warningInterval ?: 0
@@ -317,7 +317,7 @@ class StockAlertViewModel(val tickerId: String) : AppViewModel<Int>() {
             warningFrequency = technicalModel?.getFrequency() ?: 0
             warningInterval = technicalModel?.getInterval() ?: 0
             // The indicator section is marked for deletion when it has no rules.
-            del = indicatorRules.isEmpty()
+            isDel = indicatorRules.isEmpty()
             rules = indicatorRules
             warningMode = 1
         }
@@ -326,12 +326,12 @@ class StockAlertViewModel(val tickerId: String) : AppViewModel<Int>() {
             tickerType = tickerInfo.value?.tickerType?.toInt() ?: 0
             regionId = tickerInfo.value?.regionId ?: 0
             open = openData.value ?: true
-            beforeAndAfter = quotesModel?.beforeAndAfterLive?.value ?: false
+            isBeforeAndAfter = quotesModel?.beforeAndAfterLive?.value ?: false
             eventWarningInput = eventWarningInputBean
             warningInput = warningInputBean
             indicatorWarningInput = indicatorWarningInputBean
             // The whole alert is removed only when all three sections are empty or switched off.
-            this.remove = this.indicatorWarningInput.rules.isEmpty() && warningInput.rules.isEmpty() && remove
+            this.isRemove = this.indicatorWarningInput.rules.isEmpty() && warningInput.rules.isEmpty() && remove
         }
         tickerWarnRequest.saveModel(tickerWarningOperateData)
     }

@@ -96,13 +96,13 @@ class PaperTradingGuide: MaskCoverDialog<DialogPaperTradingGuideBinding>() {
             return
         }
         val guideRes = choose(R.drawable.guide_paper_trading_light, R.drawable.guide_paper_trading_dark, R.drawable.guide_paper_trading_black) as Int
-        layout.ivGuide.loadImage(guideRes, skipMemoryCache = true)
+        layout.ivGuide.loadImage(guideRes, moreAction = { skipMemoryCache(true) })
         layout.tvGotIt.setOnClickListener {
             dismiss()
         }
         layout.viewIndicator.isVisible = showIndicator.orTrue()
 
-        layout.tvDisclaimer.setOnClickNotDoubleListener(block = {
+        layout.tvDisclaimer.setOnClickNotDoubleListener(isNotDoubleClick = {
             JumpRouter.jump(context, ActionCollection.buildUrl(WebUrl.OPTION_DISCLAIMER.toUrl(false), ""))
         })
 

@@ -19,6 +19,6 @@ class UserCustomizedDisplayModel(private val code: List<String>, private val suc
 
     override fun loadSuccess(requestFun: String?) {
         // response holds the list parsed for this request.
-        success.invoke(response)
+        success.invoke(response.orEmpty())
     }
 }

@@ -154,7 +154,7 @@ public class ThirdLoginHelper {
             turnToLogin(request);
         } else {
             Logger.log("send queryDomain request");
-            AccountApi.queryUserDomain("", new NetworkCallback<QueryUserDomainResponse>() {
+            AccountApi.queryUserDomain("", 0, new NetworkCallback<QueryUserDomainResponse>() {
                 @Override
                 public void onSuccess(Call<QueryUserDomainResponse> call, QueryUserDomainResponse domain) {
                     LoginManager.getInstance().setDomainOverride(domain.userDomain);
@@ -180,7 +180,7 @@ public class ThirdLoginHelper {
 
     private static void turnToLogin(final ThirdLoginUserRequest request) {
         Logger.log("send thirdTurnToLogin request");
-        AccountApi.thirdTurnToLogin(request, new NetworkCallback<LoginResponseNormalData>() {
+        AccountApi.thirdLogin(request, new NetworkCallback<LoginResponseNormalData>() {
             @Override
             public void onSuccess(Call<LoginResponseNormalData> call, LoginResponseNormalData data) {
                 // The dialog is dismissed only after handleThirdLoginResponse returns.

@@ -13,10 +13,10 @@ import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.activity.SuperBaseActivity
 import com.talvidor.core.framework.service.services.account.LoginService
 import com.talvidor.core.ktx.app.choose
-import com.talvidor.core.ktx.app.service.getAppService
+import com.talvidor.core.ktx.app.service.getService
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.codec.toJson2
-import com.talvidor.core.ktx.data.prefs.getPreference
+import com.talvidor.core.ktx.prefs.get
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.networkapi.config.HostConfig
@@ -62,7 +62,7 @@ class MenuItemFactory {
                             R.drawable.icon_advanced_quotes
                         },
                         needLogin = false,
-                        iconColor = com.talvidor.resource.R.attr.fz013,
+                        menuIconColorId = com.talvidor.resource.R.attr.fz013,
                         targetUrl = "subscription.products",
                         dotKey = "advancedQuotes",
                         functionId = GlobalSearchFunction.MarketQuotes.id
@@ -89,9 +89,9 @@ class MenuItemFactory {
                             R.drawable.ic_wefolio_48_liangse
                         },
                         needLogin = true,
-                        targetUrl = ActionCollection.getWefoioPageUrl(getAppService<LoginService>()?.userId),
+                        targetUrl = ActionCollection.getWefoioPageUrl(getService<LoginService>()?.userId),
                         dotKey = "wefolio",
-                        iconColor = com.talvidor.resource.R.attr.cg001,
+                        menuIconColorId = com.talvidor.resource.R.attr.cg001,
                         functionId = GlobalSearchFunction.Wefolio.id
                     ).also {
                         // Side effect: a page view is reported every time this shortcut is built,
@@ -146,7 +146,7 @@ class MenuItemFactory {
                         needLogin = false,
                         targetUrl = ActionCollection.getFunctionMapActivity(),
                         dotKey = "More",
-                        iconColor = com.talvidor.resource.R.attr.fz009,
+                        menuIconColorId = com.talvidor.resource.R.attr.fz009,
                         functionId = GlobalSearchFunction.More.id
                     )
                 }
@@ -183,12 +183,12 @@ class MenuItemFactory {
          * environment.
          */
         private fun getCashManageUrl(): String {
-            val tradeService = getAppService<TradeService>()
+            val tradeService = getService<TradeService>()
             // Keys are suffixed with the legacy trade limit. With no TradeService, Kotlin string
             // concatenation gives the suffix "null". A missing or null preference fails the ==
             // true check.
-            return if (getPreference("wm_cash_manage_omni_key_" + tradeService?.getLegacyTradeLimit(), false, "wm_cash_manage_file_name") == true &&
-                getPreference("wm_cash_manage_open_key_" + tradeService?.getLegacyTradeLimit(), false, "wm_cash_manage_file_name") == true
+            return if (("wm_cash_manage_omni_key_" + tradeService?.getLegacyTradeLimit()).get(false, "wm_cash_manage_file_name") == true &&
+                ("wm_cash_manage_open_key_" + tradeService?.getLegacyTradeLimit()).get(false, "wm_cash_manage_file_name") == true
             ) {
                 // The template's two placeholders are filled with the legacy trade limit and then
                 // the legacy trade mode.
@@ -204,13 +204,11 @@ class MenuItemFactory {
                         url,
                         "__app_cfg__",
                         URLEncoder.encode(
-                            toJson2(
-                                mapOf(
-                                    "hideNav" to "true",
-                                    "isNotPulldown" to "true",
-                                    "supportTheme" to "true"
-                                )
-                            ),
+                            mapOf(
+                                "hideNav" to "true",
+                                "isNotPulldown" to "true",
+                                "supportTheme" to "true"
+                            ).toJson2(),
                             "UTF-8"
                         )
                     ),

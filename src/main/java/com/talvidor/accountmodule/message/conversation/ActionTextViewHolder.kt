@@ -20,7 +20,7 @@ class ActionTextViewHolder(itemView: View) : TimestampViewHolder(itemView) {
     private val actionView = itemView.findViewById<TextView>(R.id.message_action)
 
     init {
-        val radius = DensityUtils.dpToPx(itemView.context, 12f)
+        val radius = DensityUtils.dpToPx(itemView.context, 12f).toFloat()
         itemView.findViewById<View>(R.id.message_bubble_layout).background =
             ActivityUtils.ChartBackgroundBuilder()
                 .setColors(intArrayOf(ThemeUtils.resolveThemeColor(itemView.context, ResourceR.attr.zx008)))

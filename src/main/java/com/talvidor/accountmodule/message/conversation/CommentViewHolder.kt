@@ -25,7 +25,7 @@ class CommentViewHolder(itemView: View) : TimestampViewHolder(itemView) {
     private val callbackModel: MessageCommentCallbackModel by callbackModelLazy
 
     init {
-        val radius = DensityUtils.dpToPx(itemView.context, 12f)
+        val radius = DensityUtils.dpToPx(itemView.context, 12f).toFloat()
         itemView.findViewById<View>(R.id.left_message_bubble_layout).background =
             ActivityUtils.ChartBackgroundBuilder()
                 .setColors(intArrayOf(ThemeUtils.resolveThemeColor(itemView.context, ResourceR.attr.zx007)))

@@ -206,7 +206,7 @@ class ConversationAdapter(
         if (modal is MessageActionButtonCallbackModel) {
             modal.unRegister(this)
             pendingCallbacks.remove(modal)
-            val vmList = modal.resultData
+            val vmList = modal.resultData.filterNotNull()
             // Auto-scroll only when already at the bottom.
             appendMessages(vmList, !recyclerView.canScrollVertically(1))
 

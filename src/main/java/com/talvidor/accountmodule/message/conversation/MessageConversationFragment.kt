@@ -259,12 +259,12 @@ public class MessageConversationFragment : BaseTitleFragment<MessageConversation
                         adapterCopy,
                     )
                 }
-                var item: ConversationTabCache? =
+                var item: ConversationState? =
                     (presenter as MessageConversationPresenter).getItem(0)
                 if (item != null) {
                     var list: List<MessageConversationItemData>? = item.dataList
                     var cachedData: List<MessageConversationItemData> = list ?: emptyList()
-                    (presenter as MessageConversationPresenter).setCachedData(cachedData)
+                    (presenter as MessageConversationPresenter).setCachedData(cachedData.toMutableList())
                     var manager: LinearLayoutManager = recyclerView.layoutManager as LinearLayoutManager
                     // With no stored position, the scroll target is the list size, which puts the
                     // restored list at its bottom.
@@ -298,12 +298,12 @@ public class MessageConversationFragment : BaseTitleFragment<MessageConversation
                         adapterCopy,
                     )
                 }
-                var item: ConversationTabCache? =
+                var item: ConversationState? =
                     (presenter as MessageConversationPresenter).getItem(1)
                 if (item != null) {
                     var list: List<MessageConversationItemData>? = item.dataList
                     var cachedData: List<MessageConversationItemData> = list ?: emptyList()
-                    (presenter as MessageConversationPresenter).setCachedData(cachedData)
+                    (presenter as MessageConversationPresenter).setCachedData(cachedData.toMutableList())
                     var manager: LinearLayoutManager = recyclerView.layoutManager as LinearLayoutManager
                     var scrollPosition: Int =
                         (item.scrollPosition ?: item.dataList?.size.orElse(0))
@@ -331,12 +331,12 @@ public class MessageConversationFragment : BaseTitleFragment<MessageConversation
                         adapterCopy,
                     )
                 }
-                var item: ConversationTabCache? =
+                var item: ConversationState? =
                     (presenter as MessageConversationPresenter).getItem(2)
                 if (item != null) {
                     var list: List<MessageConversationItemData>? = item.dataList
                     var cachedData: List<MessageConversationItemData> = list ?: emptyList()
-                    (presenter as MessageConversationPresenter).setCachedData(cachedData)
+                    (presenter as MessageConversationPresenter).setCachedData(cachedData.toMutableList())
                     var manager: LinearLayoutManager = recyclerView.layoutManager as LinearLayoutManager
                     var scrollPosition: Int =
                         (item.scrollPosition ?: item.dataList?.size.orElse(0))

@@ -53,7 +53,7 @@ class MessageConversationPresenter(mConversationType: String, isClearRedPoint: B
         conversationModel.nextMessageId = null
         lastMessageModel.type = conversationType
         fastActionModel.type = conversationType
-        settingModel.updateConversationType(conversationType)
+        settingModel.type = conversationType
     }
 
     override fun attachView(view: MessageConversationView?) {

@@ -103,7 +103,7 @@ class SelfMessageViewHolder(
                 val avatarPlaceholder = ResourceR.drawable.ic_person_login
                 val avatarSize = DensityUtils.dpToPx(itemView.context, 32f)
                 ImageLoader.withContext(itemView.context).load(userData.avatarUrl ?: "")
-                    .placeholder(avatarPlaceholder).error(avatarPlaceholder).resize(avatarSize).circle()
+                    .placeholder(avatarPlaceholder).error(avatarPlaceholder).override(avatarSize).circleCrop()
                     .into(avatarView)
 
             } else {
@@ -111,7 +111,7 @@ class SelfMessageViewHolder(
                     val avatarPlaceholder = ResourceR.drawable.ic_person_login
                     val avatarSize = DensityUtils.dpToPx(itemView.context, 32f)
                     ImageLoader.withContext(itemView.context).load(it).placeholder(avatarPlaceholder)
-                        .error(avatarPlaceholder).resize(avatarSize).circle().into(avatarView)
+                        .error(avatarPlaceholder).override(avatarSize).circleCrop().into(avatarView)
                 }
             }
             contentView.text = PostViewMapper.toSpannableText(data.content)

@@ -4,7 +4,7 @@ import com.talvidor.commonmodule.networkinterface.tradeapi.USTradeApiInterface
 import com.talvidor.core.framework.baseui.model.AppRequestModel
 
 class IPOUpdateSettingRequest(val successCallBack: () -> Unit, requestFailure: (Int, String) -> Unit)
-    : AppRequestModel<USTradeApiInterface, String>(requestFailure = requestFailure) {
+    : AppRequestModel<USTradeApiInterface, String>(parentFailure = requestFailure) {
 
     /**
      * Must be set before sending. While it is null, no request is made.

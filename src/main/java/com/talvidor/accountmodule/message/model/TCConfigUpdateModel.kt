@@ -7,7 +7,7 @@ class TCConfigUpdateModel(
     private val configKey: String,
     private val configValue: Boolean,
     private val onSuccess: () -> Unit,
-    parentFailure: (Int, String?) -> Unit
+    parentFailure: (Int, String) -> Unit
 )
     : AppRequestModel<MultiQuoteGwInterface, Void>(parentFailure) {
 

@@ -61,7 +61,7 @@ class TCEventListFragment : AppBaseFragment<FragmentTcEventListBinding, TCEventL
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         // Runs before super.onCreateView so selectedDate is already chosen when the base setup
         // runs.
         registerBackStackListener()
@@ -235,7 +235,7 @@ class TCEventListFragment : AppBaseFragment<FragmentTcEventListBinding, TCEventL
     class SelectDateDialog : TalvidorBaseSimpleSelectDialog<Date>() {
         override fun bindItemText(holder: CommonViewHolder, position: Int, item: Date?) {
             super.bindItemText(holder, position, item)
-            holder.setText3(position, DateUtils2.formatDefault(item))
+            holder.setText(position, DateUtils2.formatDefault(item))
         }
     }
 

@@ -12,7 +12,7 @@ class TCEventReqModel(
     private val onSuccess: (TCEventResponse) -> Unit,
     requestState: (LoadState) -> Unit
 ) :
-    AppRequestModel<MultiQuoteGwInterface, TCEventResponse>(requestState = requestState) {
+    AppRequestModel<MultiQuoteGwInterface, TCEventResponse>(parentRequestState = requestState) {
 
 
     override fun loadSuccess(prompt: String?) {

@@ -18,7 +18,7 @@ class TCConfigViewModel : AppViewModel<MutableMap<String, Boolean>>() {
      * starts from the last values the server returned.
      */
     private val configModel = TCConfigModel({
-        data.value = it
+        data.value = it.toMutableMap()
         it.forEach { item ->
             SettingStore.getInstance().setFlag(item.key, item.value)
         }

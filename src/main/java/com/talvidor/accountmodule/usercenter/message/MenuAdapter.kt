@@ -89,7 +89,7 @@ open class MenuAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private fun checkGuide() {
         // Throttled for 1000 ms under a fixed key, so a burst of onChanged calls becomes one guide
         // check.
-        throttle(1000, false, key = "checkGuide") {
+        throttle(1000, false, tag = "checkGuide") {
             GuideManager2.addGuide(guideId, guideKey) { guide, data ->
                 val isResume = recyclerView.findLifecycleOwner()?.lifecycle?.currentState?.isAtLeast(
                     Lifecycle.State.RESUMED

@@ -14,8 +14,6 @@ internal class MarkMsgReadModel(
     onFailed: (Int, String) -> Unit,
 ) : AppRequestModel<MessageFintechInterface, Void>(onFailed) {
 
-    companion object
-
     override fun sendNetworkRequest() {
         // The type is sent as a decimal string, e.g. 3 becomes "3".
         mApiService.markNewMessageRead("$msgType")

@@ -21,8 +21,6 @@ internal class MessageListModel(
     onFailed: (Int, String) -> Unit,
 ) : AppRequestModel<MessageFintechInterface, List<MessageListItemBean>>(onFailed) {
 
-    companion object
-
     override fun sendNetworkRequest() {
         // Reading the property issues the request. Its return value is not used here.
         mApiService.messageInitPage

@@ -145,7 +145,7 @@ class BindAccountActivity : BaseWithSkipInputActivity<BindAccountPresenter, Acti
 
     private val verifyCodeListener = object : InputVerifyCodeView.InputCodeListener {
         override fun onResendClick() {
-            presenter.getErrorCodes()
+            presenter.sendVerifyCode()
         }
 
         override fun onCodeComplete() {
@@ -222,7 +222,7 @@ class BindAccountActivity : BaseWithSkipInputActivity<BindAccountPresenter, Acti
     }
 
     // 根据当前验证码步骤返回页面名称
-    override fun onSucceeded(): String = if (presenter.isFirstStep) "AccountVerificationCode1" else "AccountVerificationCode2"
+    override fun onSucceeded(): String = if (presenter.isFirstStep()) "AccountVerificationCode1" else "AccountVerificationCode2"
 
     // 验证码页面时通过 postAction 异步上报
     override fun reportPage(previousSelectedView: String?) {

@@ -313,7 +313,7 @@ public class SearchTabFragment extends BaseViewPagerVisibleFragment implements S
         if(tabType == 7 && groupState == -1) {
             IdeasNavigationService ideasNavigationService = ServiceKt.getService(IdeasNavigationService.class);
             if(ideasNavigationService != null) {
-                ideasNavigationService.queryGroupEligibility(v-> updateCreateGroupView(v));
+                ideasNavigationService.checkCreateGroupPermission(v-> updateCreateGroupView(v));
             }
         }else {
             ((SearchTabPresenter) presenter).loadData();

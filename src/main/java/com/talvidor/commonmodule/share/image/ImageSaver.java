@@ -60,9 +60,6 @@ public final class ImageSaver {
         view.draw(new Canvas(bitmap));
         try {
             return saveBitmap(view.getContext(), bitmap, fileName);
-        } catch (IOException e) {
-            e.printStackTrace();
-            return null;
         } finally {
             bitmap.recycle();
         }

@@ -203,7 +203,7 @@ public class ShareDialogActivity extends SafeConfigActivity {
                     filePath = Environment.getExternalStorageDirectory().getPath()+"/DCIM/"+fileName;
                 }
                 // The path returned by saveImage is the one scanned, not filePath.
-                String path = ImageFileUtils.saveImage(this, filePath, bitmap);
+                String path = ImageFileUtils.saveBitmapToGallery(this, filePath, bitmap);
                 File sdkFile = new File(path);
                 MediaScannerConnection.scanFile(ShareDialogActivity.this, new String[]{sdkFile.getAbsolutePath()}, null, null);
             } else {
@@ -299,7 +299,7 @@ public class ShareDialogActivity extends SafeConfigActivity {
         } else {
             builder = new AlertDialog.Builder(activity, com.talvidor.core.R.style.CommonDialogStyleLight);
         }
-        DialogHelper.applyDialogSize(builder);
+        DialogHelper.bindKeyListener(builder);
 
         builder.setTitle("");
         builder.setMessage(alertMsg);

@@ -195,7 +195,7 @@ public class ShareDialogFragment extends BaseBottomV7Dialog implements AllItemsA
     }
 
     @Override
-    public boolean isExpandable() {
+    public boolean isDragEnabled() {
         return expandable;
     }
 
@@ -229,7 +229,7 @@ public class ShareDialogFragment extends BaseBottomV7Dialog implements AllItemsA
             }
         });
         containerLayout.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx014),
-                new float[]{getTopRadius(), getTopRadius(), getBottomRadius(), getBottomRadius()}));
+                new float[]{getTopCornerRadius(), getTopCornerRadius(), getBottomCornerRadius(), getBottomCornerRadius()}));
         saveView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -418,7 +418,7 @@ public class ShareDialogFragment extends BaseBottomV7Dialog implements AllItemsA
                 int height = (int) (width / longRatio);
                 longImageView.setScaleType(ImageView.ScaleType.CENTER);
                 longImageView.setMinimumScale(0.5f);
-                ImageLoader.withContext(getContext()).load(longImagePath).resize(width,height).into(longImageView);
+                ImageLoader.withContext(getContext()).load(longImagePath).override(width,height).into(longImageView);
             }else
                 ImageLoader.withContext(getContext()).load(longImagePath).into(longImageView);
         }
@@ -446,7 +446,7 @@ public class ShareDialogFragment extends BaseBottomV7Dialog implements AllItemsA
                 int height = (int) (width / shortRatio);
                 shortImageView.setScaleType(ImageView.ScaleType.CENTER);
                 shortImageView.setMinimumScale(0.5f);
-                ImageLoader.withContext(getContext()).load(shortImagePath).resize(width,height).into(shortImageView);
+                ImageLoader.withContext(getContext()).load(shortImagePath).override(width,height).into(shortImageView);
             }else
                 ImageLoader.withContext(getContext()).load(shortImagePath).fitCenter().into(shortImageView);
         }

@@ -190,7 +190,7 @@ public class UrlJumpHandler {
                 }
                 case "/listExerciseResult": {
                     if (serviceRsponse != null) {
-                        serviceRsponse.openPositionDetail(context,NumberUtils.toLong(parse.getQueryParameter(
+                        serviceRsponse.openExerciseResult(context,NumberUtils.toLong(parse.getQueryParameter(
                                 "secAccountId")),parse.getQueryParameter("startTime"), parse.getQueryParameter(
                                 "endTime"),parse.getQueryParameter("timeZone"));
                     }

@@ -115,8 +115,6 @@ public interface TradeService extends BaseService {
 
     void openOrderDetailWithTab(Context context, long accountId, String orderId);
 
-    void openPositionDetail(Context context, long accountId, String first, String second, String third);
-
     /**
      * The result arrives as a Boolean through a Kotlin function type, so a Java caller returns
      * Unit.INSTANCE.
@@ -137,7 +135,7 @@ public interface TradeService extends BaseService {
 
     void openTradeTab(Context context, String symbol, int assetType, int loginType);
 
-    void requestTradeAction(Context context, String symbol, TradeActionListener listener);
+    void requestTradeAction(Context context, String symbol, TradeDataListener listener);
 
     void openStockOrder(Context context, String symbol, TickerBase tickerBase, int limit, boolean displayMenu);
 
@@ -155,9 +153,7 @@ public interface TradeService extends BaseService {
 
     void openTradeWithFlag(Context context, String symbol, boolean isShortSell);
 
-    void checkTradeLogin(Context context, boolean first, boolean second, TradeCallback callback);
-
-    void registerDataListener(AppCompatActivity activity, TradeDataListener listener);
+    void attachTradeView(AppCompatActivity activity, TradeActionListener listener);
 
     // 注册交易相关结束监听。
     void registerTradeListener(TradeStateListener listener);
@@ -299,11 +295,11 @@ public interface TradeService extends BaseService {
     //持仓是否可用
     boolean isTradeAvailable();
 
-    boolean isFeatureOpen(int type);
+    boolean isMarketOpen(int type);
 
     boolean isTradeCodeEnabled(String symbol);
 
-    void openTradeCenter(Context context);
+    void openTradeSupport(Context context);
 
     void openTradeCenterWithType(Context context, int type);
 
@@ -340,7 +336,7 @@ public interface TradeService extends BaseService {
 
     String getTradeVersion();
 
-    void openAccountCenter(Context context);
+    void openTradeDocs(Context context);
 
     void openAccountCenterWithType(Context context, int type);
 

@@ -43,6 +43,8 @@ public class TickerBase implements Serializable, Cloneable {
     public String[] dataLevel;
     public String[] extType;
     public boolean exchangeTrade;
+    /** the page or feature the ticker was opened from, reported with its orders */
+    public String source;
 
     public String getTickerId() {
         return tickerId;

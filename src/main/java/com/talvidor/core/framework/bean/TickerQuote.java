@@ -89,6 +89,11 @@ public class TickerQuote extends TickerBase {
         this.close = close;
     }
 
+    /** The fund risk level, 0 when not given. */
+    public int getRisk() {
+        return risk == null ? 0 : risk;
+    }
+
     public String getChange() {
         return change;
     }

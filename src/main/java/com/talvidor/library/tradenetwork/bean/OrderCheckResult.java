@@ -28,6 +28,12 @@ public class OrderCheckResult implements Serializable {
      */
     public boolean shortHtb;
 
+    /**
+     * Option pre-check: the open/close side the server found for the order, sent when it differs
+     * from the one asked for; shown to the user as the error.
+     */
+    public String openOrClose;
+
     public static class WarningItem implements Serializable {
         public String code;
         public String msg;

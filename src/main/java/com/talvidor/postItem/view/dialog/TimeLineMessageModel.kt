@@ -7,7 +7,7 @@ import com.talvidor.core.framework.baseui.model.SinglePageModel
 /**
  * 加载通知
  */
-class TimeLineMessageModel() : SinglePageModel<MarkerResponseVO>() {
+class TimeLineMessageModel() : SinglePageModel<CommunitySocialApiInterface, MarkerResponseVO>() {
     private var markerResponse: MarkerResponseVO? = null
     fun getMarkerResponse(): MarkerResponseVO? {
         return markerResponse

@@ -16,5 +16,5 @@ class AdvisorAvailableFundsRequest(
         apiService.getAvailableFunds(secAccountId, brokerSecAccountId)
     }
     // The response goes to success as is, without checks here.
-    override fun loadSuccess(prompt: String?) { success(response) }
+    override fun loadSuccess(prompt: String?) { success(response!!) }
 }

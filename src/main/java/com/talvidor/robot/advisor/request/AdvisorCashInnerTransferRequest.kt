@@ -34,5 +34,5 @@ class AdvisorCashInnerTransferRequest(
         apiService.cashInnerTransfer(secAccountId, body)
     }
 
-    override fun loadSuccess(prompt: String?) { success(response) }
+    override fun loadSuccess(prompt: String?) { success(response!!) }
 }

@@ -16,5 +16,5 @@ class AdvisorCashTransferDetailRequest(
         apiService.cashTransferDetail(secAccountId, transferId)
     }
     // The response goes to success as is, without checks here.
-    override fun loadSuccess(prompt: String?) { success(response) }
+    override fun loadSuccess(prompt: String?) { success(response!!) }
 }

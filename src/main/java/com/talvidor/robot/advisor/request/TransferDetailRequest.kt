@@ -23,6 +23,6 @@ class TransferDetailRequest(
     }
 
     override fun loadSuccess(prompt: String?) {
-        success.invoke(getResponse())
+        success.invoke(response!!)
     }
 }

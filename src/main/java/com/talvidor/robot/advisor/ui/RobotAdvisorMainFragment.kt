@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus
  * Hosts the advisor tabs in a ViewPager and publishes how much of the first page is showing
  * through EventBus.
  */
-class RobotAdvisorMainFragment : AppBaseVisibleFragment(), ActiveState {
+class RobotAdvisorMainFragment : AppBaseVisibleFragment<FragmentRobotAdvisorMainLayoutBinding, RobotAdvisorMainViewModel>(), ActiveState {
 
     var accountInfo = AccountInfo()
 
@@ -30,7 +30,7 @@ class RobotAdvisorMainFragment : AppBaseVisibleFragment(), ActiveState {
      * Selected id is fixed at 1; its weight runs from 1 on the first page down to 0 elsewhere.
      */
     private val tabs by lazy {
-        HomeSelectionState().apply { setSelectedId(1) }
+        HomeSelectionState().apply { selectedId = 1 }
     }
 
     private val pageListener by lazy {
@@ -48,8 +48,8 @@ class RobotAdvisorMainFragment : AppBaseVisibleFragment(), ActiveState {
                 }.coerceIn(0F, 1F)
                 // Posting only on change keeps EventBus from getting an event on every scroll
                 // frame.
-                if (weight != tabs.getWeight()) {
-                    tabs.setWeight(weight)
+                if (weight != tabs.weight) {
+                    tabs.weight = weight
                     // 重设权重
                     EventBus.getDefault().post(tabs)
                 }
@@ -57,7 +57,7 @@ class RobotAdvisorMainFragment : AppBaseVisibleFragment(), ActiveState {
 
             override fun onPageSelected(position: Int) {
                 // 重设权重
-                tabs.setWeight(if (position == 0) 1F else 0F)
+                tabs.weight = if (position == 0) 1F else 0F
                 // Posts on every selection, even when the weight is unchanged, so listeners resync
                 // once a page settles.
                 EventBus.getDefault().post(tabs)
@@ -91,7 +91,7 @@ class RobotAdvisorMainFragment : AppBaseVisibleFragment(), ActiveState {
         // Only the current page, and only if it is a RobotWebCommonFragment, is told it is shown.
         try {
             (binding as FragmentRobotAdvisorMainLayoutBinding).viewpager.adapter.let {
-                (it as? TabsPagerAdapter)?.currentFragment()?.let {
+                (it as? TabsPagerAdapter)?.currentFragment?.let {
                     (it as? RobotWebCommonFragment)?.onPageShown()
                 }
             }
@@ -105,7 +105,7 @@ class RobotAdvisorMainFragment : AppBaseVisibleFragment(), ActiveState {
         // Only the current page, and only if it is a RobotWebCommonFragment, is told it is hidden.
         try {
             (binding as FragmentRobotAdvisorMainLayoutBinding).viewpager.adapter.let {
-                (it as? TabsPagerAdapter)?.currentFragment()?.let {
+                (it as? TabsPagerAdapter)?.currentFragment?.let {
                     (it as? RobotWebCommonFragment)?.onPageHidden()
                 }
             }
@@ -131,7 +131,7 @@ class RobotAdvisorMainFragment : AppBaseVisibleFragment(), ActiveState {
                 // A new adapter is built on every tab list emission and replaces the previous
                 // pages.
                 val pagerAdapter = TabsPagerAdapter(
-                    lists = tabs,
+                    tabs = tabs,
                     accountInfo = accountInfo,
                     childFragmentManager
                 )

@@ -80,7 +80,7 @@ class RobotTransferDetailFragment :
         (binding as FragmentRobotTransferDetailLayoutBinding).apply {
             depositTv.setOnClickNotDoubleListener {
                 it.context.showConfirmDialog {
-                    LiteDepositTypeSelectDialogLauncher.newInstance(accountInfo).showDialog(childFragmentManager)
+                    LiteDepositTypeSelectDialogLauncher.newInstance(accountInfo).showByClassName(childFragmentManager)
                 }
             }
         }
@@ -90,19 +90,19 @@ class RobotTransferDetailFragment :
         super.initViews()
         (binding as FragmentRobotTransferDetailLayoutBinding).apply {
             swipeRefresh.setOnRefreshListener { ->
-                vm.refresh25()
+                viewModel.refreshDetail()
             }
         }
     }
 
     override fun observePageState() {
         super.observePageState()
-        vm.transferDetail.observe(viewLifecycleOwner) {
+        viewModel.transferDetail.observe(viewLifecycleOwner) {
             it?.run {
                 showDepositDetail(this)
             }
         }
-        vm.cashTransferStateLive.observe(viewLifecycleOwner) {
+        viewModel.cashTransferStateLive.observe(viewLifecycleOwner) {
             it?.run {
                 showStatusDetail(this)
             }
@@ -112,7 +112,7 @@ class RobotTransferDetailFragment :
     override fun showContent() {
         // Stops the pull-to-refresh spinner once content is displayed.
         super.showContent()
-        (binding as FragmentRobotTransferDetailLayoutBinding).swipeRefresh.stopLoading()
+        (binding as FragmentRobotTransferDetailLayoutBinding).swipeRefresh.isRefreshing = false
     }
 
     private fun showStatusDetail(state: TransferDetail) {
@@ -171,11 +171,11 @@ class RobotTransferDetailFragment :
                 activity.showAlertDialogWithDefaults(
                     title = getFormattedString(R.string.Account_Amt_Chck_1036),
                     message = getFormattedString(R.string.JY_Deposit_Link_1058),
-                    confirmText = getFormattedString(R.string.JY_Deposit_Link_1061),
-                    cancelText = getFormattedString(R.string.JY_Deposit_Link_1060),
-                    onConfirm = { _ ->
+                    okTxt = getFormattedString(R.string.JY_Deposit_Link_1061),
+                    cancelTxt = getFormattedString(R.string.JY_Deposit_Link_1060),
+                    okBack = { _ ->
                         LoadingDialogManager.showLoading(context, "")
-                        vm.fetchTransferResult(transfer)
+                        viewModel.fetchTransferResult(transfer)
                             .observe(viewLifecycleOwner) {
                                 // Only a successful cancel returns the transfer id with RESULT_OK
                                 // and notifies the broker's account listeners.
@@ -189,7 +189,7 @@ class RobotTransferDetailFragment :
                                 }
                                 // The refresh and hiding the loading dialog run whether or not the
                                 // cancel succeeded.
-                                vm.refresh25()
+                                viewModel.refreshDetail()
                                 LoadingDialogManager.hideLoading()
                             }
                     }

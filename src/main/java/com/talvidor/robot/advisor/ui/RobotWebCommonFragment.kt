@@ -38,9 +38,9 @@ class RobotWebCommonFragment : AppBaseVisibleFragment<FragmentRobotWebLayoutBind
     override fun initViews() {
         super.initViews()
 
-        val refreshLayout = getBinding().refreshLayout
+        val refreshLayout = binding.refreshLayout
         refreshLayout.setOnRefreshListener {
-            getBinding().webView.executeJs(JsScripts.onRefresh())
+            binding.webView.executeJs(JsScripts.onRefresh())
             // The indicator closes after a fixed 500 ms delay. It does not wait for a reply from
             // the page.
             refreshLayout.finishRefresh(500)
@@ -65,16 +65,16 @@ class RobotWebCommonFragment : AppBaseVisibleFragment<FragmentRobotWebLayoutBind
         super.observePageState()
 
         activity?.observeKeyboardVisible(viewLifecycleOwner) {
-            getBinding().webView.executeJs(if (it) JsScripts.onKeyboardShown() else JsScripts.onKeyboardHidden())
+            binding.webView.executeJs(if (it) JsScripts.onKeyboardShown() else JsScripts.onKeyboardHidden())
         }
         viewLifecycleOwner.observeOnEvent(Lifecycle.Event.ON_RESUME) { updateVisibility(true) }
         viewLifecycleOwner.observeOnEvent(Lifecycle.Event.ON_PAUSE) { updateVisibility(false) }
     }
 
     private fun initWebView() {
-        getContentBinding().root.setBackgroundColor(Color.TRANSPARENT)
+        contentBinding.root.setBackgroundColor(Color.TRANSPARENT)
 
-        getBinding().webView.apply {
+        binding.webView.apply {
             setBackgroundColor(Color.TRANSPARENT)
             background?.apply { this.alpha = 0 }
             setWebViewCallback(this@RobotWebCommonFragment)
@@ -103,9 +103,9 @@ class RobotWebCommonFragment : AppBaseVisibleFragment<FragmentRobotWebLayoutBind
 
         if (!AccountMaskSwitch.isEnabled()) {
             if (visible) {
-                getBinding().webView.executeJs(JsScripts.onPageVisible())
+                binding.webView.executeJs(JsScripts.onPageVisible())
             } else {
-                getBinding().webView.executeJs(JsScripts.onPageInvisible())
+                binding.webView.executeJs(JsScripts.onPageInvisible())
             }
         } else {
             // While AccountMaskSwitch is enabled, no notice is sent and the state stays false, so
@@ -119,7 +119,7 @@ class RobotWebCommonFragment : AppBaseVisibleFragment<FragmentRobotWebLayoutBind
 
         // Skipped when the view was never inflated.
         if (isBindingInitialized()) {
-            getBinding().webView.destroy()
+            binding.webView.destroy()
         }
     }
 
@@ -131,7 +131,7 @@ class RobotWebCommonFragment : AppBaseVisibleFragment<FragmentRobotWebLayoutBind
             return
         }
 
-        getBinding().refreshLayout.setTopDrawListener { offset, _ ->
+        binding.refreshLayout.setTopDrawListener { offset, _ ->
             alphaEvent.sortIndex = offset
             // Events are posted only while the enclosing pager shows its first page.
             if (findParentViewPager()?.currentItem == 0) {
@@ -140,7 +140,7 @@ class RobotWebCommonFragment : AppBaseVisibleFragment<FragmentRobotWebLayoutBind
         }
 
         val maxVerticalScroll = 177.dpToFloat()
-        getBinding().webView.setScrollChangeListener { _, scrollY, _, _ ->
+        binding.webView.setScrollChangeListener { _, scrollY, _, _ ->
             if (!viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
                 return@setScrollChangeListener
             }
@@ -161,7 +161,7 @@ class RobotWebCommonFragment : AppBaseVisibleFragment<FragmentRobotWebLayoutBind
 
     // Walks up the view tree to the nearest enclosing ViewPager
     private fun findParentViewPager(): ViewPager? {
-        var group = getBinding().root.parent as? ViewGroup
+        var group = binding.root.parent as? ViewGroup
         while (group != null) {
             if (group is ViewPager) {
                 return group
@@ -180,7 +180,7 @@ class RobotWebCommonFragment : AppBaseVisibleFragment<FragmentRobotWebLayoutBind
         if (loadingLayout.loadingState != LoadingState.NONE) {
             showError {
                 showLoading()
-                getBinding().webView.reload()
+                binding.webView.reload()
             }
         }
     }

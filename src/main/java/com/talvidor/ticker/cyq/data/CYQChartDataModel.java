@@ -8,7 +8,7 @@ import com.talvidor.commonmodule.networkinterface.quoteapi.beans.CYQChartData;
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.CYQChartResData;
 import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.core.framework.baseui.model.SinglePageModel;
-import com.talvidor.financechats.util.ChartDateUtils;
+import com.talvidor.financechats.util.DateUtils2;
 import com.talvidor.networkapi.logging.Logger2;
 
 import java.util.ArrayList;
@@ -32,8 +32,8 @@ public class CYQChartDataModel extends SinglePageModel {
 
     public CYQChartDataModel(String tickerId, Date start, Date end) {
         this.tickerId = tickerId;
-        this.startDate = ChartDateUtils.getInstance().formatQueryDate(start);
-        this.endDate = ChartDateUtils.getInstance().formatQueryDate(end);
+        this.startDate = DateUtils2.getInstance().formatDefaultZone(start);
+        this.endDate = DateUtils2.getInstance().formatDefaultZone(end);
     }
 
     @Override
@@ -65,9 +65,9 @@ public class CYQChartDataModel extends SinglePageModel {
                             cyqChartData.initChartData();
                             String key;
                             if (timeZone != null) {
-                                key = ChartDateUtils.getInstance().formatDayKey(cacheDate, timeZone);
+                                key = DateUtils2.getInstance().formatInZone(cacheDate, timeZone);
                             } else {
-                                key = ChartDateUtils.getInstance().formatLocalDayKey(cacheDate);
+                                key = DateUtils2.getInstance().formatDefaultZone(cacheDate);
                             }
                             if (TextUtils.isEmpty(firstDateKey)) {
                                 firstDateKey = key;
@@ -125,7 +125,7 @@ public class CYQChartDataModel extends SinglePageModel {
         }
         int hashCode = listener.getListenerKey();
         if (dataReady && timeZone != null) {
-            String key = ChartDateUtils.getInstance().formatDayKey(day, timeZone);
+            String key = DateUtils2.getInstance().formatInZone(day, timeZone);
             listener.onChartData(this, day, chartDataMap.get(key));
         } else {
             // 数据未就绪时先缓存，加载完成后再回调

@@ -53,7 +53,6 @@ public class CYQDataRepository implements CYQChartDataModel.ChartLoadListener {
      */
     protected void initCache() {
         memoryCache = new MemoryLruCache<CYQChartDataModel>(Integer.MAX_VALUE) {
-            @Override
             public int sizeOf2(String key, CYQChartDataModel value) {
                 return sizeOf(key, value);
             }
@@ -145,7 +144,7 @@ public class CYQDataRepository implements CYQChartDataModel.ChartLoadListener {
             Logger2.d("cyq_CyqDataRepository", "cyqChartDataModel == null or cyqChartDataListener == null");
             return;
         } else {
-            Logger2.d("cyq_CyqDataRepository", "isLastTimeLoadingError==>" + (cyqChartDataModel.getLastRequestStatus() == BaseNetworkDataModel.RequestStatus.ERROR));
+            Logger2.d("cyq_CyqDataRepository", "isLastTimeLoadingError==>" + (cyqChartDataModel.getLastRequestStatus() == BaseNetworkDataModel.LoadState.ERROR));
         }
         cyqChartDataModel.registerListener(date, listener);
     }
@@ -156,7 +155,7 @@ public class CYQDataRepository implements CYQChartDataModel.ChartLoadListener {
      * every successful month replays the request with isNeedObserveNext false.
      */
     @Override
-    public void onDataResponse(CYQChartDataModel dataModel, int responseCode, String msg) {
+    public void onLoadFinish(CYQChartDataModel dataModel, int responseCode, String msg) {
         // 1 is the success response code
         if (responseCode != 1) {
             Logger2.d("cyq_CyqDataRepository", "responseCode != ResponseCode.SUCCESS\t" + "dataModel.reLoadWithLimit()            dataModel==>" + dataModel);
@@ -224,7 +223,7 @@ public class CYQDataRepository implements CYQChartDataModel.ChartLoadListener {
     }
 
     /**
-     * Registers every delivered model with the registry so they can be released together. hashKey
+     * Registers every delivered model with the registry so they can be released together. getListenerKey
      * is the registry's hash, or 0 for every listener without one.
      */
     public static abstract class AbstractChartDataListener implements ChartDataObserver {
@@ -238,7 +237,7 @@ public class CYQDataRepository implements CYQChartDataModel.ChartLoadListener {
         }
 
         @Override
-        public void onDataLoaded(final CYQChartDataModel dataModel, final Date date, final CYQChartData responseData) {
+        public void onChartData(final CYQChartDataModel dataModel, final Date date, final CYQChartData responseData) {
             if (registry != null) {
                 registry.register(dataModel);
             }
@@ -246,12 +245,12 @@ public class CYQDataRepository implements CYQChartDataModel.ChartLoadListener {
         }
 
         @Override
-        public Date getDate() {
+        public Date getRequestDate() {
             return date;
         }
 
         @Override
-        public int hashKey() {
+        public int getListenerKey() {
             if (registry == null) return 0;
             return registry.hashCode();
         }

@@ -527,7 +527,7 @@ public class SimulatedTradeTickerPositionFragment
     public void showPosition(Position position) {
         // Reversed-color tickers change the profit colors and switch the profit text to the
         // regular font.
-        boolean regWorld = ColorUtils.isReversedColor(tickerInfo);
+        boolean regWorld = ColorUtils.isRedUp(tickerInfo);
         canLegIn = position.canLegIn();
         // The day figures count only when the position has a ticker and the profit calculator is
         // enabled for that ticker id.
@@ -560,10 +560,10 @@ public class SimulatedTradeTickerPositionFragment
         BigDecimal yieldRate = dp_base == null || BigDecimal.ZERO.compareTo(dp_base) == 0 || dailyProfit == null ? null :
                 dailyProfit.divide(dp_base.abs(), 4, RoundingMode.HALF_UP);
         dayProfitLoss.setText(String.format("%s %s", NumberUtils.formatProfit(dp_str), NumberUtils.formatRate(yieldRate)));
-        dayProfitLoss.setTextColor(ColorUtils.getProfitColor(getActivity(), ColorUtils.getChangeType(dp_str), regWorld));
+        dayProfitLoss.setTextColor(ColorUtils.getColorBySign(getActivity(), ColorUtils.getChangeType(dp_str), regWorld));
 
         int plState = ColorUtils.getChangeType(position.unrealizedProfitLoss, position.unrealizedProfitLossRate);
-        unrealizedProfitLoss.setTextColor(ColorUtils.getProfitColor(getActivity(), plState, regWorld));
+        unrealizedProfitLoss.setTextColor(ColorUtils.getColorBySign(getActivity(), plState, regWorld));
         if (regWorld) {
             unrealizedProfitLoss.setRegularFont();
             dayProfitLoss.setRegularFont();
@@ -662,7 +662,7 @@ public class SimulatedTradeTickerPositionFragment
     @Override
     public void onQuoteUpdated(TickerQuote q) {
         // Quote updates recalculate profit only for reversed-color tickers.
-        boolean regWorld = ColorUtils.isReversedColor(tickerInfo);
+        boolean regWorld = ColorUtils.isRedUp(tickerInfo);
         if (!regWorld)
             return;
         selectTicker(q);
@@ -677,8 +677,8 @@ public class SimulatedTradeTickerPositionFragment
     @Override
     public void showProfit(String pr, String prRate, String lastPrice, String changePercent, int plState, String dayProfit, String dayProfitRate) {
         unrealizedProfitLoss.setText(String.format("%s %s", pr, prRate));
-        boolean regWorld = ColorUtils.isReversedColor(tickerInfo);
-        unrealizedProfitLoss.setTextColor(ColorUtils.getProfitColor(getActivity(), plState, regWorld));
+        boolean regWorld = ColorUtils.isRedUp(tickerInfo);
+        unrealizedProfitLoss.setTextColor(ColorUtils.getColorBySign(getActivity(), plState, regWorld));
 
         transactionHeaderView.setPriceTexts(lastPrice, changePercent);
 
@@ -686,7 +686,7 @@ public class SimulatedTradeTickerPositionFragment
         dayProfit = hasPosition ? dayProfit : null;
         dayProfitRate = hasPosition ? dayProfitRate : null;
         dayProfitLoss.setText(String.format("%s %s", NumberUtils.formatProfit(dayProfit), NumberUtils.formatRate(dayProfitRate)));
-        dayProfitLoss.setTextColor(ColorUtils.getProfitColor(getActivity(), ColorUtils.getChangeType(dayProfit), regWorld));
+        dayProfitLoss.setTextColor(ColorUtils.getColorBySign(getActivity(), ColorUtils.getChangeType(dayProfit), regWorld));
     }
 
 

@@ -75,12 +75,12 @@ public class PadMainPresenter extends MainPresenter {
     /**
      * Requires initialize to have run first.
      */
-    public void setOrientation(int orientation) {
+    public void dispatchNetworkState(int orientation) {
         // 更新tab栏方向
         padTabPresenter.setOrientation(orientation);
     }
 
-    public void showCurrentFragment() {
+    public void checkAppConfig() {
         // 将当前tab的Fragment设为可见
         Fragment homeFragment = padTabPresenter.getCurrentFragment();
         if (homeFragment != null) {

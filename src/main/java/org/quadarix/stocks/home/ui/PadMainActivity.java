@@ -170,9 +170,9 @@ public class PadMainActivity extends MvpActivity implements
      * 邀请有礼
      */
     @Override
-    public void showInviteDialog(InvitedDialog.OnActionListener listener) {
+    public void onHotTopicClick(InvitedDialog.OnActionListener listener) {
         InvitedDialog dialog = new InvitedDialog();
-        dialog.setOnActionListener(listener);
+        dialog.setListener(listener);
         DialogManager.getInstance(this)
                 .showFragment(dialog, 3, null, getSupportFragmentManager(),
                         "InvitedDialog");

@@ -88,7 +88,7 @@ public class PushMessageParser {
         }
     }
 
-    public static void showMessageDialog(Context context, PushMessage kPushMessage) {
+    public static void dispatchMessage(Context context, PushMessage kPushMessage) {
         try {
             if (ForegroundManager.getInstance().isForeground()) {
                 openMessageDialog(context, kPushMessage);

@@ -41,7 +41,7 @@ class TradeNoticeImages {
             ImageLoader.withContext(context)
                     .load(urls.get(i)).placeholder(ThemeUtils.resolveThemeDrawable(context, com.talvidor.resource.R.attr.image_load_default_bg))
                     .error(ThemeUtils.resolveThemeDrawable(context, com.talvidor.resource.R.attr.image_load_default_bg))
-                    .size(ScreenUtils.dpToPx(context, 40.0F), ScreenUtils.dpToPx(context, 40.0F))
+                    .override(ScreenUtils.dpToPx(context, 40.0F), ScreenUtils.dpToPx(context, 40.0F))
                     .centerCrop()
                     .into(imageView);
             final int index = i;

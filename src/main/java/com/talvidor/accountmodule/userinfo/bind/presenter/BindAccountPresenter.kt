@@ -11,7 +11,7 @@ import com.talvidor.accountmodule.login.ui.isNotAccountError
 import com.talvidor.accountmodule.login.ui.isPwdFlagSet
 import com.talvidor.accountmodule.login.ui.sendVerifyCodeToView
 import com.talvidor.accountmodule.login.ui.startVerifyCodeCountdown
-import com.talvidor.accountmodule.login.ui.login.model.BindAccountHelper
+import com.talvidor.accountmodule.login.ui.login.request.BindAccountPresenter2
 import com.talvidor.accountmodule.login.ui.login.request.VerifyCodeRequest
 import com.talvidor.accountmodule.login.ui.other.model.PasswordVerifier
 import com.talvidor.commonmodule.dialog.CaptchaDialog
@@ -27,7 +27,7 @@ class BindAccountPresenter(
 ) : BaseWithSkipInputPresenter<View2>() {
     private val accountModel: PasswordVerifier = PasswordVerifier()
     private val oldAccountChecker = VerifyCodeRequest(6)
-    private val authHelper = BindAccountHelper()
+    private val authHelper = BindAccountPresenter2()
     private val newAccountChecker = VerifyCodeRequest(3)
 
     private var currentStep = 0
@@ -59,7 +59,7 @@ class BindAccountPresenter(
         return currentStep
     }
 
-    override fun goNext() {
+    override fun submit() {
         Logger.i(tag, "goNext, currentStep = ${getCurrentStep()}")
         // Nothing happens without a view or an input label.
         val str = view?.currentInputView?.label ?: return
@@ -211,7 +211,7 @@ class BindAccountPresenter(
         return if (accountType == 1) 2 else 1
     }
 
-    override fun attachView(v: View2?) {
+    override fun attachView(v: BaseWithSkipInputPresenter.SkipInputView?) {
         super.attachView(v)
         // No password flag: step 0 is skipped. An existing account then needs checkAuth; without
         // one step 1 is skipped too.
@@ -382,8 +382,8 @@ class BindAccountPresenter(
                 view?.hideLoading2()
                 view?.activity2?.let {
                     showSubmitError(
-                        step = if (pwd == "") 3 else 4,
-                        errorMessage = error.getErrorMessage(
+                        failedStep = if (pwd == "") 3 else 4,
+                        errorMsg = error.getErrorMessage(
                             it,
                             if (msg.isNullOrBlank())
                                 it.getString(

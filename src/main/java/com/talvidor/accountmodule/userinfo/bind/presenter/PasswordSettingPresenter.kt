@@ -57,13 +57,13 @@ class PasswordSettingPresenter(private val fromOpenAccount: Boolean) :
         } else {
             // With neither a phone number nor an account, verification is skipped and the flow
             // jumps straight to the password step.
-            skipStep(markStep = 0, jumpStep = 1)
+            skipStep(skipStep = 0, targetStep = 1)
         }
     }
 
     fun checkAuth(isStart: Boolean = false) {
         Logger.info(tag, "checkAuth, start. isStart = $isStart")
-        val activity = view?.activity ?: return
+        val activity = view?.activity2 ?: return
         PrivacyAuthManager.getInstance().startAuth(
             activity,
             activity.getString(R.string.Account_In_App_1006),
@@ -94,7 +94,7 @@ class PasswordSettingPresenter(private val fromOpenAccount: Boolean) :
                     // Cancelling the prompt opened on attach closes the screen, since step 0 has
                     // no other input. Cancelling a later retry leaves the screen open.
                     if (isStart) {
-                        view?.activity?.finish()
+                        view?.activity2?.finish()
                     }
                 }
 
@@ -113,7 +113,7 @@ class PasswordSettingPresenter(private val fromOpenAccount: Boolean) :
 
     override fun submit() {
         val content = view?.currentInputView?.label ?: return
-        when(currentStep) {
+        when(getCurrentStep()) {
             0 -> {
                 checkAccount(content)
             }
@@ -144,14 +144,14 @@ class PasswordSettingPresenter(private val fromOpenAccount: Boolean) :
                 }
                 ToastHelper.showToast(R.string.Trade_Pw_Stng_1003)
                 currentView.onVerificationResult(true)
-                currentView.activity.finish()
+                currentView.activity2.finish()
             }
 
             override fun onFailure(msg: NetworkError?) {
                 Logger.error(tag, "setPassword, failed. error = $msg")
                 val currentView = view ?: return
                 currentView.hideLoading2()
-                showSubmitError(1, getErrorMessageRes(msg, currentView.activity, R.string.Android_network_error), msg?.code)
+                showSubmitError(1, getErrorMessageRes(msg, currentView.activity2, R.string.Android_network_error), msg?.code)
                 currentView.onVerificationResult(false)
             }
         })
@@ -163,12 +163,12 @@ class PasswordSettingPresenter(private val fromOpenAccount: Boolean) :
         account = code
         Logger.info(tag, "checkAccount, start.")
         codeHelper.verifyInputCode(code, 1, {
-            Logger.info(tag, "checkAccount, success. currentStep = $currentStep")
+            Logger.info(tag, "checkAccount, success. currentStep = ${getCurrentStep()}")
             view?.hideLoading2()
             // A late success after the step has already moved on does nothing, so step 1 is never
             // entered twice.
-            if (currentStep == 0) {
-                view?.showNextView(currentStep)
+            if (getCurrentStep() == 0) {
+                view?.showNextView(getCurrentStep())
                 goToStep(1)
             }
         }) {response, error ->
@@ -178,7 +178,7 @@ class PasswordSettingPresenter(private val fromOpenAccount: Boolean) :
             // error is shown.
             showSubmitError(
                 0,
-                response?.msg?: getErrorMessageRes(error, view?.activity ?: return@verifyInputCode, R.string.Android_phone_verify_fail),
+                response?.msg?: getErrorMessageRes(error, view?.activity2 ?: return@verifyInputCode, R.string.Android_phone_verify_fail),
                 error?.code
             )
         }
@@ -191,16 +191,16 @@ class PasswordSettingPresenter(private val fromOpenAccount: Boolean) :
         needLoading: Boolean = true
     ) {
         Logger.info(tag, "sendVerifyCode, start. xPos = $xPos, needLoading = $needLoading")
-        codeHelper.requestCode(1, verificationCode = "", xPos, success = { captchaBean ->
+        codeHelper.requestCode(1, account = "", xPos, onSuccess = { captchaBean ->
             Logger.info(
                 tag,
                 "sendVerifyCode, success. captchaBean is null = ${captchaBean == null}, captchaResult = ${captchaBean?.result}"
             )
             view?.hideLoading2()
-            val activity = view?.activity
+            val activity = view?.activity2
             val currentInputView = view?.currentInputView
             if (activity != null && currentInputView != null) {
-                CaptchaDialog.showInternal(activity, currentInputView, captchaBean) {
+                CaptchaDialog.show(activity, currentInputView, captchaBean) {
                     // After the captcha is solved, the code is requested again with the captcha
                     // position, without the loading dialog.
                     sendVerifyCode(it, false)
@@ -213,8 +213,8 @@ class PasswordSettingPresenter(private val fromOpenAccount: Boolean) :
             val inputView = view?.currentInputView as? InputVerifyCodeView
             // Restarts the countdown with a zero interval, replacing the one started when the
             // request went out.
-            inputView?.startCountdown(interval = 0)
-            view?.activity?.let {
+            inputView?.startCountdown(time = 0)
+            view?.activity2?.let {
                 showSubmitError(1, getErrorMessageRes(error, it, R.string.Account_Link_Phone_1114), error?.code)
             }
         }
@@ -239,6 +239,6 @@ class PasswordSettingPresenter(private val fromOpenAccount: Boolean) :
 
     override fun validateCurrentStep(): Boolean {
         // Only step 0, the code check, is validated.
-        return currentStep == 0
+        return getCurrentStep() == 0
     }
 }

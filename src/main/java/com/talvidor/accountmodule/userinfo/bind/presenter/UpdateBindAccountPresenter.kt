@@ -44,7 +44,7 @@ class UpdateBindAccountPresenter(private val accountType: Int) : BaseWithSkipInp
     private val bindRequestModel = BindAccountPresenter2()
 
     init {
-        Logger.info(TAG, "init, accountType = $accountType, hadBindPhone = ${hasPhoneNumber()}, hadTradeAccount = ${hasAccount()}, hadSetPwd = $isPwdFlagSet")
+        Logger.info(TAG, "init, accountType = $accountType, hadBindPhone = ${hasPhoneNumber()}, hadTradeAccount = ${hasAccount()}, hadSetPwd = ${isPwdFlagSet()}")
     }
 
     override fun goToStep(step: Int) {
@@ -158,7 +158,7 @@ class UpdateBindAccountPresenter(private val accountType: Int) : BaseWithSkipInp
         this.password = password
         accountModel.verifyPassword(password, onSuccess = {
             onCheckPasswordSuccess()
-        }, onError = { error, message ->
+        }, onFailed = { error, message ->
             Logger.error(TAG, "checkPassword, failed. error = $error")
             view4?.hideLoading2()
             val activity = view4?.activity2 ?: return@verifyPassword
@@ -219,13 +219,12 @@ class UpdateBindAccountPresenter(private val accountType: Int) : BaseWithSkipInp
             // a later step.
             if (view4 != null && getCurrentStep() == 1) {
                 view4?.hideLoading2()
-                CaptchaDialog.showInternal(
-                    view4?.activity2,
+                CaptchaDialog.show(
+                    view4?.activity2 ?: return@requestCode,
                     view4?.currentInputView ?: return@requestCode,
-                    captchaBean,
-                    onSending = {
+                    captchaBean) {
                         sendCodeForOldAccount(accountType, it, false)
-                    })
+                    }
             }
         }, { error ->
             Logger.error(TAG, "sendCodeForOldAccount, failed. error = $error")
@@ -253,7 +252,7 @@ class UpdateBindAccountPresenter(private val accountType: Int) : BaseWithSkipInp
                 // This runs before inSignUpMode is read, so on the first success the step is
                 // already 3 and the captcha opens in sign-up mode.
                 showSignUpPrompt()
-                CaptchaDialog.showInternal(
+                CaptchaDialog.show(
                     it.activity2,
                     it.currentInputView ?: return@requestCode,
                     captchaBean,
@@ -355,7 +354,7 @@ class UpdateBindAccountPresenter(private val accountType: Int) : BaseWithSkipInp
             view4?.hideLoading2()
             view4?.onVerificationResult(true)
             view4?.activity2?.finish()
-        }, onError = { error, message ->
+        }, onFailed = { error, message ->
             Logger.error(TAG, "bindNewAccount, failed. error = $error")
             view4?.hideLoading2()
             view4?.onVerificationResult(false)

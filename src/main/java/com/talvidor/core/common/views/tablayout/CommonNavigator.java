@@ -85,13 +85,13 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator, Nav
     }
 
     public void setAdapter(CommonNavigatorAdapter adapter) {
-        if (adapter == adapter) {
+        if (this.adapter == adapter) {
             return;
         }
-        if (adapter != null) {
-            adapter.unregisterDataSetObserver(observer);
+        if (this.adapter != null) {
+            this.adapter.unregisterDataSetObserver(observer);
         }
-        adapter = adapter;
+        this.adapter = adapter;
         if (adapter != null) {
             adapter.registerDataSetObserver(observer);
             navigatorHelper.setTotalCount(adapter.getCount());

@@ -116,6 +116,20 @@ public class TalvidorTextView extends BaseFontTextView implements AutoResizeMark
     }
 
     /**
+     * Crypto figures (long prices and quantities) are drawn in the plain default typeface.
+     */
+    public void applyCryptoStyle() {
+        setRegularFont();
+    }
+
+    /**
+     * Back to the view's own typeface.
+     */
+    public void applyDefaultStyle() {
+        refreshFont();
+    }
+
+    /**
      * Captures the base size from the paint once, derives the size for the current mode and
      * applies it only if it differs. Returns true only when the size changed. It calls
      * super.setTextSize so this class's overrides do not clear baseTextSize and the caches.

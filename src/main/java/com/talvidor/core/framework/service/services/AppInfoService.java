@@ -45,27 +45,51 @@ public interface AppInfoService extends BaseService {
 
     boolean isPad();
 
-    String getAppCode();
+    // The values below are what the content provider hands to the app's other processes;
+    // implementations that do not track one say "" (or false).
+    default String getAppCode() {
+        return "";
+    }
 
-    String getApiUserAgent();
+    default String getApiUserAgent() {
+        return "";
+    }
 
-    String getApiSuffix();
+    default String getApiSuffix() {
+        return "";
+    }
 
-    String getApi2Suffix();
+    default String getApi2Suffix() {
+        return "";
+    }
 
-    String getApiOpenSuffix();
+    default String getApiOpenSuffix() {
+        return "";
+    }
 
-    String getApiProductSuffix();
+    default String getApiProductSuffix() {
+        return "";
+    }
 
-    boolean isCatalogEnabled();
+    default boolean isCatalogEnabled() {
+        return false;
+    }
 
-    String getChannel();
+    default String getChannel() {
+        return "";
+    }
 
-    String getRichClient();
+    default String getRichClient() {
+        return "";
+    }
 
-    String getMobUrl();
+    default String getMobUrl() {
+        return "";
+    }
 
-    String getQtMobUrl();
+    default String getQtMobUrl() {
+        return "";
+    }
 
     boolean isNotifyEnabled();
 

@@ -537,7 +537,7 @@ public class CryptoParentPositionDetailsActivity extends TradeMvpActivity implem
 
     @Override
     public void showPosition(Position position) {
-        boolean reverse = ColorUtils.isReverseColor(tickerInfo);
+        boolean reverse = ColorUtils.isRedUp(tickerInfo);
         canLegIn = position.canLegIn();
         // Day P/L counts as available only when the position has a ticker, a calculator exists and
         // the calculator is enabled for that ticker id. showProfit reuses this flag.
@@ -788,7 +788,7 @@ public class CryptoParentPositionDetailsActivity extends TradeMvpActivity implem
     public void onQuoteUpdate(TickerQuote quoteData) {
         // Live quote updates are forwarded only for reverse-colour tickers. Other tickers
         // recalculate profit only through onQuoteRefresh.
-        if (!ColorUtils.isReverseColor(tickerInfo)) return;
+        if (!ColorUtils.isRedUp(tickerInfo)) return;
         onQuoteRefresh(quoteData);
     }
 
@@ -802,7 +802,7 @@ public class CryptoParentPositionDetailsActivity extends TradeMvpActivity implem
     @Override
     public void showProfit(String unrealizedPlValue, String unrealizedPlRateValue, String lastPrice, String costPrice, int color, String dayPlValue, String dayPlRateValue) {
         unrealizedPlText.setText(String.format("%s %s", unrealizedPlValue, unrealizedPlRateValue));
-        boolean reverse = ColorUtils.isReverseColor(tickerInfo);
+        boolean reverse = ColorUtils.isRedUp(tickerInfo);
         unrealizedPlText.setTextColor(ColorUtils.getChangeColor(this, color, reverse));
         transactionHeaderView.setPriceTexts(lastPrice, costPrice);
 

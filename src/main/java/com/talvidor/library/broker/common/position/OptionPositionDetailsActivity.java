@@ -986,7 +986,7 @@ public class OptionPositionDetailsActivity extends TradeMvpActivity<OptionPositi
                 NumberUtils.formatRate(details.unrealizedProfitLossRate)));
         profitLossRate = details.unrealizedProfitLossRate;
         int unPLColorType = ColorUtils.getChangeType(details.unrealizedProfitLoss, details.unrealizedProfitLossRate);
-        unrealizedProfitLossView.setTextColor(ColorUtils.getProfitColor(this, unPLColorType, false));
+        unrealizedProfitLossView.setTextColor(ColorUtils.getColorBySign(this, unPLColorType, false));
         // set day profit and loss
         dayProfitLossLabel.setText(String.format("%s(%s)", getString(R.string.ZX_MNCC_1121_1002), CurrencyUtils.getCurrencyLabel(details.currency)));
         if (hasDayProfit) {
@@ -995,10 +995,10 @@ public class OptionPositionDetailsActivity extends TradeMvpActivity<OptionPositi
             // The value is rounded to 2 places before choosing the colour, so tiny amounts take
             // the neutral colour. For example, 0.004 becomes "0.00" and -0.005 becomes "-0.01".
             String dayProfitLossValue = details.dayProfitLoss != null ? details.dayProfitLoss.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() : null;
-            dayProfitLossView.setTextColor(ColorUtils.getProfitColor(this, ColorUtils.getChangeType(dayProfitLossValue), false));
+            dayProfitLossView.setTextColor(ColorUtils.getColorBySign(this, ColorUtils.getChangeType(dayProfitLossValue), false));
         } else {
             dayProfitLossView.setText(String.format("%s %s", "--", "--"));
-            dayProfitLossView.setTextColor(ColorUtils.getProfitColor(this, 0, false));
+            dayProfitLossView.setTextColor(ColorUtils.getColorBySign(this, 0, false));
         }
 
         headerView.setPositionData(details, optionType);
@@ -1262,7 +1262,7 @@ public class OptionPositionDetailsActivity extends TradeMvpActivity<OptionPositi
     @Override
     public void showProfitLoss(String pl, String ratio, String midPrice, int plColorType, String dayProfitLoss, String dayProfitLossRate) {
         unrealizedProfitLossView.setText(String.format("%s %s", pl, ratio));
-        unrealizedProfitLossView.setTextColor(ColorUtils.getProfitColor(this, plColorType, false));
+        unrealizedProfitLossView.setTextColor(ColorUtils.getColorBySign(this, plColorType, false));
         headerView.setMarketData(midPrice);
         // A false hasDayProfit overrides any streamed day value, so both fields show "--".
         if (!hasDayProfit) {
@@ -1271,10 +1271,10 @@ public class OptionPositionDetailsActivity extends TradeMvpActivity<OptionPositi
         if (NumberUtils.isValidValue(dayProfitLoss)) {
             dayProfitLossView.setText(String.format("%s %s", NumberUtils.formatProfitLoss(dayProfitLoss),
                     NumberUtils.formatRate(dayProfitLossRate)));
-            dayProfitLossView.setTextColor(ColorUtils.getProfitColor(this, ColorUtils.getChangeType(dayProfitLoss), false));
+            dayProfitLossView.setTextColor(ColorUtils.getColorBySign(this, ColorUtils.getChangeType(dayProfitLoss), false));
         } else {
             dayProfitLossView.setText(String.format("%s %s", "--", "--"));
-            dayProfitLossView.setTextColor(ColorUtils.getProfitColor(this, 0, false));
+            dayProfitLossView.setTextColor(ColorUtils.getColorBySign(this, 0, false));
         }
     }
 

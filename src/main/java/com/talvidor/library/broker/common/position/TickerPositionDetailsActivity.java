@@ -604,7 +604,7 @@ public class TickerPositionDetailsActivity
             closePopWindow = new ClosePositionPopup(
                     this,
                     ((BaseTickerPositionPresenter) presenter).getCloseSide(),
-                    ColorUtils.isChinaTicker(tickerInfo),
+                    ColorUtils.isRedUp(tickerInfo),
                     data,
                     closeButton.getWidth(),
                     ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -695,7 +695,7 @@ public class TickerPositionDetailsActivity
     @Override
     public void showPosition(Position position) {
         BaseTickerPositionPresenter positionPresenter = (BaseTickerPositionPresenter) presenter;
-        boolean isCH = ColorUtils.isChinaTicker(tickerInfo);
+        boolean isCH = ColorUtils.isRedUp(tickerInfo);
         canLegIn = position.canLegIn();
         // Day P/L is shown only when the position has a ticker and today's P/L tracking is enabled
         // for it.
@@ -1071,7 +1071,7 @@ public class TickerPositionDetailsActivity
     public void onQuoteUpdated(TickerQuote tickerQuote) {
         // Live quote updates recalculate P/L only for China tickers. Other tickers rely on the
         // quote-detail callback.
-        if (!ColorUtils.isChinaTicker(tickerInfo))
+        if (!ColorUtils.isRedUp(tickerInfo))
             return;
 
         onQuoteDetail(tickerQuote);
@@ -1088,7 +1088,7 @@ public class TickerPositionDetailsActivity
     @Override
     public void showProfit(String unrealizedProfitLossAmount, String unrealizedProfitLossRatio, String buyPrice, String sellPrice, int colorType, String dayProfitLossAmount, String dayProfitLossRatio) {
         unrealizedPlText.setText(String.format("%s %s", unrealizedProfitLossAmount, unrealizedProfitLossRatio));
-        boolean isCH = ColorUtils.isChinaTicker(tickerInfo);
+        boolean isCH = ColorUtils.isRedUp(tickerInfo);
         unrealizedPlText.setTextColor(ColorUtils.getChangeColor(this, colorType, isCH));
         transactionHeaderView.setPriceTexts(buyPrice, sellPrice);
 

@@ -62,7 +62,7 @@ import com.talvidor.library.broker.talvidor.option.view.OptionExpirationSelectLa
 import com.talvidor.library.broker.talvidor.option.view.OptionStrategySwitchLayout;
 import com.talvidor.library.broker.talvidor.option.view.OptionStrikeWidthChangeLayout;
 import com.talvidor.library.broker.talvidor.option.view.OptionStrikesSelectLayout;
-import com.talvidor.library.broker.talvidor.option.view.StrikePriceItem;
+import com.talvidor.library.broker.talvidor.option.view.OptionStrikeItem;
 import com.talvidor.library.broker.talvidor.option.view.StrikeWidthItem;
 import com.talvidor.library.broker.talvidor.option.view.select.OptionBaseSelectLayout;
 import com.talvidor.library.broker.talvidor.option.viewmodel.OptionFormFieldsLayoutCheckViewModel;
@@ -343,9 +343,9 @@ public class OptionFormFieldsLayout extends LinearLayout implements TextChangeCa
             onStrikeWidthSelected(value);
         });
 
-        this.strikesSelectLayout.setSelectDataCreator(new OptionBaseSelectLayout.SelectDataProvider<StrikePriceItem>() {
+        this.strikesSelectLayout.setSelectDataCreator(new OptionBaseSelectLayout.SelectDataProvider<OptionStrikeItem>() {
             @Override
-            public List<StrikePriceItem> getItems() {
+            public List<OptionStrikeItem> getItems() {
                 if (isExpireDateLoading()) {
                     TradeEventTracker.track(OptionFormFieldsLayout.this, EventType.Dialog, OrderField.OptionStrikePrice, "isSwitchExpireDateLoadingWithDialog");
                     return null;
@@ -354,13 +354,13 @@ public class OptionFormFieldsLayout extends LinearLayout implements TextChangeCa
                     PlaceOptionOrderViewModel viewModel = getPlaceOptionOrderViewModel();
                     List<OptionStrategyBean> taskTmp = viewModel.getTickerOptionStrategies().getValue();
                     if (!CollectionUtils.isEmpty(taskTmp)) {
-                        List<StrikePriceItem> newLists = new ArrayList<>();
-                        StrikePriceItem itemData;
+                        List<OptionStrikeItem> newLists = new ArrayList<>();
+                        OptionStrikeItem itemData;
                         for (OptionStrategyBean item : taskTmp) {
                             if (item != null) {
                                 // The label is built from the strategy and its legs. The whole
                                 // OptionStrategyBean is carried as the item.
-                                itemData = new StrikePriceItem(item, OptionStrategyManager.buildStrikeText(item.getStrategy(), item.getOptionLegList(), false));
+                                itemData = new OptionStrikeItem(item, OptionStrategyManager.buildStrikeText(item.getStrategy(), item.getOptionLegList(), false));
                                 newLists.add(itemData);
                             }
                         }
@@ -556,7 +556,7 @@ public class OptionFormFieldsLayout extends LinearLayout implements TextChangeCa
         }
     }
 
-    private void onStrikePriceSelected(StrikePriceItem value) {
+    private void onStrikePriceSelected(OptionStrikeItem value) {
         try {
             PlaceOptionOrderViewModel viewModel = getPlaceOptionOrderViewModel();
             viewModel.setTickerOptionStrategy(value.item);
@@ -1523,7 +1523,7 @@ public class OptionFormFieldsLayout extends LinearLayout implements TextChangeCa
                 checkViewModel.getCanPlaceOrder().observe(owner1, new SafeObserver<Boolean>() {
                     @Override
                     protected void onDataReceived(Boolean data) {
-                        checkViewModel.setAction(actionSelectLayout.getCurAction());
+                        checkViewModel.setBuySell(actionSelectLayout.getCurAction());
                         OrderTypeItem item = (OrderTypeItem) orderTypeSelectLayout.getCurSelectItem();
                         if (item != null) {
                             checkViewModel.setOrderType(item.itemTextDesc);
@@ -1531,16 +1531,16 @@ public class OptionFormFieldsLayout extends LinearLayout implements TextChangeCa
                         // The stop-limit input supplies the price for STP LMT; the plain limit
                         // input supplies it for every other type.
                         if (fieldsObj != null && "STP LMT".equals(fieldsObj.mOrderType)) {
-                            checkViewModel.setPrice(stopLmtPriceInputLayout.getText());
+                            checkViewModel.setLmtPrice(stopLmtPriceInputLayout.getText());
                         } else {
-                            checkViewModel.setPrice(lmtPriceInputLayout.getText());
+                            checkViewModel.setLmtPrice(lmtPriceInputLayout.getText());
                         }
-                        checkViewModel.setQuantity(quantityInputLayout.getText());
+                        checkViewModel.setContractNum(quantityInputLayout.getText());
                         TimeInForceTextItem timeInForceItem = (TimeInForceTextItem) timeInForceSelectLayout.getCurSelectItem();
                         if (timeInForceItem != null) {
-                            checkViewModel.setTimeInForce(timeInForceItem.itemTextDesc);
+                            checkViewModel.setOrderValidityPeriod(timeInForceItem.itemTextDesc);
                         }
-                        checkViewModel.check();
+                        checkViewModel.logOrder();
                     }
                 });
             }

@@ -8,7 +8,7 @@ import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.TickerOp
 import com.talvidor.commonmodule.trade.model.ChartTradeOrder;
 import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.core.framework.bean.TickerQuote;
-import com.talvidor.core.framework.StatusCode;
+import com.talvidor.core.framework.FrameworkConstants.StatusCheck.StatusCode;
 import com.talvidor.library.tradenetwork.bean.position.OptionPosition;
 import com.talvidor.library.tradenetwork.bean.position.OptionPositionDetail;
 import com.talvidor.library.tradenetwork.bean.summary.ComboOrder;

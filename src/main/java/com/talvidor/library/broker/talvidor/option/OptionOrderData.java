@@ -71,7 +71,7 @@ public class OptionOrderData extends OrderFields implements Serializable {
         // entries can be added below.
         if (!CollectionUtils.isEmpty(mOrderTypes)) {
             //多腿期权不显示止损和止损限价
-            if (OptionStrategyManager.isSingle(mOptionStrategy)) {
+            if (OptionStrategyManager.isSingleLeg(mOptionStrategy)) {
                 orderTypeList.addAll(mOrderTypes);
             } else {
                 // Multi-leg strategies drop STP and STP LMT and keep every other type in its
@@ -89,9 +89,9 @@ public class OptionOrderData extends OrderFields implements Serializable {
         // leg-out, close, discover or rolling) on US margin, cash or IRA accounts, and only when
         // the AB test enables them for this account.
         if (!isLegIn && !isLegOut && !isClosePosition && !isOptionDiscover && !isOptionRolling
-                && (TradeHelper.isUsMarginAccount(mAccountInfo) || TradeHelper.isUsCashAccount(mAccountInfo) || TradeHelper.isUsIraAccount(mAccountInfo))) {
+                && TradeHelper.isArmsBroker(mAccountInfo)) {
             // 支持止盈止损 单腿期权才支持
-            if (OptionStrategyManager.isSingle(mOptionStrategy)) {
+            if (OptionStrategyManager.isSingleLeg(mOptionStrategy)) {
                 if (mAccountInfo != null) {
                     if (BrokerABTestManager.getInstance().supportsOptionStopLossProfit(mAccountInfo)) {
                         OrderTypeItem stopLossProfitItem = new OrderTypeItem(BaseApplication.getFormattedString(R.string.JY_XD_12_1116), "STOP_LOSS_PROFIT");
@@ -118,7 +118,7 @@ public class OptionOrderData extends OrderFields implements Serializable {
             int significantDigits = NumberUtils.getSignificantDigits(price);
             int quoteMultiplier = 100;
             if (ticker != null) {
-                quoteMultiplier = ticker.getQuoteMultiplier();
+                quoteMultiplier = NumberUtils.parseInt(ticker.getQuoteMultiplier(), 0);
             }
             // With no ticker, or a ticker reporting 0, the multiplier falls back to 100 so the
             // amount does not collapse to zero.

@@ -20,7 +20,7 @@ import com.talvidor.library.broker.talvidor.option.v2.viewmodel.OptionLegInViewM
 import com.talvidor.library.broker.talvidor.option.v3.PlaceOptionOrderActivityV3;
 import com.talvidor.library.tradenetwork.TradeGson;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
-import com.talvidor.library.tradenetwork.bean.order.ComboOrder;
+import com.talvidor.library.tradenetwork.bean.summary.ComboOrder;
 import com.talvidor.library.tradenetwork.bean.position.OptionPosition;
 import com.talvidor.library.tradenetwork.bean.position.OptionPositionDetail;
 import com.talvidor.networkapi.logging.CollectionUtils;
@@ -103,7 +103,7 @@ public class OptionOrderLauncher {
 
         // The quantity is worked out from the leg-out legs and the leg-in positions rather than
         // passed in by the caller.
-        String optionQuantity = OptionLegInViewModel.Companion.getOptionQuantity(legOutOptionLegList, legInStockPositionJson, legInOptionPositionJson);
+        String optionQuantity = OptionLegInViewModel.Companion.computeQuantity(legOutOptionLegList, legInStockPositionJson, legInOptionPositionJson);
         intent.putExtra("option_quantity", optionQuantity);
 
         intent.putExtra("leg_in_position_option_leg_list", new ArrayList<>(legInOptionLegList));
@@ -179,7 +179,7 @@ public class OptionOrderLauncher {
                  // The rolling legs and the strategy name were derived from legs before this call.
                  // invertLegs works on legs in place, since its result is not kept, so moving it
                  // earlier would change what buildRollingStrategy and resolveStrategy see.
-                 RollingStrategyBuilder.Companion.invertLegs(legs);
+                 RollingStrategyBuilder.Companion.getInstance().invertLegs(legs);
                  intent.putExtra("option_leg_info_list", rollingLegs);
                  intent.putExtra("rolling_option_legs", legs);
                  intent.putExtra("option_quantity", orderItemData.quantity);
@@ -258,7 +258,7 @@ public class OptionOrderLauncher {
 
                 // Same order as in modifyComboOrder: build and name the rolling strategy from the
                 // uninverted legs first, then invert legs in place for "rolling_option_legs".
-                RollingStrategyBuilder.Companion.invertLegs(legs);
+                RollingStrategyBuilder.Companion.getInstance().invertLegs(legs);
                 intent.putExtra("option_leg_info_list", rollingLegs);
                 intent.putExtra("rolling_option_legs", legs);
                 intent.putExtra("option_quantity", orderItemData.quantity);
@@ -509,7 +509,7 @@ public class OptionOrderLauncher {
         intent.putExtra("option_leg_info_list", optionLegList);
         // Only the stock position feeds the quantity here, since no option position JSON is
         // passed.
-        String optionQuantity = OptionLegInViewModel.Companion.getOptionQuantity(optionLegList, legInStockPositionJson, null);
+        String optionQuantity = OptionLegInViewModel.Companion.computeQuantity(optionLegList, legInStockPositionJson, null);
         intent.putExtra("option_quantity", optionQuantity);
         intent.putExtra("leg_in_position_option_leg_list", legInOptionClList);
         intent.putExtra("leg_in_stock_position", legInStockPositionJson);
@@ -546,7 +546,7 @@ public class OptionOrderLauncher {
         intent.putExtra("option_leg_info_list", optionLegList);
         // Inverts the caller's own list in place before it is sent, so the caller sees the
         // inverted legs afterwards.
-        RollingStrategyBuilder.Companion.invertLegs(rollingOptionLegList);
+        RollingStrategyBuilder.Companion.getInstance().invertLegs(rollingOptionLegList);
         intent.putExtra("rolling_option_legs", rollingOptionLegList);
         if (requestCode != -1) {
             ContextUtils.getActivity(context).startActivityForResult(intent, requestCode);

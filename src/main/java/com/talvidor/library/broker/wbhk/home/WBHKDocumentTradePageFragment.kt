@@ -92,7 +92,6 @@ class WBHKDocumentTradePageFragment: BaseTradePageFragment<BaseViewModel>() {
     }
 
 
-    fun getSimpleClassName(): String {
-        return "TradeAccountBilling"
-    }
+    override val simpleClassName: String
+        get() = "TradeAccountBilling"
 }

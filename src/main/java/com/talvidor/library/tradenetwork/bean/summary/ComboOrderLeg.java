@@ -2,6 +2,7 @@ package com.talvidor.library.tradenetwork.bean.summary;
 
 import android.text.TextUtils;
 
+import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.OptionLeg;
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.TickerOptionBean;
 import com.talvidor.commonmodule.option.utils.OptionChainBuilder;
 import com.talvidor.commonmodule.utils.DateUtils2;
@@ -98,5 +99,24 @@ public class ComboOrderLeg implements Serializable {
         optionBean.setExpireDate(optionExpireDate);
         optionBean.setUnSymbol(getUnSymbol());
         optionBean.setWeekly(FrameworkConstants.StatusCheck.StatusCode.isSpecialStatus(optionCycle) ? "1" : "0");
+    }
+
+    /**
+     * Fills the order leg built from this combo leg: its gravity is this leg's quantity per unit of
+     * the combo (comboQuantity). A stock leg also takes the option legs' lot size and multiplier and
+     * counts its gravity in lots, as the legs built from positions do.
+     */
+    public void fixData(OptionLeg leg, int comboQuantity, int lotSize, String multiplier) {
+        int legQuantity = Math.abs(NumberUtils.parseDouble(quantity, 0.0).intValue());
+        int gravity = comboQuantity != 0 ? legQuantity / comboQuantity : legQuantity;
+        if (!isOptionType()) {
+            if (lotSize == 0) {
+                lotSize = 100;
+            }
+            leg.setQuoteLotSize(String.valueOf(lotSize));
+            leg.setQuoteMultiplier(multiplier);
+            gravity = gravity / lotSize;
+        }
+        leg.setGravity(gravity);
     }
 }

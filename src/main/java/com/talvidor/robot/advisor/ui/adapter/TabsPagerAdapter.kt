@@ -25,7 +25,7 @@ class TabsPagerAdapter(
     protected fun createFragment(position: Int): Fragment {
         // A position outside the tab list falls through to the web page with a null tab.
         return if (tabs.getOrNull(position)?.tab() == AccountPage.Documents) {
-            DocumentTradePageFragment.factory.create(accountInfo) as Fragment
+            DocumentTradePageFragment.create(accountInfo) as Fragment
         } else {
             RobotWebCommonFragmentLauncher.newInstance(accountInfo, tabs.getOrNull(position))
         }

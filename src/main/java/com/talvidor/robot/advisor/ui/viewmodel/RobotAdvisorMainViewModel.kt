@@ -6,7 +6,7 @@ import com.talvidor.core.framework.model.ObservableData
 import com.talvidor.core.framework.service.services.PreferenceService
 import com.talvidor.core.ktx.app.service.getService
 import com.talvidor.core.ktx.codec.gsonFor
-import com.talvidor.core.ktx.data.codec.toJsonString
+import com.talvidor.core.ktx.codec.toJson2
 import com.talvidor.core.ktx.collection.anyPairMatches
 import com.talvidor.core.ktx.collection.toArrayList
 import com.talvidor.core.ktx.prefs.get
@@ -34,7 +34,7 @@ class RobotAdvisorMainViewModel(private val accountInfo: AccountInfo) : AppViewM
          */
         fun loadSavedTabs(): List<AdvisorTab> {
             val saved =
-                get(saveKey, "")?.let { runCatching { gsonFor(true).fromJson<ArrayList<AdvisorTab>>(it, TabsListTypeToken().type) }.getOrNull() }
+                saveKey.get("")?.let { runCatching { gsonFor(true).fromJson<ArrayList<AdvisorTab>>(it, TabsListTypeToken().type) }.getOrNull() }
             // Falls back to the built-in pages when nothing usable was saved
             return saved.orEmpty().ifEmpty {
                 AccountPage.values().map { AdvisorTab(it.name, it.url, it.title()) }
@@ -56,7 +56,7 @@ class RobotAdvisorMainViewModel(private val accountInfo: AccountInfo) : AppViewM
         AdvisorTabsRequest {
             // Saved before comparing, so the next start uses the fetched tabs even when the shown
             // list is kept.
-            put(saveKey, toArrayList(it).toJsonString())
+            put(saveKey, it.toArrayList().toJson2())
             if (it.anyPairMatches(tabsLiveData.value) { v1, v2 -> v1 != v2 }) {
                 tabsLiveData.value = it
             }

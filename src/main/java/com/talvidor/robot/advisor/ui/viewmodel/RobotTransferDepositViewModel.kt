@@ -34,7 +34,7 @@ class RobotTransferDepositViewModel(
         if (type == "TALVIDOR") {
             AdvisorCashTransferDetailRequest(accountInfo.secAccountId, id, {
                 cashTransferState.value = it
-            }, null, {
+            }, { _, _ -> }, {
                 // refreshDetail is handed over so the page state can run the request again.
                 it.checkPageRequestState {
                     refreshDetail()
@@ -44,7 +44,7 @@ class RobotTransferDepositViewModel(
         } else {
             TransferDetailRequest(id, accountInfo, {
                 transferDetailState.value = it
-            }, null, {
+            }, { _, _ -> }, {
                 it.checkPageRequestState {
                     refreshDetail()
                 }

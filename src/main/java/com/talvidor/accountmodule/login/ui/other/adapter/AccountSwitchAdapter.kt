@@ -8,7 +8,7 @@ import com.talvidor.accountmodule.databinding.AccountSwitchItemLayoutBinding
 import com.talvidor.accountmodule.login.LoginManager
 import com.talvidor.commonmodule.imageloader.ImageLoader
 import com.talvidor.commonmodule.views.adapter.LoadMoreRecyclerAdapter
-import com.talvidor.core.framework.baseui.adapter.holder.SparseArrayViewHolder
+import com.talvidor.core.framework.baseui.adapter.holder.SimpleViewHolder
 import com.talvidor.core.framework.baseui.views.state.StateIconFontTextView
 import com.talvidor.core.framework.service.services.account.UserInfo
 import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
@@ -23,7 +23,7 @@ import com.talvidor.networkapi.logging.CollectionUtils
 class AccountSwitchAdapter(
     context: Context?,
     mDatas: List<UserInfo>
-) : LoadMoreRecyclerAdapter<UserInfo, SparseArrayViewHolder>(
+) : LoadMoreRecyclerAdapter<UserInfo, SimpleViewHolder>(
     context,
     mDatas,
     R.layout.account_switch_item_layout
@@ -57,7 +57,7 @@ class AccountSwitchAdapter(
     }
 
     override fun bindItem(
-        holder: SparseArrayViewHolder,
+        holder: SimpleViewHolder,
         userInfo: UserInfo?,
         position: Int
     ) {
@@ -176,9 +176,9 @@ class AccountSwitchAdapter(
             if (TextUtils.equals(info.uuid, LoginManager.getInstance().getUsername())) {
                 return
             }
-            // Relies on the clicked view's tag holding its SparseArrayViewHolder; the cast throws
+            // Relies on the clicked view's tag holding its SimpleViewHolder; the cast throws
             // otherwise. The icon is updated in place without rebinding the row.
-            val selectBox = (view.tag as SparseArrayViewHolder).findView<StateIconFontTextView>(R.id.deleteIcon)
+            val selectBox = (view.tag as SimpleViewHolder).findView<StateIconFontTextView>(R.id.deleteIcon)
             if (selectedMap!![position] != null && true == selectedMap!![position]) {
                 selectedMap!![position] = java.lang.Boolean.FALSE
                 selectBox.isSelected = false

@@ -95,7 +95,7 @@ class FindPasswordPresenter(private val isFromLogin: Boolean) : BaseWithSkipInpu
                     getCurrentStep(),
                     getErrorMessageRes(
                         it,
-                        view?.activity ?: return@queryUserDomain,
+                        view?.activity2 ?: return@queryUserDomain,
                         if (verifyType == 1) {
                             R.string.Android_phone_verify_failed_content
                         } else {
@@ -118,7 +118,7 @@ class FindPasswordPresenter(private val isFromLogin: Boolean) : BaseWithSkipInpu
             view?.let {
                 it.hideLoading2()
                 enterVerifyStep()
-                val activity = it.activity
+                val activity = it.activity2
                 val inputView = it.currentInputView
                 if (inputView != null) CaptchaDialog.show(
                     activity,
@@ -144,7 +144,7 @@ class FindPasswordPresenter(private val isFromLogin: Boolean) : BaseWithSkipInpu
                 submitError,
                 getErrorMessageRes(
                     it,
-                    view?.activity ?: return@requestCode,
+                    view?.activity2 ?: return@requestCode,
                     if (verifyType == 1) {
                         R.string.Android_phone_verify_failed_content
                     } else {
@@ -188,13 +188,13 @@ class FindPasswordPresenter(private val isFromLogin: Boolean) : BaseWithSkipInpu
         passwordResetRepository.changePassword(verifyType, account, password, verifyCode, token, {
             view?.hideLoading2()
             view?.onVerificationResult(true)
-            val activity = view?.activity ?: return@changePassword
+            val activity = view?.activity2 ?: return@changePassword
             ToastHelper.showToast(activity.getString(R.string.Stock_Stts_Hpnngs_1002))
             activity.finish()
         }, {
             view?.hideLoading2()
             view?.onVerificationResult(false)
-            val activity = view?.activity ?: return@changePassword
+            val activity = view?.activity2 ?: return@changePassword
             showSubmitError(
                 2,
                 getErrorMessageRes(it, activity, R.string.Android_reset_failed),
@@ -219,7 +219,7 @@ class FindPasswordPresenter(private val isFromLogin: Boolean) : BaseWithSkipInpu
 
     private fun requestResetPassword() {
         view?.hideLoading2()
-        val activity = view?.activity ?: return
+        val activity = view?.activity2 ?: return
         passwordResetRepository.resetLoginPassword(
             activity,
             if (isFromLogin.not()) "" else verifyType.toString(),
@@ -239,7 +239,7 @@ class FindPasswordPresenter(private val isFromLogin: Boolean) : BaseWithSkipInpu
                 view?.hideLoading2()
                 showSubmitError(
                     1,
-                    getErrorMessageRes(it, view?.activity ?: return@resetLoginPassword, R.string.Android_phone_verify_fail),
+                    getErrorMessageRes(it, view?.activity2 ?: return@resetLoginPassword, R.string.Android_phone_verify_fail),
                     it?.code
                 )
             },
@@ -253,7 +253,7 @@ class FindPasswordPresenter(private val isFromLogin: Boolean) : BaseWithSkipInpu
         error: NetworkError?,
     ) {
         view?.hideLoading2()
-        val v = view?.activity ?: return
+        val v = view?.activity2 ?: return
         // An unregistered phone or email offers registration instead of an error; confirming opens
         // registration and closes this page.
         if (verifyResponse?.code == "phone.unregistered" || verifyResponse?.code == "email.unregistered") {

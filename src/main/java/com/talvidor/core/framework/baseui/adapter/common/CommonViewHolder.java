@@ -68,6 +68,14 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    /**
+     * The row text of a list adapter: the same as {@link #setText(int, String)}, empty input
+     * clearing the view.
+     */
+    public CommonViewHolder setText3(int viewId, String value) {
+        return setText(viewId, value);
+    }
+
     public CommonViewHolder setBold(int viewId, boolean isBold) {
         TextView view = findView(viewId);
         // Only a BaseFontTextView reacts. Other TextViews ignore the flag.

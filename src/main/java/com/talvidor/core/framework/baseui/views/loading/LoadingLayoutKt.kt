@@ -60,7 +60,11 @@ fun LoadingLayoutV2.centerLayouts(height: Int = -1) {
     applyHeightToViews(height)
 }
 
-fun LoadingLayoutV2.applyHeightToViews(height: Int) {
+/**
+ * Sets the height of the empty and error views; without a height they wrap their content, so the
+ * state fits inside a card or list.
+ */
+fun LoadingLayoutV2.applyHeightToViews(height: Int = ViewGroup.LayoutParams.WRAP_CONTENT) {
     // -1 means keep the current heights.
     if (height == -1) {
         return

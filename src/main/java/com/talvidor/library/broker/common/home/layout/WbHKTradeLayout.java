@@ -90,10 +90,10 @@ public class WbHKTradeLayout extends WbBaseTradeLayout {
 
                 }
             });
-            netValueLayout.bindAccountInfo(accountInfo);
-            riskLayout.bindAccountInfo(accountInfo);
-            moreLayout.bindAccountInfo(accountInfo);
-            functionLayout.bindAccountInfo(accountInfo);
+            netValueLayout.bindData(accountInfo);
+            riskLayout.bindData(accountInfo);
+            moreLayout.bindData(accountInfo);
+            functionLayout.bindData(accountInfo);
         }
     }
 

@@ -106,10 +106,10 @@ public class WbJPTradeLayout extends WbBaseTradeLayout {
 
                 }
             });
-            netValueLayout.bindAccountInfo(accountInfo);
-            riskLayout.bindAccountInfo(accountInfo);
-            moreLayout.bindAccountInfo(accountInfo);
-            functionLayout.bindAccountInfo(accountInfo);
+            netValueLayout.bindData(accountInfo);
+            riskLayout.bindData(accountInfo);
+            moreLayout.bindData(accountInfo);
+            functionLayout.bindData(accountInfo);
         }
     }
 

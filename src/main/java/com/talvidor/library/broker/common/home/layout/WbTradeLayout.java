@@ -95,7 +95,7 @@ public class WbTradeLayout extends WbBaseTradeLayout implements PositionPageCall
         positionTracker = new PositionPresenter(this, info);
         if (accountInfo != null) {
             accountCard.setAccount(accountInfo);
-            netValueLayout.bindAccountInfo(accountInfo);
+            netValueLayout.bindData(accountInfo);
             accountCard.setEyeCallBack(new EyeToggleCallback() {
                 @Override
                 public void onEyeToggle(boolean open) {
@@ -112,12 +112,12 @@ public class WbTradeLayout extends WbBaseTradeLayout implements PositionPageCall
 
                 }
             });
-            riskLayout.bindAccountInfo(accountInfo);
+            riskLayout.bindData(accountInfo);
             // The risk view is given the current orientation, since portrait and landscape use
             // different layouts.
             riskLayout.setOrientation(orientation);
-            moreLayout.bindAccountInfo(accountInfo);
-            functionLayout.bindAccountInfo(accountInfo);
+            moreLayout.bindData(accountInfo);
+            functionLayout.bindData(accountInfo);
         }
     }
 

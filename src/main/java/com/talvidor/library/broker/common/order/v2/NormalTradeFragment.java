@@ -611,7 +611,7 @@ public class NormalTradeFragment extends TradeOrderBaseFragment implements Price
         orderTypeSelectLayout.setAction(this.action);
         updateOrderTypeList(false);
         orderTypeSelectLayout.setCrypto(ColorUtils.isCrypto(ticker));
-        orderTypeSelectLayout.setShowImage(!ColorUtils.hidesOrderTypeImage(ticker.getRegionId()));
+        orderTypeSelectLayout.setShowImage(!ColorUtils.isHkRegion(ticker.getRegionId()));
         if (shouldRequestTradeInfo()) {
             orderTypeSelectLayout.requestTradeInfo(getContext(), accountInfo.brokerId, ticker, refreshCallback);
         }
@@ -784,7 +784,7 @@ public class NormalTradeFragment extends TradeOrderBaseFragment implements Price
             @Override
             public void onError(ErrorResponse error) {
                 LoadingDialogManager.hideLoading();
-                ToastHelper.showToastMessage(ResponseErrorHelper.getErrorMessage(error.code, error.msg, getContext()));
+                ToastHelper.showToast(ResponseErrorHelper.getErrorMessage(error.code, error.msg, getContext()));
             }
         });
     }

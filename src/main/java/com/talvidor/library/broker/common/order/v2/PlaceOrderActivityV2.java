@@ -350,14 +350,14 @@ public class PlaceOrderActivityV2 extends BasePlaceOrderActivity {
     protected void initData() {
         try {
             // A setup failure is logged and ignored so the page still opens.
-            ActivityUtils.setup(this);
+            ActivityUtils.fixActivityLayout(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
         // A missing extra gives -1. The account lookup may then return null, which loadData treats
         // as invalid.
         int brokerId = getIntent().getIntExtra("intent_key_broker_id", -1);
-        broker = TradeAccountDataManager.getInstance().getAccountInfo(brokerId);
+        broker = TradeAccountDataManager.getInstance().getAccountByBrokerId(brokerId);
         isModify = getIntent().getBooleanExtra("intent_key_is_modify", false);
 
         // Short restriction applies only to a "SHORT" action on a non-cash account. Choosing a
@@ -755,7 +755,7 @@ public class PlaceOrderActivityV2 extends BasePlaceOrderActivity {
         // handed to the fragment on the main thread. Region is empty when there is no ticker.
         actionBar4.setRealTime(tickerQuote);
         QuoteUtils.OrderSettings setting = QuoteUtils.buildOrderSettings(this, tickerQuote, ticker == null ? "" : String.valueOf(ticker.getRegionId()));
-        ThreadUtils.runOnMainThread(() -> updateQuote(tickerQuote, setting));
+        ThreadUtils.post(() -> updateQuote(tickerQuote, setting));
     }
 
     /**
@@ -801,7 +801,7 @@ public class PlaceOrderActivityV2 extends BasePlaceOrderActivity {
         // Clears the static tag so it is not carried into the next launch.
         fromPageTag = null;
         EventBus.getDefault().unregister(this);
-        Tracer.endTrace(PageKind.StockPlaceOrder.name());
+        Tracer.stopTraces(PageKind.StockPlaceOrder.name());
     }
 
     @Subscribe

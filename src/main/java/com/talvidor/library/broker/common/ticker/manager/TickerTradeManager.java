@@ -92,20 +92,20 @@ public class TickerTradeManager implements TickerTradeApi {
     @Override
     public void openRecurringInvest(Context context) {
         ensureDataManager();
-        dataManager.openRecurringInvest(context);
-        TalvidorReportManager.reportClickEvent("Stock", SuperBaseActivity.currentPageName, "recurring_icon");
+        dataManager.openRecurringOrder(context);
+        TalvidorReportManager.reportShareDefault("Stock", SuperBaseActivity.lastPageName, "recurring_icon");
     }
 
     @Override
     public void openTrade(Context context) {
         ensureDataManager();
-        dataManager.openTrade(context);
+        dataManager.openCryptoMenu(context);
     }
 
     @Override
     public void setStatusListener(TickerTradeStatusListener statusListener) {
         ensureDataManager();
-        dataManager.setStatusListener(statusListener);
+        dataManager.addTradeCallback(statusListener);
     }
 
     /**
@@ -130,25 +130,25 @@ public class TickerTradeManager implements TickerTradeApi {
     @Override
     public boolean isLoaded() {
         ensureDataManager();
-        return dataManager.isLoaded();
+        return dataManager.isTradeEnabled();
     }
 
     @Override
     public void bindPage(TickerKey ticker, TickerTradeStatusListener listener) {
         ensureDataManager();
-        dataManager.bindPage(ticker, listener);
+        dataManager.prepareTradeStatus(ticker, listener);
     }
 
     @Override
     public void setLeverageListener(LeverageInfoListener leverageListener) {
         ensureDataManager();
-        dataManager.setLeverageListener(leverageListener);
+        dataManager.addLeverageCallback(leverageListener);
     }
 
     @Override
     public void fetchData(Context context, TickerTradeLayoutListener layoutListener) {
         ensureDataManager();
-        dataManager.fetchData(context, layoutListener);
+        dataManager.placeOrder(context, layoutListener);
     }
 
     @Override
@@ -160,25 +160,25 @@ public class TickerTradeManager implements TickerTradeApi {
         if (chartController != null) {
             key = chartController.formatOrderField(key);
         }
-        dataManager.fetchDataForKey(context, canPick, key, layoutListener);
+        dataManager.placeOrderWithSide(context, canPick, key, layoutListener);
     }
 
     @Override
     public void fetchDataWithType(Context context, Position position, TickerTradeLayoutListener layoutListener) {
         ensureDataManager();
-        dataManager.fetchDataWithType(context, position, layoutListener);
+        dataManager.placeOrderWithPreset(context, position, layoutListener);
     }
 
     @Override
     public void registerMessageListener(TickerTradeMessageListener listener) {
         ensureDataManager();
-        dataManager.registerMessageListener(listener);
+        dataManager.addPositionCallback(listener);
     }
 
     @Override
     public void showTip(Context context, int i, String s) {
         ensureDataManager();
-        dataManager.showTip(context, i, s);
+        dataManager.openPositionDialogForTicker(context, i, s);
     }
 
     @Override
@@ -186,20 +186,20 @@ public class TickerTradeManager implements TickerTradeApi {
         ensureDataManager();
         // The agreement check runs before the view is built, with the same broker id.
         prepareOrderTypes(context, brokerId);
-        return dataManager.createView(context, brokerId, flag);
+        return dataManager.createBottomTradeButtonV7(context, brokerId, flag);
     }
 
     @Override
     public View createViewWithTag(Context context, int brokerId, boolean flag, String tag) {
         ensureDataManager();
         prepareOrderTypes(context, brokerId);
-        return dataManager.createViewWithTag(context, brokerId, flag, tag);
+        return dataManager.createBottomTradeButtonV8(context, brokerId, flag, tag);
     }
 
     @Override
     public View createFooterView(Context context) {
         ensureDataManager();
-        return dataManager.createFooterView(context);
+        return dataManager.createRecurringBanner(context);
     }
 
     /**
@@ -314,7 +314,7 @@ public class TickerTradeManager implements TickerTradeApi {
             chartController = new ChartPositionAndOpenOrderHelper(tickerId);
 
             ensureDataManager();
-            dataManager.registerMessageListener(dataListener);
+            dataManager.addPositionCallback(dataListener);
         }
     }
 
@@ -329,7 +329,7 @@ public class TickerTradeManager implements TickerTradeApi {
         } else {
             chartController = new ChartPositionAndOpenOrderHelper(tickerId);
             ensureDataManager();
-            dataManager.registerMessageListener(dataListener);
+            dataManager.addPositionCallback(dataListener);
         }
         chartController.setBrokerId(brokerId);
         // While the ignore-timer flag is set, onShowMessage leaves the broker id unchanged.
@@ -358,7 +358,7 @@ public class TickerTradeManager implements TickerTradeApi {
         if (!chartController.isIgnoreTimer()) {
             // dataManager is non-null here because ensureChart creates it together with the
             // controller.
-            dataManager.setIgnoreTimer(false);
+            dataManager.fetchTickerTradeData(false);
         }
     }
 

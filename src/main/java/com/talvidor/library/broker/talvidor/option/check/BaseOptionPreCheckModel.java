@@ -12,7 +12,7 @@ import com.talvidor.library.tradenetwork.bean.submit.OrderSubmitRequest;
 import com.talvidor.library.tradenetwork.bean.submit.SubmitRequest;
 import com.talvidor.library.tradenetwork.bean.submit.TradeOrderRequest;
 import com.talvidor.library.tradenetwork.model.TradeSinglePageModel;
-import com.talvidor.networkapi.environment.ApiEnvironment;
+import com.talvidor.networkapi.http.ApiFactoryBase;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.networkapi.logging.Logger2;
 
@@ -94,7 +94,7 @@ public abstract class BaseOptionPreCheckModel<S> extends TradeSinglePageModel<S,
     }
 
     @Override
-    protected ApiEnvironment getNetworkApi() {
+    protected ApiFactoryBase getNetworkApi() {
         return TradeApiClient.fallbackToHttp1();
     }
 

@@ -190,7 +190,7 @@ public class OptionOrderSubmitHelper {
         List<AgreementBizType> list = new ArrayList<AgreementBizType>();
         list.add(AgreementBizType.WB_OPTION_ORDER);
         // onReject does nothing, so no submission starts and isSubmitting is not touched.
-        AgreementManager.getInstance11().checkAgreement(context, account.brokerId, list,
+        AgreementManager.getInstance().checkAgreement(context, account.brokerId, list,
                 new AgreementManager.AgreementCallback() {
                     @Override
                     public void onConfirm() {
@@ -209,7 +209,7 @@ public class OptionOrderSubmitHelper {
     public void submitAfterAgreement(final SubmitRequest request) {
         List<AgreementBizType> list = new ArrayList<>();
         list.add(AgreementBizType.WB_OPTION_ORDER);
-        AgreementManager.getInstance11().checkAgreement(context, account.brokerId, list,
+        AgreementManager.getInstance().checkAgreement(context, account.brokerId, list,
                 new AgreementManager.AgreementCallback() {
                     // 检查协议完成。
                     @Override

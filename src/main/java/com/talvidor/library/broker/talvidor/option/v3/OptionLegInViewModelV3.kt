@@ -75,10 +75,10 @@ class OptionLegInViewModelV3(arguments: Bundle?) : AppViewModel<Int>() {
             )
             return
         }
-        getSubscriberViewModel().tickerId = stockId
+        getSubscriberViewModel().setTickerId(stockId)
         getSubscriberViewModel().updateOptionLegs(tempList)
         // The ticker and legs are set first; refresh is then turned off for this subscriber.
-        getSubscriberViewModel().isRefreshEnabled = false
+        getSubscriberViewModel().setRefreshEnabled(false)
     }
 
     fun observeSubscriber(lifecycleOwner: LifecycleOwner) {
@@ -114,7 +114,7 @@ class OptionLegInViewModelV3(arguments: Bundle?) : AppViewModel<Int>() {
                     ) {
                         TickerOptionBeanUtils.updateTickerRealTime(
                             leg.tickerRealtimeV2,
-                            strategyViewModelRef?.get()?.getTickerRealTimeRef()?.get()?.getMergedData()?.value
+                            strategyViewModelRef?.get()?.tickerRealTimeRef?.get()?.mergedLive?.value
                         )
                     }
                 }

@@ -87,7 +87,7 @@ class OptionStrategyAsyncViewModelV3 : AppViewModel<Int>() {
     var tickerInfo: String? = null
         set(value) {
             field = value
-            tickerRealTimeRef?.get()?.tickerId = value
+            tickerRealTimeRef?.get()?.setTickerId(value)
         }
     private var disSymbol: String? = null
     private var tickerType: String? = null
@@ -102,14 +102,14 @@ class OptionStrategyAsyncViewModelV3 : AppViewModel<Int>() {
 
     fun getDisSymbol(): String? {
         if (disSymbol.isNullOrBlank()) {
-            disSymbol = tickerRealTimeRef?.get()?.mergedData?.value?.disSymbol
+            disSymbol = tickerRealTimeRef?.get()?.mergedLive?.value?.disSymbol
         }
         return disSymbol
     }
 
     fun getTickerType(): String {
         if (tickerType.isNullOrBlank()) {
-            tickerType = tickerRealTimeRef?.get()?.mergedData?.value?.type?.toString()
+            tickerType = tickerRealTimeRef?.get()?.mergedLive?.value?.type?.toString()
         }
         return orElse(tickerType, "")
     }
@@ -165,7 +165,7 @@ class OptionStrategyAsyncViewModelV3 : AppViewModel<Int>() {
         list ?: return
         strategy ?: return
         Logger.d("option_OptionStrategyAsyncViewModel", "226 updateOptionLegList updateTickerOptionStrategyBean old ${optionStrategy?.strategy},new $strategy")
-        optionStrategy = OptionStrategyManager.getStrategyByName(strategy).buildSideTickerKey(list)
+        optionStrategy = OptionStrategyManager.getStrategyByName(strategy).createFromLegs(list)
         tickerOptionRealTimeRef?.get()?.apply {
             this.strategyKey = strategy
             if (rollingOrder) {
@@ -220,13 +220,13 @@ class OptionStrategyAsyncViewModelV3 : AppViewModel<Int>() {
 
 
     fun observeRealTimeData(owner: LifecycleOwner) {
-        var mergedData = tickerRealTimeRef?.get()?.mergedData ?: return
-        tickerOptionRealTimeRef?.get()?.bindRealTimeData(owner, mergedData)
+        var mergedData = tickerRealTimeRef?.get()?.mergedLive ?: return
+        tickerOptionRealTimeRef?.get()?.observeRealtimeQuote(owner, mergedData)
     }
 
     fun observeTickerData(owner: LifecycleOwner, observer: SafeObserver<TickerQuote>) {
         tickerRealTimeRef?.get()?.let { realtime ->
-            val observableData = realtime.mergedData ?: return
+            val observableData = realtime.mergedLive ?: return
             observableData.observe(owner, observer)
         }
 
@@ -234,12 +234,12 @@ class OptionStrategyAsyncViewModelV3 : AppViewModel<Int>() {
 
     fun getTickerRealtime(isStrategy: Boolean): TickerQuote? {
         return OptionStrategyManager.getStrategyByName(getStrategy())
-            .buildSideTickerKey(getOptionLegList())
+            .createFromLegs(getOptionLegList())
             .buildTickerRealtime(isStrategy)
     }
 
     fun buildOptionStrategy(isRefresh: Boolean = true): OptionStrategyBean {
-        return OptionStrategyManager.getStrategyByName(getStrategy()).buildSideTickerKey(getOptionLegList(isRefresh))
+        return OptionStrategyManager.getStrategyByName(getStrategy()).createFromLegs(getOptionLegList(isRefresh))
     }
 
     fun getStrategyDirection(): String {
@@ -247,7 +247,7 @@ class OptionStrategyAsyncViewModelV3 : AppViewModel<Int>() {
     }
 
     fun getPrice(): String? {
-        return tickerRealTimeRef?.get()?.mergedData?.value?.price
+        return tickerRealTimeRef?.get()?.mergedLive?.value?.price
     }
 
     fun getQuoteMultiplier(): String? {
@@ -262,13 +262,13 @@ class OptionStrategyAsyncViewModelV3 : AppViewModel<Int>() {
 
         tickerRealTimeRef = activity?.getViewModel(TickerRealTimeSubscriberViewModel::class.java, "") {
             TickerRealTimeSubscriberViewModel().apply {
-                tickerId = tickerInfo
+                setTickerId(tickerInfo)
             }
         }?.toWeakReference()
 
         tickerOptionRealTimeRef = activity?.getViewModel(TickerOptionRealTimeSubscriberViewModelV3::class.java, "") {
             TickerOptionRealTimeSubscriberViewModelV3().apply {
-                tickerId = tickerInfo
+                setTickerId(tickerInfo)
                 strategyKey = optionStrategy?.strategy
                 useInternalStrategy = rollingOrder
                 if (useInternalStrategy) {

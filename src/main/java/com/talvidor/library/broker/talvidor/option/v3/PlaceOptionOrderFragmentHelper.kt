@@ -83,7 +83,7 @@ class PlaceOptionOrderFragmentHelper(
                 chain.add(StopPriceTickCheck())
                 chain.add(OptionAgreementInterceptor(accountObj))
                 val tickerOptionRef = viewModel.strategyViewModel.tickerOptionRealTimeRef
-                val tickerOptionBean = tickerOptionRef?.get()?.optionBeanLive?.value
+                val tickerOptionBean = tickerOptionRef?.get()?.getOptionBeanLive()?.value
                 chain.add(OptionPriceRangeInterceptor(accountObj, tickerOptionBean))
                 val pendingId = viewModel.pendingId ?: -1
                 chain.add(OptionSubmitInterceptor(fieldsObj, tickerOptionBean, pendingId, fm))
@@ -420,7 +420,7 @@ class PlaceOptionOrderFragmentHelper(
             updateDisSymbol(request)
         }
         val strategyViewModel = viewModel?.strategyViewModel
-        val tickerOptionBean = strategyViewModel?.tickerOptionRealTimeRef?.get()?.optionBeanLive?.value
+        val tickerOptionBean = strategyViewModel?.tickerOptionRealTimeRef?.get()?.getOptionBeanLive()?.value
         val buyArray = tickerOptionBean?.bidList?.toArrayList()
         val sellArray = tickerOptionBean?.askList?.toArrayList()
         val dialog = OptionComboOrderConfirmDialogLauncher.newInstance(
@@ -482,7 +482,7 @@ class PlaceOptionOrderFragmentHelper(
                 if (fieldsObj.mOrderType == "") {
                     val buyItem = "BUY" == strategyViewModel.strategyDirection
                     val tickerOptionRef = strategyViewModel.tickerOptionRealTimeRef
-                    val tickerOption = tickerOptionRef?.get()?.optionBeanLive?.value
+                    val tickerOption = tickerOptionRef?.get()?.getOptionBeanLive()?.value
                     val buyLine = if (buyItem) tickerOption?.askList else tickerOption?.bidList
                     priceLabel = buyLine?.getOrNull(0)?.price.orElse("")
                 } else {

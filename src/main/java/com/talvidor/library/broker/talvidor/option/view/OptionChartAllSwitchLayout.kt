@@ -302,8 +302,8 @@ class OptionChartAllSwitchLayout @JvmOverloads constructor(context: Context, att
         // display. Returns null while expirations load, when both lists are empty, or on an
         // exception.
         binding.strikeWidthChangeLayout.setSelectDataCreator(
-            object : OptionBaseSelectLayout.SelectDataProvider<OptionStrikeWidthData> {
-                override fun getItems(): List<OptionStrikeWidthData>? {
+            object : OptionBaseSelectLayout.SelectDataProvider<StrikeWidthItem> {
+                override fun getItems(): List<StrikeWidthItem>? {
                     val isSwitchExpireDateLoadingWithDialog = isExpirationLoading()
                     if (isSwitchExpireDateLoadingWithDialog) {
                         TradeEventTracker.track(
@@ -321,10 +321,10 @@ class OptionChartAllSwitchLayout @JvmOverloads constructor(context: Context, att
                         if (stringList.isNullOrEmpty()) stringList =
                             getPlaceOptionOrderViewModel()?.expireDateStringsValue
                         if (!stringList.isNullOrEmpty()) {
-                            val strikePriceWidthChangeData = arrayListOf<OptionStrikeWidthData>()
+                            val strikePriceWidthChangeData = arrayListOf<StrikeWidthItem>()
                             stringList.forEach {
                                 strikePriceWidthChangeData.add(
-                                    OptionStrikeWidthData(
+                                    StrikeWidthItem(
                                         it,
                                         NumberUtils.format(it)
                                     )
@@ -461,8 +461,8 @@ class OptionChartAllSwitchLayout @JvmOverloads constructor(context: Context, att
             }
         }
         binding.strikesSelectLayout.setSelectDataCreator(object :
-            OptionBaseSelectLayout.SelectDataProvider<OptionStrikePriceData> {
-            override fun getItems(): List<OptionStrikePriceData>? {
+            OptionBaseSelectLayout.SelectDataProvider<OptionStrikeItem> {
+            override fun getItems(): List<OptionStrikeItem>? {
                 // While its own list loads, this returns null quietly, without the expiration
                 // dialog.
                 if (binding.strikesSelectLayout.isLoading) {
@@ -485,10 +485,10 @@ class OptionChartAllSwitchLayout @JvmOverloads constructor(context: Context, att
                     if (list.isNullOrEmpty()) list =
                         getPlaceOptionOrderViewModel()?.tickerOptionStrategies?.value
                     if (!list.isNullOrEmpty()) {
-                        val strikePriceData = arrayListOf<OptionStrikePriceData>()
+                        val strikePriceData = arrayListOf<OptionStrikeItem>()
                         list.forEach {
                             strikePriceData.add(
-                                OptionStrikePriceData(
+                                OptionStrikeItem(
                                     it,
                                     OptionStrategyManager.buildStrikeText(
                                         it.strategy,

@@ -1,13 +1,15 @@
 package com.talvidor.library.broker.talvidor.option.view
 
+import com.talvidor.commonmodule.option.strategy.OptionStrategyBean
 import com.talvidor.library.broker.talvidor.option.view.select.OptionSelectItem
 
 /**
- * A strike row of OptionStrikesSelectLayout: the raw strike and its display text.
+ * A strike row of OptionStrikesSelectLayout: the strategy built on that strike (or strikes) and
+ * its display text.
  */
-class OptionStrikeItem(val price: String) : OptionSelectItem() {
+class OptionStrikeItem(@JvmField val item: OptionStrategyBean?) : OptionSelectItem() {
 
-    constructor(price: String, desc: String?) : this(price) {
+    constructor(item: OptionStrategyBean?, desc: String?) : this(item) {
         this.desc = desc
     }
 }

@@ -258,7 +258,7 @@ public class TickerBonusProfitActivity extends TradeMvpActivity implements Swipe
         StatusBarUtils.setTransparentStatusBar(getWindow());
         // The colour depends on the sign of the total. Zero and positive totals use the gain
         // colour.
-        this.statusBarColor = ColorUtils.getProfitColor(BaseApplication.instance, isGain, false);
+        this.statusBarColor = ColorUtils.getColorBySign(BaseApplication.instance, isGain, false);
         this.refreshLayout.setSkinColorId(this.statusBarColor);
         this.topView.setBackgroundColor(this.statusBarColor);
         this.titleSpaceView.setBackgroundColor(this.statusBarColor);
@@ -474,7 +474,7 @@ public class TickerBonusProfitActivity extends TradeMvpActivity implements Swipe
         }
         // amount
         final String title = getString(R.string.JY_ZHZB_YK_1044) + "("
-                + CurrencyUtils.getSymbol(this.tickerData.currencyId) + ")";
+                + CurrencyUtils.getCurrencySymbol(this.tickerData.currencyId) + ")";
         this.profitAmountTitle.setText(title);
         // A non-numeric total leaves the previous value text unchanged.
         if (NumberUtils.isNumber((Object) this.tickerData.totalAmount)) {

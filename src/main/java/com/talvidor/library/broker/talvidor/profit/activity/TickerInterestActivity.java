@@ -216,7 +216,7 @@ public class TickerInterestActivity extends TradeMvpActivity implements Interest
         StatusBarUtils.setTransparentStatusBar(getWindow());
         // The header uses the profit or loss colour at 90% alpha, applied to the status bar strip,
         // title area and action bar alike.
-        backgroundColor = ThemeUtils.applyAlphaRatio(0.9f, ColorUtils.getProfitColor(BaseApplication.instance, winEvaluateProfit, false));
+        backgroundColor = ThemeUtils.applyAlphaRatio(0.9f, ColorUtils.getColorBySign(BaseApplication.instance, winEvaluateProfit, false));
         topView.setBackgroundColor(backgroundColor);
         titleSpaceLayout.setBackgroundColor(backgroundColor);
         actionBarLayout.setBackgroundColor(backgroundColor);

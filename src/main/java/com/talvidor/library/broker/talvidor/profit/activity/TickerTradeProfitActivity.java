@@ -359,9 +359,9 @@ public class TickerTradeProfitActivity extends TradeMvpActivity implements Swipe
         if (profitData == null) {
             return;
         }
-        String formatString = getString(R.string.JY_ZHZB_YK_1041) + "(" + CurrencyUtils.getSymbol(profitData.currencyId) + ")";
+        String formatString = getString(R.string.JY_ZHZB_YK_1041) + "(" + CurrencyUtils.getCurrencySymbol(profitData.currencyId) + ")";
         headerSortView.setText(formatString);
-        formatString = getString(R.string.JY_ZHZB_YK_1039) + "(" + CurrencyUtils.getSymbol(profitData.currencyId) + ")";
+        formatString = getString(R.string.JY_ZHZB_YK_1039) + "(" + CurrencyUtils.getCurrencySymbol(profitData.currencyId) + ")";
         profitAmountTitle.setText(formatString);
         // A non-numeric total leaves the previous text in place.
         if (NumberUtils.isNumber(profitData.totalProfitLoss)) {

@@ -80,7 +80,7 @@ public class BonusTickerAdapter extends RecyclerView.Adapter {
         // Colour is set only for numeric totals, with profit colour above zero; non-numeric totals
         // keep the view's current colour while the text is still formatted.
         if (NumberUtils.isNumeric(item.totalAmount)) {
-            amountView.setTextColor(ColorUtils.getProfitColor(context, Double.valueOf(item.totalAmount) > 0));
+            amountView.setTextColor(ColorUtils.getChangeColor(context, Double.valueOf(item.totalAmount) > 0));
         }
         amountView.setText(NumberUtils.formatAmount(item.totalAmount, item.currencyId, true, 2));
         holder.setText(R.id.bonus_amount_quantity, NumberUtils.safeText(item.remark));

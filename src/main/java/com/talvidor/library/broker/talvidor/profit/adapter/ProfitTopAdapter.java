@@ -74,7 +74,7 @@ public class ProfitTopAdapter extends RecyclerView.Adapter {
         // counts as not positive.
         try {
             Double value = Double.valueOf(item.value);
-            tvValue.setTextColor(ColorUtils.getProfitColor(context, value != null && value > 0));
+            tvValue.setTextColor(ColorUtils.getChangeColor(context, value != null && value > 0));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -101,9 +101,8 @@ class WBHKBankingTradePageFragment : BaseTradePageFragment<BankingTradePageViewM
         return ViewModelProvider(this, ViewModelFactory()).get(BankingTradePageViewModel::class.java)
     }
 
-    fun getSimpleClassName(): String {
-        return "TradeAccountTransfer"
-    }
+    override val simpleClassName: String
+        get() = "TradeAccountTransfer"
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

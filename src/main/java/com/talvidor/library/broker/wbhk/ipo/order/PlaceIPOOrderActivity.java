@@ -218,25 +218,25 @@ public class PlaceIPOOrderActivity extends TradeMvpActivity<PlaceIPOOrderPresent
 
     private void onCashClick(View v) {
         if (presenter != null) {
-            presenter.switchApplyType("CASH");
+            presenter.switchAccountType("CASH");
         }
     }
 
     private void onCashToggleClick(View v) {
         if (presenter != null) {
-            presenter.switchApplyType("CASH");
+            presenter.switchAccountType("CASH");
         }
     }
 
     private void onMarginClick(View v) {
         if (presenter != null) {
-            presenter.switchApplyType("MARGIN");
+            presenter.switchAccountType("MARGIN");
         }
     }
 
     private void onMarginToggleClick(View v) {
         if (presenter != null) {
-            presenter.switchApplyType("MARGIN");
+            presenter.switchAccountType("MARGIN");
         }
     }
 
@@ -255,7 +255,7 @@ public class PlaceIPOOrderActivity extends TradeMvpActivity<PlaceIPOOrderPresent
             return;
         }
         if (presenter != null) {
-            presenter.submit();
+            presenter.showConfirm();
         }
     }
 
@@ -693,7 +693,7 @@ public class PlaceIPOOrderActivity extends TradeMvpActivity<PlaceIPOOrderPresent
      */
     private void refreshSubmitState() {
         // A margin application outside the margin window keeps its disabled state
-        if (presenter != null && presenter.isMarginSelected()) {
+        if (presenter != null && presenter.isMargin()) {
             if (buyingData != null && !buyingData.withinMarginTime) {
                 return;
             }

@@ -28,7 +28,7 @@ class SimulatedBasePositionColumnView(context: Context, attributeSet: AttributeS
 
     fun setColumnKey(key: String) {
         // Keys without a column model leave the cell untouched.
-        val columnModel = PositionColumnSetting.instance.getColumnModel(key) ?: return
+        val columnModel = PositionColumnSetting.getInstance().getColumnModel(key) ?: return
         viewBinding.tvTitle.setId(columnModel.titleId)
         if (columnModel.subTitleId != null) viewBinding.tvSubtTitle.setId(columnModel.subTitleId!!)
         if (columnModel.iconId != null) viewBinding.tvIcon.setId(columnModel.iconId!!)

@@ -92,14 +92,14 @@ class SimulatedPositionStickyHeader @JvmOverloads constructor(
         val isCnLegacy = BaseApplication.instance?.isCnLegacy().orElse(false)
         if (!isCnLegacy) {
             binding.scrollLayout.layoutParams.width =
-                PositionColumnSetting.instance.getTotalColumnWidth(context, accountInfo?.brokerId)
+                PositionColumnSetting.getInstance().getTotalColumnWidth(context, accountInfo?.brokerId)
         }
         binding.scrollLayout.setIntercept(true)
         binding.columnContent.removeAllViews()
         val visibleColumnKeys =
-            PositionColumnSetting.instance.getVisibleColumnKeys(info?.brokerId) as MutableList<String>
+            PositionColumnSetting.getInstance().getVisibleColumnKeys(info?.brokerId) as MutableList<String>
         val hiddenColumnKeys =
-            PositionColumnSetting.instance.getHiddenColumnKeys(info?.brokerId) as MutableList<String>
+            PositionColumnSetting.getInstance().getHiddenColumnKeys(info?.brokerId) as MutableList<String>
         // The hint stays hidden when three or fewer columns are visible, or when
         // ScrollTipState.scrollTipShown is false. Nothing here shows it again.
         if (visibleColumnKeys.size <= 3 || !ScrollTipState.scrollTipShown) {
@@ -113,12 +113,12 @@ class SimulatedPositionStickyHeader @JvmOverloads constructor(
                 binding.columnContent,
                 false
             ) as HeaderSortView
-            columnView.setText(PositionColumnSetting.instance.getColumnTitleRes(key))
+            columnView.setText(PositionColumnSetting.getInstance().getColumnTitleRes(key))
             // The tag_sort_item_gone tag marks whether a column is hidden. initSortViews reads it
             // to drop a saved sort on a hidden column.
             columnView.setTag(R.id.tag_sort_item_gone, false)
             // Width depends on the column's position as well as its key.
-            val columnWidth = PositionColumnSetting.instance.getColumnWidth(
+            val columnWidth = PositionColumnSetting.getInstance().getColumnWidth(
                 context,
                 key,
                 index
@@ -135,7 +135,7 @@ class SimulatedPositionStickyHeader @JvmOverloads constructor(
                 binding.columnContent,
                 false
             ) as HeaderSortView
-            columnView.setText(PositionColumnSetting.instance.getColumnTitleRes(key))
+            columnView.setText(PositionColumnSetting.getInstance().getColumnTitleRes(key))
             columnView.setTag(R.id.tag_sort_item_gone, true)
             binding.columnContent.addView(columnView, 0, ViewGroup.LayoutParams.MATCH_PARENT)
             registerSortView(key, columnView)

@@ -411,10 +411,10 @@ public class SimulatedTradeTickerProfitDetailFragment extends PadBaseFragment im
 				.getCurrencySymbol(tickerProfitDetail.getCurrencyId()) + ")");
 		totalProfitLossText.setText(NumberUtils.formatSignedAmount(tickerProfitDetail.getTotalProfitLoss()));
 		totalProfitLossText.setTextColor(
-				ColorUtils.getProfitColor(getContext(), NumberUtils.parseNumber(tickerProfitDetail.getTotalProfitLoss()).doubleValue()));
+				ColorUtils.getChangeColor(getContext(), NumberUtils.parseNumber(tickerProfitDetail.getTotalProfitLoss()).doubleValue()));
 		totalBonusText.setText(NumberUtils.formatAmount((Object) tickerProfitDetail.getTotalDividend()));
 		totalBonusText.setTextColor(
-				ColorUtils.getProfitColor(getContext(), NumberUtils.parseNumber(tickerProfitDetail.getTotalDividend()).doubleValue()));
+				ColorUtils.getChangeColor(getContext(), NumberUtils.parseNumber(tickerProfitDetail.getTotalDividend()).doubleValue()));
 
 		// The HTB fee row appears only for a non-zero amount. "0.00", or a value that fails to
 		// parse and defaults to 0, hides it.

@@ -114,7 +114,7 @@ class ChangePasswordActivity : BaseWithSkipInputActivity<ChangePasswordPresenter
                 CheckAuthDialog.show(currentInputView, supportFragmentManager) {
                     // The presenter is told only after the dialog confirms; dismissing it does
                     // nothing.
-                    presenter.onInvalidPhoneConfirmed()
+                    presenter.getErrorCodes()
                 }
             }
             else -> super.onClick(v)

@@ -24,7 +24,7 @@ class PreFindPasswordActivity : AppBaseActivity<ActivityPreFindPasswordBinding, 
 
     private val tradeService: TradeService? by lazy { ServiceRegistry.getInstance().getService(TradeService::class.java) }
     /**
-     * Inside viewBinding.run, this is the binding, so self is used to pass the activity as
+     * Inside binding.run, this is the binding, so self is used to pass the activity as
      * listener and context.
      */
     private val self by lazy { this }
@@ -71,7 +71,7 @@ class PreFindPasswordActivity : AppBaseActivity<ActivityPreFindPasswordBinding, 
     }
 
     private fun bindViews() {
-        viewBinding.run {
+        binding.run {
             findPwdIconImg.setImageResource(
                 if (ThemeUtils.isLightFamilyThemeActive()) R.drawable.pre_find_pwd_icon_light else R.drawable.pre_find_pwd_icon_dark)
             preFindPasswordBackButton.setOnClickListener(self)
@@ -108,18 +108,18 @@ class PreFindPasswordActivity : AppBaseActivity<ActivityPreFindPasswordBinding, 
 
     override fun onClick(v: View?) {
         when (v) {
-            viewBinding.preFindPasswordBackButton -> {
+            binding.preFindPasswordBackButton -> {
                 finish()
             }
-            viewBinding.selectedTypeVerificationLayout -> {
+            binding.selectedTypeVerificationLayout -> {
                 FindPasswordActivity.start(self, accountType, account, isFromLogin)
             }
-            viewBinding.bankAccountLayout -> {
+            binding.bankAccountLayout -> {
                 // verifyType fills the URL template. The manual-appeal template also takes an
                 // empty second argument.
                 tradeService?.promptSymbolActionWithSide(self, String.format(HelpFaqUrl.WB_BANK_VERIFY.toUrl(), verifyType), "")
             }
-            viewBinding.manualAppealLayout -> {
+            binding.manualAppealLayout -> {
                 tradeService?.promptSymbolActionWithSide(self, String.format(HelpFaqUrl.WB_ARTIFICIAL_COMPLAINTS.toUrl(), verifyType, ""), "")
             }
             else -> {}

@@ -81,7 +81,7 @@ class TransferStep1InputCountFragment : AppBaseFragment<FragmentTransferIntputCo
     override fun initViews() {
         super.initViews()
         // Position 1 selects amount mode; any other position selects quantity mode.
-        binding.indicatorView.setOnItemSelectListener { position ->
+        binding.indicatorView.onItemSelectListener = { position ->
             val isAmount = position == 1
             applyInputMode(isAmount)
         }
@@ -89,7 +89,7 @@ class TransferStep1InputCountFragment : AppBaseFragment<FragmentTransferIntputCo
         view?.setTag(com.talvidor.resource.R.id.order_keyboard_bottom_temp_view, binding.bottomAnimView)
         view?.setTag(com.talvidor.resource.R.id.order_keyboard_bottom_submit_button, binding.continueBtn)
 
-        setOnClickNotDoubleListener(binding.continueBtn) {
+        binding.continueBtn.setOnClickNotDoubleListener {
             // Taps are ignored while a pre-check is running, so the same transfer is never checked
             // twice at once.
             if (binding.continueBtn.isLoading) {
@@ -117,7 +117,7 @@ class TransferStep1InputCountFragment : AppBaseFragment<FragmentTransferIntputCo
             )
         )
         // Index 1 is the amount tab and 0 the quantity tab, matching the select listener.
-        binding.indicatorView.setCurrentIndex(if (isAmountMode) 1 else 0)
+        binding.indicatorView.currentIndex = if (isAmountMode) 1 else 0
         appActionBar.appTitleTv.text = (getFormattedString(R.string.Coin_Out_Field_1008, tickerData.coinUnit))
         binding.quantityInputLayout
             .bind(

@@ -106,7 +106,7 @@ class TransferStep2InputAddressFragment : AppBaseFragment<FragmentTransferIntput
             val payload = runCatching {
                 // Falls back to the application context when no activity is tracked. Any failure
                 // while reading the clipboard gives an empty payload.
-                val context = ActivityTracker.currentActivity().orElse(BaseApplication.instance)
+                val context = ActivityTracker.getTopActivity().orElse(BaseApplication.instance)
                 val clipboardManager = ContextCompat.getSystemService(context, ClipboardManager::class.java)
                 val primaryClip = clipboardManager?.primaryClip
                 if (primaryClip != null && primaryClip.itemCount > 0) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.talvidor.core.framework.baseui.presenter.BasePresenter;
-import com.talvidor.financechats.util.ScreenUtils;
+import com.talvidor.core.utils.ScreenUtils;
 import com.talvidor.library.broker.common.home.base.MvpTradeItemBaseView;
 import com.talvidor.library.broker.common.home.view.TempPresenter;
 import com.talvidor.library.broker.talvidor.account.viewmodel.AccountDetailsViewModel;

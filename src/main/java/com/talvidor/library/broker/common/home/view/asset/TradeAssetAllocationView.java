@@ -11,7 +11,7 @@ import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.utils.CurrencyUtils;
 import com.talvidor.core.utils.DensityUtils;
-import com.talvidor.financechats.util.ScreenUtils;
+import com.talvidor.core.utils.ScreenUtils;
 import com.talvidor.library.broker.talvidor.account.views.AssetAllocationLegendView;
 import com.talvidor.library.broker.talvidor.account.views.AssetAllocationSimplePieChartView;
 import com.talvidor.library.broker.talvidor.account.views.AssetPieDataHelper;

@@ -16,7 +16,7 @@ import com.talvidor.core.utils.ColorUtils;
 import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.core.utils.DrawableUtils;
 import com.talvidor.core.utils.ThemeUtils;
-import com.talvidor.financechats.util.ScreenUtils;
+import com.talvidor.core.utils.ScreenUtils;
 import com.talvidor.library.base.util.KeyValueCache;
 import com.talvidor.library.broker.talvidor.account.views.MarketValuePieChartView;
 import com.talvidor.library.padtrade.R;

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.core.framework.baseui.dialog.DialogHelper;
+import com.talvidor.core.utils.ContextUtils;
 import com.talvidor.library.trade.R;
 import com.talvidor.library.trade.framework.tracking.TradeEventTracker;
 import com.talvidor.library.trade.framework.common.EventType;
@@ -50,7 +51,7 @@ public class LmtPriceStepInterceptor implements OrderInterceptor {
         if (!OrderTypeUtils.isPriceAligned(fields.getTickerPriceUnits(), fields.mLmtPrice)) {
             TradeEventTracker.track(this, EventType.Event,
                     "LMT checkPriceIsValidate false, showPriceUnitErrorDialog.  mLmtPrice:" + fields.mLmtPrice);
-            DialogHelper.showOptionDialog(context, context.getString(R.string.Account_Amt_Chck_1069),
+            DialogHelper.showOptionDialog(ContextUtils.getActivity(context), context.getString(R.string.Account_Amt_Chck_1069),
                     OrderTypeUtils.getPriceRangeHint(context, fields.getTickerPriceUnits(), fields.mLmtPrice), new DialogHelper.ConfirmListener() {
                 // Both buttons end the chain with a failed result; the confirm button only records
                 // a different event.

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.core.framework.baseui.dialog.DialogHelper;
+import com.talvidor.core.utils.ContextUtils;
 import com.talvidor.library.trade.R;
 import com.talvidor.library.trade.order.common.OrderFields;
 import com.talvidor.library.trade.order.common.manager.OrderTypeUtils;
@@ -37,7 +38,7 @@ public class StopPriceTickCheck implements OrderInterceptor {
             if (!OrderTypeUtils.isPriceAligned(orderFields.getTickerPriceUnits(), orderFields.mAuxPrice)) {
                 // Both buttons report failure, so the order only goes through after the price is
                 // edited.
-                DialogHelper.showOptionDialog(context,
+                DialogHelper.showOptionDialog(ContextUtils.getActivity(context),
                         context.getString(R.string.Account_Amt_Chck_1069),
                         OrderTypeUtils.getPriceRangeHint(context, orderFields.getTickerPriceUnits(), orderFields.mAuxPrice),
                         new DialogHelper.ConfirmListener() {

@@ -387,8 +387,8 @@ public class TickerInfoLayout extends LinearLayout implements View.OnClickListen
 
         //初始化价格占位
         if (ColorUtils.hasSpecialStyle(tickerBase)) {
-            realTimeText.applySpecialStyle();
-            hkRealTimeText.applySpecialStyle();
+            realTimeText.applyCryptoStyle();
+            hkRealTimeText.applyCryptoStyle();
         } else {
             realTimeText.applyDefaultStyle();
             hkRealTimeText.applyDefaultStyle();

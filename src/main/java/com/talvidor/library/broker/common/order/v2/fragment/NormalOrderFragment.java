@@ -43,7 +43,7 @@ import com.talvidor.core.statistics.webullreport.TalvidorReportManager;
 import com.talvidor.core.utils.ColorUtils;
 import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.core.utils.DeviceUtils;
-import com.talvidor.core.utils.ParseUtils;
+import com.talvidor.core.utils.StringUtils;
 import com.talvidor.core.utils.ToastHelper;
 import com.talvidor.library.base.item.CurrencyItem;
 import com.talvidor.library.base.item.TypeItem;
@@ -264,7 +264,7 @@ public class NormalOrderFragment extends BaseOrderTypeFragment implements PriceC
             if (TextUtils.isEmpty(tradeCurrency) && orderFields.ticker != null) {
                 orderFields.tradeCurrencyId = orderFields.ticker.getCurrencyId();
             } else {
-                orderFields.tradeCurrencyId = ParseUtils.toInteger(tradeCurrency);
+                orderFields.tradeCurrencyId = StringUtils.parseInt(tradeCurrency);
             }
             OrderFieldsManager.applyAccount(accountInfo, orderFields);
             orderFields.isNeedShowShortSell = accountInfo.isSupportShortSell();

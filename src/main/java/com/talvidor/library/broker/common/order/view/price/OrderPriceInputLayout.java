@@ -575,7 +575,7 @@ public class OrderPriceInputLayout extends ConstraintLayout implements View.OnCl
             showErrorDialog();
             rightLayout.setBackgroundResource(R.drawable.order_input_btn_strok);
         } else {
-            rightLayout.setBackground(DrawableUtils.createDrawable(1, ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.cg006), new float[]{6.0F}));
+            rightLayout.setBackground(DrawableUtils.createRoundDrawable(1, ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.cg006), new float[]{6.0F}));
         }
         if (keyboardVisibleListener != null) {
             keyboardVisibleListener.onKeyboardVisibleChange(visible);
@@ -587,9 +587,9 @@ public class OrderPriceInputLayout extends ConstraintLayout implements View.OnCl
         // the generic message over the detailed one.
         if (!OrderTypeUtils.isPriceAligned(priceUnits, text)) {
             if (useShortDialogText) {
-                DialogHelper.showTipDialog(context, context.getString(R.string.Account_Amt_Chck_1069), context.getString(R.string.popup001));
+                DialogHelper.showSimpleDialog(context, context.getString(R.string.Account_Amt_Chck_1069), context.getString(R.string.popup001));
             } else {
-                DialogHelper.showTipDialog(context, context.getString(R.string.Account_Amt_Chck_1069), OrderTypeUtils.getPriceRangeHint(context, priceUnits, text));
+                DialogHelper.showSimpleDialog(context, context.getString(R.string.Account_Amt_Chck_1069), OrderTypeUtils.getPriceRangeHint(context, priceUnits, text));
             }
         }
     }

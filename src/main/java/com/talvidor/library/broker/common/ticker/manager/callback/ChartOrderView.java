@@ -5,21 +5,21 @@ import com.talvidor.commonmodule.trade.model.TradingType;
 import java.util.List;
 
 public interface ChartOrderView {
-    void showLoading();
+    void showTradeTip();
 
-    void hideLoading();
+    void hideTradeButton();
 
-    void setSelectedTab(int state);
+    void setBrokerId(int brokerId);
 
     /**
      * Reports separately whether open orders, positions and price data are valid, along with the
      * broker id.
      */
-    void updateState(boolean isOpenOrderValid, boolean isPositionValid, boolean isPriceValid, int brokerId);
+    void setTradeState(boolean isOpenOrderValid, boolean isPositionValid, boolean isPriceValid, int brokerId);
 
-    void showErrorCode(int errorCode);
+    void setRecommendBrokerId(int brokerId);
 
-    void showMessage(CharSequence errorMsg);
+    void setTipText(CharSequence tips);
 
-    void showTradingTypes(List<TradingType> tradingTypes);
+    void setTradingTypes(List<TradingType> tradingTypes);
 }

@@ -51,7 +51,7 @@ public abstract class TickerTradeClickListener implements TickerTradeListener {
 
     @Override
     public void onOpenAccount(Context context, int brokerId) {
-        TalvidorReportManager.reportPageClickWithParams("Stock", SuperBaseActivity.lastPageName, "click", ReportParams.from("content_type", "openAccount_btn").create());
+        TalvidorReportManager.reportPageClick("Stock", SuperBaseActivity.lastPageName, "click", ReportParams.from("content_type", "openAccount_btn").create());
         TradeReportManager.reportPageActionWithBroker("ticker_page", "trade_ticker_page_trade_tab_open_account", brokerId);
         TradeAccountActivity.start(context, TradeHelper.getAccountByBrokerId(context, brokerId), null);
     }

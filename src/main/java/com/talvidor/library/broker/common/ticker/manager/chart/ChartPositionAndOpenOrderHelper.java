@@ -134,7 +134,7 @@ public class ChartPositionAndOpenOrderHelper {
             if (!TextUtils.equals(ChartPositionAndOpenOrderHelper.this.tickerId, accountStateEvent.tickerId)) {
                 return;
             }
-            AccountInfo accountInfo = TradeAccountDataManager.getInstance().getAccountInfo(ChartPositionAndOpenOrderHelper.this.brokerId);
+            AccountInfo accountInfo = TradeAccountDataManager.getInstance().getAccountByBrokerId(ChartPositionAndOpenOrderHelper.this.brokerId);
             if (accountInfo != null && accountInfo.secAccountId == accountStateEvent.secAccountId && ChartPositionAndOpenOrderHelper.this.refreshTimer != null) {
                 ChartPositionAndOpenOrderHelper.this.refreshTimer.refreshNow();
             }
@@ -145,7 +145,7 @@ public class ChartPositionAndOpenOrderHelper {
             if (!TextUtils.equals(ChartPositionAndOpenOrderHelper.this.tickerId, positionInfo.tickerId)) {
                 return;
             }
-            AccountInfo accountInfo = TradeAccountDataManager.getInstance().getAccountInfo(ChartPositionAndOpenOrderHelper.this.brokerId);
+            AccountInfo accountInfo = TradeAccountDataManager.getInstance().getAccountByBrokerId(ChartPositionAndOpenOrderHelper.this.brokerId);
             if (accountInfo != null && accountInfo.secAccountId == positionInfo.secAccountId && ChartPositionAndOpenOrderHelper.this.refreshTimer != null) {
                 ChartPositionAndOpenOrderHelper.this.refreshTimer.refreshNow();
             }
@@ -363,7 +363,7 @@ public class ChartPositionAndOpenOrderHelper {
      * listener.
      */
     private boolean hasActiveAccount() {
-        AccountInfo accountInfo = TradeAccountDataManager.getInstance().getAccountInfo(this.brokerId);
+        AccountInfo accountInfo = TradeAccountDataManager.getInstance().getAccountByBrokerId(this.brokerId);
         return accountInfo != null && accountInfo.isActive() && this.listeners.size() > 0;
     }
 
@@ -463,7 +463,7 @@ public class ChartPositionAndOpenOrderHelper {
             TradeTokenGuard.checkToken(context, new TradeTokenGuard.TokenCallback() {
                 @Override
                 public void onSuccess() {
-                    final AccountInfo accountInfo = TradeAccountDataManager.getInstance().getAccountInfo(ChartPositionAndOpenOrderHelper.this.brokerId);
+                    final AccountInfo accountInfo = TradeAccountDataManager.getInstance().getAccountByBrokerId(ChartPositionAndOpenOrderHelper.this.brokerId);
                     CloseOrderHelper.instance.closePosition(position, accountInfo, new CloseOrderHelper.CloseActionCallback() {
                         @Override
                         public void onConfirm(String str, String str2, String str3) {
@@ -510,7 +510,7 @@ public class ChartPositionAndOpenOrderHelper {
         } else if (context == null || CollectionUtils.isEmpty(listOrder)) {
             Logger2.error("ChartPositionAndOpenOrderHelper", "jumpToModifyRelatedActivity params error");
         } else {
-            RelatedOrderModifyJumpHelper.startModifyJump(context, TradeAccountDataManager.getInstance().getAccountInfo(this.brokerId), new ArrayList<Order2>(listOrder));
+            RelatedOrderModifyJumpHelper.startModifyJump(context, TradeAccountDataManager.getInstance().getAccountByBrokerId(this.brokerId), new ArrayList<Order2>(listOrder));
         }
     }
 
@@ -582,7 +582,7 @@ public class ChartPositionAndOpenOrderHelper {
             // decimals, so new 12.6 is shown as 12.60.
             int decimalCount = NumberUtils.getDecimalCount(oldPrice);
             String message = context.getString(R.string.GGXQ_Chart_Set_1059, currencySymbol + NumberUtils.formatDecimal(oldPrice, decimalCount), currencySymbol + NumberUtils.formatDecimal(price, decimalCount));
-            ChartModifyOrderHelper.submit(context, TradeAccountDataManager.getInstance().getAccountInfo(this.brokerId), OrderTypeUtils.buildModifyOrder(modifyOrder, TradeAccountDataManager.getInstance().getAccountInfo(this.brokerId)), message, orderActionListener);
+            ChartModifyOrderHelper.submit(context, TradeAccountDataManager.getInstance().getAccountByBrokerId(this.brokerId), OrderTypeUtils.buildModifyOrder(modifyOrder, TradeAccountDataManager.getInstance().getAccountByBrokerId(this.brokerId)), message, orderActionListener);
             return;
         }
         Logger2.error("ChartPositionAndOpenOrderHelper", "submitModifyOrder params error");
@@ -596,7 +596,7 @@ public class ChartPositionAndOpenOrderHelper {
             }
             return;
         }
-        AccountInfo accountInfo = TradeAccountDataManager.getInstance().getAccountInfo(this.brokerId);
+        AccountInfo accountInfo = TradeAccountDataManager.getInstance().getAccountByBrokerId(this.brokerId);
         // Allowed when the broker supports chart modify outright. Singapore and broker-9 accounts
         // qualify only with an account and the chart related-order flag enabled. Any other broker
         // gets an error through the listener.
@@ -616,7 +616,7 @@ public class ChartPositionAndOpenOrderHelper {
                 callback.onFailure("brokerId is -1");
             }
         } else if (context != null && originOrder != null) {
-            ChartCancelOrderHelper.submit(context, TradeAccountDataManager.getInstance().getAccountInfo(this.brokerId), originOrder, new TradeActionCallback() {
+            ChartCancelOrderHelper.submit(context, TradeAccountDataManager.getInstance().getAccountByBrokerId(this.brokerId), originOrder, new TradeActionCallback() {
                 @Override
                 public void onSuccess() {
                     // The caller is told first; then the model drops the order locally, so the

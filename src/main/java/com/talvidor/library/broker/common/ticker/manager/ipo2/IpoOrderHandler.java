@@ -17,7 +17,7 @@ public class IpoOrderHandler extends IpoBuyingTicker {
 
     @Override
     protected void fetchIpoInfo() {
-        AccountInfo accountInfo = TradeAccountDataManager.getInstance().getAccountInfo(accountIndex);
+        AccountInfo accountInfo = TradeAccountDataManager.getInstance().getAccountByBrokerId(accountIndex);
         // Only an existing account whose status is "active" or "audit_success" goes on to fetch
         // IPO info. A missing account or any other status reports a buying failure instead. The &&
         // pair binds before the ||.

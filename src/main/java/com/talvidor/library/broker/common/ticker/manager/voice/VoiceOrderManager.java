@@ -92,7 +92,7 @@ public class VoiceOrderManager implements TickerTradeHandler {
             @Override
             public void onPermissionsLoaded(TickerTradeCache cache) {
                 if (null != cache && cache.enableTrade) {
-                    account = TradeAccountDataManager.getInstance().getAccountInfo(brokerId);
+                    account = TradeAccountDataManager.getInstance().getAccountByBrokerId(brokerId);
                     if (null != account) {
                         PlaceOrderActivityV2.launch(context, account.brokerId, ticker, action, qty, orderType, limit, "", -1);
                         callback.onSuccess();
@@ -124,7 +124,7 @@ public class VoiceOrderManager implements TickerTradeHandler {
             @Override
             public void onPermissionsLoaded(TickerTradeCache cache) {
                 if (null != cache && cache.enableTrade) {
-                    account = TradeAccountDataManager.getInstance().getAccountInfo(brokerId);
+                    account = TradeAccountDataManager.getInstance().getAccountByBrokerId(brokerId);
                     if (null != account) {
                         order = new OrderFields();
                         order.ticker = ticker;
@@ -237,7 +237,7 @@ public class VoiceOrderManager implements TickerTradeHandler {
                 @Override
                 public void onAccountSelected(Context context, int brokerId, TickerBase ticker) {
                     if (null != listener) {
-                        AccountInfo accountInfo = TradeAccountDataManager.getInstance().getAccountInfo(brokerId);
+                        AccountInfo accountInfo = TradeAccountDataManager.getInstance().getAccountByBrokerId(brokerId);
                         if (null != accountInfo) {
                             // For example, broker name "Foo" and account id "123" give the label
                             // "Foo(123)".

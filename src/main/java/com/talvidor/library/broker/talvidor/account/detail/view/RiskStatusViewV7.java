@@ -16,7 +16,7 @@ import com.talvidor.commonmodule.views.RiskDashboardView;
 import com.talvidor.commonmodule.webview.url.HelpFaqUrl;
 import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.core.utils.LocaleUtils;
-import com.talvidor.core.utils.ParseUtils;
+import com.talvidor.core.utils.StringUtils;
 import com.talvidor.library.broker.talvidor.account.detail.view.span.ThemedClickableSpan;
 import com.talvidor.library.broker.talvidor.account.views.RiskStatusLayout;
 import com.talvidor.library.trade.R;
@@ -154,7 +154,7 @@ public class RiskStatusViewV7 extends LinearLayout {
             riskDescText.setText(descText);
         }
         // Both amounts use the same currencyId, parsed from its string form.
-        maintenanceRequireText.setText(NumberUtils.formatMoney(maintenanceRequire, ParseUtils.parseInteger(currencyId).intValue(), false));
-        initRequireText.setText(NumberUtils.formatMoney(initRequire, ParseUtils.parseInteger(currencyId).intValue(), false));
+        maintenanceRequireText.setText(NumberUtils.formatMoney(maintenanceRequire, StringUtils.parseInt(currencyId), false));
+        initRequireText.setText(NumberUtils.formatMoney(initRequire, StringUtils.parseInt(currencyId), false));
     }
 }

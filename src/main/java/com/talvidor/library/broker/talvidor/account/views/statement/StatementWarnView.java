@@ -44,7 +44,7 @@ public class StatementWarnView extends GradientLinearLayout implements View.OnCl
         inflate(context, R.layout.view_statement_warn_layout, this);
         setOrientation(HORIZONTAL);
         // 12dp corner radius, converted to pixels for the gradient delegate.
-        getDelegate().setCornerRadius((float) ScreenUtils.dpToPx(context, 12f));
+        getDelegate().setRadius((float) ScreenUtils.dpToPx(context, 12f));
         // Light themes take the colour from the zx009 attribute. Dark themes use fixed colours,
         // one for the default theme and one for the rest.
         if (ThemeUtils.isLightFamilyThemeActive()) {

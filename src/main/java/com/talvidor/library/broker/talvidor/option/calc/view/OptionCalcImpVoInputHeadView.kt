@@ -26,9 +26,8 @@ class OptionCalcImpVoInputHeadView(context: Context) : BasePriceInputHeadView(co
             refreshPriceText()
         }
 
-    override fun getLayoutId(): Int {
-        return R.layout.view_option_calc_imp_input_head
-    }
+    override val layoutId: Int
+        get() = R.layout.view_option_calc_imp_input_head
 
     fun initViews() {
         // The layout is expected to be the first child.

@@ -10,7 +10,7 @@ import com.talvidor.library.trade.databinding.ViewOptionCalcPriceInputHeadBindin
  * by ±1%.
  */
 class OptionCalcPriceInputHeadView(context: Context) : BasePriceInputHeadView(context) {
-    override fun getLayoutId(): Int = R.layout.view_option_calc_price_input_head
+    override val layoutId: Int get() = R.layout.view_option_calc_price_input_head
 
     var latestPrice: String? = null
         set(value) {
@@ -18,7 +18,7 @@ class OptionCalcPriceInputHeadView(context: Context) : BasePriceInputHeadView(co
             updatePriceText()
         }
 
-    override fun setupViews() {
+    fun setupViews() {
         val binding = ViewOptionCalcPriceInputHeadBinding.bind(getChildAt(0))
         binding.tvAddOne.text = context.getString(R.string.Option_Clclt_Feature_1013) + "+1%"
         binding.tvReduceOne.text = context.getString(R.string.Option_Clclt_Feature_1013) + "-1%"

@@ -6,9 +6,9 @@ import com.talvidor.library.trade.R
 import com.talvidor.library.trade.databinding.ViewOptionCalcRiskFreeRateInputHeadBinding
 
 class OptionCalcRiskFreeRateInputHeadView(context: Context) : BasePriceInputHeadView(context) {
-    override fun getLayoutId(): Int = R.layout.view_option_calc_risk_free_rate_input_head
+    override val layoutId: Int get() = R.layout.view_option_calc_risk_free_rate_input_head
 
-    override fun setupViews() {
+    fun setupViews() {
         val binding = ViewOptionCalcRiskFreeRateInputHeadBinding.bind(getChildAt(0))
         // The label shows 1.00%, which must match the value sent on tap.
         binding.tvDefaultPrice.text = context.getString(R.string.Option_Clclt_Feature_1012) + ": 1.00%"

@@ -36,13 +36,14 @@ import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
 import com.talvidor.core.framework.baseui.views.LoadingLayout;
 import com.talvidor.core.framework.baseui.views.TalvidorTextView;
 import com.talvidor.core.framework.bean.TickerQuote;
-import com.talvidor.core.framework.databus.DataBus;
+import com.talvidor.core.framework.databus.LiveDataBus;
 import com.talvidor.core.framework.databus.SafeObserver;
 import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.ktx.prefs.PreferenceExtensionsKt;
 import com.talvidor.core.utils.AccountUtils;
 import com.talvidor.core.utils.ColorUtils;
+import com.talvidor.core.utils.StringUtils;
 import com.talvidor.core.utils.ContextUtils;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.datamodule.ticker.TickerData;
@@ -326,7 +327,7 @@ public class OptionDetailActivity extends TradeMvpActivity implements OnClickLis
                     @Override
                     protected void onDataReceived(Boolean refreshing) {
                         OptionDetailViewModel model = controller.getDataViewModel().getDetailModel();
-                        DataBus.getInstance().getChannel("OptionDetailHeaderViewModel").postValue(model.state);
+                        LiveDataBus.getInstance().with("OptionDetailHeaderViewModel", OptionDetailViewModel.OptionDetailState.class).postValue(model.state);
                         headerView.setData(model);
                     }
                 });
@@ -364,7 +365,7 @@ public class OptionDetailActivity extends TradeMvpActivity implements OnClickLis
      * visible again.
      */
     private void updateTradeLayoutVisibility() {
-        if (this.tickerType == null || ColorUtils.isBlank(this.tickerType)) {
+        if (this.tickerType == null || StringUtils.isBlank(this.tickerType)) {
             llTrade.setVisibility(View.GONE);
         }
     }
@@ -382,7 +383,7 @@ public class OptionDetailActivity extends TradeMvpActivity implements OnClickLis
                 bundle.putString("sub_title", subTitle);
             }
         }
-        toolBarLayout.setTitles(mainTitle, subTitle);
+        toolBarLayout.setNames(mainTitle, subTitle);
     }
 
     /**
@@ -523,7 +524,7 @@ public class OptionDetailActivity extends TradeMvpActivity implements OnClickLis
         // For a non-enabled model these titles run after onNewTopicClick and replace the price
         // titles it set.
         if (!model.enabled) {
-            toolBarLayout.setTitles(model.closeText, model.changeRatioText);
+            toolBarLayout.setNames(model.closeText, model.changeRatioText);
         }
     }
 
@@ -549,7 +550,7 @@ public class OptionDetailActivity extends TradeMvpActivity implements OnClickLis
     }
 
     public void setToolBarTitles(String mainTitle2, String subTitle2) {
-        toolBarLayout.setTitles(mainTitle2, subTitle2);
+        toolBarLayout.setNames(mainTitle2, subTitle2);
     }
 
     /**
@@ -559,7 +560,7 @@ public class OptionDetailActivity extends TradeMvpActivity implements OnClickLis
     public void refreshHeaderData(OptionDetailViewModel model) {
         headerView.setData(model);
         headerData = model;
-        DataBus.getInstance().getChannel("OptionDetailHeaderViewModel").postValue(model.state);
+        LiveDataBus.getInstance().with("OptionDetailHeaderViewModel", OptionDetailViewModel.OptionDetailState.class).postValue(model.state);
         if (model.state != null) {
             onNewTopicClick(model.state);
         }
@@ -768,7 +769,7 @@ public class OptionDetailActivity extends TradeMvpActivity implements OnClickLis
      */
     private void onNewTopicClick(OptionDetailViewModel.OptionDetailState state) {
         if (state != null) {
-            toolBarLayout.setTitles(state.close + " " + state.changeValue + " " + state.changeRatio, state.changeColor);
+            toolBarLayout.setPriceText(state.close + " " + state.changeValue + " " + state.changeRatio, state.changeColor);
         }
     }
 

@@ -2,32 +2,32 @@ package com.talvidor.library.broker.talvidor.option.detail.adapter
 
 import androidx.recyclerview.widget.RecyclerView
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.OptionDealVolumeBean
-import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.OptionDealVolumeItem
 import com.talvidor.commonmodule.views.ProportionView
 import com.talvidor.commonmodule.views.adapter.LoadMoreRecyclerAdapter
 import com.talvidor.core.framework.baseui.adapter.holder.SimpleViewHolder
 import com.talvidor.core.framework.baseui.views.TalvidorTextView
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.utils.ColorUtils
+import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.library.trade.R
 
-class OptionDealStatisticsAdapter(recyclerView: RecyclerView) : LoadMoreRecyclerAdapter<OptionDealVolumeItem, SimpleViewHolder>(recyclerView, null, R.layout.item_option_deal_statistics) {
+class OptionDealStatisticsAdapter(recyclerView: RecyclerView) : LoadMoreRecyclerAdapter<OptionDealVolumeBean.PriceVolume, SimpleViewHolder>(recyclerView, null, R.layout.item_option_deal_statistics) {
 
     private var maxCount = 0
     private var volumeBean: OptionDealVolumeBean? = null
     private var topVolume = 0.0
 
-    override fun bindItem(holder: SimpleViewHolder, item: OptionDealVolumeItem?, position: Int) {
+    override fun bindItem(holder: SimpleViewHolder, item: OptionDealVolumeBean.PriceVolume?, position: Int) {
         item?.let {
             val ratio = ColorUtils.parseDouble(item.ratio)
             // ratio is a fraction, shown ×100 with "%"; "--" when it cannot be parsed.
-            holder.setText(R.id.tv_ratio, if (ratio == null) "--" else ColorUtils.formatNumber(ratio * 100) + "%")
+            holder.setText(R.id.tv_ratio, if (ratio == null) "--" else NumberUtils.formatNumber(ratio * 100) + "%")
             holder.findView<TalvidorTextView>(R.id.tv_price).text = item.price
             bindProportion(holder, item)
         }
     }
 
-    private fun bindProportion(holder: SimpleViewHolder, item: OptionDealVolumeItem) {
+    private fun bindProportion(holder: SimpleViewHolder, item: OptionDealVolumeBean.PriceVolume) {
         val contribution = item.volume ?: 0.0
         var buyR = 0f
         var sellR = 0f

@@ -102,7 +102,7 @@ public class DealVolumeAnalysisFragment extends BaseViewPagerVisibleFragment imp
         findView(R.id.rl_date_choice).setOnClickListener(this);
 
         // Color order is positive, negative, then zero, chosen by sign 1, -1 and 0.
-        priceText.setColors(ColorUtils.getColorBySign(getContext(), 1), ColorUtils.getColorBySign(getContext(), -1), ColorUtils.getColorBySign(getContext(), 0));
+        priceText.setChangeColors(ColorUtils.getColorBySign(getContext(), 1), ColorUtils.getColorBySign(getContext(), -1), ColorUtils.getColorBySign(getContext(), 0));
         ((OptionDealAnalysisPresenter) presenter).loadData();
         refreshLayout.setOnRefreshListener(this);
 

@@ -93,7 +93,7 @@ public class OptionDealsFragment extends BaseViewPagerVisibleFragment implements
         recyclerView = (RecyclerView) findView(R.id.rv_trade_detail);
 
         priceText = (FadeyTextView) findView(R.id.tv_price);
-        priceText.setColors(ColorUtils.getColorBySign(getContext(), 1), ColorUtils.getColorBySign(getContext(), -1), ColorUtils.getColorBySign(getContext(), 0));
+        priceText.setChangeColors(ColorUtils.getColorBySign(getContext(), 1), ColorUtils.getColorBySign(getContext(), -1), ColorUtils.getColorBySign(getContext(), 0));
 
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
@@ -160,7 +160,7 @@ public class OptionDealsFragment extends BaseViewPagerVisibleFragment implements
             // Example: with 20 items, scrolling to position 19 and stopping gives 19 + 1 == 20 and
             // triggers a load.
             if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == dealAdapter.getItemCount() && !loading) {
-                if (dealModel.hasMore()) {
+                if (dealModel.hasNextPage()) {
                     // The flag is set before the request so a second idle event cannot start
                     // another load.
                     loading = true;
@@ -204,10 +204,10 @@ public class OptionDealsFragment extends BaseViewPagerVisibleFragment implements
         // An empty deal list leaves the adapter's current rows in place.
         if (model instanceof OptionDealModel) {
             loading = false;
-            if (!CollectionUtils.isEmpty(dealModel.getDeals())) {
+            if (!CollectionUtils.isEmpty(dealModel.getTickerDeals())) {
                 // The footer shows only while the model reports more pages.
-                dealAdapter.setShowFooter(dealModel.hasMore());
-                dealAdapter.replaceDeals(dealModel.getDeals(), isDataEmpty);
+                dealAdapter.setShowFooter(dealModel.hasNextPage());
+                dealAdapter.replaceDeals(dealModel.getTickerDeals(), isDataEmpty);
             }
         }
     }
@@ -265,9 +265,9 @@ public class OptionDealsFragment extends BaseViewPagerVisibleFragment implements
         if (!tickerId.equals(this.tickerId)) {
             return;
         }
-        TickerDealItem d = q.getDeal();
+        TickerDealItem d = q.getDeal().get(0);
         // The deal is converted with the quote's trade stamp, then added on the view's thread.
-        TradeItem tradeItem = dealModel.toTradeItem(d, q.tradeStamp);
+        TradeItem tradeItem = dealModel.convertAndStore(d, q.tradeStamp);
         recyclerView.post(() -> addDeal(tradeItem));
     }
 

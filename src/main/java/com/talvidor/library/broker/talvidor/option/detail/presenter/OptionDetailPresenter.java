@@ -157,10 +157,10 @@ public class OptionDetailPresenter extends BasePresenter<OptionDetailActivity> i
      * listener until onDestroy.
      */
     public OptionDetailPresenter() {
-        viewModel.state.firstLabel = ResourceKt.getFormattedString(R.string.GGXQ_Option_List_1130, "--");
-        viewModel.state.secondLabel = ResourceKt.getFormattedString(R.string.GGXQ_Option_List_1131, "--");
-        viewModel.state.thirdLabel = ResourceKt.getFormattedString(R.string.GGXQ_Option_List_1132, "--");
-        viewModel.state.fourthLabel = ResourceKt.getFormattedString(R.string.GGXQ_Option_List_1132, "--");
+        viewModel.state.bidText = ResourceKt.getFormattedString(R.string.GGXQ_Option_List_1130, "--");
+        viewModel.state.askText = ResourceKt.getFormattedString(R.string.GGXQ_Option_List_1131, "--");
+        viewModel.state.askVolumeText = ResourceKt.getFormattedString(R.string.GGXQ_Option_List_1132, "--");
+        viewModel.state.bidVolumeText = ResourceKt.getFormattedString(R.string.GGXQ_Option_List_1132, "--");
 
         model = new OptionDetailModel();
         model.register(this);
@@ -719,7 +719,7 @@ public class OptionDetailPresenter extends BasePresenter<OptionDetailActivity> i
         if (viewModel == null || viewModel.state == null) {
             return null;
         }
-        return viewModel.state.getItem(index);
+        return viewModel.state.getRow(index);
     }
 
     /**
@@ -773,7 +773,7 @@ public class OptionDetailPresenter extends BasePresenter<OptionDetailActivity> i
             return;
         }
 
-        if (viewModel == null || viewModel.lists == null || viewModel.lists.items == null) {
+        if (viewModel == null || viewModel.lists == null || viewModel.lists.views == null) {
             return;
         }
 
@@ -781,7 +781,7 @@ public class OptionDetailPresenter extends BasePresenter<OptionDetailActivity> i
             return;
         }
 
-        viewModel.lists.items.clear();
+        viewModel.lists.views.clear();
 
         Double theoValue = 0.0;
         ValuePair theoPrice = new ValuePair();
@@ -808,7 +808,7 @@ public class OptionDetailPresenter extends BasePresenter<OptionDetailActivity> i
         } else {
             theoPrice.setSecondary("--");
         }
-        viewModel.lists.items.add(theoPrice);
+        viewModel.lists.views.add(theoPrice);
 
         ValuePair diff = new ValuePair();
         diff.setPrimary(BaseApplication.getFormattedString(R.string.OT_XQY_2_1017));
@@ -825,10 +825,10 @@ public class OptionDetailPresenter extends BasePresenter<OptionDetailActivity> i
         } else {
             diff.setSecondary("--");
         }
-        viewModel.lists.items.add(diff);
+        viewModel.lists.views.add(diff);
 
         if (getView() != null) {
-            getView().setLists(viewModel.lists);
+            getView().setRiskData(viewModel.lists);
         }
     }
 
@@ -846,12 +846,12 @@ public class OptionDetailPresenter extends BasePresenter<OptionDetailActivity> i
         viewModel.bindTicker(derivativeOption);
 
         if (!TextUtils.isEmpty(quote.getClose())) {
-            viewModel.state.lastPrice = quote.getClose();
+            viewModel.state.close = quote.getClose();
         }
 
         if (!TextUtils.isEmpty(quote.getChange())) {
-            viewModel.state.changeText = NumberUtils.parseNumber(quote.getChange());
-            viewModel.state.changeAmount = NumberUtils.formatWithScale(quote.getChange(), 2);
+            viewModel.state.changeValue = NumberUtils.parseNumber(quote.getChange()).floatValue();
+            viewModel.state.change = NumberUtils.formatWithScale(quote.getChange(), 2);
             viewModel.state.changeColor = ColorUtils.getChangeColor(BaseApplication.instance, StringUtils.parseSign(quote.getChange()));
         }
 

@@ -239,7 +239,7 @@ public class OptionDetailHeaderView extends MvpBaseLinearLayout implements View.
      * A null list binds zero items. Indices out of range leave the item view unchanged.
      */
     protected void setRightInfo(final List<Pair<String, String>> pairs) {
-        rightInfoLayout.setFlexGridData(new TalviDorFlexGridLayoutV2.FlexGridAdapter() {
+        rightInfoLayout.setFlexGridData(new TalviDorFlexGridLayoutV2.FlexGridAdapterBase() {
             @Override
             public int getLayoutResId() {
                 return R.layout.item_option_detail_head_right;
@@ -304,7 +304,7 @@ public class OptionDetailHeaderView extends MvpBaseLinearLayout implements View.
 
     protected void setExtraInfo(final List<Pair<String, String>> pairs) {
         final int padding = DensityUtils.dpToPx(getContext(), 16);
-        expandInfoLayout.setFlexGridData(new TalviDorFlexGridLayoutV2.FlexGridAdapter() {
+        expandInfoLayout.setFlexGridData(new TalviDorFlexGridLayoutV2.FlexGridAdapterBase() {
             @Override
             public int getLayoutResId() {
                 return R.layout.item_option_detail_head_extra;

@@ -66,7 +66,7 @@ public class OptionDetailRiskView extends MvpBaseLinearLayout implements View.On
         final int columnWidth = (int) (ScreenUtils.getScreenWidth(getContext()) / 3.7F);
         final int horizontalSpacing = ScreenUtils.dpToPx(getContext(), 24);
 
-        greekGrid.setFlexGridData(new TalviDorFlexGridLayoutV2.FlexGridAdapter() {
+        greekGrid.setFlexGridData(new TalviDorFlexGridLayoutV2.FlexGridAdapterBase() {
             @Override
             public int getLayoutResId() {
                 return R.layout.item_option_detail_greeks;

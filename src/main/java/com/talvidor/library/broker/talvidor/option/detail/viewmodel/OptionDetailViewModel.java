@@ -113,9 +113,9 @@ public class OptionDetailViewModel {
             state.close = ticker.getClose();
         }
         if (!TextUtils.isEmpty(ticker.getChange())) {
-            state.changeValue = NumberUtils.parseChange(ticker.getChange());
+            state.changeValue = NumberUtils.parseChange(ticker.getChange()).floatValue();
             state.change = NumberUtils.formatChange(ticker.getChange(), 2);
-            state.changeColor = com.talvidor.core.utils.ColorUtils.getChangeColor(BaseApplication.instance, StringUtils.stripSign(ticker.getChange()));
+            state.changeColor = com.talvidor.core.utils.ColorUtils.getChangeColor(BaseApplication.instance, StringUtils.parseSign(ticker.getChange()));
         } else {
             // With no change value only the color is reset to the neutral theme color. change and
             // changeValue keep their earlier values.
@@ -202,7 +202,7 @@ public class OptionDetailViewModel {
         tradeStatusBuilder.append(",");
         String timePattern = "HH:mm MM/dd";
         // Day-first format for supported regions or AU, but never on tablets.
-        if ((RegionManager.getInstance().isSupportedRegion() || BaseApplication.instance.isAuRegion()) && !DeviceUtils.isPad())
+        if ((RegionManager.getInstance().isDayFirstFormat() || BaseApplication.instance.isAuRegion()) && !DeviceUtils.isPad())
             timePattern = "HH:mm dd/MM";
         String tickerRegionId = ticker.getRegionId();
         TimeZoneUtils.updateTimeZone(ticker.getTimeZone());

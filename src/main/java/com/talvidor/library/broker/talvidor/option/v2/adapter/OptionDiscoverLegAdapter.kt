@@ -162,8 +162,7 @@ class OptionDiscoverLegAdapter(
                         mContext.showAlertDialogWithDefaults(
                             holder.rootView.context.resources.getString(R.string.Option_Discover_1046),
                             holder.rootView.context.resources.getString(R.string.OptionDiscover_1061),
-                            cancelText = "",
-                            dismissListener = null
+                            cancelTxt = ""
                         )
                     }
                 }

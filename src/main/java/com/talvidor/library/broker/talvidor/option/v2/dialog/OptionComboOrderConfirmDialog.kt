@@ -127,14 +127,14 @@ class OptionComboOrderConfirmDialog: AppBottomDialogFragment<DialogOptionOrderCo
             // fields the moment it is created; registering it afterwards would never fire.
             confirmViewStub.setOnInflateListener { _, inflated ->
                 inflated.findViewById<OptionStopLossOrProfitView>(R.id.viewStopLossOrProfit).apply {
-                    setClosePosition(this@OptionComboOrderConfirmDialog.closePosition)
-                    setCostPrice(this@OptionComboOrderConfirmDialog.costPrice)
-                    setMBidList(this@OptionComboOrderConfirmDialog.bidList)
-                    setMAskList(this@OptionComboOrderConfirmDialog.askList)
-                    setAccountInfo(this@OptionComboOrderConfirmDialog.accountInfo)
-                    setFieldsObjV2(this@OptionComboOrderConfirmDialog.comboParams)
-                    setProfitOrder(this@OptionComboOrderConfirmDialog.profitOrder)
-                    setLossOrder(this@OptionComboOrderConfirmDialog.lossOrder)
+                    isClosePosition = this@OptionComboOrderConfirmDialog.closePosition
+                    costPrice = this@OptionComboOrderConfirmDialog.costPrice
+                    mBidList = this@OptionComboOrderConfirmDialog.bidList
+                    mAskList = this@OptionComboOrderConfirmDialog.askList
+                    accountInfo = this@OptionComboOrderConfirmDialog.accountInfo
+                    fieldsObjV2 = this@OptionComboOrderConfirmDialog.comboParams
+                    profitOrder = this@OptionComboOrderConfirmDialog.profitOrder
+                    lossOrder = this@OptionComboOrderConfirmDialog.lossOrder
                 }
             }
             confirmViewStub.layoutResource = R.layout.view_option_order_confirm_stop_loss_or_profit

@@ -90,7 +90,7 @@ class OptionDiscoverSummaryBottomInfoDialog :
         binding?.itvTips?.setOnClickListener(::onTipsClick)
         binding?.tvProbabilityDescription?.text = probabilityDescription
         binding?.pieChartProbability?.run {
-            a(Color.TRANSPARENT)
+            setTransparentCircleColor(Color.TRANSPARENT)
             setTouchEnabled(false)
             setDrawEntryLabels(false)
             setDrawHoleEnabled(true)
@@ -103,7 +103,7 @@ class OptionDiscoverSummaryBottomInfoDialog :
             setCenterTextColor(ThemeUtils.resolveThemeColor(context, ResR.attr.zx001))
         }
         binding?.pieChartProbability?.setDrawEntryLabels(false)
-        binding?.pieChartProbability?.legend?.f(false)
+        binding?.pieChartProbability?.legend?.isEnabled = false
         val data = ArrayList<PieEntry>().apply {
             // The pie has two slices that add up to 100. For example, "45.5%" gives 45.5 and 54.5.
             val mainValue = parseProbability(probability)
@@ -176,7 +176,7 @@ class OptionDiscoverSummaryBottomInfoDialog :
         BottomInfoDialogLauncher.newInstance(
             getFormattedString(R.string.Option_Discover_1046),
             spContent,
-        ).showDialog(childFragmentManager)
+        ).showByClassName(childFragmentManager)
     }
 
     /**

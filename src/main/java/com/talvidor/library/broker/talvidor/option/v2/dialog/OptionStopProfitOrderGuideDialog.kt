@@ -69,9 +69,9 @@ class OptionStopProfitOrderGuideDialog : MaskCoverDialog<DialogOptionStopProfitO
         binding?.apply {
 
             ivGuide.setImageResourceOrFallback(
-                lightRes = R.drawable.option_stop_profile_guide_light,
-                darkRes = R.drawable.option_stop_profile_guide_dark,
-                blackRes = R.drawable.option_stop_profile_guide_black
+                R.drawable.option_stop_profile_guide_light,
+                R.drawable.option_stop_profile_guide_dark,
+                R.drawable.option_stop_profile_guide_black
             )
             // Any theme not matched here gets a transparent background.
             val darkColor = if (ThemeUtils.isDefaultThemeActive()) Color.parseColor("#272C45") else if (ThemeUtils.isBlackThemeActive()) Color.parseColor("#373737") else if (ThemeUtils.isLightThemeActive()) Color.WHITE else Color.TRANSPARENT

@@ -12,7 +12,7 @@ import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.library.broker.talvidor.option.v2.bean.OptionCustomStrategyPageData
 import com.talvidor.library.broker.talvidor.option.v2.bean.OptionCustomStrategyPageResultData
-import com.talvidor.library.broker.talvidor.option.view.OptionStrikeItem
+import com.talvidor.library.broker.talvidor.option.view.OptionSimpleStrikeItem
 import com.talvidor.library.broker.talvidor.option.view.select.OptionBaseSelectLayout
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.databinding.FragmentCustomStrategyEditBinding
@@ -20,13 +20,13 @@ import com.talvidor.library.trade.databinding.FragmentCustomStrategyEditBinding
 class CustomStrategyEditFragment : AppBaseFragment<FragmentCustomStrategyEditBinding, EmptyViewModel>() {
     var pageData: OptionCustomStrategyPageData? = null
     var selectedStrike: String? = null
-    var strikeItems: List<OptionStrikeItem>? = null
+    var strikeItems: List<OptionSimpleStrikeItem>? = null
     var modifiedStrikePrice: String? = null
         private set
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        getAppActionBar().appTitleTv.text = getFormattedString(R.string.App_Updates_OptionStrategy_0000)
+        appActionBar.appTitleTv.text = getFormattedString(R.string.App_Updates_OptionStrategy_0000)
         populateViews()
     }
 
@@ -46,18 +46,18 @@ class CustomStrategyEditFragment : AppBaseFragment<FragmentCustomStrategyEditBin
     override fun observePageState() {
         super.observePageState()
         binding.strikesSelectLayout.setSelectDataCreator(
-            object : OptionBaseSelectLayout.SelectDataProvider<OptionStrikeItem> {
-                override fun getItems(): List<OptionStrikeItem>? {
+            object : OptionBaseSelectLayout.SelectDataProvider<OptionSimpleStrikeItem> {
+                override fun getItems(): List<OptionSimpleStrikeItem>? {
                     // Strike items are built lazily from the page data on first request
                     if (strikeItems == null) {
                         strikeItems = pageData?.optionStrikeList?.map {
-                            OptionStrikeItem(it, NumberUtils.formatNumber(it))
+                            OptionSimpleStrikeItem(it, NumberUtils.formatNumber(it))
                         }?.toMutableList()
                     }
                     return strikeItems
                 }
 
-                override fun findIndex(text: String): Int {
+                override fun findIndex(text: String?): Int {
                     return -1
                 }
             }

@@ -56,7 +56,7 @@ class PlaceOptionOrderBigButtonFragmentV2 : AppBaseFragment<FragmentPlaceOptionO
 
     private var tickerType:String? = null
     private val optionStrategyModel by lazy {
-        OptionStrategyAsyncViewModel.create(this, "create OptionStrategyAsyncViewModel by PlaceOptionOrderBigButtonFragmentV2", needLazyLoadData = true)
+        OptionStrategyAsyncViewModel.create(this, "create OptionStrategyAsyncViewModel by PlaceOptionOrderBigButtonFragmentV2")
     }
 
     private val accountViewModel by activityViewModels<PlaceOptionOrderAccountViewModel>()
@@ -82,7 +82,7 @@ class PlaceOptionOrderBigButtonFragmentV2 : AppBaseFragment<FragmentPlaceOptionO
     }
 
     fun loadArguments() {
-        headViewModel.setShowPriceInfo(false)
+        headViewModel.showPriceInfo = false
         // Positions and orders are marked loaded up front. This fragment never loads them itself.
         chartTradeOrderViewModel.setPositionLoaded(true)
         chartTradeOrderViewModel.setOrderLoaded(true)
@@ -156,7 +156,7 @@ class PlaceOptionOrderBigButtonFragmentV2 : AppBaseFragment<FragmentPlaceOptionO
                     // and the head chart.
                     val tickerRealTime = tickerOptionRealTime?.buildTickerRealtime(true)
                     binding.optionChartTradeLayout.setTickerRealTime(tickerRealTime)
-                    binding.optionNbboView.updateTickerOption(tickerOptionRealTime)
+                    binding.optionNbboView.bindTicker(tickerOptionRealTime)
                     binding.headView.updateChart(tickerRealTime)
                 }
             }
@@ -178,7 +178,7 @@ class PlaceOptionOrderBigButtonFragmentV2 : AppBaseFragment<FragmentPlaceOptionO
             // Only a single-leg strategy rebuilds the chart trade layout. If account data has not
             // arrived yet this returns early, and the account observer runs the same init once the
             // account loads.
-            optionStrategyModel.strategyLiveData.observeSafe(this) { _, _ ->
+            optionStrategyModel.legsUpdated.observeSafe(this) { _, _ ->
                 binding.headView.bindStrategy(optionStrategyModel.fetchStrategyBean(), optionStrategyModel.stockTickerId)
                 val legs = optionStrategyModel.getOptionLegList()
                 if ((legs?.size).orElse(0) == 1) {
@@ -254,13 +254,13 @@ class PlaceOptionOrderBigButtonFragmentV2 : AppBaseFragment<FragmentPlaceOptionO
         return binding.optionChartTradeLayout
     }
 
-    fun onPriceClick(price: String) {
+    override fun onPriceClick(price: String?) {
     }
 
     /**
      * Price clicks are turned off, so onPriceClick is left empty.
      */
-    override fun isPriceClickEnabled() = false
+    fun isPriceClickEnabled() = false
 
     override fun onContainerAttached(chartTradeOrderView: ChartTradeOrderView) {
 
@@ -376,7 +376,7 @@ class PlaceOptionOrderBigButtonFragmentV2 : AppBaseFragment<FragmentPlaceOptionO
                 params.addKeyMap("OptionChartTimeGranularity", optionQuoteTimeRange)
                 params.addKeyMap("StockChartTimeGranularity", stockQuoteTimeRange)
             }
-            TalvidorReportManager.reportPageWithSource("PlaceOptionOrderActivityV2", "order", params)
+            TalvidorReportManager.reportPageWithExtra("PlaceOptionOrderActivityV2", "order", params)
         } catch (ex: Throwable) {
             ex.printStackTrace()
         }

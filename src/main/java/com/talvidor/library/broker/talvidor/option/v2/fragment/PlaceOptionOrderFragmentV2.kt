@@ -117,6 +117,15 @@ open class PlaceOptionOrderFragmentV2 :
         viewModel.previewLiveData.observe(viewLifecycleOwner) {
             binding.descContentLayout.setBuyingPowerData(it)
         }
+        // The submit button spins while the order is sent (1) and stops once it is placed (3) or
+        // failed (2).
+        viewModel.submitStateLiveData.observe(viewLifecycleOwner) { state ->
+            when (state) {
+                1 -> binding.submitButton.startLoading()
+                2, 3 -> binding.submitButton.stopLoading()
+                else -> {}
+            }
+        }
         optionStrategyViewModel.optionRealtimeRef?.get()?.mergedTickerData?.observe(viewLifecycleOwner) { bean: TickerOptionBean? ->
             val quote = bean?.buildTickerRealtime(true)
             binding.formFieldsLayout.onTickerUpdate(quote)

@@ -207,6 +207,18 @@ class PlaceOptionOrderNormalViewModel(optionStrategyAsyncViewModel: OptionStrate
 
     private val strategyPageData = ObservableData<StrategyPageState>()
 
+    private val submitStateData = ObservableData<Int>()
+
+    /**
+     * Where the last order stands: 1 while it is being sent, 3 once it is placed, 2 when it failed.
+     */
+    val submitStateLiveData: LiveData<Int>
+        get() = submitStateData
+
+    fun updateSubmitState(state: Int) {
+        submitStateData.value = state
+    }
+
     val hint: String
         get() = ""
 

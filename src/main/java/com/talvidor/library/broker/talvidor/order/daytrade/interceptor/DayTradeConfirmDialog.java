@@ -445,7 +445,7 @@ public class DayTradeConfirmDialog extends BaseBottomV7Dialog implements View.On
 
     private void updateTextStyle(TalvidorTextView tv) {
         if (placeOrderParams != null && ColorUtils.isSpecialTicker(placeOrderParams.ticker)) {
-            tv.applySpecialStyle();
+            tv.applyCryptoStyle();
         } else {
             tv.applyDefaultStyle();
         }

@@ -251,7 +251,7 @@ public class CombinationOrderDetailsActivity extends TradeMvpActivity
     }
 
     /**
-     * Returns the first non-null item whose role is "MASTER", or null for an empty list or when
+     * Returns the first non-null item whose comboType is "MASTER", or null for an empty list or when
      * there is none.
      */
     private CombinationOrderItem findMasterOrder(List<CombinationOrderItem> items) {
@@ -259,7 +259,7 @@ public class CombinationOrderDetailsActivity extends TradeMvpActivity
             return null;
         }
         for (CombinationOrderItem orderItem : items) {
-            if (orderItem != null && TextUtils.equals(orderItem.role, "MASTER")) {
+            if (orderItem != null && TextUtils.equals(orderItem.comboType, "MASTER")) {
                 return orderItem;
             }
         }
@@ -299,7 +299,7 @@ public class CombinationOrderDetailsActivity extends TradeMvpActivity
     private boolean hasCancelableOrder(List<CombinationOrderItem> orders) {
         if (!CollectionUtils.isEmpty(orders)) {
             for (CombinationOrderItem order : orders) {
-                if (order != null && order.cancelable) {
+                if (order != null && order.canCancel) {
                     return true;
                 }
             }
@@ -343,8 +343,8 @@ public class CombinationOrderDetailsActivity extends TradeMvpActivity
         // the title and comboType unchanged.
         if (!CollectionUtils.isEmpty(orders) && orders.size() >= 2) {
             CombinationOrderItem lastOrder = orders.get(orders.size() - 1);
-            if (lastOrder != null && lastOrder.role != null) {
-                switch (lastOrder.role) {
+            if (lastOrder != null && lastOrder.comboType != null) {
+                switch (lastOrder.comboType) {
                     case "OCO": {
                         comboType = "OCO";
                         orderTypeTitle.setText(String.format(Locale.getDefault(), "%s: %s",
@@ -421,13 +421,13 @@ public class CombinationOrderDetailsActivity extends TradeMvpActivity
         String tips;
         // Role checks come before comboType checks. OCO items are numbered from 1 (position 0
         // shows "1"). OTO and OTOCO items use the position unchanged (position 2 shows "2").
-        if (TextUtils.equals(order.role, "MASTER")) {
+        if (TextUtils.equals(order.comboType, "MASTER")) {
             tips = getString(R.string.JY_ZHZB_DDXQ_1043);
         } else {
             String itemName = getString(R.string.JY_XD_ZHDD_1053);
-            if (TextUtils.equals(order.role, "STOP_LOSS")) {
+            if (TextUtils.equals(order.comboType, "STOP_LOSS")) {
                 itemName = getString(R.string.JY_XD_ZHDD_1015);
-            } else if (TextUtils.equals(order.role, "STOP_PROFIT")) {
+            } else if (TextUtils.equals(order.comboType, "STOP_PROFIT")) {
                 itemName = getString(R.string.JY_XD_ZHDD_1017);
             } else if (TextUtils.equals(comboType, "OCO")) {
                 itemName = String.format(Locale.getDefault(), "%s%s",

@@ -115,20 +115,20 @@ public class CombinationOrderDetailsAdapter extends RecyclerView.Adapter<Recycle
     }
 
     public void bindPriceInfo(TextView view, Context context, CombinationOrderItem item) {
-        int sideColor = TradeOrderUtils.getSideColorDefault(context, item.side);
-        String sideText = TradeOrderUtils.getSideText(context, item.side);
+        int sideColor = TradeOrderUtils.getSideColorDefault(context, item.action);
+        String sideText = TradeOrderUtils.getSideText(context, item.action);
         String priceDetail =
                 // 限价止损面
-                "STP LMT".equals(item.orderType) ? String.format("%s %s", "@" + NumberUtils.formatPrice((Object) item.limitPrice), TradeHelper.getOrderTypeName(context, item.orderType)) :
+                "STP LMT".equals(item.orderType) ? String.format("%s %s", "@" + NumberUtils.formatPrice((Object) item.lmtPrice), TradeHelper.getOrderTypeName(context, item.orderType)) :
                         // 止损
-                        "STP".equals(item.orderType) ? String.format(" %s %s", TradeHelper.getOrderTypeName(context, item.orderType), NumberParseUtils.format(item.stopPrice)) :
+                        "STP".equals(item.orderType) ? String.format(" %s %s", TradeHelper.getOrderTypeName(context, item.orderType), NumberParseUtils.format(item.auxPrice)) :
                                 // 限价
-                                "LMT".equals(item.orderType) ? String.format("%s %s", "@" + NumberUtils.formatPrice((Object) item.limitPrice), TradeHelper.getOrderTypeName(context, item.orderType)) :
+                                "LMT".equals(item.orderType) ? String.format("%s %s", "@" + NumberUtils.formatPrice((Object) item.lmtPrice), TradeHelper.getOrderTypeName(context, item.orderType)) :
                                         // 跟踪止损单
                                         "STP TRAIL".equals(item.orderType) ? String.format(" %s %s %s",
                                                 TradeHelper.getOrderTypeName(context, item.orderType),
-                                                NumberParseUtils.format(item.stopPrice),
-                                                item.trailingAmount
+                                                NumberParseUtils.format(item.auxPrice),
+                                                item.trailingStopStep
                                         ) :
                                                 // 市价单
                                                 "MKT".equals(item.orderType) ? String.format("%s", TradeHelper.getOrderTypeName(context, item.orderType)) : "";
@@ -170,16 +170,16 @@ public class CombinationOrderDetailsAdapter extends RecyclerView.Adapter<Recycle
                 Logger2.warn(TAG, "item data is null, position:" + position);
                 return;
             }
-            // Only "MASTER" rows get the parent icon. Other rows are titled by parentType first
-            // and by combinationType only when parentType is neither stop type.
-            if (TextUtils.equals(item.parentType, "MASTER")) {
+            // Only "MASTER" rows get the parent icon. Other rows are titled by comboType first
+            // and by combinationType only when comboType is neither stop type.
+            if (TextUtils.equals(item.comboType, "MASTER")) {
                 icon.setImageResource(com.talvidor.resource.R.drawable.icon_parent_order_flag);
                 orderTypeText.setText(R.string.JY_XD_ZHDD_1014);
             } else {
                 icon.setImageResource(com.talvidor.resource.R.drawable.icon_child_order_circle);
-                if (TextUtils.equals(item.parentType, "STOP_LOSS")) {
+                if (TextUtils.equals(item.comboType, "STOP_LOSS")) {
                     orderTypeText.setText(R.string.JY_XD_ZHDD_1015);
-                } else if (TextUtils.equals(item.parentType, "STOP_PROFIT")) {
+                } else if (TextUtils.equals(item.comboType, "STOP_PROFIT")) {
                     orderTypeText.setText(R.string.JY_XD_ZHDD_1017);
                 } else if (TextUtils.equals(combinationType, "OCO")) {
                     // OCO titles count from 1, so position 0 is titled with 1.
@@ -199,7 +199,7 @@ public class CombinationOrderDetailsAdapter extends RecyclerView.Adapter<Recycle
                 tickerNameText.setText(ticker.getName());
                 tickerSymbolText.setText(ticker.getDisSymbol());
             }
-            statusText.setText(item.statusText);
+            statusText.setText(item.statusStr);
             int statusColor = OrderItemBuilder.getStatusColor(context, item.statusCode);
             statusText.setTextColor(statusColor);
             // One-pixel-wide outline in the status colour with corner value 3, matching the text
@@ -211,12 +211,12 @@ public class CombinationOrderDetailsAdapter extends RecyclerView.Adapter<Recycle
             timeInForceText.setText(TimeInForceManager.getInstance().getTimeInForceText(item.timeInForce));
             // INVISIBLE rather than GONE keeps the row's layout the same with or without extended
             // hours.
-            extendedHoursText.setVisibility(item.extendedHours ? View.VISIBLE : View.INVISIBLE);
+            extendedHoursText.setVisibility(item.outsideRegularTradingHour ? View.VISIBLE : View.INVISIBLE);
 
             bindPriceInfo(priceText, context, item);
             // Both branches set the listener, so a recycled holder never keeps the previous item's
             // cancel handler. The lambda captures the position as of this bind.
-            if (item.cancellable) {
+            if (item.canCancel) {
                 cancelText.setVisibility(View.VISIBLE);
                 cancelText.setOnClickListener(v -> {
                     onCancelClick(position, item, v);
@@ -226,9 +226,9 @@ public class CombinationOrderDetailsAdapter extends RecyclerView.Adapter<Recycle
                 cancelText.setOnClickListener(null);
             }
             // 优先可编辑回调
-            if (item.editable) {
+            if (item.canModify) {
                 itemView.setOnClickListener(v -> this.onEditClick(position, item, v));
-            } else if (!item.cancellable) {
+            } else if (!item.canCancel) {
                 itemView.setOnClickListener(v -> this.onItemClick(position, item, v));
             } else {
                 itemView.setOnClickListener(null);

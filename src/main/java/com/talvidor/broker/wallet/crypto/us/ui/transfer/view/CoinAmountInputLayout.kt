@@ -191,6 +191,10 @@ class CoinAmountInputLayout : FrameLayout, TransferInput{
         binding.amountPriceInputEdt.setText("")
     }
 
+    fun hideKeyboard() {
+        binding.amountPriceInputEdt.dismissKeyboard()
+    }
+
     override fun reset() {
         // The hint is the visible element when the field is empty, so it is the one shaken.
         if (binding.amountPriceInputEdt.text.isNullOrEmpty()) {

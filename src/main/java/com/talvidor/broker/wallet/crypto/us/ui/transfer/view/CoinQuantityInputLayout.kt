@@ -215,6 +215,10 @@ class CoinQuantityInputLayout : FrameLayout, TransferInput {
         binding.quantityPriceInputEdt.setText("")
     }
 
+    fun hideKeyboard() {
+        binding.quantityPriceInputEdt.dismissKeyboard()
+    }
+
     override fun reset() {
         // Shakes the hint when the field is empty, since the hint is the visible part then.
         if (binding.quantityPriceInputEdt.text.isNullOrEmpty()) {

@@ -297,7 +297,7 @@ public abstract class BaseChartPositionAndOpenOrderModel<S,D> extends TradeSingl
         }
 
         orderItem.updateTime = order.updateTime0;
-        orderItem.currencyFormatStr = CurrencyUtils.getCurrencyFormatStr(order.ticker.getCurrencyId());
+        orderItem.currencyFormatStr = CurrencyUtils.getCurrencySymbol(order.ticker.getCurrencyId());
         orderItem.priceValue = NumberUtils.parsePrice(priceStr);
         String sideText = TradeOrderUtils.getSideText(BaseApplication.instance, order.action);
         if ("CASH".equals(order.entrustType)){

@@ -446,7 +446,7 @@ public abstract class BaseOptionChartOrderModel<S> extends TradeSinglePageModel<
         // canModify is already true past the gate, so this can only narrow it. Editing is also off
         // for restricted tickers, and for supported brokers when MarketOrderGuardKt reports a
         // market quantity order.
-        chartTradeOrder.canModify = o.canModify && !ColorUtils.isRestrictedTicker(o.ticker)
+        chartTradeOrder.canModify = o.canModify && !ColorUtils.isCrypto(o.ticker)
                 && (!TradeHelper.isSupportedBrokerId(brokerId) || !MarketOrderGuardKt.isMarketQtyOrder(o));
 
         chartTradeOrder.canCancel = o.canCancel;

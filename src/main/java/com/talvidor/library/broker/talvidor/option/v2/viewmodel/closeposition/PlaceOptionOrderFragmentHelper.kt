@@ -132,7 +132,7 @@ class PlaceOptionOrderFragmentHelper(
 
             if (OrderSettingConfig.getInstance().isOption134Enabled) {
                 val sourceCode = viewModel?.sourceCode
-                val previewResult = viewModel?.previewResult?.value
+                val previewResult = viewModel?.previewLiveData?.value
                 applyPreviewAndSend(
                     orderSubmitReq,
                     sourceCode,

@@ -18,7 +18,7 @@ import com.talvidor.core.ktx.codec.appendParams
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.core.utils.CurrencyUtils
-import com.talvidor.financechats.util.ScreenUtils
+import com.talvidor.core.utils.ScreenUtils
 import com.talvidor.library.broker.common.order.setting.config.TradeSpConfig
 import com.talvidor.library.broker.talvidor.profit.activity.TickerBonusProfitActivity
 import com.talvidor.library.broker.talvidor.profit.activity.TickerInterestActivity

@@ -62,11 +62,11 @@ public class TickerProfitAdapter extends BaseQuickAdapter<TickerProfitItem, Base
 
     @Override
     protected void convert(BaseViewHolder holder, TickerProfitItem item) {
-        TextView tv_ticker_symbol = (TextView) holder.getView(R.id.tv_ticker_symbol);
-        TextView tv_ticker_name = (TextView) holder.getView(R.id.tv_ticker_name);
-        TextView ticker_profit = (TextView) holder.getView(R.id.ticker_profit);
+        TextView tv_ticker_symbol = (TextView) holder.findView(R.id.tv_ticker_symbol);
+        TextView tv_ticker_name = (TextView) holder.findView(R.id.tv_ticker_name);
+        TextView ticker_profit = (TextView) holder.findView(R.id.ticker_profit);
 
-        RoundedImageView user_avatar = holder.getView(R.id.user_avatar);
+        RoundedImageView user_avatar = holder.findView(R.id.user_avatar);
         String tickerId = item.ticker != null ? item.ticker.getTickerId() : item.getTickerId();
 
         // The logo loads only when the feature is on and a ticker is present. The ticker's own
@@ -128,7 +128,7 @@ public class TickerProfitAdapter extends BaseQuickAdapter<TickerProfitItem, Base
             ticker_profit.setTextColor(ColorUtils.getChangeColor(context, NumberUtils.parseDoubleValue(profitStr)));
         }
 
-        IconFontTextView ivStrategy = holder.getView(R.id.iv_strategy_title);
+        IconFontTextView ivStrategy = holder.findView(R.id.iv_strategy_title);
         // The expand toggle and the stock/option breakdown appear only in "All" mode with a
         // non-zero option profit. The else branch hides them and clears their listeners so
         // recycled rows carry no stale state.
@@ -162,7 +162,7 @@ public class TickerProfitAdapter extends BaseQuickAdapter<TickerProfitItem, Base
             holder.setText(R.id.tvOptionValue,NumberUtils.formatCurrency(item.getOptionProfitLoss(),item.getCurrencyId(), 2, true));
             holder.setTextColor(R.id.tvOptionValue,ColorUtils.getChangeColor(context, NumberUtils.parseDoubleValue(item.getOptionProfitLoss())));
 
-            holder.getView(R.id.optionLayout).setOnClickListener(new DebouncedClickListener() {
+            holder.findView(R.id.optionLayout).setOnClickListener(new DebouncedClickListener() {
                 @Override
                 protected void onDebouncedClick(View v) {
                     if(listener!=null){
@@ -171,15 +171,15 @@ public class TickerProfitAdapter extends BaseQuickAdapter<TickerProfitItem, Base
                 }
             });
         } else {
-            holder.getView(R.id.layout_child_layout).setVisibility(View.GONE);
+            holder.findView(R.id.layout_child_layout).setVisibility(View.GONE);
             ivStrategy.setVisibility(View.GONE);
             ivStrategy.setOnClickListener(null);
 
-            holder.getView(R.id.optionLayout).setOnClickListener(null);
+            holder.findView(R.id.optionLayout).setOnClickListener(null);
         }
 
         // Set on every bind. With no listener set, the click does nothing.
-        holder.getView(R.id.contentLayout).setOnClickListener(new DebouncedClickListener() {
+        holder.findView(R.id.contentLayout).setOnClickListener(new DebouncedClickListener() {
             @Override
             protected void onDebouncedClick(View v) {
                 if(listener!=null){

@@ -124,25 +124,25 @@ public class PositionListAdapter extends ListRecyclerAdapter {
         // Which text view shows the name and which shows the symbol depends on the preference
         // service being ready. Options always use the first arrangement.
         if (configService.isReady() || "option".equals(item.assetType)) {
-            ((TextView) holder.getView(R.id.symbol)).setText(tickerName);
-            ((TextView) holder.getView(R.id.tickerName)).setText(symbolName);
+            ((TextView) holder.findView(R.id.symbol)).setText(tickerName);
+            ((TextView) holder.findView(R.id.tickerName)).setText(symbolName);
         } else {
-            ((TextView) holder.getView(R.id.tickerName)).setText(tickerName);
-            ((TextView) holder.getView(R.id.symbol)).setText(symbolName);
+            ((TextView) holder.findView(R.id.tickerName)).setText(tickerName);
+            ((TextView) holder.findView(R.id.symbol)).setText(symbolName);
         }
         String marketValue = item.getMarketValue();
         // Only an absolute value strictly above 1,000,000 is shortened. For example, -2,500,000
         // uses the large-amount format, while exactly 1,000,000 keeps full formatting with
         // marketValuePointNum decimals. Non-numeric values skip the size check.
         if (NumberUtils.isNumber((Object) marketValue) && NumberUtils.toBigDecimal(marketValue).abs().compareTo(new BigDecimal(1000000)) > 0) {
-            ((TextView) holder.getView(R.id.marketValue)).setText(NumberUtils.formatLargeAmount(marketValue));
+            ((TextView) holder.findView(R.id.marketValue)).setText(NumberUtils.formatLargeAmount(marketValue));
         } else {
-            ((TextView) holder.getView(R.id.marketValue)).setText(NumberUtils.formatAmount(marketValue, item.marketValuePointNum));
+            ((TextView) holder.findView(R.id.marketValue)).setText(NumberUtils.formatAmount(marketValue, item.marketValuePointNum));
         }
-        ((TextView) holder.getView(R.id.quantity)).setText(NumberUtils.formatQuantity((Object) item.quantity));
+        ((TextView) holder.findView(R.id.quantity)).setText(NumberUtils.formatQuantity((Object) item.quantity));
 
-        ((TalvidorAutoResizeTextView) holder.getView(R.id.quantity)).setTextSizeLimit(0, context.getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd14));
-        TextView accountName = (TextView) holder.getView(R.id.tv_account_name);
+        ((TalvidorAutoResizeTextView) holder.findView(R.id.quantity)).setTextSizeLimit(0, context.getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd14));
+        TextView accountName = (TextView) holder.findView(R.id.tv_account_name);
         if (!showAccountName) {
             accountName.setVisibility(View.GONE);
         } else {
@@ -150,7 +150,7 @@ public class PositionListAdapter extends ListRecyclerAdapter {
             accountName.setText(TradeHelper.getAccountName(BaseApplication.instance, item.brokerId));
         }
         holder.setVisibility(R.id.tv_recentlyExpireFlag, item.recentlyExpireFlag ? View.VISIBLE : View.GONE);
-        holder.getView(R.id.tv_recentlyExpireFlag).setOnClickListener(new View.OnClickListener() {
+        holder.findView(R.id.tv_recentlyExpireFlag).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -171,10 +171,10 @@ public class PositionListAdapter extends ListRecyclerAdapter {
         // Theme colours are used instead of profit/loss colouring when the override is set, or for
         // crypto combo tickers in combo mode.
         boolean useThemeClr = profitStyleOverride || (comboMode && "crypto".equals(item.comboTickerType));
-        TradeHelper.setProfitLoss((TextView) holder.getView(R.id.unrealized_gain_textview), item.getUnrealizedProfitLoss(), item.profitLossPointNum, 100000L, useThemeClr);
-        TradeHelper.setProfitLossRatio((TextView) holder.getView(R.id.unrealized_gain_ratio_textview), item.getUnrealizedProfitLoss(), item.getUnrealizedProfitLossRate(), useThemeClr);
-        ((TextView) holder.getView(R.id.cost_price_textview)).setText(NumberUtils.formatPrice((Object) item.costPrice));
-        TalvidorAutoResizeTextView lastPriceTv = (TalvidorAutoResizeTextView) holder.getView(R.id.last_price_textview);
+        TradeHelper.setProfitLoss((TextView) holder.findView(R.id.unrealized_gain_textview), item.getUnrealizedProfitLoss(), item.profitLossPointNum, 100000L, useThemeClr);
+        TradeHelper.setProfitLossRatio((TextView) holder.findView(R.id.unrealized_gain_ratio_textview), item.getUnrealizedProfitLoss(), item.getUnrealizedProfitLossRate(), useThemeClr);
+        ((TextView) holder.findView(R.id.cost_price_textview)).setText(NumberUtils.formatPrice((Object) item.costPrice));
+        TalvidorAutoResizeTextView lastPriceTv = (TalvidorAutoResizeTextView) holder.findView(R.id.last_price_textview);
         // With a currency, the decimal places come from that currency. Without one, the generic
         // price format is used.
         if (!CollectionUtils.isEmpty(item.currency)) {
@@ -183,7 +183,7 @@ public class PositionListAdapter extends ListRecyclerAdapter {
             lastPriceTv.setText(NumberUtils.formatPrice((Object) item.getLastPrice()));
         }
         lastPriceTv.setTextSizeLimit(0, lastPriceTv.getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd14));
-        TextView positionType = (TextView) holder.getView(R.id.position_type);
+        TextView positionType = (TextView) holder.findView(R.id.position_type);
         // Only one badge is shown, in this order: lending, then CFD on stock, then hard-to-borrow.
         // Each branch sets visibility, background and text again because holders are recycled.
         if (item.isLending) {
@@ -230,7 +230,7 @@ public class PositionListAdapter extends ListRecyclerAdapter {
         if (closeMode) {
             holder.setVisibility(R.id.cost_layout, View.GONE);
             holder.setVisibility(R.id.iv_close_position, View.VISIBLE);
-            holder.getView(R.id.iv_close_position).setOnClickListener(new View.OnClickListener() {
+            holder.findView(R.id.iv_close_position).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (closeListener != null) {
@@ -244,7 +244,7 @@ public class PositionListAdapter extends ListRecyclerAdapter {
             holder.setVisibility(R.id.iv_close_position, View.GONE);
             // The listener is cleared so that a recycled row leaving close mode cannot fire a
             // close for a different item.
-            holder.getView(R.id.iv_close_position).setOnClickListener(null);
+            holder.findView(R.id.iv_close_position).setOnClickListener(null);
         }
 
         // The position passed to the listener is the adapter index at bind time.

@@ -14,7 +14,7 @@ import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.baseui.model.BaseModel;
 import com.talvidor.core.framework.baseui.views.LoadingLayout;
 import com.talvidor.core.utils.DensityUtils;
-import com.talvidor.financechats.util.ScreenUtils;
+import com.talvidor.core.utils.ScreenUtils;
 import com.talvidor.library.base.views.indicator.period.PeriodIndicator;
 import com.talvidor.library.broker.common.home.view.state.active.overview.header.HeadProfitModel;
 import com.talvidor.library.broker.common.home.view.state.active.overview.profit.chart.AccountProfitChartView;

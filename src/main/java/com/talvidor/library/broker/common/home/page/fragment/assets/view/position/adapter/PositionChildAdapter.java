@@ -97,7 +97,7 @@ public class PositionChildAdapter extends BaseMultiItemQuickAdapter<PositionItem
                     holders.remove(i);
                     continue;
                 }
-                View scrollLayout = holder.getView(R.id.scroll_layout);
+                View scrollLayout = holder.findView(R.id.scroll_layout);
                 if (scrollLayout instanceof TradeCustomHorizontalScrollView) {
                     holder.itemView.post(() -> setViewScrollX(scrollLayout));
                 }
@@ -178,7 +178,7 @@ public class PositionChildAdapter extends BaseMultiItemQuickAdapter<PositionItem
             holder.itemView.setOnClickListener(this::onFilterAllClick);
             return;
         }
-        TradeCustomHorizontalScrollView scrollView = holder.getView(R.id.scroll_layout);
+        TradeCustomHorizontalScrollView scrollView = holder.findView(R.id.scroll_layout);
         // A reused row can carry another row's offset. The correction is posted so it lands after
         // layout.
         if (scrollView.getScrollX() != scrollOffset) {
@@ -193,7 +193,7 @@ public class PositionChildAdapter extends BaseMultiItemQuickAdapter<PositionItem
             holder.setText(R.id.label1, NumberUtils.formatNumber(item.getMarketValue(), 2));
         }
 
-        TalvidorAutoResizeTextView textView = holder.getView(R.id.label2);
+        TalvidorAutoResizeTextView textView = holder.findView(R.id.label2);
         // The limit argument is 100000 * 10L, which is 1,000,000, computed as a long.
         TradeHelper.setAmountText(textView, item.getUnrealizedProfitLoss(), 2, 100000 * 10L, false);
         textView.setMaxTextSizeInUnit(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd14));
@@ -205,7 +205,7 @@ public class PositionChildAdapter extends BaseMultiItemQuickAdapter<PositionItem
             textView.setTextColor(ColorUtils.getChangeColor(getContext(), 0));
         }
 
-        TalvidorAutoResizeTextView textView2 = holder.getView(R.id.label3);
+        TalvidorAutoResizeTextView textView2 = holder.findView(R.id.label3);
         TradeHelper.setAmountText(textView2, item.getYesterdayProfitLoss(), 2, 100000 * 10L, false);
         textView2.setMaxTextSizeInUnit(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd14));
 

@@ -60,7 +60,7 @@ import java.util.List;
  * 需要和生命周期绑定，使用完成后需需要调用release
  */
 
-public class TickerTradeManager {
+public class TickerTradeDataManager {
     private String tickerKey;
     private CallbackList<TickerTradeStatusListener> tradeCallbacks;
     private CallbackList<LeverageInfoListener> leverageCallbacks;
@@ -68,7 +68,7 @@ public class TickerTradeManager {
     private boolean refreshing = false;
     private Handler mainHandler;
 
-    public TickerTradeManager(String tickerKey) {
+    public TickerTradeDataManager(String tickerKey) {
         this.tickerKey = tickerKey;
         this.tradeCallbacks = new CallbackList<>();
         this.leverageCallbacks = new CallbackList<>();
@@ -181,7 +181,7 @@ public class TickerTradeManager {
         if (context == null || tickerTradeLayoutListener == null) {
             return;
         }
-        TickerTradeClickHelper.selectTradeAccount(context, tickerKey, new TickerTradeClickListener() {
+        TickerTradeClickHelper.onTickerTradeClickDefault(context, tickerKey, new TickerTradeClickListener() {
             @Override
             public void onAccountSelected(Context context, int brokerId, TickerBase tickerBase) {
                 if (ExchangeUtils.shouldOpenFullOrderPage(tickerBase)) {
@@ -199,7 +199,7 @@ public class TickerTradeManager {
         if (context == null || tickerTradeLayoutListener == null) {
             return;
         }
-        TickerTradeClickHelper.selectTradeAccount(context, tickerKey, new TickerTradeClickListener() {
+        TickerTradeClickHelper.onTickerTradeClickDefault(context, tickerKey, new TickerTradeClickListener() {
             @Override
             public void onAccountSelected(Context context, int brokerId, TickerBase tickerBase) {
                 if (ExchangeUtils.shouldOpenFullOrderPage(tickerBase)) {
@@ -217,7 +217,7 @@ public class TickerTradeManager {
         if (context == null || tickerTradeLayoutListener == null) {
             return;
         }
-        TickerTradeClickHelper.selectTradeAccount(context, tickerKey, new TickerTradeClickListener() {
+        TickerTradeClickHelper.onTickerTradeClickDefault(context, tickerKey, new TickerTradeClickListener() {
             @Override
             public void onAccountSelected(Context context, int brokerId, TickerBase tickerBase) {
                 if (ExchangeUtils.shouldOpenFullOrderPage(tickerBase)) {
@@ -226,7 +226,7 @@ public class TickerTradeManager {
                 } else {
                     QuickOrderLayoutV2 quickOrderView = new QuickOrderLayoutV2(context);
                     quickOrderView.bindAccount(brokerId, tickerBase);
-                    quickOrderView.setPosition(position, "");
+                    quickOrderView.onPositionClick(position, "");
                     tickerTradeLayoutListener.onLayoutAttached(quickOrderView);
                 }
             }
@@ -234,18 +234,18 @@ public class TickerTradeManager {
     }
 
     public void openPositionDialog(Context context) {
-        TickerTradeClickHelper.selectTradeAccount(context, tickerKey, false, new TickerTradeClickListener() {
+        TickerTradeClickHelper.onTickerTradeClick(context, tickerKey, false, new TickerTradeClickListener() {
             @Override
             public void onAccountSelected(Context context, int brokerId, TickerBase tickerBase) {
                 if (TickerTradeClickHelper.findBrokerTradeConfig(tickerKey) != null && context instanceof AppCompatActivity) {
-                    TickerPositionDialogFragmentV7.FACTORY.newInstance(brokerId, tickerBase).showDialog(((AppCompatActivity) context).getSupportFragmentManager());
+                    TickerPositionDialogFragmentV7.Factory.newInstance(brokerId, tickerBase).showDialog(((AppCompatActivity) context).getSupportFragmentManager());
                 }
             }
         });
     }
 
     public void openRecurringOrder(Context context) {
-        TickerTradeClickHelper.selectTradeAccount(context, tickerKey, true, new TickerTradeClickListener() {
+        TickerTradeClickHelper.onTickerTradeClick(context, tickerKey, true, new TickerTradeClickListener() {
             @Override
             public void onAccountSelected(Context activity, int brokerId, TickerBase tickerBase) {
                 if (TickerTradeClickHelper.findBrokerTradeConfig(tickerKey) != null) {
@@ -256,14 +256,14 @@ public class TickerTradeManager {
     }
 
     public void openCryptoMenu(Context context) {
-        TickerTradeClickHelper.selectTradeAccount(context, tickerKey, true, new TickerTradeClickListener() {
+        TickerTradeClickHelper.onTickerTradeClick(context, tickerKey, true, new TickerTradeClickListener() {
             @Override
             public void onAccountSelected(Context activity, int brokerId, TickerBase tickerBase) {
                 if (TickerTradeClickHelper.findBrokerTradeConfig(tickerKey) != null && activity instanceof FragmentActivity) {
                     AccountInfo accountInfo = TradeAccountDataManager.getInstance().getAccountByBrokerId(brokerId);
                     FragmentActivity fragmentActivity = (FragmentActivity) activity;
                     FragmentManager fm = fragmentActivity.getSupportFragmentManager();
-                    CryptoMenuDialogFragmentLauncher.newInstance(tickerBase, accountInfo).showWithGuard(new TfaAuthGuard(fragmentActivity),fm, "CryptoMenuDialogFragment");
+                    CryptoMenuDialogFragmentLauncher.newInstance(tickerBase, accountInfo).showWithAuthHelper(new TfaAuthGuard(fragmentActivity),fm, "CryptoMenuDialogFragment");
                 }
             }
         });
@@ -273,13 +273,13 @@ public class TickerTradeManager {
         if (context instanceof AppCompatActivity) {
             TickerBase tickerBase = new TickerBase();
             tickerBase.setTickerId(tickerId);
-            TickerPositionDialogFragmentV7.FACTORY.newInstance(brokerId, tickerBase).showDialog(((AppCompatActivity) context).getSupportFragmentManager());
+            TickerPositionDialogFragmentV7.Factory.newInstance(brokerId, tickerBase).showDialog(((AppCompatActivity) context).getSupportFragmentManager());
         }
     }
 
     public void placeOrderByAction(Context context, String action, String comboId, int brokerId) {
-        TalvidorReportManager.reportShareDefault("Stock", SuperBaseActivity.currentPageName, "Trade");
-        TickerTradeClickHelper.selectTradeAccount(context, tickerKey, new TickerTradeClickListener() {
+        TalvidorReportManager.reportShareDefault("Stock", SuperBaseActivity.lastPageName, "Trade");
+        TickerTradeClickHelper.onTickerTradeClickDefault(context, tickerKey, new TickerTradeClickListener() {
             @Override
             public void onAccountSelected(Context context, int accountBrokerId, TickerBase tickerBase) {
                 TickerTradeClickHelper.placeOrder(context, accountBrokerId, action, tickerBase, comboId, brokerId);
@@ -305,43 +305,43 @@ public class TickerTradeManager {
 
         TickerTradeVisibleHelper.loadTickerVisibility(tickerKey, useBroker8, new ChartOrderView() {
             @Override
-            public void onPositionStatus(int code) {
+            public void setBrokerId(int code) {
                 refreshing = false;
                 notifyPositionStatus(code);
             }
 
             @Override
-            public void onPositionReady() {
+            public void hideTradeButton() {
                 refreshing = false;
                 notifyPositionReady();
             }
 
             @Override
-            public void onTradeResult(boolean isOpen, boolean isShowInvestmentTips, boolean showPortfolio, int code) {
+            public void setTradeState(boolean isOpen, boolean isShowInvestmentTips, boolean showPortfolio, int code) {
                 refreshing = false;
                 notifyTradeResult(isOpen, isShowInvestmentTips, showPortfolio, code);
             }
 
             @Override
-            public void onTradeStatus(int code) {
+            public void setRecommendBrokerId(int code) {
                 refreshing = false;
                 notifyTradeStatus(code);
             }
 
             @Override
-            public void onTradeLoaded() {
+            public void showTradeTip() {
                 refreshing = false;
                 notifyTradeCallbacks();
             }
 
             @Override
-            public void onLeverageInfo(List<TradingType> list) {
+            public void setTradingTypes(List<TradingType> list) {
                 refreshing = false;
                 notifyLeverageInfo(list);
             }
 
             @Override
-            public void onTradeMessage(CharSequence charSequence) {
+            public void setTipText(CharSequence charSequence) {
                 refreshing = false;
                 if (!TextUtils.isEmpty(charSequence) || "lite".equals(OrderPageType.getPageType())) {
                     notifyTradeMessage(charSequence);
@@ -415,7 +415,7 @@ public class TickerTradeManager {
             protected void onDebouncedClick(View v) {
                 if (!ensureLoggedIn()) return;
                 openRecurringOrder(context);
-                TalvidorReportManager.reportShareDefault("Stock", SuperBaseActivity.currentPageName, "recurring_banner");
+                TalvidorReportManager.reportShareDefault("Stock", SuperBaseActivity.lastPageName, "recurring_banner");
             }
         });
         return recurringInvestmentsGuideTicker;
