@@ -42,6 +42,6 @@ public class ABTestConfigModel extends FastjsonSinglePageModel {
     @Override
     protected void sendNetworkRequest() {
         ((AppFintechApiInterface) mApiService).getABtestConfig();
-        TalvidorReportManager.onABTestConfigRequest();
+        TalvidorReportManager.reportAbTest();
     }
 }
