@@ -8,7 +8,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 
 import com.talvidor.commonmodule.datepick.BaseWheelPick;
-import com.talvidor.commonmodule.datepick.DatePickUtils;
+import com.talvidor.commonmodule.datepick.DateUtils2;
 import com.talvidor.commonmodule.datepick.OnDateChangeListener;
 import com.talvidor.commonmodule.datepick.adapter.WheelArrayAdapter;
 import com.talvidor.commonmodule.datepick.adapter.WheelDataFormatter;
@@ -143,7 +143,7 @@ public class LimitMonthDatePick extends BaseWheelPick {
         int hour = 11;
         int minute = 30;
         if (dateChangeListener != null) {
-            dateChangeListener.onChanged(DatePickUtils.createDate(year, month, day, hour, minute));
+            dateChangeListener.onChanged(DateUtils2.createDate(year, month, day, hour, minute));
         }
     }
 
@@ -159,7 +159,7 @@ public class LimitMonthDatePick extends BaseWheelPick {
             }
         }
         // For any other selection, returns the first of the selected month at 11:30.
-        return DatePickUtils.createDate(getCurrentSelectYear(), getCurrentSelectMonth(), 1, 11, 30);
+        return DateUtils2.createDate(getCurrentSelectYear(), getCurrentSelectMonth(), 1, 11, 30);
     }
 
     private int getCurrentSelectYear() {

@@ -3,7 +3,7 @@ package com.talvidor.library.broker.talvidor.statement.day.datepick;
 import android.content.Context;
 
 import com.talvidor.commonmodule.R;
-import com.talvidor.commonmodule.datepick.DatePickUtils;
+import com.talvidor.commonmodule.datepick.DateUtils2;
 import com.talvidor.core.utils.DeviceUtils;
 
 import java.util.Calendar;
@@ -27,8 +27,8 @@ public class YearMonthModel {
     private Date date = new Date();
 
     public void init(Context context) {
-        this.currentYear = DatePickUtils.getYear(date);
-        this.currentMonth = DatePickUtils.getMonth(date);
+        this.currentYear = DateUtils2.getYear(date);
+        this.currentMonth = DateUtils2.getMonth(date);
         loadYearNames();
         loadMonthNames(context);
     }

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
-import com.talvidor.commonmodule.datepick.DatePickUtils
+import com.talvidor.commonmodule.datepick.DateUtils2
 import com.talvidor.commonmodule.utils.DateUtils
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.commonmodule.utils.PollingManager
@@ -297,7 +297,7 @@ class FundPositionIncomeDetailCard @JvmOverloads constructor(
 
     override fun onDateSet(year: Int, month: Int, day: Int) {
         // The month from the date callback is passed one lower to getRealDate.
-        selectedMonthDate = DatePickUtils.getRealDate(year, month - 1, day, 0, 0)
+        selectedMonthDate = DateUtils2.createDateRaw(year, month - 1, day, 0, 0)
         updateDateSelection()
     }
 
