@@ -89,9 +89,9 @@ public class ProductRelatedApi {
                         .log("log:" + StocksApplication.getStocksApplication().getLogContent());
 
                 AppInfoService infoService = ServiceKt.getService(AppInfoService.class);
-                // The user id is set only when AppInfoService resolves.
+                // The install's client id is set as the user id only when AppInfoService resolves.
                 if (infoService != null) {
-                    FirebaseCrashlytics.getInstance().setUserId(infoService.getUserId());
+                    FirebaseCrashlytics.getInstance().setUserId(infoService.getClientId());
                 }
             } else {
                 FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(false);

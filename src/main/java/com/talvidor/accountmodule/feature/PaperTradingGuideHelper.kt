@@ -12,7 +12,7 @@ import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.cast.orFalse
 import com.talvidor.core.ktx.prefs.get
-import com.talvidor.core.ktx.data.prefs.getStore
+import com.talvidor.core.ktx.prefs.getStore
 import com.talvidor.core.ktx.prefs.put
 import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.core.ktx.permission.findFragmentActivity
@@ -26,7 +26,7 @@ object PaperTradingGuideHelper {
     @JvmStatic
     fun recordFirstOpen() {
         val spName = "FeaturePaperTrading"
-        val hasValue = getStore(spName).all.contains("AppFirstOpen")
+        val hasValue = getStore(spName).getPreferences().all.contains("AppFirstOpen")
         // Only the first call writes a timestamp. Later calls see the key and keep the original
         // time.
         if (!hasValue) {
@@ -41,12 +41,12 @@ object PaperTradingGuideHelper {
     private fun shouldShowGuide(): Boolean {
         val spName = "FeaturePaperTrading"
         val showGuideKey = "keyFeaturePaperTradingShow"
-        val isShow: Boolean = get(showGuideKey, false, spName).orFalse()
+        val isShow: Boolean = showGuideKey.get(false, spName).orFalse()
 
         val firstOpenKey = "AppFirstOpen"
         // With no recorded open this is 0, so duration is the whole epoch time and the guide stays
         // hidden.
-        val firstOpenTime: Long = get(firstOpenKey, 0L, spName).orElse(0L)
+        val firstOpenTime: Long = firstOpenKey.get(0L, spName).orElse(0L)
         val duration = System.currentTimeMillis() - firstOpenTime
 
         // 24 * 60 * 60 * 1000 = 86400000 = 一天

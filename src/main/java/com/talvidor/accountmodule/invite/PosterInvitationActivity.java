@@ -22,7 +22,7 @@ import com.talvidor.commonmodule.share.manager.ShareManager;
 import com.talvidor.commonmodule.share.selector.ShareChannelAdapter;
 import com.talvidor.commonmodule.share.selector.ShareItem;
 import com.talvidor.commonmodule.views.adapter.LoadMoreRecyclerAdapter;
-import com.talvidor.core.framework.annotation.PageMarker;
+import com.talvidor.core.framework.annotation.TrackPage;
 import com.talvidor.core.framework.baseui.activity.TransparentMvpActivity;
 import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
 import com.talvidor.core.framework.baseui.views.TalvidorTextView;
@@ -30,7 +30,7 @@ import com.talvidor.core.framework.baseui.views.roundImage.RoundedImageView;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.account.LoginService;
 import com.talvidor.core.framework.service.services.account.UserInfo;
-import com.talvidor.core.utils.FundOrderItem;
+import com.talvidor.core.utils.QrCodeUtils;
 import com.talvidor.core.utils.StatusBarUtils;
 import com.talvidor.core.utils.StatusBarUtils2;
 import com.talvidor.core.utils.StringUtils;
@@ -43,7 +43,7 @@ import com.talvidor.networkapi.logging.Logger;
  * Full-screen invitation poster. It renders the inviter's name, avatar and a QR code for the
  * invitation link, snapshots that to a bitmap, and offers share channels for the image.
  */
-@PageMarker
+@TrackPage
 public class PosterInvitationActivity extends
     TransparentMvpActivity implements PosterInvitationView {
 
@@ -142,14 +142,14 @@ public class PosterInvitationActivity extends
       finish();
       return;
     }
-    UserInfo userInfo = userService.getUserInfo();
+    UserInfo userInfo = userService.getSession();
     if (null == userInfo) {
       finish();
       return;
     }
-    invitationLabel.setText(String.format("%s邀请你", StringUtils.toDisplayText(userInfo.getNickname())));
+    invitationLabel.setText(String.format("%s邀请你", StringUtils.safeText(userInfo.getNickname())));
     shareManager = ShareManager.create(this, null);
-    shareSelector = new ShareChannelAdapter(recyclerView, shareManager.getShareChannels());
+    shareSelector = new ShareChannelAdapter(recyclerView, shareManager.getShareItems());
     recyclerView.setAdapter(shareSelector);
     shareSelector.setOnItemClickListener(new LoadMoreRecyclerAdapter.OnItemClickListener() {
       @Override
@@ -167,13 +167,13 @@ public class PosterInvitationActivity extends
         finish();
       }
     });
-    qrCodeView.setImageBitmap(FundOrderItem.createQrCodeBitmap(invitationUrl));
+    qrCodeView.setImageBitmap(QrCodeUtils.createQrCodeBitmap(invitationUrl));
 
     // A zero delay still defers the refresh to a later pass of the main thread's message queue.
     recyclerView.postDelayed(new Runnable() {
       @Override
       public void run() {
-        StatusBarUtils.refreshStatusBar(PosterInvitationActivity.this);
+        setupStatusBar();
       }
     }, 0);
     if (CollectionUtils.isEmpty(userInfo.getHeadUrl())) {
@@ -181,7 +181,7 @@ public class PosterInvitationActivity extends
           .setImageDrawable(ThemeUtils.resolveThemeDrawable(this, com.talvidor.resource.R.attr.ic_person));
     } else {
       ImageLoader.withActivity(this)
-          .resizeUrl(userInfo.getHeadUrl())
+          .load(userInfo.getHeadUrl())
           .placeholder(ThemeUtils.resolveThemeDrawable(this, com.talvidor.resource.R.attr.ic_person))
           .into(userHeader, new ImageLoadCallback() {
             @Override
@@ -227,7 +227,7 @@ public class PosterInvitationActivity extends
         @Override
         public void onGlobalLayout() {
           topLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-          StatusBarUtils.makeStatusBarTransparent(PosterInvitationActivity.this);
+          StatusBarUtils.setTransparentStatusBar(getWindow());
           topLayout.setPadding(0, StatusBarUtils2.getStatusBarHeightPx(PosterInvitationActivity.this), 0, 0);
         }
       });

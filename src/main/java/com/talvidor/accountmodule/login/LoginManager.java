@@ -536,7 +536,7 @@ public class LoginManager implements LoginService {
         accountStore.addUserInfoListener(userInfoListener);
     }
 
-    public void addStateListener(UserInfoListener listener) {
+    public void removeUserInfoListener(UserInfoListener listener) {
         accountStore.removeUserInfoListener(listener);
     }
 

@@ -144,7 +144,7 @@ open class MenuFragment : AppBaseVisibleFragment<FragmentMenuBinding, MenuViewMo
             } else if (promotionVisible) {
                 initPromotionList()
             }
-            promotionAdapter.data = it.activities
+            promotionAdapter.setList(it.activities)
         }
 
         viewModel.socialInfoLiveData.observe(this) {

@@ -138,9 +138,9 @@ public class LockSettings {
 
     public static boolean isBiometricTradeEnabled() {
         TradeService tradeService = ServiceRegistry.getInstance().getService(TradeService.class);
-        // Default when never set: true only if the trade service exists and reports the trade
-        // notice as shown.
-        return AppSettings.getInstance().getBoolean(KEY_TRADE_BIOMETRIC, tradeService != null && tradeService.isTradeNoticeShown(BaseApplication.instance));
+        // Default when never set: true only if the trade service exists and reports fingerprint
+        // auth as enabled for trading.
+        return AppSettings.getInstance().getBoolean(KEY_TRADE_BIOMETRIC, tradeService != null && tradeService.checkLoginState(BaseApplication.instance));
     }
 
     /**

@@ -9,6 +9,11 @@ import java.io.Serializable;
  * that AlertLinkParser resolves through link.tickers.
  */
 public class MessageBean implements Serializable {
+    public String title;
     public String content;
     public PostDetailBean.PostLinkBean link;
+    /**
+     * When the message was made, in epoch milliseconds.
+     */
+    public long createTime;
 }

@@ -148,16 +148,23 @@ public class BaseThreeButtonV7Dialog extends BaseDialogFragment implements View.
 
         @Override
         public void onCloseClick() {
-
+            onDismissed();
         }
 
         @Override
         public void onLeftClick() {
-
+            onDismissed();
         }
 
         @Override
         public void onRightClick() {
+            onDismissed();
+        }
+
+        /**
+         * Every button dismisses the dialog, so each of them ends here unless overridden.
+         */
+        public void onDismissed() {
 
         }
     }

@@ -101,7 +101,7 @@ public class SearchGlobalModel extends FastjsonMultiPageModelForInitPage1<Search
     }
 
     @Override
-    protected boolean isResultEmpty() {
+    protected boolean isDataEmpty() {
         // Counts as empty only when no result is kept or all six sections are null. A section
         // holding an empty list still counts as content.
         return searchResult == null
@@ -128,10 +128,9 @@ public class SearchGlobalModel extends FastjsonMultiPageModelForInitPage1<Search
             this.searchResult = searchResultResponse;
         }
 
-        sendMessageToUI(status, msg, isResultEmpty(), hasNextPage(), isCacheEnabled());
+        sendMessageToUI(status, msg, isDataEmpty(), hasNextPage(), isCacheEnabled());
     }
 
-    @Override
     public int getViewType() {
         return 1;
     }

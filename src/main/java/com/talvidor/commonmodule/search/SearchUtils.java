@@ -354,6 +354,31 @@ public final class SearchUtils {
     }
 
     /**
+     * The titles of the watchlists that hold the ticker, comma separated; "" when none does.
+     */
+    public static String getTypeLabel(int tickerId) {
+        PortfolioService portfolioService = ServiceRegistry.getInstance().getService(PortfolioService.class);
+        if (portfolioService == null) {
+            return "";
+        }
+        List<PortfolioInfo> portfolios = portfolioService.getPortfoliosContaining(String.valueOf(tickerId));
+        if (CollectionUtils.isEmpty(portfolios)) {
+            return "";
+        }
+        StringBuilder label = new StringBuilder();
+        for (PortfolioInfo portfolio : portfolios) {
+            if (portfolio == null || TextUtils.isEmpty(portfolio.getTitle())) {
+                continue;
+            }
+            if (label.length() > 0) {
+                label.append(", ");
+            }
+            label.append(portfolio.getTitle());
+        }
+        return label.toString();
+    }
+
+    /**
      * Always uses the portfolio source with empty search text and empty JSON. Returns null when
      * the ticker cannot be added as a holding.
      */

@@ -107,7 +107,7 @@ public class SearchV2Model extends FastjsonSinglePageModel {
                     } else if (this.filterTypes.contains("filter_HK_stock")) {//找港股
                         boolean isHKStock = ColorUtils.isHkExchange(ticker.getExchangeCode()) || ColorUtils.isHkRegion(ticker.getRegionId());
                         // HK matches exclude special tickers and ticker type 9.
-                        isHKStock &= !(ColorUtils.isSpecialType(ticker) || 9 == ticker.getType());
+                        isHKStock &= !(ColorUtils.isSpecialTicker(ticker) || 9 == ticker.getType());
                         isHKStock &= (10001 == item.modelType);
                         if (isHKStock) {
                             categoryV2.stockAndEtfs.add(item);

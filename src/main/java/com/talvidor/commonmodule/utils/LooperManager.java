@@ -10,13 +10,29 @@ import android.os.Looper;
  */
 public class LooperManager {
 
-    /** What is called on every tick; implement either method. */
-    public interface RefreshTimerListener {
-        default void onRefresh() {
+    /**
+     * What is called on every tick; implement either method. A tick that starts a request calls
+     * {@link #finishTask()} when the request ends, so the next tick comes a full interval later.
+     */
+    public abstract static class RefreshTimerListener {
+        private LooperManager looper;
+
+        public void onRefresh() {
             onTick();
         }
 
-        default void onTick() {
+        public void onTick() {
+        }
+
+        /** The looper was stopped. */
+        protected void onStop() {
+        }
+
+        /** The task of the last tick has ended: the next tick is counted from now. */
+        public void finishTask() {
+            if (looper != null) {
+                looper.restartInterval();
+            }
         }
     }
 
@@ -40,6 +56,9 @@ public class LooperManager {
     public LooperManager(RefreshTimerListener listener, long interval) {
         this.listener = listener;
         this.interval = Math.max(1L, interval);
+        if (listener != null) {
+            listener.looper = this;
+        }
     }
 
     public void setInterval(long interval) {
@@ -76,6 +95,16 @@ public class LooperManager {
     public void stop() {
         running = false;
         handler.removeCallbacks(tick);
+        if (listener != null) {
+            listener.onStop();
+        }
+    }
+
+    private void restartInterval() {
+        if (running && !paused) {
+            handler.removeCallbacks(tick);
+            handler.postDelayed(tick, interval);
+        }
     }
 
     public void release() {

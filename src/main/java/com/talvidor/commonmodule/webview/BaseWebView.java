@@ -267,7 +267,7 @@ public class BaseWebView extends WebView implements JsWebView, ActivityResultLis
         removeJavascriptInterface("searchBoxJavaBridge_");
         removeJavascriptInterface("accessibility");
         removeJavascriptInterface("accessibilityTraversal");
-        if (RegionManager.getInstance().shouldUseTalvidorClient()) {
+        if (RegionManager.getInstance().isCrossPackageUser()) {
             webViewClient = new TalvidorWebViewClient(this);
         } else {
             webViewClient = new BaseWebViewClient(this);

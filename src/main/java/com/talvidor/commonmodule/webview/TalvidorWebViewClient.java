@@ -108,7 +108,7 @@ public class TalvidorWebViewClient extends androidx.webkit.WebViewClientCompat {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         // When cross-region is enabled the superclass decides first. A true result ends handling,
         // while false falls through to the usual rules below.
-        if (RegionManager.getInstance().isCrossRegionEnabled()) {
+        if (RegionManager.getInstance().isCrossPackageUser()) {
             var result = super.shouldOverrideUrlLoading(view, url);
             if (result) return true;
         }
@@ -222,7 +222,7 @@ public class TalvidorWebViewClient extends androidx.webkit.WebViewClientCompat {
         Logger2.info("BaseWebViewClient", "shouldOverrideUrlLoading request:" + request.getUrl());
         // Same cross-region precedence as the String overload; the request is logged before the
         // superclass sees it.
-        if (RegionManager.getInstance().isCrossRegionEnabled()) {
+        if (RegionManager.getInstance().isCrossPackageUser()) {
             var result = super.shouldOverrideUrlLoading(view, request);
             if (result) return true;
         }

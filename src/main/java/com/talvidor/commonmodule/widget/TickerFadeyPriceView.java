@@ -35,7 +35,7 @@ public class TickerFadeyPriceView extends TickerPriceView {
 
     private void applyFadeAnimation() {
         if (priceView instanceof FadeyTextView) {
-            ((FadeyTextView)priceView).setFadeColors(ColorUtils.getFadeColor(getContext(), 1), ColorUtils.getFadeColor(getContext(), -1), ColorUtils.getFadeColor(getContext(), 0));
+            ((FadeyTextView)priceView).setFadeColors(ColorUtils.getChangeColor(getContext(), 1), ColorUtils.getChangeColor(getContext(), -1), ColorUtils.getChangeColor(getContext(), 0));
             ((FadeyTextView)priceView).setMaxTextSize(0, getContext().getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd15));
         }
     }

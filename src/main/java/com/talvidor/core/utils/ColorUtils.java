@@ -39,6 +39,28 @@ public class ColorUtils {
     }
 
     /**
+     * Where a bar or fill of a sign (up, down or flat) starts: the sign's colour.
+     */
+    public static int getGradientStartColor(Context context, int sign) {
+        return getColorBySign(context, sign);
+    }
+
+    /**
+     * Where a bar or fill of a sign ends: the sign's colour at 60% alpha.
+     */
+    public static int getGradientEndColor(Context context, int sign) {
+        return ThemeUtils.applyAlphaRatio(0.6f, getColorBySign(context, sign));
+    }
+
+    /**
+     * The colour of a sign (up, down or flat) in the theme whose mode is given (0 dark, 1 light,
+     * 2 black, 3 Japan), whatever theme the app shows now; home-screen widgets pick their own.
+     */
+    public static int getThemeColor(Context context, int sign, int themeMode) {
+        return getColorBySign(new android.view.ContextThemeWrapper(context, ThemeUtils.getThemeStyleRes(themeMode)), sign);
+    }
+
+    /**
      * The rise colour when up, else the fall colour; the second flag is kept for crypto quotes,
      * which use the same colours.
      */
@@ -330,6 +352,17 @@ public class ColorUtils {
     }
 
     /**
+     * A ticker type is an option: type 7 as a number, or "OPTION" (or "7") as an order's type name.
+     */
+    public static boolean isOptionType(int tickerType) {
+        return tickerType == 7;
+    }
+
+    public static boolean isOptionType(String tickerType) {
+        return "OPTION".equalsIgnoreCase(tickerType) || "7".equals(tickerType);
+    }
+
+    /**
      * A ticker id is valid when it is a positive whole number, given as text or as a number.
      */
     public static boolean isValidId(String tickerId) {
@@ -453,10 +486,29 @@ public class ColorUtils {
     }
 
     /**
+     * isSpecialTicker by the ticker's type code alone.
+     */
+    public static boolean isSpecialTickerType(String tickerType) {
+        return isCryptoType(tickerType);
+    }
+
+    public static boolean isSpecialTickerType(int tickerType) {
+        return isSpecialTickerType(String.valueOf(tickerType));
+    }
+
+    /**
      * Tickers whose quantity is any fraction (crypto): held and sold exactly, never rounded to lots.
      */
     public static boolean isFractionalTicker(TickerBase ticker) {
         return isCrypto(ticker);
+    }
+
+    /**
+     * Whether a position's ticker is listed under the "all" filter: every position that has a
+     * ticker.
+     */
+    public static boolean isDisplayAllTicker(TickerBase ticker) {
+        return ticker != null;
     }
 
     /**

@@ -65,6 +65,26 @@ public final class CurrencyUtils {
     }
 
     /**
+     * The id of a currency given by its code ("HKD") or its id as text; defaultId when unknown.
+     */
+    public static int getCurrencyIdOrDefault(String currency, int defaultId) {
+        int index = indexOfCode(currency);
+        if (index >= 0) {
+            return IDS[index];
+        }
+        if (!TextUtils.isEmpty(currency)) {
+            try {
+                int id = Integer.parseInt(currency.trim());
+                if (indexOfId(id) >= 0) {
+                    return id;
+                }
+            } catch (NumberFormatException ignored) {
+            }
+        }
+        return defaultId;
+    }
+
+    /**
      * The ISO code of a currency id, e.g. "HKD" for 228; "USD" when unknown.
      */
     public static String getCurrencyCode(int currencyId) {

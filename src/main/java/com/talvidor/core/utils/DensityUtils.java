@@ -140,6 +140,36 @@ public class DensityUtils {
         return bitmap;
     }
 
+    /**
+     * The width the view wants when nothing limits it, e.g. a popup's content before it is shown.
+     */
+    public static int getViewMeasuredWidth(View view) {
+        view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        return view.getMeasuredWidth();
+    }
+
+    /**
+     * Sets only the bottom padding of the view, in pixels.
+     */
+    public static void setViewPaddingBottom(View view, int bottom) {
+        if (view != null) {
+            view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bottom);
+        }
+    }
+
+    /**
+     * Gives the view the theme's borderless ripple, so a tap on it shows feedback.
+     */
+    public static void setTouchFeedback(View view) {
+        if (view == null) {
+            return;
+        }
+        TypedValue value = new TypedValue();
+        if (view.getContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackgroundBorderless, value, true)) {
+            view.setBackgroundResource(value.resourceId);
+        }
+    }
+
     public static void expandTouchArea(View view) {
         if (view != null) {
             expandTouchArea(view, dpToPx(view.getContext(), DEFAULT_TOUCH_EXPAND_DP));

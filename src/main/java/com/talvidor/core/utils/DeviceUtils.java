@@ -46,6 +46,15 @@ public class DeviceUtils {
         return BaseApplication.instance != null && BaseApplication.instance.isPad();
     }
 
+    /**
+     * A foldable phone opened up: not run as a pad, yet its screen is as wide as a tablet's
+     * (smallest width 600dp or more).
+     */
+    public static boolean isFoldScreen() {
+        Resources res = BaseApplication.instance != null ? BaseApplication.instance.getResources() : Resources.getSystem();
+        return !isPad() && res.getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
     public static boolean isSmallScreen() {
         Resources res = BaseApplication.instance != null ? BaseApplication.instance.getResources() : Resources.getSystem();
         return res.getConfiguration().screenWidthDp < 360;
@@ -80,6 +89,14 @@ public class DeviceUtils {
      */
     public static String getLanguage() {
         return getLocale().getLanguage();
+    }
+
+    /**
+     * Suffix for keys of data cached per device setting: the app's locale, such as "en_US", so a
+     * language change does not serve entries built for the old one.
+     */
+    public static String getKeySuffix() {
+        return getLocale().toString();
     }
 
     public static boolean isChinese() {

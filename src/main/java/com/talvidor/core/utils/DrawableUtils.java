@@ -170,11 +170,21 @@ public final class DrawableUtils {
         return createStrokeDrawable(strokeWidth, strokeColor, new float[]{0f});
     }
 
+    /** A hairline (1px) outline in the given colour, dp radii. */
+    public static GradientDrawable createStrokeDrawable(int strokeColor, float[] radii) {
+        return createStrokeDrawable(1, strokeColor, radii);
+    }
+
     /** Stroke colour, stroke width in pixels, fill colour, dp radii. */
     public static GradientDrawable createStrokeDrawable(int strokeColor, int strokeWidth, int fillColor, float[] radii) {
         GradientDrawable drawable = createRoundDrawable(fillColor, radii);
         drawable.setStroke(strokeWidth, strokeColor);
         return drawable;
+    }
+
+    /** Fill colour, stroke width in pixels, stroke colour, dp radii. */
+    public static GradientDrawable createStrokeDrawable(int fillColor, float strokeWidth, int strokeColor, float[] radii) {
+        return createStrokeDrawable(strokeColor, fillColor, strokeWidth, radii);
     }
 
     /** Stroke colour, fill colour, stroke width in pixels, dp radii. */
@@ -295,6 +305,7 @@ public final class DrawableUtils {
         private int strokeColor;
         private float strokeDashWidth;
         private float strokeDashGap;
+        private float alpha = 1f;
 
         public GradientDrawableBuilder setColors(int[] colors) {
             this.colors = colors == null ? new int[]{0} : colors;
@@ -355,6 +366,12 @@ public final class DrawableUtils {
             return setStroke(width, color);
         }
 
+        /** Opacity of the whole drawable, from 0 to 1. */
+        public GradientDrawableBuilder setAlpha(float alpha) {
+            this.alpha = alpha;
+            return this;
+        }
+
         public GradientDrawable build() {
             GradientDrawable drawable;
             if (colors.length > 1) {
@@ -364,6 +381,7 @@ public final class DrawableUtils {
                 drawable.setColor(colors[0]);
             }
             drawable.setShape(shape);
+            drawable.setAlpha(Math.round(alpha * 255));
             if (cornerRadii != null) {
                 drawable.setCornerRadii(cornerRadii);
             } else {

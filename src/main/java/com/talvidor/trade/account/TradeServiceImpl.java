@@ -429,7 +429,7 @@ class TradeServiceImpl implements TradeService {
      * the "account" extra.
      */
     @Override
-    public void openTradeSupportWithType(Context context, int brokerId) {
+    public void openDepositHistory(Context context, Integer brokerId) {
         AccountInfo accountByBrokerId = TradeAccountDataManager.getInstance().getAccountByBrokerId(brokerId);
         if (TradeHelper.isArmsBroker(accountByBrokerId)) {
             Intent intent = new Intent(context, TalvidorFundsRecordActivity.class);
@@ -589,7 +589,7 @@ class TradeServiceImpl implements TradeService {
         if (listener == null) {
             return;
         }
-        if (!RegionManager.getInstance().isSingaporeRegion() && !BaseApplication.instance.isJpRegion() && !BaseApplication.instance.isAuOrZaRegion()) {
+        if (!RegionManager.getInstance().isSgRegion() && !BaseApplication.instance.isJpRegion() && !BaseApplication.instance.isAuOrZaRegion()) {
             listener.onRefresh();
             return;
         }
@@ -648,7 +648,7 @@ class TradeServiceImpl implements TradeService {
      * checks.
      */
     private void clearOpenAccountData(long secAccountId, ApiCallback<Void> callback) {
-        if (RegionManager.getInstance().isSingaporeRegion()) {
+        if (RegionManager.getInstance().isSgRegion()) {
             SgTradeApis.clearOpenAccountData(secAccountId, callback);
         } else if (BaseApplication.instance.isJpRegion()) {
             JpTradeApi.clearOpenAccountData(secAccountId, callback);
@@ -899,7 +899,7 @@ class TradeServiceImpl implements TradeService {
      * enableUAVIX holds.
      */
     @Override
-    public boolean isTradeEnabled() {
+    public boolean isTradeSupported() {
         if (!isTradeLoggedIn() || !ABTestManager.getInstance().isOptionDiagonalStrategyEnabled()) {
             return false;
         }
@@ -1030,7 +1030,7 @@ class TradeServiceImpl implements TradeService {
 
     @Override
     public void openTradeWithFlag(Context context, String url, boolean openWithGuide) {
-        TalvidorTradeWebViewActivity.open(context, url, "", "", DeviceUtils.getDeviceType(), openWithGuide);
+        TalvidorTradeWebViewActivity.start(context, url, "", "", DeviceUtils.getDeviceType(), openWithGuide);
     }
 
     @Override
@@ -1252,7 +1252,7 @@ class TradeServiceImpl implements TradeService {
             Logger2.info("TradeManager", "openChangePasswordPage, not login");
             loginService.refreshAccount();
         } else if (isTradeSessionActive() && !CollectionUtils.isEmpty(HomeAccountManager.getAccountList())) {
-            ArrayList<AccountInfo> defaultAccounts = HomeAccountManager.getDefaultAccounts();
+            List<AccountInfo> defaultAccounts = HomeAccountManager.getDefaultAccounts();
             if (CollectionUtils.isEmpty(defaultAccounts)) {
                 DialogHelper.showSimpleDialog(context, context.getString(R.string.Account_Amt_Chck_1069), context.getString(com.talvidor.trademodule.R.string.GRZX_Secure_Set_68_1063));
             } else if (!TradeHelper.isTradeAbEnabled()) {
@@ -1551,8 +1551,8 @@ class TradeServiceImpl implements TradeService {
      * detail web page.
      */
     @Override
-    public void openAccountDetail(Context context) {
-        AccountInfo firstAccount = CollectionsKt.firstOrNull(AdvisorAccountRegistry.getActiveAccounts());
+    public void openTradePositions(Context context) {
+        AccountInfo firstAccount = CollectionsKt.firstOrNull(AdvisorAccountRegistry.INSTANCE.getActiveAccounts());
         if (firstAccount != null) {
             TradeAccountActivity.start(context, firstAccount, null);
             return;
@@ -1645,7 +1645,7 @@ class TradeServiceImpl implements TradeService {
 
     @Override
     public void promptSymbolActionWithSide(Context context, String id, String side) {
-        TalvidorTradeWebViewActivity.open(context, id, side, "", DeviceUtils.getDeviceType(), false);
+        TalvidorTradeWebViewActivity.start(context, id, side, "", DeviceUtils.getDeviceType(), false);
     }
 
     /**
@@ -1724,7 +1724,7 @@ class TradeServiceImpl implements TradeService {
      * Uses the same filter as isAccountActive and opens only the first account that matches.
      */
     @Override
-    public void openAccountEntry(Context context) {
+    public void openTradeHelp(Context context) {
         if (!ABTestManager.getInstance().isAccountEntryEnabled()) {
             return;
         }
@@ -1766,7 +1766,7 @@ class TradeServiceImpl implements TradeService {
     }
 
     @Override
-    public boolean isAccountMaskEnabled() {
+    public boolean isTradeAvailable() {
         return TradeHelper.isTradeAbEnabled() && AccountMaskSwitch.isMaskEnabled();
     }
 
@@ -1792,14 +1792,14 @@ class TradeServiceImpl implements TradeService {
      * The broker 6 account counts only when it exists and is active.
      */
     @Override
-    public boolean hasActiveBroker6Account() {
+    public boolean isTradeSynced() {
         AccountInfo accountByBrokerId = TradeAccountDataManager.getInstance().getAccountByBrokerId(6);
         return accountByBrokerId != null && accountByBrokerId.isActive();
     }
 
     @Override
-    public boolean isBrokerEnabled(int brokerId) {
-        return TradeAccountDataManager.getInstance().isBrokerEnabled(brokerId);
+    public boolean isTradeTypeAllowed(int brokerId) {
+        return TradeAccountDataManager.getInstance().isBrokerUsable(brokerId);
     }
 
     @Override
@@ -1848,7 +1848,7 @@ class TradeServiceImpl implements TradeService {
             TradeTabSelectViewModel.getInstance().getTabSelection().setValue(new Pair<>(brokerId, tab));
             if (tab != null && "history".contains(tab) && params.containsKey("history_type")) {
                 String historyType = params.get("history_type");
-                TradeTabSelectViewModel.getInstance().getHistoryType().setValue(historyType);
+                TradeTabSelectViewModel.getInstance().getTabKey().setValue(historyType);
             }
         }
     }
@@ -1911,7 +1911,7 @@ class TradeServiceImpl implements TradeService {
     @Override
     public boolean isActiveAccount(int brokerId) {
         AccountInfo accountByBrokerId = TradeAccountDataManager.getInstance().getAccountByBrokerId(brokerId);
-        return accountByBrokerId != null && accountByBrokerId.isActive() && TradeHelper.isSupportedBroker(accountByBrokerId.brokerId);
+        return accountByBrokerId != null && accountByBrokerId.isActive() && TradeHelper.isSupportedBrokerId(accountByBrokerId.brokerId);
     }
 
     /**
@@ -1985,7 +1985,7 @@ class TradeServiceImpl implements TradeService {
             return "";
         }
         String name;
-        if (TradeHelper.isHkBrokerId(account.getBrokerId())) {
+        if (TradeHelper.isBroker9Id(account.getBrokerId())) {
             name = context.getString(TradeHelper.isCashAccountTypes(account.getAccountTypes()) ? R.string.JY_ZHZB_SY_1142
                     : R.string.HK_Margin_Act_1004);
         } else {
@@ -2013,7 +2013,7 @@ class TradeServiceImpl implements TradeService {
      */
     @Override
     public boolean isTradeCodeEnabled(String tickerId) {
-        AccountInfo currentAccount = TradeAccountDataManager.getInstance().getCurrentAccount();
+        AccountInfo currentAccount = TradeAccountDataManager.getInstance().getSelectedAccount();
         return TextUtils.isEmpty(tickerId) && (TradeHelper.isBroker9(currentAccount) || TradeHelper.isSingaporeBroker(currentAccount) || TradeHelper.isOverseasBroker(currentAccount)) && (TradeHelper.isRestrictedAccount(currentAccount)
                 || !BrokerABTestManager.getInstance9().isOptionEnabled(currentAccount) || !ABTestManager.getInstance().isNonUsOptionEnabled());
     }
@@ -2023,7 +2023,7 @@ class TradeServiceImpl implements TradeService {
      */
     @Override
     public int getTradeMode() {
-        AccountInfo currentAccount = TradeAccountDataManager.getInstance().getCurrentAccount();
+        AccountInfo currentAccount = TradeAccountDataManager.getInstance().getSelectedAccount();
         if (currentAccount != null) {
             return currentAccount.brokerId;
         }
@@ -2058,7 +2058,7 @@ class TradeServiceImpl implements TradeService {
 
     @Override
     public Boolean isTradeEnabledFor(int brokerId) {
-        return TradeAccountDataManager.getInstance().isBrokerAvailable(brokerId);
+        return TradeAccountDataManager.getInstance().isBrokerUsable(brokerId);
     }
 
     @Override
@@ -2205,11 +2205,11 @@ class TradeServiceImpl implements TradeService {
             Logger2.info("TradeManager", "jumpTradeConfirmationActivity params error: account info is null, brokeId = " + brokerId);
             return;
         }
-        if (TradeHelper.isSgBrokerId(brokerId)) {
+        if (TradeHelper.isSingaporeBrokerId(brokerId)) {
             SGStatementListActivityLauncher.startActivity(context, accountByBrokerId, "DAILY");
-        } else if (TradeHelper.isHkBrokerId(brokerId)) {
+        } else if (TradeHelper.isBroker9Id(brokerId)) {
             TalvidorTradeWebViewActivity.start(context, HkAccountUrl.TRADE_CONFIRMATION.toUrl(), "", DeviceUtils.getDeviceType());
-        } else if (TradeHelper.isJpBrokerId(brokerId)) {
+        } else if (TradeHelper.isAuBrokerIdSet(brokerId)) {
             JPStatementListActivityLauncher.startActivity(context, accountByBrokerId, "DAILY");
         } else if (TradeHelper.isAuBrokerIdEnabled(brokerId)) {
             AUStatementListActivityLauncher.startActivity(context, accountByBrokerId, "DAILY");
@@ -2230,13 +2230,13 @@ class TradeServiceImpl implements TradeService {
                     "jumpAccountStatementActivityByBrokeId params error: account info is null, brokeId = " + brokerId);
             return;
         }
-        if (TradeHelper.isSgBrokerId(brokerId)) {
+        if (TradeHelper.isSingaporeBrokerId(brokerId)) {
             SGStatementListActivityLauncher.startActivity(context, accountByBrokerId, "MONTHLY");
-        } else if (TradeHelper.isHkBrokerId(brokerId)) {
+        } else if (TradeHelper.isBroker9Id(brokerId)) {
             TalvidorTradeWebViewActivity.start(context, HkAccountUrl.BILL.toUrl(), "", DeviceUtils.getDeviceType());
-        } else if (TradeHelper.isJpBrokerId(brokerId)) {
+        } else if (TradeHelper.isAuBrokerIdSet(brokerId)) {
             JPStatementListActivityLauncher.startActivity(context, accountByBrokerId, "MONTHLY");
-        } else if (TradeHelper.isAuBrokerId(brokerId)) {
+        } else if (TradeHelper.isBrokerGroup13Id(brokerId)) {
             AUStatementListActivityLauncher.startActivity(context, accountByBrokerId, "MONTHLY");
         } else {
             MonthStatementActivity.start(context, accountByBrokerId);
@@ -2276,11 +2276,6 @@ class TradeServiceImpl implements TradeService {
     }
 
     @Override
-    public boolean isTradeTypeAllowed(int brokerId) {
-        return isBrokerEnabled(brokerId);
-    }
-
-    @Override
     public Integer getCurOrDefaultBroker(int regionId) {
         return getTradeCode(regionId);
     }
@@ -2288,11 +2283,6 @@ class TradeServiceImpl implements TradeService {
     @Override
     public boolean isTradeOpen(boolean isRi) {
         return checkTradeEnabled(isRi);
-    }
-
-    @Override
-    public void openTradeHelp(Context context) {
-        openAccountEntry(context);
     }
 
     @Override
@@ -2398,10 +2388,5 @@ class TradeServiceImpl implements TradeService {
     @Override
     public void openFundList(Context context, Integer brokerId) {
         showTradeSettingsWithType(context, brokerId);
-    }
-
-    @Override
-    public void openDepositHistory(Context context, Integer brokerId) {
-        openTradeSupportWithType(context, brokerId);
     }
 }

@@ -32,7 +32,7 @@ public class AppEnvProvider implements AppEnvironment {
     public String getAppId() {
         AppInfoService appInfoService = ServiceRegistry.getInstance().getService(AppInfoService.class);
         // "-1" is returned in place of an app id when AppInfoService is absent.
-        return appInfoService == null ? "-1" : appInfoService.getAppId();
+        return appInfoService == null ? "-1" : appInfoService.getAppCode();
     }
 
     @Override

@@ -59,7 +59,7 @@ public class TradeInterfaceImpl implements TalvidorTradeInterface {
     @Override
     public void track(String event) {
         // The event label carries the broker name as tradeBroker=<name>.
-        StatisticsManager.sendGoogleEvent(StatisticsTypes.EventType.ON_CLICK_EVENT.name(), event,
+        StatisticsManager.sendGoogleEvent(StatisticsTypes.StatisticsKey.ON_CLICK_EVENT.name(), event,
                 StringUtils.format("tradeBroker=%s", new Object[]{TalvidorTradeApi.getBrokerName(BaseApplication.instance)}));
     }
 
@@ -139,7 +139,9 @@ public class TradeInterfaceImpl implements TalvidorTradeInterface {
         PortfolioService portfolioService = ServiceRegistry.getInstance().getService(PortfolioService.class);
         // A null tickerId yields an empty list without a lookup.
         if (portfolioService != null && tickerId != null) {
-            list.addAll(portfolioService.getPortfolioNames(tickerId));
+            for (PortfolioInfo portfolio : portfolioService.getPortfoliosContaining(tickerId)) {
+                list.add(portfolio.getTitle());
+            }
         }
         return list;
     }
@@ -235,7 +237,7 @@ public class TradeInterfaceImpl implements TalvidorTradeInterface {
         // If the callback is null, the JS result is dropped.
         return WebViewActionHandler.dispatchJsAction(context, jsCode, obj, "", proxyMap, new WebViewCallback() {
             @Override
-            public void onCallback(String result) {
+            public void loadUrl(String result) {
                 if (callback != null) {
                     callback.onResult(result);
                 }

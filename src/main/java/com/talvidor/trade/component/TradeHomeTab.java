@@ -21,9 +21,9 @@ import com.talvidor.commonmodule.event.CounterHolder;
 import com.talvidor.commonmodule.navigation.ActionCollection;
 import com.talvidor.commonmodule.speech.QuickDealBottomDialog;
 import com.talvidor.commonmodule.speech.SpeechBottomDialog;
-import com.talvidor.commonmodule.speech.SpeechCallback;
-import com.talvidor.commonmodule.speech.SpeechCommand;
+import com.talvidor.commonmodule.speech.SpeechError;
 import com.talvidor.commonmodule.speech.SpeechHintPopDialog;
+import com.talvidor.commonmodule.speech.SpeechListener;
 import com.talvidor.commonmodule.speech.SpeechResult;
 import com.talvidor.commonmodule.speech.SpeechView;
 import com.talvidor.commonmodule.trade.listener.TradeStateListener;
@@ -78,29 +78,29 @@ public class TradeHomeTab extends TabComponent implements TradeStateListener, Tr
     private boolean isSpecialTab = false;
     private int lastTabTextRes = 0;
     private SpeechBottomDialog speechDialog;
-    private SpeechCallback speechCallback = new SpeechCallback() {
+    private SpeechListener speechCallback = new SpeechListener() {
         @Override
-        public void onReady() {
+        public void onSpeechCancel() {
 
         }
 
         @Override
-        public void onListening() {
-            speechDialog.onListening();
+        public void onSpeechStart() {
+            speechDialog.showListening();
         }
 
         @Override
-        public void onPartialResults(ArrayList<String> results) {
+        public void onResults(ArrayList<String> results) {
 
         }
 
         @Override
-        public void onResult(SpeechCommand command, SpeechResult result) {
+        public void onRecognized(SpeechResult command, SpeechError result) {
             if (speechDialog != null) {
                 speechDialog.dismiss();
             }
             // A null command falls through to the order branch below.
-            if (command != null && SpeechCommand.CommandCode.STOCK_QUOTES_001.toString().equals(command.commandCode)) {
+            if (command != null && SpeechResult.CommandCode.STOCK_QUOTES_001.toString().equals(command.commandCode)) {
                 // 查看股票
                 if (command.parameters != null && command.parameters.tickerInfo != null) {
                     JumpRouter.jump(context, ActionCollection.tickerDetailUrl(new TickerData(command.parameters.tickerInfo)));
@@ -120,7 +120,7 @@ public class TradeHomeTab extends TabComponent implements TradeStateListener, Tr
         }
 
         @Override
-        public void onEnd() {
+        public void onSpeechEnd() {
 
         }
 
@@ -135,7 +135,7 @@ public class TradeHomeTab extends TabComponent implements TradeStateListener, Tr
         }
 
         @Override
-        public void onUnavailable() {
+        public void onServiceUnavailable() {
             if (speechDialog != null) {
                 speechDialog.dismiss();
             }
@@ -248,15 +248,15 @@ public class TradeHomeTab extends TabComponent implements TradeStateListener, Tr
         bottomItem.stopVoiceAnim();
         // speechDialog is assigned before the callback is attached and shown. onListening relies
         // on it being non-null.
-        speechDialog = SpeechBottomDialog.create(2);
-        speechDialog.setCallback(speechCallback);
+        speechDialog = SpeechBottomDialog.newInstance(2);
+        speechDialog.setSpeechListener(speechCallback);
         // context must be an AppCompatActivity here and wherever the fragment manager is taken;
         // otherwise the cast throws.
         speechDialog.show(((AppCompatActivity) context).getSupportFragmentManager());
     }
 
     public void requestSpeechPermission() {
-        PermissionUtils.requestPermission(context, FlavorSpeechRecognizer.RECORD_AUDIO_PERMISSIONS,
+        PermissionUtils.requestPermission((Activity) context, FlavorSpeechRecognizer.RECORD_AUDIO_PERMISSIONS,
                 new PermissionUtils.PermissionListener() {
                     @Override
                     public void onGranted() {
@@ -265,12 +265,12 @@ public class TradeHomeTab extends TabComponent implements TradeStateListener, Tr
 
                     @Override
                     public void onDenied(String... permissions) {
-                        SpeechView.start(context);
+                        SpeechView.showPermissionDenied((Activity) context);
                     }
 
                     @Override
                     public void onPermanentlyDenied(String... permissions) {
-                        SpeechView.start(context);
+                        SpeechView.showPermissionDenied((Activity) context);
                     }
                 });
     }
@@ -352,8 +352,8 @@ public class TradeHomeTab extends TabComponent implements TradeStateListener, Tr
                     // Both selections are cleared before onCommonAction so an earlier jump's tab
                     // or history type is not applied again; they are set afresh only when this
                     // Bundle carries "tab".
-                    TradeTabSelectViewModel.getInstance().getTabSelection().reset();
-                    TradeTabSelectViewModel.getInstance().getHistoryType().reset();
+                    TradeTabSelectViewModel.getInstance().getTabSelection().setValue(null);
+                    TradeTabSelectViewModel.getInstance().getTabKey().setValue(null);
                     ((TradeHomeFragment) fragment).onCommonAction(brokerId, params);
                     if (bundle.containsKey("tab")) {
                         String tab = bundle.getString("tab");
@@ -362,7 +362,7 @@ public class TradeHomeTab extends TabComponent implements TradeStateListener, Tr
                         // effect.
                         String history_type = bundle.getString("history_type");
                         if (!StringUtils.isEmpty(history_type)) {
-                            TradeTabSelectViewModel.getInstance().getHistoryType().setValue(history_type);
+                            TradeTabSelectViewModel.getInstance().getTabKey().setValue(history_type);
                         }
                     }
                 } catch (Exception ignore) {
@@ -532,7 +532,6 @@ public class TradeHomeTab extends TabComponent implements TradeStateListener, Tr
         bottomItem.setContentVisible(showBadge, animate);
     }
 
-    @Override
     public void onTradeEnd() {
 
     }

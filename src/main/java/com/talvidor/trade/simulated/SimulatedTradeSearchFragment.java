@@ -94,12 +94,12 @@ public class SimulatedTradeSearchFragment extends PadBaseFragment
 
     @Override
     protected void initView() {
-        cancelView = findView(R.id.tv_cancel);
-        searchInput = findView(R.id.search_input);
+        cancelView = findViewById(R.id.tv_cancel);
+        searchInput = findViewById(R.id.search_input);
         searchInput.setHintTextColor(ThemeUtils.resolveThemeColorAlphaRatio(getContext(), com.talvidor.resource.R.attr.nc313, 0.16f));
         clearButton = findView(R.id.search_clear);
-        refreshView = findView(R.id.customRefreshView);
-        loadingLayout = findView(R.id.search_loading_layout);
+        refreshView = findViewById(R.id.customRefreshView);
+        loadingLayout = findViewById(R.id.search_loading_layout);
         refreshView.getRecyclerView().addItemDecoration(new SpacingItemDecoration(getContext(), 1));
         refreshView.getRecyclerView().setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         ((DefaultItemAnimator) refreshView.getRecyclerView().getItemAnimator()).setSupportsChangeAnimations(false);

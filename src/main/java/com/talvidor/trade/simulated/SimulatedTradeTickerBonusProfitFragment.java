@@ -55,7 +55,7 @@ public class SimulatedTradeTickerBonusProfitFragment extends PadBaseFragment imp
     private String dateType;
 
     @Override
-    protected MvpPresenter onCreatePresenter() {
+    protected MvpPresenter createPresenter() {
         return null;
     }
 
@@ -67,11 +67,11 @@ public class SimulatedTradeTickerBonusProfitFragment extends PadBaseFragment imp
 
     @Override
     protected void initParameters() {
-        paperId = getArgumentValue("paper_id");
-        accountId = getArgumentValue("account_id");
-        startDate = getArgumentValue("key_start_date");
-        endDate = getArgumentValue("key_end_date");
-        dateType = getArgumentValue("key_date_type");
+        paperId = getStringArgument("paper_id");
+        accountId = getStringArgument("account_id");
+        startDate = getStringArgument("key_start_date");
+        endDate = getStringArgument("key_end_date");
+        dateType = getStringArgument("key_date_type");
     }
 
     @Override
@@ -81,14 +81,14 @@ public class SimulatedTradeTickerBonusProfitFragment extends PadBaseFragment imp
 
     @Override
     protected void initView() {
-        sortView = findView(com.talvidor.library.padtrade.R.id.profit_layout);
-        recyclerView = findView(com.talvidor.library.padtrade.R.id.stock_lv);
-        refreshLayout = findView(com.talvidor.library.padtrade.R.id.swipeRefreshLayout);
-        dateSelectLayout = findView(com.talvidor.library.padtrade.R.id.date_select_ll);
-        amountTitle = findView(com.talvidor.library.padtrade.R.id.profit_amount_title);
-        amountValue = findView(com.talvidor.library.padtrade.R.id.profit_amount_value);
-        emptyLayout = findView(R.id.empty_layout);
-        contentLayout = findView(com.talvidor.library.padtrade.R.id.content_ll);
+        sortView = findViewById(com.talvidor.library.padtrade.R.id.profit_layout);
+        recyclerView = findViewById(com.talvidor.library.padtrade.R.id.stock_lv);
+        refreshLayout = findViewById(com.talvidor.library.padtrade.R.id.swipeRefreshLayout);
+        dateSelectLayout = findViewById(com.talvidor.library.padtrade.R.id.date_select_ll);
+        amountTitle = findViewById(com.talvidor.library.padtrade.R.id.profit_amount_title);
+        amountValue = findViewById(com.talvidor.library.padtrade.R.id.profit_amount_value);
+        emptyLayout = findViewById(R.id.empty_layout);
+        contentLayout = findViewById(com.talvidor.library.padtrade.R.id.content_ll);
         // Both paperId and accountId must be non-empty. Otherwise the page closes before any
         // listener is attached or any load starts.
         if (!hasValidParams()) {
@@ -159,7 +159,7 @@ public class SimulatedTradeTickerBonusProfitFragment extends PadBaseFragment imp
 
     @Override
     public void onTickerClick(TickerBase tickerBase) {
-        openPage(ActionCollection.getPaperTickerBonusAction(paperId, accountId, tickerBase, null));
+        startRoute(ActionCollection.getPaperTickerBonusAction(paperId, accountId, tickerBase, null));
     }
 
     @Override
@@ -184,7 +184,7 @@ public class SimulatedTradeTickerBonusProfitFragment extends PadBaseFragment imp
             updateSummary();
             updateEmptyState();
         } else {
-            showLoadError();
+            showError();
         }
     }
 
@@ -226,7 +226,6 @@ public class SimulatedTradeTickerBonusProfitFragment extends PadBaseFragment imp
         profitModel.load();
     }
 
-    @Override
     protected int getPadStyle() {
         return 8;
     }

@@ -79,7 +79,7 @@ public class SimulatedTradeTickerTradeProfitFragment extends PadBaseFragment imp
     }
 
     protected boolean hasPaperAccount() {
-        // Both ids must match a known account. Otherwise loadContent shows the empty state and
+        // Both ids must match a known account. Otherwise loadData shows the empty state and
         // loads nothing.
         return SimulatedTradeAccountManager.getInstance().findAccount(paperId, accountId_) != null;
     }
@@ -102,13 +102,13 @@ public class SimulatedTradeTickerTradeProfitFragment extends PadBaseFragment imp
     }
 
     @Override
-    protected void loadContent() {
-        super.loadContent();
+    protected void loadData() {
+        super.loadData();
 
         // Returning here skips setupContent, so adapter and profitModel stay null for the life of
         // this fragment.
         if (!hasPaperAccount()) {
-            showEmptyState();
+            showEmpty();
             return;
         }
 
@@ -143,7 +143,7 @@ public class SimulatedTradeTickerTradeProfitFragment extends PadBaseFragment imp
         // Registering before load() lets onLoadFinish receive the first result.
         profitModel.register(this);
 
-        showLoadingState();
+        showLoading();
         profitModel.load();
 
         headerSortView.setOnSortChangeListener(this);
@@ -158,7 +158,7 @@ public class SimulatedTradeTickerTradeProfitFragment extends PadBaseFragment imp
         // 1 means the load succeeded
         if (i == 1) {
             swipeRefreshLayout.finishRefresh();
-            hideLoadingState();
+            hideLoading();
             // Each successful load replaces profitData. A sort chosen earlier is not applied again
             // to the new items.
             profitData = profitModel.getProfitData();
@@ -167,7 +167,7 @@ public class SimulatedTradeTickerTradeProfitFragment extends PadBaseFragment imp
             updateProfitView();
             updateEmptyState();
         } else {
-            showErrorState();
+            showError();
         }
     }
 
@@ -203,9 +203,9 @@ public class SimulatedTradeTickerTradeProfitFragment extends PadBaseFragment imp
     }
 
     @Override
-    protected void refreshData() {
-        super.refreshData();
-        showLoadingState();
+    protected void onReload() {
+        super.onReload();
+        showLoading();
 
         profitModel.load();
     }
@@ -234,7 +234,7 @@ public class SimulatedTradeTickerTradeProfitFragment extends PadBaseFragment imp
         // The detail page is opened for the same paper account, the clicked ticker and that row's
         // date.
         String url = ActionCollection.profitDetailUrl(paperId, accountId_, data.ticker, dateTime);
-        openUrl(url);
+        startRoute(url);
     }
 
     @Override
@@ -242,7 +242,7 @@ public class SimulatedTradeTickerTradeProfitFragment extends PadBaseFragment imp
         // Only the model's range changes here. The adapter keeps the dates it was created with.
         profitModel.setStartDate(startDate);
         profitModel.setEndDate(endDate);
-        showLoadingState();
+        showLoading();
         profitModel.load();
     }
 
@@ -299,7 +299,6 @@ public class SimulatedTradeTickerTradeProfitFragment extends PadBaseFragment imp
         profitModel.load();
     }
 
-    @Override
     protected int getPageId() {
         return 8;
     }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import com.talvidor.commonmodule.views.edittext.NewVirtualKeyboardView;
 import com.talvidor.trademodule.R;
 
 /**
@@ -21,17 +22,24 @@ public final class LayoutSimulatedTradeResetAccountDialogVirBinding implements V
 
 	/** Views */
 	@NonNull
-	public final View virtualKeyboardView;
+	public final NewVirtualKeyboardView virtualKeyboardView;
+	@NonNull
+	public final LinearLayout llInputLayout;
 	@NonNull
 	public final EditText etAmount;
 	@NonNull
 	public final TextView tips;
+	@NonNull
+	public final TextView dialogOkButton;
 
-	private LayoutSimulatedTradeResetAccountDialogVirBinding(@NonNull LinearLayout rootView, @NonNull View virtualKeyboardView, @NonNull EditText etAmount, @NonNull TextView tips) {
+	private LayoutSimulatedTradeResetAccountDialogVirBinding(@NonNull LinearLayout rootView, @NonNull NewVirtualKeyboardView virtualKeyboardView,
+			@NonNull LinearLayout llInputLayout, @NonNull EditText etAmount, @NonNull TextView tips, @NonNull TextView dialogOkButton) {
 		this.rootView = rootView;
 		this.virtualKeyboardView = virtualKeyboardView;
+		this.llInputLayout = llInputLayout;
 		this.etAmount = etAmount;
 		this.tips = tips;
+		this.dialogOkButton = dialogOkButton;
 	}
 
 	@Override
@@ -60,8 +68,14 @@ public final class LayoutSimulatedTradeResetAccountDialogVirBinding implements V
 		int id;
 		missingId: {
 			id = R.id.virtualKeyboardView;
-			View virtualKeyboardView = rootView.findViewById(id);
+			NewVirtualKeyboardView virtualKeyboardView = rootView.findViewById(id);
 			if (virtualKeyboardView == null) {
+				break missingId;
+			}
+
+			id = R.id.ll_input_layout;
+			LinearLayout llInputLayout = rootView.findViewById(id);
+			if (llInputLayout == null) {
 				break missingId;
 			}
 
@@ -77,7 +91,14 @@ public final class LayoutSimulatedTradeResetAccountDialogVirBinding implements V
 				break missingId;
 			}
 
-			return new LayoutSimulatedTradeResetAccountDialogVirBinding((LinearLayout) rootView, virtualKeyboardView, etAmount, tips);
+			id = R.id.dialog_ok_button;
+			TextView dialogOkButton = rootView.findViewById(id);
+			if (dialogOkButton == null) {
+				break missingId;
+			}
+
+			return new LayoutSimulatedTradeResetAccountDialogVirBinding((LinearLayout) rootView, virtualKeyboardView, llInputLayout, etAmount, tips,
+					dialogOkButton);
 		}
 		String missingId = rootView.getResources().getResourceName(id);
 		throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -8,7 +8,7 @@ class WefolioInfo(
     val wefolioName: String?,
     val wefolioIntroduce: String?,
     val userUuId: String?,
-    val wefolioTickerList: List<WefolioTickerHolding>,
+    val wefolioTickerList: MutableList<WefolioTickerHolding>,
     val wealthTabId: String? = null,
     val wealthBizId: String? = null
 ) : Serializable {

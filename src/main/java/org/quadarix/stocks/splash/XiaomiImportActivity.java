@@ -16,7 +16,7 @@ import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.portfolio.PortfolioService;
 import com.talvidor.core.framework.service.services.json.convert.PortfolioInfo;
 import com.talvidor.core.framework.service.services.json.convert.PortfolioTicker;
-import com.talvidor.core.framework.service.services.portfolio.model.converter.TickerConverter;
+import com.talvidor.core.framework.service.services.portfolio.bean.convert.PortfolioTickerConverter;
 import com.talvidor.core.common.views.WrapContentLinearLayoutManager;
 import com.talvidor.networkapi.logging.AppSettings;
 
@@ -159,14 +159,14 @@ public class XiaomiImportActivity extends MvpActivity implements View.OnClickLis
         PortfolioService service = ServiceRegistry.getInstance().getService(PortfolioService.class);
         // The default portfolio is found by its localized title, so a user-renamed default is not
         // matched.
-        final PortfolioInfo defaultPortfolioInfo = service.getPortfolioByName(getString(R.string.Android_default_title_name));
+        final PortfolioInfo defaultPortfolioInfo = service.getPortfolioByTitle(getString(R.string.Android_default_title_name));
         if (defaultPortfolioInfo != null) {
             portfolioService.deletePortfolio(defaultPortfolioInfo);
         }
     }
 
     private PortfolioTicker convertToPosition(TickerBase tickerBase) {
-        return TickerConverter.convert(tickerBase);
+        return PortfolioTickerConverter.convert(tickerBase);
     }
 
     @Override

@@ -395,7 +395,7 @@ class AlertEditAdapter(private val items: MutableList<AlertItem>) :
      * The mapping here must stay in step with typeOptions and the position cases in
      * showFieldPopup.
      */
-    private fun getAlertTypeIndex(alertField: String, alertType: String): Int {
+    private fun getAlertTypeIndex(alertField: String?, alertType: String?): Int {
         return if ("price" == alertField) {
             if ("above" == alertType) {
                 //aboveStr

@@ -24,8 +24,8 @@ class AlertIndicatorAdapter(source: IndicatorDataSource) : TabIndicatorAdapter(s
     /**
      * 绘制tab内容
      */
-    override fun getTitleView(context: Context, position: Int): IPagerTitleView? {
-        setContext(context)
+    override fun getTitleView(context: Context?, position: Int): IPagerTitleView {
+        this.context = context
         val titleView = CommonPagerTitleView(context)
         titleView.setContentView(R.layout.magic_indicator_title_alert_layout)
         titleView.clipToPadding = true
@@ -34,25 +34,25 @@ class AlertIndicatorAdapter(source: IndicatorDataSource) : TabIndicatorAdapter(s
         val textParams = titleText.layoutParams as LinearLayout.LayoutParams
         val redParams = redDot.layoutParams as LinearLayout.LayoutParams
         titleText.setSelectedBold(false)
-        titleText.bold = false
-        titleText.rate = rate
+        titleText.setBold(false)
+        titleText.setRate(rate)
         // The first tab's left margin is startMargin, and the last tab's right margin is
         // endMargin. With a single tab only this branch runs, so endMargin is not used.
         if (position == 0) {
-            textParams.setMargins(startMargin, 0, DensityUtils.dpToPx(getContext(), spacing), 0)
+            textParams.setMargins(startMargin, 0, DensityUtils.dpToPx(context, spacing), 0)
             // A negative left margin equal to the text's right margin pulls the dot back over that
             // gap, 10dp from the top.
-            redParams.setMargins(-DensityUtils.dpToPx(getContext(), spacing), DensityUtils.dpToPx(getContext(), 10f), 0, 0)
+            redParams.setMargins(-DensityUtils.dpToPx(context, spacing), DensityUtils.dpToPx(context, 10f), 0, 0)
         } else {
             textParams.setMargins(
-                DensityUtils.dpToPx(getContext(), spacing),
+                DensityUtils.dpToPx(context, spacing),
                 0,
-                if (position == count - 1) endMargin else DensityUtils.dpToPx(getContext(), spacing),
+                if (position == count - 1) endMargin else DensityUtils.dpToPx(context, spacing),
                 0
             )
             redParams.setMargins(
-                -if (position == count - 1) endMargin else DensityUtils.dpToPx(getContext(), spacing),
-                DensityUtils.dpToPx(getContext(), 10f),
+                -if (position == count - 1) endMargin else DensityUtils.dpToPx(context, spacing),
+                DensityUtils.dpToPx(context, 10f),
                 0,
                 0
             )
@@ -64,7 +64,7 @@ class AlertIndicatorAdapter(source: IndicatorDataSource) : TabIndicatorAdapter(s
             // longer takes space.
             redDot.visibility = View.INVISIBLE
         }
-        titleText.adjustMode = adjustMode
+        titleText.setAdjustMode(adjustMode)
         if (adjustMode == true) {
             textParams.width = ViewGroup.LayoutParams.MATCH_PARENT
         }
@@ -77,7 +77,7 @@ class AlertIndicatorAdapter(source: IndicatorDataSource) : TabIndicatorAdapter(s
         // A zero value keeps the view's own text size; only a non-zero value is applied.
         val autoAdjustTextSize = adjustTextSize == 0f
         if(!autoAdjustTextSize){
-            titleText.adjustTextSize = adjustTextSize
+            titleText.setAdjustTextSize(adjustTextSize)
         }
 
         // A missing source or title gives an empty label.
@@ -89,7 +89,7 @@ class AlertIndicatorAdapter(source: IndicatorDataSource) : TabIndicatorAdapter(s
                 if (!isTitleSelected(titleText)) {
                     onTitleSelected(index, titleText)
                     setSelectedTag(titleText, true)
-                    titleText.markSelected()
+                    titleText.onSelected(index, totalCount)
                     // The second argument is false when the same index is selected again.
                     titleText.applySelection(true, index != lastSelectedPosition)
                     lastSelectedPosition = index
@@ -104,7 +104,7 @@ class AlertIndicatorAdapter(source: IndicatorDataSource) : TabIndicatorAdapter(s
                 if (isTitleSelected(titleText)) {
                     onTitleSelected(index, titleText)
                     setSelectedTag(titleText, false)
-                    titleText.markDeselected()
+                    titleText.onDeselected(index, totalCount)
                     titleText.applySelection(false, true)
                 }
             }
@@ -128,7 +128,7 @@ class AlertIndicatorAdapter(source: IndicatorDataSource) : TabIndicatorAdapter(s
         }
         titleView.setOnClickListener {
             source?.onItemSelected(position)
-            clickListener?.onTabClick(it, position)
+            clickListener?.onItemClick(it, position)
         }
         return titleView
     }

@@ -2,7 +2,7 @@ package com.talvidor.accountmodule.alert.presenter;
 
 import com.talvidor.accountmodule.alert.viewmodel.AlertLinkParser;
 import com.talvidor.accountmodule.message.model.AlertMessageDetailModel;
-import com.talvidor.commonmodule.config2.AlertDetailBean;
+import com.talvidor.commonmodule.config2.AlertMessage;
 import com.talvidor.core.framework.baseui.activity.ActivityCallbacks;
 import com.talvidor.core.framework.baseui.model.BaseModel;
 import com.talvidor.core.framework.baseui.presenter.BasePresenter;
@@ -45,7 +45,7 @@ public class AlertMessageDetailPresenter extends BasePresenter<AlertMessageDetai
         // Only what == 1 with a non-null detail hides loading and shows content. Any other result
         // shows the error view.
         if (what == 1 && m instanceof AlertMessageDetailModel) {
-            AlertDetailBean bean = ((AlertMessageDetailModel) m).getAlertDetail();
+            AlertMessage bean = ((AlertMessageDetailModel) m).getAlertDetail();
             if (getView4() != null && bean != null) {
                 getView4().hideLoading();
                 // Links are parsed before the parser is passed to the view.

@@ -17,7 +17,6 @@ import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder
 import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
-import com.talvidor.core.ktx.data.intent.putStringExtra
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
@@ -31,7 +30,7 @@ class AlertAddTechnicalItemFragment : AppBaseFragment<FragmentAlertAddTechnicalI
     private val indicatorList: MutableList<String> by lazy { mutableListOf() }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        getAppActionBar().appTitleTv.text = getString(R.string.Alert_TC_Perform_1007)
+        appActionBar.appTitleTv.text = getString(R.string.Alert_TC_Perform_1007)
         // Derived before the filter below because shouldShowWarning takes it; only mode "1" makes
         // the item editable.
         editable = mode == "1"
@@ -50,7 +49,7 @@ class AlertAddTechnicalItemFragment : AppBaseFragment<FragmentAlertAddTechnicalI
             return
         }
 
-        binding.btnAlertAddComplete.applyStyle()
+        binding.btnAlertAddComplete.applyNeutralStyle()
         // The unit row is shown only when the A/B test is enabled, which matches the description
         // branch chosen in updateDescription.
         binding.groupUnit.visibility = if (viewModel.isAbTestEnabled()) View.VISIBLE else View.GONE

@@ -47,12 +47,12 @@ class AlertListCryptoFragment : AlertManagerBaseFragment<FragmentStockAlertBindi
     override fun selectAll() {
         adapter.selectAll(true)
         // The shared view model is told the new count so the parent screen can show it.
-        alertManagerViewModel.setSelectedCount(adapter.selectedCount)
+        alertManagerViewModel.setSelectedIndex(adapter.selectedCount)
     }
 
     override fun deselectAll() {
         adapter.selectAll(false)
-        alertManagerViewModel.setSelectedCount(adapter.selectedCount)
+        alertManagerViewModel.setSelectedIndex(adapter.selectedCount)
     }
 
     override fun confirmSelection() {
@@ -76,7 +76,7 @@ class AlertListCryptoFragment : AlertManagerBaseFragment<FragmentStockAlertBindi
 
     override fun openEditPage() {
         if (hasViewModel()) {
-            alertManagerViewModel.setEditMode(true)
+            alertManagerViewModel.setShowProgress(true)
         }
 
         // With no alerts there is nothing to edit, so a placeholder empty page is opened instead.
@@ -132,7 +132,7 @@ class AlertListCryptoFragment : AlertManagerBaseFragment<FragmentStockAlertBindi
                     adapter.toggleSelection(position)
                     // The whole list is redrawn so the toggled row's selection icon updates.
                     adapter.notifyDataSetChanged()
-                    alertManagerViewModel.setSelectedCount(adapter.selectedCount)
+                    alertManagerViewModel.setSelectedIndex(adapter.selectedCount)
                 } else {
                     // 不在编辑状态下，打开编辑页面
                     val clickedAlert = adapter.getItem(position)
@@ -150,10 +150,10 @@ class AlertListCryptoFragment : AlertManagerBaseFragment<FragmentStockAlertBindi
                 // A long press enters edit mode only once and selects the pressed row. Later
                 // presses in edit mode are ignored here.
                 if (viewModel.editModeLiveData.value != true) {
-                    alertManagerViewModel.setSelectMode(true)
+                    alertManagerViewModel.setExpandedState(true)
                     viewModel.setEditMode(true)
                     adapter.toggleSelection(position)
-                    alertManagerViewModel.setSelectedCount(adapter.selectedCount)
+                    alertManagerViewModel.setSelectedIndex(adapter.selectedCount)
                 }
             }
         })
@@ -179,7 +179,7 @@ class AlertListCryptoFragment : AlertManagerBaseFragment<FragmentStockAlertBindi
         if (!hasViewModel()) return
         // Alerts come from the shared view model. Setting them here triggers the alertsLiveData
         // observer, which fills the adapter.
-        alertManagerViewModel.cryptoAlertsLiveData.observeSafe(viewLifecycleOwner) {
+        alertManagerViewModel.getAlertList().observeSafe(viewLifecycleOwner) {
             viewModel.setAlerts(it)
         }
         viewModel.editModeLiveData.observeSafe(viewLifecycleOwner) { isEditMode ->
@@ -227,7 +227,7 @@ class AlertListCryptoFragment : AlertManagerBaseFragment<FragmentStockAlertBindi
         // don't trigger title updates.
         if (text != title) {
             title = text
-            alertManagerViewModel.notifyTitleChanged()
+            alertManagerViewModel.updateRefreshTime()
         }
     }
 

@@ -48,7 +48,7 @@ class AlertListStockFragment : AlertManagerBaseFragment<FragmentStockAlertBindin
             override fun onItemClick(view: View?, position: Int) {
                 // In selection mode a tap toggles the row instead of opening the editor, and the
                 // new selected count is pushed to the shared manager view model.
-                if (viewModel.selectAll.value == true) {
+                if (viewModel.selectAllState.value == true) {
                     adapter.toggleSelection(position)
                     adapter.notifyDataSetChanged()
                     alertManagerViewModel.setSelectedIndex(adapter.selectedCount)
@@ -69,7 +69,7 @@ class AlertListStockFragment : AlertManagerBaseFragment<FragmentStockAlertBindin
             override fun onItemLongClick(view: View?, position: Int) {
                 // A long press only acts outside selection mode: it expands the manager, turns
                 // selection mode on and preselects the pressed row.
-                if (viewModel.selectAll.value != true) {
+                if (viewModel.selectAllState.value != true) {
                     alertManagerViewModel.setExpandedState(true)
                     viewModel.setSelectAll(true)
                     adapter.toggleSelection(position)
@@ -103,7 +103,7 @@ class AlertListStockFragment : AlertManagerBaseFragment<FragmentStockAlertBindin
 
     override fun observePageState() {
         super.observePageState()
-        viewModel.selectAll.observeSafe(viewLifecycleOwner) { enable ->
+        viewModel.selectAllState.observeSafe(viewLifecycleOwner) { enable ->
             adapter.setSelectMode(enable)
             if (enable) {
                 adapter.animateSelectIconsIn()
@@ -171,7 +171,7 @@ class AlertListStockFragment : AlertManagerBaseFragment<FragmentStockAlertBindin
     }
 
     override fun isParentBackStacked(): Boolean {
-        return viewModel.selectAll.value == true
+        return viewModel.selectAllState.value == true
     }
 
     override fun registerBackStackListener(): Int {
@@ -195,7 +195,7 @@ class AlertListStockFragment : AlertManagerBaseFragment<FragmentStockAlertBindin
     }
 
     override fun confirmSelection() {
-        val identifiers = adapter.selectItems
+        val identifiers = adapter.selectedTickers
         viewModel.deleteTickers(identifiers)
         // Rebinds the adapter to the view model's current list right after the deletion is
         // requested.

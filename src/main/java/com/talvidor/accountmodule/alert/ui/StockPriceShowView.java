@@ -80,7 +80,6 @@ public class StockPriceShowView extends MvpBaseLinearLayout implements CompoundB
         return R.layout.view_top_stock_price;
     }
 
-    @Override
     protected BasePresenter newPresenter() {
         return createPresenter();
     }
@@ -110,7 +109,7 @@ public class StockPriceShowView extends MvpBaseLinearLayout implements CompoundB
         priceView.setTextSize(0, getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.td06));
         totalSwitch.setOnCheckedChangeListener(this);
         // This only ever shows the icon; nothing in this class hides it.
-        if (QuotesFeatures.getInstance().isTickerIconEnabled()) {
+        if (QuotesFeatures.getInstance().isLogoEnabled()) {
             stockIconView.setVisibility(View.VISIBLE);
         }
     }
@@ -146,7 +145,7 @@ public class StockPriceShowView extends MvpBaseLinearLayout implements CompoundB
         // Name and icon change only when the quote has a name or a symbol; otherwise the previous
         // ones stay.
         if (!TextUtils.isEmpty(tickerQuote.getName()) || !TextUtils.isEmpty(tickerQuote.getSymbol())) {
-            if (ColorUtils.isSymbolFirstRegion(tickerQuote.getRegionId())) {
+            if (!ColorUtils.isSpecialRegion(tickerQuote.getRegionId())) {
                 //该地区优先使用代码展示
                 stockNameView.setText(TextUtils.isEmpty(tickerQuote.getSymbol()) ? tickerQuote.getName() : tickerQuote.getSymbol());
             } else {

@@ -48,7 +48,7 @@ class AlertManagerStockViewModel : AppViewModel<Int>() {
                     // ETFs are listed separately only in this flavor
                     if (BaseApplication.instance.isCnFlavor()) {
                         // Outside this flavor the ETF list is always empty.
-                        if (ColorUtils.isEtfType(bean.tickerType)) etf.add(tickerAlert) else stock.add(tickerAlert)
+                        if (ColorUtils.isFundType(bean.tickerType.toString())) etf.add(tickerAlert) else stock.add(tickerAlert)
                     } else {
                         stock.add(tickerAlert)
                     }
@@ -200,7 +200,7 @@ class AlertManagerStockViewModel : AppViewModel<Int>() {
                 } else {
                     title = com.talvidor.core.ktx.resource.getFormattedString(R.string.Alert_Act_Chg_1102)
                 }
-                value = "${ColorUtils.formatDecimal(ColorUtils.parseDouble(activeItem.alertValue))}%"
+                value = "${NumberUtils.formatDecimal(ColorUtils.parseDouble(activeItem.alertValue))}%"
             }
 
             "timePrice" -> {

@@ -288,7 +288,7 @@ class StockAlertViewModel(val tickerId: String) : AppViewModel<Int>() {
             rules = warningRules
         }
 
-        technicalModel?.alerts?.value?.let { dailyAlerts ->
+        technicalModel?.alertList?.value?.let { dailyAlerts ->
             dailyAlerts.forEach {
                 // These four signal types carry no threshold. Their value is cleared, and they are
                 // sent only while active.
@@ -325,7 +325,7 @@ class StockAlertViewModel(val tickerId: String) : AppViewModel<Int>() {
             tickerId = tickerInfo.value?.tickerId
             tickerType = tickerInfo.value?.tickerType?.toInt() ?: 0
             regionId = tickerInfo.value?.regionId ?: 0
-            open = openData.value ?: true
+            isOpen = openData.value ?: true
             isBeforeAndAfter = quotesModel?.beforeAndAfterLive?.value ?: false
             eventWarningInput = eventWarningInputBean
             warningInput = warningInputBean

@@ -372,12 +372,12 @@ public class MessageConversationFragment : BaseTitleFragment<MessageConversation
             0 -> {
                 selectedTabView?.setBold(false)
                 selectedTabView?.setSelected(false)
-                selectedTabView?.textDelegate?.refreshTextStyle()
-                selectedTabView?.delegate?.refreshBackground()
+                selectedTabView?.textDelegate?.applyTextColors()
+                selectedTabView?.delegate?.updateBackground()
                 commentView?.setBold(true)
                 commentView?.setSelected(true)
-                commentView?.textDelegate?.refreshTextStyle()
-                commentView?.delegate?.refreshBackground()
+                commentView?.textDelegate?.applyTextColors()
+                commentView?.delegate?.updateBackground()
                 selectedTabView = commentView
                 var extraMap =
                     ReportParams.from("content_type", "top_tab")
@@ -388,12 +388,12 @@ public class MessageConversationFragment : BaseTitleFragment<MessageConversation
             1 -> {
                 selectedTabView?.setBold(false)
                 selectedTabView?.setSelected(false)
-                selectedTabView?.textDelegate?.refreshTextStyle()
-                selectedTabView?.delegate?.refreshBackground()
+                selectedTabView?.textDelegate?.applyTextColors()
+                selectedTabView?.delegate?.updateBackground()
                 followersView?.setBold(true)
                 followersView?.setSelected(true)
-                followersView?.textDelegate?.refreshTextStyle()
-                followersView?.delegate?.refreshBackground()
+                followersView?.textDelegate?.applyTextColors()
+                followersView?.delegate?.updateBackground()
                 selectedTabView = followersView
                 var extraMap =
                     ReportParams.from("content_type", "top_tab")
@@ -404,12 +404,12 @@ public class MessageConversationFragment : BaseTitleFragment<MessageConversation
             2 -> {
                 selectedTabView?.setBold(false)
                 selectedTabView?.setSelected(false)
-                selectedTabView?.textDelegate?.refreshTextStyle()
-                selectedTabView?.delegate?.refreshBackground()
+                selectedTabView?.textDelegate?.applyTextColors()
+                selectedTabView?.delegate?.updateBackground()
                 likesView?.setBold(true)
                 likesView?.setSelected(true)
-                likesView?.textDelegate?.refreshTextStyle()
-                likesView?.delegate?.refreshBackground()
+                likesView?.textDelegate?.applyTextColors()
+                likesView?.delegate?.updateBackground()
                 selectedTabView = likesView
                 var extraMap =
                     ReportParams.from("content_type", "top_tab")

@@ -98,9 +98,9 @@ class MessageSettingPresenter(private val messageType: String) :
     }
 
     fun loadIpoSettingStatus() {
-        // The trade service's legacyTradeTime is used as the account id. A missing service maps to
+        // The trade service's tradeTimestamp is used as the account id. A missing service maps to
         // -1, so the load only runs for a positive value.
-        getService(TradeService::class.java)?.legacyTradeTime.orElse(-1L).takeIf {
+        getService(TradeService::class.java)?.tradeTimestamp.orElse(-1L).takeIf {
             it > 0
         }?.let {
             ipoSettingStatusRequest.accountId = it
@@ -156,21 +156,21 @@ class MessageSettingPresenter(private val messageType: String) :
     }
 
     fun setEmailEnabled(enabled: Boolean) {
-        MessageSettingChangeModel(messageType, email = enabled).apply {
+        MessageSettingChangeModel(messageType, remind = enabled).apply {
             register(this@MessageSettingPresenter)
             load()
         }
     }
 
     fun setSmsEnabled(enabled: Boolean) {
-        MessageSettingChangeModel(messageType, message = enabled).apply {
+        MessageSettingChangeModel(messageType, email = enabled).apply {
             register(this@MessageSettingPresenter)
             load()
         }
     }
 
     fun setInAppEnabled(enabled: Boolean) {
-        MessageSettingChangeModel(messageType, inTalvidor = enabled).apply {
+        MessageSettingChangeModel(messageType, reject = enabled).apply {
             register(this@MessageSettingPresenter)
             load()
         }
@@ -394,7 +394,7 @@ class MessageSettingPresenter(private val messageType: String) :
     }
 
     fun updateIpoSetting(enabled: Boolean) {
-        getService(TradeService::class.java)?.legacyTradeTime.orElse(-1L).takeIf {
+        getService(TradeService::class.java)?.tradeTimestamp.orElse(-1L).takeIf {
             it > 0
         }?.let {
             ipoUpdateSettingRequest.accountId = it
@@ -404,9 +404,9 @@ class MessageSettingPresenter(private val messageType: String) :
     }
 
     fun isAccountSettingAvailable(type: String): Boolean {
-        return getService(TradeService::class.java)?.legacyTradeTime.orElse(-1L).let {
+        return getService(TradeService::class.java)?.tradeTimestamp.orElse(-1L).let {
             // This is true only for type "21", with the trade service ready and a positive
-            // legacyTradeTime.
+            // tradeTimestamp.
             type == "21" && getService(TradeService::class.java)?.isTradeReady.orElse(false) && it > 0
         }
     }

@@ -148,9 +148,9 @@ class TCEventListFragment : AppBaseFragment<FragmentTcEventListBinding, TCEventL
             val nyTimeZone = TimeZone.getTimeZone("America/New_York")
             val timeFormat = when {
                 DeviceUtils.isChinese() -> "yyyy/MM/dd HH:mm"
-                // Default-region and AU users get a day-first date. Everyone else gets
+                // Day-first-region and AU users get a day-first date. Everyone else gets
                 // month-first.
-                RegionManager.getInstance().isDefaultRegion || BaseApplication.instance.isAuRegion -> "dd/MM/yyyy HH:mm"
+                RegionManager.getInstance().isDayFirstFormat() || BaseApplication.instance.isAuRegion -> "dd/MM/yyyy HH:mm"
                 else -> "MM/dd/yyyy HH:mm"
             }
             // Chinese text puts a time-zone label before the time. Other languages add "ET" after

@@ -72,7 +72,7 @@ class MessageSettingFragment : BaseViewBindingFragment<FragmentMessageSettingBin
 
     override fun readArguments() {
         super.readArguments()
-        val typeArg = bundleArgString("key_message_type")
+        val typeArg = getArgument("key_message_type")
         // Without a message type the page closes and type is never assigned, so nothing that reads
         // it may run on this path.
         if (typeArg == null) {
@@ -81,14 +81,14 @@ class MessageSettingFragment : BaseViewBindingFragment<FragmentMessageSettingBin
         }
         type = typeArg
         // Only the value 1 counts as pinned. A missing or non-numeric value means off.
-        topFlag = bundleArgString("key_top_flag")?.toIntOrNull() == 1
+        topFlag = getArgument("key_top_flag")?.toIntOrNull() == 1
         // A remind flag of 0, or none at all, means push is on.
-        pushEnabled = (bundleArgString("key_remind_flag")?.toIntOrNull() ?: 0) == 0
-        rejectFlag = bundleArgString("key_reject_flag")?.toIntOrNull() ?: 0
-        catalog = bundleArgString("key_catalog")?.toIntOrNull() ?: 1
-        emailFlag = bundleArgString("key_email_flag")?.toIntOrNull() ?: 0
+        pushEnabled = (getArgument("key_remind_flag")?.toIntOrNull() ?: 0) == 0
+        rejectFlag = getArgument("key_reject_flag")?.toIntOrNull() ?: 0
+        catalog = getArgument("key_catalog")?.toIntOrNull() ?: 1
+        emailFlag = getArgument("key_email_flag")?.toIntOrNull() ?: 0
         // A missing title argument replaces the default title with null.
-        conversationTitle = bundleArgString("key_conversation_title")
+        conversationTitle = getArgument("key_conversation_title")
     }
 
     override fun getThemeAttr(): Int {
@@ -132,11 +132,11 @@ class MessageSettingFragment : BaseViewBindingFragment<FragmentMessageSettingBin
             
             // 从缓存加载推送设置
             val cacheKey = "community_notice_setting_key" + LoginManager.getInstance().username
-            val cachedJson = get(cacheKey, "")
+            val cachedJson = cacheKey.get("")
             val cachedData = JsonUtils.fromJson(cachedJson, NoticeSetData::class.java)
             
             if (cachedData != null) {
-                onPushSettingLoaded(cachedData)
+                renderNoticeSettings(cachedData)
             } else {
                 // With no parsed cache, the type list is shown with every switch on until
                 // loadNoticeSettings returns.
@@ -402,7 +402,7 @@ class MessageSettingFragment : BaseViewBindingFragment<FragmentMessageSettingBin
             R.id.message_email_setting -> presenter.setSmsEnabled(isChecked)
             R.id.message_push_setting -> {
                 // For community types the push row is handled by the listener set in
-                // onPushSettingLoaded, not here.
+                // renderNoticeSettings, not here.
                 if (!isCommunityNotice()) {
                     presenter.setEmailEnabled(isChecked)
                 }
@@ -444,7 +444,7 @@ class MessageSettingFragment : BaseViewBindingFragment<FragmentMessageSettingBin
      * Only the first non-null argument is applied, checked in the order top, push, email,
      * subscribe, and its switch is shown as the negation of that value.
      */
-    override fun updateSwitches(top: Boolean?, push: Boolean?, email: Boolean?, subscribe: Boolean?) {
+    override fun renderSettingChange(top: Boolean?, push: Boolean?, email: Boolean?, subscribe: Boolean?) {
         when {
             top != null -> viewBinding.messageTopSetting.switchButton?.setCheckedImmediatelyNoEvent(!top)
             push != null -> {
@@ -455,7 +455,7 @@ class MessageSettingFragment : BaseViewBindingFragment<FragmentMessageSettingBin
         }
     }
 
-    override fun onAutomaticAlertChanged(success: Boolean) {
+    override fun setAutoAlertSwitch(success: Boolean) {
         // Only type 2 shows the automatic alert rows. The entry stays hidden while system
         // notifications are off even after a successful change.
         if (type == "2") {
@@ -465,7 +465,7 @@ class MessageSettingFragment : BaseViewBindingFragment<FragmentMessageSettingBin
         }
     }
 
-    override fun onMessageTypeInfo(info: MessageTypeInfoData?) {
+    override fun renderMessageType(info: MessageTypeInfoData?) {
         if (info != null) {
             viewBinding.messageTopSetting.switchButton?.setCheckedImmediatelyNoEvent(info.top == 1)
             if (!isCommunityNotice()) {
@@ -493,18 +493,19 @@ class MessageSettingFragment : BaseViewBindingFragment<FragmentMessageSettingBin
         }
     }
 
-    override fun setCustomAlertSwitch(enable: Boolean) {
+    override fun setPushSwitch(enable: Boolean) {
         viewBinding.customAlertSetting.switchButton?.setCheckedImmediatelyNoEvent(enable)
     }
 
-    override fun setHkAccountEmailSwitch(enable: Boolean) {
+    override fun setHkLoginSwitch(enable: Boolean) {
         viewBinding.hkAccountEmailSetting.switchButton?.setCheckedImmediatelyNoEvent(enable)
     }
 
     /**
-     * A failed update closes the page and posts the failing type so other screens can react.
+     * Once the role's messages are cleared the page closes and posts the type so other screens
+     * can react.
      */
-    override fun onUpdateFailed(type: Int) {
+    override fun onUserCenterRoleOpened(type: Int) {
         finishPage()
         EventBus.getDefault().post(MessageType(type))
     }
@@ -587,7 +588,7 @@ class MessageSettingFragment : BaseViewBindingFragment<FragmentMessageSettingBin
         }
     }
 
-    override fun onPushSettingLoaded(data: NoticeSetData?) {
+    override fun renderNoticeSettings(data: NoticeSetData?) {
         if (data == null) return
         viewBinding.messagePushSetting.switchButton?.run {
             // The old listener is detached before the state is set, so the previous lambda, which
@@ -675,11 +676,11 @@ class MessageSettingFragment : BaseViewBindingFragment<FragmentMessageSettingBin
         private fun startNotificationSettings(fragment: MessageSettingFragment) {
             val intent = Intent()
             intent.action = Settings.ACTION_APP_NOTIFICATION_SETTINGS
-            intent.putExtra("app_package", fragment.getAppPackageName())
-            intent.putExtra("app_uid", fragment.getAppInfo()!!.uid)
+            intent.putExtra("app_package", fragment.requireContext().packageName)
+            intent.putExtra("app_uid", fragment.requireContext().applicationInfo.uid)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                intent.putExtra(Settings.EXTRA_APP_PACKAGE, fragment.getAppPackageName())
-                intent.putExtra(Settings.EXTRA_CHANNEL_ID, fragment.getAppInfo()!!.uid)
+                intent.putExtra(Settings.EXTRA_APP_PACKAGE, fragment.requireContext().packageName)
+                intent.putExtra(Settings.EXTRA_CHANNEL_ID, fragment.requireContext().applicationInfo.uid)
             }
             // If no activity handles the notification settings action, the app details settings
             // screen opens instead.
@@ -696,7 +697,7 @@ class MessageSettingFragment : BaseViewBindingFragment<FragmentMessageSettingBin
         // The intent carries a new-task flag.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
-        val uri: Uri = Uri.fromParts("package", getAppPackageName(), null)
+        val uri: Uri = Uri.fromParts("package", requireContext().packageName, null)
         intent.data = uri
         try {
             startActivity(intent)

@@ -39,7 +39,7 @@ public class NewFeatureListModel extends MultiPageModelForInitPage1<AppFintechAp
      */
     public void loadNextPage() {
         refreshing = false;
-        loadMore();
+        super.loadNextPage();
     }
 
     @Override
@@ -84,7 +84,7 @@ public class NewFeatureListModel extends MultiPageModelForInitPage1<AppFintechAp
         // The server is sent a different platform string in the China region.
         request.platform = BaseApplication.instance.isCnRegion() ? "android_china" : "android_overseas";
         request.version = BaseApplication.apiClient.getAppVersion();
-        request.pageIndex = pageIndex;
+        request.pageIndex = currentPage;
         request.pageSize = pageSize;
         request.regionId = UserRegionId.getInstance().getRegionId();
 

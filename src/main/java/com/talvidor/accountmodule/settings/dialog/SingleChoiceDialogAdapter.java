@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.talvidor.accountmodule.R;
-import com.talvidor.core.framework.baseui.adapter.CommonBaseAdapter;
+import com.talvidor.core.framework.baseui.adapter.BaseArrayAdapter;
 import com.talvidor.core.framework.baseui.adapter.holder.ViewHolderHelper;
 
 import java.util.Arrays;
@@ -13,7 +13,7 @@ import java.util.Arrays;
  * Shows each value as a row, with the row at selectedIndex drawn with the selected icon and every
  * other row with the normal icon.
  */
-public class SingleChoiceDialogAdapter extends CommonBaseAdapter<CharSequence> {
+public class SingleChoiceDialogAdapter extends BaseArrayAdapter<CharSequence> {
 
     private int selectedIndex = -1;
 
@@ -31,7 +31,7 @@ public class SingleChoiceDialogAdapter extends CommonBaseAdapter<CharSequence> {
 
     @Override
     public void bindView(ViewHolderHelper viewHolderHelper, CharSequence bean, int position) {
-        TextView view = (TextView) viewHolderHelper.getView(R.id.text);
+        TextView view = (TextView) viewHolderHelper.findView(R.id.text);
         view.setText(bean);
         // An index matching no position, such as -1, leaves every row with the normal icon.
         if (selectedIndex == position) {

@@ -295,7 +295,7 @@ class SettingsFragment : BaseViewBindingFragment<FragmentSettingsLayoutBinding, 
      */
     private fun openPage(page: String) {
         if (userService?.isLoggedIn == true) {
-            navigateTo(page, -1, false)
+            onSchemeNavigate(page)
         } else {
             // Logged out: hand the page to pageTracker, then refresh the account
             pageTracker.setTargetUrl(page)
@@ -332,13 +332,13 @@ class SettingsFragment : BaseViewBindingFragment<FragmentSettingsLayoutBinding, 
         if (v == viewBinding.userInfoContainer) {
             openPage(ActionCollection.getUserInfoPageUrl())
         } else if (v === viewBinding.settingMessagesContainer) {
-            navigateTo("setting.reminder", -1, false)
+            onSchemeNavigate("setting.reminder")
         } else if (v === viewBinding.settingGeneralContainer) {
-            navigateTo("setting.general", -1, false)
+            onSchemeNavigate("setting.general")
         } else if (v === viewBinding.settingAboutTalvidorContainer) {
-            navigateTo("setting.about", -1, false)
+            onSchemeNavigate("setting.about")
         } else if (v === viewBinding.settingThemeContainer) {
-            navigateTo("setting.theme", -1, false)
+            onSchemeNavigate("setting.theme")
         } else if (v === viewBinding.switchAccountContainer) {
             // stopRecordService() is called on every click of this row. If it returns true,
             // isRecording is never checked. In either blocking case only a toast is shown.
@@ -350,23 +350,23 @@ class SettingsFragment : BaseViewBindingFragment<FragmentSettingsLayoutBinding, 
         } else if (v === viewBinding.privacyContainer) {
             openPage("privacy_activity")
         } else if (v === viewBinding.brokerAccountContainer) {
-            navigateTo("trade_account_setting_activity", -1, false)
+            onSchemeNavigate("trade_account_setting_activity")
         } else if (v === viewBinding.settingChartContainer) {
             // Without FeatureSettings the click is ignored. The chart URL receives the inverse of
             // dark mode.
             val configService = getService(FeatureSettings::class.java) ?: return
-            navigateTo(ActionCollection.chartSettingUrl(!configService.isDarkMode, "", "", false), -1, false)
+            onSchemeNavigate(ActionCollection.chartSettingUrl(!configService.isDarkMode, "", "", false))
         } else if (v === viewBinding.settingOptionsContainer) {
-            navigateTo(ActionCollection.brokerAccountManageUrl(), -1, false)
+            onSchemeNavigate(ActionCollection.brokerAccountManageUrl())
             // Reported after navigation is requested, with the previous page name as source.
             TalvidorReportManager.reportShareDefault(
                 "Menu_Setting",
                 SuperBaseActivity.lastPageName, "broker_account_manage"
             )
         } else if (v === viewBinding.settingQuotesContainer) {
-            navigateTo(ActionCollection.quotesSettingUrl(), -1, false)
+            onSchemeNavigate(ActionCollection.quotesSettingUrl())
         } else if (v === viewBinding.settingHomeTabView) {
-            // Uses jumpByUrl rather than navigateTo like the other rows.
+            // Uses jumpByUrl rather than onSchemeNavigate like the other rows.
             this.jumpByUrl("setting.home_tab")
         } else if (v === viewBinding.logoutButton) {
             if (LiveRecordScreenManager.getController().stopRecordService() || ScreenRecordManager.getRecorder()?.isRecording == true) {

@@ -82,8 +82,8 @@ public class SettingListPresenter extends BasePresenter<SettingListPresenter.Lis
 
             case defaultChartKey:
                 // Which chart option set is shown depends on key_v_c_v, which defaults to
-                // DeviceUtils.isCandleChartDefault(). Both sets save under the same key.
-                if (AppSettings.getInstance().getBoolean("key_v_c_v", DeviceUtils.isCandleChartDefault())) {
+                // DeviceUtils.isPad(). Both sets save under the same key.
+                if (AppSettings.getInstance().getBoolean("key_v_c_v", DeviceUtils.isPad())) {
                     labels = context.getResources().getStringArray(R.array.chart_labels_candle);
                     values = context.getResources().getStringArray(R.array.chart_values_candle);
                 } else {

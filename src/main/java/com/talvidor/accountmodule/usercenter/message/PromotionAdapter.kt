@@ -45,7 +45,7 @@ class PromotionAdapter : BaseQuickAdapter<ActivityBean, BaseViewHolder>(R.layout
                 )
             }
         }
-        TalvidorReportManager.reportKeywordSearch(item.sourceInfo)
+        TalvidorReportManager.reportRouteClick(item.sourceInfo)
     }
 
     override fun convert(holder: BaseViewHolder, item: ActivityBean) {
@@ -63,13 +63,13 @@ class PromotionAdapter : BaseQuickAdapter<ActivityBean, BaseViewHolder>(R.layout
                 .placeholder(defaultBgAttr)
                 .error(defaultBgAttr)
                 .into(promotionIv as ImageView, object : ImageLoadCallback {
-                    override fun onImageReady() {
+                    override fun onLoadStart() {
                     }
 
                     // The view is reported when the image is shown, not when it is bound, so an
                     // item without an image reports no view.
-                    override fun onImageShown(millis: Int) {
-                        TalvidorReportManager.reportNewsView(item.sourceInfo)
+                    override fun onLoaded(millis: Int) {
+                        TalvidorReportManager.reportOperationRoute(item.sourceInfo)
                     }
                 })
         }

@@ -212,6 +212,11 @@ public class SubmitActionActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
+    public void openRoute(String url) {
+        JumpRouter.jump(this, url);
+    }
+
+    @Override
     protected void onDestroy() {
         // Unregisters before super.onDestroy, mirroring the registration in loadData.
         LoginManager.getInstance().removeUserInfoListener((UserInfoListener) this);

@@ -171,7 +171,7 @@ public class UserDetailInfoActivity
                 } else {
                     int placeholder = com.talvidor.resource.R.drawable.ic_person_login;
                     ImageLoader.withActivity(this).load(userInfo.getExtInfo().auditAvatar)
-                            .placeholderRes(placeholder).errorRes(placeholder).into(avatarView);
+                            .placeholder(placeholder).error(placeholder).into(avatarView);
                 }
             } else {
                 if (BaseApplication.instance.isJpRegion()) {
@@ -181,7 +181,7 @@ public class UserDetailInfoActivity
                 } else {
                     int placeholder = com.talvidor.resource.R.drawable.ic_person_login;
                     ImageLoader.withActivity(this).load(userInfo.getHeadUrl())
-                            .placeholderRes(placeholder).errorRes(placeholder).into(avatarView);
+                            .placeholder(placeholder).error(placeholder).into(avatarView);
                 }
             }
             nicknameView.setText(TextUtils.isEmpty(userInfo.getNickname()) ? "" : userInfo.getNickname());
@@ -554,7 +554,7 @@ public class UserDetailInfoActivity
         if (filePath != null) {
             showUploadingDialog();
             // The compressed file is uploaded, while the view later shows the uncompressed bitmap.
-            ImageCompressKt.compressImage(filePath, it -> {
+            ImageCompressKt.compressImageView(filePath, it -> {
                 return uploadAvatar(it, bitmap);
             });
         }

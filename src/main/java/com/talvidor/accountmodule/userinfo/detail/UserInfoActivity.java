@@ -196,7 +196,7 @@ public class UserInfoActivity extends MvpActivity implements View.OnClickListene
      */
     private void onNoHardware() {
         phoneVerifyLoginContainer.setVisibility(View.VISIBLE);
-        ((UserInfoPresenter) presenter).updatePhoneVerify();
+        ((UserInfoPresenter) presenter).loadPhoneVerifyState();
         if (phoneVerifyLoginContainer.getSwitchButton() != null) {
             phoneVerifyLoginContainer.getSwitchButton().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -359,8 +359,8 @@ public class UserInfoActivity extends MvpActivity implements View.OnClickListene
     private void checkDeleteAccount() {
         TradeService service = ServiceRegistry.getInstance().getService(TradeService.class);
         // Without a TradeService the dialog opens directly. Otherwise it opens only when
-        // startTradeSession returns true.
-        if (service == null || service.startTradeSession(this)) {
+        // checkTradeActivity returns true.
+        if (service == null || service.checkTradeActivity(this)) {
             showDeleteAccountDialog();
         }
     }

@@ -13,7 +13,7 @@ import com.talvidor.commonmodule.views.adapter.LoadMoreRecyclerAdapter;
 import com.talvidor.core.framework.baseui.adapter.holder.SimpleViewHolder;
 import com.talvidor.core.framework.baseui.adapter.holder.TypedViewHolder;
 import com.talvidor.core.framework.baseui.views.CustomFontTextView;
-import com.talvidor.financechats.util.AmountFormatter;
+import com.talvidor.financechats.util.NumberFormatUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -94,11 +94,10 @@ public class HistoryAdapter extends LoadMoreRecyclerAdapter {
     }
 
     /**
-     * The sign comes only from income and is prefixed to the get2F text.
+     * The sign comes only from income and is prefixed to the two-decimal text.
      */
     public static void setAmountText(TextView amountView, String amount, boolean income) {
-        AmountFormatter formatter = new AmountFormatter(amount);
-        amountView.setText((income ? "+" : "-") + formatter.get2F());
+        amountView.setText((income ? "+" : "-") + NumberFormatUtils.formatDecimal(amount, 2));
     }
 
     public static class HistoryViewHolder extends SimpleViewHolder {

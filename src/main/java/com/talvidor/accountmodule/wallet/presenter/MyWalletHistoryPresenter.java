@@ -71,7 +71,7 @@ public class MyWalletHistoryPresenter extends BasePresenter implements BaseModel
     if (historyModel != null) {
       // The view chooses the next index, and the model just sends it.
       historyModel.setPage(view.getPageIndex(true));
-      historyModel.loadMore();
+      historyModel.loadNextPage();
     }
   }
   @Override

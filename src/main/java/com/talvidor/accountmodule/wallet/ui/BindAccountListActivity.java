@@ -22,7 +22,7 @@ import com.talvidor.accountmodule.wallet.adapter.AccountAdapter;
 import com.talvidor.accountmodule.wallet.presenter.BindAccountListPresenter;
 import com.talvidor.commonmodule.navigation.ActionCollection;
 import com.talvidor.core.common.actionbar.CustomActionBarHelper;
-import com.talvidor.core.common.views.decoration.LineItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import com.talvidor.core.framework.baseui.activity.MvpActivity;
 import com.talvidor.core.framework.baseui.callback.ActivityResultListener;
 import com.talvidor.core.framework.baseui.dialog.DialogHelper;
@@ -93,7 +93,7 @@ public class BindAccountListActivity extends MvpActivity implements AccountAdapt
         setupToolbar();
         WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        LineItemDecoration dividerItemDecoration = new LineItemDecoration(this, 1);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, 1);
         recyclerView.addItemDecoration(dividerItemDecoration);
         // The adapter gets the same list instance that showAccounts clears and refills.
         adapter = new AccountAdapter(this, accounts);

@@ -48,6 +48,12 @@ class FeatureKeyHolder {
         public static final String HK_WM_TAB = "HK_WM_TAB";
         public static final String SG_WM_TAB = "SG_WM_TAB";
         public static final String US_WM_TAB = "US_WM_TAB";
+        // trade home: banking page, account setting rows (notification, statement, document, transfer)
+        public static final String BANKING = "BANKING";
+        public static final String NOTIFICATION = "NOTIFICATION";
+        public static final String STATEMENT = "STATEMENT";
+        public static final String DOCUMENT = "DOCUMENT";
+        public static final String TRANSFER = "TRANSFER";
     }
 
 }

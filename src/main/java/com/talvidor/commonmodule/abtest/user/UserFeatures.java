@@ -109,6 +109,26 @@ public class UserFeatures {
         return this.repository.getBooleanValue(FeatureKeyHolder.FeatureKeys.SG_WM_CASH_MANAGEMENT, false);
     }
 
+    public boolean isBankingEnabled() {
+        return this.repository.getBooleanValue(FeatureKeyHolder.FeatureKeys.BANKING, false);
+    }
+
+    public boolean isNotificationEnabled() {
+        return this.repository.getBooleanValue(FeatureKeyHolder.FeatureKeys.NOTIFICATION, false);
+    }
+
+    public boolean isStatementEnabled() {
+        return this.repository.getBooleanValue(FeatureKeyHolder.FeatureKeys.STATEMENT, false);
+    }
+
+    public boolean isDocumentEnabled() {
+        return this.repository.getBooleanValue(FeatureKeyHolder.FeatureKeys.DOCUMENT, false);
+    }
+
+    public boolean isTransferEnabled() {
+        return this.repository.getBooleanValue(FeatureKeyHolder.FeatureKeys.TRANSFER, false);
+    }
+
     /**
      * Always true, whatever the server returns.
      */

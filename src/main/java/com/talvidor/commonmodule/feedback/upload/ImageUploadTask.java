@@ -89,7 +89,7 @@ public class ImageUploadTask implements Callable {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && FileUtils2.isContentUri(sourcePath)) {
                 try {
                     File compressedFile2 = File.createTempFile("prefix", ".jpg", BaseApplication.instance.getCurrentContext().getCacheDir());
-                    File afterCryptoFile = ImageFileUtils.copyFile(BaseApplication.instance.getCurrentContext(), compressedFile.getAbsolutePath(),
+                    File afterCryptoFile = ImageFileUtils.copyImageToFile(BaseApplication.instance.getCurrentContext(), compressedFile.getAbsolutePath(),
                             compressedFile2.getAbsolutePath());
                     if (afterCryptoFile != null) {
                         compressedFile = afterCryptoFile;
@@ -193,7 +193,7 @@ public class ImageUploadTask implements Callable {
     private File compressImage(String rawPath,String compressedName,int quality) throws IOException{
         Bitmap image;
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q){
-            image=ImageFileUtils.decodeBitmap(rawPath);
+            image=ImageFileUtils.loadCompressedBitmap(rawPath);
             if(image==null)
                 image=BitmapUtils.decodeFile(rawPath);
         }else{

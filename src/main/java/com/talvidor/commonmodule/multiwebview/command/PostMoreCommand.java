@@ -54,7 +54,7 @@ public class PostMoreCommand implements CommandHandler {
                     ///需要根据上面返回的位置来判断弹窗位置
                     CommentPopupMenu commentPopupMenu = new CommentPopupMenu(sender, context, postViewModel, PostViewMapper.buildPlainContent(postViewModel));
                     commentPopupMenu.setActionListener(s -> notifyJsCallback(callback, targetId, errorCallback, s));
-                    commentPopupMenu.showAsDropDown(sender, DisplayScaler.Companion.scaleFontSize(context, ScreenUtils.dpToPx(context, postMoreOptions.position.x)) - ScreenUtils.dpToPx(context, 160.0F), DisplayScaler.Companion.scaleFontSize(context, ScreenUtils.dpToPx(context, postMoreOptions.position.y)));
+                    commentPopupMenu.showAsDropDown(sender, DisplayScaler.instance.scaleFontSize(context, ScreenUtils.dpToPx(context, postMoreOptions.position.x)) - ScreenUtils.dpToPx(context, 160.0F), DisplayScaler.instance.scaleFontSize(context, ScreenUtils.dpToPx(context, postMoreOptions.position.y)));
                 }
             }
         }

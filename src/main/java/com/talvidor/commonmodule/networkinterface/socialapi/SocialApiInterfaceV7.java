@@ -4,6 +4,7 @@ import com.talvidor.commonmodule.networkinterface.quoteapi.beans.vote.EditVotePo
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.wefolio.UserFollowWefolioTickerListData;
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.GetIdeaListResponse;
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.GuessTickerInfo;
+import com.talvidor.commonmodule.networkinterface.socialapi.beans.PointViewModel;
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.QuickBulletBean;
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.TopicBean;
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.UploadSignatureBean;
@@ -131,6 +132,13 @@ public interface SocialApiInterfaceV7 {
 
     @GET("/api/social/point/getPointBalance")
     Call<MyBalance> myPointBalance();
+
+    /**
+     * The point history, newest first, in pages of size after the row lastId; a null lastId asks
+     * for the first page.
+     */
+    @GET("/api/social/point/getPointDetail")
+    Call<List<PointViewModel>> getPointDetails(@Query("lastId") String lastId, @Query("size") int size);
 
     /**
      * 判断是否具有直播能力--enterprise

@@ -705,7 +705,7 @@ public abstract class AbstractMultiLegOptionStrategy implements OptionStrategyAp
     private int resolveLegGap(OptionChainService optionChainService, List<OptionLeg> optionLegs) {
         int legGap;
         if (OptionStrategyManager.isCalendarOrDiagonalName(getName())) {
-            legGap = OptionStrategyManager.getLegGap(optionChainService.getExpireDates(), optionLegs);
+            legGap = OptionStrategyManager.getExpireDateInterval(optionChainService.getArchivesRepository(), optionLegs);
             if (legGap <= 0) {
                 legGap = 1;
             }

@@ -299,6 +299,13 @@ public class OptionStrategyManager {
 		return strategyApi.getTitle();
 	}
 
+    /**
+     * True when the strategy name is one of the registered strategies.
+     */
+    public static boolean isSupportedStrategy(String strategy) {
+        return strategy != null && strategyRegistry.containsKey(strategy);
+    }
+
     public static boolean isSingleLeg(String strategy) {
         OptionStrategyApi api = getStrategyByName(strategy);
         return api.getMinLegCount() == 1;

@@ -3,6 +3,7 @@ package com.talvidor.commonmodule.option.strategy;
 import android.util.Pair;
 
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.OptionLeg;
+import com.talvidor.commonmodule.option.LegUtils;
 import com.talvidor.commonmodule.option.f.LegUpdateTask;
 import com.talvidor.commonmodule.option.order.OptionChainLookup;
 import com.talvidor.commonmodule.option.strategy.quote.OptionChainService;
@@ -60,5 +61,15 @@ public interface StrategyOperator {
     int getMinLegCount();
 
     int[] getLegIndexes();
+
+    /**
+     * Turns the legs to the given side ("BUY" or "SELL") of the strategy: when the primary leg
+     * stands on the other side, every leg is reversed, so the strategy keeps its shape.
+     */
+    default void applyLegSide(List<OptionLeg> legs, String side) {
+        if (!LegUtils.getMainSide(legs, null).equalsIgnoreCase(side)) {
+            LegUtils.reverseLegSides(legs);
+        }
+    }
 
 }

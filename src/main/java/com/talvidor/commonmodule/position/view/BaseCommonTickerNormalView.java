@@ -238,13 +238,13 @@ public class BaseCommonTickerNormalView extends LinearLayout implements AutoResi
         TextStyleUtils.applyTextSize(nameText, fontScheme.nameTextSizes[fontSchemePosition]);
         exchangeText.setTextSize(0, fontScheme.smallTextSizes[fontSchemePosition]);
         priceText.setTextSizeWithUnit(0, fontScheme.priceTextSizes[fontSchemePosition]);
-        priceTimeText.setResizeTextSize(0, fontScheme.smallTextSizes[fontSchemePosition]);
+        priceTimeText.setMaxTextSizeInUnit(0, fontScheme.smallTextSizes[fontSchemePosition]);
         // Status 1 or 2 keeps the default typeface and takes its text size from the switch below.
         // Other statuses use the price text size and the DIN bold font.
         if (isHighlighted(tickerStatus)) {
             increaseText.setTypeface(Typeface.DEFAULT);
         } else {
-            increaseText.setResizeTextSize(0, fontScheme.priceTextSizes[fontSchemePosition]);
+            increaseText.setMaxTextSizeInUnit(0, fontScheme.priceTextSizes[fontSchemePosition]);
             increaseText.setTypeface(context.getString(R.string.Android_font_name_dinAlternateBold));
         }
 
@@ -255,35 +255,35 @@ public class BaseCommonTickerNormalView extends LinearLayout implements AutoResi
                 increaseText.setHeight(getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd24));
                 increaseText.setWidth(getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd65));
                 if (isHighlighted(tickerStatus)) {
-                    increaseText.setResizeTextSize(0, getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd12));
+                    increaseText.setMaxTextSizeInUnit(0, getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd12));
                 }
                 break;
             case 1:
                 increaseText.setHeight(getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd26));
                 increaseText.setWidth(getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd72));
                 if (isHighlighted(tickerStatus)) {
-                    increaseText.setResizeTextSize(0, getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd14));
+                    increaseText.setMaxTextSizeInUnit(0, getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd14));
                 }
                 break;
             case 2:
                 increaseText.setHeight(getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd28));
                 increaseText.setWidth(getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd76));
                 if (isHighlighted(tickerStatus)) {
-                    increaseText.setResizeTextSize(0, getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd16));
+                    increaseText.setMaxTextSizeInUnit(0, getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd16));
                 }
                 break;
             case 3:
                 increaseText.setHeight(getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd30));
                 increaseText.setWidth(getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd84));
                 if (isHighlighted(tickerStatus)) {
-                    increaseText.setResizeTextSize(0, getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd18));
+                    increaseText.setMaxTextSizeInUnit(0, getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd18));
                 }
                 break;
             case 4:
                 increaseText.setHeight(getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd32));
                 increaseText.setWidth(getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd92));
                 if (isHighlighted(tickerStatus)) {
-                    increaseText.setResizeTextSize(0, getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd20));
+                    increaseText.setMaxTextSizeInUnit(0, getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd20));
                 }
                 break;
         }

@@ -166,12 +166,12 @@ public class UrlJumpHandler {
                     return;
                 }
                 case "/tradeComboOrderDetail": {
-                    serviceRsponse.showTradeEntryBySymbolSide(context, NumberUtils.toInt(parse.getQueryParameter(
+                    serviceRsponse.openComboOrderDetail(context, NumberUtils.toInt(parse.getQueryParameter(
                             "brokerId")), parse.getQueryParameter("comboId"));
                     return;
                 }
                 case "/tradeOptionOrderDetail": {
-                    serviceRsponse.promptSymbolActionWithSide(context, NumberUtils.toInt(parse.getQueryParameter(
+                    serviceRsponse.openOptionOrderDetail(context, NumberUtils.toInt(parse.getQueryParameter(
                             "brokerId")), parse.getQueryParameter("orderId"));
                     return;
                 }
@@ -198,14 +198,14 @@ public class UrlJumpHandler {
                 }
                 case "/fundList": {
                     if (serviceRsponse != null) {
-                        serviceRsponse.getTickerServiceForFund(context,NumberUtils.toInt(parse.getQueryParameter(
+                        serviceRsponse.openFundList(context,NumberUtils.toInt(parse.getQueryParameter(
                                 "brokerId")));
                     }
                     return;
                 }
                 case "/depositHistory": {
                     if (serviceRsponse != null) {
-                        serviceRsponse.getOptionServiceForHistory(context,NumberUtils.toInt(parse.getQueryParameter(
+                        serviceRsponse.openDepositHistory(context,NumberUtils.toInt(parse.getQueryParameter(
                                 "brokerId")));
                     }
                     return;

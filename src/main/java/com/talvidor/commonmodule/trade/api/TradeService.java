@@ -83,8 +83,6 @@ public interface TradeService extends BaseService {
 
     void updateTradeRatio(float ratio, int type);
 
-    void notifyTradeEvent(int type, String value);
-
     /**
      * The chosen strategy comes back through listener.onStrategySelected, not through a return
      * value.
@@ -222,11 +220,7 @@ public interface TradeService extends BaseService {
 
     void showSymbolHintWithForm(Context context, String symbol, String from, String title);
 
-    void subscribeTradeObservers(String first, String second, String from);
-
     boolean isAccountActive();
-
-    boolean isFeatureSupported(int type);
 
     /**
      * LiveData delivers only to active lifecycle owners, on the main thread; a new observer gets
@@ -248,8 +242,6 @@ public interface TradeService extends BaseService {
 
     void clearTradeRecord(String key);
 
-    boolean isFeatureVisible(int type);
-
     OptionTradeApi getOptionServiceFor(String baseSymbol);
 
     File getTradeCacheDir();
@@ -265,8 +257,6 @@ public interface TradeService extends BaseService {
     void openTradeHomeById(Context context, long accountId);
 
     void openTradeHomeBySymbol(Context context, String symbol);
-
-    void openTradeHomeBySymbolSide(Context context, String symbol, String side);
 
     Integer getTradeCode(int tickerType);
 
@@ -286,12 +276,6 @@ public interface TradeService extends BaseService {
 
     void showTradeEntry(Context context);
 
-    void showTradePage(Context context, int type);
-
-    void showTradePageWithText(Context context, int type, String symbol);
-
-    void showTradePageBySymbol(Context context, String symbol);
-
     //持仓是否可用
     boolean isTradeAvailable();
 
@@ -301,13 +285,7 @@ public interface TradeService extends BaseService {
 
     void openTradeSupport(Context context);
 
-    void openTradeCenterWithType(Context context, int type);
-
-    void openTradeCenterBySymbol(Context context, String symbol);
-
     boolean isTradeReady();
-
-    boolean isTickerTypeSupported(int tickerType);
 
     boolean isSymbolSupported(String symbol);
 
@@ -317,10 +295,6 @@ public interface TradeService extends BaseService {
     Integer getTradeLevel(int tickerType);
 
     String getTradeCurrency(String symbol);
-
-    void openTradeSettingsWithType(Context context, int type);
-
-    void openTradeSettingsBySymbol(Context context, String symbol);
 
     boolean checkLoginState(Context context);
 
@@ -338,12 +312,8 @@ public interface TradeService extends BaseService {
 
     void openTradeDocs(Context context);
 
-    void openAccountCenterWithType(Context context, int type);
-
     @Deprecated
     int getLegacyTradeMode();
-
-    void openTradeOrders(Context context);
 
     @Deprecated
     long getLegacyAccountId();
@@ -370,8 +340,6 @@ public interface TradeService extends BaseService {
     boolean isTradeDemo();
 
     long getTradeAccountId();
-
-    boolean isUserRegister();
 
     /**
      * 获取交易相关配置

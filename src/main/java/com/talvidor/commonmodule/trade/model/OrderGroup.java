@@ -7,7 +7,7 @@ import java.io.Serializable;
  * and stop-loss children; a leg the order does not have stays null.
  */
 public class OrderGroup implements Serializable {
-    public Order2 parentOrder;
-    public Order2 lmtOrder;
-    public Order2 stopOrder;
+    public OrderDisplayData parentOrder;
+    public OrderDisplayData lmtOrder;
+    public OrderDisplayData stopOrder;
 }

@@ -1,6 +1,6 @@
 package com.talvidor.commonmodule.trade.tickerapi;
 
-import com.talvidor.commonmodule.trade.tickerapi.data.BuySellRecordListener;
+import com.talvidor.commonmodule.trade.tickerapi.data.TickerTipsListener;
 
 import java.util.Date;
 
@@ -15,5 +15,5 @@ public interface TickerChartApi {
 
     void setDate(Date filterDate);
 
-    void setChartCallback(BuySellRecordListener dataCallback);
+    void setChartCallback(TickerTipsListener dataCallback);
 }

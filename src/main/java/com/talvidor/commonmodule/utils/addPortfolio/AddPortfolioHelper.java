@@ -1,5 +1,6 @@
 package com.talvidor.commonmodule.utils.addPortfolio;
 
+import com.talvidor.commonmodule.utils.NumberUtils;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -295,7 +296,7 @@ public class AddPortfolioHelper {
             return false;
         }
         // Null shares and zero shares both count as not held.
-        return position.getShares() != null && position.getShares().doubleValue() != 0;
+        return position.getShares() != null && NumberUtils.toDouble(position.getShares()) != 0;
     }
 
     /**

@@ -102,7 +102,7 @@ public class SelectPortfolioActivity extends MvpActivity implements View.OnClick
     @Override
     protected void refreshActionBar() {
         super.refreshActionBar();
-        setActionBarTitle(title);
+        setTitle(title);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class SelectPortfolioActivity extends MvpActivity implements View.OnClick
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration.DividerBuilder(this)
                 .setOrientation(1)
                 .setColor(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.zx006))
-                .setInset(getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd12), 0).hideLastDivider().build();
+                .setInsets(getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd12), 0).hideLastDivider().build();
         recyclerView.addItemDecoration(dividerItemDecoration);
 
         adapter = new PortfolioAdapter(this);

@@ -632,6 +632,15 @@ public abstract class BaseOrderEditTextV2<T extends BaseKeyboardPopup> extends B
     }
 
     /**
+     * Lays the open keyboard out again, so it reflects a value that was set from code.
+     */
+    public void refreshKeyboard() {
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.updateLayout();
+        }
+    }
+
+    /**
      * True when a visible, enabled field of this type follows this one in contentView's tree
      * order.
      */

@@ -73,7 +73,7 @@ public class NewVirtualKeyboardAdapter extends BaseListAdapter<Map<String, Strin
         View view = holder.getView(com.talvidor.commonmodule.R.id.root_layout);
         // While the recording controller reports recording, cells get a transparent background.
         // Otherwise a custom drawable wins, then homeStyle picks the theme resource.
-        if (LiveRecordScreenManager2.getController().isRecording()) {
+        if (LiveRecordScreenManager2.getController().isStreaming()) {
             view.setBackgroundColor(Color.TRANSPARENT);
         } else {
             if (backgroundDrawable != null) {

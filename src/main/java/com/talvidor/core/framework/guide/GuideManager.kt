@@ -53,7 +53,7 @@ object GuideManager : Handler.Callback, LifecycleEventObserver {
      * A longer interval gives an earlier time: 24 hours gives now minus 86,400,000 ms, so it sorts
      * ahead of a 1 hour guide.
      */
-    private fun computeShowTime(guide: Guide) =
+    fun computeShowTime(guide: Guide) =
         System.currentTimeMillis() - guide.intervalHours.toLong() * 3600 * 1000
 
     private fun scheduleCheck() {

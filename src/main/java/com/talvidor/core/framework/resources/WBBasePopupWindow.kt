@@ -23,6 +23,7 @@ open class WBBasePopupWindow : PopupWindow {
 
     constructor(width: Int, height: Int) : super(width, height)
 
+    @JvmOverloads
     constructor(
         contentView: View? = null,
         width: Int = 0,

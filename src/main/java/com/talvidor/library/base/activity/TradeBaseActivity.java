@@ -82,6 +82,15 @@ public abstract class TradeBaseActivity extends BaseActivity {
     }
 
     /**
+     * The trade pages' action bar: no divider under it.
+     */
+    protected void applyActionBarStyle() {
+        if (getCustomActionBar() != null) {
+            getCustomActionBar().hideDivider();
+        }
+    }
+
+    /**
      * Subclass hook; after a login success it is called with code 0.
      */
     public void onTradeRefresh(int code) {

@@ -74,7 +74,6 @@ public class CurrencyConfirmActivity extends TradeMvpActivity<CurrencyConfirmPre
     /**
      * Returns the same kind of presenter as the regular path.
      */
-    @Override
     protected CurrencyConfirmPresenter onNoHardware() {
         return createPresenter();
     }
@@ -192,7 +191,7 @@ public class CurrencyConfirmActivity extends TradeMvpActivity<CurrencyConfirmPre
     }
 
     @Override
-    public void onConvertSuccess(String exchangeId) {
+    public void onExchangeSuccess(String exchangeId) {
         LoadingDialogManager.dismissLoading();
         TalvidorTradeWebViewActivity.start(this,
                 TradeHelper.getExchangeDetailsUrl(account, exchangeId), "", DeviceUtils.getDeviceType());
@@ -203,7 +202,7 @@ public class CurrencyConfirmActivity extends TradeMvpActivity<CurrencyConfirmPre
     }
 
     @Override
-    public void onConvertError(String msg) {
+    public void onExchangeFailed(String msg) {
         LoadingDialogManager.dismissLoading();
         // On error the screen stays open, so the user can confirm again.
         DialogHelper.showSimpleDialog(this, "", msg);

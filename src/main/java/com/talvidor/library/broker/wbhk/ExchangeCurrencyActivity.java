@@ -315,7 +315,7 @@ public class ExchangeCurrencyActivity extends TradeMvpActivity<ExchangeCurrencyP
             // The account is looked up again by secAccountId rather than using the cached field.
             AccountInfo info = TradeAccountDataManager.getInstance()
                     .getAccountBySecId(account.secAccountId);
-            if (target != null && CurrencyUtils.USD_ID.intValue() == target.intValue()
+            if (target != null && CurrencyUtils.USD_ID == target.intValue()
                     && !UsStockGuard.isUsStockOpened(info)) {
 
                 // Cancelling does nothing, so the conversion stops there. Only confirming goes on

@@ -40,8 +40,8 @@ import com.talvidor.library.trade.util.TradeHelper;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
 
 /**
- * Account details screen for one account. The presenter fills it through onHotTopicClick for the
- * account details and onNewTopicClick for the risk status.
+ * Account details screen for one account. The presenter fills it through setAccountDetails for the
+ * account details and setRiskInfo for the risk status.
  */
 public class WbHKAccountDetailsActivity extends TradeMvpActivity implements WbHkAccountDetailsPresenter.WbHkAccountDetailsView {
 
@@ -138,7 +138,7 @@ public class WbHKAccountDetailsActivity extends TradeMvpActivity implements WbHk
     protected void initListeners() {
         refreshLayout = findViewById(R.id.refresh_layout);
         headProfitView = findViewById(R.id.head_profit_view);
-        headProfitView.initView();
+        headProfitView.hideExpandIcon();
 
         accountProfitLayout = findViewById(R.id.account_profit_view);
         assetAllocationView = findViewById(R.id.asset_allocation_view);
@@ -199,7 +199,7 @@ public class WbHKAccountDetailsActivity extends TradeMvpActivity implements WbHk
         riskStatusView.getLocalVisibleRect(scrollBounds);
         int risViewHeight = riskStatusView.getHeight();
         if (risViewHeight > scrollBounds.bottom && scrollBounds.bottom >= risViewHeight / 2) {
-            ThreadUtils.runDelayed(200, true, this::refreshRiskStatus);
+            ThreadUtils.postAction(200, true, this::refreshRiskStatus);
         }
     }
 
@@ -209,7 +209,7 @@ public class WbHKAccountDetailsActivity extends TradeMvpActivity implements WbHk
     private void refreshRiskStatus() {
         if (isFinishing()) return;
 
-        riskStatusView.onVisible();
+        riskStatusView.refresh();
     }
 
     @Override
@@ -223,7 +223,7 @@ public class WbHKAccountDetailsActivity extends TradeMvpActivity implements WbHk
 
         // Every section gets the same account before loading starts.
         headProfitView.setAccountDetailsVisible(false);
-        headProfitView.setAccountInfo(false, accountInfo);
+        headProfitView.updateAccount(false, accountInfo);
         accountProfitLayout.setAccountInfo(accountInfo);
         assetAllocationView.setAccountInfo(accountInfo);
         buyingPowerView.setAccountInfo(accountInfo);
@@ -257,7 +257,7 @@ public class WbHKAccountDetailsActivity extends TradeMvpActivity implements WbHk
             riskStatusView.setVisibility(View.VISIBLE);
         }
 
-        getCustomActionBar().addRightItem(new ActionBar.TextResItem() {
+        getCustomActionBar().setR2Item(new ActionBar.TextResItem() {
             @Override
             public int getTextRes() {
                 return com.talvidor.core.R.string.icon_fenxiang_24;
@@ -268,7 +268,7 @@ public class WbHKAccountDetailsActivity extends TradeMvpActivity implements WbHk
                 // Any exception while building or launching the share page is printed and the tap
                 // is dropped.
                 try {
-                    // Sharing needs the header model from the last onHotTopicClick. Without it the
+                    // Sharing needs the header model from the last setAccountDetails. Without it the
                     // tap does nothing.
                     if (accountDetails.headProfitViewModel != null) {
                         // Total and day profit values are formatted in the header's currency,
@@ -312,9 +312,9 @@ public class WbHKAccountDetailsActivity extends TradeMvpActivity implements WbHk
     }
 
     @Override
-    public void onHotTopicClick(AccountDetailsViewModel accountDetails) {
+    public void setAccountDetails(AccountDetailsViewModel accountDetails) {
         // Stored before the null check, so a null payload also clears the details used by sharing
-        // and onNewTopicClick.
+        // and setRiskInfo.
         this.accountDetails = accountDetails;
         if (accountDetails == null) return;
 
@@ -352,17 +352,17 @@ public class WbHKAccountDetailsActivity extends TradeMvpActivity implements WbHk
         // Whichever comes second renders the risk view, since it needs currencyId from the
         // details.
         if (riskStatusData != null && this.accountDetails != null) {
-            riskStatusView.setData(riskStatusData, this.accountDetails.currencyId);
+            riskStatusView.bindData(riskStatusData, this.accountDetails.currencyId);
         }
     }
 
     @Override
-    public void onNewTopicClick(MarginRiskInfo riskStatus) {
+    public void setRiskInfo(MarginRiskInfo riskStatus) {
         this.riskStatusData = riskStatus;
-        // Same pairing as in onHotTopicClick: the risk view is drawn only once both pieces are
+        // Same pairing as in setAccountDetails: the risk view is drawn only once both pieces are
         // present.
         if (riskStatus != null && accountDetails != null) {
-            riskStatusView.setData(riskStatusData, accountDetails.currencyId);
+            riskStatusView.bindData(riskStatusData, accountDetails.currencyId);
         }
     }
 

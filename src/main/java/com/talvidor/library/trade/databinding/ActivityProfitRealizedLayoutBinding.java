@@ -10,6 +10,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import com.talvidor.commonmodule.position.view.HeaderSortView;
+import com.talvidor.core.framework.baseui.views.LoadingLayout;
+import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout;
 import com.talvidor.library.trade.R;
 
 /**
@@ -24,15 +27,15 @@ public final class ActivityProfitRealizedLayoutBinding implements ViewBinding {
 	@NonNull
 	public final RecyclerView stockRecyclerView;
 	@NonNull
-	public final LinearLayout listLoadingLayout;
+	public final LoadingLayout listLoadingLayout;
 	@NonNull
 	public final TextView tvChangeDate;
 	@NonNull
-	public final LinearLayout profitLayout;
+	public final HeaderSortView profitLayout;
 	@NonNull
 	public final LinearLayout llActionBarLayout;
 	@NonNull
-	public final LinearLayout customLoadingLayout;
+	public final LoadingLayout customLoadingLayout;
 	@NonNull
 	public final LinearLayout layoutChangeDate;
 	@NonNull
@@ -47,8 +50,10 @@ public final class ActivityProfitRealizedLayoutBinding implements ViewBinding {
 	public final TextView tvValue;
 	@NonNull
 	public final TextView titleSpaceView;
+	@NonNull
+	public final WbSwipeRefreshLayout SwipeRefreshLayout;
 
-	private ActivityProfitRealizedLayoutBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView stockRecyclerView, @NonNull LinearLayout listLoadingLayout, @NonNull TextView tvChangeDate, @NonNull LinearLayout profitLayout, @NonNull LinearLayout llActionBarLayout, @NonNull LinearLayout customLoadingLayout, @NonNull LinearLayout layoutChangeDate, @NonNull ImageView ivBack, @NonNull TextView tvTitle, @NonNull View topView, @NonNull TextView tvDuration, @NonNull TextView tvValue, @NonNull TextView titleSpaceView) {
+	private ActivityProfitRealizedLayoutBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView stockRecyclerView, @NonNull LoadingLayout listLoadingLayout, @NonNull TextView tvChangeDate, @NonNull HeaderSortView profitLayout, @NonNull LinearLayout llActionBarLayout, @NonNull LoadingLayout customLoadingLayout, @NonNull LinearLayout layoutChangeDate, @NonNull ImageView ivBack, @NonNull TextView tvTitle, @NonNull View topView, @NonNull TextView tvDuration, @NonNull TextView tvValue, @NonNull TextView titleSpaceView, @NonNull WbSwipeRefreshLayout SwipeRefreshLayout) {
 		this.rootView = rootView;
 		this.stockRecyclerView = stockRecyclerView;
 		this.listLoadingLayout = listLoadingLayout;
@@ -63,6 +68,7 @@ public final class ActivityProfitRealizedLayoutBinding implements ViewBinding {
 		this.tvDuration = tvDuration;
 		this.tvValue = tvValue;
 		this.titleSpaceView = titleSpaceView;
+		this.SwipeRefreshLayout = SwipeRefreshLayout;
 	}
 
 	@Override
@@ -97,7 +103,7 @@ public final class ActivityProfitRealizedLayoutBinding implements ViewBinding {
 			}
 
 			id = R.id.list_loading_layout;
-			LinearLayout listLoadingLayout = rootView.findViewById(id);
+			LoadingLayout listLoadingLayout = rootView.findViewById(id);
 			if (listLoadingLayout == null) {
 				break missingId;
 			}
@@ -109,7 +115,7 @@ public final class ActivityProfitRealizedLayoutBinding implements ViewBinding {
 			}
 
 			id = R.id.profit_layout;
-			LinearLayout profitLayout = rootView.findViewById(id);
+			HeaderSortView profitLayout = rootView.findViewById(id);
 			if (profitLayout == null) {
 				break missingId;
 			}
@@ -121,7 +127,7 @@ public final class ActivityProfitRealizedLayoutBinding implements ViewBinding {
 			}
 
 			id = R.id.customLoadingLayout;
-			LinearLayout customLoadingLayout = rootView.findViewById(id);
+			LoadingLayout customLoadingLayout = rootView.findViewById(id);
 			if (customLoadingLayout == null) {
 				break missingId;
 			}
@@ -168,7 +174,13 @@ public final class ActivityProfitRealizedLayoutBinding implements ViewBinding {
 				break missingId;
 			}
 
-			return new ActivityProfitRealizedLayoutBinding((LinearLayout) rootView, stockRecyclerView, listLoadingLayout, tvChangeDate, profitLayout, llActionBarLayout, customLoadingLayout, layoutChangeDate, ivBack, tvTitle, topView, tvDuration, tvValue, titleSpaceView);
+			id = R.id.SwipeRefreshLayout;
+			WbSwipeRefreshLayout SwipeRefreshLayout = rootView.findViewById(id);
+			if (SwipeRefreshLayout == null) {
+				break missingId;
+			}
+
+			return new ActivityProfitRealizedLayoutBinding((LinearLayout) rootView, stockRecyclerView, listLoadingLayout, tvChangeDate, profitLayout, llActionBarLayout, customLoadingLayout, layoutChangeDate, ivBack, tvTitle, topView, tvDuration, tvValue, titleSpaceView, SwipeRefreshLayout);
 		}
 		String missingId = rootView.getResources().getResourceName(id);
 		throw new NullPointerException("Missing required view with ID: ".concat(missingId));

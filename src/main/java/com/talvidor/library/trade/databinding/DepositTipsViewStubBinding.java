@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import com.talvidor.library.broker.common.home.page.fragment.assets.view.DepositTipsView;
 import com.talvidor.library.trade.R;
 
 /**
@@ -19,9 +20,9 @@ public final class DepositTipsViewStubBinding implements ViewBinding {
 
 	/** Views */
 	@NonNull
-	public final View depositTips;
+	public final DepositTipsView depositTips;
 
-	private DepositTipsViewStubBinding(@NonNull LinearLayout rootView, @NonNull View depositTips) {
+	private DepositTipsViewStubBinding(@NonNull LinearLayout rootView, @NonNull DepositTipsView depositTips) {
 		this.rootView = rootView;
 		this.depositTips = depositTips;
 	}
@@ -52,7 +53,7 @@ public final class DepositTipsViewStubBinding implements ViewBinding {
 		int id;
 		missingId: {
 			id = R.id.depositTips;
-			View depositTips = rootView.findViewById(id);
+			DepositTipsView depositTips = rootView.findViewById(id);
 			if (depositTips == null) {
 				break missingId;
 			}

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.talvidor.library.trade.R;
 
 /**
@@ -19,7 +20,7 @@ public final class FragmentTradePageDocumentBinding implements ViewBinding {
 
 	/** Views */
 	@NonNull
-	public final LinearLayout refreshLayout;
+	public final SmartRefreshLayout refreshLayout;
 	@NonNull
 	public final View splitView;
 	@NonNull
@@ -27,7 +28,7 @@ public final class FragmentTradePageDocumentBinding implements ViewBinding {
 	@NonNull
 	public final View scrollView;
 
-	private FragmentTradePageDocumentBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout refreshLayout, @NonNull View splitView, @NonNull View yearStatement, @NonNull View scrollView) {
+	private FragmentTradePageDocumentBinding(@NonNull LinearLayout rootView, @NonNull SmartRefreshLayout refreshLayout, @NonNull View splitView, @NonNull View yearStatement, @NonNull View scrollView) {
 		this.rootView = rootView;
 		this.refreshLayout = refreshLayout;
 		this.splitView = splitView;
@@ -61,7 +62,7 @@ public final class FragmentTradePageDocumentBinding implements ViewBinding {
 		int id;
 		missingId: {
 			id = R.id.refreshLayout;
-			LinearLayout refreshLayout = rootView.findViewById(id);
+			SmartRefreshLayout refreshLayout = rootView.findViewById(id);
 			if (refreshLayout == null) {
 				break missingId;
 			}

@@ -7,6 +7,13 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import com.talvidor.library.broker.talvidor.option.view.OptionActionSwitchLayout;
+import com.talvidor.library.broker.talvidor.option.view.OptionDirectionSwitchLayout;
+import com.talvidor.library.broker.talvidor.option.view.OptionExpirationSelectLayout;
+import com.talvidor.library.broker.talvidor.option.view.OptionExpireDateIntervalChangeLayout;
+import com.talvidor.library.broker.talvidor.option.view.OptionStrategySwitchLayout;
+import com.talvidor.library.broker.talvidor.option.view.OptionStrikeWidthChangeLayout;
+import com.talvidor.library.broker.talvidor.option.view.OptionStrikesSelectLayout;
 import com.talvidor.library.trade.R;
 
 /**
@@ -19,21 +26,21 @@ public final class LayoutOptionChartAllSwitchLayoutBinding implements ViewBindin
 
 	/** Views */
 	@NonNull
-	public final LinearLayout strikesSelectLayout;
+	public final OptionStrikesSelectLayout strikesSelectLayout;
 	@NonNull
-	public final LinearLayout strategySwitchLayout;
+	public final OptionStrategySwitchLayout strategySwitchLayout;
 	@NonNull
-	public final LinearLayout actionSwitchLayout;
+	public final OptionActionSwitchLayout actionSwitchLayout;
 	@NonNull
-	public final LinearLayout strikeWidthChangeLayout;
+	public final OptionStrikeWidthChangeLayout strikeWidthChangeLayout;
 	@NonNull
-	public final LinearLayout expirationSelectLayout;
+	public final OptionExpirationSelectLayout expirationSelectLayout;
 	@NonNull
-	public final LinearLayout directionSwitchLayout;
+	public final OptionDirectionSwitchLayout directionSwitchLayout;
 	@NonNull
-	public final LinearLayout expireDateIntervalChangeLayout;
+	public final OptionExpireDateIntervalChangeLayout expireDateIntervalChangeLayout;
 
-	private LayoutOptionChartAllSwitchLayoutBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout strikesSelectLayout, @NonNull LinearLayout strategySwitchLayout, @NonNull LinearLayout actionSwitchLayout, @NonNull LinearLayout strikeWidthChangeLayout, @NonNull LinearLayout expirationSelectLayout, @NonNull LinearLayout directionSwitchLayout, @NonNull LinearLayout expireDateIntervalChangeLayout) {
+	private LayoutOptionChartAllSwitchLayoutBinding(@NonNull LinearLayout rootView, @NonNull OptionStrikesSelectLayout strikesSelectLayout, @NonNull OptionStrategySwitchLayout strategySwitchLayout, @NonNull OptionActionSwitchLayout actionSwitchLayout, @NonNull OptionStrikeWidthChangeLayout strikeWidthChangeLayout, @NonNull OptionExpirationSelectLayout expirationSelectLayout, @NonNull OptionDirectionSwitchLayout directionSwitchLayout, @NonNull OptionExpireDateIntervalChangeLayout expireDateIntervalChangeLayout) {
 		this.rootView = rootView;
 		this.strikesSelectLayout = strikesSelectLayout;
 		this.strategySwitchLayout = strategySwitchLayout;
@@ -70,43 +77,43 @@ public final class LayoutOptionChartAllSwitchLayoutBinding implements ViewBindin
 		int id;
 		missingId: {
 			id = R.id.strikes_select_layout;
-			LinearLayout strikesSelectLayout = rootView.findViewById(id);
+			OptionStrikesSelectLayout strikesSelectLayout = rootView.findViewById(id);
 			if (strikesSelectLayout == null) {
 				break missingId;
 			}
 
 			id = R.id.strategy_switch_layout;
-			LinearLayout strategySwitchLayout = rootView.findViewById(id);
+			OptionStrategySwitchLayout strategySwitchLayout = rootView.findViewById(id);
 			if (strategySwitchLayout == null) {
 				break missingId;
 			}
 
 			id = R.id.action_switch_layout;
-			LinearLayout actionSwitchLayout = rootView.findViewById(id);
+			OptionActionSwitchLayout actionSwitchLayout = rootView.findViewById(id);
 			if (actionSwitchLayout == null) {
 				break missingId;
 			}
 
 			id = R.id.strike_width_change_layout;
-			LinearLayout strikeWidthChangeLayout = rootView.findViewById(id);
+			OptionStrikeWidthChangeLayout strikeWidthChangeLayout = rootView.findViewById(id);
 			if (strikeWidthChangeLayout == null) {
 				break missingId;
 			}
 
 			id = R.id.expiration_select_layout;
-			LinearLayout expirationSelectLayout = rootView.findViewById(id);
+			OptionExpirationSelectLayout expirationSelectLayout = rootView.findViewById(id);
 			if (expirationSelectLayout == null) {
 				break missingId;
 			}
 
 			id = R.id.direction_switch_layout;
-			LinearLayout directionSwitchLayout = rootView.findViewById(id);
+			OptionDirectionSwitchLayout directionSwitchLayout = rootView.findViewById(id);
 			if (directionSwitchLayout == null) {
 				break missingId;
 			}
 
 			id = R.id.expire_date_interval_change_layout;
-			LinearLayout expireDateIntervalChangeLayout = rootView.findViewById(id);
+			OptionExpireDateIntervalChangeLayout expireDateIntervalChangeLayout = rootView.findViewById(id);
 			if (expireDateIntervalChangeLayout == null) {
 				break missingId;
 			}

@@ -9,7 +9,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import com.talvidor.library.broker.common.tradeshare.daypl.DayPLPositionPercentPieView;
 import com.talvidor.library.trade.R;
+import com.talvidor.views.overscroll.OverScrollRecyclerView;
 
 /**
  * This binds layout_trade_share_day_pl_position_percent; its views are the ones its callers use.
@@ -21,15 +23,15 @@ public final class LayoutTradeShareDayPlPositionPercentBinding implements ViewBi
 
 	/** Views */
 	@NonNull
-	public final RecyclerView recyclerView;
+	public final OverScrollRecyclerView recyclerView;
 	@NonNull
-	public final View pieChartView;
+	public final DayPLPositionPercentPieView pieChartView;
 	@NonNull
 	public final RecyclerView recyclerViewContainer;
 	@NonNull
 	public final ImageView ivMoreInfo;
 
-	private LayoutTradeShareDayPlPositionPercentBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView recyclerView, @NonNull View pieChartView, @NonNull RecyclerView recyclerViewContainer, @NonNull ImageView ivMoreInfo) {
+	private LayoutTradeShareDayPlPositionPercentBinding(@NonNull LinearLayout rootView, @NonNull OverScrollRecyclerView recyclerView, @NonNull DayPLPositionPercentPieView pieChartView, @NonNull RecyclerView recyclerViewContainer, @NonNull ImageView ivMoreInfo) {
 		this.rootView = rootView;
 		this.recyclerView = recyclerView;
 		this.pieChartView = pieChartView;
@@ -63,13 +65,13 @@ public final class LayoutTradeShareDayPlPositionPercentBinding implements ViewBi
 		int id;
 		missingId: {
 			id = R.id.recyclerView;
-			RecyclerView recyclerView = rootView.findViewById(id);
+			OverScrollRecyclerView recyclerView = rootView.findViewById(id);
 			if (recyclerView == null) {
 				break missingId;
 			}
 
 			id = R.id.pieChartView;
-			View pieChartView = rootView.findViewById(id);
+			DayPLPositionPercentPieView pieChartView = rootView.findViewById(id);
 			if (pieChartView == null) {
 				break missingId;
 			}

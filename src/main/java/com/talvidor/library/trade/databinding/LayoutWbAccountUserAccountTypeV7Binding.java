@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import com.talvidor.commonmodule.framework.widget.MenuItemView;
 import com.talvidor.library.trade.R;
 
 /**
@@ -19,13 +20,13 @@ public final class LayoutWbAccountUserAccountTypeV7Binding implements ViewBindin
 
 	/** Views */
 	@NonNull
-	public final LinearLayout pdtLayout;
+	public final MenuItemView pdtLayout;
 	@NonNull
-	public final View accountType;
+	public final MenuItemView accountType;
 	@NonNull
 	public final View changeAccountType;
 
-	private LayoutWbAccountUserAccountTypeV7Binding(@NonNull LinearLayout rootView, @NonNull LinearLayout pdtLayout, @NonNull View accountType, @NonNull View changeAccountType) {
+	private LayoutWbAccountUserAccountTypeV7Binding(@NonNull LinearLayout rootView, @NonNull MenuItemView pdtLayout, @NonNull MenuItemView accountType, @NonNull View changeAccountType) {
 		this.rootView = rootView;
 		this.pdtLayout = pdtLayout;
 		this.accountType = accountType;
@@ -58,13 +59,13 @@ public final class LayoutWbAccountUserAccountTypeV7Binding implements ViewBindin
 		int id;
 		missingId: {
 			id = R.id.pdt_layout;
-			LinearLayout pdtLayout = rootView.findViewById(id);
+			MenuItemView pdtLayout = rootView.findViewById(id);
 			if (pdtLayout == null) {
 				break missingId;
 			}
 
 			id = R.id.account_type;
-			View accountType = rootView.findViewById(id);
+			MenuItemView accountType = rootView.findViewById(id);
 			if (accountType == null) {
 				break missingId;
 			}

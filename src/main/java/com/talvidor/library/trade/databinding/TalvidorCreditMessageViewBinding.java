@@ -3,12 +3,12 @@ package com.talvidor.library.trade.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import com.talvidor.core.framework.baseui.views.gradient.GradientLinearLayout;
 import com.talvidor.library.trade.R;
 
 /**
@@ -21,15 +21,15 @@ public final class TalvidorCreditMessageViewBinding implements ViewBinding {
 
 	/** Views */
 	@NonNull
-	public final LinearLayout contentLayout;
+	public final GradientLinearLayout contentLayout;
 	@NonNull
 	public final TextView contentTextView;
 	@NonNull
-	public final ImageView icon;
+	public final TextView icon;
 	@NonNull
 	public final View close;
 
-	private TalvidorCreditMessageViewBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout contentLayout, @NonNull TextView contentTextView, @NonNull ImageView icon, @NonNull View close) {
+	private TalvidorCreditMessageViewBinding(@NonNull LinearLayout rootView, @NonNull GradientLinearLayout contentLayout, @NonNull TextView contentTextView, @NonNull TextView icon, @NonNull View close) {
 		this.rootView = rootView;
 		this.contentLayout = contentLayout;
 		this.contentTextView = contentTextView;
@@ -63,7 +63,7 @@ public final class TalvidorCreditMessageViewBinding implements ViewBinding {
 		int id;
 		missingId: {
 			id = R.id.contentLayout;
-			LinearLayout contentLayout = rootView.findViewById(id);
+			GradientLinearLayout contentLayout = rootView.findViewById(id);
 			if (contentLayout == null) {
 				break missingId;
 			}
@@ -75,7 +75,7 @@ public final class TalvidorCreditMessageViewBinding implements ViewBinding {
 			}
 
 			id = R.id.icon;
-			ImageView icon = rootView.findViewById(id);
+			TextView icon = rootView.findViewById(id);
 			if (icon == null) {
 				break missingId;
 			}

@@ -16,7 +16,7 @@ import com.talvidor.core.framework.baseui.views.TalvidorTextView;
 import com.talvidor.core.framework.baseui.views.autofit.TalvidorAutoResizeTextView;
 import com.talvidor.library.broker.talvidor.profit.profitv6.allocationPL.ProfitLossPieLayout;
 import com.talvidor.library.trade.R;
-import com.talvidor.library.trade.funds.talvidor.bank.wire.StatisticalEditText;
+import com.talvidor.commonmodule.globalsearch.view.StatisticalEditText;
 
 /**
  * Holds typed references to the views of ticker_profit_all_header. The root must be a

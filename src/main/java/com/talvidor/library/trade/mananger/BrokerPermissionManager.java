@@ -309,7 +309,7 @@ public class BrokerPermissionManager {
         // The width available to the tip is the screen width minus two page margins minus dd24,
         // measured at dd12 text size.
         int contentWidth = ScreenUtils.getScreenWidth(context)
-                - ThemeUtils.getAttrDimensionPixelSize(context, com.talvidor.resource.R.attr.page_margin) * 2
+                - ThemeUtils.resolveThemeDimenPixelSize(context, com.talvidor.resource.R.attr.page_margin) * 2
                 - context.getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd24);
         TextPaint paint = new TextPaint();
         paint.setTextSize(context.getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd12));

@@ -18,7 +18,12 @@ import com.talvidor.library.trade.util.TradeHelper;
 public class TradeTokenGuard {
     public interface TokenCallback {
         void onSuccess();
-        void onFailure();
+
+        /**
+         * A failed or cancelled check; callers that only act on success need not handle it.
+         */
+        default void onFailure() {
+        }
     }
 
     /**

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.talvidor.commonmodule.abtest.ABTestManager;
 import com.talvidor.commonmodule.privacy.PrivacyAuthCallback;
 import com.talvidor.commonmodule.privacy.PrivacyAuthManager;
-import com.talvidor.commonmodule.privacy.PrivacyVerifier;
-import com.talvidor.commonmodule.privacy.PrivacyVerifyCallback;
+import com.talvidor.commonmodule.privacy.PrivacyAuthCallback;
+import com.talvidor.commonmodule.privacy.PrivacyAuthManager;
 import com.talvidor.commonmodule.utils.ConfigChangeHelper;
 import com.talvidor.commonmodule.views.edittext.NewVirtualKeyboardView;
 import com.talvidor.commonmodule.views.input.StepView;
@@ -232,7 +232,7 @@ public class ChangeTransactionPasscodeActivity extends TradeBaseActivity impleme
             // Colour 0 is fully transparent ARGB, so the keyboard and its keys show the page
             // background.
             keyboardView.setBackgroundColor(0);
-            keyboardView.getKeyBoardAdapter().setKeyBackground(new ColorDrawable(0));
+            keyboardView.getKeyBoardAdapter().setBackgroundDrawable(new ColorDrawable(0));
         }
         LinearLayout rootView = findViewById(R.id.rootView);
         rootView.addView(passwordView, layoutParams);
@@ -339,7 +339,7 @@ public class ChangeTransactionPasscodeActivity extends TradeBaseActivity impleme
 
         // The first stage is reported with the page itself; later stages are reported here
         if (!isInitialStage) {
-            reportPageEnter(getReportTag());
+            reportPage(getReportTag());
         }
         isInitialStage = false;
     }
@@ -399,7 +399,7 @@ public class ChangeTransactionPasscodeActivity extends TradeBaseActivity impleme
     }
 
     private String onNotEnrolled() {
-        // Scene string for PrivacyVerifier: FIRST gives SET_TRADE_PW, RESET gives RESET_TRADE_PW,
+        // Scene string for the privacy check: FIRST gives SET_TRADE_PW, RESET gives RESET_TRADE_PW,
         // and CHANGE gives MODIFY_TRADE_PW.
         return enterType == EnterType.FIRST ? "SET_TRADE_PW" :  enterType == EnterType.RESET ? "RESET_TRADE_PW" : "MODIFY_TRADE_PW";
     }
@@ -409,10 +409,10 @@ public class ChangeTransactionPasscodeActivity extends TradeBaseActivity impleme
     }
 
     private void reportStageDuration() {
-        // Reports the time since pageStartTime, then restarts the clock so the next stage is
+        // Reports the time since resumeTimeNanos, then restarts the clock so the next stage is
         // measured from now.
-        TalvidorReportManager.reportPageResidence(getPageName(), pageStartTime);
-        pageStartTime = System.nanoTime();
+        TalvidorReportManager.reportPageResidence(getPageName(), resumeTimeNanos);
+        resumeTimeNanos = System.nanoTime();
     }
 
     /**
@@ -431,7 +431,7 @@ public class ChangeTransactionPasscodeActivity extends TradeBaseActivity impleme
      * update or reset request.
      */
     private void submitPassword() {
-        PrivacyVerifier.getInstance().verify(this, onNotEnrolled(), new PrivacyVerifyCallback() {
+        PrivacyAuthManager.getInstance().startAuth(this, "", onNotEnrolled(), tag, new PrivacyAuthCallback() {
             @Override
             public void onStart() {
                 LoadingDialogManager.showLoading(ChangeTransactionPasscodeActivity.this, "");
@@ -452,7 +452,7 @@ public class ChangeTransactionPasscodeActivity extends TradeBaseActivity impleme
             }
 
             @Override
-            public void onComplete() {
+            public void onFinish() {
                 LoadingDialogManager.dismissLoading();
             }
 

@@ -214,7 +214,7 @@ public final class TradeHelper {
             } catch (Exception e) {
             }
             return url;
-        } else if (UserFeatures.getInstance().isOpenAccountV2Enabled() && isArmsBroker(account) && !isIraBroker(account)) {
+        } else if (UserFeatures.getInstance().isDefaultEnabled() && isArmsBroker(account) && !isIraBroker(account)) {
             url = AccountWebUrl.OPEN_ACCOUNT_STATUS_V2.toUrl();
         } else if (isBroker9(account)) {
             // Only the canary flag is consulted here, whereas openWbhkAccount also requires the
@@ -504,6 +504,10 @@ public final class TradeHelper {
      */
     public static boolean isBroker9(AccountInfo account) {
         return account != null && account.brokerId == 9;
+    }
+
+    public static boolean isBroker9186(AccountInfo account) {
+        return account != null && account.brokerId == 9186;
     }
 
     /**
@@ -1411,5 +1415,314 @@ public final class TradeHelper {
 
             return targetType;
         }
+    }
+
+    // ---- account and broker checks named by the broker screens ----
+
+    /**
+     * Accounts without margin, cash and IRA: no uncovered option exercise, no quick trade.
+     */
+    public static boolean isRestrictedAccount(AccountInfo account) {
+        return isCashAccount(account) || isIraBroker(account);
+    }
+
+    /**
+     * Same restriction as isRestrictedAccount, as the order screen names it.
+     */
+    public static boolean isRestrictionAccount(AccountInfo account) {
+        return isRestrictedAccount(account);
+    }
+
+    /**
+     * Brokers whose order screen restricts the order types offered: IRA.
+     */
+    public static boolean isRestrictionBroker(int brokerId) {
+        return isIraBrokerId(brokerId);
+    }
+
+    public static boolean isMarginAccount(AccountInfo account) {
+        return account != null && account.accountTypes != null && account.accountTypes.contains("MARGIN");
+    }
+
+    public static boolean isCryptoAccount(AccountInfo account) {
+        return account != null && account.accountTypes != null && account.accountTypes.contains("CRYPTO");
+    }
+
+    public static boolean isFuturesAccount(AccountInfo account) {
+        return account != null && account.accountTypes != null && account.accountTypes.contains("FUTURES");
+    }
+
+    /**
+     * A broker whose account trades crypto only.
+     */
+    public static boolean isCryptoBroker(int brokerId) {
+        AccountInfo account = TradeAccountDataManager.getInstance().getAccountByBrokerId(brokerId);
+        return isCryptoAccount(account) && account.accountTypes.size() == 1;
+    }
+
+    /**
+     * A broker whose account trades futures only.
+     */
+    public static boolean isFuturesBroker(int brokerId) {
+        AccountInfo account = TradeAccountDataManager.getInstance().getAccountByBrokerId(brokerId);
+        return isFuturesAccount(account) && account.accountTypes.size() == 1;
+    }
+
+    /**
+     * Brokers outside the US, Hong Kong and Singapore: Japan and Australia.
+     */
+    public static boolean isOverseaBroker(int brokerId) {
+        return isAuBrokerIdSet(brokerId) || isBrokerGroup13Id(brokerId);
+    }
+
+    public static boolean isOverseasBroker(AccountInfo account) {
+        return account != null && isOverseaBroker(account.brokerId);
+    }
+
+    /**
+     * Japanese accounts trade under a tax type (specific, general, NISA) chosen per order.
+     */
+    public static boolean isTaxTypeAccount(AccountInfo account) {
+        return isBrokerGroup13(account);
+    }
+
+    public static boolean isTaxTypeBroker(int brokerId) {
+        return isAuBrokerIdSet(brokerId);
+    }
+
+    /**
+     * Accounts that hold several currencies: Hong Kong, Singapore, Japan and Australia.
+     */
+    public static boolean isMultiCurrencyAccount(AccountInfo account) {
+        return account != null && !isArmsBroker(account) && !isBroker88(account);
+    }
+
+    /**
+     * The US accounts, whose short-sell permission is read live per ticker.
+     */
+    public static boolean usesLivePermission(int brokerId) {
+        return isSupportedBrokerId(brokerId);
+    }
+
+    /**
+     * Brokers whose order screen shows the borrow tips of short selling: the US and Hong Kong.
+     */
+    public static boolean supportsShortSellTip(int brokerId) {
+        return isSupportedBrokerId(brokerId) || isBroker9Id(brokerId);
+    }
+
+    /**
+     * The short-sell dialog links to the short-selling help only for US accounts.
+     */
+    public static boolean isShortSellLinkHidden(int brokerId) {
+        return !isSupportedBrokerId(brokerId);
+    }
+
+    public static boolean supportsOrderTypeFaq(AccountInfo account) {
+        return isArmsBroker(account);
+    }
+
+    /**
+     * A Hong Kong account trades US stocks when the feature is on for the user.
+     */
+    public static boolean isUsTradeAvailable(AccountInfo account) {
+        return isBroker9(account) && UserFeatures.getInstance().isHkUsTradeEnabled();
+    }
+
+    /**
+     * A Hong Kong cash account can be turned into a margin account.
+     */
+    public static boolean canConvertToMargin(AccountInfo account) {
+        return isBroker9(account) && isCashAccount(account);
+    }
+
+    /**
+     * The capital details show a total amount column for US accounts.
+     */
+    public static boolean supportsTotalAmount(AccountInfo account) {
+        return isArmsBroker(account);
+    }
+
+    /**
+     * Quick trade (day-trade buttons) needs a margin account at a US broker.
+     */
+    public static boolean supportsQuickTrade(AccountInfo account) {
+        return isBroker8Or80(account) && !isRestrictedAccount(account);
+    }
+
+    /**
+     * The risk status card of cash accounts has no margin description.
+     */
+    public static boolean shouldHideRiskDesc(AccountInfo account) {
+        return isCashAccount(account);
+    }
+
+    /**
+     * The Hong Kong account page shows the risk status only for margin accounts.
+     */
+    public static boolean isRiskStatusHidden(AccountInfo account) {
+        return isCashAccount(account);
+    }
+
+    /**
+     * The asset location hides the market value while the account mask is on.
+     */
+    public static boolean isMarketValueHidden(AccountInfo account) {
+        return account != null && AccountMaskSwitch.isMasked();
+    }
+
+    /**
+     * Order fees are shown before submitting for US accounts.
+     */
+    public static boolean isShowOrderFee(AccountInfo account) {
+        return isArmsBroker(account);
+    }
+
+    /**
+     * The exercise records show the side of each leg for US accounts.
+     */
+    public static boolean isSideAvailable(AccountInfo account) {
+        return isArmsBroker(account);
+    }
+
+    /**
+     * Brokers whose settings page is the simple one: everyone but the US and Hong Kong.
+     */
+    public static boolean isSimpleSettingBrokerId(int brokerId) {
+        return !isSupportedBrokerId(brokerId) && !isBroker9Id(brokerId);
+    }
+
+    /**
+     * Accounts whose profit and loss head shows the plain total only: Singapore and Japan.
+     */
+    public static boolean isSimplePlBroker(AccountInfo account) {
+        return isSingaporeBroker(account) || isBrokerGroup13(account);
+    }
+
+    /**
+     * Accounts whose GTC orders must keep their time in force when modified: IRA and Hong Kong.
+     */
+    public static boolean isLockGtcBrokerType(AccountInfo account) {
+        return isIraBroker(account) || isBroker9(account);
+    }
+
+    /**
+     * Cash accounts also keep the time in force of GTC orders.
+     */
+    public static boolean isLockGtcAccountType(AccountInfo account) {
+        return isCashAccount(account);
+    }
+
+    /**
+     * The option chain's new filter is offered to US accounts, Singapore accounts and Hong Kong
+     * accounts; each check names one of them.
+     */
+    public static boolean isFilterSupportedAccount(AccountInfo account) {
+        return isArmsBroker(account);
+    }
+
+    public static boolean isFilterSupportedBroker(AccountInfo account) {
+        return isSingaporeBroker(account);
+    }
+
+    public static boolean isFilterSupportedMarket(AccountInfo account) {
+        return isBroker9(account);
+    }
+
+    /**
+     * Option filter for the simulated (paper) account.
+     */
+    public static boolean isTheSafeBroker(AccountInfo account) {
+        return isBroker100001(account);
+    }
+
+    /**
+     * US accounts refresh the order info more often.
+     */
+    public static boolean isFastRefreshAccount(AccountInfo account) {
+        return isArmsBroker(account);
+    }
+
+    public static boolean isAccountInactive(AccountInfo account) {
+        return account == null || !account.isActive();
+    }
+
+    /**
+     * An account that may not trade at all: no trade type.
+     */
+    public static boolean isAccountUntradable(AccountInfo account) {
+        return account == null || CollectionUtils.isEmpty(account.accountTypes);
+    }
+
+    public static boolean isAccountSettingEnabled() {
+        return !CollectionUtils.isEmpty(TradeAccountDataManager.getInstance().getAllAccounts());
+    }
+
+    /**
+     * Day-trade buying power exists for margin accounts.
+     */
+    public static boolean hasDayBuyingPower(AccountInfo account) {
+        return isMarginAccount(account);
+    }
+
+    /**
+     * IRA accounts are margin accounts for settlement only; their day-trade buying power is not
+     * used.
+     */
+    public static boolean ignoresDayBuyingPower(AccountInfo account) {
+        return isIraBroker(account);
+    }
+
+    /**
+     * The arms guide of an option position is shown to US accounts.
+     */
+    public static boolean canShowArmsGuide(AccountInfo account) {
+        return isArmsBroker(account);
+    }
+
+    /**
+     * Deleting an account asks for the trade token while trading is unlocked.
+     */
+    public static boolean isTradeTokenRequired() {
+        return !TextUtils.isEmpty(AccountMaskSwitch.getTradeToken());
+    }
+
+    /**
+     * Trading is locked while the trade token is missing or expired.
+     */
+    public static boolean isTradeLocked(Context context) {
+        return context != null && AccountMaskSwitch.isTradeTokenExpired();
+    }
+
+    /**
+     * Opens the account's page of the account center.
+     */
+    public static void openAccountEntry(Context context, AccountInfo account) {
+        if (context == null || account == null) {
+            return;
+        }
+        openTradeWebView(context, getOpenAccountUrl(account, false), account.brokerId);
+    }
+
+    public static String getReversalRiskUrl(long secAccountId, int brokerId) {
+        return String.format(com.talvidor.commonmodule.webview.url.UrlHelper.buildUrl("w3", "reversal-risk?secAccountId=%s&brokerId=%s"), secAccountId, brokerId);
+    }
+
+    /**
+     * Colour of the hard-to-borrow tag.
+     */
+    public static int getHtbColor(Context context) {
+        return getFz008Attr(context);
+    }
+
+    public static String getDisplaySymbol(TickerBase ticker) {
+        return ticker == null ? "" : ticker.getDisSymbol();
+    }
+
+    /**
+     * Icon of the broker's account card.
+     */
+    public static int getBrokerIconRes(int brokerId) {
+        return getBrokerTagDrawable(brokerId);
     }
 }

@@ -153,7 +153,7 @@ public class TradeOrderUtils {
                 if (fundOrderAndHistoryInfo.getOrderSide() == 1) {
                     // Buy amounts are rounded to the digit count of the order currency.
                     return NumberUtils.formatAmount((Object) fundOrderAndHistoryInfo.getOrderAmt(),
-                            CurrencyUtils.getCurrencyDigits(fundOrderAndHistoryInfo.getOrderCurrency()).intValue());
+                            CurrencyUtils.getDecimalDigits(fundOrderAndHistoryInfo.getOrderCurrency(), CurrencyUtils.DEFAULT_FORMAT));
                 } else if (fundOrderAndHistoryInfo.getOrderSide() == 2) {
                     return NumberUtils.formatAmount((Object) fundOrderAndHistoryInfo.getOrderShares());
                 }
@@ -165,9 +165,9 @@ public class TradeOrderUtils {
                     // Once the order is confirmed or settled, the confirmed amount replaces the
                     // requested one. Sells below switch between share counts in the same way.
                     if (fundOrderAndHistoryInfo.getOrderStatusCode().equals("CONFIRMED") || fundOrderAndHistoryInfo.getOrderStatusCode().equals("SETTLED")) {
-                        return NumberUtils.formatAmount((Object) fundOrderAndHistoryInfo.getConfirmAmt(), CurrencyUtils.getCurrencyDigits(fundOrderAndHistoryInfo.getOrderCurrency()).intValue());
+                        return NumberUtils.formatAmount((Object) fundOrderAndHistoryInfo.getConfirmAmt(), CurrencyUtils.getDecimalDigits(fundOrderAndHistoryInfo.getOrderCurrency(), CurrencyUtils.DEFAULT_FORMAT));
                     }
-                    return NumberUtils.formatAmount((Object) fundOrderAndHistoryInfo.getOrderAmt(), CurrencyUtils.getCurrencyDigits(fundOrderAndHistoryInfo.getOrderCurrency()).intValue());
+                    return NumberUtils.formatAmount((Object) fundOrderAndHistoryInfo.getOrderAmt(), CurrencyUtils.getDecimalDigits(fundOrderAndHistoryInfo.getOrderCurrency(), CurrencyUtils.DEFAULT_FORMAT));
                 } else if ("SELL".equals(fundOrderAndHistoryInfo.getSide())) {
                     if (fundOrderAndHistoryInfo.getOrderStatusCode().equals("CONFIRMED") || fundOrderAndHistoryInfo.getOrderStatusCode().equals("SETTLED")) {
                         // Share counts for these area types are returned as stored, without number

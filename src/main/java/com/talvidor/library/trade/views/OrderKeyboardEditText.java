@@ -144,7 +144,7 @@ public class OrderKeyboardEditText extends BaseOrderEditText {
 
         popupWindow.setOutsideTouchable(true);
         // Touches on this field itself are reported as intercepted; any other touch is not.
-        popupWindow.setKeyboardTouchInterceptor(new BaseKeyboardPopup.TouchInterceptor() {
+        popupWindow.setTouchInterceptor(new BaseKeyboardPopup.TouchInterceptor() {
             @Override
             public boolean intercept(View v, MotionEvent event) {
                 if (isTouchInside(OrderKeyboardEditText.this, event)) {

@@ -243,7 +243,7 @@ public class AccountInfo implements Serializable {
             return true;
         }
         if (TradeHelper.isBroker9(this)) {
-            return UserFeatures.getInstance().isShortSellEnabled();
+            return UserFeatures.getInstance().isHkShortStockEnabled();
         }
         return false;
     }

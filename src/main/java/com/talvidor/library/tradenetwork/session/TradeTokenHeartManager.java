@@ -58,12 +58,12 @@ public class TradeTokenHeartManager implements ForegroundManager.ForegroundListe
                             return;
                         }
                     }
-                    onFinish();
+                    finishTask();
                 }
 
                 @Override
                 public void onError(ErrorResponse response) {
-                    onFinish();
+                    finishTask();
                 }
             };
             Logger2.info(TAG, "send trade token heart beat");

@@ -8,7 +8,7 @@ import com.talvidor.core.framework.bean.TickerQuote;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.portfolio.PortfolioService;
 import com.talvidor.core.framework.service.services.json.listener.PortfolioListener;
-import com.talvidor.core.framework.service.services.json.listener.SubscriptionListener;
+import com.talvidor.core.framework.service.services.portfolio.listener.SubscriptionListener;
 import com.talvidor.core.framework.service.services.json.convert.PortfolioTicker;
 import com.talvidor.core.framework.service.services.trade.AccountService;
 import com.talvidor.core.utils.ExchangeUtils;

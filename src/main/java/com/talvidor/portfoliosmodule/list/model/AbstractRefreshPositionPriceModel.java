@@ -2,7 +2,7 @@ package com.talvidor.portfoliosmodule.list.model;
 
 import android.text.TextUtils;
 
-import com.talvidor.commonmodule.api.route.ApiRouter;
+import com.talvidor.commonmodule.api.route.RouteManager;
 import com.talvidor.commonmodule.networkinterface.quoteapi.FastjsonQuoteGwInterface;
 import com.talvidor.commonmodule.networkinterface.subscriptionapi.ISubscriptionService;
 import com.talvidor.core.framework.baseui.model.FastjsonSinglePageModel;
@@ -89,7 +89,7 @@ public abstract class AbstractRefreshPositionPriceModel extends FastjsonSinglePa
                     List<PortfolioTicker> itemList = getTickers();
                     // The router splits the tickers into groups for the realtime path. Each group
                     // gets its own id string, so no batch mixes groups.
-                    Collection<List<PortfolioTicker>> realTimeIdItemGroups = ApiRouter.getInstance().partition("/api/bgw/quote/realtime",itemList);
+                    Collection<List<PortfolioTicker>> realTimeIdItemGroups = RouteManager.getInstance().groupTickersByDomain("/api/bgw/quote/realtime",itemList);
                     StringBuilder idSb;
                     // ids are joined with "," and sent in batches of at most 50
                     int loops = 0;
@@ -100,7 +100,7 @@ public abstract class AbstractRefreshPositionPriceModel extends FastjsonSinglePa
                         for (List<PortfolioTicker> realTimeIdItemGroup : realTimeIdItemGroups) {
                             idSb= new StringBuilder();
                             for (PortfolioTicker realTimeIdItem : realTimeIdItemGroup) {
-                                if (ColorUtils.isValidTickerId(realTimeIdItem.getTickerId())) {
+                                if (ColorUtils.isValidId(realTimeIdItem.getTickerId())) {
                                     //用户没有港股权限 且 港股不是实时债券 且 区分延时
                                     if (delayed){
                                         // In delayed mode only Hong Kong tickers are requested:

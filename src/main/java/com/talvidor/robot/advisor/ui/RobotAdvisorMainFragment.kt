@@ -74,11 +74,11 @@ class RobotAdvisorMainFragment : AppBaseVisibleFragment<FragmentRobotAdvisorMain
     }
 
     override fun onLoaded() {
-        super<ActiveState>.onLoaded()
+        ActiveState.ActiveStateHelper.onEnter(this)
     }
 
     override fun onLoginCancel() {
-        super<ActiveState>.onLoginCancel()
+        ActiveState.ActiveStateHelper.removeFromParent(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -87,7 +87,7 @@ class RobotAdvisorMainFragment : AppBaseVisibleFragment<FragmentRobotAdvisorMain
     }
 
     override fun onRefresh() {
-        super<ActiveState>.onRefresh()
+        ActiveState.ActiveStateHelper.onResume(this)
         // Only the current page, and only if it is a RobotWebCommonFragment, is told it is shown.
         try {
             (binding as FragmentRobotAdvisorMainLayoutBinding).viewpager.adapter.let {
@@ -101,7 +101,7 @@ class RobotAdvisorMainFragment : AppBaseVisibleFragment<FragmentRobotAdvisorMain
     }
 
     override fun onRemoveFailed() {
-        super<ActiveState>.onRemoveFailed()
+        ActiveState.ActiveStateHelper.onPause(this)
         // Only the current page, and only if it is a RobotWebCommonFragment, is told it is hidden.
         try {
             (binding as FragmentRobotAdvisorMainLayoutBinding).viewpager.adapter.let {

@@ -39,7 +39,7 @@ class RobotWebCommonFragment : AppBaseVisibleFragment<FragmentRobotWebLayoutBind
         super.initViews()
 
         val refreshLayout = binding.refreshLayout
-        refreshLayout.setOnRefreshListener {
+        refreshLayout.setOnRefreshListener { ->
             binding.webView.executeJs(JsScripts.onRefresh())
             // The indicator closes after a fixed 500 ms delay. It does not wait for a reply from
             // the page.
@@ -171,7 +171,7 @@ class RobotWebCommonFragment : AppBaseVisibleFragment<FragmentRobotWebLayoutBind
         return null
     }
 
-    companion object
+    companion object {}
 
     override fun onProgressChanged2(view: WebView?, progress: Int) = Unit
 

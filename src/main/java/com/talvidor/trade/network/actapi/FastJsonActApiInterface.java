@@ -21,7 +21,6 @@ import com.talvidor.library.tradenetwork.bean.TickerProfitLossInfo;
 import com.talvidor.library.broker.common.position.b.ChartPoint;
 import com.talvidor.library.tradenetwork.bean.TickerProfitLossSummary;
 import com.talvidor.library.tradenetwork.bean.position.OptionPositionDetail;
-import com.talvidor.library.tradenetwork.bean.summary.ComboOrderDetail;
 import com.talvidor.networkapi.config.HostConfig;
 import com.talvidor.networkapi.config.HostTarget;
 import com.talvidor.trade.simulated.manager.SimulatedTradeAccount;
@@ -90,7 +89,7 @@ public interface FastJsonActApiInterface {
 	 * calling.
 	 */
 	@GET(value = "/talvidor-paper-center/api/paper/v1/order/optionDetail")
-	Call<ComboOrderDetail> getSimulatedOptionOrderDetails(@Query(value = "paperId") String paperId, @Query(value = "accountId") long tempAccountId, @Query(value = "orderId") String orderId);
+	Call<com.talvidor.library.tradenetwork.bean.summary.ComboOrder> getSimulatedOptionOrderDetails(@Query(value = "paperId") String paperId, @Query(value = "accountId") long tempAccountId, @Query(value = "orderId") String orderId);
 
 	/**
 	 * Option replace takes long ids and, unlike optionPlace, carries no signing headers.

@@ -45,7 +45,7 @@ class ResetAccountDialogV2 : AppBottomWithTopDialogFragment<LayoutSimulatedTrade
             // e.g. "1,000,000" -> "1000000".
             if (!(amount < 1.0 || amount > 1e8)) {
                 dialog.dismiss()
-                dialog.listener?.onAmountConfirm(amountStr)
+                dialog.listener?.onConfirm(amountStr)
             }
         }
     }

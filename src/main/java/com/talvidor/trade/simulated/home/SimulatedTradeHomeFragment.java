@@ -229,29 +229,29 @@ public class SimulatedTradeHomeFragment extends PadBaseFragment<SimulatedTradeHo
 
     @Override
     protected void initView() {
-        LinearLayout container = findView(R.id.ll_simulate_trade_home_layout);
+        LinearLayout container = findViewById(R.id.ll_simulate_trade_home_layout);
         if (ThemeUtils.isBlackThemeActive()) {
             container.setBackgroundColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx009));
         }
 
-        refreshLayout = findView(R.id.refreshLayout);
-        scrollableLayout = findView(R.id.scrollview);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        scrollableLayout = findViewById(R.id.scrollview);
 
-        LinearLayout mainLayout = findView(R.id.ll_simulate_trade_layout);
+        LinearLayout mainLayout = findViewById(R.id.ll_simulate_trade_layout);
         mainLayout.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(getContext(),
                         ThemeUtils.isBlackThemeActive() ? com.talvidor.resource.R.attr.zx015 : com.talvidor.resource.R.attr.nc104),
                 new float[]{16.0F}));
         // 初始化 HeadProfitView
-        headProfitView = findView(R.id.head_profit_view);
+        headProfitView = findViewById(R.id.head_profit_view);
         headProfitView.hideExpandIcon();
         headProfitView.setOpenIconVisible(false);
 
-        expandLayout = findView(R.id.expand_layout);
+        expandLayout = findViewById(R.id.expand_layout);
         memberView = findView(R.id.member_view);
-        tradeMenuLayout = findView(R.id.tradeMenuViewStub);
+        tradeMenuLayout = findViewById(R.id.tradeMenuViewStub);
 
-        magicIndicator = findView(R.id.magic_indicator);
-        bottomViewPager = findView(R.id.bottom_viewpager);
+        magicIndicator = findViewById(R.id.magic_indicator);
+        bottomViewPager = findViewById(R.id.bottom_viewpager);
 
         positionListView = new SimulatedTradeNewPositionListView(getActivity());
 

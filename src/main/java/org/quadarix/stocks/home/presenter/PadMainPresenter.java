@@ -33,7 +33,7 @@ public class PadMainPresenter extends MainPresenter {
         // 设置Activity
         ActivityUtils.fixActivityLayout((Activity) getView4().getContext());
         // 同步图表配置
-        ChartSettings.getInstance().setCnLegacy(BaseApplication.instance.isCnLegacy());
+        ChartSettings.getInstance().isLandscapeEnabled = BaseApplication.instance.isCnLegacy();
 
         // 初始化状态栏
         initStatusBar();

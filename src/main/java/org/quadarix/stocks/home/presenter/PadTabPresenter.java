@@ -94,9 +94,9 @@ public class PadTabPresenter extends HomeTabController {
     public void onClick(View view) {
         // Each tab view's tag must be its TabComponent.
         selectTab((TabComponent) view.getTag());
-        // onNoHardware is called only when the host activity is a PadMainActivity.
+        // finishOtherActivities is called only when the host activity is a PadMainActivity.
         if (ContextUtils.getActivity(context) instanceof PadMainActivity) {
-            ((PadMainActivity) ContextUtils.getActivity(context)).onNoHardware();
+            ((PadMainActivity) ContextUtils.getActivity(context)).finishOtherActivities();
         }
     }
 }

@@ -33,7 +33,7 @@ import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
 import com.talvidor.core.framework.component.ComponentManager;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.PreferenceService;
-import com.talvidor.core.networkapi.netstatus.NetStatusManager;
+import com.talvidor.core.networkapi.netstatus.NetStatusTipsManager;
 import com.talvidor.core.statistics.Tracer;
 import com.talvidor.core.utils.ActivityUtils;
 import com.talvidor.core.utils.ThemeUtils;
@@ -128,7 +128,7 @@ public class PadMainActivity extends MvpActivity implements
         AppSettings.getInstance().putBoolean("app_first_show_guild_8_0", false);
 
         ComponentManager.getInstance()
-                .appOpenOrPost(ABTestManager.getInstance().getExperimentGroup(), ABTestManager.getInstance().getExperimentVersion());
+                .appOpenOrPost(ABTestManager.getInstance().isAppOpenAsyncEnabled(), ABTestManager.getInstance().isActiveEventReportEnabled());
 
         Logger.d("StocksAppWidget", "MainActivity onCreate startAllWidgetService ");
         if (WidgetDataManager.shouldUseJobIntentService()) {
@@ -365,7 +365,7 @@ public class PadMainActivity extends MvpActivity implements
         // The tips area is cleared on every change, so it holds at most one status view, added
         // only for status 2.
         if (status == 2) {
-            bottomTipsContent.addView(NetStatusManager.getInstance().createStatusView(this));
+            bottomTipsContent.addView(NetStatusTipsManager.getInstance().getTipsView(this));
         }
     }
 
@@ -516,7 +516,7 @@ public class PadMainActivity extends MvpActivity implements
         if (privacy != null) {
             SkinManager.getInstance().attach(this);
             refreshTheme();
-            ActivityUtils.refreshStatusBar(this);
+            setupStatusBar();
             SkinManager.applySkin(this, preferenceService.getCount(), privacy[0], privacy[1]);
             // The theme is reloaded after the dialog is shown, following the attach, refresh and
             // status bar update above.
@@ -550,7 +550,11 @@ public class PadMainActivity extends MvpActivity implements
     }
 
     @Override
-    public void showLoading12() {
+    public void playAccountAnimation() {
+    }
+
+    @Override
+    public void stopAccountAnimation() {
     }
 
     @Override
@@ -559,7 +563,7 @@ public class PadMainActivity extends MvpActivity implements
     }
 
     @Override
-    public int getFragmentContainerId(String fragmentTag) {
+    public int getContainerId(String fragmentTag) {
         return R.id.rlFragmentContainer;
     }
 
@@ -584,7 +588,12 @@ public class PadMainActivity extends MvpActivity implements
     }
 
     @Override
-    public boolean shouldKeepFragment(String fragmentTag) {
+    public boolean isTagAllowed(String fragmentTag) {
+        return true;
+    }
+
+    @Override
+    public boolean isEnabled() {
         return true;
     }
 

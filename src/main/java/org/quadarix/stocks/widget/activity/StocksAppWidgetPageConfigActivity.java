@@ -76,7 +76,7 @@ public class StocksAppWidgetPageConfigActivity extends BaseActivity {
     View.OnClickListener portfolioClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            DialogHelper.showSingleChoiceDialogWithButtons(StocksAppWidgetPageConfigActivity.this,
+            DialogHelper.showSingleChoiceDialog(StocksAppWidgetPageConfigActivity.this,
                     getString(R.string.Android_select_portfolios),
                     portfolioNames,
                     WidgetUtils.indexOf(portfolioIds, portfolioId),
@@ -95,7 +95,7 @@ public class StocksAppWidgetPageConfigActivity extends BaseActivity {
     View.OnClickListener sortClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            DialogHelper.showSingleChoiceDialogWithButtons(StocksAppWidgetPageConfigActivity.this,
+            DialogHelper.showSingleChoiceDialog(StocksAppWidgetPageConfigActivity.this,
                     getString(R.string.Android_preference_sort_by_title),
                     orderByLabels,
                     WidgetUtils.indexOf(orderByValues, sortKey),

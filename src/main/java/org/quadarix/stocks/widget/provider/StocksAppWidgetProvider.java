@@ -113,7 +113,7 @@ public class StocksAppWidgetProvider extends AppWidgetProvider {
 				updateErrorView(context, appWidgetManager, appWidgetId);
 				return;
 			}
-			PortfolioInfo wbPortfolio = portfolioService.getPortfolio(portfolioId);
+			PortfolioInfo wbPortfolio = portfolioService.getPortfolioInfo(Integer.parseInt(portfolioId));
 
 			if (wbPortfolio == null) {
 				updateErrorView(context, appWidgetManager, appWidgetId);
@@ -140,7 +140,7 @@ public class StocksAppWidgetProvider extends AppWidgetProvider {
 				// A missing or non-numeric sort key falls back to sort index 0.
 				int sortIndex = StringUtils.parseInt(WidgetDataManager.getWidgetSortKey(appWidgetId), 0);
 
-				ListUtils.sortList(portfolioTickers, sortIndex);
+				ListUtils.sortByOrder(portfolioTickers, sortIndex);
 
 				// fill in widget view
 				int total = portfolioTickers.size();
@@ -245,10 +245,10 @@ public class StocksAppWidgetProvider extends AppWidgetProvider {
 		try {
 			if (t.isOption()) {
 				if (7 == ColorUtils.getTickerStatus(t)) {
-					views.setTextColor(WidgetUtils.ThemeIds.changeTextIds[i], ColorUtils.resolveColor(BaseApplication.instance, 0, theme));
+					views.setTextColor(WidgetUtils.ThemeIds.changeTextIds[i], ColorUtils.getThemeColor(BaseApplication.instance, 0, theme));
 					views.setTextViewText(WidgetUtils.ThemeIds.changeTextIds[i], context.getString(org.quadarix.stocks.za.R.string.GGXQ_Option_List_1129));
 				} else if (8 == ColorUtils.getTickerStatus(t)) {
-					views.setTextColor(WidgetUtils.ThemeIds.changeTextIds[i], ColorUtils.resolveColor(BaseApplication.instance, 0, theme));
+					views.setTextColor(WidgetUtils.ThemeIds.changeTextIds[i], ColorUtils.getThemeColor(BaseApplication.instance, 0, theme));
 					views.setTextViewText(WidgetUtils.ThemeIds.changeTextIds[i], context.getString(org.quadarix.stocks.za.R.string.GGXQ_Option_List_1128));
 
 				}
@@ -256,14 +256,14 @@ public class StocksAppWidgetProvider extends AppWidgetProvider {
 
 			if (t.isWarrant()) {
 				if (10 == ColorUtils.getTickerStatus(t)) {
-					views.setTextColor(WidgetUtils.ThemeIds.changeTextIds[i], ColorUtils.resolveColor(BaseApplication.instance, 0, theme));
+					views.setTextColor(WidgetUtils.ThemeIds.changeTextIds[i], ColorUtils.getThemeColor(BaseApplication.instance, 0, theme));
 					views.setTextViewText(WidgetUtils.ThemeIds.changeTextIds[i], context.getString(com.talvidor.ticker.R.string.GGXQ_SY_PK_221_1087));
 				} else if (11 == ColorUtils.getTickerStatus(t)) {
-					views.setTextColor(WidgetUtils.ThemeIds.changeTextIds[i], ColorUtils.resolveColor(BaseApplication.instance, 0, theme));
+					views.setTextColor(WidgetUtils.ThemeIds.changeTextIds[i], ColorUtils.getThemeColor(BaseApplication.instance, 0, theme));
 					views.setTextViewText(WidgetUtils.ThemeIds.changeTextIds[i], context.getString(org.quadarix.stocks.za.R.string.GGXQ_SY_PK_221_1088));
 
 				} else if (9 == ColorUtils.getTickerStatus(t)) {
-					views.setTextColor(WidgetUtils.ThemeIds.changeTextIds[i], ColorUtils.resolveColor(BaseApplication.instance, 0, theme));
+					views.setTextColor(WidgetUtils.ThemeIds.changeTextIds[i], ColorUtils.getThemeColor(BaseApplication.instance, 0, theme));
 					views.setTextViewText(WidgetUtils.ThemeIds.changeTextIds[i], context.getString(org.quadarix.stocks.za.R.string.GGXQ_SY_PK_221_1098));
 
 				}
@@ -469,6 +469,6 @@ public class StocksAppWidgetProvider extends AppWidgetProvider {
 	 */
 	private static int getScreenSizeLevel(Context context) {
 		int val = getDisplayHeight(context) > getDisplayWidth(context) ? getDisplayHeight(context) : getDisplayWidth(context);
-		return ScreenUtils.getSizeLevel(context, val);
+		return (int) ScreenUtils.pxToDp(context, val);
 	}
 }

@@ -71,7 +71,7 @@ public class SettingAboutActivity extends BaseActivity implements View.OnClickLi
      */
     private AppUpdateManager.UpdateListener updateListener = new AppUpdateManager.UpdateListener() {
         @Override
-        public void onUpdateStateChanged(boolean hasNewVersion) {
+        public void onUpdateResult(boolean hasNewVersion) {
             updateNewBadge(hasNewVersion);
         }
     };
@@ -235,7 +235,7 @@ public class SettingAboutActivity extends BaseActivity implements View.OnClickLi
 
     private void onNotEnrolled() {
         if (BaseApplication.instance.isCnRegion())
-            AppUpdateManager.getInstance().addListener(updateListener);
+            AppUpdateManager.getInstance().registerListener(updateListener);
     }
 
     @Override
@@ -325,7 +325,7 @@ public class SettingAboutActivity extends BaseActivity implements View.OnClickLi
      */
     private void onPasswordConfirm(EditText passwordEdit, DialogInterface dialog, int which) {
         String userName = passwordEdit.getText().toString();
-        if (TotpVerifier.instance.isAllowed(userName)) {
+        if (TotpVerifier.INSTANCE.isAllowed(userName)) {
             JumpRouter.jump(this, "develop.options");
         } else {
             ToastHelper.showToast("error");

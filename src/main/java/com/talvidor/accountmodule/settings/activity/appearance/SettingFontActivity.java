@@ -85,15 +85,15 @@ public class SettingFontActivity extends BaseActivity implements CustomSeekbar.R
 	private void onSucceeded() {
 		fontService = ServiceRegistry.getInstance().getService(PreferenceService.class);
 		int index = fontService.getInterval();
-		previewView1.updateFontSize(index, -1, 1);
-		previewView2.updateFontSize(index, 1, -1);
-		previewView1.setData(true,
+		previewView1.applyLayoutStyle(index, -1, 1);
+		previewView2.applyLayoutStyle(index, 1, -1);
+		previewView1.bindTicker(true,
 				getResources().getString(R.string.Android_settings_text_item_apple_hint1),
 				getResources().getString(R.string.GRZX_Setting_612_1008),
 				getResources().getString(R.string.Setting_Basics_View_1005),
 				"-3.35%", "-3.35", "178.56", true, 6,
 				"");
-		previewView2.setData(true,
+		previewView2.bindTicker(true,
 				getResources().getString(R.string.Android_settings_text_item_apple_hint1),
 				getResources().getString(R.string.GRZX_Setting_612_1008),
 				getResources().getString(R.string.Setting_Basics_View_1005),
@@ -138,8 +138,8 @@ public class SettingFontActivity extends BaseActivity implements CustomSeekbar.R
 			currentFontScheme = fontSchemeValues[index];
 			sizeChangeHint.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSizes[index]);
 
-			previewView1.updateFontSize(index, -1, 1);
-			previewView2.updateFontSize(index, 1, -1);
+			previewView1.applyLayoutStyle(index, -1, 1);
+			previewView2.applyLayoutStyle(index, 1, -1);
 			updateHintColors(index);
 			FontPrefs.putString("prefkey_font_scheme", currentFontScheme);
 

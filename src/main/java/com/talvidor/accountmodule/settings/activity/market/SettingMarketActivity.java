@@ -94,10 +94,10 @@ public class SettingMarketActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void initData() {
-        // This flag, which defaults to the device candle-chart setting, picks the chart arrays.
+        // This flag, which defaults to whether the device is a pad, picks the chart arrays.
         // chartIndex below is looked up in whichever values array was picked.
         if (AppSettings.getInstance().getBoolean("key_v_c_v",
-                DeviceUtils.isCandleChartDefault())) {
+                DeviceUtils.isPad())) {
             chartLabels = getResources().getStringArray(R.array.chart_labels_candle);
             chartValues = getResources().getStringArray(R.array.chart_values_candle);
         } else {
@@ -300,17 +300,17 @@ public class SettingMarketActivity extends BaseActivity implements View.OnClickL
         // Each key passed to buildUrl is the same key onResume reads back, so the row label
         // updates on return. Renaming one side breaks the refresh.
         if (v.getId() == R.id.setting_default_chart) {
-            JumpRouter.jump(this, SettingsListRequest.buildUrl("prefkey_default_chart"));
+            JumpRouter.jump(this, SettingsListRequest.fetchSettingsList("prefkey_default_chart"));
         } else if (v.getId() == R.id.setting_refresh_period) {
-            JumpRouter.jump(this, SettingsListRequest.buildUrl("prefkey_update_period_new"));
+            JumpRouter.jump(this, SettingsListRequest.fetchSettingsList("prefkey_update_period_new"));
         } else if (v.getId() == R.id.setting_color_schemes) {
             // Color scheme and change list open their own routes instead of the generic list
             // picker.
             JumpRouter.jump(this, "setting.color_scheme");
         } else if (v.getId() == R.id.setting_name_symbol) {
-            JumpRouter.jump(this, SettingsListRequest.buildUrl("prefkey_name_symbol"));
+            JumpRouter.jump(this, SettingsListRequest.fetchSettingsList("prefkey_name_symbol"));
         } else if (v.getId() == R.id.setting_sort) {
-            JumpRouter.jump(this, SettingsListRequest.buildUrl("prefkey_orderby"));
+            JumpRouter.jump(this, SettingsListRequest.fetchSettingsList("prefkey_orderby"));
         } else if (v.getId() == R.id.setting_change_list) {
             JumpRouter.jump(this, "setting.change_column");
         }

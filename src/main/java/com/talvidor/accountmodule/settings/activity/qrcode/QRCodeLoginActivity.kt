@@ -92,7 +92,7 @@ class QRCodeLoginActivity : AppBaseActivity<ActivityQrcodeLoginLayoutBinding, Em
         // The click is disabled and loading cannot be cancelled, so only one confirm request runs
         // at a time. Both callbacks re-enable the click.
         binding.qrLoginConfirmTv.isClickable = false
-        showLoading(cancelable = false)
+        showLoading()
         TalvidorReportManager.reportPageWithExtra(
             pageName, "Done",
             ReportParams

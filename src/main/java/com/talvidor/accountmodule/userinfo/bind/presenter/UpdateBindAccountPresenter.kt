@@ -256,8 +256,8 @@ class UpdateBindAccountPresenter(private val accountType: Int) : BaseWithSkipInp
                     it.activity2,
                     it.currentInputView ?: return@requestCode,
                     captchaBean,
-                    inSignUpMode = getCurrentStep() == 3,
-                    onSending = {
+                    closeToBack = getCurrentStep() == 3,
+                    onVerifyFinished = {
                         sendCodeForNewAccount(account, it, false)
                     })
             }

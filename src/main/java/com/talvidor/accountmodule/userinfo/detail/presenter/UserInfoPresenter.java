@@ -43,7 +43,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoView> implements Us
     }
 
     public void unregisterListener() {
-        LoginManager.getInstance().addStateListener(this);
+        LoginManager.getInstance().removeUserInfoListener(this);
     }
 
     /**

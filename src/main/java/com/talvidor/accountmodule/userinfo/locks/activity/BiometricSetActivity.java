@@ -62,7 +62,7 @@ public class BiometricSetActivity extends BaseActivity implements CompoundButton
 
     @Override
     protected void loadData() {
-        setTitleText(getString(R.string.GRZX_Profile_Link_67_1022));
+        setTitle(getString(R.string.GRZX_Profile_Link_67_1022));
         TradeService tradeService = ServiceRegistry.getInstance().getService(TradeService.class);
         // The trade-password row and its divider are hidden when no TradeService is registered or
         // trading is disabled globally.

@@ -100,10 +100,10 @@ public class FingerprintUnLockActivity extends BaseActivity implements View.OnCl
 
     @Override
     protected void loadData() {
-        setLockCheckEnabled(false);
+        setSwipeBackEnabled(false);
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-        setupFullScreen();
-        getActionBarView().setVisibility(View.GONE);
+        applyImmersiveStatusBar();
+        getCustomActionBar().setVisibility(View.GONE);
         gestureView.setModeVerify();
         boolean fingerUnlock = LockSettings.isFingerLockOn();
         // Gesture mode is the default unless fingerprint lock is enabled. The mode has to be set
@@ -225,7 +225,7 @@ public class FingerprintUnLockActivity extends BaseActivity implements View.OnCl
         LockSettings.resetAllLocks();
         LoginManager.getInstance().logout();
         finish();
-        LoginManager.getInstance().setNeedVerify(false);
+        LoginManager.getInstance().setGuest(false);
         ToastHelper.showToast(getString(R.string.Android_setting_log_out));
     }
 
@@ -275,7 +275,7 @@ public class FingerprintUnLockActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onAuthenticationStarted() {
+    public void onStart2() {
         enterAnimationView.setImageResource(R.drawable.finger_touch);
     }
 

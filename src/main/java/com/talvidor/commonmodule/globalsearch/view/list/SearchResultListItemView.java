@@ -509,7 +509,7 @@ public class SearchResultListItemView extends LinearLayout implements View.OnCli
         base.setTemplate(itemData.tickerKey.getTemplate());
         base.setSecType(itemData.tickerKey.getSecType());
         if (ColorUtils.isAlertRestricted(base)) {
-            DialogHelper.showMessageDialog(hostContext, "", BaseApplication.getResString(R.string.GGXQ_Alert_Edit_1045));
+            DialogHelper.showSimpleDialog(hostContext, "", BaseApplication.getResString(R.string.GGXQ_Alert_Edit_1045));
             return true;
         }
         return false;

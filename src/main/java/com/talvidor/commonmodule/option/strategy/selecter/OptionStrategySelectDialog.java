@@ -131,7 +131,7 @@ public class OptionStrategySelectDialog extends BaseMvpV7BottomDialog implements
         if (!TextUtils.isEmpty(((OptionStrategySelectPresenter) presenter).selectedStrategyName)) {
             // Residence is reported only when the presenter holds a selected name. pageStartTime
             // is then cleared and set again on the next resume.
-            TalvidorReportManager.reportPageResidenceWithParams(getPageName(), pageStartTime.longValue()
+            TalvidorReportManager.reportPageResidenceWithInfo(getPageName(), pageStartTime.longValue()
                     , ReportParams
                             .from("strategy", TextUtils.isEmpty(((OptionStrategySelectPresenter) presenter).selectedStrategyName) ? strategyName : ((OptionStrategySelectPresenter) presenter).selectedStrategyName)
                             .create()
@@ -146,7 +146,7 @@ public class OptionStrategySelectDialog extends BaseMvpV7BottomDialog implements
         super.onResume();
         // Reset on every resume so that each visible stretch is measured on its own.
         pageStartTime = System.nanoTime();
-        TalvidorReportManager.reportPageClick(getPageName(), SuperBaseActivity.lastPageName, ReportParams.from("strategy",
+        TalvidorReportManager.reportPageEnter(getPageName(), SuperBaseActivity.lastPageName, ReportParams.from("strategy",
                 TextUtils.isEmpty(((OptionStrategySelectPresenter) presenter).selectedStrategyName) ? strategyName : ((OptionStrategySelectPresenter) presenter).selectedStrategyName).create());
     }
 
@@ -307,7 +307,7 @@ public class OptionStrategySelectDialog extends BaseMvpV7BottomDialog implements
                 msg.append(getString(R.string.Global_Trade_option_1008));
                 ColorClickableSpan span = new ColorClickableSpan(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.fz011), false, this::openTradeSettings);
                 // The span covers only the second string, so only that part opens trade settings.
-                SpannableStringBuilder tradeMsg = SpanHelper.instance.applySpan(msg, span, getString(R.string.Global_Trade_option_1008));
+                SpannableStringBuilder tradeMsg = SpanHelper.INSTANCE.applySpan(msg, span, getString(R.string.Global_Trade_option_1008));
                 if(getActivity() != null){
                     BottomInfoDialogLauncher.newInstance("", tradeMsg).show(getActivity().getSupportFragmentManager());
                 }
@@ -353,23 +353,23 @@ public class OptionStrategySelectDialog extends BaseMvpV7BottomDialog implements
             descImageView.setImageBitmap(null);
             descImageView.setVisibility(View.VISIBLE);
             lottieView.setVisibility(View.VISIBLE);
-            lottieView.startLoading();
+            lottieView.playAnimation();
             ImageLoader.withContext(getContext())
-                    .resizeUrl(item.summary)
+                    .load(ImageLoader.resizeUrl(item.summary))
                     .centerCrop()
-                    .placeholder()
+                    .placeholder(ThemeUtils.resolveThemeDrawable(getContext(), com.talvidor.resource.R.attr.image_load_default_bg))
                     .into(descImageView, new ImageLoadCallback() {
                         @Override
                         public void onLoadSuccess(int status) {
                             // INVISIBLE rather than GONE, so the image area keeps its size.
                             lottieView.setVisibility(View.INVISIBLE);
-                            lottieView.stopLoading();
+                            lottieView.cancelAnimation();
                         }
 
                         @Override
                         public void onLoadFailed() {
                             lottieView.setVisibility(View.INVISIBLE);
-                            lottieView.stopLoading();
+                            lottieView.cancelAnimation();
                             ToastHelper.showToast(R.string.JY_ZHZB_DDXQ_IPO_1042);
                         }
                     });

@@ -37,6 +37,8 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator, Nav
     private float scrollPivotX = 0.5f;
     private int leftPadding;
     private int rightPadding;
+    /** Extra space before the first title, on top of leftPadding. */
+    private int leftMargin;
     /** Shows the selected title again on every layout, not only after the titles were built. */
     private boolean reselectWhenLayout;
     /** Keeps the selected title at scrollPivotX of the width; otherwise only scrolls it into view. */
@@ -111,7 +113,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator, Nav
         removeAllViews();
         titleContainer = new LinearLayout(getContext());
         titleContainer.setOrientation(LinearLayout.HORIZONTAL);
-        titleContainer.setPadding(leftPadding, 0, rightPadding, 0);
+        titleContainer.setPadding(leftPadding + leftMargin, 0, rightPadding, 0);
         indicatorContainer = new FrameLayout(getContext());
         FrameLayout content = new FrameLayout(getContext());
         content.addView(indicatorContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -148,7 +150,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator, Nav
             if (titleView instanceof View) {
                 LinearLayout.LayoutParams lp;
                 if (adjustMode) {
-                    lp = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
+                    lp = new LinearLayout.LayoutParams(getAdjustModeWithParams(), LayoutParams.MATCH_PARENT);
                     lp.weight = adapter.getTitleWeight(getContext(), i);
                 } else {
                     lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
@@ -376,6 +378,21 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator, Nav
 
     public int getRightPadding() {
         return rightPadding;
+    }
+
+    /**
+     * Width of each title in adjust mode, where the titles share the row by weight; 0 by default.
+     */
+    public int getAdjustModeWithParams() {
+        return 0;
+    }
+
+    public int getLeftMargin() {
+        return leftMargin;
+    }
+
+    public void setLeftMargin(int leftMargin) {
+        this.leftMargin = leftMargin;
     }
 
     public void setScrollPivotX(float scrollPivotX) {

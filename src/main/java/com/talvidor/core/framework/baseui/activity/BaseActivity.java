@@ -730,6 +730,13 @@ public abstract class BaseActivity extends SuperBaseActivity {
         loadingLayout.stopAnimation();
     }
 
+    /**
+     * Shows the page's content, as the fragments name it: the loading layer goes away.
+     */
+    public void showContent() {
+        hideLoading();
+    }
+
     public View getContentView() {
         return findViewById(android.R.id.content);
     }

@@ -210,4 +210,18 @@ abstract class GuideBubblePopup(context: Context) : AbsBubblePopup(context), Gui
     fun showAtAnchor(anchor: View) {
         showWithOptions(anchor)
     }
+
+    /**
+     * Handed to GuideManager with an anchor but not showing yet.
+     */
+    fun isPending(): Boolean = anchorView != null && !isShowing
+
+    /**
+     * Drops the stored anchor, point and lifecycle, so a pending guide is not shown later.
+     */
+    fun release() {
+        anchorView = null
+        anchorLocation = null
+        lifecycle = null
+    }
 }

@@ -98,6 +98,14 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
+     * The string argument under the given key; null when the page has no arguments or no such key.
+     */
+    protected String getStringArgument(String key) {
+        Bundle arguments = getArguments();
+        return arguments == null ? null : arguments.getString(key);
+    }
+
+    /**
      * Loads the page again after an error.
      */
     protected void onReload() {

@@ -177,6 +177,18 @@ public abstract class BaseViewPagerVisibleFragment<T extends MvpPresenter> exten
     protected void onUserInvisible() {
     }
 
+    /**
+     * Hook for a page whose own visibility handling calls it when it is shown to the user.
+     */
+    protected void onPageShown() {
+    }
+
+    /**
+     * Hook for a page whose own visibility handling calls it when it is no longer shown.
+     */
+    protected void onPageHidden() {
+    }
+
     @Override
     public void onSchemeNavigate(String path) {
         JumpRouter.jump(getContext(), path);

@@ -495,6 +495,16 @@ public class LoadingLayout extends FrameLayout {
         }
     }
 
+    /**
+     * Plays the loading animation again after {@link #stopAnimation()}; nothing before a loading
+     * method has run.
+     */
+    public void startLoadingAnimation() {
+        if (lottieView != null) {
+            lottieView.resumeAnimation();
+        }
+    }
+
     public void stopAnimation() {
         if (shimmerView != null) {
             shimmerView.setVisibility(View.GONE);

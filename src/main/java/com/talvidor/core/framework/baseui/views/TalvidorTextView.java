@@ -130,6 +130,13 @@ public class TalvidorTextView extends BaseFontTextView implements AutoResizeMark
     }
 
     /**
+     * Highlighted figures are drawn in the medium typeface.
+     */
+    public void applyHighlightStyle() {
+        setMediumFont();
+    }
+
+    /**
      * Captures the base size from the paint once, derives the size for the current mode and
      * applies it only if it differs. Returns true only when the size changed. It calls
      * super.setTextSize so this class's overrides do not clear baseTextSize and the caches.

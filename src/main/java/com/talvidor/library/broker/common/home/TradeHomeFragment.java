@@ -41,7 +41,7 @@ import com.talvidor.library.broker.common.home.page.fragment.assets.dialog.au.Au
 import com.talvidor.library.broker.common.home.view.AccountHomeView;
 import com.talvidor.library.broker.common.home.view.TradeHomeLoadingView;
 import com.talvidor.library.broker.common.home.view.list.AccountListView;
-import com.talvidor.library.broker.common.home.view.pop.AccountSwitchPopup;
+import com.talvidor.library.broker.common.home.view.pop.BrokerSelectAdapter;
 import com.talvidor.library.broker.common.home.view.state.base.StatusHost;
 import com.talvidor.library.trade.R;
 import com.talvidor.library.trade.mananger.account.TradeAccountDataManager;
@@ -52,6 +52,7 @@ import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.networkapi.logging.Logger;
 import com.talvidor.networkapi.logging.Logger2;
 import com.talvidor.views.pull.listener.PullStateListener;
+import com.talvidor.views.skin.listener.SkinChangeListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -59,7 +60,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-public class TradeHomeFragment extends BaseViewPagerVisibleFragment<TradeHomeFragmentPresenter> implements TradeHomeFragmentPresenter.TradeHomeView, AccountListView.DragRefreshListener, PullStateListener {
+public class TradeHomeFragment extends BaseViewPagerVisibleFragment<TradeHomeFragmentPresenter> implements TradeHomeFragmentPresenter.TradeHomeView, AccountListView.DragRefreshListener, PullStateListener, SkinChangeListener {
     private static final String TAG = "TradeHomeFragment";
 
     private static final String INTENT_KEY_SINGLE_BROKER_MODEL = "intent_key_single_broker_model";
@@ -123,8 +124,8 @@ public class TradeHomeFragment extends BaseViewPagerVisibleFragment<TradeHomeFra
      * Without arguments the field defaults stay: all-broker mode, switching allowed, home page.
      */
     @Override
-    protected void initParams() {
-        super.initParams();
+    protected void initArguments() {
+        super.initArguments();
         if (getArguments() == null) {
             return;
         }
@@ -139,18 +140,18 @@ public class TradeHomeFragment extends BaseViewPagerVisibleFragment<TradeHomeFra
         // The alpha model is scoped to the activity, so other fragments of the same activity see
         // the same value.
         this.alphaModel = new ViewModelProvider(requireActivity()).get(TradeAlphaModel.class);
-        maskView = findView(R.id.iv_mask);
-        bgImage = findView(R.id.iv_bg);
+        maskView = findViewById(R.id.iv_mask);
+        bgImage = findViewById(R.id.iv_bg);
         bgImage.setVisibility(View.VISIBLE);
-        this.actionBar = findView(R.id.trade_action_bar);
-        this.bgView = findView(R.id.bgView);
-        this.contentLayout = findView(R.id.contentLayout);
+        this.actionBar = findViewById(R.id.trade_action_bar);
+        this.bgView = findViewById(R.id.bgView);
+        this.contentLayout = findViewById(R.id.contentLayout);
         applyTopMargin();
         initActionBar();
         if (!singleBrokerMode) {
             TradeAccountDataManager.getInstance().addListener(this.loadListener);
         }
-        Space space = findView(R.id.space);
+        Space space = findViewById(R.id.space);
         ViewGroup.LayoutParams layoutParams = space.getLayoutParams();
         layoutParams.height = getTopSpaceHeight();
         space.setLayoutParams(layoutParams);
@@ -548,9 +549,9 @@ public class TradeHomeFragment extends BaseViewPagerVisibleFragment<TradeHomeFra
         if (CollectionUtils.isEmpty(brokerList)) {
             return;
         }
-        final AccountSwitchPopup dropdown = new AccountSwitchPopup(getContext(),
+        final BrokerSelectAdapter dropdown = new BrokerSelectAdapter(getContext(),
                 brokerList, customRight, this.getCurrentAccount(), true);
-        dropdown.setOnBrokerSelectListener(new AccountSwitchPopup.OnAccountSelectListener() {
+        dropdown.setOnBrokerSelectListener(new BrokerSelectAdapter.OnBrokerSelectListener() {
             @Override
             public void onBrokerSelected(AccountInfo accountInfo) {
                 // Picking the broker that is already displayed does nothing.
@@ -624,7 +625,7 @@ public class TradeHomeFragment extends BaseViewPagerVisibleFragment<TradeHomeFra
             clearContent();
         }
         TradeHomeLoadingView loadingView = new TradeHomeLoadingView(getContext());
-        loadingView.bindActionBar(actionBar);
+        loadingView.setupActionBar(actionBar);
         loadingView.showLoading();
         contentLayout.addView(loadingView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
@@ -646,14 +647,14 @@ public class TradeHomeFragment extends BaseViewPagerVisibleFragment<TradeHomeFra
         if (contentLayout.getChildCount() > 0) {
             View childView = contentLayout.getChildAt(0);
             if (childView instanceof TradeHomeLoadingView) {
-                ((TradeHomeLoadingView) childView).showError(this::onLoadingRetry);
+                ((TradeHomeLoadingView) childView).showNoDataWithRetry(this::onLoadingRetry);
                 return;
             }
             clearContent();
         }
         TradeHomeLoadingView errorView = new TradeHomeLoadingView(getContext());
-        errorView.bindActionBar(actionBar);
-        errorView.showError(this::onErrorRetry);
+        errorView.setupActionBar(actionBar);
+        errorView.showNoDataWithRetry(this::onErrorRetry);
         contentLayout.addView(errorView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
@@ -686,7 +687,7 @@ public class TradeHomeFragment extends BaseViewPagerVisibleFragment<TradeHomeFra
         }
         AccountListView accountListView = new AccountListView(getContext());
         accountListView.setOnDragRefreshLayout(this);
-        accountListView.bindActionBar(actionBar);
+        accountListView.setupActionBar(actionBar);
         if (isUserVisible()) {
             accountListView.onVisible();
         }
@@ -784,7 +785,7 @@ public class TradeHomeFragment extends BaseViewPagerVisibleFragment<TradeHomeFra
     }
 
     @Override
-    protected boolean needsLazyLoad() {
+    protected boolean isLazyLoadEnabled() {
         return false;
     }
 
@@ -811,11 +812,11 @@ public class TradeHomeFragment extends BaseViewPagerVisibleFragment<TradeHomeFra
         }
         guidePopup = new ClosableBubblePopup(requireContext())
                 .setTextRes(R.string.User_Guide_Notes_1003)
-                .setOnClickListener(this::onGuideClick)
-                .setGuideKey("trade_account_setting_tips")
-                .setOffsetY(-SizeKtx.dpToPx(6));
+                .setClickListener(this::onGuideClick)
+                .setConfigName("trade_account_setting_tips");
+        guidePopup.setTopMargin(-SizeKtx.dpToPx(6));
 
-        guidePopup.showAt(actionBar.getR2MenuIcon());
+        guidePopup.showAtAnchor(actionBar.getR2MenuIcon());
     }
 
     private void onGuideClick(View v) {

@@ -34,7 +34,7 @@ public class TradeHomeFragmentPresenter extends BasePresenter<TradeHomeFragmentP
         void showNoAccount();
         void showEmptyCache();
         void showBrokerList(List<AccountInfo> accounts, boolean selectCache);
-        void setLoading(boolean loading);
+        void showBackButton(boolean visible);
         void showAdSense(String pageKey, TradeAdSenseItem tradeAdSenseItem);
         AccountInfo getCurrentAccount();
     }
@@ -90,13 +90,13 @@ public class TradeHomeFragmentPresenter extends BasePresenter<TradeHomeFragmentP
     }
 
     /**
-     * Sets loading to true before pushing the account. The broker list is refreshed only when
+     * Shows the back button before pushing the account. The broker list is refreshed only when
      * showTopLayout is true, and then always with selectCache false.
      */
     public void showAccount(AccountInfo accountInfo, boolean showTopLayout) {
         TradeHomeView view = getView4();
         if (view == null) return;
-        view.setLoading(true);
+        view.showBackButton(true);
         if (showTopLayout) {
             view.showBrokerList(HomeAccountManager.getAccountList(), false);
         }
@@ -110,7 +110,7 @@ public class TradeHomeFragmentPresenter extends BasePresenter<TradeHomeFragmentP
     public void init() {
         TradeHomeView view = getView4();
         if (view == null) return;
-        view.setLoading(false);
+        view.showBackButton(false);
 
         if (!CollectionUtils.isEmpty(HomeAccountManager.getAccountList())) {
             Logger2.d("TradeHomeFragmentPresenter", "init cacheData");

@@ -225,8 +225,8 @@ public class CryptoParentPositionDetailsActivity extends TradeMvpActivity implem
         quotesButton = findViewById(R.id.btnQuotes);
 
         quotesButton.applyInactiveStyle();
-        openButton.applyTextSize(1, 14);
-        quotesButton.applyTextSize(1, 14);
+        openButton.setTextSize(1, 14);
+        quotesButton.setTextSize(1, 14);
         moreButton = findViewById(R.id.btnMore);
 
         legInLayout = findViewById(R.id.card_leg_in);
@@ -410,7 +410,7 @@ public class CryptoParentPositionDetailsActivity extends TradeMvpActivity implem
         }
         if (CollectionUtils.isEmpty(title)) return;
 
-        setPageTitle(title);
+        setTitle(title);
     }
 
     protected boolean isAccountReady() {

@@ -334,15 +334,15 @@ public class CryptoPositionDetailsActivity extends CryptoParentPositionDetailsAc
             // The close button label depends only on whether the close side is exactly "BUY".
             int nameRes = "BUY".equals(((BaseTickerPositionPresenter) presenter).getCloseSide()) ? R.string.JY_XD_12_1118 : R.string.JY_XD_12_1119;
             closeButton.setText(nameRes);
-            closeButton.applySideStyle(((BaseTickerPositionPresenter) presenter).getCloseSide(), true);
+            closeButton.applyOrderSide(((BaseTickerPositionPresenter) presenter).getCloseSide(), true);
 
             String openSide = ((BaseTickerPositionPresenter) presenter).getOpenSide();
             openButton.setText(TradeOrderUtils.getSideText(this, openSide));
-            openButton.applySideStyle(openSide, true);
+            openButton.applyOrderStyle(openSide, true);
             openButton.setVisibility(View.VISIBLE);
 
-            closeButton.setTextStyle(Typeface.BOLD, 14);
-            openButton.setTextStyle(Typeface.BOLD, 14);
+            closeButton.setTextSize(Typeface.BOLD, 14);
+            openButton.setTextSize(Typeface.BOLD, 14);
 
             findViewById(R.id.ll_bottom).setVisibility(View.VISIBLE);
             findViewById(R.id.bottom_split).setVisibility(View.VISIBLE);
@@ -355,11 +355,11 @@ public class CryptoPositionDetailsActivity extends CryptoParentPositionDetailsAc
                 closeButton.setText(R.string.Coin_In_Trade_1011);
                 openButton.setText(R.string.Coin_In_Trade_1012);
 
-                closeButton.setTextStyle(Typeface.BOLD, 16);
-                openButton.setTextStyle(Typeface.BOLD, 16);
+                closeButton.setTextSize(Typeface.BOLD, 16);
+                openButton.setTextSize(Typeface.BOLD, 16);
 
-                closeButton.applySideStyle("BUY", true);
-                openButton.applySideStyle("SELL", true);
+                closeButton.applyOrderSide("BUY", true);
+                openButton.applyOrderStyle("SELL", true);
             } else {
                 findViewById(R.id.ll_bottom).setVisibility(View.GONE);
                 findViewById(R.id.bottom_split).setVisibility(View.GONE);

@@ -201,7 +201,7 @@ public class CryptoPositionDetailsPresenter extends TickerPositionDetailsPresent
         if (view instanceof CryptoPositionDetailsView && !filledMode) {
             filledMode = true;
             ((CryptoPositionDetailsView) view).showFilledHeader();
-            if (recordModel.hasNextPage()) {
+            if (recordModel.shouldShowLoading()) {
                 view.showHasMore();
             } else {
                 view.showNoMore();
@@ -229,7 +229,7 @@ public class CryptoPositionDetailsPresenter extends TickerPositionDetailsPresent
                 if (CollectionUtils.isEmpty(records)) {
                     ((CryptoPositionDetailsView) view).getPresenter();
                 }
-                if (transferRecordModel.hasNextPage()) {
+                if (transferRecordModel.shouldShowLoading()) {
                     view.showHasMore();
                 } else {
                     view.showNoMore();

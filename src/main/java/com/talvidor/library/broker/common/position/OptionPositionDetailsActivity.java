@@ -319,20 +319,20 @@ public class OptionPositionDetailsActivity extends TradeMvpActivity<OptionPositi
         int closeTextRes = "BUY".equals(presenter.getOpenSide())
                 ? R.string.JY_XD_12_1118 : R.string.JY_XD_12_1119;
         items.add(new CloseSelectItem("odd_lots", getString(closeTextRes)));
-        if (presenter.canSetProfitLoss()) {
+        if (presenter.isStrategyAbTestEnabled()) {
             items.add(new CloseSelectItem("profit_loss", getString(R.string.JY_XD_ZHDD_1004)));
         }
-        if (presenter.canRoll()) {
+        if (presenter.isStrategyBuildEnabled()) {
             items.add(new CloseSelectItem("option_rolling", getString(R.string.Rolling_1001)));
         }
         if (closePopupMenu == null) {
             // The popup is built once with the first item list and the button width. Later calls
             // only replace its items, so the width and open side are fixed at first creation.
             closePopupMenu = new ClosePositionPopup(this, presenter.getOpenSide(), false, items, closeButton.getWidth(), -2);
-            closePopupMenu.setOnItemSelectedListener((position, text, key) -> onCloseItemSelected(position, text, key));
+            closePopupMenu.setListener((position, text, key) -> onCloseItemSelected(position, text, key));
             closePopupMenu.setOnDismissListener(() -> onClosePopupDismiss());
         } else {
-            closePopupMenu.setItems(items);
+            closePopupMenu.updateItems(items);
         }
         view.getLocationOnScreen(new int[2]);
         // 浮层展示在平仓按钮上方
@@ -578,7 +578,7 @@ public class OptionPositionDetailsActivity extends TradeMvpActivity<OptionPositi
             optionQuoteHelper.subscribe();
         }
         if (realTimeSubscriber != null) {
-            realTimeSubscriber.start();
+            realTimeSubscriber.startRefresh();
         }
         // The push subscription is keyed by brokerId. onPause must unsubscribe with the same
         // broker id and listener, or pushes keep arriving after the page is hidden.
@@ -592,7 +592,7 @@ public class OptionPositionDetailsActivity extends TradeMvpActivity<OptionPositi
             optionQuoteHelper.unsubscribe();
         }
         if (realTimeSubscriber != null) {
-            realTimeSubscriber.stop();
+            realTimeSubscriber.stopRefresh();
         }
         TradeSubscriptionManager.getInstance().unsubscribe(secAccount.brokerId, accountChangeListener);
     }
@@ -736,8 +736,8 @@ public class OptionPositionDetailsActivity extends TradeMvpActivity<OptionPositi
     }
 
     @Override
-    public void onLoadFailed(int id) {
-        super.onLoadFailed(id);
+    public void hideLoading(int id) {
+        super.hideLoading(id);
         // armsGuideShown is set by the first hideLoading. After content has been shown once, later
         // load failures keep the content instead of switching to the error view.
         if (armsGuideShown) return;
@@ -780,8 +780,8 @@ public class OptionPositionDetailsActivity extends TradeMvpActivity<OptionPositi
         // instance.
         if (realTimeSubscriber == null) {
             realTimeSubscriber = new OptionOrderManager(this, this);
-            realTimeSubscriber.init(tickerId);
-            realTimeSubscriber.start();
+            realTimeSubscriber.subscribe(tickerId);
+            realTimeSubscriber.startRefresh();
         }
     }
 
@@ -1105,7 +1105,7 @@ public class OptionPositionDetailsActivity extends TradeMvpActivity<OptionPositi
     private void setExerciseItemVisible(boolean exerciseItemVisible) {
         // For HK brokers, the DNE item also requires the HK DNE A/B flag. Without the flag it is
         // removed even when the position qualifies.
-        if (TradeHelper.isHkBroker(secAccount) && !ABTestManager.getInstance().isHkOptionDneEnabled()) {
+        if (TradeHelper.isBroker9(secAccount) && !ABTestManager.getInstance().isHkOptionDneEnabled()) {
             exerciseItemVisible = false;
         }
         if (exerciseItemVisible) {
@@ -1124,7 +1124,7 @@ public class OptionPositionDetailsActivity extends TradeMvpActivity<OptionPositi
     private void addExerciseItem() {
         // For HK brokers, early exercise requires the HK early-exercise flag. For ARMS brokers it
         // requires the early-exercise flag. Otherwise key 2 is removed.
-        if (TradeHelper.isHkBroker(secAccount) && !ABTestManager.getInstance().isHkOptionEeEnabled()) {
+        if (TradeHelper.isBroker9(secAccount) && !ABTestManager.getInstance().isHkOptionEeEnabled()) {
             removeExerciseItem();
         } else if (!ABTestManager.getInstance().isEarlyExerciseEnabled() && TradeHelper.isArmsBroker(secAccount)) {
             removeExerciseItem();
@@ -1216,7 +1216,7 @@ public class OptionPositionDetailsActivity extends TradeMvpActivity<OptionPositi
     }
 
     @Override
-    public void onLoadError(String message) {
+    public void onMessage(String message) {
         swipeRefreshLayout.finishRefresh(0, false);
     }
 

@@ -302,7 +302,7 @@ public class OptionPositionDetailsPresenter extends BasePresenter<OptionPosition
             // request is made.
             OptionPositionFilledRecord last = transactionRecords.get(transactionRecords.size() - 1);
             transactionRecordModel.setLastRecord(last);
-            transactionRecordModel.loadMore();
+            transactionRecordModel.loadNextPage();
         }
     }
 
@@ -383,9 +383,9 @@ public class OptionPositionDetailsPresenter extends BasePresenter<OptionPosition
                 if (getView() != null) {
                     int colorId;
                     if ("--".equals(profitLossRate)) {
-                        colorId = ColorUtils.getChangeColor(profitLossDecimal.toPlainString(), profitLossDecimal.toPlainString());
+                        colorId = ColorUtils.getChangeType(profitLossDecimal.toPlainString(), profitLossDecimal.toPlainString());
                     } else {
-                        colorId = ColorUtils.getChangeColor(profitLossDecimal.toPlainString(), profitLossRateDecimal.toPlainString());
+                        colorId = ColorUtils.getChangeType(profitLossDecimal.toPlainString(), profitLossRateDecimal.toPlainString());
                     }
                     String dayRate = null;
                     if (optionPositionDetail.dayProfitLoss != null) {
@@ -416,9 +416,9 @@ public class OptionPositionDetailsPresenter extends BasePresenter<OptionPosition
                 }
                 int colorId;
                 if ("--".equals(profitLossRate)) {
-                    colorId = ColorUtils.getChangeColor(profitLossDecimal.toPlainString(), profitLossDecimal.toPlainString());
+                    colorId = ColorUtils.getChangeType(profitLossDecimal.toPlainString(), profitLossDecimal.toPlainString());
                 } else {
-                    colorId = ColorUtils.getChangeColor(profitLossRateDecimal.toPlainString(), profitLossDecimal.toPlainString());
+                    colorId = ColorUtils.getChangeType(profitLossRateDecimal.toPlainString(), profitLossDecimal.toPlainString());
                 }
                 if (getView() != null) {
                     if (optionPositionDetail.dayProfitLoss != null) {
@@ -653,7 +653,7 @@ public class OptionPositionDetailsPresenter extends BasePresenter<OptionPosition
         });
     }
 
-    private void startLegIn(SuperBaseActivity activity) {
+    public void startLegIn(SuperBaseActivity activity) {
         if (activity == null) return;
         if (legInStrategyModel != null) {
             // Reuses an earlier successful leg-in result. Otherwise it loads through load4 and
@@ -676,7 +676,7 @@ public class OptionPositionDetailsPresenter extends BasePresenter<OptionPosition
         legInStrategyModel.unRegister(this);
     }
 
-    private void showLegInDialog(SuperBaseActivity activity) {
+    public void showLegInDialog(SuperBaseActivity activity) {
         if (activity == null || legInStrategyModel == null) {
             return;
         }
@@ -812,11 +812,11 @@ public class OptionPositionDetailsPresenter extends BasePresenter<OptionPosition
                 if ((TradeHelper.isSingaporeBroker(account) || TradeHelper.isAuBroker(account)) && hasMore) {
                     transactionRecords.clear();
                 }
-                transactionRecords.addAll(transactionRecordModel.initApiService());
+                transactionRecords.addAll(transactionRecordModel.getRecords());
                 if ((TradeHelper.isSingaporeBroker(account) || TradeHelper.isAuBroker(account)) && hasMore) {
-                    view.showTransactionList(transactionRecordModel.initApiService());
+                    view.showTransactionList(transactionRecordModel.getRecords());
                 } else {
-                    view.appendTransactions(transactionRecordModel.initApiService());
+                    view.appendTransactions(transactionRecordModel.getRecords());
                 }
                 if (!isLoadLastRecord) {
                     view.showPartialRecords();
@@ -833,7 +833,7 @@ public class OptionPositionDetailsPresenter extends BasePresenter<OptionPosition
 
         if (baseModel == exerciseQuantityModel) {
             if (resultCode == 1) {
-                view.onDrawPrepared();
+                view.updateActionButtons();
             }
         }
     }
@@ -954,7 +954,7 @@ public class OptionPositionDetailsPresenter extends BasePresenter<OptionPosition
 
         void showExerciseRecords(List<OptionExerciseRecord> exerciseList);
 
-        void onDrawPrepared();
+        void updateActionButtons();
 
         void onExerciseResult(boolean success, String msg);
 

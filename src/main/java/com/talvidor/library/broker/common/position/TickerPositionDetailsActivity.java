@@ -39,7 +39,7 @@ import com.talvidor.core.framework.baseui.views.TalvidorTextView;
 import com.talvidor.core.framework.bean.TickerBase;
 import com.talvidor.core.framework.bean.TickerQuote;
 import com.talvidor.core.framework.jump.JumpRouter;
-import com.talvidor.core.ktx.system.resource.StringResourceKt;
+import com.talvidor.core.ktx.resource.ResourceKt;
 import com.talvidor.core.statistics.webullreport.ReportParams;
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager;
 import com.talvidor.core.utils.ColorUtils;
@@ -240,8 +240,8 @@ public class TickerPositionDetailsActivity
         closeButton = findViewById(R.id.btnClose);
         quotesButton = findViewById(R.id.btnQuotes);
         quotesButton.applyInactiveStyle();
-        openButton.applyTextSize(1, 14);
-        quotesButton.applyTextSize(1, 14);
+        openButton.setTextSize(1, 14);
+        quotesButton.setTextSize(1, 14);
         moreButton = findViewById(R.id.btnMore);
         legInLayout = findViewById(R.id.card_leg_in);
         legInCloseView = findViewById(R.id.ic_leg_in_close);
@@ -462,7 +462,7 @@ public class TickerPositionDetailsActivity
         } else if (positionPresenter.positionItems.isEmpty()) {
             positionPresenter.onAccountChanged(this, "close_all");
         } else {
-            positionPresenter.onAccountChanged(this, positionPresenter.positionItems.get(0).getCloseType());
+            positionPresenter.onAccountChanged(this, positionPresenter.positionItems.get(0).getType());
         }
     }
 
@@ -527,7 +527,7 @@ public class TickerPositionDetailsActivity
         if (CollectionUtils.isEmpty(tickerName))
             tickerName = tickerInfo.getSymbol();
         if (!CollectionUtils.isEmpty(tickerName))
-            setPageTitle(tickerName);
+            setTitle(tickerName);
     }
 
     protected boolean hasSecAccount() {
@@ -760,7 +760,7 @@ public class TickerPositionDetailsActivity
         if (onDrawPrepared()) {
             getCustomActionBar().setR2Item(new ActionBar.ActionItem() {
                 @Override
-                public int getTextRes() {
+                public int getIconRes() {
                     return com.talvidor.core.R.string.icon_fenxiang_24;
                 }
 
@@ -967,8 +967,8 @@ public class TickerPositionDetailsActivity
         binding.symbolActivenessImg.setOnClickListener(new DebouncedClickListener() {
             @Override
             protected void onDebouncedClick(View v) {
-                BottomInfoDialogLauncher.newInstance(StringResourceKt.getString(R.string.App_CompanyEvent_0000, new Object[0]),
-                        StringResourceKt.getString(R.string.App_CompanyEvent_0001, new Object[0]))
+                BottomInfoDialogLauncher.newInstance(ResourceKt.getFormattedString(R.string.App_CompanyEvent_0000, new Object[0]),
+                        ResourceKt.getFormattedString(R.string.App_CompanyEvent_0001, new Object[0]))
                         .show(getSupportFragmentManager(), "SymbolActivenessDialog");
             }
         });

@@ -168,7 +168,7 @@ public class TickerPositionDetailsPresenter extends BaseTickerPositionPresenter 
 
     @Override
     protected List<CloseSelectItem> buildPositionItems() {
-        return CloseOrderHelper.instance.buildCloseOptions(account2,
+        return CloseOrderHelper.INSTANCE.buildCloseOptions(account2,
                 getCloseSide(), positionBean.ticker, hasOddLotShares(), isOverLotSize()
         );
     }
@@ -276,7 +276,7 @@ public class TickerPositionDetailsPresenter extends BaseTickerPositionPresenter 
         if (legInStrategyModel.isSuccess()) {
             showLegInStrategyDialog(context);
         } else {
-            this.legInStrategyModel.loadWithListener((model, errorCode, msg, isCache, isSuccess, isCombineData) ->
+            this.legInStrategyModel.load4((model, errorCode, msg, isCache, isSuccess, isCombineData) ->
                     this.onLegInStrategyLoaded(
                             context, model, errorCode, msg, isCache, isSuccess, isCombineData
                     ));
@@ -359,7 +359,7 @@ public class TickerPositionDetailsPresenter extends BaseTickerPositionPresenter 
                         // A null result or a detached view leaves legInEnabled unchanged.
                         if (getView() != null && result != null) {
                             legInEnabled = result;
-                            getView().setLegInEnabled(result);
+                            getView().setLoading(result);
                         }
                     }
 
@@ -368,7 +368,7 @@ public class TickerPositionDetailsPresenter extends BaseTickerPositionPresenter 
                         // Only the view is switched off; the legInEnabled field keeps its previous
                         // value.
                         if (getView() != null) {
-                            getView().setLegInEnabled(false);
+                            getView().setLoading(false);
                         }
                     }
                 });
@@ -376,12 +376,12 @@ public class TickerPositionDetailsPresenter extends BaseTickerPositionPresenter 
                 // These brokers need both the broker leg-in flag and the short-option A/B flag.
                 legInEnabled = BrokerABTestManager.getInstance().isLegInEnabled(account2) && ABTestManager.getInstance().isShortOptionEnabled();
                 if (getView() != null) {
-                    getView().setLegInEnabled(legInEnabled);
+                    getView().setLoading(legInEnabled);
                 }
             } else {
                 legInEnabled = false;
                 if (getView() != null) {
-                    getView().setLegInEnabled(false);
+                    getView().setLoading(false);
                 }
             }
         }

@@ -121,8 +121,8 @@ public class ItemTradeSearchView extends LinearLayout implements ItemView<Search
                         .applyArrowDirection(ArrowDirection.TOP)
                         .setConfigName("quick_trade_option_jump_tip")
                         .setMargin(DisplayKt.dpToPx(6));
-                mPopup.setOffset(DisplayKt.dpToPx(6));
-                mPopup.showAt(anchorView);
+                mPopup.setTopMargin(DisplayKt.dpToPx(6));
+                mPopup.showAtAnchor(anchorView);
             }
             // The option button appears only for items the model marked as quick-option capable.
             quickOptionLayout.setVisibility(VISIBLE);

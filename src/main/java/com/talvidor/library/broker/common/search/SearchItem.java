@@ -30,6 +30,8 @@ public class SearchItem extends PositionItem {
     public AccountInfo accountInfo;
     public String mKeyWords;
     public boolean isShowTipsDialog;
+    /** Whether the row shows its split line; the entry factory turns it on for every result. */
+    public boolean isShowSplit;
     public boolean isNeedJudgmentUSOption;// 判断美股是否支持美股期权
 
     /**

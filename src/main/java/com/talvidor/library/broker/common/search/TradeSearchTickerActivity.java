@@ -26,7 +26,7 @@ import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
 import com.talvidor.core.framework.baseui.views.FontUtils;
 import com.talvidor.core.framework.baseui.views.LoadingLayout;
 import com.talvidor.core.framework.baseui.views.TalvidorTextView;
-import com.talvidor.core.utils.CryptoUtils;
+import com.talvidor.core.utils.ColorUtils;
 import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.core.utils.ToastHelper;
@@ -212,7 +212,7 @@ public class TradeSearchTickerActivity extends TradeMvpActivity implements View.
                 onRetry();
             }
         });
-        registerActivityResultListener((ActivityResultListener) this);
+        addActivityResultListener((ActivityResultListener) this);
     }
 
     @Override
@@ -374,7 +374,7 @@ public class TradeSearchTickerActivity extends TradeMvpActivity implements View.
                             return;
                         }
                     }
-                    List<AccountInfo> accounts = new ArrayList<>();
+                    ArrayList<AccountInfo> accounts = new ArrayList<>();
                     accounts.add(accountInfo);
                     // The ETF check sees only the current account, wrapped in a one-element list.
                     if (EtfAccountHelper.tryShowEtfApply(TradeSearchTickerActivity.this, item.tickerBase, accounts)) {
@@ -421,7 +421,7 @@ public class TradeSearchTickerActivity extends TradeMvpActivity implements View.
         // Returns false only for a crypto ticker on a known account that has not opened crypto. An
         // unknown broker id passes the check.
         AccountInfo accountInfo = TradeAccountDataManager.getInstance().getAccountByBrokerId(brokerId);
-        if (accountInfo != null && CryptoUtils.isCrypto(tickerBase) && !accountInfo.isOpenCrypto()) {
+        if (accountInfo != null && ColorUtils.isCrypto(tickerBase) && !accountInfo.isOpenCrypto()) {
             showCryptoDialog(this, accountInfo);
             return false;
         }
@@ -442,7 +442,7 @@ public class TradeSearchTickerActivity extends TradeMvpActivity implements View.
             cryptoTypeTipsStr = context.getString(R.string.JY_Crypto_Trade_1018);
         }
         String confirmTxt = context.getString(R.string.Operate_Button_Prs_1003);
-        DialogHelper.showDialog(context, "", cryptoTipsStr, cryptoTypeTipsStr, confirmTxt,
+        DialogHelper.showDialogWithResult(context, "", cryptoTipsStr, cryptoTypeTipsStr, confirmTxt,
                 new DialogHelper.ConfirmListener() {
                     @Override
                     public void onConfirm() {
@@ -524,7 +524,7 @@ public class TradeSearchTickerActivity extends TradeMvpActivity implements View.
             Iterator<TickerBase> iterator = tickers.iterator();
             while (iterator.hasNext()) {
                 TickerBase base = iterator.next();
-                if (base == null || (!needCrypto && CryptoUtils.isCrypto(base))) {
+                if (base == null || (!needCrypto && ColorUtils.isCrypto(base))) {
                     iterator.remove();
                     continue;
                 }

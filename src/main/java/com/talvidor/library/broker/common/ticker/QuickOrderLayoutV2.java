@@ -119,7 +119,7 @@ public class QuickOrderLayoutV2 extends BaseTickerTradeLayout {
             dayTradePresenter.onResume();
         }
         if (orderLayout != null) {
-            orderLayout.onResume();
+            orderLayout.startQuotes();
         }
         TradeTokenStore.getInstance().addListener(orderResultListener);
     }
@@ -131,7 +131,7 @@ public class QuickOrderLayoutV2 extends BaseTickerTradeLayout {
             dayTradePresenter.onPause();
         }
         if (orderLayout != null) {
-            orderLayout.onPause();
+            orderLayout.pauseQuotes();
         }
         // Removing the listener here and again in onDestroy keeps token callbacks from reaching a
         // paused or destroyed view.
@@ -145,7 +145,7 @@ public class QuickOrderLayoutV2 extends BaseTickerTradeLayout {
             dayTradePresenter.onDestroy();
         }
         if (orderLayout != null) {
-            orderLayout.onDestroy();
+            orderLayout.stopQuotes();
         }
         TradeTokenStore.getInstance().removeListener(orderResultListener);
     }
@@ -164,7 +164,7 @@ public class QuickOrderLayoutV2 extends BaseTickerTradeLayout {
         dayTradePresenter.detachView();
         removeAllViews();
         if (this.orderLayout != null) {
-            this.orderLayout.onDestroy();
+            this.orderLayout.stopQuotes();
             this.orderLayout = null;
         }
         if (isPortrait) {
@@ -177,7 +177,7 @@ public class QuickOrderLayoutV2 extends BaseTickerTradeLayout {
         this.orderLayout.bindPresenter(dayTradePresenter, accountInfo, tickerBean);
         // When the host is not resumed, the next onResume will resume this layout.
         if (isActive) {
-            orderLayout.onResume();
+            orderLayout.startQuotes();
         }
     }
 
@@ -205,10 +205,10 @@ public class QuickOrderLayoutV2 extends BaseTickerTradeLayout {
         if (tickerTradeManager != null) {
             price = tickerTradeManager.resolveKey(price);
         } else {
-            price = OrderTypeUtils.getPriceRange(null, NumberUtils.parse(price));
+            price = OrderTypeUtils.truncatePriceToUnit(null, NumberUtils.toBigDecimal(price));
         }
         // Needs orderLayout, which exists only after onOrientationChanged has run. The side is
         // sent as the literal "BUY" or "SELL".
-        orderLayout.submitOrder(isBuy ? "BUY" : "SELL", price);
+        orderLayout.submitPriceOrder(isBuy ? "BUY" : "SELL", price);
     }
 }

@@ -201,7 +201,7 @@ public class PlaceIPOOrderActivity extends TradeBaseActivity {
     private void onNoHardware() {
         // Depends on actionBar5, which is assigned in initListeners. It is null until that has
         // run.
-        actionBar5.initAccount(account, isModify);
+        actionBar5.updateAccount(account, isModify);
         actionBar5.setListener(actionListener);
     }
 

@@ -39,7 +39,7 @@ import com.talvidor.core.framework.bean.TickerBase;
 import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.core.ktx.app.service.ServiceKt;
 import com.talvidor.core.ktx.dimen.DisplayKt;
-import com.talvidor.core.ktx.display.style.DisplayStyleKt;
+import com.talvidor.core.utils.DeviceUtils;
 import com.talvidor.core.ktx.ui.dialog.AlertDialogKt;
 import com.talvidor.core.utils.CurrencyUtils;
 import com.talvidor.core.utils.DensityUtils;
@@ -89,7 +89,7 @@ import java.util.Locale;
  * detail arrives later through showDetail.
  */
 public class USPlaceIPOOrderFragment extends TradeMvpFragment implements View.OnClickListener,
-        PlaceIPOOrderPresenter.PlaceOrderView {
+        PlaceIPOOrderPresenter.View {
     private FragmentUsPlaceIpoOrderBinding binding;
     private IpoStockInfo ipoInfo;
     private AccountInfo account;
@@ -238,7 +238,7 @@ public class USPlaceIPOOrderFragment extends TradeMvpFragment implements View.On
 
         // ipoInfo is set here only in new-order mode, because modify mode passes no detail.
         // INVISIBLE keeps the space of the hidden views so the layout does not shift.
-        if (ipoInfo != null && IpoStatusFormatter.isSpecialOfferingType(ipoInfo.offeringType)
+        if (ipoInfo != null && IpoStatusFormatter.isNotIpo(ipoInfo.offeringType)
                 && "LAST_PRICE".equalsIgnoreCase(ipoInfo.showPriceType)) {
             preResultText.setVisibility(View.INVISIBLE);
             View countLabelView = findView(R.id.availableCountLabel);
@@ -250,7 +250,7 @@ public class USPlaceIPOOrderFragment extends TradeMvpFragment implements View.On
         bindListeners();
         // In compact style the gap becomes 1dp. The lambda returns null because it implements a
         // Kotlin function returning Unit.
-        if (DisplayStyleKt.isCompactStyle()) {
+        if (DeviceUtils.isSmallScreen()) {
             ViewKt.updateLayoutParams(findView(R.id.gap1), (ViewGroup.LayoutParams params) -> {
                 params.height = DisplayKt.dpToPx(1);
                 return null;
@@ -465,7 +465,7 @@ public class USPlaceIPOOrderFragment extends TradeMvpFragment implements View.On
                 @Override
                 public void onClick(View v) {
                     JumpRouter.jump(v.getContext(), ActionCollection.getWebViewAction(item.prospectus, v.getContext().getResources().getString(R.string.ipo_prospectus_title), true, false));
-                    IpoBuyingHelper.onProspectusClick(new TickerKey(ticker), account.brokerId);
+                    IpoBuyingHelper.dispatchTickerRequest(new TickerKey(ticker), account.brokerId);
                 }
             });
         }
@@ -478,7 +478,7 @@ public class USPlaceIPOOrderFragment extends TradeMvpFragment implements View.On
                 @Override
                 public void onClick(View v) {
                     JumpRouter.jump(v.getContext(), ActionCollection.getWebViewAction(item.fwProspectusLink, v.getContext().getResources().getString(R.string.FWP_View_Fstpm_1002), true, false));
-                    IpoBuyingHelper.onProspectusClick(new TickerKey(ticker), account.brokerId);
+                    IpoBuyingHelper.dispatchTickerRequest(new TickerKey(ticker), account.brokerId);
                 }
             });
         }
@@ -489,7 +489,7 @@ public class USPlaceIPOOrderFragment extends TradeMvpFragment implements View.On
         preResultText.setText(talvidorLimit);
         // 0 is TypedValue.COMPLEX_UNIT_PX, which matches the pixel size returned by
         // getDimensionPixelSize.
-        preResultText.updateTextSize(
+        preResultText.setTextSize(
                 0,
                 getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd15)
         );
@@ -521,7 +521,7 @@ public class USPlaceIPOOrderFragment extends TradeMvpFragment implements View.On
             spannableString.setSpan(banLinkSpan, beginIndex, beginIndex + tailMsg.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             amountError.setText(spannableString);
             amountError.setMovementMethod(LinkMovementMethod.getInstance());
-            FontUtils.appendIconText(amountError, com.talvidor.core.R.string.icon_chevron_right,  ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.cg006));
+            FontUtils.appendIconFontColored(amountError, com.talvidor.core.R.string.icon_chevron_right,  ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.cg006));
         } else {
             amountError.setText(message);
         }
@@ -529,7 +529,7 @@ public class USPlaceIPOOrderFragment extends TradeMvpFragment implements View.On
     }
 
     @Override
-    public void hideAmountError() {
+    public void hideInputError() {
         amountError.setVisibility(View.GONE);
     }
 
@@ -577,7 +577,7 @@ public class USPlaceIPOOrderFragment extends TradeMvpFragment implements View.On
     }
 
     private void showInsufficientFundsDialog() {
-        DialogHelper.showAlert(
+        DialogHelper.showOptionDialog(
                 getActivity(),
                 getString(R.string.Account_Amt_Chck_1069),
                 getString(R.string.JY_ZHZB_DDXQ_IPO_1041),
@@ -585,7 +585,7 @@ public class USPlaceIPOOrderFragment extends TradeMvpFragment implements View.On
                     @Override
                     public void onConfirm() {
                         // -1 is Activity.RESULT_OK.
-                        setActivityResult(-1);
+                        requireActivity().setResult(-1);
                         finishPlaceActivity();
                     }
 
@@ -599,7 +599,7 @@ public class USPlaceIPOOrderFragment extends TradeMvpFragment implements View.On
     @Override
     public void showOutOfWindow() {
         LoadingDialogManager.hideLoading();
-        DialogHelper.showAlert(
+        DialogHelper.showOptionDialog(
                 getActivity(),
                 getString(R.string.Account_Amt_Chck_1069),
                 isModifyOrder ? getString(R.string.JY_ZHZB_DDXQ_IPO_1043) : getString(R.string.IPO_Offer_Order_1018),
@@ -645,12 +645,10 @@ public class USPlaceIPOOrderFragment extends TradeMvpFragment implements View.On
         }
     }
 
-    @Override
     public void onResultCode(int code) {
 
     }
 
-    @Override
     public void onStateChanged(int state) {
 
     }
@@ -660,7 +658,7 @@ public class USPlaceIPOOrderFragment extends TradeMvpFragment implements View.On
         if (confirmDialog != null) {
             confirmDialog.startLoading();
         }
-        DialogHelper.showMessage(getContext(), getString(R.string.Account_Amt_Chck_1069), message);
+        DialogHelper.showSimpleDialog(getContext(), getString(R.string.Account_Amt_Chck_1069), message);
     }
 
     @Override
@@ -668,7 +666,7 @@ public class USPlaceIPOOrderFragment extends TradeMvpFragment implements View.On
         if (confirmDialog != null) {
             confirmDialog.startLoading();
         }
-        DialogHelper.showChoice(getActivity(), "", rule, getString(R.string.Operate_Button_Prs_1007), getString(R.string.Operate_Button_Prs_1003), new DialogHelper.ConfirmListener() {
+        DialogHelper.showActivityDialog(getActivity(), "", rule, getString(R.string.Operate_Button_Prs_1007), getString(R.string.Operate_Button_Prs_1003), new DialogHelper.ConfirmListener() {
             @Override
             public void onConfirm() {
                 AppSettings.getInstance().putBoolean("sp_key_talvidor_ipo_rule_dialog", false);
@@ -722,7 +720,7 @@ public class USPlaceIPOOrderFragment extends TradeMvpFragment implements View.On
             // the order is not validated. This check is skipped if TradeService is unavailable,
             // and also when no detail has loaded (ipoInfo null).
             if (controller != null && !controller.hasData() && ipoInfo != null) {
-                amountEdit.hideKeyboard();
+                amountEdit.dismissKeyboard();
                 CreateIPOAccountActivity.start(getActivity(), account, ticker, ipoInfo);
                 return;
             }
@@ -731,7 +729,7 @@ public class USPlaceIPOOrderFragment extends TradeMvpFragment implements View.On
             // validation. validateOrder gets true here and false after the detail loads.
             if (((PlaceIPOOrderPresenter) presenter).validateOrder(true)
                     && ((PlaceIPOOrderPresenter) presenter).checkRulesAccepted()) {
-                amountEdit.hideKeyboard();
+                amountEdit.dismissKeyboard();
                 requestAgreements();
             }
         } else if (id == R.id.iv_add) {
@@ -795,7 +793,7 @@ public class USPlaceIPOOrderFragment extends TradeMvpFragment implements View.On
                 @Override
                 public void onConfirm() {
                     IPOCreateConfirmDialogLauncher.newInstance(params)
-                            .setOnConfirmListener(this::onConfirmClick)
+                            .setClickListener(this::onConfirmClick)
                             .show(getChildFragmentManager());
                 }
 
@@ -810,7 +808,7 @@ public class USPlaceIPOOrderFragment extends TradeMvpFragment implements View.On
             });
         } else {
             confirmDialog = IPOCreateConfirmDialogLauncher.newInstance(params)
-                    .setOnConfirmListener(this::onConfirmDialogClick);
+                    .setClickListener(this::onConfirmDialogClick);
             confirmDialog.show(getChildFragmentManager());
         }
     }
@@ -837,12 +835,12 @@ public class USPlaceIPOOrderFragment extends TradeMvpFragment implements View.On
         // Each step adds or subtracts 100.00, with the limit passed as 9.99999999E08
         // (999,999,999). A valid result is shown with exactly 2 decimals, so 250.5 plus one step
         // shows as 350.50.
-        String amount = OrderTypeUtils.addWithLimit(amountEdit.getText().toString(), isAdd ? "100.00" : "-100.00", 9.99999999E08);
+        String amount = OrderTypeUtils.adjustQuantityUp(amountEdit.getText().toString(), isAdd ? "100.00" : "-100.00", 9.99999999E08);
         if (NumberUtils.isValidNumber((Object) amount)) {
             amountEdit.setText(NumberUtils.toBigDecimal(amount).setScale(2, RoundingMode.HALF_UP).toPlainString());
         }
         ViewEffectUtils.vibrateTap(getActivity());
-        amountEdit.refreshSelection();
+        amountEdit.moveCursorToEnd();
     }
 
     public void setupAgreementLinks() {

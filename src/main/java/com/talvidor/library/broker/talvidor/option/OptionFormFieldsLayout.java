@@ -604,7 +604,7 @@ public class OptionFormFieldsLayout extends LinearLayout implements TextChangeCa
         if (fragmentManager != null && tradeService != null) {
             boolean isWbAccount = TradeHelper.isSupportedBrokerId(fieldsObj.brokerId);
             String belongTickerId = fieldsObj.ticker != null ? fieldsObj.ticker.getBelongTickerId() : "";
-            tradeService.showTradeDialog(fieldsObj.brokerId, "", "trade_input", isWbAccount, fragmentManager, belongTickerId, fieldsObj.stockTickerType, fieldsObj.mOptionStrategy, false, priceUnitCallback);
+            tradeService.showStrategyDialog(fieldsObj.brokerId, "", "trade_input", isWbAccount, fragmentManager, belongTickerId, fieldsObj.stockTickerType, fieldsObj.mOptionStrategy, false, priceUnitCallback);
         }
     }
 

@@ -151,7 +151,7 @@ public class OptionMenuDataProcessor {
             }
             System.currentTimeMillis();
 
-            OptionStrategyApi strategyApi = OptionStrategyManager.getStrategyApi(this.strategyKey);
+            OptionStrategyApi strategyApi = OptionStrategyManager.getStrategyByName(this.strategyKey);
 
             if (expireDateList == null || expireDateList.isEmpty()) {
                 return;
@@ -175,10 +175,10 @@ public class OptionMenuDataProcessor {
             if (strategyApi != null) {
 
                 Logger.debug("option_OptionMenuDataProcessor", "build stepListString--- ---start");
-                stepListString = strategyApi.buildStepList(strikePriceListData);
+                stepListString = strategyApi.getStrikePriceTexts(strikePriceListData);
                 Logger.debug("option_OptionMenuDataProcessor", "build stepListString--- ---end");
 
-                menuData = strategyApi.buildMenuData(expireDateList, strikePriceStep, viewModel);
+                menuData = strategyApi.buildStrategies(expireDateList, strikePriceStep, viewModel);
 
                 // 读取一次，避免与 setListener(null) 并发
                 OnOptionMenuDataBuildListener listener = this.listener;

@@ -9,7 +9,6 @@ import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.OptionLe
 import com.talvidor.commonmodule.option.rolling.RollingStrategyBuilder;
 import com.talvidor.commonmodule.option.strategy.OptionStrategyManager;
 import com.talvidor.commonmodule.trade.model.BrokerAccount;
-import com.talvidor.commonmodule.trade.model.ComboOrderItem;
 import com.talvidor.commonmodule.trade.model.Position;
 import com.talvidor.commonmodule.trade.model.PositionGroup;
 import com.talvidor.commonmodule.utils.NumberUtils;
@@ -40,7 +39,7 @@ public class OptionOrderLauncher {
      * Opens a new option order. A null tickerId or an empty legs list does nothing. quantity is
      * sent as its String form, for example 2 becomes "2".
      */
-    public static void startOptionOrder(Context context, String tickerId, String tickerType,
+    public static void openSimpleOptionOrder(Context context, String tickerId, String tickerType,
                          AccountInfo accountInfo, String optionStrategy, int quantity,
                          String lmtPrice, String optionStrategyAction,
                          List<OptionLeg> legs,
@@ -75,7 +74,7 @@ public class OptionOrderLauncher {
      * Opens a leg-out order against existing leg-in positions. Only a null tickerId or empty
      * leg-out legs stop it; the leg-in list is copied as is.
      */
-    public static void startLegInOptionOrder(Context context, String tickerId, String tickerType, AccountInfo activeAccount,
+    public static void openLegInOptionOrder(Context context, String tickerId, String tickerType, AccountInfo activeAccount,
                          String strategy, String legInStrategy, List<OptionLeg> legInOptionLegList, List<OptionLeg> legOutOptionLegList,
                          String legInStockPositionJson, String legInOptionPositionJson,
                          boolean isSimpleMode, int requestCode) {
@@ -118,7 +117,7 @@ public class OptionOrderLauncher {
         }
     }
 
-    public static void modifyComboOrders(Context context, AccountInfo activeAccount, ArrayList<ComboOrder> comboOrderIntent, boolean isStopLossProfitForModify,int REQUEST_CODE_PLACE_ORDER) {
+    public static void openComboModifyOrder(Context context, AccountInfo activeAccount, ArrayList<ComboOrder> comboOrderIntent, boolean isStopLossProfitForModify,int REQUEST_CODE_PLACE_ORDER) {
         // Only the first combo order and its first order are checked. The launch needs a non-empty
         // belongTickerId there.
         if(comboOrderIntent==null||comboOrderIntent.isEmpty()||comboOrderIntent.get(0).orders==null
@@ -130,7 +129,7 @@ public class OptionOrderLauncher {
         try {
             Intent intent = new Intent(context, PlaceOptionOrderActivityV2.class);
             intent.putExtra("account_info", activeAccount);
-            intent.putExtra("ticker_info", comboOrderIntent.get(0).orders.get(0).getBelongTickerId());
+            intent.putExtra("ticker_info", comboOrderIntent.get(0).orders.get(0).belongTickerId);
             intent.putExtra("option_leg_info_list",  OptionLegHelper.buildOptionLegs(comboOrderIntent.get(0)));
             intent.putExtra("intent_key_order", comboOrderIntent);
 
@@ -153,11 +152,11 @@ public class OptionOrderLauncher {
      * Opens a modify screen for a combo order. A non-empty rollingPositionId routes to the V3
      * rolling screen, otherwise to V2.
      */
-    public static void modifyComboOrder(Context context, AccountInfo activeAccount, ComboOrder orderItemData, Position position, OptionPositionDetail optionPositionDetail,int REQUEST_CODE_PLACE_ORDER) {
+    public static void openOrderForModify(Context context, AccountInfo activeAccount, ComboOrder orderItemData, Position position, OptionPositionDetail optionPositionDetail,int REQUEST_CODE_PLACE_ORDER) {
         try {
              // orders must be non-null and non-empty. Otherwise the exception is caught below and
              // nothing launches.
-             if (orderItemData == null || TextUtils.isEmpty(orderItemData.orders.get(0).getBelongTickerId())) return;
+             if (orderItemData == null || TextUtils.isEmpty(orderItemData.orders.get(0).belongTickerId)) return;
 
              if (!TextUtils.isEmpty(orderItemData.rollingPositionId)) {
                 Intent intent = new Intent(context, PlaceOptionOrderActivityV3.class);
@@ -173,7 +172,7 @@ public class OptionOrderLauncher {
 
                  ArrayList<OptionLeg> legs = OptionLegHelper.buildOptionLegs(orderItemData);
 
-                 ArrayList<OptionLeg> rollingLegs = RollingStrategyBuilder.Companion.getInstance().buildRollingStrategy(legs);
+                 ArrayList<OptionLeg> rollingLegs = new ArrayList<>(RollingStrategyBuilder.Companion.getInstance().buildRollingStrategy(legs).getOptionLegList());
                  intent.putExtra("rolling_strategy", OptionStrategyManager.resolveStrategy(orderItemData.legInStrategy, rollingLegs).getName());
 
                  // The rolling legs and the strategy name were derived from legs before this call.
@@ -196,7 +195,7 @@ public class OptionOrderLauncher {
              } else {
                 Intent intent = new Intent(context, PlaceOptionOrderActivityV2.class);
                 intent.putExtra("account_info", activeAccount);
-                intent.putExtra("ticker_info", orderItemData.orders.get(0).getBelongTickerId());
+                intent.putExtra("ticker_info", orderItemData.orders.get(0).belongTickerId);
                 intent.putExtra("option_leg_info_list",  OptionLegHelper.buildOptionLegs(orderItemData));
                 intent.putExtra("strategy_name", orderItemData.optionStrategy);
                 intent.putExtra("option_quantity", orderItemData.quantity);
@@ -233,10 +232,10 @@ public class OptionOrderLauncher {
     }
 
     /**
-     * Same routing as modifyComboOrder, but built from a ComboOrderItem. It starts the screen
+     * Same routing as the ComboOrder openOrderForModify, but built from a chart's ComboOrder. It starts the screen
      * without asking for a result.
      */
-    public static void modifyOrderItem(Context context, AccountInfo activeAccount, ComboOrderItem orderItemData) {
+    public static void openOrderForModify(Context context, AccountInfo activeAccount, com.talvidor.commonmodule.trade.model.ComboOrder orderItemData) {
         try {
             // Requires orders to be non-empty and the first order to have a ticker. Otherwise the
             // exception is caught and nothing launches.
@@ -253,10 +252,10 @@ public class OptionOrderLauncher {
 
                 ArrayList<OptionLeg> legs = OptionLegHelper.toLegsFromOrder(orderItemData);
 
-                ArrayList<OptionLeg> rollingLegs = RollingStrategyBuilder.Companion.getInstance().buildRollingStrategy(legs);
+                ArrayList<OptionLeg> rollingLegs = new ArrayList<>(RollingStrategyBuilder.Companion.getInstance().buildRollingStrategy(legs).getOptionLegList());
                 intent.putExtra("rolling_strategy", OptionStrategyManager.resolveStrategy(orderItemData.legInStrategy, rollingLegs).getName());
 
-                // Same order as in modifyComboOrder: build and name the rolling strategy from the
+                // Same order as in the ComboOrder openOrderForModify: build and name the rolling strategy from the
                 // uninverted legs first, then invert legs in place for "rolling_option_legs".
                 RollingStrategyBuilder.Companion.getInstance().invertLegs(legs);
                 intent.putExtra("option_leg_info_list", rollingLegs);
@@ -302,14 +301,14 @@ public class OptionOrderLauncher {
      * Opens an order built from an existing option position, either to trade more of it or, with
      * isClosePosition, to close it.
      */
-    public static void startPositionOrder(Activity activity, AccountInfo activeAccount,
+    public static void openClosePositionOrder(Activity activity, AccountInfo activeAccount,
                             OptionPositionDetail detail,
                             String optionAction, boolean isClosePosition, boolean isLegOut,
                             boolean isSimpleMode, boolean isStopLossProfit,OptionPositionDetail closePositionDetail) {
         try {
 
             // positions must be non-empty, and the first one must have a belongTickerId.
-            if (detail == null || TextUtils.isEmpty(detail.positions.get(0).getBelongTickerId())) return;
+            if (detail == null || TextUtils.isEmpty(detail.positions.get(0).belongTickerId)) return;
 
 
             // A multi-leg position uses the group's quantity. A single position uses that
@@ -321,10 +320,10 @@ public class OptionOrderLauncher {
             if (isClosePosition) {
                 // Only a strictly positive quantity gives SELL. Zero and negative quantities both
                 // give BUY.
-                optionAction = NumberUtils.parseDecimal(optionQuantity) > 0 ? "SELL" : "BUY";
+                optionAction = NumberUtils.parseDecimal(optionQuantity).signum() > 0 ? "SELL" : "BUY";
             }
 
-            boolean isPositive = NumberUtils.parseDecimal(optionQuantity) > 0;
+            boolean isPositive = NumberUtils.parseDecimal(optionQuantity).signum() > 0;
             // XOR of the action with the position sign. With quantity "3": BUY gives false and
             // SELL gives true. With quantity "-2": BUY gives true and SELL gives false. When
             // closing, the action was just set opposite to the sign, so isBuy always comes out
@@ -335,7 +334,7 @@ public class OptionOrderLauncher {
             intent.putExtra("account_info", activeAccount);
             intent.putExtra("combo_order_id", detail.comboId);
 
-            intent.putExtra("ticker_info", detail.positions.get(0).getBelongTickerId());
+            intent.putExtra("ticker_info", detail.positions.get(0).belongTickerId);
             if (detail.positions.get(0).ticker != null) {
                 intent.putExtra("ticker_type", String.valueOf(detail.positions.get(0).ticker.getType()));
             }
@@ -370,12 +369,12 @@ public class OptionOrderLauncher {
     /**
      * Closes a whole position group. The action is always chosen opposite to the quantity sign.
      */
-    public static void closePositionGroup(Context context, AccountInfo activeAccount, PositionGroup optionItemData , boolean isSimpleMode) {
+    public static void openClosePositionsComboOrder(Context context, AccountInfo activeAccount, PositionGroup optionItemData , boolean isSimpleMode) {
         try {
             // A single position reads its position field, while a group reads the group quantity.
             String optionQuantity = optionItemData.positions.size() > 1 ? optionItemData.quantity : optionItemData.positions.get(0).position;
 
-            String optionAction = NumberUtils.parseDecimal(optionQuantity) > 0 ? "SELL" : "BUY";
+            String optionAction = NumberUtils.parseDecimal(optionQuantity).signum() > 0 ? "SELL" : "BUY";
 
             Intent intent = new Intent(context, PlaceOptionOrderActivityV2.class);
             intent.putExtra("account_info", activeAccount);
@@ -410,13 +409,13 @@ public class OptionOrderLauncher {
      * Closes one position out of detail. Only that position becomes a leg, while the whole detail
      * goes as the position being closed and the order is flagged as leg-out.
      */
-    public static void closeOptionPosition(Context context, AccountInfo activeAccount, OptionPositionDetail detail , OptionPosition item) {
+    public static void openCloseSingleLegOrder(Context context, AccountInfo activeAccount, OptionPositionDetail detail , OptionPosition item) {
         try {
 
             String optionQuantity = item.quantity;
 
             // Same sign rule as the other close paths. Zero gives BUY.
-            String optionAction = NumberUtils.parseDecimal(optionQuantity) > 0 ? "SELL" : "BUY";
+            String optionAction = NumberUtils.parseDecimal(optionQuantity).signum() > 0 ? "SELL" : "BUY";
 
             Intent intent = new Intent(context, PlaceOptionOrderActivityV2.class);
             intent.putExtra("account_info", activeAccount);
@@ -442,7 +441,7 @@ public class OptionOrderLauncher {
     /**
      * Opens the discover order screen. Nothing happens for a null tickerId or empty legs.
      */
-    public static void startDiscoverOrder(
+    public static void openDiscoverOrder(
             Context context,
             String tickerId,
             String tickerType,
@@ -480,7 +479,7 @@ public class OptionOrderLauncher {
      * Discover order that legs into a stock position. The leg-in strategy is fixed to
      * "CoveredStock".
      */
-    public static void startDiscoverLegInOrder(
+    public static void openDiscoverCoveredStockOrder(
             Context context,
             String tickerId,
             String tickerType,
@@ -524,7 +523,7 @@ public class OptionOrderLauncher {
     /**
      * Opens the V3 rolling screen. Both leg lists must be non-empty.
      */
-    public static void startRollingOrder(Context context, String tickerId, String staticTickerType,
+    public static void openRollingOrder(Context context, String tickerId, String staticTickerType,
                          String tickerType, int brokerId, String strategyName,
                          String rollingPositionId, String rollingStrategy,
                          ArrayList<OptionLeg> rollingOptionLegList, ArrayList<OptionLeg> optionLegList, int requestCode) {

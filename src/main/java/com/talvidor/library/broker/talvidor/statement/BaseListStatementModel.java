@@ -110,7 +110,7 @@ public abstract class BaseListStatementModel extends TradeMultiPageModel<USTrade
      * Returns the list this model mutates, not a copy. Later pages and refreshes change it in
      * place.
      */
-    public List<StatementItem> initApiService() {
+    public List<StatementItem> getStatements() {
         return statements;
     }
 

@@ -164,7 +164,7 @@ public abstract class BaseStatementPresenter extends BasePresenter<BaseStatement
                 viewHolder.failLoadMore();
             }
             if (errorCode == 1) {
-                viewHolder.showStatements(listModel.initApiService());
+                viewHolder.showStatements(listModel.getStatements());
                 if (allDataFetched) {
                     viewHolder.completeRefresh();
                 } else {

@@ -55,7 +55,6 @@ public class WBAUAccountDetailsActivity extends TradeMvpActivity implements WBAU
     private Integer position = null;
     private String currency;
 
-    @Override
     protected MvpPresenter onNoHardware() {
         return createPresenter();
     }
@@ -82,7 +81,7 @@ public class WBAUAccountDetailsActivity extends TradeMvpActivity implements WBAU
         super.refreshActionBar();
         if (accountInfo != null) {
             setTitle(accountInfo.brokerName);
-            getActionBarView().setSubTitleTextView(accountInfo.getAccountIdWithType(this));
+            getCustomActionBar().setSubTitleTextView(accountInfo.getAccountIdWithType(this));
         }
     }
 

@@ -269,7 +269,7 @@ public class ExchangeItemLayout extends StateConstraintLayout {
             //人民币
             errorView.setVisibility(View.VISIBLE);
             errorView.setText(R.string.HK_DEPOSIT_228);
-        } else if (depositLimitEnabled && CurrencyUtils.USD_ID.intValue() == CurrencyUtils.getCurrencyId(currentCurrency.source).intValue() && inputValue.compareTo(NumberUtils.toBigDecimal("150000")) > 0) {
+        } else if (depositLimitEnabled && CurrencyUtils.USD_ID == CurrencyUtils.getCurrencyId(currentCurrency.source).intValue() && inputValue.compareTo(NumberUtils.toBigDecimal("150000")) > 0) {
             //美元
             errorView.setVisibility(View.VISIBLE);
             errorView.setText(R.string.HK_DEPOSIT_228);

@@ -23,9 +23,9 @@ public class WBHKExchangeRateModel extends ExchangeRateModel<WbHkTradeApiInterfa
         // Order is fixed: the two coded currencies first, then the default one. Nothing removes
         // duplicates if the default matches either of them.
         List<String> supportedCurrencies = new ArrayList<>();
-        supportedCurrencies.add(CurrencyUtils.getCurrencyName(228));
-        supportedCurrencies.add(CurrencyUtils.getCurrencyName(143));
-        supportedCurrencies.add(CurrencyUtils.getCurrencyName(CurrencyUtils.defaultCurrency));
+        supportedCurrencies.add(CurrencyUtils.getCurrencyCode(228));
+        supportedCurrencies.add(CurrencyUtils.getCurrencyCode(143));
+        supportedCurrencies.add(CurrencyUtils.getCurrencyCode(CurrencyUtils.DEFAULT_CURRENCY_ID));
         return supportedCurrencies;
     }
 }

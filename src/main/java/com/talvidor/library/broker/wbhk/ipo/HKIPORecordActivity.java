@@ -145,7 +145,7 @@ public class HKIPORecordActivity extends TradeMvpActivity implements OnLoadmoreL
     }
 
     @Override
-    public void stopRefresh() {
+    public void stopRefreshing() {
         if (refreshLayout != null) {
             refreshLayout.finishRefresh();
         }
@@ -169,17 +169,17 @@ public class HKIPORecordActivity extends TradeMvpActivity implements OnLoadmoreL
 
 
     @Override
-    public void showEmptyState() {
+    public void showLoadMoreError() {
         refreshLayout.finishLoadmore(0, false);
     }
 
     @Override
-    public void showMoreFinished() {
+    public void showNoMore() {
         refreshLayout.finishLoadmoreWithNoMoreData();
     }
 
     @Override
-    public void showLoadMoreFailed() {
+    public void showHasMore() {
         refreshLayout.resetNoMoreData();
     }
 

@@ -53,7 +53,7 @@ public abstract class CurrencyExchangeModel<S> extends TradeSinglePageModelV2<S,
     }
 
     @Override
-    protected void sendNetworkRequest() {
+    protected void requestData() {
         Map<String, String> contentMap = new HashMap<>();
         contentMap.put("requestId", new SerialIdGenerator().toHexString());
         contentMap.put("serialId", serialId);

@@ -73,7 +73,7 @@ public abstract class ExchangeRateModel<S> extends TradeSinglePageModel<S, List<
     }
 
     @Override
-    protected void sendNetworkRequest() {
+    protected void requestData() {
         requestRates(accountId);
     }
 

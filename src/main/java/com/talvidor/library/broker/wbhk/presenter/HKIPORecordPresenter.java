@@ -35,8 +35,8 @@ public class HKIPORecordPresenter extends BasePresenter<HKIPORecordPresenter.HKI
         if (model != null) {
             // The place time stamp of the last record already loaded is the cursor for the next
             // page. If nothing is loaded, the previous cursor stays.
-            if (!CollectionUtils.isEmpty(model.initApiService())) {
-                HKIPORecord record = (HKIPORecord) model.initApiService().get(model.initApiService().size() - 1);
+            if (!CollectionUtils.isEmpty(model.getRecords())) {
+                HKIPORecord record = model.getRecords().get(model.getRecords().size() - 1);
                 model.setLastTimeStamp(record.placeTimeStamp);
             }
             model.loadNextPage();
@@ -65,8 +65,8 @@ public class HKIPORecordPresenter extends BasePresenter<HKIPORecordPresenter.HKI
             // empty list.
             if (isRefresh) {
                 ipoList.clear();
-                if (!CollectionUtils.isEmpty(model.initApiService())) {
-                    ipoList.addAll(model.initApiService());
+                if (!CollectionUtils.isEmpty(model.getRecords())) {
+                    ipoList.addAll(model.getRecords());
                     getView4().showRecords(ipoList);
                 } else {
                     getView4().onUnload();
@@ -76,8 +76,8 @@ public class HKIPORecordPresenter extends BasePresenter<HKIPORecordPresenter.HKI
                 // old records means start 20. A next page that arrives while the list is empty is
                 // dropped.
                 int startIndex = ipoList.size();
-                if (!CollectionUtils.isEmpty(model.initApiService()) && startIndex > 0) {
-                    ipoList.addAll(model.initApiService());
+                if (!CollectionUtils.isEmpty(model.getRecords()) && startIndex > 0) {
+                    ipoList.addAll(model.getRecords());
                     getView4().appendRecords(ipoList, startIndex);
                 }
             }

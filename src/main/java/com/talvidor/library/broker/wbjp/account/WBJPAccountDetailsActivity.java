@@ -78,11 +78,11 @@ public class WBJPAccountDetailsActivity extends TradeMvpActivity<WBJPAccountDeta
     protected void refreshActionBar() {
         super.refreshActionBar();
         setTitle(account.brokerName);
-        getTradeActionBar().setSubTitleTextView(account.getAccountIdWithType(this));
+        getCustomActionBar().setSubTitleTextView(account.getAccountIdWithType(this));
     }
 
     @Override
-    protected WBJPAccountDetailsPresenter onNoHardware() {
+    protected WBJPAccountDetailsPresenter createPresenter() {
         return new WBJPAccountDetailsPresenter(account);
     }
 

@@ -25,10 +25,10 @@ public class WBSGExchangeRateModel extends ExchangeRateModel<SGTradeApiInterface
     @Override
     protected List<String> getSupportedCurrencies() {
         List<String> supportedCurrencies= new ArrayList<>();
-        supportedCurrencies.add(CurrencyUtils.getCurrencyName(228));
-        supportedCurrencies.add(CurrencyUtils.getCurrencyName(213));
-        supportedCurrencies.add(CurrencyUtils.getCurrencyName(CurrencyUtils.DEFAULT_CURRENCY_ID.intValue()));
-        supportedCurrencies.add(CurrencyUtils.getCurrencyName(144));
+        supportedCurrencies.add(CurrencyUtils.getCurrencyCode(228));
+        supportedCurrencies.add(CurrencyUtils.getCurrencyCode(213));
+        supportedCurrencies.add(CurrencyUtils.getCurrencyCode(CurrencyUtils.DEFAULT_CURRENCY_ID.intValue()));
+        supportedCurrencies.add(CurrencyUtils.getCurrencyCode(144));
         return supportedCurrencies;
     }
 }

@@ -25,7 +25,7 @@ public final class SGStatementListActivityLauncher {
         if (activity == null) return;
         Intent intent = activity.getIntent();
         if (intent.hasExtra(ACCOUNT_INFO_INTENT_KEY) && intent.getSerializableExtra(ACCOUNT_INFO_INTENT_KEY) != null) {
-            activity.setAccountInfo((AccountInfo) intent.getSerializableExtra(ACCOUNT_INFO_INTENT_KEY));
+            activity.setAccount((AccountInfo) intent.getSerializableExtra(ACCOUNT_INFO_INTENT_KEY));
         }
         if (intent.hasExtra(TYPE_INTENT_KEY) && intent.getStringExtra(TYPE_INTENT_KEY) != null) {
             activity.setType(intent.getStringExtra(TYPE_INTENT_KEY));

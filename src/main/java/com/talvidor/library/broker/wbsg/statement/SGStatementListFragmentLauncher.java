@@ -20,7 +20,7 @@ public final class SGStatementListFragmentLauncher {
         Bundle bundle = fragment.getArguments();
         if (bundle == null) return;
         if (bundle.containsKey(ACCOUNT_INFO_INTENT_KEY) && bundle.getSerializable(ACCOUNT_INFO_INTENT_KEY) != null) {
-            fragment.setAccountInfo((AccountInfo) bundle.getSerializable(ACCOUNT_INFO_INTENT_KEY));
+            fragment.setAccount((AccountInfo) bundle.getSerializable(ACCOUNT_INFO_INTENT_KEY));
         }
         if (bundle.containsKey(TYPE_INTENT_KEY) && bundle.getString(TYPE_INTENT_KEY) != null) {
             fragment.setType(bundle.getString(TYPE_INTENT_KEY));

@@ -585,7 +585,7 @@ public class OptionOrderDetailsActivity extends TradeMvpActivity<OptionOrderDeta
     }
 
     private void onDrawPrepared() {
-        DialogHelper.showActivityDialogWithResult(
+        DialogHelper.showActivityDialog(
                 this,
                 getString(R.string.Order_Cancel_Sts_1007),
                 getCancelMessage(),
@@ -695,7 +695,7 @@ public class OptionOrderDetailsActivity extends TradeMvpActivity<OptionOrderDeta
     public void showOrderDetail(EntrustDetailInfo order, List<OrderDetailItem> details, ComboOrder comboOrder) {
         detailAdapter.setItems(details);
         detailAdapter.notifyDataSetChanged();
-        StatusBarUtils.updateStatusBar(this);
+        StatusBarUtils2.resetStatusBarColor(this);
         onHotTopicClick(order);
         applyHeaderColor(order.action);
         // The quote entry is shown only for a single order. Multiple orders hide it, and in the

@@ -680,7 +680,7 @@ public class OrderDetailsActivityV2 extends TradeMvpActivity implements View.OnC
     }
 
     private void showCancelConfirm() {
-        DialogHelper.showActivityDialogWithResult(
+        DialogHelper.showActivityDialog(
                 this,
                 getString(R.string.Order_Cancel_Sts_1001),
                 getCancelMessage(),
@@ -877,7 +877,7 @@ public class OrderDetailsActivityV2 extends TradeMvpActivity implements View.OnC
         entrustAdapter.setShowSplit(cryptoAsset);
         entrustAdapter.setItems(detailItems);
         entrustAdapter.notifyDataSetChanged();
-        StatusBarUtils.updateStatusBar(this);
+        StatusBarUtils2.resetStatusBarColor(this);
         applyStatusColor(info.action);
 
         if ((TradeHelper.isSingaporeBroker(accountInfo) || TradeHelper.isAuBroker(accountInfo)) && order2 != null) {

@@ -89,7 +89,7 @@ public class WBAUOrderDetailsModel extends BaseOrderDetailsModel<AuTradeApiInter
         if ("GTC".equals(order.timeInForce) && !TextUtils.isEmpty(order.expireTime)) {
             expired = BaseApplication.getFormattedString(R.string.JY_XD_Trade_Confirm_1003) + order.expireTime;
         }
-        if (ColorUtils.isSupportedTicker(order.ticker) && "DAY".equals(order.timeInForce)) {
+        if (ColorUtils.isCrypto(order.ticker) && "DAY".equals(order.timeInForce)) {
             String timeInForce = TimeInForceManager.getInstance().getTimeInForceTextByType(account.brokerId, order.timeInForce);
             String s = String.format("(%s)", BaseApplication.getFormattedString(R.string.GTC_QX_YX_1001));
             timeInForceText = String.format("%s %s", s, timeInForce);

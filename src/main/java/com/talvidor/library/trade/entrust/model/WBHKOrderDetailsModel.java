@@ -92,7 +92,7 @@ public class WBHKOrderDetailsModel extends BaseOrderDetailsModel<WbHkTradeApiInt
         // For DAY orders on a valid ticker, a bracketed prefix goes before the TIF name. Only the
         // prefix is coloured, over span 0 to tif.length(). If tif is "(X)", chars 0 to 2 are
         // coloured, and the space and tifName keep the default colour.
-        if (ColorUtils.isValidTicker(orderDetail.ticker) && "DAY".equals(orderDetail.timeInForce)) {
+        if (ColorUtils.isCrypto(orderDetail.ticker) && "DAY".equals(orderDetail.timeInForce)) {
             // brokerAccount is dereferenced without a null check here and on the broker row below.
             String tifName = TimeInForceManager.getInstance().getTimeInForceTextByType(brokerAccount.brokerId, orderDetail.timeInForce);
             String tif = BaseApplication.getFormattedString(R.string.GTC_QX_YX_1001);

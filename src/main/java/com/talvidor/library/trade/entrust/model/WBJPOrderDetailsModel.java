@@ -83,7 +83,7 @@ public class WBJPOrderDetailsModel extends BaseOrderDetailsModel<JPTradeApiInter
         }
         // The bracketed prefix is coloured over 0 to tif.length() only. The TIF name after the
         // space keeps the default colour.
-        if (ColorUtils.isValidTicker(orderDetail.ticker) && "DAY".equals(orderDetail.timeInForce)) {
+        if (ColorUtils.isCrypto(orderDetail.ticker) && "DAY".equals(orderDetail.timeInForce)) {
             String tifName = TimeInForceManager.getInstance().getTimeInForceTextByType(brokerAccount.brokerId, orderDetail.timeInForce);
             String tif = BaseApplication.getFormattedString(R.string.GTC_QX_YX_1001);
             tif = String.format("(%s)", tif);

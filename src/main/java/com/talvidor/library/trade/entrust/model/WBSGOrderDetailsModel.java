@@ -82,7 +82,7 @@ public class WBSGOrderDetailsModel extends BaseOrderDetailsModel<SGTradeApiInter
             timeInForceDesc = BaseApplication.getFormattedString(R.string.JY_XD_Trade_Confirm_1003) + orderDetail.expireTime;
         }
         // For DAY orders the bracketed prefix alone is coloured, over 0 to tif.length().
-        if (ColorUtils.isValidTicker(orderDetail.ticker) && "DAY".equals(orderDetail.timeInForce)) {
+        if (ColorUtils.isCrypto(orderDetail.ticker) && "DAY".equals(orderDetail.timeInForce)) {
             String tifName = TimeInForceManager.getInstance().getTimeInForceTextByType(brokerAccount.brokerId, orderDetail.timeInForce);
             String tif = BaseApplication.getFormattedString(R.string.GTC_QX_YX_1001);
             tif = String.format("(%s)", tif);

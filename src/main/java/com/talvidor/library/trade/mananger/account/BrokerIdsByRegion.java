@@ -20,7 +20,7 @@ public class BrokerIdsByRegion implements RegionChangeListener {
 
     private BrokerIdsByRegion() {
         loadBrokerIds();
-        RegionManager.getInstance().addListener(this);
+        RegionManager.getInstance().registerListener(this);
     }
 
     public static synchronized BrokerIdsByRegion getInstance() {

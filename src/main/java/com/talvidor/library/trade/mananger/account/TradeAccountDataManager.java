@@ -256,7 +256,7 @@ public class TradeAccountDataManager implements BaseModel.ModelListener, Prefere
     }
 
     public boolean hasBrokerAccount() {
-        ArrayList<AccountInfo> accountArrayList = HomeAccountManager.getAvailableAccounts(false);
+        List<AccountInfo> accountArrayList = HomeAccountManager.getAvailableAccounts(false);
         return accountArrayList.size() > 0;
     }
 
@@ -324,7 +324,7 @@ public class TradeAccountDataManager implements BaseModel.ModelListener, Prefere
                 if (!TradeHelper.isArmsBroker(info)
                         && !TradeHelper.isSingaporeBroker(info)
                         && !TradeHelper.isAuBroker(info)
-                        && (!TradeHelper.isBroker9(info) || !UserFeatures.getInstance().isFeatureEnabled())) {
+                        && (!TradeHelper.isBroker9(info) || !UserFeatures.getInstance().isDefaultEnabled())) {
                     continue;
                 }
 
@@ -346,7 +346,7 @@ public class TradeAccountDataManager implements BaseModel.ModelListener, Prefere
             for (AccountInfo info : originAccountList) {
                 // The two checks below are independent. A broker-9 or ARMS account is kept unless
                 // it is "unopen" or "auditing".
-                if ((TradeHelper.isArmsBroker(info) || (TradeHelper.isBroker9(info) && UserFeatures.getInstance().isFeatureEnabled()))
+                if ((TradeHelper.isArmsBroker(info) || (TradeHelper.isBroker9(info) && UserFeatures.getInstance().isDefaultEnabled()))
                         && !"unopen".equals(info.status) && !"auditing".equals(info.status)) {
                     arrayList.add(info);
                 }

@@ -36,7 +36,7 @@ public abstract class BasePlaceOrderActivity extends TradeBaseActivity implement
         onNotEnrolled();//封装交易相关业务逻辑，账户相关信息
         // The starting enabled state comes from the current network status; the listener
         // registered next keeps it updated.
-        setTradeEnabled(NetStatusManager.getInstance().isNetworkAvailable());
+        setTradeEnabled(NetStatusManager.getInstance().isConnected());
         NetStatusManager.getInstance().addListener(this.networkListener);
     }
     /**

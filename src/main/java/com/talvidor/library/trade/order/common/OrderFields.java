@@ -527,7 +527,7 @@ public class OrderFields implements Serializable {
         // Requires the flag, a supported region, no exchange or ticker exclusion, and an LMT
         // order. isTickerSupportExtendedHours drops the flag and order-type checks.
         if (isSupportExtHour) {
-            if (ticker != null && ColorUtils.isExtendedHoursRegion(ticker.getRegionId()) && !ExchangeUtils.isExtendedHoursExcluded(ticker) && !ColorUtils.isTickerExtendedHoursExcluded(ticker)) {
+            if (ticker != null && ColorUtils.isUsRegion(ticker.getRegionId()) && !ExchangeUtils.isExtendedHoursExcluded(ticker) && !ColorUtils.isCrypto(ticker)) {
                 if ("LMT".equals(this.mOrderType)) {
                     return true;
                 }
@@ -538,7 +538,7 @@ public class OrderFields implements Serializable {
 
     // ticker 是否支持盘前盘后 不看限价单
     public boolean isTickerSupportExtendedHours() {
-        if (ticker != null && ColorUtils.isExtendedHoursRegion(ticker.getRegionId()) && !ExchangeUtils.isExtendedHoursExcluded(ticker) && !ColorUtils.isTickerExtendedHoursExcluded(ticker)) {
+        if (ticker != null && ColorUtils.isUsRegion(ticker.getRegionId()) && !ExchangeUtils.isExtendedHoursExcluded(ticker) && !ColorUtils.isCrypto(ticker)) {
                 return true;
         }
         return false;

@@ -329,6 +329,15 @@ public class NumberPwdLoginLayout extends LinearLayout implements View.OnClickLi
     }
 
     /**
+     * Slides the number keyboard up when it is hidden, as tapping the password boxes does.
+     */
+    public void showKeyboard() {
+        if (!keyboardVisible && keyboardGrid != null) {
+            animateKeyboard(keyboardGrid.getHeight(), 0);
+        }
+    }
+
+    /**
      * Also hides the loading view, so the input boxes show again. Resets the index to -1 so the
      * next digit goes into box 1.
      */

@@ -86,20 +86,20 @@ public class NbboPriceView extends LinearLayout implements View.OnClickListener,
     bidVolumeView = findViewById(com.talvidor.library.trade.R.id.bid_value);
     askVolumeView = findViewById(com.talvidor.library.trade.R.id.ask_value);
 
-    bidPriceView.setTextColor(ColorUtils.getBidColor(getContext(), true));
-    askPriceView.setTextColor(ColorUtils.getBidColor(getContext(), false));
+    bidPriceView.setTextColor(ColorUtils.getBidAskColor(getContext(), true));
+    askPriceView.setTextColor(ColorUtils.getBidAskColor(getContext(), false));
 
 
     bidExchangeView = findViewById(com.talvidor.library.trade.R.id.bid_title_exchange);
     askExchangeView = findViewById(com.talvidor.library.trade.R.id.ask_title_exchange);
 
-    bidExchangeView.setTextColor(ColorUtils.getBidColor(getContext(), 1));
-    askExchangeView.setTextColor(ColorUtils.getBidColor(getContext(), -1));
+    bidExchangeView.setTextColor(ColorUtils.getBidAskColor(getContext(), 1));
+    askExchangeView.setTextColor(ColorUtils.getBidAskColor(getContext(), -1));
 
     TextView bidTitle = findViewById(com.talvidor.library.trade.R.id.bid_title);
     TextView askTitle = findViewById(com.talvidor.library.trade.R.id.ask_title);
-    bidTitle.setTextColor(ColorUtils.getBidColor(getContext(), 1));
-    askTitle.setTextColor(ColorUtils.getBidColor(getContext(), -1));
+    bidTitle.setTextColor(ColorUtils.getBidAskColor(getContext(), 1));
+    askTitle.setTextColor(ColorUtils.getBidAskColor(getContext(), -1));
 
     // A missing preference service or divider view throws here. The catch leaves the default
     // background in place.
@@ -113,8 +113,8 @@ public class NbboPriceView extends LinearLayout implements View.OnClickListener,
       e.printStackTrace();
     }
 
-    bidContainer.setBackground(DrawableUtils.createRoundDrawable(DensityUtils.applyAlpha(33, ColorUtils.getQuoteAlphaColor(getContext(), true)), new float[]{2, 0, 0, 2}));
-    askContainer.setBackground(DrawableUtils.createRoundDrawable(DensityUtils.applyAlpha(33, ColorUtils.getQuoteAlphaColor(getContext(), false)), 0, 2, 2, 0));
+    bidContainer.setBackground(DrawableUtils.createRoundDrawable(DensityUtils.applyAlpha(33, ColorUtils.getBidAskColor(getContext(), true)), new float[]{2, 0, 0, 2}));
+    askContainer.setBackground(DrawableUtils.createRoundDrawable(DensityUtils.applyAlpha(33, ColorUtils.getBidAskColor(getContext(), false)), 0, 2, 2, 0));
 
     findViewById(com.talvidor.library.trade.R.id.iv_close).setOnClickListener(new OnClickListener() {
       @Override

@@ -40,6 +40,10 @@ public class ComboOrder implements Serializable {
     public String legInOrLegOut;
     public String legPositionId;
     public String legInStrategy;
+    /**
+     * Id of the position a rolling order rolls; empty for other orders.
+     */
+    public String rollingPositionId;
     public ArrayList<OrderRequest> legInDetails;
     public ArrayList<ComboOrderLeg> orders;
     public String orderTime;
@@ -63,5 +67,42 @@ public class ComboOrder implements Serializable {
             quote.setSymbol(ticker.getSymbol());
         }
         quote.setClose(stockPrice);
+    }
+
+    /**
+     * An order that rolls an option position: it carries a leg-in or leg-out mark.
+     */
+    public boolean isRollingOrder() {
+        return legInOrLegOut != null && !legInOrLegOut.isEmpty();
+    }
+
+    /**
+     * Side of the leg rolled into, as the strategies count it: 1 for "BUY", -1 otherwise.
+     */
+    public int getRollingAction() {
+        OrderRequest leg = legInDetails == null || legInDetails.isEmpty() ? null : legInDetails.get(0);
+        return leg != null && "BUY".equalsIgnoreCase(leg.action) ? 1 : -1;
+    }
+
+    /**
+     * "call" or "put" of the first option leg; empty when there is none.
+     */
+    public String getRollingCallOrPut() {
+        if (orders != null) {
+            for (ComboOrderLeg leg : orders) {
+                if (leg != null && leg.isOptionType() && leg.optionType != null) {
+                    return leg.optionType.toLowerCase();
+                }
+            }
+        }
+        return "";
+    }
+
+    /**
+     * Whether the leg rolled into is an option (otherwise a stock or ETF).
+     */
+    public boolean isLegInFromOption() {
+        OrderRequest leg = legInDetails == null || legInDetails.isEmpty() ? null : legInDetails.get(0);
+        return leg != null && "OPTION".equalsIgnoreCase(leg.tickerType);
     }
 }

@@ -97,7 +97,7 @@ class SimulatedPositionColumnGroupWrapLayout : LinearLayout, PositionColumnSetti
         // Both day P/L views are made visible on every bind.
         dayPlTextView.visibility = View.VISIBLE
         dayPlRateTextView.visibility = View.VISIBLE
-        TradeHelper.setAmountText(
+        TradeHelper.setAmountTextWithDecimal(
             dayPlTextView,
             viewModel.dayProfitLoss,
             2,

@@ -36,7 +36,7 @@ class SimulatedOptionPlaceOrderActivity : AppBaseActivity<ActivitySimulateOption
     val fragment by lazy {
         val accountInfo = OrderRequestBuilder.build(
             this,
-            SimulatedTradeAccountManager.getInstance().findByPaperId(NumberUtils.parseNumber(ticker))
+            SimulatedTradeAccountManager.getInstance().findByPaperId(NumberUtils.parseLong(ticker))
         )
         // String?.toBoolean() is true only for "true" in any case, so null or any other text
         // counts as false. The single-leg flag is checked first and wins if both are set.
@@ -45,21 +45,21 @@ class SimulatedOptionPlaceOrderActivity : AppBaseActivity<ActivitySimulateOption
                 runCatching {
                     // Malformed or mismatched JSON yields a null order rather than a crash, and
                     // that null still goes to the close-position factory.
-                    gsonFor(requiredGson = true).fromJson(it, ComboOrder::class.java)
+                    gsonFor(configured = true).fromJson(it, ComboOrder::class.java)
                 }.getOrNull()
             }
             SimulatedOptionPlaceOrderFragment.factory.newClosePositionInstance(accountInfo, comboOrder)
         } else if (multiLegFlag.toBoolean()) {
             val optionPositionDetail = multiLegJson?.let {
                 runCatching {
-                    gsonFor(requiredGson = true).fromJson(it, OptionPositionDetail::class.java)
+                    gsonFor(configured = true).fromJson(it, OptionPositionDetail::class.java)
                 }.getOrNull()
             }
             SimulatedOptionPlaceOrderFragment.factory.newClosePositionInstance(accountInfo, optionPositionDetail)
         } else {
             // An empty or unparsable leg string falls back to an empty leg list below.
             val optionLegs = runCatching {
-                gsonFor(requiredGson = true).fromJson<List<OptionLeg>>(
+                gsonFor(configured = true).fromJson<List<OptionLeg>>(
                     showOptionLegIds,
                     object : TypeToken<ArrayList<OptionLeg>>() {}.type
                 )
@@ -75,14 +75,14 @@ class SimulatedOptionPlaceOrderActivity : AppBaseActivity<ActivitySimulateOption
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (actionBarLayout as View).visibility = View.GONE
+        appActionBar.visibility = View.GONE
 
         binding.appBackImg.setOnClickListener { finish() }
 
         // The lazy fragment is only built here, after the account lookup succeeds. With no
         // matching account the page closes instead.
         if (!TextUtils.isEmpty(ticker) && SimulatedTradeAccountManager.getInstance()
-                .findByPaperId(NumberUtils.parseNumber(ticker)) != null
+                .findByPaperId(NumberUtils.parseLong(ticker)) != null
         ) {
             supportFragmentManager.beginTransaction().apply {
                 replace(com.talvidor.core.R.id.fragmentContainer, fragment)

@@ -365,7 +365,7 @@ public class SimulatedOptionPositionDetailsFragment extends NoActionPadBaseFragm
             optionStrategyHelper.subscribe();
         }
         if (quoteSubscriber != null) {
-            quoteSubscriber.subscribe();
+            quoteSubscriber.startRefresh();
         }
         // 监听账户持仓更新
         TradeSubscriptionManager.getInstance().subscribe(secAccount.brokerId, accountListener);
@@ -378,7 +378,7 @@ public class SimulatedOptionPositionDetailsFragment extends NoActionPadBaseFragm
             optionStrategyHelper.unsubscribe();
         }
         if (quoteSubscriber != null) {
-            quoteSubscriber.unsubscribe();
+            quoteSubscriber.stopRefresh();
         }
         // 取消监听账户持仓更新
         TradeSubscriptionManager.getInstance().unsubscribe(secAccount.brokerId, accountListener);
@@ -390,7 +390,7 @@ public class SimulatedOptionPositionDetailsFragment extends NoActionPadBaseFragm
         // The underlying quote manager is released only on destroy; onPause just unsubscribes it
         // so onResume can resubscribe.
         if (quoteSubscriber != null) {
-            quoteSubscriber.release();
+            quoteSubscriber.destroy();
         }
     }
 
@@ -529,8 +529,8 @@ public class SimulatedOptionPositionDetailsFragment extends NoActionPadBaseFragm
         // manager.
         if (quoteSubscriber == null) {
             quoteSubscriber = new OptionOrderManager(getActivity(), this);
-            quoteSubscriber.setTickerId(tickerId);
-            quoteSubscriber.subscribe();
+            quoteSubscriber.subscribe(tickerId);
+            quoteSubscriber.startRefresh();
         }
     }
 

@@ -244,7 +244,7 @@ public class SimulatedTradeOrderDetailsFragment extends NoActionPadBaseFragment 
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         SpacingItemDecoration spacingItemDecoration = new SpacingItemDecoration(getActivity(), LinearLayoutManager.VERTICAL);
-        spacingItemDecoration.setShowLastDivider(false);
+        spacingItemDecoration.setHideLastDivider(true);
         recyclerView.addItemDecoration(spacingItemDecoration);
         orderAdapter = new OrderDetailsAdapter(recyclerView, null);
         recyclerView.setAdapter(orderAdapter);

@@ -73,7 +73,7 @@ public class SimulatedTradeOrderDetailsModel extends BaseOrderDetailsModel<FastJ
                 addItem(BaseApplication.getFormattedString(com.talvidor.library.trade.R.string.Order_Type_Details_1019), String.format(Locale.getDefault(), "%s %s", currency, NumberUtils.format((Object) order.auxPrice)));
         }
         // 委托时效
-        addResItemWithSub(com.talvidor.library.trade.R.string.Order_Type_Dscpt_1051,(CharSequence) TimeInForceManager.getInstance().getTimeInForceName(order.timeInForce),order.expireTime);
+        addResItemWithSub(com.talvidor.library.trade.R.string.Order_Type_Dscpt_1051,(CharSequence) TimeInForceManager.getInstance().getTimeInForceText(order.timeInForce),order.expireTime);
 
         // The row's value follows the order's outsideRegularTradingHour flag, and the row appears
         // only when isShowOutsideRth allows it.

@@ -34,7 +34,7 @@ fun launchFromActivity(context: Activity, wefolioJson: String) {
     // The report is sent before verification, so it is logged even when verification fails.
     TalvidorReportManager.reportShareDefault("CommunityCombinationdetail", SuperBaseActivity.lastPageName, "trade")
     // Parsing and checks run only after token verification succeeds. A failure does nothing.
-    TradeTokenGuard.verifyToken(context, object : TradeTokenGuard.TokenCallback() {
+    TradeTokenGuard.verifyToken(context, object : TradeTokenGuard.TokenCallback {
         override fun onSuccess() {
             val placeholderWefolioInfo = wefolioJson.fromJsonSafe(WefolioInfo::class.java)
             // Returns silently with no dialog when the JSON yields no tickers.
@@ -54,7 +54,7 @@ fun launchFromActivity(context: Activity, wefolioJson: String) {
  * 从任意 Context 启动定期定额（recurring）下单流程，数据源为 wefolioJson 字符串。
  */
 fun launchFromContext(context: Context, wefolioJson: String) {
-    TradeTokenGuard.verifyToken(context, object : TradeTokenGuard.TokenCallback() {
+    TradeTokenGuard.verifyToken(context, object : TradeTokenGuard.TokenCallback {
         override fun onSuccess() {
             val placeholderWefolioInfo = wefolioJson.fromJsonSafe(WefolioInfo::class.java)
             if (!placeholderWefolioInfo.hasTickers()) return
@@ -112,8 +112,8 @@ private fun checkTickerLimit(context: Context, wefolioInfo: WefolioInfo, onConfi
             context.showAlertDialogWithDefaults(
                 title = getFormattedString(R.string.Android_alarm),
                 message = context.getString(R.string.Basket_Security_Invest_1084, maxNum.toString()),
-                positiveText = context.getString(R.string.Basket_Security_Invest_1032),
-                onPositive = {
+                okTxt = context.getString(R.string.Basket_Security_Invest_1032),
+                okBack = {
                     JumpRouter.jump(context, ActionCollection.buildRouteUrl(
                         ActionCollection.wefolioTickerListEditRoute,
                         hashMapOf<String, String>().apply {
@@ -128,7 +128,7 @@ private fun checkTickerLimit(context: Context, wefolioInfo: WefolioInfo, onConfi
             context.showAlertDialogWithDefaults(
                 title = getFormattedString(R.string.Android_alarm),
                 message = context.getString(R.string.Basket_Security_Invest_1120, maxNum.toString()),
-                neutralText = "",
+                cancelTxt = "",
             )
         }
         return
@@ -149,8 +149,8 @@ private fun checkTickerLimit(context: Context, wefolioInfo: WefolioInfo, onConfi
                     context.showAlertDialogWithDefaults(
                         title = context.getString(R.string.Android_alarm),
                         message = context.getString(R.string.Basket_Security_Invest_1034),
-                        positiveText = context.getString(R.string.Basket_Security_Invest_1032),
-                        onPositive = {
+                        okTxt = context.getString(R.string.Basket_Security_Invest_1032),
+                        okBack = {
                             JumpRouter.jump(context, ActionCollection.buildRouteUrl(
                                 ActionCollection.wefolioTickerListEditRoute,
                                 hashMapOf<String, String>().apply {
@@ -164,7 +164,7 @@ private fun checkTickerLimit(context: Context, wefolioInfo: WefolioInfo, onConfi
                     context.showAlertDialogWithDefaults(
                         title = context.getString(R.string.Android_alarm),
                         message = context.getString(R.string.Basket_Security_Invest_1119),
-                        neutralText = "",
+                        cancelTxt = "",
                     )
                 }
 
@@ -180,7 +180,7 @@ private fun checkTickerLimit(context: Context, wefolioInfo: WefolioInfo, onConfi
                     errorCode.code,
                     errorCode.msg
                 ),
-                neutralText = ""
+                cancelTxt = ""
             )
         }
     })

@@ -8,5 +8,5 @@ import com.talvidor.commonmodule.support.bindClickLog
  */
 fun <V : View> V.setClickWithLog(actionDesc: String = "", onClick: (V) -> Unit) {
     // Every click is tagged with "WefolioLogTag". actionDesc defaults to an empty string.
-    bindClickLog(this, actionDesc, "WefolioLogTag", onClick)
+    bindClickLog(actionDesc, "WefolioLogTag", onClick)
 }

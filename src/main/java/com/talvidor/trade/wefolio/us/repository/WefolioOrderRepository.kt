@@ -81,7 +81,7 @@ class WefolioOrderRepository {
         return TradeAccountDataManager.getInstance().activeBrokerList.filter { account ->
             BrokerABTestManager.getInstance().isFeatureEnabled(
                 account, "BASKET_ORDER"
-            ) and TradeHelper.isBasketOrderBroker(account)
+            ) and TradeHelper.isArmsBroker(account)
         }
     }
 
@@ -101,7 +101,7 @@ class WefolioOrderRepository {
      * 获取账户余额信息
      */
     suspend fun getPurchasingPower(
-        secAccountId: String?, params: WefolioParamsRequest?
+        secAccountId: String, params: WefolioParamsRequest
     ): RemoteData<WefolioAccountBalance> {
         // 参数与已记录的请求相同时，不再重复请求
         return if (localService.matches(secAccountId, params)) {
@@ -112,7 +112,7 @@ class WefolioOrderRepository {
             // Parameters are remembered only after a success, so a failed request is sent again on
             // the next call.
             if (request.isSuccess) {
-                request.ifSuccess {
+                request.onSuccess {
                     localService.remember(secAccountId, params)
                 }
             }
@@ -123,10 +123,10 @@ class WefolioOrderRepository {
     /**
      * 订单预检查，forward=false时返回第一条检查结果的code和msg
      */
-    suspend fun wefolioOrderPreCheck(
-        secAccountId: String?, params: WefolioParamsRequest?
+    suspend fun preCheckWefolioOrder(
+        secAccountId: String, params: WefolioParamsRequest
     ): RemoteData<OrderCheckResult> {
-        val request = remoteService.preCheckWefolioOrder(secAccountId, params)
+        val request = remoteService.wefolioOrderPreCheck(secAccountId, params)
         if (request.isSuccess && request.data != null) {
             val data = request.data!!
             // With forward false, a successful response becomes a result carrying the first
@@ -156,36 +156,36 @@ class WefolioOrderRepository {
     }
 
     suspend fun queryOrderStatus(
-        secAccountId: String?, params: WefolioParamsRequest?
+        secAccountId: String, params: WefolioParamsRequest
     ): RemoteData<WefolioComboRequest> {
-        return remoteService.queryOrderStatus(secAccountId, params)
+        return remoteService.wefolioOrderCreate(secAccountId, params)
     }
 
     /**
      * 获取篮子的订单详情状态
      */
     suspend fun fetchOrderDetail(
-        secAccountId: String?, basketId: String?
+        secAccountId: String, basketId: String
     ): RemoteData<WefolioComboOrder> {
-        return remoteService.fetchOrderDetail(secAccountId, basketId)
+        return remoteService.wefolioOrderDetail(secAccountId, basketId)
     }
 
     /**
      * 撤单
      */
-    suspend fun cancelBasketOrder(
-        secAccountId: String?, basketId: String?
+    suspend fun cancelWefolioOrder(
+        secAccountId: String, basketId: String
     ): RemoteData<String> {
-        return remoteService.cancelWefolioOrder(secAccountId, basketId)
+        return remoteService.cancelWefolioAllOrders(secAccountId, basketId)
     }
 
     /**
      * 修改订单
      */
-    suspend fun modifyBasketOrder(
-        secAccountId: String?, basketId: String?, comboId: List<String>?
+    suspend fun modifyWefolioOrder(
+        secAccountId: String, basketId: String, comboId: List<String>
     ): RemoteData<String> {
-        return remoteService.modifyWefolioOrder(secAccountId, basketId, comboId)
+        return remoteService.cancelWefolioChildOrder(secAccountId, basketId, comboId)
     }
 
     /**

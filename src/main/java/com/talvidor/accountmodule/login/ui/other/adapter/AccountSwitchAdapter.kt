@@ -89,7 +89,7 @@ class AccountSwitchAdapter(
                 // A position missing from the map counts as unselected.
                 binding.deleteIcon.isSelected = (selectedMap!![position] != null &&
                         true == selectedMap!![position])
-                binding.deleteIcon.delegate.refresh()
+                binding.deleteIcon.delegate.updateBackground()
             }
         } else {
             binding.deleteIcon.visibility = View.GONE
@@ -186,7 +186,7 @@ class AccountSwitchAdapter(
                 selectBox.isSelected = true
                 selectedMap!![position] = java.lang.Boolean.TRUE
             }
-            selectBox.delegate.refresh()
+            selectBox.delegate.updateBackground()
         }
     }
 

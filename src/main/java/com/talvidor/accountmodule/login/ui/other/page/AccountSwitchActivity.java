@@ -83,7 +83,7 @@ public class AccountSwitchActivity extends BaseActivity implements AccountSwitch
                       }
 
                       @Override
-                      public void onClick(View v) {
+                      public void performAction(View v) {
                           onNoHardware();
                       }
                     });

@@ -171,7 +171,7 @@ public class AccountLockPresenter extends BasePresenter<AccountLockPresenter.Acc
                 getAttachedView().showLockInfo(openCloseModel.getLockInfo());
             }
         } else if ("user.openflag.unbindphone.error".equals(openCloseModel.getErrorCode())) {
-            DialogHelper.showCheckedDialog(getAttachedView().getActivity(), "", openCloseModel.getMessage(), BaseApplication.getFormattedString(R.string.Android_account_lock_bind_ok), new DialogHelper.ConfirmListener() {
+            DialogHelper.showDialogWithResult(getAttachedView().getActivity(), "", openCloseModel.getMessage(), BaseApplication.getFormattedString(R.string.Android_account_lock_bind_ok), new DialogHelper.ConfirmListener() {
                 @Override
                 public void onConfirm() {
                     if (BaseApplication.instance.isCnLegacy()) {

@@ -224,7 +224,7 @@ class FindPasswordPresenter(private val isFromLogin: Boolean) : BaseWithSkipInpu
             activity,
             if (isFromLogin.not()) "" else verifyType.toString(),
             account,
-            { t: String, _: String? ->
+            { t: String?, _: String? ->
                 token = t
                 view?.let {
                     // The page advances only if still on step 1, so a late or repeated success

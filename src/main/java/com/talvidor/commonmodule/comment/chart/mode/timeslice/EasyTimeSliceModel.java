@@ -161,7 +161,7 @@ public class EasyTimeSliceModel extends FastjsonSinglePageModel {
         for (ChartPoint item : items) {
             // Times are written in whole seconds, so 90,500 ms becomes "90". The field order is
             // seconds, price, volume, avg price, change value.
-            String minuteInfo = (item.getDate().getTime() / 1000) + "," + item.getPrice() + "," + item.getVolume() + "," + item.getAvgPrice() + "," + item.getChangeValue();
+            String minuteInfo = (item.getDate().getTime() / 1000) + "," + item.getClose() + "," + item.getVolume() + "," + item.getAvgPrice() + "," + item.getChangeValue();
             minuteInfos.add(minuteInfo);
         }
         return minuteInfos;
@@ -224,8 +224,9 @@ public class EasyTimeSliceModel extends FastjsonSinglePageModel {
                 float volume = ChartValueParser.parseFloat(parts[5]);
                 float amount = ChartValueParser.parseFloat(parts[6]);
 
-                ChartPoint point = new ChartPoint(new Date(time * 1000), volume, close, high, low, open, amount,
+                ChartPoint point = new ChartPoint(new Date(time * 1000), close, open, close, high, low, volume,
                         ChartExport.ChartExportHelper.buildLabel(parts[4], parts[1], parts[2], parts[3]));
+                point.setAmount(amount);
                 if (parts.length > 7) {
                     float avg = ChartValueParser.parseFloat(parts[7]);
                     point.setAvgPrice(avg);

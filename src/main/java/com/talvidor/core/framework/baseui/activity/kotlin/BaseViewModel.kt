@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
 open class BaseViewModel(application: Application) : AndroidViewModel(application), LifecycleObserver {
 
     val events: UiEvents by lazy { UiEvents() }
-    var loading: Boolean = false
+    open var loading: Boolean = false
     private var stateLiveData = MutableLiveData<Any>()
     private var pageIndex: Int = 1
     private var pageSize = 20

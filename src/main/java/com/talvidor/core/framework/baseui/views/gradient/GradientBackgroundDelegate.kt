@@ -103,6 +103,16 @@ open class GradientBackgroundDelegate(
     view.background = buildDrawable()
   }
 
+  /**
+   * A solid fill of the given color in place of the gradient, applied at once.
+   */
+  fun setBackgroundColor(color: Int) {
+    startColor = color
+    centerColor = noColor
+    endColor = noColor
+    applyBackground()
+  }
+
   private fun buildDrawable(): Drawable {
     val pureColors = arrayOf(
       blendAlpha(startColor, startColorAlpha),

@@ -17,6 +17,17 @@ open class LoadingLayoutV2 @JvmOverloads constructor(
 ) : LoadingLayout(context, attrs, defStyle) {
 
     /**
+     * The state on show, read from the visible layer: NONE while the layer is hidden.
+     */
+    val loadingState: LoadingState
+        get() = when {
+            visibility != View.VISIBLE -> LoadingState.NONE
+            errorView?.visibility == View.VISIBLE -> LoadingState.Error
+            emptyView?.visibility == View.VISIBLE -> LoadingState.Empty
+            else -> LoadingState.Loading
+        }
+
+    /**
      * Shows the empty state.
      *
      * @param emptyString the text; null or empty keeps the current one

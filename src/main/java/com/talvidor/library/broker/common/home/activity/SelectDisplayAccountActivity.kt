@@ -31,7 +31,7 @@ class SelectDisplayAccountActivity :
         val color = ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.zx008)
         titleBarBinding.appStatusBar.setBackgroundColor(color)
         titleBarBinding.appActionBar.setBackgroundColor(color)
-        contentBinding.root.setBackgroundColor(color)
+        rootBinding.root.setBackgroundColor(color)
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.recyclerView.adapter = adapter
         // Runs on every onCreate, including recreation, and each run observes a new LiveData.

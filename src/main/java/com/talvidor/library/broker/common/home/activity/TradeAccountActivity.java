@@ -104,7 +104,7 @@ public class TradeAccountActivity extends TradeBaseActivity {
         public void onFinished() {
             // Finishes once the refreshed account for this brokerId no longer resolves to the
             // "open_account" state.
-            if (!BaseState.resolveStateKey(TradeAccountDataManager.getInstance()
+            if (!BaseState.getPageType(TradeAccountDataManager.getInstance()
                     .getAccountByBrokerId(accountInfo.brokerId)).equals("open_account")) {
                 if (finishAfterOpen) {
                     finish();
@@ -113,7 +113,7 @@ public class TradeAccountActivity extends TradeBaseActivity {
         }
 
         @Override
-        public void onFailed(String message) {
+        public void onFeatureChanged2(String message) {
         }
     };
 

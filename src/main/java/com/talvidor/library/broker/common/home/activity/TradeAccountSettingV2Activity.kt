@@ -7,7 +7,7 @@ import com.talvidor.library.broker.common.home.page.fragment.setting.TradeAccoun
 class TradeAccountSettingV2Activity : AppBaseEmptyActivity() {
     val fragment: TradeAccountSettingFragmentV8 by lazy {
         // The fragment is registered as a callback when it is first created.
-        TradeAccountSettingFragmentV8().apply { this@TradeAccountSettingV2Activity.addFragmentCallback(this) }
+        TradeAccountSettingFragmentV8().apply { this@TradeAccountSettingV2Activity.addActivityResultListener(this) }
     }
 
     override fun onDeleteSuccess(): Fragment {
@@ -17,6 +17,6 @@ class TradeAccountSettingV2Activity : AppBaseEmptyActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Matches the registration in the lazy initializer and removes the callback on destroy.
-        removeFragmentCallback(fragment)
+        removeActivityResultListener(fragment)
     }
 }

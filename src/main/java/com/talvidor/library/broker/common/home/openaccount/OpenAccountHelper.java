@@ -46,7 +46,7 @@ public class OpenAccountHelper {
                     openAccountPage(context, tag, brokerId);
                     return true;
                 }
-            } else if (TradeHelper.isBroker8Or80Id(brokerId) && UserFeatures.getInstance().isFeatureEnabled()) {
+            } else if (TradeHelper.isBroker8Or80Id(brokerId) && UserFeatures.getInstance().isDefaultEnabled()) {
                 if (!CollectionUtils.isEmpty(user.getPhoneNumber()) && !CollectionUtils.isEmpty(user.getEmailAddress())) {
                     openAccountPage(context, tag, brokerId);
                     return true;
@@ -90,7 +90,7 @@ public class OpenAccountHelper {
                     titleId = R.string.Remind_Link_Dtls_1002;
                     messageId = R.string.Remind_Link_Dtls_1001;
                 }
-            } else if (!TradeHelper.isBroker8Or80Id(brokerId) || !needCheckEmailPhone || !UserFeatures.getInstance().isFeatureEnabled()) {
+            } else if (!TradeHelper.isBroker8Or80Id(brokerId) || !needCheckEmailPhone || !UserFeatures.getInstance().isDefaultEnabled()) {
                 if ((TradeHelper.isSingaporeBrokerId(brokerId) || TradeHelper.isBrokerGroup13Id(brokerId))
                         && CollectionUtils.isEmpty(user.getPhoneNumber())) {
                     titleId = R.string.complete_user_info_bind_phone_title;
@@ -158,10 +158,10 @@ public class OpenAccountHelper {
                     TradeHelper.isBrokerGroup13Id(brokerId)
                             || TradeHelper.isSingaporeBrokerId(brokerId)
                             || TradeHelper.isAuBrokerIdSet(brokerId)
-                            || TradeHelper.isBroker8Or80Id(brokerId) && UserFeatures.getInstance().isFeatureEnabled()
+                            || TradeHelper.isBroker8Or80Id(brokerId) && UserFeatures.getInstance().isDefaultEnabled()
                     ,
                     TradeHelper.isAuBrokerIdSet(brokerId)
-                            || TradeHelper.isBroker8Or80Id(brokerId) && UserFeatures.getInstance().isFeatureEnabled());
+                            || TradeHelper.isBroker8Or80Id(brokerId) && UserFeatures.getInstance().isDefaultEnabled());
 
         }
     }

@@ -17,7 +17,7 @@ import com.talvidor.core.framework.baseui.activity.kotlin.ViewModelFactory
 import com.talvidor.core.framework.databus.SafeObserver
 import com.talvidor.core.framework.service.services.operation.OperationListener
 import com.talvidor.core.framework.service.services.operation.OperationMessageService
-import com.talvidor.core.framework.service.services.operation.bean.OperationMessage
+import com.talvidor.core.framework.service.services.operation.model.OperationMessageBean
 import com.talvidor.core.ktx.app.service.getService
 import com.talvidor.core.ktx.permission.isAlive
 import com.talvidor.core.utils.DensityUtils
@@ -176,7 +176,7 @@ class OverViewPageFragment() : BaseFragmentKt<BaseViewModel>(), ActiveState {
     }
 
     private val operationListener = object : OperationListener {
-        override fun onMessage(operationMessage: OperationMessage) {
+        override fun onMessage(operationMessage: OperationMessageBean) {
             onMessageReceived(operationMessage)
         }
 
@@ -189,7 +189,7 @@ class OverViewPageFragment() : BaseFragmentKt<BaseViewModel>(), ActiveState {
         }
     }
 
-    private fun onMessageReceived(operationMessage: OperationMessage) {
+    private fun onMessageReceived(operationMessage: OperationMessageBean) {
         // Operation callbacks can arrive after onDestroyView has cleared the binding. In that case
         // they are ignored.
         if (viewBinding?.flOverViewPageContainer == null) {
@@ -400,7 +400,7 @@ class OverViewPageFragment() : BaseFragmentKt<BaseViewModel>(), ActiveState {
         if (!activity.isAlive()) {
             return
         }
-        (viewModel as OverViewPageViewModel?)?.setLoading(true)
+        (viewModel as OverViewPageViewModel?)?.loading = true
         // EventBus throws if the same subscriber registers twice, and refresh can run repeatedly.
         // onRemoveFailed and onDestroy unregister.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -430,7 +430,7 @@ class OverViewPageFragment() : BaseFragmentKt<BaseViewModel>(), ActiveState {
     }
 
     override fun onRemoveFailed() {
-        (viewModel as OverViewPageViewModel?)?.setLoading(false)
+        (viewModel as OverViewPageViewModel?)?.loading = false
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }

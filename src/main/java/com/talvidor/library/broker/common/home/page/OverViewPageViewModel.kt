@@ -61,37 +61,39 @@ class OverViewPageViewModel : TradeBaseViewModel(BaseApplication.instance) {
      * The timer runs only while loading is true. Turning loading off stops it and finishes any
      * pending task.
      */
-    override fun setLoading(loading: Boolean) {
-        super.setLoading(loading)
-        if (loading) {
-            refreshTimer?.start()
-        } else {
-            try {
-                refreshTimer?.stop()
-                loopRunnable.finishTask()
-            } catch (e: Exception) {
-                e.printStackTrace()
+    override var loading: Boolean
+        get() = super.loading
+        set(loading) {
+            super.loading = loading
+            if (loading) {
+                refreshTimer?.start()
+            } else {
+                try {
+                    refreshTimer?.stop()
+                    loopRunnable.finishTask()
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
             }
         }
-    }
 
     class LoopRunnable(private val model: OverViewPageViewModel) : LooperManager.RefreshTimerListener() {
         /**
          * Does nothing until an account is set. timeLiveData is updated only while loading, but
          * finishTask runs on every tick.
          */
-        override fun asyncRunTask() {
+        override fun onRefresh() {
             if (model.accountInfo == null) return
             model.launchUI {
-                if (model.getLoading()) {
+                if (model.loading) {
                     model.timeLiveData.value = System.currentTimeMillis()
                 }
                 finishTask()
             }
         }
 
-        override fun onCancel() {
-            super.onCancel()
+        override fun onStop() {
+            super.onStop()
         }
     }
 
@@ -195,7 +197,7 @@ class OverViewPageViewModel : TradeBaseViewModel(BaseApplication.instance) {
             if (TradeHelper.isAuBroker(this.accountInfo) && refreshMillis < 0) {
                 refreshMillis = 20L
             }
-            // The timer is created here but not started; setLoading(true) starts it.
+            // The timer is created here but not started; setting loading to true starts it.
             refreshTimer = LooperManager(loopRunnable, refreshMillis)
         }
     }

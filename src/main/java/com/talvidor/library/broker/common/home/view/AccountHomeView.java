@@ -68,7 +68,7 @@ public class AccountHomeView extends FrameLayout implements StatusHost {
 
     public void setAccount(AccountInfo accountInfo) {
         if (presenter != null && accountInfo != null) {
-            String key = BaseState.resolveStateKey(accountInfo);
+            String key = BaseState.getPageType(accountInfo);
             presenter.createStatus(key, accountInfo);
         }
     }

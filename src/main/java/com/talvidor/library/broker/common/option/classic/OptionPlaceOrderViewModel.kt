@@ -25,7 +25,7 @@ import com.talvidor.library.trade.order.common.manager.OrderTypeUtils
 import com.talvidor.library.tradenetwork.bean.AccountInfo
 import com.talvidor.library.tradenetwork.bean.position.OptionPositionDetail
 import com.talvidor.library.tradenetwork.bean.submit.TradeOrderRequest
-import com.talvidor.library.tradenetwork.bean.order.OptionOrderGroupBean
+import com.talvidor.library.tradenetwork.bean.summary.ComboOrder
 import com.talvidor.networkapi.logging.AppSettings
 import com.talvidor.networkapi.logging.Logger
 import com.talvidor.networkapi.logging.SerialIdGenerator
@@ -35,7 +35,7 @@ open class OptionPlaceOrderViewModel : AppViewModel<Int>() {
 
     var isModify: Boolean = false
         private set
-    var modifyOrder: OptionOrderGroupBean? = null
+    var modifyOrder: ComboOrder? = null
         private set
     var isClosePosition: Boolean = false
         private set
@@ -101,13 +101,13 @@ open class OptionPlaceOrderViewModel : AppViewModel<Int>() {
         this.isClosePosition = arguments.getBoolean("order_is_close_position")
         if (this.isModify) {
             // The modify path requires this extra; a missing value fails the non-null cast.
-            this.modifyOrder = arguments.getSerializable("order_json_str") as OptionOrderGroupBean
+            this.modifyOrder = arguments.getSerializable("order_json_str") as ComboOrder
             val orderTickerId= this.getModifyOrderTickerId()
             this.stockId = orderTickerId
             val optionStrategy: String = this.modifyOrder?.optionStrategy.orElse(
                 "Single"
             )
-            this.changeStrategy(optionStrategy, OptionLegHelper.getOptionLegsWithOptionOrder(this.modifyOrder))
+            this.changeStrategy(optionStrategy, OptionLegHelper.toLegsFromNetworkOrder(this.modifyOrder))
         } else if (this.isClosePosition) {
             this.closePositionBean =
                 arguments.getSerializable("close_position_json_str") as OptionPositionDetail?
@@ -116,7 +116,7 @@ open class OptionPlaceOrderViewModel : AppViewModel<Int>() {
             val closePositionStrategyName: String = this.closePositionBean?.optionStrategy.orElse(
                 "Single"
             )
-            this.changeStrategy(closePositionStrategyName, OptionLegHelper.getOptionLegsWithPostion(this.closePositionBean, true))
+            this.changeStrategy(closePositionStrategyName, OptionLegHelper.toLegsFromPositions(this.closePositionBean, true))
         } else {
             val optionId= arguments.getString("ticker_id", "")
             this.stockId = optionId

@@ -35,7 +35,7 @@ import com.talvidor.library.broker.common.order.openorder.adapter.OpenOrderItemA
 import com.talvidor.library.broker.common.order.openorder.model.BaseGetOpenOrderAndPositionModel;
 import com.talvidor.library.broker.common.order.v2.PlaceOrderActivityV2;
 import com.talvidor.library.broker.common.position.TickerPositionDetailsActivity;
-import com.talvidor.library.broker.talvidor.option.api.OptionTradeApi;
+import com.talvidor.library.broker.talvidor.option.api.OptionApis;
 import com.talvidor.library.trade.R;
 import com.talvidor.library.trade.api.TalvidorTradeApi;
 import com.talvidor.library.trade.entrust.activity.OptionOrderDetailsActivity;
@@ -260,7 +260,7 @@ public class OpenOrderAndPositionForCloseActivity extends TradeBaseActivity {
         openOrderAdapter.setAccountInfo(account);
         openOrderAdapter.setShowCancel(true);
         openOrderAdapter.setShowAction(true);
-        openOrderAdapter.setOnItemClickListener(new LoadMoreRecyclerAdapter.OnItemClickListener() {
+        openOrderAdapter.setItemClickListener(new LoadMoreRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, Object data, int pos) {
                 goToOrderDetails(view, (OrderItemModel) data, pos);
@@ -347,7 +347,7 @@ public class OpenOrderAndPositionForCloseActivity extends TradeBaseActivity {
     }
 
     private void loadOpenOrders(){
-        UsTradeRequests.getOrderSummary(account.secAccountId, new ApiCallback<WbOrderSummary>() {
+        UsTradeRequests.queryOpenOrderList(account.secAccountId, new ApiCallback<WbOrderSummary>() {
             @Override
             public void onSuccess(retrofit2.Call<WbOrderSummary> call, WbOrderSummary summary) {
                 refreshLayout.finishRefresh();
@@ -491,7 +491,7 @@ public class OpenOrderAndPositionForCloseActivity extends TradeBaseActivity {
             if(data.originOrderData == null){
                 return;
             }
-            OptionTradeApi.cancelOrder(account, data.originOrderData.orderId,
+            OptionApis.cancelOptionOrder(account, data.originOrderData.orderId,
                     new SerialIdGenerator().toHexString(), new ApiCallback<Void>() {
                         @Override
                         public void onSuccess(retrofit2.Call<Void> call, Void data) {

@@ -249,7 +249,7 @@ public class NormalTradeFragment extends TradeOrderBaseFragment implements Price
                 orderType = outerOrderType;
             } else if (ExchangeUtils.isLimitOnlyTicker(ticker)) {
                 orderType = "LMT";
-            } else if (TradeHelper.isWbhkBroker(brokerId) || TradeHelper.isRestrictionBroker(brokerId) || TradeHelper.isTaxTypeBroker(brokerId)) {
+            } else if (TradeHelper.isBroker9Id(brokerId) || TradeHelper.isRestrictionBroker(brokerId) || TradeHelper.isTaxTypeBroker(brokerId)) {
                 orderType = HkTradeTimeUtils.getInstance().getDefaultOrderType(ticker);
             } else {
                 orderType = OrderSettingConfig.getInstance().getOrderType(brokerId);

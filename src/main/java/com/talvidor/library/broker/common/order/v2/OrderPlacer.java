@@ -19,7 +19,7 @@ public class OrderPlacer {
     public static void placeOrderFromPosition(final Context context, final AccountInfo accountInfo, final Position position) {
         if (context == null || accountInfo == null || position == null) return;
 
-        TradeTokenGuard.verify(context, new TradeTokenGuard.TokenCallback() {
+        TradeTokenGuard.verifyToken(context, new TradeTokenGuard.TokenCallback() {
             @Override
             public void onSuccess() {
                 // A lot size of 0 is treated as 1, so the divideAndRemainder below never divides
@@ -68,7 +68,7 @@ public class OrderPlacer {
     public static void placeOrderWithArgs(Context context, AccountInfo accountInfo, Position position,
                                           String actionType, String quantity, String orderType) {
         if (context == null || accountInfo == null) return;
-        TradeTokenGuard.verify(context, new TradeTokenGuard.TokenCallback() {
+        TradeTokenGuard.verifyToken(context, new TradeTokenGuard.TokenCallback() {
             @Override
             public void onSuccess() {
                 PlaceOrderActivityV2.launch(context, accountInfo.brokerId, position.ticker, actionType,

@@ -151,7 +151,7 @@ public class PositionAdapter extends RecyclerView.Adapter {
                                 String action = BigDecimal.ZERO.compareTo(quantity) < 0 ? "SELL" : "BUY";
                                 // 股票快捷平仓
                                 PlaceOrderActivityV2.launchClosePosition(context, account.brokerId, item.ticker, action,
-                                        quantity.abs().toPlainString(), "stock", true, positionData.comboId);
+                                        quantity.abs().toPlainString(), "stock", "", true, positionData.comboId);
                             } else {
                                 // 期权快捷平仓
                                 OptionOrderLauncher.openCloseSingleLegOrder(context, account, positionData, item);

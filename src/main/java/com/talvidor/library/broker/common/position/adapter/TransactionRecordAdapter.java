@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.talvidor.commonmodule.jump.url.JumpUrlBuilder;
+import com.talvidor.commonmodule.navigation.ActionCollection;
 import com.talvidor.commonmodule.trade.model.Order2;
 import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.commonmodule.views.ClickableColorSpan;
@@ -138,7 +138,7 @@ public class TransactionRecordAdapter extends RecyclerView.Adapter<CommonViewHol
             // 方向 (Side)
             holder.setText3(R.id.tv_direction, TradeOrderUtils.getSideText(context, order.action));
             // 方向 (Side) 颜色
-            holder.setTextColor2(R.id.tv_direction, TradeOrderUtils.getSideColor(context, order.action, showRiskFooter));
+            holder.setTextColor(R.id.tv_direction, TradeOrderUtils.getSideColor(context, order.action, showRiskFooter));
             // 成交股数 (Filled Shares)
             holder.setText3(R.id.tv_number, NumberUtils.formatQuantity((Object) order.filledQuantity));
             // 成本价 (Cost Price)
@@ -225,7 +225,7 @@ public class TransactionRecordAdapter extends RecyclerView.Adapter<CommonViewHol
             @Override
             public void onClick(View widget) {
                 String url = PdfDocUrl.APP_ORDER_RISK_TIPS.toUrl(false);
-                JumpRouter.jump(widget.getContext(), JumpUrlBuilder.buildWebViewUrl(url, ""));
+                JumpRouter.jump(widget.getContext(), ActionCollection.buildWebViewUrl(url, ""));
             }
         }, text0.length(), text0.length() + text1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Covers only the last character, the added space, so the icon follows the link text.

@@ -16,7 +16,7 @@ class TransferRecordAdapter : BaseQuickAdapter<TransferRecord, BaseViewHolder>(
         // An unrecognised direction gives a null description, which leaves the text empty.
         holder.setText(R.id.tvDirection, TransferDirection.fromValue(item.direction)?.desc?.getFormattedString())
         holder.setTextColor(R.id.tvDirection, resolveDirectionColor(item.direction))
-        holder.setText(R.id.tvQuantity, "${item.quantity} ${item.coinUnit}")
+        holder.setText(R.id.tvQuantity, "${item.quantity} ${item.getCoinUnit()}")
         // Splits at the first space only: "x y z" gives "x" and "y z". A null value, or one with
         // no space, leaves both fields as "--".
         val dateTime = item.updateTime?.split(" ".toRegex(), limit = 2)?.takeIf { it.size == 2 }

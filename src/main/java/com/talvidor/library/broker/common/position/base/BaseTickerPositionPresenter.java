@@ -26,7 +26,7 @@ import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.core.utils.ColorUtils;
 import com.talvidor.core.utils.ScreenUtils;
 import com.talvidor.core.utils.ThemeUtils;
-import com.talvidor.library.broker.common.home.view.state.active.overview.position.PositionProfitCalc;
+import com.talvidor.library.broker.common.home.view.state.active.overview.position.PositionOverviewState;
 import com.talvidor.library.broker.common.home.view.state.active.overview.position.profit.TodayProfitLossManager;
 import com.talvidor.library.broker.common.position.menu.CloseSelectItem;
 import com.talvidor.library.broker.common.position.dialog.SpecificPositionTransferDialog;
@@ -361,7 +361,7 @@ public abstract class BaseTickerPositionPresenter extends BasePresenter<BaseTick
         if (tickerQuote == null) return;
 
         try {
-            BigDecimal lastPrice = PositionProfitCalc.getLastPrice(tickerQuote, false);
+            BigDecimal lastPrice = PositionOverviewState.getQuotePrice(tickerQuote, false);
             // All snapshot fields must parse as numbers, or the push is ignored.
             if (positionBean != null && lastPrice != null && NumberUtils.isNumber((Object) positionBean.cost) && !CollectionUtils.isEmpty(positionBean.position)
                     && NumberUtils.isNumber((Object) positionBean.position) && NumberUtils.isNumber((Object) positionBean.lastPrice) && NumberUtils.isNumber((Object) positionBean.marketValue)
@@ -400,8 +400,8 @@ public abstract class BaseTickerPositionPresenter extends BasePresenter<BaseTick
                 String lastPriceStr = NumberUtils.format(lastPrice, lastPriceScale);
                 // With no ratio available, the profit itself decides the color.
                 int colorType = profitRatioStr.equals("--") ?
-                        ColorUtils.getColorType(profitAmout.toPlainString(), profitAmout.toPlainString()) :
-                        ColorUtils.getColorType(profitRatio.toPlainString(), profitAmout.toPlainString());
+                        ColorUtils.getChangeType(profitAmout.toPlainString(), profitAmout.toPlainString()) :
+                        ColorUtils.getChangeType(profitRatio.toPlainString(), profitAmout.toPlainString());
 
 
                 if (getView4() != null) {
@@ -409,8 +409,8 @@ public abstract class BaseTickerPositionPresenter extends BasePresenter<BaseTick
                     BigDecimal dayProfitRatio = null;
                     TodayProfitLossManager p = TodayProfitLossManager.getInstance(account);
                     if (p != null) {
-                        dayProfitPrice = p.calcDayProfit(positionBean.ticker.getTickerId(), lastPrice, "1", positionAmount);
-                        BigDecimal baseValue = p.getBaseValue(positionBean.ticker.getTickerId(), "1");
+                        dayProfitPrice = p.getAdjustedValue(positionBean.ticker.getTickerId(), lastPrice, "1", positionAmount);
+                        BigDecimal baseValue = p.getYieldRateDenominator(positionBean.ticker.getTickerId(), "1");
                         // The day ratio is left as "--" when the base value is missing or zero, so
                         // there is no division by zero.
                         if (baseValue != null && BigDecimal.ZERO.compareTo(baseValue) != 0 && dayProfitPrice != null) {

@@ -2,7 +2,7 @@ package com.talvidor.library.broker.common.position.dialog;
 
 import android.os.Bundle;
 
-import com.talvidor.commonmodule.trade.model.TickerPositionV2;
+import com.talvidor.commonmodule.trade.model.Position;
 
 /**
  * Creates a ComboPositionDialog with its position stored in the arguments, and restores it in
@@ -23,21 +23,21 @@ public final class ComboPositionDialogLauncher {
 
         if (!bundle.containsKey(M_POSITION_INTENT_KEY)) {
         } else if (bundle.getSerializable(M_POSITION_INTENT_KEY) != null) {
-            component.setPosition( (TickerPositionV2)
+            component.setPositionInfo( (Position)
                         bundle.getSerializable(M_POSITION_INTENT_KEY));
         }
     }
 
-    public static ComboPositionDialog newInstance( TickerPositionV2 mPosition) {
+    public static ComboPositionDialog newInstance( Position mPosition) {
         ComboPositionDialog mComboPositionDialog = new ComboPositionDialog();
         mComboPositionDialog.setArguments(getBundleFrom(mPosition));
         return mComboPositionDialog;
     }
 
-    public static Bundle getBundleFrom(  TickerPositionV2 mPosition) {
+    public static Bundle getBundleFrom(  Position mPosition) {
         Bundle bundle = new Bundle();
 
-        // A null position leaves the key absent, so bind skips setPosition.
+        // A null position leaves the key absent, so bind skips setPositionInfo.
         if(mPosition != null) {
             bundle.putSerializable(M_POSITION_INTENT_KEY, mPosition);
         }

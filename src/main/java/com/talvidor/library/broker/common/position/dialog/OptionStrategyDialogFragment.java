@@ -35,7 +35,7 @@ public class OptionStrategyDialogFragment extends TalvidorBaseSimpleSelectDialog
         // The text view id goes in fillStrategyText's position argument, which forwards it
         // unchanged to setText3.
         fillStrategyText(holder,com.talvidor.library.trade.R.id.tv_item_show,legInStrategyBean);
-        holder.setTextColor2(com.talvidor.library.trade.R.id.tv_item_show, ThemeUtils.resolveThemeColor(context,com.talvidor.resource.R.attr.zx001));
+        holder.setTextColor(com.talvidor.library.trade.R.id.tv_item_show, ThemeUtils.resolveThemeColor(context,com.talvidor.resource.R.attr.zx001));
     }
 
     public void fillStrategyText(CommonViewHolder holder,int position,LegInStrategyBean legInStrategyBean ){

@@ -2,7 +2,7 @@ package com.talvidor.library.broker.common.position.dialog;
 
 import android.os.Bundle;
 
-import com.talvidor.commonmodule.trade.model.TickerPositionV2;
+import com.talvidor.commonmodule.trade.model.Position;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
 
 /**
@@ -28,25 +28,25 @@ public final class SpecificPositionTransferDialogLauncher {
         if (!bundle.containsKey(M_ACCOUNT_INFO_INTENT_KEY)) {
             // do nothing
         } else if (bundle.getSerializable(M_ACCOUNT_INFO_INTENT_KEY) != null) {
-            component.setAccountInfo( (AccountInfo)
+            component.setSecAccountInfo( (AccountInfo)
                     bundle.getSerializable(M_ACCOUNT_INFO_INTENT_KEY));
         }
 
         if (!bundle.containsKey(M_POSITION_INTENT_KEY)) {
             // do nothing
         } else if (bundle.getSerializable(M_POSITION_INTENT_KEY) != null) {
-            component.setPosition( (TickerPositionV2)
+            component.setPositionInfo( (Position)
                     bundle.getSerializable(M_POSITION_INTENT_KEY));
         }
     }
 
-    public static SpecificPositionTransferDialog newInstance( AccountInfo mAccountInfo,  TickerPositionV2 mPosition) {
+    public static SpecificPositionTransferDialog newInstance( AccountInfo mAccountInfo,  Position mPosition) {
         SpecificPositionTransferDialog mSpecificPositionTransferDialog = new SpecificPositionTransferDialog();
         mSpecificPositionTransferDialog.setArguments(getBundleFrom(mAccountInfo,mPosition));
         return mSpecificPositionTransferDialog;
     }
 
-    public static Bundle getBundleFrom( AccountInfo mAccountInfo,  TickerPositionV2 mPosition) {
+    public static Bundle getBundleFrom( AccountInfo mAccountInfo,  Position mPosition) {
         Bundle bundle = new Bundle();
 
         // Null values are left out of the bundle rather than stored as null, so bind skips them.

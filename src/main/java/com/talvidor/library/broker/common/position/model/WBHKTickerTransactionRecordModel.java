@@ -35,7 +35,7 @@ public class WBHKTickerTransactionRecordModel extends BaseTickerTransactionRecor
     }
 
     @Override
-    protected List<Order2> extractOrders(List<ComboOrder> datas) {
+    protected List<Order2> parseRecords(List<ComboOrder> datas) {
         List<Order2> orders = null;
         if (!CollectionUtils.isEmpty(datas)) {
             orders = new ArrayList<>();

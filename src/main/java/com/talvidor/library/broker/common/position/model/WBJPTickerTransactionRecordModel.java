@@ -73,7 +73,7 @@ public class WBJPTickerTransactionRecordModel extends BaseTickerTransactionRecor
     }
 
     @Override
-    protected List<Order2> extractOrders(List<Order2> records) {
+    protected List<Order2> parseRecords(List<Order2> records) {
         return records;
     }
 }

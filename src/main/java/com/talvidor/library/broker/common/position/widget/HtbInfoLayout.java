@@ -81,7 +81,7 @@ public class HtbInfoLayout extends LinearLayout {
                 ClickableColorSpan span = new ClickableColorSpan(getContext()) {
                     @Override
                     public void onClick(View widget) {
-                        TalvidorTradeWebViewActivity.start(HtbInfoLayout.this.getContext(), TradeHelper.getHtbHelpUrl(), "", DeviceUtils.isPad());
+                        TalvidorTradeWebViewActivity.start(HtbInfoLayout.this.getContext(), TradeHelper.getHtbHelpUrl(), "", DeviceUtils.getDeviceType());
                     }
                 };
                 // The span runs from the end of firstLine to the end, so the joining space is

@@ -16,7 +16,7 @@ import com.talvidor.core.framework.baseui.views.loading.applyHeightToViews
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.library.broker.common.position.TickerTransferRecordPresent
 import com.talvidor.library.broker.common.position.TickerTransferRecordView2
-import com.talvidor.library.broker.common.position.adapter.TransferRecordAdapter
+import com.talvidor.library.broker.common.position.adapter.TransferRecordAdapter2
 import com.talvidor.library.trade.R
 
 class TickerTransferRecordView(context: Context) : MvpBaseLinearLayout<TickerTransferRecordPresent>(context, null), TickerTransferRecordView2 {
@@ -28,7 +28,7 @@ class TickerTransferRecordView(context: Context) : MvpBaseLinearLayout<TickerTra
     private val headerLazy = lazy { findViewById<LinearLayout>(R.id.header) }
     private val recyclerViewLazy = lazy { findViewById<RecyclerView>(R.id.recyclerView) }
 
-    private var adapter: TransferRecordAdapter? = null
+    private var adapter: TransferRecordAdapter2? = null
     private val mLoadingView by loadingViewLazy
     private val mLoadMoreLayout by loadMoreLayoutLazy
     private val mHeader by headerLazy
@@ -62,7 +62,7 @@ class TickerTransferRecordView(context: Context) : MvpBaseLinearLayout<TickerTra
             (this.presenter as TickerTransferRecordPresent).loadMore()
         })
         mRecyclerView.layoutManager = LinearLayoutManager(context)
-        adapter = TransferRecordAdapter(context)
+        adapter = TransferRecordAdapter2(context)
         mRecyclerView.adapter = adapter
         (this.presenter as TickerTransferRecordPresent).refresh()
     }

@@ -380,7 +380,7 @@ public class PadTickerTradeContainerFragment extends BasePadTickerTradeContainer
                                 // 更新交易管理器的券商
                                 TickerManagerRegistry.getInstance()
                                         .getTradeManager(tickerInfo.getTickerId())
-                                        .bindBroker(account.brokerId);
+                                        .setPageType(account.brokerId);
                                 // Returning true lets the selection go ahead.
                                 return true;
                             }
@@ -472,11 +472,11 @@ public class PadTickerTradeContainerFragment extends BasePadTickerTradeContainer
             int brokerId = account != null ? account.brokerId : -1;
             return TickerManagerRegistry.getInstance()
                     .getChartManager(new TickerKey(tickerInfo), brokerId)
-                    .createPlaceIpoFragment(tickerInfo);
+                    .createTabFragment(tickerInfo);
         } else if ("tag_ipo_order_details".equals(tag)) {
             return TickerManagerRegistry.getInstance()
                     .getChartManager(new TickerKey(tickerInfo), account.brokerId)
-                    .createIpoDetailFragment();
+                    .getTabFragment();
         } else if ("tag_ticker_position_v7_fragment".equals(tag)) {
             return OptionFragments.createBrokerSwitchFragment(tickerInfo, account.brokerId, false);
         }
@@ -533,7 +533,7 @@ public class PadTickerTradeContainerFragment extends BasePadTickerTradeContainer
 
         if (fragment instanceof TickerTradeCallback) {
             TickerTradeCallback tickerTradeCallback = (TickerTradeCallback) fragment;
-            tickerTradeCallback.sendTradeCommand(side, orderType, event.quantity, "");
+            tickerTradeCallback.applyOrderPreset(side, orderType, event.quantity, "");
         }
     }
 

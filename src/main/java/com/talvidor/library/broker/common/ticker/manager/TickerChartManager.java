@@ -1,7 +1,7 @@
 package com.talvidor.library.broker.common.ticker.manager;
 
 import com.talvidor.commonmodule.trade.tickerapi.TickerChartApi;
-import com.talvidor.commonmodule.trade.tickerapi.data.ChartCallback;
+import com.talvidor.commonmodule.trade.tickerapi.data.TickerTipsListener;
 import com.talvidor.library.broker.common.ticker.manager.callback.TickerTradeDataManager;
 import com.talvidor.library.broker.common.ticker.manager.chart.ChartForShareTradeOrderHelper;
 
@@ -52,10 +52,10 @@ public class TickerChartManager implements TickerChartApi {
     }
 
     @Override
-    public void setChartCallback(ChartCallback dataCallback) {
+    public void setChartCallback(TickerTipsListener dataCallback) {
         // Each callback registration replaces the helper with a fresh one, which discards the
         // state set by setTime or setDate.
         resetChartManager();
-        chartManager.notifyTradeListeners(dataCallback);
+        chartManager.registerShareListener(dataCallback);
     }
 }

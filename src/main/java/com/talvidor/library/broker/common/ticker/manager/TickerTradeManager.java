@@ -7,9 +7,9 @@ import com.talvidor.commonmodule.config2.TickerKey;
 import com.talvidor.commonmodule.trade.model.Order2;
 import com.talvidor.commonmodule.trade.model.Position;
 import com.talvidor.commonmodule.trade.tickerapi.TickerTradeApi;
-import com.talvidor.commonmodule.trade.tickerapi.data.TickerTradeDataCallback;
+import com.talvidor.commonmodule.trade.tickerapi.data.BuySellRecordListener;
+import com.talvidor.commonmodule.trade.tickerapi.data.TickerItemListener;
 import com.talvidor.commonmodule.trade.tickerapi.data.TickerTradeDataListener;
-import com.talvidor.commonmodule.trade.tickerapi.data.TradeItemCallback;
 import com.talvidor.commonmodule.trade.tickerapi.listener.LeverageInfoListener;
 import com.talvidor.commonmodule.trade.tickerapi.listener.TickerTradeLayoutListener;
 import com.talvidor.commonmodule.trade.tickerapi.listener.TickerTradeMessageListener;
@@ -90,14 +90,14 @@ public class TickerTradeManager implements TickerTradeApi {
     }
 
     @Override
-    public void openRecurringInvest(Context context) {
+    public void refresh(Context context) {
         ensureDataManager();
         dataManager.openRecurringOrder(context);
         TalvidorReportManager.reportShareDefault("Stock", SuperBaseActivity.lastPageName, "recurring_icon");
     }
 
     @Override
-    public void openTrade(Context context) {
+    public void prepare(Context context) {
         ensureDataManager();
         dataManager.openCryptoMenu(context);
     }
@@ -115,7 +115,7 @@ public class TickerTradeManager implements TickerTradeApi {
     private Integer riskLevel = null;
 
     @Override
-    public void updateRiskLevel(TickerRealtimeViewModel viewModel) {
+    public void setDetailListener(TickerRealtimeViewModel viewModel) {
         if (viewModel != null && viewModel.tickerRealtime != null && viewModel.tickerRealtime.getRisk() > 0) {
             this.riskLevel = viewModel.tickerRealtime.getRisk();
         }
@@ -146,13 +146,13 @@ public class TickerTradeManager implements TickerTradeApi {
     }
 
     @Override
-    public void fetchData(Context context, TickerTradeLayoutListener layoutListener) {
+    public void setLayoutListener(Context context, TickerTradeLayoutListener layoutListener) {
         ensureDataManager();
         dataManager.placeOrder(context, layoutListener);
     }
 
     @Override
-    public void fetchDataForKey(Context context, boolean canPick, String key,
+    public void showLayoutWithListener(Context context, boolean canPick, String key,
                                 TickerTradeLayoutListener layoutListener) {
         ensureDataManager();
         // The key is formatted only once the chart controller exists; before that it is passed on
@@ -164,13 +164,13 @@ public class TickerTradeManager implements TickerTradeApi {
     }
 
     @Override
-    public void fetchDataWithType(Context context, Position position, TickerTradeLayoutListener layoutListener) {
+    public void showTradeInfoWithCallback(Context context, Position position, TickerTradeLayoutListener layoutListener) {
         ensureDataManager();
         dataManager.placeOrderWithPreset(context, position, layoutListener);
     }
 
     @Override
-    public void registerMessageListener(TickerTradeMessageListener listener) {
+    public void setMessageListener(TickerTradeMessageListener listener) {
         ensureDataManager();
         dataManager.addPositionCallback(listener);
     }
@@ -265,7 +265,7 @@ public class TickerTradeManager implements TickerTradeApi {
     }
 
     @Override
-    public void registerMessageListener(TickerTradeDataCallback dataCallback) {
+    public void registerMessageListener(BuySellRecordListener dataCallback) {
         ensureChart();
         chartController.loadChartData(dataCallback, false);
     }
@@ -273,7 +273,7 @@ public class TickerTradeManager implements TickerTradeApi {
     private boolean pendingBrokerSwitch = false;
 
     @Override
-    public void registerMessageListenerWithFlag(TickerTradeDataCallback dataCallback, boolean directChart) {
+    public void registerMessageListenerWithFlag(BuySellRecordListener dataCallback, boolean directChart) {
         // Only ever set to true here, so from this point onMessage always replaces the broker id
         // with getDefaultBrokerId().
         pendingBrokerSwitch = true;
@@ -282,7 +282,7 @@ public class TickerTradeManager implements TickerTradeApi {
     }
 
     @Override
-    public void unregisterListener(TickerTradeDataCallback dataCallback) {
+    public void unregisterListener(BuySellRecordListener dataCallback) {
         ensureChart();
         chartController.updateChartData(dataCallback);
     }
@@ -352,7 +352,7 @@ public class TickerTradeManager implements TickerTradeApi {
     }
 
     @Override
-    public void addListListener(TickerTradeDataListener listener) {
+    public void setListListener(TickerTradeDataListener listener) {
         ensureChart();
         chartController.addListener(listener);
         if (!chartController.isIgnoreTimer()) {
@@ -369,7 +369,7 @@ public class TickerTradeManager implements TickerTradeApi {
     }
 
     @Override
-    public void showItemList(Context context, TickerBase ticker, String selectPositionId, boolean openOrderPage) {
+    public void loadTicker(Context context, TickerBase ticker, String selectPositionId, boolean openOrderPage) {
         ensureChart();
         chartController.jumpToPlaceOrderActivity(context, ticker, selectPositionId, openOrderPage);
     }
@@ -406,7 +406,7 @@ public class TickerTradeManager implements TickerTradeApi {
     }
 
     @Override
-    public void showTradeItemWithListener(Context context, Order2 order2, TradeItemCallback tradeItemCallback) {
+    public void showTradeItemWithListener(Context context, Order2 order2, TickerItemListener tradeItemCallback) {
         ensureChart();
         chartController.submitCancelOrder(context, order2, tradeItemCallback);
     }

@@ -137,7 +137,7 @@ class TickerPositionViewModel(
         mLooperManager = LooperManager(loopRunnable, TradeHelper.getPushRefreshFreqMillis())
     }
 
-    private val loopRunnable = object : LooperManager.RefreshTimerListener {
+    private val loopRunnable = object : LooperManager.RefreshTimerListener() {
         override fun onRefresh() {
             loadData()
         }

@@ -53,7 +53,7 @@ import com.talvidor.library.trade.order.common.manager.PlaceOrderInfoLoader;
 import com.talvidor.library.tradenetwork.bean.AccountBalance;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
 import com.talvidor.library.tradenetwork.bean.TradeOrder;
-import com.talvidor.library.tradenetwork.bean.order.PlaceOrderCommonRequest;
+import com.talvidor.library.tradenetwork.bean.position.PositionBean;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.networkapi.logging.Logger2;
 import com.talvidor.networkapi.logging.SerialIdGenerator;
@@ -269,7 +269,7 @@ public abstract class ClickOrderBaseLayout extends LinearLayout implements DayTr
             }
             // The confirm flag is read at click time, so toggling auto-send applies to the next
             // order.
-            presenter.placeOneClickOrder(context, order, orderData, presenter.isNeedConfirm());
+            presenter.handleButtonClick(context, order, orderData, presenter.isNeedConfirm());
         }
     };
 
@@ -280,7 +280,7 @@ public abstract class ClickOrderBaseLayout extends LinearLayout implements DayTr
                 // The callback can fire before bindPresenter or after the view is detached; in
                 // both cases the change is dropped.
                 if (presenter != null && presenter.isViewAttached()) {
-                    presenter.onQuantityChanged(text, quantityInput.getQuantityType());
+                    presenter.setQuantityInfo(text, quantityInput.getQuantityType());
                 }
             }
         });
@@ -308,12 +308,12 @@ public abstract class ClickOrderBaseLayout extends LinearLayout implements DayTr
     ///////////////////////////  Implements DayTradePresenter.DayTradeView ////////////////////////////
 
     @Override
-    public void shakeQuantityInput() {
+    public void showQuantityError() {
         ViewEffectUtils.shakeView(quantityInput);
     }
 
     @Override
-    public void showNoBidAskPermission(TickerBase  tickerBase) {
+    public void showSubscriptionHint(TickerBase  tickerBase) {
         try {
             Activity act = ContextUtils.getActivity(context);
 
@@ -339,7 +339,7 @@ public abstract class ClickOrderBaseLayout extends LinearLayout implements DayTr
                                         public void run() {
                                             try {
                                                 if (!isAttachedToWindow()) return;
-                                                presenter.refreshData();
+                                                presenter.reloadDayTrade();
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -361,17 +361,17 @@ public abstract class ClickOrderBaseLayout extends LinearLayout implements DayTr
     }
 
     @Override
-    public void showTradeMessage1044() {
+    public void showBidUnavailable() {
         DialogHelper.showSimpleDialog(context,"", context.getString(com.talvidor.library.trade.R.string.JY_XD_Quick_Trade_1044));
     }
 
     @Override
-    public void showTradeMessage1045() {
+    public void showAskUnavailable() {
         DialogHelper.showSimpleDialog(context, "", context.getString(com.talvidor.library.trade.R.string.JY_XD_Quick_Trade_1045));
     }
 
     @Override
-    public void showOrderConfirm(Context context, OrderFields orderFields, TradeOrder order, boolean isAutoSend) {
+    public void showConfirm(Context context, OrderFields orderFields, TradeOrder order, boolean isAutoSend) {
         // The dialog is sized to this panel's width and shown through this layout's context, not
         // the context argument. Sharing only shows a toast.
         DayTradeConfirmDialog.createOrderConfirmDialog(accountInfo, orderFields, order, getWidth())
@@ -385,7 +385,7 @@ public abstract class ClickOrderBaseLayout extends LinearLayout implements DayTr
     }
 
     @Override
-    public void showCancelAllConfirm(List<Order2> cancelOrders) {
+    public void showCancelableOrders(List<Order2> cancelOrders) {
         // A null or empty list shows a message instead of the confirm dialog. Otherwise the list
         // is copied before it is handed to the dialog.
         if (CollectionUtils.isEmpty(cancelOrders)) {
@@ -397,52 +397,52 @@ public abstract class ClickOrderBaseLayout extends LinearLayout implements DayTr
     }
 
     @Override
-    public void showTradeMessage1028() {
+    public void showCannotCloseOut() {
         DialogHelper.showSimpleDialog(getContext(), "", context.getString(com.talvidor.library.trade.R.string.JY_XD_12_1028));
     }
 
     @Override
-    public void showTradeMessage1055() {
+    public void showCannotCloseOutSell() {
         DialogHelper.showSimpleDialog(getContext(), "", context.getString(com.talvidor.library.trade.R.string.JY_XD_Quick_Trade_1055));
     }
 
     @Override
-    public void submitOrderRequest(PlaceOrderCommonRequest placeOrderCommonReq, String uniqKey) {
-        presenter.submitOrderRequest(getContext(), placeOrderCommonReq, orderData, uniqKey);
+    public void showCloseDialog(PositionBean placeOrderCommonReq, String uniqKey) {
+        presenter.placeCloseOrder(getContext(), placeOrderCommonReq, orderData, uniqKey);
     }
 
     @Override
-    public void showTradeMessage1029() {
+    public void showNoPositionBuy() {
         DialogHelper.showSimpleDialog(getContext(), "", context.getString(com.talvidor.library.trade.R.string.JY_XD_12_1029));
     }
 
     @Override
-    public void showTradeMessage1052() {
+    public void showNoPositionSell() {
         DialogHelper.showSimpleDialog(getContext(), "", getResources().getString(com.talvidor.library.trade.R.string.JY_XD_Quick_Trade_1052));
     }
 
     @Override
-    public void submitOrder(String key, boolean isBypass) {
+    public void showSellCloseConfirm(String key, boolean isBypass) {
         if (presenter != null) {
-            presenter.submitOrder(getContext(), orderData, key, isBypass);
+            presenter.submitReversePosition(getContext(), orderData, key, isBypass);
         }
     }
 
     @Override
-    public void showMessage(String content) {
+    public void showError(String content) {
         DialogHelper.showSimpleDialog(getContext(), "", content);
 
     }
 
     @Override
-    public void showOrderWarning(String content, final OrderFields orderFields) {
+    public void showRepeatOrderDialog(String content, final OrderFields orderFields) {
         DialogHelper.showDialogWithResult(context,"", content, context.getString(com.talvidor.library.trade.R.string.JY_XD_12_1050), context.getString(com.talvidor.library.trade.R.string.JY_XD_12_1049), new DialogHelper.ConfirmListener() {
             @Override
             public void onConfirm() {
                 if(presenter != null) {
                     // Each confirmed submission gets a fresh serial id; cancel submits nothing.
                     presenter.setSerialId(new SerialIdGenerator().toHexString());
-                    presenter.submitConfirmedOrder(getContext(), orderFields, false, "");
+                    presenter.checkRiskAndSubmit(getContext(), orderFields, false, "");
                 }
             }
 
@@ -460,7 +460,7 @@ public abstract class ClickOrderBaseLayout extends LinearLayout implements DayTr
 
     public void submitPriceOrder(String price, String protectpricePrice) {
         // Requires bindPresenter first, because presenter is not null-checked here.
-        presenter.submitPriceOrder(context, price, protectpricePrice, orderData, presenter.isNeedConfirm());
+        presenter.submitPriceOrderDefault(context, price, protectpricePrice, orderData, presenter.isNeedConfirm());
     }
 
     public void openPositionOrder(final Position position) {
@@ -469,7 +469,7 @@ public abstract class ClickOrderBaseLayout extends LinearLayout implements DayTr
         }
         // The close helper supplies limit price, stop price and quantity, which are placed as a
         // new order for this position.
-        CloseOrderHelper.instance.closePosition(position, accountInfo, new CloseOrderHelper.CloseActionCallback() {
+        CloseOrderHelper.INSTANCE.closePosition(position, accountInfo, new CloseOrderHelper.CloseActionCallback() {
             @Override
             public void onCloseAction(String limitPrice, String stopPrice, String quantity) {
                 com.talvidor.library.broker.common.order.v2.OrderPlacer.placeOrderWithArgs(getContext(),
@@ -484,7 +484,7 @@ public abstract class ClickOrderBaseLayout extends LinearLayout implements DayTr
     }
 
     @Override
-    public void onQuoteUpdated() {
+    public void onSubscriptionUpdated() {
 
     }
 
@@ -511,7 +511,7 @@ public abstract class ClickOrderBaseLayout extends LinearLayout implements DayTr
     }
 
     @Override
-    public void onPositionsRefreshed(List<Order2> newAddList, List<Order2> newRemoveList) {
+    public void showOrderLists(List<Order2> newAddList, List<Order2> newRemoveList) {
 
     }
 
@@ -527,7 +527,7 @@ public abstract class ClickOrderBaseLayout extends LinearLayout implements DayTr
         if (quoteSubscriber != null) {
             quoteSubscriber.startRefreshTimer();
         }
-        if (presenter != null) presenter.refreshData();
+        if (presenter != null) presenter.reloadDayTrade();
     }
 
     /**
@@ -549,7 +549,7 @@ public abstract class ClickOrderBaseLayout extends LinearLayout implements DayTr
     }
 
     @Override
-    public void onPositionChanged(PositionViewModel position) {
+    public void updatePosition(PositionViewModel position) {
         if (position == null) return;
 
         boolean todayProfitLossIsEnabled = false;

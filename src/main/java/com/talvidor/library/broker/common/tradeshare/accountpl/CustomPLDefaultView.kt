@@ -46,7 +46,7 @@ class CustomPLDefaultView(context: Context, attrs: AttributeSet? = null) :
             })
             // With no FragmentActivity behind the context, the click shows nothing.
             context.findFragmentActivity()?.let {
-                fragment.showDialog(it.supportFragmentManager)
+                fragment.show(it.supportFragmentManager)
             }
         }
     }

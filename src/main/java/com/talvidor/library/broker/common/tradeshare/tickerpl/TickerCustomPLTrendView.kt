@@ -71,13 +71,13 @@ class TickerCustomPLTrendView @JvmOverloads constructor(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT
         )
-        selectDefaultDateView.setListener(object : CustomPLDefaultView.DateRangeListener {
+        selectDefaultDateView.listener = object : CustomPLDefaultView.DateRangeListener {
             override fun onDateRangeChanged(fromDate: Date, toDate: Date) {
                 applyDateRangeTo(fromDate, toDate)
                 // The default-date overlay is taken away once a range has been picked from it.
                 setSelectDefaultResult(viewGroup)
             }
-        })
+        }
     }
 
     private fun setSelectDefaultResult(viewGroup: FrameLayout) {

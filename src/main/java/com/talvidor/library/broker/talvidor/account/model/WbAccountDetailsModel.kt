@@ -22,7 +22,8 @@ class WbAccountDetailsModel(
      * Stays null until a reqId 1 response arrives with data, so isDataEmpty reports true until
      * then.
      */
-    private var viewModel: AccountDetailsViewModel? = null
+    var viewModel: AccountDetailsViewModel? = null
+        private set
 
     override fun isDataEmpty(): Boolean {
         return viewModel == null
@@ -151,13 +152,6 @@ class WbAccountDetailsModel(
                     .compareTo(NumberUtils.parseDouble(value2)))
             } else 0
         }
-    }
-
-    /**
-     * 获取model
-     */
-    fun getViewModel(): AccountDetailsViewModel? {
-        return viewModel
     }
 
 }

@@ -60,15 +60,15 @@ public class RiskStatusLayout extends ConstraintLayout {
      * If any of the three statuses is empty, the whole layout is hidden and no slot is updated.
      */
     public void setData(TradeStringHolder holder) {
-        if (TextUtils.isEmpty(holder.mcStatus)||TextUtils.isEmpty(holder.assetStatus)
-                ||TextUtils.isEmpty(holder.epStatus)) {
+        if (TextUtils.isEmpty(holder.tertiary)||TextUtils.isEmpty(holder.primary)
+                ||TextUtils.isEmpty(holder.secondary)) {
             setVisibility(GONE);
             return;
         }
         int okcount=0;
         // SAFE shows the font view and counts toward okcount. ALARM and DANGER show the caution or
         // risk image. Any other value leaves the slot's views as they were.
-        switch (holder.assetStatus) {
+        switch (holder.primary) {
             case "SAFE":
                 assetFont.setVisibility(VISIBLE);
                 assetIcon.setVisibility(GONE);
@@ -85,7 +85,7 @@ public class RiskStatusLayout extends ConstraintLayout {
                 assetIcon.setImageResource(R.drawable.ic_risk);
                 break;
         }
-        switch (holder.epStatus) {
+        switch (holder.secondary) {
             case "SAFE":
                 epFont.setVisibility(VISIBLE);
                 epIcon.setVisibility(GONE);
@@ -102,7 +102,7 @@ public class RiskStatusLayout extends ConstraintLayout {
                 epIcon.setImageResource(R.drawable.ic_risk);
                 break;
         }
-        switch (holder.mcStatus) {
+        switch (holder.tertiary) {
             case "SAFE":
                 mcFont.setVisibility(VISIBLE);
                 mcIcon.setVisibility(GONE);

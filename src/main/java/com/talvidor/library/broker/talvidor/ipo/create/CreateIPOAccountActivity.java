@@ -92,7 +92,7 @@ public class CreateIPOAccountActivity extends CommonWebviewActivity {
                 // released right after the notice.
                 TickerTradeTabController tickerTradeTabController = tradeService.getQuoteServiceFor(new TickerKey(ticker), secAccount.brokerId);
                 if (tickerTradeTabController instanceof IpoBuyingTicker) {
-                    ((IpoBuyingTicker) tickerTradeTabController).notifyBuyingState(true);
+                    ((IpoBuyingTicker) tickerTradeTabController).updateIpoAccountStatus(true);
                     tickerTradeTabController.release();
                 }
             }

@@ -15,7 +15,7 @@ public final class IPOCreateConfirmDialogLauncher {
 		if( bundle == null ) return;
 		if( bundle.containsKey( PARAMS_INTENT_KEY ) ) {
 			if( bundle.getSerializable( PARAMS_INTENT_KEY ) != null ) {
-				t.onFieldChanged( ( IPOConfirmParams )bundle.getSerializable( PARAMS_INTENT_KEY ));
+				t.setParams( ( IPOConfirmParams )bundle.getSerializable( PARAMS_INTENT_KEY ));
 			}
 		}
 	}

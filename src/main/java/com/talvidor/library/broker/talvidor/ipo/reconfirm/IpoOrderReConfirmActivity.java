@@ -12,7 +12,7 @@ import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.TextView;
 
-import com.talvidor.commonmodule.textwatcher.DecimalInputWatcher;
+import com.talvidor.commonmodule.listener.DecimalInputWatcher;
 import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.commonmodule.views.edittext.KeyboardVisibleListener;
 import com.talvidor.core.common.views.IconFontTextView;
@@ -312,8 +312,8 @@ public class IpoOrderReConfirmActivity extends TradeMvpActivity implements View.
         availableFunds.setText(String.format(Locale.getDefault(), "%s%s", currencySymbol, NumberUtils.formatNumber((Object) order.availableAmount)));
         //股票名称
         if (order.ticker != null) {
-            getActionBarView().setTitle(order.ticker.getName());
-            getActionBarView().setMaxTitleLines(2);
+            getCustomActionBar().setTitle(order.ticker.getName());
+            getCustomActionBar().setMaxTitleLines(2);
         }
         //股票相关
         if (order.ipoInfo == null) return;
@@ -410,7 +410,7 @@ public class IpoOrderReConfirmActivity extends TradeMvpActivity implements View.
     }
 
     @Override
-    public void onNotEnrolled() {
+    public void clearAmountTip() {
         amountEdit.setTextColor(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.c301));
         amountError.setVisibility(View.GONE);
     }
@@ -502,7 +502,7 @@ public class IpoOrderReConfirmActivity extends TradeMvpActivity implements View.
     }
 
     private void onDrawPrepared() {
-        DialogHelper.showMessageDialog(this, getString(R.string.Account_Amt_Chck_1069),
+        DialogHelper.showOptionDialog(this, getString(R.string.Account_Amt_Chck_1069),
                 getString(R.string.JY_ZHZB_DDXQ_IPO_1031),
                 getString(R.string.JY_ZHZB_DDXQ_IPO_1033),
                 getString(R.string.JY_ZHZB_DDXQ_IPO_1032), new DialogHelper.ConfirmListener() {

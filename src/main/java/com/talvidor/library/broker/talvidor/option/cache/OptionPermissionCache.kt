@@ -106,7 +106,7 @@ class OptionPermissionCache private constructor() {
                         }
                         // 新加坡券商 交易指数期权才要判断
                         if (TradeHelper.isSingaporeBrokerId(it.brokerId) && ColorUtils.isIndexType(
-                                permissions.getTickerInfo()?.type.orElse(-1)
+                                permissions.getTickerInfo()?.type.orElse(-1).toString()
                             )
                         ) {
                             val account = TradeAccountDataManager.getInstance()

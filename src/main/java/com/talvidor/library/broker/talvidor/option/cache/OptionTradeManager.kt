@@ -11,7 +11,7 @@ import com.talvidor.commonmodule.trade.listener.TradeStateListener
 import com.talvidor.commonmodule.trade.model.BrokerAccount
 import com.talvidor.commonmodule.trade.model.ChartTradeOrder
 import com.talvidor.commonmodule.trade.model.ChartTradePosition
-import com.talvidor.commonmodule.trade.tickerapi.data.OrderCancelCallback
+import com.talvidor.commonmodule.trade.tickerapi.data.TickerItemListener
 import com.talvidor.commonmodule.trade.tickerapi.option.OptionLayoutCallback
 import com.talvidor.commonmodule.trade.tickerapi.option.OptionPageController
 import com.talvidor.commonmodule.trade.tickerapi.option.OptionTradeApi
@@ -219,7 +219,7 @@ class OptionTradeManager(private val mTickerId: String) : OptionTradeApi {
         )
     }
 
-    override fun openOptionStrategy(
+    override fun openOptionOrderWithLegs(
         context: Context,
         brokerId: Int,
         tickerId: String,
@@ -241,7 +241,7 @@ class OptionTradeManager(private val mTickerId: String) : OptionTradeApi {
             context.showAlertDialogWithDefaults(
                 "",
                 context.getString(R.string.Options_Avail_Ability_1001),
-                negativeText = ""
+                cancelTxt = ""
             )
             return
         }
@@ -254,7 +254,7 @@ class OptionTradeManager(private val mTickerId: String) : OptionTradeApi {
             context.showAlertDialogWithDefaults(
                 "",
                 context.getString(R.string.Options_Avail_Ability_1001),
-                negativeText = ""
+                cancelTxt = ""
             )
             return
         }
@@ -268,7 +268,7 @@ class OptionTradeManager(private val mTickerId: String) : OptionTradeApi {
             context.showAlertDialogWithDefaults(
                 "",
                 context.getString(R.string.Options_Avail_Ability_1001),
-                negativeText = ""
+                cancelTxt = ""
             )
             return
         }
@@ -372,7 +372,7 @@ class OptionTradeManager(private val mTickerId: String) : OptionTradeApi {
         )
     }
 
-    override fun openOptionRolling(
+    override fun openOptionStrategy(
         context: Context?,
         brokerId: Int,
         symbolName: String?,
@@ -569,14 +569,14 @@ class OptionTradeManager(private val mTickerId: String) : OptionTradeApi {
         )
     }
 
-    override fun showOptionItemWithListener(context: Context?, order: ChartTradeOrder?, listener: OrderCancelCallback?) {
+    override fun showOptionItemWithListener(context: Context?, order: ChartTradeOrder?, listener: TickerItemListener?) {
         TradeEventTracker.trackEvent(this, EventType.Event, "requestCancelOrder, order:${JSON.toJSONString(order)}")
         TradeTokenGuard.verifyToken(context, CancelOrderCallback(context, order, listener))
     }
 
     override fun formatSymbol(price: String): String {
         initChartOrderHelper()
-        return mChartOrderHelper!!.changePriceWithMinUnit(price)
+        return mChartOrderHelper!!.getOrderDescription(price)
     }
 
     override fun refreshOptionView(context: Context) {
@@ -648,7 +648,7 @@ class OptionTradeManager(private val mTickerId: String) : OptionTradeApi {
                 "Single",
                 quantity,
                 "",
-                if ("BUY".equals(strategy.sortLegs(optionLegs), true)) "BUY" else "SELL",
+                if ("BUY".equals(strategy.getLegSummary(optionLegs), true)) "BUY" else "SELL",
                 optionLegs,
                 true,
                 flag
@@ -683,19 +683,19 @@ class OptionTradeManager(private val mTickerId: String) : OptionTradeApi {
             // For Broker9, Singapore and AU brokers with a covered-stock strategy, the side comes
             // from the resolved strategy. "CoveredCalls" gives BUY and anything else gives SELL;
             // this name check is exact and case-sensitive. The same side is passed to
-            // applyUnSymbol with the legs before the order opens.
+            // applyLegSide with the legs before the order opens.
             if ((TradeHelper.isSingaporeBrokerId(brokerId) || TradeHelper.isBroker9Id(brokerId) || TradeHelper.isAuBrokerIdEnabled(brokerId)) &&
                 OptionStrategyManager.isCoveredStock(OptionStrategyManager.getStrategyByName(strategy).name)
             ) {
                 if (!OptionStrategyManager.resolveStrategy(strategy, optionLegs).name.equals("CoveredCalls")) {
-                    OptionStrategyManager.resolveStrategy(strategy, optionLegs).applyUnSymbol(optionLegs, "SELL")
+                    OptionStrategyManager.resolveStrategy(strategy, optionLegs).applyLegSide(optionLegs, "SELL")
                     side = "SELL"
                 } else {
-                    OptionStrategyManager.resolveStrategy(strategy, optionLegs).applyUnSymbol(optionLegs, "BUY")
+                    OptionStrategyManager.resolveStrategy(strategy, optionLegs).applyLegSide(optionLegs, "BUY")
                     side = "BUY"
                 }
             } else {
-                // In all other cases the side is BUY only when sortLegs returns "BUY", ignoring
+                // In all other cases the side is BUY only when getLegSummary returns "BUY", ignoring
                 // case. Any other result, including null, gives SELL.
                 side = if ("BUY".equals(OptionStrategyManager.getStrategyByName(strategy).getLegSummary(optionLegs), true)) {
                     "BUY"
@@ -952,7 +952,7 @@ class OptionTradeManager(private val mTickerId: String) : OptionTradeApi {
     class CancelOrderCallback(
         private val context: Context?,
         private val order: ChartTradeOrder?,
-        private val listener: OrderCancelCallback?
+        private val listener: TickerItemListener?
     ) : TokenCallback {
         override fun onSuccess() {
             TradeEventTracker.trackEvent(this, EventType.Event, "requestCancelOrder, onSuccess")
@@ -972,7 +972,7 @@ class OptionTradeManager(private val mTickerId: String) : OptionTradeApi {
         private val listener: OrderActionListener
     ) : TokenCallback {
         /**
-         * The new price is passed through the helper's changePriceWithMinUnit at success time, not
+         * The new price is passed through the helper's getOrderDescription at success time, not
          * when the request is made. formatSymbol may therefore create the helper and register
          * tradeCallback. This callback keeps the manager referenced until it runs.
          */

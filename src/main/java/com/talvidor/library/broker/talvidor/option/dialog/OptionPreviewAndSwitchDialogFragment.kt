@@ -178,15 +178,14 @@ open class OptionPreviewAndSwitchDialogFragment : AppBottomDialogFragment<Dialog
             // Brokers other than isBroker100001 get an empty paper id plus the full switch
             // configuration. isBroker100001 gets only its paper id.
             if (!TradeHelper.isBroker100001(accountInfo)) {
-                it.optionChartAllSwitchLayout.setMPaperId("")
-                it.optionChartAllSwitchLayout.setMIsSupportSwitchAllStrategy(TradeHelper.isArmsBroker(accountInfo))
-                it.optionChartAllSwitchLayout.setMAccountInfo(accountInfo)
-                it.optionChartAllSwitchLayout.setMTickerId(tickerId)
-                it.optionChartAllSwitchLayout.setMIsCustomOptionStrategyMode(
+                it.optionChartAllSwitchLayout.mPaperId = ""
+                it.optionChartAllSwitchLayout.mIsSupportSwitchAllStrategy = TradeHelper.isArmsBroker(accountInfo)
+                it.optionChartAllSwitchLayout.mAccountInfo = accountInfo
+                it.optionChartAllSwitchLayout.mTickerId = tickerId
+                it.optionChartAllSwitchLayout.mIsCustomOptionStrategyMode =
                     strategyAsyncViewModel.isCustomOptionStrategyMode()
-                )
             } else {
-                it.optionChartAllSwitchLayout.setMPaperId(accountInfo?.paperId.toString())
+                it.optionChartAllSwitchLayout.mPaperId = accountInfo?.paperId.toString()
             }
             it.optionChartAllSwitchLayout.setEnableSwitchStrategy(
                 TradeHelper.isArmsBroker(accountInfo) || TradeHelper.isBroker100001(accountInfo)
@@ -211,7 +210,7 @@ open class OptionPreviewAndSwitchDialogFragment : AppBottomDialogFragment<Dialog
     fun observeViewModels() {
         binding?.let { binding ->
             binding.optionChartAllSwitchLayout.setListener(this)
-            binding.optionChartAllSwitchLayout.setContext(context)
+            binding.optionChartAllSwitchLayout.setContext(requireContext())
             binding.optionChartAllSwitchLayout.observeViewModel()
             binding.chartView.observeViewModel()
             // The first throwable stops registration here. Observers listed after the failing call
@@ -344,7 +343,7 @@ open class OptionPreviewAndSwitchDialogFragment : AppBottomDialogFragment<Dialog
                                     strategy,
                                     true
                                 )
-                                binding.optionChartAllSwitchLayout.binding.strikesSelectLayout.resetLoadingStatus()
+                                binding.optionChartAllSwitchLayout.binding.strikesSelectLayout.hideLoading()
                             }
                         }
                         DialogHelper.showSimpleDialog(
@@ -494,7 +493,7 @@ open class OptionPreviewAndSwitchDialogFragment : AppBottomDialogFragment<Dialog
     protected fun resetStrikeSteps() {
         updateStrikePriceStepList()
         Logger.d(TAG, "updateAllStrikePriceStepList result not strikesSelectLayout resetLoadingStatus")
-        binding?.optionChartAllSwitchLayout?.binding?.strikesSelectLayout?.resetLoadingStatus()
+        binding?.optionChartAllSwitchLayout?.binding?.strikesSelectLayout?.hideLoading()
     }
 
     /**

@@ -9,6 +9,7 @@ import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.OptionSt
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.TickerOptionBean
 import com.talvidor.commonmodule.option.data.DateOptionListViewModel
 import com.talvidor.commonmodule.option.strategy.OptionStrategyBean
+import com.talvidor.commonmodule.option.LegUtils
 import com.talvidor.commonmodule.option.strategy.OptionStrategyManager
 import com.talvidor.commonmodule.option.strategy.StrategyDefinition
 import com.talvidor.commonmodule.option.strategy.quote.OptionChainService
@@ -104,7 +105,13 @@ class OptionPreviewAndSwitchDialogViewModel : AppViewModel<Int>(), OptionChainSe
         return strategyInfo
     }
 
-    override var archivesRepository: OptionArchivesRepositoryViewModel? = null
+    @get:JvmName("getArchivesRepositoryOrNull")
+    var archivesRepository: OptionArchivesRepositoryViewModel? = null
+
+    /**
+     * The repository the dialog handed over; the strategy builders call this only after it is set.
+     */
+    override fun getArchivesRepository(): OptionArchivesRepositoryViewModel = archivesRepository!!
 
     fun setStrategyAsyncViewModel(viewModel: OptionStrategyAsyncViewModel?) {
         strategyAsyncViewModel = viewModel
@@ -153,7 +160,7 @@ class OptionPreviewAndSwitchDialogViewModel : AppViewModel<Int>(), OptionChainSe
             )
         ) {
             val tmpApi = OptionStrategyManager.resolveStrategy(newOptionStrategyName, optionLegList)
-            switchViewModel?.setStrategyTitle(OptionStrategyManager.getOptionStrategyStr(tmpApi.strategyKey))
+            switchViewModel?.setStrategyTitle(OptionStrategyManager.getStrategyTitle(tmpApi.name))
             return
         } else {
             strategyLive.value ?: return
@@ -173,8 +180,8 @@ class OptionPreviewAndSwitchDialogViewModel : AppViewModel<Int>(), OptionChainSe
         // When the new strategy is the pair of the old one and resolves to the same definition for
         // the current side and direction, nothing would change, so the click is ignored.
         if (oldOptionStrategyApi is StrategyDefinition) {
-            val oldStrategyKey = oldOptionStrategyApi.getPairStrategyKey()
-            if (TextUtils.equals(newOptionStrategyApi.strategyKey, oldStrategyKey)) {
+            val oldStrategyKey = oldOptionStrategyApi.getStrategyKey()
+            if (TextUtils.equals(newOptionStrategyApi.name, oldStrategyKey)) {
                 val dircetion = api.direction
                 val oldStrategy = OptionStrategyManager.findStrategy(
                     oldStrategyKey, OptionStrategyManager.toSideSign(side2), dircetion
@@ -224,7 +231,7 @@ class OptionPreviewAndSwitchDialogViewModel : AppViewModel<Int>(), OptionChainSe
             return
         }
         val side = OptionStrategyManager.getStrategyByName(oldOptionStrategyName).getLegSummary(optionLegList)
-        val step = OptionStrategyManager.getStrikePriceWidthData(optionLegList)
+        val step = OptionStrategyManager.getStrikeStep(optionLegList)
         // The strike width falls back to 0 when it does not parse as a number.
         val factor = orElse(step.toFloatOrNull(), 0f)
 
@@ -292,8 +299,8 @@ class OptionPreviewAndSwitchDialogViewModel : AppViewModel<Int>(), OptionChainSe
         OptionStrategyManager.getStrategyByName(strategyName).setLegStrategy(optionLegList, buySell)
         val newOptionStrategy = OptionStrategyManager.resolveStrategy(strategyName, optionLegList)
         //更新新的策略
-        currentStrategyBean.strategy = newOptionStrategy.strategyKey
-        currentStrategyBean.strategyName = newOptionStrategy.strategyName
+        currentStrategyBean.strategy = newOptionStrategy.name
+        currentStrategyBean.strategyName = newOptionStrategy.title
         currentStrategyBean.rebuildGreeks()
         updateStrategyValue(currentStrategyBean)
     }
@@ -420,7 +427,7 @@ class OptionPreviewAndSwitchDialogViewModel : AppViewModel<Int>(), OptionChainSe
                 equalPrice = strikePriceList[equalIndex]
             }
         }
-        return vm.getSimpleInfoWrapper(expireDate, equalPrice)?.let { vm.createTickerOptionBean(it, equalPrice, expireDate, direction) }
+        return vm.getOptionSimpleInfoWrapper(expireDate, equalPrice)?.let { if ("put".equals(direction, true)) it.put else it.call }
     }
 
     override fun loadTickerOptionDetail(expireDate: String?, strikePrice: String?, direction: String?): TickerOptionBean? {
@@ -433,8 +440,8 @@ class OptionPreviewAndSwitchDialogViewModel : AppViewModel<Int>(), OptionChainSe
             // Uses a higher listed strike rather than an exact match.
             nearbyPrice = OptionStrategyManager.findHigherPrice(expirationInfo.strikePriceList, strikePrice)
         }
-        val optionSimpleInfoWrapper = viewModel.findSimpleInfoWrapper(expireDate, nearbyPrice)
-        return optionSimpleInfoWrapper?.let { viewModel.createTickerOptionBean(it, nearbyPrice, expireDate, direction) }
+        val optionSimpleInfoWrapper = viewModel.getOptionSimpleInfoWrapper(expireDate, nearbyPrice)
+        return optionSimpleInfoWrapper?.let { if ("put".equals(direction, true)) it.put else it.call }
     }
 
     override fun loadTickerOptionQuote(expireDate: String?, strikePrice: String?, direction: String?): TickerOptionBean? {
@@ -455,7 +462,7 @@ class OptionPreviewAndSwitchDialogViewModel : AppViewModel<Int>(), OptionChainSe
                 nearbyPrice = expirationInfo.strikePriceList[0]
             }
         }
-        return vm.findSimpleInfoWrapper(expireDate, nearbyPrice)?.let { vm.createTickerOptionBean(it, nearbyPrice, expireDate, direction) }
+        return vm.getOptionSimpleInfoWrapper(expireDate, nearbyPrice)?.let { if ("put".equals(direction, true)) it.put else it.call }
     }
 
     override fun loadTickerOptionByExpiry(unSymbol: String?, expireDate: String?, strikePrice: String?, direction: String?): TickerOptionBean? {
@@ -473,7 +480,7 @@ class OptionPreviewAndSwitchDialogViewModel : AppViewModel<Int>(), OptionChainSe
                 equalPrice = strikePriceList[equalIndex]
             }
         }
-        return vm.getSimpleInfoWrapper(expireDate, equalPrice)?.let { vm.createTickerOptionBean(it, equalPrice, expireDate, direction) }
+        return vm.getOptionSimpleInfoWrapper(expireDate, equalPrice)?.let { if ("put".equals(direction, true)) it.put else it.call }
     }
 
     private fun getDateOptionListViewModel(schema: List<OptionLeg>?): DateOptionListViewModel? {
@@ -504,12 +511,12 @@ class OptionPreviewAndSwitchDialogViewModel : AppViewModel<Int>(), OptionChainSe
         // Checked on a clone so quote data is not written into the caller's leg.
         val clone = optionLeg.clone()
         val viewModel = this.dateOptionList ?: return false
-        clone.updateDataFromOptionSimpleInfoWrapper(viewModel.getLegSimpleInfoWrapper(clone))
+        clone.updateDataFromOptionSimpleInfoWrapper(viewModel.getOptionSimpleInfoWrapper(clone.date, clone.strikePriceText))
         return clone.tickerOptionBean != null
     }
 
-    override fun createRequestParams(): TickerQuote? {
-        return getStrategyInfo()
+    override fun createRequestParams(): TickerQuote {
+        return getStrategyInfo() ?: TickerQuote()
     }
 
     /**
@@ -555,13 +562,13 @@ class OptionPreviewAndSwitchDialogViewModel : AppViewModel<Int>(), OptionChainSe
         }
         // Tries the user's strikes exactly first. The fallbacks below pass 1 as the last argument,
         // where strategy clicks pass 0.
-        var strategy = strategyApi.buildStrategy(this, schema, strategyApi.strategyKey)
+        var strategy = strategyApi.buildStrategy(this, schema, strategyApi.name)
         if ((strategy != null) && (strategy.first == true)) {
             updateStrategyValue(strategy.second)
             return
         }
-        val side = strategyApi.getSide(optionLegList)
-        val step = OptionStrategyManager.getStrikePriceWidthData(oldOptionLegList)
+        val side = LegUtils.getMainSide(optionLegList, strategyApi.name)
+        val step = OptionStrategyManager.getStrikeStep(oldOptionLegList)
         val factor = orElse(step.toFloatOrNull(), 0f)
 
         val direction = strategyLive.value?.direction ?: return
@@ -707,9 +714,9 @@ class OptionPreviewAndSwitchDialogViewModel : AppViewModel<Int>(), OptionChainSe
         return optionLeg?.run { findStrikePrice(date, unSymbol, strikePrice, left, next) }
     }
 
-    override fun getLegPrice(optionLeg: OptionLeg, direction: Boolean): Float {
+    override fun getLegPrice(optionLeg: OptionLeg?, direction: Boolean): Float {
         val price = getOptionLegNearbyStrikePrice(optionLeg, direction)
-        return if (!price.isNullOrEmpty()) {
+        return if (optionLeg != null && !price.isNullOrEmpty()) {
             // Distance from the leg's strike to its neighbour, or 0 when there is none. Example:
             // strike 15 with neighbour 20 gives 5.
             NumberUtils.parseFloat(price) - optionLeg.strikePrice
@@ -752,7 +759,7 @@ class OptionPreviewAndSwitchDialogViewModel : AppViewModel<Int>(), OptionChainSe
         // still built from the leg's own unSymbol, which may be blank.
         val unSymbol = if (firstLeg.unSymbol.isNullOrBlank()) {
             //全局的unSymbol
-            live.currentUnSymbol.toString()
+            live.getUnderlyingSymbolLive().value.toString()
         } else {
             firstLeg.unSymbol
         }
@@ -889,7 +896,7 @@ class OptionPreviewAndSwitchDialogViewModel : AppViewModel<Int>(), OptionChainSe
                 newOptionLegList.add(clone)
             }
             // 先重建策略
-            var optionStrategyBean = optionStrategyApi.buildStrategy(this, newOptionLegList, optionStrategyApi.strategyKey)
+            var optionStrategyBean = optionStrategyApi.buildStrategy(this, newOptionLegList, optionStrategyApi.name)
             if (optionStrategyBean != null && optionStrategyBean.first == true) {
                 val firstMatchLeg: OptionLeg? = OptionStrategyManager.getFirstOptionLeg(selectedStrategy, oldOptionLegList)
                 val newFirstMatchLeg: OptionLeg? = OptionStrategyManager.getFirstOptionLeg(selectedStrategy, optionStrategyBean.second.optionLegList)
@@ -900,8 +907,8 @@ class OptionPreviewAndSwitchDialogViewModel : AppViewModel<Int>(), OptionChainSe
                 if (!isSame) errorCodeData.value = ERROR_CODE_BUILD_STRATEGY_SUCCESS_BUT_PRICE_CHANGED
                 return
             }
-            val side = optionStrategyApi.getSide(optionLegList)
-            val step = OptionStrategyManager.getStrikePriceWidthData(oldOptionLegList)
+            val side = LegUtils.getMainSide(optionLegList, optionStrategyApi.name)
+            val step = OptionStrategyManager.getStrikeStep(oldOptionLegList)
             val factor = orElse(step.toFloatOrNull(), 0f)
             val direction = strategyLive.value?.direction ?: return
 

@@ -326,20 +326,20 @@ public class ExerciseOptionActivity extends TradeMvpActivity implements SwipeRef
         // A call exercise buys the underlying and a put exercise sells it. This sets the action
         // colours, texts and submit button style.
         if ("call".equalsIgnoreCase(tickerOption.getDirection())) {
-            int color = TradeOrderUtils.getActionColor(this, "BUY");
+            int color = TradeOrderUtils.getSideColorDefault(this, "BUY");
             optionAction.setTextColor(color);
             stocksAction.setTextColor(color);
 
-            stocksAction.setText(TradeOrderUtils.getActionText(this, "BUY"));
+            stocksAction.setText(TradeOrderUtils.getSideText(this, "BUY"));
             optionAction.setTextColor(color);
             optionAction.setText("Call");
 
             DayTradeTextStyler.applyStyle(submitButton, "BUY", 0);
         } else {
-            int color = TradeOrderUtils.getActionColor(this, "SELL");
+            int color = TradeOrderUtils.getSideColorDefault(this, "SELL");
             stocksAction.setTextColor(color);
 
-            stocksAction.setText(TradeOrderUtils.getActionText(this, "SELL"));
+            stocksAction.setText(TradeOrderUtils.getSideText(this, "SELL"));
             optionAction.setTextColor(ColorUtils.resolveColor(this, -1));
             optionAction.setText("Put");
 

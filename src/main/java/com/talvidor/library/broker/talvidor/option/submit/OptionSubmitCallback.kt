@@ -7,6 +7,6 @@ import android.graphics.Bitmap
  * side, what was bought or sold (the option or the strategy), the quantity and the serial id.
  * A combo order sends only the id.
  */
-interface OptionSubmitCallback {
+fun interface OptionSubmitCallback {
     fun onSubmitSuccessful(snapshot: Bitmap?, side: String?, amount: String?, quantity: String?, serialId: String?)
 }

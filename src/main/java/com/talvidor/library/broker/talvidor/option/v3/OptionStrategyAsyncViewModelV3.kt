@@ -268,7 +268,7 @@ class OptionStrategyAsyncViewModelV3 : AppViewModel<Int>() {
 
         tickerOptionRealTimeRef = activity?.getViewModel(TickerOptionRealTimeSubscriberViewModelV3::class.java, "") {
             TickerOptionRealTimeSubscriberViewModelV3().apply {
-                setTickerId(tickerInfo)
+                this.tickerId = tickerInfo
                 strategyKey = optionStrategy?.strategy
                 useInternalStrategy = rollingOrder
                 if (useInternalStrategy) {

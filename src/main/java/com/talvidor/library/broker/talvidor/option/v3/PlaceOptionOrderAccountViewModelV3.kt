@@ -30,7 +30,7 @@ class PlaceOptionOrderAccountViewModelV3 : AppViewModel<AccountInfo>() {
         }
     }
 
-    override fun loadAccountFromBundle(bundle: Bundle?) {
+    fun loadAccountFromBundle(bundle: Bundle?) {
         bundle?.let {
             runCatching {
                 if (bundle.containsKey("account_info")) {

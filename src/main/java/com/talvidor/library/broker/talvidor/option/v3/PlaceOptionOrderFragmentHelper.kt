@@ -85,7 +85,7 @@ class PlaceOptionOrderFragmentHelper(
                 val tickerOptionRef = viewModel.strategyViewModel.tickerOptionRealTimeRef
                 val tickerOptionBean = tickerOptionRef?.get()?.getOptionBeanLive()?.value
                 chain.add(OptionPriceRangeInterceptor(accountObj, tickerOptionBean))
-                val pendingId = viewModel.pendingId ?: -1
+                val pendingId = viewModel.getPendingId() ?: -1
                 chain.add(OptionSubmitInterceptor(fieldsObj, tickerOptionBean, pendingId, fm))
             }
             OrderReporter.instance.startOptionOrder(accountObj?.brokerId, rollingLegs)
@@ -157,7 +157,7 @@ class PlaceOptionOrderFragmentHelper(
                     }
                 })
             }
-            submitRequest?.serialId = serialId
+            submitRequest?.setSerialId(serialId)
             submitHelper?.checkAgreement(submitRequest)
         } catch (e: Throwable) {
             e.printStackTrace()
@@ -179,20 +179,20 @@ class PlaceOptionOrderFragmentHelper(
         val viewModel = viewModel ?: return null
         val strategyViewModel = viewModel.strategyViewModel
         val orderRequest = TradeOrderRequest()
-        orderRequest.tickerType = strategyViewModel.tickerType.orElse("")
+        orderRequest.tickerType = strategyViewModel.getTickerType()
         orderRequest.tickerId = strategyViewModel.tickerInfo ?: return null
         // checkIfLegIn
         legInViewModel?.let {
-            val strategyId = it.strategyId
+            val strategyId = it.getStrategyId()
             if (!strategyId.isNullOrBlank()) {
                 // set leg-in param
                 orderRequest.legInOrLegOut = ""
                 orderRequest.legInStrategy = strategyId
-                orderRequest.legPositionId = it.comboId
+                orderRequest.legPositionId = it.getComboId()
             }
         }
         // check leg-out flag
-        viewModel.closeOptionPosition?.takeIf { viewModel.isLegOutFlag }?.let {
+        viewModel.closeOptionPosition?.takeIf { viewModel.isLegOutFlag() }?.let {
             if (orderRequest.legInOrLegOut.isNullOrBlank()) {
                 orderRequest.legInOrLegOut = ""
                 orderRequest.legPositionId = it.comboId
@@ -242,11 +242,11 @@ class PlaceOptionOrderFragmentHelper(
         }
         orderRequest.mOptionLegs = optionLegs
         if (!optionLegs.isNullOrEmpty()) {
-            OptionStrategyManager.applyUnSymbol(optionLegs, strategyViewModel.disSymbol)
+            OptionStrategyManager.applyUnSymbol(optionLegs, strategyViewModel.getDisSymbol())
             val optionLeg = LegUtils.getTargetLeg(optionLegs)
             // 多个option，用disSymbol，否则用option的nunSymbol
             if (optionLegs.size > 1) {
-                orderRequest.symbol = strategyViewModel.disSymbol
+                orderRequest.symbol = strategyViewModel.getDisSymbol()
                 if (orderRequest.symbol.isNullOrBlank()) {
                     orderRequest.symbol = optionLeg.unSymbol
                 }
@@ -349,7 +349,7 @@ class PlaceOptionOrderFragmentHelper(
             val account = accountViewModel?.data?.value ?: return
             when (request) {
                 is TradeOrderRequest -> {
-                    val pendingId = viewModel?.pendingId ?: return
+                    val pendingId = viewModel?.getPendingId() ?: return
                     showOrderConfirmDialog(
                         account, request, optionPreviewResult, orderDesc, pendingId,
                         skipVersionCheck, optionLegInfoList
@@ -382,8 +382,8 @@ class PlaceOptionOrderFragmentHelper(
                 } else {
                     NumberUtils.subtract(request.totalMoney, optionPreviewResult.receivableFee)
                 }
-                costDesc = NumberUtils.formatScale(value, CurrencyUtils.DEFAULT_SCALE)
-                feesDesc = NumberUtils.formatScale(optionPreviewResult.receivableFee, CurrencyUtils.DEFAULT_SCALE)
+                costDesc = NumberUtils.formatScale(value, CurrencyUtils.DEFAULT_FORMAT)
+                feesDesc = NumberUtils.formatScale(optionPreviewResult.receivableFee, CurrencyUtils.DEFAULT_FORMAT)
             }
         } else {
             request.totalMoney = optionPreviewResult?.totalCost
@@ -438,7 +438,7 @@ class PlaceOptionOrderFragmentHelper(
 
     private fun navigateAfterSubmit(orderId: String?, action: String?, combo: Boolean) {
         try {
-            val strategyId = legInViewModel?.strategyId
+            val strategyId = legInViewModel?.getStrategyId()
             if (!strategyId.isNullOrBlank() || viewModel?.isRolling == true) {
                 EventBus.getDefault().post(TypeWrapper(1))
             }

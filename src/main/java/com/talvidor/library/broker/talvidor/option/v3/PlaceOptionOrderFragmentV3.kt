@@ -284,7 +284,7 @@ open class PlaceOptionOrderFragmentV3 :
 
         // The content width is re-sent on every layout pass of the root view.
         binding.root.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
-            viewModel.setContentWidth(binding.root.width)
+            viewModel.setPendingId(binding.root.width)
         }
 
         binding.optionNbboView.setPriceClickListener(this)

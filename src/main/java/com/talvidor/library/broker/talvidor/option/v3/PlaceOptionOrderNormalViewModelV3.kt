@@ -321,7 +321,7 @@ class PlaceOptionOrderNormalViewModelV3(
                 val clonedLegList: MutableList<OptionLeg>? = legList?.toMutableList()
                 if (clonedLegList != null && strategyProvider != null) {
                     // 根据用户选择动作重新计算
-                    strategyProvider.setLegActions(clonedLegList, OptionStrategyManager.flipSide(fieldsObj.mOptionAction))
+                    strategyProvider.applyLegSide(clonedLegList, OptionStrategyManager.flipSide(fieldsObj.mOptionAction))
                     updateOptionLegs(clonedLegList)
                 }
             }
@@ -357,9 +357,8 @@ class PlaceOptionOrderNormalViewModelV3(
 
     fun resolveOptionAction(optionStrategy: OptionStrategyBean?): String {
         // A null strategy, or any side other than SELL in any case, resolves to "BUY".
-        val side: String? = if (optionStrategy == null) null else OptionStrategyManager
-            .getOptionStrategy(optionStrategy.strategy)
-            .getOptionAction(optionStrategy.optionLegList)
+        val side: String? = if (optionStrategy == null) null else LegUtils
+            .getAction(optionStrategy.optionLegList, optionStrategy.strategy)
         val isSell = "SELL".equals(side, ignoreCase = true)
         return if (isSell) "SELL" else "BUY"
     }

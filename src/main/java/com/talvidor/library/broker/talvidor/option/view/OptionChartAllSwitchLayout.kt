@@ -17,6 +17,7 @@ import androidx.lifecycle.observeSafe
 import androidx.lifecycle.observeSafeOrNull
 import com.alibaba.fastjson.JSON
 import com.talvidor.commonmodule.abtest.ABTestManager
+import com.talvidor.commonmodule.option.strategy.OptionStrategyBean
 import com.talvidor.commonmodule.option.strategy.OptionStrategyManager
 import com.talvidor.commonmodule.trade.api.StrategyListener
 import com.talvidor.commonmodule.trade.api.TradeService
@@ -139,7 +140,7 @@ class OptionChartAllSwitchLayout @JvmOverloads constructor(context: Context, att
         TradeEventTracker.track(this@OptionChartAllSwitchLayout, EventType.Switch, OrderField.OptionStrategy, "$k($v)")
         updateStrategyView(v)
         optionSwitchViewModel?.setStockPrice(v)
-        getPlaceOptionOrderViewModel()?.strategyTitle?.value = v
+        getPlaceOptionOrderViewModel()?.optionTitle?.value = v
         listener?.onFieldChanged(OptionFormFieldsLayout.ChangeType.STRATEGY)
     }
 
@@ -287,13 +288,13 @@ class OptionChartAllSwitchLayout @JvmOverloads constructor(context: Context, att
             }
             Logger.d(TAG, "real UserClickCallPut>>>>>> >>>>>>")
             // The new side is taken from what the button shows, not from optionFields.
-            optionSwitchViewModel?.setCallOrPut(OptionStrategyManager.getOtherCallPut(binding.directionSwitchLayout.data))
+            optionSwitchViewModel?.setCallOrPut(OptionStrategyManager.oppositeCallPut(binding.directionSwitchLayout.data))
 
             // validityPeriod is flipped from its own current value, separately from the switch
             // view model. If the view model or LiveData is missing, this step does nothing.
             val data = getPlaceOptionOrderViewModel()?.validityPeriod
             data?.value =
-                OptionStrategyManager.getOtherCallPut(getPlaceOptionOrderViewModel()?.validityPeriod?.value)
+                OptionStrategyManager.oppositeCallPut(getPlaceOptionOrderViewModel()?.validityPeriod?.value)
             listener?.onFieldChanged(OptionFormFieldsLayout.ChangeType.DIRECTION)
 
         }
@@ -316,7 +317,7 @@ class OptionChartAllSwitchLayout @JvmOverloads constructor(context: Context, att
                     }
 
                     try {
-                        var stringList =
+                        var stringList: List<String?>? =
                             optionSwitchViewModel?.strikeStepsMutable?.value
                         if (stringList.isNullOrEmpty()) stringList =
                             getPlaceOptionOrderViewModel()?.expireDateStringsValue
@@ -481,7 +482,7 @@ class OptionChartAllSwitchLayout @JvmOverloads constructor(context: Context, att
                 try {
                     // Strategies from the switch view model are used first. Either way, the label
                     // is built with buildStrikeText.
-                    var list = optionSwitchViewModel?.strategyListLive?.value
+                    var list: List<OptionStrategyBean>? = optionSwitchViewModel?.strategyListLive?.value
                     if (list.isNullOrEmpty()) list =
                         getPlaceOptionOrderViewModel()?.tickerOptionStrategies?.value
                     if (!list.isNullOrEmpty()) {
@@ -671,7 +672,7 @@ class OptionChartAllSwitchLayout @JvmOverloads constructor(context: Context, att
                     || !BrokerABTestManager.getInstance().isFilterExperimentEnabled(mAccountInfo)
                     || !ABTestManager.getInstance().isFilterExperimentOn())
             val type = data.stockTickerType
-            tradeService.showTradeDialog(
+            tradeService.showStrategyDialog(
                 0,
                 mPaperId,
                 "place_order",

@@ -10,8 +10,11 @@ import com.talvidor.library.broker.talvidor.option.view.select.OptionSelectItem
  */
 class OptionExpirationSelectData(item: OptionExpirationDateSimpleInfo?) : OptionSelectItem() {
 
+    /**
+     * A null item gives an empty list.
+     */
     @JvmField
-    var itemList: MutableList<OptionExpirationDateSimpleInfo?>? = mutableListOf(item)
+    var itemList: MutableList<OptionExpirationDateSimpleInfo>? = listOfNotNull(item).toMutableList()
 
     constructor(item: OptionExpirationDateSimpleInfo?, desc: String?) : this(item) {
         this.desc = desc
@@ -21,7 +24,7 @@ class OptionExpirationSelectData(item: OptionExpirationDateSimpleInfo?) : Option
      * Adds a later date. Returns this for chaining.
      */
     fun addItem(item: OptionExpirationDateSimpleInfo?): OptionExpirationSelectData {
-        itemList?.add(item)
+        item?.let { itemList?.add(it) }
         return this
     }
 
@@ -30,7 +33,7 @@ class OptionExpirationSelectData(item: OptionExpirationDateSimpleInfo?) : Option
      * this for chaining.
      */
     fun buildDefaultListShowStr(symbol: String?): OptionExpirationSelectData {
-        desc = itemList?.filterNotNull()?.joinToString("/") { it.getListShowStr(symbol) }
+        desc = itemList?.joinToString("/") { it.getListShowStr(symbol) }
         return this
     }
 

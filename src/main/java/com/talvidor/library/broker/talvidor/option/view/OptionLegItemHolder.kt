@@ -72,7 +72,7 @@ internal class OptionLegItemHolder(binding: OptionOrderLegItemBinding) :
                     binding.tvAction.text = sp
                     binding.tvAction.invalidate()
                 }
-                binding.tvExpireDate.text = it.subTitle
+                binding.tvExpireDate.text = it.tickerOptionBean?.subTitle
             } else {
                 // Non-option quantity also multiplies in the quote lot size and is shown as a raw
                 // BigDecimal string. For example, "2" × "1" × "100" gives "200". It does not go
@@ -94,7 +94,7 @@ internal class OptionLegItemHolder(binding: OptionOrderLegItemBinding) :
                     binding.tvAction.text = sp
                     binding.tvAction.invalidate()
                 }
-                binding.tvExpireDate.text = it.subTitle
+                binding.tvExpireDate.text = it.tickerOptionBean?.subTitle
             }
             // A null isEditable hides the edit area, the same as false.
             binding.editLayout.visibility = if (isEditable.orElse(false)) View.VISIBLE else View.GONE
@@ -136,7 +136,7 @@ internal class OptionLegItemHolder(binding: OptionOrderLegItemBinding) :
                 JumpRouter.jump(
                     holder.context,
                     ActionCollection.optionStrategyUrl(
-                        SingleStrategy().getStrategyType2(),
+                        SingleStrategy().name,
                         leg,
                         key
                     )

@@ -175,5 +175,9 @@ public class OptionChainData {
         this.count=count;
     }
 
+    public int getCount() {
+        return count;
+    }
+
 
 }

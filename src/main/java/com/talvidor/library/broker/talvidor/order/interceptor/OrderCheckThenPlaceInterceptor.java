@@ -124,7 +124,7 @@ public class OrderCheckThenPlaceInterceptor extends BaseCheckInterceptor {
             if (order.isModify) { // 修改订单判断逻辑
                 request.orderId = order.mOrderId;
             }
-            OrderPlacer.instance.placeOrder(account, request, orderCallback);
+            OrderPlacer.INSTANCE.placeOrder(account, request, orderCallback);
         } else {
             callback.onResult(true, order);
         }

@@ -148,12 +148,12 @@ public class TickerPlSummaryAdapter extends RecyclerView.Adapter {
         holder.setText(R.id.tv_total_cost_price, NumberUtils.formatNumber((Object) record.getFee()));
 
         if (bFix) {
-            ((TalvidorTextView) holder.findView(R.id.tv_direction)).applyAlternateStyle();
-            ((TalvidorTextView) holder.findView(R.id.tv_number)).applyAlternateStyle();
-            ((TalvidorTextView) holder.findView(R.id.tv_cost_price)).applyAlternateStyle();
-            ((TalvidorTextView) holder.findView(R.id.tv_total_cost_price)).applyAlternateStyle();
-            ((TalvidorTextView) holder.findView(R.id.tv_date)).applyAlternateStyle();
-            ((TalvidorTextView) holder.findView(R.id.tv_time)).applyAlternateStyle();
+            ((TalvidorTextView) holder.findView(R.id.tv_direction)).applyCryptoStyle();
+            ((TalvidorTextView) holder.findView(R.id.tv_number)).applyCryptoStyle();
+            ((TalvidorTextView) holder.findView(R.id.tv_cost_price)).applyCryptoStyle();
+            ((TalvidorTextView) holder.findView(R.id.tv_total_cost_price)).applyCryptoStyle();
+            ((TalvidorTextView) holder.findView(R.id.tv_date)).applyCryptoStyle();
+            ((TalvidorTextView) holder.findView(R.id.tv_time)).applyCryptoStyle();
         }
     }
 

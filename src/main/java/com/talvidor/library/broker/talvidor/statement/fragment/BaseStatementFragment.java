@@ -454,7 +454,7 @@ public abstract class BaseStatementFragment<T extends BaseStatementPresenter> ex
     }
 
     @Override
-    public void showErrorDialog(String msg) {
+    public void showMessage3(String msg) {
         DialogHelper.showSimpleDialog(getContext(), "", msg);
     }
 

@@ -5,7 +5,7 @@ import android.graphics.Paint
 import android.graphics.drawable.Drawable
 import android.text.style.ReplacementSpan
 
-class DrawableTailSpan(
+class DrawableTailSpan @JvmOverloads constructor(
     private val textColor:Int = 0,
     private val drawable:Drawable? = null,
     private val endString:String = ">"

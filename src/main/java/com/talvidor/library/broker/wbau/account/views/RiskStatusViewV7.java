@@ -57,7 +57,7 @@ public class RiskStatusViewV7 extends LinearLayout {
         gearingRatioRequireView = rootView.findViewById(R.id.gearingRatioRequire);
         initRequireView = rootView.findViewById(R.id.tv_init_require);
         rootView.findViewById(R.id.rl_title).setOnClickListener(this::openDetailPage);
-        riskDashboard.setDisplayType(1);
+        riskDashboard.setStyle(1);
         // The gearing ratio row and its divider show only in the AU region.
         findViewById(R.id.rlGearingRatio).setVisibility(BaseApplication.instance.isAuRegion() ? VISIBLE : GONE);
         findViewById(R.id.gearingRatioSplit).setVisibility(BaseApplication.instance.isAuRegion() ? VISIBLE : GONE);

@@ -41,7 +41,7 @@ public class CompanyActionViewHk extends LinearLayout {
         this.context = context;
         View view = LayoutInflater.from(context).inflate(R.layout.layout_wb_account_company_action, this);
 
-        if (!UserFeatures.getInstance().isDividendSelectionEnabled()) {
+        if (!UserFeatures.getInstance().isHkSelectionEnabled()) {
             view.findViewById(R.id.dividend_selection).setVisibility(GONE);
         }
 

@@ -49,7 +49,7 @@ public class RiskStatusViewV7 extends LinearLayout {
         riskDescView = rootView.findViewById(R.id.tv_risk_desc);
         initRequireView = rootView.findViewById(R.id.tv_init_require);
         rootView.findViewById(R.id.rl_title).setOnClickListener(this::openMoreUrl);
-        riskView.setMode(1);
+        riskView.setStyle(1);
     }
 
     private void openMoreUrl(View view) {

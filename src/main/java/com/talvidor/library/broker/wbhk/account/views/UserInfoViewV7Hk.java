@@ -57,7 +57,7 @@ public class UserInfoViewV7Hk extends LinearLayout {
 
         // Only this path makes the row visible. Its hidden state comes from the layout, and the
         // click listener below is attached either way.
-        if (UserFeatures.getInstance().isHkCommissionEnabled()) {
+        if (UserFeatures.getInstance().isHkFeeStandardEnabled()) {
             view.findViewById(R.id.hk_charging_fee).setVisibility(View.VISIBLE);
         }
 
@@ -129,7 +129,7 @@ public class UserInfoViewV7Hk extends LinearLayout {
     private void onAccountTypeClick(Context context, View view) {
         // This uses the same gate as the editable branch of updateAccountStatus. If it fails, the
         // tap is ignored, even when the end icon is visible for an in-progress conversion.
-        if (!UserFeatures.getInstance().isAccountTypeChangeEnabled() || !TradeHelper.canConvertToMargin(accountInfo)) {
+        if (!UserFeatures.getInstance().isHkAccountConvertEnabled() || !TradeHelper.canConvertToMargin(accountInfo)) {
             return;
         }
         String url = String.format(HkAccountUrl.TALVIDOR_HK_CHANGE_ACCOUNT_TYPE.toUrl(), accountInfo.secAccountId);
@@ -153,7 +153,7 @@ public class UserInfoViewV7Hk extends LinearLayout {
             accountTypeItem.setExtraText(accountType);
             accountTypeItem.setEndIconVisibility(GONE);
         } else {
-            if (!UserFeatures.getInstance().isAccountTypeChangeEnabled() || !TradeHelper.canConvertToMargin(accountInfo)) {
+            if (!UserFeatures.getInstance().isHkAccountConvertEnabled() || !TradeHelper.canConvertToMargin(accountInfo)) {
                 accountTypeItem.setExtraText(accountType);
                 accountTypeItem.setEndIconVisibility(GONE);
             } else {

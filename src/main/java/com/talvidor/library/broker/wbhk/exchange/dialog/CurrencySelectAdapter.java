@@ -34,7 +34,7 @@ public class CurrencySelectAdapter extends BaseRecyclerAdapter<String> {
      * always attached here.
      */
     @Override
-    protected final void bindItemView(CommonViewHolder holder, int position, String item) {
+    protected final void bindItem(CommonViewHolder holder, int position, String item) {
         bindItemContent(holder, position, item);
         // The listener is read at click time, so a listener set after binding still takes effect.
         holder.getRootView().setOnClickListener(v -> onItemClicked(item, v));
@@ -46,7 +46,7 @@ public class CurrencySelectAdapter extends BaseRecyclerAdapter<String> {
     }
 
     public void bindItemContent(CommonViewHolder holder, int position, String item) {
-        holder.setText3(R.id.tv_item_show, CurrencyUtils.getCurrencyDisplay(item));
+        holder.setText3(R.id.tv_item_show, CurrencyUtils.getCurrencyName(item));
 
         // Matching uses exact string equality. A null selection marks no item unless the item is
         // also null.

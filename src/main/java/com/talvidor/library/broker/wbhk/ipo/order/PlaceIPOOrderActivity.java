@@ -96,7 +96,7 @@ public class PlaceIPOOrderActivity extends TradeMvpActivity<PlaceIPOOrderPresent
     private BuyingPowerInfo buyingData;
 
     @Override
-    protected PlaceIPOOrderPresenter onCreatePresenter() {
+    protected PlaceIPOOrderPresenter createPresenter() {
         return onNoHardware();
     }
 
@@ -383,11 +383,11 @@ public class PlaceIPOOrderActivity extends TradeMvpActivity<PlaceIPOOrderPresent
         // Account type "CASH" or "MRGN" prefixes the broker account id with its label. Any other
         // type shows the bare id.
         if ("CASH".equals(buyingData.accountType)) {
-            setSubTitle(String.format("%s(%s)", getString(R.string.HK_IPO_Order_1035), buyingData.brokerAccountId));
+            getCustomActionBar().setSubTitleTextView(String.format("%s(%s)", getString(R.string.HK_IPO_Order_1035), buyingData.brokerAccountId));
         } else if ("MRGN".equals(buyingData.accountType)) {
-            setSubTitle(String.format("%s(%s)", getString(R.string.HK_IPO_Order_1036), buyingData.brokerAccountId));
+            getCustomActionBar().setSubTitleTextView(String.format("%s(%s)", getString(R.string.HK_IPO_Order_1036), buyingData.brokerAccountId));
         } else {
-            setSubTitle(buyingData.brokerAccountId);
+            getCustomActionBar().setSubTitleTextView(buyingData.brokerAccountId);
         }
 
         // When margin is not enabled, the margin toggle is greyed out and the lever, margin range
@@ -553,7 +553,7 @@ public class PlaceIPOOrderActivity extends TradeMvpActivity<PlaceIPOOrderPresent
     public void showQuantitySelect(String brokerIpoApplyType, int currencyId,
                                    String cashOptimal, ArrayList<SimpleTickerInfo.QuantityLevel> quantityLevels) {
         SelectQuantityDialogLauncher.newInstance(quantityLevels, currencyId, brokerIpoApplyType, cashOptimal)
-                .setListener(this)
+                .onFieldChanged(this)
                 .show(getSupportFragmentManager());
     }
 
@@ -604,7 +604,7 @@ public class PlaceIPOOrderActivity extends TradeMvpActivity<PlaceIPOOrderPresent
                 orderDetail,
                 brokerIpoApplyType
         )
-                .setListener(brokerIpoApplyTypeApplyType -> confirmOrder(quantityLevel, buyingPowerInfo, brokerIpoApplyTypeApplyType))
+                .onFieldChanged(brokerIpoApplyTypeApplyType -> confirmOrder(quantityLevel, buyingPowerInfo, brokerIpoApplyTypeApplyType))
                 .show(this.getSupportFragmentManager());
     }
 
@@ -671,7 +671,7 @@ public class PlaceIPOOrderActivity extends TradeMvpActivity<PlaceIPOOrderPresent
             if (tradeService == null) {
                 return;
             }
-            tradeService.getQuoteServiceFor(new TickerKey(buyingData.ticker), accountInfo.brokerId).refresh();
+            tradeService.getQuoteServiceFor(new TickerKey(buyingData.ticker), accountInfo.brokerId).refreshTab();
         }
     }
 

@@ -79,14 +79,14 @@ public class PlaceIPOOrderPresenter extends BasePresenter<PlaceIPOOrderPresenter
         }
         PlaceIPOOrderView view = getView4();
         if (view != null) {
-            view.showMarginDesc(getMarginRate(), getMarginInterestRate());
+            view.setLeverText(getMarginRate(), getMarginInterestRate());
         }
     }
 
     private void updateBuyingInfo(BuyingPowerInfo buyingInfo) {
         PlaceIPOOrderView view = getView4();
         if (view == null) return;
-        view.setBuyingInfo(buyingInfo, accountType);
+        view.onBuyingPowerLoaded(buyingInfo, accountType);
         // Submit is disabled before every recalculation and only updateMarginState enables it
         // again.
         resetSubmitState();
@@ -109,7 +109,7 @@ public class PlaceIPOOrderPresenter extends BasePresenter<PlaceIPOOrderPresenter
         this.accountType = type;
         PlaceIPOOrderView view = getView4();
         if (view != null) {
-            view.updateAccountType(buyingInfo, accountType);
+            view.updateAccountMode(buyingInfo, accountType);
         }
         resetSubmitState();
         recalculate();
@@ -118,14 +118,14 @@ public class PlaceIPOOrderPresenter extends BasePresenter<PlaceIPOOrderPresenter
     /**
      * Cached buying info is used directly; otherwise it is fetched before the levels are shown.
      */
-    public void reloadTicker() {
+    public void selectQuantity() {
         if (buyingInfo != null) {
             updateQuantityLevels(buyingInfo.simpleTickerInfo);
             return;
         }
         PlaceIPOOrderView view = getView4();
         if (view != null) {
-            view.showLoading(true);
+            view.setLoading(true);
         }
         HkIpoBuyingHelper.fetchIpoBuyingInfo(tickerId, account, new IpoBuyingCallback() {
             @Override
@@ -158,7 +158,7 @@ public class PlaceIPOOrderPresenter extends BasePresenter<PlaceIPOOrderPresenter
             maxQuantity = "CASH".equals(accountType) ? buyingInfo.cashMaxQuantity : buyingInfo.marginMaxQuantity;
         }
         String quantity = quantityLevel == null ? "" : quantityLevel.requestQuantity;
-        view.showQuantityLevels(quantity, currencyId, maxQuantity, simpleTickerInfo != null ? simpleTickerInfo.ipoQuantityLevels : null);
+        view.showQuantitySelect(quantity, currencyId, maxQuantity, simpleTickerInfo != null ? simpleTickerInfo.ipoQuantityLevels : null);
     }
 
     public void setQuantityLevel(SimpleTickerInfo.QuantityLevel level) {
@@ -170,8 +170,8 @@ public class PlaceIPOOrderPresenter extends BasePresenter<PlaceIPOOrderPresenter
     private void resetSubmitState() {
         PlaceIPOOrderView view = getView4();
         if (view == null) return;
-        view.setMarginVisible(false);
-        view.setSubmitEnabled(false, "");
+        view.setDepositVisible(false);
+        view.setBalanceError(false, "");
     }
 
     /**
@@ -196,8 +196,8 @@ public class PlaceIPOOrderPresenter extends BasePresenter<PlaceIPOOrderPresenter
         // submitEnabled.
         if (!isMargin) {
             if (submitEnabled) {
-                view.setMarginVisible(true);
-                view.setSubmitEnabled(true, "");
+                view.setDepositVisible(true);
+                view.setBalanceError(true, "");
             }
             return;
         }
@@ -208,8 +208,8 @@ public class PlaceIPOOrderPresenter extends BasePresenter<PlaceIPOOrderPresenter
             descName = "";
             marginVisible = submitEnabled;
         }
-        view.setMarginVisible(marginVisible);
-        view.setSubmitEnabled(submitEnabled, descName);
+        view.setDepositVisible(marginVisible);
+        view.setBalanceError(submitEnabled, descName);
     }
 
     private String getMarginRate() {
@@ -227,7 +227,7 @@ public class PlaceIPOOrderPresenter extends BasePresenter<PlaceIPOOrderPresenter
         if (quantityLevel == null) return;
         PlaceIPOOrderView view = getView4();
         if (view != null) {
-            view.showConfirmData(buyingInfo, orderDetail, quantityLevel, accountType, requestId, modify, calculateModel.getMarginFactor());
+            view.showConfirm(buyingInfo, orderDetail, quantityLevel, accountType, calculateModel.getTotal(), modify, calculateModel.getCharge());
         }
     }
 
@@ -263,37 +263,37 @@ public class PlaceIPOOrderPresenter extends BasePresenter<PlaceIPOOrderPresenter
         if (calculateModel == model && resultCode == 1) {
             PlaceIPOOrderView view = getView4();
             if (view != null) {
-                view.showMarginDesc(getMarginRate(), calculateModel.getMarginInterestRate());
+                view.setLeverText(getMarginRate(), calculateModel.getMarginInterestRate());
                 int currencyId = 228;
                 if (buyingInfo.ticker != null) {
                     currencyId = buyingInfo.ticker.getCurrencyId();
                 }
-                // Kept so showConfirm sends the request id of the latest calculation.
+                // The request id of the latest calculation.
                 requestId = calculateModel.getRequestId();
-                view.showCalculateResult(calculateModel.getAmount(), calculateModel.getTotal(), calculateModel.getCharge(), calculateModel.getFee(), calculateModel.getRequestId(), calculateModel.getMarginFactor(), calculateModel.getMarginAmount(), currencyId);
+                view.showAmounts(calculateModel.getAmount(), calculateModel.getTotal(), calculateModel.getMarginAmount(), calculateModel.getCharge(), calculateModel.getTotal(), calculateModel.getFee(), calculateModel.getMarginQtyDescName(), currencyId);
                 updateMarginState(calculateModel.getMarginQtyDescCode(), calculateModel.getMarginQtyDescName());
             }
         }
     }
 
     public interface PlaceIPOOrderView {
-        void setBuyingInfo(BuyingPowerInfo buyingInfo, String accountType);
+        void onBuyingPowerLoaded(BuyingPowerInfo buyingInfo, String accountType);
 
-        void showMarginDesc(String rate, String interest);
+        void setLeverText(String rate, String maxRate);
 
-        void updateAccountType(BuyingPowerInfo buyingInfo, String type);
+        void updateAccountMode(BuyingPowerInfo buyingInfo, String type);
 
-        void showLoading(boolean show);
+        void setLoading(boolean show);
 
-        void showQuantityLevels(String requestQuantity, int currencyID, String maxQuantity, ArrayList<SimpleTickerInfo.QuantityLevel> levels);
+        void showQuantitySelect(String requestQuantity, int currencyID, String maxQuantity, ArrayList<SimpleTickerInfo.QuantityLevel> levels);
 
-        void setMarginVisible(boolean visible);
+        void setDepositVisible(boolean visible);
 
-        void setSubmitEnabled(boolean enabled, String reason);
+        void setBalanceError(boolean show, String reason);
 
-        void showCalculateResult(String amount, String total, String charge, String fee, String requestId, String marginRate, String marginAmount, int currencyID);
+        void showAmounts(String requestAmount, String cashTotal, String marginAmount, String marginFee, String total, String fee, String marginHelp, int currencyID);
 
-        void showConfirmData(BuyingPowerInfo buyingInfo, HKIPOOrderDetail orderDetail, SimpleTickerInfo.QuantityLevel quantityLevel, String accountType, String requestId, boolean modify, String marginFactor);
+        void showConfirm(BuyingPowerInfo buyingInfo, HKIPOOrderDetail orderDetail, SimpleTickerInfo.QuantityLevel quantityLevel, String accountType, String totalAmount, boolean modify, String charge);
 
     }
 }

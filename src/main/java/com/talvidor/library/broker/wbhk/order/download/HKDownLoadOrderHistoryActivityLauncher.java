@@ -33,9 +33,8 @@ public final class HKDownLoadOrderHistoryActivityLauncher {
         }
 
         if (intent.hasExtra(HISTORY_TYPE_INTENT_KEY) && intent.getSerializableExtra(HISTORY_TYPE_INTENT_KEY) != null) {
-            // The history type goes through onHotTopicClick rather than a plain setter, so that
-            // handler runs here, before setCapitalDetails and setParams.
-            activity.onHotTopicClick((HistoryType)intent.getSerializableExtra(HISTORY_TYPE_INTENT_KEY));
+            // The history type is set here, before setCapitalDetails and setParams.
+            activity.setHistoryType((HistoryType)intent.getSerializableExtra(HISTORY_TYPE_INTENT_KEY));
         }
 
         if (intent.hasExtra(FUNDS_CONDITIONS_INTENT_KEY) && intent.getSerializableExtra(FUNDS_CONDITIONS_INTENT_KEY) != null) {

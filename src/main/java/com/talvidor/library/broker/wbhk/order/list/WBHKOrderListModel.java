@@ -28,7 +28,7 @@ public class WBHKOrderListModel extends BaseOrderListModel<WbHkTradeApiInterface
     /**
      * Always true, and passed as the first argument of every buildDetailRows call.
      */
-    public boolean initApiService() {
+    public boolean isSupportAssetType() {
         return true;
     }
 
@@ -58,13 +58,13 @@ public class WBHKOrderListModel extends BaseOrderListModel<WbHkTradeApiInterface
                 // several.
                 if (order != null && !"OPTION".equals(order.comboTickerType)) {
                     OrderItemModel item = OrderItemBuilder.createComboItem(BaseApplication.instance, order, prevOrder, nextOrder);
-                    item.valueData = OrderItemBuilder.buildDetailRows(initApiService(), item);
+                    item.valueData = OrderItemBuilder.buildDetailRows(isSupportAssetType(), item);
                     items.add(item);
                 }
                 if (order != null && "OPTION".equals(order.comboTickerType)) {
                     List<OrderItemModel> itemResults = OrderItemBuilder.buildOrderItems(BaseApplication.instance, order, prevOrder, nextOrder);
                     for (OrderItemModel itemResult : itemResults) {
-                        itemResult.valueData = OrderItemBuilder.buildDetailRows(initApiService(), itemResult);
+                        itemResult.valueData = OrderItemBuilder.buildDetailRows(isSupportAssetType(), itemResult);
                         items.add(itemResult);
                     }
                 }

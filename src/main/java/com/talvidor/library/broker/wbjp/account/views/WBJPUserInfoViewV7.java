@@ -12,7 +12,7 @@ import com.talvidor.core.utils.ContextUtils;
 import com.talvidor.core.utils.DeviceUtils;
 import com.talvidor.library.broker.common.home.page.fragment.setting.item.AccountToggleSetting;
 import com.talvidor.library.broker.common.home.page.fragment.setting.view.AccountSettingMenu;
-import com.talvidor.library.broker.talvidor.account.delete.AccountDeleteHelper;
+import com.talvidor.library.broker.talvidor.account.delete.DeleteAccountHelper;
 import com.talvidor.library.broker.talvidor.account.detail.WbAccountTradeBusinessActivityV7Launcher;
 import com.talvidor.library.trade.R;
 import com.talvidor.library.trade.api.TalvidorTradeApi;
@@ -111,7 +111,7 @@ public class WBJPUserInfoViewV7 extends LinearLayout {
     }
 
     private void onDeleteClick(View view) {
-        AccountDeleteHelper.openDeleteAccount(view.getContext(), accountInfo);
+        DeleteAccountHelper.openDeleteAccount(view.getContext(), accountInfo);
     }
 
     /**

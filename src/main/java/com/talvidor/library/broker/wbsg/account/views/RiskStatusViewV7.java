@@ -57,7 +57,7 @@ public class RiskStatusViewV7 extends LinearLayout {
         rootView.findViewById(R.id.rl_title).setOnClickListener(this::openDetails);
 
         // Gauge mode is set once here; bindRiskData only changes the level.
-        riskView.setMode(1);
+        riskView.setStyle(1);
     }
 
     /**

@@ -54,7 +54,7 @@ public class WBSGOrderCheckInterceptor extends BaseCheckInterceptor {
         // The built request and its order id are both sent for the account's securities account.
         TradeOrder tradeOrder = OrderTypeUtils.buildOrderRequest(order);
 
-        SgTradeApis.checkStockOrder(
+        SgTradeApis.checkPlaceOrModifyOrder(
                 account.secAccountId,
                 tradeOrder.orderId,
                 tradeOrder,

@@ -97,7 +97,7 @@ public class BankAccountListActivity extends TradeBaseActivity
             return;
         }
         if (LiteDepositHelper.isLiteDepositAvailable(brokerAccount)) {
-            activity.startActivityForResult(AppContainerActivity.newIntent(activity, LiteBankCardListFragmentLauncher.newInstance(brokerAccount, enterType, true)), reqCode);
+            activity.startActivityForResult(AppContainerActivity.createIntent(activity, LiteBankCardListFragmentLauncher.newInstance(brokerAccount, enterType, true)), reqCode);
         } else {
             Intent intent = new Intent(activity, BankAccountListActivity.class);
             intent.putExtra("intent_key_account_info", brokerAccount);

@@ -87,7 +87,7 @@ public class SelectAchLinkTypeActivity extends TradeBaseActivity {
         plaidButton.setBackground(DrawableUtils.createRoundDrawable(Color.parseColor("#1A7BEF"), new float[] {3.0f}));
         microButton.setBackground(DrawableUtils.createRoundDrawable(Color.parseColor("#13BA77"), new float[] {3.0f}));
 
-        TalvidorReportManager.reportPageShow("transfer_ACHVerify", (String) null, (String) null);
+        TalvidorReportManager.reportPageView("transfer_ACHVerify", (String) null, (String) null);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class SelectAchLinkTypeActivity extends TradeBaseActivity {
                     channelInfo = new IavChannelInfo();
                     channelInfo.iavChannel = "PLAID";
                 }
-                TalvidorReportManager.reportAction("TalvidorBankAchTypeSelectController/WtradeDepositACH", SuperBaseActivity.lastPageName, "real_time_verification");
+                TalvidorReportManager.reportPageClick("TalvidorBankAchTypeSelectController/WtradeDepositACH", SuperBaseActivity.lastPageName, "real_time_verification", null);
                 TradeReportManager.reportPageAction("out_in_funds_dialog", "trade_out_in_funds_ach_plaid");
                 // The click is reported even without an account. Only the launch is skipped.
                 if (account == null) {
@@ -114,7 +114,7 @@ public class SelectAchLinkTypeActivity extends TradeBaseActivity {
                         JSON.toJSONString(channelInfo),
                         changeAccount
                 );
-                TalvidorReportManager.report("transfer_ACHVerify",
+                TalvidorReportManager.reportPageWithExtra("transfer_ACHVerify",
                         "RealTime",
                         (ReportParams) null
                 );
@@ -124,7 +124,7 @@ public class SelectAchLinkTypeActivity extends TradeBaseActivity {
             @Override
             public void onClick(View v) {
                 onNoHardware();
-                TalvidorReportManager.report("transfer_ACHVerify",
+                TalvidorReportManager.reportPageWithExtra("transfer_ACHVerify",
                         "Micro",
                         (ReportParams) null
                 );

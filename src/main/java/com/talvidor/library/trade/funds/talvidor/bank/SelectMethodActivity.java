@@ -111,7 +111,7 @@ public class SelectMethodActivity extends TradeBaseActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         trackEvent("US_B1");
-        TalvidorReportManager.report("transfer_bankCard_selectType", (String) null, (ReportParams) null);
+        TalvidorReportManager.reportPageWithExtra("transfer_bankCard_selectType", (String) null, (ReportParams) null);
 
     }
 
@@ -345,7 +345,7 @@ public class SelectMethodActivity extends TradeBaseActivity implements View.OnCl
         trackEvent("US_B2");
         TradeReportManager.reportPageAction("out_in_funds_page", "trade_out_in_funds_ach");
         SelectAchLinkTypeActivity.start(this, account, false);
-        TalvidorReportManager.report(
+        TalvidorReportManager.reportPageWithExtra(
                 "transfer_bankCard_selectType",
                 "ACH",
                 (ReportParams) null
@@ -372,7 +372,7 @@ public class SelectMethodActivity extends TradeBaseActivity implements View.OnCl
                 CreateWireBankActivity.startActivity2(this, account);
             }
         }
-        TalvidorReportManager.report(
+        TalvidorReportManager.reportPageWithExtra(
                 "transfer_bankCard_selectType",
                 "WIRE",
                 (ReportParams) null

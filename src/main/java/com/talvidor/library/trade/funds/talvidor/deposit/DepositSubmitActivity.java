@@ -62,7 +62,6 @@ import com.talvidor.library.trade.funds.talvidor.bank.selfhelper.BankSelfHelpRou
 import com.talvidor.library.trade.funds.talvidor.deposit.ira.DepositIRAInputLayout;
 import com.talvidor.library.trade.funds.talvidor.deposit.ira.confirm.IRADepositConfirmActivity;
 import com.talvidor.library.trade.funds.talvidor.deposit.ira.confirm.IraContributionRequest;
-import com.talvidor.library.trade.funds.talvidor.deposit.ira.transfer.IRATransferHistoryActivity;
 import com.talvidor.library.trade.funds.talvidor.deposit.ira.wire.WireDepositLauncher;
 import com.talvidor.library.trade.funds.talvidor.record.TalvidorFundsRecordActivity;
 import com.talvidor.library.trade.mananger.TradeTokenGuard;
@@ -371,7 +370,7 @@ public class DepositSubmitActivity extends TradeBaseActivity implements View.OnC
      */
     private void onNotEnrolled() {
         if (ach.showSavingsTips) {
-            DialogHelper.showActivityDialogWithResult(this, "", getString(R.string.JY_Deposit_Link_1081), getString(R.string.JY_Deposit_Link_1083), "", null);
+            DialogHelper.showActivityDialog(this, "", getString(R.string.JY_Deposit_Link_1081), getString(R.string.JY_Deposit_Link_1083), "", null);
         }
     }
 
@@ -419,13 +418,13 @@ public class DepositSubmitActivity extends TradeBaseActivity implements View.OnC
                 public void onSuccess(retrofit2.Call<List<IraContributionSummary>> call, List<IraContributionSummary> data) {
                     if (!CollectionUtils.isEmpty(data)) {
                         rlOneContributionYearLayout.setVisibility(View.VISIBLE);
-                        tvOneContributionYear.setText(getString(R.string.IRA_Deposit_210705_1001, data.get(0).contributionYear, NumberUtils.formatNumber((Object) data.get(0).totalAmount, CurrencyUtils.decimalScale.intValue())));
+                        tvOneContributionYear.setText(getString(R.string.IRA_Deposit_210705_1001, data.get(0).contributionYear, NumberUtils.formatNumber((Object) data.get(0).totalAmount, CurrencyUtils.decimalPlaces)));
                         // The contribution year is stored under the row's own id and read back
                         // with the same key in onClick. Only the first two entries are shown.
                         rlOneContributionYearLayout.setTag(rlOneContributionYearLayout.getId(), data.get(0).contributionYear);
                         if (data.size() > 1) {
                             rlTwoContributionYearLayout.setVisibility(View.VISIBLE);
-                            tvTwoContributionYear.setText(getString(R.string.IRA_Deposit_210705_1001, data.get(1).contributionYear, NumberUtils.formatNumber((Object) data.get(1).totalAmount, CurrencyUtils.decimalScale.intValue())));
+                            tvTwoContributionYear.setText(getString(R.string.IRA_Deposit_210705_1001, data.get(1).contributionYear, NumberUtils.formatNumber((Object) data.get(1).totalAmount, CurrencyUtils.decimalPlaces)));
                             rlTwoContributionYearLayout.setTag(rlTwoContributionYearLayout.getId(), data.get(1).contributionYear);
                         }
                     } else {
@@ -462,8 +461,11 @@ public class DepositSubmitActivity extends TradeBaseActivity implements View.OnC
             TalvidorReportManager.reportPageWithExtra("Transfer_inputDepositMoney", "click",
                     ReportParams.from("click_type", "fundIn"));
         } else if (v == rlTwoContributionYearLayout || v == rlOneContributionYearLayout) {
-            // The year comes from the tag set when the contribution rows were filled.
-            IRATransferHistoryActivity.start(this, account, (String) v.getTag(v.getId()));
+            // A contribution row opens the account's deposit records.
+            Intent intent = new Intent(this, TalvidorFundsRecordActivity.class);
+            intent.putExtra("account", account);
+            intent.putExtra("direction", "IN");
+            startActivity(intent);
         }
     }
 
@@ -760,7 +762,7 @@ public class DepositSubmitActivity extends TradeBaseActivity implements View.OnC
      * the one that continues the deposit.
      */
     private void showDuplicateDialog(String message, AchTransferInfo data) {
-        Dialog dialog = DialogHelper.showActivityDialogWithResult(this, "", message, getString(R.string.JY_Deposit_Link_1069),
+        Dialog dialog = DialogHelper.showActivityDialog(this, "", message, getString(R.string.JY_Deposit_Link_1069),
                 getString(R.string.JY_Deposit_Link_1070), new DialogHelper.ConfirmListener() {
                     @Override
                     public void onConfirm() {
@@ -802,7 +804,7 @@ public class DepositSubmitActivity extends TradeBaseActivity implements View.OnC
         // Colours everything from the end of str1 to the end of the text, which covers the "\n\n"
         // and all of str2. With a 10-character str1, the span runs from index 10 to the end.
         content.setSpan(new ForegroundColorSpan(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.nc203)), str1.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        DialogHelper.showDialogWithResult(this, getString(R.string.JY_Deposit_Income_1029), content, getString(R.string.JY_Deposit_Income_1032),
+        DialogHelper.showButtonsDialog(this, getString(R.string.JY_Deposit_Income_1029), content, getString(R.string.JY_Deposit_Income_1032),
                 getString(R.string.JY_Deposit_Income_1033), new DialogHelper.ConfirmListener() {
                     @Override
                     public void onConfirm() {

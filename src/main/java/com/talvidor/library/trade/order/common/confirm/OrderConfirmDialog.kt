@@ -222,7 +222,7 @@ open class OrderConfirmDialog : AppBottomDialogFragment<LayoutOrderConfirmDialog
 
     protected fun parseArguments() {
         arguments?.apply {
-            // These keys must match the ones written in createInstance.
+            // These keys must match the ones written in newInstance.
             placeOrder = getSerializable("place_order") as TradeOrder?
             broker = getSerializable("broker") as AccountInfo?
             fieldsObj = getSerializable("fields_obj") as OrderFields?
@@ -337,16 +337,16 @@ open class OrderConfirmDialog : AppBottomDialogFragment<LayoutOrderConfirmDialog
     }
 
     /**
-     * Returns this so the listener can be chained onto createInstance.
+     * Returns this so the listener can be chained onto newInstance.
      */
-    fun onFieldChanged(listener: ShareCallback): OrderConfirmDialog {
+    fun setShareCallback(listener: ShareCallback): OrderConfirmDialog {
         this.confirmListener = listener
         return this
     }
 
     companion object {
         @JvmStatic
-        fun createInstance(
+        fun newInstance(
             account: AccountInfo?,
             order: OrderFields?,
             exist: TradeOrder?,

@@ -105,9 +105,9 @@ public class OrderTypeUtils {
         ArrayList<String> enableOrderTypes = getSupportedOrderTypes(account, tickerBase);
         if (enableOrderTypes.isEmpty()) {
             if (TradeHelper.isBroker9(account)) {
-                if (ColorUtils.isLimitOrderRegion(tickerBase.getRegionId())) {
+                if (ColorUtils.isUsRegion(tickerBase.getRegionId())) {
                     enableOrderTypes.add("LMT");
-                } else if (ColorUtils.isAuctionOrderRegion(tickerBase.getRegionId())) {
+                } else if (ColorUtils.isHkRegion(tickerBase.getRegionId())) {
                     enableOrderTypes.add("AUO");
                 }
             } else {

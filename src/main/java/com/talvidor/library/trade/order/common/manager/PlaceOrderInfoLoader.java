@@ -134,7 +134,7 @@ public class PlaceOrderInfoLoader {
                 if (model instanceof WBGetPlaceOrderInfoModel) {
                     WBGetPlaceOrderInfoModel orderModel = (WBGetPlaceOrderInfoModel) model;
                     brokerId = orderModel.getBrokerId();
-                    orderInfo = orderModel.getOrderInfo();
+                    orderInfo = orderModel.getPlaceOrderInfo();
                 } else if (model instanceof WBSGGetPlaceOrderInfoModel) {
                     WBSGGetPlaceOrderInfoModel orderModel = (WBSGGetPlaceOrderInfoModel) model;
                     brokerId = orderModel.getBrokerId();
@@ -158,7 +158,7 @@ public class PlaceOrderInfoLoader {
                 } else if (model instanceof WBAUGetPlaceOrderInfoModel) {
                     WBAUGetPlaceOrderInfoModel orderModel = (WBAUGetPlaceOrderInfoModel) model;
                     brokerId = orderModel.getBrokerId();
-                    orderInfo = orderModel.getOrderInfo();
+                    orderInfo = orderModel.getPlaceOrderInfo();
                 }
 
                 // A successful load with no data is reported the same way as a failed load.

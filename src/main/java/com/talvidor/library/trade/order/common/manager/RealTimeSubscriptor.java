@@ -160,7 +160,7 @@ public class RealTimeSubscriptor implements TickerLoadCallback, TickerPushListen
             params.put("includeSecu", "1");
             params.put("tickerId", tickerId);
             params.put("orderSize", "50");
-            if (TickerIdWhitelist.INSTANCE.isCryptoTicker(tickerId)) {
+            if (TickerIdWhitelist.Companion.isCryptoTickerId(tickerId)) {
                 service.getCryptoRealTimeTickerV3(params).enqueue(this.responseCallback);
             } else if (HkWarrantChecker.checkIsHkWarrant(tickerId)) {
                 service.getRealTimeWarrant(params).enqueue(this.responseCallback);

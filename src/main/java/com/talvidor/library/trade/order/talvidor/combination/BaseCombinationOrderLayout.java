@@ -31,12 +31,12 @@ import com.talvidor.library.trade.framework.annotation.ScopedTypeAnnotation;
 import com.talvidor.library.trade.framework.tracking.TradeEventTracker;
 import com.talvidor.library.trade.framework.common.EventType;
 import com.talvidor.library.trade.framework.common.TradePage;
-import com.talvidor.library.trade.order.talvidor.combination.adapter.ComboOrderAdapter;
-import com.talvidor.library.trade.order.talvidor.combination.adapter.ComboOrderItem;
 import com.talvidor.library.trade.order.talvidor.combination.adapter.OrderItemListener;
 import com.talvidor.library.trade.order.talvidor.combination.confirm.CombinationOrderConfirmActivity;
 import com.talvidor.library.trade.order.talvidor.combination.details.CombinationOrderDetailsActivity;
 import com.talvidor.library.trade.order.talvidor.combination.edit.model.CombinationOrderPreCheckModel;
+import com.talvidor.library.trade.order.talvidor.combination.model.OrderItem;
+import com.talvidor.library.trade.order.talvidor.combination.model.OrderItemAdapter;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
 import com.talvidor.library.tradenetwork.bean.AccountBalance;
 import com.talvidor.library.tradenetwork.bean.ComboOrderRequest;
@@ -73,7 +73,7 @@ public abstract class BaseCombinationOrderLayout extends LinearLayout implements
      */
     protected ComboOrderRequest orderData = new ComboOrderRequest();
 
-    protected ComboOrderAdapter adapter;
+    protected OrderItemAdapter adapter;
 
     private CombinationOrderInterface orderInterface;
     protected CombinationOrderPreCheckModel preCheckModel;
@@ -140,11 +140,11 @@ public abstract class BaseCombinationOrderLayout extends LinearLayout implements
         setExpanded(isExpand);
     }
 
-    public abstract ComboOrderAdapter getAdapter();
+    public abstract OrderItemAdapter getAdapter();
 
-    public abstract ComboOrderItem createNewOrder();
+    public abstract OrderItem createNewOrder();
 
-    public abstract ComboOrderItem createOrderAt(int position);
+    public abstract OrderItem createOrderAt(int position);
 
     public void setCombinationOrderInterface(CombinationOrderInterface orderInterface) {
         this.orderInterface = orderInterface;
@@ -336,7 +336,7 @@ public abstract class BaseCombinationOrderLayout extends LinearLayout implements
         }
         // The new order is built for the index equal to the current count, so it is appended after
         // the last order.
-        ComboOrderItem defaultOrder = createOrderAt(adapter.getOrders().size());
+        OrderItem defaultOrder = createOrderAt(adapter.getOrders().size());
         adapter.addItem(defaultOrder);
         onDataChanged();
     }
@@ -378,7 +378,7 @@ public abstract class BaseCombinationOrderLayout extends LinearLayout implements
         if (requestCode == 273 && resultCode == Activity.RESULT_OK && data != null) {
             int editIndex = data.getIntExtra("combo_order_edit_index", -1);
             TradeOrder placeOrder = (TradeOrder) data.getSerializableExtra("place_order_info");
-            ComboOrderItem changedItem = adapter.getItem(editIndex);
+            OrderItem changedItem = adapter.getItem(editIndex);
             changedItem.placeOrder = placeOrder;
             changedItem.hasUserChange = true;
 
@@ -432,11 +432,11 @@ public abstract class BaseCombinationOrderLayout extends LinearLayout implements
 
     @Override
     protected void onAttachedToWindow() {
-        // Paired with onMoreClick on detach. Both calls happen only when the context is a
+        // Paired with removeActivityResultListener on detach. Both calls happen only when the context is a
         // SuperBaseActivity.
         super.onAttachedToWindow();
         if (context instanceof SuperBaseActivity) {
-            ((SuperBaseActivity) context).onHotTopicClick(this);
+            ((SuperBaseActivity) context).addActivityResultListener(this);
         }
     }
 
@@ -444,7 +444,7 @@ public abstract class BaseCombinationOrderLayout extends LinearLayout implements
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (context instanceof SuperBaseActivity) {
-            ((SuperBaseActivity) context).onMoreClick(this);
+            ((SuperBaseActivity) context).removeActivityResultListener(this);
         }
     }
 }

@@ -206,7 +206,7 @@ class SimulatedPositionStickyHeader @JvmOverloads constructor(
                     }
 
                     saveSortState(sortKey ?: "", sortType)
-                    scrollListener?.onChanged(sortKey, sortType)
+                    scrollListener?.onChanged(sortKey ?: "", sortType)
                 }
                 // This compares against the sortKey left by the last restore or click. A stored
                 // sort on a hidden column is wiped before restoreSortState reads it back.
@@ -242,7 +242,7 @@ class SimulatedPositionStickyHeader @JvmOverloads constructor(
         }
 
         // 恢复后通知一次
-        scrollListener?.onChanged(sortKey, sortType)
+        scrollListener?.onChanged(sortKey ?: "", sortType)
     }
 
     /**

@@ -45,7 +45,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 
-class WefolioTradeActivityV2 : TradeBaseActivityV2() {
+class WefolioTradeActivityV2 : TradeBaseActivityV2<ActivityWefolioTradeV2Binding, WefolioTradeViewModel>() {
 
     companion object {
 
@@ -66,7 +66,7 @@ class WefolioTradeActivityV2 : TradeBaseActivityV2() {
     private val amountWatcher = object : DecimalInputWatcher(11, 2) {
         override fun onInputChanged() {
             updateErrorText()
-            viewModel.updateAmount(getAmountValue())
+            viewModel.distributeAmount(getAmountValue())
         }
     }
 
@@ -82,7 +82,7 @@ class WefolioTradeActivityV2 : TradeBaseActivityV2() {
 
     override fun afterContentSet() {
         super.afterContentSet()
-        contentBinding.root.setTag(ResR.id.order_keyboard_bottom_temp_view, binding.bottomAnimView)
+        rootBinding.root.setTag(ResR.id.order_keyboard_bottom_temp_view, binding.bottomAnimView)
         viewModel.refreshTradeConfig()
         viewModel.tickerListLiveData.observe(selfActivity) {
             tickerAdapter.setTickers(viewModel.tickerList)
@@ -96,20 +96,20 @@ class WefolioTradeActivityV2 : TradeBaseActivityV2() {
             setAmountFromDecimal(getAmountValue(), !it)
         }
 
-        setClickWithLog(binding.timeInForceTv, message = "click time in force help icon") {
+        binding.timeInForceTv.setClickWithLog("click time in force help icon") {
             showTimeInForceDialog()
         }
-        setClickWithLog(binding.timeInForceHelpIcon, message = "click time in force help icon") {
+        binding.timeInForceHelpIcon.setClickWithLog("click time in force help icon") {
             showTimeInForceDialog()
         }
-        setClickWithLog(binding.buyingPowerTv, message = "click buying power help icon") {
+        binding.buyingPowerTv.setClickWithLog("click buying power help icon") {
             showBuyingPowerDialog()
         }
-        setClickWithLog(binding.buyingPowerHelpIcon, message = "click buying power help icon") {
+        binding.buyingPowerHelpIcon.setClickWithLog("click buying power help icon") {
             showBuyingPowerDialog()
         }
 
-        setClickWithLog(binding.submitBtn, message = "click wefolio trade submit button") {
+        binding.submitBtn.setClickWithLog("click wefolio trade submit button") {
             TalvidorReportManager.reportPageWithExtra(getPageName(), "click", buildTrackingParams())
             // A second tap while the pre-check is still loading is ignored, so only one order
             // request runs at a time.
@@ -119,13 +119,13 @@ class WefolioTradeActivityV2 : TradeBaseActivityV2() {
             if (getAmountValue() > BigDecimal.ZERO && getAmountValue() <= viewModel.amountLimit) {
                 // On an emulator, or before opt-in, the agreement dialog always comes first;
                 // agreeing sets isOptIn and then submits.
-                if (!BaseApplication.instance.isEmulator && viewModel.isOptIn) {
+                if (!BaseApplication.instance.isEmulator && viewModel.isOptIn()) {
                     submitOrder()
                 } else {
                     // Show agreement dialog
                     val dialog = WefolioTradeAgreementSignDialog()
                     dialog.setOnAgreeListener {
-                        viewModel.isOptIn = true
+                        viewModel.setOptIn(true)
                         submitOrder()
                     }
                     dialog.show(supportFragmentManager, "WefolioTradeAgreementSignDialog")
@@ -140,7 +140,7 @@ class WefolioTradeActivityV2 : TradeBaseActivityV2() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        if (wefolioInfo == null || viewModel.getActiveAccount() == null) {
+        if (wefolioInfo == null || viewModel.activeAccount == null) {
             finish()
         }
 
@@ -170,7 +170,7 @@ class WefolioTradeActivityV2 : TradeBaseActivityV2() {
      * The keyboard is hidden before pausing so it does not stay open over the next screen.
      */
     override fun onPause() {
-        binding.amountEdt.hideKeyboard()
+        binding.amountEdt.dismissKeyboard()
         super.onPause()
     }
 
@@ -183,13 +183,13 @@ class WefolioTradeActivityV2 : TradeBaseActivityV2() {
     }
 
     private fun setupOrderActionBar() {
-        titleBar.visibility = View.GONE
-        val account = viewModel.getActiveAccount()
+        appActionBar.visibility = View.GONE
+        val account = viewModel.activeAccount
         if (account != null) {
             binding.orderActionBar.bind(viewModel.accounts, account, true)
         }
-        binding.orderActionBar.setShowClose(showClose)
-        binding.orderActionBar.setListener(object : WefolioOrderActionBar.ActionListener {
+        binding.orderActionBar.showClose = showClose
+        binding.orderActionBar.listener = object : WefolioOrderActionBar.ActionListener {
             override fun onBackPressed() {
                 finish()
             }
@@ -202,10 +202,10 @@ class WefolioTradeActivityV2 : TradeBaseActivityV2() {
             }
 
             override fun onAccountSelected(accountInfo: AccountInfo) {
-                viewModel.setSelectedAccount(accountInfo)
+                viewModel.selectedAccount = accountInfo
                 purchasingPowerCheck(false)
             }
-        })
+        }
     }
 
     private fun scrollToAmountInput() {
@@ -225,7 +225,7 @@ class WefolioTradeActivityV2 : TradeBaseActivityV2() {
     }
 
     private fun showBuyingPowerDialog() {
-        if (!TradeHelper.isCashAccount(viewModel.getActiveAccount())) {
+        if (!TradeHelper.isCashAccount(viewModel.activeAccount)) {
             val dialog = BottomInfoDialogLauncher.newInstance(
                 getFormattedString(R.string.Basket_Security_Invest_1122),
                 getFormattedString(R.string.Basket_Security_Invest_1100)
@@ -252,8 +252,8 @@ class WefolioTradeActivityV2 : TradeBaseActivityV2() {
             } else {
                 showAlertDialogWithDefaults(
                     title = "",
-                    message = result.msg,
-                    cancelText = ""
+                    message = result.message,
+                    cancelTxt = ""
                 )
             }
         }
@@ -263,9 +263,9 @@ class WefolioTradeActivityV2 : TradeBaseActivityV2() {
      * The success page opens only when an active account exists, but the screen always closes
      * after an order is placed.
      */
-    private val confirmCallback = { orderId: String, orderNumber: String ->
+    private val confirmCallback = { orderId: String, orderNumber: String? ->
         EventBus.getDefault().post(OrderPlacedEvent())
-        val account = viewModel.getActiveAccount()
+        val account = viewModel.activeAccount
         if (account != null) {
             WefolioTradeSuccessActivity.launch(
                 selfActivity,
@@ -286,7 +286,7 @@ class WefolioTradeActivityV2 : TradeBaseActivityV2() {
         if (checkResultList.isNullOrEmpty()) {
             showConfirmFragment()
         } else {
-            WaringDialogUtils.showWarnings(selfActivity, viewModel.getActiveAccount(), false, checkResultList.toArrayList(), object : WarningCallback {
+            WaringDialogUtils.showWarnings(selfActivity, viewModel.activeAccount, false, checkResultList.toArrayList(), object : WarningCallback {
                 override fun onConfirm() {
                     showConfirmFragment()
                 }
@@ -302,7 +302,7 @@ class WefolioTradeActivityV2 : TradeBaseActivityV2() {
         // has returned.
         binding.root.post {
             val fragment = WefolioTradeConfirmFragment().apply {
-                setConfirmCallback(confirmCallback)
+                this.confirmCallback = this@WefolioTradeActivityV2.confirmCallback
             }
             fragment.show(supportFragmentManager, "WefolioTradeConfirmFragment")
         }
@@ -387,8 +387,8 @@ class WefolioTradeActivityV2 : TradeBaseActivityV2() {
     private fun applyBuyingPower(balance: WefolioAccountBalance?) {
         // Cash accounts get neither the help icon nor the help dialog, so tapping the text does
         // nothing for them.
-        binding.buyingPowerHelpIcon.isVisible = !TradeHelper.isCashAccount(viewModel.getActiveAccount())
-        binding.buyingPowerTv.text = if (TradeHelper.isCashAccount(viewModel.getActiveAccount())) {
+        binding.buyingPowerHelpIcon.isVisible = !TradeHelper.isCashAccount(viewModel.activeAccount)
+        binding.buyingPowerTv.text = if (TradeHelper.isCashAccount(viewModel.activeAccount)) {
             val avaiDtbp = balance?.avaiDtbp
             val amount = if (avaiDtbp != null) {
                 // A negative available balance is shown as zero; a missing one is shown as "--".

@@ -30,7 +30,7 @@ class WefolioTradeConfirmFragment : AppBottomWithTopDialogFragment<FragmentWefol
     /**
      * Receives the created combo id and its request's source combo id; either may be null.
      */
-    var confirmCallback: ((String?, String?) -> Unit)? = null
+    var confirmCallback: ((String, String?) -> Unit)? = null
 
     private val viewModel: WefolioTradeViewModel by activityViewModels()
     private val tickerAdapter = WefolioTickerAdapter()
@@ -68,7 +68,7 @@ class WefolioTradeConfirmFragment : AppBottomWithTopDialogFragment<FragmentWefol
         binding.wefolioNameTv.text = wefolio.wefolioName.orElse(getFormattedString(R.string.Basket_Security_Invest_1044))
         binding.accountTv.text = viewModel.brokerDisplayName
 
-        binding.buyTv.setTextColor(ColorUtils.resolveColor(binding.buyTv.context, true, false))
+        binding.buyTv.setTextColor(ColorUtils.getOrderActionColor(binding.buyTv.context, true, false))
         binding.orderTypeTv.text = "@${getFormattedString(R.string.Basket_Security_Invest_1048)}"
 
         binding.tickerListRv.setNestedScrollingEnabled(false)
@@ -96,7 +96,7 @@ class WefolioTradeConfirmFragment : AppBottomWithTopDialogFragment<FragmentWefol
             // INCLUSIVE_EXCLUSIVE colors text inserted at the span's start but not text inserted
             // at its end.
             setSpan(
-                ForegroundColorSpan(ColorUtils.resolveColor(context, true, false)),
+                ForegroundColorSpan(ColorUtils.getOrderActionColor(context, true, false)),
                 startIndex,
                 endIndex,
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE
@@ -128,11 +128,11 @@ class WefolioTradeConfirmFragment : AppBottomWithTopDialogFragment<FragmentWefol
                 // A repeated placement resets the order object so the next submit is treated as new
                 context?.showAlertDialogWithDefaults(
                     title = "",
-                    content = it.msg,
-                    cancelText = "",
+                    message = it.message,
+                    cancelTxt = "",
                     cancelable = false,
-                    canceledOnTouchOutside = false,
-                    onConfirm = {
+                    outsideCancelable = false,
+                    okBack = {
                         viewModel.resetObjectId()
                     }
                 )
@@ -141,8 +141,8 @@ class WefolioTradeConfirmFragment : AppBottomWithTopDialogFragment<FragmentWefol
                 // repeat case.
                 context?.showAlertDialogWithDefaults(
                     title = "",
-                    content = it.msg,
-                    cancelText = ""
+                    message = it.message,
+                    cancelTxt = ""
                 )
             }
         }

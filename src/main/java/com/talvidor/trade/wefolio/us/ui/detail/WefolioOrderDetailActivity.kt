@@ -25,9 +25,9 @@ import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.ui.dialog.showAlertDialogWithDefaults
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
-import com.talvidor.core.utils.ColorBlendUtils
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.core.utils.CurrencyUtils
+import com.talvidor.core.utils.DensityUtils
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.library.base.activity.TradeBaseActivityV2
@@ -54,16 +54,16 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 
-class WefolioOrderDetailActivity : TradeBaseActivityV2<WefolioDetailViewModel, ActivityWefolioOrderDetailBinding>(),
+class WefolioOrderDetailActivity : TradeBaseActivityV2<ActivityWefolioOrderDetailBinding, WefolioDetailViewModel>(),
     TradeTokenListener {
     private val primaryTextColor by lazy {
-        ColorUtils.resolveDefaultColor(selfActivity, true, false)
+        ColorUtils.getOrderActionColor(selfActivity, true, false)
     }
     private val titleBackgroundColor by lazy {
         // Dark themes blend the zx009 attribute with the primary text color at 0.16. Light themes
         // use the primary text color unchanged.
         val blendDarkBg = if (ThemeUtils.isDarkThemeActive()) {
-            ColorBlendUtils.blendColor(
+            DensityUtils.blendColor(
                 ThemeUtils.resolveThemeColor(selfActivity, com.talvidor.resource.R.attr.zx009),
                 primaryTextColor,
                 0.16f
@@ -81,12 +81,12 @@ class WefolioOrderDetailActivity : TradeBaseActivityV2<WefolioDetailViewModel, A
         if (canCancel) {
             this@WefolioOrderDetailActivity.showAlertDialogWithDefaults(
                 title = R.string.Basket_Security_Invest_1095.getFormattedString(),
-                msg = R.string.Basket_Security_Invest_1096.getFormattedString(),
-                onPositiveClick = {
+                message = R.string.Basket_Security_Invest_1096.getFormattedString(),
+                okBack = {
                     undoSingleOrder(orderId)
                 })
         } else {
-            viewModel.accountInfo?.let {
+            viewModel.account?.let {
                 OrderDetailsActivityV2.startBasic(
                     selfActivity,
                     it,
@@ -118,14 +118,14 @@ class WefolioOrderDetailActivity : TradeBaseActivityV2<WefolioDetailViewModel, A
 
     override fun afterContentSet() {
         super.afterContentSet()
-        actionBarView.visibility = View.GONE
+        appActionBar.visibility = View.GONE
         binding.detailActionBar.appBackImg.setClickWithLog("user back press wefolio order detail page") {
             finish()
         }
         binding.refreshLayout.setOnRefreshListener(OnRefreshListener { loadDetail() })
         // Without a brokerId nothing is subscribed. onDestroy unsubscribes under the same
         // condition, so the two stay paired.
-        TradeSubscriptionManager.getInstance().subscribe(viewModel.brokerId ?: return, orderPushListener)
+        TradeSubscriptionManager.getInstance().subscribe(viewModel.getBrokerId() ?: return, orderPushListener)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -146,7 +146,7 @@ class WefolioOrderDetailActivity : TradeBaseActivityV2<WefolioDetailViewModel, A
     }
 
     override fun onDestroy() {
-        viewModel.brokerId?.let {
+        viewModel.getBrokerId()?.let {
             TradeSubscriptionManager.getInstance().unsubscribe(it, orderPushListener)
         }
         super.onDestroy()
@@ -160,7 +160,7 @@ class WefolioOrderDetailActivity : TradeBaseActivityV2<WefolioDetailViewModel, A
         if (showL) {
             showLoading()
         }
-        viewModel.orderDetailLive.observe(selfActivity) { result ->
+        viewModel.requestOrderDetail().observe(selfActivity) { result ->
             binding.refreshLayout.finishRefresh()
             if (result.isSuccess) {
                 result.onSuccess {
@@ -174,7 +174,7 @@ class WefolioOrderDetailActivity : TradeBaseActivityV2<WefolioDetailViewModel, A
             } else if (showL) {
                 // The error screen with retry appears only for loads that showed the loading
                 // screen. Failures on pull-to-refresh or after a push are not shown.
-                showError(result.msg) {
+                showError(result.message) {
                     loadDetail(true)
                 }
             }
@@ -190,7 +190,7 @@ class WefolioOrderDetailActivity : TradeBaseActivityV2<WefolioDetailViewModel, A
         binding.nameTv.text = response.comboName orElse R.string.Basket_Security_Invest_1044.getFormattedString()
 
         // Final-status orders show the status at 0.5 alpha, all others at 0.3.
-        if (OrderStatus.from(response.statusCode)?.isFinalStatus == true) {
+        if (OrderStatus.fromValue(response.statusCode)?.isFinalStatus() == true) {
             binding.ivStatus.alpha = 0.5f
             binding.statusTV.alpha = 0.5f
         } else {
@@ -198,27 +198,27 @@ class WefolioOrderDetailActivity : TradeBaseActivityV2<WefolioDetailViewModel, A
             binding.statusTV.alpha = 0.3f
         }
 
-        binding.sideTv.text = OrderSide.from(response.action)?.desc?.getFormattedString()
+        binding.sideTv.text = OrderSide.fromValue(response.action)?.desc?.getFormattedString()
 
         binding.sideTv.setTextColor(primaryTextColor)
 
-        binding.orderTypeTv.text = OrderType.from(response.orderType)?.desc?.getFormattedString()
+        binding.orderTypeTv.text = OrderType.fromValue(response.orderType)?.desc?.getFormattedString()
         // The filled amount is always shown in USD with two decimals.
         binding.amountTv.text = NumberUtils.formatAmount(
             response.filledAmount,
             CurrencyUtils.USD_ID,
             2,
         )
-        binding.timeInForceTv.text = TimeInForce.from(response.timeInForce)?.desc?.getFormattedString()
+        binding.timeInForceTv.text = TimeInForce.fromValue(response.timeInForce)?.desc?.getFormattedString()
         binding.createTimeTv.text = response.createTime
-        binding.accountTv.text = viewModel.brokerDisplayName
+        binding.accountTv.text = viewModel.getBrokerDisplayName()
         tickerAdapter.setOrderList(response.orderVOList)
         binding.cancelBtn.isEnabled = response.canCancel()
         binding.cancelBtn.setClickWithLog("user click to cancel all orders button.") {
             this@WefolioOrderDetailActivity.showAlertDialogWithDefaults(
                 title = R.string.Basket_Security_Invest_1095.getFormattedString(),
-                msg = R.string.Basket_Security_Invest_1096.getFormattedString(),
-                onPositiveClick = { undoAllOrders() },
+                message = R.string.Basket_Security_Invest_1096.getFormattedString(),
+                okBack = { undoAllOrders() },
             )
         }
         // The detail link is shown only when the order came from a combo with a sourceComboId.
@@ -254,7 +254,7 @@ class WefolioOrderDetailActivity : TradeBaseActivityV2<WefolioDetailViewModel, A
         titleBackgroundView = View(selfActivity)
         // Inserted at index 0 so the colored background is drawn behind every other child of the
         // content root.
-        contentBinding.root.addView(
+        rootBinding.root.addView(
             titleBackgroundView, 0, ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, titleBarHeight
             )
@@ -331,26 +331,26 @@ class WefolioOrderDetailActivity : TradeBaseActivityV2<WefolioDetailViewModel, A
         TalvidorReportManager.reportPageWithExtra(getPageName(), "all_undo", ReportParams.from("wefolio_id", wefolioOrderId))
         // The loading screen cannot be dismissed while the cancel runs. On success the detail
         // reloads without the loading screen, and a failure shows only a toast.
-        showLoading(cancelable = false)
-        viewModel.cancelAllOrdersLive.observe(selfActivity) { result ->
+        showLoading(showBottom = false)
+        viewModel.cancelWefolioAllOrder().observe(selfActivity) { result ->
             hideLoading()
             if (result.isSuccess) {
                 loadDetail()
             } else {
-                ToastHelper.showToast(result.msg)
+                ToastHelper.showToast(result.message)
             }
         }
     }
 
     private fun undoSingleOrder(orderId: String) {
         TalvidorReportManager.reportPageWithExtra(getPageName(), "single_undo", ReportParams.from("ticker_id", orderId))
-        showLoading(cancelable = false)
-        viewModel.cancelChildOrdersLive(listOf(orderId)).observe(selfActivity) { result ->
+        showLoading(showBottom = false)
+        viewModel.cancelWefolioChildOrder(listOf(orderId)).observe(selfActivity) { result ->
             hideLoading()
             if (result.isSuccess) {
                 loadDetail()
             } else {
-                ToastHelper.showToast(result.msg)
+                ToastHelper.showToast(result.message)
             }
         }
     }
@@ -359,7 +359,7 @@ class WefolioOrderDetailActivity : TradeBaseActivityV2<WefolioDetailViewModel, A
         override fun onOrderPush(order: AccountStateEvent) {
             // Only pushes for a child order of this combo on the same secAccountId trigger a
             // reload. Other account events are ignored.
-            if (viewModel.hasChildOrder(order.orderId) && order.secAccountId == viewModel.accountInfo?.secAccountId) {
+            if (viewModel.hasChildOrder(order.orderId) && order.secAccountId == viewModel.account?.secAccountId) {
                 lifecycleScope.launch(Dispatchers.Default) {
                     orderPushFlow.emit(wefolioOrderId)
                 }

@@ -6,7 +6,7 @@ import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomWithTopDialog
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.library.trade.databinding.DialogSaveWefolioConfirmBinding
-import com.talvidor.trade.wefolio.us.helper.WefolioViewClicks
+import com.talvidor.trade.wefolio.us.helper.setClickWithLog
 
 /**
  * 保存策略草稿弹窗
@@ -28,8 +28,8 @@ class SaveWefolioConfirmDialog : AppBottomWithTopDialogFragment<DialogSaveWefoli
         // If binding is null, no click handlers are set.
         val binding = binding ?: return
 
-        WefolioViewClicks.setClickWithLog(binding.cancelBtn, "SaveWefolioConfirmDialog user click leave directly.") {
-            TalvidorReportManager.reportPageWithExtra(pageName,
+        binding.cancelBtn.setClickWithLog("SaveWefolioConfirmDialog user click leave directly.") {
+            TalvidorReportManager.reportPageWithExtra(getPageName(),
                 "click",
                 ReportParams.from("content_type", "quit_pop")
             )
@@ -38,7 +38,7 @@ class SaveWefolioConfirmDialog : AppBottomWithTopDialogFragment<DialogSaveWefoli
             listener?.onDeleteSuccess()
         }
 
-        WefolioViewClicks.setClickWithLog(binding.continueBtn, "SaveWefolioConfirmDialog user click save wefolio.") {
+        binding.continueBtn.setClickWithLog("SaveWefolioConfirmDialog user click save wefolio.") {
             dismiss()
             // The "save_pop" source tells onSave that the save came from this dialog.
             listener?.onSave("save_pop")

@@ -77,7 +77,7 @@ class WefolioTradeSuccessActivity : TradeBaseActivityV2<ActivityWefolioTradeSucc
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        actionBarView.visibility = View.GONE
+        appActionBar.visibility = View.GONE
         binding.statusIv.setImageResource(
             choose(
                 { R.drawable.wefolio_order_submitied_light },
@@ -119,7 +119,7 @@ class WefolioTradeSuccessActivity : TradeBaseActivityV2<ActivityWefolioTradeSucc
             // opens the order.
             if (!hasTipText) {
                 trackFinishOrderClick()
-                Logger2.d(TAG, "WefolioTradeSuccessActivity user click done.")
+                Logger2.d(Companion.TAG, "WefolioTradeSuccessActivity user click done.")
                 showSaveDialog()
             } else {
                 checkOrder()
@@ -129,7 +129,7 @@ class WefolioTradeSuccessActivity : TradeBaseActivityV2<ActivityWefolioTradeSucc
             // Without a tip text this is the save action. With one, it only reports and closes the
             // page.
             if (!hasTipText) {
-                Logger2.d(TAG, "WefolioTradeSuccessActivity user click save wefolio.")
+                Logger2.d(Companion.TAG, "WefolioTradeSuccessActivity user click save wefolio.")
                 onSave("save_wefolio_icon")
             } else {
                 trackFinishOrderClick()
@@ -164,7 +164,7 @@ class WefolioTradeSuccessActivity : TradeBaseActivityV2<ActivityWefolioTradeSucc
         // The click is reported and logged even when the account or order id is missing and
         // nothing opens.
         trackCheckOrderClick()
-        Logger2.d(TAG, "WefolioTradeSuccessActivity user click check order.")
+        Logger2.d(Companion.TAG, "WefolioTradeSuccessActivity user click check order.")
         val accountInfo = accountInfo ?: return
         val wefolioOrderId = wefolioOrderId ?: return
         WefolioOrderDetailActivity.launch(this, accountInfo, wefolioOrderId, hasTipText)

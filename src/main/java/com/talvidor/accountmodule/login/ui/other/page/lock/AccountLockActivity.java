@@ -142,7 +142,7 @@ public class AccountLockActivity extends MvpActivity<AccountLockPresenter> imple
     private void showLockedState(AccountLockQueryResponse lockInfo) {
         // Type 1 shows the masked phone. Any other type shows the masked email, in a one-argument
         // format string.
-        String account = String.format(getString(RegionManager.getInstance().isSingapore() ? R.string.Device_Secure_Sg_1002 :R.string.GRZX_Secure_Set_68_1007), (1 == lockInfo.accoutType ? lockInfo.desensitizedPhone : lockInfo.desensitizedEmail));
+        String account = String.format(getString(RegionManager.getInstance().isSgRegion() ? R.string.Device_Secure_Sg_1002 :R.string.GRZX_Secure_Set_68_1007), (1 == lockInfo.accoutType ? lockInfo.desensitizedPhone : lockInfo.desensitizedEmail));
         String phoneOrEmailChanged = getString(R.string.GRZX_Secure_Set_68_1021);
         String accountContent = account + " " + phoneOrEmailChanged;
         SpannableString ss = new SpannableString(accountContent);

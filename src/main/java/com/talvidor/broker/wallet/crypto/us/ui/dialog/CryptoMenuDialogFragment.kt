@@ -47,12 +47,12 @@ class CryptoMenuDialogFragment : AppBottomWithTopDialogFragment<DialogFragmentCr
         // The ripple is stronger on the black theme (0.16 alpha versus 0.1).
         val btnRippleAlpha = if (ThemeUtils.isBlackThemeActive()) 0.16f else 0.1f
         binding?.cryptoReceiveIntoTalvidorIcon?.run {
-            delegate.setRippleAlpha(btnRippleAlpha)
-            delegate.update()
+            delegate.setPressAlpha(btnRippleAlpha)
+            delegate.updateBackground()
         }
         binding?.cryptoSendFromTalvidorIcon?.run {
-            delegate.setRippleAlpha(btnRippleAlpha)
-            delegate.update()
+            delegate.setPressAlpha(btnRippleAlpha)
+            delegate.updateBackground()
         }
 
         val coinUnit = ticker?.let { CoinUnitUtils.getCoinUnit(it) } ?: ""

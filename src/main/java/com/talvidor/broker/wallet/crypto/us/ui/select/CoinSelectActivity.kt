@@ -59,7 +59,7 @@ class CoinSelectActivity : TradeBaseActivityV2<ActivityCoinSelectBinding, CoinSe
                     }
                     TransferDirection.Out -> {
                         // 转出 - 需要二次验证
-                        showLoading(cancelable = false)
+                        showLoading(showBottom = false)
                         authGuard.checkAuth({
                             hideLoading()
                             CoinTransferActivity.start(activity, item, account)

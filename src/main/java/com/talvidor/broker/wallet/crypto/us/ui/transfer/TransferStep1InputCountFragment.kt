@@ -108,7 +108,7 @@ class TransferStep1InputCountFragment : AppBaseFragment<FragmentTransferIntputCo
         }
         // Without ticker data the inputs are never bound and no page click is reported.
         val tickerData = viewModel.tickerData ?: return
-        TalvidorReportManager.reportPageClick(getPageName(), SuperBaseActivity.lastPageName, getReportExtra())
+        TalvidorReportManager.reportPageEnter(getPageName(), SuperBaseActivity.lastPageName, getReportExtra())
         titleBinding.appStatusBar.visibility = View.GONE
         binding.indicatorView.setItemText(
             Pair(

@@ -143,7 +143,7 @@ class TransferStep2InputAddressFragment : AppBaseFragment<FragmentTransferIntput
 
         binding.scanBtn.setOnClickNotDoubleListener {
             PermissionUtils.requestPermission(
-                fragmentInstance,
+                requireActivity(),
                 Manifest.permission.CAMERA,
                 { launchScanner() },
                 resources.getString(R.string.Android_please_grant_camera_permission),
@@ -169,7 +169,7 @@ class TransferStep2InputAddressFragment : AppBaseFragment<FragmentTransferIntput
         if (viewModel.transferQuote == null && activity != null && !requireActivity().isFinishing) {
             activity?.finish()
         }
-        TalvidorReportManager.reportPageClick(getPageName(), SuperBaseActivity.lastPageName, getReportExtra())
+        TalvidorReportManager.reportPageEnter(getPageName(), SuperBaseActivity.lastPageName, getReportExtra())
         titleBinding.appStatusBar.visibility = View.GONE
         appActionBar.appTitleTv.text = getFormattedString(R.string.Coinout_Record_Transfer_1057, coinSymbol)
         // Typed input is capped at the upper bound. setAddressText caps scanned, pasted and

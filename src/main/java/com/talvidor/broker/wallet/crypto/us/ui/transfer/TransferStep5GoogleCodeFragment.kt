@@ -81,7 +81,7 @@ class TransferStep5GoogleCodeFragment : AppBaseFragment<FragmentTransferGoogleCo
             appActionBar.paddingRight,
             appActionBar.paddingBottom)
 
-        TalvidorReportManager.reportPageClick(
+        TalvidorReportManager.reportPageEnter(
             getPageName(),
             SuperBaseActivity.lastPageName,
             getReportExtra()

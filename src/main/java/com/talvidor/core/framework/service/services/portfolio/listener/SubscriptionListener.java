@@ -47,6 +47,12 @@ public interface SubscriptionListener {
     default void onItemChanged(int position) {
     }
 
+    /**
+     * The user's quote subscription status changed.
+     */
+    default void onStatusChanged(int status) {
+    }
+
     default void onPortfolioChanged(int portfolioId) {
     }
 

@@ -190,7 +190,7 @@ public class PadTradeLayoutPresenter extends BasePresenter<PadTradeLayoutPresent
         @Override
         public void onTokenExpire(TradeLockInfo lockInfo) {
             if (loopCallback != null) {
-                loopCallback.finishRequest();
+                loopCallback.finishTask();
             }
         }
     };
@@ -364,7 +364,7 @@ public class PadTradeLayoutPresenter extends BasePresenter<PadTradeLayoutPresent
         if (loopTimer != null) {
             Log.d("tradedev","交易首页 不可见 stop");
             loopTimer.stop();
-            loopCallback.finishRequest();
+            loopCallback.finishTask();
         }
     }
     /**
@@ -404,7 +404,7 @@ public class PadTradeLayoutPresenter extends BasePresenter<PadTradeLayoutPresent
         if (getView4() == null) return;
 
         DebugLog.log("onLoadFinish 几次: " );
-        // An errorCode of 1 counts as success. Summary results always call finishRequest, success
+        // An errorCode of 1 counts as success. Summary results always call finishTask, success
         // or not, so the loop can issue its next round. Details results do not call it.
         if (m instanceof  WbAssetsSummaryModel) {
             DebugLog.log("轮询的 资产结果:" );
@@ -416,7 +416,7 @@ public class PadTradeLayoutPresenter extends BasePresenter<PadTradeLayoutPresent
 
             }
             // Called even on failure, so a failed summary request does not stall polling.
-            loopCallback.finishRequest();
+            loopCallback.finishTask();
 
         }else if(m instanceof WbHKAssetsSummaryModel){
             if (errorCode == 1) {
@@ -426,7 +426,7 @@ public class PadTradeLayoutPresenter extends BasePresenter<PadTradeLayoutPresent
                 }
 
             }
-            loopCallback.finishRequest();
+            loopCallback.finishTask();
         }else if(m instanceof WbSGAssetsSummaryModel){
             if (errorCode == 1) {
                 AssetsTradeHomeBean assetsViewModel = sgAssetsSummaryModel.getAssetsSummary();
@@ -435,7 +435,7 @@ public class PadTradeLayoutPresenter extends BasePresenter<PadTradeLayoutPresent
                 }
 
             }
-            loopCallback.finishRequest();
+            loopCallback.finishTask();
         }else if(m instanceof WbJPAssetsSummaryModel){
             if (errorCode == 1) {
                 AssetsTradeHomeBean assetsViewModel = jpAssetsSummaryModel.getAssetsSummary();
@@ -444,7 +444,7 @@ public class PadTradeLayoutPresenter extends BasePresenter<PadTradeLayoutPresent
                 }
 
             }
-            loopCallback.finishRequest();
+            loopCallback.finishTask();
         }else if(m instanceof WbAUAssetsSummaryModel){
             if (errorCode == 1) {
                 AssetsTradeHomeBean assetsViewModel = auAssetsSummaryModel.getAssetsSummary();
@@ -453,7 +453,7 @@ public class PadTradeLayoutPresenter extends BasePresenter<PadTradeLayoutPresent
                 }
 
             }
-            loopCallback.finishRequest();
+            loopCallback.finishTask();
         }
         else if (m instanceof WbAccountDetailsModel) {
             DebugLog.log("WbAccountDetailsModel返回数据: " );
@@ -537,7 +537,7 @@ public class PadTradeLayoutPresenter extends BasePresenter<PadTradeLayoutPresent
      * as active.
      */
     public boolean isAccountActive(AccountInfo accountInfo) {
-        String value = BaseState.resolveStateKey(accountInfo);
+        String value = BaseState.getPageType(accountInfo);
         if (TextUtils.isEmpty(value) || accountInfo == null) {
             return false;
         }

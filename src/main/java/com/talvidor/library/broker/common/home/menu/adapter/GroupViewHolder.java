@@ -17,6 +17,6 @@ public class GroupViewHolder extends BaseItemViewHolder<MenuGroup> {
 
     @Override
     public void bind(MenuGroup data) {
-        setText2(R.id.tv_title, data.getGroupName());
+        setText(R.id.tv_title, data.getGroupName());
     }
 }

@@ -1,6 +1,7 @@
 package com.talvidor.library.broker.common.home.menu.adapter;
 
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,7 +26,7 @@ public class OpenAccountPadViewHolder extends BaseItemViewHolder<OpenAccountItem
     public void bind(OpenAccountItem data) {
         // Null data or null accountInfo leaves the view unchanged.
         if (data != null && data.accountInfo != null) {
-            itemView.setBackground(DrawableUtils.createGradientDrawable(ThemeUtils.resolveThemeColor(getItemContext(), com.talvidor.resource.R.attr.zx008), ThemeUtils.resolveThemeColor(getItemContext(), com.talvidor.resource.R.attr.zx007), 4));
+            itemView.setBackground(DrawableUtils.createGradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, 4, new int[]{ThemeUtils.resolveThemeColor(getItemContext(), com.talvidor.resource.R.attr.zx008), ThemeUtils.resolveThemeColor(getItemContext(), com.talvidor.resource.R.attr.zx007)}));
             if (!TextUtils.isEmpty(data.accountInfo.status)) {
                 // Same status-to-label mapping as the phone holder; keep both in step when adding
                 // a status. An empty or unmatched status leaves the previous label on a recycled

@@ -1,6 +1,7 @@
 package com.talvidor.library.broker.common.home.menu.adapter;
 
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,7 +25,7 @@ public class OpenAccountViewHolder extends BaseItemViewHolder<OpenAccountItem> {
     public void bind(OpenAccountItem data) {
         // Null data or null accountInfo leaves the view exactly as it was.
         if (data != null && data.accountInfo != null) {
-            itemView.setBackground(DrawableUtils.createGradientDrawable(ThemeAttrUtils.getThemeColor(getItemContext(), com.talvidor.resource.R.attr.nc401), ThemeAttrUtils.getThemeColor(getItemContext(), com.talvidor.resource.R.attr.nc403), 4));
+            itemView.setBackground(DrawableUtils.createGradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, 4, new int[]{ThemeAttrUtils.getThemeColor(getItemContext(), com.talvidor.resource.R.attr.nc401), ThemeAttrUtils.getThemeColor(getItemContext(), com.talvidor.resource.R.attr.nc403)}));
             if (!TextUtils.isEmpty(data.accountInfo.status)) {
                 // The button label follows the account status, and "auditing" with additional
                 // material codes gets its own label. An empty or unmatched status sets no text, so

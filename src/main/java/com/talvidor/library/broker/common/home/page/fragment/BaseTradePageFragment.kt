@@ -16,7 +16,7 @@ open class BaseTradePageFragment<VM : BaseViewModel>: BaseFragmentKt<VM>(), Trad
     open fun getScrollableView(): View? = null
 
     private var visible = false
-    protected var accountInfo: AccountInfo? = null
+    var accountInfo: AccountInfo? = null
 
     override fun onPreInit() {
         super.onPreInit()
@@ -80,6 +80,11 @@ open class BaseTradePageFragment<VM : BaseViewModel>: BaseFragmentKt<VM>(), Trad
     open fun loadTradeData() {}
 
     open fun onRefresh2() {}
+
+    /**
+     * Hook for the host to bring the page back to its top; a page with a scrolling view overrides it.
+     */
+    open fun scrollToTop() {}
 
     override fun onLoginCancel() {}
 

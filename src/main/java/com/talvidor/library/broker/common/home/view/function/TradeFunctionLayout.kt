@@ -56,10 +56,10 @@ class TradeFunctionLayout @JvmOverloads constructor(context: Context, attrs: Att
     fun setPositionData(bean: AssetsTradeHomeBean?) {
         if (bean?.openOrderQty != null) {
             // Index 2 is the "order" tab in TradeTabSelectViewModel.resolveTabPosition. A null
-            // bean or null count posts no title, but the fragment still gets the bean.
+            // bean or null count posts no title; a non-null bean still goes to the fragment.
             EventBus.getDefault().post(PageTabTitleData("(${bean.openOrderQty})", 2))
         }
-        overviewFragment?.onMessageReceived(bean)
+        bean?.let { overviewFragment?.onAssetsUpdated(it) }
     }
 
     fun getScrollableView(): View? {

@@ -182,7 +182,7 @@ class AccountListAdapter(private val mContext: Context) : RecyclerView.Adapter<R
                 holder.itemView.setOnClickListener { onBrokerTagClick(item, this, it) }
 
                 // 收益
-                if (TradeHelper.isAdvisorBroker(item?.accountInfo?.brokerId.orElse(-1))) {
+                if (TradeHelper.isBroker88Id(item?.accountInfo?.brokerId.orElse(-1))) {
                     holder.setVisibility(R.id.thirdLayout, View.VISIBLE)
                     // 显示Robo
                     holder.setText(R.id.tv_second_key, mContext.getString(R.string.Funds_Trd_Prf_US_robo_1217))
@@ -250,7 +250,7 @@ class AccountListAdapter(private val mContext: Context) : RecyclerView.Adapter<R
                         // Zero is the fallback for a missing brokerId, so the tap does nothing
                         // when there is no account info.
                         if (item?.accountInfo?.brokerId.orElse(0) != 0) {
-                            val selectBrokerId = TradeHelper.getAccountInfo(mContext, item?.accountInfo?.brokerId.orElse(0))
+                            val selectBrokerId = TradeHelper.getAccountByBrokerId(mContext, item?.accountInfo?.brokerId.orElse(0))
                             TradeAccountActivity.start(mContext, selectBrokerId, null)
                         }
                     }
@@ -283,12 +283,12 @@ class AccountListAdapter(private val mContext: Context) : RecyclerView.Adapter<R
                         // and everything else to the deposit screen.
                         if (TradeHelper.isCryptoBroker(brokerId)) {
                             TalvidorTradeApi.tryOpenTransferActivity(mContext, brokerId)
-                        } else if (TradeHelper.isAdvisorBroker(brokerId)) {
+                        } else if (TradeHelper.isBroker88Id(brokerId)) {
                             // The dialog is shown only when the context resolves to a
                             // FragmentActivity; otherwise the tap does nothing.
                             mContext.findFragmentActivity()?.let {
                                 val depositDialog = LiteDepositTypeSelectDialogLauncher.newInstance(item?.accountInfo)
-                                depositDialog.showDialog(it.supportFragmentManager)
+                                depositDialog.show(it.supportFragmentManager)
                             }
                         } else {
                             TalvidorTradeApi.tryOpenDepositActivity(mContext, brokerId, "")

@@ -38,7 +38,7 @@ public class AccountListPresenter extends BasePresenter<AccountListView> {
      */
     private final LooperManager.RefreshTimerListener modelCallback = new LooperManager.RefreshTimerListener() {
         @Override
-        public void onLoop() {
+        public void onRefresh() {
             // Ticks that arrive after the view detaches do nothing, not even create the model.
             if (!isViewAttached()) return;
             if (model == null) {
@@ -167,12 +167,12 @@ public class AccountListPresenter extends BasePresenter<AccountListView> {
     };
 
     private void onAccountsLoaded() {
-        // Without an attached view, firstLoad stays true and onLoopFinished() is not called for
+        // Without an attached view, firstLoad stays true and finishTask() is not called for
         // this round.
         if (getView4() != null) {
             getView4().finishRefreshing();
             firstLoad = false;
-            modelCallback.onLoopFinished();
+            modelCallback.finishTask();
         }
     }
 

@@ -242,8 +242,8 @@ public class AccountListView extends MvpBaseLinearLayout implements AccountListP
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void detachPresenter() {
+        super.detachPresenter();
         ((AccountListPresenter) presenter).stopRefresh();
     }
 

@@ -8,7 +8,7 @@ import com.talvidor.library.tradenetwork.bean.AccountBalanceResponse
 import com.talvidor.library.tradenetwork.bean.AccountInfo
 import com.talvidor.library.tradenetwork.model.TradeRequestModel
 
-abstract class BaseAccountListModel<T>(
+abstract class BaseAccountListModel<T : Any>(
     private val onSuccess: ((MutableList<AccountListItemViewModelV2>) -> Unit)?,
     private val onError: ((Int, String?) -> Unit)?
 ) : TradeRequestModel<T, AccountBalanceResponse?>(), TradeStateListener {
@@ -43,7 +43,7 @@ abstract class BaseAccountListModel<T>(
         titleViewModel.viewType = 1
         mList.add(titleViewModel)
 
-        HomeAccountManager.accountList.forEach { account ->
+        HomeAccountManager.getAccountList().forEach { account ->
             val accountItem = AccountListItemViewModelV2(account)
             accountItem.viewType = getViewType(account)
             mList.add(accountItem)

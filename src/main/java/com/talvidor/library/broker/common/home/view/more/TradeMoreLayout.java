@@ -318,7 +318,7 @@ public class TradeMoreLayout
         RedPointManager.getInstance(item.brokerId).addListener(refreshCallback);
         // Uses the latest cached account for this broker when there is one, so the menu reflects
         // current data. Otherwise the current item is kept.
-        AccountInfo iAccount = TradeAccountDataManager.getInstance().getAccountInfo(item.brokerId);
+        AccountInfo iAccount = TradeAccountDataManager.getInstance().getAccountByBrokerId(item.brokerId);
         if (iAccount != null) {
             item = iAccount;
         }

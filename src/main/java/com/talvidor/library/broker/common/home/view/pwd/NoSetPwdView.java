@@ -187,21 +187,21 @@ public class NoSetPwdView extends FrameLayout implements ConfigurationChangeList
     private BaseModel.ModelListener loadFinishCallback = new BaseModel.ModelListener() {
         @Override
         public void onLoadFinish(BaseModel baseModel, int statusCode, String statusMsg, boolean success, boolean isCache, boolean isUpdateUI) {
-            tipsText = tipsModel.initApiService();
+            tipsText = tipsModel.getTips();
             tipsView.setText(tipsText);
             showContent();
         }
     };
 
     @Override
-    public void refresh() {
+    public void onShow() {
         if (tipsModel != null) {
             tipsModel.refresh();
         }
     }
 
     @Override
-    public void release() {
+    public void onHide() {
 
     }
 

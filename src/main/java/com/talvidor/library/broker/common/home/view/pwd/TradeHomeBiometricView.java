@@ -27,7 +27,7 @@ import com.talvidor.core.utils.ScreenUtils;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.core.utils.ToastHelper;
 import com.talvidor.library.base.AccountMaskSwitch;
-import com.talvidor.library.base.storage.TradePreferences;
+import com.talvidor.library.base.util.KeyValueCache;
 import com.talvidor.library.trade.R;
 import com.talvidor.library.trade.api.TalvidorTradeApi;
 import com.talvidor.library.trade.login.TradeLoginManager;
@@ -93,7 +93,7 @@ public class TradeHomeBiometricView  extends RelativeLayout implements Configura
             @Override
             public void onClick(View v) {
                 if (switchListener != null) {
-                    switchListener.onSwitchToPwd(false);
+                    switchListener.showNumberPwd(false);
                 }
             }
         });
@@ -146,7 +146,7 @@ public class TradeHomeBiometricView  extends RelativeLayout implements Configura
                 public void onCancel() {
                     Logger2.log("TradeHomeBiometricView", "onUserOtherUnlock");
                     if (switchListener != null) {
-                        switchListener.onSwitchToPwd(false);
+                        switchListener.showNumberPwd(false);
                     }
                 }
 
@@ -159,17 +159,17 @@ public class TradeHomeBiometricView  extends RelativeLayout implements Configura
             });
         } else {
             if (switchListener != null) {
-                switchListener.onSwitchToPwd(false);
+                switchListener.showNumberPwd(false);
             }
         }
     }
 
     @Override
-    public void refresh() {
+    public void onShow() {
         PaperService paperService = ServiceRegistry.getInstance().getService(PaperService.class);
         if (paperService == null ||!paperService.isBiometricSupported(getContext()) || !paperService.isBiometricEnabled()) {
             if (switchListener != null) {
-                switchListener.onSwitchToPwd(false);
+                switchListener.showNumberPwd(false);
             }
             return;
         }
@@ -196,7 +196,7 @@ public class TradeHomeBiometricView  extends RelativeLayout implements Configura
                     TradeTrackUtils.trackEvent(getContext(), "login_trade_success", null);
                     TradeLoginManager.getInstance().notifyLoginSuccessful();
                     if (switchListener != null) {
-                        switchListener.onTokenIssued(response.tradeTokenExpireIn);
+                        switchListener.onTradeTokenReceived(response.tradeTokenExpireIn);
                     }
                 } else {
                     Logger2.log("Trade", "tradeToken is null");
@@ -209,12 +209,12 @@ public class TradeHomeBiometricView  extends RelativeLayout implements Configura
                 LoadingDialogManager.hideLoading();
                 if ("trade.new.device.validate".equals(response.code)) {
                     if (switchListener != null) {
-                        switchListener.onDeviceValidate(response.msg);
+                        switchListener.showDeviceValidate(response.msg);
                     }
                 } else if ("trade.pwd.invalid".equals(response.code) && response.pwdResult != null && response.pwdResult.lock != null
                         && response.pwdResult.lock != 0L && response.pwdResult.retry == 0) {
                     if (switchListener != null) {
-                        switchListener.onPwdLocked(response.pwdResult.lock);
+                        switchListener.showLocked(response.pwdResult.lock);
                     }
                 } else {
                     if ("trade.fingerprint.pwd.code.error".equals(response.code)
@@ -222,7 +222,7 @@ public class TradeHomeBiometricView  extends RelativeLayout implements Configura
                         FingerPrintAuthHelper.disableFingerPrintAuth();
                     }
                     if (switchListener != null) {
-                        switchListener.onSwitchToPwd(false);
+                        switchListener.showNumberPwd(false);
                     }
                     ToastHelper.showToast(ErrorMessageMapper.getErrorMessage(getContext(), response.code, response.msg));
                 }
@@ -232,7 +232,7 @@ public class TradeHomeBiometricView  extends RelativeLayout implements Configura
 
     private String getPwd() {
         String pwd = "";
-        String pwdEnc = TradePreferences.getInstance(getContext()).getString("finger_print_data_v2");
+        String pwdEnc = KeyValueCache.getInstance(getContext()).getString("finger_print_data_v2");
         if (!TextUtils.isEmpty(pwdEnc)) {
             try {
                 pwd = DesUtil.decrypt(pwdEnc, "<FINGERPRINT_DES_KEY>");
@@ -244,7 +244,7 @@ public class TradeHomeBiometricView  extends RelativeLayout implements Configura
     }
 
     @Override
-    public void release() {
+    public void onHide() {
     }
 
     @Override

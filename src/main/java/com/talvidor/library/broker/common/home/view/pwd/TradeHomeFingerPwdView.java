@@ -111,8 +111,8 @@ public class TradeHomeFingerPwdView extends RelativeLayout implements View.OnCli
         }
     }
 
-    private PwdSwitchListener switchListener;
-    public void setSwitchListener(PwdSwitchListener switchListener) {
+    private SwitchListener switchListener;
+    public void setSwitchListener(SwitchListener switchListener) {
         this.switchListener = switchListener;
     }
 
@@ -153,20 +153,28 @@ public class TradeHomeFingerPwdView extends RelativeLayout implements View.OnCli
         if (shouldDisable) {
             ToastHelper.showToast(com.talvidor.library.trade.R.string.GRZX_Secure_Set_68_1049);
             if (switchListener != null) {
-                switchListener.onResult(false);
+                switchListener.showNumberPwd(false);
             }
         }
     }
 
     /**
-     * Turning off fingerprint auth before notifying keeps later startFingerprint calls from
+     * A new attempt clears the error tip of the previous one.
+     */
+    @Override
+    public void onAuthStarted() {
+        errorTipsView.setVisibility(GONE);
+    }
+
+    /**
+     * Turning off fingerprint auth before notifying keeps later onShow calls from
      * retrying a secret that cannot be decrypted.
      */
     @Override
     public void onDecryptFailed() {
         FingerPrintAuthHelper.setFingerPrintAuthEnabled(false);
         if (switchListener != null) {
-            switchListener.onDecryptFailed();
+            switchListener.onFingerprintError();
         }
     }
 
@@ -176,7 +184,7 @@ public class TradeHomeFingerPwdView extends RelativeLayout implements View.OnCli
      * helper is created.
      */
     @Override
-    public void startFingerprint() {
+    public void onShow() {
         if (fingerprintHelper != null) {
             fingerprintHelper.release();
         }
@@ -184,7 +192,7 @@ public class TradeHomeFingerPwdView extends RelativeLayout implements View.OnCli
         if (!FingerprintHelper.isFingerprintSupported(getContext())
             || !FingerPrintAuthHelper.isFingerPrintAuthEnabled(getContext())) {
             if (switchListener != null) {
-                switchListener.onResult(false);
+                switchListener.showNumberPwd(false);
             }
             return;
         }
@@ -201,7 +209,7 @@ public class TradeHomeFingerPwdView extends RelativeLayout implements View.OnCli
         int id = v.getId();
         if (id == R.id.right_btn) {
             if (switchListener != null) {
-                switchListener.onResult(false);
+                switchListener.showNumberPwd(false);
             }
         }
     }
@@ -235,7 +243,7 @@ public class TradeHomeFingerPwdView extends RelativeLayout implements View.OnCli
 
                         TradeLoginManager.getInstance().notifyLoginSuccessful();
                         if (switchListener != null) {
-                            switchListener.onLoginSuccess(securityTokenInfo.tradeTokenExpireIn);
+                            switchListener.onTradeTokenReceived(securityTokenInfo.tradeTokenExpireIn);
                         }
                     }
 
@@ -252,14 +260,14 @@ public class TradeHomeFingerPwdView extends RelativeLayout implements View.OnCli
 
                         if ("trade.new.device.validate".equals(error.code)) {//需要新设备验证码验证
                             if (switchListener != null) {
-                                switchListener.onNewDeviceValidate(error.msg);
+                                switchListener.showDeviceValidate(error.msg);
                             }
                             return;
                         } else if ("trade.pwd.invalid".equals(error.code)
                                 && error.pwdResult != null && error.pwdResult.lock != null
                                 && error.pwdResult.lock.longValue() != 0 && error.pwdResult.retry == 0) {//锁定
                             if (switchListener != null) {
-                                switchListener.onAccountLocked(error.pwdResult.lock.longValue());
+                                switchListener.showLocked(error.pwdResult.lock.longValue());
                             }
                             return;
                         }
@@ -271,7 +279,7 @@ public class TradeHomeFingerPwdView extends RelativeLayout implements View.OnCli
                             FingerPrintAuthHelper.disableFingerPrintAuth();
                         }
                         if (switchListener != null) {
-                            switchListener.onResult(false);
+                            switchListener.showNumberPwd(false);
                         }
                         ToastHelper.showToast(ErrorMessageMapper.getErrorMessage(TradeHomeFingerPwdView.this.context, error.code, error.msg));
                     }
@@ -282,11 +290,10 @@ public class TradeHomeFingerPwdView extends RelativeLayout implements View.OnCli
      * These do nothing. Fingerprint release happens in onDetachedFromWindow instead.
      */
     @Override
-    public void onPause() {
+    public void onHide() {
 
     }
 
-    @Override
     public void onDestroy() {
 
     }

@@ -111,7 +111,7 @@ public class TradeHomeNumberPwdView extends RelativeLayout implements View.OnCli
         try {
             Activity activity = ContextUtils.getActivity(getContext());
             if (activity instanceof SuperBaseActivity) {
-                ((SuperBaseActivity) activity).onNewTopicClick(this);
+                ((SuperBaseActivity) activity).addConfigurationChangeListener(this);
             }
         } catch (Exception ignore) {
 
@@ -124,7 +124,7 @@ public class TradeHomeNumberPwdView extends RelativeLayout implements View.OnCli
         try {
             Activity activity = ContextUtils.getActivity(getContext());
             if (activity instanceof SuperBaseActivity) {
-                ((SuperBaseActivity) activity).onPortfolioEdit(this);
+                ((SuperBaseActivity) activity).removeConfigurationChangeListener(this);
             }
         } catch (Exception ignore) {
 
@@ -247,7 +247,7 @@ public class TradeHomeNumberPwdView extends RelativeLayout implements View.OnCli
         int i = v.getId();
         if (i == R.id.left_btn) {
             if (switchListener != null) {
-                switchListener.onForgotPassword();
+                switchListener.onForgotPwd();
             }
         } else if (i == R.id.right_btn) {
             // Without a listener the right button does nothing.
@@ -260,21 +260,21 @@ public class TradeHomeNumberPwdView extends RelativeLayout implements View.OnCli
                     if (FingerPrintAuthHelper.isFingerPrintAuthEnabled(v.getContext())
                             && !TextUtils.isEmpty(fingerprintSignature)
                     ) {
-                        switchListener.onFingerprintLogin();
+                        switchListener.showBiometric();
                     } else {
-                        switchListener.onPasswordVerify();
+                        switchListener.openFingerprintCheck();
                     }
                 } else {
-                    switchListener.onPasswordVerify();
+                    switchListener.openFingerprintCheck();
                 }
             } else if (Build.VERSION.SDK_INT >= 23 && FingerprintHelper.isFingerprintSupported(context)) {
                 if (FingerPrintAuthHelper.isFingerPrintAuthEnabled(v.getContext())) {
-                    switchListener.onFingerprintVerify();
+                    switchListener.showFingerPwd();
                 } else {
-                    switchListener.onFingerprintBind();
+                    switchListener.onFingerprintUnavailable();
                 }
             } else {
-                switchListener.onPasswordLoginFallback();
+                switchListener.onFingerprintUnavailable();
             }
         }
     }
@@ -352,7 +352,7 @@ public class TradeHomeNumberPwdView extends RelativeLayout implements View.OnCli
         final String encryptedPwd = FileUtils.md5(PASSWORD_PREFIX + password);
         GlobalTradeRequests.loginByPwd(encryptedPwd, 1, new ApiCallback<SecurityTokenInfo>() {
             @Override
-            public void onSuccess(http.Call<SecurityTokenInfo> call, final SecurityTokenInfo data) {
+            public void onSuccess(retrofit2.Call<SecurityTokenInfo> call, final SecurityTokenInfo data) {
                 if (getContext() == null) return;
                 // A success response without a trade token is handled like a failed attempt. The
                 // digits are cleared and the listener is not told.
@@ -366,7 +366,7 @@ public class TradeHomeNumberPwdView extends RelativeLayout implements View.OnCli
                 TradeTrackUtils.trackEvent(getContext(), "login_trade_success", null);
                 TradeLoginManager.getInstance().notifyLoginSuccessful();
                 if (switchListener != null) {
-                    switchListener.onLoginSuccess(data.tradeTokenExpireIn);
+                    switchListener.onTradeTokenReceived(data.tradeTokenExpireIn);
                 }
             }
 
@@ -376,7 +376,7 @@ public class TradeHomeNumberPwdView extends RelativeLayout implements View.OnCli
                 // the error views or the typed digits are touched.
                 if ("trade.new.device.validate".equals(error.code)) {
                     if (switchListener != null) {
-                        switchListener.onNewDeviceValidate(error.msg);
+                        switchListener.showDeviceValidate(error.msg);
                     }
                     return;
                 }
@@ -391,7 +391,7 @@ public class TradeHomeNumberPwdView extends RelativeLayout implements View.OnCli
                     // count.
                     if (error.pwdResult.lock != null && error.pwdResult.lock != 0L && error.pwdResult.retry == 0) {
                         if (switchListener != null) {
-                            switchListener.onPasswordLocked(error.pwdResult.lock);
+                            switchListener.showLocked(error.pwdResult.lock);
                         }
                     } else {
                         clearPassword();
@@ -416,7 +416,7 @@ public class TradeHomeNumberPwdView extends RelativeLayout implements View.OnCli
     }
 
     @Override
-    public void onPageShow() {
+    public void onShow() {
         updateFingerprintHint();
         if (keyboardView != null) {
             // Rebinding the adapter redraws the keys on every show.
@@ -432,7 +432,7 @@ public class TradeHomeNumberPwdView extends RelativeLayout implements View.OnCli
     }
 
     @Override
-    public void onPageHide() {
+    public void onHide() {
         Activity activity = ContextKt.findActivity(getContext());
         if (activity != null) {
             ActivityKt.setSecureFlag(activity, true);

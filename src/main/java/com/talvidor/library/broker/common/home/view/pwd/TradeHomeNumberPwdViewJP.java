@@ -107,7 +107,7 @@ public class TradeHomeNumberPwdViewJP extends RelativeLayout implements View.OnC
     public void updateTipText() {
         tipText.setVisibility(View.VISIBLE);
         if (biometricService == null || !biometricService.isBiometricSupported(this.getContext())) {
-            if (Build.VERSION.SDK_INT >= 23 && FingerprintHelper.isSupported(this.context)) {
+            if (Build.VERSION.SDK_INT >= 23 && FingerprintHelper.isFingerprintSupported(this.context)) {
                 if (FingerPrintAuthHelper.isFingerPrintAuthEnabled(this.getContext())) {
                     tipText.setText(R.string.Android_trade_pwd_dialog_fingerprint);
                 } else {
@@ -188,7 +188,7 @@ public class TradeHomeNumberPwdViewJP extends RelativeLayout implements View.OnC
                 }
 
                 if (biometricService == null || !biometricService.isBiometricSupported(this.getContext())) {
-                    if (Build.VERSION.SDK_INT >= 23 && FingerprintHelper.isSupported(this.context)) {
+                    if (Build.VERSION.SDK_INT >= 23 && FingerprintHelper.isFingerprintSupported(this.context)) {
                         if (FingerPrintAuthHelper.isFingerPrintAuthEnabled(v.getContext())) {
                             switchListener.showFingerPwd();
                         } else {
@@ -271,7 +271,7 @@ public class TradeHomeNumberPwdViewJP extends RelativeLayout implements View.OnC
                     }
                 } else {
                     clearPasswordInput();
-                    DialogHelper.showMessage(context, "", ErrorMessageMapper.getErrorMessage(context, resp.code, resp.msg));
+                    DialogHelper.showSimpleDialog(context, "", ErrorMessageMapper.getErrorMessage(context, resp.code, resp.msg));
                 }
             }
         });

@@ -64,7 +64,7 @@ public class TradePwdLoginView extends RelativeLayout implements SwitchListener,
     public void onLoginResult(AccountInfo accountInfo, TradeLockInfo lockInfo) {
         boolean isLoginOther = lockInfo != null && lockInfo.getType() == 1;
 
-        if (TradeHelper.isTradePasswordSet()) {
+        if (TradeHelper.isTradeAbEnabled()) {
             if (lockInfo != null && lockInfo.getType() == 0) {
                 showLocked(lockInfo.getLock());
             } else if (loginService != null && loginService.isBiometricSupported(this.getContext())) {
@@ -73,10 +73,10 @@ public class TradePwdLoginView extends RelativeLayout implements SwitchListener,
                 } else {
                     showNumberPwd(isLoginOther);
                 }
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && FingerprintHelper.isSupported(this.getContext())
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && FingerprintHelper.isFingerprintSupported(this.getContext())
                     && isFingerprintLoginEnabled()) {
                 //指纹验证模式弹框
-                if (FingerprintHelper.hasEnrolledFingerprints(this.getContext())) {
+                if (FingerprintHelper.isFingerprintReady(this.getContext())) {
                     showFingerPwd();
                 } else {
                     FingerPrintAuthHelper.setFingerPrintAuthEnabled(false);
@@ -125,7 +125,7 @@ public class TradePwdLoginView extends RelativeLayout implements SwitchListener,
         this.addView(fingerPwdView, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         if (viewChangedListener != null) {
             //刷新成指纹验证
-            viewChangedListener.onViewChanged(2);
+            viewChangedListener.onDigitCountChanged(2);
         }
     }
 
@@ -145,7 +145,7 @@ public class TradePwdLoginView extends RelativeLayout implements SwitchListener,
             this.addView(numberPwdView, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
             if (viewChangedListener != null) {
-                viewChangedListener.onViewChanged(1);
+                viewChangedListener.onDigitCountChanged(1);
             }
         }
 
@@ -160,7 +160,7 @@ public class TradePwdLoginView extends RelativeLayout implements SwitchListener,
         this.addView(biometricView, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         if (viewChangedListener != null) {
             // 刷新成生物验证
-            viewChangedListener.onViewChanged(3);
+            viewChangedListener.onDigitCountChanged(3);
         }
     }
 
@@ -181,7 +181,7 @@ public class TradePwdLoginView extends RelativeLayout implements SwitchListener,
     @Override
     public void onFingerprintError() {
         showNumberPwd(false);
-        DialogHelper.showMessage(this.getContext(), "",
+        DialogHelper.showSimpleDialog(this.getContext(), "",
                 this.getContext().getString(com.talvidor.library.trade.R.string.Android_finger_print_error_reset_tips));
     }
 
@@ -189,10 +189,10 @@ public class TradePwdLoginView extends RelativeLayout implements SwitchListener,
     public void onForgotPwd() {
         UserInfo userInfo = AccountUtils.getUserInfo();
         if (userInfo != null && TextUtils.isEmpty(userInfo.getPhoneNumber()) && TextUtils.isEmpty(userInfo.getEmailAddress())) {
-            DialogHelper.showConfirmDialog(BaseApplication.instance.getTopActivity(), "",
-                    ResourceKt.getString(com.talvidor.library.trade.R.string.GRZX_Profile_Link_67_1006),
-                    ResourceKt.getString(com.talvidor.library.trade.R.string.GRZX_Profile_Link_67_1008),
-                    ResourceKt.getString(com.talvidor.library.trade.R.string.GRZX_Profile_Link_67_1007), new DialogHelper.ConfirmListener() {
+            DialogHelper.showDialogWithResult(BaseApplication.instance.getTopActivity(), "",
+                    ResourceKt.getFormattedString(com.talvidor.library.trade.R.string.GRZX_Profile_Link_67_1006),
+                    ResourceKt.getFormattedString(com.talvidor.library.trade.R.string.GRZX_Profile_Link_67_1008),
+                    ResourceKt.getFormattedString(com.talvidor.library.trade.R.string.GRZX_Profile_Link_67_1007), new DialogHelper.ConfirmListener() {
                         @Override
                         public void onConfirm() {
                             if (BaseApplication.instance.getTopActivity() != null) {
@@ -203,7 +203,7 @@ public class TradePwdLoginView extends RelativeLayout implements SwitchListener,
                         @Override
                         public void onCancel() {
                         }
-                    }, true);
+                    });
             return;
         }
 
@@ -212,8 +212,8 @@ public class TradePwdLoginView extends RelativeLayout implements SwitchListener,
 
     @Override
     public void onFingerprintUnavailable() {
-        if (!FingerprintHelper.hasEnrolledFingerprints(this.getContext())) {
-            DialogHelper.showConfirmDialog(this.getContext(), "",
+        if (!FingerprintHelper.isFingerprintReady(this.getContext())) {
+            DialogHelper.showDialogWithResult(this.getContext(), "",
                     this.getContext().getString(com.talvidor.library.trade.R.string.Android_finger_print_system_un_open_tips),
                     this.getContext().getString(com.talvidor.library.trade.R.string.Android_app_permission_request_dialog_ok),
                     this.getContext().getString(com.talvidor.library.trade.R.string.Operate_Button_Prs_1003), new DialogHelper.ConfirmListener() {
@@ -270,7 +270,7 @@ public class TradePwdLoginView extends RelativeLayout implements SwitchListener,
     public void selectChildStep(int step) {
         if (getChildAt(0) instanceof TradeHomeNumberPwdView) {
             TradeHomeNumberPwdView view = (TradeHomeNumberPwdView) getChildAt(0);
-            view.selectStep(step);
+            view.updateBottomMargin(step);
         }
     }
 

@@ -423,7 +423,7 @@ public class RiskAndLeftStateLayout extends MvpTradeItemBaseView implements View
                     SpannableString spanableInfo = buildClickableText(getContext().getString((R.string.JY_ZHZB_FKZT_1070)), getContext().getString(com.talvidor.library.trade.R.string.JY_ZHZB_FDYK_1022), new ClickableColorSpan(getContext()) {
                         @Override
                         public void onClick(@NonNull View widget) {
-                            TalvidorTradeWebViewActivity.launch(RiskAndLeftStateLayout.this.getContext(), finalHelpUrl, "", DeviceUtils.isPad());
+                            TalvidorTradeWebViewActivity.start(RiskAndLeftStateLayout.this.getContext(), finalHelpUrl, "", DeviceUtils.getDeviceType());
                         }
                     });
                     DialogHelper.showSpannableDialog(context, context.getString(com.talvidor.library.trade.R.string.JY_ZHZB_ZH_1013), context.getString(com.talvidor.library.trade.R.string.Android_ok_string), spanableInfo);
@@ -438,7 +438,7 @@ public class RiskAndLeftStateLayout extends MvpTradeItemBaseView implements View
                     SpannableString spanableInfo = buildClickableText(getContext().getString(R.string.JY_ZHZB_FKZT_1072), getContext().getString(com.talvidor.library.trade.R.string.JY_ZHZB_FDYK_1022), new ClickableColorSpan(getContext()) {
                         @Override
                         public void onClick(@NonNull View widget) {
-                            TalvidorTradeWebViewActivity.launch(RiskAndLeftStateLayout.this.getContext(), finalHelpUrl, "", DeviceUtils.isPad());
+                            TalvidorTradeWebViewActivity.start(RiskAndLeftStateLayout.this.getContext(), finalHelpUrl, "", DeviceUtils.getDeviceType());
                         }
                     });
                     DialogHelper.showSpannableDialog(context, context.getString(com.talvidor.library.trade.R.string.JY_ZHZB_ZH_1012), context.getString(com.talvidor.library.trade.R.string.Android_ok_string), spanableInfo);

@@ -293,9 +293,9 @@ public class TickerInfoLayout extends LinearLayout implements View.OnClickListen
     public void setChartOrderBroker(int brokerId){
         TradeService tradeService = ServiceRegistry.getInstance().getService(TradeService.class);
         if (tradeService != null){
-            TickerTradeApi triggerTradeApi = tradeService.getTickerTradeApi(tickerInfo.getTickerId());
+            TickerTradeApi triggerTradeApi = tradeService.getTickerServiceFor(tickerInfo.getTickerId());
             if (triggerTradeApi != null) {
-                triggerTradeApi.setChartOrderBroker(brokerId);
+                triggerTradeApi.setPageType(brokerId);
             }
         }
     }

@@ -134,9 +134,9 @@ public class CancelAllOrderConfirmDialog extends BaseBottomV7Dialog {
             // formatted by NumberUtils.
             confirmItem.quantityStr = String.format("%s/%s", NumberUtils.formatNumber((Object) order2.filledQuantity), NumberUtils.formatNumber((Object) order2.totalQuantity));
 
-            confirmItem.actionText = TradeOrderUtils.getActionText(getContext(), order2.action);
-            confirmItem.actionColor = TradeOrderUtils.getActionColor(getContext(), order2.action);
-            confirmItem.orderType = TradeHelper.getOrderTypeText(getContext(), order2.orderType);
+            confirmItem.actionText = TradeOrderUtils.getSideText(getContext(), order2.action);
+            confirmItem.actionColor = TradeOrderUtils.getSideColorDefault(getContext(), order2.action);
+            confirmItem.orderType = TradeHelper.getOrderTypeName(getContext(), order2.orderType);
 
             item.add(confirmItem);
         }
@@ -172,9 +172,9 @@ public class CancelAllOrderConfirmDialog extends BaseBottomV7Dialog {
                     // A code-1 result can still report per-order failures. Those get a message
                     // dialog instead of the success toast, and the sheet closes either way.
                     if (((CancelAllOrderModel) baseModel).hasFailedOrders()) {
-                        DialogHelper.showMessage(getContext(), "", getResources().getString(R.string.JY_XD_Quick_Trade_1060));
+                        DialogHelper.showSimpleDialog(getContext(), "", getResources().getString(R.string.JY_XD_Quick_Trade_1060));
                     } else {
-                        ToastHelper.show(R.string.JY_XD_Quick_Trade_1048);
+                        ToastHelper.showToast(R.string.JY_XD_Quick_Trade_1048);
                     }
                     dismiss();
                 } else {
@@ -183,7 +183,7 @@ public class CancelAllOrderConfirmDialog extends BaseBottomV7Dialog {
             } else {
                 // On any other code the sheet stays open, so the user can submit again after
                 // reading the server message.
-                ToastHelper.show(message);
+                ToastHelper.showToast(message);
             }
         }
     };

@@ -187,7 +187,7 @@ public class BaseGetOpenOrderAndPositionModel extends TradeSinglePageModel<USTra
                     case 3:
                         // Any side other than "BUY" is shown as "SELL".
                         orderItemModel.orderAction = "" + ("BUY".equals(item.getSide()) ? "BUY" : "SELL") + "";
-                        orderItemModel.orderActionDesc = TradeOrderUtils.getFundActionText(
+                        orderItemModel.orderActionDesc = TradeOrderUtils.getSideLabel(
                                 BaseApplication.instance.getApplicationContext(), orderItemModel.orderAction, item.getFundAreaType() == 3);
                         orderItemModel.updateTime = item.getUpdateTime();
                         orderItemModel.canCancel = item.getCanCancel();
@@ -195,7 +195,7 @@ public class BaseGetOpenOrderAndPositionModel extends TradeSinglePageModel<USTra
                         break;
                     case 1:
                         orderItemModel.orderAction = item.getOrderSide() != null ? item.getOrderSide().toString() : "";
-                        orderItemModel.orderActionDesc = TradeOrderUtils.getOrderSideText(
+                        orderItemModel.orderActionDesc = TradeOrderUtils.getSideLabelByType(
                                 BaseApplication.instance.getApplicationContext(), item.getOrderSide(), true);
                         orderItemModel.updateTime = item.getModifyTime();
                         orderItemModel.canCancel = "NEW".equals(item.getOrderStatusCode());
@@ -204,12 +204,12 @@ public class BaseGetOpenOrderAndPositionModel extends TradeSinglePageModel<USTra
                 }
                 // The color always comes from getOrderSide, even for area types 2 and 3, whose
                 // action text comes from getSide.
-                orderItemModel.orderActionColor = TradeOrderUtils.getOrderSideColor(BaseApplication.instance.getApplicationContext(), item.getOrderSide());
+                orderItemModel.orderActionColor = TradeOrderUtils.getSideColorByType(BaseApplication.instance.getApplicationContext(), item.getOrderSide());
                 orderItemModel.orderId = item.getOrderId();
                 orderItemModel.isFund = true;
                 orderItemModel.isCombinationOrder = false;
                 orderItemModel.placeTime = item.getPlaceTime();
-                orderItemModel.filledAmount = TradeOrderUtils.getFilledAmount(item);
+                orderItemModel.filledAmount = TradeOrderUtils.getDisplayAmountOrShares(item);
                 orderItemModel.viewType = 134;
                 orderItemModel.areaType = item.getFundAreaType();
                 OrderGroupItem orderGroupItem = new OrderGroupItem();

@@ -49,7 +49,7 @@ public class CombinationOrderEditWarpFragment extends NormalTradeFragment implem
     private String overnightBuyingPowerText;
     private AccountBalance pendingOrder;
     @Override
-    protected BaseOrderTypeFragment createOrderFragment(String currentTag){
+    protected BaseOrderTypeFragment createFragment(String currentTag){
         return createNormalOrderFragment(currentTag);
     }
     public static CombinationOrderEditWarpFragment create(Bundle extras) {
@@ -101,7 +101,7 @@ public class CombinationOrderEditWarpFragment extends NormalTradeFragment implem
     }
 
     @Override
-    protected void trackPageEnter() {
+    protected void stopBootTrace() {
         // These attributes attach to the combo_order_boot trace, which the activity starts when no
         // hardware is found.
         HashMap<String, String> attrs = new HashMap<>();
@@ -115,15 +115,15 @@ public class CombinationOrderEditWarpFragment extends NormalTradeFragment implem
     }
 
     @Override
-    protected void setupOrderTypes(boolean firstLaunch) {
+    protected void updateOrderTypeList(boolean firstLaunch) {
         List<OrderTypeItem> orderTypeItems = new ArrayList<>();
         // For OCO and OTOCO legs, the selected position is remapped after the market type is
         // removed. With MKT at 1, a selection of 1 becomes 0 and a selection of 3 becomes 2.
         if(TextUtils.equals(currentOrder.comboType,"OCO")||TextUtils.equals(currentOrder.comboType,"OTOCO")){
-            if (orderTypeModel.getOrderTypes() != null) {
-                orderTypeItems.addAll(orderTypeModel.getOrderTypes());
+            if (orderTypeManager.getOrderTypes() != null) {
+                orderTypeItems.addAll(orderTypeManager.getOrderTypes());
             }
-            int position = orderTypeModel.getSelectedPosition();
+            int position = orderTypeManager.getSelectedIndex();
             int offset = -1;
             for (int i = 0; i < orderTypeItems.size(); i++) {
                 if("MKT".equals(orderTypeItems.get(i).value)){
@@ -142,12 +142,12 @@ public class CombinationOrderEditWarpFragment extends NormalTradeFragment implem
             }
             // The first launch sets the data; later calls update the existing list.
             if (firstLaunch) {
-                orderTypeHelper.setData(orderTypeItems, position);
+                orderTypeSelectLayout.setData3(orderTypeItems, position);
             } else {
-                orderTypeHelper.updateData(orderTypeItems, position);
+                orderTypeSelectLayout.setDataSilently(orderTypeItems, position);
             }
         }else {
-            super.setupOrderTypes(firstLaunch);
+            super.updateOrderTypeList(firstLaunch);
         }
     }
 
@@ -181,26 +181,26 @@ public class CombinationOrderEditWarpFragment extends NormalTradeFragment implem
         // Status 1 is success; any other result leaves both texts empty.
         if (status == 1) {
             if (model instanceof CombinationOrderEditPreCheckModel) {
-                buyingPowerText = preCheckModel.getBuyingPower();
-                overnightBuyingPowerText = preCheckModel.getOvernightBuyingPower();
+                buyingPowerText = preCheckModel.getAvailableDtbp();
+                overnightBuyingPowerText = preCheckModel.getAvailableOnbp();
                 // If a pre-check result arrived before this load finished, it is re-applied with
                 // the fetched buying power.
                 if (pendingOrder != null) {
                     applyPreCheckBuyingPower(pendingOrder);
-                    onPreCheckResult(pendingOrder);
+                    onAccountUpdated(pendingOrder);
                 }
             }
         }
     }
 
     @Override
-    public void onPreCheckResult(AccountBalance result) {
-        super.onPreCheckResult(result);
+    public void onAccountUpdated(AccountBalance result) {
+        super.onAccountUpdated(result);
 
         // The latest result is kept so onLoadFinish can re-apply it once buying power arrives.
         pendingOrder = result;
         applyPreCheckBuyingPower(pendingOrder);
-        super.onPreCheckResult(pendingOrder);
+        super.onAccountUpdated(pendingOrder);
     }
 
     /**
@@ -218,10 +218,10 @@ public class CombinationOrderEditWarpFragment extends NormalTradeFragment implem
     }
 
     @Override
-    protected void afterDataLoaded() {
-        super.afterDataLoaded();
+    protected void initData() {
+        super.initData();
         // The order type selector is turned off once the base data has loaded.
-        orderTypeModel.setEnabled(false);
+        orderTypeSelectLayout.setEnableChange(false);
     }
     private void initStepView() {
         OrderStepView orderStepView = (OrderStepView) ((ViewStub) findViewById(R.id.combination_order_step_view_stub)).inflate();
@@ -243,20 +243,20 @@ public class CombinationOrderEditWarpFragment extends NormalTradeFragment implem
         boolean equal = TextUtils.equals(preOrder.ticker.getTickerId(),currentOrder.ticker.getTickerId());
         currentOrder = orderList.get(position);
         if(!equal){
-            onTickerSelected(preOrder.ticker);
+            onTickerChanged(preOrder.ticker);
         }
-        if(currentFragment instanceof CombinationOrderEditFragment){
-            ((CombinationOrderEditFragment)currentFragment).updateOrder(currentOrder,hasMultipleLegs());
+        if(orderTypeFragment instanceof CombinationOrderEditFragment){
+            ((CombinationOrderEditFragment)orderTypeFragment).applyTradeOrder(currentOrder,hasMultipleLegs());
         }
-        actionHolder.setData(currentOrder.action);
-        orderTypeModel.setSelectedOrderType(currentOrder.orderType);
+        actionSelectLayout.setData(currentOrder.action);
+        orderTypeManager.setSelectedType(currentOrder.orderType);
         // Passing true sets the order type list afresh rather than updating it.
-        setupOrderTypes(true);
+        updateOrderTypeList(true);
     }
 
     @Override
-    public void onTickerSelected(TickerBase tickerBase) {
-        super.onTickerSelected(tickerBase);
+    public void onTickerChanged(TickerBase tickerBase) {
+        super.onTickerChanged(tickerBase);
         // Writes the selected ticker back into the current leg, then reloads the pre-check for it.
         currentOrder.ticker = tickerBase;
         loadPreCheck();
@@ -269,21 +269,21 @@ public class CombinationOrderEditWarpFragment extends NormalTradeFragment implem
         return currentOrder!=null && ((TextUtils.equals(currentOrder.comboType,"OCO")&&orderList.size()>1)||((TextUtils.equals(currentOrder.comboType,"OTOCO")&&orderList.size()>2)));
     }
     @Override
-    protected boolean showsPreview(){
+    protected boolean isCancelButtonShown(){
         return false;
     }
     @Override
-    protected boolean isPreviewEnabled(){
-        return false;
-    }
-
-    @Override
-    protected boolean isSubmitEnabled() {
+    protected boolean needCrypto(){
         return false;
     }
 
     @Override
-    protected boolean isFullScreen(){
+    protected boolean shouldRequestTradeInfo() {
+        return false;
+    }
+
+    @Override
+    protected boolean isComboChild(){
         return true;
     }
     /**

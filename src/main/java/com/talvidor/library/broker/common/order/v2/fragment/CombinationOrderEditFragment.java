@@ -56,7 +56,7 @@ public class CombinationOrderEditFragment extends NormalOrderFragment {
     }
 
     @Override
-    protected void trackOrderBoot() {
+    protected void reportBootEvent() {
         // Failures while collecting trace attributes are swallowed; the trace is stopped either
         // way.
         try {
@@ -156,14 +156,14 @@ public class CombinationOrderEditFragment extends NormalOrderFragment {
     }
 
     @Override
-    protected void onPostLoad() {
+    protected void checkFractionalSupport() {
 
     }
 
     @Override
     public void refreshUi() {
         // An invalid form submits nothing.
-        if (!OrderFormValidator.isValid(orderFields)) {
+        if (!formLayout.checkInputValid(orderFields)) {
             return;
         }
 

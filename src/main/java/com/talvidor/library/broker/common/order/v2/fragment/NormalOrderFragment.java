@@ -679,7 +679,7 @@ public class NormalOrderFragment extends BaseOrderTypeFragment implements PriceC
 
         formLayout.enableFullStyle(active);
         if (relatedOrderLayout != null) {
-            relatedOrderLayout.setFullStyle3(active);
+            relatedOrderLayout.setFullStyle(active);
         }
     }
 
@@ -1230,7 +1230,7 @@ public class NormalOrderFragment extends BaseOrderTypeFragment implements PriceC
             if (viewStub != null) {
                 relatedOrderLayout = (TalvidorStopLossProfitOrderLayout) viewStub.inflate();
                 relatedOrderLayout.setScrollViewForVisibleListener(this);
-                relatedOrderLayout.setFullStyle3(isParentValid());
+                relatedOrderLayout.setFullStyle(isParentValid());
                 relatedOrderLayout.setCallback(new TalvidorStopLossProfitOrderLayout.OrderCallback() {
                     @Override
                     public TickerQuote getQuote() {

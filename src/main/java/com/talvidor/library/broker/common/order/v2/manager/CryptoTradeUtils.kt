@@ -265,7 +265,8 @@ object CryptoTradeUtils {
         AppSettings.getInstance().putBoolean("sp_key_crypto_risk_tips", false)
     }
 
-    private fun checkStpLimitRisk(
+    @JvmStatic
+    fun checkStpLimitRisk(
         fragmentManager: FragmentManager,
         accountInfo: AccountInfo?,
         orderFields: OrderFields?,

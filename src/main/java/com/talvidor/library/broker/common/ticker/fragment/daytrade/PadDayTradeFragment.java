@@ -524,7 +524,7 @@ public class PadDayTradeFragment extends BaseDayTradeSubmitFragment implements T
                         // The tag is read after token verification, so it holds the quantity shown
                         // at that moment. It is null if no quantity was ever set.
                         String tag = (String) view.getTag();
-                        ((PadDayTradePresenter) presenter).submitQuickOrder(getContext(), type, orderFields, tag, ((PadDayTradePresenter) presenter).isNeedConfirm());
+                        ((PadDayTradePresenter) presenter).handleButtonClick(getContext(), type, orderFields, tag, ((PadDayTradePresenter) presenter).isNeedConfirm());
                     }
 
                     @Override
@@ -617,24 +617,24 @@ public class PadDayTradeFragment extends BaseDayTradeSubmitFragment implements T
     }
 
     @Override
-    public void onShakeRequested() {
+    public void showQuantityError() {
         ViewEffectUtils.shakeView(quantityInput);
     }
 
     @Override
-    public AccountInfo getBrokerAccount() {
+    public AccountInfo getAccountInfo() {
         return brokerAccount;
     }
 
     @Override
-    public OrderFields getOrderRequest() {
+    public OrderFields getTradeOrder() {
         return orderFields;
     }
 
     @Override
     public void showDayTradeConfirm(Context context, OrderFields orderRequest, TradeOrder order, boolean isChangeSubmit) {
         // The dialog is sized to the fragment's content width. Sharing only shows a toast.
-        DayTradeConfirmDialog.createOrderConfirmDialog(getBrokerAccount()
+        DayTradeConfirmDialog.createOrderConfirmDialog(getAccountInfo()
                 , orderRequest, order, getContentView().getWidth())
                 .setShareCallback(new ShareCallback() {
                     @Override
@@ -693,7 +693,7 @@ public class PadDayTradeFragment extends BaseDayTradeSubmitFragment implements T
     }
 
     @Override
-    public void onActionRequested(String type, String label, String leftValue, String rightValue) {
+    public void applyOrderPreset(String type, String label, String leftValue, String rightValue) {
         // Exactly one of the two values must be set: leftValue is a quantity and rightValue is a
         // quote-currency amount. Both empty or both filled is ignored.
         if (TextUtils.isEmpty(leftValue) == TextUtils.isEmpty(rightValue)) {
@@ -715,12 +715,12 @@ public class PadDayTradeFragment extends BaseDayTradeSubmitFragment implements T
     private void submitOrder(String type, String quantity, String quoteCurrency) {
         if (presenter != null) {
             if (!TextUtils.isEmpty(quantity)) {
-                ((PadDayTradePresenter) presenter).submitOrderByQuantity(getContext(), type, quantity, orderFields, String.valueOf(buyMarketView.getTag()), true);
+                ((PadDayTradePresenter) presenter).submitPriceOrder(getContext(), type, quantity, orderFields, String.valueOf(buyMarketView.getTag()), true);
             } else {
                 // Amount orders first resolve their order type from the quote currency and whether
                 // the ticker is crypto.
-                final String qtyOrderType = ((PadDayTradePresenter) presenter).resolveQtyOrderType(getContext(), type, orderFields, quoteCurrency, ColorUtils.isCrypto(tickerInfo));
-                ((PadDayTradePresenter) presenter).submitOrderByAmount(getContext(), type, orderFields, quoteCurrency, true, qtyOrderType);
+                final String qtyOrderType = ((PadDayTradePresenter) presenter).buildMarketSummary(getContext(), type, orderFields, quoteCurrency, ColorUtils.isCrypto(tickerInfo));
+                ((PadDayTradePresenter) presenter).placeMarketOrder(getContext(), type, orderFields, quoteCurrency, true, qtyOrderType);
             }
         }
     }

@@ -77,7 +77,7 @@ public class PadDayTradePresenter extends DayTradePresenter {
     }
 
     @Override
-    public void submitOrder(Context context, OrderFields orderFields, boolean showConfirmDlg, String addSid) {
+    public void checkRiskAndSubmit(Context context, OrderFields orderFields, boolean showConfirmDlg, String addSid) {
         // Nothing is submitted when the view or its FragmentManager is gone.
         DayTradeView view = getView4();
         if (view != null) {

@@ -52,7 +52,7 @@ import java.util.List;
 
 /**
  * Shows one IPO order. The HK presenter, labels and value formats are used whenever
- * TradeHelper.isHkAccount(order) is true.
+ * TradeHelper.isBroker9(order) is true.
  */
 public class PadIPOOrderDetailsFragment extends PadBaseFragment implements View.OnClickListener, OnRefreshListener,
         ActivityResultListener, IPOOrderDetailsPresenter.IPOOrderDetailsView {
@@ -114,7 +114,7 @@ public class PadIPOOrderDetailsFragment extends PadBaseFragment implements View.
      * Reads order, so the HK presenter is chosen only if order is already set when this runs.
      */
     protected BaseIPOOrderDetailsPresenter createPresenter() {
-        if (TradeHelper.isHkAccount(order)) {
+        if (TradeHelper.isBroker9(order)) {
             // 是否香港打新
             return new HKIPOOrderDetailsPresenter(order, orderId);
         }
@@ -150,7 +150,7 @@ public class PadIPOOrderDetailsFragment extends PadBaseFragment implements View.
 
         // Uses the same HK check as createPresenter and onHotTopicClick, so labels and values stay
         // consistent.
-        if (TradeHelper.isHkAccount(order)) {
+        if (TradeHelper.isBroker9(order)) {
             // 是否香港打新
             headerView.setQtyLabels(getString(R.string.HK_IPO_Order_1055), getString(R.string.HK_IPO_Order_1056));
         } else {
@@ -233,13 +233,13 @@ public class PadIPOOrderDetailsFragment extends PadBaseFragment implements View.
     }
 
     @Override
-    public void hideLoading6() {
+    public void hideProgress() {
         swipeRefreshLayout.finishRefresh();
     }
 
     @Override
-    public void onHotTopicClick(EntrustDetailInfo orderDetail) {
-        if (TradeHelper.isHkAccount(order)) {
+    public void showDetailInfo(EntrustDetailInfo orderDetail) {
+        if (TradeHelper.isBroker9(order)) {
             // 是否香港打新
             headerView.bind(orderDetail, getString(R.string.HK_IPO_Order_1018), false);
         } else {
@@ -248,7 +248,7 @@ public class PadIPOOrderDetailsFragment extends PadBaseFragment implements View.
 
         // HK orders show quantities, with an invalid curProgress shown as "0". Other orders show
         // amounts prefixed with the currency symbol.
-        if (TradeHelper.isHkAccount(order)) {
+        if (TradeHelper.isBroker9(order)) {
             // 港股打新
             headerView.setQtyValues(NumberUtils.formatNumber(NumberUtils.isValidNumber((Object) orderDetail.curProgress)
                     ? (Object) orderDetail.curProgress : "0"), NumberUtils.formatNumber((Object) orderDetail.totalProgress));
@@ -360,7 +360,7 @@ public class PadIPOOrderDetailsFragment extends PadBaseFragment implements View.
 
     private void verifyThenHandle(View v) {
         // On failure nothing happens and the click is dropped.
-        TradeTokenGuard.verify(getContext(), new TradeTokenGuard.TokenCallback() {
+        TradeTokenGuard.verifyToken(getContext(), new TradeTokenGuard.TokenCallback() {
             @Override
             public void onSuccess() {
                 handleActionClick(v);

@@ -144,8 +144,8 @@ public class PadNormalOrderContainerFragment extends BaseViewPagerVisibleFragmen
     }
 
     @Override
-    protected void loadArguments() {
-        super.loadArguments();
+    protected void initArguments() {
+        super.initArguments();
         if (getArguments() != null) {
             // The broker id defaults to -1 when absent. The account is looked up by broker id, not
             // passed in.
@@ -224,8 +224,8 @@ public class PadNormalOrderContainerFragment extends BaseViewPagerVisibleFragmen
     }
 
     @Override
-    protected void onVisibleLoad() {
-        super.onVisibleLoad();
+    protected void onLazyLoad() {
+        super.onLazyLoad();
 
         // The first child shown is always the normal order fragment, created with the order type
         // resolved in initViews.
@@ -360,7 +360,7 @@ public class PadNormalOrderContainerFragment extends BaseViewPagerVisibleFragmen
         androidx.fragment.app.Fragment fragment = getChildFragmentManager().findFragmentByTag(fragmentTag);
         boolean isNormalOrder = fragment instanceof NormalOrderFragment;
         if (isNormalOrder) {
-            ((NormalOrderFragment) fragment).setAction(action);
+            ((NormalOrderFragment) fragment).onActionChanged(action);
         }
 
         // Group-13 sells are fixed to the default currency, and the child is told to use USD.
@@ -370,7 +370,7 @@ public class PadNormalOrderContainerFragment extends BaseViewPagerVisibleFragmen
             if ("SELL".equals(this.action)) {
                 currencyTypeSelect.setData(CurrencyUtils.getCurrencyCode(CurrencyUtils.DEFAULT_CURRENCY_ID.intValue()));
                 if (isNormalOrder) {
-                    ((NormalOrderFragment) fragment).setCurrencyItem(UsdItem.INSTANCE);
+                    ((NormalOrderFragment) fragment).onCurrencySelected(UsdItem.INSTANCE);
                 }
                 currencyTypeSelect.setEnableChange(false);
             } else if ("BUY".equals(this.action)) {
@@ -406,7 +406,7 @@ public class PadNormalOrderContainerFragment extends BaseViewPagerVisibleFragmen
             @Override
             public boolean onBeforeSelect(TypeItem item) {
                 if (fragment instanceof NormalOrderFragment) {
-                    ((NormalOrderFragment) fragment).setTypeItem(item);
+                    ((NormalOrderFragment) fragment).onTaxTypeSelected(item);
                 }
                 return true;
             }
@@ -441,7 +441,7 @@ public class PadNormalOrderContainerFragment extends BaseViewPagerVisibleFragmen
             public boolean onBeforeSelect(CurrencyItem currencyItem) {
                 currencyCode = CurrencyUtils.getCurrencyCode(currencyItem.getCurrencyId());
                 if (fragment instanceof NormalOrderFragment) {
-                    ((NormalOrderFragment) fragment).setCurrencyItem(currencyItem);
+                    ((NormalOrderFragment) fragment).onCurrencySelected(currencyItem);
                 }
                 return true;
             }
@@ -606,7 +606,7 @@ public class PadNormalOrderContainerFragment extends BaseViewPagerVisibleFragmen
             PadNormalOrderFragment normalOrderFragment = PadNormalOrderFragment.newInstance(bundle, orderType, accountType, currencyCode, false);
             // Seeds the new child with the last quote and price settings, so it does not wait for
             // the next push. Both can still be null before the first ticker data arrives.
-            normalOrderFragment.applyOrderData(tickerRealTime, priceCalcInfo);
+            normalOrderFragment.setOrderInfo(tickerRealTime, priceCalcInfo);
             if (cryptoTradeViewModel != null) {
                 cryptoTradeViewModel.getOrderType().setValue(orderType);
             }
@@ -616,7 +616,7 @@ public class PadNormalOrderContainerFragment extends BaseViewPagerVisibleFragmen
         if ("tag_combination_order_fragment".equals(fragmentTag)) {
             // 组合单
             CombinationOrderFragment combinationOrderFragment = CombinationOrderFragment.newInstance(account, tickerInfo, orderType);
-            combinationOrderFragment.applyOrderData(tickerRealTime, priceCalcInfo);
+            combinationOrderFragment.setOrderInfo(tickerRealTime, priceCalcInfo);
             return combinationOrderFragment;
         }
 
@@ -743,7 +743,7 @@ public class PadNormalOrderContainerFragment extends BaseViewPagerVisibleFragmen
         priceCalcInfo = QuoteUtils.buildOrderSettings(getContext(), tickerRealTime, String.valueOf(tickerInfo.getRegionId()));
         androidx.fragment.app.Fragment fragment = getChildFragmentManager().findFragmentByTag(fragmentTag);
         if (fragment instanceof BaseOrderTypeFragment) {
-            ((BaseOrderTypeFragment)fragment).applyOrderData(tickerRealTime, priceCalcInfo);
+            ((BaseOrderTypeFragment)fragment).setOrderInfo(tickerRealTime, priceCalcInfo);
         }
     }
 

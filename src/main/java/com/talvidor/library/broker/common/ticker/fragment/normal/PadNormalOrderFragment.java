@@ -47,31 +47,31 @@ public class PadNormalOrderFragment extends NormalOrderFragment
     }
 
     @Override
-    protected OrderConfirmDialog createOrderConfirmDialog(AccountInfo accountInfo, OrderFields lastOrder, TradeOrder tradeOrder) {
+    protected OrderConfirmDialog createConfirmDialog(AccountInfo accountInfo, OrderFields lastOrder, TradeOrder tradeOrder) {
         // Passes the order layout's current width so the confirm dialog matches the form. Before
         // the first layout pass this width is 0.
-        return OrderConfirmDialog.newInstance(accountInfo, lastOrder, tradeOrder, this.orderLayout
+        return OrderConfirmDialog.newInstance(accountInfo, lastOrder, tradeOrder, this.rootView
                 .getWidth());
     }
 
     @Override
     public void initListeners() {
         super.initListeners();
-        orderLayout.setSizeChangeListener(this);
+        rootView.setSizeChangeListener(this);
     }
 
     @Override
-    protected boolean isActionSelectAllowed() {
+    protected boolean shouldOpenDetailsAfterSubmit() {
         return false;
     }
 
     @Override
     public void loadData() {
-        // The tags are set before super.loadData() so they are already on orderLayout when the
+        // The tags are set before super.loadData() so they are already on rootView when the
         // base class load runs.
-        orderLayout.setTag(R.id.order_crypto_quantity_type_switch_location, true);
-        orderLayout.setTag(R.id.order_keyboard_location, true);
-        orderLayout.setTag(R.id.order_keyboard_gravity, Gravity.END | Gravity.BOTTOM);
+        rootView.setTag(R.id.order_crypto_quantity_type_switch_location, true);
+        rootView.setTag(R.id.order_keyboard_location, true);
+        rootView.setTag(R.id.order_keyboard_gravity, Gravity.END | Gravity.BOTTOM);
         super.loadData();
     }
 
@@ -86,11 +86,11 @@ public class PadNormalOrderFragment extends NormalOrderFragment
         // do not restyle the views.
         if (wideLayout ^ toWide) {
             wideLayout = toWide;
-            if (formFieldsLayout != null) {
-                formFieldsLayout.enableFullStyle(wideLayout);
+            if (formLayout != null) {
+                formLayout.enableFullStyle(wideLayout);
             }
-            if (optionLayout != null) {
-                optionLayout.setWideMode(wideLayout);
+            if (relatedOrderLayout != null) {
+                relatedOrderLayout.setFullStyle(wideLayout);
             }
         }
     }

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 
 import com.talvidor.commonmodule.trade.model.Order2;
-import com.talvidor.commonmodule.trade.tickerapi.data.TickerApiCallback;
+import com.talvidor.commonmodule.trade.tickerapi.data.TickerItemListener;
 import com.talvidor.commonmodule.utils.CommonDialogBuilder;
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.baseui.dialog.DialogHelper;
@@ -43,7 +43,7 @@ public class ChartCancelOrderHelper {
     private static Context context;
     private static AccountInfo accountInfo;
     private static Order2 comboOrder;
-    private static TickerApiCallback tradeCallback;
+    private static TickerItemListener tradeCallback;
     private static boolean submitting;
 
     /**
@@ -97,15 +97,15 @@ public class ChartCancelOrderHelper {
 
     /**
      * A null context or order returns at once, and the callback is never called. A call made while
-     * a flow is running is reported through the callback's onError and leaves the running flow
+     * a flow is running is reported through the callback's onFailure and leaves the running flow
      * untouched.
      */
-    public static void cancelOrder(Context context, AccountInfo accountInfo, Order2 comboOrder, TickerApiCallback tradeCallback) {
+    public static void cancelOrder(Context context, AccountInfo accountInfo, Order2 comboOrder, TickerItemListener tradeCallback) {
         if (context == null || comboOrder == null) return;
         if (submitting) {
             Logger2.error("ChartCancelOrderHelper", "The last submit is being processed");
             if (tradeCallback != null) {
-                tradeCallback.onError("The last submit is being processed");
+                tradeCallback.onFailure("The last submit is being processed");
             }
             return;
         }
@@ -229,7 +229,7 @@ public class ChartCancelOrderHelper {
             } else if (TextUtils.equals(comboOrder.comboType, "STOP_PROFIT")) {
                 orderTypeStr = BaseApplication.getResString(R.string.JY_XD_ZHDD_1017);
             }
-            content = BaseApplication.getResString(R.string.JY_ZHZB_DDXQ_1066, orderTypeStr);
+            content = BaseApplication.getFormattedString(R.string.JY_ZHZB_DDXQ_1066, orderTypeStr);
         }
 
         new CommonDialogBuilder(activity)
@@ -335,7 +335,7 @@ public class ChartCancelOrderHelper {
         Logger2.error("ChartCancelOrderHelper", "onError:" + errMsg);
 
         if (tradeCallback != null) {
-            tradeCallback.onError(errMsg);
+            tradeCallback.onFailure(errMsg);
             tradeCallback = null;
         }
 

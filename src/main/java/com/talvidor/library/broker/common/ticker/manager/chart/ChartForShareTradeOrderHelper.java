@@ -1,7 +1,7 @@
 package com.talvidor.library.broker.common.ticker.manager.chart;
 
 import com.talvidor.commonmodule.trade.tickerapi.data.BuySellRecordListener;
-import com.talvidor.commonmodule.trade.tickerapi.data.ShareDataListener;
+import com.talvidor.commonmodule.trade.tickerapi.data.TickerTipsListener;
 import com.talvidor.core.framework.baseui.model.BaseModel;
 import com.talvidor.core.utils.CallbackList;
 import com.talvidor.financechats.chart2.BuySellRecord;
@@ -26,7 +26,7 @@ public class ChartForShareTradeOrderHelper {
     private ChartBuySellOrderModel buySellOrderModel;
     private ChartBuySellOrderHKModel hkOrderModel;
     private ChartBuySellOrderHKFundModel hkFundOrderModel;
-    private CallbackList<ShareDataListener> shareListeners;
+    private CallbackList<TickerTipsListener> shareListeners;
     private CallbackList<BuySellRecordListener> tradeListeners;
     /**
      * -1 means no ticker. reset restores it, so the next setTickerId with a real id reloads.
@@ -51,7 +51,7 @@ public class ChartForShareTradeOrderHelper {
         @Override
         public void onLoadFinish(BaseModel baseModel, int errCode, String errMsg, boolean onlyCache, boolean hasMore, boolean firstPage) {
             if (errCode == 1 && shareOrderModel != null) {
-                notifyShareData(shareOrderModel.getOrderList());
+                notifyShareData(shareOrderModel.getTradeList());
             }
         }
     };
@@ -116,19 +116,19 @@ public class ChartForShareTradeOrderHelper {
      * A listener that registers late immediately gets the current share order list if a model
      * exists.
      */
-    public void registerShareListener(ShareDataListener listener) {
+    public void registerShareListener(TickerTipsListener listener) {
         Logger2.debug("ChartForShareTradeOrderHelper", "registerListener");
         shareListeners.add(listener);
         if (shareOrderModel != null) {
-            notifyShareData(shareOrderModel.getOrderList());
+            notifyShareData(shareOrderModel.getTradeList());
         }
     }
 
     private void notifyShareData(List<BuySellRecord> records) {
-        shareListeners.notifyListeners(new CallbackList.CallbackListener<ShareDataListener>() {
+        shareListeners.notifyListeners(new CallbackList.CallbackListener<TickerTipsListener>() {
             @Override
-            public void onNotify(ShareDataListener autoSetListener) {
-                autoSetListener.onShareOrdersLoaded(records);
+            public void onNotify(TickerTipsListener autoSetListener) {
+                autoSetListener.onBuySellTipsLoaded(records);
             }
         });
     }
@@ -239,11 +239,11 @@ public class ChartForShareTradeOrderHelper {
      */
     public long getOrderId() {
         if (buySellOrderModel != null) {
-            return buySellOrderModel.getOrderId();
+            return buySellOrderModel.getSecAccountId();
         } else if (hkOrderModel != null) {
-            return hkOrderModel.getOrderId();
+            return hkOrderModel.getSecAccountId();
         } else if (hkFundOrderModel != null) {
-            return hkFundOrderModel.getOrderId();
+            return hkFundOrderModel.getSecAccountId();
         }
         return 0L;
     }

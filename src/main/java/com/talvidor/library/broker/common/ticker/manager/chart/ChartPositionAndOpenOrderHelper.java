@@ -4,14 +4,14 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.talvidor.commonmodule.trade.model.Order2;
-import com.talvidor.commonmodule.trade.model.ComboGroup;
+import com.talvidor.commonmodule.trade.model.OrderGroup;
 import com.talvidor.commonmodule.trade.model.OrderDisplayData;
 import com.talvidor.commonmodule.trade.model.Position;
 import com.talvidor.commonmodule.trade.model.PositionDisplayData;
 import com.talvidor.commonmodule.trade.model.PriceSection;
-import com.talvidor.commonmodule.trade.tickerapi.data.ChartPositionAndOpenOrderBean;
+import com.talvidor.commonmodule.trade.tickerapi.data.BuySellRecordListener;
 import com.talvidor.commonmodule.trade.tickerapi.data.TickerTradeDataListener;
-import com.talvidor.commonmodule.trade.tickerapi.data.TradeActionCallback;
+import com.talvidor.commonmodule.trade.tickerapi.data.TickerItemListener;
 import com.talvidor.commonmodule.utils.LooperManager;
 import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.core.framework.baseui.model.BaseModel;
@@ -239,7 +239,7 @@ public class ChartPositionAndOpenOrderHelper {
         }
         this.dirty = false;
         this.dataRequested = true;
-        this.chartDataManager.loadData(i, j);
+        this.chartDataManager.updateBuySellModel(i, j);
     }
 
     /**
@@ -251,40 +251,40 @@ public class ChartPositionAndOpenOrderHelper {
 
     public long getCachedTime() {
         createCacheIfNeeded();
-        return this.chartDataManager.getTime();
+        return this.chartDataManager.getOrderId();
     }
 
     /**
      * Needs chartDataManager to exist already. Unlike getCachedTime, this does not create it.
      */
     public void setCachedTime(long j) {
-        this.chartDataManager.setTime(j);
+        this.chartDataManager.setOrderPrice(j);
     }
 
     /**
      * The first call with notify enabled stamps the current time once. timeInitialized is never
      * cleared, so later calls never restamp.
      */
-    public void loadChartData(ChartPositionAndOpenOrderBean chartPositionAndOpenOrderBean, boolean isNotify) {
+    public void loadChartData(BuySellRecordListener chartPositionAndOpenOrderBean, boolean isNotify) {
         this.notifyEnabled = isNotify;
         prepareCache();
-        this.chartDataManager.loadChartData(chartPositionAndOpenOrderBean, isNotify);
+        this.chartDataManager.registerListener(chartPositionAndOpenOrderBean, isNotify);
         if (!this.timeInitialized && this.notifyEnabled) {
             setTimestamp(new Date().getTime());
             this.timeInitialized = true;
         }
     }
 
-    public void updateChartData(ChartPositionAndOpenOrderBean chartPositionAndOpenOrderBean) {
+    public void updateChartData(BuySellRecordListener chartPositionAndOpenOrderBean) {
         prepareCache();
-        this.chartDataManager.updateChartData(chartPositionAndOpenOrderBean);
+        this.chartDataManager.unRegisterListener(chartPositionAndOpenOrderBean);
     }
 
     /**
      * Every listener gets the same list instances. reset passes all nulls to clear what listeners
      * show.
      */
-    private void notifyListeners(final List<PositionDisplayData> positionData, final List<OrderDisplayData> orderData, final List<ComboGroup> orderChartData, final List<PriceSection> priceSections, final List<Position> positions) {
+    private void notifyListeners(final List<PositionDisplayData> positionData, final List<OrderDisplayData> orderData, final List<OrderGroup> orderChartData, final List<PriceSection> priceSections, final List<Position> positions) {
         Logger2.debug("sgdesc", "startNotify:");
         this.listeners.dispatch(new CallbackList.CallbackListener() {
             @Override
@@ -384,7 +384,7 @@ public class ChartPositionAndOpenOrderHelper {
         }
         createCacheIfNeeded();
         this.dataRequested = true;
-        this.chartDataManager.loadData(this.brokerId, this.lastNotifyTime);
+        this.chartDataManager.updateBuySellModel(this.brokerId, this.lastNotifyTime);
     }
 
     /**
@@ -401,7 +401,7 @@ public class ChartPositionAndOpenOrderHelper {
         } else {
             looperManager.resume();
         }
-        TradeSubscriptionManager.getInstance().register(this.brokerId, this.accountEventListener);
+        TradeSubscriptionManager.getInstance().subscribe(this.brokerId, this.accountEventListener);
     }
 
     /**
@@ -415,7 +415,7 @@ public class ChartPositionAndOpenOrderHelper {
             this.refreshCallback.finish();
             this.refreshTimer.stop();
         }
-        TradeSubscriptionManager.getInstance().unregister(this.brokerId, this.accountEventListener);
+        TradeSubscriptionManager.getInstance().unsubscribe(this.brokerId, this.accountEventListener);
     }
 
     /**
@@ -425,7 +425,7 @@ public class ChartPositionAndOpenOrderHelper {
         if (this.brokerId == -1) {
             return false;
         }
-        TickerTradeCache tickerTradeCache = BrokerPermissionManager.getInstance().getTickerCache(this.tickerId);
+        TickerTradeCache tickerTradeCache = BrokerPermissionManager.getInstance().getCachedInfo(this.tickerId);
         return (tickerTradeCache == null || tickerTradeCache.getTickerInfo() == null) ? false : true;
     }
 
@@ -439,14 +439,14 @@ public class ChartPositionAndOpenOrderHelper {
         } else if (context == null || tickerBase == null || !NumberUtils.isValidNumber((Object) price)) {
             Logger2.error("ChartPositionAndOpenOrderHelper", "jumpToPlaceOrderActivity params error");
         } else {
-            TradeTokenGuard.checkToken(context, new TradeTokenGuard.TokenCallback() {
+            TradeTokenGuard.verifyToken(context, new TradeTokenGuard.TokenCallback() {
                 @Override
                 public void onSuccess() {
                     PlaceOrderActivityV2.launchLimit(context, ChartPositionAndOpenOrderHelper.this.brokerId, tickerBase, isBuy ? "BUY" : "SELL", ChartPositionAndOpenOrderHelper.this.formatOrderField(price));
                 }
 
                 @Override
-                public void onCancel() {
+                public void onFailure() {
                 }
             });
         }
@@ -460,20 +460,20 @@ public class ChartPositionAndOpenOrderHelper {
         if (this.brokerId == -1) {
             Logger2.error("ChartPositionAndOpenOrderHelper", "jumpToClosePositionActivity error, brokerId is -1");
         } else if (context != null && position != null) {
-            TradeTokenGuard.checkToken(context, new TradeTokenGuard.TokenCallback() {
+            TradeTokenGuard.verifyToken(context, new TradeTokenGuard.TokenCallback() {
                 @Override
                 public void onSuccess() {
                     final AccountInfo accountInfo = TradeAccountDataManager.getInstance().getAccountByBrokerId(ChartPositionAndOpenOrderHelper.this.brokerId);
-                    CloseOrderHelper.instance.closePosition(position, accountInfo, new CloseOrderHelper.CloseActionCallback() {
+                    CloseOrderHelper.INSTANCE.closePosition(position, accountInfo, new CloseOrderHelper.CloseActionCallback() {
                         @Override
-                        public void onConfirm(String str, String str2, String str3) {
+                        public void onCloseAction(String str, String str2, String str3) {
                             OrderPlacer.placeOrderWithArgs(context, accountInfo, position, str, str2, str3);
                         }
                     });
                 }
 
                 @Override
-                public void onCancel() {
+                public void onFailure() {
                 }
             });
         } else {
@@ -487,14 +487,14 @@ public class ChartPositionAndOpenOrderHelper {
         } else if (context == null || order2 == null) {
             Logger2.error("ChartPositionAndOpenOrderHelper", "jumpToModifyActivity params error");
         } else {
-            TradeTokenGuard.checkToken(context, new TradeTokenGuard.TokenCallback() {
+            TradeTokenGuard.verifyToken(context, new TradeTokenGuard.TokenCallback() {
                 @Override
                 public void onSuccess() {
                     PlaceOrderActivityV2.launchModify(ContextUtils.getActivity(context), ChartPositionAndOpenOrderHelper.this.brokerId, order2, -1);
                 }
 
                 @Override
-                public void onCancel() {
+                public void onFailure() {
                 }
             });
         }
@@ -582,7 +582,7 @@ public class ChartPositionAndOpenOrderHelper {
             // decimals, so new 12.6 is shown as 12.60.
             int decimalCount = NumberUtils.getDecimalCount(oldPrice);
             String message = context.getString(R.string.GGXQ_Chart_Set_1059, currencySymbol + NumberUtils.formatDecimal(oldPrice, decimalCount), currencySymbol + NumberUtils.formatDecimal(price, decimalCount));
-            ChartModifyOrderHelper.submit(context, TradeAccountDataManager.getInstance().getAccountByBrokerId(this.brokerId), OrderTypeUtils.buildModifyOrder(modifyOrder, TradeAccountDataManager.getInstance().getAccountByBrokerId(this.brokerId)), message, orderActionListener);
+            ChartModifyOrderHelper.submit(context, TradeAccountDataManager.getInstance().getAccountByBrokerId(this.brokerId), OrderTypeUtils.buildOrderRequestFromBean(modifyOrder, TradeAccountDataManager.getInstance().getAccountByBrokerId(this.brokerId)), message, orderActionListener);
             return;
         }
         Logger2.error("ChartPositionAndOpenOrderHelper", "submitModifyOrder params error");
@@ -600,7 +600,7 @@ public class ChartPositionAndOpenOrderHelper {
         // Allowed when the broker supports chart modify outright. Singapore and broker-9 accounts
         // qualify only with an account and the chart related-order flag enabled. Any other broker
         // gets an error through the listener.
-        if (TradeHelper.supportsChartOrderModify(this.brokerId) || ((TradeHelper.isSingaporeBrokerId(this.brokerId) || TradeHelper.isBroker9Id(this.brokerId)) && accountInfo != null && BrokerABTestManager.getInstance().isChartRelatedOrderEnabled(accountInfo))) {
+        if (TradeHelper.isSupportedBrokerId(this.brokerId) || ((TradeHelper.isSingaporeBrokerId(this.brokerId) || TradeHelper.isBroker9Id(this.brokerId)) && accountInfo != null && BrokerABTestManager.getInstance().isChartRelatedOrderEnabled(accountInfo))) {
             ChartModifyRelatedOrderHelper.submit(context, accountInfo, orders, originOrder, price, orderActionListener);
         } else if (orderActionListener != null) {
             orderActionListener.onError("brokerId is invalidate :" + this.brokerId);
@@ -610,18 +610,18 @@ public class ChartPositionAndOpenOrderHelper {
     /**
      * Null context or order is only logged, and callback is not called.
      */
-    public void submitCancelOrder(final Context context, final Order2 originOrder, final TradeActionCallback callback) {
+    public void submitCancelOrder(final Context context, final Order2 originOrder, final TickerItemListener callback) {
         if (this.brokerId == -1) {
             if (callback != null) {
                 callback.onFailure("brokerId is -1");
             }
         } else if (context != null && originOrder != null) {
-            ChartCancelOrderHelper.submit(context, TradeAccountDataManager.getInstance().getAccountByBrokerId(this.brokerId), originOrder, new TradeActionCallback() {
+            ChartCancelOrderHelper.cancelOrder(context, TradeAccountDataManager.getInstance().getAccountByBrokerId(this.brokerId), originOrder, new TickerItemListener() {
                 @Override
                 public void onSuccess() {
                     // The caller is told first; then the model drops the order locally, so the
                     // chart updates before the next poll.
-                    TradeActionCallback actionCallback = callback;
+                    TickerItemListener actionCallback = callback;
                     if (actionCallback != null) {
                         actionCallback.onSuccess();
                     }
@@ -631,8 +631,8 @@ public class ChartPositionAndOpenOrderHelper {
                 }
 
                 @Override
-                public void onFinish() {
-                    TradeActionCallback actionCallback = callback;
+                public void onCancel() {
+                    TickerItemListener actionCallback = callback;
                     if (actionCallback != null) {
                         actionCallback.onSuccess();
                     }
@@ -640,7 +640,7 @@ public class ChartPositionAndOpenOrderHelper {
 
                 @Override
                 public void onFailure(String str) {
-                    TradeActionCallback actionCallback = callback;
+                    TickerItemListener actionCallback = callback;
                     if (actionCallback != null) {
                         actionCallback.onFailure(str);
                     }

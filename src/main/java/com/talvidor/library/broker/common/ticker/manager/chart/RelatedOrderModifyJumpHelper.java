@@ -48,14 +48,14 @@ public class RelatedOrderModifyJumpHelper {
         context = context2;
         account = accountInfo;
         orders = arrayList;
-        TradeTokenGuard.checkToken(context2, new TradeTokenGuard.TokenCallback() {
+        TradeTokenGuard.verifyToken(context2, new TradeTokenGuard.TokenCallback() {
             @Override
             public void onSuccess() {
                 RelatedOrderModifyJumpHelper.checkBrokerAndJump();
             }
 
             @Override
-            public void onCancel() {
+            public void onFailure() {
                 RelatedOrderModifyJumpHelper.onLoginCancelled("cancel login trade");
             }
         });

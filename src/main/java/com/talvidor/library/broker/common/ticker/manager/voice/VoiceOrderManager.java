@@ -128,7 +128,7 @@ public class VoiceOrderManager implements TickerTradeHandler {
                     if (null != account) {
                         order = new OrderFields();
                         order.ticker = ticker;
-                        OrderTypeUtils.initOrder(account, order);
+                        OrderTypeUtils.initOrderConfig(account, order);
                         order.mOptionAction = action;
                         order.mQuantity = qty;
                         order.mOrderType = orderType;
@@ -182,7 +182,7 @@ public class VoiceOrderManager implements TickerTradeHandler {
         }
 
         @Override
-        public void onSubmitSuccess(OrderResult result) {
+        public void onOrderSuccess(OrderResult result) {
             LoadingDialogManager.hideLoading();
             if (null != callback) {
                 callback.onSuccess();
@@ -191,7 +191,7 @@ public class VoiceOrderManager implements TickerTradeHandler {
         }
 
         @Override
-        public void onSubmitError(ErrorResponse error) {
+        public void onOrderFailed(ErrorResponse error) {
             LoadingDialogManager.hideLoading();
             DialogHelper.showSimpleDialog(context, "", error.msg);
             if (null != callback) {
@@ -341,7 +341,7 @@ public class VoiceOrderManager implements TickerTradeHandler {
         }
         // True if at least one account is both active and tradable. An empty account list gives
         // false.
-        for (AccountInfo accountInfo : TradeAccountDataManager.getInstance().getAccountList()) {
+        for (AccountInfo accountInfo : TradeAccountDataManager.getInstance().getAllAccounts()) {
             if (!TradeHelper.isAccountInactive(accountInfo) && !TradeHelper.isAccountUntradable(accountInfo)) {
                 return true;
             }

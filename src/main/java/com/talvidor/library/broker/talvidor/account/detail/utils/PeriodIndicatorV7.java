@@ -43,7 +43,7 @@ public class PeriodIndicatorV7 extends MagicIndicator {
 
         @Override
         public IPagerTitleView getTitleView(Context context, final int index) {
-            return PeriodTitleFactory.createBoldTitleView(context, periodDataList.get(index), new View.OnClickListener() {
+            return PeriodTitleFactory.createSimpleTitleView(context, periodDataList.get(index), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onPeriodClicked(v, index);
@@ -86,6 +86,13 @@ public class PeriodIndicatorV7 extends MagicIndicator {
         setNavigator(commonNavigator);
     }
 
+
+    /**
+     * Marks the tab at position as selected; -1 leaves no tab selected.
+     */
+    public void setSelectedPosition(int position) {
+        onPageSelected(position);
+    }
 
     public void setPeriodIndicatorSelectCallback(PeriodChangeListener callback) {
         this.selectCallback = callback;

@@ -15,7 +15,7 @@ import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.commonmodule.views.RiskDashboardView;
 import com.talvidor.commonmodule.webview.url.HelpFaqUrl;
 import com.talvidor.core.framework.jump.JumpRouter;
-import com.talvidor.core.utils.LocaleUtils;
+import com.talvidor.core.utils.DeviceUtils;
 import com.talvidor.core.utils.StringUtils;
 import com.talvidor.library.broker.talvidor.account.detail.view.span.ThemedClickableSpan;
 import com.talvidor.library.broker.talvidor.account.views.RiskStatusLayout;
@@ -79,13 +79,13 @@ public class RiskStatusViewV7 extends LinearLayout {
         view.findViewById(R.id.risk_layout).setOnClickListener(this::onRiskLayoutClick);
 
         // 维持保证金帮助页, 按语言区分
-        String helpUrl = (LocaleUtils.isChinese() ? HelpFaqUrl.MAINTENANCE_HELP_CN : HelpFaqUrl.MAINTENANCE_HELP_EN).toUrl();
+        String helpUrl = (DeviceUtils.isChinese() ? HelpFaqUrl.MAINTENANCE_HELP_CN : HelpFaqUrl.MAINTENANCE_HELP_EN).toUrl();
         // Both descriptions append the same link text and open the same help URL chosen above.
         setLinkText(maintenanceDescText, getContext().getString(R.string.JY_ZHZB_FKZT_1070), getContext().getString(R.string.JY_ZHZB_FDYK_1022),
                 new ThemedClickableSpan(getContext()) {
                     @Override
                     public void onClick(View widget) {
-                        TalvidorTradeWebViewActivity.start(RiskStatusViewV7.this.getContext(), helpUrl, "", LocaleUtils.getWebViewLanguage());
+                        TalvidorTradeWebViewActivity.start(RiskStatusViewV7.this.getContext(), helpUrl, "", DeviceUtils.getLanguage());
                     }
                 });
 
@@ -95,7 +95,7 @@ public class RiskStatusViewV7 extends LinearLayout {
                 new ThemedClickableSpan(getContext()) {
                     @Override
                     public void onClick(View widget) {
-                        TalvidorTradeWebViewActivity.start(RiskStatusViewV7.this.getContext(), helpUrl, "", LocaleUtils.getWebViewLanguage());
+                        TalvidorTradeWebViewActivity.start(RiskStatusViewV7.this.getContext(), helpUrl, "", DeviceUtils.getLanguage());
                     }
                 });
         // The dashboard shows grade 0 until a risk level arrives.

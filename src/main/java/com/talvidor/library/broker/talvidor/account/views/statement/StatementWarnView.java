@@ -92,7 +92,7 @@ public class StatementWarnView extends GradientLinearLayout implements View.OnCl
                 }
             });
             // Requires the view's context to resolve to a FragmentActivity.
-            dialog.show(ContextUtils.getFragmentActivity(getContext()).getSupportFragmentManager());
+            dialog.show(ContextUtils.getFragmentActivity(getContext()).getSupportFragmentManager(), "StatementWarnDialog");
         }
     }
 }

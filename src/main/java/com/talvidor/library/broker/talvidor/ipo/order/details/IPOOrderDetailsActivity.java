@@ -174,9 +174,9 @@ public class IPOOrderDetailsActivity extends TradeMvpActivity  implements View.O
         // This reads secAccount, so initData must already have run for the right progress titles
         // to show.
         if (TradeHelper.isBroker9(secAccount)) {
-            headerView.setProgressTitles(getString(R.string.HK_IPO_Order_1055), getString(R.string.HK_IPO_Order_1056));
+            headerView.setQtyLabels(getString(R.string.HK_IPO_Order_1055), getString(R.string.HK_IPO_Order_1056));
         } else {
-            headerView.setProgressTitles(getString(R.string.JY_ZHZB_DDXQ_IPO_1036), getString(R.string.IPO_Offer_Order_1003));
+            headerView.setQtyLabels(getString(R.string.JY_ZHZB_DDXQ_IPO_1036), getString(R.string.IPO_Offer_Order_1003));
         }
 
         findViewById(R.id.iv_back).setOnClickListener(this);
@@ -242,7 +242,7 @@ public class IPOOrderDetailsActivity extends TradeMvpActivity  implements View.O
             return ;
         }
 
-        addResultListener(this);
+        addActivityResultListener(this);
         initRecyclerView();
         showLoading();
         ((BaseIPOOrderDetailsPresenter) presenter).loadDetails();
@@ -295,7 +295,7 @@ public class IPOOrderDetailsActivity extends TradeMvpActivity  implements View.O
     }
 
     @Override
-    public void hideLoading6() {
+    public void hideProgress() {
         // Only ends the pull-to-refresh animation.
         swipeRefreshLayout.finishRefresh();
     }
@@ -303,7 +303,7 @@ public class IPOOrderDetailsActivity extends TradeMvpActivity  implements View.O
     @Override
     public void showDetailInfo(EntrustDetailInfo detailInfo) {
         if (TradeHelper.isBroker9(secAccount)) {
-            headerView.bindWithLabel(detailInfo, getString(R.string.HK_IPO_Order_1018), false);
+            headerView.bind(detailInfo, getString(R.string.HK_IPO_Order_1018), false);
         } else {
             headerView.bind(detailInfo, false);
         }
@@ -330,7 +330,7 @@ public class IPOOrderDetailsActivity extends TradeMvpActivity  implements View.O
     private void adjustThemeColors() {
         // Base background colour. In dark theme, 16% of the zx009 colour is blended into it. The
         // local variable shadows the field only inside the if block.
-        themeColor = ColorUtils.resolveBackgroundColor(BaseApplication.instance, true, false);
+        themeColor = ColorUtils.getColorBySign(BaseApplication.instance, true, false);
         if (ThemeUtils.isDarkThemeActive()) {
             int themeColor = ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.zx009);
             this.themeColor = DensityUtils.blendColor(themeColor, this.themeColor, 0.16f);
@@ -367,7 +367,7 @@ public class IPOOrderDetailsActivity extends TradeMvpActivity  implements View.O
         TradeService tradeService = ServiceRegistry.getInstance().getService(TradeService.class);
         if (tradeService != null) {
             // secAccount is non-null here because loadData finishes the screen without it.
-            tradeService.getQuoteServiceFor(new TickerKey(finalTicker), secAccount.brokerId).subscribe();
+            tradeService.getQuoteServiceFor(new TickerKey(finalTicker), secAccount.brokerId).activate();
         }
 
         ((BaseIPOOrderDetailsPresenter) presenter).refreshDetails();
@@ -457,7 +457,7 @@ public class IPOOrderDetailsActivity extends TradeMvpActivity  implements View.O
 
     private void showCancelDialog() {
         String msg = presenter == null ? "" : ((BaseIPOOrderDetailsPresenter) presenter).getTitle(this);
-        DialogHelper.showMessageDialog(this, getString(R.string.Account_Amt_Chck_1069), msg,
+        DialogHelper.showOptionDialog(this, getString(R.string.Account_Amt_Chck_1069), msg,
                 getString(R.string.JY_ZHZB_DDXQ_IPO_1033),
                 getString(R.string.JY_ZHZB_DDXQ_IPO_1032),
                 new DialogHelper.ConfirmListener() {

@@ -174,9 +174,9 @@ public class IPOOrderDetailsModel extends BaseIPOOrderDetailsModel<USTradeApiInt
      * division by zero.
      */
     private BigDecimal getWarrantRatio() {
-        if (hasWarrant() && data.ipoInfo.warrantInfo != null
-                && !TextUtils.isEmpty(data.ipoInfo.warrantInfo.warrantRatio)) {
-            String[] ratios = data.ipoInfo.warrantInfo.warrantRatio.split(":");
+        if (hasWarrant() && orderData.ipoInfo.warrantInfo != null
+                && !TextUtils.isEmpty(orderData.ipoInfo.warrantInfo.warrantRatio)) {
+            String[] ratios = orderData.ipoInfo.warrantInfo.warrantRatio.split(":");
             if (ratios.length == 2 && NumberUtils.parseDecimal(ratios[0]).doubleValue() != 0) {
                 return NumberUtils.toBigDecimalOr(ratios[1], 1).divide(NumberUtils.toBigDecimalOr(ratios[0], 1), 10, BigDecimal.ROUND_HALF_UP);
             }

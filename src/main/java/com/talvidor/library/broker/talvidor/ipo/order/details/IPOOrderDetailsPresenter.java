@@ -17,7 +17,7 @@ import com.talvidor.library.tradenetwork.bean.IpoOrder;
 import java.util.List;
 
 /**
- * Every accessor below casts detailModel to IPOOrderDetailsModel, so createDetailsModel must keep
+ * Every accessor below casts detailModel to IPOOrderDetailsModel, so createDetailModel must keep
  * returning that type.
  */
 public class IPOOrderDetailsPresenter extends BaseIPOOrderDetailsPresenter {
@@ -27,7 +27,7 @@ public class IPOOrderDetailsPresenter extends BaseIPOOrderDetailsPresenter {
     }
 
     @Override
-    public IPOOrderDetailsModel createDetailsModel(long secAccountId, String orderId) {
+    public IPOOrderDetailsModel createDetailModel(long secAccountId, String orderId) {
         return new IPOOrderDetailsModel(secAccountId, orderId);
     }
 
@@ -100,7 +100,9 @@ public class IPOOrderDetailsPresenter extends BaseIPOOrderDetailsPresenter {
 
         void showToast(String msg);
 
-        void onHotTopicClick(EntrustDetailInfo hotTopicInfo);
+        void showDetailInfo(EntrustDetailInfo detailInfo);
+
+        void showContent();
     }
 
 }

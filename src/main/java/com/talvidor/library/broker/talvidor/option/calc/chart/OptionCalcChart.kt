@@ -20,7 +20,7 @@ class OptionCalcChart @JvmOverloads constructor(
     var optionClosePrice: String? = null
 
     override fun getCenter(): MPPointF {
-        val center = if (C == null) {
+        val center = if (mData == null) {
             val left = width / 2f
             val top = (height + 50.dp()) / 2f
             MPPointF.getInstance(left, top)
@@ -37,9 +37,9 @@ class OptionCalcChart @JvmOverloads constructor(
         with(xAxis) {
             setYOffset(0f)
             setDrawLabels(false)
-            this@with.a(false)
+            this@with.setDrawGridLines(false)
             setDrawAxisLine(false)
-            animateY(ThemeUtils.resolveThemeColor(context, R.attr.nc312))
+            setGridColor(ThemeUtils.resolveThemeColor(context, R.attr.nc312))
             setTextColor(ThemeUtils.resolveThemeColor(context, R.attr.nc301))
             setTextSize(10f)
         }

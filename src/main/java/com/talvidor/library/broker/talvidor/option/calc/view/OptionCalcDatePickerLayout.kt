@@ -171,7 +171,7 @@ class OptionCalcDatePickerLayout : ConstraintLayout {
                 optionCalcFragmentViewModel.selectDate(DateUtils2.formatDate(date, "yyyy-MM-dd"))
                 // Read back from the ViewModel, so the text shows what the ViewModel kept rather
                 // than the raw pick.
-                dateValue = optionCalcFragmentViewModel.getSelectedDate()
+                dateValue = optionCalcFragmentViewModel.selectedDate
             }.withTitle(context.getString(R.string.JY_ZHZB_YK_1208))
                 .setSelectedDate(selectedDate)
                 .setStartDate(startDate)

@@ -90,8 +90,8 @@ class OptionCalcImpVoInputLayout @JvmOverloads constructor(
         override fun onFollowPriceClicked(price: CharSequence) {
             val value = percentToDecimal(price.toString())
             setText(value)
-            binding.editText.clearInputFocus()
-            binding.editText.hideKeyboard()
+            binding.editText.clearFocus()
+            binding.editText.dismissKeyboard()
             ViewEffectUtils.vibrateTap(context)
         }
 
@@ -145,7 +145,7 @@ class OptionCalcImpVoInputLayout @JvmOverloads constructor(
             // Forwarded only if the head view already exists. Otherwise createHeadView applies it
             // later.
             field = value
-            headView?.setDefaultPrice(value)
+            headView?.defaultPrice = value
         }
 
     /**
@@ -196,7 +196,7 @@ class OptionCalcImpVoInputLayout @JvmOverloads constructor(
         originText = text
         // Only the current keyboard state is passed in, so a programmatic set re-renders the field
         // without changing keyboard state.
-        setEditText(binding.editText.isKeyboardVisible())
+        setEditText(binding.editText.isKeyboardShowing())
     }
 
     fun setLeftLabelText(resId: Int) {
@@ -254,7 +254,7 @@ class OptionCalcImpVoInputLayout @JvmOverloads constructor(
         // a fraction.
         binding.editText.setOnFocusChangeListener { _, hasFocus ->
             run {
-                if (!hasFocus && (binding.editText.text == null || binding.editText.text.isBlank())) {
+                if (!hasFocus && (binding.editText.text == null || binding.editText.text!!.isBlank())) {
                     setText(defaultPrice)
                 }
             }
@@ -286,7 +286,7 @@ class OptionCalcImpVoInputLayout @JvmOverloads constructor(
                 if (headContainer == null) {
                     headContainer = createHeadContainer()
                 }
-                headView?.setDefaultPrice(defaultPrice)
+                headView?.defaultPrice = defaultPrice
                 return headContainer
             }
         })
@@ -372,7 +372,7 @@ class OptionCalcImpVoInputLayout @JvmOverloads constructor(
     private fun updateHintVisibility() {
         val hasContent = !originText.isNullOrBlank()
         // The hint is hidden whenever there is a value, the keyboard is up, or hintHidden is set.
-        binding.tvHint.visibility = if (hasContent || binding.editText.isKeyboardVisible() || hintHidden) {
+        binding.tvHint.visibility = if (hasContent || binding.editText.isKeyboardShowing() || hintHidden) {
             View.GONE
         } else {
             View.VISIBLE
@@ -417,7 +417,7 @@ class OptionCalcImpVoInputLayout @JvmOverloads constructor(
 
     private fun createHeadView2(): OptionCalcImpVoInputHeadView {
         val view = OptionCalcImpVoInputHeadView(context)
-        view.setCallback(priceInputCallback)
+        view.callback = priceInputCallback
         view.initViews()
         return view
     }

@@ -63,7 +63,7 @@ class OptionCalcPriceInputLayout @JvmOverloads constructor(
                 ViewEffectUtils.vibrateTap(context)
             }
 
-            override fun updateQuickOffsets(offsetText: String?, addReduce: Int) {
+            override fun updateQuickOffsets(offsetText: String, addReduce: Int) {
                 // Decimal precision comes from the latest price or, if that is missing or "--",
                 // from the typed text.
                 val latestPriceText = latestPrice.let {

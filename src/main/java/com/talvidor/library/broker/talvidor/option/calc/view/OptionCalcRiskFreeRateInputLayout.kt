@@ -446,7 +446,7 @@ class OptionCalcRiskFreeRateInputLayout @JvmOverloads constructor(
 
     private fun createRateHeadView(): OptionCalcRiskFreeRateInputHeadView {
         val rateHeadView = OptionCalcRiskFreeRateInputHeadView(context)
-        rateHeadView.setCallback(priceInputCallback)
+        rateHeadView.callback = priceInputCallback
         rateHeadView.setupViews()
         return rateHeadView
     }

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 
 import com.talvidor.commonmodule.trade.model.BracketOrder;
 import com.talvidor.commonmodule.trade.model.ChartTradeOrder;
-import com.talvidor.commonmodule.trade.tickerapi.callback.ChartOrderCallback;
+import com.talvidor.commonmodule.trade.tickerapi.data.TickerItemListener;
 import com.talvidor.commonmodule.utils.CommonDialogBuilder;
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.baseui.dialog.DialogHelper;
@@ -48,7 +48,7 @@ import java.util.Objects;
  */
 @ScopedTypeAnnotation(value = TradePage.OptionChartOrderModify)
 public class OptionChartCancelOrderHelper {
-    private static ChartOrderCallback callback;
+    private static TickerItemListener callback;
     private static Context context;
     private static boolean submitting;
     private static AccountInfo account;
@@ -81,7 +81,7 @@ public class OptionChartCancelOrderHelper {
      * order collects the ids of all its child chart orders; any other combo order sends only its
      * own id.
      */
-    public static void cancelOrder(Context context, ChartTradeOrder order, ChartOrderCallback callback) {
+    public static void cancelOrder(Context context, ChartTradeOrder order, TickerItemListener callback) {
         if (context == null || order == null) {
             if (callback != null) {
                 callback.onFailure("order is null");
@@ -122,7 +122,7 @@ public class OptionChartCancelOrderHelper {
     }
 
 
-    private static void cancelSingleOrder(Context context, ChartOrderCallback callback, ChartTradeOrder order) {
+    private static void cancelSingleOrder(Context context, TickerItemListener callback, ChartTradeOrder order) {
         String orderId = order.id;
         TradeEventTracker.track(OptionChartOrderModifyHelper.class, EventType.Event, "cancelOrder, id:" + orderId);
         int brokerId = order.brokerId;
@@ -130,7 +130,7 @@ public class OptionChartCancelOrderHelper {
     }
 
     //多腿单
-    private static void cancelComboOrder(Context context, ChartOrderCallback callback, ChartTradeOrder... orders) {
+    private static void cancelComboOrder(Context context, TickerItemListener callback, ChartTradeOrder... orders) {
         if (orders.length == 0) {
             return;
         }
@@ -147,7 +147,7 @@ public class OptionChartCancelOrderHelper {
      * through the callback. The shared state is stored before the token check because both the
      * confirm dialog and onCancelClick read it.
      */
-    private static void submitCancel(Context context, int brokerId, ChartOrderCallback callback) {
+    private static void submitCancel(Context context, int brokerId, TickerItemListener callback) {
         AccountInfo tempAccount = TradeAccountDataManager.getInstance().getAccountByBrokerId(brokerId);
         if (tempAccount == null || !tempAccount.isActive()) {
             if (callback != null) {
@@ -167,7 +167,7 @@ public class OptionChartCancelOrderHelper {
         OptionChartCancelOrderHelper.account = tempAccount;
         OptionChartCancelOrderHelper.callback = callback;
 
-        TradeTokenGuard.checkTradeToken(context, new TradeTokenGuard.TokenCallback() {
+        TradeTokenGuard.verifyToken(context, new TradeTokenGuard.TokenCallback() {
             @Override
             public void onSuccess() {
                 showConfirmDialog();

@@ -51,7 +51,7 @@ class OptionChartOrderPresenter(val accountInfo: AccountInfo, private val option
         fun createSubmitHelper(accountInfo: AccountInfo, submitView: OptionSubmitView): OptionOrderSubmitHelper
         fun showQuantityError()
         fun showErrorMessage(error: String)
-        fun showBuyPower(buyPower: String, cashBuyPower: String, previewResult: OptionPreviewResult)
+        fun showBuyPower(buyPower: String?, cashBuyPower: String?, previewResult: OptionPreviewResult?)
         fun showOrderRequest(orderRequest: TradeOrderRequest)
         fun showConfirmOrder(orderRequest: TradeOrderRequest, lastPrice: String?)
         fun showNoBidPrice()
@@ -123,7 +123,7 @@ class OptionChartOrderPresenter(val accountInfo: AccountInfo, private val option
             tickerId = optionLeg.belongTickerId
             symbol = optionLeg.unSymbol
 
-            orders = arrayListOf(TradeOrderRequest.OrderItem().apply {
+            orders = arrayListOf(TradeOrderRequest.ComboOrder().apply {
                 tickerId = this@OptionChartOrderPresenter.optionLeg.tickerId
                 this.optionLeg = this@OptionChartOrderPresenter.optionLeg
             })
@@ -134,6 +134,13 @@ class OptionChartOrderPresenter(val accountInfo: AccountInfo, private val option
     override fun attachView(view: OptionChartOrderView) {
         super.attachView(view)
         // Fetches a buying power preview as soon as a view exists.
+        descHelper.requestMarketBuyPreview(orderRequest)
+    }
+
+    /**
+     * Asks again for the buying power preview of the current request.
+     */
+    fun refresh() {
         descHelper.requestMarketBuyPreview(orderRequest)
     }
 

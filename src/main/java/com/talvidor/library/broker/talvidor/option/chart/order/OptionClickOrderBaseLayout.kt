@@ -139,7 +139,7 @@ abstract class OptionClickOrderBaseLayout(context: Context) : LinearLayout(conte
     }
 
     protected fun setupQuantityInput(quantityInput: DayTradeQuantityInput) {
-        quantityInput.initView()
+        // DayTradeQuantityInput sets its views up in its constructor.
         // Four digits cap the typed quantity at 9999.
         quantityInput.setMaxLength(4)
         quantityInput.setOptionModel(true)
@@ -207,7 +207,7 @@ abstract class OptionClickOrderBaseLayout(context: Context) : LinearLayout(conte
         // invalid. The day P/L fields then keep their last values.
         positionProfit?.let {
             if (NumberUtils.isValidNumber(midPrice)) {
-                if (it.hasTickerPosition(positionViewModel.tickerId)) {
+                if (it.tickerIds.contains(positionViewModel.tickerId)) {
                     // Day P/L is rounded half-up to 2 decimals and its rate to 4.
                     positionViewModel.dayProfitLoss = it.getAdjustedValue(
                             positionViewModel.tickerId, midPrice, positionViewModel.optionContractMultiplier, positionViewModel.quantity)?.setScale(2, BigDecimal.ROUND_HALF_UP)?.toPlainString()
@@ -289,9 +289,9 @@ abstract class OptionClickOrderBaseLayout(context: Context) : LinearLayout(conte
                     // For ARMS, the fee is added when paid and subtracted otherwise. For example,
                     // total 100 and fee 1.5 paid give 101.5, formatted in USD.
                     totalMoneyStr = if (request.isPaid)
-                        NumberUtils.add(request.totalMoney, optionCurrentBuyingPowerData.receivableFee)
+                        NumberUtils.add(request.totalMoney, optionCurrentBuyingPowerData.receivableFee).toPlainString()
                     else
-                        NumberUtils.subtract(request.totalMoney, optionCurrentBuyingPowerData.receivableFee)
+                        NumberUtils.subtract(request.totalMoney, optionCurrentBuyingPowerData.receivableFee).toPlainString()
                     totalMoneyStr = NumberUtils.formatWithCurrency(totalMoneyStr, CurrencyUtils.USD_ID)
                     receivableFeeStr = NumberUtils.formatWithCurrency(optionCurrentBuyingPowerData.receivableFee, CurrencyUtils.USD_ID)
                 }

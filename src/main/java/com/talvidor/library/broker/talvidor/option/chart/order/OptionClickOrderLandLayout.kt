@@ -96,8 +96,8 @@ class OptionClickOrderLandLayout(context: Context, tickerType: Int) : OptionClic
         ViewEffectUtils.shakeView(viewBinding.quantityInput)
     }
 
-    override fun onPositionUpdated(positionViewModel: PositionViewModel) {
-        super.onPositionUpdated(positionViewModel)
+    override fun bindPositionViewModel(positionViewModel: PositionViewModel) {
+        super.bindPositionViewModel(positionViewModel)
         viewBinding.run {
             if (NumberUtils.parseDouble(positionViewModel.quantity) != 0.0) {
                 tvPosition.text = "${NumberUtils.formatNumber(positionViewModel.quantity)}@${NumberUtils.formatPrice(positionViewModel.costPrice)}"

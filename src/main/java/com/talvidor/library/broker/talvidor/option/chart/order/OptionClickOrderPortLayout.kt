@@ -65,8 +65,8 @@ class OptionClickOrderPortLayout(context: Context, val tickerType: Int) : Option
         ViewEffectUtils.shakeView(viewBinding.quantityInput)
     }
 
-    override fun onPositionUpdated(positionViewModel: PositionViewModel) {
-        super.onPositionUpdated(positionViewModel)
+    override fun bindPositionViewModel(positionViewModel: PositionViewModel) {
+        super.bindPositionViewModel(positionViewModel)
 
         viewBinding.positionLayout.setData(positionViewModel)
     }

@@ -32,6 +32,7 @@ import com.talvidor.core.ktx.ui.dialog.showBottomInfoDialog
 import com.talvidor.core.ktx.ui.span.ColorClickableSpan
 import com.talvidor.core.ktx.ui.span.toSpannable
 import com.talvidor.core.utils.DeviceUtils
+import com.talvidor.library.broker.common.order.view.price.OrderPriceInputLayout
 import com.talvidor.library.base.util.KeyValueCache
 import com.talvidor.library.broker.talvidor.option.detail.view.OptionCalcGreeksButton
 import com.talvidor.library.broker.talvidor.option.detail.viewmodel.OptionCalcFragmentViewModel
@@ -63,7 +64,7 @@ class OptionCalcFragment : AppBaseVisibleFragment<FragmentOptionCalcBinding, Opt
      */
     private val calcViewModel: OptionCalcFragmentViewModel by lazy {
         OptionCalcFragmentViewModel.create(this, true, "create OptionCalcFragmentViewModel from OptionCalcFragment").apply {
-            setDetailViewModel(activityViewModel)
+            bindDetailViewModel(activityViewModel)
         }
     }
 
@@ -192,21 +193,21 @@ class OptionCalcFragment : AppBaseVisibleFragment<FragmentOptionCalcBinding, Opt
                 override fun onDataReceived(it: TickerQuote?) {
                     // A null quote is ignored, so the last known price stays in place.
                     if (it != null) {
-                        binding.optionCalcStockPriceInput.setLatestPrice(it.close)
+                        binding.optionCalcStockPriceInput.latestPrice = it.close
                     }
                 }
             })
             activityViewModel.observeOptionData(this, object : SafeObserver<Boolean>() {
                 override fun onDataReceived(it: Boolean?) {
                     val strategy = activityViewModel.createStrategy(false)
-                    binding.optionCalcImpVoInput.setDefaultPrice(strategy?.impVol)
+                    binding.optionCalcImpVoInput.defaultPrice = strategy?.impVol
                     this@OptionCalcFragment.viewModel.updatePriceDiff()
                     this@OptionCalcFragment.refreshCurrentPrice()
                 }
             })
             activityDataViewModel.refreshLiveData.observeSafeOrNull(this@OptionCalcFragment, false) {
-                binding.optionCalcImpVoInput.setDefaultPrice(activityDataViewModel.primaryDerivative?.impVol)
-                binding.optionCalcChart.setOptionClosePrice(activityDataViewModel.detailInfo?.close)
+                binding.optionCalcImpVoInput.defaultPrice = activityDataViewModel.primaryDerivative?.impVol
+                binding.optionCalcChart.optionClosePrice = activityDataViewModel.detailInfo?.close
             }
             // This runs on every dataReady emission. It updates the ticker and rebinds the inputs
             // each time, which adds their change callbacks again.
@@ -218,7 +219,7 @@ class OptionCalcFragment : AppBaseVisibleFragment<FragmentOptionCalcBinding, Opt
                 bindInputs()
             }
             this.calcViewModel.greeksLiveData.observeSafeOrNull(this@OptionCalcFragment, false) {
-                binding.optionCalcExpireDateInput.setDateValue(this@OptionCalcFragment.calcViewModel.selectedDate)
+                binding.optionCalcExpireDateInput.dateValue = this@OptionCalcFragment.calcViewModel.selectedDate
                 binding.optionCalcChart.showRemainDay()
             }
             this.calcViewModel.refreshLiveData.observeSafeOrNull(this@OptionCalcFragment, true) {
@@ -228,7 +229,7 @@ class OptionCalcFragment : AppBaseVisibleFragment<FragmentOptionCalcBinding, Opt
             // The start date, end date and progress row are shown only while chart data is
             // non-null, and hidden together when it is null.
             this.calcViewModel.chartDataLiveData.observeSafeOrNull(this@OptionCalcFragment, true) {
-                binding.optionCalcChart.setData(it)
+                binding.optionCalcChart.data = it
                 if (it != null) {
                     val zone = calcViewModel.easternTimeZone
 
@@ -240,7 +241,7 @@ class OptionCalcFragment : AppBaseVisibleFragment<FragmentOptionCalcBinding, Opt
                     binding.optionCalcChart.binding.optionCalcChartStartDate.visibility = View.VISIBLE
                     binding.optionCalcChart.binding.optionCalcChartEndDate.visibility = View.VISIBLE
                     binding.optionCalcChart.binding.bottomProgressLayout.visibility = View.VISIBLE
-                    if (RegionManager.getInstance().isUsCrossPackageUser || BaseApplication.instance.isAuRegion()) {
+                    if (RegionManager.getInstance().isUsCrossPackageUser() || BaseApplication.instance.isAuRegion()) {
                         DeviceUtils.checkDevice()
                     }
                     // Only the start label carries the Eastern-time suffix. Both labels are
@@ -281,35 +282,35 @@ class OptionCalcFragment : AppBaseVisibleFragment<FragmentOptionCalcBinding, Opt
             calcViewModel.nowCalendar?.time?.let { date ->
                 val startDate =
                     DateUtils2.convertTimeZone(date, TimeZone.getDefault(), TimeZone.getTimeZone(this.timeZone))
-                setStartDate(startDate)
+                this.startDate = startDate
             }
             this@OptionCalcFragment.calcViewModel.endCalendar?.time?.let { date ->
                 val endDate =
                     DateUtils2.convertTimeZone(date, TimeZone.getDefault(), TimeZone.getTimeZone(this.timeZone))
-                setEndDate(endDate)
+                this.endDate = endDate
             }
-            setDateValue(this@OptionCalcFragment.calcViewModel.selectedDate)
+            dateValue = this@OptionCalcFragment.calcViewModel.selectedDate
         }
         // These values are set before the change callbacks below are registered, so on the first
         // bind they don't trigger calculatePrices.
         binding.optionCalcImpVoInput.setText(this.calcViewModel.impliedVol)
         binding.optionCalcStockPriceInput.setText(this.calcViewModel.underlyingPrice)
-        binding.optionCalcStockPriceInput.setLatestPrice(activityDataViewModel.detailInfo?.close)
+        binding.optionCalcStockPriceInput.latestPrice = activityDataViewModel.detailInfo?.close
         // A null risk rate shows as an empty field.
-        binding.optionCalcRiskFreeRateInput.setText(this.calcViewModel.riskRateInput.orElse(""))
+        binding.optionCalcRiskFreeRateInput.text = this.calcViewModel.riskRateInput.orElse("")
         binding.optionCalcStockPriceInput.setTextChangeCallback { _, _, s ->
             if (this.calcViewModel.underlyingPrice != s) {
                 this.calcViewModel.underlyingPrice = s
                 this.calcViewModel.calculatePrices()
             }
         }
-        binding.optionCalcImpVoInput.setChangeCallback { _, _, s ->
+        binding.optionCalcImpVoInput.changeCallback = OrderPriceInputLayout.TextChangeListener { _, _, s ->
             if (this.calcViewModel.impliedVol != s) {
                 this.calcViewModel.impliedVol = s
                 this.calcViewModel.calculatePrices()
             }
         }
-        binding.optionCalcRiskFreeRateInput.setChangeCallback { _, _, s ->
+        binding.optionCalcRiskFreeRateInput.changeCallback = OrderPriceInputLayout.TextChangeListener { _, _, s ->
             if (this.calcViewModel.riskRateInput != s) {
                 this.calcViewModel.riskRateInput = s
                 this.calcViewModel.calculatePrices()
@@ -319,11 +320,11 @@ class OptionCalcFragment : AppBaseVisibleFragment<FragmentOptionCalcBinding, Opt
 
     private fun handleRequestState(it: Greeks) {
         // All five Greeks are shown with 4 decimal places.
-        binding.buttonDelta.value = NumberUtils.formatDigits(it.delta, 4)
-        binding.buttonVega.value = NumberUtils.formatDigits(it.vega, 4)
-        binding.buttonTheta.value = NumberUtils.formatDigits(it.theta, 4)
-        binding.buttonRha.value = NumberUtils.formatDigits(it.rho, 4)
-        binding.buttonGamma.value = NumberUtils.formatDigits(it.gamma, 4)
+        binding.buttonDelta.setValue(NumberUtils.formatDigits(it.delta, 4))
+        binding.buttonVega.setValue(NumberUtils.formatDigits(it.vega, 4))
+        binding.buttonTheta.setValue(NumberUtils.formatDigits(it.theta, 4))
+        binding.buttonRha.setValue(NumberUtils.formatDigits(it.rho, 4))
+        binding.buttonGamma.setValue(NumberUtils.formatDigits(it.gamma, 4))
         binding.optionTheoPrice.text = this.calcViewModel.theoPrice
         refreshCurrentPrice()
 

@@ -10,7 +10,7 @@ import com.talvidor.ticker.common.viewmodel.AveragePriceItem
 import com.talvidor.ticker.common.viewmodel.BuySellVolumeItem
 import com.talvidor.ticker.common.viewmodel.PriceVolumeItem
 
-public class OptionDealStatisticsModel(private val mTickerId:String, var pageSize: Int = 10) : SinglePageModel() {
+public class OptionDealStatisticsModel(private val mTickerId:String, var pageSize: Int = 10) : SinglePageModel<FastjsonQuoteGwInterface, OptionDealVolumeBean>() {
     var date: String? = null
     var dataList: List<ListItem>? = null
         set(value) {field = value}
@@ -20,7 +20,7 @@ public class OptionDealStatisticsModel(private val mTickerId:String, var pageSiz
         get() = field
         set(value) {field = value}
 
-    override fun onDataLoadFinish(requestType: Int, errCode: String?, bean: Any?) {
+    override fun onDataLoadFinish(requestType: Int, errCode: String?, bean: OptionDealVolumeBean?) {
         handleResult(requestType, errCode, (bean as OptionDealVolumeBean?))
     }
 
@@ -98,7 +98,7 @@ public class OptionDealStatisticsModel(private val mTickerId:String, var pageSiz
             // equal, negative below. It stays unset when the price does not parse or there is no
             // average.
             if (bean.avgPrice != null && price != null) {
-                d.priceColorValue = price.compareTo(bean.avgPrice!!)
+                d.priceColorValue = price.compareTo(ColorUtils.parseDouble(bean.avgPrice))
             }
 
             list.add(d)

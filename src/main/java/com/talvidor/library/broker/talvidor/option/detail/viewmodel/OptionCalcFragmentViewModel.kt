@@ -14,7 +14,7 @@ import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.TickerOptionBean
 import com.talvidor.commonmodule.option.payoff.Greeks
-import com.talvidor.commonmodule.option.payoff.PayoffAnalyzer
+import com.talvidor.commonmodule.option.payoff.BlackScholesCalculator
 import com.talvidor.commonmodule.option.utils.RiskFreeRateManager
 import com.talvidor.commonmodule.utils.DateUtils2
 import com.talvidor.commonmodule.utils.NumberUtils
@@ -40,7 +40,7 @@ class OptionCalcFragmentViewModel : AppViewModel<Int>() {
     interface OptionDetailHost {}
 
     companion object {
-        fun get(paramObj: Any, forFragment: Boolean, from: String?): OptionCalcFragmentViewModel {
+        fun create(paramObj: Any, forFragment: Boolean, from: String?): OptionCalcFragmentViewModel {
             val viewModelStoreOwner: ViewModelStoreOwner? = when (paramObj) {
                 is Fragment -> {
                     if (forFragment) {
@@ -62,7 +62,7 @@ class OptionCalcFragmentViewModel : AppViewModel<Int>() {
                 } catch (e: Throwable) {
                     e.printStackTrace()
                     null
-                }?.let { get(it, forFragment, from) } ?: get(paramObj.context, forFragment, from)
+                }?.let { create(it, forFragment, from) } ?: create(paramObj.context, forFragment, from)
                 is ViewModelStoreOwner -> paramObj
                 else -> null
             }
@@ -257,13 +257,13 @@ class OptionCalcFragmentViewModel : AppViewModel<Int>() {
                     }"
                 )
             }
-            val theoPriceCalc = PayoffAnalyzer.calculator.calculateTheoPrice(
+            val theoPriceCalc = BlackScholesCalculator.price(
+                type,
                 underlyingPrice,
                 strike,
-                type,
-                daysDiff,
-                impliedVol,
-                riskRate
+                timeDelta,
+                riskRate,
+                impliedVol
             ).toString()
 
             entriesList.add(
@@ -273,7 +273,7 @@ class OptionCalcFragmentViewModel : AppViewModel<Int>() {
                     dateString
                 )
             )
-            val greeksCalc = PayoffAnalyzer.calculator.calculateGreeks(
+            val greeksCalc = BlackScholesCalculator.greeks(
                 type,
                 underlyingPrice,
                 strike,

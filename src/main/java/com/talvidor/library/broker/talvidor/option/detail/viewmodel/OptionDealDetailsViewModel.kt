@@ -103,7 +103,7 @@ class OptionDealDetailsViewModel(val mTickerId: String) :
     }
 
     fun setStatisticsPageSize(pageSize: Int) {
-        volumeModel.setPageSize(pageSize)
+        volumeModel.pageSize = pageSize
         volumeModel.load()
     }
 

@@ -37,7 +37,7 @@ import java.math.BigDecimal
 
 /**
  * Shared option-detail state. It is filled first from the ticker HTTP response and then from
- * real-time quotes. Obtain it through obtain() so that screens sharing an owner share one
+ * real-time quotes. Obtain it through create() so that screens sharing an owner share one
  * instance.
  */
 class OptionDetailActivityDataViewModel : AppViewModel<Int>(),
@@ -383,7 +383,7 @@ class OptionDetailActivityDataViewModel : AppViewModel<Int>(),
          * FragmentActivity are both owners, and an activity is also a Context, so they must be
          * matched before the general branches.
          */
-        fun obtain(paramObj: Any, byParent: Boolean, tipsContent: String): OptionDetailActivityDataViewModel {
+        fun create(paramObj: Any, byParent: Boolean, tipsContent: String): OptionDetailActivityDataViewModel {
             var viewModelStoreOwner: ViewModelStoreOwner? = null
             when (paramObj) {
                 is Fragment -> {
@@ -417,9 +417,9 @@ class OptionDetailActivityDataViewModel : AppViewModel<Int>(),
                         null
                     }
                     return if (fragment == null) {
-                        obtain(paramObj.context, byParent, tipsContent)
+                        create(paramObj.context, byParent, tipsContent)
                     } else {
-                        obtain(fragment, byParent, tipsContent)
+                        create(fragment, byParent, tipsContent)
                     }
                 }
                 is ViewModelStoreOwner -> {

@@ -47,7 +47,7 @@ class OptionDetailActivityViewModel : AppViewModel<Int>(), OptionTradeCallback {
          * other type, or a fragment chain with no TickerMarker whose activity is null, ends in the
          * RuntimeException below.
          */
-        fun obtain(
+        fun create(
             paramObj: Any,
             logMessage: String,
             isCheckEmptyLegs: Boolean
@@ -80,11 +80,11 @@ class OptionDetailActivityViewModel : AppViewModel<Int>(), OptionTradeCallback {
                     }
                     // findFragment throws when the view is not inside a fragment. In that case the
                     // view's context is resolved instead.
-                    return if (fragment == null) obtain(
+                    return if (fragment == null) create(
                         paramObj.context,
                         logMessage,
                         isCheckEmptyLegs
-                    ) else obtain(fragment, logMessage, isCheckEmptyLegs)
+                    ) else create(fragment, logMessage, isCheckEmptyLegs)
                 } else
                     viewModelStoreOwner = null
             }

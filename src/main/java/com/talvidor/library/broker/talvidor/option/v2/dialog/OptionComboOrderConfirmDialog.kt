@@ -38,7 +38,11 @@ class OptionComboOrderConfirmDialog: AppBottomDialogFragment<DialogOptionOrderCo
     var costPrice: String? = null
     var bidList: ArrayList<TickerQuote.DepthLevel>? = null
     var askList: ArrayList<TickerQuote.DepthLevel>? = null
-    var submitCallback: OptionSubmitCallback? = null
+    private var submitCallback: OptionSubmitCallback? = null
+
+    fun setSubmitCallback(callback: OptionSubmitCallback?) {
+        submitCallback = callback
+    }
 
     private var submitter: OptionOrderSubmitHelper? = null
 

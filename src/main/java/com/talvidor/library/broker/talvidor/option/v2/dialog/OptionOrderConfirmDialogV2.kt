@@ -30,7 +30,7 @@ import com.talvidor.core.utils.CurrencyUtils
 import com.talvidor.core.utils.DeviceUtils
 import com.talvidor.core.utils.DrawableUtils
 import com.talvidor.core.utils.ThemeUtils
-import com.talvidor.core.utils.captureView
+import com.talvidor.core.utils.DensityUtils
 import com.talvidor.library.broker.common.abtest.BrokerABTestManager
 import com.talvidor.library.broker.common.order.report.OrderReporter
 import com.talvidor.library.broker.common.order.report.OrderStep
@@ -97,8 +97,7 @@ open class OptionOrderConfirmDialogV2 : AppBottomDialogFragment<DialogOptionOrde
     open var secondaryUnSymbol: String? = null
     open var tertiaryUnSymbol: String? = null
 
-    override val pageName: String?
-        get() = if (isDiscover) "Option_discover_placeOrder_confirm"
+    override fun getPageName(): String = if (isDiscover) "Option_discover_placeOrder_confirm"
         else {
             if (isRolling) "Option_rolling_tradeConfirm" else "Option_placeOrder_confirm"
         }
@@ -106,7 +105,11 @@ open class OptionOrderConfirmDialogV2 : AppBottomDialogFragment<DialogOptionOrde
     private var positionAction: String? = null
     private var descViewModel: OptionChainData? = null
 
-    var callback: OptionSubmitCallback? = null
+    private var callback: OptionSubmitCallback? = null
+
+    fun setCallback(callback: OptionSubmitCallback?) {
+        this.callback = callback
+    }
 
     override fun onResume() {
         super.onResume()
@@ -127,7 +130,7 @@ open class OptionOrderConfirmDialogV2 : AppBottomDialogFragment<DialogOptionOrde
                 com.talvidor.resource.R.attr.zx005
             ), floatArrayOf(topViewCorner.toFloat())
         )
-        binding?.root?.background = DrawableUtils.createCornerRadiusDrawable(
+        binding?.root?.background = DrawableUtils.createRoundDrawable(
             ThemeUtils.resolveThemeColor(
                 context,
                 com.talvidor.resource.R.attr.zx014
@@ -168,7 +171,7 @@ open class OptionOrderConfirmDialogV2 : AppBottomDialogFragment<DialogOptionOrde
 
         override fun showSubmitObj(serialId: String?, optionOrderRequest: SubmitRequest) {
             TalvidorReportManager.reportPageWithExtra(
-                pageName,
+                getPageName(),
                 "placeorder",
                 ReportParams.from("status", "success")
             )
@@ -193,7 +196,7 @@ open class OptionOrderConfirmDialogV2 : AppBottomDialogFragment<DialogOptionOrde
                     side = ""
                 }
                 callback?.onSubmitSuccessful(
-                    binding?.root.captureView(),
+                    DensityUtils.captureView(binding?.root),
                     side,
                     amount,
                     "$quantity",
@@ -205,7 +208,7 @@ open class OptionOrderConfirmDialogV2 : AppBottomDialogFragment<DialogOptionOrde
 
         override fun showResult(msg: String?, serialId: String?) {
             TalvidorReportManager.reportPageWithExtra(
-                pageName,
+                getPageName(),
                 "placeorder",
                 ReportParams.from("status", "failure")
             )
@@ -264,7 +267,7 @@ open class OptionOrderConfirmDialogV2 : AppBottomDialogFragment<DialogOptionOrde
 
         val recyclerView = normalBinding?.recyclerView
         recyclerView?.layoutManager = LinearLayoutManager(context)
-        normalBinding?.recyclerView.captureView()
+        DensityUtils.captureView(normalBinding?.recyclerView)
         normalBinding?.recyclerView?.adapter = adapter
         val orders = orderRequest?.orders
         if (orders.isNullOrEmpty() || strategy == null) {
@@ -375,8 +378,7 @@ open class OptionOrderConfirmDialogV2 : AppBottomDialogFragment<DialogOptionOrde
                 NumberUtils.formatQuantity(orderRequest.quantity),
                 orderRequest.symbol,
                 sourceCode.orElse(
-                    OptionStrategyManager.getStrategyByName(orderRequest.optionStrategy)
-                        .displayName
+                    OptionStrategyManager.getStrategyDisplayName(orderRequest.optionStrategy)
                 )
             )
         }
@@ -481,7 +483,7 @@ open class OptionOrderConfirmDialogV2 : AppBottomDialogFragment<DialogOptionOrde
 
         items.add(OrderSummaryFactory.timeInForceItem(ctx, acc, request, true))
 
-        adapter.datas = items
+        adapter.items = items
         adapter.notifyDataSetChanged()
 
         fetchBuyingPower(true)
@@ -573,7 +575,7 @@ open class OptionOrderConfirmDialogV2 : AppBottomDialogFragment<DialogOptionOrde
         OrderSummaryFactory.orderTypeItem(ctx, request, false)?.let { items.add(it) }
         items.add(OrderSummaryFactory.timeInForceItem(ctx, acc, request, false))
 
-        adapter.datas = items
+        adapter.items = items
         adapter.notifyDataSetChanged()
         if (this.isRolling) {
             binding?.submitButton?.setText(R.string.Buy_Sell_Order_1011)
@@ -678,26 +680,26 @@ open class OptionOrderConfirmDialogV2 : AppBottomDialogFragment<DialogOptionOrde
                 descText = descText.replace(
                     "\${price}",
                     CurrencyUtils.getCurrencySymbol(
-                        CurrencyUtils.currencyId
+                        CurrencyUtils.DEFAULT_CURRENCY_ID
                     ) + NumberUtils.formatNumber(bean.strikePrice)
                 )
                     .replace(
                         "\${price2}",
                         CurrencyUtils.getCurrencySymbol(
-                            CurrencyUtils.currencyId
+                            CurrencyUtils.DEFAULT_CURRENCY_ID
                         ) + NumberUtils.formatNumber(bean.strikePrice)
                     )
             } else {
                 descText = descText.replace(
                     "{price}",
                     CurrencyUtils.getCurrencySymbol(
-                        CurrencyUtils.currencyId
+                        CurrencyUtils.DEFAULT_CURRENCY_ID
                     ) + NumberUtils.formatNumber(bean.strikePrice)
                 )
                     .replace(
                         "{price2}",
                         CurrencyUtils.getCurrencySymbol(
-                            CurrencyUtils.currencyId
+                            CurrencyUtils.DEFAULT_CURRENCY_ID
                         ) + NumberUtils.formatNumber(bean.strikePrice)
                     )
             }
@@ -714,7 +716,7 @@ open class OptionOrderConfirmDialogV2 : AppBottomDialogFragment<DialogOptionOrde
         val amount = NumberUtils.formatNumberWithMinFraction(orderRequest?.totalMoney, 2)
         descText = descText.replace("{amount}", amount)
 
-        if (TradeHelper.isHkBroker(strategy) &&  "" == orderRequest?.orderType ) {
+        if (TradeHelper.isBroker9(strategy) &&  "" == orderRequest?.orderType ) {
             val digestDescText = getFormattedString(R.string.HK_Order_Dscpt_1001)
             val composedText = descText + digestDescText
             val spannableText = SpannableStringBuilder(composedText).apply {
@@ -846,9 +848,9 @@ open class OptionOrderConfirmDialogV2 : AppBottomDialogFragment<DialogOptionOrde
                             .replace("{price2}", formatPrice(chainData.strike))
                             .replace(
                                 "{expirydate}",
-                                DateUtils2.formatOptionExpireDate(chainData.expires)
+                                DateUtils2.formatOptionExpireDate(chainData.openInterest)
                             )
-                            .replace("{symbolCount}", NumberUtils.formatNumber(chainData.symbolCount))
+                            .replace("{symbolCount}", NumberUtils.formatNumber(chainData.count))
                             .replace(
                                 "{strikePrice}",
                                 formatPrice(chainData.volume)
@@ -864,14 +866,14 @@ open class OptionOrderConfirmDialogV2 : AppBottomDialogFragment<DialogOptionOrde
                             .replace(
                                 "{price1}",
                                 CurrencyUtils.getCurrencySymbol(
-                                    CurrencyUtils.currencyId
-                                ) + formatPrice(chainData.secondStrike)
+                                    CurrencyUtils.DEFAULT_CURRENCY_ID
+                                ) + formatPrice(chainData.description)
                             )
-                            .replace("{strike2}", formatPrice(chainData.secondStrike))
+                            .replace("{strike2}", formatPrice(chainData.description))
                             .replace(
                                 "{price}",
                                 CurrencyUtils.getCurrencySymbol(
-                                    CurrencyUtils.currencyId
+                                    CurrencyUtils.DEFAULT_CURRENCY_ID
                                 ) + NumberUtils.formatNumber(request.lmtPrice)
                             )
                         if (chainData.callItems != null && chainData.callItems.size > 0) {
@@ -1020,7 +1022,7 @@ open class OptionOrderConfirmDialogV2 : AppBottomDialogFragment<DialogOptionOrde
                 RoundingMode.HALF_EVEN,
                 2
             )
-            CurrencyUtils.getCurrencySymbol(CurrencyUtils.currencyId) + doubleValue
+            CurrencyUtils.getCurrencySymbol(CurrencyUtils.DEFAULT_CURRENCY_ID) + doubleValue
         } catch (e: Exception) {
             e.printStackTrace()
             price ?: ""
@@ -1036,21 +1038,21 @@ open class OptionOrderConfirmDialogV2 : AppBottomDialogFragment<DialogOptionOrde
     private fun fetchBuyingPower(initial: Boolean) {
         if (initial) return
         try {
-            viewModel.getStrategyBean(true)?.let {
+            viewModel.fetchStrategyBean(true).let {
                 val legs = it.optionLegList
                 val optorSide = orderRequest?.action ?: return@let
                 val quantity = orderRequest?.quantity?.toIntOrNull() ?: return@let
-                val underlyingPrice = viewModel.getSymbol()
+                val underlyingPrice = viewModel.currentPrice
                 val multiplyValue = it.quoteMultiplier?.toIntOrNull().orElse(0)
-                val result = if(OptionStrategyManager.isCalendarOrDiagonalName(viewModel.getOptionStrategy())){
-                    OptionCalcUtils.calculateChartData(legs, optorSide, underlyingPrice, quantity, orderSide, viewModel.getOptionStrategy(), multiplyValue.toString(), it.impVol.orElse(""))
+                val result = if(OptionStrategyManager.isCalendarOrDiagonalName(viewModel.strategyName)){
+                    OptionCalcUtils.calculateChartData(legs, optorSide, underlyingPrice, quantity, orderSide, viewModel.strategyName, multiplyValue.toString(), it.impVol.orElse(""))
                 }else{
                     OptionCalcUtils.calculateStrategy(
                         legs,
                         optorSide,
                         underlyingPrice,
                         quantity * multiplyValue, orderSide,
-                        viewModel.getOptionStrategy()
+                        viewModel.strategyName
                     )
                 }
                 descViewModel = result
@@ -1077,11 +1079,11 @@ open class OptionOrderConfirmDialogV2 : AppBottomDialogFragment<DialogOptionOrde
      */
     private fun buyingPowerInfoUpdated(optionBuyingPowerInfo: OptionPreviewResult) {
         orderRequest?.totalMoney = optionBuyingPowerInfo.totalCost
-        adapter.datas?.forEachIndexed { index, item ->
+        adapter.items?.forEachIndexed { index, item ->
             if (TextUtils.equals(item.tag, "est_amount_item_tag")) {
                 item?.rightValue =
                     CurrencyUtils.getCurrencySymbol(
-                        CurrencyUtils.currencyId
+                        CurrencyUtils.DEFAULT_CURRENCY_ID
                     ) + NumberUtils.formatNumberWithMinFraction(optionBuyingPowerInfo.totalCost, 2)
                 adapter.notifyItemChanged(index)
             }

@@ -213,7 +213,7 @@ class OptionStpLossProfitOrderViewModel(
                         strikePrice = orderExt.optionExercisePrice
                         direction = orderExt.optionType
                         quoteMultiplier = NumberUtils.parseDoubleOrDefault(bodyOrder.optionContractMultiplier, 100.0).toDouble().toInt()
-                        if (TradeHelper.isArmsBrokerId(fieldsObj.brokerId) || TradeHelper.isSingaporeBrokerId(fieldsObj.brokerId)) {
+                        if (TradeHelper.isSupportedBrokerId(fieldsObj.brokerId) || TradeHelper.isSingaporeBrokerId(fieldsObj.brokerId)) {
                             type = 7
                         }
                         derivativeId = tickerId

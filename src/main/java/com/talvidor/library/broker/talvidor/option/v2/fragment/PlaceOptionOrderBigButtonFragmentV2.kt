@@ -117,7 +117,7 @@ class PlaceOptionOrderBigButtonFragmentV2 : AppBaseFragment<FragmentPlaceOptionO
         // The container width is pushed to the view model on every layout change, not only on the
         // first layout.
         binding.root.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
-            viewModel.setContainerWidth(binding.root.width)
+            viewModel.optionIndex = binding.root.width
         }
         // An exception here is only printed. Any observers after the failing call are then never
         // registered.
@@ -172,7 +172,7 @@ class PlaceOptionOrderBigButtonFragmentV2 : AppBaseFragment<FragmentPlaceOptionO
                     }
                     // The account's brokerId is copied onto the cached option ticker for this
                     // tickerId each time account data changes.
-                    TickerManager.getInstance().getOptionTicker(optionStrategyModel.stockTickerId).brokerId = it.brokerId
+                    TickerManager.getInstance().getOptionTicker(optionStrategyModel.stockTickerId).showChartOrder(it.brokerId)
                 }
             }
             // Only a single-leg strategy rebuilds the chart trade layout. If account data has not
@@ -215,13 +215,13 @@ class PlaceOptionOrderBigButtonFragmentV2 : AppBaseFragment<FragmentPlaceOptionO
     }
 
     fun setupRefresh() {
-        binding.refreshLayout.setOnRefreshListener {
+        binding.refreshLayout.setOnRefreshListener { ->
             refreshAllData()
         }
     }
 
     fun setupHeadView() {
-        binding.headView.setShowChartOrder(true)
+        binding.headView.showChartOrder = true
     }
 
     override fun onResume() {
@@ -241,7 +241,7 @@ class PlaceOptionOrderBigButtonFragmentV2 : AppBaseFragment<FragmentPlaceOptionO
         }
         // The option ticker subscription is released on every pause.
         optionStrategyModel.stockTickerId?.let {
-            TickerManager.getInstance().getOptionTicker(it).unsubscribe()
+            TickerManager.getInstance().getOptionTicker(it).clearOptionCache()
         }
     }
 

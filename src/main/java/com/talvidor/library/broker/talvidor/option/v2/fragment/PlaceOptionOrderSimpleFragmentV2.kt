@@ -164,7 +164,7 @@ private val userInfoViewModelLazy = lazy {
 
     fun bindObservers() {
         binding.root.addOnLayoutChangeListener { v: View?, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int ->
-            viewModel.updateRootWidth(binding.root.width)
+            viewModel.optionIndex = binding.root.width
         }
         binding.optionNbboView.priceClickListener = this
         binding.submitButton.setOnClickListener(object : DebouncedClickListener() {

@@ -160,7 +160,7 @@ class PlaceOptionStpLossProfitOrderFragment : AppBaseFragment<FragmentPlacePosit
                         })
             }
         }
-        binding.refreshLayout.setOnRefreshListener {
+        binding.refreshLayout.setOnRefreshListener { ->
             refreshAll()
         }
         if (TradeHelper.isArmsBroker(viewModel.accountInfo) && ColorUtils.isOptionType(viewModel.fieldsObj.ticker.type)) {

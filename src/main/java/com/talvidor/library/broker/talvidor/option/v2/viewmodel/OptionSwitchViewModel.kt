@@ -6,6 +6,7 @@ import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.OptionEx
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.OptionLeg
 import com.talvidor.commonmodule.option.data.DateOptionListViewModel
 import com.talvidor.commonmodule.option.strategy.OptionStrategyBean
+import com.talvidor.commonmodule.option.LegUtils
 import com.talvidor.commonmodule.option.strategy.OptionStrategyManager
 import com.talvidor.commonmodule.option.viewmodel.OptionArchivesRepositoryViewModel
 import com.talvidor.core.framework.BaseApplication
@@ -145,14 +146,14 @@ class OptionSwitchViewModel : AppViewModel<Int>() {
         if(reverseStrategy){
             setStrategyTitle(originStrategyName)
         }else{
-            setStrategyTitle(OptionStrategyManager.getOptionStrategyStr(strategyApi.strategyKey))
+            setStrategyTitle(OptionStrategyManager.getStrategyTitle(strategyApi.name))
         }
 
 
         refreshAction(tickerOptionStrategyBean);
         val strategy = OptionStrategyManager.getStrategyByName(tickerOptionStrategyBean.strategy)
-        // If the strategy is not found, legScope is null and the null-safe equals yields false.
-        allLegsData.value = strategy?.legScope.equals("all", ignoreCase = true)
+        // If the strategy is not found, strategyType is null and the null-safe equals yields false.
+        allLegsData.value = strategy?.strategyType.equals("all", ignoreCase = true)
         callOrPutData.value = tickerOptionStrategyBean.direction;
         val strikeButtonData =
             strikePriceButtonData.value.orElse(OptionSwitchButtonData())
@@ -161,7 +162,7 @@ class OptionSwitchViewModel : AppViewModel<Int>() {
         // are not multi-expiry.
         strikeButtonData.isVisible = isMultiLeg(tickerOptionStrategyBean)
         //strike width desc;
-        val stepStr:String=    OptionStrategyManager.getStrikePriceWidthData(tickerOptionStrategyBean.optionLegList)
+        val stepStr:String=    OptionStrategyManager.getStrikeStep(tickerOptionStrategyBean.optionLegList)
         strikeButtonData.selectedData = OptionExpireDateIntervalData(stepStr, "").buildDesc()
         strikePriceButtonData.value = strikeButtonData;
         //按钮样式
@@ -222,8 +223,7 @@ class OptionSwitchViewModel : AppViewModel<Int>() {
 
     private fun computeAction(tickerOptionStrategyBean: OptionStrategyBean): String? {
         return toAction(
-            OptionStrategyManager.getStrategyByName(tickerOptionStrategyBean.strategy)
-                .getSide(tickerOptionStrategyBean.optionLegList)
+            LegUtils.getMainSide(tickerOptionStrategyBean.optionLegList, tickerOptionStrategyBean.strategy)
         )
     }
 
@@ -390,7 +390,7 @@ class OptionSwitchViewModel : AppViewModel<Int>() {
             )
             // Get the expiration date list from the view model
             val expireDateList: MutableList<OptionExpirationDateSimpleInfo>? =
-                viewModel.getExpireDateList().getValue()?.let { list ->
+                viewModel.expireDateList.value?.let { list ->
                     // Filter out dates with expiration type = 1
                     return@let list.filter { info ->
                         info.expirationType != "1"
@@ -435,7 +435,7 @@ class OptionSwitchViewModel : AppViewModel<Int>() {
         val optionLegList= tickerOptionStrategyBean.optionLegList?:return false
         if(optionLegList.isEmpty())return false
         val expirationDates=OptionStrategyManager.getExpirationDates(optionLegList)?:return false
-        val currentStrikePriceStep = OptionStrategyManager.getStrikePriceWidthData(optionLegList)
+        val currentStrikePriceStep = OptionStrategyManager.getStrikeStep(optionLegList)
         val strategyName: String = tickerOptionStrategyBean.strategy
 
         // 判断当前是否可复用

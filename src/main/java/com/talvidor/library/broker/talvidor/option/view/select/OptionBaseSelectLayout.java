@@ -285,6 +285,23 @@ public abstract class OptionBaseSelectLayout<T extends OptionSelectItem> extends
         setTextValue(value);
     }
 
+    /**
+     * Clears the shown value and any loading state, for a selection that no longer applies.
+     */
+    public void reset() {
+        hideLoading();
+        value = null;
+        setTextValue(null);
+    }
+
+    /**
+     * The data the row was waiting for is there: loading ends and the value is shown again.
+     */
+    public void refresh() {
+        hideLoading();
+        refreshText();
+    }
+
 
     public void setLabelText(String label) {
         // Null leaves the current label in place; an empty string still clears it.

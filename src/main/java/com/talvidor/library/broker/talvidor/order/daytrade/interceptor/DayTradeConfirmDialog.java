@@ -390,8 +390,8 @@ public class DayTradeConfirmDialog extends BaseBottomV7Dialog implements View.On
         boolean restrictBuy = ColorUtils.isSpecialTicker(placeOrderParams.ticker);
         mAccountNameView.setText(String.format("%s(%s)", mAccountInfo.brokerName, mAccountInfo.brokerAccountId));
 
-        mTradeDirectionView.setText(TradeOrderUtils.getActionText(getContext(), placeOrderParams.mOptionAction));
-        mTradeDirectionView.setTextColor(TradeOrderUtils.getActionColor(getContext(), placeOrderParams.mOptionAction, restrictBuy));
+        mTradeDirectionView.setText(TradeOrderUtils.getSideText(getContext(), placeOrderParams.mOptionAction));
+        mTradeDirectionView.setTextColor(TradeOrderUtils.getSideColor(getContext(), placeOrderParams.mOptionAction, restrictBuy));
         // Only "BUY" and "SHORT" have their own styles. Any other action gets the sell background.
         if ("BUY".equals(placeOrderParams.mOptionAction)) {
             mSubmitLayout.setBackground(DayTradeStyles.getBuyBackground(getContext(), 4, placeOrderParams.ticker.getType()));

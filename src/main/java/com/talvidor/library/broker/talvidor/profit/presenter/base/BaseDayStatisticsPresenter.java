@@ -22,7 +22,7 @@ public class BaseDayStatisticsPresenter extends BasePresenter<DayStatisticsView>
     {
         // The newest entry in the "trade_profit_id" search history picks the ticker; the list
         // itself is taken as non-null.
-        List<SearchResultTuple> list = SearchHistoryManager.getSearchHistory("trade_profit_id");
+        List<SearchResultTuple> list = SearchHistoryManager.getOverlapTickers("trade_profit_id");
         SearchResultTuple searchResultTuple = list.isEmpty() ? null : list.get(0);
         String symbol;
         if(searchResultTuple == null){
@@ -44,7 +44,7 @@ public class BaseDayStatisticsPresenter extends BasePresenter<DayStatisticsView>
      * the request uses the chosen ticker.
      */
     public void initTicker(boolean load) {
-        List<SearchResultTuple> list = SearchHistoryManager.getSearchHistory("trade_profit_id");
+        List<SearchResultTuple> list = SearchHistoryManager.getOverlapTickers("trade_profit_id");
         SearchResultTuple searchResultTuple = list.isEmpty() ? null : list.get(0);
         String symbol;
         if(searchResultTuple == null){

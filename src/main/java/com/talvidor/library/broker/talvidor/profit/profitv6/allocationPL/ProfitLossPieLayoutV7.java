@@ -247,7 +247,7 @@ public class ProfitLossPieLayoutV7 extends RelativeLayout {
         legendC.setBackground(DrawableUtils.createColorDrawable(colorRes));
 
         valueText.setText(NumberUtils.formatNumber(value, scale, 2, true));
-        valueText.setTextColor(ColorUtils.getColorBySign(context, NumberUtils.parseDouble(value)));
+        valueText.setTextColor(ColorUtils.getChangeColor(context, NumberUtils.parseDouble(value)));
         // Fixed 48dp row height, followed by a divider after every row, including the last.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(context, 48F));
         legendContent.addView(item, params);

@@ -156,7 +156,7 @@ public abstract class BasePeriodProfitLayout<T extends BasePeriodProfitPresenter
 				if (!CollectionUtils.isEmptyText(currencyCode)) {
 						return;
 				}
-				currencyCode = CurrencyUtils.currencyCodeFromId(currencyId);
+				currencyCode = CurrencyUtils.getCurrencyCode(currencyId);
 				if (CollectionUtils.isEmpty(chartEntries) || CollectionUtils.isEmptyText(currencyCode)) {
 						return;
 				}

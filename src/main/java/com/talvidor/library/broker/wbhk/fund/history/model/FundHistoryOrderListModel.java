@@ -31,7 +31,7 @@ public class FundHistoryOrderListModel extends BaseOrderListModel<FundTradeApiIn
     }
 
     @Override
-    public List<OrderItemModel> convertOrders(FundOrderPage fundOrderPage) {
+    public List<OrderItemModel> convertToItems(FundOrderPage fundOrderPage) {
         List<OrderItemModel> orders = new ArrayList<>();
         if (fundOrderPage != null) {
             // getItems() is iterated without a null check, so a non-null page must carry a list,

@@ -27,12 +27,12 @@ public final class FundOrderConfirmDialogLauncher {
       target.setAccountInfo((AccountInfo) extra.getSerializable(ACCOUNT_INFO_INTENT_KEY));
     }
     if (extra.containsKey(TICKER_BASE_INTENT_KEY) && extra.getSerializable(TICKER_BASE_INTENT_KEY) != null) {
-      target.setTickerInfo((TickerBase) extra.getSerializable(TICKER_BASE_INTENT_KEY));
+      target.setTickerBase((TickerBase) extra.getSerializable(TICKER_BASE_INTENT_KEY));
     }
     if (extra.containsKey(QUANTITY_INTENT_KEY) && extra.getString(QUANTITY_INTENT_KEY) != null) {
       // The string given as the orderType parameter is stored under the quantity key and arrives
-      // here in setQuantity.
-      target.setQuantity(extra.getString(QUANTITY_INTENT_KEY));
+      // here as the buy amount.
+      target.setBuyAmount(extra.getString(QUANTITY_INTENT_KEY));
     }
   }
 

@@ -91,8 +91,8 @@ class FundOrderDetailsAdapter(
         }
 
         if (compact) {
-            tvValue.applyCompactStyle()
-            tvSubValue.applyCompactStyle()
+            tvValue.applyCryptoStyle()
+            tvSubValue.applyCryptoStyle()
         }
         // Swaps the thin divider for the tall one; both views are set on every bind because
         // holders are reused.

@@ -152,7 +152,7 @@ public class ACHBankDetailsActivity extends TradeBasicActivity implements View.O
      */
     private static void startDetailActivity(Context context, AccountInfo accountInfo, String achAccountId) {
         if(accountInfo != null && LiteDepositHelper.isLiteDepositAvailable(accountInfo)) {
-            Intent intent = AppContainerActivity.newIntent(context, LiteBankAchCardDetailFragmentLauncher.newInstance(accountInfo, achAccountId));
+            Intent intent = AppContainerActivity.createIntent(context, LiteBankAchCardDetailFragmentLauncher.newInstance(accountInfo, achAccountId));
             context.startActivity(intent);
         } else {
             Intent intent = new Intent(context, ACHBankDetailsActivity.class);
@@ -275,7 +275,7 @@ public class ACHBankDetailsActivity extends TradeBasicActivity implements View.O
     }
 
     private void setupActionBar() {
-        getTradeActionBar().setLeftAction(new ActionBar.ActionItem() {
+        getTradeActionBar().setLeftItem(new ActionBar.ActionItem() {
             @Override
             public int getIconRes() {
                 return com.talvidor.resource.R.drawable.talvidor_trade_action_bar_back;
@@ -287,7 +287,7 @@ public class ACHBankDetailsActivity extends TradeBasicActivity implements View.O
             }
         });
 
-        getTradeActionBar().addRightAction(new ActionBar.ActionItem() {
+        getTradeActionBar().setR1Item(new ActionBar.ActionItem() {
             @Override
             public int getIconRes() {
                 return com.talvidor.resource.R.drawable.ic_lajitong;
@@ -301,7 +301,7 @@ public class ACHBankDetailsActivity extends TradeBasicActivity implements View.O
             }
         });
 
-        getTradeActionBar().addSecondRightAction(new ActionBar.ActionItem() {
+        getTradeActionBar().setR2Item(new ActionBar.ActionItem() {
             @Override
             public int getIconRes() {
                 return com.talvidor.resource.R.drawable.talvidor_trade_action_bar_customer_server;
@@ -452,7 +452,7 @@ public class ACHBankDetailsActivity extends TradeBasicActivity implements View.O
     }
 
     private void confirmRemoveAccount() {
-        DialogHelper.showActivityDialogWithResult(this,
+        DialogHelper.showActivityDialog(this,
                 getString(R.string.JY_Deposit_Notice_1020),
                 getString(R.string.JY_Deposit_Notice_1021),
                 getString(R.string.JY_Deposit_Notice_1023),

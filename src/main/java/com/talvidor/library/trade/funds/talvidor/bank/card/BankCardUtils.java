@@ -69,7 +69,7 @@ public class BankCardUtils {
         if (!CollectionUtils.isEmpty(img)) {
             ImageLoader.withContext(context).loadUrl(img).transform(new BankCardCornerTransform(max)).into(imageView);
         } else {
-            ImageLoader.withContext(context).loadResource(R.drawable.ic_bank_card).transform(new BankCardCornerTransform(max)).apply().into(imageView);
+            ImageLoader.withContext(context).load(R.drawable.ic_bank_card).transform(new BankCardCornerTransform(max)).apply().into(imageView);
         }
     }
 
@@ -83,7 +83,7 @@ public class BankCardUtils {
             ImageLoader.withContext(context).loadUrl(img).transform(new BankCardCornerTransform(max)).into(imageView);
         } else {
             // 对银行图标不进行圆角处理
-            ImageLoader.withContext(context).loadResource(R.drawable.ic_bank_card).into(imageView);
+            ImageLoader.withContext(context).load(R.drawable.ic_bank_card).into(imageView);
         }
     }
 

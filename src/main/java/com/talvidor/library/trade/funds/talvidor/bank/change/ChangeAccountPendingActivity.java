@@ -163,7 +163,7 @@ public class ChangeAccountPendingActivity extends TradeBaseActivity {
      * 确认是否取消待验证的银行卡
      */
     private void onNotEnrolled() {
-        DialogHelper.showMessageDialog(this,
+        DialogHelper.showOptionDialog(this,
                 getString(R.string.Account_Amt_Chck_1069),
                 getString(R.string.JY_Deposit_Link_1047),
                 getString(R.string.JY_Deposit_Link_1061),

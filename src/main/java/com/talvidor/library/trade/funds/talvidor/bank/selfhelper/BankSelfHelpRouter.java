@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.talvidor.core.framework.baseui.dialog.DialogHelper;
 import com.talvidor.core.framework.baseui.dialog.LoadingDialogManager;
-import com.talvidor.core.ktx.permission.ActivityResultKt;
+import com.talvidor.core.ktx.ui.permission.ActivityResultAnywhereKt;
 import com.talvidor.core.utils.ContextUtils;
 import com.talvidor.core.utils.ToastHelper;
 import com.talvidor.library.trade.R;
@@ -161,7 +161,7 @@ public class BankSelfHelpRouter {
     }
 
     private static void startForResult(FragmentActivity activity, Intent intent, Function1<ActivityResult, Unit> callback) {
-        ActivityResultLauncher<Intent> launcher = ActivityResultKt.registerActivityResultAnywhere(activity,
+        ActivityResultLauncher<Intent> launcher = ActivityResultAnywhereKt.registerActivityResultAnywhere(activity,
                                                                                                   new ActivityResultContracts.StartActivityForResult(),
                                                                                                   callback);
         if (launcher != null) {

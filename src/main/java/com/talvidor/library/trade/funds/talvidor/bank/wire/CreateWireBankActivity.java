@@ -455,7 +455,7 @@ public class CreateWireBankActivity extends TradeBaseActivity implements View.On
     }
 
     private void setErrorDialog(final String errorMsg) {
-        DialogHelper.showActivityDialogWithResult(this, "", errorMsg, getString(R.string.Android_ok_string), "", null);
+        DialogHelper.showActivityDialog(this, "", errorMsg, getString(R.string.Android_ok_string), "", null);
     }
 
     /**

@@ -300,7 +300,7 @@ public class WireBankDetailsActivity extends TradeBaseActivity implements View.O
 
     private void showDeleteNotice() {
         // Deletion runs only on confirm. Cancelling leaves everything as it was.
-        DialogHelper.showActivityDialogWithResult(this, getString(R.string.JY_Deposit_Notice_1020),
+        DialogHelper.showActivityDialog(this, getString(R.string.JY_Deposit_Notice_1020),
                 getString(R.string.JY_Deposit_Notice_1021),
                 getString(R.string.JY_Deposit_Notice_1023),
                 getString(R.string.JY_Deposit_Notice_1022),

@@ -131,7 +131,7 @@ public class TransferRecordAdapter extends RecyclerView.Adapter {
         }
         // The amount is formatted with its currency's scale. With a "+" or "-" prefix the text is
         // never empty, so "--" appears only for unsigned rows whose formatted amount is empty.
-        setTextOrPlaceholder(tvAmount, prefix + NumberUtils.formatWithScale((Object) transferRecord2.amountStr, CurrencyUtils.getScale(transferRecord2.currency).intValue()));
+        setTextOrPlaceholder(tvAmount, prefix + NumberUtils.formatWithScale((Object) transferRecord2.amountStr, CurrencyUtils.getDecimalDigits(transferRecord2.currency, CurrencyUtils.DEFAULT_FORMAT)));
         TalvidorTextView tvState = (TalvidorTextView) holder.findView(R.id.tv_state);
         setTextOrPlaceholder(tvState, transferRecord2.getStatusString(context));
         tvState.setTextColor(transferRecord2.getStatusColor(context));

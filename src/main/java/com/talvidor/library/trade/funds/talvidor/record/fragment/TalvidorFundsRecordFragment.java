@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 import com.talvidor.commonmodule.views.adapter.LoadMoreRecyclerAdapter;
+import com.talvidor.core.framework.baseui.activity.SuperBaseActivity;
 import com.talvidor.core.framework.baseui.callback.ActivityResultListener;
 import com.talvidor.core.framework.baseui.fragment.BaseFragment;
 import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout;
@@ -65,20 +66,23 @@ public class TalvidorFundsRecordFragment extends BaseFragment implements LoadMor
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        initParameter();
         // Registered here and removed in onDestroy, so detail-screen results (request code 256)
         // reach onResult only while the fragment exists.
-        addActivityResultListener(this);
+        if (getActivity() instanceof SuperBaseActivity) {
+            ((SuperBaseActivity) getActivity()).addActivityResultListener(this);
+        }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        removeActivityResultListener(this);
+        if (getActivity() instanceof SuperBaseActivity) {
+            ((SuperBaseActivity) getActivity()).removeActivityResultListener(this);
+        }
     }
 
-    @Override
     protected void initParameter() {
-        super.initParameter();
         if (getArguments() != null) {
             accountInfo = (AccountInfo) getArguments().getSerializable("talvidor_funds_record_info");
             direction = getArguments().getString("direction");
@@ -170,7 +174,7 @@ public class TalvidorFundsRecordFragment extends BaseFragment implements LoadMor
                         // paging but still refreshes the adapter.
                         refreshLayout.setEnableLoadMore(false);
                         if (records.size() == 0) {
-                            showEmpty(getString(R.string.Android_talvidor_trade_no_data));
+                            showMessage(getString(R.string.Android_talvidor_trade_no_data));
                         }
                     }
                 }
@@ -183,14 +187,14 @@ public class TalvidorFundsRecordFragment extends BaseFragment implements LoadMor
                 hideLoading();
                 // The layout is looked up again from the root view, and a null result is
                 // tolerated.
-                WbSwipeRefreshLayout refreshLayout = (WbSwipeRefreshLayout) getRootView().findViewById(R.id.swipe_refresh);
+                WbSwipeRefreshLayout refreshLayout = (WbSwipeRefreshLayout) getView().findViewById(R.id.swipe_refresh);
                 if (refreshLayout != null) {
                     refreshLayout.finishRefresh();
                 }
                 // A network error shows a tap-to-reload error view. Any other error only shows a
                 // mapped toast and keeps the list.
                 if ("network_error_code".equals(resp.code)) {
-                    showError(getString(R.string.Android_no_data_on_click_load));
+                    showError();
                 } else {
                     ToastHelper.showToast(ErrorMessageMapper.getErrorMessage(getContext(), resp.code, resp.msg));
                 }

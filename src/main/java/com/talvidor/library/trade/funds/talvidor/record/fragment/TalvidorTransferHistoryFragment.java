@@ -62,8 +62,8 @@ public class TalvidorTransferHistoryFragment extends BaseFragment implements Loa
     }
 
     @Override
-    protected void initParameter() {
-        super.initParameter();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             accountInfo = (AccountInfo) getArguments().getSerializable("talvidor_funds_history_info");
         }
@@ -128,7 +128,7 @@ public class TalvidorTransferHistoryFragment extends BaseFragment implements Loa
                     // A failure while showing the empty view is only logged.
                     try {
                         if (records.size() == 0) {
-                            showEmpty(getString(R.string.Android_talvidor_trade_no_data));
+                            showMessage(getString(R.string.Android_talvidor_trade_no_data));
                         }
                     } catch (Exception ignored) {
                         ignored.printStackTrace();
@@ -147,7 +147,7 @@ public class TalvidorTransferHistoryFragment extends BaseFragment implements Loa
                     // With nothing loaded, a tap-to-reload view replaces the list. Otherwise the
                     // list is kept and a mapped toast is shown.
                     if (CollectionUtils.isEmpty(records)) {
-                        showError(getString(R.string.Android_no_data_on_click_load));
+                        showError();
                     } else {
                         ToastHelper.showToast(ErrorMessageMapper.getErrorMessage(getContext(), resp.code, resp.msg));
                     }

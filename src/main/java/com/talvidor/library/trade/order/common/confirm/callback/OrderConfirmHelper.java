@@ -62,7 +62,7 @@ public class OrderConfirmHelper {
         } else if (TradeHelper.isArmsBroker(accountInfo)) {
             // Only this branch forwards isPreviewOrder; the other brokers receive the same request
             // whatever the flag is. The account id is also passed here as a String.
-            OrderPlacer.instance.placeRealOrder(String.valueOf(accountInfo.secAccountId), tradeOrder, isPreviewOrder, new ApiCallback<OrderResult>() {
+            OrderPlacer.INSTANCE.placeRealOrder(String.valueOf(accountInfo.secAccountId), tradeOrder, isPreviewOrder, new ApiCallback<OrderResult>() {
                 @Override
                 public void onSuccess(retrofit2.Call<OrderResult> call, OrderResult orderResult) {
                     if (callback != null) {

@@ -126,8 +126,8 @@ public abstract class BaseOrderConfirm {
         String sideText = TradeOrderUtils.getSideText(context, action);
         int textColor = TradeOrderUtils.getSideColor(context, action, ColorUtils.isFractionalTicker(order.ticker));
 
-        // Simple mode shows the currency code in place of the symbol.
-        String currencySymbol = DeviceUtils.isSimpleMode() ? CurrencyUtils.getCurrencyCode(order.ticker.getCurrencyId()) : CurrencyUtils.getCurrencySymbol(order.ticker.getCurrencyId());
+        // A Chinese locale shows the currency code in place of the symbol.
+        String currencySymbol = DeviceUtils.isChinese() ? CurrencyUtils.getCurrencyCode(order.ticker.getCurrencyId()) : CurrencyUtils.getCurrencySymbol(order.ticker.getCurrencyId());
         String formatQuantity = NumberUtils.formatQuantity(order.quantity);
         String tickerSymbol = order.ticker.getDisSymbol();
 
@@ -141,14 +141,14 @@ public abstract class BaseOrderConfirm {
             // description empty.
             switch (order.orderType) {
                 case "STP LMT":
-                    if (DeviceUtils.isCompactMode()) {
+                    if (DeviceUtils.isChinese()) {
                         descriptionText = context.getString(R.string.Order_Type_Dscpt_1045, formatQuantity, tickerSymbol, currencySymbol, NumberUtils.formatPrice(order.auxPrice), currencySymbol, NumberUtils.formatPrice(order.lmtPrice), sideText);
                     } else {
                         descriptionText = context.getString(R.string.Order_Type_Dscpt_1045, formatQuantity, tickerSymbol, currencySymbol, NumberUtils.formatPrice(order.auxPrice), currencySymbol, NumberUtils.formatPrice(order.lmtPrice), sideText);
                     }
                     break;
                 case "STP":
-                    if (DeviceUtils.isCompactMode()) {
+                    if (DeviceUtils.isChinese()) {
                         descriptionText = context.getString(R.string.Order_Type_Dscpt_1044, formatQuantity, tickerSymbol, currencySymbol, NumberUtils.formatPrice(order.auxPrice), sideText);
                     } else {
                         descriptionText = context.getString(R.string.Order_Type_Dscpt_1044, formatQuantity, tickerSymbol, currencySymbol, NumberUtils.formatPrice(order.auxPrice), sideText);
@@ -445,7 +445,7 @@ public abstract class BaseOrderConfirm {
         if (subscriptionService != null) {
             // With a non-blank exchange code, the action is shown immediately without waiting for
             // the subscription answer. That answer then keeps or removes it.
-            if (!ColorUtils.isExchangeCodeBlank(ticker.getExchangeCode())) {
+            if (ColorUtils.isNotEmpty(ticker.getExchangeCode())) {
                 updateDescAction(context, ticker, keyValueRow, true);
             }
 

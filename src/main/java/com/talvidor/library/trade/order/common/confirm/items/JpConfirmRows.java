@@ -128,11 +128,11 @@ public class JpConfirmRows extends BaseOrderConfirm {
                                 row.value = NumberUtils.formatAmount(result.fee, currencyId, 2);
                             }
                         } else if ("currency".equals(row.id)) {
-                            row.value = CurrencyUtils.formatCurrencyName(result.currency);
+                            row.value = CurrencyUtils.getCurrencyName(result.currency);
                         } else if ("totalAmount".equals(row.id)) {
                             String totalAmount = NumberUtils.formatAmount(result.orderAmount, order.ticker.getCurrencyId(), 2);
                             // 交易货币为 214 时,额外展示按 JPY 汇率换算的金额
-                            if (CurrencyUtils.getCurrencyCodeById(214).equals(order.tradeCurrency)) {
+                            if (CurrencyUtils.getCurrencyCode(214).equals(order.tradeCurrency)) {
                                 String ccyRate = getJpyRate(result.currencyBuyPowers);
                                 if (NumberUtils.hasValue(ccyRate)) {
                                     ccyRate = order.usdToJpyRate;
@@ -204,7 +204,7 @@ public class JpConfirmRows extends BaseOrderConfirm {
         if ("BUY".equals(order.action) &&
                 !TradeHelper.isCashAccount(brokerInfo) &&
                 NumberUtils.toBigDecimal(order.totalMoney).compareTo(NumberUtils.toBigDecimal(order.cashBuyingPower)) > 0) {
-            String amount = NumberUtils.formatCurrencyValue(NumberUtils.toBigDecimal(order.totalMoney).subtract(NumberUtils.toBigDecimal(order.cashBuyingPower)), CurrencyUtils.getCurrencyIdByCode(order.tradeCurrency));
+            String amount = NumberUtils.formatCurrencyValue(NumberUtils.toBigDecimal(order.totalMoney).subtract(NumberUtils.toBigDecimal(order.cashBuyingPower)), CurrencyUtils.getCurrencyId(order.tradeCurrency));
             String errorText = context.getString(R.string.HK_Margin_Act_1055, amount);
             SpannableString errorSpan = new SpannableString(errorText);
             // The fz008 color spans the whole warning text.

@@ -112,11 +112,11 @@ public class SgConfirmRows extends BaseOrderConfirm {
                                 row.value = NumberUtils.formatAmount(result.fee, currencyId, 2);
                             }
                         } else if ("currency".equals(row.id)) {
-                            row.value = CurrencyUtils.formatCurrencyName(result.currency);
+                            row.value = CurrencyUtils.getCurrencyName(result.currency);
                         } else if ("totalAmount".equals(row.id)) {
                             // The refreshed total uses the response's own currency, not the ticker
                             // currency the placeholder used.
-                            row.value = NumberUtils.formatAmount(result.totalCost, CurrencyUtils.getCurrencyIdByCode(result.currency), 2);
+                            row.value = NumberUtils.formatAmount(result.totalCost, CurrencyUtils.getCurrencyId(result.currency), 2);
                         }
                     }
                 }

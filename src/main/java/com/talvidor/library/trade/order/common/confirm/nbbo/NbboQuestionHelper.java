@@ -81,7 +81,7 @@ public class NbboQuestionHelper {
                 } else {
                     // When not entered, the callback is never called. Confirm opens the NBBO info
                     // page and cancel does nothing.
-                    DialogHelper.showActivityDialogWithResult(
+                    DialogHelper.showActivityDialog(
                             activity,
                             "",
                             activity.getString(R.string.JY_XD_12_1089),
@@ -92,7 +92,7 @@ public class NbboQuestionHelper {
                                 public void onConfirm() {
                                     // 打开说明
                                     String params = "";
-                                    JumpRouter.jump(activity, ActionCollection.webUrlWithParam(WebUrl.NBBO_INFO.toUrl(), params));
+                                    JumpRouter.jump(activity, ActionCollection.webUrl(WebUrl.NBBO_INFO.toUrl(), params));
                                 }
 
                                 @Override

@@ -141,7 +141,7 @@ public class CombinationOrderDetailsActivity extends TradeMvpActivity
         orderTypeTitle = findViewById(R.id.tvOrderTypeTitle);
         recyclerView = findViewById(R.id.recyclerView);
         cancelButton = findViewById(R.id.tvCancelCombinationOrder);
-        loadingLayout.reset();
+        loadingLayout.hideAll();
         loadingLayout.setBackgroundColor(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.zx009));
         TalvidorReportManager.reportPageView(getClass().getSimpleName(), SuperBaseActivity.lastPageName, (String) null);
     }
@@ -226,7 +226,7 @@ public class CombinationOrderDetailsActivity extends TradeMvpActivity
             CombinationOrderItem masterOrder = findMasterOrder(adapter.getItems());
             // For options, the last flag is true when no MASTER item exists.
             if (isOption) {  // 期权止损止盈
-                OptionOrderLauncher.launchModify(this, accountInfo,
+                OptionOrderLauncher.openComboModifyOrder(this, accountInfo,
                         ((CombinationOrderDetailsPresenter) presenter).getOptionOrders(), masterOrder == null, 307);
                 return;
             }
@@ -397,7 +397,7 @@ public class CombinationOrderDetailsActivity extends TradeMvpActivity
     private void showCancelCombinationOrderTip() {
         TradeEventTracker.track(this, EventType.Dialog, "showCancelCombinationOrderTip");
         new CommonDialogBuilder(this)
-                .setTitle(R.string.Account_Amt_Chck_1069)
+                .setTitleRes(R.string.Account_Amt_Chck_1069)
                 .setMessage(getString(R.string.JY_ZHZB_DDXQ_1042))
                 .setPositiveButton(R.string.JY_ZHZB_DDXQ_1068, (dialog, which) -> {
                     onCancelAllConfirmed(dialog, which);
@@ -441,7 +441,7 @@ public class CombinationOrderDetailsActivity extends TradeMvpActivity
         }
 
         new CommonDialogBuilder(this)
-                .setTitle(R.string.Order_Cancel_Sts_1007)
+                .setTitleRes(R.string.Order_Cancel_Sts_1007)
                 .setMessage(tips)
                 .setPositiveButton(R.string.JY_ZHZB_DDXQ_1068, (dialog, which) -> {
                     onCancelChildConfirmed(order, dialog, which);

@@ -27,4 +27,9 @@ public class CombinationOrderItem implements Serializable {
     public boolean outsideRegularTradingHour;
     public boolean canModify;
     public boolean canCancel;
+    /**
+     * Set on the MASTER order of a stop-loss/take-profit combination that is itself the parent
+     * order; its children are edited through it.
+     */
+    public boolean isParent;
 }

@@ -68,7 +68,7 @@ class WefolioTradeAgreementSignDialog : AppBottomWithTopDialogFragment<DialogWef
                 getFormattedString(com.talvidor.library.trade.R.string.Basket_Security_Invest_1132),
                 ColorClickableSpan(
                     resolveColor(com.talvidor.resource.R.attr.cg006),
-                    onClick = protocolClickListener
+                    click = protocolClickListener
                 )
             )
         }

@@ -61,11 +61,11 @@ class WefolioTradeViewModel(val wefolio: WefolioInfo? = null) : AppViewModel<Any
 
     // 交易账户（券商账户）
     val accounts: List<AccountInfo>
-        get() =  requireService().basketOrderBrokers
+        get() =  requireService().getBasketOrderBrokers()
 
     // 当前账户
     val activeAccount: AccountInfo?
-        get() = selectedAccount ?: requireService().defaultBrokerAccount
+        get() = selectedAccount ?: requireService().getDefaultBrokerAccount()
 
     // 展示用的当前交易券商
     val brokerDisplayName: String?
@@ -89,7 +89,7 @@ class WefolioTradeViewModel(val wefolio: WefolioInfo? = null) : AppViewModel<Any
 
     // 单笔限额，未获取到配置时使用默认值
     val amountLimit: BigDecimal
-        get() = this.configAmountLimit ?: WefolioOrderRepository.defaultAmountLimit
+        get() = this.configAmountLimit ?: WefolioOrderRepository.basketAmountLimit()
 
     // 当前账户是否已开启（opt-in）
     fun isOptIn(): Boolean {
@@ -215,13 +215,13 @@ class WefolioTradeViewModel(val wefolio: WefolioInfo? = null) : AppViewModel<Any
         }
         val agreementManager = AgreementManager.getInstance()
         //同时签fractional和brokerAgreement
-        val agreementTypes = listOf(AgreementBizType.WB_STOCK_ORDER, AgreementBizType.WB_FRACTIONAL)
+        val agreementTypes = mutableListOf(AgreementBizType.WB_STOCK_ORDER, AgreementBizType.WB_FRACTIONAL)
         // The pre-check is sent only after both agreements are signed. A rejection cancels instead
         // and posts nothing.
         agreementManager.checkAgreement(
             context, brokerId, agreementTypes,
             object : AgreementManager.AgreementCallback {
-                override fun onSignSuccessful() {
+                override fun onConfirm() {
                     viewModelScope.launch(Dispatchers.Main) {
                         checkLiveData.postValue(
                             requireService().preCheckWefolioOrder(secAccountId, params)

@@ -54,7 +54,7 @@ class WefolioDetailAdapter(wefolioChildCancelListener: (String, Boolean) -> Unit
         }
         val newDataList = mutableListOf<WefolioDetailItem>()
         //成功订单列表
-        val actionOrders = orders.filter { OrderStatus.fromRawData(it.statusCode)?.itemOfSuccessList() == true }.toMutableList()
+        val actionOrders = orders.filter { OrderStatus.fromValue(it.statusCode)?.itemOfSuccessList() == true }.toMutableList()
         if (actionOrders.isNotEmpty()) {
             newDataList.add(WefolioDetailItem(DIVIDER_TYPE, showDivider = true))
             newDataList.add(WefolioDetailItem(SPACE_TYPE, showDivider = true))
@@ -74,7 +74,7 @@ class WefolioDetailAdapter(wefolioChildCancelListener: (String, Boolean) -> Unit
             }
         }
         //失败订单列表
-        val failOrders = orders.filter { OrderStatus.fromRawData(it.statusCode)?.itemOfFailList() == true }.toMutableList()
+        val failOrders = orders.filter { OrderStatus.fromValue(it.statusCode)?.itemOfFailList() == true }.toMutableList()
         if (failOrders.isNotEmpty()) {
             newDataList.add(WefolioDetailItem(DIVIDER_TYPE, showDivider = true))
             newDataList.add(WefolioDetailItem(SPACE_TYPE, showDivider = true))
@@ -90,7 +90,7 @@ class WefolioDetailAdapter(wefolioChildCancelListener: (String, Boolean) -> Unit
             }
         }
         //已取消订单列表
-        val cancelOrders = orders.filter { OrderStatus.fromRawData(it.statusCode)?.itemOfCancelList() == true }.toMutableList()
+        val cancelOrders = orders.filter { OrderStatus.fromValue(it.statusCode)?.itemOfCancelList() == true }.toMutableList()
         if (cancelOrders.isNotEmpty()) {
             newDataList.add(WefolioDetailItem(DIVIDER_TYPE, showDivider = true))
             newDataList.add(WefolioDetailItem(SPACE_TYPE, showDivider = true))

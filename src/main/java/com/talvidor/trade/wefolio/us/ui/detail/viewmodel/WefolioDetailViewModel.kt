@@ -48,7 +48,7 @@ class WefolioDetailViewModel(val account: AccountInfo?, val wefolioId: String?) 
         val orderDetail = apiService.fetchOrderDetail(secAccountId, wefolioId)
         // Only a successful response replaces the cached detail. A failed response leaves the
         // previous detail in place but is still emitted.
-        if (orderDetail.isSuccess()) {
+        if (orderDetail.isSuccess) {
             this@WefolioDetailViewModel.orderDetail = orderDetail.data
         }
         emit(orderDetail)

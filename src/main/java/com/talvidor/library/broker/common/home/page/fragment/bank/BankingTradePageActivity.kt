@@ -20,7 +20,7 @@ import com.talvidor.library.tradenetwork.bean.AccountInfo
  */
 class BankingTradePageActivity : BaseActivityKt<BaseViewModel>() {
 
-    private var currentFragment: BaseTradePageFragment<BankingTradePageViewModel>? = null
+    private var currentFragment: BaseTradePageFragment<*>? = null
 
     override fun isLandscape(): Boolean {
         return BaseApplication.instance.isCnLegacy()
@@ -39,7 +39,7 @@ class BankingTradePageActivity : BaseActivityKt<BaseViewModel>() {
 
     override fun refreshActionBar() {
         super.refreshActionBar()
-        setActionBarTitle(getString(com.talvidor.commonmodule.R.string.Transfer_1001))
+        setTitle(getString(com.talvidor.commonmodule.R.string.Transfer_1001))
     }
 
     private var accountInfo: AccountInfo? = null
@@ -58,7 +58,7 @@ class BankingTradePageActivity : BaseActivityKt<BaseViewModel>() {
         accountInfo?.let {
             // Pick the banking page matching the account's broker
             currentFragment = when {
-                TradeHelper.isArmsBroker(it) -> BankingTradePageFragment.newInstance(it)
+                TradeHelper.isArmsBroker(it) -> BankingTradePageFragment.create(it)
                 TradeHelper.isSingaporeBroker(it) -> WBSGBankingTradePageFragment.newInstance(it)
                 TradeHelper.isBrokerGroup13(it) -> WBJPBankingTradePageFragment.newInstance(it)
                 TradeHelper.isAuBroker(it) -> WBAUBankingTradePageFragment.newInstance(it)

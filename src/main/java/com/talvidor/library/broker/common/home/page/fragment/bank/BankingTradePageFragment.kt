@@ -161,7 +161,7 @@ class BankingTradePageFragment : BaseTradePageFragment<BaseViewModel>(), View.On
             // other account was found.
             layout.isVisible = LiteDepositHelper.canDepositBetweenAccounts(accountInfo)
             layout.setOnClickNotDoubleListener(
-                listener = TransferClickHandler(marginAccount, this, layout)
+                isNotDoubleClick = TransferClickHandler(marginAccount, this, layout)
             )
         }
 
@@ -190,7 +190,7 @@ class BankingTradePageFragment : BaseTradePageFragment<BaseViewModel>(), View.On
         binding?.refreshLayout?.setOnRefreshListener(this)
         binding?.refreshLayout?.setSkinColorId(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx009))
         // Pull-to-refresh exists only for arms-broker accounts outside the CN legacy build.
-        binding?.refreshLayout?.setPullToRefreshEnabled(
+        binding?.refreshLayout?.setEnableRefresh(
             !BaseApplication.instance?.isCnLegacy.orElse(false) && TradeHelper.isArmsBroker(accountInfo)
         )
         binding?.refreshLayout?.isRefreshing = false
@@ -210,9 +210,9 @@ class BankingTradePageFragment : BaseTradePageFragment<BaseViewModel>(), View.On
         // handlers below that use accountInfo!! rely on it still being non-null at click time.
         accountInfo?.let {
             operationBinding?.let { opBinding ->
-                opBinding.lastDepositAccountView.setPendVisibleBack(
+                opBinding.lastDepositAccountView.pendVisibleBack =
                     LayoutHeightUpdater(opBinding)
-                )
+
                 opBinding.llTransfer.setOnClickListener { v ->
                     handleDepositClick(v)
                     val params = ReportParams.builder()
@@ -256,7 +256,7 @@ class BankingTradePageFragment : BaseTradePageFragment<BaseViewModel>(), View.On
                             accountInfo!!.secAccountId
                         ),
                         "",
-                        DeviceUtils.isPad()
+                        DeviceUtils.getDeviceType()
                     )
                 } else {
                     TalvidorTradeWebViewActivity.start(
@@ -266,7 +266,7 @@ class BankingTradePageFragment : BaseTradePageFragment<BaseViewModel>(), View.On
                             accountInfo!!.secAccountId
                         ),
                         getFormattedString(R.string.Transfer_1021),
-                        DeviceUtils.isPad()
+                        DeviceUtils.getDeviceType()
                     )
                 }
             }
@@ -310,7 +310,7 @@ class BankingTradePageFragment : BaseTradePageFragment<BaseViewModel>(), View.On
     override fun onViewReady(view: View?, savedInstanceState: Bundle?) {
         // Icon tint alpha depends on theme: 0.12 for black, 0.16 for default, 0.08 for any other.
         // A single Drawable instance is shared by every icon background below.
-        val drawable = DrawableUtils.createGradientDrawable(
+        val drawable = DrawableUtils.createRoundDrawable(
             ThemeUtils.applyAlphaRatio(
                 when {
                     ThemeUtils.isBlackThemeActive() -> 0.12f
@@ -374,7 +374,7 @@ class BankingTradePageFragment : BaseTradePageFragment<BaseViewModel>(), View.On
         binding?.recyclerView?.adapter = transferRecordAdapter
         // These views are only ever shown here, never hidden; their initial visibility comes from
         // the layout.
-        if (UserFeatures.getInstance().isScheduledDepositEnabled) {
+        if (UserFeatures.getInstance().isScheduledTransferEnabled) {
             operationBinding?.llDepositContinue?.isVisible = true
             operationBinding?.scheduleDepositLine?.isVisible = true
             binding?.scheduledTransferViewGap?.isVisible = true
@@ -421,7 +421,7 @@ class BankingTradePageFragment : BaseTradePageFragment<BaseViewModel>(), View.On
                 (viewModel as? BankingTradePageViewModel)?.scheduledTransfers?.observe(
                     this, object : SafeObserver<List<RecurringDeposit?>>() {
                         override fun onDataReceived(records: List<RecurringDeposit?>) {
-                            binding?.scheduledTransferView?.setData(records)
+                            binding?.scheduledTransferView?.setData(records.filterNotNull())
                         }
                     }
                 )
@@ -607,7 +607,7 @@ class BankingTradePageFragment : BaseTradePageFragment<BaseViewModel>(), View.On
                         .orEmpty()
                         .isEmpty()
 
-                loadImage(ivBankCard, talvidorBankAccount.talvidorBank?.img.orEmpty(),
+                ivBankCard.loadImage(talvidorBankAccount.talvidorBank?.img.orEmpty(),
                     talvidorBankAccount.bankDefaultIcon())
                 tvBankCardName.text = talvidorBankAccount.name
                 // The tag is drawn selected for WIRE accounts.
@@ -620,7 +620,7 @@ class BankingTradePageFragment : BaseTradePageFragment<BaseViewModel>(), View.On
                 }
                 cardNumber.append(BankCardUtils.getMaskedAccountNumber(talvidorBankAccount))
                 tvBankCardNumber.text = cardNumber.toString()
-                operationBinding?.lastDepositAccountView?.achAccount = talvidorBankAccount
+                operationBinding?.lastDepositAccountView?.setAchAccount(talvidorBankAccount)
 
                 layoutBankContent.setOnClickListener {
                     // ACH accounts open ACH details with the whole account; every other type opens
@@ -677,9 +677,9 @@ class BankingTradePageFragment : BaseTradePageFragment<BaseViewModel>(), View.On
         val bindBankAccployEntity =
             (viewModel as? BankingTradePageViewModel)?.payPalInfoData?.value ?: return false;
         return if (LiteDepositHelper.isLiteDepositAvailable(accountInfo)) {
-            bindBankAccployEntity.isBind and !bindBankAccployEntity.isFrozen()
+            bindBankAccployEntity.isBind() and !bindBankAccployEntity.isFrozen()
         } else {
-            bindBankAccployEntity.isBind
+            bindBankAccployEntity.isBind()
         }
     }
 

@@ -20,7 +20,7 @@ class TransferClickHandler(
       // missing. The second gets the other account's id.
       val formatUrl = String.format(
         url,
-        fragment.secAccount?.secAccountId?.toString().orEmpty(),
+        fragment.accountInfo?.secAccountId?.toString().orEmpty(),
         otherWbInfo.secAccountId.toString()
       )
       TalvidorTradeWebViewActivity.start(layout.context, formatUrl, "", DeviceUtils.getDeviceId())

@@ -406,7 +406,7 @@ class HistoryTradePageFragment : BaseTradePageFragment<BaseViewModel>(), View.On
             }
         } else if (fragment is HistoryIPOChildFragment) {
             val dialog = IPOFiltersDialogFragmentLauncher
-                .newInstance(fragment.getDateValue(), fragment.getStatus(), fragment.getFirstOrderId(), fragment.getLastOrderId())
+                .newInstance(fragment.dateValue, fragment.status, fragment.getFirstOrderId(), fragment.getLastOrderId())
             dialog.setResultCallback { dateValue, startTime, endTime, status ->
                 fragment.setFilter(dateValue, startTime, endTime, status)
                 dialog.dialog?.dismiss()
@@ -469,7 +469,7 @@ class HistoryTradePageFragment : BaseTradePageFragment<BaseViewModel>(), View.On
             datePopWindow = DropMenuV7Popup(context, list, DensityUtils.dpToPx(context, if (DeviceUtils.isPad()) 120f else 100f), ViewGroup.LayoutParams.WRAP_CONTENT)
         }
         
-        datePopWindow!!.selectedPosition = profitTabIndex
+        datePopWindow!!.setSelectedPosition(profitTabIndex)
         datePopWindow!!.setListener { position, content ->
             profitTabIndex = position - 1
             val optionNumber = options.getOrNull(profitTabIndex)

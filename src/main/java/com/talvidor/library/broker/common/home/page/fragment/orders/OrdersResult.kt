@@ -3,7 +3,7 @@ package com.talvidor.library.broker.common.home.page.fragment.orders
 /**
  * Idle, Empty and Loading are singletons; Failure and Error carry nullable messages.
  */
-internal sealed class OrdersResult {
+sealed class OrdersResult {
     object Idle : OrdersResult()
     object Empty : OrdersResult()
     object Loading : OrdersResult()

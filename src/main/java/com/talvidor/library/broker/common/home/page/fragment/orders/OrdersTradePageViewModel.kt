@@ -19,7 +19,7 @@ import com.talvidor.library.broker.common.order.list.format.OrderItemModel
 import com.talvidor.library.broker.talvidor.ipo.order.details.BaseIPOOrderCancelModel
 import com.talvidor.library.broker.talvidor.ipo.order.details.IPOOrderCancelModel
 import com.talvidor.library.broker.wbhk.ipo.order.details.HKIPOOrderCancelModel
-import com.talvidor.library.broker.talvidor.option.api.OptionTradeApis
+import com.talvidor.library.broker.talvidor.option.api.OptionApis
 import com.talvidor.library.trade.order.common.confirm.callback.OrderActionCallback
 import com.talvidor.library.trade.order.common.confirm.callback.OrderConfirmHelper
 import com.talvidor.library.trade.order.talvidor.combination.details.CombinationChildOrderCancelModel
@@ -31,7 +31,7 @@ import com.talvidor.library.tradenetwork.ErrorResponse
 import com.talvidor.library.tradenetwork.bean.AccountInfo
 import com.talvidor.library.tradenetwork.bean.BooleanResult
 import com.talvidor.library.tradenetwork.bean.ComboRef
-import com.talvidor.library.tradenetwork.bean.RecurringInvestInfo
+import com.talvidor.library.tradenetwork.bean.RecurringPlanItem
 import com.talvidor.library.tradenetwork.bean.RecurringPlanSummary
 import com.talvidor.library.tradenetwork.model.TradeBaseViewModel
 import com.talvidor.library.tradenetwork.tradeapi.hk.TradeOrderRequests
@@ -170,13 +170,13 @@ class OrdersTradePageViewModel : TradeBaseViewModel(BaseApplication.instance) {
                 // Fetches up to 100 plans, drops TERMINATED ones, and keeps at most the first
                 // three. For example, 5 plans with 1 terminated leave 4, and the first 3 of those
                 // are shown.
-                repository.fetchTimedOrders(currentAccount!!.secAccountId, pageSize = 100).apply {
+                repository.fetchTimedOrders(currentAccount!!.secAccountId, limit = 100).apply {
                     this?.planVOList = this?.planVOList?.filter { it.status != "TERMINATED" }?.run {
                         (if (size > 3) {
                             subList(0, 3)
                         } else {
                             this
-                        }) as MutableList<RecurringInvestInfo>
+                        }) as MutableList<RecurringPlanItem>
                     }
                 }
             },
@@ -217,7 +217,7 @@ class OrdersTradePageViewModel : TradeBaseViewModel(BaseApplication.instance) {
         objParams: Boolean,
         objData: Boolean
     ) {
-        if (baseModel is BaseIPOOrderCancelModel) {
+        if (baseModel is BaseIPOOrderCancelModel<*, *>) {
             if (what == 1) {
                 cancelResultData.value = OrdersResult.Loading
             } else {
@@ -249,10 +249,10 @@ class OrdersTradePageViewModel : TradeBaseViewModel(BaseApplication.instance) {
     }
 
     private fun cancelGeneralOrder(account: AccountInfo, order: OrderItemModel) {
-        // Option orders are cancelled through OptionTradeApis with a new serial id per request.
+        // Option orders are cancelled through OptionApis with a new serial id per request.
         // All other orders go through OrderConfirmHelper.
         if ("OPTION" == order.comboTickerType) {
-            OptionTradeApis.cancelOptionOrder(account, order.originOrderData?.orderId, SerialIdGenerator().toHexString(), object : ApiCallback<Void?> {
+            OptionApis.cancelOptionOrder(account, order.originOrderData?.orderId, SerialIdGenerator().toHexString(), object : ApiCallback<Void?> {
                 override fun onError(errorCode: ErrorResponse) {
                     // An OrderNotFound reply is reported as Idle rather than as an error. Other
                     // errors are formatted into a readable message.
@@ -275,7 +275,7 @@ class OrdersTradePageViewModel : TradeBaseViewModel(BaseApplication.instance) {
                 }
             })
         } else {
-            OrderConfirmHelper.cancelOrder(account, order.order, object : OrderActionCallback() {
+            OrderConfirmHelper.cancelOrder(account, order.order, object : OrderActionCallback {
                 override fun onError(errorCode: ErrorResponse) {
                     if (TextUtils.equals(errorCode.code, "trade.saxo.cancel.OrderNotFound")) {
                         cancelResultData.value = OrdersResult.Idle

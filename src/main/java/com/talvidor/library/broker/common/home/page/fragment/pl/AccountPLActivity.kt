@@ -60,7 +60,7 @@ class AccountPLActivity : BaseActivity() {
                 getString(R.string.HK_Trade_YK_002)
             }
         }
-        setActionBarTitle(title)
+        setTitle(title)
 
     }
 

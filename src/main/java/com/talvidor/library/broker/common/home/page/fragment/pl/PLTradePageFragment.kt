@@ -434,7 +434,8 @@ class PLTradePageFragment : BaseTradePageFragment<PLTradePageViewModel>(), OnRef
     }
 
     private fun showPageLoading() {
-        binding?.plLoading?.showShimmer(getShimmerResId())
+        binding?.plLoading?.setShimmerImageResId(shimmerResId)
+        binding?.plLoading?.showShimmer()
         binding?.refreshLayout?.visibility = View.GONE
     }
 

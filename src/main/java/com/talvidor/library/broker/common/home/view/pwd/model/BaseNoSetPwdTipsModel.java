@@ -33,7 +33,7 @@ public abstract class BaseNoSetPwdTipsModel<S> extends TradeSinglePageModel<S, H
         if (requestCode == 1 && result != null) {
             tips = result.get("tips");
         }
-        sendMessage(requestCode, msg, onlyRequestRemoteData());
+        sendMessage(requestCode, msg, isRemoteEnabled());
     }
 
     public String getTips() {

@@ -45,8 +45,8 @@ public class ActivePagePresenter extends WeakHolder<ActivePageView> {
     }
 
     @Override
-    public void attachView(ActivePageView state) {
-        super.attachView(state);
+    public void set(ActivePageView state) {
+        super.set(state);
         // The login listener lives from attach until clear. The token listener instead follows
         // page visibility through register and unregister.
         TradeLoginManager.getInstance().addListener(tradeEventListener);

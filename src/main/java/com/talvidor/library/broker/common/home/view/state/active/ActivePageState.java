@@ -20,7 +20,7 @@ public class ActivePageState extends BaseState {
             BaseStatusView<ActivePagePresenter> activeView = new ActivePageView(activity);
             // The account must be set before onPageShown, because showOverview reads it to choose
             // and build the fragment.
-            activeView.setAccountInfo(accountInfo);
+            activeView.setAccountInfo(mAccountInfo);
             accountHomeView.setChildView(activeView);
             activeView.onPageShown();
         }

@@ -59,7 +59,7 @@ public class ActivePageView extends BaseStatusView {
     public void setAccountInfo(AccountInfo accountInfo) {
         Logger2.debug("tradedev", "setAccountInfo accountInfo:" + accountInfo);
         super.setAccountInfo(accountInfo);
-        ((ActivePagePresenter)state).setAccountInfo(accountInfo);
+        ((ActivePagePresenter) mState).setAccountInfo(accountInfo);
     }
 
     private void showOverview(AccountInfo accountInfo) {
@@ -89,7 +89,7 @@ public class ActivePageView extends BaseStatusView {
     @Override
     public void onPageShown() {
         // Each call builds a new fragment and replaces whatever the container held.
-        showOverview(accountInfo);
+        showOverview(mAccountInfo);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class ActivePageView extends BaseStatusView {
 
             @Override
             public void performAction(View view) {
-                JumpRouter.jump(context, "trade_account_setting_activity");
+                JumpRouter.jump(mContext, "trade_account_setting_activity");
             }
 
             @Override
@@ -117,8 +117,8 @@ public class ActivePageView extends BaseStatusView {
 
         // The token-expiry listener is registered only while the page is shown. onHidden removes
         // it.
-        if (state != null) {
-            ((ActivePagePresenter) state).registerPwdListener();
+        if (mState != null) {
+            ((ActivePagePresenter) mState).registerPwdListener();
         }
 
         // 优先判断账户锁
@@ -140,8 +140,8 @@ public class ActivePageView extends BaseStatusView {
     @Override
     public void onHidden() {
         super.onHidden();
-        if (state != null) {
-            ((ActivePagePresenter) state).unregisterPwdListener();
+        if (mState != null) {
+            ((ActivePagePresenter) mState).unregisterPwdListener();
         }
         // 优先判断账户锁
         if (pwdLoginView != null && (pwdLoginView.getVisibility() == VISIBLE)) {
@@ -169,13 +169,13 @@ public class ActivePageView extends BaseStatusView {
         }
         if (pwdLoginView == null) {
             // The ViewStub can inflate only once. Later calls reuse the inflated view.
-            pwdLoginView = (TradePwdLoginView) ((ViewStub) rootView.findViewById(R.id.pwd_view_stub)).inflate();
+            pwdLoginView = (TradePwdLoginView) ((ViewStub) mRootView.findViewById(R.id.pwd_view_stub)).inflate();
         }
-        pwdLoginView.onLoginResult(accountInfo, tradeLockInfo);
+        pwdLoginView.onLoginResult(mAccountInfo, tradeLockInfo);
         pwdLoginView.setVisibility(VISIBLE);
         // Children get the shown callback only if the page is visible now. Otherwise onShown
         // delivers it later.
-        if (visible) {
+        if (mShown) {
             pwdLoginView.showChildOnShow();
         }
         if (overviewFragment != null) {
@@ -196,7 +196,7 @@ public class ActivePageView extends BaseStatusView {
             pwdLoginView.showChildOnHide();
         }
         // Refresh happens here only when visible. A hidden page refreshes in onShown instead.
-        if (visible) {
+        if (mShown) {
             if (overviewFragment != null) {
                 overviewFragment.onRefresh();
             }
@@ -210,9 +210,9 @@ public class ActivePageView extends BaseStatusView {
     @Override
     public void clearState() {
         super.clearState();
-        if (state != null) {
+        if (mState != null) {
             // Once this is null, onShown and onHidden skip all presenter calls.
-            state = null;
+            mState = null;
         }
         if (overviewFragment != null) {
             overviewFragment.onLoginCancel();

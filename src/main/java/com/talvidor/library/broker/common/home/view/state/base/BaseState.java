@@ -103,7 +103,7 @@ public abstract class BaseState {
             return;
         }
         // The account is looked up again by broker id, not by secAccountId.
-        AccountInfo findAccountById = HomeAccountManager.findAccountById(this.mAccountInfo.brokerId);
+        AccountInfo findAccountById = HomeAccountManager.getAccountByBrokerId(this.mAccountInfo.brokerId);
         Logger2.debug("BaseState", "onChange, mAccountInfo:" + this.mAccountInfo.toString() + ", accountInfo:" + (findAccountById == null ? null : findAccountById.toString()));
         if (findAccountById == null) {
             // With no matching broker, the current state is left unchanged.

@@ -99,12 +99,12 @@ public class NotLoginStatusView extends BaseStatusView {
             }
 
             @Override
-            public boolean containsFragment(String tag) {
+            public boolean isTagAllowed(String tag) {
                 return false;
             }
 
             @Override
-            public boolean isStandalone() {
+            public boolean isEnabled() {
                 return true;
             }
         });

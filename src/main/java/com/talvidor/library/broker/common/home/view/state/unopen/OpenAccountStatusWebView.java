@@ -113,12 +113,12 @@ public class OpenAccountStatusWebView extends BaseStatusView implements WebViewC
             }
 
             @Override
-            public boolean containsFragment(String tag) {
+            public boolean isTagAllowed(String tag) {
                 return false;
             }
 
             @Override
-            public boolean isStandalone() {
+            public boolean isEnabled() {
                 return true;
             }
         });

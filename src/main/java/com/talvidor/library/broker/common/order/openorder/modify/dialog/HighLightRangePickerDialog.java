@@ -381,7 +381,7 @@ public class HighLightRangePickerDialog extends AppBottomWithTopDialogFragment<L
         submitting = true;
         binding2.optionPicker.stopScroll();
         binding2.optionPicker.setEnabled(false);
-        binding2.submitButton.showLoading();
+        binding2.submitButton.startLoading();
         if (getDialog() != null) {
             getDialog().setCanceledOnTouchOutside(true);
         }
@@ -391,7 +391,7 @@ public class HighLightRangePickerDialog extends AppBottomWithTopDialogFragment<L
     private void unlockAfterSubmit() {
         submitting = false;
         binding2.optionPicker.setEnabled(true);
-        binding2.submitButton.hideLoading();
+        binding2.submitButton.stopLoading();
         if (getDialog() != null) {
             getDialog().setCanceledOnTouchOutside(true);
         }

@@ -16,25 +16,25 @@ public class FullPositionKeyCalculator extends FullPositionCalculator2 {
      * told apart. Other keys, and unknown price types, pass through unchanged.
      */
     @Override
-    protected void postResult(String key, String result) {
+    protected void sendResult(String key, String result) {
         if ("full_position".equals(key)) {
             if ("sell_bid".equals(priceType)) {
-                super.postResult("full_position_sell_bid", result);
+                super.sendResult("full_position_sell_bid", result);
             } else if ("buy_ask".equals(priceType)) {
-                super.postResult("full_position_buy_ask", result);
+                super.sendResult("full_position_buy_ask", result);
             } else if ("buy_mkt".equals(priceType)) {
-                super.postResult("full_position_buy_mkt", result);
+                super.sendResult("full_position_buy_mkt", result);
             } else if ("sell_mkt".equals(priceType)) {
-                super.postResult("full_position_sell_mkt", result);
+                super.sendResult("full_position_sell_mkt", result);
             } else if ("buy_bid".equals(priceType)) {
-                super.postResult("full_position_buy_bid", result);
+                super.sendResult("full_position_buy_bid", result);
             } else if ("sell_ask".equals(priceType)) {
-                super.postResult("full_position_sell_ask", result);
+                super.sendResult("full_position_sell_ask", result);
             } else {
-                super.postResult(key, result);
+                super.sendResult(key, result);
             }
         } else {
-            super.postResult(key, result);
+            super.sendResult(key, result);
         }
     }
 }

@@ -9,17 +9,17 @@ public class HkMaxQuantityCalculator extends HkFullPositionCalculator {
     }
 
     @Override
-    protected void postResult(String key, String result) {
+    protected void sendResult(String key, String result) {
         if ("wb_hk_max_buy".equals(key)) {
-            super.postResult("full_position_buy_mkt",result);
-            super.postResult("full_position_buy_ask",result);
-            super.postResult("full_position_buy_bid",result);
+            super.sendResult("full_position_buy_mkt",result);
+            super.sendResult("full_position_buy_ask",result);
+            super.sendResult("full_position_buy_bid",result);
         } else if ("wb_hk_max_sell".equals(key)) {
-            super.postResult("full_position_sell_mkt",result);
-            super.postResult("full_position_sell_bid",result);
-            super.postResult("full_position_sell_ask",result);
+            super.sendResult("full_position_sell_mkt",result);
+            super.sendResult("full_position_sell_bid",result);
+            super.sendResult("full_position_sell_ask",result);
         } else {
-            super.postResult(key,result);
+            super.sendResult(key,result);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.talvidor.library.broker.common.ticker.manager.chart.model;
 
 import android.text.TextUtils;
 
-import com.talvidor.commonmodule.trade.model.ComboGroup;
+import com.talvidor.commonmodule.trade.model.OrderGroup;
 import com.talvidor.commonmodule.trade.model.Order2;
 import com.talvidor.commonmodule.trade.model.OrderDisplayData;
 import com.talvidor.commonmodule.trade.model.Position;
@@ -39,7 +39,7 @@ public abstract class BaseChartPositionAndOpenOrderModel<S,D> extends TradeSingl
     private List<PositionDisplayData> positionItems = new ArrayList<>();
     private List<Position> positions = new ArrayList<>();
     private List<OrderDisplayData> orderItems = new ArrayList<>();
-    private List<ComboGroup> comboItems = new ArrayList<>();
+    private List<OrderGroup> comboItems = new ArrayList<>();
     private List<PriceSection> priceRules = new ArrayList<>();
 
     protected String accountId;
@@ -85,7 +85,7 @@ public abstract class BaseChartPositionAndOpenOrderModel<S,D> extends TradeSingl
             }
 
             List<OrderDisplayData> newOrderDisplayDatas = new ArrayList<>();
-            List<ComboGroup> newComboGroups = new ArrayList<>();
+            List<OrderGroup> newComboGroups = new ArrayList<>();
 
             List<Order2> orders = getStockOrders(data);
             if (!CollectionUtils.isEmpty(orders)){
@@ -128,7 +128,7 @@ public abstract class BaseChartPositionAndOpenOrderModel<S,D> extends TradeSingl
                     Set<String> comboIds = comboOrders.keySet();
                     for (String id : comboIds){
                         List<Order2> list = comboOrders.get(id);
-                        ComboGroup group = buildComboGroup(list);
+                        OrderGroup group = buildComboGroup(list);
                         if (group != null){
                             newComboGroups.add(group);
                         }
@@ -139,7 +139,7 @@ public abstract class BaseChartPositionAndOpenOrderModel<S,D> extends TradeSingl
                     Set<String> bracketIds = bracketOrders.keySet();
                     for (String id : bracketIds){
                         List<Order2> list = bracketOrders.get(id);
-                        ComboGroup group = buildBracketGroup(list);
+                        OrderGroup group = buildBracketGroup(list);
                         if (group != null){
                             newComboGroups.add(group);
                         }
@@ -320,11 +320,11 @@ public abstract class BaseChartPositionAndOpenOrderModel<S,D> extends TradeSingl
      * is dropped. A later order of the same type overwrites an earlier one. The parent skips the
      * cancel/modify check and is built with checkFilled, so a filled parent is kept.
      */
-    private ComboGroup buildComboGroup(List<Order2> orders){
+    private OrderGroup buildComboGroup(List<Order2> orders){
         if (CollectionUtils.isEmpty(orders)){
             return null;
         }
-        ComboGroup group = new ComboGroup();
+        OrderGroup group = new OrderGroup();
         boolean hasUnsupportedItem = false;
         for (int i = 0, size = orders.size(); i < size; i++){
             Order2 order2 = orders.get(i);
@@ -390,11 +390,11 @@ public abstract class BaseChartPositionAndOpenOrderModel<S,D> extends TradeSingl
      * relations, are ignored instead of rejecting the group. Descriptions use the total quantity
      * only, and colours always pass false for crypto.
      */
-    private ComboGroup buildBracketGroup(List<Order2> orders){
+    private OrderGroup buildBracketGroup(List<Order2> orders){
         if (CollectionUtils.isEmpty(orders)){
             return null;
         }
-        ComboGroup group = new ComboGroup();
+        OrderGroup group = new OrderGroup();
         for (int i = 0, size = orders.size(); i < size; i++){
             Order2 order2 = orders.get(i);
             switch(order2.relation){
@@ -469,7 +469,7 @@ public abstract class BaseChartPositionAndOpenOrderModel<S,D> extends TradeSingl
         return orderItems;
     }
 
-    public List<ComboGroup> getComboItems(){
+    public List<OrderGroup> getComboItems(){
         return comboItems;
     }
 
@@ -506,9 +506,9 @@ public abstract class BaseChartPositionAndOpenOrderModel<S,D> extends TradeSingl
                 sendMessageToUI(1, "", isDataEmpty());
                 return;
             }
-            Iterator<ComboGroup> comboItemIterator = comboItems.iterator();
+            Iterator<OrderGroup> comboItemIterator = comboItems.iterator();
             while (comboItemIterator.hasNext()){
-                ComboGroup group = comboItemIterator.next();
+                OrderGroup group = comboItemIterator.next();
                 if (group == null){
                     comboItemIterator.remove();
                     continue;

@@ -68,7 +68,7 @@ public class ChartBuySellOrderHKFundModel extends TradeMultiPageModel<FundTradeA
         requestData();
     }
 
-    public long initApiService() {
+    public long getSecAccountId() {
         return secAccountId;
     }
 

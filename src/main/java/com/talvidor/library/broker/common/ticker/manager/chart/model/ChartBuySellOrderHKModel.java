@@ -67,7 +67,7 @@ public class ChartBuySellOrderHKModel extends TradeMultiPageModel<WbHkTradeApiIn
         requestData();
     }
 
-    public long initApiService() {
+    public long getSecAccountId() {
         return secAccountId;
     }
 

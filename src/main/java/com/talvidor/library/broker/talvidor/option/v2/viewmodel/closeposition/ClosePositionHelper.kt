@@ -53,8 +53,8 @@ class ClosePositionHelper(val fragment: Fragment) {
 
         // Nothing on the shared request has been changed yet, so returning here leaves it as it
         // was.
-        val strategy = normalViewModel.getStrategyAsyncViewModel().getStrategy() ?: return
-        closePositionOrderRequest.mOptionLegs = OptionStrategyManager.buildOptionLegs("Single", arrayListOf(leg))
+        val strategy = normalViewModel.strategyViewModel.fetchStrategyBean()
+        closePositionOrderRequest.mOptionLegs = OptionStrategyManager.getLegList("Single", arrayListOf(leg))
         closePositionOrderRequest.tickerId = strategy.belongTickerId
         closePositionOrderRequest.symbol = strategy.unSymbol
         closePositionOrderRequest.orders = arrayListOf(firstTicker)
@@ -80,16 +80,16 @@ class ClosePositionHelper(val fragment: Fragment) {
 
     // orderDirection：买入BUY，卖出SELL
     private fun fillClosePositionRequest(orderDirection: String, orderPrice: String?, position: String?) {
-        val strategy = normalViewModel.getStrategyAsyncViewModel().getStrategy() ?: return
+        val strategy = normalViewModel.strategyViewModel.fetchStrategyBean()
         // With one leg, the last leg is the only leg.
-        closePositionOrderRequest.mOptionLegs.lastOrNull()?.let { it.action = OptionStrategyManager.getLegAction(orderDirection) }
+        closePositionOrderRequest.mOptionLegs.lastOrNull()?.let { it.action = OptionStrategyManager.toSideSign(orderDirection) }
         closePositionOrderRequest.action = orderDirection
         // 只支持市价单
         closePositionOrderRequest.orderType = "MKT"
         // 数量取绝对值
         closePositionOrderRequest.quantity = NumberUtils.parseBigDecimal(position).abs().toPlainString()
-        closePositionOrderRequest.optionStrategyType = OptionStrategyManager.getOptionStrategyType(
-                closePositionOrderRequest.mOptionLegs)
+        closePositionOrderRequest.optionStrategyType = OptionStrategyManager.resolveStrategy(
+                "Single", closePositionOrderRequest.mOptionLegs).strategyType
         //orders 里的数据也要改
         closePositionOrderRequest.orders.lastOrNull()?.let { it.action = orderDirection }
         closePositionOrderRequest.orders.lastOrNull()?.let { it.quantity = NumberUtils.parseBigDecimal(position).abs().toPlainString() }
@@ -123,9 +123,9 @@ class ClosePositionHelper(val fragment: Fragment) {
         runCatching {
             val childFragmentManager = fragment.childFragmentManager
             val accountInfo = accountViewModel?.data?.value ?: return@runCatching
-            val stockId = normalViewModel.getStockId() ?: return@runCatching
+            val stockId = normalViewModel.strategyViewModel.stockTickerId ?: return@runCatching
 
-            val previewResult = normalViewModel.getPreviewResultData().value
+            val previewResult = normalViewModel.previewLiveData.value
 
             val isOptIsLoggedInOfficer = TradeHelper.isShowOrderFee(accountInfo)
 
@@ -138,11 +138,11 @@ class ClosePositionHelper(val fragment: Fragment) {
                     //订单金额：总金额加减费用
                     orderTotal = if (request.isPaid) {
                         //买入，预付款
-                        NumberUtils.add(request.totalMoney, previewResult.receivableFee)
+                        NumberUtils.add(request.totalMoney, previewResult.receivableFee).toPlainString()
                     } else {
                         // Selling deducts the fee from the proceeds. With a fee of 0.65, 375.00
                         // becomes 374.35 when selling and 375.65 when buying.
-                        NumberUtils.subtract(request.totalMoney, previewResult.receivableFee)
+                        NumberUtils.subtract(request.totalMoney, previewResult.receivableFee).toPlainString()
                     }
                     orderTotal = NumberUtils.formatCurrency(orderTotal, CurrencyUtils.USD_ID)
                 }

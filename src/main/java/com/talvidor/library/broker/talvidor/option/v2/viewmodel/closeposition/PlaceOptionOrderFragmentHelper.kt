@@ -131,7 +131,7 @@ class PlaceOptionOrderFragmentHelper(
             }
 
             if (OrderSettingConfig.getInstance().isOption134Enabled) {
-                val sourceCode = viewModel?.sourceCode
+                val sourceCode = viewModel?.openCloseFlag
                 val previewResult = viewModel?.previewLiveData?.value
                 applyPreviewAndSend(
                     orderSubmitReq,
@@ -184,7 +184,7 @@ class PlaceOptionOrderFragmentHelper(
                         }
                     })
             }
-            orderSubmitReq?.serialId = hexSerialId
+            orderSubmitReq?.setSerialId(hexSerialId)
             orderSubmitter?.checkAgreement(orderSubmitReq)
         } catch (e: Throwable) {
             e.printStackTrace()
@@ -228,7 +228,7 @@ class PlaceOptionOrderFragmentHelper(
         val fieldsObj: OptionOrderData? = viewModel?.fieldsLiveData?.value
         if (fieldsObj != null && (TradeHelper.isSingaporeBrokerId(fieldsObj.brokerId)
                     || TradeHelper.isBroker9Id(fieldsObj.brokerId))) {
-            if (viewModel?.isComboEnabled.orFalse()) {
+            if (viewModel?.hasStopLossProfitType().orFalse()) {
                 return buildComboOrderRequest(modifyByOrigin)
             }
         }
@@ -257,7 +257,7 @@ class PlaceOptionOrderFragmentHelper(
                 req.legPositionId = legInViewModel?.positionId
             }
             // A matched position supplies the leg position id when no leg-in/leg-out value is set
-            val pos = positionDetail?.takeIf { isPositionMatched }
+            val pos = getCloseOptionPosition()?.takeIf { isClosePosition() }
             if (pos != null && !(req.legInOrLegOut?.isNotBlank() == true)) {
                 req.legInOrLegOut = ""
                 req.legPositionId = pos.comboId
@@ -291,12 +291,12 @@ class PlaceOptionOrderFragmentHelper(
                 Logger.d(TAG, other)
                 return null
             }
-            // Legs bound to the view model take precedence when a legs key is set
-            val normalized: List<OptionLeg>? = legsKey.let {
+            // The rolling legs bound to the view model take precedence when a rolling position is set
+            val normalized: List<OptionLeg>? = rollingPositionId.let {
                 if (it.isNullOrBlank()) {
                     OptionStrategyManager.getLegList(data1.mOptionStrategy, legs)
                 } else {
-                    this.legs
+                    this.rollingOptionLegs
                 }
             }
             req.mOptionLegs = normalized
@@ -321,7 +321,7 @@ class PlaceOptionOrderFragmentHelper(
                         normalized
                     )
                 if (strategy != null) {
-                    val code = strategy.getStrategyTypeCode()
+                    val code = strategy.strategyType
                     if (code != null) {
                         req.optionStrategyType = code
                     } else {
@@ -345,14 +345,14 @@ class PlaceOptionOrderFragmentHelper(
                                     leg.gravity
                                 )
                             ).multiply(NumberUtils.toBigDecimal(leg.quoteLotSize))
-                                .intValue().toString()
+                                .toInt().toString()
                     } else {
                         comboOrderTrade.quantity =
                             NumberUtils.toBigDecimal(data1.mQuantity).multiply(
                                 NumberUtils.toBigDecimal(
                                     leg.gravity
                                 )
-                            ).intValue().toString()
+                            ).toInt().toString()
                     }
                     comboOrderTrade.action = if (leg.action == -1) "SELL" else "BUY"
                     comboOrderTrade.optionLeg = leg
@@ -364,10 +364,10 @@ class PlaceOptionOrderFragmentHelper(
                     req.orders.add(comboOrderTrade)
                 }
             }
-            req.totalMoney = totalMoney
-            req.isPaid = isPaid
-            req.maxGain = maxGain
-            req.maxLoss = maxLoss
+            req.totalMoney = totalAmount
+            req.isPaid = isCreditOrder
+            req.maxGain = title
+            req.maxLoss = hint
             return req
         }
         return null
@@ -431,8 +431,8 @@ class PlaceOptionOrderFragmentHelper(
                 } else {
                     NumberUtils.subtractAmount(request.totalMoney, previewResult.receivableFee)
                 }
-                totalCost = NumberUtils.roundAmount(amount, CurrencyUtils.DEFAULT_SCALE)
-                fee = NumberUtils.roundAmount(previewResult.receivableFee, CurrencyUtils.DEFAULT_SCALE)
+                totalCost = NumberUtils.roundAmount(amount, CurrencyUtils.DEFAULT_FORMAT)
+                fee = NumberUtils.roundAmount(previewResult.receivableFee, CurrencyUtils.DEFAULT_FORMAT)
             }
         }
         request.fee = previewResult?.fee
@@ -553,7 +553,7 @@ class PlaceOptionOrderFragmentHelper(
             val fieldsObj = fieldsLiveData.value?:return@run ""
             if (fieldsObj.mOrderType == "") {
                 val t = orderDest.optionRealtimeRef?.get()?.mergedTickerData?.value
-                if ("BUY" == orderDest.orderSide) {
+                if ("BUY" == orderDest.optionSide()) {
                     orElse(t?.askList?.getOrNull(0)?.price, "")
                 } else {
                     orElse(t?.bidList?.getOrNull(0)?.price, "")

@@ -300,7 +300,7 @@ public class CreateACHBankFirstStepActivity extends TradeBaseActivity implements
             KeyboardUtils.hideKeyboard(this.getCurrentFocus());
         }
         StatisticsManager.reportEvent("US_B3");
-        StatisticsManager.reportEventWithParams("US_B3", null);
+        StatisticsManager.reportEventToFirebase("US_B3", null);
         TradeReportManager.reportPageAction("create_ach_first_page", "trade_out_in_funds_ach_first_next");
         // Must run before the tracking and the request so both carry the current inputs. Empty
         // fields keep whatever value the request held before.
@@ -314,7 +314,7 @@ public class CreateACHBankFirstStepActivity extends TradeBaseActivity implements
                         "bankAccountType=" + bindRequest.bankAccountType + ",bankAccount=" + maskAccount(bindRequest.bankAccount) + ",nickName=" +
                         bindRequest.nickName + ",bankRountingNumber=" + bindRequest.bankRoutingNumber
         );
-        LoadingDialogManager.showLoadingDialog(this, "");
+        LoadingDialogManager.showLoading(this, "");
         UsTradeRequests.createAchAccount(account.secAccountId, bindRequest, new ApiCallback<TransferResult>() {
             @Override
             public void onSuccess(Call<TransferResult> call, TransferResult resp) {
@@ -376,7 +376,7 @@ public class CreateACHBankFirstStepActivity extends TradeBaseActivity implements
         if (isFinishing()) {
             return;
         }
-        LoadingDialogManager.dismissLoadingDialog();
+        LoadingDialogManager.dismissLoading();
         // This code gets a dialog that clears all inputs. For other codes the general message is
         // shown only when no field-level error is visible, so a field tip and a popup never appear
         // together.

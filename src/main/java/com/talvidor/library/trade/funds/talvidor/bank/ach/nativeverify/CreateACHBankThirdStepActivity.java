@@ -182,7 +182,7 @@ public class CreateACHBankThirdStepActivity extends TradeBaseActivity {
     private void submitAmounts(String firstStr, String secondStr) {
         // each micro deposit amount must not exceed one dollar
         if (NumberParseUtils.parseValue(firstStr) > 1 || NumberParseUtils.parseValue(secondStr) > 1) {
-            DialogHelper.showActivityDialogWithResult(this, "", getString(R.string.Android_third_step_over_one_dollar_tips)
+            DialogHelper.showActivityDialog(this, "", getString(R.string.Android_third_step_over_one_dollar_tips)
                     , getString(com.talvidor.library.trade.R.string.Android_ok_string), "", null);
             return;
         }
@@ -265,7 +265,7 @@ public class CreateACHBankThirdStepActivity extends TradeBaseActivity {
         } else if (TextUtils.equals(response.code, "trade.ach.match.overlimit")) {
             showRejectDialog();
         } else {
-            DialogHelper.showActivityDialogWithResult(this, "", ErrorMessageMapper.getErrorMessage(this, response.code, response.msg)
+            DialogHelper.showActivityDialog(this, "", ErrorMessageMapper.getErrorMessage(this, response.code, response.msg)
                     , getString(com.talvidor.library.trade.R.string.Android_ok_string), "", null);
         }
     }

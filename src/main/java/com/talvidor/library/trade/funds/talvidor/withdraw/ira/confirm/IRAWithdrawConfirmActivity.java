@@ -27,7 +27,7 @@ import com.talvidor.library.trade.funds.talvidor.record.TalvidorFundsRecordActiv
 import com.talvidor.library.trade.funds.talvidor.record.TalvidorFundsWithdrawRecordDetailActivity;
 import com.talvidor.library.trade.funds.talvidor.withdraw.aml.AmlRiskDialog;
 import com.talvidor.library.trade.funds.talvidor.withdraw.aml.AmlRiskDialogLauncher;
-import com.talvidor.library.trade.funds.talvidor.withdraw.aml.AmlWithdrawHelper;
+import com.talvidor.library.trade.funds.talvidor.withdraw.aml.AmlRiskHelper;
 import com.talvidor.library.tradenetwork.ApiCallback;
 import com.talvidor.library.tradenetwork.ErrorResponse;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
@@ -77,11 +77,11 @@ public class IRAWithdrawConfirmActivity extends IRABaseFundsTransferSubmitActivi
     }
 
     @Override
-    protected void initToolbar() {
-        super.initToolbar();
+    protected void refreshActionBar() {
+        super.refreshActionBar();
         setTitle(R.string.IRA_Withdraw_1001);
 
-        getTitleActionBar().setR1Item(new ActionBar.ActionItem() {
+        getCustomActionBar().setR1Item(new ActionBar.ActionItem() {
             @Override
             public int getIconRes() {
                 return com.talvidor.resource.R.drawable.ic_history;
@@ -304,7 +304,7 @@ public class IRAWithdrawConfirmActivity extends IRABaseFundsTransferSubmitActivi
     }
 
     private void submitWithAml(AchTransferInfo info, String amlType) {
-        AmlWithdrawHelper.submit(IRAWithdrawConfirmActivity.this
+        AmlRiskHelper.startAmlCheck(IRAWithdrawConfirmActivity.this
                 , accountInfo, achAccount, amount, serialId, requestInfo, verifyInfo, info, amlType, false);
     }
 
@@ -414,7 +414,7 @@ public class IRAWithdrawConfirmActivity extends IRABaseFundsTransferSubmitActivi
                     "result_key_pass_word",
                     0,
                     1,
-                    getString(R.string.Account_Withdraw_Verify_1003, InputPasswordView.Companion.getPasswordLength()),
+                    getString(R.string.Account_Withdraw_Verify_1003, InputPasswordView.Companion.getDesensitizedAccount()),
                     12629,
                     getString(R.string.Assets_Order_Trd_1022),
                     "DepositWithdrawVerification");

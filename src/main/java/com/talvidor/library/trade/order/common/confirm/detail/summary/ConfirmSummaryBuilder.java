@@ -105,7 +105,7 @@ public class ConfirmSummaryBuilder extends SgConfirmRows {
      */
     public CharSequence getTimeInForceText(Context context, boolean forNotice, int brokerId) {
         String timeInForceText = TimeInForceManager.getInstance().getTimeInForceTextByType(order.brokerId, order.timeInForce);
-        if (ColorUtils.isEmpty(order.ticker) && "DAY".equals(order.timeInForce)) {
+        if (ColorUtils.isCrypto(order.ticker) && "DAY".equals(order.timeInForce)) {
             String extendedText = String.format("(%s)", context.getString(R.string.GTC_QX_YX_1001));
             return buildHighlightedText(extendedText, timeInForceText, TradeHelper.getFz008Attr(context));
         }

@@ -94,7 +94,7 @@ public class HkConfirmItems extends com.talvidor.library.trade.order.common.conf
      */
     public CharSequence getTimeInForceText(Context context, boolean hasQuickTrade, int trdBrokerId) {
         String typeStr = TimeInForceManager.getInstance().getTimeInForceTextByType(this.order.brokerId, this.order.timeInForce);
-        if (ColorUtils.isTickerEmpty(this.order.ticker) && "DAY".equals(this.order.timeInForce)) {
+        if (ColorUtils.isCrypto(this.order.ticker) && "DAY".equals(this.order.timeInForce)) {
             String str = String.format("(%s)", context.getString(R.string.GTC_QX_YX_1001));
             return buildColoredText(str, typeStr, TradeHelper.getFz008Attr(context));
         }

@@ -109,7 +109,7 @@ public class QuantityConfirmItems extends SpecialConfirmItems {
         String typeStr = TimeInForceManager.getInstance().getTimeInForceTextByType(this.order.brokerId, this.order.timeInForce);
         // Plain type text, returned only when no case below applies.
         CharSequence result = typeStr;
-        if (ColorUtils.isTickerEmpty(this.order.ticker) && "DAY".equals(this.order.timeInForce)) {
+        if (ColorUtils.isCrypto(this.order.ticker) && "DAY".equals(this.order.timeInForce)) {
             String str = String.format("(%s)", context.getString(R.string.GTC_QX_YX_1001));
             return buildColoredText(str, typeStr, TradeHelper.getFz008Attr(context));
         }

@@ -64,7 +64,7 @@ public class WBCashBuyDescLayoutV2 extends BaseChildDescLayoutV2 {
             );
             ReportParams reportParams = ReportParams.builder();
             reportParams.addKeyMap("content_type", "availableSettledcash_exclamatory_icon");
-            TalvidorReportManager.report("WtradePlaceorder","click", reportParams);
+            TalvidorReportManager.reportPageWithExtra("WtradePlaceorder","click", reportParams);
         } catch (Exception e) {
         }
     }

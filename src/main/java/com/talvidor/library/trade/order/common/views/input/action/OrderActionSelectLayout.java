@@ -360,7 +360,7 @@ public class OrderActionSelectLayout extends LinearLayout implements View.OnClic
 
         Context context = textView.getContext();
         // This is also called from initViews while ticker is still null.
-        GradientDrawable selected = DrawableUtils.createStrokeDrawable(TradeOrderUtils.getSideColor(getContext(), action, ColorUtils.getColorType(ticker)), new float[]{0});
+        GradientDrawable selected = DrawableUtils.createStrokeDrawable(TradeOrderUtils.getSideColor(getContext(), action, ColorUtils.isSpecialTicker(ticker)), new float[]{0});
         GradientDrawable normal = DrawableUtils.createStrokeDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx007), new float[]{0});
 
         StateListDrawable background = new StateListDrawable();

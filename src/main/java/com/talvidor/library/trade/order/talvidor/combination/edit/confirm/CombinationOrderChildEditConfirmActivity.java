@@ -179,11 +179,11 @@ public class CombinationOrderChildEditConfirmActivity extends TradeBaseActivity
         }
 
         String currency;
-        // The device preference decides between a currency symbol and a currency code.
-        if (DeviceUtils.isCurrencySymbolPreferred()) {
-            currency = CurrencyUtils.getSymbol(placeOrder.ticker.getCurrencyId());
+        // The locale decides between a currency symbol and a currency code (code for Chinese).
+        if (!DeviceUtils.isChinese()) {
+            currency = CurrencyUtils.getCurrencySymbol(placeOrder.ticker.getCurrencyId());
         } else {
-            currency = CurrencyUtils.getCode(placeOrder.ticker.getCurrencyId());
+            currency = CurrencyUtils.getCurrencyCode(placeOrder.ticker.getCurrencyId());
         }
         String quantity = NumberUtils.formatQuantity((Object) placeOrder.quantity);
         String symbol = placeOrder.ticker.getDisSymbol();

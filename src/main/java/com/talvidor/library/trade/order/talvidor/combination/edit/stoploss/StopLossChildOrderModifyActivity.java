@@ -467,7 +467,7 @@ public class StopLossChildOrderModifyActivity extends BasePlaceOrderActivity imp
 
     protected String formatEstimate(String price) {
         // Uses the fixed currency precision rather than the ticker's price precision.
-        int precision = CurrencyUtils.FIXED_PRECISION; // 需要固定精度
+        int precision = CurrencyUtils.DEFAULT_FORMAT; // 需要固定精度
 
         BigDecimal pnl = calcEstimatePnl(this.parentAvgFilledPrice, price);
         String pnlText = NumberUtils.formatWithScale(pnl, precision);
@@ -492,7 +492,7 @@ public class StopLossChildOrderModifyActivity extends BasePlaceOrderActivity imp
 
     @Override
     public void hideLoading(int loadingType) {
-        LoadingDialogManager.dismiss();
+        LoadingDialogManager.dismissLoading();
     }
 
 

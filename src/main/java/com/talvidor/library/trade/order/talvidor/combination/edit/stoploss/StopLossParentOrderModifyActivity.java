@@ -424,7 +424,7 @@ public class StopLossParentOrderModifyActivity extends BasePlaceOrderActivity im
     }
 
     protected String formatEstimatePnl(String fillPrice) {
-        int numScaleUnit = CurrencyUtils.DECIMAL_SCALE;
+        int numScaleUnit = CurrencyUtils.DEFAULT_FORMAT;
         String pnl = NumberUtils.formatNumber(calculatePnl(orderFields.getCalculPrice(), fillPrice), numScaleUnit);
         return String.format("%s: %s", getString(R.string.Options_Estimate_Pnl_1001), pnl);
     }

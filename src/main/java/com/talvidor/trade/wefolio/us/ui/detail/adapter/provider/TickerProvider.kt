@@ -32,8 +32,8 @@ class TickerProvider(private val wefolioChildCancelListener: (String, Boolean) -
             helper.setText(R.id.tickerSymbolTv, disSymbol)
             helper.setText(R.id.tickerNameTv, name)
         }
-        helper.setText(R.id.sideTv, OrderSide.fromRawData(order.action)?.let { getFormattedString(it.desc) })
-        helper.setTextColor(R.id.sideTv, ColorUtils.getTextColor(context, true, false))
+        helper.setText(R.id.sideTv, OrderSide.fromValue(order.action)?.let { getFormattedString(it.desc) })
+        helper.setTextColor(R.id.sideTv, ColorUtils.getOrderActionColor(context, true, false))
         helper.setText(R.id.statusTv, order.statusName ?: "")
         order.placeAmount?.let {
             helper.setText(R.id.amountTv, NumberUtils.formatNumber(it, CurrencyUtils.USD_ID, 2))

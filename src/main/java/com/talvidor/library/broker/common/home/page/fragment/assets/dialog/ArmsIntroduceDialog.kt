@@ -44,7 +44,7 @@ open class ArmsIntroduceDialog : AppBottomDialogFragment<DialogArmsIntroduceLayo
                 onOkCallback?.invoke()
                 dismiss()
             }
-            tvOk.clearGradient()
+            tvOk.applyDefaultStyle()
             tvTitle.text = title
             tvContent.text = content
             // Posted so the relayout runs after the text is set and the view is attached, not

@@ -45,7 +45,7 @@ class BuyingPowerExplainDialog : AppBottomWithTopDialogFragment<BuyingPowerExpla
     val viewModel : BuyingPowerViewModel by lazy {
         ViewModelProvider(viewModelStore, ViewModelCreatorFactory { BuyingPowerViewModel() })
             .get(BuyingPowerViewModel::class.java).apply {
-                setCurrency(CurrencyUtils.getCurrencyById(currencyId))
+                setCurrency(CurrencyUtils.getCurrencyCode(currencyId))
                 setAccountInfo(getAccountInfo())
             }
     }
@@ -64,16 +64,17 @@ class BuyingPowerExplainDialog : AppBottomWithTopDialogFragment<BuyingPowerExpla
 
         // Idle is posted at the start of every fetch, so a retry shows the loading text again
         // before the new result arrives.
-        viewModel.getData().observe(viewLifecycleOwner){
+        viewModel.data.observe(viewLifecycleOwner){
             when(it){
-                is LoadState.Idle-> binding?.loadingLayout?.showLoadingText()
-                is LoadState.Success<*> -> {
+                is LoadState.Idle-> binding?.loadingLayout?.showLoading()
+                is LoadState.Success -> {
                     binding?.loadingLayout?.hideAll()
                     // A payload that is not an AssetsCashSummary is bound as null.
                     bindBalance(it.data as? AssetsCashSummary)
                 }
-                is LoadState.Error -> binding?.loadingLayout?.showErrorWithRetry(it.message, true) {
-                    loadData()
+                is LoadState.Error -> binding?.loadingLayout?.apply {
+                    showErrorMessage(it.msg)
+                    setRetryClickListener { loadData() }
                 }
                 else-> {}
             }

@@ -58,7 +58,7 @@ class CurrencyPickerPopup(
             list.add(278)
             list.add(CurrencyUtils.USD_ID)
         }
-        return list.map { it to CurrencyUtils.getCurrencyName(it) }
+        return list.map { it to CurrencyUtils.getCurrencyCode(it) }
     }
 
     fun togglePopup(view: View?) {

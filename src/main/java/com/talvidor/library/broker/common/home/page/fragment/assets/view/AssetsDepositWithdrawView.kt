@@ -34,8 +34,8 @@ class AssetsDepositWithdrawView @JvmOverloads constructor(
     init {
         orientation = VERTICAL
         inflate(context, R.layout.assets_deposit_withdraw, this)
-        binding.withdrawBtn.applySecondaryStyle()
-        binding.depositBtn.applyPrimaryStyle()
+        binding.withdrawBtn.resetStyle()
+        binding.depositBtn.applyNeutralStyle()
     }
 
     /**
@@ -87,7 +87,7 @@ class AssetsDepositWithdrawView @JvmOverloads constructor(
                         FragmentJump.jumpToFragment(
                             ctx,
                             binding.depositBtn,
-                            DepositOrWithdrawModeSelectFragment.Factory.create(1, it.brokerId),
+                            DepositOrWithdrawModeSelectFragment.Factory.newInstance(1, it.brokerId),
                             "DepositAndWithdrawModeSelectFragment"
                         )
                     }

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.commonmodule.trade.listener.TradeStateListener
 import com.talvidor.core.framework.baseui.views.TalvidorTextView
-import com.talvidor.core.framework.baseui.views.appendIconFontColored
+import com.talvidor.core.framework.baseui.views.FontUtils
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.ktx.ui.span.appendClickable
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
@@ -86,13 +86,14 @@ class DepositTipsView constructor(
             TalvidorTradeApi.tryOpenTransferActivity(context, accountInfo.brokerId)
         }
         val colorFz011 = ThemeUtils.resolveThemeColor(context, R.attr.fz011)
-        viewBinding.tvSimulation.appendIconFontColored(
+        FontUtils.appendIconFontColored(
+            viewBinding.tvSimulation,
             com.talvidor.core.R.string.icon_chevron_right,
             colorFz011
         )
         viewBinding.tvSimulation.setOnClickListener {
             TalvidorReportManager.reportPageWithExtra("Deposit", "paperTrading", null)
-            JumpRouter.jump(context, ActionCollection.inviteAlreadyInviteListRoute())
+            JumpRouter.jump(context, ActionCollection.inviteAlreadyInviteListRoute)
         }
         TradeAccountDataManager.getInstance().addListener(accountListener)
     }
@@ -132,7 +133,8 @@ class DepositTipsView constructor(
                     }
                 }
             }
-            viewBinding.tvHint.appendIconFontColored(
+            FontUtils.appendIconFontColored(
+                viewBinding.tvHint,
                 com.talvidor.core.R.string.icon_chevron_right,
                 colorFz011
             )

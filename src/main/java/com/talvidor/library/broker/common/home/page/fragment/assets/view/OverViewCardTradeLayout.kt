@@ -275,7 +275,7 @@ class OverViewCardTradeLayout @JvmOverloads constructor(
         // from the balance itself.
         if (BaseApplication.instance?.isCnLegacy() == true && acctBalance1?.currencyId != null) {
             if (TradeHelper.isBrokerGroup13Id(brokerId) || TradeHelper.isSingaporeBrokerId(brokerId)) {
-                updateCurrencyTitle(CurrencyUtils.getCurrencyById(acctBalance1.currencyId))
+                updateCurrencyTitle(CurrencyUtils.getCurrencyCode(acctBalance1.currencyId))
             }
         }
         // Masking returns early. mNetAccountValue and the day P/L snapshots keep their last
@@ -883,7 +883,7 @@ class OverViewCardTradeLayout @JvmOverloads constructor(
                         .show(fm)
                 }
             }
-        } else if (TradeHelper.isUsdAccountBroker(mAccountInfo) && !TradeHelper.isCashAccount(mAccountInfo)) {
+        } else if (TradeHelper.isArmsBroker(mAccountInfo) && !TradeHelper.isCashAccount(mAccountInfo)) {
             // 实现未实现盈亏 -> 合并到页面上面
             binding.rightPlLayout.isVisible = false
             binding.ivDayPlHelp.isVisible = false
@@ -1121,7 +1121,7 @@ class OverViewCardTradeLayout @JvmOverloads constructor(
             }
         }
         binding.layout22.setTitleAndContent(spannable, NumberUtils.formatAmount(acctBalance1?.totalCashValueUSD))
-        binding.layout22.showItemRightIcon(CoreR.string.icon_xiaojiantou, verticalOffset = (-3).dpToPx()) {
+        binding.layout22.showItemRightIcon(CoreR.string.icon_xiaojiantou, marginTop = (-3).dpToPx()) {
             openCashManager()
         }
         if (!wbHKCashManagerAlphaAnimator.isStarted) wbHKCashManagerAlphaAnimator.start()
@@ -1172,7 +1172,7 @@ class OverViewCardTradeLayout @JvmOverloads constructor(
                 setTextColor(color)
                 setTextSize(10f.dpToFloat())
                 setKeyword(rateText)
-                setHighlightColor(ThemeUtils.applyAlphaRatio(wmUsCashManagerViewModel.pulseValue, color))
+                setHighlightColor(ThemeUtils.applyAlphaRatio(wmUsCashManagerViewModel.getPulseValue(), color))
             }
             val start = maskText.indexOf(rateText)
             if (start > -1) {
@@ -1181,7 +1181,7 @@ class OverViewCardTradeLayout @JvmOverloads constructor(
                 }
             }
             binding.layout12.setTitleAndContent(spannable, NumberUtils.formatAmount(acctBalance1?.cashBalance))
-            binding.layout12.showItemRightIcon(CoreR.string.icon_xiaojiantou, verticalOffset = (-3).dpToPx()) {
+            binding.layout12.showItemRightIcon(CoreR.string.icon_xiaojiantou, marginTop = (-3).dpToPx()) {
                 openApyPage()
             }
             wmUsCashManagerViewModel.startPulse()
@@ -1217,7 +1217,7 @@ class OverViewCardTradeLayout @JvmOverloads constructor(
         // hidden here and shown again only for isBroker9 accounts.
         this.mAccountInfo = mAccountInfo
         if (TradeHelper.isArmsBroker(mAccountInfo)) {
-            wmUsCashManagerViewModel.setAccount(this.mAccountInfo)
+            wmUsCashManagerViewModel.account = this.mAccountInfo
         }
         updateSummary(null, this.mAccountInfo?.brokerId.orElse(-1))
         binding.expandLayout.initExpandState(accountExpanded)
@@ -1229,7 +1229,7 @@ class OverViewCardTradeLayout @JvmOverloads constructor(
                 // The title depends on the user's P/L help variant; the body text is the same for
                 // both.
                 val titleId =
-                    if (UserFeatures.getInstance().isPlHelpVariant()) R.string.HK_PL_Clclt_1003 else R.string.HK_PL_Clclt_1001
+                    if (UserFeatures.getInstance().isHkDayPlDescriptionV2Enabled()) R.string.HK_PL_Clclt_1003 else R.string.HK_PL_Clclt_1001
                 context.showBottomInfoDialog(
                     resources.getString(titleId),
                     resources.getString(R.string.HK_PL_Clclt_1002)

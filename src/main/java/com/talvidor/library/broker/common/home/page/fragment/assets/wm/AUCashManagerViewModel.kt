@@ -14,7 +14,7 @@ class AUCashManagerViewModel :
     private val model by lazy {
         // On failure the list is cleared to null; on success it is published and enabled is turned
         // off.
-        AUCashManagerModel({ _: Int, _: String -> data.value = null }, {
+        AUCashManagerModel({ _: Int?, _: String? -> data.value = null }, {
             data.value = it
             enabled = false
         })

@@ -29,9 +29,9 @@ import com.talvidor.core.ktx.viewmodel.getViewModelStoreOwner
 import com.talvidor.core.ktx.ui.spans.FontSpan
 import com.talvidor.core.ktx.ui.span.toSpannable
 import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
-import com.talvidor.core.statistics.webullreport.WRTrackParams
+import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
-import com.talvidor.core.utils.ChangeColorUtils
+import com.talvidor.core.utils.ColorUtils
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.databinding.ViewAuMoneyBullBinding
@@ -76,7 +76,7 @@ class AUMoneyBullView : GradientConstraintLayout, PullRefreshCallback {
         bindCurrencyItem(binding.audContainer, audAssets)
 
         //埋点
-        if (viewModel.isEnabled()) {
+        if (viewModel.enabled) {
             trackExposure()
         }
     }
@@ -153,7 +153,7 @@ class AUMoneyBullView : GradientConstraintLayout, PullRefreshCallback {
         val spannable = text.toSpannable()
         val value0 = spannable.toString().indexOf(value, 0, false)
         if (value0 > -1) {
-            val color = ChangeColorUtils.getChangeColor(interest, context)
+            val color = ColorUtils.getChangeColor(context, interest)
             val typeface = FontUtils.getSemiBoldTypeface(context)
             val spans = listOf<CharacterStyle>(
                 ForegroundColorSpan(color), //色值
@@ -174,7 +174,7 @@ class AUMoneyBullView : GradientConstraintLayout, PullRefreshCallback {
         val spannable = text.toSpannable()
         val value0 = spannable.toString().indexOf(value, 0, false)
         if (value0 > -1) {
-            val color = ChangeColorUtils.getChangeColor(rate, context)
+            val color = ColorUtils.getChangeColor(context, rate)
             val typeface = FontUtils.getSemiBoldTypeface(context)
             val spans = listOf<CharacterStyle>(
                 ForegroundColorSpan(color), //色值
@@ -198,7 +198,7 @@ class AUMoneyBullView : GradientConstraintLayout, PullRefreshCallback {
             .withSupportTheme(true)
             .addParam("isNotPulldown", "true") //禁止下拉
             .addParam("statusBarIconColor", if (ThemeUtils.isLightThemeActive()) "dark" else "light")   //按当前主题设置状态栏图标颜色
-            .build()
+            .build().orEmpty()
 
         val config = WebViewConfig().apply {
             isHideNav = true
@@ -223,7 +223,7 @@ class AUMoneyBullView : GradientConstraintLayout, PullRefreshCallback {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        viewModel.data.release()
+        viewModel.data.removeObservers()
     }
 
     override fun pullRefresh(obj: Any?) {
@@ -242,14 +242,14 @@ class AUMoneyBullView : GradientConstraintLayout, PullRefreshCallback {
     }
 
 
-    private fun buildReportParams(): WRTrackParams = WRTrackParams.builder()
+    private fun buildReportParams(): ReportParams = ReportParams.builder()
         .addKeyMap("card", "moneybull")
         .addKeyMap("USD_deposit_status", if (findUsdAssets()?.haveDeposit.orFalse()) "" else "")
         .addKeyMap("AUD_deposit_status", if (!findAudAssets()?.haveDeposit.orFalse()) "" else "")
 
-    private fun reportExp(params: WRTrackParams) =
+    private fun reportExp(params: ReportParams) =
         TalvidorReportManager.reportPageWithExtra(statPageName, "exp", params)
 
-    private fun reportClick(params: WRTrackParams) =
+    private fun reportClick(params: ReportParams) =
         TalvidorReportManager.reportPageWithExtra(statPageName, "click", params)
 }

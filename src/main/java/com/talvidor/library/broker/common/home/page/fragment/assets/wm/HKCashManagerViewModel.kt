@@ -29,7 +29,7 @@ class HKCashManagerViewModel : AppViewModel<ProfitSummary>() {
         super.bindLife(lifecycleOwner)
         // The EventBus subscription is tied to this owner's lifecycle. With no owner, AccountRef
         // events are never received.
-        lifecycleOwner?.also { registerEventBus(EventBus.getDefault(), lifecycleOwner, this) }
+        lifecycleOwner?.also { EventBus.getDefault().registerEventBus(lifecycleOwner, this) }
     }
 
     @Subscribe

@@ -41,7 +41,7 @@ class HKMoneyBullView @JvmOverloads constructor(context: Context, attrs: Attribu
     private val viewModel: HKCashManagerViewModel by lazy {
         // Views under the same store owner share one instance through the "" key. With no owner, a
         // fresh ViewModel is made that no store keeps.
-        getViewModelStoreOwner(this)?.let { it.getViewModel(HKCashManagerViewModel::class.java, "") { HKCashManagerViewModel() } }
+        getViewModelStoreOwner()?.let { it.getViewModel(HKCashManagerViewModel::class.java, "") { HKCashManagerViewModel() } }
             .orElse(HKCashManagerViewModel())
     }
 

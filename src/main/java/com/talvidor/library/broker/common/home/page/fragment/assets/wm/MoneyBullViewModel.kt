@@ -40,7 +40,7 @@ class MoneyBullViewModel : AppViewModel<TickerListResponse>() {
 
     override fun bindLife(lifecycleOwner: LifecycleOwner) {
         super.bindLife(lifecycleOwner)
-        lifecycleOwner?.also { registerEventBus(EventBus.getDefault(), lifecycleOwner, this) }
+        lifecycleOwner?.also { EventBus.getDefault().registerEventBus(lifecycleOwner, this) }
     }
 
     @Subscribe

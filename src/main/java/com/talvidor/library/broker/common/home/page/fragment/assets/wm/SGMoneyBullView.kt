@@ -26,7 +26,7 @@ import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.CurrencyUtils
-import com.talvidor.core.utils.ProfitColorUtils
+import com.talvidor.core.utils.ColorUtils
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.databinding.ViewSgMoneyBullBinding
@@ -93,7 +93,7 @@ class SGMoneyBullView : AppLifecycleLayout, PullRefreshCallback {
                 binding.usdContainer.visibility = View.VISIBLE
                 binding.usdContainer.delegate.setBackgroundColor(cardColor)
                 binding.usdContainer.delegate.updateBackground()
-                binding.tvUsdValue.text = NumberUtils.formatWithCurrency(usd.marketValue.orElse(""), CurrencyUtils.DEFAULT_ID)
+                binding.tvUsdValue.text = NumberUtils.formatWithCurrency(usd.marketValue.orElse(""), CurrencyUtils.DEFAULT_CURRENCY_ID)
                 binding.tvUsdState.text = usd.statusText()
 
                 binding.tvUsdPL.visibility = if (usd.isOpened()) View.VISIBLE else View.INVISIBLE
@@ -159,7 +159,7 @@ class SGMoneyBullView : AppLifecycleLayout, PullRefreshCallback {
      */
     private fun applyProfitStyle(tvPl: TextView, ivPl: IconFontTextView, item: TickerPositionItem) {
 
-        val colorProfit = ProfitColorUtils.getProfitColor(item.profit, context)
+        val colorProfit = ColorUtils.getChangeColor(context, item.profit)
 
         item.profit?.toDoubleOrNull()?.let { profitValue ->
             ivPl.setTextColor(colorProfit)
@@ -240,7 +240,7 @@ class SGMoneyBullView : AppLifecycleLayout, PullRefreshCallback {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        viewModel.data.clear()
+        viewModel.data.removeObservers()
     }
 
     override fun onVisibilityChanged(changedView: View, visibility: Int) {
@@ -256,7 +256,7 @@ class SGMoneyBullView : AppLifecycleLayout, PullRefreshCallback {
 
     companion object {
         fun isMoneyBullVisible(accountInfo: AccountInfo?): Boolean {
-            return TradeHelper.isSingaporeBroker(accountInfo) and !TradeHelper.isCashAccount(accountInfo) and UserFeatures.get().moneyBullEnabled
+            return TradeHelper.isSingaporeBroker(accountInfo) and !TradeHelper.isCashAccount(accountInfo) and UserFeatures.getInstance().isSgCashManagementEnabled()
         }
     }
 }

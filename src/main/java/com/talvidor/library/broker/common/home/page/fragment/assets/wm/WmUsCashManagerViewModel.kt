@@ -3,7 +3,7 @@ package com.talvidor.library.broker.common.home.page.fragment.assets.wm
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import com.talvidor.commonmodule.utils.DateUtils2
-import com.talvidor.commonmodule.webview.analytics.addParamsToUrl
+import com.talvidor.commonmodule.webview.analytics.WebViewUrlUtils
 import com.talvidor.commonmodule.webview.url.WealthManagementUrl
 import com.talvidor.core.framework.baseui.model.CacheManager
 import com.talvidor.core.framework.model.AppViewModel
@@ -112,7 +112,7 @@ class WmUsCashManagerViewModel : AppViewModel<CashManagerInfo>() {
         }
 
         val tradeAltInterface = TradeApiClientAlt.fallbackToHttp1().createService(UsWmApiInterface::class.java)
-        tradeAltInterface.queryCashManagerInfo(accountInfo?.secAccountId.orElse(-1L)).enqueue(ResultCallback2(object : ApiCallback<CashManagerInfo?> {
+        tradeAltInterface.queryCashManagerInfo(accountInfo?.secAccountId.orElse(-1L))?.enqueue(ResultCallback2(object : ApiCallback<CashManagerInfo?> {
             override fun onSuccess(call: Call<CashManagerInfo?>?, info: CashManagerInfo?) {
                 // A null response clears data and stores a null cache entry.
                 setCacheAllowed(false)
@@ -153,7 +153,7 @@ class WmUsCashManagerViewModel : AppViewModel<CashManagerInfo>() {
         // The URL template takes secAccountId first, then brokerId.
         val cacheUrl = String.format(url, accountInfo?.secAccountId, accountInfo?.brokerId)
         val param = mapOf("hideNav" to "true", "isNotPulldown" to "true", "supportTheme" to "true")
-        return addParamsToUrl(cacheUrl, "__app_cfg__",
+        return WebViewUrlUtils.appendParam(cacheUrl, "__app_cfg__",
                 URLEncoder.encode(param.toJson2(), "UTF-8"))
     }
 

@@ -75,7 +75,7 @@ class ScheduledTransferAdapter(private val secAccount : AccountInfo?) : BaseQuic
                         RecurringInvestmentOrderDetailActivityLauncher.startActivity(context, secAccount, it)
                     }
                 }
-                DensityUtils.attachClickEffect(this)
+                DensityUtils.setTouchFeedback(this)
             }
         } else {
             holder.setGone(R.id.divider, false)
@@ -84,7 +84,7 @@ class ScheduledTransferAdapter(private val secAccount : AccountInfo?) : BaseQuic
             holder.setGone(R.id.recurringOrderTips2, true)
         }
 
-        holder.setText(R.id.timeValue, item.periodString)
+        holder.setText(R.id.timeValue, item.getPeriodString())
         holder.getView<AutoResizeTextView>(R.id.amountText)
             .setText("${getStringRes(R.string.Recurring_DPS_Pln_1004)}$${item.amount}")
 
@@ -94,7 +94,7 @@ class ScheduledTransferAdapter(private val secAccount : AccountInfo?) : BaseQuic
                 var url = AccountWebUrl.CRYPTO_RECURRING_DETAIL.toUrl()
                 // The template takes the account id first, then the item id.
                 url = String.format(url, secAccount.secAccountId, item.id)
-                TalvidorTradeWebViewActivity.launch(context, url, "", "", null, false)
+                TalvidorTradeWebViewActivity.start(context, url, "", "", null, false)
             }
 
         }

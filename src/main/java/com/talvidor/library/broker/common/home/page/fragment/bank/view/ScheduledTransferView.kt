@@ -39,7 +39,7 @@ class ScheduledTransferView @JvmOverloads constructor(
                 override fun onDebouncedClick(v: View?) {
                     try {
                         accountInfo?.let {
-                            DepositLauncher.launchDeposit(context, it)
+                            DepositLauncher.launchLinkFlow(context, it)
                         }
                     } catch (e: Exception) {
                     }
@@ -82,7 +82,7 @@ class ScheduledTransferView @JvmOverloads constructor(
         binding.viewMore.setOnClickListener {
             this.accountInfo?.let {
                 val url = String.format(AccountWebUrl.CRYPTO_RECURRING_LIST.toUrl(), it.secAccountId)
-                TalvidorTradeWebViewActivity.launch(context, url, "", "", null, false)
+                TalvidorTradeWebViewActivity.start(context, url, "", "", null, false)
             }
         }
     }

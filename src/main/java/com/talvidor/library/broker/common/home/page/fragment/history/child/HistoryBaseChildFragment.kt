@@ -69,6 +69,11 @@ abstract class HistoryBaseChildFragment<T : MvpPresenter<*>?> : BaseViewPagerVis
     override fun onReload() {
     }
 
+    /**
+     * Hook for the host to bring the page back to its top; a page with a scrolling view overrides it.
+     */
+    open fun scrollToTop() {}
+
     open fun onRefreshData() {
     }
 

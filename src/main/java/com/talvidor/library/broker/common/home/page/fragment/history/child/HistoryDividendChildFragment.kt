@@ -216,13 +216,13 @@ class HistoryDividendChildFragment : HistoryBaseChildFragment<OrderListPresenter
         if (profitData == null) {
             return
         }
-        // When currencyId is null, the title falls back to the code for CurrencyUtils.DEFAULT_ID.
-        profitAmountTitle.text = "${getString(R.string.JY_ZHZB_YK_1044)}(${CurrencyUtils.getCurrencyCode(profitData?.currencyId ?: CurrencyUtils.DEFAULT_ID)})"
+        // When currencyId is null, the title falls back to the code for CurrencyUtils.DEFAULT_CURRENCY_ID.
+        profitAmountTitle.text = "${getString(R.string.JY_ZHZB_YK_1044)}(${CurrencyUtils.getCurrencyCode(profitData?.currencyId ?: CurrencyUtils.DEFAULT_CURRENCY_ID)})"
         // An invalid total leaves the previous text and colour in place.
         if (NumberUtils.isValidNumber(profitData?.totalAmount)) {
             totalProfitAmount.text = NumberUtils.formatAmount(profitData?.totalAmount)
             totalProfitAmount.setTextColor(
-                ColorUtils.getColorByChangeType(context, ColorUtils.getChangeType(profitData?.totalAmount))
+                ColorUtils.getColorBySign(context, ColorUtils.getChangeType(profitData?.totalAmount))
             )
         }
         adapter.setItems(profitData?.items)

@@ -185,7 +185,7 @@ class OrderFiltersDialogFragment : AppBottomDialogFragment<LayoutFilterDialogBin
         val isBroker9 = TradeHelper.isBroker9(account)
         // The short-sell row is hidden for cash accounts, and for broker9 accounts when the
         // short-sell feature is off.
-        shortLayout.visibility = if ((isBroker9 && !UserFeatures.getInstance().isShortSellEnabled()) || TradeHelper.isCashAccount(account)) View.GONE else View.VISIBLE
+        shortLayout.visibility = if ((isBroker9 && !UserFeatures.getInstance().isHkShortStockEnabled()) || TradeHelper.isCashAccount(account)) View.GONE else View.VISIBLE
 
         // 买卖方向
         tvBuyAll.setOnClickListener(this)

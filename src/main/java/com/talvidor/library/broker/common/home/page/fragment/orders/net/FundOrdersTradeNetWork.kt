@@ -9,7 +9,7 @@ import com.talvidor.library.tradenetwork.tradeapi.fund.FundTradeApiInterface
 // fund api
 class FundOrdersTradeNetWork : BaseNetWorkModel<FundTradeApiInterface>() {
     private suspend fun fetchOrderSummary(secAccountId: Long): FundOrderSummary? {
-        return networkApi?.getOrderSummary(secAccountId)
+        return service?.getOrderSummary(secAccountId)
     }
 
     /**

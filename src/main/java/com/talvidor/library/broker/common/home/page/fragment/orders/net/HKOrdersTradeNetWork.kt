@@ -13,7 +13,7 @@ import com.talvidor.library.tradenetwork.tradeapi.hk.WbHkTradeApiInterfaceKt
 // hk api
 class HKOrdersTradeNetWork : BaseNetWorkModel<WbHkTradeApiInterfaceKt>() {
     private suspend fun fetchOrderSummary(secAccountId: Long): HkOrderSummary? {
-        return networkApi?.getOrderSummary(secAccountId)
+        return service?.getOrderSummary(secAccountId)
     }
 
     /**

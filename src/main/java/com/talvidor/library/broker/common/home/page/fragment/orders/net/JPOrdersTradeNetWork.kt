@@ -14,7 +14,7 @@ import com.talvidor.library.tradenetwork.tradeapi.jp.JPTradeApiInterfaceKt
 
 class JPOrdersTradeNetWork : BaseNetWorkModel<JPTradeApiInterfaceKt>() {
     suspend fun fetchOrderSummary(secAccountId: Long): WbOrderSummary? {
-        return networkApi?.getOrderSummary(secAccountId)
+        return service?.getOrderSummary(secAccountId)
     }
 
     /**

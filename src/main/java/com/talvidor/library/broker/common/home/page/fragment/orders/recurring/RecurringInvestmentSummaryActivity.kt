@@ -115,7 +115,7 @@ class RecurringInvestmentSummaryActivity : TradeBaseActivityV2<RecurringInvestme
                 binding.recyclerView.adapter = summaryAdapter
             }
             // The total always uses the default currency symbol, whatever the account.
-            val currencyType = CurrencyUtils.getCurrencySymbol(CurrencyUtils.DEFAULT_ID)
+            val currencyType = CurrencyUtils.getCurrencySymbol(CurrencyUtils.DEFAULT_CURRENCY_ID)
             binding.totalAmountText.text = "${CurrencyUtils.formatSymbol(currencyType)}${NumberUtils.formatAmount(data.totalAmount)}"
             binding.activeNumText.text = data.openCount?.toString()
             binding.pausedNumText.text = data.terminatedCount?.toString()

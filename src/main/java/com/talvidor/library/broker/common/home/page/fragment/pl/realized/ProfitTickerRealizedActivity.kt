@@ -82,7 +82,7 @@ class ProfitTickerRealizedActivity : BaseActivityKt<ProfitTickerRealizedViewMode
 
     override fun refreshActionBar() {
         super.refreshActionBar()
-        setActionBarTitle(getString(R.string.JY_ZHZB_GGYK_1003))
+        setTitle(getString(R.string.JY_ZHZB_GGYK_1003))
     }
 
     /**
@@ -278,7 +278,7 @@ class ProfitTickerRealizedActivity : BaseActivityKt<ProfitTickerRealizedViewMode
     }
 
     override fun initObservers() {
-        onSucceeded()?.realizedLiveData?.observe(this, object :
+        onSucceeded()?.getRealizedLiveData()?.observe(this, object :
             SafeObserver<TickerRealizedResponse?>() {
             // Refreshing stops on every response. A null response shows the empty state but leaves
             // the shimmer in place.

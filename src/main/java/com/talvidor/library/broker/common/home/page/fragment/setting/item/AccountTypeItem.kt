@@ -59,7 +59,7 @@ class AccountTypeItem(accountInfo: AccountInfo?) : AccountSettingItem(accountInf
     /**
      * Only broker 8 or 80 accounts get right-side audit text. All other brokers get none.
      */
-    override fun buildSubTitleRightSidebar(context: Context): CharSequence? {
+    override fun getValue(context: Context): CharSequence? {
         return if (TradeHelper.isBroker8Or80(accountInfo)) {
             getAuditStatusText()
         } else null
@@ -89,7 +89,7 @@ class AccountTypeItem(accountInfo: AccountInfo?) : AccountSettingItem(accountInf
                 // Only "audit_failure" and "auditing" produce text. Any other status on the first
                 // candidate returns null.
                 if (status == "audit_failure") {
-                    val span = toSpannable(getFormattedString(R.string.US_C2M_0058))
+                    val span = getFormattedString(R.string.US_C2M_0058).toSpannable()
                     val spans = listOf<CharacterStyle>(
                         ForegroundColorSpan(
                             resolveColor(com.talvidor.resource.R.attr.jd005)
@@ -103,7 +103,7 @@ class AccountTypeItem(accountInfo: AccountInfo?) : AccountSettingItem(accountInf
                     }
                     return span.toString()
                 } else if (status == "auditing") {
-                    val span = toSpannable(getFormattedString(R.string.US_C2M_0062))
+                    val span = getFormattedString(R.string.US_C2M_0062).toSpannable()
                     val spans = listOf<CharacterStyle>(
                         ForegroundColorSpan(
                             resolveColor(com.talvidor.resource.R.attr.zx002)

@@ -36,14 +36,14 @@ class CommissionItem(accountInfo: AccountInfo?) : AccountSettingItem(accountInfo
                     SgAccountUrl.COMMISSION.toUrl(),
                     localAccountInfo.secAccountId,
                     localAccountInfo.brokerAccountId
-                ), "", DeviceUtils.isPad()
+                ), "", DeviceUtils.getDeviceType()
             )
         } else if (TradeHelper.isBrokerGroup13(localAccountInfo)) {
             TalvidorTradeWebViewActivity.start(
                 v.context,
                 String.format(AccountCenterUrl.COMMISSION.toUrl(), localAccountInfo.secAccountId),
                 "",
-                DeviceUtils.isPad()
+                DeviceUtils.getDeviceType()
             )
         } else if (TradeHelper.isAuBroker(localAccountInfo)) {
             TalvidorTradeWebViewActivity.start(
@@ -52,7 +52,7 @@ class CommissionItem(accountInfo: AccountInfo?) : AccountSettingItem(accountInfo
                     AuUrl.COMMISSION.toUrl(),
                     localAccountInfo.secAccountId,
                     localAccountInfo.brokerAccountId
-                ), "", DeviceUtils.isPad()
+                ), "", DeviceUtils.getDeviceType()
             )
         }
 

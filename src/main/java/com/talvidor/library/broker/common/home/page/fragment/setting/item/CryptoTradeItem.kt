@@ -23,7 +23,7 @@ class CryptoTradeItem(accountInfo: AccountInfo?) : AccountSettingItem(accountInf
      * "NEW" shows plain pending text. Any status other than "COMPLETED", including null, shows
      * not-open text in the cg006 color. "COMPLETED" shows nothing.
      */
-    override fun buildSubTitleRightSidebar(context: Context): CharSequence? {
+    override fun getValue(context: Context): CharSequence? {
         val accountInfo = accountInfo ?: return null
         val cryptoOpenStatus = accountInfo.cryptoOpenStatus
         if (cryptoOpenStatus == "NEW") {

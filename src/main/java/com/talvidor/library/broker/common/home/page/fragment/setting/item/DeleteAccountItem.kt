@@ -21,7 +21,7 @@ class DeleteAccountItem(accountInfo: AccountInfo?) : AccountSettingItem(accountI
      * DeleteAccountHelper.
      */
     override fun onClick(view: View) {
-        val accountInfo = this.getAccountInfo() ?: return
+        val accountInfo = this.accountInfo ?: return
         DeleteAccountHelper.openDeleteAccount(view.context, accountInfo)
     }
 

@@ -79,14 +79,14 @@ class MarginItem(accountInfo: AccountInfo?) : AccountSettingItem(accountInfo) {
     }
 
     override fun onClick(view: View) {
-        val accountInfo = this.getAccountInfo() ?: return
-        // The change-account page opens only through openChangeAccountPage. Cancelling the token
+        val accountInfo = this.accountInfo ?: return
+        // The change-account page opens only through onSuccess. Cancelling the token
         // step leaves the user where they are.
         TradeTokenGuard.ensureToken(view.context, false, object : TradeCallback {
-            override fun onCancel() {
+            override fun onFailure() {
             }
 
-            override fun openChangeAccountPage() {
+            override fun onSuccess() {
                 // The URL template takes secAccountId as its only argument.
                 val url = String.format(AuUrl.WB_AU_CHANGE_ACCOUNT.toUrl(), accountInfo.secAccountId)
                 // Nothing opens when the view's context does not resolve to an Activity.

@@ -49,7 +49,7 @@ class MutualFundItem(accountInfo: AccountInfo?) : AccountSettingItem(accountInfo
                     null
                 }
                 url?.let { openUrl ->
-                    TalvidorTradeWebViewActivity.start(v.context, openUrl, "", DeviceUtils.isPad())
+                    TalvidorTradeWebViewActivity.start(v.context, openUrl, "", DeviceUtils.getDeviceType())
                 }
             }
 

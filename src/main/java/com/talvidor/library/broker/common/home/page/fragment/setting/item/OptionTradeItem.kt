@@ -24,7 +24,7 @@ class OptionTradeItem(accountInfo: AccountInfo?) : AccountSettingItem(accountInf
         )
     }
 
-    override fun buildSubTitleRightSidebar(context: Context): CharSequence? {
+    override fun getValue(context: Context): CharSequence? {
         val accountInfo = accountInfo
         // A missing account and an account without options trading both show the same not-open
         // text in the cg006 color.

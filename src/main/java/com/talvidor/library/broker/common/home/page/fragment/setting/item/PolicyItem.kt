@@ -28,7 +28,7 @@ class PolicyItem(accountInfo: AccountInfo?) : AccountSettingItem(accountInfo) {
      * them opens no page.
      */
     override fun onClick(view: View) {
-        val accountInfo = this.getAccountInfo() ?: return
+        val accountInfo = this.accountInfo ?: return
         if (TradeHelper.isArmsBroker(accountInfo)) {
             // Arms, Singapore and AU brokers share the WB_POLICY template, filled with
             // secAccountId and then brokerId.

@@ -46,7 +46,7 @@ class RestrictionItem(accountInfo: AccountInfo?) : AccountSettingItem(accountInf
     }
 
     override fun onClick(view: View) {
-        val accountInfo = this.getAccountInfo() ?: return
+        val accountInfo = this.accountInfo ?: return
         // The template takes brokerId first and then secAccountId.
         val url = String.format(
             HelpFaqUrl.ACCOUNT_STATUS_URL.toUrl(),

@@ -61,7 +61,7 @@ class RiskDisclosureItem(accountInfo: AccountInfo?) : AccountSettingItem(account
         val localAccountInfo = accountInfo ?: return
         // secAccountId fills the single placeholder in the URL format.
         val url = String.format(HkAccountUrl.TALVIDOR_HK_RISK_URL.toUrl(), localAccountInfo.secAccountId)
-        TalvidorTradeWebViewActivity.start(v.context, url, "", DeviceUtils.isPad())
+        TalvidorTradeWebViewActivity.start(v.context, url, "", DeviceUtils.getDeviceType())
 
     }
 }

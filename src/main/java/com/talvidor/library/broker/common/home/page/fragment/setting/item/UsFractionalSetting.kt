@@ -36,9 +36,10 @@ class UsFractionalSetting(accountInfo: AccountInfo?) : AccountSettingItem(accoun
         ) {
             view.context.showAlertDialogWithDefaults(
                 title = "",
-                negativeButtonTitle = view.context.getString(R.string.HK_TRADINGUS_1025),
-                positiveButtonTitle = view.context.getString(R.string.HK_Trade_Apply_ASh_1002),
-                positiveButtonHandler = {
+                message = null,
+                cancelTxt = view.context.getString(R.string.HK_TRADINGUS_1025),
+                okTxt = view.context.getString(R.string.HK_Trade_Apply_ASh_1002),
+                okBack = {
                     UsStockGuard.openUsStockWebPage(view.context, accountInfo)
                 }
             )

@@ -87,7 +87,7 @@ public class ShortSellTipsManager {
 
     private void saveCache() {
         CacheManager.getInstance()
-                .putString("cache_file_short_sell_tips_show_list_v8", JSON.toJSONString(tipInfoMap));
+                .put("cache_file_short_sell_tips_show_list_v8", JSON.toJSONString(tipInfoMap));
     }
 
     /**
@@ -209,8 +209,8 @@ public class ShortSellTipsManager {
         // Auto-show applies only to first installs whose version code is below 6010400. The shown
         // flag is global, so one dismissal stops it for every broker.
         boolean earlyInstall = appInfoService != null
-                && appInfoService.isFirstInstall()
-                && appInfoService.getFirstInstallVersionCode() < 6010400;
+                && appInfoService.isNewInstall()
+                && appInfoService.getOldVersionCode() < 6010400;
         return isBrokerEnabled(brokerId)
                 && earlyInstall
                 && !AppSettings.getInstance().getBoolean("sp_key_short_sell_dialog_show", false);

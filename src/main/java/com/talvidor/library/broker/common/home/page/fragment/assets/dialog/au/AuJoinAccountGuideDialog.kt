@@ -19,9 +19,9 @@ class AuJoinAccountGuideDialog : AppBottomWithTopDialogFragment<AuJoinAccountGui
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding?.imageView?.setImageResourceOrFallback(
-            lightResId = R.drawable.au_joint_guide,
-            darkResId = R.drawable.talvidor_joint_guide_dark,
-            configLightResId = R.drawable.au_joint_guide_black
+            ifDay = R.drawable.au_joint_guide,
+            ifNight = R.drawable.talvidor_joint_guide_dark,
+            fallback = R.drawable.au_joint_guide_black
         )
         binding?.cancelBtn?.resetStyle()
         binding?.startBtn?.applyDisabledStyle()

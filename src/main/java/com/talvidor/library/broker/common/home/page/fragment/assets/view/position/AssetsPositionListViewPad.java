@@ -474,7 +474,7 @@ public class AssetsPositionListViewPad extends LinearLayout implements BasePosit
             public void onSuccess() {
                 if (group != null && !CollectionUtils.isEmpty(group.positions)) {
                     if ("OPTION".equals(group.comboTickerType)) {
-                        OptionOrderLauncher.launch(getContext(), accountInfo, group, false);
+                        OptionOrderLauncher.openClosePositionsComboOrder(getContext(), accountInfo, group, false);
                     } else {
                         Position pos = group.positions.get(0);
                         // Trailing zeros are stripped so the quantity prints without padding. For

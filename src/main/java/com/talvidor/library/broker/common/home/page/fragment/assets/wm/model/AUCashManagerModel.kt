@@ -66,7 +66,7 @@ class AUCashManagerModel(failure: (Int?, String?) -> Unit, success: (MutableList
     }
 
     override fun loadSuccess(prompt: String?) {
-        successCallback(getResponse())
+        successCallback(response)
     }
 
     private fun requestCashInfo() {

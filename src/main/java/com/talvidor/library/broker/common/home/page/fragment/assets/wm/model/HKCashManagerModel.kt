@@ -69,7 +69,7 @@ class HKCashManagerModel(failure: (Int?, String?) -> Unit, success: (ProfitSumma
     }
 
     override fun loadSuccess(prompt: String?) {
-        successCallback(getResponse())
+        successCallback(response)
     }
 
     private fun requestCashInfo() {

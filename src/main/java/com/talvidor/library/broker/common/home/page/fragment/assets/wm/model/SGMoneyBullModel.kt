@@ -12,7 +12,7 @@ class SGMoneyBullModel(private val secAccountId: Long, success: (TickerListRespo
     private val successCallback = success
 
     override fun loadSuccess(prompt: String?) {
-        successCallback(getResponse())
+        response?.let(successCallback)
     }
 
     override fun sendNetworkRequest() {

@@ -31,7 +31,7 @@ class RecurringOrderAdapter(
     }
 
     private val amountFormat =
-        CurrencyUtils.getCurrencyCode(CurrencyUtils.DEFAULT_ID)
+        CurrencyUtils.getCurrencyCode(CurrencyUtils.DEFAULT_CURRENCY_ID)
 
     fun updateCancelAllVisibility() {
         val cv = showCancel && data.any { it.status == "OPEN" }

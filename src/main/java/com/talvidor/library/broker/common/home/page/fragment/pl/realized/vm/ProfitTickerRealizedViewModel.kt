@@ -41,9 +41,9 @@ class ProfitTickerRealizedViewModel : TradeBaseViewModel(BaseApplication.instanc
         launchOnlyResultForBody(
             block = {
                 repository.getTickerRealized(tickerId, tickerSymbol, regionCode)
-            }, onSuccess = {
+            }, success = {
                 getRealizedLiveData().value = it
-            }, onError = {
+            }, error = {
                 // failures are ignored
             }, showLoading = false
         )

@@ -147,7 +147,7 @@ public class PositionListAdapter extends ListRecyclerAdapter {
             accountName.setVisibility(View.GONE);
         } else {
             accountName.setVisibility(View.VISIBLE);
-            accountName.setText(TradeHelper.getAccountName(BaseApplication.instance, item.brokerId));
+            accountName.setText(TradeHelper.getBrokerNameById(BaseApplication.instance, item.brokerId));
         }
         holder.setVisibility(R.id.tv_recentlyExpireFlag, item.recentlyExpireFlag ? View.VISIBLE : View.GONE);
         holder.findView(R.id.tv_recentlyExpireFlag).setOnClickListener(new View.OnClickListener() {
@@ -171,8 +171,8 @@ public class PositionListAdapter extends ListRecyclerAdapter {
         // Theme colours are used instead of profit/loss colouring when the override is set, or for
         // crypto combo tickers in combo mode.
         boolean useThemeClr = profitStyleOverride || (comboMode && "crypto".equals(item.comboTickerType));
-        TradeHelper.setProfitLoss((TextView) holder.findView(R.id.unrealized_gain_textview), item.getUnrealizedProfitLoss(), item.profitLossPointNum, 100000L, useThemeClr);
-        TradeHelper.setProfitLossRatio((TextView) holder.findView(R.id.unrealized_gain_ratio_textview), item.getUnrealizedProfitLoss(), item.getUnrealizedProfitLossRate(), useThemeClr);
+        TradeHelper.setAmountText((TextView) holder.findView(R.id.unrealized_gain_textview), item.getUnrealizedProfitLoss(), item.profitLossPointNum, 100000L, useThemeClr);
+        TradeHelper.setPriceTextWithColor((TextView) holder.findView(R.id.unrealized_gain_ratio_textview), item.getUnrealizedProfitLoss(), item.getUnrealizedProfitLossRate(), useThemeClr);
         ((TextView) holder.findView(R.id.cost_price_textview)).setText(NumberUtils.formatPrice((Object) item.costPrice));
         TalvidorAutoResizeTextView lastPriceTv = (TalvidorAutoResizeTextView) holder.findView(R.id.last_price_textview);
         // With a currency, the decimal places come from that currency. Without one, the generic
@@ -189,10 +189,10 @@ public class PositionListAdapter extends ListRecyclerAdapter {
         if (item.isLending) {
             positionType.setVisibility(View.VISIBLE);
             positionType.setText("FPSL");
-            if (ThemeUtils.useFilledStyle()) {
+            if (ThemeUtils.isDarkThemeActive()) {
                 positionType.setBackground(
-                        DrawableUtils.createStrokeDrawable(ThemeUtils.resolveThemeColorAlpha(context, com.talvidor.resource.R.attr.nc408, 0.5f), 1f,
-                                ThemeUtils.resolveThemeColorAlpha(context, com.talvidor.resource.R.attr.nc407, 0.5f),
+                        DrawableUtils.createStrokeDrawable(ThemeUtils.resolveThemeColorAlphaRatio(context, com.talvidor.resource.R.attr.nc408, 0.5f), 1f,
+                                ThemeUtils.resolveThemeColorAlphaRatio(context, com.talvidor.resource.R.attr.nc407, 0.5f),
                                 new float[]{1f}
                         )
                 );

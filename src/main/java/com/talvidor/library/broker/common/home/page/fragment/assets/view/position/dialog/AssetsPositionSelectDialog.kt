@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.talvidor.commonmodule.widget.drag.DragRecyclerView
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomDialogFragment
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.utils.RecyclerViewUtils
+import com.talvidor.core.utils.DensityUtils
 import com.talvidor.library.broker.common.home.page.fragment.assets.view.position.AccountPositionManager
 import com.talvidor.library.broker.common.home.page.fragment.assets.view.position.adapter.PositionSelectAdapter
 import com.talvidor.library.broker.common.home.page.fragment.assets.view.position.dialog.item.AssetsPositionSelectItem
@@ -101,7 +101,7 @@ class AssetsPositionSelectDialog : AppBottomDialogFragment<AssetsPositionSelectD
     }
 
     private fun DragRecyclerView.setup(column: Int) {
-        RecyclerViewUtils.prepare(this)
+        DensityUtils.setupRecyclerView(this)
         layoutManager = StaggeredGridLayoutManager(column, StaggeredGridLayoutManager.VERTICAL)
         // The lazy decoration is one instance; removing it before adding keeps it from being added
         // twice if the view is created again.

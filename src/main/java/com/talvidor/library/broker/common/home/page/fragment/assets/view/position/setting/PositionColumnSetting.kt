@@ -139,7 +139,7 @@ class PositionColumnSetting private constructor() {
     fun getSortedColumnKeys():List<String> {
         // An empty stored order falls back to a copy of the current order, so callers can't change
         // it.
-        val result = preferencesUtil.getList<String>("sort_all_column")
+        val result = preferencesUtil.getStringList("sort_all_column")
         if(result.isEmpty()){
             return defaultColumnKeys.toList()
         }
@@ -159,7 +159,7 @@ class PositionColumnSetting private constructor() {
      * @param brokerId 账户为null可以不过滤
      *  */
     fun getVisibleColumnKeys(brokerId: Int?): List<String> {
-        val results = preferencesUtil.getList<String>("visible_column")
+        val results = preferencesUtil.getStringList("visible_column")
         if(results.isEmpty()) {
             // An empty stored list reads back as the defaults, so saving no visible columns shows
             // all of them again.
@@ -190,7 +190,7 @@ class PositionColumnSetting private constructor() {
     }
 
     fun saveVisibleColumns(visibleList:List<String>) {
-        preferencesUtil.putList("visible_column", visibleList)
+        preferencesUtil.putStringList("visible_column", visibleList)
     }
 
     fun saveSortedColumns(allList: List<String>) {
@@ -201,7 +201,7 @@ class PositionColumnSetting private constructor() {
             defaultColumnKeys.clear()
             defaultColumnKeys.addAll(allList)
         }
-        preferencesUtil.putList("sort_all_column", defaultColumnKeys)
+        preferencesUtil.putStringList("sort_all_column", defaultColumnKeys)
     }
 
     fun notifyColumnsChanged() {

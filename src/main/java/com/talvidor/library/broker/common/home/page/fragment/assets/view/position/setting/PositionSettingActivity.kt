@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.talvidor.commonmodule.abtest.quotes.QuotesFeatures
+import com.talvidor.core.framework.model.EmptyViewModel
 import com.talvidor.core.framework.service.services.PreferenceService
 import com.talvidor.core.ktx.app.service.getService
 import com.talvidor.core.utils.DensityUtils
@@ -15,7 +16,7 @@ import com.talvidor.library.trade.R
 import com.talvidor.library.trade.databinding.PositionSettingManagerActivityBinding
 import com.talvidor.library.tradenetwork.bean.AccountInfo
 
-class PositionSettingActivity : TradeBaseActivityV2<PositionSettingManagerActivityBinding, SettingViewModel>() {
+class PositionSettingActivity : TradeBaseActivityV2<PositionSettingManagerActivityBinding, EmptyViewModel>() {
 
     /**
      * Covers the logo and option-priority settings, which are stored as soon as they change. The
@@ -38,7 +39,7 @@ class PositionSettingActivity : TradeBaseActivityV2<PositionSettingManagerActivi
         val backgroundColor = ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.zx008)
         titleBarBinding.appStatusBar.setBackgroundColor(backgroundColor)
         titleBarBinding.appActionBar.setBackgroundColor(backgroundColor)
-        contentBinding.root.setBackgroundColor(backgroundColor)
+        rootBinding.root.setBackgroundColor(backgroundColor)
 
         setupTickerLogoListeners()
 
@@ -51,7 +52,7 @@ class PositionSettingActivity : TradeBaseActivityV2<PositionSettingManagerActivi
         // With logos disabled, both the section title and its options are hidden, and the stored
         // show-logo value is left as is.
         if (QuotesFeatures.getInstance().isLogoEnabled) {
-            updateLogoBackgrounds(PositionColumnSetting.getInstance().isShowTickerLogo)
+            updateLogoBackgrounds(PositionColumnSetting.getInstance().isShowTickerLogo())
             binding.ivTickerLogo.background = DrawableUtils.createColorDrawable(
                 ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.fz012)
             ) as Drawable
@@ -68,7 +69,7 @@ class PositionSettingActivity : TradeBaseActivityV2<PositionSettingManagerActivi
             binding.optionPriorityLayout.visibility = View.VISIBLE
             // The stored value is applied before the listener is attached, so loading it never
             // sets modified.
-            binding.switchButton.setCheckedNoEvent(PositionColumnSetting.getInstance().isOptionPriority)
+            binding.switchButton.setCheckedNoEvent(PositionColumnSetting.getInstance().isOptionPriority())
             binding.optionPriorityLayout.setOnClickListener {
                 binding.switchButton.setCheckedImmediately(!binding.switchButton.isChecked)
             }

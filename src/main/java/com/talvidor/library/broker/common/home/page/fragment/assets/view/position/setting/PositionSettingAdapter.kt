@@ -31,7 +31,7 @@ class PositionSettingAdapter(
         ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.global_setting_card_bg)
 
     private val brokerColumns: Array<String> by lazy {
-        PositionColumnSetting.getColumnModel(accountInfo.brokerId)
+        PositionColumnSetting.getDefaultHiddenColumns(accountInfo.brokerId)
     }
 
     private val items: MutableList<String> by lazy {
@@ -84,7 +84,7 @@ class PositionSettingAdapter(
         }
 
         val isSelected = selectedItems.contains(currentColumnId)
-        holder.setText(R.id.tv_col_name, PositionColumnSetting.getInstance().getColumnTitleRes(currentColumnId))
+        holder.setTextResource(R.id.tv_col_name, PositionColumnSetting.getInstance().getColumnTitleRes(currentColumnId))
 
         val iconTextView = holder.findView<IconFontTextView>(R.id.iv_edit)
         if (isSelected && minimumReached) {

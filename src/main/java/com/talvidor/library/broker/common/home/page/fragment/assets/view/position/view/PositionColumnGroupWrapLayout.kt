@@ -73,7 +73,7 @@ class PositionColumnGroupWrapLayout @JvmOverloads constructor(context: Context, 
         findView<TextView>(R.id.tvDayPl).visibility = View.VISIBLE
         findView<TextView>(R.id.tvDayPlRate).visibility = View.VISIBLE
         findView<TextView>(R.id.tvDayPl).apply {
-            TradeHelper.setAmountText(this, viewModel.dayProfitLoss, 2, 100000, false)
+            TradeHelper.setAmountTextWithDecimal(this, viewModel.dayProfitLoss, 2, 100000, false)
         }
         findView<TextView>(R.id.tvDayPlRate).apply {
             text = NumberUtils.formatRate(viewModel.dayProfitLossRate)

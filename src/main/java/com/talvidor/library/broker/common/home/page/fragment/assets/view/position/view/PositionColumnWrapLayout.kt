@@ -104,7 +104,7 @@ class PositionColumnWrapLayout(
                 // white text.
                 if (ThemeUtils.isDarkThemeActive()) {
                     positionTypeTv.setBackground(
-                        DrawableUtils.createRoundDrawable(
+                        DrawableUtils.createStrokeDrawable(
                             ThemeUtils.resolveThemeColorAlphaRatio(
                                 positionTypeTv.context,
                                 com.talvidor.resource.R.attr.nc408,
@@ -126,7 +126,7 @@ class PositionColumnWrapLayout(
                     val baseBlueColor =
                         ThemeUtils.resolveThemeColor(positionTypeTv.context, com.talvidor.resource.R.attr.nc401)
                     positionTypeTv.setBackground(
-                        DrawableUtils.createRoundDrawable(
+                        DrawableUtils.createStrokeDrawable(
                             ThemeUtils.applyAlphaRatio(0.16f, baseBlueColor),
                             1F,
                             ThemeUtils.applyAlphaRatio(0.4f, baseBlueColor), floatArrayOf(1F)

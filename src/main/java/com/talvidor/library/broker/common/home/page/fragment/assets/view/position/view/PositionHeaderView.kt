@@ -41,9 +41,9 @@ class PositionHeaderView @JvmOverloads constructor(context: Context, attrs: Attr
     init {
         // Only the top padding is forced to 8dp. The other sides keep their values.
         setPadding(paddingLeft, 8.dpToPx(), paddingRight, paddingBottom)
-        delegate.setGradientOrientation(1)
-        delegate.setStartColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx008))
-        delegate.setEndColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx009))
+        delegate.direction = 1
+        delegate.startColor = ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx008)
+        delegate.endColor = ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx009)
 
         binding.positionSetting.setOnClickListener {
             openPositionSetting()
@@ -98,10 +98,10 @@ class PositionHeaderView @JvmOverloads constructor(context: Context, attrs: Attr
         AssetsPositionSelectDialogLauncher
             .newInstance(account)
             .apply {
-                setSelectListener {
+                selectListener = {
                     dialogListener?.onConfirm()
                 }
-                setDismissListener {
+                dismissListener = {
                     // Any dismissal turns the icon back to its closed position.
                     rotateSelectIcon(false)
                 }

@@ -104,7 +104,7 @@ class PositionStickyHeader @JvmOverloads constructor(
         // column settings.
         if (!(BaseApplication.instance?.isCnLegacy()).orElse(false)) {
             binding.scrollLayout.layoutParams.width =
-                PositionColumnSetting.get()
+                PositionColumnSetting.getInstance()
                     .getTotalColumnWidth(
                         context,
                         accountInfo?.brokerId
@@ -114,8 +114,8 @@ class PositionStickyHeader @JvmOverloads constructor(
         // Clears the previous headers so a rebuild does not stack a second set of columns.
         binding.columnContent.removeAllViews()
 
-        val visibleKeys = PositionColumnSetting.get().getVisibleColumnKeys(account?.brokerId) as MutableList<String>
-        val hiddenKeys = PositionColumnSetting.get().getHiddenColumnKeys(account?.brokerId) as MutableList<String>
+        val visibleKeys = PositionColumnSetting.getInstance().getVisibleColumnKeys(account?.brokerId) as MutableList<String>
+        val hiddenKeys = PositionColumnSetting.getInstance().getHiddenColumnKeys(account?.brokerId) as MutableList<String>
 
         // The scroll tip stays visible only when more than three columns show and the tip state
         // has been marked shown.
@@ -131,9 +131,9 @@ class PositionStickyHeader @JvmOverloads constructor(
                 binding.columnContent,
                 false
             ) as HeaderSortView
-            item.setText(PositionColumnSetting.get().getColumnTitleRes(key))
+            item.setText(PositionColumnSetting.getInstance().getColumnTitleRes(key))
             item.setTag(R.id.tag_sort_item_gone, false)
-            val itemWidth = PositionColumnSetting.get().getColumnWidth(context, key, index)
+            val itemWidth = PositionColumnSetting.getInstance().getColumnWidth(context, key, index)
             binding.columnContent.addView(item, itemWidth, ViewGroup.LayoutParams.MATCH_PARENT)
             registerColumn(key, item)
         }
@@ -145,7 +145,7 @@ class PositionStickyHeader @JvmOverloads constructor(
                 binding.columnContent,
                 false
             ) as HeaderSortView
-            item.setText(PositionColumnSetting.get().getColumnTitleRes(key))
+            item.setText(PositionColumnSetting.getInstance().getColumnTitleRes(key))
             item.setTag(R.id.tag_sort_item_gone, true)
             binding.columnContent.addView(item, 0, ViewGroup.LayoutParams.MATCH_PARENT)
             registerColumn(key, item)

@@ -63,7 +63,7 @@ class ReversalRiskDialog : AppBottomWithTopDialogFragment<LayoutReversalRiskDial
                 context,
                 TradeHelper.getReversalRiskUrl(secAccountId, brokerId),
                 "",
-                AccountMaskSwitch.currentState()
+                AccountMaskSwitch.currentState().toString()
             )
         }
     }

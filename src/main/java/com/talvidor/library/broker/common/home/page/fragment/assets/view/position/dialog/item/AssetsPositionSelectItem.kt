@@ -31,15 +31,15 @@ sealed class AssetsPositionSelectItem(
              * Only the first position is checked; an empty group or a missing ticker falls back to
              * region 0.
              */
-            override fun matches(position: PositionGroup) = ColorUtils.isRegion1005(position.positions.getOrNull(0)?.ticker?.regionId ?: 0)
+            override fun matches(position: PositionGroup) = ColorUtils.isHkRegion(position.positions.getOrNull(0)?.ticker?.regionId ?: 0)
         }
 
         class RegionFilter1006 : FilterItem(getFormattedString(R.string.First_Pg_Info_1006)) {
-            override fun matches(position: PositionGroup) = ColorUtils.isRegion1006(position.positions.getOrNull(0)?.ticker?.regionId ?: 0)
+            override fun matches(position: PositionGroup) = ColorUtils.isAShareRegion(position.positions.getOrNull(0)?.ticker?.regionId ?: 0)
         }
 
         class RegionFilter1014 : FilterItem(getFormattedString(R.string.First_Pg_Info_1014)) {
-            override fun matches(position: PositionGroup) = ColorUtils.isRegion1014(position.positions.getOrNull(0)?.ticker?.regionId ?: 0)
+            override fun matches(position: PositionGroup) = ColorUtils.isUsRegion(position.positions.getOrNull(0)?.ticker?.regionId ?: 0)
         }
 
         class SecTypeFilter1009 : FilterItem(getFormattedString(R.string.First_Pg_Info_1009)) {
@@ -51,7 +51,7 @@ sealed class AssetsPositionSelectItem(
                 }
                 // Together with SecTypeFilter1010, this splits stock groups so each matches
                 // exactly one of the two.
-                return !ColorUtils.isSecType1010(position.positions.getOrNull(0)?.ticker?.secType)
+                return position.positions.getOrNull(0)?.ticker?.isETF() != true
             }
         }
 
@@ -60,7 +60,7 @@ sealed class AssetsPositionSelectItem(
                 if(position.comboTickerType != "stock" && position.comboTickerType != "EQUITY") {
                     return false
                 }
-                return ColorUtils.isSecType1010(position.positions.getOrNull(0)?.ticker?.secType)
+                return position.positions.getOrNull(0)?.ticker?.isETF() == true
             }
         }
 

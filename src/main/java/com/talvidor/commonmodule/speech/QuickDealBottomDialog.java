@@ -1,0 +1,146 @@
+package com.talvidor.commonmodule.speech;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.talvidor.commonmodule.R;
+import com.talvidor.commonmodule.trade.api.TradeService;
+import com.talvidor.commonmodule.trade.tickerapi.voice.TickerTradeHandler;
+import com.talvidor.commonmodule.trade.tickerapi.voice.TradeMessageListener;
+import com.talvidor.core.framework.bean.TickerBase;
+import com.talvidor.core.framework.service.ServiceRegistry;
+
+/**
+ * 语音快捷下单弹窗：显示语音指令说的股票，交给交易配置检查并下单，显示检查给出的账户或提示
+ */
+public class QuickDealBottomDialog extends DialogFragment {
+
+    private static final String KEY_COMMAND = "speech_command";
+    private static final String KEY_ERROR = "speech_error";
+
+    private TextView tickerView;
+    private TextView accountView;
+    private TextView messageView;
+    /**
+     * The order check runs once per dialog, not again when it comes back to the front.
+     */
+    private boolean checked;
+
+    /**
+     * @param command the server's reading of the sentence
+     * @param error   why the sentence could not be read fully; null when it could
+     */
+    public static QuickDealBottomDialog create(SpeechResult command, SpeechError error) {
+        QuickDealBottomDialog dialog = new QuickDealBottomDialog();
+        Bundle args = new Bundle();
+        args.putSerializable(KEY_COMMAND, command);
+        args.putSerializable(KEY_ERROR, error);
+        dialog.setArguments(args);
+        return dialog;
+    }
+
+    public void show(FragmentManager fragmentManager) {
+        show(fragmentManager, "QuickDealBottomDialog");
+    }
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        return dialog;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        LinearLayout root = new LinearLayout(requireContext());
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setGravity(Gravity.CENTER_HORIZONTAL);
+        int padding = (int) (24 * getResources().getDisplayMetrics().density);
+        root.setPadding(padding, padding, padding, padding);
+
+        tickerView = new TextView(requireContext());
+        tickerView.setGravity(Gravity.CENTER);
+        root.addView(tickerView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+
+        accountView = new TextView(requireContext());
+        accountView.setGravity(Gravity.CENTER);
+        accountView.setVisibility(View.GONE);
+        root.addView(accountView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+
+        messageView = new TextView(requireContext());
+        messageView.setGravity(Gravity.CENTER);
+        root.addView(messageView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+
+        TextView closeView = new TextView(requireContext());
+        closeView.setText(android.R.string.cancel);
+        closeView.setGravity(Gravity.CENTER);
+        closeView.setPadding(padding, padding / 2, padding, 0);
+        closeView.setOnClickListener(v -> dismissAllowingStateLoss());
+        root.addView(closeView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return root;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        Window window = getDialog() != null ? getDialog().getWindow() : null;
+        if (window != null) {
+            window.setGravity(Gravity.BOTTOM);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+        if (!checked) {
+            checked = true;
+            checkOrder();
+        }
+    }
+
+    private void checkOrder() {
+        Bundle args = getArguments();
+        SpeechResult command = args == null ? null : (SpeechResult) args.getSerializable(KEY_COMMAND);
+        SpeechError error = args == null ? null : (SpeechError) args.getSerializable(KEY_ERROR);
+        TickerBase ticker = command != null && command.parameters != null ? command.parameters.tickerInfo : null;
+        // A sentence that names no stock, or that could not be read, cannot become an order.
+        if (ticker == null || error != null) {
+            messageView.setText(R.string.Trade_Voice_Order_1051);
+            return;
+        }
+        tickerView.setText(TextUtils.isEmpty(ticker.getName()) ? ticker.getDisSymbol() : ticker.getDisSymbol() + " " + ticker.getName());
+        TradeService tradeService = ServiceRegistry.getInstance().getService(TradeService.class);
+        TickerTradeHandler tradeHandler = tradeService == null ? null : tradeService.getTradeConfig();
+        if (tradeHandler == null) {
+            messageView.setText(R.string.Trade_Voice_Order_1054);
+            return;
+        }
+        tradeHandler.checkAndPlaceOrder(requireActivity(), ticker, new TradeMessageListener() {
+            @Override
+            public void onMessage(String message) {
+                if (messageView != null && !TextUtils.isEmpty(message)) {
+                    messageView.setText(message);
+                }
+            }
+
+            @Override
+            public void onAccountSelected(int brokerId, String brokerName) {
+                if (accountView != null) {
+                    accountView.setText(brokerName);
+                    accountView.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+    }
+}
