@@ -47,8 +47,20 @@ public class ChartAnimator {
         animatorX.start();
     }
 
+    public void animateX(int durationMillis, EasingFunction easing) {
+        ObjectAnimator animatorX = xAnimator(durationMillis, easing);
+        animatorX.addUpdateListener(mListener);
+        animatorX.start();
+    }
+
     public void animateY(int durationMillis) {
         animateY(durationMillis, Easing.EasingOption.Linear);
+    }
+
+    public void animateY(int durationMillis, EasingFunction easing) {
+        ObjectAnimator animatorY = yAnimator(durationMillis, easing);
+        animatorY.addUpdateListener(mListener);
+        animatorY.start();
     }
 
     public void animateY(int durationMillis, Easing.EasingOption easing) {

@@ -356,6 +356,14 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         mAnimator.animateX(durationMillis);
     }
 
+    public void animateX(int durationMillis, com.github.mikephil.charting.animation.EasingFunction easing) {
+        mAnimator.animateX(durationMillis, easing);
+    }
+
+    public void animateY(int durationMillis, com.github.mikephil.charting.animation.EasingFunction easing) {
+        mAnimator.animateY(durationMillis, easing);
+    }
+
     public void animateY(int durationMillis) {
         mAnimator.animateY(durationMillis);
     }

@@ -54,7 +54,7 @@ open class MenuFragment : AppBaseVisibleFragment<FragmentMenuBinding, MenuViewMo
     private fun setupShortcutList() {
         // Restricted users get a 4-column grid sized to its content; everyone else gets the layout
         // manager from createShortcutLayoutManager, which subclasses may override.
-        if (FunctionMapCache.getCachedIds().isRestrictedUser()) {
+        if (FunctionMapCache.getInstance().isRestrictedUser) {
             binding.shortcutList.updateLayoutParams {
                 height = ViewGroup.LayoutParams.WRAP_CONTENT
             }
@@ -212,8 +212,8 @@ open class MenuFragment : AppBaseVisibleFragment<FragmentMenuBinding, MenuViewMo
             } else false
     }
 
-    override fun onVisible() {
-        super.onVisible()
+    override fun isParentBackStacked() {
+        super.isParentBackStacked()
         // Passes false here, while a change in the shared data passes true.
         viewModel.refresh(false)
         // The rewards animation runs only while the fragment is visible.
@@ -221,8 +221,8 @@ open class MenuFragment : AppBaseVisibleFragment<FragmentMenuBinding, MenuViewMo
         promptUserType()
     }
 
-    override fun onInvisible() {
-        super.onInvisible()
+    override fun registerBackStackListener() {
+        super.registerBackStackListener()
         shortcutAdapter.stopRewardsAnimation()
     }
 

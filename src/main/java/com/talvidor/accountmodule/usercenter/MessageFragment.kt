@@ -11,7 +11,6 @@ import com.talvidor.commonmodule.views.decoration.SpaceItemDecoration
 import com.talvidor.commonmodule.views.scollable.ScrollableViews
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.fragment.AppBaseVisibleFragment
-import com.talvidor.core.framework.baseui.views.LoadingLayoutUtils
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToPx
@@ -131,7 +130,7 @@ open class MessageFragment : AppBaseVisibleFragment<FragmentMessageBinding, Mess
                     } else {
                         showMessageList()
                         // The list is made visible before its contents are replaced.
-                        viewModel.updateMessageList(it)
+                        viewModel.updateMessageList(it.toMutableList())
                     }
                 }
             } else {
@@ -166,10 +165,10 @@ open class MessageFragment : AppBaseVisibleFragment<FragmentMessageBinding, Mess
             binding.messageListView.visibility = View.GONE
             // The JP region keeps the default loading layout style.
             if (!BaseApplication.instance.isJpRegion){
-                LoadingLayoutUtils.applyStyle(binding.messageLoadingLayout, true)
+                binding.messageLoadingLayout.applySmallStyle()
             }
             // Without a context this returns early, and the two reports below are skipped.
-            binding.messageLoadingLayout.showEmptyMessageLinkable(MessageLoginTips.create(context ?: return), true)
+            binding.messageLoadingLayout.showEmptyMessageLinkable(highlightLoginHint(context ?: return), true)
         }
         StatisticsManager.reportEvent("US_List")
         StatisticsManager.reportEventToFirebase("US_List", null)
@@ -217,7 +216,7 @@ open class MessageFragment : AppBaseVisibleFragment<FragmentMessageBinding, Mess
         } else {
             binding.messageListView.visibility = View.GONE
             if (!BaseApplication.instance.isJpRegion){
-                LoadingLayoutUtils.applyStyle(binding.messageLoadingLayout, true)
+                binding.messageLoadingLayout.applySmallStyle()
             }
             binding.messageLoadingLayout.showErrorMessage(errorMsg)
             // Retry shows the skeleton again, then reloads.
@@ -231,7 +230,7 @@ open class MessageFragment : AppBaseVisibleFragment<FragmentMessageBinding, Mess
     private fun showEmptyState() {
         binding.messageListView.visibility = View.GONE
         if (!BaseApplication.instance.isJpRegion){
-            LoadingLayoutUtils.applyStyle(binding.messageLoadingLayout, true)
+            binding.messageLoadingLayout.applySmallStyle()
         }
         binding.messageLoadingLayout.showEmptyMessage(
             context?.getString(R.string.GGXQ_SY_PK_221_1041) ?: return
@@ -263,7 +262,7 @@ open class MessageFragment : AppBaseVisibleFragment<FragmentMessageBinding, Mess
         }
     }
 
-    override fun isPageReportEnabled(): Boolean {
+    override fun needsVisibleTracking(): Boolean {
         return false
     }
 }

@@ -414,6 +414,13 @@ public class ABTestManager implements BaseModel.ModelListener {
         return getBoolean("key_enable_option_discover", true);
     }
 
+    /**
+     * The option strategy filter experiment is switched on for this user.
+     */
+    public boolean isFilterExperimentOn() {
+        return getBoolean("key_option_strategy_filter_experiment", false);
+    }
+
     public boolean isPaypalEnabled() {
         return getBoolean("key_enable_paypal", true);
     }
@@ -519,6 +526,13 @@ public class ABTestManager implements BaseModel.ModelListener {
 
     public boolean isPaperTradeOptRatioEnabled() {
         return getBoolean("key_paper_trade_opt_ratio_v2", true);
+    }
+
+    /**
+     * Whether a paper option order offers opening the linked cash account.
+     */
+    public boolean isOpenAccountLinkEnabled() {
+        return getBoolean("key_paper_trade_open_account_link", true);
     }
 
     public boolean isStockOrderCheckEnabled() {

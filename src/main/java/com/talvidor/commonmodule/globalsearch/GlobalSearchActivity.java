@@ -252,12 +252,10 @@ public class GlobalSearchActivity extends MvpActivity implements View.OnClickLis
     private boolean resultsShown = false;
     private boolean firstResume = true;
 
-    @Override
     public boolean isSwipeBackEnabled() {
         return false;
     }
 
-    @Override
     protected boolean isImmersiveStyle() {
         return ModuleConstants.MessageTypes.MessageType.SOCIAL.getType().equals(sourceId);
     }
@@ -267,7 +265,7 @@ public class GlobalSearchActivity extends MvpActivity implements View.OnClickLis
         // The page report is sent only when the region config check returns true.
         boolean checkAgreeTerms = TreatyAuthManager.getInstance().getRegionConfigSync();
         if (checkAgreeTerms) {
-            TalvidorReportManager.reportPageWithExtra("Search", pageName, null);
+            TalvidorReportManager.reportPageWithExtra("Search", getPageName(), null);
         }
         SearchUtils.hideSoftInputView(this, searchInput);
         super.onPause();
@@ -278,7 +276,6 @@ public class GlobalSearchActivity extends MvpActivity implements View.OnClickLis
         return createSearchPresenter();
     }
 
-    @Override
     protected int getTitleStyle() {
         return 0;
     }
@@ -313,7 +310,7 @@ public class GlobalSearchActivity extends MvpActivity implements View.OnClickLis
     }
 
     @Override
-    protected void initParameters() {
+    protected void initData() {
         sourceId = getIntentExtra("source_id");
         if (ModuleConstants.MessageTypes.MessageType.PORTFOLIO.getType().equalsIgnoreCase(sourceId)
                 || ModuleConstants.MessageTypes.MessageType.POSITION_OVERLAP.getType().equalsIgnoreCase(sourceId)) {
@@ -450,7 +447,7 @@ public class GlobalSearchActivity extends MvpActivity implements View.OnClickLis
             View descTv = findViewById(R.id.tvWealthDesc);
             RegionService svc = ServiceKt.getService(RegionService.class);
             // The wealth description is shown only outside restricted regions; otherwise it keeps
-            // its layout visibility. initData reads this visibility, so this must run first.
+            // its layout visibility. loadData reads this visibility, so this must run first.
             if (descTv != null && svc != null && !svc.isRestrictedRegion()) {
                 descTv.setVisibility(View.VISIBLE);
             }
@@ -466,7 +463,7 @@ public class GlobalSearchActivity extends MvpActivity implements View.OnClickLis
         requestFocus(searchInput);
         initSearchTabs();
 
-        if (BaseApplication.instance.isJpRegion() && ThemeUtils.canShowShowcase()) {
+        if (BaseApplication.instance.isJpRegion() && ThemeUtils.isJapanThemeActive()) {
             LinearLayout layout = findViewById(R.id.ll_edtext);
             ShowcaseHelper.showOnceWithPadding(this, layout, R.layout.showcase_jp_left_top_layout
                     , R.string.Quote_Sub_Buz_1202, "JP_SEARCH_SHOWCASE", DisplayKt.dpToPx(12));
@@ -628,7 +625,7 @@ public class GlobalSearchActivity extends MvpActivity implements View.OnClickLis
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
         hideLoading();
         searchList.setLayoutManager(new LinearLayoutManager(this));
         // 财富版当搜索结果上方没有出现描述，间隙较大

@@ -111,6 +111,19 @@ public class ColorUtils {
         return getChangeColor(context, value);
     }
 
+    /**
+     * The background of a change badge: a rounded box in the colour of the change's sign.
+     */
+    public static android.graphics.drawable.Drawable getChangeBackground(int changeType) {
+        return getChangeBackground(changeType, false);
+    }
+
+    public static android.graphics.drawable.Drawable getChangeBackground(int changeType, boolean crypto) {
+        Context context = com.talvidor.core.framework.BaseApplication.instance;
+        return DrawableUtils.createRoundDrawable(getChangeColor(context, changeType, crypto),
+                (float) context.getResources().getDimensionPixelSize(R.dimen.dd04));
+    }
+
     public static int getChangeColor(Context context, boolean up, boolean crypto) {
         return getChangeColor(context, up);
     }
@@ -471,6 +484,14 @@ public class ColorUtils {
     }
 
     /**
+     * A Hong Kong ticker told by its kind alone (for a TickerBase that carries only type, template
+     * and secType): a warrant, the type only Hong Kong lists. Its alerts cannot be edited here.
+     */
+    public static boolean isHkTicker(TickerBase ticker) {
+        return ticker != null && ticker.isWarrant();
+    }
+
+    /**
      * Crypto tickers have their own price style and change colours.
      */
     public static boolean hasSpecialStyle(TickerBase ticker) {
@@ -509,6 +530,36 @@ public class ColorUtils {
      */
     public static boolean isDisplayAllTicker(TickerBase ticker) {
         return ticker != null;
+    }
+
+    /**
+     * Whether a ticker's quotes come in real time, so its bid/ask can show without asking the
+     * subscription service: crypto, or an exchange with BBO quotes or a level-1 data level.
+     */
+    public static boolean isRealTimeTicker(TickerBase ticker) {
+        if (ticker == null) {
+            return false;
+        }
+        return ticker.isCrypto() || isBboExchange(ticker.getExchangeCode()) || hasBidAskPermission(ticker.getExchangeCode());
+    }
+
+    /**
+     * The status shown in place of a portfolio row's change, from its list status: for an option
+     * 7 (list status 3) or 8 (list status 4); for a warrant 9 (list status 3), 10 (list status 2)
+     * or 11 (list status 4); 0 otherwise.
+     */
+    public static int getTickerStatus(com.talvidor.core.framework.service.services.json.convert.PortfolioTicker ticker) {
+        if (ticker == null) {
+            return 0;
+        }
+        int listStatus = (int) StringUtils.parseDouble(ticker.getListStatus(), 0d);
+        if (ticker.isOption()) {
+            return listStatus == 3 ? 7 : (listStatus == 4 ? 8 : 0);
+        }
+        if (ticker.isWarrant()) {
+            return listStatus == 3 ? 9 : (listStatus == 2 ? 10 : (listStatus == 4 ? 11 : 0));
+        }
+        return 0;
     }
 
     /**

@@ -42,6 +42,13 @@ public class DeviceUtils {
         return Build.BRAND == null ? "" : Build.BRAND;
     }
 
+    /**
+     * Whether the system font scale is the default one (1.0), so text needs no size adjustment.
+     */
+    public static boolean useDefaultTextSize() {
+        return Resources.getSystem().getConfiguration().fontScale == 1f;
+    }
+
     public static boolean isPad() {
         return BaseApplication.instance != null && BaseApplication.instance.isPad();
     }
@@ -101,6 +108,13 @@ public class DeviceUtils {
 
     public static boolean isChinese() {
         return "zh".equals(getLanguage());
+    }
+
+    /**
+     * Whether the app runs in the language of its default resources, English.
+     */
+    public static boolean isDefaultLocale() {
+        return "en".equals(getLanguage());
     }
 
     public static boolean isTraditionalChinese() {

@@ -37,6 +37,10 @@ public class ChartStyle {
          * alpha prefix.
          */
         public final IndicatorParamArray<Integer> translucentTeal=new IndicatorParamArray<>(-1, Color.parseColor("#CC0EC28C"));
+        /**
+         * Axis and grid lines of the trade charts.
+         */
+        public final IndicatorParamArray<Integer> axisColor=new IndicatorParamArray<>(-1, Color.parseColor("#1A888888"));
         public final IndicatorParamArray<Integer> gray = new IndicatorParamArray<>(-1, Color.GRAY);
         public final IndicatorParamArray<Integer> yellow= new IndicatorParamArray<>(-1, Color.YELLOW);
         public final IndicatorParamArray<Integer> green= new IndicatorParamArray<>(-1, Color.GREEN);

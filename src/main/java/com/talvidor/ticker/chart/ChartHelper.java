@@ -488,7 +488,7 @@ public class ChartHelper {
             // Sorting uses the same parsed portfolio id and runs only when something is left to
             // order.
             if (!positions.isEmpty()) {
-                ListUtils.sort(positions, PositionOrderHelper.getOrderType(Integer.parseInt(portfolioId), true));
+                ListUtils.sortByOrder(positions, PositionOrderHelper.getOrderType(Integer.parseInt(portfolioId), true));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -27,7 +27,7 @@ public class PositionOrderHelper {
 		if (type <= 0) {
 			type = accountService.getPriority();
 		} else {
-			if (!showMode && !ListUtils.isOrderTypeValid(type, getShowMode(strategyId), accountService.getCode())) {
+			if (!showMode && !ListUtils.isOrderTypeAllowed(type, getShowMode(strategyId), accountService.getCode())) {
 				type = 0;
 			}
 		}

@@ -430,7 +430,7 @@ open class TickerActivityV3 : SuperBaseActivity(), com.talvidor.financechats.v3.
             service?.getTickersByGroup(containerParams.getDisplayTypeCode())
                 ?: emptyList()
         }
-        ListUtils.truncate(tickers, containerParams.getDisplayRank() ?: 36)
+        ListUtils.sortByOrder(tickers, containerParams.getDisplayRank() ?: 36)
         return tickers
             .asSequence()
             .map { TickerData(it) }
@@ -447,7 +447,7 @@ open class TickerActivityV3 : SuperBaseActivity(), com.talvidor.financechats.v3.
         } else {
             emptyList()
         }
-        ListUtils.truncate(tickers, containerParams.getDisplayRank() ?: 0)
+        ListUtils.sortByOrder(tickers, containerParams.getDisplayRank() ?: 0)
         return tickers
             .asSequence()
             .map { TickerData(it) }

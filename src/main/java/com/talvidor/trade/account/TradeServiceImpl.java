@@ -504,7 +504,7 @@ class TradeServiceImpl implements TradeService {
     @Override
     public void showStrategyDialog(int brokerId, String message, String name, boolean isOption, FragmentManager fragmentManager, String paperId, String strategyName, String contents, Boolean fromTicker, StrategyListener listener) {
         OptionStrategySelectDialog dialog = OptionStrategySelectDialog.newInstance(brokerId, contents, paperId, strategyName, message, name, isOption, fromTicker);
-        dialog.setListener(listener);
+        dialog.setStrategyListener(listener);
         dialog.show(fragmentManager);
     }
 
@@ -520,7 +520,7 @@ class TradeServiceImpl implements TradeService {
 
     @Override
     public void openSymbolOrderForm(Context context, String paperId, String address, String customplatform, String exchangeCode, String topTab) {
-        TradeSelectAccountActivity.launcher.start(context, paperId, address, customplatform, exchangeCode, topTab);
+        TradeSelectAccountActivity.Companion.launch(context, paperId, address, customplatform, exchangeCode, topTab);
     }
 
     /**
@@ -1784,7 +1784,7 @@ class TradeServiceImpl implements TradeService {
     public void showTradeSettingsWithText(Context context, int brokerId, String type) {
         AccountInfo accountByBrokerId = TradeAccountDataManager.getInstance().getAccountByBrokerId(brokerId);
         if (type != null && accountByBrokerId != null) {
-            BankSelfHelpRouter.open(context, accountByBrokerId, type);
+            BankSelfHelpRouter.unfreezeAccount(context, accountByBrokerId, type);
         }
     }
 

@@ -246,7 +246,7 @@ public class TradeHomeTab extends TabComponent implements TradeStateListener, Tr
 
     private void showSpeechDialog() {
         bottomItem.stopVoiceAnim();
-        // speechDialog is assigned before the callback is attached and shown. onListening relies
+        // speechDialog is assigned before the callback is attached and shown. onSpeechStart relies
         // on it being non-null.
         speechDialog = SpeechBottomDialog.newInstance(2);
         speechDialog.setSpeechListener(speechCallback);

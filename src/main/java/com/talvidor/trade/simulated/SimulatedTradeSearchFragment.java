@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.talvidor.commonmodule.config2.TickerData;
 import com.talvidor.commonmodule.navigation.ActionCollection;
-import com.talvidor.commonmodule.trade.tickerapi.callback.TradeCallback;
+import com.talvidor.commonmodule.trade.tickerapi.callback.TradeCheckCallback;
 import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.core.common.views.CustomRefreshView;
 import com.talvidor.core.framework.baseui.callback.ActivityResultListener;
@@ -159,7 +159,7 @@ public class SimulatedTradeSearchFragment extends PadBaseFragment
     @Override
     protected void initData() {
         adapter = new SimulatedTradeSearchAdapter(getContext(), this);
-        adapter.setPaperId2(paperId);
+        adapter.setPaperId(paperId);
         refreshView.setAdapter(adapter);
         // Refresh and load-more stay off until the user types a query; afterTextChanged turns
         // refresh on for non-empty text.
@@ -273,18 +273,18 @@ public class SimulatedTradeSearchFragment extends PadBaseFragment
         if (!TextUtils.isEmpty(searchInput.getText().toString())) {
             openTicker(item.tickerBase);
         } else {
-            TradeCheckCache.getInstance().checkTradePermission(paperId,
+            TradeCheckCache.getInstance().checkTradable(paperId,
                     item.tickerId,
-                    new TradeCallback() {
+                    new TradeCheckCallback() {
                         @Override
-                        public void onCheckStart() {
+                        public void onChecking() {
                             // A loading dialog covers the check, and both the result callback and
                             // the failure callback dismiss it.
                             LoadingDialogManager.showLoading(getActivity(), "");
                         }
 
                         @Override
-                        public void onCheckResult(String tickerId, String tickerName, boolean isAccessTrade) {
+                        public void onResult(String tickerId, String tickerName, boolean isAccessTrade) {
                             LoadingDialogManager.hideLoading();
                             if (isAccessTrade) {
                                 openTicker(item.tickerBase);
@@ -294,7 +294,7 @@ public class SimulatedTradeSearchFragment extends PadBaseFragment
                         }
 
                         @Override
-                        public void onCheckFailed(String msg) {
+                        public void onError(String msg) {
                             LoadingDialogManager.hideLoading();
                             ToastHelper.showToast(msg);
                         }
@@ -451,7 +451,7 @@ public class SimulatedTradeSearchFragment extends PadBaseFragment
                 return;
             }
             // If no account matches paperId, an empty account id is passed.
-            SimulatedTradeAccount simulatedTradeAccount = SimulatedTradeAccountManager.getInstance().getAccount(NumberUtils.parseNumber(paperId));
+            SimulatedTradeAccount simulatedTradeAccount = SimulatedTradeAccountManager.getInstance().findByPaperId(NumberUtils.parseLong(paperId));
             JumpRouter.jump(nActivity, getActivity(),
                     ActionCollection.getPaperOrderDetailAction(
                             paperId,

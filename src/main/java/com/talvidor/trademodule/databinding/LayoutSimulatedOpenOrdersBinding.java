@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import com.talvidor.core.framework.baseui.views.loading.LoadingLayoutV2;
 import com.talvidor.trademodule.R;
 
 /**
@@ -20,7 +21,7 @@ public final class LayoutSimulatedOpenOrdersBinding implements ViewBinding {
 
 	/** Views */
 	@NonNull
-	public final LinearLayout loadingLayout;
+	public final LoadingLayoutV2 loadingLayout;
 	@NonNull
 	public final LinearLayout headLayout;
 	@NonNull
@@ -28,7 +29,7 @@ public final class LayoutSimulatedOpenOrdersBinding implements ViewBinding {
 	@NonNull
 	public final View emptyLine;
 
-	private LayoutSimulatedOpenOrdersBinding(@NonNull View rootView, @NonNull LinearLayout loadingLayout, @NonNull LinearLayout headLayout, @NonNull RecyclerView recyclerView, @NonNull View emptyLine) {
+	private LayoutSimulatedOpenOrdersBinding(@NonNull View rootView, @NonNull LoadingLayoutV2 loadingLayout, @NonNull LinearLayout headLayout, @NonNull RecyclerView recyclerView, @NonNull View emptyLine) {
 		this.rootView = rootView;
 		this.loadingLayout = loadingLayout;
 		this.headLayout = headLayout;
@@ -57,7 +58,7 @@ public final class LayoutSimulatedOpenOrdersBinding implements ViewBinding {
 		int id;
 		missingId: {
 			id = R.id.loadingLayout;
-			LinearLayout loadingLayout = rootView.findViewById(id);
+			LoadingLayoutV2 loadingLayout = rootView.findViewById(id);
 			if (loadingLayout == null) {
 				break missingId;
 			}

@@ -32,7 +32,7 @@ open class AlertEditOptionFragment : AlertBaseFragment<FragmentOptionAlertEditBi
         }
     }
 
-    override fun getCustomViewModel(): AppViewModel<*> {
+    override fun getCustomViewModel(): OptionAlertViewModel? {
         return isParentBackStacked()
     }
 
@@ -47,26 +47,26 @@ open class AlertEditOptionFragment : AlertBaseFragment<FragmentOptionAlertEditBi
             add(R.id.fl_alert_option_content, quotesFragment)
         }.commitNowAllowingStateLoss()
 
-        binding.btnAlertSave.initState()
+        binding.btnAlertSave.stopLoading()
 
         viewModel.reloadAlerts()
     }
 
     override fun observePageState() {
         super.observePageState()
-        viewModel.uiState.observeSafe(viewLifecycleOwner) {
+        viewModel.warnOperateState.observeSafe(viewLifecycleOwner) {
             if (it is PageRequestState.SuccessState) {
                 binding.btnAlertSave.stopLoading()
                 EventBus.getDefault().post(AlertChangeEvent())
                 ToastHelper.showToast(context?.getString(R.string.JY_CMT_ST_005))
                 finishWithoutConfirm()
             } else if (it is PageRequestState.ErrorState) {
-                binding.btnAlertSave.stopLoadingWithError()
+                binding.btnAlertSave.stopLoading()
                 ToastHelper.showToast(getString(R.string.Android_stock_screener_save_failed))
             }
         }
 
-        viewModel.openStateLive.observeSafe(viewLifecycleOwner) {
+        viewModel.openStateData.observeSafe(viewLifecycleOwner) {
             binding.llShowPrice.setTotalSwitch(it)
         }
 
@@ -93,11 +93,10 @@ open class AlertEditOptionFragment : AlertBaseFragment<FragmentOptionAlertEditBi
         submitAlert()
     }
 
-    override val loadingResId: Int
-        get() = R.drawable.alert_create_loading
+    override fun getLoadingResId(): Int = R.drawable.alert_create_loading
 
     private fun onTotalSwitchChanged(it: Boolean) {
-        viewModel.setOpenState(it)
+        viewModel.updateOpenState(it)
         // Overlay blocks the alert inputs while alerts are switched off
         binding.vDisableView.visibility = if (!it) View.VISIBLE else View.GONE
     }
@@ -169,7 +168,7 @@ open class AlertEditOptionFragment : AlertBaseFragment<FragmentOptionAlertEditBi
     private fun interceptUnsavedChanges(): Boolean {
         // A null open state means alerts have not loaded yet, so there is nothing to lose and back
         // is never intercepted.
-        if (viewModel.openStateLive.value == null) {
+        if (viewModel.openStateData.value == null) {
             return false
         }
         // A dialog shown here consumes the back press. Returning false lets handleBackPress leave
@@ -182,9 +181,9 @@ open class AlertEditOptionFragment : AlertBaseFragment<FragmentOptionAlertEditBi
 
 
     private fun submitAlert() {
-        // Stopped by the uiState observer on success or error.
+        // Stopped by the warnOperateState observer on success or error.
         binding.btnAlertSave.startLoading()
-        viewModel.submitAlerts(quotesFragment.getAlertQuotesViewModel())
+        viewModel.submitAlerts(quotesFragment.viewModel)
     }
 
     open fun isParentBackStacked(): OptionAlertViewModel {

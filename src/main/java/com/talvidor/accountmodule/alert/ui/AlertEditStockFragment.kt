@@ -113,7 +113,7 @@ class AlertEditStockFragment : AlertBaseFragment<FragmentStockAlertEditV2Binding
         binding.vpAlert.offscreenPageLimit = 1
         subscriptionService = getService(ISubscriptionService::class.java)
 
-        binding.btnAlertSave.resetLoading()
+        binding.btnAlertSave.stopLoading()
         viewModel.refresh2()
         viewModel.initTcConfig()
     }
@@ -164,7 +164,7 @@ class AlertEditStockFragment : AlertBaseFragment<FragmentStockAlertEditV2Binding
                 // check, because the alert has just been saved.
                 super.handleBackPress()
             } else if (state is PageRequestState.ErrorState) {
-                binding.btnAlertSave.resetLoading()
+                binding.btnAlertSave.stopLoading()
                 ToastHelper.showToast(getString(R.string.Android_stock_screener_save_failed))
             }
         }

@@ -54,7 +54,7 @@ class AlertManagerFragment : AppBaseFragment<FragmentAlertManagerBinding, AlertM
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         appActionBar.appTitleTv.setText(getText(R.string.GGXQ_Alert_List_1001))
-        appActionBar.setRightIcon(com.talvidor.core.R.string.icon_history) {
+        appActionBar.addRightIcon(com.talvidor.core.R.string.icon_history) {
             val params = HashMap<String, String>(4)
             params["key_message_type"] = "2"
             JumpRouter.jump(it, context, ActionCollection.messageConversationRoute, "not_add_page", params)
@@ -75,10 +75,10 @@ class AlertManagerFragment : AppBaseFragment<FragmentAlertManagerBinding, AlertM
         val alertAdapter = StockFragmentAdapter(this, isParentBackStacked())
         binding.vpAlert.adapter = alertAdapter
         commonNavigator.adapter = TabIndicatorAdapter(ViewPager2Source(binding.vpAlert) { index ->
-            context?.let { isParentBackStacked()[index].applyPreferences(it) }
+            context?.let { isParentBackStacked()[index].applyPreferences(it) } ?: ""
         }).apply {
-            startMarginRes = resources.getDimensionPixelOffset(com.talvidor.resource.R.dimen.dd12)
-            endMarginRes = resources.getDimensionPixelOffset(com.talvidor.resource.R.dimen.dd16)
+            startMargin = resources.getDimensionPixelOffset(com.talvidor.resource.R.dimen.dd12)
+            endMargin = resources.getDimensionPixelOffset(com.talvidor.resource.R.dimen.dd16)
         }
         binding.magicIndicatorAlertManager.navigator = commonNavigator
         binding.magicIndicatorAlertManager.bindViewPager(binding.vpAlert)
@@ -103,7 +103,7 @@ class AlertManagerFragment : AppBaseFragment<FragmentAlertManagerBinding, AlertM
             }
 
             override fun onPageSelected(position: Int) {
-                val selectedIndex = isParentBackStacked()[position].selectedItemCount
+                val selectedIndex = isParentBackStacked()[position].getSelectedItemCount()
                 val currentType = isParentBackStacked()[position].registerBackStackListener()
                 viewModel.setAlertTypeAndIndex(currentType, selectedIndex)
                 viewModel.setExpandedState(isParentBackStacked()[position].isParentBackStacked())
@@ -211,7 +211,7 @@ class AlertManagerFragment : AppBaseFragment<FragmentAlertManagerBinding, AlertM
         }
 
         viewModel.getRefreshTimeData().observeSafe(viewLifecycleOwner) { refreshTime ->
-            val selectedCount = currentFragment?.selectedItemCount ?: 0
+            val selectedCount = currentFragment?.getSelectedItemCount() ?: 0
             val alertType = currentFragment?.registerBackStackListener() ?: 0
             viewModel.setAlertTypeAndIndex(alertType, selectedCount)
             commonNavigator.notifyDataSetChanged()
@@ -311,7 +311,7 @@ class AlertManagerFragment : AppBaseFragment<FragmentAlertManagerBinding, AlertM
             cancelTxt = leftButton,
             okBack = {
                 currentFragment?.confirmSelection()
-                ThreadUtils.postDelay(50L) {
+                ThreadUtils.postDelayed2(50L) {
                     currentFragment?.exitEditMode()
                 }
                 viewModel.setExpandedState(false)

@@ -133,7 +133,7 @@ class AlertStockEditQuotesFragment : AlertStockEditBaseFragment<FragmentStockAle
                 scrollToView(view)
             }
         })
-        if (ColorUtils.supportsExtendedHours(marketCode)) {
+        if (ColorUtils.isUsMarket(marketCode, 0)) {
             binding.llAlertDiscRemind.visibility = View.VISIBLE
             if (alertSource == 6) {
                 binding.llTurnoverRemind.visibility = View.GONE
@@ -201,7 +201,7 @@ class AlertStockEditQuotesFragment : AlertStockEditBaseFragment<FragmentStockAle
 
         // The before/after row is shown only when alertSource is 6 and the market supports
         // extended hours. Otherwise it is hidden and the title text is replaced.
-        if (alertSource != 6 || !ColorUtils.supportsExtendedHours(marketCode)) {
+        if (alertSource != 6 || !ColorUtils.isUsMarket(marketCode, 0)) {
             binding.rlAlertBeforeAfter.visibility = View.GONE
             binding.vLineAlertBeforeAfter.visibility = View.GONE
             binding.tvTitleAlertBeforeAfter.text = getFormattedString(R.string.Alert_TC_Perform_1005)
@@ -233,7 +233,7 @@ class AlertStockEditQuotesFragment : AlertStockEditBaseFragment<FragmentStockAle
      * With no market code every optional alert row stays hidden.
      */
     private fun isAlertEnabled(type: String): Boolean {
-        if (ColorUtils.isEmpty(marketCode)) {
+        if (marketCode.isEmpty()) {
             return false
         }
         return MarketWarningChecker.shouldShowWarning(type, marketCode, alertSource, specialStock)
@@ -291,16 +291,16 @@ class AlertStockEditQuotesFragment : AlertStockEditBaseFragment<FragmentStockAle
             }
         }
         viewModel.volumeAlertLive.observeSafe(viewLifecycleOwner) { next ->
-            binding.etVolumeData.setText(next.alertValue)
-            binding.switchVolume.setCheckedImmediately(next.active)
+            binding.etVolumeData.setText(next?.alertValue)
+            binding.switchVolume.setCheckedImmediately(next?.active == true)
             // setText runs afterTextChanged, which sends the same value back through
             // updateVolumeAlertValue. Clearing focus stops a restored value from leaving the field
             // in edit state.
             binding.etVolumeData.clearFocus()
         }
         viewModel.dealsAlertLive.observeSafe(viewLifecycleOwner) { next ->
-            binding.etTurnoverData.setText(next.alertValue)
-            binding.switchTurnover.setCheckedImmediately(next.active)
+            binding.etTurnoverData.setText(next?.alertValue)
+            binding.switchTurnover.setCheckedImmediately(next?.active == true)
             binding.etTurnoverData.clearFocus()
         }
         viewModel.newsRemindLive.observeSafe(viewLifecycleOwner) { next ->
@@ -321,8 +321,8 @@ class AlertStockEditQuotesFragment : AlertStockEditBaseFragment<FragmentStockAle
         val cycleArray = resources.getStringArray(com.talvidor.resource.R.array.GGXQ_Alert_List_1035_1036_1037_1038)
         // This text is overwritten by timeValueLive whenever that holds a non-empty value.
         viewModel.timePriceAlertLive.observeSafe(viewLifecycleOwner) { next ->
-            binding.switchScheduledPrice.setCheckedImmediately(next.active)
-            binding.tvAlertScheduledTime.text = next.valueStr
+            binding.switchScheduledPrice.setCheckedImmediately(next?.active == true)
+            binding.tvAlertScheduledTime.text = next?.valueStr
         }
         viewModel.timeValueLive.observeSafe(viewLifecycleOwner) { next ->
             if (next.isNotEmpty()) {

@@ -380,7 +380,7 @@ class LeftMessageViewHolder(
 
     /**
      * Holds the holder, view and item until the trade login finishes. Only success opens the
-     * target, and cancel does nothing.
+     * target, and a failure does nothing.
      */
     class TradeLoginCallback(
         private val messageViewHolder: LeftMessageViewHolder,
@@ -392,6 +392,6 @@ class LeftMessageViewHolder(
             messageViewHolder.openTargetFrom(view, item.url, item.source, item.type.orElse(-1))
         }
 
-        override fun onCancel() {}
+        override fun onFailure() {}
     }
 }

@@ -138,7 +138,7 @@ public class MessageConversationFragment : BaseTitleFragment<MessageConversation
                         highlightLoginHint(this@MessageConversationFragment.getContext() ?: return)
                     layout.showEmptyMessageLinkable(highlightLoginHint, true)
                 } else {
-                    this@MessageConversationFragment.finish()
+                    this@MessageConversationFragment.finishPage()
                 }
             }
 
@@ -165,10 +165,10 @@ public class MessageConversationFragment : BaseTitleFragment<MessageConversation
         } else if (type != null && type == 103) {
             pageName = "Menu_message_CommunityExplorer"
         } else if ((presenter as MessageConversationPresenter).isSpecialType() &&
-            !isSpecialCode(messageType)
+            !messageType.isSpecialCode()
         ) {
             pageName = "Menu_message_communityAssitant"
-        } else if (isSpecialCode(messageType)) {
+        } else if (messageType.isSpecialCode()) {
             pageName = "communityNotice_details"
         } else if (type != null && type == 906) {
             pageName = "messages_orderAssistant_details"
@@ -438,7 +438,7 @@ public class MessageConversationFragment : BaseTitleFragment<MessageConversation
 
     private inner class SettingTradeCallback : TradeCallback {
         /**
-         * The callback acts only after a settings click has armed it. Cancelling disarms it.
+         * The callback acts only after a settings click has armed it. A failure disarms it.
          */
         private var pending: Boolean = false
 
@@ -454,7 +454,7 @@ public class MessageConversationFragment : BaseTitleFragment<MessageConversation
         }
 
         @Override
-        override fun onCancel() {
+        override fun onFailure() {
             pending = false
         }
     }
@@ -463,7 +463,7 @@ public class MessageConversationFragment : BaseTitleFragment<MessageConversation
         var map: java.util.HashMap<String, String?> = HashMap()
         // For a special code the settings are opened for "900" rather than the current tab
         // sub-type.
-        map.put(KEY_MESSAGE_TYPE, if (isSpecialCode(messageType)) "900" else (presenter as MessageConversationPresenter).conversationModel.getType())
+        map.put(KEY_MESSAGE_TYPE, if (messageType.isSpecialCode()) "900" else (presenter as MessageConversationPresenter).conversationModel.type)
         map.put(KEY_REMIND_FLAG, remindFlag)
         map.put(KEY_EMAIL_FLAG, emailFlag)
         map.put(KEY_REJECT_FLAG, rejectFlag)
@@ -515,7 +515,7 @@ public class MessageConversationFragment : BaseTitleFragment<MessageConversation
             rejectFlag = args.getString("key_reject_flag")
             topFlag = args.getString("key_top_flag")
         }
-        var user = userService?.getUserInfo()
+        var user = userService?.getSession()
         if (user != null) {
             // A non-empty audit avatar takes precedence over the head URL.
             if (user.extInfo != null &&
@@ -569,7 +569,7 @@ public class MessageConversationFragment : BaseTitleFragment<MessageConversation
 
     @Subscribe
     public fun onMessageClear(messageType: MessageType) {
-        finish()
+        finishPage()
     }
 
     @Override
@@ -586,15 +586,15 @@ public class MessageConversationFragment : BaseTitleFragment<MessageConversation
     override fun getLayoutId(): Int = R.layout.fragment_message_conversation
 
     @Override
-    public override fun onConversationLoaded(model: MessageConversationDataModel?, type: Int, message: String?, scrollToBottom: Boolean?) {
+    public override fun onConversationLoaded(model: MessageConversationDataModel, type: Int, message: String?, scrollToBottom: Boolean?) {
         // Only type 1 counts as success. Anything else shows the server message, or a generic
         // error when the message is empty.
         if (type != 1) {
             showContent()
             if (message.isNullOrEmpty()) {
-                showLoadingError()
+                showError()
             } else {
-                showLoadingErrorMessage(message)
+                loadingLayout.showErrorMessage(message)
             }
             return
         }
@@ -603,8 +603,8 @@ public class MessageConversationFragment : BaseTitleFragment<MessageConversation
             // links it to the fast-action adapter.
             if (adapter == null) {
                 adapter =
-                    ConversationAdapter(getContext(), catalog).apply {
-                        setMessageType(messageType)
+                    ConversationAdapter(requireContext(), catalog).apply {
+                        this.messageType = this@MessageConversationFragment.messageType
                     }
                 adapter?.dataListener = this
                 fastActionAdapter.listener = adapter
@@ -643,7 +643,7 @@ public class MessageConversationFragment : BaseTitleFragment<MessageConversation
     }
 
     @Override
-    override fun onLoadingRetry() {
+    override fun onReload() {
         super.showContent()
         showLoading()
         if (hasInfo) {
@@ -655,7 +655,7 @@ public class MessageConversationFragment : BaseTitleFragment<MessageConversation
 
     @Override
     public override fun onFastActionLoaded(fastActionDataModel: FastActionDataModel) {
-        fastActionAdapter.actions = fastActionDataModel.fastActionDataList
+        fastActionAdapter.actions = fastActionDataModel.fastActionDataList?.toMutableList()
         shadowView.visibility =
             if (fastActionDataModel.fastActionDataList.isNullOrEmpty()) View.GONE else View.VISIBLE
         var currentAdapter: ConversationAdapter? = adapter
@@ -667,7 +667,7 @@ public class MessageConversationFragment : BaseTitleFragment<MessageConversation
     }
 
     @Override
-    public override fun onSettingLoaded(
+    public override fun onSettingLoadError(
         code: Int,
         roleInfoModel: MessageSettingModel,
         message: String?,
@@ -675,18 +675,18 @@ public class MessageConversationFragment : BaseTitleFragment<MessageConversation
         if (code != 1) {
             showContent()
             if (!message.isNullOrEmpty()) {
-                showLoadingErrorMessage(message)
+                loadingLayout.showErrorMessage(message)
             } else {
-                showLoadingError()
+                showError()
             }
             return
         }
         var typeInfoData: MessageTypeInfoData? =
-            roleInfoModel.typeInfoData
+            roleInfoModel.messageTypeInfo2
         if (typeInfoData != null) {
             leftAvatarUrl = typeInfoData.getRoleAvatar()
             setTitle(
-                if (isSpecialCode(messageType)) {
+                if (messageType.isSpecialCode()) {
                     getFormattedString(R.string.Community_Message_0001)
                 } else {
                     typeInfoData.getRoleName()
@@ -740,7 +740,7 @@ public class MessageConversationFragment : BaseTitleFragment<MessageConversation
     }
 
     @Override
-    public override fun onLastMessageLoaded(model: MessageConversationDataModel?) {
+    public override fun onLastMessageLoaded(model: MessageConversationDataModel) {
         // The refresh spinner stops before the null check, so it also stops when the model is
         // null.
         refreshLayout.finishRefresh()
@@ -754,8 +754,8 @@ public class MessageConversationFragment : BaseTitleFragment<MessageConversation
         if (model != null) {
             if (adapter == null) {
                 adapter =
-                    ConversationAdapter(getContext(), catalog).apply {
-                        setMessageType(messageType)
+                    ConversationAdapter(requireContext(), catalog).apply {
+                        this.messageType = this@MessageConversationFragment.messageType
                     }
                 adapter?.dataListener = this
                 recyclerView.adapter = adapter
@@ -776,12 +776,12 @@ public class MessageConversationFragment : BaseTitleFragment<MessageConversation
     }
 
     @Override
-    public override fun onMoreDataLoaded(model: MessageConversationDataModel?) {
+    public override fun onMoreDataLoaded(model: MessageConversationDataModel) {
         if (model != null) {
             if (adapter == null) {
                 adapter =
-                    ConversationAdapter(getContext(), catalog).apply {
-                        setMessageType(messageType)
+                    ConversationAdapter(requireContext(), catalog).apply {
+                        this.messageType = this@MessageConversationFragment.messageType
                     }
                 adapter?.dataListener = this
                 recyclerView.adapter = adapter
@@ -819,7 +819,7 @@ public class MessageConversationFragment : BaseTitleFragment<MessageConversation
                 // the cursor unchanged.
                 var id: Long? = loadedData.get(loadedData.size - 1).id
                 if (id != null) {
-                    (presenter as MessageConversationPresenter).conversationModel.setNextMessageId(id.toString())
+                    (presenter as MessageConversationPresenter).conversationModel.nextMessageId = id.toString()
                 }
             }
             var manager: LinearLayoutManager? = recyclerView.layoutManager as? LinearLayoutManager
@@ -853,7 +853,7 @@ public class MessageConversationFragment : BaseTitleFragment<MessageConversation
     public override fun onDestroyView() {
         super.onDestroyView()
         // The adapter is released with the view, but the field keeps its reference.
-        adapter?.release()
+        adapter?.unregisterCallbacks()
     }
 
     @Override
@@ -861,5 +861,5 @@ public class MessageConversationFragment : BaseTitleFragment<MessageConversation
     }
 
     @Override
-    override fun getActionBarType(): Int = 8
+    override fun getTitleBarType(): Int = 8
 }

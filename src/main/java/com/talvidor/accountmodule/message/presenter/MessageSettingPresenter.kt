@@ -65,7 +65,7 @@ class MessageSettingPresenter(private val messageType: String) :
     }
     // IPO切换
     private val ipoUpdateSettingRequest: IPOUpdateSettingRequest by lazy {
-        // The switch value sent is kept in isEnabled, which the error handler reads to build the
+        // The switch value sent is kept in enabled, which the error handler reads to build the
         // rollback.
         IPOUpdateSettingRequest({
             // 成功,不做处理
@@ -81,7 +81,7 @@ class MessageSettingPresenter(private val messageType: String) :
         // Rollback is a new request carrying the opposite of the value that failed, and the view
         // is not touched here. If that request also fails, it comes back through this same
         // handler.
-        updateIpoSetting(!ipoUpdateSettingRequest.isEnabled)
+        updateIpoSetting(!ipoUpdateSettingRequest.enabled)
     }
 
     // community notice model
@@ -122,7 +122,7 @@ class MessageSettingPresenter(private val messageType: String) :
         view?.renderNoticeSettings(communityNoticeSettingModel.response)
     }
 
-    fun updateCommunityNoticeSetting(key: String, value: Boolean) {
+    fun updateCommunityNoticeSetting(key: String?, value: Boolean) {
         communityNoticeSettingSaveModel.setParams(key, value)
         communityNoticeSettingSaveModel.load()
     }
@@ -253,7 +253,7 @@ class MessageSettingPresenter(private val messageType: String) :
 
     private fun handleListUserSettings(model: ListUserSettingModel) {
         // 2:价格预警
-        val option = model.messageSettingList.find {
+        val option = model.settings.find {
             it.messageType == 2
         }
         if (option != null) {
@@ -385,7 +385,7 @@ class MessageSettingPresenter(private val messageType: String) :
     }
 
     fun showResetConfirmDialog(context: Context) {
-        DialogHelper.showOptionDialog(
+        DialogHelper.showCheckedDialog(
             context,
             "",
             R.string.Appy_Custom_Settings_1002.getFormattedString(),
@@ -398,7 +398,7 @@ class MessageSettingPresenter(private val messageType: String) :
             it > 0
         }?.let {
             ipoUpdateSettingRequest.accountId = it
-            ipoUpdateSettingRequest.isEnabled = enabled
+            ipoUpdateSettingRequest.enabled = enabled
             ipoUpdateSettingRequest.load()
         }
     }

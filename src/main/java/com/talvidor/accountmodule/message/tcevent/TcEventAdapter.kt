@@ -189,8 +189,8 @@ class TcEventAdapter(context: Context) :
                 // The click listener reads this tag as the group index, and a non-Int tag makes
                 // the click do nothing.
                 root.tag = group
-                tcTickerNameView.addTickerName(0, 15.dpToPx(), true)
-                tcTickerNameView.setTickerData(
+                tcTickerNameView.setTopTextSize(0, 15.dpToPx().toFloat(), true)
+                tcTickerNameView.bindTicker(
                     tickerIdOf(ticker),
                     ticker.displayName,
                     ticker.disExchangeCode,

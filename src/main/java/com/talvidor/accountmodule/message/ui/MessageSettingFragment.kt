@@ -320,7 +320,7 @@ class MessageSettingFragment : BaseViewBindingFragment<FragmentMessageSettingBin
     override fun onUserVisible() {
         super.onUserVisible()
         if (isCommunityNotice()) {
-            loadNoticeSettings()
+            presenter.refreshSettings(false, false, true)
         }
         // This is read again each time the page becomes visible, so coming back from system
         // settings updates the rows. With notifications off, the master switch row shows and the
@@ -351,7 +351,7 @@ class MessageSettingFragment : BaseViewBindingFragment<FragmentMessageSettingBin
             }
 
             else -> {
-                if (type.toIntOrNull() == LeftMessageViewHolder.getCatalogId()) {
+                if (type.toIntOrNull() == LeftMessageViewHolder.messageType) {
                     showBreakingNews()
                 } else if (type.toIntOrNull() == 115) {
                     viewBinding.tcConfigFragment.isVisible = enabled
@@ -645,7 +645,7 @@ class MessageSettingFragment : BaseViewBindingFragment<FragmentMessageSettingBin
 
     private fun openNotificationSettings() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            requestPermission(activity ?: return, Manifest.permission.POST_NOTIFICATIONS) { result ->
+            (activity ?: return).requestPermission(Manifest.permission.POST_NOTIFICATIONS) { result ->
                 if (!result.first && !result.second) {
                     startNotificationSettings(this)
                 }
@@ -725,8 +725,8 @@ class MessageSettingFragment : BaseViewBindingFragment<FragmentMessageSettingBin
         }
     }
 
-    override fun onRefreshData() {
-        if (isCommunityNotice()) refreshCommunityNotice()
+    override fun onReload() {
+        if (isCommunityNotice()) presenter.refreshSettings(false, false, true)
     }
 
     /**

@@ -19,7 +19,7 @@ public class NewFeatureAdapter extends LoadMoreRecyclerAdapter<AppVersionDescBea
     }
 
     @Override
-    public void convert(SimpleViewHolder holder, AppVersionDescBean data, int position) {
+    public void bindItem(SimpleViewHolder holder, AppVersionDescBean data, int position) {
         Logger2.info(getClass().getSimpleName(), "position = " + position);
         // The layout given as viewType must inflate a NewFeatureItemView, or this cast fails.
         NewFeatureItemView view = (NewFeatureItemView) holder.itemView;

@@ -43,7 +43,7 @@ class SettingHomeTabTipsDialog : AppBottomDialogFragment<DialogSettingHomeTabLay
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewBinding?.apply {
+        binding?.apply {
             tabGuideImg.setImageResourceOrFallback(
                 R.drawable.guide_setting_light,
                 R.drawable.guide_setting_dark
@@ -69,16 +69,16 @@ class SettingHomeTabTipsDialog : AppBottomDialogFragment<DialogSettingHomeTabLay
         dismissIfCancelable()
     }
 
-    override fun onDialogCreated(dialog: BottomSheetDialog) {
-        super.onDialogCreated(dialog)
-        dialog.a(false)
+    override fun onFieldChanged(dialog: BottomSheetDialog) {
+        super.onFieldChanged(dialog)
+        dialog.dismissWithAnimation = false
     }
 
 
     override fun setupBottomSheet() {
         super.setupBottomSheet()
-        bottomSheetBehavior?.let {
-            it.d(false)
+        getBottomSheetBehavior()?.let {
+            it.isHideable = false
         }
     }
 

@@ -21,7 +21,7 @@ import com.talvidor.commonmodule.trade.api.TradeService
 import com.talvidor.commonmodule.utils.DateUtils2
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.framework.resources.ViewStringTags
+import com.talvidor.core.framework.resources.ignoreStringEditing
 import com.talvidor.core.ktx.app.service.getService
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.statistics.webullreport.ReportParams
@@ -35,7 +35,7 @@ class MessageListAdapter(context: Context, private val msgViewModel: MessageView
     private val layoutInflater = LayoutInflater.from(context)
     private val dialog: MessageOperatePopup by lazy {
         MessageOperatePopup(context, msgViewModel).apply {
-            setOnDismissListener { msgViewModel.setPaused(false) }
+            setOnDismissListener { msgViewModel.paused = false }
         }
     }
     private val tradeService by lazy { getService(TradeService::class.java) }
@@ -63,7 +63,7 @@ class MessageListAdapter(context: Context, private val msgViewModel: MessageView
         } else {
             // trade messages open only after the trade service confirms
             tradeService?.bindTradeCallback(context, false, false, object : TradeCallback {
-                override fun onConfirm() {
+                override fun onSuccess() {
                     if (BaseApplication.instance?.isCnLegacy.orElse(false)) {
                         val jumpUrl = ActionCollection.buildUrl(ActionCollection.messageConversationRoute, openAction)
                         JumpRouter.jump(it.context, "expandable_page", mapOf("key_target_url" to URLEncoder.encode(jumpUrl, "UTF-8")))
@@ -72,7 +72,7 @@ class MessageListAdapter(context: Context, private val msgViewModel: MessageView
                     }
                 }
 
-                override fun onCancel() {
+                override fun onFailure() {
                 }
             })
         }
@@ -92,9 +92,9 @@ class MessageListAdapter(context: Context, private val msgViewModel: MessageView
                 }
             } else if (value.updateBy == 2) {
                 val dataList = value.msgList
-                if (msgViewModel.isPendingRefresh && dataList != null) {
-                    if (msgViewModel.hasNoMessageType33(dataList)) {
-                        msgViewModel.isPendingRefresh = false
+                if (msgViewModel.pendingRefresh && dataList != null) {
+                    if (msgViewModel.hasNoMessageType(dataList)) {
+                        msgViewModel.pendingRefresh = false
                         TalvidorReportManager.reportPageWithExtra("menu_message", null, ReportParams.from("if_tradeingAlerts_exp", "N"))
                     }
                 }
@@ -132,11 +132,11 @@ class MessageListAdapter(context: Context, private val msgViewModel: MessageView
             binding.msgItemContentContainer.tag = pos
             message = bean
             if (bean != null) {
-                if (msgViewModel.isPendingRefresh && bean.messageType == 33) {
+                if (msgViewModel.pendingRefresh && bean.messageType == 33) {
                     TalvidorReportManager.reportPageWithExtra("menu_message", null, ReportParams.from("if_tradeingAlerts_exp", "Y"))
-                    msgViewModel.isPendingRefresh = false
+                    msgViewModel.pendingRefresh = false
                 }
-                binding.msgItemContentContainer.background = DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(itemView.context, R.attr.zx007), themeColor, 0)
+                binding.msgItemContentContainer.background = DrawableUtils.createFilledBackground(ThemeUtils.resolveThemeColor(itemView.context, R.attr.zx007), themeColor, 0)
                 binding.msgItemTopIcon.isVisible = bean.topFlag == 1
                 updateBadge(bean.remindFlag, bean.unReadCount)
                 binding.msgTimeTv.text = bean.msgCreateTime?.let { DateUtils2.formatTime(it.toLong()) }
@@ -196,7 +196,7 @@ class MessageListAdapter(context: Context, private val msgViewModel: MessageView
         }
 
         init {
-            ViewStringTags.ignoreStringEditing(binding.msgContentTv)
+            binding.msgContentTv.ignoreStringEditing()
             binding.msgItemContentContainer.setOnClickListener(itemClickListener)
             binding.msgItemContentContainer.setOnLongClickListener(this)
             binding.root.setOnOpenStatusChangedListener { isOpen ->

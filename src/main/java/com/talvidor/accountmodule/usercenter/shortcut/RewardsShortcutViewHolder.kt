@@ -26,7 +26,7 @@ class RewardsShortcutViewHolder(val binding: ItemLayoutRewardsShortcutBinding) :
         // this timer can only be created inside one.
         val owner = itemView.context.findFragmentActivity() as LifecycleOwner
         LifecycleTimer(3f, owner, {
-            binding.rewardsAnimView.loop()
+            binding.rewardsAnimView.playAnimation()
         })
     }
 
@@ -72,13 +72,13 @@ class RewardsShortcutViewHolder(val binding: ItemLayoutRewardsShortcutBinding) :
             playGiftAnimation()
         } else {
             resetViews()
-            binding.shortcutBg.delegate.setBgColor(
+            binding.shortcutBg.delegate.setBackgroundColor(
                 ThemeUtils.resolveThemeColor(
                     binding.shortcutBg.context,
                     R.attr.menu_icon_bg_color
                 )
             )
-            binding.shortcutBg.delegate.update()
+            binding.shortcutBg.delegate.applyBackground()
         }
         if (data.pendingNum > 0) {
             // Counts above 99 are capped, e.g. 150 shows "99+". INVISIBLE keeps the badge's layout
@@ -98,13 +98,13 @@ class RewardsShortcutViewHolder(val binding: ItemLayoutRewardsShortcutBinding) :
         // This is also reached from hideRunnable and cancelPendingHide after a rebind, so the
         // current item is checked again here.
         if ((menuItem?.newPendingNum ?: 0) <= 0) return
-        binding.shortcutBg.delegate.setBgColor(
+        binding.shortcutBg.delegate.setBackgroundColor(
             ThemeUtils.resolveThemeColor(
                 binding.shortcutBg.context,
                 R.attr.menu_icon_gift_bg_color
             )
         )
-        binding.shortcutBg.delegate.update()
+        binding.shortcutBg.delegate.applyBackground()
         binding.shortcutIconIv.visibility = View.INVISIBLE
         binding.rewardsAnimView.visibility = View.VISIBLE
         // Both targets are 1, so this only moves views that are currently scaled or faded.
@@ -124,7 +124,7 @@ class RewardsShortcutViewHolder(val binding: ItemLayoutRewardsShortcutBinding) :
     private fun resetViews() {
         binding.rewardsAnimView.apply {
             visibility = View.INVISIBLE
-            cancelAnim()
+            cancelAnimation()
         }
         binding.shortcutIconIv.visibility = View.VISIBLE
         binding.shortcutBg.scaleX = 1f
@@ -140,7 +140,7 @@ class RewardsShortcutViewHolder(val binding: ItemLayoutRewardsShortcutBinding) :
     fun cancelPendingHide() {
         // The handler is null while the view is detached, and then nothing is removed.
         binding.root.handler?.removeCallbacks(hideRunnable)
-        if (animController.isPaused) {
+        if (animController.paused) {
             playGiftAnimation()
         }
     }

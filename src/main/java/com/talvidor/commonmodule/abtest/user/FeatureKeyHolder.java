@@ -48,12 +48,19 @@ class FeatureKeyHolder {
         public static final String HK_WM_TAB = "HK_WM_TAB";
         public static final String SG_WM_TAB = "SG_WM_TAB";
         public static final String US_WM_TAB = "US_WM_TAB";
-        // trade home: banking page, account setting rows (notification, statement, document, transfer)
+        // trade home: banking page, account setting rows (notification, statement, document, transfer, HK margin)
         public static final String BANKING = "BANKING";
         public static final String NOTIFICATION = "NOTIFICATION";
         public static final String STATEMENT = "STATEMENT";
         public static final String DOCUMENT = "DOCUMENT";
         public static final String TRANSFER = "TRANSFER";
+        public static final String HK_MARGIN = "HK_MARGIN";
+        // account details: HK company actions (and their preview), rights issues, option risk row, new P&L figures
+        public static final String COMPANY_ACTION = "COMPANY_ACTION";
+        public static final String COMPANY_ACTION_PREVIEW = "COMPANY_ACTION_PREVIEW";
+        public static final String RIGHTS_ISSUE = "RIGHTS_ISSUE";
+        public static final String OPTION_RISK = "OPTION_RISK";
+        public static final String NEW_PL_CALCULATION = "NEW_PL_CALCULATION";
     }
 
 }

@@ -129,6 +129,30 @@ public class UserFeatures {
         return this.repository.getBooleanValue(FeatureKeyHolder.FeatureKeys.TRANSFER, false);
     }
 
+    public boolean isHkMarginEnabled() {
+        return this.repository.getBooleanValue(FeatureKeyHolder.FeatureKeys.HK_MARGIN, false);
+    }
+
+    public boolean isCompanyActionEnabled() {
+        return this.repository.getBooleanValue(FeatureKeyHolder.FeatureKeys.COMPANY_ACTION, false);
+    }
+
+    public boolean isCompanyActionPreviewEnabled() {
+        return this.repository.getBooleanValue(FeatureKeyHolder.FeatureKeys.COMPANY_ACTION_PREVIEW, false);
+    }
+
+    public boolean isRightsIssueEnabled() {
+        return this.repository.getBooleanValue(FeatureKeyHolder.FeatureKeys.RIGHTS_ISSUE, false);
+    }
+
+    public boolean isOptionRiskEnabled() {
+        return this.repository.getBooleanValue(FeatureKeyHolder.FeatureKeys.OPTION_RISK, false);
+    }
+
+    public boolean isNewPlCalculationEnabled() {
+        return this.repository.getBooleanValue(FeatureKeyHolder.FeatureKeys.NEW_PL_CALCULATION, false);
+    }
+
     /**
      * Always true, whatever the server returns.
      */

@@ -133,7 +133,6 @@ public class SearchTabFragment extends BaseViewPagerVisibleFragment implements S
         return super.getPageName();
     }
 
-    @Override
     protected String getReportParams() {
         return ReportParams.from("tab", SearchTabUtils.reportKey(tabType).toLowerCase()).create();
     }
@@ -665,13 +664,11 @@ public class SearchTabFragment extends BaseViewPagerVisibleFragment implements S
         adapter.notifyDataSetChanged();
     }
 
-    @Override
     public void refreshAdapter(int position) {
         adapter.notifyDataSetChanged();
     }
 
     
-    @Override
     protected boolean isSocialTab() {
         return ModuleConstants.MessageTypes.MessageType.SOCIAL.getType().equals(sourceType);
     }
@@ -738,7 +735,7 @@ public class SearchTabFragment extends BaseViewPagerVisibleFragment implements S
     }
 
     @Override
-    protected int getSkeletonRes() {
+    protected int getSkeletonResId() {
         // -1 means no skeleton, which applies to the all tab and unknown types; the 8dp top
         // padding is then left unset.
         int skeletonRes = -1;
@@ -762,8 +759,8 @@ public class SearchTabFragment extends BaseViewPagerVisibleFragment implements S
                 skeletonRes = R.drawable.search_tab_group_skeleton;
                 break;
         }
-        if (skeletonRes != -1 && shimmerHolder.getShimmerView() != null ) {
-            shimmerHolder.getShimmerView().setPadding(0, DensityUtils.dpToPx(8.0F), 0, 0);
+        if (skeletonRes != -1 && loadingLayout.getShimmerView() != null ) {
+            loadingLayout.getShimmerView().setPadding(0, DensityUtils.dpToPx(8.0F), 0, 0);
         }
         return skeletonRes;
     }

@@ -366,6 +366,12 @@ class OptionStrategyAsyncViewModel : AppViewModel<Int>() {
         return OptionStrategyManager.getStrategyByName(strategyName).createFromLegs(getOptionLegList(buildHttpData))
     }
 
+    /** 自定义策略：名称不在已注册策略中，其腿不按任何已知策略校验 */
+    fun isCustomStrategy(): Boolean {
+        val name = strategyBean?.strategy ?: return false
+        return !OptionStrategyManager.isSupportedStrategy(name)
+    }
+
     /** 执行侧 */
     fun optionSide(): String {
         return OptionStrategyManager.getStrategyByName(strategyName).getLegSummary(getOptionLegList())

@@ -111,7 +111,7 @@ public class BaseCommonTickerCleanView extends LinearLayout implements SkinChang
             priceText.setFadeText("--", TextView.BufferType.NORMAL, true);
         }
         splitLine.setVisibility(isShowSplit ? View.VISIBLE : View.GONE);
-        String statusText = ColorUtils.getTickerStatusText(context, tickerStatus);
+        String statusText = ColorUtils.getChangeStatusTag(context, tickerStatus);
         changeText.setText(!TextUtils.isEmpty(statusText) ? statusText : (StringUtils.isEmpty(chg) ? "--" : chg));
     }
 

@@ -213,7 +213,7 @@ public class BaseCommonTickerNormalView extends LinearLayout implements AutoResi
         // When the status maps to non-empty text, that text replaces chg in the badge, centered,
         // and the price is centered vertically. Otherwise the badge shows chg right-aligned and
         // the price sits at the top.
-        String sws = ColorUtils.getTickerStatusText(context, tickerStatus);
+        String sws = ColorUtils.getChangeStatusTag(context, tickerStatus);
         if (!CollectionUtils.isEmpty(sws)) {
             changeLayout.setVisibility(View.VISIBLE);
             increaseText.setText(sws);

@@ -165,6 +165,15 @@ public abstract class BaseKeyboardPopup extends PopupWindow {
         }
     }
 
+    /**
+     * A keyboard shown narrower than 300dp sets its key cells flush, without grid spacing.
+     */
+    public void setNarrowMode(boolean narrow) {
+        if (narrow && keyboardView != null) {
+            keyboardView.resetGridStyle();
+        }
+    }
+
     public void setDotEnabled(boolean enabled) {
         if (keyboardView != null && keyboardView.isShowDot() != enabled) {
             keyboardView.setShowDot(enabled);

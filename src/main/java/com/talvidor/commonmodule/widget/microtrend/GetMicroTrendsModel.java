@@ -37,7 +37,7 @@ public class GetMicroTrendsModel extends FastjsonSinglePageModel {
 
     @SuppressWarnings("unchecked")
     @Override
-    protected void onDataLoadFinish(Call newRequest, int errCode, String msg, Object errObj) {
+    protected void onDataArrive(Call newRequest, int errCode, String msg, Object errObj) {
         handleDataLoaded(newRequest, errCode, msg, (List<TickerTrendBean>) errObj);
     }
 
@@ -90,7 +90,7 @@ public class GetMicroTrendsModel extends FastjsonSinglePageModel {
         }
         // Reached even when the bookkeeping above throws, because that exception is caught and
         // only printed.
-        super.onDataLoadFinish(newRequest, errCode, msg, data);
+        super.onDataArrive(newRequest, errCode, msg, data);
     }
 
     /**

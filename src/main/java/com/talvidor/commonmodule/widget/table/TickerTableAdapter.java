@@ -509,8 +509,9 @@ public class TickerTableAdapter extends TableAdapter<CommonViewHolder, CommonVie
      * Colors are reapplied only to visible trend views, i.e. chart cells.
      */
     @Override
-    public void onViewAttachedToWindow(TableViewHolder holder) {
-        super.onViewAttachedToWindow(holder);
+    public void onViewAttachedToWindow(androidx.recyclerview.widget.RecyclerView.ViewHolder viewHolder) {
+        super.onViewAttachedToWindow(viewHolder);
+        TableViewHolder holder = (TableViewHolder) viewHolder;
         if (holder.getRootView() instanceof ViewGroup) {
             int childCount = ((ViewGroup) holder.getRootView()).getChildCount();
             for (int j = 0; j < childCount; j++) {
@@ -529,8 +530,9 @@ public class TickerTableAdapter extends TableAdapter<CommonViewHolder, CommonVie
      * Counterpart to attach: visible trend views are told they are no longer shown.
      */
     @Override
-    public void onViewDetachedFromWindow(TableViewHolder holder) {
-        super.onViewDetachedFromWindow(holder);
+    public void onViewDetachedFromWindow(androidx.recyclerview.widget.RecyclerView.ViewHolder viewHolder) {
+        super.onViewDetachedFromWindow(viewHolder);
+        TableViewHolder holder = (TableViewHolder) viewHolder;
         if (holder.getRootView() instanceof ViewGroup) {
             int childCount = ((ViewGroup) holder.getRootView()).getChildCount();
             for (int j = 0; j < childCount; j++) {

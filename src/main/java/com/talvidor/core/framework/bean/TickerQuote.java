@@ -36,6 +36,7 @@ public class TickerQuote extends TickerBase {
     public List<DepthLevel> bboAskList;
     public List<DepthLevel> bboBidList;
     public String baSize;
+    public boolean oddLotSupport;
     public String ntvSize;
     public List<TickerDealItem> deal;
     public Integer derivativeSupport;
@@ -319,6 +320,13 @@ public class TickerQuote extends TickerBase {
 
     public boolean isSupportNtv() {
         return supportNtv;
+    }
+
+    /**
+     * Whether the ticker can be traded in odd lots (fractional shares), as the quote server sends it.
+     */
+    public boolean isOddLotSupport() {
+        return oddLotSupport;
     }
 
     public void setSupportNtv(boolean supportNtv) {

@@ -19,6 +19,11 @@ fun isTopActivityLandscape() = ActivityTracker.getTopActivity()?.resources.orEls
 
 fun Resources.isResourcesLandscape() = configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
 
+/**
+ * The app is shown in landscape: the top activity's orientation.
+ */
+fun isLandscape() = isTopActivityLandscape()
+
 fun Configuration.isConfigLandscape() = orientation == Configuration.ORIENTATION_LANDSCAPE
 
 fun isTopActivityPortrait() = ActivityTracker.getTopActivity()?.resources.orElse(Resources.getSystem()).isResourcesPortrait()

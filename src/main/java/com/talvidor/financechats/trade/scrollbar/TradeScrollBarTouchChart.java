@@ -14,8 +14,8 @@ import com.github.mikephil.charting.utils.MPPointD;
 import com.talvidor.financechats.listener.LongPressListener;
 import com.talvidor.financechats.trade.listener.TouchLabelListener;
 import com.talvidor.financechats.trade.model.ChartPoint;
-import com.talvidor.financechats.views.cross_view.CrossData;
 import com.talvidor.financechats.views.cross_view.CrossDataBuilder;
+import com.talvidor.financechats.views.cross_view.DrawItem;
 import com.talvidor.financechats.views.cross_view.TradeCrossView;
 
 import java.util.ArrayList;
@@ -104,21 +104,21 @@ public class TradeScrollBarTouchChart<T extends ChartPoint> extends FrameLayout 
 
     /**
      * If the viewport check fails, the same steps run later in the runnable passed to
-     * barChart.a(...).
+     * barChart.addViewportJob(...).
      */
     private void updateLastPoint() {
-        if (barChart.getViewPortHandler().a()) {
-            crossView.setOffsetBottom(barChart.getViewPortHandler().e());
+        if (barChart.getViewPortHandler().hasChartDimens()) {
+            crossView.setOffsetBottom(barChart.getViewPortHandler().offsetBottom());
             MPPointD point = barChart.getLastPoint();
-            CrossData crossData = CrossDataBuilder.build(new Point((int) point.x, (int) point.y), barChart);
+            DrawItem crossData = CrossDataBuilder.build(new Point((int) point.x, (int) point.y), barChart);
             crossView.setLastPointData(crossData);
         } else {
-            barChart.a(new Runnable() {
+            barChart.addViewportJob(new Runnable() {
                 @Override
                 public void run() {
-                    crossView.setOffsetBottom(barChart.getViewPortHandler().e());
+                    crossView.setOffsetBottom(barChart.getViewPortHandler().offsetBottom());
                     MPPointD point = barChart.getLastPoint();
-                    CrossData crossData = CrossDataBuilder.build(new Point((int) point.x, (int) point.y), barChart);
+                    DrawItem crossData = CrossDataBuilder.build(new Point((int) point.x, (int) point.y), barChart);
                     crossView.setLastPointData(crossData);
                 }
             });
@@ -141,7 +141,7 @@ public class TradeScrollBarTouchChart<T extends ChartPoint> extends FrameLayout 
 
     @Override
     public MPPointD onLongPressStart(MotionEvent event) {
-        CrossData crossData = CrossDataBuilder.build(new Point((int) event.getX(), (int) event.getY()), barChart);
+        DrawItem crossData = CrossDataBuilder.build(new Point((int) event.getX(), (int) event.getY()), barChart);
         crossView.setData(crossData);
         if (touchLabelListener != null && crossData != null) {
             touchLabelListener.showTouchLabel(crossData.getPosition() != null ? crossData.position.x : event.getX(), crossData.label, crossData.tradeItems, false);
@@ -159,7 +159,7 @@ public class TradeScrollBarTouchChart<T extends ChartPoint> extends FrameLayout 
 
     @Override
     public MPPointD onLongPressMove(MotionEvent event) {
-        CrossData crossData = CrossDataBuilder.build(new Point((int) event.getX(), (int) event.getY()), barChart);
+        DrawItem crossData = CrossDataBuilder.build(new Point((int) event.getX(), (int) event.getY()), barChart);
         crossView.setData(crossData);
         if (touchLabelListener != null && crossData != null) {
             touchLabelListener.showTouchLabel(crossData.getPosition() != null ? crossData.position.x : event.getX(), crossData.label, crossData.tradeItems, false);

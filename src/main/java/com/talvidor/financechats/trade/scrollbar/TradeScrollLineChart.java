@@ -24,14 +24,14 @@ import com.github.mikephil.charting.utils.Utils;
 import com.talvidor.financechats.common.ChartStyle;
 import com.talvidor.financechats.config.ChartSettings;
 import com.talvidor.financechats.finance.renderer.FinanceXAxisRenderer;
-import com.talvidor.financechats.render.data.CombinedDataRenderer;
+import com.talvidor.financechats.finance.view.combined.renderer.CombinedBarRenderer;
 import com.talvidor.financechats.uschart.axis.ChartXAxisRenderer;
 import com.talvidor.financechats.uschart.axis.UsYAxisRenderer;
-import com.talvidor.financechats.trade.anim.TradeEasingInterpolator;
+import com.talvidor.financechats.trade.animation.ChartEasingFunction;
 import com.talvidor.financechats.trade.model.ChartPoint;
 import com.talvidor.financechats.util.DateUtils2;
 import com.talvidor.financechats.util.NumberFormatUtils;
-import com.talvidor.financechats.util.ViewUtils;
+import com.talvidor.financechats.util.ChartConfigUtils;
 import com.talvidor.financechats.uschart.axis.UsYAxis;
 
 import java.util.List;
@@ -80,7 +80,7 @@ public class TradeScrollLineChart extends CombinedChart {
         ChartStyle.ChartMetrics metrics = chartSettings.getMetrics();
         ChartStyle.ColorPalette colors = chartSettings.getColors();
 
-        ViewUtils.setupChartView((View) this);
+        ChartConfigUtils.setupChart((View) this);
 
         getLegend().setEnabled(false);
         getDescription().setEnabled(false);
@@ -94,24 +94,24 @@ public class TradeScrollLineChart extends CombinedChart {
         setDrawValueAboveBar(false);
         setMinOffset(0);
         setExtraBottomOffset(Utils.convertDpToPixel(2));
-        mRenderer = new CombinedDataRenderer(this, mAnimator, mViewPortHandler);
+        mRenderer = new CombinedBarRenderer(this, mAnimator, mViewPortHandler);
 
         // Y 轴设置
         UsYAxis axis_right = new UsYAxis(YAxis.AxisDependency.RIGHT);
         axis_right.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        axis_right.f(true);
-        axis_right.k(40);
-        axis_right.l(18);
+        axis_right.setDrawZeroLine(true);
+        axis_right.setSpaceTop(40);
+        axis_right.setSpaceBottom(18);
         // Seven x labels and three y labels are only defaults. setChartData resets the x label
         // count.
         axis_right.setLabelCount(3, false);
-        axis_right.a(true);
-        axis_right.k(false);
-        axis_right.f(colors.axisColor.value.intValue());
-        axis_right.c(true);
-        axis_right.j(metrics.textSize);
-        axis_right.e(ChartSettings.getInstance().getTextColor());
-        axis_right.b(colors.axisColor.value.intValue());
+        axis_right.setDrawGridLines(true);
+        axis_right.setDrawAxisLine(false);
+        axis_right.setZeroLineColor(colors.axisColor.value.intValue());
+        axis_right.setDrawLabels(true);
+        axis_right.setTextSize(metrics.textSize);
+        axis_right.setTextColor(ChartSettings.getInstance().getTextColor());
+        axis_right.setAxisLineColor(colors.axisColor.value.intValue());
         axis_right.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
@@ -127,11 +127,11 @@ public class TradeScrollLineChart extends CombinedChart {
         setRendererRightYAxis(axisRendererRight);
 
         mAxisLeft.setDrawGridLines(true);
-        mAxisLeft.a(colors.axisColor.value.intValue());
+        mAxisLeft.setGridColor(colors.axisColor.value.intValue());
         mAxisLeft.setDrawLabels(false);
         mAxisLeft.setDrawZeroLine(false);
         mAxisLeft.setDrawAxisLine(true);
-        mAxisLeft.b(colors.axisColor.value.intValue());
+        mAxisLeft.setAxisLineColor(colors.axisColor.value.intValue());
         UsYAxisRenderer rendererLeftYAxis =
                 new UsYAxisRenderer(mViewPortHandler, mAxisLeft, mLeftAxisTransformer);
         rendererLeftYAxis.setAdjustLabels(false);
@@ -142,8 +142,8 @@ public class TradeScrollLineChart extends CombinedChart {
         xAxis.setDrawLabels(true);
         xAxis.setDrawAxisLine(true);
         xAxis.setDrawGridLines(true);
-        xAxis.b(colors.axisColor.value.intValue());
-        xAxis.a(colors.axisColor.value.intValue());
+        xAxis.setAxisLineColor(colors.axisColor.value.intValue());
+        xAxis.setGridColor(colors.axisColor.value.intValue());
         xAxis.setTextSize(metrics.textSize);
         xAxis.setTextColor(ChartSettings.getInstance().getTextColor());
 
@@ -195,7 +195,7 @@ public class TradeScrollLineChart extends CombinedChart {
      */
     public void setChartData(final List<Entry> lineEntries, final List<Entry> compareEntries, int rightAxisColor, int rightAxisTextColor, int gridColor, int xAxisTextColor) {
         // The spacing depends on the view width. If the viewport check fails, it is computed later
-        // in the runnable passed to a(...), which also calls h() and redraws.
+        // in the runnable passed to addViewportJob, which also calls notifyDataSetChanged() and redraws.
         if (mViewPortHandler.hasChartDimens()) {
             mXAxis.setSpaceMax(calculateBarSpacing(lineEntries, compareEntries));
         } else {
@@ -203,7 +203,7 @@ public class TradeScrollLineChart extends CombinedChart {
                 @Override
                 public void run() {
                     mXAxis.setSpaceMax(calculateBarSpacing(lineEntries, compareEntries));
-                    h();
+                    notifyDataSetChanged();
                     postInvalidate();
                 }
             });
@@ -240,7 +240,7 @@ public class TradeScrollLineChart extends CombinedChart {
     }
 
     public void setAnimateX(int duration) {
-        a(duration, new TradeEasingInterpolator());
+        animateX(duration, new ChartEasingFunction());
     }
 
     /**

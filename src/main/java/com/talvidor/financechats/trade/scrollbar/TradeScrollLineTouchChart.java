@@ -14,8 +14,8 @@ import com.github.mikephil.charting.utils.MPPointD;
 import com.talvidor.financechats.listener.LongPressListener;
 import com.talvidor.financechats.trade.listener.TouchLabelListener;
 import com.talvidor.financechats.trade.model.ChartPoint;
-import com.talvidor.financechats.views.cross_view.CrossData;
 import com.talvidor.financechats.views.cross_view.CrossDataBuilder;
+import com.talvidor.financechats.views.cross_view.DrawItem;
 import com.talvidor.financechats.views.cross_view.TradeCrossView;
 
 import java.util.ArrayList;
@@ -36,6 +36,10 @@ public class TradeScrollLineTouchChart<T extends ChartPoint> extends FrameLayout
 
     public void setTouchLabelShowListener(TouchLabelListener listener) {
         this.touchLabelListener = listener;
+    }
+
+    public TradeScrollLineChart getLineChart() {
+        return lineChart;
     }
 
     public TradeScrollLineTouchChart(Context context) {
@@ -100,13 +104,13 @@ public class TradeScrollLineTouchChart<T extends ChartPoint> extends FrameLayout
 
     /**
      * If the viewport check fails, the same steps run later in the runnable passed to
-     * lineChart.a(...).
+     * lineChart.addViewportJob(...).
      */
     private void updateLastPoint() {
         if (lineChart.getViewPortHandler().hasChartDimens()) {
             crossView.setOffsetBottom(lineChart.getViewPortHandler().offsetBottom());
             MPPointD point = lineChart.getLastPoint();
-            CrossData crossData = CrossDataBuilder.build(new Point((int) point.x, (int) point.y), lineChart, axisIndex, null);
+            DrawItem crossData = CrossDataBuilder.build(new Point((int) point.x, (int) point.y), lineChart, axisIndex, null);
             crossView.setLastPointData(crossData);
         } else {
             lineChart.addViewportJob(new Runnable() {
@@ -114,7 +118,7 @@ public class TradeScrollLineTouchChart<T extends ChartPoint> extends FrameLayout
                 public void run() {
                     crossView.setOffsetBottom(lineChart.getViewPortHandler().offsetBottom());
                     MPPointD point = lineChart.getLastPoint();
-                    CrossData crossData = CrossDataBuilder.build(new Point((int) point.x, (int) point.y), lineChart, axisIndex, null);
+                    DrawItem crossData = CrossDataBuilder.build(new Point((int) point.x, (int) point.y), lineChart, axisIndex, null);
                     crossView.setLastPointData(crossData);
                 }
             });
@@ -137,7 +141,7 @@ public class TradeScrollLineTouchChart<T extends ChartPoint> extends FrameLayout
 
     @Override
     public MPPointD onLongPressStart(MotionEvent event) {
-        CrossData crossData = CrossDataBuilder.build(new Point((int) event.getX(), (int) event.getY()), lineChart, axisIndex, null);
+        DrawItem crossData = CrossDataBuilder.build(new Point((int) event.getX(), (int) event.getY()), lineChart, axisIndex, null);
         crossView.setData(crossData);
         if (touchLabelListener != null && crossData != null) {
             touchLabelListener.showTouchLabel(crossData.getPosition() != null ? crossData.position.x : event.getX(), crossData.label, crossData.tradeItems, false);
@@ -155,7 +159,7 @@ public class TradeScrollLineTouchChart<T extends ChartPoint> extends FrameLayout
 
     @Override
     public MPPointD onLongPressMove(MotionEvent event) {
-        CrossData crossData = CrossDataBuilder.build(new Point((int) event.getX(), (int) event.getY()), lineChart, axisIndex, null);
+        DrawItem crossData = CrossDataBuilder.build(new Point((int) event.getX(), (int) event.getY()), lineChart, axisIndex, null);
         crossView.setData(crossData);
         if (touchLabelListener != null && crossData != null) {
             touchLabelListener.showTouchLabel(crossData.getPosition() != null ? crossData.position.x : event.getX(), crossData.label, crossData.tradeItems, false);

@@ -277,7 +277,7 @@ public class ExchangeCurrencyActivity extends TradeMvpActivity<ExchangeCurrencyP
 
         //swap
         swapped = !swapped;
-        presenter.onLayoutsSwapped();
+        presenter.updateCountDownView();
         presenter.switchToReversePair();
 
         //更新定时器显示
@@ -320,7 +320,7 @@ public class ExchangeCurrencyActivity extends TradeMvpActivity<ExchangeCurrencyP
 
                 // Cancelling does nothing, so the conversion stops there. Only confirming goes on
                 // to the confirm page.
-                DialogHelper.showActivityOptionDialog(ExchangeCurrencyActivity.this, "",
+                DialogHelper.showOptionDialog(ExchangeCurrencyActivity.this, "",
                         getString(R.string.HK_DEPOSIT_234), new DialogHelper.ConfirmListener() {
                             @Override
                             public void onConfirm() {
@@ -514,7 +514,7 @@ public class ExchangeCurrencyActivity extends TradeMvpActivity<ExchangeCurrencyP
 
     @Override
     public void onNotEnrolled() {
-        hideError();
+        showError();
 
         // Ends the dialog's submit spinner so it is not left loading.
         if (confirmDialog != null) {

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import com.talvidor.commonmodule.widget.shadow.ShadowButton;
 import com.talvidor.library.trade.R;
 
 /**
@@ -19,11 +20,14 @@ public final class DialogFundsFilterBinding implements ViewBinding {
 
 	/** Views */
 	@NonNull
-	public final View filterContent;
+	public final LinearLayout filterContent;
+	@NonNull
+	public final ShadowButton tvDone;
 
-	private DialogFundsFilterBinding(@NonNull LinearLayout rootView, @NonNull View filterContent) {
+	private DialogFundsFilterBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout filterContent, @NonNull ShadowButton tvDone) {
 		this.rootView = rootView;
 		this.filterContent = filterContent;
+		this.tvDone = tvDone;
 	}
 
 	@Override
@@ -52,12 +56,18 @@ public final class DialogFundsFilterBinding implements ViewBinding {
 		int id;
 		missingId: {
 			id = R.id.filter_content;
-			View filterContent = rootView.findViewById(id);
+			LinearLayout filterContent = rootView.findViewById(id);
 			if (filterContent == null) {
 				break missingId;
 			}
 
-			return new DialogFundsFilterBinding((LinearLayout) rootView, filterContent);
+			id = R.id.tv_done;
+			ShadowButton tvDone = rootView.findViewById(id);
+			if (tvDone == null) {
+				break missingId;
+			}
+
+			return new DialogFundsFilterBinding((LinearLayout) rootView, filterContent, tvDone);
 		}
 		String missingId = rootView.getResources().getResourceName(id);
 		throw new NullPointerException("Missing required view with ID: ".concat(missingId));

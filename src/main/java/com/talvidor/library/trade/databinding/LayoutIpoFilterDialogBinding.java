@@ -4,10 +4,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import com.talvidor.core.framework.baseui.views.TalvidorTextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import com.talvidor.core.framework.baseui.views.TalvidorTextView;
 import com.talvidor.library.trade.R;
 
 /**
@@ -19,6 +19,10 @@ public final class LayoutIpoFilterDialogBinding implements ViewBinding {
 	private final LinearLayout rootView;
 
 	/** Views */
+	@NonNull
+	public final LinearLayout llDateContent;
+	@NonNull
+	public final LinearLayout llStatusContent;
 	@NonNull
 	public final TalvidorTextView tvAll;
 	@NonNull
@@ -52,8 +56,10 @@ public final class LayoutIpoFilterDialogBinding implements ViewBinding {
 	@NonNull
 	public final TalvidorTextView tvDone;
 
-	private LayoutIpoFilterDialogBinding(@NonNull LinearLayout rootView, @NonNull TalvidorTextView tvAll, @NonNull TalvidorTextView tvToDay, @NonNull TalvidorTextView tvLastWeek, @NonNull TalvidorTextView tvLastMonth, @NonNull TalvidorTextView tvThreeMonth, @NonNull TalvidorTextView tvCustomize, @NonNull TalvidorTextView tvOrderAll, @NonNull TalvidorTextView tvPending, @NonNull TalvidorTextView tvFailed, @NonNull TalvidorTextView tvWorking, @NonNull TalvidorTextView tvFilled, @NonNull TalvidorTextView tvUnFilled, @NonNull TalvidorTextView tvPendingCanceled, @NonNull TalvidorTextView tvReConfirm, @NonNull TalvidorTextView tvCanceled, @NonNull TalvidorTextView tvDone) {
+	private LayoutIpoFilterDialogBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout llDateContent, @NonNull LinearLayout llStatusContent, @NonNull TalvidorTextView tvAll, @NonNull TalvidorTextView tvToDay, @NonNull TalvidorTextView tvLastWeek, @NonNull TalvidorTextView tvLastMonth, @NonNull TalvidorTextView tvThreeMonth, @NonNull TalvidorTextView tvCustomize, @NonNull TalvidorTextView tvOrderAll, @NonNull TalvidorTextView tvPending, @NonNull TalvidorTextView tvFailed, @NonNull TalvidorTextView tvWorking, @NonNull TalvidorTextView tvFilled, @NonNull TalvidorTextView tvUnFilled, @NonNull TalvidorTextView tvPendingCanceled, @NonNull TalvidorTextView tvReConfirm, @NonNull TalvidorTextView tvCanceled, @NonNull TalvidorTextView tvDone) {
 		this.rootView = rootView;
+		this.llDateContent = llDateContent;
+		this.llStatusContent = llStatusContent;
 		this.tvAll = tvAll;
 		this.tvToDay = tvToDay;
 		this.tvLastWeek = tvLastWeek;
@@ -97,6 +103,18 @@ public final class LayoutIpoFilterDialogBinding implements ViewBinding {
 	public static LayoutIpoFilterDialogBinding bind(@NonNull View rootView) {
 		int id;
 		missingId: {
+			id = R.id.llDateContent;
+			LinearLayout llDateContent = rootView.findViewById(id);
+			if (llDateContent == null) {
+				break missingId;
+			}
+
+			id = R.id.llStatusContent;
+			LinearLayout llStatusContent = rootView.findViewById(id);
+			if (llStatusContent == null) {
+				break missingId;
+			}
+
 			id = R.id.tvAll;
 			TalvidorTextView tvAll = rootView.findViewById(id);
 			if (tvAll == null) {
@@ -193,7 +211,7 @@ public final class LayoutIpoFilterDialogBinding implements ViewBinding {
 				break missingId;
 			}
 
-			return new LayoutIpoFilterDialogBinding((LinearLayout) rootView, tvAll, tvToDay, tvLastWeek, tvLastMonth, tvThreeMonth, tvCustomize, tvOrderAll, tvPending, tvFailed, tvWorking, tvFilled, tvUnFilled, tvPendingCanceled, tvReConfirm, tvCanceled, tvDone);
+			return new LayoutIpoFilterDialogBinding((LinearLayout) rootView, llDateContent, llStatusContent, tvAll, tvToDay, tvLastWeek, tvLastMonth, tvThreeMonth, tvCustomize, tvOrderAll, tvPending, tvFailed, tvWorking, tvFilled, tvUnFilled, tvPendingCanceled, tvReConfirm, tvCanceled, tvDone);
 		}
 		String missingId = rootView.getResources().getResourceName(id);
 		throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -291,7 +291,7 @@ public class SharesDetailActivity extends BaseActivity implements ActivityResult
         positions.addAll(tickers);
         PortfolioInfo info = ServiceRegistry.getInstance().getService(PortfolioService.class).getPortfolioById(portfolioId);
         if (info != null) {
-            ListUtils.sortPositions(positions, info.getPositionOrderType());
+            ListUtils.sortByOrder(positions, info.getPositionOrderType());
         }
     }
 

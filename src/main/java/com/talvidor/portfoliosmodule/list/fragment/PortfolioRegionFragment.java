@@ -173,7 +173,7 @@ public class PortfolioRegionFragment extends BasePortfolioFragment
         if (tickers != null) {
             positions.addAll(tickers);
         }
-        ListUtils.sortPositions(positions, PortfolioUtils.getOrderTypeByKey(regionType, false));
+        ListUtils.sortByOrder(positions, PortfolioUtils.getOrderTypeByKey(regionType, false));
         contentLayout.setData(positions, force);
         boolean isEmpty = CollectionUtils.isEmpty(positions);
         emptyView.setVisibility(isEmpty ? View.VISIBLE : View.GONE);

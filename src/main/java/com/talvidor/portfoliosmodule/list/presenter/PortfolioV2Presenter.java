@@ -150,7 +150,7 @@ public class PortfolioV2Presenter extends BasePresenter<PortfolioV2Presenter.Vie
         }
         // Shown in the portfolio's sort order, on a copy so the cached list keeps its own order.
         List<PortfolioTicker> positions = new ArrayList<>(tickers);
-        ListUtils.sortPositions(positions, PortfolioUtils.getOrderType(portfolioId, false));
+        ListUtils.sortByOrder(positions, PortfolioUtils.getOrderType(portfolioId, false));
         view.showPositions(positions, force);
         // A locked portfolio has no add row, so its empty page says so instead of offering one.
         if (tickers.isEmpty() && portfolioService.isLocked(portfolioId)) {

@@ -18,6 +18,8 @@ public class SimulatedTradeSearchItem extends PositionItem {
 
     public String mKeyWords;
     public boolean isNameOverSymbol;
+    /** Whether the row draws its split line. */
+    public boolean isShowSplit;
 
     public String accountId;
 

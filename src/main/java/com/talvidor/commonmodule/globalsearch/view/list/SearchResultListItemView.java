@@ -508,7 +508,7 @@ public class SearchResultListItemView extends LinearLayout implements View.OnCli
         base.setType(NumberUtils.toInt(itemData.tickerKey.getTickerType()));
         base.setTemplate(itemData.tickerKey.getTemplate());
         base.setSecType(itemData.tickerKey.getSecType());
-        if (ColorUtils.isAlertRestricted(base)) {
+        if (ColorUtils.isHkTicker(base)) {
             DialogHelper.showSimpleDialog(hostContext, "", BaseApplication.getResString(R.string.GGXQ_Alert_Edit_1045));
             return true;
         }

@@ -1,6 +1,7 @@
 package com.talvidor.commonmodule.networkinterface.userapi.beans;
 
 import java.io.Serializable;
+import java.util.Map;
 
 /**
  * The user's automatic alert setting: whether alerts are set up by themselves for the tickers the
@@ -8,4 +9,12 @@ import java.io.Serializable;
  */
 public class AlertConfigBean implements Serializable {
     public boolean autoRemind;
+    public Data data;
+
+    /**
+     * The alert switches by key, e.g. "alerts.auto.enable".
+     */
+    public static class Data implements Serializable {
+        public Map<String, Boolean> switchers;
+    }
 }

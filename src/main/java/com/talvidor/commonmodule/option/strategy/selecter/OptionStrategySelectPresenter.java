@@ -88,7 +88,7 @@ public class OptionStrategySelectPresenter extends BasePresenter<OptionStrategyS
         this.state = new StrategySelectState();
         this.selectedStrategyName = selectedStrategyName;
         this.isTradeFlow = isTradeFlow;
-        if (ColorUtils.isIndexSymbol(tickerId)) {
+        if (ColorUtils.isIndexType(tickerId)) {
             this.strategies = StrategyListHelper.loadIndexStrategies(this.underlyingId);
             // Only one cached strategy: refresh the list before binding
             if (!CollectionUtils.isEmpty(this.strategies) && this.strategies.size() <= 1) {
@@ -193,7 +193,7 @@ public class OptionStrategySelectPresenter extends BasePresenter<OptionStrategyS
             OptionStrategyApi strategyApi = OptionStrategyManager.getStrategyByName(indexStrategy.getStrategyName());
             // Strategies with a stock leg are dropped when the ticker is an index symbol, which
             // cannot be held as stock.
-            if (strategyApi.hasStockLeg() && ColorUtils.isIndexSymbol(this.tickerId)) {
+            if (strategyApi.hasStockLeg() && ColorUtils.isIndexType(this.tickerId)) {
                 continue;
             }
             StrategySelectItem item = new StrategySelectItem();

@@ -173,7 +173,7 @@ public class StrategyListHelper {
                 for (IndexStrategy indexStrategy : loadStrategies) {
                     // The saved default is read from the index or non-index slot, chosen by
                     // tickerId.
-                    if (TextUtils.equals(indexStrategy.getStrategyName(), AppSettings.getInstance().getDefaultStrategy("Single", ColorUtils.isIndexSymbol(tickerId)))) {
+                    if (TextUtils.equals(indexStrategy.getStrategyName(), AppSettings.getInstance().getDefaultStrategy("Single", ColorUtils.isIndexType(tickerId)))) {
                         List<String> disallowStrategyList = AppConfigManager.getInstance().getDisallowStrategyList(excludeConfigKey);
                         if (!CollectionUtils.isEmpty(disallowStrategyList) && disallowStrategyList.contains(indexStrategy.getStrategyKey())) {
                             return "Single";
@@ -258,7 +258,7 @@ public class StrategyListHelper {
     }
 
     public static void saveDefaultStrategy(String strategyName, String tickerId) {
-        AppSettings.getInstance().saveDefaultStrategy(strategyName, ColorUtils.isIndexSymbol(tickerId));
+        AppSettings.getInstance().saveDefaultStrategy(strategyName, ColorUtils.isIndexType(tickerId));
     }
 
     /**

@@ -2679,8 +2679,8 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
                     .append(!isSpecialMode && enabled && featureSettings.isBannerShown())
                     .append(logSeparator);
 
-            config.setShowAlertLine(featureSettings.isAlertLineEnabled() && !isSpecialMode);
-            debugLog.append("AlertLine:").append(featureSettings.isAlertLineEnabled()).append(logSeparator);
+            config.setShowAlertLine(featureSettings.isUserAlertLine() && !isSpecialMode);
+            debugLog.append("AlertLine:").append(featureSettings.isUserAlertLine()).append(logSeparator);
 
             config.setHideMainIndicator(featureSettings.isGridVisible() || isSpecialMode);
 

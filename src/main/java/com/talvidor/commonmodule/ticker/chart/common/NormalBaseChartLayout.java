@@ -1077,7 +1077,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
                     e.printStackTrace();
                 }
             } else {
-                PadAnalysisTcDetailFragment.Companion.show(getContext(), presenter.findEventById(entityId), padAnalysisListener);
+                PadAnalysisTcDetailFragment.Launcher.showTcEvent(getContext(), presenter.findEventById(entityId), padAnalysisListener);
             }
         } else {
             TcEventDetailDialogFragment.showTcEventFullWidth(getContext(), presenter.findEventById(entityId),
@@ -1088,7 +1088,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
     public void showSupportResistance() {
         resetDayTimeWindowPadding();
         if (ChartSettings.getInstance().isPadMode()) {
-            PadAnalysisTcDetailFragment.Companion.show(getContext(), presenter.getTcSupportData(), padAnalysisListener);
+            PadAnalysisTcDetailFragment.Launcher.showSupport(getContext(), presenter.getTcSupportData(), padAnalysisListener);
         } else {
             TcEventDetailDialogFragment.showSupportResistance(getContext(), presenter.tcMode,
                     presenter.getTcSupportData(), tcEventListener);
@@ -1100,9 +1100,9 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
         // detail fragment. Otherwise the single detail dialog instance is dismissed.
         if (ChartSettings.getInstance().isPadMode()) {
             if (presenter.tcMode == 0) {
-                PadTcEventListFragment.Companion.dismiss(getContext());
+                PadTcEventListFragment.Companion.hide(getContext());
             } else {
-                PadAnalysisTcDetailFragment.Companion.dismiss(getContext());
+                PadAnalysisTcDetailFragment.Launcher.dismiss(getContext());
             }
         } else {
             TcEventDetailDialogFragment.dismissInstance();

@@ -79,7 +79,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator, Nav
     }
 
     public void setAdjustMode(boolean adjustMode) {
-        adjustMode = adjustMode;
+        this.adjustMode = adjustMode;
     }
 
     public CommonNavigatorAdapter getAdapter() {
@@ -396,22 +396,22 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator, Nav
     }
 
     public void setScrollPivotX(float scrollPivotX) {
-        scrollPivotX = scrollPivotX;
+        this.scrollPivotX = scrollPivotX;
     }
 
     public void setSmoothScroll(boolean smoothScroll) {
-        smoothScroll = smoothScroll;
+        this.smoothScroll = smoothScroll;
     }
 
     public void setFollowTouch(boolean followTouch) {
-        followTouch = followTouch;
+        this.followTouch = followTouch;
     }
 
     public void setLeftPadding(int leftPadding) {
-        leftPadding = leftPadding;
+        this.leftPadding = leftPadding;
     }
 
     public void setRightPadding(int rightPadding) {
-        rightPadding = rightPadding;
+        this.rightPadding = rightPadding;
     }
 }

@@ -418,8 +418,8 @@ public abstract class BaseActivity extends SuperBaseActivity {
     }
 
     /**
-     * A null view is ignored, and then no listeners, observers or loadData run. Each non-null call
-     * adds another child to contentLayout and runs all three hooks again.
+     * A null view is ignored, and then no initView, listeners, observers or loadData run. Each
+     * non-null call adds another child to contentLayout and runs all four hooks again.
      */
     @Override
     public final void setContentView(View view) {
@@ -431,6 +431,7 @@ public abstract class BaseActivity extends SuperBaseActivity {
                 // 加载内容布局
                 contentLayout.addView(view, onNotEnrolled());
             }
+            initView();
             initListeners();
             initObservers();
             afterContentSet();
@@ -613,6 +614,12 @@ public abstract class BaseActivity extends SuperBaseActivity {
     }
 
     protected abstract void initData();
+
+    /**
+     * Runs once the content view is in place, before initListeners: the page finds its views here.
+     */
+    protected void initView() {
+    }
 
     /**
      * Runs after initData and before the content view is built: a subclass that builds its own

@@ -48,7 +48,7 @@ public abstract class BaseFragment extends Fragment {
         }
         loadingLayout.setRetryClickListener(v -> onReload());
         int skeleton = getSkeletonResId();
-        if (skeleton != 0) {
+        if (skeleton > 0) {
             loadingLayout.setShimmerImageResId(skeleton);
             shimmerHolder = loadingLayout;
         }
@@ -56,7 +56,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * The skeleton image shown while the page first loads; 0 for none.
+     * The skeleton image shown while the page first loads; 0 (or -1) for none.
      */
     protected int getSkeletonResId() {
         return 0;

@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.Glide;
 import com.talvidor.core.framework.baseui.activity.ActivityCallbacks;
 import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
 import com.talvidor.core.framework.jump.JumpRouter;
@@ -21,6 +22,7 @@ public abstract class BaseViewPagerVisibleFragment<T extends MvpPresenter> exten
         implements VisibilityHelper.Callback, ActivityCallbacks {
     protected T presenter;
     private VisibilityHelper visibilityHelper;
+    private boolean requestsPaused;
 
     protected abstract T createPresenter();
 
@@ -94,6 +96,12 @@ public abstract class BaseViewPagerVisibleFragment<T extends MvpPresenter> exten
     }
 
     @Override
+    public void onDestroyView() {
+        onStopLoad();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         helper().onResume();
@@ -127,6 +135,11 @@ public abstract class BaseViewPagerVisibleFragment<T extends MvpPresenter> exten
     @Override
     public void onUserVisibleChanged(boolean isVisible, boolean fromUser) {
         if (isVisible) {
+            if (requestsPaused) {
+                // Image loads held by pauseRequests go on once the page is seen again.
+                requestsPaused = false;
+                Glide.with(this).resumeRequests();
+            }
             // The helper still counts this as the first showing while it reports it.
             if (isFirstVisible() && isLazyLoadEnabled()) {
                 onLazyLoad();
@@ -160,6 +173,12 @@ public abstract class BaseViewPagerVisibleFragment<T extends MvpPresenter> exten
     }
 
     /**
+     * The page's views are going away: the place to stop what {@link #onLazyLoad()} started.
+     */
+    protected void onStopLoad() {
+    }
+
+    /**
      * The page is shown to the user; runs just before {@link #onUserVisible()}.
      */
     protected void onShow() {
@@ -175,6 +194,25 @@ public abstract class BaseViewPagerVisibleFragment<T extends MvpPresenter> exten
      * The page stopped being visible to the user.
      */
     protected void onUserInvisible() {
+    }
+
+    /**
+     * Holds this page's image loads while it is out of sight; they go on when it is seen again.
+     */
+    protected void pauseRequests() {
+        if (isAdded()) {
+            Glide.with(this).pauseRequests();
+            requestsPaused = true;
+        }
+    }
+
+    /**
+     * Cancels this page's image loads still in progress, its child pages' included.
+     */
+    protected void cancelRequests() {
+        if (isAdded()) {
+            Glide.with(this).pauseAllRequests();
+        }
     }
 
     /**

@@ -29,6 +29,8 @@ public class TalvidorTextView extends BaseFontTextView implements AutoResizeMark
     public static float TEXT_SIZE_15 = DensityUtils.dpToPx(15);
     public static float TEXT_SIZE_16 = DensityUtils.dpToPx(16);
     public static float TEXT_SIZE_17 = DensityUtils.dpToPx(17);
+    /** The text size of a page's tab titles. */
+    public static float TAB_TEXT_SIZE = TEXT_SIZE_16;
 
     private float baseTextSize;
 

@@ -390,6 +390,13 @@ class BrokerABTestManager private constructor() : BrokerAbTestAdapter() {
         BrokerAbTestManager.getInstance().addListener(listener)
     }
 
+    /**
+     * The account's broker runs the option strategy filter experiment.
+     */
+    fun isFilterExperimentEnabled(accountInfo: AccountInfo?): Boolean {
+        return isFeatureEnabled(accountInfo, "option_strategy_filter_experiment")
+    }
+
 
     companion object {
 

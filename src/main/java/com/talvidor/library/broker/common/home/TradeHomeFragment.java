@@ -153,7 +153,7 @@ public class TradeHomeFragment extends BaseViewPagerVisibleFragment<TradeHomeFra
         }
         Space space = findViewById(R.id.space);
         ViewGroup.LayoutParams layoutParams = space.getLayoutParams();
-        layoutParams.height = getTopSpaceHeight();
+        layoutParams.height = StatusBarUtils2.getStatusBarHeightPx(getContext());
         space.setLayoutParams(layoutParams);
 
         // The top spacer only takes room inside TradeAccountActivity.
@@ -478,7 +478,7 @@ public class TradeHomeFragment extends BaseViewPagerVisibleFragment<TradeHomeFra
                     // The method reference is bound to this popup, so setting the field to null
                     // below does not change what the posted dismiss acts on.
                     GuideBubblePopup guidePopupInLocal = guidePopup;
-                    GuideManager.INSTANCE.computeShowTime(guidePopupInLocal);
+                    GuideManager.INSTANCE.removeGuide(guidePopupInLocal);
                     popView.post(guidePopupInLocal::dismiss);
                 }
                 guidePopup.release();

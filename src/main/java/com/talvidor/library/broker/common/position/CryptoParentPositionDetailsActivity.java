@@ -785,15 +785,15 @@ public class CryptoParentPositionDetailsActivity extends TradeMvpActivity implem
     }
 
     @Override
-    public void onQuoteUpdate(TickerQuote quoteData) {
+    public void onQuoteUpdated(TickerQuote quoteData) {
         // Live quote updates are forwarded only for reverse-colour tickers. Other tickers
-        // recalculate profit only through onQuoteRefresh.
+        // recalculate profit only through onQuoteDetail.
         if (!ColorUtils.isRedUp(tickerInfo)) return;
-        onQuoteRefresh(quoteData);
+        onQuoteDetail(quoteData);
     }
 
     @Override
-    public void onQuoteRefresh(TickerQuote quoteData) {
+    public void onQuoteDetail(TickerQuote quoteData) {
         if (quoteData != null) {
             ((BaseTickerPositionPresenter) presenter).calcProfit(quoteData);
         }

@@ -102,7 +102,7 @@ public class CryptoPositionDetailsPresenter extends TickerPositionDetailsPresent
                 public void onRetry() {
                 }
             };
-            TickerManager.getInstance().getTicker(tickerInfo.getTickerId()).registerStatusListener(tickerListener);
+            TickerManager.getInstance().getTicker(tickerInfo.getTickerId()).setStatusListener(tickerListener);
         }
     }
 

@@ -962,7 +962,7 @@ public class TickerPositionDetailsActivity
     }
 
     @Override
-    public void showSymbolActiveness() {
+    public void showInactive() {
         binding.symbolActivenessImg.setVisibility(View.VISIBLE);
         binding.symbolActivenessImg.setOnClickListener(new DebouncedClickListener() {
             @Override

@@ -80,12 +80,12 @@ public abstract class BaseTradeSearchModel<S> extends TradeMultiPageModel<S, Tic
                     if (ticker == null) {
                         continue;
                     }
-                    if (!showAllTickers && ColorUtils.isFilteredTicker(ticker.ticker)) {
+                    if (!showAllTickers && !ColorUtils.isDisplayAllTicker(ticker.ticker)) {
                         continue;
                     }
                     SearchItem searchItem = SearchEntryFactory.fromTicker(ticker, keyword, accountInfo);
                     if (searchItem != null) {
-                        if (TradeFeatureChecker.Companion.canQuickTradeOption(accountInfo, searchItem.tickerBase)) {
+                        if (TradeFeatureChecker.Companion.isTradeFeatureAllowed(accountInfo, searchItem.tickerBase)) {
                             if (!showUsOptionTip && !hasShowedTip) {
                                 searchItem.isShowTipsDialog = true;
                                 showUsOptionTip = true;

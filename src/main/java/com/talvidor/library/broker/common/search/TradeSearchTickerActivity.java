@@ -547,7 +547,7 @@ public class TradeSearchTickerActivity extends TradeMvpActivity implements View.
                 TickerBase tickerBase = tickers.get(i);
                 if (tickerBase != null) {
                     SearchItem item = SearchEntryFactory.fromTickerBase(tickerBase, "", accountInfo);
-                    if (TradeFeatureChecker.Companion.isUsOptionCheckNeeded(accountInfo, item.tickerBase)) {
+                    if (TradeFeatureChecker.Companion.isTradeFeatureAllowed(accountInfo, item.tickerBase)) {
                         // 只在第一个满足条件的ticker上展示提示
                         if (!shouldShowTips && !check) {
                             shouldShowTips = true;

@@ -141,12 +141,12 @@ public class BasePadOptionDetailFragment extends BaseViewPagerVisibleFragment im
     }
 
     @Override
-    public void setTradeInfo(TickerQuote info) {
+    public void onTradeInfoChanged(TickerQuote info) {
 
     }
 
     @Override
-    public void setTradeStatus(TickerQuote info) {
+    public void onTradeStatusChanged(TickerQuote info) {
 
     }
 

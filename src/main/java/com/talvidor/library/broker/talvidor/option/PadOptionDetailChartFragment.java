@@ -182,7 +182,7 @@ public class PadOptionDetailChartFragment extends BasePadOptionDetailFragment{
     }
 
     @Override
-    public void setTradeStatus(TickerQuote info) {
+    public void onTradeStatusChanged(TickerQuote info) {
         // The quote update is queued on the chart's view message queue, so it runs on the UI
         // thread whatever thread calls this.
         optionChart.post(new Runnable() {

@@ -53,7 +53,7 @@ class PadTickerOptionPlaceOrderFragment : BasePadOptionDetailFragment(),
     private var accountViewModelCreated = false
 
     private val strategyViewModel: OptionStrategyAsyncViewModel by lazy {
-        OptionStrategyAsyncViewModel.obtain(
+        OptionStrategyAsyncViewModel.create(
             this,
             "optionStrategyAsyncViewModel create from PadTickerOptionPlaceOrderFragment"
         )
@@ -76,8 +76,8 @@ class PadTickerOptionPlaceOrderFragment : BasePadOptionDetailFragment(),
                 loadFromBundle(
                     accountViewModel.data.value,
                     arguments,
-                    OptionStrategyManager.getDistinctExpireDates(this.strategyViewModel.getOptionLegList()),
-                    OptionStrategyManager.getMaxTradeStamp(this.strategyViewModel.getOptionLegList()),
+                    OptionStrategyManager.isSingleLeg(this.strategyViewModel.strategyName),
+                    OptionStrategyManager.isCoveredStock(this.strategyViewModel.strategyName),
                 )
             }
         }
@@ -128,8 +128,8 @@ class PadTickerOptionPlaceOrderFragment : BasePadOptionDetailFragment(),
             activityViewModel.loadFromBundle(
                 accountViewModel.data.value,
                 extraBundle,
-                OptionStrategyManager.getDistinctExpireDates(strategyViewModel.getOptionLegList()),
-                OptionStrategyManager.getMaxTradeStamp(strategyViewModel.getOptionLegList()),
+                OptionStrategyManager.isSingleLeg(strategyViewModel.strategyName),
+                OptionStrategyManager.isCoveredStock(strategyViewModel.strategyName),
             )
         }
         // The order fragment is attached only if the container view exists. Otherwise the new

@@ -384,7 +384,7 @@ public class PlacePositionStopLossProfitActivity extends BasePlaceOrderActivity 
         orderFields.ticker = ticker;
         OrderTypeUtils.initOrderConfig(account, orderFields);
         timeInForceLayout.setFieldsObj(orderFields);
-        timeInForceLayout.setItems(itemArrayList, itemArrayList.indexOf(new TimeInForceTextItem("", timeInForce)));
+        timeInForceLayout.setData3(itemArrayList, itemArrayList.indexOf(new TimeInForceTextItem("", timeInForce)));
         // Once GTC is the current value, the time in force cannot be changed.
         timeInForceLayout.setEnableChange(!"GTC".equals(timeInForce));
     }

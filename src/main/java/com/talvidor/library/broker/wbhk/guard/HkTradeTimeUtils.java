@@ -53,7 +53,7 @@ public class HkTradeTimeUtils {
         if (tickerBase == null) return "ELO";
 
         if (ColorUtils.isAShareRegion(tickerBase.getRegionId()) || ColorUtils.isUsRegion(tickerBase.getRegionId())) return "LMT";
-        if (ColorUtils.isHkRegion(tickerBase.getRegionId()) && ColorUtils.isEloOnly(tickerBase)) return "ELO";
+        if (ColorUtils.isHkRegion(tickerBase.getRegionId()) && ColorUtils.isHkTicker(tickerBase)) return "ELO";
 
         String defOrderType = HKOrderTypeRuleManager.getInstance().getDefaultOrderType();
 

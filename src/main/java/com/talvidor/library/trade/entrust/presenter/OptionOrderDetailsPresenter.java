@@ -35,7 +35,7 @@ import com.talvidor.library.trade.util.TradeHelper;
 import com.talvidor.library.tradenetwork.ApiCallback;
 import com.talvidor.library.tradenetwork.ErrorResponse;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
-import com.talvidor.library.tradenetwork.bean.position.OptionPosition;
+import com.talvidor.commonmodule.trade.model.OptionPosition;
 import com.talvidor.library.tradenetwork.bean.position.OptionPositionDetail;
 import com.talvidor.library.tradenetwork.bean.summary.ComboOrder;
 import com.talvidor.library.tradenetwork.bean.summary.ComboOrderLeg;
@@ -109,7 +109,7 @@ public class OptionOrderDetailsPresenter extends BasePresenter<OptionOrderDetail
     public void submitCancel() {
 
         // A new serial id is generated on every call, so each cancel attempt sends a different id.
-        com.talvidor.library.broker.talvidor.option.api.OptionOrderApi.cancelOrder(this.account, this.orderId, new SerialIdGenerator().toHexString(),  new ApiCallback<Void>() {
+        com.talvidor.library.broker.talvidor.option.api.OptionApis.cancelOptionOrder(this.account, this.orderId, new SerialIdGenerator().toHexString(),  new ApiCallback<Void>() {
             @Override
             public void onSuccess(Call<Void> call, Void response) {
 
@@ -396,7 +396,7 @@ public class OptionOrderDetailsPresenter extends BasePresenter<OptionOrderDetail
             // leg quantity is shown.
             for (OptionPosition optionPosition : optionPositions) {
                 if (orderDetail.legPositionId.equals(optionPosition.id)) {
-                    showLegQuantity(orderDetail.legInStrategy, orderDetail.action, orderDetail.orders, optionPosition.quantity, optionPosition.getTitle(), optionPosition.getSubTitle(), true);
+                    showLegQuantity(orderDetail.legInStrategy, orderDetail.action, orderDetail.orders, optionPosition.position, optionPosition.getTitle(), optionPosition.getSubTitle(), true);
 
                     break;
                 }

@@ -201,8 +201,8 @@ public class CombinationOrderFragment extends BaseOrderTypeFragment implements C
     }
 
     @Override
-    public void onReloadData() {
-        super.onReloadData();
+    public void onReload() {
+        super.onReload();
         super.setErrorFlag(hasError);
     }
 

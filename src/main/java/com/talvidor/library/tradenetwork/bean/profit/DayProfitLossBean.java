@@ -29,6 +29,10 @@ public class DayProfitLossBean implements Serializable {
         public String dayRealizedProfitloss;
         public String dayYeildRateBase;
         /**
+         * Whether the app recomputes this ticker's day profit/loss from live prices.
+         */
+        public boolean isRefresh;
+        /**
          * Computed by the app from the other fields and kept here; not part of the JSON.
          */
         public transient BigDecimal dayYeildRateDenominator;

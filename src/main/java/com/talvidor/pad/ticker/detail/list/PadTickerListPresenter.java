@@ -479,7 +479,7 @@ public class PadTickerListPresenter extends BasePresenter<PadTickerListPresenter
 
     private List<PortfolioTicker> fetchPortfolioTickers(String portfolioId, int sortType) {
         List<PortfolioTicker> list = portfolioService.getPortfolioTickers(NumberUtils.normalizeId(portfolioId));
-        ListUtils.sortTickers(list, sortType);
+        ListUtils.sortByOrder(list, sortType);
         return list;
     }
 
@@ -488,7 +488,7 @@ public class PadTickerListPresenter extends BasePresenter<PadTickerListPresenter
         int sortType = portfolioService.getOrderType(regionId);
         // An order type of -1 means none is stored, and sort type 36 is used.
         if (sortType == -1) sortType = 36;
-        ListUtils.sortTickers(list, sortType);
+        ListUtils.sortByOrder(list, sortType);
         return list;
     }
 

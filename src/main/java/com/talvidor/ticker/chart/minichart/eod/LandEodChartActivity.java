@@ -413,7 +413,7 @@ public class LandEodChartActivity extends BaseActivity implements View.OnClickLi
                     // found here match the ones used when stepping.
                     List<PortfolioTicker> portfolioTickers = portfolioService.getPortfolioTickers(Integer.parseInt(this.tickerEntry.portfolioID));
                     if (!CollectionUtils.isEmpty(portfolioTickers)) {
-                        ListUtils.sort(portfolioTickers, PositionOrderHelper.getComparator(Integer.parseInt(this.tickerEntry.portfolioID), true));
+                        ListUtils.sortByOrder(portfolioTickers, PositionOrderHelper.getOrderType(Integer.parseInt(this.tickerEntry.portfolioID), true));
                     }
                     hasPortfolioTickers = !CollectionUtils.isEmpty(portfolioTickers);
                     for (int i = 0; i < portfolioTickers.size(); i++) {
@@ -463,7 +463,7 @@ public class LandEodChartActivity extends BaseActivity implements View.OnClickLi
             // portfolio's current contents.
             List<PortfolioTicker> portfolioTickers = portfolioService.getPortfolioTickers(Integer.parseInt(this.tickerEntry.portfolioID));
             if (!CollectionUtils.isEmpty(portfolioTickers)) {
-                ListUtils.sort(portfolioTickers, PositionOrderHelper.getComparator(Integer.parseInt(this.tickerEntry.portfolioID), true));
+                ListUtils.sortByOrder(portfolioTickers, PositionOrderHelper.getOrderType(Integer.parseInt(this.tickerEntry.portfolioID), true));
             }
             int currentIndex = -1;
             for (int i = 0; i < portfolioTickers.size(); i++) {

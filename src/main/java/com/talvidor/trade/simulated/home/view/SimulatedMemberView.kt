@@ -57,7 +57,7 @@ class SimulatedMemberView @JvmOverloads constructor(
         adapter = MemberAdapter(context)
         recyclerView?.adapter = adapter
 
-        DensityUtils.applyDensity(recyclerView)
+        DensityUtils.setupRecyclerView(recyclerView)
     }
 
     /**
@@ -65,11 +65,11 @@ class SimulatedMemberView @JvmOverloads constructor(
      * stored, so items show again only on the next setData call.
      */
     fun bindOverview(type: AccountType?, userId: String?) {
-        memberHelper = BaseMemberViewHelper.create(type)
-        memberHelper?.bindView(context, this, userId)
+        memberHelper = BaseMemberViewHelper.createHelper(type)
+        memberHelper?.init(context, this, userId)
         // The adapter is created in init, so it is never null here.
         adapter!!.setItems(memberHelper?.getItems())
-        adapter!!.setItemClickListener { index, view, member -> memberHelper?.onItemClick(index, view, member) }
+        adapter!!.setClickListener { index, view, member -> memberHelper?.onItemClick(index, view, member) }
         if (pendingRefresh) {
             memberHelper?.refresh()
         }
@@ -121,7 +121,7 @@ class SimulatedMemberView @JvmOverloads constructor(
 
         memberHelper!!.updateItems(itemList, null)
         // The adapter shows the helper's display items, not itemList directly.
-        adapter!!.setItems(memberHelper!!.getDisplayItems())
+        adapter!!.setItems(memberHelper!!.getItems())
     }
 
     fun setDayProfitLoss(dayProfitLoss: String) {
@@ -129,7 +129,7 @@ class SimulatedMemberView @JvmOverloads constructor(
     }
 
     fun setEyeStatus(isEyeOpen: Boolean) {
-        adapter?.setEyeOpen(isEyeOpen)
+        adapter?.setValueVisible(isEyeOpen)
     }
 
     companion object

@@ -48,14 +48,14 @@ class SimulatedOptionPlaceOrderActivity : AppBaseActivity<ActivitySimulateOption
                     gsonFor(configured = true).fromJson(it, ComboOrder::class.java)
                 }.getOrNull()
             }
-            SimulatedOptionPlaceOrderFragment.factory.newClosePositionInstance(accountInfo, comboOrder)
+            SimulatedOptionPlaceOrderFragment.Factory.newModifyInstance(accountInfo, comboOrder)
         } else if (multiLegFlag.toBoolean()) {
             val optionPositionDetail = multiLegJson?.let {
                 runCatching {
                     gsonFor(configured = true).fromJson(it, OptionPositionDetail::class.java)
                 }.getOrNull()
             }
-            SimulatedOptionPlaceOrderFragment.factory.newClosePositionInstance(accountInfo, optionPositionDetail)
+            SimulatedOptionPlaceOrderFragment.Factory.newClosePositionInstance(accountInfo, optionPositionDetail)
         } else {
             // An empty or unparsable leg string falls back to an empty leg list below.
             val optionLegs = runCatching {
@@ -64,11 +64,11 @@ class SimulatedOptionPlaceOrderActivity : AppBaseActivity<ActivitySimulateOption
                     object : TypeToken<ArrayList<OptionLeg>>() {}.type
                 )
             }.getOrNull()
-            SimulatedOptionPlaceOrderFragment.factory.newInstance(
+            SimulatedOptionPlaceOrderFragment.Factory.newInstance13(
                 accountInfo = accountInfo,
-                action = action,
-                selectAcEnum = orderType,
-                selectTickerTupleIds = (optionLegs ?: emptyList()).toArrayList()
+                stockId = action,
+                strategy = orderType,
+                optionLegs = (optionLegs ?: emptyList()).toArrayList()
             )
         }
     }

@@ -87,12 +87,12 @@ class SimulatedOptionPlaceOrderFragment : OptionPlaceOrderFragment<SimulatedOpti
                 binding.tvOpenAccountDesc.text = getString(R.string.App_Updates_PaperTrading_0007)
                 binding.layoutOpenAccount.setOnClickListener {
                     val tradeServices = getService(TradeService::class.java)
-                    // The account hint opens only after the trade token is verified. A failed
+                    // The broker 8 action opens only after the trade token is verified. A failed
                     // verification does nothing. "8" is the same id that openAccountState looks up
                     // as a broker id.
                     TradeTokenGuard.verifyToken(context, object : TradeTokenGuard.TokenCallback {
                         override fun onSuccess() {
-                            tradeServices?.showAccountHint(context, "8")
+                            tradeServices?.promptSymbolAction(context, "8")
                         }
 
                         override fun onFailure() {}
@@ -117,17 +117,17 @@ class SimulatedOptionPlaceOrderFragment : OptionPlaceOrderFragment<SimulatedOpti
                     it.isOption() && it.tickerId == position.tickerId
                 }?: false
             }
-            descLayout.setPositionQuantity(NumberUtils.toDecimal(find?.quantity))
+            descLayout.setPositionQuantity(NumberUtils.toDecimal(find?.quantity)?.toPlainString())
         } else {
-            descLayout.clearPosition()
+            descLayout.setPositionQuantity(null)
         }
     }
 
-    override fun createSubmitHelper(listener: OptionSubmitView): OptionOrderSubmitHelper = SimulatedOptionSubmit(context,viewModel.accountInfo,listener)
+    override fun createSubmitter(listener: OptionSubmitView): OptionOrderSubmitHelper = SimulatedOptionSubmit(context,viewModel.accountInfo,listener)
 
     override fun createConfirmDialog(accountInfo: AccountInfo, data: TradeOrderRequest?, resultData: String?, userPrice: String?): OptionOrderConfirmDialogV2 = SimulateOptionOrderConfirmDialogLauncher.newInstance(accountInfo, data, resultData, false, -1, userPrice)
 
-    override fun isBrokerTipHidden() = false
+    override val isQuickOrderMode = false
 
     override fun onFieldChanged(type: OptionFormFieldsLayout.ChangeType?) {
         super.onFieldChanged(type)
@@ -139,7 +139,7 @@ class SimulatedOptionPlaceOrderFragment : OptionPlaceOrderFragment<SimulatedOpti
                 // A change of action re-applies the cached balance and redraws the strategy with
                 // the legs reordered.
                 updateBpAndPosition(viewModel.bpLiveData.value)
-                binding.headView.loadStrategy(viewModel.optionStrategy2, viewModel.optionLegs.value?.sortedWith(OptionLegComparator()),viewModel.stockId,viewModel.accountInfo.paperId)
+                binding.headView.loadStrategy(viewModel.currentStrategyName, viewModel.optionLegs.value?.sortedWith(OptionLegComparator()),viewModel.stockId,viewModel.accountInfo.paperId)
             }
             else -> {}
         }
@@ -157,12 +157,12 @@ class SimulatedOptionPlaceOrderFragment : OptionPlaceOrderFragment<SimulatedOpti
 
     }
 
-    override fun openOrderDetail(orderId: String, action: String) {
+    override fun navigateToOrderDetail(orderId: String, action: String) {
         // The action is not used. Every order opens the same simulated detail screen.
         SimulatedOptionOrderDetailsActivity.launch(activity, viewModel.accountInfo, orderId)
     }
 
-    override fun isTradeAgreementEnabled() = true
+    override val isSimulatedTrade = true
 
     companion object Factory {
         fun newInstance13(

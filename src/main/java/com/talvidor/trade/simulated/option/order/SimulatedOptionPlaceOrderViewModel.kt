@@ -29,10 +29,10 @@ class SimulatedOptionPlaceOrderViewModel : OptionPlaceOrderViewModel(), BaseMode
             }
             // Without "paper_id", "account_info" must be present and parseable. A null account
             // fails here.
-            buildPlaceOrderRequest(accountInfo!!)
+            this.accountInfo = accountInfo!!
         } else {
             val account = SimulatedTradeAccountManager.getInstance().findByPaperId(NumberUtils.parseLong(paperId))
-            buildPlaceOrderRequest(OrderRequestBuilder.build(BaseApplication.instance, account))
+            this.accountInfo = OrderRequestBuilder.build(BaseApplication.instance, account)
         }
 
     }

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.talvidor.commonmodule.imageloader.ImageLoader
 import com.talvidor.commonmodule.option.strategy.OptionStrategyManager
-import com.talvidor.commonmodule.trade.bean.OrderItem
+import com.talvidor.commonmodule.trade.model.Order2
 import com.talvidor.commonmodule.utils.DateUtils2
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.commonmodule.views.DebouncedClickListener
@@ -56,10 +56,10 @@ import com.talvidor.ticker.icon.TickerIconLoader
  * changes this after creation, so a recycled holder can carry state from a row bound under another
  * type.
  */
-class SimulatedOrderAdapter(context: Context, mTypeTradeOrder: String) :OpenOrderAdapter(context) {
-    private var orderType = mTypeTradeOrder
+class SimulatedOrderAdapter(context: Context, mTypeTradeOrder: String?) :OpenOrderAdapter<OrderItemModel>(context) {
+    private var orderType: String? = mTypeTradeOrder
     private var showComboIcons = true
-    private var hasCancelableOrders = false // 是否有可取消的订单
+    var hasCancelableOrders = false // 是否有可取消的订单
     override fun onCreateViewHolder(group: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return createItemViewHolder(group, viewType)
     }
@@ -83,9 +83,9 @@ class SimulatedOrderAdapter(context: Context, mTypeTradeOrder: String) :OpenOrde
         if (CollectionUtils.isEmpty(list) || "ipo_order" == orderType) {
             super.setItems(list)
         } else {
-            // The diff must be calculated before the items are cleared, since DiffCallBack reads
+            // The diff must be calculated before the items are cleared, since OrderDiffCallback reads
             // the old list. Passing true also detects moved rows.
-            val diffResult = DiffUtil.calculateDiff(DiffCallBack(getItems(), list), true)
+            val diffResult = DiffUtil.calculateDiff(OrderDiffCallback(getItems(), list), true)
             getItems().clear()
             if (!CollectionUtils.isEmpty(list)) getItems().addAll(list!!)
             diffResult.dispatchUpdatesTo(this)
@@ -97,14 +97,14 @@ class SimulatedOrderAdapter(context: Context, mTypeTradeOrder: String) :OpenOrde
         // View type 47 is the cancel-all row and 48 is the empty tail row. Neither binds an order
         // item.
         if (viewType == 47) {
-            return CommonViewHolder.create(mContext, R.layout.item_cancel_all_order_layout, parent)
+            return CommonViewHolder.create(context, R.layout.item_cancel_all_order_layout, parent)
         } else if (viewType == 48) {
-            return CommonViewHolder.create(mContext, R.layout.item_empty_tail_order_layout, parent)
+            return CommonViewHolder.create(context, R.layout.item_empty_tail_order_layout, parent)
         } else {
             if (orderType == "open_order") {
-                layout = LayoutInflater.from(mContext).inflate(R.layout.item_open_order_page_layout, parent, false)
+                layout = LayoutInflater.from(context).inflate(R.layout.item_open_order_page_layout, parent, false)
             }
-            return CommonViewHolder(mContext, layout)
+            return CommonViewHolder(context, layout)
         }
     }
 
@@ -136,7 +136,7 @@ class SimulatedOrderAdapter(context: Context, mTypeTradeOrder: String) :OpenOrde
             && orderType != "fund_position_open_order"
         ) {
             // A row with no item stops binding here.
-            val item = getItem(adapterPosition) as OrderItemModel? ?: return
+            val item = getItemAt(adapterPosition) as OrderItemModel? ?: return
             bindStrategyIcons(holder, item)
             bindTickerNames(holder, item)
             if (orderType == "open_order") {
@@ -161,7 +161,7 @@ class SimulatedOrderAdapter(context: Context, mTypeTradeOrder: String) :OpenOrde
             })
             // 隐藏取消按钮
             if (holder.findView<View>(R.id.iv_cancel) != null) {
-                holder.setVisibility2(R.id.iv_cancel, View.GONE)
+                holder.setVisibility(R.id.iv_cancel, View.GONE)
                 holder.findView<View>(R.id.iv_cancel)?.setOnClickListener(null)
             }
         } else {
@@ -189,7 +189,7 @@ class SimulatedOrderAdapter(context: Context, mTypeTradeOrder: String) :OpenOrde
     private fun setItemClickListener(holder: CommonViewHolder) {
         var builder: SpannableStringBuilder? = null
         val adapterPosition = holder.bindingAdapterPosition
-        val item = getItem(adapterPosition) as OrderItemModel
+        val item = getItemAt(adapterPosition) as OrderItemModel
         //正股基金申购
         val isFundOrder = orderType == "fund_open_order"
         val nameText: CharSequence? //正股基金申购时，展示标的名称
@@ -237,7 +237,7 @@ class SimulatedOrderAdapter(context: Context, mTypeTradeOrder: String) :OpenOrde
             nameText = builder //买入日期 新增一行特定样式
         }
         // With a null placeTime the builder stays null and the slot shows "--".
-        holder.setText4(R.id.tv_ticker_symbol, nameText ?: "--")
+        holder.setText(R.id.tv_ticker_symbol, nameText ?: "--")
 
         //买入||卖出类型
         val actionView = holder.findView<TextView>(R.id.tv_action)
@@ -270,7 +270,7 @@ class SimulatedOrderAdapter(context: Context, mTypeTradeOrder: String) :OpenOrde
             // Fund rows open the details page with the adapter's accountInfo broker, not the
             // item's brokerId.
             FundOrderDetailsActivityLauncher.startActivity(
-                mContext,
+                context,
                 accountInfo.brokerId,
                 item.orderId
             )
@@ -296,12 +296,12 @@ class SimulatedOrderAdapter(context: Context, mTypeTradeOrder: String) :OpenOrde
         //有tickerId、已登录且showComboIcons为true时才展示标的icon
         val showOrderIcon =
             (!CollectionUtils.isEmptyString(item.tickerId)
-                    && loginService.isLoggedIn()
+                    && loginService.isReady
                     && showComboIcons)
         // The icon slot is dd32 wide when a ticker icon is shown and dd18 otherwise.
         val iconSize =
             if (showOrderIcon) com.talvidor.resource.R.dimen.dd32 else com.talvidor.resource.R.dimen.dd18
-        mIconFl.layoutParams.width = mContext.getResources().getDimensionPixelSize(iconSize)
+        mIconFl.layoutParams.width = context.getResources().getDimensionPixelSize(iconSize)
 
         // Every view is reset to its default first, because holders are recycled and the branches
         // below only switch things on.
@@ -322,8 +322,8 @@ class SimulatedOrderAdapter(context: Context, mTypeTradeOrder: String) :OpenOrde
             tickerBase?.let {
                 // The same locally built drawable serves as placeholder and error image while the
                 // URL loads.
-                val errorDrawable = TickerIconLoader.loadIcon(mContext, it)
-                ImageLoader.withContext(mContext)
+                val errorDrawable = TickerIconLoader.loadIcon(context, it)
+                ImageLoader.withContext(context)
                     .loadUrl(TickerIconLoader.getIconUrl(it.getTickerId()))
                     .placeholderDrawable(errorDrawable)
                     .errorDrawable(errorDrawable)
@@ -334,7 +334,7 @@ class SimulatedOrderAdapter(context: Context, mTypeTradeOrder: String) :OpenOrde
 
         if (!item.isCombinationOrder && !item.isOptionStrategyOrder) {
             //普通单
-            lp.leftMargin = DensityUtils.dpToPx(mContext, 12f)
+            lp.leftMargin = DensityUtils.dpToPx(context, 12f)
             if (!showOrderIcon) {
                 //不展示icon，就不用展示组合单iconView
                 combinationIconView.visibility = View.GONE
@@ -343,9 +343,9 @@ class SimulatedOrderAdapter(context: Context, mTypeTradeOrder: String) :OpenOrde
             // The last row of a group lets its divider start at dd12. Other group rows indent it
             // past the icon column: dd52 with a ticker icon, dd42 without.
             lp.leftMargin =
-                if (item.isCombinationLastOrder || item.isOptionStrategyLastOrder) mContext.resources.getDimensionPixelSize(
+                if (item.isCombinationLastOrder || item.isOptionStrategyLastOrder) context.resources.getDimensionPixelSize(
                     com.talvidor.resource.R.dimen.dd12
-                ) else if (showOrderIcon) mContext.resources.getDimensionPixelSize(com.talvidor.resource.R.dimen.dd52) else mContext.resources.getDimensionPixelSize(
+                ) else if (showOrderIcon) context.resources.getDimensionPixelSize(com.talvidor.resource.R.dimen.dd52) else context.resources.getDimensionPixelSize(
                     com.talvidor.resource.R.dimen.dd42
                 )
             // 上面 线条
@@ -389,9 +389,9 @@ class SimulatedOrderAdapter(context: Context, mTypeTradeOrder: String) :OpenOrde
                 if (!showOrderIcon) {
                     tvStrategyTitle.visibility = View.VISIBLE
                     tvStrategyTitle.background = DrawableUtils.createStrokeDrawable(
-                        mContext.resources.getDimensionPixelSize(com.talvidor.resource.R.dimen.dd005),
+                        context.resources.getDimensionPixelSize(com.talvidor.resource.R.dimen.dd005),
                         ThemeUtils.resolveThemeColor(
-                            mContext,
+                            context,
                             com.talvidor.resource.R.attr.nc401
                         )
                     )
@@ -401,9 +401,9 @@ class SimulatedOrderAdapter(context: Context, mTypeTradeOrder: String) :OpenOrde
                 //正常展示组合或者期权策略的圆圈
                 combinationImageView.visibility = View.VISIBLE
                 combinationImageView.background = DrawableUtils.createStrokeDrawable(
-                    mContext.resources.getDimensionPixelSize(com.talvidor.resource.R.dimen.dd005),
+                    context.resources.getDimensionPixelSize(com.talvidor.resource.R.dimen.dd005),
                     ThemeUtils.resolveThemeColor(
-                        mContext,
+                        context,
                         com.talvidor.resource.R.attr.cg006
                     )
                 )
@@ -420,7 +420,7 @@ class SimulatedOrderAdapter(context: Context, mTypeTradeOrder: String) :OpenOrde
         val tickerSymbolView = holder.findView<View?>(R.id.tv_ticker_symbol) as? TalvidorAutoResizeTextView
         if (tickerSymbolView != null) {
             tickerSymbolView.setMaxTextSizeInUnit(TypedValue.COMPLEX_UNIT_DIP, 14f)
-            tickerSymbolView.setMinTextSize(mContext.resources.getDimensionPixelOffset(com.talvidor.resource.R.dimen.dd09))
+            tickerSymbolView.setMinTextSize(context.resources.getDimensionPixelOffset(com.talvidor.resource.R.dimen.dd09).toFloat())
         }
         // The fund filled tab shows only the name and skips the account badge.
         if (orderType == "fund_today_order") {
@@ -440,7 +440,7 @@ class SimulatedOrderAdapter(context: Context, mTypeTradeOrder: String) :OpenOrde
             // Strategy legs, logged-in users and option assets show the name in the symbol slot
             // and the symbol below it. Everyone else gets the order swapped.
             if (item.isOptionStrategyOrder ||
-                loginService?.isLoggedInUser() == true ||
+                loginService?.isReady == true ||
                 "option" == item.assetType
             ) {
                 holder.setText3(R.id.tv_ticker_symbol, tickerName)
@@ -469,8 +469,8 @@ class SimulatedOrderAdapter(context: Context, mTypeTradeOrder: String) :OpenOrde
     private fun bindQuantities(holder: CommonViewHolder, item: OrderItemModel) {
         val filledView = holder.findView<TalvidorAutoResizeTextView>(R.id.filled)
         val filledSubView = holder.findView<TalvidorAutoResizeTextView>(R.id.filled_sub)
-        filledView.setMaxTextSize(mContext.resources.getDimensionPixelSize(com.talvidor.resource.R.dimen.dd14))
-        filledSubView.setMaxTextSize(mContext.resources.getDimensionPixelSize(com.talvidor.resource.R.dimen.dd11))
+        filledView.setMaxTextSize(context.resources.getDimensionPixelSize(com.talvidor.resource.R.dimen.dd14).toFloat())
+        filledSubView.setMaxTextSize(context.resources.getDimensionPixelSize(com.talvidor.resource.R.dimen.dd11).toFloat())
         val filledQuantity = NumberUtils.formatTickerQuantity(item.filledQuantity)
         val totalQuantity = NumberUtils.formatTickerQuantity(item.totalQuantity)
         filledView.setText(filledQuantity)
@@ -484,12 +484,12 @@ class SimulatedOrderAdapter(context: Context, mTypeTradeOrder: String) :OpenOrde
                 positionTypesView.setBackground(
                     DrawableUtils.createRoundDrawable(
                         ContextCompat.getColor(
-                            mContext,
+                            context,
                             R.color.trade_home_position_cfd
                         ), 2f
                     )
                 )
-                positionTypesView.setText(mContext.getString(R.string.JY_ZHZB_SY_1044))
+                positionTypesView.setText(context.getString(R.string.JY_ZHZB_SY_1044))
             } else {
                 positionTypesView.visibility = View.GONE
             }
@@ -536,31 +536,31 @@ class SimulatedOrderAdapter(context: Context, mTypeTradeOrder: String) :OpenOrde
         val isModifiable = isOrderModifiable(it?.order, accountInfo, useLimitPrice,it?.comboTickerType)
         if (isModifiable) {
             modifyView.visibility = View.GONE
-            DensityUtils.resetView(modifyView)
+            DensityUtils.expandTouchArea(modifyView)
             modifyView.setOnClickListener(PriceClickListener(accountInfo, it, this, valueView))
         } else {
             modifyView.visibility = View.GONE
             modifyView.setOnClickListener(null)
         }
-        valueView.text = OrderTypeUtils.getOrderPriceText(mContext, accountInfo, it?.order)
+        valueView.text = OrderTypeUtils.getOrderPriceText(context, accountInfo, it?.order)
         valueView.setMaxTextSizeInUnit(
-            TypedValue.COMPLEX_UNIT_PX, mContext.resources.getDimensionPixelSize(com.talvidor.resource.R.dimen.dd14).toFloat()
+            TypedValue.COMPLEX_UNIT_PX, context.resources.getDimensionPixelSize(com.talvidor.resource.R.dimen.dd14).toFloat()
         )
         // The price shows only when isNeedShowPrice is set. The side text then shrinks from dd14
         // to dd11 so both fit.
         valueView.visibility = if (useLimitPrice) View.VISIBLE else View.GONE
         sideView.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            (if (useLimitPrice) mContext.resources.getDimensionPixelSize(com.talvidor.resource.R.dimen.dd11) else mContext.resources.getDimensionPixelSize(
+            (if (useLimitPrice) context.resources.getDimensionPixelSize(com.talvidor.resource.R.dimen.dd11) else context.resources.getDimensionPixelSize(
                 com.talvidor.resource.R.dimen.dd14
             )).toFloat()
         )
-        sideView.setTextColor(TradeOrderUtils.getSideColor(mContext, it?.orderAction, modifyEnables))
-        sideView.text = TradeOrderUtils.getSideText(mContext, it?.orderAction)
+        sideView.setTextColor(TradeOrderUtils.getSideColor(context, it?.orderAction, modifyEnables))
+        sideView.text = TradeOrderUtils.getSideText(context, it?.orderAction)
         if (orderTypeView != null) {
             // The order type label follows the same isNeedShowPrice rule as the price.
             orderTypeView.visibility = if (it != null && it.isNeedShowPrice) View.VISIBLE else View.GONE
-            orderTypeView.text = TradeHelper.getOrderTypeName(mContext, it?.order?.orderType)
+            orderTypeView.text = TradeHelper.getOrderTypeName(context, it?.order?.orderType)
         }
     }
 
@@ -596,20 +596,20 @@ class SimulatedOrderAdapter(context: Context, mTypeTradeOrder: String) :OpenOrde
         override fun onDebouncedClick(v: View?) {
             val dialog = HighLightRangePickerDialog().setAccountAndOrder(accountInfo, orderItem?.order)
                 .setSuccessCallback(object : HighLightRangePickerDialog.SuccessCallback {
-                    override fun onSuccessChanged(orderItem: OrderItem?) {
+                    override fun onSuccessful(orderItem: Order2?) {
                         // Writes the changed order back into the row model, so later binds of this
                         // row show the new price.
                         this@PriceClickListener.orderItem?.order = orderItem
                         priceView.setText(
                             OrderTypeUtils.getOrderPriceText(
-                                adapter!!.mContext,
+                                adapter!!.context,
                                 accountInfo, orderItem
                             )
                         )
                     }
                 })
             // 仅在 AppCompatActivity 中展示弹窗
-            val activity = ContextUtils.getActivity(adapter!!.mContext) as? AppCompatActivity
+            val activity = ContextUtils.getActivity(adapter!!.context) as? AppCompatActivity
             activity?.supportFragmentManager?.let { dialog.show(it) }
         }
     }

@@ -290,14 +290,14 @@ public class AccountSwitchActivity extends BaseActivity implements AccountSwitch
   }
 
   @Override
-  public void onAccountSelected(UserInfo entity) {
+  public void onSwitchAccount(UserInfo entity) {
     // This is set before switching so afterLogin does not add the chosen account again.
     accountChanged = true;
     LoginManager.getInstance().switchAccount(entity);
   }
 
   @Override
-  public void onRequestEditMode() {
+  public void onItemLongClick() {
     setEditMode(true);
   }
 }

@@ -23,8 +23,8 @@ public class ChartDialogHelper {
         TcEventDetailDialogFragment.dismissInstance();
         DayTimeDetailDialogFragment.dismissCurrent();
 
-        PadTcEventListFragment.Companion.dismiss(ActivityTracker.getTopActivity());
-        PadAnalysisTcDetailFragment.Companion.dismiss(ActivityTracker.getTopActivity());
+        PadTcEventListFragment.Companion.hide(ActivityTracker.getTopActivity());
+        PadAnalysisTcDetailFragment.Launcher.dismiss(ActivityTracker.getTopActivity());
     }
 
     public static void setDialogWidth(int width) {

@@ -72,6 +72,8 @@ public class ChartConfigStore implements FeatureSettings {
     private static final String CHART_TIME_ZONE_ALL = "CHART_TIME_ZONE_ALL";
 
     private static final String CHART_DRAW_LINE = "CHART_DRAW_LINE";
+    private static final String CHART_INDICATOR_BY_PERIOD = "CHART_INDICATOR_BY_PERIOD";
+    private static final String CHART_INDICATOR_OPEN = "CHART_INDICATOR_OPEN";
 
     private static ChartConfigStore instance = null;
 
@@ -227,6 +229,7 @@ public class ChartConfigStore implements FeatureSettings {
         return AppSettings.getInstance().getBoolean(CHART_USER_DRAWING_MODEL, true);
     }
 
+    @Override
     public boolean isUserAlertLine() {
         return AppSettings.getInstance().getBoolean(CHART_USER_ALERT_LINE, true);
     }
@@ -558,6 +561,21 @@ public class ChartConfigStore implements FeatureSettings {
 
     public boolean isDrawMagnet() {
         return AppSettings.getInstance().getBoolean(CHART_DRAW_MAGN_STATUS, false);
+    }
+
+    @Override
+    public boolean isIndicatorByPeriod() {
+        return AppSettings.getInstance().getBoolean(CHART_INDICATOR_BY_PERIOD, false);
+    }
+
+    @Override
+    public void setIndicatorByPeriod(boolean byPeriod) {
+        AppSettings.getInstance().putBoolean(CHART_INDICATOR_BY_PERIOD, byPeriod);
+    }
+
+    @Override
+    public boolean isIndicatorOpen() {
+        return AppSettings.getInstance().getBoolean(CHART_INDICATOR_OPEN, true);
     }
 
     private boolean isTablet() {

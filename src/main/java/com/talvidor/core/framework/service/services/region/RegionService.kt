@@ -61,4 +61,9 @@ interface RegionService : BaseService {
      */
     fun isSupported(): Boolean
 
+    /**
+     * Whether the user's region is one where the wealth offer is restricted (its description hidden).
+     */
+    fun isRestrictedRegion(): Boolean
+
 }

@@ -162,4 +162,21 @@ public interface FeatureSettings extends BaseService {
     boolean isZoomEnabled();
 
     void setZoomEnabled(boolean enabled);
+
+    /**
+     * Whether the chart's hidden indicators are kept per period rather than one list for all.
+     */
+    boolean isIndicatorByPeriod();
+
+    void setIndicatorByPeriod(boolean byPeriod);
+
+    /**
+     * Whether the chosen sub-chart indicators are shown; off leaves the volume alone.
+     */
+    boolean isIndicatorOpen();
+
+    /**
+     * Whether the user's price alerts are drawn as lines on the chart.
+     */
+    boolean isUserAlertLine();
 }

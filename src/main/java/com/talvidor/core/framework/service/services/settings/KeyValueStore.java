@@ -31,4 +31,9 @@ public interface KeyValueStore extends BaseService {
      */
     String getValue(String key);
 
+    /**
+     * Forgets the value stored under key.
+     */
+    void remove(String key);
+
 }

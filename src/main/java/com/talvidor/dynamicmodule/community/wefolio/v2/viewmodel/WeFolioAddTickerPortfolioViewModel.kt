@@ -48,12 +48,12 @@ class WeFolioAddTickerPortfolioViewModel : AppViewModel<Int>() {
             // service, nothing is posted.
             viewModelScope.launch(Dispatchers.IO) {
                 var list = service?.getPortfolioTickers(portfolioId)
-                ListUtils.ensureSize(list, 0)
+                ListUtils.sortByOrder(list, 0)
                 // Keeps tickers with a valid region and a supported ticker or sec type. An
                 // unparsable regionID falls back to 0, and any exception drops that ticker.
                 list = list?.filter {
                     return@filter try {
-                        ColorUtils.isValidRegion(it.regionID?.toIntOrNull()
+                        ColorUtils.isValidRegionId(it.regionID?.toIntOrNull()
                                 .orElse(0)) && (ColorUtils.isSupportedTickerType(it.tickerType) || ColorUtils.isSupportedSecType(
                             it.secTypeArr))
                     } catch (e: Throwable) {

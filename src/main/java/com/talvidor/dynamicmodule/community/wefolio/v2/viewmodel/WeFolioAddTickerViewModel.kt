@@ -51,7 +51,7 @@ class WeFolioAddTickerViewModel : AppViewModel<Int>() {
         val dataList = mutableListOf<WeFolioBasketItemViewData>()
         tickers?.forEach {
             val key = TickerKey(it)
-            if (ColorUtils.isValidRegion(key.regionId) && (ColorUtils.isSupportedTickerType(key.tickerType)
+            if (ColorUtils.isValidRegionId(key.regionId) && (ColorUtils.isSupportedTickerType(key.tickerType)
                             || ColorUtils.isSupportedSecType(key.secType))) {
                 val data = WeFolioBasketItemViewData()
                 dataList.add(data)

@@ -39,10 +39,9 @@ import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
 import com.talvidor.core.framework.bean.TickerBase;
 import com.talvidor.core.framework.bean.TickerQuote;
 import com.talvidor.core.framework.service.ServiceRegistry;
-import com.talvidor.core.framework.service.services.operation.OperationCloseListener;
 import com.talvidor.core.framework.service.services.operation.OperationListener;
-import com.talvidor.core.framework.service.services.operation.OperationService;
-import com.talvidor.core.framework.service.services.operation.bean.OperationBean;
+import com.talvidor.core.framework.service.services.operation.OperationMessageService;
+import com.talvidor.core.framework.service.services.operation.model.OperationMessageBean;
 import com.talvidor.core.ktx.thread.ThreadUtils;
 import com.talvidor.core.ktx.viewmodel.ViewModelExtensionsKt;
 import com.talvidor.core.statistics.Tracer;
@@ -872,7 +871,7 @@ public class NormalTradeFragment extends TradeOrderBaseFragment implements Price
             hideOperationBanner();
         }
 
-        OperationService service = ServiceRegistry.getInstance().getService(OperationService.class);
+        OperationMessageService service = ServiceRegistry.getInstance().getService(OperationMessageService.class);
         if (service == null || accountInfo == null) {
             return;
         }
@@ -884,18 +883,18 @@ public class NormalTradeFragment extends TradeOrderBaseFragment implements Price
 
         // The listener is unregistered first, so repeated reloads or ticker changes never leave it
         // registered twice.
-        service.unregisterListener(operationListener);
+        service.removeListener(operationListener);
         service.requestOperation(7, accountInfo.brokerId, ticker.getTickerId(), ticker.getExchangeCode(), operationListener);
     }
 
     private final OperationListener operationListener = new OperationListener() {
         @Override
-        public void onShow(final OperationBean operationBean) {
+        public void onMessage(final OperationMessageBean operationBean) {
             showOperationBanner(operationBean);
         }
 
         @Override
-        public void onClose() {
+        public void onEmpty() {
             hideOperationBanner();
         }
 
@@ -905,17 +904,17 @@ public class NormalTradeFragment extends TradeOrderBaseFragment implements Price
         }
     };
 
-    private void showOperationBanner(OperationBean operationBean) {
+    private void showOperationBanner(OperationMessageBean operationBean) {
         operationMsgContainer.setVisibility(View.VISIBLE);
         operationMsgLayout.removeAllViews();
 
-        OperationService service = ServiceRegistry.getInstance().getService(OperationService.class);
+        OperationMessageService service = ServiceRegistry.getInstance().getService(OperationMessageService.class);
         if (service == null) {
             return;
         }
-        View view = service.createOperationView(getContext(), new OperationCloseListener() {
+        View view = service.createMessageView(getContext(), new View.OnClickListener() {
             @Override
-            public void onClickClose(View view) {
+            public void onClick(View view) {
                 hideOperationBanner();
             }
         }, operationBean);
@@ -937,9 +936,9 @@ public class NormalTradeFragment extends TradeOrderBaseFragment implements Price
         }
 
         // Stops banner callbacks while hidden; loadOperationTip registers again on reload.
-        OperationService service = ServiceRegistry.getInstance().getService(OperationService.class);
+        OperationMessageService service = ServiceRegistry.getInstance().getService(OperationMessageService.class);
         if (service != null) {
-            service.unregisterListener(operationListener);
+            service.removeListener(operationListener);
         }
     }
 

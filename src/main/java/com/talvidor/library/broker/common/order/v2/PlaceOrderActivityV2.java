@@ -143,7 +143,7 @@ public class PlaceOrderActivityV2 extends BasePlaceOrderActivity {
         // ticker must be non-null here because getRegionId is called on it.
         if (TradeHelper.isBroker9Id(brokerId) && !ColorUtils.isUsRegion(ticker.getRegionId())) {
             if ("LMT".equals(orderType)) {
-                defaultOrderType = HkTradeTimeUtils.getInstance().getLimitOrderType(ticker);
+                defaultOrderType = HkTradeTimeUtils.getInstance().getDefaultOrderType(ticker);
             } else if ("MKT".equals(orderType)) {
                 defaultOrderType = "AUO";
             }
@@ -207,7 +207,7 @@ public class PlaceOrderActivityV2 extends BasePlaceOrderActivity {
         intent.putExtra("intent_key_ticker", ticker);
         intent.putExtra("intent_key_action", defaultAction);
         if (TradeHelper.isBroker9Id(brokerId)) {
-            intent.putExtra("intent_key_order_type", HkTradeTimeUtils.getInstance().getLimitOrderType(ticker));
+            intent.putExtra("intent_key_order_type", HkTradeTimeUtils.getInstance().getDefaultOrderType(ticker));
         } else {
             intent.putExtra("intent_key_order_type", "LMT");
         }
@@ -424,7 +424,7 @@ public class PlaceOrderActivityV2 extends BasePlaceOrderActivity {
         }
         // Binds the action bar, then picks and shows the first fragment.
         onDrawPrepared();
-        ShortSellTipsManager.getInstance().init(this, ticker.getTickerId());
+        ShortSellTipsManager.getInstance().refreshTips(this, ticker.getTickerId());
     }
 
     /**
@@ -724,7 +724,7 @@ public class PlaceOrderActivityV2 extends BasePlaceOrderActivity {
         // 清仓订单和改单页面不上报
         if (!isClosePosition && !isModify) {
             String pageName = getPageName();
-            TalvidorReportManager.reportPage(pageName, SuperBaseActivity.lastPageName, showFilledHeader());
+            TalvidorReportManager.reportPageView(pageName, SuperBaseActivity.lastPageName, showFilledHeader());
         }
     }
 
@@ -813,7 +813,7 @@ public class PlaceOrderActivityV2 extends BasePlaceOrderActivity {
                 view.setX(event.offsetX);
                 view.setY(event.offsetY);
 
-                tipContainer.resetTipsView();
+                tipContainer.resetTips();
                 tipContainer.setTipsView(view);
 
             }

@@ -106,7 +106,7 @@ public class ExerciseRecordAdapter extends RecyclerView.Adapter {
             // Each request gets a new client order id, so a repeated tap is sent as a separate
             // request.
             String clientOrderId = new SerialIdGenerator().toHexString();
-            SgTradeApis.submitOptionExercise(account.secAccountId, orderId, 0,
+            SgTradeApis.submitOrCancelExercise(account.secAccountId, orderId, 0,
                     clientOrderId, record.exerciseType, callback);
         } else if (TradeHelper.isBroker9(account)) {
             String clientOrderId = new SerialIdGenerator().toHexString();

@@ -63,7 +63,7 @@ public class TransferRecordAdapter2 extends RecyclerView.Adapter<CommonViewHolde
         holder.setText3(R.id.tvDirection, item.transfer);
         holder.setText3(R.id.tvQuantity, item.quantity);
         // Set on every bind, because recycled rows keep the last visibility.
-        holder.setVisibility2(R.id.tvSymbol, showSymbol ? View.VISIBLE : View.GONE);
+        holder.setVisibility(R.id.tvSymbol, showSymbol ? View.VISIBLE : View.GONE);
         if (showSymbol) {
             holder.setText3(R.id.tvSymbol, item.symbol == null ? "" : item.symbol);
         }

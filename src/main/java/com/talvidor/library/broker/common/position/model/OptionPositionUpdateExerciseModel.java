@@ -27,7 +27,7 @@ public class OptionPositionUpdateExerciseModel extends TradeSinglePageModel<USTr
 
     @Override
     protected void onDataLoaded(int code, String msg, Void result) {
-        notifyResult(code, msg, false);
+        sendMessageToUI(code, msg, false);
     }
 
     @Override

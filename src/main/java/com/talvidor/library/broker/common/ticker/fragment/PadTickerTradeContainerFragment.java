@@ -484,7 +484,7 @@ public class PadTickerTradeContainerFragment extends BasePadTickerTradeContainer
     }
 
     @Override
-    protected boolean isCacheEnabled() {
+    protected boolean isLazyLoadEnabled() {
         return false;
     }
 

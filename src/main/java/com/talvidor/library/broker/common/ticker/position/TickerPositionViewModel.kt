@@ -123,7 +123,7 @@ class TickerPositionViewModel(
                 TradeResponseHandler.handleHttpError(e)
                 mutableLiveData.value = PositionState.Empty
             } finally {
-                loopRunnable.loopTask()
+                loopRunnable.finishTask()
             }
         }
     }

@@ -570,7 +570,7 @@ public abstract class ClickOrderBaseLayout extends LinearLayout implements DayTr
      * quote is ignored; only the quantity string is applied.
      */
     public void setQuantityText(TickerQuote quote, String quantity) {
-        quantityInput.updateQuantity(quantity);
+        quantityInput.setText(quantity);
     }
 
     public void setPositionData(PositionViewModel position) {

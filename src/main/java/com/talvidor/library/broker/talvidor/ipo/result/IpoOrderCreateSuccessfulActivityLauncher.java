@@ -36,7 +36,7 @@ public final class IpoOrderCreateSuccessfulActivityLauncher {
         // Extras are read back as Serializable and cast, so both types must be Serializable for
         // the values to arrive.
         if (intent.hasExtra(PARAMS_INTENT_KEY) && intent.getSerializableExtra(PARAMS_INTENT_KEY) != null) {
-            instance.setConfirmParams((IPOConfirmParams) intent.getSerializableExtra(PARAMS_INTENT_KEY));
+            instance.setIpoParams((IPOConfirmParams) intent.getSerializableExtra(PARAMS_INTENT_KEY));
         }
 
         if (intent.hasExtra(M_ACCOUNT_INFO_INTENT_KEY) && intent.getSerializableExtra(M_ACCOUNT_INFO_INTENT_KEY) != null) {

@@ -16,7 +16,8 @@ import com.talvidor.commonmodule.option.strategy.OptionStrategyBean
 import com.talvidor.commonmodule.option.strategy.OptionStrategyManager
 import com.talvidor.commonmodule.option.viewmodel.OptionArchivesRepositoryViewModel
 import com.talvidor.commonmodule.option.viewmodel.OptionStrategyAsyncViewModel
-import com.talvidor.commonmodule.utils.EndlessLoopUtils
+import com.talvidor.commonmodule.utils.buildCallerLog
+import com.talvidor.commonmodule.utils.checkEndlessLoop
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.activity.SuperBaseActivity
 import com.talvidor.core.framework.baseui.dialog.DialogHelper
@@ -150,13 +151,13 @@ open class OptionPreviewAndSwitchDialogFragment : AppBottomDialogFragment<Dialog
         // legs are already there, its current strategy is kept and the dialog's legs are not
         // pushed into it.
         if (optionLegList.isNullOrEmpty()) {
-            strategyAsyncViewModel.initStrategy(
+            strategyAsyncViewModel.updateFromParams(
                 dialogViewModel.selectedStrategy ?: "",
                 dialogViewModel.strategyName ?: "",
                 dialogViewModel.optionLegList?.toMutableList()
             )
 
-            strategyAsyncViewModel.setOriginStrategy(dialogViewModel.strategyName, optionLegs)
+            strategyAsyncViewModel.updateStrategy(dialogViewModel.strategyName, optionLegs)
         }
 
         dialogViewModel.setStrategyAsyncViewModel(strategyAsyncViewModel)
@@ -182,8 +183,7 @@ open class OptionPreviewAndSwitchDialogFragment : AppBottomDialogFragment<Dialog
                 it.optionChartAllSwitchLayout.mIsSupportSwitchAllStrategy = TradeHelper.isArmsBroker(accountInfo)
                 it.optionChartAllSwitchLayout.mAccountInfo = accountInfo
                 it.optionChartAllSwitchLayout.mTickerId = tickerId
-                it.optionChartAllSwitchLayout.mIsCustomOptionStrategyMode =
-                    strategyAsyncViewModel.isCustomOptionStrategyMode()
+                it.optionChartAllSwitchLayout.mIsCustomOptionStrategyMode = isCustomMode
             } else {
                 it.optionChartAllSwitchLayout.mPaperId = accountInfo?.paperId.toString()
             }
@@ -227,10 +227,10 @@ open class OptionPreviewAndSwitchDialogFragment : AppBottomDialogFragment<Dialog
                 }
 
                 dialogViewModel.strategyLive.observeSafe(viewLifecycleOwner) {
-                    handleOptionLegChange(it)
+                    it?.let { strategy -> handleOptionLegChange(strategy) }
                 }
 
-                chartGroupViewModel.greekRepository.observeSafe(viewLifecycleOwner) {
+                chartGroupViewModel.greeksData.observeSafe(viewLifecycleOwner) {
                     refreshGreeksView()
                 }
                 chartGroupViewModel.expirationTip.observeSafe(viewLifecycleOwner) {
@@ -238,7 +238,7 @@ open class OptionPreviewAndSwitchDialogFragment : AppBottomDialogFragment<Dialog
                 }
 
                 switchVM.stockPriceLive.observeSafe(viewLifecycleOwner) { text ->
-                    binding.optionChartAllSwitchLayout.binding.strategyChooseLayout.setStrategyText(
+                    binding.optionChartAllSwitchLayout.binding.strategySwitchLayout.setData(
                         text
                     )
                 }
@@ -311,7 +311,7 @@ open class OptionPreviewAndSwitchDialogFragment : AppBottomDialogFragment<Dialog
                 // This registers only if an archives view model was attached and it exposes a load
                 // status.
                 dialogViewModel.archivesRepository?.let { optionStrategy ->
-                    optionStrategy.getLoadStatus()?.observeSafe(viewLifecycleOwner) {
+                    optionStrategy.getLoadStatusLive().observeSafe(viewLifecycleOwner) {
                         dialogViewModel.updatePageStatus()
                     }
                 }
@@ -324,7 +324,7 @@ open class OptionPreviewAndSwitchDialogFragment : AppBottomDialogFragment<Dialog
 
                 switchVM.strikeWidthLive.observeSafe(viewLifecycleOwner) {
                     Logger.d(TAG, "viewModel expireDateIntervalSelectData>>>>>> >>>>>>")
-                    dialogViewModel.handleUserClickChangeExpireDateInterval(switchVM, it)
+                    it?.let { interval -> dialogViewModel.handleUserClickChangeExpireDateInterval(switchVM, interval) }
                 }
 
                 lineSegmentViewModel.drawDataLive.observeSafeOrNull(viewLifecycleOwner) {
@@ -359,7 +359,7 @@ open class OptionPreviewAndSwitchDialogFragment : AppBottomDialogFragment<Dialog
                     }
                 }
 
-                strategyAsyncViewModel.observeGreeksUpdate(this@OptionPreviewAndSwitchDialogFragment,
+                strategyAsyncViewModel.observeLegsUpdated(this@OptionPreviewAndSwitchDialogFragment,
                     object : SafeObserver<Boolean>() {
                         override fun onDataReceived(isGreeksUpdate: Boolean) {
                             refreshGreeks()
@@ -395,7 +395,7 @@ open class OptionPreviewAndSwitchDialogFragment : AppBottomDialogFragment<Dialog
         binding?.let { binding ->
             binding.chartView.hideProfitLossView()
             // Real-time strategy updates are subscribed only for isBroker100001 accounts.
-            if (TradeHelper.isBroker100001(accountInfo)) strategyAsyncViewModel.observeRealTime(this)
+            if (TradeHelper.isBroker100001(accountInfo)) strategyAsyncViewModel.attachRealtime(this)
             try {
                 archivesVM.getStrikePriceMapLive().observeSafe(viewLifecycleOwner) { strikePriceMap ->
                     chartGroupViewModel.updateOptionStrikePriceListData(
@@ -522,9 +522,9 @@ open class OptionPreviewAndSwitchDialogFragment : AppBottomDialogFragment<Dialog
         Logger2.log(TAG, chartGroupViewModel.formatStackTraceLog("handleUserInitOrChangeOptionLeg"))
         // If EndlessLoopUtils reports a loop, this fails fast with the caller log, so repeated
         // re-entry surfaces as a crash with a trace.
-        if (EndlessLoopUtils.checkEndlessLoop(TAG)) {
+        if (checkEndlessLoop(TAG)) {
             Logger2.log(TAG, "checkEndlessLoop return true return")
-            throw RuntimeException(EndlessLoopUtils.buildCallerLog("$TAG RuntimeException RuntimeException call dead circle"))
+            throw RuntimeException(buildCallerLog("$TAG RuntimeException RuntimeException call dead circle"))
         }
 
         val mOptionLegList = it.optionLegList
@@ -537,7 +537,7 @@ open class OptionPreviewAndSwitchDialogFragment : AppBottomDialogFragment<Dialog
             }
             return
         }
-        strategyAsyncViewModel.updateStrategy(it, true)
+        strategyAsyncViewModel.applyStrategyBean(it)
 
         resetStrikeSteps()
         updateTitleRow(it.optionLegList)
@@ -603,7 +603,7 @@ open class OptionPreviewAndSwitchDialogFragment : AppBottomDialogFragment<Dialog
             val sortedOptionLegList =
                 OptionStrategyManager.getSortedLegsByStrategy(it.strategy, it.optionLegList)
             var reAbtain: OptionStrategyBean = OptionStrategyManager.getStrategyByName(it.strategy)
-                .createStrategyBean(sortedOptionLegList?.toList())
+                .createFromLegs(sortedOptionLegList?.toList())
             // Each leg is rebuilt as a new OptionLeg: option legs from their option bean, stock
             // legs from their realtime data and lot size. Action and gravity are kept.
             reAbtain.optionLegList = reAbtain.optionLegList?.map { leg: OptionLeg ->
@@ -623,10 +623,10 @@ open class OptionPreviewAndSwitchDialogFragment : AppBottomDialogFragment<Dialog
                 TAG,
                 "notify optionLegList change from dialog to activity strikePriceStep:${strategyAsyncViewModel.strikeStep}\texpireDateInterval:${strategyAsyncViewModel.expireInterval}"
             )
-            // Registered before notifyStrategyChanged, so its leg-key comparison is made against
+            // Registered before applyStrategyBean, so its leg-key comparison is made against
             // the legs held before this change.
             registerOptionLegObserver(it)
-            strategyAsyncViewModel.notifyStrategyChanged(reAbtain)
+            strategyAsyncViewModel.applyStrategyBean(reAbtain)
         }
     }
 
@@ -651,7 +651,7 @@ open class OptionPreviewAndSwitchDialogFragment : AppBottomDialogFragment<Dialog
     override fun onFieldChanged(changeType: OptionFormFieldsLayout.ChangeType) {
     }
 
-    override fun interceptFieldChange(): Boolean = false
+    fun interceptFieldChange(): Boolean = false
 
     /**
      * No observer is added when the new legs have the same ticker-id key as the ones already held.
@@ -709,7 +709,7 @@ open class OptionPreviewAndSwitchDialogFragment : AppBottomDialogFragment<Dialog
                 "strategyTickerRealTimeFromHttp optionLegListDataAfterChange handle right ${dialogViewModel.optionLegList}"
             )
             val strategy = dialogViewModel.strategyLive.value ?: return
-            strategyAsyncViewModel.updateStrategy(strategy, true)
+            strategyAsyncViewModel.applyStrategyBean(strategy)
 
             this@OptionPreviewAndSwitchDialogFragment.refreshGreeksView()
             chartGroupViewModel.updateStrategyChartGroupView(
@@ -743,7 +743,7 @@ open class OptionPreviewAndSwitchDialogFragment : AppBottomDialogFragment<Dialog
                     it.isStock
                 }?.takeIf {
                     it.isNotEmpty()
-                }?.get(0)?.updateTickerRealtimeV2(dialogViewModel.getStrategyAsyncViewModel()?.getTickerRealtime())
+                }?.get(0)?.setTickerRealtimeV2(dialogViewModel.getStrategyAsyncViewModel()?.quoteSnapshot)
                 strategyBean.updateDataBySelf()
                 return RollingStrategyBuilder.getInstance().getRollingPrice(optionLegs, strategyBean)
             }

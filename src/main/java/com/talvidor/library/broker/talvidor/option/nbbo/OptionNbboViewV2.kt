@@ -80,7 +80,7 @@ class OptionNbboViewV2 : FrameLayout {
     private val switchClickListenerLazy = lazy {
         View.OnClickListener { v: View ->
             val optionNbboViewModel = optionNbboViewModel
-            val key = optionNbboViewModel?.defaultShowPlaceOrderKey
+            val key = optionNbboViewModel?.getDefaultShowPlaceOrderKey()
             // A blank or missing key counts as not custom. The flag picks the popup row that
             // starts selected: 1 when custom, 0 otherwise.
             val isCustom = if (key.isNullOrBlank()) false else BrokerCacheSettings.getInstance().getBoolean(key, false)

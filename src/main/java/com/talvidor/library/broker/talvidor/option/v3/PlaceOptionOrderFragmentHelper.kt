@@ -54,7 +54,7 @@ class PlaceOptionOrderFragmentHelper(
     }
 
     private val accountViewModel: PlaceOptionOrderAccountViewModelV3? by lazy {
-        PlaceOptionOrderAccountViewModelV3.create(fragment)
+        PlaceOptionOrderAccountViewModelV3.getViewModel(fragment)
     }
 
     private val legInViewModel: OptionLegInViewModelV3? by lazy {
@@ -109,7 +109,7 @@ class PlaceOptionOrderFragmentHelper(
             }
             if (OrderSettingConfig.getInstance().isOption134Enabled) {
                 dispatchSubmit(
-                    submitRequest, viewModel?.descriptionText, viewModel?.descriptionLiveData?.value,
+                    submitRequest, viewModel?.getDescriptionText(), viewModel?.descriptionLiveData?.value,
                     skipVersionCheck, viewModel?.optionLegInfoList
                 )
                 return
@@ -118,13 +118,13 @@ class PlaceOptionOrderFragmentHelper(
                 return
             }
             if (null == submitHelper) {
-                submitHelper = OptionOrderSubmitHelper(ctx, accountObj, object : OptionSubmitView() {
+                submitHelper = OptionOrderSubmitHelper(ctx, accountObj, object : OptionSubmitView {
                     override fun submitOrder() {
-                        viewModel?.tabPosition = 1
+                        viewModel?.setTabPosition(1)
                     }
 
                     override fun onSubmitSuccess() {
-                        viewModel?.tabPosition = 3
+                        viewModel?.setTabPosition(3)
                     }
 
                     override fun showSubmitObj(orderId: String, optionOrderRequest: SubmitRequest) {
@@ -150,10 +150,10 @@ class PlaceOptionOrderFragmentHelper(
                     }
 
                     override fun onSubmitFailure() {
-                        viewModel?.tabPosition = 2
+                        viewModel?.setTabPosition(2)
                     }
 
-                    override fun showOpenOrClose(openOrClose: String) {
+                    override fun showError(openOrClose: String) {
                     }
                 })
             }
@@ -202,7 +202,7 @@ class PlaceOptionOrderFragmentHelper(
         val fieldsObj = viewModel.fieldsLiveData.value ?: return null
         Logger.log("createRequestParams fieldsObj==>address:" + fieldsObj.hashCode())
 
-        val optionStrategy = strategyViewModel.strategy ?: viewModel.strategyName ?: return null
+        val optionStrategy = strategyViewModel.getStrategy() ?: viewModel.strategyName ?: return null
         if (fieldsObj.isModify) {
             orderRequest.comboId = viewModel.comboOrderId
             orderRequest.orderId = viewModel.orderId
@@ -222,11 +222,11 @@ class PlaceOptionOrderFragmentHelper(
                 orderRequest.auxPrice = fieldsObj.mAuxPrice
             }
         }
-        val buyLine = strategyViewModel.getOptionLegList5()
+        val buyLine = strategyViewModel.getOptionLegList()
         /** 不一致不走下单流程 */
-        if (!TextUtils.equals(fieldsObj.mOptionStrategy, strategyViewModel.strategy)) {
+        if (!TextUtils.equals(fieldsObj.mOptionStrategy, strategyViewModel.getStrategy())) {
             val exp = "166 fieldsObj.mOptionStrategy not equals optionStrategyAsyncViewModel.strategy.value\t" +
-                    "fieldsObj.mOptionStrategy==>${fieldsObj.mOptionStrategy}\tother==>${strategyViewModel.strategy}"
+                    "fieldsObj.mOptionStrategy==>${fieldsObj.mOptionStrategy}\tother==>${strategyViewModel.getStrategy()}"
             if (BaseApplication.instance.isEmulator) {
                 Logger.d("option_PlaceOptionOrderFragmentHelper", exp)
                 throw RuntimeException(exp)
@@ -289,20 +289,20 @@ class PlaceOptionOrderFragmentHelper(
             }
         }
         orderRequest.totalMoney = viewModel.getTotalAmount()
-        orderRequest.isPaid = viewModel.optionDirection
-        orderRequest.maxGain = viewModel.placeholderText
-        orderRequest.maxLoss = viewModel.placeholderHint
+        orderRequest.isPaid = viewModel.getOptionDirection()
+        orderRequest.maxGain = viewModel.getPlaceholderText()
+        orderRequest.maxLoss = viewModel.getPlaceholderHint()
         return orderRequest
     }
 
     private fun buildComboRequest(combo: Boolean?): OrderSubmitRequest? {
         val strategyViewModel = viewModel?.strategyViewModel ?: return null
-        val strategy = strategyViewModel.strategy ?: return null
+        val strategy = strategyViewModel.getStrategy() ?: return null
         val fieldsObj = viewModel?.fieldsLiveData?.value ?: return null
-        val isEquals = TextUtils.equals(fieldsObj.mOptionStrategy, strategyViewModel.strategy)
+        val isEquals = TextUtils.equals(fieldsObj.mOptionStrategy, strategyViewModel.getStrategy())
         if (!isEquals) {
             val exp = "" +
-                    "${fieldsObj.mOptionStrategy}\tother==>${strategyViewModel.strategy}"
+                    "${fieldsObj.mOptionStrategy}\tother==>${strategyViewModel.getStrategy()}"
             if (BaseApplication.instance.isEmulator) {
                 Logger.d("option_PlaceOptionOrderFragmentHelper", exp)
                 throw RuntimeException(exp)
@@ -312,9 +312,9 @@ class PlaceOptionOrderFragmentHelper(
         }
         return (if (isEquals) fieldsObj else null)?.let { fields ->
             val comboId = fields.combinedOrders.firstOrNull()?.comboId
-            OrderSubmitRequest.create(
+            OrderSubmitRequest.createFromFields(
                 fields, comboId, strategy,
-                strategyViewModel.getOptionLegList5(),
+                strategyViewModel.getOptionLegList(),
                 !fields.isComboOrderMasterCanModify, combo
             )
         }
@@ -439,7 +439,7 @@ class PlaceOptionOrderFragmentHelper(
     private fun navigateAfterSubmit(orderId: String?, action: String?, combo: Boolean) {
         try {
             val strategyId = legInViewModel?.getStrategyId()
-            if (!strategyId.isNullOrBlank() || viewModel?.isRolling == true) {
+            if (!strategyId.isNullOrBlank() || viewModel?.isOptionRolling == true) {
                 EventBus.getDefault().post(TypeWrapper(1))
             }
             if (fragment.isDetached) {
@@ -456,7 +456,7 @@ class PlaceOptionOrderFragmentHelper(
                         activity,
                         accountBean,
                         orderId,
-                        if (viewModel?.isRolling == true) "option_rolling" else "place_order",
+                        if (viewModel?.isOptionRolling == true) "option_rolling" else "place_order",
                         action,
                         true
                     )
@@ -480,7 +480,7 @@ class PlaceOptionOrderFragmentHelper(
             val fieldsObj = viewModel.fieldsLiveData.value
             if (fieldsObj != null) {
                 if (fieldsObj.mOrderType == "") {
-                    val buyItem = "BUY" == strategyViewModel.strategyDirection
+                    val buyItem = "BUY" == strategyViewModel.getStrategyDirection()
                     val tickerOptionRef = strategyViewModel.tickerOptionRealTimeRef
                     val tickerOption = tickerOptionRef?.get()?.getOptionBeanLive()?.value
                     val buyLine = if (buyItem) tickerOption?.askList else tickerOption?.bidList

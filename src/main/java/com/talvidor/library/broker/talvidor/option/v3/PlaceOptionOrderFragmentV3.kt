@@ -36,9 +36,8 @@ import com.talvidor.core.framework.bean.TickerQuote
 import com.talvidor.core.framework.databus.SafeObserver
 import com.talvidor.core.framework.guide.showBubblePopup
 import com.talvidor.core.framework.service.ServiceRegistry
-import com.talvidor.core.framework.service.services.operation.AbstractOperationMessageView
 import com.talvidor.core.framework.service.services.operation.OperationMessageService
-import com.talvidor.core.framework.service.services.operation.bean.OperationMessage
+import com.talvidor.core.framework.service.services.operation.model.OperationMessageBean
 import com.talvidor.core.ktx.thread.postAction
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.cast.toWeakReference
@@ -51,6 +50,7 @@ import com.talvidor.library.broker.common.abtest.BrokerABTestManager
 import com.talvidor.library.broker.common.order.converter.PlaceTradeTracker
 import com.talvidor.library.broker.common.ticker.manager.TickerManager
 import com.talvidor.library.broker.talvidor.option.OptionFormFieldsLayout
+import com.talvidor.library.broker.talvidor.option.desc.OptionPreviewResult
 import com.talvidor.library.broker.talvidor.option.dialog.OptionLegInPreviewDialogFragment
 import com.talvidor.library.broker.talvidor.option.dialog.OptionPreviewAndSwitchDialogFragmentLauncher
 import com.talvidor.library.broker.talvidor.option.nbbo.OptionNbboViewModel
@@ -104,14 +104,14 @@ open class PlaceOptionOrderFragmentV3 :
         }
     }
 
-    val orderHelper by lazy { OrderHelper(this, viewModel) }
+    val orderHelper by lazy { PlaceOptionOrderFragmentHelper(this, viewModel) }
     private val closePositionHelper = ClosePositionHelper(this)
-    private val tradeHelper = LegInTitleTipsHelper(this, isModifyMode())
+    private val tradeHelper = OptionLegInTipsController(this, isModifyMode())
     private val operationMessageViewModel by viewModels<OperationMessageViewModel>()
     private val normalHeadViewModel by viewModels<OptionPlaceOrderNormalHeadViewModel>()
     private val userAccountViewModel by lazy {
         getViewModel(UserAccountPlaceOrderInfoViewModel::class.java, "") {
-            UserAccountPlaceOrderInfoViewModel(optionStrategyViewModel)
+            UserAccountPlaceOrderInfoViewModel(optionStrategyViewModel.getDisSymbol(), null)
         }
     }
     private val permissionViewModel by activityViewModels<OptionPermissionViewModel>()
@@ -137,10 +137,10 @@ open class PlaceOptionOrderFragmentV3 :
 
     private val actionBarListener = object : TradeActionBar.ActionCallback {
         override fun onFirstAction() {
-            binding.refreshLayout.startRefreshAnimation()
+            binding.refreshLayout.autoRefresh()
             // The refresh spinner is closed after 2000 ms even if no data arrives. The load-status
             // observer can close it earlier, once the data has loaded.
-            binding.refreshLayout.finishRefreshDelayed(2000)
+            binding.refreshLayout.finishRefresh(2000)
             binding.scrollView.smoothScrollTo(0, 0)
         }
 
@@ -175,8 +175,8 @@ open class PlaceOptionOrderFragmentV3 :
         // This reads the account present at creation time, which may still be null. Later accounts
         // arrive through the account observer.
         val accountInfo = accountViewModel?.data?.value
-        viewModel.applyRollingMode(accountInfo, arguments)
-        normalHeadViewModel.applyArguments(arguments)
+        viewModel.initViewModelData(accountInfo, arguments)
+        normalHeadViewModel.restoreState(arguments)
     }
 
     open fun initViews7() {
@@ -194,7 +194,7 @@ open class PlaceOptionOrderFragmentV3 :
         formFieldsLayout.setTag(com.talvidor.resource.R.id.option_select_target_view, formFieldsLayout)
         formFieldsLayout.setListener(this)
         formFieldsLayout.setScrollViewForVisibleListener { view ->
-            ViewEffectUtils.scrollToVisible(binding.scrollView, view)
+            ViewEffectUtils.scrollToView(binding.scrollView, view)
         }
         // In rolling mode the action selector is disabled without being highlighted, so the buy or
         // sell side of the roll cannot be changed from the form.
@@ -203,14 +203,14 @@ open class PlaceOptionOrderFragmentV3 :
         }
         val descContentLayout = binding.descContentLayout
         accountViewModel?.data?.value?.let { accountInfo ->
-            val tickerId = OptionStrategyManager.getFirstOptionLeg(optionStrategyViewModel.getOptionLegList(), false)?.tickerId
+            val tickerId = OptionStrategyManager.getFirstOptionLeg(optionStrategyViewModel.getStrategy(), optionStrategyViewModel.getOptionLegList())?.tickerId
             descContentLayout.bindData(accountInfo.brokerId, viewModel.fieldsLiveData.value, tickerId)
         }
         // The header chart is collapsed for leg-out orders, for orders being modified, and when
         // the chart is turned off.
         if (!viewModel.isLegOutFlag()) {
             val fieldsObj = viewModel.fieldsLiveData.value
-            if (fieldsObj?.isModify == true || !normalHeadViewModel.isChartEnabled()) {
+            if (fieldsObj?.isModify == true || normalHeadViewModel.chartEnabled.value != true) {
                 binding.headView.collapse()
             }
         } else {
@@ -218,7 +218,7 @@ open class PlaceOptionOrderFragmentV3 :
         }
         binding.closePositionTipsLayout.visibility = if (viewModel.isLegOutFlag()) View.VISIBLE else View.GONE
         if (viewModel.isLegOutFlag()) {
-            binding.closePositionTips.text = viewModel.getClosePositionTips()
+            binding.closePositionTips.text = viewModel.optionTitle
             // This is posted so lineCount is read after the text has been laid out. Before layout
             // it would not reflect the real wrapping, and the radius would always be the
             // single-line one.
@@ -229,7 +229,7 @@ open class PlaceOptionOrderFragmentV3 :
                 } else {
                     binding.closePositionTipsLayout.delegate.setCornerRadius(6.dpToPx().toFloat())
                 }
-                binding.closePositionTipsLayout.delegate.applyStyle()
+                binding.closePositionTipsLayout.delegate.updateBackground()
             }
         }
     }
@@ -258,20 +258,20 @@ open class PlaceOptionOrderFragmentV3 :
             }
         }
         chartTradeViewModel.setOrderLoaded(true)
-        userAccountViewModel.setPendingSymbol(optionStrategyViewModel.getOptionLegList()?.firstOrNull()?.tickerId)
+        userAccountViewModel.pendingSymbol = optionStrategyViewModel.getOptionLegList()?.firstOrNull()?.tickerId
     }
 
     fun observeViewModels() {
         // The action bar callback is re-attached on each resume, and the activity view model keeps
         // only a weak reference to it.
         observeLifecycleEvents(onResume = {
-            (activity as? PlaceOptionOrderActivityV3)?.setActionBarCallback(actionBarListener)
-            activityViewModel.setActivityCallback(actionBarListener.toWeakReference())
+            (activity as? PlaceOptionOrderActivityV3)?.actionBarCallback = actionBarListener
+            activityViewModel.setActionBarListener(actionBarListener.toWeakReference())
         })
 
-        quickTradeViewModel.setClosePositionListener(object : ClosePositionListener {
-            override fun onClosePosition(position: PositionGroup) {
-                closePositionHelper.handleClosePosition(position)
+        quickTradeViewModel.setListener(object : ClosePositionListener {
+            override fun onClosePosition(position: PositionGroup?) {
+                closePositionHelper.closePosition(position)
             }
         })
 
@@ -287,7 +287,7 @@ open class PlaceOptionOrderFragmentV3 :
             viewModel.setPendingId(binding.root.width)
         }
 
-        binding.optionNbboView.setPriceClickListener(this)
+        binding.optionNbboView.priceClickListener = this
         // Observers are registered one after another inside a single runCatching. If one
         // registration throws, every observer after it is never attached, and the failure is only
         // printed.
@@ -310,7 +310,7 @@ open class PlaceOptionOrderFragmentV3 :
 
 
             // 订单加载情况
-            viewModel.getSubmitStateLive().observe(viewLifecycleOwner) {
+            viewModel.tabPosition.observe(viewLifecycleOwner) {
                 // State 1 shows the loading spinner on the submit button, and both 2 and 3 stop
                 // it. Any other value leaves the button as it is.
                 when (it) {
@@ -327,7 +327,7 @@ open class PlaceOptionOrderFragmentV3 :
                 }
             }
 
-            optionStrategyViewModel.tickerOptionRealTimeRef?.get()?.getStrategyTickerRealTime()?.observe(viewLifecycleOwner) { optionBean ->
+            optionStrategyViewModel.tickerOptionRealTimeRef?.get()?.getOptionBeanLive()?.observe(viewLifecycleOwner) { optionBean ->
                 Logger.log("option_PlaceOptionOrderFragmentV3 Rolling", "257 tickerOptionRealTimeSubscriberViewModel strategyTickerRealTime ---> change $optionBean")
                 // Quote pushes are ignored while the strategy cannot be built yet. This keeps the
                 // header, form, and NBBO view from being bound to a partial strategy.
@@ -342,7 +342,7 @@ open class PlaceOptionOrderFragmentV3 :
                 }
                 val buildTickerRealtime = optionBean?.buildTickerRealtime(true)
                 binding.formFieldsLayout.onTickerUpdate(buildTickerRealtime)
-                binding.optionNbboView.bindData(optionBean)
+                binding.optionNbboView.bindTicker(optionBean)
                 binding.headView.updateChart(buildTickerRealtime)
                 val fieldsObj = viewModel.fieldsLiveData.value
                 // Only market orders re-request buying power on each quote update. For other order
@@ -387,14 +387,14 @@ open class PlaceOptionOrderFragmentV3 :
             }
 
 
-            viewModel.getPreviewResultLive().observe(viewLifecycleOwner) {
+            viewModel.descriptionLiveData.observe(viewLifecycleOwner) {
                 binding.descContentLayout.setBuyingPowerData(it)
                 handleRequestState(it)
             }
 
 
 
-            optionStrategyViewModel.observeTickerQuote(viewLifecycleOwner,
+            optionStrategyViewModel.observeTickerData(viewLifecycleOwner,
                     object : SafeObserver<TickerQuote>() {
                         override fun onDataReceived(data: TickerQuote) {
                             binding.stockQuoteView.updateQuote(data)
@@ -402,17 +402,17 @@ open class PlaceOptionOrderFragmentV3 :
                     })
 
 
-            optionStrategyViewModel.tickerOptionRealTimeRef?.get()?.getLoadStatus()?.observe(viewLifecycleOwner) {
+            optionStrategyViewModel.tickerOptionRealTimeRef?.get()?.getLoadStateLive()?.observe(viewLifecycleOwner) {
                 if (it == BaseNetworkDataModel.LoadState.DATA_LOADED) {
                     binding.refreshLayout.finishRefresh()
                 }
             }
 
-            optionStrategyViewModel.listUpdateFlag.observe(viewLifecycleOwner) { _ ->
+            optionStrategyViewModel.optionLegListUpdateFlag.observe(viewLifecycleOwner) { _ ->
                 Logger.log("option_PlaceOptionOrderFragmentV3 Rolling", "361 optionLegListUpdateFlag change")
                 if (viewModel.isOptionRolling) {
-                    val originStrategyName = viewModel.getStrategyName().orEmpty()
-                    val rollingOptionLegDescribe = OptionStrategyLabel.describe("", originStrategyName, viewModel.getOriginOptionLegs() as List<OptionLeg>)
+                    val originStrategyName = viewModel.strategyName.orEmpty()
+                    val rollingOptionLegDescribe = OptionStrategyLabel.describe("", originStrategyName, viewModel.optionLegInfoList as List<OptionLeg>)
 
                     binding.headView.bindStrategyWithLegs(
                             optionStrategyViewModel.buildOptionStrategy(),
@@ -440,7 +440,7 @@ open class PlaceOptionOrderFragmentV3 :
                 } else {
                     optionStrategyViewModel.buildOptionStrategy()?.let { strategyBean ->
                         onOptionStrategyChanged(strategyBean)
-                        userAccountViewModel.setPendingSymbol(optionStrategyViewModel.getOptionLegList()?.firstOrNull()?.tickerId)
+                        userAccountViewModel.pendingSymbol = optionStrategyViewModel.getOptionLegList()?.firstOrNull()?.tickerId
                     }
                 }
             }
@@ -468,7 +468,7 @@ open class PlaceOptionOrderFragmentV3 :
                 binding.descContentLayout.setData(orderInfo)
             }
 
-            normalHeadViewModel.getChartVisibilityLive().observeSafe(viewLifecycleOwner) { isFragmentShow ->
+            normalHeadViewModel.chartVisibilityLive.observeSafe(viewLifecycleOwner) { isFragmentShow ->
                 if (isFragmentShow == true) {
                     // The order preview opens each time the chart visibility event reports true.
                     showOrderPreview()
@@ -487,17 +487,17 @@ open class PlaceOptionOrderFragmentV3 :
     fun initFormFields() {
         val formFieldsLayout = binding.formFieldsLayout
         viewModel.fieldsLiveData.value?.let {
-            formFieldsLayout.initFields(it)
+            formFieldsLayout.fillFields(it)
             formFieldsLayout.refreshViews()
         }
-        OptionStrategyManager.getFirstOptionLeg(optionStrategyViewModel.getOptionLegList(false), false)?.quoteMultiplier?.let {
+        OptionStrategyManager.getFirstOptionLeg(optionStrategyViewModel.getStrategy(), optionStrategyViewModel.getOptionLegList(false))?.quoteMultiplier?.let {
             // A blank multiplier is ignored, so the form keeps its own default.
             if (it.isNotBlank()) {
                 formFieldsLayout.setQuantityContractsMultiplier(it)
             }
         }
         refreshDescLayout()
-        tradeHelper.bind()
+        tradeHelper.refreshTips()
     }
 
     override fun onResume() {
@@ -520,7 +520,7 @@ open class PlaceOptionOrderFragmentV3 :
         // The option ticker is stopped on pause. When there is no ticker id the method returns
         // early, which is after the EventBus unregister.
         val tickerId = optionStrategyViewModel.tickerInfo ?: return
-        tickerManager.getOptionTicker(tickerId).stop()
+        tickerManager.getOptionTicker(tickerId).clearOptionCache()
     }
 
 
@@ -533,13 +533,13 @@ open class PlaceOptionOrderFragmentV3 :
      * built from the new value.
      */
     override fun onFieldChanged(type: OptionFormFieldsLayout.ChangeType?) {
-        viewModel.onFieldChanged(type, binding.formFieldsLayout)
+        viewModel.onFormFieldChanged(type, binding.formFieldsLayout)
         refreshBuyingPower()
         when (type) {
             // A new action changes both the submit button and the strategy shown in the form.
             OptionFormFieldsLayout.ChangeType.ACTION -> {
                 updateSubmitButton()
-                binding.formFieldsLayout.updateStrategyView(optionStrategyViewModel.getStrategyInfo(true))
+                binding.formFieldsLayout.updateStrategyView(optionStrategyViewModel.getStrategy())
             }
             // The header's quantity is kept in step with the form's quantity.
             OptionFormFieldsLayout.ChangeType.QUANTITY -> {
@@ -552,7 +552,7 @@ open class PlaceOptionOrderFragmentV3 :
     }
 
     override fun onContainerAttached(orderView: ChartTradeOrderView) {
-        orderView.setChartContentMarginTop(26.dpToPx())
+        orderView.chartContentMarginTop = 26.dpToPx()
     }
 
     override fun getAnchorView(): View = binding.stockQuoteView
@@ -596,7 +596,7 @@ open class PlaceOptionOrderFragmentV3 :
         val legInViewModel = activity?.getViewModel(OptionLegInViewModel::class.java)
         // Leg-in info on the activity-scoped view model takes precedence, so a leg-in order gets
         // its own preview dialog even when rolling mode is also on.
-        val hasLegInFlag = if (legInViewModel != null && legInViewModel.getLegInInfo() != null) {
+        val hasLegInFlag = if (legInViewModel != null && legInViewModel.legs != null) {
             true
         } else {
             false
@@ -607,10 +607,10 @@ open class PlaceOptionOrderFragmentV3 :
                 OptionPreviewAndSwitchDialogFragmentLauncher.addBundleParams(
                         bundle,
                         optionStrategyViewModel.tickerInfo,
-                        optionStrategyViewModel.getStrategyKey(),
-                        optionStrategyViewModel.getTradeStatus(),
+                        optionStrategyViewModel.getTickerType(),
+                        optionStrategyViewModel.getPrice(),
                         fieldsObj.mOptionAction,
-                        orderHelper.getOrderPrice(),
+                        orderHelper.calculatePrice(),
                         optionStrategyViewModel.getStrategy(),
                         accountViewModel?.data?.value,
                         ArrayList(strategySymbol),
@@ -625,10 +625,10 @@ open class PlaceOptionOrderFragmentV3 :
             val fragment = OptionPreviewAndSwitchDialogFragmentLauncher
                     .newInstance(
                             optionStrategyViewModel.tickerInfo,
-                            optionStrategyViewModel.getStrategyKey(),
-                            optionStrategyViewModel.getTradeStatus(),
+                            optionStrategyViewModel.getTickerType(),
+                            optionStrategyViewModel.getPrice(),
                             fieldsObj.mOptionAction,
-                            orderHelper.getOrderPrice(),
+                            orderHelper.calculatePrice(),
                             optionStrategyViewModel.getStrategy(),
                             accountViewModel?.data?.value,
                             ArrayList(strategySymbol),
@@ -644,10 +644,10 @@ open class PlaceOptionOrderFragmentV3 :
             val fragment = OptionPreviewAndSwitchDialogFragmentLauncher
                     .newInstance(
                             optionStrategyViewModel.tickerInfo,
-                            optionStrategyViewModel.getStrategyKey(),
-                            optionStrategyViewModel.getTradeStatus(),
+                            optionStrategyViewModel.getTickerType(),
+                            optionStrategyViewModel.getPrice(),
                             fieldsObj.mOptionAction,
-                            orderHelper.getOrderPrice(),
+                            orderHelper.calculatePrice(),
                             optionStrategyViewModel.getStrategy(),
                             accountViewModel?.data?.value,
                             ArrayList(strategySymbol),
@@ -667,7 +667,7 @@ open class PlaceOptionOrderFragmentV3 :
         // account. Its config name is meant to stop it from repeating.
         if (accountInfo == null || !BrokerABTestManager.getInstance().isGuideEnabled(accountInfo)) return
 
-        postAction(onMain = true) {
+        postAction(check = true) {
             // A null activity also counts as finishing here, because the check is `!= false`.
             if (activity?.isFinishing != false) {
                 return@postAction
@@ -691,7 +691,7 @@ open class PlaceOptionOrderFragmentV3 :
 
     private fun onOptionStrategyChanged(optionStrategyBean: OptionStrategyBean) {
         viewModel.fieldsLiveData.value?.also {
-            it.mOptionAction = viewModel.getOptionAction(optionStrategyBean)
+            it.mOptionAction = viewModel.resolveOptionAction(optionStrategyBean)
             Logger.log("option_PlaceOptionOrderFragmentV3 Rolling", "573 handleUserChangeOption OptionFieldsObj==>${it.mOptionStrategy},new ${optionStrategyBean.strategy}")
             it.mOptionStrategy = optionStrategyBean.strategy
             viewModel.updateFieldsObj(it)
@@ -768,10 +768,10 @@ open class PlaceOptionOrderFragmentV3 :
         }
 
         // When no preview request can be built, the last request in the view model is kept.
-        val optionOrderPreview = orderHelper.createPreviewRequest(true)
+        val optionOrderPreview = orderHelper.buildRequest(true)
 
         optionOrderPreview?.let { preview ->
-            viewModel.updatePreviewRequest(preview)
+            viewModel.forwardRequest(preview)
         }
     }
 
@@ -784,7 +784,7 @@ open class PlaceOptionOrderFragmentV3 :
 
         formFieldsCheckViewModel.markCanPlaceOrder()
         orderHelper.placeOrder(isModify)
-        placeOrderEventViewModel.setOrderActionLabel(optionStrategyViewModel.getStrategyDirection())
+        placeOrderEventViewModel.orderActionLabel = optionStrategyViewModel.getStrategyDirection()
     }
 
     /**
@@ -793,9 +793,9 @@ open class PlaceOptionOrderFragmentV3 :
     private fun resetSubscriptions() {
         operationMessageViewModel.submitOperation()
         refreshBuyingPower()
-        optionStrategyViewModel.getTickerRealTimeRef()?.get()?.refresh()
+        optionStrategyViewModel.tickerRealTimeRef?.get()?.refresh()
         optionStrategyViewModel.tickerOptionRealTimeRef?.get()?.refreshHttpData(true)
-        binding.optionNbboView.reset()
+        binding.optionNbboView.reload()
         userAccountViewModel.pauseOrderInfoTask()
         binding.headView.refresh()
     }
@@ -812,14 +812,14 @@ open class PlaceOptionOrderFragmentV3 :
         binding.flOperationMsgContainer.visibility = View.GONE
     }
 
-    private fun applyOperationMessage(operationMessage: OperationMessage) {
+    private fun applyOperationMessage(operationMessage: OperationMessageBean) {
         context?.let {
             binding.flOperationMsgContainer.visibility = View.VISIBLE
             // The container is cleared first, so at most one operation message view is shown. The
             // view's close callback hides the whole container.
             binding.rlOperationMsgContainer.removeAllViews()
             ServiceRegistry.getInstance().getService(OperationMessageService::class.java)?.let { service ->
-                val messageView: AbstractOperationMessageView = service.getOperationMessageView(it, {
+                val messageView: View = service.createMessageView(it, {
                     hideOperationMessage()
                 }, operationMessage)
                 binding.rlOperationMsgContainer.addView(messageView)
@@ -837,18 +837,18 @@ open class PlaceOptionOrderFragmentV3 :
         val fieldsObj = viewModel.fieldsLiveData.value
         if (fieldsObj != null && accountInfo != null) {
             fieldsObj.setAccountInfo(accountInfo)
-            OrderTypeUtils.initOrderConfig(accountInfo, fieldsObj, viewModel.isOptionRolling)
+            OrderTypeUtils.initOptionOrderConfig(accountInfo, fieldsObj, viewModel.isOptionRolling)
         }
-        viewModel.setAccountInfo(accountInfo)
+        viewModel.initDescription(accountInfo)
         refreshBuyingPower()
         accountInfo?.let {
-            val tickerId = OptionStrategyManager.getFirstOptionLeg(optionStrategyViewModel.getOptionLegList(), false)?.tickerId
+            val tickerId = OptionStrategyManager.getFirstOptionLeg(optionStrategyViewModel.getStrategy(), optionStrategyViewModel.getOptionLegList())?.tickerId
             binding.descContentLayout.bindData(it.brokerId, viewModel.fieldsLiveData.value, tickerId)
             // The option ticker is tagged with the broker of the current account.
-            TickerManager.getInstance().getOptionTicker(optionStrategyViewModel.tickerInfo).setBrokerId(it.brokerId)
+            TickerManager.getInstance().getOptionTicker(optionStrategyViewModel.tickerInfo).showChartOrder(it.brokerId)
         }
         operationMessageViewModel.submitOperation()
-        userAccountViewModel.setAccountInfo(accountInfo)
+        userAccountViewModel.accountInfo = accountInfo
 
         // The order-info task needs a context, so it is not started while the fragment is
         // detached.
@@ -905,7 +905,7 @@ open class PlaceOptionOrderFragmentV3 :
             // strategy.
             val strategy = optionStrategyBean ?: return
             val strategySymbol = strategy.optionLegList ?: return
-            val firstLegInfo = OptionStrategyManager.findFirstLegByStrategy(
+            val firstLegInfo = OptionStrategyManager.getFirstOptionLeg(
                     optionStrategyViewModel.getStrategy(),
                     strategySymbol
             )
@@ -922,15 +922,15 @@ open class PlaceOptionOrderFragmentV3 :
             // index of -1, which throws, and the surrounding runCatching absorbs it, so no report
             // is sent.
             val tickerIdsString = tickerIds.subSequence(0, tickerIds.length - 1).toString()
-            val optionQuotes = if (headVm.getQuotesVisibleLive().value == true) {
+            val optionQuotes = if (headVm.tickerInfoVisible.value == true) {
                 "Y"
             } else {
                 "N"
             }
             // Each chart scale is reported as "open" or "narrow" when its scale control is
             // visible, and as the string "null" when it is not.
-            val optionChartScale = if (headVm.getChartScaleVisibleLive().value == true) {
-                if (headVm.getChartOpenLive().value == true) {
+            val optionChartScale = if (headVm.chartEnabled.value == true) {
+                if (headVm.chartIconOpen.value == true) {
                     "open"
                 } else {
                     "narrow"
@@ -939,19 +939,19 @@ open class PlaceOptionOrderFragmentV3 :
                 "null"
             }
 
-            val orderScale = if (nbboVm.getBestPriceModeLive().value == true) {
+            val orderScale = if (nbboVm.bboDetailsVisibleLiveData.value != true) {
                 "best"
             } else {
                 "detail"
             }
-            val optionKLine = if (stockQuoteVm.getChartVisibleLive().value == true) {
+            val optionKLine = if (stockQuoteVm.combinedChartState.value == true) {
                 "Y"
             } else {
                 "N"
             }
 
-            val stockChartScale = if (stockQuoteVm.getChartScaleVisibleLive().value == true) {
-                if (stockQuoteVm.getChartOpenLive().value == true) {
+            val stockChartScale = if (stockQuoteVm.stockChartEnabled.value == true) {
+                if (stockQuoteVm.stockChartIconOpen.value == true) {
                     "open"
                 } else {
                     "narrow"
@@ -961,7 +961,7 @@ open class PlaceOptionOrderFragmentV3 :
             }
             // Time ranges without a mapping are reported as "Unknown". When the quotes or chart
             // are hidden, the string "null" is reported.
-            val optionChartTimeGranularity = if (headVm.getQuotesVisibleLive().value == true) {
+            val optionChartTimeGranularity = if (headVm.tickerInfoVisible.value == true) {
                 when (ChartUtils.loadTimeRange()) {
                     101 -> "1D"
                     102 -> "5D"
@@ -977,7 +977,7 @@ open class PlaceOptionOrderFragmentV3 :
                 "null"
             }
 
-            val stockChartTimeGranularity = if (stockQuoteVm.getChartVisibleLive().value == true) {
+            val stockChartTimeGranularity = if (stockQuoteVm.combinedChartState.value == true) {
                 when (ChartUtils.loadTradeMagicTimeRange()) {
                     101 -> "1D"
                     102 -> "5D"

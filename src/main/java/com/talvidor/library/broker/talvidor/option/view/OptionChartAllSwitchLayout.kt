@@ -1,6 +1,7 @@
 package com.talvidor.library.broker.talvidor.option.view
 
 import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
+import com.talvidor.core.framework.baseui.model.BaseNetworkDataModel
 
 import android.content.Context
 import android.util.AttributeSet
@@ -360,8 +361,9 @@ class OptionChartAllSwitchLayout @JvmOverloads constructor(context: Context, att
             try {
                 Logger.d(TAG, "viewModel real UserClickStrikeWidth>>>>>> >>>>>>")
                 binding.strikesSelectLayout.reset()
-                optionSwitchViewModel?.setStrikePriceStep(it.item)
-                getPlaceOptionOrderViewModel()?.setStrikePriceStep(it.item)
+                val step = it.item ?: return@setSelectListener
+                optionSwitchViewModel?.setStrikePriceStep(step)
+                getPlaceOptionOrderViewModel()?.setStrikePriceStep(step)
                 TradeEventTracker.track(
                     this@OptionChartAllSwitchLayout,
                     EventType.Select,
@@ -526,8 +528,9 @@ class OptionChartAllSwitchLayout @JvmOverloads constructor(context: Context, att
                     TAG,
                     "viewModel real UserClickSelectStrikes>>>>>> >>>>>>"
                 )
-                optionSwitchViewModel?.setSelectedStrategy(it.item)
-                getPlaceOptionOrderViewModel()?.setTickerOptionStrategy(it.item)
+                val strategy = it.item ?: return@setSelectListener
+                optionSwitchViewModel?.setSelectedStrategy(strategy)
+                getPlaceOptionOrderViewModel()?.setTickerOptionStrategy(strategy)
                 TradeEventTracker.track(
                     this@OptionChartAllSwitchLayout,
                     EventType.Select,
@@ -689,6 +692,17 @@ class OptionChartAllSwitchLayout @JvmOverloads constructor(context: Context, att
 
     fun refreshExpirations() {
         binding.expirationSelectLayout.refresh()
+    }
+
+    /**
+     * While the dialog loads the chains for a rebuild, the strikes row shows its loading state.
+     */
+    fun updatePageStatus(status: BaseNetworkDataModel.LoadState?) {
+        if (status == BaseNetworkDataModel.LoadState.LOADING) {
+            binding.strikesSelectLayout.showLoading()
+        } else {
+            binding.strikesSelectLayout.hideLoading()
+        }
     }
 
     /**

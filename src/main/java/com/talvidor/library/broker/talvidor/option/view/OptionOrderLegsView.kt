@@ -11,7 +11,7 @@ class OptionOrderLegsView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : TradeCustomRecyclerView(context, attrs, defStyleAttr) {
     private var adapter: OptionLegsAdapter? = null
-    private val legLabels = ArrayList(OptionFieldLabels.getLabelOrder())
+    private val legLabels = ArrayList(OptionFieldLabels.labelOrder)
     /**
      * paperId is read only when the adapter is first created, so set it before the first setData
      * call.

@@ -45,7 +45,7 @@ public abstract class BaseDayTradeSubmitFragment<T extends DayTradePresenter> ex
     public void checkTradePermission(TickerBase tickerBase) {
         // 判断是否有盘口权限，没有权限需要领取权限
         if (tickerBase != null
-                && ColorUtils.isValidRegion(tickerBase.getRegionId())) {
+                && ColorUtils.isValidRegionId(tickerBase.getRegionId())) {
             ISubscriptionService subscriptionService = ServiceRegistry.getInstance()
                     .getService(ISubscriptionService.class);
             if (subscriptionService != null) {

@@ -31,8 +31,7 @@ import com.talvidor.core.utils.DrawableUtils;
 import com.talvidor.commonmodule.trade.api.TradeService;
 import com.talvidor.commonmodule.trade.tickerapi.TickerTradeApi;
 import com.talvidor.financechats.chart2.OrderItem;
-import com.talvidor.financechats.sdk.ChartSdk;
-import com.talvidor.financechats.utils.ChartColorUtils;
+import com.talvidor.financechats.v3.listener.EventDispatcher;
 import com.talvidor.financechats.views.TradeOrderView;
 import com.talvidor.library.base.push.AccountStateEvent;
 import com.talvidor.library.base.push.PositionInfo;
@@ -73,7 +72,7 @@ import java.util.List;
  */
 @ScopedTypeAnnotation(value = TradePage.BigButtonPlaceOrder)
 public class ButtonPlaceOrderFragment extends DayTradeChildFragment
-        implements ChartSdk.ChartManagerProvider, PushListener, SettingChangeListener {
+        implements EventDispatcher.Listener, PushListener, SettingChangeListener {
 
     private AccountInfo accountInfo;
     private TickerBase tickerInfo;
@@ -85,7 +84,7 @@ public class ButtonPlaceOrderFragment extends DayTradeChildFragment
     private DayTradeButtonLayout buttonLayout;
     private SuspendTimeView suspendTimeView;
 
-    private ChartSdk chartManager = new ChartSdk();
+    private EventDispatcher chartManager = new EventDispatcher();
 
     public static ButtonPlaceOrderFragment newInstance(AccountInfo accountInfo, TickerBase tickerInfo) {
         ButtonPlaceOrderFragment fragment = new ButtonPlaceOrderFragment();
@@ -417,7 +416,7 @@ public class ButtonPlaceOrderFragment extends DayTradeChildFragment
     }
 
     @Override
-    public ChartSdk getChartManager() {
+    public EventDispatcher getEventDispatcher() {
         return chartManager;
     }
 
@@ -433,7 +432,7 @@ public class ButtonPlaceOrderFragment extends DayTradeChildFragment
             try {
                 // The background is the tapped order's color at 0.88 alpha with a 4-unit corner
                 // radius.
-                GradientDrawable drawable = DrawableUtils.createRoundDrawable(ChartColorUtils.alphaColor(0.88f, defaultColor), new float[]{4.0F});
+                GradientDrawable drawable = DrawableUtils.createRoundDrawable(com.talvidor.financechats.util.ColorUtils.withAlpha(0.88f, defaultColor), new float[]{4.0F});
 
                 // Only one choice popup is kept: the previous one is dismissed before the new one
                 // replaces it.

@@ -92,19 +92,19 @@ public class DayTradeFragment extends BaseDayTradeSubmitFragment implements Push
 
     public void placeOrder(int type) {
         if(this.presenter != null) {
-            ((DayTradePresenter) presenter).placeOrder(getContext(), type, orderParams, ((DayTradePresenter) presenter).isOrderEnabled());
+            ((DayTradePresenter) presenter).handleButtonClick(getContext(), type, orderParams, ((DayTradePresenter) presenter).isNeedConfirm());
         }
     }
 
     public void onInputChanged(String quantity, String price) {
         if(this.presenter != null) {
-            ((DayTradePresenter) presenter).onInputChanged(quantity, price);
+            ((DayTradePresenter) presenter).setQuantityInfo(quantity, price);
         }
     }
 
     public void setExtendedHours(boolean supportExtHour) {
         if(this.presenter != null) {
-            ((DayTradePresenter) presenter).setExtendedHours(supportExtHour);
+            ((DayTradePresenter) presenter).setNeedConfirm(supportExtHour);
         }
     }
 
@@ -263,7 +263,7 @@ public class DayTradeFragment extends BaseDayTradeSubmitFragment implements Push
 
     public boolean validateOrder(String quantity, String price) {
         if(this.presenter != null) {
-            return ((DayTradePresenter) this.presenter).validateOrder(getContext(), quantity, price, orderParams, ((DayTradePresenter) presenter).isOrderEnabled());
+            return ((DayTradePresenter) this.presenter).submitPriceOrderDefault(getContext(), quantity, price, orderParams, ((DayTradePresenter) presenter).isNeedConfirm());
         }
         // With no presenter, validation passes and the order counts as enabled.
         return true;
@@ -315,7 +315,7 @@ public class DayTradeFragment extends BaseDayTradeSubmitFragment implements Push
             // 成功提交的订单或则成交以后，马上刷新
             Logger2.d("DayTradeFragment", "received order submit, force refresh");
             if (presenter != null) {
-                ((DayTradePresenter) presenter).refreshDayTradeModel();
+                ((DayTradePresenter) presenter).reloadDayTrade();
             }
         }
         // The child gets every matching event, whatever its status, not only the ones that forced
@@ -333,7 +333,7 @@ public class DayTradeFragment extends BaseDayTradeSubmitFragment implements Push
             return;
         }
         if (presenter != null) {
-            ((DayTradePresenter) presenter).refreshDayTradeModel();
+            ((DayTradePresenter) presenter).reloadDayTrade();
         }
     }
 
@@ -352,7 +352,7 @@ public class DayTradeFragment extends BaseDayTradeSubmitFragment implements Push
     public String getQuantityText() {
         // Returns an empty string while there is no presenter.
         if (presenter == null) return "";
-        return ((DayTradePresenter) presenter).getQuantityText();
+        return ((DayTradePresenter) presenter).getQuantity();
     }
 
     public String getPriceText() {
@@ -361,7 +361,7 @@ public class DayTradeFragment extends BaseDayTradeSubmitFragment implements Push
     }
 
     public boolean isOrderEnabled() {
-        return presenter == null || ((DayTradePresenter) presenter).isOrderEnabled();
+        return presenter == null || ((DayTradePresenter) presenter).isNeedConfirm();
     }
 
     private void updateCryptoLogoVisibility(TickerBase tickerBase) {

@@ -48,6 +48,14 @@ public class StockSimpleQuoteView extends BaseSimpleQuoteView implements RealTim
     }
 
     /**
+     * Gives the bid and ask rows a stock's colours before any ticker is bound; bindTicker sets
+     * them again for its ticker.
+     */
+    public void initView() {
+        applyTheme(false);
+    }
+
+    /**
      * Stores the ticker even when it is null, so later quote callbacks use an empty region and
      * skip the exchange-code override. The subscriptor is created once and reused, and each bind
      * subscribes the new ticker id.
@@ -57,7 +65,7 @@ public class StockSimpleQuoteView extends BaseSimpleQuoteView implements RealTim
         if (tickerBase == null) {
             return;
         }
-        applyTheme(ColorUtils.isRealTimeTicker(tickerBase));
+        applyTheme(ColorUtils.isCrypto(tickerBase));
         if (quoteHelper == null) {
             quoteHelper = new RealTimeSubscriptor(activity, this);
         }
@@ -66,7 +74,7 @@ public class StockSimpleQuoteView extends BaseSimpleQuoteView implements RealTim
         // Hides bid/ask first so a non-real-time ticker does not keep the previous ticker's
         // visibility while the subscription answer is pending.
         setBidAskVisible(false);
-        if (ColorUtils.isRealTimeTicker(ticker)) {
+        if (ColorUtils.isCrypto(ticker)) {
             setBidAskVisible(true);
             return;
         }
@@ -128,7 +136,7 @@ public class StockSimpleQuoteView extends BaseSimpleQuoteView implements RealTim
         if (ticker != null) {
             tickerQuote.setExchangeCode(ticker.getExchangeCode());
         }
-        bindQuote(tickerQuote, orderSettings, false, ColorUtils.isRealTimeTicker(ticker));
+        bindQuote(tickerQuote, orderSettings, false, ColorUtils.isCrypto(ticker));
 
         if (listener != null) {
             listener.onQuoteUpdated(tickerQuote);
@@ -152,7 +160,7 @@ public class StockSimpleQuoteView extends BaseSimpleQuoteView implements RealTim
         if (ticker != null) {
             tickerQuote.setExchangeCode(ticker.getExchangeCode());
         }
-        bindQuote(tickerQuote, orderSettings, false, ColorUtils.isRealTimeTicker(ticker));
+        bindQuote(tickerQuote, orderSettings, false, ColorUtils.isCrypto(ticker));
         if (listener != null) {
             listener.onQuoteDetail(tickerQuote);
         }

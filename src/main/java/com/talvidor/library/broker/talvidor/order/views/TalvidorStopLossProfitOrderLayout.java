@@ -244,7 +244,7 @@ public class TalvidorStopLossProfitOrderLayout extends LinearLayout implements V
         // The probe item carries only the value with an empty label, so a match depends on how
         // item equality treats the label. indexOf yields -1 when nothing matches.
         int index = items.indexOf(new TimeInForceTextItem("", timeInForce));
-        timeInForceSelect.setData(items, index);
+        timeInForceSelect.setData3(items, index);
         timeInForceSelect.setSelectedListener(this);
     }
 

@@ -82,13 +82,13 @@ public class TickerInterestDetailActivity extends TradeBaseActivity implements B
     private DropMenuV7Popup dropDownPopup = null;
 
     @Override
-    protected void initActionBar() {
-        super.initActionBar();
+    protected void refreshActionBar() {
+        super.refreshActionBar();
         setTitle(getString(R.string.JY_ZHZB_YK_1117));
     }
 
     @Override
-    protected void initParameters() {
+    protected void initData() {
 
         // Without an intent the activity finishes, and the fields keep their defaults.
         if (getIntent() == null) {
@@ -106,7 +106,7 @@ public class TickerInterestDetailActivity extends TradeBaseActivity implements B
 
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutResId() {
         if (BaseApplication.instance.isCnLegacy()) {
             return R.layout.activity_interest_detail_pad;
         } else {
@@ -135,7 +135,7 @@ public class TickerInterestDetailActivity extends TradeBaseActivity implements B
         this.actionBarLayout = findViewById(R.id.ll_action_bar_layout);
         this.titleSpaceView = findViewById(R.id.title_space_view);
         // Must run before setupViews, which reads profitType for the date label, and before
-        // initData, which builds the model from the date texts.
+        // loadData, which builds the model from the date texts.
         onNotEnrolled();
         setupViews();
     }
@@ -223,7 +223,7 @@ public class TickerInterestDetailActivity extends TradeBaseActivity implements B
      */
     private void applyTheme(boolean right) {
         StatusBarUtils.setTransparentStatusBar(getWindow());
-        backgroundColor = ColorUtils.getProfitBackgroundColor(BaseApplication.instance, right, false);
+        backgroundColor = ColorUtils.getColorBySign(BaseApplication.instance, right, false);
         topView.setBackgroundColor(backgroundColor);
         titleSpaceView.setBackgroundColor(backgroundColor);
         actionBarLayout.setBackgroundColor(backgroundColor);
@@ -232,7 +232,8 @@ public class TickerInterestDetailActivity extends TradeBaseActivity implements B
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
+        super.loadData();
         List<String> titles = new ArrayList<>();
         List<PeriodOption> options = ProfitPeriodHelper.getPeriodOptions(true);
         for (PeriodOption option : options) {
@@ -241,7 +242,7 @@ public class TickerInterestDetailActivity extends TradeBaseActivity implements B
         changeDateLayout.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
-                // The popup is created once, with the titles captured in initData. Its highlight
+                // The popup is created once, with the titles captured in loadData. Its highlight
                 // is only seeded from selectedPosition at creation.
                 if (dropDownPopup == null) {
                     dropDownPopup = new DropMenuV7Popup(TickerInterestDetailActivity.this, titles, DensityUtils.dpToPx(TickerInterestDetailActivity.this, 100f), ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -341,8 +342,8 @@ public class TickerInterestDetailActivity extends TradeBaseActivity implements B
     }
 
     @Override
-    protected void onReload() {
-        super.onReload();
+    protected void onRetry() {
+        super.onRetry();
         this.showLoading();
         // Reloads with whatever dates and type filter the model already holds.
         interestModel.load();
@@ -434,7 +435,11 @@ public class TickerInterestDetailActivity extends TradeBaseActivity implements B
     }
 
     @Override
-    protected void addListener() {
+    protected void initListeners() {
+    }
+
+    @Override
+    protected void initObservers() {
     }
 
     @Override

@@ -37,7 +37,7 @@ public class TickerInterestDetailsV2Activity extends TradeBaseActivity implement
     private InterestLedgerAdapter adapter;
 
     /**
-     * The extra keys must match those read in initParameters.
+     * The extra keys must match those read in initData.
      */
     public static void start(Context context, long secAccountId, String startDate, String endDate, String dateType, String typeId) {
         Intent intent = new Intent(context, TickerInterestDetailsV2Activity.class);
@@ -50,8 +50,8 @@ public class TickerInterestDetailsV2Activity extends TradeBaseActivity implement
     }
 
     @Override
-    protected void initActionBar() {
-        super.initActionBar();
+    protected void refreshActionBar() {
+        super.refreshActionBar();
         // The literal is compared first, so a null typeId falls through to the default title.
         if ("005003".equals(typeId)) {
             setTitle(getString(R.string.JY_ZHZB_YK_1127));
@@ -61,7 +61,7 @@ public class TickerInterestDetailsV2Activity extends TradeBaseActivity implement
     }
 
     @Override
-    protected void initParameters() {
+    protected void initData() {
 
         if (getIntent() == null) {
             finish();
@@ -77,7 +77,7 @@ public class TickerInterestDetailsV2Activity extends TradeBaseActivity implement
 
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_interest_detail_v2;
     }
 
@@ -85,7 +85,7 @@ public class TickerInterestDetailsV2Activity extends TradeBaseActivity implement
     protected void initView() {
         this.dateSelectLayout = findViewById(R.id.ll_date_select);
         // Names are crossed: titleValueView is bound to the date header and titleDateView to the
-        // value header. The texts set in initData follow these bindings.
+        // value header. The texts set in loadData follow these bindings.
         this.titleValueView = (TextView) findViewById(R.id.tv_list_title_date);
         this.titleDateView = (TextView) findViewById(R.id.tv_list_title_value);
         this.recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
@@ -94,7 +94,8 @@ public class TickerInterestDetailsV2Activity extends TradeBaseActivity implement
 
 
     @Override
-    protected void initData() {
+    protected void loadData() {
+        super.loadData();
         this.dateSelectLayout.setShareData(getString(R.string.JY_ZHZB_SY_60_1026), startDate, endDate, dateType);
         this.dateSelectLayout.setTypeText(getString(R.string.JY_ZHZB_SY_60_1025));
         this.dateSelectLayout.setOnDateSelectedListener(this);
@@ -176,15 +177,19 @@ public class TickerInterestDetailsV2Activity extends TradeBaseActivity implement
     }
 
     @Override
-    protected void onReload() {
-        super.onReload();
+    protected void onRetry() {
+        super.onRetry();
         this.showLoading();
         interestModel.load();
     }
 
     @Override
-    protected void addListener() {
+    protected void initListeners() {
 
+    }
+
+    @Override
+    protected void initObservers() {
     }
 
     @Override

@@ -43,15 +43,15 @@ public class TickerInterestReceivableDetailActivity extends TickerInterestDetail
     }
 
     @Override
-    protected void initActionBar() {
-        super.initActionBar();
+    protected void refreshActionBar() {
+        super.refreshActionBar();
         setTitle(getString(R.string.JY_ZHZB_YK_1117));
     }
 
 
     @Override
     protected InterestDetailModel createModel(long mAccountId, String interestStartTime, String interestEndTime) {
-        // Called from super.initData, so hasCashManagement must already be set when it runs.
+        // Called from super.loadData, so hasCashManagement must already be set when it runs.
         if (hasCashManagement) {
             return new InterestReceivableDetailModel(mAccountId, interestStartTime, interestEndTime, filterTypes[0]);
         } else {
@@ -60,7 +60,7 @@ public class TickerInterestReceivableDetailActivity extends TickerInterestDetail
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
         TradeService tradeService = ServiceKt.getService(TradeService.class);
         if (tradeService != null) {
             // Per-account preference, defaulting to false when unset.
@@ -76,7 +76,7 @@ public class TickerInterestReceivableDetailActivity extends TickerInterestDetail
             }
         }
         // Runs after the flag is computed, because it creates the model through createModel.
-        super.initData();
+        super.loadData();
         interestTitleView.setText(R.string.JY_ZHZB_YK_1118);
         descView.setVisibility(View.VISIBLE);
         descView.setText(R.string.PL_InterestIncome_TitleContent_0001);
@@ -87,7 +87,7 @@ public class TickerInterestReceivableDetailActivity extends TickerInterestDetail
 
         if (hasCashManagement) {
             changeDateView.setText(getString(R.string.JY_ZHZB_ZH_1172));
-            // Replaces the period drop-down listener installed by super.initData.
+            // Replaces the period drop-down listener installed by super.loadData.
             changeDateLayout.setOnClickListener(
                     view -> showIncomeDetailDialog(view)
             );
@@ -124,6 +124,6 @@ public class TickerInterestReceivableDetailActivity extends TickerInterestDetail
                 return null;
             });
         }
-        incomeDetailDialog.getDateItems(getSupportFragmentManager());
+        incomeDetailDialog.show(getSupportFragmentManager());
     }
 }

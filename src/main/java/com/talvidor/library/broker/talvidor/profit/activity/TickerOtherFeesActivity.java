@@ -239,7 +239,7 @@ public class TickerOtherFeesActivity extends TradeBaseActivity implements SwipeR
     }
 
     @Override
-    protected void onRefresh2Init() {
+    protected void initObservers() {
         refreshLayout.setOnRefreshListener(this);
     }
 

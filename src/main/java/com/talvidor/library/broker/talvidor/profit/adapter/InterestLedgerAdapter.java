@@ -115,7 +115,7 @@ public class InterestLedgerAdapter extends RecyclerView.Adapter {
             } else {
                 tvActualTime.setVisibility(View.GONE);
             }
-            tvValue.setTextColor(ColorUtils.getChangeColor(context, ColorUtils.isPositiveValue(item.amount)));
+            tvValue.setTextColor(ColorUtils.getChangeColor(context, NumberUtils.isPositive(item.amount)));
             tvValue.setText(NumberUtils.formatAmount(item.amount, item.currencyId, true, 2));
             // getDimensionPixelSize already gives pixels, so the unit passed is PX.
             tvValue.setMaxTextSizeInUnit(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd14));

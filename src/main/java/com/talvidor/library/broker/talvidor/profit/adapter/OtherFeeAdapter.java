@@ -53,7 +53,7 @@ public class OtherFeeAdapter extends RecyclerView.Adapter {
         TextView dateTv = (TextView) holder.findView(R.id.tv_date);
         TextView valueTv = (TextView) holder.findView(R.id.tv_value);
         dateTv.setText(cashDetailItem.tradeDate);
-        valueTv.setTextColor(ColorUtils.getChangeColor(context, ColorUtils.parseAmount(cashDetailItem.amount)));
+        valueTv.setTextColor(ColorUtils.getChangeColor(context, NumberUtils.parseDouble(cashDetailItem.amount)));
         // The amount is always shown with exactly two decimals, in the entry's own currency.
         valueTv.setText(NumberUtils.formatCurrency(cashDetailItem.amount, cashDetailItem.currencyId, true, 2));
         holder.setText(R.id.tv_name, cashDetailItem.category);

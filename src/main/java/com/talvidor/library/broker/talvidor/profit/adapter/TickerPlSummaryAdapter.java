@@ -103,7 +103,7 @@ public class TickerPlSummaryAdapter extends RecyclerView.Adapter {
         // Only the region is checked here, not the account type. END follows layout direction, so
         // right-to-left layouts align these columns to the left. The row is hidden explicitly in
         // the else branch because holders are recycled.
-        if (account != null && ColorUtils.isNameSymbolRegion(account.getRegionId())) {
+        if (account != null && ColorUtils.isSpecialRegion(account.getRegionId())) {
             holder.findView(R.id.ll_name_symbol).setVisibility(View.VISIBLE);
             holder.setText(R.id.tv_name, record.getSymbol());
             holder.setText(R.id.tv_symbol, record.getSubSymbol());
@@ -139,7 +139,7 @@ public class TickerPlSummaryAdapter extends RecyclerView.Adapter {
         }
 
         // This flag sets both the side color and whether the alternate style is applied.
-        boolean bFix = ColorUtils.isAlternateStyleType(accountType);
+        boolean bFix = ColorUtils.isCryptoType(String.valueOf(accountType));
 
         holder.setText(R.id.tv_direction, TradeOrderUtils.getSideText(this.context, record.getAction()));
         holder.setTextColor(R.id.tv_direction, TradeOrderUtils.getSideColor(this.context, record.getAction(), bFix));

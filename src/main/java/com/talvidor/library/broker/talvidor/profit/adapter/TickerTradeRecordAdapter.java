@@ -111,7 +111,7 @@ public class TickerTradeRecordAdapter extends RecyclerView.Adapter {
     protected void bindTradeRecord(Context context, CommonViewHolder holder, OrderFillRecord record) {
         // The else branch hides the name/symbol row explicitly because holders are recycled and
         // could still show it from an earlier bind.
-        if (account != null && ColorUtils.isNameSymbolType(String.valueOf(account.getType())) && ColorUtils.isNameSymbolRegion(account.getRegionId())) {
+        if (account != null && ColorUtils.isEquityType(String.valueOf(account.getType())) && ColorUtils.isSpecialRegion(account.getRegionId())) {
             holder.findView(R.id.ll_name_symbol).setVisibility(View.VISIBLE);
             holder.setText(R.id.tv_name, record.getSymbol());
             holder.setText(R.id.tv_symbol, record.getSubSymbol());
@@ -147,7 +147,7 @@ public class TickerTradeRecordAdapter extends RecyclerView.Adapter {
         }
 
         // One flag drives both the side color and the alternate text style below.
-        boolean bFix = ColorUtils.isAlternateStyleType(accountType);
+        boolean bFix = ColorUtils.isCryptoType(String.valueOf(accountType));
 
         holder.setText(R.id.tv_direction, TradeOrderUtils.getSideText(this.context, record.getAction()));
         holder.setTextColor(R.id.tv_direction, TradeOrderUtils.getSideColor(this.context, record.getAction(), bFix));

@@ -113,7 +113,7 @@ public class AssetsFundPositionListView extends ConsecutiveScrollerLayout implem
         binding.recyclerView.setLayoutManager(layoutManager);
         binding.recyclerView.setAdapter(adapter);
         binding.recyclerView.setTag(R.id.tag_trade_view_scroll_flag, true);
-        DensityUtils.applyDensity(binding.recyclerView);
+        DensityUtils.setupRecyclerView(binding.recyclerView);
     }
 
     private void initView() {

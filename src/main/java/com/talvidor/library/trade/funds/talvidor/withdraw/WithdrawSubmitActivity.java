@@ -104,7 +104,7 @@ public class WithdrawSubmitActivity extends TradeBaseActivity implements View.On
                                        WithdrawPage page,
                                        Function1<Intent, Void> intentConsumer) {
         Intent intent;
-        if (account != null && LiteDepositHelper.isLiteAccount(account)) {
+        if (account != null && LiteDepositHelper.isLiteDepositAvailable(account)) {
             intent = new Intent(context, LiteWithdrawContainerActivity.class);
         } else {
             intent = new Intent(context, WithdrawSubmitActivity.class);

@@ -73,7 +73,7 @@ public class OrderTypeUtils {
             enableOrderTypes.add("STP LMT");
         }
         // Separate AB flags gate STP and STP LMT, so either may appear without the other.
-        if ((TradeHelper.isSingaporeBroker(account) || TradeHelper.isBroker9(account) || TradeHelper.isAuBroker(account)) && BrokerABTestManager.getInstance().enableOptionStopLimitLegacy(account)) {
+        if ((TradeHelper.isSingaporeBroker(account) || TradeHelper.isBroker9(account) || TradeHelper.isAuBroker(account)) && BrokerABTestManager.getInstance().supportsOptionStopLimitOrder(account)) {
             enableOrderTypes.add("STP");
         }
         if ((TradeHelper.isSingaporeBroker(account) || TradeHelper.isBroker9(account) || TradeHelper.isAuBroker(account)) && BrokerABTestManager.getInstance().supportsOptionStopLimit(account)) {

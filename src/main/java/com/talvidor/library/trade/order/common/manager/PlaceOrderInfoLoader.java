@@ -49,7 +49,7 @@ public class PlaceOrderInfoLoader {
         this.contextRef = new WeakReference<>(context);
         this.account = account;
         this.tickerId = ticker == null ? "" : ticker.getTickerId();
-        lotSizeFlag = ColorUtils.isLotSizeEnabled(ticker);
+        lotSizeFlag = ticker != null && ColorUtils.isLotSizeRegion(ticker.getRegionId());
     }
 
     public void bindTickerId(Context context, AccountInfo account, String tickerId) {

@@ -36,7 +36,7 @@ import java.util.Collections
 
 abstract class SimulatedTradeOrderBaseListView(
     context: Context
-) : LinearLayout(context), LoadMoreRecyclerAdapter.OnItemClickListener, ScrollableViews.Scrollable,
+) : LinearLayout(context), LoadMoreRecyclerAdapter.OnItemClickListener<OrderItemModel>, ScrollableViews.Scrollable,
     PreferenceService.PreferenceChangeListener, OrdersCallback, SkinChangeListener, ConsecutiveScrollable {
 
     private val viewBinding by lazy { LayoutSimulatedOpenOrdersBinding.inflate(LayoutInflater.from(context), this) }
@@ -72,7 +72,7 @@ abstract class SimulatedTradeOrderBaseListView(
         orderService.addListener(7, this)
     }
 
-    override fun onItemClick(view: View?, item: Any?, position: Int) {
+    override fun onItemClick(view: View?, item: OrderItemModel?, position: Int) {
         onOrderClick(view, item as OrderItemModel?, position)
     }
 
@@ -87,9 +87,9 @@ abstract class SimulatedTradeOrderBaseListView(
             // setOrders sets the view VISIBLE again once any non-null list arrives.
             visibility = GONE
         }
-        mAdapter.orderType = this.orderType
-        mAdapter.accountInfo = this.mAccountInfo
-        mAdapter.setCancelEnabled(hasCancelable)
+        mAdapter.setOrderType(type)
+        mAdapter.setAccountInfo(this.mAccountInfo)
+        mAdapter.hasCancelableOrders = hasCancelable
         // The header is rebuilt only when the type changes. Only "open_order" inflates a header,
         // so for other types tvTickerNameKey is null and no sort listener is attached.
         if (typeChanged) {
@@ -140,15 +140,15 @@ abstract class SimulatedTradeOrderBaseListView(
 
     fun setCancelOrderListener(cancelOrderListener: OpenOrderAdapter.OrderActionListener) {
         this.cancelOrderListener = cancelOrderListener
-        mAdapter.actionListener = this.cancelOrderListener
+        mAdapter.setActionListener(this.cancelOrderListener)
     }
 
     /**
      * 初始化
      */
     private fun setupRecyclerView() {
-        mAdapter.itemClickListener = this
-        mAdapter.actionListener = cancelOrderListener
+        mAdapter.setItemClickListener(this)
+        mAdapter.setActionListener(cancelOrderListener)
         mAdapter.setHasLoadMore(true)
         layoutManager = LinearLayoutManager(context)
         viewBinding.recyclerView.run {
@@ -237,7 +237,7 @@ abstract class SimulatedTradeOrderBaseListView(
     }
 
     fun setOrders(originalList: List<OrderGroupItem>?, hasCancelableOrders: Boolean) {
-        mAdapter.setHasCancelableOrders(hasCancelableOrders)
+        mAdapter.hasCancelableOrders = hasCancelableOrders
         // A null list clears everything and resets count. An empty list still goes through
         // setDataAfterSort, which shows the empty state.
         if (originalList == null) {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.talvidor.commonmodule.imageloader.ImageLoader;
 import com.talvidor.commonmodule.networkinterface.actapi.beans.TradeAdSenseItem;
 import com.talvidor.core.framework.jump.JumpRouter;
-import com.talvidor.core.utils.DisplayUtils;
+import com.talvidor.core.utils.DensityUtils;
 
 /**
  * The ad of the trade home, shown over the page: its image, opening its link when tapped, and a
@@ -36,7 +36,7 @@ public class TradeAdSenseDialog extends Dialog {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         Context context = getContext();
-        int size = DisplayUtils.INSTANCE.dpToPx(context, 300);
+        int size = DensityUtils.dpToPx(context, 300);
 
         FrameLayout root = new FrameLayout(context);
         ImageView imageView = new ImageView(context);

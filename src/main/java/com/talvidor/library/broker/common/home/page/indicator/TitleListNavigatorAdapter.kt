@@ -69,12 +69,12 @@ class TitleListNavigatorAdapter(mTitles: List<String>?) : CommonNavigatorAdapter
         private val navigator: TitleListNavigatorAdapter
     ) : CommonPagerTitleView.OnPagerTitleChangeListener {
         override fun onSelected(index: Int, leavePercent: Int) {
-            titleView.showSelected()
+            titleView.onSelected(index, leavePercent)
             titleView.animateSelection(false)
         }
 
         override fun onDeselected(index: Int, leavePercent: Int) {
-            titleView.showDeselected()
+            titleView.onDeselected(index, leavePercent)
             titleView.animateSelection(true)
         }
 

@@ -199,7 +199,7 @@ class ViewPagerNavigatorAdapter(
          * titleChangeListener. The pending entry is found by the position captured at creation.
          */
         override fun onSelected(index: Int, leavePercent: Int) {
-            titleView.showSelected()
+            titleView.onSelected(index, leavePercent)
             redDot.visibility = View.GONE
             navigator.removeTabData(position)
             navigator.titleChangeListener?.onSelected(index, leavePercent)
@@ -208,7 +208,7 @@ class ViewPagerNavigatorAdapter(
         }
 
         override fun onDeselected(index: Int, leavePercent: Int) {
-            titleView.showDeselected()
+            titleView.onDeselected(index, leavePercent)
             navigator.titleChangeListener?.onDeselected(index, leavePercent)
             titleView.animateSelection(false)
         }

@@ -145,7 +145,7 @@ public class TradeHomeNumberPwdViewJP extends RelativeLayout implements View.OnC
         passwordView = view.findViewById(R.id.inputPasswordViewJP);
         passwordView.getDirectionTv().setText(context.getString(com.talvidor.commonmodule.R.string.Android_enter_transaction_passcode));
         submitButton = view.findViewById(R.id.confirmBtn);
-        submitButton.setup();
+        submitButton.applyEmptyStyle();
         submitButton.setOnClickListener(v -> onSubmitClick(v));
     }
 
@@ -225,7 +225,7 @@ public class TradeHomeNumberPwdViewJP extends RelativeLayout implements View.OnC
         passwordView.onSubmitStart();
 
         String ciphertext = FileUtils.md5("PASSWORD_SALT_PLACEHOLDER" + password);
-        GlobalTradeRequests.getTradeToken(ciphertext, 1, new ApiCallback<SecurityTokenInfo>() {
+        GlobalTradeRequests.loginByPwd(ciphertext, 1, new ApiCallback<SecurityTokenInfo>() {
             @Override
             public void onSuccess(retrofit2.Call<SecurityTokenInfo> call, SecurityTokenInfo response) {
                 Context context = TradeHomeNumberPwdViewJP.this.getContext();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.talvidor.commonmodule.option.strategy.OptionStrategyUtils;
+import com.talvidor.commonmodule.option.strategy.OptionStrategyManager;
 import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.core.common.views.IconFontTextView;
 import com.talvidor.core.framework.BaseApplication;
@@ -207,7 +207,7 @@ public class OrderTableAdapter extends TableAdapter {
         } else {
             talvidorTextView.setText(orderItemModel.tickerName);
             if (orderItemModel.isOptionStrategyFirstOrder) {
-                talvidorTextView2.setText(orderItemModel.isRollingOrder() ? this.context.getString(com.talvidor.library.trade.R.string.Rolling_1023) : OptionStrategyUtils.getStrategyTitle(orderItemModel.strategy));
+                talvidorTextView2.setText(orderItemModel.isRollingOrder() ? this.context.getString(com.talvidor.library.trade.R.string.Rolling_1023) : OptionStrategyManager.getStrategyTitle(orderItemModel.strategy));
                 // Marks the strategy's first row so the AM flag below stays hidden on it.
                 z = true;
             } else {
@@ -282,7 +282,7 @@ public class OrderTableAdapter extends TableAdapter {
                     } else {
                         iconFontTextView.setVisibility(0);
                         iconFontTextView.setBackground(DrawableUtils.createRoundDrawable(this.context.getResources().getDimensionPixelSize(R.dimen.dd005), ThemeUtils.resolveThemeColor(this.context, R.attr.nc401)));
-                        iconFontTextView.setText(OptionStrategyUtils.getStrategyDescription(orderItemModel.strategy));
+                        iconFontTextView.setText(OptionStrategyManager.getStrategyDescription(orderItemModel.strategy));
                     }
                 } else if (orderItemModel.isOptionStrategyOrder) {
                     findViewById2.setVisibility(0);

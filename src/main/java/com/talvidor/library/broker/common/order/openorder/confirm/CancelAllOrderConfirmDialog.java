@@ -128,7 +128,7 @@ public class CancelAllOrderConfirmDialog extends BaseBottomV7Dialog {
                 continue;
             }
             CancelAllOrderConfirmItem confirmItem = new CancelAllOrderConfirmItem();
-            confirmItem.price = OrderTypeUtils.getPriceText(getContext(), accountInfo, order2);
+            confirmItem.price = OrderTypeUtils.getOrderPriceText(getContext(), accountInfo, order2);
             confirmItem.tickerBase = order2.ticker;
             // Shown as filled/total. For example, 3 filled of 10 shows "3/10", with each number
             // formatted by NumberUtils.

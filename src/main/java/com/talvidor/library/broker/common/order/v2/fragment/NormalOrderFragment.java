@@ -81,7 +81,7 @@ import com.talvidor.library.trade.order.common.confirm.OrderConfirmDialog;
 import com.talvidor.library.trade.order.common.confirm.ShareCallback;
 import com.talvidor.library.trade.order.common.confirm.items.BaseOrderConfirm;
 import com.talvidor.library.trade.order.common.confirm.items.OrderConfirmFactory;
-import com.talvidor.library.trade.order.common.manager.OrderFieldsManager;
+import com.talvidor.library.trade.order.common.manager.OrderTypeUtils;
 import com.talvidor.library.trade.order.common.views.desc.DescContentLayoutV2;
 import com.talvidor.library.trade.order.common.views.input.action.shortsell.ShortSellTipsManager;
 import com.talvidor.library.trade.order.talvidor.combination.details.CombinationOrderDetailsActivity;
@@ -266,7 +266,7 @@ public class NormalOrderFragment extends BaseOrderTypeFragment implements PriceC
             } else {
                 orderFields.tradeCurrencyId = StringUtils.parseInt(tradeCurrency);
             }
-            OrderFieldsManager.applyAccount(accountInfo, orderFields);
+            OrderTypeUtils.initOrderConfig(accountInfo, orderFields);
             orderFields.isNeedShowShortSell = accountInfo.isSupportShortSell();
 
             if (isClosePosition && !ColorUtils.isCrypto(orderFields.ticker) && "MKT".equals(orderFields.mOrderType)) {
@@ -603,10 +603,10 @@ public class NormalOrderFragment extends BaseOrderTypeFragment implements PriceC
         Logger2.debug("fieldsObj", "STEP 00 --> addCalculateTask，updateOrderAccountInfo");
 
         this.accountBalance = accountInfo;
-        // This must be read before applyBalance replaces orderFields, so it reflects whether the
+        // This must be read before applyPositionMap replaces orderFields, so it reflects whether the
         // server lot size was still unknown before this balance arrived.
         boolean cnAccountGot = orderFields.ticker != null && ColorUtils.isHkRegion(orderFields.ticker.getRegionId()) && orderFields.getServerLostSize() == null;
-        orderFields = OrderFieldsManager.applyBalance(accountInfo, orderFields);
+        orderFields = OrderTypeUtils.applyPositionMap(accountInfo, orderFields);
         if(isRelatedOrderEnabled()){
             this.relatedOrderLayout.updatePriceUnits();
         }
@@ -662,7 +662,7 @@ public class NormalOrderFragment extends BaseOrderTypeFragment implements PriceC
         orderFields.mPositionMap = null;
         orderFields.isEnableModifyAction = true;
 
-        OrderFieldsManager.applyAccount(accountInfo, orderFields);
+        OrderTypeUtils.initOrderConfig(accountInfo, orderFields);
         formLayout.updateTicker(orderFields);
         formLayout.reset();
         descContentLayout.bindOrder(accountInfo.brokerId, orderFields);

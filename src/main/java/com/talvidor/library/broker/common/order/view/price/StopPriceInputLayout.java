@@ -22,6 +22,10 @@ public class StopPriceInputLayout extends OrderPriceInputLayout {
     private String action;
     private int stopType;
     private String parentPrice;
+    /**
+     * The head's four preset offsets, as fractions of the parent price.
+     */
+    private float[] offsets = {0.01f, 0.02f, 0.05f, 0.10f};
 
     public StopPriceInputLayout(Context context) {
         super(context);
@@ -45,6 +49,7 @@ public class StopPriceInputLayout extends OrderPriceInputLayout {
     private View createHeadView(Context context) {
         headView = new StopPriceHeadView(getContext());
         headView.setCallback(priceCallback);
+        headView.setOffsets(offsets[0], offsets[1], offsets[2], offsets[3]);
         headView.setupClickListeners();
         updateHeadOffsets();
         return headView;
@@ -68,6 +73,25 @@ public class StopPriceInputLayout extends OrderPriceInputLayout {
      */
     public void setParentPrice(String parentPrice) {
         this.parentPrice = parentPrice;
+    }
+
+    /**
+     * Sets the head's four preset offsets (fractions of the parent price, smallest first).
+     */
+    public void setPriceRange(float one, float two, float five, float ten) {
+        offsets = new float[]{one, two, five, ten};
+        if (headView != null) {
+            headView.setOffsets(one, two, five, ten);
+        }
+        updateHeadOffsets();
+    }
+
+    /**
+     * The smallest preset offset: how far from the reference price a stop-loss or take-profit
+     * price starts.
+     */
+    public float getStepOne() {
+        return offsets[0];
     }
 
     private void updateHeadOffsets() {

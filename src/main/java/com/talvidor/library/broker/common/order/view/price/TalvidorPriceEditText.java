@@ -111,6 +111,14 @@ public class TalvidorPriceEditText extends BaseOrderEditTextV2<PriceKeyboardPopu
         if (popup != null) popup.setShowHeader(showHeader);
     }
 
+    /**
+     * True (the default) keeps the system keyboard closed so that the price keyboard popup takes
+     * the input; false lets the system keyboard open on focus.
+     */
+    public void setUseCustomKeyboard(boolean useCustomKeyboard) {
+        setShowSoftInputOnFocus(!useCustomKeyboard);
+    }
+
     public void setShowNextButton(boolean showNextButton) {
         this.showNextButton = showNextButton;
         PriceKeyboardPopup popup = getPricePopup();

@@ -132,7 +132,7 @@ public class PadDayTradeFragment extends BaseDayTradeSubmitFragment implements T
         public void onLoginSuccess() {
             // Login can finish after this screen is gone, and the timer must not be restarted for
             // an inactive fragment.
-            if (!isFragmentActive()) {
+            if (!isActivityAlive()) {
                 return;
             }
             orderManager.startRefreshTimer();
@@ -157,7 +157,7 @@ public class PadDayTradeFragment extends BaseDayTradeSubmitFragment implements T
     }
 
     @Override
-    protected boolean isCacheEnabled() {
+    protected boolean isLazyLoadEnabled() {
         return false;
     }
 
@@ -167,8 +167,8 @@ public class PadDayTradeFragment extends BaseDayTradeSubmitFragment implements T
     }
 
     @Override
-    protected void loadTickerArguments() {
-        super.loadTickerArguments();
+    protected void initArguments() {
+        super.initArguments();
         if (getArguments() == null) {
             return;
         }

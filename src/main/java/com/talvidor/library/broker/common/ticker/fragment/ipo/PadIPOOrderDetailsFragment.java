@@ -122,7 +122,7 @@ public class PadIPOOrderDetailsFragment extends PadBaseFragment implements View.
     }
 
     @Override
-    protected void parseArguments() {
+    public void parseArguments() {
         // Without arguments, order and orderId stay null, and initData turns that into the empty
         // state.
         if (getArguments() == null) {

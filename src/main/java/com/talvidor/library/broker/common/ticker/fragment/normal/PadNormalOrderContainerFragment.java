@@ -170,7 +170,7 @@ public class PadNormalOrderContainerFragment extends BaseViewPagerVisibleFragmen
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         scrollView = (NestedScrollView) findViewById(R.id.scroll_view);
         scrollView.setTag(com.talvidor.resource.R.id.order_keyboard_content_view,scrollView);
         forbidView = (WaringTipsView) findViewById(R.id.forbid_view);
@@ -679,7 +679,7 @@ public class PadNormalOrderContainerFragment extends BaseViewPagerVisibleFragmen
     }
 
     @Override
-    protected boolean enableLazyLoad() {
+    protected boolean isLazyLoadEnabled() {
         return false;
     }
 
@@ -874,7 +874,7 @@ public class PadNormalOrderContainerFragment extends BaseViewPagerVisibleFragmen
 
     @Override
     public void onParamsReady(Map<String,String> params){
-        currencyTypeSelect.updateParams(params);
+        currencyTypeSelect.updateBuyingPower(params);
     }
 
     public void openOrderSetting() {

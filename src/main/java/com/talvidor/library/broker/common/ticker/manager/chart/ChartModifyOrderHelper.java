@@ -165,7 +165,7 @@ public class ChartModifyOrderHelper {
                 }
             });
         } else if (TradeHelper.isSingaporeBroker(account)) {
-            SgTradeApis.checkStockOrder(account.secAccountId, order.orderId, order, new ApiCallback<OrderCheckResult>() {
+            SgTradeApis.checkPlaceOrModifyOrder(account.secAccountId, order.orderId, order, new ApiCallback<OrderCheckResult>() {
                 @Override
                 public void onSuccess(retrofit2.Call<OrderCheckResult> call, OrderCheckResult checkResult) {
                     LoadingDialogManager.hideLoading();

@@ -104,8 +104,8 @@ public class ChartPositionAndOpenOrderHelper {
         }
     };
     /**
-     * Only result code 1 pushes the model's lists to listeners. finish runs on success and failure
-     * alike, so a failed load does not stall the timer; any exception from finish is ignored.
+     * Only result code 1 pushes the model's lists to listeners. finishTask runs on success and failure
+     * alike, so a failed load does not stall the timer; any exception from finishTask is ignored.
      */
     private BaseModel.ModelListener modelListener = new BaseModel.ModelListener() {
         @Override
@@ -117,7 +117,7 @@ public class ChartPositionAndOpenOrderHelper {
                 Logger2.debug("sgdesc", "onLoadFinish: responseCode is fail , mModel = " + ChartPositionAndOpenOrderHelper.this.model);
             }
             try {
-                ChartPositionAndOpenOrderHelper.this.refreshCallback.finish();
+                ChartPositionAndOpenOrderHelper.this.refreshCallback.finishTask();
             } catch (Exception unused) {
             }
         }
@@ -412,7 +412,7 @@ public class ChartPositionAndOpenOrderHelper {
         Logger2.debug("ChartPositionAndOpenOrderHelper", "stopLopper");
         LooperManager looperManager = this.refreshTimer;
         if (looperManager != null) {
-            this.refreshCallback.finish();
+            this.refreshCallback.finishTask();
             this.refreshTimer.stop();
         }
         TradeSubscriptionManager.getInstance().unsubscribe(this.brokerId, this.accountEventListener);

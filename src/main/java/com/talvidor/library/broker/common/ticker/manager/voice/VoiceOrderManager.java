@@ -302,7 +302,7 @@ public class VoiceOrderManager implements TickerTradeHandler {
                 // confirmed submit.
                 BaseOrderConfirm.submitOrderSuccess(null, true, orderResult);
                 submitCallback = new SubmitCallback(context, callback);
-                submitCallback.onSubmitSuccess(orderResult);
+                submitCallback.onOrderSuccess(orderResult);
             }
 
             @Override

@@ -136,7 +136,7 @@ public class AUHeadProfitViewV7 extends LinearLayout implements SkinChangeListen
     public void updateEyeVisibility() {
         eyeIcon.setVisibility(statusEnabled ? VISIBLE : GONE);
         if (statusEnabled) {
-            DensityUtils.enableClickEffect(eyeIcon);
+            DensityUtils.setTouchFeedback(eyeIcon);
             eyeIcon.setOnClickListener(new DebouncedClickListener() {
                 @Override
                 public void onDebouncedClick(View v) {

@@ -270,7 +270,7 @@ public class OptionChartCancelOrderHelper {
                 }
             });
         } else if (TradeHelper.isSingaporeBroker(account)) {
-            SgTradeApis.cancelOptionCombinationOrder(account.secAccountId, orderIds, comboId, new ApiCallback<ComboRef>() {
+            SgTradeApis.cancelComboOrder(account.secAccountId, orderIds, comboId, new ApiCallback<ComboRef>() {
                 @Override
                 public void onSuccess(Call<ComboRef> call, ComboRef data) {
                     onSuccessAction();

@@ -328,7 +328,7 @@ public class OptionChartOrderModifyHelper {
         // A "NORMAL" combo is sent as a bare TradeOrderRequest. Every other comboType is wrapped
         // using the static account, which is set in executeModifyOrder before this call.
         boolean custom = Objects.equals(order.comboType, "NORMAL");
-        return custom ? orderRequest : OrderSubmitRequest.Companion.create(account, orderRequest, true);
+        return custom ? orderRequest : OrderSubmitRequest.Companion.createFromRequest(account, orderRequest, true);
     }
     private static TradeOrderRequest buildOrderRequest(ComboOrder order, String modifyPrice) {
         TradeOrderRequest request = new TradeOrderRequest();

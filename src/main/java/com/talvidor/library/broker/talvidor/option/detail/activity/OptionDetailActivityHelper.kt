@@ -85,15 +85,15 @@ class OptionDetailActivityHelper(val activity: OptionDetailActivity) :
         OptionDetailActivityViewModel.create(
             activity, "create OptionDetailActivityViewModel from OptionDetailActivityHelper", false
         ).apply {
-            this.tickerFavoriteViewModel = this@OptionDetailActivityHelper.tickerFavoriteViewModel
+            bindTickerFavoriteViewModel(this@OptionDetailActivityHelper.tickerFavoriteViewModel)
         }
     }
 
     fun setupViewModels() {
         // The view models must be linked before loadArguments runs, and observers are attached
         // only after the arguments are loaded.
-        activityViewModel.dataViewModel = dataViewModel
-        activityViewModel.tickerFavoriteViewModel = tickerFavoriteViewModel
+        activityViewModel.bindDataViewModel(dataViewModel)
+        activityViewModel.bindTickerFavoriteViewModel(tickerFavoriteViewModel)
         activityViewModel.loadArguments(activity.intent.extras)
         observeLiveData()
     }

@@ -223,7 +223,7 @@ class OptionCalcFragment : AppBaseVisibleFragment<FragmentOptionCalcBinding, Opt
                 binding.optionCalcChart.showRemainDay()
             }
             this.calcViewModel.refreshLiveData.observeSafeOrNull(this@OptionCalcFragment, true) {
-                it?.let { handleRequestState(it) }
+                this@OptionCalcFragment.calcViewModel.greeksLiveData.value?.let { handleRequestState(it) }
             }
 
             // The start date, end date and progress row are shown only while chart data is

@@ -4,12 +4,12 @@ import androidx.lifecycle.LiveData
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.model.ObservableData
 import com.talvidor.core.framework.service.ServiceRegistry
-import com.talvidor.core.framework.service.services.operation.OperationCallback
-import com.talvidor.core.framework.service.services.operation.OperationService
-import com.talvidor.core.framework.service.services.operation.bean.OperationResult
+import com.talvidor.core.framework.service.services.operation.OperationListener
+import com.talvidor.core.framework.service.services.operation.OperationMessageService
+import com.talvidor.core.framework.service.services.operation.model.OperationMessageBean
 import com.talvidor.library.tradenetwork.bean.AccountInfo
 
-class OperationMessageViewModel: AppViewModel<Int>(), OperationCallback {
+class OperationMessageViewModel: AppViewModel<Int>(), OperationListener {
 
     companion object
 
@@ -20,20 +20,19 @@ class OperationMessageViewModel: AppViewModel<Int>(), OperationCallback {
 
 
     private val operationService by lazy {
-        ServiceRegistry.getInstance().getService(OperationService::class.java)
+        ServiceRegistry.getInstance().getService(OperationMessageService::class.java)
     }
 
-    private val resultLiveData = object : ObservableData<Pair<Int, OperationResult?>>() {
+    private val resultLiveData = object : ObservableData<Pair<Int, OperationMessageBean?>>() {
         override fun onInactive() {
             super.onInactive()
             // Once the last observer goes away the callback is removed, so results arriving
             // afterwards reach no one.
-            operationService?.removeCallback(this@OperationMessageViewModel)
+            operationService?.removeListener(this@OperationMessageViewModel)
         }
     }
 
-    val resultData: LiveData<Pair<Int, OperationResult?>>
-        get() = resultLiveData
+    fun getOperationMessageLive(): LiveData<Pair<Int, OperationMessageBean?>> = resultLiveData
 
     fun setupRequest(orderId: String?, brokerAccount: AccountInfo?, messageType: Int?) {
         this.messageType = messageType
@@ -47,20 +46,20 @@ class OperationMessageViewModel: AppViewModel<Int>(), OperationCallback {
         val broker = brokerAccount ?: return
         val orderId = orderId ?: return
         val ty= messageType ?: return
-        operationService?.requestMessage(ty, broker.brokerId, orderId, null, this)
+        operationService?.requestOperation(ty, broker.brokerId, orderId, null, this)
     }
 
-    override fun onOperationSuccess(data: OperationResult) {
-        // The first value is a status code: 1 success, 2 failed, 3 cancelled; only success carries
-        // a result.
+    override fun onMessage(data: OperationMessageBean) {
+        // The first value is a status code: 1 a message, 2 none, 3 dismissed; only 1 carries
+        // the message.
         resultLiveData.setValue(Pair(1, data))
     }
 
-    override fun onOperationFailed() {
+    override fun onEmpty() {
         resultLiveData.setValue(Pair(2, null))
     }
 
-    override fun onOperationCancelled() {
+    override fun onDismiss() {
         resultLiveData.setValue(Pair(3, null))
     }
 }

@@ -84,8 +84,8 @@ class OptionSwitchViewModel : AppViewModel<Int>() {
         viewModel: OptionArchivesRepositoryViewModel,
         tickerOptionStrategyBean: OptionStrategyBean?,
         isEnableModifyAction: Boolean,
-        reverseStrategy: Boolean,
-        originStrategyName: String
+        reverseStrategy: Boolean = false,
+        originStrategyName: String = ""
     ) {
         // A null strategy is ignored, and nothing is published.
         tickerOptionStrategyBean ?: return

@@ -110,7 +110,7 @@ public class DayTradeButtonLayout extends LinearLayout implements SettingChangeL
 
         int line2Sz = 0;
         // Quick buttons need support from both the ticker and the account.
-        if (!ColorUtils.isQuickTradeUnsupported(tickerInfo) && TradeHelper.supportsQuickTrade(accountInfo)) {
+        if (!ColorUtils.isSpecialTicker(tickerInfo) && TradeHelper.supportsQuickTrade(accountInfo)) {
             List<Integer> quickTypes = DayTradeTypeLists.getInstance().getQuickTypes();
             if (TradeHelper.isRestrictedAccount(accountInfo)) {
                 // Restricted accounts lose type 1003. Removal goes by index because remove(1003)

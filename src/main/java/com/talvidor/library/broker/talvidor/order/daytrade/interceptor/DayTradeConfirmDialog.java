@@ -412,7 +412,7 @@ public class DayTradeConfirmDialog extends BaseBottomV7Dialog implements View.On
         // Checked first: broker9 accounts trading outside the home region always show the limit
         // price, whatever the order type. Order types other than MKT, LMT or STP leave the price
         // row as laid out.
-        if (TradeHelper.isBroker9(mAccountInfo) && !ColorUtils.isHomeRegion(placeOrderParams.ticker.getRegionId())) {
+        if (TradeHelper.isBroker9(mAccountInfo) && !ColorUtils.isUsRegion(placeOrderParams.ticker.getRegionId())) {
             mPriceLabelView.setText(R.string.JY_Trade_DDXQ_1010);
             mTradePriceView.setText(NumberUtils.formatPrice(placeOrderParams.mLmtPrice, placeOrderParams.ticker.getCurrencyId(), 2));
         } else if ("MKT".equals(placeOrderParams.mOrderType)) {
@@ -453,7 +453,7 @@ public class DayTradeConfirmDialog extends BaseBottomV7Dialog implements View.On
 
     private void checkSubscription(TickerBase tickerBase) {
         // The help icon is only relevant for home-region stocks. Everything else hides it.
-        if (tickerBase == null || !ColorUtils.isHomeRegion(tickerBase.getRegionId()) || !ColorUtils.isStockType(String.valueOf(tickerBase.getType()))) {
+        if (tickerBase == null || !ColorUtils.isUsRegion(tickerBase.getRegionId()) || !ColorUtils.isStockType(String.valueOf(tickerBase.getType()))) {
             mHelpIcon.setVisibility(View.GONE);
             return;
         }
@@ -465,7 +465,7 @@ public class DayTradeConfirmDialog extends BaseBottomV7Dialog implements View.On
 
         // On non-exempt exchanges the icon shows at once, before the async permission answer. The
         // callback below may hide it again.
-        if (!ColorUtils.isExemptExchange(tickerBase.getExchangeCode())) {
+        if (!ColorUtils.isBboExchange(tickerBase.getExchangeCode())) {
             mHelpIcon.setVisibility(View.VISIBLE);
             mPriceLabelView.setOnClickListener(this);
             mHelpIcon.setOnClickListener(this);
@@ -528,7 +528,7 @@ public class DayTradeConfirmDialog extends BaseBottomV7Dialog implements View.On
         if (mTipPopup == null) {
             mTipPopup = new NbboPopupWindow(v.getContext(), ScreenUtils.getScreenWidth(v.getContext()), ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-        mTipPopup.setTicker(tickerBase);
+        mTipPopup.bindTicker(tickerBase);
         try {
             if (!mTipPopup.isShowing()) {
                 int[] rootLocation = getRootLocation();

@@ -214,7 +214,7 @@ public class DayTradeOffsetInput extends RelativeLayout implements View.OnClickL
             String text = value;
             // Aligns the value to the tick size unless alignment was turned off.
             if (!ignorePriceUnit) {
-                text = OrderTypeUtils.alignToPriceUnit(unitList, new BigDecimal(value));
+                text = OrderTypeUtils.truncatePriceToUnit(unitList, new BigDecimal(value));
             }
             setText(text);
             if (textChangeCallback != null) {

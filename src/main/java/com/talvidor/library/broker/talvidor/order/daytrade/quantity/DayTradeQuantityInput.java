@@ -321,14 +321,14 @@ public class DayTradeQuantityInput extends DelayloadRelativeLayout implements Vi
 
     public void setTickerBase(TickerBase base) {
         tickerBase = base;
-        if (ColorUtils.supportsAmountOrder(base)) {
+        if (ColorUtils.isFractionalTicker(base)) {
             editText.enableFractional();
         } else {
             editText.disableFractional();
         }
         // Tickers without amount orders fall back to plain QTY input with the type selector
         // hidden.
-        if (!ColorUtils.supportsAmountOrder(tickerBase)) {
+        if (!ColorUtils.isFractionalTicker(tickerBase)) {
             resetQuantity();
             return;
         }
@@ -459,7 +459,7 @@ public class DayTradeQuantityInput extends DelayloadRelativeLayout implements Vi
         Logger2.debug("DayTradeQuantityInput", "setIncreaseSize:" + increaseSize);
         // For amount-capable tickers the step comes from the quantity cache in
         // setQuantityTypeStyle, so sizes passed in here are ignored.
-        if (ColorUtils.supportsAmountOrder(tickerBase)) return;
+        if (ColorUtils.isFractionalTicker(tickerBase)) return;
         this.increaseStep = String.valueOf(increaseSize);
     }
 

@@ -205,7 +205,7 @@ public class DayTradePresenter extends BasePresenter<DayTradePresenter.DayTradeV
 
     public void pauseDayTradeModel() {
         if (dayTradeModel != null) {
-            dayTradeModel.refreshNow();
+            dayTradeModel.pauseRefresh();
         }
     }
 
@@ -217,7 +217,7 @@ public class DayTradePresenter extends BasePresenter<DayTradePresenter.DayTradeV
 
     public void reloadDayTrade() {
         if (dayTradeModel != null) {
-            dayTradeModel.pauseRefresh();
+            dayTradeModel.refreshNow();
         }
     }
 
@@ -271,6 +271,10 @@ public class DayTradePresenter extends BasePresenter<DayTradePresenter.DayTradeV
 
     public void setPriceInput(String priceInput) {
         this.priceInput = priceInput;
+    }
+
+    public String getPriceText() {
+        return priceInput;
     }
 
     public boolean isNeedConfirm() {

@@ -124,7 +124,7 @@ public class DayTradePositionLayout extends LinearLayout implements View.OnClick
     private void updateNoticeVisibility() {
         // The notice appears for options, for notice regions, or for crypto. A new click listener
         // replaces the old one on every call.
-        if (isOptions || (ticker != null && (ColorUtils.isNoticeRegion(ticker.getRegionId()) || ColorUtils.isCrypto(ticker)))) {
+        if (isOptions || (ticker != null && (ColorUtils.isOverseasRegion(ticker.getRegionId()) || ColorUtils.isCrypto(ticker)))) {
             noticeSplitView.setVisibility(VISIBLE);
             noticeLayout.setVisibility(VISIBLE);
             noticeLayout.setOnClickListener(new OnClickListener() {

@@ -114,7 +114,7 @@ public class DayTradeTickerInfoLayout extends LinearLayout {
 
     private void setTickerBaseInfo(TickerBase ticker) {
         // These regions show the name beside the symbol and use the HK quote row
-        if (ColorUtils.isHkRegion(ticker.getRegionId()) || ColorUtils.isHkStyleRegion(ticker.getRegionId())) {
+        if (ColorUtils.isHkRegion(ticker.getRegionId()) || ColorUtils.isNameRegion(ticker.getRegionId())) {
             disSymbolText.setText(String.format("%s %s", ticker.getDisSymbol(), ticker.getName()));
             hkRealTimeLayout.setVisibility(VISIBLE);
             realTimeLayout.setVisibility(GONE);

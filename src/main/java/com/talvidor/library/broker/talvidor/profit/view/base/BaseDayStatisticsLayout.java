@@ -197,7 +197,7 @@ public abstract class BaseDayStatisticsLayout<T extends BaseDayStatisticsPresent
 		}
 
 		@Override
-		public void showChartFloatView(float x, String date, List<TradeLabelBean> labels, boolean fromClick) {
+		public void showTouchLabel(float x, String date, List<TradeLabelBean> labels, boolean fromClick) {
 				// Null labels leave the float view and title as they are.
 				if (labels == null) {
 						return;
@@ -210,7 +210,7 @@ public abstract class BaseDayStatisticsLayout<T extends BaseDayStatisticsPresent
 		}
 
 		@Override
-		public void hideChartFloatView() {
+		public void hideTouchLabel() {
 				floatView.hide();
 				titleLayout.setVisibility(VISIBLE);
 		}

@@ -220,7 +220,7 @@ public abstract class BasePeriodProfitLayout<T extends BasePeriodProfitPresenter
 		}
 
 		@Override
-		public void showChartFloatView(float x, String date, List<TradeLabelBean> labels, boolean fromClick) {
+		public void showTouchLabel(float x, String date, List<TradeLabelBean> labels, boolean fromClick) {
 				if (labels == null) {
 						return;
 				}
@@ -230,7 +230,7 @@ public abstract class BasePeriodProfitLayout<T extends BasePeriodProfitPresenter
 		}
 
 		@Override
-		public void hideChartFloatView() {
+		public void hideTouchLabel() {
 				floatView.hide();
 				floatViewContainer.setVisibility(VISIBLE);
 		}

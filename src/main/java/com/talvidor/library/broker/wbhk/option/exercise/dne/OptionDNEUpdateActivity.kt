@@ -59,7 +59,7 @@ class OptionDNEUpdateActivity : TradeBaseActivityV2<ActivityOptionDneUpdateBindi
         super.onCreate(savedInstanceState)
         // Without an account the broker id falls back to 0.
         setTitle(TradeHelper.getBrokerNameById(this, account?.brokerId.orElse(0)))
-        addSubtitle(actionBarView).text = account?.getAccountIdWithType(this) ?: ""
+        actionBar.addSubtitle().text = account?.getAccountIdWithType(this) ?: ""
 
         // Must run before the later reads of viewModel.quantity, which seed the switch, the input
         // and the submit state.
@@ -69,7 +69,7 @@ class OptionDNEUpdateActivity : TradeBaseActivityV2<ActivityOptionDneUpdateBindi
             binding.noteTips.setText(R.string.AUapp_General_Reminder_0000)
         }
         binding.tvPosition.text =
-            NumberUtils.formatNumber(position?.positions?.firstOrNull()?.quantity)
+            NumberUtils.formatNumber(position?.positions?.firstOrNull()?.position)
         binding.tvSubmit.applyEmptyStyle()
         binding.tvSubmit.setOnClickNotDoubleListener {
             // The decimal is truncated, so an entry of 2.7 exercises 2.
@@ -117,7 +117,7 @@ class OptionDNEUpdateActivity : TradeBaseActivityV2<ActivityOptionDneUpdateBindi
         binding.quantityInput.setTextChangeCallback { index, editable, text ->
             refreshSubmitState()
         }
-        viewModel.setQuoteManager(RealTimeSubscriptor(this, viewModel))
+        viewModel.quoteManager = RealTimeSubscriptor(this, viewModel)
 
         viewModel.tickerOptionLiveData.observeSafeOrNull(this) {
             binding.optionBidask.setData(it)
@@ -149,6 +149,7 @@ class OptionDNEUpdateActivity : TradeBaseActivityV2<ActivityOptionDneUpdateBindi
                         it.message
                     )
                 }
+                null -> {}
             }
         }
         // Runs after the switch and input are seeded, so the first state matches them.
@@ -197,7 +198,7 @@ class OptionDNEUpdateActivity : TradeBaseActivityV2<ActivityOptionDneUpdateBindi
     }
 
     private fun showConfirmDialog(exerciseQuantity: Int) {
-        DialogHelper.showActivityOptionDialog(
+        DialogHelper.showOptionDialog(
             this,
             "",
             getString(

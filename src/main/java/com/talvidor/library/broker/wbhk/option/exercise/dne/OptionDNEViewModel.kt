@@ -179,7 +179,7 @@ class OptionDNEViewModel : AppViewModel<Int>(), RealTimeSubscriptor.QuoteListene
                 )
             }
             TradeHelper.isSingaporeBroker(account) -> {
-                SgTradeApis.submitOptionExercise(
+                SgTradeApis.submitOrCancelExercise(
                     (account?.secAccountId).orElse(-1L), tickerId, quantity,
                     SerialIdGenerator().toHexString(), "", callback
                 )

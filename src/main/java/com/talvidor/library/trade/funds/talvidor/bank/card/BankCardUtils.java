@@ -69,7 +69,7 @@ public class BankCardUtils {
         if (!CollectionUtils.isEmpty(img)) {
             ImageLoader.withContext(context).loadUrl(img).transform(new BankCardCornerTransform(max)).into(imageView);
         } else {
-            ImageLoader.withContext(context).load(R.drawable.ic_bank_card).transform(new BankCardCornerTransform(max)).apply().into(imageView);
+            ImageLoader.withContext(context).load(R.drawable.ic_bank_card).transform(new BankCardCornerTransform(max)).into(imageView);
         }
     }
 

@@ -399,10 +399,10 @@ public class CombinationOrderDetailsActivity extends TradeMvpActivity
         new CommonDialogBuilder(this)
                 .setTitleRes(R.string.Account_Amt_Chck_1069)
                 .setMessage(getString(R.string.JY_ZHZB_DDXQ_1042))
-                .setPositiveButton(R.string.JY_ZHZB_DDXQ_1068, (dialog, which) -> {
+                .setPositiveButtonRes(R.string.JY_ZHZB_DDXQ_1068, (dialog, which) -> {
                     onCancelAllConfirmed(dialog, which);
                 })
-                .setNegativeButton(R.string.JY_ZHZB_DDXQ_1067, null)
+                .setNegativeButtonRes(R.string.JY_ZHZB_DDXQ_1067, null)
                 .show();
     }
 
@@ -443,10 +443,10 @@ public class CombinationOrderDetailsActivity extends TradeMvpActivity
         new CommonDialogBuilder(this)
                 .setTitleRes(R.string.Order_Cancel_Sts_1007)
                 .setMessage(tips)
-                .setPositiveButton(R.string.JY_ZHZB_DDXQ_1068, (dialog, which) -> {
+                .setPositiveButtonRes(R.string.JY_ZHZB_DDXQ_1068, (dialog, which) -> {
                     onCancelChildConfirmed(order, dialog, which);
                 })
-                .setNegativeButton(R.string.JY_ZHZB_DDXQ_1067, null)
+                .setNegativeButtonRes(R.string.JY_ZHZB_DDXQ_1067, null)
                 .show();
     }
 

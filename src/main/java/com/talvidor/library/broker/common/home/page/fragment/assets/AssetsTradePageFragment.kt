@@ -1,5 +1,6 @@
 package com.talvidor.library.broker.common.home.page.fragment.assets
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -73,7 +74,7 @@ class AssetsTradePageFragment : BaseTradePageFragment<BaseViewModel>() {
         binding?.cardViewPageAssets?.setAccount(accountInfo)
         binding?.positionTradeLayout?.setAccountInfo(accountInfo)
         binding?.fundPositionTradeLayout?.setAccountInfo(accountInfo)
-        binding?.refreshLayout?.setOnRefreshListener { loadTradeData() }
+        binding?.refreshLayout?.setOnRefreshListener(SwipeRefreshLayout.OnRefreshListener { loadTradeData() })
     }
 
     override fun onViewReady(view: View?, savedInstanceState: Bundle?) {

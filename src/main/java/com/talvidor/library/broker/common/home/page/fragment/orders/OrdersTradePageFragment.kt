@@ -10,7 +10,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.alibaba.fastjson.JSON
 import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.talvidor.commonmodule.utils.AlertDialogBuilder
 import com.talvidor.core.framework.baseui.activity.kotlin.ViewModelFactory
 import com.talvidor.core.framework.baseui.dialog.DialogHelper
 import com.talvidor.core.framework.baseui.dialog.LoadingDialogManager
@@ -43,7 +42,7 @@ import com.talvidor.library.trade.databinding.FragmentTradePageOrdersBinding
 import com.talvidor.library.trade.framework.tracking.TradeEventTracker
 import com.talvidor.library.trade.framework.common.EventType
 import com.talvidor.library.trade.mananger.TradeTokenGuard
-import com.talvidor.library.trade.utils.TradeUtils
+import com.talvidor.library.trade.util.TradeHelper
 import com.talvidor.library.tradenetwork.bean.AccountInfo
 import com.talvidor.library.tradenetwork.bean.RecurringPlanSummary
 import com.talvidor.networkapi.logging.CollectionUtils
@@ -97,7 +96,7 @@ class OrdersTradePageFragment : BaseTradePageFragment<OrdersTradePageViewModel>(
             }
         } else {
             Logger.log(
-                tagName,
+                getLogTag(),
                 "model is not ListCanCancelOrdersModel:$model"
             )
         }
@@ -295,10 +294,10 @@ class OrdersTradePageFragment : BaseTradePageFragment<OrdersTradePageViewModel>(
             }
             content = getString(R.string.JY_ZHZB_DDXQ_1066, orderType)
         }
-        AlertDialogBuilder(activity).setTitleRes(R.string.Account_Amt_Chck_1069)
+        DialogHelper.createBuilder(activity).setTitle(R.string.Account_Amt_Chck_1069)
             .setMessage(content)
-            .setPositiveButtonRes(R.string.JY_ZHZB_DDXQ_1068) { _, _ -> cancelOrder(orderItemModel) }
-            .setNegativeButtonRes(R.string.JY_ZHZB_DDXQ_1067, null)
+            .setPositiveButton(R.string.JY_ZHZB_DDXQ_1068) { _, _ -> cancelOrder(orderItemModel) }
+            .setNegativeButton(R.string.JY_ZHZB_DDXQ_1067, null)
             .show()
     }
 
@@ -318,7 +317,7 @@ class OrdersTradePageFragment : BaseTradePageFragment<OrdersTradePageViewModel>(
     override fun initData() {
         viewModel?.accountStateData
             ?.observe(this, object : SafeObserver<OrdersAccountState>() {
-                override fun onDataReceived(state: OrdersAccountState?) {
+                override fun onDataReceived(state: OrdersAccountState) {
                     when (state) {
                         is OrdersAccountState.Content -> {
                             showContent()
@@ -353,9 +352,9 @@ class OrdersTradePageFragment : BaseTradePageFragment<OrdersTradePageViewModel>(
             })
         viewModel?.recurringData?.observe(this, object : SafeObserver<RecurringPlanSummary>() {
             override fun onDataReceived(data: RecurringPlanSummary?) {
-                // The recurring card and its gap show only for `isWB` accounts with at least one
+                // The recurring card and its gap show only for broker 8/80 accounts with at least one
                 // plan. A null summary counts as zero and hides both.
-                if (TradeUtils.isWB(accountInfo) && (data?.totalCount
+                if (TradeHelper.isBroker8Or80(accountInfo) && (data?.totalCount
                         ?: 0) > 0) {
                     binding?.recurringOrderLayout?.visibility = View.VISIBLE
                     binding?.recurringOrderLayoutGap?.visibility = View.VISIBLE
@@ -367,7 +366,7 @@ class OrdersTradePageFragment : BaseTradePageFragment<OrdersTradePageViewModel>(
             }
         })
         viewModel?.cancelResultData?.observe(this, object : SafeObserver<OrdersResult>() {
-            override fun onDataReceived(result: OrdersResult?) {
+            override fun onDataReceived(result: OrdersResult) {
                 // Empty and Loading both count as a completed cancel: reload, hide the loader,
                 // toast. Idle reloads and shows a dialog. Error and Failure only hide the loader
                 // and show the server message, with no reload.
@@ -490,8 +489,8 @@ class OrdersTradePageFragment : BaseTradePageFragment<OrdersTradePageViewModel>(
     }
 
     private fun showIpoOrderDialog(b: OrderItemModel) {
-        // `isWB` accounts get a fixed message; others name the ticker.
-        val string = if (TradeUtils.isWB(accountInfo)) {
+        // Broker 8/80 accounts get a fixed message; others name the ticker.
+        val string = if (TradeHelper.isBroker8Or80(accountInfo)) {
             getString(R.string.JY_ZHZB_DDXQ_IPO_1031)
         } else {
             getString(R.string.HK_IPO_Order_1097, b.tickerName)
@@ -513,7 +512,7 @@ class OrdersTradePageFragment : BaseTradePageFragment<OrdersTradePageViewModel>(
                 override fun onCancel() {
 
                 }
-            }, true
+            }
         )
     }
 
@@ -535,11 +534,11 @@ class OrdersTradePageFragment : BaseTradePageFragment<OrdersTradePageViewModel>(
         }
     }
 
-    override fun getPreferenceType(): Int {
+    fun getPreferenceType(): Int {
         return 0
     }
 
-    protected override fun getLogTag(): String {
+    protected fun getLogTag(): String {
         return "TradeAccountOrder"
     }
 
@@ -600,8 +599,8 @@ class OrdersTradePageFragment : BaseTradePageFragment<OrdersTradePageViewModel>(
 
         binding?.openFundOrderLayout?.visibility = if (openFundShown) View.VISIBLE else View.GONE
         binding?.fundTodayOrderLayout?.visibility = if (todayFundShown) View.VISIBLE else View.GONE
-        binding?.openFundOrderLayout?.setShowAction(openFundShown)
-        binding?.fundTodayOrderLayout?.setShowAction(openFundShown)
+        binding?.openFundOrderLayout?.showCancelAll = openFundShown
+        binding?.fundTodayOrderLayout?.showCancelAll = openFundShown
         binding?.openOrderLayout?.setSubTittleVisible(openFundShown)
         binding?.todayOrderLayout?.setSubTittleVisible(todayFundShown)
 
@@ -609,12 +608,12 @@ class OrdersTradePageFragment : BaseTradePageFragment<OrdersTradePageViewModel>(
         // the same section.
         val canCancelOpenOrder = !openFundShown && !(viewModel?.ordersData?.value?.openList.isNullOrEmpty())
         val canCancelTodayOrder = !todayFundShown && !(viewModel?.ordersData?.value?.todayList.isNullOrEmpty())
-        binding?.openOrderLayout?.setShowAction(canCancelOpenOrder)
-        binding?.todayOrderLayout?.setShowAction(canCancelTodayOrder)
+        binding?.openOrderLayout?.showCancelAll = canCancelOpenOrder
+        binding?.todayOrderLayout?.showCancelAll = canCancelTodayOrder
 
         val ipoListShown = !(viewModel?.ordersData?.value?.ipoList.isNullOrEmpty())
         binding?.ipoOrderLayout?.visibility = if (ipoListShown) View.VISIBLE else View.GONE
         binding?.viewIPO?.visibility = if (ipoListShown) View.VISIBLE else View.GONE
-        binding?.ipoOrderLayout?.setShowAction(!(viewModel?.ordersData?.value?.ipoList.isNullOrEmpty()))
+        binding?.ipoOrderLayout?.showCancelAll = !(viewModel?.ordersData?.value?.ipoList.isNullOrEmpty())
     }
 }

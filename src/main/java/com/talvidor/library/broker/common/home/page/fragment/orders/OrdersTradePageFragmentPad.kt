@@ -38,7 +38,7 @@ import com.talvidor.library.trade.databinding.FragmentTradePageOrdersPadBinding
 import com.talvidor.library.trade.framework.tracking.TradeEventTracker
 import com.talvidor.library.trade.framework.common.EventType
 import com.talvidor.library.trade.mananger.TradeTokenGuard
-import com.talvidor.library.trade.util.TradeUtils
+import com.talvidor.library.trade.util.TradeHelper
 import com.talvidor.library.tradenetwork.bean.AccountInfo
 import com.talvidor.library.tradenetwork.bean.RecurringPlanSummary
 import com.talvidor.networkapi.logging.CollectionUtils
@@ -272,7 +272,7 @@ class OrdersTradePageFragmentPad : BaseTradePageFragment<BaseViewModel>(), OpenO
             override fun onDataReceived(data: RecurringPlanSummary?) {
                 // The recurring section appears only for WB accounts with at least one plan. A
                 // null summary counts as zero plans.
-                if (TradeUtils.isWB(accountInfo) && data?.totalCount.orElse(0)>0) {
+                if (TradeHelper.isBroker8Or80(accountInfo) && data?.totalCount.orElse(0)>0) {
                     binding?.recurringOrderLayout?.visibility = View.VISIBLE
                     binding?.recurringOrderLayoutGap?.visibility = View.VISIBLE
                     binding?.recurringOrderLayout?.setData(data)
@@ -373,7 +373,7 @@ class OrdersTradePageFragmentPad : BaseTradePageFragment<BaseViewModel>(), OpenO
 
     private fun showIpoCancelDialog(orderModel: OrderItemModel) {
         // WB accounts get a generic message. Other accounts get a message that names the ticker.
-        val message = if (TradeUtils.isWB(accountInfo)) {
+        val message = if (TradeHelper.isBroker8Or80(accountInfo)) {
             getString(R.string.JY_ZHZB_DDXQ_IPO_1031)
         } else {
             getString(R.string.HK_IPO_Order_1097, orderModel.tickerName)

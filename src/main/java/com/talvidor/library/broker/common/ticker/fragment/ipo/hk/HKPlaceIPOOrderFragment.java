@@ -127,7 +127,7 @@ public class HKPlaceIPOOrderFragment extends PadBaseFragment implements
     }
 
     @Override
-    protected void parseArguments() {
+    public void parseArguments() {
         String brokerId = getStringArgument("account_info");
         // The parsed id is looked up as a broker id. If no account matches, accountInfo stays null
         // and initData shows the empty state.
@@ -189,9 +189,9 @@ public class HKPlaceIPOOrderFragment extends PadBaseFragment implements
             @Override
             public void onClick(View v) {
                 // Clicks that arrive before a presenter exists are ignored. The "CASH" and
-                // "MARGIN" codes must match what updateApplyType compares against.
+                // "MARGIN" codes must match what updateAccountMode compares against.
                 if (HKPlaceIPOOrderFragment.this.presenter != null) {
-                    ((PlaceIPOOrderPresenter) HKPlaceIPOOrderFragment.this.presenter).switchApplyType("CASH");
+                    ((PlaceIPOOrderPresenter) HKPlaceIPOOrderFragment.this.presenter).switchAccountType("CASH");
                 }
             }
         });
@@ -199,7 +199,7 @@ public class HKPlaceIPOOrderFragment extends PadBaseFragment implements
             @Override
             public void onClick(View v) {
                 if (HKPlaceIPOOrderFragment.this.presenter != null) {
-                    ((PlaceIPOOrderPresenter) HKPlaceIPOOrderFragment.this.presenter).switchApplyType("MARGIN");
+                    ((PlaceIPOOrderPresenter) HKPlaceIPOOrderFragment.this.presenter).switchAccountType("MARGIN");
                 }
             }
         });
@@ -226,7 +226,7 @@ public class HKPlaceIPOOrderFragment extends PadBaseFragment implements
                     @Override
                     public void onSuccess() {
                         if (presenter != null) {
-                            ((PlaceIPOOrderPresenter) presenter).submitOrder();
+                            ((PlaceIPOOrderPresenter) presenter).showConfirm();
                         }
                     }
 
@@ -241,7 +241,7 @@ public class HKPlaceIPOOrderFragment extends PadBaseFragment implements
 
     /**
      * The presenter receives the field values current at this call. Assigning ipoInfo later in
-     * onIPOInfoLoaded does not change the reference already passed here.
+     * onBuyingPowerLoaded does not change the reference already passed here.
      */
     protected PlaceIPOOrderPresenter createPresenter() {
         return new PlaceIPOOrderPresenter(accountInfo, tickerInfo, modifyMode, ipoInfo, orderDetail);
@@ -261,8 +261,8 @@ public class HKPlaceIPOOrderFragment extends PadBaseFragment implements
         // The button, deposit link and balance error start in a neutral state before the
         // presenter's results arrive. An empty message still sets the default error text.
         submitButton.reset();
-        showDepositButton(false);
-        showBalanceError(false, "");
+        setDepositVisible(false);
+        setBalanceError(false, "");
 
         if (modifyMode) {
             // In modify mode the quantity is pre-filled from the existing order.
@@ -346,7 +346,7 @@ public class HKPlaceIPOOrderFragment extends PadBaseFragment implements
     }
 
     @Override
-    public void showLoadingDialog(boolean loading) {
+    public void setLoading(boolean loading) {
         if (loading) {
             LoadingDialogManager.showLoading(getContext(), "");
         } else {
@@ -355,15 +355,15 @@ public class HKPlaceIPOOrderFragment extends PadBaseFragment implements
     }
 
     @Override
-    public void onIPOInfoLoaded(BuyingPowerInfo buyingPowerInfo, String accountCode) {
+    public void onBuyingPowerLoaded(BuyingPowerInfo buyingPowerInfo, String accountCode) {
         // A null result is ignored and the previous ipoInfo is kept. ipoInfo is assigned before
-        // updateApplyType, because refreshSubmitButton reads ipoInfo.withinMarginTime.
+        // updateAccountMode, because refreshSubmitButton reads ipoInfo.withinMarginTime.
         if (buyingPowerInfo == null) return;
         ipoInfo = buyingPowerInfo;
         if (buyingPowerInfo.simpleTickerInfo != null) {
             updateTickerInfo(buyingPowerInfo.simpleTickerInfo, buyingPowerInfo.ticker);
         }
-        updateApplyType(buyingPowerInfo, accountCode);
+        updateAccountMode(buyingPowerInfo, accountCode);
 
         // The account type uses "CASH" and "MRGN". This is a separate field from the apply type
         // codes "CASH" and "MARGIN". Any other account type shows the bare broker account id.
@@ -377,7 +377,7 @@ public class HKPlaceIPOOrderFragment extends PadBaseFragment implements
     }
 
     @Override
-    public void updateLeverage(String price, String currency) {
+    public void setLeverText(String price, String currency) {
         leverValue.setText(buildPriceText(price, currency));
     }
 
@@ -428,7 +428,7 @@ public class HKPlaceIPOOrderFragment extends PadBaseFragment implements
      * to the cash branch. Nothing changes when buyingPowerInfo or its simpleTickerInfo is null.
      */
     @Override
-    public void updateApplyType(BuyingPowerInfo buyingPowerInfo, String accountCode) {
+    public void updateAccountMode(BuyingPowerInfo buyingPowerInfo, String accountCode) {
         SimpleTickerInfo info = buyingPowerInfo == null ? null : buyingPowerInfo.simpleTickerInfo;
         if (info == null) return;
         // Uses the same 228 fallback as updateTickerInfo, so amounts in both places are formatted
@@ -488,7 +488,7 @@ public class HKPlaceIPOOrderFragment extends PadBaseFragment implements
     }
 
     @Override
-    public void showDepositButton(boolean visible) {
+    public void setDepositVisible(boolean visible) {
         depositView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
@@ -497,7 +497,7 @@ public class HKPlaceIPOOrderFragment extends PadBaseFragment implements
      * being hidden.
      */
     @Override
-    public void showBalanceError(boolean visible, String msg) {
+    public void setBalanceError(boolean visible, String msg) {
         if (!TextUtils.isEmpty(msg)) {
             balanceError.setText(msg);
         } else {
@@ -518,7 +518,7 @@ public class HKPlaceIPOOrderFragment extends PadBaseFragment implements
                 @Override
                 public void onSuccess() {
                     if (presenter != null) {
-                        ((PlaceIPOOrderPresenter) presenter).showQuantitySelector();
+                        ((PlaceIPOOrderPresenter) presenter).selectQuantity();
                     }
                 }
 
@@ -532,14 +532,14 @@ public class HKPlaceIPOOrderFragment extends PadBaseFragment implements
     };
 
     @Override
-    public void showSelectQuantityDialog(String ticker, int quantity, String accountCode, ArrayList<SimpleTickerInfo.QuantityLevel> quantityLevelList) {
+    public void showQuantitySelect(String ticker, int quantity, String accountCode, ArrayList<SimpleTickerInfo.QuantityLevel> quantityLevelList) {
         SelectQuantityDialogLauncher.newInstance(quantityLevelList, quantity, ticker, accountCode)
                 .setListener(this)
                 .show(getChildFragmentManager());
     }
 
     @Override
-    public void updateOrderAmount(String totalAmount, String amount, String marginFee, String orderFee, String fee, String feeStr, String balance, int currencyId) {
+    public void showAmounts(String totalAmount, String amount, String marginFee, String orderFee, String fee, String feeStr, String balance, int currencyId) {
         cashAmountValue.setText(formatAmount(amount, currencyId));
         marginAmountValue.setText(formatAmount(marginFee, currencyId));
         marginFeeValue.setText(formatAmount(orderFee, currencyId));
@@ -548,7 +548,7 @@ public class HKPlaceIPOOrderFragment extends PadBaseFragment implements
     }
 
     @Override
-    public void showConfirmDialog(BuyingPowerInfo buyingPowerInfo, HKIPOOrderDetail detail, SimpleTickerInfo.QuantityLevel selectedLevel, String accountType, String quantity, boolean modify, String submitType) {
+    public void showConfirm(BuyingPowerInfo buyingPowerInfo, HKIPOOrderDetail detail, SimpleTickerInfo.QuantityLevel selectedLevel, String accountType, String quantity, boolean modify, String submitType) {
         IPOOrderConfirmDialogLauncher.newInstance(accountInfo, buyingPowerInfo, selectedLevel, accountType, quantity, modify, detail, submitType)
                 .setConfirmListener(this::onConfirmDialogResult)
                 .show(getChildFragmentManager());
@@ -570,7 +570,7 @@ public class HKPlaceIPOOrderFragment extends PadBaseFragment implements
     @Override
     public void onQuantitySelected(SimpleTickerInfo.QuantityLevel quantityLevel) {
         if (presenter != null) {
-            ((PlaceIPOOrderPresenter) presenter).selectQuantityLevel(quantityLevel);
+            ((PlaceIPOOrderPresenter) presenter).setQuantityLevel(quantityLevel);
         }
         quantityValue.setText(NumberUtils.formatQuantity((Object) quantityLevel.requestQuantity));
         refreshSubmitButton();
@@ -583,7 +583,7 @@ public class HKPlaceIPOOrderFragment extends PadBaseFragment implements
      * skipped.
      */
     private void refreshSubmitButton() {
-        if (presenter != null && ((PlaceIPOOrderPresenter) presenter).isMarginType()) {
+        if (presenter != null && ((PlaceIPOOrderPresenter) presenter).isMargin()) {
             if (ipoInfo != null && !ipoInfo.withinMarginTime) {
                 submitButton.setClickable(false);
                 submitButton.setText(R.string.HK_IPO_Order_1100);

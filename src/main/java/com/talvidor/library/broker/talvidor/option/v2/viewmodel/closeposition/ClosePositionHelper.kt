@@ -123,7 +123,7 @@ class ClosePositionHelper(val fragment: Fragment) {
         runCatching {
             val childFragmentManager = fragment.childFragmentManager
             val accountInfo = accountViewModel?.data?.value ?: return@runCatching
-            val stockId = normalViewModel.strategyViewModel.stockTickerId ?: return@runCatching
+            val stockId = normalViewModel.optionIndex ?: return@runCatching
 
             val previewResult = normalViewModel.previewLiveData.value
 

@@ -389,12 +389,12 @@ class PlaceOptionOrderFragmentHelper(
         if (!TextUtils.equals(data1.mOptionStrategy, data.strategyName)) {
             return null
         }
-        var mOptionOrder = OrderSubmitRequest.build(
+        var mOptionOrder = OrderSubmitRequest.createFromFields(
             data1,
             data1.combinedOrders?.firstOrNull()
                 ?.comboId ?: viewModel?.comboOrderId,
             strategyName,
-            data.getOptionLegList(),modifyBySingleComboOrder = !data1.isComboOrderMasterCanModify, unUseMarketPrice = modifyByOrigin
+            data.getOptionLegList(), !data1.isComboOrderMasterCanModify, modifyByOrigin
         )
         return mOptionOrder
     }

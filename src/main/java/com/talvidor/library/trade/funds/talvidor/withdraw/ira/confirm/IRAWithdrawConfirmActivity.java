@@ -248,7 +248,7 @@ public class IRAWithdrawConfirmActivity extends IRABaseFundsTransferSubmitActivi
                         // Otherwise it stays up through verification.
                         if (info != null && info.aml) {
                             if ("GIACT".equals(info.amlBizType)) {
-                                DialogHelper.showCheckedDialog(IRAWithdrawConfirmActivity.this,
+                                DialogHelper.showDialogWithResult(IRAWithdrawConfirmActivity.this,
                                         "",
                                         getResources().getString(R.string.Withdraw_ACH_AML_1039),
                                         getResources().getString(R.string.Withdraw_ACH_AML_1040),

@@ -63,8 +63,8 @@ class HistoryFundsChildFragment : HistoryBaseChildFragment<TalvidorCapitalDetail
         return TalvidorCapitalDetailsPresenter(getAccountInfo())
     }
 
-    override fun onVisible() {
-        super.onVisible()
+    override fun onShow() {
+        super.onShow()
         showLoading()
     }
 
@@ -73,25 +73,25 @@ class HistoryFundsChildFragment : HistoryBaseChildFragment<TalvidorCapitalDetail
         presenter?.loadData()
     }
 
-    override fun loadData() {
+    override fun onReload() {
         showLoading()
         presenter.refresh()
     }
 
     override fun onLoadmore(layout: RefreshLayout?) {
-        presenter.cancelLoad()
-        // Pull-to-refresh stays off during a load-more until appendCapitalDetails or showLoadError
+        presenter.loadMore()
+        // Pull-to-refresh stays off during a load-more until appendDetails or onLoadMoreFailed
         // turns it back on, so the two never run together.
         refreshLayout?.setEnableRefresh(false)
     }
 
     override fun onRefresh(layout: RefreshLayout?) {
         presenter.refresh()
-        // Load-more stays off during a refresh until showCapitalDetails turns it back on.
+        // Load-more stays off during a refresh until setDetails turns it back on.
         loadMoreLayout?.setEnableLoadMore(false)
     }
 
-    override fun showCapitalDetails(list: List<CapitalDetailItem>?) {
+    override fun setDetails(list: List<CapitalDetailItem>?) {
         dataLoaded = true
         adapter?.setData(list)
         // A delay of 0 closes the refresh header at once.
@@ -100,10 +100,10 @@ class HistoryFundsChildFragment : HistoryBaseChildFragment<TalvidorCapitalDetail
         hideLoading()
     }
 
-    override fun appendCapitalDetails(list: List<CapitalDetailItem>?) {
+    override fun appendDetails(list: List<CapitalDetailItem>?) {
         adapter?.appendData(list)
         refreshLayout?.setEnableRefresh(true)
-        loadMoreLayout?.finishLoadMore(0)
+        loadMoreLayout?.finishLoadmore(0)
     }
 
     override fun showUpdateInfo(viewHeader: CapitalUpdateInfo) {
@@ -125,23 +125,23 @@ class HistoryFundsChildFragment : HistoryBaseChildFragment<TalvidorCapitalDetail
         }
     }
 
-    override fun showLoadMore() {
+    override fun onHasMore() {
         loadMoreLayout?.setEnableLoadMore(true)
-        loadMoreLayout?.autoLoadMore()
+        loadMoreLayout?.finishLoadmore()
     }
 
-    override fun hideLoadMore() {
-        loadMoreLayout?.autoLoadMoreEnd()
+    override fun onNoMore() {
+        loadMoreLayout?.finishLoadmoreWithNoMoreData()
     }
 
-    override fun showLoadError() {
-        loadMoreLayout?.autoLoadMoreFailed(false)
+    override fun onLoadMoreFailed() {
+        loadMoreLayout?.finishLoadmore(false)
         refreshLayout?.setEnableRefresh(true)
     }
     override fun onMessage(msg: String?) {
         // A message ends any running refresh as failed and marks load-more as failed too.
         refreshLayout?.finishRefresh(0, false)
-        loadMoreLayout?.autoLoadMoreFailed(true)
+        loadMoreLayout?.finishLoadmore(true)
     }
 
     override fun showGroupNames(nameStock: String?, nameOption: String?) {
@@ -149,7 +149,7 @@ class HistoryFundsChildFragment : HistoryBaseChildFragment<TalvidorCapitalDetail
 
     override fun onUnload() {
         super.onUnload()
-        ThemeUtils.getDrawableByAttr(context, com.talvidor.resource.R.attr.icon_no_data_v6)?.let {
+        ThemeUtils.resolveThemeDrawable(context, com.talvidor.resource.R.attr.icon_no_data_v6)?.let {
             val errorView = loadingLayout?.getErrorView()
             val imageView = errorView?.findViewById<AppCompatImageView>(R.id.load_state_icon)
             imageView?.setImageDrawable(it)
@@ -181,11 +181,11 @@ class HistoryFundsChildFragment : HistoryBaseChildFragment<TalvidorCapitalDetail
     }
 
     fun getFilterConditionGroups(): ArrayList<CapitalDetails.ConditionGroup> {
-        return presenter.filterConditionGroupList
+        return presenter.groups
     }
 
-    fun getFilterSelectMap(): HashMap<String, MutableList<CapitalDetails.Condition>> {
-        return presenter.filterSelectMap
+    fun getFilterSelectMap(): HashMap<String, List<CapitalDetails.Condition>> {
+        return presenter.detailsMap
     }
 
     fun getBeginTime(): Long {

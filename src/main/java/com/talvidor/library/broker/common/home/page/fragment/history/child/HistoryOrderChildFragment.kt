@@ -27,7 +27,7 @@ import com.talvidor.views.table.TalvidorTableView
  */
 class HistoryOrderChildFragment : HistoryBaseChildFragment<OrderListPresenter>(), OrderListView {
 
-    override fun getPresenterCompat(): OrderListPresenter {
+    override fun createPresenter(): OrderListPresenter {
         return createOrderPresenter()
     }
 
@@ -181,7 +181,7 @@ class HistoryOrderChildFragment : HistoryBaseChildFragment<OrderListPresenter>()
         mRefreshLayout.finishLoadmore()
     }
 
-    override fun showRefreshing() {
+    override fun showOrderLoading() {
         mRefreshLayout.setEnableLoadmore(true)
         mRefreshLayout.resetNoMoreData()
     }
@@ -189,7 +189,7 @@ class HistoryOrderChildFragment : HistoryBaseChildFragment<OrderListPresenter>()
     override fun hideLoading() {
         // This is only ever set to true here, once content has been shown.
         loadingShown = true
-        mOrderLoadingLayout.showContent()
+        mOrderLoadingLayout.hideAll()
         mRefreshLayout.visibility = View.VISIBLE
     }
 
@@ -205,7 +205,7 @@ class HistoryOrderChildFragment : HistoryBaseChildFragment<OrderListPresenter>()
 
     override fun showError(message: String) {}
 
-    override fun showLoadMoreEnd() {
+    override fun hideOrderLoading() {
         mRefreshLayout.finishLoadmoreWithNoMoreData()
     }
 
@@ -278,7 +278,7 @@ class HistoryOrderChildFragment : HistoryBaseChildFragment<OrderListPresenter>()
             )
         } else {
             // Normal stock orders
-            OrderDetailsActivityV2.start(
+            OrderDetailsActivityV2.start2(
                 context,
                 accountInfo,
                 order

@@ -28,10 +28,10 @@ class HistoryPositionTransferFragment : HistoryBaseChildFragment<TickerTransferR
 
     override fun getLayoutId(): Int = R.layout.ticker_position_record_view2
 
-    override fun setupViews() {
+    override fun initView() {
         refreshLayout.setEnableRefresh(true)
         refreshLayout.setEnableLoadmore(true)
-        refreshLayout.setOnRefreshListener { onRefreshAction(it) }
+        refreshLayout.setOnRefreshListener { -> onRefreshAction(refreshLayout) }
         refreshLayout.setOnLoadmoreListener { onLoadMoreAction(it) }
 
         recyclerView.layoutManager = LinearLayoutManager(context)
@@ -63,12 +63,12 @@ class HistoryPositionTransferFragment : HistoryBaseChildFragment<TickerTransferR
         return recyclerView
     }
 
-    override fun setData(datas: List<TransferRecord>?) {
+    override fun setData(datas: List<TransferRecord>) {
         adapter?.setItems(datas)
         refreshLayout?.finishRefresh()
     }
 
-    override fun appendData(list: List<TransferRecord>?) {
+    override fun appendData(list: List<TransferRecord>) {
         adapter?.appendItems(list)
         refreshLayout?.finishRefresh()
     }

@@ -20,7 +20,7 @@ class FundsFiltersDialogFragment :
     var selectedMax = -1L
     var confirmListener: ((Long, Long) -> Unit)? = null
     var itemsPerRow = 8
-    var selectedFilters: HashMap<String, MutableList<CapitalDetails.Condition>> = hashMapOf()
+    var selectedFilters: HashMap<String, List<CapitalDetails.Condition>> = hashMapOf()
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -21,7 +21,7 @@ class OrderTypeDialogFragment : TalvidorBaseSimpleSelectDialogV2<Any>(),ItemClic
         setOnItemClickListener(this)
     }
 
-    override fun bindItemText(helper: CommonViewHolder, position: Int, item: Any?) {
+    override fun bindItemText(helper: CommonViewHolder, position: Int, item: Any) {
         bindType(helper, position, item as HistoryType?)
     }
 

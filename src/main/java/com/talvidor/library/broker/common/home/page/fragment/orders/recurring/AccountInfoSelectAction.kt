@@ -6,9 +6,9 @@ class AccountInfoSelectAction(
     private val fragment: RecurringPlaceOrderFragment
 ): (AccountInfo) -> Unit {
     /**
-     * Passes the chosen account straight to the fragment's selectAccount.
+     * Passes the chosen account straight to the fragment's updateAccountSelection.
      */
     override fun invoke(accountInfo: AccountInfo) {
-        fragment.selectAccount(accountInfo)
+        fragment.updateAccountSelection(accountInfo)
     }
 }

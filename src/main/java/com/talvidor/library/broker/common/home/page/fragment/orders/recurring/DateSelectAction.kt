@@ -6,9 +6,9 @@ class DateSelectAction(
     private val fragment: RecurringPlaceOrderFragment
 ): (WeekDay) -> Unit {
     /**
-     * Forwards the picked WeekDay to the fragment's selectDate without changing it.
+     * Forwards the picked WeekDay to the fragment's onDateSelected without changing it.
      */
     override fun invoke(date: WeekDay) {
-        fragment.selectDate(date)
+        fragment.onDateSelected(date)
     }
 }

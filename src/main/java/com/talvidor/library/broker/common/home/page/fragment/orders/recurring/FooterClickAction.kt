@@ -6,9 +6,9 @@ class FooterClickAction(
     private val fragment: RecurringPlaceOrderFragment
 ): (View) -> Unit  {
     /**
-     * Same as the header action: footer taps call update on the order helper.
+     * Same as the header action: footer taps refresh the order info loader.
      */
     override fun invoke(it: View) {
-        fragment.orderHelper().update()
+        fragment.placeOrderInfoLoader.refresh()
     }
 }

@@ -6,9 +6,9 @@ class FrequencySelectAction(
     private val fragment: RecurringPlaceOrderFragment
 ): (Frequency) -> Unit {
     /**
-     * Forwards the chosen Frequency to the fragment's selectFrequency without changing it.
+     * Forwards the chosen Frequency to the fragment's onFrequencySelected without changing it.
      */
     override fun invoke(it: Frequency) {
-        fragment.selectFrequency(it)
+        fragment.onFrequencySelected(it)
     }
 }

@@ -6,9 +6,9 @@ class HeaderClickAction(
     private val fragment: RecurringPlaceOrderFragment
 ): (View) -> Unit {
     /**
-     * Header taps only call update on the order helper, and the view is ignored.
+     * Header taps only refresh the order info loader, and the view is ignored.
      */
     override fun invoke(it: View) {
-        fragment.orderHelper().update()
+        fragment.placeOrderInfoLoader.refresh()
     }
 }

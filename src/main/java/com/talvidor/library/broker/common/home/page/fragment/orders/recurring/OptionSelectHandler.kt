@@ -9,6 +9,6 @@ class OptionSelectHandler(
      * The position is unused. Only the chosen MovingAverageType is forwarded to the fragment.
      */
     override fun invoke(pos: Int, item: MovingAverageType) {
-        RecurringPlaceOrderFragment.selectMovingAverageType(fragment, item)
+        fragment.onMovingAverageSelected(item)
     }
 }

@@ -9,6 +9,6 @@ class PeriodSelectHandler(
      * The position is ignored. Only the chosen IndexType reaches the fragment.
      */
     override fun invoke(position: Int, item: IndexType) {
-        RecurringPlaceOrderFragment.selectIndexType(fragment, item)
+        fragment.onBenchmarkSelected(item)
     }
 }

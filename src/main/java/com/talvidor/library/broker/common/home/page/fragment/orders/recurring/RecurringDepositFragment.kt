@@ -72,12 +72,12 @@ class RecurringDepositFragment : AppBaseFragment<RecurringDepositFragmentBinding
     /**
      * Null when the fragment has no context, and every use then skips the loading or empty view.
      */
-    private val loadingLayout: LoadingLayoutV2? by lazy {
+    private val listLoadingLayout: LoadingLayoutV2? by lazy {
         context?.let {
             LoadingLayoutV2(it).apply {
                 layoutParams =
                     RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, 300.dpToPx())
-                showEmpty(isCenter = true)
+                showEmpty()
                 clearBackgrounds()
             }
         }
@@ -94,7 +94,7 @@ class RecurringDepositFragment : AppBaseFragment<RecurringDepositFragmentBinding
         super.onResume()
         // Uses the current paging state on each resume, because success states arriving while not
         // resumed don't update detailViewModel.
-        detailViewModel.setNeedUpdate(viewModel.hasMore())
+        detailViewModel.onHasMoreChanged(viewModel.hasMore())
     }
 
     fun updateHeader(recurringDetailInfo : RecurringDetailInfo) {
@@ -130,23 +130,23 @@ class RecurringDepositFragment : AppBaseFragment<RecurringDepositFragmentBinding
             it?.let { adapter.addData(it) }
         }
         // Every new view starts from a reset load.
-        viewModel.loadDeposits(reset = true)
+        viewModel.loadDeposits(refresh = true)
     }
 
     fun refreshData() {
-        viewModel.loadDeposits(reset = true)
+        viewModel.loadDeposits(refresh = true)
     }
 
     /**
      * Loads without a reset, unlike refreshData.
      */
     fun cancelRefresh() {
-        viewModel.loadDeposits(reset = false)
+        viewModel.loadDeposits(refresh = false)
     }
 
     override fun handleRequestState(requestState: PageRequestState) {
         if (requestState is PageRequestState.LoadingState) {
-            loadingLayout?.apply {
+            listLoadingLayout?.apply {
                 showLoading()
                 if (!adapter.hasFooterLayout())
                     adapter.addFooterView(this)
@@ -155,14 +155,14 @@ class RecurringDepositFragment : AppBaseFragment<RecurringDepositFragmentBinding
             // SuccessState is also handled in the when below; this part only reports paging to
             // detailViewModel, and only while resumed.
             if (isResumed) {
-                detailViewModel.setNeedUpdate(requestState.hasMore)
+                detailViewModel.onHasMoreChanged(requestState.hasMore)
             }
         }
 
         when (requestState) {
             is PageRequestState.ErrorState -> {
-                loadingLayout?.apply {
-                    showError(needRetry = true) { viewModel.loadDeposits(reset = true) }
+                listLoadingLayout?.apply {
+                    showErrorWithRetry { viewModel.loadDeposits(refresh = true) }
                     adapter.removeAllFooterView()
                     adapter.addFooterView(this)
                 }
@@ -177,8 +177,8 @@ class RecurringDepositFragment : AppBaseFragment<RecurringDepositFragmentBinding
             is PageRequestState.MessageState -> {
                 // This branch chooses between the empty view and the footer.
                 if (!adapter.hasHeaderLayout()) {
-                    loadingLayout?.apply {
-                        showEmpty(isCenter = true)
+                    listLoadingLayout?.apply {
+                        showEmpty()
                         adapter.removeAllFooterView()
                         adapter.addFooterView(this)
                     }

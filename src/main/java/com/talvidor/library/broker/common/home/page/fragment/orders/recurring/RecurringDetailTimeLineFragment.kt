@@ -46,8 +46,9 @@ class RecurringDetailTimeLineFragment : AppBaseFragment<RecurringDepositFragment
 
     override fun onResume() {
         super.onResume()
-        // Asks the shared activity view model for the detail again on every resume, passing null.
-        detailViewModel.getDetail(null)
+        // Reports the shared activity view model's own paging state again on every resume, passing
+        // null.
+        detailViewModel.onHasMoreChanged(null)
     }
 
     override val isLayoutEnabled: Boolean get() {
@@ -105,11 +106,11 @@ class RecurringDetailTimeLineFragment : AppBaseFragment<RecurringDepositFragment
         this.detail = detail
         binding.recyclerView.run {
             // The first bind installs the adapter, which is built with this detail; later binds
-            // pass the new detail through setOrder.
+            // pass the new detail through order.
             if (adapter == null) {
                 adapter = headerAdapter
             } else {
-                headerAdapter.setOrder(detail)
+                headerAdapter.order = detail
             }
             footerBinding.timeView.text = DateUtils2.formatDate(detail.createDate)
             headerAdapter.data.clear()

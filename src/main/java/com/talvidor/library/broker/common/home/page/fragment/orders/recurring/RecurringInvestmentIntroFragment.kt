@@ -9,7 +9,7 @@ import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
 import com.talvidor.core.framework.model.EmptyViewModel
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.ui.span.ColorClickableSpan
-import com.talvidor.core.ktx.ui.span.toSpannableStringBuilder
+import com.talvidor.core.ktx.ui.span.toSpannable
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.library.broker.common.home.page.fragment.orders.recurring.viewmodel.PlaceOrderStateViewModel
 import com.talvidor.library.trade.R
@@ -47,7 +47,7 @@ class RecurringInvestmentIntroFragment : AppBaseFragment<RecurringInvestmentIntr
                 stateViewModel.postStateChange()
             }
             // Make the first occurrence of the button text inside the intro clickable
-            val builder = intoStr.toSpannableStringBuilder()
+            val builder = intoStr.toSpannable()
             val start = builder.toString().indexOf(createBtnStr)
             // indexOf gives -1 when the button text is not found, leaving the intro as plain text
             // with no link.
@@ -59,7 +59,7 @@ class RecurringInvestmentIntroFragment : AppBaseFragment<RecurringInvestmentIntr
             movementMethod = LinkMovementMethod.getInstance()
         }
         binding.sureBtn.apply {
-            applyStyle()
+            applyEmptyStyle()
             setOnClickListener { stateViewModel.resetState() }
         }
     }

@@ -8,7 +8,7 @@ import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.baseui.dialog.LoadingDialogManager
 import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout
 import com.talvidor.core.framework.model.AppViewModel
-import com.talvidor.core.ktx.app.viewmodel.obtainViewModel
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.StatusBarUtils
 import com.talvidor.core.utils.ToastHelper
@@ -37,8 +37,8 @@ class RecurringInvestmentOrderDetailActivity :
         return createViewModel()
     }
 
-    fun createViewModel(): RecurringInvestmentDetailViewModel {
-        return obtainViewModel(RecurringInvestmentDetailViewModel::class.java, "") {
+    override fun createViewModel(): RecurringInvestmentDetailViewModel {
+        return getViewModel(RecurringInvestmentDetailViewModel::class.java, "") {
             RecurringInvestmentDetailViewModel(accountInfo, detailId)
         }
     }
@@ -47,10 +47,10 @@ class RecurringInvestmentOrderDetailActivity :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarUtils.applyStatusBar(this)
+        StatusBarUtils.setTransparentStatusBar(window)
         setTitle(getFormattedString(R.string.Recurring_Invst_Crt_1025))
 
-        getSwipeRefreshLayout().setOnRefreshListener { viewModel.loadPage(true) }
+        getSwipeRefreshLayout().setOnRefreshListener { -> viewModel.loadPage(true) }
         binding.cancelBtn.setOnClickListener { cancelPlan() }
         binding.modifyBtn.setOnClickListener {
             val detail = viewModel.data.value ?: return@setOnClickListener

@@ -19,13 +19,13 @@ import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.baseui.dialog.LoadingDialogManager
 import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout
 import com.talvidor.core.framework.model.AppViewModel
-import com.talvidor.core.ktx.app.viewmodel.obtainViewModel
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.CurrencyUtils
 import com.talvidor.core.utils.StatusBarUtils
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.core.utils.ToastHelper
-import com.talvidor.core.utils.adjustRecyclerView
+import com.talvidor.core.utils.DensityUtils
 import com.talvidor.library.base.activity.TradeBaseActivityV2
 import com.talvidor.library.broker.common.home.page.fragment.orders.recurring.adapter.RecurringOrderAdapter
 import com.talvidor.library.broker.common.home.page.fragment.orders.recurring.placeholder.RecurringPlaceholder
@@ -74,10 +74,10 @@ class RecurringInvestmentSummaryActivity : TradeBaseActivityV2<RecurringInvestme
         super.onCreate(savedInstanceState)
         // This registration is paired with the unregister in onDestroy.
         EventBus.getDefault().register(this)
-        StatusBarUtils.applyStatusBar(this)
+        StatusBarUtils.setTransparentStatusBar(window)
         setTitle(getFormattedString(R.string.Recurring_Invst_Crt_1025))
 
-        binding.recyclerView.adjustRecyclerView()
+        DensityUtils.setupRecyclerView(binding.recyclerView)
 
         binding.recyclerView.layoutManager = LinearLayoutManager(binding.recyclerView.context)
 
@@ -93,16 +93,16 @@ class RecurringInvestmentSummaryActivity : TradeBaseActivityV2<RecurringInvestme
 
         observeViewModel()
         // The first load resets paging, the same as a pull-to-refresh.
-        viewModel.loadData(isReset = true)
+        viewModel.loadPage(refresh = true)
     }
 
     override fun onRefresh(layout: RefreshLayout) {
-        viewModel.loadData(isReset = true)
+        viewModel.loadPage(refresh = true)
     }
 
     override fun onLoadmore(layout: RefreshLayout) {
         // Load-more keeps the current paging and asks for the next page.
-        viewModel.loadData(isReset = false)
+        viewModel.loadPage(refresh = false)
     }
 
     private fun observeViewModel() {
@@ -116,7 +116,7 @@ class RecurringInvestmentSummaryActivity : TradeBaseActivityV2<RecurringInvestme
             }
             // The total always uses the default currency symbol, whatever the account.
             val currencyType = CurrencyUtils.getCurrencySymbol(CurrencyUtils.DEFAULT_CURRENCY_ID)
-            binding.totalAmountText.text = "${CurrencyUtils.formatSymbol(currencyType)}${NumberUtils.formatAmount(data.totalAmount)}"
+            binding.totalAmountText.text = "${currencyType}${NumberUtils.formatAmount(data.totalAmount)}"
             binding.activeNumText.text = data.openCount?.toString()
             binding.pausedNumText.text = data.terminatedCount?.toString()
             var nextOrderDate = DateUtils2.formatDate(data.latestOrderDate)
@@ -157,13 +157,13 @@ class RecurringInvestmentSummaryActivity : TradeBaseActivityV2<RecurringInvestme
             // The cancel result arrives as a pair: first is success, second carries an error
             // message. The loading dialog is hidden on either outcome. On failure with a null msg,
             // no toast is shown.
-            viewModel.cancelPlan(planId = planItem.planId).observe(this) { (first, second) ->
+            viewModel.cancelPlan(planItem.planId).observe(this) { (first, second) ->
                 LoadingDialogManager.hideLoading()
                 if (first) {
                     ToastHelper.showToast(R.string.Order_Cancel_Sts_1008)
                     // The row is marked TERMINATED in place instead of reloading. This uses the
                     // position captured at click time.
-                    summaryAdapter.data[position].setStatus("TERMINATED")
+                    summaryAdapter.data[position].status = "TERMINATED"
                     summaryAdapter.notifyItemChanged(position)
                     summaryAdapter.updateCancelAllVisibility()
                 } else if (second?.msg != null) {
@@ -172,7 +172,7 @@ class RecurringInvestmentSummaryActivity : TradeBaseActivityV2<RecurringInvestme
             }
         } else {
             // Any child click other than the cancel icon opens the plan detail.
-            RecurringInvestmentOrderDetailActivityLauncher.startActivity(this, accountInfo, summaryAdapter.getItem(position).getPlanId())
+            RecurringInvestmentOrderDetailActivityLauncher.startActivity(this, accountInfo, summaryAdapter.getItem(position).planId)
         }
     }
 
@@ -283,7 +283,7 @@ class RecurringInvestmentSummaryActivity : TradeBaseActivityV2<RecurringInvestme
      */
     @Subscribe
     fun onEvent(event: RecurringPlaceholder) {
-        viewModel.loadData(isReset = true)
+        viewModel.loadPage(refresh = true)
     }
 
     override fun onDestroy() {
@@ -291,9 +291,9 @@ class RecurringInvestmentSummaryActivity : TradeBaseActivityV2<RecurringInvestme
         EventBus.getDefault().unregister(this)
     }
 
-    fun createViewModel(): RecurringInvestmentSummaryViewModel {
+    override fun createViewModel(): RecurringInvestmentSummaryViewModel {
         // The view model receives the accountInfo held at the moment it is created.
-        return obtainViewModel(RecurringInvestmentSummaryViewModel::class.java, "") {
+        return getViewModel(RecurringInvestmentSummaryViewModel::class.java, "") {
             RecurringInvestmentSummaryViewModel(accountInfo)
         }
     }

@@ -17,17 +17,17 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.observeSafe
 import com.talvidor.commonmodule.imageloader.ImageLoader
-import com.talvidor.commonmodule.jump.JumpHelper
-import com.talvidor.commonmodule.route.pages.RoutePages
+import com.talvidor.commonmodule.route.RouteRegistry
+import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.commonmodule.utils.DateUtils2
 import com.talvidor.commonmodule.utils.NumberUtils
-import com.talvidor.commonmodule.utils.QuoteStatusUtils
-import com.talvidor.commonmodule.utils.ViewShakeUtils
+import com.talvidor.commonmodule.utils.QuoteUtils
+import com.talvidor.commonmodule.utils.ViewEffectUtils
 import com.talvidor.commonmodule.views.edittext.CommonQuantityEditText
 import com.talvidor.core.common.views.IconFontTextView
 import com.talvidor.core.common.views.tablayout.CommonNavigator
 import com.talvidor.core.framework.BaseApplication
-import com.talvidor.core.framework.baseui.activity.KeyboardLayoutHelper
+import com.talvidor.core.framework.baseui.activity.PadLayoutHelper
 import com.talvidor.core.framework.baseui.dialog.LoadingDialogManager
 import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
 import com.talvidor.core.framework.bean.TickerBase
@@ -37,7 +37,7 @@ import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.permission.findActivity
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.resource.isTopActivityLandscape
-import com.talvidor.core.ktx.ui.dialog.showAlertDialog
+import com.talvidor.core.ktx.ui.dialog.showAlertDialogWithDefaults
 import com.talvidor.core.ktx.ui.dialog.showBottomInfoDialog
 import com.talvidor.core.ktx.ui.span.ColorClickableSpan
 import com.talvidor.core.ktx.ui.span.toSpannable
@@ -45,7 +45,7 @@ import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.utils.CurrencyUtils
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.core.utils.ColorUtils
-import com.talvidor.core.utils.ToastUtils
+import com.talvidor.core.utils.ToastHelper
 import com.talvidor.core.utils.ViewUtils
 import com.talvidor.library.broker.common.home.page.fragment.orders.recurring.dialog.AccountSelectDialogLauncher
 import com.talvidor.library.broker.common.home.page.fragment.orders.recurring.dialog.AverageSelectDialogLauncher
@@ -95,14 +95,14 @@ class RecurringPlaceOrderFragment : AppBaseFragment<RecurringPlaceOrderFragmentB
     private var brokerIdArg: Int? = null
     private var detailInfo: RecurringDetailInfo? = null
     private var wefolioInfo: WefolioInfo? = null
-    private var accountInfo: AccountInfo? = null
+    internal var accountInfo: AccountInfo? = null
     /**
      * This is lazy, so the flag is fixed on first access from onViewCreated, and tickerInfo and
      * wefolioInfo must be set by then. It is true only for a basket without a ticker.
      */
-    private val placeOrderInfoLoader by lazy { PlaceOrderInfoLoader(wefolioInfo != null && tickerInfo == null) }
+    internal val placeOrderInfoLoader by lazy { PlaceOrderInfoLoader(wefolioInfo != null && tickerInfo == null) }
     private var paymentDialog: PaymentMethodSelectDialog? = null
-    private var confirmDialog: RecurringOrderConfirmDialog? = null
+    internal var confirmDialog: RecurringOrderConfirmDialog? = null
     private val placeOrderStateViewModel: PlaceOrderStateViewModel by activityViewModels()
     private val unitArray by lazy { requireContext().resources.getStringArray(R.array.fund_input_unit) }
     private var lastPrice: String? = null
@@ -199,8 +199,8 @@ class RecurringPlaceOrderFragment : AppBaseFragment<RecurringPlaceOrderFragmentB
         actionBar.apply {
             this.appTitleTv.text = getTitleText()
 
-            addRightText(getFormattedString(R.string.Recurring_Invst_Crt_1064), onClick = {
-                placeOrderStateViewModel.onActionBarRightClick()
+            setMenuText(getFormattedString(R.string.Recurring_Invst_Crt_1064), click = {
+                placeOrderStateViewModel.postStateChange()
             })
         }
 
@@ -282,7 +282,7 @@ class RecurringPlaceOrderFragment : AppBaseFragment<RecurringPlaceOrderFragmentB
             else -> null
         }
         val realZoom = when (isLand) {
-            true -> KeyboardLayoutHelper.getKeyboardWidth()
+            true -> PadLayoutHelper.getSlideWidth()
             else -> null
         }
         val realFixLand = when (isLand) {
@@ -297,13 +297,13 @@ class RecurringPlaceOrderFragment : AppBaseFragment<RecurringPlaceOrderFragmentB
         binding.scrollView.setTag(ResourceR.id.order_keyboard_custom_width, realZoom)
         binding.scrollView.setTag(ResourceR.id.order_keyboard_location, realFixLand)
         binding.scrollView.setTag(ResourceR.id.order_keyboard_content_view, realContentView)
-        binding.editText.refreshKeyboardLayout()
+        binding.editText.refreshKeyboard()
     }
 
     private fun openWefolioPage(view: View) {
         wefolioInfo?.let {
-            val navUrl = RoutePages.getWefolioDetailUrl(it.wefolioId)
-            JumpHelper.jump(view, view.context, navUrl, "", -1, "", false, "not_add_page")
+            val navUrl = ActionCollection.wefolioDetailUrl(it.wefolioId)
+            RouteRegistry.navigate(view, view.context, navUrl, "", -1, "", false, "not_add_page")
         }
     }
 
@@ -331,7 +331,7 @@ class RecurringPlaceOrderFragment : AppBaseFragment<RecurringPlaceOrderFragmentB
         val tabs = arrayOf<PriceType>(PriceType.FixedPrice(), PriceType.DynamicPrice())
 
         // With no saved plan, the fixed tab is chosen.
-        val selectedIndex = tabs.indexOfFirst { it.typeValue() == detailInfo?.investmentType.orElse("FIXED") }
+        val selectedIndex = tabs.indexOfFirst { it.value == detailInfo?.investmentType.orElse("FIXED") }
         onInvestmentTypeSelected(tabs[selectedIndex])
         onBenchmarkSelected(IndexType.createByValue(detailInfo?.benchmark).orElse(IndexType.SymbolIndex()))
         onMovingAverageSelected(MovingAverageType.createByValue(detailInfo?.movingAverage).orElse(MovingAverageType.Avg120Type()))
@@ -345,20 +345,20 @@ class RecurringPlaceOrderFragment : AppBaseFragment<RecurringPlaceOrderFragmentB
         // Tab clicks are wired only for a new plan, so an existing plan keeps the investment type
         // it was saved with.
         if (detailInfo == null) {
-            adapter.setClickListener(TabClickListener(commonNavigator, this, tabs))
+            adapter.clickListener = TabClickListener(commonNavigator, this, tabs)
         }
         commonNavigator.onPageSelected(selectedIndex)
         binding.indicator.navigator = commonNavigator
 
         binding.benchmarkLayout.setOnClickNotDoubleListener {
             val dialog = BenchmarkSelectDialogLauncher.newInstance(viewModel.orderRequest.benchmark)
-            dialog.onBenchmarkSelected = { type, _ -> onBenchmarkSelected(type) }
+            dialog.onBenchmarkSelected = { _, type -> onBenchmarkSelected(type) }
             dialog.showByClassName(childFragmentManager)
         }
 
         binding.averageLayout.setOnClickNotDoubleListener {
             val dialog = AverageSelectDialogLauncher.newInstance(viewModel.orderRequest.movingAverage)
-            dialog.onOptionSelected = { type, _ -> onMovingAverageSelected(type) }
+            dialog.onOptionSelected = { _, type -> onMovingAverageSelected(type) }
             dialog.showByClassName(childFragmentManager)
         }
     }
@@ -366,13 +366,7 @@ class RecurringPlaceOrderFragment : AppBaseFragment<RecurringPlaceOrderFragmentB
     private fun initClickListeners() {
         placeOrderInfoLoader.setCallback(this)
 
-        binding.refreshLayout.setOnRefreshListener { ->
-            placeOrderInfoLoader.refresh()
-            tickerRealTimeViewModel.refresh()
-            viewModel.loadStrategyMultiplier()
-            viewModel.loadNextOrderDate()
-            viewModel.loadAchAccounts()
-        }
+        binding.refreshLayout.setOnRefreshListener { -> refreshData() }
 
         binding.amountHelp.setOnClickNotDoubleListener {
             showLinkedHint(R.string.Recurring_Invst_Crt_1062, R.string.Recurring_Invst_Crt_1073, R.string.Recurring_Invst_Crt_1074) { }
@@ -450,10 +444,10 @@ class RecurringPlaceOrderFragment : AppBaseFragment<RecurringPlaceOrderFragmentB
                 // the field is shaken and the hint text, hidden while the field has text, is shown
                 // as a toast.
                 if (binding.tvHint.visibility == View.VISIBLE) {
-                    ViewShakeUtils.shake(binding.tvHint)
+                    ViewEffectUtils.shakeView(binding.tvHint)
                 } else {
-                    ViewShakeUtils.shake(binding.editText)
-                    ToastUtils.show(binding.tvHint.text.toString())
+                    ViewEffectUtils.shakeView(binding.editText)
+                    ToastHelper.showToast(binding.tvHint.text.toString())
                 }
             }
         }
@@ -463,7 +457,18 @@ class RecurringPlaceOrderFragment : AppBaseFragment<RecurringPlaceOrderFragmentB
         AccountStore.forBroker(accountInfo!!.brokerId).addListener(accountChangeListener)
     }
 
-    private fun setPaymentMethodUi(method: FundSource) {
+    internal fun refreshData() {
+        placeOrderInfoLoader.refresh()
+        tickerRealTimeViewModel.refresh()
+        viewModel.loadStrategyMultiplier()
+        viewModel.loadNextOrderDate()
+        viewModel.loadAchAccounts()
+    }
+
+    // The help icon shows on the dynamic tab, whose amounts the help page explains.
+    internal fun supportsIndicator(tabs: Array<PriceType>, position: Int) = tabs[position] is PriceType.DynamicPrice
+
+    internal fun setPaymentMethodUi(method: FundSource) {
         viewModel.orderRequest.paymentMethod = method
 
         // Bank deposit shows the ACH account and copies its achId. Buying power clears achId so it
@@ -471,7 +476,7 @@ class RecurringPlaceOrderFragment : AppBaseFragment<RecurringPlaceOrderFragmentB
         if (method == FundSource.BankDepositSource) {
             binding.paymentTextView.text = viewModel.achAccount?.name.orEmpty()
             binding.buyingPowerView.text = viewModel.achAccount?.run {
-                "$achTypeName(" + BankCardUtils.getCardTail(this) + ")"
+                "$achTypeName(" + BankCardUtils.getLastFourDigits(this) + ")"
             }.orEmpty()
             viewModel.orderRequest.achId = viewModel.achAccount?.achId
         } else {
@@ -529,7 +534,7 @@ class RecurringPlaceOrderFragment : AppBaseFragment<RecurringPlaceOrderFragmentB
         // Any result closes the confirm dialog and the loading indicator. On success, the page
         // waits 800 ms before leaving.
         viewModel.fetchPlanResult().observe(viewLifecycleOwner) { result ->
-            confirmDialog?.closeDialog()
+            confirmDialog?.dismiss()
             LoadingDialogManager.dismissLoading()
 
             if (result.success) {
@@ -537,7 +542,7 @@ class RecurringPlaceOrderFragment : AppBaseFragment<RecurringPlaceOrderFragmentB
             } else {
                 result.errorCode?.let { errorCode ->
                     context?.let { ctx ->
-                        ctx.showAlertDialog(getFormattedString(R.string.Android_alarm), ErrorMessageMapper.getErrorMessage(activity, errorCode.code, errorCode.msg))
+                        ctx.showAlertDialogWithDefaults(getFormattedString(R.string.Android_alarm), ErrorMessageMapper.getErrorMessage(activity, errorCode.code, errorCode.msg))
                     }
                 }
             }
@@ -573,7 +578,7 @@ class RecurringPlaceOrderFragment : AppBaseFragment<RecurringPlaceOrderFragmentB
         viewModel.achAccountData.observe(viewLifecycleOwner) { achAcc ->
             viewModel.achAccount = achAcc
             // The payment dialog is updated only while it is attached.
-            paymentDialog?.takeIf { it.isAdded }?.updateAchAccount(achAcc)
+            paymentDialog?.takeIf { it.isAdded }?.updateLinkedCard(achAcc)
             setPaymentMethodUi(viewModel.orderRequest.paymentMethod)
         }
         viewModel.loadAchAccounts()
@@ -608,7 +613,7 @@ class RecurringPlaceOrderFragment : AppBaseFragment<RecurringPlaceOrderFragmentB
 
     private fun updateQuoteDisplay(quote: TickerQuote) {
         val ticker = tickerInfo ?: return
-        val quoteStatus = QuoteStatusUtils.getQuoteStatus(context, quote, ticker.regionId.toString())
+        val quoteStatus = QuoteUtils.getPrePostStatus(context, quote, ticker.regionId.toString())
         // During pre/post market, the extended-hours fields are shown along with the status label.
         if (quoteStatus != null && quoteStatus.isPrePost) {
             lastPrice = quote.getpPrice()
@@ -657,7 +662,7 @@ class RecurringPlaceOrderFragment : AppBaseFragment<RecurringPlaceOrderFragmentB
         binding.tvVariesBetween.text = getFormattedString(R.string.Recurring_Act_Status_1048, lowerAmount.orElse("--"), higherAmount.orElse("--"))
     }
 
-    private fun updateAccountSelection(newAccountInfo: AccountInfo) {
+    internal fun updateAccountSelection(newAccountInfo: AccountInfo) {
         accountInfo = newAccountInfo
         viewModel.orderRequest.brokerId = newAccountInfo.brokerId
         viewModel.orderRequest.secAccountId = newAccountInfo.secAccountId
@@ -679,7 +684,7 @@ class RecurringPlaceOrderFragment : AppBaseFragment<RecurringPlaceOrderFragmentB
         initInvestmentTabs()
     }
 
-    private fun onFrequencySelected(frequency: Frequency) {
+    internal fun onFrequencySelected(frequency: Frequency) {
         viewModel.orderRequest.frequency = frequency
         // A new frequency resets the date to the first entry of its date list.
         viewModel.orderRequest.frequencyDate = viewModel.getDateList(ColorUtils.isCrypto(tickerInfo), frequency)[0]
@@ -689,15 +694,15 @@ class RecurringPlaceOrderFragment : AppBaseFragment<RecurringPlaceOrderFragmentB
         viewModel.loadNextOrderDate()
     }
 
-    private fun onDateSelected(date: WeekDay) {
+    internal fun onDateSelected(date: WeekDay) {
         viewModel.orderRequest.frequencyDate = date
         binding.dateTextView.text = date.displayText
         viewModel.loadNextOrderDate()
     }
 
-    private fun onInvestmentTypeSelected(tab: PriceType) {
-        viewModel.orderRequest.investmentType = tab.typeValue()
-        val isFixedPrice = tab.typeValue() == "FIXED"
+    internal fun onInvestmentTypeSelected(tab: PriceType) {
+        viewModel.orderRequest.investmentType = tab.value
+        val isFixedPrice = tab.value == "FIXED"
         binding.traceSettingGroup.visibility = if (isFixedPrice) View.GONE else View.VISIBLE
         if (isFixedPrice) {
             binding.tvHint.setText(R.string.Recurring_Invst_Crt_1067)
@@ -724,12 +729,12 @@ class RecurringPlaceOrderFragment : AppBaseFragment<RecurringPlaceOrderFragmentB
         }
     }
 
-    private fun onBenchmarkSelected(type: IndexType) {
+    internal fun onBenchmarkSelected(type: IndexType) {
         viewModel.orderRequest.benchmark = type
         binding.tvBenchmark.text = type.text
     }
 
-    private fun onMovingAverageSelected(type: MovingAverageType) {
+    internal fun onMovingAverageSelected(type: MovingAverageType) {
         viewModel.orderRequest.movingAverage = type
         binding.tvAverage.text = type.text
     }
@@ -750,7 +755,7 @@ class RecurringPlaceOrderFragment : AppBaseFragment<RecurringPlaceOrderFragmentB
             data?.recurringBuyingPower?.let { buyingPower ->
                 viewModel.buyingPower = buyingPower
                 if (viewModel.orderRequest.paymentMethod == FundSource.BuyingPowerSource) updateBuyingPowerText()
-                paymentDialog?.takeIf { it.isAdded }?.updateBuyingPower(buyingPower)
+                paymentDialog?.takeIf { it.isAdded }?.updateBuyingPowerView(buyingPower)
             }
         }
     }

@@ -6,9 +6,9 @@ class StrategySelectAction(
     private val fragment: RecurringPlaceOrderFragment
 ): (FundSource) -> Unit {
     /**
-     * Forwards the chosen FundSource to the fragment's selectFundSource without changing it.
+     * Forwards the chosen FundSource to the fragment's setPaymentMethodUi without changing it.
      */
     override fun invoke(it: FundSource) {
-        fragment.selectFundSource(it)
+        fragment.setPaymentMethodUi(it)
     }
 }

@@ -16,6 +16,6 @@ class TabClickListener(
      */
     override fun onItemClick(view: View, index: Int) {
         navigator.onPageSelected(index)
-        RecurringPlaceOrderFragment.selectPriceType(fragment, fs[index])
+        fragment.onInvestmentTypeSelected(fs[index])
     }
 }

@@ -30,14 +30,14 @@ class TabTitleAdapter(
         return supportIndicator.size
     }
 
-    override fun createTitleView(context: Context, position: Int): IPagerTitleView {
-        super.setContext(context)
+    override fun getTitleView(context: Context?, position: Int): IPagerTitleView {
+        this.context = context
         val tabTitleView = CommonPagerTitleView(context)
         val binding = ItemRecurringTabTitleBinding.inflate(LayoutInflater.from(tabTitleView.context), tabTitleView, true)
 
         binding.tvTitle.also {
             // 9 / 7f is float division, about 1.29. Written as 9 / 7 it would be 1.
-            it.rate = 9 / 7f
+            it.setRate(9 / 7f)
             // The first tab has no start padding, and every later tab is spaced 16dp from the one
             // before.
             it.setPadding(if (position == 0) 0 else 16.dpToPx(), 0, 0, 0)
@@ -46,10 +46,10 @@ class TabTitleAdapter(
 
         // The help icon appears only for positions whose indicator the fragment supports.
         binding.ivHelp.visibility = if (fragment.supportsIndicator(supportIndicator, position)) View.VISIBLE else View.GONE
-        binding.ivHelp.setOnClickNotDoubleListener(block = {
+        binding.ivHelp.setOnClickNotDoubleListener(isNotDoubleClick = {
             if (fragment.supportsIndicator(supportIndicator, position)) {
                 val url = HelpFaqUrl.RECURRING_DYNAMIC_AMOUNT_HELP.toUrl()
-                val secAcctId = fragment.currentAccountInfo()?.secAccountId.toString().orElse("")
+                val secAcctId = fragment.accountInfo?.secAccountId.toString().orElse("")
                 // The account id fills the first format argument of the help URL, and the second
                 // is passed empty.
                 JumpRouter.jump(context, ActionCollection.buildUrl(url.format(secAcctId, ""), ""))
@@ -69,12 +69,12 @@ class TabTitleAdapter(
                     if (!isTitleSelected(binding.tvTitle)) {
                         this@TabTitleAdapter.onTitleSelected(index, binding.tvTitle)
                         this@TabTitleAdapter.setSelectedTag(binding.tvTitle, true)
-                        binding.tvTitle.markSelected()
+                        binding.tvTitle.onSelected(index, total)
                         // The second argument is true only when the index differs from the
                         // previous selection. It must be read before setLastSelectedPosition
                         // overwrites that value.
                         binding.tvTitle.applySelection(true, index != this@TabTitleAdapter.lastSelectedPosition)
-                        this@TabTitleAdapter.setLastSelectedPosition(index)
+                        this@TabTitleAdapter.lastSelectedPosition = index
                         // Only the last tab keeps an end margin
                         binding.tvTitle.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                             // With 3 tabs, only index 2 gets the 8dp end margin.
@@ -92,7 +92,7 @@ class TabTitleAdapter(
                     if (this@TabTitleAdapter.isTitleSelected(binding.tvTitle)) {
                         this@TabTitleAdapter.onTitleSelected(index, binding.tvTitle)
                         this@TabTitleAdapter.setSelectedTag(binding.tvTitle, false)
-                        binding.tvTitle.markDeselected()
+                        binding.tvTitle.onDeselected(index, total)
                         binding.tvTitle.applySelection(false, true)
                         binding.tvTitle.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                             marginEnd = 0

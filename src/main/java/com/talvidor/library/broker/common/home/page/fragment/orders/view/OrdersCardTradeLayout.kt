@@ -118,9 +118,9 @@ open class OrdersCardTradeLayout : LinearLayout, LoadMoreRecyclerAdapter.OnItemC
         if (tabType == "ipo_order") {
             visibility = GONE
         }
-        adapterLazy.setOrderType(tabType)
+        adapterLazy.orderType = tabType
         adapterLazy.setAccountInfo(accountInfo)
-        adapterLazy.setShowCancelAll(cancelAllOrder)
+        adapterLazy.setShowCancel(cancelAllOrder)
         if (bAsyn) {
             viewBindingLazy.headLayout.apply {
                 removeAllViews()
@@ -256,7 +256,7 @@ open class OrdersCardTradeLayout : LinearLayout, LoadMoreRecyclerAdapter.OnItemC
      * @param isShow
      */
     fun setShowBrokerName(isShow: Boolean) {
-        adapterLazy.setShowBrokerName(isShow)
+        adapterLazy.setShowAccountName(isShow)
     }
 
     /**

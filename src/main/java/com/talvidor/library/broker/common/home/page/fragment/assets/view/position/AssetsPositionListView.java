@@ -132,7 +132,7 @@ public class AssetsPositionListView extends ConsecutiveScrollerLayout implements
         initRecyclerView();
 
         TradeTokenStore.getInstance().addListener(tradeStatusListener);
-        PositionColumnSetting.ColumnSettingManager.getInstance().addListener(settingListener);
+        PositionColumnSetting.Companion.getInstance().addListener(settingListener);
     }
 
     public void setISupportFilterView(DialogCallback filterCallback) {

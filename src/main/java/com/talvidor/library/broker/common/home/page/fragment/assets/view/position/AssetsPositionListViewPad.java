@@ -427,7 +427,7 @@ public class AssetsPositionListViewPad extends LinearLayout implements BasePosit
             emptyLine.setVisibility(VISIBLE);
             adapter.notifyDataSetChanged();
         } else {
-            loadingLayout.showContent();
+            loadingLayout.hideAll();
             recyclerView.setVisibility(View.VISIBLE);
             emptyLine.setVisibility(VISIBLE);
             adapter.replaceItems(dataList);
@@ -571,7 +571,6 @@ public class AssetsPositionListViewPad extends LinearLayout implements BasePosit
         ScrollTipState.scrollTipShown = false;
     }
 
-    @Override
     public void onScrollStop() {
     }
 }

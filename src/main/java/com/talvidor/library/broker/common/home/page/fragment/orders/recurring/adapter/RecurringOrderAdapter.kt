@@ -147,11 +147,11 @@ class RecurringOrderAdapter(
             cancelIV.context.showAlertDialogWithDefaults(
                 title = getFormattedString(R.string.Account_Amt_Chck_1069),
                 message = getFormattedString(R.string.Recurring_Invst_Crt_1047),
-                onAction = {
+                okBack = {
                     setOnItemChildClick(view, holder.bindingAdapterPosition)
                 },
-                actionText = getFormattedString(R.string.JY_ZHZB_DDXQ_IPO_1033),
-                cancelText = getFormattedString(R.string.JY_ZHZB_DDXQ_IPO_1032)
+                okTxt = getFormattedString(R.string.JY_ZHZB_DDXQ_IPO_1033),
+                cancelTxt = getFormattedString(R.string.JY_ZHZB_DDXQ_IPO_1032)
             )
         }
         if (!showCancel) {

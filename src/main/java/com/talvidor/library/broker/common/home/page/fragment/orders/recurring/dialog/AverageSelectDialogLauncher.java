@@ -13,11 +13,11 @@ public final class AverageSelectDialogLauncher {
             return;
         }
 
-        // With no selection stored, onFieldChanged is never called, so the dialog starts from its
+        // With no selection stored, setSelectedOption is never called, so the dialog starts from its
         // own default rather than a null type.
         if (arguments.containsKey(CUR_SELECT_INTENT_KEY) && arguments.getSerializable(CUR_SELECT_INTENT_KEY) == null) {
         } else if (arguments.containsKey(CUR_SELECT_INTENT_KEY)) {
-            t.onFieldChanged((MovingAverageType)arguments.getSerializable(CUR_SELECT_INTENT_KEY));
+            t.setSelectedOption((MovingAverageType)arguments.getSerializable(CUR_SELECT_INTENT_KEY));
         }
     }
 

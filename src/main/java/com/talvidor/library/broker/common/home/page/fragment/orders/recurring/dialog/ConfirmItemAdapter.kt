@@ -14,7 +14,7 @@ class ConfirmItemAdapter : SelectableItemAdapter<ConfirmItemAdapter.ConfirmItem>
 
     class ConfirmItemViewHolder internal constructor(group: ViewGroup, layoutId: Int) :
         BaseItemViewHolder<ConfirmItem>(group, layoutId) {
-        override fun onBindData(data: ConfirmItem) {
+        override fun bind(data: ConfirmItem) {
             (findView2<View>(R.id.label) as TextView).text = data.labelText
             (findView2<View>(R.id.textView) as TextView).text = data.text.orEmpty()
             (findView2<View>(R.id.descText) as TextView).apply {

@@ -7,7 +7,7 @@ import com.talvidor.library.trade.R
 import java.io.Serializable
 import java.util.Objects
 
-abstract class Frequency private constructor(val text: String, val value: String) :
+sealed class Frequency private constructor(val text: String, val value: String) :
     ListItem(), Serializable {
 
     companion object FrequencyLookup {

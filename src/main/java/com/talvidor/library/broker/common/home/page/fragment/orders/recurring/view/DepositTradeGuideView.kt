@@ -140,7 +140,7 @@ class DepositTradeGuideView @JvmOverloads constructor(
 
     // Shown again once `days` have passed since the banner was last closed
     private fun isReminderDue(days: Int): Boolean {
-        val lastTime = get(getKey(), 0L, "DepositTradeGuide")
+        val lastTime = getKey().get(0L, "DepositTradeGuide")
         // A stored 0 means never closed, so the banner shows. The 24L keeps the product in Long
         // and stops Int overflow. E.g. days=3 shows the banner again 259,200,000 ms after closing.
         return lastTime == null || lastTime == 0L || lastTime + days * 24L * 60 * 60 * 1000 <= System.currentTimeMillis()
@@ -158,7 +158,7 @@ class DepositTradeGuideView @JvmOverloads constructor(
         closeCallback?.onClose()
     }
 
-    override fun setCloseCallback(closeCallback: CloseCallback?) {
+    override fun setCloseCallback(closeCallback: CloseCallback) {
         this.closeCallback = closeCallback
     }
 }

@@ -84,7 +84,7 @@ abstract class RecurringInvestmentsGuideBase @JvmOverloads constructor(
         closeCallback?.onClose()
     }
 
-    override fun setCloseCallback(closeCallback: CloseCallback?) {
+    override fun setCloseCallback(closeCallback: CloseCallback) {
         this.closeCallback = closeCallback
     }
 }

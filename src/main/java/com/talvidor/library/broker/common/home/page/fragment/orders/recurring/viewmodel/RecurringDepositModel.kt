@@ -13,13 +13,13 @@ class RecurringDepositModel(private val account: AccountInfo?,
                             private val requestState: (LoadState) -> Unit,
                             failure: (Int, String) -> Unit = { _, _ -> Unit }) : TradeRequestModel<USTradeApiInterface, List<RecurringDepositItemInfo>>(failure, requestState) {
 
-    override fun loadSuccess(prompt: String) {
+    override fun loadSuccess(prompt: String?) {
         val tempResponse = response ?: emptyList()
         val pageSize = pageSize
         // More pages are assumed only when a full page came back. With pageSize 20, 20 items gives
         // true, 12 gives false, and an empty or null response gives false.
         hasMore = tempResponse.isNotEmpty() && tempResponse.size >= pageSize
-        success(PagedData(isFirstPage, hasMore, response))
+        success(PagedData(isFirstPage(), hasMore, response))
     }
 
     override fun sendNetworkRequest() {

@@ -14,10 +14,10 @@ class RecurringDepositViewModel(private val account: AccountInfo?, private val s
     private val model: RecurringDepositModel by lazy {
         // A null scheduledDepositId is passed to the model as an empty string.
         RecurringDepositModel(account, scheduledDepositId?:"", { pagedData ->
-            if (pagedData.isFirstPage()) {
+            if (pagedData.isFirst) {
                 depositList2.clear()
             }
-            pagedData.getData()?.let {
+            pagedData.data?.let {
                 depositList2.addAll(it)
             }
             // The same backing list instance is posted each time.

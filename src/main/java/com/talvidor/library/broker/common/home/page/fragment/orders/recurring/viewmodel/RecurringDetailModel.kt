@@ -22,14 +22,14 @@ class RecurringDetailModel(private val account: AccountInfo?,
         super.refresh()
     }
 
-    override fun loadSuccess(prompt: String) {
+    override fun loadSuccess(prompt: String?) {
         val tempResponse = response?.recordVOList ?: emptyList()
         val pageSize = pageSize
         // A full page means more may follow. With pageSize 20, 20 records gives true and 5 gives
         // false.
         hasMore = tempResponse.isNotEmpty() && tempResponse.size >= pageSize
         lastOrderDate = response?.recordVOList?.lastOrNull()?.orderDate
-        success(PagedData(isFirstPage, hasMore, response))
+        success(PagedData(isFirstPage(), hasMore, response))
     }
 
     override fun sendNetworkRequest() {

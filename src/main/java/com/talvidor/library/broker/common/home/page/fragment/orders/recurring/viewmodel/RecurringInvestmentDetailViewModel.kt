@@ -28,7 +28,7 @@ class RecurringInvestmentDetailViewModel(
                     // append. recordVOList is then pointed at the shared list, so the published
                     // detail carries every record loaded so far.
                     data.value = it.data?.apply {
-                        if (it.isFirstPage) {
+                        if (it.isFirst) {
                             recordList.clear()
                         }
                         recordList.addAll(recordVOList)

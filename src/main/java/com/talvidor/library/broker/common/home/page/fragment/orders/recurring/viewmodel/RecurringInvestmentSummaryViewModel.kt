@@ -36,7 +36,7 @@ class RecurringInvestmentSummaryViewModel(
                             planVOList = arrayListOf()
                         }
                         // The first page drops plans from earlier loads, and later pages append.
-                        if (it.isFirstPage) {
+                        if (it.isFirst) {
                             planVOList?.clear()
                         }
                         it.data?.planVOList?.let { it1 -> planVOList?.addAll(it1) }

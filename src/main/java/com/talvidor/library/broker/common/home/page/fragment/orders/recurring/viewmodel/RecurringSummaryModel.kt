@@ -28,7 +28,7 @@ class RecurringSummaryModel(
 
         onSuccess.invoke(
             PagedData(
-                isFirstPage,
+                isFirstPage(),
                 hasMore,
                 response,
             )

@@ -78,7 +78,7 @@ class OrderListAdapter(context: Context?, mTypeTradeOrder: String?) : OpenOrderA
     override fun setItems(list: MutableList<OrderItemModel>?) {
         hasCancelableOrder = isNotIpoOrder() && list?.any { it?.canCancel == true } == true
         if (!CollectionUtils.isEmpty(list) && orderType != "ipo_order") {
-            val callback = DiffCallBack(items, list)
+            val callback = OrderDiffCallback(items, list)
             // 使用DiffUtil计算Diff结果
             val diffResult = DiffUtil.calculateDiff(callback, true)
             items.clear()

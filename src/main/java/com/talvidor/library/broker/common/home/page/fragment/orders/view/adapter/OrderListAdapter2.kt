@@ -99,7 +99,7 @@ class OrderListAdapter2(context: Context?, private var mTypeTradeOrder: String?)
         } else {
             // The diff must be computed before items is cleared, because the callback reads the
             // current items list as the old side. Moves are detected too.
-            val result = DiffUtil.calculateDiff(DiffCallback(items, data), true)
+            val result = DiffUtil.calculateDiff(OrderDiffCallback(items, data), true)
             items.clear()
             if (!CollectionUtils.isEmpty(data)) {
                 data?.let {
@@ -758,14 +758,14 @@ class OrderListAdapter2(context: Context?, private var mTypeTradeOrder: String?)
                 ) {
                     // Stores the modified order on the item, so later rebinds show the new price.
                     item?.order = it
-                    priceText.text = OrderTypeUtils.getPriceText(context, account, it)
+                    priceText.text = OrderTypeUtils.getOrderPriceText(context, account, it)
                 }
             })
         } else {
             addText.visibility = View.GONE
             addText.setOnClickListener(null)
         }
-        priceText.text = OrderTypeUtils.getPriceText(context, account, item?.order)
+        priceText.text = OrderTypeUtils.getOrderPriceText(context, account, item?.order)
         // The price and the order type follow isNeedShowPrice together.
         priceText.visibility = if (item?.isNeedShowPrice == true) View.VISIBLE else View.GONE
 

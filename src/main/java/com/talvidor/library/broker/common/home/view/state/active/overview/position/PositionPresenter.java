@@ -510,7 +510,7 @@ public class PositionPresenter extends PositionOverviewState<List<PositionItem>>
     }
 
     @Override
-    public void onTodayProfitLossUpdated(DayProfitLossBean.ProfitLossUpdate update) {
+    public void onTodayProfitLossUpdated(DayProfitLossBean.Account account) {
         // Every manager update triggers a full recomputation.
         refreshProfitLoss(); // 触发重新计算
     }

@@ -142,9 +142,9 @@ public class PositionItemViewHolder extends CommonViewHolder {
             }
         });
         if (viewModel.recentlyExpireFlag) {
-            DensityUtils.show(tvRecentlyExpireFlag);
+            tvRecentlyExpireFlag.setVisibility(View.VISIBLE);
         } else {
-            DensityUtils.hide(tvRecentlyExpireFlag);
+            tvRecentlyExpireFlag.setVisibility(View.GONE);
         }
 
         updateActivenessIcon(viewModel);

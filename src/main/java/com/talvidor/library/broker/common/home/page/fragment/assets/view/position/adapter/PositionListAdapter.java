@@ -17,7 +17,7 @@ import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder;
 import com.talvidor.core.framework.service.services.PreferenceService;
 import com.talvidor.core.ktx.app.service.ServiceKt;
-import com.talvidor.core.utils.DisplayUtils;
+import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.library.broker.common.home.page.fragment.assets.view.position.setting.PositionColumnSetting;
 import com.talvidor.library.broker.common.home.page.fragment.assets.view.position.view.PositionColumnGroupWrapLayout;
@@ -227,7 +227,7 @@ public class PositionListAdapter extends BasePositionAdapter<CommonViewHolder, P
                 ViewGroup.LayoutParams params = holder.findView(R.id.scroll_layout).getLayoutParams();
                 // Fixes the scrollable width to the total configured column width for this broker.
                 // The broker is null when no account is set.
-                params.width = PositionColumnSetting.ColumnSettingManager.getInstance()
+                params.width = PositionColumnSetting.Companion.getInstance()
                         .getTotalColumnWidth(context, accountInfo != null ? accountInfo.brokerId : null);
             }
             holder.itemView.setOnClickListener(v -> onGroupClick(groupPosition, v));
@@ -255,7 +255,7 @@ public class PositionListAdapter extends BasePositionAdapter<CommonViewHolder, P
     private void bindSplitView(CommonViewHolder holder, int marginRes) {
         View splitView = holder.findView(R.id.split_view);
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) splitView.getLayoutParams();
-        params.leftMargin = DisplayUtils.INSTANCE.dpToPx(context, marginRes);
+        params.leftMargin = DensityUtils.dpToPx(context, marginRes);
         splitView.setLayoutParams(params);
     }
 

@@ -20,7 +20,7 @@ import com.talvidor.ticker.icon.TickerIconLoader
 /**
  * isRise fixes a single rise or fall colour for every value in this list.
  */
-class StockPLAdapter(context: Context, private val isRise: Boolean) : ListRecyclerAdapter<Any>(context) {
+class StockPLAdapter(context: Context, private val isRise: Boolean) : ListRecyclerAdapter<StockPLItemViewModel>(context) {
 
     private var accountInfo: AccountInfo? = null
 
@@ -32,7 +32,7 @@ class StockPLAdapter(context: Context, private val isRise: Boolean) : ListRecycl
         this.accountInfo = accountInfo
     }
 
-    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): CommonViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CommonViewHolder {
         return CommonViewHolder.create(context, R.layout.item_stock_pl_trade, parent)
     }
 
@@ -55,7 +55,7 @@ class StockPLAdapter(context: Context, private val isRise: Boolean) : ListRecycl
         holder.setText3(R.id.tv_name, item.name)
         holder.setText3(R.id.tv_value, item.value)
         val colorInt = ColorUtils.getChangeColor(context, isRise, false)
-        holder.setTextColor2(R.id.tv_value, colorInt)
+        holder.setTextColor(R.id.tv_value, colorInt)
 
         // Both branches set the margin because recycled holders keep the previous position's
         // value. The first item gets 12dp and the rest get 6dp.

@@ -60,7 +60,7 @@ public class CashAccountMemberHelp extends BaseMemberViewHelper {
         items.add(cashBalance);
 
         MemberItem riskStatus = new MemberItem(2, "riskStatus", context.getString(R.string.JY_ZHZB_SY_1006));
-        riskStatus.iconStr = context.getString(riskIconRes);
+        riskStatus.iconStr = context.getString(iconArrowRes);
         items.add(riskStatus);
         items.add(new MemberItem(3, "dayBuyingPower", context.getString(R.string.JY_ZHZB_SY_1040)));
         items.add(new MemberItem(4, "settledFunds", context.getString(R.string.JY_ZHZB_ZH_1092)));
@@ -69,13 +69,13 @@ public class CashAccountMemberHelp extends BaseMemberViewHelper {
     }
 
     @Override
-    protected void onBindItem(MemberItem item) {
-        super.onBindItem(item);
+    protected void applyExtras(MemberItem item) {
+        super.applyExtras(item);
         if ("cashBalance".equals(item.key)) {
             // Missing data is parsed as an empty string; zero counts as non-negative and clears
             // the icon, only a negative value gets it.
             Double val = NumberUtils.toDoubleValue(item.data == null ? "" : item.data.value);
-            item.iconStr = val >= 0 ? "" : context.getString(negativeIconRes);
+            item.iconStr = val >= 0 ? "" : context.getString(iconInfoRes);
 
             TaskExecutor.postDelayed(new Runnable() {
                 @Override
@@ -101,7 +101,7 @@ public class CashAccountMemberHelp extends BaseMemberViewHelper {
      * the stored flag, and showing the tip clears it.
      */
     private void showCashBalanceTips(View anchorView, String curCashValue) {
-        if (!tipsEnabled) {
+        if (!needsRefresh) {
             return;
         }
 
@@ -133,7 +133,7 @@ public class CashAccountMemberHelp extends BaseMemberViewHelper {
     }
 
     private String getTipsKey() {
-        // The flag is stored per createTime value.
-        return "home_member_cash_balance_tips_" + createTime;
+        // The flag is stored per account key.
+        return "home_member_cash_balance_tips_" + accountKey;
     }
 }

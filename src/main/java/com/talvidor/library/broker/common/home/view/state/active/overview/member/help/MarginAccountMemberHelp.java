@@ -55,24 +55,24 @@ public class MarginAccountMemberHelp extends BaseMemberViewHelper {
 
         items.add(cashBalance);
         MemberItem riskStatus = new MemberItem(2, "riskStatus", context.getString(R.string.JY_ZHZB_SY_1006));
-        riskStatus.iconStr = context.getString(riskIconRes);
+        riskStatus.iconStr = context.getString(iconArrowRes);
         items.add(riskStatus);
         items.add(new MemberItem(3, "dayBuyingPower", context.getString(R.string.JY_ZHZB_SY_1008)));
         items.add(new MemberItem(4, "overnightBuyingPower", context.getString(R.string.JY_ZHZB_SY_1009)));
         MemberItem remainTradeTimes = new MemberItem(5, "remainTradeTimes", context.getString(R.string.JY_ZHZB_SY_1010));
-        remainTradeTimes.iconStr = context.getString(riskIconRes);
+        remainTradeTimes.iconStr = context.getString(iconArrowRes);
         items.add(remainTradeTimes);
         return items;
     }
 
     @Override
-    protected void onBindItem(MemberItem item) {
-        super.onBindItem(item);
+    protected void applyExtras(MemberItem item) {
+        super.applyExtras(item);
         if ("cashBalance".equals(item.key)) {
             // Null data is parsed as an empty string; only a value below zero shows the negative
             // icon, and zero clears it.
             Double val = NumberUtils.toDoubleValue(item.data == null ? "" : item.data.value);
-            item.iconStr = val >= 0 ? "" : context.getString(negativeIconRes);
+            item.iconStr = val >= 0 ? "" : context.getString(iconInfoRes);
 
         }
     }
@@ -92,7 +92,7 @@ public class MarginAccountMemberHelp extends BaseMemberViewHelper {
      * true, and showing the tip sets it to false.
      */
     private void showCashBalanceTips(View anchorView, String curCashValue) {
-        if (!tipsEnabled) {
+        if (!needsRefresh) {
             return;
         }
 
@@ -124,7 +124,7 @@ public class MarginAccountMemberHelp extends BaseMemberViewHelper {
     }
 
     private String getTipsKey() {
-        // One flag is stored per createTime value.
-        return "home_member_cash_balance_tips_" + createTime;
+        // One flag is stored per account key.
+        return "home_member_cash_balance_tips_" + accountKey;
     }
 }

@@ -14,7 +14,7 @@ import java.util.Map;
  * Single-page model for one account's day profit/loss summary. It keeps the account and the
  * tickers, keyed by tickerId, from the last successful load.
  */
-public class GetTodayProfitLossModel extends FastjsonSinglePageModel<DayProfitLossBean> {
+public class GetTodayProfitLossModel extends FastjsonSinglePageModel<USTradeApiInterface, DayProfitLossBean> {
     private final Map<String, DayProfitLossBean.Ticker> tickers = new HashMap<>();
     private DayProfitLossBean.Account account;
     long accountId;
