@@ -69,6 +69,9 @@ public interface NetworkConfig {
 
     String getUserId();
 
+    /** The region the app's API client serves, as the servers number regions ("1", "2", "6" ...). */
+    String getRegionId();
+
     String getSessionId();
 
     boolean isTokenExpired();

@@ -22,10 +22,9 @@ open class LoginViewFragment : BaseFragment(){
 
     override fun getLayoutId() = R.layout.fragment_login_view_layout
 
-    override fun parseArguments() {
-        super.parseArguments()
+    private fun parseArguments() {
         // Stays null when the argument is absent, which turns both jumps off.
-        jumpUrl = getArgument("key_JUMP_URL")
+        jumpUrl = getStringArgument("key_JUMP_URL")
     }
 
     override fun onDestroy() {
@@ -35,12 +34,13 @@ open class LoginViewFragment : BaseFragment(){
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        parseArguments()
         LoginManager.getInstance().addLoginListener(loginListener)
     }
 
-    override fun initContentView() {
+    override fun initView() {
         // Without a context there is nothing to format, so the hint is not set.
         val msg = context?:return
-        setMessage(highlightLoginHint(msg), true)
+        loadingLayout.showEmptyMessageLinkable(highlightLoginHint(msg), true)
     }
 }

@@ -94,8 +94,7 @@ open class MenuFragment : AppBaseVisibleFragment<FragmentMenuBinding, MenuViewMo
         // Scoped to the parent fragment when there is one, so this fragment shares state with its
         // host; otherwise scoped to itself.
         userCenterViewModel =
-            getViewModel(
-                (parentFragment ?: this),
+            (parentFragment ?: this).getViewModel(
                 UserCenterViewModel::class.java
             )
     }
@@ -105,7 +104,7 @@ open class MenuFragment : AppBaseVisibleFragment<FragmentMenuBinding, MenuViewMo
         binding.userInfoContainer.setOnClickListener {
             handleUserInfoClick(it)
         }
-        binding.socialCounterView.setOnGroupMsgClick {
+        binding.socialCounterView.onGroupMsgClick = {
             // Stays null until the group message entry is clicked; after that, every social update
             // zeroes the group unread count before display.
             groupUnreadVisible = false
@@ -130,7 +129,7 @@ open class MenuFragment : AppBaseVisibleFragment<FragmentMenuBinding, MenuViewMo
                 it.rewardsData?.let{ rewardsData ->
                     !(rewardsData.isShowRewards && rewardsData.newPendingNum > 0)
                 } ?: true
-            shortcutAdapter.updateShortcuts(it.shortcuts, it.rewardsData, hideRewards)
+            shortcutAdapter.updateShortcuts(it.menuShortcuts, it.rewardsData, hideRewards)
             if (!hideRewards) {
                 // Scrolls back to the first position whenever rewards are shown.
                 binding.shortcutList.scrollToPosition(0)
@@ -313,9 +312,9 @@ open class MenuFragment : AppBaseVisibleFragment<FragmentMenuBinding, MenuViewMo
         if (loginService.isLoggedIn && loginService.session != null && loginService.session.getuType() == null) {
             val ideasViewService = getService(IdeasViewService::class.java) ?: return
             val uuid = loginService.session.uuid
-            ideasViewService.fetchUserType(uuid, viewLifecycleOwner) { type ->
+            ideasViewService.queryUserType(uuid, viewLifecycleOwner) { type ->
                 loginService.session.setuType(type)
-                loginService.phone = type
+                loginService.setPhone(type)
                 null
             }
         }

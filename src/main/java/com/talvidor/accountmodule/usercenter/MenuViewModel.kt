@@ -588,7 +588,7 @@ class MenuViewModel : AppViewModel<MenuViewModel.MenuData>() {
         // slots. Ids the factory cannot build are dropped after the cap. Example: 10 searchable
         // ids, maxCount 7, phone layout gives 7 entries plus More, so 8, or fewer if the factory
         // rejects some.
-        val filteredItems = items.filter { isSearchable(it) }
+        val filteredItems = items.filter { it.isSearchable() }
         val finalItems = filteredItems.take(maxCount).toMutableList()
         // More is appended after the cap, so a phone-layout menu can hold maxCount + 1 entries.
         if (isPhoneLayout()) {
@@ -680,7 +680,7 @@ class MenuViewModel : AppViewModel<MenuViewModel.MenuData>() {
             when (eventName) {
                 "Advisor" -> {
                     val tradeService = getService(TradeService::class.java)
-                    tradeService?.openTradeSettings(v.context)
+                    tradeService?.showTradeSettings(v.context)
                 }
                 else -> {
                     // On pad, pages not marked single-page open inside the expandable page, with

@@ -4,13 +4,13 @@ import com.talvidor.commonmodule.R
 import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder
 import com.talvidor.core.utils.ThemeUtils
 
-class SimpleBottomMenuDialog : TalvidorBaseSimpleSelectDialog<Any>() {
+class SimpleBottomMenuDialog : TalvidorBaseSimpleSelectDialog<String>() {
 
     private var useBaseLayout = false
 
-    override fun bindItemView(holder: CommonViewHolder, position: Int, item: Any?) {
+    override fun bindItemView(holder: CommonViewHolder, position: Int, item: String?) {
         // Every item must be a String, or this cast throws.
-        bindItemText(holder, position, item as String)
+        bindMenuText(holder, position, item as String)
     }
 
     /**
@@ -31,7 +31,7 @@ class SimpleBottomMenuDialog : TalvidorBaseSimpleSelectDialog<Any>() {
     /**
      * The text and color ids must exist in whichever layout getItemLayoutId returned.
      */
-    protected fun bindItemText(holder: CommonViewHolder, position: Int, content: String) {
+    protected fun bindMenuText(holder: CommonViewHolder, position: Int, content: String) {
         if (useBaseLayout) {
             super.bindItemView(holder, position, content)
         } else {

@@ -158,6 +158,25 @@ public class DensityUtils {
     }
 
     /**
+     * Sets the view's layout width, in pixels; a view without layout params is left as it is.
+     */
+    public static void setViewWidth(View view, int width) {
+        if (view != null && view.getLayoutParams() != null) {
+            view.getLayoutParams().width = width;
+            view.setLayoutParams(view.getLayoutParams());
+        }
+    }
+
+    /**
+     * Sets the view's padding, in pixels, from {left, top, right, bottom}.
+     */
+    public static void setViewPadding(View view, int[] padding) {
+        if (view != null && padding != null && padding.length >= 4) {
+            view.setPadding(padding[0], padding[1], padding[2], padding[3]);
+        }
+    }
+
+    /**
      * Gives the view the theme's borderless ripple, so a tap on it shows feedback.
      */
     public static void setTouchFeedback(View view) {

@@ -306,6 +306,7 @@ public final class DrawableUtils {
         private float strokeDashWidth;
         private float strokeDashGap;
         private float alpha = 1f;
+        private int gradientType = GradientDrawable.LINEAR_GRADIENT;
 
         public GradientDrawableBuilder setColors(int[] colors) {
             this.colors = colors == null ? new int[]{0} : colors;
@@ -344,6 +345,12 @@ public final class DrawableUtils {
             return setOrientation(orientation);
         }
 
+        /** GradientDrawable.LINEAR_GRADIENT, RADIAL_GRADIENT or SWEEP_GRADIENT, for two colours or more. */
+        public GradientDrawableBuilder setGradientType(int gradientType) {
+            this.gradientType = gradientType;
+            return this;
+        }
+
         public GradientDrawableBuilder setShape(int shape) {
             this.shape = shape;
             return this;
@@ -376,6 +383,7 @@ public final class DrawableUtils {
             GradientDrawable drawable;
             if (colors.length > 1) {
                 drawable = new GradientDrawable(orientation, colors);
+                drawable.setGradientType(gradientType);
             } else {
                 drawable = new GradientDrawable();
                 drawable.setColor(colors[0]);

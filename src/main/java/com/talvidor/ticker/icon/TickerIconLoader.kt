@@ -38,7 +38,14 @@ object TickerIconLoader {
 
     @JvmStatic
     fun loadIcon(context: Context, tickerId: String?, showName: String?): Drawable {
-        val size = (context.resources.displayMetrics.density * 32).toInt()
+        return loadIconWithSize(context, tickerId, showName, (context.resources.displayMetrics.density * 32).toInt())
+    }
+
+    /**
+     * The disc at the given size in pixels.
+     */
+    @JvmStatic
+    fun loadIconWithSize(context: Context, tickerId: String?, showName: String?, size: Int): Drawable {
         return GradientDrawable().apply {
             shape = GradientDrawable.OVAL
             setColor(0xFFB0B8C4.toInt())

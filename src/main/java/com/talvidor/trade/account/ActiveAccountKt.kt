@@ -1,3 +1,5 @@
+@file:JvmName("ActiveAccountKt")
+
 package com.talvidor.trade.account
 
 import com.talvidor.library.tradenetwork.bean.AccountInfo

@@ -558,7 +558,7 @@ class TradeServiceImpl implements TradeService {
             }
             // For an account that passes isArmsBroker, confirming the dialog opens the
             // ACCELERATE_OPEN page with the guide enabled.
-            DialogHelper.showMessageDialog(context, "", context.getString(com.talvidor.trademodule.R.string.Delete_Broker_Account_1034), context.getString(com.talvidor.trademodule.R.string.Delete_Broker_Account_1059), context.getString(com.talvidor.trademodule.R.string.Operate_Button_Prs_1003), new DialogHelper.ConfirmListener() {
+            DialogHelper.showOptionDialog(context, "", context.getString(com.talvidor.trademodule.R.string.Delete_Broker_Account_1034), context.getString(com.talvidor.trademodule.R.string.Delete_Broker_Account_1059), context.getString(com.talvidor.trademodule.R.string.Operate_Button_Prs_1003), new DialogHelper.ConfirmListener() {
                 @Override
                 public void onConfirm() {
                     TradeServiceImpl.this.openTradeWithFlag(context, WebUrl.ACCELERATE_OPEN.toUrl(), true);

@@ -57,7 +57,7 @@ public class SimulatedTradeAccountProfitHomeFragment extends PadBaseFragment imp
     }
 
     @Override
-    protected void parseArguments() {
+    public void parseArguments() {
         paperId = getStringArgument("paper_id");
         accountId = getStringArgument("account_id");
     }
@@ -201,8 +201,8 @@ public class SimulatedTradeAccountProfitHomeFragment extends PadBaseFragment imp
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void onDestroyView() {
+        super.onDestroyView();
         handler.removeCallbacksAndMessages(null);
     }
 }

@@ -40,8 +40,8 @@ public class SimulatedTradeOrderDescLayout extends BaseChildDescLayoutV2 {
     }
 
     @Override
-    public void setData(AccountBalance accountBalance, OrderFields orderFields) {
-        super.setData(accountBalance, orderFields);
+    public void updateAccountInfo(AccountBalance accountBalance, OrderFields orderFields) {
+        super.updateAccountInfo(accountBalance, orderFields);
         // Position rows are shown only while a position is held
         double add = Double.valueOf(NumberUtils.toDecimal(orderFields.getPositionNumber()).doubleValue());
         if (add == 0) {

@@ -27,7 +27,7 @@ public class SimulatedTradeOrderListFragment extends PadBaseFragment {
     }
 
     @Override
-    protected void parseArguments() {
+    public void parseArguments() {
         // getArguments() is read without a null check, so this fragment must always be created
         // with arguments. An empty string leaves accountInfo null, and that null is passed on to
         // the child.
@@ -81,12 +81,10 @@ public class SimulatedTradeOrderListFragment extends PadBaseFragment {
         return "MenuPapertradingOrders";
     }
 
-    @Override
     protected int getTitleMode() {
         return 0;
     }
 
-    @Override
     protected int getDividerVisibility() {
         // 8 is the value of View.GONE.
         return 8;

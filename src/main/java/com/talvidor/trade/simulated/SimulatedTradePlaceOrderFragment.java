@@ -97,11 +97,11 @@ public class SimulatedTradePlaceOrderFragment extends PadBaseFragment implements
 
     @Override
     protected SimulatedTradePlaceOrderPresenter createPresenter() {
-        if (mPresenter == null) {
-            mPresenter = new SimulatedTradePlaceOrderPresenter();
+        if (presenter == null) {
+            presenter = new SimulatedTradePlaceOrderPresenter();
         }
-        ((SimulatedTradePlaceOrderPresenter) mPresenter).bindPaperAccount(simulatedAccount, order.ticker.getTickerId(), order.isModify, order.isClose);
-        return (SimulatedTradePlaceOrderPresenter) mPresenter;
+        ((SimulatedTradePlaceOrderPresenter) presenter).bindPaperAccount(simulatedAccount, order.ticker.getTickerId(), order.isModify, order.isClose);
+        return (SimulatedTradePlaceOrderPresenter) presenter;
     }
 
     @Override
@@ -116,11 +116,11 @@ public class SimulatedTradePlaceOrderFragment extends PadBaseFragment implements
     }
 
     @Override
-    protected void parseArguments() {
-        String arg_paper_id = getArgumentValue("paper_id");
-        String arg_account_id = getArgumentValue("account_id");
+    public void parseArguments() {
+        String arg_paper_id = getStringArgument("paper_id");
+        String arg_account_id = getStringArgument("account_id");
         // A close-position order cannot also be turned into a modify action.
-        boolean orderIsClosePosition = Boolean.parseBoolean(getArgumentValue("order_is_close_position"));
+        boolean orderIsClosePosition = Boolean.parseBoolean(getStringArgument("order_is_close_position"));
         if (orderIsClosePosition) {
             order.isClose = true;
             order.isEnableModifyAction = false;
@@ -133,10 +133,10 @@ public class SimulatedTradePlaceOrderFragment extends PadBaseFragment implements
         }
         // The modify path copies the existing order, including its ticker. A non-null ticker
         // parsed from "ticker_json_info" further down still replaces it.
-        boolean isModify = Boolean.parseBoolean(getArgumentValue("order_is_modify"));
+        boolean isModify = Boolean.parseBoolean(getStringArgument("order_is_modify"));
         order.isModify = isModify;
         if (order.isModify) {
-            String orderJsonStr = getArgumentValue("order_json_str");
+            String orderJsonStr = getStringArgument("order_json_str");
             try {
                 Order2 order2 = JSON.parseObject(orderJsonStr, Order2.class);
                 order.mOrderId = order2.orderId;
@@ -153,12 +153,12 @@ public class SimulatedTradePlaceOrderFragment extends PadBaseFragment implements
 
             }
         } else {
-            String orderAction = getArgumentValue("order_action");
+            String orderAction = getStringArgument("order_action");
             // Arguments that are absent or empty keep the defaults from OrderFields.
             if (!CollectionUtils.isEmpty(orderAction)) {
                 order.mOptionAction = orderAction;
             }
-            String orderQuantity = getArgumentValue("order_quantity");
+            String orderQuantity = getStringArgument("order_quantity");
             if (!CollectionUtils.isEmpty(orderQuantity)) {
                 order.mQuantity = orderQuantity;
             } else {
@@ -172,7 +172,7 @@ public class SimulatedTradePlaceOrderFragment extends PadBaseFragment implements
                 }
             }
         }
-        String jsonInfo = getArgumentValue("ticker_json_info");
+        String jsonInfo = getStringArgument("ticker_json_info");
         if (!TextUtils.isEmpty(jsonInfo)) {
             try {
                 TickerBase ticker = JSON.parseObject(jsonInfo, TickerBase.class);
@@ -251,8 +251,8 @@ public class SimulatedTradePlaceOrderFragment extends PadBaseFragment implements
     @Override
     public void onUserVisible() {
         super.onUserVisible();
-        if (mPresenter != null) {
-            ((SimulatedTradePlaceOrderPresenter) mPresenter).resumeRefresh();
+        if (presenter != null) {
+            ((SimulatedTradePlaceOrderPresenter) presenter).resumeRefresh();
         }
         // Quotes drive the market price and the affordable quantity, so the subscription is
         // renewed each time the page becomes visible.
@@ -262,8 +262,8 @@ public class SimulatedTradePlaceOrderFragment extends PadBaseFragment implements
     @Override
     public void onUserInvisible() {
         super.onUserInvisible();
-        if (mPresenter != null) {
-            ((SimulatedTradePlaceOrderPresenter) mPresenter).pauseRefresh();
+        if (presenter != null) {
+            ((SimulatedTradePlaceOrderPresenter) presenter).pauseRefresh();
         }
     }
 
@@ -478,7 +478,7 @@ public class SimulatedTradePlaceOrderFragment extends PadBaseFragment implements
             // The loading dialog cannot be dismissed by the user. It is hidden only by
             // onCreateOrderSuccess, onModifyOrderSuccess or onOrderError.
             LoadingDialogManager.showLoadingNotCancelable(getActivity(), "");
-            SimulatedTradePlaceOrderPresenter presenter = (SimulatedTradePlaceOrderPresenter) mPresenter;
+            SimulatedTradePlaceOrderPresenter presenter = (SimulatedTradePlaceOrderPresenter) this.presenter;
             // Submits the order returned by the interceptor chain, not the fragment's own field.
             presenter.submitOrder(newOrder);
         }

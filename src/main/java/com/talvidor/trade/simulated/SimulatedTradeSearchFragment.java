@@ -19,6 +19,7 @@ import com.talvidor.commonmodule.trade.tickerapi.callback.TradeCheckCallback;
 import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.core.common.views.CustomRefreshView;
 import com.talvidor.core.framework.baseui.callback.ActivityResultListener;
+import com.talvidor.core.framework.baseui.activity.SuperBaseActivity;
 import com.talvidor.core.framework.baseui.dialog.LoadingDialogManager;
 import com.talvidor.core.framework.baseui.fragment.PadBaseFragment;
 import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
@@ -31,7 +32,7 @@ import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.core.utils.ToastHelper;
 import com.talvidor.core.utils.fragment.CommunityActivity;
 import com.talvidor.core.utils.fragment.FragmentHostUtils;
-import com.talvidor.library.broker.common.search.BrokerSearchItem;
+import com.talvidor.library.broker.common.search.SearchEntryFactory;
 import com.talvidor.library.trade.api.TalvidorTradeApi;
 import com.talvidor.library.trade.views.decoration.SpacingItemDecoration;
 import com.talvidor.networkapi.logging.CollectionUtils;
@@ -63,7 +64,6 @@ public class SimulatedTradeSearchFragment extends PadBaseFragment
     private String paperId;
     private Boolean optionSearch;
 
-    @Override
     protected MvpPresenter onCreatePresenter() {
         return createPresenter();
     }
@@ -71,15 +71,15 @@ public class SimulatedTradeSearchFragment extends PadBaseFragment
     protected SimulateStockSearchPresenter createPresenter() {
         // The account id is read straight from the arguments rather than from a field, unlike
         // paperId.
-        return new SimulateStockSearchPresenter(paperId, getArgumentValue("account_id"));
+        return new SimulateStockSearchPresenter(paperId, getStringArgument("account_id"));
     }
 
     @Override
     protected void initParameters() {
-        paperId = getArgumentValue("paper_id");
+        paperId = getStringArgument("paper_id");
         // A missing or unparsable argument parses to false, so the Boolean is never null when
         // openTicker unboxes it.
-        optionSearch = Boolean.parseBoolean(getArgumentValue("is_option_search"));
+        optionSearch = Boolean.parseBoolean(getStringArgument("is_option_search"));
     }
 
     @Override
@@ -153,7 +153,7 @@ public class SimulatedTradeSearchFragment extends PadBaseFragment
                 onRetry();
             }
         });
-        addActivityResultListener(this);
+        ((SuperBaseActivity) getActivity()).addActivityResultListener(this);
     }
 
     @Override
@@ -188,7 +188,7 @@ public class SimulatedTradeSearchFragment extends PadBaseFragment
         refreshView.setVisibility(View.VISIBLE);
         loadingLayout.setVisibility(View.GONE);
         adapter.setItems(items);
-        refreshView.finishRefresh();
+        refreshView.finishAllLoading();
     }
 
     @Override
@@ -196,7 +196,7 @@ public class SimulatedTradeSearchFragment extends PadBaseFragment
         refreshView.setVisibility(View.VISIBLE);
         loadingLayout.setVisibility(View.GONE);
         adapter.appendItems(items);
-        refreshView.finishRefresh();
+        refreshView.finishAllLoading();
     }
 
     @Override
@@ -218,14 +218,14 @@ public class SimulatedTradeSearchFragment extends PadBaseFragment
     public void showEmptyState() {
         refreshView.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.VISIBLE);
-        loadingLayout.showEmpty((CharSequence) getString(R.string.Search_History_Rcrd_1004));
+        loadingLayout.showEmptyMessage((CharSequence) getString(R.string.Search_History_Rcrd_1004));
     }
 
     @Override
     public void showNetworkError() {
         refreshView.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.VISIBLE);
-        loadingLayout.showError(getString(com.talvidor.core.R.string.Android_error_code_network_error));
+        loadingLayout.showErrorMessage(getString(com.talvidor.core.R.string.Android_error_code_network_error));
 
     }
 
@@ -233,7 +233,7 @@ public class SimulatedTradeSearchFragment extends PadBaseFragment
     public void showErrorMessage(String msg) {
         refreshView.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.VISIBLE);
-        loadingLayout.showError(msg);
+        loadingLayout.showErrorMessage(msg);
 
     }
 
@@ -344,7 +344,7 @@ public class SimulatedTradeSearchFragment extends PadBaseFragment
             for (int i = 0; i < results.size(); i++) {
                 TickerBase tickerBase = results.get(i);
                 if (tickerBase != null) {
-                    SimulatedTradeSearchItem item = SearchItemBuilder.build(new BrokerSearchItem(tickerBase).ticker, "");
+                    SimulatedTradeSearchItem item = SearchItemBuilder.build(SearchEntryFactory.fromTickerBase(tickerBase, "", null).tickerBase, "");
                     item.portfolioListName = joinPortfolioNames(tickerBase.getTickerId());
                     list.add(item);
                 }
@@ -441,12 +441,12 @@ public class SimulatedTradeSearchFragment extends PadBaseFragment
         if (requestCode == 4660 && resultCode == Activity.RESULT_OK) {
             CommunityActivity nActivity = FragmentHostUtils.findHost(getView());
             // The back stack is popped immediately, before the order detail page is opened.
-            nActivity.findFragmentManager("").popBackStackImmediate();
+            nActivity.getFragmentManager("").popBackStackImmediate();
             String orderId =
                     data == null ? "" : data.getStringExtra("order_id");
             // When the returned intent carries no order id, the last stored order id is used. If
             // neither is present, nothing is opened.
-            if (TextUtils.isEmpty(orderId)) orderId = Companion.lastOrderId;
+            if (TextUtils.isEmpty(orderId)) orderId = SimulatedOrderHolder.lastOrderId;
             if (CollectionUtils.isEmpty(orderId)) {
                 return;
             }

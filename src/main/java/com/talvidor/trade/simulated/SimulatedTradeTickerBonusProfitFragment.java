@@ -100,7 +100,7 @@ public class SimulatedTradeTickerBonusProfitFragment extends PadBaseFragment imp
 
     private void setupContent(){
         refreshLayout.setOnRefreshListener(this);
-        dateSelectLayout.setTypeText(getString(com.talvidor.library.padtrade.R.string.JY_ZHZB_SY_60_1026), startDate, endDate, dateType);
+        dateSelectLayout.setShareData(getString(com.talvidor.library.padtrade.R.string.JY_ZHZB_SY_60_1026), startDate, endDate, dateType);
         dateSelectLayout.setTypeText(getString(com.talvidor.library.padtrade.R.string.JY_ZHZB_SY_60_1025));
         dateSelectLayout.setOnDateSelectedListener(this);
 
@@ -193,7 +193,7 @@ public class SimulatedTradeTickerBonusProfitFragment extends PadBaseFragment imp
         // content layout visible.
         if (profitData != null && CollectionUtils.isEmpty(profitData.items)) {
             emptyLayout.setVisibility(View.VISIBLE);
-            emptyLayout.showEmpty((CharSequence) getResources().getString(R.string.Android_talvidor_trade_no_data));
+            emptyLayout.showEmptyMessage((CharSequence) getResources().getString(R.string.Android_talvidor_trade_no_data));
             contentLayout.setVisibility(View.GONE);
         } else {
             emptyLayout.setVisibility(View.GONE);
@@ -207,7 +207,7 @@ public class SimulatedTradeTickerBonusProfitFragment extends PadBaseFragment imp
         }
         String str = getString(R.string.JY_ZHZB_YK_1044);
         // The title gets the currency symbol in brackets, as in title + "(" + symbol + ")".
-        String title = str + "(" + CurrencyUtils.getSymbol(profitData.currencyId) + ")";
+        String title = str + "(" + CurrencyUtils.getCurrencySymbol(profitData.currencyId) + ")";
         amountTitle.setText(title);
         // An invalid total leaves the amount text untouched. A valid one is coloured by whether it
         // is above zero, so zero takes the same colour as a loss.

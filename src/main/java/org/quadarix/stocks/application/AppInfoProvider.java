@@ -171,6 +171,15 @@ public class AppInfoProvider implements NetworkConfig {
         return (loginService == null || !loginService.isLoggedIn() || loginService.getSession() == null || loginService.getSession().getRegionId() == null) ? "1" : loginService.getSession().getRegionId();
     }
 
+    /**
+     * The app's own region: China and Hong Kong builds say "1" and "2", every other build "6".
+     */
+    @Override
+    public String getRegionId() {
+        BaseApplication app = BaseApplication.instance;
+        return app != null && app.isCnRegion() ? "1" : (app != null && app.isHkRegion() ? "2" : "6");
+    }
+
     @Override
     public String getNickname() {
         return ChannelUtils.getChannelName(BaseApplication.instance);

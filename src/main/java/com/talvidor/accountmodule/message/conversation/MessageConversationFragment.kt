@@ -14,7 +14,7 @@ import com.talvidor.accountmodule.message.model.MessageSettingModel
 import com.talvidor.accountmodule.message.model.MessageType
 import com.talvidor.accountmodule.usercenter.highlightLoginHint
 import com.talvidor.commonmodule.framework.fragment.BaseTitleFragment
-import com.talvidor.commonmodule.navigation.action.NavigationActions
+import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.commonmodule.networkinterface.actapi.beans.MessageTypeInfoData
 import com.talvidor.commonmodule.networkinterface.infoapi.viewmodel.FastActionDataModel
 import com.talvidor.commonmodule.networkinterface.infoapi.viewmodel.MessageConversationDataModel
@@ -152,7 +152,7 @@ public class MessageConversationFragment : BaseTitleFragment<MessageConversation
         }
 
     @Override
-    override fun isSpecialPage(): Boolean = (presenter as MessageConversationPresenter).isSpecialType()
+    fun isSpecialPage(): Boolean = (presenter as MessageConversationPresenter).specialType
 
     @Override
     override fun getPageName(): String {
@@ -164,7 +164,7 @@ public class MessageConversationFragment : BaseTitleFragment<MessageConversation
             pageName = "Menu_message_CommunityQ&As"
         } else if (type != null && type == 103) {
             pageName = "Menu_message_CommunityExplorer"
-        } else if ((presenter as MessageConversationPresenter).isSpecialType() &&
+        } else if ((presenter as MessageConversationPresenter).specialType &&
             !messageType.isSpecialCode()
         ) {
             pageName = "Menu_message_communityAssitant"
@@ -473,7 +473,7 @@ public class MessageConversationFragment : BaseTitleFragment<MessageConversation
         // Without an action bar there is nothing to navigate from, so the settings page is not
         // opened.
         var currentView: ActionBar = getActionBar() ?: return
-        JumpRouter.jump(currentView, getContext(), NavigationActions.messageSettingRoute, map)
+        JumpRouter.jump(currentView, getContext(), ActionCollection.messageSettingRoute, map)
     }
 
     @Override
@@ -565,6 +565,25 @@ public class MessageConversationFragment : BaseTitleFragment<MessageConversation
             layout.showEmptyMessageLinkable(highlightLoginHint, true)
         }
         reportPageStart()
+    }
+
+    /**
+     * When the page was last shown (System.nanoTime); 0 while no stay is open.
+     */
+    private var pageStartTime: Long = 0
+
+    private fun reportPageStart() {
+        pageStartTime = System.nanoTime()
+    }
+
+    /**
+     * Reports the stay once; the start is cleared so a second hide reports nothing.
+     */
+    private fun reportPageEnd() {
+        if (pageStartTime != 0L) {
+            TalvidorReportManager.reportPageResidence(getPageName(), pageStartTime)
+            pageStartTime = 0
+        }
     }
 
     @Subscribe

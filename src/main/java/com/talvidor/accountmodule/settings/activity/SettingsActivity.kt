@@ -4,7 +4,8 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.talvidor.accountmodule.settings.fragment.SettingsFragment
 import com.talvidor.core.framework.baseui.activity.AppBaseEmptyActivity
-import com.talvidor.core.statistics.webullreport.TalvidorReportRecorder
+import com.talvidor.core.framework.baseui.activity.SuperBaseActivity
+import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 
 class SettingsActivity: AppBaseEmptyActivity() {
     /**
@@ -18,7 +19,7 @@ class SettingsActivity: AppBaseEmptyActivity() {
         super.onCreate(savedInstanceState)
         // Reported after super.onCreate. It fires on every creation, including recreation after a
         // configuration change.
-        TalvidorReportRecorder.getInstance().onSettingsOpened()
+        TalvidorReportManager.reportPageEnter("MenuSettings", SuperBaseActivity.lastPageName, null)
     }
 
 }

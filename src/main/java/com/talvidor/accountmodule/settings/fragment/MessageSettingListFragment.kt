@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
 class MessageSettingListFragment :
-    BaseViewBindingFragment<FragmentMessageSettingListBinding, Nothing>(),
+    BaseViewBindingFragment<FragmentMessageSettingListBinding, MessageListPresenter>(),
     View.OnClickListener, CompoundButton.OnCheckedChangeListener,
     MessageListPresenter.MessageListView{
 
@@ -40,7 +40,7 @@ class MessageSettingListFragment :
         SoundSettingHelper(requireContext())
     }
 
-    override fun getContentBackgroundColor(): Int {
+    override fun getBackgroundColor(): Int {
         return com.talvidor.resource.R.attr.zx008.resolveColor()
     }
 
@@ -53,14 +53,14 @@ class MessageSettingListFragment :
     }
 
     override fun initViews() {
-        getActionBar()?.setTitle(R.string.Message_Stn_Notify_1001)
+        setTitle(R.string.Message_Stn_Notify_1001)
         viewBinding.messageRoleList.apply {
             adapter = roleAdapter
             layoutManager = OverScrollLinearLayoutManager(this)
         }
-        viewBinding.settingListRefreshLayout.setOnRefreshListener {
+        viewBinding.settingListRefreshLayout.setOnRefreshListener(androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener {
             (presenter as MessageListPresenter).loadMessages()
-        }
+        })
         viewBinding.messageSoundSetting.apply {
             setExtraText(soundHelper.getSelectedSoundName(0))
             setOnClickListener(this@MessageSettingListFragment)
@@ -86,13 +86,13 @@ class MessageSettingListFragment :
         EventBus.getDefault().unregister(this)
     }
 
-    override fun onVisibleToUser() {
-        super.onVisibleToUser()
+    override fun onUserVisible() {
+        super.onUserVisible()
         showLoading()
         (presenter as MessageListPresenter).loadMessages()
     }
 
-    override fun showPrompt(messsage: String?) {
+    override fun showPrompt(messsage: String) {
         ToastHelper.showToast(messsage.takeIf { !it.isNullOrBlank() } ?: BaseApplication.getFormattedString(
             R.string.Android_failure_retry))
     }

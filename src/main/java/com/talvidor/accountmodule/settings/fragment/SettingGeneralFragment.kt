@@ -26,7 +26,9 @@ import com.talvidor.commonmodule.framework.fragment.BaseViewBindingFragment
 import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.commonmodule.utils.AppSettingsUtils
 import com.talvidor.core.framework.BaseApplication
+import com.talvidor.core.framework.baseui.activity.SuperBaseActivity
 import com.talvidor.core.framework.baseui.callback.ActivityResultListener
+import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.prefs.getOrDefault
 import com.talvidor.core.ktx.prefs.put
@@ -73,8 +75,8 @@ class SettingGeneralFragment : BaseViewBindingFragment<FragmentSettingsAppearanc
         return SettingGeneralPresenter()
     }
 
-    override fun loadSettings() {
-        super.loadSettings()
+    override fun initParameter() {
+        super.initParameter()
         fontLabels = resources.getStringArray(R.array.font_size_scheme_label)
         fontValues = resources.getStringArray(R.array.font_size_scheme_value)
         languageValues = resources.getStringArray(R.array.app_language_value)
@@ -85,13 +87,13 @@ class SettingGeneralFragment : BaseViewBindingFragment<FragmentSettingsAppearanc
         languageKey = FontPrefs.getString("app_language_pref_key")
         languageIndex = FontPrefs.indexOf(languageValues, languageKey, 0)
 
-        // These snapshot the shown indices, so refreshSettings rewrites a label only when its pref
+        // These snapshot the shown indices, so onUserVisible rewrites a label only when its pref
         // has changed.
         lastFontIndex = fontIndex
         lastLanguageIndex = languageIndex
     }
 
-    override fun getBackgroundAttr(): Int {
+    override fun getBackgroundColor(): Int {
         return resolveColor(com.talvidor.resource.R.attr.zx008)
     }
 
@@ -156,9 +158,9 @@ class SettingGeneralFragment : BaseViewBindingFragment<FragmentSettingsAppearanc
         }
     }
 
-    override fun bindEvents() {
-        super.bindEvents()
-        setActivityResultListener(this)
+    override fun bindListeners() {
+        super.bindListeners()
+        (activity as? SuperBaseActivity)?.addActivityResultListener(this)
         viewBinding.settingFontSchemes.setOnClickListener(this)
         viewBinding.settingLanguage.setOnClickListener(this)
         viewBinding.settingNewsOpenBrowser.switchButton?.setOnCheckedChangeListener(this)
@@ -166,7 +168,7 @@ class SettingGeneralFragment : BaseViewBindingFragment<FragmentSettingsAppearanc
         viewBinding.vibrationEnableItemView.switchButton?.setOnCheckedChangeListener(this)
         viewBinding.settingFloatingChart.switchButton?.setOnCheckedChangeListener(this)
         viewBinding.settingNetDiagnose.setOnClickListener {
-            startRoute(ActionCollection.actionNetDiagnoseRoute)
+            onSchemeNavigate(ActionCollection.actionNetDiagnoseRoute)
         }
         viewBinding.settingSmsAccept.switchButton?.setOnCheckedChangeListener(this)
         presenter.smsSubscribedState.observeSafe(this) {
@@ -179,8 +181,8 @@ class SettingGeneralFragment : BaseViewBindingFragment<FragmentSettingsAppearanc
         }
     }
 
-    override fun refreshSettings() {
-        super.refreshSettings()
+    override fun onUserVisible() {
+        super.onUserVisible()
         fontScheme = FontPrefs.getString("prefkey_font_scheme")
         fontIndex = FontPrefs.indexOf(fontValues, fontScheme, 0)
         // The label is updated only when the index moved, and the snapshot then advances to the
@@ -258,12 +260,13 @@ class SettingGeneralFragment : BaseViewBindingFragment<FragmentSettingsAppearanc
     override fun onClick(v: View) {
         if (v == viewBinding.settingFontSchemes) {
             // 101 is the request code onResult checks; change both together.
-            startRouteForResult(
+            JumpRouter.jumpForResult(
+                context,
                 "setting.font",
                 101
             )
         } else if (v == viewBinding.settingLanguage) {
-            startRoute("setting.language")
+            onSchemeNavigate("setting.language")
         }
     }
 
@@ -280,7 +283,7 @@ class SettingGeneralFragment : BaseViewBindingFragment<FragmentSettingsAppearanc
                     TalvidorReportManager.reportPageWithExtra("Setting_general", null,ReportParams.from("popup","open"))
                     if(!canDrawOverlays(requireContext())) {
                         // The pref is saved as on before leaving for the system page. If the user
-                        // comes back without granting, refreshSettings turns both the pref and the
+                        // comes back without granting, onUserVisible turns both the pref and the
                         // switch off again.
                         FontPrefs.putBoolean("prefkey_floating_chart", isChecked)
                         //去开启权限

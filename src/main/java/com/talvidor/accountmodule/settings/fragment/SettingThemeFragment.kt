@@ -53,8 +53,8 @@ class SettingThemeFragment : BaseViewBindingFragment<FragmentSettingThemeBinding
         return FragmentSettingThemeBinding.inflate(inflater, parent, attachToParent)
     }
 
-    override fun loadNightPeriod() {
-        super.loadNightPeriod()
+    override fun initParameter() {
+        super.initParameter()
         //按时切换开启时，切到自定义时间模式
         if (themeSettingManager.isOpenChangeOnTime()) {
             themeSettingManager.setDarkThemeModel("0")
@@ -63,12 +63,12 @@ class SettingThemeFragment : BaseViewBindingFragment<FragmentSettingThemeBinding
         nightPeriod = themeSettingManager.getChangeThemeTime().trim { it <= ' ' }
     }
 
-    override fun getThemeBackgroundAttr(): Int {
+    override fun getBackgroundColor(): Int {
         return R.attr.zx008.resolveColor()
     }
 
     override fun initViews() {
-        titleBar().setTitle(com.talvidor.accountmodule.R.string.GRZX_SY_61_1115)
+        setTitle(com.talvidor.accountmodule.R.string.GRZX_SY_61_1115)
         refreshTimeTexts()
         refreshModeSelection()
     }
@@ -285,12 +285,12 @@ class SettingThemeFragment : BaseViewBindingFragment<FragmentSettingThemeBinding
             if (colors != null) {
                 SkinManager.getInstance().attach(it)
                 (it as? BaseActivity)?.refreshTheme()
-                titleBar().refresh()
-                applyStatusBar()
-                applyBackground()
+                setupTitle()
+                it.window.statusBarColor = getStatusBarColor()
+                view?.setBackgroundColor(getBackgroundColor())
                 // The back icon is loaded again through the activity theme so it takes the new
                 // colors.
-                titleBar().l1View.setImageDrawable(it.resources.getDrawable(R.drawable.ic_vector_nav_back, it.theme))
+                titleBar.l1View.setImageDrawable(it.resources.getDrawable(R.drawable.ic_vector_nav_back, it.theme))
                 SkinManager.applySkin(it, themeSettingManager.getTheme(), colors[0], colors[1])
             }
         }
@@ -319,7 +319,7 @@ class SettingThemeFragment : BaseViewBindingFragment<FragmentSettingThemeBinding
                 activity?.finish()
             }
         }else {
-            super.onBackPressed()
+            super.finishPage()
         }
     }
 
@@ -333,7 +333,7 @@ class SettingThemeFragment : BaseViewBindingFragment<FragmentSettingThemeBinding
 
     @Subscribe
     fun onFinishEvent(event: RestartRequest?) {
-        super.onBackPressed()
+        super.finishPage()
     }
 
 
@@ -364,9 +364,9 @@ class SettingThemeFragment : BaseViewBindingFragment<FragmentSettingThemeBinding
             .show()
     }
 
-    override fun onBackPressed() {
+    override fun finishPage() {
         handleThemeChange()
-        super.onBackPressed()
+        super.finishPage()
     }
 
     override fun onDestroyView() {
@@ -436,7 +436,7 @@ class SettingThemeFragment : BaseViewBindingFragment<FragmentSettingThemeBinding
         }
     }
 
-    override fun isSwipeBackEnabled(): Boolean {
+    fun isSwipeBackEnabled(): Boolean {
         return true
     }
 }

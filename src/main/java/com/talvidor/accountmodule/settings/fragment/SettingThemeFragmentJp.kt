@@ -69,7 +69,7 @@ class SettingThemeFragmentJp : BaseViewBindingFragment<FragmentSettingThemeJpBin
         // Strips characters at or below a space from both ends. For example, " 20:00-07:00 "
         // becomes "20:00-07:00". An empty or all-blank period gives "", because start passes end
         // and subSequence receives an empty range.
-        themeSettingManager.autoSwitchNightPeriod.apply {
+        themeSettingManager.getChangeThemeTime().apply {
             var start = 0
             var end = length - 1
             var charAtStart = false
@@ -90,7 +90,7 @@ class SettingThemeFragmentJp : BaseViewBindingFragment<FragmentSettingThemeJpBin
     override fun getBackgroundColor(): Int = resolveColor(R.attr.zx008)
 
     override fun initView() {
-        titleBar.setTitle(com.talvidor.accountmodule.R.string.GRZX_SY_61_1115)
+        setTitle(com.talvidor.accountmodule.R.string.GRZX_SY_61_1115)
 
         showAutoSwitchTimes()
         updateModeViews()
@@ -99,7 +99,7 @@ class SettingThemeFragmentJp : BaseViewBindingFragment<FragmentSettingThemeJpBin
     private fun showAutoSwitchTimes() {
         // Always yields two entries, because splitNightPeriod falls back to 20:00 and 7:00 on any
         // parse failure.
-        val times = splitNightPeriod(themeSettingManager.autoSwitchNightPeriod)
+        val times = splitNightPeriod(themeSettingManager.getChangeThemeTime())
         viewBinding.themeAutoSwitchStartTimeTv.text = times[0]
         viewBinding.themeAutoSwitchEndTimeTv.text = times[1]
     }
@@ -204,8 +204,8 @@ class SettingThemeFragmentJp : BaseViewBindingFragment<FragmentSettingThemeJpBin
         else -> null
     }
 
-    override fun setListeners() {
-        super.setListeners()
+    override fun setupListeners() {
+        super.setupListeners()
 
         viewBinding.themeModeAutoSwitch.setOnCheckBoxPreferenceChangeListener(this)
         viewBinding.themeModeCustom.setOnCheckBoxPreferenceChangeListener(this)
@@ -301,7 +301,7 @@ class SettingThemeFragmentJp : BaseViewBindingFragment<FragmentSettingThemeJpBin
 
         SkinManager.getInstance().attach(activity)
         (activity as? BaseActivity)?.refreshTheme()
-        titleBar.refreshTitleBar()
+        setupTitle()
         // Re-resolved against the activity theme so the back icon takes the colors of the newly
         // applied theme.
         titleBar.getL1View().setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_vector_nav_back, activity.getTheme()))
@@ -332,21 +332,21 @@ class SettingThemeFragmentJp : BaseViewBindingFragment<FragmentSettingThemeJpBin
             return
         }
 
-        super.onExit()
+        super.finishPage()
     }
 
     @Subscribe
     fun onFinishEvent(event: RestartRequest) {
-        // Calls super.onExit, not onExit. onExit routes to handleExit, which would post
+        // Calls super.finishPage, not finishPage. finishPage routes to handleExit, which would post
         // RestartRequest again while the theme still differs.
-        super.onExit()
+        super.finishPage()
     }
 
     private fun showTimePicker() {
         val regex = "-".toRegex()
         // Expects the stored period to contain "-". Unlike splitNightPeriod, there is no fallback
         // here.
-        val times = themeSettingManager.autoSwitchNightPeriod.split(regex).toTypedArray()
+        val times = themeSettingManager.getChangeThemeTime().split(regex).toTypedArray()
         context?.let {
             TimeRangePickDialog(it).set24Hour(DeviceUtils.is24HourFormat())
                 .setStartHour(TimeRangeChecker.parseHour(times[0])).setStartMinute(TimeRangeChecker.parseMinute(times[0]))
@@ -362,11 +362,11 @@ class SettingThemeFragmentJp : BaseViewBindingFragment<FragmentSettingThemeJpBin
         }
     }
 
-    override fun onBack() {
+    fun onBack() {
         handleExit()
     }
 
-    override fun onExit() {
+    override fun finishPage() {
         handleExit()
     }
 
@@ -375,7 +375,7 @@ class SettingThemeFragmentJp : BaseViewBindingFragment<FragmentSettingThemeJpBin
         EventBus.getDefault().unregister(this)
     }
 
-    override fun onPreferenceChange(key: String?, newValue: Boolean): Boolean {
+    override fun onPreferenceChanged(key: String?, newValue: Boolean): Boolean {
         themeSettingManager.apply {
             when (key) {
                 "setting.theme.mode.auto.switch" -> setDarkThemeModel(getSubThemeMode().toString())
@@ -426,7 +426,7 @@ class SettingThemeFragmentJp : BaseViewBindingFragment<FragmentSettingThemeJpBin
         }
     }
 
-    override fun isNavigationEnabled(): Boolean = true
+    fun isNavigationEnabled(): Boolean = true
 
     /**
      * No presenter is used by this screen.

@@ -28,6 +28,7 @@ import com.talvidor.core.framework.baseui.activity.SuperBaseActivity
 import com.talvidor.core.framework.baseui.dialog.DialogHelper
 import com.talvidor.core.framework.baseui.views.TalvidorTextView
 import com.talvidor.core.framework.baseui.views.roundImage.RoundedImageView
+import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.service.services.settings.FeatureSettings
 import com.talvidor.core.framework.service.services.account.LoginService
 import com.talvidor.core.framework.service.services.account.ViewJumpAction
@@ -85,8 +86,8 @@ class SettingsFragment : BaseViewBindingFragment<FragmentSettingsLayoutBinding, 
         return null
     }
 
-    override fun onVisible() {
-        super.onVisible()
+    override fun onUserVisible() {
+        super.onUserVisible()
         updateBrokerAccountVisibility()
     }
 
@@ -139,7 +140,7 @@ class SettingsFragment : BaseViewBindingFragment<FragmentSettingsLayoutBinding, 
         // Rows are 62dp with 6dp top padding when the broker row is shown, and 56dp with 0 padding
         // otherwise. The 6dp of padding sits inside the 62dp height. The divider visibility
         // follows the broker row.
-        viewBinding.brokerAccountContainer.setOnVisibilityChanged { visibility ->
+        viewBinding.brokerAccountContainer.onVisibilityChanged = { visibility ->
             val hasBroker = visibility == View.VISIBLE
             viewBinding.userInfoContainer.layoutParams =
                 (viewBinding.userInfoContainer.layoutParams as ViewGroup.MarginLayoutParams).apply {
@@ -173,8 +174,8 @@ class SettingsFragment : BaseViewBindingFragment<FragmentSettingsLayoutBinding, 
      * updateBrokerAccountVisibility runs before the login block, so its visibility listener has
      * already resized the user info row.
      */
-    override fun onRefresh() {
-        super.onRefresh()
+    override fun onShow() {
+        super.onShow()
         this.loadUserInfo()
         this.loadBrokerState()
         this.updateAboutBadge()
@@ -298,7 +299,7 @@ class SettingsFragment : BaseViewBindingFragment<FragmentSettingsLayoutBinding, 
             onSchemeNavigate(page)
         } else {
             // Logged out: hand the page to pageTracker, then refresh the account
-            pageTracker.setTargetUrl(page)
+            pageTracker.setUrl(page)
             userService?.refreshAccount()
         }
     }
@@ -366,8 +367,8 @@ class SettingsFragment : BaseViewBindingFragment<FragmentSettingsLayoutBinding, 
         } else if (v === viewBinding.settingQuotesContainer) {
             onSchemeNavigate(ActionCollection.quotesSettingUrl())
         } else if (v === viewBinding.settingHomeTabView) {
-            // Uses jumpByUrl rather than onSchemeNavigate like the other rows.
-            this.jumpByUrl("setting.home_tab")
+            // Jumps from this page's view rather than through onSchemeNavigate like the other rows.
+            JumpRouter.jump(viewBinding.root, context, "setting.home_tab")
         } else if (v === viewBinding.logoutButton) {
             if (LiveRecordScreenManager.getController().stopRecordService() || ScreenRecordManager.getRecorder()?.isRecording == true) {
                 ToastHelper.showToast(R.string.SQ_NRCJ_TBGD_024)
@@ -386,7 +387,7 @@ class SettingsFragment : BaseViewBindingFragment<FragmentSettingsLayoutBinding, 
             "Logout"
         )
         val cancelName = getString(R.string.Withdraw_Link_Contact_1020)
-        context?.let {
+        activity?.let {
             DialogHelper.showOptionDialog(
                 it, getString(R.string.Withdraw_Link_Contact_1021), cancelName,
                 object : DialogHelper.ConfirmListener {
@@ -395,7 +396,7 @@ class SettingsFragment : BaseViewBindingFragment<FragmentSettingsLayoutBinding, 
                         // immediately.
                         LoginManager.getInstance().showLoginDialog()
                         ToastHelper.showToast(getFormattedString(R.string.Android_setting_log_out))
-                        TaskExecutor.postDelayed({ onRefresh() }, 200)
+                        TaskExecutor.postDelayed({ onShow() }, 200)
                     }
 
                     override fun onCancel() {}

@@ -13,7 +13,7 @@ class UpdateAccountListCommand : CommandHandler {
 
         val callback = params?.get("callback")?.toString() ?: ""
         val tradeService = getService(TradeService::class.java)
-        tradeService?.filterPositions {
+        tradeService?.loadWatchList {
             val result = it?.toJson2() ?: ""
             val jsScript = "javascript:${callback}($result)"
             resultBack?.onError(200, jsScript)

@@ -461,7 +461,7 @@ public abstract class NormalShareBaseChartLayout<T extends BaseShareChartPresent
             subscriptionService = ServiceRegistry.getInstance().getService(ISubscriptionService.class);
         if (subscriptionService != null) {
             if (!handleHkDown()) {
-                DialogHelper.showActivityDialogWithResult(hostActivity, "", hostActivity.getString(R.string.GGXQ_SY_212_1071),
+                DialogHelper.showActivityDialog(hostActivity, "", hostActivity.getString(R.string.GGXQ_SY_212_1071),
                         hostActivity.getString(R.string.Android_upgrade_now),
                         hostActivity.getString(R.string.Operate_Button_Prs_1007),
                         new DialogHelper.ConfirmListener() {

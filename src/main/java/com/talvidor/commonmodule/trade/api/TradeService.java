@@ -412,11 +412,6 @@ public interface TradeService extends BaseService {
     void setTradeTip(int brokerId, String type);
 
     /**
-     * Answers the accounts that hold positions through callback.
-     */
-    void filterPositions(Function1<List<BrokerAccount>, Unit> callback);
-
-    /**
      * Opens the trade notices that concern symbol.
      */
     void openTradeNoticeBySymbol(Context context, String symbol);

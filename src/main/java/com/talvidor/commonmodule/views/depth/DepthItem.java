@@ -18,4 +18,8 @@ public class DepthItem {
     public int weight;
     public int sizeLevel;
     public double sortKey;
+    public String showExchange;
+    public String subText;
+    public int backgroundColor;
+    public int secondBackgroundColor;
 }

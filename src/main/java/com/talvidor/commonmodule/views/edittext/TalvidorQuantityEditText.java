@@ -2,6 +2,8 @@ package com.talvidor.commonmodule.views.edittext;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.AttributeSet;
 
 import com.talvidor.commonmodule.R;
@@ -49,6 +51,9 @@ public class TalvidorQuantityEditText extends BaseOrderEditTextV2 {
     private TickerBase ticker;
     private PercentPicker keyBoardCallback;
 
+    private boolean negativeEnabled = true;
+    private boolean zeroStartEnabled = true;
+
 
     public TalvidorQuantityEditText(Context context) {
         this(context, null);
@@ -78,6 +83,25 @@ public class TalvidorQuantityEditText extends BaseOrderEditTextV2 {
         // registered here and can be toggled with setNeedLimitSizeNumberWatch.
         decimalWatcher = new DecimalInputWatcher(maxLength, afterDot);
         addTextChangedListener(decimalWatcher);
+        addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                // Drops a minus sign or leading zeros that setFilterEnabled does not allow.
+                if (!negativeEnabled && s.length() > 0 && s.charAt(0) == '-') {
+                    s.delete(0, 1);
+                } else if (!zeroStartEnabled && s.length() > 1 && s.charAt(0) == '0' && s.charAt(1) != '.') {
+                    s.delete(0, 1);
+                }
+            }
+        });
         // If the popup already exists, dot enablement is synced now that afterDot is known.
         if (popupWindow != null) {
             ((PositionKeyboardPopup) popupWindow).setDotEnabled(supportDot && decimalWatcher.getAfterDot() > 0);
@@ -258,5 +282,37 @@ public class TalvidorQuantityEditText extends BaseOrderEditTextV2 {
         if (popupWindow != null) {
             ((PositionKeyboardPopup) popupWindow).setStrategy(subHintText);
         }
+    }
+
+    /**
+     * Crypto quantities are not lot based, so the frequently used quantity icon is hidden.
+     */
+    public void showCryptoInput() {
+        setShowFrequentlyIcon(false);
+    }
+
+    public void showStockInput() {
+        setShowFrequentlyIcon(true);
+    }
+
+    /**
+     * negative allows a leading minus, zeroStart allows leading zeros and maxLimit keeps the
+     * digit limits of the decimal watcher.
+     */
+    public void setFilterEnabled(boolean negative, boolean zeroStart, boolean maxLimit) {
+        this.negativeEnabled = negative;
+        this.zeroStartEnabled = zeroStart;
+        setNeedLimitSizeNumberWatch(maxLimit);
+    }
+
+    /**
+     * Fractional tickers take decimal quantities, so the dot key is offered.
+     */
+    public void enableFractional() {
+        setSupportDot(true);
+    }
+
+    public void disableFractional() {
+        setSupportDot(false);
     }
 }

@@ -791,7 +791,7 @@ public class PostEditActivity extends TransparentMvpActivity implements View.OnC
         // call passes true it does not reopen the dialog; confirm leaves it unchecked.
         if (!isChecked && !tradeNoteDialogShown) {
             tradeNoteDialogShown = true;
-            DialogHelper.showActivityDialogWithResult(this,
+            DialogHelper.showActivityDialog(this,
                     null,
                     getString(R.string.Paper_Contest_15_1010),
                     getString(R.string.Operate_Button_Prs_1007),

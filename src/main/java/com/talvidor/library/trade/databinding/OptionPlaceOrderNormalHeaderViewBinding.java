@@ -3,12 +3,12 @@ package com.talvidor.library.trade.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import com.talvidor.library.broker.talvidor.option.view.OptionOrderLegsView;
 import com.talvidor.library.trade.R;
 
 /**
@@ -23,23 +23,23 @@ public final class OptionPlaceOrderNormalHeaderViewBinding implements ViewBindin
 	@NonNull
 	public final View editor;
 	@NonNull
-	public final View chartSwitch;
+	public final TextView chartSwitch;
 	@NonNull
 	public final LinearLayout optionChartLayout;
 	@NonNull
-	public final View legList;
+	public final OptionOrderLegsView legList;
 	@NonNull
 	public final TextView tvTitle;
 	@NonNull
 	public final TextView editorLabel;
 	@NonNull
-	public final ImageView editorIcon;
+	public final TextView editorIcon;
 	@NonNull
 	public final TextView tvSubTitle;
 	@NonNull
 	public final View amFlag;
 
-	private OptionPlaceOrderNormalHeaderViewBinding(@NonNull LinearLayout rootView, @NonNull View editor, @NonNull View chartSwitch, @NonNull LinearLayout optionChartLayout, @NonNull View legList, @NonNull TextView tvTitle, @NonNull TextView editorLabel, @NonNull ImageView editorIcon, @NonNull TextView tvSubTitle, @NonNull View amFlag) {
+	private OptionPlaceOrderNormalHeaderViewBinding(@NonNull LinearLayout rootView, @NonNull View editor, @NonNull TextView chartSwitch, @NonNull LinearLayout optionChartLayout, @NonNull OptionOrderLegsView legList, @NonNull TextView tvTitle, @NonNull TextView editorLabel, @NonNull TextView editorIcon, @NonNull TextView tvSubTitle, @NonNull View amFlag) {
 		this.rootView = rootView;
 		this.editor = editor;
 		this.chartSwitch = chartSwitch;
@@ -84,7 +84,7 @@ public final class OptionPlaceOrderNormalHeaderViewBinding implements ViewBindin
 			}
 
 			id = R.id.chart_switch;
-			View chartSwitch = rootView.findViewById(id);
+			TextView chartSwitch = rootView.findViewById(id);
 			if (chartSwitch == null) {
 				break missingId;
 			}
@@ -96,7 +96,7 @@ public final class OptionPlaceOrderNormalHeaderViewBinding implements ViewBindin
 			}
 
 			id = R.id.legList;
-			View legList = rootView.findViewById(id);
+			OptionOrderLegsView legList = rootView.findViewById(id);
 			if (legList == null) {
 				break missingId;
 			}
@@ -114,7 +114,7 @@ public final class OptionPlaceOrderNormalHeaderViewBinding implements ViewBindin
 			}
 
 			id = R.id.editor_icon;
-			ImageView editorIcon = rootView.findViewById(id);
+			TextView editorIcon = rootView.findViewById(id);
 			if (editorIcon == null) {
 				break missingId;
 			}

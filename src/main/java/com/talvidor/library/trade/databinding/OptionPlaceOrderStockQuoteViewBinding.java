@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import com.talvidor.library.broker.talvidor.option.view.TickerRealTimeView;
 import com.talvidor.library.trade.R;
 
 /**
@@ -22,11 +23,11 @@ public final class OptionPlaceOrderStockQuoteViewBinding implements ViewBinding 
 	@NonNull
 	public final TextView chartSwitch;
 	@NonNull
-	public final View stockTickerRealTimeView;
+	public final TickerRealTimeView stockTickerRealTimeView;
 	@NonNull
 	public final LinearLayout stockChartLayout;
 
-	private OptionPlaceOrderStockQuoteViewBinding(@NonNull LinearLayout rootView, @NonNull TextView chartSwitch, @NonNull View stockTickerRealTimeView, @NonNull LinearLayout stockChartLayout) {
+	private OptionPlaceOrderStockQuoteViewBinding(@NonNull LinearLayout rootView, @NonNull TextView chartSwitch, @NonNull TickerRealTimeView stockTickerRealTimeView, @NonNull LinearLayout stockChartLayout) {
 		this.rootView = rootView;
 		this.chartSwitch = chartSwitch;
 		this.stockTickerRealTimeView = stockTickerRealTimeView;
@@ -65,7 +66,7 @@ public final class OptionPlaceOrderStockQuoteViewBinding implements ViewBinding 
 			}
 
 			id = R.id.stockTickerRealTimeView;
-			View stockTickerRealTimeView = rootView.findViewById(id);
+			TickerRealTimeView stockTickerRealTimeView = rootView.findViewById(id);
 			if (stockTickerRealTimeView == null) {
 				break missingId;
 			}

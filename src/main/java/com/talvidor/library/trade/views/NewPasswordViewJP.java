@@ -35,7 +35,7 @@ public class NewPasswordViewJP extends NewPasswordBaseView {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.layout_password_view_new_jp, this, true);
         passwordInput = findViewById(R.id.inputPasswordView);
-        passwordInput.setupInput();
+        passwordInput.onShow(true);
         passwordInput.setHint(R.string.JP_password_login_0001);
         passwordInput.setOnFindPasswordClickListener(this::onForgotPasswordClick);
         // Next is clickable only while the input reports success. The callback reads nextButton

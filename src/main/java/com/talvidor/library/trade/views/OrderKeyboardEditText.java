@@ -139,7 +139,7 @@ public class OrderKeyboardEditText extends BaseOrderEditText {
         } else if (keyboardType == 1) {
             popupWindow = new PriceKeyboardPopup(context, this);
         }
-        popupWindow.setOptionEnabled(false);
+        popupWindow.setFocusable(false);
         popupWindow.setShowHeader(showHeader);
 
         popupWindow.setOutsideTouchable(true);

@@ -92,7 +92,7 @@ public class SharesCashOptActivity extends BaseActivity implements View.OnClickL
                 Logger.debug("liaoyong:del record...");
                 int title = R.string.Portfolio_Holding_Scl_1003;
                 String tt = getString(title);
-                DialogHelper.showActivityDialogWithResult(SharesCashOptActivity.this, "", tt,
+                DialogHelper.showActivityDialog(SharesCashOptActivity.this, "", tt,
                         getString(R.string.Android_btn_delete),
                         getString(R.string.Operate_Button_Prs_1003),
                         new DialogHelper.ConfirmListener() {

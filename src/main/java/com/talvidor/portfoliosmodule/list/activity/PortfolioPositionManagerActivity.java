@@ -174,7 +174,7 @@ public class PortfolioPositionManagerActivity extends MvpActivity<PositionManage
 
     @Override
     public void showDeleteConfirm(boolean runEvent) {
-        DialogHelper.showActivityDialogWithResult(this, "", getString(com.talvidor.portfoliosmodule.R.string.ZY_SY_BJ_1111_1011), getString(com.talvidor.portfoliosmodule.R.string.ZY_SY_BJ_1111_1001), getString(com.talvidor.portfoliosmodule.R.string.ZX_SY_Index_151_1006), new DialogHelper.ConfirmListener() {
+        DialogHelper.showActivityDialog(this, "", getString(com.talvidor.portfoliosmodule.R.string.ZY_SY_BJ_1111_1011), getString(com.talvidor.portfoliosmodule.R.string.ZY_SY_BJ_1111_1001), getString(com.talvidor.portfoliosmodule.R.string.ZX_SY_Index_151_1006), new DialogHelper.ConfirmListener() {
             @Override
             public void onConfirm() {
                 presenter.confirmDelete();
@@ -228,12 +228,12 @@ public class PortfolioPositionManagerActivity extends MvpActivity<PositionManage
     @Override
     public void onNotEnrolled() {
         // This notice has one button and no listener, so closing it triggers nothing.
-        DialogHelper.showActivityDialogWithResult(this, "", getString(com.talvidor.portfoliosmodule.R.string.ZX_SY_ZXLB_111_1028), getString(com.talvidor.portfoliosmodule.R.string.ZX_SY_Index_151_1005), null, null);
+        DialogHelper.showActivityDialog(this, "", getString(com.talvidor.portfoliosmodule.R.string.ZX_SY_ZXLB_111_1028), getString(com.talvidor.portfoliosmodule.R.string.ZX_SY_Index_151_1005), null, null);
     }
 
     @Override
     public void showRemoveConfirm(String name) {
-        DialogHelper.showActivityDialogWithResult(this, "", getString(com.talvidor.portfoliosmodule.R.string.ZX_SY_ZXLB_111_1021), getString(com.talvidor.portfoliosmodule.R.string.ZX_SY_Index_151_1005), getString(com.talvidor.portfoliosmodule.R.string.ZX_SY_Index_151_1006), new DialogHelper.ConfirmListener() {
+        DialogHelper.showActivityDialog(this, "", getString(com.talvidor.portfoliosmodule.R.string.ZX_SY_ZXLB_111_1021), getString(com.talvidor.portfoliosmodule.R.string.ZX_SY_Index_151_1005), getString(com.talvidor.portfoliosmodule.R.string.ZX_SY_Index_151_1006), new DialogHelper.ConfirmListener() {
             @Override
             public void onConfirm() {
                 presenter.confirmRemove();
@@ -248,7 +248,7 @@ public class PortfolioPositionManagerActivity extends MvpActivity<PositionManage
 
     @Override
     public void showDeleteDialog(PortfolioInfo target) {
-        DialogHelper.showActivityDialogWithResult(this, "", this.getString(com.talvidor.portfoliosmodule.R.string.ZY_SY_BJ_1111_1006), getString(com.talvidor.portfoliosmodule.R.string.GGXQ_Comments_21010_1099), getString(com.talvidor.portfoliosmodule.R.string.Operate_Button_Prs_1003), new DialogHelper.ConfirmListener() {
+        DialogHelper.showActivityDialog(this, "", this.getString(com.talvidor.portfoliosmodule.R.string.ZY_SY_BJ_1111_1006), getString(com.talvidor.portfoliosmodule.R.string.GGXQ_Comments_21010_1099), getString(com.talvidor.portfoliosmodule.R.string.Operate_Button_Prs_1003), new DialogHelper.ConfirmListener() {
             @Override
             public void onConfirm() {
                 presenter.deletePortfolio(target);

@@ -219,7 +219,7 @@ public class RegionPositionManagerActivity extends MvpActivity<RegionPositionMan
         String msg = getString(moreThanOne ? R.string.Android_portfolio_message_delete_positions : R.string.Android_portfolio_message_delete_position);
         // The dialog names a single position or several. Only confirm deletes; cancel does
         // nothing.
-        DialogHelper.showActivityDialogWithResult(this, getString(R.string.Android_portfolio_title_delete_confirm), msg, getString(R.string.Android_portfolio_btn_delete), getString(R.string.Operate_Button_Prs_1003), new DialogHelper.ConfirmListener() {
+        DialogHelper.showActivityDialog(this, getString(R.string.Android_portfolio_title_delete_confirm), msg, getString(R.string.Android_portfolio_btn_delete), getString(R.string.Operate_Button_Prs_1003), new DialogHelper.ConfirmListener() {
             @Override
             public void onConfirm() {
                 presenter.deleteSelected();
@@ -255,7 +255,7 @@ public class RegionPositionManagerActivity extends MvpActivity<RegionPositionMan
     public void showDeleteWithTransactionDialog(boolean moreThanOne, String warningMsg) {
         // Used when the selected positions have transactions; warningMsg is placed in the message
         // and the title is empty. Confirm runs the same delete as the plain dialog.
-        DialogHelper.showActivityDialogWithResult(this, "", getString(R.string.Android_portfolio_delete_position_has_transaction_message, warningMsg), getString(R.string.Buy_Sell_Order_1010), getString(R.string.Operate_Button_Prs_1003), new DialogHelper.ConfirmListener() {
+        DialogHelper.showActivityDialog(this, "", getString(R.string.Android_portfolio_delete_position_has_transaction_message, warningMsg), getString(R.string.Buy_Sell_Order_1010), getString(R.string.Operate_Button_Prs_1003), new DialogHelper.ConfirmListener() {
             @Override
             public void onConfirm() {
                 presenter.deleteSelected();

@@ -57,7 +57,7 @@ public class BidAskAdapter extends LoadMoreRecyclerAdapter implements View.OnCli
     }
 
     @Override
-    public void bindViewHolder(TypedViewHolder itemHolder, Object object, int position) {
+    public void bindItem(TypedViewHolder itemHolder, Object object, int position) {
         bindItem((SimpleViewHolder) itemHolder, (TickerRealtimeViewModel.OrderRow) object, position);
     }
 
@@ -101,19 +101,19 @@ public class BidAskAdapter extends LoadMoreRecyclerAdapter implements View.OnCli
                 depthItem.secondBackgroundColor = item.backgroundColor;
             }
 
-            depthItem.quoteEx = item.quoteEx;
-            depthItem.formattedPrice = item.formattedPrice;
+            depthItem.quoteEx = item.quoteExtra;
+            depthItem.displayPrice = item.formattedPrice;
             depthItem.price = item.price;
             depthItem.volume = item.volume;
-            depthItem.formattedVolume = item.formattedVolume;
+            depthItem.displayVolume = item.volumeText;
             rowItem.setTag(position);
             // The third argument is 1 for the bid side and 2 for the ask side.
-            rowItem.bindData(depthItem, rowType, !isBidSide ? 2 : 1, isDarkTheme);
+            rowItem.setData(depthItem, rowType, !isBidSide ? 2 : 1, isDarkTheme);
         } else {
             TotalBidAskByOrderItemView rowItem = (TotalBidAskByOrderItemView) viewHolder.findView(R.id.total_askbid_item);
             DepthItem depthItem = new DepthItem();
             depthItem.showExchange = "";
-            depthItem.position = position;//记录当前位置
+            depthItem.index = position;//记录当前位置
             // When this side holds its cover-starting limit row, the padding rows take the same
             // zx015 color and model 2 as the covered rows from convert, so the fill continues past
             // the data.
@@ -122,15 +122,15 @@ public class BidAskAdapter extends LoadMoreRecyclerAdapter implements View.OnCli
                 rowItem.setBboModel(2);
             } else {
                 // With no limit row, padding uses a faint 0.08 tint of the side's quote color.
-                depthItem.backgroundColor = DensityUtils.applyAlpha(0.08f, ColorUtils.getQuoteColor(rowItem.getContext(), isBidSide, isDarkTheme));
+                depthItem.backgroundColor = DensityUtils.applyAlpha(0.08f, ColorUtils.getBidAskColor(rowItem.getContext(), isBidSide, isDarkTheme));
             }
             depthItem.secondBackgroundColor = depthItem.backgroundColor;
-            depthItem.formattedPrice = "";
+            depthItem.displayPrice = "";
             depthItem.price = "";
             depthItem.volume = "";
-            depthItem.formattedVolume = "";
+            depthItem.displayVolume = "";
             rowItem.setTag(position);
-            rowItem.bindData(depthItem, rowType, !isBidSide ? 2 : 1, isDarkTheme);
+            rowItem.setData(depthItem, rowType, !isBidSide ? 2 : 1, isDarkTheme);
         }
     }
 
@@ -144,13 +144,13 @@ public class BidAskAdapter extends LoadMoreRecyclerAdapter implements View.OnCli
         }
         if (isBidSide) {//bid LD
             for (TickerRealtimeViewModel.OrderRow bbo : data) {
-                if (BidAskSnapshot.LD.equals(bbo.quoteEx)) {
+                if (BidAskSnapshot.LD.equals(bbo.quoteExtra)) {
                     return true;
                 }
             }
         } else {//ask LU
             for (TickerRealtimeViewModel.OrderRow bbo : data) {
-                if (BidAskSnapshot.LU.equals(bbo.quoteEx)) {
+                if (BidAskSnapshot.LU.equals(bbo.quoteExtra)) {
                     return true;
                 }
             }
@@ -193,7 +193,7 @@ public class BidAskAdapter extends LoadMoreRecyclerAdapter implements View.OnCli
             if (data.get(position) == null) {
                 return;
             }
-            priceClickListener.onPriceClick(data.get(position).price);
+            priceClickListener.onPriceClick(((TickerRealtimeViewModel.OrderRow) data.get(position)).price);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -141,7 +141,7 @@ public class SimulatedTradeHomeFragment extends PadBaseFragment<SimulatedTradeHo
     }
 
     @Override
-    protected String getMenuKey() {
+    protected String getPageName() {
         return "MenuPapertrading";
     }
 
@@ -151,7 +151,7 @@ public class SimulatedTradeHomeFragment extends PadBaseFragment<SimulatedTradeHo
      * its right items cleared, so switching accounts never leaves a stale reset button.
      */
     private void setupActionBar(SimulatedTradeAccount account) {
-        showLoadingDialog(getString(R.string.App_Updates_PaperTrading_0004));
+        LoadingDialogManager.showLoading(getActivity(), getString(R.string.App_Updates_PaperTrading_0004));
         if (account.paperType == 0) {
             getActionBar().setR2Item(new ActionBar.TextItem() {
                 @Override
@@ -170,7 +170,7 @@ public class SimulatedTradeHomeFragment extends PadBaseFragment<SimulatedTradeHo
     }
 
     private void showResetDialog() {
-        TalvidorReportManager.reportShareDefault(getMenuKey(), SuperBaseActivity.lastPageName, "reset");
+        TalvidorReportManager.reportShareDefault(getPageName(), SuperBaseActivity.lastPageName, "reset");
         ResetAccountDialogV2.Companion.show(getActivity(), new AmountInputDialog.OnAmountConfirmListener() {
             @Override
             public void onConfirm(String amount) {
@@ -184,7 +184,7 @@ public class SimulatedTradeHomeFragment extends PadBaseFragment<SimulatedTradeHo
      * non-cancelable loading dialog shown first is closed only by onResetSuccess or showError.
      */
     private void showResetConfirmDialog(String amount) {
-        DialogHelper.showActivityDialogWithResult(getActivity(),
+        DialogHelper.showActivityDialog(getActivity(),
                 getString(R.string.JY_Paper_Trade_1024),
                 getString(R.string.JY_Paper_Trade_1025, NumberUtils.format((Object) amount)),
                 getString(R.string.JY_Paper_Trade_1027),
@@ -193,7 +193,7 @@ public class SimulatedTradeHomeFragment extends PadBaseFragment<SimulatedTradeHo
                     @Override
                     public void onCancel() {
                         LoadingDialogManager.showLoadingNotCancelable(getActivity(), "");
-                        mPresenter.resetAccount(amount);
+                        presenter.resetAccount(amount);
                     }
 
                     @Override
@@ -208,12 +208,10 @@ public class SimulatedTradeHomeFragment extends PadBaseFragment<SimulatedTradeHo
         return new SimulatedTradeHomePresenter(getStringArgument("paper_id"), getStringArgument("account_id"));
     }
 
-    @Override
     protected int getBackgroundColor() {
         return ThemeUtils.resolveThemeColor(getContext(), ThemeUtils.isBlackThemeActive() ? com.talvidor.resource.R.attr.zx009 : com.talvidor.resource.R.attr.zx008);
     }
 
-    @Override
     protected String getSkinName() {
         return ThemeUtils.isBlackThemeActive() ? "zx009" : "zx008";
     }
@@ -223,7 +221,6 @@ public class SimulatedTradeHomeFragment extends PadBaseFragment<SimulatedTradeHo
         return R.layout.activity_simulated_trade_home;
     }
 
-    @Override
     protected void onPreLoad() {
     }
 
@@ -271,7 +268,7 @@ public class SimulatedTradeHomeFragment extends PadBaseFragment<SimulatedTradeHo
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout layout) {
-                mPresenter.refreshData();
+                presenter.refresh();
             }
         });
         scrollableLayout.setOnScrollListener(new ScrollableLayout.OnScrollListener() {
@@ -318,11 +315,11 @@ public class SimulatedTradeHomeFragment extends PadBaseFragment<SimulatedTradeHo
         headProfitView.setEyeStatus(isShown);
         memberView.bindOverview(AccountType.SIMULATED, getAccountKey());
         expandLayout.initExpandState(isShown);
-        // The adapter and tabs are set up before requestData, so showAssetsSummary always finds a
+        // The adapter and tabs are set up before loadAccount, so showAssetsSummary always finds a
         // bound pager to refresh.
         setupViewPager();
 
-        mPresenter.requestData();
+        presenter.loadAccount();
 
         FacebookEventReporter.logContentView("01_papertrading", "Papertrading");
     }
@@ -365,10 +362,10 @@ public class SimulatedTradeHomeFragment extends PadBaseFragment<SimulatedTradeHo
         magicIndicator.setBackground(DrawableUtils.createGradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{
                 ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc101),
                 ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx009)}));
-        binder.setAutoSwitch(false);
+        binder.withAutoSwitch(false);
         binder.setWideSpacing(false);
         binder.setFitToContent(false);
-        binder.setAdjustMode(false);
+        binder.withAdjustMode(false);
         binder.setPadMode(false);
 
         binder.setCustomTextSize(true);
@@ -416,7 +413,7 @@ public class SimulatedTradeHomeFragment extends PadBaseFragment<SimulatedTradeHo
         tradeMenuLayout.setAccountInfo(accountInfo);
         // 更新 position 和 orders view 的账户信息
         positionListView.setAccountInfo(accountInfo);
-        openOrderListView.bindAccount("open_order", accountInfo, false);
+        openOrderListView.bind("open_order", accountInfo, false);
         // The rank tips show only for paperType 1 and are hidden for every other type.
         findView(R.id.tv_rank_tips).setVisibility(account.paperType == 1 ? View.VISIBLE : View.GONE);
     }
@@ -474,8 +471,8 @@ public class SimulatedTradeHomeFragment extends PadBaseFragment<SimulatedTradeHo
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                if (mPresenter != null) {
-                    mPresenter.onErrorDialogDismiss();
+                if (presenter != null) {
+                    presenter.clearAccount();
                 }
             }
         });
@@ -518,15 +515,15 @@ public class SimulatedTradeHomeFragment extends PadBaseFragment<SimulatedTradeHo
     }
 
     @Override
-    protected void onFragmentShow() {
-        super.onFragmentShow();
+    protected void onShow() {
+        super.onShow();
         // The first show is skipped because loadData and onLazyLoad already request data. Only
-        // later shows trigger refreshOnShow.
+        // later shows trigger refreshOrLoad.
         if (isFirstResume) {
             isFirstResume = false;
         } else {
-            if (mPresenter != null) {
-                mPresenter.refreshOnShow();
+            if (presenter != null) {
+                presenter.refreshOrLoad();
             }
         }
     }
@@ -560,9 +557,9 @@ public class SimulatedTradeHomeFragment extends PadBaseFragment<SimulatedTradeHo
             // Only pushes for the account shown here trigger a refresh. Pushes that arrive before
             // showAccount are logged and dropped.
             if (accountInfo != null && msg.secAccountId == accountInfo.secAccountId) {
-                if (mPresenter != null) {
+                if (presenter != null) {
                     Logger2.debug("SimulatedOrderPushManager", "SimulatedTradeHomeFragment push refresh");
-                    mPresenter.refreshData();
+                    presenter.refresh();
                 }
             } else {
                 Logger2.debug("SimulatedOrderPushManager", "mAccountInfo is null or  mAccountInfo.secAccountId not matched");
@@ -574,12 +571,11 @@ public class SimulatedTradeHomeFragment extends PadBaseFragment<SimulatedTradeHo
     protected void onLazyLoad() {
         super.onLazyLoad();
         showLoading();
-        if (mPresenter != null) {
-            mPresenter.requestData();
+        if (presenter != null) {
+            presenter.loadAccount();
         }
     }
 
-    @Override
     protected int getPageType() {
         return 8;
     }

@@ -46,7 +46,7 @@ public class SimulatedTradeHomeModel extends FastjsonSinglePageModel<FastJsonAct
     private void  buildOverview(){
         overviewInfo = new HeadProfitModel();
         if(summaryInfo != null) {
-            overviewInfo.currencyId = summaryInfo.getCapital() == null ? CurrencyUtils.DEFAULT_CURRENCY_ID : CurrencyUtils.toCurrencyId(summaryInfo.getCapital().getCurrency());
+            overviewInfo.currencyId = summaryInfo.getCapital() == null ? CurrencyUtils.DEFAULT_CURRENCY_ID : CurrencyUtils.getCurrencyId(summaryInfo.getCapital().getCurrency());
             if (summaryInfo.getCapital() != null) {
                 overviewInfo.marketValue = summaryInfo.getCapital().getNetLiquidationValue();
                 overviewInfo.totalProfitValue = summaryInfo.getCapital().getUnrealizedProfitLoss();

@@ -47,7 +47,7 @@ public class SimulatedTradeHomePresenter extends BasePresenter<SimulatedTradeHom
                 // The reset reports its own paper and account ids, so the account is looked up by
                 // those rather than the ids held here. If that lookup returns null, applyAccount
                 // does nothing and only onResetSuccess reaches the view.
-                SimulatedTradeAccount account = SimulatedTradeAccountManager.getInstance().getAccount(resetAccountModel.getResultPaperId(), resetAccountModel.getResultAccountId());
+                SimulatedTradeAccount account = SimulatedTradeAccountManager.getInstance().findAccount(resetAccountModel.getResultPaperId(), resetAccountModel.getResultAccountId());
                 applyAccount(account);
                 getView().onResetSuccess();
             } else {

@@ -327,7 +327,7 @@ public class SimulatedTradeAccountManager extends LoginListener implements BaseM
                 // Uses the resolved account's ids, not the ids passed in, which may have been
                 // empty or fallen back to the default. FLAG_ACTIVITY_NEW_TASK lets a non-activity
                 // context start the screen.
-                JumpRouter.jumpWithFlags(context, ActionCollection.actionNetDiagnoseRoute(String.valueOf(account.paperId), String.valueOf(account.id)), Intent.FLAG_ACTIVITY_NEW_TASK);
+                JumpRouter.jumpWithFlags(context, ActionCollection.simulateTradeHomeUrl(String.valueOf(account.paperId), String.valueOf(account.id)), Intent.FLAG_ACTIVITY_NEW_TASK);
             }
 
             @Override

@@ -47,7 +47,7 @@ public class SimulatedTradePlaceOrderPresenter extends BasePresenter<SimulatedTr
             if (code == 1) {
                 view.onAccountInfoLoaded(accountInfoModel.getAccountInfo());
             }
-            refreshListener.reschedule();
+            refreshListener.finishTask();
         }
     };
     private BaseModel.ModelListener orderSubmitListener = new BaseModel.ModelListener() {

@@ -168,7 +168,7 @@ public class SimulatedTradeTickerPositionFragment
 
 
     @Override
-    protected MvpPresenter providePresenter() {
+    protected MvpPresenter createPresenter() {
         return getPresenter();
     }
 
@@ -192,7 +192,7 @@ public class SimulatedTradeTickerPositionFragment
             try {
                 tickerInfo = JSON.parseObject(tickerJson, TickerBase.class);
             } catch (Exception e) {
-                Logger2.d(tag, "ticker is null");
+                Logger2.d(getClass().getSimpleName(), "ticker is null");
                 e.printStackTrace();
             }
 
@@ -253,42 +253,42 @@ public class SimulatedTradeTickerPositionFragment
     @Override
     protected void initViews() {
         super.initViews();
-        swipeRefreshLayout = findView(R.id.swipeRefreshLayout);
-        scrollLayout = findView(com.talvidor.trademodule.R.id.scroll_layout);
-        tickerInfoLayout = findView(R.id.tickerInfoLayout);
-        tickerIcon = findView(R.id.tickerIcon);
-        tickerSymbolView = findView(R.id.tvDisSymbol);
-        tickerNameView = findView(R.id.tvTickerName);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
+        scrollLayout = findViewById(com.talvidor.trademodule.R.id.scroll_layout);
+        tickerInfoLayout = findViewById(R.id.tickerInfoLayout);
+        tickerIcon = findViewById(R.id.tickerIcon);
+        tickerSymbolView = findViewById(R.id.tvDisSymbol);
+        tickerNameView = findViewById(R.id.tvTickerName);
 
-        unrealizedProfitLossLabel = findView(R.id.tv_unrealizedProfitLossLabel);
-        unrealizedProfitLoss = findView(R.id.tv_unrealizedProfitLoss);
-        dayProfitLossLayout = findView(R.id.ll_dayProfitLoss_layout);
-        dayProfitLossLabel = findView(R.id.tv_dayProfitLossLabel);
-        dayProfitLoss = findView(R.id.tv_dayProfitLoss);
+        unrealizedProfitLossLabel = findViewById(R.id.tv_unrealizedProfitLossLabel);
+        unrealizedProfitLoss = findViewById(R.id.tv_unrealizedProfitLoss);
+        dayProfitLossLayout = findViewById(R.id.ll_dayProfitLoss_layout);
+        dayProfitLossLabel = findViewById(R.id.tv_dayProfitLossLabel);
+        dayProfitLoss = findViewById(R.id.tv_dayProfitLoss);
 
-        openOrderLayout = findView(R.id.openOrderLayout);
+        openOrderLayout = findViewById(R.id.openOrderLayout);
 
-        transactionHeaderView = findView(R.id.ticker_transaction_header_view);
-        loadMoreLayout = findView(R.id.load_more_layout);
-        recyclerView = findView(com.talvidor.commonmodule.R.id.recyclerView);
-        tabSideAmount = findView(R.id.tv_tab_side_amount);
+        transactionHeaderView = findViewById(R.id.ticker_transaction_header_view);
+        loadMoreLayout = findViewById(R.id.load_more_layout);
+        recyclerView = findViewById(com.talvidor.commonmodule.R.id.recyclerView);
+        tabSideAmount = findViewById(R.id.tv_tab_side_amount);
 
-        fullyPaidInfoLayout = findView(R.id.fully_paid_layout);
+        fullyPaidInfoLayout = findViewById(R.id.fully_paid_layout);
 
-        openButton = findView(R.id.btnOpen);
-        closeButton = findView(R.id.btnClose);
-        quotesButton = findView(R.id.btnQuotes);
+        openButton = findViewById(R.id.btnOpen);
+        closeButton = findViewById(R.id.btnClose);
+        quotesButton = findViewById(R.id.btnQuotes);
         quotesButton.applyInactiveStyle();
         openButton.updateTextSize(1, 14);
         quotesButton.updateTextSize(1, 14);
-        moreButton = findView(R.id.btnMore);
+        moreButton = findViewById(R.id.btnMore);
 
         swipeRefreshLayout.setEnableRefresh(true);
         swipeRefreshLayout.setEnableLoadmore(false);
         loadMoreLayout.setEnableRefresh(false);
         loadMoreLayout.setEnableLoadmore(true);
 
-        listTitle = findView(R.id.tv_list_title);
+        listTitle = findViewById(R.id.tv_list_title);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         DensityUtils.setupRecyclerView(recyclerView);
@@ -395,8 +395,8 @@ public class SimulatedTradeTickerPositionFragment
     }
 
     @Override
-    protected void updateTitle() {
-        super.updateTitle();
+    protected void initActionBar() {
+        super.initActionBar();
         // The title starts hidden; onScrollChanged raises its alpha as the page scrolls.
         getActionBar().getTitleView().setAlpha(0f);
         if (tickerInfo == null) {
@@ -433,12 +433,12 @@ public class SimulatedTradeTickerPositionFragment
     }
 
     @Override
-    protected void loadContent() {
-        super.loadContent();
+    protected void loadData() {
+        super.loadData();
         // Missing account ids, position id or ticker leaves the page in the empty state with no
         // request sent.
         if (!hasAccountInfo() || positionId == null || tickerInfo == null) {
-            showEmptyState();
+            showEmpty();
             return;
         }
         transactionHeaderView.setTransactionInfo(secAccountId, tickerInfo);
@@ -603,7 +603,7 @@ public class SimulatedTradeTickerPositionFragment
             findView(R.id.waring_tips).setVisibility(View.GONE);
             return;
         }
-        WaringTipsView limitView = findView(R.id.waring_tips);
+        WaringTipsView limitView = findViewById(R.id.waring_tips);
         limitView.setVisibility(View.VISIBLE);
         limitView.hideBottomSplit();
         limitView.setData(message);
@@ -665,11 +665,11 @@ public class SimulatedTradeTickerPositionFragment
         boolean regWorld = ColorUtils.isRedUp(tickerInfo);
         if (!regWorld)
             return;
-        selectTicker(q);
+        onQuoteDetail(q);
     }
 
     @Override
-    public void selectTicker(TickerQuote q) {
+    public void onQuoteDetail(TickerQuote q) {
         if (q != null)
             ((SimulatedTradeTickerPositionPresenter) presenter).calcProfit(q);
     }

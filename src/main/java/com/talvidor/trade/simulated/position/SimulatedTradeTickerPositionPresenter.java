@@ -63,7 +63,7 @@ public class SimulatedTradeTickerPositionPresenter extends BaseTickerPositionPre
     public void onTickerChanged(Context context, String ticker) {
         // Nothing opens until a position with a ticker has loaded.
         if (positionBean == null || positionBean.ticker == null) return;
-        JumpRouter.jump(context, ActionCollection.newsDetailUrl(paperId, accountId, positionBean.ticker, ticker, ""));
+        JumpRouter.jump(context, ActionCollection.simulateTradePlaceOrderUrl(paperId, accountId, positionBean.ticker, ticker, ""));
     }
 
     @Override
@@ -76,7 +76,7 @@ public class SimulatedTradeTickerPositionPresenter extends BaseTickerPositionPre
             String tsides = position > 0 ? "SELL" : "BUY";
             // The quantity is always sent unsigned. A position of -30 gives side BUY with "30",
             // and a position of 0 gives BUY with "0".
-            JumpRouter.jump(context, ActionCollection.newsDetailUrl(paperId, accountId, positionBean.ticker, tsides, String.valueOf(Math.abs(position))));
+            JumpRouter.jump(context, ActionCollection.simulateTradePlaceOrderUrl(paperId, accountId, positionBean.ticker, tsides, String.valueOf(Math.abs(position))));
         }
     }
 
@@ -170,7 +170,7 @@ public class SimulatedTradeTickerPositionPresenter extends BaseTickerPositionPre
     }
 
     @Override
-    public void refreshPositionData() {
+    public void refreshData() {
         detailsModel.refresh();
         // Resetting beginTime to 0 makes the refresh start from the first page of records.
         recordModel.setBeginTime(0L);
@@ -178,7 +178,7 @@ public class SimulatedTradeTickerPositionPresenter extends BaseTickerPositionPre
     }
 
     @Override
-    public void loadPositionData() {
+    public void loadData() {
         detailsModel.load();
         recordModel.load();
     }

@@ -22,7 +22,7 @@ public class SimulatedTradeTransactionRecordModel extends BaseTickerTransactionR
     }
 
     @Override
-    protected void requestRecords() {
+    protected void requestData() {
         MediaTypes.ParamHashMap<String, String> map = new MediaTypes.ParamHashMap<>();
         // Each request asks for 20 records. beginTime is sent as filledTime0, and the presenter
         // resets it to 0 before a refresh.

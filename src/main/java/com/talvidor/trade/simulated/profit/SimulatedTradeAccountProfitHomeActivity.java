@@ -28,8 +28,8 @@ public class SimulatedTradeAccountProfitHomeActivity extends PositionGainLossAct
         // The ids are read after super.initData. loadData and onNoHardware look up the account
         // with them.
         super.initData();
-        this.paperId = getIntent2("paper_id");
-        this.accountId = getIntent2("account_id");
+        this.paperId = getIntentExtra("paper_id");
+        this.accountId = getIntentExtra("account_id");
     }
 
     @Override

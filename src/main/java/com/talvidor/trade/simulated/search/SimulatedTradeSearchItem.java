@@ -22,6 +22,8 @@ public class SimulatedTradeSearchItem extends PositionItem {
     public boolean isShowSplit;
 
     public String accountId;
+    /** The ticker page's route for this row's account and region. */
+    public String jumpUrl;
 
     public TickerBase tickerBase;
 }

@@ -23,8 +23,8 @@ interface IdeasViewService : BaseService {
                                      lifecycleOwner: LifecycleOwner,
                                      fb: (Boolean,String?,String?) -> Void)
 
-    /** 验证留言操作返回计数 */
-    fun fetchCommentCount(uuid :String,lifecycleOwner: LifecycleOwner,callback:(String)->Void)
+    /** Asks the type of the user with this uuid; call gets it as text */
+    fun queryUserType(uuid :String,owner: LifecycleOwner?,call:(String)->Void?)
 
     /** Asks whether the user has signed the treaty; call gets the result, the treaty and its version */
     fun checkTreaty(view: View?, treaty: String?, owner: LifecycleOwner?, call: (hasTreaty: Boolean, treaty: String, treatyVer: String) -> Void?)

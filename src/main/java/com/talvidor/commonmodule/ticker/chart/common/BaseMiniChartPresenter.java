@@ -117,7 +117,7 @@ import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.networkapi.logging.FileLogger;
 import com.talvidor.networkapi.logging.Logger;
 import com.talvidor.networkapi.logging.ServerTimeSync;
-import com.talvidor.ticker.exchange.SecondKExchanges;
+import com.talvidor.ticker.chart2.SecondKSupport;
 import com.talvidor.ticker.analytics.AnalyticsSupport;
 
 import org.greenrobot.eventbus.EventBus;
@@ -1730,7 +1730,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
     public boolean isSecondKChart() {
         if (PeriodTypeUtils.isGroup600(chartIntervalType)) {
             TickerKey tickerKey = this.tickerKey;
-            if (tickerKey != null && SecondKExchanges.isSupported(tickerKey.getExchangeCode())) {
+            if (tickerKey != null && SecondKSupport.isSecondKSupported(tickerKey.getExchangeCode())) {
                 return true;
             }
         }

@@ -369,7 +369,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
             showChartLoading(chartContent, chartLoadingLayout);
             presenter.refreshModel();
         } else if (view.getId() == R.id.ll_new_ipo_status) {
-            DialogHelper.showMessageDialog(getContext(), "",
+            DialogHelper.showSimpleDialog(getContext(), "",
                     getContext().getString(R.string.Android_ipo_us_chart_price_later_tips));
         }
     }

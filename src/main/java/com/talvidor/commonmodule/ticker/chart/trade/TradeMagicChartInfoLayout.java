@@ -239,7 +239,7 @@ public class TradeMagicChartInfoLayout extends NormalBaseChartLayout {
     }
 
     private static void hideLoadingLayout(LoadingLayout loadingLayout) {
-        loadingLayout.hideLoading();
+        loadingLayout.hideAll();
     }
 
     @Override
@@ -253,7 +253,7 @@ public class TradeMagicChartInfoLayout extends NormalBaseChartLayout {
     protected void showChartData(ChartContentLayout contentLayout, LoadingLayout loadingLayout, Float zoomTimes) {
         contentLayout.setZoom(zoomTimes);
         contentLayout8.setVisibility(View.VISIBLE);
-        loadingLayout.hideLoading();
+        loadingLayout.hideAll();
         errorLayout.setVisibility(View.GONE);
     }
 
@@ -269,7 +269,7 @@ public class TradeMagicChartInfoLayout extends NormalBaseChartLayout {
     @Override
     protected void showChartOnly(ChartContentLayout contentLayout, LoadingLayout loadingLayout, Float zoomTimes) {
         loadingLayout.setVisibility(View.VISIBLE);
-        loadingLayout.prepareEmptyView();
+        loadingLayout.relayout();
         loadingLayout.showEmpty();
         // The chart stays visible while the loading layout shows an empty message over it.
         loadingLayout.showEmptyMessage((CharSequence) getContext().getString(R.string.JY_ZHZB_YK_1099));

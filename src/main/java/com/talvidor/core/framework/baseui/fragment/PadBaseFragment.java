@@ -1,5 +1,6 @@
 package com.talvidor.core.framework.baseui.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -119,6 +120,38 @@ public abstract class PadBaseFragment<T extends MvpPresenter> extends MvpFragmen
             if (activity != null) {
                 activity.finish();
             }
+        }
+    }
+
+    /**
+     * Puts a close item on the right of the action bar: it closes the whole host activity, not
+     * only this page.
+     */
+    protected void addCloseButton() {
+        if (actionBar != null) {
+            actionBar.setR1Item(new ActionBar.IconItem(R.drawable.action_bar_close) {
+                @Override
+                public void performAction(View view) {
+                    FragmentActivity activity = getActivity();
+                    if (activity != null) {
+                        activity.finish();
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Sets the result that the host activity returns to the page that opened it.
+     */
+    public void setResult(int resultCode) {
+        setResult(resultCode, null);
+    }
+
+    public void setResult(int resultCode, Intent data) {
+        FragmentActivity activity = getActivity();
+        if (activity != null) {
+            activity.setResult(resultCode, data);
         }
     }
 

@@ -457,6 +457,21 @@ public class LoadingLayout extends FrameLayout {
         setVisibility(View.VISIBLE);
     }
 
+    /**
+     * Shows the error layout with the message, and the retry button, where the layout has one,
+     * labelled with retryResId.
+     */
+    public void setMessage(String message, boolean linkable, int retryResId) {
+        showErrorMessage(message);
+        if (linkable) {
+            ((TextView) getChildAt(0).findViewById(com.talvidor.core.R.id.load_state_tv)).setMovementMethod(LinkMovementMethod.getInstance());
+        }
+        View retryView = getChildAt(0).findViewById(com.talvidor.core.R.id.state_retry);
+        if (retryResId > 0 && retryView instanceof TextView) {
+            ((TextView) retryView).setText(retryResId);
+        }
+    }
+
     private void hideLoading(View itemView) {
         // Each item passed here must contain animation_view. The shimmer is always hidden as a
         // side effect.

@@ -104,6 +104,11 @@ public interface AppInfoService extends BaseService {
         }
     }
 
+    /** The region saved for the user's account (1 China, 2 Hong Kong, 6 United States ...). */
+    default int getRegionId() {
+        return com.talvidor.core.basicdata.UserRegionId.getInstance().getRegionId();
+    }
+
     /** The canary (grey release) version the web pages are told: this build's version name. */
     default String getCanaryVersion() {
         return getAppVersion();

@@ -397,6 +397,13 @@ class BrokerABTestManager private constructor() : BrokerAbTestAdapter() {
         return isFeatureEnabled(accountInfo, "option_strategy_filter_experiment")
     }
 
+    /**
+     * The account's broker shows the order type guide on the option order page.
+     */
+    fun isGuideEnabled(accountInfo: AccountInfo?): Boolean {
+        return isFeatureEnabled(accountInfo, "option_order_type_guide")
+    }
+
 
     companion object {
 

@@ -247,7 +247,7 @@ public class CryptoParentPositionDetailsActivity extends TradeMvpActivity implem
         recyclerView.setAdapter(adapter);
 
         if (loadingLayout != null) {
-            loadingLayout.resetStyle();
+            loadingLayout.clearBackgrounds();
             loadingLayout.setBackground(findViewById(R.id.root_layout).getBackground());
         }
 
@@ -581,8 +581,8 @@ public class CryptoParentPositionDetailsActivity extends TradeMvpActivity implem
         int colorValue = ColorUtils.getChangeType(position.unrealizedProfitLoss, position.unrealizedProfitLossRate);
         unrealizedPlText.setTextColor(ColorUtils.getChangeColor(this, colorValue, reverse));
         if (reverse) {
-            unrealizedPlText.applyReverseStyle();
-            dayPlText.applyReverseStyle();
+            unrealizedPlText.applyHighlightStyle();
+            dayPlText.applyHighlightStyle();
         }
         fullyPaidLayout.setData(position);
         transactionHeaderView.setData(position);

@@ -252,7 +252,7 @@ public class OptionPositionDetailsActivity extends TradeMvpActivity<OptionPositi
     }
 
     private void showFilledHeader() {
-        TalvidorReportManager.trackEvent("Option_position_details", SuperBaseActivity.lastPageName, "more", 2020, null);
+        TalvidorReportManager.reportPageAction("Option_position_details", SuperBaseActivity.lastPageName, "more", null, 2020);
         SimpleBottomMenuDialog dialog = new SimpleBottomMenuDialog();
         List<String> source = new ArrayList<>();
         // The dialog list must keep one entry per menu key, in ascending key order.
@@ -305,7 +305,7 @@ public class OptionPositionDetailsActivity extends TradeMvpActivity<OptionPositi
         if (action == 0) {
             presenter.startLegIn(this);
         } else if (action == 1) {
-            TalvidorReportManager.trackEvent("Option_position_details", SuperBaseActivity.lastPageName, "legin_click", 2020, null);
+            TalvidorReportManager.reportPageAction("Option_position_details", SuperBaseActivity.lastPageName, "legin_click", null, 2020);
             presenter.exerciseLeg(this);
         } else if (action == 2) {
             onExerciseClick();
@@ -342,7 +342,7 @@ public class OptionPositionDetailsActivity extends TradeMvpActivity<OptionPositi
 
     private void onCloseItemSelected(int position, String text, String key) {
         if ("option_rolling".equals(key)) {
-            TalvidorReportManager.trackEvent("Option_position_details", SuperBaseActivity.lastPageName, "click_rolling", 2020, null);
+            TalvidorReportManager.reportPageAction("Option_position_details", SuperBaseActivity.lastPageName, "click_rolling", null, 2020);
             presenter.exerciseLeg(this);
         } else {
             presenter.openTradeDialog(this, "profit_loss".equals(key));
@@ -358,9 +358,9 @@ public class OptionPositionDetailsActivity extends TradeMvpActivity<OptionPositi
         protected void onDebouncedClick(View v) {
             if (v.getId() == R.id.ll_close) {
                 String label = "BUY".equals(presenter.getOpenSide()) ? "buy_to_close" : "sell_to_colse";
-                TalvidorReportManager.trackEvent("Option_position_details", SuperBaseActivity.lastPageName, "click", 2020,
+                TalvidorReportManager.reportPageAction("Option_position_details", SuperBaseActivity.lastPageName, "click",
                         ReportParams.from("click_tab", label)
-                                .create());
+                                .create(), 2020);
                 // 平仓按钮带图标时展示浮层，否则直接调用下单弹框
                 if (closeButton.isIconVisible()) {
                     showClosePopup(v);
@@ -544,7 +544,7 @@ public class OptionPositionDetailsActivity extends TradeMvpActivity<OptionPositi
         optionQuoteHelper.setDataListener(this);
 
         if (loadingLayout != null) {
-            loadingLayout.init();
+            loadingLayout.clearBackgrounds();
             loadingLayout.setBackground(findViewById(R.id.root_layout).getBackground());
         }
 
@@ -732,7 +732,7 @@ public class OptionPositionDetailsActivity extends TradeMvpActivity<OptionPositi
         } catch (Exception e) {
             e.printStackTrace();
         }
-        TalvidorReportManager.track(getPageName(), "click", ReportParams.from("content_type", "share_btn"));
+        TalvidorReportManager.reportPageClick(getPageName(), "click", ReportParams.from("content_type", "share_btn"));
     }
 
     @Override
@@ -859,7 +859,7 @@ public class OptionPositionDetailsActivity extends TradeMvpActivity<OptionPositi
                 stockTickerRealTimeViewModel = tickerRef.get();
             }
             if (stockTickerRealTimeViewModel != null) {
-                LiveData<TickerQuote> stockTickerRealTimeLiveData = stockTickerRealTimeViewModel.getMergedData();
+                LiveData<TickerQuote> stockTickerRealTimeLiveData = stockTickerRealTimeViewModel.getMergedLive();
                 TickerQuote stockTickerRealTime = stockTickerRealTimeLiveData.getValue();
                 if (stockTickerRealTime != null) {
                     Logger.debug("option_OptionPositionDetailsActivity", "updateOptionStrategyChartGroupViewModel start stockTickerRealTime != null case 1");
@@ -978,7 +978,7 @@ public class OptionPositionDetailsActivity extends TradeMvpActivity<OptionPositi
             optionQuoteHelper.subscribe();
         }
         // The currency comes from the first leg. With no legs, the default currency id is used.
-        unrealizedProfitLossLabel.setText(getString(R.string.JY_ZHZB_FDYK_1002) + "(" + CurrencyUtils.getCurrencyLabel(
+        unrealizedProfitLossLabel.setText(getString(R.string.JY_ZHZB_FDYK_1002) + "(" + CurrencyUtils.getCurrencyCode(
                 !CollectionUtils.isEmpty(details.positions) ?
                         CurrencyUtils.getCurrencyId(details.positions.get(0).getCurrency()).intValue() :
                         CurrencyUtils.DEFAULT_CURRENCY_ID) + ")");
@@ -988,7 +988,7 @@ public class OptionPositionDetailsActivity extends TradeMvpActivity<OptionPositi
         int unPLColorType = ColorUtils.getChangeType(details.unrealizedProfitLoss, details.unrealizedProfitLossRate);
         unrealizedProfitLossView.setTextColor(ColorUtils.getColorBySign(this, unPLColorType, false));
         // set day profit and loss
-        dayProfitLossLabel.setText(String.format("%s(%s)", getString(R.string.ZX_MNCC_1121_1002), CurrencyUtils.getCurrencyLabel(details.currency)));
+        dayProfitLossLabel.setText(String.format("%s(%s)", getString(R.string.ZX_MNCC_1121_1002), CurrencyUtils.getCurrencyName(details.currency)));
         if (hasDayProfit) {
             dayProfitLossView.setText(String.format("%s %s", NumberUtils.formatProfitLoss(details.dayProfitLoss),
                     NumberUtils.formatRate(details.dayProfitLossRate)));
@@ -1195,14 +1195,14 @@ public class OptionPositionDetailsActivity extends TradeMvpActivity<OptionPositi
                 && presenter.positionBean != null
                 && !TextUtils.isEmpty(presenter.positionBean.getUnderlyingSymbol())
                 && armIntroduceView.getVisibility() == View.GONE) {
-            TalvidorReportManager.track("position_ARMSguide_banner", null, null);
+            TalvidorReportManager.reportPageWithExtra("position_ARMSguide_banner", null, null);
             armIntroduceView.show(presenter.positionBean.underlyingSymbol,
                     () -> onArmsGuideClick(), () -> onArmsGuideDismiss());
         }
     }
 
     private Unit onArmsGuideClick() {
-        TalvidorReportManager.track("position_ARMSguide_banner", "click", null);
+        TalvidorReportManager.reportPageClick("position_ARMSguide_banner", "click", null);
         TradeHelper.openTradeAssistant(this, secAccount);
         return null;
     }

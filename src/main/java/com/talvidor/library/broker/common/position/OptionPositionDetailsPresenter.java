@@ -242,7 +242,7 @@ public class OptionPositionDetailsPresenter extends BasePresenter<OptionPosition
     private void showCancelDialog(Activity activity, String dnePosId, boolean exercise, String alertMessage) {
         OptionPositionDetailsView view = getView();
         if (view == null) return;
-        DialogHelper.showMessageDialog(activity, "", alertMessage, activity.getString(R.string.JY_Trade_DDXQ_1019), activity.getString(R.string.Operate_Button_Prs_1003),
+        DialogHelper.showOptionDialog(activity, "", alertMessage, activity.getString(R.string.JY_Trade_DDXQ_1019), activity.getString(R.string.Operate_Button_Prs_1003),
                 new DialogHelper.ConfirmListener() {
                     @Override
                     public void onConfirm() {

@@ -266,7 +266,7 @@ public class TickerPositionDetailsActivity
         recyclerView.setAdapter(positionAdapter);
 
         if (loadingLayout != null) {
-            loadingLayout.applyDefaultStyle();
+            loadingLayout.clearBackgrounds();
             // The loading layer reuses the root background so it matches the page.
             loadingLayout.setBackground(findViewById(R.id.root_layout).getBackground());
         }
@@ -735,8 +735,8 @@ public class TickerPositionDetailsActivity
 
 
         if (isCH) {
-            unrealizedPlText.b();
-            dayPlText.b();
+            unrealizedPlText.applyHighlightStyle();
+            dayPlText.applyHighlightStyle();
         }
 
         fullyPaidLayout.setData(position);

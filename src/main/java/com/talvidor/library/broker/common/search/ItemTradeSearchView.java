@@ -80,9 +80,9 @@ public class ItemTradeSearchView extends LinearLayout implements ItemView<Search
     private void updateFontSizes(SearchItem item) {
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the scheme arrays hold pixel sizes, indexed by
         // fontScheme.
-        tickerSymbolView.setTextSize(0, settingsManager.primaryTextSizes[item.fontScheme]);
-        tickerNameView.setTextSize(0, settingsManager.secondaryTextSizes[item.fontScheme]);
-        exchangeView.setTextSize(0, settingsManager.secondaryTextSizes[item.fontScheme]);
+        tickerSymbolView.setTextSize(0, settingsManager.symbolTextSizes[item.fontScheme]);
+        tickerNameView.setTextSize(0, settingsManager.nameTextSizes[item.fontScheme]);
+        exchangeView.setTextSize(0, settingsManager.exchangeTextSizes[item.fontScheme]);
     }
 
     @Override

@@ -116,7 +116,7 @@ public class QuickOrderLayoutV2 extends BaseTickerTradeLayout {
     public void onResume() {
         isActive = true;
         if (dayTradePresenter != null) {
-            dayTradePresenter.onResume();
+            dayTradePresenter.resumeDayTradeModel();
         }
         if (orderLayout != null) {
             orderLayout.startQuotes();
@@ -128,7 +128,7 @@ public class QuickOrderLayoutV2 extends BaseTickerTradeLayout {
     public void onPause() {
         isActive = false;
         if (dayTradePresenter != null) {
-            dayTradePresenter.onPause();
+            dayTradePresenter.pauseDayTradeModel();
         }
         if (orderLayout != null) {
             orderLayout.pauseQuotes();
@@ -142,7 +142,7 @@ public class QuickOrderLayoutV2 extends BaseTickerTradeLayout {
     public void onDestroy() {
         super.onDestroy();
         if (dayTradePresenter != null) {
-            dayTradePresenter.onDestroy();
+            dayTradePresenter.destroyDayTradeModel();
         }
         if (orderLayout != null) {
             orderLayout.stopQuotes();

@@ -171,7 +171,7 @@ public class PadOptionDetailChildFragment extends BasePadOptionDetailFragment {
                         titleView.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    titleView.resetStyle();
+                    titleView.applyDefaultStyle();
                 }
             }
 

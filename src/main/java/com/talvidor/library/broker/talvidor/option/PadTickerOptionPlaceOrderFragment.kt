@@ -92,8 +92,8 @@ class PadTickerOptionPlaceOrderFragment : BasePadOptionDetailFragment(),
     }
 
     override fun initView() {
-        tradeActionBar = findViewById(R.id.tradeActionBar)
-        rightTabLayout = findViewById(R.id.pad_option_detail_right_tab_fragment_layout)
+        tradeActionBar = findView(R.id.tradeActionBar) as TradeActionBar
+        rightTabLayout = findView(R.id.pad_option_detail_right_tab_fragment_layout)
 
         val bundle = arguments
         bundle?.apply {

@@ -88,7 +88,7 @@ public class ExchangeItemLayout extends StateConstraintLayout {
         logoView = contentView.findViewById(R.id.iv_logo);
         currencyView = contentView.findViewById(R.id.tv_currency);
         inputView = contentView.findViewById(R.id.et_input);
-        inputView.initInput();
+        inputView.resetInput();
         errorView = contentView.findViewById(R.id.tv_error_tips);
         countDownLayout = contentView.findViewById(R.id.countDownLayout);
         minText = contentView.findViewById(R.id.minText);

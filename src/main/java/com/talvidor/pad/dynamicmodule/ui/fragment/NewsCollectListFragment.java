@@ -289,7 +289,7 @@ public class NewsCollectListFragment extends PadBaseFragment implements SwipeRef
             : R.string.Android_news_dialog_message_delete_alerts;
     String title = getString(R.string.Account_Set_Security_1010);
     String text = getString(dialogMessageRes);
-    DialogHelper.showActivityDialogWithResult(getActivity(),
+    DialogHelper.showActivityDialog(getActivity(),
         title,
         text,
         getString(R.string.Android_btn_delete),

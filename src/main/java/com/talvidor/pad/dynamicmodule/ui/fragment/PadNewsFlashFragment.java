@@ -13,8 +13,8 @@ import com.talvidor.commonmodule.navigation.ActionCollection;
 import com.talvidor.core.common.views.tablayout.CommonNavigator;
 import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
 import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout;
-import com.talvidor.core.framework.baseui.views.loading.SkeletonLoader;
-import com.talvidor.core.framework.baseui.views.loading.SkeletonLoaderBuilder;
+import com.talvidor.core.framework.baseui.views.loading.Skeleton;
+import com.talvidor.core.framework.baseui.views.loading.SkeletonScreen;
 import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.core.statistics.StatisticsManager;
 import com.talvidor.core.statistics.StatisticsTypes;
@@ -32,7 +32,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 public class PadNewsFlashFragment extends BaseCommunityChildFragment implements OnRefreshLoadmoreListener, NewsFlashPresenter.NewsFlashView {
     private PadTimeNewsAdapter adapter;
     private WbSwipeRefreshLayout refreshLayout;
-    private SkeletonLoader skeletonLoader;
+    private SkeletonScreen skeletonLoader;
     private LinearLayoutManager layoutManager = null;
     private RecyclerView recyclerView = null;
     private LinearLayout loadingViewLayout = null;
@@ -234,7 +234,7 @@ public class PadNewsFlashFragment extends BaseCommunityChildFragment implements 
     public void showLoading() {
         // Each call builds a new shimmering skeleton from the news-flash loading layout, with a
         // 1200 ms cycle and theme-based color.
-        this.skeletonLoader = SkeletonLoaderBuilder.bind(this.loadingViewLayout).angle(0).duration(1200).shimmer(true).color(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.skeleton_color)).load(com.talvidor.dynamicmodule.R.layout.skeleton_news_flash_loading_view).show();
+        this.skeletonLoader = Skeleton.bind(this.loadingViewLayout).angle(0).duration(1200).shimmer(true).color(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.skeleton_color)).load(com.talvidor.dynamicmodule.R.layout.skeleton_news_flash_loading_view).show();
         this.loadingViewLayout.setVisibility(0);
         findView(R.id.content_ll).setVisibility(8);
         // The base class placeholders are swapped so only the loading placeholder shows while the

@@ -175,7 +175,7 @@ public class FollowFragment extends PadBaseFragment implements View.OnClickListe
         String negi = getString(R.string.Identity_Vrfctn_Stgn_1010);
         String possi = getString(R.string.Operate_Button_Prs_1003);
 
-        DialogHelper.showActivityDialogWithResult(activity, title, content, negi, possi, new DialogHelper.ConfirmListener() {
+        DialogHelper.showActivityDialog(activity, title, content, negi, possi, new DialogHelper.ConfirmListener() {
             @Override
             public void onConfirm() {
                 String wechatName = getString(R.string.Android_wechat_name);

@@ -143,7 +143,7 @@ public class CyqPanelView implements CyqView {
             return;
         }
         Activity act = ActivityUtils.findActivity(context);
-        DialogHelper.showActivityDialogWithResult(act, "", act.getString(resid), act.getString(R.string.Android_ok_string), "", null);
+        DialogHelper.showActivityDialog(act, "", act.getString(resid), act.getString(R.string.Android_ok_string), "", null);
     }
 
     @Override

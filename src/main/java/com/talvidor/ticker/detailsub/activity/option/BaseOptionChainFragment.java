@@ -696,7 +696,7 @@ public abstract class BaseOptionChainFragment<T extends BaseOptionChainPresenter
         // The dialog is shown only while the fragment is resumed, and the shown flag is set only
         // in that case, so a skipped attempt can be retried.
         if (activity != null && getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
-            DialogHelper.showMessageDialog(activity, "", getString(R.string.OPRA_Data_Subs_1045),
+            DialogHelper.showOptionDialog(activity, "", getString(R.string.OPRA_Data_Subs_1045),
                     getString(R.string.Quotes_Supply_Via_1050), getString(R.string.ZX_SY_ZXLB_111_1061), new DialogHelper.ConfirmListener() {
                         @Override
                         public void onConfirm() {

@@ -123,6 +123,18 @@ public class SimulatedPositionListAdapter extends BasePositionAdapter<CommonView
         super.onViewRecycled(holder);
     }
 
+    /**
+     * Replaces all rows and redraws the whole list; updateData is the variant that may redraw only
+     * the visible rows.
+     */
+    public void setData(List<PositionItem> list) {
+        dataList.clear();
+        if (!CollectionUtils.isEmpty(list)) {
+            dataList.addAll(list);
+        }
+        notifyDataSetChanged();
+    }
+
     public void updateData(List<PositionItem> list) {
         // Only a same-size refresh of a non-empty list, with a known LinearLayoutManager, may
         // redraw just the visible rows.

@@ -65,7 +65,7 @@ public class SimulatedPositionViewHolder extends CommonViewHolder {
         }
 
         // htbFlag is always hidden in this list.
-        setVisibility2(R.id.htbFlag, View.GONE);
+        setVisibility(R.id.htbFlag, View.GONE);
 
         // 线条margin调整左侧symbol的自适应宽度居左
         ItemSimulatedPositionListLeftView leftView = findView(R.id.left_icon_layout);
@@ -106,7 +106,7 @@ public class SimulatedPositionViewHolder extends CommonViewHolder {
 
         // 到期标签
         View tvExpireTag = findView(R.id.tv_recentlyExpireFlag);
-        setVisibility2(R.id.tv_recentlyExpireFlag, position.recentlyExpireFlag ? View.VISIBLE : View.GONE);
+        setVisibility(R.id.tv_recentlyExpireFlag, position.recentlyExpireFlag ? View.VISIBLE : View.GONE);
         tvExpireTag.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {

@@ -103,12 +103,12 @@ public class OptionPositionAdapter extends RecyclerView.Adapter {
             }
 
             boolean visHtb = position1 != null && position1.isNeedShowHtbTips();
-            holder.setViewVisibility(R.id.htbFlag, visHtb ? View.VISIBLE : View.GONE);
+            holder.setVisibility(R.id.htbFlag, visHtb ? View.VISIBLE : View.GONE);
 
             // Every row except the last shows the split line. With 3 positions, rows 0 and 1 show
             // it and row 2 does not.
             boolean visSplit = holder.getBindingAdapterPosition() < getItemCount() - 1;
-            holder.setViewVisibility(R.id.split_view, visSplit ? View.VISIBLE : View.GONE);
+            holder.setVisibility(R.id.split_view, visSplit ? View.VISIBLE : View.GONE);
 
             // Equity rows show the symbol and a fixed label instead of the option title and
             // subtitle.
@@ -124,10 +124,10 @@ public class OptionPositionAdapter extends RecyclerView.Adapter {
             // color.
             if ("BUY".equalsIgnoreCase(position1.getSide())) {
                 holder.setTextResource(R.id.tv_second_title, R.string.JY_ZHZB_FDYK_1009);
-                holder.setTextColor2(R.id.tv_second_title, TalvidorTradeTheme.getPositiveColor(context));
+                holder.setTextColor(R.id.tv_second_title, TalvidorTradeTheme.getPositiveColor(context));
             } else {
                 holder.setTextResource(R.id.tv_second_title, R.string.JY_ZHZB_FDYK_1010);
-                holder.setTextColor2(R.id.tv_second_title, TalvidorTradeTheme.getDeclineColor(context));
+                holder.setTextColor(R.id.tv_second_title, TalvidorTradeTheme.getDeclineColor(context));
             }
             // The Object cast selects the Object overload of format.
             holder.setText3(R.id.tv_second_content, NumberUtils.format((Object) position1.quantity));

@@ -17,7 +17,7 @@ public class OptionBpAndPositionModel extends TradeSinglePageModel<FastJsonActAp
     }
 
     @Override
-    protected void onResponse8(int reqCode, String msg, AccountBalance data) {
+    protected void onDataLoaded(int reqCode, String msg, AccountBalance data) {
         // Only a successful response with a body replaces the cached value. A failure or a null
         // body keeps the previous value, but listeners are still notified with the response code.
         if (reqCode == 1 && data != null) {

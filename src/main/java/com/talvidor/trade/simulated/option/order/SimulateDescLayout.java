@@ -32,7 +32,7 @@ public class SimulateDescLayout extends BaseChildDescLayoutV2 implements OptionP
     @Override
     public LinkedHashMap<String, CharSequence> getKeyNameMap() {
         // LinkedHashMap keeps these rows in insertion order. The keys must match the ones used by
-        // setValue, show4 and hide below.
+        // setValue, show and hide below.
         LinkedHashMap<String, CharSequence> map = new LinkedHashMap<>();
 
         map.put("common_amount_list", context.getString(R.string.Position_Account_Avlblt_1009));
@@ -74,10 +74,10 @@ public class SimulateDescLayout extends BaseChildDescLayoutV2 implements OptionP
         lastOptionAction = data.mOptionAction;
         // Buy orders show buying power, sell orders show the sellable quantity
         if ("BUY".equals(lastOptionAction)) {
-            show4("option_buying_power");
+            show("option_buying_power");
             hide("option_max_sell_qty");
         } else {
-            show4("option_max_sell_qty");
+            show("option_max_sell_qty");
             hide("option_buying_power");
         }
     }
@@ -89,6 +89,6 @@ public class SimulateDescLayout extends BaseChildDescLayoutV2 implements OptionP
     public void setOptionBp(String optionBp) {
         // The value is always formatted in the default currency, whatever currency the account
         // uses.
-        setValue("option_buying_power", (CharSequence) NumberUtils.formatCurrency((Object) optionBp, CurrencyUtils.DEFAULT_CURRENCY.intValue()));
+        setValue("option_buying_power", (CharSequence) NumberUtils.formatCurrency((Object) optionBp, CurrencyUtils.DEFAULT_CURRENCY_ID.intValue()));
     }
 }

@@ -171,7 +171,7 @@ public class SimulatedOptionPositionDetailsFragment extends NoActionPadBaseFragm
             // Position pushes for other accounts are ignored; only updates for this fragment's
             // secAccount trigger a refresh.
             if (secAccount != null && secAccount.secAccountId == update.secAccountId && presenter != null) {
-                ((SimulatedOptionPositionDetailsPresenter) presenter).refresh();
+                ((SimulatedOptionPositionDetailsPresenter) presenter).refreshData();
             }
         }
     };
@@ -322,7 +322,7 @@ public class SimulatedOptionPositionDetailsFragment extends NoActionPadBaseFragm
         exerciseRecordAdapter.setListener(new ExerciseRecordAdapter.OnExerciseChangedListener() {
             @Override
             public void onCancelSuccess() {
-                ((SimulatedOptionPositionDetailsPresenter) presenter).refresh();
+                ((SimulatedOptionPositionDetailsPresenter) presenter).refreshData();
             }
         });
         exerciseRecordRecyclerView.setAdapter(exerciseRecordAdapter);
@@ -510,7 +510,7 @@ public class SimulatedOptionPositionDetailsFragment extends NoActionPadBaseFragm
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        ((SimulatedOptionPositionDetailsPresenter) presenter).refresh();
+        ((SimulatedOptionPositionDetailsPresenter) presenter).refreshData();
     }
 
     @Override
@@ -602,7 +602,7 @@ public class SimulatedOptionPositionDetailsFragment extends NoActionPadBaseFragm
             if (stockTickerRealTimeViewModel != null) {
                 // If the underlying quote is already present the chart is drawn at once. Otherwise
                 // it is drawn from the first non-null quote that arrives.
-                final LiveData<TickerQuote> stockTickerRealTimeLiveData = stockTickerRealTimeViewModel.getMergedData();
+                final LiveData<TickerQuote> stockTickerRealTimeLiveData = stockTickerRealTimeViewModel.getMergedLive();
                 TickerQuote stockTickerRealTime = stockTickerRealTimeLiveData.getValue();
                 if (stockTickerRealTime != null) {
                     Logger.d("option_OptionPositionDetailsActivity", "updateOptionStrategyChartGroupViewModel start stockTickerRealTime != null case 1");
@@ -739,12 +739,12 @@ public class SimulatedOptionPositionDetailsFragment extends NoActionPadBaseFragm
         }
 
         // 详情初始化值
-        unrealizedProfitLossLabel.setText(getString(R.string.JY_ZHZB_FDYK_1002) + "(" + CurrencyUtils.getSymbol(currencyId) + ")");
+        unrealizedProfitLossLabel.setText(getString(R.string.JY_ZHZB_FDYK_1002) + "(" + CurrencyUtils.getCurrencySymbol(currencyId) + ")");
         unrealizedProfitLossText.setText(String.format("%s %s", NumberUtils.formatSignedAmount(optionPositionDetail.unrealizedProfitLoss), NumberUtils.formatSignedPercent(optionPositionDetail.unrealizedProfitLossRate)));
         lastProfitLossRate = optionPositionDetail.unrealizedProfitLossRate;
         int profitLossColor = ColorUtils.getChangeType(optionPositionDetail.unrealizedProfitLoss, optionPositionDetail.unrealizedProfitLossRate);
         unrealizedProfitLossText.setTextColor(ColorUtils.getChangeColor(getActivity(), profitLossColor, false));
-        dayProfitLossLabel.setText(String.format("%s(%s)", getString(R.string.ZX_MNCC_1121_1002), CurrencyUtils.getSymbol(optionPositionDetail.currency)));
+        dayProfitLossLabel.setText(String.format("%s(%s)", getString(R.string.ZX_MNCC_1121_1002), CurrencyUtils.getCurrencySymbol(optionPositionDetail.currency)));
         if (hasDayProfit) {
             dayProfitLossText.setText(String.format("%s %s", NumberUtils.formatSignedAmount(optionPositionDetail.dayProfitLoss), NumberUtils.formatSignedPercent(optionPositionDetail.dayProfitLossRate)));
             // The day value is rounded to two decimals with HALF_UP before choosing its colour.
@@ -825,12 +825,12 @@ public class SimulatedOptionPositionDetailsFragment extends NoActionPadBaseFragm
 
     @Override
     public void showExerciseResult(boolean success, String message) {
-        LoadingDialogManager.dismiss();
+        LoadingDialogManager.dismissLoading();
         if (!success) {
             updateCloseState(!canClose, ((SimulatedOptionPositionDetailsPresenter) presenter).getSubmittedQuantity());
-            DialogHelper.showMessageDialog(getActivity(), "", message);
+            DialogHelper.showSimpleDialog(getActivity(), "", message);
         } else {
-            ((SimulatedOptionPositionDetailsPresenter) presenter).refresh();
+            ((SimulatedOptionPositionDetailsPresenter) presenter).refreshData();
         }
     }
 
@@ -890,7 +890,7 @@ public class SimulatedOptionPositionDetailsFragment extends NoActionPadBaseFragm
         // The range message replaces the loading content through the base unload path before
         // showing the help text.
         super.onUnload();
-        loadingLayout.showMessage(getString(helpId), false, currentIndex);
+        loadingLayout.setMessage(getString(helpId), false, currentIndex);
     }
 
     @Override
@@ -917,7 +917,6 @@ public class SimulatedOptionPositionDetailsFragment extends NoActionPadBaseFragm
         return financeChartHolder;
     }
 
-    @Override
     public void onError(String errorMsg) {
         headerView.setMidPrice(errorMsg);
     }
@@ -1011,7 +1010,7 @@ public class SimulatedOptionPositionDetailsFragment extends NoActionPadBaseFragm
     }
 
     @Override
-    public void showTickerRealTime(TickerQuote tickerQuote) {
+    public void onQuoteUpdated(TickerQuote tickerQuote) {
         // Quote delivery is deferred through TaskExecutor.post before touching views. bindTicker
         // requires a non-null quote because it reads its type straight away.
         TaskExecutor.post(() -> bindTicker(tickerQuote));
@@ -1058,7 +1057,6 @@ public class SimulatedOptionPositionDetailsFragment extends NoActionPadBaseFragm
 
     }
 
-    @Override
     public void onSubscribeFailed(String message) {
 
     }

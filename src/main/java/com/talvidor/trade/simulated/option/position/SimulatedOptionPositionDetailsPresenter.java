@@ -222,11 +222,11 @@ public class SimulatedOptionPositionDetailsPresenter extends BasePresenter<Simul
                 if (forceRefresh) {
                     this.closedRecords.clear();
                 }
-                this.closedRecords.addAll(transactionModel.initApiService());
+                this.closedRecords.addAll(transactionModel.getRecords());
                 if (forceRefresh) {
-                    view.showTransactions(transactionModel.initApiService());
+                    view.showTransactions(transactionModel.getRecords());
                 } else {
-                    view.appendTransactions(transactionModel.initApiService());
+                    view.appendTransactions(transactionModel.getRecords());
                 }
                 // A true skipDiffCheck is treated as the end of the records.
                 if (!skipDiffCheck) {

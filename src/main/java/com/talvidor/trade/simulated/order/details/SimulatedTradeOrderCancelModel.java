@@ -18,7 +18,7 @@ public class SimulatedTradeOrderCancelModel extends TradeSinglePageModel<FastJso
     }
 
     @Override
-    protected void onRequestFailed(int errorCode, String msg, Void data) {
+    protected void onDataLoaded(int errorCode, String msg, Void data) {
         // Cleared on every failure so a not-found result from an earlier attempt never carries
         // over to a later one.
         orderNotFound = false;

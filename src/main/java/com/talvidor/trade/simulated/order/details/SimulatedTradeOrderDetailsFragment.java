@@ -203,7 +203,7 @@ public class SimulatedTradeOrderDetailsFragment extends NoActionPadBaseFragment 
             }
             getLifecycle().addObserver(presenter);
         }
-        loadOrderData();
+        loadData();
     }
 
     @Override
@@ -368,7 +368,7 @@ public class SimulatedTradeOrderDetailsFragment extends NoActionPadBaseFragment 
     public void addListener() {
         refreshLayout.setOnRefreshListener(this);
         quoteButton.setOnClickListener(this);
-        setActivityResultListener(this);
+        ((SuperBaseActivity) getActivity()).addActivityResultListener(this);
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
@@ -429,8 +429,8 @@ public class SimulatedTradeOrderDetailsFragment extends NoActionPadBaseFragment 
     }
 
     @Override
-    protected void loadOrderData() {
-        super.loadOrderData();
+    protected void loadData() {
+        super.loadData();
         // The page closes without loading if there is no order id or the paper account cannot be
         // found.
         if (!hasCachedOrder()) {
@@ -483,12 +483,12 @@ public class SimulatedTradeOrderDetailsFragment extends NoActionPadBaseFragment 
             if (shouldConfirmAction()) {
                 TradeTokenGuard.verifyToken(getActivity(), new TradeTokenGuard.TokenCallback() {
                     @Override
-                    public void onVerified() {
+                    public void onSuccess() {
                         handleAction(id);
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onFailure() {
                     }
                 });
             } else {
@@ -531,11 +531,11 @@ public class SimulatedTradeOrderDetailsFragment extends NoActionPadBaseFragment 
                         doCancelOrder();
                     }
                 }).setNegativeButton(R.string.IRA_Stock_Transfer_1029, null);
-        DialogHelper.applyBuilderStyle(builder);
+        DialogHelper.bindKeyListener(builder);
         AlertDialog dialog = builder.show();
-        DialogHelper.applyDialogStyle(dialog);
-        DialogHelper.applyDialogTheme(dialog, getActivity());
-        DialogHelper.adjustDialogWindow(getActivity(), dialog);
+        DialogHelper.adjustTextSizes(dialog);
+        DialogHelper.tintTitle(getActivity(), dialog);
+        DialogHelper.applyDialogSize(dialog, getActivity());
     }
 
     protected String getCancelMessage() {
@@ -556,8 +556,8 @@ public class SimulatedTradeOrderDetailsFragment extends NoActionPadBaseFragment 
     }
 
     @Override
-    protected void refreshOrderData() {
-        super.refreshOrderData();
+    protected void onRetry() {
+        super.onRetry();
         showLoading();
         ((BaseOrderDetailsPresenter) presenter).loadOrder();
     }
@@ -708,7 +708,7 @@ public class SimulatedTradeOrderDetailsFragment extends NoActionPadBaseFragment 
     @Override
     public void submitCancelFailureOrderNotExist() {
         LoadingDialogManager.dismissLoading();
-        DialogHelper.showMessageDialog(getActivity(), getString(com.talvidor.library.trade.R.string.Android_cancel_order_not_exsit_title), getString(com.talvidor.library.trade.R.string.Buy_Sell_Order_1006));
+        DialogHelper.showSimpleDialog(getActivity(), getString(com.talvidor.library.trade.R.string.Android_cancel_order_not_exsit_title), getString(com.talvidor.library.trade.R.string.Buy_Sell_Order_1006));
     }
 
     /**
@@ -739,7 +739,6 @@ public class SimulatedTradeOrderDetailsFragment extends NoActionPadBaseFragment 
         return "Menu_papertrading_stocktrade_details";
     }
 
-    @Override
     protected int getStatusBarMode() {
         return 0;
     }

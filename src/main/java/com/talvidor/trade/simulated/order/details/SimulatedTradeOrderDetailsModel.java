@@ -15,7 +15,7 @@ import com.talvidor.trademodule.R;
 import java.util.Locale;
 
 /**
- * Order-details model for a paper-trading order. buildSummary appends rows in the order of its
+ * Order-details model for a paper-trading order. buildItems appends rows in the order of its
  * calls, so reordering the calls reorders the rows.
  */
 public class SimulatedTradeOrderDetailsModel extends BaseOrderDetailsModel<FastJsonActApiInterface> {
@@ -33,7 +33,7 @@ public class SimulatedTradeOrderDetailsModel extends BaseOrderDetailsModel<FastJ
     }
 
     @Override
-    protected void buildSummary(Order2 order) {
+    protected void buildItems(Order2 order) {
         String currency = CurrencyUtils.getCurrencySymbol(order.ticker.getCurrencyId());
         // The average fill price appears only after something has filled. A filled quantity that
         // parses to 0 or less hides the row.
@@ -76,8 +76,8 @@ public class SimulatedTradeOrderDetailsModel extends BaseOrderDetailsModel<FastJ
         addResItemWithSub(com.talvidor.library.trade.R.string.Order_Type_Dscpt_1051,(CharSequence) TimeInForceManager.getInstance().getTimeInForceText(order.timeInForce),order.expireTime);
 
         // The row's value follows the order's outsideRegularTradingHour flag, and the row appears
-        // only when isShowOutsideRth allows it.
-        if(isShowOutsideRth(order)) { //是否为盘前盘后订单
+        // only when isEditable allows it.
+        if(isEditable(order)) { //是否为盘前盘后订单
             addResItem(R.string.JY_XD_Quick_Trade_1123,BaseApplication.getFormattedString(order.outsideRegularTradingHour? R.string.JY_XD_Quick_Trade_1129 : R.string.JY_XD_Quick_Trade_1127));
         }
 

@@ -44,7 +44,7 @@ public class SimulatedTradeOrderDetailsPresenter extends BaseOrderDetailsPresent
 
     @Override
     public BaseOrderDetailsModel createModel() {
-        SimulatedTradeAccount simulatedAccount = SimulatedTradeAccountManager.getInstance().getAccount(paperId, secAccountId);
+        SimulatedTradeAccount simulatedAccount = SimulatedTradeAccountManager.getInstance().findAccount(paperId, secAccountId);
         // The outside-hours flag is false when the manager has no account for these ids.
         return new SimulatedTradeOrderDetailsModel(paperId,secAccountId,orderId,simulatedAccount!=null && simulatedAccount.supportOutsideRth);
     }

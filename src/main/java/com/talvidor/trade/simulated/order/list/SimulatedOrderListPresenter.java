@@ -17,7 +17,7 @@ public class SimulatedOrderListPresenter extends BaseOrderListPresenter {
     }
 
     @Override
-    public boolean isShowFilter() {
+    public boolean supportsOptions() {
         return false;
     }
 

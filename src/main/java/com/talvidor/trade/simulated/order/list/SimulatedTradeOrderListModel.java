@@ -18,7 +18,7 @@ public class SimulatedTradeOrderListModel extends BaseCommonOrderListModel<FastJ
     }
 
     @Override
-    public boolean isPagingEnabled() {
+    public boolean isSupportAssetType() {
         return true;
     }
 

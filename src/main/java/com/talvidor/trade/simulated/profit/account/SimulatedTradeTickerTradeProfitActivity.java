@@ -26,7 +26,7 @@ public class SimulatedTradeTickerTradeProfitActivity extends TickerTradeProfitAc
     }
 
     @Override
-    protected boolean isAccountAvailable() {
+    protected boolean onNoHardware() {
         // The page counts as available only when the manager finds an account for this paper and
         // account pair.
         SimulatedTradeAccount account = SimulatedTradeAccountManager.getInstance().findAccount(paperId, accountId);
@@ -34,7 +34,7 @@ public class SimulatedTradeTickerTradeProfitActivity extends TickerTradeProfitAc
     }
 
     @Override
-    protected BaseTickerTradeProfitModel createProfitModel() {
+    protected BaseTickerTradeProfitModel onNotEnrolled() {
         SimulatedTradeTickerTradeProfitModel model = new SimulatedTradeTickerTradeProfitModel(paperId, accountId);
         return model;
     }

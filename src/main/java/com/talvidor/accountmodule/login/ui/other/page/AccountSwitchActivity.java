@@ -108,7 +108,7 @@ public class AccountSwitchActivity extends BaseActivity implements AccountSwitch
 
   private void onNoHardware() {
     // The map's keys are treated as positions in getData(), with true meaning the row is checked.
-    HashMap<Integer, Boolean> removeAccount = accountAdapter.showLoadMoreFooter();
+    HashMap<Integer, Boolean> removeAccount = accountAdapter.getSelectedMap();
     List<UserInfo> deleteAccount = new ArrayList<>();
     if(!CollectionUtils.isEmpty(removeAccount)){
       List<UserInfo> userInfos = accountAdapter.getData();

@@ -213,7 +213,7 @@ public class NewsCollectListActivity extends MvpActivity implements SwipeRefresh
             ToastHelper.showToast(R.string.Android_toast_no_item_selected);
         } else {
             int message = selected.size() == 1 ? R.string.Account_Set_Security_1009 : R.string.Android_news_dialog_message_delete_alerts;
-            DialogHelper.showActivityDialogWithResult(this, getString(R.string.Account_Set_Security_1010), getString(message), getString(R.string.Android_btn_delete), getString(R.string.Operate_Button_Prs_1003), new DialogHelper.ConfirmListener() {
+            DialogHelper.showActivityDialog(this, getString(R.string.Account_Set_Security_1010), getString(message), getString(R.string.Android_btn_delete), getString(R.string.Operate_Button_Prs_1003), new DialogHelper.ConfirmListener() {
                 @Override
                 public void onConfirm() {
                     // The ids come from the selection captured when the dialog was opened, not

@@ -23,7 +23,7 @@ import com.talvidor.core.framework.handler.ActivityTracker;
 import com.talvidor.core.framework.service.services.biometric.BiometricAuthService;
 import com.talvidor.core.framework.service.services.account.UserInfo;
 import com.talvidor.core.ktx.app.service.ApiManager;
-import com.talvidor.core.ktx.system.resource.AppCompact;
+import com.talvidor.core.utils.DeviceUtils;
 import com.talvidor.core.ktx.resource.ResourceKt;
 import com.talvidor.core.ktx.dimen.DisplayKt;
 import com.talvidor.core.utils.AccountUtils;
@@ -40,7 +40,7 @@ import com.talvidor.library.trade.setting.ChangeTransactionPasscodeActivity;
 import com.talvidor.library.trade.setting.fingprint.CheckLoginForFingerPrintActivity;
 import com.talvidor.library.trade.setting.fingprint.DesUtil;
 import com.talvidor.library.trade.setting.fingprint.FingerprintHelper;
-import com.talvidor.library.trade.setting.login.DeviceValidateLayout;
+import com.talvidor.library.broker.common.home.view.pwd.TradeHomeDeviceValidateView;
 import com.talvidor.library.trade.setting.login.FingerPrintAuthHelper;
 import com.talvidor.library.trade.setting.login.FingerPrintSwitchListener;
 import com.talvidor.library.trade.setting.login.FingerprintErrorLayout;
@@ -217,7 +217,7 @@ public class TradeTokenExpireActivity extends TransparentSuperBaseActivity imple
                 } else if ("trade.fingerprint.pwd.code.error".equals(error.code) || "trade.fingerprint.pwd.invalid".equals(error.code)) {
                     FingerPrintAuthHelper.disableFingerPrintAuth();
                 }
-                ToastHelper.show(ErrorMessageMapper.getErrorMessage(TradeTokenExpireActivity.this, error.code, error.msg));
+                ToastHelper.showToast(ErrorMessageMapper.getErrorMessage(TradeTokenExpireActivity.this, error.code, error.msg));
                 showPasswordLayout();
             }
         });
@@ -250,7 +250,7 @@ public class TradeTokenExpireActivity extends TransparentSuperBaseActivity imple
         long lockTime = getIntent().getLongExtra(INTENT_KEY_LOCK_TIME, 0);
         contentLayout = findViewById(R.id.root_layout);
 
-        if (AppCompact.isLandscape() && DisplayKt.isTablet()) {
+        if (DeviceUtils.isLandscape() && DisplayKt.isTablet()) {
             //左右留一半空间
             int screenWidth = DisplayKt.screenWidth();
             contentLayout.setPadding(screenWidth / 4, 0, screenWidth / 4, 0);
@@ -437,7 +437,7 @@ public class TradeTokenExpireActivity extends TransparentSuperBaseActivity imple
         Logger2.debug(TAG, "requestFindBackPwd");
         UserInfo userInfo = AccountUtils.getUserInfo();
         if (userInfo != null && TextUtils.isEmpty(userInfo.getPhoneNumber()) && TextUtils.isEmpty(userInfo.getEmailAddress())) {
-            DialogHelper.showMessageDialog(
+            DialogHelper.showOptionDialog(
                     ActivityTracker.getTopActivity(),
                     "",
                     ResourceKt.getFormattedString(R.string.GRZX_Profile_Link_67_1006, new Object[0]),
@@ -488,7 +488,7 @@ public class TradeTokenExpireActivity extends TransparentSuperBaseActivity imple
         Logger2.debug(TAG, "switchValidatePhoneCode");
         isFingerprintShowing = false;
         contentLayout.removeAllViews();
-        DeviceValidateLayout deviceValidateLayout = new DeviceValidateLayout(this);
+        TradeHomeDeviceValidateView deviceValidateLayout = new TradeHomeDeviceValidateView(this);
         deviceValidateLayout.setSwitchListener(this);
         deviceValidateLayout.setTips(tip);
 

@@ -119,7 +119,7 @@ public class WbAUTradeLayout extends WbBaseTradeLayout {
     public void onResume() {
         super.onResume();
         if (riskLayout != null) {
-            riskLayout.onPageResume();
+            riskLayout.onShow();
         }
     }
 
@@ -131,7 +131,7 @@ public class WbAUTradeLayout extends WbBaseTradeLayout {
             netValueLayout.setHKAccountData(hkAccountData);
             if (riskLayout != null) {
                 riskLayout.setSGAccountData(hkAccountData);
-                riskLayout.refreshView();
+                riskLayout.updateView();
             }
             moreLayout.setAuAccountData(hkAccountData);
         }

@@ -101,7 +101,7 @@ public class WbHKTradeLayout extends WbBaseTradeLayout {
     public void onResume() {
         super.onResume();
         if (riskLayout != null) {
-            riskLayout.onPageResume();
+            riskLayout.onShow();
         }
         // Runs after riskLayout resumes. accountInfo may still be null if setAccountInfo has not
         // run yet.
@@ -116,7 +116,7 @@ public class WbHKTradeLayout extends WbBaseTradeLayout {
             netValueLayout.setHKAccountData(hkAccountData);
             if (riskLayout != null) {
                 riskLayout.setHKAccountData(hkAccountData);
-                riskLayout.refreshView();
+                riskLayout.updateView();
             }
             moreLayout.setHKAccountData(hkAccountData);
         }

@@ -117,7 +117,7 @@ public class WbJPTradeLayout extends WbBaseTradeLayout {
     public void onResume() {
         super.onResume();
         if (riskLayout != null) {
-            riskLayout.onPageResume();
+            riskLayout.onShow();
         }
     }
 

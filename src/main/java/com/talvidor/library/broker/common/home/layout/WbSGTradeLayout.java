@@ -117,7 +117,7 @@ public class WbSGTradeLayout extends WbBaseTradeLayout {
     public void onResume() {
         super.onResume();
         if (riskLayout != null) {
-            riskLayout.onPageResume();
+            riskLayout.onShow();
         }
     }
 
@@ -129,7 +129,7 @@ public class WbSGTradeLayout extends WbBaseTradeLayout {
             netValueLayout.setHKAccountData(hkAccountData);
             if (riskLayout != null) {
                 riskLayout.setSGAccountData(hkAccountData);
-                riskLayout.refreshView();
+                riskLayout.updateView();
             }
             moreLayout.setSGAccountData(hkAccountData);
         }

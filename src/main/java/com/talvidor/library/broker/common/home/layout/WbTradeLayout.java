@@ -131,7 +131,7 @@ public class WbTradeLayout extends WbBaseTradeLayout implements PositionPageCall
             positionTracker.stopProfitCalculator();
         }
         if (riskLayout != null) {
-            riskLayout.onPageResume();
+            riskLayout.onShow();
         }
     }
 
@@ -150,7 +150,7 @@ public class WbTradeLayout extends WbBaseTradeLayout implements PositionPageCall
         if (accountData != null) {
             netValueLayout.setAccountData(accountData);
             riskLayout.setAccountData(accountData);
-            riskLayout.refreshView();
+            riskLayout.updateView();
             moreLayout.setAccountData(accountData);
         }
     }

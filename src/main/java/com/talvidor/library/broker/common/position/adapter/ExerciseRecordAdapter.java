@@ -244,7 +244,7 @@ public class ExerciseRecordAdapter extends RecyclerView.Adapter {
                 @Override
                 protected void onDebouncedClick(View v) {
                     // A tap only opens a confirmation. The request is sent from onConfirm alone.
-                    DialogHelper.showActivityDialogWithResult(activity, "",
+                    DialogHelper.showActivityDialog(activity, "",
                             activity.getString(R.string.HK_Options_Dnexcercise_1009),
                             activity.getString(R.string.HK_Options_Dnexcercise_1010),
                             activity.getString(R.string.HK_Options_Dnexcercise_1011),

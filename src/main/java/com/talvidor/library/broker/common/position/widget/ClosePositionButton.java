@@ -96,8 +96,8 @@ public class ClosePositionButton extends ShadowLayout {
      */
     public void applyOrderSide(String side, boolean secSymbolhasOrder) {
         boolean isBuy = "BUY".equals(side);
-        int textColor = ColorUtils.getOrderSideTextColor(getContext(), isBuy, secSymbolhasOrder);
-        int bgColor = ColorUtils.getOrderSideBackgroundColor(getContext(), isBuy, secSymbolhasOrder);
+        int textColor = ColorUtils.getOrderActionColor(getContext(), isBuy, secSymbolhasOrder);
+        int bgColor = ColorUtils.getOrderActionDarkColor(getContext(), isBuy, secSymbolhasOrder);
         setLayoutBackgroundColors(textColor, bgColor);
         setLayoutBackgroundTrue(bgColor);
 

@@ -126,7 +126,7 @@ abstract class BaseTickerPLTrendShareView @JvmOverloads constructor(
                             // currency when there is no ticker.
                             viewBinding.tvValue.text = NumberUtils.formatAmount(value, currencyId, true, 2)
 
-                            viewBinding.tvValue.setTextColor(ColorUtils.getChangeColor(context, value))
+                            viewBinding.tvValue.setTextColor(ColorUtils.getChangeColor(context, value.toDouble()))
                         }
                     }
                 }

@@ -541,7 +541,7 @@ public class OptionStrategyChartGroupView extends FrameLayout {
         if (visibility) {
             loadingLayout.showLoading();
         } else {
-            loadingLayout.hideLoading();
+            loadingLayout.hideAll();
         }
     }
 

@@ -41,7 +41,7 @@ public abstract class BaseExerciseOptionInfoModel<S> extends TradeSinglePageMode
     }
 
     @Override
-    protected void doLoad() {
+    protected void requestData() {
         cancel();
         // Restricted accounts are only queried for calls. A put or a missing option returns here
         // without a request and leaves any earlier result untouched.

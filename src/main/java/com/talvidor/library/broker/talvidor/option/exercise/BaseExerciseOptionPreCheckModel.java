@@ -51,7 +51,7 @@ public abstract class BaseExerciseOptionPreCheckModel<S> extends TradeSinglePage
     }
 
     @Override
-    protected void doLoad() {
+    protected void requestData() {
         // 请求预检接口
         HashMap<String, Object> map = new HashMap<>();
         // The serialId and fields are the same ones the submit model sends from the same

@@ -46,7 +46,7 @@ public abstract class BaseExerciseOptionSubmitModel<S> extends TradeSinglePageMo
     }
 
     @Override
-    protected void doLoad() {
+    protected void requestData() {
         HashMap<String, Object> map = new HashMap<>();
         // Must match the pre-check body field for field, so the submitted exercise is the one that
         // was checked.

@@ -521,7 +521,7 @@ public class ExerciseOptionActivity extends TradeMvpActivity implements SwipeRef
     @Override
     public void onHotTopicClick(ExerciseOptionParams exerciseInfo) {
         LoadingDialogManager.hideLoading();
-        DialogHelper.showMessageDialog(this,
+        DialogHelper.showOptionDialog(this,
                 getString(R.string.Account_Amt_Chck_1069),
                 buildConfirmMessage(),
                 getString(R.string.JY_XD_Options_Exercise_1025),
@@ -552,7 +552,7 @@ public class ExerciseOptionActivity extends TradeMvpActivity implements SwipeRef
     @Override
     public void onMoreClick(ExerciseOptionParams exerciseInfo) {
         LoadingDialogManager.hideLoading();
-        DialogHelper.showActivityOptionDialog(this,
+        DialogHelper.showOptionDialog(this,
                 getString(R.string.Account_Amt_Chck_1069),
                 "",
                 new DialogHelper.ConfirmListener() {

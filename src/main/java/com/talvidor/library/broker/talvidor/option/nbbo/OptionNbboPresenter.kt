@@ -16,7 +16,7 @@ import com.talvidor.library.trade.R
 import com.talvidor.networkapi.logging.Logger
 import com.talvidor.ticker.chart.BrokerCacheSettings
 import com.talvidor.ticker.detail.bidask.BidAskSnapshot
-import com.talvidor.ticker.detail.bidask.BidAskModel
+import com.talvidor.ticker.detail.bidask.TickerRealtimeViewModel.BidAskModel
 
 class OptionNbboPresenter(val prefNbboShowKey: String = "option_bbo_default_show_place_order") : BasePresenter<OptionNbboView>(),
     BaseModel.ModelListener, TickerHttpListener, TickerFirstDataListener, TickerDataListener {
@@ -39,10 +39,10 @@ class OptionNbboPresenter(val prefNbboShowKey: String = "option_bbo_default_show
         hasNextPage: Boolean
     ) {
         if (model is OptionCheckNbboModel) {
-            Logger.info("OptionNbboPresenter         model.hasNbboLevel==>${model.isNbboAvailable}\tresponseCode==>$responseCode")
+            Logger.info("OptionNbboPresenter         model.hasNbboLevel==>${model.nbboAvailable}\tresponseCode==>$responseCode")
             // The full NBBO is requested only after the check says it is available; its result
             // then triggers refreshView.
-            if (model.isNbboAvailable) {
+            if (model.nbboAvailable) {
                 getNbboModel.load()
             }
         } else if (model is OptionGetNbboModel) {
@@ -65,7 +65,7 @@ class OptionNbboPresenter(val prefNbboShowKey: String = "option_bbo_default_show
     private fun refreshView() {
         // Until the check reports NBBO available, nothing here changes, so the normal price view
         // stays as it was.
-        if (checkNbboModel.isNbboAvailable) {
+        if (checkNbboModel.nbboAvailable) {
             getView()?.apply {
                 getNormalPriceView()?.visibility = View.GONE
                 visibility = View.VISIBLE

@@ -102,7 +102,7 @@ class OptionNbboViewV2 : FrameLayout {
         viewBinding.nbboSwitchContain.setOnClickListener(switchClickListener)
 
         viewBinding.ivUserLevel.setOnClickListener { onUserLevelClick(context, it) }
-        DensityUtils.applyClickEffect(viewBinding.tvTickerPrice)
+        DensityUtils.setTouchFeedback(viewBinding.tvTickerPrice)
         viewBinding.tvTickerPrice.setOnClickListener { onPriceClick(it) }
     }
 

@@ -42,7 +42,7 @@ public abstract class BaseDayTradeSubmitFragment<T extends DayTradePresenter> ex
      * own tip and returns. Then the permission dialog never stacks on top of that tip.
      */
     @Override
-    public void checkTradePermission(TickerBase tickerBase) {
+    public void showSubscriptionHint(TickerBase tickerBase) {
         // 判断是否有盘口权限，没有权限需要领取权限
         if (tickerBase != null
                 && ColorUtils.isValidRegionId(tickerBase.getRegionId())) {
@@ -93,10 +93,10 @@ public abstract class BaseDayTradeSubmitFragment<T extends DayTradePresenter> ex
     }
 
     @Override
-    public void placeOrder(String tag, boolean showConfirmDialog) {
+    public void showSellCloseConfirm(String tag, boolean showConfirmDialog) {
         // Without a presenter the place request is dropped with no feedback.
         if (presenter != null)
-            presenter.placeOrder(getContext(), getTradeOrder(), tag, showConfirmDialog);
+            presenter.submitReversePosition(getContext(), getTradeOrder(), tag, showConfirmDialog);
     }
 
     @Override
@@ -105,7 +105,7 @@ public abstract class BaseDayTradeSubmitFragment<T extends DayTradePresenter> ex
     }
 
     @Override
-    public void showDayTradeHint() {
+    public void showNoPositionBuy() {
         DialogHelper.showSimpleDialog(
                 getContext(),
                 "",
@@ -114,7 +114,7 @@ public abstract class BaseDayTradeSubmitFragment<T extends DayTradePresenter> ex
     }
 
     @Override
-    public void showCancelAllOrders(List<Order2> orders) {
+    public void showCancelableOrders(List<Order2> orders) {
         // A null or empty list shows a message instead of opening an empty cancel-all dialog.
         if (CollectionUtils.isEmpty(orders)) {
             DialogHelper.showSimpleDialog(
@@ -134,7 +134,7 @@ public abstract class BaseDayTradeSubmitFragment<T extends DayTradePresenter> ex
     }
 
     @Override
-    public void showDayTradeError() {
+    public void showCannotCloseOut() {
         DialogHelper.showSimpleDialog(
                 getContext(),
                 "",
@@ -143,7 +143,7 @@ public abstract class BaseDayTradeSubmitFragment<T extends DayTradePresenter> ex
     }
 
     @Override
-    public void showQuickTradeHint1() {
+    public void showBidUnavailable() {
         DialogHelper.showSimpleDialog(
                 getContext(),
                 "",
@@ -152,7 +152,7 @@ public abstract class BaseDayTradeSubmitFragment<T extends DayTradePresenter> ex
     }
 
     @Override
-    public void showQuickTradeHint2() {
+    public void showAskUnavailable() {
         DialogHelper.showSimpleDialog(
                 getContext(),
                 "",
@@ -161,7 +161,7 @@ public abstract class BaseDayTradeSubmitFragment<T extends DayTradePresenter> ex
     }
 
     @Override
-    public void showQuickTradeHint3() {
+    public void showCannotCloseOutSell() {
         DialogHelper.showSimpleDialog(
                 getContext(),
                 "",
@@ -170,7 +170,7 @@ public abstract class BaseDayTradeSubmitFragment<T extends DayTradePresenter> ex
     }
 
     @Override
-    public void showQuickTradeHint4() {
+    public void showNoPositionSell() {
         DialogHelper.showSimpleDialog(
                 getContext(),
                 "",
@@ -179,7 +179,7 @@ public abstract class BaseDayTradeSubmitFragment<T extends DayTradePresenter> ex
     }
 
     @Override
-    public void showMessage(String message) {
+    public void showError(String message) {
         DialogHelper.showSimpleDialog(
                 getContext(),
                 "",
@@ -188,13 +188,13 @@ public abstract class BaseDayTradeSubmitFragment<T extends DayTradePresenter> ex
     }
 
     @Override
-    public void showDayTradeConfirm(Context context, OrderFields orderFields, TradeOrder tradeOrder, boolean needConfirm) {
+    public void showConfirm(Context context, OrderFields orderFields, TradeOrder tradeOrder, boolean needConfirm) {
         // for day trade
         DayTradeConfirmDialog.createOrderConfirmDialog(
                 getAccountInfo(),
                 orderFields,
                 tradeOrder,
-                getRootView().getWidth()
+                getView().getWidth()
         ).setShareCallback(new ShareCallback() {
             @Override
             public void onShare(Bitmap logo, String name, String symbol, String price, String hashcode) {
@@ -205,8 +205,8 @@ public abstract class BaseDayTradeSubmitFragment<T extends DayTradePresenter> ex
     }
 
     @Override
-    public void showOrderConfirmDialog(String content, OrderFields orderFields) {
-        DialogHelper.showActivityDialogWithResult(getActivity(), "", content,
+    public void showRepeatOrderDialog(String content, OrderFields orderFields) {
+        DialogHelper.showActivityDialog(getActivity(), "", content,
                 getString(R.string.JY_XD_12_1050),
                 getString(R.string.JY_XD_12_1049), new DialogHelper.ConfirmListener() {
             @Override

@@ -168,7 +168,7 @@ public class ButtonPlaceOrderFragment extends DayTradeChildFragment
                         ((DayTradeFragment) getParentFragment()).placeOrder(1002);
                     }
                 } else {
-                    CloseOrderHelper.instance.closePosition(position, accountInfo, new CloseOrderHelper.CloseActionCallback() {
+                    CloseOrderHelper.INSTANCE.closePosition(position, accountInfo, new CloseOrderHelper.CloseActionCallback() {
                         @Override
                         public void onCloseAction(String realPrice, String closeQuantity, String lostSize) {
                             OrderPlacer.placeOrderWithArgs(getContext(), accountInfo, position, realPrice, closeQuantity, lostSize);
@@ -336,7 +336,7 @@ public class ButtonPlaceOrderFragment extends DayTradeChildFragment
         // otherwise the regular price is used.
         String quotePrice = orderSettings != null && orderSettings.usePrePostPrice
                 ? quote.getpPrice() : quote.getPrice();
-        quantityInput.setPriceText(quotePrice);
+        quantityInput.setPrice(quotePrice);
     }
 
     @Override
@@ -350,8 +350,8 @@ public class ButtonPlaceOrderFragment extends DayTradeChildFragment
     }
 
     @Override
-    public void onFragmentVisible() {
-        super.onFragmentVisible();
+    public void onUserVisible() {
+        super.onUserVisible();
         if (chartInfoLayout != null) {
             chartInfoLayout.loadData();
         }
@@ -360,10 +360,10 @@ public class ButtonPlaceOrderFragment extends DayTradeChildFragment
             autoSendLayout.setAutoSendEnabled(((DayTradeFragment) parentFragment).isOrderEnabled());
             // Copies the parent's current price and quantity text into this page each time it
             // becomes visible, so both pages show the same values.
-            quantityInput.initPrice(((DayTradeFragment) parentFragment).getPriceText()); //打开时将界面的值也传到button界面
+            quantityInput.setPrice(((DayTradeFragment) parentFragment).getPriceText()); //打开时将界面的值也传到button界面
             quantityInput.setText(((DayTradeFragment) parentFragment).getQuantityText()); //打开时将界面的值也传到button界面
         }
-        // This subscription is paired with the unsubscribe in onFragmentHidden, using the same
+        // This subscription is paired with the unsubscribe in onUserInvisible, using the same
         // brokerId and listener.
         TradeSubscriptionManager.getInstance().subscribe(accountInfo.brokerId, this);
         //订阅该ticker的tradeticker-服务
@@ -377,8 +377,8 @@ public class ButtonPlaceOrderFragment extends DayTradeChildFragment
     }
 
     @Override
-    public void onFragmentHidden() {
-        super.onFragmentHidden();
+    public void onUserInvisible() {
+        super.onUserInvisible();
         if (chartInfoLayout != null) {
             // Hiding only pauses the chart data; the chart layout is released in onDestroy.
             chartInfoLayout.pauseData();

@@ -32,6 +32,8 @@ import com.talvidor.networkapi.logging.Logger2;
 import com.talvidor.networkapi.logging.SerialIdGenerator;
 import com.talvidor.networkapi.logging.CollectionUtils;
 
+import com.talvidor.commonmodule.trade.model.Order2;
+
 import java.util.List;
 
 /**
@@ -172,8 +174,8 @@ public class DayTradeFragment extends BaseDayTradeSubmitFragment implements Push
         OrderTypeUtils.initOrderConfig(accountInfo, orderParams);
 
         positionLayout.setTicker(ticker);
-        // The model is resumed only while visible; otherwise onFragmentVisible resumes it.
-        if (isFragmentVisible() && presenter != null) {
+        // The model is resumed only while visible; otherwise onUserVisible resumes it.
+        if (isUserVisible() && presenter != null) {
             ((DayTradePresenter) presenter).resumeDayTradeModel();
         }
         // Every added order child gets the new ticker, not just the one currently shown.
@@ -239,22 +241,22 @@ public class DayTradeFragment extends BaseDayTradeSubmitFragment implements Push
     }
 
     @Override
-    public void onFragmentVisible() {
-        super.onFragmentVisible();
+    public void onUserVisible() {
+        super.onUserVisible();
         if (this.presenter != null) {
             ((DayTradePresenter) presenter).resumeDayTradeModel();
         }
         if (this.presenter != null) {
             ((DayTradePresenter) presenter).checkSubscription();
         }
-        // Subscribing here and unsubscribing in onFragmentHidden keeps pushes limited to the
+        // Subscribing here and unsubscribing in onUserInvisible keeps pushes limited to the
         // visible period. Both calls must use the same broker id.
         TradeSubscriptionManager.getInstance().subscribe(accountInfo.brokerId, this);
     }
 
     @Override
-    public void onFragmentHidden() {
-        super.onFragmentHidden();
+    public void onUserInvisible() {
+        super.onUserInvisible();
         if (this.presenter != null) {
             ((DayTradePresenter) presenter).pauseDayTradeModel();
         }
@@ -270,18 +272,18 @@ public class DayTradeFragment extends BaseDayTradeSubmitFragment implements Push
     }
 
     @Override
-    public void onPresenterAttached() {
+    public void onSubscriptionUpdated() {
         DayTradeChildFragment childFragment = getCurrentChildFragment();
         if (childFragment instanceof ButtonPlaceOrderFragment) {
             ((ButtonPlaceOrderFragment) childFragment).refreshTickerInfo();
         }
         // Syncs with the host only when it is PlaceOrderActivityV2. This is also called from
-        // onFragmentResume.
+        // onResume.
         registerWithActivity();
     }
 
     @Override
-    public void refreshIndicator() {
+    public void showQuantityError() {
         DayTradeChildFragment childFragment = getCurrentChildFragment();
         if(childFragment != null) {
             childFragment.hideKeyboard();
@@ -299,7 +301,7 @@ public class DayTradeFragment extends BaseDayTradeSubmitFragment implements Push
     }
 
     @Override
-    public void onPositionViewUpdated(PositionViewModel viewModel) {
+    public void updatePosition(PositionViewModel viewModel) {
         if (getActivity() == null) return;
         positionLayout.setData(viewModel);
     }
@@ -338,8 +340,8 @@ public class DayTradeFragment extends BaseDayTradeSubmitFragment implements Push
     }
 
     @Override
-    protected void onFragmentResume() {
-        super.onFragmentResume();
+    public void onResume() {
+        super.onResume();
         registerWithActivity();
     }
 
@@ -371,7 +373,7 @@ public class DayTradeFragment extends BaseDayTradeSubmitFragment implements Push
     }
 
     @Override
-    public void onListsChanged(List stateModels, List positionModels) {
+    public void showOrderLists(List<Order2> stateModels, List<Order2> positionModels) {
 
     }
 

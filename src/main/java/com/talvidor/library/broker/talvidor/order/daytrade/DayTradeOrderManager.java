@@ -75,7 +75,7 @@ public class DayTradeOrderManager implements PositionPageCallback {
         AppInfoService service = ServiceRegistry.getInstance().getService(AppInfoService.class);
         // The interval comes from the service when it parses as a number, e.g. "15000" gives 15 s.
         if (service != null) {
-            String app_talvidor_daytorder_queryinterval = service.getDayOrderQueryInterval();
+            String app_talvidor_daytorder_queryinterval = service.getOrderLooperTime();
             if (NumberUtils.isNumber((Object) app_talvidor_daytorder_queryinterval)) {
                 refreshTimer = new LooperManager(refreshTimerCallback, NumberUtils.toLong(app_talvidor_daytorder_queryinterval).longValue());
             }
@@ -103,10 +103,10 @@ public class DayTradeOrderManager implements PositionPageCallback {
     private BaseModel.ModelListener modelLoadListener = new BaseModel.ModelListener() {
         @Override
         public void onLoadFinish(BaseModel model, int status, String errorStr, boolean hasNextPage, boolean isLoadMore, boolean isCacheData) {
-            // Any status other than 1, or no listener, drops the result. onTaskFinished is still
+            // Any status other than 1, or no listener, drops the result. finishTask is still
             // called here as on the normal path, so the looper is told this round ended.
             if(status != 1 || listener == null) {
-                refreshTimerCallback.onTaskFinished();
+                refreshTimerCallback.finishTask();
                 return;
             }
             currentPosition = orderModel.getPositionViewModel();
@@ -134,7 +134,7 @@ public class DayTradeOrderManager implements PositionPageCallback {
             }
 
             listener.onOrderListChange(openOrders, positions, currentPosition);
-            refreshTimerCallback.onTaskFinished();
+            refreshTimerCallback.finishTask();
         }
     };
 

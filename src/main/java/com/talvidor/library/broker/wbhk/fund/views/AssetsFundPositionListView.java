@@ -98,7 +98,7 @@ public class AssetsFundPositionListView extends ConsecutiveScrollerLayout implem
     public void setAccountInfo(AccountInfo accountInfo) {
         adapter.setAccountInfo(accountInfo);
         // positionController stays null when no account matches, and then refresh does nothing.
-        positionController = AccountPositionManager.Companion.getInstanceHolder().findAccount(accountInfo.brokerId, accountInfo.secAccountId);
+        positionController = AccountPositionManager.Companion.getInstance().findAccount(accountInfo.brokerId, accountInfo.secAccountId);
     }
 
     private void setupRecyclerView() {

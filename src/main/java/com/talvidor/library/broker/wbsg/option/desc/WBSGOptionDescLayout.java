@@ -186,7 +186,7 @@ public class WBSGOptionDescLayout extends BaseChildDescLayoutV2 implements BaseM
                     info.put(KEY_OPTION_MAX_SELL_QTY, context.getString(R.string.Global_Trade_option_1012));
             }
 
-            if (!isLegOut && BrokerABTestManager.getInstance().isOptionShortEnabled(account)) {
+            if (!isLegOut && BrokerABTestManager.getInstance().supportsShortOption(account)) {
                 info.put(KEY_OPTION_SHORT_QUANTITY, context.getString(R.string.Global_Trade_option_1005));
             }
         }

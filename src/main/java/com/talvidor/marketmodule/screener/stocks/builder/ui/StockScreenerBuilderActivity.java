@@ -297,7 +297,7 @@ public class StockScreenerBuilderActivity extends MvpActivity<StockScreenerBuild
         if (service.userSubscribedHK()) {
             HkSubscriptionHelper.openHkSubscription(this);
         } else {
-            DialogHelper.showActivityDialogWithResult(this, "", getString(R.string.GGXQ_SY_212_1070), getString(R.string.Android_upgrade_now), getString(R.string.Operate_Button_Prs_1007), new DialogHelper.ConfirmListener() {
+            DialogHelper.showActivityDialog(this, "", getString(R.string.GGXQ_SY_212_1070), getString(R.string.Android_upgrade_now), getString(R.string.Operate_Button_Prs_1007), new DialogHelper.ConfirmListener() {
                 @Override
                 public void onConfirm() {
                     if (service.hasHKGroupBean()) {

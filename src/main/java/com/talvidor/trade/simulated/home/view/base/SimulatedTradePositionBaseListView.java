@@ -111,7 +111,7 @@ public abstract class SimulatedTradePositionBaseListView extends ConsecutiveScro
 
     private void initViews() {
         binding = ViewSimulatedAssetsPositionListLayoutBinding.inflate(LayoutInflater.from(getContext()), this);
-        binding.loadingLayout.showEmptyView();
+        binding.loadingLayout.showEmptyWithIcon();
         headScrollView = binding.positionStickyHeader.getHeadHorizontalScrollView();
         // Header scrolls come back through onScrollChanged, which forwards them to the rows.
         headScrollView.setScrollViewListener(this);
@@ -143,14 +143,13 @@ public abstract class SimulatedTradePositionBaseListView extends ConsecutiveScro
         // With showEmptyState false, an empty list still shows the content area with only the
         // trailing item.
         if (showEmptyState && CollectionUtils.isEmpty(positionItemList)) {
-            binding.loadingLayout.setEmptyView(context.getString(com.talvidor.library.trade.R.string.JY_ZHZB_SY_1042), 0, true);
-            binding.loadingLayout.showEmptyView();
+            binding.loadingLayout.showEmptyWithIcon(context.getString(com.talvidor.library.trade.R.string.JY_ZHZB_SY_1042), 0, true);
             binding.recyclerView.setVisibility(View.GONE);
             // The adapter still receives the empty list so old rows are cleared.
             adapter.setData(positionItemList);
             adapter.notifyDataSetChanged();
         } else {
-            binding.loadingLayout.showContent();
+            binding.loadingLayout.hideAll();
             binding.recyclerView.setVisibility(View.VISIBLE);
             if (BaseApplication.instance.isCnLegacy() || showEmptyState) {
                 // Appends one trailing item to the list passed in, which is displayList. applyData
@@ -212,7 +211,7 @@ public abstract class SimulatedTradePositionBaseListView extends ConsecutiveScro
 
     @Override
     public void onSkinChanged(int skin) {
-        binding.loadingLayout.showEmptyView();
+        binding.loadingLayout.showEmptyWithIcon();
         adapter.notifyDataSetChanged();
     }
 

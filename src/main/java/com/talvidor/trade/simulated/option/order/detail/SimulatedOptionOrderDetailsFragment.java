@@ -165,6 +165,16 @@ public class SimulatedOptionOrderDetailsFragment extends NoActionPadBaseFragment
         super.onCreate(savedInstanceState);
     }
 
+    /**
+     * The host got a new order: its id and account are read from the intent with the keys the
+     * activity puts, and the page builds a new presenter and loads that order.
+     */
+    public void handleNewIntent(Intent intent) {
+        orderId = intent.getStringExtra("mOrder_id");
+        accountInfo = (AccountInfo) intent.getSerializableExtra("trade_intent_key_account_info");
+        initPresenter(intent);
+    }
+
     protected void initPresenter(Intent intent) {
         // Clearing first forces getPresenter to build a new presenter from the current accountInfo
         // and orderId instead of returning the cached one.
@@ -275,8 +285,8 @@ public class SimulatedOptionOrderDetailsFragment extends NoActionPadBaseFragment
     }
 
     @Override
-    protected void showFilledHeader() {
-        super.showFilledHeader();
+    protected void initActionBar() {
+        super.initActionBar();
         hideActionBar();
         if (getActionBar() != null) {
             getActionBar().setVisibility(View.GONE);
@@ -502,8 +512,8 @@ public class SimulatedOptionOrderDetailsFragment extends NoActionPadBaseFragment
     }
 
     @Override
-    protected void initObservers() {
-        super.initObservers();
+    protected void onRetry() {
+        super.onRetry();
 
         showLoading();
 
@@ -527,7 +537,7 @@ public class SimulatedOptionOrderDetailsFragment extends NoActionPadBaseFragment
     }
 
     @Override
-    public void hideLoading16() {
+    public void stopRefresh() {
         refreshLayout.finishRefresh();
     }
 
@@ -668,7 +678,7 @@ public class SimulatedOptionOrderDetailsFragment extends NoActionPadBaseFragment
     public void showCancelDone() {
         LoadingDialogManager.hideLoading();
 
-        DialogHelper.showTextDialog(getActivity(),
+        DialogHelper.showSimpleDialog(getActivity(),
                 getString(com.talvidor.library.trade.R.string.Android_cancel_order_not_exsit_title),
                 getString(com.talvidor.library.trade.R.string.Buy_Sell_Order_1006));
     }
@@ -701,7 +711,6 @@ public class SimulatedOptionOrderDetailsFragment extends NoActionPadBaseFragment
         return "Menu_papertrading_optiontrade_details";
     }
 
-    @Override
     protected int getTitleBarMode() {
         return 0;
     }

@@ -26,7 +26,7 @@ public class SimulatedTradeTickerProfitDetailActivity extends BaseActivity  {
     protected TickerBase tickerInfo;
     private String tickerStartTime;
     @Override
-    protected void initParameters() {
+    protected void initData() {
         paperId = getIntentExtra("paper_id");
         accountId = getIntentExtra("account_id");
         tickerJsonInfo = getIntentExtra("ticker_json_info");
@@ -39,7 +39,7 @@ public class SimulatedTradeTickerProfitDetailActivity extends BaseActivity  {
     }
 
     @Override
-    protected int getContentLayout() {
+    protected int getLayoutResId() {
         return com.talvidor.trademodule.R.layout.activity_ticker_profit_content_layout;
     }
 
@@ -58,43 +58,48 @@ public class SimulatedTradeTickerProfitDetailActivity extends BaseActivity  {
 
 
     @Override
-    protected void initActionBar() {
-        super.initActionBar();
+    protected void afterContentSet() {
+        super.afterContentSet();
 
         if (tickerInfo != null) {
             String headerImg = null;
             // 期权使用所属正股的图标
             if (tickerInfo.isOption()) {
-                setSymbolTitle(tickerInfo.getSymbol());
+                getCustomActionBar().setTitle(tickerInfo.getSymbol());
                 headerImg = TickerIconLoader.getIconUrl(tickerInfo.getBelongTickerId());
             } else {
-                setSymbolTitle(tickerInfo.getDisSymbol());
+                getCustomActionBar().setTitle(tickerInfo.getDisSymbol());
                 headerImg = TickerIconLoader.getIconUrl(tickerInfo.getTickerId());
             }
             // The icon needs both a non-empty URL and the logo feature turned on. The placeholder
             // and the error image are built from the ticker id and name.
             if (!TextUtils.isEmpty(headerImg) && QuotesFeatures.getInstance().isLogoEnabled()) {
-                getBaseActionBar().getL1RoundView().setVisibility(View.VISIBLE);
+                getCustomActionBar().getL1RoundView().setVisibility(View.VISIBLE);
 
                 Drawable deftImg = TickerIconLoader.loadIcon(this,tickerInfo.getTickerId(), tickerInfo.getName());
                 ImageLoader.withContext(this)
                         .load(TickerIconLoader.getIconUrl(tickerInfo.getTickerId()))
                         .placeholder(deftImg)
                         .error(deftImg)
-                        .into(getBaseActionBar().getL1RoundView());
+                        .into(getCustomActionBar().getL1RoundView());
             }
         }
         // Runs whether or not the ticker JSON parsed.
-        getBaseActionBar().refreshQuoteLevel();
+        getCustomActionBar().refreshQuoteLevel();
     }
 
     @Override
-    protected void addListener() {
+    protected void initListeners() {
 
     }
 
     @Override
-    protected void initData() {
+    protected void initObservers() {
+
+    }
+
+    @Override
+    protected void loadData() {
 
     }
 

@@ -163,7 +163,7 @@ public class SimulatedTradeTickerProfitDetailFragment extends PadBaseFragment im
 	protected BaseTickerProfitPresenter getPresenter() {
 		if (presenter == null) {
 			presenter = new SimulatedTradeTickerProfitPresenter(paperId, accountId, tickerInfo);
-			((BaseTickerProfitPresenter) presenter).init();
+			((BaseTickerProfitPresenter) presenter).bindModels();
 		}
 		return (BaseTickerProfitPresenter) presenter;
 	}
@@ -328,7 +328,7 @@ public class SimulatedTradeTickerProfitDetailFragment extends PadBaseFragment im
 		chartTabLayout.setBoldSelected(false);
 		chartTabLayout.setShowDivider(false);
 		chartTabLayout.setShowIndicator(false);
-		chartTabLayout.setAdjustMode(false);
+		chartTabLayout.withAdjustMode(false);
 		chartTabLayout.setEqualWidth(true);
 		chartTabLayout.setTextSizeRes(com.talvidor.resource.R.dimen.td02);
 		// Each tab view carries its index as a tag, which onTabClicked reads back to switch pages.
@@ -406,7 +406,7 @@ public class SimulatedTradeTickerProfitDetailFragment extends PadBaseFragment im
 	 * coloured by the sign of its value.
 	 */
 	@Override
-	public void showProfitDetail(TickerProfitDetail tickerProfitDetail) {
+	public void showStatistics(TickerProfitDetail tickerProfitDetail) {
 		totalProfitLossLabel.setText(getString(com.talvidor.library.trade.R.string.JY_ZHZB_GGYK_1002) + "(" + CurrencyUtils
 				.getCurrencySymbol(tickerProfitDetail.getCurrencyId()) + ")");
 		totalProfitLossText.setText(NumberUtils.formatSignedAmount(tickerProfitDetail.getTotalProfitLoss()));
@@ -442,7 +442,7 @@ public class SimulatedTradeTickerProfitDetailFragment extends PadBaseFragment im
 	}
 
 	@Override
-	public void showChartEmpty() {
+	public void showTrendEmpty() {
 		chartLoadingLayout.setVisibility(View.GONE);
 		cumulativeChart.setVisibility(View.GONE);
 		emptyBorderView.setVisibility(View.VISIBLE);
@@ -450,10 +450,10 @@ public class SimulatedTradeTickerProfitDetailFragment extends PadBaseFragment im
 	}
 
 	@Override
-	public void showChartError(String msg) {
+	public void showTrendError(String msg) {
 		emptyBorderView.setVisibility(View.GONE);
 		emptyText.setVisibility(View.GONE);
-		chartLoadingLayout.showError(msg);
+		chartLoadingLayout.showErrorMessage(msg);
 		chartLoadingLayout.setVisibility(View.VISIBLE);
 		// Retry shows loading again and reloads only the trend and summary, not the header.
 		chartLoadingLayout.setRetryClickListener(new View.OnClickListener() {
@@ -472,7 +472,7 @@ public class SimulatedTradeTickerProfitDetailFragment extends PadBaseFragment im
 	 * keeps the double.
 	 */
 	@Override
-	public void showChartData(List<ChartPoint> pointList) {
+	public void showTrendChart(List<ChartPoint> pointList) {
 		emptyBorderView.setVisibility(View.GONE);
 		emptyText.setVisibility(View.GONE);
 		chartLoadingLayout.setVisibility(View.GONE);
@@ -489,7 +489,6 @@ public class SimulatedTradeTickerProfitDetailFragment extends PadBaseFragment im
 		cumulativeChart.setData(entryList);
 	}
 
-	@Override
 	public void onRefreshFinished() {
 		refreshLayout.finishRefresh();
 	}
@@ -502,7 +501,7 @@ public class SimulatedTradeTickerProfitDetailFragment extends PadBaseFragment im
 	public void showSummaryError(String msg) {
 		emptyBorderView.setVisibility(View.GONE);
 		emptyText.setVisibility(View.GONE);
-		chartLoadingLayout.showError(msg);
+		chartLoadingLayout.showErrorMessage(msg);
 		chartLoadingLayout.setVisibility(View.VISIBLE);
 		chartLoadingLayout.setRetryClickListener(v -> onRetryClicked(v));
 		profitLossPieLayout.setVisibility(View.GONE);
@@ -527,8 +526,8 @@ public class SimulatedTradeTickerProfitDetailFragment extends PadBaseFragment im
 		}
 		if (data != null) {
 			profitLossPieLayout.setCharType(charType);
-			profitLossPieLayout.setPieData(NumberUtils.toDouble(data.getTotalEquityProfitLoss()),
-					NumberUtils.toDouble(data.getTotalOptionProfitLoss()), CurrencyUtils.getCurrencyId(data.getCurrency()).intValue());
+			profitLossPieLayout.setPieData(NumberUtils.toDouble(data.getTotalEquityProfitLoss()).floatValue(),
+					NumberUtils.toDouble(data.getTotalOptionProfitLoss()).floatValue(), CurrencyUtils.getCurrencyId(data.getCurrency()).intValue());
 		}
 	}
 
@@ -536,7 +535,7 @@ public class SimulatedTradeTickerProfitDetailFragment extends PadBaseFragment im
 	public void showContent() {
 		super.showContent();
 		headerContent.setVisibility(View.VISIBLE);
-		headLoadingLayout.hideLoading();
+		headLoadingLayout.hideAll();
 	}
 
 	/**
@@ -551,10 +550,9 @@ public class SimulatedTradeTickerProfitDetailFragment extends PadBaseFragment im
 	/**
 	 * Unlike the chart retry, this reloads the page data through loadData.
 	 */
-	@Override
 	public void showLoadingError(String msg) {
 		headerContent.setVisibility(View.INVISIBLE);
-		headLoadingLayout.showRetry();
+		headLoadingLayout.showError();
 		headLoadingLayout.setRetryClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -565,7 +563,7 @@ public class SimulatedTradeTickerProfitDetailFragment extends PadBaseFragment im
 	}
 
 	@Override
-	public void onRefreshFailed(String msg) {
+	public void onTrendRefreshFailed() {
 		refreshLayout.finishRefresh(0, false);
 	}
 
@@ -578,12 +576,12 @@ public class SimulatedTradeTickerProfitDetailFragment extends PadBaseFragment im
 	}
 
 	@Override
-	public void onTouchLabel(float v, String timeText, List<TradeLabelBean> itemTexts, boolean showOpDate) {
+	public void showTouchLabel(float v, String timeText, List<TradeLabelBean> itemTexts, boolean showOpDate) {
 		chartFloatView.show(v, timeText, itemTexts, showOpDate);
 	}
 
 	@Override
-	public void onTouchEnd() {
+	public void hideTouchLabel() {
 		chartFloatView.dismiss();
 	}
 
@@ -653,7 +651,6 @@ public class SimulatedTradeTickerProfitDetailFragment extends PadBaseFragment im
 		}
 	}
 
-	@Override
 	protected int getPageStyle() {
 		return 8;
 	}

@@ -150,7 +150,7 @@ public class TradeHomeNumberPwdViewJP extends RelativeLayout implements View.OnC
     }
 
     private void onSubmitClick(View v) {
-        String text = passwordView.getPassword();
+        String text = passwordView.getLabel();
         if (!TextUtils.isEmpty(text)) {
             loginWithPassword(text);
         }
@@ -170,7 +170,7 @@ public class TradeHomeNumberPwdViewJP extends RelativeLayout implements View.OnC
     }
 
     private boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        String text = passwordView.getPassword();
+        String text = passwordView.getLabel();
         if (!TextUtils.isEmpty(text)) {
             loginWithPassword(text);
         }
@@ -180,7 +180,7 @@ public class TradeHomeNumberPwdViewJP extends RelativeLayout implements View.OnC
     @Override
     public void onClick(View v) {
         if (v == this) {
-            passwordView.requestInputFocus();
+            passwordView.showKeyboard();
         } else {
             if (v.getId() == R.id.right_btn) {
                 if (switchListener == null) {
@@ -218,11 +218,11 @@ public class TradeHomeNumberPwdViewJP extends RelativeLayout implements View.OnC
      * 清空密码框输入内容
      */
     public void clearPasswordInput() {
-        passwordView.clearInput();
+        passwordView.resetState();
     }
 
     private void loginWithPassword(String password) {
-        passwordView.onSubmitStart();
+        passwordView.showLoading();
 
         String ciphertext = FileUtils.md5("PASSWORD_SALT_PLACEHOLDER" + password);
         GlobalTradeRequests.loginByPwd(ciphertext, 1, new ApiCallback<SecurityTokenInfo>() {
@@ -255,7 +255,7 @@ public class TradeHomeNumberPwdViewJP extends RelativeLayout implements View.OnC
                     return;
                 }
 
-                passwordView.onSubmitFailed();
+                passwordView.hideLoading();
                 if ("trade.pwd.invalid".equals(resp.code) && resp.pwdResult != null) {
                     if ((resp.pwdResult.lock != null && resp.pwdResult.lock != 0) && resp.pwdResult.retry == 0) {
                         if (switchListener != null) {

@@ -142,7 +142,7 @@ public class FractionalDisclosureCheck implements OrderInterceptor {
         d.show();
 
         // getButton returns null until the dialog is shown, so styling has to follow show().
-        DialogHelper.tintTitleGravity(context, d, Gravity.CENTER_HORIZONTAL);
+        DialogHelper.styleTitle(context, d, Gravity.CENTER_HORIZONTAL);
         d.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc401));
         d.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc302));
 

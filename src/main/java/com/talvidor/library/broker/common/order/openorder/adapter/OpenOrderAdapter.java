@@ -26,7 +26,7 @@ import java.util.List;
  * while binding rows. Subclasses must override createItemViewHolder, because the version here
  * returns null.
  */
-public class OpenOrderAdapter<T extends ListItem> extends ListRecyclerAdapter {
+public class OpenOrderAdapter<T extends ListItem> extends ListRecyclerAdapter<T> {
 
     protected OrderActionListener actionListener;
     protected LoadMoreRecyclerAdapter.OnItemClickListener<OrderItemModel> itemClickListener;
@@ -35,6 +35,7 @@ public class OpenOrderAdapter<T extends ListItem> extends ListRecyclerAdapter {
     protected boolean showCancel = false;
     protected boolean showAction = false;
     protected boolean modifyEnabled;
+    protected boolean hasLoadMore = false;
     protected PreferenceService loginService;
 
     @Override
@@ -73,6 +74,10 @@ public class OpenOrderAdapter<T extends ListItem> extends ListRecyclerAdapter {
 
     public void setModifyEnabled(boolean modifyEnabled) {
         this.modifyEnabled = modifyEnabled;
+    }
+
+    public void setHasLoadMore(boolean hasLoadMore) {
+        this.hasLoadMore = hasLoadMore;
     }
 
     /**

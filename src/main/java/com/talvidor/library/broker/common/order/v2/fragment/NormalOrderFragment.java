@@ -972,7 +972,7 @@ public class NormalOrderFragment extends BaseOrderTypeFragment implements PriceC
     };
 
     private void showRepeatOrderDialog(String summary) {
-        DialogHelper.showActivityDialogWithResult(getActivity(), "", summary, getString(R.string.JY_XD_12_1050), getString(R.string.JY_XD_12_1049), new DialogHelper.ConfirmListener() {
+        DialogHelper.showActivityDialog(getActivity(), "", summary, getString(R.string.JY_XD_12_1050), getString(R.string.JY_XD_12_1049), new DialogHelper.ConfirmListener() {
             @Override
             public void onConfirm() {
                 submitOrder();

@@ -244,7 +244,7 @@ public class OrderPriceInputLayout extends ConstraintLayout implements View.OnCl
     }
 
     public void setTickerBase(TickerBase tickerBase) {
-        if (ColorUtils.matchTicker(tickerBase)) {
+        if (ColorUtils.isCrypto(tickerBase)) {
             this.editText.enableTickerInputMode();
         } else {
             this.editText.disableTickerInputMode();

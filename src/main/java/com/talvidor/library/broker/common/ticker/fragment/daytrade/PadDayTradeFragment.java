@@ -632,7 +632,7 @@ public class PadDayTradeFragment extends BaseDayTradeSubmitFragment implements T
     }
 
     @Override
-    public void showDayTradeConfirm(Context context, OrderFields orderRequest, TradeOrder order, boolean isChangeSubmit) {
+    public void showConfirm(Context context, OrderFields orderRequest, TradeOrder order, boolean isChangeSubmit) {
         // The dialog is sized to the fragment's content width. Sharing only shows a toast.
         DayTradeConfirmDialog.createOrderConfirmDialog(getAccountInfo()
                 , orderRequest, order, getContentView().getWidth())

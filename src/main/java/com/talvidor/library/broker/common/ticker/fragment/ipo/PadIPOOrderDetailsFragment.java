@@ -82,7 +82,7 @@ public class PadIPOOrderDetailsFragment extends PadBaseFragment implements View.
     private NestedScrollView scrollView;
 
     /**
-     * Skips the first onFragmentResume, because initData already starts the first load.
+     * Skips the first onUserVisible, because initData already starts the first load.
      */
     boolean firstResume = true;
 
@@ -176,7 +176,7 @@ public class PadIPOOrderDetailsFragment extends PadBaseFragment implements View.
         // Checked before the result listener is registered or loading starts, so an invalid screen
         // never calls the presenter.
         if (order == null || TextUtils.isEmpty(orderId)) {
-            showEmptyState();
+            showEmpty();
             return;
         }
         registerResultListener(this);
@@ -186,8 +186,8 @@ public class PadIPOOrderDetailsFragment extends PadBaseFragment implements View.
     }
 
     @Override
-    public void onFragmentResume() {
-        super.onFragmentResume();
+    public void onUserVisible() {
+        super.onUserVisible();
         // Later resumes, for example after returning from another screen, refresh instead of doing
         // a full load.
         if (firstResume) {
@@ -393,7 +393,7 @@ public class PadIPOOrderDetailsFragment extends PadBaseFragment implements View.
     private void showCancelConfirm() {
         // With no presenter the dialog body is "". The confirm listener still uses presenter
         // without a null check.
-        DialogHelper.showMessageDialog(getActivity(), getString(com.talvidor.library.trade.R.string.Account_Amt_Chck_1069),
+        DialogHelper.showOptionDialog(getActivity(), getString(com.talvidor.library.trade.R.string.Account_Amt_Chck_1069),
                 presenter == null ? "" : ((BaseIPOOrderDetailsPresenter) presenter).getTitle(getContext()),
                 getString(com.talvidor.library.trade.R.string.JY_ZHZB_DDXQ_IPO_1033),
                 getString(com.talvidor.library.trade.R.string.JY_ZHZB_DDXQ_IPO_1032),

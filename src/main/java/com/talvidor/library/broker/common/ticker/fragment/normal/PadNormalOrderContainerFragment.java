@@ -185,7 +185,7 @@ public class PadNormalOrderContainerFragment extends BaseViewPagerVisibleFragmen
         orderTypeSelect.setSelectedListener(orderTypeListener);
         orderTypeSelect.setFullStyle(true);
         orderTypeSelect.setCrypto(ColorUtils.isCrypto(tickerInfo));
-        orderTypeSelect.setShowImage(!ColorUtils.isDomesticRegion(tickerInfo.getRegionId()));
+        orderTypeSelect.setShowImage(!ColorUtils.isCnRegion(tickerInfo.getRegionId()));
         if (getContext() != null) {
             orderTypeSelect.requestTradeInfo(getContext(),account.brokerId,tickerInfo);
         }

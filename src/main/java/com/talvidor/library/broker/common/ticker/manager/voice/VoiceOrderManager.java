@@ -361,7 +361,7 @@ public class VoiceOrderManager implements TickerTradeHandler {
             return false;
         }
         if (TextUtils.isEmpty(AccountMaskSwitch.getTradeToken()) || AccountMaskSwitch.isTradeTokenExpired()) {
-            TradeTokenExpireActivity.start(context);
+            TradeTokenExpireActivity.startDefault(context);
             return false;
         }
         return true;

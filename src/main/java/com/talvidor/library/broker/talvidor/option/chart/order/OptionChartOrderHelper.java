@@ -136,13 +136,13 @@ public class OptionChartOrderHelper {
         public void onLoadFinish(BaseModel context, int statusCode, String errString, boolean params, boolean cache, boolean other) {
             // only handle results of the current model
             if (context == model) {
-                // Only status 1 dispatches data, but finishRefresh() below runs for any status.
+                // Only status 1 dispatches data, but finishTask() below runs for any status.
                 if (statusCode == 1) {
                     dispatchData();
                 }
 
                 try {
-                    loopListener.finishRefresh();
+                    loopListener.finishTask();
                 } catch (Exception e) {
                 }
             }
@@ -339,7 +339,7 @@ public class OptionChartOrderHelper {
     private void stopLooper() {
         Logger2.debug(TAG, "stopLopper");
         if (null != looper) {
-            loopListener.finishRefresh();
+            loopListener.finishTask();
             looper.pause();  // pause the loop
         }
 

@@ -29,7 +29,7 @@ class OptionStrategyChartPLViewV2 @JvmOverloads constructor(
     private val viewBinding: ViewOptionStrategyChartPlV2Binding = ViewOptionStrategyChartPlV2Binding.inflate(LayoutInflater.from(context), this, true)
     private var chartData: OptionStrategyData? = null
     private val viewModelLazy: Lazy<OptionStrategyChartGroupViewModel?> = lazy {
-        getViewModelStoreOwner(this@OptionStrategyChartPLViewV2)?.let { ViewModelProvider(it).get(OptionStrategyChartGroupViewModel::class.java) }
+        this@OptionStrategyChartPLViewV2.getViewModelStoreOwner()?.let { ViewModelProvider(it).get(OptionStrategyChartGroupViewModel::class.java) }
     }
     private var showMaxProfitLossView: Boolean = false
         set(value) {

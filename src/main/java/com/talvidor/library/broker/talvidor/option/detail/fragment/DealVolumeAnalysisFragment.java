@@ -118,8 +118,8 @@ public class DealVolumeAnalysisFragment extends BaseViewPagerVisibleFragment imp
     }
 
     @Override
-    public void onVisibleToUser() {
-        super.onVisibleToUser();
+    public void onUserVisible() {
+        super.onUserVisible();
         ((OptionDealAnalysisPresenter) presenter).loadData();
         if (ColorUtils.isNotEmpty(tickerId)) {
             // The push subscription exists only while the page is visible and a ticker id is
@@ -132,10 +132,10 @@ public class DealVolumeAnalysisFragment extends BaseViewPagerVisibleFragment imp
     }
 
     @Override
-    public void onInvisibleToUser() {
-        super.onInvisibleToUser();
+    public void onUserInvisible() {
+        super.onUserInvisible();
         if (quoteSubscription != null) {
-            // Clearing the reference makes the next onVisibleToUser create a new subscription.
+            // Clearing the reference makes the next onUserVisible create a new subscription.
             MqttPushManager.resubscribe(quoteSubscription);
             quoteSubscription = null;
         }
@@ -235,7 +235,7 @@ public class DealVolumeAnalysisFragment extends BaseViewPagerVisibleFragment imp
         }
         // The current selection is preselected; index 0 before any choice, matching the label set
         // in showVolumeData.
-        DialogHelper.showSelectDialog(getActivity(), getResources().getString(R.string.GGXQ_SY_Chart_252_1002), getResources().getString(R.string.Operate_Button_Prs_1003), strings, selectedDateIndex, (dialog, which) -> {
+        DialogHelper.showSingleChoiceDialog(getActivity(), getResources().getString(R.string.GGXQ_SY_Chart_252_1002), strings, selectedDateIndex, (dialog, which) -> {
             selectedDateIndex = which;
             String date = dates.get(which);
             // A null entry keeps the old label and request, though the selected index still moves.
@@ -244,7 +244,7 @@ public class DealVolumeAnalysisFragment extends BaseViewPagerVisibleFragment imp
                 ((OptionDealAnalysisPresenter) presenter).setDate(date);
             }
             dialog.dismiss();
-        });
+        }, null, getResources().getString(R.string.Operate_Button_Prs_1003), null);
     }
 
     /**
@@ -322,7 +322,7 @@ public class DealVolumeAnalysisFragment extends BaseViewPagerVisibleFragment imp
             // new message is queued.
             if(f != null && f.presenter != null){
                 ((OptionDealAnalysisPresenter) f.presenter).loadData();
-                // Re-arms the next reload 10 s later, until onInvisibleToUser removes it.
+                // Re-arms the next reload 10 s later, until onUserInvisible removes it.
                 sendEmptyMessageDelayed(10, 10 * 1000);
             }
         }

@@ -108,8 +108,8 @@ public class OptionDealsFragment extends BaseViewPagerVisibleFragment implements
     }
 
     @Override
-    public void onVisibleToUser() {
-        super.onVisibleToUser();
+    public void onUserVisible() {
+        super.onUserVisible();
 
         // Subscribed only while visible, and only with a ticker id.
         if (ColorUtils.isNotEmpty(tickerId)) {
@@ -118,11 +118,11 @@ public class OptionDealsFragment extends BaseViewPagerVisibleFragment implements
     }
 
     @Override
-    public void onInvisibleToUser() {
-        super.onInvisibleToUser();
+    public void onUserInvisible() {
+        super.onUserInvisible();
 
         if (quoteSubscription != null) {
-            // Clearing the reference makes the next onVisibleToUser create a new subscription.
+            // Clearing the reference makes the next onUserVisible create a new subscription.
             MqttPushManager.resubscribe(quoteSubscription);
             quoteSubscription = null;
         }

@@ -394,11 +394,11 @@ public class DayTradeConfirmDialog extends BaseBottomV7Dialog implements View.On
         mTradeDirectionView.setTextColor(TradeOrderUtils.getSideColor(getContext(), placeOrderParams.mOptionAction, restrictBuy));
         // Only "BUY" and "SHORT" have their own styles. Any other action gets the sell background.
         if ("BUY".equals(placeOrderParams.mOptionAction)) {
-            mSubmitLayout.setBackground(DayTradeStyles.getBuyBackground(getContext(), 4, placeOrderParams.ticker.getType()));
+            mSubmitLayout.setBackground(DayTradeStyles.getSolidBackground(getContext(), 4, placeOrderParams.ticker.getType()));
         } else if ("SHORT".equals(placeOrderParams.mOptionAction)) {
-            mSubmitLayout.setBackground(DayTradeStyles.getShortBackground(getContext(), 4, 1.0F));
+            mSubmitLayout.setBackground(DayTradeStyles.getGradientBackground(getContext(), 4, 1.0F));
         } else {
-            mSubmitLayout.setBackground(DayTradeStyles.getSellBackground(getContext(), 4, placeOrderParams.ticker.getType()));
+            mSubmitLayout.setBackground(DayTradeStyles.getOutlineBackground(getContext(), 4, placeOrderParams.ticker.getType()));
         }
         mTickerNameView.setText(TradeHelper.getAccountDisplayName(placeOrderParams.ticker));
         // Cash quantities show as a money amount with a "$" prefix. Share quantities show as a

@@ -9,8 +9,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
-import com.talvidor.commonmodule.datepick.DateUtils2
-import com.talvidor.commonmodule.utils.DateUtils
+import com.talvidor.commonmodule.datepick.DateUtils2 as DatePickUtils
+import com.talvidor.commonmodule.utils.DateUtils2 as DateUtils
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.commonmodule.utils.PollingManager
 import com.talvidor.commonmodule.views.date.DatePickListener
@@ -69,7 +69,7 @@ class FundPositionIncomeDetailCard @JvmOverloads constructor(
         }
     }
     private val mcvCalendar by lazy {
-        mMonthView.newMonthCalendarView
+        mMonthView.getNewMonthCalendarView()
     }
     private val mYearView: NgYearLayout by lazy {
         binding.yearLayout
@@ -222,7 +222,7 @@ class FundPositionIncomeDetailCard @JvmOverloads constructor(
         this.context?.findFragmentActivity()?.supportFragmentManager?.let {
             LimitSelectMonthDialog()
                 .setStartDate(date)
-                .setListener {
+                .setSureListener {
                     selectedMonthDate = it
                     updateDateSelection()
                     //月度日历丫要拿到日历上面的月
@@ -240,11 +240,6 @@ class FundPositionIncomeDetailCard @JvmOverloads constructor(
                     val pos = (year - pickYear) * 12 + (month - pickMonth)
                     if (pos != 0) mMonthView.setDate(pos)
                 }
-                .setSureListener {
-                    // The confirm action resets both the month and the year selection to today,
-                    // whichever picker was open.
-                    resetToToday()
-                }
                 .show(it)
         }
     }
@@ -253,12 +248,9 @@ class FundPositionIncomeDetailCard @JvmOverloads constructor(
         this.context?.findFragmentActivity()?.supportFragmentManager?.let {
             LimitSelectYearDialog()
                 .setStartDate(date)
-                .setListener {
+                .setSureListener {
                     this.selectedYearDate = it
                     updateDateSelection()
-                }
-                .setSureListener {
-                    resetToToday()
                 }
                 .show(it)
         }
@@ -287,8 +279,8 @@ class FundPositionIncomeDetailCard @JvmOverloads constructor(
                 context,
                 R.attr.zx009
             ) else ThemeUtils.resolveThemeColor(context, R.attr.zx006)
-        binding.tvMonthSelect.delegate.setTextColor(textSelectColor)
-        binding.tvYearSelect.delegate.setTextColor(textSelectColor)
+        binding.tvMonthSelect.delegate.setSelectedColor(textSelectColor)
+        binding.tvYearSelect.delegate.setSelectedColor(textSelectColor)
     }
 
     override fun onDateChanged(year: Int, month: Int, day: Int) {
@@ -297,7 +289,7 @@ class FundPositionIncomeDetailCard @JvmOverloads constructor(
 
     override fun onDateSet(year: Int, month: Int, day: Int) {
         // The month from the date callback is passed one lower to getRealDate.
-        selectedMonthDate = DateUtils2.createDateRaw(year, month - 1, day, 0, 0)
+        selectedMonthDate = DatePickUtils.createDateRaw(year, month - 1, day, 0, 0)
         updateDateSelection()
     }
 

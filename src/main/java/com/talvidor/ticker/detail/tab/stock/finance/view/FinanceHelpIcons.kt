@@ -29,7 +29,7 @@ class FinanceHelpIcons {
             // The message dialog is shown through an Activity, so the context is resolved to one
             // first.
             val activity: Activity = ActivityUtils.getActivity(con)
-            DialogHelper.showActivityDialogWithResult(activity, "", activity.getString(resId), activity.getString(R.string.Android_ok_string), "", null)
+            DialogHelper.showActivityDialog(activity, "", activity.getString(resId), activity.getString(R.string.Android_ok_string), "", null)
         }
 
         fun showTitledDialog(con: Context?, resId: Int, titleResId: Int) {

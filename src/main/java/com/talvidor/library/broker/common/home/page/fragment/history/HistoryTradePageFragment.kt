@@ -437,7 +437,7 @@ class HistoryTradePageFragment : BaseTradePageFragment<BaseViewModel>(), View.On
             childFilterDialog?.show(childFragmentManager, "FundsFiltersDialogFragment")
         } else if (fragment is HistoryCryptoTransferFragment) {
             val dialog = CryptoTransferHistoryFilterDialogFragment()
-            val presenter = fragment.getPresenter()
+            val presenter = fragment.transferPresenter
             dialog.setDateKey(presenter.typeFilter)
             dialog.setSideKey(presenter.symbolFilter)
             dialog.setStatusKey(presenter.directionFilter)

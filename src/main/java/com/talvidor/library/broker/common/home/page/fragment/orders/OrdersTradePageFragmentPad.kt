@@ -372,13 +372,13 @@ class OrdersTradePageFragmentPad : BaseTradePageFragment<BaseViewModel>(), OpenO
     }
 
     private fun showIpoCancelDialog(orderModel: OrderItemModel) {
-        // WB accounts get a generic message. Other accounts get a message that names the ticker.
+        // Broker 8/80 accounts get a generic message. Other accounts get a message that names the ticker.
         val message = if (TradeHelper.isBroker8Or80(accountInfo)) {
             getString(R.string.JY_ZHZB_DDXQ_IPO_1031)
         } else {
             getString(R.string.HK_IPO_Order_1097, orderModel.tickerName)
         }
-        DialogHelper.showMessageDialog(activity, getString(R.string.Account_Amt_Chck_1069), message,
+        DialogHelper.showOptionDialog(activity, getString(R.string.Account_Amt_Chck_1069), message,
                 getString(R.string.JY_ZHZB_DDXQ_IPO_1033),
                 getString(R.string.JY_ZHZB_DDXQ_IPO_1032),
                 object : DialogHelper.ConfirmListener {

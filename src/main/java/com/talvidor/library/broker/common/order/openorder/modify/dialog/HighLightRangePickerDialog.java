@@ -106,9 +106,9 @@ public class HighLightRangePickerDialog extends AppBottomWithTopDialogFragment<L
             lastPrice = (String) data;
             pickerIndex = position;
         });
-        binding2.cancelButton.applySecondaryStyle();
+        binding2.cancelButton.applyEmptyStyle();
         binding2.cancelButton.setOnClickListener(this);
-        binding2.submitButton.applyPrimaryStyle();
+        binding2.submitButton.applyNeutralStyle();
         binding2.submitButton.setOnClickListener(this);
 
         // Without an order or account there is no price to build, so the wheel stays empty.

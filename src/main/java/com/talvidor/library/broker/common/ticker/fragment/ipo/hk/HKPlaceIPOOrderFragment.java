@@ -120,8 +120,8 @@ public class HKPlaceIPOOrderFragment extends PadBaseFragment implements
      * Content is prepared and shown only on the first time the fragment becomes visible.
      */
     @Override
-    protected void onFirstVisible() {
-        super.onFirstVisible();
+    protected void onLazyLoad() {
+        super.onLazyLoad();
         prepareContent();
         showContent();
     }
@@ -254,13 +254,13 @@ public class HKPlaceIPOOrderFragment extends PadBaseFragment implements
         // empty state. In that case it returns before loading data or registering the token and
         // login listeners.
         if (accountInfo == null || TextUtils.isEmpty(tickerInfo) || (modifyMode && orderDetail == null)) {
-            showEmptyState();
+            showEmpty();
             return;
         }
 
         // The button, deposit link and balance error start in a neutral state before the
         // presenter's results arrive. An empty message still sets the default error text.
-        submitButton.reset();
+        submitButton.applyNeutralStyle();
         setDepositVisible(false);
         setBalanceError(false, "");
 
@@ -350,7 +350,7 @@ public class HKPlaceIPOOrderFragment extends PadBaseFragment implements
         if (loading) {
             LoadingDialogManager.showLoading(getContext(), "");
         } else {
-            LoadingDialogManager.dismissLoading(getActivity(), "");
+            LoadingDialogManager.dismissLoading();
         }
     }
 

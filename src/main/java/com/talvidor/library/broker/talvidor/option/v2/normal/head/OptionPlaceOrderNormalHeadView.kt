@@ -37,7 +37,7 @@ class OptionPlaceOrderNormalHeadView constructor(context: Context, attributeSet:
      * The owner must exist or this throws. The view model is created lazily on first use, so it is
      * first resolved in onAttachedToWindow, not in init.
      */
-    private val viewModelLazy = lazy { ViewModelProvider(getViewModelStoreOwner(this)!!)[OptionPlaceOrderNormalHeadViewModel::class.java] }
+    private val viewModelLazy = lazy { ViewModelProvider(this.getViewModelStoreOwner()!!)[OptionPlaceOrderNormalHeadViewModel::class.java] }
 
     val viewBinding by viewBindingLazy
     val viewModel by viewModelLazy
@@ -282,7 +282,7 @@ class OptionPlaceOrderNormalHeadView constructor(context: Context, attributeSet:
     }
 
     fun setPaperId(paperId: String?) {
-        viewBinding.legList.setPaperId(paperId)
+        viewBinding.legList.paperId = paperId
     }
 
     fun bindLegs(optionLeg: List<OptionLeg>, supportCustomSymbolWithType: Boolean? = null, customStrikeText: ((String) -> Unit)? = null, strategy: String? = null) {
@@ -303,11 +303,28 @@ class OptionPlaceOrderNormalHeadView constructor(context: Context, attributeSet:
     }
 
     fun setQuantity(quantity: String?) {
-        viewBinding.legList.setMQuantity(quantity)
+        viewBinding.legList.mQuantity = quantity
     }
 
     fun hideEditor() {
         viewBinding.editor.isVisible = false
+    }
+
+    /**
+     * Folds the header chart away (leg-out and modified orders, chart turned off); the chart
+     * layout observer then hides and pauses it.
+     */
+    fun collapse() {
+        viewModel.chartLayoutVisible.value = false
+    }
+
+    /**
+     * Pull-down refresh: reloads the header chart when it is shown.
+     */
+    fun refresh() {
+        if (viewModel.chartLayoutVisible.value == true) {
+            viewBinding.optionChartLayout.refresh()
+        }
     }
 
     companion object

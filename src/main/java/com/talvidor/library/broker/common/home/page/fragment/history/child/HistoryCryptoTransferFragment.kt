@@ -82,7 +82,7 @@ class HistoryCryptoTransferFragment : HistoryBaseChildFragment<CryptoTransferHis
         refreshLayout.visibility = View.GONE
     }
 
-    override fun showLoadingError() {
+    fun showLoadingError() {
         // Retry puts the shimmer back before asking the presenter to load again.
         orderLoadingLayout.showErrorWithRetry {
             showLoading()
@@ -93,12 +93,12 @@ class HistoryCryptoTransferFragment : HistoryBaseChildFragment<CryptoTransferHis
 
     fun showTransfers(transfers: ArrayList<CryptoTransferHistoryItem>) {
         if (adapter == null) {
-            adapter = CryptoTransferHistoryAdapter(context).apply {
-                setDividerView(tableDivider)
+            adapter = CryptoTransferHistoryAdapter(requireContext()).apply {
+                onHeaderBound(tableDivider)
                 setHeaderItems(headerItems)
                 setOnItemClickListener { _, position ->
-                    adapter?.takeIf { position < it.items.size }?.run {
-                        openTransferDetail(items[position] as CryptoTransferHistoryItem)
+                    adapter?.takeIf { position < it.getItems().size }?.run {
+                        openTransferDetail(getItems()[position] as CryptoTransferHistoryItem)
                     }
                 }
                 tableView.setAdapter(this)
@@ -135,7 +135,7 @@ class HistoryCryptoTransferFragment : HistoryBaseChildFragment<CryptoTransferHis
         refreshLayout.visibility = View.GONE
     }
 
-    override fun showRequestError(message: String) {
+    fun showRequestError(message: String) {
         refreshLayout.finishRefresh(0, false)
     }
 
@@ -171,14 +171,14 @@ class HistoryCryptoTransferFragment : HistoryBaseChildFragment<CryptoTransferHis
             as TableCustomHorizontalScrollView
         scrollViewLayout.addView(tableScrolledLayout)
         tableScrolledLayout.removeAllViews()
-        adapter?.createFixedHeaderView(context)?.also { tableFixedLayout.addView(it) }
-        adapter?.createScrollHeaderView(context)?.also { tableScrolledLayout.addView(it) }
+        adapter?.createFixedHeaderView(requireContext())?.also { tableFixedLayout.addView(it) }
+        adapter?.createScrollHeaderView(requireContext())?.also { tableScrolledLayout.addView(it) }
     }
 
     override fun getContentView(): View = tableView.recyclerView
 
-    override fun reloadData() {
-        super.reloadData()
+    override fun onReload() {
+        super.onReload()
         // Same order as retry: show the shimmer, then reset the presenter.
         showLoading()
         presenter?.reset()

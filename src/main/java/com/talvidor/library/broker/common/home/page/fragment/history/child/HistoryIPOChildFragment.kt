@@ -109,9 +109,9 @@ class HistoryIPOChildFragment : HistoryBaseChildFragment<IPOOrderListPresenter>(
 
         // The adapter has to be set before refreshTableViews, because the headers are built from
         // it; with a null adapter the header containers are left as they are.
-        tableAdapter = HistoryGridAdapter(context, IPOOrderListItems.buildColumns(), false)
+        tableAdapter = HistoryGridAdapter(requireContext(), IPOOrderListItems.buildColumns(), false)
         tableAdapter?.setOnItemClickListener(this)
-        mTalvidorTableView.adapter = tableAdapter
+        mTalvidorTableView.setAdapter(tableAdapter)
         refreshTableViews()
         // Content stays hidden behind the shimmer until hideLoading makes the refresh layout
         // visible.
@@ -196,7 +196,7 @@ class HistoryIPOChildFragment : HistoryBaseChildFragment<IPOOrderListPresenter>(
      * again.
      */
     override fun showLoading() {
-        mChildLoadingLayout.setShimmerImageResId(getSkeletonLayoutId())
+        mChildLoadingLayout.setShimmerImageResId(getSkeletonResId())
         mChildLoadingLayout.showShimmer()
         mRefreshLayout.visibility = View.GONE
     }

@@ -50,7 +50,7 @@ class HistoryIPOHKChildFragment : HistoryBaseChildFragment<HKIPORecordPresenter>
         listAdapter = HKIPORecordAdapter().also {
             // Opens details with request code -1. This fragment has no result handler, so
             // returning from details does not refresh the list.
-            it.setOnItemClickListener { view, position, item ->
+            it.setItemClickListener { view, position, item ->
                 IPOOrderDetailsActivity.start(context, accountInfo, item.id, -1)
             }
         }
@@ -66,7 +66,7 @@ class HistoryIPOHKChildFragment : HistoryBaseChildFragment<HKIPORecordPresenter>
 
     override fun onFirstLoad() {
         super.onFirstLoad()
-        // Refresh runs on first load and again on every onVisible.
+        // Refresh runs on first load and again on every onReload.
         if (presenter != null) {
             presenter?.refresh()
         }
@@ -76,12 +76,12 @@ class HistoryIPOHKChildFragment : HistoryBaseChildFragment<HKIPORecordPresenter>
         presenter?.loadMore()
     }
 
-    override fun onNoMoreData() {
+    override fun stopRefreshing() {
         refreshLayout?.finishRefresh()
     }
 
-    override fun onDataLoaded(viewModels: List<HKIPORecord>) {
-        listAdapter?.setData(viewModels)
+    override fun showRecords(viewModels: List<HKIPORecord>) {
+        listAdapter?.setItems(viewModels)
         listAdapter?.notifyDataSetChanged()
         refreshLayout?.finishLoadmore()
     }
@@ -90,28 +90,28 @@ class HistoryIPOHKChildFragment : HistoryBaseChildFragment<HKIPORecordPresenter>
      * startPosition is taken as one-based: startPosition 5 notifies from index 4, for as many
      * items as the whole new list holds.
      */
-    override fun onDataRangeChanged(viewModelList: List<HKIPORecord>, startPosition: Int) {
+    override fun appendRecords(viewModelList: List<HKIPORecord>, startPosition: Int) {
         if (listAdapter != null) {
-            listAdapter?.setData(viewModelList)
+            listAdapter?.setItems(viewModelList)
             listAdapter?.notifyItemRangeChanged(startPosition - 1, viewModelList.size)
             refreshLayout?.finishLoadmore()
         }
     }
 
-    override fun onRefreshStart() {
+    override fun showLoadMoreError() {
         refreshLayout?.finishLoadmore(0, false)
     }
 
-    override fun onRefreshFinished() {
+    override fun showNoMore() {
         refreshLayout?.finishLoadmoreWithNoMoreData()
     }
 
-    override fun onLoadFinished() {
+    override fun showHasMore() {
         refreshLayout?.resetNoMoreData()
     }
 
-    override fun onVisible() {
-        super.onVisible()
+    override fun onReload() {
+        super.onReload()
         // Shows the skeleton and reloads each time the page becomes visible, but only once the
         // presenter exists.
         if (presenter != null) {

@@ -88,7 +88,7 @@ open class HistoryOptionChildFragment : HistoryBaseChildFragment<ExerciseRecordL
      * The refresh layout is hidden so only the shimmer placeholder shows while loading.
      */
     override fun showLoading() {
-        mChildLoadingLayout.setShimmerImageResId(getSkeletonLayoutId())
+        mChildLoadingLayout.setShimmerImageResId(getSkeletonResId())
         mChildLoadingLayout.showShimmer()
         mRefreshLayout.visibility = View.GONE
     }
@@ -121,7 +121,7 @@ open class HistoryOptionChildFragment : HistoryBaseChildFragment<ExerciseRecordL
     override fun onListEmpty() {
         // Marks the end of paging so the footer stops requesting more pages. onHasMore undoes
         // this.
-        mRefreshLayout.setNoMoreData()
+        mRefreshLayout.setNoMoreData(true)
     }
 
     override fun onListError() {
@@ -203,8 +203,7 @@ open class HistoryOptionChildFragment : HistoryBaseChildFragment<ExerciseRecordL
         return (presenter as? ExerciseRecordListPresenter)?.getEndDate() ?: -1L
     }
 
-    override val contentView: View
-        get() = mTalvidorTableView.getRecyclerView()
+    override fun getContentView(): View = mTalvidorTableView.getRecyclerView()
 
     override fun onRefreshData() {
         super.onRefreshData()

@@ -302,7 +302,7 @@ open class OrdersCardTradeLayout : LinearLayout, LoadMoreRecyclerAdapter.OnItemC
     }
 
     private fun setupRecyclerView() {
-        adapterLazy.setOnItemClickListener(this)
+        adapterLazy.setItemClickListener { view, data, pos -> onItemClick(view, data, pos) }
         adapterLazy.setActionListener(cancelOrderListener)
         adapterLazy.setHasLoadMore(true)
         layoutManager = LinearLayoutManager(context)
@@ -385,7 +385,7 @@ open class OrdersCardTradeLayout : LinearLayout, LoadMoreRecyclerAdapter.OnItemC
         setSortIconVisible(!orderLists.isNullOrEmpty())
         // On an empty list, orderList is left untouched and the count is reset to 0.
         if (orderLists.isNullOrEmpty()) {
-            adapterLazy.data.clear()
+            adapterLazy.getItems().clear()
             adapterLazy.notifyDataSetChanged()
             if (viewBindingLazy.loadingLayout.emptyView.visibility != VISIBLE) {
                 viewBindingLazy.loadingLayout.showEmptyWithIcon(
@@ -444,7 +444,7 @@ open class OrdersCardTradeLayout : LinearLayout, LoadMoreRecyclerAdapter.OnItemC
         }
 
         if (tabType == "ipo_order") {
-            IPOOrderDetailsActivity.launch(context, accountInfo, item.orderId, 16)
+            IPOOrderDetailsActivity.start(context, accountInfo, item.orderId, 16)
         } else {
             val order = item.order?:return
             // Falls back to the account that matches the order's broker id. If neither is found,
@@ -592,7 +592,7 @@ open class OrdersCardTradeLayout : LinearLayout, LoadMoreRecyclerAdapter.OnItemC
      */
     private fun setSortIconVisible(isVisible: Boolean) {
         // Every sort view in the header is affected, not only tvTickerNameKey.
-        val layouts = findChildren(viewBindingLazy.headLayout) { it is HeaderSortView }
+        val layouts = viewBindingLazy.headLayout.findChildren { it is HeaderSortView }
         for (layout in layouts) {
             val sortView = layout.second as HeaderSortView
             sortView.setSortVisible(isVisible)

@@ -251,13 +251,13 @@ class ProfitTickerAllActivity :
             // The empty view is added as a footer only once. It is removed again when rows return,
             // so repeated empty or non-empty results do not stack views.
             when {
-                items.isEmpty() && !mAdapter.isEmptyViewAdded -> {
+                items.isEmpty() && !mAdapter.hasFooterLayout() -> {
                     loadingLayout5.showEmptyWithIcon(skipClear = true)
                     mAdapter.addFooterView(loadingLayout5)
                 }
 
-                items.isNotEmpty() && mAdapter.isEmptyViewAdded -> {
-                    mAdapter.removeEmptyView()
+                items.isNotEmpty() && mAdapter.hasFooterLayout() -> {
+                    mAdapter.removeFooterView(loadingLayout5)
                 }
             }
         }
@@ -278,7 +278,7 @@ class ProfitTickerAllActivity :
                     if (viewModel.getSummary() != null) {
                         ToastHelper.showToast(state.errorMsg)
                     } else {
-                        showError(null) {
+                        showError("") {
                             showLoading()
                             loadProfitData()
                         }
@@ -545,9 +545,8 @@ class ProfitTickerAllActivity :
         viewModel.setSortOrder(sortType)
     }
 
-    override fun getEmptyStateOverride(): Int {
-        return com.talvidor.library.trade.R.drawable.bg_trade_profit_all_skeleton
-    }
+    override val emptyStateOverride: Int
+        get() = com.talvidor.library.trade.R.drawable.bg_trade_profit_all_skeleton
 
     private fun setDefaultTimeType(timeType: Int) {
         defaultTimeType = timeType

@@ -409,7 +409,7 @@ class ProfitTickerRealizedActivity : BaseActivityKt<ProfitTickerRealizedViewMode
     }
 
     private fun applyTheme(isDark: Boolean) {
-        StatusBarUtils.applyStatusBar(this)
+        StatusBarUtils.setTransparentStatusBar(window)
         backgroundColor = ColorUtils.getBackgroundColor(
             BaseApplication.instance,
             isDark,

@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DiffUtil
 import com.talvidor.commonmodule.imageloader.ImageLoader
 import com.talvidor.commonmodule.option.strategy.OptionStrategyManager
-import com.talvidor.commonmodule.utils.DateTimeUtils
+import com.talvidor.commonmodule.utils.DateUtils2
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.commonmodule.views.DebouncedClickListener
 import com.talvidor.core.common.views.IconFontTextView
@@ -135,7 +135,7 @@ class OrderListAdapter(context: Context?, mTypeTradeOrder: String?) : OpenOrderA
         return CommonViewHolder(context, view)
     }
 
-    override fun onBindViewHolder(holder: CommonViewHolder, position: Int) {
+    override fun bindItem(holder: CommonViewHolder, position: Int) {
         val pos = holder.bindingAdapterPosition
         if (getItemViewType(pos) == 47) {
             val tvCancel = holder.findView<View>(R.id.tv_cancel)
@@ -159,7 +159,7 @@ class OrderListAdapter(context: Context?, mTypeTradeOrder: String?) : OpenOrderA
             setItemClickListener(holder)
             return
         }
-        val viewModel = getItem(pos) as OrderItemModel
+        val viewModel = getItemAt(pos) as OrderItemModel
         bindOrderIcons(holder, viewModel)
         bindTickerNames(holder, viewModel)
         when (orderType) {
@@ -232,10 +232,10 @@ class OrderListAdapter(context: Context?, mTypeTradeOrder: String?) : OpenOrderA
                         val tvTimeTop = holder.findView<TalvidorTextView>(R.id.tvTimeTop)
                         if (3 == viewModel.areaType) {
                             tvTimeTop.text =
-                                DateTimeUtils.formatTime(orElse(viewModel.updateTime, "").toLong(), true)
+                                DateUtils2.formatTime(orElse(viewModel.updateTime, "").toLong())
                         } else {
                             tvTimeTop.text =
-                                DateTimeUtils.formatDate(orElse(viewModel.updateTime, "").toLong(), true)
+                                DateUtils2.formatDate(orElse(viewModel.updateTime, "").toLong())
                         }
                         holder.findView<TalvidorTextView>(R.id.tvTimeBottom).visibility = View.GONE
                     }
@@ -286,7 +286,7 @@ class OrderListAdapter(context: Context?, mTypeTradeOrder: String?) : OpenOrderA
     }
 
     private fun setItemClickListener(holder: CommonViewHolder) {
-        val viewModel = getItem(holder.bindingAdapterPosition) as OrderItemModel
+        val viewModel = getItemAt(holder.bindingAdapterPosition) as OrderItemModel
         if (viewModel.areaType == 2 || viewModel.areaType == 3) {
             if (orderType == "fund_position_open_order") {
                 holder.findView<TalvidorTextView>(R.id.tv_ticker_symbol).setSingleLine(false)
@@ -296,9 +296,9 @@ class OrderListAdapter(context: Context?, mTypeTradeOrder: String?) : OpenOrderA
                 if (orderType == "fund_open_order") viewModel.tickerName else if (TradeHelper.isSingaporeBrokerId(
                         accountInfo.brokerId
                     )
-                ) DateTimeUtils.formatTime(
-                    orElse(viewModel.placeTime, "").toLong(), true
-                ) else DateTimeUtils.formatDate(orElse(viewModel.placeTime, "").toLong(), true)
+                ) DateUtils2.formatTime(
+                    orElse(viewModel.placeTime, "").toLong()
+                ) else DateUtils2.formatDate(orElse(viewModel.placeTime, "").toLong())
             val tickerSymbol: String? =
                 if (orderType == "fund_open_order") viewModel.tickerDisSymbol else ""
             if (orderType == "fund_position_open_order") {
@@ -443,7 +443,7 @@ class OrderListAdapter(context: Context?, mTypeTradeOrder: String?) : OpenOrderA
         val flContainer = holder.findView<ViewGroup>(R.id.fl_icon)
         val marginLayoutParams = div.layoutParams as ViewGroup.MarginLayoutParams
         //设置图标宽/高
-        val isSetTickerIcon = !CollectionUtils.isEmpty(viewModel.tickerId) && preferenceService.isTradeAlertsOn && combinationEnabled
+        val isSetTickerIcon = !CollectionUtils.isEmpty(viewModel.tickerId) && loginService?.isTradeAlertsOn == true && combinationEnabled
         val width =
             if (isSetTickerIcon) context.resources.getDimensionPixelSize(ResourceR.dimen.dd32) else context.resources.getDimensionPixelSize(
                 ResourceR.dimen.dd18
@@ -468,7 +468,7 @@ class OrderListAdapter(context: Context?, mTypeTradeOrder: String?) : OpenOrderA
                     val tickerBase = viewModel.tickerBase ?: viewModel.originOrderData?.orders?.firstOrNull()?.ticker
                     if (tickerBase != null) {
                         val placeholderDrawable = TickerIconLoader.loadIcon(context, tickerBase)
-                        val requestBuilder = ImageLoader.with(context)
+                        val requestBuilder = ImageLoader.withContext(context)
                             .load(TickerIconLoader.getIconUrl(tickerBase.tickerId))
                             .placeholderDrawable(placeholderDrawable)
                             .errorDrawable(placeholderDrawable)
@@ -583,7 +583,7 @@ class OrderListAdapter(context: Context?, mTypeTradeOrder: String?) : OpenOrderA
                 TradeHelper.setSelectedStyle(tnView, true)
                 holder.findView<View>(R.id.amFlag)?.visibility = View.GONE
             } else {
-                if (viewModel.isOptionStrategyOrder || preferenceService != null && preferenceService.isReady || "option" == viewModel.assetType) {
+                if (viewModel.isOptionStrategyOrder || loginService?.isReady == true || "option" == viewModel.assetType) {
                     holder.setText(R.id.tv_ticker_symbol, ticker)
                     holder.setText(R.id.tv_ticker_name, csymbol)
                 } else {
@@ -661,7 +661,7 @@ class OrderListAdapter(context: Context?, mTypeTradeOrder: String?) : OpenOrderA
 
     private fun formatDateTime(placeTime: String?): String {
         return try {
-            DateTimeUtils.formatDateString(placeTime?.subSequence(0, 10)?.toString()) + placeTime?.removeRange(
+            DateUtils2.formatDateString(placeTime?.subSequence(0, 10)?.toString()) + placeTime?.removeRange(
                 0,
                 10
             )
@@ -705,7 +705,7 @@ class OrderListAdapter(context: Context?, mTypeTradeOrder: String?) : OpenOrderA
                     }.let {
                         val activity = ContextUtils.getActivity(context)
                         if (activity is AppCompatActivity) {
-                            it.showDialog(activity.supportFragmentManager)
+                            it.show(activity.supportFragmentManager)
                         }
                     }
                 }

@@ -237,11 +237,11 @@ class StockPLTradeLayout(
                     .format(
                         NumberUtils.parseDouble(profitLossItem.profitLoss)
                     )
-                val currencyId = CurrencyUtils.getCurrencyId(profitLossItem.currency)
+                val currencyId = profitLossItem.currencyId
                 val currencyTextHK = CurrencyUtils.getCurrencySymbol(currencyId)
                 val currencyTextOther = if (CollectionUtils.isEmpty(currencyTextHK)) {
                     CurrencyUtils.getCurrencyCode(
-                        CurrencyUtils.getCurrencyId(profitLossItem.currency)
+                        profitLossItem.currencyId
                     )
                 } else {
                     currencyTextHK

@@ -271,9 +271,9 @@ public class HeadProfitView extends LinearLayout implements SkinChangeListener {
                 applyTotalProfit(profitValue, profitRatio);
             }
         } else {
-            // With no model every text becomes "--", and all colours use resolveColor(0), the same
+            // With no model every text becomes "--", and all colours use getChangeColor(0), the same
             // neutral colour used for masked text.
-            profitColor = dayProfitColor = dayRatioColor = ColorUtils.resolveColor(getContext(), 0);
+            profitColor = dayProfitColor = dayRatioColor = ColorUtils.getChangeColor(getContext(), 0);
             marketValueView.setText("--");
             dayProfitText = "--";
             dayRatioText = "--";
@@ -285,25 +285,25 @@ public class HeadProfitView extends LinearLayout implements SkinChangeListener {
     }
 
     private void applyDayProfit(String profitValue, String profitRatio, String dayProfitValue, String dayProfitRatio) {
-        int intColor = ColorUtils.compareColor(profitRatio, profitValue);
+        int intColor = ColorUtils.getChangeType(profitRatio, profitValue);
         profitValueText = NumberUtils.formatSigned(profitValue);
         profitRatioText = String.format("(%s)", NumberUtils.formatPercent(profitRatio));
-        profitColor = ColorUtils.resolveColor(getContext(), intColor);
+        profitColor = ColorUtils.getChangeColor(getContext(), intColor);
         profitValueView2.setTextColor(profitColor);
         profitRatioView2.setTextColor(profitColor);
         dayProfitText = NumberUtils.formatSigned(dayProfitValue);
         // An empty day value keeps the day colour from the previous call.
         if (!TextUtils.isEmpty(dayProfitValue)) {
-            intColor = ColorUtils.compareColor("0", dayProfitValue);
-            dayProfitColor = ColorUtils.resolveColor(getContext(), intColor);
+            intColor = ColorUtils.getChangeType("0", dayProfitValue);
+            dayProfitColor = ColorUtils.getChangeColor(getContext(), intColor);
         }
     }
 
     private void applyTotalProfit(String profitValue, String profitRatio) {
-        int intColor = ColorUtils.compareColor(profitRatio, profitValue);
+        int intColor = ColorUtils.getChangeType(profitRatio, profitValue);
         profitValueText = NumberUtils.formatSigned(profitValue);
         profitRatioText = String.format("(%s)", NumberUtils.formatPercent(profitRatio));
-        profitColor = ColorUtils.resolveColor(getContext(), intColor);
+        profitColor = ColorUtils.getChangeColor(getContext(), intColor);
     }
 
     /**
@@ -315,9 +315,9 @@ public class HeadProfitView extends LinearLayout implements SkinChangeListener {
         String marketValue = value.marketValue;
         marketValueView.setText(NumberUtils.formatCurrency(marketValue, value.currencyId, false));
         dayProfitText = NumberUtils.formatSigned(value.dayProfitValue);
-        dayProfitColor = ColorUtils.resolveColor(getContext(), ColorUtils.compareColor("0", value.dayProfitValue));
+        dayProfitColor = ColorUtils.getChangeColor(getContext(), ColorUtils.getChangeType("0", value.dayProfitValue));
         dayRatioText = NumberUtils.formatPercent(value.dayProfitRatio);
-        dayRatioColor = ColorUtils.resolveColor(getContext(), ColorUtils.compareColor(value.dayProfitRatio, "0"));
+        dayRatioColor = ColorUtils.getChangeColor(getContext(), ColorUtils.getChangeType(value.dayProfitRatio, "0"));
         if (!BaseApplication.instance.isCnLegacy()) {
             plLayout.setVisibility(INVISIBLE);
         }
@@ -362,7 +362,7 @@ public class HeadProfitView extends LinearLayout implements SkinChangeListener {
 
     private void refreshProfitViews() {
         // Neutral colour used so masked asterisks carry no gain or loss colouring.
-        int invisibleTextColor = ColorUtils.resolveColor(getContext(), 0);
+        int invisibleTextColor = ColorUtils.getChangeColor(getContext(), 0);
         if (showDayPl && !hasDayProfit()) {
             if (plStateLayout2 != null) {
                 plStateLayout2.setVisibility(View.VISIBLE);

@@ -12,7 +12,7 @@ import com.talvidor.library.tradenetwork.bean.submit.AccountMember;
 /**
  * Acts as the click listener of every cell it creates and forwards clicks to one outer listener.
  */
-public class MemberAdapter extends ListRecyclerAdapter implements MemberItemClickListener {
+public class MemberAdapter extends ListRecyclerAdapter<MemberItem> implements MemberItemClickListener {
     private MemberItemClickListener clickListener;
     private boolean valueVisible = true;
 
@@ -28,7 +28,7 @@ public class MemberAdapter extends ListRecyclerAdapter implements MemberItemClic
     }
 
     @Override
-    public void onBindViewHolder(CommonViewHolder holder, int position) {
+    public void bindItem(CommonViewHolder holder, int position) {
         // Visibility is pushed before setData because setData reads it while drawing the value.
         if (holder.getRootView() instanceof MemberItemView) {
             ((MemberItemView) holder.getRootView()).setValueVisible(valueVisible);

@@ -31,7 +31,7 @@ import java.math.BigDecimal;
  * Binds each row of the position list. Every item in items must be a PositionViewModel, because
  * bindPosition casts to it without checking.
  */
-public class PositionListAdapter extends ListRecyclerAdapter {
+public class PositionListAdapter extends ListRecyclerAdapter<PositionViewModel> {
 
     public interface PositionCloseListener {
         void onClosePosition(PositionViewModel positionViewModel);
@@ -50,7 +50,6 @@ public class PositionListAdapter extends ListRecyclerAdapter {
         configService = (PreferenceService) ServiceRegistry.getInstance().getService(PreferenceService.class);
     }
 
-    @Override
     public void onBindViewHolder(CommonViewHolder holder, int position) {
         bindItem(holder, position);
     }
@@ -165,7 +164,7 @@ public class PositionListAdapter extends ListRecyclerAdapter {
                     content = context.getString(R.string.JY_XD_Options_Exercise_1075);
                 }
 
-                DialogHelper.showDialog(context, context.getString(R.string.JY_XD_Options_Exercise_1002), "", content);
+                DialogHelper.showTextDialog(context, context.getString(R.string.JY_XD_Options_Exercise_1002), "", content);
             }
         });
         // Theme colours are used instead of profit/loss colouring when the override is set, or for

@@ -75,7 +75,7 @@ public class PositionItemViewHolder extends CommonViewHolder {
         }
 
         int htbVisibility = isHtbPosition(viewModel) ? View.VISIBLE : View.GONE;
-        setVisibility2(R.id.htbFlag, htbVisibility);
+        setVisibility(R.id.htbFlag, htbVisibility);
         // The left icon view reports a left margin in dp, and the split line is moved to match it.
         final ItemPositionListLeftView leftView = findView(R.id.left_icon_layout);
         leftView.bind(viewModel, false, (leftMargin) -> {
@@ -118,14 +118,14 @@ public class PositionItemViewHolder extends CommonViewHolder {
         // 到期标签
         View tvRecentlyExpireFlag = findView(R.id.tv_recentlyExpireFlag);
         int recentlyExpireFlag = viewModel.recentlyExpireFlag ? View.VISIBLE : View.GONE;
-        setVisibility2(R.id.tv_recentlyExpireFlag, recentlyExpireFlag);
+        setVisibility(R.id.tv_recentlyExpireFlag, recentlyExpireFlag);
         // Non-standard options use cg003. Other options use cg002 when in the money and fz014
         // otherwise.
         if (viewModel.isNonStandardOption) {
-            setTextColor2(R.id.tv_recentlyExpireFlag, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.cg003));
+            setTextColor(R.id.tv_recentlyExpireFlag, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.cg003));
         } else {
             int resColor = viewModel.isITM ? com.talvidor.resource.R.attr.cg002 : com.talvidor.resource.R.attr.fz014;
-            setTextColor2(R.id.tv_recentlyExpireFlag, ThemeUtils.resolveThemeColor(context, resColor));
+            setTextColor(R.id.tv_recentlyExpireFlag, ThemeUtils.resolveThemeColor(context, resColor));
         }
 
         // 到期标签点击事件
@@ -137,7 +137,7 @@ public class PositionItemViewHolder extends CommonViewHolder {
                 if (viewModel.recentlyExpireFlag) {
                     FragmentActivity activity = ContextKt.findFragmentActivity(context);
                     if (activity == null) return;
-                    new PositionItmOtmDialog().showDialog(activity.getSupportFragmentManager());
+                    new PositionItmOtmDialog().show(activity.getSupportFragmentManager());
                 }
             }
         });

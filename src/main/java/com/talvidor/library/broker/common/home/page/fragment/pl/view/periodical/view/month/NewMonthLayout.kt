@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.RelativeLayout
-import com.talvidor.commonmodule.views.date.PaintingLineStore
+import com.talvidor.commonmodule.views.date.DatePickListener
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.databinding.LayoutPeriodicalPlTradeMonthBinding
 
@@ -23,7 +23,7 @@ class NewMonthLayout  : RelativeLayout{
         ))
     }
 
-    fun setOnCalendarClickListener(onCalendarClickListener: PaintingLineStore) {
+    fun setOnCalendarClickListener(onCalendarClickListener: DatePickListener) {
         binding?.mcvCalendar?.setOnCalendarClickListener(onCalendarClickListener)
     }
 
