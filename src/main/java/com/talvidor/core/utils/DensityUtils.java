@@ -149,6 +149,24 @@ public class DensityUtils {
     }
 
     /**
+     * Makes the view visible.
+     */
+    public static void show(View view) {
+        if (view != null) {
+            view.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Hides the view; it takes no space (GONE).
+     */
+    public static void hide(View view) {
+        if (view != null) {
+            view.setVisibility(View.GONE);
+        }
+    }
+
+    /**
      * Sets only the bottom padding of the view, in pixels.
      */
     public static void setViewPaddingBottom(View view, int bottom) {

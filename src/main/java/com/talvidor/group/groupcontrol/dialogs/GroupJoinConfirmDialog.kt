@@ -80,7 +80,7 @@ class GroupJoinConfirmDialog : AppBottomWithTopDialogFragment<DialogJoinGroupLay
                 val info = joinInfo ?: return@setOnClickListener
                 // identify 4 may not join; show a hint instead
                 if(info.identify == 4){
-                    ToastHelper.show(getFormattedString(R.string.Community_Group_Interact_1001))
+                    ToastHelper.showToast(getFormattedString(R.string.Community_Group_Interact_1001))
                     return@setOnClickListener
                 }
                 // Both join outcomes dismiss the dialog, but only success reports true. The
@@ -98,7 +98,7 @@ class GroupJoinConfirmDialog : AppBottomWithTopDialogFragment<DialogJoinGroupLay
                         if(errorMsg == "social.feed.group.user.joined.limit"){
                             GroupJoinHelper.showJoinLimitDialog(context)
                         }else {
-                            ToastHelper.show(errorMsg)
+                            ToastHelper.showToast(errorMsg)
                         }
                         dismiss()
                     })

@@ -1,3 +1,5 @@
+@file:JvmName("AccountUrlKt")
+
 package com.talvidor.library.base.util
 
 import com.talvidor.commonmodule.webview.analytics.WebViewUrlUtils

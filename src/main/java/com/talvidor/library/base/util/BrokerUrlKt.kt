@@ -1,3 +1,5 @@
+@file:JvmName("BrokerUrlKt")
+
 package com.talvidor.library.base.util
 
 import android.net.Uri

@@ -1,3 +1,5 @@
+@file:JvmName("DepositViewsKt")
+
 package com.talvidor.lite.deposit.ui
 
 import android.content.Context

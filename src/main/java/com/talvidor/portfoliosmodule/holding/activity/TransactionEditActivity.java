@@ -190,7 +190,7 @@ public class TransactionEditActivity extends MvpActivity
                 portfolioId = ((PortfolioInfo) ((TransactionEditPresenter) presenter).getPortfolios().get(0)).getId();
             } catch (Exception e) {
                 e.printStackTrace();
-                ToastHelper.show("Must have one Portfolio");
+                ToastHelper.showToast("Must have one Portfolio");
                 finish();
                 return;
             }
@@ -354,13 +354,13 @@ public class TransactionEditActivity extends MvpActivity
             // to the catch, which closes the screen.
             if (TextUtils.isEmpty(tradeView.sharesEdit.getText().toString())
                     || StringUtils.parseDouble(tradeView.sharesEdit.getText().toString().trim()).doubleValue() == 0) {
-                ToastHelper.show(getResources().getString(R.string.Android_transaction_separator_shares) + " " + getResources().getString(R.string.Android_shares_ling_alert));
+                ToastHelper.showToast(getResources().getString(R.string.Android_transaction_separator_shares) + " " + getResources().getString(R.string.Android_shares_ling_alert));
                 return;
             }
 
             if (TextUtils.isEmpty(tradeView.priceEdit.getText().toString())
                     || StringUtils.parseDouble(tradeView.priceEdit.getText().toString().trim()).doubleValue() == 0) {
-                ToastHelper.show(getResources().getString(R.string.Portfolio_Holding_Scl_1005) + " " + getResources().getString(R.string.Android_shares_ling_alert));
+                ToastHelper.showToast(getResources().getString(R.string.Portfolio_Holding_Scl_1005) + " " + getResources().getString(R.string.Android_shares_ling_alert));
                 return;
             }
         } catch (Exception e) {

@@ -483,7 +483,7 @@ public class SimulatedTradeHomeFragment extends PadBaseFragment<SimulatedTradeHo
 
     @Override
     public void showOrdersSummary(AccountInfo account, RecurringHint hint) {
-        DepositTradeGuideView depositTradeGuideView = findView(R.id.depositTradeView);
+        DepositTradeGuideView depositTradeGuideView = findViewById(R.id.depositTradeView);
         // The guide is bound only when the hint's display flag is set. Otherwise the view is left
         // as it is.
         if (hint.getDisplayFlag()) {

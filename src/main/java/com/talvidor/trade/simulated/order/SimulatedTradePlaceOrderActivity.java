@@ -131,7 +131,7 @@ public class SimulatedTradePlaceOrderActivity extends TradeMvpActivity<Simulated
     protected void refreshActionBar() {
         super.refreshActionBar();
         setTitle(R.string.App_Updates_PaperTrading_0004);
-        getTitleBar().applyDefaultStyle();
+        getCustomActionBar().applyDefaultStyle();
     }
 
     @Override
@@ -258,9 +258,9 @@ public class SimulatedTradePlaceOrderActivity extends TradeMvpActivity<Simulated
     private void onPaperOptionClick(View v) {
         // Clicks are ignored unless there is a derivative account and the AB test is on.
         // updateEditorVisibility hides the icons under the same condition.
-        if (!TradeAccountDataManager.getInstance().hasDerivativeAccount() || !ABTestManager.getInstance().isPaperOptionEnabled())
+        if (!TradeAccountDataManager.getInstance().hasDerivativeAccount() || !ABTestManager.getInstance().isPaperTradeOptRatioEnabled())
             return;
-        TalvidorReportManager.reportPageClickWithSource(getPageName(), SuperBaseActivity.lastPageName, "click", ReportParams.from("content_type", "paperOption_btn").create());
+        TalvidorReportManager.reportPageClick(getPageName(), SuperBaseActivity.lastPageName, "click", ReportParams.from("content_type", "paperOption_btn").create());
         JumpRouter.jump(this, ActionCollection.paperOptionRoute(orderParams.ticker, false, -1, paperId));
     }
 
@@ -297,7 +297,7 @@ public class SimulatedTradePlaceOrderActivity extends TradeMvpActivity<Simulated
      */
     private void updateEditorVisibility() {
         // 非期权/或ABTest未开启，不展示编辑器图标
-        if (!TradeAccountDataManager.getInstance().hasDerivativeAccount() || !ABTestManager.getInstance().isPaperOptionEnabled()) {
+        if (!TradeAccountDataManager.getInstance().hasDerivativeAccount() || !ABTestManager.getInstance().isPaperTradeOptRatioEnabled()) {
             editorIcon.setVisibility(View.GONE);
             editorLabel.setVisibility(View.GONE);
         }
@@ -328,7 +328,7 @@ public class SimulatedTradePlaceOrderActivity extends TradeMvpActivity<Simulated
      * 点击开户入口
      */
     private void onDepositGuideClick(View v) {
-        TalvidorReportManager.reportPageClickWithSource(getPageName(), SuperBaseActivity.lastPageName, "click", ReportParams.from("content_type", "depositGuide_link").create());
+        TalvidorReportManager.reportPageClick(getPageName(), SuperBaseActivity.lastPageName, "click", ReportParams.from("content_type", "depositGuide_link").create());
         TradeService tradeService = ServiceKt.getService(TradeService.class);
         // The token is verified before the hint is shown. On failure nothing happens.
         TradeTokenGuard.verifyToken(this, new TradeTokenGuard.TokenCallback() {
@@ -519,7 +519,7 @@ public class SimulatedTradePlaceOrderActivity extends TradeMvpActivity<Simulated
                 ThemeUtils.resolveThemeColor(submitButton.getContext(), com.talvidor.resource.R.attr.jd006)
         };
         submitButton.setTextColor(textColor);
-        submitButton.setBackground(DrawableUtils.createGradientBackground(GradientDrawable.Orientation.LEFT_RIGHT, new float[]{4f}, colors));
+        submitButton.setBackground(DrawableUtils.createGradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new float[]{4f}, colors));
     }
 
     @Override
@@ -651,7 +651,7 @@ public class SimulatedTradePlaceOrderActivity extends TradeMvpActivity<Simulated
             // The loading dialog cannot be cancelled. Only the create, modify or error callbacks
             // hide it.
             LoadingDialogManager.showLoadingNotCancelable(this, "");
-            TalvidorReportManager.reportPageClickWithSource(getPageName(), SuperBaseActivity.lastPageName, "click", ReportParams.from("content_type", "papertrading_btn").create());
+            TalvidorReportManager.reportPageClick(getPageName(), SuperBaseActivity.lastPageName, "click", ReportParams.from("content_type", "papertrading_btn").create());
             presenter.submitOrder(contextOrderParams);
         }
     }

@@ -126,7 +126,7 @@ public class SimulatedTradePlaceOrderPresenter extends BasePresenter<SimulatedTr
      */
     public int getOpenAccountState() {
         // 必须有证券账户，同时ABTest开启
-        if (!TradeAccountDataManager.getInstance().hasDerivativeAccount() || !ABTestManager.getInstance().isPaperOptionEnabled()
+        if (!TradeAccountDataManager.getInstance().hasDerivativeAccount() || !ABTestManager.getInstance().isPaperTradeOptRatioEnabled()
                 // 修改订单不可以开通
                 || isModify
                 // 平仓模式不可以开通

@@ -279,8 +279,8 @@ public class SimulatedTradeTickerPositionFragment
         closeButton = findViewById(R.id.btnClose);
         quotesButton = findViewById(R.id.btnQuotes);
         quotesButton.applyInactiveStyle();
-        openButton.updateTextSize(1, 14);
-        quotesButton.updateTextSize(1, 14);
+        openButton.setTextSize(1, 14);
+        quotesButton.setTextSize(1, 14);
         moreButton = findViewById(R.id.btnMore);
 
         swipeRefreshLayout.setEnableRefresh(true);
@@ -542,7 +542,7 @@ public class SimulatedTradeTickerPositionFragment
         closeButton.setVisibility(((SimulatedTradeTickerPositionPresenter) presenter).isFlat() ? View.GONE : View.VISIBLE);
         String openSide = ((SimulatedTradeTickerPositionPresenter) presenter).getOpenSide();
         openButton.setText(TradeOrderUtils.getSideText(getActivity(), openSide));
-        openButton.applyOrderSide(openSide, regWorld);
+        openButton.applyOrderStyle(openSide, regWorld);
 
         unrealizedProfitLossLabel.setText(String.format("%s(%s)", getString(R.string.JY_ZHZB_FDYK_1002), CurrencyUtils.getCurrencySymbol(position.currency)));
         unrealizedProfitLoss.setText(String.format("%s %s", NumberUtils.formatProfit(position.unrealizedProfitLoss),

@@ -351,7 +351,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
         EventDispatcher.register(this, ChartDataHolder.DrawingFinishListener.class, drawingFinishListener);
         // tcGuideStatus is 0 until the TC guide has been shown and 1 afterwards. It is stored
         // under the same key that showTcEventGuide writes.
-        tcGuideStatus = PreferenceExtensionsKt.getIntValue("key_show_tc_event_guide", 0);
+        tcGuideStatus = PreferenceExtensionsKt.getOrDefault("key_show_tc_event_guide", 0);
     }
 
     @Override
@@ -1182,7 +1182,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
     }
 
     public void showDayTimeGuide(View anchor, int x, int y) {
-        Boolean guideShown = PreferenceExtensionsKt.getBooleanValue("key_show_day_time_guide", false);
+        Boolean guideShown = PreferenceExtensionsKt.getOrDefault("key_show_day_time_guide", false);
         // The day-time guide appears at most once. A null stored flag counts as "not shown".
         if (anchor == null || (guideShown != null && guideShown)) {
             return;
@@ -1193,7 +1193,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
         getLocationInWindow(selfLoc);
         // The flag is stored before the popup is created, so a failure while showing does not lead
         // to repeated attempts.
-        PreferenceExtensionsKt.putValue("key_show_day_time_guide", true);
+        PreferenceExtensionsKt.put("key_show_day_time_guide", true);
         if (dayTimeGuidePopup == null) {
             dayTimeGuidePopup = new TextBubblePopup(getContext());
         }
@@ -1456,7 +1456,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
                 return false;
             }
             tcGuideStatus = 1;
-            PreferenceExtensionsKt.putValue("key_show_tc_event_guide", 1);
+            PreferenceExtensionsKt.put("key_show_tc_event_guide", 1);
             int guideX = (int) x + location[0];
             tcEventGuidePopup = new TextBubblePopup(getContext())
                     .setText((CharSequence) getContext().getString(R.string.User_Guide_Notes_1004))

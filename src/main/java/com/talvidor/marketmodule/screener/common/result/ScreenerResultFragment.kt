@@ -325,7 +325,7 @@ class ScreenerResultFragment : AppBaseFragment<FragmentOptionScreenerResultBindi
     }
 
     private fun onAddToWatchClick(view: View) {
-        TalvidorReportManager.reportPageClickWithSource(
+        TalvidorReportManager.reportPageClick(
             "screener_fliter_details", SuperBaseActivity.lastPageName, "click", ReportParams
                 .from("content_type", "addToWatchlist_btn").create()
         )

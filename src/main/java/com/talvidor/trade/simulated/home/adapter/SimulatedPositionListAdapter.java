@@ -19,7 +19,7 @@ import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder;
 import com.talvidor.core.framework.service.services.PreferenceService;
 import com.talvidor.core.ktx.app.service.ServiceKt;
 import com.talvidor.core.ktx.dimen.DisplayKt;
-import com.talvidor.core.utils.DisplayUtils;
+import com.talvidor.core.utils.DisplayScaler;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.library.broker.common.home.page.fragment.assets.view.position.setting.PositionColumnSetting;
 import com.talvidor.library.broker.common.home.view.state.active.overview.position.adapter.BasePositionAdapter;
@@ -329,7 +329,7 @@ public class SimulatedPositionListAdapter extends BasePositionAdapter<CommonView
     private void setSplitMargin(CommonViewHolder holder, int viewWidth) {
         View splitView = holder.findView(R.id.split_view);
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) splitView.getLayoutParams();
-        layoutParams.leftMargin = DisplayUtils.INSTANCE.dpToPx(context, viewWidth);
+        layoutParams.leftMargin = DisplayScaler.INSTANCE.dpToPx(context, viewWidth);
         splitView.setLayoutParams(layoutParams);
     }
 

@@ -45,7 +45,7 @@ public class SimulatedTradeNewPositionListView extends SimulatedTradePositionBas
             // A single-leg option group opens on its first leg's ticker with mode 1. Groups with
             // more legs open the whole combo with mode 2.
             if (p2.positions.size() == 1) {
-                SimulatedOptionPositionDetailsActivity.launch(getContext(), brokerInfo, p2.comboId, p2.getOptionFirstLegTickerId(), 1, null);
+                SimulatedOptionPositionDetailsActivity.launchWithClosePosition(getContext(), brokerInfo, p2.comboId, p2.getOptionFirstLegTickerId(), 1, null);
             } else {
                 SimulatedOptionPositionDetailsActivity.launch(getContext(), brokerInfo, p2.comboId, 2);
             }

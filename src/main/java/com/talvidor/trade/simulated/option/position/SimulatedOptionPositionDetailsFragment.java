@@ -246,9 +246,9 @@ public class SimulatedOptionPositionDetailsFragment extends NoActionPadBaseFragm
             ((SimulatedOptionPositionDetailsPresenter) presenter).detachTransactionListener();
         }
         if (ThemeUtils.isDarkThemeActive()) {
-            StatusBarUtils.setDarkStyle(getActivity());
+            StatusBarUtils.setLightStatusBar(getActivity());
         } else {
-            StatusBarUtils.setLightStyle(getActivity());
+            StatusBarUtils.setDarkStatusBar(getActivity());
         }
         lineSegmentViewModel = new ViewModelProvider(this).get(LineSegmentViewModel.class);
         chartGroupViewModel = new ViewModelProvider(this).get(OptionStrategyChartGroupViewModel.class);
@@ -331,7 +331,7 @@ public class SimulatedOptionPositionDetailsFragment extends NoActionPadBaseFragm
         closeButton = (ClosePositionButton) findView(R.id.ll_close);
         moreButton = (IconFontTextView) findView(R.id.btnMore);
 
-        openButton.setButtonTextSize(1, 14);
+        openButton.setTextSize(1, 14);
 
         refreshLayout.setEnableRefresh(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());

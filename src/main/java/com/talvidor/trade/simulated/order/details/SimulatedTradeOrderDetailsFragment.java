@@ -618,7 +618,7 @@ public class SimulatedTradeOrderDetailsFragment extends NoActionPadBaseFragment 
         orderAdapter.setItems(items);
         orderAdapter.notifyDataSetChanged();
 
-        StatusBarUtils.updateStatusBar(getActivity());
+        StatusBarUtils.refreshStatusBar(getActivity());
         bindHeader(orderInfo);
         applyStatusTheme(orderInfo.action);
     }
@@ -696,7 +696,7 @@ public class SimulatedTradeOrderDetailsFragment extends NoActionPadBaseFragment 
     public void submitCancelSuccessful() {
         LoadingDialogManager.dismissLoading();
         ((BaseOrderDetailsPresenter) presenter).refreshOrder();
-        ToastHelper.showToastByRes(com.talvidor.library.trade.R.string.Order_Cancel_Sts_1008);
+        ToastHelper.showToast(com.talvidor.library.trade.R.string.Order_Cancel_Sts_1008);
     }
 
     @Override

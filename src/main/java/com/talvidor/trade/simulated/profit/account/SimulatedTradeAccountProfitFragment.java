@@ -16,7 +16,7 @@ import com.talvidor.core.utils.ColorUtils;
 import com.talvidor.core.utils.DeviceUtils;
 import com.talvidor.financechats.common.ChartStyle;
 import com.talvidor.financechats.config.ChartSettings;
-import com.talvidor.commonmodule.region.RegionManager;
+import com.talvidor.core.basicdata.UserRegionId;
 import com.talvidor.library.broker.talvidor.profit.fragment.AccountProfitFragment;
 import com.talvidor.library.broker.talvidor.profit.presenter.base.BaseAccountProfitPresenter;
 import com.talvidor.library.broker.talvidor.profit.view.DateSelectLayout;
@@ -158,6 +158,6 @@ public class SimulatedTradeAccountProfitFragment extends AccountProfitFragment {
         chartSettings.setCount(preferenceService.getCount());
         Locale locale = DeviceUtils.getLocale(preferenceService.getAccountName());
         ChartSettings.getInstance().setLocale(locale);
-        ChartSettings.getInstance().setRegionId(RegionManager.getInstance().getRegionId());
+        ChartSettings.getInstance().setRegionId(UserRegionId.getInstance().getRegionId());
     }
 }

@@ -195,7 +195,7 @@ class IndicesOptionListActivity :
             componentBean.snapshotData = rankDetailBean.toJson2()
             JumpRouter.jump(this, ActionCollection.getComponentDetailUrl(componentBean))
         } else {
-            ToastHelper.show(R.string.GGXQ_SY_PK_221_1041)
+            ToastHelper.showToast(R.string.GGXQ_SY_PK_221_1041)
         }
     }
 }

@@ -749,7 +749,7 @@ public class ChartMenuController {
                             dialogInterface -> onTechnicalSignalsConfirmed(dialogInterface));
                 } else {
                     if (menuListener != null) {
-                        TalvidorReportManager.trackEvent("Stock_chart_technicalsignals", "", (ReportParams) null);
+                        TalvidorReportManager.reportPageClick("Stock_chart_technicalsignals", "", (ReportParams) null);
                         menuListener.onTechnicalSignals();
                     }
                     hideMenu();
@@ -790,7 +790,7 @@ public class ChartMenuController {
         settingsService.setSignalsNoticeAccepted(true);
 
         if (menuListener != null) {
-            TalvidorReportManager.trackEvent("Stock_chart_technicalsignals", "", (ReportParams) null);
+            TalvidorReportManager.reportPageClick("Stock_chart_technicalsignals", "", (ReportParams) null);
             menuListener.onTechnicalSignals();
         }
         hideMenu();

@@ -19,7 +19,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.trade.DateTimeBean;
-import com.talvidor.commonmodule.region.RegionManager;
+import com.talvidor.core.basicdata.UserRegionId;
 import com.talvidor.commonmodule.ticker.chart.common.widget.ChartTabLayout;
 import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.core.framework.BaseApplication;
@@ -613,7 +613,7 @@ public class SimulatedTradeTickerProfitDetailFragment extends PadBaseFragment im
 		chartSettings.setCount(preferenceService.getCount());
 		Locale locale = DeviceUtils.getLocale(preferenceService.getAccountName());
 		ChartSettings.getInstance().setLocale(locale);
-		ChartSettings.getInstance().setRegionId(RegionManager.getInstance().getRegionId());
+		ChartSettings.getInstance().setRegionId(UserRegionId.getInstance().getRegionId());
 	}
 
 	/**

@@ -322,7 +322,7 @@ public class USChartDrawSettingActivity extends BaseActivity {
             // Setting the adapter again forces the list to redraw with the reloaded lines.
             lineAdapter.setData(paintLineSetting.lines);
             proportionListView.setAdapter(lineAdapter);
-            ToastHelper.show(R.string.Reset_HF_CG_1001);
+            ToastHelper.showToast(R.string.Reset_HF_CG_1001);
         });
     }
 

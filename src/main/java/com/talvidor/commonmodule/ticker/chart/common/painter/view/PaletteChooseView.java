@@ -93,7 +93,7 @@ public class PaletteChooseView extends LinearLayout {
             if (data.selected) {
                 // The selected ring is 29x24 with a 2 px border in the swatch colour, drawn around
                 // the 26x21 swatch; both use corner radius 11.
-                Drawable selectBack = DrawableUtils.createSizedRoundStrokeDrawable(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c101), 29, 24, data.color, 2, new float[]{11.0F, 11.0F, 11.0F, 11.0F});
+                Drawable selectBack = DrawableUtils.shapeDrawable(data.color, 29, 24, ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c101), 2, 11.0F, 11.0F, 11.0F, 11.0F);
                 imageView.setBackgroundDrawable(selectBack);
             } else {
                 imageView.setBackgroundDrawable(null);

@@ -454,7 +454,7 @@ public class TradeMoreLayout
 
             // The click is reported only for "unopen" or "profile_gather" accounts.
             if ("unopen".equals(accountInfo.status) || "profile_gather".equals(accountInfo.status)) {
-                TalvidorReportManager.reportClick("Wtrademore", SuperBaseActivity.lastPageName, "Wtrademore_Openira");
+                TalvidorReportManager.reportPageClick("Wtrademore", SuperBaseActivity.lastPageName, "Wtrademore_Openira", null);
             }
             // An unopened account starts the open-account flow from its URL. Any other status goes
             // to the account page.
