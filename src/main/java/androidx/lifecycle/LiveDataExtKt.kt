@@ -1,3 +1,5 @@
+@file:JvmName("LiveDataExtKt")
+
 package androidx.lifecycle
 
 fun <T> LiveData<T>.observeSafe(

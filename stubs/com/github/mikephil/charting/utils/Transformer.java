@@ -114,6 +114,15 @@ public class Transformer {
         outputPoint.y = ptsBuffer[1];
     }
 
+    /** The chart values at the touch point, written into a float point (the app's fork adds this form). */
+    public void getValuesByTouchPoint(float x, float y, MPPointF outputPoint) {
+        ptsBuffer[0] = x;
+        ptsBuffer[1] = y;
+        pixelsToValue(ptsBuffer);
+        outputPoint.x = ptsBuffer[0];
+        outputPoint.y = ptsBuffer[1];
+    }
+
     /** The pixel position of the values (x, y). */
     public MPPointD getPixelForValues(float x, float y) {
         ptsBuffer[0] = x;

@@ -5,6 +5,7 @@ import com.talvidor.accountmodule.feature.PaperTradingGuideProvider;
 import com.talvidor.accountmodule.login.LoginManager;
 import com.talvidor.accountmodule.network.AccountApi;
 import com.talvidor.accountmodule.network.AccountSessionApi;
+import com.talvidor.accountmodule.operation.OperationServiceImpl;
 import com.talvidor.accountmodule.provider.DeviceInfoProvider;
 import com.talvidor.accountmodule.theme.PreferenceServiceImpl;
 import com.talvidor.accountmodule.userinfo.AppLockManager;
@@ -20,6 +21,7 @@ import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.AppInfoService;
 import com.talvidor.core.framework.service.services.PreferenceService;
 import com.talvidor.core.framework.service.services.account.LoginService;
+import com.talvidor.core.framework.service.services.operation.OperationService;
 import com.talvidor.core.framework.service.services.paper.LockService;
 import com.talvidor.core.framework.service.services.paper.PaperTradingGuide2;
 import com.talvidor.networkapi.logging.Logger;
@@ -28,7 +30,7 @@ import java.util.HashMap;
 
 /**
  * Entry point of the account module: it serves log-in, app lock, device info, the user's
- * preferences and the paper trading guide, registers the account routes, and hosts the "menu"
+ * preferences, the paper trading guide and the operation messages, registers the account routes, and hosts the "menu"
  * home tab.
  */
 public class UsercenterComponent extends BaseComponent {
@@ -73,7 +75,7 @@ public class UsercenterComponent extends BaseComponent {
 
     }
 
-    @RegisterService(value = {LoginService.class, LockService.class, AppInfoService.class, PaperTradingGuide2.class, PreferenceService.class})
+    @RegisterService(value = {LoginService.class, LockService.class, AppInfoService.class, PaperTradingGuide2.class, PreferenceService.class, OperationService.class})
     public static class AccountServiceProvider implements ServiceFactory {
         @Override
         public BaseService getService(Class<? extends BaseService> serviceClass) {
@@ -87,6 +89,8 @@ public class UsercenterComponent extends BaseComponent {
                 return PaperTradingGuideProvider.Companion.getInstance();
             } else if (serviceClass == PreferenceService.class) {
                 return PreferenceServiceImpl.getInstance();
+            } else if (serviceClass == OperationService.class) {
+                return OperationServiceImpl.getInstance();
             }
             return null;
         }

@@ -6197,7 +6197,7 @@ public class ActionCollection {
         return settledCash(context, brokerId, secAccountId);
     }
 
-    public static String getSettledCashUrl(Context context, Object brokerId, Object secAccountId) {
+    public static String getSettledCashUrl(Context context, Object brokerId, Object secAccountId) throws UnsupportedEncodingException {
         return settledCash(context, brokerId, secAccountId);
     }
 

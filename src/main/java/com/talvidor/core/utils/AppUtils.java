@@ -18,4 +18,12 @@ public final class AppUtils {
         AppSettings settings = AppSettings.getInstance();
         return settings.getBoolean("app_first_show_guild_8_0", true) && !settings.getBoolean("first_show_guild", false);
     }
+
+    /**
+     * True while the developer setting "app_mock_enabled" asks for bundled mock data instead of the
+     * server's; off until set.
+     */
+    public static boolean isMockEnabled() {
+        return AppSettings.getInstance().getBoolean("app_mock_enabled", false);
+    }
 }

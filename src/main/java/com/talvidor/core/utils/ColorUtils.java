@@ -187,6 +187,22 @@ public class ColorUtils {
     }
 
     /**
+     * The same state for a watchlist row.
+     */
+    public static int getChangeStatusType(com.talvidor.core.framework.service.services.json.convert.PortfolioTicker ticker) {
+        if (ticker == null) {
+            return 0;
+        }
+        if ("3".equals(ticker.getListStatus())) {
+            return 3;
+        }
+        if ("F".equals(ticker.getStatus())) {
+            return 4;
+        }
+        return "A".equals(ticker.getStatus()) ? 5 : 0;
+    }
+
+    /**
      * The text shown in place of the price change: for state 3 the list-status text that the
      * chart header shows for list status 3, else empty.
      */

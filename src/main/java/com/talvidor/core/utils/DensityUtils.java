@@ -195,6 +195,18 @@ public class DensityUtils {
     }
 
     /**
+     * Sets the view's margins, in pixels, from {left, top, right, bottom}.
+     */
+    public static void setMargins(View view, int[] margins) {
+        if (view != null && margins != null && margins.length >= 4
+                && view.getLayoutParams() instanceof android.view.ViewGroup.MarginLayoutParams) {
+            android.view.ViewGroup.MarginLayoutParams params = (android.view.ViewGroup.MarginLayoutParams) view.getLayoutParams();
+            params.setMargins(margins[0], margins[1], margins[2], margins[3]);
+            view.setLayoutParams(params);
+        }
+    }
+
+    /**
      * Gives the view the theme's borderless ripple, so a tap on it shows feedback.
      */
     public static void setTouchFeedback(View view) {
@@ -282,5 +294,24 @@ public class DensityUtils {
         }
         lastClickTime = now;
         return false;
+    }
+
+    /**
+     * True for a click that is not a repeat within 500 ms of the last allowed one.
+     */
+    public static boolean isClickAllowed() {
+        return !isFastClick();
+    }
+
+    /**
+     * The same with its own interval in milliseconds.
+     */
+    public static boolean isClickAllowed(long interval) {
+        long now = SystemClock.elapsedRealtime();
+        if (now - lastClickTime < interval) {
+            return false;
+        }
+        lastClickTime = now;
+        return true;
     }
 }

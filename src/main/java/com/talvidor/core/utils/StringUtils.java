@@ -178,4 +178,18 @@ public class StringUtils {
         }
         return java.text.Normalizer.normalize(s, java.text.Normalizer.Form.NFC).trim();
     }
+
+    /**
+     * An option's direction as the option screens show it: "Call" for call, "Put" for put (in any
+     * case); null for anything else.
+     */
+    public static String formatOptionDirection(String direction) {
+        if ("call".equalsIgnoreCase(direction)) {
+            return "Call";
+        }
+        if ("put".equalsIgnoreCase(direction)) {
+            return "Put";
+        }
+        return null;
+    }
 }

@@ -1,8 +1,11 @@
 package com.talvidor.datamodule.ticker;
 
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.TickerOptionBean;
+import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.TickerOptionDetailInfoBean;
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.TickerOptionBeanUtils;
 import com.talvidor.core.framework.bean.TickerQuote;
+
+import java.util.Collections;
 
 /**
  * The latest known quote of one ticker.
@@ -58,6 +61,20 @@ public class TickerData {
         TickerOptionBean bean = new TickerOptionBean();
         TickerOptionBeanUtils.updateTickerOptionBean(bean, quote, true);
         return bean;
+    }
+
+    /**
+     * The detail of an option ticker built from its quote, with this option as its only
+     * contract; null while no quote arrived.
+     */
+    public TickerOptionDetailInfoBean getOptionDetailInfo() {
+        TickerOptionBean bean = getTickerOptionBean();
+        if (bean == null) {
+            return null;
+        }
+        TickerOptionDetailInfoBean detail = new TickerOptionDetailInfoBean();
+        detail.setDerivativeList(Collections.singletonList(bean));
+        return detail;
     }
 
     /**

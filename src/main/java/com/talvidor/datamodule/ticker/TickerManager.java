@@ -44,6 +44,7 @@ public class TickerManager {
     private final Map<String, Set<TickerDataListener>> listeners = new ConcurrentHashMap<>();
     private final Map<String, MqttSubscription> pushSubscriptions = new ConcurrentHashMap<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private final RefreshTimer refreshTimer = new RefreshTimer();
 
     private final MqttMessageListener pushListener = new MqttMessageListener() {
         @Override
@@ -95,6 +96,37 @@ public class TickerManager {
 
     public TickerData getTickerData(String tickerId) {
         return tickerId == null ? null : tickerDataMap.get(tickerId);
+    }
+
+    /**
+     * The shared timer of the NBBO availability check: the last result and whether it is too old
+     * to trust.
+     */
+    public RefreshTimer getRefreshTimer() {
+        return refreshTimer;
+    }
+
+    /**
+     * Remembers one check result and when it was stored. It is expired before anything was
+     * stored and a minute after.
+     */
+    public static class RefreshTimer {
+        private static final long EXPIRE_MS = 60 * 1000L;
+        private volatile boolean loaded;
+        private volatile long loadedAt;
+
+        public boolean isLoaded() {
+            return loaded;
+        }
+
+        public void setLoaded(boolean loaded) {
+            this.loaded = loaded;
+            loadedAt = System.currentTimeMillis();
+        }
+
+        public boolean isExpired() {
+            return loadedAt == 0 || System.currentTimeMillis() - loadedAt > EXPIRE_MS;
+        }
     }
 
     private TickerData getOrCreate(String tickerId) {

@@ -38,6 +38,7 @@ public class ChartExport implements Serializable {
      * The texts shown for a bar: close, volume, high and low.
      */
     public static class ChartExportHelper implements Serializable {
+        private String openText;
         private String closeText;
         private String volumeText;
         private String highText;
@@ -53,11 +54,17 @@ public class ChartExport implements Serializable {
         }
 
         /**
-         * The texts of a candle as a K-line row gives them: open, close, high and low. The open
-         * text has no slot of its own here, and a candle carries no volume text.
+         * The texts of a candle as a K-line row gives them: open, close, high and low. A candle
+         * carries no volume text.
          */
         public static ChartExportHelper buildLabel(String open, String close, String high, String low) {
-            return create(close, null, high, low);
+            ChartExportHelper helper = create(close, null, high, low);
+            helper.openText = open;
+            return helper;
+        }
+
+        public String getOpenText() {
+            return openText;
         }
 
         public String getCloseText() {
@@ -70,6 +77,13 @@ public class ChartExport implements Serializable {
 
         public String getVolumeText() {
             return volumeText;
+        }
+
+        /**
+         * The volume text of a bar whose volume changed (a live bar), shortened as the axis does.
+         */
+        public void setVolume(float volume) {
+            this.volumeText = com.talvidor.financechats.util.NumberFormatUtils.formatNumber(volume, 2, false, true);
         }
 
         public String getHighText() {
@@ -91,6 +105,18 @@ public class ChartExport implements Serializable {
 
     private Date date;
     private float open;
+    // 标签: the bar's trading-session tag (its label text), and the tags of the bars it was merged from
+    private String tag;
+    private List<String> tagList;
+    // 信号: the bar carries a signal; signalValue is the price the signal is drawn at
+    private boolean marked;
+    private float signalValue;
+    private float extraValue;
+    private float tagValue;
+    private float changeValue;
+    private float amount;
+    private String timeText;
+    private Object extra;
     private float close;
     private float high;
     private float low;
@@ -114,6 +140,30 @@ public class ChartExport implements Serializable {
     private int selectedTipType;
     private List events;
     private ChartExportHelper displayInfo;
+
+    public ChartExport() {
+    }
+
+    public ChartExport(float open, float close, float high, float low, float preClose, float volume, Date date,
+                       List<ChartItem> items) {
+        this.open = open;
+        this.close = close;
+        this.high = high;
+        this.low = low;
+        this.preClose = preClose;
+        this.price = close;
+        this.volume = volume;
+        this.date = date;
+        if (items != null) {
+            this.chartItems = items;
+        }
+    }
+
+    public ChartExport(float open, float close, float high, float low, float preClose, float volume, Date date,
+                       List<ChartItem> items, List<String> tagList) {
+        this(open, close, high, low, preClose, volume, date, items);
+        this.tagList = tagList;
+    }
 
     public Date getDate() {
         return date;
@@ -180,6 +230,13 @@ public class ChartExport implements Serializable {
 
     public boolean isShowAvgPrice() {
         return showAvgPrice;
+    }
+
+    /**
+     * Whether the bar has an average price (0 means none).
+     */
+    public boolean hasAvgPrice() {
+        return avgPrice != 0;
     }
 
     /**
@@ -291,5 +348,76 @@ public class ChartExport implements Serializable {
 
     public void setDisplayInfo(ChartExportHelper displayInfo) {
         this.displayInfo = displayInfo;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    public List<String> getTagList() {
+        return tagList;
+    }
+
+    public boolean isMarked() {
+        return marked;
+    }
+
+    public void setMarked(boolean marked) {
+        this.marked = marked;
+    }
+
+    public void setSignalValue(float signalValue) {
+        this.signalValue = signalValue;
+    }
+
+    public void setExtraValue(float extraValue) {
+        this.extraValue = extraValue;
+    }
+
+    public void setTagValue(float tagValue) {
+        this.tagValue = tagValue;
+    }
+
+    public void setAvgPrice(float avgPrice) {
+        this.avgPrice = avgPrice;
+    }
+
+    public float getChangeValue() {
+        return changeValue;
+    }
+
+    public void setChangeValue(float changeValue) {
+        this.changeValue = changeValue;
+    }
+
+    /**
+     * The change against the previous close as a ratio (0.05 for 5%); 0 without a previous close.
+     */
+    public float getChangeRatio() {
+        return preClose == 0 ? 0 : (close - preClose) / preClose;
+    }
+
+    public float getAmount() {
+        return amount;
+    }
+
+    public void setAmount(float amount) {
+        this.amount = amount;
+    }
+
+    public String getTimeText() {
+        return timeText;
+    }
+
+    public void setTimeText(String timeText) {
+        this.timeText = timeText;
+    }
+
+    public void setExtra(Object extra) {
+        this.extra = extra;
     }
 }

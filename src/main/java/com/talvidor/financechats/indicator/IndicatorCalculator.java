@@ -675,6 +675,159 @@ public class IndicatorCalculator {
         double[] volume = values(volumes, n);
         List<Integer> p = IndicatorHelper.getParams(type);
         switch (type) {
+            case 2000: {
+                // Exponential moving averages, one line per saved period (2001, 2002, ...).
+                ArrayMap<Integer, List<Entry>> map = new ArrayMap<>();
+                for (int i = 0; i < p.size(); i++) {
+                    map.put(type + 1 + i, entries(ema(close, param(p, i, 5)), xValues));
+                }
+                return map;
+            }
+            case 3000: {
+                // Bollinger bands: middle, upper and lower band; the width is kept in hundredths.
+                int period = param(p, 0, 20);
+                double width = param(p, 1, 200) / 100.0;
+                double[] mid = sma(close, period);
+                double[] sd = stdDev(close, period);
+                double[] upper = nan(n);
+                double[] lower = nan(n);
+                for (int i = 0; i < n; i++) {
+                    upper[i] = mid[i] + width * sd[i];
+                    lower[i] = mid[i] - width * sd[i];
+                }
+                return lines(type, xValues, mid, upper, lower);
+            }
+            case 5000: {
+                // Moving averages of the volume, one line per saved period.
+                ArrayMap<Integer, List<Entry>> map = new ArrayMap<>();
+                for (int i = 0; i < p.size(); i++) {
+                    map.put(type + 1 + i, entries(sma(volume, param(p, i, 5)), xValues));
+                }
+                return map;
+            }
+            case 7000: {
+                // KDJ: K and D smooth the raw stochastic value, J = 3K - 2D.
+                double[] hh = highest(high, param(p, 0, 9));
+                double[] ll = lowest(low, param(p, 0, 9));
+                int m1 = param(p, 1, 3);
+                int m2 = param(p, 2, 3);
+                double[] k = nan(n);
+                double[] d = nan(n);
+                double[] j = nan(n);
+                double prevK = 50;
+                double prevD = 50;
+                for (int i = 0; i < n; i++) {
+                    if (Double.isNaN(hh[i]) || Double.isNaN(ll[i])) {
+                        continue;
+                    }
+                    double rsv = hh[i] == ll[i] ? 50 : (close[i] - ll[i]) / (hh[i] - ll[i]) * 100;
+                    prevK = ((m1 - 1) * prevK + rsv) / m1;
+                    prevD = ((m2 - 1) * prevD + prevK) / m2;
+                    k[i] = prevK;
+                    d[i] = prevD;
+                    j[i] = 3 * prevK - 2 * prevD;
+                }
+                return lines(type, xValues, k, d, j);
+            }
+            case 8000: {
+                // DMA: DDD is the short minus the long average, AMA the average of DDD.
+                double[] shortMa = sma(close, param(p, 0, 10));
+                double[] longMa = sma(close, param(p, 1, 50));
+                double[] ddd = nan(n);
+                for (int i = 0; i < n; i++) {
+                    ddd[i] = shortMa[i] - longMa[i];
+                }
+                return lines(type, xValues, ddd, sma(ddd, param(p, 2, 10)));
+            }
+            case 9000: {
+                // RSI (Wilder's smoothing), one line per saved period.
+                ArrayMap<Integer, List<Entry>> map = new ArrayMap<>();
+                for (int l = 0; l < Math.max(1, p.size()); l++) {
+                    int period = param(p, l, 14);
+                    double[] rsi = nan(n);
+                    double gain = 0;
+                    double loss = 0;
+                    for (int i = 1; i < n; i++) {
+                        double change = close[i] - close[i - 1];
+                        double up = Math.max(change, 0);
+                        double down = Math.max(-change, 0);
+                        if (i <= period) {
+                            gain += up / period;
+                            loss += down / period;
+                        } else {
+                            gain = (gain * (period - 1) + up) / period;
+                            loss = (loss * (period - 1) + down) / period;
+                        }
+                        if (i >= period) {
+                            rsi[i] = loss == 0 ? 100 : 100 - 100 / (1 + gain / loss);
+                        }
+                    }
+                    map.put(type + 1 + l, entries(rsi, xValues));
+                }
+                return map;
+            }
+            case 18000: {
+                // CCI: the typical price against its average, in units of the mean deviation.
+                int period = param(p, 0, 14);
+                double[] tp = new double[n];
+                for (int i = 0; i < n; i++) {
+                    tp[i] = (high[i] + low[i] + close[i]) / 3;
+                }
+                double[] avg = sma(tp, period);
+                double[] cci = nan(n);
+                for (int i = period - 1; i < n; i++) {
+                    double dev = 0;
+                    for (int j = i - period + 1; j <= i; j++) {
+                        dev += Math.abs(tp[j] - avg[i]);
+                    }
+                    dev /= period;
+                    if (dev != 0 && !Double.isNaN(avg[i])) {
+                        cci[i] = (tp[i] - avg[i]) / (0.015 * dev);
+                    }
+                }
+                return lines(type, xValues, cci);
+            }
+            case 26000: {
+                // Parabolic SAR; the acceleration start, step and maximum are kept in hundredths.
+                double start = param(p, 0, 2) / 100.0;
+                double step = param(p, 1, 2) / 100.0;
+                double max = param(p, 2, 20) / 100.0;
+                double[] sar = nan(n);
+                if (n > 1) {
+                    boolean up = close[1] >= close[0];
+                    double af = start;
+                    double ep = up ? high[0] : low[0];
+                    double value = up ? low[0] : high[0];
+                    for (int i = 1; i < n; i++) {
+                        value = value + af * (ep - value);
+                        if (up) {
+                            value = Math.min(value, Math.min(low[i - 1], i > 1 ? low[i - 2] : low[i - 1]));
+                            if (low[i] < value) {
+                                up = false;
+                                value = ep;
+                                ep = low[i];
+                                af = start;
+                            } else if (high[i] > ep) {
+                                ep = high[i];
+                                af = Math.min(max, af + step);
+                            }
+                        } else {
+                            value = Math.max(value, Math.max(high[i - 1], i > 1 ? high[i - 2] : high[i - 1]));
+                            if (high[i] > value) {
+                                up = true;
+                                value = ep;
+                                ep = high[i];
+                                af = start;
+                            } else if (low[i] < ep) {
+                                ep = low[i];
+                                af = Math.min(max, af + step);
+                            }
+                        }
+                        sar[i] = value;
+                    }
+                }
+                return lines(type, xValues, sar);
+            }
             case 23000: {
                 // Money flow index: RSI of the typical price weighted by volume.
                 int period = param(p, 0, 14);
@@ -816,6 +969,10 @@ public class IndicatorCalculator {
     public static List<BarEntry> computeBars(int type, List<Double> closes, List<Double> highs, List<Double> lows,
                                              List<Double> volumes, List<Double> opens, List<Float> xValues) {
         int n = size(closes, xValues);
+        if (type == 6003) {
+            // The MACD histogram: twice the distance of the MACD line from its signal line.
+            return bars(macdSeries(values(closes, n), IndicatorHelper.getParams(6000))[2], xValues);
+        }
         if (type == 53000) {
             // Awesome oscillator: 5-bar minus 34-bar average of the median price.
             double[] high = values(highs, n);

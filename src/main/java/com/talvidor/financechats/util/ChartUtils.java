@@ -269,7 +269,7 @@ public class ChartUtils {
     /**
      * A price axis: no axis line, grid in the palette's grid colour, labels in the axis colour.
      */
-    public static void setupAxis(UsYAxis axis) {
+    public static void setupAxis(YAxis axis) {
         ChartSettings settings = ChartSettings.getInstance();
         axis.setDrawAxisLine(false);
         axis.setDrawGridLines(true);

@@ -1,8 +1,12 @@
 package com.talvidor.financechats.util;
 
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.talvidor.financechats.chart.viewmodel.ChartConfig;
 import com.talvidor.financechats.config.IndicatorConfigManager;
 import com.talvidor.financechats.indicator.IndicatorManager;
 import com.talvidor.financechats.indicator2.BaseIndicator;
+import com.talvidor.financechats.indicator2.Indicator;
 import com.talvidor.financechats.indicator2.IndicatorInfoProvider;
 
 import java.util.ArrayList;
@@ -75,5 +79,31 @@ public class IndicatorHelper {
             }
         }
         return false;
+    }
+
+    /**
+     * The texts of an indicator's lines at the bar index: each line's label (the indicator's, else
+     * the data set's) and its value there with the chart's decimals, "MA5:12.34". A line without a
+     * value at that bar keeps only its label.
+     */
+    public static String[] buildLabels(int index, List<ILineDataSet> dataSets, Integer indicatorType, ChartConfig config) {
+        if (dataSets == null) {
+            return null;
+        }
+        Indicator indicator = indicatorType == null ? null : IndicatorInfoProvider.getIndicator(indicatorType);
+        String[] names = indicator == null ? null : indicator.getLabels();
+        int decimals = config == null ? 2 : config.getDecimal();
+        String[] labels = new String[dataSets.size()];
+        for (int i = 0; i < dataSets.size(); i++) {
+            ILineDataSet set = dataSets.get(i);
+            String name = names != null && i < names.length && names[i] != null ? names[i] : set.getLabel();
+            Entry entry = set.getEntryCount() == 0 ? null : set.getEntryForXValue(index, Float.NaN);
+            if (entry != null && Math.round(entry.getX()) == index) {
+                labels[i] = (name == null ? "" : name + ":") + NumberFormatUtils.formatNumber(entry.getY(), decimals);
+            } else {
+                labels[i] = name == null ? "" : name;
+            }
+        }
+        return labels;
     }
 }

@@ -69,8 +69,8 @@ inline fun <T> MutableLiveData<T>.reduce(crossinline reducer: T.() -> Unit) {
 /**
  * If the value is null, it stays null and reducer is not called.
  */
-inline fun <T> MutableLiveData<T>.reduceValue(crossinline reducer: T.() -> T) {
-    this.value = this.value?.reducer()
+inline fun <T> MutableLiveData<T>.reduceValue(crossinline reducer: (T) -> T) {
+    this.value = this.value?.let { reducer(it) }
 }
 
 fun <T> AccumulatingLiveData<T>.setValues(vararg values: T?) {

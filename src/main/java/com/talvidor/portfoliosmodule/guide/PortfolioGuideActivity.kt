@@ -18,7 +18,7 @@ class PortfolioGuideActivity : AppBaseEmptyActivity(){
         return PortfolioGuideFragmentLauncher.newInstance(isFromRegister.toBoolean())
     }
 
-    override fun getPageOrientation(): Int {
+    override fun getDefaultOrientation(): Int {
         // A null application instance counts as false.
         return if (BaseApplication.instance?.isCnLegacy().orElse(false)) {
             2

@@ -61,7 +61,7 @@ class PortfolioGuideFragment : AppBaseFragment<FragmentPortfolioGuideLayoutBindi
         // The guide is marked as shown as soon as the view exists, before any list loads or the
         // user taps anything.
         AppSettings.getInstance().putBoolean("first_show_portfolio_guild", true)
-        if(ThemeUtils.isBlackThemeActive){
+        if(ThemeUtils.isBlackThemeActive()){
             binding.ivGuideBg.alpha = 0.9f
         }
         val scrollerLayoutParams = binding.consecutiveScrollerLayout.layoutParams
@@ -92,7 +92,7 @@ class PortfolioGuideFragment : AppBaseFragment<FragmentPortfolioGuideLayoutBindi
             DividerDecoration.DividerBuilder(context).setSize(8.dpToPx()).setColor(0).build()
         )
         binding.CryptosRv.adapter = cryptosAdapter
-        binding.addToWatchlistBtn.applyStyle()
+        binding.addToWatchlistBtn.applyNeutralStyle()
 
     }
 
@@ -120,7 +120,7 @@ class PortfolioGuideFragment : AppBaseFragment<FragmentPortfolioGuideLayoutBindi
         super.showContent()
         binding.tickerLayout.visibility = View.GONE
         binding.loadingLayout.visibility = View.VISIBLE
-        binding.loadingLayout.showErrorWithRetry(errorText, retryAction = retryCallback)
+        binding.loadingLayout.showErrorWithRetry(errorText, retry = retryCallback)
         binding.loadingLayout.clearBackgrounds()
     }
 
@@ -181,8 +181,8 @@ class PortfolioGuideFragment : AppBaseFragment<FragmentPortfolioGuideLayoutBindi
         // One selection list drives both adapters, so a ticker selected in either section shows in
         // the button count.
         viewModel.state.observeDistinct(this, PortfolioGuideData::selectList) {
-            stockAdapter.setSelectedItems(it)
-            cryptosAdapter.setSelectedItems(it)
+            stockAdapter.selectedItems = it
+            cryptosAdapter.selectedItems = it
             binding.addToWatchlistBtn.text = getString(R.string.Screener_Result_Element_1005, it.size.toString())
         }
     }

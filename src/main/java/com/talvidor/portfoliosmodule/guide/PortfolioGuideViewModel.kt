@@ -56,7 +56,7 @@ class PortfolioGuideViewModel : AppViewModel<Unit>(), BaseModel.ModelListener {
         pageRequestState.value = PageRequestState.SuccessState()
     }
 
-    fun getState() = uiState.asLiveData()
+    val state get() = uiState.asLiveData()
 
     fun toggleSelection(tickerBase: TickerBase) {
         uiState.reduceValue {
@@ -71,7 +71,7 @@ class PortfolioGuideViewModel : AppViewModel<Unit>(), BaseModel.ModelListener {
         }
     }
 
-    fun getSelectedCount() = uiState.value?.selectList?.size.orElse(0)
+    val selectedCount get() = uiState.value?.selectList?.size.orElse(0)
 
     fun submitSelection() {
         // The first portfolio is the target; with no portfolio or an empty selection nothing is

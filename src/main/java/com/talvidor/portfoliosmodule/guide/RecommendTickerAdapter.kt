@@ -18,7 +18,7 @@ import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.portfoliosmodule.R
 import com.talvidor.portfoliosmodule.databinding.RecommendTickerItemLayoutBinding
-import com.talvidor.ticker.icon.TickerIconLoader
+import com.talvidor.ticker.icon.loadTickerIcon
 
 class RecommendTickerAdapter :
     BaseQuickAdapter<TickerBase, BaseViewHolder>(
@@ -58,8 +58,8 @@ class RecommendTickerAdapter :
             TypedValue.COMPLEX_UNIT_PX,
             FontUtils.adjustSize(15.dpToFloat())
         )
-        binding.tvTickerName.text = item.showName
-        TickerIconLoader.loadTickerIcon(binding.ivIcon, item.tickerId, item.displayName)
+        binding.tvTickerName.text = item.displayName
+        binding.ivIcon.loadTickerIcon(item.tickerId, item.displayName)
         val isSelected = selectedItems?.contains(item).orElse(false)
         binding.tvTickerName.setTextColor(
             if (isSelected) {

@@ -75,11 +75,11 @@ public class PortfolioMenuAdapter extends BaseMultiTypeAdapter<MenuListItem> imp
             // Region portfolios count tickers by region type, all others by portfolio id. The
             // count is appended as " (n)".
             if (portfolioItem.mWBPortfolio.isTradeHoldingPortfolio()) {
-                count = String.format(" (%s)", portfolioService.getTickersByPortfolioId(portfolioItem.mWBPortfolio.getId()).size());
+                count = String.format(" (%s)", portfolioService.getPortfolioTickers(portfolioItem.mWBPortfolio.getId()).size());
             } else if (portfolioItem.mWBPortfolio.isRegion()) {
-                count = String.format(" (%s)", portfolioService.getTickersByRegionType(String.valueOf(portfolioItem.mWBPortfolio.getPortfolioType())).size());
+                count = String.format(" (%s)", portfolioService.getRegionTickers(String.valueOf(portfolioItem.mWBPortfolio.getPortfolioType())).size());
             } else {
-                count = String.format(" (%s)", portfolioService.getTickersByPortfolioId(portfolioItem.mWBPortfolio.getId()).size());
+                count = String.format(" (%s)", portfolioService.getPortfolioTickers(portfolioItem.mWBPortfolio.getId()).size());
             }
 
             // Example: name "Tech" and count " (12)" give text "Tech (12)". The name spans 0 to 4,

@@ -69,7 +69,7 @@ class PortfolioMenuDialog : AppDialogFragment<PortfolioMenuPopupLayoutBinding>()
         binding?.let {
             // This close path skips the slide-out animation and dismisses at once. Setting
             // dismissing first makes any later dismissAllowingStateLoss call do nothing.
-            it.root.setCloseBack {
+            it.root.closeBack = {
                 dismissing = true
                 super.dismissAllowingStateLoss()
             }
@@ -92,7 +92,7 @@ class PortfolioMenuDialog : AppDialogFragment<PortfolioMenuPopupLayoutBinding>()
             val animator = it.llContentLayout.animate().translationX(0f).setDuration(300)
             // The guide waits for the slide-in to end, so the mask measures the row at its final
             // position.
-            animator.setAnimationCallbacks(onEnd = {
+            animator.setAnimationCallbacks(end = {
                 showManagerGuide()
             })
                 .start()
@@ -175,7 +175,7 @@ class PortfolioMenuDialog : AppDialogFragment<PortfolioMenuPopupLayoutBinding>()
             binding?.llContentLayout?.let { contentView ->
                 val animator = contentView.animate()
                     .translationX(-contentView.measuredWidth.toFloat())
-                animator.setAnimationCallbacks(onEnd = {
+                animator.setAnimationCallbacks(end = {
                     super.dismissAllowingStateLoss()
                 }).setDuration(300).start()
             }
@@ -214,7 +214,7 @@ class PortfolioMenuDialog : AppDialogFragment<PortfolioMenuPopupLayoutBinding>()
     }
 
     private fun getPortfolioList(): List<PortfolioInfo> {
-        val portfolioList = getService(PortfolioService::class.java)?.portfolioList.orEmpty()
+        val portfolioList = getService(PortfolioService::class.java)?.portfolios.orEmpty()
         // Hidden portfolios are dropped only if they are trade-holding or region portfolios; other
         // hidden ones stay. The PortfolioItem index counts positions after this filter.
         portfolioList.removeAll {

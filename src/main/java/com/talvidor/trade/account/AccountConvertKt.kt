@@ -1,3 +1,5 @@
+@file:JvmName("AccountConvertKt")
+
 package com.talvidor.trade.account
 
 import com.talvidor.commonmodule.trade.model.BrokerAccount

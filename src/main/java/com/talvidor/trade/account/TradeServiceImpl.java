@@ -72,7 +72,7 @@ import com.talvidor.library.base.util.KeyValueCache;
 import com.talvidor.library.broker.common.abtest.BrokerABTestManager;
 import com.talvidor.library.broker.common.agreement.AgreementManager;
 import com.talvidor.library.broker.common.apphome.AssetCardLayout;
-import com.talvidor.library.broker.common.community.CommunityTradeManager;
+import com.talvidor.library.broker.common.ticker2.UsTickerSupportQuery;
 import com.talvidor.library.broker.common.home.HomeAccountManager;
 import com.talvidor.library.broker.common.home.HomeHeaderEvent;
 import com.talvidor.library.broker.common.home.activity.OrderHistoryActivity;
@@ -896,7 +896,7 @@ class TradeServiceImpl implements TradeService {
 
     /**
      * Needs login plus the option diagonal strategy flag, and then at least one account for which
-     * enableUAVIX holds.
+     * supportsAdvancedFeatureS holds.
      */
     @Override
     public boolean isTradeSupported() {
@@ -909,7 +909,7 @@ class TradeServiceImpl implements TradeService {
             while (true) {
                 if (it.hasNext()) {
                     AccountInfo next = it.next();
-                    if (next != null && BrokerABTestManager.getInstance9().enableUAVIX(next)) {
+                    if (next != null && BrokerABTestManager.getInstance().supportsAdvancedFeatureS(next)) {
                         return true;
                     }
                 } else {
@@ -1690,7 +1690,7 @@ class TradeServiceImpl implements TradeService {
 
     @Override
     public void startTradeActivity(Context context, int brokerId) {
-        OptionOrderJumpUtils.instance.jumpToAccountByIndex(context, brokerId);
+        OptionOrderJumpUtils.INSTANCE.jumpToAccountByIndex(context, brokerId);
     }
 
     @Override
@@ -1709,11 +1709,11 @@ class TradeServiceImpl implements TradeService {
      */
     @Override
     public boolean isAccountActive() {
-        if (!ABTestManager.getInstance().isAccountEntryEnabled()) {
+        if (!ABTestManager.getInstance().isArmsTradeAssistantEnabled()) {
             return false;
         }
         for (AccountInfo accountInfo : TradeAccountDataManager.getInstance().getActiveDerivativeAccounts()) {
-            if (!TradeHelper.isRestrictedAccount(accountInfo) && BrokerABTestManager.getInstance9().isAccountEntrySupported(accountInfo)) {
+            if (!TradeHelper.isRestrictedAccount(accountInfo) && BrokerABTestManager.getInstance().supportsRestrictedAccount(accountInfo)) {
                 return true;
             }
         }
@@ -1725,11 +1725,11 @@ class TradeServiceImpl implements TradeService {
      */
     @Override
     public void openTradeHelp(Context context) {
-        if (!ABTestManager.getInstance().isAccountEntryEnabled()) {
+        if (!ABTestManager.getInstance().isArmsTradeAssistantEnabled()) {
             return;
         }
         for (AccountInfo accountInfo : TradeAccountDataManager.getInstance().getActiveDerivativeAccounts()) {
-            if (!TradeHelper.isRestrictedAccount(accountInfo) && BrokerABTestManager.getInstance9().isAccountEntrySupported(accountInfo)) {
+            if (!TradeHelper.isRestrictedAccount(accountInfo) && BrokerABTestManager.getInstance().supportsRestrictedAccount(accountInfo)) {
                 TradeHelper.openAccountEntry(context, accountInfo);
                 break;
             }
@@ -1777,7 +1777,7 @@ class TradeServiceImpl implements TradeService {
 
     @Override
     public PositionQuoteCallback getTradeCommunity() {
-        return CommunityTradeManager.getInstance();
+        return UsTickerSupportQuery.getInstance();
     }
 
     @Override
@@ -1879,7 +1879,7 @@ class TradeServiceImpl implements TradeService {
                         TradeTokenGuard.verifyToken(context, new TradeTokenGuard.TokenCallback() {
                             @Override
                             public void onSuccess() {
-                                PlaceOrderActivityV2.start(context, brokerId, ticker, arg1, arg2);
+                                PlaceOrderActivityV2.launchWithPageTag(context, brokerId, ticker, arg1, arg2);
                             }
 
                             @Override
@@ -1920,7 +1920,7 @@ class TradeServiceImpl implements TradeService {
      */
     @Override
     public Integer getTradeCode(int type) {
-        int selectedBrokerId = TradeAccountSelectPrefs.getSelectedBrokerId();
+        int selectedBrokerId = TradeAccountSelectPrefs.getAccountSelectShow();
         if (selectedBrokerId != 0) {
             return selectedBrokerId;
         }
@@ -2015,7 +2015,7 @@ class TradeServiceImpl implements TradeService {
     public boolean isTradeCodeEnabled(String tickerId) {
         AccountInfo currentAccount = TradeAccountDataManager.getInstance().getSelectedAccount();
         return TextUtils.isEmpty(tickerId) && (TradeHelper.isBroker9(currentAccount) || TradeHelper.isSingaporeBroker(currentAccount) || TradeHelper.isOverseasBroker(currentAccount)) && (TradeHelper.isRestrictedAccount(currentAccount)
-                || !BrokerABTestManager.getInstance9().isOptionEnabled(currentAccount) || !ABTestManager.getInstance().isNonUsOptionEnabled());
+                || !BrokerABTestManager.getInstance().supportsShortOption(currentAccount) || !ABTestManager.getInstance().isShortOptionEnabled());
     }
 
     /**
@@ -2036,7 +2036,7 @@ class TradeServiceImpl implements TradeService {
      */
     @Override
     public HashMap<String, String> getTradeHeaders() {
-        int selectedBrokerId = TradeAccountSelectPrefs.getSelectedBrokerId();
+        int selectedBrokerId = TradeAccountSelectPrefs.getAccountSelectShow();
         HashMap<String, String> map = new HashMap<>();
         AccountInfo accountInfo;
         if (selectedBrokerId != 0) {
@@ -2065,7 +2065,7 @@ class TradeServiceImpl implements TradeService {
     public BrokerAccount getPositionById(long secAccountId) {
         AccountInfo accountBySecId = TradeAccountDataManager.getInstance().getAccountBySecId(secAccountId);
         if (accountBySecId != null) {
-            return BrokerAccountConverter.convert(accountBySecId);
+            return AccountConvertKt.toAccountInfo(accountBySecId);
         }
         return null;
     }
@@ -2077,7 +2077,7 @@ class TradeServiceImpl implements TradeService {
         if (!CollectionUtils.isEmpty(allAccounts)) {
             for (AccountInfo accountInfo : allAccounts) {
                 if (accountInfo != null) {
-                    list.add(BrokerAccountConverter.convert(accountInfo));
+                    list.add(AccountConvertKt.toAccountInfo(accountInfo));
                 }
             }
         }
@@ -2103,8 +2103,8 @@ class TradeServiceImpl implements TradeService {
                 // && binds tighter than ||. An account is skipped when it is in none of the three
                 // families, or when option support or either flag is missing.
                 if (!TradeHelper.isBroker9(accountInfo) && !TradeHelper.isSingaporeBroker(accountInfo) && !TradeHelper.isOverseasBroker(accountInfo) || !accountInfo.isSupportOptionTrade()
-                        || !BrokerABTestManager.getInstance9().isOptionEnabled(accountInfo)
-                        || !ABTestManager.getInstance().isNonUsOptionEnabled()) {
+                        || !BrokerABTestManager.getInstance().supportsShortOption(accountInfo)
+                        || !ABTestManager.getInstance().isShortOptionEnabled()) {
                     continue;
                 }
                 return true;
@@ -2133,13 +2133,13 @@ class TradeServiceImpl implements TradeService {
     }
 
     /**
-     * Both global fractional flags must be on. checkAccount adds the per-account support check.
+     * Both global basket (wefolio) flags must be on. checkAccount adds the per-account support check.
      */
     @Override
     public boolean checkTradeEnabled(boolean checkAccount) {
-        if (BrokerABTestManager.getInstance9().isFractionalEnabled() && ABTestManager.getInstance().isFractionalTradeEnabled()) {
+        if (BrokerABTestManager.getInstance().supportsBasketOrder() && ABTestManager.getInstance().isWefolioTradeEnabled()) {
             for (AccountInfo accountInfo : TradeAccountDataManager.getInstance().getTradableAccounts()) {
-                if (TradeHelper.isArmsBroker(accountInfo) && accountInfo.canTradeFract && (!checkAccount || BrokerABTestManager.getInstance9().isFractionalSupported(accountInfo))) {
+                if (TradeHelper.isArmsBroker(accountInfo) && accountInfo.canTradeFract && (!checkAccount || BrokerABTestManager.getInstance().supportsExtendedOrder(accountInfo))) {
                     return true;
                 }
             }
@@ -2149,7 +2149,7 @@ class TradeServiceImpl implements TradeService {
 
     @Override
     public void openTradeNoticeBySymbol(Context context, String openUrl) {
-        WefolioLauncher.launch(context, openUrl);
+        WefolioLauncher.launchFromContext(context, openUrl);
     }
 
     /**
@@ -2157,7 +2157,7 @@ class TradeServiceImpl implements TradeService {
      */
     @Override
     public LiveData<Triple<Boolean, String, String>> observeTradeResult(String arg1, String arg2, String arg3, String arg4) {
-        LiveData data = new WefolioOrderRepository().placeOrder(arg1, arg2, arg3, arg4);
+        LiveData data = new WefolioOrderRepository().orderAssociatedWefolio(arg1, arg2, arg3, arg4);
         MediatorLiveData result = new MediatorLiveData<>();
         // A MediatorLiveData only listens to its sources while it has an active observer, so the
         // order result is handled only once the returned LiveData is observed.
@@ -2191,7 +2191,7 @@ class TradeServiceImpl implements TradeService {
 
     @Override
     public void refreshPositions() {
-        W8AuthHelper.refresh();
+        W8AuthHelper.INSTANCE.clearW8ResignFlag();
     }
 
     /**

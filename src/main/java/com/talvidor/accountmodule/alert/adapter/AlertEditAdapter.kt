@@ -45,7 +45,10 @@ class AlertEditAdapter(private val items: MutableList<AlertItem>) :
     /**
      * The order must match getAlertTypeIndex: 0 price above, 1 price below, 2 percent above, 3
      * percent below. It is lazy so that context is read only on first use.
+     * Its JVM getter is renamed so it does not clash with getTypeOptions() below; likewise
+     * actionOptions.
      */
+    @get:JvmName("lazyTypeOptions")
     private val typeOptions: ArrayList<String> by lazy {
         arrayListOf(
             context.getString(R.string.Alert_Act_Chg_1104),
@@ -54,7 +57,9 @@ class AlertEditAdapter(private val items: MutableList<AlertItem>) :
             context.getString(R.string.Alert_Act_Chg_1102)
         )
     }
+    @get:JvmName("lazyActionOptions")
     private val actionOptions: ArrayList<String> by lazy {
+
         arrayListOf(
             context.getString(R.string.Alert_Act_Chg_1014),
             context.getString(R.string.Alert_Act_Chg_1015)

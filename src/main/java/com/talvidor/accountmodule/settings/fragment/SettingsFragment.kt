@@ -20,8 +20,8 @@ import com.talvidor.commonmodule.hometab.HomeType
 import com.talvidor.commonmodule.hometab.MainTabManager
 import com.talvidor.commonmodule.imageloader.ImageLoader
 import com.talvidor.commonmodule.navigation.ActionCollection
-import com.talvidor.commonmodule.record.live.LiveRecordScreenManager
-import com.talvidor.commonmodule.record.post.ScreenRecordManager
+import com.talvidor.commonmodule.record.live.controller
+import com.talvidor.commonmodule.record.post.recorder
 import com.talvidor.commonmodule.trade.api.TradeService
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.activity.SuperBaseActivity
@@ -285,6 +285,25 @@ class SettingsFragment : BaseViewBindingFragment<FragmentSettingsLayoutBinding, 
         }
     }
 
+    /**
+     * The user info row shows the signed-in user's nickname under its title; logged out it shows
+     * none.
+     */
+    private fun loadUserInfo() {
+        val nickname = if (userService?.isLoggedIn == true) userService?.session?.nickname else null
+        viewBinding.userInfoContainer.subContentTextView.text = nickname.orEmpty()
+    }
+
+    /**
+     * The broker row shows the trade account in use while a trade session is active, and nothing
+     * otherwise or without TradeService.
+     */
+    private fun loadBrokerState() {
+        val tradeService = getService(TradeService::class.java)
+        val accountId = if (tradeService?.isTradeSessionActive() == true) tradeService.accountId else null
+        viewBinding.brokerAccountContainer.subContentTextView.text = accountId.orEmpty()
+    }
+
     private fun updateAboutBadge() {
         viewBinding.settingAboutTalvidorContainer.extraTextView?.visibility =
             if (SettingAboutActivity.onSucceeded()) View.VISIBLE else View.GONE
@@ -341,9 +360,9 @@ class SettingsFragment : BaseViewBindingFragment<FragmentSettingsLayoutBinding, 
         } else if (v === viewBinding.settingThemeContainer) {
             onSchemeNavigate("setting.theme")
         } else if (v === viewBinding.switchAccountContainer) {
-            // stopRecordService() is called on every click of this row. If it returns true,
-            // isRecording is never checked. In either blocking case only a toast is shown.
-            if (LiveRecordScreenManager.getController().stopRecordService() || ScreenRecordManager.getRecorder()?.isRecording == true) {
+            // A running live stream or screen recording blocks the switch; the recording is only
+            // checked when no live stream runs. In either blocking case only a toast is shown.
+            if (controller.isStreaming() || recorder?.isRecording2() == true) {
                 ToastHelper.showToast(R.string.SQ_NRCJ_TBGD_024)
             } else {
                 openPage("account_switch")
@@ -370,7 +389,8 @@ class SettingsFragment : BaseViewBindingFragment<FragmentSettingsLayoutBinding, 
             // Jumps from this page's view rather than through onSchemeNavigate like the other rows.
             JumpRouter.jump(viewBinding.root, context, "setting.home_tab")
         } else if (v === viewBinding.logoutButton) {
-            if (LiveRecordScreenManager.getController().stopRecordService() || ScreenRecordManager.getRecorder()?.isRecording == true) {
+            if (controller.isStreaming() || recorder?.isRecording2() == true) {
+
                 ToastHelper.showToast(R.string.SQ_NRCJ_TBGD_024)
             } else {
                 showLogoutConfirm()

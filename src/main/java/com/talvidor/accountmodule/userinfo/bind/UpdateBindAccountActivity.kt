@@ -51,7 +51,10 @@ class UpdateBindAccountActivity : BaseWithSkipInputActivity<UpdateBindAccountPre
      * Lazy, so the name is fixed on first read; a read before initData sets accountType would lock
      * in "UpdatePhone".
      */
+    // Its own JVM getter name, so it does not clash with getFlowName() below.
+    @get:JvmName("lazyFlowName")
     private val flowName by lazy { if (accountType == 1) "UpdatePhone" else "UpdateEmail" }
+
     override fun initData() {
         super.initData()
 

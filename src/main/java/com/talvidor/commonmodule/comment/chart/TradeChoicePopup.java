@@ -263,7 +263,7 @@ public class TradeChoicePopup extends OverlayPopup {
             OrderItem drawInfo = getItemAt(position);
             if (drawInfo != null) {
                 TextView tv = (TextView) contentView.findViewById(R.id.tv_order_desc);
-                tv.setText(drawInfo.getDrawInfo().getDescription());
+                tv.setText(drawInfo.desc);
             }
             return contentView;
         }

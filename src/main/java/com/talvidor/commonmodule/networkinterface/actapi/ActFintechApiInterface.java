@@ -11,7 +11,7 @@ import com.talvidor.commonmodule.networkinterface.actapi.beans.RewardsResponse;
 import com.talvidor.commonmodule.networkinterface.actapi.beans.TradeAdSenseItem;
 import com.talvidor.commonmodule.networkinterface.infoapi.beans.WatchlistConfigBean;
 import com.talvidor.commonmodule.tip.messageTips.PopMessageDetail;
-import com.talvidor.core.framework.service.services.operation.model.OperationMessageBean;
+import com.talvidor.core.framework.service.services.operation.bean.OperationMessage;
 import com.talvidor.networkapi.config.HostConfig;
 import com.talvidor.networkapi.config.HostTarget;
 
@@ -78,7 +78,8 @@ public interface ActFintechApiInterface {
 
     @Headers(value = "cross_api_type:act_fintech.api.example")
     @GET(value = "api/urcs/v1/notice-message/last")
-    Call<OperationMessageBean> pullOperationMessage(@QueryMap Map<String, String> params);
+    Call<OperationMessage> pullOperationMessage(
+@QueryMap Map<String, String> params);
 
     @Headers(value = "cross_api_type:act_fintech.api.example")
     @GET(value = "api/urcs/v1/notice-message/mark")

@@ -130,7 +130,7 @@ import com.talvidor.core.framework.bean.OrderBookItem;
 import com.talvidor.core.framework.bean.QuoteSnapshot;
 import com.talvidor.core.framework.bean.TickerQuote;
 import com.talvidor.core.framework.bean.TickerTrendBean;
-import com.talvidor.core.framework.service.services.follow.bean.FollowItem;
+import com.talvidor.core.framework.service.services.json.group.PortfolioGroup;
 import com.talvidor.core.framework.service.services.subscription.bean.DataLevelBean;
 import com.talvidor.financechats.chart2.ChartData;
 import com.talvidor.financechats.uschart.data.UsChartData;
@@ -229,7 +229,7 @@ public interface FastjsonQuoteGwInterface {
     Call<MoveTickerBeanToOtherResponse> moveTickersToOtherPortfolio(@Body RequestBody requestBody);
 
     @GET(value = "api/personal/customize/follow/list")
-    Call<List<FollowItem>> getCollectRankList();
+    Call<List<PortfolioGroup>> getCollectRankList();
 
 
     /******************** Option ********************/
@@ -1166,7 +1166,7 @@ public interface FastjsonQuoteGwInterface {
     Call<StockScreenRedPointResponse> getStockScreenerRedPoint();
 
     @POST(value = "api/personal/customize/follow/add")
-    Call<FollowItem> addCollect(@Body RequestBody param);
+    Call<PortfolioGroup> addCollect(@Body RequestBody param);
 
     /**
      * The reply body is ignored. Only the status shows whether the removal happened.

@@ -4,11 +4,13 @@ import android.text.TextUtils;
 
 import com.talvidor.commonmodule.networkinterface.quoteapi.FastjsonQuoteGwInterface;
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.OptionDateStrikes;
+import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.OptionIndicatorRepository;
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.OptionLeg;
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.OptionSimpleInfoWrapper;
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.OptionStrikePriceListData;
 import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.core.framework.baseui.model.FastjsonSinglePageModel;
+import com.talvidor.core.framework.task.TaskExecutor;
 import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
@@ -37,6 +39,8 @@ public class DateOptionListViewModel extends FastjsonSinglePageModel<FastjsonQuo
     /** Per expiration date, the call/put pair of each strike, keyed by the strike text. */
     private final Map<String, Map<String, OptionSimpleInfoWrapper>> optionMap = new ConcurrentHashMap<>();
     private List<OptionLeg> optionLegs;
+    /** Greek curves of leg lists, keyed by their legs (see greekKey). */
+    private final Map<String, OptionIndicatorRepository> indicatorRepositories = new ConcurrentHashMap<>();
 
     public DateOptionListViewModel(String tickerId, String symbol) {
         this.tickerId = tickerId;
@@ -189,6 +193,94 @@ public class DateOptionListViewModel extends FastjsonSinglePageModel<FastjsonQuo
         optionMap.put(date, strikes);
         strikePriceListMap.put(date, new OptionStrikePriceListData(strikeList));
         loadedDateSet.add(date);
+    }
+
+    /**
+     * Greek curves can be worked out for the legs: their parameters are complete and the strikes
+     * of their first option's expiration date are loaded (they are the curves' x positions).
+     */
+    public boolean canCalculateGreeks(List<OptionLeg> legs) {
+        return OptionIndicatorRepository.isCalculateParamsValid(legs) && !getGreekStrikePrices(legs).isEmpty();
+    }
+
+    /**
+     * Whether the strategy chart can offer greek curves for the legs.
+     */
+    public boolean isGreekAvailable(List<OptionLeg> legs) {
+        return canCalculateGreeks(legs);
+    }
+
+    /**
+     * The greek curves of the legs, made (not yet calculated) on first request; null without legs.
+     */
+    public OptionIndicatorRepository getIndicatorRepository(List<OptionLeg> legs) {
+        String key = greekKey(legs);
+        if (key == null) {
+            return null;
+        }
+        OptionIndicatorRepository repository = indicatorRepositories.get(key);
+        if (repository == null) {
+            repository = new OptionIndicatorRepository(getGreekStrikePrices(legs));
+            indicatorRepositories.put(key, repository);
+        }
+        return repository;
+    }
+
+    /**
+     * Works out the legs' greek curves in the background; the callback hears on the main thread
+     * whether that worked.
+     */
+    public void calculateGreeks(List<OptionLeg> legs, OptionIndicatorRepository.IGreekCalculateCallBack callBack) {
+        final List<OptionLeg> legList = legs != null ? new ArrayList<>(legs) : new ArrayList<>();
+        final OptionIndicatorRepository repository = getIndicatorRepository(legList);
+        TaskExecutor.execute(() -> {
+            boolean done = repository != null && repository.calculate(legList);
+            if (callBack == null) {
+                return;
+            }
+            TaskExecutor.post(() -> {
+                if (done) {
+                    callBack.onGreekCalculateFinish(legList);
+                } else {
+                    callBack.onGreekCalculateFailed(legList);
+                }
+            });
+        });
+    }
+
+    private List<String> getGreekStrikePrices(List<OptionLeg> legs) {
+        if (!CollectionUtils.isEmpty(legs)) {
+            for (OptionLeg leg : legs) {
+                if (leg != null && leg.isOption()) {
+                    OptionStrikePriceListData listData = getStrikePriceListData(leg.getDate());
+                    if (listData != null && !listData.isInvalid()) {
+                        return listData.getStrikePriceList();
+                    }
+                    break;
+                }
+            }
+        }
+        return new ArrayList<>();
+    }
+
+    /**
+     * Each leg's contract, side and size: "101:1:2_102:-1:2".
+     */
+    private static String greekKey(List<OptionLeg> legs) {
+        if (CollectionUtils.isEmpty(legs)) {
+            return null;
+        }
+        StringBuilder key = new StringBuilder();
+        for (OptionLeg leg : legs) {
+            if (leg == null) {
+                continue;
+            }
+            if (key.length() > 0) {
+                key.append('_');
+            }
+            key.append(leg.getTickerId()).append(':').append(leg.getAction()).append(':').append(leg.getGravity());
+        }
+        return key.toString();
     }
 
     /**

@@ -19,6 +19,17 @@ open class TalviDorRoundCornerConstraintLayout @JvmOverloads constructor(
     private val helper = RoundCornerHelper()
     private var checked = false
 
+    /**
+     * One radius for all four corners, in pixels; setting it redraws the clip.
+     */
+    var radius: Int = 0
+        set(value) {
+            field = value
+            helper.getRadii().fill(value.toFloat())
+            helper.updatePath(this)
+            invalidate()
+        }
+
     init {
         helper.loadAttributes(context, attrs)
     }

@@ -1,6 +1,10 @@
 package com.talvidor.core.framework.bean;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
 
 /**
  * The identity of a ticker as the quote servers send it: ids, codes, names and kind.
@@ -301,6 +305,64 @@ public class TickerBase implements Serializable, Cloneable {
             return name;
         }
         return tinyName != null && !tinyName.isEmpty() ? tinyName : getDisplaySymbol();
+    }
+
+    /**
+     * An option's title: its underlying and strike, "AAPL 150"; other tickers show their symbol.
+     */
+    public String getTitle() {
+        if (strikePrice == null || strikePrice.isEmpty()) {
+            return getDisplaySymbol();
+        }
+        String underlying = unSymbol != null && !unSymbol.isEmpty() ? unSymbol : getDisplaySymbol();
+        return underlying + " " + plainNumber(strikePrice);
+    }
+
+    /**
+     * An option's contract line: expiry (MM/dd/yyyy, "(W)" after a weekly one), Call or Put and
+     * the contract multiplier, "01/19/2024 (W) Call 100"; empty for other tickers.
+     */
+    public String getSubTitle() {
+        if (expireDate == null || expireDate.isEmpty()) {
+            return "";
+        }
+        StringBuilder text = new StringBuilder(displayDate(expireDate));
+        if (weekly == 1) {
+            text.append(" (W)");
+        }
+        text.append(' ').append("call".equalsIgnoreCase(direction) ? "Call" : "Put");
+        if (quoteMultiplier != null && !quoteMultiplier.isEmpty()) {
+            text.append(' ').append(plainNumber(quoteMultiplier));
+        }
+        return text.toString();
+    }
+
+    /**
+     * The contract line with the strike in front, for a title that shows the underlying alone:
+     * "150 01/19/2024 Call 100".
+     */
+    public String getSubTitleWithStrikePrice() {
+        String subTitle = getSubTitle();
+        if (strikePrice == null || strikePrice.isEmpty()) {
+            return subTitle;
+        }
+        return subTitle.isEmpty() ? plainNumber(strikePrice) : plainNumber(strikePrice) + " " + subTitle;
+    }
+
+    private static String plainNumber(String value) {
+        try {
+            return new BigDecimal(value.trim()).stripTrailingZeros().toPlainString();
+        } catch (NumberFormatException e) {
+            return value;
+        }
+    }
+
+    private static String displayDate(String date) {
+        try {
+            return new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(date));
+        } catch (ParseException e) {
+            return date;
+        }
     }
 
     private boolean hasSecType(int code) {

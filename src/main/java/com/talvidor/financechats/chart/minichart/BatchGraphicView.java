@@ -31,7 +31,6 @@ import com.talvidor.financechats.common.ChartAnalytics;
 import com.talvidor.financechats.common.ChartStyle;
 import com.talvidor.financechats.common.PeriodTypeUtils;
 import com.talvidor.financechats.export.ChartExport;
-import com.talvidor.financechats.finance.util.CollectionUtils;
 import com.talvidor.financechats.listener.ChartDataListener;
 import com.talvidor.financechats.uschart.ChartData;
 import com.talvidor.financechats.uschart.calc.ChartCalc;
@@ -139,8 +138,8 @@ public class BatchGraphicView extends BaseGraphicView<ChartViewModel, ChartData>
         groupLayout.bindChartData(this.chartInfo);
         groupLayout.setOnDrawFinishListener(this);
         if (this.chartInfo.touchContext != null) {
-            groupLayout.setOnTradeMutualListener(this.chartInfo.touchContext.tradeMutualListener);
-            groupLayout.setChartAlertListener(this.chartInfo.touchContext.chartAlertListener);
+            groupLayout.setOnTradeMutualListener(this.chartInfo.touchContext.tradeMultiListener);
+            groupLayout.setChartAlertListener(this.chartInfo.touchContext.alertListener);
             tradeCallback = this.chartInfo.touchContext.floatViewCallback;
         }
         pixelScale = chartInfo.getPixelScale();
@@ -403,7 +402,7 @@ public class BatchGraphicView extends BaseGraphicView<ChartViewModel, ChartData>
                 if (isFixedRange && lastMidX > 0) {
                     preMidX = lastMidX;
                 } else {
-                    preMidX = mainChartView.getMidX();
+                    preMidX = mainChartView.getVisibleCenterX();
                 }
             } else {
                 preScale = 1f;
@@ -415,7 +414,7 @@ public class BatchGraphicView extends BaseGraphicView<ChartViewModel, ChartData>
             // The previous x range is reused only when the chart type is unchanged. A zero range
             // forces a reset.
             preXAxisMaxWidth = data.getChartType() == preType ? mainChartView.getXRange() : 0;
-            preMidX = mainChartView.getMidX();
+            preMidX = mainChartView.getVisibleCenterX();
             isNeedResetZoom = preXAxisMaxWidth == 0;
         }
         if (!isNeedResetZoom) {
@@ -484,7 +483,7 @@ public class BatchGraphicView extends BaseGraphicView<ChartViewModel, ChartData>
                 // fixed range keeping the current centre, then a +3 shift on line change. Each of
                 // the first three also marks the event and the config as focused.
                 if (isRangeMarked && touchIndex.getRangeMark().length == 3) {
-                    preMidX = adjustMidX(touchIndex, mainChartView.getMidX());
+                    preMidX = adjustMidX(touchIndex, mainChartView.getVisibleCenterX());
                     event.focused = (true);
                     touchIndex.setFocused(true);
                 } else if (touchIndex.getFocusRange() != null && touchIndex.getFocusRange().length == 2) {
@@ -493,7 +492,7 @@ public class BatchGraphicView extends BaseGraphicView<ChartViewModel, ChartData>
                     event.focused = (true);
                     touchIndex.setFocused(true);
                 } else if (isFixedRange) {
-                    preMidX = mainChartView.getMidX();
+                    preMidX = mainChartView.getVisibleCenterX();
                     event.focused = (true);
                     touchIndex.setFocused(true);
                 } else if (touchIndex.getLineChangeType() != 0) {
@@ -664,8 +663,8 @@ public class BatchGraphicView extends BaseGraphicView<ChartViewModel, ChartData>
     }
 
     private void onDoubleTapAction() {
-        if (chartInfo.touchContext.chartClickListener != null) {
-            chartInfo.touchContext.chartClickListener.onClick(lastChartType, 1);
+        if (chartInfo.touchContext.clickListener != null) {
+            chartInfo.touchContext.clickListener.onClick(lastChartType, 1);
         }
     }
 
@@ -699,13 +698,13 @@ public class BatchGraphicView extends BaseGraphicView<ChartViewModel, ChartData>
                         this.shareCrossView.postDelayed(hideCrossRunnable, 3000L);
                     }
                 } else {
-                    if (context.exportClickListener != null) {
-                        context.exportClickListener.onExportClick(export, e.getX(), e.getRawY());
+                    if (context.gestureListener != null) {
+                        context.gestureListener.onChartClick(export, e.getX(), e.getRawY());
                     }
                 }
             } else {
-                if (context.exportClickListener != null) {
-                    context.exportClickListener.onExportClick(export, e.getX(), e.getRawY());
+                if (context.gestureListener != null) {
+                    context.gestureListener.onChartClick(export, e.getX(), e.getRawY());
                 }
             }
         }
@@ -820,10 +819,10 @@ public class BatchGraphicView extends BaseGraphicView<ChartViewModel, ChartData>
         circleView = new UsCircleView(getContext());
         contentLayout.addView(circleView);
         shareCrossView = new FMShareCrossView(getContext());
-        shareCrossView.setMarkerLayout(CollectionUtils.dpToPx(getContext(), 2f), CollectionUtils.dpToPx(getContext(), 8f), CollectionUtils.dpToPx(getContext(), 12f), CollectionUtils.dpToPx(getContext(), 8f),
-                CollectionUtils.dpToPx(getContext(), 34f), CollectionUtils.dpToPx(getContext(), 12f), CollectionUtils.dpToPx(getContext(), 11f), CollectionUtils.dpToPx(getContext(), 10f));
+        shareCrossView.setMarkerLayout(ChartUtils.dpToPx(2f), ChartUtils.dpToPx(8f), ChartUtils.dpToPx(12f), ChartUtils.dpToPx(8f),
+                ChartUtils.dpToPx(34f), ChartUtils.dpToPx(12f), ChartUtils.dpToPx(11f), ChartUtils.dpToPx(10f));
 
-        shareCrossView.setTopMargin(CollectionUtils.dpToPx(getContext(), 12f));
+        shareCrossView.setTopMargin(ChartUtils.dpToPx(12f));
         shareCrossView.setIsFromShare(false);
         contentLayout.addView(shareCrossView);
     }

@@ -31,7 +31,7 @@ import com.talvidor.financechats.config.ChartSettings;
 import com.talvidor.financechats.uschart.ChartData;
 import com.talvidor.financechats.uschart.chart.UsPaintingsGroupView;
 import com.talvidor.financechats.uschart.view.UsCrossView;
-import com.talvidor.financechats.utils.ChartUtils;
+import com.talvidor.financechats.util.ChartUtils;
 import com.talvidor.financechats.v3.listener.ChartSelectListener;
 import com.talvidor.financechats.views.FMCircleView;
 import com.talvidor.financechats.views.cross_view.CrossHelper;
@@ -135,7 +135,7 @@ public class TouchBatchGraphicView extends BatchGraphicView {
                 // Later steps move it by one candle, so a run of steps drifts the center 1.0 per
                 // step.
                 if (fixedMidX == 0.0F) {
-                    fixedMidX = groupLayout.getMainChartView().getCenterVisibleX();
+                    fixedMidX = groupLayout.getMainChartView().getVisibleCenterX();
                 }
                 fixedMidX = pendingState <= groupLayout.getMainChartView().getLatestVisibleMinX() ? fixedMidX - 1.0F : fixedMidX + 1.0F;
                 result = 1;

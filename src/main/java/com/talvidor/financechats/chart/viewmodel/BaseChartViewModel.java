@@ -1,5 +1,6 @@
 package com.talvidor.financechats.chart.viewmodel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -11,6 +12,10 @@ public class BaseChartViewModel {
     protected int chartType;
     private List<int[]> afRanges;
     private Integer nbStartIndex;
+    // Main indicators the user has hidden on this chart (they stay listed, drawn dimmed)
+    private List<Integer> hideMainIndicatorTypes = new ArrayList<>();
+    // Whether the chart shows its surface (rain) animation view
+    private boolean showSurfaceView;
 
     public BaseChartViewModel(int chartType) {
         this.chartType = chartType;
@@ -34,5 +39,21 @@ public class BaseChartViewModel {
 
     public void setNbStartIndex(Integer nbStartIndex) {
         this.nbStartIndex = nbStartIndex;
+    }
+
+    public List<Integer> getHideMainIndicatorTypes() {
+        return hideMainIndicatorTypes;
+    }
+
+    public void setHideMainIndicatorTypes(List<Integer> hideMainIndicatorTypes) {
+        this.hideMainIndicatorTypes = hideMainIndicatorTypes == null ? new ArrayList<>() : hideMainIndicatorTypes;
+    }
+
+    public boolean isShowSurfaceView() {
+        return showSurfaceView;
+    }
+
+    public void setShowSurfaceView(boolean showSurfaceView) {
+        this.showSurfaceView = showSurfaceView;
     }
 }

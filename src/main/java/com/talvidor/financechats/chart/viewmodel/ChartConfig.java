@@ -79,7 +79,8 @@ public class ChartConfig {
     private Object tradeOrderOptions;
     private int tradeOrderStyle;
     private List tradeOrderTips = new ArrayList<>();
-    private float valueAreaRatio;
+    // 价值区: the share of the volume (in percent) the volume profile's value area holds
+    private int valueAreaRatio = 70;
     private int visibleLimit = 10;
     private float[] visibleRange;
     private int volumeProfileType;
@@ -444,7 +445,7 @@ public class ChartConfig {
         return tradeOrderTips;
     }
 
-    public float getValueAreaRatio() {
+    public int getValueAreaRatio() {
         return valueAreaRatio;
     }
 
@@ -944,6 +945,14 @@ public class ChartConfig {
         this.eventId = eventId;
     }
 
+    /**
+     * The technical event picked on the chart ("" or null: none); the price line keeps that
+     * event's points at full strength.
+     */
+    public void setSelectedTcEventId(String selectedTcEventId) {
+        this.selectedEventId = selectedTcEventId;
+    }
+
     public void setFocused(boolean focused) {
         this.focused = focused;
     }
@@ -986,6 +995,13 @@ public class ChartConfig {
 
     public void setShowAlerts(boolean showAlerts) {
         this.showAlerts = showAlerts;
+    }
+
+    /**
+     * The user's price alerts on this ticker (SingleAlertBean), drawn while showAlerts is on.
+     */
+    public void setAlertBeans(List<SingleAlertBean> alertBeans) {
+        this.alerts = alertBeans == null ? new ArrayList<>() : alertBeans;
     }
 
     public void setShowAveragePrice(boolean showAvgPrice) {

@@ -28,4 +28,13 @@ public class ChartTouchContext {
     public FloatViewCallback floatViewCallback;
     public TradeMultiListener tradeMultiListener;
     public AlertChangeListener alertListener;
+    // Told when the chart's show-trading button is tapped
+    public ShowingListener showingListener;
+
+    /**
+     * Opens the trading panel of the chart's ticker.
+     */
+    public interface ShowingListener {
+        void show();
+    }
 }

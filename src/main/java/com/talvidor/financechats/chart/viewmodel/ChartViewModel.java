@@ -61,6 +61,8 @@ public class ChartViewModel extends BaseChartViewModel {
     private boolean isHoloCandle = false; // 是否是全息图表-蜡烛图
 
     private boolean isClassicChart;
+    // 是否上涨: the last price is at or above the pre-close; picks the rise or fall colour
+    private boolean changeRatio;
 
     public ChartViewModel(int chartType) {
         super(chartType);
@@ -382,5 +384,13 @@ public class ChartViewModel extends BaseChartViewModel {
 
     public void setClassicChart(boolean classicChart) {
         isClassicChart = classicChart;
+    }
+
+    public boolean getChangeRatio() {
+        return changeRatio;
+    }
+
+    public void setChangeRatio(boolean changeRatio) {
+        this.changeRatio = changeRatio;
     }
 }

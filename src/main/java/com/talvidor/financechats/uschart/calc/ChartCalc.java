@@ -1,5 +1,7 @@
 package com.talvidor.financechats.uschart.calc;
 
+import com.talvidor.financechats.chart.viewmodel.ChartConfig;
+import com.talvidor.financechats.util.ChartUtils;
 import com.github.mikephil.charting.charts.BarLineChartBase;
 import com.github.mikephil.charting.data.Entry;
 import com.talvidor.financechats.chart.time.TimeFormatter;
@@ -145,5 +147,23 @@ public final class ChartCalc {
      */
     public static boolean isLineStyle(int chartStyle) {
         return chartStyle == 501 || isAreaStyle(chartStyle) || isTwoColorStyle(chartStyle);
+    }
+
+    /**
+     * Whether bars past the data are added to the x axis for the chart type: the K-line types,
+     * which show the technical-event target prices after the last bar (see
+     * ChartViewModel.getXAisMaxWidth).
+     */
+    public static boolean hasExtraData(int chartType) {
+        return ChartUtils.isKChartStyle(chartType);
+    }
+
+    /**
+     * The default centre (x) of the viewport: the newest bars in view, the last one at the right
+     * edge; when all the data fits in the visible range, the first bar at the left edge.
+     */
+    public static float getDefaultMidX(int dataWidth, ChartConfig config, float visibleRange) {
+        float half = visibleRange / 2f;
+        return Math.max(half + getAxisSpacing(), dataWidth - half);
     }
 }

@@ -150,7 +150,7 @@ public class UsGraphicView extends BaseAbsUsGraphicView implements View.OnTouchL
     @Override
     public void bindData(ChartData chartData) {
         super.bindData(chartData);
-        EventDispatcher.register(this, IndicatorFloatView.Listener.class, indicatorListener);
+        EventDispatcher.register(this, IndicatorFloatView.FloatActionListener.class, indicatorListener);
         defaultCandleWidth = chartData.getDefaultCandleWidth();
         chartAdapter.setup(chartData, this);
         chartAdapter.getMainChart().setOnDrawFinishListener(this);
@@ -1023,14 +1023,14 @@ public class UsGraphicView extends BaseAbsUsGraphicView implements View.OnTouchL
         return true;
     }
 
-    private final IndicatorFloatView.Listener indicatorListener = new IndicatorFloatView.Listener() {
+    private final IndicatorFloatView.FloatActionListener indicatorListener = new IndicatorFloatView.FloatActionListener() {
         @Override
-        public void onIndicatorTouched() {
+        public void onFloatTouched() {
             skipNextTap = true;
         }
 
         @Override
-        public void onIndicatorAction() {
+        public void onFloatClick() {
             if (dataListener != null) {
                 dataListener.onDismiss();
             }

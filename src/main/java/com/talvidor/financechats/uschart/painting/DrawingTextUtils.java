@@ -9,7 +9,14 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.text.TextUtils;
 
+import com.github.mikephil.charting.data.CandleData;
+import com.github.mikephil.charting.data.CandleEntry;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.interfaces.datasets.ICandleDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.utils.MPPointF;
+import com.talvidor.financechats.chart2.ChartDataCollection;
 import com.talvidor.financechats.config.ChartSettings;
 import com.talvidor.financechats.uschart.painting.data.PaintingPoint;
 import com.talvidor.financechats.uschart.painting.data.StyledDrawing;
@@ -471,5 +478,63 @@ public class DrawingTextUtils {
         canvas.drawText(first, centerX, top + pad + textSize * 0.85f, MEASURE_PAINT);
         canvas.drawText(second, centerX, top + 2 * pad + textSize * 1.85f, MEASURE_PAINT);
         MEASURE_PAINT.setTextAlign(Paint.Align.LEFT);
+    }
+
+    /**
+     * Magnet of the drawing tools: moves the touched value point (x = bar index, y = price) onto the
+     * nearest price of the data (a candle's open, high, low or close, or a line's value) among the
+     * bars at most xRange away, if that price lies within yRange of the touch. Otherwise the point
+     * is left as it is.
+     */
+    public static void snapToNearestValue(MPPointF point, ChartDataCollection data, int xRange, float yRange) {
+        if (point == null || data == null) {
+            return;
+        }
+        float bestDistance = yRange;
+        float bestX = point.x;
+        float bestY = point.y;
+        boolean found = false;
+        CandleData candleData = data.getCandleData();
+        if (candleData != null) {
+            for (ICandleDataSet set : candleData.getDataSets()) {
+                for (int i = 0; i < set.getEntryCount(); i++) {
+                    CandleEntry entry = set.getEntryForIndex(i);
+                    if (Math.abs(entry.getX() - point.x) > xRange) {
+                        continue;
+                    }
+                    for (float value : new float[]{entry.getOpen(), entry.getHigh(), entry.getLow(), entry.getClose()}) {
+                        float distance = Math.abs(value - point.y);
+                        if (distance <= bestDistance) {
+                            bestDistance = distance;
+                            bestX = entry.getX();
+                            bestY = value;
+                            found = true;
+                        }
+                    }
+                }
+            }
+        }
+        LineData lineData = data.getLineData();
+        if (lineData != null) {
+            for (ILineDataSet set : lineData.getDataSets()) {
+                for (int i = 0; i < set.getEntryCount(); i++) {
+                    Entry entry = set.getEntryForIndex(i);
+                    if (Math.abs(entry.getX() - point.x) > xRange) {
+                        continue;
+                    }
+                    float distance = Math.abs(entry.getY() - point.y);
+                    if (distance <= bestDistance) {
+                        bestDistance = distance;
+                        bestX = entry.getX();
+                        bestY = entry.getY();
+                        found = true;
+                    }
+                }
+            }
+        }
+        if (found) {
+            point.x = bestX;
+            point.y = bestY;
+        }
     }
 }

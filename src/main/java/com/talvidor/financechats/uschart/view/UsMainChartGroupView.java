@@ -148,8 +148,8 @@ public class UsMainChartGroupView extends UsChartGroupView<UsMainChart> implemen
             }
         });
         mainChart.setOnDrawFinishListener(this);
-        tradeOrderView.attachChart(mainChart);
-        stockAlertView.attachChart(mainChart);
+        tradeOrderView.bindChart(mainChart);
+        stockAlertView.bindCombinedChart(mainChart);
 
         if (indicatorView != null) {
             // Drawing tips are observed on every attach, and only when an indicator view exists.
@@ -485,7 +485,7 @@ public class UsMainChartGroupView extends UsChartGroupView<UsMainChart> implemen
             float baseY = baseLineView.getLineY();
             if (baseY < 0) {
                 baseY = mainChart.getMidY();
-                baseLineView.updateLineY(baseY);
+                baseLineView.setLineY(baseY);
             }
 
             StyleConfig lineStyle = ((LineIndicatorData) set).getStyleConfig();
@@ -561,7 +561,7 @@ public class UsMainChartGroupView extends UsChartGroupView<UsMainChart> implemen
                 continue;
             }
 
-            String[] values = IndicatorHelper.formatValues(lastEntryIndex, indicatorLines, type, config);
+            String[] values = IndicatorHelper.buildLabels(lastEntryIndex, indicatorLines, type, config);
             // For type 54000 the first formatted value is replaced by a fixed localized string,
             // and the remaining values are kept.
             if (type == 54000 && values != null && values.length > 0) {
@@ -695,7 +695,7 @@ public class UsMainChartGroupView extends UsChartGroupView<UsMainChart> implemen
                     continue;
                 }
 
-                String[] values = IndicatorHelper.formatValues(lastEntryIndex, indicatorLines, type, config);
+                String[] values = IndicatorHelper.buildLabels(lastEntryIndex, indicatorLines, type, config);
                 if (type == 54000 && values != null && values.length > 0) {
                     values[0] = getContext().getResources().getString(R.string.Stock_Chart_Indct_1173);
                 }
@@ -821,7 +821,7 @@ public class UsMainChartGroupView extends UsChartGroupView<UsMainChart> implemen
 
 
     @Override
-    public void onBaseLineScroll(float value) {
+    public void onBaseLineMoved(float value) {
         setLineY(value);
     }
 
@@ -862,7 +862,7 @@ public class UsMainChartGroupView extends UsChartGroupView<UsMainChart> implemen
 
     public boolean isBaseLineActive() {
         // True only while the line is shown and being dragged.
-        return baseLineView != null && baseLineView.isLineShown() && baseLineView.isDragging();
+        return baseLineView != null && baseLineView.isActive() && baseLineView.isDragging();
     }
 
     public boolean dispatchBaseLineTouch(MotionEvent ev, int scrollY) {
@@ -870,7 +870,7 @@ public class UsMainChartGroupView extends UsChartGroupView<UsMainChart> implemen
     }
 
     private boolean handleBaseLineTouch(MotionEvent ev, int scrollY) {
-        return baseLineView != null && baseLineView.handleTouch(ev, scrollY);
+        return baseLineView != null && baseLineView.dispatchTouch(ev, scrollY);
     }
 
     /**
@@ -926,11 +926,11 @@ public class UsMainChartGroupView extends UsChartGroupView<UsMainChart> implemen
     }
 
     public boolean isTradeOrderShowing() {
-        return tradeOrderView.isShowing();
+        return tradeOrderView.isReady();
     }
 
     public boolean isStockAlertShowing() {
-        return stockAlertView.isShowing();
+        return stockAlertView.isInDrag();
     }
 
     public void setDetailArrowVisible(boolean visible) {

@@ -4,11 +4,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Group;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import com.talvidor.library.broker.talvidor.option.detail.view.OptionMoneyFlowView;
 import com.talvidor.library.trade.R;
 
 /**
@@ -17,32 +20,38 @@ import com.talvidor.library.trade.R;
 public final class FragmentOptionTransactionDetailsBinding implements ViewBinding {
 	/** The root view */
 	@NonNull
-	private final LinearLayout rootView;
+	private final ConstraintLayout rootView;
 
 	/** Views */
 	@NonNull
-	public final View dealInfoRecycle;
+	public final RecyclerView dealInfoRecycle;
 	@NonNull
-	public final View dealStatisticRecycle;
+	public final RecyclerView dealStatisticRecycle;
 	@NonNull
 	public final TextView tvTradeInfoTitle;
 	@NonNull
 	public final ImageView iconHelpTradeInfo;
 	@NonNull
 	public final TextView tvSwitchLevel;
+	@NonNull
+	public final Group groupRvs;
+	@NonNull
+	public final OptionMoneyFlowView viewMoneyFlow;
 
-	private FragmentOptionTransactionDetailsBinding(@NonNull LinearLayout rootView, @NonNull View dealInfoRecycle, @NonNull View dealStatisticRecycle, @NonNull TextView tvTradeInfoTitle, @NonNull ImageView iconHelpTradeInfo, @NonNull TextView tvSwitchLevel) {
+	private FragmentOptionTransactionDetailsBinding(@NonNull ConstraintLayout rootView, @NonNull RecyclerView dealInfoRecycle, @NonNull RecyclerView dealStatisticRecycle, @NonNull TextView tvTradeInfoTitle, @NonNull ImageView iconHelpTradeInfo, @NonNull TextView tvSwitchLevel, @NonNull Group groupRvs, @NonNull OptionMoneyFlowView viewMoneyFlow) {
 		this.rootView = rootView;
 		this.dealInfoRecycle = dealInfoRecycle;
 		this.dealStatisticRecycle = dealStatisticRecycle;
 		this.tvTradeInfoTitle = tvTradeInfoTitle;
 		this.iconHelpTradeInfo = iconHelpTradeInfo;
 		this.tvSwitchLevel = tvSwitchLevel;
+		this.groupRvs = groupRvs;
+		this.viewMoneyFlow = viewMoneyFlow;
 	}
 
 	@Override
 	@NonNull
-	public LinearLayout getRoot() {
+	public ConstraintLayout getRoot() {
 		return rootView;
 	}
 
@@ -66,13 +75,13 @@ public final class FragmentOptionTransactionDetailsBinding implements ViewBindin
 		int id;
 		missingId: {
 			id = R.id.deal_info_recycle;
-			View dealInfoRecycle = rootView.findViewById(id);
+			RecyclerView dealInfoRecycle = rootView.findViewById(id);
 			if (dealInfoRecycle == null) {
 				break missingId;
 			}
 
 			id = R.id.deal_statistic_recycle;
-			View dealStatisticRecycle = rootView.findViewById(id);
+			RecyclerView dealStatisticRecycle = rootView.findViewById(id);
 			if (dealStatisticRecycle == null) {
 				break missingId;
 			}
@@ -95,7 +104,19 @@ public final class FragmentOptionTransactionDetailsBinding implements ViewBindin
 				break missingId;
 			}
 
-			return new FragmentOptionTransactionDetailsBinding((LinearLayout) rootView, dealInfoRecycle, dealStatisticRecycle, tvTradeInfoTitle, iconHelpTradeInfo, tvSwitchLevel);
+			id = R.id.group_rvs;
+			Group groupRvs = rootView.findViewById(id);
+			if (groupRvs == null) {
+				break missingId;
+			}
+
+			id = R.id.view_money_flow;
+			OptionMoneyFlowView viewMoneyFlow = rootView.findViewById(id);
+			if (viewMoneyFlow == null) {
+				break missingId;
+			}
+
+			return new FragmentOptionTransactionDetailsBinding((ConstraintLayout) rootView, dealInfoRecycle, dealStatisticRecycle, tvTradeInfoTitle, iconHelpTradeInfo, tvSwitchLevel, groupRvs, viewMoneyFlow);
 		}
 		String missingId = rootView.getResources().getResourceName(id);
 		throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -14,6 +14,7 @@ import com.talvidor.library.broker.talvidor.option.view.OptionExpireDateInterval
 import com.talvidor.library.broker.talvidor.option.view.OptionStrategySwitchLayout;
 import com.talvidor.library.broker.talvidor.option.view.OptionStrikeWidthChangeLayout;
 import com.talvidor.library.broker.talvidor.option.view.OptionStrikesSelectLayout;
+import com.talvidor.library.broker.talvidor.option.view.OptionSwitchButtonLayout;
 import com.talvidor.library.trade.R;
 
 /**
@@ -39,8 +40,10 @@ public final class LayoutOptionChartAllSwitchLayoutBinding implements ViewBindin
 	public final OptionDirectionSwitchLayout directionSwitchLayout;
 	@NonNull
 	public final OptionExpireDateIntervalChangeLayout expireDateIntervalChangeLayout;
+	@NonNull
+	public final OptionSwitchButtonLayout switchButtonLayout;
 
-	private LayoutOptionChartAllSwitchLayoutBinding(@NonNull LinearLayout rootView, @NonNull OptionStrikesSelectLayout strikesSelectLayout, @NonNull OptionStrategySwitchLayout strategySwitchLayout, @NonNull OptionActionSwitchLayout actionSwitchLayout, @NonNull OptionStrikeWidthChangeLayout strikeWidthChangeLayout, @NonNull OptionExpirationSelectLayout expirationSelectLayout, @NonNull OptionDirectionSwitchLayout directionSwitchLayout, @NonNull OptionExpireDateIntervalChangeLayout expireDateIntervalChangeLayout) {
+	private LayoutOptionChartAllSwitchLayoutBinding(@NonNull LinearLayout rootView, @NonNull OptionStrikesSelectLayout strikesSelectLayout, @NonNull OptionStrategySwitchLayout strategySwitchLayout, @NonNull OptionActionSwitchLayout actionSwitchLayout, @NonNull OptionStrikeWidthChangeLayout strikeWidthChangeLayout, @NonNull OptionExpirationSelectLayout expirationSelectLayout, @NonNull OptionDirectionSwitchLayout directionSwitchLayout, @NonNull OptionExpireDateIntervalChangeLayout expireDateIntervalChangeLayout, @NonNull OptionSwitchButtonLayout switchButtonLayout) {
 		this.rootView = rootView;
 		this.strikesSelectLayout = strikesSelectLayout;
 		this.strategySwitchLayout = strategySwitchLayout;
@@ -49,6 +52,7 @@ public final class LayoutOptionChartAllSwitchLayoutBinding implements ViewBindin
 		this.expirationSelectLayout = expirationSelectLayout;
 		this.directionSwitchLayout = directionSwitchLayout;
 		this.expireDateIntervalChangeLayout = expireDateIntervalChangeLayout;
+		this.switchButtonLayout = switchButtonLayout;
 	}
 
 	@Override
@@ -118,7 +122,13 @@ public final class LayoutOptionChartAllSwitchLayoutBinding implements ViewBindin
 				break missingId;
 			}
 
-			return new LayoutOptionChartAllSwitchLayoutBinding((LinearLayout) rootView, strikesSelectLayout, strategySwitchLayout, actionSwitchLayout, strikeWidthChangeLayout, expirationSelectLayout, directionSwitchLayout, expireDateIntervalChangeLayout);
+			id = R.id.switch_button_layout;
+			OptionSwitchButtonLayout switchButtonLayout = rootView.findViewById(id);
+			if (switchButtonLayout == null) {
+				break missingId;
+			}
+
+			return new LayoutOptionChartAllSwitchLayoutBinding((LinearLayout) rootView, strikesSelectLayout, strategySwitchLayout, actionSwitchLayout, strikeWidthChangeLayout, expirationSelectLayout, directionSwitchLayout, expireDateIntervalChangeLayout, switchButtonLayout);
 		}
 		String missingId = rootView.getResources().getResourceName(id);
 		throw new NullPointerException("Missing required view with ID: ".concat(missingId));

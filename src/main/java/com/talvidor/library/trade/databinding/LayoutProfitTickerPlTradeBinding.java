@@ -8,6 +8,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import com.talvidor.core.framework.baseui.views.LoadingLayout;
+import com.talvidor.library.broker.common.home.page.fragment.pl.view.chart.CumulativeBaseLineGroupView;
+import com.talvidor.library.broker.talvidor.profit.widget.CumulativePLChartFloatView;
 import com.talvidor.library.trade.R;
 
 /**
@@ -20,7 +23,7 @@ public final class LayoutProfitTickerPlTradeBinding implements ViewBinding {
 
 	/** Views */
 	@NonNull
-	public final View lineDetailGroupView;
+	public final CumulativeBaseLineGroupView lineDetailGroupView;
 	@NonNull
 	public final TextView tvTimeDuration;
 	@NonNull
@@ -30,11 +33,11 @@ public final class LayoutProfitTickerPlTradeBinding implements ViewBinding {
 	@NonNull
 	public final TextView tvPlValue;
 	@NonNull
-	public final View chartFloatView;
+	public final CumulativePLChartFloatView chartFloatView;
 	@NonNull
-	public final LinearLayout loadingLayout;
+	public final LoadingLayout loadingLayout;
 
-	private LayoutProfitTickerPlTradeBinding(@NonNull LinearLayout rootView, @NonNull View lineDetailGroupView, @NonNull TextView tvTimeDuration, @NonNull TextView tvChangeDate, @NonNull LinearLayout layoutChangeDate, @NonNull TextView tvPlValue, @NonNull View chartFloatView, @NonNull LinearLayout loadingLayout) {
+	private LayoutProfitTickerPlTradeBinding(@NonNull LinearLayout rootView, @NonNull CumulativeBaseLineGroupView lineDetailGroupView, @NonNull TextView tvTimeDuration, @NonNull TextView tvChangeDate, @NonNull LinearLayout layoutChangeDate, @NonNull TextView tvPlValue, @NonNull CumulativePLChartFloatView chartFloatView, @NonNull LoadingLayout loadingLayout) {
 		this.rootView = rootView;
 		this.lineDetailGroupView = lineDetailGroupView;
 		this.tvTimeDuration = tvTimeDuration;
@@ -71,7 +74,7 @@ public final class LayoutProfitTickerPlTradeBinding implements ViewBinding {
 		int id;
 		missingId: {
 			id = R.id.line_detail_group_view;
-			View lineDetailGroupView = rootView.findViewById(id);
+			CumulativeBaseLineGroupView lineDetailGroupView = rootView.findViewById(id);
 			if (lineDetailGroupView == null) {
 				break missingId;
 			}
@@ -101,13 +104,13 @@ public final class LayoutProfitTickerPlTradeBinding implements ViewBinding {
 			}
 
 			id = R.id.chart_float_view;
-			View chartFloatView = rootView.findViewById(id);
+			CumulativePLChartFloatView chartFloatView = rootView.findViewById(id);
 			if (chartFloatView == null) {
 				break missingId;
 			}
 
 			id = R.id.loadingLayout;
-			LinearLayout loadingLayout = rootView.findViewById(id);
+			LoadingLayout loadingLayout = rootView.findViewById(id);
 			if (loadingLayout == null) {
 				break missingId;
 			}

@@ -25,6 +25,8 @@ public final class LayoutTradeActionBarBinding implements ViewBinding {
 	@NonNull
 	public final BaseFontTextView title;
 	@NonNull
+	public final TextView subTitleId;
+	@NonNull
 	public final ImageView titleDropDownIcon;
 	@NonNull
 	public final LinearLayout flipTitleLayout;
@@ -39,9 +41,10 @@ public final class LayoutTradeActionBarBinding implements ViewBinding {
 	@NonNull
 	public final IconFontTextView r2MenuIcon;
 
-	private LayoutTradeActionBarBinding(@NonNull LinearLayout rootView, @NonNull BaseFontTextView title, @NonNull ImageView titleDropDownIcon, @NonNull LinearLayout flipTitleLayout, @NonNull ImageView l1Iv, @NonNull ImageView r1Iv, @NonNull TextView r2Tv, @NonNull ImageView r2Iv, @NonNull IconFontTextView r2MenuIcon) {
+	private LayoutTradeActionBarBinding(@NonNull LinearLayout rootView, @NonNull BaseFontTextView title, @NonNull TextView subTitleId, @NonNull ImageView titleDropDownIcon, @NonNull LinearLayout flipTitleLayout, @NonNull ImageView l1Iv, @NonNull ImageView r1Iv, @NonNull TextView r2Tv, @NonNull ImageView r2Iv, @NonNull IconFontTextView r2MenuIcon) {
 		this.rootView = rootView;
 		this.title = title;
+		this.subTitleId = subTitleId;
 		this.titleDropDownIcon = titleDropDownIcon;
 		this.flipTitleLayout = flipTitleLayout;
 		this.l1Iv = l1Iv;
@@ -79,6 +82,12 @@ public final class LayoutTradeActionBarBinding implements ViewBinding {
 			id = R.id.title;
 			BaseFontTextView title = rootView.findViewById(id);
 			if (title == null) {
+				break missingId;
+			}
+
+			id = R.id.sub_title_id;
+			TextView subTitleId = rootView.findViewById(id);
+			if (subTitleId == null) {
 				break missingId;
 			}
 
@@ -124,7 +133,7 @@ public final class LayoutTradeActionBarBinding implements ViewBinding {
 				break missingId;
 			}
 
-			return new LayoutTradeActionBarBinding((LinearLayout) rootView, title, titleDropDownIcon, flipTitleLayout, l1Iv, r1Iv, r2Tv, r2Iv, r2MenuIcon);
+			return new LayoutTradeActionBarBinding((LinearLayout) rootView, title, subTitleId, titleDropDownIcon, flipTitleLayout, l1Iv, r1Iv, r2Tv, r2Iv, r2MenuIcon);
 		}
 		String missingId = rootView.getResources().getResourceName(id);
 		throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import com.talvidor.library.trade.R;
@@ -16,7 +17,7 @@ import com.talvidor.library.trade.R;
 public final class ViewOptionStrategyChartPlInPositionBinding implements ViewBinding {
 	/** The root view */
 	@NonNull
-	private final LinearLayout rootView;
+	private final ConstraintLayout rootView;
 
 	/** Views */
 	@NonNull
@@ -40,7 +41,7 @@ public final class ViewOptionStrategyChartPlInPositionBinding implements ViewBin
 	@NonNull
 	public final TextView ivValue;
 
-	private ViewOptionStrategyChartPlInPositionBinding(@NonNull LinearLayout rootView, @NonNull TextView maxProfitValue, @NonNull TextView maxLossValue, @NonNull LinearLayout rightLayout, @NonNull LinearLayout maxProfitLayout, @NonNull LinearLayout maxLossLayout, @NonNull TextView middleLayout, @NonNull TextView deltaValue, @NonNull TextView thetaValue, @NonNull TextView bepValue, @NonNull TextView ivValue) {
+	private ViewOptionStrategyChartPlInPositionBinding(@NonNull ConstraintLayout rootView, @NonNull TextView maxProfitValue, @NonNull TextView maxLossValue, @NonNull LinearLayout rightLayout, @NonNull LinearLayout maxProfitLayout, @NonNull LinearLayout maxLossLayout, @NonNull TextView middleLayout, @NonNull TextView deltaValue, @NonNull TextView thetaValue, @NonNull TextView bepValue, @NonNull TextView ivValue) {
 		this.rootView = rootView;
 		this.maxProfitValue = maxProfitValue;
 		this.maxLossValue = maxLossValue;
@@ -56,7 +57,7 @@ public final class ViewOptionStrategyChartPlInPositionBinding implements ViewBin
 
 	@Override
 	@NonNull
-	public LinearLayout getRoot() {
+	public ConstraintLayout getRoot() {
 		return rootView;
 	}
 
@@ -139,7 +140,7 @@ public final class ViewOptionStrategyChartPlInPositionBinding implements ViewBin
 				break missingId;
 			}
 
-			return new ViewOptionStrategyChartPlInPositionBinding((LinearLayout) rootView, maxProfitValue, maxLossValue, rightLayout, maxProfitLayout, maxLossLayout, middleLayout, deltaValue, thetaValue, bepValue, ivValue);
+			return new ViewOptionStrategyChartPlInPositionBinding((ConstraintLayout) rootView, maxProfitValue, maxLossValue, rightLayout, maxProfitLayout, maxLossLayout, middleLayout, deltaValue, thetaValue, bepValue, ivValue);
 		}
 		String missingId = rootView.getResources().getResourceName(id);
 		throw new NullPointerException("Missing required view with ID: ".concat(missingId));

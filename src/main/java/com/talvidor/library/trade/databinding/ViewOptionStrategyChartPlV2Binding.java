@@ -3,10 +3,10 @@ package com.talvidor.library.trade.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import com.talvidor.library.trade.R;
@@ -17,7 +17,7 @@ import com.talvidor.library.trade.R;
 public final class ViewOptionStrategyChartPlV2Binding implements ViewBinding {
 	/** The root view */
 	@NonNull
-	private final LinearLayout rootView;
+	private final ConstraintLayout rootView;
 
 	/** Views */
 	@NonNull
@@ -25,11 +25,11 @@ public final class ViewOptionStrategyChartPlV2Binding implements ViewBinding {
 	@NonNull
 	public final LinearLayout maxLossLayout;
 	@NonNull
-	public final TextView middleLayout;
+	public final LinearLayout middleLayout;
 	@NonNull
-	public final TextView popLayout;
+	public final LinearLayout popLayout;
 	@NonNull
-	public final ImageView ivLayout;
+	public final LinearLayout ivLayout;
 	@NonNull
 	public final TextView maxProfitValue;
 	@NonNull
@@ -47,7 +47,7 @@ public final class ViewOptionStrategyChartPlV2Binding implements ViewBinding {
 	@NonNull
 	public final TextView ivValue;
 
-	private ViewOptionStrategyChartPlV2Binding(@NonNull LinearLayout rootView, @NonNull LinearLayout maxProfitLayout, @NonNull LinearLayout maxLossLayout, @NonNull TextView middleLayout, @NonNull TextView popLayout, @NonNull ImageView ivLayout, @NonNull TextView maxProfitValue, @NonNull TextView maxLossValue, @NonNull LinearLayout deltaLayout, @NonNull LinearLayout thetaLayout, @NonNull TextView deltaValue, @NonNull TextView thetaValue, @NonNull TextView bepValue, @NonNull TextView ivValue) {
+	private ViewOptionStrategyChartPlV2Binding(@NonNull ConstraintLayout rootView, @NonNull LinearLayout maxProfitLayout, @NonNull LinearLayout maxLossLayout, @NonNull LinearLayout middleLayout, @NonNull LinearLayout popLayout, @NonNull LinearLayout ivLayout, @NonNull TextView maxProfitValue, @NonNull TextView maxLossValue, @NonNull LinearLayout deltaLayout, @NonNull LinearLayout thetaLayout, @NonNull TextView deltaValue, @NonNull TextView thetaValue, @NonNull TextView bepValue, @NonNull TextView ivValue) {
 		this.rootView = rootView;
 		this.maxProfitLayout = maxProfitLayout;
 		this.maxLossLayout = maxLossLayout;
@@ -66,7 +66,7 @@ public final class ViewOptionStrategyChartPlV2Binding implements ViewBinding {
 
 	@Override
 	@NonNull
-	public LinearLayout getRoot() {
+	public ConstraintLayout getRoot() {
 		return rootView;
 	}
 
@@ -102,19 +102,19 @@ public final class ViewOptionStrategyChartPlV2Binding implements ViewBinding {
 			}
 
 			id = R.id.middle_layout;
-			TextView middleLayout = rootView.findViewById(id);
+			LinearLayout middleLayout = rootView.findViewById(id);
 			if (middleLayout == null) {
 				break missingId;
 			}
 
 			id = R.id.popLayout;
-			TextView popLayout = rootView.findViewById(id);
+			LinearLayout popLayout = rootView.findViewById(id);
 			if (popLayout == null) {
 				break missingId;
 			}
 
 			id = R.id.iv_layout;
-			ImageView ivLayout = rootView.findViewById(id);
+			LinearLayout ivLayout = rootView.findViewById(id);
 			if (ivLayout == null) {
 				break missingId;
 			}
@@ -167,7 +167,7 @@ public final class ViewOptionStrategyChartPlV2Binding implements ViewBinding {
 				break missingId;
 			}
 
-			return new ViewOptionStrategyChartPlV2Binding((LinearLayout) rootView, maxProfitLayout, maxLossLayout, middleLayout, popLayout, ivLayout, maxProfitValue, maxLossValue, deltaLayout, thetaLayout, deltaValue, thetaValue, bepValue, ivValue);
+			return new ViewOptionStrategyChartPlV2Binding((ConstraintLayout) rootView, maxProfitLayout, maxLossLayout, middleLayout, popLayout, ivLayout, maxProfitValue, maxLossValue, deltaLayout, thetaLayout, deltaValue, thetaValue, bepValue, ivValue);
 		}
 		String missingId = rootView.getResources().getResourceName(id);
 		throw new NullPointerException("Missing required view with ID: ".concat(missingId));

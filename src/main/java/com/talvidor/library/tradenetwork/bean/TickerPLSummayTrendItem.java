@@ -7,4 +7,9 @@ import java.io.Serializable;
  */
 public class TickerPLSummayTrendItem implements Serializable {
     public String profitLoss;
+    public String currency;
+    /**
+     * The day of the point, "yyyy-MM-dd".
+     */
+    public String date;
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.talvidor.commonmodule.utils.DateFormatUtils;
+import com.talvidor.commonmodule.utils.DateUtils2;
 import com.talvidor.core.framework.baseui.interfaces.ActionListener;
 import com.talvidor.core.framework.baseui.interfaces.ItemView;
 import com.talvidor.core.framework.jump.JumpRouter;
@@ -96,7 +96,7 @@ public class ItemTickerFinancialReportView extends LinearLayout implements View.
         }
         // Shown through String.valueOf with no number formatting here.
         priceView.setText(String.valueOf(model.projEps));
-        timeView.setText(String.valueOf(DateFormatUtils.formatDate(model.releaseDate)));
+        timeView.setText(String.valueOf(DateUtils2.formatDate(model.releaseDate)));
         splitLine.setVisibility(model.isShowSplit ? VISIBLE : GONE);
         delayIcon.setVisibility(model.isShowLiveIcon ? VISIBLE : GONE);
     }

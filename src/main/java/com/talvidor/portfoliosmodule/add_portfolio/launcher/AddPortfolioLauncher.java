@@ -27,7 +27,7 @@ public final class AddPortfolioLauncher {
         if (portfolioService != null && portfolioId != -1 && !CollectionUtils.isEmpty(selectedTickers)) {
             for (PortfolioTicker ticker : selectedTickers) {
                 ticker.setPortfolioId(portfolioId);
-                portfolioService.addTicker(ticker, true);
+                portfolioService.savePortfolioTicker(ticker, true);
             }
         }
         if (finishListener != null) {

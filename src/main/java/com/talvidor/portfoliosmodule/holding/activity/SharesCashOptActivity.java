@@ -188,7 +188,7 @@ public class SharesCashOptActivity extends BaseActivity implements View.OnClickL
         PortfolioService portfolioService = ServiceRegistry.getInstance().getService(PortfolioService.class);
         PortfolioChooseData pdata = new PortfolioChooseData();
         pdata.currentPorfolioId = portfolioId;
-        pdata.portfolios = portfolioService.getPortfolioList();
+        pdata.portfolios = portfolioService.getPortfolios();
         // An existing record cannot be moved to another portfolio.
         if (!CollectionUtils.isEmpty(shareCashId)) {
             pdata.disChangePorfolio = true;
@@ -199,7 +199,7 @@ public class SharesCashOptActivity extends BaseActivity implements View.OnClickL
     }
 
     public List<PortfolioInfo> onSucceeded() {
-        return ServiceRegistry.getInstance().getService(PortfolioService.class).getPortfolioList();
+        return ServiceRegistry.getInstance().getService(PortfolioService.class).getPortfolios();
     }
 
     public PortfolioInfo onNoHardware() {

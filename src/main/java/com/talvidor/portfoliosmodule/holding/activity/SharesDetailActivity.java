@@ -80,7 +80,7 @@ public class SharesDetailActivity extends BaseActivity implements ActivityResult
         } catch (NumberFormatException e) {
             Logger2.error(TAG, e.getMessage());
         }
-        PortfolioInfo portfolioInfo = ServiceRegistry.getInstance().getService(PortfolioService.class).getPortfolioById(portfolioId);
+        PortfolioInfo portfolioInfo = ServiceRegistry.getInstance().getService(PortfolioService.class).getPortfolioInfo(portfolioId);
         if (portfolioInfo != null) {
             serverId = portfolioInfo.getServerId();
         }
@@ -289,7 +289,7 @@ public class SharesDetailActivity extends BaseActivity implements ActivityResult
         }
         List<PortfolioTicker> tickers = queryPositions(portfolioId);
         positions.addAll(tickers);
-        PortfolioInfo info = ServiceRegistry.getInstance().getService(PortfolioService.class).getPortfolioById(portfolioId);
+        PortfolioInfo info = ServiceRegistry.getInstance().getService(PortfolioService.class).getPortfolioInfo(portfolioId);
         if (info != null) {
             ListUtils.sortByOrder(positions, info.getPositionOrderType());
         }
@@ -302,7 +302,7 @@ public class SharesDetailActivity extends BaseActivity implements ActivityResult
         List<PortfolioTicker> tickers = new ArrayList<>();
         PortfolioService portfolioService = ServiceRegistry.getInstance().getService(PortfolioService.class);
         if (portfolioService != null) {
-            tickers = portfolioService.getPositions(portfolioId);
+            tickers = portfolioService.getPortfolioTickers(portfolioId);
         }
         return tickers;
     }

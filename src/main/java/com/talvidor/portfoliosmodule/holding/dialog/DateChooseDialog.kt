@@ -52,7 +52,7 @@ class DateChooseDialog : BaseBottomV7Dialog() {
         }
 
         datePicker = v.findViewById<DatePicker>(R.id.datePick).apply {
-            datePickType = this@DateChooseDialog.dateType
+            dateMode = this@DateChooseDialog.dateType
             setStartDate(this@DateChooseDialog.startDate)
             setYearLimt(200)
             // Each picker change overwrites the pending selection; nothing is delivered until the
@@ -60,7 +60,7 @@ class DateChooseDialog : BaseBottomV7Dialog() {
             setOnChangeListener { date ->
                 pickedDate = date
             }
-            initView()
+            setupWheels()
         }
     }
 
@@ -70,6 +70,6 @@ class DateChooseDialog : BaseBottomV7Dialog() {
 
     companion object {
         @JvmStatic
-        fun create(startDate: Date): DateChooseDialog = DateChooseDialogLauncher.newInstance(startDate)
+        fun newInstance(startDate: Date): DateChooseDialog = DateChooseDialogLauncher.newInstance(startDate)
     }
 }

@@ -165,7 +165,7 @@ public class TransactionEditPresenter extends BasePresenter<ShareViewHost> imple
         if (info == null) {
             return false;
         }
-        PortfolioTicker naviTicker = ServiceRegistry.getInstance().getService(PortfolioService.class).findTicker(info.getId(), tickerId + "");
+        PortfolioTicker naviTicker = ServiceRegistry.getInstance().getService(PortfolioService.class).getPortfolioTicker(info.getId(), tickerId + "");
         if (naviTicker == null) {
             return false;
         }
@@ -202,7 +202,7 @@ public class TransactionEditPresenter extends BasePresenter<ShareViewHost> imple
         }
         // Found locally means the position already exists, so the transaction can be saved
         // directly.
-        PortfolioTicker naviTicker = ServiceRegistry.getInstance().getService(PortfolioService.class).findTicker(portfolioId, tickerId + "");
+        PortfolioTicker naviTicker = ServiceRegistry.getInstance().getService(PortfolioService.class).getPortfolioTicker(portfolioId, tickerId + "");
         if (naviTicker != null) {
             saveTransaction();
             return;
@@ -334,7 +334,7 @@ public class TransactionEditPresenter extends BasePresenter<ShareViewHost> imple
 
     public PortfolioTicker findPositionItem(int portfolioId, String tickerId) {
         PortfolioService portfolioService = ServiceRegistry.getInstance().getService(PortfolioService.class);
-        return portfolioService.findTicker(portfolioId, tickerId);
+        return portfolioService.getPortfolioTicker(portfolioId, tickerId);
     }
 
     public void applyTickerInfo(HoldingDetailInfo info) {

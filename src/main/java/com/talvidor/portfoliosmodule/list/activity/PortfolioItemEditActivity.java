@@ -96,7 +96,7 @@ public class PortfolioItemEditActivity extends BaseActivity implements View.OnCl
     } else { //修改
       // The id must be a decimal integer; anything else makes parseInt throw
       // NumberFormatException.
-      portfolio = portfolioService.getPortfolioById(Integer.parseInt(portfolioId));
+      portfolio = portfolioService.getPortfolioInfo(Integer.parseInt(portfolioId));
       isNewPortfolio = false;
       // An unknown id falls back to a blank USD portfolio. It is still treated as an edit, because
       // isNewPortfolio stays false.
@@ -212,7 +212,7 @@ public class PortfolioItemEditActivity extends BaseActivity implements View.OnCl
   private void showKeyboard() {
     InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
     inputMethodManager.showSoftInput(nameEditText, InputMethodManager.SHOW_IMPLICIT);
-    DensityUtils.requestFocus(nameEditText);
+    nameEditText.requestFocus();
   }
 
   @Override
@@ -221,7 +221,7 @@ public class PortfolioItemEditActivity extends BaseActivity implements View.OnCl
         isNewPortfolio ? R.string.Mywatch_List_Page_1011 :
             R.string.ZX_SY_ZXLB_111_1019);
     saveButton.setClickable(!CollectionUtils.isEmpty(nameEditText.getText().toString()));
-    existingPortfolios = portfolioService.getAllPortfolios();
+    existingPortfolios = portfolioService.getPortfolios();
   }
 
   @Override

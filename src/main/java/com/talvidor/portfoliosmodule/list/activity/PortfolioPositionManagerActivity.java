@@ -19,7 +19,7 @@ import com.talvidor.core.framework.baseui.views.ActionBar;
 import com.talvidor.core.framework.service.services.json.convert.PortfolioInfo;
 import com.talvidor.core.utils.StringUtils;
 import com.talvidor.core.utils.ThemeUtils;
-import com.talvidor.core.utils.ToastUtils;
+import com.talvidor.core.utils.ToastHelper;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.portfoliosmodule.list.adapter.PortfolioTickerSortAdapter;
 import com.talvidor.portfoliosmodule.list.listener.CheckChangeListener;
@@ -129,7 +129,7 @@ public class PortfolioPositionManagerActivity extends MvpActivity<PositionManage
             }
         });
 
-        getActionBarView().setLeftItem(new ActionBar.CallbackMenuItem(-1, new ActionBar.ClickCallback() {
+        getCustomActionBar().setLeftItem(new ActionBar.CallbackMenuItem(-1, new ActionBar.ClickCallback() {
             @Override
             public void click() {
                 PortfolioPositionManagerActivity.this.finish();
@@ -164,7 +164,7 @@ public class PortfolioPositionManagerActivity extends MvpActivity<PositionManage
 
     @Override
     public void showRenameDialog(String value) {
-        DialogHelper.showInputDialogWithSelect(this, getString(com.talvidor.portfoliosmodule.R.string.ZY_SY_BJ_1111_1010), value, new DialogHelper.InputListener() {
+        DialogHelper.showInputDialog(this, getString(com.talvidor.portfoliosmodule.R.string.ZY_SY_BJ_1111_1010), value, new DialogHelper.InputResultListener() {
             @Override
             public void onResult(String text) {
                 presenter.onInputResult(text);
@@ -194,12 +194,12 @@ public class PortfolioPositionManagerActivity extends MvpActivity<PositionManage
 
     @Override
     public void onNoHardware() {
-        ToastUtils.show(getWindow().getDecorView(), this, com.talvidor.portfoliosmodule.R.string.Android_portfolio_no_item_selected);
+        ToastHelper.showToast(com.talvidor.portfoliosmodule.R.string.Android_portfolio_no_item_selected);
     }
 
     @Override
     public void setR2Enabled(boolean enabled) {
-        getActionBarView().getR2View().setEnabled(enabled);
+        getCustomActionBar().getR2View().setEnabled(enabled);
     }
 
     @Override

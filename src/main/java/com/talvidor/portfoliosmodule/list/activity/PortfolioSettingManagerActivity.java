@@ -49,7 +49,7 @@ public class PortfolioSettingManagerActivity extends BaseActivity {
 
     @Override
     protected void initObservers() {
-        getActionBarView().getL1View().setOnClickListener(new View.OnClickListener() {
+        getCustomActionBar().getL1View().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Leaving by the left action bar item saves the choice, just as back does.

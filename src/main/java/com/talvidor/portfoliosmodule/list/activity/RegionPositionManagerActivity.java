@@ -20,7 +20,7 @@ import com.talvidor.core.framework.baseui.dialog.DialogHelper;
 import com.talvidor.core.framework.baseui.views.ActionBar;
 import com.talvidor.core.framework.baseui.views.TalvidorTextView;
 import com.talvidor.core.framework.service.services.json.convert.PortfolioTicker;
-import com.talvidor.core.utils.SnackbarUtils;
+import com.talvidor.core.utils.ToastHelper;
 import com.talvidor.core.utils.StringUtils;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.portfoliosmodule.R;
@@ -161,7 +161,7 @@ public class RegionPositionManagerActivity extends MvpActivity<RegionPositionMan
                 presenter.onAllSelectClick();
             }
         });
-        ActionBar actionBar = getActionBarView();
+        ActionBar actionBar = getCustomActionBar();
         actionBar.setLeftItem(new ActionBar.CallbackMenuItem(-1, new ActionBar.ClickCallback() {
             @Override
             public void click() {
@@ -206,7 +206,7 @@ public class RegionPositionManagerActivity extends MvpActivity<RegionPositionMan
 
     @Override
     public void showRenameDialog(String initName) {
-        DialogHelper.showInputDialogWithSelect(this, getString(R.string.Android_portfolio_position_rename), initName, new DialogHelper.InputListener() {
+        DialogHelper.showInputDialog(this, getString(R.string.Android_portfolio_position_rename), initName, new DialogHelper.InputResultListener() {
             @Override
             public void onResult(String name) {
                 presenter.rename(name);
@@ -243,12 +243,12 @@ public class RegionPositionManagerActivity extends MvpActivity<RegionPositionMan
     @Override
     public void onNoHardware() {
         // Shown when a delete is requested with no row selected.
-        SnackbarUtils.showMessage(getWindow().getDecorView(), this, R.string.Android_portfolio_no_item_selected);
+        ToastHelper.showToast(R.string.Android_portfolio_no_item_selected);
     }
 
     @Override
     public void setRightButtonEnabled(boolean enable) {
-        getActionBarView().getR2View().setEnabled(enable);
+        getCustomActionBar().getR2View().setEnabled(enable);
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.talvidor.portfoliosmodule.list.view.portrait.PortfolioTickerWithoutMi
 
 fun PortfolioTickerAdapter.startPortfolioGuide() {
     // Runs only while the guide is enabled and not yet recorded as shown.
-    if (PortfolioGuide.instance.shouldShow() && !PortfolioGuide.instance.readShownFlag()) {
+    if (PortfolioGuide.shouldShow() && !PortfolioGuide.isShown()) {
         val recyclerView = recyclerView
         val fragmentA = recyclerView?.findFragmentActivity()
         // Anchors on the first ticker row of either layout found under the list.

@@ -17,7 +17,7 @@ import com.talvidor.commonmodule.views.adapter.BaseMultiTypeAdapter;
 import com.talvidor.core.common.views.IconFontTextView;
 import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder;
 import com.talvidor.core.framework.service.services.json.convert.PortfolioInfo;
-import com.talvidor.core.framework.service.services.portfolio.collect.CollectBean;
+import com.talvidor.core.framework.service.services.json.group.PortfolioGroup;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.portfoliosmodule.R;
 import com.talvidor.portfoliosmodule.list.formatter.PortfolioUtils;
@@ -325,11 +325,11 @@ public class PortfolioMenuAdapter extends BaseMultiTypeAdapter<MenuListItem> imp
 
         void onNewTopicClick(PortfolioInfo portfolio);
 
-        void onHotTopicClick(CollectBean item);
+        void onHotTopicClick(PortfolioGroup item);
 
         void onPortfolioEdit(PortfolioInfo portfolio);
 
-        void onMoreClick(CollectBean item);
+        void onMoreClick(PortfolioGroup item);
 
         void onPortfolioDelete(PortfolioInfo portfolio);
     }

@@ -54,6 +54,10 @@ public class PortfolioPagerAdapter extends LazyPagerAdapter {
     }
 
     @Override
+    public Object createItem(int position) {
+        return createFragment(position);
+    }
+
     public Fragment createFragment(int position) {
         PortfolioInfo pf = portfolios.get(position);
         BasePortfolioFragment fragment = null;

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvidor.commonmodule.config2.TickerData;
-import com.talvidor.commonmodule.guide.manager.GuideManager;
+import com.talvidor.commonmodule.guide.manager.GuideManager2;
 import com.talvidor.commonmodule.navigation.ActionCollection;
 import com.talvidor.commonmodule.utils.TrackUtils;
 import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder;
@@ -99,7 +99,7 @@ public class PortfolioTickerAdapter extends RecyclerView.Adapter implements Pref
         if (editMode) {
             PortfolioGuideKt.showPortfolioGuide(this);
         } else {
-            GuideManager.INSTANCE.removeGuide(PortfolioGuideStep.ListRow.getGroup(), PortfolioGuideStep.ListRow.name());
+            GuideManager2.INSTANCE.removeGuide(PortfolioGuideStep.ListRow.getGroup(), PortfolioGuideStep.ListRow.name());
         }
     }
 
@@ -113,7 +113,7 @@ public class PortfolioTickerAdapter extends RecyclerView.Adapter implements Pref
      */
     public void setListType(int listType) {
         this.listType = listType;
-        portfolio = portfolioService.getPortfolio(listType);
+        portfolio = portfolioService.getPortfolioInfo(listType);
     }
 
     @Override

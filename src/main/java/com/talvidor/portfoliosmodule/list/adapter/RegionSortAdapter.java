@@ -122,9 +122,9 @@ public class RegionSortAdapter extends RecyclerView.Adapter implements SwipeDrag
                 Region2 regionModel = RegionRepository.getInstance(context).getRegionById(region);
                 if (regionModel != null) {
                     String regionText = String.valueOf(2).equals(region) ? BaseApplication.getResString(R.string.Quotes_Dsp_Cmb_1004) : String.valueOf(1).equals(region) ? BaseApplication.getResString(R.string.Quotes_Dsp_Cmb_1006) : String.valueOf(6).equals(region) ? BaseApplication.getResString(R.string.Quotes_Dsp_Cmb_1005) : regionModel.getName(context);
-                    ((TextView) holder.findView(R.id.item_region_title)).setText(String.format("%s(%s)", regionText, NumberUtils.format(regionService.getTickersByRegion(region).size())));
+                    ((TextView) holder.findView(R.id.item_region_title)).setText(String.format("%s(%s)", regionText, NumberUtils.format(regionService.getRegionTickers(region).size())));
                 } else {
-                    ((TextView) holder.findView(R.id.item_region_title)).setText(String.format("%s(%s)", context.getString(R.string.Android_bili_share_sdk_others), NumberUtils.format(regionService.getTickersByRegion(region).size())));
+                    ((TextView) holder.findView(R.id.item_region_title)).setText(String.format("%s(%s)", context.getString(R.string.Android_bili_share_sdk_others), NumberUtils.format(regionService.getRegionTickers(region).size())));
                 }
             }
             // Every title row gets the same two-colour theme gradient.

@@ -1,7 +1,7 @@
 package com.talvidor.portfoliosmodule.list.formatter;
 
 import com.talvidor.commonmodule.navigation.ActionCollection;
-import com.talvidor.core.framework.service.services.json.group.GroupInfo;
+import com.talvidor.core.framework.service.services.json.group.PortfolioGroup;
 import com.talvidor.networkapi.logging.CollectionUtils;
 
 public final class GroupUrlResolver {
@@ -11,7 +11,7 @@ public final class GroupUrlResolver {
      * empty string. A null groupInfo or null groupType throws NullPointerException, because a
      * switch on a String calls its hashCode.
      */
-    public static String resolveGroupUrl(GroupInfo groupInfo){
+    public static String resolveGroupUrl(PortfolioGroup groupInfo){
             String schemaUrl = "";
             switch (groupInfo.groupType) {
                 case "boxlistWithHotEtf":
@@ -75,7 +75,7 @@ public final class GroupUrlResolver {
                     schemaUrl = ActionCollection.socialSentimentUrl(groupInfo.regionId, groupInfo.groupId, groupInfo.groupType, groupInfo.name);
                     break;
                 case "earningSurprise":
-                    schemaUrl = ActionCollection.newsDetailUrl(groupInfo.name,groupInfo.regionId, groupInfo.groupId, groupInfo.groupType, groupInfo.tabId);
+                    schemaUrl = ActionCollection.financialPerspectiveUrl(groupInfo.name,groupInfo.regionId, groupInfo.groupId, groupInfo.groupType, groupInfo.tabId);
                     break;
                 case "technicalEventsTopList":
                     // Ignores groupInfo.tabId and always opens the "technicalEvents.tcShort" tab.

@@ -31,7 +31,7 @@ public class PortfolioSettingConfig extends PreferenceStore {
      * This key has no username in it, so the flag is shared by every user on the device.
      */
     public void setInitIndexShown() {
-        markShown(initIndexKey);
+        setFlag(initIndexKey, true);
     }
 
     /**

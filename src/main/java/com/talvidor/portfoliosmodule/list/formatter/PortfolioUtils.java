@@ -3,6 +3,7 @@ package com.talvidor.portfoliosmodule.list.formatter;
 import com.talvidor.commonmodule.config2.TickerData;
 import com.talvidor.commonmodule.navigation.ActionCollection;
 import com.talvidor.commonmodule.utils.ListUtils;
+import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.PreferenceService;
@@ -43,7 +44,7 @@ public class PortfolioUtils {
      */
     public static int getOrderType(int portfolioId, boolean forceOrder) {
         int orderType = 0;
-        PortfolioInfo portfolio = portfolioService.getPortfolioById(portfolioId);
+        PortfolioInfo portfolio = portfolioService.getPortfolioInfo(portfolioId);
         if (portfolio != null) {
             orderType = portfolio.getPositionOrderType();
             if (!forceOrder && !ListUtils.isOrderTypeAllowed(orderType, getShowMode(portfolioId), settingService.getCode())) {
@@ -114,7 +115,7 @@ public class PortfolioUtils {
     }
 
     public static int getShowMode(final int portfolioId) {
-        PortfolioInfo portfolio = portfolioService.getPortfolioById(portfolioId);
+        PortfolioInfo portfolio = portfolioService.getPortfolioInfo(portfolioId);
         return portfolio != null ? portfolio.getShowMode() : 0;
     }
 
@@ -138,7 +139,7 @@ public class PortfolioUtils {
         boolean hasTransaction = false;
         for (Integer portfolioId : list) {
             PortfolioTicker portfolio = portfolioService.getTicker(0, portfolioId);
-            if (portfolio != null && portfolio.getShares() != null && portfolio.getShares().doubleValue() != 0) {
+            if (portfolio != null && portfolio.getShares() != null && NumberUtils.toDouble(portfolio.getShares(), 0) != 0) {
                 holdings.add(portfolio);
                 hasTransaction = true;
             }

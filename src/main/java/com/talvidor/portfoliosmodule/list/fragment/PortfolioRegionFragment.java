@@ -103,7 +103,7 @@ public class PortfolioRegionFragment extends BasePortfolioFragment
                 if (!forceLoad && !shown.isEmpty()) {
                     return shown;
                 }
-                return portfolioService.getTickers(regionType);
+                return portfolioService.getRegionTickers(regionType);
             }
         };
     }
@@ -169,7 +169,7 @@ public class PortfolioRegionFragment extends BasePortfolioFragment
             return;
         }
         List<PortfolioTicker> positions = new ArrayList<>();
-        List<PortfolioTicker> tickers = portfolioService.getTickers(regionType);
+        List<PortfolioTicker> tickers = portfolioService.getRegionTickers(regionType);
         if (tickers != null) {
             positions.addAll(tickers);
         }

@@ -294,7 +294,7 @@ public class PortfolioV2Fragment extends BasePortfolioFragment implements View.O
     public void onClick(View view) {
         // Opens search only when the "SearchLanuchGuide" check passes; otherwise the tap does
         // nothing.
-        if (AccountUtils.isAllowed("SearchLanuchGuide")) {
+        if (AccountUtils.checkLoggedInOrSetAccount("SearchLanuchGuide")) {
             JumpRouter.jump(getContext(), ActionCollection.searchAction());
         }
     }
@@ -317,7 +317,7 @@ public class PortfolioV2Fragment extends BasePortfolioFragment implements View.O
             // The corner radius is 1 dp by default and 16 dp under the Japan theme.
             float radius = ScreenUtils.dpToPx(getContext(), 1.0f);
             if (ThemeUtils.isJapanThemeActive()) {
-                radius = DisplayKt.dpToPxFloat(16);
+                radius = DisplayKt.dpToFloat(16);
             }
             addStockText.setBackground(DrawableUtils.createRoundDrawable(
                     2, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc401), new float[]{radius}));

@@ -40,7 +40,7 @@ object PortfolioGuide {
                 !ABTestManager.getInstance()
                     .isFeatureOn("key_close_portfolio_guide")
                 && !shownCache   //本次运行内没有展示过引导
-                && getService(AppInfoService::class.java)!!.canShowGuide()
+                && getService(AppInfoService::class.java)!!.needsGuide()
     }
 
     /**

@@ -45,7 +45,7 @@ fun View?.showGuide(
     }
     val anchor = this ?: return
     anchor.doOnLayout {
-        val activity = findFragmentActivity(anchor.context)
+        val activity = anchor.context.findFragmentActivity()
         // This step shows only when the manager's current key is the step just before it, in
         // portrait and with the anchor's lifecycle resumed. Returning false declines the turn.
         val ok = GuideManager2.addGuide(step.group, step.name) { group, key ->
@@ -61,7 +61,7 @@ fun View?.showGuide(
                     val fm = activity.supportFragmentManager
                     // A createLauncher factory replaces the default dialog.
                     val dialog = createLauncher?.invoke(maskItem) ?: PortfolioStepNormalDialogLauncher.newInstance(maskItem, step)
-                    dialog.setVisibilityListener {
+                    dialog.visibilityListener = {
                         if (!it) {
                             dismiss()
                         }

@@ -56,7 +56,7 @@ class PortfolioStepNormalDialog : MaskCoverDialog<DialogPortfolioStepNormalLayou
         if (maskItem != null) {
             // The shown flag is written as soon as a step is actually displayed, not only when the
             // user finishes or skips.
-            PortfolioGuide.instance.writeShownFlag()
+            PortfolioGuide.saveShown()
 
             updateStepUi()
 
@@ -75,7 +75,7 @@ class PortfolioStepNormalDialog : MaskCoverDialog<DialogPortfolioStepNormalLayou
             }
 
             binding.skipTv.setOnClickListener {
-                PortfolioGuide.instance.markShown()
+                PortfolioGuide.markShown()
                 // Removes every remaining guide in this step's group, so skipping ends the whole
                 // guide, not just this dialog.
                 GuideManager2.removeGuide(step.group, "")

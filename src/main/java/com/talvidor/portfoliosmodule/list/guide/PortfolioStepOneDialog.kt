@@ -71,7 +71,7 @@ class PortfolioStepOneDialog : MaskCoverDialog<DialogPortfolioStepOneLayoutBindi
             }
         }
 
-        PortfolioGuide.instance.writeShownFlag()
+        PortfolioGuide.saveShown()
 
         binding.contentView.offsetRect =
             RectF(-(maskItem.endX - maskItem.startX) / 2, 4.dpToFloat(), 0F, 4.dpToFloat())
@@ -81,7 +81,7 @@ class PortfolioStepOneDialog : MaskCoverDialog<DialogPortfolioStepOneLayoutBindi
         binding.skipTv.text = getFormattedString(R.string.App_Update_Watchlist_0004, "1", "4")
 
         binding.skipTv.setOnClickListener {
-            PortfolioGuide.instance.markShown()
+            PortfolioGuide.markShown()
             GuideManager2.removeGuide(PortfolioGuideStep.ListRow.group, "")
             dismiss()
         }

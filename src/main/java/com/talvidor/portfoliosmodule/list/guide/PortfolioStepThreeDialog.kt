@@ -21,13 +21,16 @@ class PortfolioStepThreeDialog: MaskCoverDialog<DialogPortfolioStepThreeLayoutBi
     /**
      * Step three shows the guide view under a circular mask, animates it in, then closes itself.
      */
-    override val reportPageName: String
-        get() = "freshmanGuide_step3"
-    override val isStatisticsEnabled: Boolean
-        get() = true
-    override var isFullScreen: Boolean = true
+    override fun getReportPageName(): String = "freshmanGuide_step3"
+    override fun isStatisticsEnabled(): Boolean = true
+    override fun isFullScreen(): Boolean = true
 
     var maskItem: MaskItem? = null
+
+    /**
+     * Whether a tap on the mask closes the guide before its timer does.
+     */
+    var dismissOnTouch: Boolean = true
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -42,6 +45,9 @@ class PortfolioStepThreeDialog: MaskCoverDialog<DialogPortfolioStepThreeLayoutBi
                 return
             }
             (binding.root.setMaskItemList(listOf(maskItem)))
+            if (dismissOnTouch) {
+                binding.root.setOnClickListener { dismiss() }
+            }
             // Kept invisible until the margins below are set, so the view never appears at its
             // default spot.
             binding.guideAnimView.alpha = 0f

@@ -12,8 +12,8 @@ import com.talvidor.core.framework.service.services.json.convert.PortfolioInfo;
 import com.talvidor.core.framework.service.services.json.group.PortfolioGroup;
 import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.core.utils.ThemeUtils;
-import com.talvidor.financechats.views.divider.DividerDecoration;
-import com.talvidor.financechats.views.divider.LineDividerDecoration;
+import com.talvidor.commonmodule.views.decoration.DividerDecoration;
+import com.talvidor.commonmodule.views.decoration.ListDividerDecoration;
 import com.talvidor.portfoliosmodule.R;
 import com.talvidor.portfoliosmodule.list.adapter.PortfolioMenuAdapter;
 import com.talvidor.portfoliosmodule.list.presenter.PortfolioManagerPresenter;
@@ -41,7 +41,7 @@ public class PortfolioManageActivity extends MvpActivity implements View.OnClick
         recyclerView.setAdapter(adapter);
         // Touches go through the swipe listener so that swipe rows handle their own gestures.
         recyclerView.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(this));
-        recyclerView.addItemDecoration(new LineDividerDecoration.Builder(this)
+        recyclerView.addItemDecoration(new ListDividerDecoration.Builder(this)
                 .color(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.zx006))
                 .sizeProvider(new DividerDecoration.SizeProvider() {
                     // Only item types 10002 and 10003 get a divider, hidden before an item of another type

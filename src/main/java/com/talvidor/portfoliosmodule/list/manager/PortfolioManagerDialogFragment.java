@@ -13,8 +13,8 @@ import com.talvidor.core.framework.service.services.json.convert.PortfolioInfo;
 import com.talvidor.core.framework.service.services.json.group.PortfolioGroup;
 import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.core.utils.ThemeUtils;
-import com.talvidor.financechats.views.divider.DividerDecoration;
-import com.talvidor.financechats.views.divider.LineDividerDecoration;
+import com.talvidor.commonmodule.views.decoration.DividerDecoration;
+import com.talvidor.commonmodule.views.decoration.ListDividerDecoration;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.portfoliosmodule.R;
 import com.talvidor.portfoliosmodule.list.adapter.PortfolioMenuAdapter;
@@ -52,7 +52,7 @@ public class PortfolioManagerDialogFragment extends BaseMvpV7BottomDialog implem
         adapter = new PortfolioMenuAdapter(getContext(), this, true);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(getContext()));
-        recyclerView.addItemDecoration(new LineDividerDecoration.Builder(getContext())
+        recyclerView.addItemDecoration(new ListDividerDecoration.Builder(getContext())
                 .color(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx006))
                 .sizeProvider(new DividerDecoration.SizeProvider() {
                     // Only item types 10002 and 10003 get a divider, hidden before an item of another type

@@ -91,7 +91,7 @@ public abstract class AbstractGetOrderBookModel extends FastjsonSinglePageModel 
                     int accountTimes = 0;
                     if (!CollectionUtils.isEmpty(itemList)) {
                         for (PortfolioTicker portfolioTicker : itemList) {
-                            if (ColorUtils.isValidTickerId(portfolioTicker.getTickerId())) {
+                            if (ColorUtils.isValidId(portfolioTicker.getTickerId())) {
                                 //用户没有港股权限 且 港股不是实时债券 且 区分延时
                                 if (delayed){
                                     // In delayed mode only Hong Kong tickers are requested: those

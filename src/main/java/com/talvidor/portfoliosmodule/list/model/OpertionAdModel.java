@@ -58,7 +58,7 @@ public class OpertionAdModel extends SinglePageModel implements PreferenceServic
             // the banner is cached only once its image has loaded
             ImageLoader.withContext(BaseApplication.instance)
                     .load(imageUrl)
-                    .setCallback(new ImageLoadCallback() {
+                    .listener(new ImageLoadCallback() {
                         @Override
                         public void onLoadSuccess(int code) {
                             OpertionAdModel.this.banner = banner;

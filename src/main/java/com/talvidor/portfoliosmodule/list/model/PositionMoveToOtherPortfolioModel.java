@@ -6,7 +6,7 @@ import com.talvidor.core.framework.baseui.model.FastjsonSinglePageModel;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.portfolio.PortfolioService;
 import com.talvidor.core.framework.service.services.json.convert.PortfolioInfo;
-import com.talvidor.core.framework.service.services.portfolio.beans.PortfolioPosition;
+import com.talvidor.core.framework.service.services.json.convert.PortfolioTicker;
 import com.talvidor.networkapi.http.MediaTypes;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.networkapi.logging.JsonUtils;
@@ -25,7 +25,7 @@ public class PositionMoveToOtherPortfolioModel extends FastjsonSinglePageModel {
     private PortfolioInfo fromPortfolio;
     private PortfolioInfo toPortfolio;
     private PortfolioService portfolioService;
-    private Map<Integer, PortfolioPosition> itemsById;
+    private Map<Integer, PortfolioTicker> itemsById;
 
     @Override
     protected void onDataLoadFinish(int responseCode, String errorCode, Object result) {
@@ -41,7 +41,7 @@ public class PositionMoveToOtherPortfolioModel extends FastjsonSinglePageModel {
      * Must be called before sending. The map keys are the ids the server returns in success and
      * failure.
      */
-    public void setMoveTargets(PortfolioInfo from, PortfolioInfo to, Map<Integer, PortfolioPosition> items) {
+    public void setMoveTargets(PortfolioInfo from, PortfolioInfo to, Map<Integer, PortfolioTicker> items) {
         this.itemsById = items;
         this.fromPortfolio = from;
         this.toPortfolio = to;
@@ -50,12 +50,12 @@ public class PositionMoveToOtherPortfolioModel extends FastjsonSinglePageModel {
     /**
      * This is the live list, cleared and refilled by the next response.
      */
-    public List<PortfolioPosition> getSuccessItems() {
+    public List<PortfolioTicker> getSuccessItems() {
         return successItems;
     }
 
-    private List<PortfolioPosition> successItems = new ArrayList<>();
-    private List<PortfolioPosition> failureItems = new ArrayList<>();
+    private List<PortfolioTicker> successItems = new ArrayList<>();
+    private List<PortfolioTicker> failureItems = new ArrayList<>();
 
     protected void handleResult(int responseCode, String errorCode, MoveTickerBeanToOtherResponse result) {
         successItems.clear();

@@ -43,7 +43,7 @@ public class PortfolioV2Presenter extends BasePresenter<PortfolioV2Presenter.Vie
                         return shown;
                     }
                 }
-                return portfolioService.getTickers(PortfolioV2Presenter.this.portfolioId);
+                return portfolioService.getPortfolioTickers(PortfolioV2Presenter.this.portfolioId);
             }
         };
     }
@@ -78,7 +78,7 @@ public class PortfolioV2Presenter extends BasePresenter<PortfolioV2Presenter.Vie
         if (view == null) {
             return;
         }
-        List<PortfolioTicker> tickers = portfolioService.getTickers(portfolioId);
+        List<PortfolioTicker> tickers = portfolioService.getPortfolioTickers(portfolioId);
         if (tickers != null && view.getItemCount2() < tickers.size()) {
             showTickers(false);
         }
@@ -117,7 +117,7 @@ public class PortfolioV2Presenter extends BasePresenter<PortfolioV2Presenter.Vie
      * is drawn again in that order.
      */
     public void selectPosition(int position) {
-        PortfolioInfo portfolio = portfolioService.getPortfolio(portfolioId);
+        PortfolioInfo portfolio = portfolioService.getPortfolioInfo(portfolioId);
         if (portfolio != null && portfolio.getPositionOrderType() != position) {
             portfolio.setPositionOrderType(position);
             portfolioService.updatePortfolio(portfolio, true);
@@ -143,7 +143,7 @@ public class PortfolioV2Presenter extends BasePresenter<PortfolioV2Presenter.Vie
         if (view == null) {
             return;
         }
-        List<PortfolioTicker> tickers = portfolioService.getTickers(portfolioId);
+        List<PortfolioTicker> tickers = portfolioService.getPortfolioTickers(portfolioId);
         if (tickers == null) {
             view.clearContent();
             return;

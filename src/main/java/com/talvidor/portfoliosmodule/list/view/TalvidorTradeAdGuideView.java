@@ -81,7 +81,7 @@ public class TalvidorTradeAdGuideView extends FrameLayout implements View.OnClic
         imageView = findViewById(com.talvidor.portfoliosmodule.R.id.iv_src);
         closeIcon = findViewById(com.talvidor.portfoliosmodule.R.id.tv_close);
         closeIcon.setTextColor(Color.WHITE);
-        closeIcon.setBackground(DrawableUtils.createDrawable(ThemeUtils.resolveThemeColorAlphaRatio(context, com.talvidor.resource.R.attr.zx010, 0.2f)));
+        closeIcon.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColorAlphaRatio(context, com.talvidor.resource.R.attr.zx010, 0.2f)));
         setOnClickListener(this);
         closeIcon.setOnClickListener(this);
         // Once registered, onGuideChanged reloads the banner.

@@ -1,15 +1,15 @@
 package com.talvidor.portfoliosmodule.menu.item;
 
-import com.talvidor.core.framework.service.services.json.collect.CollectBean;
+import com.talvidor.core.framework.service.services.json.group.PortfolioGroup;
 
 public class RuleItem extends MenuListItem {
 
-    public CollectBean collectBean;
+    public PortfolioGroup collectBean;
 
     /**
      * collectBean may be null. The adapter then skips the title but still wires the click.
      */
-    public RuleItem(CollectBean collectBean) {
+    public RuleItem(PortfolioGroup collectBean) {
         viewType = VIEW_TYPE_RULE_ITEM;
         this.collectBean = collectBean;
 

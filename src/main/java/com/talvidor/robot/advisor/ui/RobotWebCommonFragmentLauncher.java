@@ -19,9 +19,8 @@ public final class RobotWebCommonFragmentLauncher {
             target.setAccount((com.talvidor.library.tradenetwork.bean.AccountInfo) bundle.getSerializable(ACCOUNT_INFO_INTENT_KEY));
         }
         if (bundle.containsKey(TAB_ITEM_INTENT_KEY) && bundle.getSerializable(TAB_ITEM_INTENT_KEY) != null) {
-            // The tab is handed to handleRequestState instead of a plain setter. That call happens
-            // only when a non-null tab was supplied.
-            target.handleRequestState((com.talvidor.robot.advisor.request.AdvisorTab) bundle.getSerializable(TAB_ITEM_INTENT_KEY));
+            // The tab is set only when a non-null tab was supplied.
+            target.setRequest((com.talvidor.robot.advisor.request.AdvisorTab) bundle.getSerializable(TAB_ITEM_INTENT_KEY));
         }
     }
 

@@ -21,8 +21,8 @@ import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.core.framework.service.services.account.LoginListener;
 import com.talvidor.core.framework.service.services.account.LoginService;
 import com.talvidor.core.framework.service.services.operation.AbstractOperationMessageView;
-import com.talvidor.core.framework.service.services.operation.OperationController;
-import com.talvidor.core.framework.service.services.operation.model.OperationResponse;
+import com.talvidor.core.framework.service.services.operation.OperationService;
+import com.talvidor.core.framework.service.services.operation.bean.OperationMessage;
 import com.talvidor.core.ktx.app.service.ServiceKt;
 import com.talvidor.core.ktx.resource.ResourceKt;
 import com.talvidor.core.networkapi.netstatus.NetStatusManager;
@@ -239,7 +239,8 @@ public class SubscriptionProductsActivity extends MvpActivity implements OnRefre
     }
 
     @Override
-    public void showOperation(OperationController operationController, OperationResponse data) {
+    public void showOperation(OperationService operationController, OperationMessage data) {
+
         // A missing response or payload hides the banner container instead of adding a view.
         if (data == null || data.getData() == null) {
             showOperationReady();

@@ -3,9 +3,9 @@ package com.talvidor.subscription.list.presenter;
 import com.talvidor.core.framework.baseui.activity.BaseView;
 import com.talvidor.core.framework.baseui.model.BaseModel;
 import com.talvidor.core.framework.baseui.presenter.BasePresenter;
-import com.talvidor.core.framework.service.services.operation.OperationListener;
+import com.talvidor.core.framework.service.services.operation.OperationCallback;
 import com.talvidor.core.framework.service.services.operation.OperationService;
-import com.talvidor.core.framework.service.services.operation.model.OperationData;
+import com.talvidor.core.framework.service.services.operation.bean.OperationMessage;
 import com.talvidor.core.ktx.app.service.ServiceKt;
 import com.talvidor.core.networkapi.netstatus.NetworkStatusManager;
 import com.talvidor.subscription.list.item.ProductItem;
@@ -17,7 +17,7 @@ import java.util.List;
 
 import kotlin.Unit;
 
-public class SubscriptionProductsPresenter extends BasePresenter<SubscriptionProductsPresenter.SubscriptionProductsView> implements BaseModel.ModelListener, OperationListener {
+public class SubscriptionProductsPresenter extends BasePresenter<SubscriptionProductsPresenter.SubscriptionProductsView> implements BaseModel.ModelListener, OperationCallback {
 
     private HkOpenApiPermissionModel hkPermissionModel;
 
@@ -35,7 +35,7 @@ public class SubscriptionProductsPresenter extends BasePresenter<SubscriptionPro
         // Without an OperationService this presenter is never registered, so the operation
         // callbacks below are not invoked through it.
         if (operationService != null) {
-            operationService.registerListener(18, this);
+            operationService.requestOperation(18, null, null, null, this);
         }
     }
 
@@ -77,7 +77,7 @@ public class SubscriptionProductsPresenter extends BasePresenter<SubscriptionPro
     }
 
     @Override
-    public void onOperationCleared() {
+    public void onMessageClosed() {
 
     }
 
@@ -99,7 +99,7 @@ public class SubscriptionProductsPresenter extends BasePresenter<SubscriptionPro
     }
 
     @Override
-    public void onOperationLoaded(OperationData operationData) {
+    public void onMessageLoaded(OperationMessage operationData) {
         SubscriptionProductsView view = getView();
         // Operation callbacks need only an attached view, not a live activity.
         if (view != null) {
@@ -108,7 +108,7 @@ public class SubscriptionProductsPresenter extends BasePresenter<SubscriptionPro
     }
 
     @Override
-    public void onOperationReady() {
+    public void onMessageEmpty() {
         SubscriptionProductsView view = getView();
         if (view != null) {
             view.showOperationReady();
@@ -124,7 +124,8 @@ public class SubscriptionProductsPresenter extends BasePresenter<SubscriptionPro
 
     public interface SubscriptionProductsView extends BaseView {
 
-        void showOperation(OperationService service, OperationData operationData);
+        void showOperation(OperationService service, OperationMessage operationData);
+
 
         void showProducts(List<ProductItem> productItems, List<String> itemIds);
 

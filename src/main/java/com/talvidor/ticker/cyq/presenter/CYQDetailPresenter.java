@@ -8,7 +8,6 @@ import com.talvidor.commonmodule.datepick.OnDateSureListener;
 import com.talvidor.commonmodule.datepick.ReplayDatePickDialog;
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.CYQChartData;
 import com.talvidor.commonmodule.trade.calendar.TradeCalendarManager;
-import com.talvidor.commonmodule.utils.DateFormatUtils;
 import com.talvidor.core.framework.baseui.model.BaseModel;
 import com.talvidor.core.framework.baseui.presenter.BasePresenter;
 import com.talvidor.core.networkapi.netstatus.NetStatusManager;
@@ -130,7 +129,7 @@ public class CYQDetailPresenter extends BasePresenter<CYQDetailActivity> impleme
             for (int i = lastIndex; i >= 0; i--) {
                 String date = dates.get(i);
                 if (!TextUtils.isEmpty(date)) {
-                    dateLabels.add(DateFormatUtils.formatDate(DateUtils2.getInstance().parseDefaultZone(date)));
+                    dateLabels.add(com.talvidor.commonmodule.utils.DateUtils2.formatDate(DateUtils2.getInstance().parseDefaultZone(date)));
                 }
             }
             CYQDetailPresenter.this.updateDateRange();
@@ -265,7 +264,7 @@ public class CYQDetailPresenter extends BasePresenter<CYQDetailActivity> impleme
     @Override
     public String getStartDateText() {
         if (endDate != null) {
-            return DateFormatUtils.formatDate(endDate);
+            return com.talvidor.commonmodule.utils.DateUtils2.formatDate(endDate);
         }
         return "";
     }
@@ -273,7 +272,7 @@ public class CYQDetailPresenter extends BasePresenter<CYQDetailActivity> impleme
     @Override
     public String getEndDateText() {
         if (startDate != null) {
-            return DateFormatUtils.formatDate(startDate);
+            return com.talvidor.commonmodule.utils.DateUtils2.formatDate(startDate);
         }
         return "";
     }
@@ -369,7 +368,7 @@ public class CYQDetailPresenter extends BasePresenter<CYQDetailActivity> impleme
         if (progress >= 0 && progress <= currentIndex) {
             String dateText = dateLabels.get(progress);
             if (!TextUtils.isEmpty(dateText)) {
-                selectedDate = DateFormatUtils.parseDate(dateText, timeZone);
+                selectedDate = com.talvidor.commonmodule.utils.DateUtils2.parseDate(dateText, com.talvidor.commonmodule.utils.DateUtils2.getDatePattern(), timeZone);
             }
         }
         updateView();
@@ -378,7 +377,7 @@ public class CYQDetailPresenter extends BasePresenter<CYQDetailActivity> impleme
     protected void updateView() {
         CyqDetailView view = getView3();
         if (view != null) {
-            currentLabel = DateFormatUtils.formatDate(selectedDate, timeZone);
+            currentLabel = com.talvidor.commonmodule.utils.DateUtils2.formatDate(selectedDate, timeZone);
             // This is -1 when the formatted date is not among the labels.
             int newPosition = dateLabels.indexOf(currentLabel);
             view.setDateIndex(newPosition);
@@ -413,7 +412,7 @@ public class CYQDetailPresenter extends BasePresenter<CYQDetailActivity> impleme
 
     protected int getProgress(Date date) {
         // Returns -1 unless formatting in timeZone reproduces a label built in applyDates.
-        String dateText = DateFormatUtils.formatDate(date, timeZone);
+        String dateText = com.talvidor.commonmodule.utils.DateUtils2.formatDate(date, timeZone);
         int progress = dateLabels.indexOf(dateText);
         Logger2.d("cyq_CYQDetailPresenter", "getProgress    dateText==>" + dateText + "\t" + "progress==>" + progress);
         return progress;
@@ -437,7 +436,7 @@ public class CYQDetailPresenter extends BasePresenter<CYQDetailActivity> impleme
                         for (int i = lastIndex; i >= 0; i--) {
                             String date = open.get(i);
                             if (!TextUtils.isEmpty(date)) {
-                                dateStrs.add(DateFormatUtils.formatDate(DateUtils2.getInstance().parseDefaultZone(date)));
+                                dateStrs.add(com.talvidor.commonmodule.utils.DateUtils2.formatDate(DateUtils2.getInstance().parseDefaultZone(date)));
                             }
                         }
                     }

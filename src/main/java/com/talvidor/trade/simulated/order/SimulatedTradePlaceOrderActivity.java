@@ -131,7 +131,7 @@ public class SimulatedTradePlaceOrderActivity extends TradeMvpActivity<Simulated
     protected void refreshActionBar() {
         super.refreshActionBar();
         setTitle(R.string.App_Updates_PaperTrading_0004);
-        getCustomActionBar().applyDefaultStyle();
+        getCustomActionBar().refreshTheme();
     }
 
     @Override

@@ -296,9 +296,9 @@ public class SimulatedTradeTickerPositionFragment
         // The adapter takes the account as it stands when the views are created.
         adapter = new TransactionRecordAdapter(getActivity(), secAccountId);
         recyclerView.setAdapter(adapter);
-        if (skeletonView != null) {
-            skeletonView.prepare();
-            skeletonView.setBackground(findView(R.id.root_layout).getBackground());
+        if (shimmerHolder != null) {
+            shimmerHolder.showShimmer();
+            shimmerHolder.setBackground(findView(R.id.root_layout).getBackground());
         }
 
         simpleQuoteView = (StockSimpleQuoteView) findView(R.id.stockSimpleQuoteView);
@@ -421,7 +421,7 @@ public class SimulatedTradeTickerPositionFragment
         if (!CollectionUtils.isEmpty(title)) {
             setTitle(title);
         }
-        getActionBar().refreshTitle();
+        getActionBar().updateDivider();
         if (!OrientationKt.isAppReady()) {
             ((PadActionBar)actionBar).setActionBarTitleLeftWithMargin(DisplayKt.dpToPx(16));
         }

@@ -743,7 +743,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
             // The moved price is rounded to the chart's decimal count, defaulting to 2. It is
             // written into the first alert item with the same id.
             int newScale = 2;
-            if (alertBean.getPrice() <= 0.0F) {
+            if (alertBean.getValue() <= 0.0F) {
                 if (getView4() != null) {
                     getView4().onAlertInvalid(alertBean, value, 2);
                 }
@@ -759,7 +759,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
                     AlertItem alertItem = iterator.next();
                     if (alertItem.getAlertId() == alertBean.getAlertId()) {
                         alertItem.setAlertValue(String.valueOf(
-                                NumberUtils.round(Float.valueOf(alertBean.getPrice()), newScale)));
+                                NumberUtils.round(Float.valueOf(alertBean.getValue()), newScale)));
                         break;
                     }
                 }
@@ -2644,19 +2644,19 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
             config.setShowPreCloseLine(featureSettings.isKioskMode() && !isSpecialMode);
             debugLog.append("PreCloseLine:").append(featureSettings.isKioskMode()).append(logSeparator);
 
-            config.setShowCurrentCloseLine(featureSettings.isOnboardingDone() && !isSpecialMode);
+            config.setShowPriceLine(featureSettings.isOnboardingDone() && !isSpecialMode);
             debugLog.append("CurrentCloseLine:").append(featureSettings.isOnboardingDone()).append(logSeparator);
 
             config.setShowHighLow(featureSettings.isLockedScreen() && !isSpecialMode);
             debugLog.append("KHighLow:").append(featureSettings.isLockedScreen()).append(logSeparator);
 
-            config.setShowTradeCost(featureSettings.isTipShown() && !isSpecialMode);
+            config.setShowCostLine(featureSettings.isTipShown() && !isSpecialMode);
             debugLog.append("TradeCost:").append(featureSettings.isTipShown()).append(logSeparator);
 
             config.setShowWaterLevel(featureSettings.isUnlocked() && !isSpecialMode);
             debugLog.append("WaterLevel:").append(featureSettings.isUnlocked()).append(logSeparator);
 
-            config.setShowPendingOrder(featureSettings.isVibrate() && !isSpecialMode);
+            config.setShowOrders(featureSettings.isVibrate() && !isSpecialMode);
             debugLog.append("PendOrder:").append(featureSettings.isVibrate()).append(logSeparator);
 
             config.setShowBuySell(showBuySell && !config.isBuySellHidden() && onOptionUpdated() && !isSpecialMode);
@@ -2693,7 +2693,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
             config.setShowVwap(PeriodTypeUtils.isTickPeriod(chartIntervalType)
                     || PeriodTypeUtils.isIntradayPeriod(chartIntervalType));
             debugLog.append("isVWAPShow:").append(config.isShowVwap() && !isSpecialMode).append(logSeparator);
-            config.setShowTcEvents((showBuySell && (isTcEventsVisible() || displayMode > 0))
+            config.setShowTcEvent((showBuySell && (isTcEventsVisible() || displayMode > 0))
                     || displayMode == 1
                     || displayMode == 2);
             debugLog.append("isShowTCEvents:").append(showBuySell && config.isShowTcEvents()).append(logSeparator);
@@ -2754,7 +2754,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         // Extended info needs the daily interval, which is 86400000 ms, display mode 0 or below,
         // and a ticker that is not forex, crypto or option, on business types other than 17 and
         // 18.
-        config.setShowExtendedInfo(displayMode <= 0 && !tickerKey.isForex() && !tickerKey.isCrypto()
+        config.setShowExtraInfo(displayMode <= 0 && !tickerKey.isForex() && !tickerKey.isCrypto()
                 && !tickerKey.isOption() && 17 != getChartStyle() && 18 != getChartStyle()
                 && UsChartUtil.getIntervalMillis(chartIntervalType) == 86400000L);
 

@@ -285,11 +285,11 @@ public abstract class BasePainterDataPresenter<V> extends BasePresenter<V> imple
             return;
         }
         for (ChartExport export : list) {
-            if (export == null || ListUtils.isEmpty(export.getItems())) {
+            if (export == null || ListUtils.isEmpty(export.getChartItems())) {
                 continue;
             }
-            for (int i = export.getItems().size() - 1; i >= 0; i--) {
-                ChartExport.ChartItem item = (ChartExport.ChartItem) export.getItems().get(i);
+            for (int i = export.getChartItems().size() - 1; i >= 0; i--) {
+                ChartExport.ChartItem item = (ChartExport.ChartItem) export.getChartItems().get(i);
                 if (item instanceof UsChartEvent) {
                     UsChartEvent event = (UsChartEvent) item;
                     // TextUtils.equals treats two nulls as equal, so a null tcId selects items

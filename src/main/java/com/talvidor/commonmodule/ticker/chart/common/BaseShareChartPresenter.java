@@ -193,7 +193,7 @@ public abstract class BaseShareChartPresenter<V extends BaseShareChartPresenter.
             if (model != null) {
                 ChartExport point = model.getPointAt(dataIndex);
                 if (point != null) {
-                    point.setPriceScale(scale);
+                    point.setDecimalCount(scale);
                 }
                 // Cross data is broadcast on the event bus only in cross scenes.
                 if (ShareChartHelper.isCrossScene(chartParams.scene)) {

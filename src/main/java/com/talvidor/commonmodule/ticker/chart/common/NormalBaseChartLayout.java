@@ -128,6 +128,8 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
     protected View normalContentView;
     protected LinearLayout indicatorLayout;
     protected View pendingView;
+    // The layout shown when the trade data failed to load; a tap retries
+    protected View tradeErrorLayout;
     protected IconFontTextView iconText;
     protected UsChartStatusBarBottomView statusBarBottomView;
     protected boolean indicatorHidden = false;
@@ -668,13 +670,13 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
         }
         int[] colors = this.colors;
 
-        double lastClose = export.getPreviousClose();
+        double lastClose = export.getPreClose();
         // A null zone falls back to the device default, so formatDate below never reaches its UTC
         // branch from this path.
         if (timeZone == null) {
             timeZone = TimeZone.getDefault();
         }
-        int ds = export.getPrecision();
+        int ds = export.getDecimalCount();
         double open = export.getOpen();
         double high = export.getHigh();
         double close = export.getClose();
@@ -683,11 +685,11 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
         touchChangeRatioText.setText(buildChangeRatioText(export));
         // Preformatted text from the chart item takes priority. Otherwise the raw values are
         // formatted with the export's precision digits.
-        if (export.getChartItem() != null) {
-            touchOpenText.setText(export.getChartItem().getOpenText());
-            touchHighText.setText(export.getChartItem().getHighText());
-            touchCloseText.setText(export.getChartItem().getCloseText());
-            touchLowText.setText(export.getChartItem().getLowText());
+        if (export.getDisplayInfo() != null) {
+            touchOpenText.setText(export.getDisplayInfo().getOpenText());
+            touchHighText.setText(export.getDisplayInfo().getHighText());
+            touchCloseText.setText(export.getDisplayInfo().getCloseText());
+            touchLowText.setText(export.getDisplayInfo().getLowText());
         } else {
             touchOpenText.setText(NumberFormatUtils.formatNumber(open, ds));
             touchHighText.setText(NumberFormatUtils.formatNumber(high, ds));
@@ -737,7 +739,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
 
     private SpannableString buildChangeRatioText(ChartExport export) {
         int[] colors = this.colors;
-        float c = export.getPreviousClose();
+        float c = export.getPreClose();
         // A previous close of 0 would divide by zero, so a fixed, uncolored "0.00%" is returned
         // instead.
         if (c == 0) {
@@ -928,11 +930,11 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
         if (chart == null) {
             return;
         }
-        if (chart.getPayload() instanceof UsChartEvent) {
-            UsChartEvent chartEvent = (UsChartEvent) chart.getPayload();
+        if (chart.getMarker() instanceof UsChartEvent) {
+            UsChartEvent chartEvent = (UsChartEvent) chart.getMarker();
             onTcEventClick(chartEvent);
-        } else if (chart.getPayload() instanceof TcSupportData) {
-            handleTcSupport((TcSupportData) chart.getPayload());
+        } else if (chart.getMarker() instanceof TcSupportData) {
+            handleTcSupport((TcSupportData) chart.getMarker());
         } else {
             showTcTooltip(chart, x, y);
         }

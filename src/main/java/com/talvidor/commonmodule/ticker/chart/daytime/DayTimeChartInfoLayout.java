@@ -86,8 +86,8 @@ public class DayTimeChartInfoLayout extends NormalBaseChartLayout {
     @Override
     protected void initViews() {
         super.initViews();
-        pendingChart = findViewById(R.id.rl_trade_error_layout);
-        pendingChart.setOnClickListener(this);
+        tradeErrorLayout = findViewById(R.id.rl_trade_error_layout);
+        tradeErrorLayout.setOnClickListener(this);
         floatingLabelView2 = findViewById(R.id.chart_floating_label_view_daytime);
         floatingLabelView2.setColorInfo(new Integer[]{900});
         mainLabelsLayout = findViewById(R.id.layout_mainlabels);
@@ -265,7 +265,7 @@ public class DayTimeChartInfoLayout extends NormalBaseChartLayout {
     @Override
     protected void showChartContent(ChartContentLayout chartContent, LoadingLayout loadingLayout) {
         contentLayout7.setVisibility(View.VISIBLE);
-        pendingChart.setVisibility(View.GONE);
+        tradeErrorLayout.setVisibility(View.GONE);
         if (contentLayout7.getVisibility() == View.VISIBLE) {
             TaskExecutor.post(new Runnable() {
                 @Override
@@ -280,7 +280,7 @@ public class DayTimeChartInfoLayout extends NormalBaseChartLayout {
     protected void showChartLoading(ChartContentLayout chartContent, LoadingLayout loadingLayout) {
         contentLayout7.setVisibility(View.GONE);
         loadingLayout.showLoading();
-        pendingChart.setVisibility(View.GONE);
+        tradeErrorLayout.setVisibility(View.GONE);
     }
 
     @Override
@@ -288,7 +288,7 @@ public class DayTimeChartInfoLayout extends NormalBaseChartLayout {
         chartContent.setZoom(zoom);
         contentLayout7.setVisibility(View.VISIBLE);
         loadingLayout.hideAll();
-        pendingChart.setVisibility(View.GONE);
+        tradeErrorLayout.setVisibility(View.GONE);
     }
 
     @Override
@@ -298,7 +298,7 @@ public class DayTimeChartInfoLayout extends NormalBaseChartLayout {
         contentLayout7.setVisibility(View.VISIBLE);
         chartContent.setZoom(zoom);
         loadingLayout.setVisibility(View.GONE);
-        pendingChart.setVisibility(View.VISIBLE);
+        tradeErrorLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -311,7 +311,7 @@ public class DayTimeChartInfoLayout extends NormalBaseChartLayout {
         loadingLayout.showEmptyMessage((CharSequence) getContext().getString(R.string.JY_ZHZB_YK_1099));
         contentLayout7.setVisibility(View.VISIBLE);
         chartContent.setZoom(zoom);
-        pendingChart.setVisibility(View.GONE);
+        tradeErrorLayout.setVisibility(View.GONE);
     }
 
     protected DayTimeChartPresenter createPresenter() {

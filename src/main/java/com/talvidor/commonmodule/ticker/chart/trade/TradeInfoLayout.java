@@ -10,7 +10,7 @@ import android.view.View;
 import com.talvidor.commonmodule.config2.TickerKey;
 import com.talvidor.commonmodule.networkinterface.subscriptionapi.ISubscriptionService;
 import com.talvidor.commonmodule.ticker.commonview.ScrollableRecyclerView;
-import com.talvidor.commonmodule.ticker.data.TradeItem;
+import com.talvidor.commonmodule.ticker.model.TradeItem;
 import com.talvidor.commonmodule.ticker.model.TickerDealModelV2;
 import com.talvidor.commonmodule.ticker.tradeinfo.TradeInfoAdapter;
 import com.talvidor.commonmodule.views.LMRecyclerView;
@@ -58,7 +58,7 @@ public class TradeInfoLayout extends ScrollableRecyclerView implements BaseModel
         // reuse rows.
         getRecycledViewPool().setMaxRecycledViews(0, 200);
         adapter = new TradeInfoAdapter(this);
-        adapter.setLoadMoreEnabled(false);
+        adapter.setHasLoadMore(false);
         setNestedScrollingEnabled(false);
         setLayoutManager(new WrapContentLinearLayoutManager(getContext()));
         setLoadMoreListener(new LMRecyclerView.LoadMoreListener() {
@@ -131,7 +131,7 @@ public class TradeInfoLayout extends ScrollableRecyclerView implements BaseModel
     public void addDeal(TickerDealItem deal, long tradeStamp) {
         if (adapter != null) {
             TradeItem item = model.convertAndStore(deal, tradeStamp);
-            adapter.addItem(item);
+            adapter.addItemToTop(item);
         }
         // Throttling. If the last refresh was under 400 ms ago, any pending delayed refresh is
         // replaced by one 100 ms after this push. Example: pushes at 0, 50 and 120 ms give an

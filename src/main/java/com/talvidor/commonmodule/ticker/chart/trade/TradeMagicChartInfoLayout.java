@@ -63,8 +63,8 @@ public class TradeMagicChartInfoLayout extends NormalBaseChartLayout {
     @Override
     protected void initViews() {
         super.initViews();
-        errorLayout = findViewById(R.id.rl_trade_error_layout);
-        errorLayout.setOnClickListener(this);
+        tradeErrorLayout = findViewById(R.id.rl_trade_error_layout);
+        tradeErrorLayout.setOnClickListener(this);
         contentLayout8 = findViewById(R.id.ll_content_show);
         contentContainer = findViewById(R.id.fm_content);
         choiceLayout = findViewById(R.id.layout_choice);
@@ -232,7 +232,7 @@ public class TradeMagicChartInfoLayout extends NormalBaseChartLayout {
     @Override
     protected void showChartContent(ChartContentLayout contentLayout, LoadingLayout loadingLayout) {
         contentLayout8.setVisibility(View.VISIBLE);
-        errorLayout.setVisibility(View.GONE);
+        tradeErrorLayout.setVisibility(View.GONE);
         if (contentLayout8.getVisibility() == View.VISIBLE) {
             TaskExecutor.execute(() -> hideLoadingLayout(loadingLayout));
         }
@@ -246,7 +246,7 @@ public class TradeMagicChartInfoLayout extends NormalBaseChartLayout {
     protected void showChartLoading(ChartContentLayout contentLayout, LoadingLayout loadingLayout) {
         contentLayout8.setVisibility(View.GONE);
         loadingLayout.showLoading();
-        errorLayout.setVisibility(View.GONE);
+        tradeErrorLayout.setVisibility(View.GONE);
     }
 
     @Override
@@ -254,7 +254,7 @@ public class TradeMagicChartInfoLayout extends NormalBaseChartLayout {
         contentLayout.setZoom(zoomTimes);
         contentLayout8.setVisibility(View.VISIBLE);
         loadingLayout.hideAll();
-        errorLayout.setVisibility(View.GONE);
+        tradeErrorLayout.setVisibility(View.GONE);
     }
 
     @Override
@@ -263,7 +263,7 @@ public class TradeMagicChartInfoLayout extends NormalBaseChartLayout {
         contentLayout.setZoom(zoomTimes);
         loadingLayout.setVisibility(View.GONE);
         // No data shows the error layout. Tapping it triggers a reload through onClick.
-        errorLayout.setVisibility(View.VISIBLE);
+        tradeErrorLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -275,7 +275,7 @@ public class TradeMagicChartInfoLayout extends NormalBaseChartLayout {
         loadingLayout.showEmptyMessage((CharSequence) getContext().getString(R.string.JY_ZHZB_YK_1099));
         contentLayout8.setVisibility(View.VISIBLE);
         contentLayout.setZoom(zoomTimes);
-        errorLayout.setVisibility(View.GONE);
+        tradeErrorLayout.setVisibility(View.GONE);
     }
 
     protected TradeMagicChartPresenter openTickerDetail() {

@@ -1,6 +1,8 @@
 package com.talvidor.core.framework.baseui.views;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -40,6 +42,22 @@ public class IconTextLabelView extends LinearLayout {
     public void setClickListener(View.OnClickListener listener) {
         setOnClickListener(listener);
         setClickable(listener != null);
+    }
+
+    /** Repaints the badge's background, keeping a rounded shape the subclass gave it. */
+    public void setLabelBgColor(int color) {
+        Drawable background = getBackground();
+        if (background instanceof GradientDrawable) {
+            ((GradientDrawable) background.mutate()).setColor(color);
+        } else {
+            setBackgroundColor(color);
+        }
+    }
+
+    /** Colours the icon and the label alike. */
+    public void setLabelTextColor(int color) {
+        iconView.setTextColor(color);
+        textView.setTextColor(color);
     }
 
     public IconFontTextView getIconView() {

@@ -142,3 +142,8 @@ fun View.setHeight(height: Int) {
     params.height = height
     layoutParams = params
 }
+
+/**
+ * How far the view has been moved left or right of its parent's left edge, in pixels.
+ */
+fun viewOffset(view: View): Int = view.left

@@ -224,7 +224,7 @@ public class ChartDataBuilder {
         KLineDataSet candleData = new KLineDataSet(kLineEntry, "candle");
         
         // 配置蜡烛图样式
-        DrawItem.configureCandle(candleData, config.getDecimalPlaces(), config.isHighlighted(), config.isPercentMode());
+        DrawItem.configureCandle(candleData, config.getDecimal(), config.isHighlighted(), config.isPercentMode());
         
         candleData.setAfRanges(viewModel.getAFRanges());
         candleData.setChartType(viewModel.getChartType());

@@ -12,10 +12,9 @@ import com.talvidor.financechats.chart.minichart.event.ChartUpdateEvent;
 import com.talvidor.financechats.chart.viewmodel.ChartConfig;
 import com.talvidor.financechats.chart.viewmodel.ChartViewModel;
 import com.talvidor.financechats.common.ChartStyle;
-import com.talvidor.financechats.common.IndicatorParam;
+import com.talvidor.financechats.common.IndicatorParamArray;
 import com.talvidor.financechats.indicator.IndicatorConfig;
 import com.talvidor.financechats.indicator.IndicatorConfigs;
-import com.talvidor.financechats.indicator.IndicatorManager;
 import com.talvidor.financechats.config.ChartSettings;
 import com.talvidor.financechats.uschart.listener.ChartActionListener;
 import com.talvidor.financechats.uschart.indicator.ChartIndicator;
@@ -51,8 +50,8 @@ public abstract class BatchChartGroupView<T extends BaseBatchCombinedChartView> 
         ChartStyle.StyleConfig styleConfig = ChartSettings.getInstance().getStyle();
         int[] values;
         if (type != -1 && type != 900) {
-            IndicatorConfig config = IndicatorManager.getConfig(type);
-            IndicatorParam[] params = config.getParams();
+            IndicatorConfig config = IndicatorConfigs.getConfig(type);
+            IndicatorParamArray<Integer>[] params = config.getParams();
             // This type reads getAltParams() instead of getParams(). Null params give null, which
             // callers must handle.
             if (type == IndicatorConfigs.ALT_PARAMS_TYPE) {
@@ -299,7 +298,7 @@ public abstract class BatchChartGroupView<T extends BaseBatchCombinedChartView> 
         if (chartUpdateEvent == null) {
             return 0.0f;
         }
-        return ChartCalc.calcXOffset(chartUpdateEvent.viewModel.getXAisMaxWidth(ChartCalc.getAxisLabelSample(this.chartModel.config.getChartType())), this.chartModel.config, diff);
+        return ChartCalc.getDefaultMidX(chartUpdateEvent.viewModel.getXAisMaxWidth(ChartCalc.hasExtraData(this.chartModel.config.getChartType())), this.chartModel.config, diff);
     }
 
     public boolean isTouchInside(float x, float y) {

@@ -28,7 +28,7 @@ import com.talvidor.financechats.export.ChartExport;
 import com.talvidor.financechats.listener.ChartDataListener;
 import com.talvidor.financechats.chart.time.TimeMarker;
 import com.talvidor.financechats.config.ChartSettings;
-import com.talvidor.financechats.utils.ChartUtils;
+import com.talvidor.financechats.util.ChartUtils;
 import com.talvidor.financechats.util.ListUtils;
 import com.talvidor.financechats.util.TypefaceCache;
 import com.talvidor.financechats.uschart.axis.ChartXAxis;
@@ -161,7 +161,7 @@ public class BatchMainChart extends BaseBatchCombinedChartView {
     private void applyRightAxisRenderer() {
         // Replaces the right-axis renderer with a fresh one from the right-axis factory.
         setRendererRightYAxis(new MiniChartRightAxisFactory().createRightAxisRenderer(this));
-        getAxisLeft().c(false);
+        getAxisLeft().setDrawLabels(false);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class BatchMainChart extends BaseBatchCombinedChartView {
         if (config.isShowLeftAxis()) {
             MiniChartLeftAxisFactory axisFactory = new MiniChartLeftAxisFactory();
             setRendererLeftYAxis(axisFactory.createLeftAxisRenderer(this));
-            getAxisRight().c(!config.isPercentMode());
+            getAxisRight().setDrawLabels(!config.isPercentMode());
 
             xAxisRenderer.setShowLeftAxis(config.isShowLeftAxis());
             if (xAxisRenderer instanceof ChartXAxisRenderer) {
@@ -212,7 +212,7 @@ public class BatchMainChart extends BaseBatchCombinedChartView {
                 boolean isAdjust = config.isAdjust();
                 float lastPrice = viewModel.getLastPrice(config.getSourceType() == 507);
                 int lineColor = viewModel.getChangeRatio() ? themeColors.getRiseColor(isAdjust) : themeColors.getFallColor(isAdjust);
-                if ((type == 101 || PeriodTypeUtils.isMultiDay(type)) && viewModel.isClassicChart() && !config.isSkipClassicColor()) {
+                if ((type == 101 || PeriodTypeUtils.isMultiDayIntraday(type)) && viewModel.isClassicChart() && !config.isSkipClassicColor()) {
                     // For type 101 or multi-day classic charts, the colour follows isIncrease()
                     // instead of getChangeRatio(). Zero counts as a rise.
                     lineColor = viewModel.isIncrease() >= 0 ? themeColors.getRiseColor(isAdjust) : themeColors.getFallColor(isAdjust);
@@ -230,7 +230,7 @@ public class BatchMainChart extends BaseBatchCombinedChartView {
             // Only type 101 keeps a pre-status close. Every other type clears it to null so an
             // earlier value does not linger.
             rightChartYAxis.setPreStatusClose(type == 101 ? viewModel.getPreStatusPClose() : null);
-            if (PeriodTypeUtils.isTimeSharing(type) || PeriodTypeUtils.isIntraday(type) || PeriodTypeUtils.isMultiDay(type)) {
+            if (PeriodTypeUtils.isTimeSharing(type) || PeriodTypeUtils.isIntraday(type) || PeriodTypeUtils.isMultiDayIntraday(type)) {
                 // Time-sharing, intraday and multi-day charts share the pre-close with the left
                 // axis only when the left axis is shown.
                 rightChartYAxis.setPreClose(viewModel.getPreClose());
@@ -290,10 +290,10 @@ public class BatchMainChart extends BaseBatchCombinedChartView {
 
         if (ChartSettings.getInstance().getLayoutConfig() != null) {
             // Paddings are copied as truncated ints, so 12.8 becomes 12.
-            ChartSettings.getInstance().getLayoutConfig().leftPadding = (int) paddings.getLeft();
-            ChartSettings.getInstance().getLayoutConfig().topPadding = (int) paddings.getTop();
-            ChartSettings.getInstance().getLayoutConfig().rightPadding = (int) paddings.getRight();
-            ChartSettings.getInstance().getLayoutConfig().bottomPadding = (int) paddings.getBottom();
+            ChartSettings.getInstance().getLayoutConfig().leftPadding = (int) viewPortHandler.offsetLeft();
+            ChartSettings.getInstance().getLayoutConfig().topPadding = (int) viewPortHandler.offsetTop();
+            ChartSettings.getInstance().getLayoutConfig().rightPadding = (int) viewPortHandler.offsetRight();
+            ChartSettings.getInstance().getLayoutConfig().bottomPadding = (int) viewPortHandler.offsetBottom();
             ChartSettings.getInstance().getLayoutConfig().positionArrowNum = positionArrowNum;
         }
         // This block runs after the general axis setup and overrides parts of it (time labels,
@@ -353,7 +353,7 @@ public class BatchMainChart extends BaseBatchCombinedChartView {
         int colorRes = themeColors.getLimitLineColor();
         themeColors.getLimitLineDashColor();
         LimitLine limitLine = new LimitLine(value, null);
-        limitLine.h(themeColors.getLimitLineTextSize());
+        limitLine.setTextSize(themeColors.getLimitLineTextSize());
         limitLine.setYOffset(0.0f);
         limitLine.setTextColor(colorRes);
         limitLine.setLineWidth(Utils.convertPixelsToDp(1.5f));
@@ -504,7 +504,7 @@ public class BatchMainChart extends BaseBatchCombinedChartView {
         if (ListUtils.hasElements(timeMarkerInfos)) {
             // Round to the nearest point index, but never past the last time marker's index. For
             // example, with a last marker index of 99, a touch at 104.6 becomes 99.
-            touchValue.x = Math.min(Math.round(touchValue.x), timeMarkerInfos.get(timeMarkerInfos.size() - 1).getIndex());
+            touchValue.x = Math.min(Math.round(touchValue.x), timeMarkerInfos.get(timeMarkerInfos.size() - 1).getPosition());
         } else {
             touchValue.x = Math.round(touchValue.x);
         }
@@ -513,11 +513,11 @@ public class BatchMainChart extends BaseBatchCombinedChartView {
             float pointX = 1;
             float pointY = 0;
             float lendChartHeight = distance * 2;
-            MPPointF value1 = valueTransformer.getPixelForValues(pointX, pointY);
-            MPPointF value2 = valueTransformer.getPixelForValues(pointX + 1, pointY);
+            MPPointF value1 = valueTransformer.getPixelPointForValues(pointX, pointY);
+            MPPointF value2 = valueTransformer.getPixelPointForValues(pointX + 1, pointY);
             // The vertical snap range is the value distance between getYChartMax() and the value
             // at 20dp (twice 'distance') down from the top pixel.
-            float xMaxValue = (float) Math.abs(valueTransformer.getValuesByTouchPoint(0, lendChartHeight).b - getYChartMax());
+            float xMaxValue = (float) Math.abs(valueTransformer.getValuesByTouchPoint(0, lendChartHeight).y - getYChartMax());
             // 'multiple' is how many x steps fit in 10dp. value1 and value2 are the pixels for x =
             // 1 and x = 2, so their difference is the width of one step. For example, 30px / 6px
             // per step = 5 points of snapping reach.
@@ -571,7 +571,7 @@ public class BatchMainChart extends BaseBatchCombinedChartView {
     @Override
     public String formatValue(float value) {
         // Every value is formatted with the right axis formatter, whichever axis it belongs to.
-        return getAxisRight().q().getFormattedValue(value, getAxisRight());
+        return getAxisRight().getValueFormatter().getFormattedValue(value, getAxisRight());
     }
 
     /**
@@ -608,10 +608,10 @@ public class BatchMainChart extends BaseBatchCombinedChartView {
             }
         }
         if (entity != null) {
-            MPPointF pixel = getTransformer(YAxis.AxisDependency.LEFT).b(entity.getX(), entity.getY());
+            MPPointF pixel = getTransformer(YAxis.AxisDependency.LEFT).getPixelPointForValues(entity.getX(), entity.getY());
             // Compares the point's pixel x with half the chart width. When there is no entry at
             // the last visible index, the result is false.
-            return pixel.x <= displayMetrics.getChartWidth() / 2.0f;
+            return pixel.x <= viewPortHandler.getChartWidth() / 2.0f;
         }
         return false;
     }
@@ -622,7 +622,7 @@ public class BatchMainChart extends BaseBatchCombinedChartView {
     }
 
     public boolean isPkActive() {
-        return pkStatus != null && pkStatus.isActive();
+        return isPkMode();
     }
 
     /**

@@ -123,6 +123,20 @@ public class BatchMainChartGroupView extends BatchChartGroupView<BatchMainChart>
         bindTouchContext(chartData.touchContext, chartView);
     }
 
+    /**
+     * Hands the listeners of the chart's touch context to the views over the chart: the trade
+     * order marks, the alert lines and the indicator labels.
+     */
+    private void bindTouchContext(ChartTouchContext touchContext, BatchMainChart chart) {
+        if (touchContext == null) {
+            return;
+        }
+        setOnTradeMutualListener(touchContext.tradeMultiListener);
+        setChartAlertListener(touchContext.alertListener);
+        setOnIndicatorActionListener(touchContext.indicatorClickListener);
+        chart.setTouchEnabled(touchContext.supported);
+    }
+
     public void setVolumeProfileData(List<Entry> values, int periods, int width, int vaRatio) {
         // A null or empty list returns early, so the view keeps whatever profile it last had.
         if (ListUtils.isEmpty(values)) return;
@@ -132,8 +146,8 @@ public class BatchMainChartGroupView extends BatchChartGroupView<BatchMainChart>
     }
 
     public void updateVolumeProfile(int startVisible, int endVisible) {
-        if (chartView != null && volumeProfileView != null && chartView.getData() != null && chartView.b(YAxis.AxisDependency.LEFT) != null)
-            volumeProfileView.update(startVisible, endVisible, chartView.getData().f(), chartView.getData().g(), false);
+        if (chartView != null && volumeProfileView != null && chartView.getData() != null && chartView.getAxis(YAxis.AxisDependency.LEFT) != null)
+            volumeProfileView.update(startVisible, endVisible, chartView.getData().getYMin(), chartView.getData().getYMax(), false);
     }
 
     public void setOnTradeMutualListener(TradeMultiListener listener) {
@@ -188,20 +202,20 @@ public class BatchMainChartGroupView extends BatchChartGroupView<BatchMainChart>
         showTradingView.setVisibility(chartConfig.isShowTradingButton() ? View.VISIBLE : View.GONE);
         indicatorView.setRealVisible(chartConfig.isShowMainIndicator() && !chartConfig.isHideMainIndicator() ? View.VISIBLE : View.GONE);
         tradeOrderView.setVisibility(chartConfig.isShowTradeOrder() ? View.VISIBLE : View.GONE);
-        tradeOrderView.setData(
-                chartConfig.getTradeOrderList(),
-                chartConfig.getTradeOrderLines(),
-                chartConfig.getTradeOrderMarks(),
-                chartConfig.getTradeOrderTips(),
-                chartConfig.getTradeOrderStyle(),
-                chartConfig.getTradeOrderColor(),
-                chartConfig.getTradeOrderOptions(),
+        tradeOrderView.setTradeData(
+                chartConfig.getOrders(),
+                chartConfig.getPositions(),
+                chartConfig.getFilledOrders(),
+                chartConfig.getPendingOrders(),
+                chartConfig.getOrderStyle(),
+                chartConfig.getPositionStyle(),
+                chartConfig.getCostStyle(),
                 false,
-                chartConfig.getTradeOrderExtra()
+                chartConfig.getTradeOptions()
         );
         // When alerts are off, an empty list is set rather than hiding the view, so old alerts
         // disappear.
-        stockAlertView.setData(chartConfig.isShowStockAlert() ? chartConfig.getStockAlertList() : new ArrayList<>());
+        stockAlertView.setData(chartConfig.isShowAlerts() ? chartConfig.getAlerts() : new ArrayList<>());
 
         // set data
         ChartDataCollection dataCollection = ChartDataBuilder.buildChartData(chartViewModel, chartConfig);
@@ -259,19 +273,19 @@ public class BatchMainChartGroupView extends BatchChartGroupView<BatchMainChart>
 
     public void setOnScrollStoppedListener(com.github.mikephil.charting.listener.OnScrollStoppedListener listener) {
         if (chartView != null && chartView.getOnTouchListener() != null) {
-            chartView.getOnTouchListener().a(listener);
+            chartView.getOnTouchListener().setOnScrollStoppedListener(listener);
         }
     }
 
     public void resetScrollListener() {
         if (chartView != null && chartView.getOnTouchListener() != null) {
-            chartView.getOnTouchListener().d();
+            chartView.getOnTouchListener().reset();
         }
     }
 
     public boolean isScrolling() {
         if (chartView != null && chartView.getOnTouchListener() != null) {
-            return chartView.getOnTouchListener().c();
+            return chartView.getOnTouchListener().isScrolling();
         }
         return false;
     }
@@ -301,7 +315,7 @@ public class BatchMainChartGroupView extends BatchChartGroupView<BatchMainChart>
         // When the container has gestures enabled, it takes the event and the trade order view
         // never sees it.
         if (container != null && container.isGestureEnabled()) {
-            return container.handleChartTouch(event);
+            return container.onTouchEvent(event);
         }
 
         boolean res = tradeOrderView.onTouchEvent(event);
@@ -625,7 +639,7 @@ public class BatchMainChartGroupView extends BatchChartGroupView<BatchMainChart>
         // The right margin is always reset to 0; only the bottom margin follows the chart's
         // viewport.
         lp.rightMargin = 0;
-        lp.bottomMargin = (int) chartView.getViewPortHandler().e();
+        lp.bottomMargin = (int) chartView.getViewPortHandler().offsetBottom();
         baseLineView.requestLayout();
     }
 
@@ -641,7 +655,7 @@ public class BatchMainChartGroupView extends BatchChartGroupView<BatchMainChart>
                 // A negative y means the line has not been placed yet. It is seeded from the
                 // viewport once and stored, so later rebuilds reuse the user's position.
                 if (y < 0) {
-                    y = chartView.getViewPortHandler().m().b;
+                    y = chartView.getViewPortHandler().getContentCenter().y;
                     baseLineView.setLineY(y);
                 }
 

@@ -97,14 +97,14 @@ public class ScrollBatchGraphicView extends BaseGraphicScrollView<ChartViewModel
    * Clicking the float view sets suppressTap, so exactly one following confirmed tap on an
    * indicator area is swallowed.
    */
-  private final IndicatorFloatView.FloatViewListener indicatorCallback = new IndicatorFloatView.FloatViewListener() {
+  private final IndicatorFloatView.FloatActionListener indicatorCallback = new IndicatorFloatView.FloatActionListener() {
     @Override
-    public void onFloatClicked() {
+    public void onFloatTouched() {
       suppressTap = true;
     }
 
     @Override
-    public void onFloatClosed() {
+    public void onFloatClick() {
       if (chartInteractionListener != null) {
         chartInteractionListener.onDismiss();
       }
@@ -184,7 +184,7 @@ public class ScrollBatchGraphicView extends BaseGraphicScrollView<ChartViewModel
    */
   private final ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
     @Override public void onGlobalLayout() {
-      EventDispatcher.register(ScrollBatchGraphicView.this, IndicatorFloatView.FloatViewListener.class, indicatorCallback);
+      EventDispatcher.register(ScrollBatchGraphicView.this, IndicatorFloatView.FloatActionListener.class, indicatorCallback);
       ScrollBatchGraphicView.this.getViewTreeObserver().removeOnGlobalLayoutListener(this);
     }
   };
@@ -435,7 +435,7 @@ public class ScrollBatchGraphicView extends BaseGraphicScrollView<ChartViewModel
       if (viewModel.getChartType() == lastChartType) {
         preXAxisMaxWidth = chartView.getXRange();
       }
-      midX = chartView.getCenterX();
+      midX = chartView.getVisibleCenterX();
       if (!(preXAxisMaxWidth == 0)) {
         isNeedResetZoom = false;
       } else {
@@ -446,7 +446,7 @@ public class ScrollBatchGraphicView extends BaseGraphicScrollView<ChartViewModel
         if (hasPendingZoom && lastMidX > 0) {
           midX = lastMidX;
         } else {
-          midX = chartView.getCenterX();
+          midX = chartView.getVisibleCenterX();
         }
       } else {
         //在某些情况下需要重置

@@ -923,7 +923,7 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
             if (groupLayout != null && groupLayout.getMainChartView() != null && (layoutMode <= groupLayout.getMainChartView().getLowestVisibleX() || layoutMode >= groupLayout.getMainChartView().getHighestVisibleX())) {
 
                 if (overrideMidX == 0f) {
-                    overrideMidX = groupLayout.getMainChartView().getCenterVisibleX();
+                    overrideMidX = groupLayout.getMainChartView().getVisibleCenterX();
                 }
                 if (layoutMode <= groupLayout.getMainChartView().getLatestVisibleMinX()) {
                     overrideMidX--;

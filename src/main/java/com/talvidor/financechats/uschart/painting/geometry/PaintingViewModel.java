@@ -31,6 +31,8 @@ public class PaintingViewModel {
     private String name;
     private boolean dirty;
     private boolean visible;
+    // 暂停: the chart is in a gesture and not redrawn with new data; the drawings wait too
+    private boolean paused;
     private PaintingPage baseLine; // 指向对基础数据
     private PaintingPage line;
     private boolean pk = false;
@@ -84,6 +86,10 @@ public class PaintingViewModel {
 
     public void setVisible(boolean visible) {
         this.visible = visible;
+    }
+
+    public void setPaused(boolean paused) {
+        this.paused = paused;
     }
 
     /**

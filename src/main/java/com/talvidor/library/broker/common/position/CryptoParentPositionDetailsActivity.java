@@ -395,7 +395,7 @@ public class CryptoParentPositionDetailsActivity extends TradeMvpActivity implem
         String title;
         // The title falls back from the name (optionally with the display symbol) to the display
         // symbol, then to the symbol. If all are empty, the existing title is kept.
-        if (ColorUtils.needSymbolInTitle(tickerInfo.getRegionId()) || ColorUtils.needDisSymbolInTitle(tickerInfo.getRegionId())) {
+        if (ColorUtils.isNameRegion(tickerInfo.getRegionId()) || ColorUtils.isAltNameRegion(tickerInfo.getRegionId())) {
             title = tickerInfo.getName() + " " + tickerInfo.getDisSymbol();
         } else {
             title = tickerInfo.getName();

@@ -287,14 +287,14 @@ public class CryptoPositionDetailsPresenter extends TickerPositionDetailsPresent
     }
 
     public void trackTabEvent(ReportParams reportParams) {
-        TalvidorReportManager.reportEvent("Account_myposition_crypto_detail", SuperBaseActivity.lastPageName, reportParams.create());
+        TalvidorReportManager.reportPageEnter("Account_myposition_crypto_detail", SuperBaseActivity.lastPageName, reportParams.create());
     }
 
     /**
      * startNs is a System.nanoTime() value taken by the caller.
      */
     public void trackTabDuration(long startNs, ReportParams reportParams) {
-        TalvidorReportManager.reportDuration("Account_myposition_crypto_detail", startNs, reportParams.create());
+        TalvidorReportManager.reportPageResidenceWithInfo("Account_myposition_crypto_detail", startNs, reportParams.create());
     }
 
 }

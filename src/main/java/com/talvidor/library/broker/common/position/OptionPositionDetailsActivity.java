@@ -509,7 +509,7 @@ public class OptionPositionDetailsActivity extends TradeMvpActivity<OptionPositi
         dayProfitLossLabel = findViewById(R.id.tv_dayProfitLossLabel);
         dayProfitLossView = findViewById(R.id.tv_dayProfitLoss);
         realTimeView = findViewById(R.id.ticker_real_time_view);
-        realTimeView.init();
+        realTimeView.initView();
         rvTitleView = findViewById(R.id.tvRvTitle);
         headerView = findViewById(R.id.option_position_header_view);
 
@@ -912,7 +912,7 @@ public class OptionPositionDetailsActivity extends TradeMvpActivity<OptionPositi
         // Day profit/loss is shown only when the manager exists and every leg's ticker is enabled.
         // One disabled leg turns both values into "--".
         hasDayProfit = todayProfitLossManager != null && todayProfitLossManager.allEnabled(optionRealTimeTickerIdList);
-        simpleOptionLegs = OptionLegHelper.toLegsFromNetworkOrder(details);
+        simpleOptionLegs = OptionLegHelper.toLegsFromPositionDetail(details);
         optionLegs = OptionStrategyManager.cloneLegs(simpleOptionLegs);
         String closeSide = presenter.getCloseSide();
         openButton.setText(TradeOrderUtils.getSideText(this, closeSide));
@@ -1236,7 +1236,7 @@ public class OptionPositionDetailsActivity extends TradeMvpActivity<OptionPositi
         if (!CollectionUtils.isEmpty(optionStrategy)) {
             optionLegs = legs;
             TickerQuote quoteSnapshot = OptionQuoteSubscriber.buildQuoteSnapshot(legs, optionStrategy);
-            simpleQuoteView.setQuote(quoteSnapshot, null, true, false);
+            simpleQuoteView.bindQuote(quoteSnapshot, null, true, false);
             // One leg uses that leg's own delta and theta. Several legs use the combined values
             // from the quote snapshot. Implied volatility always comes from the snapshot.
             boolean isSingleLeg = optionLegs != null && (optionLegs.size() == 1);
@@ -1362,7 +1362,6 @@ public class OptionPositionDetailsActivity extends TradeMvpActivity<OptionPositi
     public void onDealUpdated(TickerQuote data) {
     }
 
-    @Override
     public void onMessageText(String text) {
 
     }

@@ -691,7 +691,7 @@ public class OptionPositionDetailsPresenter extends BasePresenter<OptionPosition
         OptionPosition optionPositionBean = positionBean.positions.get(0);
         OptionStrategyDialogFragment optionStrategyDialogFragment = new OptionStrategyDialogFragment();
         optionStrategyDialogFragment.setData(legInStrategyModel.getCheckedLegs(), -1, activity.getString(R.string.Option_Leg_In_1002));
-        optionStrategyDialogFragment.setItemClickListener((view, position, bean) -> onLegSelected(optionPositionBean, activity, view, position, bean));
+        optionStrategyDialogFragment.setItemClickListener((view, position, bean) -> onLegSelected(optionPositionBean, activity, view, position, (LegInStrategyBean) bean));
         optionStrategyDialogFragment.showDialog(activity.getSupportFragmentManager());
     }
 

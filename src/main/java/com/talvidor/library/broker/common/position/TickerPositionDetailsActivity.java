@@ -549,7 +549,7 @@ public class TickerPositionDetailsActivity
                     // logo load still shows something.
                     Drawable errorDrawable = TickerIconLoader.loadIcon(this, tickerInfo);
                     ImageLoader.withActivity(this)
-                            .resizeUrl(TickerIconLoader.getIconUrl(tickerInfo.getTickerId()))
+                            .load(TickerIconLoader.getIconUrl(tickerInfo.getTickerId()))
                             .placeholder(errorDrawable)
                             .error(errorDrawable)
                             .into(tickerIcon);

@@ -316,7 +316,7 @@ public class TickerPositionDetailsPresenter extends BaseTickerPositionPresenter 
             fragment.setData(this.legInStrategyModel.getCheckedLegs(), -1, activity.getString(R.string.Option_Leg_In_1002));
             fragment.setItemClickListener((view, pos, item) ->
                     TickerPositionDetailsPresenter.this.onLegInStrategySelected(
-                            activity, view, pos, item
+                            activity, view, pos, (LegInStrategyBean) item
                     ));
             fragment.showDialog(activity.getSupportFragmentManager());
         }

@@ -68,7 +68,7 @@ public class BasePadOptionDetailFragment extends BaseViewPagerVisibleFragment im
         // The controller exists only after applyArguments has run, so a title arriving earlier is
         // dropped.
         if (controller != null) {
-            controller.updateTitle(title);
+            controller.onTitleChanged(title);
         }
     }
 
@@ -167,7 +167,7 @@ public class BasePadOptionDetailFragment extends BaseViewPagerVisibleFragment im
         }
         OptionDetailContainer detailContainer = (parentF instanceof OptionDetailContainer)?(OptionDetailContainer)parentF:null;
         if (detailContainer != null) {
-            detailContainer.registerChild(this);
+            detailContainer.addChildListener(this);
         }
     }
 
@@ -180,7 +180,7 @@ public class BasePadOptionDetailFragment extends BaseViewPagerVisibleFragment im
         }
         OptionDetailContainer detailContainer = (parentF instanceof OptionDetailContainer)?(OptionDetailContainer)parentF:null;
         if (detailContainer != null) {
-            detailContainer.unregisterChild(this);
+            detailContainer.removeChildListener(this);
         }
     }
 

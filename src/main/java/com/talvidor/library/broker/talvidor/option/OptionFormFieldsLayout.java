@@ -45,7 +45,7 @@ import com.talvidor.core.ktx.resource.OrientationKt;
 import com.talvidor.core.utils.ContextUtils;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.financechats.util.ActivityUtils;
-import com.talvidor.library.base.model.BrokerItem;
+import com.talvidor.library.base.item.AccountInfoItem;
 import com.talvidor.library.broker.common.abtest.BrokerABTestManager;
 import com.talvidor.library.broker.common.order.view.FormFieldsLayoutV2;
 import com.talvidor.library.broker.common.order.view.price.LmtPriceInputLayout;
@@ -113,7 +113,7 @@ public class OptionFormFieldsLayout extends LinearLayout implements TextChangeCa
 
     private OptionExpirationSelectLayout expirationSelectLayout;
 
-    private OrderSelectInputLayoutV2<BrokerItem> brokerSelect;
+    private OrderSelectInputLayoutV2<AccountInfoItem> brokerSelect;
 
     private OrderActionSelectLayout actionSelectLayout;
 
@@ -640,11 +640,11 @@ public class OptionFormFieldsLayout extends LinearLayout implements TextChangeCa
             return;
         }
         this.tickerRealTime = tickerRealTime;
-        this.lmtPriceInputLayout.updateTickerRealTime(tickerRealTime, null);
-        this.stopPriceInputLayout.updateTickerRealTime(tickerRealTime, null);
-        this.stopLmtPriceInputLayout.updateTickerRealTime(tickerRealTime, null);
+        this.lmtPriceInputLayout.applyQuote(tickerRealTime, null);
+        this.stopPriceInputLayout.applyQuote(tickerRealTime, null);
+        this.stopLmtPriceInputLayout.applyQuote(tickerRealTime, null);
         if (this.stopLossProfitLayout != null) {
-            this.stopLossProfitLayout.updateTickerRealTime(tickerRealTime, null);
+            this.stopLossProfitLayout.onQuoteUpdate(tickerRealTime, null);
         }
         if (fieldsObj != null) {
             // 获取ticker最新价格值
@@ -686,7 +686,7 @@ public class OptionFormFieldsLayout extends LinearLayout implements TextChangeCa
 
         // This recomputed hint is the default price for multi-leg and stop orders; see
         // getInitPrice.
-        this.marketPriceHint = OptionGreeksCalculator.calculatePrice(tickerRealTime);
+        this.marketPriceHint = OptionGreeksCalculator.getStrategyPrice(tickerRealTime);
         // 默认值设置
         String initPrice = getInitPrice();
         if (NumberUtils.isValidNumber((Object) initPrice)) {
@@ -870,7 +870,7 @@ public class OptionFormFieldsLayout extends LinearLayout implements TextChangeCa
             quantityInputLayout.setAction(action);
             stopLmtPriceInputLayout.setAction(action);
             if(stopLossProfitLayout != null) {
-                stopLossProfitLayout.onActionChanged(fieldsObj);
+                stopLossProfitLayout.onOrderChanged(fieldsObj);
             }
         }
     }
@@ -883,7 +883,7 @@ public class OptionFormFieldsLayout extends LinearLayout implements TextChangeCa
         fieldsObj.mQuantity = quantity;
         quantityInputLayout.setText(quantity);
         if (stopLossProfitLayout != null) {
-            stopLossProfitLayout.onQuantityChanged();
+            stopLossProfitLayout.refreshEstimates();
         }
     }
 
@@ -893,7 +893,7 @@ public class OptionFormFieldsLayout extends LinearLayout implements TextChangeCa
      */
     public void applyQuantityFromInput(String quantity) {
         //输入框没获取焦点时直接赋值数量
-        if (quantityInputLayout.isInputFocused()) return;
+        if (quantityInputLayout.isEditFocused()) return;
         if (CollectionUtils.isEmptyText(quantity) || quantity.equals(fieldsObj.mQuantity)) return;
         fieldsObj.mQuantity = quantity;
         quantityInputLayout.setText(quantity);
@@ -910,7 +910,7 @@ public class OptionFormFieldsLayout extends LinearLayout implements TextChangeCa
             fieldsObj.mLmtPrice = lmtPrice;
             lmtPriceInputLayout.setTextWithShakeAnimator(lmtPrice);
             if(stopLossProfitLayout != null) {
-                stopLossProfitLayout.onLimitPriceChanged(fieldsObj);
+                stopLossProfitLayout.onLimitOrderTypeChanged(fieldsObj);
             }
         } else if ("STP LMT".equals(fieldsObj.mOrderType)) {
             ViewEffectUtils.vibrateTap(getContext());
@@ -934,7 +934,7 @@ public class OptionFormFieldsLayout extends LinearLayout implements TextChangeCa
 
         // The selected index comes from whichever value won above.
         int curSelectIndex = OrderTypeUtils.indexOfOrderType(allTypes, orderType);
-        orderTypeSelectLayout.setItems(allTypes, curSelectIndex);
+        orderTypeSelectLayout.setDataSilently(allTypes, curSelectIndex);
         orderTypeSelectLayout.setAction(mFieldsObj.mOptionAction);
     }
 
@@ -947,7 +947,7 @@ public class OptionFormFieldsLayout extends LinearLayout implements TextChangeCa
         // The current entry is found with a probe item that carries only mTimeInForce. A miss
         // gives -1.
         int curSelectIndex = allTimeInForces.indexOf(new TimeInForceTextItem("", mFieldsObj.mTimeInForce));
-        timeInForceSelectLayout.setItems(allTimeInForces, curSelectIndex);
+        timeInForceSelectLayout.setDataSilently(allTimeInForces, curSelectIndex);
         AccountInfo accountInfo = TradeAccountDataManager.getInstance().getAccountByBrokerId(mFieldsObj.brokerId);
         // The GTC-aware setup applies only when the broker account is found and both feature
         // checks pass. The bracket section gets the same treatment below.
@@ -956,7 +956,7 @@ public class OptionFormFieldsLayout extends LinearLayout implements TextChangeCa
         }
 
         if (stopLossProfitLayout != null && accountInfo != null && BrokerABTestManager.getInstance().supportsUsOptionGtc(accountInfo) && ABTestManager.getInstance().isGtcEnabled()) {
-            stopLossProfitLayout.loadTimeInForceOptions(mFieldsObj, true);
+            stopLossProfitLayout.bindFields(mFieldsObj, true);
         }
     }
 
@@ -1125,8 +1125,8 @@ public class OptionFormFieldsLayout extends LinearLayout implements TextChangeCa
             if (stub != null) {
                 stopLossProfitLayout = (TalvidorOptionStopLossProfitLayout) stub.inflate();
                 // Preset ratios are 5%, 10%, 20% and 30%.
-                stopLossProfitLayout.setPresetRatios(0.05F, 0.1F, 0.2F, 0.3F);
-                stopLossProfitLayout.applyFullStyle(isFullStyle);
+                stopLossProfitLayout.setPriceRange(0.05F, 0.1F, 0.2F, 0.3F);
+                stopLossProfitLayout.setFullStyle(isFullStyle);
                 stopLossProfitLayout.setCallback(new TalvidorStopLossProfitOrderLayout.OrderCallback() {
                     // The callbacks read the fields at call time, so later quotes and rebinds are
                     // seen.
@@ -1142,7 +1142,7 @@ public class OptionFormFieldsLayout extends LinearLayout implements TextChangeCa
 
                     @Override
                     public void onOrderUpdated() {
-                        fieldsObj.setCombinedOrders(stopLossProfitLayout.buildCombinedOrders(fieldsObj));
+                        fieldsObj.setCombinedOrders(stopLossProfitLayout.buildStopLossOrder(fieldsObj));
                         if (fieldChangeListener != null) {
                             // A null ChangeType means "some bracket value changed", so listeners
                             // must accept null.
@@ -1153,7 +1153,7 @@ public class OptionFormFieldsLayout extends LinearLayout implements TextChangeCa
                     @Override
                     public void onVisibilityChanged(boolean show) {
                         if (show) {
-                            fieldsObj.setCombinedOrders(stopLossProfitLayout.buildCombinedOrders(fieldsObj));
+                            fieldsObj.setCombinedOrders(stopLossProfitLayout.buildStopLossOrder(fieldsObj));
                         } else {
                             // Hiding the section drops the combined orders, so a hidden bracket is
                             // not sent.
@@ -1164,8 +1164,8 @@ public class OptionFormFieldsLayout extends LinearLayout implements TextChangeCa
 
                 // The time-in-force options are loaded once here without the GTC flag.
                 // setTimeInForceSelectData reloads them with GTC when the account allows it.
-                stopLossProfitLayout.loadTimeInForceOptions(fieldsObj, false);
-                stopLossProfitLayout.updateTickerRealTime(tickerRealTime, null);
+                stopLossProfitLayout.bindFields(fieldsObj, false);
+                stopLossProfitLayout.onQuoteUpdate(tickerRealTime, null);
             }
         }
         stopLossProfitLayout.setVisible(true);
@@ -1223,7 +1223,7 @@ public class OptionFormFieldsLayout extends LinearLayout implements TextChangeCa
             TradeEventTracker.track(this, EventType.Input, OrderField.LimitPrice, text);
             fieldChangeListener.onFieldChanged(ChangeType.LMT_PRICE);
             if (stopLossProfitLayout != null) {
-                stopLossProfitLayout.onLimitPriceChanged(fieldsObj);
+                stopLossProfitLayout.onLimitOrderTypeChanged(fieldsObj);
             }
         } else if (viewId == stopLmtPriceInputLayout.getId()) {
             if (!"STP LMT".equals(fieldsObj.mOrderType)) {
@@ -1247,7 +1247,7 @@ public class OptionFormFieldsLayout extends LinearLayout implements TextChangeCa
             TradeEventTracker.track(this, EventType.Input, OrderField.Quantity, text);
             fieldChangeListener.onFieldChanged(ChangeType.QUANTITY);
             if (stopLossProfitLayout != null) {
-                stopLossProfitLayout.onQuantityChanged();
+                stopLossProfitLayout.refreshEstimates();
             }
         }
     }
@@ -1314,9 +1314,9 @@ public class OptionFormFieldsLayout extends LinearLayout implements TextChangeCa
         // When the bracket section is visible, its validity decides the result. Its combined
         // orders are rebuilt when valid and cleared when not.
         if (stopLossProfitLayout != null && stopLossProfitLayout.getVisibility() == View.VISIBLE) {
-            boolean isCombineOrderValid = stopLossProfitLayout.checkValid();
+            boolean isCombineOrderValid = stopLossProfitLayout.validate();
             if (isCombineOrderValid) {
-                fieldsObj.setCombinedOrders(stopLossProfitLayout.buildCombinedOrders(fieldsObj));
+                fieldsObj.setCombinedOrders(stopLossProfitLayout.buildStopLossOrder(fieldsObj));
             } else {
                 fieldsObj.setCombinedOrders(null);
             }
@@ -1392,7 +1392,7 @@ public class OptionFormFieldsLayout extends LinearLayout implements TextChangeCa
         if ("STP LMT".equals(fieldsObj.mOrderType) && !(hasStp && hasStpLmt))
             return true;
 
-        return stopLossProfitLayout != null && stopLossProfitLayout.getVisibility() == View.VISIBLE && stopLossProfitLayout.hasInvalidInput();
+        return stopLossProfitLayout != null && stopLossProfitLayout.getVisibility() == View.VISIBLE && !stopLossProfitLayout.isPriceFilled();
     }
 
     public void setStrikePriceWidthData(String strikePriceStep) {
@@ -1400,6 +1400,17 @@ public class OptionFormFieldsLayout extends LinearLayout implements TextChangeCa
         if (strikeWidthChangeLayout != null && !TextUtils.isEmpty(strikePriceStep)) {
             strikeWidthChangeLayout.setValue(strikePriceStep);
         }
+    }
+
+    /**
+     * Shows the inputs that belong to the bound order's type, as a pick in the order type list
+     * does; fillFields alone leaves them as they were.
+     */
+    public void refreshViews() {
+        if (fieldsObj == null) {
+            return;
+        }
+        setUIVisibleByOrderType(fieldsObj);
     }
 
     public void setButtonRowsVisible(boolean show) {
@@ -1437,15 +1448,15 @@ public class OptionFormFieldsLayout extends LinearLayout implements TextChangeCa
     }
 
     public void setPreviewResult(OptionPreviewResult previewResult) {
-        quantityInputLayout.setPreviewResult(previewResult);
+        quantityInputLayout.setBuyPowerInfo(previewResult);
     }
 
     public void setQuantityHint(String hint) {
-        quantityInputLayout.setHintText(hint);
+        quantityInputLayout.setTradeHint(hint);
     }
 
     public void setQuantityTip(String tip) {
-        quantityInputLayout.setTipText(tip);
+        quantityInputLayout.setLimitTip(tip);
     }
 
     /**
@@ -1492,11 +1503,11 @@ public class OptionFormFieldsLayout extends LinearLayout implements TextChangeCa
         this.actionSelectLayout.setFullStyle(this.isFullStyle);
         this.brokerSelect.setFullStyle(this.isFullStyle);
         if (this.stopLossProfitLayout != null) {
-            this.stopLossProfitLayout.applyFullStyle(this.isFullStyle);
+            this.stopLossProfitLayout.setFullStyle(this.isFullStyle);
         }
     }
 
-    public OrderSelectInputLayoutV2<BrokerItem> getBrokerSelect() {
+    public OrderSelectInputLayoutV2<AccountInfoItem> getBrokerSelect() {
         return this.brokerSelect;
     }
 

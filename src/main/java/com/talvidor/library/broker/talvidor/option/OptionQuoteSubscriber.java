@@ -184,7 +184,7 @@ public class OptionQuoteSubscriber implements BaseModel.ModelListener, MqttMessa
      * and the other fields are aggregated by name. fillDerivedPrices then replaces close and
      * change when both sides exist.
      */
-    public static TickerQuote buildQuote(List<OptionLeg> legList, String optionLegId) {
+    public static TickerQuote buildQuoteSnapshot(List<OptionLeg> legList, String optionLegId) {
 
 
         TickerQuote tk = new TickerQuote();

@@ -66,7 +66,7 @@ public class PadOptionDetailChartFragment extends BasePadOptionDetailFragment{
         // well.
         registerWithParent();
         if (controller != null){
-            setTickerEntry(controller.getTickerEntry());
+            setTickerEntry(controller.getTickerData());
         }
     }
 
@@ -78,10 +78,10 @@ public class PadOptionDetailChartFragment extends BasePadOptionDetailFragment{
             if (strategyViewModel != null) {
                 // Observers are tied to the view lifecycle, so they stop delivering after
                 // onDestroyView.
-                strategyViewModel.getUpdateLiveData().observe(getViewLifecycleOwner(), new SafeObserver<Boolean>() {
+                strategyViewModel.getLegsUpdated().observe(getViewLifecycleOwner(), new SafeObserver<Boolean>() {
                     @Override
                     protected void onDataReceived(Boolean response) {
-                        OptionStrategyBean optionBean = strategyViewModel.getCurrentStrategy(true);
+                        OptionStrategyBean optionBean = strategyViewModel.fetchStrategyBean(true);
                         if (optionBean == null) return;
                         // Only the first leg of the current strategy drives the chart.
                         List<OptionLeg> list = optionBean.getOptionLegList();
@@ -89,7 +89,7 @@ public class PadOptionDetailChartFragment extends BasePadOptionDetailFragment{
                             OptionLeg leg = list.get(0);
                             if (leg == null) return;
                             TickerKey tickerKey = new TickerKey(leg.getTickerId());
-                            tickerKey.belongTickerId = strategyViewModel.getBelongTickerId();
+                            tickerKey.belongTickerId = strategyViewModel.getStockTickerId();
                             String regionId = optionBean.getRegionId();
                             // The empty check is needed because TextUtils.isDigitsOnly returns
                             // true for an empty string. Any other non-numeric region id falls back

@@ -55,7 +55,7 @@ public class PadOptionDetailFragment extends BaseViewPagerVisibleFragment implem
      * "SingleLongCalls".
      */
     protected PadOptionDetailPresenter buildPresenter() {
-        OptionStrategyAsyncViewModel viewModel = OptionStrategyAsyncViewModel.Companion.obtain(this,
+        OptionStrategyAsyncViewModel viewModel = OptionStrategyAsyncViewModel.Companion.create(this,
                 "create OptionStrategyAsyncViewModel from PadOptionDetailFragment",false);
         TickerData tickerData = optionDataHolder.getTickerData();
         if (tickerData != null && tickerData.tickerKey != null) {
@@ -63,7 +63,7 @@ public class PadOptionDetailFragment extends BaseViewPagerVisibleFragment implem
             String tickerId = tickerOption.getBelongTickerId();
             ArrayList<OptionLeg> legs = new ArrayList<>();
             legs.add(new OptionLeg(tickerOption, 1, 1));
-            viewModel.initStrategy(tickerId, "SingleLongCalls", legs);
+            viewModel.updateFromParams(tickerId, "SingleLongCalls", legs);
         }
         PadOptionDetailPresenter presenter = new PadOptionDetailPresenter();
         presenter.setStrategyViewModel(viewModel);
@@ -84,14 +84,14 @@ public class PadOptionDetailFragment extends BaseViewPagerVisibleFragment implem
 
 
     protected void observeOptionLegs() {
-        OptionStrategyAsyncViewModel viewModel = OptionStrategyAsyncViewModel.Companion.obtain(this, "",false);
-        viewModel.getLegChangeEvent().observe(this, new SafeObserver<Boolean>() {
+        OptionStrategyAsyncViewModel viewModel = OptionStrategyAsyncViewModel.Companion.create(this, "",false);
+        viewModel.getLegsUpdated().observe(this, new SafeObserver<Boolean>() {
             @Override
             protected void onDataReceived(final Boolean hasData) {
 
                 // Each leg-change event re-reads the current legs and moves the detail to the
                 // first one.
-                List<OptionLeg> optionLegList = viewModel.getOptionLegs(true);
+                List<OptionLeg> optionLegList = viewModel.getOptionLegList(true);
                 handleOptionLegListChanged(optionLegList);
             }
         });

@@ -965,7 +965,7 @@ public class OptionOrderDetailsActivity extends TradeMvpActivity<OptionOrderDeta
         if (!CollectionUtils.isEmpty(optionStrategy)) {
             this.legs = list;
             TickerQuote snapshot = OptionQuoteSubscriber.buildQuoteSnapshot(list, optionStrategy);
-            simpleQuoteView.setQuote(
+            simpleQuoteView.bindQuote(
                     snapshot,
                     null,
                     true,

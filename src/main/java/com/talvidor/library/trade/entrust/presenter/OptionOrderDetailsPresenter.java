@@ -35,7 +35,7 @@ import com.talvidor.library.trade.util.TradeHelper;
 import com.talvidor.library.tradenetwork.ApiCallback;
 import com.talvidor.library.tradenetwork.ErrorResponse;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
-import com.talvidor.commonmodule.trade.model.OptionPosition;
+import com.talvidor.library.tradenetwork.bean.position.OptionPosition;
 import com.talvidor.library.tradenetwork.bean.position.OptionPositionDetail;
 import com.talvidor.library.tradenetwork.bean.summary.ComboOrder;
 import com.talvidor.library.tradenetwork.bean.summary.ComboOrderLeg;
@@ -396,7 +396,7 @@ public class OptionOrderDetailsPresenter extends BasePresenter<OptionOrderDetail
             // leg quantity is shown.
             for (OptionPosition optionPosition : optionPositions) {
                 if (orderDetail.legPositionId.equals(optionPosition.id)) {
-                    showLegQuantity(orderDetail.legInStrategy, orderDetail.action, orderDetail.orders, optionPosition.position, optionPosition.getTitle(), optionPosition.getSubTitle(), true);
+                    showLegQuantity(orderDetail.legInStrategy, orderDetail.action, orderDetail.orders, optionPosition.quantity, optionPosition.getTitle(), optionPosition.getSubTitle(), true);
 
                     break;
                 }

@@ -10,10 +10,10 @@ public final class LiteDepositContainerActivityLauncher {
   public static void bind(LiteDepositContainerActivity target) {
     if (target == null) return;
     Intent intent = target.getIntent();
-    // The page is applied before the account, so onHotTopicClick runs before this bind calls
-    // setAccount. Code reading the account inside onHotTopicClick sees only what was set earlier.
+    // The page is applied before the account, so setDepositType runs before this bind calls
+    // setAccount.
     if (intent.hasExtra(PAGE_INTENT_KEY) && intent.getSerializableExtra(PAGE_INTENT_KEY) != null) {
-      target.onHotTopicClick((com.talvidor.lite.deposit.ui.deposit.viewmodel.DepositPage)intent.getSerializableExtra(PAGE_INTENT_KEY));
+      target.setDepositType((com.talvidor.lite.deposit.ui.deposit.viewmodel.DepositPage)intent.getSerializableExtra(PAGE_INTENT_KEY));
     }
     if (intent.hasExtra(ACCOUNT_INFO_INTENT_KEY) && intent.getSerializableExtra(ACCOUNT_INFO_INTENT_KEY) != null) {
       target.setAccount((com.talvidor.library.tradenetwork.bean.AccountInfo)intent.getSerializableExtra(ACCOUNT_INFO_INTENT_KEY));

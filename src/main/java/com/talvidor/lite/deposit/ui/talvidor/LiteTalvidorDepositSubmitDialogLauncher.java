@@ -34,7 +34,7 @@ public final class LiteTalvidorDepositSubmitDialogLauncher {
             instance.setAmount(savedInstanceState.getString(INPUT_AMOUNT_INTENT_KEY));
         }
         if(savedInstanceState.containsKey(AVAILABLE_FUNDS_INFO_INTENT_KEY) && savedInstanceState.getSerializable(AVAILABLE_FUNDS_INFO_INTENT_KEY) != null) {
-            instance.setAvailableFunds((com.talvidor.robot.advisor.request.AvailableFunds) savedInstanceState.getSerializable(AVAILABLE_FUNDS_INFO_INTENT_KEY));
+            instance.setEstimate((com.talvidor.robot.advisor.request.AvailableFunds) savedInstanceState.getSerializable(AVAILABLE_FUNDS_INFO_INTENT_KEY));
         }
     }
 

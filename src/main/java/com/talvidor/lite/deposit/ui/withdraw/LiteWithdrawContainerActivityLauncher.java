@@ -20,7 +20,7 @@ public final class LiteWithdrawContainerActivityLauncher {
         }
         Intent intent = activity.getIntent();
         if(intent.hasExtra(PAGE_INTENT_KEY) && intent.getSerializableExtra(PAGE_INTENT_KEY)!=null) {
-            activity.onHotTopicClick((WithdrawPage) intent.getSerializableExtra(PAGE_INTENT_KEY));
+            activity.setWithdrawType((WithdrawPage) intent.getSerializableExtra(PAGE_INTENT_KEY));
         }
         if(intent.hasExtra(ACCOUNT_INFO_INTENT_KEY) && intent.getSerializableExtra(ACCOUNT_INFO_INTENT_KEY)!=null) {
             activity.setAccount((AccountInfo) intent.getSerializableExtra(ACCOUNT_INFO_INTENT_KEY));

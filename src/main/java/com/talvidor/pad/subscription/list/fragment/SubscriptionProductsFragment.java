@@ -22,7 +22,7 @@ import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.core.framework.service.services.account.LoginListener;
 import com.talvidor.core.framework.service.services.account.LoginService;
 import com.talvidor.core.framework.service.services.operation.AbstractOperationMessageView;
-import com.talvidor.core.framework.service.services.operation.OperationMessageFactory;
+import com.talvidor.core.framework.service.services.operation.OperationService;
 import com.talvidor.core.framework.service.services.operation.bean.OperationMessage;
 import com.talvidor.core.ktx.app.service.ServiceKt;
 import com.talvidor.core.ktx.resource.ResourceKt;
@@ -248,7 +248,8 @@ public class SubscriptionProductsFragment extends PadBaseFragment implements
     }
 
     @Override
-    public void showOperation(OperationMessageFactory factory, OperationMessage data) {
+    public void showOperation(OperationService factory, OperationMessage data) {
+
         // The banner is built only when the message and its data exist and the fragment has a
         // context, so requireContext does not throw. In every other case the operation layout is
         // hidden.

@@ -12,7 +12,7 @@ import com.talvidor.core.framework.service.services.account.LoginListener;
 import com.talvidor.core.framework.service.services.account.LoginService;
 import com.talvidor.core.framework.service.services.listeners.ChangeListener;
 import com.talvidor.core.framework.service.services.listeners.OperationCallback;
-import com.talvidor.core.framework.service.services.portfolio.bean.CollectedPortfolio;
+import com.talvidor.core.framework.service.services.json.group.PortfolioGroup;
 import com.talvidor.core.utils.CallbackList;
 import com.talvidor.core.utils.DiskCache;
 import com.talvidor.networkapi.config.HostConfig;
@@ -37,7 +37,7 @@ import retrofit2.Response;
  * the main thread.
  */
 public class PortfolioCollectManager {
-    private ArrayList<CollectedPortfolio> collectList;
+    private ArrayList<PortfolioGroup> collectList;
     private CallbackList<ChangeListener> changeNotifier;
     private LoginService accountService;
     private Handler handler;
@@ -84,7 +84,7 @@ public class PortfolioCollectManager {
     private PortfolioCollectManager() {
         collectList = null;
         changeNotifier = new CallbackList<>();
-        portfolioCache = DiskCache.get(BaseApplication.instance, "CollectPortfolio");
+        portfolioCache = DiskCache.open(BaseApplication.instance, "CollectPortfolio");
         quoteApi = ApiServiceFactory.getInstance()
                 .createService(FastjsonQuoteGwInterface.class, DnsManager.getUrl(HostConfig.ApiType.QUOTEAPI_GW));
         handler = new Handler(Looper.getMainLooper());
@@ -127,7 +127,7 @@ public class PortfolioCollectManager {
     /**
      * Returns a copy, so callers can keep or change it without touching the shared list.
      */
-    public List<CollectedPortfolio> getCollectList() {
+    public List<PortfolioGroup> getCollectList() {
         return new ArrayList<>(collectList);
     }
 
@@ -135,7 +135,7 @@ public class PortfolioCollectManager {
      * Clears and refills the same list object instead of assigning a new one. A null or empty
      * server list empties it. Listeners are notified only after the lock is released.
      */
-    private void replaceCollectList(List<CollectedPortfolio> collectList) {
+    private void replaceCollectList(List<PortfolioGroup> collectList) {
         synchronized (this) {
             this.collectList.clear();
             if (!CollectionUtils.isEmpty(collectList)) {
@@ -168,9 +168,9 @@ public class PortfolioCollectManager {
         collectItem.tabId = tabId;
         collectItem.bizId = bizId;
 
-        quoteApi.addCollect(RequestBody.create(MediaTypes.JSON, JsonUtils.toJson(collectItem))).enqueue(new Callback<CollectedPortfolio>() {
+        quoteApi.addCollect(RequestBody.create(MediaTypes.JSON, JsonUtils.toJson(collectItem))).enqueue(new Callback<PortfolioGroup>() {
             @Override
-            public void onResponse(Call<CollectedPortfolio> call, Response<CollectedPortfolio> response) {
+            public void onResponse(Call<PortfolioGroup> call, Response<PortfolioGroup> response) {
                 if (response.isSuccessful() && response.body() != null) {
                     insertCollectLocally(response.body());
                     if (callback != null) {
@@ -184,7 +184,7 @@ public class PortfolioCollectManager {
             }
 
             @Override
-            public void onFailure(Call<CollectedPortfolio> call, Throwable t) {
+            public void onFailure(Call<PortfolioGroup> call, Throwable t) {
                 if (callback != null) {
                     callback.onDismiss();
                 }
@@ -198,7 +198,7 @@ public class PortfolioCollectManager {
      * a repeated add never duplicates an entry. isCollected may take the same monitor again, which
      * Java allows.
      */
-    private void insertCollectLocally(CollectedPortfolio item) {
+    private void insertCollectLocally(PortfolioGroup item) {
         synchronized (this) {
             if (item != null && !isCollected(item)) {
                 collectList.add(0, item);
@@ -212,13 +212,13 @@ public class PortfolioCollectManager {
      * Matches by id when the item has one, otherwise by region, group, tab and biz together. The
      * scan runs from the end, so with several matches the one nearest the tail is removed.
      */
-    public void removeCollect(CollectedPortfolio item, OperationCallback callback) {
+    public void removeCollect(PortfolioGroup item, OperationCallback callback) {
         if (item == null) {
             return;
         }
-        CollectedPortfolio toRemove = null;
+        PortfolioGroup toRemove = null;
         for (int i = collectList.size() - 1; i >= 0; --i) {
-            CollectedPortfolio pt = collectList.get(i);
+            PortfolioGroup pt = collectList.get(i);
 
             if ((!TextUtils.isEmpty(item.id) && TextUtils.equals(item.id, pt.id)) || (item.regionId == pt.regionId
                     && TextUtils.equals(item.groupId, pt.groupId)
@@ -234,9 +234,9 @@ public class PortfolioCollectManager {
     }
 
     public void removeCollectByTab(int regionId, String groupId, String tabId, OperationCallback callback) {
-        CollectedPortfolio toRemove = null;
+        PortfolioGroup toRemove = null;
         for (int i = collectList.size() - 1; i >= 0; --i) {
-            CollectedPortfolio pt = collectList.get(i);
+            PortfolioGroup pt = collectList.get(i);
             if (regionId == pt.regionId
                     && TextUtils.equals(groupId, pt.groupId)
                     && TextUtils.equals(tabId, pt.tabId)) {
@@ -250,9 +250,9 @@ public class PortfolioCollectManager {
     }
 
     public void removeCollectByBiz(int regionId, String groupId, String bizId, OperationCallback callback) {
-        CollectedPortfolio toRemove = null;
+        PortfolioGroup toRemove = null;
         for (int i = collectList.size() - 1; i >= 0; --i) {
-            CollectedPortfolio pt = collectList.get(i);
+            PortfolioGroup pt = collectList.get(i);
             if (regionId == pt.regionId
                     && TextUtils.equals(groupId, pt.groupId)
                     && TextUtils.equals(bizId, pt.bizId)
@@ -270,9 +270,9 @@ public class PortfolioCollectManager {
      * Matches any entry of the group whatever its tab or biz, and removes only one entry per call.
      */
     public void removeCollectByGroup(int regionId, String groupId, OperationCallback callback) {
-        CollectedPortfolio toRemove = null;
+        PortfolioGroup toRemove = null;
         for (int i = collectList.size() - 1; i >= 0; --i) {
-            CollectedPortfolio pt = collectList.get(i);
+            PortfolioGroup pt = collectList.get(i);
             if (regionId == pt.regionId
                     && TextUtils.equals(groupId, pt.groupId)) {
                 toRemove = collectList.get(i);
@@ -288,7 +288,7 @@ public class PortfolioCollectManager {
      * Only the id is sent to the server. With no matching item the callback gets onConfirm, so
      * "not collected" counts as removed.
      */
-    private void deleteCollect(CollectedPortfolio item, OperationCallback callback) {
+    private void deleteCollect(PortfolioGroup item, OperationCallback callback) {
         if (item != null) {
             CollectItem collectItem = new CollectItem();
             collectItem.id = item.id;
@@ -326,7 +326,7 @@ public class PortfolioCollectManager {
 
     public boolean containsGroup(int regionId, String groupId) {
         for (int i = collectList.size() - 1; i >= 0; --i) {
-            CollectedPortfolio item = collectList.get(i);
+            PortfolioGroup item = collectList.get(i);
             if (item == null) {
                 continue;
             }
@@ -342,7 +342,7 @@ public class PortfolioCollectManager {
      * item must not be null. The check used depends on which of tabId and bizId are set. With
      * neither set, any entry of the same group counts, even one with a tab or biz.
      */
-    public boolean isCollected(CollectedPortfolio item) {
+    public boolean isCollected(PortfolioGroup item) {
         if (CollectionUtils.isEmpty(item.tabId) && CollectionUtils.isEmpty(item.bizId)) {
             return containsGroup(item.regionId, item.groupId);
         } else if (CollectionUtils.isEmpty(item.tabId) && !CollectionUtils.isEmpty(item.bizId)) {
@@ -358,7 +358,7 @@ public class PortfolioCollectManager {
     public boolean containsTab(int regionId, String groupId, String tabId) {
         synchronized (this) {
             for (int i = collectList.size() - 1; i >= 0; --i) {
-                CollectedPortfolio item = collectList.get(i);
+                PortfolioGroup item = collectList.get(i);
                 if (item == null) {
                     continue;
                 }
@@ -375,7 +375,7 @@ public class PortfolioCollectManager {
     public boolean containsTabAndBiz(int regionId, String groupId, String tabId, String bizId) {
         synchronized (this) {
             for (int i = collectList.size() - 1; i >= 0; --i) {
-                CollectedPortfolio item = collectList.get(i);
+                PortfolioGroup item = collectList.get(i);
                 if (item == null) {
                     continue;
                 }
@@ -391,7 +391,7 @@ public class PortfolioCollectManager {
     public boolean containsBiz(int regionId, String groupId, String bizId) {
         synchronized (this) {
             for (int i = collectList.size() - 1; i >= 0; --i) {
-                CollectedPortfolio item = collectList.get(i);
+                PortfolioGroup item = collectList.get(i);
                 if (item == null) {
                     continue;
                 }
@@ -430,10 +430,10 @@ public class PortfolioCollectManager {
         });
     }
 
-    private ArrayList<CollectedPortfolio> loadCollectListFromCache() {
+    private ArrayList<PortfolioGroup> loadCollectListFromCache() {
         if (accountService.isLoggedIn()) {
             // The key is per user. For example, user "a" reads "portfolioCollecta".
-            return (ArrayList<CollectedPortfolio>) (portfolioCache.getAsObject("portfolioCollect" + accountService.getUsername()));
+            return (ArrayList<PortfolioGroup>) (portfolioCache.getAsObject("portfolioCollect" + accountService.getUsername()));
         }
         return null;
     }
@@ -451,7 +451,7 @@ public class PortfolioCollectManager {
      */
     class GetCollectListModel extends FastjsonSinglePageModel {
 
-        protected void onCollectListLoaded(int respType, String msg, List<CollectedPortfolio> list) {
+        protected void onCollectListLoaded(int respType, String msg, List<PortfolioGroup> list) {
             if (respType == 1) {
                 replaceCollectList(list);
             }
@@ -459,7 +459,7 @@ public class PortfolioCollectManager {
 
         @Override
         protected void onDataLoadFinish(int respType, String msg, Object data) {
-            onCollectListLoaded(respType, msg, (List<CollectedPortfolio>) data);
+            onCollectListLoaded(respType, msg, (List<PortfolioGroup>) data);
         }
 
         @Override

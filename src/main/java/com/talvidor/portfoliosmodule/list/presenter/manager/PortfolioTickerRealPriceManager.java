@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.baseui.model.BaseModel;
-import com.talvidor.core.framework.bean.OrderBook;
+import com.talvidor.core.framework.bean.OrderBookItem;
 import com.talvidor.core.framework.bean.TickerQuote;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.PreferenceService;
@@ -197,7 +197,7 @@ public abstract class PortfolioTickerRealPriceManager {
 
 		@Override
 		public List<PortfolioTicker> getTickers() {
-			return portfolioService.getTickers(listType);
+			return portfolioService.getPortfolioTickers(listType);
 		}
 
 		@Override
@@ -214,11 +214,11 @@ public abstract class PortfolioTickerRealPriceManager {
 
 		@Override
 		public List<PortfolioTicker> getTickers() {
-			return portfolioService.getTickers(listType);
+			return portfolioService.getPortfolioTickers(listType);
 		}
 
 		@Override
-		public void onOrderBookLoaded(List<OrderBook> list, boolean more, boolean exclude) {
+		public void onOrderBookLoaded(List<OrderBookItem> list, boolean more, boolean exclude) {
 			portfolioService.updateOrderBooks(list, exclude, listType);
 		}
 	}

@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.baseui.model.BaseModel;
-import com.talvidor.core.framework.bean.OrderBook;
+import com.talvidor.core.framework.bean.OrderBookItem;
 import com.talvidor.core.framework.bean.TickerQuote;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.PreferenceService;
@@ -188,7 +188,7 @@ public abstract class RegionTickerRealPriceManager {
 
 		@Override
 		public List<PortfolioTicker> getTickers() {
-			return portfolioService.getTickers(regionId);
+			return portfolioService.getRegionTickers(regionId);
 		}
 
 		@Override
@@ -205,11 +205,11 @@ public abstract class RegionTickerRealPriceManager {
 
 		@Override
 		public List<PortfolioTicker> getTickers() {
-			return portfolioService.getTickers(regionId);
+			return portfolioService.getRegionTickers(regionId);
 		}
 
 		@Override
-		public void onOrderBookLoaded(List<OrderBook> list, boolean more, boolean exclude) {
+		public void onOrderBookLoaded(List<OrderBookItem> list, boolean more, boolean exclude) {
 			portfolioService.updateOrderBooks(list, exclude, regionId);
 		}
 	}

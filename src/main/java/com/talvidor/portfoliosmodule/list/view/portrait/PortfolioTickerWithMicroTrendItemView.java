@@ -132,7 +132,7 @@ public class PortfolioTickerWithMicroTrendItemView extends LinearLayout
     shadowView.setCrypto(isCrypto);
     shadowView.setValue(data.getCurrentPrice());
     updateTextSizes();
-    int status = ColorUtils.getStatusType(data);
+    int status = ColorUtils.getChangeStatusType(data);
     // The display name wins when it is non-empty; otherwise the ticker name is used.
     String tickerName =
         TextUtils.isEmpty(data.getDisName()) ? data.getTickerName() : data.getDisName();
@@ -148,8 +148,8 @@ public class PortfolioTickerWithMicroTrendItemView extends LinearLayout
     microTrendView.bindTicker(data.getTickerId(), forceReload);
     microTrendView.setCrypto(isCrypto);
     // The status chip background always uses change type 0, whatever the price move.
-    stockStatus.setBackground(ColorUtils.getBackgroundForChange(0));
-    String statusStr = ColorUtils.getStatusText(getContext(), status);
+    stockStatus.setBackground(ColorUtils.getChangeBackground(0));
+    String statusStr = ColorUtils.getChangeStatusTag(getContext(), status);
     // A non-empty status text replaces the price box. In that case increaseText and the ratio
     // views are not updated and keep their previous text.
     if (!CollectionUtils.isEmpty(statusStr)) {

@@ -160,8 +160,8 @@ public class PortfolioTickerWithoutMicroTrendItemView extends LinearLayout
     stockIncreaseText.setText(increase);
     // 最新价
     priceText.setText(price);
-    int status = ColorUtils.getStatusType(data);
-    String statusStr = ColorUtils.getStatusText(context, status);
+    int status = ColorUtils.getChangeStatusType(data);
+    String statusStr = ColorUtils.getChangeStatusTag(context, status);
 
     if (!CollectionUtils.isEmpty(statusStr)) {
       stockChangeLayout.setVisibility(View.GONE);
@@ -196,17 +196,17 @@ public class PortfolioTickerWithoutMicroTrendItemView extends LinearLayout
    */
   private void applyColors(int interval,int increaseType,int ratioType,boolean isCrypto) {
     stockIncreaseText.setMaxTextSizeInUnit(TypedValue.COMPLEX_UNIT_PX,
-        textSizeConfig.mainTextSizes[interval]);
+        textSizeConfig.priceTextSizes[interval]);
     compensationRatioLabel.setMaxTextSizeInUnit(TypedValue.COMPLEX_UNIT_PX,
-        textSizeConfig.mainTextSizes[interval]);
+        textSizeConfig.priceTextSizes[interval]);
     compensationRatio.setMaxTextSizeInUnit(TypedValue.COMPLEX_UNIT_PX,
-        textSizeConfig.mainTextSizes[interval]);
+        textSizeConfig.priceTextSizes[interval]);
     stockIncreasePercentageText.setMaxTextSizeInUnit(TypedValue.COMPLEX_UNIT_PX,
-        textSizeConfig.secondaryTextSizes[interval]);
+        textSizeConfig.symbolTextSizes[interval]);
     priceText.setMaxTextSizeInUnit(TypedValue.COMPLEX_UNIT_PX,
-        textSizeConfig.secondaryTextSizes[interval]);
+        textSizeConfig.symbolTextSizes[interval]);
     stockStatus.setMaxTextSizeInUnit(TypedValue.COMPLEX_UNIT_PX,
-        textSizeConfig.secondaryTextSizes[interval]);
+        textSizeConfig.symbolTextSizes[interval]);
     stockIncreasePercentageText.setTextColor(
         ColorUtils.getChangeColor(context, increaseType, isCrypto));
     stockIncreaseText.setTextColor(ThemeUtils.applyAlphaRatio(0.88F,

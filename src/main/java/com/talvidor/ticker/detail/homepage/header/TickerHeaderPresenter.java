@@ -22,9 +22,9 @@ import com.talvidor.core.framework.baseui.model.BaseModel;
 import com.talvidor.core.framework.bean.TickerQuote;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.PreferenceService;
-import com.talvidor.core.framework.service.services.operation.OperationListener;
+import com.talvidor.core.framework.service.services.operation.OperationCallback;
 import com.talvidor.core.framework.service.services.operation.OperationService;
-import com.talvidor.core.framework.service.services.operation.bean.OperationItem;
+import com.talvidor.core.framework.service.services.operation.bean.OperationMessage;
 import com.talvidor.core.framework.service.services.subscription.bean.DataLevelBean;
 import com.talvidor.core.ktx.thread.ThreadUtils;
 import com.talvidor.core.ktx.collection.ListKt;
@@ -78,19 +78,19 @@ public class TickerHeaderPresenter extends BaseTickerSubViewPresenter<TickerHead
    * Held as one instance so the same listener object is registered each time.
    */
   private final LeverageInfoListener leverageListener = this::onTradeLevelChanged;
-  private final OperationListener operationListener = new OperationListener() {
+  private final OperationCallback operationListener = new OperationCallback() {
     @Override
-    public void onOperationShow(OperationItem operationItem) {
+    public void onMessageLoaded(OperationMessage operationItem) {
       Logger2.debug("TickerHeaderPresenter", operationItem.getId() + "---" + operationItem.getMessageProtocolUri());
       showOperationBanner(ServiceRegistry.getInstance().getService(OperationService.class), operationItem);
     }
 
     @Override
-    public void onOperationEmpty() {
+    public void onMessageEmpty() {
     }
 
     @Override
-    public void onOperationClose() {
+    public void onMessageClosed() {
 
     }
   };
@@ -643,16 +643,17 @@ public class TickerHeaderPresenter extends BaseTickerSubViewPresenter<TickerHead
   private void subscribeOperation() {
     OperationService operation = ServiceRegistry.getInstance().getService(OperationService.class);
     if (operation != null) {
-      operation.register(operationListener, tickerKey3.tickerId);
+      operation.requestOperation(1, null, tickerKey3.tickerId, null, operationListener);
     }
   }
 
-  public void showOperationBanner(OperationService operation, OperationItem item) {
+  public void showOperationBanner(OperationService operation, OperationMessage item) {
     if (getView() == null) {
       return;
     }
     item.backgroup_trans = true;
-    View operationView = operation.createOperationView(getView().getContext(), view -> onBannerClick((View) view), item);
+    View operationView = operation.createMessageView(getView().getContext(), view -> onBannerClick((View) view), item);
+
     getView().showOperationView(operationView);
   }
 

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.talvidor.commonmodule.position.view.HeaderSortListener
 import com.talvidor.commonmodule.position.view.HeaderSortView
-import com.talvidor.commonmodule.utils.DateFormatUtils
+import com.talvidor.commonmodule.utils.DateUtils2
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.commonmodule.views.adapter.BaseRecyclerAdapter
 import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder
@@ -45,7 +45,7 @@ class InstitutionsHoldingsAdapter(context: Context) : BaseRecyclerAdapter<Holdin
                     viewHolder.setText(R.id.name, item.institutionalHolding.orgName)
                     viewHolder.setText(
                         R.id.transactionDate,
-                        DateFormatUtils.formatDate(item.institutionalHolding.holdingsDate)
+                        DateUtils2.formatDate(item.institutionalHolding.holdingsDate)
                     )
                     // type为1或2时按增加处理
                     val changeValue = 1 == item.institutionalHolding.type

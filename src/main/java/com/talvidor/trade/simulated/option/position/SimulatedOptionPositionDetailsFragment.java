@@ -344,7 +344,7 @@ public class SimulatedOptionPositionDetailsFragment extends NoActionPadBaseFragm
         optionStrategyHelper.setDataListener(this);
 
         if (loadingLayout != null) {
-            loadingLayout.initStyle();
+            loadingLayout.clearBackgrounds();
             loadingLayout.setBackground(findView(R.id.root_layout).getBackground());
         }
         rvFirstText = (TalvidorTextView) findView(R.id.tv_rv_first);
@@ -641,7 +641,7 @@ public class SimulatedOptionPositionDetailsFragment extends NoActionPadBaseFragm
         }
 
         // Day profit and loss is shown only if the TodayProfitLossManager for this account has
-        // data for these ticker ids. A missing manager counts as no data, and the day fields then
+        // every one of these ticker ids enabled. A missing manager counts as no data, and the day fields then
         // show "-- --".
         List<String> tickerIds = new ArrayList<>();
         if (optionPositionDetail.positions != null) {
@@ -649,11 +649,11 @@ public class SimulatedOptionPositionDetailsFragment extends NoActionPadBaseFragm
                 tickerIds.add(position.tickerId);
             }
         }
-        TodayProfitLossManager todayProfitLossManager = TodayProfitLossManager.get(secAccount);
-        hasDayProfit = todayProfitLossManager != null && todayProfitLossManager.hasDayProfitLoss(tickerIds);
+        TodayProfitLossManager todayProfitLossManager = TodayProfitLossManager.getInstance(secAccount);
+        hasDayProfit = todayProfitLossManager != null && todayProfitLossManager.allEnabled(tickerIds);
 
-        rawLegs = OptionLegHelper.buildLegs(optionPositionDetail);
-        legs = OptionStrategyManager.normalizeLegs(rawLegs);
+        rawLegs = OptionLegHelper.toLegsFromPositionDetail(optionPositionDetail);
+        legs = OptionStrategyManager.cloneLegs(rawLegs);
         // The open button uses the close side and the close button uses the reverse side. Both
         // come from the presenter, so they follow the loaded position.
         String closeSide = ((SimulatedOptionPositionDetailsPresenter) presenter).getCloseSide();
@@ -661,7 +661,7 @@ public class SimulatedOptionPositionDetailsFragment extends NoActionPadBaseFragm
         openButton.setOrderActionStyle(closeSide);
 
         String reverseSide = ((SimulatedOptionPositionDetailsPresenter) presenter).getReverseSide();
-        closeButton.setSide(reverseSide, false);
+        closeButton.applyOrderSide(reverseSide, false);
         // The close button is hidden once the presenter reports the position as closed.
         closeButton.setVisibility(((SimulatedOptionPositionDetailsPresenter) presenter).isPositionClosed() ? View.GONE : View.VISIBLE);
 
@@ -677,7 +677,7 @@ public class SimulatedOptionPositionDetailsFragment extends NoActionPadBaseFragm
             }
         }
 
-        if (QuotesFeatures.getInstance().isTickerIconEnabled()) {
+        if (QuotesFeatures.getInstance().isLogoEnabled()) {
             try {
                 String tickerId = optionPositionDetail.getStockTickerId();
                 // An empty or null positions list throws here. The catch hides the icon instead of
@@ -716,13 +716,13 @@ public class SimulatedOptionPositionDetailsFragment extends NoActionPadBaseFragm
                     } else {
                         titleText.setText(optionPositionDetail.positions.get(0).underlyingSymbol);
                     }
-                    subTitleText.setText(OptionStrategyManager.getStrategyName(optionPositionDetail.optionStrategy));
+                    subTitleText.setText(OptionStrategyManager.getStrategyDisplayName(optionPositionDetail.optionStrategy));
                 }
             }
         }
         // The action bar copies the header texts so the faded-in bar title matches the header once
         // it scrolls away.
-        getActionBar().setTitleText(titleText.getText().toString());
+        getActionBar().setTitle(titleText.getText().toString());
         getActionBar().setSubTitleTextView(subTitleText.getText().toString());
 
 
@@ -758,15 +758,15 @@ public class SimulatedOptionPositionDetailsFragment extends NoActionPadBaseFragm
             dayProfitLossText.setTextColor(ColorUtils.getChangeColor(getActivity(), 0, false));
         }
 
-        headerView.setData(optionPositionDetail, optionType);
+        headerView.setPositionData(optionPositionDetail, optionType);
 
         if (!CollectionUtils.isEmpty(optionPositionDetail.positions)) {
             if (optionType != 2) {
                 OptionPosition position = optionPositionDetail.positions.get(0);
                 boolean isNoneZero = NumberUtils.isNonZero(position.quantity);
-                // A missing quote does not block the close label; only a quote of halted type
-                // does. bindTicker also removes the label when a halted quote arrives later.
-                boolean isValidTicker = this.tickerRealTime != null && !ColorUtils.isHaltedType(this.tickerRealTime.getType());
+                // A missing quote does not block the close label; only a quote of stock type
+                // does. bindTicker also removes the label when a stock quote arrives later.
+                boolean isValidTicker = this.tickerRealTime != null && !ColorUtils.isStockType(this.tickerRealTime.getType());
                 // 持仓数量不为0且行情类型允许时才显示平仓项
                 updateCloseLabel(isNoneZero && (this.tickerRealTime == null ? true : isValidTicker));
                 updateCloseState(position.optionCanExercise == 0, ((SimulatedOptionPositionDetailsPresenter) presenter).getSubmittedQuantity());
@@ -796,7 +796,7 @@ public class SimulatedOptionPositionDetailsFragment extends NoActionPadBaseFragm
         if (!CollectionUtils.isEmpty(optionPositionDetail.positions)) {
             OptionPosition position = optionPositionDetail.positions.get(0);
             if (position != null) {
-                exerciseRecordAdapter.setTickerId(optionPositionDetail.positions.get(0).tickerId);
+                exerciseRecordAdapter.setOrderId(optionPositionDetail.positions.get(0).tickerId);
                 if (!TradeHelper.isSingaporeBroker(secAccount)) { // 该broker不显示行权信息
                     showExerciseList(optionPositionDetail.positions.get(0).exerciseRecords);
                 }
@@ -917,7 +917,8 @@ public class SimulatedOptionPositionDetailsFragment extends NoActionPadBaseFragm
         return financeChartHolder;
     }
 
-    public void onError(String errorMsg) {
+    @Override
+    public void showError(String errorMsg) {
         headerView.setMidPrice(errorMsg);
     }
 
@@ -931,7 +932,7 @@ public class SimulatedOptionPositionDetailsFragment extends NoActionPadBaseFragm
         if (!CollectionUtils.isEmpty(optionStrategy)) {
             this.legs = legs;
             TickerQuote bean = OptionQuoteSubscriber.buildQuoteSnapshot(legs, optionStrategy);
-            simpleQuoteView.setData(bean, null, true, false);
+            simpleQuoteView.bindQuote(bean, null, true, false);
             boolean isSingleLeg = this.legs != null ? this.legs.size() == 1 : false;
             chartGroupViewModel.updateStrategyTexts(isSingleLeg, ((SimulatedOptionPositionDetailsPresenter) presenter).getCloseSide(), bean.getImpVol(), bean.getDelta(), bean.getTheta());
             // Profit and loss is recomputed only when an underlying quote came with the change;
@@ -971,7 +972,7 @@ public class SimulatedOptionPositionDetailsFragment extends NoActionPadBaseFragm
     @Override
     public void showTransactions(List<OptionPositionFilledRecord> positionRecords) {
         if (positionAdapter != null) {
-            positionAdapter.setData(positionRecords);
+            positionAdapter.setItems(positionRecords);
         }
         refreshLayout.finishRefresh(0, true);
     }
@@ -979,7 +980,7 @@ public class SimulatedOptionPositionDetailsFragment extends NoActionPadBaseFragm
     @Override
     public void appendTransactions(List<OptionPositionFilledRecord> chartRecords) {
         if (positionAdapter != null) {
-            positionAdapter.appendData(chartRecords);
+            positionAdapter.appendItems(chartRecords);
         }
         refreshLayout.finishLoadmore(0, true);
     }
@@ -1001,7 +1002,7 @@ public class SimulatedOptionPositionDetailsFragment extends NoActionPadBaseFragm
 
     @Override
     public void showExerciseList(List<OptionExerciseRecord> exerciseRecords) {
-        exerciseRecordAdapter.setData(exerciseRecords);
+        exerciseRecordAdapter.setItems(exerciseRecords);
         if ((ABTestManager.getInstance().isEarlyExerciseEnabled() || !TradeHelper.isArmsBroker(secAccount)) && optionType == 1 && !CollectionUtils.isEmpty(exerciseRecords)) {
             exerciseRecordLayout.setVisibility(View.VISIBLE);
         } else {
@@ -1020,7 +1021,7 @@ public class SimulatedOptionPositionDetailsFragment extends NoActionPadBaseFragm
         // The stored quote is read by showPositionDetail when it decides whether the close label
         // is allowed.
         this.tickerRealTime = tickerQuote;
-        if (ColorUtils.isHaltedType(this.tickerRealTime.getType())) {
+        if (ColorUtils.isStockType(this.tickerRealTime.getType())) {
             updateCloseLabel(false);
         }
         tickerRealTimeView.setExternalOnClickListener(quote -> openTickerDetail(quote));

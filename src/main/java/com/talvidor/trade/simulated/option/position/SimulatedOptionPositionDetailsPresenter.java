@@ -15,8 +15,8 @@ import com.talvidor.core.framework.baseui.presenter.BasePresenter;
 import com.talvidor.core.framework.bean.TickerQuote;
 import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.core.utils.ColorUtils;
+import com.talvidor.library.broker.common.home.view.state.active.overview.position.PositionCalc;
 import com.talvidor.library.broker.common.home.view.state.active.overview.position.PositionOverviewState;
-import com.talvidor.library.broker.common.home.view.state.active.overview.position.PositionPriceUtils;
 import com.talvidor.library.broker.common.position.model.BaseOptionPositionDetailsModel;
 import com.talvidor.library.broker.common.position.model.BaseOptionTransactionRecordModel;
 import com.talvidor.library.broker.common.position.model.OptionPositionUpdateExerciseModel;
@@ -65,7 +65,7 @@ public class SimulatedOptionPositionDetailsPresenter extends BasePresenter<Simul
     private final BaseOptionPositionDetailsModel positionModel;
     private final BaseOptionTransactionRecordModel transactionModel;
     private final List<OptionPositionFilledRecord> closedRecords = new ArrayList<>();
-    private final PositionOverviewState profitCalculator;
+    private final PositionCalc profitCalculator;
     private boolean finishOnFail = false;
 
     private BaseOptionExerciseQuantiyInfoModel<?> quantityInfoModel;
@@ -103,7 +103,7 @@ public class SimulatedOptionPositionDetailsPresenter extends BasePresenter<Simul
         transactionModel = new SimulatedOptionTransactionRecordModel(account.paperId, account.secAccountId, uuid, marketType);
         transactionModel.register(this);
 
-        profitCalculator = new PositionOverviewState(account);
+        profitCalculator = new PositionCalc(account);
 
         // The exercise quantity and list models exist only for AU or Singapore brokers. For any
         // other broker both stay null.
@@ -292,7 +292,7 @@ public class SimulatedOptionPositionDetailsPresenter extends BasePresenter<Simul
 
             profitCalculator.updateQuote(quote);
             // This adjustment is added on top of the server values in the type 2 branch.
-            BigDecimal bonusUnit = profitCalculator.calculateAdjustment(positionDetail, account.brokerId);
+            BigDecimal bonusUnit = profitCalculator.calcDayProfitLoss(positionDetail, account.brokerId);
 
             BigDecimal multiplierBD = NumberUtils.toBigDecimal(positionDetail.optionContractMultiplier);
             BigDecimal quantityBD = NumberUtils.toBigDecimal(positionDetail.quantity);
@@ -323,8 +323,8 @@ public class SimulatedOptionPositionDetailsPresenter extends BasePresenter<Simul
                     }
                     if (getView() != null) {
                         int color = "--".equals(selective) ?
-                                ColorUtils.getChangeColor(plValue.toPlainString(), plValue.toPlainString()) :
-                                ColorUtils.getChangeColor(plValue.toPlainString(), plRate.toPlainString());
+                                ColorUtils.getChangeType(plValue.toPlainString(), plValue.toPlainString()) :
+                                ColorUtils.getChangeType(plValue.toPlainString(), plRate.toPlainString());
 
                         // Day P/L is rounded to 2 decimals with mode 4 (half-up). A null day P/L
                         // stays null.
@@ -336,7 +336,7 @@ public class SimulatedOptionPositionDetailsPresenter extends BasePresenter<Simul
                     // (latest − last price) × quantity × multiplier + server P/L. Example: latest
                     // 2.10, last 2.00, quantity 3 and multiplier 100 add 30. When no price can be
                     // taken from the quote, nothing is updated.
-                    BigDecimal costLatest = PositionPriceUtils.resolvePrice(quote, true);
+                    BigDecimal costLatest = PositionOverviewState.getQuotePrice(quote, true);
                     if (costLatest != null) {
                         marketValue = costLatest.multiply(quantityBD).multiply(multiplierBD);
                         String scheme = NumberUtils.formatValue(marketValue, marketValueScale);
@@ -351,8 +351,8 @@ public class SimulatedOptionPositionDetailsPresenter extends BasePresenter<Simul
                         }
 
                         int color = "--".equals(selective) ?
-                                ColorUtils.getChangeColor(plValue.toPlainString(), plValue.toPlainString()) :
-                                ColorUtils.getChangeColor(plRate.toPlainString(), plValue.toPlainString());
+                                ColorUtils.getChangeType(plValue.toPlainString(), plValue.toPlainString()) :
+                                ColorUtils.getChangeType(plRate.toPlainString(), plValue.toPlainString());
                         if (getView() != null) {
                             if (this.positionDetail.dayProfitLoss != null) {
                                 getView().showProfitLoss(reasoner, selective, scheme, color, this.positionDetail.dayProfitLoss.setScale(2, 4).toPlainString(), this.positionDetail.dayProfitLossRate);

@@ -309,7 +309,7 @@ public class SimulatedTradeOrderDetailsFragment extends NoActionPadBaseFragment 
     public void onResume() {
         super.onResume();
         if (quoteView != null) {
-            quoteView.startPolling();
+            quoteView.applyRoundedBackground();
         }
         // The subscription is paired with the unsubscribe in onPause under the same condition, so
         // the listener is registered only while the page is resumed.
@@ -329,7 +329,7 @@ public class SimulatedTradeOrderDetailsFragment extends NoActionPadBaseFragment 
     public void onPause() {
         super.onPause();
         if (quoteView != null) {
-            quoteView.stopPolling();
+            quoteView.fitTextSize();
         }
         if (shouldListenAccount() && accountInfo != null) {
             TradeSubscriptionManager.getInstance().unsubscribe(accountInfo.brokerId, accountListener);
@@ -340,7 +340,7 @@ public class SimulatedTradeOrderDetailsFragment extends NoActionPadBaseFragment 
     public void onDestroy() {
         super.onDestroy();
         if (quoteView != null) {
-            quoteView.destroy();
+            quoteView.release();
         }
     }
 
@@ -551,7 +551,7 @@ public class SimulatedTradeOrderDetailsFragment extends NoActionPadBaseFragment 
     public void onRefresh() {
         ((BaseOrderDetailsPresenter) presenter).refreshOrder();
         if (quoteView != null) {
-            quoteView.refresh();
+            quoteView.updateLayoutParams();
         }
     }
 
@@ -602,7 +602,7 @@ public class SimulatedTradeOrderDetailsFragment extends NoActionPadBaseFragment 
                 ticker = order2.ticker;
                 quoteView.bindTicker(getActivity(), ticker);
                 quoteView.setVisibility(View.VISIBLE);
-                quoteView.startPolling();
+                quoteView.applyRoundedBackground();
             }
         }
         // For crypto orders the modify button is hidden and the risk text is shown. Nothing here

@@ -25,7 +25,7 @@ public class SimulatedTradeOrderListActivity extends BaseActivity {
     protected void refreshActionBar() {
         super.refreshActionBar();
         setTitle(R.string.JY_ZHZB_DD_1001);
-        getCustomActionBar().applyDefaultStyle();
+        getCustomActionBar().refreshTheme();
     }
 
     @Override

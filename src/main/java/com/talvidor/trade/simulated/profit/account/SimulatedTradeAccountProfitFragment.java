@@ -142,9 +142,9 @@ public class SimulatedTradeAccountProfitFragment extends AccountProfitFragment {
         colorPalette.gridLineColor.value = ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c508);
         colorPalette.profitLineColor.value = ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.cg006);
         // The profit fill fades through 50%, 10% and 0% alpha of the profit line color.
-        colorPalette.profitFillStartColor.value = ThemeUtils.getColorWithAlpha(getContext(), com.talvidor.resource.R.attr.cg006, 0.5f);
-        colorPalette.profitFillMiddleColor.value = ThemeUtils.getColorWithAlpha(getContext(), com.talvidor.resource.R.attr.cg006, 0.1f);
-        colorPalette.profitFillEndColor.value = ThemeUtils.getColorWithAlpha(getContext(), com.talvidor.resource.R.attr.cg006, 0.0f);
+        colorPalette.profitFillStartColor.value = ThemeUtils.resolveThemeColorAlphaRatio(getContext(), com.talvidor.resource.R.attr.cg006, 0.5f);
+        colorPalette.profitFillMiddleColor.value = ThemeUtils.resolveThemeColorAlphaRatio(getContext(), com.talvidor.resource.R.attr.cg006, 0.1f);
+        colorPalette.profitFillEndColor.value = ThemeUtils.resolveThemeColorAlphaRatio(getContext(), com.talvidor.resource.R.attr.cg006, 0.0f);
 
         colorPalette.crossLineColor.value = ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.cross_view_line);
         colorPalette.positiveColor.value = ColorUtils.getChangeColor(getContext(), true);

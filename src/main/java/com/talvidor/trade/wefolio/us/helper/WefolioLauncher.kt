@@ -1,3 +1,5 @@
+@file:JvmName("WefolioLauncher")
+
 package com.talvidor.trade.wefolio.us.helper
 
 import android.app.Activity

@@ -463,7 +463,7 @@ public class ChartMergeHandler {
             }
 
             ChartExport dataStatistics = new ChartExport(candleEntry.getOpen(), candleEntry.getClose(), candleEntry.getHigh(),
-                    candleEntry.getLow(), preClose, statistics.getVolume(), statistics.getDate(), statistics.getItems(),
+                    candleEntry.getLow(), preClose, statistics.getVolume(), statistics.getDate(), statistics.getChartItems(),
                     statistics.getTagList());
             dataStatistics.setMarked(statistics.isMarked());
             dataStatistics.setTag(statistics.getTag());
@@ -498,23 +498,23 @@ public class ChartMergeHandler {
                         continue;
                     }
                     if (indicatorId == 1000) {
-                        mainIndicatorMap.put(indicatorId, IndicatorCalculator.computeIndicator1000(closeList, valuesForDiagram));
+                        mainIndicatorMap.put(indicatorId, IndicatorCalculator.movingAverage(closeList, valuesForDiagram));
                     } else if (indicatorId == 54000) {
                         if (!PeriodTypeUtils.isPeriodBasic(chartType)) {
                             mainIndicatorMap.put(indicatorId, IndicatorCalculator.computeIndicator54000(openList, closeList, highList, lowList, valuesForDiagram));
                         }
                     } else if (indicatorId == 2000) {
-                        mainIndicatorMap.put(indicatorId, IndicatorCalculator.computeIndicator2000(closeList, valuesForDiagram));
+                        mainIndicatorMap.put(indicatorId, IndicatorCalculator.computeIndicator(2000, closeList, highList, lowList, volumeList, openList, valuesForDiagram));
                     } else if (indicatorId == 3000) {
-                        mainIndicatorMap.put(indicatorId, IndicatorCalculator.computeIndicator3000(closeList, valuesForDiagram));
+                        mainIndicatorMap.put(indicatorId, IndicatorCalculator.computeIndicator(3000, closeList, highList, lowList, volumeList, openList, valuesForDiagram));
                     } else if (indicatorId == 13000) {
                         mainIndicatorMap.put(indicatorId, IndicatorCalculator.computeIndicator13000(closeList, highList, lowList, valuesForDiagram));
                     } else if (indicatorId == 22000) {
-                        mainIndicatorMap.put(indicatorId, IndicatorCalculator.computeIndicator22000(closeList, highList, lowList, valuesForDiagram));
+                        mainIndicatorMap.put(indicatorId, IndicatorCalculator.ichimoku(closeList, highList, lowList, valuesForDiagram));
                     } else if (indicatorId == 27000) {
                         mainIndicatorMap.put(indicatorId, IndicatorCalculator.computeIndicator27000(closeList, valuesForDiagram));
                     } else if (indicatorId == 26000) {
-                        mainIndicatorMap.put(indicatorId, IndicatorCalculator.computeIndicator26000(highList, lowList, valuesForDiagram));
+                        mainIndicatorMap.put(indicatorId, IndicatorCalculator.computeIndicator(26000, closeList, highList, lowList, volumeList, openList, valuesForDiagram));
                     }else if (indicatorId == 890) {
                         if (PeriodTypeUtils.isPeriodBasic(chartType) || PeriodTypeUtils.isIntradayPeriod(chartType)) {
                             mainIndicatorMap.put(indicatorId, IndicatorCalculator.computeIndicator890(closeList, highList, lowList, volumeList, candleEntries, timeZone, valuesForDiagram));
@@ -557,20 +557,20 @@ public class ChartMergeHandler {
                             barEntryMap.put(55000, IndicatorCalculator.computeIndicator55000(closeList, highList, lowList, valuesForDiagram));
                         }
                     } else if (indicatorId == 6000) {
-                        subIndicatorMap.put(6000, IndicatorCalculator.computeIndicator6000(closeList, valuesForDiagram));
-                        barEntryMap.put(6003, IndicatorCalculator.computeIndicator6003(closeList, valuesForDiagram));
+                        subIndicatorMap.put(6000, IndicatorCalculator.macd(closeList, valuesForDiagram));
+                        barEntryMap.put(6003, IndicatorCalculator.computeBars(6003, closeList, highList, lowList, volumeList, openList, valuesForDiagram));
                     } else if (indicatorId == 7000) {
-                        subIndicatorMap.put(7000, IndicatorCalculator.computeIndicator7000(closeList, highList, lowList, valuesForDiagram));
+                        subIndicatorMap.put(7000, IndicatorCalculator.computeIndicator(7000, closeList, highList, lowList, volumeList, openList, valuesForDiagram));
                     } else if (indicatorId == 8000) {
-                        subIndicatorMap.put(8000, IndicatorCalculator.computeIndicator8000(closeList, valuesForDiagram));
+                        subIndicatorMap.put(8000, IndicatorCalculator.computeIndicator(8000, closeList, highList, lowList, volumeList, openList, valuesForDiagram));
                     } else if (indicatorId == 9000) {
-                        subIndicatorMap.put(9000, IndicatorCalculator.computeIndicator9000(closeList, valuesForDiagram));
+                        subIndicatorMap.put(9000, IndicatorCalculator.computeIndicator(9000, closeList, highList, lowList, volumeList, openList, valuesForDiagram));
                     } else if (indicatorId == 10000) {
-                        subIndicatorMap.put(10000, IndicatorCalculator.computeIndicator10000(closeList, highList, lowList, valuesForDiagram));
+                        subIndicatorMap.put(10000, IndicatorCalculator.fastStochastic(closeList, highList, lowList, valuesForDiagram));
                     } else if (indicatorId == 12000) {
                         subIndicatorMap.put(12000, IndicatorCalculator.computeIndicator12000(closeList, valuesForDiagram));
                     } else if (indicatorId == 60000) {
-                        subIndicatorMap.put(60000, IndicatorCalculator.computeIndicator60000(closeList, valuesForDiagram, 60000));
+                        subIndicatorMap.put(60000, IndicatorCalculator.knowSureThing(closeList, valuesForDiagram, 60000));
                     } else if (indicatorId == 15000) {
                         subIndicatorMap.put(15000, IndicatorCalculator.computeIndicator15000(closeList, valuesForDiagram));
                     } else if (indicatorId == 16000) {
@@ -578,7 +578,7 @@ public class ChartMergeHandler {
                     } else if (indicatorId == 17000) {
                         subIndicatorMap.put(17000, IndicatorCalculator.computeIndicator17000(closeList, highList, lowList, valuesForDiagram));
                     } else if (indicatorId == 18000) {
-                        subIndicatorMap.put(18000, IndicatorCalculator.computeIndicator18000(closeList, highList, lowList, valuesForDiagram));
+                        subIndicatorMap.put(18000, IndicatorCalculator.computeIndicator(18000, closeList, highList, lowList, volumeList, openList, valuesForDiagram));
                     } else if (indicatorId == 70000) {
                         subIndicatorMap.put(70000, IndicatorCalculator.computeIndicator70000(closeList, highList, lowList, valuesForDiagram));
                     } else if (indicatorId == 19000) {
@@ -590,27 +590,27 @@ public class ChartMergeHandler {
                     } else if (indicatorId == 29000) {
                         subIndicatorMap.put(29000, IndicatorCalculator.computeIndicator29000(closeList, volumeList, valuesForDiagram));
                     } else if (indicatorId == 30000) {
-                        subIndicatorMap.put(30000, IndicatorCalculator.computeIndicator30000(closeList, volumeList, valuesForDiagram));
+                        subIndicatorMap.put(30000, IndicatorCalculator.elderForceIndex(closeList, volumeList, valuesForDiagram));
                     } else if (indicatorId == 31000) {
-                        subIndicatorMap.put(31000, IndicatorCalculator.computeIndicator31000(closeList, valuesForDiagram));
+                        subIndicatorMap.put(31000, IndicatorCalculator.calculateStochRsi(closeList, valuesForDiagram));
                     } else if (indicatorId == 32000) {
-                        subIndicatorMap.put(32000, IndicatorCalculator.computeIndicator32000(closeList, highList, lowList, volumeList, valuesForDiagram));
+                        subIndicatorMap.put(32000, IndicatorCalculator.computeIndicator(32000, closeList, highList, lowList, volumeList, openList, valuesForDiagram));
                     } else if (indicatorId == 33000) {
-                        subIndicatorMap.put(33000, IndicatorCalculator.computeIndicator33000(closeList, highList, lowList, volumeList, valuesForDiagram));
+                        subIndicatorMap.put(33000, IndicatorCalculator.chaikinOscillator(closeList, highList, lowList, volumeList, valuesForDiagram));
                     } else if (indicatorId == 34000) {
-                        subIndicatorMap.put(34000, IndicatorCalculator.computeIndicator34000(closeList, highList, lowList, volumeList, valuesForDiagram));
+                        subIndicatorMap.put(34000, IndicatorCalculator.computeIndicator(34000, closeList, highList, lowList, volumeList, openList, valuesForDiagram));
                     } else if (indicatorId == 36000) {
-                        subIndicatorMap.put(36000, IndicatorCalculator.computeIndicator36000(closeList, valuesForDiagram));
+                        subIndicatorMap.put(36000, IndicatorCalculator.computeIndicator(36000, closeList, highList, lowList, volumeList, openList, valuesForDiagram));
                     } else if (indicatorId == 25000) {
                         subIndicatorMap.put(25000, IndicatorCalculator.computeIndicator25000(closeList, highList, lowList, valuesForDiagram));
                     } else if (indicatorId == 5000) {
-                        subIndicatorMap.put(5000, IndicatorCalculator.computeIndicator5000(volumeList, valuesForDiagram));
+                        subIndicatorMap.put(5000, IndicatorCalculator.computeIndicator(5000, closeList, highList, lowList, volumeList, openList, valuesForDiagram));
                     } else if (indicatorId == 35000) {
-                        subIndicatorMap.put(35000, IndicatorCalculator.computeIndicator35000(closeList, valuesForDiagram));
+                        subIndicatorMap.put(35000, IndicatorCalculator.calculatePercentB(closeList, valuesForDiagram));
                     } else if (indicatorId == 56000) {
                         subIndicatorMap.put(56000, IndicatorCalculator.computeIndicator56000(volumeList, valuesForDiagram));
                     } else if (indicatorId == 57000) {
-                        subIndicatorMap.put(57000, IndicatorCalculator.computeIndicator9000(closeList, valuesForDiagram));
+                        subIndicatorMap.put(57000, IndicatorCalculator.computeIndicator(9000, closeList, highList, lowList, volumeList, openList, valuesForDiagram));
                     }
                 }
                 if (debugEnabled) {

@@ -213,7 +213,7 @@ public class TcEventChartPresenter extends BaseMiniChartPresenter<TcEventChartVi
             config.setShowTcEvent(isTcEventsVisible());
             config.setShowLabel(false);
             config.setShowVolumeBar(false);
-            config.setExtendedHours(extendedHours);
+            config.setShowExtendedHours(extendedHours);
             config.setShowSubChart(false);
 
             config.setShowIndicator(false);
@@ -475,7 +475,7 @@ public class TcEventChartPresenter extends BaseMiniChartPresenter<TcEventChartVi
         }
         // An empty horizon never turns support lines off; only a non-empty one turns them on.
         if (!TextUtils.isEmpty(horizonType)) {
-            chartState.getTouchIndex().setShowSupportLines(true);
+            chartState.getTouchIndex().setShowSupportLine(true);
         }
         int[] range = computeRangeIndices(horizonType);
         chartState.getTouchIndex().setRangeIndices(range);
@@ -532,7 +532,7 @@ public class TcEventChartPresenter extends BaseMiniChartPresenter<TcEventChartVi
             }
         }
         if (indicatorType != 0 && chartState != null && chartState.getTouchIndex() != null) {
-            chartState.getTouchIndex().setShowSupportLines(true);
+            chartState.getTouchIndex().setShowSupportLine(true);
         }
     }
 

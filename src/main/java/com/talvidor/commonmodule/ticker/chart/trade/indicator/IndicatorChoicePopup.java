@@ -86,7 +86,7 @@ public class IndicatorChoicePopup extends OverlayPopup {
     }
 
     @Override
-    protected int unregisterFromModel() {
+    protected int getOverlayColor() {
         // Returns zx010 with alpha 0.3 in the dark theme and 0.08 otherwise.
         return ThemeUtils.resolveThemeColorAlphaRatio(getContext(), com.talvidor.resource.R.attr.zx010,
                 ThemeUtils.isDarkThemeActive() ? 0.3f : 0.08f);

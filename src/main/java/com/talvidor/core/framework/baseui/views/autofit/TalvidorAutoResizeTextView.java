@@ -114,6 +114,20 @@ public class TalvidorAutoResizeTextView extends CustomFontAutoResizeTextView {
     }
 
     /**
+     * Moves the compound drawables by dx, dy pixels from where they are now drawn.
+     */
+    public void setDrawableOffset(int dx, int dy) {
+        for (android.graphics.drawable.Drawable drawable : getCompoundDrawables()) {
+            if (drawable != null) {
+                android.graphics.Rect bounds = drawable.copyBounds();
+                bounds.offset(dx, dy);
+                drawable.setBounds(bounds);
+            }
+        }
+        invalidate();
+    }
+
+    /**
      * 当入参为14、16时，将其替换为15、17。
      */
     @Override

@@ -1,16 +1,11 @@
 package com.talvidor.core.framework.service.services.operation;
 
-import com.talvidor.core.framework.service.services.operation.model.OperationMessageBean;
+import android.view.View;
 
 /**
- * Told what an operation (campaign) request found for a page: a message to show, nothing, or
- * that the message shown was dismissed.
+ * Told when the user taps the close button of an operation message banner.
  */
 public interface OperationListener {
 
-    void onMessage(OperationMessageBean operationMessage);
-
-    void onEmpty();
-
-    void onDismiss();
+    void onClickClose(View view);
 }

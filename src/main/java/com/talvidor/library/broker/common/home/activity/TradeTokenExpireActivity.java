@@ -22,7 +22,7 @@ import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.core.framework.handler.ActivityTracker;
 import com.talvidor.core.framework.service.services.biometric.BiometricAuthService;
 import com.talvidor.core.framework.service.services.account.UserInfo;
-import com.talvidor.core.ktx.app.service.ApiManager;
+import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.utils.DeviceUtils;
 import com.talvidor.core.ktx.resource.ResourceKt;
 import com.talvidor.core.ktx.dimen.DisplayKt;
@@ -69,7 +69,7 @@ public class TradeTokenExpireActivity extends TransparentSuperBaseActivity imple
     private static final String INTENT_KEY_LOCK_TIME = "intent_key_lock_time";
     private static final String INTENT_KEY_ONLY_PASSWORD = "intent_key_only_password";
 
-    BiometricAuthService authService = ApiManager.getService(BiometricAuthService.class);
+    BiometricAuthService authService = ServiceRegistry.getInstance().getService(BiometricAuthService.class);
 
     private RelativeLayout contentLayout;
     private boolean isLoginOther;

@@ -27,7 +27,7 @@ public class AccountDetailsGuide {
                 .setConfigName("sp_keyhas_show_account_details_guide")
                 .setMargin(com.talvidor.core.ktx.dimen.SizeKtx.getDpToPx(6));
 
-        guide.show(icon);
+        guide.showAtAnchor(icon);
 
         // A token expiry dismisses the guide. The dismiss callback then unregisters this listener,
         // so it does not stay in TradeTokenStore after the popup closes.
@@ -38,7 +38,7 @@ public class AccountDetailsGuide {
             }
         };
         TradeTokenStore.getInstance().addListener(listener);
-        guide.setOnDismissListener2(() -> {
+        guide.setOnDismissListener(() -> {
             removeListener(listener);
             return null;
         });

@@ -95,7 +95,7 @@ public class WbAUTradeLayout extends WbBaseTradeLayout {
             accountCard.setEyeCallBack(new EyeToggleCallback() {
                 @Override
                 public void onEyeToggle(boolean open) {
-                    netValueLayout.setEyeOpen(open);
+                    netValueLayout.setAssetHidden(open);
                 }
 
                 @Override

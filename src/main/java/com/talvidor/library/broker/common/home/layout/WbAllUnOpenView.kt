@@ -25,7 +25,7 @@ class WbAllUnOpenView(context: Context, attrs: AttributeSet) : WbBaseTradeLayout
      * The binding looks up contentView inside the inflated layout, so it only works after the base
      * class has inflated the port or land layout.
      */
-    private val bindingLazy = lazy { LayoutPadTradeAllUnDepostBinding.bind(findViewById(R.id.contentView)) }
+    private val bindingLazy = lazy { LayoutPadTradeAllUnDepostBinding.bind(findViewById<View>(R.id.contentView)) }
     private val mBinding: LayoutPadTradeAllUnDepostBinding by bindingLazy
 
     /**

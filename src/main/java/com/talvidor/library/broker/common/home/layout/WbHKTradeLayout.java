@@ -77,7 +77,7 @@ public class WbHKTradeLayout extends WbBaseTradeLayout {
             accountCard.setEyeCallBack(new EyeToggleCallback() {
                 @Override
                 public void onEyeToggle(boolean open) {
-                    netValueLayout.setEyeOpen(open);
+                    netValueLayout.setAssetHidden(open);
                 }
 
                 @Override

@@ -93,7 +93,7 @@ public class WbSGTradeLayout extends WbBaseTradeLayout {
             accountCard.setEyeCallBack(new EyeToggleCallback() {
                 @Override
                 public void onEyeToggle(boolean open) {
-                    netValueLayout.setEyeOpen(open);
+                    netValueLayout.setAssetHidden(open);
                 }
 
                 @Override

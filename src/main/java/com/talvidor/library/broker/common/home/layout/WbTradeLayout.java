@@ -99,7 +99,7 @@ public class WbTradeLayout extends WbBaseTradeLayout implements PositionPageCall
             accountCard.setEyeCallBack(new EyeToggleCallback() {
                 @Override
                 public void onEyeToggle(boolean open) {
-                    netValueLayout.setEyeOpen(open);
+                    netValueLayout.setAssetHidden(open);
                 }
 
                 @Override

@@ -15,9 +15,9 @@ import com.talvidor.core.framework.baseui.activity.kotlin.BaseFragmentKt
 import com.talvidor.core.framework.baseui.activity.kotlin.BaseViewModel
 import com.talvidor.core.framework.baseui.activity.kotlin.ViewModelFactory
 import com.talvidor.core.framework.databus.SafeObserver
-import com.talvidor.core.framework.service.services.operation.OperationListener
-import com.talvidor.core.framework.service.services.operation.OperationMessageService
-import com.talvidor.core.framework.service.services.operation.model.OperationMessageBean
+import com.talvidor.core.framework.service.services.operation.OperationCallback
+import com.talvidor.core.framework.service.services.operation.OperationService
+import com.talvidor.core.framework.service.services.operation.bean.OperationMessage
 import com.talvidor.core.ktx.app.service.getService
 import com.talvidor.core.ktx.permission.isAlive
 import com.talvidor.core.utils.DensityUtils
@@ -162,9 +162,9 @@ class OverViewPageFragment() : BaseFragmentKt<BaseViewModel>(), ActiveState {
     }
 
     private fun registerOperationListener() {
-        val service = getService(OperationMessageService::class.java)
+        val service = getService(OperationService::class.java)
         service?.let {
-            it.addListener(operationListener)
+            it.registerListener(operationListener)
             it.requestOperation(
                 6,
                 accountInfo!!.brokerId,
@@ -175,21 +175,21 @@ class OverViewPageFragment() : BaseFragmentKt<BaseViewModel>(), ActiveState {
         }
     }
 
-    private val operationListener = object : OperationListener {
-        override fun onMessage(operationMessage: OperationMessageBean) {
+    private val operationListener = object : OperationCallback {
+        override fun onMessageLoaded(operationMessage: OperationMessage) {
             onMessageReceived(operationMessage)
         }
 
-        override fun onEmpty() {
+        override fun onMessageEmpty() {
             hideOverViewContainer()
         }
 
-        override fun onDismiss() {
+        override fun onMessageClosed() {
             hideOverViewContainer()
         }
     }
 
-    private fun onMessageReceived(operationMessage: OperationMessageBean) {
+    private fun onMessageReceived(operationMessage: OperationMessage) {
         // Operation callbacks can arrive after onDestroyView has cleared the binding. In that case
         // they are ignored.
         if (viewBinding?.flOverViewPageContainer == null) {
@@ -205,9 +205,10 @@ class OverViewPageFragment() : BaseFragmentKt<BaseViewModel>(), ActiveState {
         viewBinding?.rollHideView?.visibility = View.VISIBLE
         // Clearing the container first keeps at most one message view in it.
         viewBinding?.flOverViewPageContainer?.removeAllViews()
-        val service = getService(OperationMessageService::class.java)
+        val service = getService(OperationService::class.java)
         service?.let {
-            val view = it.createMessageView(context, {
+            val view = it.createMessageView(
+context, {
                 hideOverViewContainer()
             }, operationMessage)
             // The background tint depends on the theme: black 0.1, default 0.25, any other theme

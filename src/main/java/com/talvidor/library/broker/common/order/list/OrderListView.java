@@ -27,4 +27,10 @@ public interface OrderListView extends ActivityCallbacks {
     void appendOrders(ArrayList<OrderItemModel> orders);
 
     void showError(String msg);
+
+    /**
+     * Shows the chosen market filter; screens without a market filter have nothing to show.
+     */
+    default void showExchangeType(String exchangeType) {
+    }
 }

@@ -29,7 +29,7 @@ import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.commonmodule.utils.QuoteUtils;
 import com.talvidor.commonmodule.utils.ViewEffectUtils;
 import com.talvidor.commonmodule.views.DebouncedClickListener;
-import com.talvidor.commonmodule.webview.url.WebUrlType;
+import com.talvidor.commonmodule.webview.url.HelpFaqUrl;
 import com.talvidor.commonmodule.widget.shadow.SubmitButton;
 import com.talvidor.core.framework.baseui.activity.SuperBaseActivity;
 import com.talvidor.core.framework.baseui.dialog.DialogHelper;
@@ -39,9 +39,10 @@ import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
 import com.talvidor.core.framework.bean.TickerBase;
 import com.talvidor.core.framework.bean.TickerQuote;
 import com.talvidor.core.framework.service.ServiceRegistry;
+import com.talvidor.core.framework.service.services.operation.OperationCallback;
 import com.talvidor.core.framework.service.services.operation.OperationListener;
-import com.talvidor.core.framework.service.services.operation.OperationMessageService;
-import com.talvidor.core.framework.service.services.operation.model.OperationMessageBean;
+import com.talvidor.core.framework.service.services.operation.OperationService;
+import com.talvidor.core.framework.service.services.operation.bean.OperationMessage;
 import com.talvidor.core.ktx.thread.ThreadUtils;
 import com.talvidor.core.ktx.viewmodel.ViewModelExtensionsKt;
 import com.talvidor.core.statistics.Tracer;
@@ -208,7 +209,7 @@ public class NormalTradeFragment extends TradeOrderBaseFragment implements Price
         tradeViewModel.setBrokerInfo(accountInfo);
         tradeViewModel.setTickerInfo(ticker);
         if (getActivity() != null) {
-            cryptoViewModel = ViewModelExtensionsKt.getActivityViewModel(getActivity(), CryptoTradeViewModel.class);
+            cryptoViewModel = ViewModelExtensionsKt.getViewModel(getActivity(), CryptoTradeViewModel.class);
         }
     }
 
@@ -501,7 +502,7 @@ public class NormalTradeFragment extends TradeOrderBaseFragment implements Price
         tipContentLayout.runAfterLayout(() -> refreshTickerState());
 
         if (getActivity() instanceof SuperBaseActivity) {
-            ((SuperBaseActivity) getActivity()).onHotTopicClick(this);
+            ((SuperBaseActivity) getActivity()).addActivityResultListener(this);
         }
     }
 
@@ -871,7 +872,7 @@ public class NormalTradeFragment extends TradeOrderBaseFragment implements Price
             hideOperationBanner();
         }
 
-        OperationMessageService service = ServiceRegistry.getInstance().getService(OperationMessageService.class);
+        OperationService service = ServiceRegistry.getInstance().getService(OperationService.class);
         if (service == null || accountInfo == null) {
             return;
         }
@@ -883,38 +884,38 @@ public class NormalTradeFragment extends TradeOrderBaseFragment implements Price
 
         // The listener is unregistered first, so repeated reloads or ticker changes never leave it
         // registered twice.
-        service.removeListener(operationListener);
+        service.unregisterListener(operationListener);
         service.requestOperation(7, accountInfo.brokerId, ticker.getTickerId(), ticker.getExchangeCode(), operationListener);
     }
 
-    private final OperationListener operationListener = new OperationListener() {
+    private final OperationCallback operationListener = new OperationCallback() {
         @Override
-        public void onMessage(final OperationMessageBean operationBean) {
+        public void onMessageLoaded(final OperationMessage operationBean) {
             showOperationBanner(operationBean);
         }
 
         @Override
-        public void onEmpty() {
+        public void onMessageEmpty() {
             hideOperationBanner();
         }
 
         @Override
-        public void onDismiss() {
+        public void onMessageClosed() {
             hideOperationBanner();
         }
     };
 
-    private void showOperationBanner(OperationMessageBean operationBean) {
+    private void showOperationBanner(OperationMessage operationBean) {
         operationMsgContainer.setVisibility(View.VISIBLE);
         operationMsgLayout.removeAllViews();
 
-        OperationMessageService service = ServiceRegistry.getInstance().getService(OperationMessageService.class);
+        OperationService service = ServiceRegistry.getInstance().getService(OperationService.class);
         if (service == null) {
             return;
         }
-        View view = service.createMessageView(getContext(), new View.OnClickListener() {
+        View view = service.createMessageView(getContext(), new OperationListener() {
             @Override
-            public void onClick(View view) {
+            public void onClickClose(View view) {
                 hideOperationBanner();
             }
         }, operationBean);
@@ -936,9 +937,10 @@ public class NormalTradeFragment extends TradeOrderBaseFragment implements Price
         }
 
         // Stops banner callbacks while hidden; loadOperationTip registers again on reload.
-        OperationMessageService service = ServiceRegistry.getInstance().getService(OperationMessageService.class);
+        OperationService service = ServiceRegistry.getInstance().getService(OperationService.class);
         if (service != null) {
-            service.removeListener(operationListener);
+            service.unregisterListener(operationListener);
+
         }
     }
 
@@ -1017,9 +1019,9 @@ public class NormalTradeFragment extends TradeOrderBaseFragment implements Price
     public void onDestroy() {
         super.onDestroy();
 
-        // Pairs with the onHotTopicClick(this) call in initListeners.
+        // Pairs with the addActivityResultListener(this) call in initListeners.
         if (getActivity() instanceof SuperBaseActivity) {
-            ((SuperBaseActivity) getActivity()).onMoreClick(this);
+            ((SuperBaseActivity) getActivity()).removeActivityResultListener(this);
         }
         if (this.tickerInfoLayout != null) {
             this.tickerInfoLayout.releaseChart();
@@ -1196,7 +1198,7 @@ public class NormalTradeFragment extends TradeOrderBaseFragment implements Price
 
     private void openLearnMore(View v) {
         // The URL template takes broker id first, then secAccountId.
-        String url = String.format(WebUrlType.ACCOUNT_STATUS_URL.toUrl(), accountInfo.brokerId, accountInfo.secAccountId);
+        String url = String.format(HelpFaqUrl.ACCOUNT_STATUS_URL.toUrl(), accountInfo.brokerId, accountInfo.secAccountId);
         TalvidorTradeWebViewActivity.start(getContext(), url, "", DeviceUtils.getDeviceType());
     }
 

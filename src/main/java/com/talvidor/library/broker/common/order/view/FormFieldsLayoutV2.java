@@ -1251,13 +1251,13 @@ public class FormFieldsLayoutV2 extends LinearLayout {
             } else {
                 dataList.add(TimeInForceManager.getInstance().createTimeInForceItem("DAY", true, fields.brokerId, fields.isSimulatedTrade));
 
-                if (accountInfo != null && BrokerABTestManager.getInstance9().supportsCryptoGtc(accountInfo.brokerId)) {
+                if (accountInfo != null && BrokerABTestManager.getInstance().supportsCryptoGtc(accountInfo.brokerId)) {
                     dataList.add(TimeInForceManager.getInstance().createTimeInForceItem("GTC", true, fields.brokerId, fields.isSimulatedTrade));
                 }
             }
 
             int selectIndex = 0;
-            if (accountInfo != null && BrokerABTestManager.getInstance9().supportsCryptoGtc(accountInfo.brokerId)) {
+            if (accountInfo != null && BrokerABTestManager.getInstance().supportsCryptoGtc(accountInfo.brokerId)) {
                 TimeInForceTextItem dataValue = new TimeInForceTextItem("", fields.mTimeInForce);
                 selectIndex = dataList.indexOf(dataValue);
             }
@@ -1278,7 +1278,7 @@ public class FormFieldsLayoutV2 extends LinearLayout {
                             && ColorUtils.isUsRegion(fields.ticker.getRegionId())
                             && !ExchangeUtils.isExchangeExcluded(tickerKey.getExchangeCode())) {//支持美股的gtc
                         AccountInfo accountInfo = TradeAccountDataManager.getInstance().getAccountByBrokerId(fields.brokerId);
-                        if (accountInfo != null && BrokerABTestManager.getInstance9().supportsUsEquityGtc(accountInfo) && ABTestManager.getInstance().isGtcEnabled()) {
+                        if (accountInfo != null && BrokerABTestManager.getInstance().supportsUsEquityGtc(accountInfo) && ABTestManager.getInstance().isGtcEnabled()) {
                             if (fields.mOrderType.equals("LMT") || fields.mOrderType.equals("STP") || fields.mOrderType.equals("STP LMT") || fields.mOrderType.equals("STOP_LOSS_PROFIT")) {//指价(LMT)，止损(STP)，止损限价(STP LMT)，止损止盈单
                                 if (!fields.isLegOut) {
                                     dataList.add(TimeInForceManager.getInstance().createTimeInForceItem("GTC", true, fields.brokerId, fields.isSimulatedTrade));
@@ -1294,7 +1294,7 @@ public class FormFieldsLayoutV2 extends LinearLayout {
                     if ((tickerKey.isStock() || tickerKey.isETF())
                             && ColorUtils.isHkRegion(fields.ticker.getRegionId())) {//支持港股的gtc
                         AccountInfo accountInfo = TradeAccountDataManager.getInstance().getAccountByBrokerId(fields.brokerId);
-                        if (accountInfo != null && BrokerABTestManager.getInstance9().supportsHkEquityGtc(accountInfo) && ABTestManager.getInstance().isGtcEnabled()) {
+                        if (accountInfo != null && BrokerABTestManager.getInstance().supportsHkEquityGtc(accountInfo) && ABTestManager.getInstance().isGtcEnabled()) {
                             // HK GTC is offered for ALO and ELO, and for any order being modified
                             // whatever its type.
                             if (fields.mOrderType.equals("ALO") || fields.mOrderType.equals("ELO") || fields.isModify) {

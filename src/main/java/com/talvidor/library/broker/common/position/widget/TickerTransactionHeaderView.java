@@ -103,7 +103,7 @@ public class TickerTransactionHeaderView extends LinearLayout implements View.On
         this.ticker = ticker;
         // Special-price tickers get a different last-price label and regular fonts set to bold.
         // Other tickers only change the label.
-        if (ColorUtils.isSpecialPriceTicker(ticker)) {
+        if (ColorUtils.isSpecialTicker(ticker)) {
             lastPriceLabelView.setText(R.string.GGXQ_Option_List_1122);
 
             marketValueView.setRegularFont();

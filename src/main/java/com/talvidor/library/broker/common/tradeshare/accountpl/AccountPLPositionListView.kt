@@ -33,7 +33,7 @@ import com.talvidor.library.trade.databinding.LayoutTradeShareAccountPositionLis
 import com.talvidor.library.trade.util.TradeHelper
 
 class AccountPLPositionListView(context: Context, attrs: AttributeSet? = null) : BaseTradeShareItemView(context, attrs) {
-    companion object
+    companion object {}
 
     lateinit var viewBinding: LayoutTradeShareAccountPositionListBinding
     lateinit var linearLayoutManager: LinearLayoutManager

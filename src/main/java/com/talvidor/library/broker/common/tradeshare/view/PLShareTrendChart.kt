@@ -21,7 +21,7 @@ import com.talvidor.financechats.util.ChartConfigUtils
 import com.talvidor.financechats.util.NumberFormatUtils
 import com.talvidor.financechats.util.TypefaceCache
 import com.talvidor.library.broker.talvidor.profit.profitv6.common.dataset.ProfitDataSet
-import com.talvidor.library.broker.talvidor.profit.profitv6.chart.renderer.ProfitLineChartRenderer
+import com.talvidor.library.broker.talvidor.profit.profitv6.chart.renderer.ProfitLineRenderer
 import com.talvidor.library.broker.talvidor.profit.profitv6.common.renderer.ProfitYAxisRenderer
 import com.talvidor.resource.R
 import kotlin.math.abs
@@ -68,7 +68,7 @@ class PLShareTrendChart @JvmOverloads constructor(
             setGridDashedLine(DashPathEffect(floatArrayOf(Utils.convertDpToPixel(2f), Utils.convertDpToPixel(2f)), Utils.convertDpToPixel(2f)))
             setGridColor(ThemeUtils.resolveThemeColor(context, R.attr.zx005))
             setDrawAxisLine(false)
-            animateY(ThemeUtils.resolveThemeColor(context, R.attr.zx004))
+            setAxisLineColor(ThemeUtils.resolveThemeColor(context, R.attr.zx004))
             setGridLineWidth(0.5f)
             setTextSize(10f)
             setTextColor(ThemeUtils.resolveThemeColor(context, R.attr.zx003))
@@ -80,7 +80,7 @@ class PLShareTrendChart @JvmOverloads constructor(
             valueFormatter = ProfitXAxisValueFormatter()
             getValueFormatter()
             setXAxisRenderer(FinanceXAxisRenderer(viewPortHandler, xAxis, mLeftAxisTransformer).apply {
-                this.setLabelRotatedSafetyOffset(Utils.convertDpToPixel(11f))
+                this.setLabelOffset(Utils.convertDpToPixel(11f))
             })
         }
         // Value labels are drawn inside the chart and formatted by formatValueLabel.
@@ -124,7 +124,7 @@ class PLShareTrendChart @JvmOverloads constructor(
             viewPortHandler,
             mAxisRight, getTransformer(YAxis.AxisDependency.RIGHT)
         )
-        renderer = ProfitLineChartRenderer(this, animator, this.viewPortHandler)
+        renderer = ProfitLineRenderer(this, animator, this.viewPortHandler)
         this.alpha = 0.8f
 
     }
@@ -142,21 +142,21 @@ class PLShareTrendChart @JvmOverloads constructor(
     fun setTrendData(entryList: List<Entry>?, hideDate: Boolean) {
         // A null list returns early and keeps whatever the chart already shows.
         if (entryList == null) return
-        (renderer as? ProfitLineChartRenderer)?.let {
-            it.configure(context, false, true)
+        (renderer as? ProfitLineRenderer)?.let {
+            it.applyTheme(context, false, true)
         }
         val lineData = buildLineData(entryList)
         val dateCount = lineData.getEntryCount()
         // The formatter gets the raw list so x labels can be looked up from the entries.
         if (xAxis.valueFormatter is ProfitXAxisValueFormatter) {
-            (xAxis.valueFormatter as ProfitXAxisValueFormatter).setEntryList(entryList)
+            (xAxis.valueFormatter as ProfitXAxisValueFormatter).setEntries(entryList)
         }
         if (hideDate) {
-            // Five times the absolute difference of i() and h(). For example, 12 and 4 give 40.
+            // Five times the span from the smallest to the largest x. For example, 12 and 4 give 40.
             val hideXRange = abs(lineData.getXMax() - lineData.getXMin()) / 1.0f * 5
             viewPortHandler.setMaximumScaleX(hideXRange)
             xAxis.apply {
-                clear()
+                resetAxisMaximum()
                 this@PLShareTrendChart.fitScreen()
             }
 
@@ -180,7 +180,7 @@ class PLShareTrendChart @JvmOverloads constructor(
         // Exceptions from assigning data or from the following call are printed, not rethrown.
         try {
             data = lineData
-            a(550, ChartEasingFunction())
+            animateX(550, ChartEasingFunction())
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -106,12 +106,12 @@ public class WBUSOptionDescLayout extends BaseChildDescLayoutV2 implements Optio
         // LinkedHashMap keeps the rows in insertion order.
         LinkedHashMap<String, CharSequence> keyNameMap = new LinkedHashMap<>();
         if (this.isIndexOption) {
-            keyNameMap.put("option_index_estimate_amount_paid", DensityUtils.buildKeyLabel(this.context.getString(com.talvidor.library.trade.R.string.GGXQ_Option_List_1094_1), this.context.getString(com.talvidor.library.trade.R.string.OT_DTXD_2_1018), ColorUtils.getAmountText(this.context, false)));
-            keyNameMap.put("option_index_estimate_amount_received", DensityUtils.buildKeyLabel(this.context.getString(com.talvidor.library.trade.R.string.GGXQ_Option_List_1095_1), this.context.getString(com.talvidor.library.trade.R.string.OT_DTXD_2_1017), ColorUtils.getAmountText(this.context, true)));
+            keyNameMap.put("option_index_estimate_amount_paid", DensityUtils.getSpannableString(this.context.getString(com.talvidor.library.trade.R.string.GGXQ_Option_List_1094_1), this.context.getString(com.talvidor.library.trade.R.string.OT_DTXD_2_1018), ColorUtils.getChangeColor(this.context, false)));
+            keyNameMap.put("option_index_estimate_amount_received", DensityUtils.getSpannableString(this.context.getString(com.talvidor.library.trade.R.string.GGXQ_Option_List_1095_1), this.context.getString(com.talvidor.library.trade.R.string.OT_DTXD_2_1017), ColorUtils.getChangeColor(this.context, true)));
             keyNameMap.put("option_index_estimate_transaction_fee", this.context.getString(com.talvidor.library.trade.R.string.HK_Trade_115));
         }
-        keyNameMap.put("option_premium_paid", DensityUtils.buildKeyLabel(this.context.getString(com.talvidor.library.trade.R.string.GGXQ_Option_List_1094_1), this.context.getString(com.talvidor.library.trade.R.string.OT_DTXD_2_1018), ColorUtils.getAmountText(this.context, false)));
-        keyNameMap.put("option_premium_received", DensityUtils.buildKeyLabel(this.context.getString(com.talvidor.library.trade.R.string.GGXQ_Option_List_1095_1), this.context.getString(com.talvidor.library.trade.R.string.OT_DTXD_2_1017), ColorUtils.getAmountText(this.context, true)));
+        keyNameMap.put("option_premium_paid", DensityUtils.getSpannableString(this.context.getString(com.talvidor.library.trade.R.string.GGXQ_Option_List_1094_1), this.context.getString(com.talvidor.library.trade.R.string.OT_DTXD_2_1018), ColorUtils.getChangeColor(this.context, false)));
+        keyNameMap.put("option_premium_received", DensityUtils.getSpannableString(this.context.getString(com.talvidor.library.trade.R.string.GGXQ_Option_List_1095_1), this.context.getString(com.talvidor.library.trade.R.string.OT_DTXD_2_1017), ColorUtils.getChangeColor(this.context, true)));
         keyNameMap.put("common_day_trade_left", this.context.getString(com.talvidor.library.trade.R.string.Buy_Sell_Order_1025));
         // Rolling orders have no buying-power-change row at all.
         if (!this.isOptionRolling) {
@@ -136,10 +136,10 @@ public class WBUSOptionDescLayout extends BaseChildDescLayoutV2 implements Optio
         hide("option_buying_power_change");
         hide("option_buying_power_remain");
         hide("option_position_for_close");
-        // The premium rows get their paid/received label text now. showOrderTip replaces it with
-        // the amount.
-        setValue("option_premium_paid", ColorUtils.getAmountText(this.context, false));
-        setValue("option_premium_received", ColorUtils.getAmountText(this.context, true));
+        // The premium rows get their paid/received colour now (paid in the fall colour, received in
+        // the rise colour, as their labels). showOrderTip sets the amount.
+        setValueColor("option_premium_paid", ColorUtils.getChangeColor(this.context, false));
+        setValueColor("option_premium_received", ColorUtils.getChangeColor(this.context, true));
         // Phones use 9dp text; tablets keep the default size.
         if (!DeviceUtils.isPad()) {
             setTextSizeDp(9);
@@ -205,7 +205,7 @@ public class WBUSOptionDescLayout extends BaseChildDescLayoutV2 implements Optio
         // A missing or empty currency falls back to the default currency id. That choice drives
         // the fee dialog and estimate amounts. The buying-power rows below always use the default
         // currency symbol.
-        this.currencyType = !TextUtils.isEmpty(currency) ? CurrencyUtils.getCurrencyType(currency) : CurrencyUtils.DEFAULT_CURRENCY_ID.intValue();
+        this.currencyType = !TextUtils.isEmpty(currency) ? CurrencyUtils.getCurrencyId(currency) : CurrencyUtils.DEFAULT_CURRENCY_ID.intValue();
         // Runs before the null check so the index rows are also hidden when there is no preview.
         setIndexOptionValue(previewResult);
         if (previewResult == null) {

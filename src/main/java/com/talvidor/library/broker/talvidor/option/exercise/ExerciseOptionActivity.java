@@ -121,7 +121,7 @@ public class ExerciseOptionActivity extends TradeMvpActivity implements SwipeRef
     @Override
     protected void refreshActionBar() {
         super.refreshActionBar();
-        getWbActionBar().setR2Item(new ActionBar.ActionItem() {
+        getCustomActionBar().setR2Item(new ActionBar.ActionItem() {
             @Override
             public int getIconRes() {
                 return com.talvidor.resource.R.drawable.ic_refresh2;
@@ -133,8 +133,8 @@ public class ExerciseOptionActivity extends TradeMvpActivity implements SwipeRef
             }
         });
 
-        getWbActionBar().setTitle(accountInfo.brokerName);
-        getWbActionBar().setSubTitleTextView(accountInfo.brokerAccountId);
+        getCustomActionBar().setTitle(accountInfo.brokerName);
+        getCustomActionBar().setSubTitleTextView(accountInfo.brokerAccountId);
     }
 
     @Override
@@ -188,7 +188,7 @@ public class ExerciseOptionActivity extends TradeMvpActivity implements SwipeRef
         stocksPrice = (TextView) findViewById(R.id.tv_stocks_price);
         quantityInput = (ExerciseOptionQuantityLayout) findViewById(R.id.quantity_input);
         descLayout = (ExerciseOptionDescLayout) findViewById(R.id.desc_layout);
-        descLayout.setBrokerId(this.accountInfo.brokerId);
+        descLayout.load(this.accountInfo.brokerId);
         realTimeView = (TickerRealTimeView) findViewById(R.id.ticker_real_time_view);
         realTimeView.initView();
     }
@@ -334,16 +334,16 @@ public class ExerciseOptionActivity extends TradeMvpActivity implements SwipeRef
             optionAction.setTextColor(color);
             optionAction.setText("Call");
 
-            DayTradeTextStyler.applyStyle(submitButton, "BUY", 0);
+            DayTradeTextStyler.applyTextStyle(submitButton, "BUY", 0);
         } else {
             int color = TradeOrderUtils.getSideColorDefault(this, "SELL");
             stocksAction.setTextColor(color);
 
             stocksAction.setText(TradeOrderUtils.getSideText(this, "SELL"));
-            optionAction.setTextColor(ColorUtils.resolveColor(this, -1));
+            optionAction.setTextColor(ColorUtils.getColorBySign(this, -1));
             optionAction.setText("Put");
 
-            DayTradeTextStyler.applyStyle(submitButton, "SELL", 4);
+            DayTradeTextStyler.applyTextStyle(submitButton, "SELL", 4);
         }
 
         submitButton.setEnabled(true);
@@ -580,7 +580,7 @@ public class ExerciseOptionActivity extends TradeMvpActivity implements SwipeRef
                 pendingOrders,
                 new WarningCallback() {
                     @Override
-                    public void onContinue() {
+                    public void onConfirm() {
                         if ("EE".equals(exerciseInfo.exerciseType)) {
                             onHotTopicClick(exerciseInfo);
                         } else {
@@ -590,7 +590,7 @@ public class ExerciseOptionActivity extends TradeMvpActivity implements SwipeRef
                     }
 
                     @Override
-                    public void onAbort() {
+                    public void onCancel() {
                     }
                 });
     }
@@ -620,7 +620,7 @@ public class ExerciseOptionActivity extends TradeMvpActivity implements SwipeRef
     }
 
     @Override
-    public void I_onQuoteUpdated(final TickerQuote value) {
+    public void onQuoteUpdated(final TickerQuote value) {
         // Views are touched only on the UI thread. streamManager is checked again because
         // onDestroy may clear it before the posted runnable runs.
         TaskExecutor.post(new Runnable() {

@@ -105,7 +105,7 @@ class OptionNbboPresenter(val prefNbboShowKey: String = "option_bbo_default_show
         if (isRealtime) {
             // In realtime mode the option bean is used; otherwise the first derivative, and an
             // empty list draws nothing.
-            tickerData?.getOptionBean()?.let {
+            tickerData?.getTickerOptionBean()?.let {
                 getView()?.viewBinding?.simpleBidAsk?.setData(BidAskModel(it.buildTickerRealtime(true)))
             }
         } else {
@@ -139,7 +139,7 @@ class OptionNbboPresenter(val prefNbboShowKey: String = "option_bbo_default_show
     override fun onTickerHttpDataCallback(datas: TickerListResponse?) {
         // A null tickerId or a response without that ticker leaves the view unchanged.
         datas?.getTickerData(tickerId)?.let { tickerData ->
-            tickerData.getOptionBean()?.let {
+            tickerData.getTickerOptionBean()?.let {
                 getView()?.viewBinding?.simpleBidAsk?.setData(BidAskModel(it.buildTickerRealtime(true)))
             }
         }

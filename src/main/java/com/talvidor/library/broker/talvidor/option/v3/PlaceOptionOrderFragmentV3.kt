@@ -36,8 +36,9 @@ import com.talvidor.core.framework.bean.TickerQuote
 import com.talvidor.core.framework.databus.SafeObserver
 import com.talvidor.core.framework.guide.showBubblePopup
 import com.talvidor.core.framework.service.ServiceRegistry
-import com.talvidor.core.framework.service.services.operation.OperationMessageService
-import com.talvidor.core.framework.service.services.operation.model.OperationMessageBean
+import com.talvidor.core.framework.service.services.operation.AbstractOperationMessageView
+import com.talvidor.core.framework.service.services.operation.OperationService
+import com.talvidor.core.framework.service.services.operation.bean.OperationMessage
 import com.talvidor.core.ktx.thread.postAction
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.cast.toWeakReference
@@ -190,7 +191,7 @@ open class PlaceOptionOrderFragmentV3 :
         scrollView.setTag(com.talvidor.resource.R.id.order_keyboard_location, BaseApplication.instance.isCnLegacy())
         scrollView.setTag(com.talvidor.resource.R.id.order_keyboard_content_view, scrollView)
         val formFieldsLayout = binding.formFieldsLayout
-        formFieldsLayout.setup(false)
+        formFieldsLayout.setButtonRowsVisible(false)
         formFieldsLayout.setTag(com.talvidor.resource.R.id.option_select_target_view, formFieldsLayout)
         formFieldsLayout.setListener(this)
         formFieldsLayout.setScrollViewForVisibleListener { view ->
@@ -812,14 +813,15 @@ open class PlaceOptionOrderFragmentV3 :
         binding.flOperationMsgContainer.visibility = View.GONE
     }
 
-    private fun applyOperationMessage(operationMessage: OperationMessageBean) {
+    private fun applyOperationMessage(operationMessage: OperationMessage) {
         context?.let {
             binding.flOperationMsgContainer.visibility = View.VISIBLE
             // The container is cleared first, so at most one operation message view is shown. The
             // view's close callback hides the whole container.
             binding.rlOperationMsgContainer.removeAllViews()
-            ServiceRegistry.getInstance().getService(OperationMessageService::class.java)?.let { service ->
-                val messageView: View = service.createMessageView(it, {
+            ServiceRegistry.getInstance().getService(OperationService::class.java)?.let { service ->
+                val messageView: AbstractOperationMessageView = service.createMessageView(it, {
+
                     hideOperationMessage()
                 }, operationMessage)
                 binding.rlOperationMsgContainer.addView(messageView)

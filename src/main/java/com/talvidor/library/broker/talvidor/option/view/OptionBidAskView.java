@@ -91,11 +91,11 @@ public class OptionBidAskView extends BaseOptionTradeDataView implements View.On
     private void initRatioBackgrounds() {
         bidRatioLayout = (LinearLayout) findViewById(R.id.ll_bid_ratio);
         askRatioLayout = (LinearLayout) findViewById(R.id.ll_ask_ratio);
-        askRatioLayout.setBackground(DrawableUtils.createRoundDrawable(ColorUtils.getRatioColor(getContext(), false), 0, 2, 0, 0));
+        askRatioLayout.setBackground(DrawableUtils.createRoundDrawable(ColorUtils.getBidAskColor(getContext(), false), 0, 2, 0, 0));
         int roundRadius = 2;
-        bidRatioLayout.setBackground(DrawableUtils.createRoundDrawable(ColorUtils.getRatioColor(getContext(), true), roundRadius, 0, 0, 0));
-        bidRootView.setBackgroundColor(DensityUtils.applyAlpha(33, ColorUtils.getRatioColor(getContext(), true)));
-        askRootView.setBackgroundColor(DensityUtils.applyAlpha(33, ColorUtils.getRatioColor(getContext(), false)));
+        bidRatioLayout.setBackground(DrawableUtils.createRoundDrawable(ColorUtils.getBidAskColor(getContext(), true), roundRadius, 0, 0, 0));
+        bidRootView.setBackgroundColor(DensityUtils.applyAlpha(33, ColorUtils.getBidAskColor(getContext(), true)));
+        askRootView.setBackgroundColor(DensityUtils.applyAlpha(33, ColorUtils.getBidAskColor(getContext(), false)));
     }
 
     /**
@@ -118,12 +118,12 @@ public class OptionBidAskView extends BaseOptionTradeDataView implements View.On
         try {
             setupRatio(viewModel);
             if (!CollectionUtils.isEmpty(viewModel.bidItems)) {
-                bidPriceView.setText(viewModel.bidItems.get(0).priceText);
-                bidValueView.setText(viewModel.bidItems.get(0).volumeText);
+                bidPriceView.setText(viewModel.bidItems.get(0).displayPrice);
+                bidValueView.setText(viewModel.bidItems.get(0).displayVolume);
             }
             if (!CollectionUtils.isEmpty(viewModel.askItems)) {
-                askPriceView.setText(viewModel.askItems.get(0).priceText);
-                askValueView.setText(viewModel.askItems.get(0).volumeText);
+                askPriceView.setText(viewModel.askItems.get(0).displayPrice);
+                askValueView.setText(viewModel.askItems.get(0).displayVolume);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -25,6 +25,7 @@ import com.talvidor.library.trade.order.common.confirm.ShareCallback;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
 import com.talvidor.library.tradenetwork.bean.TradeOrder;
 import com.talvidor.library.tradenetwork.bean.submit.SubmitRequest;
+import com.talvidor.library.tradenetwork.bean.position.PositionBean;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.networkapi.logging.SerialIdGenerator;
 
@@ -99,9 +100,13 @@ public abstract class BaseDayTradeSubmitFragment<T extends DayTradePresenter> ex
             presenter.submitReversePosition(getContext(), getTradeOrder(), tag, showConfirmDialog);
     }
 
-    @Override
     public void submitOrder(SubmitRequest request, String tag) {
         presenter.submitOrder(getContext(), request, getTradeOrder(), tag);
+    }
+
+    @Override
+    public void showCloseDialog(PositionBean positionBean, String message) {
+        presenter.placeCloseOrder(getContext(), positionBean, getTradeOrder(), message);
     }
 
     @Override
@@ -235,7 +240,6 @@ public abstract class BaseDayTradeSubmitFragment<T extends DayTradePresenter> ex
         return getChildFragmentManager();
     }
 
-    @Override
     public void onSubmitFinish() {
     }
 

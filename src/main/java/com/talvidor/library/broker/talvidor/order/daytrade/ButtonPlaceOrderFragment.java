@@ -340,7 +340,7 @@ public class ButtonPlaceOrderFragment extends DayTradeChildFragment
     }
 
     @Override
-    public void onPositionUpdated(AccountBalance accountBalance) {
+    public void onAccountUpdated(AccountBalance accountBalance) {
         if (accountBalance != null) {
             // Null is passed for the base fields; only the resulting lost size is used, as the
             // quantity input's increase size.
@@ -396,7 +396,7 @@ public class ButtonPlaceOrderFragment extends DayTradeChildFragment
     public void onDestroy() {
         super.onDestroy();
         if (chartInfoLayout != null) {
-            chartInfoLayout.release();
+            chartInfoLayout.detachPresenter();
         }
     }
 
@@ -428,7 +428,7 @@ public class ButtonPlaceOrderFragment extends DayTradeChildFragment
         protected TradeChoicePopup popup;
 
         @Override
-        public void onOrderTap(Context context, View view, List<OrderItem> orderItems, int defaultColor, RectF targetRect, int orderViewWidth, TradeOrderView.OrderTapInfo info) {
+        public void onOrderTap(Context context, View view, List<OrderItem> orderItems, int defaultColor, RectF targetRect, int orderViewWidth, TradeOrderView.OnOrderSelectedListener info) {
             try {
                 // The background is the tapped order's color at 0.88 alpha with a 4-unit corner
                 // radius.

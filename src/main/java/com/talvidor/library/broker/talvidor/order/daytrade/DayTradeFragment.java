@@ -50,8 +50,8 @@ public class DayTradeFragment extends BaseDayTradeSubmitFragment implements Push
     private String childFragmentTag;
 
     @Override
-    protected MvpPresenter initPresenter() {
-        return createPresenter();
+    protected void initPresenter() {
+        super.initPresenter();
     }
 
     /**
@@ -217,14 +217,14 @@ public class DayTradeFragment extends BaseDayTradeSubmitFragment implements Push
     }
 
     @Override
-    public void onPositionUpdated(AccountBalance positionMap) {
+    public void onAccountUpdated(AccountBalance positionMap) {
         if (positionMap != null) {
             // The returned fields replace orderParams, and getTradeOrder returns them from then
             // on.
             orderParams = OrderTypeUtils.applyPositionMap(positionMap, orderParams);
             TradeOrderBaseFragment childFragment = getCurrentChildFragment();
             if (childFragment != null) {
-                childFragment.onPositionUpdated(positionMap);
+                childFragment.onAccountUpdated(positionMap);
             }
 
             int currencyId = orderParams.getTickerCurrencyId();

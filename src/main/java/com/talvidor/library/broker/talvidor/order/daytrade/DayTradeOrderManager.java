@@ -109,12 +109,12 @@ public class DayTradeOrderManager implements PositionPageCallback {
                 refreshTimerCallback.finishTask();
                 return;
             }
-            currentPosition = orderModel.getPositionViewModel();
+            currentPosition = orderModel.getPositionSummary();
             openOrders = orderModel.getOpenOrders();
             positions = orderModel.getPositions();
             // 持仓更新以后，需要重新计算，刷新持仓Model
             if (currentPosition != null && currentPosition.mOriginData != null) {
-                profitCalculator.updatePositions(orderModel.getOriginPositions());
+                profitCalculator.updatePositions(orderModel.getPositions());
                 BigDecimal totalProfitLoss = profitCalculator.getDayProfitLoss();
                 boolean useRealtime = profitCalculator.isRealtimeEnabled(currentPosition.tickerId);
                 if (useRealtime && totalProfitLoss != null){

@@ -32,7 +32,7 @@ import com.talvidor.core.framework.baseui.views.TalvidorTextView;
 import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.operation.AbstractOperationMessageView;
-import com.talvidor.core.framework.service.services.operation.OperationMessageListener;
+import com.talvidor.core.framework.service.services.operation.OperationCallback;
 import com.talvidor.core.framework.service.services.operation.OperationService;
 import com.talvidor.core.framework.service.services.operation.bean.OperationMessage;
 import com.talvidor.core.statistics.StatisticsManager;
@@ -907,10 +907,11 @@ public class DepositSubmitActivity extends TradeBaseActivity implements View.OnC
         if (null == operationService) {
             return;
         }
-        // The listener is registered on each resume. A loaded message fills the banner, and a
-        // failure or empty result hides it.
+        // The listener is registered on each resume. A loaded message fills the banner, and an
+        // empty result or a closed message hides it.
+
         operationService.registerListener(operationListener);
-        operationService.requestMessages(15, account.brokerId, null, null, operationListener);
+        operationService.requestOperation(15, account.brokerId, null, null, operationListener);
     }
 
     private void onHotTopicClick(OperationMessage operationMessage) {
@@ -945,7 +946,7 @@ public class DepositSubmitActivity extends TradeBaseActivity implements View.OnC
         flOverViewPageContainer.setVisibility(View.GONE);
     }
 
-    private final OperationMessageListener operationListener = new OperationMessageListener() {
+    private final OperationCallback operationListener = new OperationCallback() {
 
         @Override
         public void onMessageLoaded(OperationMessage operationMessage) {
@@ -953,7 +954,8 @@ public class DepositSubmitActivity extends TradeBaseActivity implements View.OnC
         }
 
         @Override
-        public void onMessageFailed() {
+        public void onMessageClosed() {
+
             hideOperationMessage();
         }
 

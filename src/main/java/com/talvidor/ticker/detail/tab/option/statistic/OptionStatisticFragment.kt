@@ -11,7 +11,7 @@ import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.statisti
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.statistic.OptionStatisticResponse
 import com.talvidor.commonmodule.overlay.SimpleListPopup
 import com.talvidor.commonmodule.position.view.HeaderSortListener
-import com.talvidor.commonmodule.utils.DateFormatUtils
+import com.talvidor.commonmodule.utils.DateUtils2
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.commonmodule.views.scollable.ScrollableLayout
 import com.talvidor.core.framework.baseui.fragment.BaseViewPagerVisibleFragment
@@ -193,7 +193,7 @@ class OptionStatisticFragment : BaseViewPagerVisibleFragment<OptionStatisticPres
         }
         viewBinding.moneyflowSubtile.visibility = if (response.callPutFlow != null) View.VISIBLE else View.GONE
         viewBinding.newOrderFlowVol.visibility = if (response.callPutFlow == null) View.GONE else View.VISIBLE
-        viewBinding.tvDate.text = DateFormatUtils.formatDateFromCloud(dateDesc)
+        viewBinding.tvDate.text = DateUtils2.formatDateFromCloud(dateDesc)
         // Null profiles leave the previous list in place.
         response.callPutProfiles?.let { profileAdapter.setData(it) }
     }
@@ -244,7 +244,7 @@ class OptionStatisticFragment : BaseViewPagerVisibleFragment<OptionStatisticPres
          * Items stay raw cloud date strings and are formatted only for display. A null item is
          * formatted as an empty string.
          */
-        override fun getItemText(item: String?): String = DateFormatUtils.formatDateFromCloud(item.orEmpty())
+        override fun getItemText(item: String?): String = DateUtils2.formatDateFromCloud(item.orEmpty())
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {

@@ -271,8 +271,8 @@ public class SimulatedOptionOrderDetailsFragment extends NoActionPadBaseFragment
         IconTextLabelView pmView = (IconTextLabelView) findViewById(R.id.pm_view);
         // Theme attributes are resolved at runtime so the label follows the active light or dark
         // theme.
-        pmView.setBgColor(ThemeUtils.resolveThemeColor(getActivity(), com.talvidor.resource.R.attr.pm_bg_color_white));
-        pmView.setTextColor(ThemeUtils.resolveThemeColor(getActivity(), com.talvidor.resource.R.attr.pm_text_color_white));
+        pmView.setLabelBgColor(ThemeUtils.resolveThemeColor(getActivity(), com.talvidor.resource.R.attr.pm_bg_color_white));
+        pmView.setLabelTextColor(ThemeUtils.resolveThemeColor(getActivity(), com.talvidor.resource.R.attr.pm_text_color_white));
         findViewById(R.id.bottom_split).setVisibility(ThemeUtils.isDarkThemeActive() ? View.VISIBLE : View.GONE);
 
         TalvidorReportManager.reportPageView(this.getClass().getSimpleName(), SuperBaseActivity.lastPageName, (String) null);
@@ -702,7 +702,7 @@ public class SimulatedOptionOrderDetailsFragment extends NoActionPadBaseFragment
         if (!CollectionUtils.isEmpty(strategy)) {
             this.legs = legList;
             TickerQuote quote = OptionQuoteSubscriber.buildQuoteSnapshot(legList, strategy);
-            optionSimpleQuoteView.setQuoteData(quote, null, true, false);
+            optionSimpleQuoteView.bindQuote(quote, null, true, false);
         }
     }
 

@@ -39,13 +39,13 @@ import com.talvidor.core.utils.DrawableUtils;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.financechats.common.ChartStyle;
 import com.talvidor.financechats.common.TradeLabelBean;
-import com.talvidor.financechats.setting.ChartSettings;
-import com.talvidor.financechats.trade.data.ChartPoint;
+import com.talvidor.financechats.config.ChartSettings;
 import com.talvidor.financechats.trade.data.ChartTradeData;
 import com.talvidor.financechats.trade.listener.TouchLabelListener;
 import com.talvidor.commonmodule.views.scollable.ScrollableHelper;
 import com.talvidor.commonmodule.views.scollable.ScrollableLayout;
 import com.talvidor.library.broker.common.home.page.fragment.pl.view.chart.CumulativeBaseLineGroupView;
+import com.talvidor.library.broker.common.position.b.ChartPoint;
 import com.talvidor.library.broker.talvidor.profit.fragment.TickerBonusFragment;
 import com.talvidor.library.broker.talvidor.profit.fragment.TickerTradeFragment;
 import com.talvidor.library.broker.talvidor.profit.presenter.base.BaseTickerProfitPresenter;
@@ -332,10 +332,10 @@ public class SimulatedTradeTickerProfitDetailFragment extends PadBaseFragment im
 		chartTabLayout.setEqualWidth(true);
 		chartTabLayout.setTextSizeRes(com.talvidor.resource.R.dimen.td02);
 		// Each tab view carries its index as a tag, which onTabClicked reads back to switch pages.
-		chartTabLayout.setOnBindTabListener((view, index) -> setTabIndexTag(view, index));
+		chartTabLayout.setTabCreateListener((view, index) -> setTabIndexTag(view, index));
 		chartTabLayout.setTitles(new String[]{String.valueOf(pagerAdapter.getPageTitle(0)),
-				String.valueOf(pagerAdapter.getPageTitle(1))});
-		chartTabLayout.setOnTabClickListener(v -> onTabClicked(v));
+				String.valueOf(pagerAdapter.getPageTitle(1))}, -1);
+		chartTabLayout.setTabClickListener(v -> onTabClicked(v));
 		// Keeps the indicator and pager on the same page. A current item past the adapter count
 		// falls back to page 0.
 		if (viewPager.getCurrentItem() >= pagerAdapter.getCount()) {
@@ -594,7 +594,7 @@ public class SimulatedTradeTickerProfitDetailFragment extends PadBaseFragment im
 		ChartSettings chartSettings = ChartSettings.getInstance();
 		ChartStyle.ChartMetrics metrics = chartSettings.getMetrics();
 		ChartStyle.ColorPalette palette = chartSettings.getColorPalette();
-		palette.lineColor.value = Color.parseColor("#FF4E8AFF");
+		palette.profitLineColor.value = Color.parseColor("#FF4E8AFF");
 		metrics.lineWidth = 0.8f;
 		metrics.textSize = 10f;
 		palette.textColor.value = ThemeUtils
@@ -602,11 +602,11 @@ public class SimulatedTradeTickerProfitDetailFragment extends PadBaseFragment im
 		palette.axisColor.value = ThemeUtils
 				.resolveThemeColor(BaseApplication.instance, com.talvidor.resource.R.attr.c508);
 		palette.crossLineColor.value = ThemeUtils.resolveThemeColor(BaseApplication.instance, com.talvidor.resource.R.attr.cross_view_line);
-		palette.riseColor.value = ColorUtils.getChangeColor(BaseApplication.instance, true);
-		palette.fallColor.value = ColorUtils.getChangeColor(BaseApplication.instance, false);
+		palette.positiveColor.value = ColorUtils.getChangeColor(BaseApplication.instance, true);
+		palette.negativeColor.value = ColorUtils.getChangeColor(BaseApplication.instance, false);
 		palette.highlightColor.value = ThemeUtils
 				.resolveThemeColor(BaseApplication.instance, com.talvidor.resource.R.attr.c306);
-		palette.highlightTranslucentColor.value = ThemeUtils
+		palette.markerBackgroundColor.value = ThemeUtils
 				.resolveThemeColor(BaseApplication.instance, com.talvidor.resource.R.attr.c306_tran50);
 		PreferenceService preferenceService = ServiceRegistry.getInstance()
 				.getService(PreferenceService.class);

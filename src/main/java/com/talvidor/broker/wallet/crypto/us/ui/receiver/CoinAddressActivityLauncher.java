@@ -16,7 +16,7 @@ public final class CoinAddressActivityLauncher {
 
     /**
      * Copies extras onto the activity. An extra that is absent or null leaves its target
-     * untouched. The coin info goes through onPageStateChanged, not a setter.
+     * untouched.
      */
     public static void bind(CoinAddressActivity target) {
         if (target == null) {
@@ -26,7 +26,7 @@ public final class CoinAddressActivityLauncher {
         if (intent.hasExtra(COIN_INFO_INTENT_KEY)) {
             if (intent.getSerializableExtra(COIN_INFO_INTENT_KEY) == null) {
             } else {
-                target.onPageStateChanged((HoldingItem) intent.getSerializableExtra(COIN_INFO_INTENT_KEY));
+                target.setCoinInfo((HoldingItem) intent.getSerializableExtra(COIN_INFO_INTENT_KEY));
             }
         }
         if (intent.hasExtra(ACCOUNT_INFO_INTENT_KEY)) {

@@ -378,7 +378,7 @@ public abstract class BaseMiniUsChartModel<S> extends BaseUsChartModel<S, Object
         // default selection is used.
         viewModel.setResetViewport(!isCleanIndicator);
         viewModel.setScrollOffset(0);
-        viewModel.setDefaultSelection(selectedIndex == -1);
+        viewModel.setDefaultSelected(selectedIndex == -1);
 
         viewModel.setLoadMoreEnabled((PeriodTypeUtils.isMinuteType(chartType) || PeriodTypeUtils.isKLineType(chartType)) && isSupported);
         viewModel.setPeriod(this.period);
@@ -838,23 +838,23 @@ public abstract class BaseMiniUsChartModel<S> extends BaseUsChartModel<S, Object
             }
         }
 
-        ChartExport.Quote setter = lastPoint.getQuote();
+        ChartExport.ChartExportHelper setter = lastPoint.getExport();
         lastPoint.setClose(price);
         if (setter != null) {
-            setter.setClose(NumberUtils.formatPrice(price, series.getPrecision()));
+            setter.setCloseText(NumberUtils.formatPrice(price, series.getPrecision()));
         }
         // High and low only widen to include the new price. The quote text is formatted with the
         // series precision.
         if (price > lastPoint.getHigh()) {
             lastPoint.setHigh(price);
             if (setter != null) {
-                setter.setHigh(NumberUtils.formatPrice(price, series.getPrecision()));
+                setter.setHighText(NumberUtils.formatPrice(price, series.getPrecision()));
             }
         }
         if (price < lastPoint.getLow()) {
             lastPoint.setLow(price);
             if (setter != null) {
-                setter.setLow(NumberUtils.formatPrice(price, series.getPrecision()));
+                setter.setLowText(NumberUtils.formatPrice(price, series.getPrecision()));
             }
         }
 
@@ -1013,31 +1013,31 @@ public abstract class BaseMiniUsChartModel<S> extends BaseUsChartModel<S, Object
         // The new bar carries the previous bar's close alongside the tick price in its other price
         // fields. Its quote strings come from String.valueOf(price).
         ChartPoint dst = new ChartPoint(new Date(timestamp), point.getClose(),
-                price, price, price, price, size, ChartExport.Quote.of(value, value, value, value));
+                price, price, price, price, size, ChartExport.ChartExportHelper.buildLabel(value, value, value, value));
         return dst;
     }
 
     // 更新最后一个值
     private void updatePoint(ChartPoint dst, long timestamp, float price, float size, int precision) {
-        ChartExport.Quote setter = dst.getQuote();
+        ChartExport.ChartExportHelper setter = dst.getExport();
         dst.setClose(price);
         dst.setDate(new Date(timestamp));
         // Volume is replaced by this tick's size, not added to.
         dst.setVolume(size);
         if (setter != null) {
-            setter.setClose(NumberUtils.formatPrice(price, precision));
+            setter.setCloseText(NumberUtils.formatPrice(price, precision));
             setter.setVolume(dst.getVolume());
         }
         if (price > dst.getHigh()) {
             dst.setHigh(price);
             if (setter != null) {
-                setter.setHigh(NumberUtils.formatPrice(price, precision));
+                setter.setHighText(NumberUtils.formatPrice(price, precision));
             }
         }
         if (price < dst.getLow()) {
             dst.setLow(price);
             if (setter != null) {
-                setter.setLow(NumberUtils.formatPrice(price, precision));
+                setter.setLowText(NumberUtils.formatPrice(price, precision));
             }
         }
     }

@@ -131,16 +131,16 @@ public class TradingLabelStrategy extends BaseLabelStrategy {
                 // Checks run coarsest first, so the first boundary crossed since tradingTime
                 // decides the type. Most branches move tradingTime to this point, but type 6 and
                 // the default branch leave it unchanged.
-                if (!strategy206.matches(curMillis, prevMillis, timeZone)) {
+                if (!strategy206.includes(curMillis, prevMillis, timeZone)) {
                     tradingTime = curTime;
                     type = 9;
-                } else if (!strategy201.matches(curMillis, prevMillis, timeZone)) {
+                } else if (!strategy201.includes(curMillis, prevMillis, timeZone)) {
                     tradingTime = curTime;
                     type = 8;
                 } else if (!DateUtils2.getInstance().isWithinOneDay(tradingTime, curTime, timeZone)) {
                     tradingTime = curTime;
                     type = 7;
-                } else if (!strategy312.matches(curMillis, prevMillis, timeZone)) {
+                } else if (!strategy312.includes(curMillis, prevMillis, timeZone)) {
                     prevTime = curTime;
                     type = 6;
                 } else if (isDivisible(minuteOfDay, 30)) {
@@ -206,17 +206,17 @@ public class TradingLabelStrategy extends BaseLabelStrategy {
                 long prevMillis = tradingTime.getTime();
 
 
-                if (!strategy206.matches(curMillis, prevMillis, timeZone)) {
+                if (!strategy206.includes(curMillis, prevMillis, timeZone)) {
                     type = 9;
                     tradingTime = earlyDate;
-                } else if (!strategy201.matches(curMillis, prevMillis, timeZone)) {
+                } else if (!strategy201.includes(curMillis, prevMillis, timeZone)) {
                     type = 8;
                     tradingTime = earlyDate;
                 } else if (!DateUtils2.getInstance().isWithinOneDay(tradingTime, earlyDate, timeZone)) {
                     // 跨天
                     type = chartType == 101 ? 4 : 16;
                     tradingTime = earlyDate;
-                } else if (!strategy312.matches(curMillis, prevMillis, timeZone)) {
+                } else if (!strategy312.includes(curMillis, prevMillis, timeZone)) {
                     type = 6;
                     prevTime = earlyDate;
                 } else if (isDivisible(minuteOfDay, 30)) {

@@ -304,11 +304,11 @@ public class USChartDrawSettingActivity extends BaseActivity {
         // Setting changed makes onPause save once more.
         resetView.setOnClickListener(v -> {
             if (chartPainter == null ||
-                    chartPainter.getPaintingHandlers() == null ||
+                    chartPainter.getHandlers() == null ||
                     paintLineSetting == null) {
                 return;
             }
-            for (IPaintingHandler paintingHandler : chartPainter.getPaintingHandlers()) {
+            for (IPaintingHandler paintingHandler : chartPainter.getHandlers()) {
                 if (drawId.equals(paintingHandler.getPaintingSlice().id)) {
                     paintingHandler.resetPaintLineSetting();
                     break;
@@ -544,11 +544,11 @@ public class USChartDrawSettingActivity extends BaseActivity {
      */
     private void onSucceeded() {
         if (drawingData == null || !changed) return;
-        if (chartPainter == null || chartPainter.getPaintingHandlers() == null || chartPainter.getPaintingHandlers().isEmpty()) {
+        if (chartPainter == null || chartPainter.getHandlers() == null || chartPainter.getHandlers().isEmpty()) {
             Logger2.log("chart_log_draw:" + getClass().getSimpleName() + "saveSetting:empty " + activityName);
             return;
         }
-        for (IPaintingHandler paintingHandler : chartPainter.getPaintingHandlers()) {
+        for (IPaintingHandler paintingHandler : chartPainter.getHandlers()) {
             if (drawId.equals(paintingHandler.getPaintingSlice().id)) {
                 if (drawingData == null || drawingData.getSavePointList() == null
                         || positionValues == null || drawingData.getSavePointList().size() != positionValues.size()) {

@@ -1,12 +1,14 @@
 package com.talvidor.core.framework.service.services.json.convert;
 
+import com.talvidor.core.framework.bean.TickerQuote;
+
 import java.util.Date;
 import java.io.Serializable;
 
 /**
  * A ticker in a watchlist (portfolio): the ticker's identity, its last quote and the holding.
  */
-public class PortfolioTicker implements Serializable {
+public class PortfolioTicker implements Serializable, Cloneable {
     public int id;
     public int portfolioId;
     public String tickerId;
@@ -34,8 +36,8 @@ public class PortfolioTicker implements Serializable {
     public String close;
     public String change;
     public String changeRatio;
-    public String askOne;
-    public String bidOne;
+    public TickerQuote.DepthLevel askOne;
+    public TickerQuote.DepthLevel bidOne;
     public String status;
     public String stockStatus;
     public String listStatus;
@@ -55,6 +57,11 @@ public class PortfolioTicker implements Serializable {
     public String quoteLotSize;
     public String belongTickerId;
     public String iconBelongTickerId;
+    /**
+     * The company's total market value, and for a fund its total assets, as the quote sends them.
+     */
+    public String totalMarketValue;
+    public String totalAsset;
 
     public int getId() {
         return id;
@@ -272,19 +279,19 @@ public class PortfolioTicker implements Serializable {
         this.changeRatio = changeRatio;
     }
 
-    public String getAskOne() {
+    public TickerQuote.DepthLevel getAskOne() {
         return askOne;
     }
 
-    public void setAskOne(String askOne) {
+    public void setAskOne(TickerQuote.DepthLevel askOne) {
         this.askOne = askOne;
     }
 
-    public String getBidOne() {
+    public TickerQuote.DepthLevel getBidOne() {
         return bidOne;
     }
 
-    public void setBidOne(String bidOne) {
+    public void setBidOne(TickerQuote.DepthLevel bidOne) {
         this.bidOne = bidOne;
     }
 
@@ -453,4 +460,31 @@ public class PortfolioTicker implements Serializable {
         return "8".equals(tickerType);
     }
 
+    public String getTotalMarketValue() {
+        return totalMarketValue;
+    }
+
+    public void setTotalMarketValue(String totalMarketValue) {
+        this.totalMarketValue = totalMarketValue;
+    }
+
+    public String getTotalAsset() {
+        return totalAsset;
+    }
+
+    public void setTotalAsset(String totalAsset) {
+        this.totalAsset = totalAsset;
+    }
+
+    /**
+     * A copy of the row, so a list can be sorted or changed without touching the cached tickers.
+     */
+    @Override
+    public PortfolioTicker clone() {
+        try {
+            return (PortfolioTicker) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
 }

@@ -305,20 +305,20 @@ public abstract class WbBaseTradeLayout extends BaseTradeLayout implements PadTr
         }
         operationMsgContainer = findViewById(R.id.fl_operation_msg_container);
         // Rounded 2px-radius background using attribute nc125 at 40% alpha.
-        if (operationMsgContainer != null) operationMsgContainer.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColorAlpha(getContext(), com.talvidor.resource.R.attr.nc125, 0.4f), new float[]{2.0f}));
+        if (operationMsgContainer != null) operationMsgContainer.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColorAlphaRatio(getContext(), com.talvidor.resource.R.attr.nc125, 0.4f), new float[]{2.0f}));
     }
 
 
     /**
      * Replaces any previous message. Clicking the created view hides the container again.
      */
-    public void showOperationMsg(com.talvidor.core.framework.service.services.operation.model.OperationMessage assetOperation) {
+    public void showOperationMsg(com.talvidor.core.framework.service.services.operation.bean.OperationMessage assetOperation) {
         if (operationMsgContainer == null) return;
         operationMsgContainer.setVisibility(VISIBLE);
         operationMsgContainer.removeAllViews();
         OperationService hkOpeationService = ServiceKt.getService(OperationService.class);
         if (hkOpeationService != null) {
-            View result = hkOpeationService.createOperationView(getContext(), this::onOperationMsgClick, assetOperation);
+            View result = hkOpeationService.createMessageView(getContext(), this::onOperationMsgClick, assetOperation);
 
             operationMsgContainer.addView(result);
             result.setSelected(true);
@@ -417,7 +417,8 @@ public abstract class WbBaseTradeLayout extends BaseTradeLayout implements PadTr
     }
 
     @Override
-    public void showOperation(com.talvidor.core.framework.service.services.operation.model.OperationMessage assetOperation) {
+    public void showOperation(com.talvidor.core.framework.service.services.operation.bean.OperationMessage assetOperation) {
+
         if (operationMsgContainer != null) {
             showOperationMsg(assetOperation);
         }

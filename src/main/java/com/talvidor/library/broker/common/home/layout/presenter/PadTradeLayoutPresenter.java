@@ -8,9 +8,9 @@ import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.baseui.model.BaseModel;
 import com.talvidor.core.framework.baseui.presenter.BasePresenter;
 import com.talvidor.core.framework.service.ServiceRegistry;
-import com.talvidor.core.framework.service.services.operation.OperationListener;
+import com.talvidor.core.framework.service.services.operation.OperationCallback;
 import com.talvidor.core.framework.service.services.operation.OperationService;
-import com.talvidor.core.framework.service.services.operation.bean.OperationData;
+import com.talvidor.core.framework.service.services.operation.bean.OperationMessage;
 import com.talvidor.core.utils.CurrencyUtils;
 import com.talvidor.library.base.push.AccountStateEvent;
 import com.talvidor.library.base.push.PositionInfo;
@@ -30,7 +30,6 @@ import com.talvidor.library.broker.talvidor.account.model.WbAssetsSummaryModel;
 import com.talvidor.library.broker.talvidor.account.model.WbHKAssetsSummaryModel;
 import com.talvidor.library.broker.talvidor.account.model.WbJPAssetsSummaryModel;
 import com.talvidor.library.broker.talvidor.account.model.WbSGAssetsSummaryModel;
-import com.talvidor.library.broker.talvidor.account.detail.WbAccountDetailsViewModel;
 import com.talvidor.library.trade.framework.annotation.ScopedTypeAnnotation;
 import com.talvidor.library.trade.framework.common.TradePage;
 import com.talvidor.library.trade.login.TradeLoginListener;
@@ -43,7 +42,7 @@ import com.talvidor.library.tradenetwork.session.TradeStatusListener;
 import com.talvidor.library.tradenetwork.session.TradeTokenStore;
 
 @ScopedTypeAnnotation(value = TradePage.AccountHome)
-public class PadTradeLayoutPresenter extends BasePresenter<PadTradeLayoutPresenter.PadTradeLayoutView>  implements BaseModel.ModelListener, OperationListener  {
+public class PadTradeLayoutPresenter extends BasePresenter<PadTradeLayoutPresenter.PadTradeLayoutView>  implements BaseModel.ModelListener, OperationCallback  {
     private WbAccountDetailsModel usAccountDetailsModel;
     private WbHkAccountDetailsModel hkAccountDetailsModel;
     private WBSGAccountDetailsModel sgAccountDetailsModel;
@@ -325,7 +324,7 @@ public class PadTradeLayoutPresenter extends BasePresenter<PadTradeLayoutPresent
             TradeSubscriptionManager.getInstance().subscribe(this.accountInfo.brokerId, accountChangeListener);
             OperationService service = ServiceRegistry.getInstance().getService(OperationService.class);
             if (service != null) {
-                service.loadOperation(6, this.accountInfo.brokerId, null, null, this);
+                service.requestOperation(6, this.accountInfo.brokerId, null, null, this);
             }
         }
     }
@@ -379,8 +378,8 @@ public class PadTradeLayoutPresenter extends BasePresenter<PadTradeLayoutPresent
         TradeSubscriptionManager.getInstance().unsubscribe(this.accountInfo.brokerId, accountChangeListener);
         OperationService service = ServiceRegistry.getInstance().getService(OperationService.class);
         if (service != null) {
-            service.unregister(this);
-            service.loadOperation(6, accountInfo.brokerId, null, null, PadTradeLayoutPresenter.this);
+            service.unregisterListener(this);
+            service.requestOperation(6, accountInfo.brokerId, null, null, PadTradeLayoutPresenter.this);
         }
         TradeTokenStore.getInstance().removeListener(orderChangeListener);
         TradeLoginManager.getInstance().removeListener(tradeListener);
@@ -510,7 +509,7 @@ public class PadTradeLayoutPresenter extends BasePresenter<PadTradeLayoutPresent
     }
 
     @Override
-    public void onOperation(OperationData data) {
+    public void onMessageLoaded(OperationMessage data) {
         PadTradeLayoutView view = getView4();
         if (view != null) {
             view.showOperation(data);
@@ -518,7 +517,7 @@ public class PadTradeLayoutPresenter extends BasePresenter<PadTradeLayoutPresent
     }
 
     @Override
-    public void onLoading() {
+    public void onMessageEmpty() {
         PadTradeLayoutView view = getView4();
         if (view != null) {
             view.showLoading();
@@ -526,7 +525,7 @@ public class PadTradeLayoutPresenter extends BasePresenter<PadTradeLayoutPresent
     }
 
     @Override
-    public void onLoadingEnd() {
+    public void onMessageClosed() {
         PadTradeLayoutView view = getView4();
         if (view != null) {
             view.hideLoading();
@@ -549,7 +548,7 @@ public class PadTradeLayoutPresenter extends BasePresenter<PadTradeLayoutPresent
      * showAssetsSummary.
      */
     public interface PadTradeLayoutView {
-        void setData(WbAccountDetailsViewModel data);
+        void setData(com.talvidor.library.broker.talvidor.account.viewmodel.AccountDetailsViewModel data);
         void setHKData(AccountDetailsViewModel data);
         void setSGData(AccountDetailsViewModel data);
         void showAssetsSummary(AssetsTradeHomeBean assetsViewModel);
@@ -558,7 +557,8 @@ public class PadTradeLayoutPresenter extends BasePresenter<PadTradeLayoutPresent
 
         void hideLoading();
 
-        void showOperation(OperationData data);
+        void showOperation(OperationMessage data);
+
         void selectTab(int tabType);
         void setJPData(AccountDetailsViewModel data);
         void setAUData(AccountDetailsViewModel data);

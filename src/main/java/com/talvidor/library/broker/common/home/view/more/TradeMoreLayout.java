@@ -376,7 +376,7 @@ public class TradeMoreLayout
     }
 
 
-    public void setSGAccountData(com.talvidor.library.broker.wbhk.viewmodel.HkAccountDetailsViewModel vm) {
+    public void setSGAccountData(com.talvidor.library.broker.wbhk.account2.AccountDetailsViewModel vm) {
         if (userInfoViewSg != null) {
             userInfoViewSg.setData(vm.accountTypeName);
         }
@@ -397,7 +397,7 @@ public class TradeMoreLayout
         }
     }
 
-    public void setAuAccountData(com.talvidor.library.broker.wbhk.viewmodel.HkAccountDetailsViewModel vm) {
+    public void setAuAccountData(com.talvidor.library.broker.wbhk.account2.AccountDetailsViewModel vm) {
         if (TradeHelper.isCashAccount(item)) {
             buyingPowerView.setWbAuData(vm.currencyCapitalMap);
         } else {
@@ -414,7 +414,7 @@ public class TradeMoreLayout
     /**
      * Reuses the Singapore setter of the buying power view for this broker.
      */
-    public void setJPAccountData(com.talvidor.library.broker.wbhk.viewmodel.HkAccountDetailsViewModel viewModel) {
+    public void setJPAccountData(com.talvidor.library.broker.wbhk.account2.AccountDetailsViewModel viewModel) {
         if (TradeHelper.isCashAccount(item)) {
             buyingPowerView.setWbSGData(viewModel.currencyCapitalMap);
         } else {
@@ -428,7 +428,7 @@ public class TradeMoreLayout
         }
     }
 
-    public void setHKAccountData(com.talvidor.library.broker.wbhk.viewmodel.HkAccountDetailsViewModel vm) {
+    public void setHKAccountData(com.talvidor.library.broker.wbhk.account2.AccountDetailsViewModel vm) {
         if (moreMenuController != null) {
             moreMenuController.setHkAccountViewModel(vm);
         }

@@ -28,7 +28,6 @@ import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.core.utils.DeviceUtils;
 import com.talvidor.library.broker.common.home.base.MvpTradeItemBaseView;
 import com.talvidor.library.broker.common.home.view.TempPresenter;
-import com.talvidor.library.broker.wbhk.model.HkAccountViewModel;
 import com.talvidor.library.broker.talvidor.account.viewmodel.AccountDetailsViewModel;
 import com.talvidor.library.broker.talvidor.account.views.DayTradeLeftItem;
 import com.talvidor.library.padtrade.R;
@@ -277,7 +276,7 @@ public class RiskAndLeftStateLayout extends MvpTradeItemBaseView implements View
     /**
      * Ignored while the dashboard is hidden.
      */
-    public void setHKAccountData(HkAccountViewModel viewModel) {
+    public void setHKAccountData(com.talvidor.library.broker.wbhk.account2.AccountDetailsViewModel viewModel) {
         if (riskDashboard != null && riskDashboard.getVisibility() == View.VISIBLE) {
             setHKRiskData(viewModel.riskStatus, viewModel.marginCall, viewModel.marginRate, viewModel.currencyId, viewModel.riskUrl);
         }
@@ -287,7 +286,7 @@ public class RiskAndLeftStateLayout extends MvpTradeItemBaseView implements View
     /**
      * Unlike the HK setter, this writes the dashboard without checking its visibility.
      */
-    public void setSGAccountData(HkAccountViewModel viewModel) {
+    public void setSGAccountData(com.talvidor.library.broker.wbhk.account2.AccountDetailsViewModel viewModel) {
         riskDashboard.setStyle(1);
         riskDashboard.setRiskLevel(viewModel.riskStatus);
         maintenanceRequire.setText(NumberUtils.formatCurrency(viewModel.mmRequirement, viewModel.currencyId, false));
@@ -297,7 +296,7 @@ public class RiskAndLeftStateLayout extends MvpTradeItemBaseView implements View
         riskUrl = viewModel.riskUrl;
     }
 
-    public void setJPAccountData(HkAccountViewModel viewModel) {
+    public void setJPAccountData(com.talvidor.library.broker.wbhk.account2.AccountDetailsViewModel viewModel) {
         // JP accounts hide the whole card.
         setVisibility(View.GONE);
     }

@@ -242,9 +242,9 @@ public abstract class BaseOrderListPresenter extends BasePresenter<OrderListView
 
                 // The load-more footer follows the hasMoreData flag reported with the result.
                 if (hasMoreData) {
-                    view.showLoadMore();
+                    view.showOrderLoading();
                 } else {
-                    view.hideLoadMore();
+                    view.hideOrderLoading();
                 }
             } else {
                 if (success) {

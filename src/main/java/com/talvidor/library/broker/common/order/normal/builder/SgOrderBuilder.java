@@ -10,7 +10,6 @@ import com.talvidor.library.broker.common.order.normal.interceptor.OrderIntercep
 import com.talvidor.library.broker.common.order.normal.interceptor.StopPriceTickCheck;
 import com.talvidor.library.broker.common.order.normal.interceptor.TrailStopStepCheck;
 import com.talvidor.library.broker.wbsg.order.interceptor.WBSGOrderCheckInterceptor;
-import com.talvidor.library.broker.wbsg.order.interceptor.SgSelectedItemsCheckInterceptor;
 import com.talvidor.library.trade.order.common.OrderFields;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
 import com.talvidor.library.tradenetwork.bean.TradeOrder;
@@ -49,10 +48,10 @@ public class SgOrderBuilder extends BaseOrderBuilder {
         interceptors.add(new StopPriceTickCheck());
         interceptors.add(new TrailStopStepCheck());
 
-        // The selected-items check is added only while extra checks are on and the selected list
+        // The SG order check runs once more only while extra checks are on and the selected list
         // is null or empty.
         if (extraChecksEnabled && CollectionUtils.isEmpty(this.selectedItems)) {
-            interceptors.add(new SgSelectedItemsCheckInterceptor(brokerConfig));
+            interceptors.add(new WBSGOrderCheckInterceptor(brokerConfig));
         }
     }
 

@@ -68,11 +68,11 @@ public abstract class BaseCheckInterceptor implements OrderInterceptor{
             String code = "";
             try {
                 // 校验账户权限
-                if (TradePermissionHelper.handleCheckResult(context, account, result.checkResultList)) {
+                if (TradePermissionHelper.checkPermissionList(context, account, result.checkResultList)) {
                     // 不允许下单，已由上面方法处理
-                } else if (ShortSellTipHelper.handleCheckResult(context, account, result.checkResultList)) {
+                } else if (ShortSellTipHelper.showShortSellTipIfNeeded(context, account, result.checkResultList)) {
                     // 不允许下单，已由上面方法处理
-                } else if (PdtDialogLauncher.handleCheckResult(context, account, result.checkResultList)) {
+                } else if (PdtDialogLauncher.showIfPdtMessages(context, account, result.checkResultList)) {
                     // 不允许下单，已由上面方法处理
                 } else {
                     // If no handler took the result, the message and code of the first warning

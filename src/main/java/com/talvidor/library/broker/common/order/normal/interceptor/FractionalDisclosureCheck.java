@@ -181,7 +181,7 @@ public class FractionalDisclosureCheck implements OrderInterceptor {
                 message = AgreementManager.getInstance().getFracDialogContent(account);
             }
 
-            FractionalDisclosureDialog dialog = FractionalDisclosureDialog.Companion.newInstance(message,
+            FractionalDisclosureDialog dialog = FractionalDisclosureDialog.Companion.create(message,
                     view -> onDisclosureConfirmed(chain, context, orderFields, callback, view),
                     view -> onDisclosureCancelled(callback, orderFields, view));
 

@@ -8,7 +8,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.FragmentActivity;
 
 import com.talvidor.commonmodule.webview.url.AccountWebUrl;
-import com.talvidor.core.ktx.permission.ActivityResultKt;
+import com.talvidor.core.ktx.ui.permission.ActivityResultAnywhereKt;
 import com.talvidor.core.utils.ContextUtils;
 import com.talvidor.core.utils.ExchangeUtils;
 import com.talvidor.library.broker.common.agreement.OTCAgreementWebViewActivity;
@@ -58,7 +58,7 @@ public class OtcAgreementInterceptor implements OrderInterceptor {
      */
     private void launchAgreement(final Context context, final InterceptorChain chain, final OrderFields fields, final InterceptorCallback callback) {
         var activity = (FragmentActivity) ContextUtils.getActivity(context);
-        var launcher = ActivityResultKt.registerActivityResultAnywhere(activity,
+        var launcher = ActivityResultAnywhereKt.registerActivityResultAnywhere(activity,
                 new ActivityResultContracts.StartActivityForResult(), activityResult ->
                         handleAgreementResult(chain, context, fields, callback, activityResult)
         );

@@ -149,7 +149,7 @@ public class TickerInfoLayout extends LinearLayout implements View.OnClickListen
             }
         });
         // initChart runs once here, before any ticker data is set through updateTickerInfo.
-        chartLayout.initChart();
+        chartLayout.initPresenter();
     }
 
     private void initData() {
@@ -247,16 +247,16 @@ public class TickerInfoLayout extends LinearLayout implements View.OnClickListen
      */
     private void refreshChartVisibility() {
         // The chart is visible only when the setting allows it and the user toggle is on.
-        // onChartShow also needs chartExpanded. Otherwise onChartHide runs on every refresh, even
+        // loadData also needs chartExpanded. Otherwise pauseData runs on every refresh, even
         // when the chart is already hidden.
         boolean show = chartSupported && isChartShown;
         chartSplit.setVisibility(show ? View.VISIBLE : View.GONE);
         chartLayout.setVisibility(show ? View.VISIBLE : View.GONE);
 
         if (chartSupported && isChartShown && chartExpanded) {
-            chartLayout.onChartShow();
+            chartLayout.loadData();
         } else {
-            chartLayout.onChartHide();
+            chartLayout.pauseData();
         }
 
         // The icon follows the user toggle alone, not chartSupported.

@@ -56,7 +56,7 @@ public class OrderResultAnimatorView extends RelativeLayout {
         contentText.setText(action);
         String content = String.format("%s%s", ticker, isSuccess ? "" : "\n" + NumberUtils.format((Object) resultMsg));
         contentText.setText(content);
-        Drawable drawable = DrawableUtils.createBackground(TradeOrderUtils.getSideColor(getContext(),action, isSuccess));
+        Drawable drawable = DrawableUtils.createColorDrawable(TradeOrderUtils.getSideColor(getContext(),action, isSuccess));
         contentText.setBackground(drawable);
     }
 

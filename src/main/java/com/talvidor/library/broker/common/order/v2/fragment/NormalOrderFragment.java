@@ -1025,7 +1025,7 @@ public class NormalOrderFragment extends BaseOrderTypeFragment implements PriceC
         getActivity().setResult(Activity.RESULT_OK);
         if (PlaceOrderActivityV2.fromPageTag != null && PlaceOrderActivityV2.fromPageTag.equals("DepositGuidePageTag")
                 && !TextUtils.isEmpty(orderId) && "BUY".equals(orderAction)) {
-            TalvidorReportManager.reportPageFull("WtradePlaceorder", PlaceOrderActivityV2.sourceTag, "buy", ReportParams.from("order_id", String.valueOf(orderId)).create(), 2020);
+            TalvidorReportManager.reportPageFull("WtradePlaceorder", PlaceOrderActivityV2.sourceTag, "buy", ReportParams.from("order_id", String.valueOf(orderId)), 2020);
         }
         // Modified orders just close the page. New orders either open the details page (default)
         // or stay here: the form is reset for another order and a toast is shown.

@@ -76,7 +76,7 @@ public class OrderTypeManager {
         if (isModify) {
             if (ColorUtils.isCrypto(tickerBase)) {
                 // Crypto gets STP LMT only when the broker supports crypto GTC.
-                if (BrokerABTestManager.getInstance9().supportsCryptoGtc(accountInfo.brokerId)) {
+                if (BrokerABTestManager.getInstance().supportsCryptoGtc(accountInfo.brokerId)) {
                     typesByGroup.put(OrderTypeGroup.MODIFY_TYPE, Arrays.asList("MKT", "LMT", "STP LMT"));
                 } else {
                     typesByGroup.put(OrderTypeGroup.MODIFY_TYPE, Arrays.asList("MKT", "LMT"));
@@ -87,7 +87,7 @@ public class OrderTypeManager {
             }
         } else {
             if (ColorUtils.isCrypto(tickerBase)) {
-                if (BrokerABTestManager.getInstance9().supportsCryptoGtc(accountInfo.brokerId)) {
+                if (BrokerABTestManager.getInstance().supportsCryptoGtc(accountInfo.brokerId)) {
                     typesByGroup.put(OrderTypeGroup.CRYPTO, Arrays.asList("MKT", "LMT", "STP LMT"));
                 } else {
                     typesByGroup.put(OrderTypeGroup.CRYPTO, Arrays.asList("MKT", "LMT"));
@@ -118,7 +118,7 @@ public class OrderTypeManager {
 
         // For Singapore and broker 9 accounts, both stop-loss items are added without consulting
         // comboTypes, and OCO, OTO and OTOCO are never added.
-        if ((TradeHelper.isSingaporeBroker(accountInfo) || TradeHelper.isBroker9(accountInfo)) && BrokerABTestManager.getInstance9().supportsEquityStopLossProfit(accountInfo)) {
+        if ((TradeHelper.isSingaporeBroker(accountInfo) || TradeHelper.isBroker9(accountInfo)) && BrokerABTestManager.getInstance().supportsEquityStopLossProfit(accountInfo)) {
             if (!isComboChild && !isModify && tickerBase != null && !ColorUtils.isCrypto(tickerBase) && !ExchangeUtils.isRestrictedTicker(tickerBase) && (tickerBase.isStock() || tickerBase.isETF()) && ColorUtils.isSupportedRegion(tickerBase.getRegionId())) {
                 OrderTypeItem scaleStopLoss = new OrderTypeItem(BaseApplication.getFormattedString(R.string.JY_XD_12_1116), "STOP_LOSS_PROFIT");
                 // parentType ties each stop-loss item to LMT or MKT.

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.core.view.isVisible
+import androidx.fragment.app.FragmentActivity
 import com.kyleduo.switchbutton.SwitchButton
 import com.talvidor.commonmodule.networkinterface.subscriptionapi.ISubscriptionService
 import com.talvidor.core.framework.BaseApplication
@@ -373,4 +374,27 @@ open class PlaceOrderSettingDialog : AppBottomWithTopDialogFragment<LayoutPlaceO
     override fun getPageName(): String {
         return "lite_modeSwitch_tradeSet"
     }
+}
+
+/**
+ * Shows the order settings of the broker and ticker; the listener is told when they close.
+ */
+fun showPlaceOrderSettingDialog(
+    activity: FragmentActivity,
+    brokerId: Int,
+    ticker: TickerBase?,
+    canSwitchMode: Boolean,
+    isSupportDayTradeMode: Boolean,
+    dismissListener: DialogInterface.OnDismissListener?
+) {
+    val dialog = PlaceOrderSettingDialogLauncher.newInstance(brokerId, ticker, canSwitchMode, isSupportDayTradeMode)
+    dialog.setDismissListener(dismissListener)
+    dialog.showByClassName(activity.supportFragmentManager)
+}
+
+/**
+ * The order settings without mode switching or the day-trade style, with nothing told on close.
+ */
+fun showPlaceOrderSettingDialogDefault(activity: FragmentActivity, brokerId: Int, ticker: TickerBase?) {
+    showPlaceOrderSettingDialog(activity, brokerId, ticker, false, false, null)
 }

@@ -17,21 +17,21 @@ public final class PlaceOrderSettingDialogLauncher {
     Bundle bundle = target.getArguments();
     if (bundle == null) return;
     if (bundle.containsKey(M_BROKER_ID_INTENT_KEY)) {
-      target.setBrokerId(
+      target.setTradeStyle(
         bundle.getInt(M_BROKER_ID_INTENT_KEY));
     }
     // The ticker is optional because getBundleFrom stores it only when it is non-null. Both checks
     // cover an absent entry and a null one.
     if (bundle.containsKey(M_TICKER_INTENT_KEY) && bundle.getSerializable(M_TICKER_INTENT_KEY) != null) {
-      target.setTicker(
+      target.setAccountInfo(
         (TickerBase) bundle.getSerializable(M_TICKER_INTENT_KEY));
     }
     if (bundle.containsKey(CAN_SWITCH_MODE_INTENT_KEY)) {
-      target.setCanSwitchMode(
+      target.setUiStyleEnabled(
         bundle.getBoolean(CAN_SWITCH_MODE_INTENT_KEY));
     }
     if (bundle.containsKey(IS_SUPPORT_DAY_TRADE_MODE_INTENT_KEY)) {
-      target.setSupportDayTradeMode(
+      target.setButtonStyleAllowed(
         bundle.getBoolean(IS_SUPPORT_DAY_TRADE_MODE_INTENT_KEY));
     }
   }

@@ -104,6 +104,8 @@ public class OrderPriceInputLayout extends ConstraintLayout implements View.OnCl
     private boolean watcherSuppressed = false;
     private boolean rangeApplied = false;
     private boolean textWatcherEnabled = true;
+    // The text came from the user's typing, not from code (see hasUserInput).
+    private boolean userInput = false;
 
     private String hintText;
     private ReSizeListenerRelativeLayout resizeLayout;
@@ -340,6 +342,7 @@ public class OrderPriceInputLayout extends ConstraintLayout implements View.OnCl
         // With the keyboard up the raw text is shown for editing; otherwise the formatted form is
         // shown.
         setEditText(editText.isKeyboardShowing());
+        userInput = false;
     }
 
     public void setTextWithShakeAnimator(String text) {
@@ -354,6 +357,14 @@ public class OrderPriceInputLayout extends ConstraintLayout implements View.OnCl
         rangeApplied = false;
         slideLayout.clearRange();
         editText.resetInput();
+    }
+
+    /**
+     * True when the text was typed by the user; setting it from code (setText, setAdjustText,
+     * reset) clears this, setAdjustTextNoResetPriceChangeType leaves it as it was.
+     */
+    public boolean hasUserInput() {
+        return userInput;
     }
 
     //输入框是否有焦点
@@ -398,7 +409,9 @@ public class OrderPriceInputLayout extends ConstraintLayout implements View.OnCl
     public void setAdjustTextNoResetPriceChangeType(BigDecimal price) {
         if (price != null) {
             this.text = OrderTypeUtils.truncatePriceToUnit(priceUnits, price);
+            boolean typed = userInput;
             setEditText(editText.isKeyboardShowing());
+            userInput = typed;
             LogUtil.info("OrderPriceInputLayout", "setText, id=" + getId() + ", setAdjustTextNoResetPriceChangeType value = " + this.text);
 
             Logger.d("option_OrderPriceInputLayout", "option_place_order setText, id=" + getId() + ", setAdjustTextNoResetPriceChangeType value = " + this.text);
@@ -697,6 +710,7 @@ public class OrderPriceInputLayout extends ConstraintLayout implements View.OnCl
                 return;
             }
             text = str;
+            userInput = true;
         }
 
         @Override

@@ -26,6 +26,7 @@ public class TalvidorPriceEditText extends BaseOrderEditTextV2<PriceKeyboardPopu
     private int nextButtonActionType;
     private boolean showNegative;
     private boolean showKeyBoardDot = true;
+    private boolean tickerInputMode;
 
     public TalvidorPriceEditText(Context context) {
         this(context, null);
@@ -78,6 +79,7 @@ public class TalvidorPriceEditText extends BaseOrderEditTextV2<PriceKeyboardPopu
         // Null or empty text leaves the keyboard's own label in place.
         if (!TextUtils.isEmpty(nextButtonText)) popup.setNextButtonText(nextButtonText);
         popup.setNextButtonActionType(nextButtonActionType);
+        popup.setTopIconVisible(!tickerInputMode);
         return popup;
     }
 
@@ -141,6 +143,24 @@ public class TalvidorPriceEditText extends BaseOrderEditTextV2<PriceKeyboardPopu
         this.showKeyBoardDot = showKeyBoardDot;
         PriceKeyboardPopup popup = getPricePopup();
         if (popup != null) popup.setDotEnabled(showKeyBoardDot);
+    }
+
+    /**
+     * Crypto prices are typed freely, so the keyboard's top icon is hidden, as the quantity input
+     * hides its lot icon for crypto.
+     */
+    public void enableTickerInputMode() {
+        setTickerInputMode(true);
+    }
+
+    public void disableTickerInputMode() {
+        setTickerInputMode(false);
+    }
+
+    private void setTickerInputMode(boolean tickerInputMode) {
+        this.tickerInputMode = tickerInputMode;
+        PriceKeyboardPopup popup = getPricePopup();
+        if (popup != null) popup.setTopIconVisible(!tickerInputMode);
     }
 
     /**

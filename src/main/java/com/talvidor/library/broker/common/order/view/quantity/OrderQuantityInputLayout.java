@@ -543,6 +543,18 @@ public class OrderQuantityInputLayout extends ConstraintLayout implements View.O
         updateSlideVisibility();
     }
 
+    /**
+     * Enables the +/- buttons one by one, dimmed like setEnabled when off; + also stays off while
+     * the ask side cannot fill more.
+     */
+    public void updateState(boolean canAdd, boolean canSubtract, boolean askNotEnough) {
+        boolean addEnabled = canAdd && !askNotEnough;
+        addButton.setEnabled(addEnabled);
+        addButton.setAlpha(addEnabled ? 1.0f : 0.5f);
+        reduceButton.setEnabled(canSubtract);
+        reduceButton.setAlpha(canSubtract ? 1.0f : 0.5f);
+    }
+
     public void setMaxLength(int length) {
         quantityEdit.setMaxLength(length);
     }

@@ -161,6 +161,15 @@ public abstract class BaseGetTickerOpenOrderAndPositionsModel<S, D> extends Trad
         return sellOrders;
     }
 
+    /**
+     * The ticker's open single orders: the buys first, then the sells.
+     */
+    public List<Order2> getOpenOrders() {
+        List<Order2> openOrders = new ArrayList<Order2>(buyOrders);
+        openOrders.addAll(sellOrders);
+        return openOrders;
+    }
+
     public BaseGetTickerOpenOrderAndPositionsModel(AccountInfo account, String tickerId, boolean showOptionAssociation, boolean calcProfitLoss) {
         super();
         this.account = account;

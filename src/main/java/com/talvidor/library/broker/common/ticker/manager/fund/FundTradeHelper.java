@@ -96,13 +96,13 @@ public class FundTradeHelper {
                 @Override
                 public void onConfirm() {
                     TalvidorTradeWebViewActivity.start(context,String.format(HkAccountUrl.TALVIDOR_HK_RISK_URL.toUrl(),accountInfo.secAccountId),"","","",false);
-                    RiskGuideDialog.Companion.markRiskGuide(localRequestId, false);
+                    RiskGuideDialog.Companion.reportRiskProfiling(localRequestId, false);
                 }
 
                 @Override
                 public void onCancel() {
 
-                    RiskGuideDialog.Companion.markRiskGuide(localRequestId, true);
+                    RiskGuideDialog.Companion.reportRiskProfiling(localRequestId, true);
                 }
 
             }, true);
@@ -116,12 +116,12 @@ public class FundTradeHelper {
                 @Override
                 public void onConfirm() {
                     TalvidorTradeWebViewActivity.start(context,String.format(HkAccountUrl.TALVIDOR_HK_RISK_URL.toUrl(),accountInfo.secAccountId),"","","",false);
-                    RiskGuideDialog.Companion.markRiskGuide(localRequestId, false);
+                    RiskGuideDialog.Companion.reportRiskProfiling(localRequestId, false);
                 }
 
                 @Override
                 public void onCancel() {
-                    RiskGuideDialog.Companion.markRiskGuide(localRequestId, true);
+                    RiskGuideDialog.Companion.reportRiskProfiling(localRequestId, true);
                 }
 
             }, true);

@@ -248,7 +248,7 @@ public class IpoBuyingHelper {
         // symbol, gives an empty prefix.
         String currencySymbol = "";
         if (!CollectionUtils.isEmpty(info.currency)) {
-            currencySymbol = NumberUtils.isNumeric((Object) info.currency) ? NumberUtils.valueOrDefault(CurrencyUtils.getSymbol(NumberUtils.parseInt(info.currency)), "") : "";
+            currencySymbol = NumberUtils.isNumeric((Object) info.currency) ? NumberUtils.valueOrDefault(CurrencyUtils.getCurrencySymbol(NumberUtils.parseInt(info.currency)), "") : "";
         }
         String priceLabel;
         // Any showPriceType other than "LAST_PRICE" (case-insensitive) shows the issue price

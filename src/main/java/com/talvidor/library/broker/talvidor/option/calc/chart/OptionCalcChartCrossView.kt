@@ -76,7 +76,7 @@ class OptionCalcChartCrossView @JvmOverloads constructor(
                 return false
             }
             MotionEvent.ACTION_MOVE -> {
-                longClickListener?.onMove(event)
+                longClickListener?.onLongPressMove(event)
                 parent.requestDisallowInterceptTouchEvent(true)
             }
         }
@@ -157,7 +157,7 @@ class OptionCalcChartCrossView @JvmOverloads constructor(
 
     private inner class CrossGestureListener : GestureDetector.SimpleOnGestureListener() {
         override fun onLongPress(e: MotionEvent) {
-            longClickListener?.onLongPress(e)
+            longClickListener?.onLongPressStart(e)
             parent.requestDisallowInterceptTouchEvent(true)
         }
 

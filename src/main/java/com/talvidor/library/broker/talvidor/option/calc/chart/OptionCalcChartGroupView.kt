@@ -62,7 +62,7 @@ class OptionCalcChartGroupView @JvmOverloads constructor(
     var optionClosePrice: String? = null
         set(value) {
             field = value
-            binding.OptionCalcChartView.setOptionClosePrice(field)
+            binding.OptionCalcChartView.optionClosePrice = field
         }
 
     private var touchDownX = 0f
@@ -102,7 +102,7 @@ class OptionCalcChartGroupView @JvmOverloads constructor(
     }
 
     init {
-        binding.optionCalcChartCrossView.setLongClickListener(this)
+        binding.optionCalcChartCrossView.longClickListener = this
         binding.OptionCalcChartView.setNoDataText(getFormattedString(R.string.Options_Chart_Nodata_1001))
         binding.OptionCalcChartView.setNoDataTextColor(resolveColor(com.talvidor.resource.R.attr.zx002))
         binding.OptionCalcChartView.setNoDataTextTypeface(
@@ -329,7 +329,7 @@ class OptionCalcChartGroupView @JvmOverloads constructor(
                 contentLeft(),
                 contentRight()
             )
-            binding.optionCalcChartCrossView.setContentTop(contentTop())
+            binding.optionCalcChartCrossView.contentTop = contentTop()
         }
         val crossData = DrawItem()
         val selectedIndex = optionCalcViewModel.selectedIndex
@@ -447,6 +447,6 @@ class OptionCalcChartGroupView @JvmOverloads constructor(
     }
 
     private fun getEntryDate(entry: Entry): String? {
-        return if (entry is OptionCalcEntry) entry.date else null
+        return if (entry is OptionCalcEntry) entry.expireDate else null
     }
 }

@@ -32,6 +32,7 @@ public abstract class BaseOptionLegDataEntry extends OptionStrikePriceEntry {
         this.underlyingTicker = underlyingTicker;
         setPriceText(leg.getLegPriceText());
         setX(leg.getLegPrice());
+        setOriginalX(leg.getLegPrice());
     }
 
     public OptionLeg getLeg() {

@@ -10,7 +10,7 @@ import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.TickerOp
 import com.talvidor.commonmodule.option.OptionGreeksCalculator;
 import com.talvidor.commonmodule.option.data.OptionDataManager;
 import com.talvidor.commonmodule.option.f.LegUpdateTask;
-import com.talvidor.commonmodule.option.provider.OptionChainLookup;
+import com.talvidor.commonmodule.option.order.OptionChainLookup;
 import com.talvidor.commonmodule.option.provider.StrategyDataSource;
 import com.talvidor.commonmodule.option.strategy.OptionStrategyApi;
 import com.talvidor.commonmodule.option.strategy.OptionStrategyBean;
@@ -56,10 +56,10 @@ public class OptionStrategyData implements StrategyDataSource, OptionStrategyDat
     protected OptionChainLookup chartData;
     protected OptionChainLookup.PriceProvider priceProvider;
     protected StrategyListener listener;
-    protected StrategyChartCallback chartCallback;
+    protected OptionLegsChangeListener chartCallback;
     protected List<Entry> upperEntries;
     protected List<Entry> lowerEntries;
-    protected List<BreakEven> breakEvens;
+    protected List<BreakEvenPoint> breakEvens;
 
     private String priceText;
     private String displayPrice;
@@ -110,7 +110,7 @@ public class OptionStrategyData implements StrategyDataSource, OptionStrategyDat
         OptionStrategyApi strategy = OptionStrategyManager.findStrategy(key,
                 OptionStrategyManager.toSideSign(getStrategyDescription()), symbol);
         if (strategy != null) {
-            strategy.setStrategyCode(symbol);
+            strategy.setStrategyName(symbol);
             this.setStrategyKey(strategy.getName());
         }
     }
@@ -155,11 +155,11 @@ public class OptionStrategyData implements StrategyDataSource, OptionStrategyDat
         String followerText;
         float followerNextPrice = followPrice;
         do {
-            followerText = chartData.findAdjacentStrike(follower.getDate(), followerNextPrice, false);
+            followerText = chartData.getAdjacentStrikePrice(follower.getDate(), followerNextPrice, false);
             // A strike equal to the leader's would give a zero width, so it is skipped.
             if (followerText != null && !ActivityUtils.floatEquals(NumberUtils.toFloat(followerText), leaderPrice)) {
                 String text = NumberUtils.formatDecimal(Float.valueOf(NumberUtils.toFloat(followerText) - leaderPrice));
-                if (strategy.isValidStrikeWidth(chartData, leader, NumberUtils.toFloat(followerText) - leaderPrice, 0f, null)) {
+                if (strategy.checkLegRange(chartData, leader, NumberUtils.toFloat(followerText) - leaderPrice, 0f, null)) {
                     return text;
                 }
             }
@@ -177,12 +177,12 @@ public class OptionStrategyData implements StrategyDataSource, OptionStrategyDat
         String followerText;
         float followerNextPrice = followPrice;
         do {
-            followerText = chartData.findAdjacentStrike(follower.getDate(), followerNextPrice, true);
+            followerText = chartData.getAdjacentStrikePrice(follower.getDate(), followerNextPrice, true);
             // This compares against the current follower price, not the leader, so only a returned
             // strike equal to the current one is skipped.
             if (followerText != null && !ActivityUtils.floatEquals(NumberUtils.toFloat(followerText), followerNextPrice)) {
                 String text = NumberUtils.formatDecimal(Float.valueOf(NumberUtils.toFloat(followerText) - leaderPrice));
-                if (strategy.isValidStrikeWidth(chartData, leader, NumberUtils.toFloat(followerText) - leaderPrice, 0f, null)) {
+                if (strategy.checkLegRange(chartData, leader, NumberUtils.toFloat(followerText) - leaderPrice, 0f, null)) {
                     return text;
                 }
             }
@@ -469,9 +469,9 @@ public class OptionStrategyData implements StrategyDataSource, OptionStrategyDat
         if (preProfit != null && profit != null && preProfit.signum() != 0) {
             // The profit changes sign between the two strikes, so a break-even lies between them.
             if (preProfit.signum() + profit.signum() == 0) {
-                BigDecimal breakEvenPrice = OptionPayoffCalculator.calcBreakEvenPrice(BigDecimal.valueOf(strike), profit, BigDecimal.valueOf(preStrike), preProfit);
+                BigDecimal breakEvenPrice = OptionPayoffCalculator.interpolateZeroCross(BigDecimal.valueOf(strike), profit, BigDecimal.valueOf(preStrike), preProfit);
                 if (breakEvenPrice != null) {
-                    BreakEven breakEven = new BreakEven(breakEvenPrice.toPlainString());
+                    BreakEvenPoint breakEven = new BreakEvenPoint(breakEvenPrice.toPlainString());
                     breakEvens.add(breakEven);
                 }
 
@@ -544,9 +544,9 @@ public class OptionStrategyData implements StrategyDataSource, OptionStrategyDat
                 BigDecimal deltaCostPrice = BigDecimal.ZERO;
                 String costPrice = getCostPriceText();
                 if (!TextUtils.isEmpty(costPrice)) {
-                    deltaCostPrice = OptionPayoffCalculator.calcCostAdjustment(legs, costPrice, getStrategyKey());
+                    deltaCostPrice = OptionPayoffCalculator.calcLegsValue(legs, costPrice, getStrategyKey());
                 }
-                profit = OptionPayoffCalculator.calcStrategyProfit(legs, costPrice, cost, getMultiplier(), deltaCostPrice);
+                profit = OptionPayoffCalculator.calcStrategyPnl(legs, costPrice, cost, getMultiplier(), deltaCostPrice);
             }
         }
         return profit;
@@ -583,9 +583,9 @@ public class OptionStrategyData implements StrategyDataSource, OptionStrategyDat
             int size = legs.size();
             if (size > 1) {
                 if (!TextUtils.isEmpty(costPrice)) {
-                    deltaCostPrice = OptionPayoffCalculator.calcCostAdjustment(legs, costPrice, getStrategyKey());
+                    deltaCostPrice = OptionPayoffCalculator.calcLegsValue(legs, costPrice, getStrategyKey());
                 }
-                profit = OptionPayoffCalculator.calcStrategyProfit(legs, costPrice, leg.getLegPriceText(), getMultiplier(), deltaCostPrice);
+                profit = OptionPayoffCalculator.calcStrategyPnl(legs, costPrice, leg.getLegPriceText(), getMultiplier(), deltaCostPrice);
             } else if (size == 1) {
                 profit = computeLegProfitAt(legs.get(0), leg.getLegPriceText(), getMultiplier());
             }
@@ -623,13 +623,13 @@ public class OptionStrategyData implements StrategyDataSource, OptionStrategyDat
         int side = leg.getAction();
 
         if (side == 1 && "call".equalsIgnoreCase(cp)) {
-            profit = OptionPayoffCalculator.longCallProfit(cost, costPrieceStr, tickerOptionBean.getStrikePrice());
+            profit = OptionPayoffCalculator.calcCallLoss(cost, costPrieceStr, tickerOptionBean.getStrikePrice());
         } else if (side == -1 && "call".equalsIgnoreCase(cp)) {
-            profit = OptionPayoffCalculator.shortCallProfit(cost, costPrieceStr, tickerOptionBean.getStrikePrice());
+            profit = OptionPayoffCalculator.calcCallGain(cost, costPrieceStr, tickerOptionBean.getStrikePrice());
         } else if (side == 1 && "put".equalsIgnoreCase(cp)) {
-            profit = OptionPayoffCalculator.longPutProfit(cost, costPrieceStr, tickerOptionBean.getStrikePrice());
+            profit = OptionPayoffCalculator.calcPutLoss(cost, costPrieceStr, tickerOptionBean.getStrikePrice());
         } else if (side == -1 && "put".equalsIgnoreCase(cp)) {
-            profit = OptionPayoffCalculator.shortPutProfit(cost, costPrieceStr, tickerOptionBean.getStrikePrice());
+            profit = OptionPayoffCalculator.calcPutGain(cost, costPrieceStr, tickerOptionBean.getStrikePrice());
         }
 
         return profit.multiply(new BigDecimal(quantity));
@@ -654,7 +654,7 @@ public class OptionStrategyData implements StrategyDataSource, OptionStrategyDat
     }
 
     @Override
-    public float getProfitAt(float strikePrice) {
+    public float convertValue(float strikePrice) {
         BigDecimal costProfit = computeProfitAt(this.legs, String.valueOf(strikePrice));
         return costProfit.floatValue();
     }
@@ -668,7 +668,7 @@ public class OptionStrategyData implements StrategyDataSource, OptionStrategyDat
     }
 
     @Override
-    public ChartDataHolder getDataHolder() {
+    public ChartDataHolder getOptionData() {
         return dataHolder;
     }
 
@@ -724,7 +724,7 @@ public class OptionStrategyData implements StrategyDataSource, OptionStrategyDat
         String key = getStrategyKey();
         OptionStrategyApi strategyApi = OptionStrategyManager.getStrategyByName(key);
         if (strategyApi != null) {
-            return strategyApi.buildStrategyCode(getLegs());
+            return strategyApi.buildLegText(getLegs());
         }
         return "";
     }
@@ -788,7 +788,7 @@ public class OptionStrategyData implements StrategyDataSource, OptionStrategyDat
     public boolean isSpreadStrategy() {
         String key = getStrategyKey();
         OptionStrategyApi strategy = OptionStrategyManager.getStrategyByName(key);
-        return strategy.isSpread();
+        return OptionStrategyManager.isCalendarOrDiagonalName(key);
     }
 
     public boolean hasStockLeg() {
@@ -831,7 +831,7 @@ public class OptionStrategyData implements StrategyDataSource, OptionStrategyDat
         String key = strategyKey;
         OptionStrategyApi strategyApi = OptionStrategyManager.getStrategyByName(key);
         refresh();
-        greeks = strategyApi.calcGreeks(legs);
+        greeks = strategyApi.createFromLegs(legs);
     }
 
     public String getImpVol() {
@@ -868,11 +868,11 @@ public class OptionStrategyData implements StrategyDataSource, OptionStrategyDat
         StringBuilder breakEvenBuilder = new StringBuilder();
 
         if (breakEvens.size() > 0) {
-            for (BreakEven be : breakEvens) {
+            for (BreakEvenPoint be : breakEvens) {
                 if (be == null) {
                     continue;
                 }
-                String text = be.getPriceText();
+                String text = be.getPrice();
                 if (!TextUtils.isEmpty(text)) {
                     breakEvenBuilder.append(NumberUtils.formatPrice((Object) text)).append("/");
                 }
@@ -915,7 +915,7 @@ public class OptionStrategyData implements StrategyDataSource, OptionStrategyDat
 
     public List<Entry> getChartEntries() {
         if (chartData != null) {
-            return chartData.getEntries(getChartMode());
+            return chartData.getGreekEntries(getChartMode());
         }
         return null;
     }
@@ -994,7 +994,7 @@ public class OptionStrategyData implements StrategyDataSource, OptionStrategyDat
         List<TickerQuote.DepthLevel> askList = new ArrayList<>(1);
         List<TickerQuote.DepthLevel> bidList = new ArrayList<>(1);
 
-        TickerQuote.DepthLevel[] depthLevels = OptionGreeksCalculator.getDepthLevels(legs, getStrategyKey());
+        TickerQuote.DepthLevel[] depthLevels = OptionGreeksCalculator.buildDepthLevels(legs, getStrategyKey());
         if (depthLevels != null) {
             if (depthLevels[0] != null) {
                 askList.add(depthLevels[0]);
@@ -1005,7 +1005,7 @@ public class OptionStrategyData implements StrategyDataSource, OptionStrategyDat
             }
 
         }
-        String close = OptionGreeksCalculator.calcStrategyPrice(legs, "Close", getStrategyKey());
+        String close = OptionGreeksCalculator.calculate(legs, "Close", getStrategyKey());
         quoteSummary.setAskList(askList);
         quoteSummary.setBidList(bidList);
         quoteSummary.setClose(close);
@@ -1014,7 +1014,7 @@ public class OptionStrategyData implements StrategyDataSource, OptionStrategyDat
             String strategyPrice = priceProvider != null ? priceProvider.getOrderType() : null;
             String sideSign = getStrategyDescription();
             if (depthLevels != null) {
-                priceText = OptionGreeksCalculator.getQuotePrice(quoteSummary);
+                priceText = OptionGreeksCalculator.getStrategyPrice(quoteSummary);
                 if (legs.size() > 1 && !"MKT".equalsIgnoreCase(strategyPrice)) {
                     displayPrice = priceText;
                     if (TextUtils.isEmpty(displayPrice) || TextUtils.equals("--", displayPrice)) {
@@ -1073,7 +1073,7 @@ public class OptionStrategyData implements StrategyDataSource, OptionStrategyDat
             return;
         }
         if (this.strategy != null) {
-            this.strategy.updateLegsByChain(chartData, legs, byHand, callback);
+            this.strategy.applyLegs(chartData, legs, byHand, callback);
         }
     }
 
@@ -1082,7 +1082,7 @@ public class OptionStrategyData implements StrategyDataSource, OptionStrategyDat
     }
 
     public void rebuildGreeks() {
-        this.setGreeks(OptionStrategyManager.getStrategyByName(strategyKey).calcGreeks(legs));
+        this.setGreeks(OptionStrategyManager.getStrategyByName(strategyKey).createFromLegs(legs));
     }
 
     public interface StrategyListener {
@@ -1146,19 +1146,19 @@ public class OptionStrategyData implements StrategyDataSource, OptionStrategyDat
             int size = strikeEntries.size();
             if (size < 2) {
                 if (size == 1) {
-                    strikeRange[0] = strikeRange[1] = strikeEntries.get(0).getPriceValue();
+                    strikeRange[0] = strikeRange[1] = strikeEntries.get(0).getRealPrice();
                 }
                 return;
             }
             Collections.sort(strikeEntries, this.comparator);
-            strikeRange[0] = strikeEntries.get(0).getPriceValue();
-            strikeRange[1] = strikeEntries.get(size - 1).getPriceValue();
+            strikeRange[0] = strikeEntries.get(0).getRealPrice();
+            strikeRange[1] = strikeEntries.get(size - 1).getRealPrice();
 
             int minGap = Integer.MAX_VALUE;
             for (int i = 1; i < size; ++i) {
                 OptionStrikePriceEntry prev = strikeEntries.get(i - 1);
                 OptionStrikePriceEntry next = strikeEntries.get(i);
-                float tmpGap = next.getPriceValue() - prev.getPriceValue();
+                float tmpGap = next.getRealPrice() - prev.getRealPrice();
                 if (minGap > tmpGap) minGap = (int) tmpGap;
             }
 
@@ -1180,20 +1180,20 @@ public class OptionStrategyData implements StrategyDataSource, OptionStrategyDat
             int size = legDataEntries.size();
             if (size < 2) {
                 if (size == 1) {
-                    legRange[0] = legRange[1] = legDataEntries.get(0).getPriceValue();
+                    legRange[0] = legRange[1] = legDataEntries.get(0).getRealPrice();
                 }
                 return;
             }
             Collections.sort(legDataEntries, this.comparator);
-            legRange[0] = legDataEntries.get(0).getPriceValue();
-            legRange[1] = legDataEntries.get(size - 1).getPriceValue();
+            legRange[0] = legDataEntries.get(0).getRealPrice();
+            legRange[1] = legDataEntries.get(size - 1).getRealPrice();
 
             minGap = Float.MAX_VALUE;
             for (int i = 1; i < size; ++i) {
                 // Every leg entry must be an OptionStrikePriceEntry, or this cast throws.
                 OptionStrikePriceEntry prev = (OptionStrikePriceEntry) legDataEntries.get(i - 1);
                 OptionStrikePriceEntry next = (OptionStrikePriceEntry) legDataEntries.get(i);
-                float tmpGap = next.getPriceValue() - prev.getPriceValue();
+                float tmpGap = next.getRealPrice() - prev.getRealPrice();
                 if (this.minGap > tmpGap) minGap = tmpGap;
             }
         }

@@ -5,7 +5,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.utils.ThemeUtils;
-import com.talvidor.financechats.utils.FloatUtils;
+import com.talvidor.financechats.util.ActivityUtils;
 import com.talvidor.library.broker.talvidor.option.chart.OptionStrategyChart;
 import com.talvidor.library.broker.talvidor.option.chart.model.StrikeEntryGroup;
 import com.talvidor.resource.R;
@@ -31,7 +31,7 @@ public abstract class OptionStrategyDataSet extends LineDataSet implements Optio
         this.chartType = chartType;
         this.dataProvider = provider;
         this.valueFormatter = formatter;
-        // Sorts the caller's list in place, ascending by k(). Null entries sort before all others.
+        // Sorts the caller's list in place, ascending by getX(). Null entries sort before all others.
         // Two null entries give -1 both ways, so a list holding more than one null has no
         // consistent order.
         Collections.sort(yVals1, new Comparator<Entry>() {
@@ -59,11 +59,11 @@ public abstract class OptionStrategyDataSet extends LineDataSet implements Optio
      * earlier range never survive.
      */
     @Override
-    public void a(float fromX, float toX) {
+    public void calcMinMaxY(float fromX, float toX) {
         if (isSingleMode()) {
             // Single mode returns early unless both bounds still hold the ±Float.MAX_VALUE
             // starting values.
-            if (!FloatUtils.isEqual(mYMin, Float.MAX_VALUE) || !FloatUtils.isEqual(mYMax, -Float.MAX_VALUE)) {
+            if (!ActivityUtils.floatEquals(mYMin, Float.MAX_VALUE) || !ActivityUtils.floatEquals(mYMax, -Float.MAX_VALUE)) {
                 return;
             }
             int toIndex = getEntryCount();
@@ -75,7 +75,7 @@ public abstract class OptionStrategyDataSet extends LineDataSet implements Optio
             }
             buildStrikeGroups(this, fromX, toX);
             // The bounds restart from the opposite extremes before the group entries are passed to
-            // b(). updateAxisBounds then turns the result into a symmetric range.
+            // calcMinMaxY. updateAxisBounds then turns the result into a symmetric range.
             mYMax = -Float.MAX_VALUE;
             mYMin = Float.MAX_VALUE;
 
@@ -98,7 +98,7 @@ public abstract class OptionStrategyDataSet extends LineDataSet implements Optio
                     if (entry == null) {
                         continue;
                     }
-                    b(entry);
+                    calcMinMaxY(entry);
                 }
             }
         }
@@ -110,7 +110,7 @@ public abstract class OptionStrategyDataSet extends LineDataSet implements Optio
      * with a synthetic entry at fromX and the last ends with one at toX. A split point closes its
      * group and also opens the next, so neighbouring groups share it. For strikes 10, 20 (split)
      * and 30 in the range 5..35, the groups are [5, 10, 20] and [20, 30, 35]. The groups stay
-     * empty if I() is negative, the argument is not an OptionStrategyDataSet, or there is no
+     * empty if getEntryCount() is negative, the argument is not an OptionStrategyDataSet, or there is no
      * strike list.
      */
     public void buildStrikeGroups(ILineDataSet rightEntry, float fromX, float toX) {
@@ -121,14 +121,14 @@ public abstract class OptionStrategyDataSet extends LineDataSet implements Optio
         // build left entries
         OptionStrikePriceEntry leftEntry = new OptionStrikePriceEntry(fromX, 0);
         OptionStrikePriceEntry endEntry = new OptionStrikePriceEntry(toX, 0);
-        leftEntry.a(formatLabel(leftEntry.k()));
-        endEntry.a(formatLabel(endEntry.k()));
+        leftEntry.setData(formatLabel(leftEntry.getX()));
+        endEntry.setData(formatLabel(endEntry.getX()));
 
         if (rightEntry instanceof OptionStrategyDataSet) {
             OptionStrategyDataSet dataSet = (OptionStrategyDataSet) rightEntry;
             OptionStrategyData.ChartDataHolder dataHolder = dataSet.getOptionData();
-            leftEntry.a(dataSet.mapValue(leftEntry.getOriginalX()));
-            endEntry.a(dataSet.mapValue(endEntry.getOriginalX()));
+            leftEntry.setY(dataSet.mapValue(leftEntry.getOriginalX()));
+            endEntry.setY(dataSet.mapValue(endEntry.getOriginalX()));
 
             List<OptionStrikePriceEntry> strikePriceEntryList = dataHolder.getStrikeEntries();
             if (strikePriceEntryList != null) {
@@ -152,13 +152,13 @@ public abstract class OptionStrategyDataSet extends LineDataSet implements Optio
                     }
 
                     // gen axis values
-                    entry.f(scaleValue(x));
+                    entry.setX(scaleValue(x));
                     // gen y values
                     float y = dataSet.mapValue(x);
-                    entry.a(y);
+                    entry.setY(y);
 
-                    if (entry.isSplitPoint()) {
-                        entry.a(0);
+                    if (entry.isBreakPoint()) {
+                        entry.setY(0);
                         group.add(entry);
                         // need new group;
                         group = new StrikeEntryGroup();
@@ -205,19 +205,19 @@ public abstract class OptionStrategyDataSet extends LineDataSet implements Optio
         if (Float.isInfinite(maxValue)) {
             maxValue = Math.min(Math.abs(t), Math.abs(u));
         }
-        this.u = -maxValue;
-        this.t = maxValue;
+        this.mYMin = -maxValue;
+        this.mYMax = maxValue;
 
         return maxValue;
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void calcMinMax() {
+        super.calcMinMax();
         // After the base recalculation the bounds are made symmetric. Entries at x 0 with y +bound
-        // and -bound are then handed to b(); a bound of 5 gives y 5 and y -5.
-        float singleEntryY = OptionStrategyDataSet.this.M();
-        float maxAxisBound = OptionStrategyDataSet.this.updateAxisBounds(OptionStrategyDataSet.this.L(), singleEntryY);
+        // and -bound are then handed to calcMinMaxY; a bound of 5 gives y 5 and y -5.
+        float singleEntryY = OptionStrategyDataSet.this.getYMax();
+        float maxAxisBound = OptionStrategyDataSet.this.updateAxisBounds(OptionStrategyDataSet.this.getYMin(), singleEntryY);
         calcMinMaxY(new Entry(0, maxAxisBound));
         calcMinMaxY(new Entry(0, -maxAxisBound));
     }
@@ -229,8 +229,8 @@ public abstract class OptionStrategyDataSet extends LineDataSet implements Optio
     }
 
     @Override
-    public int k() {
-        return isSingleMode() ? getAccentColor(0) : super.k();
+    public int getColor() {
+        return isSingleMode() ? getAccentColor(0) : super.getColor();
     }
 
     public OptionStrategyData.ChartDataHolder getOptionData() {
@@ -245,12 +245,12 @@ public abstract class OptionStrategyDataSet extends LineDataSet implements Optio
     }
 
     @Override
-    public int T() {
+    public int getFillAlpha() {
         // Spread mode (chartType 3) returns the fixed value 204 instead of the base value.
         if(isSpreadMode()){
             return 204;
         }
-        return super.T();
+        return super.getFillAlpha();
     }
 
     public List<StrikeEntryGroup> getEntryGroups() {

@@ -12,15 +12,29 @@ public class OptionStrikePriceEntry extends Entry {
     private String priceText;
     private float profit;
     private boolean breakPoint;
+    private float originalX;
 
     public OptionStrikePriceEntry(float x, float y) {
         super(x, y);
+        this.originalX = x;
     }
 
     public OptionStrikePriceEntry(String priceText, float x, float y, boolean breakPoint) {
         super(x, y);
         this.priceText = priceText;
         this.breakPoint = breakPoint;
+        this.originalX = x;
+    }
+
+    /**
+     * The x the entry was made with, before the chart scaled it onto its axis.
+     */
+    public float getOriginalX() {
+        return originalX;
+    }
+
+    protected void setOriginalX(float originalX) {
+        this.originalX = originalX;
     }
 
     public String getPriceText() {

@@ -13,7 +13,7 @@ import com.talvidor.core.framework.baseui.dialog.DialogHelper;
 import com.talvidor.core.framework.baseui.dialog.LoadingDialogManager;
 import com.talvidor.core.utils.ContextUtils;
 import com.talvidor.core.utils.ToastHelper;
-import com.talvidor.library.broker.talvidor.option.request.OptionOrderRequests;
+import com.talvidor.library.broker.talvidor.option.api.OptionApis;
 import com.talvidor.library.trade.R;
 import com.talvidor.library.trade.framework.annotation.ScopedTypeAnnotation;
 import com.talvidor.library.trade.framework.tracking.TradeEventTracker;
@@ -231,7 +231,7 @@ public class OptionChartCancelOrderHelper {
         }
         registerListeners();
         LoadingDialogManager.showLoadingNotCancelable(ContextUtils.getActivity(context), "");
-        OptionOrderRequests.cancelOrder(account, orderIds[0], new SerialIdGenerator().toHexString(), new ApiCallback<Void>() {
+        OptionApis.cancelOptionOrder(account, orderIds[0], new SerialIdGenerator().toHexString(), new ApiCallback<Void>() {
             @Override
             public void onSuccess(Call<Void> call, Void data) {
                 onSuccessAction();

@@ -13,7 +13,7 @@ import com.talvidor.core.framework.baseui.model.BaseModel;
 import com.talvidor.core.utils.CallbackList;
 import com.talvidor.library.base.push.AccountStateEvent;
 import com.talvidor.library.base.push.PositionInfo;
-import com.talvidor.library.base.push.TradeListener;
+import com.talvidor.library.base.push.PushListener;
 import com.talvidor.library.base.push.TradeSubscriptionManager;
 import com.talvidor.library.broker.common.ticker.manager.chart.model.BaseOptionChartOrderModel;
 import com.talvidor.library.broker.common.ticker.manager.chart.model.WBAUOptionChartOrderModel;
@@ -108,9 +108,9 @@ public class OptionChartOrderHelper {
     /**
      * Account listener, restarts the looper when the current broker's account changes.
      */
-    private final TradeListener accountListener = new TradeListener() {
+    private final PushListener accountListener = new PushListener() {
         @Override
-        public void onAccountStateChanged(AccountStateEvent event) {
+        public void onOrderPush(AccountStateEvent event) {
             // update looper
             AccountInfo accountInfo = TradeAccountDataManager.getInstance().getAccountByBrokerId(brokerId);
             // Events for any other secAccountId are ignored, so only changes to the account bound
@@ -122,7 +122,7 @@ public class OptionChartOrderHelper {
         }
 
         @Override
-        public void onPositionChanged(PositionInfo positionInfo) {
+        public void onPositionPush(PositionInfo positionInfo) {
             AccountInfo accountInfo = TradeAccountDataManager.getInstance().getAccountByBrokerId(brokerId);
             if (accountInfo != null && accountInfo.secAccountId == positionInfo.secAccountId) {
                 if (looper != null)
@@ -351,9 +351,9 @@ public class OptionChartOrderHelper {
         Iterator<String> iterator = listenersByTicker.keySet().iterator();
         // The model's lists are read once, so every ticker sees the same snapshot during one
         // dispatch. With no model all four are null.
-        List<ChartTradePosition> positionItems = (null == model) ? null : model.getChartPositions();
-        List<ChartTradeOrder> orders = (null == model) ? null : model.getChartOrders();
-        List<BracketOrder> comboOrders = (null == model) ? null : model.getBracketOrders();
+        List<ChartTradePosition> positionItems = (null == model) ? null : model.getPositionItems();
+        List<ChartTradeOrder> orders = (null == model) ? null : model.getOrderItems();
+        List<BracketOrder> comboOrders = (null == model) ? null : model.getComboOrders();
         List prices = (null == model) ? null : model.getPriceSteps();
 
         while (iterator.hasNext()) {
@@ -387,7 +387,7 @@ public class OptionChartOrderHelper {
                                     OptionChartListener listener) {
         // The position is the first match for the ticker. Orders and bracket orders are filtered
         // to that ticker.
-        listener.onDataChanged(
+        listener.onChartTradeDataLoaded(
                 findByTicker(optionTickerId, positionItems),
                 filterOrders(optionTickerId, orders),
                 filterPositions(optionTickerId, comboOrders),
@@ -456,6 +456,6 @@ public class OptionChartOrderHelper {
         // Without a model, null price steps are passed to getPriceRange().
         List items = (null == model) ? null : model.getPriceSteps();
         double price = NumberUtils.toDouble(limitPrice);
-        return OrderTypeUtils.getPriceRange(items, price);
+        return OrderTypeUtils.truncatePriceToUnit(items, java.math.BigDecimal.valueOf(price));
     }
 }

@@ -260,7 +260,7 @@ public class OptionChartTradeLayout extends BaseOptionChartTradeLayout implement
      * stop) are included only when they can be cancelled.
      */
     @Override
-    public void updateOrderData(ChartTradePosition cPosition, List<ChartTradeOrder> cTradeOrders, List<BracketOrder> oBracketOrders, List<PriceSection> cPriceData) {
+    public void onChartTradeDataLoaded(ChartTradePosition cPosition, List<? extends ChartTradeOrder> cTradeOrders, List<BracketOrder> oBracketOrders, List<? extends PriceSection> cPriceData) {
         if (orderLayout == null) {
             return;
         }

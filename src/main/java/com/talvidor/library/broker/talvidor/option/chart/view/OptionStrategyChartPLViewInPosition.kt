@@ -76,10 +76,10 @@ class OptionStrategyChartPLViewInPosition @JvmOverloads constructor(
         // An infinite value shows the unlimited label, and a null value shows "--".
         val maxProfitText = data.maxProfit?.let { if (it.isInfinite()) context.getString(R.string.GGXQ_Option_List_1049) else NumberUtils.formatFloat(it) } ?: "--"
         val maxLossText = data.maxLoss?.let { if (it.isInfinite()) context.getString(R.string.GGXQ_Option_List_1049) else NumberUtils.formatFloat(it) } ?: "--"
-        setSignedText(viewBinding.deltaValue, data.deltaText)
-        setSignedText(viewBinding.thetaValue, data.thetaText)
+        setSignedText(viewBinding.deltaValue, data.delta)
+        setSignedText(viewBinding.thetaValue, data.theta)
         viewBinding.bepValue.text = data.breakEvenText
-        viewBinding.ivValue.text = data.impVolText
+        viewBinding.ivValue.text = data.impVol
         viewBinding.maxProfitValue.text = maxProfitText
         viewBinding.maxLossValue.text = maxLossText
     }
@@ -98,17 +98,17 @@ class OptionStrategyChartPLViewInPosition @JvmOverloads constructor(
         val owner = findLifecycleOwner() ?: return
         vm.deltaText.observeSafe(owner) { setSignedText(viewBinding.deltaValue, it) }
         vm.thetaText.observeSafe(owner) { setSignedText(viewBinding.thetaValue, it) }
-        vm.breakEvenText.observeSafe(owner) { viewBinding.bepValue.text = it }
+        vm.maxProfitText.observeSafe(owner) { viewBinding.bepValue.text = it }
         vm.impVolText.observeSafe(owner) { viewBinding.ivValue.text = it }
-        vm.maxProfitText.observeSafe(owner) { viewBinding.maxProfitValue.text = it }
-        vm.maxLossText.observeSafe(owner) { viewBinding.maxLossValue.text = it }
+        vm.gammaText.observeSafe(owner) { viewBinding.maxProfitValue.text = it }
+        vm.vegaText.observeSafe(owner) { viewBinding.maxLossValue.text = it }
     }
 
     // For a SELL side with leg info shown, the numeric value is displayed negated.
     private fun setSignedText(textView: TextView, raw: String) {
         val vm = viewModel
         // Blank and "--" placeholders are shown as-is, so only real numbers reach parseBigDecimal.
-        if (vm?.isShowLegInfo == true && "SELL".equals(vm.strategyDescription, true) && raw.isNotBlank() && "--" != raw) {
+        if (vm?.isShowLegInfo() == true && "SELL".equals(vm.strategyDescriptionText, true) && raw.isNotBlank() && "--" != raw) {
             textView.text = NumberUtils.formatBigDecimal(NumberUtils.parseBigDecimal(raw).negate())
         } else {
             textView.text = raw

@@ -87,8 +87,8 @@ class OptionStrategyChartPLViewV2 @JvmOverloads constructor(
                 if (it.isInfinite()) context.getString(R.string.GGXQ_Option_List_1049)
                 else NumberUtils.formatNumber(it)
             } ?: "--"
-            viewBinding.deltaValue.setSignedText(deltaText)
-            viewBinding.thetaValue.setSignedText(thetaText)
+            viewBinding.deltaValue.setSignedText(delta)
+            viewBinding.thetaValue.setSignedText(theta)
             viewBinding.bepValue.text = this.breakEvenText
             viewBinding.ivValue.text = this.impVol
             viewBinding.maxProfitValue.text = maxProfitText
@@ -101,10 +101,10 @@ class OptionStrategyChartPLViewV2 @JvmOverloads constructor(
         // The view model resolves lazily on first use; if no owner is found it stays null, so
         // values show unflipped and observation is skipped.
         val viewModel = viewModel
-        if (viewModel?.isShowLegInfo == true) {
+        if (viewModel?.isShowLegInfo() == true) {
             // Matched case-insensitively, and only when leg info is shown. Any other description
             // keeps the sign.
-            val isSell = "SELL".equals(viewModel.strategyDescription, true)
+            val isSell = "SELL".equals(viewModel.strategyDescriptionText, true)
             if (isSell) {
                 // Blank and "--" placeholders are kept as they are rather than parsed. A value
                 // such as "1.25" is parsed, negated and formatted, giving "-1.25".

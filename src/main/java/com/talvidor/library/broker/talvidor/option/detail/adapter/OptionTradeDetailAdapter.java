@@ -99,17 +99,17 @@ public class OptionTradeDetailAdapter extends RecyclerView.Adapter {
         if (dealItem == null) {
             return;
         }
-        holder.dateView.setText(dealItem.date);
+        holder.dateView.setText(dealItem.showTime);
         holder.priceView.setText(dealItem.price);
         holder.volumeView.setText(dealItem.volume);
 
         String exchange=TextUtils.isEmpty(dealItem.exchangeCode)?"--":dealItem.exchangeCode;
         holder.exchangeCodeView.setText(exchange);
 
-        // A null direction shows "--". Otherwise the text comes from the icon resource for that
-        // direction.
+        // A direction of 0 (none) shows "--". Otherwise the text comes from the icon resource for
+        // that direction.
         String directionString = "--";
-        if (dealItem.direction != null) {
+        if (dealItem.direction != 0) {
             int iconRes = ScreenshotUtils.getPriceChangeIcon(dealItem.direction);
             directionString = context.getString(iconRes);
         }

@@ -15,7 +15,7 @@ import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.utils.AccountUtils
 import com.talvidor.core.utils.ContextUtils
 import com.talvidor.library.broker.talvidor.option.detail.activity.OptionDealDetailActivity
-import com.talvidor.library.broker.talvidor.option.detail.adapter.OptionDealInfoAdapter
+import com.talvidor.library.broker.talvidor.option.detail.adapter.BidAskAdapter
 import com.talvidor.library.broker.talvidor.option.detail.adapter.OptionDealStatisticsAdapter
 import com.talvidor.library.broker.talvidor.option.detail.viewmodel.OptionDealDetailsViewModel
 import com.talvidor.library.trade.R
@@ -27,9 +27,8 @@ class OptionDealDetailsFragment :
     AppBaseFragment<FragmentOptionTransactionDetailsBinding, OptionDealDetailsViewModel>(),
     View.OnClickListener {
     private var tickerId: String? = null
-    override val customViewModel: OptionDealDetailsViewModel
-        get() = getViewModel(
-            this@OptionDealDetailsFragment,
+    override fun getCustomViewModel(): OptionDealDetailsViewModel =
+        this@OptionDealDetailsFragment.getViewModel(
             OptionDealDetailsViewModel::class.java,
             "",
         ) {
@@ -39,11 +38,10 @@ class OptionDealDetailsFragment :
             OptionDealDetailsViewModel(tickerId ?: "")
         }
     private val dealNumberOptions: List<Int> by lazy { listOf(10, 20, 40) }
-    private lateinit var mDealInfoAdapter: OptionDealInfoAdapter
+    private lateinit var mDealInfoAdapter: BidAskAdapter
     private lateinit var mDealStatisticAdapter: OptionDealStatisticsAdapter
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        initViews()
         requestDeals()
         observeViewModel()
     }
@@ -54,26 +52,24 @@ class OptionDealDetailsFragment :
      */
     override fun onResume() {
         super.onResume()
-        // Realtime updates also use the largest count, so the buffer can fill any level the user
-        // picks.
-        viewModel.setRealtimeCount(dealNumberOptions.last())
-        viewModel.subscribe()
+        viewModel.startPush()
     }
 
     override fun onPause() {
         super.onPause()
-        viewModel.unsubscribe()
+        viewModel.stopPush()
     }
 
     private fun requestDeals() {
         // Always asks for the largest option, 40, whatever count is shown. The adapters trim the
         // display through setMaxCount, so switching levels needs no new request.
-        viewModel.setRequestCount(dealNumberOptions.last())
-        viewModel.loadData()
+        viewModel.setPageSize(dealNumberOptions.last())
+        viewModel.setStatisticsPageSize(dealNumberOptions.last())
+        viewModel.loadMoneyFlow()
     }
 
 
-    private fun initViews() {
+    override fun initViews() {
         // The adapters must exist before restoreDealInfoNumber, because applyDealNumber writes to
         // both lateinit adapters.
         setupRecyclerViews()
@@ -94,7 +90,7 @@ class OptionDealDetailsFragment :
             isNestedScrollingEnabled = false
             recycledViewPool.setMaxRecycledViews(0, 200)
             layoutManager = WrapContentLinearLayoutManager(context)
-            mDealInfoAdapter = OptionDealInfoAdapter(this).apply {
+            mDealInfoAdapter = BidAskAdapter(this).apply {
                 setHasStableIds(true)
                 setOnItemClickListener { _, _, _ -> openDetailActivity(true) }
             }
@@ -191,7 +187,7 @@ class OptionDealDetailsFragment :
             mDealInfoAdapter.setData2(deals)
             mDealInfoAdapter.notifyDataSetChanged()
         }, { newDeal ->
-            mDealInfoAdapter.addDeal(newDeal)
+            mDealInfoAdapter.addItem(newDeal)
             (binding as FragmentOptionTransactionDetailsBinding).groupRvs.visibility = View.VISIBLE
         })
 
@@ -209,7 +205,7 @@ class OptionDealDetailsFragment :
     }
 
     class DealNumberPopup(context: Context?) : SimpleListPopup<Int>(context) {
-        override fun getLayoutId(): Int =
+        override fun registerWithModel(): Int =
             com.talvidor.commonmodule.R.layout.item_talvidor_popup_base_simple_layout_12
     }
     companion object {

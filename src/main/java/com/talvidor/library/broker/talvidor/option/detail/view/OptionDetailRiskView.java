@@ -116,7 +116,7 @@ public class OptionDetailRiskView extends MvpBaseLinearLayout implements View.On
             }
 
             @Override
-            public View createDivider() {
+            public View createView() {
                 View view = new View(OptionDetailRiskView.this.getContext());
                 // The divider is 1 px wide and 33 dp tall, with 3 dp above and below, so it takes
                 // 39 dp in total.

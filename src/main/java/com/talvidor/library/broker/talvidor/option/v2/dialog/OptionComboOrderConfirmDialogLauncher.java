@@ -68,7 +68,7 @@ public final class OptionComboOrderConfirmDialogLauncher {
     // The fields object is set only when present and non-null. Bundles from the overloads without
     // a fields object never reach this setter.
     if (bundle.containsKey(FIELDS_OBJ_V2_INTENT_KEY) && bundle.getSerializable(FIELDS_OBJ_V2_INTENT_KEY) != null) {
-      target.setFieldsObjV2((com.talvidor.library.broker.talvidor.option.OptionOrderData) bundle.getSerializable(FIELDS_OBJ_V2_INTENT_KEY));
+      target.setComboParams((com.talvidor.library.broker.talvidor.option.OptionOrderData) bundle.getSerializable(FIELDS_OBJ_V2_INTENT_KEY));
     }
     // The profit and loss orders have the same type, so a value stored under the wrong one of
     // these two keys raises no cast error. It silently lands in the other setter.

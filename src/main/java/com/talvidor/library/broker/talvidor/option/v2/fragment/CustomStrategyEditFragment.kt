@@ -19,6 +19,8 @@ import com.talvidor.library.trade.databinding.FragmentCustomStrategyEditBinding
 
 class CustomStrategyEditFragment : AppBaseFragment<FragmentCustomStrategyEditBinding, EmptyViewModel>() {
     var pageData: OptionCustomStrategyPageData? = null
+    // The underlying the edited strategy belongs to, as the launcher hands it over.
+    var tickerId: String? = null
     var selectedStrike: String? = null
     var strikeItems: List<OptionSimpleStrikeItem>? = null
     var modifiedStrikePrice: String? = null

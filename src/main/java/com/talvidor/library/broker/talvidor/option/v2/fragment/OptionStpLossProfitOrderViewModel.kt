@@ -22,6 +22,7 @@ import com.talvidor.library.broker.common.position.model.BaseOptionPositionDetai
 import com.talvidor.library.broker.common.position.model.WBHKOptionPositionDetailsModel
 import com.talvidor.library.broker.common.position.model.WBSGOptionPositionDetailsModel
 import com.talvidor.library.broker.common.position.model.WBUSOptionPositionDetailsModel
+import com.talvidor.library.broker.talvidor.option.OptionLegHelper
 import com.talvidor.library.broker.talvidor.option.OptionOrderData
 import com.talvidor.library.broker.talvidor.option.OptionQuoteSubscriber
 import com.talvidor.library.broker.talvidor.option.desc.OptionPreviewManager
@@ -102,7 +103,7 @@ class OptionStpLossProfitOrderViewModel(
      */
     private val quoteSubscriber: OptionQuoteSubscriber? by lazy {
         val legs = if (fieldsObj.isModify) {
-            comboOrders?.firstOrNull()?.buildOptionLegSimpleList()
+            OptionLegHelper.buildOptionLegs(comboOrders?.firstOrNull())
         } else {
             closePosition?.buildOptionLegSimpleList()
         }
@@ -177,7 +178,7 @@ class OptionStpLossProfitOrderViewModel(
                 disSymbol = String.format("%s %s", position.title, position.subTitle)
                 // A missing or unparseable multiplier falls back to 100. The value is truncated to
                 // an int, so "100.0" becomes 100.
-                quoteMultiplier = NumberUtils.parseDoubleOrDefault(closePosition?.optionContractMultiplier, 100.0).toDouble().toInt()
+                quoteMultiplier = NumberUtils.parseDoubleOrDefault(closePosition?.optionContractMultiplier, 100.0).toDouble().toInt().toString()
                 if (TradeHelper.isSupportedBrokerId(fieldsObj.brokerId)) {
                     type = closePosition?.positions?.get(0)?.ticker?.type ?: 0
                 }
@@ -212,14 +213,14 @@ class OptionStpLossProfitOrderViewModel(
                         expireDate = orderExt.optionExpireDate
                         strikePrice = orderExt.optionExercisePrice
                         direction = orderExt.optionType
-                        quoteMultiplier = NumberUtils.parseDoubleOrDefault(bodyOrder.optionContractMultiplier, 100.0).toDouble().toInt()
+                        quoteMultiplier = NumberUtils.parseDoubleOrDefault(bodyOrder.optionContractMultiplier, 100.0).toDouble().toInt().toString()
                         if (TradeHelper.isSupportedBrokerId(fieldsObj.brokerId) || TradeHelper.isSingaporeBrokerId(fieldsObj.brokerId)) {
                             type = 7
                         }
                         derivativeId = tickerId
                         // A missing cycle is treated as 0. The flag is 1 for weekly and -1
                         // otherwise.
-                        isWeekly = if (FrameworkConstants.OptionCycle.isWeekly(bodyOrder.optionCycle.orElse(0))) 1 else -1
+                        weekly = if (FrameworkConstants.StatusCheck.StatusCode.isSpecialStatus(bodyOrder.optionCycle.orElse(0))) 1 else -1
                         disSymbol = String.format("%s %s", title, subTitle)
                     }
                 }
@@ -261,7 +262,7 @@ class OptionStpLossProfitOrderViewModel(
         val costBasis = NumberUtils.parseBigDecimal(closePosition?.totalCost)
         val unrealizedPl = NumberUtils.parseBigDecimal(closePosition?.unrealizedProfitLoss)
 
-        val latestPrice = PositionOverviewState.getLatestPrice(realtimeV2, true)
+        val latestPrice = PositionOverviewState.getQuotePrice(realtimeV2, true)
         // Without a usable latest price the callback is never invoked, so the previous values stay
         // on screen.
         if (latestPrice != null) {
@@ -285,9 +286,9 @@ class OptionStpLossProfitOrderViewModel(
                 rate = "--"
             }
             val color = if ("--" == rate) {
-                ColorUtils.getChangeColor(actualPnl.toPlainString(), actualPnl.toPlainString())
+                ColorUtils.getChangeType(actualPnl.toPlainString(), actualPnl.toPlainString())
             } else {
-                ColorUtils.getChangeColor(percent.toPlainString(), actualPnl.toPlainString())
+                ColorUtils.getChangeType(percent.toPlainString(), actualPnl.toPlainString())
             }
 
             callback(pnlStr, rate, marketValue, color)
@@ -356,7 +357,7 @@ class OptionStpLossProfitOrderViewModel(
             fieldsObj.combinedOrders.firstOrNull()?.comboId,
             fieldsObj.mOptionStrategy ?: return null,
             if (fieldsObj.isModify) {
-                comboOrders?.firstOrNull()?.buildOptionLegSimpleList()
+                OptionLegHelper.buildOptionLegs(comboOrders?.firstOrNull())
             } else {
                 closePosition?.buildOptionLegSimpleList()
             },
@@ -402,7 +403,7 @@ class OptionStpLossProfitOrderViewModel(
 
     fun fetchPriceDefines(context: Context) {
         val secondLeg = if (fieldsObj.isModify) {
-            comboOrders?.firstOrNull()?.buildOptionLegSimpleList()
+            OptionLegHelper.buildOptionLegs(comboOrders?.firstOrNull())
         } else {
             closePosition?.buildOptionLegSimpleList()
         }

@@ -299,7 +299,7 @@ private val userInfoViewModelLazy = lazy {
         // The order is marked placeable before the helper submits, and only after validation has
         // passed.
         checkViewModel.markCanPlaceOrder()
-        orderHelper.submitOrder(false, viewModel.isConfirmRequired)
+        orderHelper.submitOrder(false, viewModel.strategyViewModel.isCustomStrategy())
     }
 
     override fun isContentRequired(): Boolean = false

@@ -64,7 +64,7 @@ class PlaceOptionStpLossProfitOrderFragment : AppBaseFragment<FragmentPlacePosit
     }
 
     override fun getCustomViewModel(): OptionStpLossProfitOrderViewModel {
-        return getViewModel(OptionStpLossProfitOrderViewModel::class.java, key = "") {
+        return getViewModel(OptionStpLossProfitOrderViewModel::class.java, preKey = "") {
             OptionStpLossProfitOrderViewModel(accountInfo = accountViewModel?.data?.value, arguments)
         }
     }
@@ -96,7 +96,7 @@ class PlaceOptionStpLossProfitOrderFragment : AppBaseFragment<FragmentPlacePosit
             nbboViewModel.setSingleLeg(true)
             nbboViewModel.load5(ticker.tickerId, ticker.derivativeId)
             nbboViewModel.setLoadFinishCallback {
-                if (viewModel.fieldsObj.isModify || viewModel.isRealtimeReceived) {
+                if (viewModel.fieldsObj.isModify || viewModel.realtimeReceived) {
                     binding.refreshLayout.finishRefresh()
                 }
             }
@@ -106,7 +106,7 @@ class PlaceOptionStpLossProfitOrderFragment : AppBaseFragment<FragmentPlacePosit
         val list = if (TradeHelper.isSingaporeBrokerId(viewModel.fieldsObj.brokerId) || TradeHelper.isBroker9Id(viewModel.fieldsObj.brokerId)) {
             viewModel.fieldsObj.allTimeInForces
         } else {
-            viewModel.timeInForceItems
+            viewModel.getTimeInForceItems()
         }
         val indexOf = list.indexOf(TimeInForceTextItem("",  if (viewModel.fieldsObj.isModify) viewModel.fieldsObj.mTimeInForce else OrderSettingConfig.getInstance().timeInForce))
         binding.childOrderValidateTimeSelect.setData3(list, indexOf)
@@ -140,12 +140,12 @@ class PlaceOptionStpLossProfitOrderFragment : AppBaseFragment<FragmentPlacePosit
         binding.profitPriceInput.setTextChangeCallback(this)
         binding.quantityReduceAndAddLayout.setTextChangeCallback(this)
         binding.childOrderValidateTimeSelect.setSelectedListener(object : OrderSelectInputLayoutV2.SelectedListener<TimeInForceTextItem> {
-            override fun onSelected(sel: TimeInForceTextItem?): Boolean {
-                viewModel.setTimeInForce(sel?.value)
+            override fun onBeforeSelect(sel: TimeInForceTextItem?): Boolean {
+                viewModel.timeInForce = sel?.value
                 return true
             }
 
-            override fun onCancel() {}
+            override fun onPopupShow() {}
         })
         binding.btnSubmit.setOnClickListener {
             if (OrderSettingConfig.getInstance().isOption134Enabled) {
@@ -168,7 +168,7 @@ class PlaceOptionStpLossProfitOrderFragment : AppBaseFragment<FragmentPlacePosit
             binding.tvKeyHelper.setOnClickListener {
                 val fm = childFragmentManager
                 orderDetail?.let {
-                    FeeExplainDialogLauncher.newInstance(currencyId, TradeGson.toJson(it), "", viewModel.accountInfo?.brokerId.orElse(-1)).showDialog(fm)
+                    FeeExplainDialogLauncher.newInstance(currencyId, TradeGson.toJson(it), "", viewModel.accountInfo?.brokerId.orElse(-1)).show(fm)
                 }
             }
         }
@@ -187,12 +187,12 @@ class PlaceOptionStpLossProfitOrderFragment : AppBaseFragment<FragmentPlacePosit
             }
             if (viewModel.fieldsObj.mOrderType == "") {
                 val requestBean = viewModel.buildCombinedRequest()
-                if (requestBean != null) viewModel.updateDescRequest(requestBean)
+                if (requestBean != null) viewModel.requestPreview(requestBean)
             }
         }
         viewModel.observeTicker(this) { bean ->
-            binding.optionNbboView.setData(bean)
-            val currentInitPrice = if (viewModel.orderAction == "BUY") {
+            binding.optionNbboView.bindTicker(bean)
+            val currentInitPrice = if (viewModel.getOrderAction() == "BUY") {
                 bean.askList?.lastOrNull()?.price
             } else {
                 bean.bidList?.lastOrNull()?.price
@@ -252,7 +252,7 @@ class PlaceOptionStpLossProfitOrderFragment : AppBaseFragment<FragmentPlacePosit
         refreshExpectedStopLossText()
         refreshExpectedProfitText()
         val commonRequest = viewModel.buildCombinedRequest()
-        if (commonRequest != null) viewModel.updateDescRequest(commonRequest)
+        if (commonRequest != null) viewModel.requestPreview(commonRequest)
     }
 
     private fun setupPriceInputs() {
@@ -260,12 +260,12 @@ class PlaceOptionStpLossProfitOrderFragment : AppBaseFragment<FragmentPlacePosit
             binding.rlStpLoss.visibility = if (viewModel.getStopLossOrder() != null) View.VISIBLE else View.GONE
             binding.rlStpProfit.visibility = if (viewModel.getStopProfitOrder() != null) View.VISIBLE else View.GONE
         }
-        binding.stpLossPriceInput.setAction(viewModel.orderAction)
+        binding.stpLossPriceInput.setAction(viewModel.getOrderAction())
         binding.stpLossPriceInput.setStopType(3)
-        binding.stpLossPriceInput.setAdjustPercents(0.05f, 0.1f, 0.2f, 0.3f)
-        binding.profitPriceInput.setAction(viewModel.orderAction)
+        binding.stpLossPriceInput.setPriceRange(0.05f, 0.1f, 0.2f, 0.3f)
+        binding.profitPriceInput.setAction(viewModel.getOrderAction())
         binding.profitPriceInput.setStopType(2)
-        binding.profitPriceInput.setAdjustPercents(0.05f, 0.1f, 0.2f, 0.3f)
+        binding.profitPriceInput.setPriceRange(0.05f, 0.1f, 0.2f, 0.3f)
     }
 
     private fun updateParentPriceInputs() {
@@ -322,9 +322,9 @@ class PlaceOptionStpLossProfitOrderFragment : AppBaseFragment<FragmentPlacePosit
     }
 
     // Pre-fills stop-loss and take-profit prices 5% away from the target price
-    private fun updateAdjustPrices(targetPrice: String) {
+    private fun updateAdjustPrices(targetPrice: String?) {
         if (NumberUtils.isValidNumber(targetPrice)) {
-            val isBuy = viewModel.orderAction == "BUY"
+            val isBuy = viewModel.getOrderAction() == "BUY"
             val precision = NumberUtils.getDecimalPlaces(targetPrice)
             val multiply = 1 + 0.05
             val des = 1 - 0.05
@@ -376,11 +376,11 @@ class PlaceOptionStpLossProfitOrderFragment : AppBaseFragment<FragmentPlacePosit
 
     private val refreshCallback: TradeActionBar.ActionCallback by lazy {
         object : TradeActionBar.ActionCallback {
-            override fun onRefreshClick() {
+            override fun onFirstAction() {
                 binding.refreshLayout.autoRefresh()
             }
 
-            override fun onSecondaryClick() {
+            override fun onSecondAction() {
             }
         }
     }
@@ -392,10 +392,10 @@ class PlaceOptionStpLossProfitOrderFragment : AppBaseFragment<FragmentPlacePosit
                 viewModel.fieldsObj,
                 viewModel.buildStopProfitOrder(),
                 viewModel.buildStopLossOrder(),
-                viewModel.isInitialized,
-                viewModel.costPrice,
-                viewModel.bidDepth?.toArrayList(),
-                viewModel.askDepth?.toArrayList()
+                viewModel.initialized,
+                viewModel.getCostPrice(),
+                viewModel.getBidDepth()?.toArrayList(),
+                viewModel.getAskDepth()?.toArrayList()
         )
         dialog.setSubmitCallback { _, _, _, _, orderId ->
             orderId?.let {
@@ -407,9 +407,9 @@ class PlaceOptionStpLossProfitOrderFragment : AppBaseFragment<FragmentPlacePosit
 
     private fun applyTextChange(viewId: Int, textValue: String) {
         when (viewId) {
-            R.id.quantity_reduce_and_add_layout -> viewModel.setQuantity(textValue)
-            R.id.profitPriceInput -> viewModel.setLimitPrice(textValue)
-            R.id.stpLossPriceInput -> viewModel.setAuxPrice(textValue)
+            R.id.quantity_reduce_and_add_layout -> viewModel.quantity = textValue
+            R.id.profitPriceInput -> viewModel.limitPrice = textValue
+            R.id.stpLossPriceInput -> viewModel.auxPrice = textValue
         }
     }
 

@@ -4,12 +4,12 @@ import androidx.lifecycle.LiveData
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.model.ObservableData
 import com.talvidor.core.framework.service.ServiceRegistry
-import com.talvidor.core.framework.service.services.operation.OperationListener
-import com.talvidor.core.framework.service.services.operation.OperationMessageService
-import com.talvidor.core.framework.service.services.operation.model.OperationMessageBean
+import com.talvidor.core.framework.service.services.operation.OperationCallback
+import com.talvidor.core.framework.service.services.operation.OperationService
+import com.talvidor.core.framework.service.services.operation.bean.OperationMessage
 import com.talvidor.library.tradenetwork.bean.AccountInfo
 
-class OperationMessageViewModel: AppViewModel<Int>(), OperationListener {
+class OperationMessageViewModel: AppViewModel<Int>(), OperationCallback {
 
     companion object
 
@@ -20,19 +20,19 @@ class OperationMessageViewModel: AppViewModel<Int>(), OperationListener {
 
 
     private val operationService by lazy {
-        ServiceRegistry.getInstance().getService(OperationMessageService::class.java)
+        ServiceRegistry.getInstance().getService(OperationService::class.java)
     }
 
-    private val resultLiveData = object : ObservableData<Pair<Int, OperationMessageBean?>>() {
+    private val resultLiveData = object : ObservableData<Pair<Int, OperationMessage?>>() {
         override fun onInactive() {
             super.onInactive()
             // Once the last observer goes away the callback is removed, so results arriving
             // afterwards reach no one.
-            operationService?.removeListener(this@OperationMessageViewModel)
+            operationService?.unregisterListener(this@OperationMessageViewModel)
         }
     }
 
-    fun getOperationMessageLive(): LiveData<Pair<Int, OperationMessageBean?>> = resultLiveData
+    fun getOperationMessageLive(): LiveData<Pair<Int, OperationMessage?>> = resultLiveData
 
     fun setupRequest(orderId: String?, brokerAccount: AccountInfo?, messageType: Int?) {
         this.messageType = messageType
@@ -49,17 +49,18 @@ class OperationMessageViewModel: AppViewModel<Int>(), OperationListener {
         operationService?.requestOperation(ty, broker.brokerId, orderId, null, this)
     }
 
-    override fun onMessage(data: OperationMessageBean) {
+    override fun onMessageLoaded(data: OperationMessage) {
         // The first value is a status code: 1 a message, 2 none, 3 dismissed; only 1 carries
         // the message.
         resultLiveData.setValue(Pair(1, data))
     }
 
-    override fun onEmpty() {
+    override fun onMessageEmpty() {
         resultLiveData.setValue(Pair(2, null))
     }
 
-    override fun onDismiss() {
+    override fun onMessageClosed() {
+
         resultLiveData.setValue(Pair(3, null))
     }
 }

@@ -253,7 +253,7 @@ class OptionStrategyChartGroupViewModel : AppViewModel<Int>(), CalculateDelegate
                         )
                     )
                     val expireDate = OptionStrategyManager.toExpirationInfo(it)
-                    expireDateLayout.setDateA(expireDate?.getListShowStr(model.dateText))
+                    expireDateLayout.setDateA(expireDate?.getListShowStr(model.symbol))
                 }
                 val legB = sortedLegs[1]
                 legB?.let {
@@ -264,7 +264,7 @@ class OptionStrategyChartGroupViewModel : AppViewModel<Int>(), CalculateDelegate
                         )
                     )
                     val expireDate = OptionStrategyManager.toExpirationInfo(it)
-                    expireDateLayout.setDateB(expireDate?.getListShowStr(model.dateText))
+                    expireDateLayout.setDateB(expireDate?.getListShowStr(model.symbol))
                 }
             }
         }

@@ -186,7 +186,7 @@ public class DayTradeQuantityInput extends DelayloadRelativeLayout implements Vi
         editText.setIsAmountInput(true);
         editText.setKeyBoardCallback(new PercentPicker() {
             @Override
-            public List<AmountItem> getAmountItems() {
+            public List<AmountItem> getItems() {
                 List<Integer> seqList = Arrays.asList(1, 2, 5, 10, 20, 50, 100, 200, 500, 1000);
                 // Keypad presets are seqList times a base: 1 in option mode, 10 otherwise (10, 20,
                 // 50 … 10000).
@@ -207,17 +207,17 @@ public class DayTradeQuantityInput extends DelayloadRelativeLayout implements Vi
             }
 
             @Override
-            public String getPercentText(float f) {
+            public String formatValue(float f) {
                 return "";
             }
 
             @Override
-            public void onPercentSelected(float f) {
+            public void setValue(float f) {
 
             }
 
             @Override
-            public void onNumberClick(CharSequence number) {
+            public void setTitle(CharSequence number) {
                 setTextWithShakeAnimator(number.toString());
             }
         });

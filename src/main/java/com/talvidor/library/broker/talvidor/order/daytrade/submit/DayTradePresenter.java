@@ -62,6 +62,7 @@ import com.talvidor.library.tradenetwork.bean.OrderResult;
 import com.talvidor.library.tradenetwork.bean.TradeOrder;
 import com.talvidor.library.tradenetwork.bean.profit.DayProfitLossBean;
 import com.talvidor.library.tradenetwork.bean.position.PositionBean;
+import com.talvidor.library.tradenetwork.bean.submit.SubmitRequest;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.networkapi.logging.Logger2;
 import com.talvidor.networkapi.logging.SerialIdGenerator;
@@ -901,6 +902,17 @@ public class DayTradePresenter extends BasePresenter<DayTradePresenter.DayTradeV
 
     public void setSerialId(String serialId) {
         this.serialId = serialId;
+    }
+
+    /**
+     * Submits the screen's order under the request's serial id, when it has one, so a retry of
+     * the same request reuses it. The tag is the summary shown with the order.
+     */
+    public void submitOrder(Context context, SubmitRequest request, OrderFields orderFields, String tag) {
+        if (request != null && !TextUtils.isEmpty(request.getSerialId())) {
+            setSerialId(request.getSerialId());
+        }
+        submitSingleOrder(context, orderFields, isNeedConfirm(), tag);
     }
     // endregion
 

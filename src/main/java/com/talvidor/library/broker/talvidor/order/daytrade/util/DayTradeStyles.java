@@ -201,12 +201,12 @@ public class DayTradeStyles {
     }
 
     /**
-     * The ticker type is mapped through ColorUtils before both colour lookups, so start and end
-     * colours come from the same mapped type.
+     * Start and end colours are those of the opacity's sign (1 rise, -1 fall); every ticker type
+     * uses the same colours.
      */
     public static Drawable getThemedBackground(Context context, int opacity, int density, float alpha, int tickerType) {
-        int startColor = ColorUtils.getStartColor(context, opacity, ColorUtils.mapTickerType(tickerType));
-        int endColor = ColorUtils.getEndColor(context, opacity, ColorUtils.mapTickerType(tickerType));
+        int startColor = ColorUtils.getGradientStartColor(context, opacity);
+        int endColor = ColorUtils.getGradientEndColor(context, opacity);
         return createGradientDrawable(startColor, endColor, density, alpha);
     }
 

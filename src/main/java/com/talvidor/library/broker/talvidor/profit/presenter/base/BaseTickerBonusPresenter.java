@@ -67,6 +67,13 @@ public abstract class BaseTickerBonusPresenter extends BasePresenter<BaseTickerB
     }
 
     /**
+     * Loads the page after the last one loaded.
+     */
+    public void loadMore() {
+        this.bonusModel.loadNextPage();
+    }
+
+    /**
      * Updates the fields and the model but starts no load; call refreshData to apply it.
      */
     public void setDateRange(String from, String to) {

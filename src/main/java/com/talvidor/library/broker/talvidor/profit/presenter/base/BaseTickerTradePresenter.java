@@ -68,6 +68,13 @@ public abstract class BaseTickerTradePresenter extends BasePresenter<BaseTickerT
     }
 
     /**
+     * Loads the page after the last one loaded.
+     */
+    public void loadMore() {
+        this.tradeModel.loadNextPage();
+    }
+
+    /**
      * Only the model gets the new range; dateFrom and dateTo keep their constructor values, and no
      * reload starts.
      */

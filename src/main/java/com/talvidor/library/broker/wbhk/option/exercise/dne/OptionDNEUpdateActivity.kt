@@ -69,7 +69,7 @@ class OptionDNEUpdateActivity : TradeBaseActivityV2<ActivityOptionDneUpdateBindi
             binding.noteTips.setText(R.string.AUapp_General_Reminder_0000)
         }
         binding.tvPosition.text =
-            NumberUtils.formatNumber(position?.positions?.firstOrNull()?.position)
+            NumberUtils.formatNumber(position?.positions?.firstOrNull()?.quantity)
         binding.tvSubmit.applyEmptyStyle()
         binding.tvSubmit.setOnClickNotDoubleListener {
             // The decimal is truncated, so an entry of 2.7 exercises 2.

@@ -77,7 +77,7 @@ class OptionDNEViewModel : AppViewModel<Int>(), RealTimeSubscriptor.QuoteListene
             field = value
             value?.subscribe(belongTickerId)
         }
-    val legManager by lazy {
+    val legManager: OptionQuoteSubscriber by lazy {
         OptionQuoteSubscriber().apply {
             this.setLegs(
                 listOf(

@@ -82,7 +82,7 @@ public class CombinationOrderConfirmActivity extends TradeBaseActivity implement
         // Modify mode needs no new orders and at least one modify order. A request carrying both
         // lists is treated as a new order. A null request is never modify mode.
         isModify = request != null && CollectionUtils.isEmpty(request.newOrders) && !CollectionUtils.isEmpty(request.modifyOrders);
-        viewModel.initOrderData(accountInfo, request, isModify);
+        viewModel.setRequest(accountInfo, request, isModify);
     }
 
     @Override

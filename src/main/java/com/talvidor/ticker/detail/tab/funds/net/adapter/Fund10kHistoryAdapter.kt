@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.NetWorthHistoryListBean
-import com.talvidor.commonmodule.utils.DateFormatUtils
+import com.talvidor.commonmodule.utils.DateUtils2
 import com.talvidor.core.framework.baseui.adapter.AppBaseAdapter
 import com.talvidor.core.framework.baseui.adapter.AppBaseBindingViewHolder
 import com.talvidor.core.ktx.cast.orElse
@@ -18,7 +18,7 @@ class Fund10kHistoryAdapter : AppBaseAdapter<NetWorthHistoryListBean, BaseViewHo
         ) {
             override fun bindData(data: NetWorthHistoryListBean) {
                 vmBinding.dividerView.isVisible = bindingAdapterPosition < itemCount - 1
-                vmBinding.dateTv.text = data.date?.let { DateFormatUtils.formatDate(it) }.orElse("")
+                vmBinding.dateTv.text = data.date?.let { DateUtils2.formatDate(it) }.orElse("")
                 vmBinding.historyValueTv.text = data.return10K()
             }
         }

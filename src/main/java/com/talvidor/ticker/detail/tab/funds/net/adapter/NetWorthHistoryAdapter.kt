@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.NetWorthHistoryListBean
-import com.talvidor.commonmodule.utils.DateFormatUtils
+import com.talvidor.commonmodule.utils.DateUtils2
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.ColorUtils
@@ -63,7 +63,7 @@ class NetWorthHistoryAdapter(private val items: List<NetWorthHistoryListBean>) :
                         "--"
                 } else {
                     (holder.findViewCached(R.id.tv_fund_net_worth_history_date) as TextView).text =
-                        DateFormatUtils.formatDate(item.date!!)
+                        DateUtils2.formatDate(item.date!!)
                 }
                 (holder.findViewCached(R.id.tv_fund_net_worth_history_net) as TextView).text =
                     NumberUtils.formatWithScale(item.fundValue, 4)

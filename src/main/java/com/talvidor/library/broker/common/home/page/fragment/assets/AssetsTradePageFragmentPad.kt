@@ -145,7 +145,7 @@ class AssetsTradePageFragmentPad : BaseTradePageFragment<BaseViewModel>() {
                 height = resources.getDimensionPixelSize(com.talvidor.resource.R.dimen.dd48)
             }
             binding?.dataLoading?.visibility = View.VISIBLE
-            binding?.dataLoading?.showEmptyWithIcon(iconAlpha = true)
+            binding?.dataLoading?.showEmptyWithIcon(showIcon = true)
         } else {
             binding?.dataLoading?.visibility = View.GONE
         }

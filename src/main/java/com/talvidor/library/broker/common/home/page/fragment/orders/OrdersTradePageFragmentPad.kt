@@ -98,7 +98,7 @@ class OrdersTradePageFragmentPad : BaseTradePageFragment<BaseViewModel>(), OpenO
         super.onActivityResult(requestCode, resultCode, data)
     }
 
-    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
+    override fun onViewReady(view: View?, savedInstanceState: Bundle?) {
         // The string tag picks which list each section renders. Each section reports cancel and
         // modify actions back to this fragment.
         binding?.openOrderLayout?.setOrderTypeAndAccount("open_order", accountInfo)
@@ -287,12 +287,12 @@ class OrdersTradePageFragmentPad : BaseTradePageFragment<BaseViewModel>(), OpenO
     private fun updateTitleCounts() {
         // Section headers sum the stock and fund lists. For example, 3 open stock orders and 2
         // open fund orders show 5.
-        val openCount = binding?.openOrderLayout?.count.orElse(0) + binding?.openFundOrderLayout?.count.orElse(0)
+        val openCount = binding?.openOrderLayout?.getCount().orElse(0) + binding?.openFundOrderLayout?.getCount().orElse(0)
         binding?.openOrderLayout?.updateTitleCount(openCount)
-        val todayCount = binding?.todayOrderLayout?.count.orElse(0) + binding?.fundTodayOrderLayout?.count.orElse(0)
+        val todayCount = binding?.todayOrderLayout?.getCount().orElse(0) + binding?.fundTodayOrderLayout?.getCount().orElse(0)
         binding?.todayOrderLayout?.updateTitleCount(todayCount)
         // The tab title counts open and IPO orders only
-        EventBus.getDefault().post(PageTabTitleData("(${openCount + binding?.ipoOrderLayout?.count.orElse(0)})", 2))
+        EventBus.getDefault().post(PageTabTitleData("(${openCount + binding?.ipoOrderLayout?.getCount().orElse(0)})", 2))
     }
 
     override fun onRetry() {

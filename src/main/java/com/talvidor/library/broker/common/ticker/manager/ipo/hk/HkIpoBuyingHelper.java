@@ -266,7 +266,7 @@ public class HkIpoBuyingHelper {
         TradeTokenGuard.verifyToken(context, new TradeTokenGuard.TokenCallback() {
             @Override
             public void onSuccess() {
-                JumpRouter.jump(context, ActionCollection.wefolioAddTickerRoute());
+                JumpRouter.jump(context, ActionCollection.wefolioAddTickerRoute);
             }
 
             @Override

@@ -120,13 +120,14 @@ class OptionStrategyCombinedData(
     }
 
     /**
-     * The greek curve of the given indicator type, or null without entries.
+     * The greek curve of the given indicator type, or null without entries. The entries' x are
+     * prices (as OptionIndicatorRepository gives them) and are placed on the chart's x here.
      */
     fun buildGreekData(type: Int, greekEntries: List<Entry>?): LineDataSet? {
         if (greekEntries.isNullOrEmpty()) {
             return null
         }
-        val dataSet = LineDataSet(ArrayList(greekEntries), GREEK_LABEL + type)
+        val dataSet = LineDataSet(greekEntries.map { Entry(priceToX(it.x), it.y) }, GREEK_LABEL + type)
         dataSet.setDrawCircles(false)
         dataSet.setDrawValues(false)
         return dataSet

@@ -77,7 +77,7 @@ class OptionPlaceOrderNormalHeadView constructor(context: Context, attributeSet:
                         setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.cg006))
                         // Fill and stroke alpha depend on the theme. The default theme uses
                         // 0.16/0.35, the black theme 0.20/0.40, and any other theme 0.08/0.20.
-                        background = DrawableUtils.createRoundDrawable(
+                        background = DrawableUtils.shapeDrawable(
                             ThemeUtils.resolveThemeColorAlphaRatio(context, com.talvidor.resource.R.attr.cg006, if (ThemeUtils.isDefaultThemeActive()) 0.16F else if (ThemeUtils.isBlackThemeActive()) 0.20F else 0.08F),
                             ThemeUtils.resolveThemeColorAlphaRatio(context, com.talvidor.resource.R.attr.cg006, if (ThemeUtils.isDefaultThemeActive()) 0.35F else if (ThemeUtils.isBlackThemeActive()) 0.40F else 0.20F),
                             0.5F, 6F
@@ -86,7 +86,7 @@ class OptionPlaceOrderNormalHeadView constructor(context: Context, attributeSet:
                         //关闭
                         rotation = 0f
                         setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx002))
-                        background = DrawableUtils.createRoundDrawable(
+                        background = DrawableUtils.shapeDrawable(
                             Color.TRANSPARENT,
                             ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx004),
                             0.5F, 6F

@@ -59,15 +59,15 @@ class StockQuoteView(
                 // alpha is 0.16/0.35 in default, 0.2/0.4 in black, and 0.08/0.2 otherwise.
                 DrawableUtils.createStrokeDrawable(
                     ThemeUtils.resolveThemeColorAlphaRatio(viewBinding.chartSwitch.context, R.attr.cg006, if (ThemeUtils.isDefaultThemeActive()) 0.16f else if (ThemeUtils.isBlackThemeActive()) 0.2f else 0.08f),
-                    ThemeUtils.resolveThemeColorAlphaRatio(viewBinding.chartSwitch.context, R.attr.cg006, if (ThemeUtils.isDefaultThemeActive()) 0.35f else if (ThemeUtils.isBlackThemeActive()) 0.4f else 0.2f),
                     0.5f,
+                    ThemeUtils.resolveThemeColorAlphaRatio(viewBinding.chartSwitch.context, R.attr.cg006, if (ThemeUtils.isDefaultThemeActive()) 0.35f else if (ThemeUtils.isBlackThemeActive()) 0.4f else 0.2f),
                     floatArrayOf(4f)
                 )
             } else {
                 DrawableUtils.createStrokeDrawable(
                     Color.TRANSPARENT,
-                    ThemeUtils.resolveThemeColor(viewBinding.chartSwitch.context, R.attr.zx004),
                     0.5f,
+                    ThemeUtils.resolveThemeColor(viewBinding.chartSwitch.context, R.attr.zx004),
                     floatArrayOf(4f)
                 )
             }

@@ -86,7 +86,7 @@ public class CombinationOrderChildEditConfirmActivity extends TradeBaseActivity
         // Either extra may come back null. loadData closes the page in that case.
         placeOrderInfo = (TradeOrder) getIntent().getSerializableExtra(KEY_PLACE_ORDER_INFO);
         // The view model gets the same account and order that this page binds and later submits.
-        viewModel.initParams(accountInfo, placeOrderInfo);
+        viewModel.setModifyOrderRequest(accountInfo, placeOrderInfo);
         TradeEventTracker.log(this, EventType.Event, "init params, placeOrder:"
                 + JSON.toJSONString(placeOrderInfo));
     }

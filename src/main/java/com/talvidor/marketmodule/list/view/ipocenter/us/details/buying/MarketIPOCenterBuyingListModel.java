@@ -9,7 +9,7 @@ import com.talvidor.commonmodule.networkinterface.quoteapi.FastjsonQuoteGwInterf
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.MarketIPOCenterList;
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.market.MarketIPOCenterBean;
 import com.talvidor.commonmodule.trade.api.TradeService;
-import com.talvidor.commonmodule.utils.DateFormatUtils;
+import com.talvidor.commonmodule.utils.DateUtils2;
 import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.core.framework.baseui.model.FastjsonSinglePageModel;
 import com.talvidor.core.framework.bean.Ticker;
@@ -160,10 +160,10 @@ public class MarketIPOCenterBuyingListModel extends FastjsonSinglePageModel {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        item.closeDate = DateFormatUtils.formatDate(
+        item.closeDate = DateUtils2.formatDate(
                 NumberUtils.orDefault(bean.purchaseEndDate, defaultValue));
         item.offerShares = NumberUtils.formatNumber((Object) bean.issueShares);
-        item.ipoDate = DateFormatUtils.formatDate(
+        item.ipoDate = DateUtils2.formatDate(
                 NumberUtils.orDefault(bean.listDate, defaultValue));
     }
 

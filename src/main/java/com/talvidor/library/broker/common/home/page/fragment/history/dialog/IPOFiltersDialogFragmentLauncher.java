@@ -22,12 +22,12 @@ public final class IPOFiltersDialogFragmentLauncher {
         // non-null.
         if (data == null) return;if (data.containsKey(DATE_VALUE_INTENT_KEY)) {
             if (data.getString(DATE_VALUE_INTENT_KEY) != null) {
-                target.setDateValue(data.getString(DATE_VALUE_INTENT_KEY));
+                target.setDateType(data.getString(DATE_VALUE_INTENT_KEY));
             }
         }
          if (data.containsKey(ORDER_STATUS_INTENT_KEY)) {
             if (data.getString(ORDER_STATUS_INTENT_KEY) != null) {
-                target.setOrderStatus(data.getString(ORDER_STATUS_INTENT_KEY));
+                target.setStatusType(data.getString(ORDER_STATUS_INTENT_KEY));
             }
         }
          if (data.containsKey(START_TIME_INTENT_KEY)) {

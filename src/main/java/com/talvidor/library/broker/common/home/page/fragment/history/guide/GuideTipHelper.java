@@ -42,7 +42,7 @@ public class GuideTipHelper {
                 .setMargin(DisplayKt.dpToPx(6))
                 .setConfigName(historyType == HistoryType.Funds ? "sp_key_need_show_download_hk_founds_guide" : "sp_key_need_show_download_order_guide");
         popup.setRightMargin(DisplayKt.dpToPx(6));
-        popup.show(anchor);
+        popup.showAtAnchor(anchor);
 
     }
 }

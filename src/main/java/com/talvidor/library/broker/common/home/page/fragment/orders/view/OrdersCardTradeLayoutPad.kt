@@ -98,7 +98,7 @@ public class OrdersCardTradeLayoutPad constructor(
             visibility = View.GONE
         }
         orderAdapter?.setTradeOrderType(orderType)
-        orderAdapter?.setAccount(account)
+        orderAdapter?.setAccountInfo(account)
         if (orderTypeChanged) {
             binding.headLayout.removeAllViews()
 
@@ -302,14 +302,14 @@ public class OrdersCardTradeLayoutPad constructor(
      */
     private fun setupRecyclerView() {
         orderAdapter = (OrderListAdapter2(context, orderType)).apply {
-            setOnItemClickListener(this@OrdersCardTradeLayoutPad)
-            setCancelListener(mCancelOrderListener)
+            setItemClickListener { view, data, pos -> onItemClick(view, data, pos) }
+            setActionListener(mCancelOrderListener)
             setHasLoadMore(true)
-            setHorizontalScrollListener(this@OrdersCardTradeLayoutPad)
+            setScrollViewListener(this@OrdersCardTradeLayoutPad)
         }
         layoutManager = TradeLayoutV2Manager<OrderListAdapter2>(context).apply {
-            setHorizontalScrollEnabled(true)
-            setVerticalScrollEnabled(true)
+            setHorizontalScrollAllowed(true)
+            setVerticalScrollAllowed(true)
         }
 
         binding.recyclerView.layoutManager = layoutManager
@@ -318,7 +318,7 @@ public class OrdersCardTradeLayoutPad constructor(
     }
 
     private fun setDataAfterSort(datas: List<OrderGroupItem?>?) {
-        val result: MutableList<Any?> = ArrayList()
+        val result: MutableList<OrderItemModel> = ArrayList()
         if (!CollectionUtils.isEmpty(datas)) {
             for (group in datas!!) {
                 // Groups without row data are skipped rather than contributing empty entries.
@@ -392,7 +392,7 @@ public class OrdersCardTradeLayoutPad constructor(
         // A null list shows the empty state and resets the count, but orderItems keeps its
         // previous contents. An empty list instead goes through setDataAfterSort.
         if (datas == null) {
-            orderAdapter!!.getData().clear()
+            orderAdapter!!.getItems().clear()
             orderAdapter!!.notifyDataSetChanged()
             updateTitleCount(0)
             binding.loadingLayout.showEmptyWithIcon(resources.getString(R.string.JY_ZHZB_SY_1043))
@@ -487,7 +487,7 @@ public class OrdersCardTradeLayoutPad constructor(
     fun setCancelOrderListener(listener: OpenOrderAdapter.OrderActionListener) {
         mCancelOrderListener = listener
         if (orderAdapter != null) {
-            orderAdapter!!.setCancelListener(mCancelOrderListener)
+            orderAdapter!!.setActionListener(mCancelOrderListener)
         }
     }
 

@@ -503,7 +503,7 @@ class ProfitTickerAllActivity :
             headerBinding.tvPlValue.visibility = View.GONE
             headerBinding.pieLayoutDesc.visibility = View.VISIBLE
             headerBinding.rlPieChartView.visibility = View.VISIBLE
-            headerBinding.rlPieChartView.setProfitData(
+            headerBinding.rlPieChartView.loadProfitLoss(
                 this.account,
                 data.equityProfitLoss,
                 data.optionProfitLoss,

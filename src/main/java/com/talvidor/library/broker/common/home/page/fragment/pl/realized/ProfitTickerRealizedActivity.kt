@@ -410,7 +410,7 @@ class ProfitTickerRealizedActivity : BaseActivityKt<ProfitTickerRealizedViewMode
 
     private fun applyTheme(isDark: Boolean) {
         StatusBarUtils.setTransparentStatusBar(window)
-        backgroundColor = ColorUtils.getBackgroundColor(
+        backgroundColor = ColorUtils.getColorBySign(
             BaseApplication.instance,
             isDark,
             false

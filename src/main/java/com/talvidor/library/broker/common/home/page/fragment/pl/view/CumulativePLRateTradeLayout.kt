@@ -83,7 +83,7 @@ class CumulativePLRateTradeLayout(context: Context?, attrs: AttributeSet?) :
         }
         viewBinding.tvWeightedCash.setViewWidth(width)
         viewBinding.tvWeightedTime.setViewWidth(width)
-        viewBinding.tvDesc.text = toSpannable(R.string.First_Pg_Info_1060.getFormattedString()).appendClickable(
+        viewBinding.tvDesc.text = R.string.First_Pg_Info_1060.getFormattedString().toSpannable().appendClickable(
             "" + R.string.JY_XD_Quick_Trade_1066.getFormattedString(),
             com.talvidor.resource.R.attr.fz011.resolveColor()
         ) { view, clickSpan ->
@@ -183,7 +183,7 @@ class CumulativePLRateTradeLayout(context: Context?, attrs: AttributeSet?) :
         }
         viewBinding.comparionChatLayout.setShowComparison(true)
         val isUp = NumberUtils.isUp(total.toString())
-        val rateColor = ColorUtils.getColorByDirection(context, !isUp)
+        val rateColor = ColorUtils.getChangeColor(context, isUp)
         viewBinding.comparionChatLayout.setLineData(
             chartListData,
             indexListData,

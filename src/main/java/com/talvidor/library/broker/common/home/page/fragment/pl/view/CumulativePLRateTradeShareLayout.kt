@@ -22,7 +22,7 @@ import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.core.utils.DrawableUtils
 import com.talvidor.core.utils.ThemeUtils
-import com.talvidor.financechats.trade.data.ChartPoint
+import com.talvidor.financechats.trade.model.ChartPoint
 import com.talvidor.financechats.util.ChartValueParser
 import com.talvidor.library.broker.common.home.page.fragment.pl.vm.SelectIndexOrStockModel
 import com.talvidor.library.broker.common.home.view.pop.IndexOrStockSelectPopWindow
@@ -70,9 +70,9 @@ class CumulativePLRateTradeShareLayout constructor(
     var mWeightedType = WEIGHTED_TYPE_CASH
 
     init {
-        viewBinding.ivTagItem.background = DrawableUtils.createDrawable("#FF9212".toColorInt())
+        viewBinding.ivTagItem.background = DrawableUtils.createRoundDrawable("#FF9212".toColorInt())
         updateWeightedCashText()
-        viewBinding.tvPlValue.applyTextSize(0, dpToPx(30))
+        viewBinding.tvPlValue.setMaxTextSizeInUnit(0, dpToPx(30))
         viewBinding.tvPlValue.setBold2(true)
     }
 
@@ -101,7 +101,7 @@ class CumulativePLRateTradeShareLayout constructor(
     fun updateComparisonData(dailyList: List<DailyYield?>?, desc: String?) {
         mDataList = dailyList
         viewBinding.layoutComparionDesc.text = desc
-        viewBinding.comparionChatLayout.updateComparisonDesc(desc, !ThemeUtils.isDarkThemeActive())
+        viewBinding.comparionChatLayout.setComparisonName(desc, !ThemeUtils.isDarkThemeActive())
         comparisonDesc = desc
         val list = ArrayList<ChartPoint>()
         val list2 = ArrayList<ChartPoint?>()
@@ -145,7 +145,7 @@ class CumulativePLRateTradeShareLayout constructor(
         val isRed = !NumberUtils.isNegative(lastDiffRate.toString())
         val color = ColorUtils.getChangeColor(context, isRed)
         viewBinding.comparionChatLayout.setIsCardShareView(true)
-        viewBinding.comparionChatLayout.setChartData(
+        viewBinding.comparionChatLayout.setLineData(
             list, list2, true, color,
             ContextCompat.getColor(context, com.talvidor.resource.R.color.zx002_light),
             ContextCompat.getColor(context, com.talvidor.resource.R.color.zx005_light),
@@ -159,7 +159,7 @@ class CumulativePLRateTradeShareLayout constructor(
         viewBinding.tvPlValue.setTextColor(ColorUtils.getChangeColor(context, lastDiffRate >= 0))
 
         viewBinding.layoutComparionDesc.text = desc
-        viewBinding.comparionChatLayout.updateComparisonDesc(desc, !ThemeUtils.isDarkThemeActive())
+        viewBinding.comparionChatLayout.setComparisonName(desc, !ThemeUtils.isDarkThemeActive())
 
         // An empty or null list leaves the empty layout in whatever state it was in.
         if (!mDataList.isNullOrEmpty()) {

@@ -128,8 +128,7 @@ class CumulativePLTradeLayout @JvmOverloads constructor(
             }
         }
 
-        viewBinding.tvDesc.text = appendClickable(
-            context.getString(R.string.Trading_PL_1001).toSpannable(),
+        viewBinding.tvDesc.text = context.getString(R.string.Trading_PL_1001).toSpannable().appendClickable(
             "${context.getString(R.string.JY_XD_Quick_Trade_1066)}",
             resolveColor(com.talvidor.resource.R.attr.fz011),
             false
@@ -231,7 +230,7 @@ class CumulativePLTradeLayout @JvmOverloads constructor(
                 )
             }
             viewBinding.lineGroupView.isAnimated = true
-            viewBinding.lineGroupView.setData(entries)
+            viewBinding.lineGroupView.data = entries
             viewBinding.emptyLayout.hideAll()
         } else {
             viewBinding.emptyLayout.showEmptyWithIcon(null, 0, true)

@@ -147,7 +147,7 @@ class CumulativePLTradeShareayout(context: Context, attrs: AttributeSet?) : Line
                 // TradeChartData. Y is the floating P/L.
                 datas.add(Entry(count++.toFloat(), floatPnl.toFloat(), chartItem))
             }
-            viewBinding.lineGroupView.setAnimationEnabled(true)
+            viewBinding.lineGroupView.isAnimated = true
             viewBinding.lineGroupView.setIsShareCardView(true)
             viewBinding.lineGroupView.data = datas
             viewBinding.emptyLayout.hideAll()

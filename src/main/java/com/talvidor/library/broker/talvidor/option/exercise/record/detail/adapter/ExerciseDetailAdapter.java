@@ -137,7 +137,7 @@ public class ExerciseDetailAdapter extends RecyclerView.Adapter {
                     }
                     ((ExerciseItemView) holder.findView(R.id.item_option_contract)).setLeftTv(context.getString(R.string.JY_XD_Options_Exercise_1038) + "/" + context.getString(R.string.JY_XD_Options_Exercise_1039));
                 }
-                ((ExerciseItemView) holder.findView(R.id.item_option_contract)).setDataWithColor(sideTxt + "/"
+                ((ExerciseItemView) holder.findView(R.id.item_option_contract)).setRightText(sideTxt + "/"
                         + NumberUtils.formatNumber((Object) item.quantity), side);
 
                 setItemText(holder, R.id.item_exercise_date, DateUtils2.formatDate(item.tradeDate));
@@ -187,11 +187,11 @@ public class ExerciseDetailAdapter extends RecyclerView.Adapter {
 
                     // Symbol and price rows appear only for accounts where side is not available.
                     if (TradeHelper.isSideAvailable(account)) {
-                        holder.setViewVisibility(R.id.item_symbol, View.GONE);
-                        holder.setViewVisibility(R.id.item_price, View.GONE);
+                        holder.setVisibility(R.id.item_symbol, View.GONE);
+                        holder.setVisibility(R.id.item_price, View.GONE);
                     } else {
-                        holder.setViewVisibility(R.id.item_symbol, View.VISIBLE);
-                        holder.setViewVisibility(R.id.item_price, View.VISIBLE);
+                        holder.setVisibility(R.id.item_symbol, View.VISIBLE);
+                        holder.setVisibility(R.id.item_price, View.VISIBLE);
                         setItemText(holder, R.id.item_symbol, item.getUnSymbol());
                         setItemText(holder, R.id.item_price, NumberUtils.formatPriceWithCurrency(item.optionExercisePrice, item.getCurrencyId()));
                     }
@@ -216,11 +216,11 @@ public class ExerciseDetailAdapter extends RecyclerView.Adapter {
                 // Same visibility rule as the MRC header branch: symbol and price rows appear only
                 // when side is not available.
                 if (TradeHelper.isSideAvailable(account)) {
-                    holder.setViewVisibility(R.id.item_symbol, View.GONE);
-                    holder.setViewVisibility(R.id.item_price, View.GONE);
+                    holder.setVisibility(R.id.item_symbol, View.GONE);
+                    holder.setVisibility(R.id.item_price, View.GONE);
                 } else {
-                    holder.setViewVisibility(R.id.item_symbol, View.VISIBLE);
-                    holder.setViewVisibility(R.id.item_price, View.VISIBLE);
+                    holder.setVisibility(R.id.item_symbol, View.VISIBLE);
+                    holder.setVisibility(R.id.item_price, View.VISIBLE);
                     setItemText(holder, R.id.item_symbol, item.getUnSymbol());
                     setItemText(holder, R.id.item_price, NumberUtils.formatPriceWithCurrency(item.optionExercisePrice, item.getCurrencyId()));
                 }
@@ -275,18 +275,18 @@ public class ExerciseDetailAdapter extends RecyclerView.Adapter {
                     }
                     break;
             }
-            ((ExerciseItemView) holder.findView(R.id.item_side)).setDataWithColor(sideLabel, sideColor);
+            ((ExerciseItemView) holder.findView(R.id.item_side)).setRightText(sideLabel, sideColor);
         }
         setItemText(holder, R.id.item_strike_price, NumberUtils.formatPriceWithCurrency(item.optionExercisePrice, item.getCurrencyId()));
         setItemText(holder, R.id.item_quantity, NumberUtils.formatNumber((Object) item.underlyingQuantity));
 
         // With side available, cost is computed as underlyingQuantity × tradePrice, e.g. 100 ×
-        // 12.50 = 1250.00. Otherwise the server's exerciseAmount is shown directly.
+        // 12.50 = 1250.00. Otherwise the server's tradeAmount is shown directly.
         if (TradeHelper.isSideAvailable(account)) {
             BigDecimal cost = NumberUtils.toBigDecimal(item.underlyingQuantity).multiply(NumberUtils.toBigDecimal(item.tradePrice));
             setItemText(holder, R.id.item_cost_trade, NumberUtils.formatAmountWithCurrency(cost, item.getCurrencyId()));
         } else {
-            setItemText(holder, R.id.item_cost_trade, NumberUtils.formatAmountWithCurrency((Object) item.exerciseAmount, item.getCurrencyId()));
+            setItemText(holder, R.id.item_cost_trade, NumberUtils.formatAmountWithCurrency((Object) item.tradeAmount, item.getCurrencyId()));
         }
 
         // The cost row is shown only for an EXERCISE result.
@@ -340,7 +340,7 @@ public class ExerciseDetailAdapter extends RecyclerView.Adapter {
                             // Opens the Chinese or English cost-basis FAQ depending on device
                             // language.
                             String url = DeviceUtils.isChinese() ? HelpFaqUrl.WB_COST_BASIS_CN.toUrl() : HelpFaqUrl.WB_COST_BASIS_EN.toUrl();
-                            TalvidorTradeWebViewActivity.start(ExerciseDetailAdapter.this.context, url, "", DeviceUtils.getWebTheme());
+                            TalvidorTradeWebViewActivity.start(ExerciseDetailAdapter.this.context, url, "", DeviceUtils.getLanguage());
                         }
                     };
                     ssb.setSpan(clickableColorSpan, contractTxt.length(), viewMoreStr.length(),

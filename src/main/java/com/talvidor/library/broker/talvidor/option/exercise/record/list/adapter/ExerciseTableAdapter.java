@@ -264,11 +264,11 @@ public class ExerciseTableAdapter extends TableAdapter {
                         switch (side) {
                             case "Long":
                                 holder_text = context.getString(R.string.JY_XD_Options_Exercise_1046);
-                                first_value_id.setTextColor(ColorUtils.resolveSideColor(context, 1));
+                                first_value_id.setTextColor(ColorUtils.getColorBySign(context, 1));
                                 break;
                             case "Short":
                                 holder_text = context.getString(R.string.JY_XD_Options_Exercise_1047);
-                                first_value_id.setTextColor(ColorUtils.resolveSideColor(context, -1));
+                                first_value_id.setTextColor(ColorUtils.getColorBySign(context, -1));
                                 break;
                             // Any other side value leaves the text empty and the color unchanged
                             // from the previous binding.

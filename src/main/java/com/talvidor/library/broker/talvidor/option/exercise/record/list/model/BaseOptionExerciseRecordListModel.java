@@ -199,7 +199,7 @@ public abstract class BaseOptionExerciseRecordListModel<S> extends TradeMultiPag
 
     protected abstract void requestExerciseList(long id, RequestBody body);
 
-    public ArrayList<OptionExecutionSummary> initApiService() {
+    public ArrayList<OptionExecutionSummary> getRecords() {
         return records;
     }
 

@@ -42,7 +42,7 @@ public class ExerciseRecordListPresenter extends BasePresenter<ExerciseRecordLis
      * Must run before any other call that uses model. The broker checks run in this order, and the
      * US model takes any account left over.
      */
-    public void a() {
+    public void initModel() {
         if (TradeHelper.isBroker9(account)) {
             model = new WBHKOptionExerciseRecordListModel(account);
         } else if (TradeHelper.isSingaporeBroker(account)) {
@@ -60,48 +60,48 @@ public class ExerciseRecordListPresenter extends BasePresenter<ExerciseRecordLis
         model.register(this);
     }
 
-    public void b() {
+    public void refresh() {
         model.refresh();
     }
 
-    public void d() {
+    public void loadMore() {
         model.loadNextPage();
     }
 
-    public void e() {
+    public void showFilterType() {
         if (getView() != null) {
             getView().showFilter(orderType, dateType);
         }
     }
 
-    public void f() {
+    public void showExerciseType() {
         if (getView() != null) {
             getView().showExerciseType(exerciseType);
         }
     }
 
-    public void g() {
+    public void showSide() {
         if (getView() != null) {
             getView().showSide(side);
         }
     }
 
-    public String h() {
+    public String getFilterType() {
         return dateType;
     }
 
-    public String i() {
+    public String getExerciseType() {
         return exerciseType;
     }
 
     /**
-     * -1 until a() has created the model.
+     * -1 until initModel() has created the model.
      */
-    public long j() {
+    public long getStartDate() {
         return model == null ? -1 : model.getStartDate();
     }
 
-    public long k() {
+    public long getEndDate() {
         return model == null ? -1 : model.getEndDate();
     }
 
@@ -189,7 +189,7 @@ public class ExerciseRecordListPresenter extends BasePresenter<ExerciseRecordLis
         if (code == 1) {
             // Holds only the page just loaded, so on databack it replaces the list and otherwise
             // it is appended.
-            ArrayList<OptionExecutionSummary> items = this.model.initApiService();
+            ArrayList<OptionExecutionSummary> items = this.model.getRecords();
             if (databack) {
                 records.clear();
                 records.addAll(items);

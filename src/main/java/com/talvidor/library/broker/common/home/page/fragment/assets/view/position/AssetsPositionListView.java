@@ -125,7 +125,7 @@ public class AssetsPositionListView extends ConsecutiveScrollerLayout implements
 
     private void initViews() {
         binding = ViewAssetsPositionListLayoutBinding.inflate(LayoutInflater.from(getContext()), this);
-        binding.loadingLayout.show();
+        binding.loadingLayout.setVisibility(VISIBLE);
         headScrollView = binding.positionStickyHeader.getHeadHorizontalScrollView();
         headScrollView.setScrollViewListener(this);
 
@@ -163,23 +163,23 @@ public class AssetsPositionListView extends ConsecutiveScrollerLayout implements
         boolean atTop = ScrollableViews.isAtTop(binding.recyclerView);
         // Loading with no rows: the list is hidden and the panel alone takes the full 400 dp.
         if (loading && CollectionUtils.isEmpty(items)) {
-            binding.loadingLayout.setEmptyContent(context.getString(com.talvidor.library.trade.R.string.JY_ZHZB_SY_1042), 0, true);
-            binding.loadingLayout.show();
+            binding.loadingLayout.showEmptyWithIcon(context.getString(com.talvidor.library.trade.R.string.JY_ZHZB_SY_1042), 0, true);
+            binding.loadingLayout.setVisibility(VISIBLE);
             binding.recyclerView.setVisibility(GONE);
         } else if (!loading && CollectionUtils.isEmpty(items)) {
             //添加无数据提示
-            binding.loadingLayout.setEmptyContent(context.getString(com.talvidor.library.trade.R.string.JY_ZHZB_SY_1042), 0, true);
-            binding.loadingLayout.show();
+            binding.loadingLayout.showEmptyWithIcon(context.getString(com.talvidor.library.trade.R.string.JY_ZHZB_SY_1042), 0, true);
+            binding.loadingLayout.setVisibility(VISIBLE);
             // Adds the footer to the list passed in, which is sortedItems, so this.items never
             // holds it. Panel and list both show here, so the heights split 160/240.
             items.add(new PositionItem(5));
             binding.recyclerView.setVisibility(VISIBLE);
         } else if (!loading) {
-            binding.loadingLayout.hide();
+            binding.loadingLayout.setVisibility(GONE);
             binding.recyclerView.setVisibility(VISIBLE);
             items.add(new PositionItem(5));
         } else {
-            binding.loadingLayout.hide();
+            binding.loadingLayout.setVisibility(GONE);
             binding.recyclerView.setVisibility(VISIBLE);
             // Still loading but rows exist: footer type 6 instead of 5.
             items.add(new PositionItem(6));
@@ -271,7 +271,7 @@ public class AssetsPositionListView extends ConsecutiveScrollerLayout implements
     @Override
     public void onSkinChanged(int theme) {
         // A theme change shows the loading panel again and rebinds every row.
-        binding.loadingLayout.show();
+        binding.loadingLayout.setVisibility(VISIBLE);
         adapter.notifyDataSetChanged();
     }
 

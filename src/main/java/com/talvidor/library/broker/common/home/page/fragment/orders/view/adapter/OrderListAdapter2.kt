@@ -441,7 +441,7 @@ class OrderListAdapter2(context: Context?, private var mTypeTradeOrder: String?)
         // The ticker icon needs a tickerId, the login service's icon setting, and flagEnabled all
         // to be true.
         val showStrategyIconBasedOnFlagEnabled = (!CollectionUtils.isEmpty(currentOrder.tickerId)
-                && loginService.isShowTickerIcon()
+                && loginService.isTradeAlertsOn()
                 && flagEnabled)
         frameLayout.apply {
             // The icon column is dd32 wide with icons and dd18 without.
@@ -621,7 +621,7 @@ class OrderListAdapter2(context: Context?, private var mTypeTradeOrder: String?)
                         ))
                         (holder.setText(R.id.tv_ticker_symbol, tickerName))
                         TradeHelper.setSelectedStyle(this, true)
-                    } else if (currentOrder.isOptionStrategyOrder || loginService?.isLogin == true || "option" == currentOrder.assetType) {
+                    } else if (currentOrder.isOptionStrategyOrder || loginService?.isReady == true || "option" == currentOrder.assetType) {
                         (holder.setText(R.id.tv_ticker_symbol, tickerName))
                         (holder.setText(R.id.tv_ticker_name, tickerSymbol))
                         TradeHelper.setSelectedStyle(this, false)
@@ -732,7 +732,7 @@ class OrderListAdapter2(context: Context?, private var mTypeTradeOrder: String?)
             )
         ) {
             addText.visibility = View.VISIBLE
-            DensityUtils.applyDensityPadding(addText)
+            DensityUtils.expandTouchArea(addText)
             addText.setOnClickListener(object : DebouncedClickListener() {
                 override fun onDebouncedClick(v: View?) {
                     // When the masked text is empty or masking is on, the token-expired screen

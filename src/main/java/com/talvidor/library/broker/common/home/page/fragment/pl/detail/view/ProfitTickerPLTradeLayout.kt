@@ -17,7 +17,7 @@ import com.talvidor.core.utils.CurrencyUtils
 import com.talvidor.core.utils.DensityUtils
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.financechats.common.TradeLabelBean
-import com.talvidor.financechats.trade.bean.TradeValuePoint
+import com.talvidor.financechats.trade.bean.ProfitPoint
 import com.talvidor.financechats.trade.listener.TouchLabelListener
 import com.talvidor.library.broker.common.home.page.fragment.pl.view.DateCallBack
 import com.talvidor.library.broker.talvidor.profit.profitv6.common.period.ProfitPeriodHelper
@@ -75,7 +75,7 @@ class ProfitTickerPLTradeLayout @JvmOverloads constructor(
         // 默认选中的时间类型
         lastSelectedType = 6006
         chartInterval = ProfitPeriodHelper.getPeriodCode(lastSelectedType)
-        binding?.lineDetailGroupView?.setMListener(this)
+        binding?.lineDetailGroupView?.mListener = this
         val tabName = context!!.getString(ProfitPeriodHelper.getPeriodTitleRes(lastSelectedType))
         binding?.tvTimeDuration?.setText(tabName + " " + context.getString(R.string.JY_ZHZB_YK_1051))
         //dropView
@@ -180,7 +180,7 @@ class ProfitTickerPLTradeLayout @JvmOverloads constructor(
     }
 
     private fun updatePlText() {
-        // Nothing is drawn before the first value is set; onLabelReset relies on this cached text
+        // Nothing is drawn before the first value is set; hideTouchLabel relies on this cached text
         // to bring the total back.
         if (tvChangeTemp != null) {
             binding?.tvPlValue?.setTextColor(textColor)
@@ -188,15 +188,15 @@ class ProfitTickerPLTradeLayout @JvmOverloads constructor(
         }
     }
 
-    override fun onLabelChanged(value: Float, label: String?, labels: MutableList<TradeLabelBean>?, isShow: Boolean) {
+    override fun showTouchLabel(value: Float, label: String?, labels: MutableList<TradeLabelBean>?, isShow: Boolean) {
         if (labels == null) {
             return
         }
-        binding?.chartFloatView?.showLabels(value,label,labels, isShow)
+        binding?.chartFloatView?.show(value,label,labels, isShow)
     }
 
-    override fun onLabelReset() {
-        binding?.chartFloatView?.hideLabels()
+    override fun hideTouchLabel() {
+        binding?.chartFloatView?.dismiss()
         // 恢复显示总盈亏
         updatePlText()
     }
@@ -223,7 +223,7 @@ class ProfitTickerPLTradeLayout @JvmOverloads constructor(
         for (i in 0 until trendItems.size) {
             trendItems[i]?.let {
                 val currency = it.currency
-                val tradeValuePoint = TradeValuePoint(NumberUtils.parseDouble(it.profitLoss).toDouble(), DateUtils2.parseDate(it.date, "yyyy-MM-dd"), currency)
+                val tradeValuePoint = ProfitPoint(NumberUtils.parseDouble(it.profitLoss).toDouble(), DateUtils2.parseDate(it.date, "yyyy-MM-dd"), currency, null)
                 // x is the list index, so a null item leaves a gap in x rather than shifting later
                 // points. Dates must be "yyyy-MM-dd".
                 val entry = Entry(i.toFloat(), NumberUtils.parseDouble(it.profitLoss).toFloat(), tradeValuePoint)
@@ -231,7 +231,7 @@ class ProfitTickerPLTradeLayout @JvmOverloads constructor(
             }
         }
         binding?.lineDetailGroupView?.setLabelsVisible(true)
-        binding?.lineDetailGroupView?.setData(entrys)
+        binding?.lineDetailGroupView?.data = entrys
     }
 
     fun getChartTitle(): String {

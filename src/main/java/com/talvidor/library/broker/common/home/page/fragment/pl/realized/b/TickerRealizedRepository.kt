@@ -22,6 +22,6 @@ class TickerRealizedRepository : BaseNetWorkModel<USTradeApiInterfaceKt>() {
 
     suspend fun getTickerRealized(tickerId: Long?, tickerSymbol:String?, regionCode: String?): TickerRealizedResponse? {
         // Returns null rather than throwing when service is null.
-        return service?.getTickerRealizedList(tickerId, tickerSymbol, regionCode)
+        return service?.getTickerRealizedList(tickerId, tickerSymbol.orEmpty(), regionCode.orEmpty())
     }
 }

@@ -51,7 +51,7 @@ class CumulativeBaseLineChart @JvmOverloads constructor(
     var dataLineWidth = 2.0f
 
     init {
-        ChartUtils.initChart(this)
+        ChartUtils.setupChart(this)
 
         with(legend) {
             isEnabled = false
@@ -86,7 +86,7 @@ class CumulativeBaseLineChart @JvmOverloads constructor(
             )
             setGridColor(ThemeUtils.resolveThemeColor(context, R.attr.zx006))
             setDrawAxisLine(true)
-            animateY(ThemeUtils.resolveThemeColor(context, R.attr.zx005))
+            setAxisLineColor(ThemeUtils.resolveThemeColor(context, R.attr.zx005))
             setGridLineWidth(0.5f)
             setTextSize(ChartSettings.getInstance().axisStyle.textSize)
             setTextColor(ThemeUtils.resolveThemeColor(context, R.attr.zx003))
@@ -109,7 +109,7 @@ class CumulativeBaseLineChart @JvmOverloads constructor(
         setXAxisRenderer(xAxisRenderer)
 
         axisRight.run {
-            ChartUtils.initYAxis(this)
+            ChartUtils.setupAxis(this)
             setDrawLabels(true)
             setSpaceTop(40f)
             setSpaceBottom(15f)
@@ -230,7 +230,7 @@ class CumulativeBaseLineChart @JvmOverloads constructor(
         // positions.
         val xAxisValueFormatter = xAxis.valueFormatter
         if (xAxisValueFormatter is ProfitXAxisValueFormatter) {
-            xAxisValueFormatter.setData(data)
+            xAxisValueFormatter.setEntries(data)
         }
 
         if (hasDG) {
@@ -284,7 +284,7 @@ class CumulativeBaseLineChart @JvmOverloads constructor(
         val profitDataSet = ProfitDataSet(data, "ProfitV6").apply {
             axisDependency = YAxis.AxisDependency.RIGHT
             setDrawCircles(false)
-            setLineWidth(chartSettings.lineColor)
+            setLineWidth(chartSettings.lineWidth)
             setDrawFilled(true)
             setLineWidth(dataLineWidth)
             setFillAlpha(255)

@@ -16,7 +16,7 @@ import com.talvidor.commonmodule.utils.DateUtils2
 import com.talvidor.commonmodule.utils.NumberParseUtils
 import com.talvidor.core.framework.baseui.views.loading.LoadingLayoutV2
 import com.talvidor.core.utils.ToastHelper
-import com.talvidor.financechats.gesture.LongPressListener
+import com.talvidor.financechats.listener.LongPressListener
 import com.talvidor.financechats.trade.bean.ProfitPoint
 import com.talvidor.financechats.trade.listener.TouchLabelListener
 import com.talvidor.financechats.views.cross_view.CrossDataBuilder
@@ -79,7 +79,15 @@ class CumulativeBaseLineGroupView @JvmOverloads constructor(
             // Null is passed through too; the chart then returns early and keeps its old lines
             // under the empty layout.
             lineChart.setChartData(value, interactive)
+            if (isAnimated && !value.isNullOrEmpty()) {
+                lineChart.animateX(500)
+            }
         }
+
+    /**
+     * When set, new data draws in from left to right.
+     */
+    var isAnimated = false
     var mListener: TouchLabelListener? = null
     /**
      * Kept as a Lazy so isInitialized can be checked without creating the layout.
@@ -92,7 +100,7 @@ class CumulativeBaseLineGroupView @JvmOverloads constructor(
     init {
         addView(lineChart, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
         addView(crossView, LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT)
-        crossView.setLongClickListener(this)
+        crossView.longClickListener = this
     }
 
     fun refresh(){
@@ -167,8 +175,8 @@ class CumulativeBaseLineGroupView @JvmOverloads constructor(
 
 
     private fun clearSelection() {
-        crossView.setData(null)
-        mListener?.onReset()
+        crossView.data = null
+        mListener?.hideTouchLabel()
         crossShowing = false
     }
     /**
@@ -256,9 +264,9 @@ class CumulativeBaseLineGroupView @JvmOverloads constructor(
         event ?: return null
         val crossDataBuilder = CrossDataBuilder.build(android.graphics.Point(event.x.toInt(), event.y.toInt()), lineChart, false)
         if (crossDataBuilder != null) {
-            crossView.setData(crossDataBuilder)
+            crossView.data = crossDataBuilder
             // Falls back to the touch x when the builder has no position.
-            mListener?.onPointSelected(crossDataBuilder.position?.x?.toFloat() ?: event.x, crossDataBuilder.label, crossDataBuilder.tradeItems, crossDataBuilder.highlighted)
+            mListener?.showTouchLabel(crossDataBuilder.position?.x?.toFloat() ?: event.x, crossDataBuilder.label, crossDataBuilder.tradeItems, crossDataBuilder.highlighted)
         }
         crossShowing = true
         return null
@@ -269,8 +277,8 @@ class CumulativeBaseLineGroupView @JvmOverloads constructor(
 
         var crossDataBuilder = CrossDataBuilder.build(android.graphics.Point(event.x.toInt(), event.y.toInt()), lineChart, false)
         if (crossDataBuilder != null) {
-            crossView.setData(crossDataBuilder)
-            mListener?.onPointSelected(crossDataBuilder.position?.x?.toFloat() ?: event.x, crossDataBuilder.label, crossDataBuilder.tradeItems, crossDataBuilder.highlighted)
+            crossView.data = crossDataBuilder
+            mListener?.showTouchLabel(crossDataBuilder.position?.x?.toFloat() ?: event.x, crossDataBuilder.label, crossDataBuilder.tradeItems, crossDataBuilder.highlighted)
         }
 
         return null

@@ -18,9 +18,8 @@ import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.core.utils.ThemeUtils
-import com.talvidor.financechats.listener.OnCrossTouchListener
 import com.talvidor.financechats.util.TypefaceCache
-import com.talvidor.financechats.views.cross_view.CrossData
+import com.talvidor.financechats.views.cross_view.DrawItem
 import com.talvidor.resource.R
 
 /**
@@ -32,13 +31,13 @@ class CumulativeCrossView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : View(context, attrs, defStyleAttr) {
 
-    var longClickListener: OnCrossTouchListener? = null
+    var longClickListener: com.talvidor.financechats.listener.LongPressListener? = null
 
     /**
      * Clearing the data also ends long-press mode, so a new long press is needed before touches
      * are consumed again. Every assignment triggers a redraw.
      */
-    var data: CrossData? = null
+    var data: DrawItem? = null
         set(value) {
             if (value == null) {
                 longPressActive = false
@@ -108,14 +107,14 @@ class CumulativeCrossView @JvmOverloads constructor(
                 return false
             }
             MotionEvent.ACTION_MOVE -> {
-                longClickListener?.onTouchMove(event)
+                longClickListener?.onLongPressMove(event)
                 // During a drag the parent is stopped from intercepting, so a scrolling container
                 // cannot take over the move.
                 parent.requestDisallowInterceptTouchEvent(true)
             }
             MotionEvent.ACTION_UP -> {
                 // Five seconds after release, the same event object, set to ACTION_DOWN, is passed
-                // to onTouchDown again.
+                // to onLongPressEnd again.
                 postDelayed({
                     event.action = MotionEvent.ACTION_DOWN
                     notifyTouchStart(event)
@@ -130,7 +129,7 @@ class CumulativeCrossView @JvmOverloads constructor(
     }
 
     private fun notifyTouchStart(event: MotionEvent) {
-        longClickListener?.onTouchDown(event)
+        longClickListener?.onLongPressEnd(event)
     }
 
     override fun onDraw(canvas: Canvas?) {
@@ -139,10 +138,10 @@ class CumulativeCrossView @JvmOverloads constructor(
         drawCross(canvas, crossData)
     }
 
-    private fun drawCross(canvas: Canvas, data: CrossData) {
+    private fun drawCross(canvas: Canvas, data: DrawItem) {
         // With no points, nothing is drawn at all, not even labels.
         data.points ?: return
-        val lineColor = ColorUtils.resolveColor(context, data.highlighted)
+        val lineColor = ColorUtils.getColorBySign(context, data.highlighted)
         data.points?.forEach {
             val point = it.position ?: return@forEach
             strokePaint.color = lineColor
@@ -176,7 +175,7 @@ class CumulativeCrossView @JvmOverloads constructor(
                 //中间小点
                 fillPaint.color = lineColor
                 fillPaint.clearShadowLayer()
-                canvas.drawCircle(point.x, point.y, it.radius, fillPaint)
+                canvas.drawCircle(point.x, point.y, it.radius.toFloat(), fillPaint)
             }
 
             textPaint.textSize = dpToFloat(10)
@@ -286,7 +285,7 @@ class CumulativeCrossView @JvmOverloads constructor(
 
         override fun onLongPress(e: MotionEvent) {
             longPressActive = true
-            longClickListener?.onLongPress(e)
+            longClickListener?.onLongPressStart(e)
             parent.requestDisallowInterceptTouchEvent(true)
         }
     }

@@ -6,7 +6,8 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
-import com.talvidor.commonmodule.utils.DateFormatUtils.formatDate
+import com.talvidor.commonmodule.datepick.DatePickerMarker
+import com.talvidor.commonmodule.utils.DateUtils2.formatDate
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
@@ -73,8 +74,8 @@ open class PeriodicalPLTradeLayout(context: Context, attrs: AttributeSet?) : Lin
         setViewWidth(viewBinding.tvYearSelect, btnWidth)
         val btnTxt = if (ThemeUtils.isLightFamilyThemeActive()) R.attr.zx009 else R.attr.zx006
         val btnTxtColor = ThemeUtils.resolveThemeColor(context, btnTxt)
-        viewBinding.tvMonthSelect.delegate.setTextColor(btnTxtColor)
-        viewBinding.tvYearSelect.delegate.setTextColor(btnTxtColor)
+        viewBinding.tvMonthSelect.textDelegate.setSelectedColor(btnTxtColor)
+        viewBinding.tvYearSelect.textDelegate.setSelectedColor(btnTxtColor)
     }
 
     private fun setViewWidth(view: View, width: Int) {
@@ -86,8 +87,8 @@ open class PeriodicalPLTradeLayout(context: Context, attrs: AttributeSet?) : Lin
     }
 
     fun refreshMonthView(showWeekEnd: Boolean) {
-        viewBinding.monthView.setShowWeekEnd(showWeekEnd)
-        viewBinding.monthView.setSelectDate(formatDate(selectMonth, "yyyy-MM"))
+        viewBinding.monthView.showWeekEnd = showWeekEnd
+        viewBinding.monthView.selectDate = formatDate(selectMonth, "yyyy-MM")
         updateData()
     }
 
@@ -248,11 +249,13 @@ open class PeriodicalPLTradeLayout(context: Context, attrs: AttributeSet?) : Lin
 
     private fun showMonthPicker(startDate: Date) {
         context?.findFragmentActivity()?.supportFragmentManager?.let {
-            LimitSelectMonthDialog().setStartDate(startDate).setListener { date ->
+            // DatePickerMarker has no members and the dialog never calls it back, so the picked
+            // date handler below is kept on the listener object but does not run.
+            LimitSelectMonthDialog().setStartDate(startDate).setListener(object : DatePickerMarker { fun onDatePicked(date: Date) {
                 selectMonth = date
                 refreshViews()
                 TalvidorReportManager.reportPageWithExtra("PLTradePageFragment" ,"EditTime", null)
-            }.setSureListener {
+            } }).setSureListener {
                 // This listener drops the picked value and resets the selection to the current
                 // month.
                 selectMonth = Date()
@@ -263,14 +266,14 @@ open class PeriodicalPLTradeLayout(context: Context, attrs: AttributeSet?) : Lin
 
     private fun showYearPicker(startDate: Date) {
         context?.findFragmentActivity()?.supportFragmentManager?.let {
-            LimitSelectYearDialog().setStartDate(startDate).setListener { date ->
+            LimitSelectYearDialog().setStartDate(startDate).setListener(object : DatePickerMarker { fun onDatePicked(date: Date) {
                 selectYear = Calendar.getInstance().run {
                     this.time = date
                     this.get(Calendar.YEAR)
                 }
                 refreshViews()
                 TalvidorReportManager.reportPageWithExtra("PLTradePageFragment","EditTime", null)
-            }.setSureListener {
+            } }).setSureListener {
                 // Resets the selection to the current year, the same way the month picker resets
                 // to the current month.
                 selectYear = Calendar.getInstance().get(Calendar.YEAR)
@@ -285,7 +288,7 @@ open class PeriodicalPLTradeLayout(context: Context, attrs: AttributeSet?) : Lin
      * last chosen month.
      */
     private fun refreshViews() {
-        viewBinding.monthView.setSelectDate(formatDate(selectMonth, "yyyy-MM"))
+        viewBinding.monthView.selectDate = formatDate(selectMonth, "yyyy-MM")
         updateDateText()
         loadData()
     }

@@ -140,7 +140,7 @@ public class PositionListAdapter extends ListRecyclerAdapter<PositionViewModel> 
         }
         ((TextView) holder.findView(R.id.quantity)).setText(NumberUtils.formatQuantity((Object) item.quantity));
 
-        ((TalvidorAutoResizeTextView) holder.findView(R.id.quantity)).setTextSizeLimit(0, context.getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd14));
+        ((TalvidorAutoResizeTextView) holder.findView(R.id.quantity)).setMaxTextSizeInUnit(0, context.getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd14));
         TextView accountName = (TextView) holder.findView(R.id.tv_account_name);
         if (!showAccountName) {
             accountName.setVisibility(View.GONE);
@@ -177,11 +177,11 @@ public class PositionListAdapter extends ListRecyclerAdapter<PositionViewModel> 
         // With a currency, the decimal places come from that currency. Without one, the generic
         // price format is used.
         if (!CollectionUtils.isEmpty(item.currency)) {
-            lastPriceTv.setText(NumberUtils.formatWithDecimals((Object) item.getLastPrice(), CurrencyUtils.getDecimalDigits(item.currency).intValue()));
+            lastPriceTv.setText(NumberUtils.formatWithDecimals((Object) item.getLastPrice(), CurrencyUtils.getDecimalDigits(item.currency, CurrencyUtils.DEFAULT_FORMAT)));
         } else {
             lastPriceTv.setText(NumberUtils.formatPrice((Object) item.getLastPrice()));
         }
-        lastPriceTv.setTextSizeLimit(0, lastPriceTv.getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd14));
+        lastPriceTv.setMaxTextSizeInUnit(0, lastPriceTv.getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd14));
         TextView positionType = (TextView) holder.findView(R.id.position_type);
         // Only one badge is shown, in this order: lending, then CFD on stock, then hard-to-borrow.
         // Each branch sets visibility, background and text again because holders are recycled.

@@ -15,7 +15,7 @@ import com.github.mikephil.charting.utils.MPPointD;
 import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.core.utils.ColorUtils;
 import com.talvidor.core.utils.ThemeUtils;
-import com.talvidor.financechats.views.cross_view.CrossData;
+import com.talvidor.financechats.views.cross_view.DrawItem;
 import com.talvidor.financechats.views.cross_view.CrossDataBuilder;
 import com.talvidor.library.tradenetwork.bean.account.AccountDailyProfit;
 import com.talvidor.networkapi.logging.CollectionUtils;
@@ -140,7 +140,7 @@ public class AccountProfitChartView extends FrameLayout implements CrossTouchLis
             final MPPointD pixelPoint = lineChart.getLastPoint();
             if (pixelPoint != null) {
                 Point center = new Point((int) pixelPoint.x, (int) pixelPoint.y);
-                final CrossData crossData = CrossDataBuilder.buildCrossData(center, lineChart);
+                final DrawItem crossData = CrossDataBuilder.build(center, lineChart);
                 crossView.setLastPointData(crossData);
             }
         } else {
@@ -151,7 +151,7 @@ public class AccountProfitChartView extends FrameLayout implements CrossTouchLis
                     final MPPointD pixelPoint = lineChart.getLastPoint();
                     if (pixelPoint != null) {
                         Point center = new Point((int) pixelPoint.x, (int) pixelPoint.y);
-                        final CrossData crossData = CrossDataBuilder.buildCrossData(center, lineChart);
+                        final DrawItem crossData = CrossDataBuilder.build(center, lineChart);
                         crossView.setLastPointData(crossData);
                     }
                 }
@@ -200,7 +200,7 @@ public class AccountProfitChartView extends FrameLayout implements CrossTouchLis
     @Override
     public MPPointD onLongPress(MotionEvent event) {
         Point e1 = new Point((int) event.getX(), (int) event.getY());
-        CrossData crossData = CrossDataBuilder.buildCrossData(e1, lineChart);
+        DrawItem crossData = CrossDataBuilder.build(e1, lineChart);
 
         AccountDailyProfit profitItem = null;
         try {
@@ -222,16 +222,16 @@ public class AccountProfitChartView extends FrameLayout implements CrossTouchLis
         return null;
     }
 
-    private void updateCrossData(CrossData crossData, AccountDailyProfit profitItem) {
+    private void updateCrossData(DrawItem crossData, AccountDailyProfit profitItem) {
         ViewGroup.LayoutParams layoutParams = lineChart.getLayoutParams();
         if (layoutParams instanceof MarginLayoutParams) {
             MarginLayoutParams marginLayoutParams = (MarginLayoutParams) layoutParams;
             int marginTop = marginLayoutParams.topMargin;
             // Cross positions come in chart coordinates. Adding the chart's top margin moves them
-            // into this view's coordinates. The passed CrossData is changed in place, so each
+            // into this view's coordinates. The passed DrawItem is changed in place, so each
             // instance must go through here only once.
             if (marginTop > 0 && crossData != null && !CollectionUtils.isEmpty(crossData.points)) {
-                for (CrossData.CrossPoint point : crossData.points) {
+                for (DrawItem.CrossPoint point : crossData.points) {
                     if (point.position != null) {
                         point.position.y += marginTop;
                     }
@@ -252,7 +252,7 @@ public class AccountProfitChartView extends FrameLayout implements CrossTouchLis
     @Override
     public MPPointD onMove(MotionEvent event) {
         Point e1 = new Point((int) event.getX(), (int) event.getY());
-        CrossData crossData = CrossDataBuilder.buildCrossData(e1, lineChart);
+        DrawItem crossData = CrossDataBuilder.build(e1, lineChart);
 
         AccountDailyProfit profitItem = null;
         try {

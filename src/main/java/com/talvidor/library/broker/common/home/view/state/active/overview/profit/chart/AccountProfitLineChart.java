@@ -23,14 +23,14 @@ import com.talvidor.commonmodule.utils.DateUtils2;
 import com.talvidor.core.ktx.resource.OrientationKt;
 import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.core.utils.ThemeUtils;
-import com.talvidor.financechats.chart.renderer.FinanceYAxisRenderer;
 import com.talvidor.financechats.common.ChartStyle;
 import com.talvidor.financechats.config.ChartSettings;
 import com.talvidor.financechats.finance.renderer.FinanceXAxisRenderer;
-import com.talvidor.financechats.trade.animation.TradeEasingFunction;
-import com.talvidor.financechats.trade.renderer.TradeChartRenderer;
+import com.talvidor.financechats.trade.animation.ChartEasingFunction;
+import com.github.mikephil.charting.renderer.LineChartRenderer;
 import com.talvidor.financechats.uschart.axis.UsYAxis;
-import com.talvidor.financechats.util.ChartViewUtils;
+import com.talvidor.financechats.uschart.axis.UsYAxisRenderer;
+import com.talvidor.financechats.util.ChartConfigUtils;
 import com.talvidor.financechats.util.NumberFormatUtils;
 import com.talvidor.library.tradenetwork.bean.account.AccountDailyProfit;
 import com.talvidor.resource.R;
@@ -61,7 +61,7 @@ public class AccountProfitLineChart extends LineChart {
     }
 
     private void configureChart(Context context) {
-        ChartViewUtils.setSoftwareLayerType(this);
+        ChartConfigUtils.setupChart(this);
         setMinOffset(0f);
         getLegend().setEnabled(false);
         getDescription().setEnabled(false);
@@ -74,7 +74,7 @@ public class AccountProfitLineChart extends LineChart {
         setExtraBottomOffset(Utils.convertDpToPixel(2f));
 
         ChartSettings settings = ChartSettings.getInstance();
-        settings.getDefaultStyle();
+        settings.getStyle();
         settings.getColorPalette();
         mXAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         // 是否启用X轴的坐标网格
@@ -102,12 +102,12 @@ public class AccountProfitLineChart extends LineChart {
         mXAxis.setGranularity(1f);
         mXAxis.setValueFormatter(new DateAxisFormatter());
         FinanceXAxisRenderer xRenderer = new FinanceXAxisRenderer(mViewPortHandler, mXAxis, mLeftAxisTransformer);
-        xRenderer.a(false);
+        xRenderer.setAdjustLabels(false);
         setXAxisRenderer(xRenderer);
 
         // Y右
         mAxisRight = new UsYAxis(YAxis.AxisDependency.RIGHT);
-        ChartViewUtils.applyAxisDefaults(mAxisRight);
+        ChartConfigUtils.setupAxis(mAxisRight);
         mAxisRight.setDrawGridLines(true);
 
         float padding2 = DensityUtils.dpToPx(getContext(), 2f);
@@ -132,7 +132,7 @@ public class AccountProfitLineChart extends LineChart {
         mAxisRight.setAxisLineColor(ThemeUtils.resolveThemeColor(context, R.attr.zx004));
         mAxisRight.setDrawAxisLine(false);
 
-        setRendererRightYAxis(new FinanceYAxisRenderer(mViewPortHandler, mAxisRight, mRightAxisTransformer));
+        setRendererRightYAxis(new UsYAxisRenderer(mViewPortHandler, mAxisRight, mRightAxisTransformer));
 
         // Y左
         mAxisLeft = new UsYAxis(YAxis.AxisDependency.LEFT);
@@ -148,9 +148,9 @@ public class AccountProfitLineChart extends LineChart {
             }
         });
 
-        setRendererLeftYAxis(new FinanceYAxisRenderer(mViewPortHandler, mAxisLeft, mLeftAxisTransformer));
+        setRendererLeftYAxis(new UsYAxisRenderer(mViewPortHandler, mAxisLeft, mLeftAxisTransformer));
 
-        setRenderer(new TradeChartRenderer(this, R_2, mViewPortHandler));
+        setRenderer(new LineChartRenderer(this, mAnimator, mViewPortHandler));
     }
 
     /**
@@ -171,17 +171,17 @@ public class AccountProfitLineChart extends LineChart {
         }
 
         // computeXSpacing divides by getWidth(), so when canvasReady is false it runs later from a
-        // runnable, which also calls h() and postInvalidate().
+        // runnable, which also calls notifyDataSetChanged() and postInvalidate().
         boolean canvasReady = mViewPortHandler.hasChartDimens();
         if (canvasReady) {
             // 设置缩放
             mXAxis.setSpaceMax(computeXSpacing(entries));
         } else {
-            this.a(new Runnable() {
+            this.addViewportJob(new Runnable() {
                 @Override
                 public void run() {
-                    H.g(computeXSpacing(entries));
-                    AccountProfitLineChart.this.h();
+                    mXAxis.setSpaceMax(computeXSpacing(entries));
+                    AccountProfitLineChart.this.notifyDataSetChanged();
                     postInvalidate();
                 }
             });
@@ -238,12 +238,12 @@ public class AccountProfitLineChart extends LineChart {
         LimitLine ll = new LimitLine(yVal, "");
         ll.setYOffset(0f);
         ll.setLineWidth(tagValue);
-        ll.setLineWidth(tagColor);
+        ll.setLineColor(tagColor);
         return ll;
     }
 
     public void setAnimateX(int duration) {
-        a(duration, new TradeEasingFunction());
+        animateX(duration, new ChartEasingFunction());
     }
 
     private float computeXSpacing(List<Entry> entries) {

@@ -21,7 +21,7 @@ import com.github.mikephil.charting.utils.Utils;
 import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.core.utils.ColorUtils;
 import com.talvidor.core.utils.ThemeUtils;
-import com.talvidor.financechats.views.cross_view.CrossData;
+import com.talvidor.financechats.views.cross_view.DrawItem;
 import com.talvidor.library.tradenetwork.bean.account.AccountDailyProfit;
 import com.talvidor.resource.R;
 
@@ -48,7 +48,7 @@ public class ProfitCrossView extends View {
      */
     String labelText = "$";
     private GestureDetector gestureDetector;
-    private CrossData dataPoints;
+    private DrawItem dataPoints;
     private AccountDailyProfit selectedItem;
     /**
      * Time the cross stays on screen after the finger lifts: 5 seconds by default.
@@ -64,7 +64,7 @@ public class ProfitCrossView extends View {
     private Paint linePaint, fillPaint, strokePaint, textPaint;
     private DashPathEffect dashEffect;
 
-    private CrossData lastPointData;
+    private DrawItem lastPointData;
     private boolean drawLastPoint = true;
     String netLiquidationText;
 
@@ -164,7 +164,7 @@ public class ProfitCrossView extends View {
             return;
         }
 
-        for (CrossData.CrossPoint point : dataPoints.points) {
+        for (DrawItem.CrossPoint point : dataPoints.points) {
             PointF position = point.position;
             if (position == null) {
                 continue;
@@ -277,7 +277,7 @@ public class ProfitCrossView extends View {
         // Null or empty points draw nothing.
         if (lastPointData.points == null || lastPointData.points.isEmpty()) return;
 
-        for (CrossData.CrossPoint point : lastPointData.points) {
+        for (DrawItem.CrossPoint point : lastPointData.points) {
             final PointF position = point.position;
             if (position == null) {
                 continue;
@@ -364,7 +364,7 @@ public class ProfitCrossView extends View {
         }
     }
 
-    public void setLastPointData(CrossData lastPoint) {
+    public void setLastPointData(DrawItem lastPoint) {
         this.lastPointData = lastPoint;
         invalidate();
     }
@@ -379,12 +379,12 @@ public class ProfitCrossView extends View {
         invalidate();
     }
 
-    public void setData(CrossData data) {
+    public void setData(DrawItem data) {
         this.dataPoints = data;
         invalidate();
     }
 
-    public void setCrossData(CrossData data, AccountDailyProfit selectedItem) {
+    public void setCrossData(DrawItem data, AccountDailyProfit selectedItem) {
         this.dataPoints = data;
         this.selectedItem = selectedItem;
         invalidate();
