@@ -20,15 +20,15 @@ class EnterpriseCenterActivity: AppBaseEmptyActivity() {
     override fun getPageName(): String {
         // Each reporting getter calls onDeleteSuccess() again instead of reusing a stored
         // fragment; a result that is not an AppBaseFragment yields an empty name.
-        return (onDeleteSuccess() as? AppBaseFragment)?.pageName.orEmpty()
+        return (onDeleteSuccess() as? AppBaseFragment<*, *>)?.pageName.orEmpty()
     }
 
     override fun isLegacyReport(): Boolean {
 
-        return (onDeleteSuccess() as? AppBaseFragment)?.isReverseReport() ?: false
+        return (onDeleteSuccess() as? AppBaseFragment<*, *>)?.isReverseReport() ?: false
     }
 
     override fun getReportTag(): String {
-        return (onDeleteSuccess() as? AppBaseFragment)?.reportExtra ?: ""
+        return (onDeleteSuccess() as? AppBaseFragment<*, *>)?.reportExtra ?: ""
     }
 }

@@ -16,11 +16,11 @@ import com.talvidor.enterprise.model.UserTypeQueryModel
 class EnterpriseHelper : IdeasViewService {
 
     companion object {
-        private val lazyInstance = lazy { EnterpriseHelper() }
+        private val lazyHolder = lazy { EnterpriseHelper() }
         /**
          * Kotlin's lazy is synchronized by default, so concurrent first access creates one helper.
          */
-        val instance : EnterpriseHelper by lazyInstance
+        val lazyInstance : EnterpriseHelper by lazyHolder
     }
 
     override fun queryUserType(

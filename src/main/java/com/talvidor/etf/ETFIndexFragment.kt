@@ -79,7 +79,7 @@ class ETFIndexFragment : AppBaseFragment<FragmentEtfIndexBinding, ETFIndexViewMo
 
         // Show the loading state before the first fetch; handleRequestState reacts when the state
         // changes.
-        showLoadingDefault()
+        showLoading()
         viewModel.refreshAll()
     }
 
@@ -102,12 +102,12 @@ class ETFIndexFragment : AppBaseFragment<FragmentEtfIndexBinding, ETFIndexViewMo
 
     override fun showContent() {
         super.showContent()
-        // The corner card takes bindViewData, while the other cards take bindData.
-        binding.indexETFCard.bindData(viewModel.getIndexCard())
-        binding.etfScreenerCard.bindData(viewModel.getScreenerCard())
-        binding.etfCornerCard.bindViewData(viewModel.getCornerCard())
-        binding.etfToolsCard.bindData(viewModel.toolCard)
-        binding.industryETFCard.bindData(viewModel.getIndustryCard())
+        // Each card takes its own store through bindViewData.
+        binding.indexETFCard.bindViewData(viewModel.indexCard)
+        binding.etfScreenerCard.bindViewData(viewModel.screenerCard)
+        binding.etfCornerCard.bindViewData(viewModel.cornerCard)
+        binding.etfToolsCard.bindViewData(viewModel.toolCard)
+        binding.industryETFCard.bindViewData(viewModel.industryCard)
     }
 
     override fun initViews() {
@@ -115,9 +115,9 @@ class ETFIndexFragment : AppBaseFragment<FragmentEtfIndexBinding, ETFIndexViewMo
         // The observer is tied to viewLifecycleOwner, so it stops when the view is destroyed. The
         // two cards get the codes first, then the screener card refreshes.
         viewModel.learnCodeMap.observeSafeOrNull(viewLifecycleOwner) {
-            binding.indexETFCard.bindLearnCodes(it)
-            binding.industryETFCard.bindLearnCodes(it)
-            binding.etfScreenerCard.refresh()
+            binding.indexETFCard.bindLearnCodeInfo(it)
+            binding.industryETFCard.bindLearnCodeInfo(it)
+            binding.etfScreenerCard.updateHelpIconVisibility()
         }
         // Pull-to-refresh reloads everything, the same as the first load in onViewCreated.
         binding.refreshLayout.setOnRefreshListener { it: com.scwang.smartrefresh.layout.api.RefreshLayout -> onRefreshRequested(it) }

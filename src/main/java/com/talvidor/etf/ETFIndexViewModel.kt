@@ -37,7 +37,7 @@ class ETFIndexViewModel : AppViewModel<Int>() {
 
     private val wealthIndexRequest = WealthIndexRequest(
         {
-            cornerCard.setTabs(it)
+            cornerCard.tabs = it
         }, {
             // emit suspends, so each state callback launches a coroutine in viewModelScope.
             viewModelScope.launch {
@@ -61,7 +61,7 @@ class ETFIndexViewModel : AppViewModel<Int>() {
     private val screenerRequest = ETFScreenerRequest(
         {
 
-            screenerCard.setCardResponse(it)
+            screenerCard.cardResponse = it
         },
         {
             viewModelScope.launch {
@@ -94,7 +94,7 @@ class ETFIndexViewModel : AppViewModel<Int>() {
 
     private val etfToolRankRequest = ETFToolRankRequest(
         {
-            toolCard.setDetailResponse(it)
+            toolCard.detailResponse = it
         },
         {
             viewModelScope.launch {
@@ -106,7 +106,7 @@ class ETFIndexViewModel : AppViewModel<Int>() {
     private val etfLearnTagInfoSingleRequest = ETFLearnTagInfoSingleRequest(
         {
             // Only the first returned entry is used. An empty or null list passes null.
-            toolCard.setEduInfo(it?.firstOrNull())
+            toolCard.eduInfo = it?.firstOrNull()
         },
         {
             viewModelScope.launch {
@@ -226,18 +226,18 @@ class ETFIndexViewModel : AppViewModel<Int>() {
             pageRequestState.postValue(PageRequestState.SuccessState())
             //所有接口都有返回 才请求标的对应的edu
             val eduTags = mutableListOf<String>()
-            indexCard.getEtfCardResponse()?.eduCode?.let {
+            indexCard.etfCardResponse?.eduCode?.let {
                 eduTags.add(it)
             }
-            screenerCard.getCardResponse()?.eduCode?.let {
+            screenerCard.cardResponse?.eduCode?.let {
                 eduTags.add(it)
             }
-            screenerCard.getCardResponse()?.data?.forEach {
+            screenerCard.cardResponse?.data?.forEach {
                 it.eduCode?.takeIf { !it.isNullOrBlank() }?.let {
                     eduTags.add(it)
                 }
             }
-            industryCard.getEtfCardResponse()?.eduCode?.let {
+            industryCard.etfCardResponse?.eduCode?.let {
                 eduTags.add(it)
             }
             // learnTagInfoRequest's state callback is empty and its state is not tracked, so its
@@ -261,8 +261,8 @@ class ETFIndexViewModel : AppViewModel<Int>() {
                 map[this] = it
             }
         }
-        screenerCard.setSourceType(defaultCategoryId)
-        screenerCard.setLearnCodeInfoMap(map)
+        screenerCard.sourceType = defaultCategoryId
+        screenerCard.learnCodeInfoMap = map
         learnCodeMap.postValue(map)
     }
 

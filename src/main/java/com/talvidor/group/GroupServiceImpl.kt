@@ -20,7 +20,7 @@ class GroupServiceImpl : IdeasNavigationService {
          * Single lazily created instance; Kotlin's default lazy initializes it once across
          * threads.
          */
-        val instance by lazy { GroupServiceImpl() }
+        val lazyInstance by lazy { GroupServiceImpl() }
     }
 
     /**

@@ -17,6 +17,7 @@ public class LimitLine extends ComponentBase {
     private String mLabel = "";
     private DashPathEffect mDashPathEffect = null;
     private LimitLabelPosition mLabelPosition = LimitLabelPosition.RIGHT_TOP;
+    private int mLabelBackgroundColor = Color.TRANSPARENT;
 
     /** Where the label sits along the line. */
     public enum LimitLabelPosition {
@@ -92,5 +93,14 @@ public class LimitLine extends ComponentBase {
 
     public String getLabel() {
         return mLabel;
+    }
+
+    /** Fork-only: colour of a box drawn behind the label; transparent draws none. */
+    public void setLabelBackgroundColor(int color) {
+        mLabelBackgroundColor = color;
+    }
+
+    public int getLabelBackgroundColor() {
+        return mLabelBackgroundColor;
     }
 }

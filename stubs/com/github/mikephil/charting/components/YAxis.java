@@ -21,6 +21,7 @@ public class YAxis extends AxisBase {
     private AxisDependency mAxisDependency;
     protected float mMinWidth = 0.f;
     protected float mMaxWidth = Float.POSITIVE_INFINITY;
+    private boolean mDrawTimeLine = false;
 
     /** Labels outside or inside the content. */
     public enum YAxisLabelPosition {
@@ -130,6 +131,18 @@ public class YAxis extends AxisBase {
 
     public void setZeroLineWidth(float width) {
         this.mZeroLineWidth = Utils.convertDpToPixel(width);
+    }
+
+    /**
+     * Fork-only (REVIEW: the app's scrambled g(boolean); its meaning is not shown): the left axis of the
+     * multi-day minute chart is switched on for the time line, next to the x axis's right time line.
+     */
+    public void setDrawTimeLine(boolean enabled) {
+        mDrawTimeLine = enabled;
+    }
+
+    public boolean isDrawTimeLineEnabled() {
+        return mDrawTimeLine;
     }
 
     /** Width the labels need, within the min and max width. */

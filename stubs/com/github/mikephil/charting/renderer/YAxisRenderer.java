@@ -201,19 +201,39 @@ public class YAxisRenderer extends AxisRenderer {
                 float xOffset = Utils.convertDpToPixel(4f) + l.getXOffset();
                 float yOffset = l.getLineWidth() + labelLineHeight + l.getYOffset();
                 final LimitLine.LimitLabelPosition position = l.getLabelPosition();
+                float labelX;
+                float labelY;
                 if (position == LimitLine.LimitLabelPosition.RIGHT_TOP) {
                     mLimitLinePaint.setTextAlign(Align.RIGHT);
-                    c.drawText(label, mViewPortHandler.contentRight() - xOffset, pts[1] - yOffset + labelLineHeight, mLimitLinePaint);
+                    labelX = mViewPortHandler.contentRight() - xOffset;
+                    labelY = pts[1] - yOffset + labelLineHeight;
                 } else if (position == LimitLine.LimitLabelPosition.RIGHT_BOTTOM) {
                     mLimitLinePaint.setTextAlign(Align.RIGHT);
-                    c.drawText(label, mViewPortHandler.contentRight() - xOffset, pts[1] + yOffset, mLimitLinePaint);
+                    labelX = mViewPortHandler.contentRight() - xOffset;
+                    labelY = pts[1] + yOffset;
                 } else if (position == LimitLine.LimitLabelPosition.LEFT_TOP) {
                     mLimitLinePaint.setTextAlign(Align.LEFT);
-                    c.drawText(label, mViewPortHandler.contentLeft() + xOffset, pts[1] - yOffset + labelLineHeight, mLimitLinePaint);
+                    labelX = mViewPortHandler.contentLeft() + xOffset;
+                    labelY = pts[1] - yOffset + labelLineHeight;
                 } else {
                     mLimitLinePaint.setTextAlign(Align.LEFT);
-                    c.drawText(label, mViewPortHandler.offsetLeft() + xOffset, pts[1] + yOffset, mLimitLinePaint);
+                    labelX = mViewPortHandler.offsetLeft() + xOffset;
+                    labelY = pts[1] + yOffset;
                 }
+                if (Color.alpha(l.getLabelBackgroundColor()) != 0) {
+                    // the label's box: its text bounds with a small padding, under the text
+                    float width = mLimitLinePaint.measureText(label);
+                    float left = mLimitLinePaint.getTextAlign() == Align.RIGHT ? labelX - width : labelX;
+                    float pad = Utils.convertDpToPixel(2f);
+                    int textColor = mLimitLinePaint.getColor();
+                    Paint.Style textStyle = mLimitLinePaint.getStyle();
+                    mLimitLinePaint.setStyle(Paint.Style.FILL);
+                    mLimitLinePaint.setColor(l.getLabelBackgroundColor());
+                    c.drawRect(left - pad, labelY - labelLineHeight - pad, left + width + pad, labelY + pad, mLimitLinePaint);
+                    mLimitLinePaint.setStyle(textStyle);
+                    mLimitLinePaint.setColor(textColor);
+                }
+                c.drawText(label, labelX, labelY, mLimitLinePaint);
             }
             c.restoreToCount(clipRestoreCount);
         }

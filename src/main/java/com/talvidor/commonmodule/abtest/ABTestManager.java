@@ -488,6 +488,13 @@ public class ABTestManager implements BaseModel.ModelListener {
         return getBoolean("key_enable_option_rolling", true);
     }
 
+    /**
+     * Option trading from the option detail page (broker 8 derivative accounts) is switched on.
+     */
+    public boolean isOptionDetailEnabled() {
+        return getBoolean("key_enable_option_detail", true);
+    }
+
     public boolean isOptionGuideEnabled() {
         return getBoolean("enable_option_guide", true);
     }

@@ -169,6 +169,12 @@ class RegionManager : CrossPackageHostProvider {
     fun isReady(): Boolean = getUserRegion() != Region2.UnknownRegion
 
     /**
+     * Whether region switching is on, by the same flag that isCrossPackageUser and
+     * getCrossPackageHost read.
+     */
+    fun isEnabled(): Boolean = ABTestManager.getInstance().isSgCrossPackageEnabled()
+
+    /**
      * Whether the user's region is Singapore.
      */
     fun isSgRegion(): Boolean = getUserRegion() == Region2.SingaporeRegion

@@ -31,7 +31,7 @@ class EtfsIndexListRoute : ResolvedRouteStrategy() {
         }
         // With a visible fragment host, open the whole list; otherwise open the selected item's
         // detail.
-        return if (getService(FragmentHost::class.java)?.isVisible() == true) {
+        return if (getService(FragmentHost::class.java)?.isVisible == true) {
             ActionCollection.etfsIndexUrl(list, title, finalSelectedIndex)
         } else {
             ActionCollection.etfsIndexDetailUrl(id, name, "")

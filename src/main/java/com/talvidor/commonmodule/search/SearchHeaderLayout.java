@@ -115,6 +115,14 @@ public class SearchHeaderLayout extends LinearLayout implements View.OnClickList
         this.paperId = paperId;
     }
 
+    /**
+     * Applies the crypto feature gate and the wefolio region config again, as at construction.
+     */
+    public void refresh() {
+        cryptoView.setVisibility(FeatureGate.INSTANCE.isEnabled() ? View.VISIBLE : View.GONE);
+        wefolioView.setVisibility(TreatyAuthManager.getInstance().getRegionConfigSync() ? View.VISIBLE : View.GONE);
+    }
+
     @Override
     public void onClick(View v) {
         if (v == screenerView) {

@@ -7,12 +7,34 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.lang.ref.WeakReference;
+
 /**
  * Finding the screen a context belongs to.
  */
 public final class ActivityUtils {
 
+    private static WeakReference<Activity> currentActivity;
+    private static Context appContext;
+
     private ActivityUtils() {
+    }
+
+    /**
+     * Remembers the screen being set up as the current one; held weakly, so it does not outlive
+     * its screen.
+     */
+    public static void initActivity(Activity activity) {
+        currentActivity = new WeakReference<>(activity);
+    }
+
+    /**
+     * Keeps the application context behind the given one.
+     */
+    public static void initContext(Context context) {
+        if (context != null) {
+            appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        }
     }
 
     /**

@@ -314,4 +314,16 @@ public class DensityUtils {
         lastClickTime = now;
         return true;
     }
+
+    /**
+     * Styles a label as a small tag: 10sp text in the theme's accent colour on a rounded tint of it.
+     */
+    public static void applyTagStyle(android.widget.TextView view) {
+        Context context = view.getContext();
+        int color = ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.c609);
+        view.setTextColor(color);
+        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10f);
+        view.setPadding(dpToPx(context, 4f), dpToPx(context, 1f), dpToPx(context, 4f), dpToPx(context, 1f));
+        view.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.applyAlphaRatio(0.1f, color), dpToPx(context, 2f)));
+    }
 }

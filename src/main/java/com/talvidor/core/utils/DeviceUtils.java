@@ -67,6 +67,21 @@ public class DeviceUtils {
         return res.getConfiguration().screenWidthDp < 360;
     }
 
+    /**
+     * A narrow window: less than a tablet's width (600dp), as a pad in split screen or a phone.
+     */
+    public static boolean isCompactMode() {
+        Resources res = BaseApplication.instance != null ? BaseApplication.instance.getResources() : Resources.getSystem();
+        return res.getConfiguration().screenWidthDp < 600;
+    }
+
+    /**
+     * Whether the device is identified to the servers: reads (and keeps) its id.
+     */
+    public static boolean checkDevice() {
+        return !TextUtils.isEmpty(getDeviceId());
+    }
+
     public static boolean isLandscape() {
         Resources res = BaseApplication.instance != null ? BaseApplication.instance.getResources() : Resources.getSystem();
         return res.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;

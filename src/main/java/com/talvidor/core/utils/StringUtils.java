@@ -67,6 +67,21 @@ public class StringUtils {
         return !isEmpty(s) && s.toString().matches("\\+?[0-9][0-9 -]{5,19}");
     }
 
+    /**
+     * Whether a formatted amount ends in a unit, as "1.23M" or "3.4万" do.
+     */
+    public static boolean hasUnitSuffix(String s) {
+        return s != null && !s.isEmpty() && Character.isLetter(s.charAt(s.length() - 1));
+    }
+
+    /**
+     * Whether that unit is two characters long, as in "1.2万亿".
+     */
+    public static boolean hasTwoCharUnitSuffix(String s) {
+        return s != null && s.length() > 2 && Character.isLetter(s.charAt(s.length() - 1))
+                && Character.isLetter(s.charAt(s.length() - 2));
+    }
+
     public static boolean containsLetterAndDigit(String s) {
         return s != null && s.matches(".*[A-Za-z].*") && s.matches(".*[0-9].*");
     }

@@ -1,5 +1,6 @@
 package com.talvidor.datamodule.ticker;
 
+import com.talvidor.commonmodule.config2.TickerKey;
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.TickerOptionBean;
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.TickerOptionDetailInfoBean;
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.TickerOptionBeanUtils;
@@ -75,6 +76,13 @@ public class TickerData {
         TickerOptionDetailInfoBean detail = new TickerOptionDetailInfoBean();
         detail.setDerivativeList(Collections.singletonList(bean));
         return detail;
+    }
+
+    /**
+     * The ticker of the latest quote as a key; null while no quote arrived.
+     */
+    public TickerKey getTickerKey() {
+        return quote == null ? null : new TickerKey(quote);
     }
 
     /**

@@ -81,7 +81,7 @@ public final class ActivityPostEditBinding implements ViewBinding {
   public final LoadingLayout loadingLayout;
 
   @NonNull
-  public final LayoutPostEditPanelButtonBinding panelButtonContainer;
+  public final LayoutPostEditPanelButtonV2Binding panelButtonContainer;
 
   @NonNull
   public final ConstraintLayout postEditContainer;
@@ -134,7 +134,7 @@ public final class ActivityPostEditBinding implements ViewBinding {
       @NonNull EmojiPanelView emojiPanelView, @NonNull SpXEditText etComment,
       @NonNull GroupRecommendView groupRecommendView, @NonNull FrameLayout inputContainer,
       @NonNull LinearLayout llBottomView, @NonNull LoadingLayout loadingLayout,
-      @NonNull LayoutPostEditPanelButtonBinding panelButtonContainer,
+      @NonNull LayoutPostEditPanelButtonV2Binding panelButtonContainer,
       @NonNull ConstraintLayout postEditContainer,
       @NonNull RelativeContentContainer postEditContentContainer, @NonNull Space postEditStatusSpace,
       @NonNull TalvidorTextView rules, @NonNull View spliteTradeNote,
@@ -307,7 +307,7 @@ public final class ActivityPostEditBinding implements ViewBinding {
       }
       // The included panel layout is bound through its own binding. A view missing inside it is
       // reported by that bind, with that layout's id.
-      LayoutPostEditPanelButtonBinding binding_panelButtonContainer = LayoutPostEditPanelButtonBinding.bind(panelButtonContainer);
+      LayoutPostEditPanelButtonV2Binding binding_panelButtonContainer = LayoutPostEditPanelButtonV2Binding.bind(panelButtonContainer);
 
       id = R.id.post_edit_container;
       ConstraintLayout postEditContainer = rootView.findViewById(id);

@@ -11,7 +11,7 @@ import com.talvidor.enterprise.model2.EnterprisePostDetailBean
 
 class EnterpriseAnswerAdapter(private val items: MutableList<EnterprisePostDetailBean> = mutableListOf()
 ) : AppBaseTrackingAdapter<EnterprisePostDetailBean, BaseViewHolder>(items) {
-    override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+    override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return BaseViewHolder(parent.inflateDetached(R.layout.item_enterprise_answer_view))
     }
 

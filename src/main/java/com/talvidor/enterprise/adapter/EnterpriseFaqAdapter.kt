@@ -23,7 +23,7 @@ class EnterpriseFaqAdapter(private val uuid: String = "", val items: MutableList
                 notifyDataSetChanged()
             }
         }
-    override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+    override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return BaseViewHolder(parent.inflateDetached(R.layout.item_enterprise_faq_view))
     }
 

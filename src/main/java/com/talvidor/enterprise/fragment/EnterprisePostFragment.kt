@@ -38,8 +38,7 @@ class EnterprisePostFragment : AppBaseVisibleFragment<FragmentEnterprisePostBind
         })
     }
 
-    override val customViewModel: AppViewModel
-        get() {
+    override fun getCustomViewModel(): EnterprisePostListViewModel? {
             return listViewModel
         }
 

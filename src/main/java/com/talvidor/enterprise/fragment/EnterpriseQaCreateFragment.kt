@@ -27,8 +27,7 @@ class EnterpriseQaCreateFragment :
      */
     var isAnonymous: Boolean = true
 
-    override val customViewModel: AppViewModel
-        get() {
+    override fun getCustomViewModel(): EnterpriseFaqCreateViewModel? {
             return faqViewModel
         }
 

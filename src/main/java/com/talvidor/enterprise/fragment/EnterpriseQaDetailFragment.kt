@@ -49,13 +49,12 @@ class EnterpriseQaDetailFragment : AppBaseVisibleFragment<FragmentEnterpriseFaqD
      * when no instance exists yet, and enterpriseId and tickerId must be set before the first
      * access.
      */
-    override val customViewModel: AppViewModel
-        get() = createViewModel() as AppViewModel
+    override fun getCustomViewModel(): EnterpriseFaqDetailViewModel? = createViewModel()
 
     var questionOnlyShareholder: String? = "true"
     var tickerSymbols: List<String> = ArrayList()
 
-    fun createViewModel(): EnterpriseFaqDetailViewModel {
+    override fun createViewModel(): EnterpriseFaqDetailViewModel {
         return getViewModel(
             this,
             EnterpriseFaqDetailViewModel::class.java,

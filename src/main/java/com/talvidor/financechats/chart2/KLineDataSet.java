@@ -424,4 +424,26 @@ public class KLineDataSet extends CandleDataSet {
         drawBorder = isDrawBorder;
     }
 
+    /** 暗色/加密货币配色 (DrawItem passes it as isDark). */
+    private boolean darkMode;
+
+    /** Rounded candle bodies. */
+    private boolean roundedCandles;
+
+    public boolean isDarkMode() {
+        return darkMode;
+    }
+
+    public void setDarkMode(boolean darkMode) {
+        this.darkMode = darkMode;
+    }
+
+    public boolean isRoundedCandles() {
+        return roundedCandles;
+    }
+
+    public void setRoundedCandles(boolean roundedCandles) {
+        this.roundedCandles = roundedCandles;
+    }
+
 }

@@ -1,8 +1,11 @@
 package com.talvidor.financechats.indicator;
 
+import com.talvidor.financechats.common.IndicatorSetting;
 import com.talvidor.financechats.config.IndicatorConfigManager;
 import com.talvidor.financechats.indicator2.Indicator;
 import com.talvidor.financechats.indicator2.IndicatorInfoProvider;
+
+import java.util.ArrayList;
 
 /**
  * Static access to the indicators' display configurations and texts, by type.
@@ -31,5 +34,19 @@ public class IndicatorConfigs {
 
     public static Indicator getIndicatorInfo(Integer type) {
         return IndicatorInfoProvider.getIndicator(type);
+    }
+
+    /**
+     * Keeps the indicator being edited (IndicatorManager's active id, its line ids and parameters)
+     * as that indicator's saved setting; nothing changes while no indicator is being edited.
+     */
+    public static void save() {
+        if (IndicatorManager.activeIndicatorId == -1 || IndicatorManager.paramGroups.isEmpty()) {
+            return;
+        }
+        IndicatorConfig2 all = IndicatorConfigManager.getInstance().getAllConfig();
+        all.update(new IndicatorSetting(IndicatorManager.activeIndicatorId,
+                new ArrayList<>(IndicatorManager.paramGroups), new ArrayList<>(IndicatorManager.paramValues)));
+        all.init();
     }
 }

@@ -7,10 +7,12 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.text.TextUtils;
 
+import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.DataSet;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.data.CandleDataSet;
+import com.github.mikephil.charting.formatter.DefaultValueFormatter;
 import com.talvidor.financechats.chart2.ChartLine;
 import com.talvidor.financechats.chart2.IndicatorData;
 import com.talvidor.financechats.chart2.KLineDataSet;
@@ -139,6 +141,24 @@ public class DrawItem {
         dataSet.setShadowColorSameAsCandle(extraFlag);
     }
 
+    /**
+     * The mini chart's plain candles: the default rise/fall look, the highlight state, and value
+     * texts with the price's decimals (two in percent mode, where the candles hold change ratios).
+     */
+    public static void configureCandle(KLineDataSet dataSet, int decimal, boolean highlighted, boolean percentMode) {
+        styleBars(dataSet, false, false);
+        dataSet.setHighlighted(highlighted);
+        dataSet.setValueFormatter(new DefaultValueFormatter(percentMode ? 2 : decimal));
+    }
+
+    /**
+     * The volume bars under the mini chart: no values, no icons, no highlight.
+     */
+    public static void configureVolume(BarDataSet set) {
+        resetDataSetFlags(set);
+        set.setDrawIcons(false);
+    }
+
     public static void applyCandleStyle(KLineDataSet dataSet, ChartConfig config, boolean isDark, BaseChartViewModel viewModel) {
         // The hollow-candle flag makes rising bars stroked, and the crypto flag is passed in the
         // palette slot of styleBars.
@@ -150,8 +170,8 @@ public class DrawItem {
         dataSet.setDrawValues(false);
         dataSet.setDrawIcons(false);
         dataSet.setDrawHighlightIndicators(false);
-        dataSet.e(false);
-        dataSet.i(isDark);
+        dataSet.setRoundedCandles(false);
+        dataSet.setDarkMode(isDark);
         dataSet.setDrawBorder(config.isCandleBorderEnabled());
     }
 
@@ -163,8 +183,8 @@ public class DrawItem {
         dataSet.setDrawValues(false);
         dataSet.setDrawIcons(false);
         dataSet.setDrawHighlightIndicators(false);
-        dataSet.e(false);
-        dataSet.i(isDark);
+        dataSet.setRoundedCandles(false);
+        dataSet.setDarkMode(isDark);
         dataSet.setDrawBorder(config.isCandleBorderEnabled());
     }
 
@@ -176,7 +196,7 @@ public class DrawItem {
     public static void styleIndicatorLine(LineIndicatorData dataSet, int color) {
         ChartSettings settings = ChartSettings.getInstance();
         dataSet.setDrawCircles(false);
-        dataSet.k(1);
+        dataSet.setLineMode(1);
         dataSet.setLineWidth(settings.getLineWidth());
         dataSet.setColor(color);
         dataSet.setDrawFilled(false);
@@ -185,8 +205,8 @@ public class DrawItem {
         dataSet.setDrawIcons(false);
         dataSet.setDrawHighlightIndicators(false);
         dataSet.setHighlightEnabled(false);
-        dataSet.s(true);
-        dataSet.t(false);
+        dataSet.setVisible(true);
+        dataSet.setDrawBars(false);
     }
 
     public static void styleClassicItem(PriceDataSet dataSet, ChartConfig config, int trendIsUp, ClassicChartViewModel viewModel) {
@@ -196,7 +216,7 @@ public class DrawItem {
         dataSet.setChartType(config.getChartType());
         dataSet.setSelectedEventId(DrawItem.resolveSelection(config.isHighlightAll(), config.getSelectedEventId()));
         dataSet.setBaseValue(config.getBaseValue());
-        dataSet.s(true);
+        dataSet.setVisible(true);
         dataSet.setDrawValues(false);
         dataSet.setDrawCircles(false);
         dataSet.setDrawIcons(false);
@@ -214,15 +234,15 @@ public class DrawItem {
             int[] colors = new int[]{config.getAreaStartColor(), config.getAreaEndColor()};
             drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
             dataSet.setFillDrawable(drawable);
-            dataSet.w(true);
-            dataSet.B(true);
+            dataSet.setUseStyleColor(true);
+            dataSet.setAreaStyle(true);
             StyleConfig styleConfig = new StyleConfig();
             dataSet.setStyleConfig(styleConfig);
         } else if (ChartCalc.isTwoColorStyle(types)) {
             dataSet.setDrawFilled(false);
             dataSet.setFillDrawable((Drawable) null);
-            dataSet.w(false);
-            dataSet.A(true);
+            dataSet.setUseStyleColor(false);
+            dataSet.setTwoColorStyle(true);
             StyleConfig styleConfig = new StyleConfig();
             styleConfig.setIncreaseColor(settings.getIncreaseColor(config.isCrypto()));
             styleConfig.setDecreaseColor(settings.getDecreaseColor(config.isCrypto()));
@@ -249,26 +269,26 @@ public class DrawItem {
             // Monochrome replaces the trend color chosen above with the default line color.
             if (config.isMonochrome()) {
                 dataSet.setColor(ChartSettings.getInstance().getDefaultLineColor());
-                dataSet.w(false);
+                dataSet.setUseStyleColor(false);
             } else {
                 float cur = viewModel.isIncrease();
                 // Zero change counts as up.
                 boolean isUp = cur >= 0;
-                // Non-classic models clear the direction, make the r color transparent and remove
+                // Non-classic models clear the direction, make the trend color transparent and remove
                 // the gradient drawable. Classic models get a color and gradient that follow
                 // direction.
                 if (!viewModel.isClassicsModel()) {
-                    dataSet.w(true);
+                    dataSet.setUseStyleColor(true);
                     dataSet.setIncrease(null);
-                    dataSet.r(Color.TRANSPARENT);
+                    dataSet.setTrendColor(Color.TRANSPARENT);
                     dataSet.setDrawFilled(true);
-                    dataSet.b((Drawable) null);
+                    dataSet.setTrendFill((Drawable) null);
                 } else {
-                    dataSet.w(false);
+                    dataSet.setUseStyleColor(false);
                     dataSet.setIncrease(isUp);
                     boolean isDk = config.isCrypto();
                     lineColor = isUp ? settings.getIncreaseColor(isDk) : settings.getDecreaseColor(isDk);
-                    dataSet.r(lineColor);
+                    dataSet.setTrendColor(lineColor);
                     applyGradientFill(dataSet, config, isUp);
                 }
                 applyBaseStyle(dataSet, config, isUp);
@@ -281,7 +301,7 @@ public class DrawItem {
         styleDefaultLine(dataSet);
         dataSet.setChartType(config.getChartType());
         dataSet.setSelectedEventId(DrawItem.resolveSelection(config.isHighlightAll(), config.getSelectedEventId()));
-        dataSet.s(true);
+        dataSet.setVisible(true);
         dataSet.setBaseValue(config.getBaseValue());
         dataSet.setAFRanges(viewModel.getAFRanges());
         dataSet.setNbStartIndex(viewModel.getNbStartIndex());
@@ -295,15 +315,15 @@ public class DrawItem {
             int[] colors = new int[]{config.getAreaStartColor(), config.getAreaEndColor()};
             drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
             dataSet.setFillDrawable(drawable);
-            dataSet.w(true);
-            dataSet.B(true);
+            dataSet.setUseStyleColor(true);
+            dataSet.setAreaStyle(true);
             StyleConfig styleConfig = new StyleConfig();
             dataSet.setStyleConfig(styleConfig);
         } else if (ChartCalc.isTwoColorStyle(types)) {
             dataSet.setDrawFilled(false);
             dataSet.setFillDrawable((Drawable) null);
-            dataSet.w(false);
-            dataSet.A(true);
+            dataSet.setUseStyleColor(false);
+            dataSet.setTwoColorStyle(true);
             StyleConfig styleConfig = new StyleConfig();
             styleConfig.setIncreaseColor(settings.getIncreaseColor(config.isCrypto()));
             styleConfig.setDecreaseColor(settings.getDecreaseColor(config.isCrypto()));
@@ -319,17 +339,17 @@ public class DrawItem {
             // Same branching as the classic-item style: non-classic clears direction, color and
             // gradient, classic applies color and gradient by direction.
             if (!viewModel.isClassicChart()) {
-                dataSet.w(true);
+                dataSet.setUseStyleColor(true);
                 dataSet.setIncrease(null);
-                dataSet.r(Color.TRANSPARENT);
+                dataSet.setTrendColor(Color.TRANSPARENT);
                 dataSet.setDrawFilled(true);
-                dataSet.b((Drawable) null);
+                dataSet.setTrendFill((Drawable) null);
             } else {
-                dataSet.w(false);
+                dataSet.setUseStyleColor(false);
                 dataSet.setIncrease(isUp);
                 boolean isDk = config.isCrypto();
                 final int lineColor = isUp ? settings.getIncreaseColor(isDk) : settings.getDecreaseColor(isDk);
-                dataSet.r(lineColor);
+                dataSet.setTrendColor(lineColor);
                 applyGradientFill(dataSet, config, isUp);
             }
             applyBaseStyle(dataSet, config, isUp);
@@ -342,7 +362,7 @@ public class DrawItem {
         dataSet.setChartType(config.getChartType());
         dataSet.setSelectedEventId(DrawItem.resolveSelection(config.isHighlightAll(), config.getSelectedEventId()));
         dataSet.setBaseValue(config.getBaseValue());
-        dataSet.s(true);
+        dataSet.setVisible(true);
         dataSet.setAFRanges(viewModel.getAFRanges());
         dataSet.setNbStartIndex(viewModel.getNbStartIndex());
         dataSet.setChartType(viewModel.getChartType());
@@ -353,15 +373,15 @@ public class DrawItem {
             int[] colors = new int[]{config.getAreaStartColor(), config.getAreaEndColor()};
             drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
             dataSet.setFillDrawable(drawable);
-            dataSet.w(true);
-            dataSet.B(true);
+            dataSet.setUseStyleColor(true);
+            dataSet.setAreaStyle(true);
             StyleConfig styleConfig = new StyleConfig();
             dataSet.setStyleConfig(styleConfig);
         } else if (ChartCalc.isTwoColorStyle(types)) {
             dataSet.setDrawFilled(false);
             dataSet.setFillDrawable((Drawable) null);
-            dataSet.w(false);
-            dataSet.A(true);
+            dataSet.setUseStyleColor(false);
+            dataSet.setTwoColorStyle(true);
             StyleConfig styleConfig = new StyleConfig();
             styleConfig.setIncreaseColor(settings.getIncreaseColor(config.isCrypto()));
             styleConfig.setDecreaseColor(settings.getDecreaseColor(config.isCrypto()));
@@ -377,17 +397,17 @@ public class DrawItem {
             // Same branching as the classic-item style: non-classic clears direction, color and
             // gradient, classic applies color and gradient by direction.
             if (!viewModel.isClassicChart()) {
-                dataSet.w(true);
+                dataSet.setUseStyleColor(true);
                 dataSet.setIncrease(null);
-                dataSet.r(Color.TRANSPARENT);
+                dataSet.setTrendColor(Color.TRANSPARENT);
                 dataSet.setDrawFilled(true);
-                dataSet.b((Drawable) null);
+                dataSet.setTrendFill((Drawable) null);
             } else {
-                dataSet.w(false);
+                dataSet.setUseStyleColor(false);
                 dataSet.setIncrease(isUp);
                 boolean isDk = config.isCrypto();
                 final int lineColor = isUp ? settings.getIncreaseColor(isDk) : settings.getDecreaseColor(isDk);
-                dataSet.r(lineColor);
+                dataSet.setTrendColor(lineColor);
                 applyGradientFill(dataSet, config, isUp);
             }
             applyBaseStyle(dataSet, config, isUp);
@@ -416,7 +436,7 @@ public class DrawItem {
         dataSet.setDrawFilled(true);
         // Only the gradient matching isUp is attached; each fades from alpha 102 at the top to 0
         // at the bottom.
-        dataSet.b(isUp ? upGrad : downGrad);
+        dataSet.setTrendFill(isUp ? upGrad : downGrad);
     }
 
     public static int withAlpha(float alphaRatio, int color) {

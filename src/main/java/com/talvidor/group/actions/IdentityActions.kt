@@ -18,7 +18,7 @@ object IdentityActions {
      * 1–4, get share, report and shield only.
      */
     fun buildActions(identity: GroupIdentity): ArrayList<OperateItem> {
-        return when (identity.identityId) {
+        return when (identity.getIdentityId()) {
             1 -> buildFullActions()
             2 -> buildAdminMenu()
             3 -> buildLimitedActions()

@@ -17,7 +17,7 @@ object MemberActions {
      * gets only report and shield.
      */
     fun buildActions(identity: GroupIdentity, member: MemberHolder): ArrayList<MemberOperate> {
-        return when (identity.identityId) {
+        return when (identity.getIdentityId()) {
             1 -> buildAdminActions(identity, member)
             2 -> buildManagerActions(identity, member)
             else -> buildDefaultActions(member)

@@ -61,13 +61,13 @@ object PostActions {
         actions.addAll(buildStatusActions(postItem))
         // Caller 1 gets no member actions. For other ids, remove is skipped for 5 and blacklist is
         // skipped for 4, so id 3 gets both.
-        when (identity.identityId) {
+        when (identity.getIdentityId()) {
             1 -> Unit
             else -> {
-                if (identity.identityId != 5) {
+                if (identity.getIdentityId() != 5) {
                     actions.add(PostRemoveMemberAction(postItem))
                 }
-                if (identity.identityId != 4) {
+                if (identity.getIdentityId() != 4) {
                     actions.add(JoinBlackListOperate(postItem))
                 }
             }
@@ -93,13 +93,13 @@ object PostActions {
         actions.addAll(buildStatusActions(postItem))
         // Same rules as the owner builder, except that callers 1 and 2 both skip remove and
         // blacklist.
-        when (identity.identityId) {
+        when (identity.getIdentityId()) {
             1, 2 -> Unit
             else -> {
-                if (identity.identityId != 5) {
+                if (identity.getIdentityId() != 5) {
                     actions.add(PostRemoveMemberAction(postItem))
                 }
-                if (identity.identityId != 4) {
+                if (identity.getIdentityId() != 4) {
                     actions.add(JoinBlackListOperate(postItem))
                 }
             }

@@ -42,7 +42,7 @@ class GroupLinkView @JvmOverloads constructor(
         val groupData = if (hasGroups(postItemViewModel)) {
             postItemViewModel?.groups?.first()
         } else null
-        if (groupData != null && CommentSettingsManager.instance.isGroupPostListEnter) {
+        if (groupData != null && CommentSettingsManager.instance.isGroupPostListEnter()) {
             visibility = VISIBLE
             // The click handler reads this field, and it is updated only on the visible path.
             mPostItemViewModel = postItemViewModel
@@ -58,7 +58,7 @@ class GroupLinkView @JvmOverloads constructor(
             visibility = GONE
             return
         }
-        if (CommentSettingsManager.instance.isGroupPostListEnter) {
+        if (CommentSettingsManager.instance.isGroupPostListEnter()) {
             visibility = VISIBLE
             mPostItemViewModel = postItemViewModel
         } else {

@@ -60,7 +60,7 @@ class FractionalShareGuideListFragment :
         TalvidorReportManager.reportPageView(getPageName(), BaseActivity.referrerPage, null)
         // The type must be set before loadData below reads the view model.
         viewModel.type = source
-        fragmentBinding.myStatusBar.apply {
+        binding.myStatusBar.apply {
             layoutParams = layoutParams.apply {
                 height = statusBarHeight()
             }
@@ -79,23 +79,23 @@ class FractionalShareGuideListFragment :
         } catch (e: Throwable) {
             e.printStackTrace()
         }
-        fragmentBinding.myActionBar.appBackImg.setImageResource(com.talvidor.resource.R.drawable.ic_vector_nav_back_normal_light)
-        fragmentBinding.myActionBar.appTitleTv.text = getFormattedString(R.string.Lite_fs_0003)
-        fragmentBinding.myActionBar.appTitleTv.visibility = View.GONE
+        binding.myActionBar.appBackImg.setImageResource(com.talvidor.resource.R.drawable.ic_vector_nav_back_normal_light)
+        binding.myActionBar.appTitleTv.text = getFormattedString(R.string.Lite_fs_0003)
+        binding.myActionBar.appTitleTv.visibility = View.GONE
 
-        fragmentBinding.ivSearch.setOnClickNotDoubleListener {
+        binding.ivSearch.setOnClickNotDoubleListener {
             context?.let { ctx -> ctx.jumpToFragment(it, FractionalShareSearchFragment(), "FractionalShareSearchFragment") }
         }
         runCatching {
             // Starts fully transparent, which matches the clamped alpha of 0 before any scroll.
-            fragmentBinding.myTitleBar.background = ColorDrawable(com.talvidor.resource.R.attr.zx009.resolveColor(0f))
+            binding.myTitleBar.background = ColorDrawable(com.talvidor.resource.R.attr.zx009.resolveColor(0f))
         }
         // Pull-to-refresh starts disabled, and onResume may enable it again.
-        fragmentBinding.swipeRefreshLayout.isEnabled = false
-        fragmentBinding.swipeRefreshLayout.setEnableRefresh(false)
-        fragmentBinding.scrollableLayout.setExtraFloatOffset((-70).dpToPx())
-        fragmentBinding.scrollableLayout.setOnScrollListener { y: Int, diff: Int -> updateActionBarAlpha(y, diff) }
-        fragmentBinding.tickerRankList.apply {
+        binding.swipeRefreshLayout.isEnabled = false
+        binding.swipeRefreshLayout.setEnableRefresh(false)
+        binding.scrollableLayout.setExtraFloatOffset((-70).dpToPx())
+        binding.scrollableLayout.setOnScrollListener { y: Int, diff: Int -> updateActionBarAlpha(y, diff) }
+        binding.tickerRankList.apply {
             layoutManager = LinearLayoutManager(this@FractionalShareGuideListFragment.context, LinearLayoutManager.VERTICAL, false)
             adapter = this@FractionalShareGuideListFragment.adapter
             addItemDecoration(DividerItemDecoration.DividerBuilder(this@FractionalShareGuideListFragment.context).size(1).color(com.talvidor.resource.R.attr.zx006.resolveColor()).showLastDivider().margin(12.dpToPx(), 12.dpToPx()).build())
@@ -130,18 +130,18 @@ class FractionalShareGuideListFragment :
             secondEnd,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
-        fragmentBinding.tvTopBannerTitle.text = builder
+        binding.tvTopBannerTitle.text = builder
     }
 
     /**
      * 根据滚动位置更新 ActionBar alpha
      */
     private fun updateActionBarAlpha(y: Int, diff: Int) {
-        val bottomTickerLabelLoc = AnchorLocator(fragmentBinding.topListLabel).apply { loc() }
-        val titleBarLoc = AnchorLocator(fragmentBinding.myActionBar).apply { loc() }
+        val bottomTickerLabelLoc = AnchorLocator(binding.topListLabel).apply { loc() }
+        val titleBarLoc = AnchorLocator(binding.myActionBar).apply { loc() }
         // The title text appears only once topListLabel's bottom edge rises above the action bar's
         // bottom plus a quarter of the bar's height.
-        fragmentBinding.myActionBar.appTitleTv.visibility = if (bottomTickerLabelLoc.getScreenRect().bottom < titleBarLoc.getScreenRect().bottom.plus(titleBarLoc.getScreenRect().height() / 4f)) View.VISIBLE else View.GONE
+        binding.myActionBar.appTitleTv.visibility = if (bottomTickerLabelLoc.getScreenRect().bottom < titleBarLoc.getScreenRect().bottom.plus(titleBarLoc.getScreenRect().height() / 4f)) View.VISIBLE else View.GONE
         // Maps the scroll offset to the title bar alpha, then clamps it to 0..1. The bar stays
         // fully transparent for the first 150dp, fades in over the next 150dp, and is opaque from
         // 300dp on. For example, y = 225dp gives 225/150 - 1 = 0.5.
@@ -151,45 +151,45 @@ class FractionalShareGuideListFragment :
         runCatching {
             // The back icon variant switches at half opacity, which is beyond 225dp of scroll.
             if (actualAlpha > 0.5) {
-                fragmentBinding.myActionBar.appBackImg.setImageResource(com.talvidor.resource.R.drawable.ic_vector_nav_back)
+                binding.myActionBar.appBackImg.setImageResource(com.talvidor.resource.R.drawable.ic_vector_nav_back)
             } else {
-                fragmentBinding.myActionBar.appBackImg.setImageResource(com.talvidor.resource.R.drawable.ic_vector_nav_back_normal_light)
+                binding.myActionBar.appBackImg.setImageResource(com.talvidor.resource.R.drawable.ic_vector_nav_back_normal_light)
             }
-            fragmentBinding.myTitleBar.background = ColorDrawable(com.talvidor.resource.R.attr.zx009.resolveColor(actualAlpha))
+            binding.myTitleBar.background = ColorDrawable(com.talvidor.resource.R.attr.zx009.resolveColor(actualAlpha))
         }
     }
 
     override fun onResume() {
         super.onResume()
         // 判断是否显示下拉刷新
-        if (fragmentBinding.scrollableLayout.helper.b() && !fragmentBinding.swipeRefreshLayout.isEnabled) {
-            fragmentBinding.swipeRefreshLayout.isEnabled = true
-            fragmentBinding.swipeRefreshLayout.finishRefresh()
-        } else if (fragmentBinding.swipeRefreshLayout.isEnabled && !fragmentBinding.scrollableLayout.helper.b()) {
-            fragmentBinding.swipeRefreshLayout.isEnabled = false
+        if (binding.scrollableLayout.helper.b() && !binding.swipeRefreshLayout.isEnabled) {
+            binding.swipeRefreshLayout.isEnabled = true
+            binding.swipeRefreshLayout.finishRefresh()
+        } else if (binding.swipeRefreshLayout.isEnabled && !binding.scrollableLayout.helper.b()) {
+            binding.swipeRefreshLayout.isEnabled = false
         }
     }
 
     override fun showContent() {
         super.showContent()
         // Clears earlier rows so a repeated showContent does not stack duplicate top tickers.
-        fragmentBinding.topTickerList.removeAllViews()
+        binding.topTickerList.removeAllViews()
         val count = viewModel.topTickers.size
         viewModel.topTickers.forEachIndexed { index, fractionalShareDataHolder ->
             val topTickerViewHolder = FractionalShareGuideTopTickerViewHolder(
                 ItemFractionalShareTopTickerBinding.inflate(
                     LayoutInflater.from(context),
-                    fragmentBinding.topTickerList,
+                    binding.topTickerList,
                     false
                 ).root
             ).apply {
                 bindItem(fractionalShareDataHolder)
             }
-            fragmentBinding.topTickerList.addView(topTickerViewHolder.itemView)
+            binding.topTickerList.addView(topTickerViewHolder.itemView)
             // The 12dp spacer goes only between rows, never after the last one, so an empty or
             // one-item list adds none.
             if (index != count - 1) {
-                fragmentBinding.topTickerList.addView(View(context).apply {
+                binding.topTickerList.addView(View(context).apply {
                     layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 12.dpToPx())
                 })
             }
@@ -197,11 +197,11 @@ class FractionalShareGuideListFragment :
         adapter.setList(viewModel.moreTickers)
         // Both a null list and an empty list hide the rank header and skip the footer.
         val hasData = viewModel.moreTickers.isNullOrEmpty().not()
-        fragmentBinding.rankListHeadLayout.visibility = if (hasData) View.VISIBLE else View.GONE
+        binding.rankListHeadLayout.visibility = if (hasData) View.VISIBLE else View.GONE
         if (hasData) {
             // The footer is inflated once and reused on later showContent calls.
             if (footBinding == null) {
-                footBinding = LayoutFractionalShareGuideFootBinding.inflate(LayoutInflater.from(context), fragmentBinding.tickerRankList, false).apply {
+                footBinding = LayoutFractionalShareGuideFootBinding.inflate(LayoutInflater.from(context), binding.tickerRankList, false).apply {
                     layoutViewMore.setOnClickNotDoubleListener {
                         TalvidorReportManager.reportPageWithExtra(getPageName(),"view_more",null)
                         try {
@@ -235,10 +235,10 @@ class FractionalShareGuideListFragment :
     override fun initViews() {
         super.initViews()
         // tickerRankList is the view handed to scrollableLayout.helper.
-        fragmentBinding.scrollableLayout.helper.a {
-            return@a fragmentBinding.tickerRankList
+        binding.scrollableLayout.helper.a {
+            return@a binding.tickerRankList
         }
-        fragmentBinding.layoutLearnMore.setOnClickNotDoubleListener {
+        binding.layoutLearnMore.setOnClickNotDoubleListener {
             TalvidorReportManager.reportPageWithExtra(getPageName(),"learn_more",null)
             // The lesson page opens only through jumpWithAuth.
             it.context.jumpWithAuth {

@@ -23,7 +23,7 @@ object EtfServiceImpl : FragmentHost {
      * Hidden unless the ETF index search function is switched on.
      */
     override val isVisible: Boolean
-        get() = isFunctionOpen(GlobalSearchFunction.ETFIndex.id)
+        get() = GlobalSearchFunction.ETFIndex.id.isFunctionOpen()
 
     override fun show(context: Context, type: Int) {
         JumpRouter.jump(context, ActionCollection.etfIndexUrl(), type)

@@ -9,7 +9,7 @@ import com.talvidor.core.framework.service.services.screener.StockScreenerServic
 /**
  * Maps each registered service class to its implementation; any other class gets null.
  */
-@RegisterService([FragmentHost::class, StockScreenerService::class])
+@RegisterService(FragmentHost::class, StockScreenerService::class)
 object MarketServiceProvider : ServiceFactory {
     override fun getService(c: Class<out BaseService>?): BaseService? {
         return when (c) {

@@ -64,7 +64,7 @@ class StockScreenerServiceImpl : StockScreenerService {
     }
 
     private fun reloadFirstPage() {
-        resultViewModel.loadFirstPage()
+        resultViewModel.loadData()
     }
 
     override fun getScreenerResults(): ObservableData<PageRequestState> {
@@ -76,7 +76,7 @@ class StockScreenerServiceImpl : StockScreenerService {
         return homeViewModel.data
     }
 
-    override fun getFilterNames(strategy: String): List<String>? {
+    override fun getFilterNames(strategy: String): MutableList<String>? {
         // TypeToken keeps the generic map type so Gson builds ScreenerCondition values.
         val type = object : TypeToken<HashMap<String, ScreenerCondition>>() {}.type
         val cond =
@@ -90,13 +90,13 @@ class StockScreenerServiceImpl : StockScreenerService {
                     ?.let { rule ->
                         "${confManager.getRuleTitle(rule.id)}: ${confManager.formatRuleValue(rule, entry.value, filterCondition)}"
                     }
-            }
+            }?.toMutableList()
         }
     }
 
     override fun getStockScreenerByName(strategyId: String): ObservableData<List<ColumnBase>> {
         resultViewModel.strategyId = strategyId
-        resultViewModel.loadFirstPage()
+        resultViewModel.loadData()
         return resultViewModel.data
     }
 
@@ -108,7 +108,7 @@ class StockScreenerServiceImpl : StockScreenerService {
         }
         // Reset so the refreshed page counts as a first page again.
         firstPageLoaded = true
-        resultViewModel.refresh()
+        resultViewModel.refreshData()
     }
 
     override fun clearCache() {

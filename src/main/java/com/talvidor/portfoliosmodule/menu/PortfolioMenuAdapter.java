@@ -93,7 +93,7 @@ public class PortfolioMenuAdapter extends BaseMultiTypeAdapter<MenuListItem> imp
             // The count is drawn by the replacement span at the dd11 size and zx004 colour,
             // centred on the line.
             builder.setSpan(sizeColorSpan, name.length(), (name + count).length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            holder.setSpannedText(R.id.tv_title, builder);
+            holder.setText(R.id.tv_title, builder);
             final boolean selected = selectedId == portfolioItem.mWBPortfolio.getId();
             holder.setVisibility(R.id.tvFlag, selected ? View.VISIBLE : View.INVISIBLE);
             View itemLayout = holder.findView(R.id.item_layout);

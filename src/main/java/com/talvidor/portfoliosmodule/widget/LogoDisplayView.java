@@ -61,7 +61,7 @@ public class LogoDisplayView extends LinearLayout {
     }
 
     private void applyIconBackground() {
-        Drawable drawable = DrawableUtils.createDrawable(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.fz012));
+        Drawable drawable = DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.fz012));
         tickerIconView.setBackground(drawable);
     }
 }

@@ -189,18 +189,18 @@ public class PortfolioSmallTitleLayout extends RelativeLayout implements Prefere
     }
 
     @Override
-    public void onItemClicked(PortfolioItem portfolioItem) {
+    public void onPortfolioItemClicked(PortfolioItem portfolioItem) {
         dismissMenu();
         if (menuListener != null) {
-            menuListener.onItemClicked(portfolioItem);
+            menuListener.onPortfolioItemClicked(portfolioItem);
         }
     }
 
     @Override
-    public void onItemClicked(RuleItem ruleItem) {
+    public void onRuleItemClicked(RuleItem ruleItem) {
         dismissMenu();
         if (menuListener != null) {
-            menuListener.onItemClicked(ruleItem);
+            menuListener.onRuleItemClicked(ruleItem);
         }
     }
 
@@ -335,7 +335,7 @@ public class PortfolioSmallTitleLayout extends RelativeLayout implements Prefere
                     .setTextResource(R.string.Learning_Tab_New_1005);
             popup.setArrowPosition(DensityUtils.dpToPx(context, -8));
             popup.setTextSize(DensityUtils.dpToPx(context, 5));
-            popup.getScreenWidth(learnLayout);
+            popup.showAtAnchor(learnLayout);
             PreferenceExtensionsKt.put("function_portfolio_learn_key", true);
             return null;
         });

@@ -60,6 +60,13 @@ public interface StrategyOperator {
 
     int getMinLegCount();
 
+    /**
+     * Whether a position in this strategy can be rolled to another contract: a single-leg one.
+     */
+    default boolean isSupportRolling() {
+        return getMinLegCount() == 1;
+    }
+
     int[] getLegIndexes();
 
     /**

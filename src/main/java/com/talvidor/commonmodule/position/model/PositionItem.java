@@ -10,6 +10,10 @@ import com.talvidor.core.framework.baseui.model.ListItem;
 public class PositionItem extends ListItem {
 
     public int position = -1;
+    /**
+     * Whether the row draws its split line.
+     */
+    public boolean isShowSplit;
 
     public PositionItem() {
     }

@@ -51,6 +51,7 @@ public class ScrollableLayout extends LinearLayout {
     private boolean enableOneDirectionTouch;
     private boolean ignoreTouchWhenUserTouchNestedView;
     private boolean locked;
+    private boolean childScrolling;
     private boolean scrollEnabled = true;
 
     private OnScrollListener onScrollListener;
@@ -132,6 +133,13 @@ public class ScrollableLayout extends LinearLayout {
         this.locked = locked;
     }
 
+    /**
+     * While a child is scrolling, drags go to it and the header stays where it is.
+     */
+    public void setChildScrolling(boolean childScrolling) {
+        this.childScrolling = childScrolling;
+    }
+
     public void setScrollEnabled(boolean enabled) {
         this.scrollEnabled = enabled;
     }
@@ -169,7 +177,7 @@ public class ScrollableLayout extends LinearLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (!scrollEnabled || locked) {
+        if (!scrollEnabled || locked || childScrolling) {
             return super.dispatchTouchEvent(ev);
         }
         if (velocityTracker == null) {

@@ -80,6 +80,13 @@ public final class NetStatusManager {
         listeners.remove(listener);
     }
 
+    /**
+     * The tip bar a screen adds while the network is unavailable.
+     */
+    public android.view.View createNetErrorView(android.content.Context context) {
+        return NetStatusTipsManager.getInstance().getTipsView(context);
+    }
+
     public boolean isConnected() {
         watch();
         return status == STATUS_CONNECTED;

@@ -172,7 +172,7 @@ class WefolioContainerFragment : AppBaseFragment<FragmentWefolioContainerBinding
         }
 
         // Wealth-sourced pages with no selected tab show the empty state.
-        if (viewModel.isWealthSource && viewModel.selectedTabId.isNullOrBlank()) {
+        if (viewModel.isWealthSource() && viewModel.selectedTabId.isNullOrBlank()) {
             showEmpty()
         }
     }

@@ -22,7 +22,7 @@ class ItemETFCornerAdapter(layoutRes: Int) : BaseQuickAdapter<ListItem, BaseView
     }
 
     protected fun bindViewData(holder: ItemItemETFCornerViewHolder, item: ListItem) {
-        holder.setViewData(item)
+        holder.bindViewData(item)
     }
 
     protected fun createCornerViewHolder(parent: ViewGroup, i: Int): ItemItemETFCornerViewHolder {

@@ -13,7 +13,7 @@ import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
-import com.talvidor.core.utils.ChangeColorUtils
+import com.talvidor.core.utils.ColorUtils
 import com.talvidor.etf.card.BaseETFCardViewHolder
 import com.talvidor.etf.card.corner.fragment.ItemETFCornerCardFragment
 import com.talvidor.etf.card.corner.model.ServerTickerViewData
@@ -60,17 +60,17 @@ class ItemItemETFCornerViewHolder(view: View) : BaseETFCardViewHolder(view) {
         }
     }
 
-    override fun setViewData(viewData: ListItem) {
-        super.setViewData(viewData)
+    override fun bindViewData(viewData: ListItem) {
+        super.bindViewData(viewData)
         // Items of any other type leave the views unchanged.
         val cornerViewData = viewData as? ServerTickerViewData ?: return
         val serverData = cornerViewData.serverData
         binding.tvTickerName.text = serverData?.tickerName
         binding.tvTickerPriceCh.text = NumberUtils.formatValue(serverData?.threeYearEarning)
         binding.tvTickerPriceCh.setTextColor(
-            ChangeColorUtils.getChangeColor(
-                serverData?.threeYearEarning,
-                itemView.context
+            ColorUtils.getChangeColor(
+                itemView.context,
+                serverData?.threeYearEarning
             )
         )
 

@@ -21,7 +21,7 @@ class IndexETFCardAdapter(
     }
 
     override fun convert(holder: ItemIndexETFCardViewHolder, item: ListItem) {
-        holder.setViewData(item)
+        holder.bindViewData(item)
     }
 
     /**

@@ -4,7 +4,7 @@ import android.view.View
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.baseui.model.ListItem
 import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
-import com.talvidor.core.utils.ChangeColorUtils
+import com.talvidor.core.utils.ColorUtils
 import com.talvidor.etf.card.BaseETFCardViewHolder
 import com.talvidor.etf.card.index.model.ETFCardTabItem
 import com.talvidor.etf.network.pojo.ETFCardTicker
@@ -17,7 +17,7 @@ open class ItemIndexETFCardViewHolder(
     view: View,
 ) : BaseETFCardViewHolder(view) {
 
-    private val binding: ItemIndexEtfCardBinding = ItemIndexEtfCardBinding.bind(view)
+    protected val binding: ItemIndexEtfCardBinding = ItemIndexEtfCardBinding.bind(view)
     private var itemClickListener: IndexETFCardItemClickListener? = null
 
     init {
@@ -28,16 +28,14 @@ open class ItemIndexETFCardViewHolder(
         }
     }
 
-    fun getBinding(): ItemIndexEtfCardBinding = binding
-
     fun setItemClickListener(listener: IndexETFCardItemClickListener?) {
         itemClickListener = listener
     }
 
     fun getItemClickListener(): IndexETFCardItemClickListener? = itemClickListener
 
-    override fun setViewData(baseViewModel: ListItem) {
-        super.setViewData(baseViewModel)
+    override fun bindViewData(baseViewModel: ListItem) {
+        super.bindViewData(baseViewModel)
         // Other ListItem types leave the cell's earlier content in place.
         val item = baseViewModel as? ETFCardTabItem ?: return
 
@@ -54,7 +52,7 @@ open class ItemIndexETFCardViewHolder(
             binding.tvETFChange.text = changeRatio.let {
                 NumberUtils.formatChangeRatio(it)
             }
-            binding.tvETFChange.setTextColor(ChangeColorUtils.getChangeColor(changeRatio, itemView.context))
+            binding.tvETFChange.setTextColor(ColorUtils.getChangeColor(itemView.context, changeRatio))
         }
     }
 }

@@ -30,7 +30,7 @@ class IndustryETFCardAdapter(layoutResId: Int) : BaseQuickAdapter<ListItem, Base
     }
 
     protected open fun bindItem(holder: ItemIndustryETFCardViewHolder, item: ListItem) {
-        holder.setViewData(item)
+        holder.bindViewData(item)
     }
 
     protected open fun createItemViewHolder(parent: ViewGroup, viewType: Int): ItemIndustryETFCardViewHolder {

@@ -7,9 +7,9 @@ import com.talvidor.etf.card.index.ItemIndexETFCardViewHolder
 import com.talvidor.etf.card.index.model.ETFCardTabItem
 
 class ItemIndustryETFCardViewHolder(view: View) : ItemIndexETFCardViewHolder(view) {
-    override fun setViewData(baseViewModel: ListItem) {
+    override fun bindViewData(baseViewModel: ListItem) {
         // The base binding runs first, and the fields below then overwrite it for this card.
-        super.setViewData(baseViewModel)
+        super.bindViewData(baseViewModel)
         // Other item types keep only what the base class bound.
         if (baseViewModel !is ETFCardTabItem)
             return
@@ -25,7 +25,7 @@ class ItemIndustryETFCardViewHolder(view: View) : ItemIndexETFCardViewHolder(vie
             val changeRatioStr = NumberUtils.formatPercent(changeValue)
             tvETFName.text = symbol
             tvETFChange.text = changeRatioStr
-            tvETFChange.setTextColor(com.talvidor.core.utils.NumberUtils.toPixels(changeValue, itemView.context))
+            tvETFChange.setTextColor(com.talvidor.core.utils.toPixels(changeValue, itemView.context))
         }
     }
 }

@@ -32,8 +32,8 @@ class ETFScreenerCardAdapter(layoutId: Int): BaseQuickAdapter<ListItem, BaseView
     protected fun bindItem(holder: ItemETFScreenerCardViewHolder, item: ListItem) {
         // The listener is reapplied on every bind, so a listener set after items are shown reaches
         // rows as they rebind.
-        holder.setClickListener(listener)
-        holder.setViewData(item)
+        holder.clickListener = listener
+        holder.bindViewData(item)
     }
 
     protected fun createItemViewHolder(parent: ViewGroup, viewType: Int): ItemETFScreenerCardViewHolder {

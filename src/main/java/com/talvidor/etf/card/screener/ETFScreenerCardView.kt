@@ -22,7 +22,7 @@ import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.etf.card.screener.data.ETFCardScreenerStore
 import com.talvidor.etf.network.pojo.ETFCardTab
-import com.talvidor.etf.network.pojo.EduInfoBinder
+import com.talvidor.etf.network.pojo.bindEduInfo
 import com.talvidor.etf.sublist.screener.ETFScreenerFragmentLauncher
 import com.talvidor.marketmodule.databinding.LayoutEtfScreenerBinding
 import com.talvidor.resource.R
@@ -38,10 +38,10 @@ class ETFScreenerCardView @JvmOverloads constructor(
      */
     private val outOnClickListener: ETFScreenerCardListener by lazy {
         object : ETFScreenerCardListener {
-            override fun onItemClick(viewHolder: RecyclerView.ViewHolder, view: View, ticker: TickerBase?) {
+            override fun onItemClick(viewHolder: RecyclerView.ViewHolder?, view: View?, ticker: TickerBase?) {
                 TalvidorReportManager.reportPageWithExtra(
                     "ETF_landPage_etfsScreener", "click",
-                    ReportParams.from("tab_name", viewData?.selectedTabName)
+                    ReportParams.from("tab_name", viewData?.getSelectedTabName())
                         .addKeyMap("content_type", "symbol_list")
                         .addKeyMap("content_value", ticker?.tickerId ?: "")
                 )
@@ -76,8 +76,7 @@ class ETFScreenerCardView @JvmOverloads constructor(
         binding.etfScreenerCardHelpIcon.setOnClickNotDoubleListener {
             // If no tab matches selectedTabId, the click does nothing.
             val selectedTab = viewData?.tabList?.find { it.id == viewData?.selectedTabId } ?: return@setOnClickNotDoubleListener
-            EduInfoBinder.bindEduInfo(
-                selectedTab.eduCode ?: "",
+            (selectedTab.eduCode ?: "").bindEduInfo(
                 context,
                 viewData?.learnCodeInfoMap,
                 selectedTab.name,
@@ -142,7 +141,7 @@ class ETFScreenerCardView @JvmOverloads constructor(
 
         // With no tabs, the card is hidden, but the adapter still receives the ticker list.
         visibility = if (data.tabList.isEmpty()) View.GONE else View.VISIBLE
-        etfScreenerCardAdapter.setData(viewData?.selectedTickers)
+        etfScreenerCardAdapter.setList(viewData?.selectedTickers)
     }
 
     private fun refreshSelection() {
@@ -164,7 +163,7 @@ class ETFScreenerCardView @JvmOverloads constructor(
             }
         }
         // Loads the tickers that belong to the newly selected tab.
-        etfScreenerCardAdapter.setData(viewData?.selectedTickers)
+        etfScreenerCardAdapter.setList(viewData?.selectedTickers)
     }
 
     /**

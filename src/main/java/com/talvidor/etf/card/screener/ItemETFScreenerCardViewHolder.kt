@@ -7,7 +7,7 @@ import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.baseui.model.ListItem
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
-import com.talvidor.core.utils.PriceColorUtils
+import com.talvidor.core.utils.ColorUtils
 import com.talvidor.etf.card.BaseETFCardViewHolder
 import com.talvidor.etf.card.screener.data.ETFCardTickerItem
 import com.talvidor.marketmodule.databinding.ItemEtfScreenerCardBinding
@@ -19,7 +19,7 @@ class ItemETFScreenerCardViewHolder(view: View) : BaseETFCardViewHolder(view) {
         // Items without a ticker ignore taps. The listener is notified before navigation to the
         // ticker detail page.
         itemView.setOnClickNotDoubleListener {
-            val ticker = (getViewData() as? ETFCardTickerItem)?.etfCardTicker?.ticker ?: return@setOnClickNotDoubleListener
+            val ticker = (viewData as? ETFCardTickerItem)?.etfCardTicker?.ticker ?: return@setOnClickNotDoubleListener
             clickListener?.onItemClick(this, it, ticker)
             JumpRouter.jump(
                 it,
@@ -34,8 +34,8 @@ class ItemETFScreenerCardViewHolder(view: View) : BaseETFCardViewHolder(view) {
      */
     var clickListener: ETFScreenerCardListener? = null
 
-    override fun setViewData(viewData: ListItem) {
-        super.setViewData(viewData)
+    override fun bindViewData(viewData: ListItem) {
+        super.bindViewData(viewData)
         (viewData as? ETFCardTickerItem)?.let {
             binding.tvTickerSymbol.text = it.etfCardTicker?.ticker?.disSymbol.orEmpty()
             binding.tvTickerName.text = it.etfCardTicker?.ticker?.name.orEmpty()
@@ -49,9 +49,9 @@ class ItemETFScreenerCardViewHolder(view: View) : BaseETFCardViewHolder(view) {
             val ratio = it.etfCardTicker?.values?.changeRatio.orEmpty()
             binding.tvTickerPriceCh.text = NumberUtils.formatChangeRatio(ratio)
             binding.tvTickerPriceCh.setTextColor(
-                PriceColorUtils.toPixels(
-                    ratio,
-                    itemView.context
+                ColorUtils.getChangeColor(
+                    itemView.context,
+                    ratio
                 )
             )
         }

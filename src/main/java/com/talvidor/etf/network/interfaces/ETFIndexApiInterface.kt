@@ -44,7 +44,7 @@ interface ETFIndexApiInterface {
     @GET("/api/wlas/etf/rank/investments")
     fun getETFToolRankList(
         @Query("regionId") regionId: String,
-        @Query("order") order: String,
+        @Query("order") order: String?,
         @Query("direction") direction: Int?
     ): Call<ETFDetailResponse>
 }

@@ -11,7 +11,7 @@ import okhttp3.RequestBody
 class ETFLearnTagInfoRequest(
     successCallBack: (List<LearnCodeInfo>) -> Unit,
     requestState: (state: LoadState) -> Unit,
-) : AppRequestModel<ETFIndexUATApiInterface, List<LearnCodeInfo>>(null, requestState) {
+) : AppRequestModel<ETFIndexUATApiInterface, List<LearnCodeInfo>>(parentRequestState = requestState) {
 
     private val onSuccess = successCallBack
     private var tagCodeList: List<String>? = null
@@ -21,10 +21,10 @@ class ETFLearnTagInfoRequest(
     }
 
     /**
-     * raw is ignored; the callback receives the parsed result from getResponse().
+     * raw is ignored; the callback receives the parsed result in response.
      */
     override fun loadSuccess(raw: String?) {
-        onSuccess.invoke(getResponse())
+        onSuccess.invoke(response!!)
     }
 
     override fun sendNetworkRequest() {

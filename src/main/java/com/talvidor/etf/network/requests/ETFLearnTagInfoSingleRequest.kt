@@ -8,7 +8,7 @@ import com.talvidor.etf.network.pojo.LearnCodeInfo
 class ETFLearnTagInfoSingleRequest(
     successCallBack: (List<LearnCodeInfo>) -> Unit,
     requestState: (state: LoadState) -> Unit,
-) : AppRequestModel<ETFIndexUATApiInterface, List<LearnCodeInfo>>(null, requestState) {
+) : AppRequestModel<ETFIndexUATApiInterface, List<LearnCodeInfo>>(parentRequestState = requestState) {
 
     companion object
 
@@ -20,10 +20,10 @@ class ETFLearnTagInfoSingleRequest(
     }
 
     /**
-     * raw is ignored; the callback gets getResponse().
+     * raw is ignored; the callback gets response.
      */
     override fun loadSuccess(raw: String?) {
-        onSuccess.invoke(getResponse())
+        onSuccess.invoke(response!!)
     }
 
     /**

@@ -8,7 +8,7 @@ import com.talvidor.etf.network.pojo.ETFDetailResponse
 class ETFScreenerDetailRequest(
     successCallBack: (ETFDetailResponse) -> Unit,
     requestState: (state: LoadState) -> Unit,
-) : AppRequestModel<ETFIndexApiInterface, ETFDetailResponse>(null, requestState) {
+) : AppRequestModel<ETFIndexApiInterface, ETFDetailResponse>(parentRequestState = requestState) {
 
     /**
      * The default tab is "6" until setTabId is called before sending.
@@ -37,7 +37,7 @@ class ETFScreenerDetailRequest(
     }
 
     override fun loadSuccess(raw: String?) {
-        onSuccess.invoke(getResponse())
+        onSuccess.invoke(response!!)
     }
 
     override fun sendNetworkRequest() {

@@ -8,7 +8,7 @@ import com.talvidor.etf.network.pojo.ETFDetailResponse
 class ETFToolRankRequest(
     successCallBack: (ETFDetailResponse) -> Unit,
     requestState: (state: LoadState) -> Unit,
-) : AppRequestModel<ETFIndexApiInterface, ETFDetailResponse>(null, requestState) {
+) : AppRequestModel<ETFIndexApiInterface, ETFDetailResponse>(parentRequestState = requestState) {
 
     /**
      * The default tab is "6" until setTabId is called.
@@ -32,7 +32,7 @@ class ETFToolRankRequest(
     }
 
     override fun loadSuccess(raw: String?) {
-        onSuccess.invoke(getResponse())
+        onSuccess.invoke(response!!)
     }
 
     override fun sendNetworkRequest() {

@@ -8,7 +8,7 @@ import com.talvidor.etf.network.pojo.ETFCardResponse
 class IndustryETFRequest(
     successCallBack: (ETFCardResponse) -> Unit,
     requestState: (state: LoadState) -> Unit,
-) : AppRequestModel<ETFIndexApiInterface, ETFCardResponse>(null, requestState) {
+) : AppRequestModel<ETFIndexApiInterface, ETFCardResponse>(parentRequestState = requestState) {
 
     private var tabId = "6"
     fun setTabId(tabId: String) {
@@ -18,10 +18,10 @@ class IndustryETFRequest(
     private val onSuccess = successCallBack
 
     /**
-     * raw is ignored; the callback receives getResponse().
+     * raw is ignored; the callback receives response.
      */
     override fun loadSuccess(raw: String?) {
-        onSuccess.invoke(getResponse())
+        onSuccess.invoke(response!!)
     }
 
     override fun sendNetworkRequest() {

@@ -28,10 +28,10 @@ class EtfIndexListAdapter(
 
 
     init {
-        mIdsSortMap[R.id.header_view_0] = "volume"
-        mIdsSortMap[R.id.header_view_1] = "changeRatio"
-        mIdsSortMap[R.id.header_view_2] = "price"
-        mIdsSortMap[R.id.header_view_3] = "range"
+        sortKeyMap[R.id.header_view_0] = "volume"
+        sortKeyMap[R.id.header_view_1] = "changeRatio"
+        sortKeyMap[R.id.header_view_2] = "price"
+        sortKeyMap[R.id.header_view_3] = "range"
     }
 
 
@@ -39,16 +39,16 @@ class EtfIndexListAdapter(
 
     override fun createScrollViewHolder(parent: ViewGroup?, viewType: Int) = createScrollLayoutHolder(parent, viewType)
 
-    override fun bindHolderByType(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun bindFixedItemView(holder: RecyclerView.ViewHolder?, position: Int) {
         bindTickerName(holder as CommonViewHolder?, position)
     }
 
-    override fun bindHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun bindScrollItemView(holder: RecyclerView.ViewHolder?, position: Int) {
         bindScrollValues(holder as CommonViewHolder?, position)
     }
 
-    override fun onBindViewHolder(holder: TableViewHolder, position: Int) {
-        bindItemViewHolder(holder,position)
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        bindItemViewHolder(holder as TableViewHolder,position)
     }
 
     fun createSymbolLayoutHolder(parent: ViewGroup?, viewType: Int): CommonViewHolder {
@@ -96,7 +96,7 @@ class EtfIndexListAdapter(
                 holder.setText3(R.id.tv_view_1, item.getValue(1))
                 holder.setText3(R.id.tv_view_2, item.getValue(2))
                 holder.setText3(R.id.tv_view_3, item.getValue(3))
-                holder.setTextColor2(R.id.tv_view_1, item.getColor(1))
+                holder.setTextColor(R.id.tv_view_1, item.getColor(1))
             }
             type == 53 -> {
                 bindSortHeaders(holder)
@@ -105,7 +105,7 @@ class EtfIndexListAdapter(
     }
 
     override fun getColumns(): List<TickerData> {
-        return mDataList.map { (it as? EtfTickerItem)?.ticker?.let { TickerData(it) } }.filterNotNull()
+        return dataItems.map { (it as? EtfTickerItem)?.ticker?.let { TickerData(it) } }.filterNotNull()
     }
 
     override fun shouldInterceptScroll(position: Int) = getItemViewType(position) == 53
@@ -130,11 +130,11 @@ class EtfIndexListAdapter(
 
     fun updateData(dataList: List<CommonBaseMarketViewModel>,positionStart: Int?,itemCount: Int?) {
         if (positionStart != null && itemCount != null) {
-            mDataList.addAll(dataList)
+            dataItems.addAll(dataList)
             notifyItemRangeInserted(positionStart,itemCount)
         } else {
-            mDataList.clear()
-            mDataList.addAll(dataList)
+            dataItems.clear()
+            dataItems.addAll(dataList)
             notifyDataSetChanged()
         }
     }
@@ -145,8 +145,8 @@ class EtfIndexListAdapter(
                 val childAt = it.getChildAt(i)
                 if (childAt is HeaderSortView) {
                     childAt.setOnSortChangeListener(this)
-                    if (mIdsSortMap.containsKey(childAt.id)) {
-                        val orDefault = mIdsSortMap[childAt.id]
+                    if (sortKeyMap.containsKey(childAt.id)) {
+                        val orDefault = sortKeyMap[childAt.id]
                         if (orDefault == sortKey) {
                             // -1 falls back to sort type 2
                             childAt.setSortType(if (sortType == -1) 2 else sortType)

@@ -46,7 +46,7 @@ class FragmentIndexEtfListViewModel : AppViewModel<IndexEtfListViewData>() {
                 val old = data.value
                 var list = if (old == null) {
                     old
-                } else if (request.isFirstPage) {
+                } else if (request.isFirstPage()) {
                     // The first page reuses the existing holder: rows, updateIndex and count are
                     // reset so observers redraw the whole list.
                     old.dataList.clear()
@@ -86,7 +86,7 @@ class FragmentIndexEtfListViewModel : AppViewModel<IndexEtfListViewData>() {
             requestState = {
                 when (it) {
                     is LoadState.Success -> {
-                        val res = if (it.firstPage) {
+                        val res = if (it.isFirst) {
                             // A first page with null or empty data becomes the message state. A
                             // later page never does, so an empty extra page just ends paging.
                             request.response?.data?.isEmpty().orElse(true)
@@ -94,18 +94,18 @@ class FragmentIndexEtfListViewModel : AppViewModel<IndexEtfListViewData>() {
                             false
                         }.let { isEmpty ->
                             if (isEmpty) {
-                                PageRequestState.MessageState<Any>()
+                                PageRequestState.MessageState()
                             } else {
-                                PageRequestState.SuccessState(it.firstPage, it.hasMore)
+                                PageRequestState.SuccessState(it.isFirst, it.hasMore)
                             }
                         }
                         pageRequestState.postValue(res)
                     }
 
                     is LoadState.Error -> {
-                        val res = PageRequestState.ErrorState<Any>(
+                        val res = PageRequestState.ErrorState(
                             it.code,
-                            it.message
+                            it.msg
                         ) { refreshList() }
                         pageRequestState.postValue(res)
                     }

@@ -8,7 +8,7 @@ import com.talvidor.etf.network.pojo.ETFDetailResponse
 class IndexETFDetailListRequest(
     private val successCallBack: (ETFDetailResponse?) -> Unit,
     requestState: (LoadState) -> Unit,
-): AppRequestModel<ETFIndexApiInterface, ETFDetailResponse>(null, requestState) {
+): AppRequestModel<ETFIndexApiInterface, ETFDetailResponse>(parentRequestState = requestState) {
 
     /**
      * Pages count from 1, so the first request sends pageIndex=1.

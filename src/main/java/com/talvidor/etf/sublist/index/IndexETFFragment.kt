@@ -60,12 +60,12 @@ class IndexETFFragment : AppBaseFragment<FragmentIndexEtfBinding, FragmentIndexE
         // or the indicator has no pages to show.
         binding.viewPager.adapter = pagerAdapter
         indicatorAdapter = TabIndicatorAdapter(binding.viewPager).apply {
-            setClickListener(tabListener)
+            clickListener = tabListener
         }
         navigator = CommonNavigator(context).apply {
-            smoothScroll = true
-            followTouch = false
-            enablePivotScroll = true
+            setSmoothScroll(true)
+            setFollowTouch(false)
+            setEnablePivotScroll(true)
             adapter = indicatorAdapter
         }
         binding.magicIndicator.navigator = navigator
@@ -90,12 +90,12 @@ class IndexETFFragment : AppBaseFragment<FragmentIndexEtfBinding, FragmentIndexE
 
     private val tabListener by lazy {
         object : TabIndicatorAdapter.OnTabClickListener {
-            override fun onTabClick(view: View?, position: Int) {
+            override fun onItemClick(view: View, position: Int) {
                 // Reported as "<name>_tab", or null when the position has no tab or the tab has no
                 // name.
                 val contentType = tabs?.getOrNull(position)?.name?.let { "${it}_tab" }
                 TalvidorReportManager.reportPageClick(
-                    pageName, "click", ReportParams.from("content_type", contentType)
+                    getPageName(), "click", ReportParams.from("content_type", contentType)
                 )
             }
         }

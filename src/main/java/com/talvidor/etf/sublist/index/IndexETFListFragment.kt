@@ -29,7 +29,7 @@ import com.talvidor.marketmodule.list.view.hotetf.details.filter.LeverageFilterP
 import com.talvidor.views.table.TableCustomRecyclerView
 import kotlinx.coroutines.runBlocking
 
-class IndexETFListFragment : AppBaseVisibleFragment<FragmentIndexEtfListViewModel, FragmentIndexEtfListBinding>(), ScrollableViews.Scrollable,
+class IndexETFListFragment : AppBaseVisibleFragment<FragmentIndexEtfListBinding, FragmentIndexEtfListViewModel>(), ScrollableViews.Scrollable,
     DirectionFilterPopup.DirectionFilterListener, LeverageFilterPopup.LeverageFilterListener {
     private var regionId: Int = UserRegionId.getInstance().regionId
     private var categoryKey: String? = null
@@ -62,7 +62,7 @@ class IndexETFListFragment : AppBaseVisibleFragment<FragmentIndexEtfListViewMode
      */
     private val adapter by lazy {
         EtfIndexListAdapter(context).apply {
-            setTickerClickListener(tickerListener)
+            setListener(tickerListener)
         }
     }
 
@@ -88,8 +88,8 @@ class IndexETFListFragment : AppBaseVisibleFragment<FragmentIndexEtfListViewMode
         // Region and category are passed in only when the view model is created. setRegionId and
         // setCategoryKey must be called before then; later calls don't reach the view model.
         return getViewModel(FragmentIndexEtfListViewModel::class.java).apply {
-            setCategoryId(regionId)
-            setSectionTitle(categoryKey)
+            categoryId = regionId
+            sectionTitle = categoryKey
         }
     }
 
@@ -182,7 +182,7 @@ class IndexETFListFragment : AppBaseVisibleFragment<FragmentIndexEtfListViewMode
             // layout differently.
             if (pageState.isFirst) {
                 binding.swipeRefreshLayout.finishRefresh()
-            } else if (pageState.hasMore()) {
+            } else if (pageState.hasMore) {
                 binding.swipeRefreshLayout.finishLoadmore()
             } else {
                 binding.swipeRefreshLayout.finishLoadmoreWithNoMoreData()

@@ -36,16 +36,16 @@ class ETFRecurringInvestmentViewModel : AppViewModel<IndexEtfListViewData>() {
 
     private fun handleRequestState(state: com.talvidor.core.framework.baseui.model.LoadState) {
         // The retry action reruns a full refresh from the first page.
-        checkPageRequestState(state, request.isFirstPage) {
+        checkPageRequestState(state, request.isFirstPage()) {
             refresh()
         }
     }
 
     fun refresh() {
         pageRequestState.postValue(PageRequestState.LoadingState())
-        request.tabId = pageSize.toString()
-        request.sortField = sortField
-        request.count = sortValue
+        request.setTabId(pageSize.toString())
+        request.setSortField(sortField)
+        request.setCount(sortValue)
         request.refresh()
     }
 
@@ -62,11 +62,11 @@ class ETFRecurringInvestmentViewModel : AppViewModel<IndexEtfListViewData>() {
         // A null direction becomes 0, which sends no sort field. sortField still keeps the key for
         // the header.
         if (this.sortValue == 0) {
-            request.sortField = null
-            request.count = 0
+            request.setSortField(null)
+            request.setCount(0)
         } else {
-            request.sortField = key
-            request.count = this.sortValue
+            request.setSortField(key)
+            request.setCount(this.sortValue)
         }
         request.refresh()
     }
@@ -76,8 +76,8 @@ class ETFRecurringInvestmentViewModel : AppViewModel<IndexEtfListViewData>() {
             res?.data?.forEach {
                 add(
                     EtfTickerItem("").apply {
-                        setTicker(it.ticker)
-                        setTickerTupleV5(it.values)
+                        ticker = it.ticker
+                        tickerTupleV5 = it.values
                         handleShowValues(it)
                     }
                 )
@@ -90,7 +90,7 @@ class ETFRecurringInvestmentViewModel : AppViewModel<IndexEtfListViewData>() {
         if (currentData != null) {
             // The first page replaces everything. A null updateIndex and count request a full
             // redraw. The header is added only when there are rows.
-            if (request.isFirstPage) {
+            if (request.isFirstPage()) {
                 currentData.dataList.clear()
                 currentData.updateIndex = null
                 currentData.count = null

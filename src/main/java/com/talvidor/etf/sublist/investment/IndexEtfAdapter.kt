@@ -50,13 +50,13 @@ class IndexEtfAdapter(context: Context) : MarketTableAdapter(context) {
         return buildSymbolHolder(parent, viewType)
     }
 
-    override fun onBindViewHolder(holder: TableViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
         if (getItemViewType(position) == 169) {
             val data = getItem(position) as EtfTickerItem
             // The listener is set on every bind because holders are recycled, and it captures the
             // item at this position.
-            holder.rootView.setOnClickListener { onItemClicked(this, data, it) }
+            (holder as TableViewHolder).rootView.setOnClickListener { onItemClicked(this, data, it) }
         }
     }
 
@@ -70,11 +70,11 @@ class IndexEtfAdapter(context: Context) : MarketTableAdapter(context) {
         return dataItems.mapNotNull { item -> (item as? EtfTickerItem)?.ticker?.let { TickerData(it) } }
     }
 
-    override fun bindCommonViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun bindFixedItemView(holder: RecyclerView.ViewHolder, position: Int) {
         bindTickerName(holder as CommonViewHolder?, position)
     }
 
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun bindScrollItemView(holder: RecyclerView.ViewHolder, position: Int) {
         bindValues(holder as CommonViewHolder?, position)
     }
 

@@ -30,7 +30,7 @@ import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.thread.postAction
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
-import com.talvidor.etf.network.pojo.EduInfoBinder
+import com.talvidor.etf.network.pojo.bindEduInfo
 import com.talvidor.marketmodule.R
 import com.talvidor.marketmodule.databinding.FragmentEtfScreenerBinding
 import com.talvidor.marketmodule.list.view.base.MarketCardTabView
@@ -182,7 +182,7 @@ class ETFScreenerFragment :
             }?.run {
                 context?.let {
                     // A missing eduCode is passed as an empty string.
-                    EduInfoBinder.bindEduInfo(eduCode ?: "", it, viewModel.learnCodesLiveData.value, name, descr)
+                    (eduCode ?: "").bindEduInfo(it, viewModel.learnCodesLiveData.value, name, descr)
                 }
             }
         }

@@ -28,17 +28,17 @@ class EtfScreenerAdapter constructor(context: Context) : MarketTableAdapter(cont
      * to decide which header shows the active sort.
      */
     init {
-        mIdsSortMap[R.id.header_view_0] = "volume"
-        mIdsSortMap[R.id.header_view_1] = "changeRatio"
-        mIdsSortMap[R.id.header_view_2] = "price"
-        mIdsSortMap[R.id.header_view_3] = "range"
+        sortKeyMap[R.id.header_view_0] = "volume"
+        sortKeyMap[R.id.header_view_1] = "changeRatio"
+        sortKeyMap[R.id.header_view_2] = "price"
+        sortKeyMap[R.id.header_view_3] = "range"
     }
 
-    override fun bindAdapterHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun bindScrollItemView(holder: RecyclerView.ViewHolder?, position: Int) {
         bindIndexValues(holder as CommonViewHolder?, position)
     }
 
-    override fun bindBaseHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun bindFixedItemView(holder: RecyclerView.ViewHolder?, position: Int) {
         bindTickerName(holder as CommonViewHolder?, position)
     }
 
@@ -50,8 +50,8 @@ class EtfScreenerAdapter constructor(context: Context) : MarketTableAdapter(cont
         return createFixedItemViewHolder(parent, viewType)
     }
 
-    override fun onBindViewHolder(holder: TableViewHolder, position: Int) {
-        bindItemViewHolder(holder, position)
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        bindItemViewHolder(holder as TableViewHolder, position)
     }
 
     interface OnTickerClickListener {
@@ -163,11 +163,11 @@ class EtfScreenerAdapter constructor(context: Context) : MarketTableAdapter(cont
      */
     fun updateData(data: List<CommonBaseMarketViewModel>, positionStart: Int?, itemCount: Int?) {
         if (positionStart == null || itemCount == null) {
-            mDataList.clear()
-            this.mDataList.addAll(data)
+            dataItems.clear()
+            this.dataItems.addAll(data)
             notifyDataSetChanged()
         } else {
-            this.mDataList.addAll(data)
+            this.dataItems.addAll(data)
             notifyItemRangeInserted(positionStart, itemCount)
         }
     }
@@ -180,10 +180,10 @@ class EtfScreenerAdapter constructor(context: Context) : MarketTableAdapter(cont
                 if (child is HeaderSortView) {
                     child.run {
                         // Every HeaderSortView gets this adapter as its listener, even one that is
-                        // not in mIdsSortMap.
+                        // not in sortKeyMap.
                         setOnSortChangeListener(this@EtfScreenerAdapter)
-                        if (mIdsSortMap.containsKey(child.id)) {
-                            if (mIdsSortMap[child.id] == sortKey) {
+                        if (sortKeyMap.containsKey(child.id)) {
+                            if (sortKeyMap[child.id] == sortKey) {
                                 // A sort type of -1 is shown as header state 2. Any other value is
                                 // passed through unchanged.
                                 val type = if (sortType == -1) 2 else sortType
@@ -208,7 +208,7 @@ class EtfScreenerAdapter constructor(context: Context) : MarketTableAdapter(cont
      */
     override fun getColumns(): MutableList<TickerData> {
         val columns = mutableListOf<TickerData>()
-        for (data in mDataList) {
+        for (data in dataItems) {
             val item = data as? EtfTickerItem
             item?.ticker?.let {
                 val ticker = TickerData(it)

@@ -21,6 +21,10 @@ public class LineIndicatorData extends LineDataSet {
     private String selectedId;
     /** The tips changed since the renderer last laid out their hit boxes. */
     private boolean needsRefresh;
+    /** Bars are drawn with the line (the mini chart's config). */
+    private boolean drawBars;
+    /** Display mode of the line (as GradientLineDataSet's mode); 0 by default. */
+    private int lineMode;
 
     public LineIndicatorData(List<Entry> yVals, String label) {
         super(yVals, label);
@@ -82,6 +86,22 @@ public class LineIndicatorData extends LineDataSet {
      */
     public boolean isShowValue() {
         return isVisible();
+    }
+
+    public boolean isDrawBars() {
+        return drawBars;
+    }
+
+    public void setDrawBars(boolean drawBars) {
+        this.drawBars = drawBars;
+    }
+
+    public int getLineMode() {
+        return lineMode;
+    }
+
+    public void setLineMode(int lineMode) {
+        this.lineMode = lineMode;
     }
 
     public Entry getFirstEntry() {

@@ -1,5 +1,7 @@
 package com.talvidor.financechats.uschart.data;
 
+import android.graphics.drawable.Drawable;
+
 import com.github.mikephil.charting.data.Entry;
 import com.talvidor.financechats.export.ChartExport;
 
@@ -21,6 +23,22 @@ public class PriceDataSet extends LineIndicatorData {
     private List<int[]> afRanges;
     /** 涨跌方向, null when the line does not follow the trend. */
     private Boolean increase;
+    /** The mini chart's config flags and values, kept with the line. */
+    private boolean highlighted;
+    private boolean drawLines = true;
+    private int mainColor;
+    private boolean percentMode;
+    private boolean drawBorder;
+    private int sourceType;
+    private float circleSize;
+    /** The line takes the chart style's line colour and its fill is not drawn (time-share lines). */
+    private boolean useStyleColor;
+    /** Drawn as an area (style 502) or as a baseline in two colours (style 508). */
+    private boolean areaStyle;
+    private boolean twoColorStyle;
+    /** Colour and fill of the line by its trend (rise or fall). */
+    private int trendColor;
+    private Drawable trendFill;
 
     public PriceDataSet(List<Entry> yVals, String label) {
         super(yVals, label);
@@ -94,5 +112,101 @@ public class PriceDataSet extends LineIndicatorData {
 
     public Entry getEndEntry() {
         return getLastEntry();
+    }
+
+    public boolean isHighlighted() {
+        return highlighted;
+    }
+
+    public void setHighlighted(boolean highlighted) {
+        this.highlighted = highlighted;
+    }
+
+    public boolean isDrawLines() {
+        return drawLines;
+    }
+
+    public void setDrawLines(boolean drawLines) {
+        this.drawLines = drawLines;
+    }
+
+    public int getMainColor() {
+        return mainColor;
+    }
+
+    public void setMainColor(int mainColor) {
+        this.mainColor = mainColor;
+    }
+
+    public boolean isPercentMode() {
+        return percentMode;
+    }
+
+    public void setPercentMode(boolean percentMode) {
+        this.percentMode = percentMode;
+    }
+
+    public boolean isDrawBorder() {
+        return drawBorder;
+    }
+
+    public void setDrawBorder(boolean drawBorder) {
+        this.drawBorder = drawBorder;
+    }
+
+    public int getSourceType() {
+        return sourceType;
+    }
+
+    public void setSourceType(int sourceType) {
+        this.sourceType = sourceType;
+    }
+
+    public boolean isUseStyleColor() {
+        return useStyleColor;
+    }
+
+    public void setUseStyleColor(boolean useStyleColor) {
+        this.useStyleColor = useStyleColor;
+    }
+
+    public boolean isAreaStyle() {
+        return areaStyle;
+    }
+
+    public void setAreaStyle(boolean areaStyle) {
+        this.areaStyle = areaStyle;
+    }
+
+    public boolean isTwoColorStyle() {
+        return twoColorStyle;
+    }
+
+    public void setTwoColorStyle(boolean twoColorStyle) {
+        this.twoColorStyle = twoColorStyle;
+    }
+
+    public int getTrendColor() {
+        return trendColor;
+    }
+
+    public void setTrendColor(int trendColor) {
+        this.trendColor = trendColor;
+    }
+
+    public Drawable getTrendFill() {
+        return trendFill;
+    }
+
+    public void setTrendFill(Drawable trendFill) {
+        this.trendFill = trendFill;
+    }
+
+    public float getCircleSize() {
+        return circleSize;
+    }
+
+    public void setCircleSize(float circleSize) {
+        this.circleSize = circleSize;
     }
 }

@@ -37,11 +37,11 @@ class FeedsGroupAdapter(list:MutableList<GroupPostRankViewModel>):AppBaseTrackin
     }
 
     override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
-        // The cast holds because onCreateItemViewHolder only creates BaseViewHolder.
+        // The cast holds because onCreateDefViewHolder only creates BaseViewHolder.
         this.onViewAttached(holder as BaseViewHolder)
     }
 
-    override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+    override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         val view = ItemGroupCardView(context)
         view.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         return BaseViewHolder(view)

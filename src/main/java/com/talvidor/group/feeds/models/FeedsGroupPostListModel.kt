@@ -17,6 +17,6 @@ class FeedsGroupPostListModel(private val success:(PagedData<List<GroupPostRank>
         // Another page is expected only when exactly 20 items arrive. A null or shorter response
         // ends paging.
         setHasMore(response?.size == 20)
-        success(PagedData(isFirstPage,hasMore,response))
+        success(PagedData(isFirstPage(),hasMore,response))
     }
 }

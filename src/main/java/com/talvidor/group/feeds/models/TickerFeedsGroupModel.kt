@@ -19,8 +19,8 @@ class TickerFeedsGroupModel(var tickerId:String = "", private val success:(Paged
         // rather than null.
         lastRankId = response?.firstOrNull()?.rankId ?: ""
         // Listeners see the Success state before the paged data.
-        stateChanged(LoadState.Success(isFirstPage,hasMore,response))
-        success(PagedData(isFirstPage,hasMore,response))
+        stateChanged(LoadState.Success(isFirstPage(),hasMore,response))
+        success(PagedData(isFirstPage(),hasMore,response))
     }
 
     override fun refresh() {
@@ -37,7 +37,7 @@ class TickerFeedsGroupModel(var tickerId:String = "", private val success:(Paged
     override fun loadFailure(responseCode: Int, prompt: String?) {
         super.loadFailure(responseCode, prompt)
         // A null prompt is reported as an empty string.
-        stateChanged(LoadState.Error(responseCode,prompt?: "",isFirstPage,hasMore))
+        stateChanged(LoadState.Error(responseCode,prompt?: "",isFirstPage(),hasMore))
     }
 
 

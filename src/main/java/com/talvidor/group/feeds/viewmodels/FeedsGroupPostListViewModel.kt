@@ -60,7 +60,7 @@ class FeedsGroupPostListViewModel : AppViewModel<Int>() {
         }, onPageListDataResult = {
             checkPageRequestState(it, allowMoreEmptyData = false) {}
         }, onPageRequestError = { errorCode, errorMsg ->
-            mutablePageState.value = LoadState.Error(errorCode, errorMsg, model.isFirstPage, model.hasMore)
+            mutablePageState.value = LoadState.Error(errorCode, errorMsg, model.isFirstPage(), model.hasMore)
         }).bindToViewModel(this)
     }
 

@@ -20,15 +20,15 @@ class GroupAvatarActivity : AppBaseEmptyActivity() {
      * default.
      */
     override fun getPageName(): String {
-        return (onDeleteSuccess() as? AppBaseFragment)?.getPageName().orElse("")
+        return (onDeleteSuccess() as? AppBaseFragment<*, *>)?.getPageName().orElse("")
     }
 
     override fun isLegacyReport(): Boolean {
-        return (onDeleteSuccess() as? AppBaseFragment)?.isReverseReport().orElse(false)
+        return (onDeleteSuccess() as? AppBaseFragment<*, *>)?.isReverseReport().orElse(false)
     }
 
     override fun getReportTag(): String {
-        return (onDeleteSuccess() as? AppBaseFragment)?.getReportExtra().orElse("")
+        return (onDeleteSuccess() as? AppBaseFragment<*, *>)?.getReportExtra().orElse("")
     }
 
     override fun padContentWidth(enabled: Boolean): Int {

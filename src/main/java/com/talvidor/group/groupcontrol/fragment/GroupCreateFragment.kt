@@ -77,7 +77,7 @@ class GroupCreateFragment : AppBaseFragment<FragmentCreateGroupLayoutBinding, Gr
         getFormattedString(R.string.Community_Create_Status_1001)
     }
 
-    override fun getCustomViewModel(): AppViewModel {
+    override fun getCustomViewModel(): GroupCreateViewModel {
         return createViewModel()
     }
 
@@ -89,7 +89,7 @@ class GroupCreateFragment : AppBaseFragment<FragmentCreateGroupLayoutBinding, Gr
     /**
      * 创建 ViewModel
      */
-    fun createViewModel(): GroupCreateViewModel {
+    override fun createViewModel(): GroupCreateViewModel {
         return getViewModel(GroupCreateViewModel::class.java, "") { GroupCreateViewModel() }
     }
 

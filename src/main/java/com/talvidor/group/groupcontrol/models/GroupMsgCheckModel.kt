@@ -15,7 +15,7 @@ class GroupMsgCheckModel(
         // A missing response counts as false, so success always receives a Boolean.
         success.invoke(response?.hasPoint ?: false)
         // The load state is reported after the success callback has run.
-        stateChanged.invoke(LoadState.Success(isFirstPage, hasMore, response))
+        stateChanged.invoke(LoadState.Success(isFirstPage(), hasMore, response))
     }
 
     override fun sendNetworkRequest() {

@@ -25,7 +25,7 @@ class GroupMsgViewModel(val groupUuid: String = "",
     }
 
     fun isFirstPage6(): Boolean {
-        return msgModel.isFirstPage
+        return msgModel.isFirstPage()
     }
 
     fun reloadMessages() {

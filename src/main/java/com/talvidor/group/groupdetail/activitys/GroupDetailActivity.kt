@@ -20,14 +20,14 @@ class GroupDetailActivity : AppBaseEmptyActivity() {
     override fun getPageName(): String {
         // Each call builds a fresh fragment only to read its report values; a non-AppBaseFragment
         // yields the empty default.
-        return (onDeleteSuccess() as? AppBaseFragment)?.getPageName().orElse("")
+        return (onDeleteSuccess() as? AppBaseFragment<*, *>)?.getPageName().orElse("")
     }
 
     override fun isLegacyReport(): Boolean {
-        return (onDeleteSuccess() as? AppBaseFragment)?.isReverseReport().orElse(false)
+        return (onDeleteSuccess() as? AppBaseFragment<*, *>)?.isReverseReport().orElse(false)
     }
 
     override fun getReportTag(): String {
-        return (onDeleteSuccess() as? AppBaseFragment)?.getReportExtra().orElse("")
+        return (onDeleteSuccess() as? AppBaseFragment<*, *>)?.getReportExtra().orElse("")
     }
 }

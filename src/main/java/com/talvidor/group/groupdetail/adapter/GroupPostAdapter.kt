@@ -77,7 +77,7 @@ class GroupPostAdapter constructor(
                         thisApply.context,
                         this@GroupPostAdapter.groupUuid,
                         PostActions.buildPostActions(
-                            loginService?.username ?: "", getIdentity().identityId,
+                            loginService?.username ?: "", getIdentity().getIdentityId(),
                             identity,
                             item
                         )
@@ -89,7 +89,7 @@ class GroupPostAdapter constructor(
             // Re-read on every bind, so a change to the translation setting shows once rows
             // rebind.
             binding.translateView.translateLayout.visibility =
-                if(CommentSettingsManager.instance.isTranslationOpen)View.VISIBLE else View.GONE
+                if(CommentSettingsManager.instance.isTranslationOpen())View.VISIBLE else View.GONE
         }
     }
 }

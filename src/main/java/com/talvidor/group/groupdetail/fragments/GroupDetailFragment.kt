@@ -148,7 +148,7 @@ class GroupDetailFragment : AppBaseFragment<FragmentGroupDetailLayoutBinding, Gr
         }
     }
 
-    override fun getCustomViewModel(): AppViewModel = provideViewModel()
+    override fun getCustomViewModel(): GroupDetailViewModel = provideViewModel()
 
     fun provideViewModel(): GroupDetailViewModel {
         return getViewModel(GroupDetailViewModel::class.java, "") {
@@ -354,9 +354,9 @@ class GroupDetailFragment : AppBaseFragment<FragmentGroupDetailLayoutBinding, Gr
             }
         }
         titleBinding.groupAppActionBar.getGroupJoinView().setOnClickNotDoubleListener {
-            val isJoin = !arrayListOf(1, 2, 3).contains(identityInfo?.identityId ?: 5)
+            val isJoin = !arrayListOf(1, 2, 3).contains(identityInfo?.getIdentityId() ?: 5)
             reportJoinExit(groupUuid, isJoin)
-            viewModel.updateGroupStatus(context, identityInfo?.identityId, if (isJoin) 1 else -1)
+            viewModel.updateGroupStatus(context, identityInfo?.getIdentityId(), if (isJoin) 1 else -1)
         }
 
         titleBinding.groupAppActionBar.getGroupAvatarImg().setOnClickNotDoubleListener {
@@ -447,7 +447,7 @@ class GroupDetailFragment : AppBaseFragment<FragmentGroupDetailLayoutBinding, Gr
             is BlackListMenu -> operate.gotoBlackList(
                 activity,
                 groupUuid,
-                identityInfo?.identityId ?: -1
+                identityInfo?.getIdentityId() ?: -1
             )
             is GroupMessageAction -> {
                 operate.gotoGroupMsgActivity(activity, groupUuid)
@@ -472,7 +472,7 @@ class GroupDetailFragment : AppBaseFragment<FragmentGroupDetailLayoutBinding, Gr
 
     private fun updateJoinButton() {
         identityInfo?.let {
-            applyJoinState(it.identityId, titleBinding.groupAppActionBar.getGroupJoinView())
+            applyJoinState(it.getIdentityId(), titleBinding.groupAppActionBar.getGroupJoinView())
         }
     }
 
@@ -645,7 +645,7 @@ class GroupDetailFragment : AppBaseFragment<FragmentGroupDetailLayoutBinding, Gr
             identityInfo = IdentityFactory.createIdentity(event.identity)
             val intent = Intent().also {
                 it.putExtra("group_uuid", groupUuid)
-                it.putExtra("group_identify", identityInfo?.identityId ?: -1)
+                it.putExtra("group_identify", identityInfo?.getIdentityId() ?: -1)
             }
             activity?.setResult(Activity.RESULT_OK, intent)
             updateJoinButton()

@@ -58,7 +58,7 @@ class GroupPostListModel(
         }
         success(
             PagedData(
-                isFirstPage, hasMore, response
+                isFirstPage(), hasMore, response
             )
         )
     }

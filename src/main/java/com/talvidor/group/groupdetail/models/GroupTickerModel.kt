@@ -20,6 +20,6 @@ class GroupTickerModel(
     override fun loadSuccess(prompt: String?) {
         // The paging flags come straight from the base model. A null response is passed through as
         // is.
-        success(PagedData(isFirstPage, hasMore, response))
+        success(PagedData(isFirstPage(), hasMore, response))
     }
 }

@@ -44,7 +44,7 @@ class GroupPostListViewModel(
 
     // Empty only while on the first page with no posts.
     override fun isEmpty(): Boolean {
-        return model.isFirstPage && posts.value.isNullOrEmpty()
+        return model.isFirstPage() && posts.value.isNullOrEmpty()
     }
 
     fun refreshPosts(isFromUpdatePost: Boolean = false) {
@@ -59,7 +59,7 @@ class GroupPostListViewModel(
         model.loadNextPage()
     }
 
-    fun isFirstPageLoaded() = model.isFirstPage
+    fun isFirstPageLoaded() = model.isFirstPage()
 
     fun hasMore() = model.hasMore
 }

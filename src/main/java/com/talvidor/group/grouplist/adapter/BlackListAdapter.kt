@@ -20,7 +20,7 @@ import com.talvidor.group.identity.operation.BlackListMember
  * Lists blocked group members. The callback runs once no member rows remain, so the host can show
  * its empty state.
  */
-internal class BlackListAdapter(list: List<GroupMemberBean>, callback: (() -> Unit)?) : AppBaseAdapter<GroupMemberBean, BaseViewHolder>(list) {
+internal class BlackListAdapter(list: List<GroupMemberBean>, callback: (() -> Unit)?) : AppBaseAdapter<GroupMemberBean, BaseViewHolder>(list.toMutableList()) {
 
     private var onEmptyCallback: (() -> Unit)? = callback
 

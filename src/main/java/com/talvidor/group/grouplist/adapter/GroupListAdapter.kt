@@ -16,7 +16,7 @@ import com.talvidor.group.bean.GroupBean
  * group-row layout. The unread badge shows only on the viewer's own list.
  */
 internal class GroupListAdapter(list: List<GroupBean>) :
-    AppBaseAdapter<GroupBean, BaseViewHolder>(list) {
+    AppBaseAdapter<GroupBean, BaseViewHolder>(list.toMutableList()) {
 
     private var showUnreadBadge = false
 

@@ -18,7 +18,7 @@ import com.talvidor.group.identity.operation.GroupShieldAction
  * rows remain, so the host can show its empty state.
  */
 internal class GroupShieldAdapter(list: List<GroupBean>, callback: (() -> Unit)?) :
-    AppBaseAdapter<GroupBean, BaseViewHolder>(list) {
+    AppBaseAdapter<GroupBean, BaseViewHolder>(list.toMutableList()) {
 
     private var onEmptyCallback: (() -> Unit)? = callback
 

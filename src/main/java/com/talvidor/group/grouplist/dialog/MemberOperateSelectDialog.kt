@@ -111,7 +111,7 @@ class MemberOperateSelectDialog : AppBottomWithTopDialogFragment<DialogGroupOper
                                 ToastHelper.showToast(
                                     getFormattedString(
                                         R.string.Community_Appoint_moderator_1001,
-                                        it.member.memberBean.nickname
+                                        it.member.getMemberBean().nickname
                                     )
                                 )
                                 callback?.invoke(3, it.member)
@@ -137,7 +137,7 @@ class MemberOperateSelectDialog : AppBottomWithTopDialogFragment<DialogGroupOper
                         // The block event carries the member's userUuid, and it is posted before
                         // the callback and the toast.
                         EventBus.getDefault()
-                            .post(UserBlackEvent(it.member.memberBean.userUuid, true))
+                            .post(UserBlackEvent(it.member.getMemberBean().userUuid, true))
                         callback?.invoke(6, it.member)
                         ToastHelper.showToast(
                             getFormattedString(

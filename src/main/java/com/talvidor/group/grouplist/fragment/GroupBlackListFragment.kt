@@ -72,20 +72,20 @@ class GroupBlackListFragment : AppBaseFragment<FragmentGroupMenberListBinding, B
 
             // An empty first page shows the empty view and returns before the end-of-list item is
             // added, so that marker never appears on its own.
-            if (viewModel.isFirstPage && viewModel.members.value.isNullOrEmpty()) {
+            if (viewModel.isFirstPage() && viewModel.members.value.isNullOrEmpty()) {
                 showEmpty()
                 return@observe
             }
 
             // A first page replaces everything, which also drops an end-of-list item left by an
             // earlier load; later pages are appended.
-            if (viewModel.isFirstPage) {
+            if (viewModel.isFirstPage()) {
                 blackListAdapter.replaceData(viewModel.members.value.orEmpty())
             } else {
                 blackListAdapter.addData(viewModel.members.value.orEmpty())
             }
             // no more pages: append the end-of-list item
-            if (!viewModel.hasMore) {
+            if (!viewModel.hasMore()) {
                 blackListAdapter.addData(GroupMemberBean(showDataType = -2))
             }
             showContent()
@@ -96,7 +96,7 @@ class GroupBlackListFragment : AppBaseFragment<FragmentGroupMenberListBinding, B
                 // Only a failed first page swaps the content for the error view, whose retry
                 // starts again from the first page; a failed later page keeps the loaded rows and
                 // shows a toast.
-                if (viewModel.isFirstPage) {
+                if (viewModel.isFirstPage()) {
                     showError { loadMembers() }
                 } else {
                     binding.memberWipeRefreshLayout.finishRefresh()

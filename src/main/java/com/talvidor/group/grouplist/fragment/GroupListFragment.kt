@@ -66,7 +66,7 @@ class GroupListFragment : AppBaseFragment<FragmentGroupListLayoutBinding, GroupC
         return R.drawable.bg_group_all_home_skeleton
     }
 
-    override fun getCustomViewModel(): AppViewModel {
+    override fun getCustomViewModel(): GroupCategoryViewModel {
         return createCategoryViewModel()
     }
 

@@ -84,7 +84,7 @@ class GroupMemberFragment : AppBaseFragment<FragmentGroupMenberListBinding, Grou
             if (!viewModel.admins.value.isNullOrEmpty()) {
                 val list = ArrayList<ListItemBase>()
                 // Admins are prepended only on the first page, so later pages don't repeat them.
-                if (viewModel.memberModel.isFirstPage) {
+                if (viewModel.memberModel.isFirstPage()) {
                     list.addAll(viewModel.admins.value.orEmpty())
                 }
                 list.addAll(it)
@@ -97,7 +97,7 @@ class GroupMemberFragment : AppBaseFragment<FragmentGroupMenberListBinding, Grou
 
                 // A first page replaces the whole list (refresh or reload); later pages are
                 // appended.
-                if (viewModel.memberModel.isFirstPage) {
+                if (viewModel.memberModel.isFirstPage()) {
                     memberAdapter.setList(list)
                 } else {
                     memberAdapter.addData(list)

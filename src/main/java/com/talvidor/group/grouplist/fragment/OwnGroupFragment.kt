@@ -39,7 +39,7 @@ import com.talvidor.group.router.GroupDismissHandler
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class OwnGroupFragment : GroupCreateBaseFragment(), OnLoadmoreListener, OnRefreshListener {
+class OwnGroupFragment : GroupCreateBaseFragment<FragmentOwnGroupListBinding, OwnGroupViewModel>(), OnLoadmoreListener, OnRefreshListener {
 
     var currentUserName: String = ""
 
@@ -87,9 +87,9 @@ class OwnGroupFragment : GroupCreateBaseFragment(), OnLoadmoreListener, OnRefres
             })
         }
 
-    override fun getCustomViewModel(): AppViewModel = createViewModel()
+    override fun getCustomViewModel(): OwnGroupViewModel = createViewModel()
 
-    fun createViewModel(): OwnGroupViewModel {
+    override fun createViewModel(): OwnGroupViewModel {
         return this.getViewModel(OwnGroupViewModel::class.java, "") {
             OwnGroupViewModel(
                 getDisplayUserName(),

@@ -27,22 +27,22 @@ class ClassifyGroupModel constructor(
     override fun loadSuccess(prompt: String?) {
         // Only an empty list ends paging; a null response still counts as having more.
         this.hasMore = response == null || (response?.size ?: 0) > 0
-        success(PagedData(isFirstPage, hasMore, response))
+        success(PagedData(isFirstPage(), hasMore, response))
         // The cursor moves only when the page has items, so an empty page keeps the previous
         // lastRank.
         response?.lastOrNull()?.let {
             this.lastRank = it.rankId ?: ""
         }
-        stateChanged(LoadState.Success(isFirstPage, hasMore, response))
+        stateChanged(LoadState.Success(isFirstPage(), hasMore, response))
         //第一页数据个数小于pageSize时，请求下一页，以填满一页
-        if (isFirstPage && (response?.size ?: 0) < pageSize && lastRank.isNotEmpty()) {
+        if (isFirstPage() && (response?.size ?: 0) < pageSize && lastRank.isNotEmpty()) {
             loadNextPage()
         }
     }
 
     override fun loadFailure(responseCode: Int, prompt: String?) {
         super.loadFailure(responseCode, prompt)
-        stateChanged(LoadState.Error(responseCode, prompt ?: "", isFirstPage, hasMore))
+        stateChanged(LoadState.Error(responseCode, prompt ?: "", isFirstPage(), hasMore))
     }
 
     override fun refresh() {

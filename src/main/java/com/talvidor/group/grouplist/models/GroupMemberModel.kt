@@ -20,13 +20,13 @@ class GroupMemberModel constructor(
     override fun loadSuccess(prompt: String?) {
         //只有返回的数据个数等于page，则认为还有数据
         this.hasMore = response?.rows?.size == page
-        success(PagedData(isFirstPage, hasMore, response))
-        stateChanged(LoadState.Success(isFirstPage, hasMore, response))
+        success(PagedData(isFirstPage(), hasMore, response))
+        stateChanged(LoadState.Success(isFirstPage(), hasMore, response))
     }
 
     override fun loadFailure(responseCode: Int, prompt: String?) {
         super.loadFailure(responseCode, prompt)
-        stateChanged(LoadState.Error(responseCode, prompt ?: "", isFirstPage, hasMore))
+        stateChanged(LoadState.Error(responseCode, prompt ?: "", isFirstPage(), hasMore))
     }
 
 

@@ -36,7 +36,7 @@ class OwnGroupModel constructor(
                 hasMore = false
             }
         }
-        success(PagedData(isFirstPage, hasMore, response))
+        success(PagedData(isFirstPage(), hasMore, response))
         // A missing count falls back to pageSize. countLimit is the smaller of count and pageSize.
         // For example, with pageSize 20 and count 12 the limit is 12, so a first page of 8
         // subjects loads the next page and a first page of 12 does not.
@@ -46,7 +46,7 @@ class OwnGroupModel constructor(
 
         // The auto-load happens only on a non-empty first page that is below the limit, and only
         // when isAutoNextPage is set.
-        if (isFirstPage && response?.subjects?.size ?: 0 > 0 && response?.subjects?.size ?: 0 < countLimit && isAutoNextPage) {
+        if (isFirstPage() && response?.subjects?.size ?: 0 > 0 && response?.subjects?.size ?: 0 < countLimit && isAutoNextPage) {
             loadNextPage()
         }
     }

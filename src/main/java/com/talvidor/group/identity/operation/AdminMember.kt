@@ -28,7 +28,7 @@ class AdminMember(var isAdmin: Boolean = false, member: MemberHolder) : MemberOp
         // Sends identity code 2, the same id that AdminIdentity returns.
         adminOperate(
             context, groupUuid, member, success, failure, 2,
-            getFormattedString(R.string.Community_Confirm_Check_1002, member.memberBean.nickname)
+            getFormattedString(R.string.Community_Confirm_Check_1002, member.getMemberBean().nickname)
         )
     }
 
@@ -41,7 +41,7 @@ class AdminMember(var isAdmin: Boolean = false, member: MemberHolder) : MemberOp
         // Sends code 3, the MemberIdentity id, which turns the admin back into a member.
         adminOperate(
             context, groupUuid, member, success, failure, 3,
-            getFormattedString(R.string.Community_Confirm_Check_1008, member.memberBean.nickname)
+            getFormattedString(R.string.Community_Confirm_Check_1008, member.getMemberBean().nickname)
         )
     }
 
@@ -63,7 +63,7 @@ class AdminMember(var isAdmin: Boolean = false, member: MemberHolder) : MemberOp
             message,
             getFormattedString(R.string.Community_Group_Image_1001),
             onlyPositiveListener = {
-                IdentityManagerModel(groupUuid, member.memberBean.userUuid, identity, success) { code, msg ->
+                IdentityManagerModel(groupUuid, member.getMemberBean().userUuid, identity, success) { code, msg ->
                     if(msg == "social.feed.group.user.managed.limit" && identity == 2) {
                         // The limit dialog appears only when appointing (code 2) fails with the
                         // managed-limit key, never when removing an admin. The pop is reported

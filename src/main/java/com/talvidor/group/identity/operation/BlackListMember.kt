@@ -25,10 +25,10 @@ class BlackListMember(member: MemberHolder, var identity: GroupIdentity = NonMem
 
         // The stronger warning needs both an identity that can manage admins, which only the owner
         // can, and a target whose string identity is "2", the admin id.
-        val message = if (identity.appointAndRemoveAdmin() && member.memberBean.identity == "2") {
-            getFormattedString(R.string.Coomunity_Group_Blclist_1002, member.memberBean.nickname)
+        val message = if (identity.appointAndRemoveAdmin() && member.getMemberBean().identity == "2") {
+            getFormattedString(R.string.Coomunity_Group_Blclist_1002, member.getMemberBean().nickname)
         } else {
-            getFormattedString(R.string.Coomunity_Group_Blclist_1001, member.memberBean.nickname)
+            getFormattedString(R.string.Coomunity_Group_Blclist_1001, member.getMemberBean().nickname)
         }
         // Blacklisting sends code 4, only after the user confirms.
         context.showAlertDialogWithDefaults(
@@ -36,7 +36,7 @@ class BlackListMember(member: MemberHolder, var identity: GroupIdentity = NonMem
             message = message,
             positiveText = getFormattedString(R.string.Community_Group_Image_1001),
             onlyPositiveListener = {
-                IdentityManagerModel(groupUuid, member.memberBean.userUuid, 4, success, failure).refresh()
+                IdentityManagerModel(groupUuid, member.getMemberBean().userUuid, 4, success, failure).refresh()
             }
         )
     }
@@ -49,10 +49,10 @@ class BlackListMember(member: MemberHolder, var identity: GroupIdentity = NonMem
                         failure: (code: Int, msg: String) -> Unit) {
         context.showAlertDialogWithDefaults(
             "",
-            getFormattedString(R.string.Community_Edit_Group_1003, member.memberBean.nickname),
+            getFormattedString(R.string.Community_Edit_Group_1003, member.getMemberBean().nickname),
                 positiveText = getFormattedString(R.string.Community_Group_Image_1001),
                 onlyPositiveListener = {
-                    IdentityManagerModel(groupUuid, member.memberBean.userUuid, 5, success, failure).refresh()
+                    IdentityManagerModel(groupUuid, member.getMemberBean().userUuid, 5, success, failure).refresh()
                 }
             )
     }

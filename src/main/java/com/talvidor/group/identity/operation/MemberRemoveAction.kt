@@ -25,10 +25,10 @@ class MemberRemoveAction(member: MemberHolder, var identity: GroupIdentity) : Me
     ) {
         // member.memberBean.identity is compared as the String "2". PostRemoveMemberAction
         // compares an Int instead, so the two checks differ in type.
-        val message = if (identity.appointAndRemoveAdmin() && member.memberBean.identity == "2"){
-            getFormattedString(R.string.Community_Double_Confirm_1002, member.memberBean.nickname)
+        val message = if (identity.appointAndRemoveAdmin() && member.getMemberBean().identity == "2"){
+            getFormattedString(R.string.Community_Double_Confirm_1002, member.getMemberBean().nickname)
         }else{
-            getFormattedString(R.string.Community_Double_Confirm_1001, member.memberBean.nickname)
+            getFormattedString(R.string.Community_Double_Confirm_1001, member.getMemberBean().nickname)
         }
         val positiveText = getFormattedString(R.string.Community_Group_Image_1001)
         context.showAlertDialogWithDefaults(
@@ -37,7 +37,7 @@ class MemberRemoveAction(member: MemberHolder, var identity: GroupIdentity) : Me
             positiveText = positiveText,
             onPositiveClickAction = {
                 IdentityManagerModel(
-                    groupUuid, member.memberBean.userUuid, 5,
+                    groupUuid, member.getMemberBean().userUuid, 5,
                     success,
                     failure
                 ).refresh()

@@ -15,12 +15,12 @@ class MemberShieldAction(member: MemberHolder): MemberOperate(getFormattedString
     fun doShield(context: Context?, success: () -> Unit) {
         // With a null context nothing is shown and success is never called.
         context?.let {
-            val message = getFormattedString(R.string.GGXQ_Comments_21010_1080, member.memberBean.nickname)
+            val message = getFormattedString(R.string.GGXQ_Comments_21010_1080, member.getMemberBean().nickname)
             val positiveText = getFormattedString(R.string.Community_Group_Image_1001)
             it.showAlertDialogWithDefaults(title = "", message = message, positiveText = positiveText
                 ,
                 onPositiveClickAction = {
-                    RelatedFollowHelper.shield(context, member.memberBean.userUuid, success)
+                    RelatedFollowHelper.shield(context, member.getMemberBean().userUuid, success)
 
                 })
         }

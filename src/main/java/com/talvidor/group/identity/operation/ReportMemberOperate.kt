@@ -25,13 +25,13 @@ class ReportMemberOperate(member: MemberHolder) : MemberOperate(
     fun doReport(activity: FragmentActivity?, success: () -> Unit) {
         activity?.let {
             val reportData =
-                ReportData("user", member.memberBean.userUuid, member.memberBean.nickname)
+                ReportData("user", member.getMemberBean().userUuid, member.getMemberBean().nickname)
             // The request is sent only after a choice is made in the report dialog, and that
             // choice is passed on as i. Progress is dismissed in either callback; success runs
             // only on success.
             ReportDialogHelper.showReportDialog(it, reportData) { i ->
                 DialogHelper.instance.showProgress(it)
-                ReportModelV2("user", member.memberBean.userUuid, i,
+                ReportModelV2("user", member.getMemberBean().userUuid, i,
                     success = {
                         DialogHelper.instance.dismissProgress()
                         success?.invoke()

@@ -19,7 +19,7 @@ class PostRecommendGroupModel(text: String, success: (PagedData<List<GroupBean>>
     override fun loadSuccess(prompt: String?) {
         // Paging continues while a page returns items. A null or empty response ends it.
         hasMore = !(response ?: emptyList()).isEmpty()
-        successCallback.invoke(PagedData(isFirstPage, hasMore, response))
+        successCallback.invoke(PagedData(isFirstPage(), hasMore, response))
     }
 
     override fun sendNetworkRequest() {

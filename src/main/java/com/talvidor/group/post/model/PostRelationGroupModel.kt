@@ -13,7 +13,7 @@ class PostRelationGroupModel(success: (PagedData<List<GroupTypedData>>?) -> Unit
     override fun loadSuccess(prompt: String?) {
         // A null or empty response sets hasMore to false. Any items keep it true.
         hasMore = !(response ?: emptyList()).isEmpty()
-        successCallback.invoke(PagedData(isFirstPage, hasMore, response))
+        successCallback.invoke(PagedData(isFirstPage(), hasMore, response))
     }
 
     override fun sendNetworkRequest() {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import com.talvidor.commonmodule.ticker.chart.option.MiniOptionContainerLayout;
 import com.talvidor.library.broker.talvidor.option.view.OptionOrderLegsView;
 import com.talvidor.library.trade.R;
 
@@ -25,7 +26,7 @@ public final class OptionPlaceOrderNormalHeaderViewBinding implements ViewBindin
 	@NonNull
 	public final TextView chartSwitch;
 	@NonNull
-	public final LinearLayout optionChartLayout;
+	public final MiniOptionContainerLayout optionChartLayout;
 	@NonNull
 	public final OptionOrderLegsView legList;
 	@NonNull
@@ -39,7 +40,7 @@ public final class OptionPlaceOrderNormalHeaderViewBinding implements ViewBindin
 	@NonNull
 	public final View amFlag;
 
-	private OptionPlaceOrderNormalHeaderViewBinding(@NonNull LinearLayout rootView, @NonNull View editor, @NonNull TextView chartSwitch, @NonNull LinearLayout optionChartLayout, @NonNull OptionOrderLegsView legList, @NonNull TextView tvTitle, @NonNull TextView editorLabel, @NonNull TextView editorIcon, @NonNull TextView tvSubTitle, @NonNull View amFlag) {
+	private OptionPlaceOrderNormalHeaderViewBinding(@NonNull LinearLayout rootView, @NonNull View editor, @NonNull TextView chartSwitch, @NonNull MiniOptionContainerLayout optionChartLayout, @NonNull OptionOrderLegsView legList, @NonNull TextView tvTitle, @NonNull TextView editorLabel, @NonNull TextView editorIcon, @NonNull TextView tvSubTitle, @NonNull View amFlag) {
 		this.rootView = rootView;
 		this.editor = editor;
 		this.chartSwitch = chartSwitch;
@@ -90,7 +91,7 @@ public final class OptionPlaceOrderNormalHeaderViewBinding implements ViewBindin
 			}
 
 			id = R.id.option_chart_layout;
-			LinearLayout optionChartLayout = rootView.findViewById(id);
+			MiniOptionContainerLayout optionChartLayout = rootView.findViewById(id);
 			if (optionChartLayout == null) {
 				break missingId;
 			}

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import com.talvidor.commonmodule.ticker.chart.trade.TradeMagicChartInfoLayout;
 import com.talvidor.library.broker.talvidor.option.view.TickerRealTimeView;
 import com.talvidor.library.trade.R;
 
@@ -25,9 +26,9 @@ public final class OptionPlaceOrderStockQuoteViewBinding implements ViewBinding 
 	@NonNull
 	public final TickerRealTimeView stockTickerRealTimeView;
 	@NonNull
-	public final LinearLayout stockChartLayout;
+	public final TradeMagicChartInfoLayout stockChartLayout;
 
-	private OptionPlaceOrderStockQuoteViewBinding(@NonNull LinearLayout rootView, @NonNull TextView chartSwitch, @NonNull TickerRealTimeView stockTickerRealTimeView, @NonNull LinearLayout stockChartLayout) {
+	private OptionPlaceOrderStockQuoteViewBinding(@NonNull LinearLayout rootView, @NonNull TextView chartSwitch, @NonNull TickerRealTimeView stockTickerRealTimeView, @NonNull TradeMagicChartInfoLayout stockChartLayout) {
 		this.rootView = rootView;
 		this.chartSwitch = chartSwitch;
 		this.stockTickerRealTimeView = stockTickerRealTimeView;
@@ -72,7 +73,7 @@ public final class OptionPlaceOrderStockQuoteViewBinding implements ViewBinding 
 			}
 
 			id = R.id.stock_chart_layout;
-			LinearLayout stockChartLayout = rootView.findViewById(id);
+			TradeMagicChartInfoLayout stockChartLayout = rootView.findViewById(id);
 			if (stockChartLayout == null) {
 				break missingId;
 			}

@@ -42,7 +42,7 @@ class FractionalShareRankAdapter(context: Context, private val source: String) :
             R.id.header_volume to sortTypeDefault,
             R.id.header_amplitude to "vibrateRatio",
         )
-        mIdsSortMap.putAll(sortResIds)
+        sortKeyMap.putAll(sortResIds)
         // Splitting on the escaped dot keeps the part after it, e.g. "gainers.preMarket" gives
         // "preMarket". An unescaped "." regex would match every character, and index 1 would be
         // empty.
@@ -68,21 +68,21 @@ class FractionalShareRankAdapter(context: Context, private val source: String) :
     override fun createFixedViewHolder(parent: ViewGroup, itemType: Int): CommonViewHolder {
         return when (itemType) {
             53 -> {
-                CommonViewHolder.createViewHolder(
+                CommonViewHolder.create(
                     context,
                     R.layout.item_fixed_header_symbol_layout,
                     parent
                 )
             }
             165 -> {
-                val itemViewHolder: CommonViewHolder = CommonViewHolder.createViewHolder(
+                val itemViewHolder: CommonViewHolder = CommonViewHolder.create(
                     context,
                     R.layout.item_fixed_item_symbol_layout,
                     parent
                 )
                 itemViewHolder
             }
-            else -> CommonViewHolder.createViewHolder(
+            else -> CommonViewHolder.create(
                 context,
                 com.talvidor.commonmodule.R.layout.item_common_default,
                 parent
@@ -93,20 +93,20 @@ class FractionalShareRankAdapter(context: Context, private val source: String) :
     override fun createScrollViewHolder(parent: ViewGroup, itemType: Int): CommonViewHolder {
         return when (itemType) {
             53 -> {
-                CommonViewHolder.createViewHolder(
+                CommonViewHolder.create(
                     context,
                     R.layout.item_top_gainers_scroll_header_layout,
                     parent
                 )
             }
             165 -> {
-                CommonViewHolder.createViewHolder(
+                CommonViewHolder.create(
                     context,
                     R.layout.item_top_gainer_scroll_item_layout,
                     parent
                 )
             }
-            else -> CommonViewHolder.createViewHolder(
+            else -> CommonViewHolder.create(
                 context,
                 com.talvidor.commonmodule.R.layout.item_common_default,
                 parent
@@ -118,7 +118,7 @@ class FractionalShareRankAdapter(context: Context, private val source: String) :
         // Only ticker rows hold a FractionalShareRankItem, so the cast below needs this guard.
         if (getItemViewType(position) != 165) return
         val data = getItem(position) as FractionalShareRankItem
-        holder?.getView<TickerNameView>(R.id.tickerNameView)?.setData(data.serverData?.ticker)
+        holder?.findView<TickerNameView>(R.id.tickerNameView)?.setData(data.serverData?.ticker)
     }
 
     override fun onBindViewHolder(holder: TableViewHolder, position: Int) {
@@ -175,7 +175,7 @@ class FractionalShareRankAdapter(context: Context, private val source: String) :
         holder.setText(R.id.tv_pe, NumberUtils.formatValue(values?.peTtm))
         holder.setText(R.id.tv_high, NumberUtils.formatValue(values?.high))
         holder.setText(R.id.tv_low, NumberUtils.formatValue(values?.low))
-        holder.getView<TickerMicroTrendView>(R.id.tickerMicroTrendView).tickerId =
+        holder.findView<TickerMicroTrendView>(R.id.tickerMicroTrendView).tickerId =
             ticker?.tickerId
         // This is a substring test on the literal, so "volume" matches as well as
         // "fractional.volume". A null rankId becomes "", which every string contains, so it takes
@@ -210,7 +210,7 @@ class FractionalShareRankAdapter(context: Context, private val source: String) :
         bindSortHeaders(holder)
         // This one header is relabelled and retagged for each ranking. The tag set below is read
         // back in onSortChange as the sort key.
-        val changeSortView = holder.getView<HeaderSortView>(R.id.header_change_ratio)
+        val changeSortView = holder.findView<HeaderSortView>(R.id.header_change_ratio)
         changeSortView.setOnSortChangeListener(this)
         val item = getItem(position) as ScrollHeaderViewModel
 

@@ -29,7 +29,7 @@ class FractionalShareTickerRankRequest(
             1,
             "",
             response?.data?.isNullOrEmpty() != false,
-            this.isFirstPage,
+            this.isFirstPage(),
             hasMore
         ), response)
     }

@@ -57,7 +57,7 @@ public class MarketPagerAdapter extends LazyPagerAdapter {
         if (String.valueOf(1100).equals(region.id)) {
             fragment = MarketExploreFragment.newInstance(String.valueOf(6));
         } else if (String.valueOf(1003).equals(region.id)) {
-            fragment = MarketChildGlobalFragment.newInstance8(region.id);
+            fragment = MarketChildGlobalFragment.newInstance(region.id);
         } else if (String.valueOf(1009).equals(region.id)) {
             fragment = com.talvidor.marketmodule.list.fragment.FundSupermarketFragmentLauncher.newInstance(1009);
         } else {

@@ -55,7 +55,7 @@ class FundSupermarketFragment : BaseViewPagerVisibleFragment<MvpPresenter<*>>(),
         regionId = getIntArgument("bundle_key_param_region_id", 0)
     }
 
-    override fun initViews() {
+    override fun initView() {
         val refreshLayout = findViewById(R.id.mSwipeRefreshLayout) as WbSwipeRefreshLayout
         refreshLayout.setOnRefreshListener { -> onBeforeLoad() }
         swipeRefreshLayout = refreshLayout

@@ -89,7 +89,7 @@ public class IpoListBeforeFragment extends BaseViewPagerVisibleFragment implemen
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
 
         topDateLayout = (RelativeLayout)findView(R.id.rl_top_date);
         scheduleLayout = (ScheduleLayout) findView(com.talvidor.commonmodule.R.id.slSchedule);

@@ -34,7 +34,7 @@ public class MarketChildFragment extends BaseViewPagerVisibleFragment
     protected int regionId = 0;
     private WbSwipeRefreshLayout refreshLayout;
     /**
-     * Guards initViews against a second run, which would re-register listeners and show the
+     * Guards initView against a second run, which would re-register listeners and show the
      * skeleton again.
      */
     boolean viewsInitialized = false;
@@ -87,7 +87,7 @@ public class MarketChildFragment extends BaseViewPagerVisibleFragment
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         if (viewsInitialized) {
             return;
         }
@@ -120,19 +120,19 @@ public class MarketChildFragment extends BaseViewPagerVisibleFragment
 
     @Override
     public void stopRefresh() {
-        recyclerView.stopRefresh();
+        recyclerView.scrollToTop();
     }
 
     /**
-     * The first showing calls start(), and later showings call resume(). Both pair with pause()
-     * when the page is hidden.
+     * The first showing calls resumeRefresh(), and every showing calls onRefreshNeeded(). Both
+     * pair with onStop2() when the page is hidden.
      */
     @Override
-    public void onFirstVisible() {
+    public void onLazyLoad() {
         Logger.info("MarketChildFragment", "onUserFirstVisible  region:" + regionId);
-        onPageStart();
-        ((MarketChildPresenter) presenter).start();
-        recyclerView.resume();
+        onPageShown();
+        ((MarketChildPresenter) presenter).resumeRefresh();
+        recyclerView.refreshVisibleItems();
     }
 
     @Override
@@ -141,11 +141,11 @@ public class MarketChildFragment extends BaseViewPagerVisibleFragment
     }
 
     @Override
-    public void onVisible() {
+    public void onUserVisible() {
         Logger.info("MarketChildFragment", "onUserVisible region:" + regionId);
-        onPageStart();
-        ((MarketChildPresenter) presenter).resume();
-        recyclerView.resume();
+        onPageShown();
+        ((MarketChildPresenter) presenter).onRefreshNeeded();
+        recyclerView.refreshVisibleItems();
         // Region 6 reports "US_Market" to both statistics and Firebase each time onVisible runs.
         if(6==regionId){
             StatisticsManager.reportEvent("US_Market");
@@ -153,44 +153,43 @@ public class MarketChildFragment extends BaseViewPagerVisibleFragment
         }
     }
 
-    @Override
     public void onFirstInvisible() {
         Logger.info("MarketChildFragment", "onUserFirstInvisible region:" + regionId);
-        onPageEnd();
-        ((MarketChildPresenter) presenter).pause();
-        recyclerView.pause();
+        onPageHidden();
+        ((MarketChildPresenter) presenter).onStop2();
+        recyclerView.resetVisibleItems();
     }
 
     @Override
-    public void onInvisible() {
-        onPageEnd();
+    public void onUserInvisible() {
+        onPageHidden();
         Logger.info("MarketChildFragment", "onUserInvisible region:" + regionId);
-        ((MarketChildPresenter) presenter).pause();
-        recyclerView.pause();
+        ((MarketChildPresenter) presenter).onStop2();
+        recyclerView.resetVisibleItems();
     }
 
     @Override
     public void showTickers(List<CommonBaseMarketViewModel> cardItems) {
         recyclerView.setVisibility(View.VISIBLE);
         // Passes the current page visibility along with the cards.
-        recyclerView.setData(regionId, cardItems, isSubscribed());
+        recyclerView.updateData(regionId, cardItems, isSubscribed());
         hideLoading();
         refreshLayout.finishRefresh();
     }
 
     @Override
     public void showContent() {
-        recyclerView.notifyCardsChanged();
+        recyclerView.refreshData();
     }
 
     @Override
     public void onTickerUpdated(int order, TickerQuote quote) {
-        recyclerView.updateTicker(order, quote);
+        recyclerView.updateItemPayload(order, quote);
     }
 
     @Override
     public void scrollTo(int position) {
-        recyclerView.scrollToCard(position);
+        recyclerView.smoothScrollToPosition(position);
     }
 
     /**
@@ -214,7 +213,7 @@ public class MarketChildFragment extends BaseViewPagerVisibleFragment
 
     @Override
     public boolean isSubscribed() {
-        return isPageVisible();
+        return isUserVisible();
     }
 
     @Override
@@ -226,8 +225,8 @@ public class MarketChildFragment extends BaseViewPagerVisibleFragment
     }
 
     @Override
-    public void reloadData() {
-        ((MarketChildPresenter) this.presenter).reload();
+    public void onReload() {
+        ((MarketChildPresenter) this.presenter).refresh();
     }
 
     /**
@@ -237,17 +236,17 @@ public class MarketChildFragment extends BaseViewPagerVisibleFragment
     @Override
     public void onBeforeLoad() {
         ((MarketChildPresenter) this.presenter).refresh();
-        this.recyclerView.onPullRefresh();
+        this.recyclerView.refreshSmartRefreshViews();
     }
 
     @Override
     public void onCardTopClick(CommonBaseMarketViewModel marketCardViewModel) {
-        ((MarketChildPresenter) this.presenter).onCardItemClick(marketCardViewModel);
+        ((MarketChildPresenter) this.presenter).applyTickerCache(marketCardViewModel);
     }
 
     @Override
     public void onTabClick(String subCategory, MarketCommonTabBean tab) {
-        ((MarketChildPresenter) this.presenter).onTabClick(subCategory, tab);
+        ((MarketChildPresenter) this.presenter).onTabChanged(subCategory, tab);
     }
 
     /**

@@ -67,8 +67,8 @@ public class MarketChildGlobalFragment extends MarketChildFragment {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         recyclerView.setHasFixedSize(true);
 
         // Only light themes get the background. Otherwise topBgView stays null and every later

@@ -73,7 +73,7 @@ class MarketEducationFragment :
         viewModel.data.observeSafe(viewLifecycleOwner) {
             // An empty first page shows the empty state and leaves the adapter untouched. An empty
             // later page still goes to the adapter.
-            if (viewModel.isFirstPage && it.isEmpty()) {
+            if (viewModel.isFirstPage() && it.isEmpty()) {
                 showEmpty()
             } else {
                 adapter.setList(it)
@@ -87,7 +87,7 @@ class MarketEducationFragment :
         parentViewModel.pageState.observeSafe(viewLifecycleOwner) {
             // Sibling fragments may observe the same parent view model. Only the visible one
             // reacts, so a single refresh or next-page request reaches only the shown list.
-            if (isVisibleToUser) {
+            if (isVisibleToUser()) {
                 if (it is PostListParentViewModel.PageState.Refreshing) {
                     viewModel.refreshData()
                 } else if (it is PostListParentViewModel.PageState.Loading) {

@@ -86,15 +86,15 @@ public class MarketExploreFragment extends BaseViewPagerVisibleFragment implemen
 
     boolean initialized = false;
     @Override
-    protected void initViews() {
+    protected void initView() {
         // Later calls return at once, so listeners are not bound twice and the loading state does
         // not cover content that is already shown.
         if (initialized) return;
         initialized = true;
-        refreshLayout = findView(R.id.refresh_layout);
+        refreshLayout = findViewById(R.id.refresh_layout);
         refreshLayout.setOnRefreshListener(this);
 
-        recyclerView = findView(R.id.marketRecyclerView);
+        recyclerView = findViewById(R.id.marketRecyclerView);
         recyclerView.setOnCardTopClickListener(this);
         recyclerView.setOnCardTabClickListener(this);
         // The body callback ends the market_home_boot trace.
@@ -114,7 +114,7 @@ public class MarketExploreFragment extends BaseViewPagerVisibleFragment implemen
 
     @Override
     public void stopRefresh() {
-        recyclerView.stopRefresh();
+        recyclerView.scrollToTop();
     }
 
     @Override
@@ -123,39 +123,38 @@ public class MarketExploreFragment extends BaseViewPagerVisibleFragment implemen
     }
 
     @Override
-    public void onFirstVisible() {
-        // The first visibility resumes refreshing, while later ones call onShow. Both report a
+    public void onLazyLoad() {
+        // The first visibility resumes refreshing, and every visibility calls onShow. Both report a
         // page name such as "Market.6.explore" for region 6.
         Logger2.log("MarketChildFragment", "onUserFirstVisible " + " region:" + regionId);
         ((MarketExplorePresenter) presenter).resumeRefresh();
-        recyclerView.onShow();
-        onPageVisible();
+        recyclerView.refreshVisibleItems();
+        onPageShown();
         TalvidorReportManager.reportPageView("Market." + regionId + ".explore", SuperBaseActivity.lastPageName, (String) null);
     }
 
     @Override
-    public void onVisible() {
+    public void onUserVisible() {
         Logger2.log("MarketChildFragment", "onUserVisible" + " region:" + regionId);
         ((MarketExplorePresenter) presenter).onShow();
-        recyclerView.onShow();
-        onPageVisible();
+        recyclerView.refreshVisibleItems();
+        onPageShown();
         TalvidorReportManager.reportPageView("Market." + regionId + ".explore", SuperBaseActivity.lastPageName, (String) null);
     }
 
-    @Override
     public void onFirstInvisible() {
         Logger2.log("MarketChildFragment", "onUserFirstInvisible" + " region:" + regionId);
         ((MarketExplorePresenter) presenter).onHide();
-        recyclerView.onHide();
-        onPageInvisible();
+        recyclerView.resetVisibleItems();
+        onPageHidden();
     }
 
     @Override
-    public void onInvisible() {
+    public void onUserInvisible() {
         Logger2.log("MarketChildFragment", "onUserInvisible" + " region:" + regionId);
         ((MarketExplorePresenter) presenter).onHide();
-        recyclerView.onHide();
-        onPageInvisible();
+        recyclerView.resetVisibleItems();
+        onPageHidden();
     }
 
     @Override
@@ -208,7 +207,7 @@ public class MarketExploreFragment extends BaseViewPagerVisibleFragment implemen
 
     @Override
     public boolean isVisibleToUser() {
-        return isPageVisible();
+        return isUserVisible();
     }
 
     @Override

@@ -84,7 +84,6 @@ public class MarketFragment extends BaseViewPagerVisibleFragment implements View
     private String pendingTab;
 
 
-    @Override
     protected MvpPresenter providePresenter() {
         return createPresenter();
     }
@@ -108,15 +107,15 @@ public class MarketFragment extends BaseViewPagerVisibleFragment implements View
         super.onViewCreated(view, savedInstanceState);
         // Asks for data as soon as the view exists. This is skipped when no presenter is attached.
         if (presenter != null) {
-            presenter.refresh();
+            ((MarketPresenter) presenter).loadRegions();
         }
     }
 
     @Override
-    protected void initViews() {
-        menuIcon = findView(R.id.iv_menu);
-        magicIndicator = findView(R.id.tab);
-        viewPager = findView(R.id.viewPager);
+    protected void initView() {
+        menuIcon = findViewById(R.id.iv_menu);
+        magicIndicator = findViewById(R.id.tab);
+        viewPager = findViewById(R.id.viewPager);
         // Set up adapter for region viewpager
         marketAdapter = createAdapter();
         // The pager adapter must be set before the indicator adapter is built, because
@@ -133,8 +132,8 @@ public class MarketFragment extends BaseViewPagerVisibleFragment implements View
 
         menuIcon.setOnClickListener(this);
         titleLayout = findView(R.id.ll_title_layout);
-        screenerIcon = findView(R.id.screenerIV);
-        searchIcon = findView(R.id.searchIconIv);
+        screenerIcon = findViewById(R.id.screenerIV);
+        searchIcon = findViewById(R.id.searchIconIv);
         // Unlike the menu icon, these two views may be missing from the layout, so every use of
         // them checks for null.
         if (screenerIcon != null) {
@@ -248,26 +247,25 @@ public class MarketFragment extends BaseViewPagerVisibleFragment implements View
         return new MarketPresenter(getContext(), getChildFragmentManager());
     }
 
-    @Override
     protected boolean shouldKeepState() {
         return false;
     }
 
     @Override
     public void onUserVisible() {
-        // Polling and the guide restart every time the page comes back into view. pausePolling
+        // Polling and the guide restart every time the page comes back into view. onUserInvisible
         // undoes both.
         Logger.d(TAG, "MarketFragment  onUserVisible");
         startPolling();
-        ((MarketPresenter) basePresenter).showGuideAndTrack();
+        ((MarketPresenter) presenter).showGuideAndTrack();
     }
 
     @Override
-    public void pausePolling() {
+    public void onUserInvisible() {
         Logger.d(TAG, "MarketFragment  stopPolling");
         stopPolling();
 
-        ((MarketPresenter) basePresenter).cancelPendingGuide();
+        ((MarketPresenter) presenter).cancelPendingGuide();
         onStopPolling();
     }
 
@@ -275,10 +273,10 @@ public class MarketFragment extends BaseViewPagerVisibleFragment implements View
     }
 
     @Override
-    public void onUserFirstVisible() {
+    public void onLazyLoad() {
         Logger.d(TAG, "MarketFragment  onUserFirstVisible");
         startPolling();
-        ((MarketPresenter) basePresenter).showGuideAndTrack();
+        ((MarketPresenter) presenter).showGuideAndTrack();
         // Shown only for the JP region with the Japan theme active and the screener icon present.
         // showOnce is keyed by "JP_MARKET_SHOWCASE".
         if (this.screenerIcon != null && BaseApplication.instance.isJpRegion() && ThemeUtils.isJapanThemeActive()) {
@@ -290,11 +288,10 @@ public class MarketFragment extends BaseViewPagerVisibleFragment implements View
         }
     }
 
-    @Override
     public void onUserFirstInvisible() {
         Logger.d(TAG, "MarketFragment  onUserFirstInvisible");
         stopPolling();
-        ((MarketPresenter) basePresenter).cancelPendingGuide();
+        ((MarketPresenter) presenter).cancelPendingGuide();
         Tracer.flushTrace(PageKind.MarketIdex.name());
         onStopPolling();
     }

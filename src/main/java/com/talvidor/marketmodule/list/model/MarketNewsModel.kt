@@ -8,7 +8,7 @@ import com.talvidor.core.framework.baseui.model.FastjsonSinglePageModel
  * Fetches market news for the region fixed at construction and keeps the last non-empty result in
  * newsList.
  */
-class MarketNewsModel(private val regionId: Int) : FastjsonSinglePageModel<List<MarketNewsBean>?>() {
+class MarketNewsModel(private val regionId: Int) : FastjsonSinglePageModel<SocialApiInterfaceV8, List<MarketNewsBean>?>() {
     var newsList: List<MarketNewsBean>? = null
         private set
 

@@ -402,7 +402,7 @@ public class IpoCalendarAfterPresenter extends MarketTickerFinancialReportListPr
         }
 
         @Override
-        public void bindLeftViewHolder(RecyclerView.ViewHolder holder, int position) {
+        public void bindFixedItemView(RecyclerView.ViewHolder holder, int position) {
             SimpleViewHolder h = (SimpleViewHolder) holder;
             // Bind positions stay below items2.size(), because the tip row has no left or right
             // holder.
@@ -426,7 +426,7 @@ public class IpoCalendarAfterPresenter extends MarketTickerFinancialReportListPr
         }
 
         @Override
-        public void bindRightViewHolder(RecyclerView.ViewHolder holder, int position) {
+        public void bindScrollItemView(RecyclerView.ViewHolder holder, int position) {
             AfterItemHolder afterItemHolder = (AfterItemHolder) holder;
             IpoTickerViewModel d = items2.get(position);
             afterItemHolder.bind(d);

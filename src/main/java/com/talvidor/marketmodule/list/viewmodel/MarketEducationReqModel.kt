@@ -18,7 +18,7 @@ class MarketEducationReqModel(
         // A full page means more may follow, so pageSize 20 with 20 items gives hasMore true and 7
         // items gives false. A null response counts as 0.
         hasMore = this.response?.size.orElse(0) >= this.pageSize
-        success(PagedData(isFirstPage, hasMore, this.response))
+        success(PagedData(isFirstPage(), hasMore, this.response))
     }
 
     override fun sendNetworkRequest() {

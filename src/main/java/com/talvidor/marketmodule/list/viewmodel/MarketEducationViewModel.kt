@@ -14,7 +14,7 @@ class MarketEducationViewModel(private val tagCode: String) : AppViewModel<Mutab
                 // The current list is updated in place; a spacer item is appended once there are no more pages
                 data.value = data.value?.apply {
                     // A first page replaces the rows; later pages append.
-                    if (pagedData.firstPage) {
+                    if (pagedData.isFirst) {
                         clear()
                     }
                     addAll(newData)
@@ -28,13 +28,13 @@ class MarketEducationViewModel(private val tagCode: String) : AppViewModel<Mutab
         }, requestState = { loadState ->
             when (loadState) {
                 is LoadState.Error -> {
-                    pageRequestState.value = if (loadState.firstPage) {
+                    pageRequestState.value = if (loadState.isFirst) {
                         PageRequestState.ErrorState { refreshData() }
                     } else {
                         // Only a failed later page steps currentPage back by one; rows already
                         // shown stay and the state stays success.
                         decrementCurrentPage()
-                        PageRequestState.SuccessState(isFirstLoad = false, hasMore = loadState.hasMore)
+                        PageRequestState.SuccessState(isFirst = false, hasMore = loadState.hasMore)
                     }
                 }
                 is LoadState.Success -> {
@@ -43,7 +43,7 @@ class MarketEducationViewModel(private val tagCode: String) : AppViewModel<Mutab
                         PageRequestState.MessageState()
                     } else {
                         PageRequestState.SuccessState(
-                            isFirstLoad = loadState.firstPage, hasMore = loadState.hasMore
+                            isFirst = loadState.isFirst, hasMore = loadState.hasMore
                         )
                     }
                 }

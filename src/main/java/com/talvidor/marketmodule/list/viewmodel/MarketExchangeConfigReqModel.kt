@@ -14,7 +14,7 @@ class MarketExchangeConfigReqModel(
 ) : AppRequestModel<SocialApiInterfaceV8, ExchangeConfigBean>(failure, requestState) {
     // hasMore is passed as the base class holds it; this class never sets it.
     override fun loadSuccess(prompt: String?) {
-        success(PagedData(isFirstPage, hasMore, this.response))
+        success(PagedData(isFirstPage(), hasMore, this.response))
     }
 
     // A single request for the exchange code, with no paging parameters.

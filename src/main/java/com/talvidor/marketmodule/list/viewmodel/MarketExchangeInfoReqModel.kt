@@ -14,7 +14,7 @@ class MarketExchangeInfoReqModel(
 ) : AppRequestModel<EduApiInterface, ExchangeInfoBean>(failure, requestState) {
     // hasMore comes from the base class; this class never changes it.
     override fun loadSuccess(prompt: String?) {
-        success(PagedData(isFirstPage, hasMore, this.response))
+        success(PagedData(isFirstPage(), hasMore, this.response))
     }
 
     // One call per exchange code; nothing is paged.

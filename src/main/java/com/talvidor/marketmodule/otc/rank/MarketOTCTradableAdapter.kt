@@ -15,7 +15,7 @@ import com.talvidor.marketmodule.R
 import com.talvidor.marketmodule.list.view.title.tab.BaseTabCardAdapter
 import com.talvidor.marketmodule.list.viewmodel.CommonBaseMarketViewModel
 
-class MarketOTCTradableAdapter(context: Context) : BaseTabCardAdapter(context), View.OnClickListener {
+class MarketOTCTradableAdapter(context: Context) : BaseTabCardAdapter<CommonBaseMarketViewModel>(context), View.OnClickListener {
 
     // View types: 52 tab, 53 header, 164 OTC row
     override fun getItemLayout(viewType: Int): Int {
@@ -36,11 +36,11 @@ class MarketOTCTradableAdapter(context: Context) : BaseTabCardAdapter(context), 
         super.initTextResIdMap()
         // Gainers and decliners use the same text resource pair. Volumes differs only in the first
         // entry.
-        mTextResIdMap["cboe.topGainer"] =
+        headerColumnWidths["cboe.topGainer"] =
             intArrayOf(R.string.SC_RMBK_48_1003, R.string.SC_YJTS_416_1004)
-        mTextResIdMap["cboe.dropGainer"] =
+        headerColumnWidths["cboe.dropGainer"] =
             intArrayOf(R.string.SC_RMBK_48_1003, R.string.SC_YJTS_416_1004)
-        mTextResIdMap["cboe.volumes"] =
+        headerColumnWidths["cboe.volumes"] =
             intArrayOf(R.string.Options_Rank_List_1015, R.string.SC_YJTS_416_1004)
     }
 

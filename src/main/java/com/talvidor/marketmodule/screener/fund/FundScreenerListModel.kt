@@ -27,7 +27,7 @@ class FundScreenerListModel(
         hasMore = false
         success(
             PagedData(
-                isFirstPage,
+                isFirstPage(),
                 hasMore,
                 (response ?: emptyList()).onEach { item ->
                     // screeners without an id get one derived from their strategy

@@ -47,11 +47,11 @@ class OptionScreenerConfManager private constructor() : StockScreenerConfManager
     override fun sendNetworkRequest() {
         // Calls within 1000 ms that share this key return without a request, so a burst of
         // refreshes sends only one.
-        if (1000L.isThrottled("getOptionScreenerConf")) return
+        if (isThrottled(1000L, "getOptionScreenerConf")) return
         // Recorded just before the request goes out.
         startTime = System.currentTimeMillis()
-        mApiService.getOptionScreenerConf(MediaTypes.ParamHashMap().also { params ->
-            params["version"] = version
+        mApiService.getOptionScreenerConf(MediaTypes.ParamHashMap<String, String>().also { params ->
+            params["version"] = localVersion
         })
     }
 
@@ -120,10 +120,8 @@ class OptionScreenerConfManager private constructor() : StockScreenerConfManager
     /**
      * These names point the inherited loading code at option-specific files.
      */
-    override val assetFileName: String
-        get() = "option_screener_conf.json"
-    override val preferenceKey: String
-        get() = "option_screener_preference_key"
+    override fun getAssetFileName(): String = "option_screener_conf.json"
+    override fun getPreferenceKey(): String = "option_screener_preference_key"
 
     override fun applyTextStyle(textView: TextView, totalCount: Int, newlyCount: Int) {
         // A negative count hides the label. Zero shows the empty-result text. Counts over 200 show

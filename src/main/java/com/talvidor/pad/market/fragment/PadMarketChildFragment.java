@@ -49,8 +49,8 @@ public class PadMarketChildFragment extends MarketChildFragment implements Marke
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         refreshLayout2 = (WbSwipeRefreshLayout) findView(R.id.mSwipeRefreshLayout);
         refreshLayout2.setOnRefreshListener(new OnRefreshListener() {
             @Override

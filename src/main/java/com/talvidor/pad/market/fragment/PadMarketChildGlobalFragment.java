@@ -84,8 +84,8 @@ public class PadMarketChildGlobalFragment extends PadMarketChildFragment {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         recyclerView2.setHasFixedSize(true);
         recyclerView2.setExtraLayoutHeight(DisplayKt.screenMaxSide());
         marketView = (ItemPadGlobalIndexView) findView(R.id.globalMarketView);

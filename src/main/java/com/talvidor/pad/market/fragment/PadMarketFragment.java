@@ -41,8 +41,8 @@ public class PadMarketFragment extends MarketFragment {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         rootLayout = findView(R.id.pad_market_root_layout);
         adjustTitleMargin();
         titleDivider = findView(R.id.title_divider);

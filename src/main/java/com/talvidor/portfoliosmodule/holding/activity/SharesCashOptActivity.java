@@ -79,14 +79,14 @@ public class SharesCashOptActivity extends BaseActivity implements View.OnClickL
         saveButton.setEnabled(cashView.hasPriceInput());
         // The delete icon appears only in edit mode.
         if (!CollectionUtils.isEmpty(shareCashId)) {
-            getAppActionBar().getR1View().setVisibility(View.VISIBLE);
-            getAppActionBar().getR1View().setImageResource(com.talvidor.resource.R.drawable.ic_vector_nav_delete);
+            getCustomActionBar().getR1View().setVisibility(View.VISIBLE);
+            getCustomActionBar().getR1View().setImageResource(com.talvidor.resource.R.drawable.ic_vector_nav_delete);
         }
     }
 
     @Override
     protected void initObservers() {
-        getAppActionBar().getR1View().setOnClickListener(new View.OnClickListener() {
+        getCustomActionBar().getR1View().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Logger.debug("liaoyong:del record...");
@@ -103,12 +103,12 @@ public class SharesCashOptActivity extends BaseActivity implements View.OnClickL
                                 // Uses the server id of the portfolio whose id equals portfolioId.
                                 // onNoHardware returns null when no portfolio in the list has that
                                 // id.
-                                deleteModel.setPortfolioServerId(onNoHardware().getServerId());
-                                deleteModel.setCashId(shareCashId);
+                                deleteModel.setAccountId(onNoHardware().getServerId());
+                                deleteModel.setRecordId(shareCashId);
                                 deleteModel.load();
                                 // Both the delete and save models report to this activity.
                                 // onLoadFinish dismisses this dialog for either one.
-                                LoadingDialogManager.showLoadingDialog(SharesCashOptActivity.this, getString(R.string.Android_loading_str));
+                                LoadingDialogManager.showLoading(SharesCashOptActivity.this, getString(R.string.Android_loading_str));
                             }
 
                             @Override
@@ -229,7 +229,7 @@ public class SharesCashOptActivity extends BaseActivity implements View.OnClickL
             // Rejects an empty or zero amount. For example, "0.00" parses to 0.0 and only shows a
             // toast.
             if (TextUtils.isEmpty(cashView.priceEdit.getText().toString())
-                    || StringUtils.parseDouble(cashView.priceEdit.getText().toString().trim()).doubleValue() == 0.0) {
+                    || StringUtils.parseDouble(cashView.priceEdit.getText().toString().trim()) == 0.0) {
                 String tips = getResources().getString(R.string.Portfolio_Holding_Scl_1005);
                 ToastHelper.showToast(tips + " " + getResources().getString(R.string.Android_shares_ling_alert));
             } else {
@@ -238,17 +238,17 @@ public class SharesCashOptActivity extends BaseActivity implements View.OnClickL
                 // looks up the server id by it. Otherwise the save would go to the original
                 // portfolio.
                 portfolioId = info.getId();
-                cashManagerModel.setPortfolioServerId(onNoHardware().getServerId());
-                cashManagerModel.setAmount(cashView.priceEdit.getText().toString());
-                cashManagerModel.setDate(cashView.getDateString());
-                cashManagerModel.setTradingType(cashView.getTraddingType());
+                cashManagerModel.setShareId(onNoHardware().getServerId());
+                cashManagerModel.setAmounts(cashView.priceEdit.getText().toString());
+                cashManagerModel.setDateStr(cashView.getDateString());
+                cashManagerModel.setType(cashView.getTraddingType());
                 if (!CollectionUtils.isEmpty(shareCashId)) {
                     // The cash id is sent only in edit mode. Without it the request carries no
                     // record id.
-                    cashManagerModel.setCashId("" + shareCashId);
+                    cashManagerModel.setRecordId("" + shareCashId);
                 }
                 cashManagerModel.load();
-                LoadingDialogManager.showLoadingDialog(this, getString(R.string.Android_loading_str));
+                LoadingDialogManager.showLoading(this, getString(R.string.Android_loading_str));
             }
         }
     }
@@ -257,7 +257,7 @@ public class SharesCashOptActivity extends BaseActivity implements View.OnClickL
     public void onLoadFinish(BaseModel model, int code, String msg, boolean cache,
                              boolean canRequestNext, boolean isEmpty) {
         Logger.debug("liaoyong: cash load finish...");
-        LoadingDialogManager.dismissLoadingDialog();
+        LoadingDialogManager.dismissLoading();
         // On failure the server message is shown and the screen stays open so the user can retry.
         if (code != 1) {
             ToastHelper.showToast(msg);

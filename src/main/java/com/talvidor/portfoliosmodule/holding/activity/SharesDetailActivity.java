@@ -141,14 +141,14 @@ public class SharesDetailActivity extends BaseActivity implements ActivityResult
     }
 
     private void onNotEnrolled() {
-        getAppActionBar().setR1Item(new ActionBar.CallbackMenuItem(com.talvidor.resource.R.drawable.ic_market, new ActionBar.ClickCallback() {
+        getCustomActionBar().setR1Item(new ActionBar.CallbackMenuItem(com.talvidor.resource.R.drawable.ic_market, new ActionBar.ClickCallback() {
             @Override
             public void click() {
                 openStockDetail();
             }
         }));
 
-        getAppActionBar().setR2Item(new ActionBar.CallbackMenuItem(com.talvidor.resource.R.drawable.ic_vector_nav_add, new ActionBar.ClickCallback() {
+        getCustomActionBar().setR2Item(new ActionBar.CallbackMenuItem(com.talvidor.resource.R.drawable.ic_vector_nav_add, new ActionBar.ClickCallback() {
             @Override
             public void click() {
                 // Adding does nothing until the current page has loaded its holding.
@@ -160,7 +160,7 @@ public class SharesDetailActivity extends BaseActivity implements ActivityResult
             }
         }));
 
-        getAppActionBar().getL1View().setOnClickListener(new View.OnClickListener() {
+        getCustomActionBar().getL1View().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Only this back button passes the change flag back. The home menu item finishes
@@ -203,8 +203,8 @@ public class SharesDetailActivity extends BaseActivity implements ActivityResult
         if (p == null) {
             return;
         }
-        getAppActionBar().setTitle(p.getTickerName());
-        getAppActionBar().setSubTitleTextView(p.getDisSymbol() + " " + p.getDisExchangeCode());
+        getCustomActionBar().setTitle(p.getTickerName());
+        getCustomActionBar().setSubTitleTextView(p.getDisSymbol() + " " + p.getDisExchangeCode());
     }
 
     public void openEditPosition(String currencyCode) {

@@ -146,7 +146,7 @@ public class SharesListActivity extends BaseActivity {
         super.onResume();
         // registerListener returns the current status, so the bottom tips are correct before any
         // change event arrives.
-        int status = NetStatusManager.getInstance().registerListener(networkListener);
+        int status = NetStatusManager.getInstance().addListener(networkListener);
         updateNetworkState(status);
 
         // An unknown id maps to page 0. Setting the page it is already on fires no onPageSelected,
@@ -172,8 +172,8 @@ public class SharesListActivity extends BaseActivity {
         myWatchListPopUpItems.add(new PopupListWindow.PopupItem(null, getString(R.string.ZX_MNCC_1121_1022)));
         myWatchListPopUpItems.add(new PopupListWindow.PopupItem(null, getString(R.string.ZX_MNCC_1121_1032)));
 
-        tabHeader.setPopupItems(this, myWatchListPopUpItems);
-        tabHeader.setShareActionListener(new ShareActionBarController.ShareActionListener() {
+        tabHeader.showSwitchMenu(this, myWatchListPopUpItems);
+        tabHeader.setActionListener(new ShareActionBarController.ShareActionListener() {
             @Override
             public void onHelpClick() {
 

@@ -126,8 +126,8 @@ public class TransactionEditActivity extends MvpActivity
         }
 
         saveButton = findViewById(R.id.btn_save);
-        saveButton.setBackground(DrawableUtils.createButtonBackground(this));
-        // Sets the initial state. After this, onButtonEnabled keeps the button in step with the
+        saveButton.setBackground(DrawableUtils.getButtonBackground(this));
+        // Sets the initial state. After this, onEnabledChanged keeps the button in step with the
         // trade inputs.
         saveButton.setEnabled(tradeView.isInputValid());
         cashCheckBox = findViewById(R.id.checkbox_cash);
@@ -353,13 +353,13 @@ public class TransactionEditActivity extends MvpActivity
             // Shares and price must each be non-empty and non-zero. Text that fails to parse goes
             // to the catch, which closes the screen.
             if (TextUtils.isEmpty(tradeView.sharesEdit.getText().toString())
-                    || StringUtils.parseDouble(tradeView.sharesEdit.getText().toString().trim()).doubleValue() == 0) {
+                    || StringUtils.parseDouble(tradeView.sharesEdit.getText().toString().trim()) == 0) {
                 ToastHelper.showToast(getResources().getString(R.string.Android_transaction_separator_shares) + " " + getResources().getString(R.string.Android_shares_ling_alert));
                 return;
             }
 
             if (TextUtils.isEmpty(tradeView.priceEdit.getText().toString())
-                    || StringUtils.parseDouble(tradeView.priceEdit.getText().toString().trim()).doubleValue() == 0) {
+                    || StringUtils.parseDouble(tradeView.priceEdit.getText().toString().trim()) == 0) {
                 ToastHelper.showToast(getResources().getString(R.string.Portfolio_Holding_Scl_1005) + " " + getResources().getString(R.string.Android_shares_ling_alert));
                 return;
             }
@@ -438,7 +438,7 @@ public class TransactionEditActivity extends MvpActivity
     }
 
     @Override
-    public Activity onNotEnrolled() {
+    public Activity getHostActivity() {
         return this;
     }
 
@@ -449,7 +449,7 @@ public class TransactionEditActivity extends MvpActivity
     }
 
     @Override
-    public Context onNoHardware() {
+    public Context getHostContext() {
         return this;
     }
 
@@ -469,7 +469,7 @@ public class TransactionEditActivity extends MvpActivity
     }
 
     @Override
-    public void onButtonEnabled(boolean enabled) {
+    public void onEnabledChanged(boolean enabled) {
         saveButton.setEnabled(enabled);
     }
 }

@@ -22,7 +22,7 @@ import java.util.Collection;
  * Holdings list for one portfolio: open and closed positions, cash rows, sort and close-type
  * headers, a chart and an empty state.
  */
-public class HoldingSharesAdapter extends LoadMoreRecyclerAdapter<CashEditData> {
+public class HoldingSharesAdapter extends LoadMoreRecyclerAdapter<CashEditData, TypedViewHolder> {
 
     /**
      * These values are view types. Type 1 is already returned for the load-more footer, so new

@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Portfolio overview list: the combined row, one row per portfolio, and an empty placeholder. Taps
  * on a single-portfolio row trigger the retry callback.
  */
-public class PortfolioListAdapter extends LoadMoreRecyclerAdapter<ListItem> implements View.OnClickListener {
+public class PortfolioListAdapter extends LoadMoreRecyclerAdapter<ListItem, TypedViewHolder> implements View.OnClickListener {
     public static int TYPE_ALL_PORTFOLIOS = 11;//所有账户
     public static int TYPE_SINGLE_PORTFOLIO = 12;//单个账户
     public static int TYPE_EMPTY = 13;//缺省view

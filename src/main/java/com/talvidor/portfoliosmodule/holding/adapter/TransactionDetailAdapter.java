@@ -18,7 +18,7 @@ import java.util.Collection;
 /**
  * Transaction detail list made of header, clickable and plain rows, plus a load-more footer.
  */
-public class TransactionDetailAdapter extends LoadMoreRecyclerAdapter<ListItem> {
+public class TransactionDetailAdapter extends LoadMoreRecyclerAdapter<ListItem, TypedViewHolder> {
 
     public static int TYPE_HEADER = 11;
     public static int TYPE_CLICKABLE = 12;

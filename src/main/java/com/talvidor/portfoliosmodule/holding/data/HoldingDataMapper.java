@@ -20,4 +20,22 @@ public final class HoldingDataMapper {
     public static StockPageInfo.TickerGainBean toTickerGainBean(PortfolioTicker ticker) {
         return ticker == null ? null : new StockPageInfo.TickerGainBean();
     }
+
+    /**
+     * The header of a holding from the row the portfolio service keeps: the quote and the shares
+     * held; the gains are the server's and stay empty here.
+     */
+    public static HoldingDetailInfo toHoldingDetailInfo(PortfolioTicker ticker, String currencySymbol) {
+        HoldingDetailInfo info = new HoldingDetailInfo();
+        info.symbolName = ticker.getDisSymbol();
+        info.tickerName = ticker.getTickerName();
+        info.exchangeCode = ticker.getDisExchangeCode();
+        info.currencySymbol = currencySymbol;
+        info.priceString = ticker.getCurrentPrice();
+        info.increasePriceString = ticker.getPriceChange();
+        info.increasePercentString = ticker.getPriceChangePercent();
+        info.lastPrice = ticker.getCurrentPrice();
+        info.holdings = ticker.getShares();
+        return info;
+    }
 }

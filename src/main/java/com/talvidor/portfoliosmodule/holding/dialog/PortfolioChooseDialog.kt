@@ -18,7 +18,7 @@ class PortfolioChooseDialog : TalvidorBaseSimpleSelectDialog<PortfolioInfo>() {
 
     companion object {
         @JvmStatic
-        fun create(
+        fun newInstance(
             title: String?,
             dataList: List<PortfolioInfo>,
             defaultPosition: Int,

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talvidor.commonmodule.framework.fragment.BaseTitleFragment;
 import com.talvidor.commonmodule.views.decoration.ListDividerDecoration;
 import com.talvidor.core.framework.baseui.dialog.LoadingDialogManager;
-import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
+import com.talvidor.core.framework.baseui.presenter.BasePresenter;
 import com.talvidor.core.framework.baseui.views.LoadingLayout;
 import com.talvidor.core.utils.CurrencyUtils;
 import com.talvidor.core.utils.ThemeUtils;
@@ -41,7 +41,7 @@ public class TotalPortfolioFragment extends BaseTitleFragment implements TotalPo
     private PortfolioRetryCallback portfolioCallback;
 
     @Override
-    protected MvpPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         // Goes through the lazy getter, so this method and every later cast of mPresenter use the
         // same instance.
         return getTotalPortfolioPresenter();
@@ -143,7 +143,7 @@ public class TotalPortfolioFragment extends BaseTitleFragment implements TotalPo
     }
 
     @Override
-    public void showEmptyLayout() {
+    public void hideLoadingState() {
         loadingLayout.setVisibility(View.VISIBLE);
         loadingLayout.showEmpty();
         recyclerView.setVisibility(View.GONE);

@@ -13,7 +13,6 @@ import com.talvidor.core.framework.baseui.presenter.BasePresenter;
 import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.PreferenceService;
-import com.talvidor.core.framework.service.services.portfolio.PortfolioApi;
 import com.talvidor.core.framework.service.services.portfolio.PortfolioService;
 import com.talvidor.core.framework.service.services.json.convert.PortfolioInfo;
 import com.talvidor.core.framework.service.services.json.convert.PortfolioTicker;
@@ -46,7 +45,7 @@ public class TransactionEditPresenter extends BasePresenter<ShareViewHost> imple
     public int sourceType;
     public TickerKey tickerInfo;
     public CashEditData positionData = new CashEditData();
-    private PortfolioApi portfolioService = ServiceRegistry.getInstance().getService(PortfolioApi.class);
+    private PortfolioService portfolioService = ServiceRegistry.getInstance().getService(PortfolioService.class);
     private PortfolioService tickerService = ServiceRegistry.getInstance().getService(PortfolioService.class);
     private TradingAddModel addModel;
     private TradingDelModel deleteModel;
@@ -107,7 +106,7 @@ public class TransactionEditPresenter extends BasePresenter<ShareViewHost> imple
             saveOrInsertPosition(info.getServerId());
             return;
         }
-        LoadingDialogManager.showLoading(getView().onNotEnrolled(), getView().onNoHardware().getString(R.string.Android_loading_str));
+        LoadingDialogManager.showLoading(getView().getHostActivity(), getView().getHostContext().getString(R.string.Android_loading_str));
         TransactionRemoteBean remoteBean = new TransactionRemoteBean();
         remoteBean.setPortfolioId(info.getServerId());
         remoteBean.setTickerId(tickerId);
@@ -141,7 +140,7 @@ public class TransactionEditPresenter extends BasePresenter<ShareViewHost> imple
             saveOrInsertPosition(info.getServerId());
             return;
         }
-        LoadingDialogManager.showLoading(getView().onNotEnrolled(), getView().onNoHardware().getString(R.string.Android_loading_str));
+        LoadingDialogManager.showLoading(getView().getHostActivity(), getView().getHostContext().getString(R.string.Android_loading_str));
         TransactionRemoteBean remoteBean = new TransactionRemoteBean();
         remoteBean.setTradingId(tradingId);
         remoteBean.setPortfolioId(info.getServerId());
@@ -184,7 +183,7 @@ public class TransactionEditPresenter extends BasePresenter<ShareViewHost> imple
         if (info == null) {
             return;
         }
-        LoadingDialogManager.showLoading(getView().onNotEnrolled(), getView().onNoHardware().getString(R.string.Android_loading_str));
+        LoadingDialogManager.showLoading(getView().getHostActivity(), getView().getHostContext().getString(R.string.Android_loading_str));
         deleteModel.setPortfolioId(info.getServerId());
         deleteModel.setTickerId(tickerId);
         deleteModel.setTradingId(tradingId);
@@ -233,7 +232,7 @@ public class TransactionEditPresenter extends BasePresenter<ShareViewHost> imple
         // and no remote request is made.
         long rowId = tickerService.insertTicker(naviTicker, false);
         if (rowId >= 0) {
-            LoadingDialogManager.showLoading(getView().onNotEnrolled(), getView().onNoHardware().getString(R.string.Android_loading_str));
+            LoadingDialogManager.showLoading(getView().getHostActivity(), getView().getHostContext().getString(R.string.Android_loading_str));
             TickerRemoteBean remoteBean = new TickerRemoteBean();
             // The server id is read back from the ticker after the local insert.
             remoteBean.setId(naviTicker.getServerId());
@@ -358,10 +357,10 @@ public class TransactionEditPresenter extends BasePresenter<ShareViewHost> imple
     public void showDeleteConfirm(String tradingId) {
         int titleId = R.string.Android_dialog_delete_share_transaction_title;
         int msgId = R.string.Android_dialog_delete_all_transaction_message;
-        String title = getView().onNoHardware().getString(titleId);
-        String msg = getView().onNoHardware().getString(msgId);
+        String title = getView().getHostContext().getString(titleId);
+        String msg = getView().getHostContext().getString(msgId);
         // Cancelling does nothing. Only confirm triggers the delete request.
-        DialogHelper.showDialogWithResult(getView().onNoHardware(), title, msg, getView().onNoHardware().getString(R.string.Android_btn_delete), getView().onNoHardware().getString(R.string.Operate_Button_Prs_1003), new DialogHelper.ConfirmListener() {
+        DialogHelper.showDialogWithResult(getView().getHostContext(), title, msg, getView().getHostContext().getString(R.string.Android_btn_delete), getView().getHostContext().getString(R.string.Operate_Button_Prs_1003), new DialogHelper.ConfirmListener() {
             @Override
             public void onConfirm() {
                 deleteTransaction(tradingId);
@@ -392,7 +391,7 @@ public class TransactionEditPresenter extends BasePresenter<ShareViewHost> imple
     public void onLoadFinish(BaseModel model, int code, String message, boolean isFromCache, boolean isAfterRefresh, boolean isEmptyResp) {
         Logger.info("jdoe:onload finish...");
         // Returns before hiding the loading dialog when the view or activity is already gone.
-        if (getView() == null || getView().onNotEnrolled() == null) {
+        if (getView() == null || getView().getHostActivity() == null) {
             return;
         }
         LoadingDialogManager.hideLoading();
@@ -421,8 +420,8 @@ public class TransactionEditPresenter extends BasePresenter<ShareViewHost> imple
             // change when this one closes.
             portfolioService.refreshCache();
             EventBus.getDefault().post(new CashChangedEvent(tickerId));
-            getView().onNotEnrolled().setResult(Activity.RESULT_OK);
-            getView().onNotEnrolled().finish();
+            getView().getHostActivity().setResult(Activity.RESULT_OK);
+            getView().getHostActivity().finish();
         } else if (model instanceof TradingAddModel) {
             Logger.info("jdoe:add share success...");
             portfolioService.refreshCache();
@@ -430,11 +429,11 @@ public class TransactionEditPresenter extends BasePresenter<ShareViewHost> imple
             ServiceRegistry.getInstance().getService(PreferenceService.class).setVibrate(true);
             if (sourceType == 4) {
                 //来源类型为4时,添加成功后打开对应页面
-                String url = ActionCollection.squareCommonWebRoute(portfolioId + "", tickerId + "");
-                JumpRouter.jump(getView().onNoHardware(), url);
+                String url = ActionCollection.shareDetailUrl(portfolioId + "", tickerId + "");
+                JumpRouter.jump(getView().getHostContext(), url);
             }
-            getView().onNotEnrolled().setResult(Activity.RESULT_OK);
-            getView().onNotEnrolled().finish();
+            getView().getHostActivity().setResult(Activity.RESULT_OK);
+            getView().getHostActivity().finish();
         } else if (model instanceof PositionInsertModel) {
             Logger.info("jdoe:position insert success...");
             // Marks the ticker as added before saving, so saveTransaction now finds the position

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.talvidor.commonmodule.datepick.DatePickDialog;
 import com.talvidor.commonmodule.datepick.OnDateSureListener;
-import com.talvidor.commonmodule.datepick.mode.DatePickType;
-import com.talvidor.commonmodule.input.DecimalInputWatcher;
+import com.talvidor.commonmodule.datepick.type.DatePickType;
+import com.talvidor.commonmodule.listener.DecimalInputWatcher;
 import com.talvidor.commonmodule.utils.DateUtils2;
 import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.core.framework.BaseApplication;
@@ -118,14 +118,14 @@ public class IShareCashView extends LinearLayout implements ItemView<CashEditDat
         dateView.setText(data.date);
         dateView.setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.c301));
         View dateLayout = findViewById(R.id.ll_date);
-        ClickDebounceKt.setDebounceClickListener(dateLayout, clickedView -> onDateViewClick(dateLayout, clickedView));
+        ClickDebounceKt.setOnClickNotDoubleListener(dateLayout, clickedView -> onDateViewClick(dateLayout, clickedView));
 
         if (CollectionUtils.isEmpty(data.priceString)) {
             priceEdit.requestFocus();
         }
 
         if (!CollectionUtils.isEmpty(data.currencySymbol)) {
-            priceTypeView.setText(CurrencyUtils.getDisplaySymbol(data.currencySymbol));
+            priceTypeView.setText(CurrencyUtils.getCurrencySymbol(data.currencySymbol));
         } else {
             priceTypeView.setText("");
         }

@@ -56,7 +56,7 @@ public class IShareListCashBottomView extends LinearLayout implements View.OnCli
     @Override
     public void setData(CashEditData item) {
         try {
-            priceTypeView.setText(CurrencyUtils.getCurrencyLabel(item.currencySymbol));
+            priceTypeView.setText(CurrencyUtils.getCurrencySymbol(item.currencySymbol));
             // An empty sum shows "0.00" rather than "--".
             if (CollectionUtils.isEmpty(item.sumPrice)) {
                 sumView.setText("0.00");

@@ -168,7 +168,7 @@ public class IShareListCashView extends LinearLayout implements ItemView<CashEdi
         if (priceD != null && priceD != 0.0) {
             currentColor = ColorUtils.getChangeColor(context, priceD.doubleValue());
         } else {
-            currentColor = ThemeUtils.getNeutralColor();
+            currentColor = ColorUtils.getChangeColor(context, 0);
         }
         amountView.setTextColor(currentColor);
     }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.talvidor.commonmodule.datepick.DatePickDialog;
 import com.talvidor.commonmodule.datepick.OnDateSureListener;
-import com.talvidor.commonmodule.datepick.bean.DatePickType;
+import com.talvidor.commonmodule.datepick.type.DatePickType;
 import com.talvidor.commonmodule.utils.DateUtils2;
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.baseui.interfaces.ActionListener;

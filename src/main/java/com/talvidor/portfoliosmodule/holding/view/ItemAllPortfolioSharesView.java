@@ -107,13 +107,13 @@ public class ItemAllPortfolioSharesView extends LinearLayout implements ItemView
             currencyCodeText.setText(String.format("(%s)", code));
             currencyCodeLayout.setOnClickListener(this);
 
-            Double value = ColorUtils.toDouble(data.marketValue);
+            Double value = NumberUtils.toDouble(data.marketValue);
             marketValueText.setText(NumberUtils.formatValue(value));
 
             // A trailing unit letter is split off into its own text view
             String marketValue = marketValueText.getText().toString().trim();
             // Example: "1.23M" becomes "1.23" in the value view and "M" in the unit view.
-            if (!TextUtils.isEmpty(marketValue) && StringUtils.isAlphabetic(marketValue)) {
+            if (!TextUtils.isEmpty(marketValue) && StringUtils.hasUnitSuffix(marketValue)) {
                 marketUnitText.setVisibility(VISIBLE);
                 marketUnitText.setText(marketValue.substring(marketValue.length() - 1));
                 marketValueText.setText(marketValue.substring(0, marketValue.length() - 1));

@@ -304,7 +304,7 @@ public class ShareListChartViewGroup extends LinearLayout implements View.OnClic
                 if (forceRequest) {
                     state = gainModel.loadHistory(scope);
                 } else {
-                    state = gainModel.loadHistoryIfNeeded(scope);
+                    state = gainModel.getOrLoadState(scope);
                 }
                 if (state != 0) {
                     showState(state);

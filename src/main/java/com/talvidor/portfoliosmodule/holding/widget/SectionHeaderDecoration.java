@@ -59,7 +59,7 @@ public class SectionHeaderDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
         int position = parent.getChildAdapterPosition(view);
-        String title = titleProvider.getTitle(position);
+        String title = titleProvider.getSectionTitle(position);
         // Items without a title reserve no header space.
         if (title == null) return;
         if (position == 0 || isSectionStart(position)) {
@@ -80,7 +80,7 @@ public class SectionHeaderDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < childCount; ++i) {
             View child = parent.getChildAt(i);
             int position = parent.getChildAdapterPosition(child);
-            String title = titleProvider.getTitle(position);
+            String title = titleProvider.getSectionTitle(position);
 
             if (title != null && !TextUtils.equals(title, preTitle)) {
                 float top = child.getTop();
@@ -112,13 +112,13 @@ public class SectionHeaderDecoration extends RecyclerView.ItemDecoration {
         if (position == 0) {
             return true;
         }
-        String currTitle = titleProvider.getTitle(position);
-        String prevTitle = titleProvider.getTitle(position - 1);
+        String currTitle = titleProvider.getSectionTitle(position);
+        String prevTitle = titleProvider.getSectionTitle(position - 1);
         return !TextUtils.equals(prevTitle, currTitle);
     }
 
     public interface SectionTitleProvider {
-        String getTitle(int position);
+        String getSectionTitle(int position);
     }
 
 }

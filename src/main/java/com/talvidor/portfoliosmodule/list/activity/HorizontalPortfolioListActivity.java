@@ -219,7 +219,7 @@ public class HorizontalPortfolioListActivity extends MvpActivity
     }
 
     @Override
-    public void onNewTopicClick(PortfolioInfo info) {
+    public void onPortfolioClick(PortfolioInfo info) {
         // Closes the panel before swapping in the fragment for the picked portfolio.
         hidePopup();
         onPortfolioEdit(info);

@@ -77,7 +77,7 @@ public class SelectCurrencyActivity extends BaseActivity implements CurrencyAdap
     }
 
     @Override
-    public String getSectionHeader(int position) {
+    public String getSectionTitle(int position) {
         // A position beyond the list, or a list not yet built, has no section header.
         if (currencies != null && currencies.size() > position) {
             return currencies.get(position).header;

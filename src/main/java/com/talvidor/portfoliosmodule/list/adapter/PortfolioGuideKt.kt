@@ -1,3 +1,5 @@
+@file:JvmName("PortfolioGuideKt")
+
 package com.talvidor.portfoliosmodule.list.adapter
 
 import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
@@ -15,7 +17,7 @@ import com.talvidor.portfoliosmodule.list.guide.PortfolioGuideStep
 import com.talvidor.portfoliosmodule.list.view.portrait.PortfolioTickerWithMicroTrendItemView
 import com.talvidor.portfoliosmodule.list.view.portrait.PortfolioTickerWithoutMicroTrendItemView
 
-fun PortfolioTickerAdapter.startPortfolioGuide() {
+fun PortfolioTickerAdapter.showPortfolioGuide() {
     // Runs only while the guide is enabled and not yet recorded as shown.
     if (PortfolioGuide.shouldShow() && !PortfolioGuide.isShown()) {
         val recyclerView = recyclerView

@@ -13,7 +13,7 @@ import com.talvidor.commonmodule.abtest.quotes.QuotesFeatures;
 import com.talvidor.commonmodule.framework.fragment.BaseTitleFragment;
 import com.talvidor.commonmodule.ticker.chart.common.color.ChartTipHelper;
 import com.talvidor.core.framework.BaseApplication;
-import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
+import com.talvidor.core.framework.baseui.presenter.BasePresenter;
 import com.talvidor.core.framework.baseui.views.TalvidorTextView;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.PreferenceService;
@@ -66,7 +66,7 @@ public class PortfolioSettingFragment extends BaseTitleFragment {
 
         // Uses the same zx008 theme attribute as getTitleThemeAttr and getStatusBarColor, so the
         // page, title bar and status bar share one colour.
-        rootView.setBackgroundColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx008));
+        contentView.setBackgroundColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx008));
         displayLabel = (TalvidorTextView) findView(R.id.tvDspLabel);
         displayLayout = (LinearLayout) findView(R.id.llDisLayout);
         // In CN legacy mode the display section, the setting title block and the animation
@@ -429,7 +429,7 @@ public class PortfolioSettingFragment extends BaseTitleFragment {
     }
 
     @Override
-    protected MvpPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         // This page has no presenter. It talks to PreferenceService directly.
         return null;
     }

@@ -47,6 +47,12 @@ public class RegionPositionManagerPresenter extends BasePresenter<RegionPosition
     public void attachView(RegionPositionManagerView view) {
         super.attachView(view);
         loadItems();
+        // The screen attaches itself once more when it loads; the list is then only redrawn.
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+            updateStates();
+            return;
+        }
         adapter = new RegionSortAdapter(BaseApplication.instance, items, selectedIds, positionByRegion, this);
         adapter.setCheckListener(this);
         view.bindAdapter(adapter);

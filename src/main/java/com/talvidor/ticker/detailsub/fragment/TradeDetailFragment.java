@@ -270,14 +270,14 @@ public class TradeDetailFragment extends BaseViewPagerVisibleFragment implements
             return;
         }
         // Quotes without a deal only update the price.
-        if (quote.getDeal() == null) {
+        if (quote.getDeal() == null || quote.getDeal().isEmpty()) {
             return;
         }
         // The id is compared as text, the same check as String.valueOf in dispatchRealTimeUpdate.
         if (!(quote.getTickerId() + "").equals(tickerId)) {
             return;
         }
-        TickerDealItem dealItem = quote.getDeal();
+        TickerDealItem dealItem = quote.getDeal().get(0);
         // The row is built on the callback's thread; only adding it to the adapter is posted to
         // the UI thread.
         final TradeItem tradeItem = dealModel.buildTradeItem(dealItem, quote.tradeStamp);

@@ -8,13 +8,5 @@ import java.util.List;
  */
 public class CalendarEvent implements Serializable {
     public String occurDate;
-    public List<EventGroup> itemList;
-
-    /**
-     * The events of one kind on that day.
-     */
-    public static class EventGroup implements Serializable {
-        public int type;
-        public List<Object> eventList;
-    }
+    public List<CalendarEventItem> itemList;
 }

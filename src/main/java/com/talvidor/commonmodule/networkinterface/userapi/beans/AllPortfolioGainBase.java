@@ -7,4 +7,10 @@ import java.io.Serializable;
  */
 public class AllPortfolioGainBase extends PortfolioGainBase implements Serializable {
     public boolean totalHasTrade;
+    /**
+     * The currency the overview is counted in, and the gain of the positions still open.
+     */
+    public Integer currencyId;
+    public String openGain;
+    public String openGainRatio;
 }

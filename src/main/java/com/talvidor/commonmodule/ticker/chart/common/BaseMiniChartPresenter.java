@@ -1338,7 +1338,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
             ChartState chartState = chartModel.getChartState();
             if (chartState != null && chartState.getModel() != null) {
                 int keyId = UsChartUtil.getCycleTitleRes(chartModel.getChartType());
-                String title = keyId != -1 ? ResourceKt.formatString(keyId, new Object[0]) : "";
+                String title = keyId != -1 ? ResourceKt.getFormattedString(keyId, new Object[0]) : "";
 
                 FundsPerformanceResponse.FundPerformanceViewModel perform = findFundPerformance(chartIntervalType);
                 if (isEtfTicker(tickerKey) && perform != null) {
@@ -2690,7 +2690,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
             debugLog.append("isTDShow:").append(isTdShown).append(logSeparator);
             debugLog.append("isTDEnable:").append(isTdEnabled).append(logSeparator);
 
-            config.setShowVwap(PeriodTypeUtils.isTickPeriod(chartIntervalType)
+            config.setShowVwap(PeriodTypeUtils.isTimeSharing(chartIntervalType)
                     || PeriodTypeUtils.isIntradayPeriod(chartIntervalType));
             debugLog.append("isVWAPShow:").append(config.isShowVwap() && !isSpecialMode).append(logSeparator);
             config.setShowTcEvent((showBuySell && (isTcEventsVisible() || displayMode > 0))
@@ -3177,7 +3177,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
             TradeService service = tradeService;
             if (service != null) {
                 service.getTickerServiceFor(tickerKey.tickerId)
-                        .openPosition(context, TradeChartConverter.toTradeHolding(event.position));
+                        .showTradeInfo(context, TradeChartConverter.toTradeHolding(event.position));
             }
         }
         return true;

@@ -408,12 +408,12 @@ public abstract class MiniBaseChartLayout<T extends BasePresenter> extends MvpBa
 
                 // Special tabs are recognised by identity with the widget's tabView. Selecting
                 // either special tab clears the selected state of the other one.
-                if (minutePopupWidget != null && minutePopupWidget.tabView == view) {
+                if (minutePopupWidget != null && minutePopupWidget.rootLayout == view) {
                     minuteClickListener.onClick(view);
                     if (oneDayPopupWidget != null) {
                         oneDayPopupWidget.setTabSelected(false);
                     }
-                } else if (oneDayPopupWidget != null && oneDayPopupWidget.tabView == view) {
+                } else if (oneDayPopupWidget != null && oneDayPopupWidget.rootLayout == view) {
                     oneDayClickListener.onClick(view);
                     if (minutePopupWidget != null) {
                         minutePopupWidget.setTabSelected(false);
@@ -569,7 +569,7 @@ public abstract class MiniBaseChartLayout<T extends BasePresenter> extends MvpBa
             LinearLayout popupView = (LinearLayout) inflate(getContext(), R.layout.minute_pop_view, null);
 
             minutePopupWidget = new MinuteIntervalTabsFull(popupView, parentLayout, chartType, getChartName());
-            minutePopupWidget.setOnItemClickListener(new OnClickListener() {
+            minutePopupWidget.setOnTabClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The popup is dismissed before the same-type check, so picking the current
@@ -581,7 +581,7 @@ public abstract class MiniBaseChartLayout<T extends BasePresenter> extends MvpBa
                         return;
                     }
                     int tag = (int) view.getTag();
-                    if (tag == minutePopupWidget.currentType) {
+                    if (tag == minutePopupWidget.tabType) {
                         return;
                     }
                     // The choice is saved before switching, so the next setupChartTabs restores it
@@ -602,7 +602,7 @@ public abstract class MiniBaseChartLayout<T extends BasePresenter> extends MvpBa
 
         LinearLayout container = (LinearLayout) inflate(getContext(), R.layout.pop_view_one_day, null);
         oneDayPopupWidget = new OneDayTabHelper(container, oneDayTitleView, ChartType.OneDay.chartType);
-        oneDayPopupWidget.setOnItemClickListener(new View.OnClickListener() {
+        oneDayPopupWidget.setOnTabClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The fields are read once so the whole handler works on the same widget and
@@ -616,7 +616,7 @@ public abstract class MiniBaseChartLayout<T extends BasePresenter> extends MvpBa
                     return;
                 }
                 int tag = (int) view.getTag();
-                if (tag == tabs.currentType) {
+                if (tag == tabs.tabType) {
                     return;
                 }
                 tabs.selectTab(tag);
@@ -677,7 +677,7 @@ public abstract class MiniBaseChartLayout<T extends BasePresenter> extends MvpBa
                 // With a minute widget, picking its current type is a no-op. Otherwise the tab
                 // follows the dialog before the choice is saved.
                 if (minutePopupWidget != null) {
-                    if (type == minutePopupWidget.currentType) {
+                    if (type == minutePopupWidget.tabType) {
                         return null;
                     }
                     minutePopupWidget.selectTab(type);
@@ -729,7 +729,7 @@ public abstract class MiniBaseChartLayout<T extends BasePresenter> extends MvpBa
                     if (tabs == null) {
                         return false;
                     }
-                    if (selectedType == tabs.currentType) {
+                    if (selectedType == tabs.tabType) {
                         return false;
                     }
                     tabs.selectTab(selectedType);
@@ -754,11 +754,11 @@ public abstract class MiniBaseChartLayout<T extends BasePresenter> extends MvpBa
      */
     protected void dismissPopups() {
         if (minutePopupWidget != null) {
-            minutePopupWidget.setOnItemClickListener(null);
+            minutePopupWidget.setOnTabClickListener(null);
             minutePopupWidget = null;
         }
         if (oneDayPopupWidget != null) {
-            oneDayPopupWidget.setOnItemClickListener(null);
+            oneDayPopupWidget.setOnTabClickListener(null);
             oneDayPopupWidget = null;
         }
         if (minutePopupWindow != null) {

@@ -1498,6 +1498,14 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
         return chartContent.getChartWidth();
     }
 
+    /**
+     * Hidden while the chart is not on screen (it or a parent is not visible).
+     */
+    @Override
+    public boolean isHidden() {
+        return !isShown();
+    }
+
     @Override
     public void onFeatureClick() {
         JumpRouter.jump(getContext(),

@@ -137,7 +137,7 @@ public class MiniOptionContainerLayout extends FrameLayout {
                 // a bean. The fetched bean is cached for later jumps.
                 if (tickerOptionBean == null) {
                     OptionStrategyAsyncViewModel mOptionStrategyViewModel = OptionStrategyAsyncViewModel.Companion.create(MiniOptionContainerLayout.this, "create OptionStrategyAsyncViewModel from MiniOptionContainerLayout", true);
-                    tickerOptionBean = mOptionStrategyViewModel.getTickerOptionBean(true);
+                    tickerOptionBean = mOptionStrategyViewModel.fetchStrategyBean(true);
                 }
                 if (tickerOptionBean != null) {
                     tickerEntry.tickerKey.setTickerOptionBean(tickerOptionBean);
@@ -154,7 +154,7 @@ public class MiniOptionContainerLayout extends FrameLayout {
                     tickerEntry.tickerKey.setTickerType(tickerType);
                 // The current orientation and the tapped interval are passed, so the full-screen
                 // page can open in the matching mode.
-                JumpRouter.jump(getContext(), ActionCollection.optionLandUrl(tickerEntry, tickerEntry.portfolioID,
+                JumpRouter.jump(getContext(), ActionCollection.tickerPageUrl(tickerEntry, tickerEntry.portfolioID,
                         getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE,interval));
             }
         });

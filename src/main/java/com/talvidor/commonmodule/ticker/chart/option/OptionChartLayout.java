@@ -294,11 +294,11 @@ public class OptionChartLayout extends NormalBaseChartLayout implements MiniChar
             int chartType = (int) view.getTag();
             // A tap on the Minute tab goes to minuteTabClickListener. Any other tab clears the
             // minute selection and switches directly.
-            if (minuteKPopup != null && minuteKPopup.tabView == view) {
+            if (minuteKPopup != null && minuteKPopup.rootLayout == view) {
                 minuteTabClickListener.onClick(view);
             } else {
                 if (minuteKPopup != null) {
-                    minuteKPopup.clearSelection();
+                    minuteKPopup.setTabSelected(false);
                 }
                 onChartTypeSelected(chartType);
             }
@@ -323,10 +323,10 @@ public class OptionChartLayout extends NormalBaseChartLayout implements MiniChar
             }
             // The first tap only checks the Minute tab. A tap while it is already checked opens
             // the full interval dialog.
-            if (minuteKPopup.isChecked()) {
+            if (minuteKPopup.isTabSelected()) {
                 showTimeIntervalDialog();
             } else {
-                minuteKPopup.setChecked(true);
+                minuteKPopup.setTabSelected(true);
             }
             // Despite its name, this holds the tab's chart type from its tag, not an index.
             int position = (int) view.getTag();
@@ -341,7 +341,7 @@ public class OptionChartLayout extends NormalBaseChartLayout implements MiniChar
             RelativeLayout minuteText = (RelativeLayout) view;
             LinearLayout minuteLayoutPop = (LinearLayout) View.inflate(getContext(), R.layout.minute_option_pop_view,null);
             minuteKPopup = new MinuteIntervalTabsCompact(minuteLayoutPop, minuteText, chartKDType, getChartName());
-            minuteKPopup.setOnIntervalClickListener(optionOnClickListener);
+            minuteKPopup.setOnTabClickListener(optionOnClickListener);
         }
     }
 
@@ -357,7 +357,7 @@ public class OptionChartLayout extends NormalBaseChartLayout implements MiniChar
             }
             int chartKDType = (int) view.getTag();
             // Tapping the interval that is already current does nothing and stores nothing.
-            if (chartKDType == minuteKPopup.currentType) {
+            if (chartKDType == minuteKPopup.tabType) {
                 return;
             }
             // The choice is saved before switching, so the next setupChartTabs rebuilds the popup
@@ -413,7 +413,7 @@ public class OptionChartLayout extends NormalBaseChartLayout implements MiniChar
                     }
                     if (minuteKPopup != null) {
                         // Picking the interval the minute popup already shows is a no-op.
-                        if (chartType == minuteKPopup.currentType) return null;
+                        if (chartType == minuteKPopup.tabType) return null;
                         minuteKPopup.selectTab(chartType);
                     }
                     AppSettings.getInstance().putInt("minute_k_config", chartType);

@@ -338,6 +338,19 @@ public class OptionMiniChartPresenter extends BaseMiniChartPresenter<OptionChart
         return BaseApplication.instance.isCnLegacy() ? 6 : 2;
     }
 
+    /**
+     * Hook for the trade and dialog option charts: the chart went back to its latest bars.
+     */
+    protected void onChartReset() {
+    }
+
+    /**
+     * Hook for the trade and dialog option charts: the bar at the end of the visible range
+     * changed; needUpdate when the shown data must be refreshed.
+     */
+    protected void onChartItemChanged(int scrollEndPos, boolean needUpdate) {
+    }
+
     protected float refreshBuySellTips() {
         return ChartUtils.getChartBaseHeight(BaseApplication.instance.getCurrentContext());
     }
@@ -600,7 +613,7 @@ public class OptionMiniChartPresenter extends BaseMiniChartPresenter<OptionChart
             }
 
             if (tradeHelper != null) {
-                tradeHelper.openPosition(context, item);
+                tradeHelper.showOptionInfo(context, item);
             }
         }
 

@@ -123,7 +123,7 @@ public class TradeInfoLayout extends ScrollableRecyclerView implements BaseModel
         // Pushes for other tickers are ignored.
         if (!TextUtils.equals(tickerQuote.getTickerId(), tickerId)) return;
         if (tickerQuote.getDeal() != null) {
-            addDeal(tickerQuote.getDeal(), tickerQuote.tradeStamp);
+            for (TickerDealItem deal : tickerQuote.getDeal()) addDeal(deal, tickerQuote.tradeStamp);
         }
     }
 

@@ -16,7 +16,6 @@ import com.talvidor.commonmodule.overlay.DropMenuV7Popup;
 import com.talvidor.commonmodule.ticker.chart.common.MiniBaseChartLayout;
 import com.talvidor.commonmodule.ticker.chart.common.NormalBaseChartLayout;
 import com.talvidor.commonmodule.ticker.chart.common.color.ChartTipHelper2;
-import com.talvidor.commonmodule.ticker.chart.common.color.ChartTypePreference;
 import com.talvidor.commonmodule.ticker.chart.common.widget.oneDay.OneDayTabHelper;
 import com.talvidor.commonmodule.ticker.chart.trade.event.ViewPositionEvent;
 import com.talvidor.commonmodule.ticker.chart.trade.presenter.TradeMagicChartPresenter;
@@ -129,7 +128,7 @@ public class TradeMagicChartInfoLayout extends NormalBaseChartLayout {
         setupChartTabs(true);
         if (null != tickerData && null != tickerData.tickerKey) {
             ((TradeMagicChartPresenter) presenter).initTicker(tickerData.tickerKey, false, showPrePost);
-            final int chartType = ChartTypePreference.getLastChartType();
+            final int chartType = com.talvidor.commonmodule.ticker.chart.common.color.ChartUtils.loadTradeMagicTimeRange();
             onChartTypeSelected(chartType);
             setMagicCurrentTabByType(chartType);
         }
@@ -343,19 +342,19 @@ public class TradeMagicChartInfoLayout extends NormalBaseChartLayout {
         }
         // These three type values always select tab 0 and do not change the indicator text.
         if (chartType == 103 || chartType == 104 || chartType == 101) {
-            tabLayout.applyTabType(0);
+            tabLayout.selectTab(0);
         } else {
             if (chartTypes != null) {
                 for (int i = 0; i < chartTypes.size(); i++) {
                     if (chartTypes.get(i).chartType == chartType) {
-                        tabLayout.applyTabType(i);
+                        tabLayout.selectTab(i);
                         indicatorText.setText(chartTypes.get(i).resId);
                         break;
                     }
                 }
-            } else if (minutePopupWidget != null && minutePopupWidget.containsChartType(chartType)) {
-                tabLayout.applyTabType(6);
-                minutePopupWidget.selectChartType(chartType);
+            } else if (minutePopupWidget != null && minutePopupWidget.isValidInterval(chartType)) {
+                tabLayout.selectTab(6);
+                minutePopupWidget.selectTab(chartType);
             }
         }
     }
@@ -363,9 +362,9 @@ public class TradeMagicChartInfoLayout extends NormalBaseChartLayout {
     @Override
     protected void showOneDayDialog(OneDayTabHelper oneDayTabHelper, View button) {
         // The popup is at least 100dp wide, and wider if the anchor is wider.
-        int popupW = (int) Math.max(ChartUtils.dpToPx(100f), oneDayTabHelper.anchorView.getWidth());
+        int popupW = (int) Math.max(ChartUtils.dpToPx(100f), oneDayTabHelper.rootLayout.getWidth());
         if (oneDayPopupWindow == null) {
-            oneDayPopupWindow = oneDayTabHelper.createPopupWindow(popupW);
+            oneDayPopupWindow = oneDayTabHelper.buildPopupWindow(popupW);
         } else {
             oneDayPopupWindow.setWidth(popupW);
         }

@@ -135,6 +135,12 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
+    public void showErrorMessage(String message) {
+        if (loadingLayout != null) {
+            loadingLayout.showErrorMessage(message);
+        }
+    }
+
     public void hideLoading() {
         if (loadingLayout != null) {
             loadingLayout.hideAll();

@@ -86,6 +86,14 @@ public abstract class BaseViewPagerVisibleFragment<T extends MvpPresenter> exten
         return presenter;
     }
 
+    /**
+     * Whether a pad page container may close this page by a swipe; a page with horizontal
+     * gestures of its own answers false.
+     */
+    protected boolean isSwipeEnabled() {
+        return true;
+    }
+
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);

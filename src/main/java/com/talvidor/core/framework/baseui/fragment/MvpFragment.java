@@ -84,6 +84,25 @@ public abstract class MvpFragment<T extends MvpPresenter> extends BaseViewPagerV
         loadData();
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        onResumeFragments();
+    }
+
+    /**
+     * The page is resumed: the place for a page that holds child pages to bring them up to date.
+     */
+    public void onResumeFragments() {
+    }
+
+    /**
+     * Places the page's child fragments in its containers; a page that has them calls this once
+     * its views exist.
+     */
+    public void setupFragments() {
+    }
+
     /**
      * Asks the MVP pages among this page's children to refresh theirs in turn.
      */

@@ -28,6 +28,13 @@ public class PadActionBar extends ActionBar {
         return R.layout.layout_pad_action_bar;
     }
 
+    /**
+     * Shows the bar again after the page hid it.
+     */
+    public void show() {
+        setVisibility(View.VISIBLE);
+    }
+
 
     public void updateDivider() {
         RelativeLayout relativeLayout = findViewById(R.id.basic_bar_content);

@@ -4,7 +4,7 @@ import com.talvidor.commonmodule.networkinterface.socialapi.SocialApiInterfaceV7
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.FaqDetailBean
 import com.talvidor.core.framework.baseui.model.SinglePageModel
 
-class HotFaqModule : SinglePageModel() {
+class HotFaqModule : SinglePageModel<SocialApiInterfaceV7, Any>() {
 
     var faqs: List<FaqDetailBean>? = null
         private set

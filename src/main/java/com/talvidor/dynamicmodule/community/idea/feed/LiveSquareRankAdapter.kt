@@ -30,7 +30,7 @@ class LiveSquareRankAdapter(private val rankItems: MutableList<LiveHotRankRespon
         }
     }
 
-    override fun convert(holder: BaseViewHolder, item: LiveHotRankResponse, holderPosition: Int) {
+    override fun bindItem(holder: BaseViewHolder, item: LiveHotRankResponse, holderPosition: Int) {
         (holder as? LiveSquareBaseHolder)?.bind(item)
         // 修改高度
         holder.itemView.layoutParams?.apply {

@@ -29,7 +29,7 @@ class StreamFeedModel(
 
     override fun loadFailure(responseCode: Int, prompt: String?) {
         super.loadFailure(responseCode, prompt)
-        stateChanged(LoadState.Error(responseCode, prompt ?: "", isFirstPage, hasMore))
+        stateChanged(LoadState.Error(responseCode, prompt ?: "", isFirstPage(), hasMore))
     }
 
     override fun loadSuccess(prompt: String?) {
@@ -44,7 +44,7 @@ class StreamFeedModel(
 
         // The duplicate set resets on the first page, so a refresh can show the same posts again.
         // Later pages drop posts already seen.
-        if (isFirstPage) loadedPostIds.clear()
+        if (isFirstPage()) loadedPostIds.clear()
 
         // Each feed yields its head item, unless it is a duplicate, followed by its converted
         // cards. Everything stays in feed order.
@@ -55,8 +55,8 @@ class StreamFeedModel(
                 adapterList
             }
         }.flatten()
-        successCallback(PagedData(isFirstPage, hasMore, posts))
-        stateChanged(LoadState.Success(isFirstPage, hasMore, posts))
+        successCallback(PagedData(isFirstPage(), hasMore, posts))
+        stateChanged(LoadState.Success(isFirstPage(), hasMore, posts))
     }
 
     override fun sendNetworkRequest() {
@@ -67,7 +67,7 @@ class StreamFeedModel(
         val map = hashMapOf<String,String>().apply {
             this["token"] = paginationToken
             // The token is always sent. paging is "0" for the first page and "1" after.
-            this["paging"] = if (!isFirstPage) "1" else "0"
+            this["paging"] = if (!isFirstPage()) "1" else "0"
         }
         if (sourceType == IdeaStreamType.Follow) apiService.getFollowIdeaList(map) else apiService.getHomeIdeaList(map)
     }

@@ -115,7 +115,7 @@ class FollowListItemFragment :
         }
     }
 
-    private fun initViews() {
+    override fun initViews() {
         val binding = binding
         binding.recyclerView.apply {
             layoutManager = LinearLayoutManager(context)

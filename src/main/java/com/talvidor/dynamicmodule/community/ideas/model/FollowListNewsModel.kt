@@ -33,7 +33,7 @@ class FollowListNewsModel(
         // An empty list ends paging; a null response still counts as having more.
         hasMore = response == null || response!!.size > 0
 
-        success(PagedData(isFirstPage, hasMore, response))
+        success(PagedData(isFirstPage(), hasMore, response))
         // The first item's rankId becomes the "rank" cursor for the next request. A missing rankId
         // resets it to empty.
         this.response?.let {
@@ -43,18 +43,18 @@ class FollowListNewsModel(
             }
         }
 
-        stateChanged(LoadState.Success(isFirstPage, hasMore, response))
+        stateChanged(LoadState.Success(isFirstPage(), hasMore, response))
 
         // A short first page with a cursor loads the next page at once. With pageSize 20, 12 items
         // here trigger it.
-        if (isFirstPage && ((response?.size ?: 0) < pageSize) && lastRank.isNotEmpty()) {
+        if (isFirstPage() && ((response?.size ?: 0) < pageSize) && lastRank.isNotEmpty()) {
             loadNextPage()
         }
     }
 
     override fun loadFailure(responseCode: Int, prompt: String?) {
         super.loadFailure(responseCode, prompt)
-        stateChanged(LoadState.Error(responseCode, prompt ?: "", isFirstPage, hasMore))
+        stateChanged(LoadState.Error(responseCode, prompt ?: "", isFirstPage(), hasMore))
     }
 
     /**

@@ -35,13 +35,13 @@ class RelatedFollowV2Model(
 
     override fun loadSuccess(prompt: String?) {
         // The response type is Void, so only the paging flags carry information.
-        success(PagedData(isFirstPage, hasMore, response))
-        stateChanged(LoadState.Success(isFirstPage, hasMore, response))
+        success(PagedData(isFirstPage(), hasMore, response))
+        stateChanged(LoadState.Success(isFirstPage(), hasMore, response))
     }
 
     override fun loadFailure(responseCode: Int, prompt: String?) {
         super.loadFailure(responseCode, prompt)
-        stateChanged(LoadState.Error(responseCode, prompt ?: "", isFirstPage, hasMore))
+        stateChanged(LoadState.Error(responseCode, prompt ?: "", isFirstPage(), hasMore))
     }
 
     override fun sendNetworkRequest() {

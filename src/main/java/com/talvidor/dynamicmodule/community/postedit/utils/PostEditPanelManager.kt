@@ -149,7 +149,7 @@ class PostEditPanelManager(private val activity: AppCompatActivity,private val v
         }
         // Needs both a trade-share panel and the sharing setting. A panel bound above can still
         // stay hidden.
-        viewBinding.panelButtonContainer.buttonTradeShare.visibility = if (hasTradeShare && CommentSettingsManager.instance.isPostSharingEnabled) {
+        viewBinding.panelButtonContainer.buttonTradeShare.visibility = if (hasTradeShare && CommentSettingsManager.instance.isPostSharingEnabled()) {
             View.VISIBLE
         } else {
             View.GONE

@@ -72,14 +72,14 @@ class PostEditWidgetManager(
      * False when there is no widget.
      */
     val isCurrentWidgetDirty: Boolean
-        get() = currentWidget?.isDismissible == true
+        get() = currentWidget?.isDismissible() == true
 
     /**
      * Leaving is blocked only while a video widget has not finished loading.
      */
     fun canLeave(): Boolean {
         return when (currentWidget) {
-            is VideoLoadable -> (currentWidget as VideoLoadable).isLoadSucceeded
+            is VideoLoadable -> (currentWidget as VideoLoadable).isLoadSucceeded()
             else -> true
         }
     }

@@ -147,16 +147,16 @@ class PostEditButtonAdapter(
             return listOf(
                 PanelButtonData(0, com.talvidor.dynamicmodule.R.string.SQ_NRCJ_GJ_001_android, com.talvidor.core.R.string.icon_associate_user)
             ).addIf(
-                CommentSettingsManager.instance.isTopicPostEnter,
+                CommentSettingsManager.instance.isTopicPostEnter(),
                 PanelButtonData(2, com.talvidor.dynamicmodule.R.string.SQ_NRCJ_GJ_003, com.talvidor.core.R.string.icon_associate_topic)
             ).addIf(
                 true,
                 PanelButtonData(1, com.talvidor.dynamicmodule.R.string.SQ_NRCJ_GJ_002, com.talvidor.core.R.string.icon_associate_ticker)
             ).addIf(
-                CommentSettingsManager.instance.isGroupPostEnter,
+                CommentSettingsManager.instance.isGroupPostEnter(),
                 PanelButtonData(3, com.talvidor.dynamicmodule.R.string.Community_Post_Related_1004, com.talvidor.core.R.string.icon_associate_group)
             ).addIf(
-                !RegionManager.getInstance().isUsCrossPackageUser && CommentSettingsManager.instance.isIndustryConceptEnter,
+                !RegionManager.getInstance().isUsCrossPackageUser() && CommentSettingsManager.instance.isIndustryConceptEnter(),
                 PanelButtonData(
                     4,
                     com.talvidor.dynamicmodule.R.string.Community_Concept_Stock_1001,

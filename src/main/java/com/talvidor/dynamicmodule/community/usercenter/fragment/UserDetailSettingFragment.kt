@@ -47,7 +47,7 @@ class UserDetailSettingFragment : AppBaseFragment<FragmentUserDetailSettingLayou
 
         val binding = binding
         val wefolioSwitch = binding.wefolioSwitch
-        if (CommentSettingsManager.instance.isWefolioPersonSetEnter) {
+        if (CommentSettingsManager.instance.isWefolioPersonSetEnter()) {
             // The starting state is set before the listener is attached, so setting it cannot
             // trigger updateHiddenTabs or a server request.
             wefolioSwitch.switchButton?.setCheckedImmediately(!hiddenTabs.contains("wefolioTab"))
@@ -60,7 +60,7 @@ class UserDetailSettingFragment : AppBaseFragment<FragmentUserDetailSettingLayou
         }
 
         val timeLineSwitch = binding.timeLineSwitch
-        if (CommentSettingsManager.instance.isTimelineOpenEnter) {
+        if (CommentSettingsManager.instance.isTimelineOpenEnter()) {
             timeLineSwitch.switchButton?.setCheckedImmediately(!hiddenTabs.contains("markerTab"))
             timeLineSwitch.switchButton?.setOnCheckedChangeListener { _, isChecked ->
                 updateHiddenTabs(key = "markerTab", show = isChecked)
@@ -71,7 +71,7 @@ class UserDetailSettingFragment : AppBaseFragment<FragmentUserDetailSettingLayou
         }
 
         val predictionsSwitch = binding.predictionsSwitch
-        if (CommentSettingsManager.instance.isForecastOpenEnter) {
+        if (CommentSettingsManager.instance.isForecastOpenEnter()) {
             predictionsSwitch.switchButton?.setCheckedImmediately(!hiddenTabs.contains("preTab"))
             predictionsSwitch.switchButton?.setOnCheckedChangeListener { _, isChecked ->
                 updateHiddenTabs(key = "preTab", show = isChecked)
@@ -82,8 +82,8 @@ class UserDetailSettingFragment : AppBaseFragment<FragmentUserDetailSettingLayou
         }
         // If none of the three tab switches is enabled, the whole settings group is hidden rather
         // than left as an empty block.
-        if (!CommentSettingsManager.instance.isWefolioPersonSetEnter &&
-            !CommentSettingsManager.instance.isTimelineOpenEnter && !CommentSettingsManager.instance.isForecastOpenEnter
+        if (!CommentSettingsManager.instance.isWefolioPersonSetEnter() &&
+            !CommentSettingsManager.instance.isTimelineOpenEnter() && !CommentSettingsManager.instance.isForecastOpenEnter()
         ) {
             binding.settingLayout.visibility = View.GONE
         }
@@ -93,7 +93,7 @@ class UserDetailSettingFragment : AppBaseFragment<FragmentUserDetailSettingLayou
         }
 
         binding.languageSetting.apply {
-            if (CommentSettingsManager.instance.isFilterOpen) {
+            if (CommentSettingsManager.instance.isFilterOpen()) {
                 visibility = View.VISIBLE
                 setOnClickListener {
                     val url = "social_language_setting"
@@ -105,7 +105,7 @@ class UserDetailSettingFragment : AppBaseFragment<FragmentUserDetailSettingLayou
         }
 
         binding.blockGroupList.apply {
-            if (CommentSettingsManager.instance.isGroupPersonOpenEnter) {
+            if (CommentSettingsManager.instance.isGroupPersonOpenEnter()) {
                 visibility = View.VISIBLE
                 setOnClickListener {
                     val url = ActionCollection.languageSettingUrl()

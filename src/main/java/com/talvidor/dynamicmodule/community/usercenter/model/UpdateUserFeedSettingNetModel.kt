@@ -6,7 +6,7 @@ import com.talvidor.networkapi.logging.JsonUtils
 import com.talvidor.networkapi.http.MediaTypes
 import okhttp3.RequestBody
 
-class UpdateUserFeedSettingNetModel : SinglePageModel<String>() {
+class UpdateUserFeedSettingNetModel : SinglePageModel<SocialApiInterfaceV7, String>() {
 
     private var shareTradeData: Boolean? = null
     var hideTabs: List<String>? = null

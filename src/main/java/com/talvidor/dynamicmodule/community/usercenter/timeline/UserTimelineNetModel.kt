@@ -8,7 +8,7 @@ import com.talvidor.core.framework.baseui.model.SinglePageModel
 /**
  * 我的时间线
  */
-class UserTimelineNetModel : SinglePageModel() {
+class UserTimelineNetModel : SinglePageModel<SocialApiInterfaceV7, Any>() {
 
     private var timelineData: UserHomeTimelineServerData? = null
     private var timelineModels: MutableList<ListItem>? = null

@@ -60,7 +60,7 @@ class UserTimelineShareEditFragment : BaseViewPagerVisibleFragment(), OnItemSele
     override fun getLayoutId(): Int = R.layout.fragment_user_time_line_share_edit
 
     /**
-     * Nothing is loaded here; the list is built from the arguments in initViews.
+     * Nothing is loaded here; the list is built from the arguments in initView.
      */
     override fun lazyLoad() {
 
@@ -153,8 +153,8 @@ class UserTimelineShareEditFragment : BaseViewPagerVisibleFragment(), OnItemSele
         LoadingDialogManager.hideLoading()
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
         view?.let {
             binding = FragmentUserTimeLineShareEditBinding.bind(it)
         }

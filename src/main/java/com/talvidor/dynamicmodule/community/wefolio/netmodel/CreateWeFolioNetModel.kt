@@ -8,7 +8,7 @@ import com.talvidor.networkapi.http.MediaTypes
 import com.talvidor.networkapi.logging.JsonUtils
 import okhttp3.RequestBody
 
-class CreateWeFolioNetModel : SinglePageModel() {
+class CreateWeFolioNetModel : SinglePageModel<WefolioGwApiInterface, Any>() {
   var postData: CreateWefolioPostData? = null
 
   // 使用@Volatile关键字修饰,确保result变量的写入操作对其他线程是可见的

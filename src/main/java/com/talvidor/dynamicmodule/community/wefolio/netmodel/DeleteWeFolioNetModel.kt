@@ -8,7 +8,7 @@ import com.talvidor.networkapi.http.MediaTypes
 import com.talvidor.networkapi.logging.JsonUtils
 import okhttp3.RequestBody
 
-class DeleteWeFolioNetModel : SinglePageModel() {
+class DeleteWeFolioNetModel : SinglePageModel<WefolioGwApiInterface, Any>() {
   var postData: BaseWefolioPostData? = null
   var result: BaseWefolioPostResult? = null
 

@@ -4,7 +4,7 @@ import com.talvidor.commonmodule.networkinterface.quoteapi.WefolioGwApiInterface
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.wefolio.WefolioTickerListData
 import com.talvidor.core.framework.baseui.model.SinglePageModel
 
-class GetWeFolioTickerListNetModel : SinglePageModel() {
+class GetWeFolioTickerListNetModel : SinglePageModel<WefolioGwApiInterface, Any>() {
   var listId: String? = null
   var tickerList: WefolioTickerListData? = null
 

@@ -8,7 +8,7 @@ import com.talvidor.networkapi.http.MediaTypes
 import com.talvidor.networkapi.logging.JsonUtils
 import okhttp3.RequestBody
 
-class RelocateWeFolioNetModel : SinglePageModel() {
+class RelocateWeFolioNetModel : SinglePageModel<WefolioGwApiInterface, Any>() {
   var postData: RelocateWefolioPostData? = null
   var result: BaseWefolioPostResult? = null
 

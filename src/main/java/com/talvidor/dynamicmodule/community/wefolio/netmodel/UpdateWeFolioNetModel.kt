@@ -8,7 +8,7 @@ import com.talvidor.networkapi.http.MediaTypes
 import com.talvidor.networkapi.logging.JsonUtils
 import okhttp3.RequestBody
 
-class UpdateWeFolioNetModel : SinglePageModel() {
+class UpdateWeFolioNetModel : SinglePageModel<WefolioGwApiInterface, Any>() {
   var postData: UpdateWefolioPostData? = null
   var result: BaseWefolioPostResult? = null
 

@@ -27,7 +27,7 @@ class WealthWefolioTickerRequest(
     // A missing response or hasNext flag means no more pages. hasMore is set before onSuccess so
     // the state passed on carries it.
     hasMore = getResponse()?.hasNext ?: false
-    onSuccess.invoke(PageRequestState.SuccessState(isFirstPage, hasMore), getResponse())
+    onSuccess.invoke(PageRequestState.SuccessState(isFirstPage(), hasMore), getResponse())
   }
 
   override fun sendNetworkRequest() {

@@ -140,7 +140,7 @@ class EditWeFolioTickerListFragmentV2 : BaseWefolioFragment<FragmentEditWefolioV
      * The view model is scoped to the activity, so selections and percentages are shared with the
      * other wefolio pages in the same activity.
      */
-    override fun getCustomViewModel(): AppViewModel? {
+    override fun getCustomViewModel(): WefolioV8ViewModel? {
         return getActivityViewModel()
     }
 

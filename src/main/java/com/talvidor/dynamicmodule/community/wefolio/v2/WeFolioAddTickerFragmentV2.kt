@@ -34,7 +34,7 @@ import com.talvidor.networkapi.logging.Logger
 import com.talvidor.wefolio.add.panel.AddTickerController
 import com.talvidor.wefolio.addticker.AddTickerSearchController
 
-class WeFolioAddTickerFragmentV2 : BaseWefolioFragment<FragmentWefolioAddTickerBinding>(), FragmentWarnIgnore {
+class WeFolioAddTickerFragmentV2 : BaseWefolioFragment<FragmentWefolioAddTickerBinding, WefolioV8ViewModel>(), FragmentWarnIgnore {
 
     companion object {
         fun launch(
@@ -121,7 +121,7 @@ class WeFolioAddTickerFragmentV2 : BaseWefolioFragment<FragmentWefolioAddTickerB
     }
     private val footerView by lazy { WeFolioAddTickerPagerController(this) }
 
-    override fun getCustomViewModel(): AppViewModel? {
+    override fun getCustomViewModel(): WefolioV8ViewModel? {
         return getWefolioViewModel()
     }
 

@@ -92,19 +92,19 @@ public class ChartDataBuilder {
         DrawItem.styleChartItem(dataSet, config, viewModel);
         
         // 设置基本属性
-        dataSet.o(config.isHighlighted());
+        dataSet.setHighlighted(config.isHighlighted());
         dataSets.add(dataSet);
         // The price set goes into the collection directly and also into dataSets, which later
         // feeds the marker set, so it appears in both.
         dataCollection.addDataSet(dataSet);
         
         // 配置绘制属性
-        dataSet.t(config.isDrawBars());
-        dataSet.v(config.isDrawLines());
-        dataSet.u(config.getColor());
+        dataSet.setDrawBars(config.isDrawBars());
+        dataSet.setDrawLines(config.isDrawLines());
+        dataSet.setMainColor(config.getColor());
         
         // 配置百分比模式
-        dataSet.i(config.isPercentMode());
+        dataSet.setPercentMode(config.isPercentMode());
         if (config.isPercentMode()) {
             // In percent mode, source types 201 and 202 get a 1.5 line width; any other source
             // type gets 1.3.
@@ -112,10 +112,10 @@ public class ChartDataBuilder {
                     ? 1.5f : 1.3f;
             dataSet.setLineWidth(lineWidth);
             dataSet.setMode(LineDataSet.Mode.LINEAR);
-            dataSet.C(config.isDrawBorder());
+            dataSet.setDrawBorder(config.isDrawBorder());
             dataSet.setFillAlpha(config.getFillAlpha());
-            dataSet.s(config.getSourceType());
-            dataSet.c(config.getCircleSize());
+            dataSet.setSourceType(config.getSourceType());
+            dataSet.setCircleSize(config.getCircleSize());
         }
         
         // 设置事件标签
@@ -129,12 +129,12 @@ public class ChartDataBuilder {
             // null check.
             boolean isIndicatorValid = IndicatorHelper.isIndicatorValid(indicatorData.getIndicatorId());
             if (!isIndicatorValid) {
-                dataSet.setEventIndicator(indicatorData);
+                dataSet.setMarkers(indicatorData);
             } else {
-                dataSet.setEventIndicator((IndicatorData) null);
+                dataSet.setMarkers((IndicatorData) null);
             }
         } else {
-            dataSet.setEventIndicator((IndicatorData) null);
+            dataSet.setMarkers((IndicatorData) null);
         }
         
         // 处理主图指标
@@ -238,7 +238,7 @@ public class ChartDataBuilder {
         candleData.setDrawLines(config.isDrawLines());
         
         // 设置事件标签
-        candleData.a(DrawItem.resolveSelection(config.isShowEvent(), config.getEventId()));
+        candleData.setLabel(DrawItem.resolveSelection(config.isShowEvent(), config.getEventId()));
         
         // 设置事件指标数据
         if (config.isShowEvent() || !TextUtils.isEmpty(config.getEventId())) {
@@ -339,16 +339,16 @@ public class ChartDataBuilder {
         
         // 配置K线数据集
         combinedData.addDataSet(dataSet);
-        combinedData.a(config.isShowVolumeBars() && config.isVolumeHighlight());
-        combinedData.a(config.isVolumeEnabled());
+        combinedData.setDrawValues(config.isShowVolumeBars() && config.isVolumeHighlight());
+        combinedData.setDrawValues(config.isVolumeEnabled());
         
         // 配置绘制属性
-        dataSet.q(config.isDrawHighlight());
-        dataSet.m(config.isDrawBars());
-        dataSet.o(config.isDrawLines());
+        dataSet.setDrawHighlight(config.isDrawHighlight());
+        dataSet.setDrawBars(config.isDrawBars());
+        dataSet.setDrawLines(config.isDrawLines());
         
         // 设置事件标签
-        dataSet.a(DrawItem.resolveSelection(config.isShowEvent(), config.getEventId()));
+        dataSet.setLabel(DrawItem.resolveSelection(config.isShowEvent(), config.getEventId()));
         
         // 设置事件指标数据
         if (config.isShowEvent() || !TextUtils.isEmpty(config.getEventId())) {
@@ -454,7 +454,7 @@ public class ChartDataBuilder {
         set.setColor(Color.RED);
         set.setDrawValues(false);
         
-        int drawType = ChartCalc.getDrawType(config.getChartType());
+        boolean drawType = ChartCalc.hasExtraData(config.getChartType());
         // The width limit comes from the draw type derived from the chart type.
         int xAisMaxWidth = viewModel.getXAisMaxWidth(drawType);
         
@@ -546,9 +546,9 @@ public class ChartDataBuilder {
             case 43000:
             case 44000:
             case 60000:
-                // chartData.a(true) is set before the lines are added, for every type in this
+                // chartData.setDrawValues(true) is set before the lines are added, for every type in this
                 // group.
-                chartData.a(true);
+                chartData.setDrawValues(true);
                 IndicatorHelper.addIndicator(viewModel.getAllIndicatorLineEntry(), chartData, selectedIndicatorType, labelCount, true, config.isHighlighted());
                 break;
                 
@@ -600,7 +600,7 @@ public class ChartDataBuilder {
         // 处理事件指标数据
         if (chartData.getLineData() instanceof MarkerDataSet
                 && (config.isShowEvent() || !TextUtils.isEmpty(config.getEventId()))) {
-            // This block runs only when chartData.b() is a MarkerDataSet and events are shown or
+            // This block runs only when chartData.getLineData() is a MarkerDataSet and events are shown or
             // an event id is set; any other result gets no event handling. The found indicator is
             // dereferenced directly, so findIndicator must not return null here.
             IndicatorData indicatorData = DrawItem.buildEventIndicator(viewModel.getTcEventInfo(), config.getEventId());

@@ -269,7 +269,7 @@ public class BatchMainChart extends BaseBatchCombinedChartView {
             }
         }
 
-        leftYAxis.e(true);
+        leftYAxis.setDrawLimitLinesBehindData(true);
 
         ChartXAxis xAxis = xAxisRenderer.getXAxis();
         if (xAxisRenderer instanceof ChartXAxisRenderer) {
@@ -297,13 +297,13 @@ public class BatchMainChart extends BaseBatchCombinedChartView {
             ChartSettings.getInstance().getLayoutConfig().positionArrowNum = positionArrowNum;
         }
         // This block runs after the general axis setup and overrides parts of it (time labels,
-        // vertical lines, l(28) and k(...)). Keep it last or those overrides are lost.
+        // vertical lines, setSpaceBottom(28) and setSpaceTop(...)). Keep it last or those overrides are lost.
         if (config.isOverlayMode()) {
             xAxis.setMultiDayMode(true);
             xAxis.setTradeDays(config.getDayCount());  // 分时绘制时间折线的日期
             leftYAxis.setEnabled(true); // 分时左侧时间折线
             xAxis.setDrawRightTimeLine(true); // 分时右侧时间折线
-            leftYAxis.g(true);
+            leftYAxis.setDrawTimeLine(true);
             xAxis.setShowDayCount(config.getSourceType() == 503); //  只有期权的时候需要显示K线的天数
             xAxis.setShowVerticalLines(false); // 分时叠加时，不显示纵向价格线
             xAxis.setDrawTimeLabels(false);
@@ -346,7 +346,7 @@ public class BatchMainChart extends BaseBatchCombinedChartView {
     private void applyLimitLine(UsYAxis chartYAxis, float fPreClose, int textColor) {
         LimitLine limitLine = createLimitLine(fPreClose, textColor);
         chartYAxis.addLimitLine(limitLine);
-        chartYAxis.e(false);
+        chartYAxis.setDrawLimitLinesBehindData(false);
     }
 
     private LimitLine createLimitLine(float value, int textColor) {
@@ -359,7 +359,7 @@ public class BatchMainChart extends BaseBatchCombinedChartView {
         limitLine.setLineWidth(Utils.convertPixelsToDp(1.5f));
         limitLine.setLineWidth(textColor);
         limitLine.enableDashedLine(Utils.convertDpToPixel(3), Utils.convertDpToPixel(3), Utils.convertDpToPixel(3));
-        limitLine.j(themeColors.getLimitLineBackgroundColor());
+        limitLine.setLabelBackgroundColor(themeColors.getLimitLineBackgroundColor());
         return limitLine;
     }
 

@@ -32,14 +32,13 @@ public class PadTradeHomeFragment extends PadBaseFragment implements
     private TradePwdLoginView pwdLoginView; // 登陆/解锁 登陆布局
     int orientation = Configuration.ORIENTATION_LANDSCAPE;
 
-    @Override
     protected MvpPresenter onCreatePresenter() {
         return createPresenter();
     }
 
     /**
      * Reads the orientation from the current configuration when the context allows. Otherwise the
-     * landscape default is kept. The field is updated too, so onLoadData passes the same value to
+     * landscape default is kept. The field is updated too, so onLazyLoad passes the same value to
      * checkStatus.
      */
     protected PadTradeHomeFragmentPresenter createPresenter() {
@@ -58,7 +57,7 @@ public class PadTradeHomeFragment extends PadBaseFragment implements
 
     @Override
     protected void initView() {
-        contentFrame = getContentView().findViewById(R.id.parent_layout);
+        contentFrame = contentView.findViewById(R.id.parent_layout);
         if(contentFrame != null) {
             if(ThemeUtils.isDarkThemeActive()) {
                 contentFrame.setBackgroundColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx008));
@@ -67,14 +66,14 @@ public class PadTradeHomeFragment extends PadBaseFragment implements
     }
 
     @Override
-    protected boolean isLazyLoad() {
+    protected boolean isLazyLoadEnabled() {
         return true;
     }
 
 
     @Override
-    protected void onLoadData() {
-        super.onLoadData();
+    protected void onLazyLoad() {
+        super.onLazyLoad();
         // Loading stays visible until the presenter calls showTradeLayout. With no accounts,
         // checkStatus shows loading again and returns.
         if(presenter != null) {
@@ -120,7 +119,7 @@ public class PadTradeHomeFragment extends PadBaseFragment implements
     @Override
     protected void initActionBar() {
         super.initActionBar();
-        titleBar.setVisibility(View.GONE);
+        actionBar.setVisibility(View.GONE);
     }
 
     public void removeCurrentLayout(){

@@ -94,7 +94,7 @@ public class PadTradeHomeFragmentPresenter extends BasePresenter<PadTradeHomeFra
             return;
         } else {
             // 全都未开户
-            if (CollectionUtils.isEmpty(TradeAccountDataManager.getInstance().getActiveAccounts())) {
+            if (CollectionUtils.isEmpty(TradeAccountDataManager.getInstance().getTradableAccounts())) {
                 DebugLog.log("全都未开户");
                 tradeLayout = new WbAllUnOpenView(getView4().getContext(), null);
                 tradeLayout.setOrientation(orientation);
@@ -109,7 +109,7 @@ public class PadTradeHomeFragmentPresenter extends BasePresenter<PadTradeHomeFra
                 AccountInfo model = models.get(index);
                 if (model != null && accountInfo != null && accountInfo.brokerId == model.brokerId) {
                     // 同一券商状态变化时重建布局
-                    if (!BaseState.resolveStateName(accountInfo).equals(BaseState.resolveStateName(model))) {
+                    if (!BaseState.getPageType(accountInfo).equals(BaseState.getPageType(model))) {
                         createLayout(models.get(index));
                     }
                     return;
@@ -142,7 +142,7 @@ public class PadTradeHomeFragmentPresenter extends BasePresenter<PadTradeHomeFra
             tradeLayout = null;
         }
 
-        String state = BaseState.resolveStateName(accountInfo);
+        String state = BaseState.getPageType(accountInfo);
         // An unresolved state or a null account shows loading and builds nothing. Any previous
         // layout is already finished and cleared above.
         if (TextUtils.isEmpty(state) || accountInfo == null) {

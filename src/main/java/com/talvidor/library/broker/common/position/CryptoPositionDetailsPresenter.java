@@ -257,7 +257,7 @@ public class CryptoPositionDetailsPresenter extends TickerPositionDetailsPresent
             }
             // The only difference from bindTradeTfa is the third argument, false here and true
             // there.
-            tfaHelper.startTransfer(activity, account2, false, tickerInfo);
+            tfaHelper.startCryptoTransfer(activity, account2, false, tickerInfo);
         }
     }
 
@@ -267,7 +267,7 @@ public class CryptoPositionDetailsPresenter extends TickerPositionDetailsPresent
             if (null == tfaHelper) {
                 tfaHelper = new CryptoTransferHelper(new TfaAuthGuard(activity), account2);
             }
-            tfaHelper.startTransfer(activity, account2, true, tickerInfo);
+            tfaHelper.startCryptoTransfer(activity, account2, true, tickerInfo);
         }
     }
 

@@ -451,7 +451,7 @@ public class OptionPositionDetailsActivity extends TradeMvpActivity<OptionPositi
         lineSegmentViewModel.getDrawDataLive().observe(this, new SafeObserver<LineSegmentDrawData>() {
             @Override
             protected void onDataReceived(LineSegmentDrawData data) {
-                strategyChartGroupViewModel.updateOptionStrategyChartData(strategyAsyncViewModel.getOptionLegs(true),
+                strategyChartGroupViewModel.updateOptionStrategyChartData(strategyAsyncViewModel.getOptionLegList(true),
                         false);
             }
         });
@@ -671,7 +671,7 @@ public class OptionPositionDetailsActivity extends TradeMvpActivity<OptionPositi
             View view = viewStub.inflate();
             strategyChartGroupView = view.findViewById(R.id.optionStrategyChartGroup);
             if (strategyChartGroupView != null) {
-                strategyChartGroupView.initChart();
+                strategyChartGroupView.hideProfitLossView();
             }
         }
 
@@ -801,8 +801,8 @@ public class OptionPositionDetailsActivity extends TradeMvpActivity<OptionPositi
         isStrategyRequested = true;
 
         try {
-            strategyAsyncViewModel.initStrategy(tickerId, statrgyId, legs);
-            strategyAsyncViewModel.startLoad();
+            strategyAsyncViewModel.updateFromParams(tickerId, statrgyId, legs);
+            strategyAsyncViewModel.syncArchives();
 
             // The repositories are held weakly. If one has already been collected, its observer is
             // simply not attached and that part of the chart gets no updates.
@@ -812,7 +812,7 @@ public class OptionPositionDetailsActivity extends TradeMvpActivity<OptionPositi
                 archivesRepositoryViewModel = archivesRef.get();
             }
             if (archivesRepositoryViewModel != null) {
-                archivesRepositoryViewModel.getStrikePriceMap().observe(this, new SafeObserver<Map<OptionExpirationDateSimpleInfo, OptionStrikePriceListData>>() {
+                archivesRepositoryViewModel.getStrikePriceMapLive().observe(this, new SafeObserver<Map<OptionExpirationDateSimpleInfo, OptionStrikePriceListData>>() {
                     @Override
                     protected void onDataReceived(Map<OptionExpirationDateSimpleInfo, OptionStrikePriceListData> data) {
                         strategyChartGroupViewModel.updateOptionStrikePriceListData(legs, data);
@@ -850,11 +850,11 @@ public class OptionPositionDetailsActivity extends TradeMvpActivity<OptionPositi
         // If the underlying quote is already cached, the chart is drawn at once. Otherwise it
         // waits for the first non-null quote, detaches itself so it runs only once, and draws with
         // whatever strategy ticker is current at that moment.
-        OptionStrategyBean optionStrategyBean = strategyAsyncViewModel.getStrategyBean(true);
+        OptionStrategyBean optionStrategyBean = strategyAsyncViewModel.fetchStrategyBean(true);
         Logger.debug("option_OptionPositionDetailsActivity", "updateOptionStrategyChartGroupViewModel start strategyBean==>" + optionStrategyBean);
         if (optionStrategyBean != null) {
             TickerRealTimeSubscriberViewModel stockTickerRealTimeViewModel = null;
-            WeakReference<TickerRealTimeSubscriberViewModel> tickerRef = strategyAsyncViewModel.getTickerRef();
+            WeakReference<TickerRealTimeSubscriberViewModel> tickerRef = strategyAsyncViewModel.getTickerRealtimeRef();
             if (tickerRef != null) {
                 stockTickerRealTimeViewModel = tickerRef.get();
             }
@@ -1078,11 +1078,11 @@ public class OptionPositionDetailsActivity extends TradeMvpActivity<OptionPositi
         swipeRefreshLayout.finishRefresh(0, true);
 
         // The chart is revealed only on the first successful detail. Later refreshes update its
-        // data without calling showChart again.
+        // data without calling showProfitLossView again.
         if (!chartInitialized) {
             chartInitialized = true;
             if (strategyChartGroupView != null) {
-                strategyChartGroupView.showChart();
+                strategyChartGroupView.showProfitLossView();
             }
         }
         this.hideLoading();

@@ -204,7 +204,7 @@ public class OptionPositionDetailsPresenter extends BasePresenter<OptionPosition
             });
         } else if (TradeHelper.isSingaporeBroker(account) || TradeHelper.isBroker9(account) || TradeHelper.isAuBrokerEnabledForAccount(account)) {
             // Other brokers load leg-in strategies only when both short-option switches are on.
-            if (BrokerABTestManager.getInstance9().supportsShortOption(account) && ABTestManager.getInstance().isShortOptionEnabled()) {
+            if (BrokerABTestManager.getInstance().supportsShortOption(account) && ABTestManager.getInstance().isShortOptionEnabled()) {
                 if (legInStrategyModel != null) {
                     legInStrategyModel.load();
                 }
@@ -910,7 +910,7 @@ public class OptionPositionDetailsPresenter extends BasePresenter<OptionPosition
     }
 
     public boolean isStrategyAbTestEnabled() {
-        return type == 1 && BrokerABTestManager.getInstance9().supportsOptionStopLossProfit(account);
+        return type == 1 && BrokerABTestManager.getInstance().supportsOptionStopLossProfit(account);
     }
 
     public boolean isStrategyBuildEnabled() {
@@ -930,7 +930,7 @@ public class OptionPositionDetailsPresenter extends BasePresenter<OptionPosition
         return !BaseApplication.instance.isCnLegacy()
                 && supportRolling
                 && TradeHelper.isArmsBroker(this.account)
-                && BrokerABTestManager.getInstance9().supportsRollingSingle(this.account)
+                && BrokerABTestManager.getInstance().supportsRollingSingle(this.account)
                 && ABTestManager.getInstance().isOptionRollingEnabled();
     }
 

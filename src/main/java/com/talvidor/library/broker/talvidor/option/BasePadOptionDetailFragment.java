@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import com.talvidor.commonmodule.config2.TickerData;
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.TickerOptionBean;
-import com.talvidor.core.framework.baseui.fragment.BaseViewPagerVisibleFragment;
+import com.talvidor.core.framework.baseui.fragment.MvpFragment;
 import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
 import com.talvidor.core.framework.bean.TickerQuote;
 import com.talvidor.library.broker.talvidor.option.controller.OptionDetailController;
@@ -19,7 +19,7 @@ import com.talvidor.networkapi.logging.Logger2;
 /**
  * Implements every view callback as a no-op, so subclasses override only the ones they display.
  */
-public class BasePadOptionDetailFragment extends BaseViewPagerVisibleFragment implements PadOptionDetailView {
+public class BasePadOptionDetailFragment extends MvpFragment implements PadOptionDetailView {
     protected PadOptionDetailPresenter presenter;
     protected OptionDetailController controller;
 
@@ -65,7 +65,7 @@ public class BasePadOptionDetailFragment extends BaseViewPagerVisibleFragment im
 
     @Override
     public void onTitleChanged(String title) {
-        // The controller exists only after applyArguments has run, so a title arriving earlier is
+        // The controller exists only after initArguments has run, so a title arriving earlier is
         // dropped.
         if (controller != null) {
             controller.onTitleChanged(title);
@@ -82,9 +82,9 @@ public class BasePadOptionDetailFragment extends BaseViewPagerVisibleFragment im
     }
 
     @Override
-    protected void applyArguments() {
-        super.applyArguments();
-        // The controller is created once and reused, so calling applyArguments again only parses
+    protected void initArguments() {
+        super.initArguments();
+        // The controller is created once and reused, so calling initArguments again only parses
         // the arguments again.
         if (controller == null) {
             controller = new OptionDetailController();

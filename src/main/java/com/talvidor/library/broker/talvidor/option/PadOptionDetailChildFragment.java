@@ -64,21 +64,21 @@ public class PadOptionDetailChildFragment extends BasePadOptionDetailFragment {
         if (pos == 1) {
             if (presenter != null) {
                 presenter.onMoreMenuPrimaryClick();
-            } else if (this.mvpPresenter != null) {
-                ((PadOptionDetailPresenter) mvpPresenter).onMoreMenuPrimaryClick();
+            } else if (getPresenter() != null) {
+                ((PadOptionDetailPresenter) getPresenter()).onMoreMenuPrimaryClick();
             }
         } else if (pos == 2) {
             if (presenter != null) {
                 presenter.onMoreMenuSecondaryClick();
-            } else if (this.mvpPresenter != null) {
-                ((PadOptionDetailPresenter) mvpPresenter).onMoreMenuSecondaryClick();
+            } else if (getPresenter() != null) {
+                ((PadOptionDetailPresenter) getPresenter()).onMoreMenuSecondaryClick();
             }
         }
     }
 
     @Override
-    protected void applyArguments() {
-        super.applyArguments();
+    protected void initArguments() {
+        super.initArguments();
         Bundle arg = this.getArguments();
         if (arg != null) {
             // These defaults match the field initializers, so a missing key keeps the toolbar
@@ -122,7 +122,7 @@ public class PadOptionDetailChildFragment extends BasePadOptionDetailFragment {
         String option = controller.getListKey();
         // The expiry-list page exists only when the list key is non-empty and not an invalid
         // value. Otherwise the pager has just the chart page.
-        int pageCount = !TextUtils.isEmpty(option) && !ColorUtils.isInvalidValue(option) ? 2 : 1;
+        int pageCount = !TextUtils.isEmpty(option) && ColorUtils.isValidId(option) ? 2 : 1;
         navigatorComponent.bind(new PadCommonNavigatorViewPagerComponent.FragmentNavigatorProvider(this) {
             @Override
             public void bindTitleView(int position, View view, TextView titleView, ImageView titleIcon) {
@@ -217,8 +217,8 @@ public class PadOptionDetailChildFragment extends BasePadOptionDetailFragment {
         optionHeaderHelper.attachView(view, com.talvidor.library.padtrade.R.id.my_status_bar, isShowToolBar);
         // The MVP presenter is tried first here, which is the reverse of the order used by the
         // click handlers.
-        if (mvpPresenter != null) {
-            ((PadOptionDetailPresenter) mvpPresenter).setController(controller);
+        if (getPresenter() != null) {
+            ((PadOptionDetailPresenter) getPresenter()).setController(controller);
         } else if (presenter != null) {
             presenter.setController(controller);
         }
@@ -284,8 +284,8 @@ public class PadOptionDetailChildFragment extends BasePadOptionDetailFragment {
     private void onAddPortfolioClicked(View v) {
         if (presenter != null) {
             presenter.addToPortfolio();
-        } else if (mvpPresenter != null) {
-            ((PadOptionDetailPresenter) mvpPresenter).addToPortfolio();
+        } else if (getPresenter() != null) {
+            ((PadOptionDetailPresenter) getPresenter()).addToPortfolio();
         }
     }
 

@@ -40,7 +40,7 @@ import java.util.List;
  * child on the left, and for paper or demo trading puts an order fragment on the right. Every view
  * callback is fanned out to the registered children.
  */
-public class PadOptionDetailFragment extends BaseViewPagerVisibleFragment implements TickerMarker, PadOptionDetailView, com.talvidor.library.broker.talvidor.option.view.OptionDetailContainer {
+public class PadOptionDetailFragment extends MvpFragment implements TickerMarker, PadOptionDetailView, com.talvidor.library.broker.talvidor.option.view.OptionDetailContainer {
     @Override
     protected MvpPresenter createPresenter() {
         return buildPresenter();
@@ -50,7 +50,7 @@ public class PadOptionDetailFragment extends BaseViewPagerVisibleFragment implem
 
 
     /**
-     * Expects optionDataHolder to have been created in applyArguments. The strategy view model is
+     * Expects optionDataHolder to have been created in initArguments. The strategy view model is
      * seeded with one leg for the current option: quantity 1, gravity 1, strategy
      * "SingleLongCalls".
      */
@@ -117,11 +117,11 @@ public class PadOptionDetailFragment extends BaseViewPagerVisibleFragment implem
             return;
         }
         // The controller always takes the new option. The presenter is rebound only when the
-        // derivative changed, so the same contract is not reloaded. The cast requires mvpPresenter
+        // derivative changed, so the same contract is not reloaded. The cast requires getPresenter()
         // to be a PadOptionDetailPresenter.
         optionDataHolder.updateTickerOption(option);
-        if (((PadOptionDetailPresenter) mvpPresenter).isDerivativeChanged(option)) {
-            optionDataHolder.bindPresenter((PadOptionDetailPresenter) mvpPresenter);
+        if (((PadOptionDetailPresenter) getPresenter()).isDerivativeChanged(option)) {
+            optionDataHolder.bindPresenter((PadOptionDetailPresenter) getPresenter());
         }
     }
 
@@ -165,8 +165,8 @@ public class PadOptionDetailFragment extends BaseViewPagerVisibleFragment implem
     }
 
     @Override
-    protected void applyArguments() {
-        super.applyArguments();
+    protected void initArguments() {
+        super.initArguments();
         Bundle arg = getArguments();
         // The controller is created once and reused when arguments are applied again.
         // parseArguments receives the bundle even when it is null.
@@ -190,8 +190,8 @@ public class PadOptionDetailFragment extends BaseViewPagerVisibleFragment implem
     @Override
     public void refreshChildFragments() {
         super.refreshChildFragments();
-        if (mvpPresenter != null) {
-            ((PadOptionDetailPresenter) mvpPresenter).resubscribeIfReady();
+        if (getPresenter() != null) {
+            ((PadOptionDetailPresenter) getPresenter()).resubscribeIfReady();
         }
         FragmentManager fm = null;
         // getChildFragmentManager throws when the fragment is not attached to a host. The error is
@@ -222,7 +222,7 @@ public class PadOptionDetailFragment extends BaseViewPagerVisibleFragment implem
         // bundle.
         if (childFragment == null) {
             childFragment = new PadOptionDetailChildFragment();
-            childFragment.setPresenter((PadOptionDetailPresenter) mvpPresenter);
+            childFragment.setPresenter((PadOptionDetailPresenter) getPresenter());
             addChildListener(childFragment);
             childFragment.setArguments(arg);
         }
@@ -236,7 +236,7 @@ public class PadOptionDetailFragment extends BaseViewPagerVisibleFragment implem
         } else {
             if (placeOrderFragment == null) {
                 placeOrderFragment = new PadOptionDetailPlaceOrderFragment();
-                placeOrderFragment.setPresenter((PadOptionDetailPresenter) mvpPresenter);
+                placeOrderFragment.setPresenter((PadOptionDetailPresenter) getPresenter());
                 addChildListener(placeOrderFragment);
                 // fillOrderArguments changes and returns the same bundle instance, so the left
                 // child's arguments also see the keys it adds.

@@ -44,7 +44,7 @@ public class PadOptionDetailPlaceOrderFragment extends BasePadOptionDetailFragme
      * Every call site calls this again instead of caching, and handles a null result.
      */
     protected OptionStrategyAsyncViewModel createStrategyViewModel() {
-        return OptionStrategyAsyncViewModel.Companion.obtain(this, "optionStrategyAsyncViewModel create from " + PadOptionDetailPlaceOrderFragment.class.getSimpleName(), false);
+        return OptionStrategyAsyncViewModel.Companion.create(this, "optionStrategyAsyncViewModel create from " + PadOptionDetailPlaceOrderFragment.class.getSimpleName(), false);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class PadOptionDetailPlaceOrderFragment extends BasePadOptionDetailFragme
             viewModel.initStrategy("Single", chartdata.getStrategyConfig());
             FragmentActivity activity = getActivity();
             if (activity != null) {
-                viewModel.bindLifecycle(activity);
+                viewModel.attachRealtime(activity);
             }
         }
 
@@ -127,8 +127,8 @@ public class PadOptionDetailPlaceOrderFragment extends BasePadOptionDetailFragme
             try {
                 // Observers follow the view lifecycle, so they stop when the view is destroyed.
                 // Any failure to register is swallowed, and is printed only on an emulator.
-                viewModel.observeTickerQuote(this.getViewLifecycleOwner(), tradeStatusObserver);
-                viewModel.observeStrategyRefresh(this.getViewLifecycleOwner(), refreshObserver);
+                viewModel.observeQuote(this.getViewLifecycleOwner(), tradeStatusObserver);
+                viewModel.observeLegsUpdated(this.getViewLifecycleOwner(), refreshObserver);
             } catch (Throwable e) {
                 if (BaseApplication.instance.isEmulator()) {
                     e.printStackTrace();
@@ -265,7 +265,7 @@ public class PadOptionDetailPlaceOrderFragment extends BasePadOptionDetailFragme
         }
         // If no quote has arrived yet, the header is still updated from the strategy alone.
         if (strategyData != null) {
-            TickerQuote tickerQuote = viewModel.getTickerQuote();
+            TickerQuote tickerQuote = viewModel.getQuoteSnapshot();
             if(tickerQuote != null) {
                 headerViewModel.setMultiplier(tickerQuote.getClose());
                 strategyData.setTradeStatus(tickerQuote.getTradeStatus());
@@ -290,7 +290,7 @@ public class PadOptionDetailPlaceOrderFragment extends BasePadOptionDetailFragme
             return;
         }
         // A null result leaves strategyData null, so the following sync does nothing.
-        strategyData = strategyViewModel.getStrategy(true);
+        strategyData = strategyViewModel.fetchStrategyBean(true);
         syncStrategyData();
     }
 }

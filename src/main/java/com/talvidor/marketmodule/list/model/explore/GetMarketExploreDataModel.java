@@ -127,7 +127,7 @@ public class GetMarketExploreDataModel extends FastjsonSinglePageModel {
                         checkItem = Market52WeekHighLowConvertUtils.convertCard(6, homeCard);
                         break;
                     case "marketBuzz":
-                        checkItem = MarketBuzzItem.Companion.convertCard(homeCard);
+                        checkItem = MarketBuzzItem.Companion.fromMarketHomeCard(homeCard);
                         break;
                     case "insideActivity":
                         checkItem = MarketInsiderConvertUtils.convertCard(6, homeCard);

@@ -153,7 +153,7 @@ public class GetRegionV2DataModel extends FastjsonSinglePageModel<FastjsonQuoteG
                         vmItem = HotEtfConverter.fromCard(card);
                         break;
                     case "special":
-                        vmItem = FundTabModelParser.parse(regionId, card);
+                        vmItem = FundTabModelParser.Companion.parse(regionId, card);
                         break;
                     case "globalindex":
                         vmItem = GlobalIndexMapConverter.convert(card);
@@ -172,10 +172,10 @@ public class GetRegionV2DataModel extends FastjsonSinglePageModel<FastjsonQuoteG
                         }
                         break;
                     case "profit":
-                        vmItem = FundCardFactory.create(regionId, card);
+                        vmItem = FundCardFactory.Companion.create(regionId, card);
                         break;
                     case "boxlistWithSector":
-                        CommonBaseMarketViewModel sectionListViewModel = HotSectorConverter.buildHotSectorCard(regionId, card);
+                        CommonBaseMarketViewModel sectionListViewModel = HotSectorConverter.convertToCard(regionId, card);
                         vmItem = sectionListViewModel;
                         break;
                     case "ipo":
@@ -214,10 +214,10 @@ public class GetRegionV2DataModel extends FastjsonSinglePageModel<FastjsonQuoteG
                         break;
                     case "nasdaq":
                     case "nyse":
-                        vmItem = ExchangeMarketCardViewModel.Companion.createCard(regionId, card);
+                        vmItem = ExchangeMarketCardViewModel.Companion.createFromCard(regionId, card);
                         break;
                     case "topOption":
-                        vmItem = TopOptionListItem.Companion.convertCard(regionId, card);
+                        vmItem = TopOptionListItem.Companion.fromMarketHomeCard(regionId, card);
                         break;
                     case "cboe":
                         vmItem = CboeOptionBlock.Companion.fromHomeCard(regionId, card);
@@ -229,10 +229,10 @@ public class GetRegionV2DataModel extends FastjsonSinglePageModel<FastjsonQuoteG
                         vmItem = MarketIndexCardConvertUtils.convertCard(card);
                         break;
                     case "boxlistWithPerforming":
-                        vmItem = BestSectorModel.Companion.createModel(card);
+                        vmItem = BestSectorModel.Companion.parseCard(card);
                         break;
                     case "boxlistWithFavorites":
-                        vmItem = BoxFavoritesModel.Companion.createModel(card);
+                        vmItem = BoxFavoritesModel.Companion.fromCard(card);
                         break;
                     case "boxlistWithIndexHotEtfRank":
                         vmItem = HotEtfCardMapper.INSTANCE.buildHotEtfCard(card);
@@ -241,7 +241,7 @@ public class GetRegionV2DataModel extends FastjsonSinglePageModel<FastjsonQuoteG
                         vmItem = TalvidorPopularConvertUtils.convertCard(regionId, card);
                         break;
                     case "otc":
-                        vmItem = OtcRankCard.Companion.buildCard(regionId, card);
+                        vmItem = OtcRankCard.Companion.fromMarketHomeCard(regionId, card);
                         break;
                     case "insideActivity":
                         vmItem = MarketInsiderConvertUtils.convertCard(regionId, card);
@@ -262,7 +262,7 @@ public class GetRegionV2DataModel extends FastjsonSinglePageModel<FastjsonQuoteG
                         vmItem = MarketTechnicalConvertUtils.INSTANCE.convertCard(6, card);
                         break;
                     case "nomoresimplelist":
-                        vmItem = SimpleListModel.Companion.createModel(card);
+                        vmItem = SimpleListModel.Companion.parse(card);
                         break;
                     case "unusualOptionsActivity":
                         vmItem = UnusualOptionConverter.INSTANCE.convert(6, card);

@@ -15,7 +15,7 @@ import com.talvidor.core.framework.baseui.presenter.BasePresenter;
 import com.talvidor.core.framework.bean.PushMessageParser;
 import com.talvidor.core.framework.bean.TickerQuote;
 import com.talvidor.core.framework.service.services.PreferenceService;
-import com.talvidor.core.ktx.app.service.AppServices;
+import com.talvidor.core.ktx.app.service.ServiceKt;
 import com.talvidor.core.ktx.thread.ThreadUtils;
 import com.talvidor.core.networkapi.netstatus.NetStatusManager;
 import com.talvidor.core.utils.AccountUtils;
@@ -110,8 +110,8 @@ public class MarketChildPresenter extends BasePresenter<MarketChildPresenter.Mar
         regionModel = createRegionModel(marketType);
         regionModel.register(this);
 
-        subscriptionService = AppServices.getService(ISubscriptionService.class);
-        pushService = AppServices.getService(PreferenceService.class);
+        subscriptionService = ServiceKt.getService(ISubscriptionService.class);
+        pushService = ServiceKt.getService(PreferenceService.class);
         pushService.addListener(6, this);
         buyingStatusModel = new MarketIPOCenterBuyingStatusModel();
         buyingStatusModel.register(this);
@@ -123,7 +123,7 @@ public class MarketChildPresenter extends BasePresenter<MarketChildPresenter.Mar
 
         // 60 * 1000 ms = 60,000 ms, so each tick reloads the region cards once a minute.
         refreshTimer = new LooperManager(refreshListener, 60 * 1000L);
-        tradeService = AppServices.getService(TradeService.class);
+        tradeService = ServiceKt.getService(TradeService.class);
         // The trade listener exists only for market type 6 and only when a TradeService is
         // available.
         if (tradeService != null && marketType == 6) {
@@ -221,7 +221,7 @@ public class MarketChildPresenter extends BasePresenter<MarketChildPresenter.Mar
         // the new tab's cards.
         regionModel.cancel();
         regionModel.addTab(tabType, typeCode.id);
-        refreshListener.onRefreshFinished();
+        refreshListener.finishTask();
     }
 
     @Override
@@ -347,7 +347,7 @@ public class MarketChildPresenter extends BasePresenter<MarketChildPresenter.Mar
             }
         }
         // Runs on both success and failure.
-        refreshListener.onRefreshFinished();
+        refreshListener.finishTask();
     }
 
     private void applyIpoStatus(MarketIPOCenterViewModel ipoCenterData, Map<String, com.talvidor.commonmodule.networkinterface.tradeapi.beans.IPOStatus> statusMap) {

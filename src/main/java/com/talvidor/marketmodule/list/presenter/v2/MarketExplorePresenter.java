@@ -174,7 +174,7 @@ public class MarketExplorePresenter
         // Cancels any in-flight load before the tab parameter is replaced.
         exploreModel.cancel();
         exploreModel.putTabParam(groupName, orgTab.id);
-        timerCallback.reset();
+        timerCallback.finishTask();
     }
 
     public void resumeTimer() {
@@ -212,7 +212,7 @@ public class MarketExplorePresenter
                     tickerIds.add(tickerId);
                 }
             }
-            pushSubscription = MqttPushManager.subscribe(MqttTopic.TICKER_QUOTE, tickerIds, this);
+            pushSubscription = MqttPushManager.subscribeTickers(MqttTopic.TICKER_QUOTE, tickerIds, this);
         }
     }
 
@@ -221,7 +221,7 @@ public class MarketExplorePresenter
      */
     public void unsubscribePush() {
         if (pushSubscription != null) {
-            MqttPushManager.unsubscribe(pushSubscription);
+            MqttPushManager.resubscribe(pushSubscription);
         }
     }
 
@@ -285,7 +285,7 @@ public class MarketExplorePresenter
                 }
             }
             // The timer is reset after every explore reply, success or failure.
-            timerCallback.reset();
+            timerCallback.finishTask();
         } else if (model instanceof MarketIPOCenterBuyingStatusModel) {
             // The status reply applies only to the IPO card kept from the last load. Statuses are
             // replaced wholesale; an empty reply leaves the card's flags as they were.
@@ -311,8 +311,8 @@ public class MarketExplorePresenter
             return;
         }
         for (PositionItem itemBase : model.iPODataList) {
-            if (itemBase instanceof MarketIPOCenterViewModel.IpoTickerViewModel) {
-                MarketIPOCenterViewModel.IpoTickerViewModel tickerViewModel = (MarketIPOCenterViewModel.IpoTickerViewModel) itemBase;
+            if (itemBase instanceof MarketIPOCenterViewModel.TickerViewModel2) {
+                MarketIPOCenterViewModel.TickerViewModel2 tickerViewModel = (MarketIPOCenterViewModel.TickerViewModel2) itemBase;
                 String tickerId = tickerViewModel.mTicker.getTickerId();
                 if (CollectionUtils.isEmpty(tickerId)) {
                     continue;
@@ -390,8 +390,8 @@ public class MarketExplorePresenter
             return list;
         }
         for (PositionItem itemBase : model.iPODataList) {
-            if (itemBase instanceof MarketIPOCenterViewModel.IpoTickerViewModel) {
-                MarketIPOCenterViewModel.IpoTickerViewModel tickerViewModel = (MarketIPOCenterViewModel.IpoTickerViewModel) itemBase;
+            if (itemBase instanceof MarketIPOCenterViewModel.TickerViewModel2) {
+                MarketIPOCenterViewModel.TickerViewModel2 tickerViewModel = (MarketIPOCenterViewModel.TickerViewModel2) itemBase;
                 list.add(tickerViewModel.mTicker.getTickerId());
             }
         }

@@ -15,7 +15,7 @@ import com.talvidor.marketmodule.list.view.cboe.CboeOptionBlock.CboeRowItem
 import com.talvidor.marketmodule.list.view.title.tab.BaseTabCardAdapter
 import com.talvidor.marketmodule.list.viewmodel.CommonBaseMarketViewModel
 
-class CboeOptionAdapter(context: Context) : BaseTabCardAdapter(context), View.OnClickListener {
+class CboeOptionAdapter(context: Context) : BaseTabCardAdapter<CommonBaseMarketViewModel>(context), View.OnClickListener {
 
     // 159: CBOE option row, 52: tab row, 53: header row
     override fun getItemLayout(viewType: Int): Int {
@@ -45,7 +45,7 @@ class CboeOptionAdapter(context: Context) : BaseTabCardAdapter(context), View.On
         super.bindItem(viewHolder, viewType, position)
         if (viewType == 159) {
             val item = getItem(position) as CboeRowItem
-            val tickerNameView: TickerNameView = viewHolder.getView(R.id.tickerNameView)
+            val tickerNameView: TickerNameView = viewHolder.findView(R.id.tickerNameView)
             tickerNameView.setSupportSymbolName(false)
             tickerNameView.setData(item.derivative)
             // showValues must hold at least two entries. Only the first one carries a color.

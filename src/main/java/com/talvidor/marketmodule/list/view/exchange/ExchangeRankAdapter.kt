@@ -23,37 +23,37 @@ class ExchangeRankAdapter(context: Context?) :
      */
     override fun initTextResIdMap() {
         //NSDQ
-        mTextResIdMap["nasdaq.topGainers"] = intArrayOf(
+        headerColumnWidths["nasdaq.topGainers"] = intArrayOf(
             R.string.SC_RMBK_48_1003,
             R.string.SC_YJTS_416_1004
         )
-        mTextResIdMap["nasdaq.topLosers"] = intArrayOf(
+        headerColumnWidths["nasdaq.topLosers"] = intArrayOf(
             R.string.SC_RMBK_48_1003,
             R.string.SC_YJTS_416_1004
         )
-        mTextResIdMap["nasdaq.volume"] = intArrayOf(
+        headerColumnWidths["nasdaq.volume"] = intArrayOf(
             R.string.SC_Rank_411_1051,
             R.string.SC_YJTS_416_1004
         )
-        mTextResIdMap["nasdaq.turnoverRatio"] = intArrayOf(
+        headerColumnWidths["nasdaq.turnoverRatio"] = intArrayOf(
             R.string.SC_Rank_411_1053,
             R.string.SC_YJTS_416_1004
         )
 
         //NYSE
-        mTextResIdMap["nyse.topGainers"] = intArrayOf(
+        headerColumnWidths["nyse.topGainers"] = intArrayOf(
             R.string.SC_RMBK_48_1003,
             R.string.SC_YJTS_416_1004
         )
-        mTextResIdMap["nyse.topLosers"] = intArrayOf(
+        headerColumnWidths["nyse.topLosers"] = intArrayOf(
             R.string.SC_RMBK_48_1003,
             R.string.SC_YJTS_416_1004
         )
-        mTextResIdMap["nyse.volume"] = intArrayOf(
+        headerColumnWidths["nyse.volume"] = intArrayOf(
             R.string.SC_Rank_411_1051,
             R.string.SC_YJTS_416_1004
         )
-        mTextResIdMap["nyse.turnoverRatio"] = intArrayOf(
+        headerColumnWidths["nyse.turnoverRatio"] = intArrayOf(
             R.string.SC_Rank_411_1053,
             R.string.SC_YJTS_416_1004
         )
@@ -113,10 +113,10 @@ class ExchangeRankAdapter(context: Context?) :
         // rankId is matched as a substring of each key, so "volume" and "nyse.volume" both match
         // the volume branch, and an empty id matches the first branch.
         return when {
-            nasdaqTopGainers.contains(rankId) || nyseTopGainers.contains(rankId) -> mContext.resources.getString(R.string.SC_RMBK_48_1003)
-            nasdaqTopLosers.contains(rankId) || nyseTopLosers.contains(rankId) -> mContext.resources.getString(R.string.SC_RMBK_48_1003)
-            nasdaqVolume.contains(rankId) || nyseVolume.contains(rankId) -> mContext.resources.getString(R.string.SC_Rank_411_1051)
-            nasdaqTurnoverRatio.contains(rankId) || nyseTurnoverRatio.contains(rankId) -> mContext.resources.getString(R.string.SC_Rank_411_1053)
+            nasdaqTopGainers.contains(rankId) || nyseTopGainers.contains(rankId) -> context.resources.getString(R.string.SC_RMBK_48_1003)
+            nasdaqTopLosers.contains(rankId) || nyseTopLosers.contains(rankId) -> context.resources.getString(R.string.SC_RMBK_48_1003)
+            nasdaqVolume.contains(rankId) || nyseVolume.contains(rankId) -> context.resources.getString(R.string.SC_Rank_411_1051)
+            nasdaqTurnoverRatio.contains(rankId) || nyseTurnoverRatio.contains(rankId) -> context.resources.getString(R.string.SC_Rank_411_1053)
             else -> mTitle
         }
     }
@@ -134,7 +134,7 @@ class ExchangeRankAdapter(context: Context?) :
             } catch (ignored: Throwable) {
             }
             TrackUtils.setTickerList(mThis.getTickerDataList(), mThis.getRankTitle(item))
-            JumpRouter.jump(view, mThis.mContext,
+            JumpRouter.jump(view, mThis.context,
                 ActionCollection.tickerDetailUrl(TickerData(item.ticker))
             )
         }

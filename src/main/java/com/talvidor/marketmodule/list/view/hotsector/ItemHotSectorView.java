@@ -115,7 +115,7 @@ public class ItemHotSectorView extends ItemBaseViewWithTitle implements ItemView
     @Override
     public void jumpToNextUrl() {
         // This requires setData to have run first, because hotSectorData is read here.
-        MarketHotSectorListActivity.start(ContextUtils.getActivity(context), hotSectorData.regionId, ResourceKt.getString(R.string.App_StocksPage_MarketScanner_0000), getMarketCommonTabBeanArray());
+        MarketHotSectorListActivity.start(ContextUtils.getActivity(context), hotSectorData.regionId, ResourceKt.getFormattedString(R.string.App_StocksPage_MarketScanner_0000), getMarketCommonTabBeanArray());
     }
 
     //构造行业列表tab

@@ -21,7 +21,7 @@ class IndexPkModel constructor(
     pkTickerIdList: List<String>,
     mainTickerId: String,
     colorMap: Map<String, Int>
-):FastjsonSinglePageModel<List<KLineData>>() {
+):FastjsonSinglePageModel<FastjsonQuoteGwInterface, List<KLineData>>() {
 
     private val pkTickerIds by lazy { pkTickerIdList }
     private val mainTickerIdValue by lazy { mainTickerId }

@@ -39,8 +39,8 @@ import com.talvidor.networkapi.logging.CollectionUtils
 import net.lucode.hackware.magicindicator.MagicIndicator
 
 class MarketIndexChartLayout(context: Context, attrs: AttributeSet?) :
-    MvpBaseLinearLayout(context, attrs), View.OnClickListener,
-    ItemView<MarketIndexCardViewModel>, CardActionListener, MarketDataCallback, IndexPkEventListener {
+    MvpBaseLinearLayout<IndexPkPresenter>(context, attrs), View.OnClickListener,
+    ItemView<MarketIndexCardViewModel>, CardActionListener, MarketDataCallback, IndexPkView {
 
     private lateinit var firstSplitVertical: View
     private lateinit var secondSplitVertical: View
@@ -84,7 +84,7 @@ class MarketIndexChartLayout(context: Context, attrs: AttributeSet?) :
     private val newsAdapterHolder: Lazy<MarketNewsAdapter> = lazy {
         MarketNewsAdapter().apply {
             setOnItemClickListener { _, view, position ->
-                MarketNewsHelper.onNewsItemClick(data[position], view)
+                MarketNewsHelper.openNewsDetail(data[position], view)
             }
         }
     }
@@ -137,7 +137,7 @@ class MarketIndexChartLayout(context: Context, attrs: AttributeSet?) :
         return R.layout.layout_market_chart_index
     }
 
-    fun setData(data: MarketIndexCardViewModel) {
+    override fun setData(data: MarketIndexCardViewModel) {
         // The hash code tells apart separate instances of this layout in the log.
         Log.i("MarketIndexChartLayout", "setData: ${hashCode()}")
         chartData = data
@@ -191,35 +191,35 @@ class MarketIndexChartLayout(context: Context, attrs: AttributeSet?) :
      * Running this on every setData picks up trend colour changes without recreating the view.
      */
     private fun refreshPriceColors() {
-        tvPriceFirst.setColors(
-            ColorUtils.getColorBySign(mContext, 1),
-            ColorUtils.getColorBySign(mContext, -1),
-            ColorUtils.getColorBySign(mContext, 0)
+        tvPriceFirst.setChangeColors(
+            ColorUtils.getColorBySign(context, 1),
+            ColorUtils.getColorBySign(context, -1),
+            ColorUtils.getColorBySign(context, 0)
         )
-        tvPriceSecond.setColors(
-            ColorUtils.getColorBySign(mContext, 1),
-            ColorUtils.getColorBySign(mContext, -1),
-            ColorUtils.getColorBySign(mContext, 0)
+        tvPriceSecond.setChangeColors(
+            ColorUtils.getColorBySign(context, 1),
+            ColorUtils.getColorBySign(context, -1),
+            ColorUtils.getColorBySign(context, 0)
         )
-        tvPriceThird.setColors(
-            ColorUtils.getColorBySign(mContext, 1),
-            ColorUtils.getColorBySign(mContext, -1),
-            ColorUtils.getColorBySign(mContext, 0)
+        tvPriceThird.setChangeColors(
+            ColorUtils.getColorBySign(context, 1),
+            ColorUtils.getColorBySign(context, -1),
+            ColorUtils.getColorBySign(context, 0)
         )
-        tvPriceFirstVertical.setColors(
-            ColorUtils.getColorBySign(mContext, 1),
-            ColorUtils.getColorBySign(mContext, -1),
-            ColorUtils.getColorBySign(mContext, 0)
+        tvPriceFirstVertical.setChangeColors(
+            ColorUtils.getColorBySign(context, 1),
+            ColorUtils.getColorBySign(context, -1),
+            ColorUtils.getColorBySign(context, 0)
         )
-        tvPriceSecondVertical.setColors(
-            ColorUtils.getColorBySign(mContext, 1),
-            ColorUtils.getColorBySign(mContext, -1),
-            ColorUtils.getColorBySign(mContext, 0)
+        tvPriceSecondVertical.setChangeColors(
+            ColorUtils.getColorBySign(context, 1),
+            ColorUtils.getColorBySign(context, -1),
+            ColorUtils.getColorBySign(context, 0)
         )
-        tvPriceThirdVertical.setColors(
-            ColorUtils.getColorBySign(mContext, 1),
-            ColorUtils.getColorBySign(mContext, -1),
-            ColorUtils.getColorBySign(mContext, 0)
+        tvPriceThirdVertical.setChangeColors(
+            ColorUtils.getColorBySign(context, 1),
+            ColorUtils.getColorBySign(context, -1),
+            ColorUtils.getColorBySign(context, 0)
         )
     }
 
@@ -411,7 +411,7 @@ class MarketIndexChartLayout(context: Context, attrs: AttributeSet?) :
             // Any other click target lands here, meaning the chart itself or the market-open
             // countdown. It opens the jump URL of the currently selected index, and getOrNull
             // passes null when the list is shorter.
-            TrackUtils.trackTickers(getTickerEntryList(), mContext.getString(R.string.Search_History_Rcrd_1012))
+            TrackUtils.trackTickers(getTickerEntryList(), context.getString(R.string.Search_History_Rcrd_1012))
             JumpRouter.jump(
                 this,
                 context,
@@ -439,7 +439,7 @@ class MarketIndexChartLayout(context: Context, attrs: AttributeSet?) :
     fun getTickerEntryList() =
         chartData?.chartViewModelList?.let { list -> list.map { TickerData(it.mTicker) } }
 
-    override fun onEvent(event: IndexPkEvent) {
+    override fun handleEvent(event: IndexPkEvent) {
         when (event) {
             is IndexPkEvent.ViewModelEvent -> {
                 // The selected ticker's id is stamped onto the incoming view model before it
@@ -448,19 +448,19 @@ class MarketIndexChartLayout(context: Context, attrs: AttributeSet?) :
                 tickerList?.let {
                     val selectedTicker = it[selectedIndex]
                     selectedTicker.tickerId?.let { tickerId ->
-                        event.viewModel?.selectTickerId = tickerId
+                        event.viewModel?.setSelectTickerId(tickerId)
                     }
                 }
                 indexPkLineChart.setChartData(event.viewModel)
             }
             is IndexPkEvent.LoadStatusEvent -> {
-                showChartState(event.status)
+                showChartState(event.loadStatus)
             }
             is IndexPkEvent.VisibilityEvent -> {
-                findViewById<View>(R.id.market_open_count_down_root).isVisible = event.visible
+                findViewById<View>(R.id.market_open_count_down_root).isVisible = event.isVisible
             }
             is IndexPkEvent.TimeEvent -> {
-                findViewById<TextView>(R.id.market_count_down_time).text = event.time
+                findViewById<TextView>(R.id.market_count_down_time).text = event.timeValue
             }
         }
     }
@@ -498,7 +498,7 @@ class MarketIndexChartLayout(context: Context, attrs: AttributeSet?) :
     }
 
     override fun onSecondaryAction() {
-        (presenter as IndexPkPresenter?)?.stopRefresh()
+        (presenter as IndexPkPresenter?)?.onPause2()
     }
 
     /**
@@ -506,7 +506,7 @@ class MarketIndexChartLayout(context: Context, attrs: AttributeSet?) :
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        (presenter as IndexPkPresenter?)?.destroy()
+        (presenter as IndexPkPresenter?)?.onDestroy3()
     }
 
     override fun setStyle(style: Int) {

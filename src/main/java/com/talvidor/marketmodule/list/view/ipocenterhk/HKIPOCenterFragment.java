@@ -156,7 +156,7 @@ public class HKIPOCenterFragment extends BaseViewPagerVisibleFragment implements
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // 初始化ViewPager适配器
         pagerAdapter = new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override

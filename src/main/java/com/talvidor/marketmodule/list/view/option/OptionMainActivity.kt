@@ -92,69 +92,69 @@ class OptionMainActivity : AppBaseActivity<ActivityOptionMainBinding, OptionMain
                 ActionCollection.messageTypeRoute(ModuleConstants.MessageTypes.MessageType.OPTION),
             )
         }
-        getViewModel().loadData()
+        viewModel.loadData()
     }
 
     override fun observePageState() {
         super.observePageState()
         observeLifecycleEvents(
             onResume = {
-                getViewModel().subscribeTickers()
-                getViewModel().startAutoRefresh()
+                viewModel.subscribeTickers()
+                viewModel.startAutoRefresh()
             },
             onPause = {
-                getViewModel().unsubscribeTickers()
-                getViewModel().stopAutoRefresh()
+                viewModel.unsubscribeTickers()
+                viewModel.stopAutoRefresh()
             },
         )
-        getViewModel().firstTickerLiveData.observeSafe(this) { tickerQuote ->
-            getBinding()!!.wbSwipeRefreshLayout.finishRefresh()
-            getBinding()!!.indexPrice.text = NumberUtils.formatPrice(tickerQuote.price, 2)
-            getBinding()!!.indexPercent.text =
+        viewModel.firstTickerLiveData.observeSafe(this) { tickerQuote ->
+            binding!!.wbSwipeRefreshLayout.finishRefresh()
+            binding!!.indexPrice.text = NumberUtils.formatPrice(tickerQuote.price, 2)
+            binding!!.indexPercent.text =
                 NumberUtils.formatChange(tickerQuote.change) + " " + NumberUtils.formatChangeRatio(tickerQuote.changeRatio)
             applyChangeColor(
                 this@OptionMainActivity,
-                getBinding()!!.indexLayout,
-                getBinding()!!.indexPercent,
+                binding!!.indexLayout,
+                binding!!.indexPercent,
                 tickerQuote.change.toDouble()
             )
         }
-        getViewModel().secondTickerLiveData.observeSafe(this) { tickerQuote ->
-            getBinding()!!.wbSwipeRefreshLayout.finishRefresh()
-            getBinding()!!.index2Price.text = NumberUtils.formatPrice(tickerQuote.price, 2)
-            getBinding()!!.index2Percent.text =
+        viewModel.secondTickerLiveData.observeSafe(this) { tickerQuote ->
+            binding!!.wbSwipeRefreshLayout.finishRefresh()
+            binding!!.index2Price.text = NumberUtils.formatPrice(tickerQuote.price, 2)
+            binding!!.index2Percent.text =
                 NumberUtils.formatChange(tickerQuote.change) + " " + NumberUtils.formatChangeRatio(tickerQuote.changeRatio)
             applyChangeColor(
                 this@OptionMainActivity,
-                getBinding()!!.index2Layout,
-                getBinding()!!.index2Percent,
+                binding!!.index2Layout,
+                binding!!.index2Percent,
                 tickerQuote.change.toDouble()
             )
         }
 
-        getViewModel().indexTickersLiveData.observeSafe(this) { indexItems ->
-            getBinding()!!.wbSwipeRefreshLayout.finishRefresh()
+        viewModel.indexTickersLiveData.observeSafe(this) { indexItems ->
+            binding!!.wbSwipeRefreshLayout.finishRefresh()
             if (indexItems.size < 2) {
                 return@observeSafe
             }
             val firstItem = indexItems[0]
 
-            getBinding()!!.marketTime.text = formatTickerStatus(this@OptionMainActivity, firstItem.ticker)
-            getBinding()!!.indexName.text = firstItem.ticker?.symbol
-            getBinding()!!.indexPrice.text = NumberUtils.formatPrice(firstItem.values?.get("price"), 2)
-            getBinding()!!.indexPercent.text =
+            binding!!.marketTime.text = formatTickerStatus(this@OptionMainActivity, firstItem.ticker)
+            binding!!.indexName.text = firstItem.ticker?.symbol
+            binding!!.indexPrice.text = NumberUtils.formatPrice(firstItem.values?.get("price"), 2)
+            binding!!.indexPercent.text =
                 NumberUtils.formatChange(firstItem.values?.get("change")) + " " + NumberUtils.formatChangeRatio(
                     firstItem.values?.get("changeRatio")
                 )
             applyChangeColorStyle(
-                getBinding()!!.indexLayout,
-                getBinding()!!.indexPercent,
+                binding!!.indexLayout,
+                binding!!.indexPercent,
                 firstItem.values?.get("change")?.toDouble().orElse(0.0)
             )
-            getBinding()!!.indexVolumePrice.text = NumberUtils.formatVolume(firstItem.values?.get("volume"))
-            getBinding()!!.indexRatioPrice.text = NumberUtils.formatRatio(firstItem.values?.get("volumeCallPutRatio"), 2)
-            getBinding()!!.indexOiPrice.text = NumberUtils.formatRatio(firstItem.values?.get("positionCallPutRatio"), 2)
-            getBinding()!!.indexLayout.setOnClickNotDoubleListener {
+            binding!!.indexVolumePrice.text = NumberUtils.formatVolume(firstItem.values?.get("volume"))
+            binding!!.indexRatioPrice.text = NumberUtils.formatRatio(firstItem.values?.get("volumeCallPutRatio"), 2)
+            binding!!.indexOiPrice.text = NumberUtils.formatRatio(firstItem.values?.get("positionCallPutRatio"), 2)
+            binding!!.indexLayout.setOnClickNotDoubleListener {
                 if (firstItem.ticker != null) {
                     JumpRouter.jump(it,
                         this@OptionMainActivity,
@@ -168,21 +168,21 @@ class OptionMainActivity : AppBaseActivity<ActivityOptionMainBinding, OptionMain
                 }
             }
             val secondItem = indexItems[1]
-            getBinding()!!.index2Name.text = secondItem.ticker?.symbol
-            getBinding()!!.index2Price.text = NumberUtils.formatPrice(secondItem.values?.get("price"), 2)
-            getBinding()!!.index2Percent.text =
+            binding!!.index2Name.text = secondItem.ticker?.symbol
+            binding!!.index2Price.text = NumberUtils.formatPrice(secondItem.values?.get("price"), 2)
+            binding!!.index2Percent.text =
                 NumberUtils.formatChange(secondItem.values?.get("change")) + " " + NumberUtils.formatChangeRatio(
                     secondItem.values?.get("changeRatio")
                 )
             applyChangeColorStyle(
-                getBinding()!!.index2Layout,
-                getBinding()!!.index2Percent,
+                binding!!.index2Layout,
+                binding!!.index2Percent,
                 secondItem.values?.get("change")?.toDouble().orElse(0.0)
             )
-            getBinding()!!.index2VolumePrice.text = NumberUtils.formatVolume(secondItem.values?.get("volume"))
-            getBinding()!!.index2RatioPrice.text = NumberUtils.formatRatio(secondItem.values?.get("volumeCallPutRatio"), 2)
-            getBinding()!!.index2OiPrice.text = NumberUtils.formatRatio(secondItem.values?.get("positionCallPutRatio"), 2)
-            getBinding()!!.index2Layout.setOnClickNotDoubleListener {
+            binding!!.index2VolumePrice.text = NumberUtils.formatVolume(secondItem.values?.get("volume"))
+            binding!!.index2RatioPrice.text = NumberUtils.formatRatio(secondItem.values?.get("volumeCallPutRatio"), 2)
+            binding!!.index2OiPrice.text = NumberUtils.formatRatio(secondItem.values?.get("positionCallPutRatio"), 2)
+            binding!!.index2Layout.setOnClickNotDoubleListener {
                 if (secondItem.ticker != null) {
                     JumpRouter.jump(it,
                         this@OptionMainActivity,
@@ -196,19 +196,19 @@ class OptionMainActivity : AppBaseActivity<ActivityOptionMainBinding, OptionMain
                 }
             }
         }
-        getViewModel().topOptionLiveData.observeSafe(this) { topOption ->
-            getBinding()!!.topoptionView.setData(topOption)
+        viewModel.topOptionLiveData.observeSafe(this) { topOption ->
+            binding!!.topoptionView.setData(topOption)
             if (!topOption.hasOpraPermission){
-                getBinding()!!.topoptionView.showOpraPermissionHint()
+                binding!!.topoptionView.showOpraPermissionHint()
             }
         }
-        getViewModel().opraPermissionLiveData.observeSafe(this) {
-            getBinding()!!.marketOptionSubLayout.setCollapsed(!it)
+        viewModel.opraPermissionLiveData.observeSafe(this) {
+            binding!!.marketOptionSubLayout.setCollapsed(!it)
         }
 
 
-        getViewModel().csmiLiveData.observeSafe(this) {
-            val binding = getBinding()!!
+        viewModel.csmiLiveData.observeSafe(this) {
+            val binding = this.binding
             binding.subscriptionIcon.visibility = if (it) View.GONE else View.VISIBLE
             if(!it) {
                 binding.subscriptionIcon.setImageResource(if (ThemeUtils.isDarkThemeActive())
@@ -226,38 +226,38 @@ class OptionMainActivity : AppBaseActivity<ActivityOptionMainBinding, OptionMain
             }
         }
 
-        getViewModel().educationListLiveData.observeSafe(this) {
-            val binding = getBinding()!!
+        viewModel.educationListLiveData.observeSafe(this) {
+            val binding = this.binding
             binding.learnOption.isVisible = it.isNotEmpty()
             binding.learnMoreLayout.isVisible = it.isNotEmpty()
-            val lay = getBinding()!!.learnLyout
+            val lay = binding!!.learnLyout
             lay.removeAllViews()
             it.forEachIndexed { index, lesson ->
                 val v = OptionLearnView(this@OptionMainActivity).apply {
                     bindLesson(index, lesson, it.size)
                 }
-                getBinding()!!.learnLyout.addView(v)
+                binding!!.learnLyout.addView(v)
             }
         }
 
-        (getBinding()!!.optionBannerLayout).children.forEach {
+        (binding!!.optionBannerLayout).children.forEach {
             (it as? PullRefreshCallback)?.pullRefresh(null)
         }
     }
 
     override fun showEmpty(msg: String) {
         super.showEmpty(msg)
-        getBinding()!!.root.isVisible = true
+        binding!!.root.isVisible = true
     }
 
     override fun showLoading(msg: CharSequence?, isShowProgress: Boolean) {
         super.showLoading(msg, isShowProgress)
-        getBinding()!!.root.isVisible = true
+        binding!!.root.isVisible = true
     }
 
     override fun showError(msg: String, retry: () -> Unit) {
         super.showError(msg, retry)
-        getBinding()!!.root.isVisible = true
+        binding!!.root.isVisible = true
     }
 
     private fun buildTickerStatus(tickerQuote: TickerQuote?): String {
@@ -342,13 +342,13 @@ class OptionMainActivity : AppBaseActivity<ActivityOptionMainBinding, OptionMain
                     setPadding(paddingLeft, 0, paddingRight, paddingBottom)
                 }
             }
-            getBinding()!!.optionBannerLayout.apply {
+            binding!!.optionBannerLayout.apply {
                 removeAllViews()
                 addView(it)
             }
         }
-        getBinding()!!.wbSwipeRefreshLayout.setOnRefreshListener {
-            getViewModel().refreshData()
+        binding!!.wbSwipeRefreshLayout.setOnRefreshListener {
+            viewModel.refreshData()
         }
         appActionBar.addRightIcon(com.talvidor.core.R.string.icon_search_v8_24) {
             JumpRouter.jump(
@@ -357,7 +357,7 @@ class OptionMainActivity : AppBaseActivity<ActivityOptionMainBinding, OptionMain
             )
         }
 
-        getBinding()!!.toolsOptionLayout.setOnClickNotDoubleListener {
+        binding!!.toolsOptionLayout.setOnClickNotDoubleListener {
             JumpRouter.jump(this, ActionCollection.screenerUrl("source_normal", null, "2"))
             TalvidorReportManager.reportPageWithExtra("OptionsLandingPage",
                 "click",
@@ -366,7 +366,7 @@ class OptionMainActivity : AppBaseActivity<ActivityOptionMainBinding, OptionMain
                     .addKeyMap("content_type", "OptionsScreener")
             )
         }
-        getBinding()!!.paperTradeLayout.setOnClickNotDoubleListener {
+        binding!!.paperTradeLayout.setOnClickNotDoubleListener {
             if (AccountUtils.isLoggedIn()) {
                 JumpRouter.jump(this, ActionCollection.paperTradeRoute())
             }
@@ -377,20 +377,20 @@ class OptionMainActivity : AppBaseActivity<ActivityOptionMainBinding, OptionMain
                     .addKeyMap("content_type", "PaperTrade")
             )
         }
-        getBinding()!!.indexMore.setOnClickNotDoubleListener {
+        binding!!.indexMore.setOnClickNotDoubleListener {
             JumpRouter.jump(this, ActionCollection.actionLoginViewRoute(regionId))
         }
-        getBinding()!!.indexMoreIcon.setOnClickNotDoubleListener {
+        binding!!.indexMoreIcon.setOnClickNotDoubleListener {
             JumpRouter.jump(this, ActionCollection.actionLoginViewRoute(regionId))
         }
-        getBinding()!!.itvTips.setOnClickNotDoubleListener {
+        binding!!.itvTips.setOnClickNotDoubleListener {
             BottomInfoDialogLauncher.newInstance(
                 "",
                 getFormattedString(com.talvidor.marketmodule.R.string.App_Update_OptionLanding_0018),
             )?.showByClassName(supportFragmentManager)
         }
 
-        getBinding()!!.learnMoreLayout.setOnClickNotDoubleListener {
+        binding!!.learnMoreLayout.setOnClickNotDoubleListener {
             val url = WebUrlBuilder(CommunityUrl.OPTION_MAIN_LEARN.toWbAppUrl())
                 .withShowCenterLoading(true)
                 .withSupportTheme(true)

@@ -125,7 +125,7 @@ class OptionMainViewModel(val regionId: Int) : AppViewModel<List<OptionMainViewM
                         "${R.string.Android_failure_retry.getFormattedString()}"
                     ) { loadData() }
                 } else {
-                    PageRequestState.SuccessState(optionModel.isLoaded)
+                    PageRequestState.SuccessState(optionModel.isLoaded())
                 }
             }
         }

@@ -65,7 +65,7 @@ class MarketSimpleListAdapter(context: Context) : RecyclerView.Adapter<MarketSim
             val c = ColorUtils.getColorBySign(itemView.context, 1)
             val c1 = ColorUtils.getColorBySign(itemView.context, -1)
             val c2 = ColorUtils.getColorBySign(itemView.context, 0)
-            binding.priceTv.setTrendColors(c, c1, c2)
+            binding.priceTv.setChangeColors(c, c1, c2)
         }
 
         fun bind(position: Int, model: TickerItem) {

@@ -50,8 +50,8 @@ public class SocialSentimentRankAdapter extends BaseTabCardAdapter<CommonBaseMar
             // and bull the rising one.
             holder.setText3(R.id.tv_declined_count, NumberUtils.formatPercent((Object) item.bearRatio));
             holder.setText3(R.id.tv_advanced_count, NumberUtils.formatPercent((Object) item.bullRatio));
-            holder.setTextColor2(R.id.tv_declined_count, ColorUtils.getChangeColor(context, false));
-            holder.setTextColor2(R.id.tv_advanced_count, ColorUtils.getChangeColor(context,true));
+            holder.setTextColor(R.id.tv_declined_count, ColorUtils.getChangeColor(context, false));
+            holder.setTextColor(R.id.tv_advanced_count, ColorUtils.getChangeColor(context,true));
             HorizontalProportionView proportionView = (HorizontalProportionView)holder.findView(R.id.horizontal_proportion_view);
             // Bar segments go bull first, then bear, each sized by its percent value.
             List<ProportionItem> proportionItemList = new ArrayList<>();

@@ -28,9 +28,9 @@ class TechnicalTabAdapter(context: Context?) : BaseTabCardAdapter<CommonBaseMark
         super.initTextResMap()
         // All three tabs share the same header texts
         val textResIds = intArrayOf(R.string.TC_List_1010, R.string.SC_Rank_411_1051)
-        mTextResIdMap["technicalEvents.tcShort"] = textResIds
-        mTextResIdMap["technicalEvents.tcMiddle"] = textResIds
-        mTextResIdMap["technicalEvents.tcLong"] = textResIds
+        headerColumnWidths["technicalEvents.tcShort"] = textResIds
+        headerColumnWidths["technicalEvents.tcMiddle"] = textResIds
+        headerColumnWidths["technicalEvents.tcLong"] = textResIds
     }
 
     override fun getItemLayout(type: Int): Int = when (type) {

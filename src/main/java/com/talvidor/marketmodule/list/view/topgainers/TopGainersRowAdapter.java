@@ -53,7 +53,7 @@ public class TopGainersRowAdapter extends BaseTabCardAdapter<CommonBaseMarketVie
             // The text colour follows the change ratio parsed as a number, not the formatted
             // percent string.
             int color = ColorUtils.getChangeColor(context, NumberUtils.parseDecimal(item.changeRatio).doubleValue());
-            holder.setTextColor2(R.id.tv_change_ratio, color);
+            holder.setTextColor(R.id.tv_change_ratio, color);
 
             holder.getRootView().setOnClickListener(new View.OnClickListener() {
                 @Override

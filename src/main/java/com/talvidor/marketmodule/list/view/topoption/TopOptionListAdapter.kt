@@ -18,7 +18,7 @@ import com.talvidor.marketmodule.list.view.option.OptionMainActivity
 import com.talvidor.marketmodule.list.view.title.tab.BaseTabCardAdapter
 import com.talvidor.marketmodule.list.viewmodel.CommonBaseMarketViewModel
 
-class TopOptionListAdapter(context: Context) : BaseTabCardAdapter(context), View.OnClickListener {
+class TopOptionListAdapter(context: Context) : BaseTabCardAdapter<CommonBaseMarketViewModel>(context), View.OnClickListener {
 
     override fun getItemLayout(viewType: Int): Int {
         // 52: tab row, 53: header row, 141: top option row
@@ -38,21 +38,21 @@ class TopOptionListAdapter(context: Context) : BaseTabCardAdapter(context), View
     override fun initTextResIds() {
         super.initTextResIds()
         // Each key maps to a pair of string resources.
-        mTextResIdMap["topOption.totalVolume"] = intArrayOf(com.talvidor.marketmodule.R.string.Options_Rank_List_1009, com.talvidor.marketmodule.R.string.Options_Rank_List_1010)
-        mTextResIdMap["topOption.totalPosition"] = intArrayOf(com.talvidor.marketmodule.R.string.Options_Rank_List_1011, com.talvidor.marketmodule.R.string.Options_Rank_List_1012)
-        mTextResIdMap["topOption.volume"] = intArrayOf(com.talvidor.marketmodule.R.string.Options_Rank_List_1015, com.talvidor.marketmodule.R.string.Options_Rank_List_1016)
-        mTextResIdMap["topOption.turnover"] = intArrayOf(com.talvidor.marketmodule.R.string.Options_Rank_List_1023, com.talvidor.marketmodule.R.string.Options_Rank_List_1015)
-        mTextResIdMap["topOption.position"] = intArrayOf(com.talvidor.marketmodule.R.string.Options_Rank_List_1016, com.talvidor.marketmodule.R.string.Options_Rank_List_1015)
-        mTextResIdMap["topOption.posIncrease"] = intArrayOf(com.talvidor.marketmodule.R.string.Options_Rank_List_1020, com.talvidor.marketmodule.R.string.Options_Rank_List_1015)
-        mTextResIdMap["topOption.posDecrease"] = intArrayOf(com.talvidor.marketmodule.R.string.Options_Rank_List_1021, com.talvidor.marketmodule.R.string.Options_Rank_List_1015)
-        mTextResIdMap["topOption.impVol"] = intArrayOf(com.talvidor.marketmodule.R.string.Options_Rank_List_1022, com.talvidor.marketmodule.R.string.Options_Rank_List_1015)
+        headerColumnWidths["topOption.totalVolume"] = intArrayOf(com.talvidor.marketmodule.R.string.Options_Rank_List_1009, com.talvidor.marketmodule.R.string.Options_Rank_List_1010)
+        headerColumnWidths["topOption.totalPosition"] = intArrayOf(com.talvidor.marketmodule.R.string.Options_Rank_List_1011, com.talvidor.marketmodule.R.string.Options_Rank_List_1012)
+        headerColumnWidths["topOption.volume"] = intArrayOf(com.talvidor.marketmodule.R.string.Options_Rank_List_1015, com.talvidor.marketmodule.R.string.Options_Rank_List_1016)
+        headerColumnWidths["topOption.turnover"] = intArrayOf(com.talvidor.marketmodule.R.string.Options_Rank_List_1023, com.talvidor.marketmodule.R.string.Options_Rank_List_1015)
+        headerColumnWidths["topOption.position"] = intArrayOf(com.talvidor.marketmodule.R.string.Options_Rank_List_1016, com.talvidor.marketmodule.R.string.Options_Rank_List_1015)
+        headerColumnWidths["topOption.posIncrease"] = intArrayOf(com.talvidor.marketmodule.R.string.Options_Rank_List_1020, com.talvidor.marketmodule.R.string.Options_Rank_List_1015)
+        headerColumnWidths["topOption.posDecrease"] = intArrayOf(com.talvidor.marketmodule.R.string.Options_Rank_List_1021, com.talvidor.marketmodule.R.string.Options_Rank_List_1015)
+        headerColumnWidths["topOption.impVol"] = intArrayOf(com.talvidor.marketmodule.R.string.Options_Rank_List_1022, com.talvidor.marketmodule.R.string.Options_Rank_List_1015)
     }
 
     override fun bindItem(viewHolder: CommonViewHolder, itemViewType: Int, position: Int) {
         super.bindItem(viewHolder, itemViewType, position)
         if (itemViewType == 141) {
             val item = getItem(position) as TopOptionListItem.TopOptionRowItem
-            val nameView = viewHolder.getView(com.talvidor.marketmodule.R.id.tickerNameView) as TickerNameView
+            val nameView = viewHolder.findView(com.talvidor.marketmodule.R.id.tickerNameView) as TickerNameView
             // The symbol name shows only for ticker rows; rows without a ticker fall back to the
             // derivative.
             nameView.setSupportSymbolName(item.ticker != null)

@@ -47,8 +47,8 @@ public class Item52WeekHighLowAdapter extends BaseTabCardAdapter<CommonBaseMarke
             holder.setText3(R.id.tv_history_price, NumberUtils.formatNumber((Object) item.historyPrice));
             // Both price columns take the change color for a high tab or a low tab, based on the
             // header row.
-            holder.setTextColor2(R.id.tv_week_price, ColorUtils.getChangeColor(context, isHighTab()));
-            holder.setTextColor2(R.id.tv_history_price, ColorUtils.getChangeColor(context, isHighTab()));
+            holder.setTextColor(R.id.tv_week_price, ColorUtils.getChangeColor(context, isHighTab()));
+            holder.setTextColor(R.id.tv_history_price, ColorUtils.getChangeColor(context, isHighTab()));
             holder.getRootView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

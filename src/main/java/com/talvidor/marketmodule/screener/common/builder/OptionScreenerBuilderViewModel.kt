@@ -44,8 +44,8 @@ class OptionScreenerBuilderViewModel(
         if (screenerType == 2) OptionScreenerConfManager.getInstance() else StockScreenerConfManager.getInstance()
     }
 
-    val stateData get() = asLiveData(stateLiveData)
-    val listData get() = asLiveData(adapterData)
+    val stateData get() = stateLiveData.asLiveData()
+    val listData get() = adapterData.asLiveData()
     val selectedMap: Map<String, ScreenerCondition>?
         get() = stateLiveData.value?.ruleMap
 
@@ -79,7 +79,7 @@ class OptionScreenerBuilderViewModel(
             val index = items.indexOf(viewModel)
             if (index != -1) items[index] = viewModel
         }
-        reduce(stateLiveData, action)
+        stateLiveData.reduce(action)
         updateResultCount()
         val reportParams = ReportParams.from("technical_singnals", viewModel.mScreenerName).create()
         TalvidorReportManager.reportPostShare("Markets_stock_screeners_technicalPop", SuperBaseActivity.lastPageName, "done", reportParams)
@@ -89,7 +89,7 @@ class OptionScreenerBuilderViewModel(
         if (!rule.isList) return
         item ?: return
         deselectRule(rule, viewModel)
-        reduce(stateLiveData) {
+        stateLiveData.reduce {
             val c = ScreenerCondition(rule.valueType, rule.ruleType)
             c.listValue = item.id
             ruleMap[rule.id] = c
@@ -146,7 +146,7 @@ class OptionScreenerBuilderViewModel(
         // Deselecting before the empty check means an empty selection clears the rule.
         if (CollectionUtils.isEmpty(selectValueItemList)) return
 
-        reduce(stateLiveData) {
+        stateLiveData.reduce {
             val c = ScreenerCondition(rule.valueType, rule.ruleType)
             val list = ArrayList<String>()
             val builder = StringBuilder()
@@ -205,7 +205,7 @@ class OptionScreenerBuilderViewModel(
         // Deselection runs first, so clearing both bounds removes the rule instead of storing an
         // empty range.
         if (CollectionUtils.isEmpty(startValue) && CollectionUtils.isEmpty(endValue)) return
-        reduce(stateLiveData) {
+        stateLiveData.reduce {
             val c = ScreenerCondition(rule.valueType, rule.ruleType)
             var json = ""
             // Builds the range query. Start 10 and end 50 give "gte=10&lte=50", only start gives
@@ -252,14 +252,14 @@ class OptionScreenerBuilderViewModel(
             val index = items.indexOf(viewModel)
             if (index != -1) items[index] = viewModel
         }
-        reduce(stateLiveData, action)
+        stateLiveData.reduce(action)
         updateResultCount()
         val reportParams = ReportParams.from("technical_singnals", viewModel.mScreenerName).create()
         TalvidorReportManager.reportPostShare("Markets_stock_screeners_technicalPop", SuperBaseActivity.lastPageName, "done", reportParams)
     }
 
     fun selectDefaultRule(rule: Rule, viewModel: SelectedScreenerItem) {
-        reduce(stateLiveData) {
+        stateLiveData.reduce {
             // A default is set only when the rule's first value exists, and the count is refreshed
             // either way.
             if (!CollectionUtils.isEmpty(rule.values) && rule.values[0] != null) {
@@ -324,7 +324,7 @@ class OptionScreenerBuilderViewModel(
         screenerConfManager.queryCount(
             screenerConfManager.translateValues(map),
             { result ->
-                reduce(stateLiveData) { runCatching { version = result.total } }
+                stateLiveData.reduce { runCatching { version = result.total } }
             },
             { _, _ -> {} }
         )
@@ -389,7 +389,7 @@ class OptionScreenerBuilderViewModel(
      * Selected rules that are missing from the conf are removed.
      */
     private fun pruneStaleRules() {
-        reduce(stateLiveData) {
+        stateLiveData.reduce {
             if (!hasHkPermission() && ruleMap.containsKey("wlas.screener.rule.region")) {
                 val select = ruleMap["wlas.screener.rule.region"]
                 if (select != null && "securities.region.name.2" == select.listValue) {
@@ -413,7 +413,7 @@ class OptionScreenerBuilderViewModel(
      * 移除对应的Rule也移除关联的Rule
      */
     private fun clearRuleById(ruleId: String) {
-        reduce(stateLiveData) {
+        stateLiveData.reduce {
             val rule = screenerConfManager.findRuleById(ruleId)
             if (rule != null && rule.linkTo != null && rule.linkTo.size > 0) {
                 for (relationId in rule.linkTo) {
@@ -427,7 +427,7 @@ class OptionScreenerBuilderViewModel(
     }
 
     fun loadGroups() {
-        reduce(stateLiveData) {
+        stateLiveData.reduce {
             // 加载conf，构建列表
             val conf: ScreenerConf = screenerConfManager.getScreenerConf()
             // An empty group list or missing i18n leaves the current items untouched.

@@ -41,7 +41,7 @@ import com.talvidor.marketmodule.utils.observeDistinct
 import com.talvidor.marketmodule.utils.observeEach
 import kotlin.math.max
 
-class ScreenerHomeFragment : AppBaseVisibleFragment<ScreenerHomeViewModel, FragmentOptionScreenerHomeLayoutBinding>(),
+class ScreenerHomeFragment : AppBaseVisibleFragment<FragmentOptionScreenerHomeLayoutBinding, ScreenerHomeViewModel>(),
     OnRefreshLoadmoreListener {
     var source: String = "source_normal"
 

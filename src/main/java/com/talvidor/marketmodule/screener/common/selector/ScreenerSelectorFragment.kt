@@ -18,7 +18,7 @@ import com.talvidor.views.table.adapter.TableAdapter
 /**
  *  选股器功能hold住上一个页面的数据 使选股器 可以选择
  */
-class ScreenerSelectorFragment:AppBaseFragment<ScreenerSelectorViewModel,FragmentOptionSeletorLayoutBinding>(),BottomAddPortfolioV8Layout.SelectionListener,TableAdapter.OnItemClickListener {
+class ScreenerSelectorFragment:AppBaseFragment<FragmentOptionSeletorLayoutBinding,ScreenerSelectorViewModel>(),BottomAddPortfolioV8Layout.SelectionListener,TableAdapter.OnItemClickListener {
 
     val headList = mutableListOf<ScreenerColumn>()
     val valueList = mutableListOf<ColumnBase>()

@@ -203,7 +203,7 @@ public class PortfolioTickerWithoutMicroTrendItemView extends LinearLayout
         textSizeConfig.priceTextSizes[interval]);
     stockIncreasePercentageText.setMaxTextSizeInUnit(TypedValue.COMPLEX_UNIT_PX,
         textSizeConfig.symbolTextSizes[interval]);
-    priceText.setMaxTextSizeInUnit(TypedValue.COMPLEX_UNIT_PX,
+    priceText.setMaxTextSize(TypedValue.COMPLEX_UNIT_PX,
         textSizeConfig.symbolTextSizes[interval]);
     stockStatus.setMaxTextSizeInUnit(TypedValue.COMPLEX_UNIT_PX,
         textSizeConfig.symbolTextSizes[interval]);

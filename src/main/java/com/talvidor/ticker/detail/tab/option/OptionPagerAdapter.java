@@ -134,7 +134,7 @@ public class OptionPagerAdapter extends LazyPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return ResourceKt.getString(pages.get(position).first, new Object[0]);
+        return ResourceKt.getFormattedString(pages.get(position).first, new Object[0]);
     }
 
     /**

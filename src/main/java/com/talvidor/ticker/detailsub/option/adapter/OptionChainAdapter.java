@@ -817,7 +817,7 @@ public abstract class OptionChainAdapter extends ExpandableGroupAdapter {
         tvEnterLearn.setHighlightColor(Color.TRANSPARENT);
         tvEnterLearn.setText(SpannableStringKt.appendSpans(new SpannableStringBuilder(context.getString(R.string.App_Updates_OptionGuide_0014))
                         .append(" "),
-                ResourceKt.formatString(R.string.App_Updates_OptionGuide_0015, new Object[0]),
+                ResourceKt.getFormattedString(R.string.App_Updates_OptionGuide_0015, new Object[0]),
                 builder -> buildLearnSpans(builder)));
     }
 
@@ -865,7 +865,7 @@ public abstract class OptionChainAdapter extends ExpandableGroupAdapter {
                     .getString(R.string.Options_Greeks_Update_1003)+" ");
         }
 
-        SpannableStringKt.appendSpans(result, ResourceKt.formatString(R.string.Options_Greeks_Update_1002, new Object[0]),
+        SpannableStringKt.appendSpans(result, ResourceKt.getFormattedString(R.string.Options_Greeks_Update_1002, new Object[0]),
                 builder -> buildGreeksSpans(builder));
         tvGreeksHint.setText(result);
         TextViewKt.enableLinkMovement(tvGreeksHint);

@@ -260,7 +260,7 @@ public class SimulatedOptionPositionDetailsFragment extends NoActionPadBaseFragm
         lineSegmentViewModel.getDrawDataLive().observe(this, new SafeObserver<LineSegmentDrawData>() {
             @Override
             protected void onDataReceived(LineSegmentDrawData lineSegmentDrawData) {
-                chartGroupViewModel.updateOptionStrategyChartData(strategyAsyncViewModel.getChartStrategy(true), false);
+                chartGroupViewModel.updateOptionStrategyChartData(strategyAsyncViewModel.getOptionLegList(true), false);
             }
         });
     }
@@ -312,7 +312,7 @@ public class SimulatedOptionPositionDetailsFragment extends NoActionPadBaseFragm
         dayProfitLossLabel = (TalvidorTextView) findView(R.id.tv_dayProfitLossLabel);
         dayProfitLossText = (TalvidorTextView) findView(R.id.tv_dayProfitLoss);
         tickerRealTimeView = (TickerRealTimeView) findView(R.id.ticker_real_time_view);
-        tickerRealTimeView.init();
+        tickerRealTimeView.initView();
         rvTitleText = (TalvidorTextView) findView(R.id.tvRvTitle);
         headerView = (OptionPositionHeaderView) findView(R.id.option_position_header_view);
         exerciseRecordLayout = (LinearLayout) findView(R.id.exerciseRecordLayout);
@@ -432,7 +432,7 @@ public class SimulatedOptionPositionDetailsFragment extends NoActionPadBaseFragm
         // 刚进入透明的title 一页滑动显示
         getActionBar().getTitleView().setAlpha(0f);
         getActionBar().getSubTitleTextView().setAlpha(0f);
-        getActionBar().resetTitleStyle();
+        getActionBar().clearStyle();
         if (!OrientationKt.isLandscape()){
             ((PadActionBar) actionBar).setActionBarTitleLeftWithMargin(DisplayKt.dpToPx(16));
         }
@@ -462,7 +462,7 @@ public class SimulatedOptionPositionDetailsFragment extends NoActionPadBaseFragm
             View group = viewStub.inflate();
             chartGroupView = group.findViewById(R.id.optionStrategyChartGroup);
             if (chartGroupView != null) {
-                chartGroupView.showDefaultState();
+                chartGroupView.hideProfitLossView();
             }
         }
         // Types 1 and 3 list filled records through FilledRecordAdapter. Type 2 lists its legs
@@ -553,22 +553,22 @@ public class SimulatedOptionPositionDetailsFragment extends NoActionPadBaseFragm
         // Any failure while wiring the chart is caught and printed, so the chart keeps the default
         // state set in initData.
         try {
-            strategyAsyncViewModel.setStrategyParams(tickerId, optionStrategy, legList);
-            strategyAsyncViewModel.startLoad();
+            strategyAsyncViewModel.updateFromParams(tickerId, optionStrategy, legList);
+            strategyAsyncViewModel.syncArchives();
             // The archive and real-time view models are held weakly by strategyAsyncViewModel and
             // may already be gone; each is null-checked and simply not observed in that case.
-            WeakReference<OptionArchivesRepositoryViewModel> optionArchivesRepositoryViewModelWeakReference = strategyAsyncViewModel.getArchivesRepositoryViewModel();
+            WeakReference<OptionArchivesRepositoryViewModel> optionArchivesRepositoryViewModelWeakReference = strategyAsyncViewModel.getArchivesRef();
             OptionArchivesRepositoryViewModel optionArchivesRepositoryViewModel = optionArchivesRepositoryViewModelWeakReference == null ? null : optionArchivesRepositoryViewModelWeakReference.get();
             if (optionArchivesRepositoryViewModel != null) {
                 final List<OptionLeg> legsRef = legList;
-                optionArchivesRepositoryViewModel.getStrikePriceMap().observe(this, new SafeObserver<Map<OptionExpirationDateSimpleInfo, OptionStrikePriceListData>>() {
+                optionArchivesRepositoryViewModel.getStrikePriceMapLive().observe(this, new SafeObserver<Map<OptionExpirationDateSimpleInfo, OptionStrikePriceListData>>() {
                     @Override
                     protected void onDataReceived(Map<OptionExpirationDateSimpleInfo, OptionStrikePriceListData> strikePriceMap) {
                         chartGroupViewModel.updateOptionStrikePriceListData(legsRef, strikePriceMap);
                     }
                 });
             }
-            WeakReference<TickerOptionRealTimeSubscriberViewModel> optionWeakReference = strategyAsyncViewModel.getOptionRealTimeViewModel();
+            WeakReference<TickerOptionRealTimeSubscriberViewModel> optionWeakReference = strategyAsyncViewModel.getOptionRealtimeRef();
             TickerOptionRealTimeSubscriberViewModel strategyTickerViewModel = optionWeakReference == null ? null : optionWeakReference.get();
 
             if (strategyTickerViewModel != null) {
@@ -593,10 +593,10 @@ public class SimulatedOptionPositionDetailsFragment extends NoActionPadBaseFragm
     }
 
     private void updateChartViewModel(final OptionPositionDetail optionPositionDetail) {
-        OptionStrategyBean strategyBean = strategyAsyncViewModel.getStrategyBean(true);
+        OptionStrategyBean strategyBean = strategyAsyncViewModel.fetchStrategyBean(true);
         Logger.d("option_OptionPositionDetailsActivity", "updateOptionStrategyChartGroupViewModel start strategyBean==>" + strategyBean);
         if (strategyBean != null) {
-            WeakReference<TickerRealTimeSubscriberViewModel> optionWeakReference = strategyAsyncViewModel.getStockRealTimeViewModel();
+            WeakReference<TickerRealTimeSubscriberViewModel> optionWeakReference = strategyAsyncViewModel.getTickerRealtimeRef();
             TickerRealTimeSubscriberViewModel stockTickerRealTimeViewModel = optionWeakReference == null ? null : optionWeakReference.get();
 
             if (stockTickerRealTimeViewModel != null) {
@@ -616,7 +616,7 @@ public class SimulatedOptionPositionDetailsFragment extends NoActionPadBaseFragm
                                 // The observer removes itself after the first non-null quote, so
                                 // later stock quotes do not redraw the chart from here.
                                 stockTickerRealTimeLiveData.removeObserver(this);
-                                WeakReference<TickerOptionRealTimeSubscriberViewModel> optionWeakReference = strategyAsyncViewModel.getOptionRealTimeViewModel();
+                                WeakReference<TickerOptionRealTimeSubscriberViewModel> optionWeakReference = strategyAsyncViewModel.getOptionRealtimeRef();
                                 TickerOptionRealTimeSubscriberViewModel strategyTickerViewModel = optionWeakReference == null ? null : optionWeakReference.get();
                                 if (strategyTickerViewModel != null) {
                                     TickerOptionBean strategyTicker = strategyTickerViewModel.getStrategyTicker().getValue();

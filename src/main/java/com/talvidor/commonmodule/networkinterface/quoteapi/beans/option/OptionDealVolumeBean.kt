@@ -4,7 +4,8 @@ import java.io.Serializable
 
 /**
  * An option's trades of the day by volume: average price, number of trades, total, buy, sell and
- * neutral volume, and the volume at each price (datas, largest first).
+ * neutral volume, and the volume at each price (datas, largest first). dates are the trading days
+ * that can be picked instead, newest first.
  */
 class OptionDealVolumeBean : Serializable {
     var avgPrice: String? = null
@@ -14,6 +15,7 @@ class OptionDealVolumeBean : Serializable {
     var sellVolume: Double? = null
     var neutralVolume: Double? = null
     var datas: List<PriceVolume>? = null
+    var dates: List<String>? = null
 
     /**
      * The volume traded at one price: bought, sold and in all, and its share.

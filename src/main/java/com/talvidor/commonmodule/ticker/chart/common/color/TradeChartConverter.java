@@ -103,14 +103,14 @@ public class TradeChartConverter {
             return chartOrderGroup;
         }
         // Each leg is converted on its own. A missing leg becomes an empty OrderInfo, never null.
-        chartOrderGroup.lmtOrder = toChartOrderDetail(group.lmtOrder);
-        chartOrderGroup.stopOrder = toChartOrderDetail(group.stopOrder);
-        chartOrderGroup.parentOrder = toChartOrderDetail(group.parentOrder);
+        chartOrderGroup.lmtOrder = toChartOrderDetail(group.lmtOrder == null ? null : group.lmtOrder.order);
+        chartOrderGroup.stopOrder = toChartOrderDetail(group.stopOrder == null ? null : group.stopOrder.order);
+        chartOrderGroup.parentOrder = toChartOrderDetail(group.parentOrder == null ? null : group.parentOrder.order);
 
         // The group takes its id from the parent leg. When the source has no parent order, that
         // leg is an empty OrderInfo and supplies its default id.
         if (chartOrderGroup.parentOrder != null) {
-            chartOrderGroup.id = chartOrderGroup.parentOrder.id;
+            chartOrderGroup.id = chartOrderGroup.parentOrder.orderId;
         }
         return chartOrderGroup;
     }
@@ -236,25 +236,25 @@ public class TradeChartConverter {
      * Recurses through toChartOrderDetail, which in turn walks each order's rels, so nested
      * related orders are converted to any depth. A null element becomes an empty OrderInfo.
      */
-    public static List<com.talvidor.financechats.chart2.OrderInfo> toChartOrderList(List<com.talvidor.commonmodule.trade.model.TradeOrder> orders) {
+    public static List<com.talvidor.financechats.chart2.OrderInfo> toChartOrderList(List<com.talvidor.commonmodule.trade.model.Order2> orders) {
         List<com.talvidor.financechats.chart2.OrderInfo> chartOrders = new ArrayList<>();
         if (orders == null) {
             return chartOrders;
         }
-        for (com.talvidor.commonmodule.trade.model.TradeOrder order : orders) {
+        for (com.talvidor.commonmodule.trade.model.Order2 order : orders) {
             com.talvidor.financechats.chart2.OrderInfo chartOrder = toChartOrderDetail(order);
             chartOrders.add(chartOrder);
         }
         return chartOrders;
     }
 
-    public static List<com.talvidor.commonmodule.trade.model.TradeOrder> toTradeOrderList(List<com.talvidor.financechats.chart2.OrderInfo> orders) {
-        List<com.talvidor.commonmodule.trade.model.TradeOrder> tradeOrders = new ArrayList<>();
+    public static List<com.talvidor.commonmodule.trade.model.Order2> toTradeOrderList(List<com.talvidor.financechats.chart2.OrderInfo> orders) {
+        List<com.talvidor.commonmodule.trade.model.Order2> tradeOrders = new ArrayList<>();
         if (orders == null) {
             return tradeOrders;
         }
         for (com.talvidor.financechats.chart2.OrderInfo order : orders) {
-            com.talvidor.commonmodule.trade.model.TradeOrder tradeOrder = toTradeOrderDetail(order);
+            com.talvidor.commonmodule.trade.model.Order2 tradeOrder = toTradeOrderDetail(order);
             tradeOrders.add(tradeOrder);
         }
         return tradeOrders;
@@ -267,7 +267,7 @@ public class TradeChartConverter {
      * becomes an empty OrderInfo rather than null, so chart-side code cannot use parent == null to
      * find a top-level order.
      */
-    public static com.talvidor.financechats.chart2.OrderInfo toChartOrderDetail(com.talvidor.commonmodule.trade.model.TradeOrder order) {
+    public static com.talvidor.financechats.chart2.OrderInfo toChartOrderDetail(com.talvidor.commonmodule.trade.model.Order2 order) {
         com.talvidor.financechats.chart2.OrderInfo chartOrder = new com.talvidor.financechats.chart2.OrderInfo();
         if (order == null) {
             return chartOrder;
@@ -315,8 +315,8 @@ public class TradeChartConverter {
      * Inverse of toChartOrderDetail, field for field, with the same no-cycle requirement and the
      * same null-to-empty handling of parent. Keep both field lists in step.
      */
-    public static com.talvidor.commonmodule.trade.model.TradeOrder toTradeOrderDetail(com.talvidor.financechats.chart2.OrderInfo order) {
-        com.talvidor.commonmodule.trade.model.TradeOrder chartOrder = new com.talvidor.commonmodule.trade.model.TradeOrder();
+    public static com.talvidor.commonmodule.trade.model.Order2 toTradeOrderDetail(com.talvidor.financechats.chart2.OrderInfo order) {
+        com.talvidor.commonmodule.trade.model.Order2 chartOrder = new com.talvidor.commonmodule.trade.model.Order2();
         if (order == null) {
             return chartOrder;
         }

@@ -91,6 +91,18 @@ public abstract class ChartTabPanel {
     this.specialFlag = specialFlag;
   }
 
+  /**
+   * The selected state of the tab this panel drops down from: a first tap selects it, a tap on
+   * the selected tab opens the panel.
+   */
+  public void setTabSelected(boolean selected) {
+    rootLayout.setSelected(selected);
+  }
+
+  public boolean isTabSelected() {
+    return rootLayout.isSelected();
+  }
+
   private Drawable createOvalBackground() {
     ShapeDrawable shape = new ShapeDrawable(new OvalShape());
     Paint paint = shape.getPaint();

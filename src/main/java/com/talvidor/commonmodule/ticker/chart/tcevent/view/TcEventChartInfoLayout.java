@@ -555,7 +555,7 @@ public class TcEventChartInfoLayout extends NormalBaseChartLayout implements TcE
      */
     @Override
     protected void showOneDayDialog(OneDayTabHelper helper, View view) {
-        int width = (int) Math.max(ChartUtils.convertDpToPixel(100), helper.tabView.getWidth());
+        int width = (int) Math.max(ChartUtils.convertDpToPixel(100), helper.rootLayout.getWidth());
         if (oneDayPopupWindow == null) {
             oneDayPopupWindow = helper.createPopup(width);
         } else {

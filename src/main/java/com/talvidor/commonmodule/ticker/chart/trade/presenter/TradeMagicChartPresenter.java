@@ -275,7 +275,7 @@ public class TradeMagicChartPresenter extends BaseMiniChartPresenter<TradeMagicC
     protected boolean onHoldingTap(ChartTouchEvent event, Context context) {
         if (callback != null) {
             // The event position is converted to a Position before it reaches the callback.
-            Position position = TradeChartConverter.toPosition(event.position);
+            Position position = TradeChartConverter.toTradeHolding(event.position);
             return callback.onTradeAction(position);
         } else return super.onHoldingTap(event, context);
     }

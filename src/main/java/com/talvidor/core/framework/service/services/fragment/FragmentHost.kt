@@ -13,6 +13,6 @@ interface FragmentHost : BaseService {
 
     fun show(context: Context, id: Int)
 
-    fun isVisible(): Boolean
+    val isVisible: Boolean
 
 }

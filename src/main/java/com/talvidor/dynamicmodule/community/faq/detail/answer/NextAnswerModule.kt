@@ -4,7 +4,7 @@ import com.talvidor.commonmodule.networkinterface.socialapi.SocialApiInterfaceV7
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.NextAnswerBean
 import com.talvidor.core.framework.baseui.model.SinglePageModel
 
-class NextAnswerModule(private val questionUuid: String) : SinglePageModel<NextAnswerBean>() {
+class NextAnswerModule(private val questionUuid: String) : SinglePageModel<SocialApiInterfaceV7, NextAnswerBean>() {
     private var currentUuid: String? = null
     private var currentScore = 0L
 

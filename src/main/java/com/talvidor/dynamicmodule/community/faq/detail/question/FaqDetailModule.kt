@@ -4,7 +4,7 @@ import com.talvidor.commonmodule.networkinterface.socialapi.SocialApiInterfaceV7
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.FaqDetailBean
 import com.talvidor.core.framework.baseui.model.SinglePageModel
 
-class FaqDetailModule(private val uuid: String) : SinglePageModel() {
+class FaqDetailModule(private val uuid: String) : SinglePageModel<SocialApiInterfaceV7, Any>() {
     var detailBean: FaqDetailBean? = null
         private set
 

@@ -177,7 +177,7 @@ class CommentEditPanelManager(
         }
         // Both a trade adapter and the sharing setting are required for the button to show.
         viewBinding.panelButtonContainer.buttonTradeShare.visibility =
-            if (tradeAdapter != null && CommentSettingsManager.instance.isPostSharingEnabled) View.VISIBLE else View.GONE
+            if (tradeAdapter != null && CommentSettingsManager.instance.isPostSharingEnabled()) View.VISIBLE else View.GONE
         viewBinding.simpleEditComment.setOnClickListener { view ->
             dialog.context?.let {
                 InputMethodHelper.showSoftInput(it, view)
@@ -513,6 +513,6 @@ class CommentEditPanelManager(
 
     @Subscribe
     fun onVideoPlayScreenChange(event: FullScreenState) {
-        videoFullScreen = event.isFullScreen
+        videoFullScreen = event.isFullScreen()
     }
 }

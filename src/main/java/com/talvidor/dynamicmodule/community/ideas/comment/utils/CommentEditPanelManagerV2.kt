@@ -491,6 +491,6 @@ class CommentEditPanelManagerV2(
 
     @Subscribe
     fun onVideoPlayScreenChange(event: FullScreenState) {
-        videoPlaying = event.isFullScreen
+        videoPlaying = event.isFullScreen()
     }
 }

@@ -28,7 +28,7 @@ import com.talvidor.dynamicmodule.databinding.ItemWefolioAddDataDisclaimerBindin
  * Both view models are obtained from the hosting activity, so list data and tab selection are
  * shared with sibling fragments and outlive this fragment's view.
  */
-class WealthWeFolioAddTickerFragment : AppBaseFragment<FragmentWefolioAddTickerPortfolioBinding, AppViewModel>(){
+class WealthWeFolioAddTickerFragment : AppBaseFragment<FragmentWefolioAddTickerPortfolioBinding, WealthWeFolioAddTickerViewModel>(){
     /**
      * Resolved once. If there is no context or fragment activity on first access, null is cached
      * for the fragment's lifetime.
@@ -53,7 +53,7 @@ class WealthWeFolioAddTickerFragment : AppBaseFragment<FragmentWefolioAddTickerP
         onLoadMoreAction()
     }
 
-    override fun getCustomViewModel(): AppViewModel? {
+    override fun getCustomViewModel(): WealthWeFolioAddTickerViewModel? {
         return getWealthViewModel()
     }
 

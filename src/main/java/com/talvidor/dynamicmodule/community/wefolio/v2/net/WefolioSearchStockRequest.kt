@@ -40,7 +40,7 @@ class WefolioSearchStockRequest : AppRequestModel<WefolioUSTradeApiInterface, Li
         val response = getResponse()
         // A non-empty page means more may follow. An empty or null response ends paging.
         this.hasMore = response != null && response.isNotEmpty()
-        onSuccess.invoke(PageRequestState.SuccessState(isFirstPage, hasMore), getResponse())
+        onSuccess.invoke(PageRequestState.SuccessState(isFirstPage(), hasMore), getResponse())
     }
 
     override fun refresh() {

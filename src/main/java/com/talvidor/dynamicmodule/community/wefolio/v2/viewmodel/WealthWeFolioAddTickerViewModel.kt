@@ -80,7 +80,7 @@ class WealthWeFolioAddTickerViewModel : AppViewModel<Int>() {
         val vos = request.response?.portfolioPeerVOList
         if (vos != null) {
             // Later pages start from the items already posted and append to them.
-            if (!request.isFirstPage) {
+            if (!request.isFirstPage()) {
                 // 加载下一页，保留已有的数据
                 tickerItems.value?.let { pageItems.addAll(it) }
             }

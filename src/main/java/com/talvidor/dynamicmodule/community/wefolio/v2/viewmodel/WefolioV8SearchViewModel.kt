@@ -78,7 +78,7 @@ class WefolioV8SearchViewModel : AppViewModel<Int>(), BaseModel.ModelListener {
         if (isTradeAvailable()) {
             // A failed first page clears the list. A failed later page keeps the items already
             // shown.
-            if (request.isFirstPage) {
+            if (request.isFirstPage()) {
                 items.postValue(null)
             }
         } else {

@@ -166,7 +166,7 @@ public class ActiveRankAdapter extends MarketTableAdapter {
                 holder.setText3(R.id.tickerPriceView, NumberUtils.orDefault((Object) item.tickerTupleV5.getPrice(), "--"));
                 holder.setText3(R.id.tv_change_ratio_price,
                         NumberUtils.formatPercent(item.tickerTupleV5.getChangeRatio()));
-                holder.setTextColor2(R.id.tv_change_ratio_price, changeColor);
+                holder.setTextColor(R.id.tv_change_ratio_price, changeColor);
             }
             holder.setText3(R.id.tv_market_value, NumberUtils.formatVolume(item.tickerTupleV5.getMarketValue()));
             holder.setText3(R.id.tv_pe, NumberUtils.formatPlain((Object) item.tickerTupleV5.getPeTtm()));
@@ -180,18 +180,18 @@ public class ActiveRankAdapter extends MarketTableAdapter {
             try {
                 // the range ranking hides the amplitude column
                 if ("actives.range".contains(item.rankId)) {
-                    holder.setVisibility2(R.id.tv_amplitude, View.GONE);
+                    holder.setVisibility(R.id.tv_amplitude, View.GONE);
                 } else {
-                    holder.setVisibility2(R.id.tv_amplitude, View.VISIBLE);
+                    holder.setVisibility(R.id.tv_amplitude, View.VISIBLE);
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
             }
             // The volume ranking hides the separate volume column.
             if ("actives.volume".contains(item.rankId)) {
-                holder.setVisibility2(R.id.tv_volume, View.GONE);
+                holder.setVisibility(R.id.tv_volume, View.GONE);
             } else {
-                holder.setVisibility2(R.id.tv_volume, View.VISIBLE);
+                holder.setVisibility(R.id.tv_volume, View.VISIBLE);
             }
         } else if (itemViewType == 53 || itemViewType == 174) {
             // Only header_change_ratio is handled by this adapter's listener. The tag set below is
@@ -247,9 +247,9 @@ public class ActiveRankAdapter extends MarketTableAdapter {
             try {
                 // the range ranking hides the amplitude column
                 if ("actives.range".contains(headerItem.id)) {
-                    holder.setVisibility2(R.id.header_amplitude, View.GONE);
+                    holder.setVisibility(R.id.header_amplitude, View.GONE);
                 } else {
-                    holder.setVisibility2(R.id.header_amplitude, View.VISIBLE);
+                    holder.setVisibility(R.id.header_amplitude, View.VISIBLE);
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
@@ -257,9 +257,9 @@ public class ActiveRankAdapter extends MarketTableAdapter {
             // The volume header is hidden for the same ranking that hides the volume cells, which
             // keeps header and rows aligned.
             if ("actives.volume".contains(headerItem.id)) {
-                holder.setVisibility2(R.id.header_volume, View.GONE);
+                holder.setVisibility(R.id.header_volume, View.GONE);
             } else {
-                holder.setVisibility2(R.id.header_volume, View.VISIBLE);
+                holder.setVisibility(R.id.header_volume, View.VISIBLE);
             }
         }
     }
@@ -315,22 +315,22 @@ public class ActiveRankAdapter extends MarketTableAdapter {
     }
 
     @Override
-    public void onBindScrollViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindScrollItemView(RecyclerView.ViewHolder holder, int position) {
         bindScrollHolder((CommonViewHolder) holder, position);
     }
 
     @Override
-    public void onBindFixedViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindFixedItemView(RecyclerView.ViewHolder holder, int position) {
         bindSymbolHolder((CommonViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateScrollViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createScrollViewHolder(ViewGroup parent, int viewType) {
         return createScrollHolder(parent, viewType);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateFixedViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createFixedViewHolder(ViewGroup parent, int viewType) {
         return createFixedHolder(parent, viewType);
     }
 }

@@ -56,21 +56,20 @@ public class CalendarDetailsAdapter extends MarketTableAdapter {
     }
 
     @Override
-    public void onBindScrollViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindScrollItemView(RecyclerView.ViewHolder holder, int position) {
         bindScrollColumn((CommonViewHolder) holder, position);
     }
 
     @Override
-    public void onBindFixedViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindFixedItemView(RecyclerView.ViewHolder holder, int position) {
         bindFixedColumn((CommonViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateScrollViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createScrollViewHolder(ViewGroup parent, int viewType) {
         return createCalendarViewHolder(parent, viewType);
     }
 
-    @Override
     public RecyclerView.ViewHolder onCreateFixedViewHolder(ViewGroup parent, int viewType) {
         return createFixedViewHolder(parent, viewType);
     }

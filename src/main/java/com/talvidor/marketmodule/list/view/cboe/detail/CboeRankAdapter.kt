@@ -28,9 +28,9 @@ class CboeRankAdapter(context: Context?, private var rankType: String) : MarketT
         this.sortKey = "changeRatio"
         this.sortType = 1
 
-        mIdsSortMap[R.id.header_view_2] = "close"
-        mIdsSortMap[R.id.header_view_3] = "middlePrice"
-        mIdsSortMap[R.id.header_view_4] = "openInterest"
+        sortKeyMap[R.id.header_view_2] = "close"
+        sortKeyMap[R.id.header_view_3] = "middlePrice"
+        sortKeyMap[R.id.header_view_4] = "openInterest"
 
         // Keys are the part after the dot ("topGainer", "dropGainer", "volumes"), and they must
         // match the header model ids looked up in bindCellValues, where a missing key throws.
@@ -49,11 +49,11 @@ class CboeRankAdapter(context: Context?, private var rankType: String) : MarketT
         return createScrollViewHolder4(parent,viewType)
     }
 
-    override fun bindCellHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun bindScrollItemView(holder: RecyclerView.ViewHolder, position: Int) {
         bindCellValues(holder as CommonViewHolder, position)
     }
 
-    override fun bindTickerHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun bindFixedItemView(holder: RecyclerView.ViewHolder, position: Int) {
         bindTickerNameView(holder as CommonViewHolder, position)
     }
 
@@ -80,10 +80,10 @@ class CboeRankAdapter(context: Context?, private var rankType: String) : MarketT
         // The first sortable column sorts by changeRatio for both gainer ranks and by volume for
         // any other rank type.
         if (this.rankType == "cboe.topGainer" || this.rankType == "cboe.dropGainer") {
-            mIdsSortMap[R.id.header_view_0] = "changeRatio"
+            sortKeyMap[R.id.header_view_0] = "changeRatio"
 
         } else {
-            mIdsSortMap[R.id.header_view_0] = "volume"
+            sortKeyMap[R.id.header_view_0] = "volume"
         }
         // topGainer and dropGainer sort changeRatio in opposite directions. Any other type sorts
         // by volume with -1.
@@ -103,11 +103,11 @@ class CboeRankAdapter(context: Context?, private var rankType: String) : MarketT
      */
     fun updateDataList(dataList: List<CommonBaseMarketViewModel>, positionStart: Int?, itemCount: Int?) {
         if (positionStart != null && itemCount != null) {
-            mDataList.addAll(dataList)
+            dataItems.addAll(dataList)
             this.notifyItemRangeInserted(positionStart, itemCount)
         } else {
-            mDataList.clear()
-            mDataList.addAll(dataList)
+            dataItems.clear()
+            dataItems.addAll(dataList)
             this.notifyDataSetChanged()
         }
 
@@ -123,7 +123,7 @@ class CboeRankAdapter(context: Context?, private var rankType: String) : MarketT
     override fun getColumns(): MutableList<TickerData> {
         // Keeps only CboeRowItem rows with a non-null ticker, in list order, so header rows are
         // dropped.
-        return mDataList.map {
+        return dataItems.map {
             if (it is CboeRowItem) {
                 (it as? CboeRowItem)?.ticker?.let { ticker -> TickerData(ticker as Ticker) }
             } else {
@@ -137,19 +137,19 @@ class CboeRankAdapter(context: Context?, private var rankType: String) : MarketT
         // layout instead of failing.
         return when (viewType) {
             53 -> {
-                CommonViewHolder.createViewHolder(
-                    mContext,
+                CommonViewHolder.create(
+                    context,
                     R.layout.item_cboe_scroll_header_layout, parent
                 )
             }
             159 -> {
-                CommonViewHolder.createViewHolder(
-                    mContext,
+                CommonViewHolder.create(
+                    context,
                     R.layout.item_cboe_scroll_item_layout, parent
                 )
             }
-            else -> CommonViewHolder.createViewHolder(
-                mContext,
+            else -> CommonViewHolder.create(
+                context,
                 com.talvidor.commonmodule.R.layout.item_common_default,
                 parent
             )
@@ -161,19 +161,19 @@ class CboeRankAdapter(context: Context?, private var rankType: String) : MarketT
         // cells.
         return when (viewType) {
             53 -> {
-                CommonViewHolder.createViewHolder(
-                    mContext,
+                CommonViewHolder.create(
+                    context,
                     R.layout.item_fixed_header_symbol_layout, parent
                 )
             }
             159 -> {
-                CommonViewHolder.createViewHolder(
-                    mContext,
+                CommonViewHolder.create(
+                    context,
                     R.layout.item_fixed_item_symbol_layout, parent
                 )
             }
-            else -> CommonViewHolder.createViewHolder(
-                mContext,
+            else -> CommonViewHolder.create(
+                context,
                 com.talvidor.commonmodule.R.layout.item_common_default,
                 parent
             )
@@ -192,7 +192,7 @@ class CboeRankAdapter(context: Context?, private var rankType: String) : MarketT
                 if (item.derivative != null) {
                     val value = item.derivative
                     JumpRouter.jump(
-                        mContext, ActionCollection.buildOptionAction(
+                        context, ActionCollection.buildOptionAction(
                             value.tickerId,
                             value.belongTickerId,
                             value.subTitle,
@@ -203,7 +203,7 @@ class CboeRankAdapter(context: Context?, private var rankType: String) : MarketT
                     )
                 } else if (item.ticker != null) {
                     JumpRouter.jump(
-                        it, mContext,
+                        it, context,
                         ActionCollection.buildTickerAction(TickerData(item.ticker as Ticker))
                     )
                 }
@@ -214,7 +214,7 @@ class CboeRankAdapter(context: Context?, private var rankType: String) : MarketT
     fun bindTickerNameView(viewHolder: CommonViewHolder, position: Int) {
         if (getItemViewType(position) == 159) {
             val item = getItem(position) as CboeRowItem
-            val tickerNameView = viewHolder.getView(R.id.tickerNameView) as TickerNameView
+            val tickerNameView = viewHolder.findView(R.id.tickerNameView) as TickerNameView
             tickerNameView.isSupportSymbolName = false
             tickerNameView.setData(item.derivative)
         }
@@ -224,7 +224,7 @@ class CboeRankAdapter(context: Context?, private var rankType: String) : MarketT
         when (getItemViewType(position)) {
             53 -> {
                 val headerModel = getItem(position) as ScrollHeaderViewModel
-                val sortView = viewHolder.getView(R.id.header_view_0) as HeaderSortView
+                val sortView = viewHolder.findView(R.id.header_view_0) as HeaderSortView
                 if (!StringUtils.isEmpty(headerModel.id)) {
                     // The `!!` throws if a non-empty header id is not one of the keys registered
                     // in init.
@@ -244,7 +244,7 @@ class CboeRankAdapter(context: Context?, private var rankType: String) : MarketT
                 viewHolder.setText(R.id.tv_view_2, item.showValues[2].value)
                 viewHolder.setText(R.id.tv_view_3, item.showValues[3].value)
                 viewHolder.setText(R.id.tv_view_4, item.showValues[4].value)
-                val tickerMicroTrendView = viewHolder.getView(R.id.tickerMicroTrendView) as TickerMicroTrendView
+                val tickerMicroTrendView = viewHolder.findView(R.id.tickerMicroTrendView) as TickerMicroTrendView
                 // Receives null when the row has no derivative.
                 tickerMicroTrendView.setTickerId(item.derivative?.tickerId)
             }

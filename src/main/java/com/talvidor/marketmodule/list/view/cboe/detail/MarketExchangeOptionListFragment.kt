@@ -143,7 +143,7 @@ class MarketExchangeOptionListFragment :
         parentViewModel.pageState.observeSafe(viewLifecycleOwner) {
             // Only the visible page acts on the shared parent state. States other than Refreshing
             // and Loading are ignored.
-            if (isVisibleToUser) {
+            if (isVisibleToUser()) {
                 when (it) {
                     is PostListParentViewModel.PageState.Refreshing -> viewModel.refreshList()
                     is PostListParentViewModel.PageState.Loading -> viewModel.loadMore()

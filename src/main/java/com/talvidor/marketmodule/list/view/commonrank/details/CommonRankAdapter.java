@@ -67,7 +67,7 @@ public class CommonRankAdapter extends MarketTableAdapter implements HeaderSortL
 
 
     @Override
-    public CommonViewHolder createFixedHolder(ViewGroup viewGroup, int type) {
+    public CommonViewHolder createFixedViewHolder(ViewGroup viewGroup, int type) {
         //在这里区分项目：53 表头，74 行情项
         if (type == 53) {
             return CommonViewHolder.create(context, R.layout.item_fixed_header_symbol_layout, viewGroup);
@@ -106,7 +106,7 @@ public class CommonRankAdapter extends MarketTableAdapter implements HeaderSortL
     }
 
     @Override
-    public CommonViewHolder createScrollHolder(ViewGroup parent, int viewType) {
+    public CommonViewHolder createScrollViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 53) {
             return CommonViewHolder.create(context, R.layout.item_common_rank_scroll_header_layout, parent);
         } else if (viewType == 74) {

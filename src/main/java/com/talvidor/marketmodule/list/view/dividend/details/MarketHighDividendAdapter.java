@@ -34,12 +34,12 @@ public class MarketHighDividendAdapter extends MarketTableAdapter implements Hea
      * name.
      */
     @Override
-    public void bindSafeHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindScrollItemView(RecyclerView.ViewHolder holder, int position) {
         this.bindDividendRow((CommonViewHolder) holder, position);
     }
 
     @Override
-    public void bindChildHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindFixedItemView(RecyclerView.ViewHolder holder, int position) {
         this.bindTickerName((CommonViewHolder) holder, position);
     }
 

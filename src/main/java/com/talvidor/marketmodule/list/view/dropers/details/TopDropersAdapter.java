@@ -86,12 +86,12 @@ public class TopDropersAdapter extends MarketTableAdapter {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindScrollItemView(RecyclerView.ViewHolder holder, int position) {
         bindItem((CommonViewHolder) holder, position);
     }
 
     @Override
-    public void bindFixedViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindFixedItemView(RecyclerView.ViewHolder holder, int position) {
         bindTickerItem((CommonViewHolder) holder, position);
     }
 

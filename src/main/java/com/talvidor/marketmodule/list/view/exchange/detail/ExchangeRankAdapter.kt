@@ -76,11 +76,11 @@ class ExchangeRankAdapter(
         setRankType(rankType)
     }
 
-    override fun bindScrollHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun bindScrollItemView(holder: RecyclerView.ViewHolder, position: Int) {
         bindScrollRow(holder as CommonViewHolder, position)
     }
 
-    override fun bindTickerHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun bindFixedItemView(holder: RecyclerView.ViewHolder, position: Int) {
         bindTickerName(holder as CommonViewHolder, position)
     }
 

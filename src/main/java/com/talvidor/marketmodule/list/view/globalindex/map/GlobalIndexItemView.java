@@ -83,6 +83,6 @@ public class GlobalIndexItemView extends LinearLayout {
         int changeBgColor = tickerMarker.changeType == 0
                 ? ThemeUtils.resolveThemeColor(context, R.attr.zx002)
                 : ColorUtils.getColorBySign(context, tickerMarker.changeType);
-        bind(tickerMarker, DrawableUtils.createBackground(changeBgColor));
+        bind(tickerMarker, DrawableUtils.createColorDrawable(changeBgColor));
     }
 }

@@ -389,7 +389,7 @@ public class GlobalIndexMapView extends FrameLayout {
         int bgColor = mapItem.changeType == 0
                 ? ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx002)
                 : ColorUtils.getColorBySign(context, mapItem.changeType);
-        labelView.setBackground(DrawableUtils.createBackground(bgColor));
+        labelView.setBackground(DrawableUtils.createColorDrawable(bgColor));
         labelView.setText(mapItem.name);
     }
 

@@ -28,10 +28,10 @@ import kotlin.math.sin
 import kotlin.math.sqrt
 
 class MarketNewsTreeMapView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-    PhoneTreeMapView<MarketBuzzItem.NewsItem2>(context, attrs) {
+    PhoneTreeMapView<MarketBuzzItem.NewsItem>(context, attrs) {
     private val refreshCallback =
         PreferenceService.PreferenceChangeListener { applySentimentColors() }
-    private var datas2: List<TreeMapGroup<MarketBuzzItem.NewsItem2>>? = null
+    private var datas2: List<TreeMapGroup<MarketBuzzItem.NewsItem>>? = null
     var count = 0
     private val padding = 6.dpToPx()
     private val gap = 3.dpToPx()
@@ -50,7 +50,7 @@ class MarketNewsTreeMapView @JvmOverloads constructor(context: Context, attrs: A
     private val circleRandom by randomLazy
 
     // Only pass the data on when ticker ids or article counts changed
-    override var datas: List<TreeMapGroup<MarketBuzzItem.NewsItem2>>?
+    override var datas: List<TreeMapGroup<MarketBuzzItem.NewsItem>>?
         get() = super.datas
         set(value) {
             val oldItems = (datas2 ?: emptyList()).flatMap { it.e() }
@@ -78,16 +78,16 @@ class MarketNewsTreeMapView @JvmOverloads constructor(context: Context, attrs: A
         }
     }
 
-    override fun getLabel(item: ListItemWrapper<MarketBuzzItem.NewsItem2>): String {
+    override fun getLabel(item: ListItemWrapper<MarketBuzzItem.NewsItem>): String {
         val str = item.d().ticker?.disSymbol ?: ""
         return str
     }
 
-    override fun getSubtitle(item: ListItemWrapper<MarketBuzzItem.NewsItem2>): String {
+    override fun getSubtitle(item: ListItemWrapper<MarketBuzzItem.NewsItem>): String {
         return ""
     }
 
-    override fun layout(list: List<TreeMapGroup<MarketBuzzItem.NewsItem2>>?) {
+    override fun layout(list: List<TreeMapGroup<MarketBuzzItem.NewsItem>>?) {
         prepareGroups(list)
 
         if (list?.isNotEmpty() != true) return
@@ -115,7 +115,7 @@ class MarketNewsTreeMapView @JvmOverloads constructor(context: Context, attrs: A
         }
     }
 
-    private fun layoutTreemap(group: TreeMapGroup<MarketBuzzItem.NewsItem2>, baseR: Float) {
+    private fun layoutTreemap(group: TreeMapGroup<MarketBuzzItem.NewsItem>, baseR: Float) {
         tickerRects.clear()
         drawInfoMap.clear()
 
@@ -323,7 +323,7 @@ class MarketNewsTreeMapView @JvmOverloads constructor(context: Context, attrs: A
         subtitle: String,
         maxWidth: Float,
         maxHeight: Float,
-        member: ListItemWrapper<MarketBuzzItem.NewsItem2>
+        member: ListItemWrapper<MarketBuzzItem.NewsItem>
     ): Boolean {
         var result = super.addDrawInfo(rectF, label, subtitle, maxWidth, maxHeight, member)
         // When the base layout fails, the title size drops by 1 per try, stopping once it reaches

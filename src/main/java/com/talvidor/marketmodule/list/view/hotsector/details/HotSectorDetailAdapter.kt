@@ -28,29 +28,29 @@ import com.talvidor.marketmodule.utils.adapter.MarketTableAdapter
 class HotSectorDetailAdapter(private val showRatioFirst: Boolean, context: Context) : MarketTableAdapter(context) {
     init {
         sortType = -1
-        mIdsSortMap.put(R.id.sectorTableHeader1, if (showRatioFirst) "changeRatio" else "marketValue")
-        mIdsSortMap.put(R.id.sectorTableHeader2, if (showRatioFirst) "price" else "changeRatio")
-        mIdsSortMap.put(R.id.sectorTableHeader3, if (showRatioFirst) "marketValue" else "price")
+        sortKeyMap.put(R.id.sectorTableHeader1, if (showRatioFirst) "changeRatio" else "marketValue")
+        sortKeyMap.put(R.id.sectorTableHeader2, if (showRatioFirst) "price" else "changeRatio")
+        sortKeyMap.put(R.id.sectorTableHeader3, if (showRatioFirst) "marketValue" else "price")
         // The initial sort key is always whichever key header 1 maps to.
         sortKey = if (showRatioFirst) {
             "changeRatio"
         } else {
             "marketValue"
         }
-        mIdsSortMap.put(R.id.sectorTableHeaderPE, "peTtm")
-        mIdsSortMap.put(
+        sortKeyMap.put(R.id.sectorTableHeaderPE, "peTtm")
+        sortKeyMap.put(
             R.id.sectorTableHeaderHigh,
             "high"
         )
-        mIdsSortMap.put(
+        sortKeyMap.put(
             R.id.sectorTableHeaderLow,
             "low"
         )
-        mIdsSortMap.put(
+        sortKeyMap.put(
             R.id.sectorTableHeaderVolume,
             "volume"
         )
-        mIdsSortMap.put(
+        sortKeyMap.put(
             R.id.sectorTableHeaderRange,
             "vibrateRatio"
         )
@@ -61,7 +61,7 @@ class HotSectorDetailAdapter(private val showRatioFirst: Boolean, context: Conte
             // The tracking call receives every ticker row in the list, not just the tapped one.
             TrackUtils.trackSectorClick(getColumns(), "")
             JumpRouter.jump(
-                view, mContext,
+                view, context,
                 ActionCollection.tickerDetailUrl(TickerData(item.ticker))
             )
         }
@@ -76,11 +76,11 @@ class HotSectorDetailAdapter(private val showRatioFirst: Boolean, context: Conte
         return createHolder(parent, i)
     }
 
-    public override fun bindFixedViewHolder(viewHolder: RecyclerView.ViewHolder?, i: Int) {
+    public override fun bindFixedItemView(viewHolder: RecyclerView.ViewHolder?, i: Int) {
         bindNameView(viewHolder as CommonViewHolder?, i)
     }
 
-    public override fun bindViewHolder(viewHolder: RecyclerView.ViewHolder?, i: Int) {
+    public override fun bindScrollItemView(viewHolder: RecyclerView.ViewHolder?, i: Int) {
         bindDetailFields(viewHolder as CommonViewHolder?, i)
     }
 
@@ -98,7 +98,7 @@ class HotSectorDetailAdapter(private val showRatioFirst: Boolean, context: Conte
             53 -> res = R.layout.item_market_sector_detail_fix_header_layout
             161 -> res = R.layout.item_market_sector_detail_fix_layout
         }
-        return CommonViewHolder.createViewHolder(mContext, res, viewGroup)
+        return CommonViewHolder.create(context, res, viewGroup)
     }
 
     fun createHolder(viewGroup: ViewGroup?, i: Int): CommonViewHolder {
@@ -107,21 +107,21 @@ class HotSectorDetailAdapter(private val showRatioFirst: Boolean, context: Conte
             53 -> res = R.layout.item_market_sector_detail_scrollable_header_layout
             161 -> res = R.layout.item_market_sector_detail_scrollable_layout
         }
-        val viewHolder: CommonViewHolder = CommonViewHolder.createViewHolder(mContext, res, viewGroup)
+        val viewHolder: CommonViewHolder = CommonViewHolder.create(context, res, viewGroup)
         // Whichever header holds price is widened to 120dp: header 2 in ratio-first mode and
         // header 3 otherwise.
         if (i == 53) {
             if (showRatioFirst) {
-                viewHolder.getView<HeaderSortView>(R.id.sectorTableHeader1).setText(R.string.ZX_SY_ZXLB_111_1004)
-                viewHolder.getView<HeaderSortView>(R.id.sectorTableHeader2).setText(R.string.SC_YJTS_416_1004)
-                viewHolder.getView<HeaderSortView>(R.id.sectorTableHeader2).let {
+                viewHolder.findView<HeaderSortView>(R.id.sectorTableHeader1).setText(R.string.ZX_SY_ZXLB_111_1004)
+                viewHolder.findView<HeaderSortView>(R.id.sectorTableHeader2).setText(R.string.SC_YJTS_416_1004)
+                viewHolder.findView<HeaderSortView>(R.id.sectorTableHeader2).let {
                     val params = it.getLayoutParams()
                     params.width = 120.dpToPx()
                     it.setLayoutParams(params)
                 }
-                viewHolder.getView<HeaderSortView>(R.id.sectorTableHeader3).setText(R.string.GGXQ_SY_PK_221_1005)
+                viewHolder.findView<HeaderSortView>(R.id.sectorTableHeader3).setText(R.string.GGXQ_SY_PK_221_1005)
             } else {
-                viewHolder.getView<HeaderSortView>(R.id.sectorTableHeader3).let {
+                viewHolder.findView<HeaderSortView>(R.id.sectorTableHeader3).let {
                     val params = it.getLayoutParams()
                     params.width = 120.dpToPx()
                     it.setLayoutParams(params)
@@ -146,7 +146,7 @@ class HotSectorDetailAdapter(private val showRatioFirst: Boolean, context: Conte
         // content.
         if (getItemViewType(i) != 161) return
         val item = getItem(i) as HotSectorTickerItem
-        val nameView = viewHolder?.getView<TickerNameView>(R.id.tickerNameView)
+        val nameView = viewHolder?.findView<TickerNameView>(R.id.tickerNameView)
         nameView?.setData(item.ticker)
     }
 
@@ -160,11 +160,11 @@ class HotSectorDetailAdapter(private val showRatioFirst: Boolean, context: Conte
         val item = getItem(position) as HotSectorTickerItem
         val ticker = item.ticker
         if (holder != null) {
-            holder.getView<TickerMicroTrendView>(R.id.tickerMicroTrendView).setTickerId(
+            holder.findView<TickerMicroTrendView>(R.id.tickerMicroTrendView).setTickerId(
                 ticker.tickerId.toString()
             )
             holder.setText(R.id.tv_market_value, NumberUtils.formatBigNumber(ticker.marketValue))
-            holder.getView<TickerPriceView>(R.id.tickerPriceView).setData(ticker)
+            holder.findView<TickerPriceView>(R.id.tickerPriceView).setData(ticker)
             holder.setText(R.id.tv_change_ratio, NumberUtils.formatSignedPercent(ticker.changeRatio))
             holder.setText(R.id.tv_pe, NumberUtils.formatNumber(ticker.peTtm))
             holder.setText(R.id.tv_high, NumberUtils.formatNumber(ticker.high))
@@ -174,7 +174,7 @@ class HotSectorDetailAdapter(private val showRatioFirst: Boolean, context: Conte
             // The colour comes from both change ratio and change, and it is applied only to the
             // ratio text.
             val color = ColorUtils.getChangeType(ticker.changeRatio, ticker.change)
-            val colorInt = ColorUtils.changeColor(mContext, color)
+            val colorInt = ColorUtils.changeColor(context, color)
             holder.setTextColor(R.id.tv_change_ratio, colorInt)
         }
     }
@@ -185,7 +185,7 @@ class HotSectorDetailAdapter(private val showRatioFirst: Boolean, context: Conte
      * match adapter positions.
      */
     override fun getColumns(): List<TickerData> {
-        return mDataList.map {
+        return dataItems.map {
             var tickerData: TickerData? = null
             val ticker = (it as? HotSectorTickerItem)?.ticker
             if (ticker != null) {
@@ -199,7 +199,7 @@ class HotSectorDetailAdapter(private val showRatioFirst: Boolean, context: Conte
         // subList throws IndexOutOfBoundsException if position + count exceeds sectorList's size.
         // toList copies the slice so later edits to sectorList do not reach the adapter.
         var range = sectorList.subList(position, position + count).toList()
-        mDataList.addAll(range)
+        dataItems.addAll(range)
         notifyItemRangeInserted(position, range.size)
     }
 }

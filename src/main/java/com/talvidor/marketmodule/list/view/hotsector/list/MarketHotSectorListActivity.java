@@ -180,8 +180,8 @@ public class MarketHotSectorListActivity extends MvpActivity<MarketHotSectorList
         this.listAdapter = new MarketHotSectorListAdapter(this);
         customRefreshView.setLayoutManager(new LinearLayoutManager(this));
         ListDividerDecoration divider = new ListDividerDecoration(this, 1);
-        divider.setStartMargin(ThemeUtils.getThemeDimension(this, com.talvidor.resource.R.attr.page_margin));
-        divider.setEndMargin(ThemeUtils.getThemeDimension(this, com.talvidor.resource.R.attr.page_margin));
+        divider.setStartMargin(ThemeUtils.resolveThemeDimenPixelSize(this, com.talvidor.resource.R.attr.page_margin));
+        divider.setEndMargin(ThemeUtils.resolveThemeDimenPixelSize(this, com.talvidor.resource.R.attr.page_margin));
         // No divider is drawn after the last row.
         divider.setSkipLastDivider(true);
         customRefreshView.addItemDecoration(divider);

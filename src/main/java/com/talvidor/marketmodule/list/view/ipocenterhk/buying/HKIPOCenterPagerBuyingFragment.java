@@ -82,7 +82,7 @@ public class HKIPOCenterPagerBuyingFragment extends BaseViewPagerVisibleFragment
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         recyclerView = findView(R.id.recyclerView);
         adapter = new HKIPOCenterBuyingAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -128,13 +128,13 @@ public class HKIPOCenterUtils {
 
     public static List<ScreenerColumn> createColumns() {
         List<ScreenerColumn> columns = new ArrayList<>();
-        columns.add(new ScreenerColumn(SORT_LIST_DATE, ResourceKt.getString(R.string.SC_IPO_44_1012), 120, true));
-        columns.add(new ScreenerColumn(SORT_ISSUE_PRICE, ResourceKt.getString(R.string.SC_IPO_44_1007), 120, true));
-        columns.add(new ScreenerColumn(SORT_CLOSE, ResourceKt.getString(R.string.SC_IPO_44_1013), 120, true));
-        columns.add(new ScreenerColumn(SORT_CHANGE_RATIO_SINCE_PRICED, ResourceKt.getString(R.string.SC_IPO_44_1014), 120, true));
-        columns.add(new ScreenerColumn(SORT_CHANGE_RATIO_LIST_1_DAY, ResourceKt.getString(R.string.SC_IPO_44_1015), 120, true));
-        columns.add(new ScreenerColumn(SORT_CHANGE_RATIO_LIST_30_DAY, ResourceKt.getString(R.string.SC_IPO_44_1016), 120, true));
-        columns.add(new ScreenerColumn(SORT_CHANGE_RATIO_LIST_60_DAY, ResourceKt.getString(R.string.SC_IPO_44_1017), 120, true));
+        columns.add(new ScreenerColumn(SORT_LIST_DATE, ResourceKt.getFormattedString(R.string.SC_IPO_44_1012), 120, true));
+        columns.add(new ScreenerColumn(SORT_ISSUE_PRICE, ResourceKt.getFormattedString(R.string.SC_IPO_44_1007), 120, true));
+        columns.add(new ScreenerColumn(SORT_CLOSE, ResourceKt.getFormattedString(R.string.SC_IPO_44_1013), 120, true));
+        columns.add(new ScreenerColumn(SORT_CHANGE_RATIO_SINCE_PRICED, ResourceKt.getFormattedString(R.string.SC_IPO_44_1014), 120, true));
+        columns.add(new ScreenerColumn(SORT_CHANGE_RATIO_LIST_1_DAY, ResourceKt.getFormattedString(R.string.SC_IPO_44_1015), 120, true));
+        columns.add(new ScreenerColumn(SORT_CHANGE_RATIO_LIST_30_DAY, ResourceKt.getFormattedString(R.string.SC_IPO_44_1016), 120, true));
+        columns.add(new ScreenerColumn(SORT_CHANGE_RATIO_LIST_60_DAY, ResourceKt.getFormattedString(R.string.SC_IPO_44_1017), 120, true));
         return columns;
     }
 

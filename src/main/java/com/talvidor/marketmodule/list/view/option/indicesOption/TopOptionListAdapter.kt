@@ -101,7 +101,7 @@ class TopOptionListAdapter(
             53 -> R.layout.item_fixed_header_symbol_layout
             else -> com.talvidor.commonmodule.R.layout.item_common_default
         }
-        val holder = CommonViewHolder.createViewHolder(context, layoutId, parent)
+        val holder = CommonViewHolder.create(context, layoutId, parent)
         return holder
     }
 
@@ -111,13 +111,13 @@ class TopOptionListAdapter(
             53 -> R.layout.item_top_option_scroll_header_layout
             else -> com.talvidor.commonmodule.R.layout.item_common_default
         }
-        return CommonViewHolder.createViewHolder(context, layoutId, parent)
+        return CommonViewHolder.create(context, layoutId, parent)
     }
 
     fun bindFixedCell(holder: CommonViewHolder?, position: Int) {
         if (getItemViewType(position) == 141) {
             val item = getItem(position) as TopOptionListItem.TopOptionRowItem
-            holder!!.getView<TickerNameView>(R.id.tickerNameView).apply {
+            holder!!.findView<TickerNameView>(R.id.tickerNameView).apply {
                 // Symbol-name support is turned off for every rankType except the indices tradable
                 // list.
                 if (rankType != "indicesTradableOption.indicesTradableOption") setSupportSymbolName(false)
@@ -269,7 +269,7 @@ class TopOptionListAdapter(
      */
     override fun getColumns(): MutableList<TickerData> {
         return ArrayList<TickerData>().apply {
-            mDataList.forEach {
+            dataItems.forEach {
                 (it as? TopOptionListItem.TopOptionRowItem)?.ticker?.let { ticker ->
                     TickerData(ticker as Ticker)
                 }?.let {
@@ -288,11 +288,11 @@ class TopOptionListAdapter(
         // that describe exactly the appended rows. Otherwise the list is replaced and fully
         // redrawn.
         if (startPosition != null && itemCount != null) {
-            mDataList.addAll(dataList)
+            dataItems.addAll(dataList)
             notifyItemRangeInserted(startPosition, itemCount)
         } else {
-            mDataList.clear()
-            mDataList.addAll(dataList)
+            dataItems.clear()
+            dataItems.addAll(dataList)
             notifyDataSetChanged()
         }
     }

@@ -252,7 +252,7 @@ public class MarketTechnicalDetailListFragment :
         // The parent state is shared, so only the page the user sees reacts to refresh and
         // load-more.
         parentViewModel.pageState.observeSafe(viewLifecycleOwner) { s ->
-            if (isVisibleToUser) {
+            if (isVisibleToUser()) {
                 if (s is PostListParentViewModel.PageState.Refreshing) {
                     viewModel.reload()
                 } else if (s is PostListParentViewModel.PageState.Loading) {

@@ -63,11 +63,11 @@ class TechnicalDetailsAdapter(context: Context, private var rankType: String) : 
         sortType = -1;
     }
 
-    override fun bindRecyclerHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun bindScrollItemView(holder: RecyclerView.ViewHolder, position: Int) {
         this.bindRowContent(holder as CommonViewHolder, position)
     }
 
-    override fun bindAdapterHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun bindFixedItemView(holder: RecyclerView.ViewHolder, position: Int) {
         this.bindTickerItem(holder as CommonViewHolder, position)
     }
 
@@ -186,7 +186,7 @@ class TechnicalDetailsAdapter(context: Context, private var rankType: String) : 
                     }
                 }
                 viewHolder.setText3(R.id.tv_view_0, rowItem.getValue(0));
-                viewHolder.setTextColor2(R.id.tv_view_0, rowItem.getColor(0));
+                viewHolder.setTextColor(R.id.tv_view_0, rowItem.getColor(0));
 
                 viewHolder.setText3(R.id.tv_view_1, rowItem.getValue(1));
                 viewHolder.setText3(R.id.tv_view_2, rowItem.getValue(2));
@@ -196,8 +196,8 @@ class TechnicalDetailsAdapter(context: Context, private var rankType: String) : 
                 viewHolder.setText3(R.id.tv_view_6, rowItem.getValue(6));
                 viewHolder.setText3(R.id.tv_view_7, getSignalLabel(rowItem.score));
                 val color = NumberUtils.toPixels(rowItem.changeRatio, context)
-                viewHolder.setTextColor2(R.id.tv_view_2, color)
-                viewHolder.setTextColor2(R.id.tv_view_3, color)
+                viewHolder.setTextColor(R.id.tv_view_2, color)
+                viewHolder.setTextColor(R.id.tv_view_3, color)
 
             }
         }

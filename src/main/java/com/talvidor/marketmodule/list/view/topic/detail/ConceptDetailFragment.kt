@@ -57,7 +57,7 @@ class ConceptDetailFragment : AppBaseFragment<FragmentConceptDetailBinding,Conce
 
     override fun initViewModel() {
         super.initViewModel()
-        mViewModel.init(arguments)
+        viewModel.init(arguments)
     }
 
     override fun initViews() {
@@ -99,7 +99,7 @@ class ConceptDetailFragment : AppBaseFragment<FragmentConceptDetailBinding,Conce
         }
 
         binding.followButtonTv.setOnClickListener {
-            mViewModel.toggleFollow()
+            viewModel.toggleFollow()
         }
         binding.conceptDetailViewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
@@ -113,7 +113,7 @@ class ConceptDetailFragment : AppBaseFragment<FragmentConceptDetailBinding,Conce
                 // Only the first page re-applies the latest request state when it is selected.
                 // Both pages report a click named "Stock" or "Comment".
                 val result = if(position == 0) {
-                    mViewModel.updatePageState(mViewModel.pageRequestState.value, true)
+                    viewModel.updatePageState(viewModel.pageRequestState.value, true)
                     "Stock"
                 }else{
                     "Comment"
@@ -124,13 +124,13 @@ class ConceptDetailFragment : AppBaseFragment<FragmentConceptDetailBinding,Conce
             }
         })
         binding.postSendView.setSendPostSuccess {
-            mViewModel.setPostDetail(it)
+            viewModel.setPostDetail(it)
         }
     }
 
     override fun observePageState() {
         super.observePageState()
-        mViewModel.data.observe(this) { t ->
+        viewModel.data.observe(this) { t ->
             if (!t.img.isNullOrEmpty()) {
                 ImageLoader.withFragment(this).loadUrl(t.img).into(binding.conceptBgIv)
             }
@@ -161,16 +161,16 @@ class ConceptDetailFragment : AppBaseFragment<FragmentConceptDetailBinding,Conce
 
         }
 
-        mViewModel.pageState.observe(this) { t ->
+        viewModel.pageState.observe(this) { t ->
             if (t is PostListParentViewModel.PageState.Refreshing) {
                 // Refresh and load-more from the shared refresh layout reach the detail request
                 // only while the first page is current.
                 if (binding.conceptDetailViewPager.currentItem == 0) {
-                    mViewModel.refreshDetail()
+                    viewModel.refreshDetail()
                 }
             } else if (t is PostListParentViewModel.PageState.Loading) {
                 if (binding.conceptDetailViewPager.currentItem == 0) {
-                    mViewModel.loadMoreDetail()
+                    viewModel.loadMoreDetail()
                 }
             } else if (t is PostListParentViewModel.PageState.Initial) {
                 // Initial ends both the refresh and the load-more gestures and passes false where
@@ -192,7 +192,7 @@ class ConceptDetailFragment : AppBaseFragment<FragmentConceptDetailBinding,Conce
 
             }
         }
-        mViewModel.followedState.observe(this) { t ->
+        viewModel.followedState.observe(this) { t ->
             if(t) {
                 binding.followButtonTv.setText(R.string.GGXQ_Comments_HD_1015)
             }else{
@@ -206,8 +206,8 @@ class ConceptDetailFragment : AppBaseFragment<FragmentConceptDetailBinding,Conce
             // button back to its unscrolled white.
             updateFollowColors(min(1f, binding.scrollableLayout.curY.toFloat() / maxScrollOffset));
         }
-        mViewModel.pageRequestState.observe(this) { state ->
-            mViewModel.updatePageState(state)
+        viewModel.pageRequestState.observe(this) { state ->
+            viewModel.updatePageState(state)
         }
     }
 
@@ -244,7 +244,7 @@ class ConceptDetailFragment : AppBaseFragment<FragmentConceptDetailBinding,Conce
             }
         setupPager()
         registerBackStackListener()
-        mViewModel.loadDetail()
+        viewModel.loadDetail()
     }
 
     private fun setupPager() {
@@ -278,11 +278,11 @@ class ConceptDetailFragment : AppBaseFragment<FragmentConceptDetailBinding,Conce
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        mViewModel.showRefreshing()
+        viewModel.showRefreshing()
     }
 
     override fun onLoadmore(refreshLayout: RefreshLayout) {
-        mViewModel.showLoading()
+        viewModel.showLoading()
     }
 
     private fun isParentBackStacked():SectorPagerAdapter{
@@ -295,7 +295,7 @@ class ConceptDetailFragment : AppBaseFragment<FragmentConceptDetailBinding,Conce
              * Read once, when the provider is first built in onViewCreated. Later changes to the
              * sector id are not seen.
              */
-            private val sectorId: String = mViewModel.getSectorId()
+            private val sectorId: String = viewModel.getSectorId()
 
             override fun type(): Int = 0
 
@@ -318,14 +318,14 @@ class ConceptDetailFragment : AppBaseFragment<FragmentConceptDetailBinding,Conce
             private fun buildLinkSector(): LinkSectorBean {
                 // Reads the detail at call time. Before the detail has loaded, the link carries an
                 // empty LinkSectorBean.
-                val sectorBean = mViewModel.data.value
+                val sectorBean = viewModel.data.value
                 return if (sectorBean != null) {
                     LinkSectorBean(
                         sectorBean.id,
                         sectorBean.name,
-                        mViewModel.getRegionId(),
-                        mViewModel.getGroupType(),
-                        mViewModel.getGroupId()
+                        viewModel.getRegionId(),
+                        viewModel.getGroupType(),
+                        viewModel.getGroupId()
                     )
                 } else {
                     LinkSectorBean()
@@ -382,7 +382,7 @@ class ConceptDetailFragment : AppBaseFragment<FragmentConceptDetailBinding,Conce
     private fun updateFollowColors(scrollValueToTitleColorFactor:Float){
         // The followed colour depends on the theme, while the unfollowed colour is the same in
         // every theme.
-        val targetColor = if(mViewModel.followedState.value == true) {
+        val targetColor = if(viewModel.followedState.value == true) {
             if (ThemeUtils.isLightFamilyThemeActive()) {
                 com.talvidor.resource.R.attr.zx003.resolveColor()
             } else {
@@ -398,7 +398,7 @@ class ConceptDetailFragment : AppBaseFragment<FragmentConceptDetailBinding,Conce
         }.orElse(Color.WHITE)
         binding.followButtonTv.setTextColor(textColor)
 
-        val targetBgColor = if(mViewModel.followedState.value == true) {
+        val targetBgColor = if(viewModel.followedState.value == true) {
             if (ThemeUtils.isLightFamilyThemeActive()) {
                 com.talvidor.resource.R.attr.zx006.resolveColor()
             } else {

@@ -90,7 +90,7 @@ public class MarketTopicDetailAdapter extends MarketTableAdapter {
     }
 
     @Override
-    public CommonViewHolder createFixedHolder(ViewGroup parent, int viewType) {
+    public CommonViewHolder createFixedViewHolder(ViewGroup parent, int viewType) {
         // 53 gets the header layout, 103 is TickerItem's row type, and any other type gets a
         // default view.
         if (viewType == 53) {
@@ -122,7 +122,7 @@ public class MarketTopicDetailAdapter extends MarketTableAdapter {
     }
 
     @Override
-    public CommonViewHolder createScrollHolder(ViewGroup parent, int viewType) {
+    public CommonViewHolder createScrollViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 53) {
             return CommonViewHolder.create(context, R.layout.item_talvidor_topic_scroll_header_layout, parent);
         } else if (viewType == 103) {

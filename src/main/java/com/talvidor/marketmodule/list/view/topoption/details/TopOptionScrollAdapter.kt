@@ -50,9 +50,9 @@ class TopOptionScrollAdapter(context: Context?, var rankType: String) : MarketTa
         // Only view types 53 and 141 get their own layouts. Any other type falls back to the
         // shared default item layout, which the bind methods leave untouched.
         when (viewType) {
-            53 -> return CommonViewHolder.createViewHolder(context, R.layout.item_top_option_scroll_header_layout, parent)
-            141 -> return CommonViewHolder.createViewHolder(context, R.layout.item_top_option_scroll_item_layout, parent)
-            else -> return CommonViewHolder.createViewHolder(context, CR.layout.item_common_default, parent)
+            53 -> return CommonViewHolder.create(context, R.layout.item_top_option_scroll_header_layout, parent)
+            141 -> return CommonViewHolder.create(context, R.layout.item_top_option_scroll_item_layout, parent)
+            else -> return CommonViewHolder.create(context, CR.layout.item_common_default, parent)
         }
     }
 
@@ -60,17 +60,17 @@ class TopOptionScrollAdapter(context: Context?, var rankType: String) : MarketTa
         // Uses the same view type numbers as createScrollViewHolder, with the fixed symbol
         // layouts.
         when (viewType) {
-            53 -> return CommonViewHolder.createViewHolder(context, R.layout.item_fixed_header_symbol_layout, parent)
-            141 -> return CommonViewHolder.createViewHolder(context, R.layout.item_fixed_item_symbol_layout, parent)
-            else -> return CommonViewHolder.createViewHolder(context, CR.layout.item_common_default, parent)
+            53 -> return CommonViewHolder.create(context, R.layout.item_fixed_header_symbol_layout, parent)
+            141 -> return CommonViewHolder.create(context, R.layout.item_fixed_item_symbol_layout, parent)
+            else -> return CommonViewHolder.create(context, CR.layout.item_common_default, parent)
         }
     }
 
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun bindFixedItemView(holder: RecyclerView.ViewHolder?, position: Int) {
         bindTickerItem(holder as CommonViewHolder?, position)
     }
 
-    override fun onBindViewHolder2(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun bindScrollItemView(holder: RecyclerView.ViewHolder?, position: Int) {
         bindItemContent(holder as CommonViewHolder?, position)
     }
 
@@ -183,10 +183,10 @@ class TopOptionScrollAdapter(context: Context?, var rankType: String) : MarketTa
         // are never shown.
         headerIds.forEachIndexed { index, viewId ->
             if (index in headerTitles.indices) {
-                holder?.setVisibility2(viewId, View.VISIBLE)
+                holder?.setVisibility(viewId, View.VISIBLE)
                 holder?.setTextResource(viewId, headerTitles[index])
             } else {
-                holder?.setVisibility2(viewId, View.GONE)
+                holder?.setVisibility(viewId, View.GONE)
             }
         }
     }
@@ -199,12 +199,12 @@ class TopOptionScrollAdapter(context: Context?, var rankType: String) : MarketTa
         // index. Entries past the sixth are dropped, and fewer entries hide the trailing cells.
         valueIds.forEachIndexed { index, viewId ->
             if (index in item.showValues.indices) {
-                holder?.setVisibility2(viewId, View.VISIBLE)
+                holder?.setVisibility(viewId, View.VISIBLE)
                 val value = item.showValues[index]
                 holder?.setText3(viewId, value.value)
-                holder?.setTextColor2(viewId, value.color)
+                holder?.setTextColor(viewId, value.color)
             } else {
-                holder?.setVisibility2(viewId, View.GONE)
+                holder?.setVisibility(viewId, View.GONE)
             }
         }
     }
@@ -263,7 +263,7 @@ class TopOptionScrollAdapter(context: Context?, var rankType: String) : MarketTa
         // Only type 141 rows carry a ticker name, and the holder must be non-null for them.
         if (type != 141) return
         val item = getItem(position) as TopOptionRowItem
-        val tickerNameView: TickerNameView = viewHolder!!.getView(R.id.tickerNameView)
+        val tickerNameView: TickerNameView = viewHolder!!.findView(R.id.tickerNameView)
         // Symbol names are on only for the two total rank types and are set off for all others.
         if (rankType == "topOption.totalPosition" || rankType == "topOption.totalVolume") {
             tickerNameView.setSupportSymbolName(true)

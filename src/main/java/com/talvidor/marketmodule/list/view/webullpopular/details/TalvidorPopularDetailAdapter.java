@@ -32,12 +32,12 @@ import java.util.List;
  */
 public class TalvidorPopularDetailAdapter extends MarketTableAdapter implements HeaderSortListener {
     @Override
-    public void bindScrollViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindScrollItemView(RecyclerView.ViewHolder holder, int position) {
         bindScrollItemView((CommonViewHolder) holder, position);
     }
 
     @Override
-    public void bindFixedViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindFixedItemView(RecyclerView.ViewHolder holder, int position) {
         bindFixedItemView((CommonViewHolder) holder, position);
     }
 

@@ -24,8 +24,8 @@ class MarketOTCTradableListAdapter(context: Context?, private var rankType: Stri
 
     init {
         // Default sort is changeRatio with sort type 1.
-        mSortKey = "changeRatio";
-        mSortType = 1;
+        sortKey = "changeRatio";
+        sortType = 1;
     }
 
     fun setRankType(rankType: String) {
@@ -35,7 +35,7 @@ class MarketOTCTradableListAdapter(context: Context?, private var rankType: Stri
     override fun getColumns(): MutableList<TickerData> {
         // Only CboeRowItem rows with a non-null ticker are collected. Other rows are skipped, so
         // positions here do not match adapter positions.
-        return mDataList.mapNotNull { (it as? CboeOptionBlock.CboeRowItem)?.ticker?.let { ticker -> TickerData(ticker) } }
+        return dataItems.mapNotNull { (it as? CboeOptionBlock.CboeRowItem)?.ticker?.let { ticker -> TickerData(ticker) } }
             .toMutableList()
     }
 
@@ -48,7 +48,7 @@ class MarketOTCTradableListAdapter(context: Context?, private var rankType: Stri
             holder.rootView.setOnClickListener { view ->
                 TrackUtils.setTickerList(getColumns(), sourceTag)
                 if (viewModel.ticker != null) {
-                    JumpRouter.jump(view, mContext, ActionCollection.tickerDetailUrl(TickerData(viewModel.ticker)))
+                    JumpRouter.jump(view, context, ActionCollection.tickerDetailUrl(TickerData(viewModel.ticker)))
                 }
             }
         }
@@ -57,7 +57,7 @@ class MarketOTCTradableListAdapter(context: Context?, private var rankType: Stri
     override fun bindTickerHolder(viewHolder: CommonViewHolder, position: Int) {
         if (getItemViewType(position) == 164) {
             val item = getItem(position) as OtcRankCard.RankRowViewModel
-            val tickerNameView: View = viewHolder.getView(com.talvidor.marketmodule.R.id.tickerNameView)
+            val tickerNameView: View = viewHolder.findView(com.talvidor.marketmodule.R.id.tickerNameView)
             (tickerNameView as TickerNameView).setData(item.ticker)
         }
     }
@@ -100,21 +100,21 @@ class MarketOTCTradableListAdapter(context: Context?, private var rankType: Stri
     override fun createHolder(parent: ViewGroup, viewType: Int): CommonViewHolder {
         return when (viewType) {
             53 -> CommonViewHolder.create(
-                mContext,
+                context,
                 com.talvidor.marketmodule.R.layout.item_fixed_header_symbol_layout,
                 parent
             )
             164 -> {
-                return CommonViewHolder.create(mContext, com.talvidor.marketmodule.R.layout.item_fixed_item_symbol_layout, parent)
+                return CommonViewHolder.create(context, com.talvidor.marketmodule.R.layout.item_fixed_item_symbol_layout, parent)
             }
             else -> {
-                return CommonViewHolder.create(mContext, R.layout.item_common_default, parent)
+                return CommonViewHolder.create(context, R.layout.item_common_default, parent)
             }
         }
     }
 
     override fun createCommonHolder(parent: ViewGroup, @Suppress("UNUSED_PARAMETER") viewType: Int): CommonViewHolder {
-        return CommonViewHolder.create(mContext, R.layout.item_common_default, parent)
+        return CommonViewHolder.create(context, R.layout.item_common_default, parent)
     }
 
     fun updateData(
@@ -124,7 +124,7 @@ class MarketOTCTradableListAdapter(context: Context?, private var rankType: Stri
     ) {
         // If either value is null, the whole list is replaced.
         if (updateIndex == null || count == null) {
-            mDataList.run {
+            dataItems.run {
                 clear()
                 addAll(dataList)
                 notifyDataSetChanged()
@@ -133,7 +133,7 @@ class MarketOTCTradableListAdapter(context: Context?, private var rankType: Stri
             // dataList is appended as given, so it should hold only the new rows. The insert
             // notice covers count items from updateIndex, so count should equal dataList.size and
             // updateIndex the previous size, or RecyclerView gets out of step.
-            mDataList.addAll(dataList)
+            dataItems.addAll(dataList)
             notifyItemRangeInserted(updateIndex, count)
         }
     }

@@ -168,7 +168,7 @@ class MarketOTCTradableListFragment :
 
         parentViewModel.pageState.observeSafe(viewLifecycleOwner) {
             // Only the visible page reacts, since siblings observe the same parent state.
-            if (isVisibleToUser) {
+            if (isVisibleToUser()) {
                 if (it is PostListParentViewModel.PageState.Refreshing) {
                     viewModel.refresh()
                 } else if (it is PostListParentViewModel.PageState.Loading) {

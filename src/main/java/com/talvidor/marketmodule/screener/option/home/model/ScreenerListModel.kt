@@ -24,7 +24,7 @@ class ScreenerListModel(
         // Any non-empty page sets hasMore, so paging ends only after a page comes back empty.
         hasMore = !response.isNullOrEmpty()
         success(
-            PagedData(isFirstPage, hasMore, (response ?: emptyList()).also {
+            PagedData(isFirstPage(), hasMore, (response ?: emptyList()).also {
                 // Screeners without an id get one derived from their strategy
                 it.forEach { bean ->
                     if (bean.id.isNullOrEmpty() && BaseApplication.instance?.isCnLegacy.orElse(false)) {

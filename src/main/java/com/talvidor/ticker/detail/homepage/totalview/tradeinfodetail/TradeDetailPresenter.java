@@ -57,7 +57,7 @@ public class TradeDetailPresenter extends BaseTickerSubViewPresenter<TradeDetail
     @Override
     public void onBeanEvent(TickerQuote quote) {
         super.onBeanEvent(quote);
-        TickerDealItem deal = quote.getDeal();
+        TickerDealItem deal = quote.getDeal() == null || quote.getDeal().isEmpty() ? null : quote.getDeal().get(0);
         if (deal == null) {
             return;
         }

@@ -62,7 +62,7 @@ class OptionStatisticFragment : BaseViewPagerVisibleFragment<OptionStatisticPres
         tickerId = arguments?.getString("tickerId", "") ?: ""
     }
 
-    override fun initViews() {
+    override fun initView() {
         viewBinding.scrollableLayout.helper.setCurrentScrollableContainer { viewBinding.profileRecyclerView }
         viewBinding.scrollableLayout.setOnScrollListener { currentY, maxY -> handleScrollChanged(currentY, maxY) }
 

@@ -253,8 +253,8 @@ public abstract class BaseMiniUsChartModel<S> extends BaseUsChartModel<S, Object
             } catch (OutOfMemoryError ex) {
                 Logger.error("BaseMiniUsChartModel", "chart_log convertData OutOfMemoryError");
             }
-            if (!isSupported && isIndicatorAvailable() && isLoadMore && enableLoadMore && PeriodTypeUtils.isMinuteType(chartType)) {
-                if (chartDataSource != null && !PeriodTypeUtils.isTickType(chartType)) {
+            if (!isSupported && isIndicatorAvailable() && isLoadMore && enableLoadMore && PeriodTypeUtils.isIntradayPeriod(chartType)) {
+                if (chartDataSource != null && !PeriodTypeUtils.isTimeSharing(chartType)) {
                     updatePreviousClose();
                     allLoaded = false;
                     long firstTime = getEarliestTimestamp();
@@ -380,7 +380,7 @@ public abstract class BaseMiniUsChartModel<S> extends BaseUsChartModel<S, Object
         viewModel.setScrollOffset(0);
         viewModel.setDefaultSelected(selectedIndex == -1);
 
-        viewModel.setLoadMoreEnabled((PeriodTypeUtils.isMinuteType(chartType) || PeriodTypeUtils.isKLineType(chartType)) && isSupported);
+        viewModel.setLoadMoreEnabled((PeriodTypeUtils.isIntradayPeriod(chartType) || PeriodTypeUtils.isGroup301(chartType)) && isSupported);
         viewModel.setPeriod(this.period);
         if (chartDataSource != null) {
             chartDataSource.setTimeFrame(this.period);
@@ -896,7 +896,7 @@ public abstract class BaseMiniUsChartModel<S> extends BaseUsChartModel<S, Object
 
     @Override
     protected void refreshData() {
-        if (tickMergeEnabled && tickAligned && PeriodTypeUtils.isTickType(chartType) && hasNewTick) {
+        if (tickMergeEnabled && tickAligned && PeriodTypeUtils.isTimeSharing(chartType) && hasNewTick) {
             hasNewTick = false;
             TaskExecutor.execute(lastBarUpdateTask);
         }
@@ -939,7 +939,7 @@ public abstract class BaseMiniUsChartModel<S> extends BaseUsChartModel<S, Object
      * refreshData until a later tick lands in or after the last bucket.
      */
     private void possiblyMerge(long timestamp, float price, String size) {
-        if (chartDataSource == null || chartData == null || !PeriodTypeUtils.isTickType(chartType)) {
+        if (chartDataSource == null || chartData == null || !PeriodTypeUtils.isTimeSharing(chartType)) {
             return;
         }
         BarSeries series = chartDataSource.dataSource;
@@ -978,7 +978,7 @@ public abstract class BaseMiniUsChartModel<S> extends BaseUsChartModel<S, Object
     };
 
     private void updateLastBarIndicator() {
-        if (chartDataSource == null || chartData == null || !PeriodTypeUtils.isTickType(chartType)) {
+        if (chartDataSource == null || chartData == null || !PeriodTypeUtils.isTimeSharing(chartType)) {
             return;
         }
         BarSeries series = chartDataSource.dataSource;

@@ -7,7 +7,7 @@ import java.io.Serializable;
  */
 public class PortfolioInfo implements Serializable {
     public int id;
-    public int serverId;
+    public String serverId;
     public String title;
     public int portfolioType;
     public String currencyCode;
@@ -25,11 +25,11 @@ public class PortfolioInfo implements Serializable {
         this.id = id;
     }
 
-    public int getServerId() {
+    public String getServerId() {
         return serverId;
     }
 
-    public void setServerId(int serverId) {
+    public void setServerId(String serverId) {
         this.serverId = serverId;
     }
 

@@ -62,6 +62,11 @@ public class PortfolioTicker implements Serializable, Cloneable {
      */
     public String totalMarketValue;
     public String totalAsset;
+    /**
+     * The position's id on the server, and its order within its region's group.
+     */
+    public String serverId;
+    public int regionOrder;
 
     public int getId() {
         return id;
@@ -458,6 +463,22 @@ public class PortfolioTicker implements Serializable, Cloneable {
 
     public boolean isWarrant() {
         return "8".equals(tickerType);
+    }
+
+    public String getServerId() {
+        return serverId;
+    }
+
+    public void setServerId(String serverId) {
+        this.serverId = serverId;
+    }
+
+    public int getRegionOrder() {
+        return regionOrder;
+    }
+
+    public void setRegionOrder(int regionOrder) {
+        this.regionOrder = regionOrder;
     }
 
     public String getTotalMarketValue() {

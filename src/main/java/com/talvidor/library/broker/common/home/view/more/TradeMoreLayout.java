@@ -131,7 +131,7 @@ public class TradeMoreLayout
         cashBalanceAllocationAu = findViewById(R.id.cashBalanceAllocationAU);
         cashBalanceAllocationGap = findViewById(R.id.cashBalanceAllocationGap);
         tradeMoreAdapter = new MenuAdapter();
-        tradeMoreAdapter.setOnItemClickListener(this);
+        tradeMoreAdapter.setItemClickListener(this);
         recyclerView.setAdapter(tradeMoreAdapter);
         // Three columns. The span lookup below reads the span count from this same manager, so
         // groups stay full width if the column count changes.
@@ -140,7 +140,7 @@ public class TradeMoreLayout
                 new GridLayoutManager.SpanSizeLookup() {
                     @Override
                     public int getSpanSize(int position) {
-                        ListItem item = tradeMoreAdapter.getItem(position);
+                        ListItem item = tradeMoreAdapter.getItemAt(position);
                         // Group headers and open-account entries take the whole row
                         if ((item instanceof MenuGroup) || (item instanceof OpenAccountItem)) {
                             return layoutManager.getSpanCount();
@@ -326,7 +326,7 @@ public class TradeMoreLayout
         // setHKAccountData may have been given.
         moreMenuController = new MoreMenuProvider.MenuProviderFactory().create(item);
         List<ListItem> data = new ArrayList<ListItem>();
-        List<MenuGroup> menuList = moreMenuController.getMenuGroups(getContext());
+        List<MenuGroup> menuList = moreMenuController.getMenuItems(getContext());
         if (!CollectionUtils.isEmpty(menuList)) {
             // A group with no items is dropped together with its header. Example: A with 2 items
             // and B with 0 give [A, a1, a2].
@@ -340,12 +340,12 @@ public class TradeMoreLayout
         }
 
         // Open-account entries always come after all groups, and each takes a full row.
-        List<OpenAccountItem> openAccountItems = moreMenuController.getOpenAccountItems();
+        List<OpenAccountItem> openAccountItems = moreMenuController.getNotices();
 
         if (!CollectionUtils.isEmpty(openAccountItems)) {
             data.addAll(openAccountItems);
         }
-        tradeMoreAdapter.setData(data);
+        tradeMoreAdapter.setItems(data);
         tradeMoreAdapter.notifyDataSetChanged();
     }
 
@@ -358,7 +358,7 @@ public class TradeMoreLayout
             moreMenuController.setAccountViewModel(viewModel);
         }
         if (userInfoView != null) {
-            userInfoView.setUserInfo(viewModel.accountTypeName, viewModel.optionLevel,
+            userInfoView.setExtraInfo(viewModel.accountTypeName, viewModel.optionLevel,
                     viewModel.restrictionResult, viewModel.isPdt);
         }
 
@@ -370,9 +370,9 @@ public class TradeMoreLayout
             }
         }
 
-        buyingPowerView.setBuyingPowerData(viewModel.dayBuyingPower, viewModel.overNightBuyingPower,
+        buyingPowerView.updateOptionValues(viewModel.dayBuyingPower, viewModel.overNightBuyingPower,
                 viewModel.optionBp, viewModel.creditBp, viewModel.cryptoBp, viewModel.currencySymbol);
-        withdrawView.setWithdrawData(viewModel.settledFunds, viewModel.availableWithdraw, viewModel.currencySymbol);
+        withdrawView.setAmounts(viewModel.settledFunds, viewModel.availableWithdraw, viewModel.currencySymbol);
     }
 
 
@@ -393,7 +393,7 @@ public class TradeMoreLayout
         // vm.headProfitViewModel must not be null. Cash allocation is filled only when both the
         // balance and the currency map are present.
         if (vm.headProfitViewModel.cashBalance != null && vm.currencyCapitalMap != null) {
-            cashBalanceAllocationSg.setCashBalanceData(vm.headProfitViewModel.cashBalance, vm.headProfitViewModel.currencyId, vm.currencyCapitalMap);
+            cashBalanceAllocationSg.updateBalances(vm.headProfitViewModel.cashBalance, vm.headProfitViewModel.currencyId, vm.currencyCapitalMap);
         }
     }
 
@@ -407,7 +407,7 @@ public class TradeMoreLayout
             withdrawViewAu.setData(vm.currencyCapitalMap);
         }
         if (vm.headProfitViewModel.cashBalance != null && vm.currencyCapitalMap != null) {
-            cashBalanceAllocationAu.setCashBalanceData(vm.currencyId, vm.headProfitViewModel.cashBalance, vm.currencyCapitalMap);
+            cashBalanceAllocationAu.updateCurrencyCapital(vm.currencyId, vm.headProfitViewModel.cashBalance, vm.currencyCapitalMap);
         }
     }
 
@@ -424,23 +424,23 @@ public class TradeMoreLayout
             withdrawViewJp.setData(viewModel.currencyCapitalMap);
         }
         if (viewModel.headProfitViewModel.cashBalance != null && viewModel.currencyCapitalMap != null) {
-            cashBalanceAllocationJp.setCashBalanceData(viewModel.headProfitViewModel.cashBalance, viewModel.currencyCapitalMap);
+            cashBalanceAllocationJp.updateBalances(viewModel.headProfitViewModel.cashBalance, viewModel.currencyCapitalMap);
         }
     }
 
     public void setHKAccountData(com.talvidor.library.broker.wbhk.account2.AccountDetailsViewModel vm) {
         if (moreMenuController != null) {
-            moreMenuController.setHkAccountViewModel(vm);
+            moreMenuController.setWbhkHandler(vm);
         }
         if (userInfoViewHk != null) {
-            userInfoViewHk.setUserInfo(vm.convertApplyStatus, vm.accountTypeName, vm.accountRisk);
+            userInfoViewHk.updateAccountStatus(vm.convertApplyStatus, vm.accountTypeName, vm.accountRisk);
         }
         // Passes the HKD, CNY and USD capital entries, in that order.
-        buyingPowerView.setHkBuyingPowerData(vm.currencyCapitalMap.HKD, vm.currencyCapitalMap.CNY,
+        buyingPowerView.updateAccountBuyingPower(vm.currencyCapitalMap.HKD, vm.currencyCapitalMap.CNY,
                 vm.currencyCapitalMap.USD);
 
         if (vm.currencyCapitalMap != null) {
-            withdrawViewHk.setWithdrawData(vm.currencyCapitalMap.HKD, vm.currencyCapitalMap.CNY, vm.currencyCapitalMap.USD);
+            withdrawViewHk.updateBalances(vm.currencyCapitalMap.HKD, vm.currencyCapitalMap.CNY, vm.currencyCapitalMap.USD);
         }
     }
 
@@ -460,7 +460,7 @@ public class TradeMoreLayout
             // to the account page.
             if ("unopen".equals(accountInfo.status)) {
                 String url = TradeHelper.getOpenAccountUrl(accountInfo, false);
-                OpenAccountHelper.openAccount(getContext(), url, accountInfo.brokerId, false);
+                OpenAccountHelper.checkOpenAccount(getContext(), url, accountInfo.brokerId, false);
             } else {
                 TradeAccountActivity.start(view.getContext(), accountInfo, null);
             }
@@ -469,10 +469,10 @@ public class TradeMoreLayout
             // moreMenuController is non-null here because open-account items only reach the
             // adapter through refreshMenu, which creates it. The list is then rebuilt so the
             // provider's updated state shows.
-            moreMenuController.onOpenAccountClicked();
+            moreMenuController.refresh();
             refreshMenu();
         } else if (moreMenuController != null && item instanceof MenuItem2) {
-            moreMenuController.onMenuItemClick(view, (MenuItem2) item, this.item);
+            moreMenuController.onItemClick(view, (MenuItem2) item, this.item);
         }
     }
 }

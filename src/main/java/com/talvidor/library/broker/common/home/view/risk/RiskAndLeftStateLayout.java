@@ -207,7 +207,7 @@ public class RiskAndLeftStateLayout extends MvpTradeItemBaseView implements View
             for (int i = 0; i < size; i++) {
                 WbAccountSummaryDayLeft data = dayLeftList.get(i);
                 DayTradeLeftItem dayTradeLeftItem = dayTradeItems.get(i);
-                dayTradeLeftItem.setData(i, data.getWeekDayName(), data.getQuantity());
+                dayTradeLeftItem.bindData(i, data.getWeekDayName(), data.getQuantity());
             }
         }
 

@@ -70,7 +70,7 @@ import java.util.List;
 /**
  * Describe: pad日内交易
  */
-public class PadDayTradeFragment extends BaseDayTradeSubmitFragment implements TickerTradeCallback, TickerDataCallback, TickerDataListener {
+public class PadDayTradeFragment extends BaseDayTradeSubmitFragment<PadDayTradePresenter> implements TickerTradeCallback, TickerDataCallback, TickerDataListener {
     private TickerBase tickerInfo;
     private OrderFields orderFields = new OrderFields();
     /**
@@ -140,7 +140,7 @@ public class PadDayTradeFragment extends BaseDayTradeSubmitFragment implements T
     };
 
     @Override
-    protected MvpPresenter createPresenter() {
+    protected PadDayTradePresenter createPresenter() {
         // newPresenter reads brokerAccount and tickerInfo as they are at this moment, so
         // loadTickerArguments has to have set them first.
         return newPresenter();
@@ -264,7 +264,7 @@ public class PadDayTradeFragment extends BaseDayTradeSubmitFragment implements T
                 refreshPrices(quantity);
             }
         });
-        autoSendLayout.setChecked(((PadDayTradePresenter) presenter).isNeedConfirm());
+        autoSendLayout.setAutoSendEnabled(((PadDayTradePresenter) presenter).isNeedConfirm());
         autoSendLayout.setChangeListener(this::updateAutoSend);
 
         TradeTokenStore.getInstance().addListener(orderStatusListener);
@@ -455,7 +455,7 @@ public class PadDayTradeFragment extends BaseDayTradeSubmitFragment implements T
         sellAskView.setText(String.format("%s %s  %s", typeText, NumberUtils.formatNumber((Object) quantity), tickerInfo.getDisSymbol()));
     }
 
-    private void onTickerData(TickerData tickerData) {
+    public void onTickerData(TickerData tickerData) {
         if (tickerData == null) {
             return;
         }
@@ -646,7 +646,7 @@ public class PadDayTradeFragment extends BaseDayTradeSubmitFragment implements T
     }
 
     @Override
-    public void updateTradeCount(List buy, List sell) {
+    public void showOrderLists(List buy, List sell) {
         if (getActivity() == null) {
             return;
         }
@@ -687,7 +687,6 @@ public class PadDayTradeFragment extends BaseDayTradeSubmitFragment implements T
         onTickerData(tickerData);
     }
 
-    @Override
     public void checkTradePermission(TickerData tickerData) {
         onTickerData(tickerData);
     }

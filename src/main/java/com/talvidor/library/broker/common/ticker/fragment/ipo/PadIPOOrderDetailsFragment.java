@@ -267,7 +267,7 @@ public class PadIPOOrderDetailsFragment extends PadBaseFragment implements View.
     }
 
     private void updateRefreshOffset() {
-        int downProgressColor = ColorUtils.resolveColor(BaseApplication.instance, true, false);
+        int downProgressColor = ColorUtils.getColorBySign(BaseApplication.instance, true, false);
         // In the dark theme the down colour is blended with a theme colour at ratio 0.16.
         // Otherwise it is used as is.
         int colorId = ThemeUtils.isDarkThemeActive()
@@ -300,7 +300,7 @@ public class PadIPOOrderDetailsFragment extends PadBaseFragment implements View.
         LoadingDialogManager.hideLoading();
         TradeService tradeService = ServiceRegistry.getInstance().getService(TradeService.class);
         if (tradeService != null) {
-            tradeService.getQuoteServiceFor(new TickerKey(tickerBase), order.brokerId).refresh();
+            tradeService.getQuoteServiceFor(new TickerKey(tickerBase), order.brokerId).activate();
         }
         ((BaseIPOOrderDetailsPresenter) presenter).refreshDetails();
         setResultCode(Activity.RESULT_OK);

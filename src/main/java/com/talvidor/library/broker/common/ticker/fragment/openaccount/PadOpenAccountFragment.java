@@ -53,7 +53,7 @@ public class PadOpenAccountFragment extends BaseViewPagerVisibleFragment impleme
     protected OrderFields orderParams = new OrderFields();
 
     /**
-     * tickerInfo must be non-null. initViews and subscribeTickerData dereference it without a
+     * tickerInfo must be non-null. initView and onLazyLoad dereference it without a
      * check.
      */
     public static PadOpenAccountFragment newInstance(int brokerId, TickerBase tickerInfo) {
@@ -66,8 +66,8 @@ public class PadOpenAccountFragment extends BaseViewPagerVisibleFragment impleme
     }
 
     @Override
-    protected void initTradeData() {
-        super.initTradeData();
+    protected void initArguments() {
+        super.initArguments();
         if (getArguments() != null) {
             // -1 when no broker id was passed, in which case the account lookup may return null
             // and initOrderConfig receives that null.
@@ -104,7 +104,7 @@ public class PadOpenAccountFragment extends BaseViewPagerVisibleFragment impleme
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         submitButton = (SubmitButton) findViewById(R.id.tv_submit);
         delayLayout = (ReSizeListenerRelativeLayout) findViewById(R.id.rl_delay_layout);
         // The listener is attached before formFieldsLayout is assigned. onSizeChanged skips a null
@@ -199,8 +199,8 @@ public class PadOpenAccountFragment extends BaseViewPagerVisibleFragment impleme
     }
 
     @Override
-    protected void subscribeTickerData() {
-        super.subscribeTickerData();
+    protected void onLazyLoad() {
+        super.onLazyLoad();
 
         // 监听行情的回调消息
         TickerManager.getInstance().subscribe(tickerInfo.getTickerId(), this);

@@ -122,7 +122,7 @@ public class ChartModifyRelatedOrderHelper {
         ChartModifyRelatedOrderHelper.context = context;
         ComboOrderSubmitViewModel viewModel = getViewModel();
         if (viewModel != null) {
-            viewModel.setOrderRequest(account, comboOrderRequest);
+            viewModel.setRequestWithNewSerial(account, comboOrderRequest);
         } else {
             if (callback != null)
                 callback.onError("viewModel == null");

@@ -57,6 +57,7 @@ import com.talvidor.library.broker.talvidor.option.detail.hint.DelayHintPopup;
 import com.talvidor.library.broker.talvidor.option.detail.presenter.OptionDetailPresenter;
 import com.talvidor.library.broker.talvidor.option.detail.presenter.OptionDetailView;
 import com.talvidor.library.broker.talvidor.option.detail.view.OptionDetailHeaderViewV2;
+import com.talvidor.library.broker.talvidor.option.detail.view.OptionDetailGreeksView;
 import com.talvidor.library.broker.talvidor.option.detail.view.OptionDetailRiskView;
 import com.talvidor.library.broker.talvidor.option.detail.view.OptionDetailToolBarLayout;
 import com.talvidor.library.broker.talvidor.option.detail.viewmodel.OptionDetailActivityDataViewModel;
@@ -84,7 +85,7 @@ import kotlin.Unit;
  * serves as the chart trade order container and painting callback.
  */
 public class OptionDetailActivity extends TradeMvpActivity implements OnClickListener, OnRefreshListener, ChartTradeOrderView.Container,
-        PaintingManager.PaintingCallback, EventDispatcher.ChartEventListener, OptionDetailView {
+        PaintingManager.Provider, EventDispatcher.Listener, OptionDetailView {
     private String tickerId;
     private String tickerType;
     private String derivativeId;
@@ -427,6 +428,15 @@ public class OptionDetailActivity extends TradeMvpActivity implements OnClickLis
         return true;
     }
 
+    /**
+     * The disabled page takes the full theme colour on its toolbar, matching the status bar.
+     */
+    private void applyDisabledTheme() {
+        int color = ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.theme_full_color);
+        toolBarLayout.setBgColor(color);
+        toolBarLayout.setBackgroundColor(color);
+    }
+
     @Override
     protected int getStatusBarColor() {
         if (defaultTheme) {
@@ -567,7 +577,7 @@ public class OptionDetailActivity extends TradeMvpActivity implements OnClickLis
     }
 
     public void updateHeaderStatus(OptionDetailViewModel model) {
-        headerView.bindExpandValues(model.state);
+        headerView.bindState(model.state);
         if (model.state != null) {
             onNewTopicClick(model.state);
         }
@@ -575,6 +585,16 @@ public class OptionDetailActivity extends TradeMvpActivity implements OnClickLis
 
     public void setRiskData(OptionDetailViewModel.OptionDetailLists list) {
         riskView.setData(list);
+    }
+
+    /**
+     * The greeks rows go to the greeks view of the chart page, when that page is shown.
+     */
+    public void setViewList(OptionDetailViewModel.OptionDetailViewList list) {
+        OptionDetailGreeksView greeksView = findViewById(R.id.view_greeks);
+        if (greeksView != null) {
+            greeksView.setData(list);
+        }
     }
 
     /**
@@ -714,7 +734,7 @@ public class OptionDetailActivity extends TradeMvpActivity implements OnClickLis
     }
 
     @Override
-    public EventDispatcher getChartLinkage() {
+    public EventDispatcher getEventDispatcher() {
         return this.chartLinkage;
     }
 
@@ -873,9 +893,9 @@ public class OptionDetailActivity extends TradeMvpActivity implements OnClickLis
         final View.OnLayoutChangeListener listener = (v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) ->
                 onGuideLayoutChanged(popup, v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom);
         anchor.addOnLayoutChangeListener(listener);
-        popup.setOnDismissListener2(() -> removeGuideLayoutListener(anchor, listener));
+        popup.setOnDismissListener(() -> removeGuideLayoutListener(anchor, listener));
 
-        popup.showAt(anchor);
+        popup.showAtAnchor(anchor);
 
         PreferenceExtensionsKt.put("alert_option_add_guide", true);
     }
@@ -886,7 +906,7 @@ public class OptionDetailActivity extends TradeMvpActivity implements OnClickLis
             int oldLeft, int oldTop, int oldRight, int oldBottom) {
         // Update arrow position when the layout changes.
         if (left != oldLeft || top != oldTop) {
-            popup.setArrowPosition(v);
+            popup.updatePosition(v);
         }
     }
 
@@ -901,7 +921,7 @@ public class OptionDetailActivity extends TradeMvpActivity implements OnClickLis
     public void onTickerChanged(String tickerId) {
     }
 
-    public void onDataChanged(TickerInfo data) {
+    public void onDataChanged(com.talvidor.commonmodule.config2.TickerData data) {
     }
 
     public void onMessageReceived(TickerQuote d) {

@@ -59,7 +59,7 @@ class OptionDetailActivityHelper(val activity: OptionDetailActivity) :
      * before any member that touches the binding runs.
      */
     private val binding by lazy {
-        ActivityTickerOptionDetailBinding.bind(activity.findViewById(R.id.activityOptionDetail))
+        ActivityTickerOptionDetailBinding.bind(activity.findViewById<View>(R.id.activityOptionDetail))
     }
 
     private val permissionViewModel by lazy {
@@ -166,23 +166,23 @@ class OptionDetailActivityHelper(val activity: OptionDetailActivity) :
 
         dataViewModel.dataReadyLiveData.observeSafeOrNull(activity) {
             val toolbarBinding = LayoutOptionToolbarBinding.bind(
-                activity.findViewById(R.id.ll_ticker_detail_toolbar)
+                activity.findViewById<View>(R.id.ll_ticker_detail_toolbar)
             )
             val toolbar = toolbarBinding.optionDetailToolBar
             val showTitle = toolbar.showTitle
             // The title is filled from the detail model only when the toolbar has none yet.
             if (showTitle.isNullOrBlank()) {
-                toolbar.updateTitle(
+                toolbar.setNames(
                     dataViewModel.detailModel.closeText,
                     dataViewModel.detailModel.changeRatioText
                 )
             }
-            toolbar.updateAmFlag(dataViewModel.showAmFlag)
+            toolbar.setAmFlagVisible(dataViewModel.showAmFlag)
             val detailModelEnabled = dataViewModel.detailModel
             // A disabled option stops here, so no NBBO load happens for it.
             if (!detailModelEnabled.enabled) {
                 showDisabledState()
-                activity.onOptionDisabled(detailModelEnabled)
+                activity.onHotTopicClick(detailModelEnabled)
                 return@observeSafeOrNull
             }
             val derivative = dataViewModel.primaryDerivative

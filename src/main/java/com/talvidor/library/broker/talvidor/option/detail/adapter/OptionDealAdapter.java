@@ -10,13 +10,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talvidor.core.framework.baseui.adapter.ListRecyclerAdapter;
 import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder;
 import com.talvidor.core.framework.baseui.model.ListItem;
-import com.talvidor.library.broker.talvidor.option.detail.view.OptionDealContentView;
-import com.talvidor.library.broker.talvidor.option.detail.view.OptionDealCountView;
-import com.talvidor.library.broker.talvidor.option.detail.view.OptionDealOverView;
 import com.talvidor.library.trade.R;
 import com.talvidor.ticker.common.viewmodel.AveragePriceItem;
 import com.talvidor.ticker.common.viewmodel.BuySellVolumeItem;
 import com.talvidor.ticker.common.viewmodel.PriceVolumeItem;
+import com.talvidor.ticker.detailsub.view.TradeContentView;
+import com.talvidor.ticker.detailsub.view.TradeCountView;
+import com.talvidor.ticker.detailsub.view.TradeOverView;
 
 /**
  * View types 240, 241 and 242 map to the overview, count and content layouts.
@@ -72,11 +72,11 @@ public class OptionDealAdapter extends ListRecyclerAdapter {
         // The casts assume the inflated root is the matching custom view and the item has the
         // matching class. A mismatch throws ClassCastException.
         if (item.viewType == 241) {
-            ((OptionDealCountView) itemView).setData((BuySellVolumeItem) item);
+            ((TradeCountView) itemView).setData((BuySellVolumeItem) item);
         } else if (item.viewType == 242) {
-            ((OptionDealContentView) itemView).setData((PriceVolumeItem) item);
+            ((TradeContentView) itemView).setData((PriceVolumeItem) item);
         } else if (item.viewType == 240) {
-            ((OptionDealOverView) itemView).setData((AveragePriceItem) item);
+            ((TradeOverView) itemView).setData((AveragePriceItem) item);
         }
     }
 }

@@ -84,7 +84,7 @@ public class DealVolumeAnalysisFragment extends BaseViewPagerVisibleFragment imp
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         refreshLayout = (VpSwipeRefreshLayout) findView(R.id.swipe_layout);
         priceText = (FadeyTextView) findView(R.id.tv_price);
         changePercentText = (TextView) findView(R.id.tv_increase_percent);
@@ -202,7 +202,7 @@ public class DealVolumeAnalysisFragment extends BaseViewPagerVisibleFragment imp
     }
 
     @Override
-    public void showVolumeData(OptionDealVolumeBean data, List<ListItem> items) {
+    public void showData(OptionDealVolumeBean data, List<ListItem> items) {
         // The spinner stops even when the result is null.
         refreshLayout.setRefreshing(false);
         if (data == null || items == null) {
@@ -213,7 +213,7 @@ public class DealVolumeAnalysisFragment extends BaseViewPagerVisibleFragment imp
         if (!CollectionUtils.isEmpty(dates) && TextUtils.isEmpty(dateText.getText().toString())) {
             dateText.setText(DateUtils2.formatDate(dates.get(0)));
         }
-        dealVolumeAdapter.setData(items);
+        dealVolumeAdapter.setItems(items);
     }
 
     @Override
@@ -234,7 +234,7 @@ public class DealVolumeAnalysisFragment extends BaseViewPagerVisibleFragment imp
             strings[index] = DateUtils2.formatDate(dates.get(index));
         }
         // The current selection is preselected; index 0 before any choice, matching the label set
-        // in showVolumeData.
+        // in showData.
         DialogHelper.showSingleChoiceDialog(getActivity(), getResources().getString(R.string.GGXQ_SY_Chart_252_1002), strings, selectedDateIndex, (dialog, which) -> {
             selectedDateIndex = which;
             String date = dates.get(which);
@@ -295,7 +295,6 @@ public class DealVolumeAnalysisFragment extends BaseViewPagerVisibleFragment imp
     /**
      * No paging on this page; the hook is intentionally empty.
      */
-    @Override
     public void onLoadMore() {
     }
 

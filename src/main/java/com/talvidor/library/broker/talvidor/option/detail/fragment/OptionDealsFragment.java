@@ -83,7 +83,7 @@ public class OptionDealsFragment extends BaseViewPagerVisibleFragment implements
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         TextView symbolText = (TextView) findView(R.id.tv_symbol);
         TextView nameText = (TextView) findView(R.id.tv_name);
         symbolText.setText(subTitle);
@@ -272,7 +272,7 @@ public class OptionDealsFragment extends BaseViewPagerVisibleFragment implements
     }
 
     private void addDeal(TradeItem tradeItem) {
-        // The adapter can be null if a posted deal runs before initViews has created it.
+        // The adapter can be null if a posted deal runs before initView has created it.
         if (dealAdapter != null) {
             dealAdapter.addDeal(tradeItem);
         }

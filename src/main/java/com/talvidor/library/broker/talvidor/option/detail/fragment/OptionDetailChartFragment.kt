@@ -57,7 +57,7 @@ class OptionDetailChartFragment : AppBaseVisibleFragment<FragmentOptionDetailCha
      * Resolved on first access, so nothing is created before the fragment is attached.
      */
     private val activityDataModelLazy = lazy {
-        OptionDetailActivityDataViewModel.factory.create(
+        OptionDetailActivityDataViewModel.create(
             this,
             true,
             "create OptionDetailActivity_Data_ViewModel from OptionDetailChartFragment"
@@ -192,8 +192,8 @@ class OptionDetailChartFragment : AppBaseVisibleFragment<FragmentOptionDetailCha
                 )
                 // No ticker entry yet means there is no key to rename.
                 val tickerEntry = chartLayout?.tickerEntry ?: return@observeSafeOrNull
-                val headVM = activityDataViewModel.detailModel.headViewModelLazy
-                val loopTimer = activityDataViewModel.detailModel.loopTimer
+                val headVM = activityDataViewModel.detailModel.closeText
+                val loopTimer = activityDataViewModel.detailModel.changeRatioText
                 // The display symbol is the two values joined by two spaces, set only when both
                 // are non-blank. initMiniChart applies the same rule.
                 if (!headVM.isNullOrBlank() && !loopTimer.isNullOrBlank()) {
@@ -201,11 +201,11 @@ class OptionDetailChartFragment : AppBaseVisibleFragment<FragmentOptionDetailCha
                 }
             }
             activityDataViewModel.refreshLiveData.observe(viewLifecycleOwner) {
-                binding.viewGreeks.setData(activityDataViewModel.detailModel.lastRequestMillis)
-                binding.viewRisk.setData(activityDataViewModel.detailModel.pointCalendar)
+                binding.viewGreeks.setData(activityDataViewModel.detailModel.viewList)
+                binding.viewRisk.setData(activityDataViewModel.detailModel.lists)
             }
 
-            activityViewModel.observeOptionData(viewLifecycleOwner, object : SafeObserver<Boolean?>() {
+            activityViewModel.observeOptionData(viewLifecycleOwner, object : SafeObserver<Boolean>() {
                 override fun onDataReceived(t: Boolean?) {
                     val strategy = activityViewModel.createStrategy(true)
                     val realtimeBean = strategy?.buildTickerRealtime(false)
@@ -213,7 +213,7 @@ class OptionDetailChartFragment : AppBaseVisibleFragment<FragmentOptionDetailCha
                 }
             })
             realTimeSubscriberViewModel.mergedTickerData.observeSafe(viewLifecycleOwner) {
-                binding.optionBboView.updateOption(it)
+                binding.optionBboView.bindTicker(it)
             }
         } catch (e: Throwable) {
             e.printStackTrace()
@@ -236,8 +236,8 @@ class OptionDetailChartFragment : AppBaseVisibleFragment<FragmentOptionDetailCha
             it.tickerOptionBean = activityDataViewModel.selectedOption
             it.paperId = activityDataViewModel.tickerId
 
-            val headVM = activityDataViewModel.detailModel.headViewModelLazy
-            val loopTimer = activityDataViewModel.detailModel.loopTimer
+            val headVM = activityDataViewModel.detailModel.closeText
+            val loopTimer = activityDataViewModel.detailModel.changeRatioText
             if (!headVM.isNullOrBlank() && !loopTimer.isNullOrBlank()) {
                 it.disSymbol = headVM + "  " + loopTimer
             }
@@ -304,7 +304,7 @@ class OptionDetailChartFragment : AppBaseVisibleFragment<FragmentOptionDetailCha
 
     override fun getScrollableView(): View? {
         // Null until the binding exists, so the parent can query before the view is created.
-        return if (isBindingInitialized) {
+        return if (isBindingInitialized()) {
             binding.optionDetailChartScrollLayout
         } else {
             null
@@ -312,7 +312,7 @@ class OptionDetailChartFragment : AppBaseVisibleFragment<FragmentOptionDetailCha
     }
 
     fun setChartDisabled(disabled: Boolean) {
-        binding.optionDetailChartScrollLayout.setDisableChart(disabled)
+        binding.optionDetailChartScrollLayout.disableChart = disabled
     }
 
     override fun isParentBackStacked() {
@@ -330,9 +330,11 @@ class OptionDetailChartFragment : AppBaseVisibleFragment<FragmentOptionDetailCha
         // including a null chartLayout, is logged so pausing still completes.
         try {
             KLineCache.getInstance().minScale =
-                chartLayout!!.chartLayout.chartLayout.combinedChartView.viewPortHandler.r()
+                chartLayout!!.chartLayout.chartLayout.combinedChartView.viewPortHandler.scaleX
+            // maxScale holds the x value at the middle of the visible range (read back as the
+            // chart's last mid x).
             KLineCache.getInstance().maxScale =
-                chartLayout!!.chartLayout.chartLayout.combinedChartView.O()
+                chartLayout!!.chartLayout.chartLayout.combinedChartView.let { (it.lowestVisibleX + it.highestVisibleX) / 2 }
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -240,7 +240,7 @@ public class OptionDetailPresenter extends BasePresenter<OptionDetailActivity> i
                 if (getView() != null) {
                     getView().setBottomViewsVisibility(tradeHandler.isOptionEnabled() ? View.VISIBLE : View.GONE);
                 }
-                tradeHandler.setOptionListener(this);
+                tradeHandler.setOptionCallback(this);
             }
         }
     }
@@ -674,7 +674,7 @@ public class OptionDetailPresenter extends BasePresenter<OptionDetailActivity> i
             public void onTabSelected(int tabId) {
                 TradeService tradeService = ServiceRegistry.getInstance().getService(TradeService.class);
                 if (tradeService != null) {
-                    tradeService.getTickerServiceFor(underlyingTickerId).openPosition(getView(), tabId, underlyingTickerId);
+                    tradeService.getTickerServiceFor(underlyingTickerId).showTip(getView(), tabId, underlyingTickerId);
                 }
             }
 

@@ -11,7 +11,7 @@ import com.talvidor.commonmodule.networkinterface.subscriptionapi.ISubscriptionS
 import com.talvidor.commonmodule.option.LegUtils;
 import com.talvidor.commonmodule.option.viewmodel.OptionStrategyAsyncViewModel;
 import com.talvidor.commonmodule.notes.service.ShareService;
-import com.talvidor.commonmodule.ticker.TickerData;
+import com.talvidor.commonmodule.config2.TickerData;
 import com.talvidor.commonmodule.config2.TickerKey;
 import com.talvidor.commonmodule.trade.api.TradeService;
 import com.talvidor.commonmodule.trade.tickerapi.option.OptionTradeApi;
@@ -38,7 +38,6 @@ import com.talvidor.core.ktx.resource.ResourceKt;
 import com.talvidor.core.utils.ColorUtils;
 import com.talvidor.core.utils.StringUtils;
 import com.talvidor.core.utils.ThemeUtils;
-import com.talvidor.datamodule.ticker.TickerDataItem;
 import com.talvidor.datamodule.ticker.TickerHttpListener;
 import com.talvidor.datamodule.ticker.TickerListResponse;
 import com.talvidor.datamodule.ticker.TickerManager;
@@ -191,7 +190,7 @@ public class PadOptionDetailPresenter extends BasePresenter<PadOptionDetailView>
                 .getService(PortfolioService.class);
 
         if (subscriptionService != null) {
-            subscriptionService.addListener(this);
+            subscriptionService.addSubscriptionListener(this);
         }
     }
 
@@ -310,7 +309,7 @@ public class PadOptionDetailPresenter extends BasePresenter<PadOptionDetailView>
         subscriptionService = ServiceRegistry.getInstance()
                 .getService(PortfolioService.class);
         if (subscriptionService != null) {
-            subscriptionService.removeListener(this);
+            subscriptionService.removeSubscriptionListener(this);
         }
     }
 
@@ -910,10 +909,10 @@ public class PadOptionDetailPresenter extends BasePresenter<PadOptionDetailView>
         }
         // The result is looked up by derivativeId. Invalid or missing data keeps the loading state
         // instead of binding.
-        TickerDataItem tickerData = httpResult.getTickerData(derivativeId);
+        com.talvidor.datamodule.ticker.TickerData tickerData = httpResult.getTickerData(derivativeId);
         if (tickerData != null && !tickerData.isInvalid()) {
             getView().hideLoading();
-            bindDetailInfo(tickerData.getDetailInfo());
+            bindDetailInfo(tickerData.getOptionDetailInfo());
             OptionDetailDataViewModel vm = createDataViewModel();
             // The shared data view model gets viewData as its delegate, then loading state true.
             vm.setDelegate(viewData);

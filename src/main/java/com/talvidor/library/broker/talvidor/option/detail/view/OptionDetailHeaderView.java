@@ -71,7 +71,7 @@ public class OptionDetailHeaderView extends MvpBaseLinearLayout implements View.
     @Override
     protected void initViews() {
         priceView = findViewById(R.id.tv_price);
-        priceView.setTrendColors(ColorUtils.getChangeColor(getContext(), 1),
+        priceView.setChangeColors(ColorUtils.getChangeColor(getContext(), 1),
                 ColorUtils.getChangeColor(getContext(), -1),
                 ColorUtils.getChangeColor(getContext(), 0));
         priceView.setBold(true);

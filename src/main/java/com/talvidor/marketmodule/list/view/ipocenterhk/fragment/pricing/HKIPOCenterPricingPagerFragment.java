@@ -97,7 +97,7 @@ public class HKIPOCenterPricingPagerFragment
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         tableView = (TalvidorTableView) findView(R.id.tab_view_hk_ipo_center);
         tableView.getRecyclerView().addItemDecoration(
                 new SpaceItemDecoration(

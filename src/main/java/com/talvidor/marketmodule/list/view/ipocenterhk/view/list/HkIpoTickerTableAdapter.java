@@ -71,7 +71,7 @@ public class HkIpoTickerTableAdapter extends TableAdapter {
         LinearLayout headerLayout = new LinearLayout(context);
         headerLayout.setOrientation(LinearLayout.HORIZONTAL);
         headerLayout.setGravity(Gravity.CENTER_VERTICAL);
-        int horizontalPadding = ThemeUtils.getDimension(context, R.attr.page_margin);
+        int horizontalPadding = ThemeUtils.resolveThemeDimenPixelSize(context, R.attr.page_margin);
         headerLayout.setPadding(horizontalPadding, 0, horizontalPadding, 0);
         for (ScreenerColumn column : this.headerColumns) {
             View columnView = View.inflate(context, com.talvidor.commonmodule.R.layout.item_ticker_table_view_header_scroll, null);
@@ -197,7 +197,7 @@ public class HkIpoTickerTableAdapter extends TableAdapter {
         view.setTag("skin:nc103:background");
         // Assumes the item view sits in a LinearLayout; other params types fail this cast.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)view.getLayoutParams();
-        params.leftMargin = ThemeUtils.getDimension(context, R.attr.page_margin);
+        params.leftMargin = ThemeUtils.resolveThemeDimenPixelSize(context, R.attr.page_margin);
         view.setLayoutParams(params);
     }
 
@@ -218,9 +218,9 @@ public class HkIpoTickerTableAdapter extends TableAdapter {
         int screenWidth;
         // The CN legacy path uses a fixed 540 dp width instead of the device screen width.
         if (BaseApplication.instance.isCnLegacy()) {
-            screenWidth = DensityUtils.dpToPx(context, 540.0F) - getFixedWidth(context) - ThemeUtils.getDimension(context,R.attr.page_margin);
+            screenWidth = DensityUtils.dpToPx(context, 540.0F) - getFixedWidth(context) - ThemeUtils.resolveThemeDimenPixelSize(context,R.attr.page_margin);
         } else {
-            screenWidth = ScreenUtils.getScreenWidth(context) - getFixedWidth(context) - ThemeUtils.getDimension(context, R.attr.page_margin);
+            screenWidth = ScreenUtils.getScreenWidth(context) - getFixedWidth(context) - ThemeUtils.resolveThemeDimenPixelSize(context, R.attr.page_margin);
         }
         // Sizes a default column so about two and a half fit beside the fixed column. For example,
         // (1080 screen − 375 fixed − 45 margin) / 2.5 = 264 px.
@@ -397,16 +397,15 @@ public class HkIpoTickerTableAdapter extends TableAdapter {
     }
 
     @Override
-    public void onBindScrollViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindScrollItemView(RecyclerView.ViewHolder holder, int position) {
         bindScrollValues((CommonViewHolder)holder,position);
     }
 
     @Override
-    public void onBindFixViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindFixedItemView(RecyclerView.ViewHolder holder, int position) {
         bindTickerName((CommonViewHolder)holder,position);
     }
 
-    @Override
     public RecyclerView.ViewHolder onCreateScrollViewHolder(ViewGroup parent, int viewType) {
         return createScrollViewHolder(parent, viewType);
     }
@@ -420,7 +419,7 @@ public class HkIpoTickerTableAdapter extends TableAdapter {
         LinearLayout scrollableLayout = new LinearLayout(scrollViewGroup.getContext());
         scrollableLayout.setOrientation(LinearLayout.HORIZONTAL);
         scrollableLayout.setGravity(Gravity.CENTER_VERTICAL);
-        int horizontalStartPadding = ThemeUtils.getDimension(scrollViewGroup.getContext(), R.attr.page_margin);
+        int horizontalStartPadding = ThemeUtils.resolveThemeDimenPixelSize(scrollViewGroup.getContext(), R.attr.page_margin);
         scrollableLayout.setPadding(horizontalStartPadding, 0, horizontalStartPadding, 0);
         if(!CollectionUtils.isEmpty(headerColumns)){
             Iterator<ScreenerColumn> iterator = headerColumns.iterator();

@@ -11,7 +11,7 @@ import okhttp3.RequestBody
 /**
  * 编辑投票贴的网络请求
  */
-class EditVoteNetModel : SinglePageModel() {
+class EditVoteNetModel : SinglePageModel<SocialApiInterfaceV7, Any>() {
 
     var editData: VotePostEditData? = null
 

@@ -564,7 +564,7 @@ public class HKPlaceIPOOrderFragment extends PadBaseFragment implements
         if (ipoInfo == null || ipoInfo.ticker == null) return;
         TradeService orderService = ServiceRegistry.getInstance().getService(TradeService.class);
         if (orderService == null) return;
-        orderService.getQuoteServiceFor(new TickerKey(ipoInfo.ticker), accountInfo.brokerId).handleOrderResult(type);
+        orderService.getQuoteServiceFor(new TickerKey(ipoInfo.ticker), accountInfo.brokerId).setTabTitle(type);
     }
 
     @Override

@@ -215,7 +215,7 @@ class OptionPlaceOrderNormalHeadView constructor(context: Context, attributeSet:
             // The chart is bound only when a sorted first leg can be found. Otherwise the
             // single-leg branch leaves the chart untouched.
             if (OptionStrategyManager.getSortedFirstOptionLeg(bean.optionLegList, false) != null) {
-                viewBinding.optionChartLayout.bindTickerWithOptions(tickerEntry, null, MiniOptionContainerLayout.OptionChartType.TradeOption, viewModel.strategyIconEnabled.value.orElse(false), tradeVisible = showChartOrder, editorVisible = true)
+                viewBinding.optionChartLayout.bindTickerWithOptions(tickerEntry, null, MiniOptionContainerLayout.OptionChartType.TradeOption, viewModel.strategyIconEnabled.value.orElse(false), showChartOrder, true)
                 bean.let {
                     viewBinding.optionChartLayout.setTickerOption(it, null)
                 }

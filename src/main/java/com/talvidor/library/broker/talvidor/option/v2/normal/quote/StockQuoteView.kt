@@ -78,9 +78,9 @@ class StockQuoteView(
                 // Before RESUMED, resuming is left to the onResume callback below. Hiding always
                 // pauses.
                 if(!lifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) return@observeSafe
-                viewBinding.stockChartLayout.resumeChart()
+                viewBinding.stockChartLayout.loadData()
             } else {
-                viewBinding.stockChartLayout.pauseChart()
+                viewBinding.stockChartLayout.pauseData()
             }
         }
         viewModel.strategyIconEnabled.observeSafe(lifecycleOwner) {
@@ -88,20 +88,20 @@ class StockQuoteView(
             if (it) {
                 // This resume does not check combinedChartState.
                 if(!lifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) return@observeSafe
-                viewBinding.stockChartLayout.resumeChart()
+                viewBinding.stockChartLayout.loadData()
             } else {
-                viewBinding.stockChartLayout.pauseChart()
+                viewBinding.stockChartLayout.pauseData()
             }
         }
         // Resume only when the chart should show. Pause and destroy always apply.
         lifecycleOwner.observeLifecycleEvents(onResume = {
             if (viewModel.combinedChartState.value == true) {
-                viewBinding.stockChartLayout.resumeChart()
+                viewBinding.stockChartLayout.loadData()
             }
         }, onPause = {
-            viewBinding.stockChartLayout.pauseChart()
+            viewBinding.stockChartLayout.pauseData()
         }, onDestroy = {
-            viewBinding.stockChartLayout.destroyChart()
+            viewBinding.stockChartLayout.detachPresenter()
         })
     }
 

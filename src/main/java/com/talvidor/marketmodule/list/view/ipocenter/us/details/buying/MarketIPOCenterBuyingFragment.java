@@ -81,7 +81,7 @@ public class MarketIPOCenterBuyingFragment extends BaseViewPagerVisibleFragment 
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         recyclerView = (RecyclerView) findView(R.id.recyclerView);
         adapter = new MarketIPOCenterBuyingAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

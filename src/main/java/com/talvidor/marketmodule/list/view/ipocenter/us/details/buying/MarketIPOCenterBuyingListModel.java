@@ -156,7 +156,7 @@ public class MarketIPOCenterBuyingListModel extends FastjsonSinglePageModel {
         // date or listing date.
         String defaultValue = forbidText;
         try {
-            defaultValue = ResourceKt.getString(R.string.SC_IPO_44_1035);
+            defaultValue = ResourceKt.getFormattedString(R.string.SC_IPO_44_1035);
         } catch (Exception e) {
             e.printStackTrace();
         }

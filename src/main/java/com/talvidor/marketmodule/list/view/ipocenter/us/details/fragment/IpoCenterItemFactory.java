@@ -45,14 +45,14 @@ public class IpoCenterItemFactory {
         // With isAppReady, these columns get an explicit width of 120; otherwise the constructor
         // without a width is used.
         if (OrientationKt.isAppReady()) {
-            columns.add(new ScreenerColumn(KEY_PRICE, ResourceKt.getString(R.string.SC_IPO_44_1007), 120));
-            columns.add(new ScreenerColumn(KEY_SHARES, ResourceKt.getString(R.string.SC_IPO_44_1009), 120));
+            columns.add(new ScreenerColumn(KEY_PRICE, ResourceKt.getFormattedString(R.string.SC_IPO_44_1007), 120));
+            columns.add(new ScreenerColumn(KEY_SHARES, ResourceKt.getFormattedString(R.string.SC_IPO_44_1009), 120));
         } else {
-            columns.add(new ScreenerColumn(KEY_PRICE, ResourceKt.getString(R.string.SC_IPO_44_1007)));
-            columns.add(new ScreenerColumn(KEY_SHARES, ResourceKt.getString(R.string.SC_IPO_44_1009)));
+            columns.add(new ScreenerColumn(KEY_PRICE, ResourceKt.getFormattedString(R.string.SC_IPO_44_1007)));
+            columns.add(new ScreenerColumn(KEY_SHARES, ResourceKt.getFormattedString(R.string.SC_IPO_44_1009)));
         }
 
-        columns.add(new ScreenerColumn(KEY_EXPECTED_IPO_DATE, ResourceKt.getString(R.string.SC_IPO_44_1010), 120));
+        columns.add(new ScreenerColumn(KEY_EXPECTED_IPO_DATE, ResourceKt.getFormattedString(R.string.SC_IPO_44_1010), 120));
 
         return columns;
     }
@@ -122,12 +122,12 @@ public class IpoCenterItemFactory {
         List<ScreenerColumn> columns = new ArrayList<>();
 
         if (OrientationKt.isAppReady()) {
-            columns.add(new ScreenerColumn(KEY_OFFER_AMONT, ResourceKt.getString(R.string.SC_IPO_44_1018), 120));
+            columns.add(new ScreenerColumn(KEY_OFFER_AMONT, ResourceKt.getFormattedString(R.string.SC_IPO_44_1018), 120));
         } else {
-            columns.add(new ScreenerColumn(KEY_OFFER_AMONT, ResourceKt.getString(R.string.SC_IPO_44_1018)));
+            columns.add(new ScreenerColumn(KEY_OFFER_AMONT, ResourceKt.getFormattedString(R.string.SC_IPO_44_1018)));
         }
 
-        columns.add(new ScreenerColumn(KEY_DATE_FILLED, ResourceKt.getString(R.string.SC_IPO_44_1011), 120));
+        columns.add(new ScreenerColumn(KEY_DATE_FILLED, ResourceKt.getFormattedString(R.string.SC_IPO_44_1011), 120));
 
         return columns;
     }
@@ -177,18 +177,18 @@ public class IpoCenterItemFactory {
     public static List<ScreenerColumn> getPricingHeaders() {
         List<ScreenerColumn> columns = new ArrayList<>();
 
-        columns.add(new ScreenerColumn(KEY_DATA_PRICE, ResourceKt.getString(R.string.SC_IPO_44_1012), 120, true));
+        columns.add(new ScreenerColumn(KEY_DATA_PRICE, ResourceKt.getFormattedString(R.string.SC_IPO_44_1012), 120, true));
         if (OrientationKt.isAppReady()) {
-            columns.add(new ScreenerColumn(KEY_ISSUE_PRICE, ResourceKt.getString(R.string.SC_IPO_44_1007), 120, true));
-            columns.add(new ScreenerColumn(KEY_LAST_PRICE, ResourceKt.getString(R.string.SC_IPO_44_1013), 120, true));
+            columns.add(new ScreenerColumn(KEY_ISSUE_PRICE, ResourceKt.getFormattedString(R.string.SC_IPO_44_1007), 120, true));
+            columns.add(new ScreenerColumn(KEY_LAST_PRICE, ResourceKt.getFormattedString(R.string.SC_IPO_44_1013), 120, true));
         } else {
-            columns.add(new ScreenerColumn(KEY_ISSUE_PRICE, ResourceKt.getString(R.string.SC_IPO_44_1007), true));
-            columns.add(new ScreenerColumn(KEY_LAST_PRICE, ResourceKt.getString(R.string.SC_IPO_44_1013), true));
+            columns.add(new ScreenerColumn(KEY_ISSUE_PRICE, ResourceKt.getFormattedString(R.string.SC_IPO_44_1007), true));
+            columns.add(new ScreenerColumn(KEY_LAST_PRICE, ResourceKt.getFormattedString(R.string.SC_IPO_44_1013), true));
         }
-        columns.add(new ScreenerColumn(KEY_SINCE_IPO, ResourceKt.getString(R.string.SC_IPO_44_1014), 120, true));
-        columns.add(new ScreenerColumn(KEY_ONE_DAY, ResourceKt.getString(R.string.SC_IPO_44_1015), 120, true));
-        columns.add(new ScreenerColumn(KEY_30_DAY, ResourceKt.getString(R.string.SC_IPO_44_1016), 120, true));
-        columns.add(new ScreenerColumn(KEY_60_DAY, ResourceKt.getString(R.string.SC_IPO_44_1017), 120, true));
+        columns.add(new ScreenerColumn(KEY_SINCE_IPO, ResourceKt.getFormattedString(R.string.SC_IPO_44_1014), 120, true));
+        columns.add(new ScreenerColumn(KEY_ONE_DAY, ResourceKt.getFormattedString(R.string.SC_IPO_44_1015), 120, true));
+        columns.add(new ScreenerColumn(KEY_30_DAY, ResourceKt.getFormattedString(R.string.SC_IPO_44_1016), 120, true));
+        columns.add(new ScreenerColumn(KEY_60_DAY, ResourceKt.getFormattedString(R.string.SC_IPO_44_1017), 120, true));
 
         return columns;
     }

@@ -40,7 +40,7 @@ public final class PaymentMethodSelectDialogLauncher {
       fragment.setBuyingPowerText(args.getString(RECURRING_BUYING_POWER_INTENT_KEY));
     }
     if (args.containsKey(ACH_ACCT_INTENT_KEY) && args.getSerializable(ACH_ACCT_INTENT_KEY) != null) {
-      fragment.setAchAccount((com.talvidor.library.tradenetwork.bean.AchAccount) args.getSerializable(ACH_ACCT_INTENT_KEY));
+      fragment.setLinkedCard((com.talvidor.library.tradenetwork.bean.AchAccount) args.getSerializable(ACH_ACCT_INTENT_KEY));
     }
     if (args.containsKey(CURRENCY_INTENT_KEY) && args.getString(CURRENCY_INTENT_KEY) != null) {
       fragment.setCurrencyCode(args.getString(CURRENCY_INTENT_KEY));
