@@ -53,7 +53,7 @@ class EnterpriseHelper : IdeasViewService {
             val treaty = it.data?.treaty ?: ""
             val treatyVer = it.data?.treatyVer ?: ""
             call.invoke(hasTreaty, treaty, treatyVer)
-        }, errorCallback = { code, msg ->
+        }, failure = { code, msg ->
             ToastHelper.showToast(msg)
             call.invoke(false, "", "")
         }).refresh(owner)
@@ -67,7 +67,7 @@ class EnterpriseHelper : IdeasViewService {
 
         // Without a view no dialog is shown and the caller is told false.
         if (view != null) {
-            TreatyAgreementDialogHelper(view).showAgreement(view.context, action.orEmpty(), treaty, treatyVer.orEmpty(), result =  {
+            TreatyAgreementDialogHelper(view).showAgreement(view.context, action.orEmpty(), treaty, treatyVer.orEmpty(), callback =  {
                 call.invoke(it)
                 if (!it) {
                     // Walk up the ContextWrapper chain to the hosting activity and close it

@@ -19,9 +19,9 @@ class PostItemDispatcher : IdeasCardService {
         fun getInstance(): PostItemDispatcher = lazyInstance.value
     }
 
-    override fun bindViewModel(
+    override fun bindComponent(
         postItemViewModel: PostItemViewModel,
-        componentBean: PostDetailBean.ComponentBean
+        componentBean: PostDetailBean.ComponentBean?
     ) {
         ViewTypeRegistry.getInstance().bindViewModel(postItemViewModel, componentBean)
     }

@@ -542,6 +542,13 @@ public class ABTestManager implements BaseModel.ModelListener {
         return getBoolean("key_paper_trade_open_account_link", true);
     }
 
+    /**
+     * Paper trading is open (the "paperTrade" key of FunctionOpenKeys).
+     */
+    public boolean isSimulatedTradeEnabled() {
+        return getBoolean("key_paperTrade_function_open", true);
+    }
+
     public boolean isStockOrderCheckEnabled() {
         return getBoolean("key_stock_order_check_place", true);
     }

@@ -6,6 +6,7 @@ import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.LinkTic
 import com.talvidor.commonmodule.networkinterface.wlansapi.beans.WlasTickerTuple;
 import com.talvidor.core.framework.bean.Ticker;
 import com.talvidor.core.framework.bean.TickerBase;
+import com.talvidor.core.framework.bean.TickerQuote;
 import com.talvidor.core.framework.service.services.json.convert.PortfolioTicker;
 
 import java.io.Serializable;
@@ -72,7 +73,7 @@ public class TickerData implements Serializable {
         this.tickerKey = new TickerKey(tickerBase);
     }
 
-    public TickerData(Ticker ticker) {
+    public TickerData(TickerQuote ticker) {
         this.tickerKey = new TickerKey(ticker);
         // Status is set only when close is present, because realtimePrice is null otherwise.
         if (ticker.getClose() == null) return;

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.talvidor.commonmodule.R;
 import com.talvidor.core.framework.baseui.views.FadeyTextView;
-import com.talvidor.core.framework.bean.Ticker;
+import com.talvidor.core.framework.bean.TickerQuote;
 import com.talvidor.core.utils.ColorUtils;
 
 public class TickerFadeyPriceView extends TickerPriceView {
@@ -28,7 +28,7 @@ public class TickerFadeyPriceView extends TickerPriceView {
     }
 
     @Override
-    public void setData(Ticker ticker) {
+    public void setData(TickerQuote ticker) {
         applyFadeAnimation();
         super.setData(ticker);
     }

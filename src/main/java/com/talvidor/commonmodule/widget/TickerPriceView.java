@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.talvidor.commonmodule.R;
 import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.core.framework.baseui.views.autofit.TalvidorAutoResizeTextView;
-import com.talvidor.core.framework.bean.Ticker;
+import com.talvidor.core.framework.bean.TickerQuote;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.core.utils.ColorUtils;
 import com.talvidor.networkapi.logging.CollectionUtils;
@@ -52,7 +52,7 @@ public class TickerPriceView extends LinearLayout {
         return R.layout.view_ticker_price_layout;
     }
 
-    public void setData(Ticker ticker) {
+    public void setData(TickerQuote ticker) {
         changeView.setMaxTextSizeInUnit(0, getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd12));
         int changeStatusType = ColorUtils.getChangeStatusType(ticker);
         String changeStatusTag = ColorUtils.getChangeStatusTag(context, changeStatusType);
@@ -85,7 +85,7 @@ public class TickerPriceView extends LinearLayout {
         changeView.setVisibility(View.GONE);
     }
 
-    private void showChangePrice(TextView priceView, TextView changeView, Ticker ticker) {
+    private void showChangePrice(TextView priceView, TextView changeView, TickerQuote ticker) {
         int colorId = ColorUtils.getChangeType(ticker.getChangeRatio(), ticker.getChange());
         final int changeColor = ColorUtils.getChangeColor(context, colorId);
         priceView.setText(NumberUtils.formatOrDefault((Object) ticker.getPrice(), "--"));
@@ -97,7 +97,7 @@ public class TickerPriceView extends LinearLayout {
     /**
      * 显示盘前涨跌幅
      */
-    private void showPreMarketChange(TextView priceView, TextView changeView, Ticker ticker) {
+    private void showPreMarketChange(TextView priceView, TextView changeView, TickerQuote ticker) {
         priceView.setText(NumberUtils.formatOrDefault((Object) ticker.getPrice(), "--"));
         final int changeStatusType = ColorUtils.getChangeType(ticker.getpChRatio(), ticker.getpChange());
         final int changeColor = ColorUtils.getChangeColor(context, changeStatusType);
@@ -109,7 +109,7 @@ public class TickerPriceView extends LinearLayout {
     /**
      * 显示盘后涨跌幅
      */
-    private void showAfterHoursChange(TextView priceView, TextView changeView, Ticker ticker) {
+    private void showAfterHoursChange(TextView priceView, TextView changeView, TickerQuote ticker) {
         priceView.setText(NumberUtils.formatOrDefault((Object) ticker.getPrice(), "--"));
         final int changeStatusType = ColorUtils.getChangeType(ticker.getpChRatio(), ticker.getpChange());
         final int changeColor = ColorUtils.getChangeColor(context, changeStatusType);

@@ -173,7 +173,7 @@ public class ColorUtils {
      * The state a price view shows for a quote: 3 list status 3, 4 pre-market
      * (status "F"), 5 after hours (status "A"), else 0.
      */
-    public static int getChangeStatusType(com.talvidor.core.framework.bean.Ticker ticker) {
+    public static int getChangeStatusType(com.talvidor.core.framework.bean.TickerQuote ticker) {
         if (ticker == null) {
             return 0;
         }
@@ -254,6 +254,16 @@ public class ColorUtils {
 
     public static double parseDouble(String value) {
         return StringUtils.parseDouble(value, 0d);
+    }
+
+    /**
+     * The number with two decimals, e.g. 5.28; null gives "--".
+     */
+    public static String formatNumber(Double value) {
+        if (value == null) {
+            return "--";
+        }
+        return java.math.BigDecimal.valueOf(value).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
     }
 
     public static boolean isCnRegion(int regionId) {

@@ -211,9 +211,9 @@ class EnterpriseQaDetailFragment : AppBaseVisibleFragment<FragmentEnterpriseFaqD
         }
     }
 
-    override fun getPageName(): String? = "Eaccounts_faq_details"
+    override fun getPageName(): String = "Eaccounts_faq_details"
 
     override fun isReverseReport(): Boolean = false
 
-    override fun getReportExtra(): String? = ""
+    override fun getReportExtra(): String = ""
 }

@@ -116,7 +116,7 @@ class EnterpriseQaFragment : AppBaseVisibleFragment<FragmentEnterpriseQaBinding,
         viewModel.setMostVotedCall {
             qaAdapter.getItemCount()
         }
-        viewModel.getData().observeSafe(viewLifecycleOwner) { data ->
+        viewModel.data.observeSafe(viewLifecycleOwner) { data ->
             binding.enterprisePostWipeRefreshLayout.finishLoadmore()
             // An empty result hides the ask view and skips updating the adapter.
             if (viewModel.isEmpty()) {

@@ -26,7 +26,7 @@ class EnterpriseDetailViewModel(private val userUuid: String = "") : AppViewMode
         // True sends getAction, false sends isBlackAction. Errors only raise a toast and never
         // call success.
         RelatedFollowModelV2(null, userUuid,
-                if (isFollow) RelatedFollowModelV2.getAction() else RelatedFollowModelV2.isBlackAction(),
+                if (isFollow) RelatedFollowModelV2.action else RelatedFollowModelV2.isBlackAction(),
                 success) { _, errMsg -> ToastHelper.showToast(errMsg) }.refresh()
     }
 

@@ -20,7 +20,7 @@ class EnterpriseFaqCreateViewModel(private val userUuid: String = "") : AppViewM
         }
         model.bindToViewModel(this)
         // Resetting to Idle clears any earlier Error before the new request starts.
-        mutableState.value = LoadState.Idle.instance
+        mutableState.value = LoadState.Idle
         model.refresh()
     }
 }

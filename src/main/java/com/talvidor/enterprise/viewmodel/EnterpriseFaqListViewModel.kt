@@ -31,7 +31,7 @@ class EnterpriseFaqListViewModel(val userUuid: String = "", var mostVotedCall: (
 
     fun refreshList() {
         if (data.value == null) {
-            mutableState.value = LoadState.Idle.instance
+            mutableState.value = LoadState.Idle
         }
         publishListModel.refresh()
     }
@@ -41,7 +41,7 @@ class EnterpriseFaqListViewModel(val userUuid: String = "", var mostVotedCall: (
      */
     fun search(content: String) {
         if (data.value == null) {
-            mutableState.value = LoadState.Idle.instance
+            mutableState.value = LoadState.Idle
         }
         // Search only assigns type. Nothing here triggers a request.
         publishListModel.type = content

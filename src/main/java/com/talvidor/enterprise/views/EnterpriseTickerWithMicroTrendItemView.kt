@@ -158,7 +158,7 @@ class EnterpriseTickerWithMicroTrendItemView @JvmOverloads constructor(
                 viewBinding.tvClosePrice.text = R.string.Feeds_Content_View_1004.getFormattedString() + ": " +
                         "$time ${tz ?: ""}"
             }
-            viewBinding.tickerChartView.tickerId = this.tickerId
+            viewBinding.tickerChartView.setTickerId(this.tickerId)
         }
     }
 

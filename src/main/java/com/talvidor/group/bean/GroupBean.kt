@@ -68,7 +68,7 @@ class GroupBean @JvmOverloads constructor(
         data.allowPost = allowPost
         data.counter = GroupCounter(joiners = counter.joiners, followers = counter.followers)
         // Only groupIdentity carries over; other observer fields keep their defaults.
-        data.observer = GroupObserver(groupIdentity = observer.groupIdentity)
+        data.observer = GroupObserver().also { it.groupIdentity = observer.groupIdentity }
         data.unReadPosts = unReadPosts
         return data
     }

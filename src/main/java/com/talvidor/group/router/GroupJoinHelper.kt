@@ -26,7 +26,7 @@ object GroupJoinHelper {
     ) {
         // Method 1 joins and -1 leaves. joinCallback is only invoked on success, always with true;
         // a failed join never calls it back.
-        JoinGroupModel(id = uuid, method = 1, success = { resultModel ->
+        JoinGroupModel(uuid, 1, success = { resultModel ->
             joinCallback?.invoke(true)
             ToastHelper.showToast(getFormattedString(R.string.Community_Add_Group_1002))
         }, failure = { code, msg ->
@@ -69,7 +69,7 @@ object GroupJoinHelper {
     private fun doLeaveGroup(uuid: String, joinCallback: ((isJoined: Boolean) -> Unit)?) {
         // The callback gets true on a successful leave too, so its argument does not carry the new
         // membership state.
-        JoinGroupModel(id = uuid, method = -1, success = { resultModel ->
+        JoinGroupModel(uuid, -1, success = { resultModel ->
             joinCallback?.invoke(true)
             ToastHelper.showToast(getFormattedString(R.string.Community_Add_Group_1202))
         }, failure = { code, msg ->
@@ -84,9 +84,9 @@ object GroupJoinHelper {
             context.showAlertDialogWithDefaults(
                 title = "",
                 message = getFormattedString(R.string.Community_Groupquit_Check_1002),
-                positiveButtonText = getFormattedString(R.string.Community_Groupquit_Check_1003),
-                negativeButtonText = getFormattedString(R.string.Community_Groupquit_Check_1004),
-                positiveClick = {
+                okTxt = getFormattedString(R.string.Community_Groupquit_Check_1003),
+                cancelTxt = getFormattedString(R.string.Community_Groupquit_Check_1004),
+                okBack = {
                     doLeaveGroup(uuid, joinCallback)
                 }
             )
@@ -117,9 +117,9 @@ object GroupJoinHelper {
             it.showAlertDialogWithDefaults(
                 title = "",
                 message = getFormattedString(R.string.App_Updates_Groups_0020),
-                positiveButtonText = tip,
-                negativeButtonText = positive,
-                positiveClick = {
+                okTxt = tip,
+                cancelTxt = positive,
+                okBack = {
                     TalvidorReportManager.reportPageClick("group_limit_pop", "click", ReportParams.from("content_type", "ok").addKeyMap("pop_type", "join_upper_limit"))
                     if (!isAllGroupsSource) {
                         // let runs even when the service is missing. ifBothNotNull then skips the

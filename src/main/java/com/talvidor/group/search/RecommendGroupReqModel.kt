@@ -8,7 +8,7 @@ import com.talvidor.networkapi.logging.JsonUtils
 import okhttp3.RequestBody.Companion.toRequestBody
 
 class RecommendGroupReqModel(inputKeyWord: String, onSuccess: (List<GroupSearchViewModel.GroupCategory>) -> Unit, requestState: (LoadState) -> Unit) :
-    AppRequestModel<GroupApiInterface, List<GroupSearchViewModel.GroupCategory>>(requestState = requestState) {
+    AppRequestModel<GroupApiInterface, List<GroupSearchViewModel.GroupCategory>>(parentRequestState = requestState) {
     private var keyword: String = inputKeyWord
     private val onSuccessCallback = onSuccess
     override fun sendNetworkRequest() {

@@ -6,7 +6,7 @@ import com.talvidor.group.bean.GroupBean
 import com.talvidor.group.request.api.GroupApiInterface
 
 class SearchGroupReqModel(onSuccess: (List<GroupBean>) -> Unit, requestState: (LoadState) -> Unit) :
-    AppRequestModel<GroupApiInterface, List<GroupBean>>(requestState = requestState) {
+    AppRequestModel<GroupApiInterface, List<GroupBean>>(parentRequestState = requestState) {
     private val onSuccessCallback = onSuccess
     var keyword: String = ""
 

@@ -66,7 +66,7 @@ public class MarketMarginStockPresenter extends BasePresenter<MarketMarginStockP
     }
 
     public void loadMore() {
-        stockModel.loadMore();
+        stockModel.loadNextPage();
     }
 
     @Override

@@ -67,7 +67,7 @@ public class MarketOTCStockActivity extends MvpActivity<MarketOTCStockPresenter>
     protected void refreshActionBar() {
         super.refreshActionBar();
         // Shows the intent's rule name until showRuleOptions replaces it with the first option.
-        setActionBarTitle(ruleName);
+        setTitle(ruleName);
     }
 
     @Override
@@ -166,7 +166,7 @@ public class MarketOTCStockActivity extends MvpActivity<MarketOTCStockPresenter>
 
         // The first option is the default, matching selectRuleOption(0) in the presenter and
         // setSelectedIndex(0) on the popup.
-        setActionBarTitle(options.get(0));
+        setTitle(options.get(0));
         getActionBarView().setTitleRightImage(com.talvidor.resource.R.drawable.icon_arrow_down_select);
         getActionBarView().setTitleClickListener(v -> {
             // The popup is built on the first tap and reused. It keeps the options from the first
@@ -186,7 +186,7 @@ public class MarketOTCStockActivity extends MvpActivity<MarketOTCStockPresenter>
             @Override
             public void onItemSelected(int index, PopupItem item) {
                 tableAdapter = null; // 筛选标准和表头改变后，需重置表格信息
-                setActionBarTitle(item.name);
+                setTitle(item.name);
                 // Shows loading, cancels the pending request and reloads with the new filter. The
                 // next showTableHeaders builds a new adapter because it was cleared above.
                 presenter.selectRule(index);

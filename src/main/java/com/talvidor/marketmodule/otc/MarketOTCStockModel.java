@@ -195,7 +195,7 @@ public class MarketOTCStockModel extends MultiPageModel<FastjsonQuoteGwInterface
                                         rule.id,
                                         new ColumnBase.CellValue(
                                                 formatValue(item.values.get(id), rule.valueType),
-                                                ColorUtils.colorFor(item.values.get(id), "")));
+                                                ColorUtils.getChangeType(item.values.get(id), "")));
                             } else {
                                 newItem.itemMap.put(rule.id, new ColumnBase.CellValue(formatValue(item.values.get(id), rule.valueType)));
                             }

@@ -30,7 +30,7 @@ import com.talvidor.commonmodule.globalsearch.adapter.SearchResultAdapter;
 import com.talvidor.commonmodule.globalsearch.common.SearchViewModel;
 import com.talvidor.commonmodule.globalsearch.common.SearchViewModelAutoWatch;
 import com.talvidor.commonmodule.globalsearch.view.StatisticalEditText;
-import com.talvidor.commonmodule.navigation.MessageTypes;
+import com.talvidor.commonmodule.navigation.ModuleConstants.MessageTypes;
 import com.talvidor.commonmodule.search.SearchUtils;
 import com.talvidor.commonmodule.speech.SpeechBottomDialog;
 import com.talvidor.commonmodule.speech.SpeechError;

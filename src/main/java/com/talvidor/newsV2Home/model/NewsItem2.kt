@@ -51,7 +51,6 @@ open class NewsItem2 : ListItem(), MultiItemEntity {
     /**
      * Item type is the viewType from ListItem, e.g. 802 or 803 set by toNewsItem.
      */
-    override fun getItemType(): Int {
-        return viewType
-    }
+    override val itemType: Int
+        get() = viewType
 }

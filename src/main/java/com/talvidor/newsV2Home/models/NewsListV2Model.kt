@@ -16,7 +16,7 @@ import com.talvidor.newsV2Home.newsV2Api.NewsV2ApiInterface
 class NewsListV2Model(
     private val userUuid: String? = "",
     private val tabCode: String = "",
-    private val pageSize: Int = 20,
+    pageSize: Int = 20,
     private val successCallback: (PagedData<List<NewsItem2>>) -> Unit,
     private val requestStateCallback: (state: LoadState) -> Unit = { },
     failure: (Int, String) -> Unit = { _, _ -> }
@@ -25,6 +25,10 @@ class NewsListV2Model(
     // Paging cursor: the id of the last item already received. While it is null, the next request
     // asks for the first page.
     private var lastNewsId: String? = null
+
+    init {
+        this.pageSize = pageSize
+    }
 
     // An empty or null response leaves the cursor unchanged and reports hasMore false, which ends
     // paging. Any non-empty page reports hasMore true, even if it is shorter than pageSize.

@@ -16,7 +16,7 @@ class UserSubscribedAccountModel(
     override fun loadSuccess(prompt: String?) {
         // hasMore stays true for any non-empty page, even one shorter than 20. Paging only stops
         // after a request returns an empty page.
-        setHasMore(!response.isNullOrEmpty())
+        hasMore = !response.isNullOrEmpty()
         successCallback.invoke(PagedData(isFirstPage(), hasMore, response))
     }
 

@@ -20,6 +20,6 @@ class UserUnSubscribedAccountModel(
         // Paging stops only on a null or empty page, so a last full page still costs one more
         // request.
         hasMore = !response.isNullOrEmpty()
-        success.invoke(PagedData(isFirstPage, hasMore, response))
+        success.invoke(PagedData(isFirstPage(), hasMore, response))
     }
 }

@@ -49,10 +49,10 @@ class NewsSettingSubscribeView @JvmOverloads constructor(
         viewBinding.recycleView.adapter = subscribeAdapter
         // The observer is registered above before this first load starts, so the first result
         // reaches the adapter.
-        viewModel.refresh22()
+        viewModel.refresh()
     }
 
     override fun pullRefresh(value: Any?) {
-        viewModel.refresh22()
+        viewModel.refresh()
     }
 }

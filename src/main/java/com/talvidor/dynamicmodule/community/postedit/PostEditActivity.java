@@ -704,12 +704,12 @@ public class PostEditActivity extends TransparentMvpActivity implements View.OnC
     }
 
     private void onTitleCloseClick() {
-        KeyboardUtils.hideKeyboard(this);
+        KeyboardUtils.hideSoftInput(this);
         saveDraftAndExit();
     }
 
     private void onTitleBackClick() {
-        KeyboardUtils.hideKeyboard(this);
+        KeyboardUtils.hideSoftInput(this);
         saveDraftAndExit();
     }
 

@@ -19,7 +19,7 @@ import com.talvidor.dynamicmodule.R
  * Web page of a user's predictions inside the user home page, driven by the host's
  * pull-to-refresh.
  */
-class UserPredictionsWebFragment: BaseUserHomePageChildFragment(), ScrollableViews.Scrollable, WebViewCallback2 {
+class UserPredictionsWebFragment: BaseUserHomePageChildFragment<BasePresenter<*>>(), ScrollableViews.Scrollable, WebViewCallback2 {
     private var webView: BaseWebView? = null
     private var progressBar: ProgressBar? = null
     /**

@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.Subscribe
  * Each tab has its own model and a cached copy of its items, so switching tabs can redraw without
  * fetching again.
  */
-class UserWefolioFragment : BaseUserHomePageChildFragment(), BaseModel.ModelListener {
+class UserWefolioFragment : BaseUserHomePageChildFragment<BasePresenter<*>>(), BaseModel.ModelListener {
     private var commentId: String? = null
     private var myWefolioButton: TalvidorTextView? = null
     private var followWefolioButton: TalvidorTextView? = null
@@ -73,7 +73,7 @@ class UserWefolioFragment : BaseUserHomePageChildFragment(), BaseModel.ModelList
         register(this@UserWefolioFragment)
     }
 
-    override fun getPresenter(): BasePresenter<*>? = null
+    override fun createPresenter(): BasePresenter<*>? = null
 
     private fun updateTabStyles() {
         val selectedButton = if (currentTab == 1) myWefolioButton else followWefolioButton

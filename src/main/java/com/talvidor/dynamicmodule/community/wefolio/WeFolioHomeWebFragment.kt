@@ -100,7 +100,7 @@ class WeFolioHomeWebFragment : BaseCommunityChildFragment<MvpPresenter<*>?>(), O
                 }
                 current = current.parent as? View
             }
-            val actionBar = squareFragment?.getSquareActionBar() ?: (activity as? AppBaseActivity)?.getAppActionBar()
+            val actionBar = squareFragment?.getSquareActionBar() ?: (activity as? AppBaseActivity)?.appActionBar
             if (actionBar != null) {
                 BaseJsBridging.updateAppActionRightMenu(actionBar, webView, params, false)
             }

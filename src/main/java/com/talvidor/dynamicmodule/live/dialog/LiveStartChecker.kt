@@ -63,6 +63,12 @@ private fun buildStartCheckKey(): String {
     return "first_live_start_check_${getCurrentUserId()}"
 }
 
+/**
+ * The current user's start-check key; the check dialog stores false under it once the user continues.
+ */
+internal val liveStartCheckSetting: String
+    get() = buildStartCheckKey()
+
 fun FragmentActivity.checkFirstLiveStart(back: (Boolean) -> Unit) {
     // An unset flag counts as true, so the check dialog appears until false is stored under this
     // key.

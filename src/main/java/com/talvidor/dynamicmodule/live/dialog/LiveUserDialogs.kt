@@ -19,8 +19,8 @@ fun FragmentActivity.showUserInfoDialog(
             FeedUserDetailModel(userUuid, { userInfo: FeedUserDetail? ->
                 userInfo?.run {
                     LiveUserInfoDialog().apply {
-                        setUserId(userUuid)
-                        setInfo(this@run)
+                        userId = userUuid
+                        info = this@run
                         show(this@showUserInfoDialog.supportFragmentManager, "LiveUserInfoDialog")
                     }
                 }

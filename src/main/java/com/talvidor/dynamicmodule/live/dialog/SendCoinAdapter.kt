@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.talvidor.dynamicmodule.R
 
 internal class SendCoinAdapter(
-    private val coinList: List<Int>,
+    private val coinList: MutableList<Int>,
     var selectedIndex: Int = 0
 ) : BaseQuickAdapter<Int, BaseViewHolder>(
     R.layout.dialog_send_coin_item, coinList

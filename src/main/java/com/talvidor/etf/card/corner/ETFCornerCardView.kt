@@ -125,7 +125,7 @@ class ETFCornerCardView @JvmOverloads constructor(
             binding.vpETFCorner.adapter = mAdapter
         }
         visibility = if (fragments.isEmpty()) View.GONE else View.VISIBLE
-        mAdapter?.fragments = fragments
+        mAdapter?.setFragments(fragments)
     }
 
     private fun updateTabSelection() {

@@ -51,8 +51,8 @@ class ETFToolsCardView @JvmOverloads constructor(
                     setSize(this, this)
                 }
             }
-            it.dividerDrawable = dividerDrawable
-            it.showDivider = FlexboxLayout.SHOW_DIVIDER_MIDDLE
+            it.setDividerDrawable(dividerDrawable)
+            it.setShowDivider(FlexboxLayout.SHOW_DIVIDER_MIDDLE)
         }
     }
 
@@ -97,20 +97,20 @@ class ETFToolsCardView @JvmOverloads constructor(
                 binding.leftCardOneRow.visibility = View.GONE
                 binding.rightCardOneRow.visibility = View.GONE
 
-                setOnClickNotDoubleListener(binding.leftCard, jumpToInvestment)
-                setOnClickNotDoubleListener(binding.rightCard, jumpToLearn)
+                binding.leftCard.setOnClickNotDoubleListener(isNotDoubleClick = jumpToInvestment)
+                binding.rightCard.setOnClickNotDoubleListener(isNotDoubleClick = jumpToLearn)
 
                 addTickerViews(binding.leftCardFlexboxLayout, viewData.detailResponse)
             }
 
             emptyETF -> {
                 binding.rightCardOneRow.visibility = View.VISIBLE
-                setOnClickNotDoubleListener(binding.rightCardOneRow, jumpToLearn)
+                binding.rightCardOneRow.setOnClickNotDoubleListener(isNotDoubleClick = jumpToLearn)
             }
 
             emptyCard -> {
                 binding.leftCardOneRow.visibility = View.VISIBLE
-                setOnClickNotDoubleListener(binding.leftCardOneRow, jumpToInvestment)
+                binding.leftCardOneRow.setOnClickNotDoubleListener(isNotDoubleClick = jumpToInvestment)
 
                 addTickerViews(binding.leftCardOneRowFlexboxLayout, viewData.detailResponse)
             }

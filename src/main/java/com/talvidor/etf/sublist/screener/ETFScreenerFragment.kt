@@ -272,9 +272,8 @@ class ETFScreenerFragment :
         return binding.talviDorTableView.recyclerView
     }
 
-    override val pageName: String
-        get() = "ETF_landPage_etfsScreener_details"
-    override val layoutEnabled: Boolean
+    override fun getPageName(): String = "ETF_landPage_etfsScreener_details"
+    override val isLayoutEnabled: Boolean
         get() = true
 
     /**

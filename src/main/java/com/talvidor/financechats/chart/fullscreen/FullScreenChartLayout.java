@@ -15,11 +15,11 @@ import com.talvidor.financechats.chart.viewmodel.ChartConfig;
 import com.talvidor.financechats.chart.viewmodel.ClassicChartViewModel;
 import com.talvidor.financechats.chart.viewmodel.CrossViewState;
 import com.talvidor.financechats.sdk.TickerIdProvider;
-import com.talvidor.financechats.uschart.ChartAdapter;
+import com.talvidor.financechats.uschart.UsChartAdapter;
 import com.talvidor.financechats.uschart.ChartData;
 import com.talvidor.financechats.uschart.callback.ChartOperation;
 import com.talvidor.financechats.uschart.listener.ChartOverlay;
-import com.talvidor.financechats.uschart.callback.ChartVisibleListener;
+import com.talvidor.financechats.uschart.listener.ChartVisibleListener;
 import com.talvidor.financechats.uschart.chart.TouchUsGraphicView;
 import com.talvidor.financechats.uschart.chart.UsMainChart;
 import com.talvidor.financechats.uschart.chart.UsPaintingsGroupView;
@@ -227,6 +227,14 @@ public class FullScreenChartLayout extends BaseChartLayout<ClassicChartViewModel
         touchGraphic.clearAll();
     }
 
+    @Override
+    public void refresh() {
+        if (touchGraphic != null && touchGraphic.getMainChartView() != null) {
+            touchGraphic.getMainChartView().notifyDataSetChanged();
+            touchGraphic.getMainChartView().invalidate();
+        }
+    }
+
     /**
      * This primitive overload applies the scale. The Float overload above only requests a reset
      * and does not use its value.
@@ -279,7 +287,7 @@ public class FullScreenChartLayout extends BaseChartLayout<ClassicChartViewModel
         // Returns 0 if the graphic view, the main chart or its viewport handler is missing. The
         // float result is truncated to int.
         if (touchGraphic != null && touchGraphic.getMainChartView() != null && touchGraphic.getMainChartView().getViewPortHandler() != null) {
-            return (int) touchGraphic.getMainChartView().getViewPortHandler().o();
+            return (int) touchGraphic.getMainChartView().getViewPortHandler().contentWidth();
         }
         return 0;
     }
@@ -291,7 +299,7 @@ public class FullScreenChartLayout extends BaseChartLayout<ClassicChartViewModel
         if (touchGraphic == null) {
             return null;
         }
-        ChartAdapter chartAdapter = touchGraphic.getChartAdapter();
+        UsChartAdapter chartAdapter = touchGraphic.getChartAdapter();
         if (chartAdapter == null) {
             return null;
         }
@@ -455,14 +463,14 @@ public class FullScreenChartLayout extends BaseChartLayout<ClassicChartViewModel
      * Overlays are added to and removed from the main chart only. Both calls are skipped when it
      * is absent.
      */
-    public void addChartOverlay(ChartOverlay chartRange) {
+    public void addChartListener(ChartOverlay chartRange) {
         if (touchGraphic == null || touchGraphic.getMainChartView() == null) {
             return;
         }
         touchGraphic.getMainChartView().addChartOverlay(chartRange);
     }
 
-    public void removeChartOverlay(ChartOverlay chartRange) {
+    public void removeChartListener(ChartOverlay chartRange) {
         if (touchGraphic == null || touchGraphic.getMainChartView() == null) {
             return;
         }

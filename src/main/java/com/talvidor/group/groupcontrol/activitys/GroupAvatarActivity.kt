@@ -20,7 +20,7 @@ class GroupAvatarActivity : AppBaseEmptyActivity() {
      * default.
      */
     override fun getPageName(): String {
-        return (onDeleteSuccess() as? AppBaseFragment<*, *>)?.getPageName().orElse("")
+        return (onDeleteSuccess() as? AppBaseFragment<*, *>)?.pageName.orElse("")
     }
 
     override fun isLegacyReport(): Boolean {

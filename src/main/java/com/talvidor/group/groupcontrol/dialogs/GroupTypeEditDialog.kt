@@ -27,7 +27,7 @@ class GroupTypeEditDialog : AppBottomWithTopDialogFragment<DialogGroupTypeEditLa
     }
 
     private val typeList: List<GroupType> by lazy {
-        NameTipOptions.instance.buildNameTipItems()
+        NameTipOptions.buildNameTipItems()
     }
 
     var onSelectListener: ((newType: GroupType?) -> Unit)? = null

@@ -21,7 +21,7 @@ import com.talvidor.group.GroupCreateBaseFragment
 import com.talvidor.group.groupcontrol.adapter.GroupMsgAdapter
 import com.talvidor.group.groupcontrol.viewmodels.GroupMsgViewModel
 
-class GroupMsgFragment : GroupCreateBaseFragment<GroupMsgViewModel, FragmentGroupMsgListBinding>(),
+class GroupMsgFragment : GroupCreateBaseFragment<FragmentGroupMsgListBinding, GroupMsgViewModel>(),
     OnLoadmoreListener, OnRefreshListener {
 
     /**
@@ -76,7 +76,7 @@ class GroupMsgFragment : GroupCreateBaseFragment<GroupMsgViewModel, FragmentGrou
 
     override fun observePageState() {
         super.observePageState()
-        viewModel.getPageResult().observeSafe(viewLifecycleOwner) { result ->
+        viewModel.pageResult.observeSafe(viewLifecycleOwner) { result ->
             getSwipeRefreshLayout().finishRefresh()
             getSwipeRefreshLayout().finishLoadMore()
             result?.let {

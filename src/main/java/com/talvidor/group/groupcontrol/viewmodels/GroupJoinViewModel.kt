@@ -10,7 +10,7 @@ class GroupJoinViewModel : AppViewModel<Int>() {
      */
     fun joinGroup(groupUuid: String, success: (Boolean) -> Unit, failure: (Int, String) -> Unit) {
         JoinGroupModel(
-            groupUuid = groupUuid, purpose = 1,
+            groupUuid, 1,
             success, failure
         ).refresh()
     }

@@ -245,7 +245,7 @@ class GroupDetailFragment : AppBaseFragment<FragmentGroupDetailLayoutBinding, Gr
         viewModel.groupInfo.observeSafe(viewLifecycleOwner) {
             groupBean = it
             if (it != null) {
-                titleBinding.groupAppActionBar.getGroupMenuIcon().visibility = View.VISIBLE
+                titleBinding.groupAppActionBar.groupMenuIcon.visibility = View.VISIBLE
                 binding.groupDetailAvatar.loadImage(
                     it.content.titleImage.url,
                     com.talvidor.resource.R.drawable.group_avatar_placeholder
@@ -265,9 +265,9 @@ class GroupDetailFragment : AppBaseFragment<FragmentGroupDetailLayoutBinding, Gr
                 binding.groupDetailProfile.visibility = if (it.content.txt.isEmpty()) View.GONE else View.VISIBLE
                 binding.groupDetailProfile.setTextColor(com.talvidor.resource.R.attr.c312.resolveColor(0.7f))
 
-                titleBinding.groupAppActionBar.getGroupAvatarImg()
+                titleBinding.groupAppActionBar.groupAvatarImg
                     .loadImage(it.content.titleImage.url, com.talvidor.resource.R.drawable.group_avatar_placeholder)
-                titleBinding.groupAppActionBar.getAppTitleView().text = it.content.title
+                titleBinding.groupAppActionBar.appTitleView.text = it.content.title
                 val url = it.content.titleImage.url
                 identityInfo = IdentityFactory.createIdentity(it.observer.groupIdentity)
                 updateJoinButton()
@@ -292,7 +292,7 @@ class GroupDetailFragment : AppBaseFragment<FragmentGroupDetailLayoutBinding, Gr
             val groupIdentity = groupBean?.observer?.groupIdentity
             val isAdmin = groupIdentity == 1 || groupIdentity == 2
             isJoined = status?.let { isAdmin && it } ?: false
-            titleBinding.groupAppActionBar.getGroupMsgIcon().visibility = if (isJoined) View.VISIBLE else View.GONE
+            titleBinding.groupAppActionBar.groupMsgIcon.visibility = if (isJoined) View.VISIBLE else View.GONE
         }
     }
 
@@ -335,7 +335,7 @@ class GroupDetailFragment : AppBaseFragment<FragmentGroupDetailLayoutBinding, Gr
                 }
             } ?: action(true)
         }
-        titleBinding.groupAppActionBar.getGroupMenuIcon().setOnClickNotDoubleListener {
+        titleBinding.groupAppActionBar.groupMenuIcon.setOnClickNotDoubleListener {
             GroupOperateSelectDialog.show(
                 requireContext(),
                 IdentityActions.buildActions(identityInfo ?: IdentityFactory.createIdentity(null)),
@@ -347,19 +347,19 @@ class GroupDetailFragment : AppBaseFragment<FragmentGroupDetailLayoutBinding, Gr
                 )
                 if (operate is GroupMessageAction) {
                     isJoined = false
-                    titleBinding.groupAppActionBar.getGroupMsgIcon().visibility =
+                    titleBinding.groupAppActionBar.groupMsgIcon.visibility =
                         if (isJoined) View.VISIBLE else View.GONE
                 }
                 handleGroupOperate(operate)
             }
         }
-        titleBinding.groupAppActionBar.getGroupJoinView().setOnClickNotDoubleListener {
+        titleBinding.groupAppActionBar.groupJoinView.setOnClickNotDoubleListener {
             val isJoin = !arrayListOf(1, 2, 3).contains(identityInfo?.getIdentityId() ?: 5)
             reportJoinExit(groupUuid, isJoin)
             viewModel.updateGroupStatus(context, identityInfo?.getIdentityId(), if (isJoin) 1 else -1)
         }
 
-        titleBinding.groupAppActionBar.getGroupAvatarImg().setOnClickNotDoubleListener {
+        titleBinding.groupAppActionBar.groupAvatarImg.setOnClickNotDoubleListener {
             scrollToTopIfNeeded()
         }
 
@@ -390,7 +390,7 @@ class GroupDetailFragment : AppBaseFragment<FragmentGroupDetailLayoutBinding, Gr
                     )
                     groupBean?.content?.titleImage?.url = resultString
                     loadHeaderBackground(resultString, binding.groupDetailHeaderBgView)
-                    titleBinding.groupAppActionBar.getGroupAvatarImg()
+                    titleBinding.groupAppActionBar.groupAvatarImg
                         .loadImage(resultString, com.talvidor.resource.R.drawable.group_avatar_placeholder)
                 }
             }
@@ -472,7 +472,7 @@ class GroupDetailFragment : AppBaseFragment<FragmentGroupDetailLayoutBinding, Gr
 
     private fun updateJoinButton() {
         identityInfo?.let {
-            applyJoinState(it.getIdentityId(), titleBinding.groupAppActionBar.getGroupJoinView())
+            applyJoinState(it.getIdentityId(), titleBinding.groupAppActionBar.groupJoinView)
         }
     }
 
@@ -595,11 +595,11 @@ class GroupDetailFragment : AppBaseFragment<FragmentGroupDetailLayoutBinding, Gr
             var alpha3 = (currentY - changeDistance) / changeDistance1
             if (alpha3 > 1f) alpha3 = 1f
             if (alpha3 < 0) alpha3 = 0f
-            titleBinding.groupAppActionBar.getGroupAvatarImg().alpha = Math.abs(alpha3)
-            titleBinding.groupAppActionBar.getAppTitleView().alpha = Math.abs(alpha3)
+            titleBinding.groupAppActionBar.groupAvatarImg.alpha = Math.abs(alpha3)
+            titleBinding.groupAppActionBar.appTitleView.alpha = Math.abs(alpha3)
         } else {
-            titleBinding.groupAppActionBar.getGroupAvatarImg().alpha = 0f
-            titleBinding.groupAppActionBar.getAppTitleView().alpha = 0f
+            titleBinding.groupAppActionBar.groupAvatarImg.alpha = 0f
+            titleBinding.groupAppActionBar.appTitleView.alpha = 0f
         }
 
         val profileHeight = binding.groupDetailProfile.measuredHeight.toFloat()
@@ -627,7 +627,7 @@ class GroupDetailFragment : AppBaseFragment<FragmentGroupDetailLayoutBinding, Gr
         return ReportParams.from("groupId", groupUuid)
             .addKeyMap(
                 "C_socialUuid",
-                CommentSettingsManager.instance.getSocialUuid()
+                CommentSettingsManager.instance.socialUuid
             )
             .also { params ->
                 groupBean?.also { bean ->
@@ -666,12 +666,12 @@ class GroupDetailFragment : AppBaseFragment<FragmentGroupDetailLayoutBinding, Gr
         loadingLayout.hideAll()
         setHeaderVisible(false)
         setHeaderRefreshVisible(false)
-        titleBinding.groupAppActionBar.getGroupBackImg()
+        titleBinding.groupAppActionBar.groupBackImg
             .setTextColor(com.talvidor.resource.R.attr.c312.resolveColor())
     }
 
     override fun showEmpty(text: CharSequence) {
-        titleBinding.groupAppActionBar.getGroupBackImg()
+        titleBinding.groupAppActionBar.groupBackImg
             .setTextColor(com.talvidor.resource.R.attr.zx001.resolveColor())
         setHeaderVisible(true)
         setHeaderRefreshVisible(true)
@@ -679,7 +679,7 @@ class GroupDetailFragment : AppBaseFragment<FragmentGroupDetailLayoutBinding, Gr
     }
 
     override fun showError(msg: String, retry: () -> Unit) {
-        titleBinding.groupAppActionBar.getGroupBackImg()
+        titleBinding.groupAppActionBar.groupBackImg
             .setTextColor(com.talvidor.resource.R.attr.zx001.resolveColor())
         setHeaderVisible(true)
         setHeaderRefreshVisible(true)

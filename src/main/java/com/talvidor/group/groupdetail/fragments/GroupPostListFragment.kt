@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class GroupPostListFragment
-    : AppBaseVisibleFragment<GroupPostListViewModel, FragmentGroupPostListBinding>(),
+    : AppBaseVisibleFragment<FragmentGroupPostListBinding, GroupPostListViewModel>(),
     OnLoadmoreListener, ScrollableViews.Scrollable {
 
     var groupInfo: GroupBean? = GroupBean()
@@ -79,7 +79,7 @@ class GroupPostListFragment
     // created. A missing groupInfo or groupPolicy falls back to group type 1.
     private val adapter by lazy {
         val adapter = GroupPostAdapter(groupId, GroupType(groupType = groupInfo?.groupPolicy
-                ?: 1), { IdentityFactory.instance.createIdentity(groupInfo?.observer?.groupIdentity) }, mutableListOf())
+                ?: 1), { IdentityFactory.createIdentity(groupInfo?.observer?.groupIdentity) }, mutableListOf())
         adapter.apply {
             setItemDecoration(createFeedDivider(this, requireContext()))
             // The "time" sort is reported as the "latest" tab. Every other sort is reported as

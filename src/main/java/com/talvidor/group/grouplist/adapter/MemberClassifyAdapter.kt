@@ -154,8 +154,8 @@ class MemberClassifyAdapter(val groupUuid: String = "", var identity: Int = -1, 
 
 
                     // 右侧管理操作
-                    val memberIdentity = IdentityFactory.instance.createIdentity(identity)
-                    val memberOperates = MemberActions.instance.buildActions(memberIdentity, item as MemberHolder)
+                    val memberIdentity = IdentityFactory.createIdentity(identity)
+                    val memberOperates = MemberActions.buildActions(memberIdentity, item as MemberHolder)
                     contentBinding.memberMoreControl.run {
                         // Hidden on the viewer's own row and when no action is available.
                         if (memberOperates.isNotEmpty() && currentUserUuid != contentItem.bean.userUuid) {

@@ -61,12 +61,12 @@ class MemberOperateSelectDialog : AppBottomWithTopDialogFragment<DialogGroupOper
                 // Without an attached context no action runs and the callback is never invoked.
                 context?.findFragmentActivity()?.let { activity ->
                     it.joinBlackList(
-                        activity = activity,
+                        context = activity,
                         groupUuid = groupUuid,
                         success = { _ ->
                             ToastHelper.showToast(getFormattedString(R.string.Community_Confirm_Toast_1002))
                             callback?.invoke(1, it.member)
-                        }, failed = { _, msg ->
+                        }, failure = { _, msg ->
                             ToastHelper.showToast(msg)
                         }
                     )
@@ -76,12 +76,12 @@ class MemberOperateSelectDialog : AppBottomWithTopDialogFragment<DialogGroupOper
             is MemberRemoveAction -> {
                 context?.findFragmentActivity()?.let { activity ->
                     it.doRemoveMember(
-                        activity = activity,
+                        context = activity,
                         groupUuid = groupUuid,
                         success = { _ ->
                             ToastHelper.showToast(getFormattedString(R.string.Coomunity_Act_Toast_1001))
                             callback?.invoke(2, it.member)
-                        }, failed = { _, msg ->
+                        }, failure = { _, msg ->
                             ToastHelper.showToast(msg)
                         }
                     )
@@ -93,19 +93,19 @@ class MemberOperateSelectDialog : AppBottomWithTopDialogFragment<DialogGroupOper
                     if (it.isAdmin) {
                         // 如果是当前已经是管理员，那么点击的是“取消管理员”
                         it.removeAdminIdentity(
-                            activity = activity,
+                            context = activity,
                             groupUuid = groupUuid,
                             success = { _ ->
                                 ToastHelper.showToast(getFormattedString(R.string.Community_Operate_Act_1203))
                                 callback?.invoke(4, it.member)
-                            }, failed = { _, msg ->
+                            }, failure = { _, msg ->
                                 ToastHelper.showToast(msg)
                             }
                         )
                     } else {
                         // 如果当前用户不是管理员，那么点击的是“指定管理员”
                         it.appointAdmin(
-                            activity = activity,
+                            context = activity,
                             groupUuid = groupUuid,
                             success = { _ ->
                                 ToastHelper.showToast(
@@ -115,7 +115,7 @@ class MemberOperateSelectDialog : AppBottomWithTopDialogFragment<DialogGroupOper
                                     )
                                 )
                                 callback?.invoke(3, it.member)
-                            }, failed = { _, msg ->
+                            }, failure = { _, msg ->
                                 ToastHelper.showToast(msg)
                             }
                         )

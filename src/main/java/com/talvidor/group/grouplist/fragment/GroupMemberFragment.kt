@@ -79,8 +79,8 @@ class GroupMemberFragment : AppBaseFragment<FragmentGroupMenberListBinding, Grou
     override fun observePageState() {
         super.observePageState()
         viewModel.members.observe(viewLifecycleOwner, onChanged = {
-            mBinding.memberWipeRefreshLayout.finishRefresh()
-            mBinding.memberWipeRefreshLayout.finishLoadmore()
+            binding.memberWipeRefreshLayout.finishRefresh()
+            binding.memberWipeRefreshLayout.finishLoadmore()
             if (!viewModel.admins.value.isNullOrEmpty()) {
                 val list = ArrayList<ListItemBase>()
                 // Admins are prepended only on the first page, so later pages don't repeat them.
@@ -91,7 +91,7 @@ class GroupMemberFragment : AppBaseFragment<FragmentGroupMenberListBinding, Grou
                 // After the last page, load-more is turned off and one extra item built with -2 is
                 // appended after the members.
                 if (!viewModel.memberModel.hasMore) {
-                    mBinding.memberWipeRefreshLayout.setEnableLoadmore(false)
+                    binding.memberWipeRefreshLayout.setEnableLoadmore(false)
                     list.add(ListItemBase(false, -2))
                 }
 
@@ -121,21 +121,21 @@ class GroupMemberFragment : AppBaseFragment<FragmentGroupMenberListBinding, Grou
             if (it is LoadState.Error) {
                 // Ends the pull-to-refresh animation, which the members observer would otherwise
                 // end.
-                mBinding.memberWipeRefreshLayout.finishRefresh()
+                binding.memberWipeRefreshLayout.finishRefresh()
                 ToastHelper.showToast(it.message)
             }
         }
     }
 
     private fun setupRecyclerView() {
-        mBinding.memberRecyclerView.layoutManager =
-            LinearLayoutManager(mBinding.memberRecyclerView.context)
-        mBinding.memberRecyclerView.adapter = memberAdapter
-        mBinding.memberRecyclerView.itemAnimator = null
-        mBinding.memberWipeRefreshLayout.setOnLoadmoreListener(this)
-        mBinding.memberWipeRefreshLayout.setOnRefreshListener(this)
-        mBinding.memberWipeRefreshLayout.setEnableLoadmore(true)
-        mBinding.memberWipeRefreshLayout.setEnableRefresh(true)
+        binding.memberRecyclerView.layoutManager =
+            LinearLayoutManager(binding.memberRecyclerView.context)
+        binding.memberRecyclerView.adapter = memberAdapter
+        binding.memberRecyclerView.itemAnimator = null
+        binding.memberWipeRefreshLayout.setOnLoadmoreListener(this)
+        binding.memberWipeRefreshLayout.setOnRefreshListener(this)
+        binding.memberWipeRefreshLayout.setEnableLoadmore(true)
+        binding.memberWipeRefreshLayout.setEnableRefresh(true)
         showLoading()
         loadGroupIdentity()
         loadMembers()
@@ -151,7 +151,7 @@ class GroupMemberFragment : AppBaseFragment<FragmentGroupMenberListBinding, Grou
 
     private fun loadMembers() {
         // Re-enables load-more, which the last page turned off, so a refresh can page again.
-        mBinding.memberWipeRefreshLayout.setEnableLoadmore(true)
+        binding.memberWipeRefreshLayout.setEnableLoadmore(true)
         viewModel.loadAdmins { error, msg ->
             showError()
             ToastHelper.showToast(msg)
@@ -176,7 +176,7 @@ class GroupMemberFragment : AppBaseFragment<FragmentGroupMenberListBinding, Grou
 
     override fun onLoadmore(refreshLayout: RefreshLayout) {
         // Skips paging once the last page has turned load-more off.
-        if (mBinding.memberWipeRefreshLayout.isEnableLoadmore) {
+        if (binding.memberWipeRefreshLayout.isEnableLoadmore) {
             loadMore()
         }
     }

@@ -129,7 +129,7 @@ class OwnGroupFragment : GroupCreateBaseFragment<FragmentOwnGroupListBinding, Ow
     private fun getSpanSize(position: Int, parent: RecyclerView): Int {
         return if (groupAdapter.itemCount > position) {
             val data = groupAdapter.getItem(position) as GroupBean
-            val viewType = data.getViewType()
+            val viewType = data.viewType
             if (viewType == -2) {
                 0
             }else if (viewType == -1){

@@ -62,7 +62,7 @@ class AdminMember(var isAdmin: Boolean = false, member: MemberHolder) : MemberOp
             "",
             message,
             getFormattedString(R.string.Community_Group_Image_1001),
-            onlyPositiveListener = {
+            okBack = {
                 IdentityManagerModel(groupUuid, member.getMemberBean().userUuid, identity, success) { code, msg ->
                     if(msg == "social.feed.group.user.managed.limit" && identity == 2) {
                         // The limit dialog appears only when appointing (code 2) fails with the
@@ -74,9 +74,9 @@ class AdminMember(var isAdmin: Boolean = false, member: MemberHolder) : MemberOp
                         (context.showAlertDialogWithDefaults(
                             title = "",
                             message = getFormattedString(R.string.App_Updates_Groups_0023),
-                            positiveText = getFormattedString(R.string.App_Updates_Groups_0029),
-                            negativeText = "",
-                            onlyPositiveListener = {
+                            okTxt = getFormattedString(R.string.App_Updates_Groups_0029),
+                            cancelTxt = "",
+                            okBack = {
                                 TalvidorReportManager.reportPageClick(
                                     "group_limit_pop", "click",
                                     ReportParams.from("content_type","ok")

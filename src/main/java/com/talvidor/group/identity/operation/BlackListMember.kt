@@ -34,8 +34,8 @@ class BlackListMember(member: MemberHolder, var identity: GroupIdentity = NonMem
         context.showAlertDialogWithDefaults(
             title = "",
             message = message,
-            positiveText = getFormattedString(R.string.Community_Group_Image_1001),
-            onlyPositiveListener = {
+            okTxt = getFormattedString(R.string.Community_Group_Image_1001),
+            okBack = {
                 IdentityManagerModel(groupUuid, member.getMemberBean().userUuid, 4, success, failure).refresh()
             }
         )
@@ -50,8 +50,8 @@ class BlackListMember(member: MemberHolder, var identity: GroupIdentity = NonMem
         context.showAlertDialogWithDefaults(
             "",
             getFormattedString(R.string.Community_Edit_Group_1003, member.getMemberBean().nickname),
-                positiveText = getFormattedString(R.string.Community_Group_Image_1001),
-                onlyPositiveListener = {
+                okTxt = getFormattedString(R.string.Community_Group_Image_1001),
+                okBack = {
                     IdentityManagerModel(groupUuid, member.getMemberBean().userUuid, 5, success, failure).refresh()
                 }
             )

@@ -26,7 +26,7 @@ class DeletePostOperate(
     fun deletePost(context: Context) {
         // The delete request is sent only after the user confirms; the dialog text depends on the
         // post's targetType.
-        context.showAlertDialogWithDefaults("", getDeleteContent(), yesAction = {
+        context.showAlertDialogWithDefaults("", getDeleteContent(), okBack = {
             mPostItemViewModel.let {
                 LoadingDialogManager.showLoading(context, "")
                 // Loading is shown before the request is built and is dismissed in the success

@@ -27,8 +27,8 @@ class GroupCommentShieldAction(var operate: String = getFormattedString(R.string
     context.showAlertDialogWithDefaults(
       title = "",
       message = getFormattedString(R.string.GGXQ_Comments_21010_1080,groupName),
-      ok = getFormattedString(R.string.Community_Group_Image_1001),
-      okui = {
+      okTxt = getFormattedString(R.string.Community_Group_Image_1001),
+      okBack = {
           sheild.invoke(mPostItemViewModel)
       }
     )

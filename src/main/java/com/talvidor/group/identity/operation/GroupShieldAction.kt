@@ -27,11 +27,11 @@ class GroupShieldAction : OperateItem(getFormattedString(R.string.Community_Oper
     context.showAlertDialogWithDefaults(
       title = "",
       message = getFormattedString(R.string.Community_Hide_Double_1001, groupName),
-      ok = getFormattedString(R.string.Community_Group_Image_1001),
-      okFun = {
+      okTxt = getFormattedString(R.string.Community_Group_Image_1001),
+      cancelBack = {
         report(groupUuid, "cancel")
       },
-      okui = {
+      okBack = {
         report(groupUuid, "confirm")
         GroupBlockModel(groupUuid, 1, {
           // The caller's callback runs before the block event is posted. On failure the server
@@ -39,7 +39,7 @@ class GroupShieldAction : OperateItem(getFormattedString(R.string.Community_Oper
           success.invoke()
           // 是否屏蔽该群，true:被屏蔽，false：取消屏蔽
           EventBus.getDefault().post(GroupBlockEvent(groupUuid, true))
-        }, message = { _, msg ->
+        }, failure = { _, msg ->
           ToastHelper.showToast(getFormattedString(R.string.Community_Group_Blckstts_1005, msg))
         }).refresh()
       }
@@ -61,14 +61,14 @@ class GroupShieldAction : OperateItem(getFormattedString(R.string.Community_Oper
     context.showAlertDialogWithDefaults(
       title = "",
       message = getFormattedString(R.string.Community_Lift_Block_1002, groupName),
-      ok = getFormattedString(R.string.Community_Group_Image_1001),
-      okui = {
+      okTxt = getFormattedString(R.string.Community_Group_Image_1001),
+      okBack = {
         TalvidorReportManager.reportPageClick(getPage.invoke(), "Unblock", ReportParams.from("groupId", groupUuid))
         GroupBlockModel(groupUuid, -1, {
           // On success the callback runs before the unblock event is posted.
           success.invoke()
           EventBus.getDefault().post(GroupBlockEvent(groupUuid, false))
-        }, message = { _, msg ->
+        }, failure = { _, msg ->
           ToastHelper.showToast(getFormattedString(R.string.Community_Group_Blckstts_1007, msg))
         }).refresh()
       }

@@ -43,7 +43,7 @@ class JoinBlackListOperate(
             "",
             content,
             getFormattedString(R.string.Community_Group_Image_1001),
-            yesAction = {
+            okBack = {
                 IdentityManagerModel(
                     groupUuid = groupUuid,
                     userId = mPostItemViewModel.userUUiD,

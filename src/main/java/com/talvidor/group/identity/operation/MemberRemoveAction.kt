@@ -34,8 +34,8 @@ class MemberRemoveAction(member: MemberHolder, var identity: GroupIdentity) : Me
         context.showAlertDialogWithDefaults(
             title = "",
             message = message,
-            positiveText = positiveText,
-            onPositiveClickAction = {
+            okTxt = positiveText,
+            okBack = {
                 IdentityManagerModel(
                     groupUuid, member.getMemberBean().userUuid, 5,
                     success,

@@ -19,7 +19,7 @@ class MemberShieldAction(member: MemberHolder): MemberOperate(getFormattedString
             val positiveText = getFormattedString(R.string.Community_Group_Image_1001)
             it.showAlertDialogWithDefaults(title = "", message = message, positiveText = positiveText
                 ,
-                onPositiveClickAction = {
+                okBack = {
                     RelatedFollowHelper.shield(context, member.getMemberBean().userUuid, success)
 
                 })

@@ -49,8 +49,8 @@ class PostRemoveMemberAction(
         context.showAlertDialogWithDefaults(
             title = "",
             message = message,
-            positiveText = positiveText,
-            onPositiveClickAction = {
+            okTxt = positiveText,
+            okBack = {
                 IdentityManagerModel(
                     groupUuid, mPostItemViewModel.userUUiD, 5,
                     success,

@@ -47,8 +47,8 @@ class PostSinkBottomItem(
             context.showAlertDialogWithDefaults(
                 title = "",// 不制定标题
                 message = getFormattedString(R.string.Community_Group_Poset_1010),// 置底提示
-                positiveButtonText = getFormattedString(R.string.Community_Group_Image_1001),
-                positiveClick = {
+                okTxt = getFormattedString(R.string.Community_Group_Image_1001),
+                okBack = {
                     // 刷新帖子
                     refreshPosts(groupUuid, mPostItemViewModel.postId, action, success, failure)
                 }// 置底点击

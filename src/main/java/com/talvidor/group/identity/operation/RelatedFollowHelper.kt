@@ -14,15 +14,15 @@ object RelatedFollowHelper {
      * and success is not called.
      */
     fun followRelated(context: Context, uuid: String, success: () -> Unit = {}) {
-        DialogHelper.instance.showProgress(context)
+        DialogHelper.showProgress(context)
         RelatedFollowModelV2(
             uuid = uuid, isUnRelated = RelatedFollowModelV2.followType,
             success = {
-                DialogHelper.instance.dismissProgress()
+                DialogHelper.dismissProgress()
                 success?.invoke()
             },
             failure = { _, msg ->
-                DialogHelper.instance.dismissProgress()
+                DialogHelper.dismissProgress()
                 ToastHelper.showToast(msg)
             }
         ).refresh()

@@ -30,13 +30,13 @@ class ReportMemberOperate(member: MemberHolder) : MemberOperate(
             // choice is passed on as i. Progress is dismissed in either callback; success runs
             // only on success.
             ReportDialogHelper.showReportDialog(it, reportData) { i ->
-                DialogHelper.instance.showProgress(it)
+                DialogHelper.showProgress(it)
                 ReportModelV2("user", member.getMemberBean().userUuid, i,
                     success = {
-                        DialogHelper.instance.dismissProgress()
+                        DialogHelper.dismissProgress()
                         success?.invoke()
                     }, failure = { _, msg ->
-                        DialogHelper.instance.dismissProgress()
+                        DialogHelper.dismissProgress()
                         ToastHelper.showToast(msg)
                     }
                 ).refresh()

@@ -104,7 +104,7 @@ public class MarketPagerAdapter extends LazyPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return StringUtils.toTabTitle(tabs.get(position).getName(context));
+        return StringUtils.safeText(tabs.get(position).getName(context));
     }
 
     @Override

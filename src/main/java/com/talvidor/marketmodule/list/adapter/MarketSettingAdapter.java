@@ -118,7 +118,7 @@ public class MarketSettingAdapter extends RecyclerView.Adapter<CommonViewHolder>
             // unselected cells use the same item class; tapping one adds it to the selection
             SelectedRegionItem item = (SelectedRegionItem) items.get(position);
             TextView tvRegion = (TextView) holder.findView(R.id.tv_region_name);
-            tvRegion.setText(StringUtils.toDisplayName(item.mRegion.getName(context)));
+            tvRegion.setText(StringUtils.safeText(item.mRegion.getName(context)));
             holder.getRootView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -136,7 +136,7 @@ public class MarketSettingAdapter extends RecyclerView.Adapter<CommonViewHolder>
         } else if (viewType == 2) {
             SelectedRegionItem item = (SelectedRegionItem) items.get(position);
             TextView tvRegion = (TextView) holder.findView(R.id.tv_region_name);
-            tvRegion.setText(StringUtils.toDisplayName(item.mRegion.getName(context)));
+            tvRegion.setText(StringUtils.safeText(item.mRegion.getName(context)));
             // INVISIBLE rather than GONE keeps the cell the same size whether or not the button
             // shows
             holder.findView(R.id.ll_remove).setVisibility(!editing ? View.VISIBLE : View.INVISIBLE);

@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * Market列表
  */
-public class MarketListAdapter extends RecyclerView.Adapter {
+public class MarketListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * The adapter keeps its own list and setItems copies into it in place. Later changes to the
      * caller's list do not reach the adapter.
@@ -210,12 +210,12 @@ public class MarketListAdapter extends RecyclerView.Adapter {
         try {
             final CommonBaseMarketViewModel item = items.get(position);
 
-            if (holder.getItemView() instanceof ItemView) {
-                ((ItemView) holder.getItemView()).setData(item);
+            if (holder.getRootView() instanceof ItemView) {
+                ((ItemView) holder.getRootView()).setData(item);
             }
 
-            if (holder.getItemView() instanceof ItemBaseViewWithTitle) {
-                ItemBaseViewWithTitle itemView = (ItemBaseViewWithTitle) holder.getItemView();
+            if (holder.getRootView() instanceof ItemBaseViewWithTitle) {
+                ItemBaseViewWithTitle itemView = (ItemBaseViewWithTitle) holder.getRootView();
                 itemView.setRegionId(regionId);
                 itemView.setReportCardViewData(item);
                 itemView.setOnTopClickListener(new TopClickListener() {
@@ -233,15 +233,15 @@ public class MarketListAdapter extends RecyclerView.Adapter {
                 itemView.setTitleArrowVisible(position != 0);
             }
 
-            if (holder.getItemView() instanceof ItemCryptoCurrencyView) {
+            if (holder.getRootView() instanceof ItemCryptoCurrencyView) {
                 // no split line before a card title or after the last item
                 boolean isShowSplitLine = position != items.size() - 1 && getItemViewType(position + 1) != 3;
-                ((ItemCryptoCurrencyView) holder.getItemView()).setSplitLineVisibility(isShowSplitLine ? View.VISIBLE : View.INVISIBLE);
-                ((ItemCryptoCurrencyView) holder.getItemView()).setSplitLineHeight(isShowSplitLine ? 1 : DisplayKt.dpToPx(6f, context));
+                ((ItemCryptoCurrencyView) holder.getRootView()).setSplitLineVisibility(isShowSplitLine ? View.VISIBLE : View.INVISIBLE);
+                ((ItemCryptoCurrencyView) holder.getRootView()).setSplitLineHeight(isShowSplitLine ? 1 : DisplayKt.dpToPx(6f, context));
             }
 
-            if (holder.getItemView() instanceof CardTabClickable) {
-                ((CardTabClickable)holder.getItemView()).setOnCardTabClickListener(new CardTabClickListener() {
+            if (holder.getRootView() instanceof CardTabClickable) {
+                ((CardTabClickable)holder.getRootView()).setOnCardTabClickListener(new CardTabClickListener() {
                     @Override
                     public void onTabClick(String cardId, MarketCommonTabBean tab) {
                         // Tab clicks are forwarded to whatever cardTabListener is current at click
@@ -263,8 +263,8 @@ public class MarketListAdapter extends RecyclerView.Adapter {
 
         // The null check only guards the crypto cleanup. The super call above runs for a null
         // holder too.
-        if (holder != null && holder.getItemView() instanceof ItemCryptoCurrencyView) {
-            ((ItemCryptoCurrencyView) holder.getItemView()).onRecycled();
+        if (holder != null && holder.getRootView() instanceof ItemCryptoCurrencyView) {
+            ((ItemCryptoCurrencyView) holder.getRootView()).onRecycled();
         }
     }
 
@@ -274,8 +274,8 @@ public class MarketListAdapter extends RecyclerView.Adapter {
         // update and no full rebind.
         if (!CollectionUtils.isEmpty(payloads)) {
             for (Object payload : payloads) {
-                if (payload instanceof TickerQuote && holder.getItemView() instanceof QuoteUpdateView) {
-                    ((QuoteUpdateView) holder.getItemView()).updateQuote((TickerQuote) payload);
+                if (payload instanceof TickerQuote && holder.getRootView() instanceof QuoteUpdateView) {
+                    ((QuoteUpdateView) holder.getRootView()).updateQuote((TickerQuote) payload);
                 }
             }
         } else {
@@ -289,8 +289,8 @@ public class MarketListAdapter extends RecyclerView.Adapter {
      * recorded state.
      */
     public void dispatchExposure(CommonViewHolder holder, boolean isForeground) {
-        if (holder.getItemView() instanceof ExposureView) {
-            final ExposureView exposureView = (ExposureView) holder.getItemView();
+        if (holder.getRootView() instanceof ExposureView) {
+            final ExposureView exposureView = (ExposureView) holder.getRootView();
 
             // The tag under R.id.recyclerView records whether exposure has started for this view.
             // A missing tag counts as not exposed. Start and end therefore alternate: a second

@@ -35,13 +35,11 @@ class MarketExchangeFragment : AppBaseFragment<FragmentMarketExchangeLayoutBindi
     private val fragments = ArrayList<Fragment>()
     private val titles = ArrayList<String>()
 
-    override val customViewModel: MarketExchangeViewModel
-        get() = getViewModel(MarketExchangeViewModel::class.java, "") {
+    override fun getCustomViewModel(): MarketExchangeViewModel = getViewModel(MarketExchangeViewModel::class.java, "") {
             MarketExchangeViewModel(exchangeType, exchangeCode)
         }
 
-    override val pageName: String
-        get() = "Market.$exchangeCode.exchange.$exchangeType"
+    override fun getPageName(): String = "Market.$exchangeCode.exchange.$exchangeType"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         MarketExchangeFragmentLauncher.bind(this)

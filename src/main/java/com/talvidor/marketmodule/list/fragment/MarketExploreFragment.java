@@ -118,7 +118,7 @@ public class MarketExploreFragment extends BaseViewPagerVisibleFragment implemen
     }
 
     @Override
-    protected int getSkeletonDrawableRes() {
+    protected int getSkeletonResId() {
         return R.drawable.bg_market_explore_vector_skeleton;
     }
 

@@ -200,7 +200,8 @@ public class MarketFragment extends BaseViewPagerVisibleFragment implements View
      */
     @Override
     public void showRegions(List<Region2> regions) {
-        if (!CollectionUtils.isEmpty(regions)) {
+        // The presenter attaches in onCreate, before initView made the adapter; onViewCreated asks again.
+        if (!CollectionUtils.isEmpty(regions) && marketAdapter != null) {
             int current = 0;
             if (marketAdapter.getCurrentFragment() != null) {
                 int marketId = marketAdapter.getCurrentFragment().getMarketId();
@@ -304,9 +305,9 @@ public class MarketFragment extends BaseViewPagerVisibleFragment implements View
         } else if (v == screenerIcon) {
             startActivity(new Intent(requireContext(), ScreenerHomeActivity.class));
         } else if (v == searchIcon) {
-            // Search opens only when DensityUtils.isAvailable() is true and
+            // Search opens only for a click that is not a quick repeat and when
             // checkLoggedInOrSetAccount passes.
-            if (!DensityUtils.isAvailable()) return;
+            if (!DensityUtils.isClickAllowed()) return;
             if (AccountUtils.checkLoggedInOrSetAccount("SearchLanuchGuide")) {
                 JumpRouter.jump(getActivity(), ActionCollection.searchRoute());
             }

@@ -47,11 +47,11 @@ class FundListPresenter : BasePresenter<FundListView>(), BaseModel.ModelListener
             if (isFirstPage) {
                 if (responseCode == 1) {
                     // The empty state follows model.dataList rather than the isEmpty flag.
-                    if (model.dataList.isEmpty()) {
+                    if (model.getDataList().isEmpty()) {
                         getView()?.showEmpty()
                     } else {
                         getView()?.showContent()
-                        getView()?.showFundList(model.dataList)
+                        getView()?.showFundList(model.getDataList())
                     }
                 } else {
                     // Loading is hidden only on first-page failure; the other branches leave it to
@@ -63,7 +63,7 @@ class FundListPresenter : BasePresenter<FundListView>(), BaseModel.ModelListener
                 if (responseCode == 1) {
                     // appendFundList receives model.dataList exactly as the model holds it after
                     // this load.
-                    getView()?.appendFundList(model.dataList)
+                    getView()?.appendFundList(model.getDataList())
                 } else {
                     // A failed later page keeps the shown list and reports through showLoadError.
                     getView()?.showLoadError(prompt)

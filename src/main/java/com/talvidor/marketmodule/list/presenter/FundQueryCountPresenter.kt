@@ -29,7 +29,7 @@ class FundQueryCountPresenter : BasePresenter<FundCountListener>(), BaseModel.Mo
         }
         // 更新搜索结果条数
         if (responseCode == 1 && model is FundQueryCountViewModel) {
-            getView()?.onCountChanged(model.count)
+            getView()?.onCountChanged(model.getCount())
         }
     }
 }

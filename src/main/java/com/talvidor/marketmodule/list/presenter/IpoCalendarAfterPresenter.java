@@ -411,12 +411,12 @@ public class IpoCalendarAfterPresenter extends MarketTickerFinancialReportListPr
             // exchange view hidden. Otherwise the symbol comes first and the exchange gets its own
             // view.
             if (d.isNameOverSymbol) {
-                h.setText2(R.id.ipo_after_name, d.tickerName);
-                h.setText2(R.id.ipo_after_second_name, d.exchangeCode + ":" + d.tickerSymbol);
+                h.setText(R.id.ipo_after_name, d.tickerName);
+                h.setText(R.id.ipo_after_second_name, d.exchangeCode + ":" + d.tickerSymbol);
                 h.findView(R.id.ipo_after_exchange).setVisibility(View.GONE);
             } else {
-                h.setText2(R.id.ipo_after_name, d.tickerSymbol);
-                h.setText2(R.id.ipo_after_second_name, d.tickerName);
+                h.setText(R.id.ipo_after_name, d.tickerSymbol);
+                h.setText(R.id.ipo_after_second_name, d.tickerName);
                 TextView snView = (TextView) h.findView(R.id.ipo_after_exchange);
                 snView.setText(d.exchangeCode);
                 // The view must be set back to visible, because a recycled holder may have been

@@ -64,7 +64,7 @@ public class MarketSectorDetailPresenter extends BasePresenter<MarketSectorDetai
     }
 
     public void loadMore() {
-        model.loadMore();
+        model.loadNextPage();
     }
 
     public boolean isHkMarket() {

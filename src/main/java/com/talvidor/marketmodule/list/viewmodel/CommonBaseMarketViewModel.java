@@ -2,6 +2,7 @@ package com.talvidor.marketmodule.list.viewmodel;
 
 import com.talvidor.commonmodule.position.model.PositionItem;
 import com.talvidor.core.framework.bean.Ticker;
+import com.talvidor.core.framework.bean.TickerQuote;
 import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.List;
@@ -19,7 +20,7 @@ public class CommonBaseMarketViewModel extends PositionItem {
         this.id = id;
     }
 
-    public boolean update(Ticker ticker) {
+    public boolean update(TickerQuote ticker) {
         return false;
     }
 

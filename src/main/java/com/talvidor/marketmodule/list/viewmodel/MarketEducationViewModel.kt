@@ -73,5 +73,5 @@ class MarketEducationViewModel(private val tagCode: String) : AppViewModel<Mutab
         reqModel.loadNextPage()
     }
 
-    fun isFirstPage(): Boolean = reqModel.isFirstPage
+    fun isFirstPage(): Boolean = reqModel.isFirstPage()
 }

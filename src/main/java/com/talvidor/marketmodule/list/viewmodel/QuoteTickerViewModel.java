@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.talvidor.commonmodule.config2.TickerData;
 import com.talvidor.core.framework.bean.Ticker;
+import com.talvidor.core.framework.bean.TickerQuote;
 import com.talvidor.core.framework.bean.TickerTrendBean;
 
 import java.util.ArrayList;
@@ -47,7 +48,7 @@ public class QuoteTickerViewModel extends CommonBaseMarketViewModel {
      * replaced only by non-empty values, so a push that lacks a value keeps the old one.
      */
     @Override
-    public boolean update(Ticker ticker) {
+    public boolean update(TickerQuote ticker) {
         boolean isChange = false;
         if (!TextUtils.equals(status, ticker.getStatus()) && !TextUtils.isEmpty(ticker.getStatus())) {
             this.status = ticker.getStatus();

@@ -32,8 +32,8 @@ class MarketOTCTradableAdapter(context: Context) : BaseTabCardAdapter<CommonBase
         return (item as? OtcRankCard.RankRowViewModel)?.ticker
     }
 
-    override fun initTextResIdMap() {
-        super.initTextResIdMap()
+    override fun init() {
+        super.init()
         // Gainers and decliners use the same text resource pair. Volumes differs only in the first
         // entry.
         headerColumnWidths["cboe.topGainer"] =

@@ -22,7 +22,7 @@ class MarketOTCTradableListReqModel(
     val tabList = ArrayList<MarketCommonTabBean>()
 
     fun hasMore() = hasMore
-    override fun getCategory(): Int {
+    fun getCategory(): Int {
         return 1
     }
 
@@ -42,7 +42,7 @@ class MarketOTCTradableListReqModel(
             keyValues["order"] = it
             keyValues["direction"] = direction.toString()
         }
-        keyValues["pageIndex"] = pageIndex.toString()
+        keyValues["pageIndex"] = currentPage.toString()
 
         mApiService.getTradeableOTCList(keyValues)
     }
@@ -81,7 +81,7 @@ class MarketOTCTradableListReqModel(
             msg,
             items.isNullOrEmpty(),
             currentData,
-            isHasMore()
+            hasNextPage()
         )
 
 

@@ -61,13 +61,13 @@ public class ScreenerStockAdapter extends LoadMoreRecyclerAdapter<PortfolioTicke
         // With name first, the name goes in the symbol view, the exchange view is emptied, and the
         // last line reads like "EXCH:SYM".
         if (displaySettings.isReady()) {
-            holder.setText2(R.id.tv_ticker_symbol, ticker.getTickerName());
-            holder.setText2(R.id.tv_ticker_exchange, "");
-            holder.setText2(R.id.tv_ticker_name, ticker.getDisExchangeCode() + ":" + ticker.getDisSymbol());
+            holder.setText(R.id.tv_ticker_symbol, ticker.getTickerName());
+            holder.setText(R.id.tv_ticker_exchange, "");
+            holder.setText(R.id.tv_ticker_name, ticker.getDisExchangeCode() + ":" + ticker.getDisSymbol());
         } else {
-            holder.setText2(R.id.tv_ticker_symbol, ticker.getDisSymbol());
-            holder.setText2(R.id.tv_ticker_exchange, ticker.getDisExchangeCode());
-            holder.setText2(R.id.tv_ticker_name, ticker.getTickerName());
+            holder.setText(R.id.tv_ticker_symbol, ticker.getDisSymbol());
+            holder.setText(R.id.tv_ticker_exchange, ticker.getDisExchangeCode());
+            holder.setText(R.id.tv_ticker_name, ticker.getTickerName());
         }
 
         final AppCompatImageView icon = (AppCompatImageView) holder.findView(R.id.iv_item_select);

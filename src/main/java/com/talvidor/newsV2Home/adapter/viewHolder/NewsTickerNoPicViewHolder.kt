@@ -61,7 +61,7 @@ open class NewsTickerNoPicViewHolder(
             ReportParams.from("accountid", dataItem.accountId).addKeyMap("news_id", dataItem.id)
                 .create()
         )
-        val context = context ?: return
+        val context = itemContext ?: return
         val siteType = dataItem.siteType
         val newsID = dataItem.id ?: return
         val url = dataItem.addSuffixUrl ?: return
@@ -81,9 +81,9 @@ open class NewsTickerNoPicViewHolder(
 
     private fun uploadNewsRead(dataItem: NewsItem2) {
         val newsID = dataItem.id
-        if (context == null || newsID == null) return
+        if (itemContext == null || newsID == null) return
         val viewModel =
-            context?.findFragmentActivity()?.getViewModel<NewsUploadViewModel>() ?: return
+            itemContext?.findFragmentActivity()?.getViewModel<NewsUploadViewModel>() ?: return
         viewModel.uploadNews(newsID)
     }
 }

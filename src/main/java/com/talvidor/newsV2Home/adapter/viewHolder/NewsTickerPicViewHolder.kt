@@ -23,11 +23,11 @@ class NewsTickerPicViewHolder(parent: ViewGroup, tickerInfo: TickerKey?) :
         binding?.run {
             relTickersLayout.setData(data.relTickers)
             newsView.setData(data)
-            ImageLoader.withContext(context)
+            ImageLoader.withContext(itemContext)
                 .loadUrl(data.mainPic)
                 .placeholderDrawable(
                     ThemeUtils.resolveThemeDrawable(
-                        context,
+                        itemContext,
                         com.talvidor.resource.R.attr.image_load_default_bg
                     )
                 )

@@ -157,8 +157,8 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
         @Override
         public void onForeground() {
             if (FloatingChartManager.enabled) {
-                FloatingChartManager.showing = false;
-                FloatingChartManager.hide();
+                FloatingChartManager.shown = false;
+                FloatingChartManager.hideFloatingChart();
             }
         }
 
@@ -167,9 +167,9 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
             // The floating chart is shown only when the app goes to the background while this
             // chart page is on top.
             if (FloatingChartManager.enabled && ActivityTracker.getTopActivity() instanceof UsChartDetailActivity) {
-                FloatingChartManager.showing = true;
+                FloatingChartManager.shown = true;
                 TalvidorReport.report("Screen_popup", (String) null, (ReportParams) null);
-                FloatingChartManager.show(floatingTickerKey, cachedQuote);
+                FloatingChartManager.showFloatingChart(floatingTickerKey, cachedQuote);
             }
         }
     };
@@ -1690,8 +1690,8 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
         cachedQuote = null;
         updateFloatingChart();
         if (FloatingChartManager.enabled) {
-            FloatingChartManager.showing = false;
-            FloatingChartManager.hide();
+            FloatingChartManager.shown = false;
+            FloatingChartManager.hideFloatingChart();
         }
     }
 

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 
-import com.talvidor.commonmodule.abtest.AbTestManager;
+import com.talvidor.commonmodule.abtest.ABTestManager;
 import com.talvidor.commonmodule.comment.CommentManager;
 import com.talvidor.commonmodule.comment.chart.TradeChoicePopup;
 import com.talvidor.commonmodule.config2.TickerData;
@@ -1203,7 +1203,7 @@ public class TickerFragmentV2 extends TickerBaseViewPagerVisibleFragment impleme
                 && MarketUtils.isSupportedTickerType(tickerKey.getTickerType())
                 && !((TickerPresenterV2) presenter).isTradeAfterOpenState()
                 && ((TickerPresenterV2) presenter).hasNtv()
-                && AbTestManager.getInstance().getBoolean("app.enable.show.api.noii", true);
+                && ABTestManager.getInstance().getBoolean("app.enable.show.api.noii", true);
     }
 
     public void updateIpoLayout(TickerKey tickerKey) {

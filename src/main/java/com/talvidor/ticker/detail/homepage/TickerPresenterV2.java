@@ -750,7 +750,7 @@ public class TickerPresenterV2 extends BaseTickerMainViewPresenter<TickerFragmen
                     BaseTickerSubViewPresenter presenter = (BaseTickerSubViewPresenter) l;
                     presenter.updateTickerKey(tickerKey2);
                 }
-                l.onTickerChange(state);
+                l.onTickerData(state);
             }
             subscribeAll();
             refresh();

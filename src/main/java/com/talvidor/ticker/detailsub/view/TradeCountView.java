@@ -113,9 +113,9 @@ public class TradeCountView extends LinearLayout implements View.OnClickListener
         pie.setLabel("");
         list.add(pie);
 
-        // The three single-letter calls stay in this order with these exact arguments.
+        // Slices touch each other (no spacing) around a centre circle.
         PieChartData lineData = new PieChartData(list);
-        lineData.c(0.0F);
+        lineData.setSlicesSpacing(0);
         lineData.setHasCenterCircle(true);
         lineData.setCenterCircleScale(0.84f);
         // Rotation is off so a touch cannot spin the pie away from its fixed slice order.

@@ -24,7 +24,7 @@ import com.talvidor.core.utils.ColorUtils;
 import com.talvidor.financechats.common.StringMatchUtils;
 import com.talvidor.financechats.util.NumberFormatUtils;
 import com.talvidor.ticker.R;
-import com.talvidor.ticker.manager.FloatingManager;
+import com.talvidor.ticker.manager.FloatingChartManager;
 
 import java.lang.reflect.Field;
 
@@ -399,7 +399,7 @@ public class FloatingTouchViewLayout extends LinearLayout implements TickerFloat
     }
 
     private void closeFloating() {
-        FloatingManager.close();
+        FloatingChartManager.close();
     }
 
     /**

@@ -1430,7 +1430,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         FundsPerformanceResponse response = performanceResponse;
         if (response == null || response.fundPerforms == null) return null;
         for (FundsPerformanceResponse.FundPerformanceViewModel perform : performanceResponse.fundPerforms) {
-            if (perform != null && UsChartUtil.getPerformanceType(intervalType).equals(perform.type)) {
+            if (perform != null && UsChartUtil.getPeriodCode(intervalType).equals(perform.type)) {
                 return perform;
             }
         }
@@ -2690,7 +2690,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
             debugLog.append("isTDShow:").append(isTdShown).append(logSeparator);
             debugLog.append("isTDEnable:").append(isTdEnabled).append(logSeparator);
 
-            config.setShowVwap(PeriodTypeUtils.isTimeSharing(chartIntervalType)
+            config.setShowAveragePrice(PeriodTypeUtils.isTimeSharing(chartIntervalType)
                     || PeriodTypeUtils.isIntradayPeriod(chartIntervalType));
             debugLog.append("isVWAPShow:").append(config.isShowVwap() && !isSpecialMode).append(logSeparator);
             config.setShowTcEvent((showBuySell && (isTcEventsVisible() || displayMode > 0))

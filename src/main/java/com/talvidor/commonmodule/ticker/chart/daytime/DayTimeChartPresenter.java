@@ -312,7 +312,7 @@ public class DayTimeChartPresenter extends BaseMiniChartPresenter<DayTimeChartIn
         // One indicator is added per id, in the order of indicatorIds.
         List<ChartIndicator> chartIndicators = new ArrayList<>();
         for (Integer mainId : indicatorIds) {
-            chartIndicators.add(UsChartUtil.getIndicator(mainId));
+            chartIndicators.add(UsChartUtil.createIndicatorItem(mainId));
         }
         chartData.setIndicators(chartIndicators);
         DayTimeChartInfoLayout view = getView4();

@@ -393,10 +393,10 @@ public class OptionChartLayout extends NormalBaseChartLayout implements MiniChar
         selectedIndex = findSelectedIndex();
         timeIntervalDialog = new TimeIntervalDialogFragmentV2();
         Bundle bundle = new Bundle();
-        bundle.putStringArrayList("secondList", hideSecond ? new ArrayList<String>() : toIntervalNames(secondIntervals));
-        bundle.putStringArrayList("minList", toIntervalNames(minuteIntervals));
-        bundle.putStringArrayList("hourList", toIntervalNames(hourIntervals));
-        bundle.putStringArrayList("dayList", hasYearly ? toIntervalNames(yearlyIntervals) : new ArrayList<>());
+        bundle.putStringArrayList("secondList", hideSecond ? new ArrayList<String>() : toTitleList(secondIntervals));
+        bundle.putStringArrayList("minList", toTitleList(minuteIntervals));
+        bundle.putStringArrayList("hourList", toTitleList(hourIntervals));
+        bundle.putStringArrayList("dayList", hasYearly ? toTitleList(yearlyIntervals) : new ArrayList<>());
         bundle.putInt("index", selectedIndex);
         bundle.putInt("disableIndex", -1);
         timeIntervalDialog.setArguments(bundle);

@@ -360,9 +360,9 @@ public class OptionMiniChartPresenter extends BaseMiniChartPresenter<OptionChart
         // Chart trading is on when options are supported or tradeDataReady is set. The saved time range
         // is then re-applied, which does nothing if it already equals chartIntervalType.
         super.configureChart(newChartState, isFirst, restore);
-        if (newChartState.getChart() != null) {
-            newChartState.getChart().setTradeEnabled(tradeEnabled || tradeDataReady);
-            newChartState.getChart().setCrosshairEnabled(true);
+        if (newChartState.getTouchIndex() != null) {
+            newChartState.getTouchIndex().setTradeSupported(tradeEnabled || tradeDataReady);
+            newChartState.getTouchIndex().setShowCrosshair(true);
         }
         if (this.tickerKey != null) {
             int currentType = ChartUtils.loadTimeRange();

@@ -82,10 +82,10 @@ open class IdeaFeedAdapter(
         (holder.itemView as? ItemView<PositionItem>)?.setData(item)
         (holder.itemView as? BaseFeedDetailItemView)?.let {
             it.refreshGroup()
-            it.feedDetailItemHeaderView?.needFollowBtn = needFollow
+            it.feedDetailItemHeaderView?.setNeedFollowBtn(needFollow)
         }
         (holder.itemView as? ItemIdeaSimpleFaqQuestionView)?.let {
-            it.feedDetailItemHeaderView?.needFollowBtn = needFollow
+            it.feedDetailItemHeaderView?.setNeedFollowBtn(needFollow)
         }
     }
 

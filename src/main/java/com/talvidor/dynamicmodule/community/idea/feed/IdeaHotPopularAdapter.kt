@@ -104,7 +104,7 @@ internal open class IdeaHotPopularAdapter : AppBaseTrackingAdapter<ListSection<o
 
     override fun getDefItemViewType(position: Int) = getItem(position).viewType
 
-    override fun convert(holder: BaseViewHolder, item: ListSection<out PositionItem>, viewType: Int) {
+    override fun bindItem(holder: BaseViewHolder, item: ListSection<out PositionItem>, viewType: Int) {
         val recyclerView = holder.getView<RecyclerView>(R.id.hotPopularListView)
         // The list is routed by the adapter instance, which always matches this holder's view
         // type.

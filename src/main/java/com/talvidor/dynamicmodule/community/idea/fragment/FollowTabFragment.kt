@@ -26,7 +26,7 @@ open class FollowTabFragment : StreamTabFragment() , SwipeRefreshLayout.OnRefres
         super.onTabShown()
         // Loads only when nothing is shown yet, so returning to the tab keeps already loaded
         // posts.
-        if (feedAdapter.getItems().isEmpty()) {
+        if (feedAdapter.items.isEmpty()) {
             loadStreamData(true)
         }
     }
@@ -65,9 +65,9 @@ open class FollowTabFragment : StreamTabFragment() , SwipeRefreshLayout.OnRefres
     override fun updateEmptyState() {
         super.updateEmptyState()
         // Tips and list visibility are always opposite, so exactly one of them shows.
-        followTipsBinding.root.visibility = if (feedAdapter.getItems().isEmpty()) View.VISIBLE else View.GONE
+        followTipsBinding.root.visibility = if (feedAdapter.items.isEmpty()) View.VISIBLE else View.GONE
 
-        binding.communitySwipeView.visibility = if (feedAdapter.getItems().isNotEmpty()) View.VISIBLE else View.GONE
+        binding.communitySwipeView.visibility = if (feedAdapter.items.isNotEmpty()) View.VISIBLE else View.GONE
     }
 
     override fun onDataUpdated() {

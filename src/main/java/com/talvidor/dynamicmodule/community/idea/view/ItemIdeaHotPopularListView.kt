@@ -56,7 +56,7 @@ class ItemIdeaHotPopularListView @JvmOverloads constructor(context: Context, att
      * never wipes items already shown.
      */
     override fun setData(data: HotPopularSection?) {
-        data?.getHotPopularList()?.let {
+        data?.hotPopularList?.let {
             if(it.isNotEmpty()) {
                 popularList = it
             }

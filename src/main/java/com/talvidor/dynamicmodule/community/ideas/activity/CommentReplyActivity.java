@@ -286,7 +286,7 @@ public class CommentReplyActivity extends MvpActivity implements
      */
     private boolean handleBackPress() {
         if (commentReplyLayout.getVisibility() == View.VISIBLE) {
-            KeyboardUtils.hideKeyboard(this);
+            KeyboardUtils.hideSoftInput(this);
             return true;
         }
         return false;
@@ -305,7 +305,7 @@ public class CommentReplyActivity extends MvpActivity implements
             @Override
             public void click() {
                 if (commentReplyLayout.getVisibility() == View.VISIBLE) {
-                    KeyboardUtils.hideKeyboard(CommentReplyActivity.this);
+                    KeyboardUtils.hideSoftInput(CommentReplyActivity.this);
                 } else {
                     finish();
                 }
@@ -556,7 +556,7 @@ public class CommentReplyActivity extends MvpActivity implements
         replyInput.setText("");
         commentReplyLayout.setVisibility(View.GONE);
         replyClickLayout.setVisibility(View.VISIBLE);
-        KeyboardUtils.hideKeyboard(this);
+        KeyboardUtils.hideSoftInput(this);
         // The count is updated locally rather than reloaded, so a count of 12 is shown as 13.
         replyCount += 1;
         replyTitleView.setText(String.format("%s(%s)", getString(R.string.GGXQ_Comments_21010_1008), String.valueOf(replyCount)));

@@ -88,13 +88,13 @@ public class IdeaMessageAdapter extends RecyclerView.Adapter {
     public void bindHolder(CommonViewHolder holder, int position) {
         final IdeaMessageBean message = items.get(position);
 
-        ImageView iconView = (ImageView) holder.getView(R.id.iv_type_icon);
+        ImageView iconView = (ImageView) holder.findView(R.id.iv_type_icon);
 
-        final TextView titleView = (TextView) holder.getView(R.id.tv_title);
+        final TextView titleView = (TextView) holder.findView(R.id.tv_title);
 
-        final TextView contentView = (TextView) holder.getView(R.id.tv_content);
+        final TextView contentView = (TextView) holder.findView(R.id.tv_content);
 
-        final TextView timeView = (TextView) holder.getView(R.id.tv_time);
+        final TextView timeView = (TextView) holder.findView(R.id.tv_time);
 
         // A null title leaves whatever text the recycled view showed last.
         if (message.getTitle() != null)

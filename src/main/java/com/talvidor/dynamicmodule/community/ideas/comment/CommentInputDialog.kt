@@ -152,10 +152,10 @@ class CommentInputDialog(val activity: FragmentActivity, val postId: String, pri
         comment.content = buildContent
         comment.displayContent = getCommentInputHelper()?.getRichText() ?: ""
         getCommentInputHelper()?.let { helper ->
-            postExtraData.mTickerList = helper.getTickerList()
-            postExtraData.mTopicList = helper.getTopicList()
-            postExtraData.mLinkUser = helper.getUserList()
-            postExtraData.mLinkSectors = helper.getSectorList()
+            postExtraData.mTickerList = helper.tickerList
+            postExtraData.mTopicList = helper.topicList
+            postExtraData.mLinkUser = helper.userList
+            postExtraData.mLinkSectors = helper.sectorList
             postExtraData.displayContent = getCommentInputHelper()?.getRichText() ?: ""
 
             fillIdLists(postExtraData, helper, comment.tickerId, comment.topicId)

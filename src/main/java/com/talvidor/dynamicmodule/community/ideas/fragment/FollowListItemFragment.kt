@@ -22,7 +22,7 @@ import com.talvidor.dynamicmodule.databinding.ActivityFollowListItemBinding
 import org.greenrobot.eventbus.EventBus
 
 class FollowListItemFragment : 
-    AppBaseFragment<FollowListItemV2ViewModel, ActivityFollowListItemBinding>(),
+    AppBaseFragment<ActivityFollowListItemBinding, FollowListItemV2ViewModel>(),
     OnLoadmoreListener,
     OnRefreshListener,
     LoadMoreRecyclerAdapter.OnItemClickListener<FollowBeanResponse> {

@@ -12,7 +12,7 @@ class SectorListReqModel(
     private val onSuccess: (SectorListBean) -> Unit,
     requestState: (LoadState) -> Unit
 ) : AppRequestModel<FastjsonQuoteGwInterface, SectorListBean>(
-    loadState = requestState
+    parentRequestState = requestState
 ) {
 
     override fun sendNetworkRequest() {

@@ -61,7 +61,7 @@ class PostEditWidgetManager(
             currentWidget is PostImageWidget && (currentWidget as? PostImageWidget)?.canAddMoreImages() == true
         // The first flag is true only when no widget remains. The count is 0 for anything but an
         // image widget.
-        activity.updatePanelState(widget == null, imageEnabled, (currentWidget as? PostImageWidget)?.getImageBeans()?.size ?: 0)
+        activity.updatePanelState(widget == null, imageEnabled, (currentWidget as? PostImageWidget)?.imageBeans?.size ?: 0)
 
         if (widget is PostFaqWidget) {
             activity.updateFaqHeader()

@@ -39,7 +39,7 @@ class EmojiPanelView @JvmOverloads constructor(
         viewBinding.recyclerView.adapter = mEmojiAdapter
         // Appends to the list rather than replacing it, so running this hook twice would list
         // every name twice.
-        mEmojiList.addAll(EmojiManager.getEmojiNames())
+        mEmojiList.addAll(EmojiManager.emojiNames)
         mEmojiAdapter.replaceItems(mEmojiList)
         mEmojiAdapter.setOnItemClickListener { view, position, s ->
             mEmojiItemClickListener?.onItemClick(view, position, s)

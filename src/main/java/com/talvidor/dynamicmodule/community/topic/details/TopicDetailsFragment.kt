@@ -797,7 +797,7 @@ class TopicDetailsFragment : BaseViewBindingFragment<FragmentTopicDetailBinding,
         }
         // Matches by author uuid. A null author uuid becomes "" and never matches, because
         // event.uuid is non-empty here.
-        val it = ideaAdapter.getData().filter { item ->
+        val it = ideaAdapter.data.filter { item ->
             item is PostItemViewModel && (item.headerContent?.userUUId ?: "") == event.uuid
         }.mapNotNull {
             it as? PostItemViewModel
@@ -820,7 +820,7 @@ class TopicDetailsFragment : BaseViewBindingFragment<FragmentTopicDetailBinding,
         if (event.postId.isEmpty()) {
             return
         }
-        val items = ideaAdapter.getData().filter { item ->
+        val items = ideaAdapter.data.filter { item ->
             item is PostItemViewModel && (item.postId ?: "") == event.postId
         }.mapNotNull {
             it as? PostItemViewModel
@@ -845,7 +845,7 @@ class TopicDetailsFragment : BaseViewBindingFragment<FragmentTopicDetailBinding,
         if (event.postId.isEmpty()) {
             return
         }
-        val items = ideaAdapter.getData().filter { item ->
+        val items = ideaAdapter.data.filter { item ->
             item is PostItemViewModel && (item.postId ?: "") == event.postId
         }.mapNotNull {
             it as? PostItemViewModel

@@ -866,10 +866,10 @@ public class CommonUserDetailsFragment extends MvpFragment implements View.OnCli
         if (isAdded()) {
             RequestBuilder<Drawable> placeholderRequest = Glide.with(this)
                     .load(ThemeUtils.resolveThemeDrawable(requireContext(), com.talvidor.resource.R.attr.ic_person_square))
-                    .a(new jp.wasabeef.glide.transformations.BlurTransformation(50, 15));
+                    .transform(new jp.wasabeef.glide.transformations.BlurTransformation(50, 15));
             Glide.with(this).load(imageUrl)
-                    .a(new jp.wasabeef.glide.transformations.BlurTransformation(50, 15))
-                    .a(placeholderRequest)
+                    .transform(new jp.wasabeef.glide.transformations.BlurTransformation(50, 15))
+                    .thumbnail(placeholderRequest)
                     .into(topicImage);
         }
     }

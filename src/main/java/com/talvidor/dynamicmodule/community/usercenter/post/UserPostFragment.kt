@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class UserPostFragment : BaseUserHomePageChildFragment<UserPostPresenter, UserPostFragment>() {
+class UserPostFragment : BaseUserHomePageChildFragment<UserPostPresenter>() {
     private var recyclerView: RecyclerView? = null
     private val adapter by lazy {
         IdeaFeedAdapter(false, ArrayList())
@@ -226,7 +226,7 @@ class UserPostFragment : BaseUserHomePageChildFragment<UserPostPresenter, UserPo
         // Removes matches from both the adapter and the presenter's list so the two stay in step.
         // The adapter is redrawn only if something was removed.
         if (
-            adapter.getData().removeAll {
+            adapter.data.removeAll {
                 if ((it as? PostItemViewModel)?.postId == event.postId) {
                     presenter.removePost(it as PostItemViewModel)
                     return@removeAll true
@@ -241,7 +241,7 @@ class UserPostFragment : BaseUserHomePageChildFragment<UserPostPresenter, UserPo
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReportEvent(event: PostReportEvent) {
         if (
-            adapter.getData().removeAll {
+            adapter.data.removeAll {
                 if ((it as? PostItemViewModel)?.postId == event.postId) {
                     presenter.removePost(it as PostItemViewModel)
                     return@removeAll true
@@ -259,7 +259,7 @@ class UserPostFragment : BaseUserHomePageChildFragment<UserPostPresenter, UserPo
         // posts with no groups are kept.
         if (
             event.isBlock
-            && adapter.getData().removeAll {
+            && adapter.data.removeAll {
                 ((it as? PostItemViewModel)?.groups?.firstOrNull()?.let { group ->
                     group.uuid == event.uuid
                 }).orElse(false)

@@ -13,7 +13,7 @@ class UserPostPresenter(userUuid: String? = null) : BasePresenter<UserPostFragme
      * Requests this model's "user" page type.
      */
     private val userPostsModel = GetUserPostListModel(userUuid).apply {
-        pageType = "user"
+        setPageType("user")
     }
 
     /**

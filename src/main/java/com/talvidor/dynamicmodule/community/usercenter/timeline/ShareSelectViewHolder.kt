@@ -16,7 +16,7 @@ class ShareSelectViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView),
         // Clicks go to shareSelectListener, which is set after construction; until it is set,
         // tapping the share button does nothing.
         itemView.findViewById<View>(R.id.btn_share_select)
-            .setOnClickListener { shareSelectListener?.onShareSelect() }
+            .setOnClickListener { shareSelectListener?.share() }
     }
 
     override fun bind(viewModel: ListItem, position: Int) {

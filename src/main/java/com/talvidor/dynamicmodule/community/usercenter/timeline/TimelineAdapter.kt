@@ -65,13 +65,13 @@ open class TimelineAdapter(
                 // Timeline rows (127) and the header (128) both report back to this adapter. Year
                 // rows get no listener.
                 TimelineShareViewHolder(view).apply {
-                    setListener(this@TimelineAdapter)
+                    listener = this@TimelineAdapter
                 }
             }
 
             128 -> {
                 ShareSelectViewHolder(view).apply {
-                    setShareSelectListener(this@TimelineAdapter)
+                    shareSelectListener = this@TimelineAdapter
                 }
             }
 
@@ -87,7 +87,7 @@ open class TimelineAdapter(
         // never bound.
         if (position in 0 until items.size) {
             if (holder is BindableViewHolder) {
-                holder.bindData(items[position], position)
+                holder.bind(items[position], position)
             }
         }
     }
@@ -114,7 +114,7 @@ open class TimelineAdapter(
         }
 
         // 获取用户信息
-        val headerHeader = BaseUserHomePageChildFragment.findHomePageHost(parentView)
+        val headerHeader = BaseUserHomePageChildFragment.findHostFromView(parentView)
         val userInfo = headerHeader?.userDetail?.userVo
         val userAvatarUrl = userInfo?.avatarUrl ?: ""
         val userNickname = userInfo?.nickName ?: ""

@@ -71,7 +71,7 @@ class TimelineSelectViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
             timelineModel?.let {
                 it.isSelected = !it.isSelected
             }
-            selectListener?.onItemSelect(bindingAdapterPosition)
+            selectListener?.onSelectionChanged(bindingAdapterPosition)
             timelineModel?.let {
                 bind(it, bindingAdapterPosition)
             }

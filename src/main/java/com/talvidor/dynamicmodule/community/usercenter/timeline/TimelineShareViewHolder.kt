@@ -44,7 +44,7 @@ class TimelineShareViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
      */
     private fun onShareClick(viewHolder: TimelineShareViewHolder, itemView: View, view: View) {
         viewHolder.timelineModel?.let {
-            val activity = BaseUserHomePageChildFragment.hostFinder.find(itemView)
+            val activity = BaseUserHomePageChildFragment.findHostFromView(itemView)
             val icon = activity?.userDetail?.userVo?.avatarUrl ?: ""
             val nickName = activity?.userDetail?.userVo?.nickName ?: ""
 

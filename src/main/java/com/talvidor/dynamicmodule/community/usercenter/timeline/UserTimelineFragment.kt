@@ -14,7 +14,7 @@ import com.talvidor.dynamicmodule.community.usercenter.BaseUserHomePageChildFrag
 /**
  * 我的时间线
  */
-class UserTimelineFragment : BaseUserHomePageChildFragment(), BaseModel.ModelListener {
+class UserTimelineFragment : BaseUserHomePageChildFragment<BasePresenter<*>>(), BaseModel.ModelListener {
 
     /**
      * Registered at construction, so every load result comes back through onLoadFinish.
@@ -114,5 +114,5 @@ class UserTimelineFragment : BaseUserHomePageChildFragment(), BaseModel.ModelLis
 
     override fun isAutoLoad(): Boolean = true
 
-    protected fun createPresenter(): BasePresenter<*>? = null
+    override fun createPresenter(): BasePresenter<*>? = null
 }

@@ -8,7 +8,7 @@ import com.talvidor.core.framework.baseui.presenter.MvpPresenter
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.community.usercenter.BaseUserHomePageChildFragment
 
-class UserTradeNoteFragment : BaseUserHomePageChildFragment(), ScrollableViews.Scrollable {
+class UserTradeNoteFragment : BaseUserHomePageChildFragment<BasePresenter<*>>(), ScrollableViews.Scrollable {
     private var noteLayout: UserTradeNoteLayout? = null
     private var commentUuid: String? = null
 
@@ -63,7 +63,7 @@ class UserTradeNoteFragment : BaseUserHomePageChildFragment(), ScrollableViews.S
     /**
      * This always returns null, so getPresenter returns null too.
      */
-    protected fun createPresenter(): BasePresenter<*>? {
+    override fun createPresenter(): BasePresenter<*>? {
         return null;
     }
 }

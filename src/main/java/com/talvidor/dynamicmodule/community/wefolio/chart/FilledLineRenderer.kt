@@ -134,7 +134,7 @@ internal class FilledLineRenderer(
                         var color = dataSet.getColor()
                         if (dataSet is ColorLineDataSet) {
                             color =
-                                if (side == 1) dataSet.getPositiveColor() else dataSet.getNegativeColor()
+                                if (side == 1) dataSet.positiveColor else dataSet.negativeColor
                         }
                         this.mRenderPaint.color = color
                         // gradientFill is private and only ever false in this class, so these
@@ -160,7 +160,7 @@ internal class FilledLineRenderer(
                     var color = dataSet.getColor()
                     if (dataSet is ColorLineDataSet) {
                         color =
-                            if (side == 1) dataSet.getPositiveColor() else dataSet.getNegativeColor()
+                            if (side == 1) dataSet.positiveColor else dataSet.negativeColor
                     }
                     this.mRenderPaint.color = color
                     if (!gradientFill) {
@@ -395,7 +395,7 @@ internal class FilledLineRenderer(
                     // The gradients are built once and cached. Later color changes on the data set
                     // are not picked up.
                     if (this.upGradient == null) {
-                        val upGradientColorEnd = dataSet.getPositiveColor()
+                        val upGradientColorEnd = dataSet.positiveColor
                         this.upGradient = GradientDrawable(
                             GradientDrawable.Orientation.BOTTOM_TOP,
                             intArrayOf(
@@ -406,7 +406,7 @@ internal class FilledLineRenderer(
                     }
 
                     if (downGradient == null) {
-                        val downGradientColorStart = dataSet.getNegativeColor()
+                        val downGradientColorStart = dataSet.negativeColor
                         downGradient = GradientDrawable(
                             GradientDrawable.Orientation.BOTTOM_TOP,
                             intArrayOf(
@@ -443,7 +443,7 @@ internal class FilledLineRenderer(
         if (dataSet is ColorLineDataSet) {
             upGradient = sign >= 0
             if (this.upGradient == null) {
-                val upGradientColorEnd = dataSet.getPositiveColor()
+                val upGradientColorEnd = dataSet.positiveColor
                 // Which orientation gets cached depends on whether a sign change ran the in-loop
                 // creation first.
                 this.upGradient = if (inverted) {
@@ -466,7 +466,7 @@ internal class FilledLineRenderer(
             }
 
             if (downGradient == null) {
-                val downGradientColorStart = dataSet.getNegativeColor()
+                val downGradientColorStart = dataSet.negativeColor
                 downGradient = if (inverted) {
                     GradientDrawable(
                         GradientDrawable.Orientation.BOTTOM_TOP,

@@ -251,7 +251,7 @@ class EditWeFolioInfoDialogFragment : BaseWefolioFragment<FragmentCreateWefolioD
 
             refreshViews()
             try {
-                keyboardObserver.getKeyboardHeight().observe(
+                keyboardObserver.keyboardHeight.observe(
                     viewLifecycleOwner
                 ) { height ->
                     arrayOf(

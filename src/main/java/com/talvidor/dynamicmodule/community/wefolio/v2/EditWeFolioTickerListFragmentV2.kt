@@ -155,7 +155,7 @@ class EditWeFolioTickerListFragmentV2 : BaseWefolioFragment<FragmentEditWefolioV
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        TalvidorReportManager.reportPageClick(viewModel.getDefaultText(), "CreateWefolio4", null)
+        TalvidorReportManager.reportPageClick(viewModel.defaultText, "CreateWefolio4", null)
         PageTracker.trackExposure("Set_wefolio_proportion")
         setupViews()
         bindViewModel()
@@ -199,7 +199,7 @@ class EditWeFolioTickerListFragmentV2 : BaseWefolioFragment<FragmentEditWefolioV
             // If the fragment has no context, this returns from the whole method, so the keyboard,
             // percentage and list observers below are never attached either.
             binding.stockListRecyclerView.addOnItemTouchListener(SwipeItemLayout.OnSwipeItemTouchListener(context ?: return))
-            keyboardObserver.getKeyboardHeight().observe(viewLifecycleOwner) {
+            keyboardObserver.keyboardHeight.observe(viewLifecycleOwner) {
                 binding.extraKeyboardView.updateLayoutParams {
                     // Keeps the spacer at least 2dp tall, so a keyboard height of 0 still leaves a
                     // 2dp gap.
@@ -279,7 +279,7 @@ class EditWeFolioTickerListFragmentV2 : BaseWefolioFragment<FragmentEditWefolioV
             onTradeClicked()
         }
 
-        val serverEntity = viewModel.getServerFolio()
+        val serverEntity = viewModel.serverFolio
         // A server folio without an id means a new folio; one with an id is edited, which turns on
         // editMode.
         if (serverEntity?.wefolioId.isNullOrBlank()) {
@@ -296,7 +296,7 @@ class EditWeFolioTickerListFragmentV2 : BaseWefolioFragment<FragmentEditWefolioV
     }
 
     private fun trackSaveClick() {
-        val loading = viewModel.getLoadingLiveData().value
+        val loading = viewModel.loadingLiveData.value
         // A null loading value counts as false, so the popup report is only sent when the value is
         // exactly true.
         if (loading == true) {
@@ -316,12 +316,12 @@ class EditWeFolioTickerListFragmentV2 : BaseWefolioFragment<FragmentEditWefolioV
             //显示待添加ticker
             ToastHelper.showToast(R.string.Basket_Security_Invest_1099)
             return
-        } else if (viewModel.getSelectedItems().size > viewModel.getMaxStockCount()) {
+        } else if (viewModel.getSelectedItems().size > viewModel.maxStockCount) {
             //显示超出info
             ToastHelper.showToast(
                 getFormattedString(
                     R.string.Basket_Security_Invest_1016,
-                    viewModel.getMaxStockCount()
+                    viewModel.maxStockCount
                 )
             )
             return
@@ -333,7 +333,7 @@ class EditWeFolioTickerListFragmentV2 : BaseWefolioFragment<FragmentEditWefolioV
                 ToastHelper.showToast(
                     getFormattedString(
                         R.string.Basket_Security_Invest_1102,
-                        viewModel.getMaxStockCount()
+                        viewModel.maxStockCount
                     )
                 )
                 return
@@ -351,7 +351,7 @@ class EditWeFolioTickerListFragmentV2 : BaseWefolioFragment<FragmentEditWefolioV
         val params = mutableMapOf<String, String>()
         params["key_wefolio_basket_list"] =
                 JsonUtils.toJson(viewModel.getWeFolioBasketList())
-        viewModel.getSelectedTabId()?.let { tabId ->
+        viewModel.selectedTabId?.let { tabId ->
             params["tabId"] = tabId
             // A blank tab id is still sent as tabId but does not hide the share-to-community
             // option.
@@ -359,13 +359,13 @@ class EditWeFolioTickerListFragmentV2 : BaseWefolioFragment<FragmentEditWefolioV
                 params["key_show_share_to_community"] = "false"
             }
         }
-        viewModel.getSelectedTabName()?.let { tabName ->
+        viewModel.selectedTabName?.let { tabName ->
             params["bizId"] = tabName
         }
         val url = ActionCollection.buildUrl(ActionCollection.wefolioAddTickerRoute, params)
-        val localFolio = viewModel.getLocalFolio()
+        val localFolio = viewModel.localFolio
         // Despite its name, this id is read from the local folio, not the server folio.
-        val serverFolioId = viewModel.getLocalFolio()?.wefolioId
+        val serverFolioId = viewModel.localFolio?.wefolioId
         val dialog = WefolioContainerDialogFragmentLauncher.newInstance(
             "2",
             localFolio,
@@ -380,7 +380,7 @@ class EditWeFolioTickerListFragmentV2 : BaseWefolioFragment<FragmentEditWefolioV
 
     private fun trackBuyClick() {
         if (isTradeReady()) {
-            val loading = viewModel.getLoadingLiveData().value
+            val loading = viewModel.loadingLiveData.value
             if (loading == true) {
                 TalvidorReportManager.reportPageWithExtra("Create_wefolio_step3_new_hisPerformance_pop",
                     "click",
@@ -415,12 +415,12 @@ class EditWeFolioTickerListFragmentV2 : BaseWefolioFragment<FragmentEditWefolioV
             //显示待添加ticker
             ToastHelper.showToast(R.string.Funds_Trd_Prf_US_WF_1019)
             return
-        } else if (viewModel.getSelectedItems().size > viewModel.getMaxStockCount()) {
+        } else if (viewModel.getSelectedItems().size > viewModel.maxStockCount) {
             //显示超出info
             ToastHelper.showToast(
                 getFormattedString(
                     R.string.Funds_Trd_Prf_US_WF_1020,
-                    viewModel.getMaxStockCount()
+                    viewModel.maxStockCount
                 )
             )
             return
@@ -432,7 +432,7 @@ class EditWeFolioTickerListFragmentV2 : BaseWefolioFragment<FragmentEditWefolioV
                 ToastHelper.showToast(
                     getFormattedString(
                         R.string.Basket_Security_Invest_1102,
-                        viewModel.getMaxStockCount()
+                        viewModel.maxStockCount
                     )
                 )
                 return
@@ -458,13 +458,13 @@ class EditWeFolioTickerListFragmentV2 : BaseWefolioFragment<FragmentEditWefolioV
                 }
             }
             val wealthFolioInfo = WefolioInfo(
-                viewModel.getLocalFolio()?.wefolioId,
-                viewModel.getLocalFolio()?.folioName,
-                viewModel.getLocalFolio()?.folioIdea,
+                viewModel.localFolio?.wefolioId,
+                viewModel.localFolio?.folioName,
+                viewModel.localFolio?.folioIdea,
                 "",
                 list,
-                viewModel.getSelectedTabId(),
-                viewModel.getSelectedTabName())
+                viewModel.selectedTabId,
+                viewModel.selectedTabName)
             stringBuffer.append(JsonUtils.toJson(wealthFolioInfo))
             val tradeService = getService(TradeService::class.java)
             tradeService?.openTradeLink(fragmentActivity, stringBuffer.toString())
@@ -477,12 +477,12 @@ class EditWeFolioTickerListFragmentV2 : BaseWefolioFragment<FragmentEditWefolioV
             //显示待添加ticker
             ToastHelper.showToast(R.string.Basket_Security_Invest_1099)
             return
-        } else if (viewModel.getSelectedItems().size > viewModel.getMaxStockCount()) {
+        } else if (viewModel.getSelectedItems().size > viewModel.maxStockCount) {
             //显示超出info
             ToastHelper.showToast(
                 getFormattedString(
                     R.string.Basket_Security_Invest_1016,
-                    viewModel.getMaxStockCount()
+                    viewModel.maxStockCount
                 )
             )
             return
@@ -494,7 +494,7 @@ class EditWeFolioTickerListFragmentV2 : BaseWefolioFragment<FragmentEditWefolioV
                 ToastHelper.showToast(
                     getFormattedString(
                         R.string.Basket_Security_Invest_1102,
-                        viewModel.getMaxStockCount()
+                        viewModel.maxStockCount
                     )
                 )
                 return
@@ -535,7 +535,7 @@ class EditWeFolioTickerListFragmentV2 : BaseWefolioFragment<FragmentEditWefolioV
         } else if (getService(TradeService::class.java)?.getTradeType().let { it != null && it <= 0 }) {
             true
         } else {
-            viewModel.isTradeAccountReady() && viewModel.getServerFolio()?.wefolioId.isNullOrBlank()
+            viewModel.isTradeAccountReady() && viewModel.serverFolio?.wefolioId.isNullOrBlank()
         }
     }
 
@@ -555,8 +555,8 @@ class EditWeFolioTickerListFragmentV2 : BaseWefolioFragment<FragmentEditWefolioV
         updateButtons(false)
         // A local folio that already has an id has its tickers loaded, so the list is redrawn from
         // the view model instead of fetched again.
-        if (viewModel.getLocalFolio()?.wefolioId.isNullOrBlank()) {
-            tickerListNetModel.listId = viewModel.getServerFolio()?.wefolioId
+        if (viewModel.localFolio?.wefolioId.isNullOrBlank()) {
+            tickerListNetModel.listId = viewModel.serverFolio?.wefolioId
             tickerListNetModel.load()
         } else {
             refreshTickerList()
@@ -654,7 +654,7 @@ class EditWeFolioTickerListFragmentV2 : BaseWefolioFragment<FragmentEditWefolioV
         // The ticker list result is loaded into the view model whatever the response code is.
         if (tickerListNetModel == model) {
             //加载tickerList完成
-            viewModel.loadFolio(tickerListNetModel.getTickerList())
+            viewModel.loadFolio(tickerListNetModel.tickerList)
         } else if (relocateNetModel == model) {
             //移仓返回结果
             if (responseCode == 1) {
@@ -667,7 +667,7 @@ class EditWeFolioTickerListFragmentV2 : BaseWefolioFragment<FragmentEditWefolioV
             // is still posted afterwards because finish does not stop this method.
             activity?.finish()
             val event = TickerListEvent(5)
-            event.setTickerList(viewModel.getLocalFolio())
+            event.setTickerList(viewModel.localFolio)
             EventBus.getDefault().post(event)
         }
     }

@@ -15,7 +15,7 @@ class LiveHotRankModel(
         // A short page ends paging. With pageSize 20, a full page of 20 sets hasMore even if
         // nothing follows. A null response counts as empty.
         hasMore = (response ?: emptyList()).size >= pageSize
-        success(PagedData(isFirstPage, hasMore, response ?: emptyList()))
+        success(PagedData(isFirstPage(), hasMore, response ?: emptyList()))
     }
 
     override fun sendNetworkRequest() {

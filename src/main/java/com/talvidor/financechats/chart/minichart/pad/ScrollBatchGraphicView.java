@@ -56,7 +56,7 @@ import java.util.Iterator;
 import java.util.List;
 
 public class ScrollBatchGraphicView extends BaseGraphicScrollView<ChartViewModel, ChartData>
-    implements OnTouchListener, ChartDataListener {
+    implements View.OnTouchListener, ChartDataListener {
 
   private FrameLayout bottomToolLayout;
 

@@ -636,8 +636,8 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
     }
 
     @Override
-    public void setData(ChartData events) {
-        super.setData(events);
+    public void setChartInfo(ChartData events) {
+        super.setChartInfo(events);
         if (events.touchContext != null) {
             this.crossView.setTradeMultiListener(events.touchContext.tradeMultiListener);
             this.crossView.setAlertListener(events.touchContext.alertListener);

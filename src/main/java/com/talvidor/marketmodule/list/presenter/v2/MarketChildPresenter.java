@@ -333,7 +333,7 @@ public class MarketChildPresenter extends BasePresenter<MarketChildPresenter.Mar
             // Full-page errors are used only when no cards are shown. Code -5 counts as a network
             // error even when the network looks available.
             if (tickerList.isEmpty()) {
-                if (NetStatusManager.getInstance().isNetworkUnavailable()) {
+                if (!NetStatusManager.getInstance().isConnected()) {
                     view.showNetworkError();
                 } else {
                     if (code == -5 || code == -5) {

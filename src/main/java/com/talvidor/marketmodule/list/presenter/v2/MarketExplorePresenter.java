@@ -68,7 +68,7 @@ public class MarketExplorePresenter
 
     private TradeStateListener tradeCallback = new TradeStateListener() {
         @Override
-        public void onChanged(String variables) {
+        public void onFeatureChanged2(String variables) {
 
         }
 

@@ -10,6 +10,7 @@ import com.talvidor.commonmodule.widget.TickerNameView;
 import com.talvidor.commonmodule.widget.TickerPriceView;
 import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder;
 import com.talvidor.core.framework.bean.Ticker;
+import com.talvidor.core.framework.bean.TickerQuote;
 import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.marketmodule.R;
 import com.talvidor.marketmodule.list.view.title.tab.BaseTabCardAdapter;
@@ -66,7 +67,7 @@ public class ActiveRankAdapter extends BaseTabCardAdapter<CommonBaseMarketViewMo
   }
 
   @Override
-  protected Ticker getTicker(CommonBaseMarketViewModel item) {
+  protected TickerQuote getTicker(CommonBaseMarketViewModel item) {
     // Rows other than ticker rows have no ticker.
     if (item instanceof ActiveCardData.ActiveTickerItem) {
       return ((ActiveCardData.ActiveTickerItem) item).tickerTupleV5;

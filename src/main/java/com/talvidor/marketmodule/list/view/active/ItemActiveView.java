@@ -34,7 +34,7 @@ public class ItemActiveView extends ItemBaseViewWithTabTitle<ActiveCardData> {
   }
 
   @Override
-  protected BaseTabCardAdapter createTabAdapter() {
+  protected BaseTabCardAdapter createContentAdapter() {
     return new ActiveRankAdapter(context);
   }
 
@@ -50,8 +50,8 @@ public class ItemActiveView extends ItemBaseViewWithTabTitle<ActiveCardData> {
     setTitleText(activeCardData.name, activeCardData.isTop);
     setCardTabViewModelList(activeCardData.tabViewModelList);
     // The tab controller can be absent, in which case the region id is not passed on.
-    if (tabController != null) {
-      tabController.setRegionId(activeCardData.getRegionId());
+    if (contentAdapter != null) {
+      contentAdapter.setRegionId(activeCardData.getRegionId());
     }
     setContentDataList(activeCardData.dataList);
   }
@@ -65,33 +65,33 @@ public class ItemActiveView extends ItemBaseViewWithTabTitle<ActiveCardData> {
         .addKeyMap("content_value", reportParams.getContentValue()));
     MarketActiveRankActivity.start(
       ContextUtils.getActivity(context),
-      data.name,
-      data.regionId,
-      data.id,
-      data.type,
+      viewModel.name,
+      viewModel.regionId,
+      viewModel.id,
+      viewModel.type,
       getMarketCommonTabBeanArray());
   }
 
   private GetActiveRankModel rankModel;
 
   @Override
-  protected BaseMarketTabModel loadTabModel(String tabId) {
+  protected BaseMarketTabModel getOrCreateTabModel(String tabId) {
     // One rank model is created, registered and cached on first use. Later tab switches reuse it
     // and change only its rank id, so it keeps the region id of the first load.
     if (rankModel == null) {
-      rankModel = new GetActiveRankModel(data.regionId);
+      rankModel = new GetActiveRankModel(viewModel.regionId);
       rankModel.register(this);
-      modelCache.put("GetActiveRankModel", rankModel);
+      tabModels.put("GetActiveRankModel", rankModel);
     }
     rankModel.setRankId(tabId);
-    currentModel = rankModel;
+    currentTabModel = rankModel;
     return rankModel;
   }
 
   @Override
   protected BaseMarketTabModel createTabModel(String tabId) {
     // Unlike loadTabModel, this returns a new instance that is neither registered nor cached.
-    return new GetActiveRankModel(data.regionId);
+    return new GetActiveRankModel(viewModel.regionId);
   }
 
   @Override

@@ -57,7 +57,7 @@ public class PadMarketCollectDialogFragment extends BaseDialogFragment implement
     }
 
     @Override
-    public int getContentLayoutId() {
+    public int getLayoutId() {
         return R.layout.dialog_fragment_collect_layout;
     }
 

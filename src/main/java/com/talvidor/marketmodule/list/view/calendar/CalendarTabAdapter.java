@@ -13,6 +13,7 @@ import com.talvidor.commonmodule.widget.TickerNameView;
 import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder;
 import com.talvidor.core.framework.baseui.views.TalvidorTextView;
 import com.talvidor.core.framework.bean.Ticker;
+import com.talvidor.core.framework.bean.TickerQuote;
 import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.marketmodule.R;
@@ -146,7 +147,7 @@ public class CalendarTabAdapter extends BaseTabCardAdapter<CommonBaseMarketViewM
      * other type return null.
      */
     @Override
-    protected Ticker getTicker(CommonBaseMarketViewModel common) {
+    protected TickerQuote getTicker(CommonBaseMarketViewModel common) {
         if (common instanceof CalendarCenterViewModel.StockSplitViewModel) {
             return ((CalendarCenterViewModel.StockSplitViewModel) common).tickerTupleV5;
         } else if (common instanceof CalendarCenterViewModel.DividendViewModel) {

@@ -37,7 +37,7 @@ public class ItemCalendarCenterView extends ItemBaseViewWithTabTitle<CalendarCen
     }
 
     @Override
-    protected BaseTabCardAdapter createTabAdapter() {
+    protected BaseTabCardAdapter createContentAdapter() {
         return new CalendarTabAdapter(context);
     }
 
@@ -58,8 +58,8 @@ public class ItemCalendarCenterView extends ItemBaseViewWithTabTitle<CalendarCen
                 tabModelMap.put(model.id, model);
             }
         }
-        if (regionSetter != null) {
-            regionSetter.setRegionCode(data.getRegionId());
+        if (contentAdapter != null) {
+            contentAdapter.setRegionId(data.getRegionId());
         }
         setContentDataList(data.dataList);
     }
@@ -86,21 +86,21 @@ public class ItemCalendarCenterView extends ItemBaseViewWithTabTitle<CalendarCen
     @Override
     protected BaseMarketTabModel createTabModel(String tabId) {
         if ("calendar.stockSplit".equals(tabId)) {
-            return new MarketCalendarStockSplitsModel(data.regionId, getTabName(tabId)) {
+            return new MarketCalendarStockSplitsModel(viewModel.regionId, getTabName(tabId)) {
                 @Override
                 public void onPageReset() {
                     items.add(new ScrollHeaderViewModel("calendar.stockSplit"));
                 }
             };
         } else if ("calendar.dividend".equals(tabId)) {
-            return new MarketCalendarDividendModel(data.regionId, getTabName(tabId)) {
+            return new MarketCalendarDividendModel(viewModel.regionId, getTabName(tabId)) {
                 @Override
                 public void onPageReset() {
                     items.add(new ScrollHeaderViewModel("calendar.dividend"));
                 }
             };
         }
-        return new MarketCalendarEarningsModel(data.regionId, getTabName(tabId)) {
+        return new MarketCalendarEarningsModel(viewModel.regionId, getTabName(tabId)) {
             @Override
             public void onPageReset() {
                 items.add(new ScrollHeaderViewModel("calendar.earnings"));
@@ -110,7 +110,7 @@ public class ItemCalendarCenterView extends ItemBaseViewWithTabTitle<CalendarCen
 
     @Override
     public void jumpToNextUrl() {
-        MarketCalendarActivity.start(ContextUtils.getActivity(context), data.name, data.regionId, getMarketCommonTabBeanArray());
+        MarketCalendarActivity.start(ContextUtils.getActivity(context), viewModel.name, viewModel.regionId, getMarketCommonTabBeanArray());
     }
 
     @Override

@@ -32,8 +32,8 @@ class CboeOptionAdapter(context: Context) : BaseTabCardAdapter<CommonBaseMarketV
         return tmp.ticker
     }
 
-    override fun initTextResIdMap() {
-        super.initTextResIdMap()
+    override fun init() {
+        super.init()
         // Top gainers and top losers share the same pair of strings. Only volumes uses a different
         // first string.
         textResIdMap["cboe.topGainer"] = intArrayOf(R.string.SC_RMBK_48_1003, R.string.SC_YJTS_416_1004)

@@ -69,13 +69,13 @@ class CboeOptionReqModel(
                 this["direction"] = direction.toString()
             }
 
-            this["pageIndex"] = pageIndex.toString()
+            this["pageIndex"] = currentPage.toString()
         }
 
         mApiService.getCboeGainers(params)
     }
 
-    override fun handleResponse(
+    override fun onDataLoadFinish(
         dataLoadType: Boolean,
         errorCode: Int,
         msg: String?,
@@ -119,7 +119,7 @@ class CboeOptionReqModel(
         }
 
         // The UI is notified on failure too, with whatever items already held.
-        sendMessageToUI(errorCode, msg, items.isEmpty(), dataLoadType, isHasMore)
+        sendMessageToUI(errorCode, msg, items.isEmpty(), dataLoadType, hasNextPage())
     }
 
     private fun updateRankDetail(response: MarketTopOptionResponse) {
@@ -132,5 +132,5 @@ class CboeOptionReqModel(
     /**
      * Each further page advances pageIndex by one.
      */
-    override fun pageStep(): Int = 1
+    fun pageStep(): Int = 1
 }

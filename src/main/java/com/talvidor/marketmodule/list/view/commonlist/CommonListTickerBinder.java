@@ -2,7 +2,7 @@ package com.talvidor.marketmodule.list.view.commonlist;
 
 import com.talvidor.commonmodule.config2.TickerData;
 import com.talvidor.commonmodule.navigation.ActionCollection;
-import com.talvidor.core.framework.bean.Ticker;
+import com.talvidor.core.framework.bean.TickerQuote;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.PreferenceService;
 import com.talvidor.marketmodule.list.viewmodel.QuoteTickerViewModel;
@@ -11,7 +11,7 @@ import com.talvidor.marketmodule.list.viewmodel.QuoteTickerViewModel;
  * Copies the display fields of a Ticker into a QuoteTickerViewModel for the common list rows.
  */
 public class CommonListTickerBinder {
-    public static boolean bindTicker(Ticker ticker, QuoteTickerViewModel qt) {
+    public static boolean bindTicker(TickerQuote ticker, QuoteTickerViewModel qt) {
         return bindTicker(ticker, qt, "source_normal");
     }
 
@@ -20,7 +20,7 @@ public class CommonListTickerBinder {
      * Otherwise it fills every field and returns true. messageActSource is passed through into the
      * detail jump URL.
      */
-    public static boolean bindTicker(Ticker ticker, QuoteTickerViewModel qt, String messageActSource) {
+    public static boolean bindTicker(TickerQuote ticker, QuoteTickerViewModel qt, String messageActSource) {
         PreferenceService preference = ServiceRegistry.getInstance()
                 .getService(PreferenceService.class);
         if (preference == null || ticker == null || qt == null) {

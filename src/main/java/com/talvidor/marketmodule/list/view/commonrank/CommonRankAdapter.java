@@ -14,6 +14,7 @@ import com.talvidor.commonmodule.widget.TickerPriceView;
 import com.talvidor.commonmodule.widget.microtrend.TickerMicroTrendView;
 import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder;
 import com.talvidor.core.framework.bean.Ticker;
+import com.talvidor.core.framework.bean.TickerQuote;
 import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.marketmodule.R;
 import com.talvidor.marketmodule.list.view.title.tab.BaseTabCardAdapter;
@@ -23,7 +24,7 @@ import com.talvidor.marketmodule.list.viewmodel.CommonBaseMarketViewModel;
  * Adapter for CommonRankSection rows: ticker rows, the column header row (view type 162), and a
  * default layout for anything else.
  */
-public class CommonRankAdapter extends BaseTabCardAdapter {
+public class CommonRankAdapter extends BaseTabCardAdapter<CommonBaseMarketViewModel> {
     public CommonRankAdapter(Context context) {
         super(context);
     }
@@ -74,7 +75,7 @@ public class CommonRankAdapter extends BaseTabCardAdapter {
     }
 
     @Override
-    protected Ticker getTicker(CommonBaseMarketViewModel marketViewModel) {
+    protected TickerQuote getTicker(CommonBaseMarketViewModel marketViewModel) {
         // Only ticker rows map to a Ticker. Header rows and other rows give null.
         if (marketViewModel instanceof CommonRankSection.TickerItem) {
             return ((CommonRankSection.TickerItem) marketViewModel).ticker;

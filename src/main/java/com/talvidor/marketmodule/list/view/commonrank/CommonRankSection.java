@@ -26,7 +26,7 @@ public class CommonRankSection extends CommonBaseMarketViewModel implements Seri
     }
 
     @Override
-    public boolean update(Ticker newTicker) {
+    public boolean update(TickerQuote newTicker) {
         boolean updated = false;
         if (!CollectionUtils.isEmpty(dataList)) {
             for (CommonBaseMarketViewModel data : dataList) {
@@ -66,7 +66,7 @@ public class CommonRankSection extends CommonBaseMarketViewModel implements Seri
         }
 
         @Override
-        public boolean update(Ticker newTicker) {
+        public boolean update(TickerQuote newTicker) {
             boolean shouldUpdate = false;
             if (!TextUtils.equals(ticker.getStatus(), newTicker.getStatus()) && !TextUtils.isEmpty(newTicker.getStatus())) {
                 ticker.setStatus(newTicker.getStatus());

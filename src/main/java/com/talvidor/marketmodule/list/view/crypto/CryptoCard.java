@@ -50,7 +50,7 @@ public class CryptoCard extends CommonBaseMarketViewModel {
     }
 
     @Override
-    public boolean update(Ticker ticker) {
+    public boolean update(TickerQuote ticker) {
         boolean changed = false;
         if (!CollectionUtils.isEmpty(dataList)) {
             for (CommonBaseMarketViewModel item : dataList) {

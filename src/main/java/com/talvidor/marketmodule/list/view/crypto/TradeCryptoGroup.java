@@ -3,6 +3,7 @@ package com.talvidor.marketmodule.list.view.crypto;
 import android.text.TextUtils;
 
 import com.talvidor.core.framework.bean.Ticker;
+import com.talvidor.core.framework.bean.TickerQuote;
 import com.talvidor.marketmodule.list.viewmodel.CommonBaseMarketViewModel;
 import com.talvidor.networkapi.logging.CollectionUtils;
 
@@ -54,7 +55,7 @@ public class TradeCryptoGroup extends CommonBaseMarketViewModel {
 
 
     @Override
-    public boolean update(Ticker ticker) {
+    public boolean update(TickerQuote ticker) {
         boolean changed = false;
         if (!CollectionUtils.isEmpty(tradeCryptoList)) {
             for (TradeCryptoItem card : tradeCryptoList) {

@@ -9,6 +9,7 @@ import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.commonmodule.utils.TrackUtils;
 import com.talvidor.commonmodule.widget.TickerNameView;
 import com.talvidor.core.framework.bean.Ticker;
+import com.talvidor.core.framework.bean.TickerQuote;
 import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder;
 import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.marketmodule.R;
@@ -58,7 +59,7 @@ public class HighDividendAdapter extends BaseTabCardAdapter<CommonBaseMarketView
     }
 
     @Override
-    protected Ticker getTicker(CommonBaseMarketViewModel marketBaseViewModel) {
+    protected TickerQuote getTicker(CommonBaseMarketViewModel marketBaseViewModel) {
         // Only ticker rows carry a quote; header and other rows give null.
         if (marketBaseViewModel instanceof HighDividendGroup.HighDividendTicker) {
             return ((HighDividendGroup.HighDividendTicker) marketBaseViewModel).tickerTupleV5;

@@ -58,7 +58,7 @@ public class GetTopDropersCardModel extends BaseMarketTabModel<FastjsonQuoteGwIn
                 this.hasMore = data.hasMore;
             }
         }
-        sendMessageToUI(code, msg, CollectionUtils.isEmpty(this.items), refresh, isHasMore());
+        sendMessageToUI(code, msg, CollectionUtils.isEmpty(this.items), refresh, hasNextPage());
     }
 
     @Override
@@ -70,7 +70,7 @@ public class GetTopDropersCardModel extends BaseMarketTabModel<FastjsonQuoteGwIn
                 params.put("direction", String.valueOf(this.sortDirection));
             }
         }
-        int pageIndex = this.pageIndex;
+        int pageIndex = this.currentPage;
         int pageSize = this.pageSize;
         params.put("pageIndex", String.valueOf(pageIndex));
         params.put("pageSize", String.valueOf(pageSize));

@@ -30,7 +30,7 @@ public class ItemTopDropersView extends ItemBaseViewWithTabTitle<TopDropersCardB
     }
 
     @Override
-    protected BaseTabCardAdapter createTabItemAdapter() {
+    protected BaseTabCardAdapter createContentAdapter() {
         return new TopDropersItemAdapter(context);
     }
 
@@ -43,33 +43,33 @@ public class ItemTopDropersView extends ItemBaseViewWithTabTitle<TopDropersCardB
         }
         setNextJumpUrl(data.jumpUrl);
         setTitleText(data.name, data.isTop);
-        if (headerView != null) {
-            headerView.setRegionId(data.getRegionId());
+        if (contentAdapter != null) {
+            contentAdapter.setRegionId(data.getRegionId());
         }
         setCardTabViewModelList(data.tabViewModelList);
         setContentDataList(data.dataList);
     }
 
     @Override
-    protected BaseMarketTabModel getSharedModel(String tabId) {
+    protected BaseMarketTabModel getOrCreateTabModel(String tabId) {
         // One model is created lazily, registered to this view and reused for every tab. Switching
         // tabs only changes its groupType, so all tabs feed the same item list.
         if (cardModel == null) {
             //初始化cardmodel
-            cardModel = new GetTopDropersCardModel(data.regionId);
+            cardModel = new GetTopDropersCardModel(viewModel.regionId);
             cardModel.register(this);
-            modelCache.put("GetTopGainersCardTabModel", cardModel);
+            tabModels.put("GetTopGainersCardTabModel", cardModel);
         }
         cardModel.setGroupType(tabId);
-        currentModel = cardModel;
+        currentTabModel = cardModel;
         return cardModel;
     }
 
     @Override
-    protected BaseMarketTabModel createModel(String tabId) {
+    protected BaseMarketTabModel createTabModel(String tabId) {
         // Unlike getSharedModel, this model is neither registered to this view nor put in
         // modelCache.
-        BaseMarketTabModel model = new GetTopDropersCardModel(data.regionId);
+        BaseMarketTabModel model = new GetTopDropersCardModel(viewModel.regionId);
         return model;
     }
 
@@ -79,10 +79,10 @@ public class ItemTopDropersView extends ItemBaseViewWithTabTitle<TopDropersCardB
         // page can show the same tabs.
         MarketTopDropersActivity.start(
                 ContextUtils.getActivity(context),
-                data.name,
-                data.regionId,
-                data.id,
-                data.type,
+                viewModel.name,
+                viewModel.regionId,
+                viewModel.id,
+                viewModel.type,
                 getMarketCommonTabBeanArray()
         );
     }

@@ -10,6 +10,7 @@ import com.talvidor.commonmodule.utils.TrackUtils;
 import com.talvidor.commonmodule.widget.TickerNameView;
 import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder;
 import com.talvidor.core.framework.bean.Ticker;
+import com.talvidor.core.framework.bean.TickerQuote;
 import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.core.utils.ColorUtils;
 import com.talvidor.marketmodule.R;
@@ -81,9 +82,9 @@ public class TopDropersItemAdapter extends BaseTabCardAdapter<CommonBaseMarketVi
     }
 
     @Override
-    protected Ticker getTicker(CommonBaseMarketViewModel item) {
+    protected TickerQuote getTicker(CommonBaseMarketViewModel item) {
         // Header and tab rows have no ticker and give null.
-        Ticker tickerTuple = null;
+        TickerQuote tickerTuple = null;
         if (item instanceof TopDropersCardBean.TopDropersItemBean) {
             tickerTuple = ((TopDropersCardBean.TopDropersItemBean) item).tickerTupleV5;
         }

@@ -10,6 +10,7 @@ import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.commonmodule.widget.TickerNameView;
 import com.talvidor.commonmodule.widget.TickerPriceView;
 import com.talvidor.core.framework.bean.Ticker;
+import com.talvidor.core.framework.bean.TickerQuote;
 import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder;
 import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.marketmodule.R;
@@ -43,7 +44,7 @@ public class EarningSurpriseAdapter extends BaseTabCardAdapter<CommonBaseMarketV
     }
 
     @Override
-    protected Ticker getTicker(CommonBaseMarketViewModel data) {
+    protected TickerQuote getTicker(CommonBaseMarketViewModel data) {
         if (data instanceof EarningSurpriseCard.EarningSurpriseItem) {
             return ((EarningSurpriseCard.EarningSurpriseItem) data).tickerTupleV5;
         }

@@ -21,7 +21,7 @@ class ExchangeRankAdapter(context: Context?) :
      * Keys are "exchange.rankType" and each maps to two column title strings. Gainers and losers
      * share the same pair.
      */
-    override fun initTextResIdMap() {
+    override fun init() {
         //NSDQ
         headerColumnWidths["nasdaq.topGainers"] = intArrayOf(
             R.string.SC_RMBK_48_1003,

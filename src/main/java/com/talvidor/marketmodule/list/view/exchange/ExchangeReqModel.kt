@@ -39,7 +39,7 @@ class ExchangeReqModel(regionId: Int, private val pageSize: Int = 20, private va
      */
     override fun sendNetworkRequest() {
         val params = mutableMapOf<String, String>()
-        params["regionId"] = regionId.toString()
+        params["regionId"] = tabId.toString()
         params["pageSize"] = pageSize.toString()
         if (!CollectionUtils.isEmpty(rankType)) params["rankType"] = rankType
 
@@ -47,15 +47,15 @@ class ExchangeReqModel(regionId: Int, private val pageSize: Int = 20, private va
             params["order"] = it
             params["direction"] = direction.toString()
         }
-        params["pageIndex"] = pageIndex.toString()
+        params["pageIndex"] = currentPage.toString()
         mApiService.getExchangeGainers(params)
     }
 
-    override fun getCategory(): Int {
+    fun getCategory(): Int {
         return 1
     }
 
-    override fun onDataLoaded(
+    override fun onDataLoadFinish(
         requestFirstPage: Boolean,
         code: Int,
         msg: String?,
@@ -91,7 +91,7 @@ class ExchangeReqModel(regionId: Int, private val pageSize: Int = 20, private va
             hasMore = data.hasMore
         }
         // This also runs on failure, and then items and hasMore keep their earlier values.
-        sendMessageToUI(code, msg, items.isNullOrEmpty(), requestFirstPage, isHasMore())
+        sendMessageToUI(code, msg, items.isNullOrEmpty(), requestFirstPage, hasNextPage())
     }
 
     private fun updateRankDetail(response: MarketRankResponse) {

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.market.MarketNewsBean;
 import com.talvidor.core.framework.bean.Ticker;
+import com.talvidor.core.framework.bean.TickerQuote;
 import com.talvidor.core.utils.ColorUtils;
 import com.talvidor.marketmodule.list.view.globalindex.map.point.TickerMarker;
 import com.talvidor.marketmodule.list.viewmodel.CommonBaseMarketViewModel;
@@ -40,7 +41,7 @@ public class GlobalIndexViewModel extends CommonBaseMarketViewModel {
     }
 
     @Override
-    public boolean update(Ticker ticker) {
+    public boolean update(TickerQuote ticker) {
         boolean isUpdate = false;
         if (!CollectionUtils.isEmpty(dataList)) {
             for (TickerMarker data : dataList) {

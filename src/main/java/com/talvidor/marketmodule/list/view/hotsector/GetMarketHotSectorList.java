@@ -42,7 +42,7 @@ public class GetMarketHotSectorList extends BaseMarketTabModel<FastjsonQuoteGwIn
     protected void sendNetworkRequest() {
         HotSectorRequest request = new HotSectorRequest();
         request.regionId = tabId;
-        request.pageIndex = pageIndex;
+        request.pageIndex = currentPage;
         request.pageSize = pageSize;
         if (!CollectionUtils.isEmpty(this.industryPath)) {
             int index = industryPath.lastIndexOf(".");
@@ -79,7 +79,7 @@ public class GetMarketHotSectorList extends BaseMarketTabModel<FastjsonQuoteGwIn
         }
         // This runs for every code, so the UI is notified on failures too, with the previous
         // items.
-        sendMessageToUI(code, msg, CollectionUtils.isEmpty(items), isCache, isHasMore());
+        sendMessageToUI(code, msg, CollectionUtils.isEmpty(items), isCache, hasNextPage());
     }
 
     public static class HotSectorRequest implements Serializable {

@@ -142,7 +142,7 @@ class IndexPkLineChart : LineChart {
             val lineDataSet = LineDataSet(dataList, "")
             // A ticker with no mapped colour is drawn in red.
             val color = chartData.colorMap[tickerId] ?: Color.RED
-            if (tickerId == chartData.selectTickerId) {
+            if (tickerId == chartData.getSelectTickerId()) {
                 // The selected ticker uses key 100 so it sorts last and is drawn on top
                 rightDataSetMap[100] =lineDataSet
                 lineDataSet.setLineWidth(2f)

@@ -45,8 +45,8 @@ open class IndexPkPresenter : BasePresenter<IndexPkView>(), BaseModel.ModelListe
      * 选中某个ticker
      */
     fun selectTicker(tickerId: String?) {
-        model?.chartData?.setSelectTickerId(tickerId)
-        view?.handleEvent(IndexPkEvent.ViewModelEvent(model?.chartData))
+        model?.getChartData()?.setSelectTickerId(tickerId)
+        view?.handleEvent(IndexPkEvent.ViewModelEvent(model?.getChartData()))
     }
 
     fun startRefresh() {
@@ -66,13 +66,13 @@ open class IndexPkPresenter : BasePresenter<IndexPkView>(), BaseModel.ModelListe
     override fun onLoadFinish(model: BaseModel<*>, chartStatus: Int, prompt: String?, isEmpty: Boolean, isFirstPage: Boolean, hasNextPage: Boolean) {
         if (model !is IndexPkModel) return
         // Without chart data no event is sent, not even the load status.
-        model.chartData ?: return
+        model.getChartData() ?: return
         view?.handleEvent(IndexPkEvent.LoadStatusEvent(chartStatus))
         if (chartStatus == 0) {// 数据请求成功
-            view?.handleEvent(IndexPkEvent.ViewModelEvent(model.chartData))
+            view?.handleEvent(IndexPkEvent.ViewModelEvent(model.getChartData()))
         }
         // The countdown is evaluated after every load, whatever the status.
-        startCountdown(model.chartTimestamp, model.chartDuration)
+        startCountdown(model.getChartTimestamp(), model.getChartDuration())
     }
 
     private fun startCountdown(timestamp: Long?, duration: Long?) {

@@ -2,6 +2,7 @@ package com.talvidor.marketmodule.list.view.index;
 
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.market.MarketNewsBean;
 import com.talvidor.core.framework.bean.Ticker;
+import com.talvidor.core.framework.bean.TickerQuote;
 import com.talvidor.marketmodule.list.viewmodel.CommonBaseMarketViewModel;
 import com.talvidor.marketmodule.list.viewmodel.QuoteTickerViewModel;
 import com.talvidor.networkapi.logging.CollectionUtils;
@@ -38,7 +39,7 @@ public class MarketIndexCardViewModel extends CommonBaseMarketViewModel {
     }
 
     @Override
-    public boolean update(Ticker ticker) {
+    public boolean update(TickerQuote ticker) {
         boolean result = false;
         if (!CollectionUtils.isEmpty(tickerList)) {
             for (QuoteTickerViewModel viewModel : tickerList) {

@@ -11,6 +11,7 @@ import com.talvidor.commonmodule.widget.TickerNameView;
 import com.talvidor.commonmodule.widget.TickerPriceView;
 import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder;
 import com.talvidor.core.framework.bean.Ticker;
+import com.talvidor.core.framework.bean.TickerQuote;
 import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.marketmodule.R;
 import com.talvidor.marketmodule.list.view.title.tab.BaseTabCardAdapter;
@@ -57,7 +58,7 @@ public class InsiderTabAdapter extends BaseTabCardAdapter<CommonBaseMarketViewMo
     }
 
     @Override
-    protected Ticker getTicker(CommonBaseMarketViewModel item) {
+    protected TickerQuote getTicker(CommonBaseMarketViewModel item) {
         if (item instanceof InsiderCardViewModel.InsiderItemViewModel) {
             return ((InsiderCardViewModel.InsiderItemViewModel) item).tickerTupleV5;
         }

@@ -25,7 +25,7 @@ public class ItemInsiderView extends ItemBaseViewWithTabTitle<InsiderCardViewMod
     }
 
     @Override
-    protected BaseTabCardAdapter createTabAdapter() {
+    protected BaseTabCardAdapter createContentAdapter() {
         return new InsiderTabAdapter(context);
     }
 
@@ -42,8 +42,8 @@ public class ItemInsiderView extends ItemBaseViewWithTabTitle<InsiderCardViewMod
         setCardTabViewModelList(data.tabViewModelList);
         setContentDataList(data.dataList);
         // The region id is passed on only when tabHelper exists.
-        if (tabHelper != null) {
-            tabHelper.setRegionId(data.getRegionId());
+        if (contentAdapter != null) {
+            contentAdapter.setRegionId(data.getRegionId());
         }
     }
 
@@ -51,11 +51,11 @@ public class ItemInsiderView extends ItemBaseViewWithTabTitle<InsiderCardViewMod
     public void jumpToNextUrl() {
         // With no tab selected, an empty tab id is passed to the detail screen.
         final MarketCommonTabBean checkTab = getSelectedMarketCommonTabBean();
-        MarketInsiderActivity.start(ContextUtils.getActivity(context), data.regionId, data.id, data.type, checkTab != null ? checkTab.id : "");
+        MarketInsiderActivity.start(ContextUtils.getActivity(context), viewModel.regionId, viewModel.id, viewModel.type, checkTab != null ? checkTab.id : "");
     }
 
     @Override
     protected BaseMarketTabModel createTabModel(String tabId) {
-        return new MarketInsiderTabModel(data.regionId, tabId);
+        return new MarketInsiderTabModel(viewModel.regionId, tabId);
     }
 }

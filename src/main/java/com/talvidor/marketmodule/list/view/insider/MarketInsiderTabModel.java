@@ -18,7 +18,7 @@ public class MarketInsiderTabModel extends BaseMarketTabModel<FastjsonQuoteGwInt
     }
 
     @Override
-    protected void onNetworkResult(boolean refresh, int what, String requestId, MarketRankResponse response) {
+    protected void onDataLoadFinish(boolean refresh, int what, String requestId, MarketRankResponse response) {
         System.currentTimeMillis();
         // Only what == 1 with a response replaces the items. Otherwise the previous items and
         // hasMore are kept, and the UI is still notified.
@@ -40,14 +40,14 @@ public class MarketInsiderTabModel extends BaseMarketTabModel<FastjsonQuoteGwInt
             }
             hasMore = response.hasMore;
         }
-        sendMessageToUI(what, requestId, CollectionUtils.isEmpty(items), refresh, isHasMore());
+        sendMessageToUI(what, requestId, CollectionUtils.isEmpty(items), refresh, hasNextPage());
     }
 
 
     @Override
     protected void sendNetworkRequest() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("pageIndex", String.valueOf(pageIndex));
+        params.put("pageIndex", String.valueOf(currentPage));
         params.put("pageSize", String.valueOf(pageSize));
         // Only the part after the last dot is sent. "a.b.c" sends "c". With no dot, lastIndexOf
         // gives -1 and the whole string is sent.

@@ -183,12 +183,12 @@ public class HKIPOCenterFragment extends BaseViewPagerVisibleFragment implements
         initLocaleSpacing();
 
         // 初始化视图控件
-        headLayout = findView(R.id.headLayout);
-        tabLayout = findView(R.id.tabLayout);
-        submittedTab = findView(R.id.tv_ipo_submitted);
-        offeringTab = findView(R.id.tv_ipo_offering);
-        toBeListedTab = findView(R.id.tv_ipo_tobelisted);
-        listedTab = findView(R.id.tv_ipo_listed);
+        headLayout = findViewById(R.id.headLayout);
+        tabLayout = findViewById(R.id.tabLayout);
+        submittedTab = findViewById(R.id.tv_ipo_submitted);
+        offeringTab = findViewById(R.id.tv_ipo_offering);
+        toBeListedTab = findViewById(R.id.tv_ipo_tobelisted);
+        listedTab = findViewById(R.id.tv_ipo_listed);
 
         tabViews.add(submittedTab);
         tabViews.add(offeringTab);
@@ -204,9 +204,9 @@ public class HKIPOCenterFragment extends BaseViewPagerVisibleFragment implements
         // All tabs start unselected. setupPages then highlights the chosen one.
         resetTabStyles();
 
-        dataViewPager = findView(R.id.data_viewpager);
-        scrollableLayout = findView(R.id.scroll_view_hk);
-        swipeRefreshLayout = findView(R.id.swipeRefreshLayout);
+        dataViewPager = findViewById(R.id.data_viewpager);
+        scrollableLayout = findViewById(R.id.scroll_view_hk);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
 
         swipeRefreshLayout.setEnableRefresh(true);
         swipeRefreshLayout.setEnableLoadmore(false);

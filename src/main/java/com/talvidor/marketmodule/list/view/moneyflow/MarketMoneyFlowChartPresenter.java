@@ -147,13 +147,13 @@ public class MarketMoneyFlowChartPresenter extends BasePresenter<MarketMoneyFlow
             }
             cleanTimer.startTimer(start, cleanTime, new CountdownPresenter.CountdownListener() {
                 @Override
-                public void onTick(String tickValue) {
+                public void onTick2(String tickValue) {
                     if (getView() == null) return;
                     getView().setCleanTimeValue(tickValue);
                 }
 
                 @Override
-                public void onFinish() {
+                public void onFinish2() {
                     if (getView() == null) return;
                     // Reloads data one second after the countdown ends. enabled and model are read
                     // when the task runs, not when it is posted.

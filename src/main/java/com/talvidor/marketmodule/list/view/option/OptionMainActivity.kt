@@ -250,7 +250,7 @@ class OptionMainActivity : AppBaseActivity<ActivityOptionMainBinding, OptionMain
         binding!!.root.isVisible = true
     }
 
-    override fun showLoading(msg: CharSequence?, isShowProgress: Boolean) {
+    override fun showLoading(msg: CharSequence, isShowProgress: Boolean) {
         super.showLoading(msg, isShowProgress)
         binding!!.root.isVisible = true
     }
@@ -306,18 +306,18 @@ class OptionMainActivity : AppBaseActivity<ActivityOptionMainBinding, OptionMain
         textView.setTextColor(color)
         when {
             ThemeUtils.isLightThemeActive() -> {
-                view.getDelegate().setStartColor(ThemeUtils.applyAlphaRatio(0.08f, color))
-                view.getDelegate().setEndColor(ThemeUtils.applyAlphaRatio(0.02f, color))
+                view.delegate.startColor = ThemeUtils.applyAlphaRatio(0.08f, color)
+                view.delegate.endColor = ThemeUtils.applyAlphaRatio(0.02f, color)
             }
 
             ThemeUtils.isDefaultThemeActive() -> {
-                view.getDelegate().setStartColor(ThemeUtils.applyAlphaRatio(0.16f, color))
-                view.getDelegate().setEndColor(ThemeUtils.applyAlphaRatio(0.06f, color))
+                view.delegate.startColor = ThemeUtils.applyAlphaRatio(0.16f, color)
+                view.delegate.endColor = ThemeUtils.applyAlphaRatio(0.06f, color)
             }
 
             ThemeUtils.isBlackThemeActive() -> {
-                view.getDelegate().setStartColor(ThemeUtils.applyAlphaRatio(0.20f, color))
-                view.getDelegate().setEndColor(ThemeUtils.applyAlphaRatio(0.12f, color))
+                view.delegate.startColor = ThemeUtils.applyAlphaRatio(0.20f, color)
+                view.delegate.endColor = ThemeUtils.applyAlphaRatio(0.12f, color)
             }
         }
     }

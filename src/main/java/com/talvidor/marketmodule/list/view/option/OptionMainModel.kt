@@ -26,7 +26,7 @@ class OptionMainModel(regionId: Int) : BaseMarketTabModel<FastjsonQuoteGwInterfa
         if (lastId == 1 && t != null) {
             response = t
         }
-        sendMessageToUI(lastId, requestedCount, response == null, isCache, isHasMore)
+        sendMessageToUI(lastId, requestedCount, response == null, isCache, hasNextPage())
     }
 
     fun isLoaded(): Boolean {

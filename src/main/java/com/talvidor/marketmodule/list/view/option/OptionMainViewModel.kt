@@ -80,7 +80,7 @@ class OptionMainViewModel(val regionId: Int) : AppViewModel<List<OptionMainViewM
         if (model is OptionMainModel) {
             if (responseCode == 1) {
                 pageRequestState.value = PageRequestState.SuccessState()
-                optionModel.response?.groups?.let { cards ->
+                optionModel.getResponse()?.groups?.let { cards ->
                     for (card in cards) {
                         if (card.type == "topOption") {
                             TopOptionListItem.fromMarketHomeCard(regionId, card)

@@ -83,7 +83,7 @@ public class ItemBaseViewWithTitle extends LinearLayout implements MarketReportD
     }
 
     @Override
-    public void refresh() {
+    public void refresh10() {
 
     }
 

@@ -30,9 +30,9 @@ public class GetTopGainersCardModel extends BaseMarketTabModel<FastjsonQuoteGwIn
     }
 
     @Override
-    protected void handleResponse(boolean isRefresh, int what, String msg, MarketRankResponse result) {
+    protected void onDataLoadFinish(boolean isRefresh, int what, String msg, MarketRankResponse result) {
         if (what != 1 || result == null) {
-            sendMessageToUI(what, msg, CollectionUtils.isEmpty(items), isRefresh, isHasMore());
+            sendMessageToUI(what, msg, CollectionUtils.isEmpty(items), isRefresh, hasNextPage());
             return;
         }
         List localItemList = new ArrayList<>();
@@ -53,7 +53,7 @@ public class GetTopGainersCardModel extends BaseMarketTabModel<FastjsonQuoteGwIn
         items.clear();
         items.addAll(localItemList);
         hasMore = result.hasMore;
-        sendMessageToUI(what, msg, CollectionUtils.isEmpty(items), isRefresh, isHasMore());
+        sendMessageToUI(what, msg, CollectionUtils.isEmpty(items), isRefresh, hasNextPage());
     }
 
     @Override
@@ -67,7 +67,7 @@ public class GetTopGainersCardModel extends BaseMarketTabModel<FastjsonQuoteGwIn
                 queryMap.put("direction", String.valueOf(sortDirection));
             }
         }
-        queryMap.put("pageIndex", String.valueOf(pageIndex));
+        queryMap.put("pageIndex", String.valueOf(currentPage));
         queryMap.put("pageSize", String.valueOf(pageSize));
         if (!CollectionUtils.isEmpty(rankKey)) {
             // Only the part after the last dot is sent, e.g. "gainers.1d" gives "1d". A key with

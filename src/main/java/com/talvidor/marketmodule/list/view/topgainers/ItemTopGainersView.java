@@ -29,7 +29,7 @@ public class ItemTopGainersView extends ItemBaseViewWithTabTitle<TopGainersCard>
     }
 
     @Override
-    protected BaseTabCardAdapter createTabAdapter() {
+    protected BaseTabCardAdapter createContentAdapter() {
         return new TopGainersRowAdapter(context);
     }
 
@@ -43,20 +43,20 @@ public class ItemTopGainersView extends ItemBaseViewWithTabTitle<TopGainersCard>
         setNextJumpUrl(data.jumpUrl);
         setTitleText(data.name, data.isTop);
         setCardTabViewModelList(data.tabViewModelList);
-        if (tabHelper != null) {
-            tabHelper.setRegionId(data.getRegionId());
+        if (contentAdapter != null) {
+            contentAdapter.setRegionId(data.getRegionId());
         }
         setContentDataList(data.dataList);
     }
 
     @Override
-    protected BaseMarketTabModel obtainTabModel(String tabId) {
+    protected BaseMarketTabModel getOrCreateTabModel(String tabId) {
         // One model is shared by all tabs and registered once under a fixed map key. Switching tab
         // only changes its rank key, so the tab id must be a full rank key such as "gainers.1d".
         if (cardModel == null) {
-            cardModel = new GetTopGainersCardModel(data.regionId);
+            cardModel = new GetTopGainersCardModel(viewModel.regionId);
             cardModel.register(this);
-            tabModelMap.put("GetTopGainersCardTabModel", cardModel);
+            tabModels.put("GetTopGainersCardTabModel", cardModel);
         }
         cardModel.setRankKey(tabId);
         currentTabModel = cardModel;
@@ -65,13 +65,13 @@ public class ItemTopGainersView extends ItemBaseViewWithTabTitle<TopGainersCard>
 
     @Override
     protected BaseMarketTabModel createTabModel(String tabId) {
-        return new GetTopGainersCardModel(data.regionId);
+        return new GetTopGainersCardModel(viewModel.regionId);
     }
 
     @Override
     public void jumpToNextUrl() {
         // If no tab is selected, an empty tab id is passed to the detail screen.
         String tabStr = getSelectedMarketCommonTabBean() != null ? getSelectedMarketCommonTabBean().id : "";
-        MarketTopGainersActivity.start(ContextUtils.getActivity(context), data.name, data.regionId, tabStr, data.id, data.type);
+        MarketTopGainersActivity.start(ContextUtils.getActivity(context), viewModel.name, viewModel.regionId, tabStr, viewModel.id, viewModel.type);
     }
 }

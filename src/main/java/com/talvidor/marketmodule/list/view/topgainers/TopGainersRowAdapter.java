@@ -10,6 +10,7 @@ import com.talvidor.commonmodule.utils.TrackUtils;
 import com.talvidor.commonmodule.widget.TickerNameView;
 import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder;
 import com.talvidor.core.framework.bean.Ticker;
+import com.talvidor.core.framework.bean.TickerQuote;
 import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.core.utils.ColorUtils;
 import com.talvidor.marketmodule.R;
@@ -72,7 +73,7 @@ public class TopGainersRowAdapter extends BaseTabCardAdapter<CommonBaseMarketVie
     }
 
     @Override
-    protected Ticker getTicker(CommonBaseMarketViewModel model) {
+    protected TickerQuote getTicker(CommonBaseMarketViewModel model) {
         // Only gainer rows carry a ticker. The header and tab rows return null.
         if (model instanceof TopGainersCard.TopGainersItem) {
             return ((TopGainersCard.TopGainersItem) model).tickerTupleV5;

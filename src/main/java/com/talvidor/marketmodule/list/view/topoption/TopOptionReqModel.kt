@@ -48,7 +48,7 @@ class TopOptionReqModel(
         // "a.b" becomes "b". With no ".", indexOf gives -1 and the whole string is kept.
         val substring = rankType.substring(dotIndex + 1 )
         this.params["rankType"] = substring;
-        this.params["pageIndex"] = pageIndex.toString();
+        this.params["pageIndex"] = currentPage.toString();
         mApiService.getTopOptionRank(params)
     }
 

@@ -11,6 +11,7 @@ import com.talvidor.commonmodule.widget.TickerNameView;
 import com.talvidor.commonmodule.widget.TickerPriceView;
 import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder;
 import com.talvidor.core.framework.bean.Ticker;
+import com.talvidor.core.framework.bean.TickerQuote;
 import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.marketmodule.R;
 import com.talvidor.marketmodule.list.view.title.tab.BaseTabCardAdapter;
@@ -67,7 +68,7 @@ public class TalvidorPopularAdapter extends BaseTabCardAdapter<CommonBaseMarketV
     }
 
     @Override
-    protected Ticker getTicker(CommonBaseMarketViewModel item) {
+    protected TickerQuote getTicker(CommonBaseMarketViewModel item) {
         // Header rows carry no ticker and give null.
         if (item instanceof TalvidorPopularCard.TalvidorPopularItem) {
             return ((TalvidorPopularCard.TalvidorPopularItem) item).tickerTupleV5;

@@ -29,7 +29,7 @@ public class Item52WeakHighLowView extends ItemBaseViewWithTabTitle<Market52Week
     }
 
     @Override
-    protected BaseTabCardAdapter createAdapter() {
+    protected BaseTabCardAdapter createContentAdapter() {
         return new Item52WeekHighLowAdapter(this.mContext);
     }
 
@@ -44,8 +44,8 @@ public class Item52WeakHighLowView extends ItemBaseViewWithTabTitle<Market52Week
         setCardTabViewModelList(item.tabViewModelList);
         // The adapter passes this region id to click tracking, so it has to be set before rows can
         // be tapped.
-        if (mAdapter != null) {
-            mAdapter.setRegionId(item.getRegionId());
+        if (contentAdapter != null) {
+            contentAdapter.setRegionId(item.getRegionId());
         }
         setContentDataList(item.dataList);
     }
@@ -55,10 +55,10 @@ public class Item52WeakHighLowView extends ItemBaseViewWithTabTitle<Market52Week
         // Reads mData, so it relies on setData having been called with a non-null item.
         Market52WeekHighLowActivity.start(
                 ContextUtils.getActivity(this.mContext),
-                this.mData.name,
-                this.mData.regionId,
-                this.mData.id,
-                this.mData.type,
+                this.viewModel.name,
+                this.viewModel.regionId,
+                this.viewModel.id,
+                this.viewModel.type,
                 getMarketCommonTabBeanArray());
 
     }
@@ -66,6 +66,6 @@ public class Item52WeakHighLowView extends ItemBaseViewWithTabTitle<Market52Week
     @Override
     protected BaseMarketTabModel createTabModel(String tabId) {
         // Each tab's rank request uses the region of the card's current data.
-        return new Market52WeekHighLowTabModel(this.mData.regionId, tabId);
+        return new Market52WeekHighLowTabModel(this.viewModel.regionId, tabId);
     }
 }

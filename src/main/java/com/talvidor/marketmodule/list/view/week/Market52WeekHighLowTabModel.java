@@ -22,7 +22,7 @@ public class Market52WeekHighLowTabModel extends BaseMarketTabModel<FastjsonQuot
     }
 
     @Override
-    protected void handleResponse(boolean isCache, int statusCode, String message, MarketRankResponse response) {
+    protected void onDataLoadFinish(boolean isCache, int statusCode, String message, MarketRankResponse response) {
         System.currentTimeMillis();
         // Only status 1 with a body replaces the list. On any other result the previous items stay
         // and are reported again.
@@ -45,13 +45,13 @@ public class Market52WeekHighLowTabModel extends BaseMarketTabModel<FastjsonQuot
             }
             this.hasMore = response.hasMore;
         }
-        sendMessageToUI(statusCode, message, CollectionUtils.isEmpty(items), isCache, isHasMore());
+        sendMessageToUI(statusCode, message, CollectionUtils.isEmpty(items), isCache, hasNextPage());
     }
 
     @Override
     protected void sendNetworkRequest() {
         HashMap<String, String> paramMap = new HashMap<>();
-        paramMap.put("pageIndex", String.valueOf(pageIndex));
+        paramMap.put("pageIndex", String.valueOf(currentPage));
         paramMap.put("pageSize", String.valueOf(pageSize));
 
         if (!CollectionUtils.isEmpty(tabId2)) {

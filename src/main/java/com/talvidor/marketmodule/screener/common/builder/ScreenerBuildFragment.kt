@@ -115,11 +115,9 @@ class ScreenerBuildFragment : AppBaseFragment<FragmentScreenerBuilderLayoutBindi
         }
     }
 
-    override val pageName: String
-        get() = "Markets_stock_screeners_technicalFlitter"
+    override fun getPageName(): String = "Markets_stock_screeners_technicalFlitter"
 
-    override val customViewModel: OptionScreenerBuilderViewModel
-        get() = obtainViewModel()
+    override fun getCustomViewModel(): OptionScreenerBuilderViewModel = obtainViewModel()
 
     /**
      * screenerType, strategyId and rulesJson are read when the view model is built, so they must

@@ -19,7 +19,7 @@ import com.talvidor.postItem.view.post.base.PostChildView
 /**
  * 心得内容子卡片 - 课程
  */
-abstract class CourseCell<K,V>(context: Context) : PostChildView {
+abstract class CourseCell<K : Any, V : Any>(context: Context) : PostChildView {
     /**
      * Inflated once per cell, so the same root view is reused across every setData call.
      */

@@ -21,11 +21,11 @@ class CoursePostChildView(context: Context) : CourseCell<String, CourseInfoBean>
         return courseViewModel
     }
 
-    override fun getCourseKey(courseBean: BaseCourseDetailBean): String? {
+    override fun getCourseKey(courseBean: BaseCourseDetailBean): String {
         return courseBean.uuid
     }
 
-    override fun formatInfo(courseInfo: CourseInfoBean?): String {
+    override fun formatProgress(courseInfo: CourseInfoBean?): String {
         return "${getFormattedString(R.string.Learning_Post_Edu_1004)}${
             if (courseInfo == null) {
                 "--"
@@ -54,7 +54,7 @@ class CoursePostChildView(context: Context) : CourseCell<String, CourseInfoBean>
     private val color = resolveColor(com.talvidor.resource.R.attr.cg006)
 
     class CourseViewModel : DataStoreViewModel<String, CourseInfoBean>() {
-        override val createRequester: (EduApiInterface, String) -> Unit = { apiService, key ->
+        override fun createRequester(): (EduApiInterface, String) -> Unit = { apiService, key ->
             apiService.getCourseInfo(key)
         }
     }

@@ -27,8 +27,8 @@ class FeedLanguageEndView @JvmOverloads constructor(
     
     fun setupShowText(showStr: Int, preStr: Int = R.string.Language_Prefer_Stg_1006_pre) {
         binding.showTv.setClickableSpanText(
-            preString = showStr,
-            clickString = preStr
+            txt = showStr,
+            clickTxt = preStr
         ) {
             JumpRouter.jump(this, context, "social_language_setting")
         }

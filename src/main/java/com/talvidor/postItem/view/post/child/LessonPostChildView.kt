@@ -33,7 +33,7 @@ class LessonPostChildView(context: Context) : CourseCell<Pair<String, String>, L
         return getLinkPair(courseBean)
     }
 
-    override fun formatStatus(status: LessonInfoBean?): String {
+    override fun formatProgress(status: LessonInfoBean?): String {
         return formatStatusText(status)
     }
 

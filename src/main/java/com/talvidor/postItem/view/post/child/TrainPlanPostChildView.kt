@@ -31,7 +31,7 @@ class TrainPlanPostChildView(context: Context) : CourseCell<String, TrainProgres
         return getUuidKey(courseBean)
     }
 
-    override fun formatStatus(status: TrainProgressBean?): String {
+    override fun formatProgress(status: TrainProgressBean?): String {
         return formatStatusText(status)
     }
 

@@ -14,6 +14,7 @@ import com.talvidor.core.framework.service.services.subscription.bean.DataLevelB
 import com.talvidor.ticker.detail.bidask.TickerRealtimeViewModel;
 import com.talvidor.ticker.detail.homepage.model.DataLevelViewModel;
 import com.talvidor.ticker.detail.homepage.model.TickerRealTimeShareData;
+import com.talvidor.ticker.event.TickerChangeState;
 
 /**
  * desc: 对应的真实视图懒加载的presenter
@@ -203,5 +204,12 @@ public abstract class BaseTickerSubViewPresenter<V> extends BasePresenter<V> imp
 
     }
 
+    /**
+     * The page switched to another ticker; updateTickerKey has already run.
+     */
+    @Override
+    public void onTickerData(TickerChangeState state) {
+
+    }
 
 }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.talvidor.commonmodule.abtest.AbTestManager;
+import com.talvidor.commonmodule.abtest.ABTestManager;
 import com.talvidor.commonmodule.comment.CommentManager;
 import com.talvidor.commonmodule.comment.LoginTreatyCallback;
 import com.talvidor.commonmodule.config2.TickerData;
@@ -556,7 +556,7 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
         if (tradeService == null) return;
         // The option button appears only when the ticker supports derivatives and the A/B flag
         // enables it. In every other case the trade button takes the layout without it.
-        if (derivativeSupported && AbTestManager.getInstance().isTickerBottomBarOptionButtonShown()) {
+        if (derivativeSupported && ABTestManager.getInstance().isTickerBottomBarOptionButtonShown()) {
             // Uses the stored pageType field. onActionResult assigns this field before calling
             // here, so the value matches.
             getView4().setTradeItem(true, actionMessage, createTradeView(this.pageType, true, ""));
@@ -573,7 +573,7 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
         TickerTradeApi tickerTradeApi = tradeService.getPositionById(tickerKey.tickerId);
         // The simulated button needs all of these: trading enabled for the ticker, the
         // simulated-trade A/B flag, US region, a stock or ETF, and no paper account.
-        if (tickerTradeApi != null && tickerTradeApi.isTradeEnabled() && AbTestManager.getInstance().isSimulatedTradeEnabled() && ColorUtils.isUsRegion(tickerKey.getRegionId()) && (tickerKey.isStock() || tickerKey.isETF()) && TextUtils.isEmpty(args.paperId)) {
+        if (tickerTradeApi != null && tickerTradeApi.isTradeEnabled() && ABTestManager.getInstance().isSimulatedTradeEnabled() && ColorUtils.isUsRegion(tickerKey.getRegionId()) && (tickerKey.isStock() || tickerKey.isETF()) && TextUtils.isEmpty(args.paperId)) {
             simulatedEligible = true;
         }
 
@@ -597,7 +597,7 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
      * loads, and the listeners are bound again.
      */
     @Override
-    public void onBeanEvent(TickerChangeState tickerChangeState) {
+    public void onTickerData(TickerChangeState tickerChangeState) {
         refreshTickerKey(tickerChangeState.info);
         TickerBottomBarView mView4 = getView4();
         if (mView4 != null) {
@@ -673,7 +673,7 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
             // Same rules as refreshTradeView, except eligibility is asked for this error's
             // pageType instead of isTradeEnabled.
             if (tickerTradeApi != null && tickerTradeApi.isSimulatedEligible(pageType)
-                    && AbTestManager.getInstance().isSimulatedTradeEnabled() && ColorUtils.isUsRegion(tickerKey.getRegionId())
+                    && ABTestManager.getInstance().isSimulatedTradeEnabled() && ColorUtils.isUsRegion(tickerKey.getRegionId())
                     && (tickerKey.isStock() || tickerKey.isETF()) && TextUtils.isEmpty(args.paperId)) {
                 simulatedEligible = true;
             }

@@ -27,7 +27,7 @@ public class ChartContentPresenter extends BaseTickerSubViewPresenter<MiniContai
     }
 
     @Override
-    public void onTickerChange(TickerChangeState event) {
+    public void onTickerData(TickerChangeState event) {
         if (getView4() != null) {
             getView4().setQuoteData(event.info);
         }

@@ -114,7 +114,7 @@ public class CryptoPresenter extends BaseTickerSubViewPresenter<CryptoContainVie
     }
 
     @Override
-    public void onTickerChange(TickerChangeState event) {
+    public void onTickerData(TickerChangeState event) {
         //ignore
     }
 

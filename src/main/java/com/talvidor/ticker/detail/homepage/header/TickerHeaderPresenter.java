@@ -664,7 +664,7 @@ public class TickerHeaderPresenter extends BaseTickerSubViewPresenter<TickerHead
   }
 
   @Override
-  public void onTickerChange(TickerChangeState event) {
+  public void onTickerData(TickerChangeState event) {
     if (getView() == null) {
       return;
     }

@@ -86,7 +86,7 @@ public class HkFinderListPresenter extends BaseTickerSubViewPresenter<HkFinderLi
     }
 
     @Override
-    public void onTickerChanged(TickerChangeState changeState) {
+    public void onTickerData(TickerChangeState changeState) {
 
     }
 

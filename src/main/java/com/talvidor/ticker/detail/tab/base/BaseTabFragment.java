@@ -13,7 +13,7 @@ import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager;
 import com.talvidor.ticker.detail.tab.TabType;
 import com.talvidor.commonmodule.views.scollable.ScrollableHelper;
-import com.talvidor.ticker.event.TabResumeEvent;
+import com.talvidor.ticker.event.TabFragmentEvent;
 import com.talvidor.ticker.event.TickerChangeState;
 
 import org.greenrobot.eventbus.EventBus;
@@ -201,7 +201,7 @@ public abstract class BaseTabFragment<T extends MvpPresenter> extends BaseViewPa
     @Override
     public void onFragmentResume() {
         super.onFragmentResume();
-        EventBus.getDefault().post(new TabResumeEvent(this));
+        EventBus.getDefault().post(new TabFragmentEvent(this));
         startTimeNanos = System.nanoTime();
     }
 

@@ -552,11 +552,11 @@ public abstract class BaseUsChartStatusBarView extends MvpBaseLinearLayout
             statusChooseView.setVisibility(View.VISIBLE);
         }
         showWithAnimation();
-        magnetEnabled = ChartConfigStore.getInstance().isMagnetEnabled();
+        magnetEnabled = ChartConfigStore.getInstance().isDrawMagnet();
         magnIcon.setImageResource(magnetEnabled ? R.drawable.ic_citie20_20_nc401 : R.drawable.ic_citie20_20);
         magnView.setSelected(magnetEnabled);
         if (refreshStyle) {
-            LineStyle lineStyle = ChartConfigStore.getInstance().getLineStyle();
+            LineStyle lineStyle = ChartConfigStore.getInstance().getDrawLinePaintStyle();
             paintStyle = lineStyle;
             if (lineStyle != null) {
                 colorIcon.setColor(lineStyle.getLc());
@@ -896,7 +896,7 @@ public abstract class BaseUsChartStatusBarView extends MvpBaseLinearLayout
      */
     public PaintStyle getPaintStyle() {
         if (paintStyle == null) {
-            paintStyle = ChartConfigStore.getInstance().getLineStyle();
+            paintStyle = ChartConfigStore.getInstance().getDrawLinePaintStyle();
         }
         return paintStyle;
     }

@@ -135,7 +135,7 @@ public class UsChartDrawController implements View.OnClickListener, BaseUsChartS
             statusBarView.setVisibility(View.GONE);
         }
         onPaintTypeSelected(paintType);
-        statusBarView.onPaintSelected(true);
+        statusBarView.enterStatus(true);
         if (null != paintHandler && null != paintHandler.getHighLightHandler()) {
             statusBarView.setPaintType(paintHandler.getHighLightHandler().getSubType());
         }
@@ -168,7 +168,7 @@ public class UsChartDrawController implements View.OnClickListener, BaseUsChartS
         } else {
             statusBarView.setVisibility(View.GONE);
         }
-        statusBarView.onPaintSelected(beginFreeDraw);
+        statusBarView.enterStatus(beginFreeDraw);
         // The magnet setting is restored from the config store on every edit.
         if (paintHandler != null) paintHandler.setMagnet(ChartConfigStore.getInstance().isDrawMagnet());
         if (beginFreeDraw) {

@@ -138,7 +138,7 @@ public class TradeMagicChartPresenter extends BaseMiniChartPresenter<TradeMagicC
             } else {
                 ChartState wrapper = chartModel.getChartState();
                 if (wrapper != null) {
-                    String timeWindow = ResourceKt.getFormattedString(UsChartUtil.getTimeRangeTitleRes(chartModel.getChartType()), new Object[0]);
+                    String timeWindow = ResourceKt.getFormattedString(UsChartUtil.getCycleTitleRes(chartModel.getChartType()), new Object[0]);
                     EventBus.getDefault().post(new TooltipItem(chartModel.isIndexTicker(), this.tickerKey, chartModel.getChartRange(), chartModel.getTickerInfo(), timeWindow));
                     boolean isIndicator = requestType >= 0;
                     getView4().setContentHeight(indicatorEnabled);

@@ -123,8 +123,8 @@ class AnswerList(private val firstAnswerId: String?, private val presenter: FaqA
      * True only when the user's answer uuid is non-blank and matches the last loaded answer.
      */
     fun hasAnswerFromUser(): Boolean {
-        return !questionInfo.faqDetailBean?.getUserAnswerVo()?.answerUuid.isNullOrBlank() &&
-                questionInfo.faqDetailBean?.getUserAnswerVo()?.answerUuid == answers.lastOrNull()?.answerModule?.postId
+        return !questionInfo.faqDetailBean?.userAnswerVo?.answerUuid.isNullOrBlank() &&
+                questionInfo.faqDetailBean?.userAnswerVo?.answerUuid == answers.lastOrNull()?.answerModule?.postId
     }
 
     fun removeCommentsByUser(userId: String) {

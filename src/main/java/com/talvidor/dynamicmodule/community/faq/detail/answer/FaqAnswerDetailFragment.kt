@@ -105,7 +105,7 @@ class FaqAnswerDetailFragment : BaseViewBindingFragment<FragmentFaqAnswerDetailB
     override fun getExtraInfo(): String? {
         val questionId = faqDetail?.uuid?.let { ReportParams.from("faq_id", it).create() }
         // Adds the question's faq_id when known; otherwise uses the inherited extra info.
-        return questionId orElse super.getExtraInfo()
+        return questionId orElse super.extraInfo
     }
 
 
@@ -450,7 +450,7 @@ class FaqAnswerDetailFragment : BaseViewBindingFragment<FragmentFaqAnswerDetailB
             // 1.
             val alpha =
                 if (recyclerView.scrollY <= scrollThreshold &&
-                    viewBinding.answerViewPager.let { it.getCurSelectPage() == 0 }
+                    viewBinding.answerViewPager.let { it.curSelectPage == 0 }
                 ) recyclerView.scrollY / scrollThreshold else 1f
             actionBar.titleView.setAlpha(alpha)
             val manager = viewBinding.answerViewPager.layoutManager as? LinearLayoutManager

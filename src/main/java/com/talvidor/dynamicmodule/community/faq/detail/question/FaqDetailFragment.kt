@@ -240,7 +240,7 @@ class FaqDetailFragment : BaseViewBindingFragment<FragmentFaqDetailBinding, FaqD
         )
         // If the arguments already carry the question, the header is drawn at once without waiting
         // for the presenter.
-        if (!faqDetailBean.getContent()?.getQuestion().isNullOrEmpty()) {
+        if (!faqDetailBean.content?.getQuestion().isNullOrEmpty()) {
             bindFaqDetail()
         }
         // hide title as default
@@ -261,7 +261,7 @@ class FaqDetailFragment : BaseViewBindingFragment<FragmentFaqDetailBinding, FaqD
 
     private fun bindFaqDetail() {
         setHeaderVisible(true)
-        faqDetailBean.getPublisher()?.let { publisher ->
+        faqDetailBean.publisher?.let { publisher ->
             viewBinding.questionUserInfoView.apply {
                 bindUser(publisher.avatarUrl, publisher.nickName)
                 setOnJumpUserDetailHome {
@@ -272,50 +272,50 @@ class FaqDetailFragment : BaseViewBindingFragment<FragmentFaqDetailBinding, FaqD
 
         bindQuestionTitle(
             viewBinding.faqDetailQuestionTv,
-            faqDetailBean.getContent()?.getQuestion()
+            faqDetailBean.content?.getQuestion()
         )
 
-        val detailVisible = faqDetailBean.getContent()?.getDescription()?.isNotBlank() == true
+        val detailVisible = faqDetailBean.content?.getDescription()?.isNotBlank() == true
         viewBinding.faqDetailQuestionDetailTv.apply {
             if (detailVisible) {
                 // detail text of this faq item
-                val detailText = faqDetailBean.getContent()?.getDescription() ?: return
+                val detailText = faqDetailBean.content?.getDescription() ?: return
                 // Description text is rendered as HTML.
                 fromHtml(detailText, true)
             }
             visibility = if (detailVisible) View.VISIBLE else View.GONE
         }
         viewBinding.faqDetailAnswerNumTv.text = context?.getString(
-            if ((faqDetailBean.getCounter()?.posts ?: 0L) > 1L) {
+            if ((faqDetailBean.counter?.posts ?: 0L) > 1L) {
                 R.string.SQ_SY_STR_007
             } else {
                 R.string.SQ_SY_STR_033
-            }, NumberUtils.formatCount(faqDetailBean.getCounter()?.posts)
+            }, NumberUtils.formatCount(faqDetailBean.counter?.posts)
         )
         viewBinding.faqDetailFollowerNumTv.text = context?.getString(
-            if ((faqDetailBean.getCounter()?.followers ?: 0L) > 1L) {
+            if ((faqDetailBean.counter?.followers ?: 0L) > 1L) {
                 R.string.SQ_SY_STR_008
             } else {
                 R.string.SQ_SY_STR_034
-            }, NumberUtils.formatCount(faqDetailBean.getCounter()?.followers ?: 0L)
+            }, NumberUtils.formatCount(faqDetailBean.counter?.followers ?: 0L)
         )
 
         viewBinding.faqDetailAlreadyInvitedView.apply {
-            visibility = if ((faqDetailBean.getUserAnswerVo()?.getInviteNums() ?: 0L) > 0L) {
+            visibility = if ((faqDetailBean.userAnswerVo?.getInviteNums() ?: 0L) > 0L) {
                 View.VISIBLE
             } else {
                 View.GONE
             }
         }
         // Alpha is used instead of visibility so the divider keeps its space in the layout.
-        viewBinding.faqDetailInvitedViewDiv.alpha = if ((faqDetailBean.getUserAnswerVo()?.getInviteNums() ?: 0L) > 0L) {
+        viewBinding.faqDetailInvitedViewDiv.alpha = if ((faqDetailBean.userAnswerVo?.getInviteNums() ?: 0L) > 0L) {
             1.0f
         } else {
             0.0f
         }
         updateAnswerButtons()
         // Only an observer follow value of 1 counts as following.
-        following = faqDetailBean.getObserver()?.follow == 1
+        following = faqDetailBean.observer?.follow == 1
         updateFollowButton()
         setupMoreButton()
         updateAnswerCount()
@@ -365,7 +365,7 @@ class FaqDetailFragment : BaseViewBindingFragment<FragmentFaqDetailBinding, FaqD
     }
 
     private fun updateAnswerButtons() {
-        if (faqDetailBean.getUserAnswerVo()?.getHasAnswer() == true) {
+        if (faqDetailBean.userAnswerVo?.getHasAnswer() == true) {
             (viewBinding.faqDetailInviteAnswerButton.layoutParams as? LinearLayout.LayoutParams)?.let {
                 it.width = 0
                 it.weight = 1f
@@ -386,14 +386,14 @@ class FaqDetailFragment : BaseViewBindingFragment<FragmentFaqDetailBinding, FaqD
 
     private fun updateFollowButton() {
         if (following) {
-            viewBinding.faqDetailFollowButton.getDelegate()
+            viewBinding.faqDetailFollowButton.delegate
                 .setBackgroundColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx006))
             viewBinding.faqDetailFollowTv.setTextColor(
                 ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx003)
             )
             viewBinding.faqDetailFollowTv.setText(R.string.GGXQ_Comments_HD_1015)
         } else {
-            viewBinding.faqDetailFollowButton.getDelegate()
+            viewBinding.faqDetailFollowButton.delegate
                 .setBackgroundColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.cg006))
             viewBinding.faqDetailFollowTv.setTextColor(
                 ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.c312)
@@ -520,7 +520,7 @@ class FaqDetailFragment : BaseViewBindingFragment<FragmentFaqDetailBinding, FaqD
 
     override fun showLoadingState() {
         viewBinding.faqDetailLoadingLayout.setShimmerImageResId(
-            if (!faqDetailBean.getContent()?.getQuestion().isNullOrEmpty()) {
+            if (!faqDetailBean.content?.getQuestion().isNullOrEmpty()) {
                 com.talvidor.resource.R.drawable.bg_faq_detail_skeleton_without_header
             } else {
                 com.talvidor.resource.R.drawable.bg_faq_detail_skeleton_with_header
@@ -574,7 +574,7 @@ class FaqDetailFragment : BaseViewBindingFragment<FragmentFaqDetailBinding, FaqD
      * since the answer list maybe deleted one by one. the count should be express the count of answer list size.
      */
     private fun updateAnswerCount() {
-        val counter = faqDetailBean.getCounter()
+        val counter = faqDetailBean.counter
         val answers = answerAdapter.answers
         // The count is corrected only once data has loaded and fewer than 15 answers are held, and
         // it can only go down. For example, posts = 7 with 5 answers in the list gives 5, while
@@ -730,11 +730,11 @@ class FaqDetailFragment : BaseViewBindingFragment<FragmentFaqDetailBinding, FaqD
             answerAdapter.removeAnswer(answer)
             val bean = faqDetailBean
             // if current user answer is deleted then update view
-            if (answer.postId == bean.getUserAnswerVo()?.getAnswerUuid()) {
+            if (answer.postId == bean.userAnswerVo?.getAnswerUuid()) {
                 bean.setUserAnswerVo(null)
                 updateAnswerButtons()
             }
-            bean.getCounter()?.let { counter ->
+            bean.counter?.let { counter ->
                 counter.posts = if (counter.posts > 0) counter.posts - 1 else 0
                 viewBinding.faqDetailAnswerNumTv.text = context?.getString(
                     if (counter.posts > 1) {
@@ -754,12 +754,12 @@ class FaqDetailFragment : BaseViewBindingFragment<FragmentFaqDetailBinding, FaqD
             // If the blocked user published the question, the page closes. Otherwise each of that
             // user's answers goes through onAnswerDeleted, so the count and own-answer state are
             // updated the same way as for a delete.
-            if (event.getUuid().isNotEmpty() && event.getUuid() == faqDetailBean.getPublisher()?.userUuid) {
+            if (event.uuid.isNotEmpty() && event.uuid == faqDetailBean.publisher?.userUuid) {
                 exitPage()
                 return
             }
             answerAdapter.answers.filter {
-                it.headerContent.userUUId == event.getUuid()
+                it.headerContent.userUUId == event.uuid
             }.forEach { item ->
                 onAnswerDeleted(
                     DeletePostEvent(
@@ -784,12 +784,12 @@ class FaqDetailFragment : BaseViewBindingFragment<FragmentFaqDetailBinding, FaqD
                 faqDetailBean.setUserAnswerVo(
                     FaqDetailBean.UserAnswerBean(
                         true, postViewModel.postId,
-                        faqDetailBean.getUserAnswerVo()?.getInviteNums() ?: 0L
+                        faqDetailBean.userAnswerVo?.getInviteNums() ?: 0L
                     )
                 )
                 answerAdapter.upsertAnswer(postViewModel)
                 updateAnswerButtons()
-                faqDetailBean.getCounter()?.let { counter ->
+                faqDetailBean.counter?.let { counter ->
                     counter.posts = counter.posts + 1
                     viewBinding.faqDetailAnswerNumTv.text = context?.getString(
                         if (counter.posts > 1) {
@@ -837,7 +837,7 @@ class FaqDetailFragment : BaseViewBindingFragment<FragmentFaqDetailBinding, FaqD
                 val loginService = getService(LoginService::class.java)
                 loginService ?: return
                 if (loginService.isLoggedIn()) {
-                    faqDetailBean.getCounter()?.let { counter ->
+                    faqDetailBean.counter?.let { counter ->
                         counter.followers = if (following) counter.followers - 1 else counter.followers + 1
                         viewBinding.faqDetailFollowerNumTv.text = context?.getString(
                             if (counter.followers > 1) {
@@ -856,14 +856,14 @@ class FaqDetailFragment : BaseViewBindingFragment<FragmentFaqDetailBinding, FaqD
             viewBinding.faqDetailWriteAnswerButton -> {
                 TreatyAuthManager.getInstance().jumUrlNeedAuthOrLogin(
                     context, ActionCollection.writeAnswerUrl(
-                        faqDetailBean.uuid, faqDetailBean.getContent()?.getQuestion()
+                        faqDetailBean.uuid, faqDetailBean.content?.getQuestion()
                     ), answerLoginCallback, true
                 )
             }
             viewBinding.faqDetailMyAnswerButton -> {
                 val ctx = view.context
                 // Nothing opens when no answer uuid is stored.
-                val answerUuid = faqDetailBean.getUserAnswerVo()?.getAnswerUuid() ?: return
+                val answerUuid = faqDetailBean.userAnswerVo?.getAnswerUuid() ?: return
                 JumpRouter.jumpForResult(
                     view,
                     ctx,
@@ -969,7 +969,7 @@ class FaqDetailFragment : BaseViewBindingFragment<FragmentFaqDetailBinding, FaqD
         fun refreshFollowState(event: UserFollowEvent) {
             val current = viewModel ?: return
             // Only the row whose author matches the event's uuid is updated.
-            if (current.headerContent != null && TextUtils.equals(current.userUUiD, event.getUuid())) {
+            if (current.headerContent != null && TextUtils.equals(current.userUUiD, event.uuid)) {
                 viewModel?.headerContent?.isFollowed = event.isFollow()
                 updateFollowStatus(viewModel)
             }

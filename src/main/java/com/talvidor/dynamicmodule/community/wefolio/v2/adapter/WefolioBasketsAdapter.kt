@@ -46,7 +46,7 @@ class WefolioBasketsAdapter(
         // Other holder/item pairs are left unbound. Holders made by onCreateDefViewHolder always
         // pass the holder check.
         if (holder !is WefolioBasketsItemViewHolder || item !is WeFolioBasketItemViewData) return
-        val snapshot = presenter.getTickerCache()[item.id]
+        val snapshot = presenter.tickerCache[item.id]
         holder.bind(item, snapshot)
         holder.binding.btnRemoveStock.setOnClickListener {
             // Must run before the getPre* reads below, which pick up the values it stores.
@@ -54,7 +54,7 @@ class WefolioBasketsAdapter(
             // A null id is tracked as an empty string.
             val itemId = item.id ?: ""
             val params = PageTracker.withTickerParams(itemId, item.ticker?.symbol, item.ticker?.name)
-            val newParams = PageTracker.withPreParams(PageTracker.getPreCardName(), PageTracker.getPreCardPos(), PageTracker.getPreBusinessType(), PageTracker.getPreContentValue(), params)
+            val newParams = PageTracker.withPreParams(PageTracker.preCardName, PageTracker.preCardPos, PageTracker.preBusinessType, PageTracker.preContentValue, params)
             PageTracker.trackClick("Build_wefolio", PageTracker.withContentParams("delete_icon", null, newParams))
             viewModel?.removeBasketItem(item, isClick = true)
         }

@@ -84,8 +84,8 @@ class WealthWeFolioAddTickerFragment : AppBaseFragment<FragmentWefolioAddTickerP
         super.initViewModel()
         // Tab id and name are copied from the shared folio view model. Both are null when it can't
         // be obtained.
-        getViewModel<WealthWeFolioAddTickerViewModel>().setSelectedTabId(getWefolioViewModel()?.getSelectedTabId())
-        getViewModel<WealthWeFolioAddTickerViewModel>().setSelectedTabName(getWefolioViewModel()?.getSelectedTabName())
+        getViewModel<WealthWeFolioAddTickerViewModel>().setSelectedTabId(getWefolioViewModel()?.selectedTabId)
+        getViewModel<WealthWeFolioAddTickerViewModel>().setSelectedTabName(getWefolioViewModel()?.selectedTabName)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -75,7 +75,7 @@ class WefolioBasketsFragment : AppBaseFragment<FragmentBasketsBinding, EmptyView
         // Uses the local folio name when it is not blank. Otherwise it formats the item count,
         // with 0 when the list is null.
         binding.basketsWefolioName.text =
-            wefolioViewModel?.getLocalFolio()?.folioName?.takeIf { it.isNotBlank() }
+            wefolioViewModel?.localFolio?.folioName?.takeIf { it.isNotBlank() }
                 ?: getFormattedString(R.string.Funds_Trd_Prf_US_WF_1022, hasItems?.size.orElse(0))
 
         if (hasItems.isNullOrEmpty()) {

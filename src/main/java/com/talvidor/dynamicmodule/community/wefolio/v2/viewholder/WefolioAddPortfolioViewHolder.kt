@@ -14,9 +14,7 @@ import com.talvidor.resource.R
 
 class WefolioAddPortfolioViewHolder(view: View) : BaseViewHolder(view) {
     private var item: WeFolioBasketItemViewData? = null
-    private val binding = ItemWefolioAddTickerPortfolioBinding.bind(view)
-
-    fun getBinding(): ItemWefolioAddTickerPortfolioBinding = binding
+    val binding = ItemWefolioAddTickerPortfolioBinding.bind(view)
 
     /**
      * Merges the quote into the current item and redraws prices; before bind() the item is null

@@ -12,9 +12,7 @@ import com.talvidor.dynamicmodule.databinding.ItemWefolioBasketTickerBinding
 
 class WefolioBasketsItemViewHolder(view: View) : BaseViewHolder(view) {
     private var item: WeFolioBasketItemViewData? = null
-    private val binding = ItemWefolioBasketTickerBinding.bind(view)
-
-    fun getBinding(): ItemWefolioBasketTickerBinding = binding
+    val binding = ItemWefolioBasketTickerBinding.bind(view)
 
     /**
      * Does nothing until bind() has set an item; otherwise it merges the quote and redraws prices.

@@ -59,7 +59,7 @@ public abstract class BaseCalendarTabModel<S, D> extends BaseMarketTabModel<S, D
             params.put("direction", String.valueOf(direction));
         }
 
-        params.put("pageIndex", String.valueOf(this.pageIndex));
+        params.put("pageIndex", String.valueOf(this.currentPage));
         params.put("pageSize", String.valueOf(this.pageSize));
 
         addRequestParams(params);

@@ -20,7 +20,7 @@ public class MarketCalendarDividendModel extends BaseCalendarTabModel<FastjsonQu
     }
     
     @Override
-    protected void onItemsLoaded(boolean isRefresh, int startId, String msg, MarketRankResponse data) {
+    protected void onDataLoadFinish(boolean isRefresh, int startId, String msg, MarketRankResponse data) {
         // Only a non-null first page replaces rows and hasMore. Other pages leave both unchanged
         // but still notify the UI with the current state.
         if (startId == 1 && data != null) {
@@ -42,6 +42,6 @@ public class MarketCalendarDividendModel extends BaseCalendarTabModel<FastjsonQu
             }
             this.hasMore = data.hasMore;
         }
-        sendMessageToUI(startId, msg, CollectionUtils.isEmpty(this.items), isRefresh, isHasMore());
+        sendMessageToUI(startId, msg, CollectionUtils.isEmpty(this.items), isRefresh, hasNextPage());
     }
 }

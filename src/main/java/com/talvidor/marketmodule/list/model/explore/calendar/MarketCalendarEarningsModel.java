@@ -27,7 +27,7 @@ public class MarketCalendarEarningsModel extends BaseCalendarTabModel<FastjsonQu
     }
 
     @Override
-    protected void onItemsLoaded(boolean isRefresh, int startId, String msg, MarketRankResponse data) {
+    protected void onDataLoadFinish(boolean isRefresh, int startId, String msg, MarketRankResponse data) {
         // Only a non-null first page replaces rows and hasMore. Other pages keep both and still
         // notify the UI.
         if (startId == 1 && data != null) {
@@ -48,6 +48,6 @@ public class MarketCalendarEarningsModel extends BaseCalendarTabModel<FastjsonQu
             }
             this.hasMore = data.hasMore;
         }
-        sendMessageToUI(startId, msg, CollectionUtils.isEmpty(this.items), isRefresh, isHasMore());
+        sendMessageToUI(startId, msg, CollectionUtils.isEmpty(this.items), isRefresh, hasNextPage());
     }
 }

@@ -20,7 +20,7 @@ public class MarketCalendarStockSplitsModel extends BaseCalendarTabModel<Fastjso
     }
 
     @Override
-    protected void onItemsLoaded(boolean isRefresh, int startId, String msg, MarketRankResponse data) {
+    protected void onDataLoadFinish(boolean isRefresh, int startId, String msg, MarketRankResponse data) {
         // A non-null first page is the only case that replaces rows and hasMore. Later pages or a
         // null response leave both as they were.
         if (startId == 1 && data != null) {
@@ -40,6 +40,6 @@ public class MarketCalendarStockSplitsModel extends BaseCalendarTabModel<Fastjso
             }
             this.hasMore = data.hasMore;
         }
-        sendMessageToUI(startId, msg, CollectionUtils.isEmpty(this.items), isRefresh, isHasMore());
+        sendMessageToUI(startId, msg, CollectionUtils.isEmpty(this.items), isRefresh, hasNextPage());
     }
 }

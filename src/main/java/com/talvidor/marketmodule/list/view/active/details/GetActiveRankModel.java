@@ -65,7 +65,7 @@ public class GetActiveRankModel extends BaseMarketTabModel<FastjsonQuoteGwInterf
   }
 
   @Override
-  protected void onRequestResult(boolean isRefresh, int code, String msg, MarketRankResponse data) {
+  protected void onDataLoadFinish(boolean isRefresh, int code, String msg, MarketRankResponse data) {
     // Only code 1 with a body replaces items. Otherwise the old items are kept, but the UI is
     // still notified.
     if (code == 1 && data != null) {
@@ -122,7 +122,7 @@ public class GetActiveRankModel extends BaseMarketTabModel<FastjsonQuoteGwInterf
     }
     // Emptiness is taken from items, so a failed request that left older items reports non-empty.
     boolean empty = CollectionUtils.isEmpty(items);
-    sendMessageToUI(code, msg, empty, isRefresh, isHasMore());
+    sendMessageToUI(code, msg, empty, isRefresh, hasNextPage());
   }
 
   @Override
@@ -134,7 +134,7 @@ public class GetActiveRankModel extends BaseMarketTabModel<FastjsonQuoteGwInterf
       params.put("order", String.valueOf(sortField));
       params.put("direction", String.valueOf(sortDirection));
     }
-    params.put("pageIndex", String.valueOf(pageIndex));
+    params.put("pageIndex", String.valueOf(currentPage));
     params.put("pageSize", String.valueOf(pageSize));
     if (!CollectionUtils.isEmpty(rankId)) {
       // "actives.volume" gives "volume". With no dot, lastIndexOf is -1 and the whole id is used.

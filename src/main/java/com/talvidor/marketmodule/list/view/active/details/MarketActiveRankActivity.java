@@ -192,8 +192,8 @@ public class MarketActiveRankActivity extends MarketBaseCollectMvpActivity imple
         this.tabRecyclerView.addItemDecoration(new DividerDecoration.DividerBuilder(this).sizeRes(com.talvidor.resource.R.dimen.dd04).color(0).build());
         this.tabRecyclerView.addItemDecoration(new DividerItemDecoration.DividerBuilder(this).sizeRes(com.talvidor.resource.R.dimen.dd04).color(0).build());
         this.tabAdapter = new MarketTabAdapter(this);
-        this.tabAdapter.setOnTabClickListener(this);
-        this.tabAdapter.setSelectedTabId(this.tabId);
+        this.tabAdapter.setClickListener(this);
+        this.tabAdapter.setSelectedId(this.tabId);
         this.tabRecyclerView.setAdapter(this.tabAdapter);
         DensityUtils.disableItemAnimations(this.tabRecyclerView);
         // The table's inner RecyclerView (see getScrollableView) is the child the outer scrollable
@@ -217,7 +217,7 @@ public class MarketActiveRankActivity extends MarketBaseCollectMvpActivity imple
     protected void refreshActionBar() {
         super.refreshActionBar();
         if (!CollectionUtils.isEmpty(this.shareTitle)) {
-            setActionBarTitle(this.shareTitle);
+            setTitle(this.shareTitle);
         }
     }
 
@@ -243,7 +243,7 @@ public class MarketActiveRankActivity extends MarketBaseCollectMvpActivity imple
     }
 
     public void setTabs(List<MarketCommonTabBean> tabs) {
-        this.tabAdapter.setTabs(tabs);
+        this.tabAdapter.replaceItems(tabs);
     }
 
     @Override
@@ -304,7 +304,7 @@ public class MarketActiveRankActivity extends MarketBaseCollectMvpActivity imple
         if (tabBean != null) {
             TalvidorReportManager.reportPageWithExtra(getPageName(), "click_tab", ReportParams.from("tab_name", tabBean.name).addKeyMap("tab_id", tabBean.id));
         }
-        this.tabAdapter.setSelectedTabId(tabBean.id);
+        this.tabAdapter.setSelectedId(tabBean.id);
         // A tab's default key is swapped for the new tab's default only while the current key is
         // one of those defaults. A column the user picked outside that set is kept.
         if (this.sortKeyMap.containsValue(this.sortKey)) {

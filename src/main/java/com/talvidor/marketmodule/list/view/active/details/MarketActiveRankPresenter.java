@@ -61,7 +61,7 @@ public class MarketActiveRankPresenter extends BasePresenter<MarketActiveRankPre
     }
 
     public void loadMore() {
-        getModel().loadMore();
+        getModel().loadNextPage();
     }
 
     /**

@@ -168,7 +168,7 @@ public class MarketCalendarActivity extends MvpActivity implements OnRefreshLoad
         super.refreshActionBar();
         // cardTitle already falls back to Android_calendar_str in initData. setupActionBar then
         // rebuilds the right-hand items.
-        this.setActionBarTitle(cardTitle);
+        this.setTitle(cardTitle);
         setupActionBar();
     }
 
@@ -188,7 +188,7 @@ public class MarketCalendarActivity extends MvpActivity implements OnRefreshLoad
                 .color(0)
                 .build());
         tabAdapter = new MarketTabAdapter(this);
-        tabAdapter.setOnTabClickListener(this);
+        tabAdapter.setClickListener(this);
         // The selected id is set before setTabs below, so the tab chosen in initData shows as
         // selected when the tabs bind.
         tabAdapter.setSelectedId(tabId);
@@ -209,7 +209,7 @@ public class MarketCalendarActivity extends MvpActivity implements OnRefreshLoad
         refreshLayout.setEnableLoadmore(true);
 
         refreshLayout.setOnRefreshLoadmoreListener(this);
-        tabAdapter.setTabs(tabList);
+        tabAdapter.replaceItems(tabList);
 
         // This activity is the scrollable container; getScrollableView hands over the table's
         // inner RecyclerView.
@@ -323,7 +323,7 @@ public class MarketCalendarActivity extends MvpActivity implements OnRefreshLoad
             }
 
             @Override
-            public void onClick(View v) {
+            public void performAction(View v) {
                 calendarHelper.show();
             }
         });
@@ -338,7 +338,7 @@ public class MarketCalendarActivity extends MvpActivity implements OnRefreshLoad
             }
 
             @Override
-            public void onClick(View v) {
+            public void performAction(View v) {
                 onDrawPrepared();
             }
         });

@@ -40,7 +40,7 @@ class ExchangeOptionListViewModel(val regionId: String, private val rankType: St
     ) {
         val cboeOptionReqModel = model as? CboeOptionReqModel ?: return
         if (responseCode == 1) {
-            hasMoreState.value = cboeOptionReqModel.hasMore
+            hasMoreState.value = cboeOptionReqModel.hasMoreData()
             // The same list instance is cleared and refilled. Assigning it back notifies
             // observers.
             val tab = tabList.value?.apply { clear() } ?: arrayListOf()
@@ -58,12 +58,12 @@ class ExchangeOptionListViewModel(val regionId: String, private val rankType: St
                         // replaced.
                         updateIndex = dataList.size
                     }
-                    this.dataList.addAll(cboeOptionReqModel.marketViewModelList)
+                    this.dataList.addAll(cboeOptionReqModel.items)
                     data.value = this
                 }
             } else {
                 data.value = CboeOptionListData(arrayListOf<CommonBaseMarketViewModel>().apply {
-                    addAll(cboeOptionReqModel.marketViewModelList)
+                    addAll(cboeOptionReqModel.items)
                 }, null, null)
             }
 
@@ -82,13 +82,13 @@ class ExchangeOptionListViewModel(val regionId: String, private val rankType: St
                     loadData()
                 }
             } else {
-                pageRequestState.value = PageRequestState.SuccessState(isFirstPage, cboeOptionReqModel.hasNextPage())
+                pageRequestState.value = PageRequestState.SuccessState(isFirstPage, cboeOptionReqModel.hasMoreData())
             }
         }
     }
 
     fun loadData() {
-        reqModel.rankType = rankType
+        reqModel.setRankType(rankType)
         reqModel.load()
         // Loading state is shown only while the list is empty, so reloads keep the current rows on
         // screen.
@@ -100,11 +100,11 @@ class ExchangeOptionListViewModel(val regionId: String, private val rankType: St
     }
 
     fun loadMore() {
-        reqModel.loadMore()
+        reqModel.loadNextPage()
     }
 
     fun setRankType(rankType: String) {
-        reqModel.rankType = rankType
+        reqModel.setRankType(rankType)
         // A new rank type always starts unsorted.
         reqModel.sortOrder = null
         reqModel.refresh()

@@ -33,6 +33,20 @@ import java.util.List;
  */
 public class CommonRankAdapter extends MarketTableAdapter implements HeaderSortListener {
 
+    /**
+     * The fixed symbol column and the scrolling data column bind by position; the casts hold
+     * because both create methods return a CommonViewHolder.
+     */
+    @Override
+    public void bindScrollItemView(RecyclerView.ViewHolder viewHolder, int position) {
+        bindScrollHolder((CommonViewHolder) viewHolder, position);
+    }
+
+    @Override
+    public void bindFixedItemView(RecyclerView.ViewHolder viewHolder, int position) {
+        bindNameHolder((CommonViewHolder) viewHolder, position);
+    }
+
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindItemViewHolder(((TableViewHolder) holder), position);
@@ -53,7 +67,7 @@ public class CommonRankAdapter extends MarketTableAdapter implements HeaderSortL
 
 
     @Override
-    protected List<TickerData> getTickerDataList() {
+    protected List<TickerData> getColumns() {
         List<TickerData> tickerData = new ArrayList<>();
         if (!CollectionUtils.isEmpty(dataItems)) {
             for (CommonBaseMarketViewModel baseMarketViewModel : dataItems) {
@@ -88,7 +102,7 @@ public class CommonRankAdapter extends MarketTableAdapter implements HeaderSortL
                 public void onClick(View v) {
                     // The list is built at click time, so it includes every row loaded by then,
                     // including later pages.
-                    TrackUtils.setTickerList(getTickerDataList(), sourceTag);
+                    TrackUtils.setTickerList(getColumns(), sourceTag);
                     JumpRouter.jump(v, context, ActionCollection.getTickerDetailAction(new TickerData(tickerItem.ticker)));
                 }
             });
@@ -96,7 +110,6 @@ public class CommonRankAdapter extends MarketTableAdapter implements HeaderSortL
     }
 
 
-    @Override
     public void bindNameHolder(CommonViewHolder commonViewHolder, int position) {
         // Only ticker rows carry a name; other row types are left as their layout creates them.
         if (getItemViewType(position) == 74) {
@@ -115,7 +128,6 @@ public class CommonRankAdapter extends MarketTableAdapter implements HeaderSortL
         return CommonViewHolder.create(context, com.talvidor.commonmodule.R.layout.item_common_default, parent);
     }
 
-    @Override
     public void bindScrollHolder(CommonViewHolder scrollViewHolder, int position) {
         int viewType = getItemViewType(position);
         if (viewType == 74) {

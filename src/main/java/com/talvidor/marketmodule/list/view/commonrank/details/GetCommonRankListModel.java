@@ -90,7 +90,7 @@ public class GetCommonRankListModel extends BaseMarketTabModel<FastjsonQuoteGwIn
             this.items.addAll(viewModels);
             this.hasMore = response.hasMore;
         }
-        sendMessageToUI(errorCode, msg, CollectionUtils.isEmpty(items), isRefresh, isHasMore());
+        sendMessageToUI(errorCode, msg, CollectionUtils.isEmpty(items), isRefresh, hasNextPage());
     }
 
     @Override
@@ -102,7 +102,7 @@ public class GetCommonRankListModel extends BaseMarketTabModel<FastjsonQuoteGwIn
             method.put("order", String.valueOf(sortField));
             method.put("direction", String.valueOf(sortDirection));
         }
-        method.put("pageIndex", String.valueOf(pageIndex));
+        method.put("pageIndex", String.valueOf(currentPage));
         method.put("pageSize", String.valueOf(pageSize));
         ((FastjsonQuoteGwInterface) mApiService).getCommonRank(tabId, groupType, method);
     }

@@ -73,7 +73,7 @@ public class MarketCommonRankActivity extends MarketBaseCollectMvpActivity imple
     @Override
     protected void initActionBar() {
         super.initActionBar();
-        setActionBarTitle(cardTitle);
+        setTitle(cardTitle);
     }
 
     @Override

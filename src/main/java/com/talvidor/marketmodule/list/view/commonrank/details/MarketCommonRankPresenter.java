@@ -41,7 +41,7 @@ public class MarketCommonRankPresenter extends BasePresenter<MarketCommonRankPre
     }
 
     public void loadMore() {
-        model.loadMore();
+        model.loadNextPage();
     }
 
     /**

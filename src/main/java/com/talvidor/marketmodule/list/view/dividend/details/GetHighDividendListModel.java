@@ -31,7 +31,7 @@ public class GetHighDividendListModel extends BaseMarketTabModel<FastjsonQuoteGw
     }
 
     @Override
-    protected void handleResponse(boolean isRefresh, int type, String msg, MarketRankResponse data) {
+    protected void onDataLoadFinish(boolean isRefresh, int type, String msg, MarketRankResponse data) {
         // Only a successful response (type 1) with a body replaces items. On any other outcome
         // items keeps its previous contents, but the UI is still notified below.
         if (type == 1 && data != null) {
@@ -55,7 +55,7 @@ public class GetHighDividendListModel extends BaseMarketTabModel<FastjsonQuoteGw
             items.addAll(commonBaseMarketViewModelList);
             hasMore = data.hasMore;
         }
-        sendMessageToUI(type, msg, CollectionUtils.isEmpty(items), isRefresh, isHasMore());
+        sendMessageToUI(type, msg, CollectionUtils.isEmpty(items), isRefresh, hasNextPage());
     }
 
     @Override
@@ -63,7 +63,7 @@ public class GetHighDividendListModel extends BaseMarketTabModel<FastjsonQuoteGw
         HashMap<String, String> map = new HashMap<>();
         // sortField is passed as its own argument; only direction and paging go in the map.
         map.put("direction", String.valueOf(sortDirection));
-        map.put("pageIndex", String.valueOf(pageIndex));
+        map.put("pageIndex", String.valueOf(currentPage));
         map.put("pageSize", String.valueOf(pageSize));
         ((FastjsonQuoteGwInterface) mApiService).getHighDividendRank(this.sortField, this.regionId, map);
     }

@@ -43,7 +43,7 @@ public class MarketHighDividendPresenter
     }
 
     public void loadMore() {
-        this.model.loadMore();
+        this.model.loadNextPage();
     }
 
     public void changeSort(String sortField, int sortDirection) {

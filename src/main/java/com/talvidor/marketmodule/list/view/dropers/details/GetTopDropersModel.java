@@ -114,7 +114,7 @@ public class GetTopDropersModel extends BaseMarketTabModel<FastjsonQuoteGwInterf
             this.hasMore = data.hasMore;
         }
         // The UI is always notified, failures included, with whether the current items are empty.
-        sendMessageToUI(code, msg, CollectionUtils.isEmpty(this.items), refresh, isHasMore());
+        sendMessageToUI(code, msg, CollectionUtils.isEmpty(this.items), refresh, hasNextPage());
     }
 
     @Override
@@ -126,7 +126,7 @@ public class GetTopDropersModel extends BaseMarketTabModel<FastjsonQuoteGwInterf
                 params.put("direction", String.valueOf(this.sortDirection));
             }
         }
-        int pageIndex = this.pageIndex;
+        int pageIndex = this.currentPage;
         int pageSize = this.pageSize;
         params.put("pageIndex", String.valueOf(pageIndex));
         params.put("pageSize", String.valueOf(pageSize));

@@ -167,8 +167,8 @@ public class MarketTopDropersActivity extends MarketBaseCollectMvpActivity
                 .build();
         tabRecyclerView.addItemDecoration(horizontalDivider);
         tabAdapter = new MarketTabAdapter(this);
-        tabAdapter.setCardTabClickListener(this);
-        tabAdapter.setSelectedTabId(this.tabId);
+        tabAdapter.setClickListener(this);
+        tabAdapter.setSelectedId(this.tabId);
         tabRecyclerView.setAdapter(tabAdapter);
         DensityUtils.disableItemAnimations(tabRecyclerView);
 
@@ -204,7 +204,7 @@ public class MarketTopDropersActivity extends MarketBaseCollectMvpActivity
     protected void loadData() {
         super.loadData();
         // Tabs from the intent show first; showTabs later replaces them with the server's tabs.
-        tabAdapter.setTabs(tabBeans);
+        tabAdapter.replaceItems(tabBeans);
 
 
         //如果不需要显示选项卡，隐藏tabLayout
@@ -237,8 +237,8 @@ public class MarketTopDropersActivity extends MarketBaseCollectMvpActivity
             }
         }
 
-        tabAdapter.setSelectedTabId(tabId);
-        tabAdapter.setTabs(tabs);
+        tabAdapter.setSelectedId(tabId);
+        tabAdapter.replaceItems(tabs);
         ((MarketTopDropersPresenter) presenter).setTabId(tabId);
     }
 
@@ -289,7 +289,7 @@ public class MarketTopDropersActivity extends MarketBaseCollectMvpActivity
 
     @Override
     public void onTabClick(String key, MarketCommonTabBean tab) {
-        tabAdapter.setSelectedTabId(tab.id);
+        tabAdapter.setSelectedId(tab.id);
         // Switching tab resets the sort to changeRatio direction 1 in both the table header and
         // the request, the default sort GetTopDropersModel starts with.
         tableAdapter.updateSort("changeRatio", 1);

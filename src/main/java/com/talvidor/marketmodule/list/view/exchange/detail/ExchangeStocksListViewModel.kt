@@ -51,7 +51,7 @@ class ExchangeStocksListViewModel(regionId: String,
 
     fun loadData() {
         reqModel?.let { model ->
-            model.rankType = rankType
+            model.setRankType(rankType)
             model.load()
         }
         // Shows the loading page only when nothing is displayed yet. A reload over existing rows
@@ -73,9 +73,9 @@ class ExchangeStocksListViewModel(regionId: String,
 
     fun setRankType(rankType: String) {
         reqModel?.let {
-            it.rankType = rankType
+            it.setRankType(rankType)
             // A new rank type drops any previous sort column before reloading.
-            it.order = null
+            it.setOrder(null)
             it.refresh()
         }
     }
@@ -84,11 +84,11 @@ class ExchangeStocksListViewModel(regionId: String,
         reqModel?.let {
             // Direction 0 means unsorted, so no order is sent but the direction is still recorded.
             if (direction == 0) {
-                it.order = null
-                it.direction = direction
+                it.setOrder(null)
+                it.setDirection(direction)
             } else {
-                it.order = sortOrder
-                it.direction = direction
+                it.setOrder(sortOrder)
+                it.setDirection(direction)
             }
             it.refresh()
         }
@@ -122,11 +122,11 @@ class ExchangeStocksListViewModel(regionId: String,
                     // page of 20 gives 20.
                     sourceData.updateIndex = sourceData.dataList.size
                 }
-                sourceData.dataList.addAll(exchangeReqModel.marketViewModelList)
+                sourceData.dataList.addAll(exchangeReqModel.items)
                 newData = sourceData
             } else {
                 val newList = mutableListOf<CommonBaseMarketViewModel>()
-                newList.addAll(exchangeReqModel.marketViewModelList)
+                newList.addAll(exchangeReqModel.items)
                 newData = ExchangeListData(newList, null, null)
             }
             data.value = newData

@@ -59,7 +59,7 @@ class MarketBuzzDetailDialog : AppBottomWithTopDialogFragment<DialogMarketBuzzDe
             newsSentimentPoint?.delegate?.apply {
                 // Without a sentiment level the rest of the setup is skipped
                 val sentimentLevel = model?.summaries?.sentimentLevel ?: return
-                setStartColor(MarketBuzzItem.getSentimentTextColor(sentimentLevel))
+                startColor = (MarketBuzzItem.getSentimentTextColor(sentimentLevel))
                 applyBackground()
             }
             marketBuzzDetailTitleArrow.setImageDrawable(

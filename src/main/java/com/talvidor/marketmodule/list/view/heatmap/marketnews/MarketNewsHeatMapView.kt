@@ -111,8 +111,8 @@ class MarketNewsHeatMapView @JvmOverloads constructor(context: Context, attrs: A
         if (result == 0 || result == 3) {
             val rising = Color.parseColor("#D80021")
             binding.veryNegtiveView.delegate.apply {
-                setStartColor(rising)
-                setEndColor(
+                startColor = (rising)
+                endColor = (
                     ContextCompat.getColor(
                         context,
                         R.color.jd003_light
@@ -121,8 +121,8 @@ class MarketNewsHeatMapView @JvmOverloads constructor(context: Context, attrs: A
             }.applyBackground()
 
             binding.negtiveView.delegate.apply {
-                setStartColor(rising)
-                setEndColor(
+                startColor = (rising)
+                endColor = (
                     ContextCompat.getColor(
                         context,
                         R.color.jd003_light
@@ -132,31 +132,31 @@ class MarketNewsHeatMapView @JvmOverloads constructor(context: Context, attrs: A
 
             val fall = ContextCompat.getColor(context, R.color.jd001_light)
             binding.positiveView.delegate.apply {
-                setStartColor(fall)
-                setEndColor(ContextCompat.getColor(context, R.color.jd001_dark))
+                startColor = (fall)
+                endColor = (ContextCompat.getColor(context, R.color.jd001_dark))
             }.applyBackground()
 
             binding.veryPositiveView.delegate.apply {
-                setStartColor(fall)
-                setEndColor(ContextCompat.getColor(context, R.color.jd001_dark))
+                startColor = (fall)
+                endColor = (ContextCompat.getColor(context, R.color.jd001_dark))
             }.applyBackground()
         } else {
             val rising = ContextCompat.getColor(context, R.color.jd001_light)
             binding.veryNegtiveView.delegate.apply {
-                setStartColor(rising)
-                setEndColor(ContextCompat.getColor(context, R.color.jd001_dark))
+                startColor = (rising)
+                endColor = (ContextCompat.getColor(context, R.color.jd001_dark))
             }.applyBackground()
 
             binding.negtiveView.delegate.apply {
-                setStartColor(rising)
-                setEndColor(ContextCompat.getColor(context, R.color.jd001_dark))
+                startColor = (rising)
+                endColor = (ContextCompat.getColor(context, R.color.jd001_dark))
             }.applyBackground()
 
 
             val fall = Color.parseColor("#D80021")
             binding.positiveView.delegate.apply {
-                setStartColor(fall)
-                setEndColor(
+                startColor = (fall)
+                endColor = (
                     ContextCompat.getColor(
                         context,
                         R.color.jd003_light
@@ -165,8 +165,8 @@ class MarketNewsHeatMapView @JvmOverloads constructor(context: Context, attrs: A
             }.applyBackground()
 
             binding.veryPositiveView.delegate.apply {
-                setStartColor(fall)
-                setEndColor(
+                startColor = (fall)
+                endColor = (
                     ContextCompat.getColor(
                         context,
                         R.color.jd003_light

@@ -136,7 +136,7 @@ public class HotEtfDetailsActivity extends MarketBaseCollectMvpActivity
     @Override
     protected void refreshActionBar() {
         super.refreshActionBar();
-        setActionBarTitle(keyTitle);
+        setTitle(keyTitle);
     }
 
     @Override

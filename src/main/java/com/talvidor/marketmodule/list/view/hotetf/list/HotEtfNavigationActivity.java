@@ -33,7 +33,7 @@ public class HotEtfNavigationActivity extends MvpActivity<HotEtfNavigationPresen
     @Override
     protected void refreshActionBar() {
         super.refreshActionBar();
-        setActionBarTitle(title);
+        setTitle(title);
     }
 
     @Override

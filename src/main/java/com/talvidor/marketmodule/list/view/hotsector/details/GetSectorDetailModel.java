@@ -142,7 +142,7 @@ public class GetSectorDetailModel
     protected void sendNetworkRequest() {
         SectorDetailRequest sectorDetailRequest = new SectorDetailRequest();
         sectorDetailRequest.regionId = regionId;
-        sectorDetailRequest.pageIndex = pageIndex;
+        sectorDetailRequest.pageIndex = currentPage;
         sectorDetailRequest.pageSize = pageSize;
         sectorDetailRequest.direction = direction;
         sectorDetailRequest.groupId = groupId;

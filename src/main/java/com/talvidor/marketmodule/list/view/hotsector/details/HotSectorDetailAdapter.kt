@@ -174,7 +174,7 @@ class HotSectorDetailAdapter(private val showRatioFirst: Boolean, context: Conte
             // The colour comes from both change ratio and change, and it is applied only to the
             // ratio text.
             val color = ColorUtils.getChangeType(ticker.changeRatio, ticker.change)
-            val colorInt = ColorUtils.changeColor(context, color)
+            val colorInt = ColorUtils.getChangeColor(context, color)
             holder.setTextColor(R.id.tv_change_ratio, colorInt)
         }
     }

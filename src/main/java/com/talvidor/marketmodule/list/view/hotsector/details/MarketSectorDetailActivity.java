@@ -137,7 +137,7 @@ public class MarketSectorDetailActivity extends MarketBaseCollectMvpActivity imp
     @Override
     protected void loadData() {
         super.loadData();
-        setActionBarTitle(title);
+        setTitle(title);
     }
 
     @Override
@@ -235,7 +235,7 @@ public class MarketSectorDetailActivity extends MarketBaseCollectMvpActivity imp
 
     @Override
     public void setTitle3(String sectorName) {
-        setActionBarTitle(sectorName);
+        setTitle(sectorName);
     }
 
     @Override

@@ -168,10 +168,10 @@ public class MarketHotSectorListActivity extends MvpActivity<MarketHotSectorList
                 .start(0)
                 .build());
         tabAdapter = new MarketTabAdapter(this);
-        tabAdapter.setOnTabClickListener(this);
+        tabAdapter.setClickListener(this);
         // Relies on tabId having been set in initData. The tab items themselves are only supplied
         // later, in loadData.
-        tabAdapter.setSelectedTab(tabId);
+        tabAdapter.setSelectedId(tabId);
         tabRecyclerView.setAdapter(tabAdapter);
 
         DensityUtils.setupRecyclerView(tabRecyclerView);
@@ -218,7 +218,7 @@ public class MarketHotSectorListActivity extends MvpActivity<MarketHotSectorList
         super.loadData();
         // Tabs are set before the presenter starts loading, so the selection from initListeners is
         // in place when the first page arrives.
-        this.tabAdapter.setItems(this.tabList);
+        this.tabAdapter.replaceItems(this.tabList);
         ((MarketHotSectorListPresenter) this.presenter).loadData();
     }
 
@@ -280,7 +280,7 @@ public class MarketHotSectorListActivity extends MvpActivity<MarketHotSectorList
     public void onTabClick(String pId, MarketCommonTabBean childTabItem) {
         // The highlight moves before the refetch. The presenter then clears its rows and shows
         // loading.
-        tabAdapter.setSelectedTab(childTabItem.id);
+        tabAdapter.setSelectedId(childTabItem.id);
         ((MarketHotSectorListPresenter) this.presenter).selectTab(childTabItem);
     }
 

@@ -48,7 +48,7 @@ public class MarketHotSectorListPresenter extends BasePresenter<MarketHotSectorL
     }
 
     public void loadMore() {
-        this.getDataSource().loadMore();
+        this.getDataSource().loadNextPage();
     }
 
     /**

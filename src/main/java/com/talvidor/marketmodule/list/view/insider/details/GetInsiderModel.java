@@ -90,7 +90,7 @@ public class GetInsiderModel extends BaseMarketTabModel<FastjsonQuoteGwInterface
             params.put("order", String.valueOf(sortField));
             params.put("direction", String.valueOf(sortDirection));
         }
-        params.put("pageIndex", String.valueOf(pageIndex));
+        params.put("pageIndex", String.valueOf(currentPage));
         params.put("pageSize", String.valueOf(pageSize));
         if (!CollectionUtils.isEmpty(insiderType)) {
             // the request type is the part of the tab id after its last dot

@@ -1,5 +1,6 @@
 package com.talvidor.marketmodule.list.view.insider.details;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,20 @@ import java.util.List;
  * is the sort header and 85 is an insider item; anything else gets the default layout.
  */
 public class InsiderListAdapter extends MarketTableAdapter implements HeaderSortListener {
+
+    /**
+     * The fixed symbol column and the scrolling data column bind by position; the casts hold
+     * because both create methods return a CommonViewHolder.
+     */
+    @Override
+    public void bindScrollItemView(RecyclerView.ViewHolder viewHolder, int position) {
+        bindScrollItem((CommonViewHolder) viewHolder, position);
+    }
+
+    @Override
+    public void bindFixedItemView(RecyclerView.ViewHolder viewHolder, int position) {
+        bindFixedItem((CommonViewHolder) viewHolder, position);
+    }
 
     public InsiderListAdapter(Context context) {
         super(context);

@@ -153,9 +153,9 @@ public class MarketInsiderActivity extends MarketBaseCollectMvpActivity<MarketIn
     protected void refreshActionBar() {
         super.refreshActionBar();
         if (!pendingRefresh) {
-            getTitleBar().setTitle(R.string.SC_GGCG_417_1002);
-            getTitleBar().setTitleRightImage(com.talvidor.resource.R.drawable.icon_arrow_down_select);
-            getTitleBar().setTitleClickListener(v -> {
+            getCustomActionBar().setTitleRes(R.string.SC_GGCG_417_1002);
+            getCustomActionBar().setTitleRightImage(com.talvidor.resource.R.drawable.icon_arrow_down_select);
+            getCustomActionBar().setTitleClickListener(v -> {
                 // The popup is built on the first title tap and reused after that.
                 if (filterPopup == null) {
                     getPresenter();
@@ -163,7 +163,7 @@ public class MarketInsiderActivity extends MarketBaseCollectMvpActivity<MarketIn
                 showFilterPopupAt(v);
             });
         } else if (!CollectionUtils.isEmpty(shareTitle)) {
-            getTitleBar().setTitle(shareTitle);
+            getCustomActionBar().setTitle(shareTitle);
         }
     }
 
@@ -198,14 +198,14 @@ public class MarketInsiderActivity extends MarketBaseCollectMvpActivity<MarketIn
             @Override
             public void onDismiss() {
                 // Undoes the 180° arrow rotation that showFilterPopupAt applies.
-                getTitleBar().setTitleRightImageRotation(0);
+                getCustomActionBar().setTitleRightImageRotation(0);
             }
         });
     }
 
     private void showFilterPopupAt(View titleView) {
         filterPopup.show(titleView);
-        getTitleBar().setTitleRightImageRotation(180);
+        getCustomActionBar().setTitleRightImageRotation(180);
     }
 
     /**
@@ -232,7 +232,7 @@ public class MarketInsiderActivity extends MarketBaseCollectMvpActivity<MarketIn
         // the selection.
         tabBeans.clear();
         tabBeans.addAll(insiderTabs);
-        tabAdapter.setTabs(tabBeans);
+        tabAdapter.replaceItems(tabBeans);
         final MarketCommonTabBean currentTab = currentTabTemp;
         // currentTab is null when nothing matched, and onTabClick then ignores it, so no reload
         // happens.
@@ -276,9 +276,9 @@ public class MarketInsiderActivity extends MarketBaseCollectMvpActivity<MarketIn
                 .setSpacingRes(com.talvidor.resource.R.dimen.dd04).setColor(0).build();
         tabRecyclerView.addItemDecoration(itemDecoration);
         tabAdapter = new MarketTabAdapter(this);
-        tabAdapter.setOnTabClickListener(this);
+        tabAdapter.setClickListener(this);
         // Set before the adapter is attached, so the first bind shows the selection from initData.
-        tabAdapter.setCheckedTabId(insiderType);
+        tabAdapter.setSelectedId(insiderType);
         tabRecyclerView.setAdapter(tabAdapter);
         DensityUtils.setupRecyclerView(tabRecyclerView);
 
@@ -306,7 +306,7 @@ public class MarketInsiderActivity extends MarketBaseCollectMvpActivity<MarketIn
             // A shared single-tab entry has nothing to switch between, so the tab row is hidden.
             tabRecyclerView.setVisibility(View.GONE);
         }
-        tabAdapter.setTabs(tabBeans);
+        tabAdapter.replaceItems(tabBeans);
         presenter.loadData();
     }
 
@@ -376,7 +376,7 @@ public class MarketInsiderActivity extends MarketBaseCollectMvpActivity<MarketIn
         // A null tab, which switchTabs passes when no period matched, is ignored.
         if (tab != null) {
             insiderType = tab.id;
-            tabAdapter.setCheckedTabId(tab.id);
+            tabAdapter.setSelectedId(tab.id);
             presenter.switchTab(tab);
         }
     }

@@ -49,7 +49,7 @@ public class MarketInsiderPresenter extends BasePresenter<MarketInsiderPresenter
     }
 
     public void loadMore() {
-        getModel().loadMore();
+        getModel().loadNextPage();
     }
 
     public void changeSort(String sortKey, int sortType) {

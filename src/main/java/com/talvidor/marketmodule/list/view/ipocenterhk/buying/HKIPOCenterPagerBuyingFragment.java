@@ -83,7 +83,7 @@ public class HKIPOCenterPagerBuyingFragment extends BaseViewPagerVisibleFragment
 
     @Override
     protected void initView() {
-        recyclerView = findView(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         adapter = new HKIPOCenterBuyingAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);

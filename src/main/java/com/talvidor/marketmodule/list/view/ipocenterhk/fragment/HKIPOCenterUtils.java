@@ -167,7 +167,7 @@ public class HKIPOCenterUtils {
 
     private static ColumnBase.CellValue changeCell(String ratio) {
         return new ColumnBase.CellValue(NumberUtils.formatPercent(ratio), NumberUtils.toDouble(ratio),
-                ColorUtils.getChangeColor(ratio, ""));
+                ColorUtils.getChangeType(ratio, ""));
     }
 
     // a row for the bean's ticker, with blank symbol and name shown as "" and a link to its detail page

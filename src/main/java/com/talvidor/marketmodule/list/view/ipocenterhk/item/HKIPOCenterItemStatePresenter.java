@@ -37,7 +37,7 @@ public class HKIPOCenterItemStatePresenter extends BasePresenter<HKIPOCenterItem
         }
 
         @Override
-        public void onFailed(String message) {
+        public void onFeatureChanged2(String message) {
         }
     };
 

@@ -100,7 +100,7 @@ class IndicesOptionListActivity :
         binding.root.visibility = View.VISIBLE
     }
 
-    override fun showLoading(sequence: CharSequence?, withMask: Boolean) {
+    override fun showLoading(sequence: CharSequence, withMask: Boolean) {
         super.showLoading(sequence, withMask)
         binding.root.visibility = View.VISIBLE
     }
@@ -110,7 +110,7 @@ class IndicesOptionListActivity :
         binding.root.visibility = View.VISIBLE
     }
 
-    override fun getEmptyStateOverride(): Int {
+    override val emptyStateOverride: Int get() {
         return com.talvidor.resource.R.drawable.bg_market_secound_skeleton
     }
 

@@ -66,6 +66,6 @@ class IndicesOptionListModel(regionId: Int, pageIndex: Int? = 1,pageSize: Int? =
             items.addAll(entranceList)
             mHasMore = data.hasMore
         }
-        sendMessageToUI(id, msg, items.isNullOrEmpty(), isRefresh, isHasMore())
+        sendMessageToUI(id, msg, items.isNullOrEmpty(), isRefresh, hasNextPage())
     }
 }

@@ -40,7 +40,7 @@ public class GetSocialSentimentListModel extends BaseMarketTabModel<FastjsonQuot
 
 
     @Override
-    protected void onResult(boolean isFromCache, int code, String msg, MarketRankResponse data) {
+    protected void onDataLoadFinish(boolean isFromCache, int code, String msg, MarketRankResponse data) {
         // code 1: request succeeded
         if (code == 1 && data != null) {
             // A successful result replaces the whole list. On failure the previous items stay.
@@ -63,7 +63,7 @@ public class GetSocialSentimentListModel extends BaseMarketTabModel<FastjsonQuot
         }
         // The UI is told about every result, failures included, along with whether the list is
         // empty.
-        sendMessageToUI(code, msg, CollectionUtils.isEmpty(items), isFromCache, isHasMore());
+        sendMessageToUI(code, msg, CollectionUtils.isEmpty(items), isFromCache, hasNextPage());
     }
 
     @Override
@@ -75,7 +75,7 @@ public class GetSocialSentimentListModel extends BaseMarketTabModel<FastjsonQuot
             params.put("order", String.valueOf(sortField));
             params.put("direction", String.valueOf(sortDirection));
         }
-        params.put("pageIndex", String.valueOf(pageIndex));
+        params.put("pageIndex", String.valueOf(currentPage));
         params.put("pageSize", String.valueOf(pageSize));
         // The ranking window is always "month".
         params.put("rankType", "month");

@@ -43,7 +43,7 @@ public class MarketSocialSentimentPresenter extends BasePresenter<MarketSocialSe
     }
 
     public void loadMore() {
-        this.model.loadMore();
+        this.model.loadNextPage();
     }
 
 

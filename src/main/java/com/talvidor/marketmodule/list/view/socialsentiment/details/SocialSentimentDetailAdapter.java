@@ -1,5 +1,6 @@
 package com.talvidor.marketmodule.list.view.socialsentiment.details;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,21 @@ import java.util.List;
  * type 68. Sorting can be done by votes, analyst ratings or market value.
  */
 public class SocialSentimentDetailAdapter extends MarketTableAdapter implements HeaderSortListener {
+
+    /**
+     * The fixed symbol column and the scrolling data column bind by position; the casts hold
+     * because both create methods return a CommonViewHolder.
+     */
+    @Override
+    public void bindScrollItemView(RecyclerView.ViewHolder viewHolder, int position) {
+        bindItemData((CommonViewHolder) viewHolder, position);
+    }
+
+    @Override
+    public void bindFixedItemView(RecyclerView.ViewHolder viewHolder, int position) {
+        bindTickerName((CommonViewHolder) viewHolder, position);
+    }
+
     private String sourceName;
 
     @Override
@@ -95,7 +111,6 @@ public class SocialSentimentDetailAdapter extends MarketTableAdapter implements 
         }
     }
 
-    @Override
     public void bindTickerName(CommonViewHolder holder, int position) {
         if (getItemViewType(position) == 68) {
             SocialSentimentViewModel.SentimentItemViewModel item = (SocialSentimentViewModel.SentimentItemViewModel) getItem(position);
@@ -125,7 +140,6 @@ public class SocialSentimentDetailAdapter extends MarketTableAdapter implements 
         return itemViewType == 53;
     }
 
-    @Override
     public void bindItemData(CommonViewHolder holder, int position) {
         int itemViewType = getItemViewType(position);
         if (itemViewType == 68) {

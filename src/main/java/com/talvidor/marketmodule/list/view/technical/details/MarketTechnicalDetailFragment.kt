@@ -23,13 +23,11 @@ class MarketTechnicalDetailFragment :
     var region: String = ""
     var source: String = ""
 
-    override val customViewModel: MarketTechnicalDetailViewModel
-        get() = getViewModel(MarketTechnicalDetailViewModel::class.java, "") {
+    override fun getCustomViewModel(): MarketTechnicalDetailViewModel = getViewModel(MarketTechnicalDetailViewModel::class.java, "") {
             MarketTechnicalDetailViewModel(tickerId, region, market)
         }
 
-    override val pageName: String
-        get() = "Market.$market.technical.$region"
+    override fun getPageName(): String = "Market.$market.technical.$region"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         MarketTechnicalDetailFragmentLauncher.bind(this)

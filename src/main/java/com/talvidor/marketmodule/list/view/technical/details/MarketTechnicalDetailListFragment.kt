@@ -185,7 +185,7 @@ public class MarketTechnicalDetailListFragment :
             DividerDecoration.Builder(context).setSize(6.dpToPx()).setColor(0).build()
         )
         tabAdapter.setSelectedId(selectedTabId)
-        tableAdapter.sentiment = sortOrder ?: ""
+        tableAdapter.setSentiment(sortOrder ?: "")
         binding.tabRecyclerView.adapter = tabAdapter
         // With no animator, selection changes redraw in place without change animations.
         binding.tabRecyclerView.setItemAnimator(null)

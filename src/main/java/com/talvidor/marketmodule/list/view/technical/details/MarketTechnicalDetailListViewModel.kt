@@ -83,7 +83,7 @@ class MarketTechnicalDetailListViewModel(val regionId: String) : AppViewModel<Li
             if (responseCode == 1) {
                 val stateSuccess = PageRequestState.SuccessState(isFirstPage, hasNextPage)
                 if (isFirstPage) {
-                    rankResponse = technicalRequest.response
+                    rankResponse = technicalRequest.getResponse()
                     val list: MutableList<MarketCommonTabBean> =
                         mutableTabs.value?.apply { clear() } ?: ArrayList()
 
@@ -103,10 +103,10 @@ class MarketTechnicalDetailListViewModel(val regionId: String) : AppViewModel<Li
                         updateIndex = listUpdate.dataList.size
                         listUpdate.updateIndex = updateIndex
                     }
-                    listUpdate.dataList.addAll(technicalRequest.marketViewModelList)
+                    listUpdate.dataList.addAll(technicalRequest.items)
                     updateResult = listUpdate
                 } else {
-                    updateResult = ListUpdate(ArrayList(technicalRequest.marketViewModelList), null, null)
+                    updateResult = ListUpdate(ArrayList(technicalRequest.items), null, null)
                 }
                 getData().value = updateResult
                 val result = updateResult.dataList

@@ -21,7 +21,7 @@ import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.ColorUtils
-import com.talvidor.core.utils.NumberUtils
+import com.talvidor.core.utils.toPixels
 import com.talvidor.core.utils.StringUtils
 import com.talvidor.marketmodule.R
 import com.talvidor.marketmodule.list.callback.FundOptionListener
@@ -195,7 +195,7 @@ class TechnicalDetailsAdapter(context: Context, private var rankType: String) : 
                 viewHolder.setText3(R.id.tv_view_5, rowItem.getValue(5));
                 viewHolder.setText3(R.id.tv_view_6, rowItem.getValue(6));
                 viewHolder.setText3(R.id.tv_view_7, getSignalLabel(rowItem.score));
-                val color = NumberUtils.toPixels(rowItem.changeRatio, context)
+                val color = toPixels(rowItem.changeRatio, context)
                 viewHolder.setTextColor(R.id.tv_view_2, color)
                 viewHolder.setTextColor(R.id.tv_view_3, color)
 

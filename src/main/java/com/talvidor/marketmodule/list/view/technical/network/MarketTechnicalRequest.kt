@@ -43,12 +43,12 @@ class MarketTechnicalRequest(regionId: Int) :
                 it.equals("neutral", true) -> map["type"] = "3"
             }
         }
-        map["pageIndex"] = pageIndex.toString()
+        map["pageIndex"] = currentPage.toString()
         map["pageSize"] = pageSize.toString()
         mApiService.getTechnicalRank(tabId.toString(), map)
     }
 
-    override fun handleResponse(
+    override fun onDataLoadFinish(
         isFirstPage: Boolean,
         code: Int,
         msg: String?,
@@ -78,13 +78,13 @@ class MarketTechnicalRequest(regionId: Int) :
             items.addAll(itemList)
             hasMore = response.hasMore
         }
-        sendMessageToUI(code, msg, CollectionUtils.isEmpty(items), isFirstPage, isHasMore())
+        sendMessageToUI(code, msg, CollectionUtils.isEmpty(items), isFirstPage, hasNextPage())
     }
 
     /**
      * Redeclared public so code outside the model hierarchy can read the paging state.
      */
-    public override fun isHasMore(): Boolean {
-        return super.isHasMore()
+    public override fun hasNextPage(): Boolean {
+        return super.hasNextPage()
     }
 }

@@ -7,7 +7,7 @@ import com.talvidor.commonmodule.config2.TickerData;
 import com.talvidor.commonmodule.views.adapter.BaseMultiTypeAdapter;
 import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder;
 import com.talvidor.core.framework.baseui.model.ListItem;
-import com.talvidor.core.framework.bean.Ticker;
+import com.talvidor.core.framework.bean.TickerQuote;
 import com.talvidor.core.statistics.webullreport.ReportParams;
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager;
 import com.talvidor.marketmodule.R;
@@ -114,7 +114,7 @@ public abstract class BaseTabCardAdapter<T extends ListItem> extends BaseMultiTy
         if (!CollectionUtils.isEmpty(items)) {
             for (int i = 0; i < items.size(); i++) {
                 T item = items.get(i);
-                Ticker ticker = getTicker(item);
+                TickerQuote ticker = getTicker(item);
                 if (ticker != null) {
                     tickerDatas.add(new TickerData(ticker));
                 }
@@ -124,7 +124,7 @@ public abstract class BaseTabCardAdapter<T extends ListItem> extends BaseMultiTy
     }
 
     //子类返回item生成ticker
-    protected abstract Ticker getTicker(T t);
+    protected abstract TickerQuote getTicker(T t);
 
     /**
      * 按完整id或去掉前缀后的表头id查找表头key

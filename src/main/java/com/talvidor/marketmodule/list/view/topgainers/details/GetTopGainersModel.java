@@ -54,9 +54,9 @@ public class GetTopGainersModel extends BaseMarketTabModel<FastjsonQuoteGwInterf
     }
 
     @Override
-    protected void handleResponse(boolean isRefresh, int what, String msg, MarketRankResponse result) {
+    protected void onDataLoadFinish(boolean isRefresh, int what, String msg, MarketRankResponse result) {
         if (what != 1 || result == null) {
-            sendMessageToUI(what, msg, CollectionUtils.isEmpty(items), isRefresh, isHasMore());
+            sendMessageToUI(what, msg, CollectionUtils.isEmpty(items), isRefresh, hasNextPage());
             return;
         }
         List localItemList = new ArrayList<>();
@@ -111,7 +111,7 @@ public class GetTopGainersModel extends BaseMarketTabModel<FastjsonQuoteGwInterf
         items.clear();
         items.addAll(localItemList);
         hasMore = result.hasMore;
-        sendMessageToUI(what, msg, CollectionUtils.isEmpty(items), isRefresh, isHasMore());
+        sendMessageToUI(what, msg, CollectionUtils.isEmpty(items), isRefresh, hasNextPage());
     }
 
     @Override
@@ -123,7 +123,7 @@ public class GetTopGainersModel extends BaseMarketTabModel<FastjsonQuoteGwInterf
                 queryMap.put("direction", String.valueOf(sortDirection));
             }
         }
-        queryMap.put("pageIndex", String.valueOf(pageIndex));
+        queryMap.put("pageIndex", String.valueOf(currentPage));
         queryMap.put("pageSize", String.valueOf(pageSize));
         // Unlike the card model, a missing rank key still sends a request, with an empty rank
         // type.

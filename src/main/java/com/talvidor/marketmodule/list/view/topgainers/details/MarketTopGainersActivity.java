@@ -158,8 +158,8 @@ public class MarketTopGainersActivity extends MarketBaseCollectMvpActivity imple
                 .color(0)
                 .build());
         tabAdapter = new MarketTabAdapter(this);
-        tabAdapter.setCardTabClickListener(this);
-        tabAdapter.setSelectedTab(tabId);
+        tabAdapter.setClickListener(this);
+        tabAdapter.setSelectedId(tabId);
         tabRecyclerView.setAdapter(tabAdapter);
         DensityUtils.setupRecyclerView(tabRecyclerView);
         scrollableLayout.getHelper().setCurrentScrollable(this);
@@ -187,7 +187,7 @@ public class MarketTopGainersActivity extends MarketBaseCollectMvpActivity imple
     protected void refreshActionBar() {
         super.refreshActionBar();
         if (!CollectionUtils.isEmpty(shareTitle)) {
-            setActionBarTitle(shareTitle);
+            setTitle(shareTitle);
         }
     }
 
@@ -195,7 +195,7 @@ public class MarketTopGainersActivity extends MarketBaseCollectMvpActivity imple
     protected void loadData() {
         super.loadData();
         // Shows the tabs already held in tabBeans before the presenter's load returns.
-        tabAdapter.setTabs(tabBeans);
+        tabAdapter.replaceItems(tabBeans);
         // With the tab row hidden, the adapter's highlight mode is turned on and showTabs ignores
         // any tabs that arrive.
         if (pendingRefresh) {
@@ -236,8 +236,8 @@ public class MarketTopGainersActivity extends MarketBaseCollectMvpActivity imple
         }
         // The selected tab is set before the tab list so the adapter renders with the correct
         // selection.
-        tabAdapter.setSelectedTab(tabId);
-        tabAdapter.setTabs(tabs);
+        tabAdapter.setSelectedId(tabId);
+        tabAdapter.replaceItems(tabs);
         ((MarketTopGainersPresenter) presenter).setTabId(tabId);
     }
 
@@ -300,7 +300,7 @@ public class MarketTopGainersActivity extends MarketBaseCollectMvpActivity imple
 
     @Override
     public void onTabClick(String tab, MarketCommonTabBean bean) {
-        tabAdapter.setSelectedTab(bean.id);
+        tabAdapter.setSelectedId(bean.id);
         // Switching tabs resets sorting to changeRatio descending (-1) in both the header and the
         // presenter, so the arrows match the request.
         gainersAdapter.setSort("changeRatio", -1);

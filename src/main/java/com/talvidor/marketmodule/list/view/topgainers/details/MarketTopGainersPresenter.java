@@ -52,7 +52,7 @@ public class MarketTopGainersPresenter extends BasePresenter<MarketTopGainersPre
     }
 
     public void loadMore() {
-        getModel().loadMore();
+        getModel().loadNextPage();
     }
 
     /**

@@ -81,7 +81,7 @@ class ConceptDetailViewModel : PostListParentViewModel<MarketTopicDetail?>(), Ba
     }
 
     fun loadMoreDetail() {
-        sectorDetailModel.loadMore()
+        sectorDetailModel.loadNextPage()
     }
 
     fun refreshDetail() {

@@ -1,5 +1,6 @@
 package com.talvidor.marketmodule.list.view.topic.detail;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,21 @@ import java.util.List;
  * placeholder row when there are no ticker rows.
  */
 public class MarketTopicDetailAdapter extends MarketTableAdapter {
+
+    /**
+     * The fixed symbol column and the scrolling data column bind by position; the casts hold
+     * because both create methods return a CommonViewHolder.
+     */
+    @Override
+    public void bindScrollItemView(RecyclerView.ViewHolder viewHolder, int position) {
+        bindScrollRow((CommonViewHolder) viewHolder, position);
+    }
+
+    @Override
+    public void bindFixedItemView(RecyclerView.ViewHolder viewHolder, int position) {
+        bindTickerItem((CommonViewHolder) viewHolder, position);
+    }
+
     /**
      * Type for the placeholder row, handled here before anything reaches the base adapter.
      */
@@ -102,7 +118,6 @@ public class MarketTopicDetailAdapter extends MarketTableAdapter {
         }
     }
 
-    @Override
     public void bindTickerItem(CommonViewHolder holder, int pos) {
         // Only TickerItem rows are bound in the fixed column.
         if (getItemViewType(pos) == 103) {
@@ -132,7 +147,6 @@ public class MarketTopicDetailAdapter extends MarketTableAdapter {
         }
     }
 
-    @Override
     public void bindScrollRow(CommonViewHolder holder, int pos) {
         int viewType = getItemViewType(pos);
         if (viewType == 103) {

@@ -68,10 +68,10 @@ public class MarketTopicDetailModel extends BaseMarketTabModel<FastjsonQuoteGwIn
                 hasMore = !CollectionUtils.isEmpty(data.data);
             }
             // Reported as empty whenever no rows arrived, even if summary fields did.
-            sendMessageToUI(status, msg, detailData == null || CollectionUtils.isEmpty(detailData.dataList), isRefresh, isHasMore());
+            sendMessageToUI(status, msg, detailData == null || CollectionUtils.isEmpty(detailData.dataList), isRefresh, hasNextPage());
         } else {
             // On failure, reported as empty only when no earlier response produced detail data.
-            sendMessageToUI(status, msg, detailData == null, isRefresh, isHasMore());
+            sendMessageToUI(status, msg, detailData == null, isRefresh, hasNextPage());
         }
     }
 
@@ -86,7 +86,7 @@ public class MarketTopicDetailModel extends BaseMarketTabModel<FastjsonQuoteGwIn
             detailRequest.sortFieldEnum = this.sortField;
             detailRequest.direction = this.sortDirection;
         }
-        detailRequest.pageIndex = pageIndex;
+        detailRequest.pageIndex = currentPage;
         detailRequest.pageSize = pageSize;
 
         RequestBody requestBody = RequestBody.create(MediaTypes.APPLICATION_JSON, JsonUtils.toJson(detailRequest));

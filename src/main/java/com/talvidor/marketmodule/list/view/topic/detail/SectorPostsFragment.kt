@@ -46,11 +46,9 @@ class SectorPostsFragment : SimplePostListFragment() {
 
     val postsAdapter: SectorPostsViewModel
         get() = this.getViewModel(SectorPostsViewModel::class.java, "") { SectorPostsViewModel() }
-    override val pageName: String
-        get() = "Markert_explore_industry_feed"
+    override fun getPageName(): String = "Markert_explore_industry_feed"
 
-    override val customViewModel: AppViewModel
-        get() = postsAdapter
+    override fun getCustomViewModel(): AppViewModel = postsAdapter
 
     override fun showError(msg: String, retry: () -> Unit) {
         loadingLayout.showErrorWithRetry(msg, showBtn = true, retryAction = retry)

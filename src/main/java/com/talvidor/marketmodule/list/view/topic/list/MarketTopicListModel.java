@@ -44,7 +44,7 @@ public class MarketTopicListModel extends BaseMarketTabModel<FastjsonQuoteGwInte
                 hasMore = data.size() >= pageSize;
             }
         }
-        sendMessageToUI(status, msg, topics.isEmpty(), isRefresh, isHasMore());
+        sendMessageToUI(status, msg, topics.isEmpty(), isRefresh, hasNextPage());
     }
 
     @Override
@@ -53,7 +53,7 @@ public class MarketTopicListModel extends BaseMarketTabModel<FastjsonQuoteGwInte
         request.regionId = tabId;
         request.groupId = groupId;
         request.groupType = groupType;
-        request.pageIndex = pageIndex;
+        request.pageIndex = currentPage;
         request.pageSize = pageSize;
         RequestBody requestBody = RequestBody.create(MediaTypes.APPLICATION_JSON, JsonUtils.toJson(request));
         ((FastjsonQuoteGwInterface) mApiService).getTopicRank(requestBody);

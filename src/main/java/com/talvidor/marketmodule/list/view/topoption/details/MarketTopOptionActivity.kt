@@ -56,7 +56,7 @@ class MarketTopOptionActivity : AppBaseActivity<ActivityMarketTopOptionBinding, 
         }
     }
 
-    override fun getEmptyStateOverride(): Int {
+    override val emptyStateOverride: Int get() {
         return com.talvidor.resource.R.drawable.bg_market_secound_skeleton
     }
 
@@ -118,7 +118,7 @@ class MarketTopOptionActivity : AppBaseActivity<ActivityMarketTopOptionBinding, 
         binding.root.isVisible = true
     }
 
-    override fun showLoading(msg: CharSequence?, needUpdateList: Boolean) {
+    override fun showLoading(msg: CharSequence, needUpdateList: Boolean) {
         super.showLoading(msg, needUpdateList)
         binding.root.isVisible = true
     }

@@ -88,7 +88,7 @@ class TopOptionDetailViewModel(val topOptionParam: TopOptionParam) : AppViewMode
     }
 
     fun loadMore() {
-        reqModel.loadMore()
+        reqModel.loadNextPage()
     }
 
     /**
@@ -116,7 +116,7 @@ class TopOptionDetailViewModel(val topOptionParam: TopOptionParam) : AppViewMode
      * 切换排序类型
      */
     fun changeRankType(rankType: String) {
-        reqModel.rankType = rankType
+        reqModel.setRankType(rankType)
         reqModel.refresh()
     }
 
@@ -146,9 +146,9 @@ class TopOptionDetailViewModel(val topOptionParam: TopOptionParam) : AppViewMode
                     this.updateIndex = null
                     this.count = null
                 }
-                this.dataList.addAll(optionModel.marketViewModelList)
+                this.dataList.addAll(optionModel.items)
             } ?: TopOptionData(ArrayList<CommonBaseMarketViewModel>().apply {
-                addAll(optionModel.marketViewModelList)
+                addAll(optionModel.items)
             }, null, null)
             val dataList = data.value?.dataList
 

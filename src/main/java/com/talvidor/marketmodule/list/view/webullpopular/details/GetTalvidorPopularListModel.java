@@ -42,7 +42,7 @@ public class GetTalvidorPopularListModel extends BaseMarketTabModel<FastjsonQuot
 
 
     @Override
-    protected void handleResponse(boolean isFirstPage, int errorCode, String msg, MarketRankResponse response) {
+    protected void onDataLoadFinish(boolean isFirstPage, int errorCode, String msg, MarketRankResponse response) {
         // 1 means success. On any other code, or a null response, items keeps the previous page.
         if (errorCode == 1 && response != null) {
             List<CommonBaseMarketViewModel> sourceItems = new ArrayList<>();
@@ -66,7 +66,7 @@ public class GetTalvidorPopularListModel extends BaseMarketTabModel<FastjsonQuot
         }
         // The UI is told on both success and failure. The empty flag reflects items after this
         // response.
-        sendMessageToUI(errorCode, msg, CollectionUtils.isEmpty(items), isFirstPage, isHasMore());
+        sendMessageToUI(errorCode, msg, CollectionUtils.isEmpty(items), isFirstPage, hasNextPage());
     }
 
 
@@ -81,7 +81,7 @@ public class GetTalvidorPopularListModel extends BaseMarketTabModel<FastjsonQuot
 
         }
         // pageIndex and pageSize come from the base model's paging state.
-        params.put("pageIndex", String.valueOf(pageIndex));
+        params.put("pageIndex", String.valueOf(currentPage));
         params.put("pageSize", String.valueOf(pageSize));
 
         mApiService.getTalvidorPopularRank(tabId, params);

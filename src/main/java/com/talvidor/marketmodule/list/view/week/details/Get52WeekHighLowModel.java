@@ -51,7 +51,7 @@ public class Get52WeekHighLowModel extends BaseMarketTabModel<FastjsonQuoteGwInt
     }
 
     @Override
-    protected void handleResponse(boolean isCache, int statusCode, String message, MarketRankResponse response) {
+    protected void onDataLoadFinish(boolean isCache, int statusCode, String message, MarketRankResponse response) {
         // Only status 1 with a body changes the list. Otherwise the old items are reported again.
         if (statusCode == 1 && response != null) {
             List<CommonBaseMarketViewModel> tickerViewList = new ArrayList<>();
@@ -74,7 +74,7 @@ public class Get52WeekHighLowModel extends BaseMarketTabModel<FastjsonQuoteGwInt
             this.items.addAll(tickerViewList);
             this .hasMore = response.hasMore;
         }
-        sendMessageToUI(statusCode, message, CollectionUtils.isEmpty(items), isCache, isHasMore());
+        sendMessageToUI(statusCode, message, CollectionUtils.isEmpty(items), isCache, hasNextPage());
     }
 
     @Override
@@ -87,7 +87,7 @@ public class Get52WeekHighLowModel extends BaseMarketTabModel<FastjsonQuoteGwInt
             paramMap.put("direction", String.valueOf(sortDirection));
         }
 
-        paramMap.put("pageIndex", String.valueOf(pageIndex));
+        paramMap.put("pageIndex", String.valueOf(currentPage));
         paramMap.put("pageSize", String.valueOf(pageSize));
 
         if (!CollectionUtils.isEmpty(tabId3)) {

@@ -167,8 +167,8 @@ public class Market52WeekHighLowActivity extends MarketBaseCollectMvpActivity
         tabRecyclerView.addItemDecoration(decoration);
 
         tabAdapter = new MarketTabAdapter(this);
-        tabAdapter.setTabClickListener(this);
-        tabAdapter.setSelectedTabId(tabId);
+        tabAdapter.setClickListener(this);
+        tabAdapter.setSelectedId(tabId);
         tabRecyclerView.setAdapter(tabAdapter);
         DensityUtils.setupRecyclerView(tabRecyclerView);
 
@@ -193,7 +193,7 @@ public class Market52WeekHighLowActivity extends MarketBaseCollectMvpActivity
     protected void refreshActionBar() {
         super.refreshActionBar();
         if (!CollectionUtils.isEmpty(shareTitle)) {
-            setActionBarTitle(shareTitle);
+            setTitle(shareTitle);
         }
     }
 
@@ -201,7 +201,7 @@ public class Market52WeekHighLowActivity extends MarketBaseCollectMvpActivity
     protected void loadData() {
         super.loadData();
         // Tab beans are handed over before the presenter starts loading.
-        tabAdapter.setTabBeans(tabBeans);
+        tabAdapter.replaceItems(tabBeans);
         ((Market52WeekHighLowPresenter) presenter).loadData();
         if (pendingRefresh) {
             tabRecyclerView.setVisibility(View.GONE);
@@ -278,7 +278,7 @@ public class Market52WeekHighLowActivity extends MarketBaseCollectMvpActivity
     @Override
     public void onTabClick(String selectedKey, MarketCommonTabBean marketCommonTabBean) {
         // The new tab is highlighted before the presenter loads it.
-        tabAdapter.setSelectedTabId(marketCommonTabBean.id);
+        tabAdapter.setSelectedId(marketCommonTabBean.id);
         ((Market52WeekHighLowPresenter) presenter).onTabSelected(marketCommonTabBean);
     }
 

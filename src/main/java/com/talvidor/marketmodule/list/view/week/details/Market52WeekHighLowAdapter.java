@@ -1,5 +1,6 @@
 package com.talvidor.marketmodule.list.view.week.details;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,20 @@ import java.util.List;
  * is a ticker row.
  */
 public class Market52WeekHighLowAdapter extends MarketTableAdapter implements HeaderSortListener {
+
+    /**
+     * The fixed symbol column and the scrolling data column bind by position; the casts hold
+     * because both create methods return a CommonViewHolder.
+     */
+    @Override
+    public void bindScrollItemView(RecyclerView.ViewHolder viewHolder, int position) {
+        bindItemView((CommonViewHolder) viewHolder, position);
+    }
+
+    @Override
+    public void bindFixedItemView(RecyclerView.ViewHolder viewHolder, int position) {
+        bindTickerName((CommonViewHolder) viewHolder, position);
+    }
 
     /**
      * Header labels for each tab id. Each array holds, in order: week price, history price and

@@ -49,7 +49,7 @@ public class Market52WeekHighLowPresenter extends BasePresenter<Market52WeekHigh
     }
 
     public void loadMore() {
-        getModel().loadMore();
+        getModel().loadNextPage();
     }
 
     /**

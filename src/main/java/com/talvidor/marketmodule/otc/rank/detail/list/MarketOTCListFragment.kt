@@ -55,9 +55,8 @@ class MarketOTCListFragment :
         return createListViewModel()
     }
 
-    override fun getLoadingLayout(): LoadingLayoutV2 {
-        return binding.loadingLayout
-    }
+    override val loadingLayout: LoadingLayoutV2
+        get() = binding.loadingLayout
 
     fun createListViewModel() = getViewModel(
         this,
@@ -179,7 +178,7 @@ class MarketOTCListFragment :
         })
         tabAdapter.setOnTabSelectedListener { extraInfo, data ->
             tabAdapter.selectedId = data.id
-            tableAdapter.rankType = data.id
+            tableAdapter.setRankType(data.id)
             viewModel.changeRankType(data.id)
             TalvidorReportManager.reportPageWithExtra(
                 "Markets.${marketCode}_details_cboe",

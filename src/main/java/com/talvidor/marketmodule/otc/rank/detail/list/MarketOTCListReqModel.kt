@@ -47,7 +47,7 @@ class MarketOTCListReqModel(
             request["direction"] = sortDirection.toString()
         }
         // getFirstPageIndex returns 1, so the first request sends pageIndex 1.
-        request["pageIndex"] = lastRunTime.toString()
+        request["pageIndex"] = currentPage.toString()
         mApiService.getOTCList(request)
     }
 
@@ -81,7 +81,7 @@ class MarketOTCListReqModel(
             hasMore = data.hasMore
         }
         // Also sent on failure, where items still holds the previous page.
-        sendMessageToUI(code, msg, items.isNullOrEmpty(), first, isHasMore)
+        sendMessageToUI(code, msg, items.isNullOrEmpty(), first, hasNextPage())
     }
 
     private fun createRankDetailBean(data: MarketRankResponse) {

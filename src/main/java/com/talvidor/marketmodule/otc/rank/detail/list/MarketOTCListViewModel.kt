@@ -108,10 +108,10 @@ class MarketOTCListViewModel(val regionId: String, private val rankType: String)
                     // updateIndex is 21.
                     updateIndex = dataList.size
                 }
-                dataList.addAll(model.marketViewModelList)
+                dataList.addAll(model.items)
             } ?: OTCTradableListData(
                 dataList = arrayListOf<CommonBaseMarketViewModel>().apply {
-                    addAll(model.marketViewModelList)
+                    addAll(model.items)
                 },
                 updateIndex = null,
                 count = null

@@ -56,9 +56,8 @@ class MarketOTCTradableListFragment :
         }
     }
 
-    override fun getLoadingLayout(): LoadingLayoutV2 {
-        return binding.loadingLayout
-    }
+    override val loadingLayout: LoadingLayoutV2
+        get() = binding.loadingLayout
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

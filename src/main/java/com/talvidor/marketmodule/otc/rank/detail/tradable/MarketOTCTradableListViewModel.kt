@@ -106,10 +106,10 @@ class MarketOTCTradableListViewModel(
                         // updateIndex becomes 20.
                         listData.updateIndex = listData.dataList.size
                     }
-                    listData.dataList.addAll(model.marketViewModelList)
+                    listData.dataList.addAll(model.items)
                 } else {
                     val list = mutableListOf<CommonBaseMarketViewModel>()
-                    list.addAll(model.marketViewModelList)
+                    list.addAll(model.items)
                     listData = OTCTradableListData(list, null, null)
                 }
                 value = listData
@@ -130,7 +130,7 @@ class MarketOTCTradableListViewModel(
             } else {
                 PageRequestState.SuccessState(
                     isFirstPage,
-                    model.hasMore
+                    model.hasMore()
                 )
             }
         }

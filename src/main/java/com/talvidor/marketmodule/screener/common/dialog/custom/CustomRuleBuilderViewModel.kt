@@ -24,7 +24,7 @@ class CustomRuleBuilderViewModel(val ruleParams: CustomRuleParams) : AppViewMode
 
     // Type 2 rules are option screener rules; everything else uses the stock screener.
     val confManager: StockScreenerConfManager by lazy {
-        if (ruleParams.type == 2) OptionScreenerConfManager.instance else StockScreenerConfManager.instance
+        if (ruleParams.type == 2) OptionScreenerConfManager.getInstance() else StockScreenerConfManager.getInstance()
     }
 
     fun getResultLiveData() = resultList.asLiveData()

@@ -96,9 +96,9 @@ class ScreenerCustomRuleSelectDialog : AppBottomWithTopDialogFragment<DialogScre
             } else if (item.type == "custom") {
                 // A custom item with no custom rule from the adapter closes the dialog instead of
                 // selecting anything.
-                if (adapter.customRule != null) {
+                if (adapter.getCustomRule() != null) {
                     updateDescription(item.id)
-                    adapter.customRule?.let { condition ->
+                    adapter.getCustomRule()?.let { condition ->
                         val rule = customRuleParams.rule
                         val list = customRuleParams.selectedRule
                         list[rule.id] = condition

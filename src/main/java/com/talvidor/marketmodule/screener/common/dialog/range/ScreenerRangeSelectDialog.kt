@@ -220,11 +220,11 @@ class ScreenerRangeSelectDialog : AppBottomWithTopDialogFragment<StockScreenerRa
                 fetchResultCount()
             } else if (item.type == ItemBean.CUSTOM) {
                 // 检查是否有自定义值（通过检查 rangeAdapter.customRule 是否不为空）
-                if (rangeAdapter.customRule != null) {
+                if (rangeAdapter.getCustomRule() != null) {
                     // 有自定义值时，点击"Custom"显示 General Description
                     updateDescription(rule.id)
                     // 直接使用已选中的自定义值
-                    rangeAdapter.customRule?.let {
+                    rangeAdapter.getCustomRule()?.let {
                         selectedRule[rule.id] = it
                         setSelectedValue(it)
                     }

@@ -97,7 +97,7 @@ public class ScreenerSimpleSelectDialog extends TalvidorBaseSimpleSelectDialog<V
         if (screenerConf == null) {
             initConfManager(1);
         }
-        holder.setText3(position, StringUtils.toDisplayText(screenerConf.translateValue(data.id)));
+        holder.setText3(position, StringUtils.safeText(screenerConf.translateValue(data.id)));
     }
 
 }

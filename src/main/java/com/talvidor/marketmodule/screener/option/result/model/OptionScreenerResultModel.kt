@@ -128,7 +128,7 @@ open class OptionScreenerResultModel(
         if (!CollectionUtils.isEmpty(this.strategyId)) {
             filter["screenerId"] = this.strategyId!!
         } else {
-            this.rulesMap?.let { filter.putAll(it) }
+            this.getRulesMap()?.let { filter.putAll(it) }
         }
         rules["filter"] = filter
         val page = LinkedHashMap<String, Any>()
@@ -136,12 +136,12 @@ open class OptionScreenerResultModel(
         page["fetchSize"] = this.pendingCount
         // Sort is sent only when a direction is set. UP sends 1 and DOWN sends -1, and a null key
         // sends an empty name.
-        if (this.sortType != SortDirection.NONE) {
+        if (this.getSortType() != SortDirection.NONE) {
             val sort: MutableList<Any> = ArrayList()
             val map: MutableMap<String, Any> = LinkedHashMap()
-            map["name"] = this.sortKeyId ?: ""
+            map["name"] = this.getSortKeyId() ?: ""
             var itemSort = 0
-            when (this.sortType) {
+            when (this.getSortType()) {
                 SortDirection.UP -> itemSort = 1
                 SortDirection.DOWN -> itemSort = -1
                 else -> {}

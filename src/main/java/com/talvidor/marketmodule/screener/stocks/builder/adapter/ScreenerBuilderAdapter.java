@@ -139,7 +139,7 @@ public class ScreenerBuilderAdapter extends RecyclerView.Adapter<CommonViewHolde
                     tvScreenerOptionDesc.setTextColor(ThemeUtils.resolveThemeColor(mContext, com.talvidor.resource.R.attr.nc306));
                     holder.itemView.setEnabled(true);
                     // A required item cannot be deleted, so its delete icon is hidden.
-                    holder.setViewVisibility(R.id.icon_delete, selectedScreenerItem.required ? View.GONE : View.VISIBLE);
+                    holder.setVisibility(R.id.icon_delete, selectedScreenerItem.required ? View.GONE : View.VISIBLE);
 
                     //delete
                     holder.findView(R.id.icon_delete).setOnClickListener(new View.OnClickListener() {
@@ -161,7 +161,7 @@ public class ScreenerBuilderAdapter extends RecyclerView.Adapter<CommonViewHolde
                         holder.itemView.setEnabled(true);
                     }
 
-                    holder.setViewVisibility(R.id.icon_delete, View.GONE);
+                    holder.setVisibility(R.id.icon_delete, View.GONE);
                     llLayout.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(mContext, com.talvidor.resource.R.attr.zx007), new float[]{12.0F}));
                     tvScreenerTypeName.setTextColor(ThemeUtils.resolveThemeColor(mContext, selectedScreenerItem.mIsSelectable ? com.talvidor.resource.R.attr.nc301 : com.talvidor.resource.R.attr.nc312));
                     tvScreenerOptionDesc.setTextColor(ThemeUtils.resolveThemeColor(mContext, selectedScreenerItem.mIsSelectable ? com.talvidor.resource.R.attr.nc301 : com.talvidor.resource.R.attr.nc312));

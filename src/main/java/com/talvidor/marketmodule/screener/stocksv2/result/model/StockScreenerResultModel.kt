@@ -42,14 +42,14 @@ open class StockScreenerResultModel(
             info.strategyId = strategyId
         }
 
-        info.rules = rulesMap
+        info.rules = getRulesMap()
 
         // A sort is sent only when a direction is chosen. DOWN becomes desc = true and any other
         // direction becomes ascending.
-        if (sortType != SortDirection.NONE) {
+        if (getSortType() != SortDirection.NONE) {
             val sort = StockScreenerResultRequestSort()
-            sort.desc = sortType == SortDirection.DOWN
-            sort.rule = sortKeyId
+            sort.desc = getSortType() == SortDirection.DOWN
+            sort.rule = getSortKeyId()
             info.sort = sort
         }
         info.attach = StockScreenerResultAttach().apply {

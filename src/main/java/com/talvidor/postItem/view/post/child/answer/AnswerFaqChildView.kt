@@ -121,7 +121,7 @@ class AnswerFaqChildView(context: Context?) : PostChildView  {
                 object : ClickableColorSpan(context,fz011) {
                     override fun onClick(view: View) {
 
-                        binding.tvQuestionTitle.dontConsumeNonUrlClicks = false
+                        binding.tvQuestionTitle.setDontConsumeNonUrlClicks(false)
                         JumpRouter.jump(view, binding.tvQuestionTitle.context, userUrl)
                     }
                 }

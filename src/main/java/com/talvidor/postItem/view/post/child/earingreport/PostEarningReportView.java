@@ -161,7 +161,7 @@ public class PostEarningReportView extends LinearLayout {
             xAxis.setTextSize(10f);
             xAxis.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx002));
             xAxis.setLabelCount(5);
-            xAxis.a(TypefaceCache.a("OpenSansRegular.ttf", this.getContext()));
+            xAxis.setTypeface(TypefaceCache.loadTypeface("OpenSansRegular.ttf", this.getContext()));
             xAxis.setValueFormatter(new IAxisValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, AxisBase axis) {
@@ -199,7 +199,7 @@ public class PostEarningReportView extends LinearLayout {
         YAxis yAxis = chart.getAxisLeft();
         yAxis.setTextSize(10f);
         yAxis.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx002));
-        chart.getAxisLeft().a(TypefaceCache.a("OpenSansRegular.ttf", this.getContext()));
+        chart.getAxisLeft().setTypeface(TypefaceCache.loadTypeface("OpenSansRegular.ttf", this.getContext()));
         // A new renderer is created and set on every setData call.
         chart.setRenderer(new BubbleChartRenderer(chart, chart.getAnimator(), chart.getViewPortHandler()));
         chart.invalidate();

@@ -58,15 +58,15 @@ class EarningCallPostChildView @JvmOverloads constructor(
             val post = postItemViewModel?.earningCallData ?: return@setOnClickNotDoubleListener
             it.isActivated = true
 
-            EarningLiveStateModel(post.getEarningReleaseId().toString(),
-                post.getTickerId(), { state ->
+            EarningLiveStateModel(post.earningReleaseId.toString(),
+                post.tickerId, { state ->
                     it.isActivated = false
                     state?.let { applyLiveState(it) }
                     if (state?.status == 4) {
                         ToastHelper.showToast(R.string.Community_Live_Stream_1003)
                     } else {
                         context.jumpToFragment(it,
-                            EarningLiveFragmentLauncher.newInstance(post.getLiveUrl(), post))
+                            EarningLiveFragmentLauncher.newInstance(post.liveUrl, post))
                     }
                 }, { code, msg ->
                     it.isActivated = false
@@ -82,11 +82,11 @@ class EarningCallPostChildView @JvmOverloads constructor(
             checkLiveState(true) { valid ->
                 it.context.jumpWithAuth(needCheckCompliance = true) {
                     if (valid) {
-                        EarningLiveBookModel(false == it.isSelected, post.getId(), post.getPostId(),
+                        EarningLiveBookModel(false == it.isSelected, post.id, post.postId,
                             { success ->
                                 post.setReservedStatus(if (success) 1 else 0)
                                 setData(postItemViewModel)
-                                EventBus.getDefault().post(EarningCallSubscribeEvent(post.getId(), success))
+                                EventBus.getDefault().post(EarningCallSubscribeEvent(post.id, success))
                                 it.isActivated = false
                             }, { code, msg ->
                                 ToastHelper.showToast(msg)
@@ -148,7 +148,7 @@ class EarningCallPostChildView @JvmOverloads constructor(
         binding.showImgView.setImageResource(com.talvidor.commonmodule.R.drawable.earning_call_bg)
 
         binding.bookLayout.isClickable = true
-        binding.bookLayout.isSelected = 1 == dataBean?.earningCallData?.getReservedStatus()
+        binding.bookLayout.isSelected = 1 == dataBean?.earningCallData?.reservedStatus
         binding.bookIconTv.visibility = if (binding.bookLayout.isSelected) View.GONE else View.VISIBLE
 
         loadTickerQuote()
@@ -170,12 +170,12 @@ class EarningCallPostChildView @JvmOverloads constructor(
     private fun buildTickerEntry(dataBean: PostItemViewModel?): TickerData? {
         val earningCallData = dataBean?.earningCallData ?: return null
         val tickerB = dataBean.componentBean?.linkTickers
-            ?.firstOrNull { it.tickerId == earningCallData.getTickerId() }
+            ?.firstOrNull { it.tickerId == earningCallData.tickerId }
 
         return if (tickerB != null) {
             TickerData(tickerB)
         } else {
-            TickerData(TickerKey(earningCallData.getTickerId()))
+            TickerData(TickerKey(earningCallData.tickerId))
         }
     }
 
@@ -186,7 +186,7 @@ class EarningCallPostChildView @JvmOverloads constructor(
             && isThrottled(120000L, "tickerRealTime_${tickerId}")) return
 
         EarningTickerRealModel(tickerId, {
-            binding.tickerPriceTv.setTextColor(it.change.getChangeColor())
+            binding.tickerPriceTv.setTextColor(it.change.changeColor)
             binding.tickerPriceTv.text = "${it.price.orElse("")}   ${NumberUtils.formatChangeRatio(it.changeRatio)}"
         }).bindToLifecycle(this.findLifecycleOwner())
             .refresh()
@@ -195,9 +195,9 @@ class EarningCallPostChildView @JvmOverloads constructor(
     private fun checkLiveState(force: Boolean, callback: (Boolean) -> Unit) {
         val earningData = postItemViewModel?.earningCallData ?: return callback(false)
 
-        if (force || !isThrottled(1000L, "earnLiveState_${earningData.getTickerId()}")) {
-            EarningLiveStateModel(earningData.getEarningReleaseId().toString(),
-                earningData.getTickerId(), {
+        if (force || !isThrottled(1000L, "earnLiveState_${earningData.tickerId}")) {
+            EarningLiveStateModel(earningData.earningReleaseId.toString(),
+                earningData.tickerId, {
                     it?.let {
                         applyLiveState(it)
                         callback(binding.bookLayout.visibility == View.VISIBLE)
@@ -212,7 +212,7 @@ class EarningCallPostChildView @JvmOverloads constructor(
     }
 
     private fun applyLiveState(state: EarningLiveState) {
-        postItemViewModel?.earningCallData?.setLiveUrl(state.getUrl())
+        postItemViewModel?.earningCallData?.setLiveUrl(state.url)
 
         binding.bookLayout.visibility = if (state.status == 1) View.VISIBLE else View.GONE
 

@@ -253,7 +253,7 @@ class VoteOptionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // the unselected tint.
         this.rootLayout.setChecked(checked && isTimeValid)
         val colorInt =
-            if (checked && isTimeValid) selectedColors.getThemeColor() else unselectedColors.getThemeColor()
+            if (checked && isTimeValid) selectedColors.themeColor else unselectedColors.themeColor
         // An existing GradientDrawable is recoloured in place instead of being replaced.
         if (voteRatioBg.background is GradientDrawable) {
             (voteRatioBg.background as GradientDrawable).setColor(colorInt)

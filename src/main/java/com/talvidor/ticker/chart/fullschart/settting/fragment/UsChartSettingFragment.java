@@ -3,7 +3,7 @@ package com.talvidor.ticker.chart.fullschart.settting.fragment;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import com.talvidor.commonmodule.abtest.AbTestManager;
+import com.talvidor.commonmodule.abtest.ABTestManager;
 import com.talvidor.commonmodule.framework.fragment.BaseTitleFragment;
 import com.talvidor.commonmodule.ticker.chart.common.config.ChartConfigStore;
 import com.talvidor.commonmodule.ticker.chart.setting.ChartIndex;
@@ -120,7 +120,7 @@ public class UsChartSettingFragment extends BaseTitleFragment implements View.On
         this.restorationItem = (SettingWithValueItem) findViewById(R.id.setting_restoration);
         // The restoration row and its divider are hidden together when the A/B flag is off. The
         // flag defaults to shown.
-        if (!AbTestManager.getInstance().getBoolean("key_chart_adjustment_setting", true)) {
+        if (!ABTestManager.getInstance().getBoolean("key_chart_adjustment_setting", true)) {
             this.restorationItem.setVisibility(View.GONE);
             findViewById(R.id.restoration_line).setVisibility(View.GONE);
         }

@@ -51,7 +51,7 @@ public class SecondaryIPOViewPresenter extends BaseTickerSubViewPresenter<Second
     }
 
     @Override
-    public void onBeanEvent(TickerChangeState event) {
+    public void onTickerData(TickerChangeState event) {
 
     }
 

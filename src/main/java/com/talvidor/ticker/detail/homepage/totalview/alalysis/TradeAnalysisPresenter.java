@@ -25,7 +25,7 @@ public class TradeAnalysisPresenter extends BaseTickerSubViewPresenter<TradeAnal
     }
 
     @Override
-    public void onBeanEvent(TickerChangeState state) {
+    public void onTickerData(TickerChangeState state) {
 
     }
 

@@ -233,7 +233,7 @@ class NOIIOrderPresenter(tickerEntry: TickerData) :
         }
     }
 
-    override fun onTickerChanged(state: TickerChangeState?) {
+    override fun onTickerData(state: TickerChangeState?) {
 
     }
 

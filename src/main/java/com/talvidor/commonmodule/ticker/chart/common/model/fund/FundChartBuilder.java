@@ -183,7 +183,7 @@ public class FundChartBuilder {
         double maxVolume = 0;
         float x;
         List<Date> dates = new ArrayList<>();
-        List<ChartPoint> data = mChartData.getChartPoints();
+        List<ChartPoint> data = mChartData.getPoints();
         List<BarEntry> volEntries = new ArrayList<>(); // 成交量
         List<CandleEntry> mCandleEntry = new ArrayList<>();
         List<Entry> mPriceEntries = new ArrayList<>(); // 股价
@@ -208,7 +208,7 @@ public class FundChartBuilder {
             float vol = mChartPoint.getVolume();
             maxVolume = Math.max(maxVolume, vol);
             volEntries.add(new BarEntry(x, vol));
-            CandleEntry entry = createCandleEntry(x, mChartPoint, vol, date, mChartPoint.getOptions());
+            CandleEntry entry = createCandleEntry(x, mChartPoint, vol, date, mChartPoint.getItems());
             // This one ChartExport is the candle's data, the price entry's data and the originData
             // element.
             ChartExport order = (ChartExport) entry.getData();

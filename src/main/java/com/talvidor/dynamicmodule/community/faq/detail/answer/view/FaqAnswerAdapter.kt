@@ -95,7 +95,7 @@ class FaqAnswerAdapter(private val dataManager: AnswerList, private val titleTv:
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder) {
             is FaqAnswerViewHolder -> {
-                holder.bind(dataManager.getQuestionInfo(), dataManager.isOwner())
+                holder.bind(dataManager.questionInfo, dataManager.isOwner())
             }
 
             is AnswerDetailViewHolder -> {
@@ -103,7 +103,7 @@ class FaqAnswerAdapter(private val dataManager: AnswerList, private val titleTv:
                 val answerData = dataManager.getAnswer(toAnswerIndex(position))
                 // Fetch the next page when this answer is not loaded yet, or when it has content
                 // and the following answer is still missing.
-                if (answerData == null || (!answerData.getContent().isNullOrBlank() && dataManager.getAnswer(
+                if (answerData == null || (!answerData.content.isNullOrBlank() && dataManager.getAnswer(
                         toAnswerIndex(position) + 1
                     ) == null)
                 ) {

@@ -80,6 +80,11 @@ class OptionStrategyChartGroupViewModel : AppViewModel<Int>(), CalculateDelegate
     var hasChartData = true
         private set
 
+    /**
+     * The position's quantity, set by the position pages before the chart is drawn.
+     */
+    var quantity: String? = null
+
     private val _expireDateLayoutData = ObservableData<ExpireDateLayoutData>()
     val expireDateLayoutData: LiveData<ExpireDateLayoutData>
         get() = _expireDateLayoutData

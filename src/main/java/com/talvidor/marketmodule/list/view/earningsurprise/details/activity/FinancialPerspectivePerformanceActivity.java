@@ -104,8 +104,8 @@ public class FinancialPerspectivePerformanceActivity extends MarketBaseCollectMv
         // Colour 0 is fully transparent, so the divider only adds spacing between tabs.
         tabRecyclerView.addItemDecoration(new DividerDecoration.DividerBuilder(this).sizeRes(com.talvidor.resource.R.dimen.dd06).color(0).build());
         tabAdapter = new MarketTabAdapter(this);
-        tabAdapter.setOnTabClickListener(FinancialPerspectivePerformanceActivity.this);
-        tabAdapter.setSelectedTabId(tabId);
+        tabAdapter.setClickListener(FinancialPerspectivePerformanceActivity.this);
+        tabAdapter.setSelectedId(tabId);
         tabRecyclerView.setAdapter(tabAdapter);
         DensityUtils.setupRecyclerView(tabRecyclerView);
 
@@ -155,7 +155,7 @@ public class FinancialPerspectivePerformanceActivity extends MarketBaseCollectMv
         } else {
             setTitle(R.string.SC_YJTS_416_1008);
         }
-        tabAdapter.setData(tabBeans);
+        tabAdapter.replaceItems(tabBeans);
         showLoading();
         ((FinancialPerspectivePerformancePresenter) presenter).load();
     }
@@ -227,7 +227,7 @@ public class FinancialPerspectivePerformanceActivity extends MarketBaseCollectMv
 
     @Override
     public void onTabClick(String eventKeyPrefix, MarketCommonTabBean data) {
-        tabAdapter.setSelectedTabId(data.id);
+        tabAdapter.setSelectedId(data.id);
         // "below" sorts surpriseRatio ascending (1) and "beyond" descending (-1). The table header
         // is updated to match before the presenter re-sorts.
         if ("earningSurprise.below".contains(data.id)) {

@@ -1,5 +1,6 @@
 package com.talvidor.marketmodule.list.view.earningsurprise.details.adapter;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.content.Context;
 import android.util.TypedValue;
 import android.view.View;
@@ -36,6 +37,21 @@ import java.util.List;
  * @description <p>盈利惊喜适配器</p>
  */
 public class EarningSurpriseDetailAdapter extends MarketTableAdapter {
+
+    /**
+     * The fixed symbol column and the scrolling data column bind by position; the casts hold
+     * because both create methods return a CommonViewHolder.
+     */
+    @Override
+    public void bindScrollItemView(RecyclerView.ViewHolder viewHolder, int position) {
+        bindItemData((CommonViewHolder) viewHolder, position);
+    }
+
+    @Override
+    public void bindFixedItemView(RecyclerView.ViewHolder viewHolder, int position) {
+        bindTickerName((CommonViewHolder) viewHolder, position);
+    }
+
     private final PreferenceService accountService;
     private final FontSchemeManager helper;
 
@@ -92,7 +108,6 @@ public class EarningSurpriseDetailAdapter extends MarketTableAdapter {
         JumpRouter.jump(view, context, ActionCollection.tickerDetailUrl(new TickerData(item.tickerTupleV5)));
     }
 
-    @Override
     public void bindTickerName(CommonViewHolder holder, int position) {
         int viewType = getItemViewType(position);
         if (viewType == 64) {
@@ -115,7 +130,6 @@ public class EarningSurpriseDetailAdapter extends MarketTableAdapter {
     }
 
 
-    @Override
     public void bindItemData(CommonViewHolder holder, int position) {
         int itemViewType = getItemViewType(position);
         if (itemViewType == 64) {

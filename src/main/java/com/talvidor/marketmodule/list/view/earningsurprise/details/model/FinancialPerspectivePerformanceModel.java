@@ -37,7 +37,7 @@ public class FinancialPerspectivePerformanceModel extends BaseMarketTabModel<Fas
     }
 
     @Override
-    protected boolean isListEmpty() {
+    protected boolean isDataEmpty() {
         return CollectionUtils.isEmpty(items3);
     }
 
@@ -50,7 +50,7 @@ public class FinancialPerspectivePerformanceModel extends BaseMarketTabModel<Fas
     }
 
     @Override
-    protected void handleResponse(boolean isFirstPage, int status, String msg, MarketRankResponse data) {
+    protected void onDataLoadFinish(boolean isFirstPage, int status, String msg, MarketRankResponse data) {
         // Cleared on every response, including failures, so a failed load leaves the page empty.
         items3.clear();
         if (status == 1 && data != null) {
@@ -67,14 +67,14 @@ public class FinancialPerspectivePerformanceModel extends BaseMarketTabModel<Fas
             // hasMore is updated only on success with a body; otherwise the previous value stands.
             hasMore = data.hasMore;
         }
-        sendMessageToUI(status, msg, CollectionUtils.isEmpty(items3), isFirstPage, isHasMore());
+        sendMessageToUI(status, msg, CollectionUtils.isEmpty(items3), isFirstPage, hasNextPage());
     }
 
     @Override
     protected void sendNetworkRequest() {
         cancel();
         Map<String, String> params = new HashMap<>();
-        params.put("pageIndex", String.valueOf(pageIndex));
+        params.put("pageIndex", String.valueOf(currentPage));
         params.put("pageSize", String.valueOf(pageSize));
         // Order and direction are sent only when a sort field is set.
         if (!CollectionUtils.isEmpty(sortField)) {

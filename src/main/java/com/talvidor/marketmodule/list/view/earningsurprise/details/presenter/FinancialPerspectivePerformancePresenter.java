@@ -36,7 +36,7 @@ public class FinancialPerspectivePerformancePresenter extends BasePresenter<Fina
     }
 
     public void loadMore() {
-        model.loadMore();
+        model.loadNextPage();
     }
 
     public void sort(String field, int direction) {

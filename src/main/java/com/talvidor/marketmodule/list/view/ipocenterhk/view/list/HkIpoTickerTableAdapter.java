@@ -234,7 +234,7 @@ public class HkIpoTickerTableAdapter extends TableAdapter {
     }
 
     public void bindTickerName(CommonViewHolder holder,final int position){
-        HKIPOTickerNameView nameLl = (HKIPOTickerNameView) holder.getView(com.talvidor.marketmodule.R.id.ticker_name_view);
+        HKIPOTickerNameView nameLl = (HKIPOTickerNameView) holder.findView(com.talvidor.marketmodule.R.id.ticker_name_view);
         nameLl.setSupportSymbolName(supportSymbolName);
         nameLl.setFitSetting(false);
         ColumnBase item = rows.get(position);
@@ -252,7 +252,7 @@ public class HkIpoTickerTableAdapter extends TableAdapter {
             // A missing row or ticker shows "--" in all three name fields.
             nameLl.setTickerInfo("--", "--", "--");
         }
-        TalvidorTextView accountName = (TalvidorTextView) holder.getView(com.talvidor.marketmodule.R.id.tv_account_name);
+        TalvidorTextView accountName = (TalvidorTextView) holder.findView(com.talvidor.marketmodule.R.id.tv_account_name);
         // The layout may lack this view. When present, it shows only for a non-empty account name
         // and is hidden otherwise.
         if(accountName != null) {
@@ -269,10 +269,10 @@ public class HkIpoTickerTableAdapter extends TableAdapter {
 
     public void bindScrollValues(CommonViewHolder holder, int position) {
         ColumnBase item = rows.get(position);
-        if (holder.getItemView() instanceof ViewGroup) {
-            int count = ((ViewGroup) holder.getItemView()).getChildCount();
+        if (holder.getRootView() instanceof ViewGroup) {
+            int count = ((ViewGroup) holder.getRootView()).getChildCount();
             for (int i = 0; i < count; i++) {
-                View childView = ((ViewGroup) holder.getItemView()).getChildAt(i);
+                View childView = ((ViewGroup) holder.getRootView()).getChildAt(i);
                 if (childView != null) {
                     TalvidorAutoResizeTextView value = childView.findViewById(com.talvidor.marketmodule.R.id.value);
                     TalvidorAutoResizeTextView subValue = childView.findViewById(com.talvidor.marketmodule.R.id.sub_value);

@@ -26,7 +26,7 @@ class ShortDataViewPresent(private val tickerArgs: TickerKey?) : BaseTickerSubVi
         dataModel.load()
     }
 
-    override fun onBeanEvent(switchEvent: TickerChangeState) {
+    override fun onTickerData(switchEvent: TickerChangeState) {
         // Each switch builds and registers a new model for the new tickerId and loads it right
         // away.
         dataModel = ShortDataModel(switchEvent.info.tickerId).apply {

@@ -40,7 +40,7 @@ public class MarketIPOCenterBuyingPresenter extends BasePresenter<MarketIPOCente
         }
 
         @Override
-        public void onFeatureChanged(String s) {
+        public void onFeatureChanged2(String s) {
         }
     };
 

@@ -238,22 +238,22 @@ public class IpoCenterItemFactory {
                     new ColumnBase.CellValue(
                             NumberUtils.formatPercent(d.changeRatioSincePriced),
                             NumberUtils.toDouble(d.changeRatioSincePriced),
-                            ColorUtils.getChangeColor(d.changeRatioSincePriced, "")));
+                            ColorUtils.getChangeType(d.changeRatioSincePriced, "")));
             item.itemMap.put(KEY_ONE_DAY,
                     new ColumnBase.CellValue(
                             NumberUtils.formatPercent(d.changeRatioList1Day),
                             NumberUtils.toDouble(d.changeRatioList1Day),
-                            ColorUtils.getChangeColor(d.changeRatioList1Day, "")));
+                            ColorUtils.getChangeType(d.changeRatioList1Day, "")));
             item.itemMap.put(KEY_30_DAY,
                     new ColumnBase.CellValue(
                             NumberUtils.formatPercent(d.changeRatioList30Day),
                             NumberUtils.toDouble(d.changeRatioList30Day),
-                            ColorUtils.getChangeColor(d.changeRatioList30Day, "")));
+                            ColorUtils.getChangeType(d.changeRatioList30Day, "")));
             item.itemMap.put(KEY_60_DAY,
                     new ColumnBase.CellValue(
                             NumberUtils.formatPercent(d.changeRatioList60Day),
                             NumberUtils.toDouble(d.changeRatioList60Day),
-                            ColorUtils.getChangeColor(d.changeRatioList60Day, "")));
+                            ColorUtils.getChangeType(d.changeRatioList60Day, "")));
 
             items.add(item);
         }

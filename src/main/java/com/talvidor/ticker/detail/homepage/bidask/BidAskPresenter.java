@@ -1,0 +1,78 @@
+package com.talvidor.ticker.detail.homepage.bidask;
+
+import com.talvidor.commonmodule.config2.TickerKey;
+import com.talvidor.commonmodule.ticker.view2.TickerDetailView;
+import com.talvidor.core.framework.service.services.subscription.bean.DataLevelBean;
+import com.talvidor.ticker.detail.bidask.TickerRealtimeViewModel;
+import com.talvidor.ticker.detail.homepage.base.BaseTickerSubViewPresenter;
+import com.talvidor.ticker.event.TickerChangeState;
+
+/**
+ * Feeds the bid/ask view the page picked for the ticker (crypto, forex, region or plain list) from
+ * the realtime quote. The view shows the NBBO label when the data level says this app owns NBBO.
+ */
+public class BidAskPresenter extends BaseTickerSubViewPresenter<TickerDetailView> {
+
+    public BidAskPresenter(TickerKey tickerKey) {
+        super(tickerKey);
+    }
+
+    @Override
+    public void bindView(Object view) {
+        super.bindView(view);
+        if (getView4() != null) {
+            getView4().setTickerKey(tickerKey);
+        }
+    }
+
+    @Override
+    protected boolean needsLevelData() {
+        return true;
+    }
+
+    @Override
+    public boolean needsRealTimeData() {
+        return true;
+    }
+
+    @Override
+    protected void onLevelData(DataLevelBean bean) {
+        super.onLevelData(bean);
+        if (getView4() != null && bean != null && bean.data != null) {
+            getView4().setNbbo(bean.data.isNbboOwer());
+        }
+    }
+
+    @Override
+    protected void onRealTimeData(TickerRealtimeViewModel viewModel) {
+        super.onRealTimeData(viewModel);
+        if (getView4() == null || viewModel == null) {
+            return;
+        }
+        if (viewModel.bidAskModel == null) {
+            getView4().showEmpty();
+            return;
+        }
+        getView4().setData(viewModel.bidAskModel);
+        getView4().showContent();
+    }
+
+    /**
+     * The old ticker's rows are cleared until the new ticker's quote arrives.
+     */
+    @Override
+    public void onTickerData(TickerChangeState state) {
+        if (getView4() != null) {
+            getView4().clearData();
+            getView4().setTickerKey(state.info);
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+        super.onRefresh();
+        if (getView4() != null) {
+            getView4().refresh();
+        }
+    }
+}
