@@ -685,6 +685,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         }
     }
 
+    /** The footer view added to the layout, or null. */
+    public RefreshFooter getRefreshFooter() {
+        return mRefreshFooter;
+    }
+
     /**
      * The state that follows the finger: it is draging only while a pull is under way.
      */

@@ -20,7 +20,7 @@ class EnterpriseCenterActivity: AppBaseEmptyActivity() {
     override fun getPageName(): String {
         // Each reporting getter calls onDeleteSuccess() again instead of reusing a stored
         // fragment; a result that is not an AppBaseFragment yields an empty name.
-        return (onDeleteSuccess() as? AppBaseFragment<*, *>)?.pageName.orEmpty()
+        return (onDeleteSuccess() as? AppBaseFragment<*, *>)?.getPageName().orEmpty()
     }
 
     override fun isLegacyReport(): Boolean {
@@ -29,6 +29,6 @@ class EnterpriseCenterActivity: AppBaseEmptyActivity() {
     }
 
     override fun getReportTag(): String {
-        return (onDeleteSuccess() as? AppBaseFragment<*, *>)?.reportExtra ?: ""
+        return (onDeleteSuccess() as? AppBaseFragment<*, *>)?.getReportExtra() ?: ""
     }
 }

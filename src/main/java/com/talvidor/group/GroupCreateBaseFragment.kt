@@ -21,13 +21,13 @@ abstract class GroupCreateBaseFragment<VB : ViewBinding, VM : AppViewModel<*>> :
     /**
      * 提供用于展示加载、空、错误状态的布局
      */
-    abstract fun registerBackStackListener() : LoadingLayoutV2
+    abstract fun getLoadingLayout2() : LoadingLayoutV2
 
     /**
      * Built once on first use; onViewCreated touches it, so subclasses must have this layout ready
      * by then.
      */
-    private val loadingLayout2: LoadingLayoutV2 by lazy { registerBackStackListener() }
+    private val loadingLayout2: LoadingLayoutV2 by lazy { getLoadingLayout2() }
 
     /**
      * Null skips hiding and showing a separate content view.
@@ -40,7 +40,7 @@ abstract class GroupCreateBaseFragment<VB : ViewBinding, VM : AppViewModel<*>> :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Hidden because loadingLayout2 shows every state instead.
-        rootBinding.appLoadingLayout.visibility = View.GONE
+        contentBinding.appLoadingLayout.visibility = View.GONE
         loadingLayout2.findViewById<View>(R.id.gl_create_group)?.setOnClickNotDoubleListener {
             openCreateGroupPage()
         }
@@ -53,8 +53,8 @@ abstract class GroupCreateBaseFragment<VB : ViewBinding, VM : AppViewModel<*>> :
 
     override fun showLoading(loadingText: CharSequence?, attemptPlay: Boolean) {
         // A shimmer layout set in loadingResId takes priority over plain loading text.
-        if (loadingResId != -1) {
-            loadingLayout2.showShimmer(loadingResId)
+        if (getLoadingResId() != -1) {
+            loadingLayout2.showShimmer(getLoadingResId())
         } else {
             loadingLayout2.showLoadingText(loadingText)
         }

@@ -7,7 +7,9 @@ import com.talvidor.commonmodule.comment.ideas.service.IdeasNavigationService
 import com.talvidor.commonmodule.comment.ideas.service.callback.GroupCreateCallback
 import com.talvidor.commonmodule.comment.ideas.service.callback.JoinCheckCallback
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.IJoinGroupInfo
+import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.LinkGroupData
+import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.dynamicmodule.disclaimer.CommentPostGate
 import com.talvidor.group.groupcontrol.models.GroupWriteModel
 import com.talvidor.group.join.GroupJoinHelper
@@ -39,29 +41,29 @@ class GroupServiceImpl : IdeasNavigationService {
     ) {
         // Wraps the plain arguments in an IJoinGroupInfo whose values are fixed at call time.
         GroupJoinHelper.joinGroup(context, needConfirm, object : IJoinGroupInfo {
-            override fun getGroupAvatar(): String = avatar
-            override fun getIdentify(): Int? = identify
-            override fun getGroupTitle(): String = title
-            override fun getGroupMemberCount(): Int = memberCount
-            override fun getGroupUuid(): String = groupUuid
-        }, needRecommend, false, function)
+            override val groupAvatar: String = avatar
+            override val identify: Int? = identify
+            override val groupTitle: String = title
+            override val groupMemberCount: Int = memberCount
+            override val groupUuid: String = groupUuid
+        }, needRecommend, false) { function(it == true) }
     }
 
     /**
      * 校验发帖话题ID数据
      * @param linkGroupDataList LinkGroupData集合的JSON字符串
      */
-    override fun checkJoinGroups(
+    override fun checkJoinGroup(
         context: Context,
-        linkGroupDataList: String,
-        callback: JoinCheckCallback?
+        linkGroupDataList: String?,
+        callback: JoinCheckCallback
     ) {
         // A null parse result skips the gate and calls back at once.
         val lg: List<LinkGroupData>? =
             JsonUtils.fromJson(linkGroupDataList, object : TypeToken<List<LinkGroupData>>() {}.type)
         if (lg != null) {
             // Here the callback fires only through the gate's function, never directly.
-            CommentPostGate().postIfAllowed(context, lg, function = {
+            CommentPostGate().postIfAllowed(context, lg, callComment = {
                 callback?.onJoinCheckCallBack()
             })
         } else {
@@ -72,33 +74,50 @@ class GroupServiceImpl : IdeasNavigationService {
     /**
      * 是否允许创建话题检测
      */
-    override fun checkCreateGroup(callback: GroupCreateCallback?) {
+    override fun checkCreateGroupPermission(callback: GroupCreateCallback) {
         // Creation is allowed only when the result has createGroup true; a null result or a
         // permission failure reports false.
-        GroupWriteModel(onPermissionSuccess = {
+        GroupWriteModel(success = {
             callback?.isAllowCreateGroup(it?.createGroup == true)
-        }, onUnPermissionFailed = { _, _ ->
+        }, failure = { _, _ ->
             callback?.isAllowCreateGroup(false)
         }).refresh()
     }
 
     /**
+     * 打开创建圈子页面; callback 收到页面是否打开
+     */
+    override fun openCreateGroup(
+        context: Context,
+        title: String?,
+        groupId: String?,
+        hint: String?,
+        click: Int,
+        modify: Boolean,
+        fb: Int?,
+        shield: Boolean,
+        callback: (Boolean) -> Unit
+    ) {
+        callback(JumpRouter.jump(context, ActionCollection.createGroupRoute()))
+    }
+
+    /**
      * 处理话题的被解散操作
      */
-    override fun handleDismiss(context: Context, groupId: String?, dismissType: Int?) {
+    override fun openGroupDetail(context: Context, groupId: String, dismissType: Int?) {
         GroupDismissHandler.handleDismiss(context, groupId, dismissType)
     }
 
-    override fun observeRelationGroups(
+    override fun bindNavigationClick(
         view: View,
-        type: String,
-        groupUuidCall: (String?) -> Unit,
+        type: String?,
+        groupUuidCall: (String) -> Unit,
         getView: (View?) -> Unit
     ) {
         GroupJoinHelper.observeRelationGroups(
             view,
-            type,
-            groupUuidCall,
+            type.orEmpty(),
+            { groupUuidCall(it.orEmpty()) },
             getView
         )
     }

@@ -24,7 +24,7 @@ class NewsSubscribeFragment :
     }
 
     var onSelectListener: ((CollectionEditInfo, Boolean) -> Unit)? = null
-    var subscribeList: List<CollectionEditInfo> = ArrayList()
+    var subscribeList: MutableList<CollectionEditInfo> = ArrayList()
 
     // 已选择的标签id
     var currentCollId = ""
@@ -66,7 +66,7 @@ class NewsSubscribeFragment :
                 this.currentCollId =
                     this.subscribeList.firstOrNull { it.selected && orElse(it.collId, "") != "0" }?.let { it.collId } ?: ""
             }
-            findFragmentActivity(context)?.let { fragment.showByClassName(it.supportFragmentManager) }
+            context.findFragmentActivity()?.let { fragment.showByClassName(it.supportFragmentManager) }
         }
     }
 

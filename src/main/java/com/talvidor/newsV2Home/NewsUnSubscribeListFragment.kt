@@ -12,7 +12,7 @@ import com.talvidor.core.framework.baseui.fragment.AppBaseVisibleFragment
 import com.talvidor.core.framework.baseui.model.LoadState
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.ktx.resource.resolveColor
-import com.talvidor.core.ktx.viewmodel.getOrCreateViewModel
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.databinding.FragmentUnSubscribeAccountBinding
 import com.talvidor.newsV2Home.adapter.NewsUnSubscribeListAdapter
@@ -22,16 +22,16 @@ class NewsUnSubscribeListFragment :
     AppBaseVisibleFragment<FragmentUnSubscribeAccountBinding, NewsUnSubscribeListViewModel>(),
     SwipeRefreshLayout.OnRefreshListener,
     OnLoadmoreListener {
-    override fun getCustomViewModel(): AppViewModel {
+    override fun getCustomViewModel(): NewsUnSubscribeListViewModel? {
         return viewModel10
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         contentBinding.root.setBackgroundColor(resolveColor(com.talvidor.resource.R.attr.zx008))
-        appActionBar.getAppTitleTv().text =
+        appActionBar.appTitleTv.text =
             com.talvidor.core.ktx.resource.getFormattedString(R.string.Submanage001)
-        loadingLayout.b(resolveColor(com.talvidor.resource.R.attr.zx008))
+        loadingLayout.applyBackgroundColor(resolveColor(com.talvidor.resource.R.attr.zx008))
         setupRecyclerView()
     }
 
@@ -40,14 +40,14 @@ class NewsUnSubscribeListFragment :
         binding.root.apply {
             setEnableRefresh(true)
             setEnableLoadmore(false)
-            setOnRefreshListener(OnRefreshListener { viewModel.refresh() })
+            setOnRefreshListener(OnRefreshListener { viewModel.refreshAccounts() })
         }
     }
 
     override fun onFirstVisible() {
         super.onFirstVisible()
-        viewModel.vmUnSubscribeList.observeSafe(this) { _, data ->
-            if (viewModel.isFirstPage) {
+        viewModel.unSubscribeList.observeSafe(this) { _, data ->
+            if (viewModel.isFirstAccountPage()) {
                 if (data.isNullOrEmpty()) {
                     showEmpty()
                     return@observeSafe
@@ -63,24 +63,25 @@ class NewsUnSubscribeListFragment :
                 }
                 is LoadState.Error -> {
                     binding.root.finishRefresh()
-                    showError(state.message) {
+                    showError(state.msg) {
                         showLoading()
-                        viewModel.refresh()
+                        viewModel.refreshAccounts()
                     }
                 }
+                else -> {}
             }
         }
-        viewModel.refresh()
+        viewModel.refreshAccounts()
     }
 
     val viewModel10: NewsUnSubscribeListViewModel
-        get() = getOrCreateViewModel(this, NewsUnSubscribeListViewModel::class.java, "") {
+        get() = getViewModel(NewsUnSubscribeListViewModel::class.java, "") {
             NewsUnSubscribeListViewModel()
         }
 
     private val adapter by lazy {
-        NewsUnSubscribeListAdapter(vm = viewModel,
-            dataList = mutableListOf())
+        NewsUnSubscribeListAdapter(viewModel = viewModel,
+            items = mutableListOf())
     }
 
     fun setupRecyclerView() {
@@ -91,10 +92,10 @@ class NewsUnSubscribeListFragment :
     }
 
     override fun onLoadmore(refreshLayout: RefreshLayout) {
-        viewModel.loadNextPage()
+        viewModel.loadNextAccountPage()
     }
 
     override fun onRefresh() {
-        viewModel.refresh()
+        viewModel.refreshAccounts()
     }
 }

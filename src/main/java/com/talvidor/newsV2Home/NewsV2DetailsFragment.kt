@@ -53,7 +53,7 @@ import com.talvidor.newsV2Home.adapter.NewsTabsAdapter
 import com.talvidor.newsV2Home.model.AccountProfile
 import com.talvidor.newsV2Home.viewModel.NewsDetailsV2ViewModel
 
-class NewsV2DetailsFragment : AppBaseFragment<NewsDetailsV2ViewModel, FragmentNewsHomeLayoutBinding>(),
+class NewsV2DetailsFragment : AppBaseFragment<FragmentNewsHomeLayoutBinding, NewsDetailsV2ViewModel>(),
     ScrollableViews.Scrollable, OnRefreshLoadmoreListener, TabIndicatorAdapter.OnTabClickListener,
     ScrollableLayout.OnScrollListener {
 
@@ -93,7 +93,6 @@ class NewsV2DetailsFragment : AppBaseFragment<NewsDetailsV2ViewModel, FragmentNe
 
     fun registerBackStackListener(): NewsDetailsV2ViewModel {
         return getViewModel(
-            this@NewsV2DetailsFragment,
             NewsDetailsV2ViewModel::class.java,""
         ) { NewsDetailsV2ViewModel(userUuid) }
     }
@@ -121,7 +120,7 @@ class NewsV2DetailsFragment : AppBaseFragment<NewsDetailsV2ViewModel, FragmentNe
 
         //设置分页
         binding.newsetailTabExplore.navigator = navigator
-        bindViewPager(binding.newsetailTabExplore, binding.viewpager)
+        binding.newsetailTabExplore.bindViewPager(binding.viewpager)
         binding.viewpager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
@@ -200,16 +199,16 @@ class NewsV2DetailsFragment : AppBaseFragment<NewsDetailsV2ViewModel, FragmentNe
         }
 
         //category更新Tab
-        viewModel.tabsData.observeSafe(this) {
+        viewModel.contentList.observeSafe(this) {
             if (viewPagerAdapter.tabs.isEmpty()) {
                 //首次进入，直接展示服务端返回的Tab
-                viewPagerAdapter.setTabs(it.newsTabs.orEmpty())
+                viewPagerAdapter.tabs = it.newsTabs.orEmpty()
                 viewPagerAdapter.notifyDataSetChanged()//更新page
                 binding.newsetailTabExplore.navigator?.notifyDataSetChanged()//更新Tab
             } else {
                 //Tab有变化时重新设置
-                if (it.isChanged) {
-                    viewPagerAdapter.setTabs(it.newsTabs.orEmpty())
+                if (it.isChange) {
+                    viewPagerAdapter.tabs = it.newsTabs.orEmpty()
                     viewPagerAdapter.notifyDataSetChanged()//更新page
                     binding.newsetailTabExplore.navigator?.notifyDataSetChanged()//更新Tab
 
@@ -224,13 +223,13 @@ class NewsV2DetailsFragment : AppBaseFragment<NewsDetailsV2ViewModel, FragmentNe
         }
 
         //关注状态
-        viewModel.followState.observeSafe(this) {
+        viewModel.followedState.observeSafe(this) {
             //关注状态
             updateFollowViews(it)
 
             //未关注时取消订阅
             if (!it) {
-                viewModel.cancelSubscribe()
+                viewModel.refreshCancelSubscribe()
             }
 
             //订阅状态是否可见
@@ -246,20 +245,20 @@ class NewsV2DetailsFragment : AppBaseFragment<NewsDetailsV2ViewModel, FragmentNe
         }
 
         //订阅状态
-        viewModel.subscribeState.observeSafe(this) {
+        viewModel.subscribedState.observeSafe(this) {
             //订阅状态
             updateSubscribeViews(it)
         }
 
         //加载状态切换
-        viewModel.loadState.observeSafe(this) {
+        viewModel.uiStateLiveData.observeSafe(this) {
             if (it is LoadState.Success) {
                 binding.refreshLayout.finishRefresh()//停止刷新
                 showContent()
             } else if (it is LoadState.Error) {
                 binding.refreshLayout.finishRefresh()//停止刷新
                 //加载失败，展示错误页并支持重试
-                showError(it.message) {
+                showError(it.msg) {
                     showLoadingDefault()
                     loadNews()
                 }
@@ -322,7 +321,7 @@ class NewsV2DetailsFragment : AppBaseFragment<NewsDetailsV2ViewModel, FragmentNe
 
         //关注事件
         binding.tvFollowStateView.setOnClickNotDoubleListener {
-            TalvidorReportManager.reportClickEvent(
+            TalvidorReportManager.reportPageClick(
                 "Content_NewsAccount",
                 SuperBaseActivity.lastPageName,
                 "Follow",
@@ -336,7 +335,7 @@ class NewsV2DetailsFragment : AppBaseFragment<NewsDetailsV2ViewModel, FragmentNe
                 showUnfollowDialog()
             } else {
                 //关注逻辑
-                viewModel.switchFollow()
+                viewModel.toggleFollow()
             }
         }
 
@@ -353,11 +352,11 @@ class NewsV2DetailsFragment : AppBaseFragment<NewsDetailsV2ViewModel, FragmentNe
                     return@setOnClickNotDoubleListener
                 }
                 //获取订阅信息
-                viewModel.loadSubscribeOptions {
+                viewModel.loadSubscribedCollections {
                     //加载拉取的订阅信息并展示
                     NewsSubscribeFragment.show(this, it.orEmpty()) { item, checked ->
                         //埋点数据上报
-                        TalvidorReportManager.reportClickEvent(
+                        TalvidorReportManager.reportPageClick(
                             "Content_NewsAccount",
                             SuperBaseActivity.lastPageName,
                             "Subscribe",
@@ -366,7 +365,7 @@ class NewsV2DetailsFragment : AppBaseFragment<NewsDetailsV2ViewModel, FragmentNe
                         //没有订阅选择取消订阅，否则进行新增或更新
                         if (item.collId.orElse("") == "0") {
                             //取消订阅
-                            viewModel.cancelSubscribe()
+                            viewModel.refreshCancelSubscribe()
                         } else {
                             viewModel.subscribe(item.collId.orEmpty())
                         }
@@ -403,7 +402,7 @@ class NewsV2DetailsFragment : AppBaseFragment<NewsDetailsV2ViewModel, FragmentNe
      * 加载新闻
      */
     private fun loadNews() {
-        viewModel.refreshData()
+        viewModel.refreshUserDetail()
     }
 
 
@@ -421,8 +420,7 @@ class NewsV2DetailsFragment : AppBaseFragment<NewsDetailsV2ViewModel, FragmentNe
         binding.newsViewsValue.text = NumberUtils.formatCount(it)
     }
 
-    override val pageName: String
-        get() = "Content_NewsAccount"
+    override fun getPageName(): String = "Content_NewsAccount"
 
     override fun isReverseReport(): Boolean {
         return false
@@ -443,7 +441,7 @@ class NewsV2DetailsFragment : AppBaseFragment<NewsDetailsV2ViewModel, FragmentNe
         //新实例化
         officeNoticeFragment = NewsOfficeNoticeFragment()
 
-        context?.let { findFragmentActivity(it) }?.let {
+        context?.findFragmentActivity()?.let {
             officeNoticeFragment?.showByClassName(it.supportFragmentManager)
         }
     }
@@ -481,16 +479,16 @@ class NewsV2DetailsFragment : AppBaseFragment<NewsDetailsV2ViewModel, FragmentNe
         TabIndicatorAdapter(ViewPager2Source(binding.viewpager) {
             return@ViewPager2Source viewPagerAdapter.tabs[it].name
         }).apply {
-            setStartMargin(12.dpToPx())
-            setEndMargin(16.dpToPx())
-            setClickListener(this@NewsV2DetailsFragment)
+            startMargin = 12.dpToPx()
+            endMargin = 16.dpToPx()
+            clickListener = this@NewsV2DetailsFragment
         }
     }
 
     /**
      * Tab 切换回调
      */
-    override fun onTabClick(view: View?, position: Int) {
+    override fun onItemClick(view: View, position: Int) {
 
         //埋点数据上报
         val tabName = if (position < viewPagerAdapter.tabs.size) {
@@ -498,8 +496,8 @@ class NewsV2DetailsFragment : AppBaseFragment<NewsDetailsV2ViewModel, FragmentNe
         } else {
             ""
         }
-        TalvidorReportManager.reportClickEvent(
-            pageName, SuperBaseActivity.lastPageName, "ClickTab",
+        TalvidorReportManager.reportPageClick(
+            getPageName(), SuperBaseActivity.lastPageName, "ClickTab",
             ReportParams.from("type_name", tabName).create()
         )
     }
@@ -523,7 +521,7 @@ class NewsV2DetailsFragment : AppBaseFragment<NewsDetailsV2ViewModel, FragmentNe
      * smart依赖接口
      */
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        viewModel.refreshData()
+        viewModel.refreshUserDetail()
     }
 
     override fun onLoadmore(refreshLayout: RefreshLayout) {
@@ -574,9 +572,9 @@ class NewsV2DetailsFragment : AppBaseFragment<NewsDetailsV2ViewModel, FragmentNe
             showAlertDialogWithDefaults(
                 title = getFormattedString(R.string.NewsSubscription_NotificationTips01),
                 message = getFormattedString(R.string.NewsSubscription_NotificationTips02),
-                leftButtonTitle = getFormattedString(R.string.NewsSubscription_NotificationTips04),
-                rightButtonTitle = getFormattedString(R.string.NewsSubscription_NotificationTips03),
-                rightCallback = { dialog ->
+                cancelTxt = getFormattedString(R.string.NewsSubscription_NotificationTips04),
+                okTxt = getFormattedString(R.string.NewsSubscription_NotificationTips03),
+                okBack = { dialog ->
                     viewModel.openNotificationSettings(this)
                 }
             )
@@ -592,11 +590,11 @@ class NewsV2DetailsFragment : AppBaseFragment<NewsDetailsV2ViewModel, FragmentNe
             context.showAlertDialogWithDefaults(
                 title = getFormattedString(R.string.NewsSubscription_Unfollow01, profile.accountName),
                 message = getFormattedString(R.string.NewsSubscription_Unfollow02),
-                leftButtonTitle = getFormattedString(R.string.NewsSubscription_Unfollow04),
-                rightButtonTitle = getFormattedString(R.string.NewsSubscription_Unfollow03),
-                rightCallback = {
+                cancelTxt = getFormattedString(R.string.NewsSubscription_Unfollow04),
+                okTxt = getFormattedString(R.string.NewsSubscription_Unfollow03),
+                okBack = {
                     //取消关注逻辑
-                    viewModel.switchFollow()
+                    viewModel.toggleFollow()
                 }
             )
         }

@@ -64,6 +64,13 @@ public abstract class BaseDialogFragment extends DialogFragment {
         }
     }
 
+    /** Shows the dialog under its class name, unless the manager has already saved its state. */
+    public void show(androidx.fragment.app.FragmentManager manager) {
+        if (manager != null && !manager.isStateSaved()) {
+            show(manager, getClass().getSimpleName());
+        }
+    }
+
     /** Window width in px, or a ViewGroup.LayoutParams size. */
     public int getDialogWidth() {
         return ViewGroup.LayoutParams.WRAP_CONTENT;

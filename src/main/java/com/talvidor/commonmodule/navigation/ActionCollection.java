@@ -2272,6 +2272,11 @@ public class ActionCollection {
         return withQuery("market.ipo.record", params);
     }
 
+    /** The IPO center of a region, under the page's own title. */
+    public static String ipoCenterUrl(String regionId) {
+        return ipoCenterUrl(regionId, null, false);
+    }
+
     public static String ipoCenterUrl(String regionId, String title, boolean isMe) {
         HashMap<String, String> params = new HashMap<>();
         params.put("intent_key_show_switch_region", Boolean.toString(isMe));

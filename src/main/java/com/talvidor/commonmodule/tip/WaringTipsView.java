@@ -40,6 +40,15 @@ public class WaringTipsView extends LinearLayout {
         bottomSplit = rootView.findViewById(R.id.bottom_split);
     }
 
+    /**
+     * Starts the view empty and hidden; it shows again once tips are set and shown.
+     */
+    public void init() {
+        data = null;
+        contentText.setText(null);
+        setVisibility(GONE);
+    }
+
     public void setData(CharSequence data) {
         contentText.setText(data);
         if (data instanceof SpannableString || data instanceof SpannableStringBuilder) {

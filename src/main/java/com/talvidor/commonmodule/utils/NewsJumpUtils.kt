@@ -144,3 +144,37 @@ private fun Context.openInCustomTab(url: String) {
     ).setInstantAppsEnabled(false).build()
     customTabsIntent.launchUrl(this, Uri.parse(url))
 }
+
+/**
+ * 资讯跳转入口（供 Java 与按参数名调用的页面使用），转到 [openNews] / [openUrl]
+ */
+object NewsJumpUtils {
+
+    @JvmStatic
+    @JvmOverloads
+    fun openNews(
+        context: Context,
+        countryId: Int,
+        newsId: String,
+        detailUrl: String,
+        title: String?,
+        summary: String? = "",
+        sourcesName: String? = null,
+        sourceType: String? = null,
+        currentInstrumentId: String? = null,
+        currentTickerType: String? = null,
+        labelId: String? = null,
+        whereFrom: String? = null,
+        needShareBack: Boolean = false,
+    ) {
+        context.openNews(
+            countryId, newsId, detailUrl, title.orEmpty(), summary.orEmpty(), sourcesName, sourceType,
+            currentInstrumentId, currentTickerType, labelId, whereFrom, needShareBack
+        )
+    }
+
+    @JvmStatic
+    fun openUrl(context: Context, url: String) {
+        context.openUrl(url)
+    }
+}

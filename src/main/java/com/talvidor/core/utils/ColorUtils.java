@@ -99,6 +99,11 @@ public class ColorUtils {
         return getColorBySign(context, getChangeType(value));
     }
 
+    /** The same colour, with the application's context. */
+    public static int getChangeColor(String value) {
+        return getChangeColor(com.talvidor.core.framework.BaseApplication.instance, value);
+    }
+
     public static int getChangeColor(Context context, double value, boolean crypto) {
         return getChangeColor(context, value);
     }
@@ -298,6 +303,26 @@ public class ColorUtils {
     }
 
     /**
+     * Regions whose quote permission prompts are shown (besides Hong Kong's subscription flow):
+     * the US first, then mainland China, Australia and South Africa.
+     */
+    public static boolean isPrimaryNoticeRegion(int regionId) {
+        return isUsRegion(regionId);
+    }
+
+    public static boolean isSecondaryNoticeRegion(int regionId) {
+        return isCnRegion(regionId);
+    }
+
+    public static boolean isOtherSupportedRegion(int regionId) {
+        return isAuRegion(regionId);
+    }
+
+    public static boolean isSubscriptionNoticeRegion(int regionId) {
+        return isZaRegion(regionId);
+    }
+
+    /**
      * Regions whose bid/ask quotes need no subscription: those outside mainland China, Hong Kong
      * and the US, where the quote levels are sold.
      */
@@ -443,6 +468,27 @@ public class ColorUtils {
     public static boolean isUsMarket(String exchangeCode, int regionId) {
         return isUsRegion(regionId) || "NYSE".equalsIgnoreCase(exchangeCode) || "NSQ".equalsIgnoreCase(exchangeCode)
                 || "NAS".equalsIgnoreCase(exchangeCode) || "NASDAQ".equalsIgnoreCase(exchangeCode) || "ASE".equalsIgnoreCase(exchangeCode);
+    }
+
+    /** The listing exchange groups getExchangeType tells apart; 0 is any other exchange. */
+    public static final int EXCHANGE_NYSE = 1;
+    public static final int EXCHANGE_NASDAQ = 2;
+    public static final int EXCHANGE_HKG = 3;
+
+    /**
+     * The exchange group of an exchange code: NYSE (and NYSE American), Nasdaq, Hong Kong, or 0.
+     */
+    public static int getExchangeType(String exchangeCode) {
+        if ("NSQ".equalsIgnoreCase(exchangeCode) || "NAS".equalsIgnoreCase(exchangeCode) || "NASDAQ".equalsIgnoreCase(exchangeCode)) {
+            return EXCHANGE_NASDAQ;
+        }
+        if ("NYSE".equalsIgnoreCase(exchangeCode) || "ASE".equalsIgnoreCase(exchangeCode)) {
+            return EXCHANGE_NYSE;
+        }
+        if (isHkExchange(exchangeCode)) {
+            return EXCHANGE_HKG;
+        }
+        return 0;
     }
 
     /**
@@ -656,6 +702,18 @@ public class ColorUtils {
     public static boolean hasBidAskPermission(String exchangeCode) {
         DataLevelBean bean = getDataLevelBean(exchangeCode);
         return bean != null && bean.data != null && bean.data.isHadLv1Permission();
+    }
+
+    /**
+     * Exchanges of the US national market system, whose quotes make up the NBBO; OTC markets are
+     * outside it.
+     */
+    public static boolean isNbboCandidateExchange(String exchangeCode) {
+        return isUsMarket(exchangeCode, 0);
+    }
+
+    public static boolean isNbboExcludedExchange(String exchangeCode) {
+        return "OTC".equalsIgnoreCase(exchangeCode) || "PINK".equalsIgnoreCase(exchangeCode) || "OTCBB".equalsIgnoreCase(exchangeCode);
     }
 
     public static boolean isBboExchange(String exchangeCode) {

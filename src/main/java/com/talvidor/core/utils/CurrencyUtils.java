@@ -101,6 +101,14 @@ public final class CurrencyUtils {
     }
 
     /**
+     * The symbol of a currency given by its ISO code, e.g. "HK$" for "HKD"; "$" when unknown.
+     */
+    public static String currencySymbol(String currencyCode) {
+        int index = indexOfCode(currencyCode);
+        return SYMBOLS[index >= 0 ? index : 0];
+    }
+
+    /**
      * The name a currency given by its code or id text is shown by: its ISO code.
      */
     public static String getCurrencyName(String currency) {

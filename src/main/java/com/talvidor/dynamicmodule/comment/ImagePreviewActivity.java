@@ -71,7 +71,7 @@ public class ImagePreviewActivity extends BaseActivity {
             ImageLoader.withActivity(this)
                     .load(file)
                     .applyDefaults()
-                    .placeholder(ThemeUtils.getAttrResId(this, com.talvidor.resource.R.attr.image_load_default_bg))
+                    .placeholder(ThemeUtils.resolveThemeResourceId(this, com.talvidor.resource.R.attr.image_load_default_bg))
                     .into(imageView, new ImageLoadCallback() {
                         @Override
                         public void onLoadSuccess(int duration) {
@@ -90,7 +90,7 @@ public class ImagePreviewActivity extends BaseActivity {
             ImageLoader.withActivity(this)
                     .load(imageUrl)
                     .applyDefaults()
-                    .placeholder(ThemeUtils.getAttrResId(this, com.talvidor.resource.R.attr.image_load_default_bg))
+                    .placeholder(ThemeUtils.resolveThemeResourceId(this, com.talvidor.resource.R.attr.image_load_default_bg))
                     .into(imageView, new ImageLoadCallback() {
                         @Override
                         public void onLoadSuccess(int duration) {

@@ -53,7 +53,7 @@ public class DynamicHomeTab extends TabComponent implements ForegroundManager.Fo
         applyTabIcons(bottomItem);
         // The fragment type chosen here decides which branch onData and refreshTabContent can
         // take.
-        if (MainTabManager.instance.resolveHomeType() == HomeType.OldHome) {
+        if (MainTabManager.INSTANCE.resolveHomeType() == HomeType.OldHome) {
             return new CommunityFragment();
         } else {
             return new FeedTabContainerFragment();

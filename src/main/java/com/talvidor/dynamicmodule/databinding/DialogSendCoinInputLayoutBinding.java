@@ -3,7 +3,7 @@ package com.talvidor.dynamicmodule.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
+import com.talvidor.core.framework.baseui.views.gradient.GradientFrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
@@ -19,13 +19,13 @@ public final class DialogSendCoinInputLayoutBinding implements ViewBinding {
     public final TalvidorTextView myCoinTv;
     public final TalvidorEditTextView coinInputEt;
     public final ShadowLayout shadowContainer;
-    public final FrameLayout coinConfirmView;
+    public final GradientFrameLayout coinConfirmView;
     public final TalvidorTextView coinConfirmTv;
     public final ProgressBar loadingProgress;
     public final NewVirtualKeyboardView virtualKeyboardView;
     private final LinearLayout rootView;
 
-    private DialogSendCoinInputLayoutBinding(LinearLayout rootView, TalvidorTextView myCoinTv, TalvidorEditTextView coinInputEt, ShadowLayout shadowContainer, FrameLayout coinConfirmView, TalvidorTextView coinConfirmTv, ProgressBar loadingProgress, NewVirtualKeyboardView virtualKeyboardView) {
+    private DialogSendCoinInputLayoutBinding(LinearLayout rootView, TalvidorTextView myCoinTv, TalvidorEditTextView coinInputEt, ShadowLayout shadowContainer, GradientFrameLayout coinConfirmView, TalvidorTextView coinConfirmTv, ProgressBar loadingProgress, NewVirtualKeyboardView virtualKeyboardView) {
         this.rootView = rootView;
         this.myCoinTv = myCoinTv;
         this.coinInputEt = coinInputEt;
@@ -74,7 +74,7 @@ public final class DialogSendCoinInputLayoutBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.coinConfirmView;
-            FrameLayout coinConfirmView = rootView.findViewById(id);
+            GradientFrameLayout coinConfirmView = rootView.findViewById(id);
             if (coinConfirmView == null) {
                 break missingId;
             }

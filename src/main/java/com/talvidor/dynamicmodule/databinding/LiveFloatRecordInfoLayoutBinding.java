@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import androidx.viewbinding.ViewBinding;
 
-import com.talvidor.core.framework.baseui.views.TalvidorTextView;
+import com.talvidor.core.framework.baseui.views.state.StateIconFontTextView;
 import com.talvidor.dynamicmodule.R;
 import com.talvidor.dynamicmodule.live.view.LiveMessageView;
 import com.talvidor.dynamicmodule.live.view.heart.HeartViewLayout;
@@ -18,12 +18,12 @@ public final class LiveFloatRecordInfoLayoutBinding implements ViewBinding {
     public final LiveMessageView liveMsgRecycler;
     public final HeartViewLayout liveHeartAnimView;
     public final View liveRecordView;
-    public final TalvidorTextView stopLiveIcon;
-    public final TalvidorTextView shareLiveIcon;
-    public final TalvidorTextView liveFloatMenuIcon;
+    public final StateIconFontTextView stopLiveIcon;
+    public final StateIconFontTextView shareLiveIcon;
+    public final StateIconFontTextView liveFloatMenuIcon;
     private final View rootView;
 
-    private LiveFloatRecordInfoLayoutBinding(View rootView, View liveMessageBgView, FrameLayout liveFloatMsgContainer, LiveMessageView liveMsgRecycler, HeartViewLayout liveHeartAnimView, View liveRecordView, TalvidorTextView stopLiveIcon, TalvidorTextView shareLiveIcon, TalvidorTextView liveFloatMenuIcon) {
+    private LiveFloatRecordInfoLayoutBinding(View rootView, View liveMessageBgView, FrameLayout liveFloatMsgContainer, LiveMessageView liveMsgRecycler, HeartViewLayout liveHeartAnimView, View liveRecordView, StateIconFontTextView stopLiveIcon, StateIconFontTextView shareLiveIcon, StateIconFontTextView liveFloatMenuIcon) {
         this.rootView = rootView;
         this.liveMessageBgView = liveMessageBgView;
         this.liveFloatMsgContainer = liveFloatMsgContainer;
@@ -80,17 +80,17 @@ public final class LiveFloatRecordInfoLayoutBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.stopLiveIcon;
-            TalvidorTextView stopLiveIcon = rootView.findViewById(id);
+            StateIconFontTextView stopLiveIcon = rootView.findViewById(id);
             if (stopLiveIcon == null) {
                 break missingId;
             }
             id = R.id.shareLiveIcon;
-            TalvidorTextView shareLiveIcon = rootView.findViewById(id);
+            StateIconFontTextView shareLiveIcon = rootView.findViewById(id);
             if (shareLiveIcon == null) {
                 break missingId;
             }
             id = R.id.liveFloatMenuIcon;
-            TalvidorTextView liveFloatMenuIcon = rootView.findViewById(id);
+            StateIconFontTextView liveFloatMenuIcon = rootView.findViewById(id);
             if (liveFloatMenuIcon == null) {
                 break missingId;
             }

@@ -25,7 +25,7 @@ class CommentPostGate {
                     allowed = false
                     // When posting is not allowed, the comment is deferred to the callback below
                     // instead of running now.
-                    getService(IdeasNavigationService::class.java)?.openGroupPost(
+                    getService(IdeasNavigationService::class.java)?.joinGroup(
                         context,
                         groupUuid,
                         groupTitle,
@@ -39,7 +39,7 @@ class CommentPostGate {
                             // After a successful join, the group is marked as postable, so later
                             // calls on the same data skip this flow.
                             allowPost = true
-                            observer.setGroupIdentity(3)
+                            observer.groupIdentity = 3
                         }
                         // The comment runs once the flow returns, whether or not it succeeded.
                         callComment()

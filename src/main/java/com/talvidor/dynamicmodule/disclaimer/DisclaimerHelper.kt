@@ -59,7 +59,7 @@ object DisclaimerHelper {
             }
         }
         tvDisclaimer.text = spannable
-        tvDisclaimer.setOnClickListener(object : ExpandableTextView.ExpandClickListener() {
+        tvDisclaimer.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // A tag of 1 means the link span already handled this click
                 if (tvDisclaimer.tag != 1 && !isThrottled(300L, "expandableTag")) {

@@ -46,16 +46,15 @@ import com.talvidor.core.framework.service.services.account.LoginService
 import com.talvidor.core.framework.service.services.account.UserInfo
 import com.talvidor.core.ktx.app.service.getService
 import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
-import com.talvidor.core.ktx.common.thread.runOnMainDelayed
+import com.talvidor.core.ktx.thread.postDelayed2
 import com.talvidor.core.ktx.cast.ifBothNotNull
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.dimen.statusBarHeight
-import com.talvidor.core.ktx.platform.bundle.putValue
 import com.talvidor.core.ktx.permission.findActivity
 import com.talvidor.core.ktx.ui.permission.registerActivityResultAnywhere
-import com.talvidor.core.ktx.platform.resource.attrToResId
+import com.talvidor.core.ktx.resource.getAppColor
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.statistics.webullreport.ReportParams
@@ -121,7 +120,7 @@ class EnterpriseCenterFragment : AppBaseFragment<FragmentOfficialCenterBinding, 
         ).also {
             it.startMargin = 12.dpToPx()
             it.endMargin = 16.dpToPx()
-            it.setClickListener(this)
+            it.clickListener = this
         }
     }
 
@@ -132,7 +131,7 @@ class EnterpriseCenterFragment : AppBaseFragment<FragmentOfficialCenterBinding, 
     }
     val pagerAdapter by lazy {
         EnterpriseTabsAdapter(Bundle().also {
-            it.putValue("enterprise_uuid", enterpriseUuid)
+            it.putString("enterprise_uuid", enterpriseUuid)
         }, this)
     }
 
@@ -175,9 +174,9 @@ class EnterpriseCenterFragment : AppBaseFragment<FragmentOfficialCenterBinding, 
                 val fragment = childFragment
                 if (fragment is EnterpriseQaFragment) {
                     val symbolList = enterpriseDetail?.tickerInfoList?.map { it.symbol } ?: emptyList()
-                    fragment.setTags(symbolList)
+                    fragment.tags = symbolList.toMutableList()
                     // Until the detail arrives, shareholder-only defaults to true.
-                    fragment.setLoadMoreEnabled(enterpriseDetail?.questionOnlyShareholder.orElse(true))
+                    fragment.loadMoreEnabled = enterpriseDetail?.questionOnlyShareholder.orElse(true)
                     binding.btAskQuestionLayout.isVisible = true
                     binding.dividerBottomView.isVisible = true
                 }
@@ -209,7 +208,7 @@ class EnterpriseCenterFragment : AppBaseFragment<FragmentOfficialCenterBinding, 
             topMargin = statusBarHeight()
         }
 
-        binding.btAskQuestion.initStyle()
+        binding.btAskQuestion.resetStyle()
         // toggles the introduction between its two expand states
         binding.tvOfficialDesc.setOnClickNotDoubleListener { v ->
             when (v.expandState) {
@@ -364,7 +363,7 @@ class EnterpriseCenterFragment : AppBaseFragment<FragmentOfficialCenterBinding, 
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        viewModel.loadDetail()
+        viewModel.reload()
     }
 
     override fun onLoadmore(refreshLayout: RefreshLayout) {
@@ -401,7 +400,7 @@ class EnterpriseCenterFragment : AppBaseFragment<FragmentOfficialCenterBinding, 
                         enterpriseUuid,
                         data.treaty,
                         data.treatyVer,
-                        canceled = {
+                        callback = {
                             if (!it)
                                 activity?.finish()
                         }
@@ -415,7 +414,7 @@ class EnterpriseCenterFragment : AppBaseFragment<FragmentOfficialCenterBinding, 
         // On a failed check the page closes 200 ms after the message toast.
         treatyCheckViewModel.checkTreaty(enterpriseUuid) { _, msg ->
             ToastHelper.showToast(msg)
-            runOnMainDelayed(200L) {
+            postDelayed2(200L) {
                 activity?.finish()
             }
         }
@@ -440,8 +439,8 @@ class EnterpriseCenterFragment : AppBaseFragment<FragmentOfficialCenterBinding, 
                 binding.officialCenterBgIv.loadImage(it.bgImage, R.drawable.group_avatar_placeholder)
             }
             if (it.avatarUrl.isNotEmpty()) {
-                binding.enterpriseIcon.loadImage(it.avatarUrl, attrToResId(R.attr.ic_person_new))
-                binding.enterpriseHeadContainIcon.loadImage(it.avatarUrl, attrToResId(R.attr.ic_person_new))
+                binding.enterpriseIcon.loadImage(it.avatarUrl, getAppColor(R.attr.ic_person_new))
+                binding.enterpriseHeadContainIcon.loadImage(it.avatarUrl, getAppColor(R.attr.ic_person_new))
             }
             binding.enterpriseNameHeadTv.text = it.nickName
             renderFollowAndCounts()
@@ -496,7 +495,7 @@ class EnterpriseCenterFragment : AppBaseFragment<FragmentOfficialCenterBinding, 
     }
 
     private fun toggleFollow() {
-        if (AccountUtils.checkLogin(true)) {
+        if (AccountUtils.checkLoggedIn(true)) {
             enterpriseDetail?.let {
                 // A positive status unfollows. Both 0 and -1 go to follow.
                 if (it.follewStatus > 0) {
@@ -585,8 +584,8 @@ class EnterpriseCenterFragment : AppBaseFragment<FragmentOfficialCenterBinding, 
     private fun updateAvatar(avatar: String?) {
         avatar ?: return
         enterpriseDetail?.avatarUrl = avatar
-        binding.enterpriseHeadContainIcon.loadImage(avatar, attrToResId(R.attr.ic_person_new))
-        binding.enterpriseHeadContainIcon.loadImage(avatar, attrToResId(R.attr.ic_person_new))
+        binding.enterpriseHeadContainIcon.loadImage(avatar, getAppColor(R.attr.ic_person_new))
+        binding.enterpriseHeadContainIcon.loadImage(avatar, getAppColor(R.attr.ic_person_new))
     }
 
     private fun reportUser() {
@@ -663,7 +662,7 @@ class EnterpriseCenterFragment : AppBaseFragment<FragmentOfficialCenterBinding, 
             && AccountUtils.isCurrentAccount(modify.uuid)
             && enterpriseDetail != null) {
             // 当前是企业账号
-            viewModel.loadDetail()
+            viewModel.reload()
         }
     }
 
@@ -708,11 +707,11 @@ class EnterpriseCenterFragment : AppBaseFragment<FragmentOfficialCenterBinding, 
         }
     }
 
-    override fun onTabClick(indicatorView: View?, position: Int) {
+    override fun onItemClick(indicatorView: View, position: Int) {
         // A position beyond the title list is reported with an empty name.
         val name = if(position < EnterpriseTabsAdapter.titles.size) EnterpriseTabsAdapter.titles[position] else  ""
-        TalvidorReportManager.reportClick(
-            pageName,
+        TalvidorReportManager.reportPageClick(
+            getPageName(),
             SuperBaseActivity.lastPageName,
             "click",
             ReportParams.from("click_tab", name).create()

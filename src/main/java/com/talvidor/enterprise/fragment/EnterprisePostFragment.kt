@@ -21,7 +21,7 @@ import com.talvidor.enterprise.listener.EnterpriseRefreshCallback
 import com.talvidor.enterprise.interaction.ThumbVoteHandler
 import com.talvidor.enterprise.viewmodel.EnterprisePostListViewModel
 import com.talvidor.enterprise.viewmodel.EnterpriseUserThumbViewModel
-import com.talvidor.financechats.views.decoration.DividerItemDecoration
+import com.talvidor.commonmodule.views.decoration.DividerItemDecoration
 
 /**
  * enterpriseId must be set before the view is created, because the adapter and the list view model
@@ -33,7 +33,7 @@ class EnterprisePostFragment : AppBaseVisibleFragment<FragmentEnterprisePostBind
     var enterpriseId: String = ""
 
     private val userThumbViewModel: EnterpriseUserThumbViewModel by lazy {
-        getViewModel(create = {
+        getViewModel(function = {
             EnterpriseUserThumbViewModel()
         })
     }
@@ -48,7 +48,7 @@ class EnterprisePostFragment : AppBaseVisibleFragment<FragmentEnterprisePostBind
      */
     val listViewModel: EnterprisePostListViewModel
         get() = getViewModel(
-            create = {
+            function = {
                 EnterprisePostListViewModel(enterpriseId)
             }
         )
@@ -61,14 +61,13 @@ class EnterprisePostFragment : AppBaseVisibleFragment<FragmentEnterprisePostBind
         EnterpriseFeedAdapter(ArrayList(), ThumbVoteHandler(userThumbViewModel), enterpriseId)
     }
 
-    override val loadingResId: Int
-        get() = com.talvidor.commonmodule.R.drawable.bg_user_post_skeleton
+    override fun getLoadingResId(): Int =
+        com.talvidor.commonmodule.R.drawable.bg_user_post_skeleton
 
     private val swipeRefreshLayout2 by lazy { binding.enterprisePostWipeRefreshLayout }
 
-    override fun getSwipeRefreshLayout(): WbSwipeRefreshLayout? {
-        return swipeRefreshLayout2
-    }
+    override val swipeRefreshLayout: WbSwipeRefreshLayout?
+        get() = swipeRefreshLayout2
 
     override fun getScrollableView(): View {
         return binding.recyclerView
@@ -114,7 +113,7 @@ class EnterprisePostFragment : AppBaseVisibleFragment<FragmentEnterprisePostBind
             if (it is LoadState.Idle) {
                 showLoading()
             } else if (it is LoadState.Error) {
-                showEmpty(it.message)
+                showEmpty(it.msg)
             }
         }
     }
@@ -142,11 +141,11 @@ class EnterprisePostFragment : AppBaseVisibleFragment<FragmentEnterprisePostBind
     }
 
     override fun showEmpty(msg: CharSequence) {
-        loadingLayout.showEmptyWithIcon(msg, showRetry = true)
+        loadingLayout.showEmptyWithIcon(msg)
     }
 
     override fun showError(msg: String, retry:() -> Unit) {
-        loadingLayout.showErrorWithRetry(message = msg, showRetry = true, retry)
+        loadingLayout.showErrorWithRetry(msg, true, retry)
     }
 
     override fun isTitleBarVisible(): Boolean {

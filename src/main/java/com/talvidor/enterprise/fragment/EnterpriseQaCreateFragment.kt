@@ -8,7 +8,7 @@ import com.talvidor.core.framework.baseui.fragment.AppBaseVisibleFragment
 import com.talvidor.core.framework.baseui.model.LoadState
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.ktx.resource.getFormattedString
-import com.talvidor.core.ktx.resource.observeKeyboardVisible
+import com.talvidor.core.ktx.resource.observeKeyboardHeight
 import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
@@ -33,7 +33,7 @@ class EnterpriseQaCreateFragment :
 
     val faqViewModel: EnterpriseFaqCreateViewModel
         get() = getViewModel(
-            create = {
+            function = {
                 EnterpriseFaqCreateViewModel(enterpriseId)
             }
         )
@@ -78,7 +78,7 @@ class EnterpriseQaCreateFragment :
             binding.btSubmit.setSubmitCompleteCallback(this@EnterpriseQaCreateFragment)
             binding.btSubmit.finishLoadingSuccess()
         }
-        activity?.observeKeyboardVisible(viewLifecycleOwner) {
+        activity?.observeKeyboardHeight(viewLifecycleOwner) {
             binding.extraKeyboardView.layoutParams =
                 binding.extraKeyboardView.layoutParams.apply {
                     // Height never drops below 1dp. With the keyboard hidden (0), the spacer stays
@@ -96,7 +96,7 @@ class EnterpriseQaCreateFragment :
                 // Clearing the callback keeps stopLoading on an error from closing the page.
                 binding.btSubmit.setSubmitCompleteCallback(null)
                 binding.btSubmit.stopLoading()
-                ToastHelper.showToast(it.message)
+                ToastHelper.showToast(it.msg)
             }
         }
     }

@@ -140,7 +140,7 @@ class EnterpriseQaDetailFragment : AppBaseVisibleFragment<FragmentEnterpriseFaqD
                 binding.faqDetailLoadingLayout.showEmpty()
             } else {
                 binding.faqDetailLoadingLayout.visibility = View.GONE
-                adapter.submitList(detail.userAnswerVos)
+                adapter.setList(detail.userAnswerVos)
             }
 
             // Tickers from the loaded detail replace any list set through setTickersJson; a
@@ -155,9 +155,9 @@ class EnterpriseQaDetailFragment : AppBaseVisibleFragment<FragmentEnterpriseFaqD
             binding.faqQuestionContent.text = detail.content?.content ?: ""
 
             binding.faqDetailFootView.bind(
-                item = detail,
-                tickers = tickerSymbols,
-                shareholderOnly = questionOnlyShareholder?.toBoolean().orElse(true)
+                info = detail,
+                ticker = tickerSymbols,
+                limit = questionOnlyShareholder?.toBoolean().orElse(true)
             )
             showContent()
         }
@@ -167,13 +167,13 @@ class EnterpriseQaDetailFragment : AppBaseVisibleFragment<FragmentEnterpriseFaqD
     }
 
     private fun observeUiState() {
-        viewModel.state.observeSafe(this) { state ->
+        viewModel.getState().observeSafe(this) { state ->
             when (state) {
                 is LoadState.Idle -> showLoading()
                 is LoadState.Error -> {
-                    showError(state.message)
+                    showError(state.msg)
                     // An error shows both the page error state and a toast.
-                    ToastHelper.showToast(state.message)
+                    ToastHelper.showToast(state.msg)
                 }
                 else -> {}
             }

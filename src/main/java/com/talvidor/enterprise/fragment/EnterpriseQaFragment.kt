@@ -38,7 +38,7 @@ import com.talvidor.enterprise.model2.VoteEvent
 import com.talvidor.enterprise.model2.vote
 import com.talvidor.enterprise.viewmodel.EnterpriseFaqListViewModel
 import com.talvidor.enterprise.viewmodel.EnterprisePositionInfoViewModel
-import com.talvidor.financechats.views.decoration.DividerDecoration
+import com.talvidor.commonmodule.views.decoration.DividerDecoration
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -53,7 +53,7 @@ class EnterpriseQaFragment : AppBaseVisibleFragment<FragmentEnterpriseQaBinding,
         set(value) {
             field = value
             if (viewCreated) {
-                qaAdapter.setExpanded(value)
+                qaAdapter.expanded = value
             }
         }
 
@@ -81,9 +81,8 @@ class EnterpriseQaFragment : AppBaseVisibleFragment<FragmentEnterpriseQaBinding,
         return R.drawable.bg_enterprise_qa_list_skeleton
     }
 
-    override fun getSwipeRefreshLayout(): WbSwipeRefreshLayout {
-        return refreshLayout
-    }
+    override val swipeRefreshLayout: WbSwipeRefreshLayout
+        get() = refreshLayout
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -96,24 +95,24 @@ class EnterpriseQaFragment : AppBaseVisibleFragment<FragmentEnterpriseQaBinding,
 
     override fun initViews() {
         super.initViews()
-        binding.enterpriseQaTab.setOnTabClick {
-            TalvidorReportManager.pushItem("Community_Eaccounts_QAdetails", "click", ReportParams.from("click_tab", it))
+        binding.enterpriseQaTab.onTabClick = {
+            TalvidorReportManager.reportPageClick("Community_Eaccounts_QAdetails", "click", ReportParams.from("click_tab", it))
             viewModel.search(it)
         };
-        registerEventBus(this, this)
+        this.registerEventBus(this)
     }
 
     override fun observePageState() {
         super.observePageState()
         observeLoadState()
         // The ask view is shown while this page is resumed and hidden when it pauses.
-        observeLifecycleEvents(viewLifecycleOwner, onResume = {
+        viewLifecycleOwner.observeLifecycleEvents(onResume = {
             EventBus.getDefault().post(HomeAskViewChangeEvent(true))
         }, onPause = {
             EventBus.getDefault().post(HomeAskViewChangeEvent())
         })
         // Supplies the number of items the adapter currently holds.
-        viewModel.setMostVotedCall {
+        viewModel.mostVotedCall = {
             qaAdapter.getItemCount()
         }
         viewModel.data.observeSafe(viewLifecycleOwner) { data ->
@@ -125,11 +124,11 @@ class EnterpriseQaFragment : AppBaseVisibleFragment<FragmentEnterpriseQaBinding,
                 EventBus.getDefault().post(HomeAskViewChangeEvent())
                 return@observeSafe
             }
-            qaAdapter.setTags(tags)
-            qaAdapter.setExpanded(loadMoreEnabled)
+            qaAdapter.tags = tags
+            qaAdapter.expanded = loadMoreEnabled
             // A first page replaces the list. Later pages are merged by the view model into a copy
             // of the current items when more pages remain, and appended otherwise.
-            if (viewModel.isFirstPage4()) {
+            if (viewModel.isFirstPage()) {
                 hasData = !data.isNullOrEmpty()
                 qaAdapter.setNewData(data.orEmpty().toMutableList())
                 EventBus.getDefault().post(HomeAskViewChangeEvent(true))
@@ -149,7 +148,7 @@ class EnterpriseQaFragment : AppBaseVisibleFragment<FragmentEnterpriseQaBinding,
     }
 
     private fun observeLoadState() {
-        viewModel.state.observeSafe(this) {
+        viewModel.getState().observeSafe(this) {
             when (it) {
                 is LoadState.Idle -> {
                     showLoading()
@@ -157,10 +156,10 @@ class EnterpriseQaFragment : AppBaseVisibleFragment<FragmentEnterpriseQaBinding,
                 is LoadState.Error -> {
                     // Only a first-page failure replaces the content with the error view; the
                     // toast appears for every failure.
-                    if (it.isFirstPage()) {
-                        showError(it.message) { refresh() }
+                    if (it.isFirst) {
+                        showError(it.msg) { refresh() }
                     }
-                    ToastHelper.showToast(it.message)
+                    ToastHelper.showToast(it.msg)
                 }
                 else -> {
                 }
@@ -195,8 +194,8 @@ class EnterpriseQaFragment : AppBaseVisibleFragment<FragmentEnterpriseQaBinding,
         // Does nothing while the layout is disabled, so a loading state cannot overwrite a
         // disabled page.
         if (!isLayoutEnabled) return
-        if (loadingResId != -1) {
-            binding.contentLoadingLayout.showShimmer(loadingResId)
+        if (getLoadingResId() != -1) {
+            binding.contentLoadingLayout.showShimmer(getLoadingResId())
         } else {
             binding.contentLoadingLayout.showLoadingText(sequence)
         }
@@ -233,7 +232,7 @@ class EnterpriseQaFragment : AppBaseVisibleFragment<FragmentEnterpriseQaBinding,
         }
     }
 
-    override fun pageName(): String {
+    override fun getPageName(): String {
         return "Community_Eaccounts_QAdetails"
     }
 
@@ -246,7 +245,7 @@ class EnterpriseQaFragment : AppBaseVisibleFragment<FragmentEnterpriseQaBinding,
     }
 
     override fun onLoadmore(layout: RefreshLayout) {
-        viewModel.loadNextPage2()
+        viewModel.loadNextPage()
     }
 
     override fun getScrollableView(): View {

@@ -11,7 +11,7 @@ import com.talvidor.enterprise.networkinterface.enterpriseapi.EnterpriseApiInter
  */
 class EnterpriseQaPublishListModel(
     private var userUuid: String? = "",
-    private var content: String = "all",
+    var content: String = "all",
     private val size: Int = 20,
     private val success: (PagedData<List<EnterprisePostDetailBean>>) -> Unit,
     private val requestState: (LoadState) -> Unit = {},

@@ -23,11 +23,10 @@ class EnterpriseDetailViewModel(private val userUuid: String = "") : AppViewMode
     }
 
     fun toggleFollow(isFollow: Boolean, success: () -> Unit) {
-        // True sends getAction, false sends isBlackAction. Errors only raise a toast and never
-        // call success.
-        RelatedFollowModelV2(null, userUuid,
-                if (isFollow) RelatedFollowModelV2.action else RelatedFollowModelV2.isBlackAction(),
-                success) { _, errMsg -> ToastHelper.showToast(errMsg) }.refresh()
+        // True sends follow, false unfollow. Errors only raise a toast and never call success.
+        RelatedFollowModelV2(uuid = userUuid,
+                action = if (isFollow) RelatedFollowModelV2.getFollowType() else RelatedFollowModelV2.getUnfollowType(),
+                success = success) { _, errMsg -> ToastHelper.showToast(errMsg) }.refresh()
     }
 
     fun reload(failure: (Int, String) -> Unit = {_, _ ->}) {

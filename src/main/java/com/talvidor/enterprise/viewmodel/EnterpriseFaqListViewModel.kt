@@ -18,7 +18,7 @@ class EnterpriseFaqListViewModel(val userUuid: String = "", var mostVotedCall: (
         EnterpriseQaPublishListModel(userUuid, success = {
             data.value = it.data ?: emptyList()
         }, failure = { code, msg ->
-            mutableState.value = LoadState.Error(code, msg, isFirstPage4(), publishListModel.hasMore )
+            mutableState.value = LoadState.Error(code, msg, isFirstPage(), publishListModel.hasMore )
         }).also {
             it.bindToViewModel(this)
         }
@@ -43,11 +43,11 @@ class EnterpriseFaqListViewModel(val userUuid: String = "", var mostVotedCall: (
         if (data.value == null) {
             mutableState.value = LoadState.Idle
         }
-        // Search only assigns type. Nothing here triggers a request.
-        publishListModel.type = content
+        // Search only assigns the content filter. Nothing here triggers a request.
+        publishListModel.content = content
     }
 
-    fun loadNextPage2() {
+    fun loadNextPage() {
         if (!publishListModel.isMostVoted()) {
             publishListModel.loadNextPage()
         } else {
@@ -62,7 +62,7 @@ class EnterpriseFaqListViewModel(val userUuid: String = "", var mostVotedCall: (
         return publishListModel.isMostVoted()
     }
 
-    fun isFirstPage4(): Boolean {
+    fun isFirstPage(): Boolean {
         return publishListModel.isFirstPage()
     }
 

@@ -21,12 +21,12 @@ class EnterprisePostListViewModel(val userUuid: String = "") : AppViewModel<List
     private val publishModelHolder = lazy {
         EnterprisePostPublishListModel(
             userUuid,
-            success = { response ->
+            successCallback = { response ->
                 val list = response.data ?: emptyList()
                 val result = list.map { PostViewMapper.toPostViewModel(it, true) }
                 data.value = result
             },
-            error = { code, msg ->
+            failure = { code, msg ->
                 mutableState.value = LoadState.Error(code, msg, isFirstPage(), requirePublishModel().hasMore)
             }
         ).also { it.bindToViewModel(this) }

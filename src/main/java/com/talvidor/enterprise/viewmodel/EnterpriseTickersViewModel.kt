@@ -43,7 +43,7 @@ class EnterpriseTickersViewModel : AppViewModel<List<TickerQuote>>(), MqttMessag
             if (tickerQuote.tickerId == pushQuote.tickerId) {
                 val changedTickerQuote = tickerQuote.clone()
                 TickerOptionBeanUtils.updateTickerRealTime(changedTickerQuote, pushQuote)
-                dataCopy[index] = changedTickerQuote
+                dataCopy[index] = changedTickerQuote as TickerQuote
             }
         }
         data.value = dataCopy
@@ -69,7 +69,7 @@ class EnterpriseTickersViewModel : AppViewModel<List<TickerQuote>>(), MqttMessag
      */
     private fun unsubscribePush() {
         pushRequest?.let {
-            MqttPushManager.unsubscribe(it)
+            MqttPushManager.resubscribe(it)
             pushRequest = null
             subscribed = false
         }

@@ -8,7 +8,7 @@ class EnterpriseTreatyAgreeViewModel : AppViewModel<TreatyResult>() {
 
     fun agreeTreaty(enterpriseUuid: String, treatyVer: String, success: (Boolean) -> Unit, failure: (Int, String?) -> Unit) {
         val model = EnterpriseAgreeTreatyModel(enterpriseUuid, treatyVer,
-            success = { response ->
+            successCallback = { response ->
                 success(response.data?.hasTreaty == "true")
             },
             failure = failure

@@ -8,7 +8,7 @@ import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import com.talvidor.commonmodule.comment.ideas.toPostViewModel
+import com.talvidor.commonmodule.comment.ideas.PostViewMapper
 import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
@@ -52,7 +52,7 @@ class EnterpriseFaqLayout @JvmOverloads constructor(
         binding.faqDetailItemHeaderView.setNeedFollowBtn(false)
         binding.faqDetailItemHeaderView.setNeedMoreBtn(false)
         binding.faqDetailItemHeaderView.setData(
-            info.toPostViewModel()
+            PostViewMapper.toPostViewModel(info)
         )
         binding.faqDetailItemHeaderView.communityUserView.labelStyle = true
         binding.tvFaqContentView.text = info.content?.content ?: ""

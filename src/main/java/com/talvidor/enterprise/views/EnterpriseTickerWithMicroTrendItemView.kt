@@ -46,8 +46,8 @@ class EnterpriseTickerWithMicroTrendItemView @JvmOverloads constructor(
 
     init {
         delegate.apply {
-            setEndColor(com.talvidor.resource.R.attr.zx007.resolveColor())
-            setCornerRadius(8.dpToPx().toFloat())
+            endColor = com.talvidor.resource.R.attr.zx007.resolveColor()
+            radius = 8.dpToPx().toFloat()
             applyBackground()
         }
 

@@ -33,7 +33,7 @@ class TickersLayouts @JvmOverloads constructor(
      * owner is reachable. Null makes every ViewModel call a no-op.
      */
     private val viewModelLazy = lazy {
-        getViewModelStoreOwner(this)?.let {
+        this.getViewModelStoreOwner()?.let {
             it.getViewModel(EnterpriseTickersViewModel::class.java, "", null)
         }
     }
@@ -69,7 +69,7 @@ class TickersLayouts @JvmOverloads constructor(
                     .setSizeCallback { position, recyclerView ->
                         getItemSpacing(position, recyclerView)
                     }
-                    .buildConfig().build()
+                    .build()
             )
         }
         binding.recyclerView.setBottomMargin(12.dpToPx())
@@ -112,8 +112,8 @@ class TickersLayouts @JvmOverloads constructor(
             viewModel?.data?.observe(
                 it,
                 { data ->
-                    tickersAdapter.setItems(data)
-                    // setItems replaces the whole list, so every row is rebound.
+                    tickersAdapter.setList(data)
+                    // setList replaces the whole list, so every row is rebound.
                     tickersAdapter.notifyDataSetChanged()
                 }
             )
@@ -134,7 +134,7 @@ class TickersLayouts @JvmOverloads constructor(
     }
 
     override fun pullRefresh(lifecycleOwner: Any?) {
-        viewModel?.refreshTickers()
+        viewModel?.refresh()
     }
 
     /**

@@ -22,7 +22,7 @@ import com.talvidor.financechats.chart.viewmodel.CrossViewState;
 import com.talvidor.financechats.uschart.indicator.ChartIndicator;
 import com.talvidor.financechats.uschart.listener.ChartOverlay;
 import com.talvidor.financechats.uschart.listener.ChartVisibleListener;
-import com.talvidor.financechats.uschart.listener.HighLightable;
+import com.talvidor.financechats.uschart.callback.ChartOperation;
 import com.talvidor.financechats.uschart.painting.data.PaintStyle;
 import com.talvidor.financechats.uschart.painting.data.StyledDrawing;
 import com.talvidor.financechats.uschart.painting.data.datahandler.IPaintingHandler;
@@ -35,7 +35,7 @@ import java.util.List;
  * Hosts at most one BaseChartLayout, built by initChart. Every call is forwarded to it. When no
  * layout exists, or its type lacks the feature, the call does nothing or returns false, 0 or null.
  */
-public class ChartContentLayout extends FrameLayout implements HighLightable {
+public class ChartContentLayout extends FrameLayout implements ChartOperation {
     @Nullable
     private BaseChartLayout chartLayout;
 
@@ -274,75 +274,90 @@ public class ChartContentLayout extends FrameLayout implements HighLightable {
 
     @Override
     public IPaintingHandler getHighLightHandler() {
-        // Highlight and painting calls reach the layout only if it implements HighLightable.
+        // Highlight and painting calls reach the layout only if it implements ChartOperation.
         // Otherwise they do nothing, return a null handler, or report not painting.
-        if (chartLayout instanceof HighLightable) {
-            return ((HighLightable) chartLayout).getHighLightHandler();
+        if (chartLayout instanceof ChartOperation) {
+            return ((ChartOperation) chartLayout).getHighLightHandler();
         }
         return null;
     }
 
     @Override
-    public void clearHighLight() {
-        if (chartLayout instanceof HighLightable) {
-            ((HighLightable) chartLayout).clearHighLight();
+    public void refreshPainting() {
+        if (chartLayout instanceof ChartOperation) {
+            ((ChartOperation) chartLayout).refreshPainting();
         }
     }
 
     @Override
-    public void setHighLight(int color, StyledDrawing.LineStyle lineStyle) {
-        if (chartLayout instanceof HighLightable) {
-            ((HighLightable) chartLayout).setHighLight(color, lineStyle);
+    public void startPainting(int color, StyledDrawing.LineStyle lineStyle) {
+        if (chartLayout instanceof ChartOperation) {
+            ((ChartOperation) chartLayout).startPainting(color, lineStyle);
         }
     }
 
     @Override
-    public void setPaintStyle(PaintStyle paintStyle) {
-        if (chartLayout instanceof HighLightable) {
-            ((HighLightable) chartLayout).setPaintStyle(paintStyle);
+    public void applyPaintStyle(PaintStyle paintStyle) {
+        if (chartLayout instanceof ChartOperation) {
+            ((ChartOperation) chartLayout).applyPaintStyle(paintStyle);
         }
     }
 
     @Override
-    public void startPainting() {
-        if (chartLayout instanceof HighLightable) {
-            ((HighLightable) chartLayout).startPainting();
+    public void setMainGroupSelected() {
+        if (chartLayout instanceof ChartOperation) {
+            ((ChartOperation) chartLayout).setMainGroupSelected();
         }
     }
 
     @Override
-    public void stopPainting() {
-        if (chartLayout instanceof HighLightable) {
-            ((HighLightable) chartLayout).stopPainting();
+    public void resetPainting() {
+        if (chartLayout instanceof ChartOperation) {
+            ((ChartOperation) chartLayout).resetPainting();
         }
     }
 
     @Override
     public void clearPainting() {
-        if (chartLayout instanceof HighLightable) {
-            ((HighLightable) chartLayout).clearPainting();
+        if (chartLayout instanceof ChartOperation) {
+            ((ChartOperation) chartLayout).clearPainting();
         }
     }
 
     @Override
-    public boolean isPainting() {
-        if (chartLayout instanceof HighLightable) {
-            return ((HighLightable) chartLayout).isPainting();
+    public boolean isFreeDrawHandler() {
+        if (chartLayout instanceof ChartOperation) {
+            return ((ChartOperation) chartLayout).isFreeDrawHandler();
         }
         return false;
     }
 
     @Override
-    public void setPaintingEnabled(boolean enabled) {
-        if (chartLayout instanceof HighLightable) {
-            ((HighLightable) chartLayout).setPaintingEnabled(enabled);
+    public void setMagneticEnabled(boolean enabled) {
+        if (chartLayout instanceof ChartOperation) {
+            ((ChartOperation) chartLayout).setMagneticEnabled(enabled);
         }
     }
 
     @Override
-    public void finishPainting() {
-        if (chartLayout instanceof HighLightable) {
-            ((HighLightable) chartLayout).finishPainting();
+    public void onPaintingEnd() {
+        if (chartLayout instanceof ChartOperation) {
+            ((ChartOperation) chartLayout).onPaintingEnd();
+        }
+    }
+
+    @Override
+    public boolean hasPaintings() {
+        if (chartLayout instanceof ChartOperation) {
+            return ((ChartOperation) chartLayout).hasPaintings();
+        }
+        return false;
+    }
+
+    @Override
+    public void onStyleBeforeChanged() {
+        if (chartLayout instanceof ChartOperation) {
+            ((ChartOperation) chartLayout).onStyleBeforeChanged();
         }
     }
 

@@ -176,6 +176,9 @@ public class ChartStyle {
         public final IndicatorParamArray<Integer> circleNormalColor=new IndicatorParamArray<>(-1, Color.parseColor("#0D76FF"));
         public final IndicatorParamArray<Integer> circleColor=new IndicatorParamArray<>(-1, Color.parseColor("#0D76FF"));
         public final IndicatorParamArray<Integer> circleHaloColor=new IndicatorParamArray<>(-1, Color.parseColor("#400D76FF"));
+        // The cross's circles: on the price (primary) and on the average line (secondary).
+        public final IndicatorParamArray<Integer> primaryCircleColor=new IndicatorParamArray<>(-1, Color.parseColor("#0D76FF"));
+        public final IndicatorParamArray<Integer> secondaryCircleColor=new IndicatorParamArray<>(-1, Color.parseColor("#F7A22A"));
         public final IndicatorParamArray<Integer> tradeMarkerColor=new IndicatorParamArray<>(-1, Color.parseColor("#F7A22A"));
         public final IndicatorParamArray<Integer> tradeNormalColor=new IndicatorParamArray<>(-1, Color.parseColor("#8A96A0"));
         public final IndicatorParamArray<Integer> markerColor=new IndicatorParamArray<>(-1, Color.parseColor("#F7A22A"));

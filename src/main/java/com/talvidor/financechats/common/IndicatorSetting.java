@@ -10,6 +10,8 @@ import java.util.List;
 public class IndicatorSetting implements Serializable {
     public int key;
     public List<Integer>[] value;
+    // The setting's value as the settings screen shows and edits it ("0" on, "1" off for a switch).
+    public String defaultSettingValue;
 
     public IndicatorSetting() {
     }

@@ -458,6 +458,24 @@ public class PeriodTypeUtils {
     }
 
     /**
+     * Periods the user's buy and sell marks are placed on, those whose bar span the trade markers
+     * know: the one- and five-day time-share (101, 102), the 1-month, 3-month and 1-year ranges
+     * (201, 202, 205), day and week K-lines (301, 302) and the minute K-lines.
+     */
+    public static boolean isBuySellPeriod(int period) {
+        return period == 101 || period == 102 || period == 201 || period == 202 || period == 205
+                || period == 301 || period == 302 || isIntradayPeriod(period);
+    }
+
+    /**
+     * Periods whose bars come whole with one load, so there is no older page to fetch: the
+     * time-share (101 to 104) and the range lines (200 group).
+     */
+    public static boolean isSupportedCombo(int period) {
+        return isTypeOneToFour(period) || isGroup200(period);
+    }
+
+    /**
      * Periods that technical events are given for: day and week K-lines.
      */
     public static boolean isTcEventPeriod(int period) {

@@ -62,6 +62,29 @@ public class AnchorLocator {
     }
 
     /**
+     * True when at least this share (0 to 1) of the view's height was on screen at the last
+     * refresh().
+     */
+    public boolean isVisibleAtLeast(float share) {
+        return visibleShare() >= share;
+    }
+
+    /**
+     * True when at most this share (0 to 1) of the view's height was on screen at the last
+     * refresh().
+     */
+    public boolean isVisibleAtMost(float share) {
+        return visibleShare() <= share;
+    }
+
+    private float visibleShare() {
+        if (view == null || view.getHeight() <= 0 || !view.isShown()) {
+            return 0f;
+        }
+        return Math.min(1f, globalVisibleRect.height() / (float) view.getHeight());
+    }
+
+    /**
      * The anchor's rectangle in the coordinates of this view's parent, where the view's x and y
      * are measured; empty when either has no window position yet.
      */

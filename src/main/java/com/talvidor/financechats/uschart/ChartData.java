@@ -2,6 +2,7 @@ package com.talvidor.financechats.uschart;
 
 import com.talvidor.financechats.chart.viewmodel.ChartTouchContext;
 import com.talvidor.financechats.uschart.indicator.ChartIndicator;
+import com.talvidor.financechats.util.ChartUtils;
 import com.talvidor.financechats.v3.chart.ChartInfo;
 
 import java.util.ArrayList;
@@ -18,12 +19,16 @@ public class ChartData extends ChartInfo {
      * (or long press) on, 16 for the trend line (not shown for crypto).
      */
     public int flags;
+    // The chart style the main chart is drawn in (501 line, 502 area, 503-507 candles, 508 baseline).
+    public int style;
 
     private int chartType;
     // 图表布局模式（来自图表设置）
     private int layoutMode;
     private int chartHeight;
     private List<ChartIndicator> indicators = new ArrayList<>();
+    // 单个蜡烛在X轴所占的像素: the width of one bar when the chart is first drawn.
+    private float pixelScale = ChartUtils.dpToPx(5.0F);
 
     public ChartData() {
         // The source type of a presenter's chart is not known here; 0 is no particular source.
@@ -52,6 +57,10 @@ public class ChartData extends ChartInfo {
 
     public void setChartHeight(int chartHeight) {
         this.chartHeight = chartHeight;
+    }
+
+    public float getPixelScale() {
+        return pixelScale;
     }
 
     public List<ChartIndicator> getIndicators() {

@@ -279,6 +279,25 @@ public class ChartUtils {
     }
 
     /**
+     * The look of a chart in a chart style: axis and grid colours from the palette; the styles
+     * drawn as a line (501 line, 502 area, 508 baseline) keep a little room above the line.
+     */
+    public static void applyChartStyle(BarLineChartBase<?> chart, int chartStyle) {
+        ChartSettings settings = ChartSettings.getInstance();
+        int gridColor = settings.getColorPalette().gridLineColor.value;
+        int textColor = settings.getColorPalette().axisTextColor.value;
+        for (YAxis axis : new YAxis[]{chart.getAxisLeft(), chart.getAxisRight()}) {
+            axis.setGridColor(gridColor);
+            axis.setTextColor(textColor);
+        }
+        chart.getXAxis().setGridColor(gridColor);
+        chart.getXAxis().setTextColor(textColor);
+        boolean lineStyle = chartStyle == 501 || chartStyle == 502 || chartStyle == 508;
+        chart.setExtraTopOffset(lineStyle ? 4f : 0f);
+        chart.invalidate();
+    }
+
+    /**
      * A line width given for the default grid stroke, scaled to the grid stroke of the settings.
      */
     public static float scaleWidth(float width) {

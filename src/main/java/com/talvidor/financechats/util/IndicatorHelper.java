@@ -14,6 +14,7 @@ import com.github.mikephil.charting.data.CombinedData;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.talvidor.financechats.chart.viewmodel.ChartConfig;
+import com.talvidor.financechats.chart.viewmodel.ClassicChartViewModel;
 import com.talvidor.financechats.chart2.BarChartDataSet;
 import com.talvidor.financechats.chart2.GradientLineDataSet;
 import com.talvidor.financechats.chart2.KLineDataSet;
@@ -272,6 +273,20 @@ public class IndicatorHelper {
         barData.setBarWidth(com.talvidor.financechats.uschart.calc.ChartCalc.hasExtraData(chartType) ? 0.6f : 0.8f);
         chartData.setData(barData);
         return set;
+    }
+
+    /**
+     * The volume bars under the full-screen price chart: the bars of the volume indicator (5000)
+     * coloured by the rise flags of the bars.
+     */
+    public static CombinedData buildVolumeData(ClassicChartViewModel viewModel, ChartConfig config) {
+        CombinedData chartData = new CombinedData();
+        List<BarEntry> bars = viewModel.getAllBarEntry() == null ? null : viewModel.getAllBarEntry().get(5000);
+        if (bars != null) {
+            BarChartDataSet set = new BarChartDataSet(bars, "VOL_vol");
+            addVolumeColors(bars, viewModel.getBarColors(), set, chartData, config.isHighlighted(), viewModel.getChartType());
+        }
+        return chartData;
     }
 
     /**

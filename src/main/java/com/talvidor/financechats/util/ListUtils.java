@@ -30,6 +30,10 @@ public class ListUtils {
         return !isEmpty(array);
     }
 
+    public static boolean isMapNotEmpty(Map<?, ?> map) {
+        return map != null && !map.isEmpty();
+    }
+
     public static boolean isNullOrEmpty(Collection<?> list) {
         return isEmpty(list);
     }

@@ -165,7 +165,7 @@ object PostActions {
 
     private fun buildDeleteAction(postItem: PostItemViewModel): GroupCommentShieldAction {
         // The first and fourth constructor parameters keep their defaults
-        return GroupCommentShieldAction(type = -1, postItem = postItem)
+        return GroupCommentShieldAction(state = -1, postItem = postItem)
     }
 
     private fun buildShareAction(postItem: PostItemViewModel): ShareIdeaAction? {

@@ -57,7 +57,7 @@ object GroupJoinHelper {
     ) {
         // function is called only on success, with true; a cancelled or failed join never invokes
         // it.
-        GroupJoinConfirmDialog.show(context, groupInfo = info) { isSuccess ->
+        GroupJoinConfirmDialog.show(context, joinInfo = info) { isSuccess ->
             if (isSuccess) {
                 function?.invoke(true)
                 ToastHelper.showToast(R.string.Community_Add_Group_1002.getFormattedString())
@@ -147,7 +147,7 @@ object GroupJoinHelper {
                     showRecommendView(context, group, getView)
                 }
             })
-            refreshDeleteButton(groupBean)
+            bindGroup(groupBean)
         }
         getView(groupWidgets.createRootView())
         group(groupWidgets.groupUuid)

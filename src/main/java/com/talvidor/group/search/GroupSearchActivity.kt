@@ -46,7 +46,7 @@ class GroupSearchActivity : AppBaseActivity<ActivityGroupSearchBinding, GroupSea
         GroupSearchViewModel(intent.extras?.getString("key_input") ?: "")
     }
 
-    override fun getLoadingLayout(): LoadingLayoutV2 = lazyLoadingLayout
+    override val loadingLayout: LoadingLayoutV2 get() = lazyLoadingLayout
 
     override fun observePageState() {
         super.observePageState()
@@ -60,7 +60,7 @@ class GroupSearchActivity : AppBaseActivity<ActivityGroupSearchBinding, GroupSea
             // without the recommend data.
             canCreateGroup = data.canCreateGroup
         }
-        viewModel.searchResults.observe(this) { searchResults ->
+        viewModel.getSearchResults().observe(this) { searchResults ->
             adapter.setShowJoinGroup(canCreateGroup)
             adapter.setSearchResults(searchResults)
             binding.groupRefreshLayout.setEnableLoadmore(false)
@@ -76,14 +76,14 @@ class GroupSearchActivity : AppBaseActivity<ActivityGroupSearchBinding, GroupSea
 
     override fun setupWindowFlags() {
         super.setupWindowFlags()
-        titleBinding.appActionBar.visibility = View.GONE
+        titleBarBinding.appActionBar.visibility = View.GONE
     }
 
     /**
      * The list is hidden while loading, and canTouch is ignored: the loading layout never lets
      * touches through.
      */
-    override fun showLoading(additionalMsg: CharSequence?, canTouch: Boolean) {
+    override fun showLoading(additionalMsg: CharSequence, canTouch: Boolean) {
         binding.groupListView.visibility = View.GONE
         super.showLoading(additionalMsg, false)
     }
@@ -96,7 +96,7 @@ class GroupSearchActivity : AppBaseActivity<ActivityGroupSearchBinding, GroupSea
     override fun showEmpty(msg: String) {
         // Set before super.showEmpty so the create-group button matches the flag when the empty
         // view appears.
-        getLoadingLayout().getEmptyView().findViewById<View>(R.id.gl_create_group)?.isVisible = canCreateGroup
+        loadingLayout.getEmptyView().findViewById<View>(R.id.gl_create_group)?.isVisible = canCreateGroup
         super.showEmpty(msg)
     }
 
@@ -156,10 +156,10 @@ class GroupSearchActivity : AppBaseActivity<ActivityGroupSearchBinding, GroupSea
                         // only if the join succeeds.
                         GroupJoinHelper.joinGroup(
                             this@GroupSearchActivity,
-                            groupInfo = groupBean.convertToLinkGroupData(),
-                            autoJoin = true
+                            info = groupBean.convertToLinkGroupData(),
+                            showConfirm = true
                         ) { success ->
-                            if (success) finishWithGroup(groupBean)
+                            if (success == true) finishWithGroup(groupBean)
                         }
                     }
                 }
@@ -169,7 +169,7 @@ class GroupSearchActivity : AppBaseActivity<ActivityGroupSearchBinding, GroupSea
             }
         })
 
-        getLoadingLayout().getEmptyView().findViewById<View>(R.id.gl_create_group)?.setOnClickListener {
+        loadingLayout.getEmptyView().findViewById<View>(R.id.gl_create_group)?.setOnClickListener {
             JumpRouter.jump(this@GroupSearchActivity, ActionCollection.getCreateGroupUrl())
         }
     }

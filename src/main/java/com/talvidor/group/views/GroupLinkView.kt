@@ -27,8 +27,8 @@ class GroupLinkView @JvmOverloads constructor(
 
     init {
         setOnClickListener { openFirstGroup(context, it)}
-        delegate.setGradientRatio(GroupRatioProvider.getRatio())
-        delegate.refresh()
+        delegate.startColorAlpha = GroupRatioProvider.getRatio()
+        delegate.applyBackground()
     }
 
     private fun hasGroups(postItemViewModel: PostItemViewModel?) =

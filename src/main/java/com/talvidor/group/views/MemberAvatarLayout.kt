@@ -35,7 +35,7 @@ class MemberAvatarLayout @JvmOverloads constructor(
                     setBorderWidthDimen(borderWidth)
                     setBorderColor(borderColor)
                 }
-                loadImage(member.groupAvatarUrl, imageId = getAppColor(R.attr.ic_person_new))
+                loadImage(member.getGroupAvatarUrl(), placeholder = getAppColor(R.attr.ic_person_new))
             }
             this.addView(imageView, LayoutParams(memberSize, memberSize).apply {
                 // With those numbers, index 0..2 get margins 60, 30 and 0, so the first member

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
-import com.talvidor.commonmodule.globalsearch.util.getBrokerId
+import com.talvidor.commonmodule.globalsearch.utils.getBrokerId
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.market.MarketCommonTabBean
 import com.talvidor.commonmodule.views.decoration.DividerDecoration
 import com.talvidor.commonmodule.views.decoration.DividerItemDecoration
@@ -155,7 +155,7 @@ class FractionalShareDetailListFragment : BaseMarketDetailListFragment<FragmentS
         if (viewModel.getSelectedTabId() == tab?.id) {
             return
         }
-        tabAdapter?.setSelectedTabId(tab?.id)
+        tabAdapter?.setSelectedId(tab?.id)
         // Each branch checks that the tab id is a substring of the literal. An empty id (null tab
         // or id) is contained in every string, so it takes the volume branch. Every branch sorts
         // with direction -1.

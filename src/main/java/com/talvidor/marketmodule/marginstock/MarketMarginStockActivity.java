@@ -158,8 +158,8 @@ public class MarketMarginStockActivity extends MvpActivity implements SwipeRefre
             return;
         }
         setTitle(rules.get(0));
-        getActionBar().setTitleRightImage(com.talvidor.resource.R.drawable.icon_arrow_down_select);
-        getActionBar().setTitleClickListener(new View.OnClickListener() {
+        getCustomActionBar().setTitleRightImage(com.talvidor.resource.R.drawable.icon_arrow_down_select);
+        getCustomActionBar().setTitleClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The popup is built on the first tap and reused after that, so the rule list
@@ -170,7 +170,7 @@ public class MarketMarginStockActivity extends MvpActivity implements SwipeRefre
                 popupMenu.show(view);
                 // The arrow is flipped while the popup is open; the dismiss listener turns it back
                 // to 0.
-                getActionBar().setTitleRightImageRotation(180);
+                getCustomActionBar().setTitleRightImageRotation(180);
             }
         });
     }
@@ -183,7 +183,7 @@ public class MarketMarginStockActivity extends MvpActivity implements SwipeRefre
                 // Dropping the adapter makes the next showRules build a new one with the new
                 // rule's columns and headers.
                 regionAdapter = null;
-                setTitle(item.title);
+                setTitle(item.name);
                 ((MarketMarginStockPresenter) presenter).selectRule(position);
             }
         });
@@ -199,7 +199,7 @@ public class MarketMarginStockActivity extends MvpActivity implements SwipeRefre
         popupMenu.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                getActionBar().setTitleRightImageRotation(0);
+                getCustomActionBar().setTitleRightImageRotation(0);
             }
         });
     }

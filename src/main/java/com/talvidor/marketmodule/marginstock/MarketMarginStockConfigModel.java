@@ -6,7 +6,7 @@ import com.talvidor.commonmodule.networkinterface.quoteapi.beans.stockscreener.R
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.stockscreener.ValueItem;
 import com.talvidor.core.framework.baseui.model.SinglePageModel;
 import com.talvidor.core.framework.service.ServiceRegistry;
-import com.talvidor.core.framework.service.services.IPreferenceService;
+import com.talvidor.core.framework.service.services.PreferenceService;
 import com.talvidor.networkapi.logging.AppSettings;
 import com.talvidor.networkapi.logging.CollectionUtils;
 
@@ -40,7 +40,7 @@ public class MarketMarginStockConfigModel extends SinglePageModel {
             // per value, in value order, so popup position N maps to values[N] in selectRule.
             if (this.config != null && !CollectionUtils.isEmpty(this.config.rules) && this.config.rules.get(0).isList()) {
                 Rule rule = this.config.rules.get(0);
-                IPreferenceService preferenceService = ServiceRegistry.getInstance().getService(IPreferenceService.class);
+                PreferenceService preferenceService = ServiceRegistry.getInstance().getService(PreferenceService.class);
                 for (ValueItem item : rule.values) {
                     ruleNames.add(this.config.i18n.get(preferenceService.getAccountName()).get(item.id));
                 }

@@ -17,7 +17,7 @@ import com.talvidor.commonmodule.widget.table.ScreenerColumn;
 import com.talvidor.commonmodule.widget.table.SortDirection;
 import com.talvidor.core.framework.baseui.model.MultiPageModel;
 import com.talvidor.core.framework.service.ServiceRegistry;
-import com.talvidor.core.framework.service.services.IPreferenceService;
+import com.talvidor.core.framework.service.services.PreferenceService;
 import com.talvidor.core.utils.ColorUtils;
 import com.talvidor.networkapi.http.MediaTypes;
 import com.talvidor.networkapi.logging.CollectionUtils;
@@ -127,7 +127,7 @@ public class MarketMarginStockModel extends MultiPageModel<FastjsonQuoteGwInterf
                                 if (ru.colorable) {
                                     // Colorable cells take their color from the raw, unformatted
                                     // value.
-                                    ci.itemMap.put(ru.id, new ColumnBase.CellValue(formatValue(si.values.get(rule), ru.valueType), ColorUtils.getColor(si.values.get(rule), "")));
+                                    ci.itemMap.put(ru.id, new ColumnBase.CellValue(formatValue(si.values.get(rule), ru.valueType), ColorUtils.getChangeType(si.values.get(rule), "")));
                                 } else {
                                     ci.itemMap.put(ru.id, new ColumnBase.CellValue(formatValue(si.values.get(rule), ru.valueType)));
                                 }
@@ -166,7 +166,7 @@ public class MarketMarginStockModel extends MultiPageModel<FastjsonQuoteGwInterf
     }
 
     private String getRuleName(String key) {
-        IPreferenceService preferenceService = ServiceRegistry.getInstance().getService(IPreferenceService.class);
+        PreferenceService preferenceService = ServiceRegistry.getInstance().getService(PreferenceService.class);
         if (config != null && config.i18n != null) {
             String lang;
             // Only zh and zh-hant are used as they are; every other account name falls back to en.

@@ -95,7 +95,7 @@ public class MarketMarginStockPresenter extends BasePresenter<MarketMarginStockP
                 getView4().showStocks(stockModel.getStocks());
                 getView4().showTableResult(stockModel.hasNoMoreData(), stockModel.getStockCount());
                 getView4().finishLoadMoreNoMoreData();
-                getView4().setRefreshing(stockModel.hasMore());
+                getView4().setRefreshing(stockModel.hasNextPage());
                 // A successful but empty result shows the empty layout instead of the table.
                 if (CollectionUtils.isEmpty(stockModel.getStocks())) {
                     getView4().onUnload();

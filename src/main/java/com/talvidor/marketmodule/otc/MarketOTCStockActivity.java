@@ -167,8 +167,8 @@ public class MarketOTCStockActivity extends MvpActivity<MarketOTCStockPresenter>
         // The first option is the default, matching selectRuleOption(0) in the presenter and
         // setSelectedIndex(0) on the popup.
         setTitle(options.get(0));
-        getActionBarView().setTitleRightImage(com.talvidor.resource.R.drawable.icon_arrow_down_select);
-        getActionBarView().setTitleClickListener(v -> {
+        getCustomActionBar().setTitleRightImage(com.talvidor.resource.R.drawable.icon_arrow_down_select);
+        getCustomActionBar().setTitleClickListener(v -> {
             // The popup is built on the first tap and reused. It keeps the options from the first
             // showRuleOptions call.
             if (filterPopup == null)
@@ -176,7 +176,7 @@ public class MarketOTCStockActivity extends MvpActivity<MarketOTCStockPresenter>
 
             filterPopup.showAt(v);
             // The arrow points up while the popup is open. The dismiss listener turns it back.
-            getActionBarView().setTitleRightImageRotation(180);
+            getCustomActionBar().setTitleRightImageRotation(180);
         });
     }
 
@@ -202,7 +202,7 @@ public class MarketOTCStockActivity extends MvpActivity<MarketOTCStockPresenter>
         filterPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                getActionBarView().setTitleRightImageRotation(0);
+                getCustomActionBar().setTitleRightImageRotation(0);
             }
         });
     }

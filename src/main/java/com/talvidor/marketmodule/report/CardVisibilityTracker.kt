@@ -61,7 +61,7 @@ class CardVisibilityTracker(
         }
 
         val helper = visibilityHelper.orElse(AnchorLocator(cardView))
-        helper.update()
+        helper.refresh()
         if (firstCheck) {
             // Stays true while updateVisiblePercent fails, such as before layout.
             firstCheck = !updateVisiblePercent()
@@ -111,8 +111,8 @@ class CardVisibilityTracker(
         }
         findParentRecyclerView()?.let {
             val helper = AnchorLocator(it)
-            helper.update()
-            val visibleHeight = helper.getVisibleRect().height()
+            helper.refresh()
+            val visibleHeight = helper.getGlobalVisibleRect().height()
             // Example: list shows 1000px, 10dp is 30px at density 3, card 1940px: 970/1940 = 0.5,
             // so threshold 1 drops to 0.5.
             val tempPercent = (BigDecimal(visibleHeight - dpToPx(10))

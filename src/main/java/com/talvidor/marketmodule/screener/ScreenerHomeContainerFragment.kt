@@ -192,7 +192,7 @@ class ScreenerHomeContainerFragment : AppBaseVisibleFragment<ActivityScreenerHom
             else -> 0
         }
         binding.viewPager.setCurrentItem(initTab, false)
-        binding.createScreenBtn.applyStyle()
+        binding.createScreenBtn.applyNeutralStyle()
         updateCreateButtonText(pagerAdapter.mapPositionToScreener(initTab))
     }
 

@@ -88,7 +88,7 @@ class StockScreenerServiceImpl : StockScreenerService {
             filterCondition?.mapNotNull { entry ->
                 confManager.findRuleById(entry.key)
                     ?.let { rule ->
-                        "${confManager.getRuleTitle(rule.id)}: ${confManager.formatRuleValue(rule, entry.value, filterCondition)}"
+                        "${confManager.translateValue(rule.id)}: ${confManager.formatRuleValue(rule, entry.value, filterCondition)}"
                     }
             }?.toMutableList()
         }

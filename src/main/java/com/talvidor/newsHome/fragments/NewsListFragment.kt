@@ -132,7 +132,7 @@ class NewsListFragment : BaseNewsFragment<FragmentNewsListsBinding, NewsListView
                     newsAdapter.replaceData(it.toMutableList())
                 }
             } else {
-                newsAdapter.appendData(it ?: emptyList())
+                newsAdapter.addData(it ?: emptyList())
             }
         }
         viewModel.state.observeSafe(this) {
@@ -200,12 +200,12 @@ class NewsListFragment : BaseNewsFragment<FragmentNewsListsBinding, NewsListView
 
     override fun isParentBackStacked() {
         super.isParentBackStacked()
-        newsAdapter.setPageVisible(true)
+        newsAdapter.setEnabled(true)
     }
 
     override fun registerBackStackListener() {
         super.registerBackStackListener()
-        newsAdapter.setPageVisible(false)
+        newsAdapter.setEnabled(false)
     }
 
 
@@ -222,7 +222,7 @@ class NewsListFragment : BaseNewsFragment<FragmentNewsListsBinding, NewsListView
     fun onEvent(event: DeletePostEvent) {
         // Every item with the deleted post id is removed, and items that aren't PostItemViewModel
         // stay. A redraw runs only if something was removed.
-        val hasDeleted = newsAdapter.getDataList().removeAll { item ->
+        val hasDeleted = newsAdapter.data.removeAll { item ->
             (item as? PostItemViewModel)?.postId == event.postId
         }
         if (hasDeleted) {
@@ -232,7 +232,7 @@ class NewsListFragment : BaseNewsFragment<FragmentNewsListsBinding, NewsListView
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReportEvent(event: PostReportEvent) {
-        val ischange = newsAdapter.getDataList().removeAll {
+        val ischange = newsAdapter.data.removeAll {
             (it as? PostItemViewModel)?.postId == event.postId
         }
         if (ischange) {
@@ -244,7 +244,7 @@ class NewsListFragment : BaseNewsFragment<FragmentNewsListsBinding, NewsListView
     fun onGroupBlockEvent(event: GroupBlockEvent) {
         // Only block events remove items, and a post matches on the last entry in its groups.
         // Posts with no groups are kept.
-        val isChange = event.isBlock && newsAdapter.getDataList().removeAll {
+        val isChange = event.isBlock && newsAdapter.data.removeAll {
             (it as? PostItemViewModel)?.groups?.lastOrNull()?.let { group ->
                 group.uuid == event.uuid
             }.orElse(false)

@@ -10,7 +10,7 @@ import com.talvidor.newsV2Home.adapter.viewHolder.NewsTickerPicViewHolder
 import com.talvidor.newsV2Home.model.NewsItem2
 
 class NewsAdapterFactory constructor(private val host: TickerKey? = null) :
-    SelectableItemAdapter() {
+    SelectableItemAdapter<NewsItem2>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Both creation entry points go through createItemViewHolder, so they build the same

@@ -11,7 +11,7 @@ import com.talvidor.newsV2Home.viewModel.NewsSubscribeListViewModel
 class NewsSubscribeListAdapter(
     val viewModel: NewsSubscribeListViewModel,
     private val items: List<IndexedAccount>
-) : AppBaseTrackingAdapter<IndexedAccount, AppBaseViewHolder>(items) {
+) : AppBaseTrackingAdapter<IndexedAccount, AppBaseViewHolder>(items.toMutableList()) {
 
 
     companion object {
@@ -23,7 +23,7 @@ class NewsSubscribeListAdapter(
         else NewsSubscribeViewHolder(parent)
     }
 
-    override fun convert(holder: AppBaseViewHolder, item: IndexedAccount, position: Int) {
+    override fun bindItem(holder: AppBaseViewHolder, item: IndexedAccount, viewType: Int) {
         // Both holder types receive only the wrapped account, never the index.
         holder.bindData(item.account)
     }

@@ -9,7 +9,7 @@ import com.talvidor.newsV2Home.viewModel.NewsUnSubscribeListViewModel
 class NewsUnSubscribeListAdapter(
     val viewModel: NewsUnSubscribeListViewModel,
     private val items: List<AccountFollowInfo>
-) : AppBaseTrackingAdapter<AccountFollowInfo, UnSubscribeViewHolder>(items) {
+) : AppBaseTrackingAdapter<AccountFollowInfo, UnSubscribeViewHolder>(items.toMutableList()) {
 
     override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): UnSubscribeViewHolder {
         // There is a single view type, so every row uses UnSubscribeViewHolder whatever viewType
@@ -17,9 +17,9 @@ class NewsUnSubscribeListAdapter(
         return UnSubscribeViewHolder(parent)
     }
 
-    override fun convert(holder: UnSubscribeViewHolder, item: AccountFollowInfo, position: Int) {
-        // Binding is done by handleSubscribeClick, which receives the whole row item.
-        holder.handleSubscribeClick(item)
+    override fun bindItem(holder: UnSubscribeViewHolder, item: AccountFollowInfo, viewType: Int) {
+        // The holder binds the whole row item.
+        holder.bindData(item)
     }
 
 }

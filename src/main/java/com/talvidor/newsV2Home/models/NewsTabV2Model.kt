@@ -11,10 +11,10 @@ import com.talvidor.newsV2Home.newsV2Api.NewsV2ApiInterface
  */
 class NewsTabV2Model(
     private val userUuid: String? = "",
-    private val successCallback: (PagedData<List<NewsTab>>) -> Unit,
+    private val successCallback: (PagedData<MutableList<NewsTab>>) -> Unit,
     private val requestStateCallback: (state: LoadState) -> Unit = { },
     failure: (Int, String) -> Unit = { _, _ -> }
-) : AppRequestModel<NewsV2ApiInterface, List<NewsTab>>(failure, requestStateCallback) {
+) : AppRequestModel<NewsV2ApiInterface, MutableList<NewsTab>>(failure, requestStateCallback) {
     // All tabs arrive in one response, so hasMore is always false.
     override fun loadSuccess(prompt: String?) {
         successCallback.invoke(PagedData(isFirstPage(), false, response))

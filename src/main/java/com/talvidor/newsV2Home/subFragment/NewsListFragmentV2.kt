@@ -43,8 +43,7 @@ class NewsListFragmentV2 : AppBaseVisibleFragment<FragmentNewsListsBinding, News
     private val adapter by lazy {
         NewsAdapterFactory()
     }
-    override val customViewModel: AppViewModel?
-        get() = createViewModel()
+    override fun getCustomViewModel(): NewsListV2ViewModel? = createViewModel()
 
     override fun getLoadingResId() = com.talvidor.commonmodule.R.drawable.bg_user_post_skeleton
 
@@ -60,7 +59,7 @@ class NewsListFragmentV2 : AppBaseVisibleFragment<FragmentNewsListsBinding, News
         }
     }
 
-    fun createViewModel(): NewsListV2ViewModel =
+    override fun createViewModel(): NewsListV2ViewModel =
         getViewModel(NewsListV2ViewModel::class.java, "") { NewsListV2ViewModel(userUuid, newsType) }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -73,7 +72,7 @@ class NewsListFragmentV2 : AppBaseVisibleFragment<FragmentNewsListsBinding, News
         val itemDecoration = DividerItemDecoration
             .DividerBuilder(context)
             .showLastDivider()
-            .size(dpToPx(12), 0)
+            .setSize(dpToPx(12), 0)
             .sizeCallback { position, parent -> hasAdapterItems(position, parent) }
             .colorCallback { position, parent -> getDividerColor(this@NewsListFragmentV2, position, parent) }
             .build()
@@ -110,8 +109,8 @@ class NewsListFragmentV2 : AppBaseVisibleFragment<FragmentNewsListsBinding, News
      * The first load waits until the page is first shown, so tabs that are never opened send no
      * request.
      */
-    override fun onUserFirstVisible() {
-        super.onUserFirstVisible()
+    override fun onFirstVisible() {
+        super.onFirstVisible()
         showLoadingDefault()
         viewModel.refresh()
     }
@@ -120,8 +119,8 @@ class NewsListFragmentV2 : AppBaseVisibleFragment<FragmentNewsListsBinding, News
         super.observePageState()
         // The first page replaces the list, or shows the empty state if it has no items. Later
         // pages are appended, and a null page adds nothing.
-        viewModel.getNewsList().observeSafe(this) { posts ->
-            if (viewModel.isFirstPage) {
+        viewModel.newsList.observeSafe(this) { posts ->
+            if (viewModel.isFirstPage()) {
                 if (posts.isNullOrEmpty()) {
                     showEmpty()
                 } else {
@@ -146,8 +145,8 @@ class NewsListFragmentV2 : AppBaseVisibleFragment<FragmentNewsListsBinding, News
                 binding.swipeRefreshLayout?.finishLoadmore()
                 // A first-page failure shows an error view whose retry reloads from the start. A
                 // later-page failure goes to disableRefresh instead.
-                if (state.isFirstPage) {
-                    showErrorDefault{
+                if (state.isFirst) {
+                    showError {
                         showLoadingDefault()
                         viewModel.refresh()
                     }
@@ -185,15 +184,15 @@ class NewsListFragmentV2 : AppBaseVisibleFragment<FragmentNewsListsBinding, News
         viewModel.loadNextPage()
     }
 
-    override fun onUserVisible() {
-        super.onUserVisible()
+    override fun isParentBackStacked() {
+        super.isParentBackStacked()
     }
 
-    override fun onUserInvisible() {
-        super.onUserInvisible()
+    override fun registerBackStackListener() {
+        super.registerBackStackListener()
     }
 
-    override fun reportPageView(): String {
+    override fun getReportExtra(): String {
         // This reports userUuid as account_id, not accountId.
         return ReportParams.from("account_id", userUuid).create()
     }

@@ -55,10 +55,10 @@ class NewsDetailsV2ViewModel(val userUuid: String) : AppViewModel<Any>() {
             // The flag comes from comparing the previous and new tab lists pairwise by code.
             val code = contentList.value?.newsTabs.anyPairMatches(it.data) { a, b -> a.code != b.code }
             contentList.value = NewsTabsUpdate(it.data.orEmpty(), code)
-            uiState.value = LoadState.Success(userDetailModel.isFirstPage, false, it)
+            uiState.value = LoadState.Success(userDetailModel.isFirstPage(), false, it)
         }) { _, _ ->
             contentList.value = NewsTabsUpdate(contentList.value?.newsTabs.orEmpty(), false)
-            uiState.value = LoadState.Success(userDetailModel.isFirstPage, false, "")
+            uiState.value = LoadState.Success(userDetailModel.isFirstPage(), false, "")
         }
     }
 
@@ -83,7 +83,7 @@ class NewsDetailsV2ViewModel(val userUuid: String) : AppViewModel<Any>() {
     }
 
     private val followModel: NewsFollowModel by lazy {
-        NewsFollowModel(userUuid, onSuccess = {
+        NewsFollowModel(userUuid, successCallback = {
             accountProfile.value?.let {
                 // orderType "0" is a follow request, so success leaves the profile followed.
                 it.followed = followModel.orderType == "0"
@@ -172,7 +172,7 @@ class NewsDetailsV2ViewModel(val userUuid: String) : AppViewModel<Any>() {
     }
 
     private val subscribeModel: NewsSubscribeModel by lazy {
-        NewsSubscribeModel(userUuid, onSuccess = {
+        NewsSubscribeModel(userUuid, successCallback = {
             collectionList.value?.apply {
                 forEach { info -> info.selected = false }
                 // collId is read when the response arrives, so it reflects the most recent

@@ -26,11 +26,11 @@ class NewsListV2ViewModel(val userUuid: String = "", val tabCode: String = "") :
         NewsListV2Model(
             userUuid = userUuid,
             tabCode = tabCode,
-            dataCallback = {
-                newsList.value = orEmpty(it.data).toMutableList()
-                uiState.value = LoadState.Success(it.isFirstPage, it.hasMore, it)
+            successCallback = {
+                newsList.value = it.data.orEmpty().toMutableList()
+                uiState.value = LoadState.Success(it.isFirst, it.hasMore, it)
             },
-            errCallback = { code, msg ->
+            failure = { code, msg ->
                 uiState.value = LoadState.Error(code, msg, true, false)
             }
         )

@@ -25,10 +25,10 @@ class NewsSubscribeListViewModel : AppViewModel<Any>() {
      */
     private val accountModel: UserSubscribedAccountModel by lazy {
         UserSubscribedAccountModel(
-            dataCallback = {
-                subscribeList.value = orEmpty(it.data)
+            successCallback = {
+                subscribeList.value = it.data.orEmpty()
             },
-            errCallback = { _, _ ->
+            failure = { _, _ ->
                 val value = subscribeList.value
                 if (value == null || value.isEmpty()) {
                     subscribeList.value = arrayListOf()
@@ -51,8 +51,8 @@ class NewsSubscribeListViewModel : AppViewModel<Any>() {
             // same uuid tries again.
             NewsSubscribeContentModel(
                 userUuid = userUuid,
-                dataCallback = {
-                    val list = orEmpty(it.data).toMutableList()
+                successCallback = {
+                    val list = it.data.orEmpty().toMutableList()
                     if (list.size > 1) {
                         // Sorted in ascending order of sort. An empty or one-item list skips the
                         // sort.
@@ -61,7 +61,7 @@ class NewsSubscribeListViewModel : AppViewModel<Any>() {
                     subscriptionMap[userUuid] = list
                     callback.invoke(list)
                 },
-                errCallback = { _, _ ->
+                failure = { _, _ ->
                     callback.invoke(arrayListOf())
                 }
             ).bindToViewModel(this).refresh()
@@ -70,9 +70,9 @@ class NewsSubscribeListViewModel : AppViewModel<Any>() {
 
     fun unsubscribe(userUuid: String, callback: (success: Boolean) -> Unit) {
         NewsCancelSubscribeModel(
-            userUuid = userUuid,
-            dataCallback = { callback.invoke(true) },
-            errCallback = { _, msg ->
+            accountId = userUuid,
+            successCallback = { callback.invoke(true) },
+            failure = { _, msg ->
                 callback.invoke(false)
                 ToastHelper.showToast(msg)
             }
@@ -81,9 +81,9 @@ class NewsSubscribeListViewModel : AppViewModel<Any>() {
 
     fun subscribe(userUuid: String, collsId: String, callback: (success: Boolean) -> Unit) {
         NewsSubscribeModel(
-            userUuid = userUuid,
-            dataCallback = { callback.invoke(true) },
-            errCallback = { _, msg ->
+            accountId = userUuid,
+            successCallback = { callback.invoke(true) },
+            failure = { _, msg ->
                 callback.invoke(false)
                 ToastHelper.showToast(msg)
             }

@@ -25,11 +25,11 @@ class NewsTabV2ViewModel(val userUuid: String = "") : AppViewModel<Any>() {
     private val model: NewsTabV2Model by lazy {
         NewsTabV2Model(
             userUuid = userUuid,
-            dataCallback = {
-                newsList.value = orEmpty(it.data)
-                uiState.value = LoadState.Success(it.isFirstPage, false, it)
+            successCallback = {
+                newsList.value = it.data.orEmpty()
+                uiState.value = LoadState.Success(it.isFirst, false, it)
             },
-            errCallback = { code, msg ->
+            failure = { code, msg ->
                 uiState.value = LoadState.Error(code, msg, true, false)
             }
         )

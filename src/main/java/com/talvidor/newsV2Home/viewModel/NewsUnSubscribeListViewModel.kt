@@ -30,17 +30,17 @@ class NewsUnSubscribeListViewModel : AppViewModel<Any>() {
      */
     private val accountModel: UserUnSubscribedAccountModel by lazy {
         UserUnSubscribedAccountModel(
-                getCallback = { response ->
+                success = { response ->
                     unSubscribeList.value = response.data.orEmpty()
                     mutableState.value = LoadState.Success(true, false, response)
                 },
-                getErrorCallback = { code, msg ->
+                failure = { code, msg ->
                     if (!unSubscribeList.value.isNullOrEmpty()) {
                         // A failed load while accounts are already shown keeps a Success state
                         // with no response, so the list stays on screen instead of an error page.
                         mutableState.value = LoadState.Success(true, false, null)
                     } else {
-                        mutableState.value = LoadState.Error(code, msg, true, false)
+                        mutableState.value = LoadState.Error(code, msg.orEmpty(), true, false)
                     }
                 },
             ).bindToViewModel(this)
@@ -55,7 +55,7 @@ class NewsUnSubscribeListViewModel : AppViewModel<Any>() {
     }
 
     fun isFirstAccountPage(): Boolean {
-        return accountModel.isFirstPage
+        return accountModel.isFirstPage()
     }
 
 
@@ -69,7 +69,7 @@ class NewsUnSubscribeListViewModel : AppViewModel<Any>() {
         if (list.isNullOrEmpty()) {
             NewsSubscribeContentModel(
                     userUuid,
-                    getCallback = { response ->
+                    successCallback = { response ->
                         val tempList = response.data.orEmpty().toMutableList()
                         if (tempList.size > 1) {
                             // Sorts ascending by sort. sortBy is stable, so entries with equal
@@ -81,7 +81,7 @@ class NewsUnSubscribeListViewModel : AppViewModel<Any>() {
                         unSubscribeListsByUser[userUuid] = tempList
                         callback.invoke(tempList)
                     },
-                    getErrorCallback = { code, msg ->
+                    failure = { code, msg ->
                         callback.invoke(arrayListOf())
                     }
                 ).bindToViewModel(this).refresh()
@@ -99,10 +99,10 @@ class NewsUnSubscribeListViewModel : AppViewModel<Any>() {
         // On failure the caller gets false and the server message is shown as a toast.
         NewsCancelSubscribeModel(
             userUuid,
-            getCallback = {
+            successCallback = {
                 callback.invoke(true)
             },
-            getErrorCallback = { _, msg ->
+            failure = { _, msg ->
                 callback.invoke(false)
                 ToastHelper.showToast(msg)
             }
@@ -115,10 +115,10 @@ class NewsUnSubscribeListViewModel : AppViewModel<Any>() {
     fun followUser(userUuid: String, callback: (result: Boolean) -> Unit) {
         NewsFollowModel(
                 userUuid,
-                getCallback = {
+                successCallback = {
                     callback.invoke(true)
                 },
-                getErrorCallback = { code, msg ->
+                failure = { code, msg ->
                     callback.invoke(false)
                     ToastHelper.showToast(msg)
                 }
@@ -131,16 +131,16 @@ class NewsUnSubscribeListViewModel : AppViewModel<Any>() {
     fun subscribeToCollection(userUuid: String, collsId: String, callback: (result: Boolean) -> Unit) {
         val model = NewsSubscribeModel(
             userUuid,
-            getCallback = {
+            successCallback = {
                 callback.invoke(true)
             },
-            getErrorCallback = { code, msg ->
+            failure = { code, msg ->
                 callback.invoke(false)
                 ToastHelper.showToast(msg)
             }
         )
         // collsId must be set before refresh() so that the request carries it.
-        model.collsId = collsId
+        model.collId = collsId
         model.bindToViewModel(this).refresh()
     }
 }

@@ -66,7 +66,7 @@ class NewsContentDataView @JvmOverloads constructor(
                         R.attr.cg003,
                         choose(0.08f, 0.12f, 0.16f)
                     )
-                    roundRadius = 4f.dpToFloat()
+                    cornerRadius = 4f.dpToFloat()
                     padding = PointF(
                         4f.dpToFloat(),
                         4f.dpToFloat()

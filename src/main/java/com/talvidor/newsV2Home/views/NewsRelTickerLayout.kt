@@ -101,7 +101,7 @@ class NewsRelTickerLayout @JvmOverloads constructor(
                     ReportParams.from("symbol", it)
                 )
             }
-            JumpRouter.jump(it.context, ActionCollection.tickerDetailUrl(TickerData(ticker)))
+            JumpRouter.jump(this.context, ActionCollection.tickerDetailUrl(TickerData(ticker)))
         }
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.talvidor.commonmodule.R
 import com.talvidor.commonmodule.config2.TickerData
 import com.talvidor.commonmodule.navigation.ActionCollection
-import com.talvidor.commonmodule.support.bindClick
+import com.talvidor.commonmodule.support.bindClickLog
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.baseui.views.gradient.GradientLinearLayout
 import com.talvidor.core.framework.bean.Ticker
@@ -70,12 +70,12 @@ class NewsRelTickerLayoutV9 @JvmOverloads constructor(
             // Only positive ratios get "+"; negatives carry their own "-". For example, 0.0123
             // becomes "+1.23" followed by the percent string.
             val changePre = if (ratio > 0.0) "+" else ""
-            changeColor = ColorUtils.changeColor(context, ratio, itemData.isCrypto)
+            changeColor = ColorUtils.getChangeColor(context, ratio, itemData.isCrypto)
             val changeRatio = String.format("%.2f%s", ratio * 100, getFormattedString(R.string.Android_percent_str))
             changeData = changePre + changeRatio
         } else {
             // When the ratio is invalid, the row shows "--" in the colour used for zero change.
-            changeColor = ColorUtils.changeColor(context, 0.0, itemData.isCrypto)
+            changeColor = ColorUtils.getChangeColor(context, 0.0, itemData.isCrypto)
             changeData = "--"
         }
         // HK, US and CN tickers show displayName; all other regions show disSymbol.
@@ -90,7 +90,7 @@ class NewsRelTickerLayoutV9 @JvmOverloads constructor(
         symbolView.setTextColor(changeColor)
         changeView.setTextColor(changeColor)
         changeView.text = changeData
-        layout.bindClick("user click news rel ticker : ${itemData.disSymbol}.") {
+        layout.bindClickLog("user click news rel ticker : ${itemData.disSymbol}.") {
             // The report is skipped when disSymbol is null, but the jump below still runs.
             itemData.disSymbol?.apply {
                 TalvidorReportManager.reportPageWithExtra(
@@ -99,7 +99,7 @@ class NewsRelTickerLayoutV9 @JvmOverloads constructor(
                     ReportParams.from("symbol", this)
                 )
             }
-            JumpRouter.jump(it.context, ActionCollection.tickerDetailUrl(TickerData(itemData)))
+            JumpRouter.jump(this.context, ActionCollection.tickerDetailUrl(TickerData(itemData)))
         }
     }
 }

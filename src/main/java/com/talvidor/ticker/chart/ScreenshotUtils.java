@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.LruCache;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ScrollView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,7 +40,7 @@ public class ScreenshotUtils {
         view.draw(canvas);
         return bitmap;
     }
-    public static Bitmap captureScrollView(ScrollView scrollView) {
+    public static Bitmap captureScrollView(ViewGroup scrollView) {
         // The first child's size is used instead of the ScrollView's, so the whole scrolled
         // content is captured and not just the visible viewport.
         Bitmap bitmap = Bitmap.createBitmap(scrollView.getChildAt(0).getWidth(), scrollView.getChildAt(0).getHeight(), Bitmap.Config.ARGB_8888);

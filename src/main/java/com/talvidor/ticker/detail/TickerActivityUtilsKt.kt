@@ -35,7 +35,7 @@ fun TickerActivityV3.setupTickerActivity() {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
 
-        if (isSharedElementTransitionEnabled()) {
+        if (transitionEnabled) {
             window.sharedElementEnterTransition = createEnterTransition()
             window.sharedElementReturnTransition = createReturnTransition()
         }
@@ -46,13 +46,13 @@ fun TickerActivityV3.setupTickerActivity() {
         initChartStyle()
 
         // The guide is hidden when tradeStatus is 260 and shown for any other value.
-        this.scheduleGoogleGuide(containerParams.tradeStatus != 260)
+        this.scheduleGoogleGuide(containerParams.getTradeStatusValue() != 260)
     }
 }
 
 private fun TickerActivityV3.initChartStyle() {
     val id = containerParams.buildTickerKey()
-    ActivityUtils.adjustLayout(this)
+    ActivityUtils.fixActivityLayout(this)
     ChartTipHelper.getInstance().apply {
         reset(this@initChartStyle)
         show(this@initChartStyle, true, getFormattedString(R.string.SQ_NRCJ_YKFX_056), getFormattedString(R.string.SQ_NRCJ_YKFX_057), "T", id.isCrypto())
@@ -84,7 +84,7 @@ private fun TickerActivityV3.handleCryptoRedirect() {
     // Runs only when this page has no sourceId. If the first other open TickerActivityV3 has one,
     // a toast is shown.
     if (containerParams.sourceId.isNullOrEmpty()) {
-        ActivityTracker.activities.asSequence().filter {
+        ActivityTracker.getActivities().asSequence().filter {
             it != this
         }.mapNotNull {
             it as? TickerActivityV3
@@ -105,7 +105,7 @@ private fun TickerActivityV3.handleCryptoRedirect() {
 private fun TickerActivityV3.createEnterTransition(): TransitionSet {
     return TransitionSet().apply {
         val headerFadeTransition =
-            HeaderFadeTransition(pagerView).apply { addTarget(pagerId) }
+            HeaderFadeTransition(getPagerView()).apply { addTarget(getPagerId()) }
         addTransition(headerFadeTransition.apply {
             interpolator = FastOutSlowInInterpolator()
             // The fade transition and the whole set both last 800 ms.
@@ -118,13 +118,13 @@ private fun TickerActivityV3.createEnterTransition(): TransitionSet {
 private fun TickerActivityV3.createReturnTransition(): TransitionSet {
     return TransitionSet().apply {
         val fadeTransition = FadeTransition()
-        fadeTransition.addTarget(pagerId)
+        fadeTransition.addTarget(getPagerId())
         addTransition(fadeTransition)
         // Fades from the theme's c101 color to 0x0, fully transparent.
-        val colorFadeTransition = ColorFadeTransition(ThemeUtils.resolveThemeColor(this@createReturnTransition, com.talvidor.resource.R.attr.c101), 0x0).apply { addTarget(pagerId) }
+        val colorFadeTransition = ColorFadeTransition(ThemeUtils.resolveThemeColor(this@createReturnTransition, com.talvidor.resource.R.attr.c101), 0x0).apply { addTarget(getPagerId()) }
         addTransition(colorFadeTransition)
         val slideTransition =
-            SlideTransition(pagerView).apply { addTarget(pagerId) }
+            SlideTransition(getPagerView()).apply { addTarget(getPagerId()) }
         addTransition(slideTransition)
         // The return transition lasts 400 ms, half the 800 ms enter transition.
         duration = 400

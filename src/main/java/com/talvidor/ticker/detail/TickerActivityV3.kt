@@ -45,7 +45,7 @@ import com.talvidor.core.framework.service.services.portfolio.PortfolioService
 import com.talvidor.core.framework.service.services.settings.FeatureSettings
 import com.talvidor.core.ktx.app.service.getService
 import com.talvidor.core.ktx.thread.postAction
-import com.talvidor.core.ktx.permission.RotationLock
+import com.talvidor.core.ktx.permission.isAutoRotateEnabled
 import com.talvidor.core.observer.getDeviceOrientationModel
 import com.talvidor.core.statistics.StatisticsManager
 import com.talvidor.core.statistics.StatisticsTypes
@@ -115,7 +115,7 @@ open class TickerActivityV3 : SuperBaseActivity(), com.talvidor.financechats.v3.
                     val msg = "ticker switch action: report to google"
                     Logger2.log(msg)
                     Logger.info(msg)
-                    ChartIndicatorPrefs.getInstance().setLong("ticker_switch_last_report_time", currenttime)
+                    ChartIndicatorPrefs.getInstance().putLong("ticker_switch_last_report_time", currenttime)
                     StatisticsManager.sendGoogleEvent(
                         StatisticsTypes.StatisticsKey.TICKER_SWITCH_IN_PORTFOLIO.name,
                         "switch ticker in portfolio",
@@ -131,7 +131,7 @@ open class TickerActivityV3 : SuperBaseActivity(), com.talvidor.financechats.v3.
             if (resultcode == Activity.RESULT_OK) {
                 when (requestcode) {
                     3 -> {
-                        scheduleGoogleGuide(this, false)
+                        scheduleGoogleGuide(false)
                     }
                     // The compare page opens only when "compared_ticker_one" is a TickerKey and
                     // the entry is a TickerData. The second ticker is passed on as read and may be
@@ -178,7 +178,7 @@ open class TickerActivityV3 : SuperBaseActivity(), com.talvidor.financechats.v3.
 
     override fun onCreate(savedInstanceState: Bundle?) {
         Tracer.startTrace("mini_chart_boot")
-        Tracer.startTraces(PageKind.TickerDetail.name, Tracer.startTrace("ticker_boot"))
+        Tracer.startTraces(PageKind.TickerDetail.name, "ticker_boot")
         // Window features must be requested before super.onCreate and setContentView, because
         // requestFeature throws once content has been added.
         window.requestFeature(Window.FEATURE_CONTENT_TRANSITIONS)
@@ -187,18 +187,18 @@ open class TickerActivityV3 : SuperBaseActivity(), com.talvidor.financechats.v3.
         )
         window.sharedElementsUseOverlay = false
         super.onCreate(savedInstanceState)
-        printFragmentFragmentLifeLog(this)
+        printFragmentFragmentLifeLog()
         Logger2.log("ticker test, v3 activity on create start")
         Tracer.putAttributes(
             "ticker_boot",
             mapOf(
-                "template" to (containerParams.getTemplate() ?: ""),
+                "template" to (containerParams.template ?: ""),
                 "source_page" to (lastPageName ?: "")
             )
         )
         setContentView(contentView)
         setupWindow()
-        setupTickerActivity(this)
+        setupTickerActivity()
         setupPager()
         bindResultHandler()
         observeRefreshEvents()
@@ -216,7 +216,7 @@ open class TickerActivityV3 : SuperBaseActivity(), com.talvidor.financechats.v3.
         }
         // Registration ends at ON_PAUSE, so events arrive only while the activity is resumed; it
         // is redone on every resume.
-        registerEventBus(EventBus.getDefault(), this, this, Lifecycle.Event.ON_PAUSE)
+        EventBus.getDefault().registerEventBus(this, this, Lifecycle.Event.ON_PAUSE)
         ChartDataHolder.getInstance().notifyListeners()
         observeOnEvent(Lifecycle.Event.ON_PAUSE) {
             ChartDataHolder.getInstance().refreshData()
@@ -243,7 +243,7 @@ open class TickerActivityV3 : SuperBaseActivity(), com.talvidor.financechats.v3.
             }
             // When this is the only tracked activity, the home route is started in a new task
             // before this one finishes.
-            if (ActivityTracker.instance.activities.size == 1) {
+            if (ActivityTracker.getActivities().size == 1) {
                 JumpRouter.jumpWithFlags(this, ActionCollection.homeRoute(), Intent.FLAG_ACTIVITY_NEW_TASK)
             }
         } catch (ex: Throwable) {
@@ -325,7 +325,7 @@ open class TickerActivityV3 : SuperBaseActivity(), com.talvidor.financechats.v3.
             tickerList.forEach {
                 it.orientation = Configuration.ORIENTATION_PORTRAIT
                 it.mDefaultLandType = mKTypeId
-                it.jumpFlag = containerParams.getTradeStatus()
+                it.jumpFlag = containerParams.getTradeStatusValue()
                 TickerRealTimeProviderHelper.createProviderFromContext(pager.context, it.tickerKey?.tickerId ?: "", TickerViewModel::class.java)
                     .setTickerEntry(it)
             }
@@ -358,10 +358,10 @@ open class TickerActivityV3 : SuperBaseActivity(), com.talvidor.financechats.v3.
      */
     open fun resolveTickerEntries(tickerKey: TickerKey): List<TickerData> {
         var list: List<TickerData> = getLocalTickers()
-        if (list.isEmpty() && !containerParams.getDisplayTypeCode().isNullOrEmpty()) {
+        if (list.isEmpty() && !containerParams.displayTypeCode.isNullOrEmpty()) {
             list = loadTickersByGroup()
         }
-        if (list.isEmpty() && !containerParams.getExtra().isNullOrEmpty()) {
+        if (list.isEmpty() && !containerParams.extra.isNullOrEmpty()) {
             list = loadTickersByType()
         }
 
@@ -370,9 +370,9 @@ open class TickerActivityV3 : SuperBaseActivity(), com.talvidor.financechats.v3.
         if (currentEntry != null) {
             val index = list.indexOf(currentEntry)
             this.selectedPosition = index
-            currentEntry.paperId = containerParams.getSourceId()
-            currentEntry.tickerKey?.paperId = containerParams.getSourceId()
-            currentEntry.brokerId = containerParams.getSortOrder()
+            currentEntry.paperId = containerParams.sourceId
+            currentEntry.tickerKey?.paperId = containerParams.sourceId
+            currentEntry.brokerId = containerParams.getSortOrderValue()
             currentEntry.initPage = intent?.getStringExtra("key_ticker_tab_init")
             // This writes the trade time and UTC offset back into the caller's key, which is then
             // shared with the launch params.
@@ -397,13 +397,13 @@ open class TickerActivityV3 : SuperBaseActivity(), com.talvidor.financechats.v3.
                     intent?.getStringExtra("key_ticker_change"),
                     intent?.getStringExtra("key_ticker_change_ratio")
                 ).apply {
-                    status = tickerKey.status
+                    setStatus(tickerKey.status)
                 }
             }
-            tickerKey.paperId = containerParams.getSourceId()
-            paperId = containerParams.getSourceId()
-            brokerId = containerParams.getSortOrder()
-            portfolioID = containerParams.getExtra()
+            tickerKey.paperId = containerParams.sourceId
+            paperId = containerParams.sourceId
+            brokerId = containerParams.getSortOrderValue()
+            portfolioID = containerParams.extra
             initPage = intent?.getStringExtra("key_ticker_tab_init")
         }
     }
@@ -424,13 +424,13 @@ open class TickerActivityV3 : SuperBaseActivity(), com.talvidor.financechats.v3.
         val service = getService<PortfolioService>()
         // The code "-4" takes all tickers instead of one group. With no display rank, the limit is
         // 36 here and 0 in the by-type path.
-        val tickers = if (containerParams.getDisplayTypeCode() == "-4") {
+        val tickers = if (containerParams.displayTypeCode == "-4") {
             service?.getAllTickers() ?: emptyList()
         } else {
-            service?.getTickersByGroup(containerParams.getDisplayTypeCode())
+            service?.getRegionTickers(containerParams.displayTypeCode)
                 ?: emptyList()
         }
-        ListUtils.sortByOrder(tickers, containerParams.getDisplayRank() ?: 36)
+        ListUtils.sortByOrder(tickers, containerParams.getDisplayRankValue() ?: 36)
         return tickers
             .asSequence()
             .map { TickerData(it) }
@@ -441,13 +441,13 @@ open class TickerActivityV3 : SuperBaseActivity(), com.talvidor.financechats.v3.
     private fun loadTickersByType(): List<TickerData> {
         val service = getService<PortfolioService>()
         // A non-numeric extra gives an empty list.
-        val tickerType = containerParams.getExtra()?.toIntOrNull()
+        val tickerType = containerParams.extra?.toIntOrNull()
         val tickers = if (tickerType != null) {
-            service?.getTickersByType(tickerType) ?: emptyList()
+            service?.getPortfolioTickers(tickerType) ?: emptyList()
         } else {
             emptyList()
         }
-        ListUtils.sortByOrder(tickers, containerParams.getDisplayRank() ?: 0)
+        ListUtils.sortByOrder(tickers, containerParams.getDisplayRankValue() ?: 0)
         return tickers
             .asSequence()
             .map { TickerData(it) }
@@ -490,7 +490,7 @@ open class TickerActivityV3 : SuperBaseActivity(), com.talvidor.financechats.v3.
         try {
             // Each check below returns early, so the chart opens only when every one of them
             // passes.
-            if (BaseApplication.instance?.isCnLegacy == true || RotationLock.isAutoRotateEnabled(this)) {
+            if (BaseApplication.instance?.isCnLegacy == true || isAutoRotateEnabled()) {
                 return
             }
             val entry = tickerList.getOrNull(pager?.currentItem ?: 0) ?: return
@@ -524,11 +524,11 @@ open class TickerActivityV3 : SuperBaseActivity(), com.talvidor.financechats.v3.
     open fun getPagerId(): Int = R.id.ticker_pager
 
     override fun getReportTag(): String {
-        return ReportParams.from("symbol", containerParams.getSymbol()).addKeyMap("tickerId", containerParams.getTickerId()).create()
+        return ReportParams.from("symbol", containerParams.symbol).addKeyMap("tickerId", containerParams.tickerId).create()
     }
 
     override fun getPageName(): String {
-        return if (!containerParams.getSourceId().isNullOrEmpty()) "Stock_papertrading" else "Stock"
+        return if (!containerParams.sourceId.isNullOrEmpty()) "Stock_papertrading" else "Stock"
     }
 
     override fun getEventDispatcher(): com.talvidor.financechats.v3.listener.EventDispatcher {

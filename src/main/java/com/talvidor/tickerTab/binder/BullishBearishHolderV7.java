@@ -221,7 +221,7 @@ public class BullishBearishHolderV7 extends BaseItemViewHolder<BullishBearishInf
         final ExpandableTextView descView = binding.txDesc;
         descView.setText(ResourceKt.getFormattedString(com.talvidor.dynamicmodule.R.string.ALL_Disclaimer_0004, new Object[0])
                 + ResourceKt.getFormattedString(com.talvidor.dynamicmodule.R.string.ALL_Disclaimer_0005, new Object[0]));
-        descView.setOnClickListener(new ExpandableTextView.OnExpandClickListener() {
+        descView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Taps within 300 ms of the last one throttled under the same tag are ignored, so
@@ -282,7 +282,7 @@ public class BullishBearishHolderV7 extends BaseItemViewHolder<BullishBearishInf
             binding.currentPv.setData(data.currentPdata);
         }
         if (data.guessUserPreResult != null) {
-            Logger.debug(voteData.guessUserPreResult.guessNo + "====>" + AppSettings.getInstance().getString(voteData.guessUserPreResult.guessNo + "_" + voteData.tickerId, true));
+            Logger.debug(voteData.guessUserPreResult.guessNo + "====>" + AppSettings.getInstance().getBoolean(voteData.guessUserPreResult.guessNo + "_" + voteData.tickerId, true));
         } else {
             Logger.debug("====> is Null");
         }

@@ -277,6 +277,16 @@ public abstract class BaseTitleFragment<T extends BasePresenter> extends BaseVie
         }
     }
 
+    /**
+     * Sets the result the host activity returns to the page that opened it.
+     */
+    protected void setResultCode(int resultCode) {
+        FragmentActivity activity = getActivity();
+        if (activity != null) {
+            activity.setResult(resultCode);
+        }
+    }
+
     protected View findView(int id) {
         return contentView == null ? null : contentView.findViewById(id);
     }

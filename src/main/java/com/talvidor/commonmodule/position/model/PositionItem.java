@@ -14,6 +14,11 @@ public class PositionItem extends ListItem {
      * Whether the row draws its split line.
      */
     public boolean isShowSplit;
+    /**
+     * The feed card the row came from; rows of one card share it, so the feed divider can tell
+     * where a card ends.
+     */
+    public int sectorId;
 
     public PositionItem() {
     }

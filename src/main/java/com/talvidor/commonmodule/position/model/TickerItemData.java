@@ -1,5 +1,7 @@
 package com.talvidor.commonmodule.position.model;
 
+import com.talvidor.commonmodule.config2.TickerData;
+
 import android.text.TextUtils;
 
 /**
@@ -29,6 +31,8 @@ public class TickerItemData extends PositionItem {
     public boolean isShowSplit;
     public boolean needShowImage;
     public String jumpUrl;
+    /** The ticker the row opens. */
+    public TickerData tickerEntry;
 
     /**
      * True when other, a newer row for the same ticker, shows anything different from this one.

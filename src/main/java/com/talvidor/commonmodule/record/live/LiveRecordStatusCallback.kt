@@ -13,4 +13,6 @@ interface LiveRecordStatusCallback : LiveRecordCallback {
     override fun onStreamError(code: Int) {}
 
     override fun onDisconnectRtmp() {}
+
+    override fun onAuthErrorRtmp() {}
 }

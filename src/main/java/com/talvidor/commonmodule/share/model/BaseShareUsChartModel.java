@@ -1,13 +1,13 @@
 package com.talvidor.commonmodule.share.model;
 
-import com.talvidor.commonmodule.share.bean.ShareDataItem;
-import com.talvidor.commonmodule.share.processor.DrawItem;
 import com.talvidor.commonmodule.share.processor.ShareDataBuilder;
-import com.talvidor.commonmodule.share.processor.ShareDataMerger;
+import com.talvidor.commonmodule.ticker.chart.common.data.BarSeries;
 import com.talvidor.commonmodule.ticker.chart.common.data.ChartPoint;
 import com.talvidor.commonmodule.ticker.chart.common.color.ChartConfigManager;
 import com.talvidor.commonmodule.ticker.chart.common.color.UsChartUtil;
-import com.talvidor.commonmodule.ticker.chart.common.model.BidAskAdapter;
+import com.talvidor.commonmodule.ticker.chart.common.model.ChartMergeHandler;
+import com.talvidor.commonmodule.ticker.chart.common.model.kline.SeriesAligner;
+import com.talvidor.commonmodule.ticker.chart.common.model.kline.SeriesFilter;
 import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.settings.FeatureSettings;
@@ -35,7 +35,7 @@ import java.util.List;
  * the left and patches the last point with live prices.
  */
 public abstract class BaseShareUsChartModel<S> extends BaseShareChartModel {
-    protected BidAskAdapter chartManager;
+    protected ChartMergeHandler chartManager;
 
     protected Long cleanTime;
     protected Long cleanDuration;
@@ -53,7 +53,7 @@ public abstract class BaseShareUsChartModel<S> extends BaseShareChartModel {
 
     private long lastPriceUpdateTime;
     private boolean isDelayed;
-    protected List<ShareDataItem> shareDataList;
+    protected List<BarSeries> shareDataList;
     protected List<Integer> indicatorIds;
     private final String symbol;
 
@@ -91,9 +91,9 @@ public abstract class BaseShareUsChartModel<S> extends BaseShareChartModel {
     public void setInterval(int interval) {
         if (interval != this.currentInterval) {
             this.currentInterval = interval;
-            BidAskAdapter manager = this.chartManager;
+            ChartMergeHandler manager = this.chartManager;
             if (manager != null) {
-                this.lastCloseTime = manager.switchInterval(this.currentInterval);
+                this.lastCloseTime = manager.updateSelected(this.currentInterval);
             }
         }
     }
@@ -187,8 +187,8 @@ public abstract class BaseShareUsChartModel<S> extends BaseShareChartModel {
         }
         // Runs on every path except the parked preload, so the UI gets a status even when the load
         // failed or had no data.
-        this.chartState.setSkipLeftPreload(this.skipLeftPreload);
-        this.chartState.setShowAnimation(showAnim);
+        this.chartState.setAllLoaded(this.skipLeftPreload);
+        this.chartState.setResetViewport(showAnim);
         this.headViewModelLazy = this.loadChartState(this.headViewModelLazy, msg);
         this.notifyStatus(this.headViewModelLazy);
     }
@@ -208,7 +208,7 @@ public abstract class BaseShareUsChartModel<S> extends BaseShareChartModel {
             } else {
                 if (chartManager != null) {
                     // 获取最左侧点的时间
-                    leftMostTime = chartManager.getEarliestTime();
+                    leftMostTime = chartManager.getFirstTime();
                 }
             }
         } catch (Exception e) {
@@ -228,13 +228,13 @@ public abstract class BaseShareUsChartModel<S> extends BaseShareChartModel {
         if (!ShareChartHelper.canLoad(this.periodType)) return 0;
         if (this.lastCloseTime != null && chartState != null) {
             this.tradeSession = tradeSession;
-            this.chartState.setShowAnimation(!toRight);
-            this.chartState.setDefaultInterval(this.currentInterval == -1);
-            this.chartState.setRealtimeRefresh(
+            this.chartState.setResetViewport(!toRight);
+            this.chartState.setDefaultSelected(this.currentInterval == -1);
+            this.chartState.setLoadMoreEnabled(
                     (PeriodTypeUtils.isIntradayPeriod(loopTask) || PeriodTypeUtils.isGroup301(loopTask)) && isLocked);
-            this.chartState.setTradeSession(this.tradeSession);
+            this.chartState.setPeriod(this.tradeSession);
             if(chartManager != null) {
-                chartManager.setTradeSession(this.tradeSession);
+                chartManager.setTimeFrame(this.tradeSession);
             }
             this.sendMessageToUI(headViewModelLazy, null, false);
             return headViewModelLazy;
@@ -281,7 +281,7 @@ public abstract class BaseShareUsChartModel<S> extends BaseShareChartModel {
             ShareDataBuilder builder =
                     new ShareDataBuilder(
                             this.loopTask, this.isToLeft, this.pointGroupCache, this.isLocked, extendedRange);
-            List<ShareDataItem> newData = builder.build(data);
+            List<BarSeries> newData = builder.build(data);
 
             // Drops out-of-session points unless extended trading is on, and only for types that
             // needsSessionFilter accepts.
@@ -295,18 +295,18 @@ public abstract class BaseShareUsChartModel<S> extends BaseShareChartModel {
             }
 
             // 新旧数据合并
-            ShareDataMerger dataMerger = new ShareDataMerger(this.isLocked);
+            SeriesFilter dataMerger = new SeriesFilter(this.isLocked);
             // merge seeds the merger with the stored items and direction, so it must run before
             // mergeWith.
-            dataMerger.merge(shareDataList, isToLeft, loopTask);
-            List<ShareDataItem> mergedData = dataMerger.mergeWith(newData); // 这里的返回值记得取
+            dataMerger.init(shareDataList, isToLeft, loopTask);
+            List<BarSeries> mergedData = dataMerger.filter(newData); // 这里的返回值记得取
 
             if (!CollectionUtils.isEmpty(mergedData) && !CollectionUtils.isEmpty(mergedData.get(0).getPoints())) {
                 List<ChartPoint> tmpPoints = mergedData.get(0).getPoints();
                 Logger2.debug("BaseMiniUsChartModel", "合并后的数据:   " + " chartType:" + this.loopTask + "   第一个点： " + tmpPoints.get(0) + "    最后一个点：" + tmpPoints.get(tmpPoints.size() - 1));
             }
 
-            DrawItem tmp = new DrawItem(
+            SeriesAligner tmp = new SeriesAligner(
                     loopTask,
                     pointGroupCache,
                     TradeSessionUtils.isFullDay(tradeSession) && isLocked,
@@ -314,7 +314,7 @@ public abstract class BaseShareUsChartModel<S> extends BaseShareChartModel {
                     false,
                     false
             );
-            List<ShareDataItem> tmpShareDataList = tmp.apply(mergedData);
+            List<BarSeries> tmpShareDataList = tmp.align(mergedData);
             // Counted on the merged, unaggregated list, and only for a pending left load.
             int leftPoints = (this.isToLeft && this.hasPending) ? this.getLeftPointCount(tmpShareDataList) : 0;
             boolean showPendingTradingSectionAnim = shareDataList != null && !isToLeft;
@@ -324,13 +324,13 @@ public abstract class BaseShareUsChartModel<S> extends BaseShareChartModel {
             if (isHourType(this.loopTask)) {
                 tmpShareDataList = aggregateByHour(loopTask, tmpShareDataList);
             }
-            ShareDataItem shareDataItem = CollectionUtils.isEmpty(tmpShareDataList) ? null : tmpShareDataList.get(0);
+            BarSeries shareDataItem = CollectionUtils.isEmpty(tmpShareDataList) ? null : tmpShareDataList.get(0);
             // With nothing to draw, the previous chart state and chartManager stay in place.
             if (shareDataItem == null) return (ChartState) this.lastCloseTime;
 
             // 重新创建K线图
             chartManager =
-                    new BidAskAdapter(
+                    new ChartMergeHandler(
                             loopTask,
                             tradeSession,
                             chartState,
@@ -340,9 +340,12 @@ public abstract class BaseShareUsChartModel<S> extends BaseShareChartModel {
                             extendTrading,
                             isLocked,
                             lastRunTime,
-                            extendedRange
+                            null,
+                            extendedRange,
+                            extendTrading
                     );
-            ChartState<ChartViewModel> candleMinuteThreeViewModel = chartManager.createChart(shareDataItem, symbol);
+            chartManager.setTag(symbol);
+            ChartState<ChartViewModel> candleMinuteThreeViewModel = chartManager.buildChart(shareDataItem, 0);
             // Tells the view how many points were prepended so it can hold its position.
             candleMinuteThreeViewModel.getTouchIndex().setLeftPointCount(leftPoints);
             if (leftPoints != 0) {
@@ -365,7 +368,7 @@ public abstract class BaseShareUsChartModel<S> extends BaseShareChartModel {
         // With no chart or no known earliest time, a full load runs instead of paging.
         if (chartManager == null) {
             this.load();
-        } else if (chartManager.canLoadMore()) {
+        } else if (chartManager.hasMore()) {
             // 获取最左侧点的时间
             long endTime = getEarliestTime();
             if (endTime == Long.MIN_VALUE) {
@@ -420,7 +423,7 @@ public abstract class BaseShareUsChartModel<S> extends BaseShareChartModel {
         if (!CollectionUtils.isEmpty(loopTimer)) {
             this.lastRunTime = handler;
             if (chartManager != null) {
-                chartManager.setPaintingViewModel(this.lastRunTime);
+                chartManager.setPaintingModel(this.lastRunTime);
             }
         }
     }
@@ -430,12 +433,12 @@ public abstract class BaseShareUsChartModel<S> extends BaseShareChartModel {
         if (chartManager == null) {
             return null;
         }
-        return chartManager.getExportAt(index);
+        return chartManager.getOriginDataAt(index);
     }
 
     @Override
     protected boolean isChartEmpty() {
-        return chartManager == null || chartManager.isEmpty();
+        return chartManager == null || chartManager.isOriginDataEmpty();
     }
 
     @Override
@@ -472,9 +475,9 @@ public abstract class BaseShareUsChartModel<S> extends BaseShareChartModel {
     public ChartState<ChartViewModel> updateIndicators(List<Integer> newIds) {
         this.indicatorIds = newIds;
         if (!CollectionUtils.isEmpty(shareDataList) && chartManager != null) {
-            ShareDataItem shareDataItem  = getLastShareData();
-            chartManager.setIndicators(indicatorIds);
-            lastCloseTime = chartManager.createChart(shareDataItem, symbol);
+            BarSeries shareDataItem  = getLastShareData();
+            chartManager.setSubIndicatorIds(indicatorIds);
+            lastCloseTime = chartManager.buildChart(shareDataItem, 0);
             ((ChartState) lastCloseTime).getTouchIndex().setScrollOffset(0);
             ((ChartState) lastCloseTime).getTouchIndex().setKeepViewport(true);
         }
@@ -486,8 +489,8 @@ public abstract class BaseShareUsChartModel<S> extends BaseShareChartModel {
      */
     public void refreshChartStyle() {
         if (!CollectionUtils.isEmpty(shareDataList) && chartManager != null) {
-            ShareDataItem shareDataItem = getLastShareData();
-            lastCloseTime = chartManager.createChart(shareDataItem, symbol);
+            BarSeries shareDataItem = getLastShareData();
+            lastCloseTime = chartManager.buildChart(shareDataItem, 0);
             ((ChartState) lastCloseTime).getTouchIndex().setKeepViewport(false);
             ((ChartState) lastCloseTime).getTouchIndex().setScrollOffset(0);
             notifyStatus(headViewModelLazy);
@@ -497,8 +500,8 @@ public abstract class BaseShareUsChartModel<S> extends BaseShareChartModel {
     /**
      * First item, hour-aggregated for hour types as in buildChart, or null when the list is empty.
      */
-    private ShareDataItem getLastShareData() {
-        List<ShareDataItem> tmpShareDataList;
+    private BarSeries getLastShareData() {
+        List<BarSeries> tmpShareDataList;
         if (isHourType(loopTask)) {
             tmpShareDataList = aggregateByHour(loopTask, shareDataList);
         } else {
@@ -573,7 +576,7 @@ public abstract class BaseShareUsChartModel<S> extends BaseShareChartModel {
         if (newPrice == 0) return;
         if (this.ignorePriceUpdate) return;
         if (chartManager != null && lastCloseTime != null) {
-            ShareDataItem shareDataItem = chartManager.latestItem;
+            BarSeries shareDataItem = chartManager.dataSource;
             if (shareDataItem == null) return;
             List<ChartPoint> points = shareDataItem.getPoints();
             if (CollectionUtils.isEmpty(points)) {
@@ -611,7 +614,7 @@ public abstract class BaseShareUsChartModel<S> extends BaseShareChartModel {
                 if (helper != null) helper.setLow(NumberUtils.formatWithPrecision(newPrice, shareDataItem.getPrecision()));
             }
 
-            lastCloseTime = chartManager.createChart(shareDataItem, symbol);
+            lastCloseTime = chartManager.buildChart(shareDataItem, 0);
             ((ChartState) lastCloseTime).getTouchIndex().setKeepViewport(false);
             notifyStatus(headViewModelLazy);
         }

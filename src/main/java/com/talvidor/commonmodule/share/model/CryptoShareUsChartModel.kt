@@ -31,7 +31,7 @@ class CryptoShareUsChartModel(
     override fun sendKLineRequest(endTime: Long?, isToLeft: Boolean, isRefresh: Boolean) {
         // Only one request runs at a time, and the one in flight is cancelled first.
         if (isRequesting) {
-            Log.i(TAG, "sendNetworkRequest: cancel isToLeft：$isToLeft  endTime：$endTime")
+            Log.i(CryptoShareUsChartModel.TAG, "sendNetworkRequest: cancel isToLeft：$isToLeft  endTime：$endTime")
             cancel()
         }
         var endTimeStr = "$endTime"
@@ -94,7 +94,7 @@ class CryptoShareUsChartModel(
                 if (endTime != null) it["timestamp"] = endTimeStr
             }
         Logger2.d(
-            TAG,
+            CryptoShareUsChartModel.TAG,
             "图表发起网络请求：tickerId: $tickerIdsStr   chartType:$loopTask   isToLeft: $isToLeft   extendTrading:$extendTrading   endTime:$endTime"
         )
         startTime = System.currentTimeMillis()

@@ -9,6 +9,8 @@ public class ProportionItem {
     public int color;
     public int color2;
     public int alpha = 255;
+    /** Sign of the change the segment stands for: 1 up, 0 flat, -1 down. */
+    public int changeType;
 
     public ProportionItem() {
     }
@@ -21,5 +23,10 @@ public class ProportionItem {
         this.count = count;
         this.color = color;
         this.color2 = color2;
+    }
+
+    public ProportionItem setChangeType(int changeType) {
+        this.changeType = changeType;
+        return this;
     }
 }

@@ -6,10 +6,14 @@ import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Scroller;
 
 import androidx.core.view.ViewCompat;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A vertical layout whose first child is a header and whose last child holds a scrolling view
@@ -22,6 +26,20 @@ public class ScrollableLayout extends LinearLayout {
 
     public interface OnScrollListener {
         void onScroll(int currentY, int maxY);
+
+        /**
+         * Told true when a drag starts moving the header and false when it lets go.
+         */
+        default void onScrollStateChanged(boolean isScrolling) {
+        }
+    }
+
+    /**
+     * Told true when the layout starts moving its header under a drag, and false when it lets go,
+     * so views inside (a chart) can ignore that touch meanwhile.
+     */
+    public interface OnBanScrollListener {
+        void onBanScroll(boolean banned);
     }
 
     /**
@@ -56,6 +74,12 @@ public class ScrollableLayout extends LinearLayout {
 
     private OnScrollListener onScrollListener;
     private OnScrollListenerV2 onScrollListenerV2;
+    private OnBanScrollListener onBanScrollListener;
+    /**
+     * Views (pagers) whose sideways drags are theirs: a drag that starts in one and goes sideways
+     * never moves the header.
+     */
+    private final List<ViewGroup> disallowInterceptLayouts = new ArrayList<>();
 
     private float downX;
     private float downY;
@@ -64,6 +88,7 @@ public class ScrollableLayout extends LinearLayout {
     private boolean horizontalDrag;
     private boolean draggingSelf;
     private boolean touchInNestedView;
+    private boolean touchInDisallowLayout;
 
     public ScrollableLayout(Context context) {
         this(context, null);
@@ -109,6 +134,36 @@ public class ScrollableLayout extends LinearLayout {
 
     public void setOnScrollListenerV2(OnScrollListenerV2 onScrollListenerV2) {
         this.onScrollListenerV2 = onScrollListenerV2;
+    }
+
+    public void setOnBanScrollListener(OnBanScrollListener onBanScrollListener) {
+        this.onBanScrollListener = onBanScrollListener;
+    }
+
+    public void setRequestDisallowInterceptTouchEventLayouts(List<ViewGroup> layouts) {
+        disallowInterceptLayouts.clear();
+        if (layouts != null) {
+            disallowInterceptLayouts.addAll(layouts);
+        }
+    }
+
+    public void addScrollableView(ViewGroup layout) {
+        if (layout != null && !disallowInterceptLayouts.contains(layout)) {
+            disallowInterceptLayouts.add(layout);
+        }
+    }
+
+    /**
+     * Stops any scroll in progress and drops the listeners and views handed in, when the page
+     * goes away.
+     */
+    public void release() {
+        scroller.forceFinished(true);
+        recycleVelocityTracker();
+        onScrollListener = null;
+        onScrollListenerV2 = null;
+        onBanScrollListener = null;
+        disallowInterceptLayouts.clear();
     }
 
     /**
@@ -193,13 +248,14 @@ public class ScrollableLayout extends LinearLayout {
                 horizontalDrag = false;
                 draggingSelf = false;
                 touchInNestedView = isTouchInScrollableView(ev);
+                touchInDisallowLayout = isTouchInDisallowLayout(ev);
                 scroller.forceFinished(true);
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dx = Math.abs(ev.getX() - downX);
                 float dy = Math.abs(ev.getY() - downY);
                 if (!verticalDrag && !horizontalDrag && (dx > touchSlop || dy > touchSlop)) {
-                    if (dx > dy && enableOneDirectionTouch) {
+                    if (dx > dy && (enableOneDirectionTouch || touchInDisallowLayout)) {
                         horizontalDrag = true;
                     } else if (dy >= dx) {
                         verticalDrag = true;
@@ -214,6 +270,7 @@ public class ScrollableLayout extends LinearLayout {
                         scrollBy(0, Math.round(deltaY));
                         if (!draggingSelf) {
                             draggingSelf = true;
+                            notifyBanScroll(true);
                             MotionEvent cancel = MotionEvent.obtain(ev);
                             cancel.setAction(MotionEvent.ACTION_CANCEL);
                             super.dispatchTouchEvent(cancel);
@@ -223,6 +280,7 @@ public class ScrollableLayout extends LinearLayout {
                     } else if (draggingSelf) {
                         // The header reached its end: hand the rest of the drag to the inner view.
                         draggingSelf = false;
+                        notifyBanScroll(false);
                         MotionEvent down = MotionEvent.obtain(ev);
                         down.setAction(MotionEvent.ACTION_DOWN);
                         super.dispatchTouchEvent(down);
@@ -241,6 +299,7 @@ public class ScrollableLayout extends LinearLayout {
                         settleScroll();
                     }
                     draggingSelf = false;
+                    notifyBanScroll(false);
                     recycleVelocityTracker();
                     return true;
                 }
@@ -257,6 +316,35 @@ public class ScrollableLayout extends LinearLayout {
             velocityTracker.recycle();
             velocityTracker = null;
         }
+    }
+
+    private void notifyBanScroll(boolean banned) {
+        if (onBanScrollListener != null) {
+            onBanScrollListener.onBanScroll(banned);
+        }
+        if (onScrollListener != null) {
+            onScrollListener.onScrollStateChanged(banned);
+        }
+    }
+
+    private boolean isTouchInDisallowLayout(MotionEvent ev) {
+        for (ViewGroup layout : disallowInterceptLayouts) {
+            if (isTouchInView(layout, ev)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private boolean isTouchInView(View view, MotionEvent ev) {
+        if (view == null || !view.isShown()) {
+            return false;
+        }
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        float x = ev.getRawX();
+        float y = ev.getRawY();
+        return x >= location[0] && x < location[0] + view.getWidth() && y >= location[1] && y < location[1] + view.getHeight();
     }
 
     private boolean isTouchInScrollableView(MotionEvent ev) {

@@ -2,6 +2,8 @@ package com.talvidor.commonmodule.views.scollable;
 
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 /**
  * Tells ScrollableLayout about the inner view that scrolls below its header: the layout only
  * pulls the header back down once that view is at its top. The inner view comes from the
@@ -50,6 +52,13 @@ public class ScrollableViews {
 
     public void bind(Scrollable scrollable) {
         this.scrollable = scrollable;
+    }
+
+    /**
+     * The page now shown below the header; a page that holds no scrolling view leaves none.
+     */
+    public void setCurrentFragment(Fragment fragment) {
+        this.scrollable = fragment instanceof Scrollable ? (Scrollable) fragment : null;
     }
 
     public View getScrollableView() {

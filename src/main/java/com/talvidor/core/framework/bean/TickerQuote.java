@@ -30,6 +30,8 @@ public class TickerQuote extends TickerBase {
     public long tradeStamp;
     public String utcOffset;
     public String tzName;
+    /** the organisation whose rating the quote carries */
+    public String orgName;
     public String timeZone;
     public List<DepthLevel> askList;
     public List<DepthLevel> bidList;
@@ -638,6 +640,27 @@ public class TickerQuote extends TickerBase {
      */
     public boolean hasUSFund() {
         return TickerType.mutf_trade.name().equals(template) && "USD".equalsIgnoreCase(currencyCode);
+    }
+
+    /**
+     * The net order imbalance pushed with the quote during an auction, if any.
+     */
+    public Noii noii;
+
+    /**
+     * The pushed net order imbalance: the auction (imbActTp), its prices, shares and side, and the
+     * time of the point (imbTime, ms).
+     */
+    public static class Noii implements Serializable {
+        public String imbActTp;
+        public String imbRefPrice;
+        public String imbNearPrice;
+        public String imbFarPrice;
+        public Integer imbVarIndicator;
+        public String imbShares;
+        public String pairedShares;
+        public Integer imbSide;
+        public long imbTime;
     }
 
     /**

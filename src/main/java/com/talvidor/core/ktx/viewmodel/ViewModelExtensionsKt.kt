@@ -41,6 +41,13 @@ fun <VM: ViewModel> ViewModelStoreOwner.getViewModel(cls: Class<VM>, preKey: Str
 inline fun <reified VM : ViewModel> ViewModelStoreOwner.getViewModel(preKey: String = "", noinline function: (() -> VM)? = null): VM =
     getViewModel(VM::class.java, preKey, function)
 
+/**
+ * The same, with the store owner passed first: getViewModel(requireActivity(), X::class.java).
+ */
+@JvmName("getViewModelOf")
+fun <VM : ViewModel> getViewModel(owner: ViewModelStoreOwner, cls: Class<VM>, preKey: String = "", function: (() -> VM)? = null): VM =
+    owner.getViewModel(cls, preKey, function)
+
 fun ViewModel.retain() {
 
 }

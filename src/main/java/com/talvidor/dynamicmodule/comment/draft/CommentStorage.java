@@ -133,7 +133,7 @@ public class CommentStorage extends PreferenceStore {
             // tickerId 12 and topicId 34 give "46", so the file deleted is <external
             // files>/comment/comment46.jpg.
             String fname = (tickerId + topicId) + "";
-            com.talvidor.commonmodule.share.utils.ImageSaver.deleteFile(BaseApplication.instance.getExternalFilesDir("comment") + "/comment" + fname + ".jpg");
+            com.talvidor.commonmodule.share.image.ImageSaver.deleteFile(BaseApplication.instance.getExternalFilesDir("comment") + "/comment" + fname + ".jpg");
         }
     }
 
@@ -143,7 +143,7 @@ public class CommentStorage extends PreferenceStore {
         // the stored posts are cleared.
         File dir = BaseApplication.instance.getExternalFilesDir("comment");
         if (dir != null) {
-            com.talvidor.commonmodule.share.utils.ImageSaver.deleteDirectory(dir.getPath());
+            com.talvidor.commonmodule.share.image.ImageSaver.deleteDirectory(dir.getPath());
         }
     }
 }

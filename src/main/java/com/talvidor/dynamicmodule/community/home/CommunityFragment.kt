@@ -1,5 +1,6 @@
 package com.talvidor.dynamicmodule.community.home
 
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -17,6 +18,7 @@ import com.talvidor.core.common.views.tablayout.StocksAverageExtendNavigator
 import com.talvidor.core.framework.baseui.activity.SuperBaseActivity
 import com.talvidor.core.framework.baseui.fragment.BaseViewPagerVisibleFragment
 import com.talvidor.core.framework.baseui.presenter.MvpPresenter
+import com.talvidor.core.ktx.dimen.statusBarHeight
 import com.talvidor.core.framework.service.services.session.CommunityUiService
 import com.talvidor.core.ktx.app.service.getService
 import com.talvidor.core.statistics.Tracer
@@ -33,7 +35,7 @@ import org.greenrobot.eventbus.Subscribe
 /**
  * 社区主界面
  */
-open class CommunityFragment : BaseViewPagerVisibleFragment(), TabIndicatorAdapter.OnTabClickListener,
+open class CommunityFragment : BaseViewPagerVisibleFragment<CommunityPresenter>(), TabIndicatorAdapter.OnTabClickListener,
     CommunityPresenter.CommunityView {
     /**
      * Inflated on first access, so every binding call shares the view that getRootLayout returns
@@ -46,7 +48,7 @@ open class CommunityFragment : BaseViewPagerVisibleFragment(), TabIndicatorAdapt
         TabIndicatorAdapter(binding.vpExplore).apply {
             startMargin = resources.getDimensionPixelSize(com.talvidor.resource.R.dimen.dd12)
             endMargin = resources.getDimensionPixelSize(com.talvidor.resource.R.dimen.dd12)
-            setClickListener(this@CommunityFragment)
+            clickListener = this@CommunityFragment
         }
     }
 
@@ -54,7 +56,7 @@ open class CommunityFragment : BaseViewPagerVisibleFragment(), TabIndicatorAdapt
         return binding.root
     }
 
-    override fun createView(inflater: LayoutInflater): View {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return getRootLayout(inflater)
     }
 
@@ -62,7 +64,7 @@ open class CommunityFragment : BaseViewPagerVisibleFragment(), TabIndicatorAdapt
      * Reuses the existing presenter when one is set, so repeated providePresenter calls return the
      * same instance. A new one is created only while presenter is null.
      */
-    protected open fun createPresenter(): CommunityPresenter = when (presenter) {
+    override fun createPresenter(): CommunityPresenter = when (presenter) {
         null -> {
             presenter = CommunityPresenter()
             presenter as CommunityPresenter
@@ -70,10 +72,10 @@ open class CommunityFragment : BaseViewPagerVisibleFragment(), TabIndicatorAdapt
         else -> presenter as CommunityPresenter
     }
 
-    override fun providePresenter(): MvpPresenter<*> = createPresenter()
+    fun providePresenter(): MvpPresenter<*> = createPresenter()
 
     override fun initView() {
-        binding.floatStatusBar.updateLayoutParams<ViewGroup.LayoutParams> { height = getStatusBarHeight() }
+        binding.floatStatusBar.updateLayoutParams<ViewGroup.LayoutParams> { height = statusBarHeight() }
         ChartTipHelper.getInstance().updateTipState(0, context)
         TalvidorReportManager.reportPageEnter("Community", SuperBaseActivity.lastPageName,null)
         setupTabs()
@@ -140,12 +142,12 @@ open class CommunityFragment : BaseViewPagerVisibleFragment(), TabIndicatorAdapt
      * stored id.
      */
     fun selectTab(tabId: Int) {
-        if (mCommunityPagerAdapter.fragmentList.isEmpty() || !isPageInitialized()) {
+        if (mCommunityPagerAdapter.tabIds.isEmpty() || !isPageInitialized()) {
             pendingTabId = tabId
             return
         }
 
-        val index = mCommunityPagerAdapter.fragmentList.indexOfFirst { it == tabId }
+        val index = mCommunityPagerAdapter.tabIds.indexOfFirst { it == tabId }
         if (index > -1) {
             binding.vpExplore.currentItem = index
         }
@@ -169,7 +171,7 @@ open class CommunityFragment : BaseViewPagerVisibleFragment(), TabIndicatorAdapt
     /**
      * 点击tab
      */
-    override fun onTabClick(view: View?, index: Int) {
+    override fun onItemClick(view: View, index: Int) {
         mCommunityPagerAdapter.currentFragment?.let { fragment ->
             val type = when (fragment.tabType) {
                 2 -> 13
@@ -185,7 +187,7 @@ open class CommunityFragment : BaseViewPagerVisibleFragment(), TabIndicatorAdapt
      * EventBus rejects a second register call for the same subscriber, so registration is checked
      * first. onFragmentResume does the same.
      */
-    override fun onVisible() {
+    override fun onUserVisible() {
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         markVisible()
         (presenter as CommunityPresenter?)?.onTabSelected()
@@ -218,7 +220,7 @@ open class CommunityFragment : BaseViewPagerVisibleFragment(), TabIndicatorAdapt
             // currentFragment was read above, before setTabIds replaced the tabs. The jump to i
             // has no animation.
             mCommunityPagerAdapter.setTabIds(communityTabList)
-            indicatorHelper.value.notifyDataChanged()
+            indicatorHelper.value.notifyDataSetChanged()
             binding.vpExplore.setCurrentItem(i, false)
 
             // Applied after the default selection so that a tab requested earlier overrides it.
@@ -237,16 +239,16 @@ open class CommunityFragment : BaseViewPagerVisibleFragment(), TabIndicatorAdapt
     /**
      * Unregistered while not visible, so ScrollState and tip events do not reach this page.
      */
-    override fun onInvisible() {
-        super.onInvisible()
+    override fun onUserInvisible() {
+        super.onUserInvisible()
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
         ChartDialogHelper.showDetailDialogs()
         markInvisible()
         Tracer.flushTrace(PageKind.CommunityIndex.name)
     }
 
-    override fun onHidden() {
-        super.onHidden()
+    override fun onPageHidden() {
+        super.onPageHidden()
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
         ChartDialogHelper.showDetailDialogs()
         markInvisible()

@@ -32,17 +32,17 @@ import com.talvidor.postItem.view.post.child.vote.EditVoteDialogFragment
  * Popup list of create actions. Each item's type picks its icon style in bindItem and its action
  * in handleItemClick.
  */
-class CreatePostPopupWindow(context: Context) : SimpleListPopup<CreatePostItem?>(context), ItemClickListener {
+class CreatePostPopupWindow(context: Context) : SimpleListPopup<CreatePostItem?>(context), ItemClickListener<CreatePostItem?> {
 
     init {
         setItemClickListener(this)
     }
 
-    override fun onItemClick(view: View?, position: Int, data: Any?) {
-        handleItemClick(view, position, data as CreatePostItem?)
+    override fun onItemClick(view: View?, position: Int, data: CreatePostItem?) {
+        handleItemClick(view, position, data)
     }
 
-    override fun getLayoutRes(): Int {
+    override fun registerWithModel(): Int {
         return R.layout.item_community_create_post_pop_window
     }
 
@@ -58,15 +58,15 @@ class CreatePostPopupWindow(context: Context) : SimpleListPopup<CreatePostItem?>
                 holder.setText(R.id.menu_icon, holder.itemView.context.getString(res!!))
             }
         }
-        holder.setVisibility2(R.id.menu_img, if (data?.type == 6) View.VISIBLE else View.GONE)
-        holder.setVisibility2(R.id.menu_icon, if (data?.type == 6) View.GONE else View.VISIBLE)
+        holder.setVisibility(R.id.menu_img, if (data?.type == 6) View.VISIBLE else View.GONE)
+        holder.setVisibility(R.id.menu_icon, if (data?.type == 6) View.GONE else View.VISIBLE)
 
         // The list's own divider is off (shouldShowDivider), so each row draws its own, hidden on
         // the last row.
         if (holder.bindingAdapterPosition == items.size - 1) {
-            holder.findView(R.id.item_divider).visibility = View.GONE
+            holder.findView<View>(R.id.item_divider).visibility = View.GONE
         } else {
-            holder.findView(R.id.item_divider).visibility = View.VISIBLE
+            holder.findView<View>(R.id.item_divider).visibility = View.VISIBLE
         }
     }
 
@@ -180,7 +180,7 @@ class CreatePostPopupWindow(context: Context) : SimpleListPopup<CreatePostItem?>
             component.type = 32L
             val voteVos: ArrayList<VotePostServerData> = ArrayList()
             if (data != null) {
-                voteVos.add(data.votePostServerData)
+                voteVos.add(data.getVotePostServerData())
             }
             component.voteVos = voteVos
             TreatyAuthManager.getInstance().jumUrlNeedAuthOrLogin(

@@ -103,7 +103,7 @@ class IdeaHotGroupAdapter(context: Context) : BaseRecyclerAdapter<IdeaHotGroupVi
                 // joined, read at click time rather than at bind time.
                 val isJoin = item.mHotGroupBean?.observer?.join ?: 0 == 0
                 val service = getService(IdeasNavigationService::class.java)
-                service?.joinOrExitGroup(
+                service?.joinGroup(
                     binding.hotGroupJoin.context,
                     item.mHotGroupBean?.uuid ?: "",
                     item.mHotGroupBean?.content?.title ?: "",

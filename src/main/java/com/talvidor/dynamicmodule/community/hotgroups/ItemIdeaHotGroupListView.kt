@@ -110,7 +110,7 @@ class ItemIdeaHotGroupListView @JvmOverloads constructor(
         // The subscription follows the owner's lifecycle. If no owner is found at construction,
         // identity-change events are never received.
         findLifecycleOwner()?.let {
-            registerEventBus(it, this)
+            it.registerEventBus(this)
         }
     }
 

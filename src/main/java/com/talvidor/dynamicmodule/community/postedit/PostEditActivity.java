@@ -690,7 +690,7 @@ public class PostEditActivity extends TransparentMvpActivity implements View.OnC
                         widgetManager.addImages(bean.getImagePath());
                     } else if (bean.getComponentBean() != null) {
                         this.componentBean = bean.getComponentBean();
-                        widgetManager.showPostComponent(componentBean);
+                        widgetManager.onComponentAdded(componentBean);
                     }
                 }
             } catch (Exception e) {
@@ -971,7 +971,7 @@ public class PostEditActivity extends TransparentMvpActivity implements View.OnC
 
     private void applyGroupRelation() {
         if (this.isSelectable() && widgetManager != null) {
-            widgetManager.applyGroupRelation(groupBean, groupBean.getRelationGroupType() != null);
+            widgetManager.onGroupRelationSet(groupBean, groupBean.getRelationGroupType() != null);
         }
     }
 
@@ -1013,7 +1013,7 @@ public class PostEditActivity extends TransparentMvpActivity implements View.OnC
             if (componentBean.videos != null && componentBean.type == 4L) {
                 widgetManager.showVideoComponent(componentBean);
             } else {
-                widgetManager.showPostComponent(componentBean);
+                widgetManager.onComponentAdded(componentBean);
             }
         }
     }

@@ -52,56 +52,56 @@ abstract class BaseUserHomePageChildFragment<T : MvpPresenter<*>> : BaseViewPage
 
     }
 
-    private var loadingLayout: LoadingLayout? = null
+    private var contentLoadingLayout: LoadingLayout? = null
     protected var refreshLayout: RefreshLayout? = null
 
     protected val userDetailsHost: UserHomePageHost?
         get() = findHostFromFragment(this)
 
     override fun initView() {
-        loadingLayout = findView(R.id.ll_content_loading_layout)
+        contentLoadingLayout = findView(R.id.ll_content_loading_layout) as? LoadingLayout
     }
 
-    override fun showEmptyPage() {
-        super.showContentPage()
+    override fun showEmpty() {
+        super.showContent()
         if (activity is UserDetailsActivity) {
-            loadingLayout?.placeHoldPaddingBottom = dpToPx(200)
+            contentLoadingLayout?.setPlaceHoldPaddingBottom(dpToPx(200))
         }
-        loadingLayout?.applySmallStyle()
-        loadingLayout?.visibility = View.VISIBLE
-        loadingLayout?.showEmpty()
+        contentLoadingLayout?.applySmallStyle()
+        contentLoadingLayout?.visibility = View.VISIBLE
+        contentLoadingLayout?.showEmpty()
     }
 
-    override fun showContentPage() {
-        super.showContentPage()
-        loadingLayout?.visibility = View.GONE
+    override fun showContent() {
+        super.showContent()
+        contentLoadingLayout?.visibility = View.GONE
     }
 
-    override fun showErrorPage(message: String?) {
-        loadingLayout?.visibility = View.VISIBLE
-        loadingLayout?.placeHoldPaddingBottom = dpToPx(200)
-        loadingLayout?.applySmallStyle()
-        loadingLayout?.showErrorMessage(message)
-        setRetryView(loadingLayout?.findViewById(R.id.state_retry))
-        loadingLayout?.setRetryClickListener { view: View -> onRetryClicked(view) }
+    override fun showErrorMessage(message: String?) {
+        contentLoadingLayout?.visibility = View.VISIBLE
+        contentLoadingLayout?.setPlaceHoldPaddingBottom(dpToPx(200))
+        contentLoadingLayout?.applySmallStyle()
+        contentLoadingLayout?.showErrorMessage(message)
+        setRetryView(contentLoadingLayout?.findViewById(R.id.state_retry))
+        contentLoadingLayout?.setRetryClickListener { view: View -> onRetryClicked(view) }
     }
 
     private fun onRetryClicked(view: View) {
-        reloadData()
+        onReload()
     }
 
-    override fun showLoadErrorPage() {
-        pageLoadingLayout?.placeHoldPaddingBottom = dpToPx(200)
-        pageLoadingLayout?.applySmallStyle()
-        super.showLoadErrorPage()
+    override fun showError() {
+        loadingLayout?.setPlaceHoldPaddingBottom(dpToPx(200))
+        loadingLayout?.applySmallStyle()
+        super.showError()
     }
 
-    override fun showLoadingPage() {
+    override fun showLoading() {
         if (getContentCount() > 0) {
-            super.showLoadingPage()
+            super.showLoading()
         } else {
-            loadingLayout?.visibility = View.VISIBLE
-            loadingLayout?.showLoading()
+            contentLoadingLayout?.visibility = View.VISIBLE
+            contentLoadingLayout?.showLoading()
         }
     }
 

@@ -22,11 +22,11 @@ open class OfficeNoticeDialog : AppBottomDialogFragment<DialogNewsAuthLayoutBind
     }
 
     private fun bindContent() {
-        mHolder?.apply {
+        binding?.apply {
             tvOk.setOnClickListener {
                 onOkClicked(it)
             }
-            tvOk.applyStyle()
+            tvOk.applyDefaultStyle()
             tvTitle.text = getTitleText()
             tvContentTitle.text = getContentTitleText()
             tvContent.text = getContentText()
@@ -37,7 +37,7 @@ open class OfficeNoticeDialog : AppBottomDialogFragment<DialogNewsAuthLayoutBind
                 dismiss()
             }
         }
-        bottomSheetBehavior?.d(false)
+        getBottomSheetBehavior()?.isHideable = false
         setCanceledOnTouchOutside2(false)
     }
 
@@ -114,7 +114,7 @@ open class OfficeNoticeDialog : AppBottomDialogFragment<DialogNewsAuthLayoutBind
     }
 
     override fun refreshLayout(config: Configuration) {
-        bottomSheetContainer?.apply {
+        getBottomSheetContainer()?.apply {
             (layoutParams as CoordinatorLayout.LayoutParams).let {
                 it.width = getDialogWidth(config)
                 layoutParams = it

@@ -55,22 +55,22 @@ open class UserOwnerGroupsView @JvmOverloads constructor(context: Context, attrs
             }, {
                 viewBinding.groupGradientLayout.apply {
                     visibility = View.VISIBLE
-                    delegate.setTopLeftRadius(12.dpToFloat())
-                    delegate.setTopRightRadius(12.dpToFloat())
-                    delegate.setStartColor(Color.parseColor("#FF1E233D"))
-                    delegate.setEndColor(Color.parseColor("#FF131A2F"))
-                    delegate.setOrientation(1)
-                    delegate.update()
+                    delegate.topLeftRadius = 12.dpToFloat()
+                    delegate.topRightRadius = 12.dpToFloat()
+                    delegate.startColor = Color.parseColor("#FF1E233D")
+                    delegate.endColor = Color.parseColor("#FF131A2F")
+                    delegate.direction = 1
+                    delegate.applyBackground()
                 }
             }, {
                 viewBinding.groupGradientLayout.apply {
                     visibility = View.VISIBLE
-                    delegate.setTopLeftRadius(12.dpToFloat())
-                    delegate.setTopRightRadius(12.dpToFloat())
-                    delegate.setStartColor(Color.parseColor("#FF181818"))
-                    delegate.setEndColor(Color.parseColor("#FF000000"))
-                    delegate.setOrientation(1)
-                    delegate.update()
+                    delegate.topLeftRadius = 12.dpToFloat()
+                    delegate.topRightRadius = 12.dpToFloat()
+                    delegate.startColor = Color.parseColor("#FF181818")
+                    delegate.endColor = Color.parseColor("#FF000000")
+                    delegate.direction = 1
+                    delegate.applyBackground()
                 }
             })
         }else {
@@ -110,28 +110,28 @@ open class UserOwnerGroupsView @JvmOverloads constructor(context: Context, attrs
                     // Row one opens with the first group and row two with the third, so rows come
                     // in pairs. For example, 3 groups show both rows, and itemView3 stays hidden.
                     viewBinding.groupsContain1.visibility = View.VISIBLE
-                    groups?.get(0)?.let { m -> viewBinding.itemView0.setGroup(m) }
+                    groups?.get(0)?.let { m -> viewBinding.itemView0.bindGroupBean(m) }
                     // 与上方的外部视图相连时，去掉其底部圆角
                     (extView as? StateLinearLayout)?.apply {
                         delegate?.apply {
-                            setBottomLeftRadius(0.0f)
-                            setBottomRightRadius(0.0f)
-                            refresh()
+                            setCornerRadiusBL(0.0f)
+                            setCornerRadiusBR(0.0f)
+                            updateBackground()
                         }
                     }
                 }
 
                 if (groupCnt > 1) {
-                    groups?.get(1)?.let { m -> viewBinding.itemView1.setGroup(m) }
+                    groups?.get(1)?.let { m -> viewBinding.itemView1.bindGroupBean(m) }
                 }
 
                 if (groupCnt > 2) {
                     viewBinding.groupsContain2.visibility = View.VISIBLE
-                    groups?.get(2)?.let { m -> viewBinding.itemView2.setGroup(m) }
+                    groups?.get(2)?.let { m -> viewBinding.itemView2.bindGroupBean(m) }
                 }
 
                 if (groupCnt > 3) {
-                    groups?.get(3)?.let { m -> viewBinding.itemView3.setGroup(m) }
+                    groups?.get(3)?.let { m -> viewBinding.itemView3.bindGroupBean(m) }
                 }
 
                 // Listeners are told on both success and failure. The visibility flag is true only

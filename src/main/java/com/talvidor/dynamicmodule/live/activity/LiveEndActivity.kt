@@ -12,6 +12,7 @@ import com.talvidor.core.framework.baseui.activity.SimpleBaseActivity
 import com.talvidor.core.framework.service.ServiceRegistry
 import com.talvidor.core.framework.service.services.account.LoginService
 import com.talvidor.core.ktx.dimen.dpToPx
+import com.talvidor.core.ktx.dimen.statusBarHeight
 import com.talvidor.core.utils.ActivityLauncher
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.dynamicmodule.R
@@ -28,7 +29,7 @@ class LiveEndActivity : SimpleBaseActivity() {
     }
 
     /**
-     * Defaults to an empty instance, so reads in d() never meet null.
+     * Defaults to an empty instance, so reads in initView() never meet null.
      */
     var liveEndInfo: LiveEndInfo = LiveEndInfo()
 
@@ -39,29 +40,29 @@ class LiveEndActivity : SimpleBaseActivity() {
         super.onCreate(savedInstanceState)
     }
 
-    override fun ag(): View = binding.root
+    override fun provideContentView(): View = binding.root
 
-    override fun H(): Boolean = false
+    override fun isShowActionBar(): Boolean = false
 
-    override fun U(): Int {
+    override fun getDefaultOrientation(): Int {
         // Locked to portrait unless isCnLegacy() is true.
         return if (!BaseApplication.instance.isCnLegacy()) {
             ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         } else {
-            super.U()
+            super.getDefaultOrientation()
         }
     }
 
-    override fun R_(): Int {
+    override fun getStatusBarStyle(): Int {
         return 0
     }
 
-    override fun d() {
-        val titleWrapper = ac()
+    override fun initView() {
+        val titleWrapper = statusBar
         titleWrapper.visibility = View.GONE
-        ai()
+        setImmersiveMode()
         val params = binding.statusBarSpace.layoutParams
-        params.height = ad()
+        params.height = statusBarHeight()
         binding.statusBarSpace.layoutParams = params
 
         binding.backView.setOnClickListener { finish() }

@@ -12,17 +12,17 @@ class LiveSquareActivity : SimpleBaseActivity() {
         ActivityLiveSquareLayoutBinding.inflate(LayoutInflater.from(this))
     }
 
-    override fun ag(): View = binding.root
+    override fun provideContentView(): View = binding.root
 
-    override fun X_(): Boolean = true
+    override fun isSwipeBackEnabled(): Boolean = true
 
-    override fun F_() {
-        super.F_()
-        // The title is set after the base F_() has run.
-        ah().a(R.string.SQ_SY_STR_030)
+    override fun initWindow() {
+        super.initWindow()
+        // The title is set after the base initWindow() has run.
+        setTitle(R.string.SQ_SY_STR_030)
     }
 
-    override fun u(): String {
+    override fun getPageName(): String {
         // Fixed identifier string; any value keyed on it must match exactly.
         return "CommunityPopularlive"
     }

@@ -22,7 +22,8 @@ import androidx.viewpager.widget.ViewPager
 import com.talvidor.commonmodule.imageloader.ImageLoader
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.live.LiveChannelResponse
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.live.LiveStartResponse
-import com.talvidor.commonmodule.record.live.LiveRecordScreenManager2
+import com.talvidor.commonmodule.record.live.controller
+import com.talvidor.commonmodule.record.live.stopRecordService
 import com.talvidor.commonmodule.record.live.LiveRecordStatusCallback
 import com.talvidor.commonmodule.record.live.rtmp.camera.CameraUtils
 import com.talvidor.commonmodule.utils.AppSettingsUtils
@@ -37,7 +38,8 @@ import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.databinding.ActivityLiveStartLayoutBinding
-import com.talvidor.dynamicmodule.live.dialog.LiveStartChecker
+import com.talvidor.dynamicmodule.live.dialog.checkFirstLiveStart
+import com.talvidor.dynamicmodule.live.dialog.checkLiveSession
 import com.talvidor.dynamicmodule.live.fragment.LiveStartRecordFragment
 import com.talvidor.dynamicmodule.live.fragment.LiveStartVideoFragment
 import com.talvidor.dynamicmodule.live.manager.LiveRecordScreenManager
@@ -45,7 +47,8 @@ import com.talvidor.dynamicmodule.live.network.model.LiveChannelCheckModel
 import com.talvidor.dynamicmodule.live.network.model.LiveStartModel
 import com.talvidor.dynamicmodule.live.network.model.LiveStopModel
 import com.talvidor.dynamicmodule.live.record.FloatSuppressGate
-import com.talvidor.dynamicmodule.live.record.LiveMessageFloatHelper
+import com.talvidor.dynamicmodule.live.record.registerLifecycleCallbacks
+import com.talvidor.dynamicmodule.live.record.updateMessageFloat
 import com.talvidor.networkapi.logging.Logger2
 
 class LiveStartActivity : SimpleBaseActivity(), FloatSuppressGate {
@@ -95,11 +98,11 @@ class LiveStartActivity : SimpleBaseActivity(), FloatSuppressGate {
      */
     override fun finish() {
         if (binding.liveStartProgress.isVisible) {
-            this.showAlertDialogWithDefaults("", getString(R.string.SQ_XQY_ZB_026)) {
-                LiveRecordScreenManager2.getController().stop()
+            this.showAlertDialogWithDefaults("", getString(R.string.SQ_XQY_ZB_026), okBack = {
+                controller.stopConnect()
                 LiveStopModel(sessionId.toIntOrNull() ?: 0).refresh()
                 super.finish()
-            }
+            })
         } else {
             super.finish()
         }
@@ -109,8 +112,8 @@ class LiveStartActivity : SimpleBaseActivity(), FloatSuppressGate {
         super.onDestroy()
         // Screen recording can keep running after this screen closes, so the service is stopped
         // only when no live is running.
-        if (!LiveRecordScreenManager2.getController().isLiveRunning()) {
-            LiveRecordScreenManager2.stopRecordService()
+        if (!controller.isConnected()) {
+            stopRecordService()
         }
     }
 
@@ -133,10 +136,10 @@ class LiveStartActivity : SimpleBaseActivity(), FloatSuppressGate {
     }
 
     override fun addListener() {
-        screenManager.getLiveState().observe(this) {
+        screenManager.liveState.observe(this) {
             // An empty URL means recording never started, so the initial false state does not hide
             // the progress bar.
-            if (screenManager.getUrl().isNotEmpty() && !it) {
+            if (screenManager.url.isNotEmpty() && !it) {
                 binding.liveStartProgress.isVisible = false
             }
             Logger2.log("直播状态：$it")
@@ -157,9 +160,9 @@ class LiveStartActivity : SimpleBaseActivity(), FloatSuppressGate {
         }
 
         // This callback is removed again through the observeOnEvent call just below.
-        LiveRecordScreenManager2.getController().addStatusCallback(recordStreamSuccess)
+        controller.addListener(recordStreamSuccess)
 
-        observeOnEvent { LiveRecordScreenManager2.getController().removeStatusCallback(recordStreamSuccess) }
+        observeOnEvent { controller.removeListener(recordStreamSuccess) }
 
         val onPageChangeListener = object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
@@ -186,16 +189,16 @@ class LiveStartActivity : SimpleBaseActivity(), FloatSuppressGate {
 
         // Taps within 600 ms are dropped. Taps are also ignored while a start is already showing
         // progress.
-        setOnClickNotDoubleListener(binding.liveStartContainer, 600L) {
+        binding.liveStartContainer.setOnClickNotDoubleListener(600L) {
             if (binding.liveStartProgress.isGone) {
-                LiveStartChecker.checkFirstLiveStart(this) { isStartLive: Boolean ->
+                checkFirstLiveStart { isStartLive: Boolean ->
                     if (isStartLive) {
                         // The progress bar stays up for the channel check and is hidden once that
                         // check answers.
                         binding.liveStartProgress.isVisible = true
                         checkChannel {
                             binding.liveStartProgress.isVisible = false
-                            LiveStartChecker.checkLiveSession(this, it) {
+                            checkLiveSession(it) {
                                 sessionId = it
                                 checkPermissions(arrayOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)) {
                                     startLive(binding.liveStartPager.currentItem)
@@ -208,7 +211,7 @@ class LiveStartActivity : SimpleBaseActivity(), FloatSuppressGate {
         }
 
         liveTabViews.forEachIndexed { index, view ->
-            setOnClickNotDoubleListener(view, 600L) {
+            view.setOnClickNotDoubleListener(600L) {
                 // The camera tab opens only after both permissions are granted and the camera can
                 // be opened. Otherwise the pager stays where it is.
                 if (index == 1) {
@@ -229,9 +232,9 @@ class LiveStartActivity : SimpleBaseActivity(), FloatSuppressGate {
                     // Screen mode keeps the progress bar up until the RTMP callback reports
                     // success or failure.
                     binding.liveStartProgress.isVisible = true
-                    LiveMessageFloatHelper.updateMessageFloat(it, true)
+                    updateMessageFloat(it, true)
                     screenManager.startRecording(it.pushUrl(), intent, this)
-                    LiveMessageFloatHelper.registerLifecycleCallbacks(application)
+                    application.registerLifecycleCallbacks()
                 }
             }
         } else {
@@ -240,7 +243,7 @@ class LiveStartActivity : SimpleBaseActivity(), FloatSuppressGate {
                 binding.liveStartProgress.isVisible = false
                 LiveVideoPushActivityLauncher.startActivity(
                     this,
-                    videoFragment.getCameraFacing(),
+                    videoFragment.cameraFacing,
                     it
                 )
                 overridePendingTransition(0, 0)
@@ -250,7 +253,7 @@ class LiveStartActivity : SimpleBaseActivity(), FloatSuppressGate {
     }
 
     private fun checkPermissions(permissions: Array<String>, has: () -> Unit) {
-        requestPermissions(*permissions) {
+        requestPermissions(permissions) {
             // Each result's second value is the grant. The settings dialog is considered only when
             // some result's third value is false.
             if (it.all { p -> p.second }) {
@@ -264,9 +267,9 @@ class LiveStartActivity : SimpleBaseActivity(), FloatSuppressGate {
                     else -> -1
                 }
                 if (text != -1) {
-                    this.showAlertDialogWithDefaults("", getString(text)) {
+                    this.showAlertDialogWithDefaults("", getString(text), okBack = {
                         AppSettingsUtils.openAppSettings(this)
-                    }
+                    })
                 }
             }
         }

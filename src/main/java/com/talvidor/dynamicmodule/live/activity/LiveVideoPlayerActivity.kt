@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManager
-import com.talvidor.commonmodule.record.live.LiveRecordScreenManager2
+import com.talvidor.commonmodule.record.live.controller
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.activity.SimpleBaseActivity
 import com.talvidor.core.framework.service.ServiceRegistry
@@ -13,18 +13,19 @@ import com.talvidor.core.framework.service.services.account.LoginService
 import com.talvidor.core.utils.ActivityLauncher
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.live.fragment.LivePlayerFragmentLauncher
+import com.talvidor.dynamicmodule.live.record.FloatSuppressGate
 
 /**
  * 强制全屏播放器容器
  */
-class LiveVideoPlayerActivity : SimpleBaseActivity() {
+class LiveVideoPlayerActivity : SimpleBaseActivity(), FloatSuppressGate {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         ActivityLauncher.bind(this)
         super.onCreate(savedInstanceState)
     }
 
-    override fun c(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.live_video_player_container_layout
     }
 
@@ -35,20 +36,20 @@ class LiveVideoPlayerActivity : SimpleBaseActivity() {
     var playerIndex: String = ""
     var liveTitle: String = ""
 
-    override fun X_(): Boolean = true
+    override fun isSwipeBackEnabled(): Boolean = true
 
-    override fun U(): Int {
+    override fun getDefaultOrientation(): Int {
         return if (!BaseApplication.instance.isCnLegacy()) {
             ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         } else {
-            super.U()
+            super.getDefaultOrientation()
         }
     }
 
     /**
      * Returns false for every touch event.
      */
-    override fun a(view: View?, event: MotionEvent): Boolean {
+    override fun shouldHideKeyboard(view: View?, event: MotionEvent): Boolean {
         return false
     }
 
@@ -56,8 +57,8 @@ class LiveVideoPlayerActivity : SimpleBaseActivity() {
      * Returns true only while screen recording is active and liveId equals the logged-in username.
      * A missing LoginService yields false.
      */
-    override fun v(): Boolean {
-        if (LiveRecordScreenManager2.getController().isRecording()) {
+    override fun isFloatAllowed(): Boolean {
+        if (controller.isStreaming()) {
             val loginService = ServiceRegistry.getInstance().getService(LoginService::class.java)
             if (liveId == loginService?.getUsername()) {
                 return true
@@ -66,20 +67,20 @@ class LiveVideoPlayerActivity : SimpleBaseActivity() {
         return false
     }
 
-    override fun H(): Boolean = false
+    override fun isShowActionBar(): Boolean = false
 
-    override fun R_(): Int {
+    override fun getStatusBarStyle(): Int {
         return 0
     }
 
-    override fun u(): String? {
+    override fun getPageName(): String? {
         return "CommunityLiveddetail"
     }
 
-    override fun d() {
-        val titleWrapper = ac()
+    override fun initView() {
+        val titleWrapper = statusBar
         titleWrapper.visibility = View.GONE
-        ai()
+        setImmersiveMode()
         // 注意：setFlags会清除原本的flag，所以用addFlag增加新flag
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 

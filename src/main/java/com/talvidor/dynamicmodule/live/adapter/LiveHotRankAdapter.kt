@@ -13,7 +13,7 @@ import com.talvidor.dynamicmodule.live.adapter.holder.LiveSquareBaseHolder
 import com.talvidor.dynamicmodule.live.adapter.holder.LiveSquareBookHolder
 import com.talvidor.dynamicmodule.live.adapter.holder.LiveSquareLivingHolder
 
-class LiveHotRankAdapter(private val list: List<LiveHotRankResponse>) : AppBaseAdapter<LiveHotRankResponse, BaseViewHolder>(list)  {
+class LiveHotRankAdapter(private val list: List<LiveHotRankResponse>) : AppBaseAdapter<LiveHotRankResponse, BaseViewHolder>(list.toMutableList())  {
 
     override fun getDefItemViewType(position: Int): Int = getItem(position).liveStatus
 

@@ -44,6 +44,17 @@ class LiveMessageAdapter(private val list: MutableList<Pair<Int, Any>>, private 
         this.multiTheme = multiTheme
     }
 
+    /**
+     * When set, the list follows every new message, not only while it is near the bottom.
+     */
+    private var autoScrollEnabled = false
+
+    fun setAutoScrollEnabled(enabled: Boolean) {
+        this.autoScrollEnabled = enabled
+    }
+
+    fun isAutoScrollEnabled(): Boolean = autoScrollEnabled
+
     private val giftColor by lazy {
         "".toColorInt()
     }

@@ -42,10 +42,10 @@ fun FragmentActivity.checkLiveSession(
         val cancel = getString(R.string.SQ_XQY_ZB_035)
         // Positive gives "" (no session); negative keeps the existing session id.
         showAlertDialogWithDefaults("", content, title, cancel,
-            onPositiveListener = {
+            okBack = {
                 back.invoke("")
             },
-            onNegativeListener = {
+            cancelBack = {
                 back.invoke(info.sessionId.toString())
             }
         )
@@ -74,7 +74,7 @@ fun FragmentActivity.checkFirstLiveStart(back: (Boolean) -> Unit) {
     // key.
     if (buildStartCheckKey().getOrDefault(true)) {
         LiveStartCheckDialog().run {
-            setOnResult {
+            onResult = {
                 back.invoke(it)
             }
             show(this@checkFirstLiveStart.supportFragmentManager, "LiveStartCheckDialog")

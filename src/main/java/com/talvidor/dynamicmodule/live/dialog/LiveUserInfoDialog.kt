@@ -37,7 +37,7 @@ class LiveUserInfoDialog : AppBottomDialogFragment<DialogLiveUserInfoLayoutBindi
 
     // Shows a toast for the outcome of a report request (response code 1 means success)
     private val resultCallback by lazy {
-        BaseModel.ModelListener<ReportModel> { model, responseCode, responseMsg, isEmpty, isFirstPage, hasMore ->
+        BaseModel.ModelListener { model, responseCode, responseMsg, isEmpty, isFirstPage, hasMore ->
             val isReportSuccess = responseCode == 1
             val msgId =
                 if (isReportSuccess) {
@@ -120,7 +120,7 @@ class LiveUserInfoDialog : AppBottomDialogFragment<DialogLiveUserInfoLayoutBindi
     }
 
     private fun showReportDialog() {
-        ReportDialogHelper.show(context, ReportData("user", userId, info.userVo.nickName)) { reason ->
+        ReportDialogHelper.showReportDialog(context, ReportData("user", userId, info.userVo.nickName)) { reason ->
             reportModel.requestReport("user", userId, reason)
         }
     }

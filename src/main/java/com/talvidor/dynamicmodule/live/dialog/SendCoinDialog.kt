@@ -54,8 +54,7 @@ class SendCoinDialog : AppBottomDialogFragment<DialogSendCoinLayoutBinding>() {
                 val data = getItemOrNull(position)
                 if (data != null && data == -1) {
                     activity?.let {
-                        SendCoinInputDialogs.showSendCoinInputDialog(
-                            it,
+                        it.showSendCoinInputDialog(
                             roomId,
                             sourceType,
                             coinBalance,
@@ -66,7 +65,7 @@ class SendCoinDialog : AppBottomDialogFragment<DialogSendCoinLayoutBinding>() {
                     // is whatever has loaded so far, or 0 if the request hasn't returned.
                     dismissWithCancelable(false)
                 } else {
-                    setSelectedIndex(position)
+                    selectedIndex = position
                     notifyDataSetChanged()
                 }
             }
@@ -108,7 +107,7 @@ class SendCoinDialog : AppBottomDialogFragment<DialogSendCoinLayoutBinding>() {
         if (binding?.loadingProgress?.visibility == View.VISIBLE) return
         // Only preset amounts can be selected by a tap, because tapping the -1 entry dismisses
         // instead of selecting.
-        val coinNum: Int = adapter.getItem(adapter.getSelectedIndex())
+        val coinNum: Int = adapter.getItem(adapter.selectedIndex)
 
         // coinBalance stays 0 until GetMyBalance answers, so a tap before that always falls to the
         // else branch and refetches.

@@ -1,3 +1,5 @@
+@file:JvmName("SendCoinDialogs")
+
 package com.talvidor.dynamicmodule.live.dialog
 
 import androidx.fragment.app.FragmentActivity
@@ -15,7 +17,7 @@ fun FragmentActivity.showSendCoinDialog(
         // The dialog opens only if jumpWithAuth runs this block.
         jumpWithAuth(true) {
             SendCoinDialogLauncher.newInstance(targetId, targetType)
-                .withListener(listener)
+                .setGiftService(listener)
                 .show(this@showSendCoinDialog.supportFragmentManager, "SendCoinDialog")
         }
     }

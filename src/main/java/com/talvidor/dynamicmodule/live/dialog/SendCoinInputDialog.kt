@@ -47,7 +47,7 @@ class SendCoinInputDialog : AppBottomDialogFragment<DialogSendCoinInputLayoutBin
             coinConfirmView.setOnClickListener { onConfirmClick(this, it) }
             coinInputEt.showSoftInputOnFocus = false
             coinInputEt.setBold(true)
-            virtualKeyboardView.getKeyBoardAdapter().setKeyBackground(ColorDrawable(Color.TRANSPARENT))
+            virtualKeyboardView.getKeyBoardAdapter().setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             virtualKeyboardView.setKeyClickListener { s, position ->
                 onKeyClick(
                     this,
@@ -120,18 +120,18 @@ class SendCoinInputDialog : AppBottomDialogFragment<DialogSendCoinInputLayoutBin
                 // gradient and full opacity.
                 val coinNum = sequence.toString().toIntOrNull() ?: 0
                 if (coinNum > 0) {
-                    setStartColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc407))
-                    setEndColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc408))
+                    startColor = ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc407)
+                    endColor = ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc408)
                     binding?.shadowContainer?.setShadowColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.cg006))
                     binding?.coinConfirmTv?.alpha = 1f
                 } else {
-                    setStartColor(ThemeUtils.resolveThemeColorAlphaRatio(context, com.talvidor.resource.R.attr.cg006, 0.3f))
+                    startColor = ThemeUtils.resolveThemeColorAlphaRatio(context, com.talvidor.resource.R.attr.cg006, 0.3f)
                     // Using the same start and end color gives a flat fill for the dimmed state.
-                    setEndColor(getStartColor())
+                    endColor = startColor
                     binding?.shadowContainer?.setShadowColor(Color.TRANSPARENT)
                     binding?.coinConfirmTv?.alpha = 0.3f
                 }
-                applyColors()
+                applyBackground()
             }
         }
     }

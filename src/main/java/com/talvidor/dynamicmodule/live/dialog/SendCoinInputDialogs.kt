@@ -11,6 +11,6 @@ fun FragmentActivity.showSendCoinInputDialog(
 ) {
     // Unlike showSendCoinDialog, there is no throttle or auth step here.
     SendCoinInputDialogLauncher.newInstance(targetId, targetType, preCoinNumber)
-        .withListener(listener)
+        .setGiftService(listener)
         .show(supportFragmentManager, "SendCoinInputDialog")
 }

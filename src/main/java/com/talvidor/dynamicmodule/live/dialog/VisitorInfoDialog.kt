@@ -19,7 +19,7 @@ class VisitorInfoDialog : AppBottomDialogFragment<DialogLiveUserInfoLayoutBindin
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mBinding?.run {
+        binding?.run {
             // An empty nickname shows the literal "visitor".
             userNameTv.text = visitorInfo.nickName.ifEmpty {
                 "visitor"

@@ -10,7 +10,7 @@ import androidx.core.view.doOnNextLayout
 import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
 import com.talvidor.commonmodule.R
-import com.talvidor.commonmodule.comment.login
+import com.talvidor.commonmodule.comment.jumpAfterLogin
 import com.talvidor.commonmodule.livemqtt.LiveMessage
 import com.talvidor.commonmodule.livemqtt.LiveMqttMessage
 import com.talvidor.commonmodule.livemqtt.LiveMqttMessageProvider
@@ -35,6 +35,7 @@ import com.talvidor.dynamicmodule.live.dialog.showSendCoinDialog
 import com.talvidor.dynamicmodule.live.model.LivePlayerModel
 import com.talvidor.dynamicmodule.live.network.model.LiveSendBulletModel
 import com.talvidor.dynamicmodule.live.network.model.LiveSendLikeModel
+import com.talvidor.dynamicmodule.live.view.LiveMessageItemDecoration
 import kotlin.properties.Delegates
 
 class LivePlayerBottomFragment : BaseFragment() {
@@ -52,7 +53,7 @@ class LivePlayerBottomFragment : BaseFragment() {
     }
 
     private val keyboardObserver by lazy {
-        getViewModel(requireActivity(), KeyboardObserver::class.java, "") { KeyboardObserver(this) }
+        getViewModel(requireActivity(), KeyboardObserver::class.java, "") { KeyboardObserver(requireActivity()) }
     }
 
     var topicId: String = ""
@@ -95,7 +96,7 @@ class LivePlayerBottomFragment : BaseFragment() {
             mqttMessageProvider.bindLifecycle(this, it.bulletTopic)
 
             // Announce a logged-in viewer once (message type 5)
-            if (userService?.isLogin() == true && !hasSentJoinMessage) {
+            if (userService?.isLoggedIn() == true && !hasSentJoinMessage) {
                 // The flag is set before sending, so a later channelResponse emission in this
                 // fragment instance never repeats the join message.
                 hasSentJoinMessage = true
@@ -139,13 +140,13 @@ class LivePlayerBottomFragment : BaseFragment() {
         applyMessageViewPadding(newConfig.orientation)
     }
 
-    override fun createContentView(inflater: LayoutInflater): View {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return FragmentLivePlayerBottomMsgLayoutBinding.inflate(inflater).apply {
             binding = this
         }.root
     }
 
-    override fun setupViews() {
+    override fun initView() {
         // Hidden when the logged-in username equals topicId.
         binding.liveSendCoinView.isVisible = (userService?.username != topicId)
         binding.liveSendCoinView.setOnClickNotDoubleListener(600L) {
@@ -168,7 +169,7 @@ class LivePlayerBottomFragment : BaseFragment() {
             activity?.also {
                 // The input dialog opens only after login. The draft is kept in lastInput, so
                 // closing the dialog does not lose it.
-                it.login(afterLogin = {
+                it.jumpAfterLogin(next = {
                     LiveInputDialog.show(
                         childFragmentManager,
                         lastInput,
@@ -265,7 +266,7 @@ class LivePlayerBottomFragment : BaseFragment() {
         )
     }
 
-    override fun isSwipeBackEnabled(): Boolean = false
+    fun isSwipeBackEnabled(): Boolean = false
 
-    override fun isToolbarVisible(): Boolean = false
+    fun isToolbarVisible(): Boolean = false
 }

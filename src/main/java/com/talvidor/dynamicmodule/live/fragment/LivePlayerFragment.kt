@@ -27,7 +27,7 @@ import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.fragment.BaseFragment
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.system.network.isMobileNetwork
+import com.talvidor.core.ktx.net.isMobileConnected
 import com.talvidor.core.ktx.net.observeNetworkChange
 import com.talvidor.core.ktx.thread.LifecycleTimer
 import com.talvidor.core.net.monitor.NetworkType
@@ -63,7 +63,7 @@ class LivePlayerFragment : BaseFragment() {
     private val introduceFragment by lazy { LivePlayerIntroduceFragmentLauncher.newInstance(channelId, orientation) }
 
     // 延迟定时器，用于控制播放器的加载
-    private val controlTimer = LifecycleTimer(10f) {
+    private val controlTimer: LifecycleTimer = LifecycleTimer(10f) {
         val value = viewModel.channelResponse.value
         if (value == null) {
             // Reschedule only while attached, so a load that finishes after detach does not
@@ -166,9 +166,9 @@ class LivePlayerFragment : BaseFragment() {
             // Only positive ids are passed to the three child fragments.
             if (response.sessionId > 0) {
                 orientation = response.sessionId
-                bottomFragment.setSessionId(response.sessionId)
-                introduceFragment.setSessionId(response.sessionId)
-                topFragment.setSessionId(response.sessionId)
+                bottomFragment.observedValue = response.sessionId
+                introduceFragment.sourceType = response.sessionId
+                topFragment.audienceCount = response.sessionId
             }
 
             handleLiveResponse(response)
@@ -195,18 +195,19 @@ class LivePlayerFragment : BaseFragment() {
         playerView.release()
     }
 
-    override fun inflateRoot(inflater: LayoutInflater): ConstraintLayout = binding.root
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): ConstraintLayout = binding.root
 
-    override fun onVisible() {
+    override fun onResume() {
+        super.onResume()
         controlTimer.schedule()
     }
 
     override fun initView() {
-        if (isMobileNetwork()) {
+        if (isMobileConnected()) {
             ToastHelper.showToast(R.string.SQ_NRCJ_LIVE_036)
         }
-        viewLifecycleOwner.observeNetworkChange(inMainThread = false) { state ->
-            if (state.currentType() != NetworkType.MOBILE && state.previousType() == NetworkType.MOBILE) {
+        viewLifecycleOwner.observeNetworkChange(vpnOnly = false) { state ->
+            if (state.type != NetworkType.MOBILE && state.previousType == NetworkType.MOBILE) {
                 ToastHelper.showToast(R.string.SQ_NRCJ_LIVE_036)
             }
 

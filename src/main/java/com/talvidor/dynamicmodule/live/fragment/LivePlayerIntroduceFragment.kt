@@ -61,7 +61,7 @@ class LivePlayerIntroduceFragment : BaseFragment() {
         }
     }
 
-    override fun createContentView(inflater: LayoutInflater): View {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return (FragmentLivePlayerIntroduceLayoutBinding.inflate(inflater).run {
             binding = this
             return@run binding.root
@@ -107,15 +107,15 @@ class LivePlayerIntroduceFragment : BaseFragment() {
         binding.livePublisherSignTv.text = response.userDesc
     }
 
-    override fun initData() {
+    fun initData() {
 
     }
 
-    override fun needLazyLoad(): Boolean {
+    fun needLazyLoad(): Boolean {
         return false
     }
 
-    override fun needRefresh(): Boolean {
+    fun needRefresh(): Boolean {
         return false
     }
 

@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.talvidor.commonmodule.comment.event.UserFollowEvent
 import com.talvidor.commonmodule.imageloader.ImageLoader
+import com.talvidor.commonmodule.livemqtt.LiveMessage
 import com.talvidor.commonmodule.livemqtt.LiveMqttMessageProvider
 import com.talvidor.commonmodule.livemqtt.LiveUserVo
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.live.LiveAudienceNotify
@@ -23,7 +24,7 @@ import com.talvidor.core.utils.ScreenUtils
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.databinding.FragmentLivePlayerTopLayoutBinding
-import com.talvidor.dynamicmodule.live.dialog.LiveUserDialogs
+import com.talvidor.dynamicmodule.live.dialog.showUserInfoDialog
 import com.talvidor.dynamicmodule.live.model.LivePlayerModel
 import com.talvidor.dynamicmodule.live.network.model.LiveFollowModel
 import com.talvidor.networkapi.logging.JsonUtils
@@ -50,7 +51,7 @@ class LivePlayerTopFragment : BaseFragment() {
     }
 
     private val mqttProvider: LiveMqttMessageProvider by lazy {
-        LiveMqttMessageProvider(callback = { message ->
+        LiveMqttMessageProvider(messageArrived = { message ->
             when (message.type) {
                 // audience change
                 7 -> {
@@ -82,6 +83,11 @@ class LivePlayerTopFragment : BaseFragment() {
             }
         })
     }
+
+    /**
+     * A message the player's own room subscription received, handled like this page's own.
+     */
+    fun onMqttMessage(message: LiveMessage) = mqttProvider.messageArrived(message)
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         ActivityLauncher.bind(this)
         return super.onCreateView(inflater, container, savedInstanceState)
@@ -105,7 +111,7 @@ class LivePlayerTopFragment : BaseFragment() {
             // Below 50 the keyboard counts as closed. While it is open the whole header is hidden.
             binding.root.visibility = if (it < 50) View.VISIBLE else View.GONE
         }
-        registerEventBus(viewLifecycleOwner, this)
+        viewLifecycleOwner.registerEventBus(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -120,18 +126,18 @@ class LivePlayerTopFragment : BaseFragment() {
             binding.liveFollowImg.visibility = if (binding.liveFollowImg.isSelected || isSelfHost() || getAccountService()?.isLoggedIn != true) View.GONE else View.VISIBLE
         }
     }
-    override fun createContentView(inflater: LayoutInflater): View {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentLivePlayerTopLayoutBinding.inflate(inflater)
         return binding.root
     }
-    override fun setListeners() {
+    override fun initView() {
         binding.closeView.setOnClickListener(::onCloseClick)
         binding.liveFollowImg.setOnClickListener(::onFollowClick)
     }
-    override fun hasTitleBar(): Boolean {
+    fun hasTitleBar(): Boolean {
         return false
     }
-    override fun isStatusBarTransparent(): Boolean = false
+    fun isStatusBarTransparent(): Boolean = false
     /**
      * An empty hostUuid never counts as the current user.
      */
@@ -174,7 +180,7 @@ class LivePlayerTopFragment : BaseFragment() {
     }
     private fun onAvatarClick(info: LiveChannelResponse, view: View) {
         activity?.let {
-            LiveUserDialogs.showUserInfoDialog(it, info.userVo.userUuid)
+            it.showUserInfoDialog(info.userVo.userUuid)
         }
     }
     private fun updateAudience(count: Int, audienceList: List<LiveUserVo>) {
@@ -203,7 +209,7 @@ class LivePlayerTopFragment : BaseFragment() {
     }
     private fun onAudienceClick(vo: LiveUserVo?, view: View) {
         activity?.let {
-            LiveUserDialogs.showUserInfoDialog(it, vo?.userUuid.orEmpty(), vo)
+            it.showUserInfoDialog(vo?.userUuid.orEmpty(), vo)
         }
     }
 

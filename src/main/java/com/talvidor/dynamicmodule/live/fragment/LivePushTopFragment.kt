@@ -18,7 +18,7 @@ import com.talvidor.core.utils.ActivityLauncher
 import com.talvidor.core.utils.ScreenUtils
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.databinding.FragmentLivePushTopLayoutBinding
-import com.talvidor.dynamicmodule.live.dialog.LiveUserDialogs
+import com.talvidor.dynamicmodule.live.dialog.showUserInfoDialog
 import com.talvidor.networkapi.logging.JsonUtils
 import kotlin.math.max
 import kotlin.properties.Delegates
@@ -36,7 +36,7 @@ class LivePushTopFragment : BaseFragment() {
     private var audienceInfo = Pair(0, listOf<LiveUserVo>())
     /** mqtt */
     private val mqttProvider by lazy {
-        LiveMqttMessageProvider(onMessageUpdate = {
+        LiveMqttMessageProvider(messageArrived = {
             when (it.type) {
                 // audience notification, Base64-encoded JSON
                 7 -> {
@@ -94,12 +94,12 @@ class LivePushTopFragment : BaseFragment() {
         }
     }
 
-    override fun createContentView(layoutInflater: LayoutInflater): View {
+    override fun createContentView(layoutInflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentLivePushTopLayoutBinding.inflate(layoutInflater)
         return binding.root
     }
 
-    override fun setupViews() {
+    override fun initView() {
         binding.liveShowCoinTv.text = activity?.getString(R.string.SQ_XQY_ZB_128, "0")
         // 主播信息
         val loginService = ServiceRegistry.getInstance().getService(LoginService::class.java)
@@ -139,7 +139,7 @@ class LivePushTopFragment : BaseFragment() {
             // The listener is replaced on every reload and captures this slot's current user.
             imageView.setOnClickListener {
                 activity?.let { ac ->
-                    LiveUserDialogs.showUserInfoDialog(ac, user?.userUuid ?: "", user)
+                    ac.showUserInfoDialog(user?.userUuid ?: "", user)
                 }
             }
         }

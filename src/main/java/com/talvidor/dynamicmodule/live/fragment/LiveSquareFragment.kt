@@ -33,7 +33,7 @@ class LiveSquareFragment : AppBaseFragment<FragmentLiveSquareLayoutBinding, Live
         super.onViewCreated(view, savedInstanceState)
         binding.liveRecycler.addItemDecoration(itemDecoration)
         binding.liveRecycler.adapter = adapter
-        binding.liveRefreshLayout.setOnRefreshListener { onRefresh() }
+        binding.liveRefreshLayout.setOnRefreshListener { -> onRefresh() }
         binding.liveRefreshLayout.setOnLoadmoreListener { onLoadMore(it) }
         binding.root.addOnLayoutChangeListener {
                 _, _, _, _, _, _, _, _, _ ->
@@ -66,7 +66,7 @@ class LiveSquareFragment : AppBaseFragment<FragmentLiveSquareLayoutBinding, Live
             // The adapter gets the new list before the diff is dispatched, so the notified
             // positions match the data it will bind.
             if (adapter.data != it) {
-                adapter.data = it
+                adapter.setList(it)
             }
             // Rows count as the same item when sessionId matches, and need no rebind when
             // liveStatus is unchanged.

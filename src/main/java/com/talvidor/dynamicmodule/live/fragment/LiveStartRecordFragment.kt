@@ -1,13 +1,15 @@
 package com.talvidor.dynamicmodule.live.fragment
 
 import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.os.Bundle
 import android.view.View
 import com.talvidor.commonmodule.imageloader.ImageLoader
 import com.talvidor.core.framework.baseui.fragment.BaseFragment
 import com.talvidor.core.framework.service.ServiceRegistry
 import com.talvidor.core.framework.service.services.account.LoginService
 import com.talvidor.dynamicmodule.databinding.FragmentLiveStartRecordLayoutBinding
-import com.talvidor.dynamicmodule.live.record.LiveVideoFloatHelper
+import com.talvidor.dynamicmodule.live.record.setVideoFloatEnabled
 import com.talvidor.commonmodule.record.live.rtmp.camera.CameraUtils
 import com.talvidor.resource.R
 import jp.wasabeef.glide.transformations.BlurTransformation
@@ -18,7 +20,7 @@ class LiveStartRecordFragment : BaseFragment() {
     private var recording = false
     private var binding: FragmentLiveStartRecordLayoutBinding by Delegates.notNull()
 
-    override fun onCreateContentView(inflater: LayoutInflater): View {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentLiveStartRecordLayoutBinding.inflate(inflater)
         return binding.root
     }
@@ -32,7 +34,7 @@ class LiveStartRecordFragment : BaseFragment() {
                 .into(binding.liveRecordBlurImg)
         }
         // Starts disabled, since recording is false when the view is built.
-        LiveVideoFloatHelper.setEnabled(recording)
+        setVideoFloatEnabled(recording)
         binding.videoOpenContainer.setOnClickListener {
             onVideoOpenClick(it)
         }
@@ -49,6 +51,6 @@ class LiveStartRecordFragment : BaseFragment() {
         recording = boolean
         // The float helper is enabled only while recording and the camera can be opened, while
         // recording stays true either way.
-        LiveVideoFloatHelper.setEnabled(recording && CameraUtils.canOpenCamera())
+        setVideoFloatEnabled(recording && CameraUtils.canOpenCamera())
     }
 }

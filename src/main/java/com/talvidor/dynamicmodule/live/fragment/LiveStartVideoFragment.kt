@@ -1,6 +1,8 @@
 package com.talvidor.dynamicmodule.live.fragment
 
 import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.os.Bundle
 import android.view.SurfaceHolder
 import android.view.View
 
@@ -42,12 +44,12 @@ class LiveStartVideoFragment : BaseFragment(), SurfaceHolder.Callback {
 
     private var resumed = false
 
-    override fun onCreateContentView(inflater: LayoutInflater): View {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentLiveStartVideoLayoutBinding.inflate(inflater)
         return binding.root
     }
 
-    override fun bindEvents() = binding.run {
+    override fun initView() = binding.run {
         videoLiveSurfaceView.holder.addCallback(this@LiveStartVideoFragment)
         liveCameraSwitchLl.setOnClickListener(::onSwitchCameraClick)
     }

@@ -11,13 +11,13 @@ import androidx.lifecycle.ViewModel
 
 import com.talvidor.commonmodule.record.live.LiveRecordCallback
 import com.talvidor.commonmodule.record.live.LiveRecordScreenController
-import com.talvidor.commonmodule.record.live.LiveRecordScreenManager2
+import com.talvidor.commonmodule.record.live.bindRecordService
 import com.talvidor.core.ktx.thread.postAction
 /**
  *管理直播推流的
  */
 class LiveRecordScreenManager : ViewModel(), LiveRecordCallback {
-    val recorder: LiveRecordScreenController = LiveRecordScreenManager2.bindRecordService()
+    val recorder: LiveRecordScreenController = bindRecordService()
     val liveState = MutableLiveData(false)
     var url: String = ""
         private set
@@ -28,7 +28,7 @@ class LiveRecordScreenManager : ViewModel(), LiveRecordCallback {
 
         recorder.startConnect(url, data, 0)
         // This reflects the connection state right after startConnect returns.
-        liveState.value = recorder.isConnected
+        liveState.value = recorder.isConnected()
 
         // The listener is removed again through observeOnEvent on the given owner, tying this
         // callback to that lifecycle.
@@ -47,7 +47,7 @@ class LiveRecordScreenManager : ViewModel(), LiveRecordCallback {
     }
 
     private fun refreshStateOf(manager: LiveRecordScreenManager) {
-        manager.liveState.value = manager.recorder.isConnected
+        manager.liveState.value = manager.recorder.isConnected()
     }
 
     /**

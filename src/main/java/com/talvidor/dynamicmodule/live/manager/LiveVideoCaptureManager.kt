@@ -88,7 +88,7 @@ class LiveVideoCaptureManager(
 
         // Any network change triggers a scheduler tick so a retry can happen soon after the
         // network comes back.
-        observeNetworkChange(activity, false){
+        activity.observeNetworkChange(false){
             scheduler.schedule()
         }
         observeAppState(

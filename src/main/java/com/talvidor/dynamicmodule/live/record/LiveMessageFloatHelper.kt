@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.core.view.ViewCompat
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.live.LiveStartResponse
-import com.talvidor.commonmodule.record.live.LiveRecordScreenManager2
+import com.talvidor.commonmodule.record.live.controller
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.ktx.ui.lifecycle.ActivityLifecycleListener
 import java.lang.ref.WeakReference
@@ -65,7 +65,7 @@ fun Activity.attachMessageFloat() {
     val rootView = window.decorView
     if (rootView is ViewGroup) {
         messageFloatView?.let { messageView ->
-            val shouldShow = if (LiveRecordScreenManager2.controller.isRecording()) {
+            val shouldShow = if (controller.isStreaming()) {
                 if (this is FloatSuppressGate) this.isFloatAllowed() else true
             } else {
                 false

@@ -16,7 +16,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import com.pedro.encoder.input.video.CameraHelper
 import com.pedro.rtplibrary.rtmp.RtmpCamera1
 import com.talvidor.commonmodule.record.live.LiveRecordCallback
-import com.talvidor.commonmodule.record.live.LiveRecordScreenManager2
+import com.talvidor.commonmodule.record.live.controller
 import com.talvidor.commonmodule.record.live.rtmp.RtmpConnectListener
 import com.talvidor.core.utils.ScreenUtils
 import com.talvidor.dynamicmodule.databinding.LiveFloatVideoViewLayoutBinding
@@ -46,7 +46,7 @@ class LiveRecordFloatVideoView @JvmOverloads constructor(context: Context, attrs
     init {
         addView(binding.root, FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT))
         binding.liveRecordVideoView.surfaceTextureListener = this
-        LiveRecordScreenManager2.controller.addCallback(this)
+        controller.addListener(this)
         setBackgroundColor(Color.TRANSPARENT)
         // 布局变化后重启前置摄像头预览
         addOnLayoutChangeListener { _, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
@@ -75,9 +75,8 @@ class LiveRecordFloatVideoView @JvmOverloads constructor(context: Context, attrs
         return top
     }
 
-    override fun getDragItemView(): View {
-        return binding.root
-    }
+    override val dragItemView: View
+        get() = binding.root
 
     /**
      * Default spot is the top-right corner, just below the status bar.

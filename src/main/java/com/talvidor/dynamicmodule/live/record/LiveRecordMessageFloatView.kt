@@ -24,7 +24,8 @@ import androidx.transition.TransitionManager
 import com.talvidor.commonmodule.livemqtt.LiveMqttMessageProvider
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.live.LiveStartResponse
 import com.talvidor.commonmodule.record.live.LiveRecordCallback
-import com.talvidor.commonmodule.record.live.LiveRecordScreenManager2
+import com.talvidor.commonmodule.record.live.controller
+import com.talvidor.commonmodule.record.live.stopRecordService
 import com.talvidor.commonmodule.share.core.shareparam.ShareImage
 import com.talvidor.commonmodule.share.core.shareparam.ShareParamWebPage
 import com.talvidor.commonmodule.share.selector.ShareDialogFragment
@@ -39,6 +40,7 @@ import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.databinding.LiveFloatRecordInfoLayoutBinding
 import com.talvidor.dynamicmodule.live.network.model.LiveStopModel
+import com.talvidor.dynamicmodule.live.view.LiveMessageItemDecoration
 import com.talvidor.views.FloatDragView
 import java.lang.ref.WeakReference
 import kotlin.math.max
@@ -50,8 +52,8 @@ class LiveRecordMessageFloatView @JvmOverloads constructor(
 ) : FloatDragView(context, attrs, defStyleAttr), LiveRecordCallback {
 
     val viewBinding by lazy { LiveFloatRecordInfoLayoutBinding.inflate(LayoutInflater.from(context), this) }
-    private val mqttProvider by lazy { LiveMqttMessageProvider(mqttEventCallback = { liveStatus ->
-        if (liveStatus == 4) {
+    private val mqttProvider by lazy { LiveMqttMessageProvider(messageArrived = { liveStatus ->
+        if (liveStatus.status == 4) {
             liveStopped = true
             showMessageDialog(context.getString(R.string.LiveRoom_Ypcj_Link_016).replace("{name}",context.getString(
                 R.string.LiveRoom_Ypcj_Link_015)),DefaultMessageAction(this))
@@ -76,16 +78,16 @@ class LiveRecordMessageFloatView @JvmOverloads constructor(
             // A new topic starts a fresh session, so the stopped flag is cleared before
             // subscribing.
             liveStopped = false
-            viewBinding.liveMsgRecycler.subscribe(LoginService::class.java.getService()?.getUsername().orEmpty(), value)
+            viewBinding.liveMsgRecycler.subscribe(getService(LoginService::class.java)?.getUsername().orEmpty(), value)
             mqttProvider.bindLifecycle(null, value)
             field = value
         }
 
     init {
-        LoginService::class.java.getService()?.removeLoginListener(loginListener)
+        getService(LoginService::class.java)?.removeLoginListener(loginListener)
         // 设置背景颜色为透明
         this.setBackgroundColor(Color.TRANSPARENT)
-        LiveRecordScreenManager2.getController().addCallback(this)
+        controller.addListener(this)
         bindClickListeners()
         viewBinding.liveMsgRecycler.ignoreMySelf = true
         viewBinding.liveMsgRecycler.msgAdapter.setAutoScrollEnabled(true)
@@ -96,7 +98,7 @@ class LiveRecordMessageFloatView @JvmOverloads constructor(
                 // Coming back to the foreground while a recording is running and this view is
                 // still attached ends the broadcast. A view that has already been removed has no
                 // parent, so it never triggers a second stop.
-                if (event == Lifecycle.Event.ON_START && LiveRecordScreenManager2.getController().isRecording && this@LiveRecordMessageFloatView.parent != null ) {
+                if (event == Lifecycle.Event.ON_START && controller.isStreaming() && this@LiveRecordMessageFloatView.parent != null ) {
                     // 从后台切换回前台（即应用被切到前台）
                     stopLive()
                 }
@@ -110,7 +112,7 @@ class LiveRecordMessageFloatView @JvmOverloads constructor(
      */
     private val sidePadding get() = (if (Resources.getSystem().configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) 50 else 12).dpToPx()
 
-    override fun getDragItemView(): View = viewBinding.liveFloatMenuIcon
+    override val dragItemView: View get() = viewBinding.liveFloatMenuIcon
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
         // Touches are only intercepted for dragging while the menu icon is selected. Otherwise
@@ -142,7 +144,7 @@ class LiveRecordMessageFloatView @JvmOverloads constructor(
                 if (!isMenuOpen() && lastViewWidth != measuredWidth && measuredWidth > 0) {
                     viewBinding.liveFloatMenuIcon.performClick()
                     getDefaultOffset().apply {
-                        dragHelper.smoothSlideViewTo(getDragItemView(), first, second)
+                        dragHelper.smoothSlideViewTo(dragItemView, first, second)
                     }
                 }
                 lastViewWidth = measuredWidth
@@ -193,7 +195,7 @@ class LiveRecordMessageFloatView @JvmOverloads constructor(
     override fun onConnectionStartedRtmp(rtmpUrl: String) {
         super.onConnectionStartedRtmp(rtmpUrl)
         attachActivity?.get()?.let {
-            LiveMessageFloatHelper.attachMessageFloat(it)
+            it.attachMessageFloat()
         }
         visibility = View.VISIBLE
     }
@@ -203,7 +205,7 @@ class LiveRecordMessageFloatView @JvmOverloads constructor(
 
     override fun onConnectionSuccessRtmp() {
         attachActivity?.get()?.let {
-            LiveMessageFloatHelper.attachMessageFloat(it)
+            it.attachMessageFloat()
         }
         visibility = View.VISIBLE
     }
@@ -253,7 +255,7 @@ class LiveRecordMessageFloatView @JvmOverloads constructor(
         // slide happens.
         if (finalLeft >= 0)
             dragHelper.smoothSlideViewTo(
-                getDragItemView(),
+                dragItemView,
                 finalLeft,
                 finalTop,
             )
@@ -273,7 +275,7 @@ class LiveRecordMessageFloatView @JvmOverloads constructor(
         viewBinding.liveFloatMenuIcon.setOnClickListener {
             if (isMenuOpen()) {
                 getDefaultOffset().apply {
-                    dragHelper.smoothSlideViewTo(getDragItemView(), first, second)
+                    dragHelper.smoothSlideViewTo(dragItemView, first, second)
                 }
                 viewBinding.liveMsgRecycler.smoothScrollToPositionWithSnap()
             } else {
@@ -289,11 +291,11 @@ class LiveRecordMessageFloatView @JvmOverloads constructor(
             invalidate()
             animateMenu()
         }
-        viewBinding.stopLiveIcon.setOnClickListener { showExitDialog(StopLiveAction(this)) }
+        viewBinding.stopLiveIcon.setOnClickListener { showExitDialog { stopLive() } }
         viewBinding.shareLiveIcon.setOnClickListener {
             // Sharing silently does nothing without a start response or a FragmentActivity.
             val response = startResponse ?: return@setOnClickListener
-            val user = LoginService::class.java.getService()?.getSession()
+            val user = getService(LoginService::class.java)?.getSession()
             val activity = attachActivity?.get() as? FragmentActivity ?: return@setOnClickListener
             val shareParamWebPage = ShareParamWebPage(
                 response.channelName.ifEmpty {
@@ -311,9 +313,9 @@ class LiveRecordMessageFloatView @JvmOverloads constructor(
         }
     }
 
-    private fun stopLive() {
-        LiveRecordScreenManager2.getController().stopRecording()
-        LiveRecordScreenManager2.stopRecordService()
+    internal fun stopLive() {
+        controller.stopConnect()
+        stopRecordService()
         detachFromParent()
         // When the MQTT callback has already reported status 4, liveStopped is set and no stop
         // request is sent. Without a start response, session id 0 is sent.
@@ -327,16 +329,17 @@ class LiveRecordMessageFloatView @JvmOverloads constructor(
         // Recording is stopped and the view detached before the dialog shows, so the dialog never
         // depends on this view. With no activity available, no dialog appears and confirm never
         // runs.
-        LiveRecordScreenManager2.getController().stopRecording()
-        LiveRecordScreenManager2.stopRecordService()
+        controller.stopConnect()
+        stopRecordService()
         detachFromParent()
         val activity = attachActivity?.get() ?: BaseApplication.instance.topActivity
         activity?.showAlertDialogWithDefaults(
             title = "",
-            msg = msg,
-            cancelText = "",
+            message = msg,
+            cancelTxt = "",
             cancelable = false,
-        ) { confirm() }
+            okBack = { confirm() }
+        )
     }
 
     private fun showExitDialog(
@@ -347,8 +350,9 @@ class LiveRecordMessageFloatView @JvmOverloads constructor(
         if (activity != null) {
             activity.showAlertDialogWithDefaults(
                 title = "",
-                msg = activity.getString(R.string.SQ_NRCJ_LIVE_026),
-            ) { confirm() }
+                message = activity.getString(R.string.SQ_NRCJ_LIVE_026),
+                okBack = { confirm() }
+            )
         } else confirm()
     }
 

@@ -5,7 +5,7 @@ import android.graphics.PixelFormat
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.ViewCompat
-import com.talvidor.commonmodule.record.live.LiveRecordScreenManager2
+import com.talvidor.commonmodule.record.live.controller
 import com.talvidor.core.framework.BaseApplication
 import java.lang.ref.WeakReference
 
@@ -43,7 +43,7 @@ fun Activity.attachVideoFloat() {
     val rootView = window.decorView
     if (rootView is ViewGroup) {
         videoFloatView?.let { videoView ->
-            val shouldShow = if (LiveRecordScreenManager2.controller.isRecording() && enabled) {
+            val shouldShow = if (controller.isStreaming() && enabled) {
                 if (this is FloatSuppressGate) this.isFloatAllowed() else true
             } else {
                 false

@@ -32,10 +32,10 @@ class LiveMessageView @JvmOverloads constructor(
     val dataList = ArrayList<Pair<Int, Any>>()
     val msgAdapter: LiveMessageAdapter by lazy { LiveMessageAdapter(dataList) }
     private val msgMqttProvider by lazy {
-        LiveMqttMessageProvider(filterMessage = {
+        LiveMqttMessageProvider(filter = {
             it.type == 4 || it.type == 5 || it.type == 6 || it.type == 8
         },
-        consumeMessage = l@{ msg ->
+        messageArrived = l@{ msg ->
             if (msg.type != 6 && msg.isMySelfMsg && !msg.isLocalMsg && !ignoreMySelf) {
                 return@l
             }
@@ -119,8 +119,8 @@ class LiveMessageView @JvmOverloads constructor(
     fun autoScrollToBottom() {
         if (msgAdapter.itemCount > 0 && isAttachedToWindow) {
             val lastFind = (layoutManager as? LinearLayoutManager)?.findLastVisibleItemPosition() ?: 0
-            if (msgAdapter.itemCount - lastFind < 6) {
-                smoothScrollToPositionWithSnap(this@LiveMessageView)
+            if (msgAdapter.itemCount - lastFind < 6 || msgAdapter.isAutoScrollEnabled()) {
+                smoothScrollToPositionWithSnap()
             }
         }
     }

@@ -17,10 +17,10 @@ class LiveSquareViewModel : AppViewModel<Int>() {
     val messageReceived = ObservableData<Boolean?>()
 
     /**
-     * Built once on first use; "global" in the application name becomes "na".
+     * Built once on first use from the app's region code; "global" becomes "na".
      */
     private val topicLazy = kotlin.lazy {
-        "lpfeedrefresh" + BaseApplication.requestHeaderInfo.applicationNameNew.replace("global", "na")
+        "lpfeedrefresh" + BaseApplication.instance.region.replace("global", "na")
     }
 
     private val mqttProviderLazy =
@@ -35,10 +35,10 @@ class LiveSquareViewModel : AppViewModel<Int>() {
     private val hotRankModel =
         LiveHotRankModel(10, { response ->
             val list = hotRankList.value.orEmpty()
-            if (response.isFirstPage) {
+            if (response.isFirst) {
                 list.clear()
             }
-            list.addAll(response.data)
+            list.addAll(response.data.orEmpty())
             // Entries with liveStatus below -1 are dropped after each merge, from older pages as
             // well as the new one.
             list.removeAll {
@@ -48,7 +48,7 @@ class LiveSquareViewModel : AppViewModel<Int>() {
             hotRankList.value = list
             hotSuccessCallback(response)
         }, { errorCode, errorMessage ->
-            hotFailureCallback(errorCode, errorMessage)
+            hotFailureCallback(errorCode, errorMessage.orEmpty())
         })
 
     val mqttProvider: LiveMqttMessageProvider

@@ -111,8 +111,7 @@ class TickerNewsView @JvmOverloads constructor(
                         newsId!!,
                         newsUrl ?: return,
                         "",
-                        ticker = ticker,
-                        isJustArticle = true
+                        tickerId = ticker
                     )
                 }
             }

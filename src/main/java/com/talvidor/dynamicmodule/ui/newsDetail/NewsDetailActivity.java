@@ -42,7 +42,7 @@ import com.talvidor.commonmodule.webview.analytics.WebViewUrlUtils;
 import com.talvidor.commonmodule.webview.chrome.HttpDnsInterceptUtil;
 import com.talvidor.commonmodule.webview.js.BaseJsBridging;
 import com.talvidor.commonmodule.webview.js.JsMessageHandler;
-import com.talvidor.commonmodule.webview.message.JsMessage;
+import com.talvidor.commonmodule.webview.bean.JsMessage;
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.baseui.activity.BaseActivity;
 import com.talvidor.core.framework.baseui.activity.SuperBaseActivity;
@@ -241,19 +241,19 @@ public class NewsDetailActivity extends BaseActivity implements ActivityResultLi
             itemList.add(new PopupListWindow.PopupItem(getString(R.string.APP_News_Detail_0003),
                     Integer.valueOf(com.talvidor.core.R.string.icon_translate)));
         }
-        getActionBarView().setMenuItems(itemList);
+        getCustomActionBar().setMenuItems(itemList);
     }
 
     private void onNoHardware() {
 
         if (webView == null || !webView.canGoBack() || urlHistory.size() <= 1) {
-            getActionBarView().removeCloseItem();
+            getCustomActionBar().clearL2Item();
 
         } else {
             ActionBar.CallbackMenuItem back = new ActionBar.CallbackMenuItem(com.talvidor.resource.R.drawable.ic_vector_nav_cancel, () -> {
                 finish();
             });
-            getActionBarView().setCloseItem(back);
+            getCustomActionBar().setL2Item(back);
         }
     }
 
@@ -319,7 +319,7 @@ public class NewsDetailActivity extends BaseActivity implements ActivityResultLi
                 if (pageStartTime > 0 && pageFinishTime > 0) {
                     long lduring = pageFinishTime - pageStartTime;
                     Logger.info("NewsDetailActivity", "onPageFinished(" + lduring + "):" + url);
-                    NewsReporter.reportPageLoadTime(newsId, source, collectSource, labelId, (int) lduring, whereFrom, tickerId);
+                    NewsReporter.reportLoaded(newsId, source, collectSource, labelId, (int) lduring, whereFrom, tickerId);
                 }
                 uiHandler.postDelayed(() -> showLoadedContent(), 200);
                 loadingPage = false;
@@ -386,17 +386,17 @@ public class NewsDetailActivity extends BaseActivity implements ActivityResultLi
     }
 
     protected void setActionBarTitle(String title) {
-        setTitleText(title);
+        setTitle(title);
         onSucceeded();
     }
 
     @Override
     protected void initObservers() {
-        getActionBarView().setBackItem(new ActionBar.CallbackMenuItem(-1, () -> {
+        getCustomActionBar().setLeftItem(new ActionBar.CallbackMenuItem(-1, () -> {
             onDrawPrepared();
         }));
 
-        getActionBarView().addRightItem(new ActionBar.TextResItem() {
+        getCustomActionBar().setR1Item(new ActionBar.TextResItem() {
             @Override
             public int getTextRes() {
                 return com.talvidor.core.R.string.icon_fenxiang_24;
@@ -409,7 +409,7 @@ public class NewsDetailActivity extends BaseActivity implements ActivityResultLi
         });
 
 
-        getActionBarView().setMenuItemClickListener(this::onMenuItemSelected);
+        getCustomActionBar().setMenuItemClickListener(this::onMenuItemSelected);
 
         this.addActivityResultListener(this);
 
@@ -468,13 +468,13 @@ public class NewsDetailActivity extends BaseActivity implements ActivityResultLi
 
     private void onNotEnrolled() {
         if (newsId != null) {
-            TalvidorReportManager.reportClick(getPageName(), "share", ReportParams.from("news_id", newsId));
+            TalvidorReportManager.reportPageClick(getPageName(), "share", ReportParams.from("news_id", newsId));
         }
         // 统计-分享新闻
         if (isFromStockNews()) {
-            NewsReporter.reportStockNewsShare(newsId, source, collectSource, labelId, tickerId, "Stock_news_detail");
+            NewsReporter.reportShare(newsId, source, collectSource, labelId, tickerId, "Stock_news_detail");
         } else if (isFromFeedSource()) {
-            NewsReporter.reportFeedNewsShare(newsId, source, collectSource, labelId);
+            NewsReporter.reportShareSimple(newsId, source, collectSource, labelId);
         }
 
         if (NewsUrlUtils.isFlashNewsUrl(newsItem.getNewsUrl())) {
@@ -637,7 +637,7 @@ public class NewsDetailActivity extends BaseActivity implements ActivityResultLi
         long endTime = System.currentTimeMillis();
         visibleDuration += (endTime - startTime);
         // 统计-新闻详情可见时长
-        NewsReporter.reportVisibleDuration(newsId, source, collectSource, labelId, (int) visibleDuration, whereFrom, tickerId);
+        NewsReporter.reportStay(newsId, source, collectSource, labelId, (int) visibleDuration, whereFrom, tickerId);
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.talvidor.commonmodule.share.core.shareparam.ShareImage;
 import com.talvidor.commonmodule.share.core.shareparam.ShareParamWebPage;
 import com.talvidor.commonmodule.share.core.shareparam.ShareType;
 import com.talvidor.commonmodule.share.selector.MultiChannelShareParamParcelable;
-import com.talvidor.commonmodule.utils.JumpParseUtil;
+import com.talvidor.commonmodule.utils.TalvidorJumpParseUtil;
 import com.talvidor.commonmodule.webview.analytics.UserAgentUtils;
 import com.talvidor.commonmodule.webview.analytics.WebViewUrlUtils;
 import com.talvidor.core.framework.BaseApplication;
@@ -268,13 +268,13 @@ public class SimpleNewsDetailActivity extends BaseActivity {
         }
 
         if (!popupItems.isEmpty()) {
-            getAppActionBar().setMenuItems(popupItems);
+            getCustomActionBar().setMenuItems(popupItems);
             if (OrientationKt.isAppReady()) {
-                getAppActionBar().getMenuListPopupWindow().setPopupWidth(DensityUtils.dpToPx(this, 200.0F));
-                getAppActionBar().getMenuListPopupWindow().setXOffset(-DensityUtils.dpToPx(this, 170.0F));
+                getCustomActionBar().getMenuListPopupWindow().setPopupWidth(DensityUtils.dpToPx(this, 200.0F));
+                getCustomActionBar().getMenuListPopupWindow().setXOffset(-DensityUtils.dpToPx(this, 170.0F));
             }
         } else {
-            getAppActionBar().hideMoreMenu();
+            getCustomActionBar().hideMoreMenu();
         }
     }
 
@@ -302,7 +302,7 @@ public class SimpleNewsDetailActivity extends BaseActivity {
                     return true;
                 } else if (url.startsWith("intent:")) {
                     return true;
-                } else if (!JumpParseUtil.isHttpUrl(url) && !url.toLowerCase().contains("examplebroker")) {
+                } else if (!TalvidorJumpParseUtil.isHttpUrl(url) && !url.toLowerCase().contains("examplebroker")) {
                     return true;
                 } else {
                     // Reloading through NewsWebView.loadUrl keeps the URL recorded. Returning true
@@ -400,10 +400,10 @@ public class SimpleNewsDetailActivity extends BaseActivity {
     protected void setupActionBar(String url) {
 
         // 设置标题
-        setActionBarTitle(url);
+        setTitle(url);
 
         try {
-            getAppActionBar().centerTitle();
+            getCustomActionBar().centerTitle();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -416,12 +416,12 @@ public class SimpleNewsDetailActivity extends BaseActivity {
     @Override
     protected void initObservers() {
         // 设置左关闭按钮
-        getAppActionBar().setLeftItem(
+        getCustomActionBar().setLeftItem(
                 new ActionBar.CallbackMenuItem(com.talvidor.resource.R.drawable.ic_close2, this::finish)
         );
 
         // 设置右菜单按钮
-        getAppActionBar().setMenuItemClickListener(this::onMenuItemSelected);
+        getCustomActionBar().setMenuItemClickListener(this::onMenuItemSelected);
     }
 
     private void onMenuItemSelected(AdapterView<?> parent, View view, int position, long id) {

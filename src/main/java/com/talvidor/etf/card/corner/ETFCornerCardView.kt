@@ -82,10 +82,10 @@ class ETFCornerCardView @JvmOverloads constructor(
                 textView.setPadding(dpToPx(12), 0, dpToPx(12), 0)
                 textView.gravity = Gravity.CENTER
                 textView.delegate.setCornerRadius(dpToFloat(8))
-                textView.delegate.setSelectedBackgroundColor(resolveColor(com.talvidor.resource.R.attr.cg006))
-                textView.delegate.setSelectedBackgroundAlpha(0.1f)
-                textView.delegate.setNormalBackgroundColor(resolveColor(com.talvidor.resource.R.attr.zx007))
-                textView.textDelegate.setSelectedTextColor(resolveColor(com.talvidor.resource.R.attr.cg006))
+                textView.delegate.setSelectedColor(resolveColor(com.talvidor.resource.R.attr.cg006))
+                textView.delegate.setSelectedAlpha(0.1f)
+                textView.delegate.setBackgroundColor(resolveColor(com.talvidor.resource.R.attr.zx007))
+                textView.textDelegate.setSelectedColor(resolveColor(com.talvidor.resource.R.attr.cg006))
                 textView.setTextColor(resolveColor(R.attr.zx001))
                 textView.textSize = 12f
                 textView.text = etfCardTab.title
@@ -148,7 +148,7 @@ class ETFCornerCardView @JvmOverloads constructor(
                 // Redraw the delegate background and text colour so they follow the new selected
                 // state.
                 delegate.updateBackground()
-                textDelegate.updateTextColor()
+                textDelegate.applyTextColors()
             }
         }
     }

@@ -103,11 +103,11 @@ class ETFScreenerCardView @JvmOverloads constructor(
                 tag = etfCardTab
                 setPadding(dpToPx(12), 0, dpToPx(12), 0)
                 gravity = Gravity.CENTER
-                delegate.setCornersRadius(dpToFloat(8))
-                delegate.setSolidColor(resolveColor(R.attr.cg006))
-                delegate.setDisablePressAlpha(0.1f)
-                delegate.setStateSelectedSolidColor(resolveColor(R.attr.zx007))
-                textDelegate.setTextColorSelected(resolveColor(R.attr.cg006))
+                delegate.setCornerRadius(dpToFloat(8))
+                delegate.setSelectedColor(resolveColor(R.attr.cg006))
+                delegate.setSelectedAlpha(0.1f)
+                delegate.setBackgroundColor(resolveColor(R.attr.zx007))
+                textDelegate.setSelectedColor(resolveColor(R.attr.cg006))
                 setTextColor(resolveColor(R.attr.zx001))
                 setTextSize(12f)
                 text = etfCardTab.name
@@ -158,8 +158,8 @@ class ETFScreenerCardView @JvmOverloads constructor(
                     setBold(false)
                 }
                 // Reapplies the state-based background and text colors after isSelected changed.
-                delegate.updateState()
-                textDelegate.updateTextColorState()
+                delegate.updateBackground()
+                textDelegate.applyTextColors()
             }
         }
         // Loads the tickers that belong to the newly selected tab.

@@ -23,7 +23,7 @@ import com.talvidor.views.table.adapter.TableViewHolder
  * Table adapter of the ETF index list. View type 169 is a ticker row, 53 the sortable header row.
  */
 class EtfIndexListAdapter(
-    context: Context
+    context: Context?
 ) : MarketTableAdapter(context){
 
 

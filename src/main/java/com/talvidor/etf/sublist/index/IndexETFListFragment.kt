@@ -14,7 +14,7 @@ import com.talvidor.core.framework.bean.TickerQuote
 import com.talvidor.core.framework.model.PageRequestState
 import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.thread.postAction
-import com.talvidor.core.ktx.data.store.datastore.getDataStore
+import com.talvidor.core.ktx.datastore.getStore
 import com.talvidor.core.ktx.prefs.put
 import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.dimen.dpToPx
@@ -120,7 +120,7 @@ class IndexETFListFragment : AppBaseVisibleFragment<FragmentIndexEtfListBinding,
                 // shown", so the guide may appear again rather than never.
                 val hadShowGuide = runBlocking {
                     try {
-                        getDataStore(configName).getValue(guideValue, Boolean::class.javaObjectType, defaultValue) { }
+                        getStore(configName).get(guideValue, Boolean::class.javaObjectType, defaultValue) { }
                             ?: defaultValue
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -131,7 +131,7 @@ class IndexETFListFragment : AppBaseVisibleFragment<FragmentIndexEtfListBinding,
                     // Posted with a 100 ms delay so it runs after updateData has handed the new
                     // rows to the adapter.
                     postAction(100L) {
-                        adapter.showGuide()
+                        adapter.playHintAnimation()
                     }
                     // The flag is written right after the guide is posted, so later emissions from
                     // refresh or load-more don't show it again. This key must match guideValue

@@ -14,7 +14,7 @@ import com.talvidor.core.framework.model.PageRequestState
 import com.talvidor.core.ktx.app.service.getService
 import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.thread.postAction
-import com.talvidor.core.ktx.data.store.datastore.getStore
+import com.talvidor.core.ktx.datastore.getStore
 import com.talvidor.core.ktx.prefs.put
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.resource.getFormattedString
@@ -47,7 +47,7 @@ class ETFRecurringInvestmentFragment :
         binding.btnMyRecurringInvestment.apply {
             setLayoutBackground(com.talvidor.resource.R.attr.zx009.resolveColor())
             setTextColor(com.talvidor.resource.R.attr.cg006.resolveColor())
-            isBold = false
+            setBold(false)
             setTextSize(TypedValue.COMPLEX_UNIT_PX, 15.dpToPx())
         }
         // A missing TradeService counts as not ready, which hides the button and its shadow.

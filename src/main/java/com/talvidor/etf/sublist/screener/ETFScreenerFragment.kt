@@ -20,12 +20,12 @@ import com.talvidor.core.framework.baseui.views.loading.centerLayouts
 import com.talvidor.core.framework.bean.TickerQuote
 import com.talvidor.core.framework.model.PageRequestState
 import com.talvidor.core.ktx.cast.orElse
-import com.talvidor.core.ktx.data.store.datastore.getBlockStoreNullValue
-import com.talvidor.core.ktx.data.store.datastore.putValue
+import com.talvidor.core.ktx.datastore.getBlockStoreNullValue
+import com.talvidor.core.ktx.datastore.putStoreValue
 import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.resource.getFormattedString
-import com.talvidor.core.ktx.system.resource.toColor
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.thread.postAction
 import com.talvidor.core.statistics.webullreport.ReportParams
@@ -84,7 +84,7 @@ class ETFScreenerFragment :
         setupScrolling()
         // A non-numeric sortType leaves the view model's sort mode unchanged. Sort mode and tag
         // are set before refreshData so the first request uses them.
-        sortType.toIntOrNull()?.let(viewModel::setSortMode)
+        sortType.toIntOrNull()?.let(viewModel::setScreenType)
         viewModel.selectedTag = tabId
         viewModel.refreshData()
         this.showLoading()
@@ -113,8 +113,8 @@ class ETFScreenerFragment :
         runCatching {
             viewModel.data.observeSafe(viewLifecycleOwner) { data ->
                 adapter()?.run {
-                    setSortField(viewModel.sortField)
-                    setSortType(viewModel.filterId)
+                    setSortField(viewModel.getSortKey())
+                    setSortType(viewModel.getSortType())
                     binding.swipeRefreshLayout.setEnableLoadmore(data.hasMore)
                     updateData(data.dataList, data.updateIndex, data.count)
                     // Tabs are rebuilt only for the first page (index null or at most 1), so
@@ -124,14 +124,14 @@ class ETFScreenerFragment :
                     }
                     if (data.dataList.size > 0) {
                         // The hint animation is played only once per stored key
-                        val showKey = "had_show_guide${this@observeSafe.javaClass.name}"
+                        val showKey = "had_show_guide${this@ETFScreenerFragment.javaClass.name}"
                         // The flag is stored before the delayed animation runs. If the view goes
                         // away within the 100 ms delay, the hint is still treated as shown.
                         if (!getBlockStoreNullValue(showKey, false, "appConfig")) {
                             postAction(100) {
                                 playHintAnimation()
                             }
-                            putValue(showKey, true)
+                            putStoreValue(showKey, true, "appConfig")
                         }
                     }
                     // A count of one or less is treated as empty, not only zero.
@@ -140,7 +140,7 @@ class ETFScreenerFragment :
                     }
                 }
             }
-            viewModel.learnCodesLiveData.observe(viewLifecycleOwner) {
+            viewModel.learnCodes.observe(viewLifecycleOwner) {
                 // Hide first, so an icon shown for a previous tab disappears when the new tab has
                 // no description or no longer matches.
                 infoIconView?.visibility = View.GONE
@@ -161,7 +161,7 @@ class ETFScreenerFragment :
         IconFontTextView(context).apply {
             text = getFormattedString(com.talvidor.core.R.string.icon_cyq_info)
             setTextSize(TypedValue.COMPLEX_UNIT_PX, 16.dpToFloat())
-            setTextColor(com.talvidor.resource.R.attr.zx004.toColor())
+            setTextColor(com.talvidor.resource.R.attr.zx004.resolveColor())
             layoutParams = RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT
@@ -182,7 +182,7 @@ class ETFScreenerFragment :
             }?.run {
                 context?.let {
                     // A missing eduCode is passed as an empty string.
-                    (eduCode ?: "").bindEduInfo(it, viewModel.learnCodesLiveData.value, name, descr)
+                    (eduCode ?: "").bindEduInfo(it, viewModel.learnCodes.value, name, descr)
                 }
             }
         }
@@ -246,7 +246,7 @@ class ETFScreenerFragment :
                 }
                 setData(bean)
                 setOnClickNotDoubleListener {
-                    TalvidorReportManager.reportPageWithExtra(pageName, "click", ReportParams.from("content_type", fundTabBean.id + "_tab"))
+                    TalvidorReportManager.reportPageWithExtra(getPageName(), "click", ReportParams.from("content_type", fundTabBean.id + "_tab"))
                     // The checked state updates when the first-page result rebuilds the tabs.
                     viewModel.selectedTag = fundTabBean.id
                     viewModel.refreshData()

@@ -46,10 +46,10 @@ class ETFScreenerViewModel : AppViewModel<IndexEtfListViewData>() {
 
     fun refreshData() {
         pageRequestState.postValue(PageRequestState.LoadingState())
-        detailRequest.setScreenType(screenType.toString())
-        detailRequest.setSortKey(sortKey)
-        detailRequest.setSortType(sortType?.toString())
-        detailRequest.setSelectedTag(selectedTag)
+        detailRequest.setTabId(screenType.toString())
+        detailRequest.setOrder(sortKey)
+        detailRequest.setDirection(sortType?.toString())
+        detailRequest.setRankType(selectedTag)
         detailRequest.refresh()
     }
 
@@ -67,11 +67,11 @@ class ETFScreenerViewModel : AppViewModel<IndexEtfListViewData>() {
         val direction = sortType.orElse(0)
         // Direction 0 sends the request without a sort key
         if (direction == 0) {
-            detailRequest.setSortKey(null)
-            detailRequest.setSortType("0")
+            detailRequest.setOrder(null)
+            detailRequest.setDirection("0")
         } else {
-            detailRequest.setSortKey(sortKey)
-            detailRequest.setSortType(direction.toString())
+            detailRequest.setOrder(sortKey)
+            detailRequest.setDirection(direction.toString())
         }
         detailRequest.refresh()
     }
@@ -103,7 +103,7 @@ class ETFScreenerViewModel : AppViewModel<IndexEtfListViewData>() {
         if (isFirst) {
             // Tabs and the learn-code lookup change only on a first page. Blank eduCodes are not
             // requested.
-            _tabs = response?.tabs
+            _tabs = response?.tabs?.toMutableList()
             val codes = tabs.orEmpty()
                 .mapNotNull { tab ->
                     val eduCode = tab.eduCode.orEmpty()
@@ -148,7 +148,7 @@ class ETFScreenerViewModel : AppViewModel<IndexEtfListViewData>() {
         data.value = dataObj
     }
 
-    private fun applyLearnCodes(codes: MutableList<LearnCodeInfo>?) {
+    private fun applyLearnCodes(codes: List<LearnCodeInfo>?) {
         // The same map is cleared and refilled. Entries without a tagCode are dropped, and a
         // repeated tagCode keeps the last entry.
         val map = learnCodes.value.orElse(mutableMapOf())

@@ -11,7 +11,6 @@ import com.talvidor.commonmodule.utils.TrackUtils
 import com.talvidor.commonmodule.widget.TickerNameView
 import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder
 import com.talvidor.core.framework.bean.TickerQuote
-import com.talvidor.core.framework.bean.TickerTupleV5
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.etf.sublist.index.EtfTickerItem
@@ -55,7 +54,7 @@ class EtfScreenerAdapter constructor(context: Context) : MarketTableAdapter(cont
     }
 
     interface OnTickerClickListener {
-        fun onTickerClick(ticker: TickerQuote)
+        fun onTickerClick(ticker: TickerQuote?)
     }
     private var listener: OnTickerClickListener? = null
     fun setOnItemClickListener(listener: OnTickerClickListener) {
@@ -149,7 +148,7 @@ class EtfScreenerAdapter constructor(context: Context) : MarketTableAdapter(cont
                     JumpRouter.jump(
                         it,
                         context,
-                        ActionCollection.tickerDetailUrl(TickerData(item.tickerTupleV5 as TickerTupleV5))
+                        ActionCollection.tickerDetailUrl(TickerData(item.tickerTupleV5 as TickerQuote))
                     )
                 }
             }

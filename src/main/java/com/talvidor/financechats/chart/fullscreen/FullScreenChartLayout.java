@@ -216,7 +216,7 @@ public class FullScreenChartLayout extends BaseChartLayout<ClassicChartViewModel
         if (touchGraphic == null) {
             return;
         }
-        touchGraphic.requestReset();
+        touchGraphic.resetChart();
     }
 
     @Override
@@ -303,7 +303,7 @@ public class FullScreenChartLayout extends BaseChartLayout<ClassicChartViewModel
         if (chartAdapter == null) {
             return null;
         }
-        return chartAdapter.getChartTipsView().getPkLineContentView();
+        return chartAdapter.getMainChartGroup().getPkLineContentView();
     }
 
     public void setDetailArrowVisible(boolean visible) {
@@ -327,7 +327,7 @@ public class FullScreenChartLayout extends BaseChartLayout<ClassicChartViewModel
      */
     public void setVisibleRange(int leftIndex, int rightIndex, boolean disableVib) {
         if (touchGraphic != null) {
-            touchGraphic.scrollToIndex(leftIndex, rightIndex, disableVib);
+            touchGraphic.setChartRange(leftIndex, rightIndex, disableVib);
         }
     }
 
@@ -341,7 +341,7 @@ public class FullScreenChartLayout extends BaseChartLayout<ClassicChartViewModel
         // Centers on a single index by calling the graphic view's setVisibleRange. This class's
         // own setVisibleRange instead calls scrollToIndex.
         if (touchGraphic != null) {
-            touchGraphic.setVisibleRange(curIndex, disableVib);
+            touchGraphic.setStartPosition(curIndex, disableVib);
         }
     }
 
@@ -436,6 +436,12 @@ public class FullScreenChartLayout extends BaseChartLayout<ClassicChartViewModel
         if (groupView != null) {
             groupView.onPaintingEnd();
         }
+    }
+
+    @Override
+    public boolean hasPaintings() {
+        UsPaintingsGroupView groupView = getPaintingGroupView();
+        return groupView != null && !groupView.getPaintingsChart().getAllPaintingHandlerList().isEmpty();
     }
 
     /**

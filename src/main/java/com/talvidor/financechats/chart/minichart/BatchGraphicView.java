@@ -134,7 +134,7 @@ public class BatchGraphicView extends BaseGraphicView<ChartViewModel, ChartData>
     @Override
     public void setChartInfo(ChartData chartInfo) {
         super.setChartInfo(chartInfo);
-        groupLayout.initCharts(chartInfo.getMainConfig(), chartInfo.getSubConfig());
+        groupLayout.initCharts(chartInfo.getLayoutMode(), chartInfo.getIndicators());
         groupLayout.bindChartData(this.chartInfo);
         groupLayout.setOnDrawFinishListener(this);
         if (this.chartInfo.touchContext != null) {
@@ -164,7 +164,7 @@ public class BatchGraphicView extends BaseGraphicView<ChartViewModel, ChartData>
         // Touch is off for static charts, for classic charts of simple or static type, and for a
         // locked adjust of type 501.
         touchDisabled = touchIndex.isStaticChart()
-                || data.isClassicChart() && (PeriodTypeUtils.isSimpleType(data.getChartType()) || PeriodTypeUtils.isStaticType(data.getChartType()))
+                || data.isClassicChart() && (PeriodTypeUtils.isPeriodBasic(data.getChartType()) || PeriodTypeUtils.isGroup200(data.getChartType()))
                 || touchIndex.isAdjustLocked() && touchIndex.getAdjustType() == 501;
         groupLayout.setTouchEnable(!touchDisabled);
         prepareChart(data, touchIndex);
@@ -181,7 +181,7 @@ public class BatchGraphicView extends BaseGraphicView<ChartViewModel, ChartData>
         // A zero reading keeps the last known width. If no width was ever known, rendering waits
         // until the main chart's viewport is ready. The event is captured, so the deferred render
         // uses the data of this call.
-        float viewPortWidth = groupLayout.getMainChartView().getViewPortHandler().o();
+        float viewPortWidth = groupLayout.getMainChartView().getViewPortHandler().getChartWidth();
         if (viewPortWidth != 0) {
             this.viewPortWidth = viewPortWidth;
         }
@@ -190,7 +190,7 @@ public class BatchGraphicView extends BaseGraphicView<ChartViewModel, ChartData>
             groupLayout.getMainChartView().runOnViewPortReady(new Runnable() {
                 @Override
                 public void run() {
-                    BatchGraphicView.this.viewPortWidth = groupLayout.getMainChartView().getViewPortHandler().o();
+                    BatchGraphicView.this.viewPortWidth = groupLayout.getMainChartView().getViewPortHandler().getChartWidth();
                     renderChart(event);
                 }
             });
@@ -212,7 +212,7 @@ public class BatchGraphicView extends BaseGraphicView<ChartViewModel, ChartData>
             needsRefresh = false;
             groupLayout.resetScale();
         }
-        groupLayout.setupChartInfo(touchIndex.getChartInfo());
+        groupLayout.setupChartInfo(touchIndex.getTimeZone());
         groupLayout.setOnIndicatorClickListener(new IndicatorClickListener() {
             @Override
             public void onIndicatorClick(float xPx, float yPx, ChartIndicator indicatorType, int groupIndex) {
@@ -270,7 +270,7 @@ public class BatchGraphicView extends BaseGraphicView<ChartViewModel, ChartData>
         // The trend line needs bit 0x10 of the flags and an unlocked adjust.
         boolean showTrendLine = (this.chartInfo.flags & 0x10) != 0 && !touchIndex.isAdjustLocked();
 
-        ChartAnalytics.AnalyticsTracker.track(chartInfo.getTrackInfo());
+        ChartAnalytics.AnalyticsTracker.track(chartInfo.getSourceType());
         groupLayout.render(event, showTrendLine, 4);
     }
 
@@ -327,7 +327,7 @@ public class BatchGraphicView extends BaseGraphicView<ChartViewModel, ChartData>
         } else {
             isPinch = false;
             float offset = groupLayout.getMainChartView().getXTouchOffsetRangX();
-            event.xAxisMaxWidth = (ChartCalc.toAxisWidth(data.getXAisMaxWidth(ChartCalc.hasExtraData(touchIndex.getAdjustType()))));
+            event.xAxisMaxWidth = (ChartCalc.toChartWidth(data.getXAisMaxWidth(ChartCalc.hasExtraData(touchIndex.getAdjustType()))));
             event.xTouchOffsetRange = (offset);
         }
         event.resetZoom = (isPinch);
@@ -377,8 +377,8 @@ public class BatchGraphicView extends BaseGraphicView<ChartViewModel, ChartData>
         float preScale = mainChartView.getScaleX();
         float offset = mainChartView.getXTouchOffsetRangX();
         // 计算最大宽度
-        float calcMaxWidth = ChartCalc.toAxisWidth(data.getXAisMaxWidth(ChartCalc.hasExtraData(touchIndex.getAdjustType())))
-                - ChartCalc.getReservedWidth();
+        float calcMaxWidth = ChartCalc.toChartWidth(data.getXAisMaxWidth(ChartCalc.hasExtraData(touchIndex.getAdjustType())))
+                - ChartCalc.getExtraWidth();
         // 前一次的最大宽度， 和缩放
         float preXAxisMaxWidth;
         float preMidX = 0f;
@@ -386,11 +386,11 @@ public class BatchGraphicView extends BaseGraphicView<ChartViewModel, ChartData>
         int preType = prevData == null ? -1 : prevData.getChartType();
         // Switching into or out of an intraday type clears indicatorChanged, so the viewport is
         // rebuilt instead of keeping the old midX.
-        if (PeriodTypeUtils.isIntradayType(preType) && !PeriodTypeUtils.isIntradayType(data.getChartType())) {
+        if (PeriodTypeUtils.isGroup600(preType) && !PeriodTypeUtils.isGroup600(data.getChartType())) {
             event.indicatorChanged = (false);
         }
 
-        if (PeriodTypeUtils.isIntradayType(data.getChartType()) && !PeriodTypeUtils.isIntradayType(preType)) {
+        if (PeriodTypeUtils.isGroup600(data.getChartType()) && !PeriodTypeUtils.isGroup600(preType)) {
             event.indicatorChanged = (false);
         }
 
@@ -445,7 +445,7 @@ public class BatchGraphicView extends BaseGraphicView<ChartViewModel, ChartData>
                 preMidX = preMidX + addValue
                         + (dataCountOffset - (ChartCalc.hasExtraData(event.config.getAdjustType()) ? data.getDataCountAddNumber() : 0));
                 if (touchIndex.isDragAdjust()) {
-                    preMidX += ChartCalc.getDragOffset(mainChartView, addValue);
+                    preMidX += ChartCalc.calcShiftDistance(mainChartView, addValue);
                 } else if (touchIndex.isAppendAfter()) {
                     preMidX += touchIndex.getExtraCount();
                 } else if (touchIndex.isAppendBefore()) {
@@ -500,8 +500,8 @@ public class BatchGraphicView extends BaseGraphicView<ChartViewModel, ChartData>
                 }
                 // lastChartType was already set to the new type in renderChart, so this tests the
                 // chart being drawn.
-                preMidX = (PeriodTypeUtils.isIntradayType(lastChartType) || touchIndex.isShowGap()) ? preMidX + 20 : preMidX;
-                offset = ChartCalc.getTouchOffsetRange(edgeRange);
+                preMidX = (PeriodTypeUtils.isGroup600(lastChartType) || touchIndex.isShowGap()) ? preMidX + 20 : preMidX;
+                offset = ChartCalc.getTouchOffset(edgeRange);
                 event.setViewPort(calScale, preMidX, true);
                 Log.i("BatchGraphicViewDDD", "focuse为true: scaleX: " + calScale + "  midX:" + preMidX);
             }
@@ -509,7 +509,7 @@ public class BatchGraphicView extends BaseGraphicView<ChartViewModel, ChartData>
         // Kept so a later indicator change under a fixed range can restore this centre.
         lastMidX = preMidX;
         event.zoomRange = (computeZoomRange(calcMaxWidth, candleWidth));
-        event.xAxisMaxWidth = (ChartCalc.toAxisWidth(data.getXAisMaxWidth(ChartCalc.hasExtraData(touchIndex.getAdjustType()))));
+        event.xAxisMaxWidth = (ChartCalc.toChartWidth(data.getXAisMaxWidth(ChartCalc.hasExtraData(touchIndex.getAdjustType()))));
         event.xTouchOffsetRange = (offset);
         // switching is cleared only by a full data render. needReset is cleared on every pass.
         if (!event.indicatorChanged) {
@@ -544,7 +544,7 @@ public class BatchGraphicView extends BaseGraphicView<ChartViewModel, ChartData>
      */
     private float computeScaleX(final ChartViewModel data, final ChartConfig touchIndex, float currentScaleX) {
         final float viewPortWidth = this.viewPortWidth;
-        float calcMaxWidth = data.getXAisMaxWidth(ChartCalc.hasExtraData(touchIndex.getAdjustType())) + 1445 - ChartCalc.getReservedWidth();
+        float calcMaxWidth = data.getXAisMaxWidth(ChartCalc.hasExtraData(touchIndex.getAdjustType())) + 1445 - ChartCalc.getExtraWidth();
         float calculateScale;
         float xRange;
         float pixelWidth = data.getScreenPagerWidth(ChartCalc.hasExtraData(touchIndex.getAdjustType()));
@@ -613,7 +613,7 @@ public class BatchGraphicView extends BaseGraphicView<ChartViewModel, ChartData>
             task.run();
         }
         pendingTasks.clear();
-        ChartConfigViewModel instance = ChartConfigViewModel.factory.get(BatchGraphicView.this);
+        ChartConfigViewModel instance = ChartConfigViewModel.Factory.fromView(BatchGraphicView.this);
         if (instance != null) {
             isNeedResize = instance.isReady();
         }
@@ -677,7 +677,7 @@ public class BatchGraphicView extends BaseGraphicView<ChartViewModel, ChartData>
             return false;
         }
         float offsetY = y - groupLayout.getTop();
-        ChartExport export = groupLayout.findExport(x, offsetY, ChartCalc.getTouchMode(touchIndex.getAdjustType()));
+        ChartExport export = groupLayout.findExport(x, offsetY, ChartCalc.getPointWidth(touchIndex.getAdjustType()));
         if (export != null) {
             if (export.getMarker() != null && !(export.getMarker() instanceof MiniBuySellMarker)) {
                 MPPointF tips = export.getTipsPoint();
@@ -692,9 +692,9 @@ public class BatchGraphicView extends BaseGraphicView<ChartViewModel, ChartData>
                 if (export.getMarker() instanceof MiniBuySellMarker) {
                     if (this.shareCrossView != null) {
                         this.shareCrossView.removeCallbacks(hideCrossRunnable);
-                        float heightOffset = groupLayout.getMainChartView().getViewPortHandler().j();
-                        float widthOffset = groupLayout.getMainChartView().getViewPortHandler().k();
-                        shareCrossView.setTradeMarker(export.getMarker(), null, heightOffset, widthOffset);
+                        float heightOffset = groupLayout.getMainChartView().getViewPortHandler().contentWidth();
+                        float widthOffset = groupLayout.getMainChartView().getViewPortHandler().contentHeight();
+                        shareCrossView.setTradeMarker((MiniBuySellMarker) export.getMarker(), null, heightOffset, widthOffset);
                         this.shareCrossView.postDelayed(hideCrossRunnable, 3000L);
                     }
                 } else {
@@ -721,6 +721,18 @@ public class BatchGraphicView extends BaseGraphicView<ChartViewModel, ChartData>
 
     protected void hideShareCross() {
         if (shareCrossView != null) {
+            shareCrossView.dismissCross();
+        }
+    }
+
+    /**
+     * With show, the groups' labels go back to the values of the last drawn bar; without, the
+     * trade marker tip of the default view is taken away while the cross is in use.
+     */
+    protected void showDefaultInfo(boolean show) {
+        if (show) {
+            groupLayout.updateSeriesSecondary(Integer.MIN_VALUE, currentData, touchIndex);
+        } else if (shareCrossView != null) {
             shareCrossView.dismissCross();
         }
     }
@@ -836,7 +848,7 @@ public class BatchGraphicView extends BaseGraphicView<ChartViewModel, ChartData>
      * Shows the circle at the last price point in the trend line's colour. The palette trend
      * colour is used when no "trend_line" set exists.
      */
-    private void updateTrendLine(float xAxis) {
+    protected void updateTrendLine(float xAxis) {
         if (!circleVisible) {
             circleView.hide();
             return;

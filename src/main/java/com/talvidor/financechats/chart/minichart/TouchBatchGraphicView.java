@@ -55,8 +55,8 @@ public class TouchBatchGraphicView extends BatchGraphicView {
      * Initialize crosshair view and listeners
      */
     @Override
-    protected void initCrossView() {
-        super.initCrossView();
+    protected void initChildViews() {
+        super.initChildViews();
         crossView = new FMCrossView(getContext());
         contentLayout.addView(crossView);
         initCircleViews();
@@ -71,7 +71,7 @@ public class TouchBatchGraphicView extends BatchGraphicView {
     @Override
     public void setChartInfo(ChartData chartInfo) {
         super.setChartInfo(chartInfo);
-        initCrossView();
+        initChildViews();
         if (chartInfo.touchContext != null) {
             crossView.setTradeMultiListener(chartInfo.touchContext.tradeMultiListener);
             crossView.setAlertListener(chartInfo.touchContext.alertListener);
@@ -178,7 +178,7 @@ public class TouchBatchGraphicView extends BatchGraphicView {
     private void updateContentRight() {
         if (crossView != null && getMainChartView() != null && getMainChartView().getViewPortHandler() != null) {
             crossView.setPositionRight(true);
-            float contentRight = getMainChartView().getViewPortHandler().h();
+            float contentRight = getMainChartView().getViewPortHandler().contentRight();
             // A positive right edge is pulled in by the Utils.convertDpToPixel(9) inset. A zero or negative edge
             // is used unchanged.
             float right = contentRight > 0.0F ? contentRight - Utils.convertDpToPixel(9.0F) : contentRight;
@@ -187,25 +187,25 @@ public class TouchBatchGraphicView extends BatchGraphicView {
     }
 
     @Override
-    public void updateChart(ChartViewModel data, ChartConfig config) {
+    public void setCurrentData(ChartViewModel data, ChartConfig config) {
         if (lastChartType!=data.getChartType()) {
-            // A type change into group 600 clears userMoved, so the new type starts from its
+            // A type change into group 600 clears zoomLocked, so the new type starts from its
             // default position.
             if (PeriodTypeUtils.isGroup600(data.getChartType())) {
-                userMoved=false;
+                zoomLocked=false;
             }
         }
         // A range mark counts as a user move, which keeps the view from resetting its position.
-        hasRangeMark = !TextUtils.isEmpty(config.getRangeMarkId());
+        isFixedRange = !TextUtils.isEmpty(config.getRangeMarkId());
         if (groupLayout!=null && groupLayout.getMainGroupChartView()!=null) {
             horizontalScroll = isCrossShown(groupLayout.getMainGroupChartView());
         }
-        if (hasRangeMark) {
-            userMoved = true;
+        if (isFixedRange) {
+            zoomLocked = true;
         }
         // The range counts as marked only with at least two bounds, a first bound other than
         // MAX_VALUE, and two distinct bounds.
-        isRangeMarked = hasRangeMark && config.getRangeMarkBounds() != null &&
+        isRangeMarked = isFixedRange && config.getRangeMarkBounds() != null &&
                 config.getRangeMarkBounds().length > 1 &&
                 config.getRangeMarkBounds()[0]!=Integer.MAX_VALUE &&
                 config.getRangeMarkBounds()[0] != config.getRangeMarkBounds()[1];
@@ -213,7 +213,7 @@ public class TouchBatchGraphicView extends BatchGraphicView {
         if (config.getRangeMarkBounds()!=null && config.getRangeMarkBounds().length>1) {
             int min = config.getRangeMarkBounds()[0];
         }
-        super.updateChart(data, config);
+        super.setCurrentData(data, config);
     }
 
     @Override
@@ -401,7 +401,7 @@ public class TouchBatchGraphicView extends BatchGraphicView {
                 forwardTouchToGroup(event);
                 if (groupLayout.getMainChartView().isTouchEnabled()) {
                     if (horizontalScroll) {
-                        userMoved = true;
+                        zoomLocked = true;
                     }
                     handleDragGesture(event);
                 }
@@ -524,10 +524,9 @@ public class TouchBatchGraphicView extends BatchGraphicView {
         }
     }
 
-    @Override
     protected void release() {
         hideShareCross();
-        super.release();
+        super.reset();
     }
 
     private void notifyIndexChanged(int index) {
@@ -571,8 +570,8 @@ public class TouchBatchGraphicView extends BatchGraphicView {
             @Override
             public MPPointD onLongPressStart(MotionEvent e) {
                 fixedMidX = 0;
-                userMoved = true;
-                longPressing = true;
+                zoomLocked = true;
+                isTouching = true;
                 handler.removeCallbacks(hideCrossRunnable2);
                 MPPointD siz = MPPointD.getInstance(e.getX(), e.getY());
                 TouchTrackingData<ChartExport> trackingData = findCrossPoint(e);
@@ -597,12 +596,12 @@ public class TouchBatchGraphicView extends BatchGraphicView {
                 int chartTop = getMainChart().getTop();
                 crossView.setLiteMode(touchIndex.isLiteMode());
                 crossView.setShowDayTimeBtn(touchIndex.isDayTimeBtnEnabled());
-                crossView.setCrossBounds(
-                    chartTop + getMainChartView().getViewPortHandler().k(),
-                    chartTop + getMainChartView().getViewPortHandler().n()
+                crossView.setBottomLabelBounds(
+                    chartTop + getMainChartView().getViewPortHandler().contentHeight(),
+                    chartTop + getMainChartView().getViewPortHandler().getChartHeight()
                 );
                 if (touchIndex.isDayTimeBtnEnabled() && chartInfo!=null && ((ChartData) chartInfo).touchContext!=null && ((ChartData) chartInfo).touchContext.dayTimeListener!=null) {
-                    ((ChartData) chartInfo).touchContext.dayTimeListener.onDayTimeShow(getMainChartView(),(int)e.getX(),(int)getMainChartView().getViewPortHandler().i());
+                    ((ChartData) chartInfo).touchContext.dayTimeListener.onDayTimeShow(getMainChartView(),(int)e.getX(),(int)getMainChartView().getViewPortHandler().contentBottom());
                 }
                 crossView.setData(trackingData, isTradeEnabled(),touchIndex!=null && touchIndex.isShowSubChart());
                 crossView.setDayTimeCrossPoint(trackingData);
@@ -628,9 +627,9 @@ public class TouchBatchGraphicView extends BatchGraphicView {
                 if (touchIndex!=null && touchIndex.isTrackTouch()) {
                     if (event!=null){
                         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                            longPressing = true;
+                            isTouching = true;
                         } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-                            longPressing = false;
+                            isTouching = false;
                         }
                     }
                 }
@@ -685,9 +684,9 @@ public class TouchBatchGraphicView extends BatchGraphicView {
                 }
 
                 int chartTop = getMainChart().getTop();
-                crossView.setCrossBounds(
-                    chartTop + getMainChartView().getViewPortHandler().k(),
-                    chartTop + getMainChartView().getViewPortHandler().n()
+                crossView.setBottomLabelBounds(
+                    chartTop + getMainChartView().getViewPortHandler().contentHeight(),
+                    chartTop + getMainChartView().getViewPortHandler().getChartHeight()
                 );
                 crossView.setData(trackingData, isTradeEnabled(),touchIndex!=null && touchIndex.isShowSubChart());
                 updatePrimaryCircle(event, trackingData);
@@ -734,7 +733,7 @@ public class TouchBatchGraphicView extends BatchGraphicView {
                 MPPointF.recycleInstance(point);
 
                 if (data !=null && touchIndex!=null){
-                    data.setCrossVisible(touchIndex.isCrossVisible());
+                    data.setVisible(touchIndex.isCrossVisible());
                 }
                 return data;
             }
@@ -814,8 +813,8 @@ public class TouchBatchGraphicView extends BatchGraphicView {
      */
     public CrossViewState getLongPressIndex() {
         if (crossView!=null && crossView.isCrossActive()) {
-            longPressIndex.index = lastIndex;
-            longPressIndex.point = pendingCrossPoint;
+            longPressIndex.position = lastIndex;
+            longPressIndex.crossView = pendingCrossPoint;
             return longPressIndex;
         }
         return null;
@@ -986,7 +985,7 @@ public class TouchBatchGraphicView extends BatchGraphicView {
      */
     private boolean isTradeEnabled(){
         boolean shouldTrade = touchIndex!=null && touchIndex.isFloatEnabled() && touchIndex.isShareEnabled();
-        ChartConfigViewModel viewModel = ChartConfigViewModel.factory.get(getContext());
+        ChartConfigViewModel viewModel = ChartConfigViewModel.Factory.fromContext(getContext());
         boolean tradeAllowed;
         if (viewModel!=null) {
             Boolean tradeEnabled = (Boolean) viewModel.getTradeEnabled().getValue();
@@ -1063,7 +1062,7 @@ public class TouchBatchGraphicView extends BatchGraphicView {
             // 为顶部和底部标签正确定位十字线FMCrossView
             int chartBottom = getMainChart().getTop();
             crossView.setShowDayTimeBtn(touchIndex.isDayTimeBtnEnabled());
-            crossView.setCrossBounds(chartBottom + getMainChartView().getViewPortHandler().k(), chartBottom + getMainChartView().getViewPortHandler().n());
+            crossView.setBottomLabelBounds(chartBottom + getMainChartView().getViewPortHandler().contentHeight(), chartBottom + getMainChartView().getViewPortHandler().getChartHeight());
 
             crossView.setDayTimeCrossPoint(trackingData);
             crossView.notifyDayTime();
@@ -1219,7 +1218,7 @@ public class TouchBatchGraphicView extends BatchGraphicView {
 
 
                 lastOlderLoadTime = now;
-                ((ChartData) chartInfo).touchContext.loadListener.onLoadNewer(lastChartType);
+                ((ChartData) chartInfo).touchContext.loadListener.loadMore(lastChartType);
                 loadingOlder = true;
             }
         }
@@ -1230,7 +1229,7 @@ public class TouchBatchGraphicView extends BatchGraphicView {
         super.onDrawFinish(dx, dy);
         if (multiTouchActive) {
             if (currentData!=null && !needsRefresh) {
-                syncDrag(dx, dy);
+                updateTrendLine(dy);
             }
         }
         // Loads are not started while a pinned day-time cross is showing.
@@ -1246,7 +1245,7 @@ public class TouchBatchGraphicView extends BatchGraphicView {
         // (fixedMidX above zero) and pendingState has not been cleared to -1 by
         // resetCrossSelection.
         if (fixedMidX >0 && pendingState >=0 && crossView !=null && crossView.isDayTimeDialogShowing()){
-           if (getMainChart()!=null && !getMainChart().f()) {
+           if (getMainChart()!=null && !getMainChart().isScrolling()) {
                TouchTrackingData<ChartExport> trackingData = CrossHelper.buildBatchIndexData(
                        pendingState,
                        TouchBatchGraphicView.this,

@@ -6,24 +6,14 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.talvidor.financechats.chart.BaseChartLayout;
-import com.talvidor.financechats.chart.ChartState;
-import com.talvidor.financechats.chart.minichart.BatchGraphicView;
-import com.talvidor.financechats.chart.viewmodel.ChartConfig;
-import com.talvidor.financechats.chart.viewmodel.ChartViewModel;
-import com.talvidor.financechats.uschart.ChartData;
-import com.talvidor.financechats.uschart.indicator.ChartIndicator;
-
-import java.util.List;
+import com.talvidor.financechats.chart.minichart.BatchChartLayout;
 
 /**
- * Multiple compare mode (4) of ChartContentLayout: a sub-header slot above a BatchGraphicView
- * that draws the compared lines.
+ * Multiple compare mode (4) of ChartContentLayout: a sub-header slot above the chart that draws
+ * the compared lines (the shared body is BatchChartLayout's).
  */
-public class MultipleCompareLayout extends BaseChartLayout<ChartViewModel, ChartData> {
-
+public class MultipleCompareLayout extends BatchChartLayout {
     private FrameLayout subHeaderContainer;
-    private BatchGraphicView graphicView;
 
     public MultipleCompareLayout(Context context) {
         this(context, null);
@@ -35,19 +25,14 @@ public class MultipleCompareLayout extends BaseChartLayout<ChartViewModel, Chart
 
     public MultipleCompareLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // The views are added here, so getLayoutId below returns 0.
+        // The graphic view moves under the sub-header slot.
+        removeView(graphicView);
         LinearLayout content = new LinearLayout(context);
         content.setOrientation(LinearLayout.VERTICAL);
         subHeaderContainer = new FrameLayout(context);
         content.addView(subHeaderContainer, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        graphicView = new BatchGraphicView(context);
         content.addView(graphicView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
         addView(content, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-    }
-
-    @Override
-    protected int getLayoutId() {
-        return 0;
     }
 
     /**
@@ -58,48 +43,5 @@ public class MultipleCompareLayout extends BaseChartLayout<ChartViewModel, Chart
         if (subHeaderLayout != null) {
             subHeaderContainer.addView(subHeaderLayout);
         }
-    }
-
-    @Override
-    public void setData(ChartData data) {
-        graphicView.setChartInfo(data);
-    }
-
-    @Override
-    public void bindData(ChartViewModel model, ChartConfig chartConfig) {
-        if (model == null || chartConfig == null) {
-            return;
-        }
-        graphicView.setCurrentData(model, chartConfig);
-    }
-
-    @Override
-    public void applyCompareData(ChartIndicator indicator, ChartIndicator oldIndicator, ChartViewModel model, ChartConfig chartConfig) {
-        graphicView.updateIndicatorPair(indicator, oldIndicator, model, chartConfig);
-    }
-
-    @Override
-    public void setChartData(ChartState<ChartViewModel> chartState, List<ChartIndicator> indicators) {
-        super.setChartData(chartState, indicators);
-        if (chartState != null) {
-            graphicView.updateIndicatorList(indicators, chartState.getModel(), chartState.getTouchIndex());
-        }
-    }
-
-    @Override
-    public void setZoom(Float itemsPerChart) {
-        graphicView.setScaleMidX(itemsPerChart);
-    }
-
-    @Override
-    public void refresh() {
-        if (graphicView.getMainChart() != null) {
-            graphicView.getMainChart().refreshChart();
-        }
-    }
-
-    @Override
-    public void reset() {
-        graphicView.reset();
     }
 }

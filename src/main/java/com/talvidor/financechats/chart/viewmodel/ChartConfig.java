@@ -134,6 +134,7 @@ public class ChartConfig {
     private boolean limitVisible;
     private boolean liteMode;
     private boolean loadMoreEnabled = true;
+    private boolean allLoaded;
     private boolean lockZoom;
     private boolean monochrome;
     private boolean needCalcZoom;
@@ -200,6 +201,12 @@ public class ChartConfig {
     private boolean dayTimeActive;
     private boolean crossShowing;
     private boolean followLatest;
+    // The cross leaves room for the bid/ask panel (full-screen chart)
+    private boolean showBidAsk;
+    // How near (in bars) a tap must be to a marker to hit it
+    private float touchRange;
+    // The label of the jumped-to bar shows its date (else the designated-range text)
+    private boolean showDate;
 
     public int getAdjustType() {
         return adjustType;
@@ -659,6 +666,15 @@ public class ChartConfig {
 
     public boolean isLoadMoreEnabled() {
         return loadMoreEnabled;
+    }
+
+    public void setLoadMoreEnabled(boolean loadMoreEnabled) {
+        this.loadMoreEnabled = loadMoreEnabled;
+    }
+
+    // true once the model has no older bars to page in
+    public void setAllLoaded(boolean allLoaded) {
+        this.allLoaded = allLoaded;
     }
 
     public boolean isLockZoom() {
@@ -1530,5 +1546,29 @@ public class ChartConfig {
 
     public void setLinkageEnabled(boolean value) {
         this.linkageEnabled = value;
+    }
+
+    public boolean isShowBidAsk() {
+        return showBidAsk;
+    }
+
+    public void setShowBidAsk(boolean showBidAsk) {
+        this.showBidAsk = showBidAsk;
+    }
+
+    public float getTouchRange() {
+        return touchRange;
+    }
+
+    public void setTouchRange(float touchRange) {
+        this.touchRange = touchRange;
+    }
+
+    public boolean isShowDate() {
+        return showDate;
+    }
+
+    public void setShowDate(boolean showDate) {
+        this.showDate = showDate;
     }
 }

@@ -37,9 +37,15 @@ class ChartConfigViewModel : ViewModel() {
     }
     private val visibleLiveData = MutableLiveData<Boolean>()
     private val loadingLiveData = MutableLiveData<Boolean>()
+    // Trade from the chart (its float view): switched on, and held back by the account's
+    // restriction; unset means no word on either.
+    private val tradeEnabled = MutableLiveData<Boolean>()
+    private val tradeRestricted = MutableLiveData<Boolean>()
 
     fun getVisibleLiveData() = visibleLiveData
     fun getLoadingLiveData() = loadingLiveData
+    fun getTradeEnabled() = tradeEnabled
+    fun getTradeRestricted() = tradeRestricted
 
     var isReady: Boolean = false
         private set

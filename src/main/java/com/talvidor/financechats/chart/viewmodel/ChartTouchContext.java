@@ -1,5 +1,7 @@
 package com.talvidor.financechats.chart.viewmodel;
 
+import android.view.MotionEvent;
+
 import com.talvidor.financechats.event.OnChartClickListener;
 import com.talvidor.financechats.v3.listener.AlertChangeListener;
 import com.talvidor.financechats.v3.listener.ChartGestureListener;
@@ -7,6 +9,7 @@ import com.talvidor.financechats.v3.listener.ChartSelectListener;
 import com.talvidor.financechats.v3.listener.FloatViewCallback;
 import com.talvidor.financechats.v3.listener.IndicatorClickListener;
 import com.talvidor.financechats.v3.listener.TradeMultiListener;
+import com.talvidor.financechats.views.BaseCombinedChartView;
 
 /**
  * What a chart presenter hands its chart view for the user's touches: whether the ticker's chart
@@ -30,11 +33,83 @@ public class ChartTouchContext {
     public AlertChangeListener alertListener;
     // Told when the chart's show-trading button is tapped
     public ShowingListener showingListener;
+    // The mini chart's gestures: horizontal scroll, edges, first scroll of a period, loading more
+    // bars, the pinned day-time cross and the screen's orientation.
+    public ScrollListener scrollListener;
+    public TouchListener touchListener;
+    public DragListener dragListener;
+    public FirstScrollListener indicatorListener;
+    public LoadListener loadListener;
+    public DayTimeListener dayTimeListener;
+    public OrientationListener orientationListener;
 
     /**
      * Opens the trading panel of the chart's ticker.
      */
     public interface ShowingListener {
         void show();
+    }
+
+    /**
+     * A horizontal scroll of the chart starts (the finger passed the touch slop) and ends.
+     */
+    public interface ScrollListener {
+        void onScrollStart();
+
+        void onScrollEnd();
+    }
+
+    public interface TouchListener {
+        /**
+         * The chart scrolled to or from an edge; intercept: the parent may take the gesture over.
+         */
+        void onScrollEdge(boolean leftEdge, boolean intercept);
+
+        /**
+         * A touch event the chart did not use itself.
+         */
+        void onTouch(MotionEvent event);
+    }
+
+    public interface DragListener {
+        void onDragEdge(boolean leftEdge);
+    }
+
+    /**
+     * The chart of the given type was scrolled by the user for the first time.
+     */
+    public interface FirstScrollListener {
+        void onChartScrolled(int chartType, boolean fromUser);
+    }
+
+    public interface LoadListener {
+        /**
+         * The chart was dragged past the bars it has while the data says there are more: the
+         * next page of the type is wanted.
+         */
+        void onLoadOlder(int chartType);
+
+        /**
+         * The view came near the end of the data: load ahead. Returns whether a load started (no
+         * further request until the next render).
+         */
+        boolean loadMore(int chartType);
+    }
+
+    public interface DayTimeListener {
+        /**
+         * The day-time (intraday) detail of the bar at x is asked for; y is the bottom of the
+         * chart's content.
+         */
+        void onDayTimeShow(BaseCombinedChartView chart, int x, int y);
+
+        /**
+         * The cross starts (true) or stops following the finger.
+         */
+        void onDayTimeTracking(boolean tracking);
+    }
+
+    public interface OrientationListener {
+        void onOrientationChanged(boolean portrait);
     }
 }

@@ -5,10 +5,14 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 
 import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.utils.Transformer;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.talvidor.financechats.util.ChartUtils;
 import com.talvidor.financechats.util.NumberFormatUtils;
+
+import java.util.List;
 
 /**
  * Draws a price axis: prices with the axis's decimals, or, on a UsYAxis in percent mode, the
@@ -101,7 +105,17 @@ public class UsYAxisRenderer extends com.github.mikephil.charting.renderer.YAxis
     }
 
     private String labelAt(int index) {
-        float value = mYAxis.mEntries[index];
+        if (mYAxis instanceof UsYAxis) {
+            return formatLabel(mYAxis.mEntries[index]);
+        }
+        return mYAxis.getFormattedLabel(index);
+    }
+
+    /**
+     * The label of a value on this axis: the price with the axis's decimals, or the change in
+     * percent on the percent axis.
+     */
+    public String formatLabel(float value) {
         if (mYAxis instanceof UsYAxis) {
             UsYAxis axis = (UsYAxis) mYAxis;
             float base = axis.getPercentBase();
@@ -110,7 +124,34 @@ public class UsYAxisRenderer extends com.github.mikephil.charting.renderer.YAxis
             }
             return NumberFormatUtils.formatAxisValue(value, axis.getDecimalPlaces());
         }
-        return mYAxis.getFormattedLabel(index);
+        return mYAxis.getValueFormatter().getFormattedValue(value, mYAxis);
+    }
+
+    /**
+     * The value of each shown line at x, written at the axis at the line's height in the line's
+     * colour.
+     */
+    public void drawValueLabels(Canvas c, List<ILineDataSet> dataSets, int x) {
+        Paint.Align align = mAxisLabelPaint.getTextAlign();
+        int color = mAxisLabelPaint.getColor();
+        mAxisLabelPaint.setTextAlign(Paint.Align.RIGHT);
+        float[] point = new float[2];
+        for (ILineDataSet set : dataSets) {
+            if (!set.isVisible()) {
+                continue;
+            }
+            Entry entry = set.getEntryForXValue(x, Float.NaN);
+            if (entry == null) {
+                continue;
+            }
+            point[0] = entry.getX();
+            point[1] = entry.getY();
+            mTrans.pointValuesToPixel(point);
+            mAxisLabelPaint.setColor(set.getColor());
+            c.drawText(formatLabel(entry.getY()), mViewPortHandler.contentRight() - labelOffsetX, point[1], mAxisLabelPaint);
+        }
+        mAxisLabelPaint.setTextAlign(align);
+        mAxisLabelPaint.setColor(color);
     }
 
     @Override

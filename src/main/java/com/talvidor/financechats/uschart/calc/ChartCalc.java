@@ -7,6 +7,19 @@ import com.github.mikephil.charting.data.Entry;
 import com.talvidor.financechats.chart.time.TimeFormatter;
 import com.talvidor.financechats.chart2.ChartEventMarker;
 
+import androidx.collection.ArrayMap;
+
+import com.github.mikephil.charting.data.CandleData;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.talvidor.financechats.chart.viewmodel.ClassicChartViewModel;
+import com.talvidor.financechats.chart2.ChartDataCollection;
+import com.talvidor.financechats.chart2.KLineDataSet;
+import com.talvidor.financechats.config.ChartSettings;
+import com.talvidor.financechats.uschart.data.PriceDataSet;
+import com.talvidor.financechats.util.IndicatorHelper;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -165,5 +178,97 @@ public final class ChartCalc {
     public static float getDefaultMidX(int dataWidth, ChartConfig config, float visibleRange) {
         float half = visibleRange / 2f;
         return Math.max(half + getAxisSpacing(), dataWidth - half);
+    }
+
+    /**
+     * The x the time axis takes past the data: the half bar after the last one, as before the first.
+     */
+    public static float getExtraWidth() {
+        return -getAxisSpacing();
+    }
+
+    /**
+     * The width (in x) of the time axis for a data width: the data plus the half bars at both ends.
+     */
+    public static float toChartWidth(float dataWidth) {
+        return dataWidth + 2 * getExtraWidth();
+    }
+
+    /**
+     * How far the middle must move, besides the added width, to keep the last bar at the right edge
+     * once the data grew by deltaWidth: the part of the data that was right of the view before.
+     */
+    public static float calcShiftDistance(BarLineChartBase<?> chart, float deltaWidth) {
+        if (chart == null || chart.getData() == null) {
+            return 0f;
+        }
+        float hidden = chart.getXChartMax() - deltaWidth - chart.getHighestVisibleX();
+        return Math.max(0f, hidden);
+    }
+
+    /**
+     * The width (px) around a tap within which a mark of the mini chart still counts as hit: a
+     * finger's width on the line types, whose marks sit on a thin line; none on the K-line types
+     * (hasExtraData), whose bars are hit directly.
+     */
+    public static float getPointWidth(int chartType) {
+        return hasExtraData(chartType) ? 0f : ChartUtils.dpToPx(10f);
+    }
+
+    /**
+     * The hit tolerance (in bars) of a tap for the config's touch range; never negative.
+     */
+    public static float toTouchTolerance(float touchRange) {
+        return Math.max(0f, touchRange);
+    }
+
+    /**
+     * The data of the full-screen price chart: the candles (or, for the line styles, the price line
+     * 900 of the other lines) and the lines of the main indicators shown.
+     */
+    public static ChartDataCollection buildChartData(ClassicChartViewModel viewModel, ChartConfig config, List<Integer> mainIndicatorTypes) {
+        ChartDataCollection data = new ChartDataCollection();
+        List<ILineDataSet> lines = new ArrayList<>();
+        boolean lineStyle = isLineStyle(config.getChartStyle()) || config.isTimeChart();
+        if (lineStyle) {
+            ArrayMap<Integer, List<Entry>> others = viewModel.getAllOtherLineEntry();
+            List<Entry> price = others == null ? null : others.get(900);
+            if (price != null && !price.isEmpty()) {
+                PriceDataSet set = new PriceDataSet(price, "trend_line");
+                set.setDrawValues(false);
+                set.setDrawCircles(false);
+                data.addDataSet(set);
+                lines.add(set);
+            }
+        } else if (viewModel.getCandleEntry() != null && !viewModel.getCandleEntry().isEmpty()) {
+            KLineDataSet set = new KLineDataSet(viewModel.getCandleEntry(), "kline");
+            ChartSettings settings = ChartSettings.getInstance();
+            set.setIncreasingColor(settings.getUpColor());
+            set.setDecreasingColor(settings.getDownColor());
+            set.setShadowColorSameAsCandle(true);
+            set.setDrawValues(false);
+            data.addDataSet(set);
+            data.addDataSet(new CandleData(set));
+        }
+        ArrayMap<Integer, List<Entry>> indicatorLines = viewModel.getAllIndicatorLineEntry();
+        if (mainIndicatorTypes != null && indicatorLines != null) {
+            for (Integer type : mainIndicatorTypes) {
+                if (type == null || type == -1) {
+                    continue;
+                }
+                ArrayMap<Integer, List<Entry>> typeLines = new ArrayMap<>();
+                for (int i = 0; i < indicatorLines.size(); i++) {
+                    Integer id = indicatorLines.keyAt(i);
+                    if (id.equals(type) || (id > type && id < type + 1000)) {
+                        typeLines.put(id, indicatorLines.valueAt(i));
+                    }
+                }
+                IndicatorHelper.addIndicator(type, lines, typeLines, !lineStyle, false, !lineStyle);
+            }
+        }
+        if (!lines.isEmpty()) {
+            data.addDataSet(new LineData(lines));
+        }
+        return data;
     }
 }

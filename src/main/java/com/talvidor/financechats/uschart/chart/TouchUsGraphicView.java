@@ -185,7 +185,7 @@ public class TouchUsGraphicView extends UsGraphicView {
                 this.pendingMidX = 0;
             }
 
-            TouchTrackingData crossPoint = CrossHelper.buildUsIndexData(this.pendingCount, this, quoteListener, crossConfig, loadData, crossViewListener, false);
+            TouchTrackingData crossPoint = CrossHelper.buildUsIndexData(this.pendingCount, this, quoteListener, crossConfig, chartModel, crossViewListener, false);
             if (crossPoint == null) {
                 this.pendingCount = isPrev ? this.pendingCount + 1 : this.pendingCount - 1;
                 return -1;
@@ -195,7 +195,7 @@ public class TouchUsGraphicView extends UsGraphicView {
             // selection, cross view, lastCrossPoint and hide timer are left untouched.
             if (!needScroll) {
                 updateSelection(null, true, crossPoint);
-                crossView.setShowDayTimeBtn(quoteListener.isShowDayTimeBtn());
+                crossView.setShowDayTimeBtn(quoteListener.isDayTimeBtnEnabled());
                 crossView.setDayTimeCrossPoint(crossPoint);
                 zoomLocked = crossView.isDayTimeShowing();
 
@@ -261,7 +261,7 @@ public class TouchUsGraphicView extends UsGraphicView {
         }
 
         final UsMainChartGroupView mainGroup = getChartAdapter().getMainChartGroup();
-        if (crossView != null && !this.needsReset && mainGroup != null && listeners != null) {
+        if (crossView != null && !this.needsReset && mainGroup != null && chartEvents != null) {
 
             int pointerCount = event.getPointerCount();
             int action = event.getAction();
@@ -342,8 +342,8 @@ public class TouchUsGraphicView extends UsGraphicView {
                     this.verticalScroll = false;
                     this.multiTouch = action != MotionEvent.ACTION_CANCEL && action != MotionEvent.ACTION_UP;
                     touchBusy = false;
-                    if (listeners != null && listeners.gestureListener != null) {
-                        listeners.gestureListener.onMultiTouch(event);
+                    if (chartEvents != null && chartEvents.touchListener != null) {
+                        chartEvents.touchListener.onTouch(event);
                     }
                 }
             }
@@ -489,34 +489,34 @@ public class TouchUsGraphicView extends UsGraphicView {
         TouchTrackingData pointF = null;
         if (first != null) {
             fp = MPPointD.getInstance(first.x, first.y);
-            pointF = CrossHelper.buildUsTouchData(first, this, quoteListener, crossConfig, this.loadData, crossViewListener, true);
+            pointF = CrossHelper.buildUsTouchData(first, this, quoteListener, crossConfig, this.chartModel, crossViewListener, true);
             MPPointF.recycleInstance(first);
 
             if (pointF != null && this.quoteListener != null) {
-                pointF.setVisible(this.quoteListener.isCrossPointVisible());
+                pointF.setVisible(this.quoteListener.isCrossVisible());
             }
         }
         TouchTrackingData pointL = null;
         if (last != null) {
             lp = MPPointD.getInstance(last.x, last.y);
-            pointL = CrossHelper.buildUsTouchData(last, this, quoteListener, crossConfig, this.loadData, crossViewListener, true);
+            pointL = CrossHelper.buildUsTouchData(last, this, quoteListener, crossConfig, this.chartModel, crossViewListener, true);
             MPPointF.recycleInstance(last);
             if (pointL != null && this.quoteListener != null) {
-                pointL.setVisible(this.quoteListener.isCrossPointVisible());
+                pointL.setVisible(this.quoteListener.isCrossVisible());
             }
         }
 
         int offsetY = getMainParentChart() != null ? getMainParentChart().getTop() : 0;
-        this.crossView.setTopBounds(this.getMainChartView().getViewPortHandler().k() + offsetY, this.getMainChartView().getViewPortHandler().n() + offsetY);
+        this.crossView.setTopBounds(this.getMainChartView().getViewPortHandler().contentBottom() + offsetY, this.getMainChartView().getViewPortHandler().getChartHeight() + offsetY);
         this.crossView.setCrossPoints(pointF, pointL, showLine);
 
         if (event != null) {
-            if (fp != null && (this.crossView == null || this.loadData == null)) {
+            if (fp != null && (this.crossView == null || this.chartModel == null)) {
                 dispatchTouchToGroups(event);
                 fp.y += (double) this.getScrollY();
             }
 
-            if (lp != null && (this.crossView == null || this.loadData == null)) {
+            if (lp != null && (this.crossView == null || this.chartModel == null)) {
                 dispatchTouchToGroups(event);
                 lp.y += (double) this.getScrollY();
             }
@@ -598,8 +598,8 @@ public class TouchUsGraphicView extends UsGraphicView {
                 // and lastOrder set to -1 stops a repeat.
                 if (firstScroll) {
                     firstScroll = false;
-                    if (listeners != null && listeners.gestureListener != null && lastOrder != -1) {
-                        listeners.gestureListener.onScrollStateChanged(lastChartType, true);
+                    if (chartEvents != null && chartEvents.indicatorListener != null && lastOrder != -1) {
+                        chartEvents.indicatorListener.onChartScrolled(lastChartType, true);
                         lastOrder = -1;
                     }
                 }
@@ -609,9 +609,9 @@ public class TouchUsGraphicView extends UsGraphicView {
     }
 
     private void initCircleViews() {
-        ChartStyle style = styleProvider.getStyle();
-        topCircleView = ensureCircleView(topCircleView, style.crossMainCircleColor.value.intValue(), false);
-        bottomCircleView = ensureCircleView(bottomCircleView, style.crossAvgCircleColor.value.intValue(), false);
+        ChartStyle.ColorPalette style = chartConfig.getColorPalette();
+        topCircleView = ensureCircleView(topCircleView, style.primaryCircleColor.value.intValue(), false);
+        bottomCircleView = ensureCircleView(bottomCircleView, style.secondaryCircleColor.value.intValue(), false);
     }
 
     /**
@@ -622,7 +622,7 @@ public class TouchUsGraphicView extends UsGraphicView {
             return view;
         }
         FMCircleView circleView = new FMCircleView(this.getContext());
-        circleView.setColor(color, centered);
+        circleView.setCircleColor(color, centered);
         contentLayout.addView(circleView);
         return circleView;
     }
@@ -636,14 +636,14 @@ public class TouchUsGraphicView extends UsGraphicView {
         if (this.topCircleView == null) return;
 
         if (event == null || event.getAction() == MotionEvent.ACTION_UP || dataX == null || !crossView.isCrossActive()) {
-            this.topCircleView.hide();
+            this.topCircleView.clearPoint();
         } else {
             MPPointD crossPoint = dataX.getPricePoint();
             if (crossPoint != null) {
                 crossPoint.y = crossPoint.y + (double) (this.getMainParentChart().getTop());
             }
-            this.topCircleView.setColor(dataX.isShowMain() ? colorCfg.getMainCircleColor(dataX.isVisible()) : colorCfg.getSubCircleColor(dataX.isVisible()), false);
-            this.topCircleView.moveTo(crossPoint);
+            this.topCircleView.setCircleColor(dataX.isShowMain() ? colorCfg.getMainCircleColor(dataX.isVisible()) : colorCfg.getSubCircleColor(dataX.isVisible()), false);
+            this.topCircleView.setPoint(crossPoint);
         }
     }
 
@@ -651,13 +651,13 @@ public class TouchUsGraphicView extends UsGraphicView {
         if (bottomCircleView == null) return;
 
         if (event == null || event.getAction() == MotionEvent.ACTION_UP || dataX == null || !crossView.isCrossActive()) {
-            bottomCircleView.hide();
+            bottomCircleView.clearPoint();
         } else {
             MPPointD avgPoint = dataX.getAvgPoint();
             if (avgPoint != null) {
                 avgPoint.y = avgPoint.y + (double) (this.getMainParentChart().getTop());
             }
-            bottomCircleView.moveTo(avgPoint);
+            bottomCircleView.setPoint(avgPoint);
         }
     }
 
@@ -676,8 +676,8 @@ public class TouchUsGraphicView extends UsGraphicView {
                     if (pricePoint != null) {
                         pricePoint.y = pricePoint.y + (double) (this.getMainParentChart().getTop());
                     }
-                    this.topCircleView.setColor(dataX.isShowMain() ? colorCfg.getMainCircleColor(dataX.isVisible()) : colorCfg.getSubCircleColor(dataX.isVisible()), false);
-                    this.topCircleView.moveTo(pricePoint);
+                    this.topCircleView.setCircleColor(dataX.isShowMain() ? colorCfg.getMainCircleColor(dataX.isVisible()) : colorCfg.getSubCircleColor(dataX.isVisible()), false);
+                    this.topCircleView.setPoint(pricePoint);
                 }
                 break;
             }
@@ -687,7 +687,7 @@ public class TouchUsGraphicView extends UsGraphicView {
                     if (avgPoint != null) {
                         avgPoint.y = avgPoint.y + (double) (this.getMainParentChart().getTop());
                     }
-                    bottomCircleView.moveTo(avgPoint);
+                    bottomCircleView.setPoint(avgPoint);
                 }
                 break;
             }
@@ -695,9 +695,9 @@ public class TouchUsGraphicView extends UsGraphicView {
     }
 
     private void notifyClick(int index) {
-        if (this.loadData == null) return;
+        if (this.chartModel == null) return;
         for (UsChartGroupView group : getAllChartGroup())
-            group.onVisibleIndexChanged(index, this.loadData, this.quoteListener);
+            group.onIndicatorLegendChanged(index, this.chartModel, this.quoteListener);
     }
 
     /**
@@ -705,7 +705,7 @@ public class TouchUsGraphicView extends UsGraphicView {
      */
     private boolean dispatchTouchToGroups(MotionEvent event) {
         for (UsChartGroupView group : getChartAdapter().getChartGroups()) {
-            group.dispatchTouch(event, getScrollY());
+            group.dispatchChartTouch(event, getScrollY());
         }
         return false;
     }
@@ -752,16 +752,16 @@ public class TouchUsGraphicView extends UsGraphicView {
                 }
 
                 int offsetY = getMainParentChart() != null ? getMainParentChart().getTop() : 0;
-                crossView.setShowDayTimeBtn(quoteListener.isShowDayTimeBtn());
-                if (quoteListener.isShowDayTimeBtn()) {
-                    if (chartData != null && chartData.touchContext != null && chartData.touchContext.messageBarListener != null) {
-                        chartData.touchContext.messageBarListener.showMessageBar(TouchUsGraphicView.this.getMainChartView(), (int) event.getX(), (int) getMainChartView().getViewPortHandler().k());
+                crossView.setShowDayTimeBtn(quoteListener.isDayTimeBtnEnabled());
+                if (quoteListener.isDayTimeBtnEnabled()) {
+                    if (chartData != null && chartData.touchContext != null && chartData.touchContext.dayTimeListener != null) {
+                        chartData.touchContext.dayTimeListener.onDayTimeShow(TouchUsGraphicView.this.getMainChartView(), (int) event.getX(), (int) getMainChartView().getViewPortHandler().contentBottom());
                     }
                 }
 
-                crossView.setTopBounds(TouchUsGraphicView.this.getMainChartView().getViewPortHandler().k() + offsetY, TouchUsGraphicView.this.getMainChartView().getViewPortHandler().n() + offsetY);
+                crossView.setTopBounds(TouchUsGraphicView.this.getMainChartView().getViewPortHandler().contentBottom() + offsetY, TouchUsGraphicView.this.getMainChartView().getViewPortHandler().getChartHeight() + offsetY);
                 crossView.setBidAskHeight(getChartAdapter().getBidAskHeight());
-                crossView.showCross(dataX, TouchUsGraphicView.this.getMainChartStartX(), TouchUsGraphicView.this.getChartYAxisWidth(), shouldShowDayTime(), TouchUsGraphicView.this.getScrollY(), quoteListener != null && quoteListener.isShowBidAsk());
+                crossView.setCrossData(dataX, TouchUsGraphicView.this.getMainChartStartX(), TouchUsGraphicView.this.getChartYAxisWidth(), shouldShowDayTime(), TouchUsGraphicView.this.getScrollY(), quoteListener != null && quoteListener.isShowBidAsk());
                 crossView.setDayTimeCrossPoint(dataX);
                 crossView.notifyTradeMultiChange();
                 zoomLocked = crossView.isDayTimeShowing();
@@ -791,18 +791,18 @@ public class TouchUsGraphicView extends UsGraphicView {
                 updateTopCircle(e, null);
                 updateBottomCircle(e, null);
                 if (!crossView.isDayTimeDialogShowing()) {
-                    crossView.showCross(null, -1.0f, -1.0f, false, 0, false);
+                    crossView.setCrossData(null, -1.0f, -1.0f, false, 0, false);
                 }
 
                 // hide the message bar
-                if (chartData != null && chartData.touchContext != null && chartData.touchContext.messageBarListener != null) {
-                    chartData.touchContext.messageBarListener.setMessageBarVisible(false);
+                if (chartData != null && chartData.touchContext != null && chartData.touchContext.dayTimeListener != null) {
+                    chartData.touchContext.dayTimeListener.onDayTimeTracking(false);
                 }
 
-                if (!crossView.isDayTimeShowing() && listeners != null && listeners.selectListener != null) {
+                if (!crossView.isDayTimeShowing() && chartEvents != null && chartEvents.selectListener != null) {
                     lastSelectedIndex = Integer.MIN_VALUE;
                     pressedCrossPoint = null;
-                    listeners.selectListener.onSelect(lastChartType, lastSelectedIndex, null, null);
+                    chartEvents.selectListener.onSelect(lastChartType, lastSelectedIndex, null, null);
                 }
                 crossWasActive = false;
             }
@@ -810,17 +810,17 @@ public class TouchUsGraphicView extends UsGraphicView {
             @Override
             public MPPointD onLongPressMove(MotionEvent e) {
                 MPPointD drag2 = MPPointD.getInstance(e.getX(), e.getY());
-                if (quoteListener.isShowDayTimeBtn()) {
+                if (quoteListener.isDayTimeBtnEnabled()) {
                     // show the message bar
-                    if (chartData != null && chartData.touchContext != null && chartData.touchContext.messageBarListener != null) {
-                        chartData.touchContext.messageBarListener.setMessageBarVisible(true);
+                    if (chartData != null && chartData.touchContext != null && chartData.touchContext.dayTimeListener != null) {
+                        chartData.touchContext.dayTimeListener.onDayTimeTracking(true);
                     }
                 }
 
                 TouchTrackingData traX = null;
                 // Without load data nothing is tracked. The event goes to the chart groups and
                 // only the scroll-adjusted point is returned.
-                if (crossView != null && loadData != null) {
+                if (crossView != null && chartModel != null) {
                     setMainVisible(false);
                     traX = findCross(e);
                     notifyCrossChanged(traX);
@@ -832,14 +832,14 @@ public class TouchUsGraphicView extends UsGraphicView {
                     if (traX != null) {
                         updateSelection(e, true, traX);
                     } else {
-                        if (listeners != null && listeners.selectListener != null) {
+                        if (chartEvents != null && chartEvents.selectListener != null) {
                             lastSelectedIndex = Integer.MIN_VALUE;
                             pressedCrossPoint = null;
-                            listeners.selectListener.onSelect(lastChartType, lastSelectedIndex, null, null);
+                            chartEvents.selectListener.onSelect(lastChartType, lastSelectedIndex, null, null);
                         }
                     }
 
-                    crossView.showCross(traX, TouchUsGraphicView.this.getMainChartStartX(), TouchUsGraphicView.this.getChartYAxisWidth(), shouldShowDayTime(), TouchUsGraphicView.this.getScrollY(), quoteListener != null && quoteListener.isShowBidAsk());
+                    crossView.setCrossData(traX, TouchUsGraphicView.this.getMainChartStartX(), TouchUsGraphicView.this.getChartYAxisWidth(), shouldShowDayTime(), TouchUsGraphicView.this.getScrollY(), quoteListener != null && quoteListener.isShowBidAsk());
                     notifyCrossChanged(traX);
 
                     if (traX != null && traX.getCrossPoint() != null) {
@@ -849,7 +849,7 @@ public class TouchUsGraphicView extends UsGraphicView {
 
                     if (traX != null) {
                         lastCrossPoint = traX;
-                        crossView.setShowDayTimeBtn(quoteListener.isShowDayTimeBtn());
+                        crossView.setShowDayTimeBtn(quoteListener.isDayTimeBtnEnabled());
                         crossView.setDayTimeCrossPoint(lastCrossPoint);
                         handler.removeCallbacks(hideCrossRunnable);
                         // This path hides after 500 ms, not after hideDelayMs.
@@ -870,13 +870,13 @@ public class TouchUsGraphicView extends UsGraphicView {
                 final MPPointF converted = MPPointF.getInstance(event.getX(), event.getY() - getScrollY());
                 TouchTrackingData dataX = null;
                 try {
-                    dataX = CrossHelper.buildUsTouchData(converted, TouchUsGraphicView.this, quoteListener, crossConfig, loadData, crossViewListener, false);
+                    dataX = CrossHelper.buildUsTouchData(converted, TouchUsGraphicView.this, quoteListener, crossConfig, chartModel, crossViewListener, false);
                 } catch (Exception err) {
                     err.printStackTrace();
                 }
                 MPPointF.recycleInstance(converted);
                 if (dataX != null && quoteListener != null) {
-                    dataX.setVisible(quoteListener.isCrossPointVisible());
+                    dataX.setVisible(quoteListener.isCrossVisible());
                 }
                 return dataX;
             }
@@ -886,8 +886,8 @@ public class TouchUsGraphicView extends UsGraphicView {
 
             @Override
             public void onTouch(boolean touched) {
-                if (listeners != null && listeners.selectListener != null) {
-                    listeners.selectListener.onTouchStateChanged(touched);
+                if (chartEvents != null && chartEvents.selectListener != null) {
+                    chartEvents.selectListener.onTouchStateChanged(touched);
                 }
             }
         });
@@ -918,7 +918,7 @@ public class TouchUsGraphicView extends UsGraphicView {
         // Integer.MIN_VALUE is the "no cross" index sent to every group.
         int index = crossX == null ? Integer.MIN_VALUE : crossX.getSelectedIndex();
         for (UsChartGroupView group : getChartAdapter().getChartGroups()) {
-            group.onCrossIndexChanged(index, this.loadData, this.quoteListener);
+            group.onIndicatorValuesChanged(index, this.chartModel, this.quoteListener);
         }
     }
 
@@ -931,11 +931,11 @@ public class TouchUsGraphicView extends UsGraphicView {
      * candle send nothing. An index of -1 is ignored.
      */
     protected void updateSelection(MotionEvent event, boolean isCrossTracker, TouchTrackingData dataX) {
-        if (listeners == null || listeners.selectListener == null)
+        if (chartEvents == null || chartEvents.selectListener == null)
             return;
 
         Point crossPoint = dataX.getCrossPoint();
-        ChartSelectListener selectListener = listeners.selectListener;
+        ChartSelectListener selectListener = chartEvents.selectListener;
         if (isCrossTracker) {
             MPPointD ratio = this.getMainChartView().getTransformer(YAxis.AxisDependency.LEFT).getValuesByTouchPoint(crossPoint.x, crossPoint.y);
             if (ratio != null) {
@@ -1048,11 +1048,11 @@ public class TouchUsGraphicView extends UsGraphicView {
         // the day-time cross is showing.
         if (pendingMidX > 0 && pendingCount >= 0) {
             if (crossView != null && crossView.isDayTimeShowing()) {
-                TouchTrackingData crossPoint = CrossHelper.buildUsIndexData(pendingCount, this, quoteListener, crossConfig, loadData, crossViewListener, false);
+                TouchTrackingData crossPoint = CrossHelper.buildUsIndexData(pendingCount, this, quoteListener, crossConfig, chartModel, crossViewListener, false);
                 if (crossPoint == null) return;
 
                 updateSelection(null, true, crossPoint);
-                crossView.setShowDayTimeBtn(quoteListener.isShowDayTimeBtn());
+                crossView.setShowDayTimeBtn(quoteListener.isDayTimeBtnEnabled());
                 crossView.setDayTimeCrossPoint(crossPoint);
                 zoomLocked = crossView.isDayTimeShowing();
 
@@ -1073,9 +1073,9 @@ public class TouchUsGraphicView extends UsGraphicView {
     public void bindData(ChartData viewData) {
         super.bindData(viewData);
 
-        if (viewData.listeners != null) {
-            crossView.setTradeMultiListener(viewData.listeners.tradeMultiListener);
-            crossView.setAlertListener(viewData.listeners.alertListener);
+        if (viewData.touchContext != null) {
+            crossView.setTradeMultiListener(viewData.touchContext.tradeMultiListener);
+            crossView.setAlertListener(viewData.touchContext.alertListener);
         }
     }
 
@@ -1100,7 +1100,7 @@ public class TouchUsGraphicView extends UsGraphicView {
     private long lastLoadRequestTime = -1L;
 
     private void requestHistory() {
-        if (listeners == null || loadData == null) {
+        if (chartEvents == null || chartModel == null) {
             return;
         }
 
@@ -1130,9 +1130,9 @@ public class TouchUsGraphicView extends UsGraphicView {
 
         // History loads only when the left edge is below the threshold and no earlier load is
         // pending. zoomPending lets a load through even when the quote listener blocks loads.
-        if (!isDataPending && !(chart.getLowestVisibleX() >= threshold) && (zoomPending || quoteListener == null || !quoteListener.isLoadBlocked())) {
-            if (loadData.isHaveMore() && listeners.loadListener != null) {
-                listeners.loadListener.loadHistory(type);
+        if (!isDataPending && !(chart.getLowestVisibleX() >= threshold) && (zoomPending || quoteListener == null || !quoteListener.isPaused())) {
+            if (chartModel.isHaveMore() && chartEvents.loadListener != null) {
+                chartEvents.loadListener.onLoadOlder(type);
                 // Stays true until the posted runnable in renderChart clears it, which holds off
                 // repeated history requests.
                 isDataPending = true;
@@ -1151,7 +1151,7 @@ public class TouchUsGraphicView extends UsGraphicView {
             return;
         }
 
-        if (this.loadData == null || this.loadData.getOriginData() == null || this.chartData == null || chartData.touchContext == null
+        if (this.chartModel == null || this.chartModel.getOriginData() == null || this.chartData == null || chartData.touchContext == null
                 || chartData.touchContext.loadListener == null) {
             return;
         }
@@ -1162,7 +1162,7 @@ public class TouchUsGraphicView extends UsGraphicView {
         // The look-ahead is visibleCount clamped to 300..600, times 5. For example, 120 visible
         // gives 1500, and 1000 visible gives 3000.
         float extra = Math.min(Math.max(visibleCount, 300), 600) * 5;
-        int size = this.loadData.getOriginData().size();
+        int size = this.chartModel.getOriginData().size();
         // Loads once the right edge comes within extra of the data end. With 5000 points and extra
         // 1500, that is from x 3500 on.
         if (!isIndexPending && !(getMainChartView().getHighestVisibleX() < size - extra)) {
@@ -1177,7 +1177,7 @@ public class TouchUsGraphicView extends UsGraphicView {
             }
             lastPreloadTime = now;
 
-            if (this.zoomPending || this.quoteListener == null || !this.quoteListener.isLoadBlocked()) {
+            if (this.zoomPending || this.quoteListener == null || !this.quoteListener.isPaused()) {
                 // isIndexPending takes loadMore's result, so a false return allows the next
                 // request. renderChart clears it after a render.
                 isIndexPending = chartData.touchContext.loadListener.loadMore(type);
@@ -1201,12 +1201,12 @@ public class TouchUsGraphicView extends UsGraphicView {
     public void onDrawFinish(float dx, float dy) {
         super.onDrawFinish(dx, dy);
 
-        if (multiTouch && this.loadData != null && !needsReset) {
+        if (multiTouch && this.chartModel != null && !needsReset) {
             calcScaleWidth(dx, dy);
         }
 
         if (!needsReset && quoteListener != null && !quoteListener.isFollowLatest() && crossView != null && !crossView.isDayTimeShowing()) {
-            if (quoteListener.isHistoryLoadEnabled()) {
+            if (quoteListener.isLoadMoreEnabled()) {
                 requestHistory();
             }
 
@@ -1284,9 +1284,9 @@ public class TouchUsGraphicView extends UsGraphicView {
      * a visible state also allows it during loading.
      */
     private boolean shouldShowDayTime() {
-        boolean initState = quoteListener != null && quoteListener.isCrossEnabled() && quoteListener.isDayTimeEnabled();
+        boolean initState = quoteListener != null && quoteListener.isCrossVisible() && quoteListener.isDayTimeBtnEnabled();
         boolean complete = false;
-        ChartConfigViewModel model = ChartConfigViewModel.factory.get(getContext());
+        ChartConfigViewModel model = ChartConfigViewModel.Factory.fromContext(getContext());
         if (model != null) {
             Boolean visibleState = (Boolean) model.getVisibleLiveData().getValue();
             Boolean loading = (Boolean) model.getLoadingLiveData().getValue();
@@ -1325,7 +1325,7 @@ public class TouchUsGraphicView extends UsGraphicView {
             // findCross.
             final MPPointF converted = MPPointF.getInstance(event == null ? crossX :
                     event.getX(), (event == null ? crossY : event.getY()) - this.getScrollY());
-            TouchTrackingData dataX = CrossHelper.buildUsTouchData(converted, this, quoteListener, crossConfig, this.loadData, crossViewListener, false);
+            TouchTrackingData dataX = CrossHelper.buildUsTouchData(converted, this, quoteListener, crossConfig, this.chartModel, crossViewListener, false);
             if (dataX != null) {
                 if (event != null) {
                     crossX = event.getX();
@@ -1346,8 +1346,8 @@ public class TouchUsGraphicView extends UsGraphicView {
             }
 
             int offsetY = getMainParentChart() != null ? getMainParentChart().getTop() : 0;
-            crossView.setShowDayTimeBtn(quoteListener.isShowDayTimeBtn());
-            this.crossView.setTopBounds(TouchUsGraphicView.this.getMainChartView().getViewPortHandler().k() + offsetY, TouchUsGraphicView.this.getMainChartView().getViewPortHandler().n() + offsetY);
+            crossView.setShowDayTimeBtn(quoteListener.isDayTimeBtnEnabled());
+            this.crossView.setTopBounds(TouchUsGraphicView.this.getMainChartView().getViewPortHandler().contentBottom() + offsetY, TouchUsGraphicView.this.getMainChartView().getViewPortHandler().getChartHeight() + offsetY);
             crossView.setDayTimeCrossPoint(dataX);
             crossView.notifyTradeMultiChange();
             zoomLocked = crossView.isDayTimeShowing();

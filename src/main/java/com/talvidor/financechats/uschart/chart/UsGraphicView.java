@@ -21,6 +21,7 @@ import com.github.mikephil.charting.utils.MPPointD;
 import com.github.mikephil.charting.utils.MPPointF;
 import com.github.mikephil.charting.utils.Utils;
 import com.talvidor.financechats.R;
+import com.talvidor.commonmodule.ticker.chart.common.interval.preset.TradeMarkerHelper;
 import com.talvidor.financechats.chart.share.mini.marker.MiniBuySellMarker;
 import com.talvidor.financechats.chart.share.mini.render.FMShareCrossView;
 import com.talvidor.financechats.chart.viewmodel.ChartConfig;
@@ -29,9 +30,7 @@ import com.talvidor.financechats.chart.viewmodel.ClassicChartViewModel;
 import com.talvidor.financechats.common.ChartStyle;
 import com.talvidor.financechats.common.PeriodTypeUtils;
 import com.talvidor.financechats.export.ChartExport;
-import com.talvidor.financechats.finance.util.DensityUtils;
 import com.talvidor.financechats.listener.ChartDataListener;
-import com.talvidor.financechats.util.ChartIndexUtils;
 import com.talvidor.financechats.util.ChartMath;
 import com.talvidor.financechats.util.ChartUtils;
 import com.talvidor.financechats.util.DateUtils2;
@@ -151,12 +150,12 @@ public class UsGraphicView extends BaseAbsUsGraphicView implements View.OnTouchL
     public void bindData(ChartData chartData) {
         super.bindData(chartData);
         EventDispatcher.register(this, IndicatorFloatView.FloatActionListener.class, indicatorListener);
-        defaultCandleWidth = chartData.getDefaultCandleWidth();
+        defaultCandleWidth = chartData.getPixelScale();
         chartAdapter.setup(chartData, this);
         chartAdapter.getMainChart().setOnDrawFinishListener(this);
         if (chartData.touchContext != null) {
-            chartAdapter.setChartCallback(chartData.touchContext.chartCallback);
-            chartAdapter.setIndicatorCallback(chartData.touchContext.indicatorCallback);
+            chartAdapter.setChartCallback(chartData.touchContext.tradeMultiListener);
+            chartAdapter.setIndicatorCallback(chartData.touchContext.alertListener);
             // This callback is kept so the indicator float view can forward actions through
             // onIndicatorAction.
             dataListener = chartData.touchContext.floatViewCallback;
@@ -183,7 +182,7 @@ public class UsGraphicView extends BaseAbsUsGraphicView implements View.OnTouchL
         useDrillDown = config.isIndicatorClickEnabled();
         data.keepZoom = config.isKeepZoom();
         // A nonzero value replaces the cached chartWidth. Zero keeps the last known width.
-        float offset = chartAdapter.getMainChart().getViewPortHandler().o();
+        float offset = chartAdapter.getMainChart().getViewPortHandler().contentWidth();
         if (offset != 0.0F) {
             chartWidth = offset;
         }
@@ -195,7 +194,7 @@ public class UsGraphicView extends BaseAbsUsGraphicView implements View.OnTouchL
             chartAdapter.getMainChart().runAfterLayout(new Runnable() {
                 @Override
                 public void run() {
-                    chartWidth = chartAdapter.getMainChart().getViewPortHandler().o();
+                    chartWidth = chartAdapter.getMainChart().getViewPortHandler().contentWidth();
                     renderChart(data);
                 }
             });
@@ -265,8 +264,8 @@ public class UsGraphicView extends BaseAbsUsGraphicView implements View.OnTouchL
         if (targetMs <= minTime) return 0;
         if (targetMs >= maxTime) return dataSize - 1;
 
-        long gap = ChartIndexUtils.getPeriodMillis(chartModel.getChartType());
-        int index = ChartIndexUtils.findNearestIndex(chartModel.getOriginData(), gap, 0, midIndex, chartModel.getOriginData().size() - 1, targetMs, timeZone);
+        long gap = TradeMarkerHelper.getIntervalMillis(chartModel.getChartType());
+        int index = TradeMarkerHelper.findNearestIndex(chartModel.getOriginData(), gap, 0, midIndex, chartModel.getOriginData().size() - 1, targetMs, timeZone);
         if (index >= 0 && index < dataSize) {
             long nearTime = chartModel.getOriginData().get(index).getDate().getTime();
             // A match means the nearest bar is within one period of the target.
@@ -432,7 +431,7 @@ public class UsGraphicView extends BaseAbsUsGraphicView implements View.OnTouchL
                 prevScale = usChart.getScaleX();
                 chartLoadData.setZoom(prevScale, targetAlpha, true);
             } else {
-                defaultCandleWidth = chartData.getDefaultCandleWidth();
+                defaultCandleWidth = chartData.getPixelScale();
                 // This also overwrites candleWidth with the page width. The highlight midpoint
                 // below and computeMinMaxValues both read candleWidth, so this call must come
                 // first.
@@ -450,7 +449,7 @@ public class UsGraphicView extends BaseAbsUsGraphicView implements View.OnTouchL
                 }
                 // The width left after the reserved width becomes the touch offset range.
                 float prevRedundantWidth = newWidth - config.getReservedWidth();
-                targetAlpha = ChartCalc.calcMidX(data.getXAisMaxWidth(), config, newWidth);
+                targetAlpha = ChartCalc.getDefaultMidX(data.getXAisMaxWidth(), config, newWidth);
                 if (data.getmLastChartScaleX() != -1) {
                     targetAlpha = data.getmLastChartMidx();
                 }
@@ -498,7 +497,7 @@ public class UsGraphicView extends BaseAbsUsGraphicView implements View.OnTouchL
                     prevScale = savedScaleX;
                 }
                 Log.i("FullUsChartTag", "isNeedResetZoom为true: scaleX:" + prevScale + "   midX:" + targetAlpha + " " + config.getJumpIndex());
-                xTouchOffsetRangX = ChartCalc.toTouchOffsetRange(prevRedundantWidth);
+                xTouchOffsetRangX = ChartCalc.getTouchOffset(prevRedundantWidth);
                 chartLoadData.setZoom(prevScale, targetAlpha, true);
             }
         }
@@ -641,8 +640,8 @@ public class UsGraphicView extends BaseAbsUsGraphicView implements View.OnTouchL
     }
 
     private void notifyClick(int subChartOrder) {
-        if (chartEvents.chartClickListener != null) {
-            chartEvents.chartClickListener.onClick(lastChartType, subChartOrder);
+        if (chartEvents.clickListener != null) {
+            chartEvents.clickListener.onClick(lastChartType, subChartOrder);
         }
     }
 
@@ -668,8 +667,8 @@ public class UsGraphicView extends BaseAbsUsGraphicView implements View.OnTouchL
                     ChartCalc.toTouchTolerance(quoteListener.getTouchRange()));
             if (export != null) {
                 if (export.getMarker() == null || export.getMarker() instanceof MiniBuySellMarker) {
-                    if (ctx.markerClickListener != null) {
-                        ctx.markerClickListener.onMarkerClick(export, event.getX(), event.getRawY());
+                    if (ctx.gestureListener != null) {
+                        ctx.gestureListener.onChartClick(export, event.getX(), event.getRawY());
                     }
                     return true;
                 }
@@ -685,11 +684,11 @@ public class UsGraphicView extends BaseAbsUsGraphicView implements View.OnTouchL
                 if (export.getMarker() instanceof MiniBuySellMarker) {
                     if (shareCrossView != null) {
                         shareCrossView.removeCallbacks(resetRunnable);
-                        shareCrossView.setTradeMarkers(export.getMarker(), null, chart.getContentWidth(), chart.getContentHeight());
+                        shareCrossView.setTradeMarker((MiniBuySellMarker) export.getMarker(), null, chart.getContentWidth(), chart.getContentHeight());
                         shareCrossView.postDelayed(resetRunnable, 3000);
                     }
-                } else if (ctx.markerClickListener != null) {
-                    ctx.markerClickListener.onMarkerClick(export, event.getRawX(), event.getRawY());
+                } else if (ctx.gestureListener != null) {
+                    ctx.gestureListener.onChartClick(export, event.getRawX(), event.getRawY());
                 }
             }
             return export != null;
@@ -832,11 +831,11 @@ public class UsGraphicView extends BaseAbsUsGraphicView implements View.OnTouchL
         circleView = new UsCircleView(getContext());
         contentLayout.addView(circleView);
         shareCrossView = new FMShareCrossView(getContext());
-        shareCrossView.setDimensions(DensityUtils.dpToPx(getContext(), 2f), DensityUtils.dpToPx(getContext(), 8f),
-                DensityUtils.dpToPx(getContext(), 12f), DensityUtils.dpToPx(getContext(), 8f),
-                DensityUtils.dpToPx(getContext(), 30f), DensityUtils.dpToPx(getContext(), 12f),
-                DensityUtils.dpToPx(getContext(), 11f), DensityUtils.dpToPx(getContext(), 10f));
-        shareCrossView.setTopMargin(DensityUtils.dpToPx(getContext(), 12f));
+        shareCrossView.setMarkerLayout(ChartUtils.dpToPx(2f), ChartUtils.dpToPx(8f),
+                ChartUtils.dpToPx(12f), ChartUtils.dpToPx(8f),
+                ChartUtils.dpToPx(30f), ChartUtils.dpToPx(12f),
+                ChartUtils.dpToPx(11f), ChartUtils.dpToPx(10f));
+        shareCrossView.setTopMargin(ChartUtils.dpToPx(12f));
         shareCrossView.setIsFromShare(false);
         contentLayout.addView(shareCrossView);
     }
@@ -877,7 +876,7 @@ public class UsGraphicView extends BaseAbsUsGraphicView implements View.OnTouchL
                     }
                 }
                 if (!found) {
-                    int paletteVal = chartTheme.getPalette().trendLineColor.value.intValue();
+                    int paletteVal = chartConfig.getColorPalette().trendLineColor.value.intValue();
                     circleView.setColor(paletteVal, true);
                 }
                 circleView.setPoint(posXY);
@@ -894,7 +893,7 @@ public class UsGraphicView extends BaseAbsUsGraphicView implements View.OnTouchL
         if (chartModel != null && quoteListener != null) {
             UsMainChart usChart = chartAdapter.getMainChart();
             ArrayMap<Integer, List<Entry>> lineMap = chartModel.getAllOtherLineEntry();
-            if (usChart != null && quoteListener.isShowLatestPoint() && !ListUtils.isMapNotEmpty(lineMap)) {
+            if (usChart != null && quoteListener.isShowLatestPoint() && ListUtils.isMapNotEmpty(lineMap)) {
                 List<Entry> points = lineMap.get(900);
                 if (ListUtils.isEmpty(points)) return null;
                 Entry lastPoint = points.get(points.size() - 1);

@@ -25,7 +25,6 @@ import com.talvidor.financechats.uschart.axis.UsYAxis;
 import com.talvidor.financechats.uschart.axis.UsYAxisRenderer;
 import com.talvidor.financechats.util.ChartUtils;
 import com.talvidor.financechats.util.ColorUtils;
-import com.talvidor.financechats.util.DisplayUtils;
 import com.talvidor.financechats.util.ListUtils;
 import com.talvidor.financechats.util.TypefaceCache;
 
@@ -61,11 +60,11 @@ public class UsSubChart extends BaseUsCombinedChartView {
     super.initChartView(context);
     ChartUtils.setupChart(this);
     setHighlightPerTapEnabled(false);
-    getDescription().f(false);
+    getDescription().setEnabled(false);
     setDoubleTapToZoomEnabled(false);
     setDragDecelerationEnabled(true);
     initAxes();
-    subChartPadding = DisplayUtils.getChartPadding(context);
+    subChartPadding = (int) ChartUtils.dpToPx(ChartSettings.getInstance().getChartMetrics().leftPadding);
     axisWidth = (int) Utils.convertDpToPixel(72.0F);
   }
 
@@ -79,7 +78,7 @@ public class UsSubChart extends BaseUsCombinedChartView {
     ChartXAxis xAxis = xAxisRenderer.getXAxis();
     xAxis.setAllLabels(viewModel.getAllLabels());
 
-    rightYAxis.h(2);
+    rightYAxis.setXOffset(2);
     int chartType = viewModel.getChartType();
     // True whenever the view model's chart type differs from the axis's. The axis and its renderer
     // are updated together only then.
@@ -94,14 +93,14 @@ public class UsSubChart extends BaseUsCombinedChartView {
   public void applyGridStyle() {
     super.applyGridStyle();
     if (gridDashEnabled) {
-      rightYAxis.k(true);
-      rightYAxis.a(gridDashEffect);
+      rightYAxis.setDrawGridLines(true);
+      rightYAxis.setGridDashedLine(gridDashEffect);
       int currentHighLightColor = chartConfig.getThemeColors().highlightColor.value;
-      rightYAxis.m(Utils.convertPixelsToDp(1.5F));
-      rightYAxis.f(currentHighLightColor);
+      rightYAxis.setGridLineWidth(Utils.convertPixelsToDp(1.5F));
+      rightYAxis.setGridColor(currentHighLightColor);
     } else {
-      rightYAxis.a((DashPathEffect) null);
-      rightYAxis.k(false);
+      rightYAxis.setGridDashedLine((DashPathEffect) null);
+      rightYAxis.setDrawGridLines(false);
     }
   }
 
@@ -128,53 +127,53 @@ public class UsSubChart extends BaseUsCombinedChartView {
 
     UsYAxis leftYAxis = new UsYAxis(YAxis.AxisDependency.LEFT, false);
     setAxisLeft(leftYAxis);
-    leftYAxis.c(false);
-    leftYAxis.a(false);
-    leftYAxis.b(true);
-    leftYAxis.a(innerPadding);
-    leftYAxis.b(configUtils.getGridWidth());
-    leftYAxis.l(0.0F);
-    leftYAxis.k(34.0F);
-    leftYAxis.d(0.0F);
+    leftYAxis.setDrawLabels(false);
+    leftYAxis.setDrawAxisLine(false);
+    leftYAxis.setDrawGridLines(true);
+    leftYAxis.setAxisLineWidth(innerPadding);
+    leftYAxis.setGridLineWidth(configUtils.getGridWidth());
+    leftYAxis.setSpaceBottom(0.0F);
+    leftYAxis.setSpaceTop(34.0F);
+    leftYAxis.setAxisMinimum(0.0F);
     UsYAxisRenderer leftYRenderer = new UsYAxisRenderer(this.getViewPortHandler(), leftYAxis, this
-        .a(YAxis.AxisDependency.LEFT));
+        .getTransformer(YAxis.AxisDependency.LEFT));
     leftYRenderer.setDrawLabelsEnabled(false);
     setRendererLeftYAxis(leftYRenderer);
 
     // An existing right axis is kept, so calling initAxes again reuses the same object.
     rightYAxis = rightYAxis != null ? rightYAxis : new UsYAxis(YAxis.AxisDependency.RIGHT, false);
     ChartUtils.setupAxis(rightYAxis);
-    rightYAxis.a(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-    rightYAxis.h(metrics.axisLabelOffset);
-    rightYAxis.k(34.0F);
-    rightYAxis.l(0.0F);
-    rightYAxis.a(4, true);
-    rightYAxis.b(true);
-    rightYAxis.h(5f);
-    rightYAxis.a(false);
-    rightYAxis.b(ChartUtils.scaleWidth(1.0F));
+    rightYAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+    rightYAxis.setXOffset(metrics.axisLabelOffset);
+    rightYAxis.setSpaceTop(34.0F);
+    rightYAxis.setSpaceBottom(0.0F);
+    rightYAxis.setLabelCount(4, true);
+    rightYAxis.setDrawGridLines(true);
+    rightYAxis.setXOffset(5f);
+    rightYAxis.setDrawAxisLine(false);
+    rightYAxis.setGridLineWidth(ChartUtils.scaleWidth(1.0F));
     // Like the left axis and x axis renderers, this one uses the LEFT dependency.
     UsYAxisRenderer rightYRenderer = new UsYAxisRenderer(this.getViewPortHandler(), rightYAxis, this
-        .a(YAxis.AxisDependency.LEFT));
+        .getTransformer(YAxis.AxisDependency.LEFT));
     rightYRenderer.setDrawLabelsEnabled(false);
     setRendererRightYAxis(rightYRenderer);
     this.rightYRenderer = rightYRenderer;
     setAxisRight(rightYAxis);
 
     ChartXAxis xAxis = new ChartXAxis(311, null);
-    xAxis.f(0.5f);
-    xAxis.g(0.5f);
+    xAxis.setSpaceMin(0.5f);
+    xAxis.setSpaceMax(0.5f);
     ChartUtils.setupAxis(xAxis);
-    xAxis.c(false);
-    xAxis.b(true);
-    xAxis.a(true);
+    xAxis.setDrawLabels(false);
+    xAxis.setDrawGridLines(true);
+    xAxis.setDrawAxisLine(true);
     xAxisRenderer = new ChartXAxisRenderer(this
-        .getViewPortHandler(), xAxis, this.a(YAxis.AxisDependency.LEFT), getContext());
+        .getViewPortHandler(), xAxis, this.getTransformer(YAxis.AxisDependency.LEFT), getContext());
     setXAxisRenderer(xAxisRenderer);
     xAxisRenderer.setSubChart(true);
 
     // H and chartXAxis must both refer to the new x axis before updateAxes runs.
-    H = xAxis;
+    mXAxis = xAxis;
     chartXAxis = xAxis;
 
     updateAxes();
@@ -183,10 +182,10 @@ public class UsSubChart extends BaseUsCombinedChartView {
 
     // If the font cannot be loaded, the axes keep their default typeface.
     if (typeface != null) {
-      H.a(typeface);
-      rightYAxis.a(typeface);
-      leftYAxis.a(typeface);
-      Paint positiveHighLightPaint = r_2.a();
+      mXAxis.setTypeface(typeface);
+      rightYAxis.setTypeface(typeface);
+      leftYAxis.setTypeface(typeface);
+      Paint positiveHighLightPaint = mRenderer.getPaintHighlight();
       if (positiveHighLightPaint != null) {
         positiveHighLightPaint.setTypeface(typeface);
       }
@@ -202,11 +201,11 @@ public class UsSubChart extends BaseUsCombinedChartView {
   public void setYAxisStyle(int yAxisStyle) {
     // 602 and 603 both enable the same flag, and every other value disables it.
     if (yAxisStyle == 602) {
-      rightYAxis.l(true);
+      rightYAxis.setPercentMode(true);
     } else if (yAxisStyle == 603) {
-      rightYAxis.l(true);
+      rightYAxis.setPercentMode(true);
     } else {
-      rightYAxis.l(false);
+      rightYAxis.setPercentMode(false);
     }
   }
 
@@ -222,7 +221,7 @@ public class UsSubChart extends BaseUsCombinedChartView {
     if (isClear) {
       rightYAxis.removeAllLimitLines();
     }
-    rightYAxis.c(showLine);
+    rightYAxis.setDrawLabels(showLine);
 
     // The text comes straight from the float, so 70 shows as "70.0". When showLabel is false the
     // label is empty.
@@ -231,17 +230,17 @@ public class UsSubChart extends BaseUsCombinedChartView {
     limitLine.setLineWidth(Utils.convertPixelsToDp(1.5f));
     limitLine.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
     int currentHighLightColor = chartConfig.getThemeColors().highlightColor.value;
-    limitLine.setLineWidth(currentHighLightColor);
+    limitLine.setLineColor(currentHighLightColor);
     limitLine.setXOffset(12.0F);
     limitLine.setYOffset(0.0F);
     int currentThemeTextColor = chartConfig.getThemeColors().textColor.value;
     limitLine.setTextColor(currentThemeTextColor);
     limitLine.enableDashedLine(Utils.convertDpToPixel(3.0F), Utils.convertDpToPixel(3.0F), Utils.convertDpToPixel(3.0F));
     limitLine.setTextSize(11.0F);
-    rightYAxis.a(limitLine);
+    rightYAxis.addLimitLine(limitLine);
 
-    rightYAxis.e(true);
-    rightYAxis.m(false);
+    rightYAxis.setDrawLimitLinesBehindData(true);
+    rightYAxis.setDrawTopYLabelEntry(false);
   }
 
   @Override
@@ -261,7 +260,7 @@ public class UsSubChart extends BaseUsCombinedChartView {
     if (yRendererListener != null) {
       float[] yMinMax = rightYRenderer.getMinMax();
       yRendererListener.onMinMaxChange(yMinMax[0], yMinMax[1],
-          rightYAxis.y(), rightYAxis.Z());
+          rightYAxis.getAxisMinimum(), rightYAxis.getAxisMaximum());
     }
   }
 
@@ -271,55 +270,55 @@ public class UsSubChart extends BaseUsCombinedChartView {
   }
 
   @Override
-  protected void i() {
+  protected void calcMinMax() {
     final float minX = getLowestVisibleX();
     final float maxX = getHighestVisibleX();
     mData.calcMinMaxY(minX, maxX);
-    H.a(mData.getXMin(), mData.getXMax());
+    mXAxis.calculate(mData.getXMin(), mData.getXMax());
     // RSI only. Both y axes get the same settings so they stay aligned. The 70 and 30 checks
     // decide whether the fixed 80 and 23 are applied or reset.
     if (isRsiIndicator) {
       if (mData.getYMax(YAxis.AxisDependency.LEFT) <= 70.0F) {
-        o_2.e(80.0F);
-        rightYAxis.e(80.0F);
+        mAxisLeft.setAxisMaximum(80.0F);
+        rightYAxis.setAxisMaximum(80.0F);
       } else {
-        o_2.w();
-        rightYAxis.w();
+        mAxisLeft.resetAxisMaximum();
+        rightYAxis.resetAxisMaximum();
       }
 
       float dataMin = mData.getYMin(YAxis.AxisDependency.LEFT);
       if (dataMin >= 30.0F && dataMin < 70.0F) {
-        rightYAxis.d(23.0F);
-        o_2.d(23.0F);
+        rightYAxis.setAxisMinimum(23.0F);
+        mAxisLeft.setAxisMinimum(23.0F);
       } else {
-        rightYAxis.x();
-        o_2.x();
+        rightYAxis.resetAxisMinimum();
+        mAxisLeft.resetAxisMinimum();
       }
     }
-    if (o_2.F()) {
-      o_2.a(mData.getYMin(YAxis.AxisDependency.LEFT),
+    if (mAxisLeft.isEnabled()) {
+      mAxisLeft.calculate(mData.getYMin(YAxis.AxisDependency.LEFT),
           mData.getYMax(YAxis.AxisDependency.LEFT));
     }
-    if (p_2.F()) {
-      p_2.a(mData.getYMin(YAxis.AxisDependency.RIGHT),
+    if (mAxisRight.isEnabled()) {
+      mAxisRight.calculate(mData.getYMin(YAxis.AxisDependency.RIGHT),
           mData.getYMax(YAxis.AxisDependency.RIGHT));
     }
-    j();
+    calculateOffsets();
   }
 
   public void addLabels(float[] labels, boolean labelShow) {
     for (final float value : labels) {
-      rightYAxis.a(buildLabel(value, labelShow));
+      rightYAxis.addLimitLine(buildLabel(value, labelShow));
     }
 
     // Existing lines are not removed, so repeated calls add to them.
-    rightYAxis.c(false);
-    rightYAxis.e(true);
-    rightYAxis.m(true);
+    rightYAxis.setDrawLabels(false);
+    rightYAxis.setDrawLimitLinesBehindData(true);
+    rightYAxis.setDrawTopYLabelEntry(true);
   }
 
   public LimitLine buildLabel(float value, boolean labelShow) {
-    int currentTcodeScaleColor = chartConfig.getScaleLineColor();
+    int currentTcodeScaleColor = chartConfig.getDashedLineColor();
     int currentThemeTextColor = chartConfig.getThemeColors().textColor.value;
     float lineWith = chartConfig.getLineWidth();
     final String label = String.valueOf(value);
@@ -327,8 +326,8 @@ public class UsSubChart extends BaseUsCombinedChartView {
     // float text, "29.6".
     LimitLine limitLine = new LimitLine(value, labelShow ? String.valueOf(Math.round(value)) : label);
     limitLine.setLineWidth(lineWith);
-    limitLine.setLineWidth(currentTcodeScaleColor);
-    limitLine.h(chartConfig.getLimitLabelOffset());
+    limitLine.setLineColor(currentTcodeScaleColor);
+    limitLine.setXOffset(chartConfig.getChartMetrics().axisLabelOffset);
     limitLine.setYOffset(0.0F);
     limitLine.setTextColor(currentThemeTextColor);
     limitLine.enableDashedLine(Utils.convertDpToPixel(3.0F), Utils.convertDpToPixel(3.0F), Utils.convertDpToPixel(3.0F));
@@ -338,7 +337,7 @@ public class UsSubChart extends BaseUsCombinedChartView {
     if (labelShow && value > 0) {
       limitLine.setLineWidth(Utils.convertPixelsToDp(1.5f));
       int currentHighLightColor = chartConfig.getThemeColors().highlightColor.value;
-      limitLine.setLineWidth(currentHighLightColor);
+      limitLine.setLineColor(currentHighLightColor);
     }
     return limitLine;
   }
@@ -354,8 +353,8 @@ public class UsSubChart extends BaseUsCombinedChartView {
           ChartSettings.getInstance().getThemeColors().gradientStartColor.value);
       int bottomColor = ColorUtils.applyAlpha(0.16F,
           ChartSettings.getInstance().getThemeColors().gradientEndColor.value);
-      final LinearGradient maGradient = new LinearGradient(Q.g(), Q.f(),
-          Q.g(), Q.f() + Q.n(), topColor, bottomColor,
+      final LinearGradient maGradient = new LinearGradient(mViewPortHandler.contentLeft(), mViewPortHandler.contentTop(),
+          mViewPortHandler.contentLeft(), mViewPortHandler.contentTop() + mViewPortHandler.contentHeight(), topColor, bottomColor,
           Shader.TileMode.CLAMP);
       gradientPaint.setShader(maGradient);
     }

@@ -58,7 +58,7 @@ import com.talvidor.financechats.views.BaseCombinedChartView;
 import com.talvidor.financechats.views.DrawingTipsLayout;
 import com.talvidor.financechats.views.StockAlertChartView;
 import com.talvidor.financechats.views.TradeOrderView;
-import com.talvidor.financechats.views.indicator.IndicatorFloatView.ItemData;
+import com.talvidor.financechats.views.indicator.IndicatorFloatView.ItemInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,7 +106,7 @@ public class UsMainChartGroupView extends UsChartGroupView<UsMainChart> implemen
         // Integer.MIN_VALUE is the "no highlighted entry" value. The indicator callbacks test for
         // it before reading entries.
         highlightIndex = Integer.MIN_VALUE;
-        paintingView = findViewById(R.id.painting_root_view);
+        paintingRootView = findViewById(R.id.painting_root_view);
         lastTickerView = findViewById(R.id.ticker_view_last);
         nextTickerView = findViewById(R.id.ticker_view_next);
         locationView = findViewById(R.id.ticker_view_location);
@@ -122,7 +122,7 @@ public class UsMainChartGroupView extends UsChartGroupView<UsMainChart> implemen
         nextTickerView.setBackground(getContext().getDrawable(com.talvidor.resource.R.drawable.chart_detail_round_bg));
         locationView.setBackground(getContext().getDrawable(com.talvidor.resource.R.drawable.chart_detail_round_bg));
         volumeProfileView = (VolumeProfileView) findViewById(R.id.vpView);
-        volumeProfileView.attachChart(mainChart, true);
+        volumeProfileView.bindChart(mainChart, true);
         lastTickerView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -177,17 +177,17 @@ public class UsMainChartGroupView extends UsChartGroupView<UsMainChart> implemen
     }
 
     public void updateVolumeProfile(int periodType, int startXIndex) {
-        if (mainChart != null && volumeProfileView != null && mainChart.getData() != null && mainChart.b(YAxis.AxisDependency.LEFT) != null) {
+        if (mainChart != null && volumeProfileView != null && mainChart.getData() != null && mainChart.getAxis(YAxis.AxisDependency.LEFT) != null) {
             // Display type 602 is what turns on five-day mode for the profile bounds. The field
             // chartType holds the config display type, not the chart style.
             boolean isFiveDay = chartType == 602;
-            volumeProfileView.updateBounds(periodType, startXIndex, mainChart.getData().f(), mainChart.getData().g(), isFiveDay);
+            volumeProfileView.update(periodType, startXIndex, mainChart.getData().getYMin(), mainChart.getData().getYMax(), isFiveDay);
         }
     }
 
     protected void observeDrawingTips() {
-        DrawingToolViewModel viewModel = DrawingToolViewModel.from(this);
-        LifecycleOwner owner= DrawingToolViewModel.getLifecycleOwner(this);
+        DrawingToolViewModel viewModel = DrawingToolViewModel.findModel(this);
+        LifecycleOwner owner= DrawingToolViewModel.findLifecycleOwner(this);
         if (viewModel == null || owner == null) {
             return;
         }
@@ -198,9 +198,9 @@ public class UsMainChartGroupView extends UsChartGroupView<UsMainChart> implemen
             public void onChanged(DrawingTipsLayout.ViewData viewData) {
                 if (viewData == null || indicatorView == null) return;
                 if (viewData.isShow) {
-                    indicatorView.setVisibilityProxy(View.GONE);
+                    indicatorView.setFloatVisibility(View.GONE, false);
                 } else {
-                    indicatorView.restoreVisibility();
+                    indicatorView.setFloatVisibility(View.VISIBLE, false);
                 }
             }
         });
@@ -211,7 +211,7 @@ public class UsMainChartGroupView extends UsChartGroupView<UsMainChart> implemen
         super.onDetachedFromWindow();
         // The drawing tool view model is released both here and in destroy, so either path frees
         // it.
-        DrawingToolViewModel.release(this);
+        DrawingToolViewModel.detachObservers(this);
     }
 
     public void setOnTradeMutualListener(TradeMultiListener l) {
@@ -282,13 +282,13 @@ public class UsMainChartGroupView extends UsChartGroupView<UsMainChart> implemen
 
     public void setOnScrollStoppedListener(com.github.mikephil.charting.listener.OnScrollStoppedListener l) {
         if (mainChart != null && mainChart.getOnTouchListener() != null) {
-            mainChart.getOnTouchListener().a(l);
+            mainChart.getOnTouchListener().setOnScrollStoppedListener(l);
         }
     }
 
     public void resetTouchState() {
         if (mainChart != null && mainChart.getOnTouchListener() != null) {
-            mainChart.getOnTouchListener().d();
+            mainChart.getOnTouchListener().reset();
         }
     }
 
@@ -413,18 +413,18 @@ public class UsMainChartGroupView extends UsChartGroupView<UsMainChart> implemen
         } else {
             volumeChart.setVisibility(View.GONE);
         }
-        setPaintingData(chartViewModel.getPaintingViewModel(), chartViewModel.getAllLabels());
+        setIndicatorLabels(chartViewModel.getPaintingViewModel(), chartViewModel.getAllLabels());
         setPainterLineVisible(config.isShowPainterLine());
     }
 
     @Override
     public void destroy() {
         super.destroy();
-        DrawingToolViewModel.release(this);
+        DrawingToolViewModel.detachObservers(this);
     }
 
     @Override
-    public void applyChartOptions(com.talvidor.financechats.uschart.b_2 chartData) {
+    public void applyChartOptions(com.talvidor.financechats.uschart.ChartData chartData) {
         super.applyChartOptions(chartData);
         applyChartStyle(chartData.style, mainChart);
         // bit 0x10 turns on the main volume chart
@@ -505,7 +505,7 @@ public class UsMainChartGroupView extends UsChartGroupView<UsMainChart> implemen
     }
 
     public boolean isTouchingIndicator(float x, float y) {
-        return indicatorView.isTouchInside(x, y);
+        return indicatorView.isTouchOnIndicator(x, y);
     }
 
     @Override
@@ -516,7 +516,7 @@ public class UsMainChartGroupView extends UsChartGroupView<UsMainChart> implemen
         // parent top. For example, y 50, top 300 and parent top 200 give 150. The volume chart
         // gets the raw event, and the main chart's result is returned.
         newEvent.setLocation(ev.getX(), ev.getY() + top - ((View) getParent()).getTop());
-        indicatorView.handleTouch(newEvent);
+        indicatorView.dispatchTouch(newEvent);
         return mainChart.handleTouch(ev);
     }
 
@@ -541,7 +541,7 @@ public class UsMainChartGroupView extends UsChartGroupView<UsMainChart> implemen
         // every legend row's values instead of formatting them.
         if (lastEntryIndex == Integer.MIN_VALUE || combinedData == null || combinedData.getLineData() == null) {
             for (Integer typeAlpha : showIndicatorTypes) {
-                indicatorView.setIndicatorValues(null, typeAlpha, false);
+                indicatorView.setValues(null, typeAlpha, false);
             }
             indicatorView.invalidate();
             return;
@@ -567,7 +567,7 @@ public class UsMainChartGroupView extends UsChartGroupView<UsMainChart> implemen
             if (type == 54000 && values != null && values.length > 0) {
                 values[0] = getContext().getResources().getString(R.string.Stock_Chart_Indct_1173);
             }
-            indicatorView.setIndicatorValues(values, type, false);
+            indicatorView.setValues(values, type, false);
         }
         indicatorView.invalidate();
     }
@@ -631,21 +631,21 @@ public class UsMainChartGroupView extends UsChartGroupView<UsMainChart> implemen
         if (showIndicatorTypes.size() == 1 && showIndicatorTypes.get(0) == -1) {
             String[] dashLine = {dashString};
             int type = -1;
-            ItemData itemData = indicatorView.getItemData(type);
+            ItemInfo itemData = indicatorView.getItem(type);
             if (itemData == null) {
-                itemData = new ItemData();
+                itemData = new ItemInfo();
             }
-            itemData.type = type;
+            itemData.id = type;
             itemData.values = dashLine;
             itemData.colors = new int[]{ChartSettings.getInstance().getColorConfig().indicatorTitleColor.value};
-            itemData.expandable = false;
+            itemData.showLabel = false;
             itemData.multiple = false;
-            itemData.editable = false;
-            itemData.closable = false;
+            itemData.showIcon = false;
+            itemData.showDot = false;
 
-            indicatorView.setItemData(itemData, true);
+            indicatorView.addItem(itemData, true);
         } else if (lastEntryIndex != Integer.MIN_VALUE && combinedData != null && combinedData.getLineData() != null && !showIndicatorTypes.isEmpty()) {
-            List<ItemData> dataList = new ArrayList<>();
+            List<ItemInfo> dataList = new ArrayList<>();
             for (Integer type : showIndicatorTypes) {
                 List<ILineDataSet> indicatorLines = filterIndicatorLines(combinedData.getLineData().getDataSets(), type);
                 // A type with no lines is skipped, with three exceptions. 890 with extended
@@ -654,16 +654,16 @@ public class UsMainChartGroupView extends UsChartGroupView<UsMainChart> implemen
                 if (indicatorLines.isEmpty() && 800 != type) {
                     if (type == 890 && config.isExtendedIndicatorEnabled()) {
                         String[] values = IndicatorConfigs.getDefinition(type).getTitles();
-                        ItemData itemData = indicatorView.getItemData(type);
+                        ItemInfo itemData = indicatorView.getItem(type);
                         if (itemData == null) {
-                            itemData = new ItemData();
+                            itemData = new ItemInfo();
                         }
                         if(values != null && values.length > 0) {
                             itemData.values = new String[1];
                             itemData.values[0] = values[0];
                         }
                         itemData.colors = indicatorStyles.get(type);
-                        itemData.type = type;
+                        itemData.id = type;
                         itemData.multiple = hasMultipleIndicators(showIndicatorTypes);
                         itemData.hidden = viewModel.getHideMainIndicatorTypes().contains(type);
                         dataList.add(itemData);
@@ -671,16 +671,16 @@ public class UsMainChartGroupView extends UsChartGroupView<UsMainChart> implemen
                         continue;
                     } else if (!config.isExtendedIndicatorEnabled() && !config.isTimeChart() && type == 80000) {
                         String[] values = IndicatorConfigs.getDefinition(type).getTitles();
-                        ItemData itemData = indicatorView.getItemData(type);
+                        ItemInfo itemData = indicatorView.getItem(type);
                         if (itemData == null) {
-                            itemData = new ItemData();
+                            itemData = new ItemInfo();
                         }
                         if(values != null && values.length > 0) {
                             itemData.values = new String[1];
                             itemData.values[0] = values[0];
                         }
                         itemData.colors = indicatorStyles.get(type);
-                        itemData.type = type;
+                        itemData.id = type;
                         itemData.multiple = hasMultipleIndicators(showIndicatorTypes);
                         itemData.hidden = viewModel.getHideMainIndicatorTypes().contains(type);
                         dataList.add(itemData);
@@ -699,13 +699,13 @@ public class UsMainChartGroupView extends UsChartGroupView<UsMainChart> implemen
                 if (type == 54000 && values != null && values.length > 0) {
                     values[0] = getContext().getResources().getString(R.string.Stock_Chart_Indct_1173);
                 }
-                ItemData itemData = indicatorView.getItemData(type);
+                ItemInfo itemData = indicatorView.getItem(type);
                 if (itemData == null) {
-                    itemData = new ItemData();
+                    itemData = new ItemInfo();
                 }
                 itemData.values = values;
                 itemData.colors = indicatorStyles.get(type);
-                itemData.type = type;
+                itemData.id = type;
                 itemData.multiple = hasMultipleIndicators(showIndicatorTypes);
                 itemData.hidden = viewModel.getHideMainIndicatorTypes().contains(type);
                 dataList.add(itemData);
@@ -713,20 +713,20 @@ public class UsMainChartGroupView extends UsChartGroupView<UsMainChart> implemen
 
             indicatorView.setDataList(dataList);
         } else {
-            List<ItemData> dataList = new ArrayList<>();
+            List<ItemInfo> dataList = new ArrayList<>();
             for (Integer type : showIndicatorTypes) {
                 if (type == 890 && config.isExtendedIndicatorEnabled()) {
                     String[] values = IndicatorConfigs.getDefinition(type).getTitles();
-                    ItemData itemData = indicatorView.getItemData(type);
+                    ItemInfo itemData = indicatorView.getItem(type);
                     if (itemData == null) {
-                        itemData = new ItemData();
+                        itemData = new ItemInfo();
                     }
                     if(values != null && values.length > 0) {
                         itemData.values = new String[1];
                         itemData.values[0] = values[0];
                     }
                     itemData.colors = indicatorStyles.get(type);
-                    itemData.type = type;
+                    itemData.id = type;
                     itemData.multiple = hasMultipleIndicators(showIndicatorTypes);
                     itemData.hidden = viewModel.getHideMainIndicatorTypes().contains(type);
                     dataList.add(itemData);
@@ -734,16 +734,16 @@ public class UsMainChartGroupView extends UsChartGroupView<UsMainChart> implemen
                     return;
                 } else if (!config.isTimeChart() && type == 80000) {
                         String[] values = IndicatorConfigs.getDefinition(type).getTitles();
-                        ItemData itemData = indicatorView.getItemData(type);
+                        ItemInfo itemData = indicatorView.getItem(type);
                         if (itemData == null) {
-                            itemData = new ItemData();
+                            itemData = new ItemInfo();
                         }
                         if(values != null && values.length > 0) {
                             itemData.values = new String[1];
                             itemData.values[0] = values[0];
                         }
                         itemData.colors = indicatorStyles.get(type);
-                        itemData.type = type;
+                        itemData.id = type;
                         itemData.multiple = hasMultipleIndicators(showIndicatorTypes);
                         itemData.hidden = viewModel.getHideMainIndicatorTypes().contains(type);
                         dataList.add(itemData);
@@ -794,8 +794,8 @@ public class UsMainChartGroupView extends UsChartGroupView<UsMainChart> implemen
 
     public boolean isHighlightOrEditing() {
         return isHighlighting()
-                || (paintingView != null && paintingView.getHighLightHandler() != null
-                && paintingView.getHighLightHandler().isHighLight());
+                || (paintingRootView != null && paintingRootView.getHighLightHandler() != null
+                && paintingRootView.getHighLightHandler().isHighLight());
     }
 
     public float measureText(String text) {
@@ -904,8 +904,8 @@ public class UsMainChartGroupView extends UsChartGroupView<UsMainChart> implemen
         newEvent.setLocation(ev.getX(), y - minTradeTipHeight);
         boolean handled = false;
         MiniChartGestureHandler helper =  getChartContainerLayout();
-        if (helper != null && helper.isHandlingTouch()) {
-            handled = helper.dispatchTouch(newEvent);
+        if (helper != null && helper.isGestureEnabled()) {
+            handled = helper.onTouchEvent(newEvent);
         } else {
             handled = tradeOrderView.onTouchEvent(newEvent);
         }
@@ -975,7 +975,7 @@ public class UsMainChartGroupView extends UsChartGroupView<UsMainChart> implemen
         // not registered.
         MiniChartGestureHandler miniHandler = getChartContainerLayout();
         if (miniHandler != null) {
-            miniHandler.addChart(this);
+            miniHandler.setListener(this);
         }
     }
 

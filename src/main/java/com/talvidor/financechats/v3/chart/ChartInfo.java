@@ -17,4 +17,8 @@ public class ChartInfo {
     public int getSourceType() {
         return sourceType;
     }
+
+    public void setVisibleCount(int visibleCount) {
+        this.visibleCount = visibleCount;
+    }
 }

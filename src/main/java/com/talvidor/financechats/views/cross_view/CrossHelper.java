@@ -20,15 +20,11 @@ import com.talvidor.financechats.chart.minichart.chart.BatchSubChartGroupView;
 import com.talvidor.financechats.chart.minichart.pad.ScrollTouchBatchGraphicView;
 import com.talvidor.financechats.chart.multiple.chart.MultiGraphicView;
 import com.talvidor.financechats.chart.multiple.chart.MultipleSingleChart;
-import com.talvidor.financechats.chart.share.ShareBatchGraphicView;
-import com.talvidor.financechats.chart.share.ShareBatchMainChartGroupView;
-import com.talvidor.financechats.chart.share.mini.BaseShareBatchCombinedChartView;
-import com.talvidor.financechats.chart.share.mini.ShareBatchSubChartGroupView;
-import com.talvidor.financechats.chart.share.mini.ShareTouchBatchGraphicView;
+import com.talvidor.financechats.chart.minichart.BatchGraphicView;
 import com.talvidor.financechats.chart.viewmodel.ChartConfig;
 import com.talvidor.financechats.chart.viewmodel.ChartViewModel;
 import com.talvidor.financechats.chart.viewmodel.ClassicChartViewModel;
-import com.talvidor.financechats.chart.viewmodel.MultiChartViewModel;
+import com.talvidor.financechats.chart.viewmodel.CompareChartViewModel;
 import com.talvidor.financechats.common.ChartStyle;
 import com.talvidor.financechats.common.PeriodTypeUtils;
 import com.talvidor.financechats.config.ChartSettings;
@@ -81,7 +77,7 @@ public class CrossHelper {
     boolean isMain = false;
     UsChartGroupView currentGroup = null;
     BaseUsCombinedChartView chartView = baseChartView.getMainChartView();
-    boolean checkTransform = chartView.getViewPortHandler().e(touchPoint.x);
+    boolean checkTransform = chartView.getViewPortHandler().isInBoundsX(touchPoint.x);
     if (!checkTransform) {
       return null;
     }
@@ -167,7 +163,7 @@ public class CrossHelper {
     // The x of the returned point is a pixel offset only when the index resolved. For -1 the raw
     // index itself is stored as x.
     if (index != -1) {
-      double xOff = currentGroup.getChartView().getTransformer(YAxis.AxisDependency.LEFT).getPixelForValues(Math.round(index), 0).a;
+      double xOff = currentGroup.getChartView().getTransformer(YAxis.AxisDependency.LEFT).getPixelForValues(Math.round(index), 0).x;
       mChartData.setCrossPoint(new Point((int) xOff, (int) touchPoint.y));
     } else {
       mChartData.setCrossPoint(new Point(rawIndex, (int) touchPoint.y));
@@ -209,7 +205,7 @@ public class CrossHelper {
     if (resolvedIndex == Integer.MIN_VALUE) return null;
     if (resolvedIndex != -1) {
       double xOff = usMainChartGroupView.getChartView()
-              .getTransformer(YAxis.AxisDependency.LEFT).getPixelForValues(Math.round(resolvedIndex), 0).a;
+              .getTransformer(YAxis.AxisDependency.LEFT).getPixelForValues(Math.round(resolvedIndex), 0).x;
       mChartData.setCrossPoint(new Point((int) xOff, 0));
     } else {
       mChartData.setCrossPoint(new Point(index, 0));
@@ -227,13 +223,13 @@ public class CrossHelper {
       return null;
     }
     TouchTrackingData<ChartExport> mChartData = new TouchTrackingData<>();
-    if (!touchGraphicView.getMainChartView().getViewPortHandler().e(touchPoint.x)) {
+    if (!touchGraphicView.getMainChartView().getViewPortHandler().isInBoundsX(touchPoint.x)) {
       return null;
     }
     String valueText = null;
     boolean isFind = false;
     MPPointD valuePoint = null;
-    MultiChartViewModel.CryptoChartState point = null;
+    CompareChartViewModel.CryptoChartState point = null;
     MultiGraphicView graphicView = null;
     MultiGraphicView otherGraphicView = null;
     MultiGraphicView[] chartGroups = new MultiGraphicView[]{touchGraphicView, crossGraphicView};
@@ -278,17 +274,17 @@ public class CrossHelper {
     // below then always takes this chart's offset.
     double xOff2 = 0;
     if (otherGraphicView != null && otherGraphicView.getCurrentData() != null) {
-      MultiChartViewModel.CryptoChartState currentData = otherGraphicView.getCurrentData();
+      CompareChartViewModel.CryptoChartState currentData = otherGraphicView.getCurrentData();
       MultipleSingleChart mainView = otherGraphicView.getMainChartView();
       // On the other chart only the touch x is mapped, with y passed as 0. Its index is clamped to
       // that chart's own candle range.
       MPPointD touchValue = otherGraphicView.getMainChartView().getTransformer(YAxis.AxisDependency.LEFT).getValuesByTouchPoint(touchPoint.x, 0);
       int index2 = resolveMiniIndex((int) Math.round(touchValue.x), currentData);
-      xOff2 = mainView.getTransformer(YAxis.AxisDependency.LEFT).getPixelForValues(Math.round(index2), 0).a;
+      xOff2 = mainView.getTransformer(YAxis.AxisDependency.LEFT).getPixelForValues(Math.round(index2), 0).x;
     }
     if (index != -1) {
       double xOff = graphicView.getMainChartView()
-          .getTransformer(YAxis.AxisDependency.LEFT).getPixelForValues(Math.round(index), 0).a;
+          .getTransformer(YAxis.AxisDependency.LEFT).getPixelForValues(Math.round(index), 0).x;
       // the cross line follows the larger x position of both charts
       xOff2 = xOff2 > xOff ? xOff2 : xOff;
       mChartData.setCrossPoint(new Point((int) xOff2, (int) touchPoint.y));
@@ -312,7 +308,7 @@ public class CrossHelper {
     MPPointD valuePoint = null;
     boolean isMain = false;
     BaseBatchCombinedChartView chartView = baseChartView.getMainChartView();
-    boolean checkTransform = chartView.getViewPortHandler().e(touchPoint.x);
+    boolean checkTransform = chartView.getViewPortHandler().isInBoundsX(touchPoint.x);
     if (!checkTransform) {
       return null;
     }
@@ -323,7 +319,7 @@ public class CrossHelper {
 
     // The main group is tested first, and sub groups are tested only when it misses, in list
     // order, stopping at the first hit.
-    if (mainChartGroup.containsPoint(touchPoint)) {
+    if (mainChartGroup.isEntryVisible(touchPoint)) {
       isFind = true;
       chartView = mainChartGroup.getChartView();
       float yVal = touchPoint.y - (mainChartGroup.getTop());
@@ -340,7 +336,7 @@ public class CrossHelper {
     }
     if (!isFind) {
       for (BatchSubChartGroupView subChartGroup : subChartGroupViews) {
-        if (subChartGroup.containsPoint(touchPoint)) {
+        if (subChartGroup.isEntryVisible(touchPoint)) {
           isFind = true;
           chartView = subChartGroup.getChartView();
           float yVal = touchPoint.y - (subChartGroup.getTop());
@@ -373,7 +369,7 @@ public class CrossHelper {
     int rawIndex = (int) Math.round(valuePoint.x);
     int index = fillBatchEntry(mChartData, rawIndex, chartConfig, viewModel, chartView);
     if (index != -1) {
-      double xOff = chartView.getTransformer(YAxis.AxisDependency.LEFT).getPixelForValues(Math.round(index), 0).a;
+      double xOff = chartView.getTransformer(YAxis.AxisDependency.LEFT).getPixelForValues(Math.round(index), 0).x;
       mChartData.setCrossPoint(new Point((int) xOff, (int) touchPoint.y));
     } else {
       mChartData.setCrossPoint(new Point(rawIndex, (int) touchPoint.y));
@@ -396,7 +392,7 @@ public class CrossHelper {
     mChartData.setShowMain(true);
     int resolvedIndex = fillBatchEntry(mChartData, index, chartConfig, viewModel, chartView);
     if (resolvedIndex != -1) {
-      double xOff = chartView.getTransformer(YAxis.AxisDependency.LEFT).getPixelForValues(Math.round(resolvedIndex), 0).a;
+      double xOff = chartView.getTransformer(YAxis.AxisDependency.LEFT).getPixelForValues(Math.round(resolvedIndex), 0).x;
       mChartData.setCrossPoint(new Point((int) xOff, 0));
     } else {
       mChartData.setCrossPoint(new Point(index, 0));
@@ -417,7 +413,7 @@ public class CrossHelper {
     mChartData.setShowMain(true);
     int resolvedIndex = fillBatchEntry(mChartData, index, chartConfig, viewModel, chartView);
     if (resolvedIndex != -1) {
-      double xOff = chartView.getTransformer(YAxis.AxisDependency.LEFT).getPixelForValues(Math.round(resolvedIndex), 0).a;
+      double xOff = chartView.getTransformer(YAxis.AxisDependency.LEFT).getPixelForValues(Math.round(resolvedIndex), 0).x;
       mChartData.setCrossPoint(new Point((int) xOff, 0));
     } else {
       mChartData.setCrossPoint(new Point(index, 0));
@@ -426,7 +422,7 @@ public class CrossHelper {
   }
 
   public static TouchTrackingData<ChartExport> buildShareTouchData(MPPointF touchPoint,
-                                                                   ShareTouchBatchGraphicView baseChartView,
+                                                                   TouchBatchGraphicView baseChartView,
                                                                    ChartConfig chartConfig,
                                                                    ChartViewModel klineChartState) {
     if (touchPoint == null || chartConfig == null || klineChartState == null) {
@@ -436,18 +432,18 @@ public class CrossHelper {
     String indicatorValue = null, valueText = null;
     MPPointD valuePoint = null;
     boolean isMain = false;
-    BaseShareBatchCombinedChartView chartView = baseChartView.getMainChartView();
-    boolean checkTransform = chartView.getViewPortHandler().e(touchPoint.x);
+    BaseBatchCombinedChartView chartView = baseChartView.getMainChartView();
+    boolean checkTransform = chartView.getViewPortHandler().isInBoundsX(touchPoint.x);
     if (!checkTransform) {
       return null;
     }
     int decimal = chartConfig.getDecimal();
     boolean isFind = false;
-    ShareBatchMainChartGroupView mainChartGroup = baseChartView.getMainChart();
-    List<ShareBatchSubChartGroupView> subChartGroupViews = baseChartView.getSubGroupChartList();
+    BatchMainChartGroupView mainChartGroup = baseChartView.getMainChart();
+    List<BatchSubChartGroupView> subChartGroupViews = baseChartView.getSubGroupChartList();
 
     // This variant applies no transformer to the mapped value, unlike the batch builders.
-    if (mainChartGroup.containsPoint(touchPoint)) {
+    if (mainChartGroup.isEntryVisible(touchPoint)) {
       isFind = true;
       chartView = mainChartGroup.getChartView();
       float yVal = touchPoint.y - (mainChartGroup.getTop());
@@ -460,8 +456,8 @@ public class CrossHelper {
       valueText = NumberFormatUtils.formatAxisValue(valuePoint.y, decimal);
     }
     if (!isFind) {
-      for (ShareBatchSubChartGroupView subChartGroup : subChartGroupViews) {
-        if (subChartGroup.containsPoint(touchPoint)) {
+      for (BatchSubChartGroupView subChartGroup : subChartGroupViews) {
+        if (subChartGroup.isEntryVisible(touchPoint)) {
           isFind = true;
           chartView = subChartGroup.getChartView();
           float yVal = touchPoint.y - (subChartGroup.getTop());
@@ -489,7 +485,7 @@ public class CrossHelper {
     int rawIndex = (int) Math.round(valuePoint.x);
     int index = fillShareEntry(mChartData, rawIndex, chartConfig, klineChartState, chartView);
     if (index != -1) {
-      double xOff = chartView.getTransformer(YAxis.AxisDependency.LEFT).getPixelForValues(Math.round(index), 0).a;
+      double xOff = chartView.getTransformer(YAxis.AxisDependency.LEFT).getPixelForValues(Math.round(index), 0).x;
       mChartData.setCrossPoint(new Point((int) xOff, (int) touchPoint.y));
     } else {
       mChartData.setCrossPoint(new Point(rawIndex, (int) touchPoint.y));
@@ -498,7 +494,7 @@ public class CrossHelper {
   }
 
   public static TouchTrackingData<ChartExport> buildShareBatchTouchData(MPPointF touchPoint,
-                                                                        ShareBatchGraphicView baseChartView,
+                                                                        BatchGraphicView baseChartView,
                                                                         ChartConfig chartConfig,
                                                                         ChartViewModel klineChartState) {
     if (touchPoint == null || chartConfig == null || klineChartState == null) {
@@ -508,17 +504,17 @@ public class CrossHelper {
     String indicatorValue = null, valueText = null;
     MPPointD valuePoint = null;
     boolean isMain = false;
-    BaseShareBatchCombinedChartView chartView = baseChartView.getMainChartView();
-    boolean checkTransform = chartView.getViewPortHandler().e(touchPoint.x);
+    BaseBatchCombinedChartView chartView = baseChartView.getMainChartView();
+    boolean checkTransform = chartView.getViewPortHandler().isInBoundsX(touchPoint.x);
     if (!checkTransform) {
       return null;
     }
     int decimal = chartConfig.getDecimal();
     boolean isFind = false;
-    ShareBatchMainChartGroupView mainChartGroup = baseChartView.getMainChart();
-    List<ShareBatchSubChartGroupView> subChartGroupViews = baseChartView.getSubGroupChartList();
+    BatchMainChartGroupView mainChartGroup = baseChartView.getMainChart();
+    List<BatchSubChartGroupView> subChartGroupViews = baseChartView.getSubGroupChartList();
 
-    if (mainChartGroup.containsPoint(touchPoint)) {
+    if (mainChartGroup.isEntryVisible(touchPoint)) {
       isFind = true;
       chartView = mainChartGroup.getChartView();
       float yVal = touchPoint.y - (mainChartGroup.getTop());
@@ -531,8 +527,8 @@ public class CrossHelper {
       valueText = NumberFormatUtils.formatAxisValue(valuePoint.y, decimal);
     }
     if (!isFind) {
-      for (ShareBatchSubChartGroupView subChartGroup : subChartGroupViews) {
-        if (subChartGroup.containsPoint(touchPoint)) {
+      for (BatchSubChartGroupView subChartGroup : subChartGroupViews) {
+        if (subChartGroup.isEntryVisible(touchPoint)) {
           isFind = true;
           chartView = subChartGroup.getChartView();
           float yVal = touchPoint.y - (subChartGroup.getTop());
@@ -560,7 +556,7 @@ public class CrossHelper {
     int rawIndex = (int) Math.round(valuePoint.x);
     int index = fillShareEntry(mChartData, rawIndex, chartConfig, klineChartState, chartView);
     if (index != -1) {
-      double xOff = chartView.getTransformer(YAxis.AxisDependency.LEFT).getPixelForValues(Math.round(index), 0).a;
+      double xOff = chartView.getTransformer(YAxis.AxisDependency.LEFT).getPixelForValues(Math.round(index), 0).x;
       mChartData.setCrossPoint(new Point((int) xOff, (int) touchPoint.y));
     } else {
       mChartData.setCrossPoint(new Point(rawIndex, (int) touchPoint.y));
@@ -581,7 +577,7 @@ public class CrossHelper {
     MPPointD valuePoint = null;
     boolean isMain = false;
     BaseBatchCombinedChartView chartView = baseChartView.getMainChartView();
-    boolean checkTransform = chartView.getViewPortHandler().e(touchPoint.x);
+    boolean checkTransform = chartView.getViewPortHandler().isInBoundsX(touchPoint.x);
     if (!checkTransform) {
       return null;
     }
@@ -590,7 +586,7 @@ public class CrossHelper {
     BatchMainChartGroupView mainChartGroup = baseChartView.getMainChart();
     List<BatchSubChartGroupView> subChartGroupViews = baseChartView.getSubGroupChartList();
 
-    if (mainChartGroup.containsPoint(touchPoint)) {
+    if (mainChartGroup.isEntryVisible(touchPoint)) {
       isFind = true;
       chartView = mainChartGroup.getChartView();
       float yVal = touchPoint.y - (mainChartGroup.getTop());
@@ -607,7 +603,7 @@ public class CrossHelper {
     }
     if (!isFind) {
       for (BatchSubChartGroupView subChartGroup : subChartGroupViews) {
-        if (subChartGroup.containsPoint(touchPoint)) {
+        if (subChartGroup.isEntryVisible(touchPoint)) {
           isFind = true;
           chartView = subChartGroup.getChartView();
           float yVal = touchPoint.y - (subChartGroup.getTop());
@@ -635,7 +631,7 @@ public class CrossHelper {
     int rawIndex = (int) Math.round(valuePoint.x);
     int index = fillBatchEntry(mChartData, rawIndex, chartConfig, viewModel, chartView);
     if (index != -1) {
-      double xOff = chartView.getTransformer(YAxis.AxisDependency.LEFT).getPixelForValues(Math.round(index), 0).a;
+      double xOff = chartView.getTransformer(YAxis.AxisDependency.LEFT).getPixelForValues(Math.round(index), 0).x;
       mChartData.setCrossPoint(new Point((int) xOff, (int) touchPoint.y));
     } else {
       mChartData.setCrossPoint(new Point(rawIndex, (int) touchPoint.y));
@@ -712,7 +708,7 @@ public class CrossHelper {
     boolean isUp = entry.getPrice() >= entry.getPreClose();
     mChartData.setPriceUp(isUp);
     if (!chartViewModel.isClassicsModel() && chartView.getCombinedData() != null) {
-      LineData lineData = chartView.getCombinedData().b();
+      LineData lineData = chartView.getCombinedData().getLineData();
       if (lineData != null) {
         ILineDataSet valueDataSet = lineData.getDataSetByLabel("trend_line", true);
         if (valueDataSet instanceof PriceDataSet) {
@@ -926,7 +922,7 @@ public class CrossHelper {
     boolean isUp = entry.getPrice() >= preClose;
     mChartData.setPriceUp(isUp);
     if (!chartViewModel.isClassicChart() && chartView.getCombinedData() != null) {
-      LineData lineData = chartView.getCombinedData().b();
+      LineData lineData = chartView.getCombinedData().getLineData();
       if (lineData != null) {
         ILineDataSet valueDataSet = lineData.getDataSetByLabel("trend_line", true);
         if (valueDataSet instanceof PriceDataSet) {
@@ -986,7 +982,7 @@ public class CrossHelper {
                                     int index,
                                     ChartConfig chartConfig,
                                     ChartViewModel klineChartState,
-                                    BaseShareBatchCombinedChartView chartView) {
+                                    BaseBatchCombinedChartView chartView) {
     // A null range returns the raw index with nothing filled, the same as the batch variant.
     Entry[] points = extractShareEntries(klineChartState, chartConfig);
     if (points == null) return index;
@@ -1024,7 +1020,7 @@ public class CrossHelper {
     mChartData.setPriceUp(isUp);
     // The trend-line comparison overrides the price-up result only for non-classic charts.
     if (!klineChartState.isClassicChart() && chartView.getCombinedData() != null) {
-      LineData lineData = chartView.getCombinedData().b();
+      LineData lineData = chartView.getCombinedData().getLineData();
       if (lineData != null) {
         ILineDataSet valueDataSet = lineData.getDataSetByLabel("trend_line", true);
         if (valueDataSet instanceof PriceDataSet) {
@@ -1085,7 +1081,7 @@ public class CrossHelper {
    */
   private static int fillMiniEntry(TouchTrackingData<ChartExport> mChartData,
                                    int index,
-                                   MultiChartViewModel.CryptoChartState currentData) {
+                                   CompareChartViewModel.CryptoChartState currentData) {
     Entry[] points = extractMiniEntries(currentData);
     if (points == null) return index;
     float fv = ChartMath.clamp(index, points[0].getX(), points[1].getX());
@@ -1115,7 +1111,7 @@ public class CrossHelper {
    * Clamps an index to the state's candle range. A null state or null range leaves the raw index
    * unchanged.
    */
-  private static int resolveMiniIndex(int rawIndex, MultiChartViewModel.CryptoChartState state) {
+  private static int resolveMiniIndex(int rawIndex, CompareChartViewModel.CryptoChartState state) {
     if (state == null) return rawIndex;
     Entry[] points = extractMiniEntries(state);
     if (points == null) return rawIndex;
@@ -1136,7 +1132,7 @@ public class CrossHelper {
     }
   }
 
-  private static Entry[] extractMiniEntries(MultiChartViewModel.CryptoChartState currentData) {
+  private static Entry[] extractMiniEntries(CompareChartViewModel.CryptoChartState currentData) {
     return ListUtils.getEdgeEntries(currentData.getCandleEntry());
   }
 

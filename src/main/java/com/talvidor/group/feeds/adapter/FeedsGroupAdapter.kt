@@ -28,17 +28,17 @@ class FeedsGroupAdapter(list:MutableList<GroupPostRankViewModel>):AppBaseTrackin
     fun setItemDecoration(decoration: RecyclerView.ItemDecoration?){
         // A null argument removes nothing from the list; it only clears the stored reference.
         if (decoration!=null){
-            // Only one decoration is kept on the list. Before attachment mRecyclerView is null, so
+            // Only one decoration is kept on the list. Before attachment there is no RecyclerView, so
             // the decoration is only stored.
-            itemDecoration?.let { mRecyclerView?.removeItemDecoration(it) }
-            mRecyclerView?.addItemDecoration(decoration)
+            itemDecoration?.let { recyclerViewOrNull?.removeItemDecoration(it) }
+            recyclerViewOrNull?.addItemDecoration(decoration)
         }
         itemDecoration = decoration
     }
 
-    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
-        // The cast holds because onCreateDefViewHolder only creates BaseViewHolder.
-        this.onViewAttached(holder as BaseViewHolder)
+    override fun onViewAttachedToWindow(holder: BaseViewHolder) {
+        super.onViewAttachedToWindow(holder)
+        this.onViewAttached(holder)
     }
 
     override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
@@ -63,8 +63,7 @@ class FeedsGroupAdapter(list:MutableList<GroupPostRankViewModel>):AppBaseTrackin
         setItemDecoration(itemDecoration)
     }
 
-    override fun onViewAttached(holder: BaseViewHolder) {
-        super.onViewAttached(holder)
+    private fun onViewAttached(holder: BaseViewHolder) {
         // for this view type every child is notified instead of the item view itself
         if(isVideoEnabled && holder.itemViewType==268435729){
             val view = holder.itemView as? ViewGroup
@@ -89,20 +88,20 @@ class FeedsGroupAdapter(list:MutableList<GroupPostRankViewModel>):AppBaseTrackin
     }
 
     fun createItemDecoration(context: Context) : RecyclerView.ItemDecoration{
-        return DividerItemDecoration.DividerBuilder(context).setColorCallback{
+        return DividerItemDecoration.DividerBuilder(context).colorCallback{
             _, _ -> R.attr.zx006.resolveColor()
         }.setSizeCallback { _, _ ->
              1
-        }.setOffsetProvider(GroupCardSpacing()).build()
+        }.offsetProvider(GroupCardSpacing()).build()
     }
 
     private class GroupCardSpacing : DividerItemDecoration.ItemOffsetProvider{
-        override fun getSpacing(position: Int, parent: RecyclerView): Int {
+        override fun getStartOffset(position: Int, parent: RecyclerView): Int {
             // Every position gets the same 12dp spacing and no extra offset.
             return 12.dpToPx()
         }
 
-        override fun getOffset(position: Int, parent: RecyclerView): Int {
+        override fun getEndOffset(position: Int, parent: RecyclerView): Int {
             return 0
         }
     }

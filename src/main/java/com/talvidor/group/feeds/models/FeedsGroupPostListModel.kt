@@ -6,9 +6,9 @@ import com.talvidor.core.framework.baseui.model.PagedData
 import com.talvidor.group.feeds.bean.GroupPostRank
 import com.talvidor.group.request.api.GroupApiInterface
 
-class FeedsGroupPostListModel(private val success:(PagedData<List<GroupPostRank>?>) -> Unit,
+class FeedsGroupPostListModel(private val success:(PagedData<List<GroupPostRank>>) -> Unit,
                               requestState: (LoadState) -> Unit, failure: (Int, String?) -> Unit
-):AppRequestModel<GroupApiInterface, List<GroupPostRank>?>(failure,requestState) {
+):AppRequestModel<GroupApiInterface, List<GroupPostRank>>(failure,requestState) {
     override fun sendNetworkRequest() {
         apiService.queryFeedsGroupPost()
     }
@@ -16,7 +16,7 @@ class FeedsGroupPostListModel(private val success:(PagedData<List<GroupPostRank>
     override fun loadSuccess(prompt: String?) {
         // Another page is expected only when exactly 20 items arrive. A null or shorter response
         // ends paging.
-        setHasMore(response?.size == 20)
+        hasMore = response?.size == 20
         success(PagedData(isFirstPage(),hasMore,response))
     }
 }

@@ -6,15 +6,15 @@ import com.talvidor.core.framework.baseui.model.PagedData
 import com.talvidor.group.feeds.bean.GroupPostRank
 import com.talvidor.group.request.api.GroupApiInterface
 
-class TickerFeedsGroupModel(var tickerId:String = "", private val success:(PagedData<List<GroupPostRank>?>) -> Unit,
+class TickerFeedsGroupModel(var tickerId:String = "", private val success:(PagedData<List<GroupPostRank>>) -> Unit,
                             private val stateChanged: (LoadState) -> Unit = {}, private var failure: (Int, String) -> Unit = {_,_ ->}
-):AppRequestModel<GroupApiInterface, List<GroupPostRank>?>(failure){
+):AppRequestModel<GroupApiInterface, List<GroupPostRank>>(failure){
 
     private var lastRankId:String? = null
 
     override fun loadSuccess(prompt: String?) {
         // Any non-empty page counts as having more.
-        setHasMore(!response.isNullOrEmpty())
+        hasMore = !response.isNullOrEmpty()
         // The next cursor is the first item's rankId. An empty or null response sets it to ""
         // rather than null.
         lastRankId = response?.firstOrNull()?.rankId ?: ""

@@ -2,6 +2,7 @@ package com.talvidor.group.feeds.viewmodels
 
 import android.text.TextUtils
 import androidx.lifecycle.LiveData
+import com.talvidor.commonmodule.comment.ideas.PostViewMapper
 import com.talvidor.core.framework.baseui.model.LoadState
 import com.talvidor.core.framework.baseui.model.bindToViewModel
 import com.talvidor.core.framework.model.AppViewModel
@@ -24,7 +25,7 @@ class FeedsGroupPostListViewModel : AppViewModel<Int>() {
      * exists.
      */
     private val modelLazy: Lazy<FeedsGroupPostListModel> = lazy {
-        FeedsGroupPostListModel(fetchDataList = {
+        FeedsGroupPostListModel(success = {
             val groupPostRank = (it.data?.map { rank ->
                 GroupPostRankViewModel().apply {
                     this.rankId = rank.rankId
@@ -44,7 +45,7 @@ class FeedsGroupPostListViewModel : AppViewModel<Int>() {
             mutablePostList.value = mutablePostList.value.orEmpty().apply {
                 // A first page clears the list before the duplicate check, so refreshed groups
                 // replace the old ones instead of being skipped as already present.
-                if (it.firstPage) this.clear()
+                if (it.isFirst) this.clear()
                 groupPostRank.forEach { useRank ->
                     // 跳过已存在的群组，列表非空时也跳过没有uuid的群组
                     if (!any {
@@ -57,10 +58,10 @@ class FeedsGroupPostListViewModel : AppViewModel<Int>() {
                     }
                 }
             }
-        }, onPageListDataResult = {
-            checkPageRequestState(it, allowMoreEmptyData = false) {}
-        }, onPageRequestError = { errorCode, errorMsg ->
-            mutablePageState.value = LoadState.Error(errorCode, errorMsg, model.isFirstPage(), model.hasMore)
+        }, requestState = {
+            checkPageRequestState(it) {}
+        }, failure = { errorCode, errorMsg ->
+            mutablePageState.value = LoadState.Error(errorCode, errorMsg.orEmpty(), model.isFirstPage(), model.hasMore)
         }).bindToViewModel(this)
     }
 

@@ -21,11 +21,12 @@ class FeedGroupEmptyView : ConstraintLayout {
     constructor(context: Context) : this(context, null)
     constructor(context: Context, attributeSet: AttributeSet?) : super(context, attributeSet) {
         // Keeps a 120dp horizontal inset on both sides.
-        setPaddingStart(viewBinding.root, 120.dpToPx())
-        setPaddingEnd(viewBinding.root, 120.dpToPx())
+        viewBinding.root.setPaddingStart(120.dpToPx())
+        viewBinding.root.setPaddingEnd(120.dpToPx())
 
         // Chooses the icon for the current theme: light, dark or black.
-        val loadIconId = R.drawable.icon_group_empty_light.chooseByTheme(
+        val loadIconId = choose(
+            R.drawable.icon_group_empty_light,
             R.drawable.icon_group_empty_dark,
             R.drawable.icon_group_empty_black
         )

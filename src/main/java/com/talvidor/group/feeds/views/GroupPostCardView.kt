@@ -12,10 +12,10 @@ import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.resource.theme.resolveAttrResId
+import com.talvidor.core.ktx.resource.getAppColor
 import com.talvidor.core.ktx.resource.resolveColor
-import com.talvidor.core.ktx.ui.view.setPaddingEndPx
-import com.talvidor.core.ktx.ui.view.setPaddingStartPx
+import com.talvidor.core.ktx.ui.view.setPaddingEnd
+import com.talvidor.core.ktx.ui.view.setPaddingStart
 import com.talvidor.dynamicmodule.databinding.ViewGroupPostCardBinding
 import com.talvidor.resource.R
 
@@ -34,14 +34,14 @@ class GroupPostCardView @JvmOverloads constructor(
 
     init {
         delegate.apply {
-            cornerRadius = dpToFloat(12)
+            radius = dpToFloat(12)
             strokeWidth = dpToFloat(1)
             strokeEndColor = resolveColor(R.attr.zx006)
             applyBackground()
         }
 
-        setPaddingStartPx(this, dpToPx(12))
-        setPaddingEndPx(this, dpToPx(12))
+        setPaddingStart(dpToPx(12))
+        setPaddingEnd(dpToPx(12))
 
         binding.groupPostFirstContent.apply {
             // Content clicks and span clicks are off so a tap anywhere on the text reaches the
@@ -56,12 +56,12 @@ class GroupPostCardView @JvmOverloads constructor(
         }
 
         // Taps on the content are forwarded to the card itself
-        setOnClickNotDoubleListener(binding.groupPostFirstContent) {
+        binding.groupPostFirstContent.setOnClickNotDoubleListener {
             // Routes through the card's own listener, so both paths share one navigation.
             performClick()
         }
 
-        setOnClickNotDoubleListener(this) {
+        this.setOnClickNotDoubleListener {
             jumpToPostDetail()
         }
     }
@@ -85,7 +85,7 @@ class GroupPostCardView @JvmOverloads constructor(
 
         binding.groupPostFirstAvatar.loadImage(
             post.headerContent?.headerUrl ?: "",
-            defaultImgRes = resolveAttrResId(R.attr.ic_person_new)
+            placeholder = getAppColor(R.attr.ic_person_new)
         )
         binding.groupPostFirstName.text = post.headerContent?.name
 

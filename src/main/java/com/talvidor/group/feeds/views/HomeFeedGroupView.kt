@@ -20,11 +20,11 @@ class HomeFeedGroupView @JvmOverloads constructor(
     /**
      * Ignores which view was tapped and always opens the portfolio guide with isVirtual set.
      */
-    override fun onClick(v: View) {
+    override fun onClick(v: View?) {
         JumpRouter.jump(
             context,
             ActionCollection.portfolioGuideUrl(
-                isVirtual = true
+                true
             )
         )
     }

@@ -32,10 +32,10 @@ class ItemGroupCardView @JvmOverloads constructor(
 
     init {
         orientation = VERTICAL
-        setOnClickNotDoubleListener(binding.groupCardHeaderLayout) {
+        binding.groupCardHeaderLayout.setOnClickNotDoubleListener {
             openGroupPage()
         }
-        setOnClickNotDoubleListener(binding.groupJoinItv) {
+        binding.groupJoinItv.setOnClickNotDoubleListener {
             joinGroup()
         }
     }

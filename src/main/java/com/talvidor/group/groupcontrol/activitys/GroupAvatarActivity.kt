@@ -20,7 +20,7 @@ class GroupAvatarActivity : AppBaseEmptyActivity() {
      * default.
      */
     override fun getPageName(): String {
-        return (onDeleteSuccess() as? AppBaseFragment<*, *>)?.pageName.orElse("")
+        return (onDeleteSuccess() as? AppBaseFragment<*, *>)?.getPageName().orElse("")
     }
 
     override fun isLegacyReport(): Boolean {

@@ -25,7 +25,7 @@ class CategoryAdapter(curCategoty: GroupCategory, list: MutableList<GroupCategor
         with (binding) {
             itemGroupCategoryTitle.text = item.categoryName
             itemGroupCategoryIcon.visibility = if (curCategory.uuid == item.uuid) View.VISIBLE else View.GONE
-            itemGroupCategoryTitle.delegate.setSelectedColor(GroupRatioProvider.getRatio())
+            itemGroupCategoryTitle.delegate.setSelectedAlpha(GroupRatioProvider.getRatio())
             itemGroupCategoryTitle.delegate.updateBackground()
             // The check icon and the title's selected state both follow the same uuid match, so
             // they always agree.

@@ -35,10 +35,10 @@ class GroupMsgAdapter(list: MutableList<GroupActionRecord> = mutableListOf()) :
                 "yyyy/MM/dd HH:mm"
             ) else DateUtils2.format(Date(item.createTime.toLong()), "MM/dd/yyyy HH:mm")
 
-            // The selected colour is set before selectedDrawable() runs so the drawable is built
-            // with this colour.
-            itemGroupMsgRoot.delegate.setSelectedColor(getBackgroundColor())
-            itemGroupMsgRoot.delegate.selectedDrawable()
+            // The colour is set before applyBackground() runs so the drawable is built with this
+            // colour.
+            itemGroupMsgRoot.delegate.setBackgroundColor(getBackgroundColor())
+            itemGroupMsgRoot.delegate.applyBackground()
             itemGroupMsgTitle.text = item.title
             // Content and separator line are shown or hidden together, and each branch sets both,
             // so a recycled row never keeps the previous item's visibility.

@@ -29,7 +29,7 @@ class GroupCategoryEditDialog : AppBottomWithTopDialogFragment<DialogGroupCatego
             dialog.onSelectListener = onSelectListener
             // Without a FragmentActivity, the dialog is never shown.
             context ?: return
-            findFragmentActivity(context)?.let {
+            context.findFragmentActivity()?.let {
                 dialog.showByClassName(it.supportFragmentManager)
             }
         }

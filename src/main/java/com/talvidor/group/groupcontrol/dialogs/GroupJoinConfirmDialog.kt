@@ -56,7 +56,7 @@ class GroupJoinConfirmDialog : AppBottomWithTopDialogFragment<DialogJoinGroupLay
             run {
                 dialogGroupInfoLayout.dialogJoinInfoTitle.text = joinInfo?.groupTitle ?: ""
                 dialogGroupInfoLayout.dialogJoinInfoMember.text = getFormattedString(R.string.Community_Group_Image_1004, joinInfo?.groupMemberCount ?: 0)
-                GroupCountFormatter.setColoredCount(dialogGroupInfoLayout.dialogJoinInfoMember, joinInfo?.groupMemberCount?:0)
+                GroupCountFormatter.setColoredCount(dialogGroupInfoLayout.dialogJoinInfoMember, joinInfo?.groupMemberCount?.toLong() ?: 0L)
                 dialogGroupInfoLayout.groupJoinInfoAvatar.loadImage(joinInfo?.groupAvatar ?: "",
                     com.talvidor.resource.R.drawable.group_avatar_placeholder)
                 dialogGroupInfoLayout.root.setOnClickListener {
@@ -65,15 +65,15 @@ class GroupJoinConfirmDialog : AppBottomWithTopDialogFragment<DialogJoinGroupLay
             }
 
             dialogGroupJoinCancel.delegate.run {
-                setCenterColor(GroupRatioProvider.getRatio())
-                apply()
+                startColorAlpha = GroupRatioProvider.getRatio()
+                applyBackground()
             }
             dialogGroupJoinCancel.setOnClickListener {
                 dismiss()
             }
             dialogGroupJoinCancel.setTextSize(15f)
 
-            dialogGroupJoinOk.applyHighlightStyle()
+            dialogGroupJoinOk.applyDefaultStyle()
             dialogGroupJoinOk.setTextSize(16f)
             dialogGroupJoinOk.setOnClickListener {
                 // Without join info the button does nothing.
@@ -88,12 +88,12 @@ class GroupJoinConfirmDialog : AppBottomWithTopDialogFragment<DialogJoinGroupLay
                 // received.
                 viewModel.joinGroup(
                     joinInfo?.groupUuid ?: "",
-                    onJoinComplete = {
+                    success = {
                         // 成功回调
                         callback?.invoke(true)
                         dismiss()
                     },
-                    onJoinFail = { _, errorMsg ->
+                    failure = { _, errorMsg ->
                         // 失败回调
                         if(errorMsg == "social.feed.group.user.joined.limit"){
                             GroupJoinHelper.showJoinLimitDialog(context)
@@ -112,8 +112,8 @@ class GroupJoinConfirmDialog : AppBottomWithTopDialogFragment<DialogJoinGroupLay
         // A detached fragment has no activity, so nothing is launched. A new result launcher is
         // registered on every tap of the info area.
         activity?.let { fragmentActivity ->
-            registerActivityResultAnywhere(
-                fragmentActivity, ActivityResultContracts.StartActivityForResult()
+            fragmentActivity.registerActivityResultAnywhere(
+                ActivityResultContracts.StartActivityForResult()
             ) { result ->
                 if (result.resultCode == Activity.RESULT_OK) {
                     // Both extras are read as Serializable and cast. A missing or differently

@@ -16,15 +16,15 @@ import com.talvidor.group.groupdetail.views.GroupTalvidorEditText
 
 class GroupTitleEditDialog : AppBottomWithTopDialogFragment<DialogGroupTitleEditLayoutBinding>() {
     var title = ""
-    var onConfirmListener: ((newTitle: String?) -> Unit)? = null
+    var onConfirmListener: ((newTitle: String) -> Unit)? = null
 
     companion object {
-        fun show(context: Context, title: String, callback: (newTitle: String?) -> Unit) {
+        fun show(context: Context, title: String, callback: (newTitle: String) -> Unit) {
             val dialog = GroupTitleEditDialogLauncher.newInstance(title)
             dialog.onConfirmListener = callback
             // With no FragmentActivity behind the context, the dialog is never shown and the
             // callback never runs.
-            findFragmentActivity(context)?.let {
+            context.findFragmentActivity()?.let {
                 dialog.showByClassName(it.supportFragmentManager)
             }
         }

@@ -20,14 +20,14 @@ class GroupTypeEditDialog : AppBottomWithTopDialogFragment<DialogGroupTypeEditLa
             val dialog = GroupTypeEditDialogLauncher.newInstance(groupType)
             dialog.onSelectListener = onSelectListener
             // Without a FragmentActivity, the dialog is never shown.
-            findFragmentActivity(context)?.let {
+            context.findFragmentActivity()?.let {
                 dialog.showByClassName(it.supportFragmentManager)
             }
         }
     }
 
-    private val typeList: List<GroupType> by lazy {
-        NameTipOptions.buildNameTipItems()
+    private val typeList: MutableList<GroupType> by lazy {
+        NameTipOptions.buildNameTipItems().toMutableList()
     }
 
     var onSelectListener: ((newType: GroupType?) -> Unit)? = null
@@ -51,7 +51,7 @@ class GroupTypeEditDialog : AppBottomWithTopDialogFragment<DialogGroupTypeEditLa
             }
             dialogGroupEditTypeBtn.applyEmptyStyle()
             dialogGroupEditTypeBtn.setTextColor(resolveColor(com.talvidor.resource.R.attr.c312))
-            dialogGroupEditTypeBtn.updateTextSize(1, 15)
+            dialogGroupEditTypeBtn.setTextSize(1, 15)
             dialogGroupEditTypeBtn.setBold(true)
             // The button stays unclickable until a type exists, either preselected or picked from
             // the list.
@@ -68,7 +68,7 @@ class GroupTypeEditDialog : AppBottomWithTopDialogFragment<DialogGroupTypeEditLa
             this.selectedType,
             typeList
         ).apply {
-            animationEnabled = true
+            animationEnable = true
             // The position indexes typeList, which is the same list instance the adapter was built
             // with.
             setOnItemClickListener { _, _, position ->

@@ -200,9 +200,9 @@ class GroupCreateFragment : AppBaseFragment<FragmentCreateGroupLayoutBinding, Gr
 
     private fun submitGroup() {
         viewModel.createGroup(
-            groupName = groupName,
-            type = selectedType?.policy ?: 1,
-            categoryId = selectedCategory?.uuid ?: ""
+            title = groupName,
+            policy = selectedType?.policy ?: 1,
+            categoryUuid = selectedCategory?.uuid ?: ""
         ) { _, msg ->
             binding.itemGroupCreateBtn.stopLoading()
             if (msg == "social.feed.group.user.managed.limit") {
@@ -212,7 +212,7 @@ class GroupCreateFragment : AppBaseFragment<FragmentCreateGroupLayoutBinding, Gr
                     getFormattedString(R.string.App_Updates_Groups_0026),
                     getFormattedString(R.string.App_Updates_Groups_0029),
                     "",
-                    positiveAction = {
+                    okBack = {
                         TalvidorReportManager.reportPageClick("group_limit_pop", "click", ReportParams.from("content_type", "").addKeyMap("pop_type", "create_upper_limit"))
                     }
                 )

@@ -100,8 +100,8 @@ class GroupInfoEditFragment : AppBaseFragment<FragmentGroupInfoEditLayoutBinding
         }
     }
 
-    override fun observePage() {
-        super.observePage()
+    override fun observePageState() {
+        super.observePageState()
         // This only swaps the list. The current groupCategory is not checked against the new
         // entries.
         categoryViewModel.categories.observeSafe(viewLifecycleOwner) {
@@ -149,15 +149,15 @@ class GroupInfoEditFragment : AppBaseFragment<FragmentGroupInfoEditLayoutBinding
     }
 
     private fun saveName(name: String, callback: (success: Boolean) -> Unit) {
-        viewModel.updateGroupInfo(groupUuid, profile = name, callback = callback)
+        viewModel.updateGroupInfo(groupUuid, introduction = name, success = callback)
     }
 
     private fun saveMemberLimit(limit: Int, callback: (success: Boolean) -> Unit) {
-        viewModel.updateGroupInfo(groupUuid, policy = limit, callback = callback)
+        viewModel.updateGroupInfo(groupUuid, policy = limit, success = callback)
     }
 
     private fun saveProfile(intro: String, callback: (success: Boolean) -> Unit) {
-        viewModel.updateGroupInfo(groupUuid, categoryUuid = intro, callback = callback)
+        viewModel.updateGroupInfo(groupUuid, categoryUuid = intro, success = callback)
     }
 
     private fun updateTypeView() {

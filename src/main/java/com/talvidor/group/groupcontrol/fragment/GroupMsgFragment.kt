@@ -16,7 +16,7 @@ import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.databinding.FragmentGroupMsgListBinding
-import com.talvidor.financechats.views.decoration.LinearDividerDecoration
+import com.talvidor.commonmodule.views.decoration.DividerItemDecoration
 import com.talvidor.group.GroupCreateBaseFragment
 import com.talvidor.group.groupcontrol.adapter.GroupMsgAdapter
 import com.talvidor.group.groupcontrol.viewmodels.GroupMsgViewModel
@@ -51,13 +51,12 @@ class GroupMsgFragment : GroupCreateBaseFragment<FragmentGroupMsgListBinding, Gr
 
     override fun getLoadingResId(): Int = R.drawable.bg_group_msg_home_skeleton
 
-    override fun getSwipeRefreshLayout(): WbSwipeRefreshLayout {
-        return refreshLayout
-    }
+    override val swipeRefreshLayout: WbSwipeRefreshLayout
+        get() = refreshLayout
 
     override fun getContentView(): View? = binding.groupMsgWipeRefreshLayout
 
-    override fun getLoadingLayout(): LoadingLayoutV2 {
+    override fun getLoadingLayout2(): LoadingLayoutV2 {
         // Brings the loading layout to the front so it draws over the other children of its
         // parent, including the refresh layout.
         binding.groupLoadingLayout.bringToFront()
@@ -77,17 +76,17 @@ class GroupMsgFragment : GroupCreateBaseFragment<FragmentGroupMsgListBinding, Gr
     override fun observePageState() {
         super.observePageState()
         viewModel.pageResult.observeSafe(viewLifecycleOwner) { result ->
-            getSwipeRefreshLayout().finishRefresh()
-            getSwipeRefreshLayout().finishLoadMore()
+            swipeRefreshLayout.finishRefresh()
+            swipeRefreshLayout.finishLoadMore()
             result?.let {
                 // A total of 0 shows the empty page and leaves the adapter's rows as they were.
                 if(it.total == 0) {
-                    showEmptyDefault()
+                    showEmpty()
                     return@observeSafe
                 }
 
                 // The first page replaces all rows, and later pages are appended after them.
-                if(viewModel.isFirstPage) {
+                if(viewModel.isFirstPage()) {
                     adapter.setNewData(it.rows)
                 } else {
                     adapter.addData(it.rows)
@@ -99,15 +98,15 @@ class GroupMsgFragment : GroupCreateBaseFragment<FragmentGroupMsgListBinding, Gr
     }
 
     private fun setupViews() {
-        getBaseBinding().root.background =
+        contentBinding.root.background =
             ThemeUtils.resolveThemeDrawable(requireContext(), com.talvidor.resource.R.attr.zx008)
-        getLoadingView().setLoadingBackgroundColor(resolveColor(com.talvidor.resource.R.attr.zx008))
-        getActionBar().getAppTitleTv().text = getFormattedString(R.string.Community_Operate_Act_1006)
+        getLoadingLayout2().applyBackgroundColor(resolveColor(com.talvidor.resource.R.attr.zx008))
+        actionBar.appTitleTv.text = getFormattedString(R.string.Community_Operate_Act_1006)
 
         with(binding.groupMsgRecyclerView) {
             layoutManager = LinearLayoutManager(context)
             addItemDecoration(
-                LinearDividerDecoration.Builder(context)
+                DividerItemDecoration.Builder(context)
                     .setColorRes(com.talvidor.resource.R.color.transparent)
                     .setSizeRes(com.talvidor.resource.R.dimen.dd24)
                     .build()

@@ -97,13 +97,13 @@ class ImagePreviewFragment : AppBaseFragment<FragmentImagePreviewLayoutBinding, 
         }
     }
 
-    override fun getAppViewModel() = createViewModel()
+    override fun getCustomViewModel() = createViewModel()
 
     /**
      * groupUuid is read only when the view model is first created, so it must be set before
      * viewModel is first used.
      */
-    fun createViewModel(): GroupAvatarViewModel = getViewModel(GroupAvatarViewModel::class.java, "") {
+    override fun createViewModel(): GroupAvatarViewModel = getViewModel(GroupAvatarViewModel::class.java, "") {
         GroupAvatarViewModel(groupUuid ?: "")
     }
 
@@ -111,7 +111,7 @@ class ImagePreviewFragment : AppBaseFragment<FragmentImagePreviewLayoutBinding, 
         return "CommunityGroupAvatarChange"
     }
 
-    override fun reverseReport(): Boolean {
+    override fun isReverseReport(): Boolean {
         return true
     }
 
@@ -125,8 +125,8 @@ class ImagePreviewFragment : AppBaseFragment<FragmentImagePreviewLayoutBinding, 
     }
 
     override fun showLoading(msg: CharSequence?, showMask: Boolean) {
-        if (loadingResId != -1) {
-            loadingLayout.showShimmer(loadingResId)
+        if (getLoadingResId() != -1) {
+            loadingLayout.showShimmer(getLoadingResId())
         } else {
             loadingLayout.showLoadingText(msg)
         }
@@ -144,8 +144,8 @@ class ImagePreviewFragment : AppBaseFragment<FragmentImagePreviewLayoutBinding, 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         context?.apply {
-            baseBinding.root.background = null
-            baseBinding.root.setBackgroundColor(Color.BLACK)
+            contentBinding.root.background = null
+            contentBinding.root.setBackgroundColor(Color.BLACK)
         }
         setupPreview()
     }
@@ -170,10 +170,11 @@ class ImagePreviewFragment : AppBaseFragment<FragmentImagePreviewLayoutBinding, 
                 imageUrl ?: "",
                 ThemeUtils.resolveThemeResourceId(context, com.talvidor.resource.R.attr.image_load_default_bg)
             ) {
-                withCallbacks(resourceReady = { d ->
+                withCallbacks(success = { d, _, _, _, _ ->
                     avatarDrawable = d
                     binding.fragmentImagePreviewIv.visibility = View.VISIBLE
                     binding.fragmentImagePreviewPb.visibility = View.GONE
+                    false
                 })
             }
         }

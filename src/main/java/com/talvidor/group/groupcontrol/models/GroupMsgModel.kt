@@ -15,7 +15,7 @@ class GroupMsgModel(
 ) : AppRequestModel<GroupApiInterface, GroupMsgRes>(failure) {
 
     override fun loadSuccess(prompt: String?) {
-        success.invoke(response)
+        success.invoke(response ?: return)
     }
 
     override fun sendNetworkRequest() {

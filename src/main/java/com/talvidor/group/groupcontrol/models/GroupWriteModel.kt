@@ -11,7 +11,7 @@ class GroupWriteModel(
 
     // The response is handed to success as received.
     override fun loadSuccess(prompt: String?) {
-        success.invoke(response)
+        success.invoke(response ?: return)
     }
 
     override fun sendNetworkRequest() {

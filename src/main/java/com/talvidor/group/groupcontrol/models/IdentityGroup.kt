@@ -10,7 +10,7 @@ class IdentityGroup(
 ) : AppRequestModel<GroupApiInterface, Int>(failure) {
     override fun loadSuccess(prompt: String?) {
         // The response itself is the identity value, handed straight to success.
-        success.invoke(response)
+        success.invoke(response ?: return)
     }
 
     override fun sendNetworkRequest() {

@@ -13,7 +13,7 @@ class JoinGroupModel(
     private var uuid: String,
     private var direction: Int,
     private val success: (Boolean) -> Unit,
-    failure: (Int, String?) -> Unit
+    failure: (Int, String) -> Unit
 ) : AppRequestModel<GroupApiInterface, Any>(failure) {
 
     override fun loadSuccess(prompt: String?) {

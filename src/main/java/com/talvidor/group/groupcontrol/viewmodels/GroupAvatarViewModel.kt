@@ -17,7 +17,7 @@ class GroupAvatarViewModel(private val groupUuid: String) : AppViewModel<Int>() 
     fun loadIdentity(failure: (Int, String) -> Unit = { _, _ -> }) {
         IdentityGroup(
             groupUuid,
-            call = { fCode ->
+            success = { fCode ->
                 lastResultCode = fCode
                 changeResult.value = fCode == 1 || fCode == 2
             },
@@ -30,7 +30,7 @@ class GroupAvatarViewModel(private val groupUuid: String) : AppViewModel<Int>() 
     fun updateAvatarUrl(uuid: String, avatarUrl: String, failure: (Int, String) -> Unit) {
         GroupInfoEditModel(
             uuid = uuid, avatarUrl = avatarUrl,
-            success = {
+            successCallback = {
                 reportChangeResult(true)
                 avatarUrlResult.value = avatarUrl
             },
@@ -40,8 +40,8 @@ class GroupAvatarViewModel(private val groupUuid: String) : AppViewModel<Int>() 
 
     fun uploadAvatar(avatarFile: File, failure: (Int, String) -> Unit, call: (String) -> Unit) {
         AvatarUploadModel(
-            avatarFile = avatarFile,
-            call = {
+            file = avatarFile,
+            successCallback = {
                 uploadResult.value = it
                 call(it)
             },

@@ -23,7 +23,7 @@ class GroupCreateViewModel : AppViewModel<Int>() {
         GroupCreateModel(
             title, introduction, avatarUrl,
             policy, categoryUuid,
-            call = {
+            successCallback = {
                 createResult.value = it
             },
             failure = failure

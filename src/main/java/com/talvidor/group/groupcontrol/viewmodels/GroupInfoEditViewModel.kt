@@ -19,7 +19,7 @@ class GroupInfoEditViewModel : AppViewModel<Int>() {
                         success: (Boolean) -> Unit = { _ -> }) {
         GroupInfoEditModel(
             uuid = uuid, introduction = introduction, policy = policy, categoryUuid = categoryUuid,
-            success = success,
+            successCallback = success,
             failure = { _, msg: String ->
                 ToastHelper.showToast(msg)
             }

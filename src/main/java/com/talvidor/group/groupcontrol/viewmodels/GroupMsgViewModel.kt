@@ -21,10 +21,10 @@ class GroupMsgViewModel(val groupUuid: String = "",
 
     // Only the first page can count as empty; an empty later page does not.
     override fun isEmpty(): Boolean {
-        return isFirstPage6() && (pageResult.value == null || pageResult.value?.rows.isNullOrEmpty())
+        return isFirstPage() && (pageResult.value == null || pageResult.value?.rows.isNullOrEmpty())
     }
 
-    fun isFirstPage6(): Boolean {
+    fun isFirstPage(): Boolean {
         return msgModel.isFirstPage()
     }
 

@@ -11,7 +11,7 @@ class GroupWriteListViewModel : AppViewModel<Int>() {
 
     fun loadWriteList() {
         GroupWriteModel(
-            call = {
+            success = {
                 stateResult.value = it
             },
             failure = { _, msg: String ->

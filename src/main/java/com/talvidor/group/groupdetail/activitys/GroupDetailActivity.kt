@@ -20,7 +20,7 @@ class GroupDetailActivity : AppBaseEmptyActivity() {
     override fun getPageName(): String {
         // Each call builds a fresh fragment only to read its report values; a non-AppBaseFragment
         // yields the empty default.
-        return (onDeleteSuccess() as? AppBaseFragment<*, *>)?.pageName.orElse("")
+        return (onDeleteSuccess() as? AppBaseFragment<*, *>)?.getPageName().orElse("")
     }
 
     override fun isLegacyReport(): Boolean {

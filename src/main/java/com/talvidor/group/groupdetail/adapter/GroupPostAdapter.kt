@@ -36,17 +36,17 @@ class GroupPostAdapter constructor(
     }
 
     /**
-     * The item-view settings are applied before super.bindData, so they are in place when the base
+     * The item-view settings are applied before super.bindItem, so they are in place when the base
      * binding runs.
      */
-    override fun bindData(holder: BaseViewHolder, item: PositionItem, position: Int) {
-        with(holder.itemView as? BaseFeedDetailItemView) {
+    override fun bindItem(holder: BaseViewHolder, item: PositionItem, position: Int) {
+        with(holder.itemView as? BaseFeedDetailItemView<*>) {
             // If the view is not a BaseFeedDetailItemView, this is null and both assignments are
             // skipped.
-            this?.needCheckGroup = false
+            this?.setNeedCheckGroup(false)
             this?.extInfo = this@GroupPostAdapter.extInfo
         }
-        super.bindData(holder, item, position)
+        super.bindItem(holder, item, position)
         // Runs after the base binding, so the click listener and visibility set here override
         // whatever it set.
         bindHeader(holder, item)
@@ -55,7 +55,7 @@ class GroupPostAdapter constructor(
     private fun bindHeader(holder: BaseViewHolder, item: PositionItem) {
         // Items that are not PostItemViewModel keep the base header untouched.
         if (item !is PostItemViewModel) return
-        (holder.itemView as? BaseFeedDetailItemView)?.run {
+        (holder.itemView as? BaseFeedDetailItemView<*>)?.run {
             // Same Int.MIN_VALUE tag cache as the other adapters; whatever is stored there for
             // this view must be a LayoutBasePostDetailBinding, or the cast below throws.
             var binding = holder.itemView.getTag(Int.MIN_VALUE) as? ViewBinding

@@ -52,14 +52,14 @@ class GroupPostPagerAdapter(
 
     private val lasterPostFragment : GroupPostListFragment by lazy {
         GroupPostListFragmentLauncher.newInstance(groupUuid, "time",groupInfo).apply {
-            setOnLoaded(onRefresh)
+            onLoaded = onRefresh
         }
     }
 
     private val popularPostFragment : GroupPostListFragment by lazy {
         // Only the "hot" fragment receives extra.
         GroupPostListFragmentLauncher.newInstance(groupUuid, "hot", groupInfo,extra).apply {
-            setOnLoaded(onRefresh)
+            onLoaded = onRefresh
         }
     }
 
@@ -67,8 +67,8 @@ class GroupPostPagerAdapter(
      * Calling this also creates any fragment that has not been created yet, since both are lazy.
      */
     fun clearCallbacks() {
-        lasterPostFragment.setOnLoaded(null)
-        popularPostFragment.setOnLoaded(null)
+        lasterPostFragment.onLoaded = null
+        popularPostFragment.onLoaded = null
     }
 
     override fun getItemCount(): Int {

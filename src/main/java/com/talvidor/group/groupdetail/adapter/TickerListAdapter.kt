@@ -19,7 +19,7 @@ import com.talvidor.core.utils.ContextUtils
 import com.talvidor.core.utils.fragment.CommunityActivity
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.databinding.ItemGroupTickerBinding
-import com.talvidor.ticker.icon.TickerIconLoader
+import com.talvidor.ticker.icon.loadTickerIcon
 
 class TickerListAdapter(private val items: MutableList<TickerBase>) :
     BaseQuickAdapter<TickerBase, BaseViewHolder>(R.layout.item_group_ticker, items) {
@@ -38,7 +38,7 @@ class TickerListAdapter(private val items: MutableList<TickerBase>) :
             "content_type","ticker_text"
         ).addKeyMap("content_value", item.tickerId ?: ""))
         // A null tickerId or name is passed as "".
-        TickerIconLoader.loadTickerIcon(binding.tickerIcon, item.tickerId ?: "", item.name ?: "")
+        binding.tickerIcon.loadTickerIcon(item.tickerId ?: "", item.name ?: "")
         // The listener is replaced on each bind, so a recycled row opens the item it currently
         // shows.
         holder.itemView.setOnClickListener {

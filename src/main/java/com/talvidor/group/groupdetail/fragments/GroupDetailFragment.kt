@@ -93,7 +93,7 @@ class GroupDetailFragment : AppBaseFragment<FragmentGroupDetailLayoutBinding, Gr
     private var pendingPageReport = true
     private var isRefreshing = true
 
-    private val loadingLayout: LoadingLayoutV2 by lazy {
+    override val loadingLayout: LoadingLayoutV2 by lazy {
         binding.groupLoadingLayout.apply {
             val shimmerLoadingView = shimmerLoadingView.findViewById<BreatheShimmerFrameLayout>(
                 R.id.shimmer_loading_view
@@ -110,17 +110,17 @@ class GroupDetailFragment : AppBaseFragment<FragmentGroupDetailLayoutBinding, Gr
 
     private val tabHelper by lazy {
         ViewPager2Source(binding.groupDetailPostListExplore) { position ->
-            GroupPostPagerAdapter.list[position].nameRes.getFormattedString()
+            GroupPostPagerAdapter.sortTabs[position].nameRes.getFormattedString()
         }.let {
             TabIndicatorAdapter(it).apply {
-                setStartMargin(12.dpToPx())
-                setEndMargin(16.dpToPx())
-                setClickListener(this@GroupDetailFragment)
+                startMargin = 12.dpToPx()
+                endMargin = 16.dpToPx()
+                clickListener = this@GroupDetailFragment
             }
         }
     }
 
-    private val retryAction = {
+    private val retryAction: () -> Unit = {
         if (groupBean != null) {
             showContent()
         }
@@ -138,7 +138,7 @@ class GroupDetailFragment : AppBaseFragment<FragmentGroupDetailLayoutBinding, Gr
         )
     }
 
-    private val titleBinding: GroupTitleLayoutBinding by lazy {
+    private val groupTitleBinding: GroupTitleLayoutBinding by lazy {
         GroupTitleLayoutBinding.bind(binding.groupTitleLayout.inflate()).apply {
             val layoutParams = groupAppStatusBar.layoutParams
             layoutParams.height = statusBarHeight()
@@ -171,8 +171,8 @@ class GroupDetailFragment : AppBaseFragment<FragmentGroupDetailLayoutBinding, Gr
     }
 
     private fun setupViews() {
-        titleBinding.groupAppStatusBar.visibility = View.VISIBLE
-        rootBinding.appLoadingLayout.visibility = View.GONE
+        groupTitleBinding.groupAppStatusBar.visibility = View.VISIBLE
+        contentBinding.appLoadingLayout.visibility = View.GONE
         val loadingBg = ThemeUtils.resolveThemeDrawable(requireContext(), com.talvidor.resource.R.attr.zx008)
         loadingLayout.background = loadingBg
         showLoading(fullScreen = false)
@@ -226,11 +226,11 @@ class GroupDetailFragment : AppBaseFragment<FragmentGroupDetailLayoutBinding, Gr
 
         binding.scrollableLayout.setEnableOneDirectionTouch(true)
 
-        binding.groupTickerView.setGroupTickerVisibleCallback(object : GroupTickerView.GroupTickerVisibleCallback {
-            override fun onTickerVisible(visible: Boolean) {
+        binding.groupTickerView.groupTickerVisibleCallback = object : GroupTickerView.GroupTickerVisibleCallback {
+            override fun onVisibilityChanged(visible: Boolean) {
                 binding.magicIndicatorGradientLayout.visibility = if (visible) View.GONE else View.VISIBLE
             }
-        })
+        }
         binding.groupTickerView.loadTickers(groupUuid, binding.groupTabContainer)
         loadDetail()
     }
@@ -242,10 +242,10 @@ class GroupDetailFragment : AppBaseFragment<FragmentGroupDetailLayoutBinding, Gr
 
     override fun observePageState() {
         super.observePageState()
-        viewModel.groupInfo.observeSafe(viewLifecycleOwner) {
+        viewModel.getGroupInfo().observeSafe(viewLifecycleOwner) {
             groupBean = it
             if (it != null) {
-                titleBinding.groupAppActionBar.groupMenuIcon.visibility = View.VISIBLE
+                groupTitleBinding.groupAppActionBar.groupMenuIcon.visibility = View.VISIBLE
                 binding.groupDetailAvatar.loadImage(
                     it.content.titleImage.url,
                     com.talvidor.resource.R.drawable.group_avatar_placeholder
@@ -254,7 +254,7 @@ class GroupDetailFragment : AppBaseFragment<FragmentGroupDetailLayoutBinding, Gr
                 binding.groupDetailMemberCount.text = GroupCountFormatter.formatCount(it.counter.joiners)
                 binding.groupDetailMemberCountDesc.text =
                     R.string.Community_Group_Image_1004.getFormattedString("")
-                binding.groupDetailMemberIcon.bindOfficialUserIcons(
+                binding.groupDetailMemberIcon.showAvatars(
                     it.joinUsers,
                     18.dpToPx(),
                     5.dpToPx(),
@@ -265,9 +265,9 @@ class GroupDetailFragment : AppBaseFragment<FragmentGroupDetailLayoutBinding, Gr
                 binding.groupDetailProfile.visibility = if (it.content.txt.isEmpty()) View.GONE else View.VISIBLE
                 binding.groupDetailProfile.setTextColor(com.talvidor.resource.R.attr.c312.resolveColor(0.7f))
 
-                titleBinding.groupAppActionBar.groupAvatarImg
+                groupTitleBinding.groupAppActionBar.groupAvatarImg
                     .loadImage(it.content.titleImage.url, com.talvidor.resource.R.drawable.group_avatar_placeholder)
-                titleBinding.groupAppActionBar.appTitleView.text = it.content.title
+                groupTitleBinding.groupAppActionBar.appTitleView.text = it.content.title
                 val url = it.content.titleImage.url
                 identityInfo = IdentityFactory.createIdentity(it.observer.groupIdentity)
                 updateJoinButton()
@@ -283,16 +283,16 @@ class GroupDetailFragment : AppBaseFragment<FragmentGroupDetailLayoutBinding, Gr
             postAdapter.updateGroupInfo(groupBean)
             binding.groupDetailHeaderRefreshLayout.finishRefresh()
         }
-        viewModel.status.observeSafe(viewLifecycleOwner) { status ->
+        viewModel.getStatus().observeSafe(viewLifecycleOwner) { status ->
             identityInfo = IdentityFactory.createIdentity(status)
             updateJoinButton()
         }
 
-        viewModel.msgChecked.observeSafe(viewLifecycleOwner) { status ->
+        viewModel.getMsgChecked().observeSafe(viewLifecycleOwner) { status ->
             val groupIdentity = groupBean?.observer?.groupIdentity
             val isAdmin = groupIdentity == 1 || groupIdentity == 2
             isJoined = status?.let { isAdmin && it } ?: false
-            titleBinding.groupAppActionBar.groupMsgIcon.visibility = if (isJoined) View.VISIBLE else View.GONE
+            groupTitleBinding.groupAppActionBar.groupMsgIcon.visibility = if (isJoined) View.VISIBLE else View.GONE
         }
     }
 
@@ -314,7 +314,7 @@ class GroupDetailFragment : AppBaseFragment<FragmentGroupDetailLayoutBinding, Gr
                     if (!groupBean.allowPost && groupBean.groupPolicy != 1) {
                         val context = context
                         if (context != null) {
-                            GroupServiceImpl.lazyInstance.verifyJoinGroup(
+                            GroupServiceImpl.lazyInstance.joinGroup(
                                 context,
                                 groupBean.uuid,
                                 groupBean.content?.title ?: "",
@@ -335,7 +335,7 @@ class GroupDetailFragment : AppBaseFragment<FragmentGroupDetailLayoutBinding, Gr
                 }
             } ?: action(true)
         }
-        titleBinding.groupAppActionBar.groupMenuIcon.setOnClickNotDoubleListener {
+        groupTitleBinding.groupAppActionBar.groupMenuIcon.setOnClickNotDoubleListener {
             GroupOperateSelectDialog.show(
                 requireContext(),
                 IdentityActions.buildActions(identityInfo ?: IdentityFactory.createIdentity(null)),
@@ -347,19 +347,19 @@ class GroupDetailFragment : AppBaseFragment<FragmentGroupDetailLayoutBinding, Gr
                 )
                 if (operate is GroupMessageAction) {
                     isJoined = false
-                    titleBinding.groupAppActionBar.groupMsgIcon.visibility =
+                    groupTitleBinding.groupAppActionBar.groupMsgIcon.visibility =
                         if (isJoined) View.VISIBLE else View.GONE
                 }
                 handleGroupOperate(operate)
             }
         }
-        titleBinding.groupAppActionBar.groupJoinView.setOnClickNotDoubleListener {
+        groupTitleBinding.groupAppActionBar.groupJoinView.setOnClickNotDoubleListener {
             val isJoin = !arrayListOf(1, 2, 3).contains(identityInfo?.getIdentityId() ?: 5)
             reportJoinExit(groupUuid, isJoin)
-            viewModel.updateGroupStatus(context, identityInfo?.getIdentityId(), if (isJoin) 1 else -1)
+            viewModel.updateGroupStatus(requireContext(), identityInfo?.getIdentityId(), if (isJoin) 1 else -1)
         }
 
-        titleBinding.groupAppActionBar.groupAvatarImg.setOnClickNotDoubleListener {
+        groupTitleBinding.groupAppActionBar.groupAvatarImg.setOnClickNotDoubleListener {
             scrollToTopIfNeeded()
         }
 
@@ -390,7 +390,7 @@ class GroupDetailFragment : AppBaseFragment<FragmentGroupDetailLayoutBinding, Gr
                     )
                     groupBean?.content?.titleImage?.url = resultString
                     loadHeaderBackground(resultString, binding.groupDetailHeaderBgView)
-                    titleBinding.groupAppActionBar.groupAvatarImg
+                    groupTitleBinding.groupAppActionBar.groupAvatarImg
                         .loadImage(resultString, com.talvidor.resource.R.drawable.group_avatar_placeholder)
                 }
             }
@@ -407,7 +407,7 @@ class GroupDetailFragment : AppBaseFragment<FragmentGroupDetailLayoutBinding, Gr
 
     override fun getPageName(): String = "CommunityGroupDetail"
 
-    override fun isReportEnable() = true
+    fun isReportEnable() = true
 
     private fun loadHeaderBackground(url: String?, imageView: ImageView) {
         // blurred placeholder request, also blurred like the header image itself
@@ -472,7 +472,7 @@ class GroupDetailFragment : AppBaseFragment<FragmentGroupDetailLayoutBinding, Gr
 
     private fun updateJoinButton() {
         identityInfo?.let {
-            applyJoinState(it.getIdentityId(), titleBinding.groupAppActionBar.groupJoinView)
+            applyJoinState(it.getIdentityId(), groupTitleBinding.groupAppActionBar.groupJoinView)
         }
     }
 
@@ -518,7 +518,7 @@ class GroupDetailFragment : AppBaseFragment<FragmentGroupDetailLayoutBinding, Gr
     }
 
     private fun reportGroupAction(clickName: String, identifyType: Int) {
-        TalvidorReportManager.reportClick(
+        TalvidorReportManager.reportPageClick(
             "CommunityGroupDetail",
             clickName,
             ReportParams.from("groupId", groupUuid)
@@ -527,7 +527,7 @@ class GroupDetailFragment : AppBaseFragment<FragmentGroupDetailLayoutBinding, Gr
     }
 
     private fun reportJoinExit(groupUuid: String, isJoinOption: Boolean) {
-        TalvidorReportManager.reportClick(
+        TalvidorReportManager.reportPageClick(
             "CommunityGroupDetail",
             if (isJoinOption) "Join" else "Exit",
             ReportParams.from("groupId", groupUuid)
@@ -595,11 +595,11 @@ class GroupDetailFragment : AppBaseFragment<FragmentGroupDetailLayoutBinding, Gr
             var alpha3 = (currentY - changeDistance) / changeDistance1
             if (alpha3 > 1f) alpha3 = 1f
             if (alpha3 < 0) alpha3 = 0f
-            titleBinding.groupAppActionBar.groupAvatarImg.alpha = Math.abs(alpha3)
-            titleBinding.groupAppActionBar.appTitleView.alpha = Math.abs(alpha3)
+            groupTitleBinding.groupAppActionBar.groupAvatarImg.alpha = Math.abs(alpha3)
+            groupTitleBinding.groupAppActionBar.appTitleView.alpha = Math.abs(alpha3)
         } else {
-            titleBinding.groupAppActionBar.groupAvatarImg.alpha = 0f
-            titleBinding.groupAppActionBar.appTitleView.alpha = 0f
+            groupTitleBinding.groupAppActionBar.groupAvatarImg.alpha = 0f
+            groupTitleBinding.groupAppActionBar.appTitleView.alpha = 0f
         }
 
         val profileHeight = binding.groupDetailProfile.measuredHeight.toFloat()
@@ -627,7 +627,7 @@ class GroupDetailFragment : AppBaseFragment<FragmentGroupDetailLayoutBinding, Gr
         return ReportParams.from("groupId", groupUuid)
             .addKeyMap(
                 "C_socialUuid",
-                CommentSettingsManager.instance.socialUuid
+                CommentSettingsManager.instance.getSocialUuid2()
             )
             .also { params ->
                 groupBean?.also { bean ->
@@ -641,7 +641,7 @@ class GroupDetailFragment : AppBaseFragment<FragmentGroupDetailLayoutBinding, Gr
         if (groupUuid == event.groupUuid) {
             groupBean?.observer?.groupIdentity = event.identity
             groupBean?.allowPost = arrayListOf(1, 2, 3).contains(event.identity)
-            viewModel.status.value = event.identity
+            viewModel.getStatus().value = event.identity
             identityInfo = IdentityFactory.createIdentity(event.identity)
             val intent = Intent().also {
                 it.putExtra("group_uuid", groupUuid)
@@ -666,12 +666,12 @@ class GroupDetailFragment : AppBaseFragment<FragmentGroupDetailLayoutBinding, Gr
         loadingLayout.hideAll()
         setHeaderVisible(false)
         setHeaderRefreshVisible(false)
-        titleBinding.groupAppActionBar.groupBackImg
+        groupTitleBinding.groupAppActionBar.groupBackImg
             .setTextColor(com.talvidor.resource.R.attr.c312.resolveColor())
     }
 
     override fun showEmpty(text: CharSequence) {
-        titleBinding.groupAppActionBar.groupBackImg
+        groupTitleBinding.groupAppActionBar.groupBackImg
             .setTextColor(com.talvidor.resource.R.attr.zx001.resolveColor())
         setHeaderVisible(true)
         setHeaderRefreshVisible(true)
@@ -679,16 +679,16 @@ class GroupDetailFragment : AppBaseFragment<FragmentGroupDetailLayoutBinding, Gr
     }
 
     override fun showError(msg: String, retry: () -> Unit) {
-        titleBinding.groupAppActionBar.groupBackImg
+        groupTitleBinding.groupAppActionBar.groupBackImg
             .setTextColor(com.talvidor.resource.R.attr.zx001.resolveColor())
         setHeaderVisible(true)
         setHeaderRefreshVisible(true)
         loadingLayout.showErrorWithRetry(msg, retry = retry)
     }
 
-    override fun onTabClick(view: View?, index: Int) {
-        GroupPostPagerAdapter.list.getOrNull(index)?.reportType?.let {
-            TalvidorReportManager.reportClick("CommunityGroupDetail", it, null)
+    override fun onItemClick(view: View, index: Int) {
+        GroupPostPagerAdapter.sortTabs.getOrNull(index)?.reportType?.let {
+            TalvidorReportManager.reportPageClick("CommunityGroupDetail", it, null)
         }
     }
 }

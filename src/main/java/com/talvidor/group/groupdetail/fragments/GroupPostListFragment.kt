@@ -16,7 +16,7 @@ import com.talvidor.commonmodule.comment.event.PostLocationChangeEvent
 import com.talvidor.commonmodule.comment.event.PostRefreshEvent
 import com.talvidor.commonmodule.comment.event.PostReportEvent
 import com.talvidor.commonmodule.comment.event.UserBlackEvent
-import com.talvidor.commonmodule.comment.ideas.convertToPostItemViewModel
+import com.talvidor.commonmodule.comment.ideas.PostViewMapper
 import com.talvidor.commonmodule.comment.ideas.viewmodel.PostItemViewModel
 import com.talvidor.commonmodule.event.PostEditResultEvent
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.PostDetailBean
@@ -68,23 +68,23 @@ class GroupPostListFragment
 
     // Reads groupId, sortType and tabType when it runs, so callers must set them before the view
     // model is first requested.
-    fun createViewModel() = getViewModel(GroupPostListViewModel::class.java, "") {
+    override fun createViewModel() = getViewModel(GroupPostListViewModel::class.java, "") {
         GroupPostListViewModel(groupId, sortType, tabType, errorHandler)
     }
 
-    override fun getSwipeRefreshLayout() = refreshLayout
+    override val swipeRefreshLayout get() = refreshLayout
     override fun getLoadingResId() = R.drawable.bg_user_post_skeleton
 
     // Built on first access, so groupId, sortType and groupInfo must be set before the view is
     // created. A missing groupInfo or groupPolicy falls back to group type 1.
     private val adapter by lazy {
-        val adapter = GroupPostAdapter(groupId, GroupType(groupType = groupInfo?.groupPolicy
+        val adapter = GroupPostAdapter(groupId, GroupType(policy = groupInfo?.groupPolicy
                 ?: 1), { IdentityFactory.createIdentity(groupInfo?.observer?.groupIdentity) }, mutableListOf())
         adapter.apply {
-            setItemDecoration(createFeedDivider(this, requireContext()))
+            setItemDecoration(createFeedDivider(requireContext()))
             // The "time" sort is reported as the "latest" tab. Every other sort is reported as
             // "popular".
-            setReportParams(if ("time" == sortType) ReportParams.from("tab", "latest").create() else ReportParams.from(
+            setExtInfo(if ("time" == sortType) ReportParams.from("tab", "latest").create() else ReportParams.from(
                 "tab",
                 "popular"
             ).create())
@@ -108,16 +108,16 @@ class GroupPostListFragment
         setupRecyclerView()
         // The subscription follows the view lifecycle, so events stop arriving once the view is
         // destroyed.
-        registerEventBus(viewLifecycleOwner, this)
+        viewLifecycleOwner.registerEventBus(this)
     }
 
     override fun observePageState() {
         super.observePageState()
-        viewModel.posts.observeSafe(viewLifecycleOwner) { posts ->
+        viewModel.getPosts().observeSafe(viewLifecycleOwner) { posts ->
             binding.groupPostWipeRefreshLayout.finishLoadmore()
             if (!viewModel.isEmpty()) {
                 // A first-page result replaces the list. Any later page is appended.
-                if (viewModel.isFirstPageLoaded()) adapter.replaceItems(posts) else adapter.addItems(posts)
+                if (viewModel.isFirstPageLoaded()) adapter.setList(posts) else adapter.addData(posts)
                 showContent()
             } else {
                 showEmpty()
@@ -127,7 +127,7 @@ class GroupPostListFragment
     }
 
     override fun showEmpty(msg: CharSequence) {
-        loadingLayout.showEmptyWithIcon(msg, showMeb = true)
+        loadingLayout.showEmptyWithIcon(msg, showIcon = true)
     }
 
     override fun showError(msg: String, retry: () -> Unit) {
@@ -188,8 +188,8 @@ class GroupPostListFragment
             if (sortType == "hot" && event.isTop) {
                 (adapter.items.firstOrNull { item -> event.postId == (item as? PostItemViewModel)?.postId })?.let {
                     with(adapter) {
-                        removeItem(it)
-                        insertItem(0, it)
+                        remove(it)
+                        addData(0, it)
                         notifyDataSetChanged()
                     }
                 } ?: viewModel.refreshPosts()
@@ -230,12 +230,12 @@ class GroupPostListFragment
         if (curGroupId != groupId) {
             return
         }
-        val transPostBean = convertToPostItemViewModel(postBean).apply {
+        val transPostBean = PostViewMapper.toPostViewModel(postBean).apply {
             isFromGroup = true
         }
         // Insert into the live data's own list, not a copy
-        (viewModel.posts.value as MutableList<PostItemViewModel>?)?.add(0, transPostBean)
-        adapter.insertItem(0, transPostBean)
+        (viewModel.getPosts().value as MutableList<PostItemViewModel>?)?.add(0, transPostBean)
+        adapter.addData(0, transPostBean)
         binding.groupPostRecyclerView.scrollToPosition(0)
         showContent()
     }

@@ -7,9 +7,9 @@ import com.talvidor.group.request.api.GroupApiInterface
 
 class GroupTickerModel(
     private var groupUuid: String,
-    private val success: (PagedData<List<TickerBase>?>) -> Unit,
+    private val success: (PagedData<List<TickerBase>>) -> Unit,
     failure: (Int, String) -> Unit
-) : AppRequestModel<GroupApiInterface, List<TickerBase>?>(failure) {
+) : AppRequestModel<GroupApiInterface, List<TickerBase>>(failure) {
 
     override fun sendNetworkRequest() {
         // Only groupUuid is sent. No cursor or page size is passed, so every load asks for the

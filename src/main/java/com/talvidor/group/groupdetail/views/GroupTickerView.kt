@@ -69,9 +69,9 @@ class GroupTickerView @JvmOverloads constructor(context: Context, attrs: Attribu
                     // later empty load leaves them square.
                     if (isTickerGroup) {
                         it.delegate?.let { delegate ->
-                            delegate.setTopLeftRadius(0f)
-                            delegate.setTopRightRadius(0f)
-                            delegate.apply()
+                            delegate.topLeftRadius = 0f
+                            delegate.topRightRadius = 0f
+                            delegate.applyBackground()
                         }
                     }
                 }
@@ -79,7 +79,7 @@ class GroupTickerView @JvmOverloads constructor(context: Context, attrs: Attribu
                 groupTickerViewListener?.onTickersUpdated()
                 groupTickerVisibleCallback?.onVisibilityChanged(isTickerGroup)
             },
-            fail = { _, _ ->
+            failure = { _, _ ->
                 visibility = View.GONE
                 groupTickerViewListener?.onTickersUpdated()
                 groupTickerVisibleCallback?.onVisibilityChanged(false)

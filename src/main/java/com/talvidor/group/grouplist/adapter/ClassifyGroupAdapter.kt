@@ -27,7 +27,7 @@ import com.talvidor.group.router.GroupDismissHandler
  * the group-row layout.
  */
 internal class ClassifyGroupAdapter(list: List<GroupBean>) :
-    AppBaseAdapter<GroupBean, BaseViewHolder>(list) {
+    AppBaseAdapter<GroupBean, BaseViewHolder>(list.toMutableList()) {
 
     override fun getDefItemViewType(position: Int): Int {
         val type = data[position].viewType
@@ -130,7 +130,7 @@ internal class ClassifyGroupAdapter(list: List<GroupBean>) :
                 context,
                 isJoin,
                 item.convertToLinkGroupData(),
-                recordBehavior = true
+                showLimitDialog = true
             ) { isSuccess ->
                 val isJoined = if (isJoin) 3 else 5
                 // Identity becomes 3 after joining and 5 after leaving. A value of 5 falls into

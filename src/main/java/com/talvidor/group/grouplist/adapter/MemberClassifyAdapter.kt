@@ -145,7 +145,7 @@ class MemberClassifyAdapter(val groupUuid: String = "", var identity: Int = -1, 
                             ThemeUtils.applyAlphaRatio(0.19f, com.talvidor.resource.R.attr.zx007.resolveColor())
                         }
                         contentBinding.memberItemIdentity.delegate.setBackgroundColor(backgroundColor)
-                        contentBinding.memberItemIdentity.delegate.update()
+                        contentBinding.memberItemIdentity.delegate.applyBackground()
                         contentBinding.memberItemIdentity.setTextColor(themeColor)
                     } else {
                         contentBinding.memberItemIdentity.visibility = View.GONE

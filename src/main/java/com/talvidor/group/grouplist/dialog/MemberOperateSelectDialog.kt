@@ -26,13 +26,13 @@ class MemberOperateSelectDialog : AppBottomWithTopDialogFragment<DialogGroupOper
      * Set by show() only after the instance is created, so it is held just by this object;
      * failures never invoke it.
      */
-    private var callback: ((type: Int, member: MemberHolder?) -> Unit)? = null
+    private var callback: ((type: Int, member: MemberHolder) -> Unit)? = null
 
     companion object {
         fun show(
             context: Context, groupUuid: String,
             list: ArrayList<MemberOperate>,
-            function: ((Int, MemberHolder?) -> Unit)?
+            function: ((Int, MemberHolder) -> Unit)?
         ) {
             val dialog = MemberOperateSelectDialogLauncher.newInstance(list, groupUuid)
             dialog.callback = function

@@ -17,7 +17,7 @@ import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.collection.orEmpty
 import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.ui.view.setPaddingTop
+import com.talvidor.core.ktx.ui.view.ViewExtKt2
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.dynamicmodule.R
@@ -38,12 +38,12 @@ class GroupBlackListFragment : AppBaseFragment<FragmentGroupMenberListBinding, B
     private val titleText: String = getFormattedString(R.string.Community_Edit_Group_1001)
 
     private val refreshLayoutLazy = lazy { binding.memberWipeRefreshLayout }
-    private val swipeRefreshLayout by refreshLayoutLazy
+    override val swipeRefreshLayout: WbSwipeRefreshLayout by refreshLayoutLazy
 
     private val adapterLazy = lazy {
         // The callback lets the adapter switch the page to the empty state by itself.
         BlackListAdapter(mutableListOf()) { showEmpty() }.apply {
-            setUseEmpty(true)
+            isUseEmpty = true
         }
     }
     private val blackListAdapter by adapterLazy
@@ -59,7 +59,6 @@ class GroupBlackListFragment : AppBaseFragment<FragmentGroupMenberListBinding, B
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         appActionBar.appTitleTv.text = titleText
-        initViews()
     }
 
     override fun observePageState() {
@@ -86,7 +85,7 @@ class GroupBlackListFragment : AppBaseFragment<FragmentGroupMenberListBinding, B
             }
             // no more pages: append the end-of-list item
             if (!viewModel.hasMore()) {
-                blackListAdapter.addData(GroupMemberBean(showDataType = -2))
+                blackListAdapter.addData(GroupMemberBean(viewType = -2))
             }
             showContent()
         }
@@ -100,7 +99,7 @@ class GroupBlackListFragment : AppBaseFragment<FragmentGroupMenberListBinding, B
                     showError { loadMembers() }
                 } else {
                     binding.memberWipeRefreshLayout.finishRefresh()
-                    ToastHelper.showToast(it.message)
+                    ToastHelper.showToast(it.msg)
                 }
             }
         }
@@ -110,7 +109,7 @@ class GroupBlackListFragment : AppBaseFragment<FragmentGroupMenberListBinding, B
         return R.drawable.bg_group_blacklist_home_skeleton
     }
 
-    private fun initViews() {
+    override fun initViews() {
         binding.apply {
             memberRecyclerView.addItemDecoration(
                 DividerItemDecoration.DividerBuilder(memberRecyclerView.context)
@@ -119,7 +118,7 @@ class GroupBlackListFragment : AppBaseFragment<FragmentGroupMenberListBinding, B
                     .build()
             )
 
-            memberRecyclerView.setPaddingTop(dpToPx(12))
+            ViewExtKt2.setPaddingTop(memberRecyclerView, dpToPx(12))
             memberRecyclerView.layoutManager = LinearLayoutManager(memberRecyclerView.context)
             memberRecyclerView.adapter = blackListAdapter
             memberWipeRefreshLayout.run {
@@ -144,8 +143,6 @@ class GroupBlackListFragment : AppBaseFragment<FragmentGroupMenberListBinding, B
     private fun loadMembers() {
         viewModel.refresh()
     }
-
-    override fun getSwipeRefreshLayout(): WbSwipeRefreshLayout = swipeRefreshLayout
 
     override fun onLoadmore(refreshLayout: RefreshLayout?) {
         viewModel.loadNextPage()

@@ -55,15 +55,14 @@ class GroupClassifyItemFragment : AppBaseVisibleFragment<FragmentGroupMenberList
         }
     }
 
-    override fun getSwipeRefreshLayout(): WbSwipeRefreshLayout {
-        return refreshLayout
-    }
+    override val swipeRefreshLayout: WbSwipeRefreshLayout
+        get() = refreshLayout
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupRecyclerView()
         // Subscriptions are bound to the view lifecycle owner, not the fragment's own lifecycle.
-        registerEventBus(viewLifecycleOwner,this)
+        viewLifecycleOwner.registerEventBus(this)
     }
 
     private fun setupRecyclerView() {
@@ -83,7 +82,7 @@ class GroupClassifyItemFragment : AppBaseVisibleFragment<FragmentGroupMenberList
             itemAnimator = null
         }
 
-        getSwipeRefreshLayout().run {
+        swipeRefreshLayout.run {
             setOnLoadmoreListener(this@GroupClassifyItemFragment)
             setOnRefreshListener(this@GroupClassifyItemFragment)
             setEnableLoadmore(true)
@@ -106,13 +105,13 @@ class GroupClassifyItemFragment : AppBaseVisibleFragment<FragmentGroupMenberList
     override fun observePageState() {
         super.observePageState()
         viewModel.classifyList.observe(viewLifecycleOwner) {
-            getSwipeRefreshLayout().finishRefresh()
-            getSwipeRefreshLayout().finishLoadmore()
+            swipeRefreshLayout.finishRefresh()
+            swipeRefreshLayout.finishLoadmore()
             // On the first page a null or empty result shows the empty view; on later pages a null
             // result is passed on as an empty list.
-            if (viewModel.memberModel.isFirstPage) {
+            if (viewModel.model.isFirstPage()) {
                 if (it.isNullOrEmpty()) {
-                    showEmptyDefault()
+                    showEmpty()
                 } else {
                     adapter.setList(it)
                 }
@@ -120,16 +119,16 @@ class GroupClassifyItemFragment : AppBaseVisibleFragment<FragmentGroupMenberList
                 adapter.addData(it ?: emptyList())
             }
             // Checked after every page, including the first.
-            if (!viewModel.memberModel.hasMore) {
-                getSwipeRefreshLayout().setEnableLoadmore(false)
+            if (!viewModel.model.hasMore) {
+                swipeRefreshLayout.setEnableLoadmore(false)
             }
             showContent()
         }
     }
 
     private fun refreshData() {
-        getSwipeRefreshLayout().resetNoMoreData()
-        getSwipeRefreshLayout().setEnableLoadmore(true)
+        swipeRefreshLayout.resetNoMoreData()
+        swipeRefreshLayout.setEnableLoadmore(true)
         viewModel.refresh()
     }
 

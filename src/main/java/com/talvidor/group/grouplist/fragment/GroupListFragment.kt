@@ -49,12 +49,12 @@ class GroupListFragment : AppBaseFragment<FragmentGroupListLayoutBinding, GroupC
     private val indicatorHelper by lazy {
         TabIndicatorAdapter(
             ViewPager2Source(binding.groupListExplore) { index ->
-                viewModel.categories.value?.get(index)?.categoryName
+                viewModel.categories.value?.get(index)?.categoryName.orEmpty()
             }
         ).apply {
-            setStartMargin(12.dpToPx())
-            setEndMargin(16.dpToPx())
-            setClickListener(this@GroupListFragment)
+            startMargin = 12.dpToPx()
+            endMargin = 16.dpToPx()
+            clickListener = this@GroupListFragment
         }
     }
 
@@ -80,8 +80,8 @@ class GroupListFragment : AppBaseFragment<FragmentGroupListLayoutBinding, GroupC
         super.onViewCreated(view, savedInstanceState)
         // This create-group icon shows until the write list arrives; then it is replaced or
         // hidden.
-        getAppActionBar().getAppTitleTv().text = getFormattedString(R.string.Community_Group_Interact_1002)
-        getAppActionBar().getAppMenuIcon()
+        appActionBar.appTitleTv.text = getFormattedString(R.string.Community_Group_Interact_1002)
+        appActionBar.appMenuIcon
             .text = getFormattedString(com.talvidor.core.R.string.icon_creatgroup_20)
         initData()
     }
@@ -113,7 +113,7 @@ class GroupListFragment : AppBaseFragment<FragmentGroupListLayoutBinding, GroupC
         // lazy indicatorHelper reads binding, so it is first created here, after the view exists.
         viewModel.categories.observeSafe(viewLifecycleOwner) {
             binding.apply {
-                groupListAdapter.setItems(viewModel.categories.value.orEmpty())
+                groupListAdapter.items = viewModel.categories.value.orEmpty()
                 groupListExplore.adapter = groupListAdapter
                 groupTabExplore.navigator = navigator
                 groupTabExplore.bindViewPager(groupListExplore)
@@ -127,7 +127,7 @@ class GroupListFragment : AppBaseFragment<FragmentGroupListLayoutBinding, GroupC
         groupWriteListViewModel.stateResult.observeSafe(viewLifecycleOwner) {
             val groupWriteList = it.orElse(GroupWriteListRes())
             val createGroup = groupWriteList.createGroup
-            getAppActionBar().getAppMenuIcon().let { iconFont ->
+            appActionBar.appMenuIcon.let { iconFont ->
                 if (createGroup) {
                     iconFont.text = getFormattedString(com.talvidor.core.R.string.icon_xiaotianjia_24)
                     iconFont.setTextColor(resolveColor(com.talvidor.resource.R.attr.zx001))
@@ -155,7 +155,7 @@ class GroupListFragment : AppBaseFragment<FragmentGroupListLayoutBinding, GroupC
         return "all_groups_list"
     }
 
-    override fun onTabSelected(view: View?, index: Int) {
+    override fun onItemClick(view: View, index: Int) {
         // getOrNull skips the report when categories are not loaded or the index is out of range.
         val tabType = viewModel.categories.value?.getOrNull(index)?.categoryName
         if (tabType != null) {

@@ -51,19 +51,19 @@ class GroupMemberFragment : AppBaseFragment<FragmentGroupMenberListBinding, Grou
     private val memberAdapter by lazy {
         MemberClassifyAdapter(groupUuid, callback = { _, _ ->
             reloadData()
-        }, datas = ArrayList()).apply {
+        }, list = ArrayList()).apply {
             isUseEmpty = true
             setOnItemClickListener { adapter, _, position ->
                 (adapter.getItem(position) as? ListItemBase)?.run {
                     val jumpAction = ActionCollection.getUserHomePageAction(
-                        this.memberBean.userUuid,
-                        this.memberBean.nickname,
-                        this.memberBean.avatarUrl,
-                        this.memberBean.showType,
-                        this.memberBean.userSubType.toString(),
+                        this.getMemberBean().userUuid,
+                        this.getMemberBean().nickname,
+                        this.getMemberBean().avatarUrl,
+                        this.getMemberBean().showType,
+                        this.getMemberBean().userSubType.toString(),
                         null
                     )
-                    JumpRouter.jump(adapterContext, jumpAction)
+                    JumpRouter.jump(adapter.context, jumpAction)
                 }
             }
         }
@@ -111,18 +111,18 @@ class GroupMemberFragment : AppBaseFragment<FragmentGroupMenberListBinding, Grou
             if (it.isNullOrEmpty()) {
                 showEmpty()
             } else {
-                viewModel.refreshMembers()
+                viewModel.refresh()
             }
         })
         viewModel.count.observeSafe(viewLifecycleOwner) {
             memberAdapter.updateMemberCount(it)
         }
-        viewModel.pageState.observeSafe(viewLifecycleOwner) {
+        viewModel.pageStateSource.observeSafe(viewLifecycleOwner) {
             if (it is LoadState.Error) {
                 // Ends the pull-to-refresh animation, which the members observer would otherwise
                 // end.
                 binding.memberWipeRefreshLayout.finishRefresh()
-                ToastHelper.showToast(it.message)
+                ToastHelper.showToast(it.msg)
             }
         }
     }
@@ -172,7 +172,7 @@ class GroupMemberFragment : AppBaseFragment<FragmentGroupMenberListBinding, Grou
 
     override fun getPageName(): String = "CommunityGroupAllMember"
 
-    override fun isPageReserve(): Boolean = true
+    override fun isReverseReport(): Boolean = true
 
     override fun onLoadmore(refreshLayout: RefreshLayout) {
         // Skips paging once the last page has turned load-more off.

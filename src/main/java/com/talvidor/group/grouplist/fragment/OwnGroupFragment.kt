@@ -24,7 +24,7 @@ import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.ui.view.updateMargins
+import com.talvidor.core.ktx.ui.view.ViewExtKt2
 import com.talvidor.core.utils.ActivityLauncher
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.dynamicmodule.R
@@ -93,14 +93,14 @@ class OwnGroupFragment : GroupCreateBaseFragment<FragmentOwnGroupListBinding, Ow
         return this.getViewModel(OwnGroupViewModel::class.java, "") {
             OwnGroupViewModel(
                 getDisplayUserName(),
-                onPostCountChanged = onPostCountChanged
+                failure = onPostCountChanged
             )
         }
     }
 
     override fun getLoadingResId(): Int = R.drawable.bg_group_owner_home_skeleton
 
-    override fun getSwipeRefreshLayout(): WbSwipeRefreshLayout = refreshLayout
+    override val swipeRefreshLayout: WbSwipeRefreshLayout get() = refreshLayout
 
     override fun getContentView(): View = binding.memberWipeRefreshLayout
 
@@ -169,7 +169,7 @@ class OwnGroupFragment : GroupCreateBaseFragment<FragmentOwnGroupListBinding, Ow
                         .e()
                 )
                 layoutParams
-                updateMargins(dpToPx(12))
+                ViewExtKt2.setPaddingTop(this, dpToPx(12))
                 layoutManager = LinearLayoutManager(context)
                 adapter = groupAdapter
             }

@@ -8,7 +8,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.talvidor.commonmodule.views.decoration.DividerConfig
-import com.talvidor.commonmodule.views.divider.LineDividerDecoration
+import com.talvidor.commonmodule.views.decoration.DividerItemDecoration
 import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
 import com.talvidor.core.framework.baseui.views.loading.shimmer.BreatheShimmerFrameLayout
 import com.talvidor.core.framework.service.services.account.LoginService
@@ -18,7 +18,7 @@ import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.resource.resolveColor
-import com.talvidor.core.ktx.ui.view.setTopPadding
+import com.talvidor.core.ktx.ui.view.ViewExtKt2
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.databinding.FragmentOwnGroupListBinding
@@ -26,7 +26,7 @@ import com.talvidor.group.bean.GroupBean
 import com.talvidor.group.grouplist.adapter.GroupShieldAdapter
 import com.talvidor.group.grouplist.viewmodels.OwnGroupViewModel
 
-class ShieldGroupListFragment : AppBaseFragment(), OnLoadmoreListener, OnRefreshListener {
+class ShieldGroupListFragment : AppBaseFragment<FragmentOwnGroupListBinding, OwnGroupViewModel>(), OnLoadmoreListener, OnRefreshListener {
     private var pageTitle: String = getFormattedString(R.string.Community_Blc_Grouplist_1001)
     /**
      * The username is read once, on first access through title, which happens when the view model
@@ -40,26 +40,26 @@ class ShieldGroupListFragment : AppBaseFragment(), OnLoadmoreListener, OnRefresh
      * failed later page only shows a toast, keeping loaded rows on screen.
      */
     private var errorHandler: (Int, String) -> Unit = { _: Int, msg: String ->
-        if (viewModel<OwnGroupViewModel>().isFirstPage) {
+        if (viewModel.isFirstPage()) {
             showError { refreshData() }
         } else {
             ToastHelper.showToast(msg)
         }
     }
     private var adapter = GroupShieldAdapter(mutableListOf<GroupBean>()) { showEmpty() }.also {
-        it.setUseEmpty(true)
+        it.isUseEmpty = true
     }
 
-    override fun useDefaultLoading(): Boolean {
+    fun useDefaultLoading(): Boolean {
         return true
     }
 
-    override fun hasActionBar(): Boolean {
+    override fun isTitleBarVisible(): Boolean {
         return true
     }
 
-    override val customViewModel: OwnGroupViewModel
-        get() = this.getViewModel(OwnGroupViewModel::class.java, "") {
+    override fun getCustomViewModel(): OwnGroupViewModel =
+        this.getViewModel(OwnGroupViewModel::class.java, "") {
             OwnGroupViewModel(
                 title, true, errorHandler
             )
@@ -75,15 +75,15 @@ class ShieldGroupListFragment : AppBaseFragment(), OnLoadmoreListener, OnRefresh
     }
 
     fun initView() {
-        with(binding<FragmentOwnGroupListBinding>()) {
+        with(binding) {
             with(memberRecyclerView) {
-                val dividerBuilder = LineDividerDecoration.DividerBuilder(this.context)
+                val dividerBuilder = DividerItemDecoration.DividerBuilder(this.context)
                     .color(resolveColor(com.talvidor.resource.R.attr.zx006))
                 this@ShieldGroupListFragment.dividerSizeCallback()
                 dividerBuilder.sizeCallback(this@ShieldGroupListFragment.dividerSizeCallback())
                 addItemDecoration(dividerBuilder.build())
                 layoutParams
-                setTopPadding(this, 12.dpToPx())
+                ViewExtKt2.setPaddingTop(this, 12.dpToPx())
                 layoutManager = LinearLayoutManager(context)
                 adapter = this@ShieldGroupListFragment.adapter
             }
@@ -102,7 +102,7 @@ class ShieldGroupListFragment : AppBaseFragment(), OnLoadmoreListener, OnRefresh
 
     override fun showLoading(loadingTips: CharSequence?, delayShow: Boolean) {
         val shimmerView =
-            getLoadingLayout().shimmerLoadingView.findViewById<BreatheShimmerFrameLayout>(R.id.shimmer_loading_view)
+            loadingLayout.shimmerLoadingView.findViewById<BreatheShimmerFrameLayout>(R.id.shimmer_loading_view)
         // Horizontal padding of the shimmer view is cleared and vertical padding kept before the
         // base class shows the loading layout.
         shimmerView?.setPadding(0, shimmerView.paddingTop, 0, shimmerView.paddingBottom)
@@ -111,7 +111,7 @@ class ShieldGroupListFragment : AppBaseFragment(), OnLoadmoreListener, OnRefresh
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        with(binding<FragmentOwnGroupListBinding>()) {
+        with(binding) {
             groupLoadingLayout.visibility = View.GONE
         }
         appActionBar.appTitleTv.text = pageTitle
@@ -120,27 +120,27 @@ class ShieldGroupListFragment : AppBaseFragment(), OnLoadmoreListener, OnRefresh
 
     override fun observePageState() {
         super.observePageState()
-        viewModel<OwnGroupViewModel>().groups.observeSafe(viewLifecycleOwner) {
-            with(binding<FragmentOwnGroupListBinding>()) {
+        viewModel.groups.observeSafe(viewLifecycleOwner) {
+            with(binding) {
                 memberWipeRefreshLayout.finishRefresh()
                 memberWipeRefreshLayout.finishLoadmore()
                 // The empty view is shown only for an empty first page; an empty later page leaves
                 // the rows already loaded and shows content.
-                if (viewModel<OwnGroupViewModel>().groups.value.isNullOrEmpty() && viewModel<OwnGroupViewModel>().isFirstPage) {
+                if (viewModel.groups.value.isNullOrEmpty() && viewModel.isFirstPage()) {
                     showEmpty()
                 } else {
                     // The first page replaces all rows and later pages append, so groups.value is
                     // taken to hold only the latest page.
-                    if (viewModel<OwnGroupViewModel>().isFirstPage) {
-                        adapter.setNewData(viewModel<OwnGroupViewModel>().groups.value.orEmpty())
+                    if (viewModel.isFirstPage()) {
+                        adapter.setNewData(viewModel.groups.value.orEmpty())
                     } else {
-                        adapter.addData(viewModel<OwnGroupViewModel>().groups.value.orEmpty())
+                        adapter.addData(viewModel.groups.value.orEmpty())
                     }
                     showContent()
                 }
                 // Once hasMore() is false, setEnableLoadmore(false) is called on the refresh layout; refreshData()
                 // calls setEnableLoadmore(true) again, so a pull to refresh restores it.
-                if (!viewModel<OwnGroupViewModel>().hasMore()) {
+                if (!viewModel.hasMore()) {
                     memberWipeRefreshLayout.setEnableLoadmore(false)
                 }
             }
@@ -148,12 +148,12 @@ class ShieldGroupListFragment : AppBaseFragment(), OnLoadmoreListener, OnRefresh
     }
 
     fun refreshData() {
-        binding<FragmentOwnGroupListBinding>().memberWipeRefreshLayout.setEnableLoadmore(true)
-        viewModel<OwnGroupViewModel>().refreshList()
+        binding.memberWipeRefreshLayout.setEnableLoadmore(true)
+        viewModel.refreshList()
     }
 
     override fun onLoadmore(refreshLayout: RefreshLayout?) {
-        viewModel<OwnGroupViewModel>().loadMore()
+        viewModel.loadMore()
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout?) {

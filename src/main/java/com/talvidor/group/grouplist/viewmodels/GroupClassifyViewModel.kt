@@ -24,7 +24,7 @@ class GroupClassifyViewModel(val categoryUuid:String = "") : AppViewModel<kotlin
         }, {
             // An empty later page ends the list with a footer item
             if (!model.isFirstPage() && it.data.orEmpty().isEmpty()) {
-                it.data.orEmpty().add(GroupBean(type = -2))
+                it.data.orEmpty().add(GroupBean(viewType = -2))
                 // Stops loadNextPage from requesting past the footer.
                 model.hasMore = false
             }

@@ -25,7 +25,7 @@ class GroupMemberViewModel(val groupUuid: String) : AppViewModel<Int>() {
 
     val memberModel by lazy {
         // Pages hold 20 rows.
-        GroupMemberModel(groupUuid, 20, null, {
+        GroupMemberModel(groupUuid, 20, "", {
             pageState.value = it
         }, {
             val mArray = ArrayList<ListItemBase>()
@@ -34,7 +34,7 @@ class GroupMemberViewModel(val groupUuid: String) : AppViewModel<Int>() {
             if (memberList != null) {
                 // The header and total are set only from the first page. Later pages emit member
                 // rows only.
-                if (it.isFirstPage()) {
+                if (it.isFirst) {
                     total.value = memberList.total
                     mArray.add(SectionHeaderItem(
                         getFormattedString(

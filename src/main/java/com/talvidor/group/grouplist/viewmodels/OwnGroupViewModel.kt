@@ -15,23 +15,23 @@ class OwnGroupViewModel(
 ) : AppViewModel<Int>() {
 
     /**是否展示创建圈子入口*/
-    var isShowCreateEntry = false
+    var showCreateEntry = false
 
     val model: OwnGroupModel by lazy {
         // The footer is appended when a later page comes back empty, or when the first page
         // already holds all count items. For example, with a page size of 20, a first page of 12
         // items and a count of 12 ends paging, while 20 items out of 25 keeps it on.
-        OwnGroupModel(userUuid, isBlocked, pageSize = 20, success = {
+        OwnGroupModel(userUuid, isBlocked, page = 20, success = {
             val list = it.data?.subjects.orEmpty()
             // 没有更多数据时, 在列表末尾追加创建入口(-1)和底部项(-2)
             if ((list.isNullOrEmpty() && !isFirstPage()) ||
                 (isFirstPage() && !list.isNullOrEmpty() && list.size == it.data?.count)
             ) {
                 // A blocked user never gets the create entry.
-                if (isShowCreateEntry && !isBlocked) {
-                    list.add(GroupBean(itemType = -1))
+                if (showCreateEntry && !isBlocked) {
+                    list.add(GroupBean(viewType = -1))
                 }
-                list.add(GroupBean(itemType = -2))
+                list.add(GroupBean(viewType = -2))
                 model.hasMore = false
             }
             groups.value = it.data?.subjects

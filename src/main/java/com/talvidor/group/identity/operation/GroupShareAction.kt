@@ -52,7 +52,7 @@ class GroupShareAction : OperateItem(getFormattedString(R.string.Community_Opera
         image = ShareImage(com.talvidor.commonmodule.R.drawable.icon_share)
         source = "ShareComment"
       }
-      shareData.addChannelParam(ShareChannel.FACEBOOK, shareParamFacebook)
+      shareData.putChannelParam(ShareChannel.FACEBOOK, shareParamFacebook)
       // Twitter reuses the Facebook title and text but appends the follow-us string after ",\n".
       val shareParamTwitter = ShareParamWebPage(
         getFormattedString(R.string.Community_Group_Poset_1023, info.content.title),
@@ -62,7 +62,7 @@ class GroupShareAction : OperateItem(getFormattedString(R.string.Community_Opera
         image = ShareImage(com.talvidor.commonmodule.R.drawable.icon_share)
         source = "ShareComment"
       }
-      shareData.addChannelParam(ShareChannel.TWITTER, shareParamTwitter)
+      shareData.putChannelParam(ShareChannel.TWITTER, shareParamTwitter)
     }
     // 指定微信分享链接
     if (UserRegionId.getInstance().regionId == 1) {
@@ -74,8 +74,8 @@ class GroupShareAction : OperateItem(getFormattedString(R.string.Community_Opera
         image = ShareImage(com.talvidor.commonmodule.R.drawable.icon_share)
         source = "ShareComment"
       }
-      shareData.addChannelParam(ShareChannel.WEIXIN, page)
-      shareData.addChannelParam(ShareChannel.WEIXIN_MONMENT, page)
+      shareData.putChannelParam(ShareChannel.WEIXIN, page)
+      shareData.putChannelParam(ShareChannel.WEIXIN_MONMENT, page)
     }
     if (UserRegionId.getInstance().regionId == 2) {
       val content = info.content.title + "  " + info.content.txt.replace("\n\n\n+", "\n\n")
@@ -85,10 +85,10 @@ class GroupShareAction : OperateItem(getFormattedString(R.string.Community_Opera
         image = ShareImage(com.talvidor.commonmodule.R.drawable.icon_share)
         source = "ShareComment"
       }
-      shareData.addChannelParam(ShareChannel.WEIXIN, page)
-      shareData.addChannelParam(ShareChannel.WEIXIN_MONMENT, page)
+      shareData.putChannelParam(ShareChannel.WEIXIN, page)
+      shareData.putChannelParam(ShareChannel.WEIXIN_MONMENT, page)
     }
-    // This has to run after every addChannelParam call, because a param added later would get no
+    // This has to run after every putChannelParam call, because a param added later would get no
     // groupId, share type or group support.
     for (shareParam in shareData.params.values) {
       shareParam.groupId = info.uuid

@@ -46,8 +46,8 @@ class JoinBlackListOperate(
             okBack = {
                 IdentityManagerModel(
                     groupUuid = groupUuid,
-                    userId = mPostItemViewModel.userUUiD,
-                    role = 4,
+                    userUuid = mPostItemViewModel.userUUiD,
+                    identity = 4,
                     success = success,
                     failure = failure
                 ).refresh()

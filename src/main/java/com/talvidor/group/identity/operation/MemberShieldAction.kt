@@ -14,13 +14,13 @@ class MemberShieldAction(member: MemberHolder): MemberOperate(getFormattedString
 
     fun doShield(context: Context?, success: () -> Unit) {
         // With a null context nothing is shown and success is never called.
-        context?.let {
+        context?.let { ctx ->
             val message = getFormattedString(R.string.GGXQ_Comments_21010_1080, member.getMemberBean().nickname)
             val positiveText = getFormattedString(R.string.Community_Group_Image_1001)
-            it.showAlertDialogWithDefaults(title = "", message = message, positiveText = positiveText
+            ctx.showAlertDialogWithDefaults(title = "", message = message, okTxt = positiveText
                 ,
                 okBack = {
-                    RelatedFollowHelper.shield(context, member.getMemberBean().userUuid, success)
+                    RelatedFollowHelper.followRelated(ctx, member.getMemberBean().userUuid, success)
 
                 })
         }

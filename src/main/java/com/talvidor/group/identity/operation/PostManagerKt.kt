@@ -3,13 +3,13 @@ package com.talvidor.group.identity.operation
 import com.talvidor.group.groupcontrol.models.PostManagerModel
 
 /**
- * Private to this file; builds a PostManagerModel and starts it with refresh().
+ * Builds a PostManagerModel and starts it with refresh(); a missing id is sent as "".
  */
-private fun requestPostRefresh(
+fun refreshPosts(
     groupUuid: String?,
     postId: String?, action: Int,
     action1Listener: ((Int) -> Unit),
-    errorListener: ((Int, String?) -> Unit))
+    errorListener: ((Int, String) -> Unit))
 {
-    PostManagerModel(groupUuid,postId, action, action1Listener, errorListener).refresh()
+    PostManagerModel(groupUuid.orEmpty(), postId.orEmpty(), action, action1Listener, errorListener).refresh()
 }

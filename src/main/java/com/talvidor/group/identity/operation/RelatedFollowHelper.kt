@@ -16,7 +16,7 @@ object RelatedFollowHelper {
     fun followRelated(context: Context, uuid: String, success: () -> Unit = {}) {
         DialogHelper.showProgress(context)
         RelatedFollowModelV2(
-            uuid = uuid, isUnRelated = RelatedFollowModelV2.followType,
+            uuid = uuid, action = RelatedFollowModelV2.getFollowType(),
             success = {
                 DialogHelper.dismissProgress()
                 success?.invoke()

@@ -40,7 +40,7 @@ class PostRecommendGroupViewModel : AppViewModel<Int>() {
 
     private val model by lazy {
         PostRecommendGroupModel(groupId.orEmpty(), {
-            val oldList = it.data.orEmpty()
+            val oldList = it?.data.orEmpty()
             if (selectedGroup != null) {
                 fillWithSelected(oldList)
             }

@@ -23,7 +23,7 @@ class PostRelationGroupViewModel : AppViewModel<Int>() {
 
     private val model by lazy {
         PostRelationGroupModel({
-            mutableGroups.value = it.data.orEmpty()
+            mutableGroups.value = it?.data.orEmpty()
             // The cache write and callback happen only when the fetched list differs from the
             // cached one, so a caller already served from cache is not called again with the same
             // data.
@@ -52,7 +52,7 @@ class PostRelationGroupViewModel : AppViewModel<Int>() {
     fun loadGroups(onLoaded: ((List<GroupTypedData>) -> Unit)?) {
         cachedJson = buildCacheKey().get("", prefName).toString()
         if (cachedJson != "") {
-            mutableGroups.value = JsonUtils.gson.fromJson(cachedJson, object : TypeToken<List<GroupTypedData>>() {}.type)
+            mutableGroups.value = JsonUtils.fromJson(cachedJson, object : TypeToken<List<GroupTypedData>>() {}.type)
             // Cached groups reach the caller at once, before the network request is made.
             onLoaded?.invoke(mutableGroups.value.orEmpty())
         }

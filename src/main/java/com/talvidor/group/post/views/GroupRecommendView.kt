@@ -16,7 +16,7 @@ import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.permission.findFragmentActivity
 import com.talvidor.core.ktx.ui.permission.registerActivityResultAnywhere
 import com.talvidor.core.ktx.viewmodel.getViewModel
-import com.talvidor.core.ktx.data.viewmodel.viewModelStoreOwner
+import com.talvidor.core.ktx.viewmodel.getViewTreeOwner
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.databinding.LayoutRecommendGroupWidgetBinding
 import com.talvidor.group.bean.GroupBean
@@ -35,7 +35,7 @@ class GroupRecommendView @JvmOverloads constructor(
      * nothing, so the list never loads. The fixed key "" gives one shared instance per owner.
      */
     private val viewModel by lazy {
-        viewModelStoreOwner?.let {
+        getViewTreeOwner()?.let {
             it.getViewModel(PostRecommendGroupViewModel::class.java, "") { PostRecommendGroupViewModel() }
         }
     }
@@ -73,14 +73,13 @@ class GroupRecommendView @JvmOverloads constructor(
             groupsAdapter.setList(it.toMutableList())
         }
         binding.titleLayout.setOnClickNotDoubleListener {
-            findFragmentActivity(context)?.let { activity ->
+            context.findFragmentActivity()?.let { activity ->
                 Intent(activity, GroupSearchActivity::class.java).let {
                     // A null keyWards is sent as an empty string so the search screen always gets
                     // the extra.
                     it.putExtra("key_input", keyWards ?: "")
                     // A new result launcher is registered for every click
-                    registerActivityResultAnywhere(
-                        activity,
+                    activity.registerActivityResultAnywhere(
                         ActivityResultContracts.StartActivityForResult()
                     ) { result ->
                         if (result.resultCode == Activity.RESULT_OK) {

@@ -31,7 +31,7 @@ import retrofit2.http.QueryMap
 /**
  * Every relative path below is resolved against the NEW_SOCIALAPI host.
  */
-@HostTarget(HostConfig.ApiType.NEW_SOCIALAPI)
+@HostTarget(type = HostConfig.ApiType.NEW_SOCIALAPI)
 interface GroupApiInterface {
 
     /**

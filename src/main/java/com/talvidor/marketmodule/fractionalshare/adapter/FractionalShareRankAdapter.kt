@@ -3,6 +3,7 @@ package com.talvidor.marketmodule.fractionalshare.adapter
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.commonmodule.position.view.HeaderSortView
 import com.talvidor.commonmodule.config2.TickerData
@@ -114,16 +115,17 @@ class FractionalShareRankAdapter(context: Context, private val source: String) :
         }
     }
 
-    override fun bindTickerItem(holder: CommonViewHolder?, position: Int) {
+    override fun bindFixedItemView(viewHolder: RecyclerView.ViewHolder?, position: Int) {
+        val holder = viewHolder as? CommonViewHolder
         // Only ticker rows hold a FractionalShareRankItem, so the cast below needs this guard.
         if (getItemViewType(position) != 165) return
         val data = getItem(position) as FractionalShareRankItem
         holder?.findView<TickerNameView>(R.id.tickerNameView)?.setData(data.serverData?.ticker)
     }
 
-    override fun onBindViewHolder(holder: TableViewHolder, position: Int) {
+    override fun bindItemViewHolder(holder: TableViewHolder, position: Int) {
         // Runs after super so this listener replaces any click handling set there.
-        super.onBindViewHolder(holder, position)
+        super.bindItemViewHolder(holder, position)
         if (getItemViewType(position) != 165) return
         val item = getItem(position) as FractionalShareRankItem
         // Reset on every bind so a recycled row opens the ticker at its current position.
@@ -141,8 +143,8 @@ class FractionalShareRankAdapter(context: Context, private val source: String) :
      * Exceptions are swallowed so one bad row does not crash the list. The stack trace is printed
      * only on an emulator.
      */
-    override fun bindItemSafely(holder: CommonViewHolder?, position: Int) {
-        holder ?: return
+    override fun bindScrollItemView(viewHolder: RecyclerView.ViewHolder?, position: Int) {
+        val holder = viewHolder as? CommonViewHolder ?: return
         val type = getItemViewType(position)
         when (type) {
             53 -> {
@@ -175,8 +177,8 @@ class FractionalShareRankAdapter(context: Context, private val source: String) :
         holder.setText(R.id.tv_pe, NumberUtils.formatValue(values?.peTtm))
         holder.setText(R.id.tv_high, NumberUtils.formatValue(values?.high))
         holder.setText(R.id.tv_low, NumberUtils.formatValue(values?.low))
-        holder.findView<TickerMicroTrendView>(R.id.tickerMicroTrendView).tickerId =
-            ticker?.tickerId
+        holder.findView<TickerMicroTrendView>(R.id.tickerMicroTrendView).setTickerId(
+            ticker?.tickerId)
         // This is a substring test on the literal, so "volume" matches as well as
         // "fractional.volume". A null rankId becomes "", which every string contains, so it takes
         // all three branches below.

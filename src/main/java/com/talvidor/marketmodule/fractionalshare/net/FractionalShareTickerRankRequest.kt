@@ -7,7 +7,7 @@ import com.talvidor.core.framework.baseui.model.BaseResponseDataV2
 import com.talvidor.core.framework.baseui.model.LoadState
 
 class FractionalShareTickerRankRequest(
-        private val onSuccess: (BaseResponseDataV2, FractionalShareTickerRankResponse) -> Unit,
+        private val onSuccess: (BaseResponseDataV2, FractionalShareTickerRankResponse?) -> Unit,
         requestState: (LoadState) -> Unit,
         requestFailure: (code: Int, prompt: String?) -> Unit,
 ) : AppRequestModel<FastjsonQuoteGwInterface, FractionalShareTickerRankResponse>(requestFailure, requestState) {

@@ -5,7 +5,7 @@ import com.talvidor.commonmodule.networkinterface.quoteapi.beans.market.Fraction
 import com.talvidor.core.framework.baseui.model.AppRequestModel
 
 class FractionalShareTopTickerRequest(
-        private val onSuccess: (FractionalShareTopTickerResponse) -> Unit,
+        private val onSuccess: (FractionalShareTopTickerResponse?) -> Unit,
         requestFailure: (code: Int, prompt: String?) -> Unit,
 ) : AppRequestModel<FastjsonQuoteGwInterface, FractionalShareTopTickerResponse>(requestFailure) {
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.talvidor.commonmodule.views.DebouncedClickListener
 import com.talvidor.core.framework.BaseApplication
-import com.talvidor.core.framework.baseui.containerview.BaseItemView
+import com.talvidor.core.framework.baseui.interfaces.ItemView
 import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.marketmodule.R
@@ -61,11 +61,11 @@ class FractionalShareSearchAdapter internal constructor(
             return
         }
 
-        // Only rows whose root view implements BaseItemView are bound and made clickable.
-        if (holder.rootView is BaseItemView<*>) {
+        // Only rows whose root view implements ItemView are bound and made clickable.
+        if (holder.rootView is ItemView<*>) {
             val item = items[position]
 
-            (holder.rootView as BaseItemView<FractionalShareSearchViewData>)
+            (holder.rootView as ItemView<FractionalShareSearchViewData>)
                 .setData(item)
 
             holder.rootView.setOnClickListener(object : DebouncedClickListener() {

@@ -39,7 +39,7 @@ class FractionalShareSearchFragment : AppBaseFragment<FragmentFractionalShareSea
      * The lazy delegate attaches this fragment as listener once, on first access.
      */
     private val swipeRefreshLazy by lazy {
-        mBinding.swipeRefreshLayout.apply { addListener(this@FractionalShareSearchFragment) }
+        binding.swipeRefreshLayout.apply { setOnRefreshLoadmoreListener(this@FractionalShareSearchFragment) }
     }
     /**
      * Built on first use from the current context, and stays null if there is none then.
@@ -51,8 +51,8 @@ class FractionalShareSearchFragment : AppBaseFragment<FragmentFractionalShareSea
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Move the search header out of its layout into the action bar
-        with(appActionBar) { removeAllViews();(mBinding.searchHeader.parent as ViewGroup).removeView(mBinding.searchHeader);addView(mBinding.searchHeader) }
-        mBinding.apply {
+        with(appActionBar) { removeAllViews();val b = this@FractionalShareSearchFragment.binding; (b.searchHeader.parent as ViewGroup).removeView(b.searchHeader);addView(b.searchHeader) }
+        binding.apply {
             recyclerView.addItemDecoration(DividerItemDecoration(context, 1))
             recyclerView.layoutManager = LinearLayoutManager(context)
             (recyclerView.itemAnimator as? DefaultItemAnimator)?.supportsChangeAnimations = false
@@ -69,7 +69,7 @@ class FractionalShareSearchFragment : AppBaseFragment<FragmentFractionalShareSea
                     val input = searchInput.text.toString()
                     searchClear.visibility = if(!TextUtils.isEmpty(input)) View.VISIBLE else View.GONE
                     // Each edit also searches at once from the first page.
-                    viewModel.search(searchStr = input, isReset = true)
+                    viewModel.search(keyword = input, isRefresh = true)
                 }
 
                 override fun beforeTextChanged(
@@ -98,27 +98,27 @@ class FractionalShareSearchFragment : AppBaseFragment<FragmentFractionalShareSea
     }
 
     override fun onRefresh(refreshlayout: RefreshLayout) {
-        // isReset true restarts paging with the current text.
-        viewModel.search(searchStr = mBinding.searchInput.text.toString(), isReset = true)
+        // isRefresh true restarts paging with the current text.
+        viewModel.search(keyword = binding.searchInput.text.toString(), isRefresh = true)
     }
 
     override fun onLoadmore(refreshlayout: RefreshLayout) {
-        // isReset false fetches the next page for the same text.
-        viewModel.search(searchStr = mBinding.searchInput.text.toString(), isReset = false)
+        // isRefresh false fetches the next page for the same text.
+        viewModel.search(keyword = binding.searchInput.text.toString(), isRefresh = false)
     }
 
     private fun performSearch() {
-        val input = mBinding.searchInput.text.toString()
-        mBinding.searchClear.visibility = if(!TextUtils.isEmpty(input)) View.VISIBLE else View.GONE
-        viewModel.search(searchStr = input, isReset = true)
+        val input = binding.searchInput.text.toString()
+        binding.searchClear.visibility = if(!TextUtils.isEmpty(input)) View.VISIBLE else View.GONE
+        viewModel.search(keyword = input, isRefresh = true)
     }
 
 
     private fun registerBackStackListener() {
-        viewModel.searchResults.observeSafeOrNull(viewLifecycleOwner) { resp ->
+        viewModel.searchResultLd.observeSafeOrNull(viewLifecycleOwner) { resp ->
             adapter?.setItems(resp)
             // Turned on here because refreshing only makes sense once results exist.
-            mBinding.swipeRefreshLayout.setEnableRefresh(true)
+            binding.swipeRefreshLayout.setEnableRefresh(true)
         }
 
     }
@@ -129,14 +129,14 @@ class FractionalShareSearchFragment : AppBaseFragment<FragmentFractionalShareSea
         } else if (v.id == R.id.search_clear) {
             // Clearing the text fires afterTextChanged, which hides the clear button and searches
             // with an empty string.
-            mBinding.searchInput.setText("")
+            binding.searchInput.setText("")
         }
     }
 
     /**
      * Rows without a tickerBase do nothing on tap.
      */
-    override fun onItemClick(position: Int, item: FractionalShareSearchViewData?) {
+    override fun onItemClick(position: Int, item: FractionalShareSearchViewData) {
         (item as? FractionalShareSearchViewData)?.tickerBase?.apply {
             JumpRouter.jump(
                 view, context,
@@ -149,7 +149,7 @@ class FractionalShareSearchFragment : AppBaseFragment<FragmentFractionalShareSea
         super.onResume()
         // Focus is set again whenever the screen resumes, such as after leaving a ticker detail
         // page.
-        mBinding.searchInput.requestFocus()
+        binding.searchInput.requestFocus()
     }
 
 

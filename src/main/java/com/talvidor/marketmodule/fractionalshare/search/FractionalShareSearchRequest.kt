@@ -6,9 +6,9 @@ import com.talvidor.core.framework.baseui.model.AppRequestModel
 import com.talvidor.core.framework.baseui.model.LoadState
 
 class FractionalShareSearchRequest(
-    private val onSuccess: (response: SearchResultGlobal) -> Unit,
+    private val onSuccess: (response: SearchResultGlobal?) -> Unit,
     requestState: (LoadState) -> Unit,
-) : AppRequestModel<SearchGwApiInterface, SearchResultGlobal>(requestState = requestState) {
+) : AppRequestModel<SearchGwApiInterface, SearchResultGlobal>(parentRequestState = requestState) {
 
     var keyword: String? = null
     var brokerId: String? = null
@@ -26,7 +26,8 @@ class FractionalShareSearchRequest(
             "cryptoLocal" to "na_other",
             "brokerId" to brokerId
         ).let { params ->
-            apiService.searchStock(params)?: kotlin.run {
+            @Suppress("UNCHECKED_CAST")
+            apiService.searchStock(params as Map<String, String>)?: kotlin.run {
                 // When searchStock returns null, the old response is cleared and the UI is
                 // messaged directly.
                 response = null

@@ -1,9 +1,9 @@
 package com.talvidor.marketmodule.fractionalshare.search
 
 import androidx.lifecycle.LiveData
-import com.talvidor.commonmodule.globalsearch.helper.getBrokerId
+import com.talvidor.commonmodule.globalsearch.utils.getBrokerId
 import com.talvidor.commonmodule.networkinterface.infoapi.beans.SearchResultGlobal
-import com.talvidor.core.framework.baseui.model.RequestResult
+import com.talvidor.core.framework.baseui.model.LoadState
 import com.talvidor.core.framework.baseui.model.bindToViewModel
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.model.ObservableData
@@ -69,7 +69,7 @@ class FragmentFractionalShareSearchViewModel : AppViewModel<Int>() {
         searchResults.value = list
     }
 
-    private fun onSearchFinish(state: RequestResult) {
+    private fun onSearchFinish(state: LoadState) {
         // A retry reloads page 1 with the current keyword.
         checkPageRequestState(state) {
             search(keyword, true)

@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import androidx.core.view.isVisible
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.interfaces.ActionListener
-import com.talvidor.core.framework.baseui.containerview.BaseItemView
+import com.talvidor.core.framework.baseui.interfaces.ItemView
 import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.utils.FontSchemeManager
 import com.talvidor.marketmodule.R
@@ -22,7 +22,7 @@ import java.util.Locale
 class ItemFractionalShareSearchView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
 ) : LinearLayout(context, attrs),
-    BaseItemView<FractionalShareSearchViewData> {
+    ItemView<FractionalShareSearchViewData> {
 
     val binding = ViewItemFractionalShareSearchBinding.inflate(
         LayoutInflater.from(context), this, true
@@ -96,19 +96,19 @@ class ItemFractionalShareSearchView @JvmOverloads constructor(
         // 名字/代码
         binding.tvTickerSymbol.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            styleHelper.titleTextSizes[data.fontScheme]
+            styleHelper.symbolTextSizes[data.fontScheme]
         )
 
         // 公司名字
         binding.tvTickerName.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            styleHelper.subtitleTextSizes[data.fontScheme]
+            styleHelper.nameTextSizes[data.fontScheme]
         )
 
         // ticker exchange
         binding.tvTickerExchange.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            styleHelper.subtitleTextSizes[data.fontScheme]
+            styleHelper.nameTextSizes[data.fontScheme]
         )
     }
 

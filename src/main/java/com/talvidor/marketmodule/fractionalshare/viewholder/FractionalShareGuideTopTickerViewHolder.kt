@@ -49,13 +49,13 @@ class FractionalShareGuideTopTickerViewHolder(view: View) : BaseViewHolder(view)
             )
         }
         choose(
-            forLight = {
+            light = {
                 // do nothing
             },
-            forDark = {
+            dark = {
                 applyGradient()
             },
-            forEyeProtection = {
+            black = {
                 applyGradient()
             }
         )

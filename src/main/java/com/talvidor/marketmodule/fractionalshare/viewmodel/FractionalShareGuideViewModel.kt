@@ -105,14 +105,14 @@ class FractionalShareGuideViewModel : AppViewModel<Int>() {
             val topSubList = it.subList(0, min(5, it.size))
             topSubList.forEach { itr ->
                 val fractionalShareDataHolder = FractionalShareDataHolder()
-                fractionalShareDataHolder.data = itr
+                fractionalShareDataHolder.update(itr)
                 topTickers.add(fractionalShareDataHolder)
             }
             if (it.size > 5) {
                 val moreSubList = it.subList(5, it.size)
                 moreSubList.forEach { itr ->
                     val fractionalShareDataHolder = FractionalShareDataHolder()
-                    fractionalShareDataHolder.data = itr
+                    fractionalShareDataHolder.update(itr)
                     moreTickers.add(fractionalShareDataHolder)
                 }
             }

@@ -71,7 +71,7 @@ class FundListAdapter constructor(private val items: MutableList<FundListItemBea
                 wlTv.background =
                     DrawableUtils.createStrokeDrawable(0,
                         ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx005),
-                        0.5f, *floatArrayOf(4f))
+                        0.5f, floatArrayOf(4f))
                 wlTv.text = item.tags!![index]
             } else {
                 wlTv.visibility = View.GONE

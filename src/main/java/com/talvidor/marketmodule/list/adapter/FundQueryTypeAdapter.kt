@@ -21,7 +21,7 @@ class FundQueryTypeAdapter constructor(private val category: String?,
     var selectedValue: String = ""
     override fun convert(holder: BaseViewHolder, item: FundTypeBean) {
         val view = holder.getView<CheckableCellView>(R.id.cc_fund_query_type_bg)
-        view.setButtonText(item.optionName)
+        view.buttonText = item.optionName
         // Each branch reads a different flag for the checked state: viewType 1 uses item.checked,
         // and other types use item.checkedBack.
         if (viewType == 1) {

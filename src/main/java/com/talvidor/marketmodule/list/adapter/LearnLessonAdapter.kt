@@ -36,7 +36,7 @@ class LearnLessonAdapter : BaseQuickAdapter<Any, BaseViewHolder>(0) {
      * Built once on first use, so the same instance can be removed and added again on each attach.
      */
     private val itemDecoration by lazy {
-        DividerItemDecoration.DividerBuilder<DividerItemDecoration.DividerBuilder<*>>(context)
+        DividerItemDecoration.DividerBuilder(context)
             .color(getAppColor(com.talvidor.resource.R.attr.zx006))
             .sizeProvider { position, _ ->
                 //排除最后一个（最后一个为空白，不显示分割线）
@@ -95,9 +95,9 @@ class LearnLessonAdapter : BaseQuickAdapter<Any, BaseViewHolder>(0) {
         return when (viewType) {
             TYPE_IMAGE_TEXT -> (LearnImageAndTextLessonsHolder(
                 parent,
-                provider = learnListener
+                config = learnListener
             ))
-            TYPE_VIDEO -> LearnVideoLessonsHolder(parent, provider = learnListener)
+            TYPE_VIDEO -> LearnVideoLessonsHolder(parent, config = learnListener)
             TYPE_SPACE -> BaseViewHolder(parent.inflateFromView(R.layout.item_space))
             else -> BaseViewHolder(Space(parent.context))
         }

@@ -4,5 +4,5 @@ package com.talvidor.marketmodule.list.callback
  * Implemented by views that accept a CardTabClickListener for tab clicks.
  */
 interface CardTabClickable {
-    fun setOnCardTabClickListener(listener: CardTabClickListener)
+    fun setOnCardTabClickListener(listener: CardTabClickListener?)
 }

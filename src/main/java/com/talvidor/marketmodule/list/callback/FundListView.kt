@@ -11,4 +11,6 @@ interface FundListView : ActivityCallbacks {
     fun appendFundList(data: MutableList<FundListItemBean>)
     fun showError(msg: String?)
     fun showLoadError(msg: String?)
+    fun showEmpty()
+    fun showContent()
 }

@@ -65,7 +65,7 @@ class FundFilterDialogFragment : BaseBottomV7Dialog(), FundCountListener, FundOp
         }
         binding.recyclerViewDialogFundQueryConfigList.layoutManager = LinearLayoutManager(context)
         binding.recyclerViewDialogFundQueryConfigList.adapter = adapter
-        binding.tvFundQueryItemSubmit.setup()
+        binding.tvFundQueryItemSubmit.applyNeutralStyle()
         binding.tvFundQueryItemSubmit.setOnClickListener(this::onSubmitClick)
         binding.tvFundQueryTypeItemClean.setOnClickListener(this::onCleanClick)
 

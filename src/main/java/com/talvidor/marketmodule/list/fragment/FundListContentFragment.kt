@@ -50,7 +50,7 @@ class FundListContentFragment : BaseViewBindingFragment<FragmentFundListContenBi
     }
 
     override fun initView() {
-        getTitleBar().setTitle(R.string.Funds_Trd_Prf_1004)
+        getTitleBar().setTitleRes(R.string.Funds_Trd_Prf_1004)
         fundListFragment = FundListFragment()
         // Values are copied into a HashMap<String, Any> so the whole map can be passed as a
         // Serializable argument; the child reads it back in its own initView.
@@ -197,8 +197,8 @@ class FundListContentFragment : BaseViewBindingFragment<FragmentFundListContenBi
         // The dialog is created and configured only once and reused on later clicks.
         if (filterDialog == null) {
             filterDialog = FundFilterDialogFragment()
-            filterDialog?.setConfigDataList(fundTypes)
-            filterDialog?.setListener(this)
+            filterDialog?.configDataList = fundTypes
+            filterDialog?.setPageRefreshListener(this)
         }
         filterDialog?.show(this.childFragmentManager)
     }
@@ -229,7 +229,7 @@ class FundListContentFragment : BaseViewBindingFragment<FragmentFundListContenBi
         }
     }
 
-    override fun showFundTypes(result: MutableList<FundTypeItemBean>) {
+    override fun showFundTypes(result: List<FundTypeItemBean>) {
         // Matches the preselection from the launch argument by type id and optionId, and the badge
         // shows how many options matched.
         fundTypes.addAll(result)
@@ -254,7 +254,7 @@ class FundListContentFragment : BaseViewBindingFragment<FragmentFundListContenBi
                 fundTypes[0].options,
                 1
             )
-            adapter?.setSelectedValue(fundTypes[0].id.toString())
+            adapter?.selectedValue = fundTypes[0].id.toString()
             adapter?.setOnItemClickListener(this)
             viewBinding.recyclerViewFundQueryConditionList.adapter = adapter
         }

@@ -50,7 +50,7 @@ class MarketExchangeFragment : AppBaseFragment<FragmentMarketExchangeLayoutBindi
         super.onViewCreated(view, savedInstanceState)
         binding.tvExchangeTitle.text = exchangeTitle
         binding.backButtonIcon.setOnClickNotDoubleListener { activity?.onBackPressed() }
-        binding.collectionButtonIv.setOnClickNotDoubleListener { viewModel.load() }
+        binding.collectionButtonIv.setOnClickNotDoubleListener { viewModel.toggleCollection() }
         binding.exchangeRefreshLayout.setEnableLoadmore(false)
         // posts and lessons pages read the exchange from the shared parent model
         getViewModel(MarketExchangePostParentViewModel::class.java, "", null).exchangeCode = exchangeType

@@ -6,7 +6,7 @@ import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.marketmodule.list.viewmodel.MarketExchangePostParentViewModel
 import com.talvidor.marketmodule.list.viewmodel.MarketExchangePostViewModel
 
-class MarketExchangePostFragment : SimplePostListFragment<MarketExchangePostViewModel>() {
+class MarketExchangePostFragment : SimplePostListFragment<MarketExchangePostParentViewModel, MarketExchangePostViewModel>() {
     override fun getCustomViewModel(): MarketExchangePostViewModel =
         getViewModel(MarketExchangePostViewModel::class.java, "") { MarketExchangePostViewModel() }
     /**

@@ -38,7 +38,7 @@ class FundListContentPresenter : BasePresenter<FundTypeCallback>(), BaseModel.Mo
                 while (i.hasNext()) {
                     val bean = i.next()
                     // 公司类型放在列表后
-                    if ("companyCode" == bean.getId()) {
+                    if ("companyCode" == bean.id) {
                         data.remove(bean)
                         data.add(bean)
                         // The break is required because remove/add change the list, so the

@@ -28,11 +28,11 @@ class FundListPresenter : BasePresenter<FundListView>(), BaseModel.ModelListener
     }
 
     fun loadMore() {
-        listViewModel.loadMore()
+        listViewModel.loadNextPage()
     }
 
     fun canLoadMore(): Boolean {
-        return listViewModel.hasMore()
+        return listViewModel.hasNextPage()
     }
 
     override fun onLoadFinish(

@@ -44,11 +44,12 @@ abstract class BaseCollectionViewModel<T>(
             // do nothing
         }
 
-        subscriptionService?.getSymbolTitle(refreshListener)
+        subscriptionService?.addChangeListener(refreshListener)
         stateLiveData.value = isSubscribed()
     }
 
-    fun load() {
+    // Named load() in the first commit, which clashed with the subclasses' own load().
+    fun toggleCollection() {
         // Nothing happens unless the user is logged in.
         if (!AccountUtils.checkLoggedIn(true)) return
         if (isSubscribed()) {

@@ -8,9 +8,9 @@ import com.talvidor.networkapi.logging.CollectionUtils
 import com.talvidor.networkapi.logging.JsonUtils
 import okhttp3.RequestBody.Companion.toRequestBody
 
-class FundListViewModel : MultiPageModel() {
+class FundListViewModel : MultiPageModel<FastjsonQuoteGwInterface, Any>() {
     private val dataList = arrayListOf<FundListItemBean>()
-    override fun onPageDataLoadFinish(isFirst: Boolean, code: Int, msg: String?, data: Any?) {
+    override fun onDataLoadFinish(isFirst: Boolean, code: Int, msg: String?, data: Any?) {
         handleListResult(isFirst, code, msg, data as List<FundListItemBean>?)
     }
 
@@ -21,7 +21,7 @@ class FundListViewModel : MultiPageModel() {
         }
         // These are set after copying params, so they always override same-named keys from
         // setParams. Page indices start at 1, and the page size is fixed at 20.
-        map["pageIndex"] = currentPageIndex.toString()
+        map["pageIndex"] = currentPage.toString()
         map["pageSize"] = "20"
         val json = JsonUtils.toJson(map)
         val requestBody = json.toRequestBody(MediaTypes.JSON)
@@ -39,7 +39,7 @@ class FundListViewModel : MultiPageModel() {
 
     private var hasMore = true
 
-    override fun hasMore(): Boolean {
+    public override fun hasNextPage(): Boolean {
         return hasMore
     }
 
@@ -47,7 +47,7 @@ class FundListViewModel : MultiPageModel() {
         return 1
     }
 
-    fun getDataList(): List<FundListItemBean> {
+    fun getDataList(): MutableList<FundListItemBean> {
         return dataList
     }
 
@@ -59,7 +59,7 @@ class FundListViewModel : MultiPageModel() {
         return getCacheData() as String?
     }
 
-    override fun isListEmpty(): Boolean {
+    override fun isDataEmpty(): Boolean {
         return dataList.isEmpty()
     }
 

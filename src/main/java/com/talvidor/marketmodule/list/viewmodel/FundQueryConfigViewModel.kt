@@ -5,7 +5,7 @@ import com.talvidor.commonmodule.networkinterface.wlansapi.beans.FundQueryConfig
 import com.talvidor.commonmodule.networkinterface.wlansapi.beans.FundTypeItemBean
 import com.talvidor.core.framework.baseui.model.SinglePageModel
 
-class FundQueryConfigViewModel : SinglePageModel() {
+class FundQueryConfigViewModel : SinglePageModel<FastjsonQuoteGwInterface, Any>() {
     private val conditions = arrayListOf<FundTypeItemBean>()
     override fun onDataLoadFinish(code: Int, msg: String?, typeBean: Any?) = handleConfigResult(code, msg, typeBean as FundQueryConfigBean?)
     override fun sendNetworkRequest() {
@@ -25,7 +25,7 @@ class FundQueryConfigViewModel : SinglePageModel() {
     /**
      * Returns the backing list, which the next result clears and refills.
      */
-    fun getConditions(): List<FundTypeItemBean> {
+    fun getConditions(): MutableList<FundTypeItemBean> {
         return conditions
     }
 

@@ -8,7 +8,7 @@ import com.talvidor.networkapi.http.MediaTypes
 import com.talvidor.networkapi.logging.JsonUtils
 import okhttp3.RequestBody.Companion.toRequestBody
 
-class FundQueryCountViewModel : SinglePageModel() {
+class FundQueryCountViewModel : SinglePageModel<FastjsonQuoteGwInterface, Any>() {
 
     private var count = 0
     /**

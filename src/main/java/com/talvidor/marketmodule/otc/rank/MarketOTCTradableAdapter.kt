@@ -9,7 +9,7 @@ import com.talvidor.commonmodule.utils.TrackUtils
 import com.talvidor.commonmodule.widget.TickerNameView
 import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder
 import com.talvidor.core.framework.bean.TickerBase
-import com.talvidor.core.framework.bean.TickerInfo
+import com.talvidor.core.framework.bean.TickerQuote
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.marketmodule.R
 import com.talvidor.marketmodule.list.view.title.tab.BaseTabCardAdapter
@@ -28,7 +28,7 @@ class MarketOTCTradableAdapter(context: Context) : BaseTabCardAdapter<CommonBase
         }
     }
 
-    override fun getTickerData(item: CommonBaseMarketViewModel?): TickerInfo? {
+    override fun getTicker(item: CommonBaseMarketViewModel?): TickerQuote? {
         return (item as? OtcRankCard.RankRowViewModel)?.ticker
     }
 
@@ -59,7 +59,7 @@ class MarketOTCTradableAdapter(context: Context) : BaseTabCardAdapter<CommonBase
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): CommonViewHolder {
-        return super.onCreateViewHolder(viewGroup, viewType).also {
+        return (super.onCreateViewHolder(viewGroup, viewType) as CommonViewHolder).also {
             // A single listener serves every view type. onClick filters by the tag.
             it.rootView.setOnClickListener(this)
         }
@@ -69,11 +69,11 @@ class MarketOTCTradableAdapter(context: Context) : BaseTabCardAdapter<CommonBase
         val tag = v?.tag
         if (tag is Int) {
             val item = getItem(tag) as OtcRankCard.RankRowViewModel
-            val trackParams = dataItemClick
+            val trackParams = buildTickerDataList()
             TrackUtils.track(trackParams, "")
-            // onTickerClick receives "" when the row has no ticker. Navigation happens only when a
+            // reportSymbolClick receives "" when the row has no ticker. Navigation happens only when a
             // ticker exists.
-            onTickerClick(item.ticker?.tickerId ?: "")
+            reportSymbolClick(item.ticker?.tickerId ?: "")
             if (item.ticker != null)
                 JumpRouter.jump(v, context, ActionCollection.tickerDetailUrl(TickerData(item.ticker)))
         }

@@ -11,25 +11,25 @@ class MarketOTCTradableListView @JvmOverloads constructor(context: Context, attr
     ItemBaseViewWithTabTitle<OtcRankCard>(context, attrs) {
 
     /**
-     * Lazy so headerData is read only on first use, after setData. Shows 5 rows and registers this
+     * Lazy so viewModel is read only on first use, after setData. Shows 5 rows and registers this
      * view for callbacks.
      */
     private val topOptionModel: MarketOTCTradableListReqModel by lazy {
-        MarketOTCTradableListReqModel((headerData as OtcRankCard).regionId,5).also { it.register(this) }
+        MarketOTCTradableListReqModel((viewModel as OtcRankCard).regionNumber,5).also { it.register(this) }
     }
 
-    override fun createAdapter(): MarketOTCTradableAdapter {
+    override fun createContentAdapter(): MarketOTCTradableAdapter {
         return MarketOTCTradableAdapter(context)
     }
 
     /**
      * Every tab shares this one model, whatever str is.
      */
-    override fun createReqModel(str: String?): MarketOTCTradableListReqModel {
+    override fun createTabModel(str: String?): MarketOTCTradableListReqModel {
         return topOptionModel
     }
 
-    override fun switchTab(tabId: String): BaseMarketTabModel<*, *> {
+    override fun getOrCreateTabModel(tabId: String): BaseMarketTabModel<*, *> {
         // Switching tabs only changes rankType on the shared model. The next request uses it.
         topOptionModel.rankType = tabId
         return topOptionModel
@@ -42,13 +42,13 @@ class MarketOTCTradableListView @JvmOverloads constructor(context: Context, attr
             setTitleText(item.name, item.isTop)
             setCardTabViewModelList(item.tabViewModelList)
             setContentDataList(item.dataList)
-            tabAdapter?.setRegionId(item.regionId)
+            contentAdapter?.setRegionId(item.regionId)
         }
     }
 
     override fun jumpToNextUrl() {
         super.jumpToNextUrl()
-        val header = headerData as OtcRankCard
+        val header = viewModel as OtcRankCard
         // The full list opens with the card's type, name and regionId, and the selected tab's id.
         val fragment = MarketExchangeFragmentLauncher.newInstance(header.type,header.name,header.regionId.toString(),selectedMarketCommonTabBean.id)
         FragmentJump.jumpToFragment(context, null, fragment)

@@ -6,7 +6,7 @@ import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.market.Mar
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.bean.TickerQuote
 import com.talvidor.core.ktx.cast.orElse
-import com.talvidor.core.ktx.data.codec.createGson
+import com.talvidor.core.ktx.codec.gsonFor
 import com.talvidor.marketmodule.list.viewmodel.CommonBaseMarketViewModel
 import com.talvidor.marketmodule.list.viewmodel.MarketBlockViewModel
 import com.talvidor.marketmodule.list.viewmodel.ScrollHeaderViewModel
@@ -48,7 +48,7 @@ class OtcRankCard constructor(id: String?, type: String?, name: String?, val reg
                     runCatching {
                         // A null result or any parse error falls back to an empty list, so the
                         // card still builds with its tabs and header.
-                        createGson(true).fromJson<List<MarketCommonItemBean>>(
+                        gsonFor(true).fromJson<List<MarketCommonItemBean>>(
                             marketHomeCard.data,
                             object : TypeToken<List<MarketCommonItemBean>>() {}.type
                         )

@@ -10,9 +10,9 @@ import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.StockScree
 interface ScreenerDialogCallback {
     fun showRuleSelector(
         rule: StockScreenerListBean,
-        maxCount: String?,
+        maxCount: String,
         onItemSelected: (String) -> Unit,
-        onCountChange: (Int, String) -> Unit
+        onCountChange: (Int, String?) -> Unit
     )
 
     /**
@@ -21,7 +21,7 @@ interface ScreenerDialogCallback {
     fun showRuleSelectorByKey(
         ruleKey: String,
         onItemSelected: (String) -> Unit,
-        onCountChange: (Int, String) -> Unit
+        onCountChange: (Int, String?) -> Unit
     )
 
     fun applyTextStyle(textView: TextView, textAppearance: Int, colorRes: Int)

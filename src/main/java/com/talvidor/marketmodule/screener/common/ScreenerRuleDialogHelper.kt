@@ -67,7 +67,7 @@ private fun showCustomRuleDialog(
     ScreenerCustomRuleSelectDialogLauncher
         .newInstance(CustomRuleParams(indexId, rule, ruleMap))
         .also { dialog ->
-            dialog.setOnCustomRuleClickListener {
+            dialog.onDismiss = {
                 // If no FragmentActivity can be found from the context, no result handler is
                 // registered and the builder is never launched.
                 findFragmentActivity(context)?.registerActivityResultAnywhere(
@@ -91,12 +91,12 @@ private fun showCustomRuleDialog(
                     }
                     viewModel?.selectCustomRule(rule, selectedItem, itemBean)
                 }?.launch(
-                    CustomRuleBuilderActivityLauncher.getIntentFrom(context, dialog.getBuilderParams())
+                    CustomRuleBuilderActivityLauncher.getIntentFrom(context, dialog.customRuleParams)
                 )
             }
             // Picking an existing entry in the dialog passes its ItemBean straight through without
             // going to the builder.
-            dialog.setOnItemSelectedListener {
+            dialog.onRuleSelected = {
                 viewModel?.selectCustomRule(rule, selectedItem, it)
             }
             dialog.showDialog(fm)
@@ -117,7 +117,7 @@ private fun showMapRuleDialog(
     ScreenerMapSelectDialogLauncher
         .newInstance(OptionMapParams(indexId, rule, selectedItem, ruleMap))
         .apply {
-            setResultCallback { selectedValues ->
+            resultCallback = { selectedValues ->
                 viewModel?.selectMapRule(rule, selectedItem, selectedValues)
             }
         }.showDialog(fm)

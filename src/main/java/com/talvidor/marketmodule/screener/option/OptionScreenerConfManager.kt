@@ -91,7 +91,7 @@ class OptionScreenerConfManager private constructor() : StockScreenerConfManager
     override fun showRuleSelectorByKey(
         screenerId: String,
         success: (screenerId: String) -> Unit,
-        failure: (code: Int?, msg: String?) -> Unit
+        failure: (code: Int, msg: String?) -> Unit
     ) {
         OptionScreenerDeleteModel(screenerId, success, failure).refresh()
     }
@@ -111,7 +111,7 @@ class OptionScreenerConfManager private constructor() : StockScreenerConfManager
         screenerBean: StockScreenerListBean,
         screenerName: String,
         success: (String) -> Unit,
-        failure: (code: Int?, msg: String?) -> Unit
+        failure: (code: Int, msg: String?) -> Unit
     ) {
         OptionScreenerRenameModel(screenerBean.id, screenerName, success, failure).refresh()
     }

@@ -59,7 +59,7 @@ class NewsSubscribeViewHolder(parent: ViewGroup) : AppBaseViewHolder(parent.infl
         }
         itemView.setOnClickNotDoubleListener {
             val adapter = bindingAdapter as? NewsSubscribeListAdapter
-            val viewModel = adapter?.newsSubscribeViewModel ?: return@setOnClickNotDoubleListener
+            val viewModel = adapter?.viewModel ?: return@setOnClickNotDoubleListener
             viewModel.fetchSubscriptions(item.accountId?.toString().orEmpty()) {
                 NewsSubscribeFragment.show(itemView.context, it.orEmpty()) { info, _ ->
                     if (info.collId.orElse("") == "0") {
@@ -75,7 +75,7 @@ class NewsSubscribeViewHolder(parent: ViewGroup) : AppBaseViewHolder(parent.infl
                         }
                     }
                     it.orEmpty().forEach {
-                        it.isSelected = it.collId == info.collId.orElse("")
+                        it.selected = it.collId == info.collId.orElse("")
                     }
                 }
             }

@@ -59,7 +59,6 @@ open class NewsTickerNoPicViewHolder(
             SuperBaseActivity.lastPageName,
             "ClickNews",
             ReportParams.from("accountid", dataItem.accountId).addKeyMap("news_id", dataItem.id)
-                .create()
         )
         val context = itemContext ?: return
         val siteType = dataItem.siteType
@@ -71,11 +70,10 @@ open class NewsTickerNoPicViewHolder(
             newsID,
             url,
             title,
-            sourceName = dataItem.sourceName,
+            source = dataItem.sourceName,
             collectSource = dataItem.collectSource,
             tickerId = tickerId,
-            disSymbol = disSymbol,
-            isFromTicker = true
+            keySymbol = disSymbol
         )
     }
 

@@ -12,7 +12,7 @@ import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.resource.inflateFromView
-import com.talvidor.core.ktx.resource.resolveAttrResId
+import com.talvidor.core.ktx.resource.getAppColor
 import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.ui.dialog.showAlertDialogWithDefaults
 import com.talvidor.core.ktx.ui.view.setBottomMargin
@@ -26,24 +26,24 @@ import com.talvidor.newsV2Home.viewModel.NewsUnSubscribeListViewModel
 
 class UnSubscribeViewHolder(parent: ViewGroup) : AppBaseViewHolder(parent.inflateFromView(R.layout.item_un_subscribe_layout)) {
 
-    override fun bindData(vararg data: Any) {
+    override fun bindData(vararg data: Any?) {
         val newsInfo = data.firstOrNull() as? DrawItem ?: return
         val binding = ItemUnSubscribeLayoutBinding.bind(itemView)
 
         binding.root.delegate.apply {
             setBackgroundColor(choose(com.talvidor.resource.R.attr.zx009.resolveColor(),com.talvidor.resource.R.attr.zx015.resolveColor(),com.talvidor.resource.R.attr.zx015.resolveColor()))
             setBackgroundAlpha(choose(1f,0.13f,0.25f))
-            cornerRadiusTL = if (layoutPosition == 0) 16.dpToFloat() else 0f
-            cornerRadiusTR = if (layoutPosition == 0) 16.dpToFloat() else 0f
-            cornerRadiusBL = if (layoutPosition == ((bindingAdapter as? BaseQuickAdapter<*, *>)?.itemCount ?: 0) - 1) 16.dpToFloat() else 0f
-            cornerRadiusBR = if (layoutPosition == ((bindingAdapter as? BaseQuickAdapter<*, *>)?.itemCount ?: 0) - 1) 16.dpToFloat() else 0f
+            setCornerRadiusTL(if (layoutPosition == 0) 16.dpToFloat() else 0f)
+            setCornerRadiusTR(if (layoutPosition == 0) 16.dpToFloat() else 0f)
+            setCornerRadiusBL(if (layoutPosition == ((bindingAdapter as? BaseQuickAdapter<*, *>)?.itemCount ?: 0) - 1) 16.dpToFloat() else 0f)
+            setCornerRadiusBR(if (layoutPosition == ((bindingAdapter as? BaseQuickAdapter<*, *>)?.itemCount ?: 0) - 1) 16.dpToFloat() else 0f)
             updateBackground()
         }
         binding.root.setTopMargin(if (layoutPosition == 0) 6.dpToPx() else 0)
         binding.root.setBottomMargin(if (layoutPosition == ((bindingAdapter as? BaseQuickAdapter<*, *>)?.itemCount ?: 0) - 1) 6.dpToPx() else 0)
         binding.spaceLine.visibility = if (layoutPosition == ((bindingAdapter as? BaseQuickAdapter<*, *>)?.itemCount ?: 0) - 1) View.GONE else View.VISIBLE
 
-        binding.newsAccountIcon.loadImage(newsInfo.accountImage ?: "", resolveAttrResId(com.talvidor.resource.R.attr.ic_person_square))
+        binding.newsAccountIcon.loadImage(newsInfo.accountImage ?: "", getAppColor(com.talvidor.resource.R.attr.ic_person_square))
         binding.newsTitleView.text = newsInfo.accountName ?: ""
         binding.subNewsLayout.visibility = if (newsInfo.isSubscribe) View.VISIBLE else View.GONE
         binding.unSubNewsLayout.visibility = if (newsInfo.isSubscribe) View.GONE else View.VISIBLE
@@ -69,11 +69,11 @@ class UnSubscribeViewHolder(parent: ViewGroup) : AppBaseViewHolder(parent.inflat
 
     private fun handleSubscribeClick(newsInfo: DrawItem) {
         if (newsInfo.followed != true) {
-            itemView.context.showAlertDialogWithDefaults(message = getFormattedString(R.string.Submanage002, newsInfo.accountName),
-                content = getFormattedString(R.string.Submanage003),
-                leftText = getFormattedString(R.string.Submanage005),
-                rightText = getFormattedString(R.string.Submanage004),
-                okAction = {
+            itemView.context.showAlertDialogWithDefaults(title = getFormattedString(R.string.Submanage002, newsInfo.accountName),
+                message = getFormattedString(R.string.Submanage003),
+                cancelTxt = getFormattedString(R.string.Submanage005),
+                okTxt = getFormattedString(R.string.Submanage004),
+                okBack = {
                     val viewModel = (bindingAdapter as? NewsUnSubscribeListAdapter)?.viewModel
                     viewModel?.let { vm ->
                         vm.followUser(newsInfo.accountId?.toString() ?: ""){
@@ -107,7 +107,7 @@ class UnSubscribeViewHolder(parent: ViewGroup) : AppBaseViewHolder(parent.inflat
                             newsInfo.collName = null
                             newsInfo.isSubscribe = false
                             validCollections.forEach {
-                                it.isSelected = it.collId == "0"
+                                it.selected = it.collId == "0"
                             }
                             (bindingAdapter as? BaseQuickAdapter<*, *>)?.notifyItemChanged(layoutPosition)
                         }
@@ -121,7 +121,7 @@ class UnSubscribeViewHolder(parent: ViewGroup) : AppBaseViewHolder(parent.inflat
                             newsInfo.collName = selected.collName
                             newsInfo.isSubscribe = true
                             validCollections.forEach {
-                                it.isSelected = it.collId == selected.collId
+                                it.selected = it.collId == selected.collId
                             }
                             (bindingAdapter as? BaseQuickAdapter<*, *>)?.notifyItemChanged(layoutPosition)
                         }

@@ -27,7 +27,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.transition.platform.MaterialContainerTransform;
 import com.google.android.material.transition.platform.MaterialContainerTransformSharedElementCallback;
-import com.talvidor.commonmodule.comment.FloatingChartConfig;
+import com.talvidor.commonmodule.comment.CommentConfig;
 import com.talvidor.commonmodule.comment.chart.OrderListPopup;
 import com.talvidor.commonmodule.config2.TickerData;
 import com.talvidor.commonmodule.config2.TickerKey;
@@ -682,13 +682,13 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
         if (!skipNextRefresh) {
             if (isLandscape() && mPresenter != null) {
                 if (((UsChartActivityPresenter) mPresenter).getShowMode() == 1) {
-                    if (TcEventUtils.isSupport(tickerKey) && PeriodTypeUtils.supportsTcEvent(timeType)) {
+                    if (TcEventUtils.isSupport(tickerKey) && PeriodTypeUtils.isTcEventPeriod(timeType)) {
                         showTcEventDetail(true, null);
                     } else if (isTcEventShowing()) {
                         showTcEventDetail(false, null);
                     }
                 } else if (((UsChartActivityPresenter) mPresenter).getShowMode() == 2) {
-                    if (PeriodTypeUtils.supportsCyq(timeType) && cyqCallback.canShowCyq()) {
+                    if (ChartUtils.supportsCyq(timeType) && cyqCallback.canShowCyq()) {
                         cyqCallback.showCyq();
                     } else if (cyqView.isShowing()) {
                         cyqView.hide();
@@ -983,7 +983,7 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
     private void updateFloatingChart() {
         // Eligibility: the feature must be supported and enabled, the ticker must be a non-option
         // ETF or stock, and its region id must be 6 or 2.
-        if (!FloatingChartManager.isSupported() || !FloatingChartConfig.getInstance().isFloatingChartEnabled() || tickerKey == null
+        if (!FloatingChartManager.isSupported() || !CommentConfig.getInstance().isFloatingChartEnabled() || tickerKey == null
                 || !(tickerKey.isETF() || tickerKey.isStock())
                 || tickerKey.getRegionId() != 6 && tickerKey.getRegionId() != 2
                 || tickerKey.isOption()) {
@@ -1871,7 +1871,7 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
     }
 
     public void updateKLineState(int period) {
-        this.isKLineChart = PeriodTypeUtils.isKLine(period);
+        this.isKLineChart = ChartUtils.isKChartStyle(period);
         if (leftView != null && isExchangeSupported && isPermitted) {
             leftView.setKLineChart(isKLineChart);
         }

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
 import androidx.core.view.descendants
 import androidx.lifecycle.LifecycleOwner
-import com.talvidor.commonmodule.bean.TickerEntry
+import com.talvidor.commonmodule.config2.TickerData
 import com.talvidor.commonmodule.config2.TickerKey
 import com.talvidor.commonmodule.ticker.TickerRealTimeProviderHelper
 import com.talvidor.core.framework.baseui.views.life.AppLifecycleLayout
@@ -42,11 +42,11 @@ open class TickerBaseLifecycleView : AppLifecycleLayout, TickerAware {
     /**
      * Resolves the provider on every read, so it always follows the current tickerId.
      */
-    internal val tickerEntry: TickerEntry
+    internal val tickerEntry: TickerData
         get() {
             return TickerRealTimeProviderHelper.createProviderFromContext(
                 this.context, tickerId, TickerViewModel::class.java
-            ).tickerEntry2
+            ).tickerEntry
         }
 
     internal val tickerKey: TickerKey

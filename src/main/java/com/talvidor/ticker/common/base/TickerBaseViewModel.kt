@@ -1,6 +1,6 @@
 package com.talvidor.ticker.common.base
 
-import com.talvidor.commonmodule.bean.TickerEntry
+import com.talvidor.commonmodule.config2.TickerData
 import com.talvidor.commonmodule.config2.TickerKey
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.ktx.cast.orElse
@@ -27,16 +27,16 @@ open class TickerBaseViewModel: AppViewModel<Int>() {
     /**
      * Reading this before updateFromEntry throws IllegalStateException, and so does tickerKey.
      */
-    internal var tickerEntry: TickerEntry by Delegates.notNull()
+    internal var tickerEntry: TickerData by Delegates.notNull()
 
     internal var tickerKey: TickerKey by Delegates.notNull()
 
     open fun onTickerIdChanged() {}
 
-    fun updateFromEntry(entry: TickerEntry?) {
+    fun updateFromEntry(entry: TickerData?) {
         // The fallbacks on this line and the next are built from the previous tickerId, because
         // the id is reassigned only afterwards.
-        tickerEntry = entry orElse TickerEntry(TickerKey(tickerId))
+        tickerEntry = entry orElse TickerData(TickerKey(tickerId))
         tickerKey = entry?.tickerKey orElse TickerKey(tickerId)
         // Assigned last so onTickerIdChanged sees the new entry and key. A null entry or key sets
         // it to empty.

@@ -12,12 +12,12 @@ import com.talvidor.ticker.common.data.TickerViewModel
 object TickerViewModels {
 
     @JvmStatic
-    fun <VM : TickerBaseViewModel> View?.getViewModel(tickerId: String?, clz: Class<VM>): VM {
+    fun <VM : TickerBaseViewModel> getViewModel(view: View?, tickerId: String?, clz: Class<VM>): VM {
         val tickerEntry = TickerRealTimeProviderHelper
-            .createProviderFromContext(this?.context, tickerId, TickerViewModel::class.java).tickerEntry2
+            .createProviderFromContext(view?.context, tickerId, TickerViewModel::class.java).tickerEntry
         // Scoped to the hosting FragmentActivity, else to the holder. The entry's ticker id, empty
         // when absent, goes along with the class.
-        val vm = (this?.context?.findFragmentActivity() orElse getHolder<ViewModelStoreOwner>())
+        val vm = (view?.context?.findFragmentActivity() orElse getHolder())
             .getViewModel(clz, tickerEntry.tickerKey?.tickerId.orEmpty())
         // Runs on every call, so a reused instance also gets the current entry.
         vm.updateFromEntry(tickerEntry)

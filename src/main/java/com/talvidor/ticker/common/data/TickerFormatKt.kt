@@ -1,3 +1,5 @@
+@file:JvmName("TickerFormatKt")
+
 package com.talvidor.ticker.common.data
 
 import com.talvidor.commonmodule.utils.NumberUtils

@@ -73,9 +73,9 @@ class TickerViewModel : TickerRealTimeProvider() {
 
     fun applyDataLevel(dataLevel: DataLevelBean) {
         // Uses the permission view model's stored quote and level when no live value exists.
-        val quote: TickerQuote = realTimeLiveData.value
+        val quote: TickerQuote? = realTimeLiveData.value
             .orElse(permissionViewModel.quoteData)
-        val level: DataLevelBean.QuotePermission = dataLevel.data
+        val level: DataLevelBean.Data? = dataLevel.data
             .orElse(permissionViewModel.permissionData)
         permission.updatePermission(tickerKey, quote, level)
         // Set after the permission update, so the level is published only once permission reflects

@@ -1,9 +1,12 @@
+@file:JvmName("TickerViewModelKt")
+
 package com.talvidor.ticker.common.data
 
 import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
 
 import android.content.Context
 import android.view.View
+import androidx.lifecycle.Observer
 import androidx.lifecycle.observeSafe
 import com.talvidor.commonmodule.ticker.TickerRealTimeProviderHelper
 import com.talvidor.commonmodule.ticker.support.HkWarrantSupportManager
@@ -26,9 +29,9 @@ fun observeRealtime(view: View?, tickerId: String?, back: (TickerQuote) -> Boole
         // back's result is ignored here, since no observer was registered.
         tkReal.value != null -> back(tkReal.value!!)
         owner != null -> {
-            tkReal.observeSafe(owner) {
+            tkReal.observeSafe(owner) { observer: Observer<TickerQuote>, it: TickerQuote ->
                 if (back(it)) {
-                    tkReal.removeObserver(this)
+                    tkReal.removeObserver(observer)
                 }
             }
         }

@@ -186,6 +186,13 @@ public class IpoStatusViewModel {
         return result;
     }
 
+    /**
+     * The trade at tradeTime came at or after the market opened; false while either is unknown.
+     */
+    public boolean isAfterMarketOpen(Date tradeTime, long marketOpenTime) {
+        return tradeTime != null && marketOpenTime != 0L && tradeTime.getTime() >= marketOpenTime;
+    }
+
     public void resetMarketOpen() {
         marketOpen = false;
     }

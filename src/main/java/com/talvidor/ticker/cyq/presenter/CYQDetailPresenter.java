@@ -299,7 +299,7 @@ public class CYQDetailPresenter extends BasePresenter<CYQDetailActivity> impleme
     @Override
     public void onLoadFinish(BaseModel baseModel, int code, String msg, boolean cache, boolean responseEmpty, boolean clientError) {
         if (baseModel == this.realTimeModel && this.realTimeModel != null) {
-            TickerRealtimeViewModel tickerRealtime = this.realTimeModel.getRealtimeViewModel();
+            TickerRealtimeViewModel tickerRealtime = this.realTimeModel.getRealTimeData();
             CyqDetailView view = getView3();
             if (view != null && tickerRealtime != null) {
                 view.setHeader(tickerRealtime.headerModel);

@@ -41,7 +41,7 @@ class TickerContainerFragment : AppBaseFragment<ActivityForFragmentBinding, Empt
         val context = binding.root?.context
         val provideEntry2 =
             TickerRealTimeProviderHelper.createProviderFromContext(context, tickerId, TickerViewModel::class.java)
-                .tickerEntry2
+                .tickerEntry
         return provideEntry2
     }
     override fun onResume() {
@@ -53,7 +53,7 @@ class TickerContainerFragment : AppBaseFragment<ActivityForFragmentBinding, Empt
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: TickerSnapshotHolder) {
-        val id = event.tickerEntry.tickerKey?.tickerId
+        val id = event.snapshot.tickerKey?.tickerId
         if (id.isNullOrEmpty()) return
         // Snapshots for other tickers are ignored. A null or empty id has already returned above.
         if (id.equals(tickerId)) {
@@ -66,12 +66,12 @@ class TickerContainerFragment : AppBaseFragment<ActivityForFragmentBinding, Empt
                 )?.also {
                     // Puts the snapshot on the provider for this ticker before the page is
                     // rebuilt, so both hold the same entry.
-                    it.tickerEntry = event.tickerEntry
+                    it.setTickerEntry(event.snapshot)
                 }
             }
             // Passing true always replaces the page, even when a TickerFragmentV2 is already
             // shown.
-            showTicker(event.tickerEntry, true)
+            showTicker(event.snapshot, true)
         }
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

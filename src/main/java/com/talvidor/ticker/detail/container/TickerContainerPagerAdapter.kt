@@ -15,6 +15,14 @@ class TickerContainerPagerAdapter(
         setLazyLoad(true)
     }
 
+    /**
+     * While visible, only the shown page resumes and its neighbours wait at STARTED; once set to
+     * false the neighbours are resumed as well.
+     */
+    fun setVisibleState(visible: Boolean) {
+        setLazyLoad(visible)
+    }
+
     override fun createItem(position: Int): Any? {
         return createFragment(position)
     }

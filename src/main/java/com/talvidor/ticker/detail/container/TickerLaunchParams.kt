@@ -16,6 +16,9 @@ import com.talvidor.networkapi.logging.Logger2
 class TickerLaunchParams(intent: Intent) {
     var launchParam: String? = null
 
+    //模拟盘账户id
+    var sourceId: String? = null
+
     var sortOrder: String? = null
 
     //当前tickerId

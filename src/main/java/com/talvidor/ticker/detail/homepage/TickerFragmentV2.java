@@ -21,7 +21,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 
 import com.talvidor.commonmodule.abtest.ABTestManager;
-import com.talvidor.commonmodule.comment.CommentManager;
+import com.talvidor.commonmodule.comment.CommentConfig;
 import com.talvidor.commonmodule.comment.chart.TradeChoicePopup;
 import com.talvidor.commonmodule.config2.TickerData;
 import com.talvidor.commonmodule.config2.TickerKey;
@@ -74,15 +74,15 @@ import com.talvidor.core.statistics.webullreport.ReportParams;
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager;
 import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.core.utils.DrawableUtils;
-import com.talvidor.core.utils.MarketUtils;
+import com.talvidor.core.utils.DeviceUtils;
 import com.talvidor.core.utils.ScreenUtils;
 import com.talvidor.core.utils.StatusBarUtils2;
 import com.talvidor.core.utils.ThemeUtils;
-import com.talvidor.financechats.chart.callback.ChartCallbacks;
+import com.talvidor.financechats.chart.holder.ChartDataHolder;
 import com.talvidor.financechats.chart.event.ChartInteractionEvent;
-import com.talvidor.financechats.model.TradeOrderItem;
+import com.talvidor.financechats.chart2.OrderItem;
 import com.talvidor.financechats.sdk.BottomBarHelper;
-import com.talvidor.financechats.sdk.EventDispatcher;
+import com.talvidor.financechats.v3.listener.EventDispatcher;
 import com.talvidor.financechats.sdk.TickerIdProvider;
 import com.talvidor.financechats.uschart.painting.PaintingManager;
 import com.talvidor.financechats.uschart.painting.data.DrawingToolViewModel;
@@ -157,7 +157,7 @@ import org.greenrobot.eventbus.Subscribe;
  * hands views to the presenter's sub-presenters through getViewForPresenter. It listens on
  * EventBus only while visible.
  */
-public class TickerFragmentV2 extends TickerBaseViewPagerVisibleFragment implements NormalBaseChartLayout.ChartMenuClickListener, MiniChartListener, ActivityResultListener, EventDispatcher.Host, PaintingManager.PaintingHost, DrawingToolViewModel.DrawingToolHost, FinanceReportTypeMarker {//股票详情
+public class TickerFragmentV2 extends TickerBaseViewPagerVisibleFragment implements NormalBaseChartLayout.ChartMenuClickListener, MiniChartListener, ActivityResultListener, EventDispatcher.Listener, PaintingManager.Provider, DrawingToolViewModel.DrawingToolHost, FinanceReportTypeMarker {//股票详情
     protected TickerDetailToolbarRelativeLayout toolbarLayout;
     public LinearLayout bottomTipsContent;
     protected LinearLayout headContentLayout;
@@ -197,6 +197,8 @@ public class TickerFragmentV2 extends TickerBaseViewPagerVisibleFragment impleme
     protected TickerIpoHeader ipoHeader;
     protected TickerInterceptRelativeLayout interceptLayout;
     private View statusBarView;
+    private int statusBarColor;
+    private int statusBarHeight;
     private LinearLayout popLayout;
     private ChartExtraSettings chartHelper;
     private AppCompatImageView ipoHeaderBg;
@@ -211,11 +213,11 @@ public class TickerFragmentV2 extends TickerBaseViewPagerVisibleFragment impleme
     private boolean hkFundChartInitialized = false;
 
 
-    protected final TradeOrderView.TradeOrderListener tradeOrderListener = new TradeOrderView.TradeOrderListener() {
+    protected final TradeOrderView.OrderTapListener tradeOrderListener = new TradeOrderView.OrderTapListener() {
         protected TradeChoicePopup tradeChoicePopup;
 
         @Override
-        public void onTradeOrderClick(Context context, View anchor, List<TradeOrderItem> list, int bgColor, RectF parentBound, int itemHeight, TradeOrderView.TradeOrderAnchor tradeOrderAnchor) {
+        public void onOrderTap(Context context, View anchor, List<OrderItem> list, int bgColor, RectF parentBound, int itemHeight, TradeOrderView.OnOrderSelectedListener tradeOrderAnchor) {
             // Nothing is shown once the activity is gone or finishing.
             if (getActivity() == null || getActivity().isFinishing()) {
                 return;
@@ -234,7 +236,7 @@ public class TickerFragmentV2 extends TickerBaseViewPagerVisibleFragment impleme
     /**
      * Always answers true. It is kept in a field so register and unregister get the same object.
      */
-    private final ChartCallbacks.ExitIgnoreProvider chartRefreshCallback = TickerFragmentV2::alwaysAllow;
+    private final ChartDataHolder.ExitIgnoreProvider chartRefreshCallback = TickerFragmentV2::alwaysAllow;
 
     private final EventDispatcher eventDispatcher = new EventDispatcher();
     private final PaintingManager paintingManager = new PaintingManager();
@@ -307,7 +309,7 @@ public class TickerFragmentV2 extends TickerBaseViewPagerVisibleFragment impleme
                     ((TickerPresenterV2) presenter).detachAll();
                 }
                 if (tabPagerLayout != null) {
-                    tabPagerLayout.reloadTabs();
+                    tabPagerLayout.refreshPages(true);
                 }
             }
         }
@@ -321,12 +323,12 @@ public class TickerFragmentV2 extends TickerBaseViewPagerVisibleFragment impleme
         loadTickerArguments(savedInstanceState);
         Logger.info("TickerFragment", tickerKey.toString());
         super.onCreate(savedInstanceState);
-        ((TickerPresenterV2) presenter).registerSubscription();
+        ((TickerPresenterV2) presenter).registerSubscriptionListener();
         Logger2.log("ticker test, fragment on create end");
-        ((SuperBaseActivity) requireActivity()).addResultListener(this);
+        ((SuperBaseActivity) requireActivity()).addActivityResultListener(this);
         eventDispatcher.register(TickerIdProvider.class, tickerIdProvider);
         eventDispatcher.register(ChartInteractionEvent.class, chartEventHelper);
-        eventDispatcher.register(ChartCallbacks.ExitIgnoreProvider.class, chartRefreshCallback);
+        eventDispatcher.register(ChartDataHolder.ExitIgnoreProvider.class, chartRefreshCallback);
         if (tickerArgs != null) {
             StrategyListHelper.refreshStrategies(tickerArgs.paperId);
         } else {
@@ -559,7 +561,7 @@ public class TickerFragmentV2 extends TickerBaseViewPagerVisibleFragment impleme
             scrollLayout = null;
         }
         if (tabPagerLayout != null) {
-            tabPagerLayout.release();
+            tabPagerLayout.releaseViews();
             tabPagerLayout = null;
         }
         if (quotesFragment != null && quotesFragment.getTotalView() != null) {
@@ -580,7 +582,7 @@ public class TickerFragmentV2 extends TickerBaseViewPagerVisibleFragment impleme
         // unregister see the very same objects.
         eventDispatcher.unregister(TickerIdProvider.class, tickerIdProvider);
         eventDispatcher.unregister(ChartInteractionEvent.class, chartEventHelper);
-        eventDispatcher.unregister(ChartCallbacks.ExitIgnoreProvider.class, chartRefreshCallback);
+        eventDispatcher.unregister(ChartDataHolder.ExitIgnoreProvider.class, chartRefreshCallback);
         try {
             if (swipeRefreshLayout != null) {
                 swipeRefreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) null);
@@ -593,16 +595,16 @@ public class TickerFragmentV2 extends TickerBaseViewPagerVisibleFragment impleme
         clearTradeTicker();
         if (presenter != null) {
             ((TickerPresenterV2) presenter).detachView();
-            ((TickerPresenterV2) presenter).releaseAll();
+            ((TickerPresenterV2) presenter).releaseResources();
             presenter = null;
         }
         if (headerView != null) {
-            headerView.unregister();
+            headerView.unregisterEventBus();
         }
         if (chartHelper != null) {
             chartHelper.unregisterEventBus();
         }
-        ((SuperBaseActivity) requireActivity()).removeResultListener(this);
+        ((SuperBaseActivity) requireActivity()).removeActivityResultListener(this);
         paintingManager.release();
         // The listener is one static instance, so this removal applies to it no matter which page
         // added it.
@@ -615,7 +617,7 @@ public class TickerFragmentV2 extends TickerBaseViewPagerVisibleFragment impleme
         try {
             final TradeService tradeService = ServiceRegistry.getInstance().getService(TradeService.class);
             if (tradeService != null) {
-                tradeService.clearTradeCache(tickerKey.tickerId);
+                tradeService.clearTradeRecord(tickerKey.tickerId);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -626,7 +628,7 @@ public class TickerFragmentV2 extends TickerBaseViewPagerVisibleFragment impleme
         bottomTipsContent.removeAllViews();
         // Only status 2 shows the banner; any other status leaves the area empty.
         if (status == 2) {
-            bottomTipsContent.addView(NetStatusManager.getInstance().getBannerView(getContext()));
+            bottomTipsContent.addView(NetStatusManager.getInstance().createNetErrorView(getContext()));
         }
     }
 
@@ -635,13 +637,13 @@ public class TickerFragmentV2 extends TickerBaseViewPagerVisibleFragment impleme
     public void onResume() {
         super.onResume();
         // Keep these conditions in step with updateFloatingChart, which also requires
-        // CommentManager to be enabled.
+        // the floating chart setting to be on.
         if (FloatingChartManager.isSupported()
                 && tickerKey != null
                 && (tickerKey.isETF() || tickerKey.isStock())
                 && (tickerKey.getRegionId() == 6 || tickerKey.getRegionId() == 2)
                 && !tickerKey.isOption()) {
-            FloatingChartGuideFragment.Companion.show(getContext(), getString(R.string.Picture_in_Picture1001));
+            FloatingChartGuideFragment.Companion.showOnce(getContext(), getString(R.string.Picture_in_Picture1001));
         }
     }
 
@@ -652,7 +654,7 @@ public class TickerFragmentV2 extends TickerBaseViewPagerVisibleFragment impleme
         // must follow a hidden call, or be the first one.
         EventBus.getDefault().register(this);
         // registerListener returns the current status, so the banner is right straight away.
-        int networkResult = NetStatusManager.getInstance().registerListener(networkChangeListener);
+        int networkResult = NetStatusManager.getInstance().addListener(networkChangeListener);
         updateNetworkBanner(networkResult);
         ((TickerPresenterV2) presenter).dispatchHidden(visible);
         scrollLayout.getHelper().setCurrentFragment(tabPagerLayout.getCurrentTabFragment());
@@ -674,8 +676,8 @@ public class TickerFragmentV2 extends TickerBaseViewPagerVisibleFragment impleme
     public void onHidden() {
         // Restores pager swipe and pull-to-refresh and turns the outer scroll off, whatever touch
         // events left them at.
-        if (tabPagerLayout != null && tabPagerLayout.pager != null) {
-            tabPagerLayout.pager.setIsEnable(true);
+        if (tabPagerLayout != null && tabPagerLayout.viewPager != null) {
+            tabPagerLayout.viewPager.setIsEnable(true);
         }
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setEnabled(true);
@@ -686,9 +688,9 @@ public class TickerFragmentV2 extends TickerBaseViewPagerVisibleFragment impleme
         // Pairs with the register in onVisibilityChanged.
         EventBus.getDefault().unregister(this);
         ((TickerPresenterV2) presenter).stopAll();
-        NetStatusManager.getInstance().unregisterListener(networkChangeListener);
+        NetStatusManager.getInstance().removeListener(networkChangeListener);
         if (quotesFragment != null) {
-            quotesFragment.onLeftFragment();
+            quotesFragment.onFragmentPause();
         }
     }
 
@@ -699,7 +701,7 @@ public class TickerFragmentV2 extends TickerBaseViewPagerVisibleFragment impleme
         ((TickerPresenterV2) presenter).startAll();
         Logger2.log("ticker test, fragment first visible toolbar loadComponents start");
         bindBackButton();
-        bottomBarView.loadData();
+        bottomBarView.resetMenu();
         Logger2.log("ticker test, fragment first visible end");
         tickerInfo = null;
         updateFloatingChart();
@@ -742,7 +744,7 @@ public class TickerFragmentV2 extends TickerBaseViewPagerVisibleFragment impleme
 
     private void updateFloatingChart() {
         if (FloatingChartManager.isSupported()
-                && CommentManager.getInstance().isEnabled()
+                && CommentConfig.getInstance().isFloatingChartEnabled()
                 && tickerKey != null
                 && (tickerKey.isETF() || tickerKey.isStock())
                 && (tickerKey.getRegionId() == 6 || tickerKey.getRegionId() == 2)
@@ -753,7 +755,7 @@ public class TickerFragmentV2 extends TickerBaseViewPagerVisibleFragment impleme
             // Removing before adding keeps the one shared listener registered only once, even
             // though this runs on every visibility change.
             ForegroundManager.getInstance().removeListener(floatingWindowListener);
-            ForegroundManager.getInstance().addListener(0, floatingWindowListener);
+            ForegroundManager.getInstance().addListenerAt(0, floatingWindowListener);
             if (tickerInfo == null) {
                 // Seeded from the cached quote, then replaced by each non-null live-data update
                 // while this fragment's lifecycle is active.
@@ -829,7 +831,7 @@ public class TickerFragmentV2 extends TickerBaseViewPagerVisibleFragment impleme
         ipoHeader = (TickerIpoHeader) findViewById(R.id.ipo_header_view_portrait);
         toolbarLayout = (TickerDetailToolbarRelativeLayout) findViewById(R.id.ll_ticker_detail_toolbar);
         toolbarLayout.setChartShowInterface(this);
-        toolbarLayout.bindTicker(tickerKey, ((TickerPresenterV2) presenter).getViewModel());
+        toolbarLayout.bind(tickerKey, ((TickerPresenterV2) presenter).getViewModel());
         toolbarLayout.setPortfolioId(tickerArgs.portfolioID);
         toolbarLayout.setTopStatusBarView(statusBarView);
         bottomBarView = (TickerBottomBarView) findViewById(R.id.ll_bottom_bar);
@@ -837,7 +839,7 @@ public class TickerFragmentV2 extends TickerBaseViewPagerVisibleFragment impleme
         waringTipsView.init();
         bottomBarView.setWaringTipsView(waringTipsView);
         if (tickerKey.isEODTicker()) {
-            bottomBarView.setEodMode();
+            bottomBarView.hideExtraMenus();
         }
         bottomBarView.setChartSettingShowInterface(this);
         bottomBarView.setExtraClickListener(new DebouncedClickListener() {
@@ -856,7 +858,7 @@ public class TickerFragmentV2 extends TickerBaseViewPagerVisibleFragment impleme
         scrollLayout.setOnBanScrollListener(this::setMiniChartEnabled);
         tabPagerLayout = (TickerTabPagerLayoutV2) findViewById(R.id.tab_ll);
         tabPagerLayout.setScrollableLayout(scrollLayout);
-        tabPagerLayout.childFragmentManager = getChildFragmentManager();
+        tabPagerLayout.fragmentManager = getChildFragmentManager();
         tabPagerLayout.setVisibility(View.VISIBLE);
         tabPagerLayout.setPageSelectListener(this::onTabSelected);
 
@@ -871,7 +873,7 @@ public class TickerFragmentV2 extends TickerBaseViewPagerVisibleFragment impleme
                 if (popLayout != null && popLayout.getVisibility() == View.VISIBLE) {
                     popLayout.setVisibility(View.GONE);
                 }
-                toolbarLayout.onScrollChanged(currentY);
+                toolbarLayout.onScrolled(currentY);
 
                 if (((TickerPresenterV2) presenter).isDataBusy()) {
                     // Alpha reaches full after one third of scrollThreshold. At density 3 the
@@ -902,7 +904,7 @@ public class TickerFragmentV2 extends TickerBaseViewPagerVisibleFragment impleme
         // Runs last because it uses the toolbar, headers, scroll layout and refresh layout found
         // above.
         updateIpoLayout(tickerKey);
-        eventDispatcher.register(TradeOrderView.TradeOrderListener.class, tradeOrderListener);
+        eventDispatcher.register(TradeOrderView.OrderTapListener.class, tradeOrderListener);
     }
 
     private void onViewDrawFinished() {
@@ -948,7 +950,7 @@ public class TickerFragmentV2 extends TickerBaseViewPagerVisibleFragment impleme
             // The flag is set after showing, so the guide appears only while the flag is still
             // unset.
             if (tickerKey.isCrypto() && !BrokerCacheSettings.getInstance().isCryptoGuideShown()) {
-                CryptoGuideDialogs.show(getActivity(), headerView, tabPagerLayout);
+                CryptoGuideDialogs.showPriceGuide(getActivity(), headerView, tabPagerLayout);
                 BrokerCacheSettings.getInstance().setCryptoGuideShown(true);
             }
         } catch (Exception e) {
@@ -990,11 +992,11 @@ public class TickerFragmentV2 extends TickerBaseViewPagerVisibleFragment impleme
         // Chart settings and the bottom menu show only on the quotes or chart tab.
         quotesTabVisible = (fragment instanceof QuotesFragment) || (fragment instanceof ChartTabFragment);
         if (!quotesTabVisible) {
-            bottomBarView.hideChartSetting();
-            bottomBarView.hideBottomMenu();
+            bottomBarView.hideChartSettings();
+            bottomBarView.hideBottomIcons();
         } else {
-            bottomBarView.showChartSetting();
-            bottomBarView.showBottomMenu();
+            bottomBarView.showChartSettings();
+            bottomBarView.showBottomIcons();
         }
         if (fragment instanceof CompanyViewPagerFragment) {
             View view = fragment.getView();
@@ -1038,7 +1040,7 @@ public class TickerFragmentV2 extends TickerBaseViewPagerVisibleFragment impleme
         // The pull indicator is finished after 100 ms whether or not new data has arrived.
         swipeRefreshLayout.postDelayed(this::stopRefreshing, 100);
 
-        tabPagerLayout.refreshTabs();
+        tabPagerLayout.refreshFragments();
         // Counts refreshes but stops counting at 3.
         int refreshTimes = BrokerCacheSettings.getInstance().getRefreshTimes();
         if (refreshTimes < 3) {
@@ -1061,7 +1063,7 @@ public class TickerFragmentV2 extends TickerBaseViewPagerVisibleFragment impleme
     protected void setupIpoView() {
         ipoView = (IPOView) findViewById(R.id.view_ipo);
         List<ViewGroup> forbiddenViews = new ArrayList<>();
-        forbiddenViews.add(tabPagerLayout.pager);
+        forbiddenViews.add(tabPagerLayout.viewPager);
         scrollLayout.setRequestDisallowInterceptTouchEventLayouts(forbiddenViews);
         refreshIpoState();
     }
@@ -1075,17 +1077,17 @@ public class TickerFragmentV2 extends TickerBaseViewPagerVisibleFragment impleme
             }
 
             @Override
-            public void onDragClosed() {
+            public void onDragClose() {
                 closePage();
             }
 
             @Override
-            public void onDragMove(boolean fromUser) {
+            public void onDragStateChanged(boolean fromUser) {
 
             }
 
             @Override
-            public void onDragReleased() {
+            public void onDragReset() {
                 interceptLayout.setTag("dispatch");
             }
         });
@@ -1129,7 +1131,7 @@ public class TickerFragmentV2 extends TickerBaseViewPagerVisibleFragment impleme
             if (miniContainerLayout != null) {
                 miniContainerLayout.setVisibility(View.VISIBLE);
             }
-            if (!MarketUtils.isTablet()) {
+            if (!DeviceUtils.isPad()) {
                 tabPagerLayout.showPortraitTabs();
             } else {
                 tabPagerLayout.showTabletTabs();
@@ -1144,21 +1146,21 @@ public class TickerFragmentV2 extends TickerBaseViewPagerVisibleFragment impleme
                         if (miniContainerLayout != null) {
                             miniContainerLayout.setVisibility(View.GONE);
                         }
-                        if (!MarketUtils.isTablet()) {
+                        if (!DeviceUtils.isPad()) {
                             tabPagerLayout.hideTabs();
                         }
                         tabPagerLayout.showIpoTabs();
                     } else {
                         // Once the IPO has started, the IPO view is hidden and reset.
                         ipoView.setVisibility(View.GONE);
-                        ipoView.reset();
+                        ipoView.hideAdvantageAndKeyData();
                     }
                 }
-                if (MarketUtils.isSupportedRegion(tickerKey.getRegionId())) {
+                if (com.talvidor.core.utils.ColorUtils.isSupportedRegion(tickerKey.getRegionId())) {
                     if (miniContainerLayout != null) {
                         miniContainerLayout.setIsIPOStatus(true);
                     }
-                    if (!MarketUtils.isTablet()) {
+                    if (!DeviceUtils.isPad()) {
                         // Phones only.
                         onIpoStatusHook();
                     }
@@ -1199,8 +1201,8 @@ public class TickerFragmentV2 extends TickerBaseViewPagerVisibleFragment impleme
                 && tickerKey.isIpoStatus()
                 && ((TickerPresenterV2) presenter).getViewModel() != null
                 && ((TickerPresenterV2) presenter).getViewModel().isIpoRealTime()
-                && MarketUtils.isSupportedRegion(tickerKey.getRegionId())
-                && MarketUtils.isSupportedTickerType(tickerKey.getTickerType())
+                && com.talvidor.core.utils.ColorUtils.isSupportedRegion(tickerKey.getRegionId())
+                && com.talvidor.core.utils.ColorUtils.isStockType(tickerKey.getTickerType())
                 && !((TickerPresenterV2) presenter).isTradeAfterOpenState()
                 && ((TickerPresenterV2) presenter).hasNtv()
                 && ABTestManager.getInstance().getBoolean("app.enable.show.api.noii", true);
@@ -1223,7 +1225,7 @@ public class TickerFragmentV2 extends TickerBaseViewPagerVisibleFragment impleme
             toolbarLayout.updateTheme(0, 103);
             scrollLayout.setExtraFloatOffset(-topOffset);
             swipeRefreshLayout.setHeaderTopMargin(0, topOffset);
-            updateIpoBackground(MarketUtils.getExchangeType(tickerKey.getExchangeCode()));
+            updateIpoBackground(com.talvidor.core.utils.ColorUtils.getExchangeType(tickerKey.getExchangeCode()));
             updateHeaderHeight(0);
         } else {
             swipeRefreshLayout.setHeaderTopMargin(topOffset, 0);
@@ -1251,7 +1253,7 @@ public class TickerFragmentV2 extends TickerBaseViewPagerVisibleFragment impleme
             return;
         }
         if (scrollLayout != null) {
-            scrollLayout.resetScroll();
+            scrollLayout.scrollTo(0, 0);
         }
         if (getContext() != null && quotesFragment != null && scrollLayout != null && magicIndicatorContainer != null) {
             int[] location = new int[2];
@@ -1264,10 +1266,10 @@ public class TickerFragmentV2 extends TickerBaseViewPagerVisibleFragment impleme
             int y = location[1] - (statusBarHeight + navigationHeight);
             // When the indicator is already in place, the inner quotes scroll view is scrolled
             // back to its top instead.
-            if (y == 0 && quotesFragment != null && quotesFragment.getScrollView() != null && quotesFragment.getScrollView() instanceof BanDownNestedScrollView) {
-                ((BanDownNestedScrollView) quotesFragment.getScrollView()).smoothScrollTo(0, 0);
+            if (y == 0 && quotesFragment != null && quotesFragment.getScrollableView() != null && quotesFragment.getScrollableView() instanceof BanDownNestedScrollView) {
+                ((BanDownNestedScrollView) quotesFragment.getScrollableView()).smoothScrollTo(0, 0);
             } else {
-                scrollLayout.scrollToOffset(0, y);
+                scrollLayout.scrollBy(0, y);
             }
         }
     }
@@ -1300,7 +1302,7 @@ public class TickerFragmentV2 extends TickerBaseViewPagerVisibleFragment impleme
     @Subscribe
     public void onRecurringPopupEvent(EmptyTickerState flag) {
         if (bottomBarView != null) {
-            bottomBarView.refreshPopup();
+            bottomBarView.postShowRecurringTip();
         }
     }
 
@@ -1324,7 +1326,7 @@ public class TickerFragmentV2 extends TickerBaseViewPagerVisibleFragment impleme
 
             // On tablets the quotes tab also carries the mini chart, the crypto bid/ask and the
             // NOII views.
-            if (MarketUtils.isTablet()) {
+            if (DeviceUtils.isPad()) {
                 ChartDialogHelper.showDetailDialogs();
                 miniContainerLayout = quotesFragment.getMiniChartContainer();
                 if (miniContainerLayout != null) {
@@ -1352,18 +1354,18 @@ public class TickerFragmentV2 extends TickerBaseViewPagerVisibleFragment impleme
                                             if (t != null && !hkFundChartInitialized) {
                                                 boolean valueForMoney = t.isFundMUTFByMoney();
                                                 hkFundChartInitialized = true;
-                                                miniContainerLayout.initChart(tickerArgs, tickerList, TickerFragmentV2.this, valueForMoney);
+                                                miniContainerLayout.setTickerEntryWithFund(tickerArgs, tickerList, TickerFragmentV2.this, valueForMoney);
                                             }
                                         }
                                     });
                         } else {
                             boolean valueForMoney = realtime.isFundMUTFByMoney();
                             hkFundChartInitialized = true;
-                            miniContainerLayout.initChart(tickerArgs, tickerList, this, valueForMoney);
+                            miniContainerLayout.setTickerEntryWithFund(tickerArgs, tickerList, this, valueForMoney);
                         }
                     } else {
                         hkFundChartInitialized = true;
-                        miniContainerLayout.initChart(tickerArgs, tickerList, this);
+                        miniContainerLayout.setTickerEntryWithList(tickerArgs, tickerList, this);
                     }
                 }
                 miniContainerLayout.setScrollerInterface(this::setHkFinderEnabled);
@@ -1400,18 +1402,18 @@ public class TickerFragmentV2 extends TickerBaseViewPagerVisibleFragment impleme
                                         if (t != null && !hkFundChartInitialized) {
                                             boolean valueForMoney = t.isFundMUTFByMoney();
                                             hkFundChartInitialized = true;
-                                            miniContainerLayout.initChart(tickerArgs, tickerList, TickerFragmentV2.this, valueForMoney);
+                                            miniContainerLayout.setTickerEntryWithFund(tickerArgs, tickerList, TickerFragmentV2.this, valueForMoney);
                                         }
                                     }
                                 });
                     } else {
                         boolean valueForMoney = realtime.isFundMUTFByMoney();
                         hkFundChartInitialized = true;
-                        miniContainerLayout.initChart(tickerArgs, tickerList, this, valueForMoney);
+                        miniContainerLayout.setTickerEntryWithFund(tickerArgs, tickerList, this, valueForMoney);
                     }
                 } else {
                     hkFundChartInitialized = true;
-                    miniContainerLayout.initChart(tickerArgs, tickerList, this);
+                    miniContainerLayout.setTickerEntryWithList(tickerArgs, tickerList, this);
                 }
             }
             miniContainerLayout.setScrollerInterface(this::setQuotesEnabled);
@@ -1465,7 +1467,7 @@ public class TickerFragmentV2 extends TickerBaseViewPagerVisibleFragment impleme
 
     @Subscribe
     public void onEvent(RefreshFlags refreshFlags) {
-        tabPagerLayout.pager.setIsEnable(refreshFlags.draggable);
+        tabPagerLayout.viewPager.setIsEnable(refreshFlags.draggable);
     }
 
     @Subscribe
@@ -1500,12 +1502,12 @@ public class TickerFragmentV2 extends TickerBaseViewPagerVisibleFragment impleme
     }
 
     public void updateTickerViewModel(IpoStatusViewModel viewModel) {
-        toolbarLayout.bindTicker(tickerKey, viewModel);
-        ipoHeader.bindViewModel(tickerKey, viewModel);
+        toolbarLayout.bind(tickerKey, viewModel);
+        ipoHeader.bindTicker(tickerKey, viewModel);
         if (BaseApplication.instance.isCnLegacy()) {
             headerView.setTickerKey(tickerKey);
         }
-        int exchange = MarketUtils.getExchangeType(tickerKey.getExchangeCode());
+        int exchange = com.talvidor.core.utils.ColorUtils.getExchangeType(tickerKey.getExchangeCode());
         updateIpoBackground(exchange);
     }
 
@@ -1688,7 +1690,7 @@ public class TickerFragmentV2 extends TickerBaseViewPagerVisibleFragment impleme
         }
         if (tickerKey.isForex()) {
             return bidAskForexLayout;
-        } else if (MarketUtils.isSupportedRegion(tickerKey.getRegionId())) {
+        } else if (com.talvidor.core.utils.ColorUtils.isSupportedRegion(tickerKey.getRegionId())) {
             return bidAskView;
         }
         return bidAskLinearLayout;
@@ -1745,11 +1747,11 @@ public class TickerFragmentV2 extends TickerBaseViewPagerVisibleFragment impleme
     }
 
     @Override
-    public void onChartTypeChanged(int mTime) {
+    public void onChartMenuClick(int mTime) {
         // Only chart types 1 and 3 refresh the current tab.
         if (mTime == 1 || mTime == 3) {
             if (tabPagerLayout != null) {
-                tabPagerLayout.refreshCurrentTab();
+                tabPagerLayout.notifyCurrentTabShown();
             }
         }
     }
@@ -1790,6 +1792,12 @@ public class TickerFragmentV2 extends TickerBaseViewPagerVisibleFragment impleme
      * Empty; subclasses override it. Called on phones for an IPO in a supported region.
      */
     protected void onIpoStatusHook() {
+    }
+
+    /**
+     * Empty; subclasses override it. Called at the end of refreshData.
+     */
+    protected void onLoadHook() {
     }
 
     /**

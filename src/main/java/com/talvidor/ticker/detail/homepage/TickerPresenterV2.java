@@ -186,7 +186,7 @@ public class TickerPresenterV2 extends BaseTickerMainViewPresenter<TickerFragmen
                             } else {
                                 csmiDialog.show();
                             }
-                            BrokerCacheSettings.getInstance().markCsmiDialogShown(AccountUtils.getUserId());
+                            BrokerCacheSettings.getInstance().markCsmiDialogShown(AccountUtils.getCurrentUuid());
                         }
                     }
                 } catch (Exception e) {
@@ -265,7 +265,7 @@ public class TickerPresenterV2 extends BaseTickerMainViewPresenter<TickerFragmen
                     loadBbo();
                 }
 
-                ColorUtils.setBboValve(tickerKey2.getExchangeCode(), quote.getBboValve());
+                ColorUtils.saveBboValve(tickerKey2.getExchangeCode(), quote.getBboValve());
 
                 // Drops a polled quote that is more than 1000 ms older than the last accepted one,
                 // so a slow response can't overwrite newer data. With lastTradeStamp 10000, a
@@ -567,7 +567,7 @@ public class TickerPresenterV2 extends BaseTickerMainViewPresenter<TickerFragmen
             }
         }
         if (tickerViewModel != null) {
-            tickerViewModel.setTickerKey(tickerKey2);
+            tickerViewModel.updateTicker(tickerKey2);
         }
         EventBus.getDefault().post(new TickerSnapshotHolder(tickerParams));
     }
@@ -693,7 +693,7 @@ public class TickerPresenterV2 extends BaseTickerMainViewPresenter<TickerFragmen
                 return;
             }
 
-            dispatchPushQuote(quote);
+            dispatchEvent(quote);
             // A missing pre-close is taken from the last polled quote.
             if (quote.getPreClose() == null && realTimeModel != null && realTimeModel.getQuote() != null) {
                 quote.setPreClose(realTimeModel.getQuote().getPreClose());
@@ -760,15 +760,15 @@ public class TickerPresenterV2 extends BaseTickerMainViewPresenter<TickerFragmen
     @Override
     public Object createView(BaseTickerSubViewPresenter pt) {
         if (pt != null && getView4() != null) {
-            return ((TickerFragmentV2) getView4()).showTipsView(pt);
+            return ((TickerFragmentV2) getView4()).getViewForPresenter(pt);
         }
         return null;
     }
 
     @Override
-    public void attachFragment(TickerFragmentV2 v) {
+    public void attachView(TickerFragmentV2 v) {
         Logger2.trace("ticker test, presenter attachUI start");
-        super.attachFragment(v);
+        super.attachView(v);
     }
 
     /**
@@ -788,7 +788,7 @@ public class TickerPresenterV2 extends BaseTickerMainViewPresenter<TickerFragmen
         isSubscribed = false;
         Logger2.trace("ticker test, unsubscribe ticker realtime");
         unsubscribeAll();
-        chartContentPresenter.stop();
+        chartContentPresenter.onDetach();
         super.unsubscribe();
 
     }
@@ -977,7 +977,7 @@ public class TickerPresenterV2 extends BaseTickerMainViewPresenter<TickerFragmen
     protected void updateDataLevel(DataLevelBean data) {
         if(dataLevelModel !=null && dataLevelModel.getResponse() != null && dataLevelModel.getResponse().data != null) {
             boolean nbboOwner = dataLevelModel.getResponse().data.isNbboOwer();
-            ColorUtils.setDataLevel(dataLevelModel.getResponse().data.exchangeCode, data);
+            ColorUtils.saveDataLevelBean(data);
             if (dataLevelModel.getResponse().data.isHadLv1Permission() || nbboOwner) {
                 ColorUtils.setQuotePermission(dataLevelModel.getResponse().data.exchangeCode, true, nbboOwner);
             } else {
@@ -1040,7 +1040,7 @@ public class TickerPresenterV2 extends BaseTickerMainViewPresenter<TickerFragmen
      */
     private boolean isLv2Unlocked() {
         if (! AccountUtils.checkLoggedIn(false)) return true;
-        return BrokerCacheSettings.getInstance().isCsmiDialogShown(AccountUtils.getUserId());
+        return BrokerCacheSettings.getInstance().isCsmiDialogShown(AccountUtils.getCurrentUuid());
     }
     private void loadNtvDepth() {
         if (ntvDepthModel == null) {
@@ -1136,7 +1136,7 @@ public class TickerPresenterV2 extends BaseTickerMainViewPresenter<TickerFragmen
 
     private void bindFragment(TickerFragmentV2 v) {
         v.updateTickerWithIpo(tickerViewModel, tickerKey2);
-        chartContentPresenter.onRealTimeData(tickerViewModel);
+        chartContentPresenter.onIpoStatusChanged(tickerViewModel);
     }
 
     /**
@@ -1205,7 +1205,7 @@ public class TickerPresenterV2 extends BaseTickerMainViewPresenter<TickerFragmen
     }
 
     public boolean isDataBusy() {
-        return tickerViewModel.isIpoPending()
+        return tickerViewModel.isIpoProcessing()
                 || tickerViewModel.isPreIpo()
                 || tickerViewModel.isMarketOpen();
     }

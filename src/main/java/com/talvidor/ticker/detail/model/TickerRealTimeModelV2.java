@@ -20,7 +20,7 @@ import java.util.Map;
 /**
  * Holds the latest realtime quote and its view model for one ticker.
  */
-public class TickerRealTimeModelV2 extends SinglePageModel {
+public class TickerRealTimeModelV2 extends SinglePageModel<FastjsonQuoteGwInterface, TickerQuote> {
 
     private TickerQuote latestQuote;
     private final String tickerId;
@@ -37,7 +37,7 @@ public class TickerRealTimeModelV2 extends SinglePageModel {
     private TickerRealtimeViewModel realTimeData;
 
     @Override
-    protected void onDataLoadFinish(int type, String msg, Object data) {
+    protected void onDataLoadFinish(int type, String msg, TickerQuote data) {
         TickerQuote tickerQuote = (TickerQuote) data;
         handleResult(type, msg, tickerQuote);
     }
@@ -123,7 +123,7 @@ public class TickerRealTimeModelV2 extends SinglePageModel {
         Logger2.info("testbidasdk", "TickerRealtimeV2Model sendNetworkRequest");
         lastRequestTime = System.currentTimeMillis();
         // For an invalid ticker id, no request is sent.
-        if (!ColorUtils.isValidTickerId(tickerId)) {
+        if (!ColorUtils.isValidId(tickerId)) {
             return;
         }
         Map<String, String> params = new MediaTypes.ParamHashMap<>();
@@ -135,7 +135,7 @@ public class TickerRealTimeModelV2 extends SinglePageModel {
         }
         // Routing order matters: whitelisted ids go first, then HK warrants, and only the
         // remaining tickers use V4 or V3.
-        if (TickerIdWhitelist.instance.contains(tickerId)) {
+        if (TickerIdWhitelist.Companion.isCryptoTickerId(tickerId)) {
             ((FastjsonQuoteGwInterface) mApiService).getCryptoRealTimeTickerV3(params);
         } else if (HkWarrantChecker.checkIsHkWarrant(tickerId)) {
             ((FastjsonQuoteGwInterface) mApiService).getRealTimeWarrant(params);

@@ -453,7 +453,7 @@ public class OptionChartDetailBottomView extends LinearLayout
         ChartUtils.saveChartType(type);
         ChartUtils.saveLastChartType(type);
         try {
-            if (PeriodTypeUtils.isTimeShareType(type) || PeriodTypeUtils.isRangeType(type)) {
+            if (PeriodTypeUtils.isTimeSharing(type) || PeriodTypeUtils.isGroup200(type)) {
                 timeRangeIndex = indexOfType(timeRangeItems, type);
                 if (type == 101) {
                     timeIntervalIndex = 0;
@@ -764,7 +764,7 @@ public class OptionChartDetailBottomView extends LinearLayout
         ChartUtils.saveChartType(type);
         ChartUtils.saveLastChartType(type);
         try {
-            if (PeriodTypeUtils.isTimeShareType(type) || PeriodTypeUtils.isRangeType(type)) {
+            if (PeriodTypeUtils.isTimeSharing(type) || PeriodTypeUtils.isGroup200(type)) {
                 // Range and time-share types map to a fixed interval slot: 101 gives 0, 102 gives
                 // 3, and any other type gives 9 under default settings and 0 otherwise. For
                 // example, 201 with default settings shows the label of timeIntervalTypes[9].
@@ -823,7 +823,7 @@ public class OptionChartDetailBottomView extends LinearLayout
     }
 
     private void updateChartData(final int type) {
-        if (PeriodTypeUtils.isTimeShareType(type) || PeriodTypeUtils.isRangeType(type)) {
+        if (PeriodTypeUtils.isTimeSharing(type) || PeriodTypeUtils.isGroup200(type)) {
             chartControlInterface.onRangeChartSelected(type, true);
         } else {
             chartControlInterface.onIntervalChartSelected(type, true);

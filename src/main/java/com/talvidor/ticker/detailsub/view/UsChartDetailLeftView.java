@@ -230,7 +230,7 @@ public class UsChartDetailLeftView extends MvpBaseLinearLayout<UsChartLeftPresen
      */
     public void updateVisibility(boolean showTradeInfo, boolean showTotalView, boolean showBidAsk) {
         if (tickerInfo != null) {
-            setNbbo(ColorUtils.isNbboExchange(tickerInfo.getExchangeCode()));
+            setNbbo(ColorUtils.isBboExchange(tickerInfo.getExchangeCode()));
         }
         if (showTotalView || showTradeInfo) {
             contentVisible = true;
@@ -330,7 +330,7 @@ public class UsChartDetailLeftView extends MvpBaseLinearLayout<UsChartLeftPresen
         ServiceRegistry.getInstance().getService(PreferenceService.class).prepare();
 
         // NBBO 模式
-        setNbbo(ColorUtils.isNbboExchange(tickerKey.getExchangeCode()));
+        setNbbo(ColorUtils.isBboExchange(tickerKey.getExchangeCode()));
 
         // ========== 委托队列（完整盘口） ==========
         presenter.setFullDepthLevels(basicB.bidRows, basicB.askRows, basicB.askRatio, basicB.rawNtvSize);
@@ -357,7 +357,7 @@ public class UsChartDetailLeftView extends MvpBaseLinearLayout<UsChartLeftPresen
         }
         bidAskAdapter.setTradeListener(this);
 
-        if (ColorUtils.isNbboExchange(tickerKey.getExchangeCode())
+        if (ColorUtils.isBboExchange(tickerKey.getExchangeCode())
                 && ColorUtils.isUsExchange(tickerKey.getExchangeCode())) {
             settingService.setRemindEnabled(false);
         } else {

@@ -41,8 +41,8 @@ class FloatingChartGuideFragment : AppBottomWithTopDialogFragment<FragmentFloati
         binding.toggleGuideTitle.text = guideTitle
         binding.rightButton.applyEmptyStyle()
         binding.rightButton.setOnClickNotDoubleListener(
-            action = {
-                TalvidorReportManager.reportPageEvent(
+            isNotDoubleClick = {
+                TalvidorReportManager.reportPostAction(
                     getPageName(),
                     SuperBaseActivity.lastPageName,
                     "click",
@@ -57,7 +57,7 @@ class FloatingChartGuideFragment : AppBottomWithTopDialogFragment<FragmentFloati
     }
 
     private fun onNotNowClicked(v: View?) {
-        TalvidorReportManager.reportPageEvent(
+        TalvidorReportManager.reportPostAction(
             getPageName(),
             SuperBaseActivity.lastPageName,
             "click",

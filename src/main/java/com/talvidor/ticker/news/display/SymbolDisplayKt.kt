@@ -8,7 +8,7 @@ import com.talvidor.core.utils.ColorUtils
  */
 fun Ticker.resolveDisplaySymbol(): String = if (isCrypto) {
     displaySymbol
-} else if (ColorUtils.isMainlandRegion(regionId) || ColorUtils.isHkRegion(regionId)) {
+} else if (ColorUtils.isCnRegion(regionId) || ColorUtils.isHkRegion(regionId)) {
     displayName
 } else {
     displaySymbol

@@ -12,7 +12,7 @@ class NewsSavedModel(
     private val fail: (String?) -> Unit
 ) : AppRequestModel<SocialApiInterfaceV8, List<TickerNewsInfo>>() {
 
-    companion object
+    companion object {}
 
     override fun sendNetworkRequest() {
         // Page size 10 must match the full-page check in loadSuccess.
@@ -20,7 +20,7 @@ class NewsSavedModel(
     }
 
     override fun loadSuccess(msg: String?) {
-        val result = getResponse()
+        val result = response
         // A null response is passed to fail along with the server message.
         if (result != null) {
             val items = result.map { it.toNewsItem() }

@@ -19,7 +19,7 @@ class NewsUploadModel(
 
     override fun loadSuccess(msg: String?) {
         // The callback runs only when a response body is present.
-        getResponse()?.let {
+        response?.let {
             successCallback?.invoke()
         }
     }

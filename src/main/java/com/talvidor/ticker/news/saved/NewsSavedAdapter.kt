@@ -72,7 +72,7 @@ class NewsSavedAdapter() : BaseMultiItemQuickAdapter<NewsItem2, BaseViewHolder>(
             // The news page opens only when a detail URL can be built for this id.
             CommunityUrl.NEWS_DETAIL.toUrl(it)?.let { url ->
                 NewsJumpUtils.openNews(context, 0,
-                    data.id,
+                    it,
                     url,
                     data.title ?: "",
                     "",

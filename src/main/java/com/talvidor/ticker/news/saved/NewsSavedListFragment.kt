@@ -16,7 +16,7 @@ class NewsSavedListFragment : AppBaseFragment<FragmentNewsSavedBinding, NewsSave
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        appActionBar.getAppTitleTv().setText(R.string.APP_Function_Save_0001)
+        appActionBar.appTitleTv.setText(R.string.APP_Function_Save_0001)
 
         binding.refreshView.apply {
             setOnLoadmoreListener(this@NewsSavedListFragment)

@@ -14,7 +14,7 @@ class NewsSavedViewModel : AppViewModel<String>() {
         NewsSavedModel(page, success, fail).load()
     }
 
-    fun loadMore(success: (List<NewsItem2>, Boolean) -> Unit, fail: (String) -> Unit) {
+    fun loadMore(success: (List<NewsItem2>, Boolean) -> Unit, fail: (String?) -> Unit) {
         NewsSavedModel(++page, success, fail).load()
     }
 }

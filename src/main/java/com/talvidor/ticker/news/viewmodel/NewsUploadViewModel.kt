@@ -10,7 +10,7 @@ class NewsUploadViewModel : AppViewModel<String>() {
     private val model by lazy { NewsUploadModel() }
 
     fun uploadNews(newsId: String) {
-        model.setNewsId(newsId)
+        model.updateNewsId(newsId)
         model.load()
     }
 }

@@ -6,5 +6,5 @@ import com.talvidor.core.ktx.permission.findFragmentActivity
 
 fun Context.getNewsUploadViewModel(): NewsUploadViewModel? {
     // Returns null when this context leads to no FragmentActivity.
-    return findFragmentActivity(this)?.let { it.getViewModel(NewsUploadViewModel::class.java, "", null) }
+    return findFragmentActivity()?.let { it.getViewModel(NewsUploadViewModel::class.java, "", null) }
 }

@@ -84,7 +84,7 @@ class LabelSpan(
         if (paintHelper == null) {
             paintHelper = PaintLayerHelper(paint)
         } else {
-            paintHelper!!.prepare(paint)
+            paintHelper!!.save(paint)
         }
         val centerY = ((top + bottom) / 2).toFloat()
         paint.color = backgroundColor

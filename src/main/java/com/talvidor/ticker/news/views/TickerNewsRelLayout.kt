@@ -98,8 +98,8 @@ class TickerNewsRelLayout @JvmOverloads constructor(
         }
         val delegate = layout.delegate
         // The same color is used for the slot background and the change text.
-        delegate.setSolidColor(color)
-        delegate.refresh()
+        delegate.setBackgroundColor(color)
+        delegate.applyBackground()
         symbolView.text = item.resolveDisplaySymbol()
         changeView.setTextColor(color)
         changeView.text = change
@@ -116,7 +116,7 @@ class TickerNewsRelLayout @JvmOverloads constructor(
                 )
             }
             JumpRouter.jump(
-                it.context,
+                this.context,
                 ActionCollection.tickerDetailUrl(TickerData(item))
             )
         }

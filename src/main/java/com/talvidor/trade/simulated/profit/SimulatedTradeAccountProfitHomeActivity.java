@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import com.talvidor.library.broker.common.position.bean.PositionShareBean;
+import com.talvidor.library.broker.common.position.b.ChartPoint;
 import com.talvidor.library.broker.common.position.share.PositionSharePreViewActivity;
 import com.talvidor.library.broker.talvidor.profit.PositionGainLossActivity;
 import com.talvidor.library.broker.talvidor.profit.fragment.AccountProfitFragment;
@@ -73,9 +73,8 @@ public class SimulatedTradeAccountProfitHomeActivity extends PositionGainLossAct
         Fragment fragment = onNotEnrolled();
         if (fragment instanceof AccountProfitFragment) {
             AccountProfitFragment accountProfitFragment = (AccountProfitFragment) fragment;
-            List<PositionShareBean> shares = accountProfitFragment.getShareList();
-            String title = accountProfitFragment.getShareTitle();
-            PositionSharePreViewActivity.start(this, accountProfitFragment.getShareData(), title, shares);
+            List<ChartPoint> chartPointList = accountProfitFragment.getChartPoints();
+            PositionSharePreViewActivity.start(this, accountProfitFragment.getProfitValue(), accountProfitFragment.getProfitDate(), chartPointList);
         }
     }
 }

@@ -434,7 +434,7 @@ public abstract class BaseShareChartPresenter<V extends BaseShareChartPresenter.
     public int getChartScrollOffset() {
         if (getView4() == null) return 0;
         if (getCurrentModel() != null) {
-            return getCurrentModel().getScrollOffset();
+            return getCurrentModel().getAccumulatedOffset();
         }
         return 0;
     }
@@ -498,7 +498,7 @@ public abstract class BaseShareChartPresenter<V extends BaseShareChartPresenter.
                         if (!CollectionUtils.isEmpty(tradeTips)) {
                             TradeMarkerHelper.addBuySellMarkers(view.getBuyTips(), view.getSellTips(), drawingIntervalType, ((ChartViewModel) chart.getModel()).getOriginData(), tradeTips, chart.getTouchIndex().getTimeZone(), true);
                         }
-                        view.onIndicatorChanged(chartModel.getScrollOffset());
+                        view.onIndicatorChanged(chartModel.getAccumulatedOffset());
                         hasDataLoaded = true;
                         onRefresh();
                         showChart(chart, false);

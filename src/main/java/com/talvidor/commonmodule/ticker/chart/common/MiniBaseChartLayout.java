@@ -282,7 +282,7 @@ public abstract class MiniBaseChartLayout<T extends BasePresenter> extends MvpBa
 
     public void setChartEnabled(boolean enabled) {
         if (chartContent != null) {
-            chartContent.setScrollable(enabled);
+            chartContent.setTouchEnabled(enabled);
         }
     }
 

@@ -416,7 +416,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
         }
         if (chartContent != null) {
             // Scrolling is off while drawing, so drag gestures reach the drawing tool.
-            chartContent.setScrollable(!hasDrawing);
+            chartContent.setTouchEnabled(!hasDrawing);
         }
     }
 
@@ -1219,7 +1219,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
                 if (df instanceof PadDayTimeDetailFragment) {
                     NormalBaseChartLayout.this.dayTimeDetailShown = false;
                     if (chartContent != null && presenter != null) {
-                        chartContent.restoreState();
+                        chartContent.onPause();
                         NormalBaseChartLayout.this.presenter.refreshAfterDayDetail();
                     }
                 }
@@ -1244,7 +1244,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
                 public void onDismiss(DialogInterface dialog) {
                     dayTimeDetailShown = false;
                     if (chartContent != null && presenter != null) {
-                        chartContent.restoreState();
+                        chartContent.onPause();
                         presenter.refreshAfterDayDetail();
                     }
                 }
@@ -1647,7 +1647,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
      */
     private void showLayerDialog() {
         if (chartMenuListener != null) {
-            chartMenuListener.onMenuClick(3);
+            chartMenuListener.onChartMenuClick(3);
         }
         if (tickerEntry != null && tickerEntry.tickerKey != null) {
             ChartLayerDialogFragment fragment = new ChartLayerDialogFragment();
@@ -1680,7 +1680,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
     private void showDrawStyleDialog() {
         try {
             if (chartMenuListener != null) {
-                chartMenuListener.onMenuClick(1);
+                chartMenuListener.onChartMenuClick(1);
             }
             // Any earlier instance is dismissed so only one draw-style dialog exists.
             if (drawStyleFragment != null) {
@@ -1704,7 +1704,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
                             new DialogHelper.ConfirmListener() {
                                 @Override
                                 public void onConfirm() {
-                                    chartContent.clearDrawings();
+                                    chartContent.clearPainting();
                                     presenter.clearDrawingsState();
                                     ToastHelper.showToast(getContext().getString(R.string.Chart_Draw_Linex_1010));
                                 }
@@ -1737,6 +1737,6 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
      */
     public interface ChartMenuClickListener {
 
-        void onMenuClick(int menuId);
+        void onChartMenuClick(int menuId);
     }
 }

@@ -215,6 +215,11 @@ abstract class AppBaseFragment<VB : ViewBinding, VM : AppViewModel<*>> : Fragmen
         }
     }
 
+    /**
+     * Loading with the default message, hiding the content.
+     */
+    fun showLoadingDefault(msg: CharSequence? = "") = showLoading(msg)
+
     open fun showEmpty(msg: CharSequence = "") {
         if (isLayoutEnabled) {
             loadingLayout.showEmptyWithIcon(msg)

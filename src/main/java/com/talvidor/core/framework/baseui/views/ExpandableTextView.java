@@ -1,6 +1,7 @@
 package com.talvidor.core.framework.baseui.views;
 
 import android.content.Context;
+import android.text.StaticLayout;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
@@ -69,6 +70,40 @@ public class ExpandableTextView extends TalvidorTextView {
             if (expandListener != null) {
                 expandListener.onCollapse(this);
             }
+        }
+    }
+
+    /**
+     * Sets the text for a view of the given width (px): text that fits in the folded lines is shown
+     * whole; longer text starts folded for state 0 and unfolded otherwise.
+     */
+    public void setExpandableText(CharSequence text, int availableWidth, int state) {
+        setText(text);
+        boolean fits = true;
+        if (text != null && availableWidth > 0) {
+            StaticLayout layout = StaticLayout.Builder.obtain(text, 0, text.length(), getPaint(), availableWidth).build();
+            fits = layout.getLineCount() <= collapsedLines;
+        }
+        expanded = fits || state != 0;
+        applyLines();
+    }
+
+    /**
+     * 1 while expanded, 0 while folded.
+     */
+    public int getExpandState() {
+        return expanded ? 1 : 0;
+    }
+
+    /**
+     * Shows [text] expanded (state 1) or folded (any other state).
+     */
+    public void updateText(CharSequence text, int state) {
+        setText(text);
+        if (state == 1) {
+            expand();
+        } else {
+            collapse();
         }
     }
 

@@ -7,6 +7,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ProcessLifecycleOwner
 
 /**
  * Runs [action] once, the first time this owner reaches [event]; the observer then removes itself.
@@ -90,5 +91,24 @@ fun LifecycleOwner.observeLifecycleEvents(
             else -> {
             }
         }
+    }
+}
+
+/**
+ * Calls onForeground when the app comes to the front and onBackground when it goes to the back,
+ * for as long as owner lives.
+ */
+fun observeAppState(owner: LifecycleOwner, onForeground: () -> Unit, onBackground: () -> Unit) {
+    val observer = LifecycleEventObserver { _, event ->
+        when (event) {
+            Lifecycle.Event.ON_START -> onForeground()
+            Lifecycle.Event.ON_STOP -> onBackground()
+            else -> {
+            }
+        }
+    }
+    ProcessLifecycleOwner.get().lifecycle.addObserver(observer)
+    owner.observeOnEvent {
+        ProcessLifecycleOwner.get().lifecycle.removeObserver(observer)
     }
 }

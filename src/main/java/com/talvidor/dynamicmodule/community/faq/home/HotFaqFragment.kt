@@ -83,7 +83,7 @@ class HotFaqFragment : BaseViewBindingFragment<FragmentHotFaqBinding, HotFaqPres
         }
     }
 
-    override fun getSkeletonDrawableRes(): Int {
+    override fun getSkeletonResId(): Int {
         return com.talvidor.resource.R.drawable.bg_hot_faq_list_skeleton
     }
 
@@ -100,7 +100,7 @@ class HotFaqFragment : BaseViewBindingFragment<FragmentHotFaqBinding, HotFaqPres
         // A null or blank prompt falls back to the generic network error text. If the fragment has
         // no context, the text passed on is null.
         val text = if (message.isNullOrBlank()) context?.getString(R.string.Android_network_error) else message
-        showLoadFailed(text)
+        showErrorMessage(text)
         viewBinding.hotFaqRefreshLayout.finishRefresh()
     }
 
@@ -181,7 +181,7 @@ class HotFaqFragment : BaseViewBindingFragment<FragmentHotFaqBinding, HotFaqPres
             binding.hotFaqTimeTv.text = DateUtils2.formatDate(Date(faqDetailBean.createTime))
             binding.questionUserInfoView.bindUser(
                 avatarUrl = faqDetailBean.publisher?.avatarUrl,
-                nickName = faqDetailBean.publisher?.nickName
+                nickname = faqDetailBean.publisher?.nickName
             )
             // The nickname gets the row width left after the answer count and the time
             val maxUserInfoWidth = BaseApplication.instance.resources.displayMetrics.widthPixels - dpToPx(84)

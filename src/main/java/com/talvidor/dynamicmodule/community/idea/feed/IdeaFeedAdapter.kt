@@ -80,7 +80,7 @@ open class IdeaFeedAdapter(
      */
     override fun bindItem(holder: BaseViewHolder, item: PositionItem, position: Int) {
         (holder.itemView as? ItemView<PositionItem>)?.setData(item)
-        (holder.itemView as? BaseFeedDetailItemView)?.let {
+        (holder.itemView as? BaseFeedDetailItemView<*>)?.let {
             it.refreshGroup()
             it.feedDetailItemHeaderView?.setNeedFollowBtn(needFollow)
         }
@@ -145,9 +145,9 @@ open class IdeaFeedAdapter(
         if (itemDecoration != null) {
             val oldItemDecoration = this.itemDecoration
             if (oldItemDecoration != null) {
-                this.recyclerView?.removeItemDecoration(oldItemDecoration)
+                this.recyclerViewOrNull?.removeItemDecoration(oldItemDecoration)
             }
-            recyclerView?.addItemDecoration(itemDecoration)
+            recyclerViewOrNull?.addItemDecoration(itemDecoration)
         }
         this.itemDecoration = itemDecoration
     }

@@ -18,21 +18,21 @@ open class FollowTabFragment : StreamTabFragment() , SwipeRefreshLayout.OnRefres
     /**
      * Follow selects the follow-list endpoint and a per-user cache key in StreamFeedModel.
      */
-    override val sourceType = IdeaStreamType.Follow
+    override val feedMode = IdeaStreamType.Follow
 
     private val followTipsBinding by lazy { LayoutCommunityFollowEmptyBinding.inflate(layoutInflater) }
 
-    override fun onTabShown() {
-        super.onTabShown()
+    override fun onUserVisible() {
+        super.onUserVisible()
         // Loads only when nothing is shown yet, so returning to the tab keeps already loaded
         // posts.
-        if (feedAdapter.items.isEmpty()) {
-            loadStreamData(true)
+        if (feedAdapter.data.isEmpty()) {
+            loadData(isRefresh = true)
         }
     }
 
-    override fun setupViews() {
-        super.setupViews()
+    override fun initView() {
+        super.initView()
         followTipsBinding.root.visibility = View.GONE
         // The tips view fills the content layout (-1 is MATCH_PARENT) with an 84dp bottom margin,
         // and stays hidden until updateEmptyState finds no items.
@@ -43,7 +43,7 @@ open class FollowTabFragment : StreamTabFragment() , SwipeRefreshLayout.OnRefres
 
         // Inside FeedTabFragment, pull-to-refresh is turned off for this list.
         if (parentFragment is FeedTabFragment){
-            binding.communitySwipeView.setSwipeEnable(false)
+            binding.communitySwipeView.setEnableRefresh(false)
         }
     }
 
@@ -65,12 +65,12 @@ open class FollowTabFragment : StreamTabFragment() , SwipeRefreshLayout.OnRefres
     override fun updateEmptyState() {
         super.updateEmptyState()
         // Tips and list visibility are always opposite, so exactly one of them shows.
-        followTipsBinding.root.visibility = if (feedAdapter.items.isEmpty()) View.VISIBLE else View.GONE
+        followTipsBinding.root.visibility = if (feedAdapter.data.isEmpty()) View.VISIBLE else View.GONE
 
-        binding.communitySwipeView.visibility = if (feedAdapter.items.isNotEmpty()) View.VISIBLE else View.GONE
+        binding.communitySwipeView.visibility = if (feedAdapter.data.isNotEmpty()) View.VISIBLE else View.GONE
     }
 
-    override fun onDataUpdated() {
+    fun onDataUpdated() {
         // Replaces the base handling entirely, and only refreshes the empty state.
         updateEmptyState()
     }
@@ -80,12 +80,11 @@ open class FollowTabFragment : StreamTabFragment() , SwipeRefreshLayout.OnRefres
         return if (isAdded) binding.communityRecyclerView else null
     }
 
-    override val tabType: Int
-        get() = 9
+    override fun getTabType(): Int = 9
 
     override fun onRefresh() {
         if (isAdded) {
-            loadStreamData(true)
+            loadData(isRefresh = true)
         }
     }
 

@@ -10,6 +10,7 @@ import android.content.res.Configuration
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.lifecycle.observeSafe
 import com.talvidor.commonmodule.comment.CommentConfig
@@ -85,7 +86,7 @@ open class StreamTabFragment : BaseCommunityChildFragment<BasePresenter<View>>()
         // The adapter starts with whatever positions the view model already holds, and settlement
         // is enabled only in Stream mode.
         IdeaFeedAdapter(isSettlementEnable, streamViewModel.positions.value.orEmpty(), feedMode == IdeaStreamType.Stream).apply {
-            setItemDecoration(createFeedDivider(this, requireContext()))
+            setItemDecoration(createFeedDivider(requireContext()))
         }
     }
 
@@ -115,7 +116,7 @@ open class StreamTabFragment : BaseCommunityChildFragment<BasePresenter<View>>()
         return 1
     }
 
-    override fun createView(inflater: LayoutInflater): View = inflateRoot(inflater)
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = inflateRoot(inflater)
 
     open fun onActivityResultHandled(requestCode: Int, data: Intent) {
         when (requestCode) {
@@ -210,19 +211,19 @@ open class StreamTabFragment : BaseCommunityChildFragment<BasePresenter<View>>()
         binding.communityRecyclerView.smoothScrollToPosition(0)
     }
 
-    override fun onRefreshRequested() {
-        super.onRefreshRequested()
+    override fun onReload() {
+        super.onReload()
         showLoading()
         loadData(isRefresh = true)
     }
 
-    override fun onPageTrack() {
-        super.onPageTrack()
+    override fun onShow() {
+        super.onShow()
         TalvidorReportManager.reportPageView(javaClass.simpleName, "MainActivity", null)
     }
 
-    override fun onResumeTask() {
-        super.onResumeTask()
+    override fun onUserVisible() {
+        super.onUserVisible()
         feedAdapter.updateChildrenState(true)
         // Login state is re-checked only when the feed is empty, so coming back to a filled feed
         // does not disturb it.
@@ -231,8 +232,8 @@ open class StreamTabFragment : BaseCommunityChildFragment<BasePresenter<View>>()
         }
     }
 
-    override fun onPauseTask() {
-        super.onPauseTask()
+    override fun onUserInvisible() {
+        super.onUserInvisible()
         feedAdapter.updateChildrenState(false)
     }
 
@@ -247,7 +248,7 @@ open class StreamTabFragment : BaseCommunityChildFragment<BasePresenter<View>>()
         observeViewModel()
     }
 
-    override fun initViews() {
+    override fun initView() {
         showLoading()
         binding.communityRecyclerView.run {
             itemAnimator = null
@@ -276,7 +277,7 @@ open class StreamTabFragment : BaseCommunityChildFragment<BasePresenter<View>>()
     }
 
     private fun observeViewModel() {
-        registerEventBus(viewLifecycleOwner, positionAdapter)
+        viewLifecycleOwner.registerEventBus(positionAdapter)
         streamViewModel.banners.observeSafe(viewLifecycleOwner) { banners ->
             if (feedMode == IdeaStreamType.Stream) {
                 // Banners are compared by id only. The header is rebuilt only when the id list
@@ -368,7 +369,7 @@ open class StreamTabFragment : BaseCommunityChildFragment<BasePresenter<View>>()
         when {
             // The first page reports hasMore through finishFirstPage. Later pages either finish
             // normally or mark that there is no more data.
-            result.firstPage ->
+            result.isFirst ->
                 swipeView.finishFirstPage(result.hasMore)
             result.hasMore ->
                 swipeView.finishLoadMore()
@@ -411,7 +412,7 @@ open class StreamTabFragment : BaseCommunityChildFragment<BasePresenter<View>>()
 
     private fun checkAgreeTreaty(force: Boolean) {
         val treatyManager = TreatyAuthManager.getInstance()
-        treatyManager.checkAgreeTreaty(object : TreatyAuthManager.ResultCallback2<Boolean>() {
+        treatyManager.checkAgreeTreaty(object : TreatyAuthManager.ResultCallback2<Boolean> {
             override fun onResult(t: Boolean?) {
                 // Any result, whether true, false or null, re-reads login state and lets the state
                 // observer decide what to show.
@@ -427,7 +428,7 @@ open class StreamTabFragment : BaseCommunityChildFragment<BasePresenter<View>>()
                 // The dialog needs an attached context and a visible page. Unless it was forced by
                 // the button, it also appears only when isUserShowAgreeTreaty is false for the
                 // current uuid.
-                if (activityContext != null && isPageVisible() &&
+                if (activityContext != null && isUserVisible() &&
                     (force || CommentConfig.getInstance().isUserShowAgreeTreaty(AccountUtils.getCurrentUuid()).not())
                 ) {
                     treatyManager.showAgreeTreatyDialog(activityContext, treaty, "") {
@@ -450,7 +451,7 @@ open class StreamTabFragment : BaseCommunityChildFragment<BasePresenter<View>>()
         }
     }
 
-    private fun updateEmptyState() {
+    protected open fun updateEmptyState() {
         // An empty adapter with more pages available, for example after items were removed, loads
         // the next page instead of showing the empty view.
         if (streamViewModel.feedModel.hasMore && feedAdapter.data.isEmpty()) {

@@ -51,7 +51,7 @@ class StreamFeedModel(
         val posts: List<PositionItem> = data.map {
             ArrayList<PositionItem>().let { adapterList ->
                 adapterList.addAll(toPostViewModel(it, loadedPostIds)?.let { item -> listOf(item) }.orEmpty())
-                adapterList.addAll(IdeaCardConverter.convertToPostItemViewModelList(it))
+                adapterList.addAll(IdeaCardConverter.toPostItems(it))
                 adapterList
             }
         }.flatten()

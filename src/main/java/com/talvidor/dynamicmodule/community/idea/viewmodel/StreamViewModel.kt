@@ -50,16 +50,16 @@ class StreamViewModel(private val fromType: IdeaStreamType) : AppViewModel<Int>(
     val feedModel by lazy {
         StreamFeedModel(
             fromType,
-            callback = { mutableStatus.value = it },
-            onDataLoaded = {
-                val list = mutablePositions.value.orEmpty()
-                if (it.isFirstPage) {
+            stateChanged = { mutableStatus.value = it },
+            successCallback = {
+                val list = mutablePositions.value.orEmpty().toMutableList()
+                if (it.isFirst) {
                     // A first page replaces the accumulated list and later pages append to it. For
                     // example, two pages of 10 give 20 items, and a refresh brings the count back
                     // to 10.
                     list.clear()
                 }
-                list.addAll(it.data)
+                list.addAll(it.data.orEmpty())
                 mutablePositions.value = list
             }).also { it.bindToViewModel(this) }
     }

@@ -72,16 +72,16 @@ class CommentDetailAdapter : SelectableItemAdapter<ListItem>() {
                     it.mForwardPostItemViewModel = commentModel
                 }
 
-                val itemView = getView(R.id.feed_item_view) as FeedDetailCommentItemView
+                val itemView = this.itemView.findViewById<View>(R.id.feed_item_view) as FeedDetailCommentItemView
                 itemView.setData(it)
 
                 if (!showDivider) {
                     // With dividers off, only the last row hides its divider. With dividers on,
                     // visibility is left as it already is.
-                    getView(R.id.comment_div).visibility = if (bindingAdapterPosition == itemCount - 1) View.GONE else View.VISIBLE
+                    this.itemView.findViewById<View>(R.id.comment_div).visibility = if (bindingAdapterPosition == itemCount - 1) View.GONE else View.VISIBLE
                 }
                 // No read event is reported unless both parentId and the post id are non-null.
-                parentId.ifBothNotNull(it.getPostId()) {
+                ifBothNotNull(parentId, it.getPostId()) {
                     trackRead(it.first, it.second)
                 }
             }

@@ -136,7 +136,7 @@ open class CommentEditDialog @JvmOverloads constructor(ctx: FragmentActivity) : 
 
         // Built only when the helper exists. The cast requires CommentEditHelper to implement
         // PostEditPanelManager.SpanListener.
-        binding.ifBothNotNull(commentInputHelper) { (binding, spanListener) ->
+        ifBothNotNull(binding, commentInputHelper) { (binding, spanListener) ->
             setPanelManager(
                 CommentEditPanelManager(getActivity(), this, binding,
                     spanListener as PostEditPanelManager.SpanListener, createPanelOptions())

@@ -184,7 +184,7 @@ class CommentInputDialog(val activity: FragmentActivity, val postId: String, pri
             EventBus.getDefault().post(
                 DragTagChangeEvent(
                     if (TextUtils.isEmpty(postId)) 0 else postId.hashCode(),
-                    if (TextUtils.isEmpty(postId)) 0 else postId.hashCode()
+                    if (TextUtils.isEmpty(postId)) 0L else postId.hashCode().toLong()
                 )
             )
         }
@@ -215,7 +215,7 @@ class CommentInputDialog(val activity: FragmentActivity, val postId: String, pri
         EventBus.getDefault().post(
             DragTagChangeEvent(
                 if (TextUtils.isEmpty(postId)) 0 else postId.hashCode(),
-                if (TextUtils.isEmpty(postId)) 0 else postId.hashCode()
+                if (TextUtils.isEmpty(postId)) 0L else postId.hashCode().toLong()
             )
         )
         this.comment = comment

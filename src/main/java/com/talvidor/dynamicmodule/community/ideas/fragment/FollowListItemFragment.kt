@@ -50,8 +50,8 @@ class FollowListItemFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        titleBar.visibility = View.GONE
-        rootBinding.appStatusBar.visibility = View.GONE
+        titleBinding.root.visibility = View.GONE
+        titleBinding.appStatusBar.visibility = View.GONE
         initViews()
     }
 
@@ -59,12 +59,12 @@ class FollowListItemFragment :
 
     override fun observePageState() {
         super.observePageState()
-        viewModel.refreshState().observe(viewLifecycleOwner) { }
+        viewModel.pageRequestState.observe(viewLifecycleOwner) { }
         if (listType == 4) {
-            viewModel.newsList().observe(viewLifecycleOwner) { list ->
+            viewModel.newsData.observe(viewLifecycleOwner) { list ->
                 swipeRefreshLayout.finishRefresh()
                 swipeRefreshLayout.finishLoadmore()
-                val model = viewModel.newsModel()
+                val model = viewModel.newsModel
                 // Later pages are appended; a first page replaces the list, and an empty first
                 // page shows the empty state instead.
                 if (!model.isFirstPage()) {
@@ -74,16 +74,16 @@ class FollowListItemFragment :
                 } else {
                     adapter.setItems(list.orEmpty())
                 }
-                if (!viewModel.peopleModel().hasMore) {
+                if (!viewModel.followModel.hasMore) {
                     swipeRefreshLayout.setEnableLoadmore(false)
                 }
                 showContent()
             }
         } else {
-            viewModel.peopleList().observe(viewLifecycleOwner) { list ->
+            viewModel.followsData.observe(viewLifecycleOwner) { list ->
                 swipeRefreshLayout.finishRefresh()
                 swipeRefreshLayout.finishLoadmore()
-                val model = viewModel.peopleModel()
+                val model = viewModel.followModel
                 if (!model.isFirstPage()) {
                     adapter.addItems(list.orEmpty())
                 } else if (list.isNullOrEmpty()) {
@@ -91,7 +91,7 @@ class FollowListItemFragment :
                 } else {
                     adapter.setItems(list.orEmpty())
                 }
-                if (!viewModel.peopleModel().hasMore) {
+                if (!viewModel.followModel.hasMore) {
                     swipeRefreshLayout.setEnableLoadmore(false)
                 }
                 showContent()
@@ -138,7 +138,7 @@ class FollowListItemFragment :
 
     override fun onLoadmore(refreshLayout: RefreshLayout?) {
         // Results arrive through the list observed in observePageState.
-        viewModel.loadNextPage()
+        viewModel.loadMoreList()
     }
 
     override fun onItemClick(view: View?, item: FollowBeanResponse?, position: Int) {
@@ -151,7 +151,7 @@ class FollowListItemFragment :
     private fun refreshData() {
         swipeRefreshLayout.resetNoMoreData()
         swipeRefreshLayout.setEnableLoadmore(true)
-        viewModel.loadFirstPage()
+        viewModel.refreshList()
     }
 
     override fun showLoading(text: CharSequence?, middleTitle: Boolean) {
@@ -168,7 +168,7 @@ class FollowListItemFragment :
         if (!AccountUtils.checkLoggedIn(true)) return
         // The action is chosen from meFollow before it is flipped below; reordering would send the
         // opposite request. Only 1 counts as followed, and any other value becomes 1.
-        viewModel.updateFollow(
+        viewModel.onFollowAction(
             responseBean!!.userUuid,
             if (responseBean.meFollow == 1) "unfollow" else "follow"
         )

@@ -80,7 +80,7 @@ class FollowListV2Fragment : AppBaseFragment<FragmentGroupListLayoutBinding, Fol
         }).apply {
             startMargin = 12.dpToPx()
             endMargin = 16.dpToPx()
-            setClickListener(this@FollowListV2Fragment)
+            clickListener = this@FollowListV2Fragment
         }
     }
 
@@ -136,7 +136,7 @@ class FollowListV2Fragment : AppBaseFragment<FragmentGroupListLayoutBinding, Fol
                     getString(R.string.Follow_Type_01),
                     getString(R.string.Follow_Type_02),
                     getString(R.string.Follow_Type_03),
-                )
+                ).toMutableList()
             )
             groupListExplore.adapter = getAdapter()
             groupTabExplore.navigator = getNavigator()
@@ -161,7 +161,7 @@ class FollowListV2Fragment : AppBaseFragment<FragmentGroupListLayoutBinding, Fol
 
     override fun getPageName(): String = "MenuFollowing"
 
-    override fun onTabClick(view: View, index: Int) {
+    override fun onItemClick(view: View, index: Int) {
 
     }
 

@@ -74,7 +74,7 @@ class FollowListNewsModel(
     override fun sendNetworkRequest() {
         stateChanged(LoadState.Idle)
 
-        val map = HashMap<String, String>()
+        val map = HashMap<String, Any>()
         if (!CollectionUtils.isEmpty(userUUID)) {
             map["userUuid"] = userUUID
         }

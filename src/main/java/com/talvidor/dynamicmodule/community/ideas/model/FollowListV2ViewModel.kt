@@ -3,7 +3,7 @@ package com.talvidor.dynamicmodule.community.ideas.model
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.DirectionCountBean
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.model.ObservableData
-import com.talvidor.core.utils.toast
+import com.talvidor.core.utils.ToastHelper
 
 class FollowListV2ViewModel : AppViewModel<Int>() {
     private val tabKeys = ArrayList<String>()
@@ -24,7 +24,7 @@ class FollowListV2ViewModel : AppViewModel<Int>() {
 
     private val summaryModelLazy: Lazy<SummaryCountV2Model> = lazy {
         SummaryCountV2Model({ summaryLiveData.value = it }, { _, m ->
-            m.toast()
+            ToastHelper.showToast(m)
             // After the toast, observers still get an empty bean, so the view can reset.
             summaryLiveData.value = DirectionCountBean()
         })

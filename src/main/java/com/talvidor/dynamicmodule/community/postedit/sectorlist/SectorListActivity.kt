@@ -30,7 +30,7 @@ class SectorListActivity : AppBaseActivity<ActivitySectorListBinding, SectorList
      * This is lazy so binding is not read until the loading layout is first asked for.
      */
     private val loadingLayoutDelegate = lazy { binding.loadingLayout }
-    override fun getLoadingLayout(): LoadingLayoutV2 = this.loadingLayoutDelegate.value
+    override val loadingLayout: LoadingLayoutV2 get() = this.loadingLayoutDelegate.value
 
     private val adapter = SectorAdapter(R.layout.item_sector)
 
@@ -114,7 +114,7 @@ class SectorListActivity : AppBaseActivity<ActivitySectorListBinding, SectorList
      * resetToInit is ignored and false is always passed on. The list stays hidden until
      * hideLoading shows it again.
      */
-    override fun showLoading(msg: CharSequence?, resetToInit: Boolean) {
+    override fun showLoading(msg: CharSequence, resetToInit: Boolean) {
         binding.sectorListView.isVisible = false
         super.showLoading(msg, false)
     }

@@ -6,8 +6,7 @@ import com.talvidor.core.framework.model.PageRequestState
 
 class SectorListViewModel : AppViewModel<List<LinkSectorBean>>() {
 
-    override val isEmpty: Boolean
-        get() = data.value.isNullOrEmpty()
+    override fun isEmpty(): Boolean = data.value.isNullOrEmpty()
 
     private val reqModel: SectorListReqModel =
         SectorListReqModel(onSuccess = { bean ->

@@ -464,14 +464,14 @@ open class PostEditSpanManager(
         }
     }
 
-    override fun onAtClick() {
+    override fun onPrimaryAction() {
         val context = postEditText.context
         if (context is Activity) {
             AtUserListActivity.start(context, 101)
         }
     }
 
-    override fun onTopicClick() {
+    override fun onSecondaryAction() {
         if (CommentSettingsManager.instance.isTopicPostEnter()) {
             JumpRouter.jumpForResult(
                 postEditText.context,
@@ -481,7 +481,7 @@ open class PostEditSpanManager(
         }
     }
 
-    override fun onTickerClick() {
+    override fun onTertiaryAction() {
         JumpRouter.jumpForResult(
             postEditText.context,
             ActionCollection.postEditRoute(PostEditTypes.PostEditType.POST_EDIT),
@@ -489,11 +489,11 @@ open class PostEditSpanManager(
         )
     }
 
-    override fun onEmojiClick(emoji: String) {
+    override fun onEmojiSelected(emoji: String) {
         insertEmoji(emoji)
     }
 
-    override fun onSectorClick() {
+    override fun onQuaternaryAction() {
         val context = postEditText.context
         findActivity(context)?.let {
             it.startActivityForResult(Intent(it, SectorListActivity::class.java), 10086)

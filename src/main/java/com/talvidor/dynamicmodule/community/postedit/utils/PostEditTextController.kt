@@ -56,7 +56,7 @@ class PostEditTextController(private val lifecycleOwner: LifecycleOwner?, call: 
      */
     private fun updateProgress(b1: Float) {
         if (progress != b1) {
-            getController().setIntervalSecond(b1)
+            getController().intervalSecond = b1
         }
         progress = b1
     }

@@ -107,7 +107,11 @@ class PostEditWidgetManager(
         text?.let { if (it.isNotEmpty()) getImageWidget().addImage(it, clearTextReq) }
     }
 
-    override fun addImages(images: List<ImageBean>?) {
+    override fun onImagesAdded(images: List<ImageBean>) {
+        addImages(images)
+    }
+
+    fun addImages(images: List<ImageBean>?) {
         images?.let { list ->
             if (list.isNotEmpty()) {
                 getImageWidget().appendImages(list, AccountUtils.isLoggedIn())
@@ -115,11 +119,11 @@ class PostEditWidgetManager(
         }
     }
 
-    override fun clearImageWidget() {
+    override fun onImagePickerRequested() {
         getImageWidget().openImagePicker()
     }
 
-    override fun showGroup(groupBean: GroupBean) {
+    override fun onGroupSelected(groupBean: GroupBean) {
         // The group widget and its delete listener are created once. The listener therefore keeps
         // the groupBean from this first call.
         groupWidget ?: run {
@@ -139,14 +143,14 @@ class PostEditWidgetManager(
                 groupBean.relationGroupType?.let {
                     autoRelationMap[it] = true
                 }
-                groupWidget?.refreshDeleteButton(null)
+                groupWidget?.bindGroup(null)
                 activity.setPanelVisible(true)
                 activity.updateGroupRecommend(true)
             }
         })
         }
         groupWidget?.let {
-            it.refreshDeleteButton(groupBean)
+            it.bindGroup(groupBean)
 
             viewBinding.inputContainer.let {
                 val layoutParams = it.layoutParams as ConstraintLayout.LayoutParams
@@ -166,7 +170,7 @@ class PostEditWidgetManager(
         activity.setPanelVisible(false)
     }
 
-    override fun applyGroupRelation(groupBean: GroupBean, notifyDelete: Boolean) {
+    override fun onGroupRelationSet(groupBean: GroupBean, notifyDelete: Boolean) {
         // This is null when the group has no relation type, and such groups are never skipped.
         val isAutoRelation = groupBean.relationGroupType?.let {
             orElse(autoRelationMap[it], false) && groupBean.isAutoRelation
@@ -188,7 +192,7 @@ class PostEditWidgetManager(
         data?.let { getForwardingChainWidget().setForwardingData(it) }
     }
 
-    override fun openNews(newsUrl: String) {
+    override fun onLinkAdded(newsUrl: String) {
         activity.setTopicDraft(newsUrl)
     }
 
@@ -213,11 +217,11 @@ class PostEditWidgetManager(
                 }
             }
 
-            override fun onRetryRequested() {
+            override fun onVideoReady() {
                 activity.retryPendingSubmit()
             }
 
-            override fun onDismissRequested() {
+            override fun onVideoCleared() {
                 activity.dismissProgressDialog()
             }
 
@@ -262,7 +266,7 @@ class PostEditWidgetManager(
         }
     }
 
-    override fun showPostComponent(componentBean: PostDetailBean.ComponentBean) {
+    override fun onComponentAdded(componentBean: PostDetailBean.ComponentBean) {
         // The view model gets an empty id and only carries the bound component.
         val viewModel = PostItemViewModel("")
         ViewTypeRegistry.getInstance().bindViewModel(viewModel, componentBean)
@@ -291,28 +295,28 @@ class PostEditWidgetManager(
                 activity.setPanelEnabled(true)
             }
 
-            override fun onRetryRequested() {
+            override fun onVideoReady() {
                 activity.retryPendingSubmit()
             }
 
-            override fun onDismissRequested() {
+            override fun onVideoCleared() {
                 activity.dismissProgressDialog()
             }
 
-            override fun onFailure() {
+            fun onFailure() {
 
             }
         }))
     }
 
-    override fun clearFaq() {
+    fun clearFaq() {
         showFaq(null)
     }
 
     /**
      * Does nothing unless the current widget is the FAQ widget.
      */
-    override fun refreshFaq() {
+    override fun onAztecImageRequested() {
         (currentWidget as? PostFaqWidget)?.requestImagePermission()
     }
 

@@ -50,12 +50,12 @@ class EmojiPanelView @JvmOverloads constructor(
         override fun bindItem(viewHolder: CommonViewHolder, position: Int, item: String?) {
             // INVISIBLE rather than GONE, so an empty name still occupies its grid cell.
             if (item.isNullOrEmpty()) {
-                viewHolder.getView<ImageView>(R.id.ivEmoji).visibility = View.INVISIBLE
+                viewHolder.findView<ImageView>(R.id.ivEmoji).visibility = View.INVISIBLE
             } else {
-                ImageLoader.withView(viewHolder.convertView)
+                ImageLoader.withView(viewHolder.rootView)
                     .loadUrl("file:///android_asset/emoji/$item.png").diskCacheOnly()
-                    .into(viewHolder.getView<ImageView>(R.id.ivEmoji))
-                viewHolder.getView<ImageView>(R.id.ivEmoji).visibility = View.VISIBLE
+                    .into(viewHolder.findView<ImageView>(R.id.ivEmoji))
+                viewHolder.findView<ImageView>(R.id.ivEmoji).visibility = View.VISIBLE
             }
         }
 

@@ -43,7 +43,7 @@ open class PostCommonWidget(private val activity: ComponentActivity) :
             postView = ViewTypeRegistry.getInstance().createViewHolder(activity, data.viewType) ?: return
             contentView = postView?.createView(activity, 3) ?: return
             binding.root.addView(
-                contentView, PostChildStyler.getLayoutParams(postView, 3)
+                contentView, PostChildStyler.resolveMarginParams(postView, 3)
             )
             // This runs once, after the view is added and before the first setData.
             onBindContent()

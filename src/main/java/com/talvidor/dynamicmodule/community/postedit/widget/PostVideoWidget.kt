@@ -108,7 +108,7 @@ class PostVideoWidget(
     override fun onSuccess(imageBeans: ArrayList<ImageBean>?) {
         try {
             thumbnailReady = true
-            (postView as? VideoPostChildView)?.thumbnail = imageBeans?.get(0)?.key
+            (getPostView() as? VideoPostChildView)?.thumbnail = imageBeans?.get(0)?.key
             Logger2.info("videopost", "post video thums = ${imageBeans?.get(0)?.url}")
         } catch (e: Exception) {
         }
@@ -121,7 +121,7 @@ class PostVideoWidget(
     override fun onBindContent() {
         super.onBindContent()
 
-        (postView as? VideoPostChildView)?.apply {
+        (getPostView() as? VideoPostChildView)?.apply {
             (loadingLayout.root.parent as? ViewGroup)?.removeView(loadingLayout.root)
             addView(loadingLayout.root, ViewGroup.LayoutParams(-1, -1))
 
@@ -172,7 +172,7 @@ class PostVideoWidget(
         rotateAnim.end()
         loadSucceeded = true
         loadingLayout.root.visibility = View.GONE
-        (postView as? VideoPostChildView)?.apply {
+        (getPostView() as? VideoPostChildView)?.apply {
             videoObjectKey = data
             controlPanel.startLayout.visibility = View.VISIBLE
         }

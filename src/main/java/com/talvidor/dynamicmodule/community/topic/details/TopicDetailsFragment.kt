@@ -328,7 +328,7 @@ class TopicDetailsFragment : BaseViewBindingFragment<FragmentTopicDetailBinding,
                         // This listener fires at the end of both the fade-in and the fade-out.
                         // While translating is true the title must stay visible, so only the end
                         // of a collapse hides it and clears the offsets.
-                        postAction(mainThread = true) {
+                        postAction {
                             if (translating) {
                                 return@postAction
                             }

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import androidx.fragment.app.Fragment
 import com.talvidor.core.framework.baseui.activity.AppBaseEmptyActivity
-import com.talvidor.core.ktx.data.intent.putExtras
 import com.talvidor.dynamicmodule.community.usercenter.fragment.UserDetailSettingFragment
 import com.talvidor.dynamicmodule.community.usercenter.fragment.UserDetailSettingFragmentLauncher
 
@@ -17,8 +16,8 @@ class UserDetailSettingActivity : AppBaseEmptyActivity() {
      */
     private val fragment: UserDetailSettingFragment by lazy {
         UserDetailSettingFragmentLauncher.newInstance(source, selectedTabs).apply {
-            setHiddenTabsListener {
-                setHiddenTabs(it)
+            hiddenTabsListener = {
+                hiddenTabs = it
             }
         }
     }
@@ -29,7 +28,7 @@ class UserDetailSettingActivity : AppBaseEmptyActivity() {
 
     override fun finish() {
         // Hand the selected tabs back to the caller
-        setResult(Activity.RESULT_OK, Intent().putExtras("user_community_tabs" to selectedTabs))
+        setResult(Activity.RESULT_OK, Intent().putExtra("user_community_tabs", selectedTabs))
 
         // The result is set on every finish, so leaving by back also reports RESULT_OK.
         super.finish()

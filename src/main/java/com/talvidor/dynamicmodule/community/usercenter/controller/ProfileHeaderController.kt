@@ -56,15 +56,15 @@ class ProfileHeaderController(activity: View) {
                 {
                     it.visibility = View.GONE
                 },{
-                    it.delegate.setStartColor(Color.parseColor("#FF1E233D"))
-                    it.delegate.setEndColor(Color.parseColor("#FF131A2F"))
-                    it.delegate.setGradientOrientation(1)
-                    it.delegate.refresh()
+                    it.delegate.startColor = Color.parseColor("#FF1E233D")
+                    it.delegate.endColor = Color.parseColor("#FF131A2F")
+                    it.delegate.direction = 1
+                    it.delegate.applyBackground()
                 },{
-                    it.delegate.setStartColor(Color.parseColor("#FF181818"))
-                    it.delegate.setEndColor(Color.parseColor("#FF000000"))
-                    it.delegate.setGradientOrientation(1)
-                    it.delegate.refresh()
+                    it.delegate.startColor = Color.parseColor("#FF181818")
+                    it.delegate.endColor = Color.parseColor("#FF000000")
+                    it.delegate.direction = 1
+                    it.delegate.applyBackground()
                 })
         }
     }
@@ -76,9 +76,9 @@ class ProfileHeaderController(activity: View) {
         if (binding.userGroupLayout.visibility != View.VISIBLE) {
             binding.magicIndicatorGradientLayout.visibility = View.VISIBLE
             binding.magicIndicatorGradientLayout.alpha = 1f
-            binding.magicIndicatorGradientLayout.delegate.setTopLeftRadius(12.dpToFloat())
-            binding.magicIndicatorGradientLayout.delegate.setTopRightRadius(12.dpToFloat())
-            binding.magicIndicatorGradientLayout.delegate.refresh()
+            binding.magicIndicatorGradientLayout.delegate.topLeftRadius = 12.dpToFloat()
+            binding.magicIndicatorGradientLayout.delegate.topRightRadius = 12.dpToFloat()
+            binding.magicIndicatorGradientLayout.delegate.applyBackground()
             binding.magicIndicatorDivider.visibility = View.GONE
         } else {
             // Fade the divider in as the tab bar reaches the top of the scrollable layout

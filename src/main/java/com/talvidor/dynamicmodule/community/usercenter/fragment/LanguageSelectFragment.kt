@@ -70,7 +70,7 @@ class LanguageSelectFragment :
         // An empty uuid is sent when there is no current user.
         viewModel.loadUserLangs(
             AccountUtils.getCurrentUuid() ?: "", { showContent() }, { _, _ ->
-                showErrorDefault {
+                showError {
                     // Retrying shows the loading state again and reloads.
                     requestLanguages()
                 }

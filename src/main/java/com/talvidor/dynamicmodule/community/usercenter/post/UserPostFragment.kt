@@ -35,7 +35,7 @@ class UserPostFragment : BaseUserHomePageChildFragment<UserPostPresenter>() {
 
     private var layoutManager: LinearLayoutManager? = null
 
-    override fun getMvpPresenter(): MvpPresenter<out Any>? {
+    fun getMvpPresenter(): MvpPresenter<out Any>? {
         return createPresenter()
     }
 
@@ -46,8 +46,8 @@ class UserPostFragment : BaseUserHomePageChildFragment<UserPostPresenter>() {
         userUuid = arguments?.getString("key_comment_uuid_id")
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
         recyclerView = findViewById(R.id.recycler_view) as RecyclerView?
         layoutManager = LinearLayoutManager(context)
         recyclerView?.layoutManager = layoutManager
@@ -99,10 +99,10 @@ class UserPostFragment : BaseUserHomePageChildFragment<UserPostPresenter>() {
         presenter?.loadPosts()
     }
 
-    override fun showError(content: String?) {
+    override fun showErrorMessage(content: String?) {
         // Clears the empty state first so it is not left showing beside the error view.
-        clearEmptyState()
-        super.showError(content)
+        showContent()
+        super.showErrorMessage(content)
     }
 
     override fun createPresenter(): UserPostPresenter {
@@ -119,21 +119,21 @@ class UserPostFragment : BaseUserHomePageChildFragment<UserPostPresenter>() {
      */
     fun showPosts(postListData: List<PostItemViewModel>?) {
         if (postListData != null) {
-            adapter.updateData(postListData.toMutableList())
+            adapter.setList(postListData.toMutableList())
         }
         refreshLayout?.finishRefresh()
 
         if (CollectionUtils.isEmpty(postListData)) {
-            showEmptyState()
+            showEmpty()
         } else {
-            clearEmptyState()
+            showContent()
         }
     }
 
     fun appendPosts(postListData: List<PostItemViewModel>?) {
         // The presenter passes only the newly loaded page here, not the full list; null becomes an
         // empty list.
-        adapter.updateData(postListData ?: emptyList())
+        adapter.addData(postListData ?: emptyList())
         refreshLayout?.finishLoadmore(true)
     }
 
@@ -169,8 +169,8 @@ class UserPostFragment : BaseUserHomePageChildFragment<UserPostPresenter>() {
         return recyclerView
     }
 
-    override fun reloadData() {
-        super.reloadData()
+    override fun onReload() {
+        super.onReload()
         showLoading()
         // Reloads the host's user detail as well as this tab's posts.
         userDetailsHost?.reloadUserDetail()
@@ -184,7 +184,7 @@ class UserPostFragment : BaseUserHomePageChildFragment<UserPostPresenter>() {
 
     override fun onLoadMore(refreshLayout: RefreshLayout?) {
         // Stores the layout that triggered the load before requesting the next page.
-        setRefreshLayout(refreshLayout)
+        this.refreshLayout = refreshLayout
         presenter?.loadNextPage()
     }
 
@@ -192,21 +192,21 @@ class UserPostFragment : BaseUserHomePageChildFragment<UserPostPresenter>() {
         return hasMore
     }
 
-    override fun onVisible() {
-        super.onVisible()
+    override fun onUserVisible() {
+        super.onUserVisible()
         adapter.updateChildrenState(true)
     }
 
-    override fun onInvisible() {
-        super.onInvisible()
+    override fun onUserInvisible() {
+        super.onUserInvisible()
         adapter.updateChildrenState(false)
     }
 
-    override fun getSkeletonRes(): Int {
+    override fun getSkeletonResId(): Int {
         return com.talvidor.commonmodule.R.drawable.bg_user_post_skeleton
     }
 
-    override fun isSkeletonEnabled(): Boolean {
+    fun isSkeletonEnabled(): Boolean {
         return true
     }
 

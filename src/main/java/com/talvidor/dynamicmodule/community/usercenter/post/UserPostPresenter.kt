@@ -35,7 +35,7 @@ class UserPostPresenter(userUuid: String? = null) : BasePresenter<UserPostFragme
     }
 
     fun loadNextPage() {
-        userPostsModel.loadMore()
+        userPostsModel.loadNextPage()
     }
 
     override fun onLoadFinish(

@@ -27,19 +27,19 @@ class UserTimelineFragment : BaseUserHomePageChildFragment<BasePresenter<*>>(), 
     private var adapter: TimelineAdapter? = null
     private var userUuid: String? = null
 
-    override fun getPresenter(): MvpPresenter<*>? = createPresenter()
+    fun getMvpPresenter(): MvpPresenter<*>? = createPresenter()
 
     override fun getLayoutId(): Int = R.layout.fragment_user_time_line
 
-    override fun parseArguments() {
-        super.parseArguments()
+    override fun initArguments() {
+        super.initArguments()
         arguments?.apply {
             userUuid = getString("key_comment_uuid_id")
         }
     }
 
-    override fun lazyLoad() {
-        super.lazyLoad()
+    override fun onLazyLoad() {
+        super.onLazyLoad()
         recyclerView = findViewById(R.id.time_line_recycler_view) as RecyclerView?
         recyclerView?.run {
             layoutManager = LinearLayoutManager(this@UserTimelineFragment.context)
@@ -91,11 +91,11 @@ class UserTimelineFragment : BaseUserHomePageChildFragment<BasePresenter<*>>(), 
             } else {
                 hideLoading()
             }
-            getRefreshLayout()?.finishRefresh()
+            refreshLayout?.finishRefresh()
         }
     }
 
-    override fun onRefresh(refreshlayout: RefreshLayout) {
+    override fun onRefresh(refreshlayout: RefreshLayout?) {
         super.onRefresh(refreshlayout)
         netModel.load()
     }
@@ -110,9 +110,9 @@ class UserTimelineFragment : BaseUserHomePageChildFragment<BasePresenter<*>>(), 
      */
     override fun hasMoreData(): Boolean = false
 
-    override fun onLoadMore(refreshlayout: RefreshLayout) {}
+    override fun onLoadMore(refreshlayout: RefreshLayout?) {}
 
-    override fun isAutoLoad(): Boolean = true
+    fun isAutoLoad(): Boolean = true
 
     override fun createPresenter(): BasePresenter<*>? = null
 }

@@ -28,7 +28,7 @@ import com.talvidor.resource.R as ResourceR
 /**
  * 时间线的分享编辑页
  */
-class UserTimelineShareEditFragment : BaseViewPagerVisibleFragment(), OnItemSelectListener {
+class UserTimelineShareEditFragment : BaseViewPagerVisibleFragment<BasePresenter<*>>(), OnItemSelectListener {
     private var serverData: UserHomeTimelineServerData? = null
     private var adapter: UserTimelineAdapter? = null
     private var userUuid: String? = null
@@ -36,10 +36,10 @@ class UserTimelineShareEditFragment : BaseViewPagerVisibleFragment(), OnItemSele
     private var userNickname: String? = null
     private var binding: FragmentUserTimeLineShareEditBinding? = null
 
-    override fun getPresenter(): MvpPresenter<*>? = createPresenter()
+    fun getMvpPresenter(): MvpPresenter<*>? = createPresenter()
 
-    override fun parseArguments() {
-        super.parseArguments()
+    override fun initArguments() {
+        super.initArguments()
         // These keys match those written by TimelineAdapter.share(). Any parse failure is printed
         // and swallowed, so serverData stays null and the list stays empty.
         try {
@@ -62,7 +62,7 @@ class UserTimelineShareEditFragment : BaseViewPagerVisibleFragment(), OnItemSele
     /**
      * Nothing is loaded here; the list is built from the arguments in initView.
      */
-    override fun lazyLoad() {
+    override fun onLazyLoad() {
 
     }
 
@@ -161,7 +161,7 @@ class UserTimelineShareEditFragment : BaseViewPagerVisibleFragment(), OnItemSele
         binding?.timeLineRecyclerView?.let {
             it.layoutManager = StickyHeadersLinearLayoutManager<UserTimelineAdapter>(context)
         }
-        (context as? BaseActivity)?.getCustomActionBar()?.setTitle(R.string.SQ_GEZY_TML_001)
+        (context as? BaseActivity)?.getCustomActionBar()?.setTitle(getString(R.string.SQ_GEZY_TML_001))
 
         binding?.btnSelectAllLayout?.setOnClickListener {
             adapter?.toggleSelectAll()
@@ -180,11 +180,11 @@ class UserTimelineShareEditFragment : BaseViewPagerVisibleFragment(), OnItemSele
     private fun initAdapter() {
         if (adapter == null) {
             adapter = UserTimelineAdapter()
-            adapter?.setSelectListener(this)
+            adapter?.selectListener = this
             binding?.timeLineRecyclerView?.adapter = adapter
         }
         serverData?.apply {
-            val list: MutableList<ListItem>? = adapter?.items
+            val list: MutableList<ListItem>? = adapter?.items?.toMutableList()
             // The flags and the "timeline_edit" tag select the edit-page form of the models. Items
             // are replaced only when the result is non-null.
             val rst: MutableList<ListItem>? =
@@ -213,5 +213,5 @@ class UserTimelineShareEditFragment : BaseViewPagerVisibleFragment(), OnItemSele
         else CoreR.string.icon_xiaoxuanze2_20)
     }
 
-    protected fun createPresenter(): BasePresenter<*>? = null
+    override fun createPresenter(): BasePresenter<*>? = null
 }

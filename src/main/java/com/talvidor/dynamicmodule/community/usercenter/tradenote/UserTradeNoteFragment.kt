@@ -12,7 +12,7 @@ class UserTradeNoteFragment : BaseUserHomePageChildFragment<BasePresenter<*>>(),
     private var noteLayout: UserTradeNoteLayout? = null
     private var commentUuid: String? = null
 
-    override fun getPresenter(): MvpPresenter<*>? {
+    fun getMvpPresenter(): MvpPresenter<*>? {
         return createPresenter() as MvpPresenter<*>?
     }
 
@@ -28,7 +28,7 @@ class UserTradeNoteFragment : BaseUserHomePageChildFragment<BasePresenter<*>>(),
         commentUuid = arguments?.getString("key_comment_uuid_id")
     }
 
-    override fun onLoadMore(layout: RefreshLayout) {
+    override fun onLoadMore(layout: RefreshLayout?) {
         // This forwards the fragment's own refreshLayout, not the layout passed to the callback.
         noteLayout?.onLoadmore(refreshLayout)
     }
@@ -55,7 +55,7 @@ class UserTradeNoteFragment : BaseUserHomePageChildFragment<BasePresenter<*>>(),
     /**
      * Data is loaded every time the page is shown.
      */
-    override fun shouldLoadOnShow(): Boolean {
+    fun shouldLoadOnShow(): Boolean {
         return true
     }
 

@@ -20,7 +20,7 @@ class UserFollowWeFolioListNetModel : MultiPageModelForInitPage1<SocialApiInterf
         put("uuid", it)
       }
       // uuid is omitted when null; pageIndex and pageSize are always sent.
-      put("pageIndex", pageIndex.toString())
+      put("pageIndex", currentPage.toString())
       put("pageSize", pageSize.toString())
     }
     (mApiService as SocialApiInterfaceV7).getUserFollowWeFolioList(params)
@@ -34,7 +34,7 @@ class UserFollowWeFolioListNetModel : MultiPageModelForInitPage1<SocialApiInterf
    * Another page is assumed whenever this page built any items, so paging stops at the first empty
    * page.
    */
-  override fun hasNextPage(): Boolean {
+  public override fun hasNextPage(): Boolean {
     return !isDataEmpty()
   }
 

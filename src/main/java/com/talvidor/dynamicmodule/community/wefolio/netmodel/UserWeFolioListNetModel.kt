@@ -33,7 +33,7 @@ class UserWeFolioListNetModel : MultiPageModelForInitPage1<WefolioGwApiInterface
       // Sent as "true" or "false" only when queryHistoryGains is set; null leaves the parameter
       // out.
       queryHistoryGains?.let { put("isQueryHistoryGains", queryHistoryGains.toString()) }
-      put("pageIndex", pageIndex.toString())
+      put("pageIndex", currentPage.toString())
       put("pageSize", pageSize.toString())
     }
     (mApiService as WefolioGwApiInterface).getUserWeFolioList(params.toMap())
@@ -47,7 +47,7 @@ class UserWeFolioListNetModel : MultiPageModelForInitPage1<WefolioGwApiInterface
     return wefolioList.isNullOrEmpty()
   }
 
-  override fun hasNextPage(): Boolean {
+  public override fun hasNextPage(): Boolean {
     return !isDataEmpty()
   }
 

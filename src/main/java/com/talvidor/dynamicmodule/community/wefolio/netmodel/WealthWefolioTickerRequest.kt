@@ -26,14 +26,14 @@ class WealthWefolioTickerRequest(
   override fun loadSuccess(prompt: String?) {
     // A missing response or hasNext flag means no more pages. hasMore is set before onSuccess so
     // the state passed on carries it.
-    hasMore = getResponse()?.hasNext ?: false
-    onSuccess.invoke(PageRequestState.SuccessState(isFirstPage(), hasMore), getResponse())
+    hasMore = response?.hasNext ?: false
+    onSuccess.invoke(PageRequestState.SuccessState(isFirstPage(), hasMore), response)
   }
 
   override fun sendNetworkRequest() {
     getApiService().getPortfolioPeerList(
       uuid,
-      keyword,
+      keyword.orEmpty(),
       currentPage,
       pageSize
     )

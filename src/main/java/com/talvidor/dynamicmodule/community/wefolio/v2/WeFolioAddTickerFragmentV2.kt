@@ -102,14 +102,14 @@ class WeFolioAddTickerFragmentV2 : BaseWefolioFragment<FragmentWefolioAddTickerB
                         binding.bottomButtonLayout.setBackgroundColor(resolveColor(com.talvidor.resource.R.attr.zx014))
                         binding.extraKeyboardView.setBackgroundColor(resolveColor(com.talvidor.resource.R.attr.zx014))
                         activity?.window?.navigationBarColor = resolveColor(com.talvidor.resource.R.attr.zx014)
-                        viewModel<WefolioV8ViewModel>().canSubmitLiveData.postValue(true)
+                        viewModel.canSubmitLiveData.postValue(true)
                     }
                     BottomSheetBehavior.STATE_HIDDEN -> {
                         binding.maskView.visibility = View.GONE
                         binding.bottomButtonLayout.setBackgroundColor(Color.TRANSPARENT)
                         binding.extraKeyboardView.setBackgroundColor(Color.TRANSPARENT)
                         activity?.window?.navigationBarColor = Color.TRANSPARENT
-                        viewModel<WefolioV8ViewModel>().canSubmitLiveData.postValue(false)
+                        viewModel.canSubmitLiveData.postValue(false)
                     }
                 }
             }
@@ -150,7 +150,7 @@ class WeFolioAddTickerFragmentV2 : BaseWefolioFragment<FragmentWefolioAddTickerB
         showLoading(true)
         setupBaskets()
         // Only one of the two bottom controllers is initialised, chosen by isWealthSource.
-        if (viewModel<WefolioV8ViewModel>().isWealthSource) {
+        if (viewModel.isWealthSource) {
             footerView.setupViews()
         } else {
             addTickerView.init()
@@ -163,12 +163,12 @@ class WeFolioAddTickerFragmentV2 : BaseWefolioFragment<FragmentWefolioAddTickerB
         super.onResume()
         kotlin.runCatching {
             // Wrapped so that a tracking or title failure cannot break onResume.
-            viewModel<WefolioV8ViewModel>().currentText = "Build_wefolio"
-            viewModel<WefolioV8ViewModel>().trackInfo?.reportPreTrack()
+            viewModel.currentText = "Build_wefolio"
+            viewModel.trackInfo?.reportPreTrack()
             PageTracker.trackExposure("Build_wefolio", "exp", null)
             TalvidorReportManager.reportPageEnter("Create_wefolio_step2", SuperBaseActivity.lastPageName, null)
             val title = getFormattedString(R.string.Basket_Security_Invest_1009)
-            viewModel<WefolioV8ViewModel>().pageTitleLiveData.postValue(title)
+            viewModel.pageTitleLiveData.postValue(title)
         }.onFailure {
             it.printStackTrace()
         }
@@ -177,13 +177,13 @@ class WeFolioAddTickerFragmentV2 : BaseWefolioFragment<FragmentWefolioAddTickerB
     override fun observePageState() {
         super.observePageState()
         kotlin.runCatching {
-            viewModel<WefolioV8ViewModel>().clickableLiveData.observeSafeOrNull(viewLifecycleOwner) { _, clickable ->
+            viewModel.clickableLiveData.observeSafeOrNull(viewLifecycleOwner) { _, clickable ->
                 if (clickable == true) {
                     // Scrolls to the top and focuses search, then resets the flag to false so each
                     // request is handled once.
                     binding.outScrollableLayout.scrollTo(0, 0)
                     helper.requestSearchFocus(true)
-                    viewModel<WefolioV8ViewModel>().clickableLiveData.postValue(false)
+                    viewModel.clickableLiveData.postValue(false)
                 }
             }
         }.onFailure {
@@ -196,25 +196,25 @@ class WeFolioAddTickerFragmentV2 : BaseWefolioFragment<FragmentWefolioAddTickerB
 
     private fun bindListeners() {
         binding.basketsButtonLayout.setOnClickListener {
-            viewModel<WefolioV8ViewModel>().trackInfo?.reportPreTrack()
+            viewModel.trackInfo?.reportPreTrack()
             PageTracker.trackClick("Build_wefolio", PageTracker.withContentParams("check_icon", null, PageTracker.withPreParams()))
             TalvidorReportManager.reportPageClick("Create_wefolio_step2", "click_basket", null)
             hideKeyboardThenCollapse()
         }
 
         binding.maskView.setOnClickListener {
-            bottomSheetBehavior?.e(BottomSheetBehavior.STATE_HIDDEN)
+            bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
         }
         basketsFragment.view?.addOnLayoutChangeListener { v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
             basketsFragment.view?.let { basketView ->
                 bottomSheetBehavior?.let {
-                    when(it.e()) {
+                    when(it.state) {
                         BottomSheetBehavior.STATE_EXPANDED,
                         BottomSheetBehavior.STATE_SETTLING -> {
-                            it.b(basketView.height)
+                            it.peekHeight = basketView.height
                         }
                         BottomSheetBehavior.STATE_HIDDEN -> {
-                            it.b(-1)
+                            it.peekHeight = -1
                         }
                     }
                 }
@@ -228,10 +228,10 @@ class WeFolioAddTickerFragmentV2 : BaseWefolioFragment<FragmentWefolioAddTickerB
                     this.height = newHeight
                 }
             }
-            viewModel<WefolioV8ViewModel>().basketChangedLiveData.observe(viewLifecycleOwner) {
+            viewModel.basketChangedLiveData.observe(viewLifecycleOwner) {
                 updateBasketCount()
             }
-            viewModel<WefolioV8ViewModel>().reloadLiveData.observe(viewLifecycleOwner) {
+            viewModel.reloadLiveData.observe(viewLifecycleOwner) {
                 handleBackStack(it)
             }
         }.onFailure {
@@ -268,29 +268,29 @@ class WeFolioAddTickerFragmentV2 : BaseWefolioFragment<FragmentWefolioAddTickerB
     }
 
     private fun updateBasketCount() {
-        val basketSize = viewModel<WefolioV8ViewModel>().selectedItems.size
+        val basketSize = viewModel.getSelectedItems().size
         binding.basketsNum.text = basketSize.toString()
         // Background alpha is 0.08 in day, 0.12 in night and 0.16 in high-contrast day. Both dark
         // themes use the dark icon.
         choose(
-            dayFn = {
+            light = {
                 binding.basketsButtonLayout.delegate.apply {
-                    backgroundAlpha = 0.08f
+                    setBackgroundAlpha(0.08f)
                     updateBackground()
                 }
                 binding.basketsIcon.setImageResource(R.drawable.icon_baskets_light)
             },
-            nightFn = {
+            dark = {
                 binding.basketsButtonLayout.delegate.apply {
-                    backgroundAlpha = 0.12f
+                    setBackgroundAlpha(0.12f)
                     updateBackground()
                 }
                 binding.basketsIcon.setImageResource(R.drawable.icon_baskets_dark)
 
             },
-            hcDayFn = {
+            black = {
                 binding.basketsButtonLayout.delegate.apply {
-                    backgroundAlpha = 0.16f
+                    setBackgroundAlpha(0.16f)
                     updateBackground()
                 }
                 binding.basketsIcon.setImageResource(R.drawable.icon_baskets_dark)
@@ -309,7 +309,7 @@ class WeFolioAddTickerFragmentV2 : BaseWefolioFragment<FragmentWefolioAddTickerB
 
     private fun hideKeyboardThenCollapse() {
         // a hidden sheet is expanded, any other state is hidden
-        val collapsed = (bottomSheetBehavior?.e().orElse(BottomSheetBehavior.STATE_HIDDEN)) == BottomSheetBehavior.STATE_HIDDEN
+        val collapsed = (bottomSheetBehavior?.state.orElse(BottomSheetBehavior.STATE_HIDDEN)) == BottomSheetBehavior.STATE_HIDDEN
         // A spacer taller than 20dp is taken to mean the keyboard is open. The sheet change is
         // then made 500 ms after the hide request, otherwise right away.
         if (binding.extraKeyboardView.height > 20.dpToPx()) {
@@ -325,23 +325,23 @@ class WeFolioAddTickerFragmentV2 : BaseWefolioFragment<FragmentWefolioAddTickerB
     private fun setSheetExpanded(expand: Boolean) {
         // Posted before the sheet changes. sheetCallback posts the same flag again on EXPANDED,
         // SETTLING and HIDDEN.
-        viewModel<WefolioV8ViewModel>().canSubmitLiveData.postValue(expand)
+        viewModel.canSubmitLiveData.postValue(expand)
         // The behaviour is created on the first call and the callback is registered only once.
         // setupBaskets makes that first call from onViewCreated.
         if (bottomSheetBehavior == null) {
             bottomSheetBehavior = BottomSheetBehavior.from(binding.basketsFragment)
-            bottomSheetBehavior?.a(sheetCallback)
+            bottomSheetBehavior?.addBottomSheetCallback(sheetCallback)
         }
         if (expand) {
             basketsFragment.isParentBackStacked()
-            bottomSheetBehavior?.e(BottomSheetBehavior.STATE_EXPANDED)
+            bottomSheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
         } else {
-            bottomSheetBehavior?.e(BottomSheetBehavior.STATE_HIDDEN)
+            bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
         }
     }
 
     private fun openTickerList() {
-        val basketSize = viewModel<WefolioV8ViewModel>().selectedItems
+        val basketSize = viewModel.getSelectedItems()
         // A null or empty selection shows a toast and never opens the list.
         if (basketSize.isNullOrEmpty()) {
             ToastHelper.showToast(R.string.Basket_Security_Invest_1099)
@@ -380,11 +380,11 @@ class WeFolioAddTickerFragmentV2 : BaseWefolioFragment<FragmentWefolioAddTickerB
     }
 
     private fun proceedToNext() {
-        viewModel<WefolioV8ViewModel>().trackInfo?.reportPreTrack()
+        viewModel.trackInfo?.reportPreTrack()
         PageTracker.trackClick("Build_wefolio", PageTracker.withContentParams("next_btn", null, PageTracker.withPreParams()))
         // SETTLING counts as expanded here too. In that case the sheet is hidden first and the
         // list opens 500 ms later.
-        val basketsExpanded = bottomSheetBehavior?.let { it.e() == BottomSheetBehavior.STATE_EXPANDED || it.e() == BottomSheetBehavior.STATE_SETTLING }
+        val basketsExpanded = bottomSheetBehavior?.let { it.state == BottomSheetBehavior.STATE_EXPANDED || it.state == BottomSheetBehavior.STATE_SETTLING }
         if (basketsExpanded == true) {
             setSheetExpanded(false)
             // without a view the list opens right away

@@ -7,7 +7,7 @@ import com.talvidor.core.framework.baseui.model.AppRequestModel
 import com.talvidor.core.utils.EncodeUtils
 import com.talvidor.networkapi.http.MediaTypes
 import com.talvidor.networkapi.logging.JsonUtils
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * 发送礼物
@@ -28,6 +28,6 @@ class GiftSendModel(val gift: GiftInfo, val info: LiveGiftInfo, val success: () 
         // This overwrites the caller's gift object on every send; a null JSON becomes an empty
         // string before encoding.
         gift.contentDesc = EncodeUtils.encode(JsonUtils.toJson(info) ?: "")
-        apiService.sendGift(RequestBody.Companion.create(gson.toJson(gift) ?: "", MediaTypes.JSON))
+        apiService.sendGift((gson.toJson(gift) ?: "").toRequestBody(MediaTypes.JSON))
     }
 }

@@ -14,7 +14,7 @@ class LiveFeedHotRankModel(
 ) : AppRequestModel<SocialApiInterfaceV7, LiveFeedHotRank>(failure){
 
     override fun loadSuccess(prompt: String?) {
-        success(response)
+        response?.let { success(it) }
     }
 
     override fun sendNetworkRequest() {

@@ -15,7 +15,7 @@ class LiveStartModel(
     var channelName: String,
     val liveMode: Int,
     val sessionId: String = "",
-    val success: (response: LiveStartResponse) -> Unit,
+    val success: (response: LiveStartResponse?) -> Unit,
     failure: (code: Int, msg: String) -> Unit,
 ) : AppRequestModel<SocialApiInterfaceV7, LiveStartResponse>(failure) {
 

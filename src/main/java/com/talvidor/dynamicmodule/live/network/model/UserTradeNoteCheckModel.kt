@@ -10,7 +10,7 @@ class UserTradeNoteCheckModel(
 ) : AppRequestModel<SocialApiInterfaceV7, TradeNoteCheckResponse>({ _, _ -> }) {
     // The base-class callback does nothing, so results reach callers only through success.
     override fun loadSuccess(prompt: String?) {
-        success(response)
+        response?.let { success(it) }
     }
 
     override fun sendNetworkRequest() {

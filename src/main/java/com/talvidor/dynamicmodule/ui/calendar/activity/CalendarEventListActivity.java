@@ -18,7 +18,7 @@ import com.talvidor.commonmodule.utils.DateUtils2;
 import com.talvidor.commonmodule.views.LMRecyclerView;
 import com.talvidor.core.basicdata.UserRegionId;
 import com.talvidor.core.common.views.WrapContentLinearLayoutManager;
-import com.talvidor.core.common.views.decoration.ListItemDecoration;
+import com.talvidor.commonmodule.views.decoration.DividerItemDecoration;
 import com.talvidor.core.framework.baseui.activity.BaseActivity;
 import com.talvidor.core.framework.baseui.model.BaseModel;
 import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout;
@@ -101,7 +101,7 @@ public class CalendarEventListActivity extends BaseActivity implements SwipeRefr
         } else {
             builder.append("(").append(titleData.isoCode).append(")");
         }
-        setPageTitle(builder.toString());
+        setTitle(builder.toString());
         swipeRefreshLayout = (WbSwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setOnRefreshListener(this);
         recyclerView = findViewById(R.id.recyclerView);
@@ -257,7 +257,7 @@ public class CalendarEventListActivity extends BaseActivity implements SwipeRefr
                 events = buildEventItems(model.getEvents());
                 adapter = new CalendarEventAdapter(recyclerView, events, R.layout.item_calendar_earnings_list_layout);
                 adapter.setHasLoadMore(true);
-                ListItemDecoration itemDecoration = new ListItemDecoration(this, 0);
+                DividerItemDecoration itemDecoration = new DividerItemDecoration(this, 0);
                 recyclerView.addItemDecoration(itemDecoration);
                 layoutManager = new WrapContentLinearLayoutManager(this, RecyclerView.VERTICAL, false);
                 recyclerView.setLayoutManager(layoutManager);
@@ -278,7 +278,7 @@ public class CalendarEventListActivity extends BaseActivity implements SwipeRefr
                 adapter.setHasLoadMore(false);
             }
         } else if (isNewData) {
-            showEmpty();
+            onUnload();
         }
     }
 

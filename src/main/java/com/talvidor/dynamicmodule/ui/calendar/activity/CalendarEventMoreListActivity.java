@@ -18,7 +18,8 @@ import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.PreferenceService;
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager;
 import com.talvidor.core.statistics.webullreport.ReportParams;
-import com.talvidor.core.utils.ThemeAttrUtils;
+import com.talvidor.core.utils.DeviceUtils;
+import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.dynamicmodule.R;
 import com.talvidor.dynamicmodule.ui.newsList.ui.adapter.NewsPagerAdapter;
 import com.talvidor.dynamicmodule.ui.newsList.ui.fragment.CalendarFilterFragmentV2;
@@ -105,8 +106,8 @@ public class CalendarEventMoreListActivity extends BaseActivity implements Activ
         // The filter button exists only in general-calendar mode, which is also the only mode
         // where onSucceeded has tabs to refresh.
         if (titleData == null) {
-            getCustomActionBar().setBackground(ThemeAttrUtils.resolveAttr(this, com.talvidor.resource.R.attr.nc121));
-            getCustomActionBar().addActionItem(new ActionBar.TextResItem() {
+            getCustomActionBar().setBackgroundColor(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.nc121));
+            getCustomActionBar().setR1Item(new ActionBar.TextResItem() {
                 @Override
                 public int getTextRes() {
                     return com.talvidor.core.R.string.icon_filter_off;
@@ -114,7 +115,7 @@ public class CalendarEventMoreListActivity extends BaseActivity implements Activ
 
                 @Override
                 public void performAction(View view) {
-                    TalvidorReportManager.reportEvent("MenuCalendar", SuperBaseActivity.lastPageName, "click", ReportParams.from("content_type", "fliter_icon").create());
+                    TalvidorReportManager.reportPageClick("MenuCalendar", SuperBaseActivity.lastPageName, "click", ReportParams.from("content_type", "fliter_icon").create());
                     CalendarFilterFragmentV2.Companion.show(CalendarEventMoreListActivity.this, new Function0<Unit>() {
                         @Override
                         public Unit invoke() {
@@ -133,11 +134,11 @@ public class CalendarEventMoreListActivity extends BaseActivity implements Activ
         calendar.setTimeZone(TimeZone.getDefault());
         calendar.setTime(new Date());
         if (titleData == null) {
-            setPageTitle(getString(R.string.Android_calendar_str));
+            setTitle(getString(R.string.Android_calendar_str));
             onNotEnrolled();
         } else {
             // Concatenating with "" turns a null isoCode into the text "null" instead of failing.
-            setPageTitle(titleData.isoCode + "");
+            setTitle(titleData.isoCode + "");
             onNoHardware();
         }
 
@@ -292,7 +293,7 @@ public class CalendarEventMoreListActivity extends BaseActivity implements Activ
         PreferenceService service = ServiceRegistry.getInstance().getService(PreferenceService.class);
         // A single tab or a Chinese UI uses adjust mode, which spreads the titles across the bar.
         // Other languages get scrollable titles. getLanguage() must not return null on this path.
-        if (fragments.size() < 2 || service.getLanguage().equals("zh") || service.getLanguage().equals("zh-hant")) {
+        if (fragments.size() < 2 || DeviceUtils.getLanguage().equals("zh") || DeviceUtils.getLanguage().equals("zh-hant")) {
             commonNavigator.setAdjustMode(true);
         } else {
             commonNavigator.setAdjustMode(false);
@@ -393,12 +394,12 @@ public class CalendarEventMoreListActivity extends BaseActivity implements Activ
 
         CommonNavigator commonNavigator = new CommonNavigator(this);
         PreferenceService service = ServiceRegistry.getInstance().getService(PreferenceService.class);
-        if ("zh".equals(service.getLanguage()) || "zh-hant".equals(service.getLanguage())) {
+        if ("zh".equals(DeviceUtils.getLanguage()) || "zh-hant".equals(DeviceUtils.getLanguage())) {
             commonNavigator.setAdjustMode(true);
         } else {
             commonNavigator.setAdjustMode(false);
         }
-        commonNavigator.setAdapter(new ViewPagerTitleAdapter(calendarPager).setColorAttr(com.talvidor.resource.R.attr.zx001));
+        commonNavigator.setAdapter(new ViewPagerTitleAdapter(calendarPager).setSelectedColor(com.talvidor.resource.R.attr.zx001));
         magicIndicator.setNavigator(commonNavigator);
         ViewPagerHelper.bind(magicIndicator, calendarPager);
         // The page-change listener is already attached, so moving from page 0 to 1 fires

@@ -59,7 +59,7 @@ public class CollectNewsFragmentPresenter extends BasePresenter<NewsListView> im
 
     public void loadNextPage() {
         model.setPageIndex(page);
-        model.loadMore();
+        model.loadNextPage();
     }
 
     public void resetAndRefresh() {
@@ -107,7 +107,7 @@ public class CollectNewsFragmentPresenter extends BasePresenter<NewsListView> im
             Context context = getView4().getContext();
             // The empty tip is shown only when a full load got nothing, the list is still empty,
             // the network is up and a context exists. Every other failure shows the error view.
-            if (hasLoadData && CollectionUtils.isEmpty(items) && NetStatusManager.getInstance().isNetworkAvailable() && context != null)
+            if (hasLoadData && CollectionUtils.isEmpty(items) && NetStatusManager.getInstance().isConnected() && context != null)
                 getView4().showEmptyTip(context.getString(R.string.Android_collect_news_empty_tip));
             else getView4().showError();
             return;

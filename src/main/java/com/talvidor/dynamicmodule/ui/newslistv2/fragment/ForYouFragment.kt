@@ -26,7 +26,7 @@ import com.talvidor.dynamicmodule.databinding.FragmentForYouBinding
 import com.talvidor.dynamicmodule.ui.newslistv2.adapter.ForYouAdapter
 import com.talvidor.dynamicmodule.ui.newslistv2.viewModel.ForYouViewModel
 
-open class ForYouFragment : BaseCommunityChildFragment(), RecyclerViewProvider {
+open class ForYouFragment : BaseCommunityChildFragment<BasePresenter<View>>(), RecyclerViewProvider {
     /**
      * Reading viewModel here also builds it if it hasn't been built yet.
      */
@@ -37,13 +37,13 @@ open class ForYouFragment : BaseCommunityChildFragment(), RecyclerViewProvider {
     }
 
     /**
-     * Inflated once per fragment instance; createView returns this same root on every call.
+     * Inflated once per fragment instance; createContentView returns this same root on every call.
      */
     private val binding: FragmentForYouBinding by lazy {
         FragmentForYouBinding.inflate(layoutInflater)
     }
 
-    override fun createView(inflater: LayoutInflater): FrameLayout {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): FrameLayout {
         return binding.root
     }
 
@@ -54,10 +54,10 @@ open class ForYouFragment : BaseCommunityChildFragment(), RecyclerViewProvider {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         observeData()
-        mLoadingLayout?.showLoading()
+        loadingLayout?.showLoading()
     }
 
-    override fun initViews() {
+    override fun initView() {
         binding.refresh.run {
             setOnLoadmoreListener { viewModel.load(false) }
             setOnRefreshListener(SwipeRefreshLayout.OnRefreshListener { refreshData() })
@@ -67,7 +67,7 @@ open class ForYouFragment : BaseCommunityChildFragment(), RecyclerViewProvider {
                 setEnableRefresh(false)
                 // Inside TabNewsFragment the loading layout gets a 90dp bottom margin; this cast
                 // requires its params to be MarginLayoutParams.
-                mLoadingLayout.layoutParams = (mLoadingLayout.layoutParams as ViewGroup.MarginLayoutParams).apply {
+                loadingLayout.layoutParams = (loadingLayout.layoutParams as ViewGroup.MarginLayoutParams).apply {
                     setMargins(0, 0, 0, dpToPx(90))
                 }
             }
@@ -83,8 +83,8 @@ open class ForYouFragment : BaseCommunityChildFragment(), RecyclerViewProvider {
             // Loading states are skipped, so the parent's refresh control is stopped only after a
             // load ends.
             if (it is PageRequestState.LoadingState) return@observeSafe
-            render(it, this@ForYouFragment, binding.refresh)
-            NewsRefreshHelper.stopParentRefreshing(this@ForYouFragment)
+            it.render(this@ForYouFragment, binding.refresh)
+            this@ForYouFragment.stopParentRefreshing()
         }
     }
 
@@ -101,7 +101,7 @@ open class ForYouFragment : BaseCommunityChildFragment(), RecyclerViewProvider {
 
     private fun trackExplorePage() {
         // The UV key goes through reportOnce, while the PV event is sent on every call, and a call
-        // comes from each onVisible.
+        // comes from each onUserVisible.
         StatisticsManager.reportOnce(
             StatisticsTypes.StatisticsKey.EXPLORE_LABEL_NEWS_PAGE_UV.name,
             "foryou_explore_label_news_page_uv"
@@ -113,30 +113,30 @@ open class ForYouFragment : BaseCommunityChildFragment(), RecyclerViewProvider {
         )
     }
 
-    override fun onVisible() {
-        super.onVisible()
+    override fun onUserVisible() {
+        super.onUserVisible()
         val loginService = getService(LoginService::class.java)
         //已登录且尚未获取时，先行获取
-        if ((loginService?.isLogin()).orElse(false) && TextUtils.isEmpty(NewsUrlUtils.newsUrl)) {
+        if ((loginService?.isLoggedIn()).orElse(false) && TextUtils.isEmpty(NewsUrlUtils.newsUrl)) {
             NewsUrlUtils.loadNewsUrl()
         }
         trackExplorePage()
         // An empty list reloads each time the page becomes visible, so a failed or empty first
         // load is retried.
-        if (adapter.dataList.isEmpty()) {
+        if (adapter.data.isEmpty()) {
             refreshData()
         }
     }
 
     override fun onPageShown() {
         super.onPageShown()
-        if (adapter.dataList.isEmpty()) {
+        if (adapter.data.isEmpty()) {
             refreshData()
         }
     }
 
-    override fun onFirstVisible() {
-        super.onFirstVisible()
+    override fun onLazyLoad() {
+        super.onLazyLoad()
         refreshData()
     }
 

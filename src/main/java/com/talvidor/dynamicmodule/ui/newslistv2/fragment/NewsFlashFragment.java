@@ -87,12 +87,12 @@ public class NewsFlashFragment extends BaseCommunityChildFragment implements com
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (contentView != null) {
-            contentView.showContent();
+            showContent();
         }
     }
 
     @Override
-    protected void setupViews() {
+    protected void initView() {
         refreshLayout = (WbSwipeRefreshLayout) findViewById(R.id.refresh);
         refreshLayout.setOnLoadmoreListener((com.scwang.smartrefresh.layout.listener.OnLoadmoreListener) this);
         refreshLayout.setOnRefreshListener((OnRefreshListener) this);
@@ -119,8 +119,8 @@ public class NewsFlashFragment extends BaseCommunityChildFragment implements com
     }
 
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void onUserVisible() {
+        super.onUserVisible();
         trackPageStatistics();
         // Opens the detail page only while selected is set and the adapter exists.
         // openFirstNewsDetail clears selected once it opens an item.
@@ -197,7 +197,7 @@ public class NewsFlashFragment extends BaseCommunityChildFragment implements com
     @Override
     public void showNewsItems(@NonNull List<NewsFlashItem> items) {
         hideSkeleton();
-        // Recreated if absent, so setData always has an adapter to fill.
+        // Recreated if absent, so setList always has an adapter to fill.
         if (adapter == null) {
             adapter = new NewsFlashAdapter();
             recyclerView.setAdapter(adapter);
@@ -206,9 +206,9 @@ public class NewsFlashFragment extends BaseCommunityChildFragment implements com
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadmore();
             refreshLayout.setEnableLoadmore(((NewsFlashPresenter) presenter).isHasMore());
-            NewsRefreshHelper.stopParentRefreshing(this);
+            NewsRefreshHelperKt.stopParentRefreshing(this);
         }
-        adapter.setData(items);
+        adapter.setList(items);
         // If the tab was selected while loading, the first item opens now that items exist.
         if (selected) {
             openFirstNewsDetail();
@@ -265,9 +265,7 @@ public class NewsFlashFragment extends BaseCommunityChildFragment implements com
      * Reselecting the tab shows the skeleton and reloads from the start. This is skipped before a
      * presenter exists.
      */
-    @Override
     protected void onTabSelected() {
-        super.onTabSelected();
         if (presenter != null) {
             showLoading();
             getPresenter().resetAndRefresh();
@@ -295,7 +293,7 @@ public class NewsFlashFragment extends BaseCommunityChildFragment implements com
         loadingViewLayout.setVisibility(View.VISIBLE);
         refreshLayout.setVisibility(View.GONE);
         contentView.setVisibility(View.GONE);
-        swipeRefreshLayout.setVisibility(View.VISIBLE);
+        contentView.setVisibility(View.VISIBLE);
     }
 
     /**

@@ -1,13 +1,15 @@
 package com.talvidor.dynamicmodule.ui.newslistv2.fragment
 
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import androidx.core.view.forEachIndexed
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager.widget.ViewPager
 import com.talvidor.commonmodule.views.cycleView.setIndicatorMargin
 import com.talvidor.core.framework.baseui.activity.SuperBaseActivity
-import com.talvidor.core.framework.baseui.presenter.MvpPresenter
+import com.talvidor.core.framework.baseui.presenter.BasePresenter
 import com.talvidor.core.framework.baseui.views.state.StateTextView
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
@@ -16,10 +18,10 @@ import com.talvidor.dynamicmodule.databinding.FragmentNewsTabLayoutBinding
 import com.talvidor.dynamicmodule.ui.newslistv2.adapter.TabPagerAdapter
 import kotlin.properties.Delegates
 
-open class TabNewsFragment : BaseCommunityChildFragment<MvpPresenter<*, *>>() {
+open class TabNewsFragment : BaseCommunityChildFragment<BasePresenter<*>>() {
 
     /**
-     * Set in createView; reading it before then throws IllegalStateException.
+     * Set in createContentView; reading it before then throws IllegalStateException.
      */
     var binding by Delegates.notNull<FragmentNewsTabLayoutBinding>()
 
@@ -50,21 +52,21 @@ open class TabNewsFragment : BaseCommunityChildFragment<MvpPresenter<*, *>>() {
         }
     }
 
-    override fun createNoPresenter(): Nothing? = null
+    override fun createPresenter(): BasePresenter<*>? = null
 
-    override fun createView(inflater: LayoutInflater): View {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentNewsTabLayoutBinding.inflate(inflater)
         return binding.root
     }
 
-    override fun setupViews() {
+    override fun initView() {
         binding.newsViewpager.let {
             it.setNoScroll(true)
             it.adapter = pagerAdapter
             it.addOnPageChangeListener(pageChangeListener)
         }
         binding.scrollableLayout.let {
-            it.helper.setScrollTargetProvider {
+            it.helper.setScrollableViewProvider {
                 // Returns null when the current page is not a RecyclerViewProvider.
                 getScrollTargetView()
             }
@@ -107,7 +109,7 @@ open class TabNewsFragment : BaseCommunityChildFragment<MvpPresenter<*, *>>() {
         return tabList[binding.newsViewpager.currentItem]
     }
 
-    override fun getShimmerImageResId(): Int {
+    fun getShimmerImageResId(): Int {
         return com.talvidor.resource.R.drawable.ic_gujia_xinwen
     }
 
@@ -116,7 +118,7 @@ open class TabNewsFragment : BaseCommunityChildFragment<MvpPresenter<*, *>>() {
         binding.loadingView.showShimmer()
     }
 
-    override fun showRetryState() {
+    override fun showError() {
         binding.loadingView.showErrorMessage(getString(com.talvidor.dynamicmodule.R.string.Android_failure_retry))
     }
 
@@ -135,8 +137,8 @@ open class TabNewsFragment : BaseCommunityChildFragment<MvpPresenter<*, *>>() {
         binding.scrollableLayout.scrollTo(0, 0)
     }
 
-    override fun onVisible() {
-        super.onVisible()
+    override fun onUserVisible() {
+        super.onUserVisible()
         if (binding.newsViewpager.currentItem >= 0) {
             // ViewPager does not call onPageSelected for the page already showing, so replaying it
             // here restores the bold indicator and sends the page-enter report each time this

@@ -62,7 +62,7 @@ private fun TickerNewsInfo.trackNewsClick(view: View, from: String = "topnews") 
         val clickEventParam = ReportParams.from("id", id.orEmpty())
         clickEventParam.addKeyMap("url", suffixUrl)
         clickEventParam.addKeyMap("siteType", siteType)
-        TalvidorReportManager.reportClick(topNewsPage, "click", clickEventParam)
+        TalvidorReportManager.reportPageClick(topNewsPage, "click", clickEventParam)
         // 新闻点击上报
         TalvidorReportManager.reportNewsCollect(id.orEmpty() + "", "", "", collectSource, "social")
         // 上报数据

@@ -9,7 +9,6 @@ import com.talvidor.commonmodule.imageloader.loadImage
 import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.commonmodule.networkinterface.infoapi.beans.v2.TickerNewsInfo
 import com.talvidor.commonmodule.utils.DateUtils2
-import com.talvidor.commonmodule.utils.FormatUtils
 import com.talvidor.core.framework.baseui.activity.SuperBaseActivity
 import com.talvidor.core.framework.bean.Ticker
 import com.talvidor.core.framework.jump.JumpRouter
@@ -17,7 +16,8 @@ import com.talvidor.core.ktx.resource.getAppColor
 import com.talvidor.core.ktx.resource.inflateView
 import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
-import com.talvidor.core.utils.NumberUtils
+import com.talvidor.commonmodule.utils.NumberUtils
+import com.talvidor.core.utils.ColorUtils
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.databinding.ItemNewsLayoutBinding
 import com.talvidor.postItem.player.RetryListener
@@ -107,10 +107,10 @@ open class TopNewsHolder(
                 val tickerData = tickers.getOrNull(index)
                 if (tickerData != null) {
                     // One value sets both the text color and the container background.
-                    val color = NumberUtils.signum(tickerData.changeRatio)
+                    val color = ColorUtils.getChangeColor(itemView.context, tickerData.changeRatio)
                     binding.stockNameTv.text = tickerData.showName?:""
                     binding.stockChangeRatioTv.setTextColor(color)
-                    binding.stockChangeRatioTv.text = FormatUtils.formatPercent(tickerData.changeRatio)
+                    binding.stockChangeRatioTv.text = NumberUtils.formatPercent(tickerData.changeRatio)
                     val delegate = binding.stockContainerView.delegate
                     delegate.setBackgroundColor(color)
                     delegate.updateBackground()
@@ -127,7 +127,7 @@ open class TopNewsHolder(
 
     override fun onRetry() {
         val info = newsInfo ?: return
-        NewsItemClickHelper.openNewsItem(info, itemView)
+        info.openNewsItem(itemView)
     }
 
     companion object {

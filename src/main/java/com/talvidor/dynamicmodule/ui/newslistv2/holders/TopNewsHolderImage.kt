@@ -26,7 +26,7 @@ import com.talvidor.postItem.player.RetryListener
  * the article.
  */
 class TopNewsHolderImage(private val context: Context) :
-    BaseViewHolder(inflateView(context, R.layout.item_news_layout_image)), RetryListener {
+    BaseViewHolder(context.inflateView(R.layout.item_news_layout_image)), RetryListener {
 
     /**
      * Bound on first access, after the base constructor has inflated itemView.
@@ -102,7 +102,7 @@ class TopNewsHolderImage(private val context: Context) :
         val newsSource = data.sourceName
         val collect = data.collectSource
         // 打开要查看的新闻
-        context.openNews(siteType, id, url, title, sourceName = newsSource, collectSource = collect, showActivityItem = true)
+        context.openNews(siteType, id, url, title, source = newsSource, collectSource = collect, useCustomTab = true)
     }
 
     private fun markNewsViewed(data: NewsItem2) {

@@ -20,7 +20,7 @@ import com.talvidor.postItem.player.RetryListener
  * Like the image row, but it never shows a picture and sends no click report.
  */
 class TopNewsHolderNoImage(private val context: Context) :
-    BaseViewHolder(inflateView(context, R.layout.item_news_layout_no_image)), RetryListener {
+    BaseViewHolder(context.inflateView(R.layout.item_news_layout_no_image)), RetryListener {
     private val bindingLazy: Lazy<ItemNewsLayoutNoImageBinding> = lazy { ItemNewsLayoutNoImageBinding.bind(itemView) }
     val binding: ItemNewsLayoutNoImageBinding
         get() = bindingLazy.value
@@ -60,7 +60,7 @@ class TopNewsHolderNoImage(private val context: Context) :
         val newsSource = data.sourceName
         val collect = data.collectSource
         // 打开要查看的新闻
-        context.openNews(siteType, id, url, title, sourceName = newsSource, collectSource = collect, showActivityItem = true)
+        context.openNews(siteType, id, url, title, source = newsSource, collectSource = collect, useCustomTab = true)
     }
 
     private fun markNewsViewed(data: NewsItem2) {

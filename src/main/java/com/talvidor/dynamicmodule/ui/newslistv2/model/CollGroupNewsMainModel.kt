@@ -23,11 +23,11 @@ class CollGroupNewsMainModel(
     private var lastNewsId: String = ""
 
     override fun loadSuccess(msg: String?) {
-        val width = getResponse()
+        val width = response
         // A full page (at least pageSize items) means more may follow. A short or null response
         // ends paging. The raw response is counted, before items are mapped.
-        setHasMore(width.orEmpty().size >= getPageSize())
-        val data = getResponse()?.mapNotNull {
+        hasMore = width.orEmpty().size >= pageSize
+        val data = response?.mapNotNull {
             buildNewsItem(it)
         }.orEmpty().toMutableList()
         // The cursor moves only when the page has an item. A last item with a null id resets it to

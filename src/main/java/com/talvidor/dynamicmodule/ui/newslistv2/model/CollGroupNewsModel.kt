@@ -23,7 +23,7 @@ class CollGroupNewsModel(
     failure: (Int, String) -> Unit = { code, message -> }
 ) : AppRequestModel<NewsV2ApiInterface, List<NewsCollection>>(failure, requestStateCallback) {
     override fun loadSuccess(msg: String?) {
-        val data = getResponse()?.map { group ->
+        val data = response?.map { group ->
             CollectedNews().apply {
                 collId = group.collId
                 collName = group.collName

@@ -16,10 +16,10 @@ class ForYouModelV2(
     private var lastNewsId: String = ""
 
     override fun loadSuccess(msg: String?) {
-        val data = getResponse().orEmpty()
+        val data = response.orEmpty()
         // Any non-empty page counts as having more. Paging stops only when a request returns an
         // empty list.
-        setHasMore(data.isNotEmpty())
+        hasMore = data.isNotEmpty()
         // The last item's id becomes the next request's cursor. A null id resets it to "".
         data.lastOrNull()?.let { lastNewsId = it.id ?: "" }
         successCallback.invoke(PagedData(isFirstPage(), hasMore, data))

@@ -44,7 +44,7 @@ public class NewsFlashModel extends MultiPageModel<SocialApiInterfaceV8, List<Ne
     }
 
     @Override
-    protected boolean isFlashesEmpty() {
+    protected boolean isDataEmpty() {
         return CollectionUtils.isEmpty(flashes);
     }
 
@@ -73,7 +73,7 @@ public class NewsFlashModel extends MultiPageModel<SocialApiInterfaceV8, List<Ne
                 hasMoreData = false;
             }
         }
-        sendMessageToUI(requestId, pageLastKey, isFlashesEmpty(), getPageData(), hasNextPage());
+        sendMessageToUI(requestId, pageLastKey, isDataEmpty(), isFirstPage(), hasNextPage());
     }
 
     /**

@@ -18,10 +18,10 @@ class TopNewsModelV2(
     private var lastNewsId: String = ""
 
     override fun loadSuccess(msg: String?) {
-        val width = getResponse().orEmpty()
+        val width = response.orEmpty()
         // Only a full page (size >= pageSize) enables load-more. A null response counts as empty.
-        setHasMore(width.size >= pageSize)
-        val response = getResponse()
+        hasMore = width.size >= pageSize
+        val response = response
         val data = response?.mapNotNull {
             buildNewsItem(it)
         }.orEmpty().toMutableList()

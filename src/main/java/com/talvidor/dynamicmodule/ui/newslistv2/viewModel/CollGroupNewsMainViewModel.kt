@@ -21,10 +21,10 @@ class CollGroupNewsMainViewModel constructor(val collId : Int? = 0) : AppViewMod
         CollGroupNewsMainModel(collId, { page ->
             val items = newsState.value.orEmpty()
             // A first page replaces the list and later pages are appended.
-            if (page.isFirstPage) {
+            if (page.isFirst) {
                 items.clear()
             }
-            items.addAll(page.data)
+            items.addAll(page.data.orEmpty())
             // The list was changed in place, so assigning it back is what notifies observers.
             newsState.value = items
         }, { state ->

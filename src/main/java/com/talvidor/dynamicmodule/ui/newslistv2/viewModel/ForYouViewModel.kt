@@ -16,10 +16,10 @@ open class ForYouViewModel : AppViewModel<Int>() {
         ForYouModelV2({ page ->
             val items = newsState.value.orEmpty()
             // A first page replaces the list and later pages are appended.
-            if (page.isFirstPage) {
+            if (page.isFirst) {
                 items.clear()
             }
-            items.addAll(page.data)
+            items.addAll(page.data.orEmpty())
             // Assigning the same list back is what notifies observers of the change.
             newsState.value = items
         }, { state ->

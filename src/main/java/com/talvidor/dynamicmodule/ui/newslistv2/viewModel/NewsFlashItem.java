@@ -2,10 +2,12 @@ package com.talvidor.dynamicmodule.ui.newslistv2.viewModel;
 
 import com.talvidor.core.framework.baseui.model.ListItem;
 
+import java.io.Serializable;
+
 /**
  * Row of the flash list. timeShowFlag marks the first item of each timeFlag group.
  */
-public class NewsFlashItem extends ListItem {
+public class NewsFlashItem extends ListItem implements Serializable {
 
     public String id;
     public String title;

@@ -19,13 +19,13 @@ class TopNewsViewModel constructor(needBanner:Boolean) : AppViewModel<Int>() {
     private val topNewsModel by lazy {
         TopNewsModelV2({ page ->
             val items = newsState.value.orEmpty()
-            if (page.isFirstPage) {
+            if (page.isFirst) {
                 items.clear()
                 // Each first page of top news also reloads the group feed, whose callback inserts
                 // its entry into this rebuilt list.
                 collGroupModel.refresh()
             }
-            items.addAll(page.data)
+            items.addAll(page.data.orEmpty())
             newsState.value = items
         },{ state ->
             checkPageRequestState(state) {
@@ -40,9 +40,9 @@ class TopNewsViewModel constructor(needBanner:Boolean) : AppViewModel<Int>() {
             // The group feed goes after the first three items, or to the top of a shorter list
             if(newsState.value?.size.orElse(0) >3){
                 // add, not addAll: the page's data goes in as a single entry at index 3.
-                items.add(3,page.data)
+                page.data?.let { items.add(3, it) }
             }else{
-                newsState.value?.add(0,page.data)
+                page.data?.let { newsState.value?.add(0, it) }
             }
 
             newsState.value = items

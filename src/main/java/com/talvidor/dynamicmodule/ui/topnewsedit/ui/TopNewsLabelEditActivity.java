@@ -14,7 +14,7 @@ import com.talvidor.commonmodule.views.decoration.DividerItemDecoration;
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.baseui.activity.BaseActivity;
 import com.talvidor.core.framework.baseui.views.ActionBar;
-import com.talvidor.core.utils.ToastUtil;
+import com.talvidor.core.utils.ToastHelper;
 import com.talvidor.dynamicmodule.R;
 import com.talvidor.dynamicmodule.ui.topnewsedit.adapter.TopNewsEditAdapter;
 import com.talvidor.dynamicmodule.ui.topnewsedit.listener.NewsLabelEditListener;
@@ -163,7 +163,7 @@ public class TopNewsLabelEditActivity extends BaseActivity implements NewsLabelE
             }
         }
         if (selectNum <= 1) {
-            ToastUtil.showToast(BaseApplication.getResString(R.string.Android_top_news_Select_least_one_channel));
+            ToastHelper.showToast(BaseApplication.getResString(R.string.Android_top_news_Select_least_one_channel));
             return;
         }
         selectedLabels.remove(bean);

@@ -270,6 +270,51 @@ public abstract class BaseBatchCombinedChartView extends BaseCombinedChartView {
         }
     }
 
+    public boolean isTouchEnabled() {
+        return mTouchEnabled;
+    }
+
+    /**
+     * The first bar is in view: the chart cannot scroll further left.
+     */
+    public boolean isLeftEdgeReached() {
+        return getLowestVisibleX() <= mXAxis.getAxisMinimum();
+    }
+
+    /**
+     * The last bar (and the touch offset after it) is in view: the chart cannot scroll further right.
+     */
+    public boolean isRightEdgeReached() {
+        return getHighestVisibleX() >= mXAxis.getAxisMaximum();
+    }
+
+    /**
+     * Asks for a layout, so the viewport gets its size.
+     */
+    public void prepareViewPort() {
+        requestLayout();
+    }
+
+    /**
+     * Runs the task once the viewport has a size: at once when it has one, else after the next
+     * layout.
+     */
+    public void runOnViewPortReady(final Runnable task) {
+        if (getViewPortHandler().hasChartDimens()) {
+            task.run();
+            return;
+        }
+        getViewTreeObserver().addOnGlobalLayoutListener(new android.view.ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                if (getViewPortHandler().hasChartDimens()) {
+                    getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    task.run();
+                }
+            }
+        });
+    }
+
     public float getXTouchOffsetRangX() {
         return xTouchOffset;
     }

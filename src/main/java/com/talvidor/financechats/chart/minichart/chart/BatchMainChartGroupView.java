@@ -21,6 +21,7 @@ import com.github.mikephil.charting.data.CombinedData;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.DataSet;
 import com.github.mikephil.charting.listener.ChartTouchListener;
+import com.talvidor.financechats.uschart.chart.UsPaintingsGroupView;
 import com.talvidor.financechats.R;
 import com.talvidor.financechats.chart2.ChartDataCollection;
 import com.talvidor.financechats.chart2.GradientLineDataSet;
@@ -732,5 +733,99 @@ public class BatchMainChartGroupView extends BatchChartGroupView<BatchMainChart>
     @Override
     public BaseCombinedChartView getChart() {
         return chartView;
+    }
+
+    /**
+     * A bar of the chart or a drawing of the painting layer is highlighted.
+     */
+    public boolean isHighlighting() {
+        return chartView.valuesToHighlight()
+                || paintingRootView != null && paintingRootView.getHighLightHandler() != null && paintingRootView.getHighLightHandler().isHighLight();
+    }
+
+    /**
+     * (x, y) in this group's coordinates lies in the chart's content area.
+     */
+    public boolean isInPanel(float x, float y) {
+        return chartView.getViewPortHandler().isInBounds(x, y);
+    }
+
+    /**
+     * The main chart takes touches: touch is on and no drawing holds them.
+     */
+    public boolean isChartTouched() {
+        return chartView.isTouchEnabled() && !isTouchBlocked();
+    }
+
+    public boolean isTradingShown() {
+        return showTradingView.getVisibility() == View.VISIBLE;
+    }
+
+    public void showTrading(boolean show) {
+        showTradingView.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    public UsPaintingsGroupView getPaintingsView() {
+        return paintingRootView;
+    }
+
+    /**
+     * Locked, the main chart takes no touches until it is unlocked.
+     */
+    public void setTouchLocked(boolean locked) {
+        chartView.setTouchEnabled(!locked);
+    }
+
+    /**
+     * A drawing is selected or being placed on the painting layer.
+     */
+    public boolean isPaintingActive() {
+        return isTouchBlocked();
+    }
+
+    public boolean isScaling() {
+        ChartTouchListener listener = chartView.getOnTouchListener();
+        return listener != null && (listener.getLastGesture() == ChartTouchListener.ChartGesture.PINCH_ZOOM
+                || listener.getLastGesture() == ChartTouchListener.ChartGesture.X_ZOOM) && listener.getTouchMode() != 0;
+    }
+
+    public boolean isDragging() {
+        ChartTouchListener listener = chartView.getOnTouchListener();
+        return listener != null && listener.getLastGesture() == ChartTouchListener.ChartGesture.DRAG && listener.getTouchMode() != 0;
+    }
+
+    /**
+     * Hands the event to the painting layer while a drawing is active; anchorTop as in onMainTouch.
+     */
+    public boolean handlePaintingTouch(MotionEvent paintEvent, int anchorTop) {
+        if (paintingRootView == null || !isPaintingActive()) {
+            return false;
+        }
+        MotionEvent event = MotionEvent.obtain(paintEvent);
+        event.setLocation(paintEvent.getX(), paintEvent.getY() - getTop() + anchorTop);
+        boolean res = paintingRootView.dispatchTouchEvent(event);
+        event.recycle();
+        return res;
+    }
+
+    /**
+     * A click on the chart that nothing over it took: the highlighted bar is let go and the
+     * trading button hidden.
+     */
+    public void onChartClick(float x, float y) {
+        if (isInPanel(x, y)) {
+            updateHighlight(null);
+            showTrading(false);
+        }
+    }
+
+    /**
+     * Lets go of the highlighted bar; with refresh the chart (and its volume bars) are drawn again.
+     */
+    public void resetHighlight(boolean refresh) {
+        updateHighlight(null);
+        if (refresh) {
+            refreshChart();
+        }
     }
 }

@@ -33,7 +33,7 @@ import com.talvidor.financechats.chart.viewmodel.ChartConfigViewModel;
 import com.talvidor.financechats.chart.viewmodel.ChartTouchContext;
 import com.talvidor.financechats.chart.viewmodel.ChartViewModel;
 import com.talvidor.financechats.common.ChartStyle;
-import com.talvidor.financechats.common.ChartTracking;
+import com.talvidor.financechats.common.ChartAnalytics;
 import com.talvidor.financechats.common.PeriodTypeUtils;
 import com.talvidor.financechats.export.ChartExport;
 import com.talvidor.financechats.config.ChartSettings;
@@ -145,15 +145,15 @@ public class ScrollBatchGraphicView extends BaseGraphicScrollView<ChartViewModel
   @Override
   public void setChartInfo(ChartData data) {
     super.setChartInfo(data);
-    groupLayout.setupLayout(data.getMainChartSetting(), data.getSubChartSetting());
-    groupLayout.setChartData(chartInfo);
+    groupLayout.initCharts(data.getLayoutMode(), data.getIndicators());
+    groupLayout.bindChartData(chartInfo);
     groupLayout.setOnDrawFinishListener(this);
     if (chartInfo.touchContext != null) {
-      groupLayout.setOnTradeMutualListener(chartInfo.touchContext.tradeMutualListener);
-      groupLayout.setChartAlertListener(chartInfo.touchContext.chartAlertListener);
+      groupLayout.setOnTradeMutualListener(chartInfo.touchContext.tradeMultiListener);
+      groupLayout.setChartAlertListener(chartInfo.touchContext.alertListener);
       chartInteractionListener = chartInfo.touchContext.floatViewCallback;
     }
-    barSpacing = data.getBarSpacing();
+    barSpacing = data.getPixelScale();
     getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
     groupLayout.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
       @Override
@@ -200,7 +200,7 @@ public class ScrollBatchGraphicView extends BaseGraphicScrollView<ChartViewModel
       boolean isPeriodChanged = chartConfig.getChartId() != touchIndex.getChartId();
       if (fromType != toType || isPeriodChanged) {
         onChartCleared();
-        groupLayout.resetCharts();
+        groupLayout.clearCharts();
       }
     }
     prepareChart(chartViewModel, chartConfig);
@@ -212,15 +212,15 @@ public class ScrollBatchGraphicView extends BaseGraphicScrollView<ChartViewModel
    */
   protected void prepareChart(ChartViewModel chartViewModel, ChartConfig chartConfig) {
     ChartUpdateEvent event = new ChartUpdateEvent(chartViewModel, chartConfig);
-    float width = groupLayout.getMainChartView().getViewPortHandler().o();
+    float width = groupLayout.getMainChartView().getViewPortHandler().getChartWidth();
     if (width != 0) {
       viewPortWidth = width;
     }
     if (viewPortWidth == 0) {
-      groupLayout.getMainChartView().requestViewPortLayout();
-      groupLayout.getMainChartView().runAfterLayout(new Runnable() {
+      groupLayout.getMainChartView().prepareViewPort();
+      groupLayout.getMainChartView().runOnViewPortReady(new Runnable() {
         @Override public void run() {
-          viewPortWidth = groupLayout.getMainChartView().getViewPortHandler().o();
+          viewPortWidth = groupLayout.getMainChartView().getViewPortHandler().getChartWidth();
           drawChart(event);
         }
       });
@@ -242,9 +242,9 @@ public class ScrollBatchGraphicView extends BaseGraphicScrollView<ChartViewModel
     needResetZoom = false;
     boolean isShowRiskControlLine = false;
     if (verticalMode) {
-      groupLayout.clearOffset();
+      groupLayout.resetScale();
     }
-    groupLayout.setupChartInfo(chartConfig.getSetupInfo());
+    groupLayout.setupChartInfo(chartConfig.getTimeZone());
     groupLayout.setOnIndicatorClickListener(new IndicatorClickListener() {
       @Override
       public void onIndicatorToggle(int indicatorType, boolean fromUser) {
@@ -286,13 +286,13 @@ public class ScrollBatchGraphicView extends BaseGraphicScrollView<ChartViewModel
     lastChartId = chartConfig.getChartId();
     lastChartType = fromChartType;
     resolveZoomState(event);
-    super.updateChart(event.viewModel, event.config);
+    super.setCurrentData(event.viewModel, event.config);
     // Bit 0x10 of chartInfo.flags switches the risk-control line on.
     if ((chartInfo.flags & 0x00000010)!=0) {
       isShowRiskControlLine = true;
     }
-    int trackId = ChartTracking.AnalyticsTracker.getTrackId(chartInfo.getSourceType());
-    groupLayout.setData(event, isShowRiskControlLine, trackId);
+    int trackId = ChartAnalytics.AnalyticsTracker.getTrackId(chartInfo.getSourceType());
+    groupLayout.render(event, isShowRiskControlLine, trackId);
   }
 
   /**
@@ -352,7 +352,7 @@ public class ScrollBatchGraphicView extends BaseGraphicScrollView<ChartViewModel
       saveZoomState(event);
     } else {
       xTouchOffsetRangX = groupLayout.getMainChartView().getXTouchOffsetRangX();
-      event.xAxisMaxWidth = ChartCalc.adjustWidth((float) viewModel.getXAisMaxWidth(ChartCalc.hasExtraSpace(config.getChartMode())));
+      event.xAxisMaxWidth = ChartCalc.toChartWidth((float) viewModel.getXAisMaxWidth(ChartCalc.hasExtraData(config.getChartMode())));
       event.xTouchOffsetRange = xTouchOffsetRangX;
     }
     event.resetZoom = calcZoom;
@@ -386,7 +386,7 @@ public class ScrollBatchGraphicView extends BaseGraphicScrollView<ChartViewModel
    */
   public void setOffset(Float offset) {
     needResetZoom = true;
-    groupLayout.setOffset(offset);
+    groupLayout.setScaleMidX(offset);
   }
 
   private boolean applyFocusZoom(ChartUpdateEvent event) {
@@ -415,7 +415,7 @@ public class ScrollBatchGraphicView extends BaseGraphicScrollView<ChartViewModel
     float preScaleX = chartView.getScaleX();
     float xTouchOffsetRangX = chartView.getXTouchOffsetRangX();
 
-    float xAxisMaxWidth = ChartCalc.adjustWidth((float) viewModel.getXAisMaxWidth(ChartCalc.hasExtraSpace(config.getChartMode())));
+    float xAxisMaxWidth = ChartCalc.toChartWidth((float) viewModel.getXAisMaxWidth(ChartCalc.hasExtraData(config.getChartMode())));
     float calcMaxWidth = xAxisMaxWidth - ChartCalc.getExtraWidth();
 
     int lastChartType = lastViewModel == null ? -1 : lastViewModel.getChartType();
@@ -451,7 +451,7 @@ public class ScrollBatchGraphicView extends BaseGraphicScrollView<ChartViewModel
       } else {
         //在某些情况下需要重置
         preScaleX = 1f;
-        xAxisMaxWidth = viewModel.getXAisMaxWidth(ChartCalc.hasExtraSpace(config.getChartMode()));
+        xAxisMaxWidth = viewModel.getXAisMaxWidth(ChartCalc.hasExtraData(config.getChartMode()));
         midX = xAxisMaxWidth;
       }
       isNeedResetZoom = true;
@@ -480,10 +480,10 @@ public class ScrollBatchGraphicView extends BaseGraphicScrollView<ChartViewModel
           && !isSelecting
           && !skipZoom) {
         float addWidth = calcMaxWidth - preXAxisMaxWidth;
-        midX = midX + addWidth + (dataCountOffset - (ChartCalc.hasExtraSpace(event.config.getChartMode()) ? viewModel.getDataCountAddNumber() : 0));
+        midX = midX + addWidth + (dataCountOffset - (ChartCalc.hasExtraData(event.config.getChartMode()) ? viewModel.getDataCountAddNumber() : 0));
         float needAddWidth;
         if (config.isAutoOffset()) {
-          needAddWidth = ChartCalc.calcAddWidth(chartView, addWidth);
+          needAddWidth = ChartCalc.calcShiftDistance(chartView, addWidth);
           midX += needAddWidth;
         } else if (!config.isOffsetForward()) {
           if (config.isOffsetBackward()) {
@@ -509,12 +509,12 @@ public class ScrollBatchGraphicView extends BaseGraphicScrollView<ChartViewModel
         // Full reset: the scale comes from computeScaleFactor, and the visible width is capped at
         // 1445. A fixed range takes precedence over a visible range when choosing the center.
         // hasRightSpace then moves the center 10 units right.
-        barSpacing = chartInfo.getBarSpacing();
+        barSpacing = chartInfo.getPixelScale();
         preScaleX = computeScaleFactor(viewModel, config, preScaleX);
         float scale = calcMaxWidth / preScaleX;
         scale = Math.min(scale, 1445);
         float needAddWidth = scale - config.getMinWidth();
-        midX = ChartCalc.calcMidX(viewModel.getXAisMaxWidth(ChartCalc.hasExtraSpace(config.getChartMode())), config, scale);
+        midX = ChartCalc.getDefaultMidX(viewModel.getXAisMaxWidth(ChartCalc.hasExtraData(config.getChartMode())), config, scale);
         if (overrideMidX > 0) {
           midX = overrideMidX;
         }
@@ -534,7 +534,7 @@ public class ScrollBatchGraphicView extends BaseGraphicScrollView<ChartViewModel
         if (config.hasRightSpace()) {
           midX = midX + 10;
         }
-        xTouchOffsetRangX = ChartCalc.calcTouchOffsetRange(needAddWidth);
+        xTouchOffsetRangX = ChartCalc.getTouchOffset(needAddWidth);
         event.setViewPort(preScaleX, midX, true);
         Log.i("BatchGraphicViewDDD","focuse为true: "+ "scaleX: "+ preScaleX + "  midX:"+midX);
       }
@@ -544,7 +544,7 @@ public class ScrollBatchGraphicView extends BaseGraphicScrollView<ChartViewModel
     lastMidX = midX;
 
     event.zoomRange = calcZoomRange(calcMaxWidth, pagerWidth);
-    event.xAxisMaxWidth = ChartCalc.adjustWidth((float) viewModel.getXAisMaxWidth(ChartCalc.hasExtraSpace(config.getChartMode())));
+    event.xAxisMaxWidth = ChartCalc.toChartWidth((float) viewModel.getXAisMaxWidth(ChartCalc.hasExtraData(config.getChartMode())));
     event.xTouchOffsetRange = xTouchOffsetRangX;
     // The reset request is consumed here, so it applies to only one draw of this config.
     config.setNeedResetPosition(false);
@@ -557,7 +557,7 @@ public class ScrollBatchGraphicView extends BaseGraphicScrollView<ChartViewModel
    */
   private void saveZoomState(ChartUpdateEvent event) {
     xAxisMaxWidth = event.xAxisMaxWidth;
-    dataCountOffset = ChartCalc.hasExtraSpace(event.config.getChartMode()) ? event.viewModel.getDataCountAddNumber() : 0;
+    dataCountOffset = ChartCalc.hasExtraData(event.config.getChartMode()) ? event.viewModel.getDataCountAddNumber() : 0;
   }
 
   /**
@@ -568,10 +568,10 @@ public class ScrollBatchGraphicView extends BaseGraphicScrollView<ChartViewModel
    */
   private float computeScaleFactor(ChartViewModel viewModel, ChartConfig config, float preScaleX) {
     float chartWidth = viewPortWidth;
-    float totalWidth = viewModel.getXAisMaxWidth(ChartCalc.hasExtraSpace(config.getChartMode())) + 1445 - ChartCalc.getExtraWidth();
+    float totalWidth = viewModel.getXAisMaxWidth(ChartCalc.hasExtraData(config.getChartMode())) + 1445 - ChartCalc.getExtraWidth();
     float scaleX;
     float spacing;
-    float pagerWidth = viewModel.getScreenPagerWidth(ChartCalc.hasExtraSpace(config.getChartMode()));
+    float pagerWidth = viewModel.getScreenPagerWidth(ChartCalc.hasExtraData(config.getChartMode()));
     if (pagerWidth != 0 && !config.isFixedSpacing()) {
       if (config.isTrimPagerWidth()) {
         // Trimming only affects widths under 30, and never takes them below 1; e.g. 10 becomes 9.
@@ -612,7 +612,7 @@ public class ScrollBatchGraphicView extends BaseGraphicScrollView<ChartViewModel
       runnable.run();
     }
     pendingLayoutTasks.clear();
-    ChartConfigViewModel viewModel = ChartConfigViewModel.factory.from(this);
+    ChartConfigViewModel viewModel = ChartConfigViewModel.Factory.fromView(this);
     if (viewModel != null) {
       autoFit = viewModel.isReady();
     }
@@ -648,7 +648,7 @@ public class ScrollBatchGraphicView extends BaseGraphicScrollView<ChartViewModel
       orientationChanged = false;
       post(new Runnable() {
         @Override public void run() {
-          groupLayout.updateHeight(lastHeight, true);
+          groupLayout.onHeightChanged(lastHeight, true);
         }
       });
     }
@@ -669,8 +669,8 @@ public class ScrollBatchGraphicView extends BaseGraphicScrollView<ChartViewModel
   }
 
   private void notifyClick() {
-    if (chartInfo.touchContext.doubleClickListener != null) {
-      chartInfo.touchContext.doubleClickListener.onClick(lastChartType, 1);
+    if (chartInfo.touchContext.clickListener != null) {
+      chartInfo.touchContext.clickListener.onClick(lastChartType, 1);
     }
   }
 
@@ -692,17 +692,17 @@ public class ScrollBatchGraphicView extends BaseGraphicScrollView<ChartViewModel
     }
     y -= groupLayout.getTop();
     float pointWidth = ChartCalc.getPointWidth(config.getChartMode());
-    ChartExport entry = groupLayout.findElement(x, y, pointWidth);
-    if (entry != null && touchContext.elementClickListener != null) {
-      MPPointF point = entry.getPosition();
+    ChartExport entry = groupLayout.findExport(x, y, pointWidth);
+    if (entry != null && touchContext.gestureListener != null) {
+      MPPointF point = entry.getTipsPoint();
       if (point != null) {
         int[] location = new int[2];
         groupLayout.getLocationInWindow(location);
         point.x += location[0];
         point.y += location[1];
       }
-      if (touchContext.elementClickListener != null) {
-        touchContext.elementClickListener.onElementClick(entry, event.getX(), event.getY());
+      if (touchContext.gestureListener != null) {
+        touchContext.gestureListener.onChartClick(entry, event.getX(), event.getY());
       }
     }
     return entry != null;
@@ -755,7 +755,7 @@ public class ScrollBatchGraphicView extends BaseGraphicScrollView<ChartViewModel
     updateTrendLine(y);
   }
 
-  private void updateTrendLine(float x) {
+  protected void updateTrendLine(float x) {
     if (!trendLineEnabled) {
       circleView.hide();
       return;
@@ -878,7 +878,7 @@ public class ScrollBatchGraphicView extends BaseGraphicScrollView<ChartViewModel
       float y = e.getY();
       float offsetY = y + getScrollY();
       // Taps in an indicator area go to the float view callback and skip element handling.
-      if(groupLayout.getIndicatorIndex(x, offsetY) != Integer.MIN_VALUE) {
+      if(groupLayout.findIndicatorIndex(x, offsetY) != Integer.MIN_VALUE) {
         if (suppressTap) {
           suppressTap = false;
           return false;
@@ -891,7 +891,7 @@ public class ScrollBatchGraphicView extends BaseGraphicScrollView<ChartViewModel
         return false;
       }
       boolean element = handleElementClick(x, offsetY, chartInfo.touchContext, e);
-      boolean indicatorHit = groupLayout.handleIndicatorClick(x, offsetY);
+      boolean indicatorHit = groupLayout.handleTap(x, offsetY);
       // The main chart gets the click only when neither an element nor an indicator took it. y is
       // made relative to the main group.
       if (!element && !indicatorHit) {

@@ -3,6 +3,7 @@ package com.talvidor.financechats.chart.minichart.pad;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.talvidor.financechats.R;
 import com.talvidor.financechats.chart.BaseChartLayout;
 import com.talvidor.financechats.chart.ChartState;
 import com.talvidor.financechats.chart.viewmodel.ChartConfig;
@@ -33,14 +34,14 @@ public class ScrollMiniChartLayout extends BaseChartLayout<ChartViewModel, Chart
 
     public ScrollMiniChartLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // The graphic view is added here, so getLayoutId below returns 0.
-        touchGraphic = new ScrollTouchBatchGraphicView(context);
-        addView(touchGraphic, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        // The graphic view comes from the layout: it builds its circle and cross layer in
+        // onFinishInflate, which only an inflated view gets.
+        touchGraphic = (ScrollTouchBatchGraphicView) getChildAt(0);
     }
 
     @Override
     protected int getLayoutId() {
-        return 0;
+        return R.layout.layout_scroll_mini_chart;
     }
 
     @Override

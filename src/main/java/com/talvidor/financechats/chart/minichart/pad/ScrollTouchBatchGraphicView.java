@@ -54,7 +54,7 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
     private Runnable hideCrossRunnable = new Runnable() {
         @Override
         public void run() {
-            crossView.refresh();
+            crossView.notifyDayTime();
         }
     };
     //long press
@@ -67,7 +67,7 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
             // 交给外层容器修正触摸点
             MiniChartGestureHandler gestureHandler = getChartContainerLayout();
             if (gestureHandler != null) {
-                point = gestureHandler.adjustPoint(point);
+                point = gestureHandler.mapPoint(point);
             }
             return point;
         }
@@ -134,8 +134,8 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
                     // when the period type changes.
                     if (firstMove) {
                         firstMove = false;
-                        if (chartInfo.touchContext != null && chartInfo.touchContext.touchListener != null && lastChartId != -1) {
-                            chartInfo.touchContext.touchListener.onLongSelect(lastChartType, true);
+                        if (chartInfo.touchContext != null && chartInfo.touchContext.indicatorListener != null && lastChartId != -1) {
+                            chartInfo.touchContext.indicatorListener.onChartScrolled(lastChartType, true);
                             lastChartId = -1;
                         }
                     }
@@ -152,7 +152,7 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
         if (currentData == null) {
             return;
         }
-        groupLayout.updateVisibleIndex(index, currentData, chartConfig);
+        groupLayout.updateSeries(index, currentData, touchIndex);
     }
 
     public ScrollTouchBatchGraphicView(Context context) {
@@ -171,7 +171,7 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
     protected void initView() {
         super.initView();
         // Raw touches reach handleCrossTouch so a showing cross can follow a tap.
-        touchEventCallback = new BatchGraphicView.TouchEventCallback() {
+        chartTouchListener = new BatchGraphicView.TouchEventCallback() {
             @Override
             public void onRawTouch(MotionEvent event) {
                 handleCrossTouch(event);
@@ -183,7 +183,7 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
 
     private void dispatchScrollTouch(MotionEvent vevents) {
         // The scroll offset lets the group map view coordinates onto content coordinates.
-        groupLayout.dispatchTouch(vevents, getScrollY());
+        groupLayout.dispatchChartTouch(vevents, getScrollY());
     }
 
     @Override
@@ -221,12 +221,12 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
         boolean isTouchMainChart = false;
         MPPointF point = MPPointF.getInstance(ev.getX(), ev.getY() + getScrollY());
         int action = ev.getAction();
-        boolean inMainChart = mainChartView.containsPoint(point);
+        boolean inMainChart = mainChartView.isEntryVisible(point);
         // Only DOWN decides on main-chart touches and sends onMainChartTouch(true). Later events
         // rely on the chart's own touching state.
         if (action == MotionEvent.ACTION_DOWN) {
             // 判定用的点已加上滚动偏移
-            if (inMainChart && mainChartView.isTouchingMainChart()) {
+            if (inMainChart && mainChartView.isChartTouched()) {
                 isTouchMainChart = true;
             }
             if (isTouchMainChart) {
@@ -235,7 +235,7 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
                 }
             }
         } else {
-            isTouchMainChart = mainChartView.isTouchingMainChart();
+            isTouchMainChart = mainChartView.isChartTouched();
         }
         return isTouchMainChart;
     }
@@ -288,10 +288,10 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
                             } else if (dx > touchSlop) {
                                 verticalDrag = false;
                                 horizontalDrag = true;
-                                if (chartInfo != null && chartInfo.touchContext != null && chartInfo.touchContext.crossListener != null) {
+                                if (chartInfo != null && chartInfo.touchContext != null && chartInfo.touchContext.scrollListener != null) {
                                     // onCrossStart fires once per gesture, when the horizontal
                                     // lock is taken.
-                                    chartInfo.touchContext.crossListener.onCrossStart();
+                                    chartInfo.touchContext.scrollListener.onScrollStart();
                                 }
                             }
                         }
@@ -302,8 +302,8 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
                         verticalDrag = horizontalDrag = false;
                         touchDown = false;
                         multiTouch = false;
-                        if (chartInfo != null && chartInfo.touchContext != null && chartInfo.touchContext.crossListener != null) {
-                            chartInfo.touchContext.crossListener.onCrossEnd();
+                        if (chartInfo != null && chartInfo.touchContext != null && chartInfo.touchContext.scrollListener != null) {
+                            chartInfo.touchContext.scrollListener.onScrollEnd();
                         }
                         if (chartInfo.touchContext != null && chartInfo.touchContext.selectListener != null) {
                             chartInfo.touchContext.selectListener.onScrollStateChanged(false);
@@ -331,10 +331,10 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
         }
         // Main-chart handlers are asked before sub-chart handlers, and the first to accept ends
         // handling.
-        if (groupLayout.handleMainTouch(event, getScrollY())) {
+        if (groupLayout.onMainTouch(event, getScrollY())) {
             notifyChartTouch(true);
             return true;
-        } else if (groupLayout.handleSubTouch(event, getScrollY())) {
+        } else if (groupLayout.dispatchAlertTouch(event, getScrollY())) {
             notifyChartTouch(true);
             return true;
         }
@@ -346,7 +346,7 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
                 // Only DOWN reports true, which keeps the rest of the gesture coming to this view.
                 return action == MotionEvent.ACTION_DOWN;
             }
-            if (groupLayout.getMainChartView().isScrollable()) {
+            if (groupLayout.getMainChartView().isTouchEnabled()) {
                 if (horizontalDrag) {
                     // isCustomScroll is set only for a locked horizontal drag, not for a bare DOWN
                     // or UP.
@@ -360,7 +360,7 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
         // If the cross is showing at release, it re-anchors once the fling stops. handleCrossTouch
         // clears this listener, so it runs once.
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-            if (crossView.isCrossShowing()) {
+            if (crossView.isCrossActive()) {
                 getMainChart().setOnScrollStoppedListener(new com.github.mikephil.charting.listener.OnScrollStoppedListener() {
                     @Override
                     public void onScrollStopped() {
@@ -414,21 +414,21 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
                 }
                 int top = getMainChart().getTop();
                 crossView.setShowDayTimeBtn(chartConfig != null && chartConfig.isDayTimeEnabled());
-                crossView.setBottomLabelBounds(top + getMainChartView().getViewPortHandler().k(), top + getMainChartView().getViewPortHandler().n());
+                crossView.setBottomLabelBounds(top + getMainChartView().getViewPortHandler().contentHeight(), top + getMainChartView().getViewPortHandler().getChartHeight());
                 if (chartConfig != null && chartConfig.isDayTimeEnabled()
-                        && chartInfo != null && chartInfo.touchContext != null && chartInfo.touchContext.crossPositionListener != null) {
-                    chartInfo.touchContext.crossPositionListener.onCrossPosition(getMainChartView(), (int) event.getX(), (int) getMainChartView().getViewPortHandler().i());
+                        && chartInfo != null && chartInfo.touchContext != null && chartInfo.touchContext.dayTimeListener != null) {
+                    chartInfo.touchContext.dayTimeListener.onDayTimeShow(getMainChartView(), (int) event.getX(), (int) getMainChartView().getViewPortHandler().contentBottom());
                 }
                 crossView.setData(data,
                         chartConfig != null && chartConfig.isCrossLabelEnabled() && chartConfig.isCrossValueEnabled(),
                         chartConfig != null && chartConfig.isCrossTimeEnabled());
                 crossView.setDayTimeCrossPoint(data);
-                crossView.refresh();
+                crossView.notifyDayTime();
 
                 if (chartConfig != null && chartConfig.isCrossAlignRight()) {
                     updateRightBound();
                 }
-                isSelecting = crossView.isCrossShowing();
+                isSelecting = crossView.isCrossActive();
 
                 updateCircleForIndex(data, 2);
                 updateCircleForIndex(data, 1);
@@ -445,13 +445,13 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
                 skipZoom = false;
                 notifyLongPressIndex(null);
                 // A pinned cross keeps its data after the finger lifts.
-                if (!crossView.isPinned()) {
+                if (!crossView.isDayTimeDialogShowing()) {
                     crossView.setData(null, false, false);
                 }
                 updateMainCircle(event, null);
                 updateSubCircle(event, null);
                 // The selection is cleared only if the cross has also stopped showing.
-                if (!crossView.isCrossShowing()) {
+                if (!crossView.isCrossActive()) {
                     if (chartInfo != null && chartInfo.touchContext != null && chartInfo.touchContext.selectListener != null) {
                         lastHighlightIndex = Integer.MIN_VALUE;
                         longPressData = null;
@@ -504,7 +504,7 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
 
             public TouchTrackingData buildTrackingData(final MotionEvent event) {
                 MPPointF point = MPPointF.getInstance(event.getX(), event.getY());
-                TouchTrackingData data = CrossHelper.buildScrollBatchTouchData(point, ScrollTouchBatchGraphicView.this, chartConfig, currentData, crossTransformer);
+                TouchTrackingData data = CrossHelper.buildScrollBatchTouchData(point, ScrollTouchBatchGraphicView.this, touchIndex, currentData, crossTransformer);
                 MPPointF.recycleInstance(point);
                 if (data != null && chartConfig != null) {
                     data.setVisible(chartConfig.isCrossPointVisible());
@@ -535,7 +535,7 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
     private void notifyLongPressIndex(TouchTrackingData longPressData) {
         // Integer.MIN_VALUE means no long-press index.
         int idx = longPressData == null ? Integer.MIN_VALUE : longPressData.getSelectedIndex();
-        groupLayout.setLongPressIndex(idx, currentData, chartConfig);
+        groupLayout.updateSeriesSecondary(idx, currentData, touchIndex);
     }
 
     protected void updateLongPressHighlight(MotionEvent event, boolean isLongPressing, TouchTrackingData trackingData) {
@@ -581,8 +581,8 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
         // This returns null unless the cross is active. The returned object is shared and
         // overwritten on each call.
         if (crossView != null && crossView.isCrossActive()) {
-            chartEvents.index = lastHighlightIndex;
-            chartEvents.crossData = longPressData;
+            chartEvents.position = lastHighlightIndex;
+            chartEvents.crossView = longPressData;
             return chartEvents;
         }
         return null;
@@ -602,7 +602,7 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
 
     public void dismissCrossView() {
         if (crossView != null) {
-            crossView.dismiss();
+            crossView.dismissCross();
         }
     }
 
@@ -686,15 +686,15 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
             }
             lastLoadMoreTime = now;
             // isLoadingMore is set only when a request is actually made.
-            if (currentData.isHaveMore() && chartInfo.touchContext.loadMore != null) {
-                chartInfo.touchContext.loadMore.loadMore(lastChartType);
+            if (currentData.isHaveMore() && chartInfo.touchContext.loadListener != null) {
+                chartInfo.touchContext.loadListener.onLoadOlder(lastChartType);
                 isLoadingMore = true;
             }
         }
     }
 
     private void requestPreload() {
-        if (crossView != null && !crossView.isCrossActive() && currentData != null && currentData.getOriginData() != null && chartInfo != null && chartInfo.touchContext != null && chartInfo.touchContext.loadMore != null && this.lastChartType != 103 && this.lastChartType != 104) {
+        if (crossView != null && !crossView.isCrossActive() && currentData != null && currentData.getOriginData() != null && chartInfo != null && chartInfo.touchContext != null && chartInfo.touchContext.loadListener != null && this.lastChartType != 103 && this.lastChartType != 104) {
             long now = System.currentTimeMillis();
             // The preload window is 5 × pagerWidth clamped to [300, 600], so 200 gives 1500 and
             // 1000 gives 3000. With 2000 points and a window of 1500, a preload fires once the
@@ -708,7 +708,7 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
                     return;
                 }
                 lastPreloadTime = now;
-                chartInfo.touchContext.loadMore.preload(lastChartType);
+                chartInfo.touchContext.loadListener.loadMore(lastChartType);
                 isLoadingHistory = true;
             }
         }
@@ -722,10 +722,10 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
         super.onDrawFinish(touchX, touchY);
         // The trend line is updated only during multi-touch.
         if (multiTouch && currentData != null && !needResetZoom) {
-            updateTrendLine(touchX, touchY);
+            updateTrendLine(touchY);
         }
         // Automatic loading runs only while the cross is hidden.
-        if (!needResetZoom && crossView != null && !crossView.isCrossShowing()) {
+        if (!needResetZoom && crossView != null && !crossView.isCrossActive()) {
             if (chartConfig != null && chartConfig.isAutoLoadMore()) {
                 requestLoadMore();
             }
@@ -733,8 +733,8 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
         }
         // overrideMidX above 0 means stepCross asked for a scroll. Now that the viewport has
         // moved, the cross is placed at the stored index.
-        if (overrideMidX > 0 && layoutMode >= 0 && crossView != null && crossView.isCrossShowing()) {
-            TouchTrackingData trackingData = CrossHelper.buildScrollBatchIndexData(layoutMode, this, chartConfig, currentData);
+        if (overrideMidX > 0 && layoutMode >= 0 && crossView != null && crossView.isCrossActive()) {
+            TouchTrackingData trackingData = CrossHelper.buildScrollBatchIndexData(layoutMode, this, touchIndex, currentData);
             if (trackingData == null) {
                 return;
             }
@@ -768,16 +768,15 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
                 && config.getVisibleRange()[0] != Integer.MAX_VALUE
                 && config.getVisibleRange()[0] != config.getVisibleRange()[1];
         if (config.getVisibleRange() != null && config.getVisibleRange().length > 1) {
-            int leftX_idx = config.getVisibleRange()[0];
+            int leftX_idx = (int) config.getVisibleRange()[0];
         }
         super.updateChart(viewModel, config);
     }
 
     private void initChartStyle() {
-        ChartStyle chartStyle = this.chartStyle;
-        ChartStyle.ColorPalette palette = chartStyle.getColorPalette();
-        mainCircleView = createCircleView(mainCircleView, palette.mainColor.value.intValue(), false);
-        subCircleView = createCircleView(subCircleView, palette.subColor.value.intValue(), false);
+        ChartStyle.ColorPalette palette = chartConfig.getColorPalette();
+        mainCircleView = createCircleView(mainCircleView, palette.primaryCircleColor.value.intValue(), false);
+        subCircleView = createCircleView(subCircleView, palette.secondaryCircleColor.value.intValue(), false);
     }
 
     public FMCircleView createCircleView(FMCircleView view, int color, final boolean hollow) {
@@ -786,7 +785,7 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
             return view;
         }
         view = new FMCircleView(getContext());
-        view.setColor(color, hollow);
+        view.setCircleColor(color, hollow);
         contentLayout.addView(view);
         return view;
     }
@@ -797,16 +796,16 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
             return;
         }
         if (event == null || event.getAction() == MotionEvent.ACTION_UP) {
-            mainCircleView.hide();
+            mainCircleView.clearPoint();
         } else if (trackingData != null && crossView.isCrossActive()) {
             MPPointD point = trackingData.getPricePoint();
             if (point != null) {
                 point.y += groupLayout.getMainGroupChartView().getTop();
             }
-            mainCircleView.setColor(trackingData.isTrendUp() ? settings.getRiseColor(trackingData.isVisible()) : settings.getFallColor(trackingData.isVisible()), false);
-            mainCircleView.showAt(point);
+            mainCircleView.setCircleColor(trackingData.isTrendUp() ? settings.getRiseColor(trackingData.isVisible()) : settings.getFallColor(trackingData.isVisible()), false);
+            mainCircleView.setPoint(point);
         } else {
-            mainCircleView.hide();
+            mainCircleView.clearPoint();
         }
     }
 
@@ -815,15 +814,15 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
             return;
         }
         if (event == null || event.getAction() == MotionEvent.ACTION_UP) {
-            subCircleView.hide();
+            subCircleView.clearPoint();
         } else if (trackingData != null && crossView.isCrossActive()) {
             MPPointD point = trackingData.getAvgPoint();
             if (point != null) {
                 point.y += groupLayout.getMainGroupChartView().getTop();
             }
-            subCircleView.showAt(point);
+            subCircleView.setPoint(point);
         } else {
-            subCircleView.hide();
+            subCircleView.clearPoint();
         }
     }
 
@@ -844,8 +843,8 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
                     if (point != null) {
                         point.y += groupLayout.getMainGroupChartView().getTop();
                     }
-                    mainCircleView.setColor(data.isTrendUp() ? settings.getRiseColor(data.isVisible()) : settings.getFallColor(data.isVisible()), false);
-                    mainCircleView.showAt(point);
+                    mainCircleView.setCircleColor(data.isTrendUp() ? settings.getRiseColor(data.isVisible()) : settings.getFallColor(data.isVisible()), false);
+                    mainCircleView.setPoint(point);
                 }
                 break;
             case 2:
@@ -854,7 +853,7 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
                     if (point != null) {
                         point.y += groupLayout.getMainGroupChartView().getTop();
                     }
-                    subCircleView.showAt(point);
+                    subCircleView.setPoint(point);
                 }
                 break;
         }
@@ -911,9 +910,9 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
         // The fling is stopped first so the visible range used for the edge checks below stays
         // fixed.
         if (getMainChart() != null) {
-            getMainChart().stopScroll();
+            getMainChart().stopFling();
         }
-        if (lastCrossData != null && crossView.isCrossShowing()) {
+        if (lastCrossData != null && crossView.isCrossActive()) {
             int newIdx = lastCrossData.getSelectedIndex();
             layoutMode = before ? newIdx - 1 : newIdx + 1;
             boolean needScroll = false;
@@ -934,7 +933,7 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
             } else {
                 overrideMidX = 0;
             }
-            TouchTrackingData trackingData = CrossHelper.buildScrollBatchIndexData(layoutMode, this, chartConfig, currentData);
+            TouchTrackingData trackingData = CrossHelper.buildScrollBatchIndexData(layoutMode, this, touchIndex, currentData);
 
             // With no data at the target index, layoutMode is restored so the cross stays on its
             // last index, and -1 is returned.
@@ -975,7 +974,7 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
             return;
         }
         crossView.setPositionRight(true);
-        float right = getMainChartView().getViewPortHandler().h();
+        float right = getMainChartView().getViewPortHandler().contentRight();
         if (right > 0) {
             // The inset is applied only to a positive right edge.
             right -= Utils.convertDpToPixel(9.0F);
@@ -987,14 +986,14 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
         // The scroll-stopped listener set at release is cleared, so it fires at most once.
         getMainChart().setOnScrollStoppedListener(null);
         overrideMidX = 0f;
-        if (crossView == null || !crossView.isCrossShowing()) {
+        if (crossView == null || !crossView.isCrossActive()) {
             return false;
         }
         // A null event re-anchors at the last stored press position.
         float touchX = event == null ? pressX : event.getX();
         float touchY = event == null ? pressY : event.getY();
         MPPointF point = MPPointF.getInstance(touchX, touchY);
-        TouchTrackingData trackingData = CrossHelper.buildScrollBatchTouchData(point, this, chartConfig, currentData, crossTransformer);
+        TouchTrackingData trackingData = CrossHelper.buildScrollBatchTouchData(point, this, touchIndex, currentData, crossTransformer);
         if (trackingData == null) {
             return false;
         }
@@ -1021,9 +1020,9 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
         int top = getMainChart().getTop();
 
         crossView.setShowDayTimeBtn(chartConfig != null && chartConfig.isDayTimeEnabled());
-        crossView.setBottomLabelBounds(top + getMainChartView().getViewPortHandler().k(), top + getMainChartView().getViewPortHandler().n());
+        crossView.setBottomLabelBounds(top + getMainChartView().getViewPortHandler().contentHeight(), top + getMainChartView().getViewPortHandler().getChartHeight());
         crossView.setDayTimeCrossPoint(trackingData);
-        crossView.refresh();
+        crossView.notifyDayTime();
         isSelecting = true;
         notifyLongPressIndex(trackingData);
         if (trackingData != null) {

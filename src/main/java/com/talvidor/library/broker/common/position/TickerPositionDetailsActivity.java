@@ -284,7 +284,7 @@ public class TickerPositionDetailsActivity
 
         TickerPositionDetailsViewModel viewModel = TickerRealTimeProviderHelper.createProviderFromContext(this, tickerInfo.getTickerId(), TickerPositionDetailsViewModel.class);
         viewModel.setAccount(secAccount);
-        viewModel.getPositionDetailsData().observe(this, this::setPtpTagVisible);
+        viewModel.getPositionDetailsSliceData().observe(this, this::setPtpTagVisible);
 
         binding.ptpTagImg.setOnClickListener(TickerPositionDetailsActivity::openPtpTagHelp);
 

@@ -182,7 +182,7 @@ public class PadOptionDetailActivity extends SuperBaseActivity {
         if (act != null) {
             return act;
         }
-        List<Activity> activities = BaseApplication.instance.getActivities();
+        List<? extends Activity> activities = BaseApplication.instance.getActivities();
         // If several CommunityActivity instances exist, the last one in the list wins. If there
         // are none, this returns null and the touch is handled here.
         for (Activity activity : activities) {

@@ -163,12 +163,12 @@ public class PadOptionDetailChartFragment extends BasePadOptionDetailFragment{
 
         optionChart.bindTicker(optionTickerEntry, new MiniChartListener() {
             @Override
-            public LinearLayout getHeaderLayout() {
+            public LinearLayout getBottomLayout() {
                 return null;
             }
 
             @Override
-            public void onHighlightChanged(int positionOnChart, String timeString, String displayString) {
+            public void onRegionSelected(int position, String regionId, String exchangeCode) {
 
             }
         }, MiniOptionContainerLayout.OptionChartType.NormalOption, true);

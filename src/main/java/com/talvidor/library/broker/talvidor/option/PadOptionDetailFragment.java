@@ -481,17 +481,17 @@ public class PadOptionDetailFragment extends MvpFragment implements TickerMarker
         if (fragmentController == null) {
             fragmentController = new CommunityActivity() {
                 @Override
-                public boolean isAvailable() {
+                public boolean isEnabled() {
                     return true;
                 }
 
                 @Override
-                public boolean isSupported(String type) {
+                public boolean isTagAllowed(String type) {
                     return true;
                 }
 
                 @Override
-                public FragmentManager getManager(String type) {
+                public FragmentManager getFragmentManager(String type) {
                     return PadOptionDetailFragment.this.getChildFragmentManager();
                 }
 

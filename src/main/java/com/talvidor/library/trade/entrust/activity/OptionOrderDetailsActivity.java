@@ -323,7 +323,7 @@ public class OptionOrderDetailsActivity extends TradeMvpActivity<OptionOrderDeta
         if (fromPlaceOrder && TradeHelper.isBroker9(accountInfo) && "SELL".equals(action)) {
             int image =
                     ThemeUtils.isDefaultThemeActive() ? R.drawable.ic_hk_moneybull_guide_dark : ThemeUtils.isBlackThemeActive() ? R.drawable.ic_hk_moneybull_guide_black : R.drawable.ic_hk_moneybull_guide_light;
-            cashGuide = HKCashManagerGuide.Companion.create(
+            cashGuide = HKCashManagerGuide.Factory.create(
                     this,
                     image,
                     null,
@@ -340,7 +340,7 @@ public class OptionOrderDetailsActivity extends TradeMvpActivity<OptionOrderDeta
             params.setMarginEnd(margin);
             FrameLayout bottomContainer = findViewById(R.id.bottomContainer);
             bottomContainer.addView(cashGuide, params);
-            cashGuide.fetchDefaultData(accountInfo.secAccountId);
+            cashGuide.fetchData(accountInfo.secAccountId, CurrencyUtils.getCurrencyCode(CurrencyUtils.USD_ID));
         }
     }
 

@@ -370,7 +370,7 @@ public class OrderDetailsActivityV2 extends TradeMvpActivity implements View.OnC
             } else {
                 guideIconRes = R.drawable.ic_hk_moneybull_guide_light;
             }
-            hkCashGuide = HKCashManagerGuide.FACTORY.create(
+            hkCashGuide = HKCashManagerGuide.Factory.create(
                     this,
                     guideIconRes,
                     null,
@@ -388,7 +388,7 @@ public class OrderDetailsActivityV2 extends TradeMvpActivity implements View.OnC
             params.setMarginEnd(margin);
             FrameLayout bottomContainer = findViewById(R.id.bottomContainer);
             bottomContainer.addView(hkCashGuide, params);
-            hkCashGuide.fetchDefaultData(accountInfo.secAccountId);
+            hkCashGuide.fetchData(accountInfo.secAccountId, CurrencyUtils.getCurrencyCode(CurrencyUtils.USD_ID));
         }
     }
 

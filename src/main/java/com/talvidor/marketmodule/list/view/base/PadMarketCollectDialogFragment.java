@@ -177,13 +177,13 @@ public class PadMarketCollectDialogFragment extends BaseDialogFragment implement
         GradientDrawable background = new GradientDrawable();
         // Selected cells get a left-to-right gradient from nc407 to nc408, resolved with the 0.15f
         // factor.
-        background.setColors(new int[]{ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc407, 0.15f),
-                ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc408, 0.15f)});
+        background.setColors(new int[]{ThemeUtils.resolveThemeColorAlphaRatio(getContext(), com.talvidor.resource.R.attr.nc407, 0.15f),
+                ThemeUtils.resolveThemeColorAlphaRatio(getContext(), com.talvidor.resource.R.attr.nc408, 0.15f)});
         background.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         background.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
         background.setCornerRadius(getContext().getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd02));
         // The stroke width is 1 raw pixel rather than 1dp, unlike the phone dialog.
-        background.setStroke(1, ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc407, 0.40f));
+        background.setStroke(1, ThemeUtils.resolveThemeColorAlphaRatio(getContext(), com.talvidor.resource.R.attr.nc407, 0.40f));
         return background;
     }
 

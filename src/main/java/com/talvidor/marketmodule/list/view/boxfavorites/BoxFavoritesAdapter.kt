@@ -43,7 +43,7 @@ class BoxFavoritesAdapter(context: Context)
             binding.root.setOnClickListener(this@BoxFavoritesAdapter)
             val mContext = binding.root.context
             // Status colors for 1, -1 and 0 are resolved once per holder rather than on each bind.
-            binding.priceTv.setColorParams(ColorUtils.getColorBySign(mContext, 1), ColorUtils.getColorBySign(mContext, -1), ColorUtils.getColorBySign(mContext, 0))
+            binding.priceTv.setChangeColors(ColorUtils.getColorBySign(mContext, 1), ColorUtils.getColorBySign(mContext, -1), ColorUtils.getColorBySign(mContext, 0))
         }
 
         fun bindTicker(position: Int, data: QuoteTickerViewModel) {
@@ -52,10 +52,10 @@ class BoxFavoritesAdapter(context: Context)
             binding.root.tag = position
             // Tickers of type 6 show their symbol, all others their name.
             val symbolText = if (data.tickerType == 6) data.tickerSymbol else data.tickerName
-            setTextIfChanged(binding.symbolTv, symbolText)
-            setTextIfChanged(binding.priceTv, NumberUtils.formatNumber(data.lastTrade))
+            binding.symbolTv.setTextIfChanged(symbolText)
+            binding.priceTv.setTextIfChanged(NumberUtils.formatNumber(data.lastTrade))
             val changeText = "${NumberUtils.formatChange(data.change)} ${NumberUtils.formatPercent(data.changeRatio)}"
-            setTextIfChanged(binding.changeTv, changeText)
+            binding.changeTv.setTextIfChanged(changeText)
             val status = ColorUtils.getChangeType(data.changeRatio, data.change)
             binding.changeTv.setTextColor(ColorUtils.getChangeColor(itemView.context, status, false))
         }

@@ -2,7 +2,6 @@ package com.talvidor.marketmodule.list.view.boxfavorites
 
 import com.google.gson.reflect.TypeToken
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.MarketHomeCard
-import com.talvidor.core.framework.bean.Ticker
 import com.talvidor.core.framework.bean.TickerQuote
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.codec.gsonFor
@@ -26,7 +25,7 @@ class BoxFavoritesModel private constructor(
     /**
      * Only the first view model with the same tickerId is updated; no match returns false.
      */
-    override fun update(data: Ticker?): Boolean {
+    override fun update(data: TickerQuote?): Boolean {
         return tickerList.firstOrNull { it.tickerId == data?.tickerId }
             ?.update(data)
             .orElse(false)

@@ -199,10 +199,10 @@ public class MarketCalendarCenterConvertUtils {
         // Type and region are set only when NumberUtils.isValid accepts the value. Otherwise they
         // keep TickerQuote's defaults.
         if (NumberUtils.isValid((Object) mct.getType())) {
-            tickerTuple.setType(NumberUtils.toNumber(mct.getType()));
+            tickerTuple.setType(NumberUtils.toInt(mct.getType()));
         }
         if (NumberUtils.isValid((Object) mct.getRegionId())) {
-            tickerTuple.setRegionId(NumberUtils.toNumber(mct.getRegionId()));
+            tickerTuple.setRegionId(NumberUtils.toInt(mct.getRegionId()));
         }
         tickerTuple.setListDate(mct.getListDate());
         tickerTuple.setIssuePrice(mct.getIssuePrice());

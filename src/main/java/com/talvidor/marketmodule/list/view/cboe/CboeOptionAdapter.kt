@@ -9,6 +9,7 @@ import com.talvidor.commonmodule.utils.TrackUtils
 import com.talvidor.commonmodule.widget.TickerNameView
 import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder
 import com.talvidor.core.framework.bean.Ticker
+import com.talvidor.core.framework.bean.TickerQuote
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.marketmodule.R
 import com.talvidor.marketmodule.list.view.cboe.CboeOptionBlock.CboeRowItem
@@ -27,7 +28,7 @@ class CboeOptionAdapter(context: Context) : BaseTabCardAdapter<CommonBaseMarketV
         }
     }
 
-    override fun getTicker(viewModel: CommonBaseMarketViewModel): Ticker? {
+    override fun getTicker(viewModel: CommonBaseMarketViewModel): TickerQuote? {
         val tmp = viewModel as? CboeRowItem ?: return null
         return tmp.ticker
     }
@@ -36,9 +37,9 @@ class CboeOptionAdapter(context: Context) : BaseTabCardAdapter<CommonBaseMarketV
         super.init()
         // Top gainers and top losers share the same pair of strings. Only volumes uses a different
         // first string.
-        textResIdMap["cboe.topGainer"] = intArrayOf(R.string.SC_RMBK_48_1003, R.string.SC_YJTS_416_1004)
-        textResIdMap["cboe.dropGainer"] = intArrayOf(R.string.SC_RMBK_48_1003, R.string.SC_YJTS_416_1004)
-        textResIdMap["cboe.volumes"] = intArrayOf(R.string.Options_Rank_List_1015, R.string.SC_YJTS_416_1004)
+        headerColumnWidths["cboe.topGainer"] = intArrayOf(R.string.SC_RMBK_48_1003, R.string.SC_YJTS_416_1004)
+        headerColumnWidths["cboe.dropGainer"] = intArrayOf(R.string.SC_RMBK_48_1003, R.string.SC_YJTS_416_1004)
+        headerColumnWidths["cboe.volumes"] = intArrayOf(R.string.Options_Rank_List_1015, R.string.SC_YJTS_416_1004)
     }
 
     override fun bindItem(viewHolder: CommonViewHolder, viewType: Int, position: Int) {
@@ -59,7 +60,7 @@ class CboeOptionAdapter(context: Context) : BaseTabCardAdapter<CommonBaseMarketV
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): CommonViewHolder {
-        return super.onCreateViewHolder(viewGroup, viewType).apply {
+        return (super.onCreateViewHolder(viewGroup, viewType) as CommonViewHolder).apply {
             // One listener instance serves every row type, so onClick itself has to tell the rows
             // apart.
             rootView.setOnClickListener(this@CboeOptionAdapter)
@@ -71,12 +72,12 @@ class CboeOptionAdapter(context: Context) : BaseTabCardAdapter<CommonBaseMarketV
         val position = v?.tag as? Int ?: return
 
         val item = getItem(position) as CboeRowItem
-        val tickers = tickerDataList()
+        val tickers = buildTickerDataList()
         TrackUtils.trackTickers(tickers, "")
         // A row with a derivative opens option detail. Without one it falls back to the underlying
         // ticker's detail.
         item.derivative?.apply {
-            selectTicker(tickerId)
+            reportSymbolClick(tickerId)
             JumpRouter.jump(
                 context,
                 ActionCollection.optionDetailUrl(tickerId, belongTickerId, subTitle, title, expireDate, "")
@@ -84,7 +85,7 @@ class CboeOptionAdapter(context: Context) : BaseTabCardAdapter<CommonBaseMarketV
         } ?: kotlin.run {
             // A row with neither a derivative nor a ticker still selects an empty id, but it never
             // navigates.
-            selectTicker(item.ticker?.tickerId ?: "")
+            reportSymbolClick(item.ticker?.tickerId ?: "")
             item.ticker?.let {
                 JumpRouter.jump(v, context, ActionCollection.tickerDetailUrl(TickerData(it)))
             }

@@ -30,21 +30,21 @@ class CboeOptionView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     override fun getRootLayoutId(): Int = R.layout.view_market_item_with_option_permission_layout
 
-    override fun getTabModel(k: String?) = modelFor(k)
+    override fun createTabModel(k: String?): BaseMarketTabModel<*, *> = modelFor(k)
 
     /**
      * Every tab key shares this single model, so switching tabs only changes its rank type.
      */
     protected fun modelFor(k: String?): CboeOptionReqModel = topOptionReqModel
 
-    override fun selectTab(tabId: String): BaseMarketTabModel<*, *>? {
+    override fun getOrCreateTabModel(tabId: String): BaseMarketTabModel<*, *>? {
         // The "cboe." prefix is stripped here, and CboeOptionReqModel then drops anything up to
         // the next dot.
         topOptionReqModel.setRankType(tabId.removePrefix("cboe."))
         return topOptionReqModel
     }
 
-    override fun getTabAdapter(): BaseTabCardAdapter = createAdapter()
+    override fun createContentAdapter(): BaseTabCardAdapter<*> = createAdapter()
 
     protected fun createAdapter() = CboeOptionAdapter(context)
 
@@ -55,7 +55,7 @@ class CboeOptionView @JvmOverloads constructor(context: Context, attrs: Attribut
             setTitleText(it.name, it.isTop)
             setCardTabViewModelList(it.tabViewModelList)
             setContentDataList(it.dataList)
-            tabAdapter?.setRegionId(it.getRegionId())
+            contentAdapter?.setRegionId(it.getRegionId())
             // The hint is shown when the block reports no OPRA permission. The model's own
             // response flag is not used here.
             marketOptionSubLayout?.updatePermissionHint(!it.hasOpraPermission)

@@ -20,7 +20,7 @@ import java.io.Serializable
  * Card for the "nasdaq" and "nyse" home cards, built only through createFromCard. The header entry
  * goes first in dataList, then one rank row per item.
  */
-class ExchangeMarketCardViewModel(id: String?, type: String?, name: String?, val regionId: Int) : MarketBlockViewModel(id) {
+class ExchangeMarketCardViewModel(id: String?, type: String?, name: String?, @get:JvmName("getRegionId2") val regionId: Int) : MarketBlockViewModel(id) {
 
     init {
         this.type = type

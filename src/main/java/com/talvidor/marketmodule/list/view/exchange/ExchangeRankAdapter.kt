@@ -9,6 +9,7 @@ import com.talvidor.commonmodule.utils.TrackUtils
 import com.talvidor.commonmodule.widget.TickerNameView
 import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder
 import com.talvidor.core.framework.bean.Ticker
+import com.talvidor.core.framework.bean.TickerQuote
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.marketmodule.R
 import com.talvidor.marketmodule.list.view.active.ActiveCardData
@@ -68,10 +69,10 @@ class ExchangeRankAdapter(context: Context?) :
             val cardData = getItem(position) as ExchangeMarketCardViewModel.RankItemViewModel
             val tickerNameView = holder.findView<View>(R.id.tickerNameView) as TickerNameView
             tickerNameView.setData(cardData.ticker)
-            // getShowValues needs at least two entries; only the first is colored.
-            holder.setText(R.id.secondValueTv, cardData.getShowValues()[0].value)
-            holder.setTextColor(R.id.secondValueTv, cardData.getShowValues()[0].color)
-            holder.setText(R.id.thirdValueTv, cardData.getShowValues()[1].value)
+            // showValues needs at least two entries; only the first is colored.
+            holder.setText(R.id.secondValueTv, cardData.showValues[0].value)
+            holder.setTextColor(R.id.secondValueTv, cardData.showValues[0].color)
+            holder.setText(R.id.thirdValueTv, cardData.showValues[1].value)
             holder.rootView.setOnClickListener { view: View ->
                 onRowClick(this, cardData, view)
             }
@@ -91,7 +92,7 @@ class ExchangeRankAdapter(context: Context?) :
     /**
      * Only ActiveTickerItem yields a Ticker; every other item, and null, gives null.
      */
-    override fun toTickerTuple(itemData: CommonBaseMarketViewModel?): Ticker? {
+    override fun getTicker(itemData: CommonBaseMarketViewModel?): TickerQuote? {
         return if (itemData is ActiveCardData.ActiveTickerItem) {
             itemData.tickerTupleV5
         } else {
@@ -109,7 +110,7 @@ class ExchangeRankAdapter(context: Context?) :
         val nyseVolume = "nyse.volume"
         val nyseTurnoverRatio = "nyse.turnoverRatio"
 
-        val rankId = item.getRankId()
+        val rankId = item.rankId
         // rankId is matched as a substring of each key, so "volume" and "nyse.volume" both match
         // the volume branch, and an empty id matches the first branch.
         return when {
@@ -117,7 +118,7 @@ class ExchangeRankAdapter(context: Context?) :
             nasdaqTopLosers.contains(rankId) || nyseTopLosers.contains(rankId) -> context.resources.getString(R.string.SC_RMBK_48_1003)
             nasdaqVolume.contains(rankId) || nyseVolume.contains(rankId) -> context.resources.getString(R.string.SC_Rank_411_1051)
             nasdaqTurnoverRatio.contains(rankId) || nyseTurnoverRatio.contains(rankId) -> context.resources.getString(R.string.SC_Rank_411_1053)
-            else -> mTitle
+            else -> title
         }
     }
 
@@ -130,10 +131,10 @@ class ExchangeRankAdapter(context: Context?) :
             // A failing click callback is swallowed so tracking and navigation still run. A null
             // ticker sends an empty id.
             try {
-                mThis.onTickerClicked(item.ticker?.tickerId ?: "")
+                mThis.reportSymbolClick(item.ticker?.tickerId ?: "")
             } catch (ignored: Throwable) {
             }
-            TrackUtils.setTickerList(mThis.getTickerDataList(), mThis.getRankTitle(item))
+            TrackUtils.setTickerList(mThis.buildTickerDataList(), mThis.getRankTitle(item))
             JumpRouter.jump(view, mThis.context,
                 ActionCollection.tickerDetailUrl(TickerData(item.ticker))
             )

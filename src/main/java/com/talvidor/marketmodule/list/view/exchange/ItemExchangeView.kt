@@ -18,14 +18,14 @@ class ItemExchangeView @JvmOverloads constructor(
      * lifetime.
      */
     private val exchangeRankModel: ExchangeReqModel by lazy {
-        ExchangeReqModel(viewModel.getRegionId2()).apply {
+        ExchangeReqModel(viewModel.regionId).apply {
             register(this@ItemExchangeView)
         }
     }
 
-    override fun createTabView(): BaseTabCardAdapter<*> = ExchangeRankAdapter(context)
+    override fun createContentAdapter(): BaseTabCardAdapter<*> = ExchangeRankAdapter(context)
 
-    override fun getTabModel(tabId: String): BaseMarketTabModel<*, *> {
+    override fun createTabModel(tabId: String): BaseMarketTabModel<*, *> {
         // 目前都返回同一个模型
         return exchangeRankModel
     }
@@ -39,7 +39,7 @@ class ItemExchangeView @JvmOverloads constructor(
         setNextJumpUrl(data.jumpUrl)
         setTitleText(data.name, data.isTop)
         setCardTabViewModelList(data.tabViewModelList)
-        tabAdapter.setRegionId(data.getRegionId())
+        contentAdapter.setRegionId(data.getRegionId())
         setContentDataList(data.dataList)
     }
 
@@ -50,17 +50,17 @@ class ItemExchangeView @JvmOverloads constructor(
         val fragment = MarketExchangeFragmentLauncher.newInstance(
             cardData.type,
             cardData.name,
-            cardData.getRegionId2().toString(),
+            cardData.regionId.toString(),
             getSelectedMarketCommonTabBean().id
         )
-        FragmentJump.jumpToFragment(context, null, fragment, null)
+        FragmentJump.jumpToFragment(context, null, fragment)
     }
 
     /**
      * The model is shared across tabs, so order and direction set for one tab carry over to the
      * next.
      */
-    override fun switchTab(tabId: String): BaseMarketTabModel<*, *> {
+    override fun getOrCreateTabModel(tabId: String): BaseMarketTabModel<*, *> {
         // 重写 switchTab 方法，更新 exchangeRankModel 的 rankType
         exchangeRankModel.setRankType(tabId)
         // 目前都返回同一个模型

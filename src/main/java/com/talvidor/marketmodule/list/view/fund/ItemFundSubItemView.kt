@@ -80,9 +80,9 @@ class ItemFundSubItemView @JvmOverloads constructor(context: Context, attrs: Att
             context?.apply {
                 // This ImageView is never added to the layout, so it only triggers the load.
                 val image = ImageView(this)
-                ImageLoader.withContext(this).resizeUrl(data.imageUrl)
-                    .size(BaseApplication.instance.resources.displayMetrics.widthPixels, height.toInt())
-                    .withView(image)
+                ImageLoader.withContext(this).loadUrl(data.imageUrl)
+                    .override(BaseApplication.instance.resources.displayMetrics.widthPixels, height.toInt())
+                    .into(image)
             }
         }
         // A null card or an empty list shows the empty state, and fundItems keeps whatever an
@@ -111,7 +111,7 @@ class ItemFundSubItemView @JvmOverloads constructor(context: Context, attrs: Att
     }
 
 
-    override fun onRecycle() {}
+    fun onRecycle() {}
 
     override fun createContentView(parent: ViewGroup): View {
         viewBinding = ViewMarketFundSubItemBinding.inflate(LayoutInflater.from(context), parent, false)

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.market.MarketNewsBean;
-import com.talvidor.commonmodule.views.cycleView.CycleViewHelper;
+import com.talvidor.commonmodule.views.cycleView.BannerViewHelper;
 import com.talvidor.commonmodule.views.cycleView.ViewPager2BannerView;
 import com.talvidor.core.framework.baseui.interfaces.ActionListener;
 import com.talvidor.core.framework.baseui.interfaces.ItemView;
@@ -55,7 +55,7 @@ public class ItemGlobalIndexView extends LinearLayout
     markerView.setRotationDegreesPerSecond(2);
     bannerContainer = findViewById(R.id.bannerContainer);
     newsBannerView = findViewById(R.id.marketNewsBannerView);
-    CycleViewHelper.initBanner(newsBannerView, 0);
+    BannerViewHelper.setupBanner(newsBannerView, 0);
   }
 
   @Override
@@ -83,7 +83,7 @@ public class ItemGlobalIndexView extends LinearLayout
       newsBannerView.bindAdapter(newsAdapter);
 
       MagicIndicator indicator = findViewById(R.id.bannerIndicator);
-      CycleViewHelper.bindIndicator(
+      BannerViewHelper.bindIndicator(
           newsBannerView,
           indicator,
           ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx004),

@@ -41,7 +41,7 @@ object HotEtfCardMapper {
                     TickerOptionBeanUtils.updateTickerRealTime(
                         it.values, it.ticker?.toBean()
                     )
-                    it.values?.tickerName = it.ticker?.name
+                    it.values?.name = it.ticker?.name
                     // Entries that fail to bind are dropped, so there can be fewer items than
                     // tabs.
                     if (CommonListTickerBinder.bindTicker(it.values, item)) {
@@ -64,7 +64,7 @@ object HotEtfCardMapper {
         return HotEtfSectorModel(marketHomeCard.id).apply {
             type = marketHomeCard.type
             name = marketHomeCard.name
-            jumpUrl = ActionCollection.squareCommonWebRoute()
+            jumpUrl = ActionCollection.squareCommonWebRoute
             marketHotETFViewModelList.addAll(mutableItemList)
         }
     }

@@ -11,7 +11,7 @@ import com.talvidor.commonmodule.ticker.chart.common.model.kline.SeriesFilter
 import com.talvidor.commonmodule.ticker.chart.common.model.kline.SeriesAligner
 import com.talvidor.commonmodule.ticker.chart.common.model.kline.KLineDataConverter
 import com.talvidor.core.framework.baseui.model.FastjsonSinglePageModel
-import com.talvidor.financechats.data.ChartMarker
+import com.talvidor.financechats.axis.ChartMarker
 import java.util.Date
 import java.util.HashMap
 import java.util.Timer

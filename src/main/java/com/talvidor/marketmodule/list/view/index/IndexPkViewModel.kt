@@ -1,7 +1,7 @@
 package com.talvidor.marketmodule.list.view.index
 
 import com.github.mikephil.charting.data.Entry
-import com.talvidor.financechats.marker.ChartMarker
+import com.talvidor.financechats.axis.ChartMarker
 import java.util.TimeZone
 
 /**

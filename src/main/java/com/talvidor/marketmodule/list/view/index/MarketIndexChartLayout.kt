@@ -14,7 +14,7 @@ import com.talvidor.commonmodule.config2.TickerData
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.commonmodule.utils.TrackUtils
 import com.talvidor.commonmodule.utils.chart.mode.ChartModeUtils
-import com.talvidor.commonmodule.views.cycleView.BannerUtils
+import com.talvidor.commonmodule.views.cycleView.BannerViewHelper
 import com.talvidor.commonmodule.views.cycleView.ViewPager2BannerView
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.activity.MvpBaseLinearLayout
@@ -27,7 +27,6 @@ import com.talvidor.core.framework.bean.TickerQuote
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.ui.color.applyAlpha
 import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.core.utils.ThemeUtils
@@ -122,7 +121,7 @@ class MarketIndexChartLayout(context: Context, attrs: AttributeSet?) :
         chartEmptyText.setOnClickListener(this)
         indexPkLineChart.setOnClickListener(this)
         findViewById<View>(R.id.market_open_count_down_root).setOnClickListener(this)
-        BannerUtils.initBanner(marketNewsBannerView, 0)
+        BannerViewHelper.setupBanner(marketNewsBannerView, 0)
         // Only the CN legacy build follows the saved chart mode. Every other build always uses the
         // vertical rows.
         if (BaseApplication.instance.isCnLegacy()) {
@@ -174,8 +173,8 @@ class MarketIndexChartLayout(context: Context, attrs: AttributeSet?) :
                     marketNewsBannerView.bindAdapter(marketNewsAdapter)
                     val indicator = findViewById<MagicIndicator>(R.id.bannerIndicator)
                     val selectedColor = com.talvidor.resource.R.attr.zx004.resolveColor()
-                    val unselectedColor = applyAlpha(selectedColor, 0.5f)
-                    BannerUtils.setupIndicator(marketNewsBannerView, indicator, selectedColor, unselectedColor)
+                    val unselectedColor = ThemeUtils.applyAlphaRatio(0.5f, selectedColor)
+                    BannerViewHelper.bindIndicator(marketNewsBannerView, indicator, selectedColor, unselectedColor)
                     isNewsVisible = true
                 }
             }

@@ -33,7 +33,7 @@ import com.talvidor.core.framework.service.services.AlertService
 import com.talvidor.core.framework.service.services.account.LoginService
 import com.talvidor.core.ktx.app.service.getService
 import com.talvidor.core.ktx.cast.orElse
-import com.talvidor.core.ktx.data.viewmodel.obtainViewModel
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.ui.view.findChildren
@@ -69,19 +69,19 @@ class OptionMainActivity : AppBaseActivity<ActivityOptionMainBinding, OptionMain
         }
     }
 
-    override fun getInitialViewModel(): AppViewModel {
+    fun getInitialViewModel(): AppViewModel<*> {
         return createViewModel()
     }
 
-    fun createViewModel(): OptionMainViewModel {
-        return obtainViewModel(OptionMainViewModel::class.java, "") {
+    override fun createViewModel(): OptionMainViewModel {
+        return getViewModel(OptionMainViewModel::class.java, "") {
             OptionMainViewModel(regionId?.toInt().orElse(6))
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         var regionId = this.intent.getStringExtra("regionId")
-        val userRegionId = getService(LoginService::class.java)?.takeIf { it.isLogin() }?.userInfo?.regionId
+        val userRegionId = getService(LoginService::class.java)?.takeIf { it.isLoggedIn() }?.session?.regionId
         regionId = regionId.orElse(userRegionId.orElse(""))
         this.regionId = if (regionId == "null") "6" else regionId
         super.onCreate(savedInstanceState)

@@ -20,7 +20,7 @@ class OptionMainModel(regionId: Int) : BaseMarketTabModel<FastjsonQuoteGwInterfa
         mApiService.getOptionMain(requestParams)
     }
 
-    override fun onResponse(isCache: Boolean, lastId: Int, requestedCount: String?, t: MarketExploreResponse?) {
+    override fun onDataLoadFinish(isCache: Boolean, lastId: Int, requestedCount: String?, t: MarketExploreResponse?) {
         // Only a non-null result for lastId 1 replaces the stored response. Any other result keeps
         // the previous one, so the empty flag stays false once data has loaded.
         if (lastId == 1 && t != null) {

@@ -165,7 +165,7 @@ class OptionMainViewModel(val regionId: Int) : AppViewModel<List<OptionMainViewM
     fun startAutoRefresh() {
         // Calls made while the timer is running are ignored, so repeated starts do not reschedule
         // it.
-        if (priceRefresher.isPaused) {
+        if (priceRefresher.paused) {
             priceRefresher.schedule(50.0f, true)
         }
     }

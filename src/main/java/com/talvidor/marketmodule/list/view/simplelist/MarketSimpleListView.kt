@@ -3,6 +3,7 @@ package com.talvidor.marketmodule.list.view.simplelist
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -20,7 +21,7 @@ import com.talvidor.resource.R
 /**
  * Each row shows one ticker from the card's model. Push quotes refresh only the matching row.
  */
-class MarketSimpleListView : ItemBaseViewWithTitle<RecyclerView>, ItemView<SimpleListModel>, MarketDataCallback {
+class MarketSimpleListView : ItemBaseViewWithTitle, ItemView<SimpleListModel>, MarketDataCallback {
     constructor(context: Context) : this(context, null)
 
     constructor(context: Context, attributeSet: AttributeSet?) : super(context, attributeSet) {
@@ -32,16 +33,16 @@ class MarketSimpleListView : ItemBaseViewWithTitle<RecyclerView>, ItemView<Simpl
             addItemDecoration(
                 DividerItemDecoration.DividerBuilder(context).dividerHeight(1).margin(
                     12.dpToPx(), 0
-                ).color(R.attr.zx006.resolveColor()).build().toDecoration()
+                ).color(R.attr.zx006.resolveColor()).build()
             )
         }
-        enableMore = false
+        setEnableMore(false)
     }
 
     private lateinit var binding: ViewMarketSimpleListBinding
     private val adapter = MarketSimpleListAdapter(context)
 
-    override fun inflateRoot(parent: ViewGroup): RecyclerView {
+    override fun createContentView(parent: ViewGroup): View {
         binding = ViewMarketSimpleListBinding.inflate(LayoutInflater.from(context), parent, false)
         return binding.root
     }

@@ -2,7 +2,6 @@ package com.talvidor.marketmodule.list.view.simplelist
 
 import com.google.gson.reflect.TypeToken
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.MarketHomeCard
-import com.talvidor.core.framework.bean.Ticker
 import com.talvidor.core.framework.bean.TickerQuote
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.codec.gsonFor
@@ -31,7 +30,7 @@ class SimpleListModel private constructor(
     /**
      * Returns false when no item has this tickerId. Only the first matching item is updated.
      */
-    override fun update(ticker: Ticker?): Boolean {
+    override fun update(ticker: TickerQuote?): Boolean {
         return commonModels.firstOrNull {
             it.ticker.tickerId == ticker?.tickerId
         }?.update(ticker).orElse(false)

@@ -8,6 +8,7 @@ import com.talvidor.commonmodule.ticker.chart.common.color.ChartToggleState
 import com.talvidor.core.framework.baseui.activity.SuperBaseActivity
 import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder
 import com.talvidor.core.framework.bean.Ticker
+import com.talvidor.core.framework.bean.TickerQuote
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToFloat
@@ -24,8 +25,8 @@ class TechnicalTabAdapter(context: Context?) : BaseTabCardAdapter<CommonBaseMark
 
     var pageName: String = ""
 
-    override fun initTextResMap() {
-        super.initTextResMap()
+    override fun init() {
+        super.init()
         // All three tabs share the same header texts
         val textResIds = intArrayOf(R.string.TC_List_1010, R.string.SC_Rank_411_1051)
         headerColumnWidths["technicalEvents.tcShort"] = textResIds
@@ -47,12 +48,12 @@ class TechnicalTabAdapter(context: Context?) : BaseTabCardAdapter<CommonBaseMark
                 val viewBinding = ItemMarketCardTechnicalItemBinding.bind(viewHolder.itemView)
                 val item = getItem(pos) as TechnicalTickerItem?
                 if (item != null) {
-                    viewHolder.getItemRootView().tag = item
+                    viewHolder.rootView.tag = item
                     viewBinding.tickerNameView.setData(item.tickerTupleV5)
                     viewBinding.tvVolume.text = item.volume
                     viewBinding.tvLastestSignal.setMinTextSize(5.dpToFloat())
                     viewBinding.tvLastestSignal.text = item.lastestSignal.orElse("")
-                    viewHolder.getItemRootView().setOnClickListener(clickListener)
+                    viewHolder.rootView.setOnClickListener(clickListener)
                 }
             }
         }
@@ -78,7 +79,7 @@ class TechnicalTabAdapter(context: Context?) : BaseTabCardAdapter<CommonBaseMark
         }
     }
 
-    override fun toTickerTuple(data: CommonBaseMarketViewModel?): Ticker? {
+    override fun getTicker(data: CommonBaseMarketViewModel?): TickerQuote? {
         return (data as? ActiveCardData.ActiveTickerItem)?.tickerTupleV5
     }
 

@@ -15,22 +15,22 @@ class TitleCardPresenter(private val cardView: ItemBaseViewWithTitle) {
      * Report data for the card. Blank fields fall back to "" so the report never carries null.
      */
     val tracker: MarketReportData = object : ReportDataImpl() {
-        override fun getTitle(): String {
+        override val title: String get() {
             // A label of "Gainers" gives "Market.Gainers". A null or blank label gives "".
             return label?.takeIf { it.isNotBlank() }?.let { "Market.${it}" } ?: ""
         }
 
-        override fun getCode(): String {
+        override val code: String get() {
             return ""
         }
 
-        override fun getDescription(): String {
+        override val description: String get() {
             return (model as? CommonBaseMarketViewModel)?.name ?: ""
         }
 
-        override fun getReport(): ReportParams {
+        override val report: ReportParams get() {
             // The "tab" key always carries the empty code.
-            return ReportParams.from("card", getDescription()).addKeyMap("tab", getCode())
+            return ReportParams.from("card", description).addKeyMap("tab", code)
         }
     }
 

@@ -126,7 +126,7 @@ public class ItemMarketTopicCardView extends LinearLayout implements View.OnClic
                 MagicIndicator indicator = findViewById(R.id.bannerIndicator);
                 int selectorColor = ResourcesCompat.getColor(getResources(), com.talvidor.resource.R.color.zx009_light, null);
                 // Unselected indicator dots use the selected color at half opacity.
-                int unselectedColor = ResourceKt.applyAlpha(selectorColor, 0.5f);
+                int unselectedColor = ThemeUtils.applyAlphaRatio(0.5f, selectorColor);
                 BannerViewHelper.bindIndicator(bannerView, indicator, selectorColor, unselectedColor);
             }
             // Attached to the RecyclerView once; later calls only replace its items.

@@ -10,6 +10,7 @@ import com.talvidor.commonmodule.utils.TrackUtils
 import com.talvidor.commonmodule.widget.TickerNameView
 import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder
 import com.talvidor.core.framework.bean.Ticker
+import com.talvidor.core.framework.bean.TickerQuote
 import com.talvidor.core.framework.handler.ActivityTracker
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.statistics.webullreport.ReportParams
@@ -30,13 +31,13 @@ class TopOptionListAdapter(context: Context) : BaseTabCardAdapter<CommonBaseMark
         }
     }
 
-    override fun extractTicker(item: CommonBaseMarketViewModel?): Ticker? {
+    override fun getTicker(item: CommonBaseMarketViewModel?): TickerQuote? {
         // Only top option rows yield a ticker, and derivative-only rows yield null.
         return (item as? TopOptionListItem.TopOptionRowItem)?.ticker
     }
 
-    override fun initTextResIds() {
-        super.initTextResIds()
+    override fun init() {
+        super.init()
         // Each key maps to a pair of string resources.
         headerColumnWidths["topOption.totalVolume"] = intArrayOf(com.talvidor.marketmodule.R.string.Options_Rank_List_1009, com.talvidor.marketmodule.R.string.Options_Rank_List_1010)
         headerColumnWidths["topOption.totalPosition"] = intArrayOf(com.talvidor.marketmodule.R.string.Options_Rank_List_1011, com.talvidor.marketmodule.R.string.Options_Rank_List_1012)
@@ -71,7 +72,7 @@ class TopOptionListAdapter(context: Context) : BaseTabCardAdapter<CommonBaseMark
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): CommonViewHolder {
-        val holder = super.onCreateViewHolder(viewGroup, viewType)
+        val holder = super.onCreateViewHolder(viewGroup, viewType) as CommonViewHolder
         // Every view type gets the listener; onClick filters by the tag rather than by view type.
         holder.rootView.setOnClickListener(this)
         return holder
@@ -83,27 +84,27 @@ class TopOptionListAdapter(context: Context) : BaseTabCardAdapter<CommonBaseMark
             // The cast holds because only 141 rows carry an Int tag. The tag is rewritten on each
             // bind, so it follows the recycled holder's current position.
             val item = getItem(position) as TopOptionListItem.TopOptionRowItem
-            TrackUtils.trackList(tickerDataList(), "")
+            TrackUtils.trackList(buildTickerDataList(), "")
             if (item.ticker != null) {
                 // A failure in reporting or opening the detail is swallowed, so the jump below
                 // still runs.
                 kotlin.runCatching {
                     if(ActivityTracker.getTopActivity() is OptionMainActivity) {
-                        // tab_name joins the tab name and request id with a dot, e.g. "A" and 7
+                        // tab_name joins the tab name and region id with a dot, e.g. "A" and 7
                         // give "A.7".
-                        TalvidorReportManager.reportPageWithExtra("OptionsLandingPage", "click", ReportParams.from("card_name","TopOptions").addKeyMap("tab_name",(mTabName + "." + mRequestId)).addKeyMap("content_type",(item.ticker?.tickerId)))
+                        TalvidorReportManager.reportPageWithExtra("OptionsLandingPage", "click", ReportParams.from("card_name","TopOptions").addKeyMap("tab_name",(tabName + "." + regionId)).addKeyMap("content_type",(item.ticker?.tickerId)))
                     } else {
-                        openTickerDetail(item.ticker!!.tickerId)
+                        reportSymbolClick(item.ticker!!.tickerId)
                     }
                 }
                 JumpRouter.jump(v, context, ActionCollection.tickerDetailUrl(TickerData(item.ticker!!)))
             } else {
                 kotlin.runCatching {
                     if(ActivityTracker.getTopActivity() is OptionMainActivity) {
-                        TalvidorReportManager.reportPageWithExtra("OptionsLandingPage", "click", ReportParams.from("card_name","TopOptions").addKeyMap("tab_name",(mTabName + "." + mRequestId)).addKeyMap("content_type",(item.derivative?.tickerId)))
+                        TalvidorReportManager.reportPageWithExtra("OptionsLandingPage", "click", ReportParams.from("card_name","TopOptions").addKeyMap("tab_name",(tabName + "." + regionId)).addKeyMap("content_type",(item.derivative?.tickerId)))
                     } else {
                         // A null derivative passes an empty id instead of skipping the call.
-                        openTickerDetail(item.derivative?.tickerId ?: "")
+                        reportSymbolClick(item.derivative?.tickerId ?: "")
                     }
                 }
                 // If the derivative is null as well, no page is opened.

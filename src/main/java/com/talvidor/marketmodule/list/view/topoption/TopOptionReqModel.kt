@@ -27,7 +27,7 @@ class TopOptionReqModel(
     var latestUpdateTime = 0L
         private set
     val hasMore: Boolean
-        get() = mHasMore
+        get() = super.hasMore
 
     init {
         this.params["regionId"] = regionId.toString()
@@ -76,14 +76,14 @@ class TopOptionReqModel(
                 val rowItems = arrayListOf<CommonBaseMarketViewModel>()
                 response.data.orEmpty().forEach {
                     // Rows for which create returns null are dropped. They still stay in dataList.
-                    TopOptionListItem.TopOptionRowItem.create(it, "topOption.${response.rankType}", isDetail)?.let {
+                    TopOptionListItem.TopOptionRowItem.createRow(it, "topOption.${response.rankType}", isDetail)?.let {
                         rowItems.add(it)
                     }
                 }
                 list.addAll(rowItems)
             }
             items.addAll(list)
-            this.mHasMore = response.hasMore;
+            super.hasMore = response.hasMore;
         }
         // This is sent on failure too. The empty flag reflects items, which keeps its old rows
         // when the response is not accepted.

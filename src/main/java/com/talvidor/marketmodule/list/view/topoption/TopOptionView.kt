@@ -13,7 +13,7 @@ import com.talvidor.marketmodule.list.view.topoption.details.MarketTopOptionPara
 import com.talvidor.marketmodule.widget.MarketOptionPermissionLayout
 
 class TopOptionView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : ItemBaseViewWithTabTitle<TopOptionListItem>(context, attrs) {
-    override fun getTitleTabView(): BaseTabCardAdapter<*> {
+    override fun createContentAdapter(): BaseTabCardAdapter<*> {
         return  createTitleView()
     }
     protected fun createTitleView(): TopOptionListAdapter {
@@ -21,11 +21,11 @@ class TopOptionView @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     /**
-     * Page size is 5. Because listViewModel is read with !!, this must not be touched before
+     * Page size is 5. Because viewModel is read with !!, this must not be touched before
      * setData supplies an item.
      */
     private val topOptionReqModel: TopOptionReqModel by lazy {
-        TopOptionReqModel(listViewModel!!.getRegionIdInt(), 5).apply {
+        TopOptionReqModel(viewModel!!.regionCode, 5).apply {
             register(this@TopOptionView)
         }
     }
@@ -40,11 +40,11 @@ class TopOptionView @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
 
-    override fun getTabModel(tabId: String?): BaseMarketTabModel<*, *> {
+    override fun createTabModel(tabId: String?): BaseMarketTabModel<*, *> {
         return getReqModel(tabId)
     }
 
-    override fun selectTabModel(tabId: String): BaseMarketTabModel<*,*> {
+    override fun getOrCreateTabModel(tabId: String): BaseMarketTabModel<*,*> {
         // The "topOption." prefix is removed here, and sendNetworkRequest then strips up to the
         // next ".". So "topOption.a.b" is requested as "b".
         topOptionReqModel.setRankType(tabId.removePrefix("topOption."))
@@ -62,23 +62,23 @@ class TopOptionView @JvmOverloads constructor(context: Context, attrs: Attribute
         setTitleText(item.name, item.isTop)
         setCardTabViewModelList(item.tabViewModelList)
         setContentDataList(item.dataList)
-        tabAdapter.setRegionId(item.getRegionId())
+        contentAdapter.setRegionId(item.getRegionId())
         // 期权权限布局处理
-        mMarketOptionSubLayout?.updatePermissionHint(!item.getHasOpraPermission())
+        mMarketOptionSubLayout?.updatePermissionHint(!item.hasOpraPermission)
     }
     override fun getRootLayoutId(): Int {
         return R.layout.view_market_item_with_option_permission_layout
     }
 
-    override fun onMoreClick() {
-        super.onMoreClick()
+    // The base reports the click before calling this, and the details page replaces its jump.
+    override fun jumpToNextUrl() {
         // Only opens details when the bound item is a TopOptionListItem.
-        val item = listViewModel as? TopOptionListItem ?: return
+        val item = viewModel as? TopOptionListItem ?: return
         // Falls back to an empty id when no tab is checked.
         val opid = getMarketCommonTabBeanArray().firstOrNull { it.checked }?.id ?: ""
         val intentFrom: Intent = MarketTopOptionParamLauncher.getIntentFrom(
             context,
-            MarketTopOptionActivity::class.java, item.getRegionIdInt().toString(), opid,
+            MarketTopOptionActivity::class.java, item.regionCode.toString(), opid,
             item.id, item.type, item.name, "true"
         )
         context.startActivity(intentFrom)

@@ -60,7 +60,7 @@ public class Market52WeekHighLowTabModel extends BaseMarketTabModel<FastjsonQuot
             // For example, "52whl.newHigh" gives "newHigh". With no dot, lastIndexOf returns -1
             // and the whole id is sent.
             String subStr = tabId2.substring(index + 1);
-            mApiService.get52WeekHighRank(regionId, subStr, paramMap);
+            mApiService.get52WeekHighRank(tabId, subStr, paramMap);
         } else {
             // Without a tab id, no request is made. The model reports status 0, an empty list and
             // no more pages.

@@ -14,7 +14,7 @@ abstract class ScreenerBaseAdapter<T : ListItem> :
     }
 
     override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
-        return BaseViewHolder(inflateDetached(parent, getItemLayoutId(viewType)))
+        return BaseViewHolder(parent.inflateDetached(getItemLayoutId(viewType)))
     }
 
     protected abstract fun getItemLayoutId(viewType: Int): Int

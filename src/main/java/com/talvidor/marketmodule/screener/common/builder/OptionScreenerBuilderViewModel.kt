@@ -14,7 +14,7 @@ import com.talvidor.core.ktx.codec.toJson2
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
-import com.talvidor.core.utils.ColorUtils
+import com.talvidor.accountmodule.feature.UserFeatureManager
 import com.talvidor.marketmodule.screener.common.home.group.RuleGroupStorage
 import com.talvidor.marketmodule.screener.option.OptionScreenerConfManager
 import com.talvidor.marketmodule.screener.stocks.builder.item.CategoryItem
@@ -478,7 +478,7 @@ class OptionScreenerBuilderViewModel(
     ) {
         run {
             // The OTC rule is left out of the list entirely when the "PINC" feature is absent.
-            if ("wlas.screener.rule.otc" == rule.id && !ColorUtils.hasFeature("PINC")) { return@run}
+            if ("wlas.screener.rule.otc" == rule.id && !UserFeatureManager.hasFeature("PINC")) { return@run}
             // A required rule with no selection gets the first available value as a default. It is
             // written into ruleKeyValues (the state's ruleMap), so the default persists and is
             // sent with the count query.

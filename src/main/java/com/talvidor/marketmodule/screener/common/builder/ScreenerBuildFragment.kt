@@ -76,7 +76,7 @@ class ScreenerBuildFragment : AppBaseFragment<FragmentScreenerBuilderLayoutBindi
     fun setRulesJson(rulesJson: String) {
         if (rulesJson.isNullOrEmpty().not()) {
             this.ruleMap = rulesJson.runCatching {
-                gsonFor(fromJson = true).fromJson<HashMap<String, ScreenerCondition>>(rulesJson, object : TypeToken<HashMap<String, ScreenerCondition>>() {}.type)
+                gsonFor(true).fromJson<HashMap<String, ScreenerCondition>>(rulesJson, object : TypeToken<HashMap<String, ScreenerCondition>>() {}.type)
             }.getOrNull().orElse(HashMap())
         }
         this.rulesJson = rulesJson
@@ -123,7 +123,7 @@ class ScreenerBuildFragment : AppBaseFragment<FragmentScreenerBuilderLayoutBindi
      * screenerType, strategyId and rulesJson are read when the view model is built, so they must
      * be set before it is first used.
      */
-    private fun obtainViewModel() = getViewModel<ScreenerBuildFragment, OptionScreenerBuilderViewModel> {
+    private fun obtainViewModel() = getViewModel<OptionScreenerBuilderViewModel> {
         OptionScreenerBuilderViewModel(screenerType, strategyId, rulesJson)
     }
 
@@ -197,18 +197,16 @@ class ScreenerBuildFragment : AppBaseFragment<FragmentScreenerBuilderLayoutBindi
 
     override fun observePageState() {
         super.observePageState()
-        observeMapped(
-            viewModel.stateData,
+        viewModel.stateData.observeMapped(
             this,
-            ScreenerBuilderStore::screenItemList,
+            ScreenerBuilderStore::items,
         ) {
             adapter.submitList(it)
         }
 
-        observeMapped(
-            viewModel.stateData,
+        viewModel.stateData.observeMapped(
             this,
-            ScreenerBuilderStore::selectedRule,
+            ScreenerBuilderStore::ruleMap,
         ) {
             binding.saveScreenBtn.isClickable = it.isNotEmpty()
             // canSubmit records whether the current selection differs from the rules loaded
@@ -234,10 +232,9 @@ class ScreenerBuildFragment : AppBaseFragment<FragmentScreenerBuilderLayoutBindi
             }
         }
 
-        observeDistinct(
-            viewModel.stateData,
+        viewModel.stateData.observeDistinct(
             this,
-            ScreenerBuilderStore::count,
+            ScreenerBuilderStore::version,
         ) { count ->
             if (count >= 0) {
                 // A negative count skips this block, so the previous text stays on screen.
@@ -246,7 +243,7 @@ class ScreenerBuildFragment : AppBaseFragment<FragmentScreenerBuilderLayoutBindi
             }
         }
 
-        observeEach(viewModel.listData, this) {
+        viewModel.listData.observeEach(this) {
             when (it) {
                 is TextMessage -> {
                     ToastHelper.showToast(it.message)
@@ -276,7 +273,7 @@ class ScreenerBuildFragment : AppBaseFragment<FragmentScreenerBuilderLayoutBindi
 
     private fun launchResultPage() {
         // With no selected map, nothing is launched.
-        val selectedMap = viewModel.getSelectedMap() ?: return
+        val selectedMap = viewModel.selectedMap ?: return
         if (readOnly) {
             val intent = ScreenerResultActivityLauncher.getIntentFrom(context,strategyId,JsonUtils.toJson(selectedMap),strategyName,source,readOnly, screenerType)
             // FLAG_ACTIVITY_CLEAR_TOP makes a result activity already in the task come back to the
@@ -319,12 +316,12 @@ class ScreenerBuildFragment : AppBaseFragment<FragmentScreenerBuilderLayoutBindi
             it.showAlertDialogWithDefaults (
                 title = "",
                 message = msgTitle,
-                positiveStr = negative,
-                negativeStr = positive,
-                onPositiveClickListener = {
+                okTxt = negative,
+                cancelTxt = positive,
+                okBack = {
                     super.handleBackPress()
                 },
-                onNegativeClickListener = {
+                cancelBack = {
                     if (AccountUtils.isLoggedIn()) {
                         showActionDialog {
                             viewModel.showAddNameOrChangeName(childFragmentManager, strategyName)
@@ -346,11 +343,11 @@ class ScreenerBuildFragment : AppBaseFragment<FragmentScreenerBuilderLayoutBindi
         // is given whether the region is HK.
         if (screenerType == 2) {
             activity ?.let {
-                showOptionSubscription(it, action)
+                it.showOptionSubscription(action)
             }
         } else {
             activity ?.let {
-                showHkSubscription(it, !viewModel.isNotHkRegion(), action)
+                it.showHkSubscription(!viewModel.isNotHkRegion(), action)
             }
         }
     }

@@ -5,8 +5,8 @@ import android.text.TextUtils
 import androidx.fragment.app.FragmentManager
 import com.talvidor.commonmodule.networkinterface.subscriptionapi.ISubscriptionService
 import com.talvidor.commonmodule.utils.HkSubscriptionHelper
-import com.talvidor.core.framework.model.ClosePageEvent
-import com.talvidor.core.framework.model.HideLoadingEvent
+import com.talvidor.core.framework.model.ViewModelSingletonA
+import com.talvidor.core.framework.model.ViewModelSingletonB
 import com.talvidor.core.framework.model.MessageWrapper
 import com.talvidor.core.framework.model.TextMessage
 import com.talvidor.core.ktx.app.service.getService
@@ -29,7 +29,7 @@ fun OptionScreenerBuilderViewModel.showAddNameOrChangeName(
     var name = screenerName
     if (TextUtils.isEmpty(name)) {
         val dialog = ScreenerNameDialogLauncher.newInstance(name)
-        dialog.setOnSubmit { newName, callback ->
+        dialog.onSubmit = { newName, callback ->
             name = newName
             // The dialog's callback runs after the save on both success and failure.
             saveScreener(newName, callback)
@@ -53,13 +53,13 @@ fun OptionScreenerBuilderViewModel.saveScreener(
     adapterData.setValues(MessageWrapper(getFormattedString(R.string.Android_loading_str)))
 
     // An empty screenerId means a new screener is saved, otherwise an existing one is modified
-    screenerConfManager.saveOrUpdateScreener(
-        screenerId, screenerName, json,
+    screenerConfManager.saveScreener(
+        mScreenerId, screenerName, json,
         { data ->
             callback()
 
             // A null screenerId also counts as a new screener and gets the save wording.
-            val msg = if (screenerId.isNullOrEmpty()) {
+            val msg = if (mScreenerId.isNullOrEmpty()) {
                 getFormattedString(R.string.Notice_Information_Rmd_1016)
             } else {
                 getFormattedString(R.string.Android_stock_screener_modify_success)
@@ -69,7 +69,7 @@ fun OptionScreenerBuilderViewModel.saveScreener(
 
             // A new screener yields ScreenerTypeInfo and an existing one ScreenerListInfo, both
             // built from the same response data.
-            val screenerTypedData = if (screenerId.isNullOrEmpty()) {
+            val screenerTypedData = if (mScreenerId.isNullOrEmpty()) {
                 ScreenerTypeInfo(screenerType, data)
             } else {
                 ScreenerListInfo(screenerType, data)
@@ -77,17 +77,17 @@ fun OptionScreenerBuilderViewModel.saveScreener(
             adapterData.setValues(screenerTypedData)
 
             // Emitted last so the page closes only after the message and data are published.
-            adapterData.setValues(HideLoadingEvent, ClosePageEvent)
+            adapterData.setValues(ViewModelSingletonB, ViewModelSingletonA)
         },
         { _, _ ->
             callback()
-            val msg = if (screenerId.isNullOrEmpty()) {
+            val msg = if (mScreenerId.isNullOrEmpty()) {
                 getFormattedString(R.string.Android_stock_screener_save_failed)
             } else {
                 getFormattedString(R.string.Android_stock_screener_modify_failed)
             }
 
-            adapterData.setValues(TextMessage(msg, HideLoadingEvent))
+            adapterData.setValues(TextMessage(msg), ViewModelSingletonB)
         }
     )
 }
@@ -108,9 +108,9 @@ fun Activity.showHkSubscription(isHkSymbol: Boolean, block: () -> Unit) {
             showAlertDialogWithDefaults(
                 title = "",
                 message = getString(R.string.GGXQ_SY_212_1070),
-                positiveText = getString(R.string.Android_upgrade_now),
-                negativeText = getString(R.string.Operate_Button_Prs_1007),
-                positiveCallback = {
+                okTxt = getString(R.string.Android_upgrade_now),
+                cancelTxt = getString(R.string.Operate_Button_Prs_1007),
+                okBack = {
                     val hasHk =
                         iSubscriptionService?.hasHKGroupBean().orElse(false)
                     if (hasHk) {
@@ -142,9 +142,9 @@ fun Activity.showOptionSubscription(block: () -> Unit) {
         showAlertDialogWithDefaults(
             title = "",
             message = getString(R.string.Options_Screener_Prms_1001),
-            positiveText = getString(R.string.Options_Screener_Prms_1060),
-            negativeText = getString(R.string.Options_Screener_Prms_1061),
-            positiveCallback = {
+            okTxt = getString(R.string.Options_Screener_Prms_1060),
+            cancelTxt = getString(R.string.Options_Screener_Prms_1061),
+            okBack = {
                 iSubscriptionService.showProductDetails(this, "opra-derivative")
             }
         )

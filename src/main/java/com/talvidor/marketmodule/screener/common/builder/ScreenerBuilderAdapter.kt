@@ -31,17 +31,17 @@ class ScreenerBuilderAdapter(private val screenerType: Int) : ScreenerBaseAdapte
         return R.layout.item_screener_type_unselect_layout
     }
 
-    override fun convert(holder: BaseViewHolder, item: ScreenerItem, position: Int) {
+    override fun bindItem(holder: BaseViewHolder, item: ScreenerItem, position: Int) {
         // Both the view type and the item type must match; on a mismatch the row is left unbound.
         if (holder.itemView is ScreenerBuilderCategoryLayout && item is CategoryItem) {
             val view = holder.itemView as ScreenerBuilderCategoryLayout
-            view.setScreenerType(screenerType)
+            view.screenerType = screenerType
             view.setData(item)
-            view.setCategoryLayoutClick(categoryClickListener)
+            view.categoryLayoutClick = categoryClickListener
         }
         if (holder.itemView is ScreenerBuilderItemLayout && item is SelectedScreenerItem) {
             val view = holder.itemView as ScreenerBuilderItemLayout
-            view.setScreenerType(screenerType)
+            view.screenerType = screenerType
             view.setData(item)
         }
     }

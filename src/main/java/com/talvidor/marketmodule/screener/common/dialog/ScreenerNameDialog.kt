@@ -100,7 +100,7 @@ class ScreenerNameDialog : AppBottomWithTopDialogFragment<DialogScreenerNameLayo
         // Only a BottomSheetDialog holds design_bottom_sheet; other dialogs are left as they are.
         if (it is BottomSheetDialog) {
             it.findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet)
-                ?.let(BottomSheetBehavior<FrameLayout>::from)?.e(3)
+                ?.let(BottomSheetBehavior<FrameLayout>::from)?.setState(3)
         }
     }
 

@@ -171,7 +171,7 @@ class ScreenerHomeFragment : AppBaseVisibleFragment<FragmentOptionScreenerHomeLa
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        loadingLayout.setLoadingBackgroundColor(com.talvidor.resource.R.attr.zx008.resolveColor())
+        loadingLayout.applyBackgroundColor(com.talvidor.resource.R.attr.zx008.resolveColor())
         binding.stockScreenRv.adapter = adapter
         binding.stockScreenRv.layoutManager = layoutManager
         // Removing first keeps repeated view creation from stacking the 40dp spacing twice.
@@ -269,8 +269,8 @@ class ScreenerHomeFragment : AppBaseVisibleFragment<FragmentOptionScreenerHomeLa
                 }
                 is UiEvent.ShowLoadingDialog -> LoadingDialogManager.showLoading(activity, "")
                 is UiEvent.HideToast -> LoadingDialogManager.dismissLoading()
-                is ScreenerHomeViewModel.UpdateRuleEvent -> startBuilderActivity(event.screener)
-                is ScreenerHomeViewModel.ScreenerRuleDetailEvent -> startBuilderActivity(event.screener, false)
+                is ScreenerHomeViewModel.UpdateScreenerRule -> startBuilderActivity(event.stockScreenerListBean)
+                is ScreenerHomeViewModel.ScreenerRuleDetail -> startBuilderActivity(event.stockScreenerListBean, false)
                 else -> {}
             }
         }
@@ -301,7 +301,7 @@ class ScreenerHomeFragment : AppBaseVisibleFragment<FragmentOptionScreenerHomeLa
 
     override fun showError(msg: String, retry: () -> Unit) {
         super.showError(msg, retry)
-        loadingLayout.setLoadingBackgroundColor(com.talvidor.resource.R.attr.zx008.resolveColor())
+        loadingLayout.applyBackgroundColor(com.talvidor.resource.R.attr.zx008.resolveColor())
     }
 
     override fun onLoadmore(refreshLayout: RefreshLayout?) {
@@ -331,7 +331,7 @@ class ScreenerHomeFragment : AppBaseVisibleFragment<FragmentOptionScreenerHomeLa
     override fun isParentBackStacked() {
         super.isParentBackStacked()
         startStatistics()
-        TalvidorReportManager.reportPageWithExtra(pageName, "exp", null)
+        TalvidorReportManager.reportPageWithExtra(getPageName(), "exp", null)
     }
 
     override fun registerBackStackListener() {

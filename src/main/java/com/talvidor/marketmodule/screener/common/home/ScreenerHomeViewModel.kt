@@ -31,7 +31,7 @@ class ScreenerHomeViewModel(
 
     fun observeState(): LiveData<PageViewState> = stateLiveData.asLiveData()
 
-    fun observeEvents(): LiveData<List<UiEvent>> = eventLiveData.asLiveData()
+    fun observeEvents(): LiveData<List<UiEvent?>> = eventLiveData.asLiveData()
 
     fun loadScreeners() {
         // Only the initial load switches the page to Loading. Refresh and next-page requests leave
@@ -154,10 +154,10 @@ class ScreenerHomeViewModel(
 
     private val requestModel: AppRequestModel<*, List<StockScreenerListBean>> by lazy {
         val onRequestSuccess: (PagedData<List<StockScreenerListBean>>) -> Unit = { pagedData ->
-            if (pagedData.isFirstPage) {
+            if (pagedData.isFirst) {
                 data.value = pagedData.data
             } else {
-                data.value = data.value.orEmpty() + pagedData.data
+                data.value = data.value.orEmpty() + pagedData.data.orEmpty()
             }
             stateLiveData.reduce { pageStatus = PageStatus.Idle }
             eventLiveData.setValues(
@@ -165,10 +165,10 @@ class ScreenerHomeViewModel(
                 UiEvent.HideLoadingDialog
             )
         }
-        val onRequestFailed: (code: Int, msg: String) -> Unit = { _, msg ->
+        val onRequestFailed: (code: Int?, msg: String?) -> Unit = { _, msg ->
             if (data.value.isNullOrEmpty()) {
                 stateLiveData.reduce {
-                    pageStatus = PageStatus.Error(msg)
+                    pageStatus = PageStatus.Error(msg.orEmpty())
                 }
             }
             eventLiveData.setValues(UiEvent.FinishLoadMore(), UiEvent.HideLoadingDialog)

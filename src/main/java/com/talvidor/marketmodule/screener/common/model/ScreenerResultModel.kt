@@ -111,7 +111,7 @@ abstract class ScreenerResultModel<S, T>(
     /**
      * Paging follows loadable, not the public hasMore flag; the two are kept separately.
      */
-    override fun hasNextPage(): Boolean {
+    public override fun hasNextPage(): Boolean {
         return loadable
     }
 

@@ -47,7 +47,7 @@ internal class RuleLabelAdapter(
      */
     val confManager: StockScreenerConfManager by lazy {
         if(type == 2){
-            OptionScreenerConfManager.getInstance15()
+            OptionScreenerConfManager.getInstance()
         }else{
             StockScreenerConfManager.getInstance()
         }
@@ -66,7 +66,7 @@ internal class RuleLabelAdapter(
         // recycled view keeps its previous label.
         ifBothNotNull(rule, ruleMap) {
             binding.tvRuleDesc.text =
-                String.format("%s: %s", confManager.getRuleName(rule?.id), confManager.formatRuleValue(it.first, item.value, it.second))
+                String.format("%s: %s", confManager.translateValue(rule?.id), confManager.formatRuleValue(it.first, item.value, it.second))
             binding.tvRuleDesc.delegate.setColor(ThemeUtils.getOverlayAlphaStrong())
             binding.tvRuleDesc.delegate.refresh()
         }
@@ -85,7 +85,7 @@ internal class RuleLabelAdapter(
                 current = current.parent as? View
             }
             ifBothNotNull(fragment?.childFragmentManager, rule) { (fm, ru) ->
-                showRuleDialog(viewModel, mContext, fm, type, ru)
+                viewModel.showRuleDialog(mContext, fm, type, ru)
             }
 
         }

@@ -19,8 +19,8 @@ import com.talvidor.core.framework.baseui.bubble.GuideBubblePopup
 import com.talvidor.core.framework.baseui.bubble.TextBubblePopup
 import com.talvidor.core.framework.baseui.dialog.LoadingDialogManager
 import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
-import com.talvidor.core.framework.model.LoadEnd
-import com.talvidor.core.framework.model.LoadFinished
+import com.talvidor.core.framework.model.ViewModelSingletonB
+import com.talvidor.core.framework.model.ViewModelSingletonA
 import com.talvidor.core.framework.model.MessageWrapper
 import com.talvidor.core.framework.model.TextMessage
 import com.talvidor.core.ktx.resource.getFormattedString
@@ -139,7 +139,7 @@ class ScreenerResultFragment : AppBaseFragment<FragmentOptionScreenerResultBindi
             flowLayout.setMaxLines(collapsedLines)
         }
         optionViewModel.refresh()
-        viewModel.load()
+        viewModel.loadData()
     }
 
     override fun initViews() {
@@ -181,7 +181,7 @@ class ScreenerResultFragment : AppBaseFragment<FragmentOptionScreenerResultBindi
 
     override fun observePageState() {
         super.observePageState()
-        optionViewModel.stateData.observeMapped(this, ScreenerBuilderStore::selectedRule) { ruleMap ->
+        optionViewModel.stateData.observeMapped(this, ScreenerBuilderStore::ruleMap) { ruleMap ->
             if (ruleMap.isNotEmpty()) {
                 var shouldExecute = false
                 // On the first non-empty emission flowAdapter.ruleMap is still null, so the labels
@@ -202,10 +202,10 @@ class ScreenerResultFragment : AppBaseFragment<FragmentOptionScreenerResultBindi
             when (it) {
                 is TextMessage -> ToastHelper.showToast(it.message)
                 is MessageWrapper -> LoadingDialogManager.showLoading(activity, "")
-                is LoadEnd -> {
+                is ViewModelSingletonB -> {
                     LoadingDialogManager.dismissLoading()
                 }
-                is LoadFinished -> {
+                is ViewModelSingletonA -> {
                     // In read-only mode the activity closes without returning RESULT_OK.
                     if (!readOnly) {
                         activity?.setResult(Activity.RESULT_OK)
@@ -222,7 +222,7 @@ class ScreenerResultFragment : AppBaseFragment<FragmentOptionScreenerResultBindi
                     .run { if (it.enableLoadMore) swipeRefresh.resetNoMoreData() else swipeRefresh.finishLoadmoreWithNoMoreData() }
             }
         }
-        viewModel.state.observeDistinctPair(this, ScreenerResultState::totalNumber, ScreenerResultState::fetchNumber) { totalNumber, fetchNumber ->
+        viewModel.state.observeDistinctPair(this, ScreenerResultState::pageNumber, ScreenerResultState::itemCount) { totalNumber, fetchNumber ->
             val number = NumberUtils.format(totalNumber)
             val spannableString = SpannableStringBuilder(getFormattedString(R.string.Screener_Result_Element_1004, number))
             spannableString.setSpan(
@@ -237,11 +237,11 @@ class ScreenerResultFragment : AppBaseFragment<FragmentOptionScreenerResultBindi
             }
         }
         // A null isReached counts as not reached.
-        viewModel.state.observeDistinctPair(this, ScreenerResultState::isReached, ScreenerResultState::maxSize) { isReached, maxSize ->
+        viewModel.state.observeDistinctPair(this, ScreenerResultState::hasMore, ScreenerResultState::loadedCount) { isReached, maxSize ->
             tableAdapter.setMaxSizeTip(isReached.orElse(false), maxSize)
             binding.run { swipeRefresh.setEnableLoadmore(!isReached.orElse(false)) }
         }
-        viewModel.state.observeMapped(this, ScreenerResultState::columnHeadList) { columns ->
+        viewModel.state.observeMapped(this, ScreenerResultState::items) { columns ->
             if (anyPairMatches(columns, tableAdapter.columns) { a, b -> a.id != b.id }) {
                 tableAdapter = ScreenerResultTableAdapter(context, arrayListOf()).apply {
                     pageSource = source
@@ -279,7 +279,7 @@ class ScreenerResultFragment : AppBaseFragment<FragmentOptionScreenerResultBindi
                 is PageStatus.Loading -> showLoading()
                 is PageStatus.Empty -> showEmpty()
                 is PageStatus.Error -> showError(it.msg) {
-                    viewModel.load()
+                    viewModel.loadData()
                 }
             }
         }
@@ -331,7 +331,7 @@ class ScreenerResultFragment : AppBaseFragment<FragmentOptionScreenerResultBindi
         )
         // Nothing happens unless both the columns and the rows are loaded. They are handed over
         // through SelectorStore before the selector opens.
-        viewModel.state.value?.columnHeadList.ifBothNotNull(viewModel.data.value) { (columns, rows) ->
+        ifBothNotNull(viewModel.state.value?.items, viewModel.data.value) { (columns, rows) ->
             SelectorStore.setLists(columns, rows)
             ScreenerSelectorActivityLauncher.startActivity(context, source)
         }
@@ -347,12 +347,12 @@ class ScreenerResultFragment : AppBaseFragment<FragmentOptionScreenerResultBindi
         // passing true when the region is HK.
         if (mode == 2) {
             activity?.apply {
-                showOptionSubscription { showAddNameOrChangeName(optionViewModel, childFragmentManager, this@ScreenerResultFragment.title) }
+                showOptionSubscription { optionViewModel.showAddNameOrChangeName(childFragmentManager, this@ScreenerResultFragment.title) }
             }
         } else {
             activity?.apply {
                 showHkSubscription(!optionViewModel.isNotHkRegion()) {
-                    showAddNameOrChangeName(optionViewModel, childFragmentManager, this@ScreenerResultFragment.title)
+                    optionViewModel.showAddNameOrChangeName(childFragmentManager, this@ScreenerResultFragment.title)
                 }
             }
         }
@@ -363,7 +363,7 @@ class ScreenerResultFragment : AppBaseFragment<FragmentOptionScreenerResultBindi
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout?) {
-        viewModel.refresh()
+        viewModel.refreshData()
     }
 
     override fun onItemClick(view: View?, position: Int) {
@@ -391,7 +391,7 @@ class ScreenerResultFragment : AppBaseFragment<FragmentOptionScreenerResultBindi
 
     override fun onSortChanged(key: String?, direction: SortDirection?) {
         // A sort is applied only when both key and direction are present.
-        key.ifBothNotNull(direction) { (sortKey, sortDirection) -> viewModel.applySort(sortKey, sortDirection) }
+        ifBothNotNull(key, direction) { (sortKey, sortDirection) -> viewModel.applySort(sortKey, sortDirection) }
     }
 
     override fun onSortDirectionChanged(direction: SortDirection?) {

@@ -45,11 +45,11 @@ class ScreenerResultViewModel(
      */
     private val resultModel: ScreenerResultModel<FastjsonQuoteGwInterface, out Serializable> by lazy {
         if (screenerType == 2)
-            OptionScreenerResultModel(strategyId, confManager.getSearchHashMap(rules)).also {
+            OptionScreenerResultModel(strategyId, confManager.translateValues(rules)).also {
                 it.register(this@ScreenerResultViewModel)
             }
         else
-            StockScreenerResultModel(strategyId, confManager.getSearchHashMap(rules)).also {
+            StockScreenerResultModel(strategyId, confManager.translateValues(rules)).also {
                 it.register(this@ScreenerResultViewModel)
             }
     }
@@ -57,14 +57,14 @@ class ScreenerResultViewModel(
     val state: LiveData<ScreenerResultState>
         get() = stateLiveData.asLiveData()
 
-    val events: LiveData<List<UiEvent>>
+    val events: LiveData<List<UiEvent?>>
         get() = eventLiveData.asLiveData()
 
 
     fun loadData() {
         // Only this path sets Loading; refresh, rule changes, sorting and load-more leave the
         // status as it is.
-        stateLiveData.reduce { setPageStatus(PageStatus.Loading) }
+        stateLiveData.reduce { pageStatus = PageStatus.Loading }
         resultModel.load()
     }
 
@@ -77,7 +77,7 @@ class ScreenerResultViewModel(
      * refresh.
      */
     fun applyRules(rule: Map<String, ScreenerCondition>) {
-        resultModel.setRulesMap(confManager.getSearchHashMap(rule))
+        resultModel.setRulesMap(confManager.translateValues(rule))
         resultModel.refresh()
     }
 
@@ -123,12 +123,12 @@ class ScreenerResultViewModel(
                 sortKeys = resultModel.keyIds
                 // Empty or Idle depends on the rows in items, not on the filter columns put into
                 // state.
-                setPageStatus(if (CollectionUtils.isEmpty(resultModel.getItems())) PageStatus.Empty else PageStatus.Idle)
+                pageStatus = if (CollectionUtils.isEmpty(resultModel.getItems())) PageStatus.Empty else PageStatus.Idle
             }
 
             data.value = resultModel.getItems()
             eventLiveData.setValues(
-                    UiEvent.FinishLoadMore(hasNextPage = hasMore()),
+                    UiEvent.FinishLoadMore(hasMore = hasMore()),
                     UiEvent.EnableLoadMore(hasMore())
             )
 
@@ -140,7 +140,7 @@ class ScreenerResultViewModel(
             // load-more is finished.
             stateLiveData.reduce {
                 if (CollectionUtils.isEmpty(resultModel.getItems())) {
-                    setPageStatus(PageStatus.Error(""))
+                    pageStatus = PageStatus.Error("")
                 } else {
                     eventLiveData.setValues(
                             UiEvent.FinishLoadMore()

@@ -41,7 +41,7 @@ class BottomAddPortfolioV8Layout @JvmOverloads constructor(
             setIsSelect(!isSelectAll)
             listener?.onSelectAllChanged(isSelectAll)
         }
-        viewBinding.tvSubmitAddPortfolio.applyStyle()
+        viewBinding.tvSubmitAddPortfolio.applyNeutralStyle()
         viewBinding.tvSubmitAddPortfolio.setOnClickListener {
             submitSelection()
         }

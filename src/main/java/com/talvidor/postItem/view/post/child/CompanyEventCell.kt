@@ -60,7 +60,7 @@ class CompanyEventCell(context: Context) : PostChildView {
 
 
     fun buildView(context: Context?,  theme: Int): GradientConstraintLayout {
-        PostChildViewHelper.setupContainerView(binding.root, theme)
+        PostChildStyler.applyGradientStyle(binding.root, theme)
         return binding.root
     }
     override fun createLayoutParams(theme: Int): ViewGroup.MarginLayoutParams? {

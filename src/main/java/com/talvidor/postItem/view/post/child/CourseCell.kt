@@ -98,7 +98,7 @@ abstract class CourseCell<K : Any, V : Any>(context: Context) : PostChildView {
             binding.root.tag = model
             binding.courseDescriptionTv.text = data.txt
             binding.courseNameTv.text = data.title
-            PostChildViewHelper.loadImage(binding.courseImgIv, data.titleImageUrl)
+            PostChildStyler.loadImage(binding.courseImgIv, data.titleImageUrl)
             val vm = getViewModel()
             // Reads the cached progress for this course; with no view model, formatProgress
             // receives null.
@@ -120,8 +120,8 @@ abstract class CourseCell<K : Any, V : Any>(context: Context) : PostChildView {
         binding.courseTypeTv.text = getCourseTypeText()
         binding.courseTypeTv.setTextColor(getTypeColor())
         binding.courseTypeTv.delegate.setBackgroundColor(getTypeColor())
-        binding.courseTypeTv.delegate.setBackgroundAlpha(ThemeUtils.getOverlayAlphaStrong())
-        binding.courseTypeTv.delegate.refresh()
+        binding.courseTypeTv.delegate.startColorAlpha = ThemeUtils.getOverlayAlphaStrong()
+        binding.courseTypeTv.delegate.applyBackground()
         context?.findFragmentActivity()?.let {
             // Observes for the activity's lifetime and skips updates until setData has bound a
             // course.
@@ -130,8 +130,8 @@ abstract class CourseCell<K : Any, V : Any>(context: Context) : PostChildView {
                 binding.courseProgressTv.text = formatProgress(progressMap[getCourseKey(info)])
             }
         }
-        PostChildViewHelper.setupContainerView(binding.root, theme)
-        binding.courseImgIv.setCornerRadius(PostChildViewHelper.getInnerRadius(theme))
+        PostChildStyler.applyGradientStyle(binding.root, theme)
+        binding.courseImgIv.setCornerRadius(PostChildStyler.getInnerRadius(theme))
         return binding.root
     }
     override fun createLayoutParams(theme: Int): ViewGroup.MarginLayoutParams? {

@@ -50,8 +50,8 @@ class CrawlerNewsCell(context: Context) : PostChildView {
             binding.newsTitleTv.text = data.title
             // Read back by the click listener registered in init.
             binding.root.tag = data
-            PostChildViewHelper.loadImage(
-                binding.newsImgIv, data.titleImageUrl, placeHolderId = R.drawable.related_stocks_24_24
+            PostChildStyler.loadImage(
+                binding.newsImgIv, data.titleImageUrl, errorHolder = R.drawable.related_stocks_24_24
             )
         }
     }
@@ -68,8 +68,8 @@ class CrawlerNewsCell(context: Context) : PostChildView {
 
 
     fun buildView(context: Context?,  theme: Int): GradientConstraintLayout {
-        PostChildViewHelper.setupContainerView(binding.root, theme)
-        binding.newsImgIv.setCornerRadius(PostChildViewHelper.getInnerRadius(theme))
+        PostChildStyler.applyGradientStyle(binding.root, theme)
+        binding.newsImgIv.setCornerRadius(PostChildStyler.getInnerRadius(theme))
         return binding.root
     }
     override fun createLayoutParams(theme: Int): ViewGroup.MarginLayoutParams? {

@@ -53,15 +53,15 @@ internal object PostChildStyler {
             is GradientConstraintLayout -> root.delegate
             else -> GradientBackgroundDelegate(root.context, root, null)
         }
-        delegate.setStartColor(R.attr.zx009.resolveColor())
-        delegate.setStrokeStartColor(R.attr.zx006.resolveColor())
+        delegate.startColor = R.attr.zx009.resolveColor()
+        delegate.strokeStartColor = R.attr.zx006.resolveColor()
         // The compact scenes 4 and 5 use a 0.5dp stroke. All others use 1dp.
         val strokeWidth = when (viewType) {
             4, 5 -> 0.5f
             else -> 1f
         }
-        delegate.setStrokeWidth(strokeWidth.dpToFloat())
-        delegate.setRadius(getOuterRadius(viewType))
+        delegate.strokeWidth = strokeWidth.dpToFloat()
+        delegate.radius = getOuterRadius(viewType)
         // Colors, stroke and radius must all be set before this call.
         delegate.applyBackground()
     }
@@ -99,9 +99,9 @@ internal object PostChildStyler {
         // until the load succeeds.
         imgView.scaleType = ImageView.ScaleType.CENTER
         imgView.setBackgroundColor(R.attr.zx015.resolveColor())
-        imgView.hasBorder = true
+        imgView.setBorderEnabled(true)
         imgView.setBorderWidth(0f)
-        imgView.loadImage(url, configure = {
+        imgView.loadImage(url, moreAction = {
             var request = moreAction?.invoke(this).orElse(this)
             if (errorHolder != -1) {
                 val context = imgView.context

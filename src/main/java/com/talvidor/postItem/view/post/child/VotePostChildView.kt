@@ -48,7 +48,7 @@ class VotePostChildView @JvmOverloads constructor(context: Context, attrs: Attri
             // returned.
             if (context != null) {
                 feedView = FeedVotePostChildView(context)
-                feedView?.setCurrentScene(scene)
+                feedView?.currentScene = scene
             }
             return feedView
         }
@@ -84,7 +84,7 @@ class VotePostChildView @JvmOverloads constructor(context: Context, attrs: Attri
                     newVote.type = 32
                     newVote.voteVos = arrayListOf<VotePostServerData>().apply {
                         if (data != null) {
-                            add(data.votePostServerData)
+                            add(data.getVotePostServerData())
                         }
                     }
 

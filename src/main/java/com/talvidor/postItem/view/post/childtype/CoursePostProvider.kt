@@ -15,7 +15,7 @@ class CoursePostProvider : BaseCourseProvider() {
         return CoursePostChildView(context)
     }
 
-    override fun type(): Int {
+    override fun getType(): Int {
         return 153
     }
 }

@@ -45,7 +45,7 @@ class EarningCallProvider : PostChildProvider {
         return ""
     }
 
-    override fun type(): Int {
+    override fun getType(): Int {
         return 142
     }
 }

@@ -6,7 +6,7 @@ import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.PostDet
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.post.EarningReportData
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.ktx.cast.orElse
-import com.talvidor.core.ktx.data.codec.getGson
+import com.talvidor.commonmodule.comment.ideas.SubjectBeanGson
 import com.talvidor.postItem.view.post.base.PostChildView
 import com.talvidor.postItem.view.post.child.earingreport.EarningReportPostChildView
 
@@ -25,7 +25,7 @@ class EarningReportPostHandler : PostChildProvider {
         // A null snapshot is parsed as an empty string; any parse failure is caught, so
         // mEarningReportData ends up null instead of throwing.
         postItemViewModel.mEarningReportData =
-            runCatching { getGson(true).fromJson(postDetailBean.snapshotData ?: "", EarningReportData::class.java) }.getOrNull()
+            runCatching { SubjectBeanGson.getGson(true).fromJson(postDetailBean.snapshotData ?: "", EarningReportData::class.java) }.getOrNull()
         // find appropriate ticker data
         postItemViewModel.mEarningReportData?.ticker =
             postItemViewModel.mOriginalPostDetailBean?.link?.tickers?.findLast { t -> t.tickerId == postItemViewModel.mEarningReportData?.tickerId }

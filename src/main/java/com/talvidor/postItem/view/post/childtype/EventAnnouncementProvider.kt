@@ -45,7 +45,7 @@ class EventAnnouncementProvider : PostChildProvider {
         return componentBean?.type == 6000L || componentBean?.type == 3000L
     }
 
-    override fun type(): Int {
+    override fun getType(): Int {
         return 150
     }
 

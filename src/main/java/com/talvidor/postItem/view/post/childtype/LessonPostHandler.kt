@@ -7,7 +7,7 @@ class LessonPostHandler : BaseCourseProvider() {
     /**
      * Lessons are component type 2002 and use view type 154.
      */
-    override val typeId: Long = 2002L
+    override fun getComponentType(): Long = 2002L
     override fun createChildView(context: Context, viewType: Int): LessonPostChildView {
         return LessonPostChildView(context)
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.NewsPostBean
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.PostDetailBean
 import com.talvidor.commonmodule.comment.ideas.viewmodel.PostItemViewModel
-import com.talvidor.core.ktx.data.codec.getGson
+import com.talvidor.commonmodule.comment.ideas.SubjectBeanGson
 import com.talvidor.postItem.view.post.child.SelfNewsPostView
 
 class NewsPostHandler : PostChildProvider {
@@ -16,7 +16,7 @@ class NewsPostHandler : PostChildProvider {
         postItemViewModel.handClickByWidget = true
         // A null snapshot or a failed parse leaves newsPostBean null.
         postDetailBean.newsPostBean = postDetailBean.snapshotData?.let {
-            runCatching { getGson(true).fromJson(it, NewsPostBean::class.java) }.getOrNull()
+            runCatching { SubjectBeanGson.getGson(true).fromJson(it, NewsPostBean::class.java) }.getOrNull()
         }
     }
 
@@ -37,7 +37,7 @@ class NewsPostHandler : PostChildProvider {
             // matches() stores the parsed bean on the component as a side effect; bindData parses
             // the snapshot again and overwrites it.
             bean.newsPostBean = try {
-                bean.snapshotData?.let { getGson(true).fromJson(it, NewsPostBean::class.java) }
+                bean.snapshotData?.let { SubjectBeanGson.getGson(true).fromJson(it, NewsPostBean::class.java) }
             } catch (e: Throwable) {
                 null
             }

@@ -39,7 +39,7 @@ class NewsPostProvider : PostChildProvider {
         return postDetailBean?.type == 1026L
     }
 
-    override fun type(): Int {
+    override fun getType(): Int {
         return 151
     }
 

@@ -7,7 +7,7 @@ class TrainPlanPostHandler : BaseCourseProvider() {
     /**
      * Training plans are component type 2006 and use view type 155.
      */
-    override val typeId: Long = 2006L
+    override fun getComponentType(): Long = 2006L
     override fun createChildView(context: Context, viewType: Int): TrainPlanPostChildView {
         return TrainPlanPostChildView(context)
     }

@@ -73,7 +73,7 @@ abstract class PostTranslateController(protected val binding: LayoutPostTranslat
 
     private fun onTranslateClick(view: View) {
         translateData?.apply {
-            showTranslate = !showTranslate
+            isShowTranslate = !isShowTranslate
             updateButtonState()
         }
     }
@@ -82,7 +82,7 @@ abstract class PostTranslateController(protected val binding: LayoutPostTranslat
         translateButton.setOnClickNotDoubleListener {
             if (loading) return@setOnClickNotDoubleListener
             translateData?.apply {
-                showTranslate = !showTranslate
+                isShowTranslate = !isShowTranslate
                 updateButtonState()
             }
         }
@@ -113,7 +113,7 @@ abstract class PostTranslateController(protected val binding: LayoutPostTranslat
     private fun updateButtonState() {
         val tData = translateData
         // Null data counts as "not showing the translation", so the original text is restored.
-        if (tData?.showTranslate != true) {
+        if (tData?.isShowTranslate != true) {
             binding.translateButton.setText(R.string.Trsl_Viw_Chk_1001)
             showOriginalContent()
         } else {
@@ -226,7 +226,7 @@ abstract class PostTranslateController(protected val binding: LayoutPostTranslat
             // Only code 1 with a translation counts as success. On failure the toggle resets, so
             // the next tap requests again. The toast prefers a non-empty server prompt.
             if (responseCode != 1 || translateData?.postTranslationBean == null) {
-                translateData?.showTranslate = false
+                translateData?.isShowTranslate = false
                 ToastHelper.showToast(
                     prompt?.takeIf { it.isNotEmpty() } ?: binding.root.context.getString(
                         R.string.Trsl_Fail_Try_1001

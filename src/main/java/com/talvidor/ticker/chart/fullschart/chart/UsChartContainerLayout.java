@@ -66,7 +66,7 @@ import com.talvidor.financechats.chart.viewmodel.ShareChartConfigData;
 import com.talvidor.financechats.export.ChartExport;
 import com.talvidor.financechats.uschart.ChartData;
 import com.talvidor.financechats.uschart.listener.ChartVisibleListener;
-import com.talvidor.financechats.uschart.listener.PaintingHandler;
+import com.talvidor.financechats.uschart.callback.ChartOperation;
 import com.talvidor.financechats.uschart.data.UsChartEvent;
 import com.talvidor.financechats.uschart.data.UsChartData;
 import com.talvidor.financechats.uschart.indicator.ChartIndicator;
@@ -192,7 +192,7 @@ public class UsChartContainerLayout extends FrameLayout implements IndicatorChoi
 
     public void setChartContentVisible(boolean visible) {
         if (chartContentLayout != null) {
-            chartContentLayout.setScrollable(visible);
+            chartContentLayout.setTouchEnabled(visible);
         }
     }
 
@@ -324,7 +324,7 @@ public class UsChartContainerLayout extends FrameLayout implements IndicatorChoi
     }
 
     public boolean isChartReady() {
-        return chartContentLayout.isChartReady();
+        return chartContentLayout.hasTouchIndex();
     }
 
     public ChartContentLayout getChartLayout() {
@@ -526,7 +526,7 @@ public class UsChartContainerLayout extends FrameLayout implements IndicatorChoi
         return presenter;
     }
 
-    public PaintingHandler getPaintingHandlerListener() {
+    public ChartOperation getPaintingHandlerListener() {
         return chartContentLayout;
     }
 
@@ -575,7 +575,7 @@ public class UsChartContainerLayout extends FrameLayout implements IndicatorChoi
     }
 
     public void setChartRange(int start, int end, boolean showOption) {
-        chartContentLayout.setHighlightRange(start, end, showOption);
+        chartContentLayout.setVisibleRange(start, end, showOption);
     }
 
     public void setChartFocus(int focusIndex, boolean isHighFrequent) {

@@ -160,7 +160,7 @@ public class CyqPanelView implements CyqView {
         if (this.rootView != null) {
             UsMainChart chart = EventDispatcher.findListener(this.rootView, UsMainChart.class);
             if (chart != null) {
-                chart.setChartOverlay(listener);
+                chart.addChartOverlay(listener);
             }
         }
     }

@@ -11,8 +11,8 @@ import com.talvidor.commonmodule.ticker.chart.common.painter.setting.USChartDraw
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.settings.FeatureSettings;
 import com.talvidor.core.utils.ThemeUtils;
-import com.talvidor.financechats.uschart.drawing.DrawingController;
-import com.talvidor.financechats.uschart.drawing.DrawingListener;
+import com.talvidor.financechats.uschart.callback.ChartOperation;
+import com.talvidor.financechats.uschart.handler.PaintEventListener;
 import com.talvidor.financechats.uschart.chart.UsPaintingsGroupView;
 import com.talvidor.financechats.uschart.painting.data.Drawing;
 import com.talvidor.financechats.uschart.painting.data.PaintStyle;
@@ -27,13 +27,13 @@ import com.talvidor.ticker.chart.fullschart.widget.menu.ChartMenuController;
 import java.lang.ref.WeakReference;
 
 /**
- * Links the drawing status bar to the DrawingController and the chart presenter. It handles
+ * Links the drawing status bar to the ChartOperation and the chart presenter. It handles
  * entering and leaving draw mode, style changes and bar button clicks.
  */
 public class PaintStatusBarPresenter implements
-        View.OnClickListener, BaseUsChartStatusBarView.PaintChangeListener, DrawingListener {
+        View.OnClickListener, BaseUsChartStatusBarView.PaintChangeListener, PaintEventListener {
 
-    private final DrawingController paintingsHolder;
+    private final ChartOperation paintingsHolder;
     private BaseUsChartStatusBarView statusBar;
     private PaintStatusListener listener;
     private boolean landscape;
@@ -53,7 +53,7 @@ public class PaintStatusBarPresenter implements
      * Registers itself on the chart presenter. statusBar and activeStatusBar start as the same
      * view.
      */
-    public PaintStatusBarPresenter(UsChartPresenter presenter, DrawingController paintingsHolder, BaseUsChartStatusBarView statusBarView) {
+    public PaintStatusBarPresenter(UsChartPresenter presenter, ChartOperation paintingsHolder, BaseUsChartStatusBarView statusBarView) {
         presenter.addDrawingListener(this);
         presenterRef = new WeakReference<>(presenter);
         this.paintingsHolder = paintingsHolder;
@@ -169,7 +169,7 @@ public class PaintStatusBarPresenter implements
         activeStatusBar.onPaintSelected(enabled);
         listener.setDrawingActive(true);
         if (paintingsHolder != null) {
-            paintingsHolder.setMagnetEnabled(ChartConfigStore.getInstance().isDrawMagnet());
+            paintingsHolder.setMagneticEnabled(ChartConfigStore.getInstance().isDrawMagnet());
         }
         if (enabled && paintingsHolder != null) {
             StyledDrawing.LineStyle lineStyle = (StyledDrawing.LineStyle) activeStatusBar.getPaintStyle();
@@ -181,7 +181,7 @@ public class PaintStatusBarPresenter implements
                 // -1 as an ARGB int is 0xFFFFFFFF, which is opaque white.
                 lineStyle.setMeasureTextColor(-1);
             }
-            paintingsHolder.applyPaintStyle(paintType, lineStyle);
+            paintingsHolder.startPainting(paintType, lineStyle);
         }
 
         if (paintStateListener != null) {
@@ -201,7 +201,7 @@ public class PaintStatusBarPresenter implements
         listener.onDrawReset();
         statusBar.setBarShown(isShowDrawBarView);
         listener.setDrawingActive(false);
-        paintingsHolder.clearPaintingState();
+        paintingsHolder.onPaintingEnd();
         if (paintStateListener != null) {
             paintStateListener.onDrawTypeSelected(5);
         }
@@ -210,24 +210,24 @@ public class PaintStatusBarPresenter implements
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        // After deleting, onDrawDismiss exits draw mode with the bar shown and notifies the chart
+        // After deleting, dismissPanel exits draw mode with the bar shown and notifies the chart
         // presenter.
         if (id == com.talvidor.commonmodule.R.id.setting_draw_del) {
-            paintingsHolder.deleteSelected();
+            paintingsHolder.clearPainting();
             listener.setDrawingActive(false);
             activeStatusBar.setBarShown(true);
-            onDrawDismiss();
+            dismissPanel();
         } else if (id == com.talvidor.commonmodule.R.id.setting_draw_magn) {
             // The toggled selection drives both the saved magnet preference and the controller.
             v.setSelected(!v.isSelected());
             setMagnifierEnabled(v.isSelected());
-            paintingsHolder.setMagnetEnabled(v.isSelected());
+            paintingsHolder.setMagneticEnabled(v.isSelected());
         } else if (id == com.talvidor.commonmodule.R.id.setting_draw_quit) {
-            onDrawDismiss();
+            dismissPanel();
         } else if (id == com.talvidor.commonmodule.R.id.setting_fibonacci_line) {
             openFibonacciSetting(v.getContext());
         } else if (id == com.talvidor.commonmodule.R.id.setting_draw_done) {
-            onDrawDismiss();
+            dismissPanel();
         }
     }
 
@@ -267,7 +267,7 @@ public class PaintStatusBarPresenter implements
 
     @Override
     public void onLineStyleChanged(StyledDrawing.LineStyle lineStyle) {
-        paintingsHolder.applyLineStyle(lineStyle);
+        paintingsHolder.applyPaintStyle(lineStyle);
         ChartConfigStore.getInstance().saveDrawLinePaintStyle(lineStyle);
     }
 
@@ -278,7 +278,7 @@ public class PaintStatusBarPresenter implements
 
     @Override
     public void onDrawSizeRequested() {
-        paintingsHolder.requestDrawSize();
+        paintingsHolder.refreshPainting();
     }
 
     @Override
@@ -289,7 +289,7 @@ public class PaintStatusBarPresenter implements
     }
 
     @Override
-    public void onDrawDismiss() {
+    public void dismissPanel() {
         exitDrawMode(true);
         if (presenterRef != null) {
             UsChartPresenter wbPresenter = presenterRef.get();

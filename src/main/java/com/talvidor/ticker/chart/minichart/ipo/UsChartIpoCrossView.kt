@@ -9,6 +9,7 @@ import android.view.View
 import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.LifecycleOwner
 import com.talvidor.commonmodule.config2.TickerData
 import com.talvidor.commonmodule.config2.TickerKey
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.TickerIpoInfo
@@ -44,7 +45,7 @@ class UsChartIpoCrossView @JvmOverloads constructor(
                 context,
                 tickerId,
                 TickerViewModel::class.java
-            ).tickerEntry2
+            ).tickerEntry
         }
 
     override var tickerId: String = ""
@@ -71,8 +72,7 @@ class UsChartIpoCrossView @JvmOverloads constructor(
                     // ticker with a known date.
                     if (warnIv.isVisible) {
                         TalvidorReportManager.reportShareDefault("Stock_ipo", SuperBaseActivity.lastPageName, "click_icon")
-                        showBottomInfoDialog(
-                            context,
+                        context.showBottomInfoDialog(
                             getFormattedString(R.string.IPO_Message_Timing_1002),
                             getFormattedString(R.string.IPO_Message_Timing_1003)
                         )
@@ -80,8 +80,7 @@ class UsChartIpoCrossView @JvmOverloads constructor(
                 }
                 // ipo状态
                 ipoTitleLayout.setOnClickListener {
-                    showBottomInfoDialog(
-                        context,
+                    context.showBottomInfoDialog(
                         getFormattedString(R.string.IPO_Message_Timing_1006),
                         getFormattedString(R.string.Trade_Earnings_Anls_1049),
                     )
@@ -96,7 +95,7 @@ class UsChartIpoCrossView @JvmOverloads constructor(
                 this,
                 tickerId,
                 TickerIpoViewModel::class.java
-            ).ipoInfo
+            ).getIpoInfo()
         }
 
     /**
@@ -105,7 +104,7 @@ class UsChartIpoCrossView @JvmOverloads constructor(
     private var pvTimeNs = 0L
     init {
         // 埋点逻辑
-        observeStateChanges(this) { event ->
+        observeStateChanges(this as LifecycleOwner) { event ->
             when (event) {
                 Lifecycle.Event.ON_RESUME -> {
                     pvTimeNs = System.nanoTime()
@@ -170,7 +169,7 @@ class UsChartIpoCrossView @JvmOverloads constructor(
         // Shown only for Nasdaq with a known date. The description always follows the icon.
         binding.warnIv.isVisible = (ColorUtils.getExchangeType(
             tickerKey.exchangeCode.orEmpty()
-        ) == ColorUtils.EXCHANGE_TYPE_NASDAQ) && showWarn
+        ) == ColorUtils.EXCHANGE_NASDAQ) && showWarn
         binding.nasdaqDescTv.isVisible = binding.warnIv.isVisible
     }
 
@@ -186,7 +185,7 @@ class UsChartIpoCrossView @JvmOverloads constructor(
                         this@UsChartIpoCrossView,
                         tickerId,
                         TickerIpoViewModel::class.java
-                    ).updateIpoInfo(it)
+                    ).setIpoInfo(it)
                 }
             }).refresh(this)
         }

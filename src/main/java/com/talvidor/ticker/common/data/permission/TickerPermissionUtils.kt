@@ -1,3 +1,5 @@
+@file:JvmName("TickerPermissionUtils")
+
 package com.talvidor.ticker.common.data.permission
 
 import android.content.Context
@@ -21,7 +23,7 @@ import com.talvidor.ticker.R
  * it clears the matching "requesting" guards. Any error is printed and swallowed.
  */
 fun handleExchangePermission(
-    bean: DataLevelBean.LevelData?,
+    bean: DataLevelBean.Data?,
     context: Context?,
     key: TickerKey?,
     reLoad: Boolean,
@@ -92,7 +94,7 @@ fun handleExchangePermission(
     }
 }
 
-fun syncExchangePermission(bean: DataLevelBean.LevelData?, key: TickerKey?) {
+fun syncExchangePermission(bean: DataLevelBean.Data?, key: TickerKey?) {
     if (key?.exchangeCode == "HKG" || key?.exchangeCode == "HKW") {
         AppSettings.getInstance().isHkRequesting = false
     }
@@ -143,14 +145,14 @@ private fun showRegionDialog(context: Context?, key: TickerKey) {
                 context.showAlertDialogWithDefaults(
                     title = "",
                     message = R.string.GGXQ_SY_212_1079.getFormattedString(),
-                    positiveText = ""
+                    okTxt = ""
                 )
             }
             ColorUtils.isSecondaryNoticeRegion(regionId) -> {
                 context.showAlertDialogWithDefaults(
                     title = "",
                     message = R.string.GGXQ_SY_212_1078.getFormattedString(),
-                    positiveText = ""
+                    okTxt = ""
                 )
             }
             ColorUtils.isSubscriptionNoticeRegion(regionId) -> {

@@ -12,7 +12,7 @@ class TickerPermissionViewModel : TickerBaseViewModel() {
 
     var quoteData: TickerQuote? = null
         private set
-    var permissionData: DataLevelBean.LevelData? = null
+    var permissionData: DataLevelBean.Data? = null
         private set
 
     private val _permissionLevel = ObservableData<TickerPermissionLevel>()
@@ -24,7 +24,7 @@ class TickerPermissionViewModel : TickerBaseViewModel() {
     fun updatePermission(
         key: TickerKey,
         quoteData: TickerQuote? = this.quoteData,
-        permissionData: DataLevelBean.LevelData? = this.permissionData
+        permissionData: DataLevelBean.Data? = this.permissionData
     ) {
         val tickerId = key.tickerId.orEmpty()
         this.quoteData = quoteData

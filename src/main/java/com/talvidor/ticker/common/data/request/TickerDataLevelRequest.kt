@@ -13,7 +13,7 @@ internal class TickerDataLevelRequest(
     /**
      * Only a non-null response reaches the callback; a null body never calls success.
      */
-    override fun loadSuccess(prompt: String) {
+    override fun loadSuccess(prompt: String?) {
         response?.let(success)
     }
 
@@ -30,7 +30,7 @@ internal class TickerDataLevelRequest(
         return "${className()}_${exchangeCode}_${AccountUtils.getCurrentUuid().orEmpty()}"
     }
 
-    override fun getCacheTimeOut(): Long {
+    override val cacheTimeOut: Long get() {
         // 10 * 60 * 1000 = 600,000 ms, ten minutes.
         return 10 * 60 * 1000L
     }

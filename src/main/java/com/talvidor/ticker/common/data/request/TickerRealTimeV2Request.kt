@@ -16,7 +16,7 @@ class TickerRealTimeV2Request(
     private var callback: (TickerQuote) -> Unit
 ) : AppRequestModel<FastjsonQuoteGwInterface, TickerQuote>() {
 
-    override fun loadSuccess(prompt: String) {
+    override fun loadSuccess(prompt: String?) {
         response?.let {
             callback.invoke(it)
         }
@@ -34,7 +34,7 @@ class TickerRealTimeV2Request(
             // they also pass the HK warrant check, and useV4 only decides for ids matching
             // neither.
             when {
-                TickerIdWhitelist.isWhitelisted(tickerId) -> {
+                TickerIdWhitelist.isCryptoTickerId(tickerId) -> {
                     apiService.getCryptoRealTimeTickerV3(param)
                 }
 
@@ -59,7 +59,7 @@ class TickerRealTimeV2Request(
         return "${className()}_${tickerId}_$${suffix}_${useV4}_${AccountUtils.getCurrentUuid().orEmpty()}"
     }
 
-    override fun getCacheTimeOut(): Long {
+    override val cacheTimeOut: Long get() {
         // 300 * 1000 = 300,000 ms, five minutes.
         return 300 * 1000L
     }

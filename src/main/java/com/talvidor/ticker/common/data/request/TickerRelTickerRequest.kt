@@ -9,7 +9,7 @@ internal class TickerRelTickerRequest(
     private var callback: (List<TickerQuote>) -> Unit
 ) : AppRequestModel<FastjsonQuoteGwInterface, List<TickerQuote>>() {
 
-    override fun loadSuccess(prompt: String) {
+    override fun loadSuccess(prompt: String?) {
         // A null response still fires the callback, with an empty list.
         callback.invoke(response ?: listOf())
     }

@@ -7,7 +7,7 @@ import com.talvidor.ticker.detail.tab.stock.toolkits.item.QuantRatingRadar
 
 class TickerQuantRatingModel(
     private val tickerId: String
-) : SinglePageModel() {
+) : SinglePageModel<FastjsonQuoteGwInterface, QuantRatingInfo>() {
 
     var quantRatingInfo: QuantRatingInfo? = null
         private set
@@ -18,7 +18,7 @@ class TickerQuantRatingModel(
         (mApiService as FastjsonQuoteGwInterface).getQuantRatingInfo(tickerId)
     }
 
-    override fun onDataLoadFinish(code: Int, msg: String?, data: Any?) {
+    override fun onDataLoadFinish(code: Int, msg: String?, data: QuantRatingInfo?) {
         // A payload of any other type becomes null, so a successful load then clears the stored
         // info and the toolkit.
         onQuantRatingLoaded(code, msg, data as? QuantRatingInfo)

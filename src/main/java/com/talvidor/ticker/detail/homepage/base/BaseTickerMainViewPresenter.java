@@ -75,6 +75,7 @@ public abstract class BaseTickerMainViewPresenter<V> extends BasePresenter<V> im
             hasStarted = true;
             initAll();
         }
+        subscribe(true);
     }
 
     public void pauseAll() {
@@ -89,6 +90,7 @@ public abstract class BaseTickerMainViewPresenter<V> extends BasePresenter<V> im
         if (hidden) {
             return;
         }
+        subscribe(true);
         for (BaseTickerSubViewPresenter presenter : subPresenters) {
             if (presenter.getView4() != null) {
                 presenter.onHidden();
@@ -100,6 +102,20 @@ public abstract class BaseTickerMainViewPresenter<V> extends BasePresenter<V> im
         for (BaseTickerSubViewPresenter presenter : subPresenters) {
             presenter.onDetach();
         }
+        unsubscribe();
+    }
+
+    /**
+     * Starts the page's live data (pushes, polling) when it shows; the page presenter does the
+     * work.
+     */
+    public void subscribe(boolean isAttachedToWindow) {
+    }
+
+    /**
+     * Stops the page's live data when it hides.
+     */
+    public void unsubscribe() {
     }
 
     @Override
@@ -131,8 +147,8 @@ public abstract class BaseTickerMainViewPresenter<V> extends BasePresenter<V> im
                     presenter.onViewReady();
                     presenter.onActive();
 
-                    if (o instanceof SubPresenterView) {
-                        ((SubPresenterView) o).setPresenter(presenter);
+                    if (o instanceof PresenterView) {
+                        ((PresenterView) o).setPresenter(presenter);
                     }
                 }
 
@@ -156,8 +172,8 @@ public abstract class BaseTickerMainViewPresenter<V> extends BasePresenter<V> im
             if (o != null) {
                 presenter.bindView(o);
             }
-            if (o instanceof SubPresenterView) {
-                ((SubPresenterView) o).setPresenter(presenter);
+            if (o instanceof PresenterView) {
+                ((PresenterView) o).setPresenter(presenter);
             }
         }
     }

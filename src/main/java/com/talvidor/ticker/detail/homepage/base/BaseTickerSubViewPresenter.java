@@ -171,6 +171,16 @@ public abstract class BaseTickerSubViewPresenter<V> extends BasePresenter<V> imp
 
     }
 
+    /**
+     * Lets go of the view when the page goes away; presenters holding models override it and
+     * call super.
+     */
+    public void destroy() {
+        if (isViewAttached()) {
+            detachView();
+        }
+    }
+
     public void onTrim() {
 
     }

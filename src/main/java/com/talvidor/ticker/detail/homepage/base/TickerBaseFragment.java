@@ -11,4 +11,18 @@ public abstract class TickerBaseFragment extends BaseFragment {
         return false;
     }
 
+    /**
+     * The base fragment's view setup hook, under the name the ticker pages use.
+     */
+    @Override
+    protected void initView() {
+        loadComponents();
+    }
+
+    /**
+     * Sets up the page's views once they exist.
+     */
+    protected void loadComponents() {
+    }
+
 }

@@ -3,11 +3,11 @@ package com.talvidor.ticker.detail.homepage.base;
 import android.os.Bundle;
 import android.view.View;
 
-import com.talvidor.core.framework.baseui.activity.BaseView;
+import com.talvidor.core.framework.baseui.activity.ActivityCallbacks;
 import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
 import com.talvidor.core.utils.ToastHelper;
 
-public abstract class TickerMVPFragment<T extends MvpPresenter> extends TickerBaseFragment implements BaseView {
+public abstract class TickerMVPFragment<T extends MvpPresenter> extends TickerBaseFragment implements ActivityCallbacks {
     protected T presenter;
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -53,6 +53,11 @@ public abstract class TickerMVPFragment<T extends MvpPresenter> extends TickerBa
     @Override
     public void onMessage(String msg) {
         ToastHelper.showToast(msg);
+    }
+
+    @Override
+    public boolean isActivityAlive() {
+        return isAdded() && getActivity() != null && !getActivity().isFinishing();
     }
 
     protected abstract T createPresenter();

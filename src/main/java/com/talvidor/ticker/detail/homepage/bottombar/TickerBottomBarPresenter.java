@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.talvidor.commonmodule.abtest.ABTestManager;
-import com.talvidor.commonmodule.comment.CommentManager;
+import com.talvidor.commonmodule.comment.TreatyAuthManager;
 import com.talvidor.commonmodule.comment.LoginTreatyCallback;
 import com.talvidor.commonmodule.config2.TickerData;
 import com.talvidor.commonmodule.config2.TickerKey;
@@ -348,7 +348,7 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
 
     public void openComments(Context context) {
         if (AccountUtils.isLoggedIn()) {
-            CommentManager.getInstance().jumUrlNeedAuthOrLogin(context, ActionCollection.commentRoute(), new LoginTreatyCallback() {
+            TreatyAuthManager.getInstance().jumUrlNeedAuthOrLogin(context, ActionCollection.commentRoute(), new LoginTreatyCallback() {
                 @Override
                 public void onTreatyAgreed(String from) {
                     openCommentPage();

@@ -233,6 +233,10 @@ public class TickerBottomBarView extends LinearLayout implements View.OnClickLis
         bottomIconRoot.setVisibility(View.GONE);
     }
 
+    public void showBottomIcons() {
+        bottomIconRoot.setVisibility(View.VISIBLE);
+    }
+
     public ViewGroup getViewRoot() {
         return bottomIconRoot;
     }
@@ -583,6 +587,21 @@ public class TickerBottomBarView extends LinearLayout implements View.OnClickLis
 
     public void hideChartSettings() {
         setMenuItemVisible(false, chartSettingsItem, 0);
+    }
+
+    public void showChartSettings() {
+        setMenuItemVisible(true, chartSettingsItem, 0);
+    }
+
+    /**
+     * The chart settings item follows whether the current tab shows a chart.
+     */
+    public void setChartTabVisible(boolean visible) {
+        if (visible) {
+            showChartSettings();
+        } else {
+            hideChartSettings();
+        }
     }
 
     /**

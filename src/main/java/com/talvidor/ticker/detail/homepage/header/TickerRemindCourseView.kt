@@ -25,13 +25,13 @@ class TickerRemindCourseView @JvmOverloads constructor(
         val showList = list?.filterNotNull() ?: emptyList()
         // Shows the first non-null course that has no read flag stored under "tickerRemindCourse_"
         // plus its uuid, or none if the list is null, empty or fully read.
-        val targetCourse = showList.firstOrNull { !getPreference(readKeyPre + it.uuid, false) }
+        val targetCourse = showList.firstOrNull { !(readKeyPre + it.uuid).getPreference(false) }
 
         fun onCloseClick(view: View) {
             // Marks only the shown course as read, so the next call moves on to the next unread
             // one.
             targetCourse?.apply {
-                putPreference(readKeyPre + uuid, true)
+                (readKeyPre + uuid).putPreference(true)
             }
 
             close(this@TickerRemindCourseView)

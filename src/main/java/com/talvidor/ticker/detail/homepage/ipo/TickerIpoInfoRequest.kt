@@ -3,7 +3,7 @@ package com.talvidor.ticker.detail.homepage.ipo
 import com.talvidor.commonmodule.networkinterface.quoteapi.FastjsonQuoteGwInterface
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.TickerIpoInfo
 import com.talvidor.core.framework.baseui.model.AppRequestModel
-import com.talvidor.core.utils.isTickerIdSupport
+import com.talvidor.core.utils.ColorUtils
 
 /**
  * By default, failures are silently ignored.
@@ -20,7 +20,7 @@ class TickerIpoInfoRequest(
 
     override fun sendNetworkRequest() {
         // Unsupported ticker ids send no request at all.
-        if (!tickerId.isTickerIdSupport) return
+        if (!ColorUtils.isValidId(tickerId)) return
         apiService.getTickerIpoInfo(tickerId)
     }
 }

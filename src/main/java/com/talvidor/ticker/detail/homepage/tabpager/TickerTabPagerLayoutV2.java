@@ -964,6 +964,32 @@ public class TickerTabPagerLayoutV2 extends DelayloadLinearLayout {
         return id;
     }
 
+    /**
+     * Phones show the chart above the tabs, so it is no tab of its own; tablets give it one.
+     */
+    public void showPortraitTabs() {
+        removeChartTab();
+        indicatorContainer.setVisibility(VISIBLE);
+    }
+
+    public void showTabletTabs() {
+        addChartTab();
+        indicatorContainer.setVisibility(VISIBLE);
+    }
+
+    public void hideTabs() {
+        indicatorContainer.setVisibility(GONE);
+    }
+
+    /**
+     * Before an IPO starts the page opens on its IPO tab, where there is one.
+     */
+    public void showIpoTabs() {
+        if (tabTypes != null && tabTypes.contains(TabType.IPO)) {
+            selectTab(TabType.IPO);
+        }
+    }
+
     public void addChartTab() {
         if (tabTypes == null) {
             return;

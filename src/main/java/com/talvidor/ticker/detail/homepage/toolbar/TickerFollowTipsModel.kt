@@ -13,6 +13,6 @@ class TickerFollowTipsModel @JvmOverloads constructor(private val tickerId: Stri
     }
 
     override fun loadSuccess(prompt: String?) {
-        success.invoke(response)
+        response?.let { success.invoke(it) }
     }
 }

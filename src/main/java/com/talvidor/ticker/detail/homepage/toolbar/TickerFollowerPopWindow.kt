@@ -114,7 +114,7 @@ class TickerFollowerPopWindow(context: Context, private val data: TickerKey, pri
         binding.tickerFollowersTv.text = NumberUtils.formatCount(aggTips.followVo.count, "--", 1)
         // A rank of 0 shows "--"; rank 5 shows "No.5".
         binding.tickerFollowersRankTv.text = if (aggTips.followVo.rank == 0) "--" else "No.${aggTips.followVo.rank}"
-        binding.tickerHotRankTv.text = if (aggTips.hotTips.curRank == 0) "--" else "No.${aggTips.hotTips.curRank}"
+        binding.tickerHotRankTv.text = if (aggTips.hotTips.getCurRank() == 0) "--" else "No.${aggTips.hotTips.getCurRank()}"
         binding.shareLiveIcon.setOnClickListener {
             onShareClick(it)
         }
@@ -123,7 +123,7 @@ class TickerFollowerPopWindow(context: Context, private val data: TickerKey, pri
     private fun onShareClick(it: View) {
         // Runs only after authentication; the popup is dismissed even if saving the image returns
         // null.
-        LoginJumper.jumpWithAuth(context, autoFinish = true) {
+        LoginJumper.jumpWithAuth(context, true) {
             initWindowType().contentLayout.saveAsImage()?.let {imageFile->
                 JumpRouter.jump(context, ActionCollection.imagePreviewUrl(imageFile.path, ""))
             }

@@ -1,6 +1,7 @@
 package com.talvidor.ticker.detail.tab.base;
 
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -11,6 +12,7 @@ import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.baseui.fragment.BaseViewPagerVisibleFragment;
 import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager;
+import com.talvidor.ticker.chart.ScreenshotUtils;
 import com.talvidor.ticker.detail.tab.TabType;
 import com.talvidor.commonmodule.views.scollable.ScrollableHelper;
 import com.talvidor.ticker.event.TabFragmentEvent;
@@ -70,6 +72,13 @@ public abstract class BaseTabFragment<T extends MvpPresenter> extends BaseViewPa
             }
         }
 
+    }
+
+    /**
+     * The tab's picture for a shared screenshot: its content view as shown; null without one.
+     */
+    public Bitmap getShareBitmap() {
+        return contentView == null ? null : ScreenshotUtils.captureView(contentView);
     }
 
     protected boolean isEmptyViewCentered() {

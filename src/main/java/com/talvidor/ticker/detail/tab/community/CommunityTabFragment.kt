@@ -19,7 +19,7 @@ import com.talvidor.ticker.detail.tab.base.BaseTabFragment
 /**
  * 社区
  */
-class CommunityTabFragment: BaseTabFragment() {
+class CommunityTabFragment: BaseTabFragment<BasePresenter<View>>() {
 
     /**
      * Resolved once per fragment. A null provider turns every call below into a no-op.

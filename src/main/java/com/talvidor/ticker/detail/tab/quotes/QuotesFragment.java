@@ -47,10 +47,9 @@ import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.financechats.chart.event.ChartInteractionEvent;
 import com.talvidor.financechats.chart.holder.ChartDataHolder;
 import com.talvidor.financechats.chart2.OrderItem;
-import com.talvidor.financechats.sdk.ChartServiceLocator;
+import com.talvidor.financechats.v3.listener.EventDispatcher;
 import com.talvidor.financechats.sdk.TickerIdProvider;
 import com.talvidor.financechats.config.ChartSettings;
-import com.talvidor.financechats.utils.ChartColorUtils;
 import com.talvidor.financechats.views.TradeOrderView;
 import com.talvidor.ticker.R;
 import com.talvidor.ticker.chart.BrokerCacheSettings;
@@ -86,7 +85,7 @@ import kotlin.jvm.functions.Function1;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-public class QuotesFragment extends BaseScrollTabFragment implements TickerVisibleListener {
+public class QuotesFragment extends BaseScrollTabFragment implements TickerVisibleListener, EventDispatcher.Listener {
 
 
     protected QuoteLevel quoteLevel = QuoteLevel.LEVEL_1;
@@ -106,6 +105,10 @@ public class QuotesFragment extends BaseScrollTabFragment implements TickerVisib
     private TickByTickView tickByTickView;
     private BidAskForexLayout bidAskForexLayout;
     private TotalView totalView;
+    /**
+     * The data level observer observerDataLevel registered last, so a new one replaces it.
+     */
+    Observer<DataLevelBean> dataObserver;
     private HkFinderListView hkFinderListView;
     private MoneyFlowViewV2 moneyFlowView;
     private SimpleBidAskView simpleBidAskView;
@@ -128,19 +131,19 @@ public class QuotesFragment extends BaseScrollTabFragment implements TickerVisib
 
     private SimpleBidAskView cryptoBidAskView;
     private NOIILayoutView noiiLayoutView;
-    private final ChartServiceLocator serviceRegistry = new ChartServiceLocator();
+    private final EventDispatcher serviceRegistry = new EventDispatcher();
 
     /**
      * Only one trade popup lives at a time. The previous one is dismissed before a new one is
      * shown.
      */
-    protected final TradeOrderView.OnOrderClickListener tradeOrderListener = new TradeOrderView.OnOrderClickListener() {
+    protected final TradeOrderView.OrderTapListener tradeOrderListener = new TradeOrderView.OrderTapListener() {
         private TradeChoicePopup popup;
 
         @Override
-        public void onTradeOrderClick(Context context, View v, List<OrderItem> items, int bgColor, RectF rectF, int nameWidth, TradeOrderView.OnOrderActionListener listener) {
+        public void onOrderTap(Context context, View v, List<OrderItem> items, int bgColor, RectF rectF, int nameWidth, TradeOrderView.OnOrderSelectedListener listener) {
             // The popup background is the chart background at 88% alpha.
-            int colorWithAlpha = ChartColorUtils.withAlpha(0.88f, bgColor);
+            int colorWithAlpha = com.talvidor.financechats.util.ColorUtils.withAlpha(0.88f, bgColor);
             GradientDrawable gradientDrawable = DrawableUtils.createRoundDrawable(colorWithAlpha, new float[]{4});
             if (popup != null) {
                 popup.dismiss();
@@ -807,7 +810,7 @@ public class QuotesFragment extends BaseScrollTabFragment implements TickerVisib
             }
         }
 
-        serviceRegistry.register(TradeOrderView.OnOrderClickListener.class, tradeOrderListener);
+        serviceRegistry.register(TradeOrderView.OrderTapListener.class, tradeOrderListener);
         serviceRegistry.register(TickerIdProvider.class, tickerIdProvider);
         serviceRegistry.register(ChartInteractionEvent.class, chartEventBus);
         serviceRegistry.register(ChartDataHolder.ExitIgnoreProvider.class, chartVisibilityChecker);
@@ -853,6 +856,11 @@ public class QuotesFragment extends BaseScrollTabFragment implements TickerVisib
 
     public CYQDetailComponentView getCyqDetailComponentView() {
         return binding != null ? binding.cyqDetailComponentView : null;
+    }
+
+    @Override
+    public EventDispatcher getEventDispatcher() {
+        return serviceRegistry;
     }
 
     public ShortDataView getShortDataView() {

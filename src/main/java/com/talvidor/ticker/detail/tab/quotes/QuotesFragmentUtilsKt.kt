@@ -36,7 +36,7 @@ fun QuotesFragment.isNbboAvailable(): Boolean {
     val exchangeCode = tickerKey?.exchangeCode ?: ""
     // && binds tighter than ||, so this reads as an NBBO exchange, or a candidate exchange that is
     // not excluded.
-    return ColorUtils.isNbboExchange(exchangeCode) ||
+    return ColorUtils.isBboExchange(exchangeCode) ||
         !ColorUtils.isNbboExcludedExchange(exchangeCode) && ColorUtils.isNbboCandidateExchange(exchangeCode)
 }
 
@@ -77,9 +77,9 @@ fun QuotesFragment.applyShowType(showType: QuoteLevel, isBright: Boolean = Broke
             binding.quotesLv2Container.visibility = View.VISIBLE
             totalView?.refresh()
             // Counts as no permission until level data has loaded.
-            val hadLv2Permission = context.getTickerViewModelFromContext(tickerId = tickerKey.tickerId)
+            val hadLv2Permission = getTickerViewModelFromContext(context, tickerKey.tickerId)
                 .loadDataLevel().value?.data?.isHadLv2Permission.orElse(false)
-            val regionId = ColorUtils.isLv2FreeRegion(tickerKey.regionId)
+            val regionId = ColorUtils.isBidAskFreeRegion(tickerKey.regionId)
             val userLv2Txt = if (hadLv2Permission || regionId) {
                 com.talvidor.ticker.R.string.GGXQ_SY_Chart_252_1022
             } else {

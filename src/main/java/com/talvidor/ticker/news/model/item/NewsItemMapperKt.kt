@@ -1,3 +1,5 @@
+@file:JvmName("NewsItemMapperKt")
+
 package com.talvidor.ticker.news.model.item
 
 import com.talvidor.commonmodule.networkinterface.infoapi.beans.v2.TickerNewsInfo

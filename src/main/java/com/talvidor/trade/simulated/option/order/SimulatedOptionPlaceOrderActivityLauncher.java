@@ -38,38 +38,38 @@ public final class SimulatedOptionPlaceOrderActivityLauncher {
         // getStringExtra also returns null when the key holds a non-String value. Such an extra is
         // skipped exactly like a missing one.
         if(intentFromExtras.hasExtra(PAPER_ID_INTENT_KEY) && intentFromExtras.getStringExtra(PAPER_ID_INTENT_KEY) != null) {
-            activity.setPaperId(intentFromExtras.getStringExtra(PAPER_ID_INTENT_KEY));
+            activity.setTicker(intentFromExtras.getStringExtra(PAPER_ID_INTENT_KEY));
         }
         if(intentFromExtras.hasExtra(STOCK_ID_INTENT_KEY) && intentFromExtras.getStringExtra(STOCK_ID_INTENT_KEY) != null) {
-            activity.setTickerId(intentFromExtras.getStringExtra(STOCK_ID_INTENT_KEY));
+            activity.setAction(intentFromExtras.getStringExtra(STOCK_ID_INTENT_KEY));
         }
         if(intentFromExtras.hasExtra(STRATEGY_INTENT_KEY) && intentFromExtras.getStringExtra(STRATEGY_INTENT_KEY) != null) {
-            activity.setStrategy(intentFromExtras.getStringExtra(STRATEGY_INTENT_KEY));
+            activity.setOrderType(intentFromExtras.getStringExtra(STRATEGY_INTENT_KEY));
         }
         if(intentFromExtras.hasExtra(OPTION_LEGS_JSON_STR_INTENT_KEY) && intentFromExtras.getStringExtra(OPTION_LEGS_JSON_STR_INTENT_KEY) != null) {
-            activity.setOptionLegsJson(intentFromExtras.getStringExtra(OPTION_LEGS_JSON_STR_INTENT_KEY));
+            activity.setShowOptionLegIds(intentFromExtras.getStringExtra(OPTION_LEGS_JSON_STR_INTENT_KEY));
         }
         if(intentFromExtras.hasExtra(ACTION_INTENT_KEY) && intentFromExtras.getStringExtra(ACTION_INTENT_KEY) != null) {
-            activity.setOrderAction(intentFromExtras.getStringExtra(ACTION_INTENT_KEY));
+            activity.setPrice(intentFromExtras.getStringExtra(ACTION_INTENT_KEY));
         }
         if(intentFromExtras.hasExtra(QUANTITY_INTENT_KEY) && intentFromExtras.getStringExtra(QUANTITY_INTENT_KEY) != null) {
-            activity.setOrderQuantity(intentFromExtras.getStringExtra(QUANTITY_INTENT_KEY));
+            activity.setQuantity(intentFromExtras.getStringExtra(QUANTITY_INTENT_KEY));
         }
         // Flags arrive as text, not booleans. What counts as true is decided by the activity
         // setter.
         if(intentFromExtras.hasExtra(IS_MODIFY_INTENT_KEY) && intentFromExtras.getStringExtra(IS_MODIFY_INTENT_KEY) != null) {
-            activity.setIsModify(intentFromExtras.getStringExtra(IS_MODIFY_INTENT_KEY));
+            activity.setSingleLegFlag(intentFromExtras.getStringExtra(IS_MODIFY_INTENT_KEY));
         }
         if(intentFromExtras.hasExtra(IS_CLOSE_POSITION_INTENT_KEY) && intentFromExtras.getStringExtra(IS_CLOSE_POSITION_INTENT_KEY) != null) {
-            activity.setIsClosePosition(intentFromExtras.getStringExtra(IS_CLOSE_POSITION_INTENT_KEY));
+            activity.setMultiLegFlag(intentFromExtras.getStringExtra(IS_CLOSE_POSITION_INTENT_KEY));
         }
         // The modify-order JSON and the close-position JSON use separate keys. Both may be
         // present, and each is passed on independently.
         if(intentFromExtras.hasExtra(MODIFY_ORDER_STR_INTENT_KEY) && intentFromExtras.getStringExtra(MODIFY_ORDER_STR_INTENT_KEY) != null) {
-            activity.setModifyOrderJson(intentFromExtras.getStringExtra(MODIFY_ORDER_STR_INTENT_KEY));
+            activity.setSingleLegJson(intentFromExtras.getStringExtra(MODIFY_ORDER_STR_INTENT_KEY));
         }
         if(intentFromExtras.hasExtra(CLOSE_POSITION_STR_INTENT_KEY) && intentFromExtras.getStringExtra(CLOSE_POSITION_STR_INTENT_KEY) != null) {
-            activity.setClosePositionJson(intentFromExtras.getStringExtra(CLOSE_POSITION_STR_INTENT_KEY));
+            activity.setMultiLegJson(intentFromExtras.getStringExtra(CLOSE_POSITION_STR_INTENT_KEY));
         }
     }
 

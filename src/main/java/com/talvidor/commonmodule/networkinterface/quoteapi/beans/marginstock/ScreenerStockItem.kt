@@ -1,6 +1,6 @@
 package com.talvidor.commonmodule.networkinterface.quoteapi.beans.marginstock
 
-import com.talvidor.core.framework.bean.TickerBase
+import com.talvidor.core.framework.bean.Ticker
 import java.io.Serializable
 
 /**
@@ -8,7 +8,10 @@ import java.io.Serializable
  */
 class ScreenerStockItem : Serializable {
     @JvmField
-    var ticker: TickerBase? = null
+    var ticker: Ticker? = null
     @JvmField
     var values: Map<String, String>? = null
+    /** True for a ticker that newly matches the screener. */
+    @JvmField
+    var newly: Boolean = false
 }

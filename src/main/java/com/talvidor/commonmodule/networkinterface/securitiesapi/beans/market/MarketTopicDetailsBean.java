@@ -1,10 +1,12 @@
 package com.talvidor.commonmodule.networkinterface.securitiesapi.beans.market;
 
+import java.util.List;
+
 import java.io.Serializable;
 
 /**
  * A market topic: its id, name, picture, description and source, its change, and how many of its
- * tickers rose, fell or stayed flat.
+ * tickers rose, fell or stayed flat; data is one page of its tickers.
  */
 public class MarketTopicDetailsBean implements Serializable {
     public String id;
@@ -16,4 +18,5 @@ public class MarketTopicDetailsBean implements Serializable {
     public int advancedNum;
     public int declinedNum;
     public int flatNum;
+    public List<MarketCommonItemBean> data;
 }

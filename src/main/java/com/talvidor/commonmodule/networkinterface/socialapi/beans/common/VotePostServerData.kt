@@ -23,6 +23,11 @@ data class VotePostServerData @JvmOverloads constructor(
     var inviteVoteUsers: List<VoteUserServerData?>? = null
 ) : Serializable {
 
+    /**
+     * The viewing user's id, stamped on each vote of a post before it is shown.
+     */
+    var userUUid: String? = null
+
     val isSingleChoice: Boolean
         get() = type == 1
 

@@ -16,6 +16,10 @@ class FeedUserDetail : Serializable {
     var me: Boolean = false
     var meFollow: Int = 0
     var meBlack: Int = 0
+    /**
+     * Codes of the feed languages the user picked (FeedLang.code).
+     */
+    var langs: List<String> = arrayListOf()
 
     @Transient
     var meBlackTemp: Int = 0

@@ -8,17 +8,26 @@ import java.io.Serializable
  * bullet topic, the start and end of the live, its status, and the host.
  */
 class LiveChannelResponse : Serializable {
-    var sessionId: String? = null
+    var sessionId: Int = 0
     var channelName: String = ""
     var liveDesc: String = ""
     var userDesc: String = ""
-    var descUrl: String? = null
-    var pullStreamUrl: String? = null
-    var bulletTopic: String? = null
+    var descUrl: String = ""
+    var shareUrl: String = ""
+    var livePoster: String = ""
+    var pullStreamUrl: String = ""
+    var bulletTopic: String = ""
     var liveStartTime: Long = 0
     var liveEndTime: Long = 0
     var liveStatus: Int = 0
+
+    /**
+     * 1 for a landscape (camera) stream shown fitted; other values fill the player.
+     */
+    var liveMode: Int = 0
     var userVo: LiveUserVo = LiveUserVo()
+    var audienceCount: Int = 0
+    var audienceList: List<LiveUserVo> = emptyList()
 
     /**
      * How long the live ran, in milliseconds (0 before it has ended).

@@ -16,7 +16,7 @@ import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.financechats.uschart.chart.UsPaintingsGroupView;
 import com.talvidor.financechats.uschart.handler.PaintEventListener;
-import com.talvidor.financechats.uschart.handler.PaintHandler;
+import com.talvidor.financechats.uschart.callback.ChartOperation;
 import com.talvidor.financechats.uschart.painting.data.Drawing;
 import com.talvidor.financechats.uschart.painting.data.PaintStyle;
 import com.talvidor.financechats.uschart.painting.data.StyledDrawing;
@@ -33,7 +33,7 @@ import java.lang.ref.WeakReference;
  * paint events to the handler.
  */
 public class UsChartDrawController implements View.OnClickListener, BaseUsChartStatusBarView.PaintChangeListener, PaintEventListener {
-    private final PaintHandler paintHandler;
+    private final ChartOperation paintHandler;
     private BaseUsChartStatusBarView statusBarView;
     private DrawSettingListener settingListener;
     /**
@@ -44,7 +44,7 @@ public class UsChartDrawController implements View.OnClickListener, BaseUsChartS
     private boolean landscape;
     private FeatureSettings paintService = ServiceRegistry.getInstance().getService(FeatureSettings.class);
 
-    public UsChartDrawController(BaseMiniChartPresenter presenter, PaintHandler paintHandler, BaseUsChartStatusBarView statusBarView) {
+    public UsChartDrawController(BaseMiniChartPresenter presenter, ChartOperation paintHandler, BaseUsChartStatusBarView statusBarView) {
         // The constructor registers this controller with the presenter and as the bar's click and
         // paint-change listener.
         presenter.attachView(this);
@@ -170,7 +170,7 @@ public class UsChartDrawController implements View.OnClickListener, BaseUsChartS
         }
         statusBarView.enterStatus(beginFreeDraw);
         // The magnet setting is restored from the config store on every edit.
-        if (paintHandler != null) paintHandler.setMagnet(ChartConfigStore.getInstance().isDrawMagnet());
+        if (paintHandler != null) paintHandler.setMagneticEnabled(ChartConfigStore.getInstance().isDrawMagnet());
         if (beginFreeDraw) {
             // The bar's style is cast to LineStyle; when it is null, the last saved line style is
             // used.
@@ -185,7 +185,7 @@ public class UsChartDrawController implements View.OnClickListener, BaseUsChartS
                 paintStyle.setMeasureTextColor(-1);
             }
             if (paintHandler != null) {
-                paintHandler.applyStyle(paintType, paintStyle);
+                paintHandler.startPainting(paintType, paintStyle);
             }
         }
     }
@@ -194,14 +194,14 @@ public class UsChartDrawController implements View.OnClickListener, BaseUsChartS
         // Neither statusBarView nor paintHandler is null-checked here.
         statusBarView.setBarShown(enable);
         // 取消高亮
-        paintHandler.clearHighlight();
+        paintHandler.onPaintingEnd();
     }
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
         if (id == com.talvidor.commonmodule.R.id.setting_draw_del) {
-            paintHandler.deleteSelected();
+            paintHandler.clearPainting();
             statusBarView.setBarShown(true);
             dismissPanel();
         } else if (id == com.talvidor.commonmodule.R.id.setting_draw_magn) {
@@ -209,7 +209,7 @@ public class UsChartDrawController implements View.OnClickListener, BaseUsChartS
             boolean ss = !v.isSelected();
             v.setSelected(ss);
             setMagnetMode(v.isSelected());
-            paintHandler.setMagnet(v.isSelected());
+            paintHandler.setMagneticEnabled(v.isSelected());
         } else if (id == com.talvidor.commonmodule.R.id.setting_draw_quit) {
             dismissPanel();
         } else if (id == com.talvidor.commonmodule.R.id.setting_fibonacci_line) {
@@ -256,19 +256,19 @@ public class UsChartDrawController implements View.OnClickListener, BaseUsChartS
 
     @Override
     public void onPaintReset() {
-        paintHandler.resetPaint();
+        paintHandler.resetPainting();
     }
 
     @Override
     public void onLineStyleChanged(StyledDrawing.LineStyle lineStyle) {
-        paintHandler.applyLineStyle(lineStyle);
+        paintHandler.applyPaintStyle(lineStyle);
         // The saved style is what startEdit falls back to when the bar has no style.
         ChartConfigStore.getInstance().saveDrawLinePaintStyle(lineStyle);
     }
 
     @Override
     public void onDrawSizeRequested() {
-        paintHandler.requestDrawSize();
+        paintHandler.refreshPainting();
     }
 
     @Override

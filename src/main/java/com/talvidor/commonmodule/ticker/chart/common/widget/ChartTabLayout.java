@@ -38,6 +38,9 @@ public class ChartTabLayout extends TabLayoutBinder {
     private int textSizeRes;
     private boolean padMode;
     private IPagerIndicator customIndicator;
+    private boolean boldSelected = true;
+    private boolean showIndicator = true;
+    private boolean showDivider;
 
     public ChartTabLayout(MagicIndicator index, boolean weightModel) {
         super(index, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -137,6 +140,7 @@ public class ChartTabLayout extends TabLayoutBinder {
                     bindStockTabStyle(context, index, simplePagerTitleView.getTitleView(), simplePagerTitleView.getTitleView());
                     simplePagerTitleView.getTitleView().setPadModel(padMode);
                     simplePagerTitleView.getTitleView().setLiteMode(liteMode);
+                    simplePagerTitleView.getTitleView().setSelectedBold(boldSelected);
                     // Titles of 2 characters or fewer get 5dp side padding and longer ones 3dp;
                     // wideSpacing gives 8dp to both.
                     if (tabArray[index].length() <= 2) {
@@ -159,7 +163,7 @@ public class ChartTabLayout extends TabLayoutBinder {
             public IPagerIndicator getIndicator(Context context) {
                 // Pad mode shows no indicator at all. A custom indicator, when set, takes
                 // precedence over the default line.
-                if (padMode) {
+                if (padMode || !showIndicator) {
                     return null;
                 }
 
@@ -170,6 +174,40 @@ public class ChartTabLayout extends TabLayoutBinder {
                 }
             }
         });
+        // The adapter rebuilds the title row, so the divider setting is applied to the new row.
+        LinearLayout titleContainer = navigator2.getTitleContainer();
+        if (titleContainer != null) {
+            titleContainer.setShowDividers(showDivider ? LinearLayout.SHOW_DIVIDER_MIDDLE : LinearLayout.SHOW_DIVIDER_NONE);
+        }
+    }
+
+    /**
+     * Whether the selected plain tab's title is drawn bold (the default).
+     */
+    public void setBoldSelected(boolean boldSelected) {
+        this.boldSelected = boldSelected;
+    }
+
+    /**
+     * Dividers between the tabs of the title row, drawn with the row's divider drawable.
+     */
+    public void setShowDivider(boolean showDivider) {
+        this.showDivider = showDivider;
+    }
+
+    /**
+     * false hides the line under the selected tab, as pad mode does.
+     */
+    public void setShowIndicator(boolean showIndicator) {
+        this.showIndicator = showIndicator;
+    }
+
+    /**
+     * Spreads the tabs over the whole row: the navigator's weight mode puts equal spacers between
+     * them.
+     */
+    public void setEqualWidth(boolean equalWidth) {
+        navigator2.setUseWeightTab(equalWidth);
     }
 
 

@@ -215,6 +215,13 @@ public class AutoResizeTextView extends BaseFontTextView {
     }
 
     /**
+     * The lower limit in the given unit: px is taken as is, any other unit is converted as sp.
+     */
+    public void setMinTextSize(int unit, float size) {
+        setMinTextSize(unit == TypedValue.COMPLEX_UNIT_PX ? size : (float) ScreenUtils.spToPx(getContext(), size));
+    }
+
+    /**
      * Return lower text size limit.
      *
      * @return Lower text size limit.

@@ -43,7 +43,7 @@ class CommentListDialog(
         super.onViewCreated(view, savedInstanceState)
         // Called after super so the view lifecycle owner exists; the @Subscribe handlers below
         // depend on this registration.
-        registerEventBus(viewLifecycleOwner, this)
+        viewLifecycleOwner.registerEventBus(this)
     }
 
     private fun getViewBinding() = binding
@@ -52,21 +52,21 @@ class CommentListDialog(
 
     override fun initView(view: View) {
         commentAdapter = CommentDetailAdapter()
-        commentAdapter.parentId = postId
-        commentAdapter.contentType = commentType
+        commentAdapter.setParentId(postId)
+        commentAdapter.setContentType(commentType)
         getViewBinding().dialogCommentsListView.layoutManager = LinearLayoutManager(context)
         getViewBinding().dialogCommentsListView.adapter = commentAdapter
         getViewBinding().dialogCommentsRefreshLayout.setEnableRefresh(false)
         // A first batch of 20 or more comments is taken to mean more may follow.
         getViewBinding().dialogCommentsRefreshLayout.setEnableLoadmore(commentList.size >= 20)
-        val item = commentAdapter.datas.lastOrNull() as? PostItemViewModel
+        val item = commentAdapter.items.lastOrNull() as? PostItemViewModel
         if (getViewBinding().dialogCommentsRefreshLayout.isEnableLoadmore() && item != null) {
             // load the next page starting after the last shown comment
             getViewBinding().dialogCommentsRefreshLayout.setOnLoadmoreListener {
                 commentModel.loadFromLastId(item.rankId)
             }
         }
-        commentAdapter.datas = commentList
+        commentAdapter.items = commentList
         commentAdapter.notifyDataSetChanged()
     }
 
@@ -82,7 +82,7 @@ class CommentListDialog(
         if (responseCode == 1 && model is PostDetailCommentModel) {
             // Each loaded page is mapped to comment view models and appended after the comments
             // already shown.
-            val items = model.dataList.map { PostViewMapper.toCommentViewModel(it) }
+            val items = model.comments.map { PostViewMapper.toCommentViewModel(it) }
             commentAdapter.addItems(items)
             commentAdapter.notifyDataSetChanged()
             getViewBinding().dialogCommentsRefreshLayout.setEnableLoadmore(hasNextPage)
@@ -104,10 +104,10 @@ class CommentListDialog(
         if (event.isBlack) {
             // Filters a copy and swaps it in only when something was removed, so unchanged lists
             // are not redrawn.
-            val newList = commentAdapter.datas.toMutableList()
+            val newList = commentAdapter.items.toMutableList()
             // Drops every comment by the blocked user; unblock events change nothing.
             if (newList.removeAll { it is PostItemViewModel && it.headerContent?.userUUId == event.uuid }) {
-                commentAdapter.datas = newList
+                commentAdapter.items = newList
                 commentAdapter.notifyDataSetChanged()
             }
         }
@@ -117,9 +117,9 @@ class CommentListDialog(
     fun deletePost(event: DeletePostEvent) {
         // Empty ids are ignored so they cannot match comments.
         if (event.postId.isNotEmpty()) {
-            val newList = commentAdapter.datas.toMutableList()
+            val newList = commentAdapter.items.toMutableList()
             if (newList.removeAll { it is PostItemViewModel && it.postId == event.postId }) {
-                commentAdapter.datas = newList
+                commentAdapter.items = newList
                 commentAdapter.notifyDataSetChanged()
             }
         }
@@ -129,9 +129,9 @@ class CommentListDialog(
     fun reportPost(event: PostReportEvent) {
         // Reported comments are removed the same way as deleted ones.
         if (event.postId.isNotEmpty()) {
-            val newList = commentAdapter.datas.toMutableList()
+            val newList = commentAdapter.items.toMutableList()
             if (newList.removeAll { it is PostItemViewModel && it.postId == event.postId }) {
-                commentAdapter.datas = newList
+                commentAdapter.items = newList
                 commentAdapter.notifyDataSetChanged()
             }
         }

@@ -21,8 +21,8 @@ class FaqAnswerDetailActivity: AppBaseEmptyActivity() {
         }
     }
 
-    override fun onCreate2(savedInstanceState: Bundle?) {
-        super.onCreate2(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         val detailString = getQuestionDetail()
         // A missing extra yields an empty string, so a missing, null or empty detail all close the
         // page.

@@ -25,8 +25,8 @@ internal class FollowClickListener(
             // Follows the post's author by userUUiD. A toast is shown on success only.
             RelatedFollowModelV2(
                 uuid = postItemViewModel.userUUiD,
-                action = RelatedFollowModelV2.action,
-                onSuccess = {
+                action = RelatedFollowModelV2.getFollowType(),
+                success = {
                     ToastHelper.showToast(R.string.SQ_CT_FW_003)
                 }
             ).refresh()
@@ -37,7 +37,7 @@ internal class FollowClickListener(
                     currentPageName,
                     "",
                     "follow",
-                    ReportParams.from("follow_userid", postItemViewModel.userUUiD).create()
+                    ReportParams.from("follow_userid", postItemViewModel.userUUiD)
                 )
             }
         }

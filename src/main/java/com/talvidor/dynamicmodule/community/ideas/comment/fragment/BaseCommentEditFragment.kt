@@ -86,7 +86,7 @@ open class BaseCommentEditFragment : AppBottomDialogFragment<FragmentBaseSimpleC
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        getBottomSheetBehavior()?.d(false)
+        getBottomSheetBehavior()?.isHideable = false
         binding?.apply {
             icFullScreen.setOnClickListener { _ ->
                 commentPresenter?.onFullScreenRequested("")
@@ -136,7 +136,7 @@ open class BaseCommentEditFragment : AppBottomDialogFragment<FragmentBaseSimpleC
         // The panel manager is built only when binding, helper and context all exist and the
         // context resolves to a FragmentActivity; otherwise it stays null.
         ifAllNotNull(binding, commentInputHelper, context) { (binding, helper, ctx) ->
-            findFragmentActivity(ctx)?.let {
+            ctx.findFragmentActivity()?.let {
                 setEditPanelManager(
                     CommentEditPanelManagerV2(
                         it, this@BaseCommentEditFragment, binding, helper, getPostEditConfig()

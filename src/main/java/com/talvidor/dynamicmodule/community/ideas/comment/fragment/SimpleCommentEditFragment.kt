@@ -187,7 +187,7 @@ class SimpleCommentEditFragment: BaseCommentEditFragment() {
         EventBus.getDefault().post(
             DragTagChangeEvent(
                 if (sourceId.isNullOrEmpty()) 0 else sourceId.hashCode(),
-                if (sourceId.isNullOrEmpty()) 0 else sourceId.hashCode()
+                if (sourceId.isNullOrEmpty()) 0L else sourceId.hashCode().toLong()
             )
         )
     }
@@ -216,7 +216,7 @@ class SimpleCommentEditFragment: BaseCommentEditFragment() {
         EventBus.getDefault().post(
             DragTagChangeEvent(
                 if (sourceId.isNullOrEmpty()) 0 else sourceId.hashCode(),
-                if (sourceId.isNullOrEmpty()) 0 else sourceId.hashCode()
+                if (sourceId.isNullOrEmpty()) 0L else sourceId.hashCode().toLong()
             )
         )
         // Assigned before the auth callback, so postWithOptions sends this rebuilt comment.

@@ -23,7 +23,7 @@ class CommentEditHelper(postEditText: SpXEditText, listener: SpanLimitListener, 
      * If the context has no FragmentActivity, nothing is registered or launched; the same holds
      * for the other open methods.
      */
-    override fun openAtUserList() {
+    override fun onPrimaryAction() {
         (postEditText.context?.findFragmentActivity())?.registerActivityResultAnywhere(
             androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult()
         ) {
@@ -35,7 +35,7 @@ class CommentEditHelper(postEditText: SpXEditText, listener: SpanLimitListener, 
         }?.launch(Intent(postEditText.context, AtUserListActivity::class.java))
     }
 
-    override fun openTopicSearch() {
+    override fun onSecondaryAction() {
         if (CommentSettingsManager.instance.isTopicPostEnter()) {
             val context = postEditText.context
             (context?.findFragmentActivity())?.registerActivityResultAnywhere(
@@ -48,7 +48,7 @@ class CommentEditHelper(postEditText: SpXEditText, listener: SpanLimitListener, 
         }
     }
 
-    override fun openTickerSearch() {
+    override fun onTertiaryAction() {
         val context = postEditText.context
         (context?.findFragmentActivity())?.registerActivityResultAnywhere(
             androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult()
@@ -59,7 +59,7 @@ class CommentEditHelper(postEditText: SpXEditText, listener: SpanLimitListener, 
         }?.launch(JumpRouter.buildIntent(ActionCollection.tickerSearchAction(ModuleConstants.PostEditTypes.PostEditType.POST_EDIT), context, 0))
     }
 
-    override fun openSectorList() {
+    override fun onQuaternaryAction() {
         (postEditText.context?.findFragmentActivity())?.registerActivityResultAnywhere(
             androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult()
         ) {
@@ -78,11 +78,11 @@ class CommentEditHelper(postEditText: SpXEditText, listener: SpanLimitListener, 
         // '$' opens ticker search only below 10 ticker spans; '#' needs fewer than 2 topic spans
         // and topics enabled. Early returns leave pendingTrigger unchanged.
         when (char) {
-            '@' -> openAtUserList()
+            '@' -> onPrimaryAction()
             '$' -> if (getSpans2(TickerSpan::class.java).size >= 10) {
                 return
             } else {
-                openTickerSearch()
+                onTertiaryAction()
             }
 
             '#' -> {
@@ -92,7 +92,7 @@ class CommentEditHelper(postEditText: SpXEditText, listener: SpanLimitListener, 
                 if (isTopicDisabled) {
                     return
                 } 
-                openTopicSearch()
+                onSecondaryAction()
             }
 
             else -> return

@@ -116,7 +116,7 @@ class CommentEditPanelManager(
     private val inputDialog by lazy {
         val linkDialog = InputDialog()
         linkDialog.setOnConfirmListener {
-            editListener?.onLinkInserted(it)
+            editListener?.onLinkAdded(it)
         }
         linkDialog.setOnShowStateListener { shown ->
             if (!shown) {
@@ -185,7 +185,7 @@ class CommentEditPanelManager(
         }
 
         viewBinding.emojiPanelView.setMEmojiItemClickListener { _, _, emoji ->
-            spanListener.insertEmoji(emoji)
+            spanListener.onEmojiSelected(emoji)
         }
 
         shareSource = ""
@@ -205,7 +205,7 @@ class CommentEditPanelManager(
     override fun onClick(v: View) {
         when (v) {
             viewBinding.panelButtonContainer.buttonSelectImg -> {
-                if (imagesSelected) editListener?.closeImagePicker() else editListener?.openImagePicker()
+                if (imagesSelected) editListener?.onAztecImageRequested() else editListener?.onImagePickerRequested()
             }
 
             viewBinding.panelButtonContainer.buttonSelectStyle -> {
@@ -255,16 +255,16 @@ class CommentEditPanelManager(
         // the label of the last button pressed.
         setShareSourceByType(buttonType)
         when (buttonType) {
-            0 -> spanListener.applyBold()
-            1 -> spanListener.applyUnderline()
-            2 -> spanListener.applyItalic()
+            0 -> spanListener.onPrimaryAction()
+            1 -> spanListener.onTertiaryAction()
+            2 -> spanListener.onSecondaryAction()
             3 -> {
                 launchGroupSearch()
             }
 
-            4 -> spanListener.applyStrike()
+            4 -> spanListener.onQuaternaryAction()
             6 -> {
-                editListener?.onLinkClick()
+                editListener?.onVideoRequested()
             }
 
             // 7..12 are the trade share buttons
@@ -449,7 +449,7 @@ class CommentEditPanelManager(
 
         // Only the map values become images; the keys are dropped. Each ImageBean carries the
         // current shareSource label, e.g. "Positions" after button 10.
-        editListener?.onImagesSelected(imagePathList.values.map { ImageBean(it).apply { imgPostType = shareSource } })
+        editListener?.onImagesAdded(imagePathList.values.map { ImageBean(it).apply { imgPostType = shareSource } })
 
         panelSwitcher.hide()
     }

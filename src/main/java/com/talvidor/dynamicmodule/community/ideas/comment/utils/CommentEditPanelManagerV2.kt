@@ -207,7 +207,7 @@ class CommentEditPanelManagerV2(
             }
         }
         viewBinding.emojiPanelView.setMEmojiItemClickListener { _, _, emojiContent ->
-            spanListener.insertEmoji(emojiContent)
+            spanListener.onEmojiSelected(emojiContent)
         }
     }
 
@@ -408,11 +408,11 @@ class CommentEditPanelManagerV2(
     override fun onButtonClick(buttonId: Int) {
         setShareSource(buttonId)
         when (buttonId) {
-            0 -> spanListener.toggleBold()
-            1 -> spanListener.toggleItalic()
-            2 -> spanListener.toggleUnderline()
+            0 -> spanListener.onPrimaryAction()
+            1 -> spanListener.onTertiaryAction()
+            2 -> spanListener.onSecondaryAction()
             3 -> openGroupSearch()
-            4 -> spanListener.toggleStrikethrough()
+            4 -> spanListener.onQuaternaryAction()
             6 -> callback?.onPickVideo()
             7 -> ifBothNotNull(tradeService, dialog.context) { (service, context) ->
                 service.requestTrade(context, 9 - tradeShareTab, null, this)

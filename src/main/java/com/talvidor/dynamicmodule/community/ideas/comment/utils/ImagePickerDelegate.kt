@@ -36,19 +36,19 @@ class ImagePickerDelegate(
      */
     private var selectedImages = ArrayList<ImageItem>()
 
-    override fun onPanelHidden() {
+    override fun onAztecImageRequested() {
     }
 
-    override fun onNewsLinkSelected(newsUrl: String) {
+    override fun onLinkAdded(newsUrl: String) {
     }
 
-    override fun onComponentSelected(componentBean: PostDetailBean.ComponentBean) {
+    override fun onComponentAdded(componentBean: PostDetailBean.ComponentBean) {
     }
 
     /**
      * A null list reaches the callback as an empty ArrayList, never as null.
      */
-    override fun onImagesSelected(list: MutableList<out ImageBean>?) {
+    override fun onImagesAdded(list: List<ImageBean>) {
         selectImageCallback?.invoke(
             (list ?: emptyList()).let { it.toArrayList() }
         )
@@ -57,13 +57,13 @@ class ImagePickerDelegate(
     override fun onGroupSelected(groupBean: GroupBean) {
     }
 
-    override fun onGroupSelectionChanged(groupBean: GroupBean, isSelected: Boolean) {
+    override fun onGroupRelationSet(groupBean: GroupBean, isSelected: Boolean) {
     }
 
-    override fun onPanelShown() {
+    override fun onVideoRequested() {
     }
 
-    override fun onPickImage() {
+    override fun onImagePickerRequested() {
         KeyboardUtils.hideKeyboard(activity)
         // The picker opens only from the grant callback, after read-image permission is given.
         PermissionUtils.requestPermission(activity as ComponentActivity, MediaPermissions.readImagePermissions(), {

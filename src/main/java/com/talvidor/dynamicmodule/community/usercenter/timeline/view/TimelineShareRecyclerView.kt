@@ -31,7 +31,7 @@ class TimelineShareRecyclerView @JvmOverloads constructor(
         linePaint.apply {
             flags = Paint.ANTI_ALIAS_FLAG
             style = Paint.Style.STROKE
-            strokeWidth = DensityUtils.dpToPx(context, 0.5F)
+            strokeWidth = DensityUtils.dpToPxFloat(context, 0.5F)
         }
         val array = context.obtainStyledAttributes(attrs, R.styleable.TimelineShareRecyclerView)
 

@@ -31,7 +31,7 @@ class EditWefolioStockAdapter :
      * FragmentActivity, so the null view model then takes the non-wealth branch and always
      * subscribes.
      */
-    private val viewModel by lazy { findFragmentActivity(context)?.getViewModel(WefolioV8ViewModel::class.java) }
+    private val viewModel by lazy { context.findFragmentActivity()?.getViewModel(WefolioV8ViewModel::class.java) }
     private var listener: WefolioSelectListener? = null
     private val presenter by lazy {
         WeFolioTickerRealtimeManager(this)

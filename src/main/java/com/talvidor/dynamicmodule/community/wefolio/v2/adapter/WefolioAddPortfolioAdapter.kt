@@ -30,7 +30,7 @@ class WefolioAddPortfolioAdapter :
     BaseQuickAdapter<ListItem, BaseViewHolder>(R.layout.item_wefolio_add_ticker_portfolio), TickerHolderCallback {
 
     private val viewModel by lazy {
-        findFragmentActivity(context)?.getViewModel(WefolioV8ViewModel::class.java)
+        context.findFragmentActivity()?.getViewModel(WefolioV8ViewModel::class.java)
     }
 
     private val presenter by lazy {

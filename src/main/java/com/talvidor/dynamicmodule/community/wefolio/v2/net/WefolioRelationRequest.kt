@@ -9,7 +9,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 
 class WefolioRelationRequest(
     requestState: (LoadState) -> Unit
-) : AppRequestModel<WealthApiInterface, String>(null, requestState) {
+) : AppRequestModel<WealthApiInterface, String>(parentRequestState = requestState) {
 
     /**
      * The setters only replace values, so a reused request resends any id set earlier.

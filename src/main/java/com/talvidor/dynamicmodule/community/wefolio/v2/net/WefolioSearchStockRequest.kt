@@ -37,10 +37,10 @@ class WefolioSearchStockRequest : AppRequestModel<WefolioUSTradeApiInterface, Li
     }
 
     override fun loadSuccess(prompt: String?) {
-        val response = getResponse()
+        val response = this.response
         // A non-empty page means more may follow. An empty or null response ends paging.
         this.hasMore = response != null && response.isNotEmpty()
-        onSuccess.invoke(PageRequestState.SuccessState(isFirstPage(), hasMore), getResponse())
+        onSuccess.invoke(PageRequestState.SuccessState(isFirstPage(), hasMore), response)
     }
 
     override fun refresh() {

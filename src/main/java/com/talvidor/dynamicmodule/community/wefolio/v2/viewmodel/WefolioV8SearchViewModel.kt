@@ -118,8 +118,8 @@ class WefolioV8SearchViewModel : AppViewModel<Int>(), BaseModel.ModelListener {
                             it.updateFrom(item)
                         }
                         .also {
-                            it.addedToServer = false
-                            it.selected = false
+                            it.isAddedToServer = false
+                            it.isSelected = false
                             it.percent = null
                         }
                 } else {

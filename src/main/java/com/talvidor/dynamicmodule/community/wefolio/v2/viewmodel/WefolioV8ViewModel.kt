@@ -116,12 +116,12 @@ class WefolioV8ViewModel : AppViewModel<Int>() {
             return totalPercent.toFloat() == BigDecimal.ONE.toFloat()
         }
 
-    fun getSelectedItems(): List<WeFolioBasketItemViewData> = basketList.filter { it.selected }.toMutableList()
+    fun getSelectedItems(): List<WeFolioBasketItemViewData> = basketList.filter { it.isSelected }.toMutableList()
 
     private fun discardItem(item: WeFolioBasketItemViewData) {
         item.percent = null
-        if (item.addedToServer) {
-            item.selected = false
+        if (item.isAddedToServer) {
+            item.isSelected = false
             item.direction = -1
         } else {
             basketList.remove(item)
@@ -129,7 +129,7 @@ class WefolioV8ViewModel : AppViewModel<Int>() {
     }
 
     private fun trackSelectionEvent(item: WeFolioBasketItemViewData) {
-        val selectedStatus = if (item.selected) "1" else "0"
+        val selectedStatus = if (item.isSelected) "1" else "0"
         trackInfo?.let { it.reportPreTrack() }
         val params = PageTracker.withPreParams(
             PageTracker.preCardName,
@@ -148,8 +148,8 @@ class WefolioV8ViewModel : AppViewModel<Int>() {
         val sb = StringBuilder()
         sb.append("handleUserClickBtnAddStock disSymbol==>${item.ticker?.disSymbol} item.canTrade==>${item.canTrade}")
         if (!item.canTrade) {
-            if (item.selected) {
-                item.selected = false
+            if (item.isSelected) {
+                item.isSelected = false
                 discardItem(item)
                 trackSelectionEvent(item)
                 basketChangedLiveData.postValue(true)
@@ -157,13 +157,13 @@ class WefolioV8ViewModel : AppViewModel<Int>() {
             Logger.log("Wefolio0_WefolioV8ViewModel", sb.toString())
             return
         }
-        if (!isBelowLimit() && !item.selected) {
+        if (!isBelowLimit() && !item.isSelected) {
             ToastHelper.showToast(getFormattedString(R.string.Basket_Security_Invest_1016, maxStockCount))
             return
         }
-        item.selected = !item.selected
-        if (item.selected) {
-            item.direction = if (!item.addedToServer) 1 else 0
+        item.isSelected = !item.isSelected
+        if (item.isSelected) {
+            item.direction = if (!item.isAddedToServer) 1 else 0
             if (!basketList.contains(item)) {
                 sb.append(" weFolioBasketList add item ")
                 basketList.add(item)
@@ -188,9 +188,9 @@ class WefolioV8ViewModel : AppViewModel<Int>() {
             return
         }
         item.percent = null
-        if (item.addedToServer) {
+        if (item.isAddedToServer) {
             item.direction = -1
-            item.selected = false
+            item.isSelected = false
         } else {
             basketList.remove(item)
         }
@@ -248,7 +248,7 @@ class WefolioV8ViewModel : AppViewModel<Int>() {
         }
         paramData.percent = if (percent.isEmpty()) null else current
         recalculatePercents()
-        ThreadUtils.postAction(runOnMain = true) {
+        ThreadUtils.postAction {
             percentChangedLiveData.postValue(true)
         }
         return true
@@ -303,7 +303,7 @@ class WefolioV8ViewModel : AppViewModel<Int>() {
 
         serverFolio?.wefolioTickerList?.forEach { item ->
             val basketItem = toBasketItem(item)
-            basketItem.selected = true
+            basketItem.isSelected = true
             basketList.add(basketItem)
         }
         recalculatePercents()
@@ -321,7 +321,7 @@ class WefolioV8ViewModel : AppViewModel<Int>() {
             this@apply.disSymbol = item.symbol
             this@apply.showName = item.name
             this@apply.percent = NumberUtils.toDecimal(item.weight)
-            this@apply.addedToServer = true
+            this@apply.isAddedToServer = true
             this@apply.lastPrice = item.close
             this@apply.serverData = item
         }
@@ -464,7 +464,7 @@ class WefolioV8ViewModel : AppViewModel<Int>() {
 
     fun removeUntradable() {
         basketList.toList().forEach { item ->
-            if (item.selected && !item.canTrade) {
+            if (item.isSelected && !item.canTrade) {
                 removeBasketItem(item, isDeleteFolio = false, shouldNotify = false)
             }
         }
@@ -473,7 +473,7 @@ class WefolioV8ViewModel : AppViewModel<Int>() {
 
     fun buildPercentTips(item: WeFolioBasketItemViewData?, percent: String, customSpan: Any): SpannableStringBuilder? {
         if (item == null) return null
-        item.tipsTextClickable = false
+        item.isTipsTextClickable = false
         val belowItems = getSelectedItems().filter { it != item }
         if (belowItems.any { it.percent == null }) {
             val maxPercent = NumberUtils.toDecimal(percent).orElse(BigDecimal.ZERO).divide(BigDecimal("100"), 4, RoundingMode.HALF_UP)
@@ -492,7 +492,7 @@ class WefolioV8ViewModel : AppViewModel<Int>() {
             maxPercent = BigDecimal.ZERO
         }
         item.maxPercent = maxPercent
-        item.tipsTextClickable = true
+        item.isTipsTextClickable = true
         val maxPercentStr = NumberUtils.formatDecimal(maxPercent, 2)
         val spanned = SpannableStringBuilder(getFormattedString(R.string.Funds_Trd_Prf_US_WF_1005, maxPercentStr))
         if (DeviceUtils.isPad()) {

@@ -63,7 +63,7 @@ public class NewsCollectListActivity extends MvpActivity implements SwipeRefresh
 
     @Override
     protected void initListeners() {
-        setPageTitle(this.getResources().getString(R.string.Account_Set_Security_1014)); //标题
+        setTitle(this.getResources().getString(R.string.Account_Set_Security_1014)); //标题
         swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout); //下拉刷新组件。
         swipeRefreshLayout.setOnRefreshListener(this); //下拉刷新监听
         recyclerView = findViewById(R.id.recyclerView);  //列表组件

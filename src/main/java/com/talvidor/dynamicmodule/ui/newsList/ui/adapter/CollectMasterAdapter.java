@@ -20,7 +20,7 @@ import java.util.Collection;
  * Load-more list in which rows of collectViewType use the owner layout. Every other type,
  * including the footer, goes to the base adapter.
  */
-public class CollectMasterAdapter extends LoadMoreRecyclerAdapter<ListItem> {
+public class CollectMasterAdapter extends LoadMoreRecyclerAdapter<ListItem, TypedViewHolder> {
     /**
      * Must differ from 1, which getItemViewType returns for the footer. Otherwise a data row would
      * be taken for it.

@@ -33,7 +33,7 @@ import com.talvidor.networkapi.logging.JsonUtils
  * @description 筛选
  */
 class CalendarFilterFragment :
-    BaseViewBindingFragment<FragmentCalendarFilterBinding, Void>(),
+    BaseViewBindingFragment<FragmentCalendarFilterBinding, Nothing>(),
     CalendarFilterAdapter.OnFilterClickListener {
 
     private var regions: List<RegionItem>? = null
@@ -54,7 +54,7 @@ class CalendarFilterFragment :
         return FragmentCalendarFilterBinding.inflate(inflater, parent, attachToRoot)
     }
 
-    override fun createPresenter(): Void? {
+    override fun createPresenter(): Nothing? {
         return null
     }
 
@@ -290,7 +290,7 @@ class CalendarFilterFragment :
             item.type = CalendarFilterItem.TYPE_REGION
             item.isSelected = r.isSelected
             item.viewType = 12
-            item.name = StringUtils.formatName(r.region.name)
+            item.name = StringUtils.safeText(r.region.name)
             filterItems.add(item)
         }
     }

@@ -261,7 +261,7 @@ class CalendarFilterFragmentV2 : AppBottomWithTopDialogFragment<FragmentCalendar
             itemFilterRegion.type = CalendarFilterItem.TYPE_REGION
             itemFilterRegion.isSelected = item.isSelected
             itemFilterRegion.viewType = 12
-            itemFilterRegion.name = StringUtils.formatText(item.region.name)
+            itemFilterRegion.name = StringUtils.safeText(item.region.name)
             items.add(itemFilterRegion)
         }
     }

@@ -25,8 +25,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talvidor.commonmodule.share.core.shareparam.ShareImage;
 import com.talvidor.commonmodule.share.core.shareparam.ShareParamImage;
 import com.talvidor.commonmodule.share.core.shareparam.ShareType;
-import com.talvidor.commonmodule.share.helper.ShareHelper;
-import com.talvidor.commonmodule.share.selector.BaseBottomDialog;
+import com.talvidor.commonmodule.share.manager.ShareManager;
+import com.talvidor.commonmodule.dialog.BaseBottomV7Dialog;
 import com.talvidor.commonmodule.share.selector.ShareChannelAdapter;
 import com.talvidor.commonmodule.share.selector.ShareItem;
 import com.talvidor.core.framework.service.ServiceRegistry;
@@ -43,12 +43,12 @@ import com.talvidor.dynamicmodule.ui.newslistv2.viewModel.NewsFlashItem;
  * Bottom share dialog that lays out a news flash as a card, snapshots it into a bitmap preview and
  * shares that image through the chosen channel.
  */
-public class TimeNewsShareFragment extends BaseBottomDialog {
+public class TimeNewsShareFragment extends BaseBottomV7Dialog {
 
     public static final String SHARE_KEY_CONTENT = "bundle_key_share_content";
     public static final String SHARE_KEY_TIME = "bundle_key_share_time";
     public static final String SHARE_DATA = "bundle_key_share_data";
-    private ShareHelper shareHelper;
+    private ShareManager shareHelper;
     private ShareChannelAdapter shareAdapter;
     private String shareContent;
     private String shareTimeText;
@@ -177,7 +177,7 @@ public class TimeNewsShareFragment extends BaseBottomDialog {
         // The share channels are shown in a vertical grid of 4 columns.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 4, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(gridLayoutManager);
-        shareHelper = ShareHelper.create(getActivity(), null);
+        shareHelper = ShareManager.create(getActivity(), null);
         shareAdapter = new ShareChannelAdapter(recyclerView, shareHelper.getShareItems());
         recyclerView.setAdapter(shareAdapter);
 

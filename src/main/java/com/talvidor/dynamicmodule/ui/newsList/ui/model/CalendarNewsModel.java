@@ -56,7 +56,7 @@ public class CalendarNewsModel extends FastjsonMultiPageModel<FastjsonQuoteGwInt
     }
 
     @Override
-    protected boolean isEmpty() {
+    protected boolean isDataEmpty() {
         // An empty list still counts as data; only a missing response is treated as empty.
         return events == null;
     }
@@ -67,7 +67,7 @@ public class CalendarNewsModel extends FastjsonMultiPageModel<FastjsonQuoteGwInt
         if (respPageSize == 1) {
             this.events = calendarEvents;
         }
-        sendMessageToUI(respPageSize, errMsg, isEmpty(), isLoadNextPageSuccess, hasNextPage());
+        sendMessageToUI(respPageSize, errMsg, isDataEmpty(), isLoadNextPageSuccess, hasNextPage());
     }
 
     @Override

@@ -33,7 +33,7 @@ public class FavoritesListModel extends FastjsonMultiPageModel<UserApiInterface,
     }
 
     @Override
-    protected boolean isEmpty() {
+    protected boolean isDataEmpty() {
         return CollectionUtils.isEmpty(items);
     }
 
@@ -62,7 +62,7 @@ public class FavoritesListModel extends FastjsonMultiPageModel<UserApiInterface,
                 items.add(item);
             }
         }
-        sendMessageToUI(respPageSize, errMsg, isEmpty(), isLoadNextPageSuccess, hasNextPage());
+        sendMessageToUI(respPageSize, errMsg, isDataEmpty(), isLoadNextPageSuccess, hasNextPage());
     }
 
     @Override

@@ -7,6 +7,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.observeSafe
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.OptionLeg
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.TickerOptionBean
+import com.talvidor.commonmodule.ticker.chart.trade.PriceClickListener
 import com.talvidor.commonmodule.option.strategy.OptionStrategyBean
 import com.talvidor.commonmodule.option.strategy.OptionStrategyManager
 import com.talvidor.core.framework.BaseApplication
@@ -66,11 +67,11 @@ open class OptionPlaceOrderFragment<VM : OptionPlaceOrderViewModel> : AppBaseFra
         val fields = model.createOrderFields(bundle)
         fields.isSimulatedTrade = isSimulatedTrade
         initNbboView()
-        binding.headView.paperId = model.accountInfo.paperId.toString()
+        binding.headView.setPaperId(model.accountInfo.paperId.toString())
         binding.formFieldsLayout.setPaperId(model.accountInfo.paperId.toString())
         
         // Modify and close-position orders keep their strategy, so the header editor is hidden.
-        if (model.modifyOrder != null || model.closePosition != null) {
+        if (model.modifyOrder != null || model.closePositionBean != null) {
             binding.headView.hideEditor()
         }
         
@@ -78,7 +79,7 @@ open class OptionPlaceOrderFragment<VM : OptionPlaceOrderViewModel> : AppBaseFra
         headViewModel.chartVisibilityLive.observe(this) {
             showPreviewDialog()
         }
-        binding.optionNbboView.setPriceClickListener { price ->
+        binding.optionNbboView.priceClickListener = PriceClickListener { price ->
             binding.formFieldsLayout.setLimitPrice(price)
         }
         
@@ -88,7 +89,7 @@ open class OptionPlaceOrderFragment<VM : OptionPlaceOrderViewModel> : AppBaseFra
             binding.stockQuoteView.loadTicker(model.stockId, model.accountInfo.paperId.toString())
         }
         
-        binding.formFieldsLayout.switchRowVisibility(false)
+        binding.formFieldsLayout.setButtonRowsVisible(false)
         binding.formFieldsLayout.showActionSelect()
         binding.formFieldsLayout.setListener(this)
         binding.formFieldsLayout.fillFields(fields)
@@ -104,10 +105,10 @@ open class OptionPlaceOrderFragment<VM : OptionPlaceOrderViewModel> : AppBaseFra
             if (!binding.formFieldsLayout.checkAndValidate()) {
                 return@setOnClickNotDoubleListener
             }
-            if (!viewModel.isOptionAgreementAccepted) {
+            if (!viewModel.isOptionAgreementAccepted()) {
                 SimulatedOptionAgreementDialogFragmentLauncher.newInstance(null, viewModel.accountInfo)
                     .apply {
-                        setOnAgreedListener {
+                        setAgreeCallback {
                             onSubmitClick()
                         }
                         show(childFragmentManager)
@@ -127,7 +128,7 @@ open class OptionPlaceOrderFragment<VM : OptionPlaceOrderViewModel> : AppBaseFra
     }
     
     private fun initNbboView() {
-        binding.optionNbboView.initView()
+        binding.optionNbboView.enablePlaceOrder()
         if (TradeHelper.isBroker100001(viewModel.accountInfo)) {
             if (viewModel.isModify) {
                 binding.formFieldsLayout.lockFields()
@@ -141,7 +142,7 @@ open class OptionPlaceOrderFragment<VM : OptionPlaceOrderViewModel> : AppBaseFra
         if (isQuickOrderMode) {
             showOrderConfirm()
         } else {
-            submitRequest(viewModel.buildPlaceOrderRequest(binding.formFieldsLayout.getFieldsObj()))
+            submitRequest(viewModel.createRequestParams(binding.formFieldsLayout.getFieldsObj()))
         }
     }
     
@@ -160,10 +161,10 @@ open class OptionPlaceOrderFragment<VM : OptionPlaceOrderViewModel> : AppBaseFra
             }
             // 真实行情
             tickerViewModel.subscribeWithStock(viewModel.stockId, optionList, this@OptionPlaceOrderFragment, quoteListener)
-            binding.optionNbboView.setOptionLegs(viewModel.stockId, viewModel.optionLegs.value)
+            binding.optionNbboView.loadFromLegs(viewModel.stockId, viewModel.optionLegs.value)
             // compareBy on a Boolean puts false first, so non-option legs come before option legs.
-            binding.headView.loadStrategy(viewModel.optionStrategy2, viewModel.optionLegs.value?.sortedWith(compareBy<OptionLeg> { leg -> leg.isOption() }), viewModel.stockId, viewModel.accountInfo.paperId)
-            binding.formFieldsLayout.setIsSigleLeg(OptionStrategyManager.isSingleLeg(viewModel.optionStrategy2))
+            binding.headView.loadStrategy(viewModel.currentStrategyName, viewModel.optionLegs.value?.sortedWith(compareBy<OptionLeg> { leg -> leg.isOption() }), viewModel.stockId, viewModel.accountInfo.paperId)
+            binding.formFieldsLayout.setIsSigleLeg(OptionStrategyManager.isSingleLeg(viewModel.currentStrategyName))
             
             // 合约乘数展示处理
             if (TradeHelper.isBroker100001(viewModel.accountInfo)) {
@@ -175,17 +176,17 @@ open class OptionPlaceOrderFragment<VM : OptionPlaceOrderViewModel> : AppBaseFra
                     binding.formFieldsLayout.setQuantityContractsMultiplier(mulip)
                 }
             }
-            binding.descContentLayout.setOrderInfo(viewModel.accountInfo.brokerId, binding.formFieldsLayout.fieldsObj, null)
+            binding.descContentLayout.bindData(viewModel.accountInfo.brokerId, binding.formFieldsLayout.fieldsObj, null)
         }
         
         tickerViewModel.subscribe(mutableListOf(viewModel.stockId), this, quoteListener)
         
-        viewModel.strategyData.observeSafe(this) { bean ->
-            binding.optionNbboView.updateTicker(bean as TickerOptionBean)
+        viewModel.optionStrategy.observeSafe(this) { bean ->
+            binding.optionNbboView.bindTicker(bean as TickerOptionBean)
             val ticker = bean.buildTickerRealtime(false)
             binding.formFieldsLayout.onTickerUpdate(ticker)
-            binding.descContentLayout.updateFields(binding.formFieldsLayout.fieldsObj)
-            if (OptionStrategyManager.isSingleLeg(viewModel.optionStrategy2)) {
+            binding.descContentLayout.setOptionInfo(binding.formFieldsLayout.fieldsObj)
+            if (OptionStrategyManager.isSingleLeg(viewModel.currentStrategyName)) {
                 binding.headView.updateChart(ticker)
             }
         }
@@ -194,14 +195,14 @@ open class OptionPlaceOrderFragment<VM : OptionPlaceOrderViewModel> : AppBaseFra
     private val quoteListener = object : SafeObserver<TickerQuote>() {
         override fun onDataReceived(data: TickerQuote?) {
             // A quote without a ticker id is passed on with an empty id.
-            viewModel.updateLegQuotes(data?.tickerId ?: "", data)
+            viewModel.onStrategyQuoteChange(data?.tickerId ?: "", data)
             if (data?.tickerId == viewModel.stockId) {
                 binding.stockQuoteView.updateQuote(data)
             }
             
             // Header legs are rebound on every quote, including quotes for the underlying.
             viewModel.optionLegs.value?.let {
-                binding.headView.bindLegs(it, strategyViewModel = viewModel.optionStrategy2)
+                binding.headView.bindLegs(it, strategy = viewModel.currentStrategyName)
             }
         }
     }
@@ -269,8 +270,8 @@ open class OptionPlaceOrderFragment<VM : OptionPlaceOrderViewModel> : AppBaseFra
         // Only "BUY" counts as opening; every other action, null included, is treated as closing.
         val openOrClose = if (fields.mOptionAction == "BUY") "open" else "close"
         val accountInfo = viewModel.accountInfo
-        val request: TradeOrderRequest? = viewModel.buildPlaceOrderRequest(fields)
-        val submitPrice: String? = viewModel.calculatePrice(fields)
+        val request: TradeOrderRequest? = viewModel.createRequestParams(fields)
+        val submitPrice: String? = viewModel.getCalculatePrice(fields)
         val dialog = createConfirmDialog(accountInfo, request, openOrClose, submitPrice)
         // The order detail is opened and the host activity closed only when an order id comes
         // back; with no id the dialog's result is ignored.
@@ -339,14 +340,14 @@ open class OptionPlaceOrderFragment<VM : OptionPlaceOrderViewModel> : AppBaseFra
             underlyingPrice,
             action,
             priceString,
-            viewModel.optionStrategy2,
+            viewModel.currentStrategyName,
             viewModel.accountInfo,
             viewModel.optionLegs.value.toArrayList(),
             quantity,
             mOrderType
         )
-        dialog.onFieldChanged(object : StrategyListener {
-            override fun onStrategySelected(bean: OptionStrategyBean?) {
+        dialog.dismissListener = object : StrategyListener {
+            override fun onStrategySelected(bean: OptionStrategyBean) {
                 if (bean == null) return
                 val formFieldsLayout = binding.formFieldsLayout
                 formFieldsLayout.fieldsObj?.apply {
@@ -355,15 +356,15 @@ open class OptionPlaceOrderFragment<VM : OptionPlaceOrderViewModel> : AppBaseFra
                     mOptionStrategy = bean.strategy
                 }
                 // The listener is detached while the strategy's fields are rebound so bindFields
-                // cannot call onFieldChanged and apply a leg action before updateStrategy has
+                // cannot call onFieldChanged and apply a leg action before changeStrategy has
                 // replaced the legs; it is reattached right after.
                 formFieldsLayout.setListener(null)
                 formFieldsLayout.bindFields(formFieldsLayout.fieldsObj)
                 formFieldsLayout.setListener(this@OptionPlaceOrderFragment)
-                viewModel.updateStrategy(bean.strategy, bean.optionLegList ?: emptyList())
+                viewModel.changeStrategy(bean.strategy, bean.optionLegList ?: emptyList())
                 updateSubmitButton()
             }
-        })
+        }
         dialog.show(childFragmentManager, "OptionPlaceOrderDialogFragment")
     }
     
@@ -372,10 +373,10 @@ open class OptionPlaceOrderFragment<VM : OptionPlaceOrderViewModel> : AppBaseFra
         // description.
         if (changeType == OptionFormFieldsLayout.ChangeType.ACTION) {
             val action = binding.formFieldsLayout.getFieldsObj().mOptionAction
-            viewModel.applyLegAction(action)
+            viewModel.onLegStrategyChange(action)
             updateSubmitButton()
         }
-        binding.descContentLayout.updateFields(binding.formFieldsLayout.getFieldsObj());
+        binding.descContentLayout.setOptionInfo(binding.formFieldsLayout.getFieldsObj());
     }
     
     private fun showClosePositionTips() {

@@ -8,6 +8,12 @@ import java.util.Date;
  * constructor.
  */
 public class ChartPoint extends com.talvidor.financechats.trade.model.ChartPoint implements Serializable {
+    /**
+     * The point's label and extra text, as the trend lists send them.
+     */
+    public String label;
+    public String extra;
+
     public ChartPoint(float value, Date time) {
         super(value, time);
     }

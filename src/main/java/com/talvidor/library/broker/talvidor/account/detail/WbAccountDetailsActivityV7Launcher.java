@@ -30,7 +30,7 @@ public final class WbAccountDetailsActivityV7Launcher {
     // Setters are called only for extras that are present and non-null. Anything absent keeps the
     // activity default.
     if (intent.hasExtra(M_ACCOUNT_INFO_INTENT_KEY) && intent.getSerializableExtra(M_ACCOUNT_INFO_INTENT_KEY) != null) {
-      activity.setAccount((AccountInfo)intent.getSerializableExtra(M_ACCOUNT_INFO_INTENT_KEY));
+      activity.setAccountInfo((AccountInfo)intent.getSerializableExtra(M_ACCOUNT_INFO_INTENT_KEY));
     }
 
     if (intent.hasExtra(M_NET_ACCOUNT_VALUE_INTENT_KEY) && intent.getStringExtra(M_NET_ACCOUNT_VALUE_INTENT_KEY) != null) {

@@ -621,8 +621,8 @@ public class OptionStrategyChartGroupView extends FrameLayout {
                 if (boundTicker == null || boundTicker.tickerKey == null || tickerData.tickerKey == null || (!TextUtils.equals(boundTicker.tickerKey.tickerId, tickerData.tickerKey.tickerId) || !TextUtils.equals(boundTicker.stockId, tickerData.stockId))) {
                     boundTicker = tickerData;
                     miniOptionChartLayout.bindTicker(tickerData, new MiniChartListener() {
-                        @Override public LinearLayout getContainerLayout() {return null;}
-                        @Override public void onTimeRangeChanged(int timeRangeStatus, String buttonText, String camp) {}
+                        @Override public LinearLayout getBottomLayout() {return null;}
+                        @Override public void onRegionSelected(int position, String regionId, String exchangeCode) {}
                     }, MiniOptionContainerLayout.OptionChartType.DialogTradeOption, true);
                 }
             }

@@ -40,6 +40,12 @@ public final class OptionPreviewAndSwitchDialogFragmentLauncher {
     public static final String IS_OPTION_ROLLING_INTENT_KEY = "isOptionRolling";// 是否是滚动仓位
     public static final String ORIGIN_STRATEGY_NAME_INTENT_KEY = "originStrategyName";
 
+    /**
+     * The fragment names its fields by their use: tickerType = strategyType, stockPrice =
+     * tradeChannel, action = pendingValue, limitPrice = defaultPrice, strategy = direction, quantity
+     * = strikePriceStep, disableAllAction = needsRefresh, isOptionDiscover = isCustomMode,
+     * originStrategyName = expireDateInterval, isOptionRolling = showTips.
+     */
     public static void bind(OptionPreviewAndSwitchDialogFragment fragment) {
       Bundle bundle = fragment.getArguments();
       // A fragment created without arguments keeps every field at its own default.
@@ -51,19 +57,19 @@ public final class OptionPreviewAndSwitchDialogFragmentLauncher {
         fragment.setTickerId(bundle.getString(TICKER_ID_INTENT_KEY));
       }
       if (bundle.containsKey(TICKER_TYPE_INTENT_KEY) && bundle.getString(TICKER_TYPE_INTENT_KEY) != null)  {
-        fragment.setTickerType(bundle.getString(TICKER_TYPE_INTENT_KEY));
+        fragment.setStrategyType(bundle.getString(TICKER_TYPE_INTENT_KEY));
       }
       if (bundle.containsKey(STOCK_PRICE_INTENT_KEY) && bundle.getString(STOCK_PRICE_INTENT_KEY) != null)  {
-        fragment.setStockPrice(bundle.getString(STOCK_PRICE_INTENT_KEY));
+        fragment.setTradeChannel(bundle.getString(STOCK_PRICE_INTENT_KEY));
       }
       if (bundle.containsKey(ACTION_INTENT_KEY) && bundle.getString(ACTION_INTENT_KEY) != null)  {
-        fragment.setAction(bundle.getString(ACTION_INTENT_KEY));
+        fragment.setPendingValue(bundle.getString(ACTION_INTENT_KEY));
       }
       if (bundle.containsKey(LIMIT_PRICE_INTENT_KEY) && bundle.getString(LIMIT_PRICE_INTENT_KEY) != null)  {
-        fragment.setLimitPrice(bundle.getString(LIMIT_PRICE_INTENT_KEY));
+        fragment.setDefaultPrice(bundle.getString(LIMIT_PRICE_INTENT_KEY));
       }
       if (bundle.containsKey(STRATEGY_INTENT_KEY) && bundle.getString(STRATEGY_INTENT_KEY) != null)  {
-        fragment.setStrategy(bundle.getString(STRATEGY_INTENT_KEY));
+        fragment.setDirection(bundle.getString(STRATEGY_INTENT_KEY));
       }
       // The cast throws ClassCastException if some other Serializable type was stored under this
       // key.
@@ -76,7 +82,7 @@ public final class OptionPreviewAndSwitchDialogFragmentLauncher {
         fragment.setOptionLegs((ArrayList) bundle.getSerializable(OPTION_LEGS_INTENT_KEY));
       }
       if (bundle.containsKey(QUANTITY_INTENT_KEY) && bundle.getString(QUANTITY_INTENT_KEY) != null)  {
-        fragment.setQuantity(bundle.getString(QUANTITY_INTENT_KEY));
+        fragment.setStrikePriceStep(bundle.getString(QUANTITY_INTENT_KEY));
       }
       if (bundle.containsKey(ORDER_TYPE_INTENT_KEY) && bundle.getString(ORDER_TYPE_INTENT_KEY) != null)  {
         fragment.setOrderType(bundle.getString(ORDER_TYPE_INTENT_KEY));
@@ -85,20 +91,20 @@ public final class OptionPreviewAndSwitchDialogFragmentLauncher {
       // fragment's default. A non-boolean stored under this key also reads back as false and is
       // applied.
       if (bundle.containsKey(DISABLE_ALL_ACTION_INTENT_KEY))  {
-        fragment.setDisableAllAction(bundle.getBoolean(DISABLE_ALL_ACTION_INTENT_KEY));
+        fragment.setNeedsRefresh(bundle.getBoolean(DISABLE_ALL_ACTION_INTENT_KEY));
       }
       if (bundle.containsKey(IS_OPTION_DISCOVER_INTENT_KEY))  {
-        fragment.setOptionDiscover(bundle.getBoolean(IS_OPTION_DISCOVER_INTENT_KEY));
+        fragment.setCustomMode(bundle.getBoolean(IS_OPTION_DISCOVER_INTENT_KEY));
       }
       if (bundle.containsKey(ORIGIN_STRATEGY_NAME_INTENT_KEY) && bundle.getString(ORIGIN_STRATEGY_NAME_INTENT_KEY) != null)  {
-        fragment.setOriginStrategyName(bundle.getString(ORIGIN_STRATEGY_NAME_INTENT_KEY));
+        fragment.setExpireDateInterval(bundle.getString(ORIGIN_STRATEGY_NAME_INTENT_KEY));
       }
 
       // Like the other flags, the rolling flag is applied only when its key exists. Overloads
       // without isOptionRolling therefore leave the fragment's value in place rather than
       // resetting it to false.
       if (bundle.containsKey(IS_OPTION_ROLLING_INTENT_KEY))  {
-        fragment.setOptionRolling(bundle.getBoolean(IS_OPTION_ROLLING_INTENT_KEY));
+        fragment.setShowTips(bundle.getBoolean(IS_OPTION_ROLLING_INTENT_KEY));
       }
     }
 

@@ -1,15 +1,7 @@
 package com.talvidor.library.broker.talvidor.profit.fragment;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.talvidor.core.framework.baseui.fragment.MvpFragment;
 import com.talvidor.core.framework.bean.TickerBase;
 import com.talvidor.library.broker.talvidor.profit.adapter.TickerTradeRecordAdapter;
 import com.talvidor.library.broker.talvidor.profit.presenter.base.BaseTickerTradePresenter;
@@ -18,75 +10,50 @@ import com.talvidor.library.tradenetwork.bean.OrderFillRecord;
 import java.util.List;
 
 /**
- * The fills of one ticker in the chosen date range, a page at a time; the next page loads when the
- * list is scrolled to its end. Subclasses give the presenter of their account kind; the ticker
- * comes in the arguments under "ticker".
+ * The fills of one ticker in the chosen date range, a page at a time (TickerRecordListFragment).
+ * Subclasses give the presenter of their account kind; the ticker comes in the arguments under
+ * "ticker".
  */
-public abstract class TickerTradeFragment extends MvpFragment<BaseTickerTradePresenter>
+public abstract class TickerTradeFragment extends TickerRecordListFragment<BaseTickerTradePresenter>
         implements BaseTickerTradePresenter.TradeView {
 
-    protected RecyclerView listView;
     protected TickerTradeRecordAdapter adapter;
-    private boolean hasMore;
-    private boolean loadingMore;
 
     @Override
-    protected void initPresenter() {
-        super.initPresenter();
+    protected RecyclerView.Adapter<?> createAdapter() {
+        TickerBase ticker = getArguments() == null ? null : (TickerBase) getArguments().getSerializable("ticker");
+        adapter = new TickerTradeRecordAdapter(getContext(), ticker);
+        return adapter;
+    }
+
+    @Override
+    protected void bindModel() {
         presenter.bindModel();
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        TickerBase ticker = getArguments() == null ? null : (TickerBase) getArguments().getSerializable("ticker");
-        adapter = new TickerTradeRecordAdapter(getContext(), ticker);
-        listView = new RecyclerView(inflater.getContext());
-        listView.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
-        listView.setAdapter(adapter);
-        listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                if (dy > 0 && hasMore && !loadingMore && !recyclerView.canScrollVertically(1)) {
-                    loadingMore = true;
-                    presenter.loadMore();
-                }
-            }
-        });
-        return listView;
-    }
-
-    @Override
-    protected void loadData() {
-        showLoading();
+    protected void loadFirstPage() {
         presenter.loadData();
     }
 
     @Override
-    protected void onLoadingRetry() {
-        showLoading();
+    protected void loadNextPage() {
+        presenter.loadMore();
+    }
+
+    @Override
+    protected void reload() {
         presenter.refreshData();
     }
 
     @Override
-    public void onDestroyView() {
+    protected void stopLoading() {
         presenter.stopLoading();
-        super.onDestroyView();
     }
 
-    public RecyclerView getListView() {
-        return listView;
-    }
-
-    public void refresh() {
-        presenter.refreshData();
-    }
-
-    /**
-     * Loads the fills of the new range from its first page.
-     */
-    public void updateDateRange(String startDate, String endDate) {
+    @Override
+    protected void setDateRange(String startDate, String endDate) {
         presenter.setDateRange(startDate, endDate);
-        presenter.refreshData();
     }
 
     @Override
@@ -98,35 +65,5 @@ public abstract class TickerTradeFragment extends MvpFragment<BaseTickerTradePre
     @Override
     public void addItems(List<OrderFillRecord> list) {
         adapter.appendItems(list);
-    }
-
-    @Override
-    public void showLoadMore() {
-        hasMore = true;
-        loadingMore = false;
-    }
-
-    @Override
-    public void showNoMore() {
-        hasMore = false;
-        loadingMore = false;
-    }
-
-    /**
-     * The next scroll to the end tries the page again.
-     */
-    @Override
-    public void showLoadMoreError() {
-        loadingMore = false;
-    }
-
-    /**
-     * The first page failed while nothing is shown: the message and a retry take the list's place.
-     */
-    @Override
-    public void onSchemeNavigate(String message) {
-        if (loadingLayout != null) {
-            loadingLayout.showErrorMessage(message);
-        }
     }
 }

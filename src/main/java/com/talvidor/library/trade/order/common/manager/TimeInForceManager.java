@@ -224,7 +224,7 @@ public class TimeInForceManager {
         // that getBrokerCode can read it later.
         for (AccountInfo info : list) {
             if (info != null) {
-                brokerCache.requestGtcExpireDayAsync(Integer.valueOf(info.brokerId), isUS);
+                brokerCache.requestGTCExpireDayAsync(Integer.valueOf(info.brokerId), isUS);
             }
         }
     }

@@ -119,7 +119,7 @@ open class BaseMarketDetailListViewModel : AppViewModel<Int>(), ChangeListener {
                 } else {
                     MarketCollectDialogFragment.newInstance(regionId, regionCode, sourceTag, tabListResult)
                 }
-                fragment.show(fragmentManager)
+                fragment.show(fragmentManager, fragment.javaClass.simpleName)
             } else if (tabListResult.size == 1) {
                 if (isCollected) {
                     // 取消收藏

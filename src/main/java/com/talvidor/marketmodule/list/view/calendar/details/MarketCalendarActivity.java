@@ -278,7 +278,7 @@ public class MarketCalendarActivity extends MvpActivity implements OnRefreshLoad
         if (list.size() > 1) {
             Boolean show_guided = PreferenceExtensionsKt.get("had_show_guide" + this.getClass().getSimpleName(), false);
             if (show_guided != null && !show_guided) {
-                ThreadUtils.postOnMain(100, calendarAdapter::showGuide);
+                ThreadUtils.postOnMain(100, calendarAdapter::playHintAnimation);
                 PreferenceExtensionsKt.put("had_show_guide" + this.getClass().getSimpleName(), true);
             }
         }

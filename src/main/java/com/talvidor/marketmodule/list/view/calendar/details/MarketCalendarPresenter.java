@@ -132,7 +132,7 @@ public class MarketCalendarPresenter extends BasePresenter<MarketCalendarPresent
                     if (isFirstPage()) {
                         ScrollHeaderViewModel model = new ScrollHeaderViewModel("");
                         model.viewType = 80;
-                        dataList.add(model);
+                        items.add(model);
                     }
                 }
             };
@@ -144,7 +144,7 @@ public class MarketCalendarPresenter extends BasePresenter<MarketCalendarPresent
                     if (isFirstPage()) {
                         ScrollHeaderViewModel model = new ScrollHeaderViewModel("");
                         model.viewType = 79;
-                        dataList.add(model);
+                        items.add(model);
                     }
                 }
             };
@@ -156,18 +156,18 @@ public class MarketCalendarPresenter extends BasePresenter<MarketCalendarPresent
                     if (isFirstPage()) {
                         ScrollHeaderViewModel model = new ScrollHeaderViewModel("");
                         // Past dates get a different header type than today or later
-                        if (queryEndDate != null && queryEndDate.toLocalDate().isBefore(new DateTime().toLocalDate())) {
+                        if (endDate != null && endDate.toLocalDate().isBefore(new DateTime().toLocalDate())) {
                             model.viewType = 75;
                         } else {
                             model.viewType = 76;
                         }
-                        dataList.add(model);
+                        items.add(model);
                     }
                 }
 
                 @Override
                 public int getViewType() {
-                    if (queryEndDate != null && queryEndDate.toLocalDate().isBefore(new DateTime().toLocalDate())) {
+                    if (endDate != null && endDate.toLocalDate().isBefore(new DateTime().toLocalDate())) {
                         return 77;
                     } else {
                         return 78;

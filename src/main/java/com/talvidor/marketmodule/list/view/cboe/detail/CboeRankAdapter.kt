@@ -215,7 +215,7 @@ class CboeRankAdapter(context: Context?, private var rankType: String) : MarketT
         if (getItemViewType(position) == 159) {
             val item = getItem(position) as CboeRowItem
             val tickerNameView = viewHolder.findView(R.id.tickerNameView) as TickerNameView
-            tickerNameView.isSupportSymbolName = false
+            tickerNameView.setSupportSymbolName(false)
             tickerNameView.setData(item.derivative)
         }
     }

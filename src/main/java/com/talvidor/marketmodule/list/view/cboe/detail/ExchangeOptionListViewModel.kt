@@ -44,7 +44,7 @@ class ExchangeOptionListViewModel(val regionId: String, private val rankType: St
             // The same list instance is cleared and refilled. Assigning it back notifies
             // observers.
             val tab = tabList.value?.apply { clear() } ?: arrayListOf()
-            tab.addAll(cboeOptionReqModel.getMarketTabs())
+            tab.addAll(cboeOptionReqModel.tabs())
             tabList.value = tab
             if (data.value != null) {
                 data.value!!.apply {
@@ -106,18 +106,18 @@ class ExchangeOptionListViewModel(val regionId: String, private val rankType: St
     fun setRankType(rankType: String) {
         reqModel.setRankType(rankType)
         // A new rank type always starts unsorted.
-        reqModel.sortOrder = null
+        reqModel.setOrder(null)
         reqModel.refresh()
     }
 
     fun setSortOrder(sortOrder: String, type: Int) {
         // Sort type 0 means no sort order, so the given sortOrder is dropped.
         if (type == 0) {
-            reqModel.sortOrder = null
-            reqModel.sortType = type
+            reqModel.setOrder(null)
+            reqModel.setDirection(type)
         } else {
-            reqModel.sortOrder = sortOrder
-            reqModel.sortType = type
+            reqModel.setOrder(sortOrder)
+            reqModel.setDirection(type)
         }
         reqModel.refresh()
     }

@@ -43,7 +43,7 @@ class MarketExchangeOptionListFragment :
      * selectedTabId is read once, at first use. Later tab changes reach the adapter only through
      * setRankType.
      */
-    private val tableAdapter by lazy { CboeTableAdapter(context, selectedTabId) }
+    private val tableAdapter by lazy { CboeRankAdapter(context, selectedTabId) }
     val tabAdapter by lazy { MarketTabAdapter(context) }
     var selectedTabId = ""
     var regionId = ""
@@ -63,28 +63,28 @@ class MarketExchangeOptionListFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        vb.talvidorTableView.setAdapter(tableAdapter)
+        binding.talvidorTableView.setAdapter(tableAdapter)
         val layoutManager = GridLayoutManager(context, 4)
-        vb.tabRecyclerView.layoutManager = layoutManager
-        vb.tabRecyclerView.addItemDecoration(DividerItemDecoration.DividerBuilder(context)
+        binding.tabRecyclerView.layoutManager = layoutManager
+        binding.tabRecyclerView.addItemDecoration(DividerItemDecoration.DividerBuilder(context)
             .sizeResId(com.talvidor.resource.R.dimen.dd04)
             .color(0)
             .build())
-        vb.tabRecyclerView.addItemDecoration(
+        binding.tabRecyclerView.addItemDecoration(
             DividerDecoration.DividerBuilder(context)
                 .sizeResId(com.talvidor.resource.R.dimen.dd04)
                 .color(0)
                 .build()
         )
-        tabAdapter.setSelectedTabId(selectedTabId)
-        vb.tabRecyclerView.adapter = tabAdapter
-        vb.tabRecyclerView.itemAnimator = null
+        tabAdapter.setSelectedId(selectedTabId)
+        binding.tabRecyclerView.adapter = tabAdapter
+        binding.tabRecyclerView.itemAnimator = null
         viewModel.loadData()
     }
 
     override fun observePageState() {
         super.observePageState()
-        viewModel.getData().observeSafe(viewLifecycleOwner) { newData ->
+        viewModel.data.observeSafe(viewLifecycleOwner) { newData ->
             tableAdapter.updateDataList(newData.dataList, newData.updateIndex, newData.count)
             // An empty list neither plays the hint nor sets the flag.
             if (newData.dataList.size > 0) {
@@ -95,7 +95,7 @@ class MarketExchangeOptionListFragment :
                 runBlocking {
                     try {
                         hadShowGuide = PreferenceStoreRegistry.getStore("appConfig").get(
-                            ("had_show_guide" + this@observeSafe.javaClass.name), Boolean::class.java, false
+                            ("had_show_guide" + this@MarketExchangeOptionListFragment.javaClass.name), Boolean::class.java, false
                         ) {} ?: false
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -120,7 +120,7 @@ class MarketExchangeOptionListFragment :
                     selectedTabId = item.id
                 }
             }
-            tabAdapter.setSelectedTabId(selectedTabId)
+            tabAdapter.setSelectedId(selectedTabId)
             tabAdapter.replaceItems(it)
             // needsTabSelect stays true until a tab list contains the selected id. The automatic
             // tab report therefore fires once, and tab clicks report on their own.
@@ -137,7 +137,7 @@ class MarketExchangeOptionListFragment :
                 }
             }
         }
-        viewModel.getPageRequestState().observe(viewLifecycleOwner) {
+        viewModel.pageRequestState.observe(viewLifecycleOwner) {
             parentViewModel.updatePageState(it)
         }
         parentViewModel.pageState.observeSafe(viewLifecycleOwner) {
@@ -147,6 +147,7 @@ class MarketExchangeOptionListFragment :
                 when (it) {
                     is PostListParentViewModel.PageState.Refreshing -> viewModel.refreshList()
                     is PostListParentViewModel.PageState.Loading -> viewModel.loadMore()
+                    else -> {}
                 }
             }
         }
@@ -157,8 +158,8 @@ class MarketExchangeOptionListFragment :
         tableAdapter.setSortChangeListener { sortId, order ->
             viewModel.setSortOrder(sortId, order)
         }
-        tabAdapter.setOnItemClickListener { _, item ->
-            tabAdapter.setSelectedTabId(item.id)
+        tabAdapter.setOnItemClickListener { _, _, item ->
+            tabAdapter.setSelectedId(item.id)
             tableAdapter.setRankType(item.id)
             viewModel.setRankType(item.id)
             TalvidorReportManager.reportPageWithExtra(
@@ -176,14 +177,14 @@ class MarketExchangeOptionListFragment :
     }
 
     fun getTableRecyclerView(): TableCustomRecyclerView {
-        return vb.talvidorTableView.recyclerView
+        return binding.talvidorTableView.recyclerView
     }
 
     fun shareRankDetail(groupId: String, name: String) {
         if (!isAdded) return
         // At most the first 20 rows go into the snapshot. With no rows or no matching selected
         // tab, a toast is shown and nothing is shared.
-        val dataList = viewModel.reqModel.dataList.take(20)
+        val dataList = viewModel.reqModel.optionList().take(20)
         val tabBean = viewModel.tabListLive.value?.firstOrNull { it.id == selectedTabId }
         if (dataList.isNullOrEmpty() || tabBean == null) {
             ToastHelper.showToast(R.string.GGXQ_SY_PK_221_1041)
@@ -191,7 +192,7 @@ class MarketExchangeOptionListFragment :
         }
         val rankDetail = RankDetailBean()
         rankDetail.data.addAll(dataList)
-        rankDetail.timeStamp = viewModel.reqModel.timeStamp
+        rankDetail.timeStamp = viewModel.reqModel.getLatestUpdate()
         rankDetail.title = name
         rankDetail.type = "cboe"
         rankDetail.subtitle = tabBean.name
@@ -199,7 +200,7 @@ class MarketExchangeOptionListFragment :
         // becomes "xyz".
         rankDetail.subType = tabBean.id.replace("cboe.", "")
         rankDetail.jumpUrl = "exampleapp://exampleapp/" +
-            ActionCollection.tickerMultiTickerUrl("", regionId.toIntOrNull().orElse(0), groupId, selectedTabId)
+            ActionCollection.marketExchangeUrl("", regionId.toIntOrNull().orElse(0), groupId, selectedTabId)
         val bean = PostDetailBean.ComponentBean()
         bean.type = 128L
         bean.subType = 1L

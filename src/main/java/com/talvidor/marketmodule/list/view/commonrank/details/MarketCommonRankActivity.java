@@ -44,10 +44,10 @@ public class MarketCommonRankActivity extends MarketBaseCollectMvpActivity imple
 
     @Override
     protected void initParameter() {
-        collectType = NumberUtils.parseInt(getIntentParam("regionId"));
-        collectKey = getIntentParam("groupId");
-        collectSubKey = getIntentParam("groupType");
-        cardTitle = getIntentParam("cardTitle");
+        collectType = NumberUtils.parseInt(getIntentExtra("regionId"));
+        collectKey = getIntentExtra("groupId");
+        collectSubKey = getIntentExtra("groupType");
+        cardTitle = getIntentExtra("cardTitle");
     }
 
     @Override

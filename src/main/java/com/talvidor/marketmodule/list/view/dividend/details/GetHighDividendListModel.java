@@ -65,6 +65,6 @@ public class GetHighDividendListModel extends BaseMarketTabModel<FastjsonQuoteGw
         map.put("direction", String.valueOf(sortDirection));
         map.put("pageIndex", String.valueOf(currentPage));
         map.put("pageSize", String.valueOf(pageSize));
-        ((FastjsonQuoteGwInterface) mApiService).getHighDividendRank(this.sortField, this.regionId, map);
+        ((FastjsonQuoteGwInterface) mApiService).getHighDividendRank(this.sortField, this.tabId, map);
     }
 }

@@ -40,7 +40,7 @@ public class MarketHighDividendActivity extends MarketBaseCollectMvpActivity
      */
     protected MarketHighDividendPresenter getHighDividendPresenter() {
         if (this.presenter == null) {
-            this.presenter = new MarketHighDividendPresenter(this.regionId);
+            this.presenter = new MarketHighDividendPresenter(this.collectType);
         }
 
         return (MarketHighDividendPresenter) this.presenter;
@@ -48,7 +48,7 @@ public class MarketHighDividendActivity extends MarketBaseCollectMvpActivity
 
     @Override
     protected void initData() {
-        this.regionId = NumberUtils.toInt(getIntentExtra("regionId"));
+        this.collectType = NumberUtils.toInt(getIntentExtra("regionId"));
         this.shareTitle = getIntentExtra("title");
         // groupId and groupType form the collect key pair for this list.
         this.collectKey = getIntentExtra("groupId");
@@ -85,7 +85,7 @@ public class MarketHighDividendActivity extends MarketBaseCollectMvpActivity
     protected void refreshActionBar() {
         super.refreshActionBar();
         if (!CollectionUtils.isEmpty(this.shareTitle)) {
-            this.setPageTitle(this.shareTitle);
+            this.setTitle(this.shareTitle);
         }
     }
 

@@ -160,7 +160,7 @@ public class TopDropersAdapter extends MarketTableAdapter {
             holder.setText(R.id.tv_change_ratio, NumberUtils.formatPercent(item.changeRatio));
             holder.setText(R.id.tv_market_value, NumberUtils.formatCompact(item.tickerTupleV5.getMarketValue()));
             // The change-ratio color depends on both changeRatio and change.
-            int textColor = ColorUtils.getColor(context, ColorUtils.getChangeType(item.changeRatio, item.change));
+            int textColor = ColorUtils.getChangeColor(context, ColorUtils.getChangeType(item.changeRatio, item.change));
             holder.setTextColor(R.id.tv_change_ratio, textColor);
             holder.setText(R.id.tv_pe, NumberUtils.formatValue((Object) item.tickerTupleV5.getPeTtm()));
             holder.setText(R.id.tv_high, NumberUtils.formatValue((Object) item.tickerTupleV5.getHigh()));

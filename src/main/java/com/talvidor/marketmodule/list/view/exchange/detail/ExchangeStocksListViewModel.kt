@@ -38,7 +38,7 @@ class ExchangeStocksListViewModel(regionId: String,
         }
 
         // The detail list asks for extra info, so each row carries all seven values.
-        reqModel = ExchangeReqModel(region, isExtraInfo = true)
+        reqModel = ExchangeReqModel(region, isDetail = true)
         reqModel.register(this)
 
         this.tabsState = ObservableData(mutableListOf())
@@ -147,7 +147,7 @@ class ExchangeStocksListViewModel(regionId: String,
                 ) {
                     loadData()
                 }
-            } else PageRequestState.SuccessState(isSuccess = isFirstPage, hasMore = exchangeReqModel.getHasMore())
+            } else PageRequestState.SuccessState(isFirst = isFirstPage, hasMore = exchangeReqModel.getHasMore())
             pageRequestState.value = errorViewState
         }
     }

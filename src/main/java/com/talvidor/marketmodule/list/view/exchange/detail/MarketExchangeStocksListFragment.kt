@@ -11,7 +11,7 @@ import com.talvidor.commonmodule.views.decoration.DividerItemDecoration
 import com.talvidor.commonmodule.views.scollable.ScrollableViews
 import com.talvidor.core.framework.baseui.fragment.AppBaseVisibleFragment
 import com.talvidor.core.ktx.thread.ThreadUtils
-import com.talvidor.core.ktx.data.store.datastore.getBlockStoreNullValue
+import com.talvidor.core.ktx.datastore.getBlockStoreNullValue
 import com.talvidor.core.ktx.prefs.put
 import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.marketmodule.databinding.FragmentMarketExchangeListLayoutBinding
@@ -88,7 +88,7 @@ class MarketExchangeStocksListFragment :
                         configName = "appConfig")
                 if (!hasShow) {
                     ThreadUtils.postAction(100) {
-                        tableAdapter.showGuide()
+                        tableAdapter.playHintAnimation()
                     }
                     // The flag is written right away, before the delayed showGuide runs. The guide
                     // is then not offered again, even if the view is gone before the delay ends.
@@ -100,7 +100,7 @@ class MarketExchangeStocksListFragment :
         viewModel.pageRequestState.observe(viewLifecycleOwner) {
             parentViewModel.updatePageState(it)
         }
-        viewModel.tabList.observeSafe(viewLifecycleOwner) {
+        viewModel.getTabList().observeSafe(viewLifecycleOwner) {
             // If several tabs are checked, the last one wins. If none is checked, tabId keeps its
             // previous value.
             it.forEach { bean ->
@@ -109,7 +109,7 @@ class MarketExchangeStocksListFragment :
                 }
             }
             tabAdapter.setSelectedId(tabId)
-            tabAdapter.setData(it)
+            tabAdapter.replaceItems(it)
         }
         parentViewModel.pageState.observeSafe(viewLifecycleOwner) {
             // Only the visible fragment acts on the shared parent state, so hidden fragments don't
@@ -122,6 +122,7 @@ class MarketExchangeStocksListFragment :
                     is PostListParentViewModel.PageState.Loading -> {
                         viewModel.loadMore()
                     }
+                    else -> {}
                 }
             }
         }
@@ -132,7 +133,7 @@ class MarketExchangeStocksListFragment :
         tableAdapter.setSortChangeListener { order, sort ->
             viewModel.setSortOrder(order, sort)
         }
-        tabAdapter.setOnTabClickListener { key: String?, tab: MarketCommonTabBean ->
+        tabAdapter.setClickListener { key: String?, tab: MarketCommonTabBean ->
             tabAdapter.setSelectedId(tab.id)
             tableAdapter.setRankType(tab.id)
             viewModel.setRankType(tab.id)

@@ -131,10 +131,10 @@ class MarketFundItemPagerItemView @JvmOverloads constructor(
         // Only errorCode 1 counts as success here. Every other code shows the error state with
         // retry.
         if (errorCode == 1) {
-            setData(model.resultList)
+            setData(model.fundList)
             // Empty results are not forwarded to the listener.
-            if (model.resultList.isNotEmpty() && position != -1) {
-                resultListener?.setPageData(position, model.resultList)
+            if (model.fundList.isNotEmpty() && position != -1) {
+                resultListener?.setPageData(position, model.fundList)
             }
         } else {
             showErrorState()

@@ -18,12 +18,12 @@ import com.talvidor.marketmodule.databinding.DialogMarketBuzzDetailBinding
  * setModel must be called before the view is created, because onViewCreated reads the model only
  * once.
  */
-class MarketBuzzDetailDialog : AppBottomWithTopDialogFragment<DialogMarketBuzzDetailBinding?>() {
-    private var model: MarketBuzzItem.TickerBuzzItem? = null
+class MarketBuzzDetailDialog : AppBottomWithTopDialogFragment<DialogMarketBuzzDetailBinding>() {
+    private var model: MarketBuzzItem.NewsItem? = null
     private var newsList: ArrayList<TickerData?>? = null
     private var source: String? = null
 
-    fun setModel(model: MarketBuzzItem.TickerBuzzItem?) {
+    fun setModel(model: MarketBuzzItem.NewsItem?) {
         this.model = model
     }
 

@@ -28,7 +28,7 @@ public final class MarketBuzzDetailDialogLauncher {
         if (extras.containsKey(NEWS_ITEM_INTENT_KEY)) {
             Object extra = extras.getSerializable(NEWS_ITEM_INTENT_KEY);
             if (extra != null) {
-                target.setModel((MarketBuzzItem.NewsItem2) extras.getSerializable(NEWS_ITEM_INTENT_KEY));
+                target.setModel((MarketBuzzItem.NewsItem) extras.getSerializable(NEWS_ITEM_INTENT_KEY));
             }
         }
         if (extras.containsKey(TICKER_LIST_INTENT_KEY)) {
@@ -45,7 +45,7 @@ public final class MarketBuzzDetailDialogLauncher {
         }
     }
 
-    public static MarketBuzzDetailDialog newInstance(MarketBuzzItem.NewsItem2 model, ArrayList<TickerData> newsList, String symbol) {
+    public static MarketBuzzDetailDialog newInstance(MarketBuzzItem.NewsItem model, ArrayList<TickerData> newsList, String symbol) {
         MarketBuzzDetailDialog detailDialog = new MarketBuzzDetailDialog();
         detailDialog.setArguments(getBundleFrom(model, newsList, symbol));
         return detailDialog;
@@ -55,7 +55,7 @@ public final class MarketBuzzDetailDialogLauncher {
      * Null arguments are left out of the bundle instead of being stored, which is why bind checks
      * containsKey before reading.
      */
-    public static Bundle getBundleFrom(MarketBuzzItem.NewsItem2 model, ArrayList<TickerData> newsList, String symbol) {
+    public static Bundle getBundleFrom(MarketBuzzItem.NewsItem model, ArrayList<TickerData> newsList, String symbol) {
         Bundle bundle = new Bundle();
         if (model != null) {
             bundle.putSerializable(NEWS_ITEM_INTENT_KEY, model);

@@ -10,7 +10,7 @@ import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.bean.Ticker
 import com.talvidor.core.framework.service.services.PreferenceService
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.ktx.data.codec.createGson
+import com.talvidor.core.ktx.codec.gsonFor
 import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.marketmodule.list.viewmodel.CommonBaseMarketViewModel
@@ -159,7 +159,7 @@ class MarketBuzzItem private constructor(
             // break the whole list.
             val newsList: List<NewsItem>? = try {
                 runCatching {
-                    createGson(true).fromJson<List<NewsItem>>(
+                    gsonFor(true).fromJson<List<NewsItem>>(
                         marketHomeCard.data,
                         object : TypeToken<List<NewsItem>>() {}.type
                     )

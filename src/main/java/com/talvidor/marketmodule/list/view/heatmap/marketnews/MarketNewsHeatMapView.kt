@@ -64,7 +64,7 @@ class MarketNewsHeatMapView @JvmOverloads constructor(context: Context, attrs: A
         }
         val styleSpanList = listOf<CharacterStyle>(
             DrawableSuffixSpan(linkTextColor),
-            ColorClickableSpan(linkTextColor, clickListener = clickEvent)
+            ColorClickableSpan(linkTextColor, click = clickEvent)
         )
         styleSpanList.forEach {
             richText.setSpan(it, length, richText.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
@@ -82,9 +82,9 @@ class MarketNewsHeatMapView @JvmOverloads constructor(context: Context, attrs: A
                 // Entries without a ticker are skipped, so the dialog only gets TickerData built
                 // from non-null tickers.
                 val tickerIdList = newsList.filter {
-                    it.value.ticker != null
+                    it.data.ticker != null
                 }.map {
-                    TickerData(it.value.ticker)
+                    TickerData(it.data.ticker)
                 }
                 MarketBuzzDetailDialogLauncher.newInstance(newsItem, tickerIdList.toArrayList(), symbol).show(fragmentManager)
             }
@@ -182,7 +182,7 @@ class MarketNewsHeatMapView @JvmOverloads constructor(context: Context, attrs: A
     override fun setData(data: MarketBuzzItem?) {
         data?.apply {
             setTitleText(name, isTop)
-            binding.marketHeatMapView.setDatas(data.newsTreeMapData)
+            binding.marketHeatMapView.datas = data.newsTreeMapData
         }
     }
 

@@ -53,12 +53,12 @@ class MarketNewsTreeMapView @JvmOverloads constructor(context: Context, attrs: A
     override var datas: List<TreeMapGroup<MarketBuzzItem.NewsItem>>?
         get() = super.datas
         set(value) {
-            val oldItems = (datas2 ?: emptyList()).flatMap { it.e() }
-            val newItems = (value ?: emptyList()).flatMap { it.e() }
+            val oldItems = (datas2 ?: emptyList()).flatMap { it.items }
+            val newItems = (value ?: emptyList()).flatMap { it.items }
             // Items compare as (tickerId, articlesCount) pairs, so other field changes don't
             // trigger a relayout; a null result counts as unchanged.
             if (!oldItems.equalsMapped(newItems) { item ->
-                    (item.d().ticker?.tickerId ?: "") to (item.d().summaries?.articlesCount).orElse(0)
+                    (item.data.ticker?.tickerId ?: "") to (item.data.summaries?.articlesCount).orElse(0)
                 }.orElse(true)
             ) {
                 // datas2 keeps the last value actually passed on, which the next comparison uses.
@@ -69,17 +69,17 @@ class MarketNewsTreeMapView @JvmOverloads constructor(context: Context, attrs: A
 
     private fun applySentimentColors() {
         datas?.forEach { group ->
-            group.e().forEach { item ->
+            group.items.forEach { item ->
                 val drawInfo = drawInfoMap[item]
-                val sentimentLevel = item.d().summaries?.sentimentLevel ?: ""
-                item.a(MarketBuzzItem.getSentimentTextColor(sentimentLevel))
+                val sentimentLevel = item.data.summaries?.sentimentLevel ?: ""
+                item.bgColor = MarketBuzzItem.getSentimentTextColor(sentimentLevel)
                 drawInfo?.let { drawInfoMap[item] = it }
             }
         }
     }
 
     override fun getLabel(item: ListItemWrapper<MarketBuzzItem.NewsItem>): String {
-        val str = item.d().ticker?.disSymbol ?: ""
+        val str = item.data.ticker?.disSymbol ?: ""
         return str
     }
 
@@ -88,7 +88,7 @@ class MarketNewsTreeMapView @JvmOverloads constructor(context: Context, attrs: A
     }
 
     override fun layout(list: List<TreeMapGroup<MarketBuzzItem.NewsItem>>?) {
-        prepareGroups(list)
+        super.layout(list)
 
         if (list?.isNotEmpty() != true) return
 
@@ -99,13 +99,13 @@ class MarketNewsTreeMapView @JvmOverloads constructor(context: Context, attrs: A
 
         layoutTreemap(group, baseR)
 
-        group.e().forEach { n ->
+        group.items.forEach { n ->
             val height =
-                n.b().height() - drawConstants.c() * 2
-            val width = n.b().width() - drawConstants.c() * 2
+                n.rect.height() - drawConstants.padding * 2
+            val width = n.rect.width() - drawConstants.padding * 2
             if (width < 0f || height < 0f) return@forEach
             addDrawInfo(
-                n.b(),
+                n.rect,
                 getLabel(n),
                 getSubtitle(n),
                 width,
@@ -121,8 +121,8 @@ class MarketNewsTreeMapView @JvmOverloads constructor(context: Context, attrs: A
 
         val viewArea = width * height.toFloat()
 
-        group.e().forEachIndexed { index, n ->
-            val percentSqrt = sqrt(n.a().toDouble() / viewArea).toFloat() * baseR * 0.8f
+        group.items.forEachIndexed { index, n ->
+            val percentSqrt = sqrt(n.value.toDouble() / viewArea).toFloat() * baseR * 0.8f
 
             val center = if (index == 0) {
                 lastRadius = percentSqrt
@@ -136,24 +136,24 @@ class MarketNewsTreeMapView @JvmOverloads constructor(context: Context, attrs: A
             // The attempt counter resets per item, so each placement gets its own budget of tries.
             count = 0
 
-            val ticker = n.d().ticker?.tickerId?.takeIf { it.isNotBlank() } ?: return@forEachIndexed
+            val ticker = n.data.ticker?.tickerId?.takeIf { it.isNotBlank() } ?: return@forEachIndexed
 
             if (center != null) {
                 // The rect is the circle's bounding square; drawFill and drawStroke take half its
                 // shorter side as the radius.
-                n.a(RectF(center.x - percentSqrt, center.y - percentSqrt, center.x + percentSqrt, center.y + percentSqrt))
-                tickerRects[ticker] = n.b()
+                n.rect.set(RectF(center.x - percentSqrt, center.y - percentSqrt, center.x + percentSqrt, center.y + percentSqrt))
+                tickerRects[ticker] = n.rect
             } else {
                 // A zero-size rect is still recorded, so this item counts as placed for the retry
                 // check.
-                n.a(RectF(0f, 0f, 0f, 0f))
-                tickerRects[ticker] = n.b()
+                n.rect.set(RectF(0f, 0f, 0f, 0f))
+                tickerRects[ticker] = n.rect
             }
         }
 
         // Another pass with every radius scaled by 0.9 runs while fewer rects are recorded than
         // there are items.
-        if (tickerRects.size < group.e().size) {
+        if (tickerRects.size < group.items.size) {
             layoutTreemap(group, baseR * 0.9f)
         }
     }
@@ -236,34 +236,33 @@ class MarketNewsTreeMapView @JvmOverloads constructor(context: Context, attrs: A
         return kotlin.math.sqrt(dx * dx + dy * dy)
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         if (canvas == null) return
         val groups = datas ?: return
 
         groups.forEach { group ->
-            group.e().forEach { item ->
-                val color = item.f()
-                val r = item.b()
+            group.items.forEach { item ->
+                val color = item.bgColor
+                val r = item.rect
                 fillPaint.color = color
                 fillPaint.shader = createGradient(
-                    item.b().centerX(),
-                    item.b().centerY(),
-                    item.b().width(),
-                    item.b().width(),
-                    item.f()
+                    item.rect.centerX(),
+                    item.rect.centerY(),
+                    item.rect.width(),
+                    item.rect.width(),
+                    item.bgColor
                 )
-                drawCellFill(canvas, r)
-                strokePaint.color = item.f()
-                drawCellStroke(canvas, r)
+                drawFill(canvas, r)
+                strokePaint.color = item.bgColor
+                drawStroke(canvas, r)
                 // The text color is restored after each label so later drawing keeps the paint's
                 // own color.
                 val textDrawColor = textPaint.color
                 textPaint.color = resolveColor(R.attr.zx001)
-                drawLabel(canvas, r, item)
+                drawCellLabel(canvas, r, item)
                 textPaint.color = textDrawColor
             }
-            drawGroup(canvas, group.b())
-            drawGroupOverlay(group, canvas)
+            drawDivider(canvas, group.rect)
         }
     }
 
@@ -329,7 +328,7 @@ class MarketNewsTreeMapView @JvmOverloads constructor(context: Context, attrs: A
         // When the base layout fails, the title size drops by 1 per try, stopping once it reaches
         // 6.
         if (result) return result
-        var titleTextSize = drawConstants.b()
+        var titleTextSize = drawConstants.titleSize
         while (titleTextSize > 6f && !result) {
             val fitResult =
                 fitTitleLines(false, rectF, label, subtitle, maxWidth, maxHeight, titleTextSize)
@@ -356,7 +355,7 @@ class MarketNewsTreeMapView @JvmOverloads constructor(context: Context, attrs: A
         // Null tells the caller to retry at a smaller size.
         if (!fitsInLine(label, maxHeight, maxWidth)) return null
         val subTitleHeight = textPaint.descent() - textPaint.ascent()
-        val subtitlePadding: Float = if (isLargeCell) drawConstants.d() else 0f
+        val subtitlePadding: Float = if (isLargeCell) drawConstants.spacing else 0f
         val subtitlePresent = !subtitle.isBlank()
         val subtitleFits =
             subtitlePresent && maxHeight - fontHeight - subtitlePadding > subTitleHeight
@@ -368,9 +367,9 @@ class MarketNewsTreeMapView @JvmOverloads constructor(context: Context, attrs: A
         val len = label.length
         val widths = FloatArray(len)
         textPaint.getTextWidths(label, widths)
-        val threeDotWidth: Float = textPaint.measureText(drawConstants.g())
+        val threeDotWidth: Float = textPaint.measureText(drawConstants.hyphen)
         val ellipsisWidth: Float =
-            textPaint.measureText(drawConstants.h())
+            textPaint.measureText(drawConstants.ellipsis)
 
         var endInfo: Pair<String, Float> =
             endInfo(
@@ -442,7 +441,7 @@ class MarketNewsTreeMapView @JvmOverloads constructor(context: Context, attrs: A
             drawItems
         )
         val subtitleInfo = buildSubTitle(subtitleFits, subtitle, rectF, remainingHeight)
-        // The Boolean is true when the last line ending chosen is the h() string.
+        // The Boolean is true when the last line ending chosen is the ellipsis.
         return Pair(
             DrawInfo(
                 titleTextSize,
@@ -450,7 +449,7 @@ class MarketNewsTreeMapView @JvmOverloads constructor(context: Context, attrs: A
                 titleTextSize,
                 subtitleInfo
             ),
-            endInfo.first == drawConstants.h()
+            endInfo.first == drawConstants.ellipsis
         )
     }
 

@@ -180,9 +180,9 @@ public class HotEtfDetailsActivity extends MarketBaseCollectMvpActivity
             public void click() {
                 if (AccountUtils.checkLoggedIn(true)) {
                     if (filledHeader) {
-                        collectService.removeCollect(collectType, collectKey, queryId, defaultCollectCallback);
+                        collectService.removeAlert(collectType, collectKey, queryId, defaultCollectCallback);
                     } else {
-                        collectService.addCollect(collectType, collectKey, collectSubKey, "",
+                        collectService.addOptionAlertFull(collectType, collectKey, collectSubKey, "",
                                 queryId, tabCollectCallback);
                     }
                 }
@@ -192,7 +192,7 @@ public class HotEtfDetailsActivity extends MarketBaseCollectMvpActivity
 
     @Override
     protected boolean showFilledHeader() {
-        return collectService.isCollected(collectType, collectKey, queryId);
+        return collectService.hasTickerAlert(collectType, collectKey, queryId);
     }
 
     @Override

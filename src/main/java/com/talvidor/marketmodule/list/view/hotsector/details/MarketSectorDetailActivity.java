@@ -159,16 +159,16 @@ public class MarketSectorDetailActivity extends MarketBaseCollectMvpActivity imp
         if (isSelected) {
             // Removing keys on collectType, collectKey and sectorId only. Adding also passes
             // collectSubKey and uses a different callback.
-            collectService.removeCollect(this.collectType, this.collectKey, this.sectorId, defaultCollectCallback);
+            collectService.removeAlert(this.collectType, this.collectKey, this.sectorId, defaultCollectCallback);
         } else {
-            collectService.addCollect(this.collectType, this.collectKey, this.collectSubKey, "",
+            collectService.addOptionAlertFull(this.collectType, this.collectKey, this.collectSubKey, "",
                     this.sectorId, tabCollectCallback);
         }
     }
 
     @Override
     protected boolean showFilledHeader() {
-        return collectService.isCollected(this.collectType, this.collectKey, this.sectorId);
+        return collectService.hasTickerAlert(this.collectType, this.collectKey, this.sectorId);
     }
 
     @Override

@@ -91,7 +91,7 @@ public class IPOCenterAdapter extends RecyclerView.Adapter {
             holder.itemView.setLayoutParams(lp);
             // getCornerRadius is passed as the alpha argument for cg006, so the tint strength
             // follows the theme: 0.2 black, 0.1 dark, 0.05 otherwise.
-            holder.itemView.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColorAlpha(context, R.attr.cg006, getCornerRadius()), new float[]{12f}));
+            holder.itemView.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColorAlphaRatio(context, R.attr.cg006, getCornerRadius()), new float[]{12f}));
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -150,7 +150,7 @@ public class IPOCenterAdapter extends RecyclerView.Adapter {
                 hasOfferType = "LAST_PRICE".equalsIgnoreCase(ticker.showPriceType);
                 tvOfferType.setText(ticker.offeringType);
                 tvOfferType.setTextColor(ThemeUtils.resolveThemeColor(context, R.attr.nc401));
-                tvOfferType.setBackground(DrawableUtils.createStrokeDrawable(ThemeUtils.resolveThemeColorAlpha(context, R.attr.nc401, 0.05f), 1, ThemeUtils.resolveThemeColor(context, R.attr.nc401), new float[]{2f}));
+                tvOfferType.setBackground(DrawableUtils.createStrokeDrawable(ThemeUtils.resolveThemeColorAlphaRatio(context, R.attr.nc401, 0.05f), 1, ThemeUtils.resolveThemeColor(context, R.attr.nc401), new float[]{2f}));
                 tvOfferType.setVisibility(View.VISIBLE);
             } else {
                 hasOfferType = false;

@@ -50,8 +50,8 @@ public class MarketIPOCenterCovertUtils {
             }
             statusList.add("filing");
             statusList.add("pricing");
-            List<String> typeList = new ArrayList<>();
-            List<String> nameList = new ArrayList<>();
+            ArrayList<String> typeList = new ArrayList<>();
+            ArrayList<String> nameList = new ArrayList<>();
             for (MarketIPOCenterGroupBean groupBean : groupBeans) {
                 // Display ranks: filing 0, buying 1, upcoming 2, pricing 3. Types not listed keep
                 // whatever sortValue the bean already has.

@@ -99,7 +99,7 @@ public class HKIPOCenterAdapter extends RecyclerView.Adapter {
             });
             return;
         } else if (type == 2) {//具体Ticke的Item
-            final MarketIPOCenterViewModel.TickerViewModel ticker = (MarketIPOCenterViewModel.TickerViewModel) items.get(position);
+            final MarketIPOCenterViewModel.TickerViewModel2 ticker = (MarketIPOCenterViewModel.TickerViewModel2) items.get(position);
             TalvidorTextView ticker_name = (TalvidorTextView) holder.findView(com.talvidor.marketmodule.R.id.ticker_name);
             ticker_name.setText(ticker.mTicker.getName());
             ticker_name.setLineSpceing(1.0f);
@@ -206,7 +206,7 @@ public class HKIPOCenterAdapter extends RecyclerView.Adapter {
         // This is also called by the grid's span lookup, so it must agree with how cells are
         // created and bound.
         PositionItem cellData = items.get(position);
-        if (cellData instanceof MarketIPOCenterViewModel.TickerViewModel) {
+        if (cellData instanceof MarketIPOCenterViewModel.TickerViewModel2) {
             return 2;
         } else {
             return 1;
@@ -233,8 +233,8 @@ public class HKIPOCenterAdapter extends RecyclerView.Adapter {
             return result;
         }
         for (PositionItem data : items) {
-            if (data instanceof MarketIPOCenterViewModel.TickerViewModel) {
-                Ticker ticker = ((MarketIPOCenterViewModel.TickerViewModel) data).mTicker;
+            if (data instanceof MarketIPOCenterViewModel.TickerViewModel2) {
+                Ticker ticker = ((MarketIPOCenterViewModel.TickerViewModel2) data).mTicker;
                 if (ticker != null) {
                     result.add(new TickerData(ticker));
                 }

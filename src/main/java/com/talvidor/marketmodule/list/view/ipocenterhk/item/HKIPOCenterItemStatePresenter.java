@@ -71,8 +71,8 @@ public class HKIPOCenterItemStatePresenter extends BasePresenter<HKIPOCenterItem
         items = iPOModel.iPODataList;
         for (int i = 0; i < items.size(); i++) {
             PositionItem item = items.get(i);
-            if (item instanceof MarketIPOCenterViewModel.TickerViewModel) {
-                tickerIds.add(((MarketIPOCenterViewModel.TickerViewModel) item).mTicker.getTickerId());
+            if (item instanceof MarketIPOCenterViewModel.TickerViewModel2) {
+                tickerIds.add(((MarketIPOCenterViewModel.TickerViewModel2) item).mTicker.getTickerId());
             }
         }
 
@@ -95,8 +95,8 @@ public class HKIPOCenterItemStatePresenter extends BasePresenter<HKIPOCenterItem
     public void applyBuyingStatus(ArrayList<PositionItem> dataList) {
         for (int i = 0; i < dataList.size(); i ++) {
             PositionItem positionItem = dataList.get(i);
-            if (positionItem instanceof MarketIPOCenterViewModel.TickerViewModel) {
-                MarketIPOCenterViewModel.TickerViewModel ticker = (MarketIPOCenterViewModel.TickerViewModel) positionItem;
+            if (positionItem instanceof MarketIPOCenterViewModel.TickerViewModel2) {
+                MarketIPOCenterViewModel.TickerViewModel2 ticker = (MarketIPOCenterViewModel.TickerViewModel2) positionItem;
                 if (ticker.mTicker == null || CollectionUtils.isEmpty(ticker.mTicker.getTickerId())) {
                     continue;
                 }
@@ -127,10 +127,10 @@ public class HKIPOCenterItemStatePresenter extends BasePresenter<HKIPOCenterItem
         for (HKIPOTickerListInfo tickerInfo : tickerInfos) {
             for (int i = 0; i < items.size(); i++) {
                 PositionItem item = items.get(i);
-                if (!(item instanceof MarketIPOCenterViewModel.TickerViewModel)) {
+                if (!(item instanceof MarketIPOCenterViewModel.TickerViewModel2)) {
                     continue;
                 }
-                MarketIPOCenterViewModel.TickerViewModel ticker = (MarketIPOCenterViewModel.TickerViewModel) item;
+                MarketIPOCenterViewModel.TickerViewModel2 ticker = (MarketIPOCenterViewModel.TickerViewModel2) item;
                 if (ticker.mTicker == null || !ticker.mTicker.getTickerId().equals(tickerInfo.tickerId)) {
                     continue;
                 }

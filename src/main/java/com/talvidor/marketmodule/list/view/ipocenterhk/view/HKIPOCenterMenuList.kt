@@ -37,7 +37,7 @@ class HKIPOCenterMenuList @JvmOverloads constructor(context: Context, attrs: Att
             enableExtraLine()
             // Min and max text size are both 11dp in pixels, so the label stays at 11dp, on one
             // line, and is cut off at the end.
-            setMinTextSize(11.dpToPx(context))
+            setMinTextSize(11.dpToPx(context).toFloat())
             setMaxTextSizeInUnit(TypedValue.COMPLEX_UNIT_PX, 11.dpToPx(context))
             maxLines = 1
             ellipsize = TextUtils.TruncateAt.END

@@ -19,8 +19,8 @@ import com.talvidor.core.ktx.app.service.getAppService
 import com.talvidor.core.ktx.concurrent.thread.runOnMainDelayed
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.codec.toJson2
-import com.talvidor.core.ktx.data.store.app.getAppDataStore
-import com.talvidor.core.ktx.data.store.app.putAppData
+import com.talvidor.core.ktx.datastore.getStore
+import com.talvidor.core.ktx.datastore.putStoreValue
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.utils.DensityUtils
@@ -125,7 +125,7 @@ class IndicesOptionListActivity :
                 val defaultValue = false
                 val shouldTipsShowed = runBlocking {
                     try {
-                        getAppDataStore("appConfig")
+                        getStore("appConfig")
                             .get(showTipsKey, Boolean::class.javaObjectType, defaultValue) { }
                             ?: defaultValue
                     } catch (e: Exception) {
@@ -134,8 +134,8 @@ class IndicesOptionListActivity :
                     }
                 }
                 if (!shouldTipsShowed) {
-                    runOnMainDelayed(100L) { optionAdapter.showGuide() }
-                    putAppData("had_show_guide" + javaClass.name, true)
+                    runOnMainDelayed(100L) { optionAdapter.playHintAnimation() }
+                    putStoreValue("had_show_guide" + javaClass.name, true, "appConfig")
                 }
             }
         }
@@ -170,7 +170,7 @@ class IndicesOptionListActivity :
                     DividerItemDecoration.DividerBuilder(this@IndicesOptionListActivity)
                         .sizeResId(com.talvidor.resource.R.dimen.dd04).color(0).build()
                 )
-                tabAdapter.setSelectedTab("")
+                tabAdapter.setSelectedId("")
                 tabRecyclerView.adapter = tabAdapter
                 DensityUtils.setupRecyclerView(tabRecyclerView)
             }

@@ -29,7 +29,7 @@ class IndicesOptionListModel(regionId: Int, pageIndex: Int? = 1,pageSize: Int? =
     private var latestUpdate: Long = 0L
     private var hasPermission :Boolean = false
     val hasMore: Boolean
-        get() = mHasMore
+        get() = super.hasMore
 
 
     init {
@@ -60,11 +60,11 @@ class IndicesOptionListModel(regionId: Int, pageIndex: Int? = 1,pageSize: Int? =
                 }
                 optionList.addAll(data.data.orEmpty())
                 entranceList.addAll(data.data.orEmpty().mapNotNull {
-                    TopOptionListItem.TopOptionRowItem.create(it, "topOption.totalVolume", true)
+                    TopOptionListItem.TopOptionRowItem.createRow(it, "topOption.totalVolume", true)
                 })
             }
             items.addAll(entranceList)
-            mHasMore = data.hasMore
+            super.hasMore = data.hasMore
         }
         sendMessageToUI(id, msg, items.isNullOrEmpty(), isRefresh, hasNextPage())
     }

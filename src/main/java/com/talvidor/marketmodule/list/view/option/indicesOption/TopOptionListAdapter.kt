@@ -15,6 +15,7 @@ import com.talvidor.marketmodule.R
 import com.talvidor.marketmodule.list.view.topoption.TopOptionListItem
 import com.talvidor.marketmodule.list.viewmodel.CommonBaseMarketViewModel
 import com.talvidor.marketmodule.utils.adapter.MarketTableAdapter
+import com.talvidor.views.table.adapter.TableAdapter
 
 class TopOptionListAdapter(
     context: Context?,
@@ -41,7 +42,7 @@ class TopOptionListAdapter(
 
     init {
         // Row taps go to openDetail.
-        itemClickListener = ::openDetail
+        itemClickListener = TableAdapter.OnItemClickListener(::openDetail)
     }
 
     override fun bindScrollItemView(holder: RecyclerView.ViewHolder?, position: Int) {

@@ -39,7 +39,7 @@ class MarketTechnicalDetailFragment :
         binding.tvExchangeTitle.text = title
         binding.tvExchangeName.text = title
         binding.backButtonIcon.setOnClickNotDoubleListener { activity?.onBackPressed() }
-        binding.collectionButtonIv.setOnClickNotDoubleListener { viewModel.load() }
+        binding.collectionButtonIv.setOnClickNotDoubleListener { viewModel.toggleCollection() }
         binding.exchangeRefreshLayout.setEnableLoadmore(false)
         viewModel.stateLiveData.observe(viewLifecycleOwner) { collected ->
             binding.collectionButtonIv.setText(

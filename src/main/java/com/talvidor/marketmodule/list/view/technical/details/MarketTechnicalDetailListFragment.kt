@@ -18,7 +18,7 @@ import com.talvidor.core.framework.baseui.views.loading.adjustOffset
 import com.talvidor.core.framework.bean.TickerQuote
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.ktx.thread.postDelayed2
-import com.talvidor.core.ktx.data.store.datastore.getAppDataStore
+import com.talvidor.core.ktx.datastore.getStore
 import com.talvidor.core.ktx.prefs.put
 import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.dimen.dpToPx
@@ -116,7 +116,7 @@ public class MarketTechnicalDetailListFragment :
         }
     }
     
-    public override fun getCustomViewModel(): AppViewModel =
+    public override fun getCustomViewModel(): MarketTechnicalDetailListViewModel =
         createViewModel()
     
     /**
@@ -124,7 +124,7 @@ public class MarketTechnicalDetailListFragment :
      * and sortOrder must be set before viewModel is first read; later setter calls do not reach an
      * existing ViewModel.
      */
-    public fun createViewModel(): MarketTechnicalDetailListViewModel =
+    public override fun createViewModel(): MarketTechnicalDetailListViewModel =
         getViewModel(MarketTechnicalDetailListViewModel::class.java, "") {
             MarketTechnicalDetailListViewModel(exchangeCode).apply {
                 setSelectedTabId(this@MarketTechnicalDetailListFragment.selectedTabId)
@@ -172,7 +172,7 @@ public class MarketTechnicalDetailListFragment :
         }
         loadingView.adjustOffset(loadingView.bottom)
         tableAdapter.setFundOptionListener(sortChangeListener)
-        binding.talvidorTableView.adapter = tableAdapter
+        binding.talvidorTableView.setAdapter(tableAdapter)
         // The tabs are laid out in 4 columns.
         val layoutManager = GridLayoutManager(context, 4)
         binding.tabRecyclerView.layoutManager = layoutManager
@@ -222,7 +222,7 @@ public class MarketTechnicalDetailListFragment :
                 // to false, which shows the guide.
                 val hadShowGuide = runBlocking<Boolean?> {
                     try {
-                        getAppDataStore("appConfig").getValue(guideKey, Boolean::class.javaObjectType, defaultValue) { } ?: defaultValue
+                        getStore("appConfig").get(guideKey, Boolean::class.javaObjectType, defaultValue) { } ?: defaultValue
                     } catch (e: Exception) {
                         e.printStackTrace()
                         defaultValue
@@ -230,7 +230,7 @@ public class MarketTechnicalDetailListFragment :
                 } ?: defaultValue
                 if (!hadShowGuide) {
                     postDelayed2(100L) {
-                        tableAdapter.showGuide()
+                        tableAdapter.playHintAnimation()
                     }
                     // The flag is stored when the guide is scheduled, so if the delayed call never
                     // runs the guide is still marked as shown.
@@ -246,7 +246,7 @@ public class MarketTechnicalDetailListFragment :
                     selectedTabId = bean.id
             
             tabAdapter.setSelectedId(selectedTabId)
-            tabAdapter.setItems(it)
+            tabAdapter.replaceItems(it)
         }
         
         // The parent state is shared, so only the page the user sees reacts to refresh and

@@ -59,7 +59,7 @@ class MarketTechnicalDetailListViewModel(val regionId: String) : AppViewModel<Li
         Logger.info("MarketTechnicalDetailViewModel", "errorRunnable ---000")
         val errorRunnable = {
             Logger.info("MarketTechnicalDetailViewModel", "errorRunnable ---run")
-            val data = getData().value
+            val data = this.data.value
             val result = data?.dataList
             if (isFirstPage && (result == null || result.isEmpty())) {
                 pageRequestState.postValue(PageRequestState.ErrorState(responseCode,
@@ -90,7 +90,7 @@ class MarketTechnicalDetailListViewModel(val regionId: String) : AppViewModel<Li
                     rankResponse?.let { list.addAll(it.tabs) }
                     mutableTabs.value = list
                 }
-                val listUpdate: ListUpdate? = getData().value
+                val listUpdate: ListUpdate? = this.data.value
                 val updateResult: ListUpdate
                 if (listUpdate != null) {
                     var updateIndex: Int? = null
@@ -108,7 +108,7 @@ class MarketTechnicalDetailListViewModel(val regionId: String) : AppViewModel<Li
                 } else {
                     updateResult = ListUpdate(ArrayList(technicalRequest.items), null, null)
                 }
-                getData().value = updateResult
+                this.data.value = updateResult
                 val result = updateResult.dataList
                 if (result.isNullOrEmpty() || result.size == 1) {
                     pageRequestState.postValue(PageRequestState.MessageState())

@@ -2,7 +2,7 @@ package com.talvidor.marketmodule.list.view.technical.network
 
 import com.talvidor.commonmodule.networkinterface.quoteapi.FastjsonQuoteGwInterface
 import com.talvidor.commonmodule.networkinterface.wlansapi.beans.MarketRankResponse
-import com.talvidor.core.framework.baseui.model.ListItem
+import com.talvidor.marketmodule.list.viewmodel.CommonBaseMarketViewModel
 import com.talvidor.marketmodule.list.model.explore.BaseMarketTabModel
 import com.talvidor.marketmodule.list.view.technical.MarketTechnicalConvertUtils
 import com.talvidor.marketmodule.list.viewmodel.ScrollHeaderViewModel
@@ -57,7 +57,7 @@ class MarketTechnicalRequest(regionId: Int) :
         // On a failed call, the items and hasMore from the last good load are kept. The UI is
         // still told about the failure.
         if (code == 1 && response != null) {
-            val itemList = ArrayList<ListItem>()
+            val itemList = ArrayList<CommonBaseMarketViewModel>()
             if (!CollectionUtils.isEmpty(response.data)) {
                 // Only a non-empty first page is kept as the response returned by getResponse().
                 // Later pages never replace it.

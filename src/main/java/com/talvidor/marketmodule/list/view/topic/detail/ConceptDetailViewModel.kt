@@ -22,7 +22,7 @@ import com.talvidor.networkapi.logging.Logger2
  * Holds the sector detail, its paging state and the follow state. It listens to the alert service
  * so the follow state tracks changes made anywhere.
  */
-class ConceptDetailViewModel : PostListParentViewModel<MarketTopicDetail?>(), BaseModel.ModelListener,
+class ConceptDetailViewModel : PostListParentViewModel<MarketTopicDetail>(), BaseModel.ModelListener,
     ChangeListener {
     var regionId = 0
         private set
@@ -133,10 +133,10 @@ class ConceptDetailViewModel : PostListParentViewModel<MarketTopicDetail?>(), Ba
             // stays null.
             data.value = if (!isFirstPage) {
                 data.value?.let {
-                    it.dataList.addAll(sectorDetailModel.marketTopicDetailsBean.dataList)
+                    it.dataList.addAll(sectorDetailModel.detail.dataList)
                     it
                 }
-            } else sectorDetailModel.marketTopicDetailsBean
+            } else sectorDetailModel.detail
             pageRequestState.value = if (this.isEmpty()) PageRequestState.MessageState() else PageRequestState.SuccessState(
                 isFirstPage,
                 hasNextPage

@@ -7,7 +7,7 @@ import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.marketmodule.R
 
-class SectorPostsFragment : SimplePostListFragment() {
+class SectorPostsFragment : SimplePostListFragment<ConceptDetailViewModel, SectorPostsViewModel>() {
 
     /**
      * Keeps only posts whose first linked sector is this sector. Posts with no linked sector never
@@ -22,7 +22,7 @@ class SectorPostsFragment : SimplePostListFragment() {
         // ConceptDetailViewModel.init, before the posts view model is given it.
         super.initViewModel()
         (parentViewModel as ConceptDetailViewModel).let {
-            (postListViewModel as SectorPostsViewModel).setSectorId(it.sectorId)
+            (viewModel as SectorPostsViewModel).setSectorId(it.sectorId)
         }
     }
 
@@ -30,7 +30,7 @@ class SectorPostsFragment : SimplePostListFragment() {
         // The incoming message is ignored. A fixed empty text with a button is always shown.
         loadingLayout.showEmptyWithIcon(
             getFormattedString(R.string.Community_Quotes_Related_1004),
-            showBtn = true
+            showIcon = true
         )
     }
 
@@ -48,10 +48,10 @@ class SectorPostsFragment : SimplePostListFragment() {
         get() = this.getViewModel(SectorPostsViewModel::class.java, "") { SectorPostsViewModel() }
     override fun getPageName(): String = "Markert_explore_industry_feed"
 
-    override fun getCustomViewModel(): AppViewModel = postsAdapter
+    override fun getCustomViewModel(): SectorPostsViewModel = postsAdapter
 
     override fun showError(msg: String, retry: () -> Unit) {
-        loadingLayout.showErrorWithRetry(msg, showBtn = true, retryAction = retry)
+        loadingLayout.showErrorWithRetry(msg, showIcon = true, retry = retry)
     }
 
     override fun isAutoLoad(): Boolean {

@@ -29,6 +29,6 @@ class SectorPostsViewModel : SimplePostListViewModel() {
     override fun isEmpty(): Boolean {
         // Counts as empty both before any data arrives and when the post list is null or has no
         // entries.
-        return this.data.value?.posts.isNullOrEmpty()
+        return this.data.value?.postsList.isNullOrEmpty()
     }
 }

@@ -34,13 +34,13 @@ class SectorTickersFragment : Fragment(), ScrollableViews.Scrollable, SortChange
         // The observer is registered after setupTableView, so the adapter is already attached when
         // the first value is delivered.
         viewModel.data.observe(this) {
-            this.adapter.setDataList(it.dataList)
+            this.adapter.setTopicItems(it.dataList)
         }
     }
 
     private fun setupTableView() {
         binding.conceptTableView.setAdapter(adapter)
-        adapter.sortChangeListener = this
+        adapter.setSortChangeListener(this)
     }
 
     override fun getScrollableView(): View? = binding.conceptTableView.recyclerView

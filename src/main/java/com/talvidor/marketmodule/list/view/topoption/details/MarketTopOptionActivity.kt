@@ -17,8 +17,8 @@ import com.talvidor.core.framework.baseui.views.loading.LoadingLayoutV2
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.ktx.thread.postAction
 import com.talvidor.core.ktx.codec.toJson2
-import com.talvidor.core.ktx.data.store.datastore.appDataStore
-import com.talvidor.core.ktx.data.store.datastore.putBlockStoreValue
+import com.talvidor.core.ktx.datastore.getStore
+import com.talvidor.core.ktx.datastore.putStoreValue
 import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.resource.getFormattedString
@@ -69,7 +69,7 @@ class MarketTopOptionActivity : AppBaseActivity<ActivityMarketTopOptionBinding, 
         binding.wbSwipeRefreshLayout.setOnLoadmoreListener(OnLoadmoreListener {
             viewModel.loadMore()
         })
-        tabAdapter.setOnTabSelectedListener { _, bean ->
+        tabAdapter.setClickListener { _, bean ->
             params.exchangeCode = bean.id
             tabAdapter.selectTab(bean.id)
             topOptionAdapter.rankType = bean.id
@@ -145,7 +145,7 @@ class MarketTopOptionActivity : AppBaseActivity<ActivityMarketTopOptionBinding, 
                 // "not shown yet", so the guide can appear again after an error.
                 val isShow = runBlocking {
                     try {
-                        appDataStore("appConfig").get(key, Boolean::class.javaObjectType, false) {} ?: false
+                        getStore("appConfig").get(key, Boolean::class.javaObjectType, false) {} ?: false
                     } catch (e: Exception) {
                         e.printStackTrace()
                         false
@@ -153,11 +153,11 @@ class MarketTopOptionActivity : AppBaseActivity<ActivityMarketTopOptionBinding, 
                 }
                 if (!isShow) {
                     postAction(100L) {
-                        topOptionAdapter.showGuide()
+                        topOptionAdapter.playHintAnimation()
                     }
                     // The key is written straight away, not after the 100 ms delay. Another data
                     // emission before the guide appears therefore won't post it a second time.
-                    putBlockStoreValue(key, true)
+                    putStoreValue(key, true, "appConfig")
                 }
             }
         }
@@ -168,7 +168,7 @@ class MarketTopOptionActivity : AppBaseActivity<ActivityMarketTopOptionBinding, 
             if (it.firstOrNull { it.id == params.exchangeCode } == null) {
                 params.exchangeCode = it.first().id
             }
-            if (params.exchangeCode != tabAdapter.getSelectedTabId()) {
+            if (params.exchangeCode != tabAdapter.getSelectedId()) {
                 tabAdapter.selectTab(params.exchangeCode)
             }
             // The first tab list that contains the selected tab reports one "click_tab" event for

@@ -37,7 +37,7 @@ class TopOptionDetailViewModel(val topOptionParam: TopOptionParam) : AppViewMode
         // initial rank type from exchangeCode.
         TopOptionReqModel(regionId = topOptionParam.regionIdNumber, isDetail = true).apply {
             this.register(this@TopOptionDetailViewModel)
-            rankType = topOptionParam.exchangeCode
+            setRankType(topOptionParam.exchangeCode)
         }
     }
 
@@ -169,7 +169,7 @@ class TopOptionDetailViewModel(val topOptionParam: TopOptionParam) : AppViewMode
                     loadData()
                 }
             } else {
-                pageRequestState.value = PageRequestState.SuccessState(hasMore = optionModel.hasMore())
+                pageRequestState.value = PageRequestState.SuccessState(hasMore = optionModel.hasMore)
             }
         }
     }
@@ -186,17 +186,17 @@ class TopOptionDetailViewModel(val topOptionParam: TopOptionParam) : AppViewMode
             // A null application instance counts as not legacy and selects the regular dialog.
             if (BaseApplication.instance?.isCnLegacy().orElse(false)) {
                 PadMarketCollectDialogFragment.newInstance(
-                    regionId = regionIdNumber,
-                    sectorCode = sectorCode,
-                    rankType = rankType,
-                    tabList = tabList.toList()
+                    regionIdNumber,
+                    sectorCode,
+                    rankType,
+                    tabList.toList()
                 ).show(fragmentManager)
             } else {
                 MarketCollectDialogFragment.newInstance(
-                    regionId = regionIdNumber,
-                    sectorCode = sectorCode,
-                    rankType = rankType,
-                    tabList = tabList.toList()
+                    regionIdNumber,
+                    sectorCode,
+                    rankType,
+                    tabList.toList()
                 ).show(fragmentManager)
             }
         }
@@ -212,14 +212,14 @@ class TopOptionDetailViewModel(val topOptionParam: TopOptionParam) : AppViewMode
                 alertService?.addAlert(
                     regionIdNumber,
                     sectorCode,
-                    operationCallback = allCollectCallback
+                    allCollectCallback
                 )
             } else {
                 alertService?.removeAlert(
                     regionIdNumber,
                     sectorCode,
                     tabId,
-                    operationCallback = allCollectCallback
+                    allCollectCallback
                 )
             }
         }
@@ -236,11 +236,11 @@ class TopOptionDetailViewModel(val topOptionParam: TopOptionParam) : AppViewMode
                     regionIdNumber,
                     sectorCode,
                     rankType,
-                    operationCallback = tabCollectCallback
+                    tabCollectCallback
                 )
             } else {
                 alertService?.addOptionAlert(
-                    regionIdNumber, sectorCode, rankType, tabId, operationCallback = tabCollectCallback
+                    regionIdNumber, sectorCode, rankType, tabId, tabCollectCallback
                 )
             }
         }

@@ -15,6 +15,7 @@ import com.talvidor.marketmodule.R
 import com.talvidor.marketmodule.list.view.topoption.TopOptionListItem.TopOptionRowItem
 import com.talvidor.marketmodule.list.viewmodel.CommonBaseMarketViewModel
 import com.talvidor.marketmodule.utils.adapter.MarketTableAdapter
+import com.talvidor.views.table.adapter.TableAdapter
 
 /**
  * Table adapter for the top option ranking. rankType picks the header titles and whether symbol
@@ -41,7 +42,7 @@ class TopOptionScrollAdapter(context: Context?, var rankType: String) : MarketTa
 
     init {
         // Clicks from the base table go to onItemClick with the adapter position.
-        itemClickListener = MarketTableAdapter.OnItemClickListener { view, position ->
+        itemClickListener = TableAdapter.OnItemClickListener { view, position ->
             onItemClick(view, position)
         }
     }

@@ -95,7 +95,7 @@ public class Get52WeekHighLowModel extends BaseMarketTabModel<FastjsonQuoteGwInt
             int index = tabId3.lastIndexOf(".");
             // "52whl.nearLow" gives "nearLow". An id without a dot is sent whole.
             String subStr = tabId3.substring(index + 1);
-            mApiService.get52WeekHighRank(regionId, subStr, paramMap);
+            mApiService.get52WeekHighRank(tabId, subStr, paramMap);
         } else {
             // With no tab selected, no request is made. The model reports status 0, empty and no
             // more pages.

@@ -227,7 +227,7 @@ public class Market52WeekHighLowActivity extends MarketBaseCollectMvpActivity
             final Boolean hadShowGuide = PreferenceExtensionsKt.get("had_show_guide" + this.getClass().getSimpleName(), Boolean.valueOf(false));
             if (hadShowGuide != null && !hadShowGuide) {
                 // Posted 100 ms later rather than run directly.
-                ThreadUtils.postOnMain(100L, listAdapter::showGuide);
+                ThreadUtils.postOnMain(100L, listAdapter::playHintAnimation);
                 PreferenceExtensionsKt.put("had_show_guide" + this.getClass().getSimpleName(), Boolean.valueOf(true));
             }
         }

@@ -101,8 +101,8 @@ public class Market52WeekHighLowAdapter extends MarketTableAdapter implements He
     }
 
     @Override
-    public void onBindViewHolder(TableViewHolder holder, int position) {
-        super.onBindViewHolder(holder, position);
+    public void bindItemViewHolder(TableViewHolder holder, int position) {
+        super.bindItemViewHolder(holder, position);
 
         // The click handler records the whole ticker list via getColumns before opening the
         // clicked ticker's detail page.
@@ -174,8 +174,8 @@ public class Market52WeekHighLowAdapter extends MarketTableAdapter implements He
             ScrollHeaderViewModel headerModel = (ScrollHeaderViewModel) getItem(position);
             int[] ids = headerStringIds.get(findHeaderKey(headerModel.id));
             if (!CollectionUtils.isEmpty(ids)) {
-                holder.setText(R.id.header_week_price, ids[0]);
-                holder.setText(R.id.header_history_price, ids[1]);
+                holder.setTextResource(R.id.header_week_price, ids[0]);
+                holder.setTextResource(R.id.header_history_price, ids[1]);
                 HeaderSortView lastChangeRatio = holder.findView(R.id.header_last_change_ratio);
                 lastChangeRatio.setText(ids[2]);
             }

@@ -16,7 +16,7 @@ import com.talvidor.core.ktx.app.service.getService
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.thread.postAction
-import com.talvidor.core.ktx.data.datastore.ext.getDataStore
+import com.talvidor.core.ktx.datastore.getStore
 import com.talvidor.core.ktx.prefs.put
 import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.ui.span.appendClickable
@@ -59,7 +59,6 @@ class MarketOTCListFragment :
         get() = binding.loadingLayout
 
     fun createListViewModel() = getViewModel(
-        this,
         MarketOTCListViewModel::class.java,
         ""
     ) { MarketOTCListViewModel(marketCode, sortKey) }
@@ -115,7 +114,7 @@ class MarketOTCListFragment :
                 val defaultValue = false
                 val hadShowGuide = runBlocking<Boolean?> {
                     try {
-                        getDataStore("appConfig").get(
+                        getStore("appConfig").get(
                             guideKey,
                             Boolean::class.javaObjectType,
                             defaultValue
@@ -127,7 +126,7 @@ class MarketOTCListFragment :
                 } ?: defaultValue
                 if (hadShowGuide) return@observeSafe
                 postAction(100L) {
-                    tableAdapter.retryLoad()
+                    tableAdapter.playHintAnimation()
                 }
                 put("had_show_guide" + javaClass.name, true)
             }
@@ -138,7 +137,7 @@ class MarketOTCListFragment :
                 if (it.checked) sortKey = it.id
             }
             tabAdapter.selectedId = sortKey
-            tabAdapter.setItems(list)
+            tabAdapter.replaceItems(list)
             if (tabClicked) {
                 val tabBean = list.firstOrNull { it.id == sortKey }
                 if (tabBean != null) {
@@ -176,7 +175,7 @@ class MarketOTCListFragment :
         tableAdapter.setSortChangeListener(SortChangeListener { sortOrder, order ->
             viewModel.changeSort(sortOrder, order)
         })
-        tabAdapter.setOnTabSelectedListener { extraInfo, data ->
+        tabAdapter.setClickListener { extraInfo, data ->
             tabAdapter.selectedId = data.id
             tableAdapter.setRankType(data.id)
             viewModel.changeRankType(data.id)

@@ -130,7 +130,7 @@ class MarketOTCListViewModel(val regionId: String, private val rankType: String)
             // displayed becomes an error with a retry that calls loadData.
             var state: PageRequestState = PageRequestState.SuccessState(isFirstPage, model.hasMoreData())
             if (isFirstPage && data.value?.dataList.isNullOrEmpty()) {
-                state = PageRequestState.ErrorState(errorMsg = getFormattedString(R.string.Android_failure_retry)) { loadData() }
+                state = PageRequestState.ErrorState(message = getFormattedString(R.string.Android_failure_retry)) { loadData() }
             }
             pageRequestState.value = state
         }

@@ -48,11 +48,11 @@ class OtcRankListAdapter(context: Context?, private var rankType: String) :
         return createHolder(parent, viewType)
     }
 
-    override fun bindScrollViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
+    override fun bindScrollItemView(viewHolder: RecyclerView.ViewHolder, position: Int) {
         bindItem(viewHolder as CommonViewHolder, position)
     }
 
-    override fun bindFixedViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
+    override fun bindFixedItemView(viewHolder: RecyclerView.ViewHolder, position: Int) {
         bindTickerView(viewHolder as CommonViewHolder, position)
     }
 
@@ -60,8 +60,8 @@ class OtcRankListAdapter(context: Context?, private var rankType: String) :
         return createScrollHolder(parent, viewType)
     }
 
-    override fun onBindViewHolder(holder: TableViewHolder<*>, position: Int) {
-        bindItemViewHolder(holder, position)
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        bindItemViewHolder(holder as TableViewHolder, position)
     }
 
     /**
@@ -135,7 +135,7 @@ class OtcRankListAdapter(context: Context?, private var rankType: String) :
         }
     }
 
-    override fun bindItemViewHolder(holder: TableViewHolder<*>, position: Int) {
+    override fun bindItemViewHolder(holder: TableViewHolder, position: Int) {
         super.bindItemViewHolder(holder, position)
         when (getItemViewType(position)) {
             164 -> {

@@ -54,7 +54,7 @@ class MarketOTCTradableListAdapter(context: Context?, private var rankType: Stri
         }
     }
 
-    override fun bindTickerHolder(viewHolder: CommonViewHolder, position: Int) {
+    fun bindTickerHolder(viewHolder: CommonViewHolder, position: Int) {
         if (getItemViewType(position) == 164) {
             val item = getItem(position) as OtcRankCard.RankRowViewModel
             val tickerNameView: View = viewHolder.findView(com.talvidor.marketmodule.R.id.tickerNameView)
@@ -65,7 +65,7 @@ class MarketOTCTradableListAdapter(context: Context?, private var rankType: Stri
     /**
      * Scrollable cells get no binding here.
      */
-    override fun bindCommonHolder(viewHolder: CommonViewHolder, position: Int) {
+    fun bindCommonHolder(viewHolder: CommonViewHolder, position: Int) {
     }
 
     override fun createScrollViewHolder(
@@ -87,7 +87,7 @@ class MarketOTCTradableListAdapter(context: Context?, private var rankType: Stri
         bindTickerHolder(holder as CommonViewHolder, position)
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Goes through bindItemViewHolder so that rows of type 164 get their click listener.
         bindItemViewHolder(holder as TableViewHolder, position)
     }
@@ -97,7 +97,7 @@ class MarketOTCTradableListAdapter(context: Context?, private var rankType: Stri
         return getItemViewType(position) == 53
     }
 
-    override fun createHolder(parent: ViewGroup, viewType: Int): CommonViewHolder {
+    fun createHolder(parent: ViewGroup, viewType: Int): CommonViewHolder {
         return when (viewType) {
             53 -> CommonViewHolder.create(
                 context,
@@ -113,7 +113,7 @@ class MarketOTCTradableListAdapter(context: Context?, private var rankType: Stri
         }
     }
 
-    override fun createCommonHolder(parent: ViewGroup, @Suppress("UNUSED_PARAMETER") viewType: Int): CommonViewHolder {
+    fun createCommonHolder(parent: ViewGroup, @Suppress("UNUSED_PARAMETER") viewType: Int): CommonViewHolder {
         return CommonViewHolder.create(context, R.layout.item_common_default, parent)
     }
 

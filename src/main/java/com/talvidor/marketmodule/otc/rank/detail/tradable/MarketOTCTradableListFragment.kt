@@ -62,7 +62,7 @@ class MarketOTCTradableListFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.talvidorTableView.adapter = tableAdapter
+        binding.talvidorTableView.setAdapter(tableAdapter)
         val layoutManager = GridLayoutManager(context, 4)
         binding.tabRecyclerView.layoutManager = layoutManager
 
@@ -78,7 +78,7 @@ class MarketOTCTradableListFragment :
                 .build()
         )
         // The selection is set before attaching the adapter so the first bind already shows it.
-        tabAdapter.setSelectedTab(tabId)
+        tabAdapter.setSelectedId(tabId)
         binding.tabRecyclerView.adapter = tabAdapter
         // Without the animator, changing the selection redraws without the default change
         // animation.
@@ -92,8 +92,8 @@ class MarketOTCTradableListFragment :
             viewModel.sortBy(sortOrder, isAscending)
         }
 
-        tabAdapter.setOnTabSelectedListener { _, tab ->
-            tabAdapter.setSelectedTab(tab.id)
+        tabAdapter.setClickListener { _, tab ->
+            tabAdapter.setSelectedId(tab.id)
             tableAdapter.setRankType(tab.id)
             viewModel.setRankType(tab.id)
             TalvidorReportManager.reportPageWithExtra(
@@ -136,7 +136,7 @@ class MarketOTCTradableListFragment :
             put("had_show_guide" + this::class.java.name, true)
         }
 
-        viewModel.getTabBeans().observeSafe(viewLifecycleOwner) {
+        viewModel.tabBeans.observeSafe(viewLifecycleOwner) {
             // If several beans are checked, the last one wins; if none is, tabId keeps its
             // previous value.
             for (b in it) {
@@ -144,8 +144,8 @@ class MarketOTCTradableListFragment :
                     tabId = b.id
                 }
             }
-            tabAdapter.setSelectedTab(tabId)
-            tabAdapter.setItems(it)
+            tabAdapter.setSelectedId(tabId)
+            tabAdapter.replaceItems(it)
             if (needsTabSelection) {
                 val tab = it.firstOrNull { it.id == tabId }
                 tab?.let {
@@ -169,7 +169,7 @@ class MarketOTCTradableListFragment :
             // Only the visible page reacts, since siblings observe the same parent state.
             if (isVisibleToUser()) {
                 if (it is PostListParentViewModel.PageState.Refreshing) {
-                    viewModel.refresh()
+                    viewModel.refreshList()
                 } else if (it is PostListParentViewModel.PageState.Loading) {
                     viewModel.loadNextPage()
                 }

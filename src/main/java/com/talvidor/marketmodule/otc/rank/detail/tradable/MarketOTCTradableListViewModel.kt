@@ -126,7 +126,7 @@ class MarketOTCTradableListViewModel(
             pageRequestState.value = if (isFirstPage && data.value?.dataList.isNullOrEmpty()) {
                 PageRequestState.ErrorState(
                     message = getFormattedString(R.string.Android_failure_retry),
-                    listener = { loadData() })
+                    retry = { loadData() })
             } else {
                 PageRequestState.SuccessState(
                     isFirstPage,

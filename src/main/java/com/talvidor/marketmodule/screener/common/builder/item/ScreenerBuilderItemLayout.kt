@@ -23,7 +23,7 @@ import com.talvidor.core.utils.DrawableUtils
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.core.utils.ViewUtils
 import com.talvidor.marketmodule.databinding.ViewScreenerBuilderItemLayoutBinding
-import com.talvidor.marketmodule.screener.common.ScreenerRuleDialogHelper
+import com.talvidor.marketmodule.screener.common.showRuleDialog
 import com.talvidor.marketmodule.screener.common.builder.OptionScreenerBuilderViewModel
 import com.talvidor.marketmodule.screener.option.OptionScreenerConfManager
 import com.talvidor.marketmodule.screener.stocks.builder.item.SelectedScreenerItem
@@ -65,7 +65,7 @@ class ScreenerBuilderItemLayout @JvmOverloads constructor(
      * nothing, though the click report is still sent.
      */
     val mBuilderViewModel: OptionScreenerBuilderViewModel? by lazy {
-        getViewModelStoreOwner(this)?.getViewModel(OptionScreenerBuilderViewModel::class.java)
+        this.getViewModelStoreOwner()?.getViewModel(OptionScreenerBuilderViewModel::class.java)
     }
 
     init {
@@ -145,7 +145,7 @@ class ScreenerBuilderItemLayout @JvmOverloads constructor(
             mScreenerTypeModel?.let {
                 if (!it.mIsSelectable) return
                 // An id the manager does not know opens nothing.
-                val rule: Rule = screenerConfManager.getRule(it.mId) ?: return@onClick
+                val rule: Rule = screenerConfManager.findRuleById(it.mId) ?: return@onClick
                 var fragment: Fragment? = null
                 var curView: View? = this
                 // walk up the view tree to find the hosting fragment
@@ -167,21 +167,20 @@ class ScreenerBuilderItemLayout @JvmOverloads constructor(
                     if (screenerType == 2) {
                         // The report is sent before the view model check, so it fires even when no
                         // dialog opens.
-                        TalvidorReportManager.reportPage(
+                        TalvidorReportManager.reportPageWithExtra(
                             "Markets_option_screeners_strategy",
                             "click",
                             ReportParams.from("edittype", rule.id)
                         )
                     } else {
-                        TalvidorReportManager.reportPage(
+                        TalvidorReportManager.reportPageWithExtra(
                             "Markets_stock_screeners_strategy",
                             "click",
                             ReportParams.from("edittype", rule.id)
                         )
                     }
                     mBuilderViewModel?.let { viewModel ->
-                        ScreenerRuleDialogHelper.showRuleDialog(
-                            viewModel,
+                        viewModel.showRuleDialog(
                             context,
                             fragmentManager,
                             screenerType,
@@ -194,7 +193,7 @@ class ScreenerBuilderItemLayout @JvmOverloads constructor(
             }
         } else if (v === mViewBind.iconDelete) {
             mScreenerTypeModel?.let {
-                val rule: Rule = screenerConfManager.getRule(it.mId) ?: return
+                val rule: Rule = screenerConfManager.findRuleById(it.mId) ?: return
                 mBuilderViewModel?.deselectRule(rule, it, true)
                 // Runs after deselectRule so the count reflects the removed rule.
                 mBuilderViewModel?.updateResultCount()

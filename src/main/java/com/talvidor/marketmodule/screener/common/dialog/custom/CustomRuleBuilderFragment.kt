@@ -34,7 +34,7 @@ class CustomRuleBuilderFragment : AppBaseFragment<FragmentCustomRuleBuilderLayou
         // On every rule change, refreshes the button and count row and searches again using only
         // complete rules.
         ScreenerCustomRuleAdapter(childFragmentManager, requireContext(), screenerParams).apply {
-            setOnDataChanged { ruleItems ->
+            onDataChanged = { ruleItems ->
                 binding.completeBtn.isClickable = viewModel.hasEnabledRule(ruleItems)
                 binding.llCountLayout.visibility =
                     if (binding.completeBtn.isClickable) View.VISIBLE else View.GONE
@@ -43,14 +43,14 @@ class CustomRuleBuilderFragment : AppBaseFragment<FragmentCustomRuleBuilderLayou
         }
     }
 
-    override fun getCustomViewModel(): AppViewModel? {
+    override fun getCustomViewModel(): CustomRuleBuilderViewModel? {
         return createViewModel()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         titleBinding.appActionBar.appTitleTv.text =
-            getFormattedString(R.string.Screener_Customize_Pwin_1003, confManager.getRuleName(screenerParams.rule.id))
+            getFormattedString(R.string.Screener_Customize_Pwin_1003, confManager.translateValue(screenerParams.rule.id))
         binding.completeBtn.applyEmptyStyle()
         binding.completeBtn.setOnClickListener(this)
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
@@ -58,7 +58,7 @@ class CustomRuleBuilderFragment : AppBaseFragment<FragmentCustomRuleBuilderLayou
         viewModel.totalCount.observe(viewLifecycleOwner) {
             binding.tvCount.text = it
         }
-        viewModel.resultLiveData.observeEach(viewLifecycleOwner) {
+        viewModel.getResultLiveData().observeEach(viewLifecycleOwner) {
             // MessageWrapper shows the loader and hides the count; ViewModelSingletonB shows the
             // count again; other values change nothing.
             if (it is MessageWrapper) {
@@ -74,13 +74,13 @@ class CustomRuleBuilderFragment : AppBaseFragment<FragmentCustomRuleBuilderLayou
             }
         }
         // Applies the same state as the change callback to the initial rule list.
-        binding.completeBtn.isClickable = viewModel.hasEnabledRule(adapter.ruleItems)
+        binding.completeBtn.isClickable = viewModel.hasEnabledRule(adapter.items)
         binding.llCountLayout.visibility =
             if (binding.completeBtn.isClickable) View.VISIBLE else View.GONE
-        viewModel.requestSearch(adapter.ruleItems.filter { it.isComplete() })
+        viewModel.requestSearch(adapter.items.filter { it.isComplete() })
     }
 
-    fun createViewModel(): CustomRuleBuilderViewModel {
+    override fun createViewModel(): CustomRuleBuilderViewModel {
         // Built from screenerParams, which must be set before the view model is first requested.
         return this.getViewModel(CustomRuleBuilderViewModel::class.java, "") {
             CustomRuleBuilderViewModel(screenerParams)
@@ -91,7 +91,7 @@ class CustomRuleBuilderFragment : AppBaseFragment<FragmentCustomRuleBuilderLayou
         if (v == binding.completeBtn) {
             // Incomplete rules are dropped; the activity returns RESULT_OK with the complete ones
             // under "result" and finishes.
-            val completeItems = adapter.ruleItems.filter { it.isComplete() }
+            val completeItems = adapter.items.filter { it.isComplete() }
             requireActivity().setResult(
                 Activity.RESULT_OK,
                 Intent().apply { putListExtra("result", completeItems) }

@@ -3,7 +3,7 @@ package com.talvidor.marketmodule.screener.common.dialog.custom
 import androidx.lifecycle.LiveData
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.model.AppViewModel
-import com.talvidor.core.framework.model.FinishState
+import com.talvidor.core.framework.model.ViewModelSingletonB
 import com.talvidor.core.framework.model.MessageWrapper
 import com.talvidor.core.framework.model.ObservableData
 import com.talvidor.core.ktx.cast.orElse
@@ -57,13 +57,13 @@ class CustomRuleBuilderViewModel(val ruleParams: CustomRuleParams) : AppViewMode
         // All items, complete or not, go as one JSON array under this rule's id, overwriting the
         // linked value if the ids match.
         params[ruleParams.rule.id] = mergeValuesStr
-        // Success and failure both post FinishState, so the loading marker set above is always
+        // Success and failure both post ViewModelSingletonB, so the loading marker set above is always
         // cleared; on failure the previous total stays shown.
         confManager.queryCount(params, {
             totalCountData.setValue(NumberUtils.valueOrDefault(it.total, "0"))
-            resultList.setValues(FinishState)
+            resultList.setValues(ViewModelSingletonB)
         }, { _, _ ->
-            resultList.setValues(FinishState)
+            resultList.setValues(ViewModelSingletonB)
         })
     }
 }

@@ -66,7 +66,7 @@ class ScreenerCustomRuleAdapter(
     var onDataChanged: ((items: List<CustomRuleItem>) -> Unit)? = null
 
     val items: List<CustomRuleItem>
-        get() = mDataList
+        get() = super.items
 
     /**
      * One extra slot holds the trailing add row.
@@ -124,10 +124,10 @@ class ScreenerCustomRuleAdapter(
                             .apply {
                                 // The label shows the translated id, while the item stores the raw
                                 // value. The full list is then reported through onDataChanged.
-                                setListener { item ->
+                                listener = { item ->
                                     binding.leftCondition.text = confManager.translateValue(item.id)
                                     it.leftCondition = item.value
-                                    onDataChanged?.invoke(mDataList)
+                                    onDataChanged?.invoke(super.items)
                                 }
                                 show(fragmentManager)
                             }
@@ -137,10 +137,10 @@ class ScreenerCustomRuleAdapter(
                     item?.let {
                         ScreenerRuleConditionSelectDialogLauncher.newInstance(screenerCustomRuleParams, false, it)
                             .apply {
-                                setListener { item ->
+                                listener = { item ->
                                     binding.rightCondition.text = confManager.translateValue(item.id)
                                     it.rightCondition = item.value
-                                    onDataChanged?.invoke(mDataList)
+                                    onDataChanged?.invoke(super.items)
                                 }
                                 show(fragmentManager)
                             }
@@ -150,10 +150,10 @@ class ScreenerCustomRuleAdapter(
                     item?.let {
                         ScreenerRuleOperationSelectDialogLauncher.newInstance(screenerCustomRuleParams, it)
                             .apply {
-                                setListener { item ->
+                                listener = { item ->
                                     binding.tvOperator.text = confManager.translateValue(item.id)
                                     it.operator = item.value
-                                    onDataChanged?.invoke(mDataList)
+                                    onDataChanged?.invoke(super.items)
                                 }
                                 show(fragmentManager)
                             }
@@ -161,13 +161,13 @@ class ScreenerCustomRuleAdapter(
                 }
                 // The delete button is hidden while only one row exists, so the list can never be
                 // emptied from the UI.
-                binding.tvDelete.isVisible = mDataList.size != 1
+                binding.tvDelete.isVisible = super.items.size != 1
                 binding.tvDelete.setOnClickListener {
-                    mDataList.remove(item)
-                    onDataChanged?.invoke(mDataList)
+                    super.items.remove(item)
+                    onDataChanged?.invoke(super.items)
                     notifyItemRemoved(holder.absoluteAdapterPosition)
                     // After a delete leaves one row, row 0 is rebound so its delete button hides.
-                    if (mDataList.size == 1) {
+                    if (super.items.size == 1) {
                         notifyItemChanged(0)
                     }
                 }
@@ -175,20 +175,20 @@ class ScreenerCustomRuleAdapter(
         } else {
             holder.itemView.setOnClickListener {
                 // At most five rows are allowed; a sixth tap only shows a toast.
-                if (mDataList.size >= 5) {
+                if (super.items.size >= 5) {
                     ToastHelper.showToast(R.string.Screener_Customize_Pwin_1101)
                     return@setOnClickListener
                 }
-                mDataList.add(CustomRuleItem().also { ruleItem ->
+                super.items.add(CustomRuleItem().also { ruleItem ->
                     ruleItem.operator = screenerCustomRuleParams.rule.operations.firstOrNull()?.value ?: ""
                 })
                 // Going from one row to two rebinds row 0 so its delete button shows again.
-                if (mDataList.size == 2) {
+                if (super.items.size == 2) {
                     notifyItemChanged(0)
                 }
                 // The new row takes index size - 1, just before the add row, which moves down one
                 // slot.
-                notifyItemInserted(mDataList.size - 1)
+                notifyItemInserted(super.items.size - 1)
             }
         }
     }

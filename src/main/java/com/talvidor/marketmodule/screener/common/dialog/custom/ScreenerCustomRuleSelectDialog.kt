@@ -8,8 +8,8 @@ import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.commonmodule.views.decoration.DividerItemDecoration
 import com.talvidor.core.framework.baseui.fragment.bottom.AppBottomWithTopDialogFragment
 import com.talvidor.core.ktx.cast.orElse
-import com.talvidor.core.ktx.data.codec.fromJson
-import com.talvidor.core.ktx.data.codec.toJson
+import com.talvidor.core.ktx.codec.fromJsonSafe
+import com.talvidor.core.ktx.codec.toJson2
 import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.marketmodule.databinding.DialogScreenerCustomSelectLayoutBinding
 import com.talvidor.marketmodule.screener.common.dialog.range.ScreenerRangeAdapter
@@ -41,8 +41,8 @@ class ScreenerCustomRuleSelectDialog : AppBottomWithTopDialogFragment<DialogScre
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        customRuleParams = customRuleParams.toJson().fromJson(CustomRuleParams::class.java).orElse(customRuleParams)
-        binding?.tvTitle?.setText(confManager.getRuleTitle(customRuleParams.rule.id))
+        customRuleParams = customRuleParams.toJson2().fromJsonSafe(CustomRuleParams::class.java).orElse(customRuleParams)
+        binding?.tvTitle?.setText(confManager.translateValue(customRuleParams.rule.id))
         binding?.recyclerView?.layoutManager = LinearLayoutManager(context)
         binding?.recyclerView?.addItemDecoration(
             DividerItemDecoration.Builder(context)
@@ -77,8 +77,8 @@ class ScreenerCustomRuleSelectDialog : AppBottomWithTopDialogFragment<DialogScre
             customRuleParams.rule,
             customRuleParams.selectedRule
         )
-        adapter.setOnRangeItemClick { intAdapter, _, position ->
-            val item = adapter.getItem(position) as ItemBean? ?: return@setOnRangeItemClick
+        adapter.setOnItemClickListener { intAdapter, _, position ->
+            val item = adapter.getItem(position) as ItemBean? ?: return@setOnItemClickListener
             updateDescription(item.id)
             if (item.type == "predefine") {
                 val rule = customRuleParams.rule

@@ -55,7 +55,7 @@ class ScreenerRuleConditionSelectDialog : TalvidorBaseSimpleSelectDialog<ValueIt
     }
 
     override fun bindItemText(holder: CommonViewHolder, position: Int, item: ValueItem?) {
-        holder.setText(position, confManager.getDisplayName(item?.id))
+        holder.setText(position, confManager.translateValue(item?.id))
     }
 
     override fun bindItemView(holder: CommonViewHolder, position: Int, item: ValueItem?) {

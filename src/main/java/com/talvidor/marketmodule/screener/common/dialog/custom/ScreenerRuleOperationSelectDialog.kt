@@ -42,7 +42,7 @@ class ScreenerRuleOperationSelectDialog : TalvidorBaseSimpleSelectDialog<ValueIt
         setData(
             customRuleParams.rule.operations,
             index,
-            confManager.getDisplayName(customRuleParams.rule.id)
+            confManager.translateValue(customRuleParams.rule.id)
         )
         setItemClickListener { view: View, bindingAdapterPosition: Int, item: ValueItem ->
             applySelection(view, bindingAdapterPosition, item)
@@ -50,6 +50,6 @@ class ScreenerRuleOperationSelectDialog : TalvidorBaseSimpleSelectDialog<ValueIt
     }
 
     override fun bindItemText(holder: CommonViewHolder, position: Int, item: ValueItem?) {
-        holder.setText(position, confManager.getDisplayName(item?.id))
+        holder.setText(position, confManager.translateValue(item?.id))
     }
 }

@@ -19,7 +19,7 @@ class MapSelectAdapter(val screenerType: Int) : AppBaseAdapter<MapItem, BaseView
     // Type 2 is the option screener
     val confManager: StockScreenerConfManager by lazy {
         if (screenerType == 2) {
-            OptionScreenerConfManager.getInstance15()
+            OptionScreenerConfManager.getInstance()
         } else {
             StockScreenerConfManager.getInstance()
         }
@@ -52,9 +52,9 @@ class MapSelectAdapter(val screenerType: Int) : AppBaseAdapter<MapItem, BaseView
 
     override fun bindItem(holder: BaseViewHolder, item: MapItem, viewType: Int) {
         if (viewType == 1 && item is GroupMapItem) {
-            holder.setText(R.id.tvTitle, confManager.formatTitle(item.groupId))
+            holder.setText(R.id.tvTitle, confManager.translateValue(item.groupId))
         } else if (viewType == 2 && item is ValueMapItem) {
-            holder.setText(R.id.tvItem, confManager.formatTitle(item.value.id))
+            holder.setText(R.id.tvItem, confManager.translateValue(item.value.id))
             val isSelected = isSelected(item)
             holder.setText(R.id.ivIcon, if (isSelected) com.talvidor.core.R.string.icon_multi_select_on else com.talvidor.core.R.string.icon_multi_select_off)
             holder.setTextColor(R.id.ivIcon, (if (isSelected) com.talvidor.resource.R.attr.cg006 else com.talvidor.resource.R.attr.zx003).resolveColor())

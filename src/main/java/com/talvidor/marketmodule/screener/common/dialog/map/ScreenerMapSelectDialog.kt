@@ -37,14 +37,14 @@ class ScreenerMapSelectDialog : AppBottomWithTopDialogFragment<DialogScreenerMap
         // Also lazy: the manager is fixed by the type seen on first access and is not rebuilt if
         // the params change later.
         when (screenerOptionMapParams.type) {
-            2 -> OptionScreenerConfManager.getInstance15()
+            2 -> OptionScreenerConfManager.getInstance()
             else -> StockScreenerConfManager.getInstance()
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding?.tvTitle?.text = confManager.formatTitle(screenerOptionMapParams.rule.id)
+        binding?.tvTitle?.text = confManager.translateValue(screenerOptionMapParams.rule.id)
         binding?.recyclerView?.layoutManager = LinearLayoutManager(context)
         binding?.recyclerView?.adapter = adapter
         binding?.completeBtn?.applyEmptyStyle()

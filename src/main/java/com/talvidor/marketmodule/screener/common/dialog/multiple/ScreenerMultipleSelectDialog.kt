@@ -46,7 +46,7 @@ class ScreenerMultipleSelectDialog : TalvidorBaseMultiSelectDialog<ValueItem>() 
             }
         }
         setData(
-            valueItems, selectedValueItems.values.toList(), confManager.getTranslatedString(params.rule.id)
+            valueItems, selectedValueItems.values.toList(), confManager.translateValue(params.rule.id)
         )
     }
 
@@ -71,7 +71,7 @@ class ScreenerMultipleSelectDialog : TalvidorBaseMultiSelectDialog<ValueItem>() 
     }
 
     override fun getItemText(valueItem: ValueItem): String =
-        confManager.getTranslatedString(valueItem.id)
+        confManager.translateValue(valueItem.id)
 
     // 用示例文字测量单行高度
     private fun measureItemHeight(): Int {

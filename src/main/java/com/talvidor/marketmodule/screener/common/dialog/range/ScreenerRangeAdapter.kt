@@ -79,7 +79,7 @@ class ScreenerRangeAdapter(
                 ?: ItemRulePredefineLayoutBinding.bind(holder.itemView).also {
                     holder.itemView.setTag(Int.MIN_VALUE, it)
                 }) as ItemRulePredefineLayoutBinding
-            vb.tvValue.text = confManager.getTranslatedString(item.id)
+            vb.tvValue.text = confManager.translateValue(item.id)
 
             val d = selectedResults[rule.id]
             // Both id and type must match. A selected row is made non-clickable, so tapping it

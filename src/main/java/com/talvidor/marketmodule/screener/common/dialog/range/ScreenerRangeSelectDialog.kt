@@ -93,7 +93,7 @@ class ScreenerRangeSelectDialog : AppBottomWithTopDialogFragment<StockScreenerRa
         // access, so touching the adapter earlier would bind it to the default objects replaced
         // above.
         setSelectedValue(selectedRule[rule.id])
-        binding?.selectionTitleId?.text = screenerConfManager.getRuleName(rule.id)
+        binding?.selectionTitleId?.text = screenerConfManager.translateValue(rule.id)
         initView()
         initListener()
     }

@@ -21,8 +21,8 @@ class RuleLabelAdapter(type: Int) : BaseScreenerLabelAdapter<String>(type) {
         if (BaseApplication.instance?.isCnLegacy().orElse(false)) {
             val colorAttrs =
                 if (editMode) com.talvidor.resource.R.attr.zx009 else com.talvidor.resource.R.attr.zx015
-            binding.tvRuleDesc.delegate.setTextColor(colorAttrs.resolveColor())
-            binding.tvRuleDesc.delegate.update()
+            binding.tvRuleDesc.setTextColor(colorAttrs.resolveColor())
+            binding.tvRuleDesc.delegate.applyBackground()
         }
     }
 

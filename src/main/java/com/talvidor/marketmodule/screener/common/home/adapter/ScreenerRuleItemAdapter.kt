@@ -28,7 +28,7 @@ open class ScreenerRuleItemAdapter(screenerType: Int) : ScreenerBaseAdapter<List
         }
     }
 
-    override fun convertItem(holder: BaseViewHolder, item: ListItem, viewType: Int) {
+    override fun bindItem(holder: BaseViewHolder, item: ListItem, viewType: Int) {
         // Only viewType 240 is bound. A non-StockScreenerListBean item with that type gets the
         // screener type but no data.
         if (viewType == 240) {

@@ -46,13 +46,13 @@ class ScreenerRuleMapAdapter(type: Int) : BaseScreenerLabelAdapter<Any>(type) {
             binding.run {
                 // Produces "name: value", for example "Price: 10-20".
                 binding.tvRuleDesc.text =
-                    String.format("%s: %s", confManager.getRuleName(rule?.id), confManager.formatRuleValue(it.first, item.value, it.second))
+                    String.format("%s: %s", confManager.translateValue(rule?.id), confManager.formatRuleValue(it.first, item.value, it.second))
 
                 if (BaseApplication.instance?.isCnLegacy().orElse(false)) {
                     val colorAttrs =
                         if (editMode) com.talvidor.resource.R.attr.zx009 else com.talvidor.resource.R.attr.zx015
-                    binding.tvRuleDesc.delegate.setTextColor(colorAttrs.resolveColor())
-                    binding.tvRuleDesc.delegate.update()
+                    binding.tvRuleDesc.setTextColor(colorAttrs.resolveColor())
+                    binding.tvRuleDesc.delegate.applyBackground()
                 }
             }
         }

@@ -14,7 +14,7 @@ import com.talvidor.core.framework.baseui.views.autofit.TalvidorAutoResizeTextVi
 import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.ui.view.setTopOffset
+import com.talvidor.core.ktx.ui.view.setTopMargin
 import com.talvidor.core.utils.DrawableUtils
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.marketmodule.R
@@ -135,25 +135,25 @@ open class RuleGroupAdapter(
         when (getItemViewType(position)) {
             1 -> {
                 val item = items[position] as TitleItem
-                if (item.isSelect()) {
+                if (item.isSelect) {
                     holder.setTextResource(R.id.text1, R.string.Screener_Customize_Pwin_1007)
                     holder.setTextResource(R.id.text2, R.string.SC_SY_413_1003)
-                    holder.itemView.setTopOffset(2.dpToPx())
+                    holder.itemView.setTopMargin(2.dpToPx())
                 } else {
                     holder.setTextResource(R.id.text1, R.string.Screener_Customize_Pwin_1008)
                     holder.setTextResource(R.id.text2, R.string.SC_SY_413_1004)
-                    holder.itemView.setTopOffset(0)
+                    holder.itemView.setTopMargin(0)
                 }
             }
             3 -> {
                 val item = items[position] as RuleItem
                 val textView = holder.findView(R.id.tv_region_name) as TalvidorAutoResizeTextView
                 textView.setMaxTextSizeInUnit(TypedValue.COMPLEX_UNIT_PX, 15.dpToFloat())
-                holder.setText3(R.id.tv_region_name, screenerConfManager.displayName(item.mRule.id))
+                holder.setText3(R.id.tv_region_name, screenerConfManager.translateValue(item.mRule.id))
                 holder.rootView.setOnClickNotDoubleListener {
                     addRule(item, holder.absoluteAdapterPosition)
                 }
-                holder.setBackground2(R.id.tv_region_name, DrawableUtils.createRoundDrawable(
+                holder.setBackground(R.id.tv_region_name, DrawableUtils.createRoundDrawable(
                         ThemeUtils.resolveThemeColor(mContext, com.talvidor.resource.R.attr.zx007),
                         floatArrayOf(12.0f)
                 ))
@@ -162,15 +162,15 @@ open class RuleGroupAdapter(
                 val item = items[position] as RuleItem
                 val textView = holder.findView(R.id.tv_region_name) as TalvidorAutoResizeTextView
                 textView.setMaxTextSizeInUnit(TypedValue.COMPLEX_UNIT_PX, 15.dpToFloat())
-                holder.setText3(R.id.tv_region_name, screenerConfManager.displayName(item.mRule.id))
+                holder.setText3(R.id.tv_region_name, screenerConfManager.translateValue(item.mRule.id))
                 // Hiding the remove button when one rule is left keeps at least one rule selected.
                 // INVISIBLE keeps its space in the layout.
-                holder.findView(R.id.ll_remove).visibility = if (selectedRules.size == 1) {
+                holder.findView<View>(R.id.ll_remove).visibility = if (selectedRules.size == 1) {
                     View.INVISIBLE
                 } else {
                     View.VISIBLE
                 }
-                holder.findView(R.id.ll_remove).setOnClickNotDoubleListener {
+                holder.findView<View>(R.id.ll_remove).setOnClickNotDoubleListener {
                     removeRule(item, holder.absoluteAdapterPosition)
                 }
                 holder.rootView.setOnLongClickListener {
@@ -179,7 +179,7 @@ open class RuleGroupAdapter(
                     mItemTouchHelper.startDrag(holder)
                     true
                 }
-                holder.setBackground2(R.id.tv_region_name, DrawableUtils.createRoundDrawable(
+                holder.setBackground(R.id.tv_region_name, DrawableUtils.createRoundDrawable(
                         ThemeUtils.resolveThemeColor(mContext, com.talvidor.resource.R.attr.zx007),
                         floatArrayOf(12.0f)
                 ))

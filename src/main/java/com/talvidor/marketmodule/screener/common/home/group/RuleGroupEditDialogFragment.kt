@@ -52,7 +52,7 @@ class RuleGroupEditDialogFragment : AppBottomWithTopDialogFragment<FragmentRuleG
                 }
             }
         }
-        binding?.tvTitle?.text = screenerConfManager.displayName(groupId)
+        binding?.tvTitle?.text = screenerConfManager.translateValue(groupId)
         binding?.recyclerView?.layoutManager = layoutManager
         DensityUtils.setupRecyclerView(binding?.recyclerView)
         binding?.recyclerView?.adapter = adapter

@@ -10,7 +10,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 class OptionScreenerDeleteModel(
     private val id: String,
     private val success: (screenerId: String) -> Unit,
-    failure: (code: Int?, msg: String?) -> Unit
+    failure: (code: Int, msg: String?) -> Unit
 ) : AppRequestModel<FastjsonQuoteGwInterface, String>(failure) {
 
     override fun loadSuccess(prompt: String?) {

@@ -10,7 +10,7 @@ class OptionScreenerRenameModel(
     private val id: String,
     private val name: String,
     private val success: (screenerId: String) -> Unit,
-    failure: (code: Int?, msg: String?) -> Unit
+    failure: (code: Int, msg: String?) -> Unit
 ) : AppRequestModel<FastjsonQuoteGwInterface, Void>(failure) {
 
     /**

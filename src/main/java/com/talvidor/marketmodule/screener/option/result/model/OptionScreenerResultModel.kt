@@ -24,7 +24,7 @@ open class OptionScreenerResultModel(
     mStrategyId, rulesMap
 ) {
 
-    override fun handleResult(
+    override fun onDataLoadFinish(
         success: Boolean,
         errorCode: Int,
         message: String?,
@@ -40,11 +40,11 @@ open class OptionScreenerResultModel(
             // A field with no rule in OptionScreenerConfManager gets no column. The cell loop
             // skips such fields the same way.
             data.rules?.forEach { field ->
-                OptionScreenerConfManager.getInstance().getRule(field)?.let { rule ->
+                OptionScreenerConfManager.getInstance().findRuleById(field)?.let { rule ->
                     this.filters.add(
                         ScreenerColumn(
                             rule.id,
-                            OptionScreenerConfManager.getInstance().getRuleName(rule.id),
+                            OptionScreenerConfManager.getInstance().translateValue(rule.id),
                             rule.sortable
                         )
                     )
@@ -81,7 +81,7 @@ open class OptionScreenerResultModel(
                     }
                     optionColumn.itemMap = HashMap()
                     data.rules?.forEach { fieldKey ->
-                        val rule = OptionScreenerConfManager.getInstance().getRule(fieldKey)
+                        val rule = OptionScreenerConfManager.getInstance().findRuleById(fieldKey)
 
                         // A cell exists only when the rule is known and the row has a value under
                         // that field key.
@@ -90,12 +90,12 @@ open class OptionScreenerResultModel(
                                 // Colorable rules get change formatting plus a change color. The
                                 // other two branches carry no color.
                                 optionColumn.itemMap[rule.id] = ColumnBase.CellValue(
-                                    OptionScreenerConfManager.getInstance().formatChangeValue(fieldValue, rule, false),
-                                    ColorUtils.getChangeColor(fieldValue, "")
+                                    OptionScreenerConfManager.getInstance().parseValue(fieldValue, rule, false),
+                                    ColorUtils.getChangeType(fieldValue, "")
                                 )
-                            } else if (OptionScreenerConfManager.getInstance().useChangeFormat(rule.id)) {
+                            } else if (OptionScreenerConfManager.getInstance().isHiddenRule(rule.id)) {
                                 optionColumn.itemMap[rule.id] = ColumnBase.CellValue(
-                                    OptionScreenerConfManager.getInstance().formatChangeValue(fieldValue, rule, false)
+                                    OptionScreenerConfManager.getInstance().parseValue(fieldValue, rule, false)
                                 )
                             } else {
 
@@ -115,7 +115,7 @@ open class OptionScreenerResultModel(
         this.sendMessageToUI(
             errorCode,
             message,
-            isResultEmpty(),
+            isDataEmpty(),
             success,
             hasNextPage()
         )
@@ -125,8 +125,8 @@ open class OptionScreenerResultModel(
         val rules = LinkedHashMap<String, Any>()
         val filter = LinkedHashMap<String, String>()
         // A strategy id takes precedence. rulesMap is sent only when there is no strategy id.
-        if (!CollectionUtils.isEmpty(this.strategyId)) {
-            filter["screenerId"] = this.strategyId!!
+        if (!CollectionUtils.isEmpty(this.getStrategyId())) {
+            filter["screenerId"] = this.getStrategyId()!!
         } else {
             this.getRulesMap()?.let { filter.putAll(it) }
         }

@@ -10,7 +10,7 @@ import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.StockScree
 import com.talvidor.commonmodule.networkinterface.subscriptionapi.ISubscriptionService;
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder;
-import com.talvidor.core.framework.baseui.model.BaseViewModel;
+import com.talvidor.core.framework.baseui.model.ListItem;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.marketmodule.R;
 import com.talvidor.marketmodule.screener.stocks.home.adapter.itemview.NewScreenerRuleCardView;
@@ -30,15 +30,15 @@ public class ScreenerListAdapter extends RecyclerView.Adapter {
 
     private StockScreenerItemListener stockScreenerListener;
 
-    private List<BaseViewModel> items;
+    private List<ListItem> items;
 
-    private BaseViewModel boundItem;
+    private ListItem boundItem;
 
     private ISubscriptionService subscriptionService;
 
     private String source;
 
-    public ScreenerListAdapter(Context context, List<BaseViewModel> items, String source) {
+    public ScreenerListAdapter(Context context, List<ListItem> items, String source) {
         // The subscription service is looked up once here and used by every CN-flavor row click
         // for the HK check.
         this.subscriptionService = ServiceRegistry.getInstance().getService(ISubscriptionService.class);
@@ -55,7 +55,7 @@ public class ScreenerListAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         // The view type comes from the model itself, so every item in the list must carry a
         // viewType, as ScreenerRuleCardItem sets in its constructor.
-        BaseViewModel item = items.get(position);
+        ListItem item = items.get(position);
         return item.viewType;
     }
 
@@ -105,7 +105,7 @@ public class ScreenerListAdapter extends RecyclerView.Adapter {
         if (ScreenerRuleCardItem.NEW_SCREENER_RULE_CARD_VIEW_TYPE == getItemViewType(position)) {
             return;
         }
-        BaseViewModel item = items.get(position);
+        ListItem item = items.get(position);
         boundItem = item;
         // Items that are not StockScreenerListBean, such as view type 86, are left unbound.
         if (null == item || !(item instanceof StockScreenerListBean)) {
@@ -136,7 +136,7 @@ public class ScreenerListAdapter extends RecyclerView.Adapter {
                         // whole list is redrawn so setSelected picks up isClick. Without HK access
                         // the selection stays where it was.
                         if (hkPass) {
-                            for (BaseViewModel item : items) {
+                            for (ListItem item : items) {
                                 if (item instanceof StockScreenerListBean) {
                                     ((StockScreenerListBean) item).isClick = false;
                                 }

@@ -10,7 +10,7 @@ import com.talvidor.commonmodule.networkinterface.wlansapi.beans.StockScreenerRe
 import com.talvidor.commonmodule.networkinterface.wlansapi.beans.StockScreenerResultRequestSort
 import com.talvidor.commonmodule.widget.table.ScreenerColumn
 import com.talvidor.commonmodule.widget.table.SortDirection
-import com.talvidor.commonmodule.widget.screener.StockScreenerItem
+import com.talvidor.commonmodule.widget.table.ColumnBase
 import com.talvidor.commonmodule.trade.api.TradeService
 import com.talvidor.core.framework.service.ServiceRegistry
 import com.talvidor.core.ktx.app.service.getService
@@ -25,7 +25,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 
 open class StockScreenerResultModel(
     mStrategyId: String? = null,
-    rulesMap: MutableMap<String, String?> = mutableMapOf()
+    rulesMap: Map<String, String> = mutableMapOf()
 ) :
     ScreenerResultModel<FastjsonQuoteGwInterface, ScreenerStockResultList>(mStrategyId, rulesMap) {
 
@@ -38,8 +38,8 @@ open class StockScreenerResultModel(
         val info = StockScreenerResultRequestInfo()
         info.echoTotal = loadedCount
         info.fetch = pendingCount
-        if (CollectionUtils.isEmpty(strategyId).not()) {
-            info.strategyId = strategyId
+        if (CollectionUtils.isEmpty(getStrategyId()).not()) {
+            info.strategyId = getStrategyId()
         }
 
         info.rules = getRulesMap()
@@ -66,7 +66,7 @@ open class StockScreenerResultModel(
         mApiService?.queryStockScreenerResultList(body)
     }
 
-    override fun onResultLoaded(
+    override fun onDataLoadFinish(
         success: Boolean,
         code: Int,
         message: String?,
@@ -85,13 +85,13 @@ open class StockScreenerResultModel(
 
             // Columns follow the server's rule order. Rule ids that StockScreenerConfManager does
             // not know are dropped, here and in each row's cells.
-            result.rules.forEach { ruleId ->
+            result.rules?.forEach { ruleId ->
                 val rule = StockScreenerConfManager.getInstance().findRuleById(ruleId)
                 if (rule != null) {
                     filters.add(
                         ScreenerColumn(
                             ruleId,
-                            StockScreenerConfManager.getInstance().getDisplayName(ruleId),
+                            StockScreenerConfManager.getInstance().translateValue(ruleId),
                             rule.sortable
                         )
                     )
@@ -111,42 +111,43 @@ open class StockScreenerResultModel(
 
             if (CollectionUtils.isEmpty(result.items).not()) {
                 // Counts every returned entry, including rows skipped below.
-                loadedCount = result.items.size
-                result.items.forEach {
+                loadedCount = result.items!!.size
+                result.items!!.forEach {
                     // Rows with no ticker or no values are left out of both pageItems and items.
-                    if (it == null || it.ticker == null || CollectionUtils.isEmpty(it.values)) {
+                    val ticker = it?.ticker
+                    if (it == null || ticker == null || CollectionUtils.isEmpty(it.values)) {
                         return@forEach
                     }
 
                     if (it.newly) {
-                        keyIds.add(it.ticker.tickerId)
+                        keyIds.add(ticker.tickerId)
                     }
 
                     // pageItems and items grow together, one entry per kept row.
-                    pageItems.add(TickerData(it.ticker))
-                    val item = StockScreenerItem().apply {
-                        jumpUrl = ActionCollection.tickerDetailUrl(TickerData(it.ticker))
+                    pageItems.add(TickerData(ticker))
+                    val item = ColumnBase().apply {
+                        jumpUrl = ActionCollection.tickerDetailUrl(TickerData(ticker))
                         itemMap = HashMap()
-                        ticker = it.ticker
+                        this.ticker = ticker
                     }
 
-                    result.rules.forEach { ruleId ->
+                    result.rules?.forEach { ruleId ->
                         val rule = StockScreenerConfManager.getInstance().findRuleById(ruleId)
                         if (rule != null) {
                             if (rule.colorable) {
-                                // Colorable cells also carry the raw value
+                                // Colorable cells also carry the raw value's sign
                                 item.itemMap[rule.id] =
-                                    StockScreenerItem.CellValue(
-                                        StockScreenerConfManager.getInstance().parseValue(it.values[ruleId], rule, false),
-                                        ColorUtils.valueOrDefault(it.values[ruleId], "")
+                                    ColumnBase.CellValue(
+                                        StockScreenerConfManager.getInstance().parseValue(it.values?.get(ruleId), rule, false),
+                                        ColorUtils.getChangeType(it.values?.get(ruleId), "")
                                     )
                             } else {
                                 // Hidden rules store the parsed value. Other non-colorable rules
                                 // store the formatted text.
                                 if (StockScreenerConfManager.getInstance().isHiddenRule(rule.id)){
-                                    item.itemMap[rule.id] = StockScreenerItem.CellValue(StockScreenerConfManager.getInstance().parseValue(it.values[ruleId] , rule , false))
+                                    item.itemMap[rule.id] = ColumnBase.CellValue(StockScreenerConfManager.getInstance().parseValue(it.values?.get(ruleId) , rule , false))
                                 }else{
-                                    item.itemMap[rule.id] = StockScreenerItem.CellValue(StockScreenerConfManager.getInstance().formatValue(it.values[ruleId], rule, false))
+                                    item.itemMap[rule.id] = ColumnBase.CellValue(StockScreenerConfManager.getInstance().formatValue(it.values?.get(ruleId), rule, false))
                                 }
                             }
                         }
@@ -157,7 +158,7 @@ open class StockScreenerResultModel(
         }
 
         // Runs on every outcome, so a failed load still reports to the UI with whatever
-        // displayItems held before.
-        sendMessageToUI(code, message, displayItems, success, isFirstPage())
+        // items held before.
+        sendMessageToUI(code, message, isDataEmpty(), success, hasNextPage())
     }
 }

@@ -70,14 +70,14 @@ class EarningReportPostChildView @JvmOverloads constructor(
         // Values come from the second-to-last point; fewer points leave them empty
         binding.txEpsData.text = getFormattedString(R.string.Community_Live_Stream_1105)+":  "+forecastEpsInfo?.points?.let {
             try {
-                it[it.size-2].valueActual?.toString()
+                it[it.size-2]?.valueActual?.toString()
             } catch (e: Exception) {
                 null
             }
         }.orElse("")
         binding.txEstimateData.text = getFormattedString(R.string.Community_Live_Stream_1104)+":  "+forecastEpsInfo?.points?.let {
             try {
-                it[it.size-2].valueForecast?.toString()
+                it[it.size-2]?.valueForecast?.toString()
             } catch (e: Exception) {
                 null
             }

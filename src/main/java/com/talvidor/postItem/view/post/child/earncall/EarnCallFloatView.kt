@@ -9,11 +9,11 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.core.view.ViewCompat
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.post.EarningCallData
-import com.talvidor.core.framework.activity.TopActivityManager
+import com.talvidor.core.framework.handler.ActivityTracker as TopActivityManager
 import com.talvidor.core.framework.baseui.activity.AppContainerActivity
 import com.talvidor.core.framework.baseui.views.activity.ActivityInterceptor
-import com.talvidor.core.framework.baseui.views.floating.ActivityTracker
-import com.talvidor.core.framework.baseui.views.activity.ActivityTrackerHolder
+import com.talvidor.core.framework.baseui.views.activity.ActivityTracker
+import com.talvidor.core.framework.baseui.views.activity.getTracker
 import com.talvidor.core.framework.jump.FragmentJump
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
@@ -53,7 +53,7 @@ class EarnCallFloatView @JvmOverloads constructor(context: Context, attrs: Attri
             onCloseClicked(this, it)
         }
         binding.root.setOnClickNotDoubleListener { v ->
-            ActivityTrackerHolder.getTracker().remove(this)
+            getTracker().remove(this)
             // 点击本视图进入直播
             liveData?.let { data ->
                 EarningLiveStateModel(data.earningReleaseId.toString(), data.tickerId, { state ->
@@ -195,7 +195,7 @@ class EarnCallFloatView @JvmOverloads constructor(context: Context, attrs: Attri
      * Delegates to the activity, or to a container's hosted fragment, when either is an
      * interceptor; otherwise returns true.
      */
-    override fun intercept(manager: ActivityTracker, activity: Activity?): Boolean {
+    override fun intercept(manager: ActivityTracker, activity: Activity): Boolean {
         return when (activity) {
             is ActivityInterceptor -> activity.intercept(manager, activity)
             is AppContainerActivity -> (activity.fragmentResult.getOrNull() as? ActivityInterceptor)?.intercept(manager, activity).orElse(true)
@@ -209,7 +209,7 @@ class EarnCallFloatView @JvmOverloads constructor(context: Context, attrs: Attri
          * liveData then resets the view to its default state.
          */
         private fun onCloseClicked(earnCallView: EarnCallFloatView, closeView: View) {
-            ActivityTrackerHolder.getTracker().remove(earnCallView)
+            getTracker().remove(earnCallView)
             WebViewHolder.webView?.run {
                 destroy()
             }

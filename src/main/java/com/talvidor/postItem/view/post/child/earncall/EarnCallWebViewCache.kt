@@ -3,7 +3,7 @@ package com.talvidor.postItem.view.post.child.earncall
 import android.webkit.WebView
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.post.EarningCallData
 import com.talvidor.core.framework.BaseApplication
-import com.talvidor.core.framework.baseui.views.activity.ActivityTrackerHolder
+import com.talvidor.core.framework.baseui.views.activity.getTracker
 
 class EarnCallWebViewCache {
 
@@ -26,7 +26,7 @@ class EarnCallWebViewCache {
         fun showLive(liveUrl: String, data: EarningCallData?) {
             WebViewHolder.floatView.liveUrl = liveUrl
             WebViewHolder.floatView.liveData = data
-            ActivityTrackerHolder.getTracker().addFloatView(WebViewHolder.floatView)
+            getTracker().addFloatView(WebViewHolder.floatView)
         }
 
     }

@@ -17,7 +17,7 @@ import com.talvidor.commonmodule.networkinterface.socialapi.beans.post.EarningCa
 import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
 import com.talvidor.core.framework.baseui.views.activity.ActivityInterceptor
 import com.talvidor.core.framework.baseui.views.activity.ActivityTracker
-import com.talvidor.core.framework.baseui.views.activity.ActivityTrackerHolder
+import com.talvidor.core.framework.baseui.views.activity.getTracker
 import com.talvidor.core.framework.model.EmptyViewModel
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.thread.ThreadUtils
@@ -41,7 +41,7 @@ class EarningLiveFragment : AppBaseFragment<FragmentEarningLiveLayoutBinding, Em
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Any earn-call float view is removed before this page takes over the shared web view.
-        ActivityTrackerHolder.getTracker().removeFloatViewsIf { it is EarnCallFloatView }
+        getTracker().removeFloatViewsIf { it is EarnCallFloatView }
 
         // With no url there is nothing to load, so the page closes right away.
         if (liveUrl.isEmpty()) {
@@ -67,7 +67,7 @@ class EarningLiveFragment : AppBaseFragment<FragmentEarningLiveLayoutBinding, Em
     /**
      * Always false, so this fragment never blocks the tracker.
      */
-    override fun intercept(manager: ActivityTracker, nextInActivity: Activity?): Boolean = false
+    override fun intercept(manager: ActivityTracker, nextInActivity: Activity): Boolean = false
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -20,6 +20,6 @@ class EarningLiveStateModel(
     }
 
     override fun loadSuccess(prompt: String?) {
-        success.invoke(response)
+        success.invoke(response ?: return)
     }
 }

@@ -65,7 +65,7 @@ class FeedRankAdapter(val appContext: Context) : AppBaseAdapter<Any, AppBaseView
         notifyDataSetChanged()
     }
 
-    override fun setNewData(list: List<Any>?) {
+    override fun setNewData(list: MutableList<Any>?) {
         items.clear()
         items.addAll(list.orEmpty())
         // Example: with 8 items and `visibleCount` 5, type 3 shows 8, collapsed type 2 shows 5,

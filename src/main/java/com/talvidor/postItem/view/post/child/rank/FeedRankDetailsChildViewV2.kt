@@ -17,7 +17,7 @@ import com.talvidor.commonmodule.views.decoration.DividerItemDecoration
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.ui.view.setPaddingBottom
+import com.talvidor.core.ktx.ui.view.ViewExtKt2
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.databinding.ViewFeedRankChildDetailLayoutBinding
 import com.talvidor.postItem.view.post.base.PostChildView
@@ -98,12 +98,12 @@ class FeedRankDetailsChildViewV2 @JvmOverloads constructor(
 
     override fun createView(context: Context, displayMode: Int): View {
         this.displayMode = displayMode
-        mRankAdapter.setDisplayMode(displayMode)
+        mRankAdapter.setRankType(displayMode)
         return apply {
             // The styler's padding is applied first, then the bottom padding is forced to 10dp.
             // Reversing the order would lose the 10dp.
             PostChildStyler.applyPadding(this, displayMode, true)
-            setPaddingBottom(dpToPx(10))
+            ViewExtKt2.updatePaddingBottom(this, dpToPx(10))
         }
     }
 
@@ -116,7 +116,7 @@ class FeedRankDetailsChildViewV2 @JvmOverloads constructor(
         val timeString = DateUtils2.formatDate(Date(rankDetailBean.timeStamp), DateUtils2.getDisplayDateFormat())
         binding.tvSubTitle.text = getFormattedString(R.string.GGXQ_GS_Profile_1009, timeString)
         mRankAdapter.setRankDetail(rankDetailBean)
-        mRankAdapter.setItems(rankDetailBean.showList().toMutableList())
+        mRankAdapter.setNewData(rankDetailBean.showList().toMutableList())
         binding.recyclerView.updateLayoutParams<MarginLayoutParams> {
             topMargin = if (rankDetailBean.isHotSector()) 0 else dpToPx(6)
         }

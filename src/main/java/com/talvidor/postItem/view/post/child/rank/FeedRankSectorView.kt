@@ -82,18 +82,18 @@ class FeedRankSectorView @JvmOverloads constructor(
         // Segments are added in the order advanced, flat, declined, each sized by its count. The
         // flat segment uses zx003 while the flat text uses zx002.
         val positiveProportion =
-            ProportionItem(rankDetail.advancedNum, ColorUtils.getChangeColor(context, 1)).setChangeType(1)
+            ProportionItem(rankDetail.advancedNum.toFloat(), ColorUtils.getChangeColor(context, 1)).setChangeType(1)
         list.add(positiveProportion)
         val flatProportion =
             ProportionItem(
-                rankDetail.flatNum,
+                rankDetail.flatNum.toFloat(),
                 ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx003)
             ).setChangeType(
                 0
             )
         list.add(flatProportion)
         val negativeProportion =
-            ProportionItem(rankDetail.declinedNum, ColorUtils.getChangeColor(context, -1)).setChangeType(-1)
+            ProportionItem(rankDetail.declinedNum.toFloat(), ColorUtils.getChangeColor(context, -1)).setChangeType(-1)
         list.add(negativeProportion)
         binding.horizontalProportionView.setData(list)
     }

@@ -100,9 +100,9 @@ class VideoPostChildView @JvmOverloads constructor(
         val imageUrl = cover ?: videoUrl
         (controlPanel.coverView as? RoundedImageView)?.let { imageView ->
             PostChildStyler.loadImage(
-                target = imageView,
+                imgView = imageView,
                 url = imageUrl,
-                transformScope = {
+                moreAction = {
                     withCallbacks({ resource, _, _, _, _ ->
                         videoWidth = resource.intrinsicWidth
                         // Cover size overrides the post data's size; requestLayout reruns

@@ -204,7 +204,7 @@ class VoteOptionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             } else {
                 data.title
             }
-            setTextIfChanged(optionName, optionTitle)
+            optionName.setTextIfChanged(optionTitle)
             if (adjustLayoutChangeListeners) {
                 setLayoutListenersEnabled(true)
             }
@@ -215,7 +215,7 @@ class VoteOptionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 voteRatioBg.visibility = View.VISIBLE
                 setVoteCount(data.count)
                 val percent = NumberUtils.parseOrDefault(data.percentText, 0)
-                setTextIfChanged(optionPercent, percent)
+                optionPercent.setTextIfChanged(percent)
                 applyCheckedState(data.isChecked, data.isTimeValid)
                 updateBarWidth(hasPayload)
                 if (data.isChecked) {
@@ -267,9 +267,9 @@ class VoteOptionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // Counts above 1 use the formatted string. Counts of 0 and 1 use the other string, with
         // the number placed in front.
         if (count > 1) {
-            setTextIfChanged(voteNum, itemView.context.getString(R.string.SQ_NRCJ_TP_023, count.toString()))
+            voteNum.setTextIfChanged(itemView.context.getString(R.string.SQ_NRCJ_TP_023, count.toString()))
         } else {
-            setTextIfChanged(voteNum, "$count " + itemView.context.getString(R.string.SQ_NRCJ_TP_024))
+            voteNum.setTextIfChanged("$count " + itemView.context.getString(R.string.SQ_NRCJ_TP_024))
         }
     }
 

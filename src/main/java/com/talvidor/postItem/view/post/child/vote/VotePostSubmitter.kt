@@ -14,8 +14,8 @@ class VotePostSubmitter : BaseModel.ModelListener {
     var voteTitle: String? = null
 
     fun submit() {
-        postModel.uuid = voteTitle
-        postModel.optionOrders = optionIds
+        postModel.setUuid(voteTitle)
+        postModel.setOptionOrders(optionIds)
         // Registered before load so the result reaches onLoadFinish, which ignores it. Each submit
         // registers the listener again.
         postModel.register(this)

@@ -312,7 +312,7 @@ public abstract class BaseFullUsChartModel<S> extends BaseUsChartModel {
 
             // 需要时继续请求更早的数据
             if (!isSupported && (hasValidIds(selectedIds) || isPairMode()) && isFirstLoad
-                    && isExtendedHours && PeriodTypeUtils.isMinutePeriod(chartType)
+                    && isExtendedHours && PeriodTypeUtils.isIntradayPeriod(chartType)
                     && chartData != null && !pendingUpdate) {
                 loadingMore = false;
                 long timeMs = getLastTimestamp();
@@ -970,7 +970,7 @@ public abstract class BaseFullUsChartModel<S> extends BaseUsChartModel {
 
     @Override
     protected void scheduleRefresh() {
-        if (needsRefresh && barInWindow && PeriodTypeUtils.isTickPeriod(chartType)) {
+        if (needsRefresh && barInWindow && PeriodTypeUtils.isGroup600(chartType)) {
             // The flag is consumed so only one rebuild is posted for each time it is set.
             // onTickPrice sets it after appendBar returns, so the next appended bar posts one
             // rebuild.
@@ -1034,7 +1034,7 @@ public abstract class BaseFullUsChartModel<S> extends BaseUsChartModel {
     private void appendBar(long newTime, float bid, String volume) {
         if (chartBuilder == null
                 || chart == null || chartData == null
-                || !PeriodTypeUtils.isTickPeriod(chartType)) {
+                || !PeriodTypeUtils.isGroup600(chartType)) {
             return;
         }
 
@@ -1065,7 +1065,7 @@ public abstract class BaseFullUsChartModel<S> extends BaseUsChartModel {
 
     private void rebuildChart() {
         if (chartBuilder == null || chart == null || chartData == null
-                || !PeriodTypeUtils.isTickPeriod(chartType)) {
+                || !PeriodTypeUtils.isGroup600(chartType)) {
             return;
         }
 

@@ -70,7 +70,7 @@ public class FullUsChartModel extends BaseFullUsChartModel<FastjsonQuoteGwInterf
         // Chart type 207 counts as a period request but not as a period line. Either one applies
         // only when no timestamp is given.
         isPeriod = (UsChartUtil.isPeriodChart(chartType) || 207 == chartType) && timestamp == null;
-        isSecond = PeriodTypeUtils.isSecondType(chartType);
+        isSecond = PeriodTypeUtils.isGroup600(chartType);
         isPeriodLine = UsChartUtil.isPeriodChart(chartType) && isPeriod;
         if (isPeriod) {
             param.put("period", UsChartUtil.getPeriodParam(chartType));

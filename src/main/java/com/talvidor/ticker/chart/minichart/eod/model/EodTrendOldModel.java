@@ -194,7 +194,7 @@ public class EodTrendOldModel extends BaseChartModel<FastjsonQuoteGwInterface, F
         if (TextUtils.isEmpty(cacheKey) || ChartValueParser.parseLong(cacheKey) <= 0)
             return;
         Map<String, String> parmas = new MediaTypes.ParamHashMap<>();
-        parmas.put("trendType", PeriodTypeUtils.getTrendType(pointGroupCache));
+        parmas.put("trendType", PeriodTypeUtils.getPeriodLabel(pointGroupCache));
         // The ticker id is passed as its own argument, not in the parameter map.
         mApiService.getTickerTrends(this.cacheKey, parmas);
     }

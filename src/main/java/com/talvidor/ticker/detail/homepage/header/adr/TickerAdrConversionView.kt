@@ -20,7 +20,7 @@ import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.thread.postAction
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.permission.findFragmentActivity
-import com.talvidor.core.utils.ChangeColorUtils
+import com.talvidor.core.utils.ColorUtils
 import com.talvidor.networkapi.mqttpush.listener.MqttMessageListener
 import com.talvidor.networkapi.mqttpush.model.MqttTopic
 import com.talvidor.ticker.common.base.TickerBaseLifecycleView
@@ -186,7 +186,7 @@ class TickerAdrConversionView @JvmOverloads constructor(
             // A fraction, not scaled by 100. 1.2 / 30 = 0.04.
             val percent = diff.divide(hkPrice, 10, RoundingMode.HALF_DOWN)
             // The sign of diff picks the rise or fall color.
-            binding.valueTv.setTextColor(ChangeColorUtils.getChangeColor(diff.toString(), context))
+            binding.valueTv.setTextColor(ColorUtils.getChangeColor(context, diff.toString()))
 
             binding.valueTv.text = buildSpannedString {
                 append(adrHk.toString().formatWithDigits(digits = 3))

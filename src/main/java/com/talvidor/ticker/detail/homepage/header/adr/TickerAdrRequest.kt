@@ -8,7 +8,7 @@ import com.talvidor.ticker.common.data.request.bean.AdrResponse
 /**
  * Failures go to parentFailure, which does nothing by default.
  */
-class TickerAdrRequest(
+internal class TickerAdrRequest(
     private val tickerId: String?,
     private val successCallback: (AdrResponse) -> Unit,
     parentFailure: (Int, String) -> Unit = { _, _ -> },
@@ -21,6 +21,6 @@ class TickerAdrRequest(
 
     override fun loadSuccess(result: String?) {
         // The raw string is unused. The parsed response comes from getResponse.
-        successCallback(getResponse())
+        response?.let { successCallback(it) }
     }
 }

@@ -17,7 +17,7 @@ internal class MarketValueAdapter(
     private val marketValue: BigDecimal,
     private val current: String,
     list: List<ExchangeRate>
-) : BaseQuickAdapter<ExchangeRate, BaseViewHolder>(R.layout.item_market_multi_value_layout, list) {
+) : BaseQuickAdapter<ExchangeRate, BaseViewHolder>(R.layout.item_market_multi_value_layout, list.toMutableList()) {
     /**
      * Holds a drawable resource id picked for the current theme, not a pixel size.
      */

@@ -109,7 +109,7 @@ class HandicapItemHolder(
 
         val delayIfDataNotPrepared = {
             if (getTickerDataOrNull() == null) {
-                itemView.observeRealtime(ticker?.tickerId ?: "") {
+                observeRealtime(itemView, ticker?.tickerId ?: "") {
                     if (it != null) {
                         refreshTipsFor(this)
                     }
@@ -185,7 +185,7 @@ class HandicapItemHolder(
             view1?.let { view ->
                 if (view.visibility == View.VISIBLE) {
                     JumpRouter.jump(
-                        findActivity(it.context),
+                        it.context.findActivity(),
                         ActionCollection.withParams(HelpFaqUrl.FAQ_EARNINGS_GLOSSARY.toUrl(), "")
                     )
                 }
@@ -196,7 +196,7 @@ class HandicapItemHolder(
             view1?.let { view ->
                 if (view.visibility == View.VISIBLE) {
                     JumpRouter.jump(
-                        findActivity(it.context),
+                        it.context.findActivity(),
                         ActionCollection.withParams(HelpFaqUrl.FAQ_HANDICAP.toUrl(), "")
                     )
                 }
@@ -222,7 +222,7 @@ class HandicapItemHolder(
             holder: HandicapItemHolder,
             it: View,
         ) {
-            MarketValueDialogHelper.showMarketValueDialog(holder.itemView.context, holder.ticker?.tickerId ?: "")
+            MarketValueDialogHelper.run { holder.itemView.context.showMarketValueDialog(holder.ticker?.tickerId ?: "") }
         }
 
         private fun performClickOn(
@@ -262,9 +262,9 @@ class HandicapItemHolder(
                                 value = "" + value
                             }
                             (valueView as? TextView)?.setTextColor(
-                                ColorUtils.colorForValue(
+                                ColorUtils.getChangeColor(
                                     valueView?.context,
-                                    v1
+                                    v1.toDouble()
                                 )
                             )
                         }
@@ -283,7 +283,7 @@ class HandicapItemHolder(
 
     fun alignValueEnd() {
         if (viewType == HandicapItem.ViewType.STAR) {
-            valueView?.translationX = dpToPx(15)
+            valueView?.translationX = dpToPx(15).toFloat()
         } else if (viewType == HandicapItem.ViewType.TEXT) {
             titleView.gravity = Gravity.END or Gravity.CENTER_VERTICAL
             (valueView as? TextView)?.gravity = Gravity.END or Gravity.CENTER_VERTICAL
@@ -293,7 +293,7 @@ class HandicapItemHolder(
     class PairJoinFunction : Function<Pair<String, String>, String> {
         override fun apply(input: Pair<String, String>): String {
             val rst = input
-            return if (!rst.first.isMeaningfulText() || !rst.second.isMeaningfulText()) {
+            return if (!isMeaningfulText(rst.first) || !isMeaningfulText(rst.second)) {
                 "--"
             } else {
                 rst.first + " " + rst.second

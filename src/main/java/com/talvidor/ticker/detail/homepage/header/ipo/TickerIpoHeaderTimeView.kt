@@ -64,7 +64,7 @@ class TickerIpoHeaderTimeView @JvmOverloads constructor(
                         it.parent as? ViewGroup
                     }.filterIsInstance<TickerIpoHeader>().firstOrNull()
                     if (subject?.let { it.visibility == View.VISIBLE }.orElse(false)) {
-                        TalvidorReportManager.reportPageResidenceWithParams(
+                        TalvidorReportManager.reportPageResidenceWithInfo(
                             "IPO_details", resumeTimeNanos, ReportParams.builder()
                                 .addKeyMap("ticker_id", tickerId).create()
                         )
@@ -80,7 +80,7 @@ class TickerIpoHeaderTimeView @JvmOverloads constructor(
     internal val tickerEntry: TickerData
         get() = TickerRealTimeProviderHelper.createProviderFromContext(
             context, tickerId, TickerViewModel::class.java
-        ).tickerEntry2
+        ).tickerEntry
 
     internal val tickerKey: TickerKey
         get() = tickerEntry.tickerKey.orElse(TickerKey(tickerId))
@@ -88,7 +88,7 @@ class TickerIpoHeaderTimeView @JvmOverloads constructor(
     private val ipoData: LiveData<TickerIpoInfo>
         get() = TickerViewModels.getViewModel(
             this, tickerId, TickerIpoViewModel::class.java
-        ).ipoInfo
+        ).getIpoInfo()
 
     private fun onIpoDateClick(context: Context, v: View) {
         val warn = binding.warnIv
@@ -96,8 +96,7 @@ class TickerIpoHeaderTimeView @JvmOverloads constructor(
             TalvidorReportManager.reportShareDefault(
                 "IPO_details", SuperBaseActivity.lastPageName, "click_icon"
             )
-            showBottomInfoDialog(
-                context,
+            context.showBottomInfoDialog(
                 getFormattedString(R.string.IPO_Message_Timing_1002),
                 getFormattedString(R.string.IPO_Message_Timing_1003)
             )

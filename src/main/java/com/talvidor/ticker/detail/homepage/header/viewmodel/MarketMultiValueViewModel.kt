@@ -13,7 +13,7 @@ class MarketMultiValueViewModel : AppViewModel<Int>() {
      * Holds one ObservableData per ticker id, created empty on first access and kept for this view
      * model's lifetime.
      */
-    fun getLiveData(tickerId: String) = liveDataCache.getOrPut(tickerId) { ObservableData(null) }
+    fun getLiveData(tickerId: String) = liveDataCache.getOrPut(tickerId) { ObservableData<MarketValueExchangeRate>() }
 
     fun loadMarketValue(tickerId: String, back: (MarketValueExchangeRate?) -> Unit) {
         val liveData = getLiveData(tickerId)

@@ -42,7 +42,7 @@ class MainNoiiGroupLayout(context: Context, attrs: AttributeSet?) : FrameLayout(
             partialData = true
         } else {
             partialData = false
-            circleView.clearCircle()
+            circleView.hide()
         }
     }
 
@@ -54,12 +54,12 @@ class MainNoiiGroupLayout(context: Context, attrs: AttributeSet?) : FrameLayout(
         if (partialData) {
             val point = findPoint(x, y)
             if (point != null) {
-                circleView.setCircleStyle(ThemeUtils.resolveThemeColor(context, R.attr.nc217), true, Utils.convertDpToPixel(2f).toInt())
-                circleView.showAt(point)
+                circleView.setCircleColor(ThemeUtils.resolveThemeColor(context, R.attr.nc217), true)
+                circleView.setPoint(point)
                 circleView.show()
             }
         } else {
-            circleView.clearCircle()
+            circleView.hide()
         }
     }
 
@@ -73,6 +73,6 @@ class MainNoiiGroupLayout(context: Context, attrs: AttributeSet?) : FrameLayout(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        circleView.clearCircle()
+        circleView.hide()
     }
 }

@@ -47,7 +47,7 @@ class NoiiLineChart(context: Context) : LineChart(context) {
         rightAxis.setAxisLineWidth(0.5f)
         rightAxis.setGridColor(DensityUtils.applyAlpha(0.12f, ThemeUtils.resolveThemeColor(context, R.attr.nc313)))
         val dashSize = Utils.convertDpToPixel(3f)
-        rightAxis.setGridLineWidth(DashPathEffect(floatArrayOf(dashSize, dashSize), dashSize))
+        rightAxis.setGridDashedLine(DashPathEffect(floatArrayOf(dashSize, dashSize), dashSize))
         // The custom axis must be in place before its renderer is built below.
         mAxisRight = rightAxis
 

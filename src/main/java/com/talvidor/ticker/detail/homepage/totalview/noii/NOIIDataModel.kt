@@ -7,7 +7,7 @@ import java.util.HashMap
 import java.util.Timer
 import java.util.TimerTask
 
-class NOIIDataModel(private val tickerId: String?) : SinglePageModel<NoiiDataBean>() {
+class NOIIDataModel(private val tickerId: String?) : SinglePageModel<FastjsonQuoteGwInterface, NoiiDataBean>() {
 
     private var refreshTask: TimerTask? = null
     private var refreshTimer: Timer? = Timer()

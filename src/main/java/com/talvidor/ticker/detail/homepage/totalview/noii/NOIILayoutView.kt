@@ -37,7 +37,7 @@ class NOIILayoutView(context: Context, attrs: AttributeSet?) : TotalViewBaseLayo
     constructor(context: Context): this(context, null)
 
     private val unSelectBg by lazy { DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx007), 6F) }
-    private val selectBg by lazy { DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx007), ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.cg006), 1F, 6F) }
+    private val selectBg by lazy { DrawableUtils.createRoundDrawable(1, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.cg006), ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx007), floatArrayOf(6F)) }
 
     /**
      * A price equal to this string counts as no data, the same as null or empty.

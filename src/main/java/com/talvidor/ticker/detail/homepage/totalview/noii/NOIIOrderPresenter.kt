@@ -16,7 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 class NOIIOrderPresenter(tickerEntry: TickerData) :
     BaseTickerSubViewPresenter<NOIILayoutView>(tickerEntry), BaseModel.ModelListener {
 
-    private val dataModel: NOIIDataModel = NOIIDataModel(mTickerKey?.tickerId)
+    private val dataModel: NOIIDataModel = NOIIDataModel(tickerKey?.tickerId)
     private var ipoMode: Boolean = false
 
     // 开盘数据
@@ -49,7 +49,7 @@ class NOIIOrderPresenter(tickerEntry: TickerData) :
     override fun attachView(ui: NOIILayoutView) {
         super.attachView(ui)
         onActive()
-        ui.setTickerKey(mTickerKey)
+        ui.setTickerKey(tickerKey)
         ui.setPresenter(this)
     }
 
@@ -69,9 +69,9 @@ class NOIIOrderPresenter(tickerEntry: TickerData) :
         // A cached snapshot for the chosen mode is shown right away, while the new request is in
         // flight.
         if (isOpenMode && openSnapshot != null) {
-            view?.setData(openSnapshot)
+            view?.data = openSnapshot
         } else if (!isOpenMode && closeSnapshot != null) {
-            view?.setData(closeSnapshot)
+            view?.data = closeSnapshot
         }
     }
 
@@ -120,7 +120,7 @@ class NOIIOrderPresenter(tickerEntry: TickerData) :
                     imbFarPrice = tickerQuote.noii.imbFarPrice
                     imbRefPrice = tickerQuote.noii.imbRefPrice
                     imbNearPrice = tickerQuote.noii.imbNearPrice
-                    this@NOIIOrderPresenter.view?.setData(localData)
+                    this@NOIIOrderPresenter.view?.data = localData
                 }
             } else {
                 // 本地无数据等待web服务返回后合并
@@ -160,7 +160,7 @@ class NOIIOrderPresenter(tickerEntry: TickerData) :
                         )
                     )
                 }
-                view?.setData(localData)
+                view?.data = localData
             }
         } catch (e: Throwable) {
             e.printStackTrace()
@@ -216,7 +216,7 @@ class NOIIOrderPresenter(tickerEntry: TickerData) :
                             })
                         }
                     }
-                    view?.setData(localData)
+                    view?.data = localData
 
                     // backup results
                     val queryStatus = localData.dates?.get(0)?.status

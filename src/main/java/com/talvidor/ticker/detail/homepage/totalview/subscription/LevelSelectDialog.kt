@@ -68,9 +68,9 @@ class LevelSelectDialog : AppBottomWithTopDialogFragment<DialogLevelSelectLayout
         R.layout.item_level_select_layout,
         arrayListOf<QuoteLevel>()
     ) {
-        private var quoteInfo: DataLevelBean.LevelPermission? = null
+        private var quoteInfo: DataLevelBean.Data? = null
 
-        fun updateQuoteInfo(info: DataLevelBean.LevelPermission?) {
+        fun updateQuoteInfo(info: DataLevelBean.Data?) {
             this.quoteInfo = info
             val levels = levelsProvider(info)
             addData(levels)
@@ -80,7 +80,7 @@ class LevelSelectDialog : AppBottomWithTopDialogFragment<DialogLevelSelectLayout
          * NBBO comes first only when NBBO is owned without level 2 permission; null info puts
          * LEVEL_2 first.
          */
-        private val levelsProvider = { info: DataLevelBean.LevelPermission? ->
+        private val levelsProvider = { info: DataLevelBean.Data? ->
             if (info?.isNbboOwer().orElse(false) && !info?.isHadLv2Permission()
                     .orElse(false)
             ) {

@@ -29,8 +29,8 @@ class NtvGuideView @JvmOverloads constructor(
         LayoutNtvGuideBinding.inflate(LayoutInflater.from(context), this)
             .apply {
                 ivTotalIcon.setImageResourceOrFallback(
-                    light = R.drawable.ic_ticker_ntv_guide_bg_light,
-                    dark = R.drawable.ic_ticker_ntv_guide_bg_dark
+                    ifDay = R.drawable.ic_ticker_ntv_guide_bg_light,
+                    ifNight = R.drawable.ic_ticker_ntv_guide_bg_dark
                 )
                 if (!ThemeUtils.isLightFamilyThemeActive()) {
                     ivTotalIcon.alpha = 0.95f

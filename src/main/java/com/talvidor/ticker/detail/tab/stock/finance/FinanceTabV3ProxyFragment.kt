@@ -13,7 +13,7 @@ import com.talvidor.ticker.detail.tab.stock.reportv2.ReportTabV2PlusFragment
  * Hosts either the report tab or the finance tab in one container; which one is chosen when the
  * report types finish loading.
  */
-class FinanceTabV3ProxyFragment : BaseTabFragment() {
+class FinanceTabV3ProxyFragment : BaseTabFragment<FinanceTabV3ProxyPresenter>() {
 
     // 0: no child shown yet, 1: report tab, 2: finance tab
     private var proxyMode = 0
@@ -86,7 +86,7 @@ class FinanceTabV3ProxyFragment : BaseTabFragment() {
 
         while (iterator.hasNext()) {
             val fragment = iterator.next() as Fragment
-            if (fragment is BaseTabFragment) {
+            if (fragment is BaseTabFragment<*>) {
                 hasChildTab = true
                 fragment.refreshChildren()
             }
@@ -119,7 +119,7 @@ class FinanceTabV3ProxyFragment : BaseTabFragment() {
             } else {
                 val viewContainer: View = findViewById(R.id.finance_fragment_proxy)
                 val childFragment = this.childFragmentManager.findFragmentById(viewContainer.id)
-                return if (childFragment != null && childFragment is BaseTabFragment) {
+                return if (childFragment != null && childFragment is BaseTabFragment<*>) {
                     childFragment.screenshot
                 } else null
             }

@@ -13,7 +13,7 @@ import com.talvidor.ticker.detail.tab.base.BaseTabFragment
 /**
  * 持仓tab
  */
-class PositionTabFragment : BaseTabFragment() {
+class PositionTabFragment : BaseTabFragment<BasePresenter<*>>() {
 
     private var childFragment:Fragment? = null
     private var childAdded:Boolean = false

@@ -26,7 +26,7 @@ import com.talvidor.ticker.detail.tab.stock.reportv8.view.FinancialBriefViewMode
 import com.talvidor.ticker.detail.tab.stock.reportv8.viewmodel.ReportTab800FragmentViewModel
 import com.talvidor.ticker.detailsub.activity.finance.MainBusinessesActivity
 
-class ReportTab800Fragment : BaseTabFragment() {
+class ReportTab800Fragment : BaseTabFragment<BasePresenter<ReportTab800Fragment>>() {
 
     private val briefViewModel by lazy {
         getViewModel(FinancialBriefViewModel::class.java)
@@ -172,7 +172,7 @@ class ReportTab800Fragment : BaseTabFragment() {
     override fun updateTicker(tickerKey: TickerKey?, from: Boolean) {
     }
 
-    protected fun createPresenter(): BasePresenter<ReportTab800Fragment>? {
+    override fun createPresenter(): BasePresenter<ReportTab800Fragment>? {
         return null
     }
 

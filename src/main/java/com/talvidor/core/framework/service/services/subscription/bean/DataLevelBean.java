@@ -9,6 +9,9 @@ import java.util.Map;
  */
 public class DataLevelBean implements Serializable {
     public Data data;
+    /** the answer's envelope: whether the server answered the request, and its result code */
+    public boolean success;
+    public String code;
 
     public static class Data implements Serializable {
         public String exchangeCode;

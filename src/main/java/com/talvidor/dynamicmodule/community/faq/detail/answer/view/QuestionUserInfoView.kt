@@ -155,4 +155,11 @@ class QuestionUserInfoView @JvmOverloads constructor(
                 .into(binding.avatarIv)
         }
     }
+
+    /**
+     * Caps the nickname at [width] px; a longer name is cut by the text view's ellipsis.
+     */
+    fun setNicknameMaxWidth(width: Int) {
+        binding.nicknameTv.maxWidth = width
+    }
 }

@@ -303,7 +303,7 @@ public class PadIPOOrderDetailsFragment extends PadBaseFragment implements View.
             tradeService.getQuoteServiceFor(new TickerKey(tickerBase), order.brokerId).activate();
         }
         ((BaseIPOOrderDetailsPresenter) presenter).refreshDetails();
-        setResultCode(Activity.RESULT_OK);
+        setResult(Activity.RESULT_OK);
         DialogHelper.showSimpleDialog(getContext(), getString(com.talvidor.library.trade.R.string.Account_Amt_Chck_1069),
                 getString(com.talvidor.library.trade.R.string.JY_ZHZB_DDXQ_IPO_1034));
     }
@@ -320,7 +320,7 @@ public class PadIPOOrderDetailsFragment extends PadBaseFragment implements View.
         LoadingDialogManager.hideLoading();
         // RESULT_OK is set before the refresh, so the host sees the change even if the refresh
         // fails.
-        setResultCode(Activity.RESULT_OK);
+        setResult(Activity.RESULT_OK);
         ((BaseIPOOrderDetailsPresenter) presenter).refreshDetails();
         DialogHelper.showSimpleDialog(getContext(), getString(com.talvidor.library.trade.R.string.Account_Amt_Chck_1069),
                 getString(com.talvidor.library.trade.R.string.JY_ZHZB_DDXQ_IPO_1035));
@@ -415,12 +415,12 @@ public class PadIPOOrderDetailsFragment extends PadBaseFragment implements View.
     @Override
     public void onResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_MODIFY_TICKET && resultCode == Activity.RESULT_OK) {
-            setResultCode(Activity.RESULT_OK);
+            setResult(Activity.RESULT_OK);
             if (presenter != null) {
                 ((BaseIPOOrderDetailsPresenter) presenter).refreshDetails();
             }
         } else if (requestCode == REQUEST_SHOW_DETAIL && resultCode == Activity.RESULT_OK) {
-            setResultCode(Activity.RESULT_OK);
+            setResult(Activity.RESULT_OK);
             if (presenter != null) {
                 ((BaseIPOOrderDetailsPresenter) presenter).refreshDetails();
             }

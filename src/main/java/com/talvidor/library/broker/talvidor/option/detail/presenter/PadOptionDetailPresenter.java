@@ -597,7 +597,7 @@ public class PadOptionDetailPresenter extends BasePresenter<PadOptionDetailView>
         if (subscriptionService == null || getView() == null) {
             return;
         }
-        List<PortfolioInfo> portfolioInfo = subscriptionService.getPortfolios(derivativeId);
+        List<PortfolioInfo> portfolioInfo = subscriptionService.getPortfoliosContaining(derivativeId);
         if (portfolioInfo != null && portfolioInfo.size() > 0) {
             getView().setLoadingEnabled(true);
             if (viewData != null) {

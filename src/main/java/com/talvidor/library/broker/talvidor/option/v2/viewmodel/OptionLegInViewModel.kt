@@ -101,13 +101,6 @@ class OptionLegInViewModel(arguments: Bundle?) : AppViewModel<Int>() {
     }
 
     val legs = arguments?.getSerializable("leg_in_position_option_leg_list") as ArrayList<OptionLeg>?
-
-    /**
-     * Id of the position the legs go into: the stock position's id, else the option position's
-     * combo id; null without either.
-     */
-    val positionId: String?
-        get() = stockPosition?.id ?: optionPosition?.comboId
     private var strategyRef: WeakReference<OptionStrategyAsyncViewModel>? = null
     private var stockId: String? = null
 

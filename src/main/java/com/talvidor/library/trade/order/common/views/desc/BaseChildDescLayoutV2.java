@@ -189,7 +189,7 @@ public abstract class BaseChildDescLayoutV2 extends LinearLayout {
             builder.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View widget) {
-                    if (viewModel.isAutoAdjustEnabled()) {
+                    if (viewModel.getAutoAdjustEnabled()) {
                         FragmentActivity activity = ContextKt.findFragmentActivity(getContext());
                         if (activity != null) {
                             new FractionalTipsDialog().show(activity.getSupportFragmentManager(), "LiteFractionalTipsDialog");
@@ -248,7 +248,7 @@ public abstract class BaseChildDescLayoutV2 extends LinearLayout {
         if (!model.isBrokerSupported()) {
             return value;
         }
-        if (!model.isAutoAdjustEnabled()) {
+        if (!model.getAutoAdjustEnabled()) {
             return value;
         }
         SpannableStringBuilder builder = new SpannableStringBuilder(value);

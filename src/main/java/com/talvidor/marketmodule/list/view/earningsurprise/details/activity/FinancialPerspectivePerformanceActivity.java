@@ -149,7 +149,7 @@ public class FinancialPerspectivePerformanceActivity extends MarketBaseCollectMv
         }
         // An explicit title from the intent wins over the per-tab default title.
         if (!TextUtils.isEmpty(shareTitle)) {
-            setPageTitle(shareTitle);
+            setTitle(shareTitle);
         } else if ("earningSurprise.beyond".equals(tabId)) {
             setTitle(R.string.SC_YJTS_416_1002);
         } else {

@@ -93,8 +93,8 @@ public class EarningSurpriseDetailAdapter extends MarketTableAdapter {
     }
 
     @Override
-    public void onBindViewHolder(TableViewHolder holder, int position) {
-        super.onBindViewHolder(holder, position);
+    public void bindItemViewHolder(TableViewHolder holder, int position) {
+        super.bindItemViewHolder(holder, position);
         // Only item rows open ticker detail. Header rows get no click listener here.
         if (getItemViewType(position) == 64) {
             EarningSurpriseCard.EarningSurpriseItem itemData = (EarningSurpriseCard.EarningSurpriseItem) getItem(position);

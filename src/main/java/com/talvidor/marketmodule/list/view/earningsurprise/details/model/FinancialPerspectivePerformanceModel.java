@@ -85,7 +85,7 @@ public class FinancialPerspectivePerformanceModel extends BaseMarketTabModel<Fas
             // The rank type is the part of the tab key after its last dot
             int lastDotPos = tabKey.lastIndexOf(".");
             String key = tabKey.substring(lastDotPos + 1);
-            mApiService.getEarningsSurpriseRank(key, regionId, params);
+            mApiService.getEarningsSurpriseRank(key, tabId, params);
         } else {
             // With no tab key, no request is made and an empty, final first page with status 0 is
             // reported.

@@ -1,8 +1,8 @@
 package com.talvidor.marketmodule.screener.stocks.home.adapter.itemview;
 
-import com.talvidor.core.framework.baseui.model.BaseViewModel;
+import com.talvidor.core.framework.baseui.model.ListItem;
 
-public class ScreenerRuleCardItem extends BaseViewModel {
+public class ScreenerRuleCardItem extends ListItem {
 
     /**
      * Equals 255. It must stay distinct from every other viewType in the adapter list, including

@@ -55,8 +55,8 @@ public class PerformancePresenter extends BasePreloadTabPresenter<PerformancePre
     public void onLoadFinish(BaseModel model, int status, String errorMessage, boolean isEmpty, boolean isLoading, boolean isOffline) {
         Logger2.debug("PerformancePresenter", "onLoadFinish refresh ui, responseCode:" + status + ", isEmpty:" + isEmpty);
         // Results arriving after the view is gone are dropped.
-        if (getPageView() == null) {
-            Logger2.debug("PerformancePresenter", "onLoadFinish getPageView() == null");
+        if (getView() == null) {
+            Logger2.debug("PerformancePresenter", "onLoadFinish getView() == null");
             return;
         }
 
@@ -71,15 +71,15 @@ public class PerformancePresenter extends BasePreloadTabPresenter<PerformancePre
             }
 
             if (!CollectionUtils.isEmpty(items)) {
-                getPageView().hideLoading();
-                getPageView().showPerformanceList(items);
+                getView().hideLoading();
+                getView().showPerformanceList(items);
 
             } else {
                 // A successful load with no rows is shown as unloaded, not as an error.
-                getPageView().onUnload();
+                getView().onUnload();
             }
         } else {
-            getPageView().showError();
+            getView().showError();
         }
     }
 
@@ -100,18 +100,18 @@ public class PerformancePresenter extends BasePreloadTabPresenter<PerformancePre
         // request failed, else unloaded.
         if (!CollectionUtils.isEmpty(dataModel.getViewModelList())) {
             Logger2.debug("PerformancePresenter", "showData");
-            getPageView().showPerformanceList(dataModel.getViewModelList());
+            getView().showPerformanceList(dataModel.getViewModelList());
         } else {
             if (dataModel.isRequesting()) {
                 Logger2.debug("PerformancePresenter", "showData loading");
-                getPageView().showLoading();
+                getView().showLoading();
             } else {
                 if (dataModel.getLastRequestStatus() == BaseNetworkDataModel.RequestStatus.ERROR) {
                     Logger2.debug("PerformancePresenter", "showData error");
-                    getPageView().showError();
+                    getView().showError();
                 } else {
                     Logger2.debug("PerformancePresenter", "showData empty");
-                    getPageView().onUnload();
+                    getView().onUnload();
                 }
             }
         }

@@ -73,41 +73,41 @@ public class EtfPresenter extends BasePreloadTabPresenter<EtfPresenter.EtfPresen
     public void refreshPreloaded() {
         // With an empty list the view shows loading while a request is in flight, an error after a
         // failed request, and otherwise the empty state.
-        if (as() == null) {
+        if (getView() == null) {
             return;
         }
         if (!CollectionUtils.isEmpty(this.model.getItems())) {
-            as().showContent();
-            ((EtfPresenterView) as()).onListLoaded(this.model.getItems());
+            getView().showContent();
+            ((EtfPresenterView) getView()).onListLoaded(this.model.getItems());
         } else {
             Logger2.log("EtfPresenter","showData isDataEmpty");
             if (this.model.isRequesting()) {
-                as().showLoading();
+                getView().showLoading();
             } else if (this.model.getLastRequestStatus() == BaseNetworkDataModel.RequestStatus.ERROR) {
-                as().showLoadingError();
+                getView().showLoadingError();
             } else {
-                as().showEmpty();
+                getView().showEmpty();
             }
         }
     }
 
     @Override
     public void onLoadFinish(BaseModel model, int errorCode, String errorMsg, boolean isLoadFirstPage, boolean isEarlyLoad, boolean isTransitory) {
-        if (as() == null) {
+        if (getView() == null) {
             return;
         }
         // Content is shown whatever the result. In the shown fragments this also ends
         // pull-to-refresh.
-        as().showContent();
+        getView().showContent();
         // Only code 1 updates the list; other codes leave the current rows on screen.
         if (errorCode == 1) {
             if (!CollectionUtils.isEmpty(this.model.getItems())) {
-                ((EtfPresenterView) as()).onListLoaded(this.model.getItems());
+                ((EtfPresenterView) getView()).onListLoaded(this.model.getItems());
             } else {
                 // An empty early load shows the empty view. Any other empty success only toasts a
                 // non-empty message.
                 if (isEarlyLoad) {
-                    as().showEmpty();
+                    getView().showEmpty();
                 } else if (!CollectionUtils.isEmpty(errorMsg)) {
                     ToastHelper.showToast(errorMsg);
                 }
@@ -131,8 +131,8 @@ public class EtfPresenter extends BasePreloadTabPresenter<EtfPresenter.EtfPresen
 
     @Override
     public void onQuoteChanged(int changeIndex, TickerItemData data) {
-        if (as() != null) {
-            ((EtfPresenterView) as()).onItemChanged(changeIndex, data);
+        if (getView() != null) {
+            ((EtfPresenterView) getView()).onItemChanged(changeIndex, data);
         }
     }
 

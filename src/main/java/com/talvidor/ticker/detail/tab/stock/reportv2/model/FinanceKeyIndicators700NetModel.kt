@@ -4,7 +4,7 @@ import com.talvidor.commonmodule.networkinterface.quoteapi.FastjsonQuoteGwInterf
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.company.FinanceKeyIndicatorsServerData
 import com.talvidor.core.framework.baseui.model.SinglePageModel
 
-class FinanceKeyIndicators700NetModel(private var tickerId: String) : SinglePageModel() {
+class FinanceKeyIndicators700NetModel(private var tickerId: String) : SinglePageModel<FastjsonQuoteGwInterface, FinanceKeyIndicatorsServerData>() {
 
     /**
      * Volatile so a reader on another thread sees the reference most recently stored by the load
@@ -19,7 +19,7 @@ class FinanceKeyIndicators700NetModel(private var tickerId: String) : SinglePage
     private var quarter: Int? = null
     private var count: Int = 5
 
-    override fun onDataLoadFinish(code: Int, msg: String?, d: Any?) {
+    override fun onDataLoadFinish(code: Int, msg: String?, d: FinanceKeyIndicatorsServerData?) {
         val serverData = d as FinanceKeyIndicatorsServerData?
         onServerDataLoaded(code, msg, serverData)
     }

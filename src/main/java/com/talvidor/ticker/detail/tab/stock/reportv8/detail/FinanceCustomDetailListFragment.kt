@@ -118,7 +118,7 @@ class FinanceCustomDetailListFragment :
             val report = viewModel.getDefaultReportItem(financeType)
             // Only the fragment whose financeType matches the view model's report type binds data.
             // Updates that arrive while loading are also dropped.
-            if (financeType != viewModel.reportType) {
+            if (financeType != viewModel.getReportType()) {
                 Logger.d(
                     "abc_FinanceCustomDetailListFragment",
                     "financeType != viewModel.financeTableType return"

@@ -153,7 +153,7 @@ class FinanceDetailListDataV8Fragment : AppBaseFragment<FragmentFinanceListDataV
 
     private fun updateYoyButton() {
         headBindings.forEach {
-            it.yoyButtonIcon.isSelected = viewModel.reverseOrder
+            it.yoyButtonIcon.isSelected = viewModel.getReverseOrder()
         }
     }
 
@@ -175,7 +175,7 @@ class FinanceDetailListDataV8Fragment : AppBaseFragment<FragmentFinanceListDataV
     override fun getReportExtra(): String {
         val extInfoBuilder = ReportParams.from(
             "report_type",
-            listOf("income statement", "balance sheet", "cash flow", "custom").getOrNull(viewModel.reportType) ?: ""
+            listOf("income statement", "balance sheet", "cash flow", "custom").getOrNull(viewModel.getReportType()) ?: ""
         )
         return extInfoBuilder.create()
     }
@@ -285,7 +285,7 @@ class FinanceDetailListDataV8Fragment : AppBaseFragment<FragmentFinanceListDataV
 
     private fun showChildFragment() {
         val transaction = childFragmentManager.beginTransaction()
-        val currentType = viewModel.reportType
+        val currentType = viewModel.getReportType()
         val fragment = childFragments[currentType] ?: return
         val fragmentList = childFragmentManager.fragments
         var isFragmentExists = false
@@ -307,7 +307,7 @@ class FinanceDetailListDataV8Fragment : AppBaseFragment<FragmentFinanceListDataV
 
     private fun showFinanceTypePopup(view: View) {
         val ctx = context ?: return
-        val info = viewModel.financeShowType ?: return
+        val info = viewModel.getFinanceShowType() ?: return
         val popup = FinanceShowTypePopup(ctx, info, viewModel.financeTypeList, object : OnFinanceTypeSelectedListener {
             override fun onFinanceTypeSelected(financeShowTypeItem: FiscalPeriod) {
                 viewModel.setFinanceShowType(financeShowTypeItem)
@@ -344,7 +344,7 @@ class FinanceDetailListDataV8Fragment : AppBaseFragment<FragmentFinanceListDataV
             val tickerData = data?.getSerializableExtra("key_response_key") as TickerData?
                 ?: return
             viewModel.setTickerRequest(tickerData)
-            val tickerRequest = viewModel.tickerRequest
+            val tickerRequest = viewModel.getTickerRequest()
             // Headers switch to the compare state only for a non-blank symbol; otherwise they keep
             // their previous state.
             tickerRequest?.run {
@@ -361,13 +361,13 @@ class FinanceDetailListDataV8Fragment : AppBaseFragment<FragmentFinanceListDataV
     }
 
     private fun updateTableTypeText() {
-        binding.tvFinanceTableType.text = viewModel.getReportTitle(viewModel.reportType)
+        binding.tvFinanceTableType.text = viewModel.getReportTitle(viewModel.getReportType())
     }
 
     private fun showTableTypePopup(anchor: View) {
         val ctx = context ?: return
         val popup = FinanceTableShowTypePopup(ctx)
-        popup.setSelectedIndex(viewModel.reportType)
+        popup.setSelectedIndex(viewModel.getReportType())
         popup.setListener(object : OnIndexSelectedListener {
             override fun onIndexSelected(index: Int) {
                 // Must come first: the title and child fragment below both read the new

@@ -88,7 +88,7 @@ open class FinanceDetailListFragment : AppBaseFragment<FragmentFinanceDetailList
             // Nothing is bound once the fragment has no context.
             val context1 = context?:return@observeSafeOrNull
             // With no financeShowType selected, the annual period id is used.
-            val reportData = viewModel.getReportItem(pageIndex,viewModel.financeShowType?.id.orElse(FiscalPeriod.ANNUAL.id).toInt())
+            val reportData = viewModel.getReportItem(pageIndex,viewModel.getFinanceShowType()?.id.orElse(FiscalPeriod.ANNUAL.id).toInt())
 
             // Skips binding while a load is in progress so a half-loaded page is never shown. The
             // loadState observer keeps the view hidden meanwhile.

@@ -43,7 +43,7 @@ class FinanceChartFragment : AppBaseFragment<DialogFinanceChartBinding, AppViewM
             if (withSymbols) {
                 val footer = chartViewData.footer ?: ""
                 first = formatLabel(subtitle, unitType, viewModel.ticker?.disSymbol ?: "")
-                second = formatLabel(footer, unitType, viewModel.tickerRequest?.tickerKey?.disSymbol ?: "")
+                second = formatLabel(footer, unitType, viewModel.getTickerRequest()?.tickerKey?.disSymbol ?: "")
             } else {
                 first = formatLabel(subtitle, unitType)
                 second = getFormattedString(R.string.GGXQ_GS_Financials_1012)

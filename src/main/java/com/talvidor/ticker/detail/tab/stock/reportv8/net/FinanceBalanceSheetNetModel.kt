@@ -9,7 +9,7 @@ import com.talvidor.finance.fiscal.getPeriodParams
 /**
  * 资产负债表接口
  */
-class FinanceBalanceSheetNetModel : SinglePageModel() {
+class FinanceBalanceSheetNetModel : SinglePageModel<FastjsonQuoteGwInterface, FinanceDetailListServerData>() {
     private var tickerId: String? = null
 
     private var reportType: String? = null
@@ -21,7 +21,7 @@ class FinanceBalanceSheetNetModel : SinglePageModel() {
     private var serverData: FinanceDetailListServerData? = null
     private var showType: Int? = null
 
-    override fun onDataLoadFinish(messageCode: Int, result: String?, data: Any?) {
+    override fun onDataLoadFinish(messageCode: Int, result: String?, data: FinanceDetailListServerData?) {
         onServerDataLoaded(messageCode, result, data as FinanceDetailListServerData?)
     }
 

@@ -63,7 +63,7 @@ class FinanceCustomDataEditNetModel : SinglePageModel<FastjsonQuoteGwInterface, 
         // The cache is used only if it parsed and both flags are explicitly false. A missing,
         // blank or stale cache triggers a request, and its parsed data is kept in cachedData to
         // carry selections into the response.
-        if (cachedData?.isExpired == false && cachedData?.isLanguageChange == false) {
+        if (cachedData?.isExpired() == false && cachedData?.isLanguageChange() == false) {
             // No previous data is passed, so selections come from the cached items' own isSelect
             // plus the defaults.
             applySelection(cachedData, null)

@@ -45,6 +45,6 @@ class FinanceHelpChartNetModel(
      * The callback receives the parsed response, not the raw string.
      */
     override fun loadSuccess(o: String?) {
-        successCallback(response)
+        response?.let { successCallback(it) }
     }
 }

@@ -20,6 +20,6 @@ class FinanceIndustryCardNetModel(
     }
 
     override fun loadSuccess(o: String?) {
-        successCallback(response)
+        response?.let { successCallback(it) }
     }
 }

@@ -24,6 +24,6 @@ class ReportTab800NetModel(
      * The callback receives the parsed response, not the raw string.
      */
     override fun loadSuccess(o: String?) {
-        successCallback(response)
+        response?.let { successCallback(it) }
     }
 }

@@ -366,8 +366,8 @@ class FinanceDetailListViewModel: AppViewModel<Int>(), BaseModel.ModelListener {
             if (model == keyIndicatorModel || model == keyIndicatorTickerModel) {
                 buildReportItem(
                     1,
-                    keyIndicatorModel?.serverData, 1,
-                    keyIndicatorTickerModel?.serverData, 0
+                    keyIndicatorModel?.getServerData(), 1,
+                    keyIndicatorTickerModel?.getServerData(), 0
                 )
             }
             loadedPages[buildPeriodKey(1)] =
@@ -395,7 +395,7 @@ class FinanceDetailListViewModel: AppViewModel<Int>(), BaseModel.ModelListener {
         if (status1 && status2) {
             if (model == cashFlowModel || model == cashFlowTickerModel) {
                 buildReportItem(
-                    2, cashFlowModel?.serverData, 1, cashFlowTickerModel?.serverData, 0
+                    2, cashFlowModel?.getServerData(), 1, cashFlowTickerModel?.getServerData(), 0
                 )
             }
             loadedPages[buildPeriodKey(2)] = true

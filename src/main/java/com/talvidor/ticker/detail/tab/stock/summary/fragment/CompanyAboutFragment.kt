@@ -14,7 +14,7 @@ import com.talvidor.ticker.detail.tab.stock.summary.presenter.CompanyAboutDetail
  * The company's full profile: name, establish date and the profile text, opened from the summary
  * tab's company row.
  */
-class CompanyAboutFragment : BaseViewPagerVisibleFragment() {
+class CompanyAboutFragment : BaseViewPagerVisibleFragment<MvpPresenter<*>>() {
 
     private var tickerArgs: TickerKey? = null
     private lateinit var companyNameView: TextView

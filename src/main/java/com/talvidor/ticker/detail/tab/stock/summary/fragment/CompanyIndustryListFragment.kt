@@ -15,7 +15,7 @@ import com.talvidor.ticker.R
 import com.talvidor.ticker.detail.tab.stock.summary.adapter.SectorAdapter
 import com.talvidor.ticker.detail.tab.stock.summary.activity.SummarySectorDetailActivity
 
-class CompanyIndustryListFragment : BaseViewPagerVisibleFragment(), SectorAdapter.SectorClickListener {
+class CompanyIndustryListFragment : BaseViewPagerVisibleFragment<MvpPresenter<*>>(), SectorAdapter.SectorClickListener {
 
     private var tickerArgs: TickerKey? = null
     private var sectorAdapter: SectorAdapter? = null

@@ -29,7 +29,7 @@ import com.talvidor.ticker.detail.tab.stock.summary.adapter.ExecutivesAdapter
 import com.talvidor.ticker.detail.tab.stock.summary.presenter.CompanyKeyExecutivesPresenter
 import com.talvidor.ticker.icon.TickerIconLoader
 
-class CompanyKeyExecutivesFragment : BaseViewPagerVisibleFragment(), ViewBindingInflater,
+class CompanyKeyExecutivesFragment : BaseViewPagerVisibleFragment<MvpPresenter<*>>(), ViewBindingInflater<ViewBinding>,
     TickerQuoteObserver,
     TickerDataListener {
 

@@ -4,10 +4,10 @@ import com.talvidor.commonmodule.networkinterface.quoteapi.FastjsonQuoteGwInterf
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.tabsv2.CompanyProfileHome
 import com.talvidor.core.framework.baseui.model.SinglePageModel
 
-class CompanyAboutDetailNetModel(private val tickerId: String) : SinglePageModel() {
+class CompanyAboutDetailNetModel(private val tickerId: String) : SinglePageModel<FastjsonQuoteGwInterface, CompanyProfileHome>() {
 
 
-    override fun onDataLoadFinish(type: Int, code: String?, data: Any?) {
+    override fun onDataLoadFinish(type: Int, code: String?, data: CompanyProfileHome?) {
         onProfileLoaded(type, code, data as CompanyProfileHome?)
     }
 

@@ -5,7 +5,7 @@ import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.tabsv2.Sec
 import com.talvidor.core.framework.baseui.model.SinglePageModel
 import com.talvidor.ticker.detail.tab.stock.summary.bean.CompanyIndustrySectorResult
 
-class CompanyIndustrySectorNetModel(private var tickerId: String) : SinglePageModel() {
+class CompanyIndustrySectorNetModel(private var tickerId: String) : SinglePageModel<FastjsonQuoteGwInterface, List<SectorInfo>>() {
 
     /**
      * This is never null: it starts as an empty result object and is filled in place.
@@ -14,7 +14,7 @@ class CompanyIndustrySectorNetModel(private var tickerId: String) : SinglePageMo
         private set
 
     @Suppress("UNCHECKED_CAST")
-    override fun onDataLoadFinish(type: Int, code: String?, data: Any?) {
+    override fun onDataLoadFinish(type: Int, code: String?, data: List<SectorInfo>?) {
         onSectorsLoaded(type, code, data as List<SectorInfo>?)
     }
 

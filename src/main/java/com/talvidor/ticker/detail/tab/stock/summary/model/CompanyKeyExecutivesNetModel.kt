@@ -4,9 +4,9 @@ import com.talvidor.commonmodule.networkinterface.quoteapi.FastjsonQuoteGwInterf
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.tabsv2.CompanyKeyExecutives
 import com.talvidor.core.framework.baseui.model.SinglePageModel
 
-class CompanyKeyExecutivesNetModel(private var tickerId: String) : SinglePageModel() {
+class CompanyKeyExecutivesNetModel(private var tickerId: String) : SinglePageModel<FastjsonQuoteGwInterface, CompanyKeyExecutives>() {
 
-    override fun onDataLoadFinish(type: Int, code: String?, data: Any?) {
+    override fun onDataLoadFinish(type: Int, code: String?, data: CompanyKeyExecutives?) {
         onExecutivesLoaded(type, code, data as CompanyKeyExecutives?)
     }
 

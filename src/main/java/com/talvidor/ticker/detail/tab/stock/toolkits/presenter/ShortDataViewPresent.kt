@@ -47,9 +47,9 @@ class ShortDataViewPresent(private val tickerArgs: TickerKey?) : BaseTickerSubVi
         // GONE.
         if (model is ShortDataModel) {
             if (responseCode == 1) {
-                val dataItems = (model as ShortDataModel).viewModelList
+                val dataItems = (model as ShortDataModel).viewModels
                 if (dataItems.isNotEmpty()) {
-                    viewModels = model.viewModelList
+                    viewModels = model.viewModels
                     view4?.setItems(viewModels)
                 } else {
                     hideView()

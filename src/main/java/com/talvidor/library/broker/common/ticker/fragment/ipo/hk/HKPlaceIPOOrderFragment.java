@@ -534,7 +534,7 @@ public class HKPlaceIPOOrderFragment extends PadBaseFragment implements
     @Override
     public void showQuantitySelect(String ticker, int quantity, String accountCode, ArrayList<SimpleTickerInfo.QuantityLevel> quantityLevelList) {
         SelectQuantityDialogLauncher.newInstance(quantityLevelList, quantity, ticker, accountCode)
-                .setListener(this)
+                .onFieldChanged(this)
                 .show(getChildFragmentManager());
     }
 
@@ -550,7 +550,7 @@ public class HKPlaceIPOOrderFragment extends PadBaseFragment implements
     @Override
     public void showConfirm(BuyingPowerInfo buyingPowerInfo, HKIPOOrderDetail detail, SimpleTickerInfo.QuantityLevel selectedLevel, String accountType, String quantity, boolean modify, String submitType) {
         IPOOrderConfirmDialogLauncher.newInstance(accountInfo, buyingPowerInfo, selectedLevel, accountType, quantity, modify, detail, submitType)
-                .setConfirmListener(this::onConfirmDialogResult)
+                .onFieldChanged(this::onConfirmDialogResult)
                 .show(getChildFragmentManager());
     }
 

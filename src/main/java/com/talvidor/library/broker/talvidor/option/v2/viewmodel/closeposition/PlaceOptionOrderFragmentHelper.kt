@@ -254,7 +254,7 @@ class PlaceOptionOrderFragmentHelper(
             if (legInStrategyId != null) {
                 req.legInOrLegOut = ""
                 req.legInStrategy = legInStrategyId
-                req.legPositionId = legInViewModel?.positionId
+                req.legPositionId = legInViewModel?.getPositionId()
             }
             // A matched position supplies the leg position id when no leg-in/leg-out value is set
             val pos = getCloseOptionPosition()?.takeIf { isClosePosition() }

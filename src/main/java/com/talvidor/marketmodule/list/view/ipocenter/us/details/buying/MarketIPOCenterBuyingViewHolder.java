@@ -49,7 +49,7 @@ public class MarketIPOCenterBuyingViewHolder extends BaseItemViewHolder<MarketIP
 
     @Override
     public void bind(MarketIPOCenterBuyingItemModel item) {
-        TalvidorTextView tickerNameView = (TalvidorTextView) getView(R.id.ticker_name);
+        TalvidorTextView tickerNameView = (TalvidorTextView) findView2(R.id.ticker_name);
         tickerNameView.setText(item.tickerName);
         tickerNameView.setLineSpceing(1f);
         setText(R.id.tv_dis_symbol, item.disSymbol);
@@ -66,7 +66,7 @@ public class MarketIPOCenterBuyingViewHolder extends BaseItemViewHolder<MarketIP
             setText(R.id.tvOfferAmount, item.offerShares);
         }
 
-        AppCompatImageView stockIconView = (AppCompatImageView) getView(R.id.ivStockIcon);
+        AppCompatImageView stockIconView = (AppCompatImageView) findView2(R.id.ivStockIcon);
         // The generated icon serves as both placeholder and error image, so a failed download
         // still shows an icon.
         Drawable defaultIcon = TickerIconLoader.loadIcon(getItemContext(), item.tickerId, item.tickerName);
@@ -76,7 +76,7 @@ public class MarketIPOCenterBuyingViewHolder extends BaseItemViewHolder<MarketIP
                 .error(defaultIcon)
                 .into(stockIconView);
 
-        TextView statusView = (TextView) getView(R.id.tv_status);
+        TextView statusView = (TextView) findView2(R.id.tv_status);
         // Holders are recycled, so the button is hidden and its listener cleared before the status
         // decides what to show.
         statusView.setVisibility(View.GONE);
@@ -108,12 +108,12 @@ public class MarketIPOCenterBuyingViewHolder extends BaseItemViewHolder<MarketIP
                 break;
         }
 
-        TextView offerTypeView = (TextView) getView(R.id.tv_offer_type);
+        TextView offerTypeView = (TextView) findView2(R.id.tv_offer_type);
         if (!TextUtils.isEmpty(item.offeringType)) {
             offerTypeView.setText(item.offeringType);
             offerTypeView.setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc401));
             offerTypeView.setBackground(DrawableUtils.createStrokeDrawable(
-                    ThemeUtils.resolveThemeColorAlpha(context, com.talvidor.resource.R.attr.nc401, 0.05f), 1,
+                    ThemeUtils.resolveThemeColorAlphaRatio(context, com.talvidor.resource.R.attr.nc401, 0.05f), 1,
                     ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc401), new float[]{2}));
             offerTypeView.setVisibility(View.VISIBLE);
         } else {

@@ -24,7 +24,7 @@ import java.util.List;
  * One pager page of the IPO center: a table for one region and status. It retries the load when it
  * becomes visible after an error.
  */
-public class MarketIPOCenterPagerFragment extends BaseViewPagerVisibleFragment<MarketIPOCenterPagerPresenter, MarketIPOCenterPagerPresenter.MarketIPOCenterPagerView>
+public class MarketIPOCenterPagerFragment extends BaseViewPagerVisibleFragment<MarketIPOCenterPagerPresenter>
         implements ScrollableViews.Scrollable, OnSortChangeListener, MarketIPOCenterPagerPresenter.MarketIPOCenterPagerView, TableAdapter.OnItemClickListener {
     private Refreshable host;
     private TalvidorTableView tableView;

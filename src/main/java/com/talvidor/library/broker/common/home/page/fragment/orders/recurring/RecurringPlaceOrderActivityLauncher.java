@@ -58,7 +58,7 @@ public final class RecurringPlaceOrderActivityLauncher {
                 && intent.getSerializableExtra(M_TRADE_WEFOLIO_INFO_INTENT_KEY) != null) {
             WefolioInfo mTradeWefolioInfoIntent =
                 (WefolioInfo)intent.getSerializableExtra(M_TRADE_WEFOLIO_INFO_INTENT_KEY);
-            t.setTradeWefolioInfo(mTradeWefolioInfoIntent);
+            t.setWefolioAccount(mTradeWefolioInfoIntent);
         }
     }
 

@@ -33,21 +33,21 @@ public final class RecurringPlaceOrderFragmentLauncher {
         // The empty branch skips stored nulls, so setters never receive null from here.
         if (arguments.containsKey(M_TICKER_INFO_INTENT_KEY) && arguments.getSerializable(M_TICKER_INFO_INTENT_KEY) == null) {
         } else if (arguments.containsKey(M_TICKER_INFO_INTENT_KEY)) {
-            t.setTickerInfo((TickerBase)arguments.getSerializable(M_TICKER_INFO_INTENT_KEY));
+            t.setAccountTickerInfo((TickerBase)arguments.getSerializable(M_TICKER_INFO_INTENT_KEY));
         }
         if (arguments.containsKey(M_BROKER_ID_INTENT_KEY) && arguments.getSerializable(M_BROKER_ID_INTENT_KEY) == null) {
         } else if (arguments.containsKey(M_BROKER_ID_INTENT_KEY)) {
             // The cast throws ClassCastException if something other than an Integer was stored
             // under this key.
-            t.setBrokerId((Integer) arguments.getSerializable(M_BROKER_ID_INTENT_KEY));
+            t.setAccountBrokerId((Integer) arguments.getSerializable(M_BROKER_ID_INTENT_KEY));
         }
         if (arguments.containsKey(M_RECURRING_DETAIL_INFO_INTENT_KEY) && arguments.getSerializable(M_RECURRING_DETAIL_INFO_INTENT_KEY) == null) {
         } else if (arguments.containsKey(M_RECURRING_DETAIL_INFO_INTENT_KEY)) {
-            t.setRecurringDetailInfo((RecurringDetailInfo)arguments.getSerializable(M_RECURRING_DETAIL_INFO_INTENT_KEY));
+            t.setRecurringDetail((RecurringDetailInfo)arguments.getSerializable(M_RECURRING_DETAIL_INFO_INTENT_KEY));
         }
         if (arguments.containsKey(M_TRADE_WEFOLIO_INFO_INTENT_KEY) && arguments.getSerializable(M_TRADE_WEFOLIO_INFO_INTENT_KEY) == null) {
         } else if (arguments.containsKey(M_TRADE_WEFOLIO_INFO_INTENT_KEY)) {
-            t.setWefolioInfo((WefolioInfo)arguments.getSerializable(M_TRADE_WEFOLIO_INFO_INTENT_KEY));
+            t.setWefolioData((WefolioInfo)arguments.getSerializable(M_TRADE_WEFOLIO_INFO_INTENT_KEY));
         }
     }
 

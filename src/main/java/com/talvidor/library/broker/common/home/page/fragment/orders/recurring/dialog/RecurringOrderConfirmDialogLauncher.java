@@ -49,7 +49,7 @@ public final class RecurringOrderConfirmDialogLauncher {
       fragment.setBankAccount((com.talvidor.library.tradenetwork.bean.AchAccount) args.getSerializable(ACH_ACCT_INTENT_KEY));
     }
     if (args.containsKey(M_TRADE_WEFOLIO_INFO_INTENT_KEY) && args.getSerializable(M_TRADE_WEFOLIO_INFO_INTENT_KEY) != null) {
-      fragment.setWefolioInfo((com.talvidor.wefolio.model.WefolioInfo) args.getSerializable(M_TRADE_WEFOLIO_INFO_INTENT_KEY));
+      fragment.setWefolio((com.talvidor.wefolio.model.WefolioInfo) args.getSerializable(M_TRADE_WEFOLIO_INFO_INTENT_KEY));
     }
   }
 

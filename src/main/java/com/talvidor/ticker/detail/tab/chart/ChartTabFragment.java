@@ -1,0 +1,74 @@
+package com.talvidor.ticker.detail.tab.chart;
+
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.talvidor.commonmodule.ticker.view.SimpleBidAskView;
+import com.talvidor.core.ktx.resource.OrientationKt;
+import com.talvidor.ticker.R;
+import com.talvidor.ticker.chart.minichart.MiniContainerLayout;
+import com.talvidor.ticker.chart.pad.PadMiniContainerLayout;
+import com.talvidor.ticker.detail.homepage.totalview.noii.NOIILayoutView;
+import com.talvidor.ticker.detail.tab.base.BaseScrollTabFragment;
+
+/**
+ * The chart tab (TabType.CHART) of pages that show the chart as a tab of its own: the mini chart,
+ * with the crypto bid/ask and the NOII panel under it. The ticker page takes these views from here
+ * as it takes them from the quotes tab.
+ */
+public class ChartTabFragment extends BaseScrollTabFragment {
+    private MiniContainerLayout miniChartLayout;
+    private SimpleBidAskView cryptoBidAskView;
+    private NOIILayoutView noiiLayoutView;
+    private boolean ipoMode;
+
+    @Override
+    public int getContentLayoutId() {
+        return R.layout.fragment_ticker_chart_tab;
+    }
+
+    @Override
+    protected void setupViews() {
+        super.setupViews();
+        cryptoBidAskView = (SimpleBidAskView) findChildView(R.id.crypto_simple_bid_ask);
+        noiiLayoutView = (NOIILayoutView) findChildView(R.id.ll_ipo_noii);
+        FrameLayout chartContent = (FrameLayout) findChildView(R.id.chart_content);
+        // The pad variant of the container is used once the app runs as a pad.
+        if (OrientationKt.isAppReady()) {
+            miniChartLayout = new PadMiniContainerLayout(requireContext());
+        } else {
+            miniChartLayout = new MiniContainerLayout(requireContext());
+        }
+        miniChartLayout.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        chartContent.addView(miniChartLayout);
+        miniChartLayout.setIsIPOStatus(ipoMode);
+    }
+
+    public MiniContainerLayout getMiniChartLayout() {
+        return miniChartLayout;
+    }
+
+    public SimpleBidAskView getCryptoBidAskView() {
+        return cryptoBidAskView;
+    }
+
+    public NOIILayoutView getNoiiLayoutView() {
+        return noiiLayoutView;
+    }
+
+    /**
+     * Kept until the chart exists when it comes before the views are set up.
+     */
+    public void setIpoMode(boolean ipoMode) {
+        this.ipoMode = ipoMode;
+        if (miniChartLayout != null) {
+            miniChartLayout.setIsIPOStatus(ipoMode);
+        }
+    }
+
+    public void releaseChart() {
+        if (miniChartLayout != null) {
+            miniChartLayout.onDestroy();
+        }
+    }
+}
