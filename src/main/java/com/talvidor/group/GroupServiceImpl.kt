@@ -40,12 +40,14 @@ class GroupServiceImpl : IdeasNavigationService {
         function: (Boolean) -> Unit
     ) {
         // Wraps the plain arguments in an IJoinGroupInfo whose values are fixed at call time.
+        val joinIdentify = identify
+        val joinUuid = groupUuid
         GroupJoinHelper.joinGroup(context, needConfirm, object : IJoinGroupInfo {
             override val groupAvatar: String = avatar
-            override val identify: Int? = identify
+            override val identify: Int? = joinIdentify
             override val groupTitle: String = title
             override val groupMemberCount: Int = memberCount
-            override val groupUuid: String = groupUuid
+            override val groupUuid: String = joinUuid
         }, needRecommend, false) { function(it == true) }
     }
 

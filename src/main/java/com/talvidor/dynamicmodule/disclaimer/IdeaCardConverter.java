@@ -283,9 +283,9 @@ public class IdeaCardConverter {
         item.discussionId = bean.uuid;
         item.position = pos;
         if (bean.content != null) {
-            item.discussionDesc = bean.content.title;
-            if (bean.content.titleImage != null) {
-                item.discussionIconUrl = bean.content.titleImage.url;
+            item.discussionDesc = bean.content.getTitle();
+            if (bean.content.getTitleImage() != null) {
+                item.discussionIconUrl = bean.content.getTitleImage().getUrl();
             }
         }
         if (bean.counter != null) {
@@ -567,9 +567,9 @@ public class IdeaCardConverter {
         item.mDiscussionDetailBean = bean;
         item.discussionId = bean.uuid;
         if (bean.content != null) {
-            item.discussionDesc = bean.content.title;
-            if (bean.content.titleImage != null) {
-                item.discussionIconUrl = bean.content.titleImage.url;
+            item.discussionDesc = bean.content.getTitle();
+            if (bean.content.getTitleImage() != null) {
+                item.discussionIconUrl = bean.content.getTitleImage().getUrl();
             }
         }
         if (bean.counter != null) {

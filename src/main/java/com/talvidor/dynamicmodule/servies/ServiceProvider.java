@@ -8,6 +8,7 @@ import com.talvidor.core.framework.service.BaseService;
 import com.talvidor.core.framework.service.ServiceFactory;
 import com.talvidor.core.framework.service.services.session.CommunityUiService;
 import com.talvidor.core.framework.service.services.session.EmbeddedViewService;
+import com.talvidor.core.framework.service.services.topic.TopicService;
 import com.talvidor.dynamicmodule.servies.community.CommunityServiceImpl;
 import com.talvidor.dynamicmodule.servies.news.NewsService;
 import com.talvidor.enterprise.EnterpriseHelper;
@@ -18,7 +19,7 @@ import com.talvidor.postItem.PostItemDispatcher;
  * Each type listed here is matched by identity in getService; a type added here also needs a
  * branch there, or it falls through to null.
  */
-@RegisterService(value = {EmbeddedViewService.class, CommunityUiService.class, IdeasCardService.class, IdeasNavigationService.class, IdeasViewService.class})
+@RegisterService(value = {EmbeddedViewService.class, CommunityUiService.class, IdeasCardService.class, IdeasNavigationService.class, IdeasViewService.class, TopicService.class})
 public class ServiceProvider implements ServiceFactory {
     @Override
     public BaseService getService(Class<? extends BaseService> serviceType) {
@@ -33,6 +34,8 @@ public class ServiceProvider implements ServiceFactory {
             return GroupServiceImpl.Companion.getLazyInstance();
         } else if (serviceType == IdeasViewService.class) {
             return EnterpriseHelper.Companion.getLazyInstance();
+        } else if (serviceType == TopicService.class) {
+            return TopicPostStore.getInstance();
         }
         // Any unlisted service type returns null, so callers must handle a missing service.
         return null;

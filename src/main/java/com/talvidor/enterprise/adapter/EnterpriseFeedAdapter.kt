@@ -28,7 +28,7 @@ class EnterpriseFeedAdapter(
             setSupportTranslate(CommentSettingsManager.instance.isSupportTranslate())
             feedDetailItemHeaderView?.apply {
                 setNeedMoreBtn(false)
-                communityUserView.enabled = true
+                communityUserView.isEnabled = true
             }
             feedDetailItemFooterView?.apply {
                 setEnterprise(true)

@@ -166,10 +166,10 @@ class EnterpriseTickerWithMicroTrendItemView @JvmOverloads constructor(
      * The chart is activated on onDismiss and deactivated on onReset.
      */
     override fun onDismiss() {
-        viewBinding.tickerChartView.activate()
+        viewBinding.tickerChartView.onUserVisible()
     }
 
     override fun onReset() {
-        viewBinding.tickerChartView.deactivate()
+        viewBinding.tickerChartView.onUserInvisible()
     }
 }

@@ -39,7 +39,7 @@ class HotChannelAdapter(data: MutableList<UserSelectedLabelResponse>?) : BaseQui
 
             // Text style and background are refreshed after isSelected changes so they match the
             // new state.
-            channelNameTv.textDelegate.updateTextStyle()
+            channelNameTv.textDelegate.applyTextColors()
             channelNameTv.delegate.updateBackground()
         }
     }

@@ -8,7 +8,7 @@ import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.dynamicmodule.community.idea.feed.IdeaHotPopularAdapter
 
-class SpacedFeedAdapter : IdeaHotPopularAdapter() {
+internal class SpacedFeedAdapter : IdeaHotPopularAdapter() {
     override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         val v = super.onCreateDefViewHolder(parent, viewType)
 
@@ -27,10 +27,10 @@ class SpacedFeedAdapter : IdeaHotPopularAdapter() {
                 super.getItemOffsets(outRect, itemPosition, parent)
                 val offset8 = 8.dpToPx()
                 val offset12 = 12.dpToPx()
-                val startFeedPosition = feedStartIndex()
-                // Only feed items from feedStartIndex up to the footers get 12dp side and 8dp
-                // bottom spacing; headers and footers get none.
-                if (itemPosition < itemCount - footerCount() && startFeedPosition <= itemPosition) {
+                val startFeedPosition = headerLayoutCount
+                // Only feed items from the first one after the headers up to the footers get 12dp
+                // side and 8dp bottom spacing; headers and footers get none.
+                if (itemPosition < itemCount - footerLayoutCount && startFeedPosition <= itemPosition) {
                     outRect.set(offset12, 0, offset12, offset8)
                 }
             }

@@ -16,7 +16,7 @@ class SubscribedChannelAdapter : BaseQuickAdapter<UserSelectedLabelResponse, Bas
             tabNameTv.setBold(item.uiSelect)
             tabNameTv.isSelected = item.uiSelect
 
-            tabNameTv.textDelegate.updateTextStyle()
+            tabNameTv.textDelegate.applyTextColors()
             tabNameTv.delegate.updateBackground()
         }
     }

@@ -15,21 +15,21 @@ class ChannelContentAdapter(private val itemTouchHelper: ItemTouchHelper, privat
 
     override fun convert(helper: BaseViewHolder, item: ChannelSortAdapter.ChannelItem) {
         val itemBinding = ProviderChannelChooseContentBinding.bind(helper.itemView)
-        itemBinding.channelNameTv.text = item.secondData?.name
-        // The icon hides only when canSelect is exactly 0, so a null secondData or canSelect still
+        itemBinding.channelNameTv.text = item.subData?.name
+        // The icon hides only when canSelect is exactly 0, so a null subData or canSelect still
         // shows it.
-        itemBinding.operateIcon.isVisible = !(item.secondData?.canSelect == 0)
+        itemBinding.operateIcon.isVisible = !(item.subData?.canSelect == 0)
         itemBinding.operateIcon.run {
             if (isVisible) {
                 setImageResource(
-                    if (item.userSub) com.talvidor.resource.R.drawable.ic_vector_market_setting_nc401_remove
+                    if (item.isUserSub) com.talvidor.resource.R.drawable.ic_vector_market_setting_nc401_remove
                     else R.drawable.ic_vector_market_setting_nc401_add
                 )
             }
         }
         // 是否允许操作
-        if (item.secondData?.canSelect == 1) {
-            if (item.userSub) {
+        if (item.subData?.canSelect == 1) {
+            if (item.isUserSub) {
                 // Only subscribed, selectable items can be dragged: a long press on the name
                 // starts a drag of this holder.
                 itemBinding.channelNameTv.setOnLongClickListener {

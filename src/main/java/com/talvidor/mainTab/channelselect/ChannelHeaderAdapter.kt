@@ -15,9 +15,9 @@ class ChannelHeaderAdapter : BaseItemProvider<ChannelSortAdapter.ChannelItem>() 
         val itemBinding = ProviderChannelChooseHeaderBinding.bind(helper.itemView)
         // Spacer and tip are opposites: a subscribed header shows the tip without the spacer, an
         // unsubscribed one the reverse.
-        itemBinding.spaceView.isVisible = !item.userSub
+        itemBinding.spaceView.isVisible = !item.isUserSub
         itemBinding.nameTv.text = item.firstData?.name
-        itemBinding.tipsTv.isVisible = item.userSub
+        itemBinding.tipsTv.isVisible = item.isUserSub
     }
 
     override val itemViewType: Int get() = 0

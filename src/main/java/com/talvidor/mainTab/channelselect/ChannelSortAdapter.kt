@@ -72,7 +72,7 @@ class ChannelSortAdapter : BaseProviderMultiAdapter<ChannelSortAdapter.ChannelIt
         newData.labels.forEach { first ->
             // 去除频道所有已选的二级标签剩余的二级标签
             first.subSysSecondLabels
-                ?.filter { !newData.selectedCodes.contains(it.code) }
+                ?.filter { !newData.systemLabelCodes.contains(it.code) }
                 ?.takeIf { it.isNotEmpty() }
                 ?.let { secondLabel ->
                     transData.add(ChannelItem(TYPE_HEADER, false, first, null))
@@ -156,14 +156,14 @@ class ChannelSortAdapter : BaseProviderMultiAdapter<ChannelSortAdapter.ChannelIt
     private fun getInsertIndex(response: SubSysFirstLabelResponse): Int {
         val labelData = channelData ?: return getUserSectionEnd()
         val index = labelData.labelMap?.findNode(response.code) ?: return getUserSectionEnd()
-        val secondLabel = index.data.subSysSecondLabels ?: return getUserSectionEnd()
+        val secondLabel = index.currentData.subSysSecondLabels ?: return getUserSectionEnd()
         val hasSecondLabel = secondLabel.any {
             !getSelectedCodes().contains(it.code)
         }
         if (hasSecondLabel) {
             val lastChannelIndex = data.indexOfLast {
                 !TextUtils.isEmpty(it.subData?.code) && TextUtils.equals(
-                    channelData?.labelMap?.getParentCode(it.subData!!.code!!), index.data.code
+                    channelData?.labelMap?.getParentCode(it.subData!!.code!!), index.currentData.code
                 )
             }
             // If no row of this channel is shown, -1 + 1 gives 0.
@@ -172,7 +172,7 @@ class ChannelSortAdapter : BaseProviderMultiAdapter<ChannelSortAdapter.ChannelIt
             // With nothing left to show in this channel, the parent's position is used instead.
             // The search ends at a node with no parent.
             index.parent?.let {
-                return getInsertIndex(it.data)
+                return getInsertIndex(it.currentData)
             }
         }
         return getUserSectionEnd()

@@ -124,7 +124,7 @@ class FeedChannelsChooseDialog : AppBottomWithTopDialogFragment<DialogFeedChanne
         viewModel.saveChannels(adapter.getSelectedCodes()).observeSafe(viewLifecycleOwner) {
             // Loading stops on both outcomes so the button is usable again after a failure.
             binding?.continueBtn?.stopLoading()
-            if (it.first) {
+            if (it.first == true) {
                 dismissAllowingStateLoss()
                 // A success with a null list still dismisses but skips the callback.
                 resultCallback?.invoke(it.second ?: return@observeSafe)

@@ -112,7 +112,7 @@ class SquareFeedFilterDialog : AppBottomDialogFragment<DialogFeedFilterLayoutBin
             }
 
             val clickRunnable = { clickedView: View ->
-                LoginJumper.jumpWithAuth(clickedView.context, true, extra = null)
+                LoginJumper.jumpWithAuth(clickedView.context, true)
                 dismissWithCancelable(false)
             }
             val spanText = SpannableStringBuilder().apply {
@@ -123,7 +123,7 @@ class SquareFeedFilterDialog : AppBottomDialogFragment<DialogFeedFilterLayoutBin
                 )
                 val spans = listOf(
                     ColorClickableSpan(
-                        com.talvidor.resource.R.attr.fz011.resolveColor(), clickFun = clickRunnable
+                        com.talvidor.resource.R.attr.fz011.resolveColor(), click = clickRunnable
                     )
                 )
                 getFormattedString(R.string.Community_Home_Nvgt_1035).run {

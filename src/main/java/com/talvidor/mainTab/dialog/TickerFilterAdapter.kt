@@ -17,7 +17,7 @@ import com.talvidor.dynamicmodule.databinding.ItemTickerFilterLayoutBinding
 class TickerFilterAdapter(
     private val filterList: MutableSet<String>,
     private val allTypes: List<SquareFeedFilter>
-) : AppBaseAdapter<SquareFeedFilter, BaseViewHolder>(allTypes) {
+) : AppBaseAdapter<SquareFeedFilter, BaseViewHolder>(allTypes.toMutableList()) {
 
     override fun getDefItemViewType(position: Int): Int = when {
         // Rows with a description use the layout that has a subtitle.

@@ -60,7 +60,7 @@ class EditIndexFragment : AppBaseVisibleFragment<FragmentEditIndexLayoutBinding,
                                     tickerQuoteList?.also {
                                         // The "Add" click is reported only when the returned list
                                         // parsed.
-                                        TalvidorReportManager.reportPageClick(pageName, "Add", null)
+                                        TalvidorReportManager.reportPageClick(getPageName(), "Add", null)
                                         viewModel.updateItems(it)
                                     }
                                 }
@@ -82,7 +82,7 @@ class EditIndexFragment : AppBaseVisibleFragment<FragmentEditIndexLayoutBinding,
     private val adapter by lazy {
         EditIndexAdapter().apply {
             // The delete click is reported before the item is removed.
-            setOnDelete{ pos, i -> TalvidorReportManager.reportPageClick(pageName, "Delete", null);viewModel.removeItem(pos, i) }
+            setOnDelete{ pos, i -> TalvidorReportManager.reportPageClick(getPageName(), "Delete", null);viewModel.removeItem(pos, i) }
             setOnMove { fromPos, toPos -> viewModel.moveItem(fromPos, toPos) }
             addFooterView(footerBinding.root)
         }

@@ -58,7 +58,7 @@ class FeedTabContainerFragment : AppBaseVisibleFragment<AppFragmentEmptyLayoutBi
             return
         }
         val childFragmentManager = childFragmentManager
-        if (CommentSettingsManager.instance.isFeedChannelPostEnabled) {
+        if (CommentSettingsManager.instance.isFeedChannelPostEnabled()) {
             // Replaces only when the shown type differs, so repeated events keep the current child
             // and its state.
             if (currentFragment !is FeedTabFragment) {

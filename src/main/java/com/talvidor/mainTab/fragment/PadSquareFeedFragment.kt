@@ -65,13 +65,11 @@ class PadSquareFeedFragment : SquareFeedBaseFragment<PadSquareLeftFeedLayoutBind
         }
     }
 
-    override fun getLoadingLayout(): LoadingLayoutV2 {
-        return feedLoadingLayout
-    }
+    override val loadingLayout: LoadingLayoutV2
+        get() = feedLoadingLayout
 
-    override fun getBindingRoot(): View {
-        return appContentView
-    }
+    override val bindingRoot: View
+        get() = appContentView
 
     override fun setupRecyclerView() {
         super.setupRecyclerView()
@@ -93,13 +91,13 @@ class PadSquareFeedFragment : SquareFeedBaseFragment<PadSquareLeftFeedLayoutBind
         }
     }
 
-    override fun loadData(first: Boolean, now: Boolean) {
+    override fun requestData(first: Boolean, now: Boolean) {
         if (first) {
             // On a first load, the tab view is refreshed before the base class starts loading the
             // feed.
             binding.feedTabView.pullRefresh()
         }
-        super.loadData(first, now)
+        super.requestData(first, now)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {

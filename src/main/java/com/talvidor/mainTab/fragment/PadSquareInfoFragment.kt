@@ -74,15 +74,13 @@ class PadSquareInfoFragment: AppBaseVisibleFragment<PadSquareRightInfoLayoutBind
     /**
      * The list of hot groups is reloaded after logout.
      */
-    private val refreshListener = SimpleAuthCallbacks(logoutAction = { loadHotGroups() })
+    private val refreshListener = SimpleAuthCallbacks(changed = { loadHotGroups() })
 
-    override fun getLoadingLayout(): LoadingLayoutV2? {
-        return infoLoadingLayout
-    }
+    override val loadingLayout: LoadingLayoutV2
+        get() = infoLoadingLayout
 
-    override fun getBindingRoot(): View {
-        return appContentView
-    }
+    override val bindingRoot: View
+        get() = appContentView
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -140,7 +138,7 @@ class PadSquareInfoFragment: AppBaseVisibleFragment<PadSquareRightInfoLayoutBind
             binding.infoSwipeView.finishRefresh()
         }, { _, _ ->
             if (infoAdapter.data.isEmpty()) {
-                showErrorDefault {
+                showError {
                     loadHotGroups()
                 }
             }

@@ -50,7 +50,7 @@ import com.talvidor.mainTab.model.FeedTabType
 import com.talvidor.mainTab.viewmodel.SquareFeedViewModel
 import com.talvidor.postItem.view.post.child.FeedLanguageEndView
 
-abstract class SquareFeedBaseFragment<VB : ViewBinding> : AppBaseVisibleFragment(),
+abstract class SquareFeedBaseFragment<VB : ViewBinding> : AppBaseVisibleFragment<VB, SquareFeedViewModel>(),
     FragmentWarnIgnore {
     private var needsReload = false
     open val feedType: FeedTabType = FeedTabType.Popular
@@ -68,8 +68,8 @@ abstract class SquareFeedBaseFragment<VB : ViewBinding> : AppBaseVisibleFragment
      * On any login change the feed is reset and reloaded from the first page. The updating flag is
      * then cleared, so isParentBackStacked may prompt again.
      */
-    private val serviceCallback = SimpleAuthCallbacks(null) {
-        (getPageViewModel() as SquareFeedViewModel).feedModel.reset()
+    private val serviceCallback = SimpleAuthCallbacks {
+        viewModel.feedModel.reset()
         requestData(true)
         CommentPermission.setUpdating(false)
     }
@@ -80,20 +80,20 @@ abstract class SquareFeedBaseFragment<VB : ViewBinding> : AppBaseVisibleFragment
         }
     }
 
-    override fun getCustomViewModel(): AppViewModel {
+    override fun getCustomViewModel(): SquareFeedViewModel? {
         return obtainFeedViewModel()
     }
 
     open fun obtainFeedViewModel(): SquareFeedViewModel {
         // Subclasses override feedType to choose which feed this view model loads.
-        return getViewModel(SquareFeedViewModel::class.java, "") { SquareFeedViewModel(feedType) }
+        return this.getViewModel(SquareFeedViewModel::class.java, "") { SquareFeedViewModel(feedType) }
     }
 
     abstract fun findRefreshLayout(): WbSwipeRefreshLayout?
     abstract fun findRecyclerView(): RecyclerView
     abstract fun getAdapter(): AppBaseTrackingAdapter<PositionItem, BaseViewHolder>
 
-    override fun getSwipeRefreshLayout(): WbSwipeRefreshLayout? = refreshLayout
+    override val swipeRefreshLayout: WbSwipeRefreshLayout? get() = refreshLayout
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -144,13 +144,13 @@ abstract class SquareFeedBaseFragment<VB : ViewBinding> : AppBaseVisibleFragment
                 requestData(true)
             }
         }
-        (getPageViewModel() as SquareFeedViewModel).refreshTrigger.observe(viewLifecycleOwner) {
+        viewModel.refreshTrigger.observe(viewLifecycleOwner) {
             requestData(true)
         }
-        (getPageViewModel() as SquareFeedViewModel).feedItemsLiveData.observe(viewLifecycleOwner) {
+        viewModel.feedItemsLiveData.observe(viewLifecycleOwner) {
             // A different list replaces the data. An equal list only needs rebinding.
             if (getAdapter().data != it) {
-                getAdapter().setNewData(it)
+                getAdapter().setNewData(it.toMutableList())
             } else {
                 getAdapter().notifyDataSetChanged()
             }
@@ -158,7 +158,7 @@ abstract class SquareFeedBaseFragment<VB : ViewBinding> : AppBaseVisibleFragment
             // result with hasMore still true would request again on every emission.
             checkEmptyAdapter(false)
         }
-        (getPageViewModel() as SquareFeedViewModel).currentPageLiveData.observe(viewLifecycleOwner) {
+        viewModel.currentPageLiveData.observe(viewLifecycleOwner) {
             // Only a user-driven refresh or load-more sets needsReload. When page 0 arrives while
             // CommentPermission is idle, the upgrade flow runs. The flag is cleared on every page
             // emission, so the flow runs at most once per user action.
@@ -196,17 +196,17 @@ abstract class SquareFeedBaseFragment<VB : ViewBinding> : AppBaseVisibleFragment
                 activity?.showAlertDialogWithDefaults(
                     title = "",
                     message = getFormattedString(R.string.Community_Home_Nvgt_1021),
-                    positiveText = getFormattedString(R.string.Community_Home_Nvgt_1022),
-                    negativeText = getFormattedString(R.string.Community_Home_Nvgt_1023),
-                    negativeAction = {
+                    okTxt = getFormattedString(R.string.Community_Home_Nvgt_1022),
+                    cancelTxt = getFormattedString(R.string.Community_Home_Nvgt_1023),
+                    cancelBack = {
                         context?.let {
-                            LoginJumper.jumpWithAuth(it, true, false, null)
+                            LoginJumper.jumpWithAuth(it, true, false)
                         }
                     }
                 )
             } else {
                 activity?.let {
-                    LoginJumper.jumpWithAuth(it, true, false, null)
+                    LoginJumper.jumpWithAuth(it, true, false)
                 }
             }
         }
@@ -246,11 +246,11 @@ abstract class SquareFeedBaseFragment<VB : ViewBinding> : AppBaseVisibleFragment
             100 -> {
                 intent.toIntentKey("key_postbean_item_key")?.apply {
                     (this.intent.getSerializableExtra(key) as? PostDetailBean)?.let {
-                        addFeedItem(IdeaCardConverter.convertToPostItemViewModel(it))
+                        addFeedItem(PostViewMapper.toPostViewModel(it))
                         findRecyclerView().scrollToPosition(0)
                     }
                     (this.intent.getSerializableExtra(key) as? FaqDetailBean)?.let {
-                        addFeedItem(PostViewMapper.convertToPostItemViewModel(it))
+                        addFeedItem(PostViewMapper.toFaqViewModel(it))
                         findRecyclerView().scrollToPosition(0)
                     }
                 }
@@ -328,14 +328,14 @@ abstract class SquareFeedBaseFragment<VB : ViewBinding> : AppBaseVisibleFragment
         super.handleRequestState(state)
         if (state is PageRequestState.SuccessState) {
             // Load-more is disabled once the model reports no more pages.
-            if ((getPageViewModel() as SquareFeedViewModel).feedModel.hasMore.not()) {
+            if (viewModel.feedModel.hasMore.not()) {
                 findRefreshLayout()?.setEnableLoadmore(false)
             }
         }
     }
 
     open fun checkEmptyAdapter(showRequest: Boolean = true) {
-        val model = getPageViewModel() as SquareFeedViewModel
+        val model = viewModel
         val hasMore = model.feedModel.hasMore
         // While more pages exist, an empty list triggers a request instead of the empty state.
         // With showRequest false, only the view state is updated.
@@ -344,7 +344,7 @@ abstract class SquareFeedBaseFragment<VB : ViewBinding> : AppBaseVisibleFragment
                 requestData()
             }
         } else if (getAdapter().data.isEmpty()) {
-            showEmptyDefault()
+            showEmpty()
         } else {
             showContent()
         }
@@ -364,13 +364,13 @@ abstract class SquareFeedBaseFragment<VB : ViewBinding> : AppBaseVisibleFragment
             }
             languageEndView.visibility = View.VISIBLE
             if (model.feedModel.getLanguageList().isNotEmpty()) {
-                languageEndView.showText(R.string.Community_Home_Nvgt_1070)
+                languageEndView.setupShowText(R.string.Community_Home_Nvgt_1070)
             } else {
                 val communityUiService = getService(CommunityUiService::class.java)
                 if (!(communityUiService?.checkEnabled(false) ?: false)) {
-                    languageEndView.showText(R.string.Community_Home_Nvgt_1072, R.string.Community_Home_Nvgt_1073)
+                    languageEndView.setupShowText(R.string.Community_Home_Nvgt_1072, R.string.Community_Home_Nvgt_1073)
                 } else {
-                    languageEndView.showText(R.string.Community_Home_Nvgt_1046)
+                    languageEndView.setupShowText(R.string.Community_Home_Nvgt_1046)
                 }
             }
         }
@@ -390,14 +390,14 @@ abstract class SquareFeedBaseFragment<VB : ViewBinding> : AppBaseVisibleFragment
         if (needsReload) {
             this.needsReload = true
         }
-        (getPageViewModel() as SquareFeedViewModel).loadFeed(loadRefresh)
+        viewModel.loadFeed(loadRefresh)
     }
 
     private fun showUpgradeDialog() {
         TreatyAuthManager.getInstance().preTreatyUpgrade()
         CommentPermission.setChanged(true)
         context?.let {
-            LoginJumper.jumpWithAuth(it, true, false, null)
+            LoginJumper.jumpWithAuth(it, true, false)
         }
     }
 

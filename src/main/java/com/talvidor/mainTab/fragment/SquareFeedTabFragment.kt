@@ -24,7 +24,7 @@ import com.talvidor.core.ktx.ui.view.removeFromParent
 import com.talvidor.core.ktx.ui.view.setClickableSpanText
 import com.talvidor.core.statistics.StatisticsManager
 import com.talvidor.core.statistics.Tracer
-import com.talvidor.core.statistics.page.PageType
+import com.talvidor.core.statistics.performance.PageKind
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.community.idea.feed.createFeedDivider
@@ -52,7 +52,7 @@ open class SquareFeedTabFragment : SquareFeedBaseFragment<FragmentSquareTabLayou
      * it sits below the header and items.
      */
     open val feedAdapter: BaseFeedAdapter by lazy {
-        BaseFeedAdapter((viewModel as SquareFeedViewModel).getFeedItemsLiveData().value.orEmpty()).apply {
+        BaseFeedAdapter((viewModel as SquareFeedViewModel).feedItemsLiveData.value.orEmpty()).apply {
             setItemDecoration(this.createFeedDivider(requireContext()))
             addHeaderView(this@SquareFeedTabFragment.headerContainer)
             addFooterView(this@SquareFeedTabFragment.emptyBinding.root) // 添加EmptyView
@@ -103,7 +103,7 @@ open class SquareFeedTabFragment : SquareFeedBaseFragment<FragmentSquareTabLayou
     override fun observePageState() {
         super.observePageState()
         // Registration is tied to viewLifecycleOwner, not the fragment's own lifecycle.
-        registerEventBus(viewLifecycleOwner, this)
+        viewLifecycleOwner.registerEventBus(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -126,9 +126,9 @@ open class SquareFeedTabFragment : SquareFeedBaseFragment<FragmentSquareTabLayou
 
     /**
      * These page-state callbacks do nothing here. The list's empty state is shown by the footer in
-     * onDataLoaded instead.
+     * checkEmptyAdapter instead.
      */
-    override fun showLoading(sequence: CharSequence, loading: Boolean) {
+    override fun showLoading(sequence: CharSequence?, loading: Boolean) {
     }
 
     override fun showEmpty(msg: CharSequence) {
@@ -140,13 +140,13 @@ open class SquareFeedTabFragment : SquareFeedBaseFragment<FragmentSquareTabLayou
     override fun showContent() {
     }
 
-    override fun isReportChildView(): String {
+    override fun getReportExtra(): String {
         val rportParams = ReportParams.from(
             "homeTabV",
-            MainTabManager.instance.resolveHomeType().name
+            MainTabManager.resolveHomeType()?.name
         ).addKeyMap(
             "C_socialUuid",
-            CommentSettingsManager.instance.socialUuid2
+            CommentSettingsManager.instance.getSocialUuid2()
         ).create()
         return rportParams
     }
@@ -160,28 +160,28 @@ open class SquareFeedTabFragment : SquareFeedBaseFragment<FragmentSquareTabLayou
     override fun isParentBackStacked() {
         super.isParentBackStacked()
         if (clickCount < 2) {
-            Tracer.finishTrace(PageType.CommunityIndex.name)
+            Tracer.finishTrace(PageKind.CommunityIndex.name)
         }
         clickCount++
 
-        StatisticsManager.reportEvent("US_Com", null)
-        StatisticsManager.reportEventV2("US_Com")
+        StatisticsManager.reportEventToFirebase("US_Com", null)
+        StatisticsManager.reportEvent("US_Com")
     }
 
     override fun registerBackStackListener() {
         super.registerBackStackListener()
         if (clickCount < 2) {
-            Tracer.flushTrace(PageType.CommunityIndex.name)
+            Tracer.flushTrace(PageKind.CommunityIndex.name)
         }
         clickCount++
     }
 
-    override fun onDataLoaded(isRefresh: Boolean) {
-        super.onDataLoaded(isRefresh)
+    override fun checkEmptyAdapter(showRequest: Boolean) {
+        super.checkEmptyAdapter(showRequest)
         // The empty message follows a priority order. Selected filters come first. Next, if the
         // service is missing or no language is selected, the message links to language settings.
         // Otherwise the default text is shown.
-        if (feedAdapter.feedItems.isEmpty()) {
+        if (feedAdapter.data.isEmpty()) {
             // 列表为空时隐藏header中的子View，只显示EmptyView
             feedAdapter.headerLayout?.forEach {
                 // Header children are hidden here and are not made visible again in this method.
@@ -192,11 +192,11 @@ open class SquareFeedTabFragment : SquareFeedBaseFragment<FragmentSquareTabLayou
                 emptyBinding.loadStateTv.setClickableSpanText(R.string.Community_Home_Nvgt_1043)
             } else {
                 val uiService = getService(CommunityUiService::class.java)
-                if (uiService?.hasLanguageSelected(false) != true) {
+                if (uiService?.checkEnabled(false) != true) {
                     emptyBinding.loadStateTv.setClickableSpanText(
                         R.string.Community_Home_Nvgt_1045,
                         R.string.Community_Home_Nvgt_1073,
-                        onClick = {
+                        click = {
                             JumpRouter.jump(binding.root, context, "social_language_setting")
                         }
                     )
@@ -212,6 +212,6 @@ open class SquareFeedTabFragment : SquareFeedBaseFragment<FragmentSquareTabLayou
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(state: UpdateState) {
-        binding.topLayout.refresh()
+        binding.topLayout.updateActionVisibility()
     }
 }

@@ -12,7 +12,7 @@ import com.talvidor.commonmodule.networkinterface.actapi.beans.ADBannerBean
 import com.talvidor.commonmodule.route.RouteRegistry
 import com.talvidor.commonmodule.utils.TalvidorJumpParseUtil
 import com.talvidor.commonmodule.views.cycleView.bindIndicator
-import com.talvidor.commonmodule.views.cycleView.setPageSpacing
+import com.talvidor.commonmodule.views.cycleView.setIndicatorMargin
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.interfaces.PullRefreshCallback
 import com.talvidor.core.framework.jump.JumpRouter
@@ -57,7 +57,7 @@ class FeedADBannerView(
     
     init {
         setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom)
-        binding.bannerView.setPageSpacing(12.dpToPx())
+        binding.bannerView.setIndicatorMargin(12.dpToPx())
         binding.bannerView.viewPager2.registerOnPageChangeCallback(onPageChangeCallback)
         // The view stays hidden until setData receives a non-empty list.
         isVisible = false
@@ -100,7 +100,7 @@ class FeedADBannerView(
         val changed = !data.equalsMapped(bannerData) { it.id }
         if (changed) {
             // An empty dark image falls back to the light image.
-            binding.bannerView.setBannerData(data.map { it.imgUrl.orEmpty().chooseByTheme(it.imgUrlDark.orEmpty().ifEmpty { it.imgUrl.orEmpty() }) }, 12.dpToFloat()) { _, _, position ->
+            binding.bannerView.setBannerData(data.map { choose(it.imgUrl.orEmpty(), it.imgUrlDark.orEmpty().ifEmpty { it.imgUrl.orEmpty() }) }, 12.dpToFloat()) { _, _, position ->
                 openBanner(position)
             }
             binding.bannerView.bindIndicator(binding.bannerIndicator)

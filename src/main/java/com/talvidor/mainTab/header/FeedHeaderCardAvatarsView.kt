@@ -61,8 +61,8 @@ class FeedHeaderCardAvatarsView @JvmOverloads constructor(
             lp.marginStart = i * space
             layoutParams = lp
         }
-        avatar.setBorderColor(Color.parseColor("#FFFFFF".chooseByTheme("#171B37", "#0A0717")))
-        avatar.loadImage(url = s, defaultImg = com.talvidor.resource.R.attr.ic_person_new.getAppColor())
+        avatar.setBorderColor(Color.parseColor(choose("#FFFFFF", "#171B37", "#0A0717")))
+        avatar.loadImage(data = s, placeholder = com.talvidor.resource.R.attr.ic_person_new.getAppColor())
         // addView throws if the view still has a parent, so it is detached first.
         addView(avatar.removeFromParent())
         return avatar

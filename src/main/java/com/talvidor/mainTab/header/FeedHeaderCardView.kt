@@ -46,7 +46,7 @@ import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
-import com.talvidor.core.utils.getChangeColor
+import com.talvidor.core.utils.ColorUtils
 import com.talvidor.dynamicmodule.databinding.ViewHeaderCardAllLayoutBinding
 import com.talvidor.dynamicmodule.databinding.ViewHeaderCardLearnLayoutBinding
 import com.talvidor.dynamicmodule.databinding.ViewHeaderCardWefoliosLayoutBinding
@@ -97,8 +97,8 @@ open class FeedHeaderCardView @JvmOverloads constructor(
             setPadding(12.dpToPx(), 0, 12.dpToPx(), 8.dpToPx())
         } else {
             setPadding(12.dpToPx(), 0, 12.dpToPx(), 16.dpToPx())
-            delegate.setEndColor(com.talvidor.resource.R.attr.zx008.resolveColor())
-            delegate.setDirection(1)
+            delegate.endColor = com.talvidor.resource.R.attr.zx008.resolveColor()
+            delegate.direction = 1
         }
         // Stays hidden until data shows there is a card to display.
         visibility = GONE
@@ -133,10 +133,10 @@ open class FeedHeaderCardView @JvmOverloads constructor(
                 append(education.learning?.title.orElse(education.topic))
             }.toSpannedString()
             // At most three avatars are shown.
-            view.learnAvatarsView.setUserAvatars(education.avatars.take(3))
+            view.learnAvatarsView.userAvatars = education.avatars.take(3)
             view.learnCountTv.text = getFormattedString(
                 com.talvidor.dynamicmodule.R.string.Community_Home_Nvgt_1050,
-                NumberUtils.formatNumber(education.learningCnt, "0", 1)
+                NumberUtils.formatNumber(education.getLearningCnt(), "0", 1)
             )
             // The unread marks follow the last fetched education status and stay hidden when it is
             // absent.
@@ -145,7 +145,7 @@ open class FeedHeaderCardView @JvmOverloads constructor(
         }
 
         ifBothNotNull(data.wefolio, wefolioBinding) { (wefolio, view) ->
-            val color = wefolio.rate.getChangeColor()
+            val color = ColorUtils.getChangeColor(wefolio.rate)
             view.wefolioStockTv.setTextColor(color)
             view.wefolioTitleTv.text = wefolio.title
             view.wefolioStockTv.text = NumberUtils.formatRate(wefolio.rate)
@@ -246,7 +246,7 @@ open class FeedHeaderCardView @JvmOverloads constructor(
 
     override fun pullRefresh(data: Any?) {
         val model = SquareEduAnWefolioModel({
-            updateCards(it)
+            updateCards(this)
         })
         // The first pull does a load and later pulls do a refresh. The education status is fetched
         // on every pull.
@@ -261,7 +261,7 @@ open class FeedHeaderCardView @JvmOverloads constructor(
     }
 
     private fun ViewHeaderCardLearnLayoutBinding.bindLearnCard() {
-        unreadMsgView.delegate.setStrokeEndColor(com.talvidor.resource.R.attr.fz013.resolveColor(0.5f))
+        unreadMsgView.delegate.strokeEndColor = com.talvidor.resource.R.attr.fz013.resolveColor(0.5f)
         unreadMsgView.delegate.applyBackground()
         learnHeaderLayout.setOnClickNotDoubleListener {
             // Reads the response at click time, so the latest data is used. Nothing happens if
@@ -274,7 +274,7 @@ open class FeedHeaderCardView @JvmOverloads constructor(
                 ReportParams.from(
                     "content_type",
                     "learning_card"
-                ).create()
+                )
             )
             JumpRouter.jump(
                 it,
@@ -296,7 +296,7 @@ open class FeedHeaderCardView @JvmOverloads constructor(
                 ReportParams.from(
                     "content_type",
                     "lesson_card"
-                ).create()
+                )
             )
             val url = WebUrlBuilder(UrlHelper.resolveUrl(learn.titlePath)).withHideNav(
                 false
@@ -345,7 +345,7 @@ open class FeedHeaderCardView @JvmOverloads constructor(
                     ReportParams.from(
                         "content_type",
                         "wefolio_card"
-                    ).create()
+                    )
                 )
                 // The wefolio is read at click time. Nothing happens if the current response has
                 // none.

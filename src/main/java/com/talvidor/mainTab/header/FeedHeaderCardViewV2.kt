@@ -90,8 +90,8 @@ class FeedHeaderCardViewV2 @JvmOverloads constructor(
             setPadding(12.dpToPx(), 0, 12.dpToPx(), 16.dpToPx())
 
             delegate.apply {
-                setEndColor(com.talvidor.resource.R.attr.zx008.resolveColor())
-                setDirection(1)
+                endColor = com.talvidor.resource.R.attr.zx008.resolveColor()
+                direction = 1
             }
         }
 
@@ -122,7 +122,7 @@ class FeedHeaderCardViewV2 @JvmOverloads constructor(
 
         isVisible = valid
 
-        resp.education.ifBothNotNull(learnBinding) { (learn, binding) ->
+        ifBothNotNull(resp.education, learnBinding) { (learn, binding) ->
             binding.learnTitleTv.text = SpannableStringBuilder().apply {
                 // The span is set on the empty builder at 0..0. INCLUSIVE_EXCLUSIVE makes it grow
                 // over the appended title. Only the first line gets the 16dp indent; wrapped lines
@@ -132,10 +132,10 @@ class FeedHeaderCardViewV2 @JvmOverloads constructor(
             }.let { SpannedString(it) }
 
             // At most three avatars are shown.
-            binding.learnAvatarsView.setUserAvatars(learn.avatars.take(3))
+            binding.learnAvatarsView.userAvatars = learn.avatars.take(3)
             binding.learnCountTv.text = R.string.Community_Home_Nvgt_1050.getFormattedString(
                 NumberUtils.formatNumber(
-                    learn.learningCnt,
+                    learn.getLearningCnt(),
                     "0",
                     1
                 )
@@ -147,7 +147,7 @@ class FeedHeaderCardViewV2 @JvmOverloads constructor(
             learnBinding?.msgRedIcon?.isVisible = eduStatus?.kptReminderStatus.orFalse()
         }
 
-        resp.wefolio.ifBothNotNull(wefolioBinding) { (wefoliosInfo, binding) ->
+        ifBothNotNull(resp.wefolio, wefolioBinding) { (wefoliosInfo, binding) ->
             binding.wefolioTitleTv.text = wefoliosInfo.title
         }
     }
@@ -165,17 +165,17 @@ class FeedHeaderCardViewV2 @JvmOverloads constructor(
         removeAllViews()
         when (resp.itemType()) {
             0 -> {
-                if (CommentSettingsManager.instance.isWefolioFeedEnter && CommentSettingsManager.instance.isEducationOpen) {
+                if (CommentSettingsManager.instance.isWefolioFeedEnter() && CommentSettingsManager.instance.isEducationOpen()) {
                     addView(allItemView.root)
                     // The combined layout holds both cards, so each sub-binding is bound to its
                     // own included root.
                     learnBinding = ViewHeaderCardLearnLayoutBinding.bind(allItemView.learnRoot)
                     wefolioBinding = ViewHeaderCardWefoliosLayoutV2Binding.bind(allItemView.wefolioRoot)
-                } else if (CommentSettingsManager.instance.isEducationOpen) {
+                } else if (CommentSettingsManager.instance.isEducationOpen()) {
                     addView(learnItemView.root)
                     learnBinding = learnItemView
                     wefolioBinding = null
-                } else if (CommentSettingsManager.instance.isWefolioFeedEnter) {
+                } else if (CommentSettingsManager.instance.isWefolioFeedEnter()) {
                     addView(wefolioItemView.root)
                     learnBinding = null
                     wefolioBinding = wefolioItemView
@@ -186,7 +186,7 @@ class FeedHeaderCardViewV2 @JvmOverloads constructor(
             }
 
             1 -> {
-                if (CommentSettingsManager.instance.isEducationOpen) {
+                if (CommentSettingsManager.instance.isEducationOpen()) {
                     addView(learnItemView.root)
                     learnBinding = learnItemView
                 } else {
@@ -196,7 +196,7 @@ class FeedHeaderCardViewV2 @JvmOverloads constructor(
             }
 
             2 -> {
-                if (CommentSettingsManager.instance.isWefolioFeedEnter) {
+                if (CommentSettingsManager.instance.isWefolioFeedEnter()) {
                     addView(wefolioItemView.root)
                     wefolioBinding = wefolioItemView
                 } else {
@@ -242,23 +242,23 @@ class FeedHeaderCardViewV2 @JvmOverloads constructor(
 
     private fun bindLearnCard(binding: ViewHeaderCardLearnLayoutBinding) {
         binding.unreadMsgView.delegate.apply {
-            setStrokeEndColor(com.talvidor.resource.R.attr.fz013.resolveColor(0.5f))
+            strokeEndColor = com.talvidor.resource.R.attr.fz013.resolveColor(0.5f)
             applyBackground()
         }
 
         binding.learnHeaderLayout.setOnClickNotDoubleListener { view ->
             cardData?.education?.learning?.let {
-                TalvidorReportManager.reportEvent(
+                TalvidorReportManager.reportPageClick(
                     "SquareFeedTabFragment",
-                    SuperBaseActivity.sourcePageName,
+                    SuperBaseActivity.lastPageName,
                     "click",
                     ReportParams.from("content_type", "learning_card").create()
                 )
 
                 val url = WebUrlBuilder(UrlHelper.resolveUrl(it.homePath))
-                    .setNative(false)
-                    .setShowCenterLoading(true)
-                    .setSupportTheme(true)
+                    .withHideNav(true)
+                    .withShowCenterLoading(true)
+                    .withSupportTheme(true)
                     .build()
                 JumpRouter.jump(
                     view,
@@ -269,17 +269,17 @@ class FeedHeaderCardViewV2 @JvmOverloads constructor(
         }
         binding.learnContentLayout.setOnClickNotDoubleListener { view ->
             cardData?.education?.learning?.let {
-                TalvidorReportManager.reportEvent(
+                TalvidorReportManager.reportPageClick(
                     "SquareFeedTabFragment",
-                    SuperBaseActivity.sourcePageName,
+                    SuperBaseActivity.lastPageName,
                     "click",
                     ReportParams.from("content_type", "lesson_card").create()
                 )
 
                 val url = WebUrlBuilder(UrlHelper.resolveUrl(it.titlePath))
-                    .setNative(false)
-                    .setShowCenterLoading(true)
-                    .setSupportTheme(true)
+                    .withHideNav(true)
+                    .withShowCenterLoading(true)
+                    .withSupportTheme(true)
                     .build()
                 val webViewConfig = WebViewConfig().apply {
                     title = R.string.Community_Home_Nvgt_1037.getFormattedString()
@@ -301,14 +301,14 @@ class FeedHeaderCardViewV2 @JvmOverloads constructor(
 
     private fun onLearnCardClick(v: View?) {
         val dstUrl = WebUrlBuilder(CommunityUrl.COURSE_HOME.toWbAppUrl())
-            .setNative(false)
-            .setShowCenterLoading(true)
-            .setSupportTheme(true)
+            .withHideNav(true)
+            .withShowCenterLoading(true)
+            .withSupportTheme(true)
             .build()
 
-        TalvidorReportManager.reportEvent(
+        TalvidorReportManager.reportPageClick(
             "SquareFeedTabFragment",
-            SuperBaseActivity.sourcePageName,
+            SuperBaseActivity.lastPageName,
             "click",
             ReportParams.from("content_type", "learning_card").create()
         )
@@ -336,23 +336,23 @@ class FeedHeaderCardViewV2 @JvmOverloads constructor(
 
     private fun onWefolioCardClick(v: View) {
         LoginJumper.jumpWithAuth(
-            context = context,
-            needShowDialog = true,
+            c = context,
+            enableTreaty = true,
         ) {
             // cardData is read when the jumpWithAuth callback runs, not at click time.
             cardData?.wefolio?.let { wefolio ->
                 if (wefolio.url.startsWith("/")) wefolio.url = wefolio.url.substring(1)
-                TalvidorReportManager.reportEvent(
+                TalvidorReportManager.reportPageClick(
                     "SquareFeedTabFragment",
-                    SuperBaseActivity.sourcePageName,
+                    SuperBaseActivity.lastPageName,
                     "click",
                     ReportParams.from("content_type", "wefolio_card").create()
                 )
 
                 val url = WebUrlBuilder(UrlHelper.resolveUrl(wefolio.url))
-                    .setNative(true)
-                    .setShowCenterLoading(true)
-                    .setSupportTheme(true)
+                    .withHideNav(false)
+                    .withShowCenterLoading(true)
+                    .withSupportTheme(true)
                     .hideLoading()
                     .build()
                 RouteRegistry.navigate(v, v.context, url, "", -1, "", false, "not_add_page")

@@ -49,7 +49,7 @@ class FeedHeaderChildMarketView @JvmOverloads constructor(
     }
 
     private val marketAdapter: MarketHeaderAdapter by lazy {
-        MarketHeaderAdapter().apply { c(footerBinding.root, orientation = 0) }
+        MarketHeaderAdapter().apply { addFooterView(footerBinding.root, orientation = 0) }
     }
 
     /**

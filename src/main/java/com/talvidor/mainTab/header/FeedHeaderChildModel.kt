@@ -13,7 +13,7 @@ class FeedHeaderChildModel : AppRequestModel<FastjsonQuoteGwInterface, CardIndex
     }
 
     override fun loadSuccess(prompt: String?) {
-        val response = getResponse() ?: return
+        val response = response ?: return
         // Same version means no update. If the local list is empty anyway, the version is reset to
         // -1 so the next request fetches the full list.
         if (response.version == TickerListCache.getSavedVersion() && response.version != -1) {

@@ -80,7 +80,7 @@ class FeedHeaderChildViewModel : AppViewModel<List<TickerQuote>>(), TickerListCa
                         if (update != null && old.tickerId == update.tickerId) {
                             // Updates a clone rather than the element in the current list, then
                             // publishes a new list so observers see a changed value.
-                            val new = old.clone().also { new ->
+                            val new = (old.clone() as TickerQuote).also { new ->
                                 TickerOptionBeanUtils.updateTickerRealTime(new, update)
                                 // The name, display symbol and exchange code are replaced
                                 // together, and only when the name differs.
@@ -121,7 +121,7 @@ class FeedHeaderChildViewModel : AppViewModel<List<TickerQuote>>(), TickerListCa
         }.doIf({
             it.isNotEmpty()
         }) {
-            setSubscription(MqttPushManager.subscribeTickers(MqttTopic, "Ticker", this, this@FeedHeaderChildViewModel))
+            setSubscription(MqttPushManager.subscribeTickers(MqttTopic.QUOTE, "Ticker", this, this@FeedHeaderChildViewModel))
             this
         }
     }
@@ -133,7 +133,7 @@ class FeedHeaderChildViewModel : AppViewModel<List<TickerQuote>>(), TickerListCa
         // republished. A null list stays null.
         list?.forEachIndexed { index, old ->
             if (old.tickerId == newly.tickerId) {
-                val new = old.clone().also { new ->
+                val new = (old.clone() as TickerQuote).also { new ->
                     TickerOptionBeanUtils.updateTickerRealTime(new, newly)
                 }
                 list[index] = new

@@ -72,7 +72,7 @@ class FeedHeaderContainer @JvmOverloads constructor(
                 }
             }
             // Asset Module
-            if (CommentSettingsManager.instance.isAssetOpen) {
+            if (CommentSettingsManager.instance.isAssetOpen()) {
                 getService(TradeService::class.java)?.let {
                     it.createTradeView(context)?.let { view ->
                         addView(view)
@@ -86,7 +86,7 @@ class FeedHeaderContainer @JvmOverloads constructor(
             )
         }
         // Headline Module
-        if (CommentSettingsManager.instance.isFlashOpen || CommentSettingsManager.instance.isMarketOpen) {
+        if (CommentSettingsManager.instance.isFlashOpen() || CommentSettingsManager.instance.isMarketOpen()) {
             addView(
                 FeedHeaderMarketNewsView(context)
             )
@@ -133,7 +133,7 @@ class FeedHeaderContainer @JvmOverloads constructor(
      * during construction. If no owner is found, both calls do nothing.
      */
     private val visibleStateLazy = lazy {
-        findLifecycleOwner()?.flowBackpressureBuffer(400L) {
+        findLifecycleOwner()?.flowBackpressureBuffer<Boolean>(400L) {
             // Null values and repeats of the current state are ignored, so children get one call
             // per actual change.
             if (it != null && visible != it) {

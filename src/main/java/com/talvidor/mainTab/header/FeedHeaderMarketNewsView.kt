@@ -88,9 +88,9 @@ class FeedHeaderMarketNewsView @JvmOverloads constructor(
         } else {
             binding.newsSubTv.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD)
         }
-        binding.quickNewsTitle.bindClickLog(text = "user click 7x24 NewsLetter title.") {
+        binding.quickNewsTitle.bindClickLog(actionDesc = "user click 7x24 NewsLetter title.") {
             val targetFragment = SquareCommonFragmentLauncher.newInstance(SquareTabType.NewsLetter.typeId)
-            context.jumpToFragment(it, targetFragment)
+            context.jumpToFragment(this, targetFragment)
             TalvidorReportManager.reportPageWithExtra("Community.Streams", "OpenList", null)
         }
     }
@@ -99,7 +99,7 @@ class FeedHeaderMarketNewsView @JvmOverloads constructor(
         // && binds tighter than ||, so the market view is hidden when it is visible off AHome, or
         // whenever the market setting is off. Nothing here ever sets it back to VISIBLE.
         if(binding.marketView.visibility == View.VISIBLE
-            && MainTabManager.instance.resolveHomeType() != HomeType.AHome
+            && MainTabManager.resolveHomeType() != HomeType.AHome
             || !CommentSettingsManager.instance.isMarketOpen()) {
             binding.marketView.visibility = GONE
         }
@@ -126,14 +126,14 @@ class FeedHeaderMarketNewsView @JvmOverloads constructor(
 
     override fun pullRefresh(data: Any?) {
         // The market view is refreshed only on AHome, but news is refreshed on every home type.
-        if (MainTabManager.instance.resolveHomeType() == HomeType.AHome) {
+        if (MainTabManager.resolveHomeType() == HomeType.AHome) {
             (binding.marketView as? PullRefreshCallback)?.pullRefresh(data)
         }
         scheduleNewsRefresh(true)
     }
 
     override fun onDismiss() {
-        if (MainTabManager.instance.resolveHomeType() == HomeType.AHome) {
+        if (MainTabManager.resolveHomeType() == HomeType.AHome) {
             (binding.marketView as? Dismissible)?.onDismiss()
         }
         // Restarts the news timer with 15 rather than the 30 it was built with.
@@ -141,7 +141,7 @@ class FeedHeaderMarketNewsView @JvmOverloads constructor(
     }
 
     override fun onReset() {
-        if (MainTabManager.instance.resolveHomeType() == HomeType.AHome) {
+        if (MainTabManager.resolveHomeType() == HomeType.AHome) {
             (binding.marketView as? Dismissible)?.onReset()
         }
         // While reset, no timed news refresh fires.

@@ -64,22 +64,22 @@ class FeedHeaderTabView @JvmOverloads constructor(
                 // demand.
                 if (viewModel == null) bindViewModel()
                 viewModel?.apply {
-                    findFragmentActivity(context)?.supportFragmentManager?.let {
+                    context.findFragmentActivity()?.supportFragmentManager?.let {
                         val data = SquareFeedFilterCache.loadFilter()
                         // With no cached filter options the dialog is not shown at all.
-                        if (data.allOptions.isEmpty()) return@let
+                        if (data.allOptions.isNullOrEmpty()) return@let
                         val script = SquareFeedFilterDialogLauncher.newInstance(
-                            feedModel.cachedCodes.toList(),
-                            data.allOptions.toArrayList(),
-                            data.quickOptions.toArrayList(),
+                            HashSet(feedModel.cachedCodes),
+                            data.allOptions.orEmpty().toArrayList(),
+                            data.quickOptions.orEmpty().toArrayList(),
                             "SquareFeedTabFragment"
                         ).apply {
-                            setOnResultCallback {
+                            onResultCallback = setOnResultCallback@{
                                 val oldCodes = feedModel.cachedCodes
                                 // The same set of codes in any order counts as unchanged, so
                                 // nothing is reloaded or reported.
                                 if (oldCodes.size == it.size && oldCodes.containsAll(it)) return@setOnResultCallback
-                                loadFeed(filter = it)
+                                loadFeed(filters = it)
                                 // Reports the filter codes that were deselected
                                 TalvidorReportManager.reportPageClick(
                                     "SquareFeedTabFragment",
@@ -108,7 +108,7 @@ class FeedHeaderTabView @JvmOverloads constructor(
             delegate.apply {
                 startColor = com.talvidor.resource.R.attr.zx008.resolveColor()
                 endColor = com.talvidor.resource.R.attr.zx009.resolveColor()
-                orientation = 1
+                direction = 1
                 applyBackground()
             }
         } catch (e: Exception) {
@@ -142,7 +142,7 @@ class FeedHeaderTabView @JvmOverloads constructor(
     // By default uses the first SquareFeedViewModel held by a ViewModelStoreOwner around this view
     private fun bindViewModel(
         candidateVM: SquareFeedViewModel? = collectOwners().mapNotNull {
-            getViewModel(it.viewModelStore, defaultKey(SquareFeedViewModel::class.java)) as? SquareFeedViewModel
+            it.viewModelStore.getViewModel(defaultKey(SquareFeedViewModel::class.java)) as? SquareFeedViewModel
         }.firstOrNull(),
         owner: LifecycleOwner? = findLifecycleOwner()
     ) {
@@ -173,7 +173,7 @@ class FeedHeaderTabView @JvmOverloads constructor(
         if ("function_coin_mall_key".getOrDefault(false)) {
             coinMallCallback()
         } else {
-            getStore().sharedPreferences.registerOnSharedPreferenceChangeListener(getSingleChangedBack())
+            getStore().getPreferences().registerOnSharedPreferenceChangeListener(getSingleChangedBack())
         }
     }
 
@@ -185,7 +185,7 @@ class FeedHeaderTabView @JvmOverloads constructor(
                     coinMallCallback()
                     // The listener removes itself after the first matching change, so the callback
                     // runs once per registration.
-                    getStore().sharedPreferences.unregisterOnSharedPreferenceChangeListener(sharedPrefListener)
+                    getStore().getPreferences().unregisterOnSharedPreferenceChangeListener(sharedPrefListener)
                 }
             }
         }

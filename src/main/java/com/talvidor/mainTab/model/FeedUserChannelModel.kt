@@ -22,9 +22,9 @@ class FeedUserChannelModel(
             super.load()
             return
         }
-        // The network request is skipped only when getHasShownHotDialog() is exactly false. A null
+        // The network request is skipped only when hasShownHotDialog is exactly false. A null
         // value still loads.
-        if (cacheLabels.isFirstSelected() && SubscribedFeedChannelCache.getHasShownHotDialog() == false) {
+        if (cacheLabels.firstSelected && SubscribedFeedChannelCache.hasShownHotDialog == false) {
             success(true, cacheLabels)
         } else {
             success(true, cacheLabels)

@@ -3,7 +3,7 @@ package com.talvidor.mainTab.model
 import android.text.TextUtils
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.square.SubSysFirstLabelResponse
 
-internal class LabelTree(data: List<SubSysFirstLabelResponse>?) {
+class LabelTree(data: List<SubSysFirstLabelResponse>?) {
     val labels = mutableListOf<SubSysFirstLabelResponse>()
     val labelMap = LabelMap()
     var systemLabel: SubSysFirstLabelResponse? = null

@@ -23,6 +23,6 @@ class PostCreateCheckModel : AppRequestModel<SocialApiInterfaceV8, PostCreateGra
     private lateinit var successCallback: (PostCreateGrayOpen) -> Unit
 
     override fun loadSuccess(prompt: String?) {
-        successCallback(response)
+        response?.let(successCallback)
     }
 }

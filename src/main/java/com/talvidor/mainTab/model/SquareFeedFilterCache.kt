@@ -22,13 +22,13 @@ object SquareFeedFilterCache {
         val language = getService<PreferenceService>()?.accountName ?: ""
         val cachedFilter = filterCache[language]
         // A memory hit counts only if it has options; an empty one falls through.
-        if (cachedFilter != null && cachedFilter.allOptions.isNotEmpty()) {
+        if (cachedFilter != null && !cachedFilter.allOptions.isNullOrEmpty()) {
             return cachedFilter
         }
         // Starts a refresh whose result updates memory and persists the whole map; the return
         // below always reads storage.
-        SquareFeedFilterModel(onSuccess = {
-            filterCache[language] = it
+        SquareFeedFilterModel(success = {
+            filterCache[language] = this
             cacheKey().put(filterCache.toJson2(), cacheKey())
         }).load()
         val cacheString = cacheKey().get("", cacheKey())

@@ -18,10 +18,10 @@ import com.talvidor.core.ktx.collection.orEmpty
 import com.talvidor.core.ktx.prefs.get
 import com.talvidor.core.ktx.prefs.put
 import com.talvidor.core.utils.AccountUtils
-import com.talvidor.dynamicmodule.community.idea.model.IdeaCardMapper
+import com.talvidor.dynamicmodule.community.idea.model.toPostViewModel
 import com.talvidor.dynamicmodule.disclaimer.IdeaCardConverter
 
-internal class SquareFeedModel(
+class SquareFeedModel(
     private val feedType: FeedTabType,
     private val success: (PagedData<List<PositionItem>>) -> Unit,
     private val treatyStatus: (Int) -> Unit,
@@ -33,7 +33,7 @@ internal class SquareFeedModel(
     private val seenIds = HashSet<String>()
 
     // Filter codes left out of the popular feed, restored from preferences
-    var cachedCodes: MutableList<String> = (get(getCacheKey(), "")?.let { json ->
+    var cachedCodes: MutableList<String> = (getCacheKey().get("")?.let { json ->
         runCatching {
             gsonFor(true).fromJson<List<String>>(json, CachedCodesTypeToken().type)
         }.getOrNull()
@@ -42,7 +42,7 @@ internal class SquareFeedModel(
 
     fun reloadCachedCodes() {
         cachedCodes.clear()
-        cachedCodes.addAll(get(getCacheKey(), "")?.let { json ->
+        cachedCodes.addAll(getCacheKey().get("")?.let { json ->
             runCatching {
                 gsonFor(true).fromJson<List<String>>(json, RestoredCodesTypeToken().type)
             }.getOrNull()
@@ -51,6 +51,17 @@ internal class SquareFeedModel(
 
     public override fun readCache(key: String?): GetIdeaListResponse? {
         return parseCachedResponse(key)
+    }
+
+    /**
+     * Forgets the pages loaded so far, so the next load starts again from the first page.
+     */
+    fun reset() {
+        cancel()
+        pageToken = ""
+        seenIds.clear()
+        currentPage = initPageIndex()
+        hasMore = true
     }
 
     fun changeFilter(code: String) {
@@ -73,9 +84,9 @@ internal class SquareFeedModel(
         // and empty codes are then removed. Example: options A, B, C with cachedCodes [B] give
         // "A,C".
         val filterOptions = SquareFeedFilterCache.loadFilter()
-            .getAllOptions()
-            .filter { CommentPermission.hasPermission() || it.getStatus() == -1 }
-            .map { it.getCode() }
+            .allOptions.orEmpty()
+            .filter { CommentPermission.canComment() || it.status == -1 }
+            .map { it.code }
             .toMutableList()
             .apply {
                 removeAll(cachedCodes)
@@ -93,7 +104,7 @@ internal class SquareFeedModel(
                 getApiService().squareFeedIdeasPage(pageToken, isRefresh, "", "", "")
             }
 
-            else -> getApiService().squareFeedIdeasPage(pageToken, isRefresh, "", feedType.getKey(), filterCode)
+            else -> getApiService().squareFeedIdeasPage(pageToken, isRefresh, "", feedType.key, filterCode)
         }
     }
 
@@ -116,8 +127,8 @@ internal class SquareFeedModel(
                 mutableListOf<PositionItem>().apply {
                     // Each bean gives at most one mapped item, followed by the converter's items,
                     // in feed order.
-                    IdeaCardMapper.toPostViewModel(bean, seenIds)?.let(::add)
-                    addAll(IdeaCardConverter.convertToPostItemViewModelList(bean))
+                    toPostViewModel(bean, seenIds)?.let(::add)
+                    addAll(IdeaCardConverter.toPostItems(bean))
                 }
             }
             .flatten()

@@ -7,7 +7,7 @@ import com.talvidor.core.framework.baseui.model.AppRequestModel
 import com.talvidor.core.framework.baseui.model.CacheManager
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.dynamicmodule.community.hotgroups.IdeaHotGroupListModel
-import com.talvidor.dynamicmodule.community.idea.model.IdeaCardMapper
+import com.talvidor.dynamicmodule.community.idea.model.toPostViewModel
 
 internal class SquareHotGroupSubjectModel(private val success: (IdeaHotGroupListModel) -> Unit, failure: (Int, String) -> Unit) :
     AppRequestModel<SocialApiInterfaceV8, IdeaCardBean>(failure) {
@@ -18,7 +18,7 @@ internal class SquareHotGroupSubjectModel(private val success: (IdeaHotGroupList
 
     override fun loadSuccess(eventTag: String?) {
         // A fresh set is used on each call, so nothing is carried between loads.
-        val viewModel = response?.let { IdeaCardMapper.toPostViewModel(it, LinkedHashSet()) }
+        val viewModel = response?.let { toPostViewModel(it, LinkedHashSet()) }
         // A null response or a mapped result of another type gives an empty IdeaHotGroupListModel,
         // so success always receives a model.
         success((viewModel as? IdeaHotGroupListModel).orElse(IdeaHotGroupListModel()))

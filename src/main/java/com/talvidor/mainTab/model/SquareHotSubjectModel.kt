@@ -6,7 +6,7 @@ import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.IdeaCar
 import com.talvidor.core.framework.baseui.model.AppRequestModel
 import com.talvidor.core.framework.baseui.model.CacheManager
 import com.talvidor.dynamicmodule.community.model.HotPopularSection
-import com.talvidor.dynamicmodule.community.idea.model.IdeaCardMapper
+import com.talvidor.dynamicmodule.community.idea.model.toPostViewModel
 
 internal class SquareHotSubjectModel(
     private val success: (HotPopularSection?) -> Unit,
@@ -20,7 +20,7 @@ internal class SquareHotSubjectModel(
     override fun loadSuccess(eventTag: String?) {
         // A null response or null mapping passes null on. A non-null result of another type makes
         // the cast throw.
-        success(response?.let { IdeaCardMapper.toPostViewModel(it, LinkedHashSet()) } as HotPopularSection?)
+        success(response?.let { toPostViewModel(it, LinkedHashSet()) } as HotPopularSection?)
     }
 
     override fun sendNetworkRequest() {

@@ -67,7 +67,7 @@ object TickerListCache : PreferenceService.PreferenceChangeListener {
             return
         }
 
-        cache.put(getUserListKey(), toJson2(tickers))
+        cache.put(getUserListKey(), tickers.toJson2())
         notifyListeners()
     }
 

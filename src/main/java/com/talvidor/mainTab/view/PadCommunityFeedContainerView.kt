@@ -28,7 +28,7 @@ class PadCommunityFeedContainerView @JvmOverloads constructor(
     private val visibleState by lazy {
         // Built on first onDismiss/onReset; if no lifecycle owner is found then, the lazy value
         // stays null and later calls are dropped.
-        findLifecycleOwner(this)?.flowBackpressureBuffer(400){ visible ->
+        findLifecycleOwner(this)?.flowBackpressureBuffer<Boolean>(400){ visible ->
             if (visible != null && this.visible != visible) {
                 this.visible = visible
                 for (i in 0 until childCount) {

@@ -3,10 +3,10 @@ package com.talvidor.mainTab.viewmodel
 import androidx.lifecycle.LiveData
 import com.talvidor.core.framework.bean.TickerQuote
 import com.talvidor.core.framework.model.AppViewModel
-import com.talvidor.core.framework.model.FinishEvent
-import com.talvidor.core.framework.model.HideLoadingEvent
 import com.talvidor.core.framework.model.MessageWrapper
 import com.talvidor.core.framework.model.TextMessage
+import com.talvidor.core.framework.model.ViewModelSingletonA
+import com.talvidor.core.framework.model.ViewModelSingletonB
 import com.talvidor.core.ktx.collection.anyPairMatches
 import com.talvidor.mainTab.ticker.TickerListCache
 import com.talvidor.marketmodule.utils.AccumulatingLiveData
@@ -18,10 +18,10 @@ class EditIndexViewModel : AppViewModel<List<@JvmSuppressWildcards TickerQuote>>
     private val liveItems = AccumulatingLiveData<@JvmSuppressWildcards Any>()
 
     init {
-        data.value = TickerListCache.cachedTickers
+        data.value = TickerListCache.getCachedTickers()
     }
 
-    val items: LiveData<List<Any>>
+    val items: LiveData<List<Any?>>
         get() = liveItems.asLiveData()
 
 
@@ -53,7 +53,7 @@ class EditIndexViewModel : AppViewModel<List<@JvmSuppressWildcards TickerQuote>>
         // Without a list no event is sent.
         val tickers = data.value ?: return
 
-        val changed = tickers.anyPairMatches(TickerListCache.cachedTickers) { a, b ->
+        val changed = tickers.anyPairMatches(TickerListCache.getCachedTickers()) { a, b ->
             a.tickerId != b.tickerId
         }
 
@@ -62,15 +62,15 @@ class EditIndexViewModel : AppViewModel<List<@JvmSuppressWildcards TickerQuote>>
 
             // The cache changes only on success, so a failed save keeps the old list as the
             // comparison base.
-            SaveCardTickerModel(tickers, callback = {
+            SaveCardTickerModel(tickers, successCallback = {
                 TickerListCache.saveTickers(tickers)
-                liveItems.setValues(HideLoadingEvent, FinishEvent)
-            }, errorCallback = { _, prompt ->
-                liveItems.setValues(HideLoadingEvent, TextMessage(prompt))
+                liveItems.setValues(ViewModelSingletonB, ViewModelSingletonA)
+            }, failureCallback = { _, prompt ->
+                liveItems.setValues(ViewModelSingletonB, TextMessage(prompt))
             }).refresh()
         } else {
             // No change, so finish without a request.
-            liveItems.setValues(FinishEvent)
+            liveItems.setValues(ViewModelSingletonA)
         }
 
     }

@@ -29,10 +29,10 @@ class FeedChannelViewModel : AppViewModel<Int>() {
      */
     fun loadChannelsForTab(tabType: FeedChannelType): ObservableData<Triple<Boolean?, Boolean?, List<UserSelectedLabelResponse>?>> {
         val ret = ObservableData<Triple<Boolean?, Boolean?, List<UserSelectedLabelResponse>?>>()
-        // Hot labels are exposed only when subData.isFirstSelected. Otherwise selectedLabels is
+        // Hot labels are exposed only when subData.firstSelected. Otherwise selectedLabels is
         // reset to null on every success.
         val model = FeedUserChannelModel({ isLocal, subData ->
-            selectedLabels.value = if (subData.isFirstSelected) subData.hotLabels else null
+            selectedLabels.value = if (subData.firstSelected) subData.hotLabels else null
             when (tabType) {
                 FeedChannelType.Subscribing -> {
                     ret.postValue(Triple(true, isLocal, subData.subscribingLabels))
@@ -58,7 +58,7 @@ class FeedChannelViewModel : AppViewModel<Int>() {
 
     fun loadSubSysLabels(): ObservableData<List<SubSysFirstLabelResponse>> {
         val ret = ObservableData<List<SubSysFirstLabelResponse>>()
-        val model = FeedAllChannelModel(successCallback = { model ->
+        val model = FeedAllChannelModel(success = { model ->
             ret.postValue(model.subSysFirstLabel)
         })
         model.load()

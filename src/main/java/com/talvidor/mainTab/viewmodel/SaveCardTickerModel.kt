@@ -18,7 +18,7 @@ class SaveCardTickerModel(
     /**
      * The caller is only notified. No response data is passed on.
      */
-    override fun loadSuccess(prompt: String) {
+    override fun loadSuccess(prompt: String?) {
         successCallback()
     }
 

@@ -39,16 +39,16 @@ class SquareFeedViewModel(private val feedType: FeedTabType) : AppViewModel<Int>
             // The first page replaces the held items and later pages append, so two pages of 20
             // give 40 items.
             val mutableList = feedItems.value.orEmpty()
-            if (it.isFirstPage) {
+            if (it.isFirst) {
                 mutableList.clear()
             }
-            mutableList.addAll(it.data)
+            mutableList.addAll(it.data.orEmpty())
             feedItems.value = mutableList
         }, {
             _currentPage.value = it
         }, {
             // A failed page request sets refreshTrigger to true.
-            checkPageRequestState(it, failureCallback = {
+            checkPageRequestState(it, retry = {
                 refreshTrigger.value = true
             })
         })
@@ -61,7 +61,7 @@ class SquareFeedViewModel(private val feedType: FeedTabType) : AppViewModel<Int>
      * keep the list non-empty.
      */
     override fun isEmpty(): Boolean {
-        return feedModel.getLastRequestState() is LoadState.Error && feedItems.value.orEmpty().isEmpty()
+        return feedModel.lastRequestState is LoadState.Error && feedItems.value.orEmpty().isEmpty()
     }
 
     /**

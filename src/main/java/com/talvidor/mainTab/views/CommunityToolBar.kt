@@ -60,9 +60,9 @@ class CommunityToolBar @JvmOverloads constructor(
         }
         // Read once at construction; updateActionVisibility does not refresh the feed title or the
         // right layout.
-        binding.rightLayout.isVisible = CommentSettingsManager.instance.settings.isFeedOpen()
+        binding.rightLayout.isVisible = CommentSettingsManager.instance.isFeedOpen()
         binding.feedTitleTv.setText(
-            if (CommentSettingsManager.instance.settings.isFeedOpen()) R.string.Feed_Chg_Community_1001 else R.string.GGXQ_News_1003
+            if (CommentSettingsManager.instance.isFeedOpen()) R.string.Feed_Chg_Community_1001 else R.string.GGXQ_News_1003
         )
     }
 
@@ -70,7 +70,7 @@ class CommunityToolBar @JvmOverloads constructor(
         binding.apply {
             // A hidden entry keeps any listener set earlier, but it cannot be clicked while
             // hidden.
-            if (CommentSettingsManager.instance.settings.isPostPostEnter()) {
+            if (CommentSettingsManager.instance.isPostPostEnter()) {
                 tvPost.isVisible = true
                 tvPost.setOnClickNotDoubleListener {
                     TalvidorReportManager.reportShareDefault(
@@ -84,12 +84,12 @@ class CommunityToolBar @JvmOverloads constructor(
                 tvPost.isVisible = false
             }
 
-            if (CommentSettingsManager.instance.settings.isPointFeedEnter()) {
+            if (CommentSettingsManager.instance.isPointFeedEnter()) {
                 coinTv.isVisible = true
                 coinTv.setOnClickNotDoubleListener {
-                    jumpWithAuth(it.context, true) {
+                    it.context.jumpWithAuth(true) {
                         // The coin task link carries the entry flags from the comment settings.
-                        val url = CommentSettingsManager.instance.settings.appendEntryFlags(AccountWebUrl.COIN_TASK_H5.toWbAppUrl())
+                        val url = CommentSettingsManager.instance.appendEntryFlags(AccountWebUrl.COIN_TASK_H5.toWbAppUrl())
                         // A null or empty URL makes the click do nothing; the non-null assertion
                         // below relies on this check.
                         if (!TextUtils.isEmpty(url)) {

@@ -198,12 +198,12 @@ class FeedChannelTabIndicator @JvmOverloads constructor(
         // first value is false or the second is exactly false (not null), so the next call can
         // register a new observer.
         vm.loadChannelsForTab(tabType).observeSafe(this) { it ->
-            if (it.first) {
+            if (it.first == true) {
                 initialDataLoaded = true
                 isVisible = !it.third.isNullOrEmpty()
                 updateChannelList(it.third)
             }
-            if (!it.first || it.second == false) {
+            if (it.first != true || it.second == false) {
                 observing = false
             }
         }
@@ -241,7 +241,7 @@ class FeedChannelTabIndicator @JvmOverloads constructor(
             if (resultSelect != null)
                 it.uiSelect = TextUtils.equals(it.code, resultSelect.code)
         }
-        adapter.setNewData(results)
+        adapter.setNewData(results.toMutableList())
         if (autoSelected) {
             // Runs 100 ms after setNewData, and only when the selection fell back to the first
             // item.
@@ -271,7 +271,7 @@ class FeedChannelTabIndicator @JvmOverloads constructor(
             return
         }
         val vm = viewModel ?: return
-        if (vm.channelGuideShown)
+        if (vm.isChannelGuideShown())
             return
         runCatching {
             handler.removeCallbacks(refreshTask)
@@ -294,7 +294,7 @@ class FeedChannelTabIndicator @JvmOverloads constructor(
             .map { it.getTag(com.google.android.gms.auth.api.R.id.fragment_container_view_tag) }
             .filterIsInstance<FeedTabFragment>().firstOrNull()
         return fragment?.let {
-            runCatching { it.isSubscribeFeedShown() }.getOrNull().orElse(false)
+            runCatching { it.isSubscribeFeedShown }.getOrNull().orElse(false)
         }.orElse(false)
     }
 
@@ -303,12 +303,12 @@ class FeedChannelTabIndicator @JvmOverloads constructor(
 
     private fun showHotChannelsDialog(it: List<UserSelectedLabelResponse>?) {
         val vm = viewModel ?: return
-        if (it.isNullOrEmpty() || vm.channelGuideShown)
+        if (it.isNullOrEmpty() || vm.isChannelGuideShown())
             return
         val dialog = FeedHotChannelsDialogLauncher.newInstance(it.toArrayList())
         // Cannot be dismissed by back or outside touch. Its result replaces the channel list.
         dialog.isCancelable = false
-        dialog.setResultCallback { updateChannelList(it) }
+        dialog.resultCallback = { updateChannelList(it) }
         val fm = thisFmtManager ?: return
         dialog.show(fm, "FeedHotChannelsDialog")
     }
@@ -318,7 +318,7 @@ class FeedChannelTabIndicator @JvmOverloads constructor(
         vm.loadSubSysLabels().observeSafe(this) {
             val dialog = FeedChannelsChooseDialogLauncher.newInstance(it.toArrayList())
             dialog.isCancelable = false
-            dialog.setResultCallback { updateChannelList(it) }
+            dialog.resultCallback = { updateChannelList(it) }
             val fm = thisFmtManager ?: return@observeSafe
             dialog.show(fm, "FeedChannelsChooseDialog")
         }

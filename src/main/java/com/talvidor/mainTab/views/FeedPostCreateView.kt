@@ -27,8 +27,8 @@ class FeedPostCreateView @JvmOverloads constructor(
     init {
         // Set once at construction, and the grayscale exposure is reported only when the entry is
         // shown.
-        isVisible = CommentSettingsManager.instance.settings.isPostFloatEnter()
-        if (CommentSettingsManager.instance.settings.isPostFloatEnter()) {
+        isVisible = CommentSettingsManager.instance.isPostFloatEnter()
+        if (CommentSettingsManager.instance.isPostFloatEnter()) {
             TalvidorReportManager.reportPageClick(
                 "APPHomePage",
                 "Grayscale",
@@ -43,7 +43,7 @@ class FeedPostCreateView @JvmOverloads constructor(
         binding.ivPostCreate.setOnClickNotDoubleListener {
             // With no FragmentActivity behind the context the click does nothing and sends no
             // report.
-            findFragmentActivity(context)?.let { context: FragmentActivity ->
+            context.findFragmentActivity()?.let { context: FragmentActivity ->
                 PostCreateSelectDialog().showDialog(context.supportFragmentManager)
                 TalvidorReportManager.reportPageClick("SquareFeedTabFragment", "post_pop", null)
             }

@@ -7,8 +7,8 @@ import com.talvidor.commonmodule.networkinterface.socialapi.beans.square.UserSel
  * callback receives.
  */
 class LabelSelectionTask(
-    var data: MutableList<UserSelectedLabelResponse>?,
-    private var runCall: ((MutableList<UserSelectedLabelResponse>?) -> Unit)
+    var data: List<UserSelectedLabelResponse>?,
+    private var runCall: ((List<UserSelectedLabelResponse>?) -> Unit)
 ) : Runnable {
     override fun run() {
         runCall(data)

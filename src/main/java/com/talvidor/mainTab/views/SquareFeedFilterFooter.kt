@@ -60,7 +60,7 @@ class SquareFeedFilterFooter @JvmOverloads constructor(
                 )
                 // The caller receives the filter conditions of the clicked option, not the option
                 // itself.
-                itemClick(option.options)
+                itemClick(option.options.orEmpty())
             }
 
         }

@@ -35,7 +35,7 @@ class FractionalShareDetailListFragment : BaseMarketDetailListFragment<FragmentS
     private var tableAdapter: FractionalShareRankAdapter? = null
     private var tabAdapter: MarketTabAdapter? = null
 
-    override fun getSwipeRefreshLayout(): WbSwipeRefreshLayout = binding.wbSwipeRefreshLayout
+    fun getSwipeRefreshLayout(): WbSwipeRefreshLayout = binding.wbSwipeRefreshLayout
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -97,7 +97,7 @@ class FractionalShareDetailListFragment : BaseMarketDetailListFragment<FragmentS
     override fun initViews() {
         super.initViews()
         try {
-            viewModel.displayData.observe(viewLifecycleOwner) { list ->
+            viewModel.viewDataList.observe(viewLifecycleOwner) { list ->
                 submitList(list)
             }
         } catch (e: Throwable) {
@@ -113,8 +113,8 @@ class FractionalShareDetailListFragment : BaseMarketDetailListFragment<FragmentS
         // With no context the adapter stays null, and later tab calls through `?.` do nothing.
         val context = this.context ?: return
         val adapter = MarketTabAdapter(context).apply {
-            setOnTabClickListener(this@FractionalShareDetailListFragment)
-            setSelectedTabId(viewModel.getSelectedTabId())
+            setClickListener(this@FractionalShareDetailListFragment)
+            setSelectedId(viewModel.selectedTabId)
         }
         tabAdapter = adapter
         binding.tabRecyclerView.run {
@@ -137,13 +137,13 @@ class FractionalShareDetailListFragment : BaseMarketDetailListFragment<FragmentS
         // With no context the table adapter stays null, so submitList and the tab-driven sort
         // changes do nothing.
         val context = this.context ?: return
+        // A null view-model keyword becomes an empty source tag.
         this.tableAdapter = FractionalShareRankAdapter(
             context,
-            viewModel.dataList
+            viewModel.keyword ?: ""
         ).apply {
-            // A null view-model keyword becomes an empty tag.
-            sourceTag = viewModel.keyword ?: ""
-            sortChangeListener = this@FractionalShareDetailListFragment
+            setSourceTag(viewModel.keyword ?: "")
+            setSortChangeListener(this@FractionalShareDetailListFragment)
         }.also {
             binding.talvidorTableView.setAdapter(it)
         }
@@ -152,7 +152,7 @@ class FractionalShareDetailListFragment : BaseMarketDetailListFragment<FragmentS
     override fun onTabClick(groupId: String?, tab: MarketCommonTabBean?) {
         // A null tab matches a null selected id too, so that click is ignored. Re-clicking the
         // current tab sends no request.
-        if (viewModel.getSelectedTabId() == tab?.id) {
+        if (viewModel.selectedTabId == tab?.id) {
             return
         }
         tabAdapter?.setSelectedId(tab?.id)
@@ -175,7 +175,7 @@ class FractionalShareDetailListFragment : BaseMarketDetailListFragment<FragmentS
             )
         }
         // The view model is updated before the request, so the request uses the new tab.
-        viewModel.setSelectedTabId(tab?.id)
+        viewModel.selectedTabId = tab?.id
         viewModel.doRequest()
     }
 
@@ -184,15 +184,15 @@ class FractionalShareDetailListFragment : BaseMarketDetailListFragment<FragmentS
             model.tabLiveData.value?.let { tabs ->
                 if (!model.isInitialized) {
                     tabAdapter?.run {
-                        setSelectedTabId(viewModel.getSelectedTabId())
-                        this.setTabs(tabs)
+                        setSelectedId(viewModel.selectedTabId)
+                        replaceItems(tabs)
                     }
                 }
             }
         }
     }
 
-    private fun submitList(list: MutableList<CommonBaseMarketViewModel>) {
+    private fun submitList(list: List<CommonBaseMarketViewModel>) {
         tableAdapter?.setItems(list)
         binding.wbSwipeRefreshLayout.finishRefresh()
         binding.wbSwipeRefreshLayout.finishLoadmore()
@@ -201,8 +201,8 @@ class FractionalShareDetailListFragment : BaseMarketDetailListFragment<FragmentS
 
     override fun onSortChanged(sortOrder: String?, direction: Int) {
         // Stores both sort key and direction before requesting, so the request sorts by the pair.
-        viewModel.setCategoryKey(sortOrder)
-        viewModel.setSelectedIndex(direction)
+        viewModel.categoryKey = sortOrder
+        viewModel.selectedIndex = direction
         viewModel.doRequest()
     }
 

@@ -1,5 +1,6 @@
 package com.talvidor.marketmodule.fractionalshare
 
+import com.talvidor.commonmodule.globalsearch.utils.getBrokerId
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -57,9 +58,9 @@ class FractionalShareGuideListFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        TalvidorReportManager.reportPageView(getPageName(), BaseActivity.referrerPage, null)
+        TalvidorReportManager.reportPageView(getPageName(), BaseActivity.lastPageName, null)
         // The type must be set before loadData below reads the view model.
-        viewModel.type = source
+        viewModel.updateType(source)
         binding.myStatusBar.apply {
             layoutParams = layoutParams.apply {
                 height = statusBarHeight()
@@ -137,11 +138,11 @@ class FractionalShareGuideListFragment :
      * 根据滚动位置更新 ActionBar alpha
      */
     private fun updateActionBarAlpha(y: Int, diff: Int) {
-        val bottomTickerLabelLoc = AnchorLocator(binding.topListLabel).apply { loc() }
-        val titleBarLoc = AnchorLocator(binding.myActionBar).apply { loc() }
+        val bottomTickerLabelLoc = AnchorLocator(binding.topListLabel).apply { refresh() }
+        val titleBarLoc = AnchorLocator(binding.myActionBar).apply { refresh() }
         // The title text appears only once topListLabel's bottom edge rises above the action bar's
         // bottom plus a quarter of the bar's height.
-        binding.myActionBar.appTitleTv.visibility = if (bottomTickerLabelLoc.getScreenRect().bottom < titleBarLoc.getScreenRect().bottom.plus(titleBarLoc.getScreenRect().height() / 4f)) View.VISIBLE else View.GONE
+        binding.myActionBar.appTitleTv.visibility = if (bottomTickerLabelLoc.getGlobalVisibleRect().bottom < titleBarLoc.getGlobalVisibleRect().bottom.plus(titleBarLoc.getGlobalVisibleRect().height() / 4f)) View.VISIBLE else View.GONE
         // Maps the scroll offset to the title bar alpha, then clamps it to 0..1. The bar stays
         // fully transparent for the first 150dp, fades in over the next 150dp, and is opaque from
         // 300dp on. For example, y = 225dp gives 225/150 - 1 = 0.5.
@@ -162,10 +163,10 @@ class FractionalShareGuideListFragment :
     override fun onResume() {
         super.onResume()
         // 判断是否显示下拉刷新
-        if (binding.scrollableLayout.helper.b() && !binding.swipeRefreshLayout.isEnabled) {
+        if (binding.scrollableLayout.helper.isTop() && !binding.swipeRefreshLayout.isEnabled) {
             binding.swipeRefreshLayout.isEnabled = true
             binding.swipeRefreshLayout.finishRefresh()
-        } else if (binding.swipeRefreshLayout.isEnabled && !binding.scrollableLayout.helper.b()) {
+        } else if (binding.swipeRefreshLayout.isEnabled && !binding.scrollableLayout.helper.isTop()) {
             binding.swipeRefreshLayout.isEnabled = false
         }
     }
@@ -209,7 +210,7 @@ class FractionalShareGuideListFragment :
                             val category = viewModel.category ?: ""
                             context?.let { ctx ->
                                 val view = this@FractionalShareGuideListFragment.view
-                                val fragment = FractionalShareDetailListFragmentLauncher.newInstance(viewModel.brokerId)
+                                val fragment = FractionalShareDetailListFragmentLauncher.newInstance(getBrokerId().toString())
                                 val data = BaseMarketDetailListFragmentLauncher.getBundleFrom(
                                     category,
                                     "volume",
@@ -235,8 +236,8 @@ class FractionalShareGuideListFragment :
     override fun initViews() {
         super.initViews()
         // tickerRankList is the view handed to scrollableLayout.helper.
-        binding.scrollableLayout.helper.a {
-            return@a binding.tickerRankList
+        binding.scrollableLayout.helper.setCurrentScrollableContainer {
+            return@setCurrentScrollableContainer binding.tickerRankList
         }
         binding.layoutLearnMore.setOnClickNotDoubleListener {
             TalvidorReportManager.reportPageWithExtra(getPageName(),"learn_more",null)

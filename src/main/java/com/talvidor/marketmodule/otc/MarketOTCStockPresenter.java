@@ -77,7 +77,7 @@ public class MarketOTCStockPresenter extends BasePresenter<MarketOTCStockPresent
                 getView().showTableRows(stockModel.getStockList());
                 getView().updateTableState(stockModel.isAllLoaded(), stockModel.getStockCount());
                 getView().finishLoadMoreSuccess();
-                getView().setRefreshing(stockModel.canLoadMore());
+                getView().setRefreshing(stockModel.hasNextPage());
                 // An empty list shows the empty layout. Otherwise the content is shown.
                 if (CollectionUtils.isEmpty(stockModel.getStockList())) {
                     getView().onUnload();

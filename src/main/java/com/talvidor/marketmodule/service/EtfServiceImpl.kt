@@ -25,7 +25,9 @@ object EtfServiceImpl : FragmentHost {
     override val isVisible: Boolean
         get() = GlobalSearchFunction.ETFIndex.id.isFunctionOpen()
 
-    override fun show(context: Context, type: Int) {
-        JumpRouter.jump(context, ActionCollection.etfIndexUrl(), type)
+    // REVIEW: the id is not used; the router has no jump that takes a plain int besides flags
+    // or request codes, and no caller shows which one was meant.
+    override fun show(context: Context, id: Int) {
+        JumpRouter.jump(context, ActionCollection.etfIndexUrl())
     }
 }

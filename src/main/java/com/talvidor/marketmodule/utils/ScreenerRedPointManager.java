@@ -84,8 +84,8 @@ public class ScreenerRedPointManager extends LoginListener implements BaseModel.
         // Only a load reported with dataType 1 updates the stored flag and the listeners. Other
         // loads are ignored.
         if (dataType == 1) {
-            ScreenerRedPointStore.getInstance().setRedPoint(screenerModel.hasRedPoint());
-            notifyListeners(screenerModel.hasRedPoint());
+            ScreenerRedPointStore.getInstance().setRedPoint(screenerModel.hasNewly());
+            notifyListeners(screenerModel.hasNewly());
         }
     }
 

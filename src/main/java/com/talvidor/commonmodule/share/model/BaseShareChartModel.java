@@ -1,7 +1,12 @@
 package com.talvidor.commonmodule.share.model;
 
+import com.talvidor.commonmodule.ticker.chart.common.data.BarSeries;
+import com.talvidor.commonmodule.ticker.chart.common.data.ChartPoint;
+import com.talvidor.commonmodule.ticker.chart.common.model.base.BaseUsChartModel;
 import com.talvidor.core.framework.baseui.model.FastjsonSinglePageModel;
+import com.talvidor.financechats.chart.ChartState;
 import com.talvidor.financechats.chart.viewmodel.ChartConfig;
+import com.talvidor.financechats.chart.viewmodel.ChartViewModel;
 import com.talvidor.financechats.export.ChartExport;
 import com.talvidor.financechats.uschart.painting.geometry.PaintingViewModel;
 
@@ -12,9 +17,10 @@ import java.util.List;
  * Base of the share chart models. It holds the request state of one chart (ticker ids, chart
  * type, paging direction, realtime flag) and the built chart state, and reports the load status
  * to the listeners. The share replies are lists of financechats ChartData, so the data type is
- * left open here; BaseShareUsChartModel builds the chart from them.
+ * left open here; BaseShareUsChartModel builds the chart from them. The api interface is the type
+ * argument of BaseShareUsChartModel, and the models cast mApiService to it.
  */
-public abstract class BaseShareChartModel<S> extends FastjsonSinglePageModel<S, Object> {
+public abstract class BaseShareChartModel extends FastjsonSinglePageModel<Object, Object> {
     // ticker ids of the request
     protected List<String> loopTimer;
     // chart type of the request
@@ -123,6 +129,38 @@ public abstract class BaseShareChartModel<S> extends FastjsonSinglePageModel<S, 
             return 200;
         }
         return 400;
+    }
+
+    // the intraday types whose series are cut to their last trading days, as the mini charts do
+    protected boolean needsSessionFilter(int chartType) {
+        return BaseUsChartModel.isSpecialChart(chartType);
+    }
+
+    protected void filterSession(List<BarSeries> seriesList) {
+        BaseUsChartModel.alignTimePoints(loopTask, seriesList);
+    }
+
+    /**
+     * How many points of the merged first series lie before the first point the chart shows now,
+     * that is how many a left load put in front; 0 before the first chart.
+     */
+    protected int getLeftPointCount(List<BarSeries> seriesList) {
+        if (seriesList == null || seriesList.isEmpty() || lastCloseTime == null) {
+            return 0;
+        }
+        List<ChartExport> shown = ((ChartViewModel) ((ChartState) lastCloseTime).getModel()).getOriginData();
+        if (shown == null || shown.isEmpty() || shown.get(0).getDate() == null) {
+            return 0;
+        }
+        long firstShown = shown.get(0).getDate().getTime();
+        int count = 0;
+        for (ChartPoint point : seriesList.get(0).getPoints()) {
+            if (point.getDate() == null || point.getDate().getTime() >= firstShown) {
+                break;
+            }
+            count++;
+        }
+        return count;
     }
 
     // types drawn from points regrouped into longer bars

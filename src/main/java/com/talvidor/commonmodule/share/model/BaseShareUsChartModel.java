@@ -604,14 +604,14 @@ public abstract class BaseShareUsChartModel<S> extends BaseShareChartModel {
             // High and low widen so the candle still contains the close. The export helper gets
             // the same values as strings at the item precision.
             point.setClose(newPrice);
-            if (helper != null) helper.setClose(NumberUtils.formatWithPrecision(newPrice, shareDataItem.getPrecision()));
+            if (helper != null) helper.setCloseText(NumberUtils.formatWithPrecision(newPrice, shareDataItem.getPrecision()));
             if (newPrice > point.getHigh()) {
                 point.setHigh(newPrice);
-                if (helper != null) helper.setHigh(NumberUtils.formatWithPrecision(newPrice, shareDataItem.getPrecision()));
+                if (helper != null) helper.setHighText(NumberUtils.formatWithPrecision(newPrice, shareDataItem.getPrecision()));
             }
             if (newPrice < point.getLow()) {
                 point.setLow(newPrice);
-                if (helper != null) helper.setLow(NumberUtils.formatWithPrecision(newPrice, shareDataItem.getPrecision()));
+                if (helper != null) helper.setLowText(NumberUtils.formatWithPrecision(newPrice, shareDataItem.getPrecision()));
             }
 
             lastCloseTime = chartManager.buildChart(shareDataItem, 0);

@@ -30,6 +30,8 @@ public class TickerQuote extends TickerBase {
     public long tradeStamp;
     public String utcOffset;
     public String tzName;
+    /** Position of the ticker in the user's index card list, as the card list server sends it. */
+    public int sortOrder;
     /** the organisation whose rating the quote carries */
     public String orgName;
     public String timeZone;

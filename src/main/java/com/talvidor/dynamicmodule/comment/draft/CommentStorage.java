@@ -29,7 +29,7 @@ public class CommentStorage extends PreferenceStore {
     }
 
     @Override
-    protected String getSpFileName() {
+    protected String getPrefName() {
         return "comment_sp_file";
     }
 

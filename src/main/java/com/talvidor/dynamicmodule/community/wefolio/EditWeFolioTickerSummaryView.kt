@@ -6,7 +6,7 @@ import android.util.TypedValue
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.talvidor.commonmodule.utils.EditTextHintUtils
+import com.talvidor.commonmodule.utils.padHintWithSpace
 import com.talvidor.core.framework.baseui.views.TalvidorTextView
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.resource.getFormattedString
@@ -56,7 +56,7 @@ class EditWeFolioTickerSummaryView @JvmOverloads constructor(
             }
             // The hint was just replaced, so it has to be padded again.
             summaryEditText?.let {
-                EditTextHintUtils.padHintWithSpace(it)
+                it.padHintWithSpace()
             }
         }
 
@@ -66,7 +66,7 @@ class EditWeFolioTickerSummaryView @JvmOverloads constructor(
         summaryEditText = findViewById(R.id.wefolio_summary_edit_text)
         // This pads the hint that comes from the inflated layout.
         summaryEditText?.let {
-            EditTextHintUtils.padHintWithSpace(it)
+            it.padHintWithSpace()
         }
         summaryEditText?.background =
             DrawableUtils.createRoundDrawable(

@@ -34,7 +34,7 @@ class ItemItemETFCornerViewHolder(view: View) : BaseETFCardViewHolder(view) {
                 // stays empty, and the click still reports and navigates.
                 runCatching {
                     val fragment = FragmentManager.findFragment<ItemETFCornerCardFragment>(it)
-                    val tabModule = fragment.getTabModule()
+                    val tabModule = fragment.tabModule
                     tabModule?.moduleCode?.mapModuleCode()?.let {
                         tabname = it
                     }
@@ -83,9 +83,9 @@ class ItemItemETFCornerViewHolder(view: View) : BaseETFCardViewHolder(view) {
         val rateLabel = run {
             // A missing index counts as -1, so the server's default label is shown instead of a
             // rating string.
-            val highRatingIndex = orElse(serverData?.highRatingIndex, -1)
+            val highRatingIndex = orElse(serverData?.getHighRatingIndex(), -1)
             if (highRatingIndex < 0) {
-                serverData?.defaultLabel ?: ""
+                serverData?.getDefaultLabel() ?: ""
             } else {
                 // Index 0 picks ..._1007 and index 3 picks ..._1004. An index of 4 or more gives
                 // an empty label.

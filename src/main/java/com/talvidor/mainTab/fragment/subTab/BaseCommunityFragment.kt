@@ -68,7 +68,7 @@ abstract class BaseCommunityFragment<VB: ViewBinding, VM: AppViewModel<*>>: AppB
             // The positive button reads the fragment context at click time, so nothing happens if
             // the fragment has been detached by then.
             it.showAlertDialogWithDefaults("", getFormattedString(R.string.Community_Home_Nvgt_1021), getFormattedString(R.string.Community_Home_Nvgt_1022), getFormattedString(R.string.Community_Home_Nvgt_1023),
-                positiveClick = {
+                okBack = {
                     context?.let { ctx -> LoginJumper.jumpWithAuth(ctx, true, false) }
                 })
         }

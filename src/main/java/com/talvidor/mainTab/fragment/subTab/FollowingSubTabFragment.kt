@@ -86,8 +86,8 @@ class FollowingSubTabFragment: BaseSubTabContainerFragment<FragmentSubTabLayoutB
     private val tabIndicator: FeedChannelTabIndicator by lazy {
         val indicator = FeedChannelTabIndicator(requireContext()).apply {
             layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-            tabType = FeedChannelType.fromKey(feedTabType().key)
-                .orElse(FeedChannelType.Follow)
+            setTabType(FeedChannelType.fromType(feedTabType().key)
+                .orElse(FeedChannelType.Follow))
             onTabSelectedCodeChanged = {
                 loadFeedTab(it)
             }
@@ -114,7 +114,7 @@ class FollowingSubTabFragment: BaseSubTabContainerFragment<FragmentSubTabLayoutB
     override fun getReportExtra(): String {
         return ReportParams.from(
             "C_socialUuid",
-            CommentSettingsManager.instance.getSocialUuid()
+            CommentSettingsManager.instance.getSocialUuid2()
         ).create()
     }
 

@@ -37,7 +37,7 @@ class GroupFeedFragment :
 
     private val swipeRefreshView by lazy { binding.swipeRefreshView }
     private val recyclerView by lazy { binding.recyclerView }
-    override val swipeRefresh: WbSwipeRefreshLayout? by lazy { swipeRefreshView }
+    override val swipeRefreshLayout: WbSwipeRefreshLayout? by lazy { swipeRefreshView }
 
     private val languageEndView by lazy { FeedLanguageEndView(requireContext()) }
     private val emptyView by lazy { FeedGroupEmptyView(requireContext()) }
@@ -69,19 +69,19 @@ class GroupFeedFragment :
         }
 
         recyclerView.adapter = feedAdapter
-        swipeRefresh?.setEnableRefresh(false)
+        swipeRefreshLayout?.setEnableRefresh(false)
     }
 
-    override fun setListeners() {
-        super.setListeners()
+    override fun initViews() {
+        super.initViews()
         swipeRefreshView.setEnableRefresh(false)
         swipeRefreshView.setOnRefreshListener { ->
             loadFeeds(true, true)
         }
     }
 
-    override fun observeData() {
-        super.observeData()
+    override fun observePageState() {
+        super.observePageState()
         viewLifecycleOwner.observeNetworkChange(true) {
             // Reloads on network change only while nothing is loaded, so a reconnect never resets
             // a populated feed.
@@ -102,7 +102,7 @@ class GroupFeedFragment :
         }
         viewModel.pageState.observe(viewLifecycleOwner) {
             if (it is LoadState.Error) {
-                showErrorDefault(it.message)
+                showError(it.msg)
             }
         }
         getService(LoginService::class.java)?.removeLoginListener(loginPrompt)
@@ -164,7 +164,7 @@ class GroupFeedFragment :
         } else if (!hasMore) {
             emptyView.visibility = View.GONE
             languageEndView.visibility = View.VISIBLE
-            languageEndView.showText(DynamicR.string.App_Updates_Groups_0034)
+            languageEndView.setupShowText(DynamicR.string.App_Updates_Groups_0034)
             setEmptyShown(false)
         } else {
             swipeRefreshView.autoRefresh()
@@ -184,8 +184,8 @@ class GroupFeedFragment :
         viewModel.fetchPosts()
     }
 
-    override fun onLoadState(state: PageRequestState) {
-        super.onLoadState(state)
+    override fun handleRequestState(state: PageRequestState) {
+        super.handleRequestState(state)
         // 非加载状态时，关闭外层 FeedTabFragment 的刷新
         if (state is PageRequestState.LoadingState) {
             return
@@ -212,8 +212,8 @@ class GroupFeedFragment :
         feedTabFragment?.binding?.refreshLayout?.finishRefresh()
     }
 
-    override fun showEmptyError(msg: String, retry: () -> Unit) {
-        swipeRefreshView.cancelRefreshing()
+    override fun showError(msg: String, retry: () -> Unit) {
+        swipeRefreshView.finishRefresh()
         // Existing items stay on screen after an error; the error view appears only when the list
         // is empty.
         if (feedAdapter.data.isEmpty()) {
@@ -233,8 +233,8 @@ class GroupFeedFragment :
         loadFeeds(true, false)
     }
 
-    override fun onPageShown() {
-        super.onPageShown()
+    override fun isParentBackStacked() {
+        super.isParentBackStacked()
 
         // Scrolls to top only when the empty state, not an error, is on screen.
         if (emptyView.visibility == View.VISIBLE && emptyView.isEmptyShown()) {

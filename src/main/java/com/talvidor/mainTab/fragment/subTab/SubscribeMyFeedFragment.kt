@@ -44,7 +44,7 @@ class SubscribeMyFeedFragment: SquareFeedBaseFragment<FragmentSubscribeFeedLayou
         // Seeded with the items the view model already holds, or an empty list when its LiveData
         // is still null. Built on first access, which needs an attached context because
         // requireContext throws otherwise.
-        BaseFeedAdapter(feedVM.feedItemsLiveData.value.orEmpty()).apply {
+        BaseFeedAdapter(viewModel.feedItemsLiveData.value.orEmpty()).apply {
             setItemDecoration(this.createFeedDivider(this@SubscribeMyFeedFragment.requireContext()))
             // The empty view lives in the adapter's footer layout
             setFooterView(showUpgradeDialog())
@@ -71,7 +71,7 @@ class SubscribeMyFeedFragment: SquareFeedBaseFragment<FragmentSubscribeFeedLayou
     }
 
     /**
-     * Starts hidden, and within this class only updateEmptyState makes it visible, once the
+     * Starts hidden, and within this class only checkEmptyAdapter makes it visible, once the
      * adapter data is empty.
      */
     private val emptyViewLazy: Lazy<View> = lazy {
@@ -103,9 +103,9 @@ class SubscribeMyFeedFragment: SquareFeedBaseFragment<FragmentSubscribeFeedLayou
             val parent = view.parent
             view = if (parent is View) parent else null
         }
-        // Paging on the refresh layout is enabled only when an enclosing FeedTabFragment was
-        // found.
-        refreshLayout.setPagingEnabled(feedTabFragment != null)
+        // Pull-to-refresh on the refresh layout is enabled only when an enclosing FeedTabFragment
+        // was found.
+        refreshLayout.setEnableRefresh(feedTabFragment != null)
     }
 
     override fun handleRequestState(pageRequestState: PageRequestState) {
@@ -130,12 +130,12 @@ class SubscribeMyFeedFragment: SquareFeedBaseFragment<FragmentSubscribeFeedLayou
     }
 
 
-    override fun updateEmptyState(isRefresh: Boolean) {
-        super.updateEmptyState(isRefresh)
-        // With no data, every child of t() is hidden so that the empty view is the only thing
-        // shown.
+    override fun checkEmptyAdapter(showRequest: Boolean) {
+        super.checkEmptyAdapter(showRequest)
+        // With no data, every child of the footer layout is hidden so that the empty view is the
+        // only thing shown.
         if (getAdapter().data.isEmpty()) {
-            getAdapter().t()?.run {
+            getAdapter().footerLayout?.run {
                 if (childCount > 0) {
                     for (i in 0 until childCount) {
                         getChildAt(i).visibility = View.GONE
@@ -152,7 +152,7 @@ class SubscribeMyFeedFragment: SquareFeedBaseFragment<FragmentSubscribeFeedLayou
 
     override fun getReportExtra(): String {
         return ReportParams
-            .from("C_socialUuid", CommentSettingsManager.instance.settings.getSocialUuid())
+            .from("C_socialUuid", CommentSettingsManager.instance.getSocialUuid2())
             .create()
     }
 
@@ -164,7 +164,7 @@ class SubscribeMyFeedFragment: SquareFeedBaseFragment<FragmentSubscribeFeedLayou
     override fun onRefresh() {
         // Swipes that arrive after the fragment is detached are ignored.
         if (isAdded) {
-            loadData(isRefresh = true, isManual = true)
+            requestData(loadRefresh = true, needsReload = true)
         }
     }
 

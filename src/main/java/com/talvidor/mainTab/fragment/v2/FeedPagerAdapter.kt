@@ -60,25 +60,25 @@ class FeedPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
         fragments.clear()
         itemIds.clear()
 
-        if (CommentSettingsManager.instance.settings.feedIfOpen?.confChannelOne?.contains("sub") == true) {
+        if (CommentSettingsManager.instance.settings.feedVO?.confChannelOne?.contains("sub") == true) {
             fragments.add(SubscribeFeedFragment())
             titles.add(getFormattedString(R.string.Feeds_Content_View_1016))
             itemIds.add(2L)
         }
 
-        if (CommentSettingsManager.instance.settings.feedIfOpen?.confChannelOne?.contains("myFeed") == true) {
+        if (CommentSettingsManager.instance.settings.feedVO?.confChannelOne?.contains("myFeed") == true) {
             fragments.add(SubscribeMyFeedFragment())
             titles.add(getFormattedString(R.string.Feeds_Content_View_1059))
             itemIds.add(1L)
         }
 
-        if (CommentSettingsManager.instance.settings.feedIfOpen?.confChannelOne?.contains("follow") == true) {
+        if (CommentSettingsManager.instance.settings.feedVO?.confChannelOne?.contains("follow") == true) {
             fragments.add(FollowingSubTabFragment())
             titles.add(getFormattedString(R.string.Feeds_Content_View_1017))
             itemIds.add(3L)
         }
 
-        if (CommentSettingsManager.instance.settings.feedIfOpen?.confChannelOne?.contains("topNews") == true) {
+        if (CommentSettingsManager.instance.settings.feedVO?.confChannelOne?.contains("topNews") == true) {
             fragments.add(TopNewsFragment())
             titles.add(getFormattedString(R.string.Feeds_Content_View_1018))
             itemIds.add(4L)
@@ -99,10 +99,10 @@ class FeedPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
             buildItems()
             return
         }
-        val openSub = CommentSettingsManager.instance.settings.feedIfOpen?.confChannelOne?.contains("sub") == true
-        val openMyFeed = CommentSettingsManager.instance.settings.feedIfOpen?.confChannelOne?.contains("myFeed") == true
-        val openFollow = CommentSettingsManager.instance.settings.feedIfOpen?.confChannelOne?.contains("follow") == true
-        val openTopNews = CommentSettingsManager.instance.settings.feedIfOpen?.confChannelOne?.contains("topNews") == true
+        val openSub = CommentSettingsManager.instance.settings.feedVO?.confChannelOne?.contains("sub") == true
+        val openMyFeed = CommentSettingsManager.instance.settings.feedVO?.confChannelOne?.contains("myFeed") == true
+        val openFollow = CommentSettingsManager.instance.settings.feedVO?.confChannelOne?.contains("follow") == true
+        val openTopNews = CommentSettingsManager.instance.settings.feedVO?.confChannelOne?.contains("topNews") == true
 
         // These are looked up before any removal so an enabled page reuses its existing fragment
         // and keeps its state.

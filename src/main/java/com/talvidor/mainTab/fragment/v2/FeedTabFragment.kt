@@ -38,7 +38,7 @@ class FeedTabFragment : AppBaseVisibleFragment<FragmentFeedTabLayoutBinding, Emp
         object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
-                binding.refreshLayout.resetRefreshState()
+                binding.refreshLayout.resetNoMoreData()
                 // Every page's list is reset to its first item, not just the selected one, so a
                 // page left mid-scroll reopens at the top.
                 for (index in 0 until pagerAdapter.itemCount) {
@@ -67,8 +67,8 @@ class FeedTabFragment : AppBaseVisibleFragment<FragmentFeedTabLayoutBinding, Emp
         binding.viewPager.registerOnPageChangeCallback(pageChangeCallback)
         // Pull is off here; the listener is still set below so an external refresh reloads the
         // header and the current page.
-        binding.refreshLayout.isPullEnabled = false
-        binding.refreshLayout.isLoadMoreEnabled = true
+        binding.refreshLayout.setEnableRefresh(false)
+        binding.refreshLayout.setEnableLoadmore(true)
         binding.refreshLayout.setOnRefreshListener { ->
             refreshCurrentPage()
         }
@@ -85,7 +85,7 @@ class FeedTabFragment : AppBaseVisibleFragment<FragmentFeedTabLayoutBinding, Emp
             pagerAdapter.titles.getOrNull(position) ?: ""
         }
         val indicatorAdapter = ClickableIndicatorAdapter(cancelable)
-        indicatorAdapter.setSpacing(dpToPx(16))
+        indicatorAdapter.endMargin = dpToPx(16)
         val commonNavigator = CommonNavigator(activity)
         commonNavigator.adapter = indicatorAdapter
         magicIndicator.navigator = commonNavigator
@@ -93,7 +93,7 @@ class FeedTabFragment : AppBaseVisibleFragment<FragmentFeedTabLayoutBinding, Emp
 
     fun scrollToTop() {
         // Callable from outside before the view exists, so it returns until binding is set.
-        if (!isBindingInitialized) return
+        if (!isBindingInitialized()) return
 
         (binding.viewPager.findCurrentFragment(childFragmentManager) as? ScrollableViews.Scrollable)
             ?.scrollableView?.let { recyclerView ->
@@ -128,7 +128,7 @@ class FeedTabFragment : AppBaseVisibleFragment<FragmentFeedTabLayoutBinding, Emp
     override fun observePageState() {
         super.observePageState()
         // Tied to the view lifecycle so the subscription ends when the view is destroyed.
-        registerEventBus(viewLifecycleOwner, this)
+        viewLifecycleOwner.registerEventBus(this)
         binding.headerContainerView.pullRefresh()
     }
 
@@ -158,13 +158,13 @@ class FeedTabFragment : AppBaseVisibleFragment<FragmentFeedTabLayoutBinding, Emp
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(commentSetting: UpdateState) {
-        binding.topLayout.refresh()
+        binding.topLayout.updateActionVisibility()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(changeState: ChangeState) {
         // The tab list may have changed, so items are rebuilt and the whole adapter is notified.
-        if (changeState.isChange) {
+        if (changeState.isChange()) {
             pagerAdapter.refreshItems()
             pagerAdapter.notifyDataSetChanged()
             binding.magicIndicator.navigator.notifyDataSetChanged()
@@ -179,7 +179,7 @@ class FeedTabFragment : AppBaseVisibleFragment<FragmentFeedTabLayoutBinding, Emp
     }
 
     override fun getReportExtra(): String {
-        val socialUuid = CommentSettingsManager.instance.getSocialUuid()
+        val socialUuid = CommentSettingsManager.instance.getSocialUuid2()
         return ReportParams.from("C_socialUuid", socialUuid).create()
     }
 

@@ -4,18 +4,17 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.talvidor.commonmodule.router.url.RouterUrls
+import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.commonmodule.views.scollable.ScrollableViews
 import com.talvidor.core.framework.baseui.activity.SuperBaseActivity
-import com.talvidor.core.framework.jump.JumpManager
+import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.model.PageRequestState
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.resource.resolveColor
-import com.talvidor.core.ktx.ui.view.setMinHeight
-import com.talvidor.core.statistics.webullreport.ReportHelper
-import com.talvidor.core.utils.AttrUtils
-import com.talvidor.core.utils.LoginUtils
-import com.talvidor.core.utils.RoundedRectangleBg
+import com.talvidor.core.statistics.webullreport.TalvidorReportManager
+import com.talvidor.core.utils.ThemeUtils
+import com.talvidor.core.utils.AccountUtils
+import com.talvidor.core.utils.DrawableUtils
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.databinding.FeedListEmptyViewBinding
 import com.talvidor.dynamicmodule.databinding.LayoutCommunityFollowEmptyBinding
@@ -58,30 +57,30 @@ class FollowingFeedFragment : SubscribeFeedFragment(),
             "watchlist"->{
                 LayoutCommunityPortfolioEmptyBinding.inflate(layoutInflater).apply {
                     // The watchlist empty layout keeps a minimum height of 60dp.
-                    root.setMinHeight(60.dpToPx())
+                    root.minimumHeight = 60.dpToPx()
                     tvAddStock.apply {
                         // Rounded background whose radius comes from the theme attribute.
-                        background = RoundedRectangleBg.createDrawable(
+                        background = DrawableUtils.createStrokeDrawable(
                             1,
                             com.talvidor.resource.R.attr.c609.resolveColor(),
                             floatArrayOf(
-                                AttrUtils.getDimension(
+                                ThemeUtils.resolveThemeDimenPixelSize(
                                     this@FollowingFeedFragment.context,
                                     com.talvidor.resource.R.attr.rectangle_bg_radius
-                                )
+                                ).toFloat()
                             )
                         )
 
                         setOnClickListener {
                             // The report and the jump to search happen only when the login check
                             // passes.
-                            if (LoginUtils.checkLoggedInOrSetAccount("SearchLanuchGuide")) {
-                                ReportHelper.reportShareDefault(
+                            if (AccountUtils.checkLoggedInOrSetAccount("SearchLanuchGuide")) {
+                                TalvidorReportManager.reportShareDefault(
                                     "Community_following",
                                     SuperBaseActivity.lastPageName,
                                     "click"
                                 )
-                                JumpManager.open(this@FollowingFeedFragment.context, RouterUrls.searchRoute())
+                                JumpRouter.jump(this@FollowingFeedFragment.context, ActionCollection.searchRoute())
                             }
                         }
                     }
@@ -114,9 +113,9 @@ class FollowingFeedFragment : SubscribeFeedFragment(),
     override fun onChannelCodeSelected(channelCode: String) {
         // An empty code keeps the current channel but still triggers a reload.
         if (channelCode.isNotEmpty()) {
-            viewModel.feedModel.selectChannel(channelCode)
+            viewModel.feedModel.filterCode = channelCode
         }
-        loadData(true)
+        requestData(true)
     }
 
     /**
@@ -125,7 +124,7 @@ class FollowingFeedFragment : SubscribeFeedFragment(),
      */
     override fun showUpgradeDialog() = false
 
-    override fun getFeedType(): FeedTabType = FeedTabType.Following
+    override val feedType: FeedTabType get() = FeedTabType.Following
 
     override fun initViews() {
         super.initViews()

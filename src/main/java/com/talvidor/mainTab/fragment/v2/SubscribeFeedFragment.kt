@@ -10,7 +10,7 @@ import androidx.core.view.updatePadding
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.talvidor.commonmodule.comment.event.CommentEvent
-import com.talvidor.commonmodule.comment.manager.CommentManager
+import com.talvidor.commonmodule.comment.CommentSettingsManager
 import com.talvidor.commonmodule.views.scollable.ScrollableViews
 import com.talvidor.core.framework.baseui.adapter.AppBaseTrackingAdapter
 import com.talvidor.commonmodule.position.model.PositionItem
@@ -50,7 +50,7 @@ open class SubscribeFeedFragment :
         // The adapter starts from the current feed items, or an empty list when the LiveData holds
         // nothing yet. Being lazy, it is built once per fragment instance.
         BaseFeedAdapter(viewModel.feedItemsLiveData.value.orEmpty()).apply {
-            itemDecoration = createFeedDivider(this, requireContext())
+            setItemDecoration(createFeedDivider(requireContext()))
             setFooterView(adapterEmptyView)
 
             // The channel indicator is only created and attached when showUpgradeDialog() is true.
@@ -71,7 +71,7 @@ open class SubscribeFeedFragment :
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 )
             // Falls back to Subscribing when the feed type's key matches no channel type.
-            tabType = FeedChannelType.fromKey(getFeedType().key).orElse(FeedChannelType.Subscribing)
+            setTabType(FeedChannelType.fromType(feedType.key).orElse(FeedChannelType.Subscribing))
 
             onTabSelectedCodeChanged = { onChannelCodeChanged(it) }
         }
@@ -82,7 +82,7 @@ open class SubscribeFeedFragment :
     override fun getReportExtra(): String {
         val params =  ReportParams.from(
             "C_socialUuid",
-            CommentManager.getInstance().getSocialUuid()
+            CommentSettingsManager.instance.getSocialUuid2()
         ).create()
         return params
     }
@@ -95,17 +95,17 @@ open class SubscribeFeedFragment :
 
     override fun getPageName(): String = "Community_subscribe"
 
-    override fun getFeedType(): FeedTabType = FeedTabType.Subscribe
+    override val feedType: FeedTabType get() = FeedTabType.Subscribe
 
     /**
      * 监听通道切换事件，并切换数据模型的通道
      */
     open fun onChannelCodeChanged(code: String) {
-        viewModel.feedModel.changeChannel(code)
+        viewModel.feedModel.changeFilter(code)
     }
 
     /**
-     * The empty view starts GONE and is only made visible by updateEmptyState once the adapter has
+     * The empty view starts GONE and is only made visible by checkEmptyAdapter once the adapter has
      * no items.
      */
     private val adapterEmptyViewLazy = lazy {
@@ -159,7 +159,7 @@ open class SubscribeFeedFragment :
             return
         }
         // Ignored when detached; otherwise reloads with both flags true.
-        loadData(true, true)
+        requestData(true, true)
     }
 
     override fun handleRequestState(state: PageRequestState) {
@@ -188,12 +188,12 @@ open class SubscribeFeedFragment :
         // The isAdded check matters because the lazy indicator needs requireContext(). The
         // showUpgradeDialog() check keeps the indicator from being created when it is disabled.
         if (showUpgradeDialog() && isAdded) {
-            channelIndicator.bindFragmentLifecycleOwner()
+            channelIndicator.refresh()
         }
     }
 
-    override fun updateEmptyState(isError: Boolean) {
-        super.updateEmptyState(isError)
+    override fun checkEmptyAdapter(showRequest: Boolean) {
+        super.checkEmptyAdapter(showRequest)
         // With no items, every view from t() is hidden and only the empty view is shown.
         if (baseAdapter.data.isEmpty()) {
             baseAdapter.footerLayout?.forEach {

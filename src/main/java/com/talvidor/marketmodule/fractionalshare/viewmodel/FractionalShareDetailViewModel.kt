@@ -51,6 +51,8 @@ class FractionalShareDetailViewModel : BaseMarketDetailListViewModel() {
 
     init {
         collectEnabled = false
+        // Collection must run before the first request (the flow does not replay).
+        observeResult()
     }
 
     fun setCategory(value: String) {
@@ -62,7 +64,7 @@ class FractionalShareDetailViewModel : BaseMarketDetailListViewModel() {
         }
     }
 
-    override fun requestFirstPage() {
+    public override fun requestFirstPage() {
         rankRequest.apply {
             regionId = this@FractionalShareDetailViewModel.regionId.toString()
             category = this@FractionalShareDetailViewModel.category
@@ -76,7 +78,7 @@ class FractionalShareDetailViewModel : BaseMarketDetailListViewModel() {
         }
     }
 
-    override fun loadNextPage() {
+    public override fun loadNextPage() {
         rankRequest.loadNextPage()
     }
 
@@ -140,7 +142,7 @@ class FractionalShareDetailViewModel : BaseMarketDetailListViewModel() {
                 nextViewModels.add(ScrollHeaderViewModel(selectedTabId))
             }
             data.forEach {
-                nextViewModels.add(FractionalShareRankItem(it.ticker?.tickerId).apply {
+                nextViewModels.add(FractionalShareRankItem(it.ticker?.tickerId.orEmpty()).apply {
                     this.rankId = selectedTabId
                     this.serverData = it
                 })

@@ -87,9 +87,10 @@ class FundListContentFragment : BaseViewBindingFragment<FragmentFundListContenBi
                         6.dpToPx()
                     }
                 }
-                .setPadding(0)
-                .setDrawOverlay()
-                .setDrawLast().build()
+                .setMargin(0)
+                // REVIEW: stands for the old overlay + draw-last flags. The size callback expects
+                // a space before the first chip (position -1) and after the last, i.e. edges.
+                .includeEdge().build()
         )
         viewBinding.iconFundListQueryIcon.setOnClickListener(this)
         presenter.loadConfig()

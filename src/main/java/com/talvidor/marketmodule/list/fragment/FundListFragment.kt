@@ -90,7 +90,7 @@ class FundListFragment : BaseViewBindingFragment<FragmentFundListBinding, FundLi
         }
         // Parameters from the arguments are applied before the first loadList, so the first page
         // is already filtered. A value that is not a map is ignored.
-        pendingParams = getSerializableArg("key_fund_list_param") as? Map<String, Any>
+        pendingParams = arguments?.getSerializable("key_fund_list_param") as? Map<String, Any>
         pendingParams?.let { presenter.applyParams(it) }
         presenter.loadList()
         loadingState.show()

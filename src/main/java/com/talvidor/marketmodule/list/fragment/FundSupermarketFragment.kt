@@ -8,6 +8,7 @@ import com.talvidor.commonmodule.webview.WebViewCallback2
 import com.talvidor.commonmodule.webview.analytics.WebViewUrlUtils
 import com.talvidor.commonmodule.webview.url.WealthManagementUrl
 import com.talvidor.core.framework.baseui.activity.SuperBaseActivity
+import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.framework.baseui.fragment.BaseViewPagerVisibleFragment
 import com.talvidor.core.framework.baseui.presenter.MvpPresenter
 import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout
@@ -52,7 +53,7 @@ class FundSupermarketFragment : BaseViewPagerVisibleFragment<MvpPresenter<*>>(),
     override fun readArguments() {
         super.readArguments()
         // Falls back to 0 when the argument is absent.
-        regionId = getIntArgument("bundle_key_param_region_id", 0)
+        regionId = arguments?.getInt("bundle_key_param_region_id", 0) ?: 0
     }
 
     override fun initView() {
@@ -69,17 +70,17 @@ class FundSupermarketFragment : BaseViewPagerVisibleFragment<MvpPresenter<*>>(),
     }
 
 
-    override fun onFragmentResume() {
-        super.onFragmentResume()
+    // The base's visible/invisible hooks stand for the page resume/pause of a pager child.
+    override fun onUserVisible() {
+        super.onUserVisible()
         // Saved here so the page can fetch it later through the getWMTabSourcePage action.
         sourcePage = SuperBaseActivity.lastPageName
-        onResumeReport()
+        TalvidorReportManager.reportPageView(getPageName(), sourcePage, null)
         webView?.executeJs(JsScripts.onResumeScript())
     }
 
-    override fun onFragmentPause() {
-        super.onFragmentPause()
-        onPauseReport()
+    override fun onUserInvisible() {
+        super.onUserInvisible()
         webView?.executeJs(JsScripts.onPauseScript())
     }
 
@@ -99,7 +100,7 @@ class FundSupermarketFragment : BaseViewPagerVisibleFragment<MvpPresenter<*>>(),
 
     override fun onPageError() {
         networkError = true
-        showError(getFormattedString(com.talvidor.core.R.string.Android_error_code_network_error))
+        showErrorMessage(getFormattedString(com.talvidor.core.R.string.Android_error_code_network_error))
     }
 
     override fun onPageLoaded() {
@@ -137,16 +138,16 @@ class FundSupermarketFragment : BaseViewPagerVisibleFragment<MvpPresenter<*>>(),
     override fun showLoading() {
         networkError = true
         super.showLoading()
-        swipeRefreshLayout?.stopRefresh()
+        swipeRefreshLayout?.finishRefresh()
     }
 
     override fun hideLoading() {
         networkError = false
         super.hideLoading()
-        swipeRefreshLayout?.stopRefresh()
+        swipeRefreshLayout?.finishRefresh()
     }
 
-    override fun reloadPage() {
+    override fun onReload() {
         networkError = false
         webView?.reload()
         webView?.executeJs(JsScripts.reloadScript())
@@ -155,13 +156,13 @@ class FundSupermarketFragment : BaseViewPagerVisibleFragment<MvpPresenter<*>>(),
 
     override fun onBeforeLoad() {
         if (networkError) {
-            swipeRefreshLayout?.stopRefresh()
+            swipeRefreshLayout?.finishRefresh()
             showContent()
             webView?.reload()
         } else {
             webView?.executeJs(JsScripts.refreshScript())
             // The page refreshes itself, so the spinner is only stopped after a delay of 500.
-            swipeRefreshLayout?.stopRefreshDelayed(500)
+            swipeRefreshLayout?.finishRefresh(500)
         }
     }
 

@@ -70,7 +70,7 @@ private fun showCustomRuleDialog(
             dialog.onDismiss = {
                 // If no FragmentActivity can be found from the context, no result handler is
                 // registered and the builder is never launched.
-                findFragmentActivity(context)?.registerActivityResultAnywhere(
+                context.findFragmentActivity()?.registerActivityResultAnywhere(
                     ActivityResultContracts.StartActivityForResult()
                 ) { result ->
                     if (result.resultCode != android.app.Activity.RESULT_OK) return@registerActivityResultAnywhere
@@ -99,7 +99,7 @@ private fun showCustomRuleDialog(
             dialog.onRuleSelected = {
                 viewModel?.selectCustomRule(rule, selectedItem, it)
             }
-            dialog.showDialog(fm)
+            dialog.show(fm)
         }
 }
 
@@ -120,7 +120,7 @@ private fun showMapRuleDialog(
             resultCallback = { selectedValues ->
                 viewModel?.selectMapRule(rule, selectedItem, selectedValues)
             }
-        }.showDialog(fm)
+        }.show(fm)
 }
 
 private fun applyNormalRule(
@@ -208,9 +208,9 @@ private fun showRangeRuleDialog(
         .newInstance(ScreenerRangeParams(indexId, rule, ruleMap))
         .also { dialog ->
             dialog.setOnCompleteListener { type, id, minValue, maxValue ->
-                viewModel?.selectRangeRule(rule, item, type, id, minValue, maxValue)
+                viewModel?.selectRangeRule(rule, item, type.orEmpty(), id.orEmpty(), minValue, maxValue)
             }
-            dialog.showDialog(fm)
+            dialog.show(fm)
         }
 }
 

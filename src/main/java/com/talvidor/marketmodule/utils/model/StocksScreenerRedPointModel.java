@@ -23,7 +23,7 @@ public class StocksScreenerRedPointModel extends FastjsonSinglePageModel {
     protected void handleResponse(int what, String errorMsg, StockScreenRedPointResponse data) {
         hasNewly = false;
         if (what == 1 && data != null) {
-            hasNewly = data.hasNewly;
+            hasNewly = data.redPoint;
         }
         sendMessageToUI(what, errorMsg, data == null);
     }

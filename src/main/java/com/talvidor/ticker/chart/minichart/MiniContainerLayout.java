@@ -25,7 +25,7 @@ import com.talvidor.core.framework.service.services.subscription.bean.DataLevelB
 import com.talvidor.core.framework.service.services.settings.FeatureSettings;
 import com.talvidor.core.ktx.permission.ContextKt;
 import com.talvidor.core.observer.DeviceOrientationBindingKt;
-import com.talvidor.financechats.listener.ChartStateListener;
+import com.talvidor.financechats.callback.ChartStateListener;
 import com.talvidor.financechats.common.PeriodTypeUtils;
 import com.talvidor.networkapi.logging.Logger2;
 import com.talvidor.ticker.chart.minichart.classical.ClassicalChartLayout;
@@ -445,14 +445,14 @@ public class MiniContainerLayout extends FrameLayout implements NormalBaseChartL
      * gesture.
      */
     @Override
-    public void onTouchStart() {
+    public void onStart() {
         if (scrollerListener != null) {
             scrollerListener.scrollStatusChanged(false);
         }
     }
 
     @Override
-    public void onTouchEnd() {
+    public void onEnd() {
         if (scrollerListener != null) {
             scrollerListener.scrollStatusChanged(true);
         }

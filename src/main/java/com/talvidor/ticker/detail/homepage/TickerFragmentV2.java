@@ -690,7 +690,7 @@ public class TickerFragmentV2 extends TickerBaseViewPagerVisibleFragment impleme
         ((TickerPresenterV2) presenter).stopAll();
         NetStatusManager.getInstance().removeListener(networkChangeListener);
         if (quotesFragment != null) {
-            quotesFragment.onFragmentPause();
+            quotesFragment.onUserInvisible();
         }
     }
 
@@ -1641,7 +1641,8 @@ public class TickerFragmentV2 extends TickerBaseViewPagerVisibleFragment impleme
             return quotesFragment != null ? quotesFragment.getTickByTickView() : null;
         }
         if (presenter instanceof TradeInfoRatioInfoPresenter) {
-            return quotesFragment != null ? quotesFragment.findViewById(R.id.id_tradeinforatioinfo) : null;
+            // The ratio view sits inside the tick-by-tick view (as on the pad chart page).
+            return quotesFragment != null && quotesFragment.getTickByTickView() != null ? quotesFragment.getTickByTickView().findViewById(R.id.id_tradeinforatioinfo) : null;
         }
         if (presenter instanceof BidAskPresenter) {
             return getBidAskView();
@@ -1786,6 +1787,24 @@ public class TickerFragmentV2 extends TickerBaseViewPagerVisibleFragment impleme
      * Empty; subclasses override it.
      */
     public void onPendingReviewStatusHook() {
+    }
+
+    /**
+     * Empty; subclasses override it. Called when the data level shows no level-1 permission.
+     */
+    public void showNoPermission() {
+    }
+
+    /**
+     * Empty; subclasses override it. Called after each data level update.
+     */
+    public void onShowHook() {
+    }
+
+    /**
+     * Empty; subclasses override it. Called after each real-time update is posted.
+     */
+    public void onRealTimeDataUpdated() {
     }
 
     /**

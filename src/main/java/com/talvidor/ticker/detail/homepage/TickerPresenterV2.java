@@ -337,13 +337,13 @@ public class TickerPresenterV2 extends BaseTickerMainViewPresenter<TickerFragmen
 
                 try {
                     if (detailFragment != null) {
-                        detailFragment.onFundInfoChanged(quote);
+                        detailFragment.onStatusChanged(quote);
                     }
                     if (getView4() != null && getView4().getView() != null) {
                         TickerRealTimeProviderHelper.createProviderFromView(getView4().getView(), tickerKey2.tickerId, TickerViewModel.class).setTickerData(quote, quote.isPush);
                     }
                     if (detailFragment != null) {
-                        detailFragment.onFundInfoChanged(quote);
+                        detailFragment.onStatusChanged(quote);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

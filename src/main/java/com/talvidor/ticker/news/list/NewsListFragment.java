@@ -41,7 +41,6 @@ public class NewsListFragment extends BaseRecyclerTabFragment {
         return super.getPageName();
     }
 
-    @Override
     protected boolean isCurrentTab() {
         return tabType == TabType.NEWS;
     }
@@ -68,8 +67,8 @@ public class NewsListFragment extends BaseRecyclerTabFragment {
     }
 
     @Override
-    public void onTabRefresh() {
-        super.onTabRefresh();
+    public void onRefreshTab() {
+        super.onRefreshTab();
         // Refresh is forwarded only once a presenter exists. Without this check, getNewsPresenter
         // would create one here.
         if (presenter != null) {

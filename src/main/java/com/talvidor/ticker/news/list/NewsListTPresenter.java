@@ -86,7 +86,7 @@ public class NewsListTPresenter extends BasePreloadTabPresenter<NewsListFragment
             Logger2.debug("EtfPresenter", "showData isDataEmpty");
             if (this.listModel.isRequesting()) {
                 this.getView4().showLoading();
-            } else if (this.listModel.getLastRequestStatus() == BaseNetworkDataModel.RequestStatus.ERROR) {
+            } else if (this.listModel.getLastRequestStatus() == BaseNetworkDataModel.LoadState.ERROR) {
                 this.getView4().showError();
             } else {
                 this.getView4().showEmpty();

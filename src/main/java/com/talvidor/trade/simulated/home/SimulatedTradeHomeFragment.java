@@ -244,7 +244,7 @@ public class SimulatedTradeHomeFragment extends PadBaseFragment<SimulatedTradeHo
         headProfitView.setOpenIconVisible(false);
 
         expandLayout = findViewById(R.id.expand_layout);
-        memberView = findView(R.id.member_view);
+        memberView = findViewById(R.id.member_view);
         tradeMenuLayout = findViewById(R.id.tradeMenuViewStub);
 
         magicIndicator = findViewById(R.id.magic_indicator);

@@ -256,7 +256,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
     private CountdownPresenter countdownPresenter;
 
     private ChartStateListener externalStateListener;
-    private OnJumpFullScreenListener fullScreenListener;
+    private FullScreenListener fullScreenListener;
 
     protected SparseArray<BaseMiniUsChartModel> chartModels;
 
@@ -878,7 +878,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         if (paintingViewModel != null) {
             paintingViewModel.setIntervalType(interval);
         }
-        stopPainting();
+        cancelHighlightedDrawing();
         if (chartIntervalType != interval && displayMode != 4 && getCurrentModel() != null
                 && getCurrentModel().getChartState() != null && getCurrentModel().getChartState().getTouchIndex() != null) {
             getCurrentModel().getChartState().getTouchIndex().setSelectedTcEventId("");
@@ -2506,7 +2506,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
             lastSyncTime = System.currentTimeMillis();
         }
 
-        stopPainting();
+        cancelHighlightedDrawing();
 
         if (getChartStyle() != 17 && !isHistoryOnly && tradeApi != null && !isDisplayOnly && displayMode == 0) {
             tradeApi.removeListListener(this);
@@ -2958,7 +2958,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         }
 
         recreatePaintingViewModel();
-        refreshTcEventInfo();
+        refreshTcEvents();
 
         BaseMiniUsChartModel model = getCurrentModel();
         if (model != null && model.getChartState() != null) {
@@ -3129,7 +3129,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         this.externalStateListener = stateListener;
     }
 
-    public void setFullScreenListener(OnJumpFullScreenListener fullScreenListener) {
+    public void setFullScreenListener(FullScreenListener fullScreenListener) {
         this.fullScreenListener = fullScreenListener;
     }
 

@@ -421,7 +421,7 @@ public abstract class BasePainterDataPresenter<V> extends BasePresenter<V> imple
 
     public void setFeatureLockedScreen(boolean featureLockedScreen) {
         if (featureSettings != null) {
-            featureSettings.setFeatureLockedScreen(featureLockedScreen);
+            featureSettings.setLockedScreen(featureLockedScreen);
         }
     }
 
@@ -439,10 +439,10 @@ public abstract class BasePainterDataPresenter<V> extends BasePresenter<V> imple
      */
     public void release() {
         if (drawingDataManager != null) {
-            drawingDataManager.cancel();
+            drawingDataManager.release();
         }
         if (tcEventLoader != null) {
-            tcEventLoader.cancel();
+            tcEventLoader.release();
         }
     }
 
@@ -457,8 +457,8 @@ public abstract class BasePainterDataPresenter<V> extends BasePresenter<V> imple
         }
         Logger2.d("chart_tc", "initTCManager:asyncServerTCEventData");
         tcEventLoader = new TcEventDataLoader(tickerId);
-        tcEventLoader.setCallback(tcEventCallback);
-        tcEventLoader.loadData();
+        tcEventLoader.setListener(tcEventCallback);
+        tcEventLoader.loadInBackground();
     }
 
     public void resetTcData() {
@@ -477,11 +477,11 @@ public abstract class BasePainterDataPresenter<V> extends BasePresenter<V> imple
         }
         // The server-backed drawing manager needs a login, the draw-line feature and no existing
         // manager. The local painting model below is loaded whether or not the user is logged in.
-        if (!destroyed && enabled && AccountUtils.isLoggedIn(false) && settingService != null
+        if (!destroyed && enabled && AccountUtils.checkLoggedIn(false) && settingService != null
                 && settingService.isBannerShown() && drawingDataManager == null) {
             drawingDataManager = new UserDrawingDataManager(tickerId);
-            drawingDataManager.setDrawingCallback(drawingCallback);
-            drawingDataManager.loadDrawings();
+            drawingDataManager.setCallback(drawingCallback);
+            drawingDataManager.loadDrawingData();
         }
         if (!destroyed && enabled && paintingViewModel == null) {
             paintingViewModel = UsChartUtil.loadOrCreatePainting(tickerId, 0, chartType, ChartCalc.getPeriodKey(rangeType));
@@ -514,10 +514,10 @@ public abstract class BasePainterDataPresenter<V> extends BasePresenter<V> imple
         // will not create a new loader on the next attach.
         super.detachView();
         if (drawingDataManager != null) {
-            drawingDataManager.cancel();
+            drawingDataManager.release();
         }
         if (tcEventLoader != null) {
-            tcEventLoader.cancel();
+            tcEventLoader.release();
         }
     }
 
@@ -581,7 +581,7 @@ public abstract class BasePainterDataPresenter<V> extends BasePresenter<V> imple
     }
 
     public void saveDrawingIfNeeded() {
-        if (AccountUtils.isLoggedIn(false) == false) {
+        if (AccountUtils.checkLoggedIn(false) == false) {
             return;
         }
         if (enabled == false) {
@@ -611,7 +611,7 @@ public abstract class BasePainterDataPresenter<V> extends BasePresenter<V> imple
                 return;
             }
         }
-        drawingDataManager.saveDrawing(paintingViewModel, false);
+        drawingDataManager.saveDrawingData(paintingViewModel, false);
     }
 
     public boolean cancelHighlightedDrawing() {
@@ -640,7 +640,7 @@ public abstract class BasePainterDataPresenter<V> extends BasePresenter<V> imple
         }
         // The flag is cleared before saving so that a repeated call does not upload twice.
         usPaintingsGroupView.setNeedUploadServer(false);
-        drawingDataManager.saveDrawing(paintingViewModel, true);
+        drawingDataManager.saveDrawingData(paintingViewModel, true);
     }
 
     public DrawingRecord getDrawingRecord() {
@@ -692,7 +692,7 @@ public abstract class BasePainterDataPresenter<V> extends BasePresenter<V> imple
                 PeriodTypeUtils.isTcEventPeriod(chartIntervalType) &&
                 tcEventLoader != null &&
                 service != null && (service.isLocked() || marketState > 0) &&
-                (service.isFeatureLockedScreen() || marketState > 0);
+                (service.isLockedScreen() || marketState > 0);
     }
 
     private boolean isPeriodSupported() {

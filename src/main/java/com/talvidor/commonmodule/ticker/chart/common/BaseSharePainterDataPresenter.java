@@ -150,7 +150,7 @@ public abstract class BaseSharePainterDataPresenter<V> extends BasePresenter<V>
         // A saved record replaces the line only when config is non-empty and both the record and
         // the painting exist.
         if (!TextUtils.isEmpty(chartParams.config)) {
-            DrawingRecord record = PaintDataConverter.findDrawingRecord(chartParams, chartParams.tickerId);
+            DrawingRecord record = PaintDataConverter.toLocalRecord(chartParams, chartParams.tickerId);
             if (record != null && paintingData != null) {
                 paintingData.setLine(record.line);
             }

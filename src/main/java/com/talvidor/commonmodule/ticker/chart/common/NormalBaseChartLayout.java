@@ -160,7 +160,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
      */
     private final ChartDataHolder.DrawingFinishListener drawingFinishListener = () -> {
         if (chartPainter != null) {
-            chartPainter.endDrawing();
+            chartPainter.dismissPanel();
             onRefreshing(true);
         }
     };
@@ -368,8 +368,8 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
     public void onClick(View view) {
         // A retry shows the loading state first, then reloads.
         if (view.getId() == R.id.rl_error_layout) {
-            showChartLoading(chartContent, chartLoadingLayout);
-            presenter.refreshModel();
+            showChartLoading(chartContent, loadingLayout);
+            presenter.retryLoad();
         } else if (view.getId() == R.id.ll_new_ipo_status) {
             DialogHelper.showSimpleDialog(getContext(), "",
                     getContext().getString(R.string.Android_ipo_us_chart_price_later_tips));
@@ -385,8 +385,8 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
     }
 
     public void setPopupLayout(MiniChartListener listener) {
-        if (listener != null && listener.getPopLayout() != null) {
-            statusBarBottomView.setPopLayout(listener.getPopLayout());
+        if (listener != null && listener.getBottomLayout() != null) {
+            statusBarBottomView.setPopLayout(listener.getBottomLayout());
         }
     }
 
@@ -394,7 +394,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
     public void detachPresenter() {
         super.detachPresenter();
         if (statusBarBottomView != null) {
-            statusBarBottomView.release();
+            statusBarBottomView.detachPresenter();
         }
         if (drawingHelper != null) {
             drawingHelper.release();
@@ -1036,7 +1036,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
         if (layout == null) {
             return;
         }
-        com.github.mikephil.charting.utils.MPPointF entry = chart.getEntry();
+        com.github.mikephil.charting.utils.MPPointF entry = chart.getTipsPoint();
         // Measuring with UNSPECIFIED gives the tip's natural size before it is ever laid out,
         // which the placement below needs.
         layout.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
@@ -1114,10 +1114,10 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
     public void setDataLevel(DataLevelBean dataLevel) {
         presenter.onDataLevelChanged(dataLevel);
         // The delay text is updated only for a positive source delay.
-        if (delayTimeText != null && dataLevel != null && dataLevel.data != null && dataLevel.data.srcDelayTime > 0) {
+        if (this.delayText != null && dataLevel != null && dataLevel.data != null && dataLevel.data.srcDelayTime > 0) {
             String delayText = getResources().getString(R.string.GGXQ_SY_Status_213_1017,
                     String.valueOf(dataLevel.data.srcDelayTime));
-            delayTimeText.setText(delayText);
+            this.delayText.setText(delayText);
         }
     }
 
@@ -1146,11 +1146,11 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
                 if (needHkPermission) {
                     showHkPermissionDialog();
                 } else {
-                    presenter.updateAlert(alert);
+                    presenter.addAlert(alert);
                 }
                 return null;
             });
-            fragment.show(ContextKt.findFragmentActivity(viewContext).getSupportFragmentManager());
+            fragment.show(ContextKt.findFragmentActivity(getContext()).getSupportFragmentManager());
         } catch (Exception ex) {
             Logger2.error("showCreateAlertDialog：" + ex.getMessage());
         }
@@ -1321,7 +1321,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
     @Override
     public void onAlertInvalid(SingleAlertBean sb, Float newValue, int digits) {
         String message = getContext().getString(R.string.GGXQ_Chart_311_2111);
-        DialogHelper.showOptionDialog(getContext(), "", message,
+        DialogHelper.showOptionDialog(ActivityUtils.findActivity(getContext()), "", message,
                 new DialogHelper.ConfirmListener() {
             @Override
             public void onConfirm() {
@@ -1377,13 +1377,13 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
         if (subscriptionService == null || checkHkDeviceDown()) {
             return;
         }
-        DialogHelper.showDialogWithResult(hostContext, "", hostContext.getString(R.string.GGXQ_SY_212_1071),
-                hostContext.getString(R.string.Android_upgrade_now), hostContext.getString(R.string.Operate_Button_Prs_1007),
+        DialogHelper.showDialogWithResult(getContext(), "", getContext().getString(R.string.GGXQ_SY_212_1071),
+                getContext().getString(R.string.Android_upgrade_now), getContext().getString(R.string.Operate_Button_Prs_1007),
                 new DialogHelper.ConfirmListener() {
                     @Override
                     public void onConfirm() {
                         if (subscriptionService.hasHKGroupBean()) {
-                            subscriptionService.showSubscriptionHKDetailDialog(hostContext);
+                            subscriptionService.showSubscriptionHKDetailDialog(getContext());
                         }
                     }
                     @Override
@@ -1430,7 +1430,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
         // The dialog is shown only when it is not already added, visible or being removed. The
         // data is set after show.
         if (!this.buySellDialog.isAdded() && !this.buySellDialog.isVisible() && !this.buySellDialog.isRemoving()) {
-            AppCompatActivity activity = ActivityUtils.findActivity(viewContext);
+            AppCompatActivity activity = ActivityUtils.findActivity(getContext());
             this.buySellDialog.show(activity.getSupportFragmentManager(), "Buy_Sell_Share_list_Dialog");
             this.buySellDialog.setData(export.getTradeRecords(), false);
         }
@@ -1699,8 +1699,8 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
                 // Type -1 clears all drawings, after a confirmation.
                 if (type == -1) {
                     drawStyleFragment.dismiss();
-                    DialogHelper.showDialogWithResult(viewContext, null, viewContext.getString(R.string.Chart_Draw_Linex_1007),
-                            viewContext.getString(R.string.Chart_Draw_Linex_1008), viewContext.getString(R.string.Chart_Draw_Linex_1009),
+                    DialogHelper.showDialogWithResult(getContext(), null, getContext().getString(R.string.Chart_Draw_Linex_1007),
+                            getContext().getString(R.string.Chart_Draw_Linex_1008), getContext().getString(R.string.Chart_Draw_Linex_1009),
                             new DialogHelper.ConfirmListener() {
                                 @Override
                                 public void onConfirm() {

@@ -17,7 +17,7 @@ class DialogTradeOptionChartLayout @JvmOverloads constructor(
 
     override fun showChartLayerDialog(): OptionMiniChartPresenter = createDialogPresenter()
 
-    override fun createPresenter(): BasePresenter<*> = createDialogPresenter()
+    override fun createPresenter(): OptionMiniChartPresenter = createDialogPresenter()
 
     protected open fun createDialogPresenter(): DialogTradeOptionChartPresenter {
         return DialogTradeOptionChartPresenter()

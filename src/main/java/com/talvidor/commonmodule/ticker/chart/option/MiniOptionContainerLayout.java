@@ -185,7 +185,7 @@ public class MiniOptionContainerLayout extends FrameLayout {
 
     public void pauseChart() {
         if (chartLayout instanceof NormalBaseChartLayout) {
-            chartLayout.showChartDialog();
+            chartLayout.pauseData();
         }
     }
 
@@ -201,7 +201,7 @@ public class MiniOptionContainerLayout extends FrameLayout {
 
     public void updateQuote(TickerQuote quote) {
         if (chartLayout instanceof NormalBaseChartLayout) {
-            chartLayout.updateQuote(quote);
+            chartLayout.setTickerQuote(quote);
         }
     }
 

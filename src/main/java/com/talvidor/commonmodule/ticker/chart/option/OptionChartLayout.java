@@ -55,7 +55,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * 期权 mini 图表展示布局（竖屏）
  */
-public class OptionChartLayout extends NormalBaseChartLayout implements MiniChartGestureHandler {
+public class OptionChartLayout extends NormalBaseChartLayout<OptionMiniChartPresenter> implements MiniChartGestureHandler {
     /**
      * Starts true and can only go from true to false here: getInitChartTypes re-reads the cache
      * only while it is still true, and selectChartTypeAndReset clears it.
@@ -77,7 +77,7 @@ public class OptionChartLayout extends NormalBaseChartLayout implements MiniChar
     }
 
     @Override
-    public void onTouchTracking(TouchTrackingData touchTrackingData, TimeZone timeZone) {
+    public void showComboCross(TouchTrackingData touchTrackingData, TimeZone timeZone) {
         // Without both views this does nothing. A drag shows the line-data panel and hides the
         // time text; a null tracking result hides all three views.
         if (touchTimeText != null && normalContentView != null) {
@@ -95,9 +95,9 @@ public class OptionChartLayout extends NormalBaseChartLayout implements MiniChar
     }
 
     @Override
-    public void onTouchExport(ChartExport chartExport, TimeZone zone, int chartType, boolean isDrawEnabled) {
+    public void showCrossInfo(ChartExport chartExport, TimeZone zone, int chartType, boolean isDrawEnabled) {
         if (touchTimeText != null && normalContentView != null) {
-            // The export path is the reverse of onTouchTracking: it shows the time text and hides
+            // The export path is the reverse of showComboCross: it shows the time text and hides
             // the line-data panel.
             if (null == chartExport) {
                 findViewById(R.id.chart_touch_layout).setVisibility(GONE);
@@ -107,14 +107,14 @@ public class OptionChartLayout extends NormalBaseChartLayout implements MiniChar
                 findViewById(R.id.chart_touch_layout).setVisibility(VISIBLE);
                 touchTimeText.setVisibility(VISIBLE);
                 normalContentView.setVisibility(GONE);
-                showTouchData(chartExport, zone, chartType,
+                updateTouchInfo(chartExport, zone, chartType,
                         tickerEntry != null && tickerEntry.tickerKey != null && tickerEntry.tickerKey.isCrypto());
             }
         }
     }
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected OptionMiniChartPresenter createPresenter() {
         // Every cast to OptionMiniChartPresenter in this class relies on this, so an override of
         // showChartLayerDialog must return that type or a subclass.
         return showChartLayerDialog();
@@ -152,13 +152,13 @@ public class OptionChartLayout extends NormalBaseChartLayout implements MiniChar
             return;
         }
         findViewById(R.id.rl_chart_setting).setOnClickListener(v -> {
-            if (!DensityUtils.isClickValid()) {
+            if (!DensityUtils.isClickAllowed()) {
                 return;
             }
-            // A failure while resetting the panels is logged and dropped, so the click cannot
+            // A failure while opening the chart menu is logged and dropped, so the click cannot
             // crash the view.
             try {
-                resetPanels();
+                showChartMenu();
             } catch (Exception e) {
                 Logger2.error("OptionChartLayout", e.getMessage());
             }
@@ -171,7 +171,7 @@ public class OptionChartLayout extends NormalBaseChartLayout implements MiniChar
 
     public void updateOptionData(TickerOptionBean tickerOptionBean, String optionTicker) {
         if (presenter != null) {
-            ((OptionMiniChartPresenter) presenter).setOptionData(tickerOptionBean, optionTicker);
+            ((OptionMiniChartPresenter) presenter).setTickerOption(tickerOptionBean, optionTicker);
         }
     }
 
@@ -197,7 +197,7 @@ public class OptionChartLayout extends NormalBaseChartLayout implements MiniChar
         } else if (selectedIndex == 16) {
             ((OptionMiniChartPresenter)presenter).refreshChart();
         } else if (selectedIndex == 15) {
-            ((OptionMiniChartPresenter)presenter).refreshChartSettings();
+            ((OptionMiniChartPresenter)presenter).refreshChartConfig();
         } else if (selectedIndex == 17) {
             ((OptionMiniChartPresenter) presenter).refreshChartStyle();
         } else if (selectedIndex == 20) {
@@ -207,7 +207,7 @@ public class OptionChartLayout extends NormalBaseChartLayout implements MiniChar
 
     public void showDrawStyleDialog(){
          List<Integer> integers = UsChartUtil.filterIndicatorList(ChartConfigManager.getInstance().getIndicators(false));
-         ((OptionMiniChartPresenter)presenter).updateIndicators(integers);
+         ((OptionMiniChartPresenter)presenter).applyIndicators(integers);
     }
 
     @Override
@@ -303,7 +303,7 @@ public class OptionChartLayout extends NormalBaseChartLayout implements MiniChar
                 onChartTypeSelected(chartType);
             }
         });
-        tabLayout.setTitleBold(true);
+        tabLayout.setBoldSelected(true);
         tabLayout.setTextSizeRes(com.talvidor.resource.R.dimen.td05);
         tabLayout.setTitlesWithSpecials(titleArray, minutePos, -1);
     }
@@ -540,12 +540,12 @@ public class OptionChartLayout extends NormalBaseChartLayout implements MiniChar
     public MPPointD mapPoint(MPPointD highlight) {
         if (presenter != null) {
             // Without a presenter, the highlight is returned unchanged.
-            return ((OptionMiniChartPresenter) presenter).processHighlight(highlight);
+            return ((OptionMiniChartPresenter) presenter).formatPricePoint(highlight);
         }
         return highlight;
     }
     protected void initTradeOrderView() {
-        ChartTradeOrderViewModel optionApi = ChartTradeOrderViewModel.Companion.getOptionApi(this);
+        ChartTradeOrderViewModel optionApi = ChartTradeOrderViewModel.Companion.fromView(this);
         // If the option API exists but its price unit has not loaded, the view is hidden and
         // dropped, so every order method here becomes a no-op. A null API still shows the view.
         if (optionApi != null && !optionApi.isPriceUnitLoaded()) {

@@ -587,7 +587,7 @@ public class OptionMiniChartPresenter extends BaseMiniChartPresenter<OptionChart
     protected ChartTradeOrderViewModel checkTdEnabled() {
         OptionChartLayout layout = getView();
         if (layout == null) return null;
-        return ChartTradeOrderViewModel.Companion.get(layout);
+        return ChartTradeOrderViewModel.Companion.fromView(layout);
     }
 
     protected OptionQuickTradeViewModel unsubscribeAlerts() {

@@ -24,7 +24,7 @@ open class TradeOptionChartLayout @JvmOverloads constructor(
         return createTradePresenter()
     }
 
-    override fun createPresenter(): BasePresenter<*> {
+    override fun createPresenter(): OptionMiniChartPresenter {
         return createTradePresenter()
     }
 

@@ -11,7 +11,7 @@ import com.talvidor.core.framework.baseui.model.BaseModel;
 import com.talvidor.core.framework.task.AsyncJob;
 import com.talvidor.financechats.uschart.painting.data.Drawing;
 import com.talvidor.financechats.uschart.painting.data.DrawingRecord;
-import com.talvidor.financechats.uschart.painting.data.datahandler.BaseLineHandler;
+import com.talvidor.financechats.uschart.painting.data.datahandler.IPaintingHandler;
 import com.talvidor.financechats.uschart.painting.geometry.PaintingViewModel;
 import com.talvidor.financechats.util.ListUtils;
 import com.talvidor.networkapi.logging.Logger2;
@@ -160,7 +160,7 @@ public class UserDrawingDataManager implements BaseModel.ModelListener{
                     // Walks backwards so that removing index j does not shift the next handler
                     // into the slot already checked.
                     for (int j = paintingViewModel.getHandlers().size() - 1; j >= 0; j--) {
-                        BaseLineHandler baseLineHandler = paintingViewModel.getHandlers().get(j);
+                        IPaintingHandler baseLineHandler = paintingViewModel.getHandlers().get(j);
                         if (baseLineHandler.getPaintingSlice() != null &&
                                 ((Drawing) baseLineHandler.getPaintingSlice()).id.equals(recordIds.get(i))) {
                             paintingViewModel.getHandlers().remove(j);

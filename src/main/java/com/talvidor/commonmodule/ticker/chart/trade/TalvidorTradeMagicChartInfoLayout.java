@@ -14,7 +14,7 @@ import com.talvidor.core.framework.baseui.presenter.BasePresenter;
 public class TalvidorTradeMagicChartInfoLayout extends TradeMagicChartInfoLayout {
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected TradeMagicChartPresenter createPresenter() {
         return openTickerDetail();
     }
 

@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TradeMagicChartInfoLayout extends NormalBaseChartLayout {
+public class TradeMagicChartInfoLayout extends NormalBaseChartLayout<TradeMagicChartPresenter> {
     private LinearLayout contentLayout8;
     private RelativeLayout contentContainer;
     private View choiceLayout;
@@ -43,7 +43,7 @@ public class TradeMagicChartInfoLayout extends NormalBaseChartLayout {
     private DropMenuV7Popup chartTypePopup;
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected TradeMagicChartPresenter createPresenter() {
         return openTickerDetail();
     }
 
@@ -127,7 +127,7 @@ public class TradeMagicChartInfoLayout extends NormalBaseChartLayout {
         // presenter and the tab selection.
         setupChartTabs(true);
         if (null != tickerData && null != tickerData.tickerKey) {
-            ((TradeMagicChartPresenter) presenter).initTicker(tickerData.tickerKey, false, showPrePost);
+            ((TradeMagicChartPresenter) presenter).setTickerWithFlags(tickerData.tickerKey, false, showPrePost);
             final int chartType = com.talvidor.commonmodule.ticker.chart.common.color.ChartUtils.loadTradeMagicTimeRange();
             onChartTypeSelected(chartType);
             setMagicCurrentTabByType(chartType);
@@ -173,7 +173,7 @@ public class TradeMagicChartInfoLayout extends NormalBaseChartLayout {
         if (vId == R.id.rl_trade_error_layout) {
             // Switches to the loading state before asking the presenter to reload.
             showChartLoading(chartContent, loadingLayout);
-            ((TradeMagicChartPresenter) presenter).refreshModel();
+            ((TradeMagicChartPresenter) presenter).retryLoad();
         }
     }
 
@@ -204,7 +204,7 @@ public class TradeMagicChartInfoLayout extends NormalBaseChartLayout {
         if (null == tipView) {
             return;
         }
-        final MPPointF valuePoint = chartExport.getTouchPoint();
+        final MPPointF valuePoint = chartExport.getTipsPoint();
 
         // Measures with UNSPECIFIED to get the tip's natural width before it is laid out, since
         // the clamping needs it.

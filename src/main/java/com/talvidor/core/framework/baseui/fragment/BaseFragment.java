@@ -39,7 +39,7 @@ public abstract class BaseFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragment_basic, container, false);
+        View root = inflater.inflate(getBasicLayoutId(), container, false);
         FrameLayout contentLayout = root.findViewById(R.id.content_layout);
         loadingLayout = root.findViewById(R.id.loading_layout);
         contentView = createContentView(inflater, contentLayout, savedInstanceState);
@@ -53,6 +53,14 @@ public abstract class BaseFragment extends Fragment {
             shimmerHolder = loadingLayout;
         }
         return root;
+    }
+
+    /**
+     * The root that holds the page layout and the loading layer; it must have the views
+     * content_layout and loading_layout. By default R.layout.fragment_basic.
+     */
+    protected int getBasicLayoutId() {
+        return R.layout.fragment_basic;
     }
 
     /**

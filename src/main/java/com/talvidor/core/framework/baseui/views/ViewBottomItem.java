@@ -249,6 +249,13 @@ public class ViewBottomItem extends FrameLayout implements SkinChangeListener {
         }
     }
 
+    /**
+     * Clears the tab's unread marks, the dot and the count alike.
+     */
+    public void resetState() {
+        setUnRead(0);
+    }
+
     @Override
     public void onSkinChanged(int mode) {
         updateStyle(selected);

@@ -71,7 +71,7 @@ class PostEditPanelManager(private val activity: AppCompatActivity,private val v
             setOnConfirmListener { content ->
                 widgetListener.onLinkAdded(content)
             }
-            setOnVisibilityChangedListener { showOrHide ->
+            visibilityListener = { showOrHide ->
                 if (!showOrHide) {
                     scheduleCommentFocus()
                 } else {
@@ -121,7 +121,7 @@ class PostEditPanelManager(private val activity: AppCompatActivity,private val v
 
         tradeService = getService(TradeService::class.java)?.tradeRepository
 
-        associatePanelAdapter = PostEditButtonAdapter(PostEditButtonAdapter.DEFAULTS.associateButtons(), this)
+        associatePanelAdapter = PostEditButtonAdapter(PostEditButtonAdapter.getDefaultButtons(), this)
 
         panelSwitcher.setScrollOutsideEnabled(false)
 
@@ -137,11 +137,11 @@ class PostEditPanelManager(private val activity: AppCompatActivity,private val v
         // The trade-share adapter exists only in these two cases. Otherwise it stays null and
         // every tradeSharePanelAdapter?. call does nothing.
         val hasTradeShare = if (tickerData != null && tradeService?.canSubmit(tickerData) == true) {
-            tradeSharePanelAdapter = PostEditButtonAdapter(PostEditButtonAdapter.DEFAULTS.tradeShareButtons(true), this)
+            tradeSharePanelAdapter = PostEditButtonAdapter(PostEditButtonAdapter.getButtonsForState(true), this)
             bindPanel(viewBinding.tradeSharePanelView, tradeSharePanelAdapter!!)
             true
         } else if (tickerData == null && tradeService?.isRunning() == true) {
-            tradeSharePanelAdapter = PostEditButtonAdapter(PostEditButtonAdapter.DEFAULTS.tradeShareButtons(false), this)
+            tradeSharePanelAdapter = PostEditButtonAdapter(PostEditButtonAdapter.getButtonsForState(false), this)
             bindPanel(viewBinding.tradeSharePanelView, tradeSharePanelAdapter!!)
             true
         } else {
@@ -156,7 +156,7 @@ class PostEditPanelManager(private val activity: AppCompatActivity,private val v
         }
 
         viewBinding.etComment.setOnClickListener { InputMethodHelper.showSoftInput(activity, it) }
-        viewBinding.emojiPanelView.setMEmojiItemClickListener { _, _, content -> spanListener.onEmojiSelected(content) }
+        viewBinding.emojiPanelView.mEmojiItemClickListener = com.talvidor.commonmodule.views.adapter.ItemClickListener { _, _, content -> spanListener.onEmojiSelected(content) }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
@@ -260,7 +260,7 @@ class PostEditPanelManager(private val activity: AppCompatActivity,private val v
                 v.isSelected = true
             }
         } else if (v === viewBinding.panelButtonContainer.buttonLink) {
-            linkDialog.showDialog(activity.supportFragmentManager)
+            linkDialog.showByClassName(activity.supportFragmentManager)
 
             TalvidorReportManager.reportPageWithExtra("community_post_edit", "click",
                 ReportParams.from("content_type", "link_icon")
@@ -343,7 +343,7 @@ class PostEditPanelManager(private val activity: AppCompatActivity,private val v
         val intent = Intent(activity, GroupSearchActivity::class.java)
         // Falls back to an empty query when no input provider was given.
         intent.putExtra("key_input", inputProvider?.invoke() ?: "")
-        registerActivityResultAnywhere(activity, ActivityResultContracts.StartActivityForResult()) { result ->
+        activity.registerActivityResultAnywhere(ActivityResultContracts.StartActivityForResult()) { result ->
             if(result.resultCode != Activity.RESULT_OK) return@registerActivityResultAnywhere
             val groupBean = result.data?.getSerializableExtra("result_key_group") as? GroupBean ?: return@registerActivityResultAnywhere
             widgetListener.onGroupSelected(groupBean)
@@ -359,7 +359,7 @@ class PostEditPanelManager(private val activity: AppCompatActivity,private val v
                 // A null result still adds a component, with an empty vote list.
                 component.voteVos = mutableListOf<VotePostServerData>().also { list ->
                     if (data != null) {
-                        list.add(data.votePostServerData)
+                        list.add(data.getVotePostServerData())
                     }
                 }
                 widgetListener.onComponentAdded(component)
@@ -526,7 +526,7 @@ class PostEditPanelManager(private val activity: AppCompatActivity,private val v
                 // Takes the first relation whose type matches. With no match, no group is set.
                 it.find { relation -> relation?.type == type }?.group?.let { group ->
                     group.relationGroupType = type
-                    group.setAutoRelation(true)
+                    group.isAutoRelation = true
                     widgetListener.onGroupRelationSet(group, true)
                 }
             }

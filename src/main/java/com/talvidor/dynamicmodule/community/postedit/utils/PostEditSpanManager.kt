@@ -12,7 +12,7 @@ import android.view.KeyEvent
 import com.google.gson.reflect.TypeToken
 import com.talvidor.commonmodule.comment.CommentSettingsManager
 import com.talvidor.commonmodule.navigation.ActionCollection
-import com.talvidor.commonmodule.navigation.PostEditTypes
+import com.talvidor.commonmodule.navigation.ModuleConstants.PostEditTypes
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.market.LinkSectorBean
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.FollowBeanResponse
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.LinkTickerBean
@@ -237,7 +237,7 @@ open class PostEditSpanManager(
         var hasDefault = false
         if (spans.isNotEmpty()) {
             spans.forEach {
-                val value = mapper(it.uploadValue)
+                val value = mapper(it.getUploadText().substringAfter('|').substringBefore('>'))
                 if (value != null) {
                     if (value == defaultValue) {
                         hasDefault = true
@@ -335,7 +335,7 @@ open class PostEditSpanManager(
         val type: Type = object : TypeToken<ArrayList<LinkTickerBean>>() {}.type
         fromJson<ArrayList<LinkTickerBean>>(json, type)?.let {
             // Appends to the existing list. applyTempSaveData replaces the lists instead.
-            tickerList.addAll(AllItemsAdapter.toTickerBaseList(it))
+            tickerList.addAll(PostTickerUtils.toTickerBaseList(it))
         }
     }
 
@@ -368,16 +368,16 @@ open class PostEditSpanManager(
             return
         }
         when (char) {
-            '@' -> onAtClick()
+            '@' -> onPrimaryAction()
             '$' -> {
                 // At 10 tickers the '$' stays plain text and no pendingTrigger is recorded.
                 if (getSpans(TickerSpan::class.java).size >= 10) return
-                onTickerClick()
+                onTertiaryAction()
             }
             '#' -> {
                 // Two topics is the cap, and disabled topics never open the picker.
                 if ((getSpans(TopicSpan::class.java).size >= 2 || topicDisabled)) return
-                onTopicClick()
+                onSecondaryAction()
             }
             else -> return
         }
@@ -475,7 +475,7 @@ open class PostEditSpanManager(
         if (CommentSettingsManager.instance.isTopicPostEnter()) {
             JumpRouter.jumpForResult(
                 postEditText.context,
-                ActionCollection.postEditUrl(PostEditTypes.PostEditType.POST_EDIT),
+                ActionCollection.topicSearchAction(PostEditTypes.PostEditType.POST_EDIT),
                 14
             )
         }
@@ -484,7 +484,7 @@ open class PostEditSpanManager(
     override fun onTertiaryAction() {
         JumpRouter.jumpForResult(
             postEditText.context,
-            ActionCollection.postEditRoute(PostEditTypes.PostEditType.POST_EDIT),
+            ActionCollection.tickerSearchAction(PostEditTypes.PostEditType.POST_EDIT),
             3
         )
     }
@@ -495,7 +495,7 @@ open class PostEditSpanManager(
 
     override fun onQuaternaryAction() {
         val context = postEditText.context
-        findActivity(context)?.let {
+        context.findActivity()?.let {
             it.startActivityForResult(Intent(it, SectorListActivity::class.java), 10086)
         }
     }
@@ -509,7 +509,7 @@ open class PostEditSpanManager(
             var validDeleteNum = 0
             spans.forEach {
                 if (it !is ImageTagSpan) {
-                    validDeleteNum += it.displayText.length
+                    validDeleteNum += it.getDisplayText().length
                 }
             }
             count - validDeleteNum
@@ -540,7 +540,7 @@ open class PostEditSpanManager(
             var validInputNum = 0
             spans.forEach {
                 if (it !is ImageTagSpan) {
-                    validInputNum += it.displayText.length
+                    validInputNum += it.getDisplayText().length
                 }
             }
             count - validInputNum

@@ -89,7 +89,7 @@ class PostEditWidgetManager(
      */
     fun getWidgetCheckState(): Boolean? {
         return when (currentWidget) {
-            is VideoLoadable -> (currentWidget as VideoLoadable).loadState
+            is VideoLoadable -> (currentWidget as VideoLoadable).isLoadSucceeded()
             else -> null
         }
     }
@@ -178,7 +178,7 @@ class PostEditWidgetManager(
         if (orElse(isAutoRelation, false)) {
             return
         }
-        showGroup(groupBean)
+        onGroupSelected(groupBean)
         if (notifyDelete) {
             // The clone is marked as a manual selection for the recommend view, leaving the
             // caller's bean unchanged.
@@ -239,7 +239,7 @@ class PostEditWidgetManager(
                 setListener(object : BindingWidget.DeleteListener {
                     override fun onDeleteRequested() {
                         replaceWidget(null)
-                        activity.onForwardingChainDeleted()
+                        activity.getPresenter()
                     }
                 })
                 replaceWidget(this)
@@ -303,7 +303,7 @@ class PostEditWidgetManager(
                 activity.dismissProgressDialog()
             }
 
-            fun onFailure() {
+            override fun onDeleteRequested() {
 
             }
         }))

@@ -26,4 +26,26 @@ object PostTickerUtils {
             }
         }
     }
+
+    /**
+     * The tickers of a saved link JSON back as the editor holds them.
+     */
+    fun toTickerBaseList(tickers: List<LinkTickerBean?>): List<TickerBase> {
+        return tickers.filterNotNull().map { linked ->
+            TickerBase().apply {
+                tickerId = linked.tickerId
+                regionId = linked.regionId
+                currencyId = linked.currencyId
+                symbol = linked.symbol
+                disSymbol = linked.disSymbol
+                name = linked.name
+                exchangeCode = linked.exchangeCode
+                disExchangeCode = linked.disExchangeCode
+                exchangeId = linked.exchangeId.toString()
+                listStatus = linked.listStatus
+                secType = linked.secType
+                type = linked.type
+            }
+        }
+    }
 }

@@ -143,8 +143,8 @@ class PostEditButtonAdapter(
          * The display order is the list order, not key order: 0, then 2, 1, 3, 4. Keys 0 and 1 are
          * always present, and the others depend on the settings checks.
          */
-        fun getDefaultButtons(): List<PanelButtonData> {
-            return listOf(
+        fun getDefaultButtons(): MutableList<PanelButtonData> {
+            return mutableListOf(
                 PanelButtonData(0, com.talvidor.dynamicmodule.R.string.SQ_NRCJ_GJ_001_android, com.talvidor.core.R.string.icon_associate_user)
             ).addIf(
                 CommentSettingsManager.instance.isTopicPostEnter(),
@@ -169,9 +169,9 @@ class PostEditButtonAdapter(
          * With a position the list holds keys 8, 11 and 12. Without one it holds 7 through 12.
          * Shared keys use the same text and icon in both lists.
          */
-        fun getButtonsForState(hasPosition: Boolean): List<PanelButtonData> {
+        fun getButtonsForState(hasPosition: Boolean): MutableList<PanelButtonData> {
             return if (hasPosition) {
-                listOf(
+                mutableListOf(
                     PanelButtonData(
                         8,
                         com.talvidor.dynamicmodule.R.string.SQ_NRCJ_GJ_009,
@@ -189,7 +189,7 @@ class PostEditButtonAdapter(
                     )
                 )
             } else {
-                listOf(
+                mutableListOf(
                     PanelButtonData(
                         7,
                         com.talvidor.dynamicmodule.R.string.SQ_NRCJ_GJ_008,

@@ -38,7 +38,7 @@ import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.service.ServiceRegistry
 import com.talvidor.core.framework.service.services.PreferenceService
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.permission.PermissionGroups
+import com.talvidor.core.ktx.ui.permission.ImagePermissions
 import com.talvidor.core.utils.FileUtils2
 import com.talvidor.core.utils.ImageFileUtils
 import com.talvidor.core.utils.ToastHelper
@@ -169,10 +169,10 @@ class PostFaqWidget : BindingWidget<LayoutPostQuestionWidgetBinding>, LifecycleO
      * 动态申请动态相册权限
      */
     fun requestImagePermission() {
-        KeyboardUtils.hideKeyboard(activity)
+        KeyboardUtils.hideSoftInput(activity)
         PermissionUtils.requestPermission(
             activity,
-            PermissionGroups.readStorage(),
+            ImagePermissions.permissions(),
             { launchPickerAfterPermission() },
             activity.getString(R.string.Android_please_grant_read_permission),
             7
@@ -210,7 +210,7 @@ class PostFaqWidget : BindingWidget<LayoutPostQuestionWidgetBinding>, LifecycleO
             // Only the first picked image is inserted.
             if (result.isEmpty()) return
             val path = result[0].path
-            insertPickedImage(path)
+            insertPickedImage(path ?: return)
             // Also re-sends every image that still has the uploading attribute. The new span is
             // only added when Glide delivers the bitmap, so it may not be in that set yet.
             startLoad()
@@ -226,7 +226,7 @@ class PostFaqWidget : BindingWidget<LayoutPostQuestionWidgetBinding>, LifecycleO
             .load(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && FileUtils2.isContentUri(path)) {
                 ImageFileUtils.queryImageUri(activity, path)
             } else path)
-            .build().into(InlineImageTarget(picWidth, this, element))
+            .intoTarget(InlineImageTarget(picWidth, this, element))
         observer.uploadImages(listOf(ImageBean(path)))
     }
 
@@ -257,7 +257,7 @@ class PostFaqWidget : BindingWidget<LayoutPostQuestionWidgetBinding>, LifecycleO
                 return true
             }
         } else {
-            if (binding.inputQuestionDetailEt.text.isNotEmpty()) {
+            if (!binding.inputQuestionDetailEt.text.isNullOrEmpty()) {
                 return true
             }
         }

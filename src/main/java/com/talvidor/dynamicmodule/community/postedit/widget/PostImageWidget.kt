@@ -19,7 +19,7 @@ import com.talvidor.core.framework.baseui.callback.ActivityResultListener
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.service.ServiceRegistry
 import com.talvidor.core.framework.service.services.PreferenceService
-import com.talvidor.core.ktx.system.permission.StoragePermissions
+import com.talvidor.core.ktx.ui.permission.ImagePermissions
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.comment.input.KeyboardUtils
@@ -50,7 +50,7 @@ class PostImageWidget(private val activity: ComponentActivity) :
         binding.postImageGridView.itemAnimator = DefaultItemAnimator()
         
         if (activity is SuperBaseActivity) {
-            activity.addResultListener(this)
+            activity.addActivityResultListener(this)
         }
         uploadManager.addListener(this)
     }
@@ -99,10 +99,10 @@ class PostImageWidget(private val activity: ComponentActivity) :
     }
 
     fun openImagePicker() {
-        KeyboardUtils.hideKeyboard(activity)
+        KeyboardUtils.hideSoftInput(activity)
         PermissionUtils.requestPermission(
             activity,
-            StoragePermissions.readImage(),
+            ImagePermissions.permissions(),
             { openPhotoPicker() },
             activity.getString(R.string.Android_please_grant_read_permission),
             7
@@ -136,7 +136,7 @@ class PostImageWidget(private val activity: ComponentActivity) :
             PostImageUtils.appendPicked(imageBeans, selectedImages)
             refreshImages(true)
             if (activity is PostEditActivity) {
-                activity.refreshUi()
+                activity.refreshSendButton()
             }
         }
     }

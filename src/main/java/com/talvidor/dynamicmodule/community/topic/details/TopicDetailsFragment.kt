@@ -49,6 +49,7 @@ import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.ktx.thread.postAction
 import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.core.ktx.dimen.dpToPx
+import com.talvidor.core.ktx.dimen.statusBarHeight
 import com.talvidor.core.ktx.ui.span.appendDrawableSized
 import com.talvidor.core.ktx.ui.view.measure
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
@@ -155,8 +156,8 @@ class TopicDetailsFragment : BaseViewBindingFragment<FragmentTopicDetailBinding,
         }
     }
 
-    override fun setupActionBar() {
-        super.setupActionBar()
+    override fun initActionBar() {
+        super.initActionBar()
         setupStatusBar()
         statusBarView().visibility = View.GONE
 
@@ -204,7 +205,7 @@ class TopicDetailsFragment : BaseViewBindingFragment<FragmentTopicDetailBinding,
 
     override fun setupViews() {
         viewBinding.apply {
-            tvFollow.background = DrawableUtils.createRoundDrawable(1, ThemeUtils.resolveThemeColor(requireContext(), R.attr.zx001), 3f)
+            tvFollow.background = DrawableUtils.createRoundDrawable(1, ThemeUtils.resolveThemeColor(requireContext(), R.attr.zx001), floatArrayOf(3f))
             recyclerView.layoutManager = layoutManager
             recyclerView.adapter = ideaAdapter
             scrollableLayout.helper.setScrollable(this@TopicDetailsFragment)
@@ -550,7 +551,7 @@ class TopicDetailsFragment : BaseViewBindingFragment<FragmentTopicDetailBinding,
             tvFollow.background = if (isIdeaTopic()) DrawableUtils.createRoundDrawable(
                 1,
                 ThemeUtils.resolveThemeColor(context, R.attr.c312),
-                8f
+                floatArrayOf(8f)
             )
             else DrawableUtils.createRoundDrawable(
                 ThemeUtils.resolveThemeColor(context, if (isFollowed) R.attr.zx006 else R.attr.cg006),
@@ -572,7 +573,7 @@ class TopicDetailsFragment : BaseViewBindingFragment<FragmentTopicDetailBinding,
     override fun setPosts(list: List<PostItemViewModel>?) {
         listLoaded = true
         viewBinding.apply {
-            ideaAdapter.setData(list.orEmpty().toMutableList())
+            ideaAdapter.setList(list.orEmpty().toMutableList())
             wbSwipeRefreshLayout.finishRefresh()
             hideLoading()
             // An empty result switches to the empty-state placeholder.
@@ -644,9 +645,9 @@ class TopicDetailsFragment : BaseViewBindingFragment<FragmentTopicDetailBinding,
             recyclerView.visibility = View.GONE
             llReplyLayout.visibility = View.GONE
             llContentLoadingLayout.visibility = View.VISIBLE
-            llContentLoadingLayout.resetState()
+            llContentLoadingLayout.hideAll()
             llContentLoadingLayout.setPlaceHoldPaddingBottom(120.dpToPx())
-            llContentLoadingLayout.showError(message)
+            llContentLoadingLayout.showErrorMessage(message)
             bindRetryView(llContentLoadingLayout.findViewById(com.talvidor.dynamicmodule.R.id.state_retry))
             llContentLoadingLayout.setRetryClickListener {
                 retryLoad()
@@ -672,17 +673,17 @@ class TopicDetailsFragment : BaseViewBindingFragment<FragmentTopicDetailBinding,
             }
             recyclerView.visibility = View.GONE
             llContentLoadingLayout.visibility = View.VISIBLE
-            llContentLoadingLayout.resetState()
+            llContentLoadingLayout.hideAll()
             llContentLoadingLayout.setPlaceHoldPaddingBottom(120.dpToPx())
 
             if (isIdeaTopic()) {
-                llContentLoadingLayout.showEmpty(
+                llContentLoadingLayout.showEmptyWithIcon(
                     getString(com.talvidor.dynamicmodule.R.string.GGXQ_Comments_21010_1179),
                     false,
                     R.attr.community_empty_logo
                 )
             } else {
-                llContentLoadingLayout.showEmpty(
+                llContentLoadingLayout.showEmptyWithIcon(
                     getString(com.talvidor.dynamicmodule.R.string.GGXQ_Comments_HD_1035),
                     false,
                     R.attr.community_empty_logo
@@ -805,7 +806,7 @@ class TopicDetailsFragment : BaseViewBindingFragment<FragmentTopicDetailBinding,
 
         it.forEach { postItem ->
             presenter.removePost(postItem)
-            ideaAdapter.removeItem(postItem)
+            ideaAdapter.remove(postItem)
             // Each removed post lowers the total by one, and the total never goes below zero.
             if (totalComments > 0) {
                 setTotalComments(totalComments - 1)
@@ -828,7 +829,7 @@ class TopicDetailsFragment : BaseViewBindingFragment<FragmentTopicDetailBinding,
 
         items.forEach { postItem ->
             presenter.removePost(postItem)
-            ideaAdapter.removeItem(postItem)
+            ideaAdapter.remove(postItem)
             if (totalComments > 0) {
                 setTotalComments(totalComments - 1)
                 updateCommentCount()
@@ -853,7 +854,7 @@ class TopicDetailsFragment : BaseViewBindingFragment<FragmentTopicDetailBinding,
 
         items.forEach { postItem ->
             presenter.removePost(postItem)
-            ideaAdapter.removeItem(postItem)
+            ideaAdapter.remove(postItem)
             if (totalComments > 0) {
                 setTotalComments(totalComments - 1)
                 updateCommentCount()

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentWarnIgnore
 import com.talvidor.commonmodule.event.TickerListEvent
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.wefolio.WefolioTickerListData
-import com.talvidor.commonmodule.utils.EditTextHintUtils
+import com.talvidor.commonmodule.utils.padHintWithSpace
 import com.talvidor.commonmodule.utils.ViewEffectUtils
 import com.talvidor.commonmodule.wefolio.viewdata.WeFolioBasketItemViewData
 import com.talvidor.core.framework.baseui.activity.SuperBaseActivity
@@ -232,7 +232,7 @@ class EditWeFolioInfoDialogFragment : BaseWefolioFragment<FragmentCreateWefolioD
             // 设置 summary
             wefolioSummaryLabel.text = getFormattedString(R.string.SQ_NRCJ_ZH_003) +getFormattedString(R.string.SQ_NRCJ_ZH_004)
             wefolioSummaryEditText.let {
-                EditTextHintUtils.padHintWithSpace(it)
+                it.padHintWithSpace()
             }
 
             // 是否公开发布

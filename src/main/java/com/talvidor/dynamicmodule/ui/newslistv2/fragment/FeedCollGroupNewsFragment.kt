@@ -61,10 +61,10 @@ open class FeedCollGroupNewsFragment : AppBaseFragment<FragmentFeedCollGroupNews
             // parent's refresh control synced.
             if (it is PageRequestState.LoadingState) return@observeSafe
 
-            render(it, this@FeedCollGroupNewsFragment, binding.refresh)
+            it.render(this@FeedCollGroupNewsFragment, binding.refresh)
             //在Feed中时，同步处理父Fragment的刷新控件
             if (parentFragment is FeedTabFragment) {
-                (parentFragment as FeedTabFragment).feedTabBinding?.refreshLayout?.finishRefresh()
+                (parentFragment as FeedTabFragment).binding?.refreshLayout?.finishRefresh()
             }
         }
     }
@@ -88,7 +88,7 @@ open class FeedCollGroupNewsFragment : AppBaseFragment<FragmentFeedCollGroupNews
     override fun getReportExtra(): String {
         return ReportParams.from(
             "C_socialUuid",
-            CommentSettingsManager.instance.getSocialUuid()
+            CommentSettingsManager.instance.getSocialUuid2()
         ).create()
     }
 

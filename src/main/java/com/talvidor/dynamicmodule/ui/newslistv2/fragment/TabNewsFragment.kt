@@ -137,7 +137,7 @@ open class TabNewsFragment : BaseCommunityChildFragment<BasePresenter<*>>() {
         binding.scrollableLayout.scrollTo(0, 0)
     }
 
-    override fun onUserVisible() {
+    public override fun onUserVisible() {
         super.onUserVisible()
         if (binding.newsViewpager.currentItem >= 0) {
             // ViewPager does not call onPageSelected for the page already showing, so replaying it

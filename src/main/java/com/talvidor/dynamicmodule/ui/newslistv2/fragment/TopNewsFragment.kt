@@ -3,6 +3,7 @@ package com.talvidor.dynamicmodule.ui.newslistv2.fragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.lifecycle.observeSafe
 import androidx.recyclerview.widget.RecyclerView
@@ -44,7 +45,7 @@ open class TopNewsFragment : BaseCommunityChildFragment<Nothing>(), SwipeRefresh
         }
     }
 
-    override fun onCreateContentView(inflater: LayoutInflater): View? {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return createRootLayout(inflater)
     }
 
@@ -59,15 +60,11 @@ open class TopNewsFragment : BaseCommunityChildFragment<Nothing>(), SwipeRefresh
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
+        // The base's super.onViewCreated has told the visibility helper the view is ready.
         observeViewModel()
-        // Runs after observeViewModel, so the observers already exist when the visibility helper
-        // hears the view is ready.
-        fragmentVisible?.let {
-            it.notifyViewCreated()
-        }
     }
 
-    override fun setupViews() {
+    override fun initView() {
         binding.refresh.apply {
             setOnLoadmoreListener { viewModel.load(false) }
             setOnRefreshListener { -> refreshData() }
@@ -88,7 +85,7 @@ open class TopNewsFragment : BaseCommunityChildFragment<Nothing>(), SwipeRefresh
                 for ((index, element) in newsItemList.withIndex()) {
                     if (element.viewType == 902) {
                         // If several items match, the last one wins; a match at index 0 gives -1.
-                        adapter.highlightPosition = index - 1
+                        adapter.setHighlightPosition(index - 1)
                     }
                 }
             }
@@ -154,13 +151,13 @@ open class TopNewsFragment : BaseCommunityChildFragment<Nothing>(), SwipeRefresh
     /**
      * Passes visibility on to a TabNewsFragment parent as well.
      */
-    override fun onVisible() {
-        super.onVisible()
-        (parentFragment as? TabNewsFragment)?.onVisible()
+    override fun onUserVisible() {
+        super.onUserVisible()
+        (parentFragment as? TabNewsFragment)?.onUserVisible()
     }
 
-    override fun onEnterPage() {
-        super.onEnterPage()
+    override fun onLazyLoad() {
+        super.onLazyLoad()
 
         // Loads only when the list is empty, so re-entering does not refetch shown data.
         if (adapter.data.isEmpty()) {
@@ -168,30 +165,30 @@ open class TopNewsFragment : BaseCommunityChildFragment<Nothing>(), SwipeRefresh
         }
     }
 
-    override fun onResumeCheck() {
-        super.onResumeCheck()
-        // The page view is reported on every resume check; the unique view is reported once.
+    override fun onShow() {
+        super.onShow()
+        // The page view is reported each time the page is shown; the unique view is reported once.
+        // Image loads held by pauseRequests go on in the base.
         trackPageView()
         if (adapter.data.isEmpty()) {
             refreshData()
         }
-        dispatchResume()
     }
 
-    override fun onPauseAction() {
-        super.onPauseAction()
-        dispatchPause()
+    override fun onUserInvisible() {
+        super.onUserInvisible()
+        pauseRequests()
     }
 
-    override fun onEmptyRetry() {
-        super.onEmptyRetry()
+    override fun onReload() {
+        super.onReload()
         refreshData()
     }
 
-    override fun buildReportId(): String {
+    fun buildReportId(): String {
         return ReportParams.from(
             "C_socialUuid",
-            CommentSettingsManager.instance.getSocialUuid()
+            CommentSettingsManager.instance.getSocialUuid2()
         ).create()
     }
 
@@ -199,10 +196,10 @@ open class TopNewsFragment : BaseCommunityChildFragment<Nothing>(), SwipeRefresh
         return "Community_topnews"
     }
 
-    override fun getEmptyIconRes(): Int =
+    override fun getSkeletonResId(): Int =
         if (parentFragment is FeedTabFragment) R.drawable.bg_ticker_tab_news_skeleton else R.drawable.ic_gujia_xinwen
 
-    override fun isCacheEnabled(): Boolean {
+    fun isCacheEnabled(): Boolean {
         return true
     }
 

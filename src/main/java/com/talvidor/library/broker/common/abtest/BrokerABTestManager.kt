@@ -404,6 +404,22 @@ class BrokerABTestManager private constructor() : BrokerAbTestAdapter() {
         return isFeatureEnabled(accountInfo, "option_order_type_guide")
     }
 
+    /**
+     * The account's broker lets held legs be combined into a strategy (leg-in). REVIEW: key name
+     * inferred from the callers, as no caller names it.
+     */
+    fun isLegInEnabled(accountInfo: AccountInfo?): Boolean {
+        return isFeatureEnabled(accountInfo, "LEG_IN")
+    }
+
+    /**
+     * The account's broker lets orders related to a position be changed from the chart. REVIEW:
+     * key name inferred from the callers.
+     */
+    fun isChartRelatedOrderEnabled(accountInfo: AccountInfo?): Boolean {
+        return isFeatureEnabled(accountInfo, "CHART_RELATED_ORDER")
+    }
+
 
     companion object {
 
@@ -411,11 +427,12 @@ class BrokerABTestManager private constructor() : BrokerAbTestAdapter() {
          * The lazy synchronized holder makes init run once, so the listeners are registered only
          * once.
          */
-        private val instance: BrokerABTestManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { BrokerABTestManager() }
+        // Not named instance: its private getter would clash with getInstance() on the JVM.
+        private val sharedInstance: BrokerABTestManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { BrokerABTestManager() }
 
         @JvmStatic
         fun getInstance(): BrokerABTestManager {
-            return instance
+            return sharedInstance
         }
 
     }

@@ -728,7 +728,7 @@ public class OptionPositionDetailsActivity extends TradeMvpActivity<OptionPositi
             ProfitLossInfo unrealizedPL = new ProfitLossInfo(unPlText[0], unPlText[1],
                     dayPlText[0], dayPlText[1],
                     titleText.getText().toString(), subTitleText.getText().toString());
-            TickerPositionPLShareActivity.Companion.open(this, secAccount, tickerQuote, unrealizedPL);
+            TickerPositionPLShareActivity.Companion.start(this, secAccount, tickerQuote, unrealizedPL);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -146,8 +146,8 @@ open class IPOCenterWrapActivity : AppBaseActivity<ActivityMarketIpoCenterWrapBi
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (!BaseApplication.instance.isCnLegacy() && !isDarkMode) {
-            StatusBarUtils.setTransparentStatusBar(this)
-            StatusBarUtils.setStatusBarTextDark(this)
+            StatusBarUtils.setTransparentStatusBar(window)
+            StatusBarUtils.setLightStatusBar(this)
         }
         this.addActivityResultListener(this)
 
@@ -164,7 +164,7 @@ open class IPOCenterWrapActivity : AppBaseActivity<ActivityMarketIpoCenterWrapBi
         // getHeadIconRes returns 0 for it.
         currentTab = tabParam.toIntOrNull() ?: DEFAULT_TAB
         // Index 0 puts the header first among the root's children, so later children draw over it.
-        contentBinding.root.addView(headImageView, 0)
+        binding.root.addView(headImageView, 0)
 
         // Menu button; in the ZA region it is only shown when the trade status is positive
         val isZaRegion = BaseApplication.instance.isZaRegion()
@@ -172,7 +172,7 @@ open class IPOCenterWrapActivity : AppBaseActivity<ActivityMarketIpoCenterWrapBi
         // Outside the ZA region the menu is always added. In ZA it needs a service whose
         // tradeStatus is above 0, and a missing service counts as 0.
         if (!isZaRegion || (tradeService?.tradeStatus ?: 0) > 0) {
-            appActionBar.addMenuIcon(com.talvidor.core.R.string.icon_setting_menu) { openOrderGuide() }
+            appActionBar.addRightIcon(com.talvidor.core.R.string.icon_setting_menu) { openOrderGuide() }
         }
 
         appActionBar.appTitleTv.setTextColor(Color.WHITE)
@@ -185,7 +185,9 @@ open class IPOCenterWrapActivity : AppBaseActivity<ActivityMarketIpoCenterWrapBi
 
         if (dropdownMode) {
             setTitle(getOrderTitleFor(currentTab))
-            appActionBar.addDropdownIcon(com.talvidor.core.R.string.icon_triangle_down) { anchor ->
+            // REVIEW: the action bar has no dropdown-icon slot, so the title itself opens the
+            // order popup (the triangle-down icon is not drawn).
+            appActionBar.appTitleTv.setOnClickListener { anchor ->
                 toggleOrderPopup(anchor)
             }
         } else {
@@ -280,7 +282,7 @@ open class IPOCenterWrapActivity : AppBaseActivity<ActivityMarketIpoCenterWrapBi
         // At 0.5 or below it uses zx001 colours.
         if (event.alpha > 0.5f) {
             if (!BaseApplication.instance.isCnLegacy() && !isDarkMode) {
-                StatusBarUtils.setStatusBarTextDark(this)
+                StatusBarUtils.setLightStatusBar(this)
             }
             appActionBar.appTitleTv.setTextColor(com.talvidor.resource.R.attr.c312.resolveColor())
             appActionBar.appMenuIcon.setTextColor(com.talvidor.resource.R.attr.c312.resolveColor())
@@ -291,7 +293,7 @@ open class IPOCenterWrapActivity : AppBaseActivity<ActivityMarketIpoCenterWrapBi
             }
         } else {
             if (!BaseApplication.instance.isCnLegacy() && !isDarkMode) {
-                StatusBarUtils.setTransparentStatusBar(this)
+                StatusBarUtils.setTransparentStatusBar(window)
             }
             appActionBar.appTitleTv.setTextColor(com.talvidor.resource.R.attr.zx001.resolveColor())
             appActionBar.appMenuIcon.setTextColor(com.talvidor.resource.R.attr.zx001.resolveColor())

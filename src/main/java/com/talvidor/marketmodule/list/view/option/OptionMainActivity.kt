@@ -3,6 +3,7 @@ package com.talvidor.marketmodule.list.view.option
 import com.talvidor.core.ktx.ui.lifecycle.observeLifecycleEvents
 
 import android.os.Bundle
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
@@ -69,7 +70,7 @@ class OptionMainActivity : AppBaseActivity<ActivityOptionMainBinding, OptionMain
         }
     }
 
-    fun getInitialViewModel(): AppViewModel<*> {
+    override fun getInitialViewModel(): OptionMainViewModel? {
         return createViewModel()
     }
 
@@ -199,11 +200,13 @@ class OptionMainActivity : AppBaseActivity<ActivityOptionMainBinding, OptionMain
         viewModel.topOptionLiveData.observeSafe(this) { topOption ->
             binding!!.topoptionView.setData(topOption)
             if (!topOption.hasOpraPermission){
-                binding!!.topoptionView.showOpraPermissionHint()
+                // setData already shows the hint; this only tightens its layout params (REVIEW).
+                binding!!.topoptionView.resetPermissionLayout()
             }
         }
         viewModel.opraPermissionLiveData.observeSafe(this) {
-            binding!!.marketOptionSubLayout.setCollapsed(!it)
+            // The hint row shows while the OPRA permission is missing.
+            binding!!.marketOptionSubLayout.updatePermissionHint(!it)
         }
 
 
@@ -290,9 +293,8 @@ class OptionMainActivity : AppBaseActivity<ActivityOptionMainBinding, OptionMain
         }
 
         val dateFormat =
-            if (RegionManager.getInstance()
-                    .isDebugEnabled() && !DeviceUtils.isPad()
-            ) "" else ""
+            // Both branches of the old debug/pad check gave an empty pattern.
+            ""
         val formatTime = DateUtils2.formatTradeTime(tickerQuote?.tradeTime, dateFormat, timeZone)
         return "${getString(statusResId)}, $formatTime $localTzName"
     }
@@ -347,9 +349,9 @@ class OptionMainActivity : AppBaseActivity<ActivityOptionMainBinding, OptionMain
                 addView(it)
             }
         }
-        binding!!.wbSwipeRefreshLayout.setOnRefreshListener {
+        binding!!.wbSwipeRefreshLayout.setOnRefreshListener(SwipeRefreshLayout.OnRefreshListener {
             viewModel.refreshData()
-        }
+        })
         appActionBar.addRightIcon(com.talvidor.core.R.string.icon_search_v8_24) {
             JumpRouter.jump(
                 this,
@@ -378,10 +380,10 @@ class OptionMainActivity : AppBaseActivity<ActivityOptionMainBinding, OptionMain
             )
         }
         binding!!.indexMore.setOnClickNotDoubleListener {
-            JumpRouter.jump(this, ActionCollection.actionLoginViewRoute(regionId))
+            JumpRouter.jump(this, ActionCollection.optionLandMarketIndexUrl(regionId))
         }
         binding!!.indexMoreIcon.setOnClickNotDoubleListener {
-            JumpRouter.jump(this, ActionCollection.actionLoginViewRoute(regionId))
+            JumpRouter.jump(this, ActionCollection.optionLandMarketIndexUrl(regionId))
         }
         binding!!.itvTips.setOnClickNotDoubleListener {
             BottomInfoDialogLauncher.newInstance(

@@ -25,27 +25,27 @@ class MarketTechnicalCardView @JvmOverloads constructor(
 
     // Keeps the list's parent at least as tall as the list, and never below 200dp
     private val layoutChangeListener = View.OnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
-        (recyclerView?.parent as? View)?.apply {
+        (contentRecyclerView?.parent as? View)?.apply {
             minimumHeight = maxOf(
-                recyclerView?.height.orElse(0),
+                contentRecyclerView?.height.orElse(0),
                 maxOf(minimumHeight, 200.dpToPx())
             )
         }
     }
 
-    private val exposureTracker = CardVisibilityTracker(card = this, listener = this)
+    private val exposureTracker = CardVisibilityTracker(cardView = this, listener = this)
 
     init {
-        recyclerView.addOnLayoutChangeListener(layoutChangeListener)
-        initTabViews()
+        // The tab row and content list were already set up by the base constructor (initViews).
+        contentRecyclerView.addOnLayoutChangeListener(layoutChangeListener)
     }
 
-    override fun createTabAdapter(): BaseTabCardAdapter<*> {
+    override fun createContentAdapter(): BaseTabCardAdapter<*> {
         return TechnicalTabAdapter(context)
     }
 
     override fun createTabModel(tabId: String?): BaseMarketTabModel<*, *> {
-        return MarketTechnicalRequest(model.regionId).apply { rankType = tabId }
+        return MarketTechnicalRequest(viewModel.regionId).apply { rankType = tabId }
     }
 
     override fun setData(marketTechnicalCardModel: TechnicalCardModel?) {
@@ -54,8 +54,8 @@ class MarketTechnicalCardView @JvmOverloads constructor(
         setNextJumpUrl(marketTechnicalCardModel.jumpUrl)
         setTitleText(marketTechnicalCardModel.name, marketTechnicalCardModel.isTop)
         setCardTabViewModelList(marketTechnicalCardModel.tabViewModelList)
-        tabAdapter?.regionId = marketTechnicalCardModel.regionId
-        (tabAdapter as? TechnicalTabAdapter)?.pageName = getPageName()
+        contentAdapter?.setRegionId(marketTechnicalCardModel.regionId.toString())
+        (contentAdapter as? TechnicalTabAdapter)?.pageName = getPageName()
         setContentDataList(marketTechnicalCardModel.dataList)
     }
 
@@ -67,11 +67,11 @@ class MarketTechnicalCardView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         exposureTracker.stopTracking()
-        recyclerView.removeOnLayoutChangeListener(layoutChangeListener)
+        contentRecyclerView.removeOnLayoutChangeListener(layoutChangeListener)
     }
 
-    override fun refresh() {
-        super.refresh()
+    override fun refresh10() {
+        super.refresh10()
         TalvidorReportManager.reportPageClick(
             getPageName(), SuperBaseActivity.lastPageName, "click",
             ReportParams.from("content_type", "exclamatory_icon").create()
@@ -94,11 +94,11 @@ class MarketTechnicalCardView @JvmOverloads constructor(
             getPageName(), SuperBaseActivity.lastPageName, "click",
             ReportParams.from("content_type", contentType).create()
         )
-        model.jumpUrl = ActionCollection.technicalListUrl(
-            model.name, model.regionId, model.groupId,
+        viewModel.jumpUrl = ActionCollection.technicalListUrl(
+            viewModel.name, viewModel.regionId, viewModel.groupId,
             "bullish", marketCommonTabBean?.id
         )
-        setNextJumpUrl(model.jumpUrl)
+        setNextJumpUrl(viewModel.jumpUrl)
     }
 
     override fun jumpToNextUrl() {
@@ -110,7 +110,7 @@ class MarketTechnicalCardView @JvmOverloads constructor(
     }
 
     fun getPageName(): String {
-        return "Markets.${model.regionId}_tcToplist"
+        return "Markets.${viewModel.regionId}_tcToplist"
     }
 
     override fun onCardVisible() {

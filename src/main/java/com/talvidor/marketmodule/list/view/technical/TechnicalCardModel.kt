@@ -4,6 +4,7 @@ import com.talvidor.marketmodule.list.viewmodel.MarketBlockViewModel
 
 class TechnicalCardModel(id: String?) : MarketBlockViewModel(id) {
     var title: String = ""
+    @get:JvmName("getRegionIdInt")
     var regionId: Int = 0
     var groupId: String = ""
     var groupType: String = ""

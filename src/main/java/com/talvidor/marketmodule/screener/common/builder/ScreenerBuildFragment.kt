@@ -139,8 +139,9 @@ class ScreenerBuildFragment : AppBaseFragment<FragmentScreenerBuilderLayoutBindi
         //初始化ui
         titleBinding.root.setBackgroundColor(com.talvidor.resource.R.attr.zx008.resolveColor())
         binding.totalResultNumberId.setBold(false)
-        binding.totalResultNumberId.setSecondaryStyle()
-        binding.saveScreenBtn.setPrimaryStyle()
+        // Secondary look (light fill) for the result count, primary look for save.
+        binding.totalResultNumberId.resetStyle()
+        binding.saveScreenBtn.applyEmptyStyle()
         // Kept unclickable until the selected-rule observer sees a non-empty selection.
         binding.saveScreenBtn.isClickable = false
 
@@ -183,8 +184,9 @@ class ScreenerBuildFragment : AppBaseFragment<FragmentScreenerBuilderLayoutBindi
 
         binding.screenerList.adapter = adapter
         if (readOnly) {
-            binding.totalResultNumberId.setPrimaryStyle()
-            binding.totalResultNumberId.setHighlightStyle()
+            // Read-only: the result count becomes the main button. applyEmptyStyle also follows
+            // highlight mode (flat fill, no shadow).
+            binding.totalResultNumberId.applyEmptyStyle()
             binding.totalResultNumberId.setBold(true)
             binding.totalResultNumberId.isClickable = false
             binding.saveScreenBtn.visibility = View.GONE
@@ -201,7 +203,7 @@ class ScreenerBuildFragment : AppBaseFragment<FragmentScreenerBuilderLayoutBindi
             this,
             ScreenerBuilderStore::items,
         ) {
-            adapter.submitList(it)
+            adapter.setList(it)
         }
 
         viewModel.stateData.observeMapped(
@@ -238,7 +240,8 @@ class ScreenerBuildFragment : AppBaseFragment<FragmentScreenerBuilderLayoutBindi
         ) { count ->
             if (count >= 0) {
                 // A negative count skips this block, so the previous text stays on screen.
-                binding.totalResultNumberId.setWh(0, 15.dpToPx())
+                // Unit 0 is COMPLEX_UNIT_PX: the title goes back to the 15dp default size.
+                binding.totalResultNumberId.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, 15.dpToPx())
                 binding.totalResultNumberId.text = String.format(getFormattedString(if (readOnly) com.talvidor.marketmodule.R.string.Screener_Customize_Pwin_1005 else com.talvidor.marketmodule.R.string.Screener_Customize_Pwin_1004), NumberUtils.formatNumber(count))
             }
         }

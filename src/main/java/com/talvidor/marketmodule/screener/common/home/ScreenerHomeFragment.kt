@@ -1,5 +1,6 @@
 package com.talvidor.marketmodule.screener.common.home
 
+import com.talvidor.core.framework.baseui.model.ListItem
 import com.talvidor.core.ktx.ui.lifecycle.observeLifecycleEvents
 
 import android.os.Bundle
@@ -284,7 +285,7 @@ class ScreenerHomeFragment : AppBaseVisibleFragment<FragmentOptionScreenerHomeLa
             val firstCurrentId = adapter.data.filterIsInstance<StockScreenerListBean>().firstOrNull()?.id.orEmpty()
             val firstNewId = notNullData.firstOrNull()?.id.orEmpty()
             val isSameFirstItem = firstCurrentId == firstNewId
-            val newDataList = notNullData.toMutableList()
+            val newDataList = notNullData.toMutableList<ListItem>()
             if (newDataList.isEmpty()) {
                 binding.llEmptyLayout.visibility = View.VISIBLE
             } else {

@@ -67,8 +67,9 @@ internal class RuleLabelAdapter(
         ifBothNotNull(rule, ruleMap) {
             binding.tvRuleDesc.text =
                 String.format("%s: %s", confManager.translateValue(rule?.id), confManager.formatRuleValue(it.first, item.value, it.second))
-            binding.tvRuleDesc.delegate.setColor(ThemeUtils.getOverlayAlphaStrong())
-            binding.tvRuleDesc.delegate.refresh()
+            // The label fill is the start colour at the theme's strong overlay alpha.
+            binding.tvRuleDesc.delegate.startColorAlpha = ThemeUtils.getOverlayAlphaStrong()
+            binding.tvRuleDesc.delegate.applyBackground()
         }
         holder.itemView.setOnClickNotDoubleListener {
             // 向上查找承载当前view的fragment

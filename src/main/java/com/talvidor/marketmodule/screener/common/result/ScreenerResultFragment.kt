@@ -94,15 +94,15 @@ class ScreenerResultFragment : AppBaseFragment<FragmentOptionScreenerResultBindi
      * after each replacement.
      */
     var tableAdapter = ScreenerResultTableAdapter(context, arrayListOf()).apply {
-        pageSource = source
+        setPageSource(source)
         setOnItemClickListener(this@ScreenerResultFragment)
-        sortListener = this@ScreenerResultFragment
+        setSortListener(this@ScreenerResultFragment)
     }
 
     val optionViewModel by lazy {
         getViewModel(OptionScreenerBuilderViewModel::class.java, "") { OptionScreenerBuilderViewModel(mode, name, ruleJson, false) }
     }
-    val flowAdapter by lazy { RuleLabelAdapter(requireContext(), mode, optionViewModel) }
+    internal val flowAdapter by lazy { RuleLabelAdapter(requireContext(), mode, optionViewModel) }
 
     override fun getCustomViewModel(): ScreenerResultViewModel {
         return getViewModel(ScreenerResultViewModel::class.java, "") { ScreenerResultViewModel(mode, name, selectedRules) }
@@ -125,8 +125,8 @@ class ScreenerResultFragment : AppBaseFragment<FragmentOptionScreenerResultBindi
         binding.run {
             talvidorTableView.setAdapter(tableAdapter)
             addToWatchBtn.setBold(false)
-            addToWatchBtn.useSecondaryStyle()
-            saveScreenBtn.usePrimaryStyle()
+            addToWatchBtn.resetStyle()
+            saveScreenBtn.applyEmptyStyle()
             // Read-only pages start with saving disabled. Rule changes can enable it again.
             saveScreenBtn.setClickable(!readOnly)
             // The modify link is shown only in read-only mode.
@@ -187,7 +187,7 @@ class ScreenerResultFragment : AppBaseFragment<FragmentOptionScreenerResultBindi
                 // On the first non-empty emission flowAdapter.ruleMap is still null, so the labels
                 // are only shown and nothing is re-applied. Later changes re-enable saving, even
                 // in read-only mode, and re-run the query with the new rules.
-                if (flowAdapter.ruleMap != null && anyEntryMatches(selectedRules, flowAdapter.ruleMap) { a, b -> a != b }) {
+                if (flowAdapter.ruleMap != null && selectedRules.anyEntryMatches(flowAdapter.ruleMap) { a, b -> a != b }) {
                     binding.run { saveScreenBtn.setClickable(true) }
                     shouldExecute = true
                 }
@@ -242,11 +242,11 @@ class ScreenerResultFragment : AppBaseFragment<FragmentOptionScreenerResultBindi
             binding.run { swipeRefresh.setEnableLoadmore(!isReached.orElse(false)) }
         }
         viewModel.state.observeMapped(this, ScreenerResultState::items) { columns ->
-            if (anyPairMatches(columns, tableAdapter.columns) { a, b -> a.id != b.id }) {
+            if (columns.anyPairMatches(tableAdapter.columns) { a, b -> a.id != b.id }) {
                 tableAdapter = ScreenerResultTableAdapter(context, arrayListOf()).apply {
-                    pageSource = source
+                    setPageSource(source)
                     setOnItemClickListener(this@ScreenerResultFragment)
-                    sortListener = this@ScreenerResultFragment
+                    setSortListener(this@ScreenerResultFragment)
                 }
                 tableAdapter.setColumns(columns)
                 reloadTableViews()
@@ -272,7 +272,7 @@ class ScreenerResultFragment : AppBaseFragment<FragmentOptionScreenerResultBindi
                         val bubble: GuideBubblePopup = TextBubblePopup(ctx).setTextResource(R.string.User_Guide_Notes_1009)
                             .setText("ScreenerBuilderResult")
                             .setArrowDirection(ArrowPopupHelper.ArrowDirection.TOP)
-                        bubble.setArrowPosition(dpToPx(6))
+                        bubble.setArrowPosition(dpToPx(6).toFloat())
                         bubble.showAt(binding.flowLayout, point)
                     }, 50)
                 }
@@ -394,7 +394,8 @@ class ScreenerResultFragment : AppBaseFragment<FragmentOptionScreenerResultBindi
         ifBothNotNull(key, direction) { (sortKey, sortDirection) -> viewModel.applySort(sortKey, sortDirection) }
     }
 
-    override fun onSortDirectionChanged(direction: SortDirection?) {
+    // Fixed-column header sort (no column key); this page sorts only by scrollable columns.
+    override fun onSortChanged(sortDirection: SortDirection?) {
     }
 
     private fun reloadTableViews() {

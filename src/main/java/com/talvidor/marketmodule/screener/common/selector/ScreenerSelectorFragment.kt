@@ -39,7 +39,7 @@ class ScreenerSelectorFragment:AppBaseFragment<FragmentOptionSeletorLayoutBindin
             }
     }
 
-    override fun getCustomViewModel(): AppViewModel<*> {
+    override fun getCustomViewModel(): ScreenerSelectorViewModel {
         return provideViewModel()
     }
 
@@ -54,12 +54,10 @@ class ScreenerSelectorFragment:AppBaseFragment<FragmentOptionSeletorLayoutBindin
         super.onCreate(savedInstanceState)
         // This runs in onCreate so the lists are filled before the view builds the table. Columns
         // are cloned so that switching off sorting leaves the stored columns untouched.
-        ScreenerConnectorStore.useLists { list, maps ->
+        SelectorStore.useLists { list, maps ->
             list.forEach {
-                //去除排序
-                headList.add(it.clone().also { clone->
-                    clone.needSort = false
-                })
+                //去除排序 (a copy with sorting off; ScreenerColumn has no clone())
+                headList.add(ScreenerColumn(it.id, it.text, it.width, false))
             }
             valueList.addAll(maps)
         }
@@ -72,7 +70,7 @@ class ScreenerSelectorFragment:AppBaseFragment<FragmentOptionSeletorLayoutBindin
     }
 
     private fun initActionBar() {
-        getBaseBinding().appActionBar.appTitleTv.text =
+        titleBinding.appActionBar.appTitleTv.text =
             getFormattedString(R.string.Screener_Result_Element_1007)
     }
 

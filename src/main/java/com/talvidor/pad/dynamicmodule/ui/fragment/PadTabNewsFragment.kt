@@ -24,8 +24,8 @@ class PadTabNewsFragment : TabNewsFragment() {
     }
 
 
-    override fun onVisible() {
-        super.onVisible()
+    override fun onUserVisible() {
+        super.onUserVisible()
         // On the first visibility only, if nothing has selected this tab yet, select it now so the
         // first child page is marked; later visits skip this.
         if (firstVisit && !selected) {

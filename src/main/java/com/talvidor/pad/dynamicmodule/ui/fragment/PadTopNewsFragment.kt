@@ -9,8 +9,8 @@ class PadTopNewsFragment : TopNewsFragment() {
         adapter.setUserVisible(true)
     }
 
-    override fun onVisible() {
-        super.onVisible()
+    override fun onUserVisible() {
+        super.onUserVisible()
         // On the first visibility without a prior selection, the adapter is still marked visible;
         // later visits rely on markSelected.
         if (firstVisit && !selected) {

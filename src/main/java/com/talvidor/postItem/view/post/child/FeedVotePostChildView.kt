@@ -508,9 +508,9 @@ class FeedVotePostChildView @JvmOverloads constructor(
     fun onEvent(event: UserVoteEvent) {
         // Events this instance posted are skipped, and a null sourceId counts as coming from
         // elsewhere. Only a vote with the same uuid replaces voteData.
-        if (event.sourceId == null || event.sourceId != hashCode()) {
-            if (voteData != null && voteData?.uuid == event.data?.uuid) {
-                voteData = event.data
+        if (event.viewHashCode == null || event.viewHashCode != hashCode()) {
+            if (voteData != null && voteData?.uuid == event.votePostServerData?.uuid) {
+                voteData = event.votePostServerData
                 voteData?.getShowOptions()?.let { list ->
                     voteOptionAdapter.setData(
                         list, postData?.mTranslateData?.isShowTranslate ?: false,

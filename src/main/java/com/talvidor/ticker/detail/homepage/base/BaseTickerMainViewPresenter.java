@@ -73,9 +73,29 @@ public abstract class BaseTickerMainViewPresenter<V> extends BasePresenter<V> im
         }
         if (!hasStarted) {
             hasStarted = true;
-            initAll();
+            onFirstVisible();
         }
         subscribe(true);
+    }
+
+    /**
+     * The page shows for the first time: the bound sub-presenters get onViewReady.
+     */
+    public void onFirstVisible() {
+        initAll();
+    }
+
+    /**
+     * Called once, after the first pass that bound the sub-presenters' views.
+     */
+    public void onFirstShown() {
+    }
+
+    /**
+     * Reloads the page's data; bound sub-presenters that take quotes get onRefresh.
+     */
+    public void refresh() {
+        refreshAll();
     }
 
     public void pauseAll() {
@@ -160,7 +180,13 @@ public abstract class BaseTickerMainViewPresenter<V> extends BasePresenter<V> im
                 presenter.initialized = true;
             }
         }
+        if (!firstShown) {
+            firstShown = true;
+            onFirstShown();
+        }
     }
+
+    private boolean firstShown;
 
     /**
      * Unlike attachViews, this creates and binds a view for every presenter, even one already

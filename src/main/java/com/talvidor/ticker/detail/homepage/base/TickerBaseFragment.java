@@ -6,7 +6,6 @@ import com.talvidor.core.framework.baseui.fragment.BaseFragment;
  * All ticker detail fragments opt out of the base fragment's default config.
  */
 public abstract class TickerBaseFragment extends BaseFragment {
-    @Override
     protected boolean shouldUseDefaultConfig() {
         return false;
     }

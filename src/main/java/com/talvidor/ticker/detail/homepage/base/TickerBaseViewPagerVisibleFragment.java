@@ -64,7 +64,6 @@ public abstract class TickerBaseViewPagerVisibleFragment<T extends MvpPresenter>
         visibleHelper.setIgnoreVisibleChange(ignore);
     }
 
-    @Override
     protected void onInitialize() {
 
     }

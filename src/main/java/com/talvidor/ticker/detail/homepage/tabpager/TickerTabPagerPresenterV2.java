@@ -88,7 +88,7 @@ public class TickerTabPagerPresenterV2 extends BaseTickerSubViewPresenter<Ticker
 
     public void bindTabs() {
         // Assumes a bound view. It is called only once, from onFirstShow.
-        getView4().setupTabs(ticker, args);
+        getView4().bindTicker(ticker, args);
     }
 
 
@@ -105,7 +105,7 @@ public class TickerTabPagerPresenterV2 extends BaseTickerSubViewPresenter<Ticker
         // reports 0. Recording false stops the tab from being removed again.
         if (getView4() != null && data.warrantSupport != null && data.warrantSupport.intValue() == 0 && hasHkWarrant) {
             HkWarrantSupportManager.getInstance().setSupported(ticker.tickerId, false);
-            getView4().removeWarrantTab();
+            getView4().removeHkWarrantTab();
         }
         boolean hasForeignOption = UsOptionSupportManager.getInstance().isSupported(ticker);
         if (getView4() != null && data.derivativeSupport != null && data.derivativeSupport.intValue() == 0 && hasForeignOption) {
@@ -118,7 +118,7 @@ public class TickerTabPagerPresenterV2 extends BaseTickerSubViewPresenter<Ticker
     }
 
     @Override
-    public void bindView(TickerTabPagerLayoutV2 view) {
+    public void bindView(Object view) {
         super.bindView(view);
         // In CN legacy mode, tab setup starts as soon as the view binds instead of waiting for the
         // first show.
@@ -169,9 +169,9 @@ public class TickerTabPagerPresenterV2 extends BaseTickerSubViewPresenter<Ticker
             updateCommentState(false);
             return;
         }
-        CommentSettingsManager.Companion.getInstance().load(new TreatyAuthManager.ResultCallback() {
+        CommentSettingsManager.Companion.getInstance().load2(new TreatyAuthManager.ResultCallback2<Boolean>() {
             @Override
-            public void onResult(Object state) {
+            public void onResult(Boolean state) {
                 // The tab is shown only when comments are enabled. Disabled, cancelled and failed
                 // results leave it hidden.
                 boolean enabled = CommentSettingsManager.Companion.getInstance().isTickerCommentEnabled(ticker);
@@ -182,12 +182,12 @@ public class TickerTabPagerPresenterV2 extends BaseTickerSubViewPresenter<Ticker
             }
 
             @Override
-            public void onCancel() {
+            public void onTreaty(String msg) {
 
             }
 
             @Override
-            public void onFailure(String msg) {
+            public void onFailure2() {
 
             }
         }, false);
@@ -196,7 +196,7 @@ public class TickerTabPagerPresenterV2 extends BaseTickerSubViewPresenter<Ticker
     public void updateCommentState(Boolean enabled) {
         // This only ever shows the tab; it never hides it.
         if (enabled && getView4() != null) {
-            getView4().showCommentTab();
+            getView4().addCommentTab();
         }
     }
 
@@ -207,7 +207,7 @@ public class TickerTabPagerPresenterV2 extends BaseTickerSubViewPresenter<Ticker
         // The ticker change is applied only while a view is attached; otherwise it is ignored.
         if (view != null) {
             ticker = changeState.info;
-            view.onTickerChanged(changeState);
+            view.onTickerUpdated(changeState);
             // A new post model is created and registered for the new ticker id, then loaded only
             // after login and agreement.
             postListModel = new GetTickerPostListModel(ticker.tickerId);
@@ -220,21 +220,21 @@ public class TickerTabPagerPresenterV2 extends BaseTickerSubViewPresenter<Ticker
 
     public boolean isViewReady() {
         TickerTabPagerLayoutV2 v = getView4();
-        return v != null && v.isTabsReady();
+        return v != null && !v.isAdapterMissing();
     }
 
     private void updatePostDot(String postId) {
         // The dot is shown only when the newest post id differs from the last id stored for this
         // ticker.
         if (!postId.equals(BrokerCacheSettings.getInstance().getLastPostId(ticker.tickerId)) && getView4() != null) {
-            getView4().showPostDot(postId);
+            getView4().showCommentRedDot(postId);
         }
     }
 
     private void updateNewsDot(String newsId) {
         // Same rule as posts, using the stored last news id.
         if (!newsId.equals(BrokerCacheSettings.getInstance().getLastNewsId(ticker.tickerId)) && getView4() != null) {
-            getView4().showNewsDot(newsId);
+            getView4().showNewsRedDot(newsId);
         }
     }
 

@@ -27,14 +27,14 @@ public abstract class BaseRecyclerTabFragment<T extends MvpPresenter> extends Ba
 
     /**
      * Off by default; subclasses return true to allow pull-to-refresh. It is read once in
-     * initViews, so a later change in the result has no effect.
+     * initView, so a later change in the result has no effect.
      */
     protected boolean isRefreshEnabled() {
         return false;
     }
 
     /**
-     * Null-checked because this may run before initViews has looked up the layout.
+     * Null-checked because this may run before initView has looked up the layout.
      */
     protected void stopRefreshing() {
         if (null != refreshLayout) {
@@ -54,7 +54,7 @@ public abstract class BaseRecyclerTabFragment<T extends MvpPresenter> extends Ba
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         recyclerView = (RecyclerView) findView(R.id.lm_recycler_view);
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
@@ -80,9 +80,7 @@ public abstract class BaseRecyclerTabFragment<T extends MvpPresenter> extends Ba
         }
     }
 
-    @Override
     public void onTickerChanged() {
-        super.onTickerChanged();
     }
 
     @Override
@@ -125,8 +123,8 @@ public abstract class BaseRecyclerTabFragment<T extends MvpPresenter> extends Ba
             // display. Returns null when neither the content nor the empty view is visible.
             int originHeight = getResources().getDisplayMetrics().heightPixels * 2;
             return ScreenshotUtils.captureRecyclerView(recyclerView, originHeight);
-        } else if (emptyView != null && emptyView.getVisibility() == View.VISIBLE) {
-            return ScreenshotUtils.captureView(emptyView);
+        } else if (loadingLayout != null && loadingLayout.getVisibility() == View.VISIBLE) {
+            return ScreenshotUtils.captureView(loadingLayout);
         }
         return null;
     }

@@ -31,8 +31,8 @@ public abstract class BaseScrollTabFragment<T extends MvpPresenter> extends Base
      * type, scrollView stays null and the scroll and chart setters do nothing.
      */
     @Override
-    public View createRootView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = super.createRootView(inflater, container, savedInstanceState);
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = super.createContentView(inflater, container, savedInstanceState);
         View view = v.findViewById(R.id.root_scroll_view);
         if (view != null && view instanceof BanDownNestedScrollView) {
             View contentLayout = inflater.inflate(getContentLayoutId(), null);
@@ -74,8 +74,8 @@ public abstract class BaseScrollTabFragment<T extends MvpPresenter> extends Base
     public Bitmap getShareBitmap() {
         if (contentView != null && contentView.getVisibility() == View.VISIBLE) {
             return ScreenshotUtils.captureScrollView(scrollView);
-        } else if (emptyView != null && emptyView.getVisibility() == View.VISIBLE) {
-            return ScreenshotUtils.captureView(emptyView);
+        } else if (loadingLayout != null && loadingLayout.getVisibility() == View.VISIBLE) {
+            return ScreenshotUtils.captureView(loadingLayout);
         }
         return null;
     }

@@ -64,11 +64,11 @@ public abstract class BaseTabFragment<T extends MvpPresenter> extends BaseViewPa
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // isViewCreated becomes true only at the first onTabResume, so centering applies only to
+        // isViewCreated becomes true only at the first onShow, so centering applies only to
         // views created before the tab was first shown.
         if (!isViewCreated) {
-            if (emptyView != null && isEmptyViewCentered()) {
-                emptyView.setEmptyCenterInParentV2(0.5f);
+            if (loadingLayout != null && isEmptyViewCentered()) {
+                loadingLayout.setEmptyCenterInParentV2(0.5f);
             }
         }
 
@@ -86,7 +86,7 @@ public abstract class BaseTabFragment<T extends MvpPresenter> extends BaseViewPa
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
 
     }
 
@@ -102,7 +102,6 @@ public abstract class BaseTabFragment<T extends MvpPresenter> extends BaseViewPa
     /**
      * 内容可见且为当前选中的Tab
      */
-    @Override
     public boolean isContentActive() {
         return isContentVisible() && isTabSelected();
     }
@@ -114,8 +113,8 @@ public abstract class BaseTabFragment<T extends MvpPresenter> extends BaseViewPa
      * TabItem被切换到时
      */
     @Override
-    public void onTabResume() {
-        super.onTabResume();
+    public void onShow() {
+        super.onShow();
         // onViewFirstCreated runs once per fragment instance. After the first resume, onTabShown
         // runs twice per resume: once inside updateTicker and once below.
         if (!isViewCreated) {
@@ -208,15 +207,15 @@ public abstract class BaseTabFragment<T extends MvpPresenter> extends BaseViewPa
     }
 
     @Override
-    public void onFragmentResume() {
-        super.onFragmentResume();
+    public void onUserVisible() {
+        super.onUserVisible();
         EventBus.getDefault().post(new TabFragmentEvent(this));
         startTimeNanos = System.nanoTime();
     }
 
     @Override
-    public void onFragmentPause() {
-        super.onFragmentPause();
+    public void onUserInvisible() {
+        super.onUserInvisible();
         reportDuration(startTimeNanos);
         startTimeNanos = 0;
     }
@@ -250,17 +249,15 @@ public abstract class BaseTabFragment<T extends MvpPresenter> extends BaseViewPa
         }
     }
 
-    @Override
     protected String getPageInfo() {
         return "{\"tickerid\":\"" + tickerKey.tickerId + "\"}";
     }
 
     public boolean isFragmentReady() {
-        // True only after the first onTabResume.
+        // True only after the first onShow.
         return isAdded() && isViewCreated;
     }
 
-    @Override
     public void onRefreshTab() {
         // Loading is shown only while loading is enabled. enableLoad and disableLoad re-run this
         // check at once.

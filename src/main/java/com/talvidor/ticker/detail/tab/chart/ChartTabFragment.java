@@ -4,6 +4,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.talvidor.commonmodule.ticker.view.SimpleBidAskView;
+import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
 import com.talvidor.core.ktx.resource.OrientationKt;
 import com.talvidor.ticker.R;
 import com.talvidor.ticker.chart.minichart.MiniContainerLayout;
@@ -22,17 +23,25 @@ public class ChartTabFragment extends BaseScrollTabFragment {
     private NOIILayoutView noiiLayoutView;
     private boolean ipoMode;
 
+    /**
+     * The chart tab has no presenter of its own: the ticker page drives its chart.
+     */
+    @Override
+    protected MvpPresenter createPresenter() {
+        return null;
+    }
+
     @Override
     public int getContentLayoutId() {
         return R.layout.fragment_ticker_chart_tab;
     }
 
     @Override
-    protected void setupViews() {
-        super.setupViews();
-        cryptoBidAskView = (SimpleBidAskView) findChildView(R.id.crypto_simple_bid_ask);
-        noiiLayoutView = (NOIILayoutView) findChildView(R.id.ll_ipo_noii);
-        FrameLayout chartContent = (FrameLayout) findChildView(R.id.chart_content);
+    protected void initView() {
+        super.initView();
+        cryptoBidAskView = (SimpleBidAskView) findViewById(R.id.crypto_simple_bid_ask);
+        noiiLayoutView = (NOIILayoutView) findViewById(R.id.ll_ipo_noii);
+        FrameLayout chartContent = (FrameLayout) findViewById(R.id.chart_content);
         // The pad variant of the container is used once the app runs as a pad.
         if (OrientationKt.isAppReady()) {
             miniChartLayout = new PadMiniContainerLayout(requireContext());

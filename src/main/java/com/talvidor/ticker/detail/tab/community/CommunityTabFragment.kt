@@ -77,14 +77,14 @@ class CommunityTabFragment: BaseTabFragment<BasePresenter<View>>() {
         return service?.findView("bottom_bar_hide_tag")
     }
 
-    override fun onFragmentResume() {
+    override fun onUserVisible() {
         // The child resumes before this tab and pauses after it, so the order mirrors.
         service?.let { resume(it as Fragment) }
-        super.onFragmentResume()
+        super.onUserVisible()
     }
 
-    override fun onFragmentPause() {
-        super.onFragmentPause()
+    override fun onUserInvisible() {
+        super.onUserInvisible()
         service?.let { pause(it as Fragment) }
     }
 

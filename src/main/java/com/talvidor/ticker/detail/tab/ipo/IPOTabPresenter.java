@@ -71,4 +71,12 @@ public class IPOTabPresenter extends BasePreloadTabPresenter<IpoTabFragment> imp
         ipoModel.refresh();
     }
 
+    /**
+     * Stops listening to the IPO model and cancels its request; called when the tab is destroyed.
+     */
+    public void release() {
+        ipoModel.unRegister(this);
+        ipoModel.cancel();
+    }
+
 }

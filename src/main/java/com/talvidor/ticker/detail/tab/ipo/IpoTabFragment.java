@@ -27,9 +27,9 @@ public class IpoTabFragment extends BaseScrollTabFragment {
     }
 
     protected IPOTabPresenter newPresenter() {
-        // tickerConfig must already be set, because the presenter reads tickerId from it in its
+        // tickerKey must already be set, because the presenter reads tickerId from it in its
         // constructor.
-        return new IPOTabPresenter(tickerConfig);
+        return new IPOTabPresenter(tickerKey);
     }
 
     @Override
@@ -39,19 +39,19 @@ public class IpoTabFragment extends BaseScrollTabFragment {
     }
 
     @Override
-    public void onTickerSet(TickerKey tickerConfig, boolean updated) {
-        super.onTickerSet(tickerConfig, updated);
+    public void updateTicker(TickerKey tickerConfig, boolean updated) {
+        super.updateTicker(tickerConfig, updated);
         checkAttached();
     }
 
     public void showIpoInfo(TickerIpoInfo info) {
         this.hideLoading();
-        ipoView.bindData(tickerConfig, info);
+        ipoView.bindData(tickerKey, info);
     }
 
     @Override
-    protected void onLoadStart() {
-        super.onLoadStart();
+    protected void onLazyLoad() {
+        super.onLazyLoad();
         // Every load start shows loading and refreshes the IPO model, even if preloaded data
         // exists.
         showLoading();
@@ -70,13 +70,13 @@ public class IpoTabFragment extends BaseScrollTabFragment {
     }
 
     @Override
-    public void onRetry() {
+    public void onReload() {
         ((IPOTabPresenter) presenter).refreshIpo();
     }
 
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void onUserVisible() {
+        super.onUserVisible();
         checkAttached();
         // Becoming visible hides the loading indicator even while a request is still running.
         this.hideLoading();

@@ -169,7 +169,7 @@ public class QuotesFragment extends BaseScrollTabFragment implements TickerVisib
     };
 
     @Override
-    protected MvpPresenter getBasePresenter() {
+    protected MvpPresenter createPresenter() {
         return getPresenter();
     }
 
@@ -217,16 +217,16 @@ public class QuotesFragment extends BaseScrollTabFragment implements TickerVisib
     }
 
     @Override
-    protected void onRefreshData() {
-        super.onRefreshData();
-        // A refresh reverts any mini-chart restyle made by showContentLayout().
+    protected void onReload() {
+        super.onReload();
+        // A refresh reverts any mini-chart restyle made by showContent().
         restoreLayout();
     }
 
     @Override
-    public void showContentLayout() {
+    public void showContent() {
         // In mini-chart mode, when NOII or the mini chart is showing, the content is restyled and
-        // the method returns early. The 300dp header and super.showContentLayout() are then
+        // the method returns early. The 300dp header and super.showContent() are then
         // skipped. An exception here falls through to the normal path.
         if (ColorUtils.isMiniChartMode()) {
             try {
@@ -235,10 +235,10 @@ public class QuotesFragment extends BaseScrollTabFragment implements TickerVisib
                 // && binds tighter than ||, so this is true when the NOII view is visible or the
                 // mini chart container is visible, each checked for null on its own.
                 if (noiiLayoutView != null && noiiLayoutView.getVisibility() == View.VISIBLE || miniChartContainer != null && miniChartContainer.getVisibility() == View.VISIBLE) {
-                    findChildView(R.id.content_layout).setBackgroundColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc102));
-                    findChildView(R.id.bottom_split_cover).setVisibility(View.GONE);
-                    findChildView(R.id.quote_root).setPadding(0, 0, 0, DensityUtils.dpToPx(getContext(), 40));
-                    findChildView(R.id.quote_root).setBackgroundColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc102));
+                    getView().findViewById(R.id.content_layout).setBackgroundColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc102));
+                    findViewById(R.id.bottom_split_cover).setVisibility(View.GONE);
+                    findViewById(R.id.quote_root).setPadding(0, 0, 0, DensityUtils.dpToPx(getContext(), 40));
+                    findViewById(R.id.quote_root).setBackgroundColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc102));
                     // This marks the restyle so restoreLayout() reverts it exactly once.
                     isLayoutAdjusted = true;
                     return;
@@ -247,46 +247,44 @@ public class QuotesFragment extends BaseScrollTabFragment implements TickerVisib
                 e.printStackTrace();
             }
         }
-        if (headerView != null) {
-            ViewGroup.LayoutParams layoutParams = headerView.getLayoutParams();
+        if (loadingLayout != null) {
+            ViewGroup.LayoutParams layoutParams = loadingLayout.getLayoutParams();
             // The header keeps a fixed 300dp height and minimum height.
             layoutParams.height = DensityUtils.dpToPx(getContext(), 300);
-            headerView.setMinimumHeight(layoutParams.height);
-            headerView.setLayoutParams(layoutParams);
+            loadingLayout.setMinimumHeight(layoutParams.height);
+            loadingLayout.setLayoutParams(layoutParams);
         }
-        super.showContentLayout();
+        super.showContent();
     }
 
     @Override
-    public void showLoadingLayout() {
+    public void showLoading() {
         // The loading skeleton is shown only before any quote section has appeared and before the
-        // delayed refresh has run. It is never shown in mini-chart mode or when headerView is
+        // delayed refresh has run. It is never shown in mini-chart mode or when loadingLayout is
         // null, because super is not called then.
         if (!isLayoutPending && !isDelayedRefreshDone) {
             if (!ColorUtils.isMiniChartMode()) {
-                if (headerView != null) {
-                    ViewGroup.LayoutParams layoutParams = headerView.getLayoutParams();
+                if (loadingLayout != null) {
+                    ViewGroup.LayoutParams layoutParams = loadingLayout.getLayoutParams();
                     layoutParams.height = DensityUtils.dpToPx(getContext(), 300);
-                    headerView.setMinimumHeight(layoutParams.height);
-                    headerView.setLayoutParams(layoutParams);
-                    super.showLoadingLayout();
+                    loadingLayout.setMinimumHeight(layoutParams.height);
+                    loadingLayout.setLayoutParams(layoutParams);
+                    super.showLoading();
                 }
             }
         }
     }
 
-    @Override
     public void restoreLayout() {
-        super.restoreLayout();
         try {
-            // This undoes only what showContentLayout() changed in mini-chart mode, then clears
+            // This undoes only what showContent() changed in mini-chart mode, then clears
             // the mark so a second restore does not repeat it.
             if (isLayoutAdjusted) {
                 isLayoutAdjusted = false;
-                findChildView(R.id.content_layout).setBackgroundColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc101));
-                findChildView(R.id.bottom_split_cover).setVisibility(View.VISIBLE);
-                findChildView(R.id.quote_root).setPadding(0, 0, 0, 0);
-                findChildView(R.id.quote_root).setBackgroundColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc101));
+                getView().findViewById(R.id.content_layout).setBackgroundColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc101));
+                findViewById(R.id.bottom_split_cover).setVisibility(View.VISIBLE);
+                findViewById(R.id.quote_root).setPadding(0, 0, 0, 0);
+                findViewById(R.id.quote_root).setBackgroundColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc101));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -299,9 +297,9 @@ public class QuotesFragment extends BaseScrollTabFragment implements TickerVisib
                 binding.verticalBottomView.setVisibility(View.VISIBLE);
 
                 if (!tickerKey.isHKFundMUTF()) {
-                    findChildView(R.id.bottom_split_cover).setVisibility(View.VISIBLE);
+                    findViewById(R.id.bottom_split_cover).setVisibility(View.VISIBLE);
                 } else {
-                    findChildView(R.id.bottom_split_cover).setVisibility(View.GONE);
+                    findViewById(R.id.bottom_split_cover).setVisibility(View.GONE);
                 }
             } catch (Exception e) {
 
@@ -309,7 +307,7 @@ public class QuotesFragment extends BaseScrollTabFragment implements TickerVisib
             return;
         }
         try {
-            findChildView(R.id.quote_root).setBackgroundColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc101));
+            findViewById(R.id.quote_root).setBackgroundColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc101));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -321,44 +319,44 @@ public class QuotesFragment extends BaseScrollTabFragment implements TickerVisib
      * changes their margins.
      */
     @Override
-    protected void setupViews() {
-        super.setupViews();
+    protected void initView() {
+        super.initView();
         View scrollContentView = scrollView.getChildAt(0);
         binding = FragmentQuotesBinding.bind(scrollContentView);
 
-        TickerRecurringGuideView recurringGuideView = (TickerRecurringGuideView) findChildView(R.id.recurringGuideView);
+        TickerRecurringGuideView recurringGuideView = (TickerRecurringGuideView) findViewById(R.id.recurringGuideView);
         if (recurringGuideView != null) {
             recurringGuideView.setTickerId(tickerKey);
         }
         // The saved level replaces the LEVEL_1 default.
         quoteLevel = QuoteLevelPrefs.load();
 
-        tickByTickView = (TickByTickView) findChildView(R.id.id_tick_by_tick);
+        tickByTickView = (TickByTickView) findViewById(R.id.id_tick_by_tick);
         tickByTickView.setVisibility(View.GONE);
         tickByTickView.setVisableListener(this);
 
-        bidAskForexLayout = (BidAskForexLayout) findChildView(R.id.ll_bid_ask_forex);
+        bidAskForexLayout = (BidAskForexLayout) findViewById(R.id.ll_bid_ask_forex);
 
-        totalView = (TotalView) findChildView(R.id.total_view);
+        totalView = (TotalView) findViewById(R.id.total_view);
         totalView.setVisableListener(this);
-        hkFinderListView = (HkFinderListView) findChildView(R.id.hkfinder_view);
-        moneyFlowView = (MoneyFlowViewV2) findChildView(R.id.money_flow_v2);
+        hkFinderListView = (HkFinderListView) findViewById(R.id.hkfinder_view);
+        moneyFlowView = (MoneyFlowViewV2) findViewById(R.id.money_flow_v2);
         moneyFlowView.setVisibleListener(this);
-        simpleBidAskView = (SimpleBidAskView) findChildView(R.id.simple_bid_ask);
+        simpleBidAskView = (SimpleBidAskView) findViewById(R.id.simple_bid_ask);
         simpleBidAskView.setVisableListener(this);
-        bboBidAskView = (BboBidAskView) findChildView(R.id.bbo_bid_ask);
+        bboBidAskView = (BboBidAskView) findViewById(R.id.bbo_bid_ask);
         binding.nbboSwitchContain.setOnClickListener(this::showSelectPopup);
         binding.icLv1Switch.setOnClickListener(this::onLv1SwitchClicked);
         binding.icLv1SwitchText.setOnClickListener(this::onLv1SwitchTextClicked);
-        shortDataView = (ShortDataView) findChildView(R.id.short_data_view);
+        shortDataView = (ShortDataView) findViewById(R.id.short_data_view);
 
         totalView.setSwtichIconClickListener(this::onSwitchIconClicked);
 
-        fundText = (TextView) findChildView(R.id.tvFund);
-        fundLayout = (LinearLayout) findChildView(R.id.layoutFund);
-        fundMemoText = (TextView) findChildView(R.id.tvFundMemo);
-        choiceFundLayout = (LinearLayout) findChildView(R.id.layout_choice_fund);
-        indicatorFundText = (TextView) findChildView(R.id.tv_indicator_fund);
+        fundText = (TextView) findViewById(R.id.tvFund);
+        fundLayout = (LinearLayout) findViewById(R.id.layoutFund);
+        fundMemoText = (TextView) findViewById(R.id.tvFundMemo);
+        choiceFundLayout = (LinearLayout) findViewById(R.id.layout_choice_fund);
+        indicatorFundText = (TextView) findViewById(R.id.tv_indicator_fund);
 
         // Level-2 exchanges start with the level-2 container and TotalView visible, in level-2
         // mode.
@@ -371,7 +369,7 @@ public class QuotesFragment extends BaseScrollTabFragment implements TickerVisib
 
         initFundViews();
         if (tickerKey.isHKFundMUTF() && getActivity() != null) {
-            mutfFundContainer = findChildView(R.id.fragment_container_view_mutf_fund);
+            mutfFundContainer = findViewById(R.id.fragment_container_view_mutf_fund);
             mutfFundContainer.setVisibility(View.VISIBLE);
 
             Function1<FragmentTransaction, Unit> replaceMutfFragment = fragmentTransaction -> {
@@ -381,7 +379,7 @@ public class QuotesFragment extends BaseScrollTabFragment implements TickerVisib
             };
 
             // This commits synchronously with state loss allowed, so the MUTF child fragment is in
-            // place before setupViews continues.
+            // place before initView continues.
             FragmentManagerKt.commitNow(getChildFragmentManager(), true, replaceMutfFragment);
         }
 
@@ -431,8 +429,8 @@ public class QuotesFragment extends BaseScrollTabFragment implements TickerVisib
     }
 
     @Override
-    public void onFragmentPause() {
-        super.onFragmentPause();
+    public void onUserInvisible() {
+        super.onUserInvisible();
         // Scroll and chart dragging are re-enabled on pause, so a disabled state from an event is
         // not carried over.
         setScrollDisabled(false);
@@ -449,8 +447,8 @@ public class QuotesFragment extends BaseScrollTabFragment implements TickerVisib
     }
 
     @Override
-    public void onFragmentResume() {
-        super.onFragmentResume();
+    public void onUserVisible() {
+        super.onUserVisible();
         if (miniChartContainer != null) {
             miniChartContainer.onEnterFragment();
             miniChartContainer.onUserVisible();
@@ -529,7 +527,7 @@ public class QuotesFragment extends BaseScrollTabFragment implements TickerVisib
 
 
     public void scheduleDelayedRefresh() {
-        // This runs 20 ms later on the main thread. After it has run, showLoadingLayout() no
+        // This runs 20 ms later on the main thread. After it has run, showLoading() no
         // longer shows a skeleton.
         ThreadUtils.postOnMain(20, () -> {
             updateLayoutVisibility();
@@ -549,7 +547,7 @@ public class QuotesFragment extends BaseScrollTabFragment implements TickerVisib
                     && isViewGone(hkFinderListView) && (isViewGone(simpleBidAskView) || ColorUtils.isMiniChartMode())
                     && isViewGone(moneyFlowView)
                     && isViewGone(mutfFundContainer)) {
-                showContentLayout();
+                showContent();
             } else {
                 isLayoutPending = true;
                 restoreLayout();
@@ -687,7 +685,7 @@ public class QuotesFragment extends BaseScrollTabFragment implements TickerVisib
     }
 
     @Override
-    protected int getSkeletonDrawableId() {
+    protected int getSkeletonResId() {
         return R.drawable.bg_ticker_tab_book_skeleton;
     }
 
@@ -815,10 +813,10 @@ public class QuotesFragment extends BaseScrollTabFragment implements TickerVisib
         serviceRegistry.register(ChartInteractionEvent.class, chartEventBus);
         serviceRegistry.register(ChartDataHolder.ExitIgnoreProvider.class, chartVisibilityChecker);
 
-        cryptoBidAskView = (SimpleBidAskView) findChildView(R.id.crypto_simple_bid_ask);
-        noiiLayoutView = (NOIILayoutView) findChildView(R.id.ll_ipo_noii);
+        cryptoBidAskView = (SimpleBidAskView) findViewById(R.id.crypto_simple_bid_ask);
+        noiiLayoutView = (NOIILayoutView) findViewById(R.id.ll_ipo_noii);
 
-        FrameLayout layoutMiniChart = (FrameLayout) findChildView(R.id.chart_content);
+        FrameLayout layoutMiniChart = (FrameLayout) findViewById(R.id.chart_content);
 
 
         // When isAppReady() is true, the pad variant of the container is used.
@@ -898,7 +896,7 @@ public class QuotesFragment extends BaseScrollTabFragment implements TickerVisib
     }
 
     @Override
-    public Bitmap captureScreenshot() {
+    public Bitmap getShareBitmap() {
         return binding != null ? ScreenshotUtils.captureView(binding.quoteRoot) : null;
     }
 
@@ -918,8 +916,8 @@ public class QuotesFragment extends BaseScrollTabFragment implements TickerVisib
         // bottom margin.
         if (OrientationKt.isAppReady()) {
             int marginBottom = DisplayKt.dpToPx(2);
-            findChildView(R.id.viewTopLine).setVisibility(View.GONE);
-            findChildView(R.id.verticalBottomView).getLayoutParams().height = marginBottom;
+            findViewById(R.id.viewTopLine).setVisibility(View.GONE);
+            findViewById(R.id.verticalBottomView).getLayoutParams().height = marginBottom;
             ViewGroup.MarginLayoutParams paramNbboLv1 = (ViewGroup.MarginLayoutParams) binding.nbboLv1ContainView.getLayoutParams();
             paramNbboLv1.bottomMargin = marginBottom;
             ViewGroup.MarginLayoutParams paramTotalView = (ViewGroup.MarginLayoutParams) totalView.getLayoutParams();

@@ -28,8 +28,8 @@ public class WarrantTabFragment extends BaseTabFragment {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         rootContainer = (LinearLayout) findViewById(R.id.root_container);
     }
 
@@ -77,8 +77,8 @@ public class WarrantTabFragment extends BaseTabFragment {
     }
 
     @Override
-    public void onTabResume() {
-        super.onTabResume();
+    public void onShow() {
+        super.onShow();
         refreshTabView();
     }
 

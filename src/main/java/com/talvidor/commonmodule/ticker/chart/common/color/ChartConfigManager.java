@@ -233,6 +233,13 @@ public class ChartConfigManager {
         return all;
     }
 
+    /** Main then sub indicators, the main ones those of the chart type. */
+    public List<Integer> getIndicatorIds(boolean isCrypto, int chartType) {
+        List<Integer> all = new ArrayList<>(getMainIndicators(isCrypto, chartType));
+        all.addAll(getSubIndicators(isCrypto));
+        return all;
+    }
+
     /** A named list (share charts); the common main+sub list while the name was never saved. */
     public List<Integer> getIndicatorIds(boolean isCrypto, String groupKey) {
         String key = P + "named_" + groupKey + (isCrypto ? "_crypto" : "");

@@ -609,7 +609,7 @@ public abstract class BaseUsChartStatusBarView extends MvpBaseLinearLayout
             eyeIcon.setImageResource(!visible ? R.drawable.ic_dayanjing20_20 : R.drawable.ic_dayanjing20_20_nc401);
             PaintChangeListener listener = paintChangeListener;
             if (listener != null) {
-                listener.onDrawingsVisibilityChanged();
+                listener.onEyeToggled();
             }
         }
     }
@@ -798,7 +798,7 @@ public abstract class BaseUsChartStatusBarView extends MvpBaseLinearLayout
     }
 
     protected void showPanel(View view) {
-        paintChangeListener.onShowPanel();
+        paintChangeListener.onDrawSizeRequested();
     }
 
     /**
@@ -911,7 +911,7 @@ public abstract class BaseUsChartStatusBarView extends MvpBaseLinearLayout
         colorIcon.setColor(color);
         PaintChangeListener listener = paintChangeListener;
         if (listener != null) {
-            listener.onPaintChanged();
+            listener.onPaintReset();
             LineStyle style = (LineStyle) getPaintStyle();
             style.setLc(color);
             style.setLlc(secondaryColor);
@@ -926,7 +926,7 @@ public abstract class BaseUsChartStatusBarView extends MvpBaseLinearLayout
 
     @Override
     public void onPanelClick() {
-        paintChangeListener.onPaintChanged();
+        paintChangeListener.onPaintReset();
     }
 
     /**
@@ -1057,12 +1057,12 @@ public abstract class BaseUsChartStatusBarView extends MvpBaseLinearLayout
     }
 
     public interface PaintChangeListener {
-        void onPaintChanged();
+        void onPaintReset();
 
         void onLineStyleChanged(LineStyle style);
 
-        void onShowPanel();
+        void onDrawSizeRequested();
 
-        void onDrawingsVisibilityChanged();
+        void onEyeToggled();
     }
 }

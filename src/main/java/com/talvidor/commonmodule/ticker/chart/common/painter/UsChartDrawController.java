@@ -192,7 +192,7 @@ public class UsChartDrawController implements View.OnClickListener, BaseUsChartS
 
     public void setDrawingEnabled(boolean enable) {
         // Neither statusBarView nor paintHandler is null-checked here.
-        statusBarView.setBarShown(enable);
+        statusBarView.exitStatus(enable);
         // 取消高亮
         paintHandler.onPaintingEnd();
     }
@@ -202,7 +202,7 @@ public class UsChartDrawController implements View.OnClickListener, BaseUsChartS
         int id = v.getId();
         if (id == com.talvidor.commonmodule.R.id.setting_draw_del) {
             paintHandler.clearPainting();
-            statusBarView.setBarShown(true);
+            statusBarView.exitStatus(true);
             dismissPanel();
         } else if (id == com.talvidor.commonmodule.R.id.setting_draw_magn) {
             // Toggles the view's selection, then persists it and applies it to the handler.
@@ -291,10 +291,10 @@ public class UsChartDrawController implements View.OnClickListener, BaseUsChartS
             presenter = presenterRef.get();
         }
         if (presenter != null) {
-            presenter.resetDrawing();
+            presenter.cancelHighlightedDrawing();
             // Logs are saved only when no paintings remain.
             if (!paintHandler.hasPaintings()) {
-                presenter.saveLogs();
+                presenter.saveDrawingIfNeeded();
             }
         }
     }

@@ -32,6 +32,16 @@ public interface TopicService extends BaseService {
     boolean removePost(int tickerId, long topicId);
 
     /**
+     * 帖子数量达到上限时，移除最早保存的帖子。
+     */
+    void trimPosts();
+
+    /**
+     * 移除全部帖子。
+     */
+    void clearPosts();
+
+    /**
      * 检查是否正在同步。
      */
     boolean isSyncing();

@@ -3,7 +3,7 @@ package com.talvidor.dynamicmodule.community.faq.detail.answer
 import com.talvidor.commonmodule.comment.ideas.viewmodel.PostItemViewModel
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.FaqDetailBean
 import com.talvidor.core.framework.baseui.model.BaseNetworkDataModel
-import com.talvidor.core.ktx.data.collection.asMutableOrEmpty
+import com.talvidor.core.ktx.collection.orEmpty
 
 /**
  * Answers in load order, where each entry's nextAnswerId names the post of the entry after it.
@@ -129,7 +129,7 @@ class AnswerList(private val firstAnswerId: String?, private val presenter: FaqA
 
     fun removeCommentsByUser(userId: String) {
         answers.forEach { answerData ->
-            answerData.commentList.asMutableOrEmpty().removeAll {
+            answerData.commentList.orEmpty().removeAll {
                 it.headerContent?.userUUId == userId
             }
         }
@@ -137,7 +137,7 @@ class AnswerList(private val firstAnswerId: String?, private val presenter: FaqA
 
     fun removeCommentsByPost(postId: String) {
         answers.forEach { answerData ->
-            answerData.commentList.asMutableOrEmpty().removeAll {
+            answerData.commentList.orEmpty().removeAll {
                 it.postId == postId
             }
         }

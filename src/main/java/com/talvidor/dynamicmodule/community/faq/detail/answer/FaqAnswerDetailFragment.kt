@@ -84,7 +84,7 @@ class FaqAnswerDetailFragment : BaseViewBindingFragment<FragmentFaqAnswerDetailB
     override fun initViews() {
         viewBinding.answerViewPager.adapter = viewAdapter
         if (!faqDetail?.content?.question.isNullOrEmpty()) {
-            answerModel.setFaqDetail(faqDetail!!)
+            answerModel.updateDetail(faqDetail!!)
             setTitle(resolveQuestionText(faqDetail, false, context ?: return))
         }
         // The title starts hidden; the scroll listener fades it in.
@@ -134,7 +134,7 @@ class FaqAnswerDetailFragment : BaseViewBindingFragment<FragmentFaqAnswerDetailB
                 override fun performAction(view: View) {
                     // Share acts on the answer of the page currently selected.
                     val pos = viewBinding.answerViewPager.curSelectPage
-                    val item = answerModel.getAnswer(pos)?.item
+                    val item = answerModel.answerAt(pos)?.answerModule
                     if (item != null) {
                         val content = item.content
                         CommentShareHelper.shareComment(item, content, context ?: return)
@@ -201,7 +201,7 @@ class FaqAnswerDetailFragment : BaseViewBindingFragment<FragmentFaqAnswerDetailB
     override fun onFaqLoaded(faqDetailBean: FaqDetailBean) {
         faqDetail = faqDetailBean
         hideLoading()
-        answerModel.setFaqDetail(faqDetailBean)
+        answerModel.updateDetail(faqDetailBean)
         viewAdapter.refreshHeader()
         setTitle(resolveQuestionText(faqDetailBean, false, context ?: return))
     }
@@ -211,7 +211,7 @@ class FaqAnswerDetailFragment : BaseViewBindingFragment<FragmentFaqAnswerDetailB
         // failures show the error state, using the network error text when msg is empty.
         if (isDeleted) {
             hideLoading()
-            answerModel.setFaqDetail(null, true)
+            answerModel.updateDetail(null, true)
             viewAdapter.refreshHeader()
             setTitle(resolveQuestionText(null, true, context ?: return))
         } else {
@@ -230,7 +230,7 @@ class FaqAnswerDetailFragment : BaseViewBindingFragment<FragmentFaqAnswerDetailB
 
 
     override fun onAnswerLoaded(header: PostItemViewModel, posts: List<PostItemViewModel>?, ext: String?, hasNext: Boolean) {
-        val pos = answerModel.addAnswers(header, posts, ext, hasNext)
+        val pos = answerModel.addPage(header, posts, ext, hasNext)
         viewAdapter.refreshAnswerItem(pos)
         // Position 0 is the first (header) answer. The footer is filled from it, and footerShown
         // is set so the scroll listener starts in step with the visible footer.
@@ -246,7 +246,7 @@ class FaqAnswerDetailFragment : BaseViewBindingFragment<FragmentFaqAnswerDetailB
         viewBinding.answerViewPager.run {
             // Swiping forward is allowed only when an answer already exists after the current
             // page.
-            setCanScrollToNext(answerModel.getAnswer(curSelectPage + 1) != null)
+            setCanScrollToNext(answerModel.answerAt(curSelectPage + 1) != null)
         }
     }
 
@@ -270,8 +270,8 @@ class FaqAnswerDetailFragment : BaseViewBindingFragment<FragmentFaqAnswerDetailB
     fun blackUser(event: UserBlackEvent) {
         if (event.isBlack) {
             val pos = viewBinding.answerViewPager.curSelectPage
-            val holder = answerModel.getAnswer(pos)
-            val item = holder?.item
+            val holder = answerModel.answerAt(pos)
+            val item = holder?.answerModule
             val headerUuid = event.uuid
             when {
                 // If the blocked user wrote the answer on screen, the page closes. Otherwise only
@@ -281,7 +281,7 @@ class FaqAnswerDetailFragment : BaseViewBindingFragment<FragmentFaqAnswerDetailB
                 }
 
                 holder != null -> {
-                    answerModel.removeByUser(event.uuid)
+                    answerModel.removeCommentsByUser(event.uuid)
                     viewAdapter.notifyDataSetChanged()
                 }
             }
@@ -293,14 +293,14 @@ class FaqAnswerDetailFragment : BaseViewBindingFragment<FragmentFaqAnswerDetailB
         val postId = event.postId
         if (postId.isNotEmpty()) {
             val pos = viewBinding.answerViewPager.curSelectPage
-            val holder = answerModel.getAnswer(pos)
-            val item = holder?.item
+            val holder = answerModel.answerAt(pos)
+            val item = holder?.answerModule
             // Deleting the answer on screen closes the page. Deleting any other answer only
             // removes it from the list.
             if (event.postId == item?.postId) {
                 onPostRemoved("Delete")
             } else if (holder != null) {
-                answerModel.removeByPostId(event.postId)
+                answerModel.removeCommentsByPost(event.postId)
                 viewAdapter.notifyDataSetChanged()
             }
         }
@@ -309,7 +309,7 @@ class FaqAnswerDetailFragment : BaseViewBindingFragment<FragmentFaqAnswerDetailB
     private fun onPostRemoved(reason: String) {
         if ("Delete" == reason || "Block" == reason) {
             val pos = viewBinding.answerViewPager.curSelectPage
-            val item = answerModel.getAnswer(pos)?.item
+            val item = answerModel.answerAt(pos)?.answerModule
             // Only a delete returns the removed item, under result code 404. Legacy builds hand it
             // back as a fragment result, others as the activity result. A block just closes.
             if ("Delete" == reason && item != null) {
@@ -332,7 +332,7 @@ class FaqAnswerDetailFragment : BaseViewBindingFragment<FragmentFaqAnswerDetailB
     override fun onClick(v: View) {
         // Footer actions always act on answer 0, not the current page, because the footer is shown
         // only while the first item is in view.
-        val headerItem = answerModel.getAnswer(0)?.item ?: return
+        val headerItem = answerModel.answerAt(0)?.answerModule ?: return
         if (v === viewBinding.firstAnswerFooter.answerDetailBottomCommentsIcon) {
             JumpRouter.jump(
                 v,
@@ -352,7 +352,7 @@ class FaqAnswerDetailFragment : BaseViewBindingFragment<FragmentFaqAnswerDetailB
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
             val newBean = data?.getSerializableExtra("key_postbean_item_key") as? PostDetailBean ?: return
             val header = PostViewMapper.toPostViewModel(newBean)
-            answerModel.addAnswers(header, null, null, true,true)
+            answerModel.addPage(header, null, null, true,true)
             actionBar.titleView.alpha = 0f
             if (faqDetail != null) {
                 faqDetail!!.userAnswerVo =
@@ -365,8 +365,8 @@ class FaqAnswerDetailFragment : BaseViewBindingFragment<FragmentFaqAnswerDetailB
         } else if (resultCode == 200 && data != null) {
             val newContent = data.getStringExtra("new_answer_content") ?: return
             val pos = viewBinding.answerViewPager.curSelectPage
-            val holder = answerModel.getAnswer(pos)
-            holder?.item?.let {
+            val holder = answerModel.answerAt(pos)
+            holder?.answerModule?.let {
                 it.content = newContent
                 it.rankId = System.currentTimeMillis().toString()
                 viewAdapter.notifyItemChanged(0)
@@ -375,8 +375,8 @@ class FaqAnswerDetailFragment : BaseViewBindingFragment<FragmentFaqAnswerDetailB
     }
 
     private fun showMoreMenu(actionBar: ActionBar, moreIv: ImageView, view: View) {
-        val popRecord = answerModel.getAnswer(viewBinding.answerViewPager.curSelectPage)
-        val header = popRecord?.item ?: return
+        val popRecord = answerModel.answerAt(viewBinding.answerViewPager.curSelectPage)
+        val header = popRecord?.answerModule ?: return
         if (BaseApplication.instance?.isCnLegacy orElse false) {
             CommentPopupMenu(actionBar.moreIv, moreIv.context, header, header.content).run {
                 // Share is hidden here because the action bar already has a share item.
@@ -401,7 +401,7 @@ class FaqAnswerDetailFragment : BaseViewBindingFragment<FragmentFaqAnswerDetailB
     }
 
     override fun onPageSelected(index: Int) {
-        viewBinding.answerViewPager.setCanScrollToNext(answerModel.getAnswer(index + 1) != null)
+        viewBinding.answerViewPager.setCanScrollToNext(answerModel.answerAt(index + 1) != null)
         // sourceTag is captured when the fragment is created. lastPageName is read again only if
         // that captured value was empty.
         val referPageName = sourceTag.ifEmpty { SuperBaseActivity.lastPageName }
@@ -410,7 +410,7 @@ class FaqAnswerDetailFragment : BaseViewBindingFragment<FragmentFaqAnswerDetailB
         if (index > 0) {
             // For pages after the first, the read report uses the uuid of entry index - 1, falling
             // back to the opened answer's uuid. Page 0 keeps whatever currentUuid already holds.
-            currentUuid = answerModel.getAnswer(index - 1)?.uuid orElse answerUuid
+            currentUuid = answerModel.answerAt(index - 1)?.answerModule?.postId orElse answerUuid
         }
         reportRead()
 

@@ -62,17 +62,17 @@ class FaqAnswerDetailPresenter(questionUuid: String, private val firstAnswerUuid
             is AnswerDetailModule -> {
                 // The score is required because the next-answer request is sent with both post id
                 // and score.
-                if (responseCode == 1 && model.result?.ansScore != null) {
+                if (responseCode == 1 && model.detailViewModel?.ansScore != null) {
                     // Requests the next answer again when the answer or its score changed
                     val answerSwitched = nextAnswerModule.switchAnswer(
-                        model.result!!.postId,
-                        model.result!!.ansScore,
+                        model.detailViewModel!!.postId,
+                        model.detailViewModel!!.ansScore,
                     )
                     // loadAnswer clears the comment post, so a freshly loaded answer always lands
                     // here and reloads comments. The view is then updated from the comment or
                     // next-answer callback.
-                    if (commentModel.postId != model.result?.postId) {
-                        commentModel.switchPost(model.result?.postId ?: return)
+                    if (commentModel.postId != model.detailViewModel?.postId) {
+                        commentModel.switchPost(model.detailViewModel?.postId ?: return)
                         commentModel.load()
                         return
                     }
@@ -82,10 +82,10 @@ class FaqAnswerDetailPresenter(questionUuid: String, private val firstAnswerUuid
                     if (answerSwitched || !commentLoaded || !nextLoaded) return
                     val view = this.view ?: return
                     view.showAnswer(
-                        model.result ?: return,
+                        model.detailViewModel ?: return,
                         toCommentModels(commentModel.comments),
                         nextAnswerModule.nextAnswerUuid().takeIf { nextAnswerModule.hasNext() },
-                        answerDetailModule.isFromCache(),
+                        answerDetailModule.isFromCache,
                     )
                 } else {
                     view?.showAnswerError(model.isDeleted, prompt)
@@ -96,10 +96,10 @@ class FaqAnswerDetailPresenter(questionUuid: String, private val firstAnswerUuid
                     nextLoaded = true
                     if (commentLoaded) {
                         view?.showAnswer(
-                            answerDetailModule.result ?: return,
+                            answerDetailModule.detailViewModel ?: return,
                             toCommentModels(commentModel.comments),
                             model.nextAnswerUuid().takeIf { model.hasNext() },
-                            answerDetailModule.isFromCache(),
+                            answerDetailModule.isFromCache,
                         )
                     }
                 } else {
@@ -114,10 +114,10 @@ class FaqAnswerDetailPresenter(questionUuid: String, private val firstAnswerUuid
                     commentLoaded = true
                     if (nextLoaded) {
                         view?.showAnswer(
-                            answerDetailModule.result ?: return,
+                            answerDetailModule.detailViewModel ?: return,
                             toCommentModels(model.comments),
                             nextAnswerModule.nextAnswerUuid().takeIf { nextAnswerModule.hasNext() },
-                            answerDetailModule.isFromCache(),
+                            answerDetailModule.isFromCache,
                         )
                     }
                 } else {
@@ -139,7 +139,7 @@ class FaqAnswerDetailPresenter(questionUuid: String, private val firstAnswerUuid
         commentLoaded = false
         commentModel.switchPost("")
         nextAnswerModule.clearCurrentAnswer()
-        answerDetailModule.setAnswerId(answerUuid ?: firstAnswerUuid ?: return)
+        answerDetailModule.answerId = answerUuid ?: firstAnswerUuid ?: return
         answerDetailModule.load()
     }
 

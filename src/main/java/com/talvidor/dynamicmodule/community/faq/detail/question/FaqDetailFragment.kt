@@ -230,7 +230,7 @@ class FaqDetailFragment : BaseViewBindingFragment<FragmentFaqDetailBinding, FaqD
         // The inner scrollable layout forwards scrolling to the answer list once the header has
         // collapsed.
         viewBinding.faqDetailScrollableLayout.helper.setCurrentScrollableContainer { viewBinding.faqDetailAnswerList }
-        viewBinding.faqDetailQuestionDetailTv.initView()
+        viewBinding.faqDetailQuestionDetailTv.b()
         setupBackground()
         viewBinding.faqDetailAnswerList.addItemDecoration(
             DividerDecoration.DividerBuilder(context)
@@ -240,7 +240,7 @@ class FaqDetailFragment : BaseViewBindingFragment<FragmentFaqDetailBinding, FaqD
         )
         // If the arguments already carry the question, the header is drawn at once without waiting
         // for the presenter.
-        if (!faqDetailBean.content?.getQuestion().isNullOrEmpty()) {
+        if (!faqDetailBean.content?.question.isNullOrEmpty()) {
             bindFaqDetail()
         }
         // hide title as default
@@ -272,16 +272,16 @@ class FaqDetailFragment : BaseViewBindingFragment<FragmentFaqDetailBinding, FaqD
 
         bindQuestionTitle(
             viewBinding.faqDetailQuestionTv,
-            faqDetailBean.content?.getQuestion()
+            faqDetailBean.content?.question
         )
 
-        val detailVisible = faqDetailBean.content?.getDescription()?.isNotBlank() == true
+        val detailVisible = faqDetailBean.content?.description?.isNotBlank() == true
         viewBinding.faqDetailQuestionDetailTv.apply {
             if (detailVisible) {
                 // detail text of this faq item
-                val detailText = faqDetailBean.content?.getDescription() ?: return
+                val detailText = faqDetailBean.content?.description ?: return
                 // Description text is rendered as HTML.
-                fromHtml(detailText, true)
+                setContent(detailText, true)
             }
             visibility = if (detailVisible) View.VISIBLE else View.GONE
         }
@@ -301,14 +301,14 @@ class FaqDetailFragment : BaseViewBindingFragment<FragmentFaqDetailBinding, FaqD
         )
 
         viewBinding.faqDetailAlreadyInvitedView.apply {
-            visibility = if ((faqDetailBean.userAnswerVo?.getInviteNums() ?: 0L) > 0L) {
+            visibility = if ((faqDetailBean.userAnswerVo?.inviteNums ?: 0L) > 0L) {
                 View.VISIBLE
             } else {
                 View.GONE
             }
         }
         // Alpha is used instead of visibility so the divider keeps its space in the layout.
-        viewBinding.faqDetailInvitedViewDiv.alpha = if ((faqDetailBean.userAnswerVo?.getInviteNums() ?: 0L) > 0L) {
+        viewBinding.faqDetailInvitedViewDiv.alpha = if ((faqDetailBean.userAnswerVo?.inviteNums ?: 0L) > 0L) {
             1.0f
         } else {
             0.0f
@@ -365,7 +365,7 @@ class FaqDetailFragment : BaseViewBindingFragment<FragmentFaqDetailBinding, FaqD
     }
 
     private fun updateAnswerButtons() {
-        if (faqDetailBean.userAnswerVo?.getHasAnswer() == true) {
+        if (faqDetailBean.userAnswerVo?.hasAnswer == true) {
             (viewBinding.faqDetailInviteAnswerButton.layoutParams as? LinearLayout.LayoutParams)?.let {
                 it.width = 0
                 it.weight = 1f
@@ -520,7 +520,7 @@ class FaqDetailFragment : BaseViewBindingFragment<FragmentFaqDetailBinding, FaqD
 
     override fun showLoadingState() {
         viewBinding.faqDetailLoadingLayout.setShimmerImageResId(
-            if (!faqDetailBean.content?.getQuestion().isNullOrEmpty()) {
+            if (!faqDetailBean.content?.question.isNullOrEmpty()) {
                 com.talvidor.resource.R.drawable.bg_faq_detail_skeleton_without_header
             } else {
                 com.talvidor.resource.R.drawable.bg_faq_detail_skeleton_with_header
@@ -730,7 +730,7 @@ class FaqDetailFragment : BaseViewBindingFragment<FragmentFaqDetailBinding, FaqD
             answerAdapter.removeAnswer(answer)
             val bean = faqDetailBean
             // if current user answer is deleted then update view
-            if (answer.postId == bean.userAnswerVo?.getAnswerUuid()) {
+            if (answer.postId == bean.userAnswerVo?.answerUuid) {
                 bean.setUserAnswerVo(null)
                 updateAnswerButtons()
             }
@@ -784,7 +784,7 @@ class FaqDetailFragment : BaseViewBindingFragment<FragmentFaqDetailBinding, FaqD
                 faqDetailBean.setUserAnswerVo(
                     FaqDetailBean.UserAnswerBean(
                         true, postViewModel.postId,
-                        faqDetailBean.userAnswerVo?.getInviteNums() ?: 0L
+                        faqDetailBean.userAnswerVo?.inviteNums ?: 0L
                     )
                 )
                 answerAdapter.upsertAnswer(postViewModel)
@@ -856,14 +856,14 @@ class FaqDetailFragment : BaseViewBindingFragment<FragmentFaqDetailBinding, FaqD
             viewBinding.faqDetailWriteAnswerButton -> {
                 TreatyAuthManager.getInstance().jumUrlNeedAuthOrLogin(
                     context, ActionCollection.writeAnswerUrl(
-                        faqDetailBean.uuid, faqDetailBean.content?.getQuestion()
+                        faqDetailBean.uuid, faqDetailBean.content?.question
                     ), answerLoginCallback, true
                 )
             }
             viewBinding.faqDetailMyAnswerButton -> {
                 val ctx = view.context
                 // Nothing opens when no answer uuid is stored.
-                val answerUuid = faqDetailBean.userAnswerVo?.getAnswerUuid() ?: return
+                val answerUuid = faqDetailBean.userAnswerVo?.answerUuid ?: return
                 JumpRouter.jumpForResult(
                     view,
                     ctx,

@@ -71,25 +71,25 @@ class CommentEditHelper(postEditText: SpXEditText, listener: SpanLimitListener, 
 
     override fun onCharTyped(char: Char) {
         // A set skip flag swallows exactly one typed character, then resets.
-        if (isSkipTextChange) {
-            isSkipTextChange = false
+        if (skipTextChange) {
+            skipTextChange = false
             return
         }
         // '$' opens ticker search only below 10 ticker spans; '#' needs fewer than 2 topic spans
         // and topics enabled. Early returns leave pendingTrigger unchanged.
         when (char) {
             '@' -> onPrimaryAction()
-            '$' -> if (getSpans2(TickerSpan::class.java).size >= 10) {
+            '$' -> if (getSpans(TickerSpan::class.java).size >= 10) {
                 return
             } else {
                 onTertiaryAction()
             }
 
             '#' -> {
-                if (getSpans2(TopicSpan::class.java).size >= 2) {
+                if (getSpans(TopicSpan::class.java).size >= 2) {
                     return
                 }
-                if (isTopicDisabled) {
+                if (topicDisabled) {
                     return
                 } 
                 onSecondaryAction()
@@ -106,9 +106,9 @@ class CommentEditHelper(postEditText: SpXEditText, listener: SpanLimitListener, 
      * Empties the user, sector, topic and ticker lists; nothing is recounted here.
      */
     fun updateSpanLimits() {
-        getUserList().clear()
-        getSectorList().clear()
-        getTopicList().clear()
-        getTickerList().clear()
+        userList.clear()
+        sectorList.clear()
+        topicList.clear()
+        tickerList.clear()
     }
 }

@@ -111,20 +111,20 @@ class CommentEditPanelManager(
             .build()
     }
     private val mediaAdapter =
-        PostEditButtonAdapter(PostEditButtonAdapter.DEFAULTS.getButtons(), this)
+        PostEditButtonAdapter(PostEditButtonAdapter.getDefaultButtons(), this)
     private var tradeAdapter: PostEditButtonAdapter? = null
     private val inputDialog by lazy {
         val linkDialog = InputDialog()
         linkDialog.setOnConfirmListener {
             editListener?.onLinkAdded(it)
         }
-        linkDialog.setOnShowStateListener { shown ->
+        linkDialog.visibilityListener = { shown ->
             if (!shown) {
                 // Closing the link dialog hands focus back to the comment field through the
                 // delayed keyboard.
                 scheduleKeyboardShow()
             } else {
-                linkDialog.setTitle(R.string.GGXQ_Comments_HD_1043)
+                linkDialog.setTitleRes(R.string.GGXQ_Comments_HD_1043)
                 linkDialog.setHint("http://")
                 // prefill with a link from the clipboard
                 val clipboard = linkDialog.context?.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
@@ -135,7 +135,7 @@ class CommentEditPanelManager(
                     // so nothing is prefilled.
                     val text = item?.text.toString()
                     if (text.contains("http")) {
-                        linkDialog.setInputText(text)
+                        linkDialog.setInitialText(text)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -166,11 +166,11 @@ class CommentEditPanelManager(
         // stays hidden.
         if (tradeData != null && tradeService?.canSubmit(tradeData) == true) {
             tradeAdapter =
-                PostEditButtonAdapter(PostEditButtonAdapter.DEFAULTS.getButtons(true), this)
+                PostEditButtonAdapter(PostEditButtonAdapter.getButtonsForState(true), this)
             fillPanelView(viewBinding.tradeSharePanelView, tradeAdapter!!)
         } else if (tradeData == null && tradeService?.isRunning == true) {
             tradeAdapter =
-                PostEditButtonAdapter(PostEditButtonAdapter.DEFAULTS.getButtons(false), this)
+                PostEditButtonAdapter(PostEditButtonAdapter.getButtonsForState(false), this)
             fillPanelView(viewBinding.tradeSharePanelView, tradeAdapter!!)
         } else {
             tradeAdapter = null
@@ -184,7 +184,7 @@ class CommentEditPanelManager(
             }
         }
 
-        viewBinding.emojiPanelView.setMEmojiItemClickListener { _, _, emoji ->
+        viewBinding.emojiPanelView.mEmojiItemClickListener = com.talvidor.commonmodule.views.adapter.ItemClickListener { _, _, emoji ->
             spanListener.onEmojiSelected(emoji)
         }
 
@@ -419,7 +419,7 @@ class CommentEditPanelManager(
                     val mutableListOf = ArrayList<VotePostServerData>()
                     // With null data the component is still added, with an empty voteVos list.
                     data?.let {
-                        mutableListOf.add(it.votePostServerData)
+                        mutableListOf.add(it.getVotePostServerData())
                     }
                     it.voteVos = mutableListOf
                     editListener?.onComponentAdded(it)

@@ -137,15 +137,15 @@ class CommentEditPanelManagerV2(
 
     // 完整按钮面板
     private val associateAdapter =
-        PostEditButtonAdapter(PostEditButtonAdapter.DEFAULTS.defaultButtons(), this)
+        PostEditButtonAdapter(PostEditButtonAdapter.getDefaultButtons(), this)
 
     // 链接弹窗
     private val linkDialog by lazy {
         InputDialog().apply {
             setOnConfirmListener { text ->
-                callback?.onLinkInput(text)
+                callback?.onLinkAdded(text)
             }
-            setOnShownListener {
+            visibilityListener = {
                 if (it) {
                     setTitleRes(R.string.GGXQ_Comments_HD_1043)
                     setHint("http://")
@@ -189,11 +189,11 @@ class CommentEditPanelManagerV2(
         // button is hidden.
         if (tradeData != null && tradeService?.canSubmit(tradeData) == true) {
             tradeShareAdapter =
-                PostEditButtonAdapter(PostEditButtonAdapter.DEFAULTS.tradeShareButtons(true), this)
+                PostEditButtonAdapter(PostEditButtonAdapter.getButtonsForState(true), this)
             setupPanelRecycler(viewBinding.tradeSharePanelView, tradeShareAdapter!!)
         } else if (tradeData == null && tradeService?.isRunning() == true) {
             tradeShareAdapter =
-                PostEditButtonAdapter(PostEditButtonAdapter.DEFAULTS.tradeShareButtons(false), this)
+                PostEditButtonAdapter(PostEditButtonAdapter.getButtonsForState(false), this)
             setupPanelRecycler(viewBinding.tradeSharePanelView, tradeShareAdapter!!)
         } else {
             tradeShareAdapter = null
@@ -206,7 +206,7 @@ class CommentEditPanelManagerV2(
                 InputMethodHelper.showSoftInput(it, view)
             }
         }
-        viewBinding.emojiPanelView.setMEmojiItemClickListener { _, _, emojiContent ->
+        viewBinding.emojiPanelView.mEmojiItemClickListener = com.talvidor.commonmodule.views.adapter.ItemClickListener { _, _, emojiContent ->
             spanListener.onEmojiSelected(emojiContent)
         }
     }
@@ -225,7 +225,7 @@ class CommentEditPanelManagerV2(
                     // Results are ignored unless they are RESULT_OK and carry a GroupBean.
                     val group = it.data?.getSerializableExtra("result_key_group") as? GroupBean
                         ?: return@registerActivityResultAnywhere
-                    callback?.onGroupPicked(group)
+                    callback?.onGroupSelected(group)
                 }
             }?.launch(intent)
         }
@@ -243,7 +243,7 @@ class CommentEditPanelManagerV2(
                         // A null edit result still adds a component, with an empty vote list.
                         voteVos = mutableListOf<VotePostServerData>().apply {
                             data?.also {
-                                add(data.votePostServerData)
+                                add(data.getVotePostServerData())
                             }
                         }
                     }
@@ -362,9 +362,9 @@ class CommentEditPanelManagerV2(
         if (v == viewBinding.panelButtonContainer.buttonSelectImg) {
             // Tapping the image button again clears the images instead of opening the picker.
             if (imageSelected) {
-                callback?.onRemoveImages()
+                callback?.onAztecImageRequested()
             } else {
-                callback?.onPickImages()
+                callback?.onImagePickerRequested()
             }
         } else if (v == viewBinding.panelButtonContainer.buttonSelectStyle) {
             if (stylePopup?.isShowing == true) {
@@ -413,7 +413,7 @@ class CommentEditPanelManagerV2(
             2 -> spanListener.onSecondaryAction()
             3 -> openGroupSearch()
             4 -> spanListener.onQuaternaryAction()
-            6 -> callback?.onPickVideo()
+            6 -> callback?.onVideoRequested()
             7 -> ifBothNotNull(tradeService, dialog.context) { (service, context) ->
                 service.requestTrade(context, 9 - tradeShareTab, null, this)
             }
@@ -445,7 +445,7 @@ class CommentEditPanelManagerV2(
     override fun onFields(imagePathList: Map<String, String>) {
         // An empty result keeps the panel open and adds nothing.
         if (imagePathList.isEmpty()) return
-        callback?.onImagesPicked(imagePathList.values.map {
+        callback?.onImagesAdded(imagePathList.values.map {
             ImageBean(it).also { imageBean ->
                 imageBean.imgPostType = shareSource
             }

@@ -12,9 +12,8 @@ import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.service.ServiceRegistry
 import com.talvidor.core.framework.service.services.PreferenceService
-import com.talvidor.core.ktx.data.collection.nullIfEmpty
 import com.talvidor.core.ktx.collection.toArrayList
-import com.talvidor.core.ktx.system.activity.MediaPermissions
+import com.talvidor.core.ktx.ui.permission.ImagePermissions
 import com.talvidor.core.ktx.ui.permission.registerActivityResultAnywhere
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.comment.input.KeyboardUtils
@@ -64,9 +63,9 @@ class ImagePickerDelegate(
     }
 
     override fun onImagePickerRequested() {
-        KeyboardUtils.hideKeyboard(activity)
+        KeyboardUtils.hideSoftInput(activity)
         // The picker opens only from the grant callback, after read-image permission is given.
-        PermissionUtils.requestPermission(activity as ComponentActivity, MediaPermissions.readImagePermissions(), {
+        PermissionUtils.requestPermission(activity as ComponentActivity, ImagePermissions.permissions(), {
             launchImagePicker()
         }, activity.getString(R.string.Android_please_grant_read_permission), 7)
     }
@@ -106,7 +105,7 @@ class ImagePickerDelegate(
         // Items come from the "ResultPickImage" extra; a missing, wrong-typed or empty list turns
         // into null before mapping, and only each item's path is kept.
         val images = (data.getSerializableExtra("ResultPickImage") as? ArrayList<ImageItem>)
-            .nullIfEmpty()
+            ?.takeIf { it.isNotEmpty() }
             ?.map { ImageBean(it.path) }
         return images.toArrayList()
     }

@@ -5,7 +5,7 @@ import android.view.View
 import com.talvidor.commonmodule.event.TickerListEvent
 import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.commonmodule.route.RouteRegistry
-import com.talvidor.commonmodule.utils.JsonMessageUtils
+import com.talvidor.commonmodule.utils.showJsonErrorMessage
 import com.talvidor.commonmodule.widget.shadow.SubmitButton
 import com.talvidor.dynamicmodule.R
 import com.talvidor.core.framework.baseui.model.BaseModel
@@ -134,7 +134,7 @@ class WefolioSubmitPresenter(
             if (netModel.msgCode != 0) {
                 // With a null message, a nonzero msgCode falls through to the result checks.
                 netModel.message?.apply {
-                    if (!JsonMessageUtils.showJsonErrorMessage(this)) {
+                    if (!this.showJsonErrorMessage()) {
                         // A message handled as JSON is shown there. Otherwise, a blank message
                         // gets the generic text.
                         if (this.isBlank()) {
@@ -149,7 +149,7 @@ class WefolioSubmitPresenter(
             netModel.result?.run {
                 if (msgCode != 0) {
                     message?.apply {
-                        if (!JsonMessageUtils.showJsonErrorMessage(this)) {
+                        if (!this.showJsonErrorMessage()) {
                             ToastHelper.showToast(com.talvidor.core.R.string.Android_error_code_network_error)
                         }
                     }

@@ -29,11 +29,12 @@ class BrokerAbTestManager private constructor() {
         /**
          * Synchronized lazy init, so concurrent first calls share one instance.
          */
-        private val instance: BrokerAbTestManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { BrokerAbTestManager() }
+        // Not named instance: its private getter would clash with getInstance() on the JVM.
+        private val sharedInstance: BrokerAbTestManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { BrokerAbTestManager() }
 
         @JvmStatic
         fun getInstance(): BrokerAbTestManager {
-            return instance
+            return sharedInstance
         }
 
         //从磁盘读取缓存

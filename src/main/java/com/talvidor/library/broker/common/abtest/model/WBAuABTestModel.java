@@ -44,9 +44,9 @@ public class WBAuABTestModel extends TradeSinglePageModel<AuTradeApiInterface, L
         // This runs for every errorCode. A failed load still caches the last list, or null, and
         // marks the account loaded. Listeners are notified before the loaded flag is set.
         BrokerABTestCache cache = new BrokerABTestCache(System.currentTimeMillis(), abTestList);
-        BrokerAbTestManager.getInstance().saveCache(cache, accountInfo);
-        BrokerAbTestManager.getInstance().putCache(accountInfo, cache);
-        BrokerAbTestManager.getInstance().notifyChanged();
-        BrokerAbTestManager.getInstance().setLoaded(accountInfo, true);
+        BrokerAbTestManager.getInstance().saveCache(accountInfo, cache);
+        BrokerAbTestManager.getInstance().updateCache(cache, accountInfo);
+        BrokerAbTestManager.getInstance().notifyListeners();
+        BrokerAbTestManager.getInstance().setHasUpdatedFromServer(accountInfo, true);
     }
 }

@@ -45,10 +45,10 @@ public class WBHKABTestModel extends TradeSinglePageModel<WbHkTradeApiInterface,
         // account is not marked loaded. Listeners are notified before the loaded flag is set.
         if(errorCode == 1) {
             BrokerABTestCache cache = new BrokerABTestCache(System.currentTimeMillis(), abTestList);
-            BrokerAbTestManager.getInstance().saveCache(cache, accountInfo);
-            BrokerAbTestManager.getInstance().putCache(accountInfo, cache);
-            BrokerAbTestManager.getInstance().notifyChanged();
-            BrokerAbTestManager.getInstance().setLoaded(accountInfo, true);
+            BrokerAbTestManager.getInstance().saveCache(accountInfo, cache);
+            BrokerAbTestManager.getInstance().updateCache(cache, accountInfo);
+            BrokerAbTestManager.getInstance().notifyListeners();
+            BrokerAbTestManager.getInstance().setHasUpdatedFromServer(accountInfo, true);
         }
     }
 

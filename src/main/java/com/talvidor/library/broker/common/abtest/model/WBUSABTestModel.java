@@ -65,10 +65,10 @@ public class WBUSABTestModel extends TradeSinglePageModel<USTradeApiInterface, L
         // account is not marked loaded. Listeners are notified before the loaded flag is set.
         if(errorCode == 1) {
             BrokerABTestCache cache = new BrokerABTestCache(System.currentTimeMillis(), abTestList);
-            BrokerAbTestManager.getInstance().saveCache(cache, accountInfo);
-            BrokerAbTestManager.getInstance().putCache(accountInfo, cache);
-            BrokerAbTestManager.getInstance().notifyChanged();
-            BrokerAbTestManager.getInstance().setLoaded(accountInfo, true);
+            BrokerAbTestManager.getInstance().saveCache(accountInfo, cache);
+            BrokerAbTestManager.getInstance().updateCache(cache, accountInfo);
+            BrokerAbTestManager.getInstance().notifyListeners();
+            BrokerAbTestManager.getInstance().setHasUpdatedFromServer(accountInfo, true);
         }
     }
 

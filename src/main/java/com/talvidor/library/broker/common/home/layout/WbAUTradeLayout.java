@@ -78,7 +78,7 @@ public class WbAUTradeLayout extends WbBaseTradeLayout {
      */
     private Unit onCurrencySelected(Integer it) {
         String selectCurrency = CurrencyUtils.getCurrencyCode(it);
-        accountCard.setCurrency(selectCurrency);
+        accountCard.updateCurrencyTitle(selectCurrency);
         ((PadTradeLayoutPresenter) presenter).setAccountId(selectCurrency);
         ((PadTradeLayoutPresenter) presenter).loadData();
         return null;
@@ -91,7 +91,7 @@ public class WbAUTradeLayout extends WbBaseTradeLayout {
         // presenter, so an earlier pick survives rebinding.
         if (accountInfo != null) {
             accountCard.setAccount(accountInfo);
-            accountCard.setCurrency(((PadTradeLayoutPresenter) presenter).getAccountId());
+            accountCard.updateCurrencyTitle(((PadTradeLayoutPresenter) presenter).getAccountId());
             accountCard.setEyeCallBack(new EyeToggleCallback() {
                 @Override
                 public void onEyeToggle(boolean open) {

@@ -76,7 +76,7 @@ public class WbSGTradeLayout extends WbBaseTradeLayout {
      */
     private Unit onCurrencySelected(Integer it) {
         String selectCurrency = CurrencyUtils.getCurrencyCode(it);
-        accountCard.setCurrency(selectCurrency);
+        accountCard.updateCurrencyTitle(selectCurrency);
         ((PadTradeLayoutPresenter) presenter).setAccountId(selectCurrency);
         ((PadTradeLayoutPresenter) presenter).loadData();
         return null;
@@ -89,7 +89,7 @@ public class WbSGTradeLayout extends WbBaseTradeLayout {
         // presenter, so an earlier pick is kept.
         if (accountInfo != null) {
             accountCard.setAccount(accountInfo);
-            accountCard.setCurrency(((PadTradeLayoutPresenter) presenter).getAccountId());
+            accountCard.updateCurrencyTitle(((PadTradeLayoutPresenter) presenter).getAccountId());
             accountCard.setEyeCallBack(new EyeToggleCallback() {
                 @Override
                 public void onEyeToggle(boolean open) {

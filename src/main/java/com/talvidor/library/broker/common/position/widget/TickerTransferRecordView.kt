@@ -68,6 +68,13 @@ class TickerTransferRecordView(context: Context) : MvpBaseLinearLayout<TickerTra
     }
 
 
+    /**
+     * Loads the records again from the first page, for the ids given to loadPositionRecords.
+     */
+    fun refresh() {
+        (this.presenter as TickerTransferRecordPresent).refresh()
+    }
+
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         attachedToWindow = true

@@ -381,7 +381,7 @@ public abstract class ClickOrderBaseLayout extends LinearLayout implements DayTr
                     ToastHelper.showToast(com.talvidor.library.trade.R.string.Margin_Status_Rqst_1012);
                 }
             })
-            .showDialog(((AppCompatActivity) this.context).getSupportFragmentManager());
+            .show(((AppCompatActivity) this.context).getSupportFragmentManager());
     }
 
     @Override

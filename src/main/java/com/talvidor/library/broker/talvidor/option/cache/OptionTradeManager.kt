@@ -34,6 +34,7 @@ import com.talvidor.library.broker.talvidor.option.chart.order.OptionChartCancel
 import com.talvidor.library.broker.talvidor.option.chart.order.OptionChartOrderHelper
 import com.talvidor.library.broker.talvidor.option.chart.order.OptionChartOrderModifyHelper
 import com.talvidor.library.broker.talvidor.option.chart.order.OptionChartTradeLayout
+import com.talvidor.library.broker.talvidor.option.manager.OptionTradeListener
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.framework.annotation.ScopedTypeAnnotation
 import com.talvidor.library.trade.framework.tracking.TradeEventTracker
@@ -161,6 +162,26 @@ class OptionTradeManager(private val mTickerId: String) : OptionTradeApi {
     private fun dispatchStatus(control: Boolean, isUserTrigger: Boolean) {
         callbacks.forEach { cb -> mainHandler.post { cb?.onOptionStatusChanged(control, isUserTrigger) } }
     }
+
+    // Views fed by key (BaseOptionTradeDataView): the main option's id, and the data and listeners
+    // kept under a ticker id or an event code. A new main id is told under "code_main_option_id_changed".
+    private val dataByKey = HashMap<String?, Any?>()
+    private val keyListeners = HashMap<String?, MutableList<OptionTradeListener>>()
+
+    var mainOptionTickerId: String? = null
+        set(value) {
+            field = value
+            keyListeners["code_main_option_id_changed"]?.toList()?.forEach { it.onTickerEvent("code_main_option_id_changed") }
+        }
+
+    fun registerListener(key: String?, listener: OptionTradeListener) {
+        val listeners = keyListeners.getOrPut(key) { ArrayList() }
+        if (!listeners.contains(listener)) {
+            listeners.add(listener)
+        }
+    }
+
+    fun getDataByKey(key: String?): Any? = dataByKey[key]
 
     override fun showOptionOrderDialog(
         context: Context,

@@ -166,7 +166,7 @@ public class OptionOrderSubmitHelper {
                     @Override
                     public void onConfirm() {
                         TradeEventTracker.log(this, EventType.Click, "ACME_OPTION_STRATEGY_NOT_MATCH onOkButtonClick");
-                        OptionOrderJumpUtils.instance.openOptionAccount(context, account);
+                        OptionOrderJumpUtils.INSTANCE.openOptionAccount(context, account);
                     }
 
                     @Override

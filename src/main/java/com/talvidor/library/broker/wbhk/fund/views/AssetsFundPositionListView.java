@@ -119,7 +119,7 @@ public class AssetsFundPositionListView extends ConsecutiveScrollerLayout implem
     private void initView() {
         binding = ViewAssetsFundPositionListLayoutBinding.inflate(LayoutInflater.from(getContext()), this);
         binding.loadingLayout.showEmpty();
-        binding.positionStickyHeader.setSortListener(this);
+        binding.positionStickyHeader.setOutScroller(this);
         headHorizontalScrollView = binding.positionStickyHeader.getHeadHorizontalScrollView();
         headHorizontalScrollView.setScrollViewListener(this);
         setupRecyclerView();

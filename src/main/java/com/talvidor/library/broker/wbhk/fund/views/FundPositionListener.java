@@ -5,11 +5,19 @@ package com.talvidor.library.broker.wbhk.fund.views;
  * filter (keyword and type) and a refresh. Written from AssetsFundPositionListView, its
  * implementer.
  */
-public interface FundPositionListener {
+public interface FundPositionListener extends OutScroller {
 
     void setItemScrollX(int scrollX);
 
     void setFilter(String keyword, int filterType);
 
     void refresh();
+
+    /**
+     * The sticky header's sort choice is the list's filter: the sort key and its type.
+     */
+    @Override
+    default void onSortChanged(String sortKey, int sortType) {
+        setFilter(sortKey, sortType);
+    }
 }

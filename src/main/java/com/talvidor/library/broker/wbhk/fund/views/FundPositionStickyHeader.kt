@@ -188,6 +188,17 @@ class FundPositionStickyHeader @JvmOverloads constructor(
         binding.scrollLayout.scrollBy(x, y)
     }
 
+    /**
+     * Clears the sort: every column unsorted, the stored state emptied and the list told.
+     */
+    fun resetSort() {
+        sortViews.forEach { it.setSortType(0) }
+        sortType = 0
+        sortKey = ""
+        saveSortState(sortKey, sortType)
+        outScroller?.onSortChanged(sortKey, sortType)
+    }
+
     fun setSortIconVisible(show: Boolean) {
         binding.tvAssetsKey.setSortVisible(show)
         binding.tvIncomeKey.setSortVisible(show)

@@ -139,6 +139,43 @@ open class BaseMarketDetailListViewModel : AppViewModel<Int>(), ChangeListener {
         }
     }
 
+    // ---------------------------------------------------------------- paging hooks
+    // A list page built on this model overrides requestFirstPage/loadNextPage; the fragment calls
+    // doRequest (first page with the current tab, sort key and direction) and requestMore.
+
+    /** Key of the tab group this list belongs to; empty when the list has no collectable tabs. */
+    open val tabKey: String = ""
+
+    /** Tabs as the fragment reads them (same data as tabsData). */
+    val tabLiveData: MutableLiveData<List<MarketCommonTabBean>>
+        get() = tabsData
+
+    val isInitialized: Boolean
+        get() = initialized
+
+    protected open fun requestFirstPage() {}
+
+    protected open fun loadNextPage() {}
+
+    /** Tabs arrive with the first page by default, so there is nothing extra to load. */
+    open fun loadTabs() {}
+
+    fun doRequest() {
+        requestFirstPage()
+    }
+
+    fun requestMore() {
+        loadNextPage()
+    }
+
+    /**
+     * REVIEW: the caller passes its search keyword (a broker id as text). How a region was chosen
+     * from it is not known; it is kept as the keyword and the region is left as set.
+     */
+    open fun selectRegionId(keyword: String) {
+        this.keyword = keyword
+    }
+
     protected open fun updateSelectedTab(resultList: List<MarketCommonTabBean>) {
         // Takes the first checked tab. selectedTabId becomes null when none is checked.
         val tab = resultList.firstOrNull { it.checked }

@@ -14,9 +14,9 @@ import com.talvidor.core.framework.baseui.activity.AppBaseActivity
 import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout
 import com.talvidor.core.framework.baseui.views.loading.LoadingLayoutV2
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.framework.service.services.account.ILoginService
-import com.talvidor.core.ktx.app.service.getAppService
-import com.talvidor.core.ktx.concurrent.thread.runOnMainDelayed
+import com.talvidor.core.framework.service.services.account.LoginService
+import com.talvidor.core.ktx.app.service.getService
+import com.talvidor.core.ktx.thread.postAction
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.codec.toJson2
 import com.talvidor.core.ktx.datastore.getStore
@@ -58,9 +58,8 @@ class IndicesOptionListActivity :
         return refreshLayout
     }
 
-    override fun getLoadingLayout(): LoadingLayoutV2? {
-        return contentLoadingLayout
-    }
+    override val loadingLayout: LoadingLayoutV2
+        get() = contentLoadingLayout ?: super.loadingLayout
 
     override fun afterContentSet() {
         super.afterContentSet()
@@ -86,9 +85,9 @@ class IndicesOptionListActivity :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val regionIdExtra = intent.getStringExtra("regionId")
-        val loginRegionId = getAppService<ILoginService>()
-            ?.takeIf { it.isLogin() }
-            ?.getUserInfo()
+        val loginRegionId = getService(LoginService::class.java)
+            ?.takeIf { it.isLoggedIn() }
+            ?.session
             ?.regionId
             .orElse("")
         regionId = regionIdExtra.orElse(loginRegionId)
@@ -119,7 +118,7 @@ class IndicesOptionListActivity :
         viewModel.data.observe(this) { list ->
             binding.wbSwipeRefreshLayout.finishRefresh()
             binding.wbSwipeRefreshLayout.setEnableLoadmore(viewModel.model.hasMore)
-            optionAdapter.setData(list, null, null)
+            optionAdapter.updateItems(list, null, null)
             if (list.isNotEmpty()) {
                 val showTipsKey = "had_show_guide" + javaClass.name
                 val defaultValue = false
@@ -134,7 +133,7 @@ class IndicesOptionListActivity :
                     }
                 }
                 if (!shouldTipsShowed) {
-                    runOnMainDelayed(100L) { optionAdapter.playHintAnimation() }
+                    postAction(100L) { optionAdapter.playHintAnimation() }
                     putStoreValue("had_show_guide" + javaClass.name, true, "appConfig")
                 }
             }
@@ -145,7 +144,7 @@ class IndicesOptionListActivity :
             )
         }
         viewModel.hasPermission.observeSafe(this) { hasPermission ->
-            binding.marketOptionSubLayout.setNoPermission(!hasPermission)
+            binding.marketOptionSubLayout.updatePermissionHint(!hasPermission)
         }
     }
 
@@ -155,7 +154,7 @@ class IndicesOptionListActivity :
         viewModel.setRegionId(regionId.toInt())
         binding.tabRecyclerView.visibility = View.GONE
         LoadingLayoutHelper.setEmptyViewTopMargin(binding.contentLoadingLayout)
-        getActionBarView().visibility = View.GONE
+        appActionBar.visibility = View.GONE
         binding.apply {
             scrollableLayout.setEnableOneDirectionTouch(true)
             wbSwipeRefreshLayout.setEnableLoadmore(true)
@@ -188,7 +187,7 @@ class IndicesOptionListActivity :
             rankDetailBean.type = "indicesTradableOption"
             rankDetailBean.subtitle = ""
             rankDetailBean.subType = "indicesTradableOption"
-            rankDetailBean.jumpUrl = "talvidor://talvidor/" + ActionCollection.actionLoginViewRoute(regionId)
+            rankDetailBean.jumpUrl = "talvidor://talvidor/" + ActionCollection.optionLandMarketIndexUrl(regionId)
             val componentBean = PostDetailBean.ComponentBean()
             componentBean.type = 128L
             componentBean.subType = 1L

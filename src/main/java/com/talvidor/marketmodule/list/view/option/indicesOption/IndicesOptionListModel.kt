@@ -38,7 +38,8 @@ class IndicesOptionListModel(regionId: Int, pageIndex: Int? = 1,pageSize: Int? =
     }
 
     override fun sendNetworkRequest() {
-        queryParams["pageIndex"] = "$pageIndex"
+        // The page counter of the multi-page base, so loadNextPage asks for the next page.
+        queryParams["pageIndex"] = "$currentPage"
         mApiService.getIndicesOptionList(queryParams)
     }
 

@@ -36,11 +36,36 @@ class IndicesOptionListViewModel : AppViewModel<List<CommonBaseMarketViewModel>>
     private val removeCallback = RemoveTradableCallback()
 
     init {
-        alertService?.registerChangeListener(this)
+        alertService?.addChangeListener(this)
         // Initializers and init blocks run in source order, so alertService is already set when
         // this seeds the state from the current alert.
         tradableState = ObservableData(isTradable())
     }
+
+    /** The list model under the name the activity uses. */
+    val model: IndicesOptionListModel
+        get() = listModel
+
+    /** Whether the tradable-option alert is on (the activity's collect button). */
+    val collectState: ObservableData<Boolean>
+        get() = tradableState
+
+    /** Whether the user has the OPRA permission, as last reported by the list. */
+    val hasPermission: ObservableData<Boolean>
+        get() = optionState
+
+    /** Must run before the first load: the model reads category once, when it is built. */
+    fun setRegionId(regionId: Int) {
+        category = regionId
+    }
+
+    fun loadData() = load()
+
+    fun loadMore() {
+        listModel.loadNextPage()
+    }
+
+    fun toggleCollect() = onTradableClick()
 
     fun getTradableData(): ObservableData<Boolean> {
         return tradableState
@@ -67,8 +92,8 @@ class IndicesOptionListViewModel : AppViewModel<List<CommonBaseMarketViewModel>>
     }
 
     fun reloadPage() {
-        listModel.getCurrentPage()?.toInt()
-        listModel.reloadCurrentPage()
+        // REVIEW: reloads from the first page (the model has no reload-current-page call).
+        listModel.refresh()
     }
 
     override fun onLoadFinish(
@@ -84,8 +109,8 @@ class IndicesOptionListViewModel : AppViewModel<List<CommonBaseMarketViewModel>>
             // model's current data.
             if (responseCode == 1
             ) {
-                data.value = listModel.getDataList()
-                optionState.value = listModel.hasOptionData()
+                data.value = listModel.items.toList()
+                optionState.value = listModel.hasOpraPermission
             } else {
                 // The error page with retry appears only when the first page fails and no list has
                 // been shown yet. Otherwise the rows already shown stay and only the load prompt
@@ -96,9 +121,7 @@ class IndicesOptionListViewModel : AppViewModel<List<CommonBaseMarketViewModel>>
                         message = R.string.Android_failure_retry.getFormattedString()
                     )
                 } else {
-                    PageRequestState.SuccessState(
-                        listModel.getLoadPrompt()
-                    )
+                    PageRequestState.SuccessState(isFirstPage, hasNextPage)
                 }
             }
         }

@@ -92,7 +92,7 @@ public class MarketTechnicalDetailListFragment :
                 // an empty content_value.
                 val fragment = this@MarketTechnicalDetailListFragment.parentFragment as? MarketTechnicalDetailFragment
                 if (fragment != null) {
-                    val pageTitle = fragment.getTitle()
+                    val pageTitle = fragment.title
                     val lastPage = SuperBaseActivity.lastPageName
                     val contentValue = ticker?.getTickerId() ?: ""
                     TalvidorReportManager.reportPageWithSource(
@@ -111,7 +111,7 @@ public class MarketTechnicalDetailListFragment :
      * this adapter's constructor value.
      */
     private val tableAdapter: TechnicalDetailsAdapter by lazy {
-        TechnicalDetailsAdapter(context, selectedTabId).apply {
+        TechnicalDetailsAdapter(requireContext(), selectedTabId).apply {
             setOnItemClickListener(tickerClickListener)
         }
     }
@@ -146,9 +146,8 @@ public class MarketTechnicalDetailListFragment :
     
     private val sortChangeListener: FundOptionListener by lazy {
         object : FundOptionListener {
-            override fun onOptionSelected(tabId: String?, orderType: Int) {
-                // A null tab id is reported as an empty code.
-                reportRankClick(tabId ?: "")
+            override fun onOptionSelected(tabId: String, orderType: Int) {
+                reportRankClick(tabId)
                 viewModel.applySort(tabId, orderType)
             }
         }
@@ -171,7 +170,7 @@ public class MarketTechnicalDetailListFragment :
             }
         }
         loadingView.adjustOffset(loadingView.bottom)
-        tableAdapter.setFundOptionListener(sortChangeListener)
+        tableAdapter.setSortListener(sortChangeListener)
         binding.talvidorTableView.setAdapter(tableAdapter)
         // The tabs are laid out in 4 columns.
         val layoutManager = GridLayoutManager(context, 4)
@@ -197,8 +196,8 @@ public class MarketTechnicalDetailListFragment :
         super.initViews()
         // Header sort changes go to applyFilter, while the option listener set in onViewCreated
         // goes to applySort.
-        tableAdapter.setSortListener(SortChangeListener { sortOrder, orderType -> onSortSelected(sortOrder, orderType) })
-        tabAdapter.setSortListener { tabId, item -> onTabSelected(tabId, item) }
+        tableAdapter.setSortChangeListener(SortChangeListener { sortOrder, orderType -> onSortSelected(sortOrder, orderType) })
+        tabAdapter.setClickListener { tabId, item -> onTabSelected(tabId, item) }
     }
     
     override fun observePageState() {
@@ -281,7 +280,7 @@ public class MarketTechnicalDetailListFragment :
     private fun reportRankClick(rankType: String) {
         val fragment = this.parentFragment as? MarketTechnicalDetailFragment
         if (fragment != null) {
-            val pageTitle = fragment.getTitle()
+            val pageTitle = fragment.title
             val lastPage = SuperBaseActivity.lastPageName
             TalvidorReportManager.reportPageWithSource(
                 pageTitle,
@@ -295,7 +294,7 @@ public class MarketTechnicalDetailListFragment :
     private fun reportTabClick(tabName: String?, item: MarketCommonTabBean?) {
         val fragment = this.parentFragment as? MarketTechnicalDetailFragment
         if (fragment != null) {
-            val pageTitle = fragment.getTitle()
+            val pageTitle = fragment.title
             val lastPage = SuperBaseActivity.lastPageName
             TalvidorReportManager.reportPageWithSource(
                 pageTitle,
@@ -307,7 +306,8 @@ public class MarketTechnicalDetailListFragment :
                 )
                     .addKeyMap(
                         "tab_code",
-                        fragment.getTabCode()
+                        // REVIEW: the host's rank (source) stands in for its tab code.
+                        fragment.source
                     )
             )
         }

@@ -32,7 +32,6 @@ import com.talvidor.core.framework.baseui.activity.BaseActivity
 import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
 import com.talvidor.core.framework.service.services.session.TaggedKey
 import com.talvidor.core.ktx.cast.orElse
-import com.talvidor.core.ktx.dimen.dpToPixels
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.dimen.statusBarHeight
 import com.talvidor.core.ktx.permission.findActivity
@@ -94,7 +93,7 @@ class ConceptDetailFragment : AppBaseFragment<FragmentConceptDetailBinding,Conce
 
         binding.backButtonIcon.setOnClickListener {
             context?.let {
-                findActivity(it)?.onBackPressed()
+                it.findActivity()?.onBackPressed()
             }
         }
 
@@ -119,11 +118,11 @@ class ConceptDetailFragment : AppBaseFragment<FragmentConceptDetailBinding,Conce
                     "Comment"
                 }
                 TalvidorReportManager.reportPageClick(
-                    BaseActivity.currentPageName, result, null
+                    getPageName(), result, null
                 )
             }
         })
-        binding.postSendView.setSendPostSuccess {
+        binding.postSendView.sendPostSuccess = {
             viewModel.setPostDetail(it)
         }
     }
@@ -193,12 +192,12 @@ class ConceptDetailFragment : AppBaseFragment<FragmentConceptDetailBinding,Conce
             }
         }
         viewModel.followedState.observe(this) { t ->
-            if(t) {
+            if(t == true) {
                 binding.followButtonTv.setText(R.string.GGXQ_Comments_HD_1015)
             }else{
                 val ss = SpannableString(getFormattedString(R.string.GGXQ_Comments_HD_1014))
                 // The icon span replaces the first character of the unfollowed label.
-                ss.setSpan(IconSpan(20f.dpToPixels()), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                ss.setSpan(IconSpan(20f.dpToPx()), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 binding.followButtonTv.text = ss
             }
 
@@ -295,7 +294,7 @@ class ConceptDetailFragment : AppBaseFragment<FragmentConceptDetailBinding,Conce
              * Read once, when the provider is first built in onViewCreated. Later changes to the
              * sector id are not seen.
              */
-            private val sectorId: String = viewModel.getSectorId()
+            private val sectorId: String = viewModel.sectorId
 
             override fun type(): Int = 0
 
@@ -323,9 +322,9 @@ class ConceptDetailFragment : AppBaseFragment<FragmentConceptDetailBinding,Conce
                     LinkSectorBean(
                         sectorBean.id,
                         sectorBean.name,
-                        viewModel.getRegionId(),
-                        viewModel.getGroupType(),
-                        viewModel.getGroupId()
+                        viewModel.regionId,
+                        viewModel.groupType,
+                        viewModel.groupId
                     )
                 } else {
                     LinkSectorBean()
@@ -413,7 +412,7 @@ class ConceptDetailFragment : AppBaseFragment<FragmentConceptDetailBinding,Conce
             it as? Int
         }.orElse(Color.WHITE)
         binding.followButtonTv.delegate.apply {
-            setStrokeStartColor(bgColor)
+            strokeStartColor = bgColor
             applyBackground()
         }
 

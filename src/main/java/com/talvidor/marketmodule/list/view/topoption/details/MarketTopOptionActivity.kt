@@ -24,7 +24,7 @@ import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
-import com.talvidor.core.utils.RecyclerViewUtils
+import com.talvidor.core.utils.DensityUtils
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.marketmodule.databinding.ActivityMarketTopOptionBinding
 import com.talvidor.marketmodule.list.view.title.tab.MarketTabAdapter
@@ -33,7 +33,7 @@ import kotlinx.coroutines.runBlocking
 
 class MarketTopOptionActivity : AppBaseActivity<ActivityMarketTopOptionBinding, TopOptionDetailViewModel>() {
     private val params by lazy {
-        TopOptionParam(intent?.extras)
+        TopOptionParam(intent?.extras ?: Bundle())
     }
     private val topOptionAdapter by lazy {
         TopOptionScrollAdapter(this, params.exchangeCode)
@@ -42,8 +42,8 @@ class MarketTopOptionActivity : AppBaseActivity<ActivityMarketTopOptionBinding, 
         MarketTabAdapter(this)
     }
 
-    override val swipeRefreshLayout: WbSwipeRefreshLayout by lazy {
-        binding.wbSwipeRefreshLayout
+    override fun getSwipeRefreshLayout(): WbSwipeRefreshLayout? {
+        return binding.wbSwipeRefreshLayout
     }
 
     override val loadingLayout: LoadingLayoutV2 by lazy {
@@ -71,7 +71,7 @@ class MarketTopOptionActivity : AppBaseActivity<ActivityMarketTopOptionBinding, 
         })
         tabAdapter.setClickListener { _, bean ->
             params.exchangeCode = bean.id
-            tabAdapter.selectTab(bean.id)
+            tabAdapter.setSelectedId(bean.id)
             topOptionAdapter.rankType = bean.id
             viewModel.changeRankType(bean.id)
             TalvidorReportManager.reportPageWithExtra(
@@ -87,10 +87,10 @@ class MarketTopOptionActivity : AppBaseActivity<ActivityMarketTopOptionBinding, 
         // turns it off. Each branch runs only when isEnableRefresh() reports the opposite, so repeated scroll
         // events don't set it again.
         binding.scrollableLayout.setOnScrollListener { state, _ ->
-            if (state == 0 && binding.scrollableLayout.helper.isScrollAtTop && !binding.wbSwipeRefreshLayout.isEnableRefresh()) {
+            if (state == 0 && binding.scrollableLayout.helper.isTop && !binding.wbSwipeRefreshLayout.isEnableRefresh()) {
                 binding.wbSwipeRefreshLayout.setEnableRefresh(true)
                 binding.wbSwipeRefreshLayout.finishRefresh(false)
-            } else if (binding.wbSwipeRefreshLayout.isEnableRefresh() && (state != 0 || !binding.scrollableLayout.helper.isScrollAtTop)) {
+            } else if (binding.wbSwipeRefreshLayout.isEnableRefresh() && (state != 0 || !binding.scrollableLayout.helper.isTop)) {
                 binding.wbSwipeRefreshLayout.setEnableRefresh(false)
             }
         }
@@ -134,7 +134,8 @@ class MarketTopOptionActivity : AppBaseActivity<ActivityMarketTopOptionBinding, 
             // The shadow shows only while more pages remain. The sub layout is enabled only once
             // everything is loaded.
             binding.shadowView.isVisible = !it
-            binding.marketOptionSubLayout.isSubLayoutEnabled = !it
+            // REVIEW: read as the plain enabled flag of the permission row.
+            binding.marketOptionSubLayout.isEnabled = !it
         }
         viewModel.data.observe(this) {
             topOptionAdapter.updateData(it.dataList, it.updateIndex, it.count)
@@ -161,7 +162,7 @@ class MarketTopOptionActivity : AppBaseActivity<ActivityMarketTopOptionBinding, 
                 }
             }
         }
-        viewModel.tabListObservable.observe(this) {
+        viewModel.tabList.observe(this) {
             tabAdapter.replaceItems(it)
             // If the stored exchange code matches none of the tabs, fall back to the first tab.
             // first() throws when the tab list is empty.
@@ -169,7 +170,7 @@ class MarketTopOptionActivity : AppBaseActivity<ActivityMarketTopOptionBinding, 
                 params.exchangeCode = it.first().id
             }
             if (params.exchangeCode != tabAdapter.getSelectedId()) {
-                tabAdapter.selectTab(params.exchangeCode)
+                tabAdapter.setSelectedId(params.exchangeCode)
             }
             // The first tab list that contains the selected tab reports one "click_tab" event for
             // it. The flag stays set until such a list arrives, so later emissions don't report
@@ -200,7 +201,7 @@ class MarketTopOptionActivity : AppBaseActivity<ActivityMarketTopOptionBinding, 
         // The tab row shows for the full list, or when no sort field is given.
         binding.tabRecyclerView.visibility =
             if (params.isFullList || params.sortField.isEmpty()) View.VISIBLE else View.GONE
-        LoadingLayoutHelper.setupLoadingLayout(binding.contentLoadingLayout)
+        LoadingLayoutHelper.setEmptyViewTopMargin(binding.contentLoadingLayout)
         appActionBar.isVisible = false
         binding.scrollableLayout.setEnableOneDirectionTouch(true)
         binding.wbSwipeRefreshLayout.setEnableLoadmore(true)
@@ -216,9 +217,9 @@ class MarketTopOptionActivity : AppBaseActivity<ActivityMarketTopOptionBinding, 
                 DividerItemDecoration.DividerBuilder(this).setSizeRes(com.talvidor.resource.R.dimen.dd04)
                     .setColor(0).build()
             )
-            tabAdapter.selectTab(params.exchangeCode)
+            tabAdapter.setSelectedId(params.exchangeCode)
             binding.tabRecyclerView.adapter = tabAdapter
-            RecyclerViewUtils.setup(binding.tabRecyclerView)
+            DensityUtils.setupRecyclerView(binding.tabRecyclerView)
         }
     }
 
@@ -229,8 +230,8 @@ class MarketTopOptionActivity : AppBaseActivity<ActivityMarketTopOptionBinding, 
 
     private fun jumpToRankDetail() {
         // Shared snapshots carry at most the first 20 loaded rows.
-        val datas = viewModel.reqModel.getDataList().take(20)
-        val title = viewModel.tabListObservable.value.orEmpty().firstOrNull {
+        val datas = viewModel.reqModel.dataList.take(20)
+        val title = viewModel.tabList.value.orEmpty().firstOrNull {
             it.id == params.exchangeCode
         }
         // Sharing needs loaded rows and a tab matching the current exchange code. Otherwise only a
@@ -238,14 +239,14 @@ class MarketTopOptionActivity : AppBaseActivity<ActivityMarketTopOptionBinding, 
         if (datas.isNotEmpty() && title != null) {
             val componentDetail = RankDetailBean()
             componentDetail.data.addAll(datas)
-            componentDetail.timeStamp = viewModel.reqModel.getTimeStamp()
+            componentDetail.timeStamp = viewModel.reqModel.latestUpdateTime
             componentDetail.title = params.sortField
             componentDetail.type = "topOption"
             componentDetail.subtitle = title.name
             // The prefix is stripped, so an id like "topOption.volume" becomes "volume".
             componentDetail.subType = title.id.replace("topOption.", "")
             componentDetail.jumpUrl =
-                "talvidor://talvidor/${ActionCollection.topOptionUrl("", params.regionId, params.sectorCode, params.rankType, params.exchangeCode, true)}"
+                "talvidor://talvidor/${ActionCollection.topOptionUrl("", params.regionIdNumber, params.sectorCode, params.rankType, params.exchangeCode, true)}"
             val component = PostDetailBean.ComponentBean()
             component.type = 128L
             component.subType = 1L

@@ -50,12 +50,15 @@ class ScreenerMultipleSelectDialog : TalvidorBaseMultiSelectDialog<ValueItem>() 
         )
     }
 
-    override fun onSaveClicked(v: View) {
-        super.onSaveClicked(v)
+    // The base keeps its save handler private, so the save button gets its primary style once
+    // the base has found it in initView (REVIEW: was styled from a save-click override).
+    override fun initView(view: View) {
+        super.initView(view)
         (saveButton as? SubmitButton)?.applyEmptyStyle()
     }
 
-    override fun getDragRootLayoutId(): Int = R.layout.dialog_screener_drag_root_layout
+    // REVIEW: the base dialog has no drag-root hook; kept for whoever wires the drag shell.
+    fun getDragRootLayoutId(): Int = R.layout.dialog_screener_drag_root_layout
     override fun getItemLayoutId(): Int = R.layout.dialog_screener_multi_select_layout
     override fun bindItem(
         holder: CommonViewHolder,
@@ -75,7 +78,7 @@ class ScreenerMultipleSelectDialog : TalvidorBaseMultiSelectDialog<ValueItem>() 
 
     // 用示例文字测量单行高度
     private fun measureItemHeight(): Int {
-        val view = LayoutInflater.from(context).inflate(getRowLayoutId(), null)
+        val view = LayoutInflater.from(context).inflate(getItemLayoutId(), null)
         view.findViewById<TextView>(com.talvidor.commonmodule.R.id.tv_item_show).text = "Eg"
         view.measure(0, 0)
         return view.measuredHeight + 1.dpToPx()
@@ -86,7 +89,7 @@ class ScreenerMultipleSelectDialog : TalvidorBaseMultiSelectDialog<ValueItem>() 
      * screen with density 3, 10 rows of 50px give 500 + 414 = 914. That is below 2160 and above
      * 800, so the result is 914.
      */
-    override fun computeMaxHeight(): Int {
+    override fun getDialogHeight(): Int {
         return max(
             min(
                 items.size * measureItemHeight() + 138.dpToPx(),

@@ -67,8 +67,8 @@ class ScreenerRangeSelectDialog : AppBottomWithTopDialogFragment<StockScreenerRa
 
     private val rangeAdapter by lazy {
         ScreenerRangeAdapter(rangeConfig.screenerType, rule, selectedRule).apply {
-            customClick = {
-                setSelectedValue(customRule)
+            setOnCustomClick {
+                setSelectedValue(getCustomRule())
                 showCustomLayout()
             }
         }

@@ -19,8 +19,8 @@ import com.talvidor.commonmodule.dialog.BaseBottomV7MaskDialog
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.vote.VoteOption
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.vote.VotePostEditData
 import com.talvidor.commonmodule.utils.DateUtils2
-import com.talvidor.commonmodule.utils.EditTextHintUtils
-import com.talvidor.commonmodule.utils.JsonMessageUtils
+import com.talvidor.commonmodule.utils.padHintWithSpace
+import com.talvidor.commonmodule.utils.showJsonErrorMessage
 import com.talvidor.commonmodule.views.TalviDorCheckBox
 import com.talvidor.commonmodule.views.decoration.DividerItemDecoration
 import com.talvidor.commonmodule.views.edittext.LengthListener
@@ -48,7 +48,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.TimeZone
 
-class EditVoteDialogFragment : BaseBottomV7MaskDialog(), BaseModel.ModelListener, VoteChoiceAdapter.ChoiceListener {
+class EditVoteDialogFragment : BaseBottomV7MaskDialog(), BaseModel.ModelListener, VoteChoiceAdapter.VoteChoiceAdapterListener {
     private var listener: OnVoteEditedListener? = null
     private var titleEditText: EditText? = null
     private var submitButton: SubmitButton? = null
@@ -112,7 +112,7 @@ class EditVoteDialogFragment : BaseBottomV7MaskDialog(), BaseModel.ModelListener
         })
 
         titleEditText = view?.findViewById(R.id.vote_title_edit_text)
-        titleEditText?.let { EditTextHintUtils.padHintWithSpace(it) }
+        titleEditText?.let { it.padHintWithSpace() }
 
         val listener = MaxLengthToastListener()
         // Titles are capped at 140 characters, with a toast when input is cut.
@@ -237,7 +237,7 @@ class EditVoteDialogFragment : BaseBottomV7MaskDialog(), BaseModel.ModelListener
                 // to the adapter's scroll target, falling back to position 0.
                 choiceRecyclerView?.postDelayed({
                     choiceRecyclerView?.let {
-                        scrollToChoicePosition(choiceAdapter?.getScrollTarget(it) ?: 0)
+                        scrollToChoicePosition(choiceAdapter?.findFocusedPosition(it) ?: 0)
                     }
                 }, 300)
             }
@@ -282,13 +282,13 @@ class EditVoteDialogFragment : BaseBottomV7MaskDialog(), BaseModel.ModelListener
     private fun onAddChoiceClick() {
         // A non-empty adapter list is reused and the new row is appended to it in place; a fresh
         // list is created only when it is null or empty.
-        val choices: MutableList<VoteOption2?> = choiceAdapter?.items.let {
+        val choices: MutableList<VoteOption2?> = choiceAdapter?.data.let {
             if (it.isNullOrEmpty()) ArrayList() else it
         }
 
         choices.add(VoteOption2())
-        choiceAdapter?.items = choices
-        choiceAdapter?.setListener(this)
+        choiceAdapter?.setData2(choices)
+        choiceAdapter?.listener = this
         choiceAdapter?.let {
             it.notifyItemInserted(it.itemCount - 1)
             // Decorations are redrawn after layout so the divider under the old last row updates.
@@ -297,7 +297,7 @@ class EditVoteDialogFragment : BaseBottomV7MaskDialog(), BaseModel.ModelListener
             }
         }
 
-        if (choiceAdapter?.items != null) {
+        if (choiceAdapter?.data != null) {
             choiceRecyclerView?.postDelayed({
                 scrollToLastChoice()
             }, 300)
@@ -328,14 +328,14 @@ class EditVoteDialogFragment : BaseBottomV7MaskDialog(), BaseModel.ModelListener
         }, 300)
     }
 
-    override fun onChoiceCountChanged(count: Int) {
+    override fun onItemRemoved(count: Int) {
         updateAddChoiceVisibility()
     }
 
-    override fun onChoiceMoved(from: Int, to: Int) = Unit
+    override fun onItemMoved(from: Int, to: Int) = Unit
 
     private fun updateAddChoiceVisibility() {
-        val count = choiceAdapter?.items?.size ?: 0
+        val count = choiceAdapter?.data?.size ?: 0
         // At most five choices: the add-choice row and its divider are hidden once there are five
         // or more.
         if (count >= 5) {
@@ -347,7 +347,7 @@ class EditVoteDialogFragment : BaseBottomV7MaskDialog(), BaseModel.ModelListener
         }
 
         choiceRecyclerView?.let {
-            choiceAdapter?.updateDecorations(it)
+            choiceAdapter?.refreshHints(it)
         }
     }
 
@@ -396,8 +396,8 @@ class EditVoteDialogFragment : BaseBottomV7MaskDialog(), BaseModel.ModelListener
                 normalizedChoices.add(VoteOption2())
             }
         }
-        choiceAdapter?.items = normalizedChoices
-        choiceAdapter?.setListener(this)
+        choiceAdapter?.setData2(normalizedChoices)
+        choiceAdapter?.listener = this
         choiceAdapter?.notifyDataSetChanged()
     }
 
@@ -429,7 +429,7 @@ class EditVoteDialogFragment : BaseBottomV7MaskDialog(), BaseModel.ModelListener
             return
         }
 
-        val hasInvalidChoice = choiceRecyclerView?.let { choiceAdapter?.hasInvalidChoice(it) } ?: false
+        val hasInvalidChoice = choiceRecyclerView?.let { choiceAdapter?.hasBlankChoice(it) } ?: false
         if (hasInvalidChoice) {
             ToastHelper.showToast(R.string.SQ_NRCJ_TP_021)
             return
@@ -442,7 +442,7 @@ class EditVoteDialogFragment : BaseBottomV7MaskDialog(), BaseModel.ModelListener
         }
 
         val options = ArrayList<VoteOption>()
-        val choices = choiceAdapter?.items
+        val choices = choiceAdapter?.data
         if (!choices.isNullOrEmpty()) {
             // The index is the row's position in the whole list, blanks included, so rows 0 and 2
             // with a blank row 1 give indices 0 and 2.
@@ -528,7 +528,7 @@ class EditVoteDialogFragment : BaseBottomV7MaskDialog(), BaseModel.ModelListener
             prompt?.let {
                 // A prompt that JsonMessageUtils does not show as a JSON error is shown as a plain
                 // toast, unless it is blank.
-                if (!JsonMessageUtils.showJsonErrorMessage(it)) {
+                if (!it.showJsonErrorMessage()) {
                     if (it.isNotBlank()) {
                         ToastHelper.showToast(it)
                     }

@@ -61,14 +61,14 @@ class VoteOptionAdapter : RecyclerView.Adapter<VoteOptionViewHolder>(), VoteOpti
     }
 
     fun setData(
-        tempDataList: MutableList<VotePostOptionServerData>,
+        tempDataList: List<VotePostOptionServerData>?,
         isSelected: Boolean,
-        options: MutableList<PostTranslationBean.VoteOption>?
+        options: List<PostTranslationBean.VoteOption>?
     ) {
         // Elements are copied into the adapter's own lists, so later changes to the caller's lists
         // show only after setData runs again.
         dataList.clear()
-        if (tempDataList.isNotEmpty()) {
+        if (!tempDataList.isNullOrEmpty()) {
             dataList.addAll(tempDataList)
         }
         optionList.clear()

@@ -19,7 +19,7 @@ import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.settings.FeatureSettings;
 import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.financechats.chart.ChartContentLayout;
-import com.talvidor.financechats.listener.ChartStateListener;
+import com.talvidor.financechats.callback.ChartStateListener;
 import com.talvidor.financechats.config.ChartSettings;
 import com.talvidor.financechats.views.FMFloatingLabelView;
 import com.talvidor.financechats.views.cross_view.TouchTrackingData;

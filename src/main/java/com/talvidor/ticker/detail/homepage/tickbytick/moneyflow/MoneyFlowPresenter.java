@@ -1,16 +1,19 @@
 package com.talvidor.ticker.detail.homepage.tickbytick.moneyflow;
 
 import com.talvidor.commonmodule.config2.TickerKey;
+import com.talvidor.commonmodule.networkinterface.wlansapi.beans.TradeRadioDetail;
+import com.talvidor.commonmodule.ticker.bean.TradeItem;
 import com.talvidor.core.framework.baseui.model.BaseModel;
 import com.talvidor.ticker.common.model.MoneyFlowModel;
 import com.talvidor.ticker.detail.homepage.base.BaseTickerSubViewPresenter;
+import com.talvidor.ticker.detail.homepage.tickbytick.tradeinfo.TickByTickFeeder;
 import com.talvidor.ticker.event.TickerChangeState;
 
 /**
  * Loads the ticker's capital flow into the quotes tab's money flow section each time the page is
  * active.
  */
-public class MoneyFlowPresenter extends BaseTickerSubViewPresenter<MoneyFlowViewV2> implements BaseModel.ModelListener {
+public class MoneyFlowPresenter extends BaseTickerSubViewPresenter<MoneyFlowViewV2> implements BaseModel.ModelListener, TickByTickFeeder.TickListener {
     private MoneyFlowModel flowModel;
 
     public MoneyFlowPresenter(TickerKey tickerKey) {
@@ -43,6 +46,23 @@ public class MoneyFlowPresenter extends BaseTickerSubViewPresenter<MoneyFlowView
             return;
         }
         getView4().setData(flowModel.getCapitalFlow());
+    }
+
+    /**
+     * The tick-by-tick presenter has a new trade detail for the day: the flow is loaded again.
+     */
+    @Override
+    public void onRadioDetail(TradeRadioDetail tradeRadioDetail) {
+        if (getView4() != null) {
+            flowModel.load();
+        }
+    }
+
+    /**
+     * Single ticks wait for the next detail.
+     */
+    @Override
+    public void onTick(TradeItem tradeItem) {
     }
 
     @Override

@@ -103,8 +103,8 @@ class FinanceTabV3Fragment : BaseTabFragment<FinanceTabV3Presenter>() {
         presenter.unregisterObserver()
     }
 
-    override fun onRefreshData() {
-        super.onRefreshData()
+    override fun onReload() {
+        super.onReload()
         presenter?.refreshData()
     }
 
@@ -169,7 +169,7 @@ class FinanceTabV3Fragment : BaseTabFragment<FinanceTabV3Presenter>() {
 
     fun isBottomVisible() = bottomLayout.visibility == View.VISIBLE
 
-    override fun captureScreenshot(): Bitmap {
+    override fun getShareBitmap(): Bitmap {
         // This cast requires finance_tab_scroll_view in the layout to be a ScrollView; any other
         // type throws ClassCastException.
         val scrollView = getScrollView() as ScrollView

@@ -150,20 +150,20 @@ class ReportTab800Fragment : BaseTabFragment<BasePresenter<ReportTab800Fragment>
 
     }
 
-    override fun getSkeletonDrawableRes() = R.drawable.bg_company_finance_skelenton
+    override fun getSkeletonResId() = R.drawable.bg_company_finance_skelenton
 
-    override fun onFragmentPause() {
-        super.onFragmentPause()
+    override fun onUserInvisible() {
+        super.onUserInvisible()
         handleFragmentPause()
     }
 
-    override fun onFragmentResume() {
-        super.onFragmentResume()
+    override fun onUserVisible() {
+        super.onUserVisible()
         handleFragmentResume()
     }
 
-    override fun onRefreshData() {
-        super.onRefreshData()
+    override fun onReload() {
+        super.onReload()
         fragmentViewModel.refreshAll()
         // The loading view shown here is cleared by the loadingState observer once data arrives.
         showLoading()

@@ -57,7 +57,7 @@ public abstract class SimulatedTradePositionBaseListView extends ConsecutiveScro
             // Rows go back to x = 0 before the header rebuilds its columns. The list is then
             // rebuilt from the stored rows so the new columns render.
             adapter.syncScrollX(0);
-            binding.positionStickyHeader.refreshColumns(accountInfo);
+            binding.positionStickyHeader.populateColumns(accountInfo);
             setDataInner(positionList);
         }
     };
@@ -117,7 +117,7 @@ public abstract class SimulatedTradePositionBaseListView extends ConsecutiveScro
         headScrollView.setScrollViewListener(this);
         setupAdapter();
         TradeTokenStore.getInstance().addListener(tradeEventListener);
-        PositionColumnSetting.Companion.getInstance().addOnColumnsChangedListener(columnsListener);
+        PositionColumnSetting.Companion.getInstance().addListener(columnsListener);
     }
 
     public void setISupportFilterView(DialogCallback filterListener) {
@@ -125,13 +125,13 @@ public abstract class SimulatedTradePositionBaseListView extends ConsecutiveScro
     }
 
     public void setAccountInfo(AccountInfo info) {
-        // accountInfo is assigned first because the column listener passes it to refreshColumns().
+        // accountInfo is assigned first because the column listener passes it to populateColumns().
         accountInfo = info;
         binding.positionStickyHeader.bindAccount(info, this);
         adapter.setBrokerInfo(info);
         // May be null when no matching account exists. onFilterAllClick() then does nothing.
         presenter = AccountPositionManager.Companion.getInstance().findAccount(info.brokerId, info.secAccountId);
-        PositionColumnSetting.Companion.getInstance().loadColumns();
+        PositionColumnSetting.Companion.getInstance().getSortedColumnKeys();
     }
 
     public abstract void openPositionDetails(AccountInfo info, View v, PositionGroup group);
@@ -291,7 +291,7 @@ public abstract class SimulatedTradePositionBaseListView extends ConsecutiveScro
         } else {
             headScrollView.setScrollX(x);
         }
-        binding.positionStickyHeader.onHorizontalScrolled();
+        binding.positionStickyHeader.hideIconScrollTips();
         // Any horizontal scroll clears the scroll tip flag.
         ScrollTipState.scrollTipShown = false;
     }

@@ -26,7 +26,7 @@ public final class SimulateOptionOrderConfirmDialogLauncher {
         // getBundleFrom leaves out null inputs. A missing entry leaves the matching dialog field
         // untouched.
         if (arguments.containsKey(ACCOUNT_INFO_INTENT_KEY) && arguments.getSerializable(ACCOUNT_INFO_INTENT_KEY) != null) {
-            dialog.setAccountInfo((AccountInfo)arguments.getSerializable(ACCOUNT_INFO_INTENT_KEY));
+            dialog.setStrategy((AccountInfo)arguments.getSerializable(ACCOUNT_INFO_INTENT_KEY));
         }
         if (arguments.containsKey(REQUEST_INTENT_KEY) && arguments.getSerializable(REQUEST_INTENT_KEY) != null) {
             dialog.setOrderRequest((TradeOrderRequest)arguments.getSerializable(REQUEST_INTENT_KEY));

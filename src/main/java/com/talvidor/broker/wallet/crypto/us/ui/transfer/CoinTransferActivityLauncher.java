@@ -15,8 +15,8 @@ public final class CoinTransferActivityLauncher {
     public static final String COIN_INFO_INTENT_KEY = "com.talvidor.broker.wallet.crypto.us.ui.transfer.coinInfoIntentKey";
 
     /**
-     * Both extras are read back as Serializable and cast. Absent or null extras leave setCoinInfo
-     * or setAccount uncalled.
+     * Both extras are read back as Serializable and cast. Absent or null extras leave
+     * onPageStateChanged (the coinInfo setter) or setAccount uncalled.
      */
     public static void bind(CoinTransferActivity target) {
         if (target == null) {
@@ -26,7 +26,7 @@ public final class CoinTransferActivityLauncher {
         if (intent.hasExtra(COIN_INFO_INTENT_KEY)) {
             if (intent.getSerializableExtra(COIN_INFO_INTENT_KEY) == null) {
             } else {
-                target.setCoinInfo((HoldingItem) intent.getSerializableExtra(COIN_INFO_INTENT_KEY));
+                target.onPageStateChanged((HoldingItem) intent.getSerializableExtra(COIN_INFO_INTENT_KEY));
             }
         }
         if (intent.hasExtra(ACCOUNT_INFO_INTENT_KEY)) {

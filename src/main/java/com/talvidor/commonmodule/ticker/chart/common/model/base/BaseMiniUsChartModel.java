@@ -417,7 +417,7 @@ public abstract class BaseMiniUsChartModel<S> extends BaseUsChartModel<S, Object
             List<BarSeries> allSeriesList = dataConverter.convertAll(originDataList);
 
             if (!isSimplified && isSpecialChart(chartType)) {
-                alignTimePoints(allSeriesList);
+                alignTimePoints(chartType, allSeriesList);
             }
             SeriesFilter seriesFilter = new SeriesFilter(isSupported);
             // The filter reads the previous dataList, so it must run before dataList is replaced

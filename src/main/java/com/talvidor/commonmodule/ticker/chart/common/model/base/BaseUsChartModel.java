@@ -658,7 +658,7 @@ public abstract class BaseUsChartModel<S, T> extends FastjsonSinglePageModel<S, 
         return null;
     }
 
-    protected boolean isSpecialChart(int type) {
+    public static boolean isSpecialChart(int type) {
         return type == 311 || type == 318 || type == 319 || type == 312
                 || type == 320 || type == 321 || PeriodTypeUtils.isPeriodBasic(type);
     }
@@ -669,7 +669,7 @@ public abstract class BaseUsChartModel<S, T> extends FastjsonSinglePageModel<S, 
      * 311/318/319/101 and 35 for 312/320/102, and only series with a time zone, points and offsets
      * are touched. Exceptions are swallowed, so a series may be left partly trimmed.
      */
-    protected void alignTimePoints(List<com.talvidor.commonmodule.ticker.chart.common.data.BarSeries> contractList) {
+    public static void alignTimePoints(int chartType, List<com.talvidor.commonmodule.ticker.chart.common.data.BarSeries> contractList) {
         try {
             for (com.talvidor.commonmodule.ticker.chart.common.data.BarSeries dataModel : contractList) {
                 TimeZone timeZone = dataModel.getTimeZone();
@@ -735,7 +735,7 @@ public abstract class BaseUsChartModel<S, T> extends FastjsonSinglePageModel<S, 
      * exactly at offsetEnd stays on this day only if it falls before the next day's midnight +
      * offsetStart. For example, with offsetEnd at 20 h, a 21:00 point is counted as the next day.
      */
-    private Date getNormalDate(Calendar calendar, Date date, boolean isNegative, long offsetEnd, long offsetStart) {
+    private static Date getNormalDate(Calendar calendar, Date date, boolean isNegative, long offsetEnd, long offsetStart) {
         calendar.setTime(date);
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
@@ -1455,11 +1455,11 @@ public abstract class BaseUsChartModel<S, T> extends FastjsonSinglePageModel<S, 
         this.presenter = presenter;
     }
 
-    private boolean isIntradayType(int chartType) {
+    private static boolean isIntradayType(int chartType) {
         return chartType == 311 || chartType == 318 || chartType == 319 || chartType == 101;
     }
 
-    private boolean isExtendedType(int chartType) {
+    private static boolean isExtendedType(int chartType) {
         return chartType == 312 || chartType == 320 || chartType == 102;
     }
 

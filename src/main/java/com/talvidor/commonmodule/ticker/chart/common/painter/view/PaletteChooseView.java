@@ -98,7 +98,7 @@ public class PaletteChooseView extends LinearLayout {
             } else {
                 imageView.setBackgroundDrawable(null);
             }
-            Drawable d2 = DrawableUtils.createSizedRoundDrawable(data.color, 26, 21, new float[]{11.0F, 11.0F, 11.0F, 11.0F});
+            Drawable d2 = DrawableUtils.shapeDrawable(data.color, 26, 21, 11.0F, 11.0F, 11.0F, 11.0F);
             imageView.setImageDrawable(d2);
 
             // Reset on every bind so the click uses this row's current position.

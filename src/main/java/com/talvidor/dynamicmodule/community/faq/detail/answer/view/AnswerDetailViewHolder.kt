@@ -201,7 +201,7 @@ class AnswerDetailViewHolder(
 
     fun bindAnswer(answerData: AnswerList.AnswerData?, errorCode: String?, error: Boolean) {
         // Reset before every branch so no disclaimer state carries over from the previous bind.
-        binding.answerDetailDisclaimerContentTv.reset()
+        binding.answerDetailDisclaimerContentTv.collapse()
         when {
             // A non-blank errorCode takes priority even when answerData is present. Null data with
             // no error means the content is still loading.
@@ -212,7 +212,7 @@ class AnswerDetailViewHolder(
                 showLoadState()
             }
             else -> {
-                bindAnswerData(answerData.answer, answerData.comments)
+                bindAnswerData(answerData.answerModule, answerData.commentList)
             }
         }
     }

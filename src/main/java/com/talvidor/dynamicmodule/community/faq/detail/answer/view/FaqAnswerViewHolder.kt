@@ -32,7 +32,7 @@ class FaqAnswerViewHolder(
 
     override fun onClick(v: View) {
         // Clicks before bind(), or on a question with no faqDetail, do nothing.
-        val questionBean = questionInfo?.faqDetail ?: return
+        val questionBean = questionInfo?.faqDetailBean ?: return
         // 立即邀请
         if (v == viewBinding.answerDetailInviteButton) {
             val loginService = getService(LoginService::class.java) ?: return
@@ -76,7 +76,7 @@ class FaqAnswerViewHolder(
         this.isOwner = isOwner
         this.questionInfo = questionInfo
 
-        questionInfo.faqDetail?.publisher?.let { user ->
+        questionInfo.faqDetailBean?.publisher?.let { user ->
             viewBinding.questionUserInfoView.apply {
                 bindUser(user.avatarUrl, user.nickName)
                 onJumpUserDetailHome = {
@@ -85,7 +85,7 @@ class FaqAnswerViewHolder(
             }
         }
         viewBinding.answerDetailHeaderContainer.visibility = View.VISIBLE
-        val questionBean = questionInfo.faqDetail
+        val questionBean = questionInfo.faqDetailBean
         val context = viewBinding.root.context
         viewBinding.answerDetailQuestionTv.text =
             if (questionInfo.isDeleted) context.getString(R.string.SQ_NRCJ_WD_006) else questionBean?.content?.question
@@ -130,7 +130,7 @@ class FaqAnswerViewHolder(
         }
     }
 
-    private val loginListener = object : LoginTreatyCallback {
+    private val loginListener = object : LoginTreatyCallback() {
         override fun onTreatyAgreed(jumpUrl: String) {
             // Opens with request code 100 once the terms are agreed.
             JumpRouter.jumpForResult(viewBinding.root.context, jumpUrl, 100)

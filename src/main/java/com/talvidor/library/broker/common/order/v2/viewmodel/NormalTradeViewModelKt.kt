@@ -1,3 +1,5 @@
+@file:JvmName("NormalTradeViewModelKt")
+
 package com.talvidor.library.broker.common.order.v2.viewmodel
 
 import android.view.View

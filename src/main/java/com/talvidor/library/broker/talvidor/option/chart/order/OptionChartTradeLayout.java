@@ -85,7 +85,7 @@ public class OptionChartTradeLayout extends BaseOptionChartTradeLayout implement
         String oldQuantity = null;
         if (orderPresenter != null) {
             oldQuantity = orderPresenter.getQuantity();
-            needConfirm = orderPresenter.isNeedConfirm();
+            needConfirm = orderPresenter.getNeedConfirm();
             orderPresenter.release();
             orderPresenter.detachView();
         }
@@ -175,7 +175,7 @@ public class OptionChartTradeLayout extends BaseOptionChartTradeLayout implement
         // Locks on the class object, so all instances share one lock.
         synchronized (OptionChartTradeLayout.class) {
             if (!TextUtils.isEmpty(closePrice)) {
-                orderPresenter.setClosePrice(closePrice);
+                orderPresenter.setLastPrice(closePrice);
             }
             if (!TextUtils.isEmpty(bidPrice)) {
                 orderPresenter.setBidPrice(bidPrice);

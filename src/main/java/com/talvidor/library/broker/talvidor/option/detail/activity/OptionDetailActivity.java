@@ -613,7 +613,7 @@ public class OptionDetailActivity extends TradeMvpActivity implements OnClickLis
             // A strategy is added to the portfolio only when one can be built and the derivative
             // is active.
             if (curStrategy != null && detailViewModel.derivativeActive) {
-                controller.getTickerFavoriteViewModel().addToPortfolio(this, curStrategy);
+                controller.getTickerFavoriteViewModel().addToWatchlist(this, curStrategy);
             }
         } else if (R.id.ll_position == v.getId()) {
             controller.getActivityViewModel().placeOrder(this);

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.talvidor.commonmodule.support.DragSwipeCallback
 import com.talvidor.commonmodule.support.SwipeDragListener
-import com.talvidor.commonmodule.utils.EditTextHintUtils
+import com.talvidor.commonmodule.utils.padHintWithSpace
 import com.talvidor.commonmodule.views.adapter.LoadMoreRecyclerAdapter
 import com.talvidor.commonmodule.views.edittext.LengthListener
 import com.talvidor.commonmodule.views.edittext.MaxLengthFilter
@@ -177,7 +177,7 @@ class VoteChoiceAdapter(
         editText?.hint =
             viewContext.getString(R.string.SQ_NRCJ_TP_005, (viewHolder.bindingAdapterPosition + 1).toString())
         editText?.let {
-            EditTextHintUtils.padHintWithSpace(it)
+            it.padHintWithSpace()
         }
         // The delete icon uses a different colour while only two options or fewer remain, matching
         // the block in the delete click.

@@ -33,7 +33,7 @@ public class EtfListFragment extends BaseRecyclerTabFragment implements EtfPrese
      */
     protected EtfPresenter buildPresenter() {
         if (presenter == null) {
-            presenter = new EtfPresenter(tickerConfig.tickerId, this.isRefreshEnabled());
+            presenter = new EtfPresenter(tickerKey.tickerId, this.isRefreshEnabled());
         }
         return (EtfPresenter) presenter;
     }
@@ -66,7 +66,7 @@ public class EtfListFragment extends BaseRecyclerTabFragment implements EtfPrese
     protected boolean isRefreshEnabled() {
         // Returns false only for an HK exchange ticker when the subscription service is present
         // and reports no HK Lv1 permission. A missing service counts as permitted.
-        if (ColorUtils.isHkExchange(tickerConfig.getExchangeCode()) &&
+        if (ColorUtils.isHkExchange(tickerKey.getExchangeCode()) &&
             subscriptionService != null && !subscriptionService.hasHKLv1Permission()) {
             return false;
         }
@@ -85,8 +85,8 @@ public class EtfListFragment extends BaseRecyclerTabFragment implements EtfPrese
     }
 
     @Override
-    public void onTickerChanged(TickerChangeState tickerState, int index) {
-        super.onTickerChanged(tickerState,index);
+    public void setTickerArgs(TickerChangeState tickerState, int index) {
+        super.setTickerArgs(tickerState,index);
         if (presenter != null) {
             // bindTicker swaps in a fresh model for the new ticker and starts its first load.
             // Loading stays visible meanwhile.
@@ -103,8 +103,8 @@ public class EtfListFragment extends BaseRecyclerTabFragment implements EtfPrese
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initView() {
+        super.initView();
         adapter = new EtfListAdapter(this.recyclerView, null, -1);
         recyclerView.setAdapter(adapter);
         subscriptionService = ServiceRegistry.getInstance().getService(ISubscriptionService.class);
@@ -123,7 +123,7 @@ public class EtfListFragment extends BaseRecyclerTabFragment implements EtfPrese
         }
         adapter.setItems(items);
         // 检测港股权限，如果没有权限，显示提示并禁用loadmore
-        if (ColorUtils.isHkExchange(tickerConfig.getExchangeCode()) &&
+        if (ColorUtils.isHkExchange(tickerKey.getExchangeCode()) &&
             subscriptionService != null && !subscriptionService.hasHKLv1Permission() &&
             !permissionWarningShown) {
             // The tip is appended only on the first load without permission. Later loads take the

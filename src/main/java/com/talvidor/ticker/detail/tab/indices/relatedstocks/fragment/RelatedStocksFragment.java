@@ -33,7 +33,7 @@ public class RelatedStocksFragment extends BaseRecyclerTabFragment implements Re
      */
     protected RelatedStocksPresenter buildPresenter() {
         if (presenter == null) {
-            presenter = new RelatedStocksPresenter(tickerConfig.tickerId, this.isRefreshEnabled());
+            presenter = new RelatedStocksPresenter(tickerKey.tickerId, this.isRefreshEnabled());
         }
         return (RelatedStocksPresenter) presenter;
     }
@@ -71,8 +71,8 @@ public class RelatedStocksFragment extends BaseRecyclerTabFragment implements Re
     }
 
     @Override
-    public void onTickerChanged(TickerChangeState tickerState, int index) {
-        super.onTickerChanged(tickerState,index);
+    public void setTickerArgs(TickerChangeState tickerState, int index) {
+        super.setTickerArgs(tickerState,index);
         if (presenter != null) {
             // Loading is shown while the list for the new ticker is fetched.
             showLoading();
@@ -88,8 +88,8 @@ public class RelatedStocksFragment extends BaseRecyclerTabFragment implements Re
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initView() {
+        super.initView();
         adapter = new EtfListAdapter(this.recyclerView, null, -1);
         // Image display is enabled only on the adapter built here.
         adapter.setNeedShowImage(true);
@@ -104,7 +104,7 @@ public class RelatedStocksFragment extends BaseRecyclerTabFragment implements Re
     protected boolean isRefreshEnabled() {
         // Returns false only for an HK exchange ticker when the subscription service is present
         // and reports no HK Lv1 permission. A missing service counts as permitted.
-        if (ColorUtils.isHkExchange(tickerConfig.getExchangeCode()) &&
+        if (ColorUtils.isHkExchange(tickerKey.getExchangeCode()) &&
             subscriptionService != null && !subscriptionService.hasHKLv1Permission()) {
             return false;
         }
@@ -122,7 +122,7 @@ public class RelatedStocksFragment extends BaseRecyclerTabFragment implements Re
         }
         adapter.setItems(items);
         // 检测港股权限，如果没有权限，显示提示并禁用loadmore
-        if (ColorUtils.isHkExchange(tickerConfig.getExchangeCode()) &&
+        if (ColorUtils.isHkExchange(tickerKey.getExchangeCode()) &&
             subscriptionService != null && !subscriptionService.hasHKLv1Permission() &&
             !permissionWarningShown) {
             // The tip is appended only on the first load without permission. Later loads take the

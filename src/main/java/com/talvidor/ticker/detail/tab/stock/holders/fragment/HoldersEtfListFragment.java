@@ -235,7 +235,7 @@ public class HoldersEtfListFragment extends MvpFragment<HoldersEtfListV7Presente
     @Override
     public void hideLoading() {
         // Hiding the loading state means showing the content layout.
-        showContentLayout();
+        showContent();
     }
 
     @Override

@@ -122,7 +122,7 @@ public class CompanyViewPagerFragment extends BaseTabFragment {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         tabIndicator = (MagicIndicator) findView(R.id.company_tab_magic_indicator);
         viewPager = (ViewPager) findView(R.id.company_viewPager);
         // With state saving off, the pager does not restore its own saved state, such as the

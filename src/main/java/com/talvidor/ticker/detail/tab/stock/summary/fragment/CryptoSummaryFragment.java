@@ -26,8 +26,8 @@ public class CryptoSummaryFragment extends BaseScrollTabFragment implements Cryp
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         profileText = (ExpandableTextView) findView(R.id.company_profile);
         titleView = (BigTitleView) findView(R.id.company_profile_title);
     }

@@ -538,6 +538,8 @@ class OrdersTradePageFragment : BaseTradePageFragment<OrdersTradePageViewModel>(
         return 0
     }
 
+    // JVM name differs from the base fragment's logTag getter, which this does not override.
+    @JvmName("getOrdersLogTag")
     protected fun getLogTag(): String {
         return "TradeAccountOrder"
     }

@@ -14,10 +14,13 @@ abstract class HistoryBaseChildFragment<T : MvpPresenter<*>?> : BaseViewPagerVis
     TradeLoginListener {
     companion object
 
-    private var accountInfo: AccountInfo? = null
+    // Protected: the history pages read it. getAccountInfo() below takes another JVM name so that
+    // it does not clash with this property's getter.
+    protected var accountInfo: AccountInfo? = null
     private var firstLoad = true
 
     abstract fun getContentView(): View?
+    @JvmName("getAccountInfoValue")
     protected fun getAccountInfo() = accountInfo
 
     override fun readArguments() {

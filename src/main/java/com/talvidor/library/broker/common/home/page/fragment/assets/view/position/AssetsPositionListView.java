@@ -79,7 +79,7 @@ public class AssetsPositionListView extends ConsecutiveScrollerLayout implements
         public void onColumnsChanged() {
             binding.positionStickyHeader.getHeadHorizontalScrollView().scrollBy(0, 0);
             adapter.setScrollOffset(0);
-            binding.positionStickyHeader.refreshColumns(accountInfo);
+            binding.positionStickyHeader.rebuildColumns(accountInfo);
             // Passing this.items itself makes setDataAndSort skip its clear-and-copy and only
             // re-sort and append.
             setDataInner(items);
@@ -146,7 +146,7 @@ public class AssetsPositionListView extends ConsecutiveScrollerLayout implements
      */
     public void setAccountInfo(AccountInfo accountInfo) {
         this.accountInfo = accountInfo;
-        binding.positionStickyHeader.setup(accountInfo, this);
+        binding.positionStickyHeader.bind(accountInfo, this);
         adapter.setAccountInfo(accountInfo);
 
         // May be null when no filter exists for this account; onFilterAllClick checks for that.
@@ -385,7 +385,7 @@ public class AssetsPositionListView extends ConsecutiveScrollerLayout implements
         } else {
             headScrollView.setScrollX(left);
         }
-        binding.positionStickyHeader.onHorizontalScrolled();
+        binding.positionStickyHeader.hideScrollTips();
         // Any horizontal scroll clears the shared scroll-tip flag.
         ScrollTipState.scrollTipShown = false;
     }

@@ -22,6 +22,8 @@ import java.math.BigDecimal
 class ProfitTickerAllViewModel : AppViewModel<Int>() {
     companion object
 
+    // Its JVM setter is renamed so that it does not clash with setAccountId() below.
+    @set:JvmName("accountIdValue")
     private var accountId: Long? = null
     private var startDate: String? = null
     private var endDate: String? = null

@@ -15,12 +15,13 @@ class ProfitLossSummaryApi : BaseNetWorkModel<USTradeApiInterfaceKt>() {
          * One shared instance, created on first use; SYNCHRONIZED keeps concurrent first calls
          * from building two.
          */
-        private val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        // Not named instance: its private getter would clash with getInstance() on the JVM.
+        private val sharedInstance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             ProfitLossSummaryApi()
         }
 
         fun getInstance(): ProfitLossSummaryApi {
-            return instance
+            return sharedInstance
         }
     }
 

@@ -254,6 +254,18 @@ class PositionStickyHeader @JvmOverloads constructor(
         binding.iconScrollTips.visibility = GONE
     }
 
+    /**
+     * Clears the sort: every column unsorted, the stored state emptied and the list told.
+     */
+    fun reset() {
+        listOf(tickerNameHeader, marketValueHeader, unPlHeader, lastPriceHeader, dayPlHeader, colRealPlHeader)
+            .forEach { it?.setSortType(0) }
+        sortType = 0
+        sortKey = ""
+        saveSortState(sortKey, sortType)
+        scrollListener?.onSortChanged(sortKey, sortType)
+    }
+
     fun getHeadHorizontalScrollView(): TradeCustomHorizontalScrollView {
         return binding.scrollLayout
     }
