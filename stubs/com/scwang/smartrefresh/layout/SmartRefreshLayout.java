@@ -1118,6 +1118,17 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return true;
     }
 
+    /**
+     * Opens the footer and starts a load, when loading more is possible now.
+     */
+    public boolean autoLoadMore() {
+        if (!canLoadmoreNow()) {
+            return false;
+        }
+        setStateLoading();
+        return true;
+    }
+
     @Override
     public boolean isRefreshing() {
         return mState == RefreshState.Refreshing;

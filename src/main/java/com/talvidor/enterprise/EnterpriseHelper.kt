@@ -4,10 +4,13 @@ import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
 import android.view.View
+import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
+import com.talvidor.commonmodule.comment.ideas.model.RelatedFollowModelV2
 import com.talvidor.commonmodule.comment.ideas.service.IdeasViewService
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.model.bindToLifecycle
+import com.talvidor.core.utils.AccountUtils
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.enterprise.interaction.TreatyAgreementDialogHelper
 import com.talvidor.enterprise.model.EnterpriseTreatyCheckModel
@@ -21,6 +24,53 @@ class EnterpriseHelper : IdeasViewService {
          * Kotlin's lazy is synchronized by default, so concurrent first access creates one helper.
          */
         val lazyInstance : EnterpriseHelper by lazyHolder
+    }
+
+    /**
+     * Nothing shows for a missing user or the signed-in user's own id. Otherwise the button reads
+     * [empty] and a tap follows the user; once followed it reads [followed], and [unfollow] is told
+     * whether the tap followed.
+     */
+    override fun showUserFollowButton(
+        button: View, userId: String?, lifecycleOwner: LifecycleOwner,
+        empty: String?, followed: String?, unfollow: (clickedFollow: Boolean) -> Unit
+    ) {
+        if (userId.isNullOrBlank() || AccountUtils.isCurrentAccount(userId)) {
+            button.visibility = View.GONE
+            return
+        }
+        button.visibility = View.VISIBLE
+        (button as? TextView)?.text = empty
+        button.setOnClickListener {
+            RelatedFollowModelV2(uuid = userId, action = RelatedFollowModelV2.getFollowType(), success = {
+                (button as? TextView)?.text = followed
+                unfollow(true)
+            }, failure = { _, msg ->
+                ToastHelper.showToast(msg)
+                unfollow(false)
+            }).bindToLifecycle(lifecycleOwner).refresh()
+        }
+    }
+
+    /**
+     * The button follows the user [token] on a tap and then tells [fb] whether that worked, the
+     * user and the error text.
+     */
+    override fun showFollowButtonWithCallback(
+        button: View, token: String?, lifecycleOwner: LifecycleOwner, fb: (Boolean, String?, String?) -> Void
+    ) {
+        if (token.isNullOrBlank()) {
+            button.visibility = View.GONE
+            return
+        }
+        button.visibility = View.VISIBLE
+        button.setOnClickListener {
+            RelatedFollowModelV2(uuid = token, action = RelatedFollowModelV2.getFollowType(), success = {
+                fb(true, token, null)
+            }, failure = { _, msg ->
+                fb(false, token, msg)
+            }).bindToLifecycle(lifecycleOwner).refresh()
+        }
     }
 
     override fun queryUserType(

@@ -920,10 +920,11 @@ public class TickerKey implements Serializable {
     /*============================== conversion ==============================*/
 
     /**
-     * A TickerBase with this key's identity, for the trade and chart pages.
+     * A ticker bean (a TickerBase, TickerQuote and Ticker alike) with this key's identity, for the
+     * trade and chart pages.
      */
-    public TickerBase genTicerBase() {
-        TickerBase base = new TickerBase();
+    public com.talvidor.core.framework.bean.Ticker genTicerBase() {
+        com.talvidor.core.framework.bean.Ticker base = new com.talvidor.core.framework.bean.Ticker();
         copyInto(base);
         return base;
     }

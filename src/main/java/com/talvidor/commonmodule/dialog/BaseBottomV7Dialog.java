@@ -83,6 +83,14 @@ public abstract class BaseBottomV7Dialog extends DialogFragment implements NewDr
         return null;
     }
 
+    /** The dialog's root view, once {@link #initBaseViews()} has run. */
+    protected View rootView;
+
+    /** Takes hold of the views every bottom dialog shares: its root. */
+    protected void initBaseViews() {
+        rootView = getView();
+    }
+
     protected void initView(View view) {
     }
 

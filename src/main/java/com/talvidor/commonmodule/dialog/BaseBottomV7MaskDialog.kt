@@ -54,7 +54,7 @@ abstract class BaseBottomV7MaskDialog : BaseBottomV7Dialog() {
         }
     }
 
-    private fun removeMask() {
+    protected fun removeMask() {
         if (maskView != null) {
             val windowManager = context?.getSystemService(Context.WINDOW_SERVICE) as WindowManager
             // Removed synchronously, so the mask is gone before the dialog's own teardown

@@ -16,6 +16,7 @@ class WebUrlBuilder(private val originUrl: String?) {
     private var shootShare = false
     private var statusBarIconColor: String? = null
     private var showCenterLoading: Boolean = false
+    private var hideLoading = false
 
     fun withHideNav(hideNav: Boolean): WebUrlBuilder {
         this.hideNav = hideNav
@@ -39,6 +40,14 @@ class WebUrlBuilder(private val originUrl: String?) {
 
     fun withShowCenterLoading(showCenterLoading: Boolean): WebUrlBuilder {
         this.showCenterLoading = showCenterLoading
+        return this
+    }
+
+    /**
+     * Tells the H5 page not to draw a loading of its own (the app shows one).
+     */
+    fun hideLoading(): WebUrlBuilder {
+        this.hideLoading = true
         return this
     }
 
@@ -76,6 +85,9 @@ class WebUrlBuilder(private val originUrl: String?) {
         }
         if (showCenterLoading == true) {
             appCfgJson.put("showCenterLoading", showCenterLoading)
+        }
+        if (hideLoading) {
+            appCfgJson.put("hideLoading", true)
         }
         if (NeedPullDownRefresh == true) {
             appCfgJson.put("isNeedPullDownRefresh", true)

@@ -174,14 +174,6 @@ public class NumberUtils {
         return d == null ? "" : d.stripTrailingZeros().toPlainString();
     }
 
-    public static BigDecimal p(Object value) {
-        return toBigDecimal(value);
-    }
-
-    public static BigDecimal o(Object value) {
-        return toBigDecimal(value);
-    }
-
     public static BigDecimal add(Object a, Object b) {
         return toBigDecimal(a).add(toBigDecimal(b));
     }
@@ -296,10 +288,6 @@ public class NumberUtils {
         return toFloat(value);
     }
 
-    public static Float e(Object value) {
-        return toFloat(value);
-    }
-
     public static Integer toInt(Object value) {
         return toBigDecimal(value).intValue();
     }
@@ -343,10 +331,6 @@ public class NumberUtils {
 
     public static Integer parseInteger(Object value) {
         return toInt(value);
-    }
-
-    public static Integer c(Object value, Object defaultValue) {
-        return toInt(value, defaultValue);
     }
 
     public static Integer formatId(Object value) {
@@ -474,10 +458,6 @@ public class NumberUtils {
         return !isNumber(value);
     }
 
-    public static boolean b(Object value) {
-        return isNumber(value);
-    }
-
     public static boolean hasValue(Object value) {
         return isNumber(value);
     }
@@ -583,14 +563,6 @@ public class NumberUtils {
 
     public static int compareNumbers(Object a, Object b) {
         return compare(a, b);
-    }
-
-    /**
-     * The sign of the value: 1, 0 or -1 (0 when it does not parse).
-     */
-    public static Integer a(Object value) {
-        BigDecimal d = decimalOrNull(value);
-        return d == null ? 0 : d.signum();
     }
 
     /*============================== scale ==============================*/
@@ -1130,10 +1102,6 @@ public class NumberUtils {
         return formatNumber(value, defaultText, scale);
     }
 
-    public static String m(Object value) {
-        return formatVolume(value);
-    }
-
     /*------------------------------ units ------------------------------*/
 
     public static String formatNumberAddUnit(Object value) {
@@ -1365,10 +1333,6 @@ public class NumberUtils {
 
     public static String formatYoy(Object ratio) {
         return formatSignedPercent(ratio);
-    }
-
-    public static String i(Object ratio) {
-        return formatPercent(ratio);
     }
 
     public static String formatSignedPercent(Object ratio) {
@@ -1668,10 +1632,6 @@ public class NumberUtils {
 
     public static String toStringOrDefault(Object value, String defaultText) {
         return textOf(value, defaultText);
-    }
-
-    public static String h(Object value) {
-        return formatNumber(value);
     }
 
     /**

@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class ScrollDisabledRecyclerView extends RecyclerView {
 
+    private boolean disabled = true;
+
     public ScrollDisabledRecyclerView(Context context) {
         super(context);
         init();
@@ -27,6 +29,13 @@ public class ScrollDisabledRecyclerView extends RecyclerView {
     public ScrollDisabledRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init();
+    }
+
+    /**
+     * true (the default) keeps the list from scrolling; false lets it scroll like any list.
+     */
+    public void setDisable(boolean disable) {
+        this.disabled = disable;
     }
 
     private void init() {
@@ -46,11 +55,11 @@ public class ScrollDisabledRecyclerView extends RecyclerView {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {
         // rows get their clicks; scrolling gestures are not taken over
-        return false;
+        return !disabled && super.onInterceptTouchEvent(e);
     }
 
     @Override
     public boolean canScrollVertically(int direction) {
-        return false;
+        return !disabled && super.canScrollVertically(direction);
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("RichTextBinder")
+
 package com.talvidor.commonmodule.widget
 
 import android.text.SpannableString

@@ -294,6 +294,13 @@ public class ColorUtils {
         return regionId == REGION_US;
     }
 
+    /**
+     * Regions with an IPO center page: the US and Hong Kong.
+     */
+    public static boolean isIpoCenterRegion(int regionId) {
+        return isUsRegion(regionId) || isHkRegion(regionId);
+    }
+
     public static boolean isAuRegion(int regionId) {
         return regionId == REGION_AU;
     }
@@ -798,5 +805,61 @@ public class ColorUtils {
         }
         int[] sessions = getSessions(regionId);
         return regionMinute(regionId) >= sessions[sessions.length - 1];
+    }
+
+    /** The exchange's saved data level grants level 2 (the full order book). */
+    public static boolean isLevel2Exchange(String exchangeCode) {
+        DataLevelBean bean = getDataLevelBean(exchangeCode);
+        return bean != null && bean.data != null && bean.data.isHadLv2Permission();
+    }
+
+    /** The colour of money flowing in (the rise colour) or out (the fall colour). */
+    public static int getFlowColor(Context context, boolean inflow) {
+        return getColorBySign(context, inflow);
+    }
+
+    /**
+     * Whether each exchange's market had opened when its last quote came, as the ticker page
+     * records it.
+     */
+    private static final Map<String, Boolean> marketOpened = new ConcurrentHashMap<>();
+
+    public static void setMarketOpened(String exchangeCode, boolean opened) {
+        if (exchangeCode != null) {
+            marketOpened.put(exchangeCode, opened);
+        }
+    }
+
+    /**
+     * The real-time (level 1) quote permission last known for each exchange, and the exchanges
+     * whose quotes the user gets as NBBO.
+     */
+    private static final Map<String, Boolean> lv1Permissions = new ConcurrentHashMap<>();
+    private static final Map<String, Boolean> nbboOwners = new ConcurrentHashMap<>();
+
+    public static void setQuotePermission(String exchangeCode, boolean lv1, boolean nbbo) {
+        if (exchangeCode != null) {
+            lv1Permissions.put(exchangeCode, lv1);
+            nbboOwners.put(exchangeCode, nbbo);
+        }
+    }
+
+    public static void setLv1Permission(String exchangeCode, boolean lv1) {
+        if (exchangeCode != null) {
+            lv1Permissions.put(exchangeCode, lv1);
+        }
+    }
+
+    /**
+     * Delayed quotes need the delay tips unless the exchange's quotes are known to be real-time:
+     * level-1 permission or NBBO recorded for it, or BBO quotes.
+     */
+    public static boolean needsDelayTips(String exchangeCode) {
+        if (exchangeCode == null) {
+            return false;
+        }
+        return !Boolean.TRUE.equals(lv1Permissions.get(exchangeCode))
+                && !Boolean.TRUE.equals(nbboOwners.get(exchangeCode))
+                && !isBboExchange(exchangeCode);
     }
 }

@@ -274,6 +274,11 @@ public final class DrawableUtils {
         return layer;
     }
 
+    /** top drawn over bottom, both filling the same bounds. */
+    public static Drawable layerOver(Drawable top, Drawable bottom) {
+        return new android.graphics.drawable.LayerDrawable(new Drawable[]{bottom, top});
+    }
+
     /** Text colours for the primary button: normal and disabled. */
     public static ColorStateList getButtonTextColor(Context context) {
         int normal = 0xFFFFFFFF;

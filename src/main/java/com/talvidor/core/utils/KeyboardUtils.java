@@ -13,24 +13,30 @@ public class KeyboardUtils {
         return (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
     }
 
-    public static void hideKeyboard(View view) {
-        hideKeyboard(view, false);
+    /**
+     * @return whether a shown keyboard was hidden
+     */
+    public static boolean hideKeyboard(View view) {
+        return hideKeyboard(view, false);
     }
 
     /**
      * @param clearFocus also takes the focus away from the view
+     * @return whether a shown keyboard was hidden
      */
-    public static void hideKeyboard(View view, boolean clearFocus) {
+    public static boolean hideKeyboard(View view, boolean clearFocus) {
         if (view == null) {
-            return;
+            return false;
         }
         InputMethodManager imm = imm(view);
+        boolean hidden = false;
         if (imm != null) {
-            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+            hidden = imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
         if (clearFocus) {
             view.clearFocus();
         }
+        return hidden;
     }
 
     public static void showKeyboard(View view) {

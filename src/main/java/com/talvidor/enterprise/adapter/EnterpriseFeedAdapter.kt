@@ -25,7 +25,7 @@ class EnterpriseFeedAdapter(
     override fun bindItem(holder: BaseViewHolder, item: PositionItem, position: Int) {
         (holder.itemView as? BaseFeedDetailItemView<*>)?.apply {
             setEnterprisePostHelper(PostDetailOpener(enterpriseUuid))
-            setSupportTranslate(CommentSettingsManager.instance.isSupportTranslate())
+            setSupportTranslate(CommentSettingsManager.instance.isTranslationOpen())
             feedDetailItemHeaderView?.apply {
                 setNeedMoreBtn(false)
                 communityUserView.isEnabled = true

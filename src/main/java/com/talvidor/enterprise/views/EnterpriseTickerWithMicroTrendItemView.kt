@@ -74,9 +74,9 @@ class EnterpriseTickerWithMicroTrendItemView @JvmOverloads constructor(
      */
     fun setData(data: TickerQuote?) {
         data?.apply {
-            val trendColor = ColorUtils.changeColor(
+            val trendColor = ColorUtils.getChangeColor(
                 context, ColorUtils.getChangeType(changeRatio, change),
-                ColorUtils.getChangeType(data)
+                ColorUtils.isCrypto(data)
             )
             tickerData = this
 
@@ -136,7 +136,7 @@ class EnterpriseTickerWithMicroTrendItemView @JvmOverloads constructor(
             // Dates are month-first except in overseas-only or AU regions, and pads always use
             // month-first. For example "14:30 03/25" versus "14:30 25/03".
             val formatStr =
-                if (!(RegionManager.getInstance().isOverseasOnly() || BaseApplication.instance
+                if (!(RegionManager.getInstance().isDayFirstFormat() || BaseApplication.instance
                         .isAuRegion()
                             ) || DeviceUtils.isPad()
                 ) {

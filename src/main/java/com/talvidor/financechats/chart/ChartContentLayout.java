@@ -197,6 +197,18 @@ public class ChartContentLayout extends FrameLayout implements ChartOperation {
         }
     }
 
+    /**
+     * Sets this layout's height in pixels, as the chart settings' base height gives it. Nothing
+     * happens before the layout has layout params.
+     */
+    public void setChartHeight(float height) {
+        android.view.ViewGroup.LayoutParams params = getLayoutParams();
+        if (params != null) {
+            params.height = (int) height;
+            setLayoutParams(params);
+        }
+    }
+
     public void setOffset(int offset) {
         if (chartLayout != null) {
             chartLayout.setOffset(offset);

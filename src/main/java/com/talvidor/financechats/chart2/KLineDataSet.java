@@ -55,7 +55,7 @@ public class KLineDataSet extends CandleDataSet {
     /** 事件标记列表 */
     private List<ChartEventMarker> eventMarkers;
 
-    private List<int[]> afRanges;
+    private List<ChartEventMarker> afRanges;
 
     private int chartType;
 
@@ -392,11 +392,11 @@ public class KLineDataSet extends CandleDataSet {
     /**
      * Ranges of bar indexes outside regular trading hours, [first, last].
      */
-    public List<int[]> getAfRanges() {
+    public List<ChartEventMarker> getAfRanges() {
         return afRanges;
     }
 
-    public void setAfRanges(List<int[]> afRanges) {
+    public void setAfRanges(List<ChartEventMarker> afRanges) {
         this.afRanges = afRanges;
     }
 

@@ -3,11 +3,15 @@ package com.talvidor.financechats.indicator;
 import androidx.collection.ArrayMap;
 
 import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.CandleEntry;
 import com.github.mikephil.charting.data.Entry;
+import com.talvidor.financechats.export.ChartExport;
 import com.talvidor.financechats.util.IndicatorHelper;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Computes the lines of the technical indicators from the bars of a chart. Each result maps a line
@@ -961,6 +965,462 @@ public class IndicatorCalculator {
             default:
                 return null;
         }
+    }
+
+    // ---- indicators the chart merge handler computes by type ----
+
+    private static double[] wilder(double[] src, int period) {
+        double[] out = nan(src.length);
+        double sum = 0;
+        int count = 0;
+        double prev = Double.NaN;
+        for (int i = 0; i < src.length; i++) {
+            if (Double.isNaN(src[i])) {
+                continue;
+            }
+            if (count < period) {
+                sum += src[i];
+                count++;
+                if (count == period) {
+                    prev = sum / period;
+                    out[i] = prev;
+                }
+            } else {
+                prev = (prev * (period - 1) + src[i]) / period;
+                out[i] = prev;
+            }
+        }
+        return out;
+    }
+
+    private static double[] wma(double[] src, int period) {
+        double[] out = nan(src.length);
+        double weights = period * (period + 1) / 2.0;
+        for (int i = period - 1; i < src.length; i++) {
+            double sum = 0;
+            boolean valid = true;
+            for (int j = 0; j < period; j++) {
+                double v = src[i - period + 1 + j];
+                if (Double.isNaN(v)) {
+                    valid = false;
+                    break;
+                }
+                sum += v * (j + 1);
+            }
+            if (valid) {
+                out[i] = sum / weights;
+            }
+        }
+        return out;
+    }
+
+    /** +DI, -DI and ADX (Wilder) of the period. */
+    private static double[][] directional(double[] close, double[] high, double[] low, int period, int adxPeriod) {
+        int n = close.length;
+        double[] plusDm = nan(n);
+        double[] minusDm = nan(n);
+        double[] tr = nan(n);
+        double[] fullTr = trueRange(close, high, low);
+        for (int i = 1; i < n; i++) {
+            double up = high[i] - high[i - 1];
+            double down = low[i - 1] - low[i];
+            plusDm[i] = up > down && up > 0 ? up : 0;
+            minusDm[i] = down > up && down > 0 ? down : 0;
+            tr[i] = fullTr[i];
+        }
+        double[] atr = wilder(tr, period);
+        double[] plus = wilder(plusDm, period);
+        double[] minus = wilder(minusDm, period);
+        double[] plusDi = nan(n);
+        double[] minusDi = nan(n);
+        double[] dx = nan(n);
+        for (int i = 0; i < n; i++) {
+            if (Double.isNaN(atr[i]) || atr[i] == 0) {
+                continue;
+            }
+            plusDi[i] = plus[i] / atr[i] * 100;
+            minusDi[i] = minus[i] / atr[i] * 100;
+            double sum = plusDi[i] + minusDi[i];
+            dx[i] = sum == 0 ? 0 : Math.abs(plusDi[i] - minusDi[i]) / sum * 100;
+        }
+        return new double[][]{plusDi, minusDi, wilder(dx, adxPeriod)};
+    }
+
+    /**
+     * Heikin-Ashi candles of the bars: close the mean of the bar's four prices, open the mean of
+     * the previous candle's open and close, high and low over both.
+     */
+    public static List<CandleEntry> buildCandleEntries(List<Double> closes, List<Double> opens, List<Double> highs, List<Double> lows, List<Float> xValues) {
+        List<CandleEntry> list = new ArrayList<>();
+        int n = size(closes, xValues);
+        if (opens == null || highs == null || lows == null) {
+            return list;
+        }
+        n = Math.min(n, Math.min(opens.size(), Math.min(highs.size(), lows.size())));
+        double[] close = values(closes, n);
+        double[] open = values(opens, n);
+        double[] high = values(highs, n);
+        double[] low = values(lows, n);
+        double prevOpen = Double.NaN;
+        double prevClose = Double.NaN;
+        for (int i = 0; i < n; i++) {
+            double haClose = (open[i] + high[i] + low[i] + close[i]) / 4;
+            double haOpen = Double.isNaN(prevOpen) ? (open[i] + close[i]) / 2 : (prevOpen + prevClose) / 2;
+            double haHigh = Math.max(high[i], Math.max(haOpen, haClose));
+            double haLow = Math.min(low[i], Math.min(haOpen, haClose));
+            list.add(new CandleEntry(xValues.get(i), (float) haHigh, (float) haLow, (float) haOpen, (float) haClose));
+            prevOpen = haOpen;
+            prevClose = haClose;
+        }
+        return list;
+    }
+
+    /**
+     * TD sequential: the count of consecutive closes below (buy setup, 54001, drawn under the
+     * low) or above (sell setup, 54002, drawn over the high) the close four bars earlier, one to
+     * nine; each entry's data is its count.
+     */
+    public static ArrayMap<Integer, List<Entry>> computeIndicator54000(List<Double> opens, List<Double> closes, List<Double> highs, List<Double> lows, List<Float> xValues) {
+        int n = size(closes, xValues);
+        double[] close = values(closes, n);
+        double[] high = values(highs, n);
+        double[] low = values(lows, n);
+        List<Entry> buy = new ArrayList<>();
+        List<Entry> sell = new ArrayList<>();
+        int buyCount = 0;
+        int sellCount = 0;
+        for (int i = 4; i < n; i++) {
+            buyCount = close[i] < close[i - 4] ? buyCount % 9 + 1 : 0;
+            sellCount = close[i] > close[i - 4] ? sellCount % 9 + 1 : 0;
+            if (buyCount > 0) {
+                buy.add(new Entry(xValues.get(i), (float) low[i], buyCount));
+            }
+            if (sellCount > 0) {
+                sell.add(new Entry(xValues.get(i), (float) high[i], sellCount));
+            }
+        }
+        ArrayMap<Integer, List<Entry>> map = new ArrayMap<>();
+        map.put(54001, buy);
+        map.put(54002, sell);
+        return map;
+    }
+
+    /**
+     * Keltner channel: the exponential average of the close (middle) and the bands the given
+     * multiple of the average true range above and below it.
+     */
+    public static ArrayMap<Integer, List<Entry>> computeIndicator13000(List<Double> closes, List<Double> highs, List<Double> lows, List<Float> xValues) {
+        int n = size(closes, xValues);
+        double[] close = values(closes, n);
+        List<Integer> p = IndicatorHelper.getParams(13000);
+        double[] mid = ema(close, param(p, 0, 20));
+        double[] atr = wilder(trueRange(close, values(highs, n), values(lows, n)), param(p, 1, 10));
+        double multiple = param(p, 2, 2);
+        double[] upper = nan(n);
+        double[] lower = nan(n);
+        for (int i = 0; i < n; i++) {
+            upper[i] = mid[i] + multiple * atr[i];
+            lower[i] = mid[i] - multiple * atr[i];
+        }
+        return lines(13000, xValues, mid, upper, lower);
+    }
+
+    /**
+     * Pivot points of the closes: from the highest and lowest close of the previous period bars
+     * and the previous close, the pivot, the first resistance and support and the second ones.
+     */
+    public static ArrayMap<Integer, List<Entry>> computeIndicator27000(List<Double> closes, List<Float> xValues) {
+        int n = size(closes, xValues);
+        double[] close = values(closes, n);
+        int period = param(IndicatorHelper.getParams(27000), 0, 20);
+        double[][] levels = new double[5][];
+        for (int k = 0; k < 5; k++) {
+            levels[k] = nan(n);
+        }
+        for (int i = 1; i < n; i++) {
+            double hh = Double.NEGATIVE_INFINITY;
+            double ll = Double.POSITIVE_INFINITY;
+            for (int j = Math.max(0, i - period); j < i; j++) {
+                hh = Math.max(hh, close[j]);
+                ll = Math.min(ll, close[j]);
+            }
+            double pivot = (hh + ll + close[i - 1]) / 3;
+            levels[0][i] = pivot;
+            levels[1][i] = 2 * pivot - ll;
+            levels[2][i] = 2 * pivot - hh;
+            levels[3][i] = pivot + (hh - ll);
+            levels[4][i] = pivot - (hh - ll);
+        }
+        return lines(27000, xValues, levels);
+    }
+
+    /**
+     * VWAP bands: the volume-weighted average of the typical price since the start of each
+     * trading day (in the chart's zone, from the candles' dates), and the bands the given
+     * hundredths of its volume-weighted deviation above and below it.
+     */
+    public static ArrayMap<Integer, List<Entry>> computeIndicator890(List<Double> closes, List<Double> highs, List<Double> lows, List<Double> volumes,
+                                                                     List<CandleEntry> candles, TimeZone timeZone, List<Float> xValues) {
+        int n = size(closes, xValues);
+        double[] close = values(closes, n);
+        double[] high = values(highs, n);
+        double[] low = values(lows, n);
+        double[] volume = values(volumes, n);
+        double width = param(IndicatorHelper.getParams(890), 0, 100) / 100.0;
+        Calendar calendar = Calendar.getInstance(timeZone == null ? TimeZone.getDefault() : timeZone);
+        double[] vwap = nan(n);
+        double[] upper = nan(n);
+        double[] lower = nan(n);
+        double sumPv = 0;
+        double sumV = 0;
+        double sumP2v = 0;
+        int lastDay = Integer.MIN_VALUE;
+        for (int i = 0; i < n; i++) {
+            Object data = candles != null && i < candles.size() ? candles.get(i).getData() : null;
+            if (data instanceof ChartExport && ((ChartExport) data).getDate() != null) {
+                calendar.setTime(((ChartExport) data).getDate());
+                int day = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
+                if (day != lastDay) {
+                    lastDay = day;
+                    sumPv = 0;
+                    sumV = 0;
+                    sumP2v = 0;
+                }
+            }
+            double typical = (high[i] + low[i] + close[i]) / 3;
+            double v = Double.isNaN(volume[i]) ? 0 : volume[i];
+            sumPv += typical * v;
+            sumV += v;
+            sumP2v += typical * typical * v;
+            if (sumV > 0) {
+                vwap[i] = sumPv / sumV;
+                double deviation = Math.sqrt(Math.max(0, sumP2v / sumV - vwap[i] * vwap[i]));
+                upper[i] = vwap[i] + width * deviation;
+                lower[i] = vwap[i] - width * deviation;
+            }
+        }
+        return lines(890, xValues, vwap, upper, lower);
+    }
+
+    /**
+     * The bars of the volume profile (80000): one entry per bar, x its position, y its volume and
+     * its data the bar's price range {low, high}; the profile view sums them by price level.
+     */
+    public static ArrayMap<Integer, List<Entry>> computeIndicator80000(List<Double> highs, List<Double> lows, List<Double> volumes, int dataType, List<Float> xValues) {
+        int n = size(highs, xValues);
+        double[] high = values(highs, n);
+        double[] low = values(lows, n);
+        double[] volume = values(volumes, n);
+        List<Entry> list = new ArrayList<>();
+        for (int i = 0; i < n; i++) {
+            if (Double.isNaN(high[i]) || Double.isNaN(low[i]) || Double.isNaN(volume[i])) {
+                continue;
+            }
+            list.add(new Entry(xValues.get(i), (float) volume[i], new float[]{(float) low[i], (float) high[i]}));
+        }
+        ArrayMap<Integer, List<Entry>> map = new ArrayMap<>();
+        map.put(80000, list);
+        return map;
+    }
+
+    /**
+     * TTM squeeze momentum, as bars: the close's distance from the mean of the period's middle
+     * price and its simple average, smoothed by a linear regression over the period.
+     */
+    public static List<BarEntry> computeIndicator55000(List<Double> closes, List<Double> highs, List<Double> lows, List<Float> xValues) {
+        int n = size(closes, xValues);
+        double[] close = values(closes, n);
+        int period = param(IndicatorHelper.getParams(55000), 0, 20);
+        double[] hh = highest(values(highs, n), period);
+        double[] ll = lowest(values(lows, n), period);
+        double[] avg = sma(close, period);
+        double[] delta = nan(n);
+        for (int i = 0; i < n; i++) {
+            delta[i] = close[i] - ((hh[i] + ll[i]) / 2 + avg[i]) / 2;
+        }
+        double[] momentum = nan(n);
+        for (int i = period - 1; i < n; i++) {
+            double sx = 0;
+            double sy = 0;
+            double sxy = 0;
+            double sxx = 0;
+            boolean valid = true;
+            for (int j = 0; j < period; j++) {
+                double y = delta[i - period + 1 + j];
+                if (Double.isNaN(y)) {
+                    valid = false;
+                    break;
+                }
+                sx += j;
+                sy += y;
+                sxy += j * y;
+                sxx += j * j;
+            }
+            if (!valid) {
+                continue;
+            }
+            double slope = (period * sxy - sx * sy) / (period * sxx - sx * sx);
+            double intercept = (sy - slope * sx) / period;
+            momentum[i] = intercept + slope * (period - 1);
+        }
+        return bars(momentum, xValues);
+    }
+
+    /** Rate of change of the close in percent (12001) and its simple average (12002). */
+    public static ArrayMap<Integer, List<Entry>> computeIndicator12000(List<Double> closes, List<Float> xValues) {
+        int n = size(closes, xValues);
+        List<Integer> p = IndicatorHelper.getParams(12000);
+        double[] roc = rateOfChange(values(closes, n), param(p, 0, 12));
+        return lines(12000, xValues, roc, sma(roc, param(p, 1, 6)));
+    }
+
+    /** Aroon up and down of the closes: how recent the period's highest and lowest close is. */
+    public static ArrayMap<Integer, List<Entry>> computeIndicator15000(List<Double> closes, List<Float> xValues) {
+        int n = size(closes, xValues);
+        double[] close = values(closes, n);
+        int period = param(IndicatorHelper.getParams(15000), 0, 25);
+        double[] up = nan(n);
+        double[] down = nan(n);
+        for (int i = period; i < n; i++) {
+            int highIndex = i;
+            int lowIndex = i;
+            for (int j = i - period; j <= i; j++) {
+                if (close[j] >= close[highIndex]) {
+                    highIndex = j;
+                }
+                if (close[j] <= close[lowIndex]) {
+                    lowIndex = j;
+                }
+            }
+            up[i] = (period - (i - highIndex)) * 100.0 / period;
+            down[i] = (period - (i - lowIndex)) * 100.0 / period;
+        }
+        return lines(15000, xValues, up, down);
+    }
+
+    /** Average directional index (Wilder). */
+    public static ArrayMap<Integer, List<Entry>> computeIndicator16000(List<Double> closes, List<Double> highs, List<Double> lows, List<Float> xValues) {
+        int n = size(closes, xValues);
+        List<Integer> p = IndicatorHelper.getParams(16000);
+        int period = param(p, 0, 14);
+        double[][] dmi = directional(values(closes, n), values(highs, n), values(lows, n), period, param(p, 1, period));
+        return lines(16000, xValues, dmi[2]);
+    }
+
+    /** Average true range (Wilder). */
+    public static ArrayMap<Integer, List<Entry>> computeIndicator17000(List<Double> closes, List<Double> highs, List<Double> lows, List<Float> xValues) {
+        int n = size(closes, xValues);
+        double[] tr = trueRange(values(closes, n), values(highs, n), values(lows, n));
+        return lines(17000, xValues, wilder(tr, param(IndicatorHelper.getParams(17000), 0, 14)));
+    }
+
+    /** Williams %R: where the close sits below the period's highest high, from 0 to -100. */
+    public static ArrayMap<Integer, List<Entry>> computeIndicator70000(List<Double> closes, List<Double> highs, List<Double> lows, List<Float> xValues) {
+        int n = size(closes, xValues);
+        double[] k = stochK(values(closes, n), values(highs, n), values(lows, n), param(IndicatorHelper.getParams(70000), 0, 14));
+        double[] wr = nan(n);
+        for (int i = 0; i < n; i++) {
+            wr[i] = k[i] - 100;
+        }
+        return lines(70000, xValues, wr);
+    }
+
+    /** Coppock curve: weighted average of the sum of a long and a short rate of change. */
+    public static ArrayMap<Integer, List<Entry>> computeIndicator19000(List<Double> closes, List<Float> xValues) {
+        int n = size(closes, xValues);
+        double[] close = values(closes, n);
+        List<Integer> p = IndicatorHelper.getParams(19000);
+        double[] longRoc = rateOfChange(close, param(p, 0, 14));
+        double[] shortRoc = rateOfChange(close, param(p, 1, 11));
+        double[] sum = nan(n);
+        for (int i = 0; i < n; i++) {
+            sum[i] = longRoc[i] + shortRoc[i];
+        }
+        return lines(19000, xValues, wma(sum, param(p, 2, 10)));
+    }
+
+    /** Detrended price oscillator: the close half a period plus one back minus the average. */
+    public static ArrayMap<Integer, List<Entry>> computeIndicator20000(List<Double> closes, List<Float> xValues) {
+        int n = size(closes, xValues);
+        double[] close = values(closes, n);
+        int period = param(IndicatorHelper.getParams(20000), 0, 20);
+        double[] avg = sma(close, period);
+        int shift = period / 2 + 1;
+        double[] dpo = nan(n);
+        for (int i = shift; i < n; i++) {
+            dpo[i] = close[i - shift] - avg[i];
+        }
+        return lines(20000, xValues, dpo);
+    }
+
+    /** Ultimate oscillator: weighted buying pressure over true range of three periods. */
+    public static ArrayMap<Integer, List<Entry>> computeIndicator21000(List<Double> closes, List<Double> highs, List<Double> lows, List<Float> xValues) {
+        int n = size(closes, xValues);
+        double[] close = values(closes, n);
+        double[] high = values(highs, n);
+        double[] low = values(lows, n);
+        List<Integer> p = IndicatorHelper.getParams(21000);
+        int[] periods = {param(p, 0, 7), param(p, 1, 14), param(p, 2, 28)};
+        double[] bp = nan(n);
+        double[] tr = nan(n);
+        for (int i = 1; i < n; i++) {
+            double trueLow = Math.min(low[i], close[i - 1]);
+            bp[i] = close[i] - trueLow;
+            tr[i] = Math.max(high[i], close[i - 1]) - trueLow;
+        }
+        double[] uo = nan(n);
+        for (int i = periods[2]; i < n; i++) {
+            double[] avg = new double[3];
+            boolean valid = true;
+            for (int k = 0; k < 3; k++) {
+                double b = 0;
+                double t = 0;
+                for (int j = i - periods[k] + 1; j <= i; j++) {
+                    b += bp[j];
+                    t += tr[j];
+                }
+                if (t == 0) {
+                    valid = false;
+                    break;
+                }
+                avg[k] = b / t;
+            }
+            if (valid) {
+                uo[i] = 100 * (4 * avg[0] + 2 * avg[1] + avg[2]) / 7;
+            }
+        }
+        return lines(21000, xValues, uo);
+    }
+
+    /** On-balance volume: the volume added on a rising close and taken off on a falling one. */
+    public static ArrayMap<Integer, List<Entry>> computeIndicator29000(List<Double> closes, List<Double> volumes, List<Float> xValues) {
+        int n = size(closes, xValues);
+        double[] close = values(closes, n);
+        double[] volume = values(volumes, n);
+        double[] obv = nan(n);
+        double total = 0;
+        for (int i = 0; i < n; i++) {
+            if (i > 0 && !Double.isNaN(volume[i])) {
+                total += Math.signum(close[i] - close[i - 1]) * volume[i];
+            }
+            obv[i] = total;
+        }
+        return lines(29000, xValues, obv);
+    }
+
+    /** Directional movement index: +DI, -DI and ADX. */
+    public static ArrayMap<Integer, List<Entry>> computeIndicator25000(List<Double> closes, List<Double> highs, List<Double> lows, List<Float> xValues) {
+        int n = size(closes, xValues);
+        List<Integer> p = IndicatorHelper.getParams(25000);
+        int period = param(p, 0, 14);
+        double[][] dmi = directional(values(closes, n), values(highs, n), values(lows, n), period, param(p, 1, period));
+        return lines(25000, xValues, dmi[0], dmi[1], dmi[2]);
+    }
+
+    /** Rate of change of the volume in percent over the period. */
+    public static ArrayMap<Integer, List<Entry>> computeIndicator56000(List<Double> volumes, List<Float> xValues) {
+        int n = size(volumes, xValues);
+        return lines(56000, xValues, rateOfChange(values(volumes, n), param(IndicatorHelper.getParams(56000), 0, 14)));
     }
 
     /**

@@ -22,7 +22,7 @@ class LoadMoreFeedAdapter(list: List<PositionItem>, private val loadMore: () -> 
         }
     }
 
-    override fun createItemView(viewType: Int): View {
+    override fun createItemView(viewType: Int): View? {
         return when (viewType) {
             // These view types are shown as empty Space views.
             145 -> Space(context)

@@ -93,7 +93,7 @@ class PostCreateSelectDialog : AppBottomWithTopDialogFragment<DialogPostCreateSe
                                 TreatyAuthManager.getInstance()
                                     .jumUrlNeedAuthOrLogin(
                                         context,
-                                        ActionCollection.postDetailUrl(componentBean, "pop_communityHome"),
+                                        ActionCollection.postEditComponentUrl(componentBean, "pop_communityHome"),
                                         commentListener,
                                         true
                                     )

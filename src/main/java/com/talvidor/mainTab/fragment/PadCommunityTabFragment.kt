@@ -91,7 +91,7 @@ class PadCommunityTabFragment : AppBaseFragment<PadCommunityMainLayoutBinding, E
     }
 
     // This container shows no page state
-    override fun handlePageState(state: PageRequestState) {
+    override fun handleRequestState(state: PageRequestState) {
     }
 
 }

@@ -83,7 +83,7 @@ class PadSquareFeedFragment : SquareFeedBaseFragment<PadSquareLeftFeedLayoutBind
     override fun observePageState() {
         super.observePageState()
         viewModel.feedItemsLiveData.observe(viewLifecycleOwner) {
-            if (!loadingMore && viewModel.feedModel.hasMore && viewModel.feedModel.isFirstPage && it.size < 5) {
+            if (!loadingMore && viewModel.feedModel.hasMore && viewModel.feedModel.isFirstPage() && it.size < 5) {
                 loadingMore = true
                 // 首屏数据过少, 自动加载下一页
                 viewModel.loadFeed(false)

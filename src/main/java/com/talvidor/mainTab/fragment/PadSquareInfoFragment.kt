@@ -54,7 +54,7 @@ class PadSquareInfoFragment: AppBaseVisibleFragment<PadSquareRightInfoLayoutBind
             })
             groupListView.delegate.apply {
                 setBackgroundColor(choose(R.attr.zx009.resolveColor(), R.attr.zx014.resolveColor()))
-                update()
+                updateBackground()
             }
         }
     }

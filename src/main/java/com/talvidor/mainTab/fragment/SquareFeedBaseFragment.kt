@@ -363,7 +363,7 @@ abstract class SquareFeedBaseFragment<VB : ViewBinding> : AppBaseVisibleFragment
                 }
             }
             languageEndView.visibility = View.VISIBLE
-            if (model.feedModel.getLanguageList().isNotEmpty()) {
+            if (model.feedModel.cachedCodes.isNotEmpty()) {
                 languageEndView.setupShowText(R.string.Community_Home_Nvgt_1070)
             } else {
                 val communityUiService = getService(CommunityUiService::class.java)

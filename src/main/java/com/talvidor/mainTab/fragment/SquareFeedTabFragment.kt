@@ -188,7 +188,7 @@ open class SquareFeedTabFragment : SquareFeedBaseFragment<FragmentSquareTabLayou
                 it.visibility = View.GONE
             }
             emptyBinding.root.visibility = View.VISIBLE
-            if ((viewModel as SquareFeedViewModel).getFilterHolder().getSelectedItems().isNotEmpty()) {
+            if ((viewModel as SquareFeedViewModel).feedModel.cachedCodes.isNotEmpty()) {
                 emptyBinding.loadStateTv.setClickableSpanText(R.string.Community_Home_Nvgt_1043)
             } else {
                 val uiService = getService(CommunityUiService::class.java)

@@ -57,7 +57,7 @@ class MarketHeaderAdapter : BaseQuickAdapter<TickerQuote, BaseViewHolder>(R.layo
             if (holder.bindingAdapterPosition == itemCount - 1) View.INVISIBLE else View.VISIBLE
         binding.stockNameTv.text = item.showName
         binding.stockPriceTv.text = NumberUtils.formatPrice(item.close)
-        val extTrendType = ColorUtils.getTickerTrendType(item)
+        val extTrendType = ColorUtils.getChangeStatusType(item)
         // Trend types 4 and 5 show the labelled pChRatio when it is present
         if (extTrendType == 5 || extTrendType == 4) {
             if (item.getpChRatio().isNotEmpty()) {

@@ -44,7 +44,7 @@ class FeedPostCreateView @JvmOverloads constructor(
             // With no FragmentActivity behind the context the click does nothing and sends no
             // report.
             context.findFragmentActivity()?.let { context: FragmentActivity ->
-                PostCreateSelectDialog().showDialog(context.supportFragmentManager)
+                PostCreateSelectDialog().show(context.supportFragmentManager)
                 TalvidorReportManager.reportPageClick("SquareFeedTabFragment", "post_pop", null)
             }
         }

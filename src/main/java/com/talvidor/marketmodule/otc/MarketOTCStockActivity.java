@@ -174,7 +174,7 @@ public class MarketOTCStockActivity extends MvpActivity<MarketOTCStockPresenter>
             if (filterPopup == null)
                 showRulePopup(options);
 
-            filterPopup.showAt(v);
+            filterPopup.show(v);
             // The arrow points up while the popup is open. The dismiss listener turns it back.
             getCustomActionBar().setTitleRightImageRotation(180);
         });
@@ -198,7 +198,7 @@ public class MarketOTCStockActivity extends MvpActivity<MarketOTCStockPresenter>
             items.add(new PopupItem(option));
         }
         filterPopup.setItems(items);
-        filterPopup.setSelectedIndex(0);
+        filterPopup.setSelection(0);
         filterPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {

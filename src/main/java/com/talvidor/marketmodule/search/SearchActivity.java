@@ -125,7 +125,7 @@ public class SearchActivity extends MvpActivity<SearchPresenter> implements View
             }
         }
         // This is removed again in onDestroy.
-        registerActivityResultListener((ActivityResultListener) this);
+        addActivityResultListener((ActivityResultListener) this);
     }
 
     @Override
@@ -473,7 +473,7 @@ public class SearchActivity extends MvpActivity<SearchPresenter> implements View
         if (searchInput != null) {
             searchInput.removeTextChangedListener(searchTextWatcher);
         }
-        unregisterActivityResultListener((ActivityResultListener) this);
+        removeActivityResultListener((ActivityResultListener) this);
     }
 
     @Override

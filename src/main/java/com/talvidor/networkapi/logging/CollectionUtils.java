@@ -35,10 +35,6 @@ public class CollectionUtils {
         return array == null || array.length == 0;
     }
 
-    public static boolean a(Collection<?> collection) {
-        return isEmpty(collection);
-    }
-
     public static boolean isEmptyText(CharSequence text) {
         return isEmpty(text);
     }

@@ -48,18 +48,6 @@ public final class Logger {
         Logger2.write(Log.DEBUG, tag, msg, null);
     }
 
-    public static void c(String tag, Object msg) {
-        Logger2.write(Log.DEBUG, tag, msg, null);
-    }
-
-    public static void a(String tag, Object msg) {
-        Logger2.write(Log.DEBUG, tag, msg, null);
-    }
-
-    public static void a(String tag, Object msg, Throwable t) {
-        Logger2.write(Log.ERROR, tag, msg, t);
-    }
-
     public static void log(String msg) {
         Logger2.write(Log.DEBUG, DEFAULT_TAG, msg, null);
     }

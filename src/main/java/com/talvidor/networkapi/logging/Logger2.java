@@ -114,10 +114,6 @@ public class Logger2 {
         write(Log.DEBUG, tag, msg, null);
     }
 
-    public static void b(String tag, Object msg) {
-        write(Log.DEBUG, tag, msg, null);
-    }
-
     public static void debugTag(String tag, Object msg) {
         write(Log.DEBUG, tag, msg, null);
     }
@@ -204,10 +200,6 @@ public class Logger2 {
     }
 
     public static void e(String tag, Object msg) {
-        write(Log.ERROR, tag, msg, null);
-    }
-
-    public static void c(String tag, Object msg) {
         write(Log.ERROR, tag, msg, null);
     }
 

@@ -316,8 +316,16 @@ public class LocalPortfolioService implements PortfolioService, RefreshService {
         return result;
     }
 
+    /**
+     * "-1" is every watchlist's tickers together (the total cap and the all-holdings page read it).
+     */
     @Override
     public List<PortfolioTicker> getPortfolioTickers(String portfolioId) {
+        if ("-1".equals(portfolioId)) {
+            synchronized (this) {
+                return new ArrayList<>(tickers);
+            }
+        }
         try {
             return getPortfolioTickers(Integer.parseInt(portfolioId));
         } catch (NumberFormatException e) {

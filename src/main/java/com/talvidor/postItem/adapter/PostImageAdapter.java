@@ -66,7 +66,7 @@ public class PostImageAdapter extends RecyclerView.Adapter {
     public CommonViewHolder createItemViewHolder(ViewGroup viewGroup, int viewType) {
         CommonViewHolder holder = CommonViewHolder.create(viewGroup.getContext(), R.layout.item_feed_post_img, viewGroup);
         RoundedImageView roundedImageView = (RoundedImageView) holder.findView(R.id.iv_img_post);
-        roundedImageView.setCornerRadius(PostChildStyler.INSTANCE.getCornerRadius(cornerRadius2));
+        roundedImageView.setCornerRadius(PostChildStyler.INSTANCE.getOuterRadius(cornerRadius2));
         return holder;
     }
 

@@ -84,9 +84,9 @@ public class FeedDetailChildItemView extends LinearLayout implements View.OnClic
         forwardChainView = findViewById(R.id.childForwardingChainView);
         componentContainer = findViewById(R.id.feedChildComponentView);
         imageView = findViewById(R.id.childFeedDetailImageView);
-        richTextView.enableLinks();
+        richTextView.applyMovementMethod();
         richTextView.setMinTextSize(getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd15));
-        richTextView.setTextSizeInUnit(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd15));
+        richTextView.setMaxTextSizeInUnit(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd15));
         richTextView.setEnableLongClick(false);
         setOnClickListener(this);
         this.richTextView.setOnClickListener(this);
@@ -107,7 +107,7 @@ public class FeedDetailChildItemView extends LinearLayout implements View.OnClic
     }
 
     private void updateBackground() {
-        setBackground(DrawableUtils.createDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx015), new float[]{12.0F}));
+        setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx015), new float[]{12.0F}));
     }
 
     public void setData(PostItemViewModel data) {
@@ -224,7 +224,7 @@ public class FeedDetailChildItemView extends LinearLayout implements View.OnClic
                                 childView = componentView.createView(context, defaultScene);
                             }
                             if (childView != null) {
-                                componentContainer.addView(childView, PostChildStyler.createChildLayoutParams(componentView, defaultScene));
+                                componentContainer.addView(childView, PostChildStyler.INSTANCE.resolveMarginParams(componentView, defaultScene));
                             }
                             // Holds the created view, which may be null, for forwarding dismiss,
                             // reset and load calls.

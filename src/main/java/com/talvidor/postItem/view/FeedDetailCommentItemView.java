@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.fragment.app.FragmentActivity;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -131,7 +133,7 @@ public class FeedDetailCommentItemView
         commentAdapter.setOnItemClickListener(this);
         // This view is the adapter's feed listener, so actions from comment rows also go through
         // onFeedOperated here.
-        commentAdapter.setFeedActionListener(this);
+        commentAdapter.setReplyHandler(this);
         commentList.setAdapter(commentAdapter);
 
         translateHolder = new PostTranslateHolder(findViewById(R.id.postTranslateView), true);
@@ -146,9 +148,9 @@ public class FeedDetailCommentItemView
         });
         // 点击内容区域进入帖子详情
         contentView.setOnClickListener(this::onContentClicked);
-        contentView.enableTextAutoSize();
+        contentView.enableAutoTextSize();
         contentView.setMinTextSize(getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd15));
-        contentView.setContentTextSize(0, getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd15));
+        contentView.setMaxTextSizeInUnit(0, getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd15));
     }
 
     private void onContentClicked(View view) {
@@ -307,11 +309,11 @@ public class FeedDetailCommentItemView
                     }
 
                     // Without the service or group data, the dialog opens directly. Otherwise it
-                    // opens only when checkGroupJoin invokes the passed callback.
+                    // opens only when checkJoinGroup invokes the passed callback.
                     if (navigationService == null || data == null) {
                         runServiceAction();
                     } else {
-                        navigationService.checkGroupJoin(context, JsonUtils.toJson(data), () -> runFallbackAction());
+                        navigationService.checkJoinGroup(context, JsonUtils.toJson(data), () -> runFallbackAction());
                     }
                 }
             }
@@ -324,7 +326,7 @@ public class FeedDetailCommentItemView
                 // This view is passed as the status callback, so a posted reply lands in
                 // onSuccess.
                 ServiceRegistry.getInstance().getService(CommunityUiService.class)
-                        .showActionDialog(ContextUtils.getActivity(context), id, forwardPostId, userId, title, FeedDetailCommentItemView.this);
+                        .showActionDialog((FragmentActivity) ContextUtils.getActivity(context), id, forwardPostId, userId, title, FeedDetailCommentItemView.this);
             }
         };
         TreatyAuthManager.getInstance().jumUrlNeedAuthOrLogin(ContextUtils.getActivity(context), "aa", treatyCallback, true);

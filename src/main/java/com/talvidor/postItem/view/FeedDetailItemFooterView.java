@@ -132,7 +132,7 @@ public class FeedDetailItemFooterView extends LinearLayout implements View.OnCli
                     }
                     checkText = getResources().getString(R.string.Community_Groupquit_Check_1001, subName);
                 }
-                communityUiService.showCommentInput(commentLayout, null, data.getPostId(), checkText,
+                communityUiService.bindTextView(commentLayout, null, data.getPostId(), checkText,
                         "", JsonUtils.toJson(data), new StatusCallback() {
                             @Override
                             public void onSuccess(String postId) {
@@ -399,7 +399,7 @@ public class FeedDetailItemFooterView extends LinearLayout implements View.OnCli
             }
             TreatyAuthManager.getInstance().jumUrlNeedAuthOrLogin(context, url, forwardListener, true);
         } else if (v.getId() == R.id.ll_comment) {
-            TalvidorReportManager.reportClick("CommunityMakecomment", SuperBaseActivity.lastPageName, "CommunityMakecomment_O");
+            TalvidorReportManager.reportPageClick("CommunityMakecomment", SuperBaseActivity.lastPageName, "CommunityMakecomment_O", null);
             isCommentMode = true;
             // data must be set before the comment button is tapped.
             final String url = ActionCollection.postEditUrl(data.getPostId(), data);

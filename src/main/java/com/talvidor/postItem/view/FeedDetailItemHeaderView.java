@@ -125,7 +125,7 @@ public class FeedDetailItemHeaderView extends ConstraintLayout implements View.O
         followModel.refresh();
         Activity activity = ContextKt.findActivity(context);
         if(activity instanceof SuperBaseActivity){
-            TalvidorReportManager.reportEvent(
+            TalvidorReportManager.reportPageClick(
                     ((SuperBaseActivity) activity).getCurrentPageName(), "",
                     "follow", ReportParams.from(
                             "follow_userid", followModel.getRelatedUserId()
@@ -267,7 +267,7 @@ public class FeedDetailItemHeaderView extends ConstraintLayout implements View.O
     public void setNeedFollowBtn(boolean needFollowBtn) {
         this.needFollowBtn = needFollowBtn;
         if (needFollowBtn) {
-            if (data != null && data.headerContent !=null && !TextUtils.equals(AccountUtils.getCurrentUserUuid(), data.userUUiD) && !data.headerContent.isFollowed) {
+            if (data != null && data.headerContent !=null && !TextUtils.equals(AccountUtils.getCurrentUuid(), data.userUUiD) && !data.headerContent.isFollowed) {
                 followStatusView.setVisibility(VISIBLE);
                 return;
             }
@@ -297,7 +297,7 @@ public class FeedDetailItemHeaderView extends ConstraintLayout implements View.O
         // errCode 1 shows a fixed string. Any other code shows the returned message, at most once
         // per 3000 ms for the same message text.
         if (errCode == 1) {
-            ToastHelper.showToastRes(com.talvidor.dynamicmodule.R.string.SQ_CT_FW_003);
+            ToastHelper.showToast(com.talvidor.dynamicmodule.R.string.SQ_CT_FW_003);
         } else {
             ClickDebounceKt.runIfNotThrottled(3000L, dataMsg, new Function0() {
 

@@ -106,8 +106,8 @@ public class ReplayDetailItemView extends LinearLayout implements View.OnClickLi
         // The mention below is added to copies, so the view model's own list and maps are never
         // modified. Rebinding the same model never adds a second mention.
         List<String> targetKeys = new ArrayList<>(data.keyList);
-        Map<String, String> keyContent = new LinkedHashMap<>(data.keyContentMap);
-        Map<String,String> keyJump = new LinkedHashMap<>(data.jumpUrlForTargetClicked);
+        LinkedHashMap<String, String> keyContent = new LinkedHashMap<>(data.keyContentMap);
+        LinkedHashMap<String,String> keyJump = new LinkedHashMap<>(data.jumpUrlForTargetClicked);
 
         PostItemViewModel.HeaderContent replayUser = data.replayUser;
         // The "@name" mention is added only when the replied-to user has a UUID that differs from

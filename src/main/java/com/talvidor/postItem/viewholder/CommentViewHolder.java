@@ -48,11 +48,11 @@ public class CommentViewHolder extends CommonViewHolder {
         commentView = itemView.findViewById(R.id.tv_comment);
         // Minimum and current size are both dd13, so auto-resize has no room to shrink the text
         // and overflow ends in an ellipsis instead.
-        commentView.initAutoResize();
+        commentView.enableAutoTextSize();
         commentView.setMinTextSize(context.getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd13));
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, which matches the pixel value from
         // getDimensionPixelSize.
-        commentView.setTextSizeWithUnit(0, context.getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd13));
+        commentView.setMaxTextSizeInUnit(0, context.getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd13));
         commentView.setMaxLines(2);
         commentView.setEllipsize(TextUtils.TruncateAt.END);
     }

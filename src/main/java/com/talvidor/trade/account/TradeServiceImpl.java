@@ -2281,6 +2281,19 @@ class TradeServiceImpl implements TradeService {
     }
 
     @Override
+    public boolean isTradeSupported(int regionId) {
+        ArrayList<AccountInfo> allAccounts = TradeAccountDataManager.getInstance().getAllAccounts();
+        if (allAccounts != null) {
+            for (AccountInfo accountInfo : allAccounts) {
+                if (accountInfo != null && accountInfo.registerRegionId == regionId && accountInfo.supportMargin) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Override
     public boolean isTradeOpen(boolean isRi) {
         return checkTradeEnabled(isRi);
     }

@@ -182,6 +182,16 @@ public class WheelView extends View {
         invalidate();
     }
 
+    /**
+     * Stops a roll or fling where it is and settles on the nearest row at once.
+     */
+    public void stopScroll() {
+        scroller.forceFinished(true);
+        flinging = false;
+        scrollOffset = 0;
+        finishScrolling();
+    }
+
     public void addChangingListener(OnWheelChangedListener listener) {
         changingListeners.add(listener);
     }
@@ -253,7 +263,15 @@ public class WheelView extends View {
             Paint.FontMetrics metrics = textPaint.getFontMetrics();
             float baseline = rowCenter - (metrics.ascent + metrics.descent) / 2f;
             canvas.drawText(viewAdapter.getItemText(index).toString(), centerX, baseline, textPaint);
+            onDrawItem(canvas, index, centerX, rowCenter, textPaint);
         }
+    }
+
+    /**
+     * Called after each row's text is drawn, with the paint it was drawn in, so that a subclass can
+     * draw more on that row.
+     */
+    protected void onDrawItem(Canvas canvas, int index, float centerX, float rowCenter, Paint paint) {
     }
 
     @Override

@@ -12,10 +12,13 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewbinding.ViewBinding;
 
+import com.talvidor.core.framework.baseui.activity.SuperBaseActivity;
 import com.talvidor.core.framework.baseui.fragment.BaseViewPagerVisibleFragment;
 import com.talvidor.core.framework.baseui.fragment.ViewBindingInflater;
 import com.talvidor.core.framework.baseui.presenter.BasePresenter;
 import com.talvidor.core.framework.baseui.views.ActionBar;
+import com.talvidor.core.ktx.dimen.DisplayKt;
+import com.talvidor.core.statistics.webullreport.TalvidorReportManager;
 import com.talvidor.core.utils.ThemeUtils;
 
 /**
@@ -37,6 +40,11 @@ public abstract class BaseTitleFragment<T extends BasePresenter> extends BaseVie
 
     protected T mPresenter;
     protected ActionBar titleBar;
+    /**
+     * A strip as tall as the system status bar above the title bar; hidden until
+     * {@link #initStatusBar()} shows it.
+     */
+    protected View statusBar;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -95,20 +103,50 @@ public abstract class BaseTitleFragment<T extends BasePresenter> extends BaseVie
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View page = super.onCreateView(inflater, container, savedInstanceState);
         View root = page;
+        statusBar = new View(inflater.getContext());
+        statusBar.setVisibility(View.GONE);
         if (getTitleBarType() != 0) {
             LinearLayout layout = new LinearLayout(inflater.getContext());
             layout.setOrientation(LinearLayout.VERTICAL);
+            layout.addView(statusBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
             titleBar = new ActionBar(inflater.getContext(), null);
             titleBar.setLeftItem(new ActionBar.CallbackMenuItem(-1, this::finishPage));
             layout.addView(titleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             layout.addView(page, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
             root = layout;
         }
+        int backgroundRes = getBackgroundResId();
         int background = getBackgroundColor();
-        if (background != 0) {
+        if (backgroundRes != 0) {
+            root.setBackgroundResource(backgroundRes);
+        } else if (background != 0) {
             root.setBackgroundColor(background);
         }
         return root;
+    }
+
+    /**
+     * A drawable for the page background in place of {@link #getBackgroundColor()}; 0 for none.
+     */
+    protected int getBackgroundResId() {
+        return 0;
+    }
+
+    /**
+     * Sizes the status bar strip to the system status bar, paints it with
+     * {@link #getStatusBarColor()} and shows it.
+     */
+    protected void initStatusBar() {
+        if (statusBar == null) {
+            return;
+        }
+        ViewGroup.LayoutParams params = statusBar.getLayoutParams();
+        if (params != null) {
+            params.height = DisplayKt.statusBarHeight(statusBar.getContext());
+            statusBar.setLayoutParams(params);
+        }
+        statusBar.setBackgroundColor(getStatusBarColor());
+        statusBar.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -313,6 +351,23 @@ public abstract class BaseTitleFragment<T extends BasePresenter> extends BaseVie
 
     protected String getPageName() {
         return getTrackPageName();
+    }
+
+    /**
+     * Extra text the page's reports carry, e.g. the id of what it shows; empty by default.
+     */
+    protected String getReportTag() {
+        return "";
+    }
+
+    /**
+     * Reports an action on this page (event type eventType) on the object targetId. Without extra
+     * text the page's {@link #getReportTag()} goes along, or targetId when the page has no tag.
+     */
+    protected void reportPageAction(String pageName, int eventType, String targetId, String action, String extInfo) {
+        String tag = getReportTag();
+        String extra = extInfo != null ? extInfo : (tag == null || tag.isEmpty() ? targetId : tag);
+        TalvidorReportManager.reportPageAction(pageName, SuperBaseActivity.lastPageName, action, extra, eventType);
     }
 
     public void showContent() {

@@ -355,6 +355,11 @@ public interface TradeService extends BaseService {
     boolean isTradeSupported();
 
     /**
+     * Whether the user holds an account of region regionId that trades on margin (leverage).
+     */
+    boolean isTradeSupported(int regionId);
+
+    /**
      * Whether trading of broker type brokerId is offered to this user at all.
      */
     boolean isTradeTypeAllowed(int brokerId);

@@ -126,7 +126,7 @@ public class Order2 implements Serializable {
      * or nothing matches.
      */
     public Order2 getChildOrder(String relatedType) {
-        if (!CollectionUtils.a(rels) && !TextUtils.isEmpty(relatedType)) {
+        if (!CollectionUtils.isEmpty(rels) && !TextUtils.isEmpty(relatedType)) {
             for (Order2 bean : rels) {
                 if (relatedType.equals(bean.relatedType)) {
                     return bean;

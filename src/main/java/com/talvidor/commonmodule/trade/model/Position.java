@@ -161,13 +161,13 @@ public class Position implements Serializable {
             return unrealizedProfitLoss;
         }
         try {
-            if (NumberUtils.b((Object) unrealizedProfitLoss)) {
-                int tmp = NumberUtils.a(unrealizedProfitLoss);
+            if (NumberUtils.isNumber((Object) unrealizedProfitLoss)) {
+                int tmp = NumberUtils.getScale(unrealizedProfitLoss);
                 // Same scale-preserving HALF_UP adjustment as getRealMarketValue below.
-                return NumberUtils.p(unrealizedProfitLoss).add(priceDifference).setScale(tmp, RoundingMode.HALF_UP).toPlainString();
+                return NumberUtils.toBigDecimal(unrealizedProfitLoss).add(priceDifference).setScale(tmp, RoundingMode.HALF_UP).toPlainString();
             }
         } catch (Exception e) {
-            Logger2.b("PositionCalc", e);
+            Logger2.d("PositionCalc", e);
         }
         return "";
     }
@@ -182,15 +182,15 @@ public class Position implements Serializable {
                 return unrealizedProfitLossRate;
             }
             String totalProfitLoss = getRealTotalProfitLoss();
-            if (NumberUtils.b((Object) totalProfitLoss) && NumberUtils.b((Object) cost)) {
-                BigDecimal tb = NumberUtils.p(cost).abs();
+            if (NumberUtils.isNumber((Object) totalProfitLoss) && NumberUtils.isNumber((Object) cost)) {
+                BigDecimal tb = NumberUtils.toBigDecimal(cost).abs();
                 // A zero cost, or a failed check on cost or total, falls back to the server rate.
                 if (tb.compareTo(BigDecimal.ZERO) != 0) {
-                    return NumberUtils.p(totalProfitLoss).divide(tb, 4, RoundingMode.HALF_UP).toEngineeringString();
+                    return NumberUtils.toBigDecimal(totalProfitLoss).divide(tb, 4, RoundingMode.HALF_UP).toEngineeringString();
                 }
             }
         } catch (Exception e) {
-            Logger2.b("PositionCalc", e);
+            Logger2.d("PositionCalc", e);
         }
         return unrealizedProfitLossRate;
     }
@@ -200,12 +200,12 @@ public class Position implements Serializable {
             return marketValue;
         }
         try {
-            if (NumberUtils.b((Object) marketValue)) {
-                int tmp = NumberUtils.a(marketValue);
-                return NumberUtils.p(marketValue).add(priceDifference).setScale(tmp, RoundingMode.HALF_UP).toPlainString();
+            if (NumberUtils.isNumber((Object) marketValue)) {
+                int tmp = NumberUtils.getScale(marketValue);
+                return NumberUtils.toBigDecimal(marketValue).add(priceDifference).setScale(tmp, RoundingMode.HALF_UP).toPlainString();
             }
         } catch (Exception e) {
-            Logger2.b("PositionCalc", e);
+            Logger2.d("PositionCalc", e);
         }
         return "";
     }
@@ -215,7 +215,7 @@ public class Position implements Serializable {
      * one.
      */
     public boolean canLegIn() {
-        return Math.abs(NumberUtils.e(position)) >= 100.0F;
+        return Math.abs(NumberUtils.toFloat(position)) >= 100.0F;
     }
 
     /**

@@ -75,7 +75,7 @@ public class PositionGroup implements Serializable {
      * to comboId when the entry has no ticker.
      */
     public String getStockTickerId() {
-        if (CollectionUtils.a(positions)) {
+        if (CollectionUtils.isEmpty(positions)) {
             return null;
         }
         OptionPosition optionPosition = positions.get(0);
@@ -93,7 +93,7 @@ public class PositionGroup implements Serializable {
      * the ticker's id. The two can differ.
      */
     public String getOptionFirstLegTickerId() {
-        if (CollectionUtils.a(positions)) {
+        if (CollectionUtils.isEmpty(positions)) {
             return null;
         }
         OptionPosition optionPosition = positions.get(0);
@@ -111,7 +111,7 @@ public class PositionGroup implements Serializable {
      * null when there is none.
      */
     public String getOptionFirstOptionLegTickerId() {
-        if (CollectionUtils.a(positions)) {
+        if (CollectionUtils.isEmpty(positions)) {
             return null;
         }
         for (OptionPosition optionPosition : positions) {
@@ -150,14 +150,14 @@ public class PositionGroup implements Serializable {
             return unrealizedProfitLoss;
         }
         try {
-            if (NumberUtils.b((Object) unrealizedProfitLoss)) {
-                // The adjusted sum is rounded HALF_UP to the scale NumberUtils.a gives for the
+            if (NumberUtils.isNumber((Object) unrealizedProfitLoss)) {
+                // The adjusted sum is rounded HALF_UP to the scale NumberUtils.getScale gives for the
                 // original string. If that scale is 2, "12.34" plus 0.005 gives "12.35".
-                int tmp = NumberUtils.a(unrealizedProfitLoss);
-                return NumberUtils.p(unrealizedProfitLoss).add(priceDifference).setScale(tmp, RoundingMode.HALF_UP).toPlainString();
+                int tmp = NumberUtils.getScale(unrealizedProfitLoss);
+                return NumberUtils.toBigDecimal(unrealizedProfitLoss).add(priceDifference).setScale(tmp, RoundingMode.HALF_UP).toPlainString();
             }
         } catch (Exception e) {
-            Logger2.b("PositionCalc", e);
+            Logger2.d("PositionCalc", e);
         }
         // Blank rather than the raw value when the string fails the check or parsing throws, so an
         // unadjusted figure is never shown as adjusted.
@@ -172,12 +172,12 @@ public class PositionGroup implements Serializable {
             return unrealizedProfitLossBase;
         }
         try {
-            if (NumberUtils.b((Object) unrealizedProfitLossBase)) {
-                int tmp = NumberUtils.a(unrealizedProfitLossBase);
-                return NumberUtils.p(unrealizedProfitLossBase).add(priceDifference).setScale(tmp, RoundingMode.HALF_UP).toPlainString();
+            if (NumberUtils.isNumber((Object) unrealizedProfitLossBase)) {
+                int tmp = NumberUtils.getScale(unrealizedProfitLossBase);
+                return NumberUtils.toBigDecimal(unrealizedProfitLossBase).add(priceDifference).setScale(tmp, RoundingMode.HALF_UP).toPlainString();
             }
         } catch (Exception e) {
-            Logger2.b("PositionCalc", e);
+            Logger2.d("PositionCalc", e);
         }
         return "";
     }
@@ -190,17 +190,17 @@ public class PositionGroup implements Serializable {
                 return unrealizedProfitLossRate;
             }
             String totalProfitLoss = getRealTotalProfitLoss();
-            if (NumberUtils.b((Object) totalProfitLoss)) {
-                int tmp = NumberUtils.a(totalProfitLoss);
-                if (NumberUtils.b((Object) getRealTotalProfitBase())) {
+            if (NumberUtils.isNumber((Object) totalProfitLoss)) {
+                int tmp = NumberUtils.getScale(totalProfitLoss);
+                if (NumberUtils.isNumber((Object) getRealTotalProfitBase())) {
                     BigDecimal tb = new BigDecimal(totalProfitLoss);
                     if (tb.compareTo(BigDecimal.ZERO) != 0) {
-                        return NumberUtils.p(totalProfitLoss).divide(tb, tmp, RoundingMode.HALF_UP).toEngineeringString();
+                        return NumberUtils.toBigDecimal(totalProfitLoss).divide(tb, tmp, RoundingMode.HALF_UP).toEngineeringString();
                     }
                 }
             }
         } catch (Exception e) {
-            Logger2.b("PositionCalc", e);
+            Logger2.d("PositionCalc", e);
         }
         return unrealizedProfitLossRate;
     }
@@ -211,12 +211,12 @@ public class PositionGroup implements Serializable {
             return marketValue;
         }
         try {
-            if (NumberUtils.b((Object) marketValue)) {
-                int tmp = NumberUtils.a(marketValue);
-                return NumberUtils.p(marketValue).add(priceDifference).setScale(tmp, RoundingMode.HALF_UP).toPlainString();
+            if (NumberUtils.isNumber((Object) marketValue)) {
+                int tmp = NumberUtils.getScale(marketValue);
+                return NumberUtils.toBigDecimal(marketValue).add(priceDifference).setScale(tmp, RoundingMode.HALF_UP).toPlainString();
             }
         } catch (Exception e) {
-            Logger2.b("PositionCalc", e);
+            Logger2.d("PositionCalc", e);
         }
         return "";
     }
@@ -260,7 +260,7 @@ public class PositionGroup implements Serializable {
         if (positions == null || positions.size() <= 0) {
             return items;
         }
-        int quantity = NumberUtils.c(this.quantity, 1);
+        int quantity = NumberUtils.toInt(this.quantity, 1);
         // The sign is dropped and zero becomes 1, so "-3" gives 3 and "0" gives 1.
         int val = Math.abs(quantity) != 0 ? Math.abs(quantity) : 1;
         // Defaults of 100 and "" stand when no option leg exists, e.g. a stock-only combo.
@@ -272,7 +272,7 @@ public class PositionGroup implements Serializable {
             // assumed to match.
             if (optionPosition.isOption()) {
                 //只取其中的期权的multiplier和contractDeliverable进行配置
-                contractDeliverable = NumberUtils.c(optionPosition.optionContractDeliverable, 100);
+                contractDeliverable = NumberUtils.toInt(optionPosition.optionContractDeliverable, 100);
                 contractMultiplier = optionPosition.optionContractMultiplier;
                 break;
             }

@@ -133,6 +133,14 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     /**
+     * The same margin in pixels at both ends of each divider.
+     */
+    public void setDividerMargin(int margin) {
+        this.startMargin = margin;
+        this.endMargin = margin;
+    }
+
+    /**
      * Whether a divider is also drawn before the first item.
      */
     protected void setIncludeEdge(boolean includeEdge) {

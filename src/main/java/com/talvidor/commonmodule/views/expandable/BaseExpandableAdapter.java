@@ -1,97 +1,26 @@
 package com.talvidor.commonmodule.views.expandable;
 
-import android.util.SparseBooleanArray;
-import android.view.ViewGroup;
-
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
-
 /**
- * A RecyclerView adapter over groups that each hold child rows. A group row is always shown; its
- * children only while the group is expanded. Groups start collapsed.
+ * A GroupedRecyclerAdapter whose group rows all have one view type and child rows another. A
+ * subclass with types of its own overrides getGroupViewType and getChildViewType.
  */
-public abstract class BaseExpandableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public abstract class BaseExpandableAdapter extends GroupedRecyclerAdapter {
 
     protected static final int TYPE_GROUP = 0;
     protected static final int TYPE_CHILD = 1;
 
-    private final SparseBooleanArray expandedGroups = new SparseBooleanArray();
+    @Override
+    protected int getGroupViewType(int groupPosition) {
+        return TYPE_GROUP;
+    }
 
-    protected abstract int getGroupCount();
-
-    protected abstract int getChildCount(int groupPosition);
-
-    protected abstract RecyclerView.ViewHolder onCreateGroupViewHolder(ViewGroup parent, int viewType);
-
-    protected abstract RecyclerView.ViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType);
-
-    protected abstract void onBindGroupViewHolder(RecyclerView.ViewHolder holder, int groupPosition);
-
-    protected abstract void onBindChildViewHolder(RecyclerView.ViewHolder holder, int groupPosition, int childPosition);
-
-    public boolean isGroupExpanded(int groupPosition) {
-        return expandedGroups.get(groupPosition, false);
+    @Override
+    protected int getChildViewType(int groupPosition, int childPosition) {
+        return TYPE_CHILD;
     }
 
     /** Expands a collapsed group and collapses an expanded one, then redraws the list. */
     public void toggleGroup(int groupPosition) {
-        expandedGroups.put(groupPosition, !isGroupExpanded(groupPosition));
-        notifyDataSetChanged();
-    }
-
-    private int visibleChildCount(int groupPosition) {
-        return isGroupExpanded(groupPosition) ? getChildCount(groupPosition) : 0;
-    }
-
-    /** {group, child} of an adapter position; child is -1 for a group row. */
-    private int[] locate(int position) {
-        int remaining = position;
-        int groups = getGroupCount();
-        for (int group = 0; group < groups; group++) {
-            if (remaining == 0) {
-                return new int[]{group, -1};
-            }
-            remaining--;
-            int children = visibleChildCount(group);
-            if (remaining < children) {
-                return new int[]{group, remaining};
-            }
-            remaining -= children;
-        }
-        return new int[]{-1, -1};
-    }
-
-    @Override
-    public int getItemCount() {
-        int count = 0;
-        int groups = getGroupCount();
-        for (int group = 0; group < groups; group++) {
-            count += 1 + visibleChildCount(group);
-        }
-        return count;
-    }
-
-    @Override
-    public int getItemViewType(int position) {
-        return locate(position)[1] < 0 ? TYPE_GROUP : TYPE_CHILD;
-    }
-
-    @NonNull
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return viewType == TYPE_GROUP ? onCreateGroupViewHolder(parent, viewType) : onCreateChildViewHolder(parent, viewType);
-    }
-
-    @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        int[] location = locate(position);
-        if (location[0] < 0) {
-            return;
-        }
-        if (location[1] < 0) {
-            onBindGroupViewHolder(holder, location[0]);
-        } else {
-            onBindChildViewHolder(holder, location[0], location[1]);
-        }
+        toggleGroupExpanded(groupPosition);
     }
 }

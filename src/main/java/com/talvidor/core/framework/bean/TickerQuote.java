@@ -27,6 +27,8 @@ public class TickerQuote extends TickerBase {
     /** Risk level of a fund ticker, as the quote server sends it; null when not given. */
     public Integer risk;
     public java.util.Date tradeTime;
+    /** When the ticker's market opens (the regular session's start) on the quote's day; null when not sent. */
+    public java.util.Date marketOpenTime;
     public long tradeStamp;
     public String utcOffset;
     public String tzName;
@@ -59,6 +61,15 @@ public class TickerQuote extends TickerBase {
     public Boolean isHistory;
     public String vibrateRatio;
     public String turnoverRate;
+    /** Turnover: the traded amount of the day. */
+    public String dealAmount;
+    /** Relative volume against the 10-day average. */
+    public String rvol10d;
+    /** Listing date and issue price of a new listing (IPO calendar rows). */
+    public String listDate;
+    public String issuePrice;
+    /** The small intraday trend line shown in list rows. */
+    public TickerTrendBean microTrend;
     public int bboValve;
     public String hltRsn;
     public String askPriceTick;
@@ -413,8 +424,24 @@ public class TickerQuote extends TickerBase {
         return turnoverRate;
     }
 
+    public String getDealAmount() {
+        return dealAmount;
+    }
+
     public void setTurnoverRate(String turnoverRate) {
         this.turnoverRate = turnoverRate;
+    }
+
+    public void setListDate(String listDate) {
+        this.listDate = listDate;
+    }
+
+    public void setIssuePrice(String issuePrice) {
+        this.issuePrice = issuePrice;
+    }
+
+    public TickerTrendBean getMicroTrend() {
+        return microTrend;
     }
 
     public int getBboValve() {
@@ -642,6 +669,13 @@ public class TickerQuote extends TickerBase {
      */
     public boolean hasUSFund() {
         return TickerType.mutf_trade.name().equals(template) && "USD".equalsIgnoreCase(currencyCode);
+    }
+
+    /**
+     * A fund traded in Singapore dollars.
+     */
+    public boolean hasSGFund() {
+        return TickerType.mutf_trade.name().equals(template) && "SGD".equalsIgnoreCase(currencyCode);
     }
 
     /**

@@ -201,6 +201,17 @@ public class TalvidorReportManager {
     }
 
     /**
+     * The click that follows reportNewsView, in the same event.
+     */
+    public static void reportNewsClick(String newsId) {
+        if (CollectionUtils.isEmpty(newsId)) {
+            return;
+        }
+        final ReportEvent reportEvent = new ReportEvent(2001);
+        reportEvent.addParm("newsId", newsId).addParm("act", "click2").report();
+    }
+
+    /**
      * 记录股票详情进入
      */
     public static void reportTickerView(String tickerId, String symbol) {

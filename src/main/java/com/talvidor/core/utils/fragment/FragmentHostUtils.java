@@ -48,6 +48,20 @@ public class FragmentHostUtils {
     }
 
     /**
+     * The fragment whose views hold view; null when view is not inside a fragment.
+     */
+    public static Fragment findHostFragment(View view) {
+        if (view == null) {
+            return null;
+        }
+        try {
+            return FragmentManager.findFragment(view);
+        } catch (IllegalStateException e) {
+            return null;
+        }
+    }
+
+    /**
      * True when host already holds a fragment with this tag.
      */
     public static boolean hasFragment(CommunityActivity host, String tag) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.talvidor.commonmodule.views.adapter.BaseRecyclerAdapter;
 import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder;
-import com.talvidor.core.framework.baseui.itemview.BindableView;
+import com.talvidor.core.framework.baseui.interfaces.ItemView;
 import com.talvidor.dynamicmodule.R;
 
 public class HotCourseAdapter extends BaseRecyclerAdapter<HotCourseItem> {
@@ -15,9 +15,9 @@ public class HotCourseAdapter extends BaseRecyclerAdapter<HotCourseItem> {
 
     @Override
     protected void bindItem(CommonViewHolder holder, int position, HotCourseItem item) {
-        // Item views that are not BindableView are left unbound.
-        if (holder.itemView instanceof BindableView) {
-            ((BindableView) holder.itemView).setData(item);
+        // Item views that are not ItemView are left unbound.
+        if (holder.itemView instanceof ItemView) {
+            ((ItemView) holder.itemView).setData(item);
         }
     }
 

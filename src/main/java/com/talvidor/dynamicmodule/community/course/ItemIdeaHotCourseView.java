@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import com.talvidor.commonmodule.imageloader.ImageLoader;
 import com.talvidor.commonmodule.navigation.ActionCollection;
 import com.talvidor.core.framework.baseui.interfaces.ActionListener;
-import com.talvidor.core.framework.baseui.itemview.BindableView;
+import com.talvidor.core.framework.baseui.interfaces.ItemView;
 import com.talvidor.core.framework.baseui.views.TalvidorTextView;
 import com.talvidor.core.framework.baseui.views.roundImage.RoundedImageView;
 import com.talvidor.core.framework.jump.JumpRouter;
@@ -22,7 +22,7 @@ import com.talvidor.views.skin.listener.SkinChangeListener;
  * Card for one hot course showing a cover, a title and an optional description. A tap opens the
  * course link.
  */
-public class ItemIdeaHotCourseView extends FrameLayout implements View.OnClickListener, BindableView<HotCourseItem>, SkinChangeListener {
+public class ItemIdeaHotCourseView extends FrameLayout implements View.OnClickListener, ItemView<HotCourseItem>, SkinChangeListener {
 
     private HotCourseItem item;
     private RoundedImageView coverImage;

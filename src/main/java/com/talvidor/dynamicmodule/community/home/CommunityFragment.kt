@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager
 import com.talvidor.commonmodule.ticker.ScrollState
 import com.talvidor.commonmodule.ticker.chart.common.color.ChartDialogHelper
 import com.talvidor.commonmodule.ticker.chart.common.color.ChartTipHelper
-import com.talvidor.commonmodule.ticker.chart.common.color.TipViewEvent
+import com.talvidor.commonmodule.ticker.chart.common.color.ChartTipEvent
 import com.talvidor.commonmodule.ticker.chart.common.widget.TickerInterceptRelativeLayout
 import com.talvidor.commonmodule.views.indicator.TabIndicatorAdapter
 import com.talvidor.core.common.views.tablayout.CommonNavigator
@@ -260,17 +260,17 @@ open class CommunityFragment : BaseViewPagerVisibleFragment<CommunityPresenter>(
     }
 
     @Subscribe
-    fun onEvent(event: TipViewEvent?) {
+    fun onEvent(event: ChartTipEvent?) {
         // A null event is dropped, and only tip types 11 and 14 are placed in tipsLayout.
         val ev = event ?: return
-        if (ev.type == 11 || ev.type == 14) {
+        if (ev.chartType == 11 || ev.chartType == 14) {
             val view = ev.view
             // The view is added first and then moved to the event coordinates. tipsView is set
             // last, after refreshTips.
             binding.tipsLayout.addView(view)
             view.requestLayout()
-            view.x = ev.x
-            view.y = ev.y
+            view.x = ev.x.toFloat()
+            view.y = ev.y.toFloat()
             binding.tipsLayout.refreshTips()
             binding.tipsLayout.tipsView = ev.view
         }

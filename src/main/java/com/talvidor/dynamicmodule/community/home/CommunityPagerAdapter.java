@@ -93,7 +93,7 @@ public class CommunityPagerAdapter extends FragmentPagerAdapter {
                 TaskExecutor.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (currentFragment.isPageVisible()) {
+                        if (currentFragment.isUserVisible()) {
                             currentFragment.markSelected();
                         }
                     }

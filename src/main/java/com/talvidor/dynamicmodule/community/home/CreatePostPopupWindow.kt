@@ -11,8 +11,8 @@ import com.talvidor.commonmodule.networkinterface.quoteapi.beans.vote.VotePostEd
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.PostDetailBean
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.VotePostServerData
 import com.talvidor.commonmodule.overlay.SimpleListPopup
-import com.talvidor.commonmodule.record.live.LiveRecordScreenManager2
-import com.talvidor.commonmodule.record.post.ScreenRecordManager
+import com.talvidor.commonmodule.record.live.controller
+import com.talvidor.commonmodule.record.post.recorder as postRecorder
 import com.talvidor.commonmodule.record.ScreenRecordController
 import com.talvidor.commonmodule.views.adapter.ItemClickListener
 import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder
@@ -205,7 +205,7 @@ class CreatePostPopupWindow(context: Context) : SimpleListPopup<CreatePostItem?>
                     "", getFormattedString(R.string.SQ_SY_TAB_004)
                 )
             )
-            if (CommentSettingsManager.instance.isAskEnabled()) {
+            if (CommentSettingsManager.instance.isAnswerPostEnter()) {
                 items.add(
                     CreatePostItem(
                         5,
@@ -221,7 +221,7 @@ class CreatePostPopupWindow(context: Context) : SimpleListPopup<CreatePostItem?>
                     "", getFormattedString(R.string.SQ_SY_TAB_009)
                 )
             )
-            if (CommentSettingsManager.instance.isWefolioEnabled()) {
+            if (CommentSettingsManager.instance.isWefolioPostEnter()) {
                 items.add(
                     CreatePostItem(
                         3,
@@ -269,12 +269,12 @@ class CreatePostPopupWindow(context: Context) : SimpleListPopup<CreatePostItem?>
             }
 
             // A true result here and an active recorder both block the jump with the same toast.
-            if (LiveRecordScreenManager2.getController().stopRecording()) {
+            if (controller.isStreaming()) {
                 ToastHelper.showToast(R.string.SQ_NRCJ_TBGD_024)
                 return
             }
 
-            val recorder = ScreenRecordManager.getRecorder()
+            val recorder = postRecorder
             if (recorder != null && recorder.isRecording2()) {
                 ToastHelper.showToast(R.string.SQ_NRCJ_TBGD_024)
                 return

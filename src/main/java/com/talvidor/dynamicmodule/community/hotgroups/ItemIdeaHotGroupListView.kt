@@ -29,7 +29,7 @@ import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.resource.inflateAttached
 import com.talvidor.core.ktx.ui.snap.StartSnapHelper
 import com.talvidor.core.ktx.ui.view.recycler.findRecyclerView
-import com.talvidor.core.ktx.ui.view.recycler.notifyDataSetChangedSafely
+import com.talvidor.core.ktx.ui.view.recycler.notifyDataSetChanged
 import com.talvidor.core.ktx.ui.view.setTopMargin
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.dynamicmodule.R
@@ -219,12 +219,12 @@ class ItemIdeaHotGroupListView @JvmOverloads constructor(
         binding.llHotGroupLoadingLayout.hideAll()
         visibility = GONE
         try {
-            val rv = findRecyclerView(this)
+            val rv = findRecyclerView()
             val recyclerApdater = rv?.adapter
             if (recyclerApdater is BaseQuickAdapter<*, *>) {
                 model?.let {
                     if (recyclerApdater.data.remove(it)) {
-                        findRecyclerView(this)?.let(RecyclerView::notifyDataSetChangedSafely)
+                        findRecyclerView()?.notifyDataSetChanged()
                     }
                 }
             }
@@ -261,7 +261,7 @@ class ItemIdeaHotGroupListView @JvmOverloads constructor(
         // returns.
         for (index in 0 until hotGroupAdapter.itemCount) {
             if (index < hotGroupAdapter.itemCount) {
-                val item = hotGroupAdapter.getItem(index)
+                val item = hotGroupAdapter.getItem<IdeaHotGroupViewModel>(index)
                 if (item != null) {
                     val uuid = item.mHotGroupBean?.uuid ?: ""
                     if (uuid == identityChangeEvent.groupUuid) {

@@ -7,4 +7,10 @@ import com.talvidor.commonmodule.position.model.PositionItem
  */
 open class ListSection<T: PositionItem>(val title: String): PositionItem() {
     val dataList = mutableListOf<T>()
+
+    /**
+     * The source passed along with the jump to jumpUrl.
+     */
+    @JvmField
+    var jumpTag: String? = null
 }

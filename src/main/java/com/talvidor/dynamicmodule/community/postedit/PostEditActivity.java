@@ -54,7 +54,7 @@ import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.TopicDe
 import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.commonmodule.utils.PermissionUtils;
 import com.talvidor.core.framework.BaseApplication;
-import com.talvidor.core.framework.annotation.PageAnnotation;
+import com.talvidor.core.framework.annotation.TrackPage;
 import com.talvidor.core.framework.baseui.activity.SuperBaseActivity;
 import com.talvidor.core.framework.baseui.activity.TransparentMvpActivity;
 import com.talvidor.core.framework.baseui.dialog.DialogHelper;
@@ -66,7 +66,7 @@ import com.talvidor.core.framework.bean.TickerBase;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.account.LoginService;
 import com.talvidor.core.ktx.prefs.PreferenceExtensionsKt;
-import com.talvidor.core.ktx.system.permission.PermissionKt;
+import com.talvidor.core.ktx.ui.permission.ImagePermissions;
 import com.talvidor.core.ktx.click.ClickDebounceKt;
 import com.talvidor.core.statistics.StatisticsManager;
 import com.talvidor.core.statistics.webullreport.ReportParams;
@@ -121,7 +121,7 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function0;
 
-@PageAnnotation
+@TrackPage
 public class PostEditActivity extends TransparentMvpActivity implements View.OnClickListener, ActivityCompat.OnRequestPermissionsResultCallback, PostTextListener, PostEditSpanManager.SpanLimitListener, BullishBearishView.OnVoteChangedListener, GroupSelectCallback {
     private String roundId;
     private boolean shareMode;
@@ -151,7 +151,7 @@ public class PostEditActivity extends TransparentMvpActivity implements View.OnC
     private SpannableStringBuilder simpleComment;
     private ActivityPostEditBinding binding;
     private String entranceType = "";
-    private final String[] permissions = {PermissionKt.getStoragePermission()};
+    private final String[] permissions = ImagePermissions.permissions();
     private int maxLength = 20000;
     private boolean tradeNoteDialogShown;
     private String callback;
@@ -200,7 +200,7 @@ public class PostEditActivity extends TransparentMvpActivity implements View.OnC
 
         // Returning here skips the image-service bind, so onDestroy must cope with a connection
         // that was never bound.
-        if (InputMethodUtils.instance.isSamsungKeyboard(this) || InputMethodUtils.instance.hasInputMethodService(this)) {
+        if (InputMethodUtils.INSTANCE.isSamsungKeyboard(this) || InputMethodUtils.INSTANCE.hasInputMethodService(this)) {
             finish();
             return;
         }
@@ -254,8 +254,8 @@ public class PostEditActivity extends TransparentMvpActivity implements View.OnC
     }
 
     @Override
-    protected void initViewBinding(Bundle savedInstanceState) {
-        super.initViewBinding(savedInstanceState);
+    protected void onPreCreate(Bundle savedInstanceState) {
+        super.onPreCreate(savedInstanceState);
         this.binding = ActivityPostEditBinding.inflate(LayoutInflater.from(this));
     }
 
@@ -499,7 +499,7 @@ public class PostEditActivity extends TransparentMvpActivity implements View.OnC
         binding.bullishBearishView.setOnVoteChangedListener(this);
         // The vote view appears only for allowed regions and unblocked tickers, and never when the
         // screen was opened from a ticker entrance.
-        if (tickerBean != null && ColorUtils.isRegionAllowed(tickerBean.getRegionId()) && !ColorUtils.isTickerBlocked(tickerBean)) {
+        if (tickerBean != null && ColorUtils.isSupportedRegion(tickerBean.getRegionId()) && !ColorUtils.isSpecialTicker(tickerBean)) {
             if (!PostEntrance.Ticker.getEntrance().equals(tickerEntrance)) {
                 binding.bullishBearishView.setVisibility(View.VISIBLE);
             }
@@ -797,12 +797,12 @@ public class PostEditActivity extends TransparentMvpActivity implements View.OnC
                     getString(R.string.Operate_Button_Prs_1007),
                     getString(R.string.Operate_Button_Prs_1003), new DialogHelper.ConfirmListener() {
                         @Override
-                        public void onCancelClick() {
+                        public void onCancel() {
                             binding.tradeNoteSelect.setChecked(true);
                         }
 
                         @Override
-                        public void onConfirmClick() {
+                        public void onConfirm() {
 
                         }
                     });
@@ -891,7 +891,7 @@ public class PostEditActivity extends TransparentMvpActivity implements View.OnC
             this.tickerEntrance = PostEntrance.Share.getEntrance();
             this.shareMode = true;
             if (!AccountUtils.checkLoggedIn(false)) {
-                ServiceRegistry.getInstance().getService(LoginService.class).removeLoginListener(this);
+                ServiceRegistry.getInstance().getService(LoginService.class).removeLoginListener(loginListener);
                 // While logged out, the topic is held and applied in onResume once login succeeds.
                 pendingShareTopic = shareData.topic;
             }
@@ -1275,7 +1275,7 @@ public class PostEditActivity extends TransparentMvpActivity implements View.OnC
     public void showLoading() {
         this.binding.contentLayout.setVisibility(View.INVISIBLE);
         this.binding.loadingLayout.setVisibility(View.VISIBLE);
-        this.binding.loadingLayout.startLoading();
+        this.binding.loadingLayout.showLoading();
     }
 
     @Override
@@ -1294,8 +1294,8 @@ public class PostEditActivity extends TransparentMvpActivity implements View.OnC
                 return;
             // The preference flag limits this event to once per install, and only for a plain new
             // post, where afTrackingEnabled is set.
-            if (!PreferenceExtensionsKt.readPreference("key_af_community_post", Boolean.valueOf(false)).booleanValue() && afTrackingEnabled) {
-                PreferenceExtensionsKt.writePreference("key_af_community_post", Boolean.valueOf(true));
+            if (!PreferenceExtensionsKt.getOrDefaultByKey("key_af_community_post", Boolean.valueOf(false)).booleanValue() && afTrackingEnabled) {
+                PreferenceExtensionsKt.putByKey("key_af_community_post", Boolean.valueOf(true));
                 StatisticsManager.reportEvent("af_community_post");
             }
             // Submission goes through the treaty/login check; loginListener calls trySubmit once
@@ -1312,7 +1312,7 @@ public class PostEditActivity extends TransparentMvpActivity implements View.OnC
             case 8:
                 // On grant, restoreDraftOrShare runs again so the shared content and draft can be
                 // loaded.
-                PermissionUtils.requestPermissions(this, this.permissions, new PermissionUtils.PermissionCallback() {
+                PermissionUtils.requestPermission(this, this.permissions, new PermissionUtils.PermissionListener() {
                     @Override
                     public void onGranted() {
                         PostEditActivity.this.restoreDraftOrShare();
@@ -1352,10 +1352,10 @@ public class PostEditActivity extends TransparentMvpActivity implements View.OnC
         BindingWidget currentWidget = widgetManager.getCurrentWidget();
         if (currentWidget instanceof PostFaqWidget) {
             PostFaqWidget faqWidget = (PostFaqWidget) currentWidget;
-            binding.actionBar.setTitle(faqWidget.getTitleText());
+            binding.actionBar.setTitle(faqWidget.getQuestionText());
             binding.etComment.setVisibility(View.GONE);
-            panelManager.setSectorAllowedFromDetail(faqWidget.getDetailView());
-            commentEditor.insertTopic(faqWidget.getDetailView());
+            panelManager.setAztecText(faqWidget.getDetailView());
+            commentEditor.attachAztec(faqWidget.getDetailView());
         }
     }
 
@@ -1404,7 +1404,7 @@ public class PostEditActivity extends TransparentMvpActivity implements View.OnC
     }
 
     public void setTopicDraft(String name) {
-        if (((PostEditPresenter) presenter).setTopicDraft(name)) {
+        if (((PostEditPresenter) presenter).parseUrl(name)) {
             this.panelManager.updateButtons(false, false, 0);
         }
     }
@@ -1488,14 +1488,14 @@ public class PostEditActivity extends TransparentMvpActivity implements View.OnC
 
     @Override
     public void onVoteWithGuess(int type, String guess) {
-        ((PostEditPresenter) presenter).setVote(String.valueOf(type), guess);
+        ((PostEditPresenter) presenter).updateVote(String.valueOf(type), guess);
     }
 
     @Override
     public void onVote(int type) {
         // Type 1 reports bullish; any other value reports bearish.
         String elementName = type == 1 ? "Predictionsbullish" : "Predictionsbearish";
-        TalvidorReportManager.reportElementClick("Stock", SuperBaseActivity.lastPageName, elementName);
+        TalvidorReportManager.reportPageClick("Stock", SuperBaseActivity.lastPageName, elementName, null);
     }
 
     public void showTipDialog(String message) {
@@ -1511,17 +1511,17 @@ public class PostEditActivity extends TransparentMvpActivity implements View.OnC
 
     @Override
     public void setTopicAllowed(boolean allowed) {
-        panelManager.setTopicAllowed(allowed);
+        panelManager.setPanelTwoEnabled(allowed);
     }
 
     @Override
     public void setTickerAllowed(boolean allowed) {
-        panelManager.setTickerAllowed(allowed);
+        panelManager.setPanelOneEnabled(allowed);
     }
 
     @Override
     public void setSectorAllowed(boolean allowed) {
-        panelManager.setSectorAllowed(allowed);
+        panelManager.setPanelFourEnabled(allowed);
     }
 
     public void onQuestionSubmitted(QuestionSubmitModel data) {
@@ -1581,7 +1581,7 @@ public class PostEditActivity extends TransparentMvpActivity implements View.OnC
     }
 
     public void updateGroupRecommend(boolean showRecommend) {
-        if (!showRecommend || !CommentSettingsManager.instance.getSettings().isGroupPostReEnter()) {
+        if (!showRecommend || !CommentSettingsManager.Companion.getInstance().isGroupPostReEnter()) {
             binding.groupRecommendView.setVisibility(View.GONE);
         } else {
             binding.groupRecommendView.setKeyWards(commentEditor.getSubmitText());

@@ -182,7 +182,7 @@ public class PostEditPresenter extends BasePresenter<PostEditActivity> implement
         linkGroup = null;
         if(groupWidget != null) {
             submitModel.setGroups(Collections.singletonList(groupWidget.getGroupUuid()));
-            linkGroup = groupWidget.onFailure();
+            linkGroup = groupWidget.getGroup();
         }
         submitModel.load();
     }
@@ -223,7 +223,7 @@ public class PostEditPresenter extends BasePresenter<PostEditActivity> implement
                     ToastHelper.showToast(message);
                 }
                 // Called on every failure path, including after the join flow opens.
-                getView4().onPostSubmitFailed();
+                getView4().refreshSendButton();
             }
 
         } else if (baseModel instanceof UrlParseModel) {
@@ -378,14 +378,14 @@ public class PostEditPresenter extends BasePresenter<PostEditActivity> implement
 
 
     /**
-     * The loading dialog shown here is dismissed in every callback path. onTreaty expects a
+     * The loading dialog shown here is dismissed in every callback path. onResult expects a
      * String; any other type fails the cast.
      */
     public void selectTreaty(final Activity activity) {
         LoadingDialogManager.showLoading(activity, "");
         TreatyAuthManager.getInstance().getTreaty(new TreatyAuthManager.ResultCallback2() {
             @Override
-            public void onTreaty(Object treaty) {
+            public void onResult(Object treaty) {
                 showTreatyTip((String) treaty);
             }
 
@@ -403,7 +403,7 @@ public class PostEditPresenter extends BasePresenter<PostEditActivity> implement
             }
 
             @Override
-            public void onFailure(String message) {
+            public void onTreaty(String message) {
                 LoadingDialogManager.dismissLoading();
             }
         });

@@ -3,6 +3,7 @@ package com.talvidor.dynamicmodule.community.usercenter
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.talvidor.commonmodule.views.scollable.ScrollableViews
 import com.talvidor.core.framework.baseui.fragment.BaseViewPagerVisibleFragment
@@ -82,7 +83,7 @@ abstract class BaseUserHomePageChildFragment<T : MvpPresenter<*>> : BaseViewPage
         contentLoadingLayout?.setPlaceHoldPaddingBottom(dpToPx(200))
         contentLoadingLayout?.applySmallStyle()
         contentLoadingLayout?.showErrorMessage(message)
-        setRetryView(contentLoadingLayout?.findViewById(R.id.state_retry))
+        bindRetryView(contentLoadingLayout?.findViewById(R.id.state_retry))
         contentLoadingLayout?.setRetryClickListener { view: View -> onRetryClicked(view) }
     }
 
@@ -94,6 +95,13 @@ abstract class BaseUserHomePageChildFragment<T : MvpPresenter<*>> : BaseViewPage
         loadingLayout?.setPlaceHoldPaddingBottom(dpToPx(200))
         loadingLayout?.applySmallStyle()
         super.showError()
+    }
+
+    /**
+     * How many rows the page's list already shows; 0 when its scrollable view is not a list.
+     */
+    private fun getContentCount(): Int {
+        return (getScrollableView() as? RecyclerView)?.adapter?.itemCount ?: 0
     }
 
     override fun showLoading() {

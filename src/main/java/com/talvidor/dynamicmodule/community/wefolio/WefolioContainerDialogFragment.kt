@@ -26,8 +26,8 @@ class WefolioContainerDialogFragment
         fun openChildFragment(fragmentType: String, data: WefolioTickerListData?, fragmentManager: FragmentManager, containerId: Int, bundle: Bundle?) {
             // Any fragmentType other than "2" or "3" adds nothing to the container.
             when(fragmentType) {
-                "2" -> EditWeFolioInfoDialogFragment.launcher.addInfoFragment(data, fragmentManager, containerId, bundle)
-                "3" -> EditWeFolioTickerListFragmentV2.launcher.addTickerListFragment(data as EditWefolioPostData?, false, fragmentManager, containerId, 0, null, bundle)
+                "2" -> EditWeFolioInfoDialogFragment.show(data, fragmentManager, containerId, bundle)
+                "3" -> EditWeFolioTickerListFragmentV2.launch(data as EditWefolioPostData?, false, fragmentManager, containerId, 0, null, bundle)
             }
         }
     }
@@ -46,7 +46,7 @@ class WefolioContainerDialogFragment
             viewModel?.localFolio = it.getSerializable("current_wefolio_data") as WefolioTickerListData?
             if(viewModel?.localFolio == null) {
                 viewModel?.localFolio = WefolioTickerListData()
-                viewModel?.localFolio?.share = 1
+                viewModel?.localFolio?.isShare = 1
             }
             viewModel?.serverFolio = createTickerDataFromArguments()
         }
@@ -60,8 +60,8 @@ class WefolioContainerDialogFragment
         val isDownValue = arguments?.getString("isDown") //是否可下载
         // Both flags arrive as strings. A missing or non-numeric value becomes 0, for example "1"
         // gives 1 and "yes" gives 0.
-        this.down = isDownValue?.toIntOrNull().orElse(0)
-        this.share = isShareValue?.toIntOrNull() ?: 0
+        this.isDown = isDownValue?.toIntOrNull().orElse(0)
+        this.isShare = isShareValue?.toIntOrNull() ?: 0
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

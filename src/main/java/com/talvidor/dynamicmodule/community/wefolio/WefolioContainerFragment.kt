@@ -31,7 +31,7 @@ class WefolioContainerFragment : AppBaseFragment<FragmentWefolioContainerBinding
                 if (localFolio == null) {
                     // With no folio passed in, a new one starts with share set to 1.
                     localFolio = WefolioTickerListData()
-                    localFolio?.share = 1
+                    localFolio?.isShare = 1
                 }
                 serverFolio = createServerFolio()
             }
@@ -64,8 +64,8 @@ class WefolioContainerFragment : AppBaseFragment<FragmentWefolioContainerBinding
             folioIdea = arguments?.getString("wefolioSummary")
             val shareText = arguments?.getString("isShare")
             // A missing or non-numeric value becomes 0, here and for share.
-            down = arguments?.getString("isDown")?.toIntOrNull().orElse(0)
-            share = shareText?.toIntOrNull() ?: 0
+            isDown = arguments?.getString("isDown")?.toIntOrNull().orElse(0)
+            isShare = shareText?.toIntOrNull() ?: 0
         }
     }
 
@@ -131,7 +131,7 @@ class WefolioContainerFragment : AppBaseFragment<FragmentWefolioContainerBinding
                 val index = contentBinding.root.indexOfChild(overlayView)
                 overlayView.visibility = if (show) View.VISIBLE else View.GONE
                 // The changed flag always matches whether the overlay is visible.
-                viewModel.setHasChanged(overlayView.visibility == View.VISIBLE)
+                viewModel.hasChanged = overlayView.visibility == View.VISIBLE
                 // The overlay is attached only once, when it first becomes visible. It is detached
                 // from any other parent first, because a View with a parent cannot be added again.
                 if (index < 0 && overlayView.visibility == View.VISIBLE) {
@@ -143,7 +143,7 @@ class WefolioContainerFragment : AppBaseFragment<FragmentWefolioContainerBinding
             viewModel.canSubmitLiveData.observeSafeOrNull(viewLifecycleOwner) {
                 val index = contentBinding.root.indexOfChild(overlayView)
                 overlayView.visibility = if (it == true) View.VISIBLE else View.GONE
-                viewModel.setHasChanged(overlayView.visibility == View.VISIBLE)
+                viewModel.hasChanged = overlayView.visibility == View.VISIBLE
                 if (index < 0 && overlayView.visibility == View.VISIBLE) {
                     (overlayView.parent as? ViewGroup)?.removeView(overlayView)
                     contentBinding.root.addView(overlayView, 1)

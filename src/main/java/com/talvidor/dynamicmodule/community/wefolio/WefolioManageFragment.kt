@@ -89,7 +89,7 @@ class WefolioManageFragment : BaseBottomV7Dialog(), BaseModel.ModelListener, Wef
             // Posted only when the editor returned a post; the sheet is dismissed either way.
             TickerListEvent(6).run {
                 tickerData.postDetailBean = bean
-                setTickerList(tickerData)
+                tickerList = tickerData
                 EventBus.getDefault().post(this)
             }
         }
@@ -155,7 +155,7 @@ class WefolioManageFragment : BaseBottomV7Dialog(), BaseModel.ModelListener, Wef
     }
 
     private fun onDeleteClicked(v: View) {
-        DialogHelper.showOptionDialog(context,"", getFormattedString(R.string.SQ_NRCJ_ZH_021), DeleteConfirmListener(this), true)
+        DialogHelper.showOptionDialog(activity,"", getFormattedString(R.string.SQ_NRCJ_ZH_021), DeleteConfirmListener(this), true)
     }
 
     private fun onLinkClicked(
@@ -180,7 +180,7 @@ class WefolioManageFragment : BaseBottomV7Dialog(), BaseModel.ModelListener, Wef
     }
 
     private fun onStopClicked(v: View) {
-        DialogHelper.showOptionDialog(context,"", getFormattedString(R.string.SQ_NRCJ_ZH_020), ShutDownConfirmListener(this),true)
+        DialogHelper.showOptionDialog(activity,"", getFormattedString(R.string.SQ_NRCJ_ZH_020), ShutDownConfirmListener(this),true)
     }
 
     private fun onShareToggled(buttonView: CompoundButton?, isChecked: Boolean) {
@@ -245,7 +245,7 @@ class WefolioManageFragment : BaseBottomV7Dialog(), BaseModel.ModelListener, Wef
         when(model) {
             deleteModel -> {
                 TickerListEvent(3).run {
-                    setTickerList(tickerData)
+                    tickerList = tickerData
                     EventBus.getDefault().post(this)
                 }
                 dismiss()
@@ -253,8 +253,8 @@ class WefolioManageFragment : BaseBottomV7Dialog(), BaseModel.ModelListener, Wef
             shutDownModel -> {
                 TickerListEvent(2).run {
                     // Set before posting so receivers see the wefolio as stopped.
-                    tickerData.down = 1
-                    setTickerList(tickerData)
+                    tickerData.isDown = 1
+                    tickerList = tickerData
                     EventBus.getDefault().post(this)
                 }
                 dismiss()
@@ -263,7 +263,7 @@ class WefolioManageFragment : BaseBottomV7Dialog(), BaseModel.ModelListener, Wef
             // again.
             updateModel -> {
                 TickerListEvent(4).run {
-                    setTickerList(tickerData)
+                    tickerList = tickerData
                     EventBus.getDefault().post(this)
                 }
             }
@@ -283,7 +283,7 @@ class WefolioManageFragment : BaseBottomV7Dialog(), BaseModel.ModelListener, Wef
         // A null result is ignored and the sheet stays open.
         if (data != null) {
             TickerListEvent(1).run {
-                setTickerList(data)
+                tickerList = data
                 EventBus.getDefault().post(this)
             }
             dismiss()

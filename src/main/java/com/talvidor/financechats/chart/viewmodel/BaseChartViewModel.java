@@ -1,5 +1,6 @@
 package com.talvidor.financechats.chart.viewmodel;
 
+import com.talvidor.financechats.chart2.ChartEventMarker;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,7 +11,7 @@ import java.util.List;
  */
 public class BaseChartViewModel {
     protected int chartType;
-    private List<int[]> afRanges;
+    private List<ChartEventMarker> afRanges;
     private Integer nbStartIndex;
     // Main indicators the user has hidden on this chart (they stay listed, drawn dimmed)
     private List<Integer> hideMainIndicatorTypes = new ArrayList<>();
@@ -25,11 +26,11 @@ public class BaseChartViewModel {
         return chartType;
     }
 
-    public List<int[]> getAFRanges() {
+    public List<ChartEventMarker> getAFRanges() {
         return afRanges;
     }
 
-    public void setAFRanges(List<int[]> afRanges) {
+    public void setAFRanges(List<ChartEventMarker> afRanges) {
         this.afRanges = afRanges;
     }
 

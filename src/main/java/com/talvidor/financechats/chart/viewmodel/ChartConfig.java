@@ -1076,6 +1076,8 @@ public class ChartConfig {
     private boolean defaultSelected;
     private boolean gameMode;
     private boolean fullRange;
+    // first bar of the selected day
+    private int startIndex;
     private boolean allDay;
     private boolean subPage;
     private Integer subType;
@@ -1385,6 +1387,18 @@ public class ChartConfig {
         this.fullRange = value;
     }
 
+    public void setLabelOffset(boolean value) {
+        this.fullRange = value;
+    }
+
+    public void setStartIndex(int value) {
+        this.startIndex = value;
+    }
+
+    public void setDataType(int value) {
+        this.chartType = value;
+    }
+
     public void setAllDay(boolean value) {
         this.allDay = value;
     }
@@ -1570,5 +1584,101 @@ public class ChartConfig {
 
     public void setShowDate(boolean showDate) {
         this.showDate = showDate;
+    }
+
+    // The mini chart presenter's switches for one draw (BaseMiniChartPresenter.showChart and its
+    // crosshair and trade-tip handling).
+    private boolean intervalCrossEnabled;
+    private String crossTimeText;
+    private long crossTime;
+    private boolean tradeTipShown;
+    private boolean tcEventCleared;
+    private boolean specialMode;
+    private boolean showWaterLevel;
+    private boolean buySellEnabled;
+    private boolean showTradeBuySell;
+    private boolean showCompanyEvent;
+    private boolean showAuxiliaryLine;
+    private boolean showChartDraw;
+    private boolean showTd;
+    private int secondRefreshTimes;
+    private boolean mainIndicatorEnabled;
+    private boolean landscape;
+
+    /**
+     * Whether the crosshair of intervals 101 and 102 (and style 503) snaps to a whole time bucket,
+     * so the chart is redrawn only when the crossed bucket changes.
+     */
+    public boolean isIntervalCrossEnabled() {
+        return intervalCrossEnabled;
+    }
+
+    /** The time text of the bucket under the crosshair (interval 101). */
+    public void setCrossTimeText(String crossTimeText) {
+        this.crossTimeText = crossTimeText;
+    }
+
+    /** The time under the crosshair in epoch milliseconds (interval 102). */
+    public void setCrossTime(long crossTime) {
+        this.crossTime = crossTime;
+    }
+
+    /** Set once the trade tips of the touched bar were shown. */
+    public void setTradeTipShown(boolean tradeTipShown) {
+        this.tradeTipShown = tradeTipShown;
+    }
+
+    /** Set when the selected TC event was cleared, so the viewport stays where it is. */
+    public void setTcEventCleared(boolean tcEventCleared) {
+        this.tcEventCleared = tcEventCleared;
+    }
+
+    /** A special chart (no trade, alert or indicator overlays). */
+    public void setSpecialMode(boolean specialMode) {
+        this.specialMode = specialMode;
+    }
+
+    public void setShowWaterLevel(boolean showWaterLevel) {
+        this.showWaterLevel = showWaterLevel;
+    }
+
+    /** Whether buy/sell records may be shown at all, whatever the special mode. */
+    public void setBuySellEnabled(boolean buySellEnabled) {
+        this.buySellEnabled = buySellEnabled;
+    }
+
+    public void setShowTradeBuySell(boolean showTradeBuySell) {
+        this.showTradeBuySell = showTradeBuySell;
+    }
+
+    public void setShowCompanyEvent(boolean showCompanyEvent) {
+        this.showCompanyEvent = showCompanyEvent;
+    }
+
+    public void setShowAuxiliaryLine(boolean showAuxiliaryLine) {
+        this.showAuxiliaryLine = showAuxiliaryLine;
+    }
+
+    public void setShowChartDraw(boolean showChartDraw) {
+        this.showChartDraw = showChartDraw;
+    }
+
+    /** Whether the TD sequential marks are drawn. */
+    public void setShowTd(boolean showTd) {
+        this.showTd = showTd;
+    }
+
+    /** How many times a second-level chart refreshes per interval. */
+    public void setSecondRefreshTimes(int secondRefreshTimes) {
+        this.secondRefreshTimes = secondRefreshTimes;
+    }
+
+    public void setMainIndicatorEnabled(boolean mainIndicatorEnabled) {
+        this.mainIndicatorEnabled = mainIndicatorEnabled;
+    }
+
+    /** The chart is shown full screen in landscape. */
+    public void setLandscape(boolean landscape) {
+        this.landscape = landscape;
     }
 }

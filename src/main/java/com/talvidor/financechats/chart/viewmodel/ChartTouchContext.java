@@ -42,6 +42,8 @@ public class ChartTouchContext {
     public LoadListener loadListener;
     public DayTimeListener dayTimeListener;
     public OrientationListener orientationListener;
+    // The handler the presenter's host set for this chart (BaseMiniChartPresenter.setChartHandler).
+    public com.talvidor.financechats.uschart.listener.ChartHandler chartHandler;
 
     /**
      * Opens the trading panel of the chart's ticker.

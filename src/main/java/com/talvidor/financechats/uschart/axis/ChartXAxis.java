@@ -1,5 +1,6 @@
 package com.talvidor.financechats.uschart.axis;
 
+import com.talvidor.financechats.chart2.ChartEventMarker;
 import com.github.mikephil.charting.components.XAxis;
 import com.talvidor.financechats.chart.time.TimeMarker;
 
@@ -24,7 +25,7 @@ public class ChartXAxis extends XAxis {
     private int tradeDays = 1;
     private boolean drawRightTimeLine;
     private boolean showDayCount;
-    private List<int[]> afRanges;
+    private List<ChartEventMarker> afRanges;
     /**
      * Colour of the time labels.
      */
@@ -132,11 +133,11 @@ public class ChartXAxis extends XAxis {
     /**
      * Ranges of bar indexes outside regular trading hours, [first, last], shaded on the chart.
      */
-    public List<int[]> getAfRanges() {
+    public List<ChartEventMarker> getAfRanges() {
         return afRanges;
     }
 
-    public void setAfRanges(List<int[]> afRanges) {
+    public void setAfRanges(List<ChartEventMarker> afRanges) {
         this.afRanges = afRanges;
     }
 }

@@ -163,6 +163,14 @@ public final class ChartCalc {
     }
 
     /**
+     * Whether drawings of a chart's range type belong to the comparison (PK) view, which keeps
+     * its drawings apart from the single-ticker chart: range type 2 (1 is the single chart).
+     */
+    public static boolean getPeriodKey(int rangeType) {
+        return rangeType == 2;
+    }
+
+    /**
      * Whether bars past the data are added to the x axis for the chart type: the K-line types,
      * which show the technical-event target prices after the last bar (see
      * ChartViewModel.getXAisMaxWidth).

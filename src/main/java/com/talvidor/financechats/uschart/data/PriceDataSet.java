@@ -1,5 +1,6 @@
 package com.talvidor.financechats.uschart.data;
 
+import com.talvidor.financechats.chart2.ChartEventMarker;
 import android.graphics.drawable.Drawable;
 
 import com.github.mikephil.charting.data.Entry;
@@ -20,7 +21,7 @@ public class PriceDataSet extends LineIndicatorData {
     /** Index where the trailing (not yet closed) points start, null for none. */
     private Integer nbStartIndex;
     /** Ranges of point indexes outside regular trading hours, [first, last]. */
-    private List<int[]> afRanges;
+    private List<ChartEventMarker> afRanges;
     /** 涨跌方向, null when the line does not follow the trend. */
     private Boolean increase;
     /** The mini chart's config flags and values, kept with the line. */
@@ -98,7 +99,7 @@ public class PriceDataSet extends LineIndicatorData {
         this.nbStartIndex = nbStartIndex;
     }
 
-    public void setAFRanges(List<int[]> afRanges) {
+    public void setAFRanges(List<ChartEventMarker> afRanges) {
         this.afRanges = afRanges;
     }
 

@@ -774,6 +774,31 @@ public class CrossHelper {
   }
 
   /**
+   * The combo chart's cross row for one bar: date, price, change, change ratio, turnover (only when
+   * showAmount) and volume. Crypto volumes are fractional, so they keep the price's decimals.
+   */
+  public static String[][] buildCrossInfo(String dateText,
+                                          float close,
+                                          float changeValue,
+                                          float changeRatio,
+                                          int decimal,
+                                          float volume,
+                                          float amount,
+                                          boolean showAmount,
+                                          boolean crypto) {
+    ChartStyle.LabelText labelText = ChartSettings.getInstance().getLabelText();
+    String[] row = new String[6];
+    row[0] = dateText;
+    row[1] = NumberFormatUtils.formatPrice(close, decimal);
+    row[2] = NumberFormatUtils.formatChange(changeValue, decimal);
+    row[3] = labelText.changeRatioLabel.value + NumberFormatUtils.formatPercent(changeRatio);
+    row[4] = showAmount ? NumberFormatUtils.formatAmount(amount, decimal) : "";
+    row[5] = labelText.volumeLabel.value
+        + (crypto ? NumberFormatUtils.formatAmount(volume, decimal) : NumberFormatUtils.formatVolume(volume));
+    return new String[][]{row};
+  }
+
+  /**
    * Wraps a single tooltip row in a one-row table.
    */
   public static String[][] buildTooltipRows(String dateText,

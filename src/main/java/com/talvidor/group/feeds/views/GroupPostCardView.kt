@@ -47,12 +47,12 @@ class GroupPostCardView @JvmOverloads constructor(
             // Content clicks and span clicks are off so a tap anywhere on the text reaches the
             // card's handler instead of a link.
             isClickable = false
-            setupDefaultStyle()
+            refreshFont()
             setAllowSpannerTextClick(false)
-            setMinTextSize(resources.getDimensionPixelSize(R.dimen.dd15))
+            setMinTextSize(resources.getDimensionPixelSize(R.dimen.dd15).toFloat())
             // Unit 0 is TypedValue.COMPLEX_UNIT_PX, which matches the pixel size read from
             // resources.
-            setContentTextSize(0, resources.getDimensionPixelSize(R.dimen.dd15))
+            setMaxTextSizeInUnit(0, resources.getDimensionPixelSize(R.dimen.dd15))
         }
 
         // Taps on the content are forwarded to the card itself

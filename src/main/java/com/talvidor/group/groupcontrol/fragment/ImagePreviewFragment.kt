@@ -36,7 +36,7 @@ import com.talvidor.core.framework.task.BackgroundTask
 import com.talvidor.core.framework.task.TaskExecutor
 import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.dimen.statusBarHeight
-import com.talvidor.core.ktx.system.permission.StoragePermissionHelper
+import com.talvidor.core.ktx.ui.permission.ImagePermissions
 import com.talvidor.core.ktx.permission.findFragmentActivity
 import com.talvidor.core.ktx.permission.hasAllPermissions
 import com.talvidor.core.ktx.ui.permission.registerActivityResultAnywhere
@@ -51,7 +51,7 @@ import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.databinding.FragmentImagePreviewLayoutBinding
-import com.talvidor.group.groupcontrol.dialogs.AvatarSelectDialog
+import com.talvidor.group.groupcontrol.dialogs.show as showAvatarSelectDialog
 import com.talvidor.group.groupcontrol.image.CropFileContract
 import com.talvidor.group.groupcontrol.image.CropUriContract
 import com.talvidor.group.groupcontrol.image.PickImageContract
@@ -254,7 +254,7 @@ class ImagePreviewFragment : AppBaseFragment<FragmentImagePreviewLayoutBinding, 
                     // Each time editMode becomes 1 this listener replaces the previous one.
                     setOnClickListener {
                         activity?.apply {
-                            AvatarSelectDialog.show(this, { checkCameraPermission() }) {
+                            showAvatarSelectDialog(this, { checkCameraPermission() }) {
                                 pickImageFromGallery(this)
                             }
                         }
@@ -268,14 +268,14 @@ class ImagePreviewFragment : AppBaseFragment<FragmentImagePreviewLayoutBinding, 
 
     private fun checkCameraPermission() {
         // Taking a photo needs both camera and storage access before openCamera runs.
-        requestPermissionsThen(arrayOf(Manifest.permission.CAMERA, StoragePermissionHelper.storagePermission())) {
+        requestPermissionsThen(arrayOf(Manifest.permission.CAMERA, *ImagePermissions.permissions())) {
             openCamera()
         }
     }
 
     private fun requestPermissionsThen(perms: Array<String>, onGranted: () -> Unit) {
         context?.findFragmentActivity()?.also { activity ->
-            requestPermissions(activity, *perms) { result ->
+            activity.requestPermissions(perms) { result ->
                 if (result.all { it.second }) {
                     onGranted()
                 } else if (result.any { !it.third }) {
@@ -283,7 +283,7 @@ class ImagePreviewFragment : AppBaseFragment<FragmentImagePreviewLayoutBinding, 
                         // The settings prompt appears only when camera is already granted, that
                         // is, when the missing permission is storage. Every other denial shows
                         // nothing.
-                        hasAllPermissions(activity, Manifest.permission.CAMERA) -> {
+                        activity.hasAllPermissions(Manifest.permission.CAMERA) -> {
                             R.string.SQ_NRCJ_TBGD_014
                         }
                         else -> {
@@ -294,7 +294,7 @@ class ImagePreviewFragment : AppBaseFragment<FragmentImagePreviewLayoutBinding, 
                         activity.showAlertDialogWithDefaults(
                             "",
                             activity.getString(tipRes),
-                            onPositive = { AppSettingsUtils.openAppSettings(activity) }
+                            okBack = { AppSettingsUtils.openAppSettings(activity) }
                         )
                     }
                 }
@@ -303,7 +303,7 @@ class ImagePreviewFragment : AppBaseFragment<FragmentImagePreviewLayoutBinding, 
     }
 
     private fun pickImageFromGallery(activity: FragmentActivity) {
-        requestPermissionsThen(arrayOf(StoragePermissionHelper.storagePermission())) {
+        requestPermissionsThen(ImagePermissions.permissions()) {
             try {
                 // Step 1: 注册 ActivityResult
                 val launcher = activity.registerActivityResultAnywhere(PickImageContract(activity)) { uri ->
@@ -590,7 +590,7 @@ class ImagePreviewFragment : AppBaseFragment<FragmentImagePreviewLayoutBinding, 
                 URLUtil.isNetworkUrl(model) -> builder.load(model)
                 // Android 10 及以上需转换后再加载
                 FileUtils2.isContentUri(model) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ->
-                    builder.load(ImageFileUtils.pathToUri(this.context, model))
+                    builder.load(Uri.parse(model))
                 // A plain path that exists on disk is loaded as a File. Other strings go to Glide
                 // unchanged.
                 File(model).exists() -> builder.load(File(model))

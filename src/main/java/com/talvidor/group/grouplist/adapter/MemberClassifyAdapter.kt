@@ -44,6 +44,14 @@ class MemberClassifyAdapter(val groupUuid: String = "", var identity: Int = -1, 
     }
     private var isFirstLoad = true
 
+    /**
+     * Writes the count into the member section headers (view type 1) and redraws the list.
+     */
+    fun updateMemberCount(count: Int) {
+        data.filterIsInstance<MemberClassifyHeaderEntity>().filter { it.getViewType() == 1 }.forEach { it.setCount(count) }
+        notifyDataSetChanged()
+    }
+
     fun setSortMode(sortMode: Int) {
         this.sortMode = sortMode
     }

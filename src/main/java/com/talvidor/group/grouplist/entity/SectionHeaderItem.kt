@@ -18,6 +18,10 @@ class SectionHeaderItem(
         return count
     }
 
+    fun setCount(count: Int) {
+        this.count = count
+    }
+
     fun isShowSpace(): Boolean {
         return isShowSpace;
     }

@@ -128,7 +128,7 @@ public final class TalvidorTradeApi {
     public static void onUserLogin(Context context) {
         Logger2.d("TalvidorTradeSdk", "onUserLogin");
         if(!sdkInitialized) {
-            Logger2.c("TalvidorTradeSdk", "SDK is not initialized");
+            Logger2.e("TalvidorTradeSdk", "SDK is not initialized");
             return;
         }
         // 标记已登录过
@@ -142,7 +142,7 @@ public final class TalvidorTradeApi {
     public static void onUserLogout(Context context) {
         Logger2.d("TalvidorTradeSdk", "onUserLogout");
         if(!sdkInitialized) {
-            Logger2.c("TalvidorTradeSdk", "SDK is not initialized");
+            Logger2.e("TalvidorTradeSdk", "SDK is not initialized");
             return;
         }
         // The stored selected-account ids and broker name are dropped before the account models
@@ -163,7 +163,7 @@ public final class TalvidorTradeApi {
 
     public static void tryOpenDepositActivity(Context context, final int brokerId, String entrySource, String defaultCurrency) {
         if(!sdkInitialized) {
-            Logger2.c("TalvidorTradeSdk", "SDK is not initialized");
+            Logger2.e("TalvidorTradeSdk", "SDK is not initialized");
             return;
         }
         final AccountInfo accountInfo = TradeAccountDataManager.getInstance().getAccountByBrokerId(brokerId);
@@ -172,7 +172,7 @@ public final class TalvidorTradeApi {
         if (context == null || accountInfo == null || !(TextUtils.equals(accountInfo.status, "audit_success") || TextUtils.equals(accountInfo.status, "active"))) {
             StringBuilder error = new StringBuilder("tryOpenDepositActivity params error: ");
             error.append(accountInfo == null ? "NULL" : "accountInfo status" + accountInfo.status);
-            Logger2.c("TalvidorTradeSdk", error.toString());
+            Logger2.e("TalvidorTradeSdk", error.toString());
             return;
         }
         // Broker checks run in this order and the first match wins. An account matching none of
@@ -219,14 +219,14 @@ public final class TalvidorTradeApi {
 
     public static void tryOpenBindCardActivity(Context context, int brokerId, String bankName, String bankCardNo) {
         if(!sdkInitialized) {
-            Logger2.c("TalvidorTradeSdk", "SDK is not initialized");
+            Logger2.e("TalvidorTradeSdk", "SDK is not initialized");
             return;
         }
         final AccountInfo accountInfo = TradeAccountDataManager.getInstance().getAccountByBrokerId(brokerId);
         if (context == null || accountInfo == null || !(TextUtils.equals(accountInfo.status, "audit_success") || TextUtils.equals(accountInfo.status, "active"))) {
             StringBuilder error = new StringBuilder("tryOpenDepositActivity params error: ");
             error.append(accountInfo == null ? "NULL" : "accountInfo status" + accountInfo.status);
-            Logger2.c("TalvidorTradeSdk", error.toString());
+            Logger2.e("TalvidorTradeSdk", error.toString());
             return;
         }
         // Only ARMS-broker accounts get a bind-card screen. Every other broker returns silently.
@@ -255,14 +255,14 @@ public final class TalvidorTradeApi {
 
     private static void openWithdraw(Context context, final int brokerId, String entrySource) {
         if(!sdkInitialized) {
-            Logger2.c("TalvidorTradeSdk", "SDK is not initialized");
+            Logger2.e("TalvidorTradeSdk", "SDK is not initialized");
             return;
         }
         final AccountInfo accountInfo = TradeAccountDataManager.getInstance().getAccountByBrokerId(brokerId);
         if (context == null || accountInfo == null || !(TextUtils.equals(accountInfo.status, "audit_success") || TextUtils.equals(accountInfo.status, "active"))) {
             StringBuilder error = new StringBuilder("tryOpenDepositActivity params error: ");
             error.append(accountInfo == null ? "NULL" : "accountInfo status" + accountInfo.status);
-            Logger2.c("TalvidorTradeSdk", error.toString());
+            Logger2.e("TalvidorTradeSdk", error.toString());
             return;
         }
         if(TradeHelper.isArmsBroker(accountInfo)) {
@@ -302,14 +302,14 @@ public final class TalvidorTradeApi {
 
     public static void tryOpenTransferActivity(Context context, final int brokerId, String title) {
         if(!sdkInitialized) {
-            Logger2.c("TalvidorTradeSdk", "SDK is not initialized");
+            Logger2.e("TalvidorTradeSdk", "SDK is not initialized");
             return;
         }
         final AccountInfo accountInfo = TradeAccountDataManager.getInstance().getAccountByBrokerId(brokerId);
         if (context == null || accountInfo == null || !(TextUtils.equals(accountInfo.status, "audit_success") || TextUtils.equals(accountInfo.status, "active"))) {
             StringBuilder error = new StringBuilder("tryOpenTransferActivity params error: ");
             error.append(accountInfo == null ? "NULL" : "brokerId:" + accountInfo.brokerId + ",accountInfo status" + accountInfo.status);
-            Logger2.c("TalvidorTradeSdk", error.toString());
+            Logger2.e("TalvidorTradeSdk", error.toString());
             return;
         }
         if(TradeHelper.isArmsBroker(accountInfo)) {
@@ -335,7 +335,7 @@ public final class TalvidorTradeApi {
         if(accountInfo != null) {
             TradeAccountActivity.start(context, accountInfo, null);
         } else {
-            Logger2.c("TalvidorTradeSdk", "openTradeAccountActivityByBrokerId params error:" + brokerId);
+            Logger2.e("TalvidorTradeSdk", "openTradeAccountActivityByBrokerId params error:" + brokerId);
         }
     }
 

@@ -129,7 +129,7 @@ public class BrokerPermissionManager {
                 loadingFlags.put(cacheKey, false);
                 // With no permissions, callers get null and nothing is cached, so the next call
                 // requests again.
-                if (transInfo == null || CollectionUtils.a(transInfo.permissions)) {
+                if (transInfo == null || CollectionUtils.isEmpty(transInfo.permissions)) {
                     notifySuccess(tickerId, null);
                     return;
                 }
@@ -196,7 +196,7 @@ public class BrokerPermissionManager {
     private void filterSupportedBrokers(List<TradePermission> permissions) {
         // Null entries are removed along with unsupported ids. The list is changed in place, so
         // the cached list holds only supported brokers.
-        if (CollectionUtils.a(permissions)) {
+        if (CollectionUtils.isEmpty(permissions)) {
             return;
         }
         Iterator<TradePermission> iterator = permissions.iterator();
@@ -231,7 +231,7 @@ public class BrokerPermissionManager {
 
     private void notifySuccess(String tickerId, TickerTradeCache cache) {
         List<PermissionCallback> list = pendingCallbacks.get(tickerId);
-        if (!CollectionUtils.a(list)) {
+        if (!CollectionUtils.isEmpty(list)) {
             for (PermissionCallback cb : list) {
                 if (cb != null) {
                     cb.onPermissionsLoaded(cache);
@@ -244,7 +244,7 @@ public class BrokerPermissionManager {
 
     private void notifyFailure(String tickerId, String msg) {
         List<PermissionCallback> list = pendingCallbacks.get(tickerId);
-        if (!CollectionUtils.a(list)) {
+        if (!CollectionUtils.isEmpty(list)) {
             for (PermissionCallback cb : list) {
                 if (cb != null) {
                     cb.onLoadFailed(msg);

@@ -150,7 +150,7 @@ public final class BitmapUtils {
                     break;
             }
         } catch (Exception e) {
-            Logger2.c(TAG, "readPictureDegree failed :" + e.getLocalizedMessage());
+            Logger2.e(TAG, "readPictureDegree failed :" + e.getLocalizedMessage());
         }
         return degree;
     }
@@ -203,10 +203,10 @@ public final class BitmapUtils {
                 result = new String(encoded, "UTF-8");
                 Logger2.d(TAG, "result bitmap size:" + encoded.length);
             } else {
-                Logger2.c(TAG, "bitmapToBase64 error: bitmap is null");
+                Logger2.e(TAG, "bitmapToBase64 error: bitmap is null");
             }
         } catch (Exception bt) {
-            Logger2.c(TAG, "bitmapToBase64 error" + bt.toString());
+            Logger2.e(TAG, "bitmapToBase64 error" + bt.toString());
         } finally {
             try {
                 if (baos != null) {
@@ -214,7 +214,7 @@ public final class BitmapUtils {
                     baos.close();
                 }
             } catch (IOException e) {
-                Logger2.c(TAG, "bitmapToBase64 close error:" + e.toString());
+                Logger2.e(TAG, "bitmapToBase64 close error:" + e.toString());
             }
             if (bitmap != null && !bitmap.isRecycled()) {
                 bitmap.recycle();
@@ -246,13 +246,13 @@ public final class BitmapUtils {
             result = new String(encode, "UTF-8");
             Logger2.d(TAG, "result bitmap size:" + encode.length + ", quality:" + quality);
         } catch (Exception bt) {
-            Logger2.c(TAG, "compress error:" + bt.toString());
+            Logger2.e(TAG, "compress error:" + bt.toString());
         } finally {
             try {
                 baos.flush();
                 baos.close();
             } catch (IOException e) {
-                Logger2.c(TAG, "compress close error:" + e.toString());
+                Logger2.e(TAG, "compress close error:" + e.toString());
             }
 
             if (!bitmap.isRecycled()) {
@@ -289,7 +289,7 @@ public final class BitmapUtils {
             out.close();
             result = file.getPath();
         } catch (Exception ex) {
-            Logger2.c(TAG, "save IDCard bitmap error :" + ex.getLocalizedMessage());
+            Logger2.e(TAG, "save IDCard bitmap error :" + ex.getLocalizedMessage());
         } finally {
             if (out != null) {
                 try {
@@ -309,7 +309,7 @@ public final class BitmapUtils {
      */
     public static String saveIdCardPhoto(Context context, byte[] data) {
         if (data == null) {
-            Logger.c(TAG, "take id card photo error, data is null");
+            Logger.debug(TAG, "take id card photo error, data is null");
             return null;
         }
         File mediaDir = context.getExternalFilesDir("idCard");
@@ -318,7 +318,7 @@ public final class BitmapUtils {
                 mediaDir.mkdirs();
             }
         } catch (Exception ex) {
-            Logger.a(TAG, "mkdirs failure", ex);
+            Logger.e(TAG, "mkdirs failure", ex);
         }
 
         String result = null;
@@ -329,9 +329,9 @@ public final class BitmapUtils {
             fos.write(data);
             fos.flush();
             result = saveFile.getPath();
-            Logger.c(TAG, "save photo successful");
+            Logger.debug(TAG, "save photo successful");
         } catch (Exception ex) {
-            Logger.c(TAG, "save photo error:" + ex.getLocalizedMessage());
+            Logger.debug(TAG, "save photo error:" + ex.getLocalizedMessage());
         }
         return result;
     }

@@ -102,7 +102,7 @@ public final class DateUtils2 {
 		try {
 			date = format.parse(dateStr);
 		} catch (ParseException e) {
-			Logger2.c("DateUtils", "parse error:" + e.toString());
+			Logger2.e("DateUtils", "parse error:" + e.toString());
 		}
 		return date;
 	}

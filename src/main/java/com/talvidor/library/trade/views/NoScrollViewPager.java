@@ -2,17 +2,12 @@ package com.talvidor.library.trade.views;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
-
-import androidx.viewpager.widget.ViewPager;
 
 /**
- * A ViewPager that does not page on swipes unless setScroll(true) turns them on; pages otherwise
- * change only through setCurrentItem.
+ * commonmodule's NoScrollViewPager under the name the trade layouts give it: it does not page on
+ * swipes unless setScroll(true) turns them on; pages otherwise change only through setCurrentItem.
  */
-public class NoScrollViewPager extends ViewPager {
-
-    private boolean scroll = false;
+public class NoScrollViewPager extends com.talvidor.commonmodule.views.NoScrollViewPager {
 
     public NoScrollViewPager(Context context) {
         super(context);
@@ -23,16 +18,6 @@ public class NoScrollViewPager extends ViewPager {
     }
 
     public void setScroll(boolean scroll) {
-        this.scroll = scroll;
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return scroll && super.onInterceptTouchEvent(ev);
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        return scroll && super.onTouchEvent(ev);
+        setNoScroll(!scroll);
     }
 }

@@ -219,7 +219,7 @@ class GroupFeedFragment :
         if (feedAdapter.data.isEmpty()) {
             feedAdapter.footerLayout?.forEach { it.visibility = View.GONE }
             emptyView.visibility = View.VISIBLE
-            emptyView.setOnRetryAgain {
+            emptyView.onRetryAgain = {
                 showLoadingDefault()
                 loadFeeds(true, false)
             }

@@ -43,7 +43,7 @@ public class MarketPagerAdapter extends LazyPagerAdapter {
         notifyDataSetChanged();
     }
 
-    public MarketChildListener getCurrentFragment() {
+    public MarketChildListener getCurrentChild() {
         return currentFragment;
     }
 

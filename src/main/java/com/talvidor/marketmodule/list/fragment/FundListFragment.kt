@@ -53,8 +53,8 @@ class FundListFragment : BaseViewBindingFragment<FragmentFundListBinding, FundLi
     override fun initView() {
         // The background and status bar are removed, so the fragment sits inside its parent's
         // page.
-        this.rootView.background = null
-        this.statusBarView.visibility = View.GONE
+        requireView().background = null
+        this.statusBar.visibility = View.GONE
         setupViews()
         viewBinding.recyclerViewFundList.layoutManager = LinearLayoutManager(context)
         viewBinding.recyclerViewFundList.adapter = adapter
@@ -93,7 +93,7 @@ class FundListFragment : BaseViewBindingFragment<FragmentFundListBinding, FundLi
         pendingParams = arguments?.getSerializable("key_fund_list_param") as? Map<String, Any>
         pendingParams?.let { presenter.applyParams(it) }
         presenter.loadList()
-        loadingState.show()
+        loadingLayout.visibility = View.VISIBLE
         showLoading()
     }
 
@@ -153,7 +153,7 @@ class FundListFragment : BaseViewBindingFragment<FragmentFundListBinding, FundLi
         viewBinding.refreshLayoutFundList.finishLoadmore()
     }
 
-    override fun onRetry() {
+    override fun onReload() {
         presenter.loadList()
         // Also asks the parent to reload its filter config, which it does only if that config
         // never loaded.

@@ -15,6 +15,7 @@ import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.baseui.presenter.BasePresenter
 import com.talvidor.core.framework.baseui.views.ActionBar
 import com.talvidor.core.ktx.dimen.dpToPx
+import com.talvidor.core.ktx.dimen.statusBarHeight
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.marketmodule.R
 import com.talvidor.marketmodule.databinding.FragmentFundListSpecialBinding
@@ -36,7 +37,7 @@ class FundListSpecialFragment : BaseViewBindingFragment<FragmentFundListSpecialB
     private var imageUrl: String? = null
     private var typeId: String = ""
 
-    override fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentFundListSpecialBinding {
+    override fun createViewBinding(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentFundListSpecialBinding {
         return FragmentFundListSpecialBinding.inflate(inflater, parent, attachToParent)
     }
 
@@ -113,14 +114,14 @@ class FundListSpecialFragment : BaseViewBindingFragment<FragmentFundListSpecialB
         // below the system status bar. The params are reassigned so the change is applied.
         val layoutParams = actionBar.layoutParams
         (layoutParams as? ViewGroup.MarginLayoutParams)?.let {
-            it.topMargin = statusBarHeight
+            it.topMargin = statusBarHeight()
         }
         actionBar.layoutParams = layoutParams
 
         actionBar.clearBackground()
         actionBar.darkStyle().apply()
         if (showBackButton()) {
-            actionBar.setLeftItem(ActionBar.IconActionItem(-1) {
+            actionBar.setLeftItem(ActionBar.CallbackMenuItem(-1) {
                 requireActivity().onBackPressed()
             })
         } else {
@@ -243,7 +244,7 @@ class FundListSpecialFragment : BaseViewBindingFragment<FragmentFundListSpecialB
         return null
     }
 
-    override fun onDataChanged() {
+    override fun onReset() {
     }
 
 }

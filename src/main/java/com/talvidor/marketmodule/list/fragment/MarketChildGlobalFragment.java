@@ -54,7 +54,7 @@ public class MarketChildGlobalFragment extends MarketChildFragment {
     }
 
     @Override
-    protected int getSkeletonDrawableRes() {
+    protected int getSkeletonResId() {
         return -1;
     }
 

@@ -158,7 +158,7 @@ public class MarketExploreFragment extends BaseViewPagerVisibleFragment implemen
     }
 
     @Override
-    protected String getViewControllerName() {
+    protected String getPageName() {
         return "ExploreRootViewController";
     }
 
@@ -217,7 +217,6 @@ public class MarketExploreFragment extends BaseViewPagerVisibleFragment implemen
         super.onUnload();
     }
 
-    @Override
     public void loadData() {
         ((MarketExplorePresenter) presenter).refresh();
     }

@@ -181,15 +181,15 @@ public class MarketFragment extends BaseViewPagerVisibleFragment implements View
     public void onBeforeLoad() {
         // Forwarded only to the child page shown now. Does nothing before the adapter or a child
         // exists.
-        if (marketAdapter != null && marketAdapter.getCurrentFragment() != null) {
-            marketAdapter.getCurrentFragment().onBeforeLoad();
+        if (marketAdapter != null && marketAdapter.getCurrentChild() != null) {
+            marketAdapter.getCurrentChild().onBeforeLoad();
         }
     }
 
     public void refreshCurrent() {
-        if (marketAdapter != null && marketAdapter.getCurrentFragment() != null) {
+        if (marketAdapter != null && marketAdapter.getCurrentChild() != null) {
             // Only the current child is told to stop refreshing.
-            marketAdapter.getCurrentFragment().stopRefresh();
+            marketAdapter.getCurrentChild().stopRefresh();
         }
     }
 
@@ -203,8 +203,8 @@ public class MarketFragment extends BaseViewPagerVisibleFragment implements View
         // The presenter attaches in onCreate, before initView made the adapter; onViewCreated asks again.
         if (!CollectionUtils.isEmpty(regions) && marketAdapter != null) {
             int current = 0;
-            if (marketAdapter.getCurrentFragment() != null) {
-                int marketId = marketAdapter.getCurrentFragment().getMarketId();
+            if (marketAdapter.getCurrentChild() != null) {
+                int marketId = marketAdapter.getCurrentChild().getMarketId();
                 int size = regions.size();
                 for (int i = 0; i < size; i++) {
                     String id = String.valueOf(marketId);

@@ -60,7 +60,6 @@ public class IpoCalendarAfterModel extends FastjsonMultiPageModel<FastjsonQuoteG
         return CollectionUtils.isEmpty(listData);
     }
 
-    @Override
     protected boolean isCacheEnabled() {
         return false;
     }

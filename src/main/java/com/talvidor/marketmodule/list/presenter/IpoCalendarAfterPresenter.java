@@ -120,7 +120,7 @@ public class IpoCalendarAfterPresenter extends MarketTickerFinancialReportListPr
 
     @Override
     public void onLoadFinish(BaseModel m, int reqId, String msg, boolean cachedData, boolean success, boolean hasMore) {
-        AbstractMarketTickerListPresenter.TickerListView4 view = getView4();
+        AbstractMarketTickerListPresenter.TickerListView view = getView4();
         if (view == null) {
             return;
         }
@@ -144,7 +144,7 @@ public class IpoCalendarAfterPresenter extends MarketTickerFinancialReportListPr
                 }
             }
             if (getView4() != null) {
-                getView4().hideLoading11();
+                getView4().hideListLoading();
             }
         } else {
             if (success) {
@@ -155,7 +155,7 @@ public class IpoCalendarAfterPresenter extends MarketTickerFinancialReportListPr
                     view.onMessage(BaseApplication.getFormattedString(R.string.Android_network_error));
                 }
             } else {
-                view.showLoading8();
+                view.showListLoading();
             }
         }
     }

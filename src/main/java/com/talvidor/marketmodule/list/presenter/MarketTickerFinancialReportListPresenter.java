@@ -150,9 +150,9 @@ public abstract class MarketTickerFinancialReportListPresenter extends AbstractM
                 }
                 if (getView4() != null) {
                     if (isFirstPage) {
-                        getView4().showError2();
+                        getView4().showListError();
                     } else {
-                        getView4().hideLoading11();
+                        getView4().hideListLoading();
                     }
                 }
             } else {
@@ -165,7 +165,7 @@ public abstract class MarketTickerFinancialReportListPresenter extends AbstractM
                         view4.onMessage(BaseApplication.getFormattedString(R.string.Android_network_error));
                     }
                 } else {
-                    view4.showLoading8();
+                    view4.showListLoading();
                 }
             }
         }

@@ -106,10 +106,10 @@ class OtcRankCard constructor(id: String?, type: String?, name: String?, val reg
                 // ticker's own field as the fallback. Any other rank id leaves value null.
                 if (rankId == "otc.volume") {
                     viewModel.value =
-                        NumberUtils.m(bean.values?.get("volume").orElse(bean.ticker?.volume))
+                        NumberUtils.formatVolume(bean.values?.get("volume").orElse(bean.ticker?.volume))
                 } else if (rankId == "otc.turnoverRate") {
                     viewModel.value =
-                        NumberUtils.i(bean.values?.get("turnoverRatio").orElse(bean.ticker?.turnoverRate))
+                        NumberUtils.formatPercent(bean.values?.get("turnoverRatio").orElse(bean.ticker?.turnoverRate))
                 }
                 return viewModel
             }

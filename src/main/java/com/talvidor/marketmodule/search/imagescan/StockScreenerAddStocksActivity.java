@@ -80,7 +80,7 @@ public class StockScreenerAddStocksActivity extends BaseActivity implements View
         if (CollectionUtils.isEmpty(titleText)) {
             setTitle(R.string.Android_stock_screener_add_stocks_title);
         } else {
-            setTitleText(titleText);
+            setTitle(titleText);
         }
         getCustomActionBar().setR2Item(new ActionBar.TextItem() {
             @Override

@@ -20,7 +20,7 @@ public class PadHomeTabProvider extends DynamicHomeTab {
     public Fragment createFragment() {
         // The home type is resolved again on every call. OldHome gets the container fragment, and
         // every other type, including any added later, gets PadCommunityTabFragment.
-        HomeType type = MainTabManager.instance.resolveHomeType();
+        HomeType type = MainTabManager.INSTANCE.resolveHomeType();
         if (type == HomeType.OldHome) {
             return new PadCommunityContainerFragment();
         } else {

@@ -195,22 +195,22 @@ public class MiniContainerLayout extends FrameLayout implements NormalBaseChartL
         boolean needKeepChartState = false;
         try {
             // This is true only with one grid column and a selected type that passes isTypeOne or
-            // equals 102. In that case the cache is reset and specialChartMode is set instead of
+            // equals 102. In that case the cache is reset and KLineCache.enabled (special chart mode) is set instead of
             // storing scales.
             inSpecialChart = settings.getGridColumns() == 1 && (PeriodTypeUtils.isTypeOne(currentChart.getSelectChartType()) || currentChart.getSelectChartType() == 102);
             // A null rotation value fails on unboxing and is caught below.
-            int rotation = (Integer) DeviceOrientationBindingKt.getDeviceOrientationModel(ContextKt.findFragmentActivity(getContext())).getRotationData().getValue();
+            int rotation = (Integer) DeviceOrientationBindingKt.getDeviceOrientationModel(ContextKt.findFragmentActivity(getContext())).getOrientation().getValue();
             // device held sideways, at roughly 90 or 270 degrees
             deviceRotated = (rotation > 80 && rotation < 100) || (rotation > 260 && rotation < 280);
             needKeepChartState = ServiceRegistry.getInstance().getService(FeatureSettings.class).isDarkMode();
             if (needKeepChartState && !inSpecialChart) {
-                KLineCache.getInstance().setMinScale(currentChart.getChartLayout().getCombinedChartView().getViewPortHandler().r());
-                KLineCache.getInstance().setMaxScale(currentChart.getChartLayout().getCombinedChartView().O());
+                KLineCache.getInstance().setMinScale(currentChart.getChartLayout().getCombinedChartView().getViewPortHandler().getScaleX());
+                KLineCache.getInstance().setMaxScale(currentChart.getChartLayout().getCombinedChartView().getVisibleXRange());
             } else {
                 KLineCache.getInstance().reset();
                 if (inSpecialChart) {
                     KLineCache.getInstance();
-                    KLineCache.specialChartMode = true;
+                    KLineCache.enabled = true;
                 }
             }
             // The live quote is cached under tickerId. onDestroy removes it again.
@@ -233,7 +233,7 @@ public class MiniContainerLayout extends FrameLayout implements NormalBaseChartL
                 boolean landscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
                 originUrl = ActionCollection.tickerPageUrl(tickerEntry, tickerEntry.portfolioID, landscape);
             }
-            JumpRouter.jump(getContext(), originUrl, currentChart.getChartLayout().getCombinedChartView(), "chart_jump_lite", 0);
+            JumpRouter.jump(currentChart.getChartLayout().getCombinedChartView(), getContext(), originUrl, "chart_jump_lite", 0);
         } else {
             ChartHelper.openChartPage(getContext(), this.tickerEntry, getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE, jumpType);
         }
@@ -262,13 +262,13 @@ public class MiniContainerLayout extends FrameLayout implements NormalBaseChartL
 
     public void setQuoteData(TickerQuote tickerQuote) {
         if (currentChart instanceof NormalBaseChartLayout) {
-            ((NormalBaseChartLayout) currentChart).setQuoteData(tickerQuote);
+            ((NormalBaseChartLayout) currentChart).setTickerQuote(tickerQuote);
         }
     }
 
     public void setKlineData(TickerDealItem item) {
         if (currentChart instanceof NormalBaseChartLayout) {
-            ((NormalBaseChartLayout) currentChart).setKlineData(item);
+            ((NormalBaseChartLayout) currentChart).setDealItem(item);
         }
     }
 
@@ -297,7 +297,7 @@ public class MiniContainerLayout extends FrameLayout implements NormalBaseChartL
             return;
         }
         if (currentChart != null && updateType != 10 && updateType != 7 && updateType != 17) {
-            currentChart.notifyUpdate(updateType);
+            currentChart.switchChartType(updateType);
         }
     }
 
@@ -319,7 +319,7 @@ public class MiniContainerLayout extends FrameLayout implements NormalBaseChartL
 
     public void setChartSettings(TickerKey tickerKey) {
         if (currentChart instanceof NormalBaseChartLayout) {
-            ((NormalBaseChartLayout) currentChart).setChartSettings(tickerKey);
+            ((NormalBaseChartLayout) currentChart).setTickerKey(tickerKey);
         }
     }
 
@@ -331,7 +331,7 @@ public class MiniContainerLayout extends FrameLayout implements NormalBaseChartL
 
     public void applyConfiguration(Configuration newConfig) {
         if (currentChart != null) {
-            currentChart.applyConfiguration(newConfig);
+            currentChart.onConfigChanged(newConfig);
         }
     }
 
@@ -345,11 +345,11 @@ public class MiniContainerLayout extends FrameLayout implements NormalBaseChartL
             if (settings != null) {
                 if (cachedMode != settings.getGridColumns()) {
                     cachedMode = settings.getGridColumns();
-                    currentChart.notifyUpdate(10);
+                    currentChart.switchChartType(10);
                 }
                 if (cachedFlag != settings.isFocused()) {
                     cachedFlag = settings.isFocused();
-                    currentChart.notifyUpdate(7);
+                    currentChart.switchChartType(7);
                 }
                 if (usChart != settings.isDarkMode()) {
                     usChart = settings.isDarkMode();

@@ -3,13 +3,16 @@ package com.talvidor.ticker.chart.pad
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
+import android.widget.LinearLayout
 import androidx.lifecycle.Observer
+import com.talvidor.core.common.views.IconFontTextView
 import com.talvidor.financechats.sdk.TickerIdProvider
 import com.talvidor.financechats.uschart.painting.data.DrawingToolViewModel
 import com.talvidor.financechats.v3.listener.EventDispatcher
 import com.talvidor.financechats.views.DrawingTipsLayout
 import com.talvidor.ticker.R
 import com.talvidor.ticker.chart.minichart.classical.ClassicalChartLayout
+import net.lucode.hackware.magicindicator.MagicIndicator
 
 /**
  * Pad version of the classical chart. It inflates the pad mini layout and shows or hides its
@@ -31,7 +34,7 @@ class PadClassicalChartLayout @JvmOverloads constructor(
         super.initViews()
         // This is null when the inflated layout has no tips view. Every later use goes through a
         // safe call, so the tips features then do nothing.
-        mDrawingTipsLayout = findViewById(R.id.chart_drawing_tips_layout)
+        mDrawingTipsLayout = findViewById<View>(R.id.chart_drawing_tips_layout) as DrawingTipsLayout?
         mDrawingTipsLayout?.setDrawingTipsListener{
             onDrawingTipsClicked(this@PadClassicalChartLayout)
         }
@@ -53,11 +56,11 @@ class PadClassicalChartLayout @JvmOverloads constructor(
     override fun showIndicatorDialog() {
         // Binds the inherited views from the pad layout. The chart style row is hidden and the
         // settings view is shown.
-        mi = findViewById(R.id.magic_indicator)
-        indicatorLayout = findViewById(R.id.ll_indicator)
-        iv_toolsType = findViewById(com.talvidor.commonmodule.R.id.iv_tools)
+        magicIndicator = findViewById<View>(R.id.magic_indicator) as MagicIndicator?
+        indicatorLayout = findViewById<View>(R.id.ll_indicator) as LinearLayout?
+        iconText = findViewById<View>(com.talvidor.commonmodule.R.id.iv_tools) as IconFontTextView?
         findViewById<View>(com.talvidor.commonmodule.R.id.ll_chart_style).visibility = View.GONE
-        settingView = findViewById(com.talvidor.commonmodule.R.id.rl_chart_setting)
+        settingView = findViewById<View>(com.talvidor.commonmodule.R.id.rl_chart_setting)
         settingView.visibility = View.VISIBLE
     }
 

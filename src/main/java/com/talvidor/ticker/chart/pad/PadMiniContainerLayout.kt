@@ -42,14 +42,14 @@ class PadMiniContainerLayout @JvmOverloads constructor(
         tickerEntry = tickerData
         // The outgoing chart's presenter is detached before the chart is replaced and removed.
         currentChart?.detachPresenter()
-        val baseLayout: MiniBaseChartLayout
+        val baseLayout: MiniBaseChartLayout<*>
         // Order matters: HK mutual fund first, then special fund or EOD, then the US chart, and
         // classical otherwise. A null tickerData falls through to the isUsChart check.
         if (tickerData?.tickerKey?.isHKFundMUTF() == true) {
             baseLayout = getPortraitFundLayout()
         } else if (tickerData?.tickerKey?.isSpecialFundOrEod() == true) {
             baseLayout = getPortraitEodLayout()
-        } else if (isUsChart) {
+        } else if (usChart) {
             baseLayout = getUsMiniChartLayout()
         } else {
             baseLayout = getClassicalChartLayout()

@@ -3,7 +3,9 @@ package com.talvidor.ticker.chart.pad
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
+import android.widget.LinearLayout
 import androidx.lifecycle.Observer
+import com.talvidor.core.common.views.IconFontTextView
 import com.talvidor.core.ktx.prefs.getOrDefault
 import com.talvidor.financechats.sdk.TickerIdProvider
 import com.talvidor.financechats.uschart.painting.data.DrawingToolViewModel
@@ -11,6 +13,7 @@ import com.talvidor.financechats.v3.listener.EventDispatcher
 import com.talvidor.financechats.views.DrawingTipsLayout
 import com.talvidor.ticker.R
 import com.talvidor.ticker.chart.minichart.normal.UsMiniChartLayout
+import net.lucode.hackware.magicindicator.MagicIndicator
 
 /**
  * Pad version of the US mini chart, with the same drawing tips handling as the pad classical
@@ -29,7 +32,7 @@ class PadUsMiniChartLayout @JvmOverloads constructor(
 
     override fun initViews() {
         super.initViews()
-        mDrawingTipsLayout = findViewById(R.id.chart_drawing_tips_layout)
+        mDrawingTipsLayout = findViewById<View>(R.id.chart_drawing_tips_layout) as DrawingTipsLayout?
         // A click on the tips marks the tip selected for the current ticker through
         // isGestureEnabled.
         mDrawingTipsLayout?.setDrawingTipsListener{
@@ -44,13 +47,13 @@ class PadUsMiniChartLayout @JvmOverloads constructor(
     override fun openTickerDetail() {
         // Binds the inherited views from the pad layout and shows both the chart style row and the
         // settings view.
-        mi = findViewById(R.id.magic_indicator)
-        indicatorLayout = findViewById(R.id.ll_indicator)
-        iv_toolsType = findViewById(com.talvidor.commonmodule.R.id.iv_tools)
-        cl_chart_setting = findViewById(com.talvidor.commonmodule.R.id.rl_chart_setting)
-        iv_chart_style = findViewById(com.talvidor.commonmodule.R.id.iv_chart_style)
+        magicIndicator = findViewById<View>(R.id.magic_indicator) as MagicIndicator?
+        indicatorLayout = findViewById<View>(R.id.ll_indicator) as LinearLayout?
+        iconText = findViewById<View>(com.talvidor.commonmodule.R.id.iv_tools) as IconFontTextView?
+        chartSettingView = findViewById<View>(com.talvidor.commonmodule.R.id.rl_chart_setting)
+        chartStyleIcon = findViewById<View>(com.talvidor.commonmodule.R.id.iv_chart_style) as IconFontTextView?
         findViewById<View>(com.talvidor.commonmodule.R.id.ll_chart_style).visibility = View.VISIBLE
-        cl_chart_setting.visibility = View.VISIBLE
+        chartSettingView.visibility = View.VISIBLE
         val redPointView = findViewById<View>(com.talvidor.commonmodule.R.id.redPointView)
         // The red point shows unless "tcNewFunctionShowRedPoint" is stored as false. A missing
         // value counts as true.

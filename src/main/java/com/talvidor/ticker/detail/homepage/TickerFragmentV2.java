@@ -41,7 +41,8 @@ import com.talvidor.commonmodule.ticker.chart.common.MiniChartListener;
 import com.talvidor.commonmodule.ticker.chart.common.NormalBaseChartLayout;
 import com.talvidor.commonmodule.ticker.chart.common.color.ChartDialogHelper;
 import com.talvidor.commonmodule.ticker.chart.common.color.ChartToggleState;
-import com.talvidor.commonmodule.ticker.chart.common.color.ChartViewportCache;
+import com.talvidor.commonmodule.ticker.chart.common.color.ColorChangeEvent;
+import com.talvidor.commonmodule.ticker.chart.common.color.KLineCache;
 import com.talvidor.commonmodule.ticker.chart.common.color.TipsPlacement;
 import com.talvidor.commonmodule.ticker.chart.common.widget.TickerInterceptRelativeLayout;
 import com.talvidor.commonmodule.ticker.chart.setting.ChartExtraSettings;
@@ -273,12 +274,12 @@ public class TickerFragmentV2 extends TickerBaseViewPagerVisibleFragment impleme
             if (miniContainerLayout.getChartLayout() instanceof ClassicalChartLayout) {
                 // The classical chart keeps no viewport, so any saved one is dropped. Other chart
                 // types store their zoom and visible range.
-                ChartViewportCache.getInstance().clear();
+                KLineCache.getInstance().reset();
             } else {
-                ChartViewportCache.getInstance()
-                        .saveScale(miniContainerLayout.getChartLayout().getChartLayout().getCombinedChartView().getViewPortHandler().getScaleX());
-                ChartViewportCache.getInstance()
-                        .saveVisibleRange(miniContainerLayout.getChartLayout().getChartLayout().getCombinedChartView().getVisibleRange());
+                KLineCache.getInstance()
+                        .setMinScale(miniContainerLayout.getChartLayout().getChartLayout().getCombinedChartView().getViewPortHandler().getScaleX());
+                KLineCache.getInstance()
+                        .setMaxScale(miniContainerLayout.getChartLayout().getChartLayout().getCombinedChartView().getVisibleXRange());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -972,7 +973,7 @@ public class TickerFragmentV2 extends TickerBaseViewPagerVisibleFragment impleme
      * Dark mode is assumed when FeatureSettings is missing; the URL gets the opposite flag.
      */
     @Override
-    public void onTradeEntryClick(int side, String position, String price) {
+    public void onRegionSelected(int side, String position, String price) {
         boolean darkMode = true;
         FeatureSettings featureSettings = ServiceRegistry.getInstance().getService(FeatureSettings.class);
         if (featureSettings != null) {
@@ -982,7 +983,7 @@ public class TickerFragmentV2 extends TickerBaseViewPagerVisibleFragment impleme
     }
 
     @Override
-    public LinearLayout getPopupContainer() {
+    public LinearLayout getBottomLayout() {
         return popLayout;
     }
 
@@ -1805,6 +1806,16 @@ public class TickerFragmentV2 extends TickerBaseViewPagerVisibleFragment impleme
      * Empty; subclasses override it. Called after each real-time update is posted.
      */
     public void onRealTimeDataUpdated() {
+    }
+
+    /**
+     * The rise and fall colours changed: the mini chart and the tabs draw again in the new colours.
+     */
+    public void onColorChange(ColorChangeEvent event) {
+        if (miniContainerLayout != null) {
+            miniContainerLayout.refreshChart();
+        }
+        tabPagerLayout.refreshFragments();
     }
 
     /**

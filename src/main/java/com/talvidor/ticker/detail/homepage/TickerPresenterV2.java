@@ -196,9 +196,9 @@ public class TickerPresenterV2 extends BaseTickerMainViewPresenter<TickerFragmen
                 //免费体验对话框
                 try {
                     if (data1.data.supportNtv) {
-                        Lv2FreeDialog.onNtvSupported(getView4().getContext());
+                        Lv2FreeDialog.showCycleDialog(getView4().getContext());
                         if (!data1.data.hasNtv) {
-                            Lv2FreeDialog.onNtvMissing(getView4().getContext());
+                            Lv2FreeDialog.showExpiredDialog(getView4().getContext());
                         }
                     }
                 } catch (Exception e) {
@@ -887,7 +887,7 @@ public class TickerPresenterV2 extends BaseTickerMainViewPresenter<TickerFragmen
         super.onFirstVisible();
         Logger2.trace("ticker test, presenter first visible loadComponents end");
         // 横屏时打开高级图表
-        if (getView4().getOrientation() == 2 && ChartConfigStore.getInstance().isSeniorChartEnabled() && tickerKey2.isSupportSeniorChart()) {
+        if (getView4().getOrientation() == 2 && ChartConfigStore.getInstance().isDarkMode() && tickerKey2.isSupportSeniorChart()) {
              UsChartJumper.openUsChartThrottled(getView4().getContext(),tickerParams, TickerFragmentV2.requestCodeFinish);
         }
     }
@@ -896,7 +896,7 @@ public class TickerPresenterV2 extends BaseTickerMainViewPresenter<TickerFragmen
     public void onFirstShown() {
         super.onFirstShown();
         if (tabPagerPresenter.isViewReady()) {
-            tabPagerPresenter.loadCurrentTab();
+            tabPagerPresenter.onFirstShow();
         }
         Logger2.debug("testbidasdk", "TickerFragment firstshowed");
     }
@@ -953,10 +953,10 @@ public class TickerPresenterV2 extends BaseTickerMainViewPresenter<TickerFragmen
                 }
             }
 
-            TickerShareHelper.shareWithImages(tickerKey2.getDisExchangeCode(), tickerKey2.getDisSymbol(),tickerKey2.getName(),
+            TickerShareHelper.shareTickerWithText(tickerKey2.getDisExchangeCode(), tickerKey2.getDisSymbol(),tickerKey2.getName(),
                     getView4().getActivity().getSupportFragmentManager(), getView4().getContext(), shortPath, shortRatio, longPath, longRatio);
         } else {
-            TickerShareHelper.share(tickerKey2.getDisExchangeCode(), tickerKey2.getDisSymbol(),tickerKey2.getName(),
+            TickerShareHelper.shareTicker(tickerKey2.getDisExchangeCode(), tickerKey2.getDisSymbol(),tickerKey2.getName(),
                     getView4().getActivity().getSupportFragmentManager(), getView4().getContext());
         }
     }

@@ -6,6 +6,7 @@ import com.talvidor.commonmodule.networkinterface.quoteapi.FastjsonQuoteGwInterf
 import com.talvidor.commonmodule.utils.TickerIdWhitelist;
 import com.talvidor.core.framework.baseui.model.SinglePageModel;
 import com.talvidor.core.framework.bean.HkWarrantChecker;
+import com.talvidor.core.framework.bean.TickerBase;
 import com.talvidor.core.framework.bean.TickerQuote;
 import com.talvidor.core.ktx.prefs.PreferenceExtensionsKt;
 import com.talvidor.core.ktx.thread.ThreadUtils;
@@ -157,5 +158,13 @@ public class TickerRealTimeModelV2 extends SinglePageModel<FastjsonQuoteGwInterf
 
     public String getTickerId() {
         return tickerId;
+    }
+
+    /**
+     * The ticker this model loads: a Hong Kong warrant is noted, so that the first request already
+     * goes to the warrant endpoint.
+     */
+    public void setTickerBase(TickerBase tickerBase) {
+        HkWarrantChecker.record(tickerBase);
     }
 }

@@ -273,7 +273,7 @@ public class UsChartDetailHeadView extends LinearLayout implements View.OnClickL
 
         int textColor;
         if (ticker != null && ticker.isCrypto()) {
-            textColor = ColorUtils.getCryptoColor(getContext(), changcolor);
+            textColor = ColorUtils.getChangeColor(getContext(), changcolor, true);
         } else {
             textColor = ColorUtils.getChangeColor(getContext(), changcolor);
         }
@@ -294,9 +294,9 @@ public class UsChartDetailHeadView extends LinearLayout implements View.OnClickL
         int lColor;
         int oColor;
         if (ticker != null && ticker.isCrypto()) {
-            hColor = ColorUtils.getCryptoColor(getContext(), realTimeHeadData.highColorValue);
-            lColor = ColorUtils.getCryptoColor(getContext(), realTimeHeadData.lowColorValue);
-            oColor = ColorUtils.getCryptoColor(getContext(), realTimeHeadData.openColorValue);
+            hColor = ColorUtils.getChangeColor(getContext(), realTimeHeadData.highColorValue, true);
+            lColor = ColorUtils.getChangeColor(getContext(), realTimeHeadData.lowColorValue, true);
+            oColor = ColorUtils.getChangeColor(getContext(), realTimeHeadData.openColorValue, true);
         } else {
             hColor = ColorUtils.getChangeColor(getContext(), realTimeHeadData.highColorValue);
             lColor = ColorUtils.getChangeColor(getContext(), realTimeHeadData.lowColorValue);

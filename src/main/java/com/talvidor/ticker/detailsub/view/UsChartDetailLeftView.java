@@ -358,14 +358,14 @@ public class UsChartDetailLeftView extends MvpBaseLinearLayout<UsChartLeftPresen
         bidAskAdapter.setTradeListener(this);
 
         if (ColorUtils.isBboExchange(tickerKey.getExchangeCode())
-                && ColorUtils.isUsExchange(tickerKey.getExchangeCode())) {
+                && ColorUtils.isUsMarket(tickerKey.getExchangeCode(), 0)) {
             settingService.setRemindEnabled(false);
         } else {
             settingService.setRemindEnabled(true);
         }
 
         // ========== 委托队列默认展开状态 ==========
-        if (!tickerKey.isOption() && ColorUtils.isUsExchange(tickerKey.getExchangeCode())) {
+        if (!tickerKey.isOption() && ColorUtils.isUsMarket(tickerKey.getExchangeCode(), 0)) {
             if (settingService.isExpanded()) {
                 totalViewAdapter.setShowTotal(true);
             } else {
@@ -538,7 +538,7 @@ public class UsChartDetailLeftView extends MvpBaseLinearLayout<UsChartLeftPresen
         // expand is true only for non-option tickers on a US exchange with the expanded setting
         // on. must is always false.
         if (!tickerInfo.isOption()) {
-            if (ColorUtils.isUsExchange(tickerInfo.getExchangeCode())) {
+            if (ColorUtils.isUsMarket(tickerInfo.getExchangeCode(), 0)) {
                 if (settingService.isExpanded()) {
                     expand = true;
                 } else {

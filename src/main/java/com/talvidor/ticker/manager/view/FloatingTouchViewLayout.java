@@ -238,7 +238,7 @@ public class FloatingTouchViewLayout extends LinearLayout implements TickerFloat
 
             // Direction is read from a "-" in the change text, so zero counts as up.
             boolean isPlus = !change.contains("-");
-            int color = ColorUtils.getChangeColorBySign(appContext, isPlus, false);
+            int color = ColorUtils.getColorBySign(appContext, isPlus, false);
             if (!TextUtils.isEmpty(tickerQuote.getVolume())) {
                 String volumeStr = NumberFormatUtils.formatVolume(NumberUtils.parseNumber(tickerQuote.getVolume()));
                 String addedVolumeText = appContext.getString(R.string.GGXQ_SY_PK_221_1003) + " " + volumeStr;
@@ -270,7 +270,7 @@ public class FloatingTouchViewLayout extends LinearLayout implements TickerFloat
         float change = newPriceF - previousF;
         String changeScale = NumberUtils.formatFloat(Float.valueOf(change));
         boolean isPlus = !changeScale.contains("-");
-        int color = ColorUtils.getChangeColorBySign(appContext, isPlus, false);
+        int color = ColorUtils.getColorBySign(appContext, isPlus, false);
 
         if (priceView != null && !TextUtils.isEmpty(newPrice)) {
             priceView.setText(NumberUtils.formatPrice(newPrice));

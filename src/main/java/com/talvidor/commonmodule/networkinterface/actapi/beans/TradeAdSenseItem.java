@@ -54,7 +54,7 @@ public class TradeAdSenseItem implements Serializable {
 
     public int getTotalCount() {
         // Returns 0 when extras is null. Otherwise it returns the configured "count" value.
-        return extras == null ? 0 : NumberUtils.p(extras.get(SHOW_COUNT)).intValue();
+        return extras == null ? 0 : NumberUtils.toBigDecimal(extras.get(SHOW_COUNT)).intValue();
     }
 
     public boolean isNeedShow() {
@@ -64,7 +64,7 @@ public class TradeAdSenseItem implements Serializable {
             long nd = 1000L * 3600 * 24;
             // The interval is in days. For example, 2 days × 86,400,000 ms per day gives
             // 172,800,000 ms.
-            long showInterval = NumberUtils.p(extras.get(SHOW_INTERVAL)).multiply(NumberUtils.p(nd)).longValue();//展示广告的时间间隔
+            long showInterval = NumberUtils.toBigDecimal(extras.get(SHOW_INTERVAL)).multiply(NumberUtils.toBigDecimal(nd)).longValue();//展示广告的时间间隔
             long currentTime = System.currentTimeMillis();
             // The check is strict, so exactly one interval after the last display is still too
             // soon. While lastShowTime is still 0, it compares against the epoch.

@@ -33,7 +33,7 @@ public class UserRegionInfo implements Serializable {
     private int getValidInt(int defValue, String... strs) {
         int result;
         for (String str : strs) {
-            result = NumberUtils.c(str, defValue);
+            result = NumberUtils.toInt(str, defValue);
             // Returns the first value that differs from defValue. Null arrays are not handled.
             if (result != defValue) {
                 return result;

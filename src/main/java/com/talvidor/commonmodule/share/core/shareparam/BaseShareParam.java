@@ -24,6 +24,8 @@ public class BaseShareParam {
     protected boolean enabled = true;
     protected String postId;
     protected boolean communityShare;
+    protected String groupId;
+    protected boolean supportGroup;
 
     public BaseShareParam() {
     }
@@ -229,5 +231,19 @@ public class BaseShareParam {
 
     public void setCommunityShare(boolean communityShare) {
         this.communityShare = communityShare;
+    }
+
+    /** Group the share is about; used by group shares. */
+    public String getGroupId() {
+        return groupId;
+    }
+
+    public void setGroupId(String groupId) {
+        this.groupId = groupId;
+    }
+
+    /** A group share can also be posted into the group. */
+    public void setSupportGroup(boolean supportGroup) {
+        this.supportGroup = supportGroup;
     }
 }

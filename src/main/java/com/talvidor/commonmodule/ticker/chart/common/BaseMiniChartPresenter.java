@@ -9,6 +9,8 @@ import android.util.SparseArray;
 import android.util.SparseBooleanArray;
 import android.view.View;
 
+import androidx.lifecycle.LifecycleOwner;
+
 import com.github.mikephil.charting.data.CandleEntry;
 import com.github.mikephil.charting.data.Entry;
 import com.talvidor.commonmodule.R;
@@ -44,7 +46,7 @@ import com.talvidor.commonmodule.ticker.chart.trade.event.TradeOrderHolder;
 import com.talvidor.commonmodule.ticker.chart.trade.event.TradeSymbolEvent;
 import com.talvidor.commonmodule.trade.model.Order2;
 import com.talvidor.commonmodule.trade.model.OrderDisplayData;
-import com.talvidor.commonmodule.trade.bean.OrderGroup;
+import com.talvidor.commonmodule.trade.model.OrderGroup;
 import com.talvidor.commonmodule.trade.model.Position;
 import com.talvidor.commonmodule.trade.model.PositionDisplayData;
 import com.talvidor.commonmodule.trade.model.PriceSection;
@@ -94,6 +96,7 @@ import com.talvidor.financechats.uschart.indicator.ChartIndicator;
 import com.talvidor.financechats.uschart.listener.ChartHandler;
 import com.talvidor.financechats.uschart.listener.ChartOverlay;
 import com.talvidor.financechats.uschart.painting.ChartViewport;
+import com.talvidor.financechats.uschart.painting.PaintingTouchListener;
 import com.talvidor.financechats.uschart.painting.geometry.PaintingViewModel;
 import com.talvidor.financechats.uschart.style.ChartStyleUtils;
 import com.talvidor.financechats.uschart.data.UsChartData;
@@ -105,6 +108,7 @@ import com.talvidor.financechats.util.ListUtils;
 import com.talvidor.financechats.v3.listener.AlertChangeListener;
 import com.talvidor.financechats.v3.listener.ChartActionListener;
 import com.talvidor.financechats.v3.listener.ChartSelectListener;
+import com.talvidor.financechats.v3.listener.EventDispatcher;
 import com.talvidor.financechats.v3.listener.FloatViewCallback;
 import com.talvidor.financechats.v3.listener.FullScreenJumpListener;
 import com.talvidor.financechats.v3.listener.IndicatorClickListener;
@@ -255,6 +259,12 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
 
     private CountdownPresenter countdownPresenter;
 
+    /**
+     * Chart-wide display state the presenter reads while it draws: whether the second-candle
+     * notice was seen and whether candles are drawn hollow. Nothing in this tree provides one yet,
+     * so every reader checks it for null.
+     */
+    protected ChartController chartController;
     private ChartStateListener externalStateListener;
     private FullScreenListener fullScreenListener;
 
@@ -655,7 +665,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         public void onOrderClick(OrderItem orderItem, Context context) {
             if (tradeService != null) {
                 tradeService.getTickerServiceFor(tickerKey.tickerId)
-                        .openOrder(context, TradeChartConverter.toTradeOrderDetail(orderItem.order), null);
+                        .showTradeItemWithListener(context, TradeChartConverter.toTradeOrderDetail(orderItem.order), null);
             }
         }
 
@@ -663,7 +673,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         public void onOrderCancel(OrderItem orderItem, Context context) {
             if (tradeService != null) {
                 tradeService.getTickerServiceFor(tickerKey.tickerId)
-                        .cancelOrder(context, TradeChartConverter.toTradeOrderDetail(orderItem.order));
+                        .showTradeItem(context, TradeChartConverter.toTradeOrderDetail(orderItem.order));
             }
         }
 
@@ -671,7 +681,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         public void onOrderModify(Context context, OrderItem order, String modifyOrder, OrderActionListener listener) {
             if (tradeService != null) {
                 tradeService.getTickerServiceFor(tickerKey.tickerId)
-                        .modifyOrder(context, TradeChartConverter.toTradeOrderDetail(order.order), modifyOrder, listener);
+                        .showChartForItem(context, TradeChartConverter.toTradeOrderDetail(order.order), modifyOrder, listener);
             }
         }
 
@@ -685,7 +695,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
                     orderList.add(TradeChartConverter.toTradeOrderDetail(orderItem.order));
 
                 }
-                api.cancelOrders(context, orderList);
+                api.showItemList(context, orderList);
             }
         }
 
@@ -699,7 +709,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
                 for (OrderItem orderItem : order) {
                     orderList.add(TradeChartConverter.toTradeOrderDetail(orderItem.order));
                 }
-                api.modifyOrders(context, orderList, TradeChartConverter.toTradeOrderDetail(singleOrder.order), modifyStr,
+                api.showItemListWithChart(context, orderList, TradeChartConverter.toTradeOrderDetail(singleOrder.order), modifyStr,
                         listener);
             }
 
@@ -876,7 +886,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         // mode 4.
         lastRefreshTime = System.currentTimeMillis();
         if (paintingViewModel != null) {
-            paintingViewModel.setIntervalType(interval);
+            paintingViewModel.applyChartType(interval);
         }
         cancelHighlightedDrawing();
         if (chartIntervalType != interval && displayMode != 4 && getCurrentModel() != null
@@ -913,7 +923,9 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
     public void refreshData() {
         BaseMiniUsChartModel model = getCurrentModel();
         if (model != null) {
-            model.setDataMode(featureSettings.isPrePostEnabled() ? 1 : 0);
+            // The extended-hours setting (2 combined, 1 separate, 0 hidden) decides whether
+            // pre/post-market data is loaded.
+            model.setDataMode(featureSettings.getGridColumns() != 0 ? 1 : 0);
             model.refresh();
         }
     }
@@ -1073,7 +1085,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
      */
     private boolean onOptionUpdated() {
 
-        return !RegionManager.getInstance().isChinaRegion()
+        return !RegionManager.getInstance().isCnRegion()
                 && (chartIntervalType == 301
                 || ((chartIntervalType == 101 || chartIntervalType == 102)
                 && ABTestManager.getInstance().getBoolean("key_chart_buy_sell_oneday", true)))
@@ -1096,19 +1108,19 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
             calendar.setTime(new Date());
             int year = calendar.get(Calendar.YEAR);
             if (hasBuySellLoaded) {
-                if (tradeApi.isAccountChanged()) {
+                if (tradeApi.isShowing()) {
                     yearLogged.clear();
                     buySellRecords.clear();
                     refreshData();
                     ChartObjectCache.getInstance().clear();
                     yearLogged.put(year, true);
-                    tradeApi.requestBuySellRecords(calendar.getTime().getTime());
+                    tradeApi.selectAccount(calendar.getTime().getTime());
                 }
             } else {
                 hasBuySellLoaded = true;
                 if (!yearLogged.get(year)) {
                     yearLogged.put(year, true);
-                    tradeApi.requestBuySellRecords(calendar.getTime().getTime());
+                    tradeApi.selectAccount(calendar.getTime().getTime());
                 }
 
             }
@@ -1171,7 +1183,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
 
             if (tradeApi != null) {
                 hasBuySellLoaded = true;
-                tradeApi.requestBuySellRecords(startTime);
+                tradeApi.selectAccount(startTime);
             }
         }
 
@@ -1214,7 +1226,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
             } else {
                 ChartObjectCache.getInstance().put(tickerId + tradeApi.getAccountId(), buySellRecordList);
             }
-            tradeApi.loadMoreBuySellRecords(nextOrderTransactTime);
+            tradeApi.setAccountId(nextOrderTransactTime);
 
         }
     }
@@ -1343,15 +1355,15 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
                 FundsPerformanceResponse.FundPerformanceViewModel perform = findFundPerformance(chartIntervalType);
                 if (isEtfTicker(tickerKey) && perform != null) {
                     String text = getHkEtfTitle(chartIntervalType);
-                    EventBus.getDefault().post(new TooltipItem(chartModel.buildChangeText(perform.ratio(), text),
-                            tickerKey, chartModel.getChangeValue(), chartModel.getChangeRatio(), title));
+                    EventBus.getDefault().post(new TooltipItem(chartModel.buildSpannedText(perform.ratio(), text),
+                            tickerKey, chartModel.getPreviousClose(), chartModel.getPriceOverride(), title));
                 } else {
-                    EventBus.getDefault().post(new TooltipItem(chartModel.getChangeText(), tickerKey,
-                            chartModel.getChangeValue(), chartModel.getChangeRatio(), title));
+                    EventBus.getDefault().post(new TooltipItem(chartModel.getSpannedSummary(), tickerKey,
+                            chartModel.getPreviousClose(), chartModel.getPriceOverride(), title));
                 }
                 // The current zone is set globally before the markers are computed, because the
                 // marker code reads times in that zone.
-                TimeZoneUtils.setCurrentTimeZone(chartState.getTouchIndex().getTimeZoneInfo());
+                TimeZoneUtils.setCurrentTimeZone(chartState.getTouchIndex().getTimeZone());
                 // The marker list is shared through TradeMarkerHelper. It is cleared before this
                 // chart's markers are added, so markers from the previous interval do not survive.
                 TradeMarkerHelper.getBuySells().clear();
@@ -1471,7 +1483,6 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         return text;
     }
 
-    @Override
     protected void onPaintingStateChanged(int state) {
         V view = getView4();
         if (view != null) {
@@ -1480,27 +1491,28 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
     }
 
     /**
-     * Labels are rebuilt from the first model that has a view model, then setNeedLabels(false)
-     * stops repeats. Every model then gets the same view model with the current interval.
+     * While the painting has no handlers yet, they are built and placed on the labels of the first
+     * model that has a view model. Every model then gets the same view model with the current
+     * interval.
      */
     @Override
     protected void onPaintingLoaded(PaintingViewModel viewModel) {
         synchronized (chartModels) {
             for (int i = 0; i < chartModels.size(); i++) {
                 BaseMiniUsChartModel model = chartModels.valueAt(i);
-                if (viewModel.isNeedLabels()) {
+                if (viewModel.hasNoHandlers()) {
                     ChartState chartState = model.getChartState();
                     if (chartState != null) {
                         ChartViewModel chartViewModel = (ChartViewModel) chartState.getModel();
                         if (chartViewModel != null) {
                             List<TimeMarker> times = chartViewModel.getAllLabels();
-                            viewModel.clearLabels();
-                            viewModel.setViewport(new ChartViewport(times));
-                            viewModel.setNeedLabels(false);
+                            viewModel.resetHandlers();
+                            viewModel.applyXRange(new ChartViewport(times));
+                            viewModel.setDirty(false);
                         }
                     }
                 }
-                viewModel.setIntervalType(chartIntervalType);
+                viewModel.applyChartType(chartIntervalType);
                 model.applyPaintingViewModel(viewModel);
             }
         }
@@ -1527,9 +1539,9 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         if (tcEvent != null) {
             ChartDialogHelper.showDetailDialogs();
             if (displayMode == 0) {
-                resolveTcIndicators();
+                finishIndicatorMove();
                 if (selectedSubIndicator.intValue() != -1) {
-                    indicatorIds = applyTcIndicators(indicatorIds);
+                    indicatorIds = applyIndicatorChange(indicatorIds);
                     pendingSwitchType = 0;
                     applyModel(getCurrentModel());
                 }
@@ -1571,9 +1583,9 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
             }
         } else {
             if (displayMode == 0) {
-                resolveTcIndicators();
+                finishIndicatorMove();
                 if (selectedSubIndicator.intValue() != -1) {
-                    indicatorIds = applyTcIndicators(indicatorIds);
+                    indicatorIds = applyIndicatorChange(indicatorIds);
                     pendingSwitchType = 0;
                     getCurrentModel();
                     ChartConfigManager.getInstance().saveSubIndicators(indicatorIds);
@@ -1593,9 +1605,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         }
     }
 
-    @Override
     public void onTcEventInfoUpdated(String info) {
-        super.onTcEventInfoUpdated(info);
 
         refreshTcEvents();
     }
@@ -1647,7 +1657,6 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
      * Only with painting enabled and in display mode 0. The painting viewport is rebuilt from the
      * chart's time labels.
      */
-    @Override
     public void refreshMainIndicators() {
         if (!enabled || displayMode > 0) {
             return;
@@ -1661,8 +1670,8 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
                     chartViewModel.setMainIndicatorTypes(getMainIndicatorTypes());
                     chartViewModel.setHideMainIndicatorTypes(UsChartUtil.getHiddenIndicators(chartIntervalType));
                     List<TimeMarker> times = chartViewModel.getAllLabels();
-                    paintingViewModel.clearLabels();
-                    paintingViewModel.setViewport(new ChartViewport(times), chartIntervalType);
+                    paintingViewModel.resetHandlers();
+                    paintingViewModel.applyXRangeIndexed(new ChartViewport(times), chartIntervalType);
                 }
                 ChartConfig config = chartState.getTouchIndex();
                 if (config != null) {
@@ -1986,7 +1995,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
             if (crossState.crossView != null) {
                 TouchTrackingData data = crossState.crossView;
                 Date date = export.getDate();
-                data.setCrossInfo(CrossHelper.buildCrossInfo(date != null
+                data.setMainTopLabels(CrossHelper.buildCrossInfo(date != null
                                 ? DateUtils2.getInstance().formatByChartType(date, chartIntervalType, tz) : "",
                         export.getClose(), export.getChangeValue(), export.getChangeRatio(), decimalCount,
                         export.getVolume(), export.getAmount(),
@@ -2022,7 +2031,6 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
      * maps to 0 or less returns false. Ids 3000 and 1000 go to the main indicator path, and all
      * other ids become sub indicators, except in display mode 3.
      */
-    @Override
     protected boolean handleTcEvent(TcEvent event) {
         if (event == null) return false;
         if (getCurrentModel() == null || getCurrentModel().getChartState() == null
@@ -2039,9 +2047,9 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
             getCurrentModel().loadMore();
         }
         EventRegistry.EventType eventType = event.getTcEventType();
-        int indexId = mapIndicatorId(eventType.indicatorId);
+        int indexId = toEventGroup(eventType.indicatorId);
         if (indexId > 0) {
-            selectTcEvent(eventType.indicatorId, event.getEventTypeId());
+            resetIndicatorFor(eventType.indicatorId, event.getEventTypeId());
             featureSettings.setEditable(false);
             result = true;
         } else {
@@ -2176,8 +2184,8 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
 
         V view4 = getView4();
         if (view4 != null) {
-            if (!featureSettings.isSubIndicatorEnabled()) {
-                featureSettings.setSubIndicatorEnabled(true);
+            if (!featureSettings.isIndicatorOpen()) {
+                featureSettings.setIndicatorOpen(true);
             }
             pendingSwitchType = 0;
             isDataStale = false;
@@ -2216,8 +2224,8 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         if (view4 != null) {
 
             pendingIndicatorId = t;
-            if (!featureSettings.isSubIndicatorEnabled()) {
-                featureSettings.setSubIndicatorEnabled(true);
+            if (!featureSettings.isIndicatorOpen()) {
+                featureSettings.setIndicatorOpen(true);
                 view4.updateChartWithIndicators(getCurrentModel().getChartState(), UsChartUtil.createIndicatorList(indicatorIds));
             } else {
                 if (!indicatorChanged) {
@@ -2316,7 +2324,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
 
     private void removeIndicator(ChartIndicator chartIndicator) {
         lastRefreshTime = System.currentTimeMillis();
-        ListUtils.remove(indicatorIds, Integer.valueOf(chartIndicator.type), false);
+        UsChartUtil.removeAllOccurrences(indicatorIds, Integer.valueOf(chartIndicator.type));
         ChartConfigManager.getInstance().saveSubIndicators(indicatorIds);
         BaseMiniUsChartModel model = getCurrentModel();
         V view = getView4();
@@ -2461,7 +2469,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         if (model != null) {
             model.resume();
             if (isGroup600Period() && isChartLoaded && model.isNeedRefresh()) {
-                model.refreshLatest();
+                model.tryLoadLatest();
             }
             setCurrentModel(chartIntervalType, model);
         }
@@ -2491,6 +2499,16 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
 
     public TimeZone getTimeZone() {
         return timeZone;
+    }
+
+    /** The symbol of the chart's ticker, as its drawings are titled. */
+    public String getChartName() {
+        return tickerKey == null ? null : tickerKey.getSymbol();
+    }
+
+    /** Decimal digits of the chart's prices. */
+    public int getPriceDecimal() {
+        return priceDecimal;
     }
 
     /**
@@ -2533,8 +2551,8 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroy(LifecycleOwner owner) {
+        super.onDestroy(owner);
 
         clearModels();
         if (refreshHandler != null) {
@@ -2712,12 +2730,12 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
 
 
         seriesModel.setShowSurfaceView(tickerKey.isCrypto()
-                && AppConfigManager.getInstance().getBoolean("app.chart.showsurface.config", true)
+                && AppConfigManager.getInstance().getBooleanConfig("app.chart.showsurface.config", true)
                 && 17 != getChartStyle() && 18 != getChartStyle() && ChartUtils.isSurfaceSupported());
         seriesModel.setMainIndicatorTypes(getMainIndicatorTypes());
         int targetCount = 0;
         if (config.isShowTcEvents() || !TextUtils.isEmpty(config.getTcTargetPrice())) {
-            targetCount = countTargetPrices(config.getTcTargetPrice());
+            targetCount = getMaxNeedAddCount(config.getTcTargetPrice());
         }
         seriesModel.addTCTargetPriceCount(targetCount);
         seriesModel.setHideMainIndicatorTypes(UsChartUtil.getHiddenIndicators(chartIntervalType));
@@ -2743,7 +2761,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         // Week and month intervals use the exchange zone. All other intervals use the ticker's
         // region zone.
         if (PeriodTypeUtils.isWeekPeriod(chartIntervalType) || PeriodTypeUtils.isMonthPeriod(chartIntervalType)) {
-            tz = chartState.getTouchIndex().getExchangeTimeZone();
+            tz = chartState.getTouchIndex().getTimeZone();
         } else {
             tz = TimeZoneUtils.getRegionTimeZone(String.valueOf(tickerKey.getRegionId()));
         }
@@ -2828,12 +2846,12 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         }
 
         if (isSpecialMode) {
-            model.setLoadFiveDays(false);
+            model.setIndicatorsEnabled(false);
         }
-        model.setRealTimeLoop(tickerKey != null && tickerKey.isHaveRealTimeLoopPer());
+        model.setAutoRefresh(tickerKey != null && tickerKey.isHaveRealTimeLoopPer());
 
         model.applyPaintingViewModel(paintingViewModel);
-        model.setChartListener(this);
+        model.setPresenter(this);
 
         if (usChartData != null) {
             model.setEventData(usChartData);
@@ -2860,8 +2878,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         }
         chartModels.clear();
         if (paintingViewModel != null) {
-            paintingViewModel.setEnabled(false);
-            paintingViewModel.removeListener(paintingListener);
+            paintingViewModel.setPaused(true);
         }
     }
 
@@ -3051,7 +3068,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         if (countdownPresenter == null) {
             countdownPresenter = new CountdownPresenter();
         }
-        countdownPresenter.start(t1_t2, t1.longValue(), new CountdownPresenter.CountdownListener() {
+        countdownPresenter.startTimer(t1_t2, t1.longValue(), new CountdownPresenter.CountdownListener() {
             @Override
             public void onTick2(String text) {
                 if (getView4() != null) {
@@ -3061,7 +3078,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
 
             @Override
             public void onFinish2() {
-                countdownPresenter.cancel();
+                countdownPresenter.stop();
                 if (getView4() != null) {
                     getView4().setCleanTimeVisible(false);
                 }
@@ -3085,8 +3102,8 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
 
 
     public void setChartHandler(ChartHandler iChartHandler) {
-        if (chartData != null && chartData.params != null) {
-            chartData.params.chartHandler = iChartHandler;
+        if (chartData != null && chartData.touchContext != null) {
+            chartData.touchContext.chartHandler = iChartHandler;
         }
     }
 
@@ -3199,7 +3216,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         TradeService service = tradeService;
         if (service != null) {
             service.getTickerServiceFor(this.tickerKey.tickerId)
-                    .openTrade(context, tickerKey.genTicerBase(), tickerId, isLink);
+                    .loadTicker(context, tickerKey.genTicerBase(), tickerId, isLink);
             TalvidorReportManager.reportTickerSource(tickerKey.tickerId, 10092, tickerKey.source, null);
         }
     }
@@ -3303,10 +3320,34 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         return alertCount >= 6;
     }
 
+    /**
+     * The drawing status bar can sit outside the chart (in the host's pop layout), where its
+     * EventDispatcher lookup would not reach the chart view: this presenter is registered on it too,
+     * as attachView does for the chart view, so the bar's drag events arrive here.
+     */
+    public void setStatusBarView(View statusBarView) {
+        if (statusBarView != null) {
+            EventDispatcher.register(statusBarView, PaintingTouchListener.class, this);
+        }
+    }
+
     public void refreshChartController() {
         if (this.chartController != null) {
             this.chartController.refresh();
         }
+    }
+
+    /**
+     * What chartController answers: the second-candle notice state, the hollow-candle mode that
+     * picks style 504 over 503, and a refresh of its own state.
+     */
+    public interface ChartController {
+
+        boolean isGuideShown();
+
+        boolean isShmMode();
+
+        void refresh();
     }
 
     /**

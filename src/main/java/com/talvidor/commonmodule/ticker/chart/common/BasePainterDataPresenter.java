@@ -22,7 +22,7 @@ import com.talvidor.core.ktx.prefs.PreferenceExtensionsKt;
 import com.talvidor.core.utils.AccountUtils;
 import com.talvidor.financechats.common.CollectionsHelper;
 import com.talvidor.financechats.common.EventRegistry;
-import com.talvidor.financechats.indicator.IndicatorConfig;
+import com.talvidor.financechats.common.IndicatorSetting;
 import com.talvidor.financechats.common.PeriodTypeUtils;
 import com.talvidor.financechats.export.ChartExport;
 import com.talvidor.financechats.indicator.IndicatorManager;
@@ -225,13 +225,13 @@ public abstract class BasePainterDataPresenter<V> extends BasePresenter<V> imple
      * 根据id 重新设置一遍
      */
     protected void resetIndicatorFor(int indicatorId, String indicatorKey) {
-        IndicatorConfig indicatorConfig = ChartTipHelper.getIndicatorConfig(indicatorId);
+        IndicatorSetting indicatorConfig = ChartTipHelper.getIndicatorConfig(indicatorId);
         // 60010 and 60020 take the configuration of 60000 but are still updated under their own
         // id. This matches toEventGroup, which folds them into 60000.
         if (indicatorId == 60020 || indicatorId == 60010) {
             indicatorConfig = ChartTipHelper.getIndicatorConfig(60000);
         }
-        IndicatorManager.updateIndicator(indicatorId, indicatorKey, indicatorConfig);
+        IndicatorManager.resetIndicator(indicatorId, indicatorKey, indicatorConfig);
     }
 
     protected boolean isEventFiltered(TcEvent event) {
@@ -491,7 +491,7 @@ public abstract class BasePainterDataPresenter<V> extends BasePresenter<V> imple
 
     protected void loadDrawAllFlag() {
         if (featureSettings != null) {
-            drawAllIntervals = featureSettings.isDrawAllIntervals();
+            drawAllIntervals = featureSettings.isHapticEnabled();
         }
     }
 

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Point;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -161,7 +162,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
     private final ChartDataHolder.DrawingFinishListener drawingFinishListener = () -> {
         if (chartPainter != null) {
             chartPainter.dismissPanel();
-            onRefreshing(true);
+            setChartEnabled(true);
         }
     };
 
@@ -177,7 +178,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
             if (position == 0) {
                 presenter.onTcEventSelected(null);
             } else if (position == 1) {
-                presenter.setTcDisplayType(0);
+                presenter.setEventState(0);
             }
         }
 
@@ -207,7 +208,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
             if (position == 0) {
                 presenter.onTcEventSelected(null);
             } else if (position == 1) {
-                presenter.setTcDisplayType(0);
+                presenter.setEventState(0);
             }
         }
 
@@ -221,7 +222,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
         @Override
         public void onPeriodChanged(String period) {
             if (presenter != null) {
-                presenter.selectPeriod(period);
+                presenter.setTradingHorizon(period);
                 presenter.onTcEventSelected(null);
             }
         }
@@ -243,7 +244,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
                 }
             } else {
                 if (ChartSettings.getInstance().isPadMode()) {
-                    presenter.selectPeriod("");
+                    presenter.setTradingHorizon("");
                 }
                 presenter.onTcEventSelected(null);
             }
@@ -397,11 +398,35 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
             statusBarBottomView.detachPresenter();
         }
         if (drawingHelper != null) {
-            drawingHelper.release();
+            drawingHelper.clearDrawings();
         }
         if (chartPainter != null) {
             chartPainter.reset();
         }
+    }
+
+    /**
+     * The view's half of the presenter's onDestroy: closes the interval popups and lets go of the
+     * presenter the way detachPresenter does.
+     */
+    @Override
+    public void release() {
+        dismissPopups();
+        detachPresenter();
+    }
+
+    /**
+     * Sub charts stack under the main chart in list order, so the one at position sits toward the
+     * chart's bottom edge: a scrolling host is asked to bring that edge into view. A negative
+     * position (nothing to show) leaves the host where it is.
+     */
+    @Override
+    public void scrollIndicatorTo(int position) {
+        if (position < 0 || chartContent == null) {
+            return;
+        }
+        chartContent.post(() -> chartContent.requestRectangleOnScreen(
+                new Rect(0, Math.max(0, chartContent.getHeight() - 1), chartContent.getWidth(), chartContent.getHeight())));
     }
 
     public void setDrawingMode(boolean hasDrawing, int type) {
@@ -423,7 +448,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
     @Override
     protected void onChartTypeSelected(int type) {
         // Picking the chart type that is already selected does nothing, except when tcMode is 3.
-        if (selectedChartType == type && presenter.tcMode != 3) {
+        if (selectedChartType == type && presenter.marketState != 3) {
             return;
         }
         // skipNextRefresh is set by handleWeekEvent. It lets its own chart-type switch skip the TC
@@ -487,17 +512,17 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
     }
 
     public boolean isReady() {
-        return presenter != null && presenter.hasAlerts();
+        return presenter != null && presenter.isSecondKChart();
     }
 
     public void setTickerKey(TickerKey key) {
-        presenter.applyTicker(key);
+        presenter.setTickerWithFlags(key, false, true);
     }
 
     @Override
     public void loadData() {
         autoShowTcEvent = true;
-        presenter.resumeModel();
+        presenter.onStartChart();
         if (chartPainter != null) {
             presenter.setStatusBarView(chartPainter.getStatusBarView());
         }
@@ -505,7 +530,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
 
     @Override
     public void initPresenter() {
-        presenter.startTimers();
+        presenter.requestRefresh();
         resetDayTimeWindowPadding();
         // The TC dialog is dismissed only while autoShowTcEvent is still true.
         if (autoShowTcEvent) {
@@ -520,7 +545,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
 
     public void onDrawingTipsDone() {
         if (presenter != null) {
-            presenter.pauseModel();
+            presenter.onStartChart();
         }
     }
 
@@ -532,7 +557,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
 
     public void pauseData() {
         if (presenter != null) {
-            presenter.refreshModel();
+            presenter.onStopChart();
         }
     }
 
@@ -540,7 +565,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
     public void showIntervalChoice(float x, float y, int indicatorType) {
         IndicatorChoicePopup popup = new IndicatorChoicePopup(getContext(), indicatorType, ChartConfigManager
                 .getInstance().getIndicatorList(tickerEntry != null && tickerEntry.tickerKey != null && tickerEntry.tickerKey.isCrypto()),
-                position -> presenter.addSubIndicatorAt(indicatorType, position), true);
+                position -> presenter.replaceMainIndicator(indicatorType, position), true);
         popup.setSettingListener(NormalBaseChartLayout.this);
         popup.showAtLocation(this, Gravity.NO_GRAVITY,
                 ((int) x) - getContext().getResources().getDimensionPixelOffset(com.talvidor.resource.R.dimen.dd15),
@@ -554,7 +579,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
                 list, new IndicatorChoicePopup.OnIndicatorSelectedListener() {
             @Override
             public void onIndicatorSelected(int index) {
-                presenter.addMainIndicator(index, compare);
+                presenter.replaceSubIndicator(index, compare);
             }
         }, false);
         popup.setSettingListener(NormalBaseChartLayout.this);
@@ -665,8 +690,8 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
         // isSingle value arrives first decides them. Index 0 is used for values at or above the
         // previous close, index 1 for values below.
         if (colors == null) {
-            colors = new int[]{isSingle ? ColorUtils.getRiseColor(getContext(), 1) : ColorUtils.getFallColor(getContext(), 1),
-                    isSingle ? ColorUtils.getRiseColor(getContext(), -1) : ColorUtils.getFallColor(getContext(), -1)};
+            colors = new int[]{isSingle ? ColorUtils.getGradientStartColor(getContext(), 1) : ColorUtils.getGradientEndColor(getContext(), 1),
+                    isSingle ? ColorUtils.getGradientStartColor(getContext(), -1) : ColorUtils.getGradientEndColor(getContext(), -1)};
         }
         int[] colors = this.colors;
 
@@ -951,7 +976,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
         // and 0 when deselected.
         boolean isSelected = !chart.isSelected();
         chart.setSelected(isSelected);
-        presenter.setTcDisplayType(chart.isSelected() ? chart.getType() : 0);
+        presenter.setEventState(chart.isSelected() ? chart.getType() : 0);
         if (chart.isSelected()) {
             showSupportResistance();
         } else {
@@ -970,13 +995,13 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
         }
         if (!chartEvent.isSelected()) {
             TcEvent entity = presenter.findEventById(chartEvent.getId());
-            // A conflicting event while TC is unavailable needs confirmation first. applyPendingTc
-            // runs only after the user accepts.
-            if (presenter.isTcConflict(entity.getTcEventType().indicatorId, entity.getEventTypeId()) && !presenter.isTcAvailable()) {
+            // A conflicting event while TC is unavailable needs confirmation first. The config is
+            // refreshed only after the user accepts.
+            if (presenter.needsIndicatorChangeGuide(entity.getTcEventType().indicatorId, entity.getEventTypeId()) && !presenter.canLoadTcEvents()) {
                 String content = getContext().getString(R.string.TC_Setting_Custom_1001);
                 AlertDialogKt2.showSimpleDialog(getContext(), "", content, di -> {
                     applyTcEvent(chartEvent);
-                    presenter.applyPendingTc();
+                    presenter.refreshChartConfig();
                     return null;
                 });
             } else {
@@ -1003,7 +1028,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
         chartEvent.setSelected(!chartEvent.isSelected());
         // Other selections are cleared before this one is set, so at most one TC event stays
         // selected in the presenter.
-        presenter.clearSelectedTc();
+        presenter.setSelectedEventId("");
         presenter.onTcEventSelected(entity);
         // This runs before showTcEventByKey, so any chart-type switch happens before the detail
         // dialog opens.
@@ -1023,7 +1048,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
         }
         // The flag must be set before onChartTypeSelected runs, because that call consumes it.
         skipNextRefresh = true;
-        presenter.selectTcEvent(entity.getId());
+        presenter.setSelectedEventId(entity.getId());
         onChartTypeSelected(302);
         setCurrentTabByEodType(302);
     }
@@ -1064,17 +1089,17 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
         // In pad mode with tcMode other than 4, tcMode 0 opens the event list and any other value
         // opens the analysis detail. Outside pad mode the full-width dialog opens, with its last
         // flag true only for tcMode 4.
-        if (ChartSettings.getInstance().isPadMode() && presenter.tcMode != 4) {
-            if (presenter.tcMode == 0) {
+        if (ChartSettings.getInstance().isPadMode() && presenter.marketState != 4) {
+            if (presenter.marketState == 0) {
                 UsChartData data = new UsChartData();
                 // Without a summary, the list opens with an empty UsChartData.
-                if (presenter.getTcSummary() != null) {
-                    data.setSummary(presenter.getTcSummary().getSummary());
+                if (presenter.getUsChartData() != null) {
+                    data.setSummary(presenter.getUsChartData().getSummary());
                     data.setEvents(presenter.getVisibleEvents());
                 }
                 try {
-                    PadTcEventListFragment.Companion.show(getContext(), data, presenter.periodCode,
-                            presenter.getStartTime(), presenter.getEndTime(), padTcListListener);
+                    PadTcEventListFragment.Companion.show(getContext(), data, presenter.chartIntervalType,
+                            presenter.getTradingHorizon(), presenter.getSelectedEventId(), padTcListListener);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1083,17 +1108,17 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
             }
         } else {
             TcEventDetailDialogFragment.showTcEventFullWidth(getContext(), presenter.findEventById(entityId),
-                    presenter.getTimeZone(), tcEventListener, presenter.tcMode == 4);
+                    presenter.getTimeZone(), tcEventListener, presenter.marketState == 4);
         }
     }
 
     public void showSupportResistance() {
         resetDayTimeWindowPadding();
         if (ChartSettings.getInstance().isPadMode()) {
-            PadAnalysisTcDetailFragment.Launcher.showSupport(getContext(), presenter.getTcSupportData(), padAnalysisListener);
+            PadAnalysisTcDetailFragment.Launcher.showSupport(getContext(), presenter.findSupportResistance(), padAnalysisListener);
         } else {
-            TcEventDetailDialogFragment.showSupportResistance(getContext(), presenter.tcMode,
-                    presenter.getTcSupportData(), tcEventListener);
+            TcEventDetailDialogFragment.showSupportResistance(getContext(), presenter.marketState,
+                    presenter.findSupportResistance(), tcEventListener);
         }
     }
 
@@ -1101,7 +1126,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
         // In pad mode tcMode 0 dismisses the list fragment and any other value dismisses the
         // detail fragment. Otherwise the single detail dialog instance is dismissed.
         if (ChartSettings.getInstance().isPadMode()) {
-            if (presenter.tcMode == 0) {
+            if (presenter.marketState == 0) {
                 PadTcEventListFragment.Companion.hide(getContext());
             } else {
                 PadAnalysisTcDetailFragment.Launcher.dismiss(getContext());
@@ -1139,7 +1164,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
         }
         // Called only for its side effect of refreshing needHkPermission, which the alert listener
         // below reads when the user confirms.
-        isGestureEnabled();
+        checkHkPermission();
         try {
             CreateAlertDialogFragment fragment = CreateAlertDialogFragmentLauncher.newInstance(type, price, tickerEntry.tickerKey.getDisSymbol());
             fragment.setListener(alert -> {
@@ -1157,7 +1182,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
     }
 
     public void resetDayTimeWindowPadding() {
-        DayTimeDetailDialogFragment.resetWindowPadding();
+        DayTimeDetailDialogFragment.dismissCurrent();
     }
 
     @Override
@@ -1172,7 +1197,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
                 .getString(R.string.Chart_Second_Candle_1006), null, new DialogHelper.ConfirmListener() {
             @Override
             public void onConfirm() {
-                presenter.confirmSecondCandle();
+                presenter.refreshChartController();
             }
 
             @Override
@@ -1215,22 +1240,22 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
             return;
         }
         if (ChartSettings.getInstance().isPadMode()) {
-            PadDayTimeDetailFragment.Companion.show(getContext(), time, id, presenter.getDayTimeZone(), dates, tickerEntry, df -> {
+            PadDayTimeDetailFragment.Companion.show(getContext(), time, id, presenter.getLastDataTime(), dates, tickerEntry, df -> {
                 if (df instanceof PadDayTimeDetailFragment) {
                     NormalBaseChartLayout.this.dayTimeDetailShown = false;
                     if (chartContent != null && presenter != null) {
                         chartContent.onPause();
-                        NormalBaseChartLayout.this.presenter.refreshAfterDayDetail();
+                        NormalBaseChartLayout.this.presenter.refreshChart();
                     }
                 }
                 return false;
             }, previous -> {
                 if (chartContent != null) {
-                    int result = chartContent.tryMoveDay(previous);
+                    int result = chartContent.getSelectedIndex(previous);
                     if (result == 1) {
                         presenter.refreshChart();
                     }
-                    // tryMoveDay result 1 redraws the chart, -1 reports that the move failed, and
+                    // getSelectedIndex result 1 redraws the chart, -1 reports that the move failed, and
                     // any other value counts as success.
                     return result == -1 ? false : true;
                 }
@@ -1239,18 +1264,18 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
         } else {
             this.dayTimeStamp = time;
             dismissTcEventDialog();
-            DayTimeDetailDialogFragment.show2(getContext(), time, id, presenter.getDayTimeZone(), dates, tickerEntry, new DialogInterface.OnDismissListener() {
+            DayTimeDetailDialogFragment.show2(getContext(), time, id, presenter.getLastDataTime(), dates, tickerEntry, new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     dayTimeDetailShown = false;
                     if (chartContent != null && presenter != null) {
                         chartContent.onPause();
-                        presenter.refreshAfterDayDetail();
+                        presenter.refreshChart();
                     }
                 }
             }, previous -> {
                 if (chartContent != null) {
-                    int result = chartContent.tryMoveDay(previous);
+                    int result = chartContent.getSelectedIndex(previous);
                     if (result == 1) {
                         presenter.refreshChart();
                     }
@@ -1296,7 +1321,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
         }
         // Called for the side effect of refreshing needHkPermission before it is read on the next
         // line.
-        isGestureEnabled();
+        checkHkPermission();
         if (needHkPermission) {
             showHkPermissionDialog();
             return;
@@ -1337,8 +1362,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
         }, false);
     }
 
-    @Override
-    public boolean isGestureEnabled() {
+    public boolean checkHkPermission() {
         if (tickerEntry == null || tickerEntry.tickerKey == null) {
             return true;
         }
@@ -1383,7 +1407,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
                     @Override
                     public void onConfirm() {
                         if (subscriptionService.hasHKGroupBean()) {
-                            subscriptionService.showSubscriptionHKDetailDialog(getContext());
+                            subscriptionService.showSubscriptionHKDetailDialog(ActivityUtils.findActivity(getContext()));
                         }
                     }
                     @Override
@@ -1432,7 +1456,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
         if (!this.buySellDialog.isAdded() && !this.buySellDialog.isVisible() && !this.buySellDialog.isRemoving()) {
             AppCompatActivity activity = ActivityUtils.findActivity(getContext());
             this.buySellDialog.show(activity.getSupportFragmentManager(), "Buy_Sell_Share_list_Dialog");
-            this.buySellDialog.setData(export.getTradeRecords(), false);
+            this.buySellDialog.setData(export.getChartItems(), false);
         }
         if (this.buySellDialog != null) {
             // Clearing the field on dismiss makes the next call create a fresh dialog.
@@ -1445,7 +1469,6 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
         }
     }
 
-    @Override
     public boolean showTcEventGuide(float x, float y) {
         // The guide shows only when isTcEventGuideEnabled allows it (false in this class, but
         // overridable) and it has not been shown before.
@@ -1477,7 +1500,6 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
     public void setIndicatorChoiceShow(boolean isShow) {
     }
 
-    @Override
     public void onIndicatorTypeChanged(int type) {
     }
 
@@ -1506,7 +1528,6 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
         return !isShown();
     }
 
-    @Override
     public void onFeatureClick() {
         JumpRouter.jump(getContext(),
                 ActionCollection.getIndicatorUrl(tickerEntry != null && tickerEntry.tickerKey != null && tickerEntry.tickerKey.isCrypto()));
@@ -1561,17 +1582,17 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
                     JumpRouter.jump(getContext(), ActionCollection.getTickerDetailUrl(tickerEntry));
                     break;
                 case 5:
-                    JumpRouter.jump(getContext(), ActionCollection.getRegionChartUrl(!chartService.isDefaultMode(),
+                    JumpRouter.jump(getContext(), ActionCollection.getRegionChartUrl(!chartService.isDarkMode(),
                             String.valueOf(tickerEntry.tickerKey.getRegionId()), tickerEntry.tickerKey.getExchangeCode(),
                             tickerEntry.tickerKey.isCrypto()));
                     break;
                 case 18:
                     // When an update is required the user confirms first. The confirmation is
                     // recorded before the full chart opens.
-                    if (presenter != null && this.presenter.isUpdateRequired()) {
+                    if (presenter != null && !chartService.isJumpEnabled()) {
                         AlertDialogKt2.showSimpleDialog(this.getContext(), "", this.getContext()
                                 .getString(R.string.App_Updates_Adjust_0004), di -> {
-                            chartService.setUpdateAdjustConfirmed(true);
+                            chartService.setJumpEnabled(true);
                             NormalBaseChartLayout.this.openFullChart();
                             return null;
                         });
@@ -1589,7 +1610,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
 
     private void openFullChart() {
         if (presenter != null) {
-            presenter.setTickerOpening(true);
+            presenter.saveDrawingIfNeeded();
         }
         // On phones this is always true. On pads it follows the current orientation.
         boolean isScreenLandscape = !ChartSettings.getInstance().isPadMode() || (getResources().getConfiguration().orientation ==
@@ -1618,14 +1639,14 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
                     if (!chartService.isAlertEnabled()) {
                         chartService.setAlertEnabled(true);
                     }
-                    boolean checked = presenter.addMainIndicatorType(index);
+                    boolean checked = presenter.switchMainIndicator(index);
                     // The toast shows only when the add failed for a reason other than the limit.
                     if (!checked && !presenter.isAlertLimitReached()) {
                         ToastHelper.showToast(getContext().getString(R.string.GGXQ_Chart_311_1021));
                     }
                     return checked;
                 } else if (ChartConfigManager.isSubIndicator(index)) {
-                    boolean exist = presenter.addSubIndicator(index);
+                    boolean exist = presenter.toggleMainIndicator(index);
                     if (!exist && !presenter.isAlertLimitReached()) {
                         ToastHelper.showToast(getResources().getString(R.string.GGXQ_Chart_311_1031));
                     }
@@ -1705,7 +1726,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
                                 @Override
                                 public void onConfirm() {
                                     chartContent.clearPainting();
-                                    presenter.clearDrawingsState();
+                                    presenter.saveDrawingIfNeeded();
                                     ToastHelper.showToast(getContext().getString(R.string.Chart_Draw_Linex_1010));
                                 }
 
@@ -1719,7 +1740,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
                     } else {
                         // The order matters: the presenter is prepared, the painter enters edit
                         // mode with the type, and then scrolling is disabled.
-                        presenter.prepareDrawing();
+                        presenter.cancelHighlightedDrawing();
                         chartPainter.startEditWithType(type);
                         setDrawingMode(true, type);
                     }

@@ -40,7 +40,7 @@ import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-public class DayTimeChartInfoLayout extends NormalBaseChartLayout {
+public class DayTimeChartInfoLayout extends NormalBaseChartLayout<DayTimeChartPresenter> {
 
     private LinearLayout contentLayout7;
     private FMFloatingLabelView floatingLabelView2;
@@ -73,7 +73,6 @@ public class DayTimeChartInfoLayout extends NormalBaseChartLayout {
         super(context, attrs, defStyleAttr);
     }
 
-    @Override
     protected BasePresenter openTickerDetail() {
         return createPresenter();
     }
@@ -158,7 +157,7 @@ public class DayTimeChartInfoLayout extends NormalBaseChartLayout {
         // missing ticker key, or a start time of 0 or less, leaves the presenter untouched but
         // still resets the tabs.
         if (ticker == null || ticker.tickerKey == null || startTime <= 0) return;
-        ((DayTimeChartPresenter) presenter).setTickerKey(ticker.tickerKey, false, false);
+        ((DayTimeChartPresenter) presenter).setTickerWithFlags(ticker.tickerKey, false, false);
         ((DayTimeChartPresenter) presenter).setStartTime(startTime);
         // Starts on the one-day type (101). onChartTypeSelected skips the switch when the
         // presenter already reports 101.
@@ -214,7 +213,7 @@ public class DayTimeChartInfoLayout extends NormalBaseChartLayout {
         super.onClick(v);
         if (v.getId() == R.id.rl_trade_error_layout) {
             showChartLoading(chartContent, loadingLayout);
-            ((DayTimeChartPresenter) presenter).refreshModel();
+            ((DayTimeChartPresenter) presenter).retryLoad();
         }
     }
 
@@ -222,11 +221,10 @@ public class DayTimeChartInfoLayout extends NormalBaseChartLayout {
         ((DayTimeChartPresenter) presenter).setShowTradeMarks(isShow);
     }
 
-    @Override
     public void onShowChartTip(ChartExport chartExport, int width, int height) {
         View tipView = ChartTipHelper2.createTipView(chartExport, getContext());
         if (tipView == null) return;
-        MPPointF bubbleInstance = chartExport.getTipPosition();
+        MPPointF bubbleInstance = chartExport.getTipsPoint();
         // UNSPECIFIED specs give the tip its natural size.
         tipView.measure(View.MeasureSpec.makeMeasureSpec(
                 0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
@@ -335,7 +333,6 @@ public class DayTimeChartInfoLayout extends NormalBaseChartLayout {
     /**
      * 显示当前图表类型的名称
      */
-    @Override
     public void updateSelectedChartTitle() {
         // getSelectText returns 0 when the current type is not listed, which leaves the text
         // unchanged.
@@ -385,9 +382,9 @@ public class DayTimeChartInfoLayout extends NormalBaseChartLayout {
                         return;
                     }
                 }
-            } else if (minutePopupWidget != null && minutePopupWidget.isSupportedType(chartType)) {
+            } else if (minutePopupWidget != null && minutePopupWidget.isValidInterval(chartType)) {
                 tabLayout.selectTab(6);
-                minutePopupWidget.selectType(chartType);
+                minutePopupWidget.selectTab(chartType);
             }
         }
     }

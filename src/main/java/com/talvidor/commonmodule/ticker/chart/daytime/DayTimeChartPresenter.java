@@ -6,9 +6,9 @@ import com.talvidor.commonmodule.abtest.ABTestManager;
 import com.talvidor.commonmodule.config2.TickerKey;
 import com.talvidor.commonmodule.ticker.chart.common.BaseMiniChartPresenter;
 import com.talvidor.commonmodule.ticker.chart.common.color.ChartConfigManager;
-import com.talvidor.commonmodule.ticker.chart.common.color.ChartGestureSetting;
+import com.talvidor.commonmodule.ticker.chart.common.color.ChartTipHelper;
 import com.talvidor.commonmodule.ticker.chart.common.color.ChartObjectCache;
-import com.talvidor.commonmodule.ticker.chart.common.color.PositionConverter;
+import com.talvidor.commonmodule.ticker.chart.common.color.TradeChartConverter;
 import com.talvidor.commonmodule.ticker.chart.common.color.UsChartUtil;
 import com.talvidor.commonmodule.ticker.chart.common.interval.preset.TradeMarkerHelper;
 import com.talvidor.commonmodule.ticker.chart.common.model.base.BaseMiniUsChartModel;
@@ -108,26 +108,26 @@ public class DayTimeChartPresenter extends BaseMiniChartPresenter<DayTimeChartIn
             requestType = chartIntervalType;
             if (getView4() != null) {
                 getView4().setMagicCurrentTabByType(chartIntervalType);
-                getView4().refreshView();
+                getView4().updateSelectedChartTitle();
             }
-            BaseMiniUsChartModel model = createModel(chartIntervalType, dataType);
+            BaseMiniUsChartModel model = createChartModel(chartIntervalType, dataType);
             model.register(this);
 
             // Any earlier model stored for the same period is replaced.
             chartModels.put(chartIntervalType, model);
-            model.setSubmitter(requestType);
-            model.setStartTime(true, startTime);
-            resetDisplayFlags();
+            model.setChartIndex(requestType);
+            model.setTimeRange(true, startTime);
+            resetTouchStates();
 
-            model.setExtendedHours(chartOptions.isExtendedHours() ? 1 : 0);
+            model.setDataMode(featureSettings.getGridColumns() != 0 ? 1 : 0);
             Float preClose = null;
-            // The raw List cast picks the List overload of setDataList for the null argument.
-            model.setDataList((List) null);
+            // The raw List cast picks the List overload of setCumulativeFactors for the null argument.
+            model.setCumulativeFactors((List) null);
 
             boolean adjust = ABTestManager.getInstance().getBooleanValue("key_chart_adjustment_setting", true);
-            model.setAdjustment(adjust);
+            model.setCumulativeEnabled(adjust);
 
-            int type = model.getLoadState();
+            int type = model.resumeChart();
             ChartView view = getView4();
             // Without a view, the model is stored and configured but not bound, and no state is
             // shown.
@@ -163,10 +163,10 @@ public class DayTimeChartPresenter extends BaseMiniChartPresenter<DayTimeChartIn
         if (model instanceof BaseMiniUsChartModel) {
             BaseMiniUsChartModel usModel = (BaseMiniUsChartModel) model;
             // Results for a period that is no longer selected are ignored.
-            if (usModel.getType() != chartIntervalType) {
+            if (usModel.getChartType() != chartIntervalType) {
                 return;
             }
-            updateTimeRange(usModel.getStartTime(), usModel.getEndTime());
+            updateCleanTime(usModel.getCleanTime(), usModel.getCleanDuration());
             Float preClose = null;
             if (usModel.getChartState() != null && usModel.getChartState().getModel() != null) {
                 preClose = ((ChartViewModel) usModel.getChartState().getModel()).getPreClose();
@@ -192,12 +192,12 @@ public class DayTimeChartPresenter extends BaseMiniChartPresenter<DayTimeChartIn
                                 chartIntervalType,
                                 ((ChartViewModel) newState.getModel()).getOriginData(),
                                 orderList,
-                                newState.getTouchIndex().getMarkerSetting(),
+                                newState.getTouchIndex().getTimeZone(),
                                 false,
                                 true
                         );
                     }
-                    updateChart(newState, false);
+                    showChart(newState, false);
                 }
                 // The anonymous Runnable needs an effectively final copy of preClose.
                 Float finalPreClose = preClose;
@@ -280,7 +280,7 @@ public class DayTimeChartPresenter extends BaseMiniChartPresenter<DayTimeChartIn
         if (this.tickerKey != null) {
             setCurrentModel(chartIntervalType, getCurrentModel());
             if (getView4() != null) {
-                getView4().refreshView();
+                getView4().updateSelectedChartTitle();
             }
         }
     }
@@ -290,19 +290,19 @@ public class DayTimeChartPresenter extends BaseMiniChartPresenter<DayTimeChartIn
         // Each call builds a new ChartData, so earlier bindings and flags are discarded.
         chartData = new ChartData();
         ChartTouchContext mTouchContext = new ChartTouchContext();
-        mTouchContext.supported = isSupported;
+        mTouchContext.supported = !isDisplayOnly;
         mTouchContext.gestureListener = touchListener;
-        mTouchContext.infoProvider = infoProvider;
+        mTouchContext.floatViewCallback = floatViewCallback;
         // This must run before the assignment below, because it creates crossHairListener.
         onOptionUpdated();
         mTouchContext.selectListener = crossHairListener;
-        mTouchContext.cutDataIng = isCutDataIng;
+        mTouchContext.cutDataIng = isDataStale;
         chartData.touchContext = mTouchContext;
         // feature bits of the chart
         if (!this.tickerKey.isCrypto()) {
             chartData.flags += 16;
         }
-        boolean supportLongPress = ChartGestureSetting.getInstance().isLongPressEnabled();
+        boolean supportLongPress = ChartTipHelper.getInstance().isTipEnabled();
         chartData.flags += supportLongPress ? 8 : 0;
         chartData.flags += 2;
         chartData.flags++;
@@ -342,7 +342,7 @@ public class DayTimeChartPresenter extends BaseMiniChartPresenter<DayTimeChartIn
     protected boolean onHoldingTap(ChartTouchEvent event, Context context) {
         // The marker's position is converted to a Position before it is handed to chartListener.
         if (chartListener != null) {
-            return chartListener.onPositionClick(PositionConverter.toPosition(event.position));
+            return chartListener.onPositionClick(TradeChartConverter.toTradeHolding(event.position));
         }
         return super.onHoldingTap(event, context);
     }
@@ -357,9 +357,9 @@ public class DayTimeChartPresenter extends BaseMiniChartPresenter<DayTimeChartIn
     private ChartGestureListener touchListener = new ChartGestureListener() {
         @Override
         public void onChartClick(ChartExport chart, float x, float y) {
-            ChartView view = getView4();
+            DayTimeChartInfoLayout view = getView4();
             if (view != null) {
-                view.onChartClick(chart, (int) x, (int) y);
+                view.onShowChartTip(chart, (int) x, (int) y);
             }
         }
     };

@@ -181,7 +181,7 @@ public class OptionChartLayout extends NormalBaseChartLayout<OptionMiniChartPres
         // same way.
         if (selectedIndex == 2) {
             float screenHeight = ChartUtils.getChartBaseHeight(getContext());
-            miniChart.setChartHeight(screenHeight);
+            chartContent.setChartHeight(screenHeight);
         } else if (selectedIndex == 1) {
             setChartDisplayMode(ChartConfigStore.getInstance().getGridConfig());
         } else if (selectedIndex == 3) {
@@ -278,7 +278,7 @@ public class OptionChartLayout extends NormalBaseChartLayout<OptionMiniChartPres
                 minutePos = i;
             }
         }
-        tabLayout.setUseCustomTab(true);
+        tabLayout.setCustomTextSize(true);
         int finalMinutePos = minutePos;
         tabLayout.setTabCreateListener((tabView, position) -> {
             // Each tab's tag holds its chart type as an int, and the click handler casts it
@@ -447,6 +447,16 @@ public class OptionChartLayout extends NormalBaseChartLayout<OptionMiniChartPres
                     break;
                 }
             }
+        }
+    }
+
+    /**
+     * After the presenter picked a type: the Minute tab looks selected only while the selected
+     * type is one of the minute popup's intervals.
+     */
+    public void refreshTabs() {
+        if (minuteKPopup != null) {
+            minuteKPopup.setTabSelected(minuteKPopup.isValidInterval(selectedChartType));
         }
     }
 

@@ -26,9 +26,9 @@ import com.talvidor.commonmodule.trade.model.PriceSection;
 import com.talvidor.commonmodule.trade.tickerapi.option.OptionPageController;
 import com.talvidor.commonmodule.trade.tickerapi.option.OptionTradeApi;
 import com.talvidor.commonmodule.trade.tickerapi.option.OptionTradeCallback;
-import com.talvidor.commonmodule.trade.tickerapi.option.chart.ClosePositionEvent;
 import com.talvidor.commonmodule.trade.tickerapi.option.chart.OptionChartListener;
 import com.talvidor.commonmodule.trade.tickerapi.option.chart.OptionQuickTradeViewModel;
+import com.talvidor.commonmodule.trade.tickerapi.option.chart.SelectedOptionPosition;
 import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.baseui.model.BaseModel;
@@ -99,12 +99,12 @@ public class OptionMiniChartPresenter extends BaseMiniChartPresenter<OptionChart
 
             tradeHelper = this.tradeService.getOptionServiceFor(stockId);
             if (tradeHelper != null) {
-                tradeHelper.setOptionListener(this);
+                tradeHelper.setOptionCallback(this);
                 ChartTradeOrderViewModel viewModel = checkTdEnabled();
                 // The chart listener is bound only when order lines are enabled, tradeDataReady is set
                 // or a forced refresh was asked for. With no attached view checkTdEnabled returns
                 // null, so binding waits for onStartChart.
-                if (viewModel != null && (viewModel.isOrderLineEnabled() || tradeDataReady || this.forceRefresh)) {
+                if (viewModel != null && (viewModel.isPriceUnitLoaded() || tradeDataReady || this.forceRefresh)) {
                     tradeHelper.bindChartListener(params.tickerKey.tickerId, this);
                 }
             }
@@ -206,15 +206,15 @@ public class OptionMiniChartPresenter extends BaseMiniChartPresenter<OptionChart
         } else {
             model.resume();
         }
-        model.setIndicatorsEnabled(extendedHours);
+        model.setIndicatorsEnabled(isIndicatorModeOn);
         model.setChartIndex(requestType);
-        resetDisplayFlags();
-        int index = model.getDataIndex();
+        resetTouchStates();
+        int index = model.resumeChart();
         BaseMiniChartPresenter.ChartView view = getView();
         // Without a view the model is still prepared, but no data load or chart state update
         // happens.
         if (view == null) return;
-        loadData();
+        refreshChartBindings();
         // preClose is passed as null when the model has no chart wrapper or the wrapper has no
         // model.
         view.updateChartState(index, model.getChartState() == null || model.getChartState().getModel() == null ? null : ((ChartViewModel) model.getChartState().getModel()).getPreClose());
@@ -226,9 +226,9 @@ public class OptionMiniChartPresenter extends BaseMiniChartPresenter<OptionChart
         tickerIds.add(this.tickerKey.tickerId);
         // Volume is requested except for types where isTypeOneOrTwo holds. The last flag is true
         // for every account that is not an SG account.
-        BaseMiniUsChartModel<FastjsonQuoteGwInterface> algoModel = new OptionMiniUsChartModel(tickerIds, chartType, needsRefresh, indicatorIds, !PeriodTypeUtils.isTypeOneOrTwo(chartType), !accountService.isSgAccount());
-        algoModel.setRealTimeLoop(this.tickerKey.isHaveRealTimeLoopPer());
-        algoModel.setRefreshMode(this.refreshMode);
+        BaseMiniUsChartModel<FastjsonQuoteGwInterface> algoModel = new OptionMiniUsChartModel(tickerIds, chartType, needsRefresh, indicatorIds, !PeriodTypeUtils.isTypeOneOrTwo(chartType), !BaseApplication.instance.isSgAccount());
+        algoModel.setAutoRefresh(this.tickerKey.isHaveRealTimeLoopPer());
+        algoModel.setRefreshMode(this.chartMode);
         return algoModel;
     }
 
@@ -256,8 +256,8 @@ public class OptionMiniChartPresenter extends BaseMiniChartPresenter<OptionChart
         }
         OptionChartLayout view = getView();
         if (view == null || !view.isChartReady()) return;
-        BaseUsChartModel model = chartModels.get(chartIntervalType);
-        if (model == null || model.getChartData() == null) return;
+        BaseMiniUsChartModel model = chartModels.get(chartIntervalType);
+        if (model == null || model.getChartState() == null) return;
         tradeTime = quote.getTradeTime();
         close = quote.getClose();
         if (TextUtils.isEmpty(close)) return;
@@ -295,7 +295,7 @@ public class OptionMiniChartPresenter extends BaseMiniChartPresenter<OptionChart
         }
         // Reached for every quote that passes the checks above, whether or not the merge was
         // deferred.
-        updatePrice(close);
+        applyTouchPrice(close);
     }
 
     @Override
@@ -303,17 +303,17 @@ public class OptionMiniChartPresenter extends BaseMiniChartPresenter<OptionChart
         // Each call builds a new ChartData, so the flag bits below are added to a fresh object
         // instead of piling up across calls.
         chartData = new ChartData();
-        chartData.setChartHeight(refreshBuySellTips());
+        chartData.setChartHeight((int) refreshBuySellTips());
         ChartTouchContext context = new ChartTouchContext();
-        context.supported = isSupported;
+        context.supported = !isDisplayOnly;
         context.clickListener = chartClickListener;
-        context.chartEvents = chartEvents;
+        context.selectListener = chartSelectListener;
         context.gestureListener = chartTouchListener;
-        context.drawingListener = drawingListener;
-        context.overlayListener = overlayListener;
-        context.klineDataList = klineDataList;
+        context.paintingEnabled = enabled;
+        context.floatViewCallback = floatViewCallback;
+        context.indicatorClickListener = indicatorClickListener;
         context.tradeMultiListener = chartEventListener;
-        context.pricePanelListener = pricePanelListener;
+        context.alertListener = alertChangeListener;
         chartData.touchContext = context;
         // accumulate layout feature bits
         chartData.flags += 16;
@@ -330,6 +330,26 @@ public class OptionMiniChartPresenter extends BaseMiniChartPresenter<OptionChart
         OptionChartLayout layout = getView();
         if (layout != null) {
             layout.showChartWithIndex(chartData, requestYearlyTrades());
+        }
+    }
+
+    /**
+     * Layout code 17: the chart's settings changed, so the chart data is built again from them and
+     * the current chart is redrawn.
+     */
+    public void refreshChartStyle() {
+        if (this.tickerKey == null) return;
+        refreshChartBindings();
+        refreshChart();
+    }
+
+    /**
+     * Layout code 20: binds the chart listener again, so the option trade API sends this option's
+     * position and orders anew (onChartTradeDataLoaded).
+     */
+    public void refreshTradeOrders() {
+        if (tradeHelper != null && this.tickerKey != null) {
+            tradeHelper.bindChartListener(this.tickerKey.tickerId, this);
         }
     }
 
@@ -378,7 +398,7 @@ public class OptionMiniChartPresenter extends BaseMiniChartPresenter<OptionChart
     public void onStartChart() {
         // Refresh and alerts resume before the base onStartChart. The chart listener is rebound here
         // because onStopChart and detachView unbind it.
-        resumeRefresh();
+        requestRefresh();
         reloadAlerts();
         super.onStartChart();
         if (tradeHelper != null && this.tickerKey != null) {
@@ -420,10 +440,10 @@ public class OptionMiniChartPresenter extends BaseMiniChartPresenter<OptionChart
                 }
 
                 ChartTradeOrderViewModel viewModel = checkTdEnabled();
-                if (viewModel != null && viewModel.isQuickOrderMode()) {
+                if (viewModel != null && viewModel.isOrderLoaded()) {
                     OptionQuickTradeViewModel alertsViewModel = unsubscribeAlerts();
                     if (alertsViewModel != null) {
-                        alertsViewModel.setClosePositionListener(new ClosePositionEvent(tickerId, action));
+                        alertsViewModel.setSelectedPosition(new SelectedOptionPosition(tickerId, action));
                     }
                     return;
                 }
@@ -474,7 +494,7 @@ public class OptionMiniChartPresenter extends BaseMiniChartPresenter<OptionChart
     };
 
     private void onChartClick() {
-        openDetail();
+        notifyFullScreen();
     }
 
     private TradeMultiListener chartEventListener = new TradeMultiListener() {
@@ -526,7 +546,7 @@ public class OptionMiniChartPresenter extends BaseMiniChartPresenter<OptionChart
             // Set before the popup is shown, so the click delivered after the long press is
             // ignored.
             suppressNextClick = true;
-            layout.showPopup(export, (int) touchX, (int) touchY);
+            layout.showExport(export, (int) touchX, (int) touchY);
         }
     };
 
@@ -593,7 +613,7 @@ public class OptionMiniChartPresenter extends BaseMiniChartPresenter<OptionChart
     protected OptionQuickTradeViewModel unsubscribeAlerts() {
         OptionChartLayout layout = getView();
         if (layout == null) return null;
-        return OptionQuickTradeViewModel.Companion.get(layout);
+        return OptionQuickTradeViewModel.Companion.from(layout);
     }
 
     private final ChartTradeOrderActionListener tradeOrderListener = new ChartTradeOrderActionListener() {
@@ -604,10 +624,10 @@ public class OptionMiniChartPresenter extends BaseMiniChartPresenter<OptionChart
             ChartTradeOrderViewModel viewModel = checkTdEnabled();
             // In quick position mode, the position goes to the quick trade view model instead of
             // opening the position page.
-            if (viewModel != null && viewModel.isQuickPositionMode()) {
+            if (viewModel != null && viewModel.isPositionLoaded()) {
                 OptionQuickTradeViewModel alertsViewModel = unsubscribeAlerts();
                 if (alertsViewModel != null) {
-                    alertsViewModel.setSelectedPosition(item.position);
+                    alertsViewModel.notifyClosePosition(item.position);
                 }
                 return;
             }
@@ -620,35 +640,35 @@ public class OptionMiniChartPresenter extends BaseMiniChartPresenter<OptionChart
         @Override
         public void onOrderClick(ChartTradeOrder item, Context context) {
             if (tradeHelper != null && item != null && context != null) {
-                tradeHelper.showOrder(context, item, null);
+                tradeHelper.showOptionItemWithListener(context, item, null);
             }
         }
 
         @Override
         public void onOrderCancelClick(ChartTradeOrder item, Context context) {
             if (tradeHelper != null && item != null && context != null) {
-                tradeHelper.cancelOrder(context, item);
+                tradeHelper.showOptionItem(context, item);
             }
         }
 
         @Override
         public void onOrderModify(Context context, ChartTradeOrder oData, String message, OrderActionListener cb) {
             if (oData != null) {
-                tradeHelper.modifyOrder(context, oData, message, cb);
+                tradeHelper.showOptionChart(context, oData, message, cb);
             }
         }
 
         @Override
         public void onOrdersCancel(Context context, List<? extends ChartTradeOrder> orders) {
             if (orders != null) {
-                tradeHelper.cancelOrders(context, orders);
+                tradeHelper.showOptionList(context, orders);
             }
         }
 
         @Override
         public void onOrderModifyInGroup(Context context, List<? extends ChartTradeOrder> allOrders, ChartTradeOrder data, String message, OrderActionListener cb) {
             if (data != null) {
-                tradeHelper.modifyOrder(context, data, message, cb);
+                tradeHelper.showOptionChart(context, data, message, cb);
             }
         }
     };
@@ -663,12 +683,12 @@ public class OptionMiniChartPresenter extends BaseMiniChartPresenter<OptionChart
         }
         final OptionChartLayout layout = getView();
         if (layout == null) return;
-        final ChartConfigViewModel viewModel = ChartConfigViewModel.Companion.get(layout.getContext());
+        final ChartConfigViewModel viewModel = ChartConfigViewModel.Factory.fromContext(layout.getContext());
         if (viewModel != null) {
             // Trade is enabled when tradeDataReady is set, or when the API has option data and trading
             // is supported.
-            viewModel.getTradeEnabledData().setValue(tradeDataReady || (tradeHelper.hasOptionData() && isTradeSupported));
-            viewModel.getOptionData().setValue(isOption);
+            viewModel.getTradeEnabled().setValue(tradeDataReady || (tradeHelper.hasOptionData() && isTradeSupported));
+            viewModel.getTradeRestricted().setValue(isOption);
         }
     }
 }

@@ -198,7 +198,6 @@ public class TradeMagicChartInfoLayout extends NormalBaseChartLayout<TradeMagicC
     }
 
 
-    @Override
     public void showMarkerView(ChartExport chartExport, int minX, int minY) {
         final View tipView = ChartTipHelper2.createTipView(chartExport, getContext());
         if (null == tipView) {
@@ -303,7 +302,6 @@ public class TradeMagicChartInfoLayout extends NormalBaseChartLayout<TradeMagicC
         return chartTypes;
     }
 
-    @Override
     public void updateIndicatorText() {
         // getSelectText returns 0 when the current type is not in chartTypes. 0 is not a valid
         // resource id, so the text is left as it is.

@@ -2,17 +2,19 @@ package com.talvidor.commonmodule.trade.tickerapi.listener
 
 interface TickerApiCallback : TickerTradeStatusListener {
 
-    fun onStart() {}
+    override fun onLoadStarted() {}
 
-    fun onMessage(message: CharSequence) {}
+    override fun showMessage(message: CharSequence) {}
 
-    fun onResult(message: String, tradeid: Int) {}
+    override fun onActionResult(actionId: String, resultCode: Int) {}
 
-    fun onFinish(success: Boolean) {}
+    override fun setSubmitEnabled(enabled: Boolean) {}
 
-    fun onProgress(progress: Int) {}
+    override fun onLoadFinished() {}
 
-    fun onError(errorCode: Int, msg: String) {}
+    override fun onStatusChanged(status: Int) {}
+
+    override fun onErrorCode(code: Int, message: String) {}
 
     override fun onRetry() {}
 }

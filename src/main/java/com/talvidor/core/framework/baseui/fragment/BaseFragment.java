@@ -119,6 +119,19 @@ public abstract class BaseFragment extends Fragment {
     protected void onReload() {
     }
 
+    /**
+     * Gives an error layer's retry button the loading layer's retry style: a rounded outline in
+     * the link colour. A null view is skipped.
+     */
+    protected void bindRetryView(View retryView) {
+        if (retryView == null) {
+            return;
+        }
+        retryView.setBackground(com.talvidor.core.utils.DrawableUtils.createRoundDrawable(1,
+                com.talvidor.core.utils.ThemeUtils.resolveThemeColor(retryView.getContext(), com.talvidor.resource.R.attr.c609),
+                new float[]{com.talvidor.core.utils.ThemeUtils.resolveThemeDimenPixelSize(retryView.getContext(), com.talvidor.resource.R.attr.rectangle_bg_radius)}));
+    }
+
     public void showLoading() {
         if (loadingLayout != null) {
             loadingLayout.showLoading();

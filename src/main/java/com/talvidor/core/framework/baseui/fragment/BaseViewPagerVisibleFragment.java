@@ -9,8 +9,10 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
 import com.talvidor.core.framework.baseui.activity.ActivityCallbacks;
+import com.talvidor.core.framework.baseui.activity.SuperBaseActivity;
 import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
 import com.talvidor.core.framework.jump.JumpRouter;
+import com.talvidor.core.statistics.webullreport.TalvidorReportManager;
 import com.talvidor.core.utils.ToastHelper;
 
 /**
@@ -23,6 +25,7 @@ public abstract class BaseViewPagerVisibleFragment<T extends MvpPresenter> exten
     protected T presenter;
     private VisibilityHelper visibilityHelper;
     private boolean requestsPaused;
+    private long visibleStartTime;
 
     protected abstract T createPresenter();
 
@@ -113,6 +116,40 @@ public abstract class BaseViewPagerVisibleFragment<T extends MvpPresenter> exten
     public void onResume() {
         super.onResume();
         helper().onResume();
+        if (isUserVisible()) {
+            onFragmentResume();
+        }
+    }
+
+    /**
+     * The page came back to the front (its activity resumed) while it is shown to the user.
+     */
+    protected void onFragmentResume() {
+    }
+
+    /**
+     * Whether the page's views exist yet.
+     */
+    public boolean isPageInitialized() {
+        return getView() != null;
+    }
+
+    /**
+     * Reports a view of this page and starts timing how long it stays in sight.
+     */
+    protected void markVisible() {
+        // A System.nanoTime reading, meaningful only as a difference from another nanoTime value.
+        visibleStartTime = System.nanoTime();
+        TalvidorReportManager.reportPageView(getTrackPageName(), SuperBaseActivity.lastPageName, null);
+    }
+
+    /**
+     * Reports how long this page stayed in sight since {@link #markVisible()}.
+     */
+    protected void markInvisible() {
+        TalvidorReportManager.reportPageResidence(getTrackPageName(), visibleStartTime);
+        // Reset so a later call cannot reuse this start time.
+        visibleStartTime = 0;
     }
 
     @Override

@@ -12,6 +12,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.talvidor.core.R;
+import com.talvidor.core.framework.baseui.activity.SuperBaseActivity;
+import com.talvidor.core.framework.baseui.callback.ActivityResultListener;
 import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
 import com.talvidor.core.framework.baseui.views.ActionBar;
 import com.talvidor.core.framework.baseui.views.PadActionBar;
@@ -41,8 +43,19 @@ public abstract class PadBaseFragment<T extends MvpPresenter> extends MvpFragmen
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initActionBar();
+        if (!enableTitleBar()) {
+            hideActionBar();
+        }
         addListener();
         initData();
+    }
+
+    /**
+     * Whether the page shows the pad action bar above it; a page that draws its own title answers
+     * false.
+     */
+    protected boolean enableTitleBar() {
+        return true;
     }
 
     @Override
@@ -173,6 +186,38 @@ public abstract class PadBaseFragment<T extends MvpPresenter> extends MvpFragmen
      */
     public void onPageShown() {
         dispatchVisibility(true);
+    }
+
+    /**
+     * Puts the page's loading layer in its first state: hidden, so that the page's own views
+     * (and its own loading parts) show.
+     */
+    protected void initPageState() {
+        hideLoading();
+    }
+
+    /**
+     * Shows the page's own view again, as it stood when it was built.
+     */
+    protected void resetContentView() {
+        if (contentView != null) {
+            contentView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Hands the results that the host activity receives to the listener (mostly the page itself).
+     */
+    public void addActivityResultListener(ActivityResultListener listener) {
+        if (getActivity() instanceof SuperBaseActivity) {
+            ((SuperBaseActivity) getActivity()).addActivityResultListener(listener);
+        }
+    }
+
+    public void removeActivityResultListener(ActivityResultListener listener) {
+        if (getActivity() instanceof SuperBaseActivity) {
+            ((SuperBaseActivity) getActivity()).removeActivityResultListener(listener);
+        }
     }
 
     public PadActionBar getActionBar() {

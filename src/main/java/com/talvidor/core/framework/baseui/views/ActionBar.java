@@ -794,6 +794,33 @@ public class ActionBar extends LinearLayout implements View.OnClickListener, Ski
     basicBarContent.setBackgroundColor(Color.TRANSPARENT);
   }
 
+  /**
+   * The look of a bar laid over a dark picture: white title and icons. Nothing changes until
+   * {@link Style#apply()}.
+   */
+  public Style darkStyle() {
+    return new Style(Color.WHITE);
+  }
+
+  /**
+   * A colour for the bar's title and icons.
+   */
+  public class Style {
+    private final int color;
+
+    Style(int color) {
+      this.color = color;
+    }
+
+    public ActionBar apply() {
+      titleText.setTextColor(color);
+      l1Icon.setColorFilter(color);
+      r1Icon.setColorFilter(color);
+      r2Icon.setColorFilter(color);
+      return ActionBar.this;
+    }
+  }
+
   public void centerTitle() {
     // These are LinearLayout params, so this assumes flipTitleLayout sits in a LinearLayout.
     // Weight 1 gives it the free width to center the title in.

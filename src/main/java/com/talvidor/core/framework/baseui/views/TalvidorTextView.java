@@ -352,6 +352,13 @@ public class TalvidorTextView extends BaseFontTextView implements AutoResizeMark
         super.setTextSize(0, sz);
     }
 
+    /**
+     * Pads the text inside the view: horizontal on the start and end, vertical on the top and bottom.
+     */
+    public void setTextPadding(int horizontal, int vertical) {
+        setPaddingRelative(horizontal, vertical, horizontal, vertical);
+    }
+
     public void setFitSetting(boolean fitSetting) {
         this.fitSetting = fitSetting;
     }

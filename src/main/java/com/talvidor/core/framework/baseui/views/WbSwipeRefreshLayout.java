@@ -173,4 +173,12 @@ public class WbSwipeRefreshLayout extends SmartRefreshLayout implements OnRefres
 
         return finishRefresh((int) delay, forceFinish);
     }
+
+    /**
+     * The first page arrived: ends the refresh; a pull for more loads more only while hasMore.
+     */
+    public void finishFirstPage(boolean hasMore) {
+        finishRefresh();
+        setLoadmoreFinished(!hasMore);
+    }
 }

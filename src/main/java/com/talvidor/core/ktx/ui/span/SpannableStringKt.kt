@@ -4,6 +4,7 @@ package com.talvidor.core.ktx.ui.span
 
 import android.content.Context
 import android.graphics.Rect
+import android.graphics.drawable.ColorDrawable
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.CharacterStyle
@@ -70,8 +71,9 @@ inline fun SpannableStringBuilder.appendDrawable(context: Context, @DrawableRes 
     return appendDrawableWithBounds(context, resId)
 }
 
+@JvmOverloads
 inline fun SpannableStringBuilder.appendDrawableWithBounds(
-    context: Context, @DrawableRes resId: Int, bounds: Rect? = null, width: Int = 0, height: Int = 0
+    context: Context, @DrawableRes resId: Int, bounds: Rect? = null, width: Int = 0, height: Int = 0, marginEnd: Int = 0
 ): SpannableStringBuilder {
     val drawable = AppCompatResources.getDrawable(context, resId) ?: return this
     bounds?.run { drawable.bounds = this }
@@ -82,11 +84,19 @@ inline fun SpannableStringBuilder.appendDrawableWithBounds(
     if (width > 0) {
         span.width = width
     }
-    return appendSpan("", span)
+    return appendSpan("", span).appendGap(marginEnd)
+}
+
+/**
+ * Leaves [gap] px of empty room after the text so far; 0 or less adds nothing.
+ */
+fun SpannableStringBuilder.appendGap(gap: Int): SpannableStringBuilder {
+    if (gap <= 0) return this
+    return appendSpan(" ", DrawableSpan(ColorDrawable(0)).apply { width = gap })
 }
 
 fun SpannableStringBuilder.appendDrawableSized(
-    context: Context, @DrawableRes resId: Int, width: Int = 0, height: Int = 0
+    context: Context, @DrawableRes resId: Int, width: Int = 0, height: Int = 0, marginEnd: Int = 0
 ): SpannableStringBuilder {
     val drawable = AppCompatResources.getDrawable(context, resId) ?: return this
     val span = CenteredDrawableSpan(drawable)
@@ -96,5 +106,5 @@ fun SpannableStringBuilder.appendDrawableSized(
     if (width > 0) {
         span.width = width
     }
-    return appendSpan("", span)
+    return appendSpan("", span).appendGap(marginEnd)
 }

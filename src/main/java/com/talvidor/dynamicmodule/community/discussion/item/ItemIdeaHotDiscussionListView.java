@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talvidor.commonmodule.views.decoration.DividerDecoration;
 import com.talvidor.core.framework.baseui.activity.SuperBaseActivity;
 import com.talvidor.core.framework.baseui.interfaces.ActionListener;
-import com.talvidor.core.framework.baseui.itemview.BindableView;
+import com.talvidor.core.framework.baseui.interfaces.ItemView;
 import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.core.ktx.click.ClickDebounceKt;
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager;
@@ -27,7 +27,7 @@ import java.util.Map;
  * Titled card holding a horizontal list of hot discussions. Tapping the title opens the full list,
  * and read and slide events are reported with throttling.
  */
-public class ItemIdeaHotDiscussionListView extends LinearLayout implements View.OnClickListener, BindableView<DiscussionListItem>, RetryListener {
+public class ItemIdeaHotDiscussionListView extends LinearLayout implements View.OnClickListener, ItemView<DiscussionListItem>, RetryListener {
 
     private Context context;
     private RecyclerView recyclerView;

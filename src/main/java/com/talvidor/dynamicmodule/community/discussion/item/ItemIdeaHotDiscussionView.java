@@ -12,7 +12,7 @@ import com.talvidor.commonmodule.imageloader.ImageLoader;
 import com.talvidor.commonmodule.comment.ideas.CommentCountFormatter;
 import com.talvidor.commonmodule.utils.PlaceholderUtils;
 import com.talvidor.core.framework.baseui.interfaces.ActionListener;
-import com.talvidor.core.framework.baseui.itemview.BindableView;
+import com.talvidor.core.framework.baseui.interfaces.ItemView;
 import com.talvidor.core.framework.baseui.views.TalvidorTextView;
 import com.talvidor.core.framework.baseui.views.roundImage.RoundedImageView;
 import com.talvidor.core.framework.jump.JumpRouter;
@@ -25,7 +25,7 @@ import com.talvidor.views.skin.listener.SkinChangeListener;
  * Card for one discussion: an icon, a description and a post count. The shadow overlay's tint
  * depends on whether a real image or a placeholder is showing.
  */
-public class ItemIdeaHotDiscussionView extends LinearLayout implements View.OnClickListener, BindableView<DiscussionItem>, SkinChangeListener {
+public class ItemIdeaHotDiscussionView extends LinearLayout implements View.OnClickListener, ItemView<DiscussionItem>, SkinChangeListener {
 
     private DiscussionItem item;
     private RoundedImageView imageView;

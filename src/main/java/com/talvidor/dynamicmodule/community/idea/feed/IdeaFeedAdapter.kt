@@ -44,10 +44,10 @@ open class IdeaFeedAdapter(
         val view = createItemView(viewType).orElse(
             if (ViewTypeRegistry.getInstance().hasViewType(viewType)) {
                 FeedPostDetailItemView(context).also {
-                    // Only adapters built with needHotCommentView set up the presenter on new post
-                    // views.
+                    // Only adapters built with needHotCommentView add the hot comment view to new
+                    // post views.
                     if (needHotCommentView) {
-                        it.initPresenter()
+                        it.addHotCommentView()
                     }
                 }
             } else {

@@ -22,7 +22,7 @@ import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.FaqDeta
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.PostDetailBean
 import com.talvidor.commonmodule.utils.googleGuide.GoogleGuideHelper
 import com.talvidor.core.framework.baseui.activity.SuperBaseActivity
-import com.talvidor.core.framework.baseui.adapter.AdapterViewUtil
+import com.talvidor.core.framework.baseui.adapter.containsView
 import com.talvidor.core.framework.baseui.callback.ActivityResultListener
 import com.talvidor.core.framework.baseui.model.LoadState
 import com.talvidor.core.framework.baseui.presenter.BasePresenter
@@ -352,7 +352,7 @@ open class StreamTabFragment : BaseCommunityChildFragment<BasePresenter<View>>()
             // feed while checkEnabled(false) returns false. Every other case removes all footers.
             if (result.hasMore.not() && feedAdapter.data.isNotEmpty()) {
                 if (getService<CommunityUiService>()?.checkEnabled(false) == false) {
-                    if (AdapterViewUtil.containsView(feedAdapter, languageEndView).not()) {
+                    if (feedAdapter.containsView(languageEndView).not()) {
                         feedAdapter.addFooterView(languageEndView.removeFromParent())
                     }
                     true

@@ -46,7 +46,7 @@ class ItemIdeaHotPopularListView @JvmOverloads constructor(context: Context, att
             adapter = this@ItemIdeaHotPopularListView.adapter
         }
         snapHelper.attachToRecyclerView(binding.hotPopularListView)
-        val extra = binding.loadingLayout.getSketchLayout()
+        val extra = binding.loadingLayout.shimmerLoadingView
         extra?.setPadding(0, 0, 0, 0)
     }
 
@@ -81,11 +81,11 @@ class ItemIdeaHotPopularListView @JvmOverloads constructor(context: Context, att
         // The success callback overwrites popularList before calling setData, so an empty or null
         // response clears the cached list and collapses the card.
         SquareHotSubjectModel(
-            callback = {
-                popularList = it?.getHotPopularList()
+            success = {
+                popularList = it?.hotPopularList
                 setData(it)
             },
-            errorCallback = { _, msg ->
+            failure = { _, msg ->
                 // Only show the error state when nothing has been loaded yet
                 if (!popularList.isNullOrEmpty()) {
                     // No error UI is shown when items already exist, so the old list stays on
@@ -93,7 +93,7 @@ class ItemIdeaHotPopularListView @JvmOverloads constructor(context: Context, att
                     return@SquareHotSubjectModel
                 }
                 binding.loadingLayout.showErrorWithRetry(
-                    setRetryText(binding.loadingLayout, msg), true
+                    binding.loadingLayout.setRetryText(msg), true
                 ) {
                     // Retry runs the whole load again, including the shimmer.
                     loadHotPopularList()

@@ -295,7 +295,7 @@ public class CommentReplyActivity extends MvpActivity implements
     @Override
     protected void loadData() {
         super.loadData();
-        getBaseActionBar().setVisibility(View.GONE);
+        getCustomActionBar().setVisibility(View.GONE);
         getStatusBarView().setVisibility(View.GONE);
         EventBusLifecycleKt.registerEventBus(this, this);
         actionBar3.setHasActionBarDiv(true);
@@ -322,7 +322,7 @@ public class CommentReplyActivity extends MvpActivity implements
                     if (BaseApplication.instance.isCnLegacy()) {
                         new CommentPopupMenu(actionBar3.getR2View(), CommentReplyActivity.this, comment, headerView.getPostContent()).registerWithModel();
                     } else {
-                        FeedDetailPopDialogLauncher.newInstance(comment, headerView.getPostContent()).showDialog(getSupportFragmentManager());
+                        FeedDetailPopDialogLauncher.newInstance(comment, headerView.getPostContent()).showByClassName(getSupportFragmentManager());
                     }
                 }
             }

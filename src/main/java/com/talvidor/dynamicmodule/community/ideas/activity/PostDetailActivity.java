@@ -374,7 +374,7 @@ public class PostDetailActivity extends MvpActivity
     @Override
     protected void loadData() {
         bindShareButton();
-        getActionBarView().setVisibility(View.GONE);
+        getCustomActionBar().setVisibility(View.GONE);
         getStatusBarView().setVisibility(View.GONE);
         commentsFragment = CommentsFragment.newInstance(postId);
 
@@ -643,7 +643,7 @@ public class PostDetailActivity extends MvpActivity
                             : ((PostDetailPresenter) presenter).getPostId();
 
             if (!this.isFinishing()) {
-                CommentUtils.Companion.checkDraftThenRun(
+                CommentUtils.Companion.branchOnLocalImage(
                         finalPostId,
                         new Function0<Unit>() {
 
@@ -1076,7 +1076,7 @@ public class PostDetailActivity extends MvpActivity
         PostOperateSelectDialog.Companion.showOperateDialog(
                 this,
                 linkGroupData.getGroupUuid(),
-                PostActions.instance.buildPostActions(
+                PostActions.INSTANCE.buildPostActions(
                         uuid,
                         linkGroupData.getObserver().getGroupIdentity(),
                         postDetail.headerContent.groupIdentity,
@@ -1215,7 +1215,7 @@ public class PostDetailActivity extends MvpActivity
      * clears the box and shows the hint.
      */
     private void bindDraft(String postId) {
-        draftComment = CommentUtils.Companion.getDraft(postId);
+        draftComment = CommentUtils.Companion.lookupRecord(postId);
         if (draftComment != null) {
             if (!TextUtils.isEmpty(draftComment.uploadLocalImageUrl)) {
                 sendButton.setText(

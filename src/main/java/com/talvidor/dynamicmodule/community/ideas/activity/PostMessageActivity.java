@@ -175,7 +175,7 @@ public class PostMessageActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void loadData() {
-        setActionBarTitle(getString(R.string.GGXQ_Comments_HD_1001));
+        setTitle(getString(R.string.GGXQ_Comments_HD_1001));
         messageAdapter = new IdeaMessageAdapter(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(messageAdapter);

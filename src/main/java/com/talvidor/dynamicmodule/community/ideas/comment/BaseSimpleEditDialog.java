@@ -16,6 +16,7 @@ import com.talvidor.core.framework.baseui.views.TalvidorEditTextView;
 import com.talvidor.core.framework.baseui.views.TalvidorTextView;
 import com.talvidor.core.framework.service.services.session.StatusCallback;
 import com.talvidor.core.utils.DensityUtils;
+import com.talvidor.core.utils.KeyboardUtils;
 import com.talvidor.core.utils.DrawableUtils;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.core.utils.ToastHelper;
@@ -55,9 +56,9 @@ public class BaseSimpleEditDialog extends BaseBottomV7Dialog implements View.OnC
         editText.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx015), new float[] {12}));
         fullScreenIcon = rootView.findViewById(R.id.ic_full_screen);
 
-        // If registration throws, the dialog still opens, but onSearchDismiss will not close it.
+        // If registration throws, the dialog still opens, but onKeyboardHide will not close it.
         try {
-            GlobalSearchManager.registerListener(rootView, keyboardListener);
+            GlobalSearchManager.INSTANCE.setKeyboardListener(rootView, keyboardListener);
         } catch (Exception e) {
 
         }
@@ -94,11 +95,11 @@ public class BaseSimpleEditDialog extends BaseBottomV7Dialog implements View.OnC
         postButton.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColorAlphaRatio(getContext(), com.talvidor.resource.R.attr.cg006,0.4f), new float[] {8}));
         postButton.setOnClickListener(this);
         fullScreenIcon.setOnClickListener(this);
-        DensityUtils.showKeyboard(editText);
+        KeyboardUtils.showKeyboard(editText);
     }
 
     @Override
-    protected int getStyleRes() {
+    protected int getStyleResId() {
         return com.talvidor.commonmodule.R.style.TransInputDialogStyle;
     }
 
@@ -110,7 +111,7 @@ public class BaseSimpleEditDialog extends BaseBottomV7Dialog implements View.OnC
     public void onSuccess(String content) {
         LoadingDialogManager.hideLoading();
         if (callback != null) {
-            callback.onSubmitSuccess(content);
+            callback.onSuccess(content);
         }
         dismiss();
     }
@@ -123,21 +124,21 @@ public class BaseSimpleEditDialog extends BaseBottomV7Dialog implements View.OnC
         LoadingDialogManager.hideLoading();
         ToastHelper.showToast(msg);
         if (callback != null) {
-            callback.onSubmitFailure(msg);
+            callback.onCommentFailed(msg);
         }
 
     }
 
     /**
-     * Closes the dialog when onSearchDismiss fires. The window height is ignored.
+     * Closes the dialog when onKeyboardHide fires. The window height is ignored.
      */
     private GlobalSearchManager.SearchActionListener keyboardListener = new GlobalSearchManager.SearchActionListener() {
         @Override
-        public void onSearchStart(int windowHeight) {
+        public void onKeyboardShow(int windowHeight) {
         }
 
         @Override
-        public void onSearchDismiss(int windowHeight) {
+        public void onKeyboardHide(int windowHeight) {
             dismiss();
         }
     };
@@ -160,7 +161,7 @@ public class BaseSimpleEditDialog extends BaseBottomV7Dialog implements View.OnC
     }
 
     @Override
-    public boolean isDialogCancelable() {
+    public boolean isOutsideCancelable() {
         return false;
     }
 

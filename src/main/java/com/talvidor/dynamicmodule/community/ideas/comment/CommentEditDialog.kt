@@ -130,7 +130,7 @@ open class CommentEditDialog @JvmOverloads constructor(ctx: FragmentActivity) : 
 
         commentInputHelper = CommentEditHelper(editText, this, true)
         commentInputHelper?.setSpanLimitEnabled(false)
-        binding.contentLayout.setDismissDialog {
+        binding.contentLayout.dismissDialog = {
             dismiss()
         }
 

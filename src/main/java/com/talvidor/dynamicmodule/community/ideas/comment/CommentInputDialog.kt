@@ -100,7 +100,7 @@ class CommentInputDialog(val activity: FragmentActivity, val postId: String, pri
                         runCatching {
                             val postExtraData: PostExtraData? = JsonUtils.fromJson(it.uploadImageUrl, PostExtraData::class.java)
                             if (postExtraData != null) {
-                                getCommentInputHelper()?.applyExtraData(postExtraData)
+                                getCommentInputHelper()?.applyTempSaveData(postExtraData)
                             }
                             if (!it.spanModels.isEmpty()) {
                                 getCommentInputHelper()?.applySpanModels(it.spanModels)
@@ -126,7 +126,7 @@ class CommentInputDialog(val activity: FragmentActivity, val postId: String, pri
                     sending = true
                     CommentStorage.saveDraft(draft)
                 }) {
-                    listener?.onFullScreenRequested("")
+                    getListener()?.onFullScreenRequested("")
                 }
             }
         }
@@ -158,7 +158,7 @@ class CommentInputDialog(val activity: FragmentActivity, val postId: String, pri
             postExtraData.mLinkSectors = helper.sectorList
             postExtraData.displayContent = getCommentInputHelper()?.getRichText() ?: ""
 
-            fillIdLists(postExtraData, helper, comment.tickerId, comment.topicId)
+            postExtraData.fillIdLists(helper, comment.tickerId, comment.topicId)
         }
         comment.uploadImageUrl = JsonUtils.toJson(postExtraData)
         return comment

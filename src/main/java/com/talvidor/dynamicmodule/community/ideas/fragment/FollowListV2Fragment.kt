@@ -152,7 +152,7 @@ class FollowListV2Fragment : AppBaseFragment<FragmentGroupListLayoutBinding, Fol
                     }
                 }
             })
-            bindPageState()
+            observePageState()
         }
         if (AccountUtils.isCurrentAccount(userUuid)) {
             viewModel.refreshSummary()

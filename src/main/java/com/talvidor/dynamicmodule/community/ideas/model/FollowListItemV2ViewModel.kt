@@ -28,7 +28,7 @@ class FollowListItemV2ViewModel(
     val followModel: FollowListItemModel by lazy {
         FollowListItemModel(categoryUuid, type, {
             checkPageRequestState(it, false,
-                reloadTask = {
+                retry = {
                     refreshList()
                 })
         }, {
@@ -46,7 +46,7 @@ class FollowListItemV2ViewModel(
     val newsModel: FollowListNewsModel by lazy {
         FollowListNewsModel(categoryUuid, type, {
             checkPageRequestState(it, false,
-                reloadTask = {
+                retry = {
                     refreshList()
                 })
         }, {
@@ -64,7 +64,7 @@ class FollowListItemV2ViewModel(
             // The reload task does nothing, so a retry from this model's error state does not
             // request again.
             checkPageRequestState(it, false,
-                reloadTask = {
+                retry = {
                 })
         }, {
             followChanged.value = true
@@ -72,9 +72,9 @@ class FollowListItemV2ViewModel(
     }
 
     private val newsFollowModel by lazy {
-        NewsFollowModel(categoryUuid, success = {
+        NewsFollowModel(categoryUuid, successCallback = {
             followChanged.value = true
-        }, failed = { _, _ ->
+        }, failure = { _, _ ->
             ToastHelper.showToast(R.string.GGXQ_General_Tips_1001)
         })
     }
@@ -105,12 +105,12 @@ class FollowListItemV2ViewModel(
         // other action.
         if(type == 4){
             if(action == "follow"){
-                TalvidorReportManager.reportFollowClick("News Source",
+                TalvidorReportManager.reportPageClick("News Source",
                     SuperBaseActivity.lastPageName,
                     "Follow",
                     ReportParams.from("accountid", uuid).create())
             }
-            newsFollowModel.userUuid = uuid
+            newsFollowModel.setUserUuid(uuid)
             newsFollowModel.orderType = if (action == "unfollow") "1" else "0"
             newsFollowModel.refresh()
         }

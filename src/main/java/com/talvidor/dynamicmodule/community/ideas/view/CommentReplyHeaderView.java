@@ -69,7 +69,7 @@ public class CommentReplyHeaderView extends LinearLayout {
         translateHelper = new PostTranslateHolder(findViewById(R.id.translateView), false);
         userView.setShowFollow(false);
         contentView.setMinTextSize(getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd15));
-        contentView.setContentTextSize(0, getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd15));
+        contentView.setMaxTextSizeInUnit(0, getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd15));
     }
 
 

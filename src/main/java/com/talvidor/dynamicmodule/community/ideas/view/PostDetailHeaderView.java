@@ -67,7 +67,7 @@ public class PostDetailHeaderView extends LinearLayout implements Dismissible {
         contentView = findViewById(R.id.post_content);
         translateHolder = new PostTranslateHolder(findViewById(R.id.translateView), false);
         contentView.setMinTextSize(getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd15));
-        contentView.setContentTextSize(0, getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd15));
+        contentView.setMaxTextSizeInUnit(0, getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd15));
         contentLayout = findViewById(R.id.ll_post_content_layout);
         // The cast assumes the parent supplies MarginLayoutParams. The params are set back so the
         // 12dp right margin takes effect.
@@ -119,7 +119,7 @@ public class PostDetailHeaderView extends LinearLayout implements Dismissible {
             if (postItemView != null) {
                 postItemRootView = postItemView.createView(context, depth);
                 if (postItemRootView != null) {
-                    contentLayout.addView(postItemRootView, PostChildStyler.layoutFor(postItemView, depth));
+                    contentLayout.addView(postItemRootView, PostChildStyler.INSTANCE.resolveMarginParams(postItemView, depth));
                 }
             }
         }

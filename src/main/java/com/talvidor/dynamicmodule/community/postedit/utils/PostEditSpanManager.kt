@@ -56,6 +56,16 @@ open class PostEditSpanManager(
 ) : TextWatcher, ActivityResultListener, PostEditPanelManager.SpanListener {
 
     var skipTextChange = false
+
+    /**
+     * false lifts the caps on tickers, topics and sectors, so their pickers stay allowed.
+     */
+    protected var spanLimitEnabled = true
+
+    /**
+     * true: the edit text takes the focus back once a picked item is inserted.
+     */
+    private var autoFocus = true
     protected var pendingTrigger: String? = null
     private var aztecText: AztecText? = null
     private var useAztec = false
@@ -291,6 +301,9 @@ open class PostEditSpanManager(
                 start = end.also { end = start }
             }
             text.replace(start, end, spannable)
+            if (autoFocus) {
+                postEditText.requestFocus()
+            }
         }
     }
 
@@ -386,6 +399,14 @@ open class PostEditSpanManager(
         pendingTrigger = char.toString()
     }
 
+    fun setSpanLimitEnabled(enabled: Boolean) {
+        spanLimitEnabled = enabled
+    }
+
+    fun setAutoFocus(enabled: Boolean) {
+        autoFocus = enabled
+    }
+
     private fun updateSpanLimits() {
         // Runs after backspace and re-enables a picker once its span count drops below the cap.
         if (getSpans(TickerSpan::class.java).size < 10) {
@@ -428,7 +449,7 @@ open class PostEditSpanManager(
                 insertSector(sectorBean)
                 // Limits are only switched off here after an insert. updateSpanLimits only
                 // switches them back on.
-                if (getSpans(SectorSpan::class.java).size >= 2) {
+                if (spanLimitEnabled && getSpans(SectorSpan::class.java).size >= 2) {
                     listener.setSectorAllowed(false)
                 }
             }
@@ -439,7 +460,7 @@ open class PostEditSpanManager(
                 // The trigger char is removed before the span goes in at the selection.
                 deleteTriggerChar()
                 insertTopic(topic)
-                if (getSpans(TopicSpan::class.java).size >= 2) {
+                if (spanLimitEnabled && getSpans(TopicSpan::class.java).size >= 2) {
                     listener.setTopicAllowed(false)
                 }
             }
@@ -451,7 +472,7 @@ open class PostEditSpanManager(
                 ticker.name = ticker.name.replace("$", "\uff04")
                 deleteTriggerChar()
                 insertTicker(ticker)
-                if (getSpans(TickerSpan::class.java).size >= 10) {
+                if (spanLimitEnabled && getSpans(TickerSpan::class.java).size >= 10) {
                     listener.setTickerAllowed(false)
                 }
             }

@@ -309,7 +309,10 @@ class PostEditWidgetManager(
         }))
     }
 
-    fun clearFaq() {
+    /**
+     * The panel's key 6 request: starts an empty FAQ widget.
+     */
+    override fun onVideoRequested() {
         showFaq(null)
     }
 

@@ -149,7 +149,7 @@ class TopicDetailsFragment : BaseViewBindingFragment<FragmentTopicDetailBinding,
         viewCount = getArgument("views")
         initialPosition = NumberUtils.parseInt(getArgument("position"), -1)
 
-        // Loading starts from here only when uuid or type is empty. Otherwise refreshContent
+        // Loading starts from here only when uuid or type is empty. Otherwise initData
         // starts it through the presenter.
         if (StringUtils.isEmpty(topicUuid) || StringUtils.isEmpty(topicType)) {
             loadData()
@@ -158,8 +158,8 @@ class TopicDetailsFragment : BaseViewBindingFragment<FragmentTopicDetailBinding,
 
     override fun initActionBar() {
         super.initActionBar()
-        setupStatusBar()
-        statusBarView().visibility = View.GONE
+        initStatusBar()
+        statusBar.visibility = View.GONE
 
         viewBinding.detailActionBar.apply {
 
@@ -170,7 +170,7 @@ class TopicDetailsFragment : BaseViewBindingFragment<FragmentTopicDetailBinding,
             layoutParams = layoutParams
 
             clearBackground()
-            clearR1Item().hide()
+            clearR1Item().hideDivider()
 
             setR2Item(object : ActionBar.TextResItem() {
                 override fun getTextRes(): Int {
@@ -279,7 +279,7 @@ class TopicDetailsFragment : BaseViewBindingFragment<FragmentTopicDetailBinding,
             tvCommentSend.setOnClickListener(this@TopicDetailsFragment)
             tvFollow.setOnClickListener(this@TopicDetailsFragment)
 
-            registerActivityResultListener(this@TopicDetailsFragment)
+            (activity as? SuperBaseActivity)?.addActivityResultListener(this@TopicDetailsFragment)
 
             if (isIdeaTopic()) {
                 detailImageShadow.visibility = View.VISIBLE
@@ -381,8 +381,8 @@ class TopicDetailsFragment : BaseViewBindingFragment<FragmentTopicDetailBinding,
         }
     }
 
-    override fun refreshContent() {
-        super.refreshContent()
+    override fun initData() {
+        super.initData()
         viewBinding.apply {
             if (isIdeaTopic()) {
                 commentClickLayout.setTextHint(com.talvidor.dynamicmodule.R.string.GGXQ_Comments_21010_1178)
@@ -517,7 +517,7 @@ class TopicDetailsFragment : BaseViewBindingFragment<FragmentTopicDetailBinding,
                     }
                 }
                 if (titleImageUrl.isNullOrEmpty()) {
-                    detailBgIv.setImageDrawable(DrawableUtils.solidDrawable(defaultBgColor, 0f))
+                    detailBgIv.setImageDrawable(DrawableUtils.shapeDrawable(defaultBgColor, 0f))
                 } else {
                     ImageLoader
                         .withFragment(this@TopicDetailsFragment)
@@ -536,7 +536,7 @@ class TopicDetailsFragment : BaseViewBindingFragment<FragmentTopicDetailBinding,
     private fun setTitleWithIcon(topicTitle: String?) {
         viewBinding.apply {
             tvTopicTitle.text =
-                SpannableStringBuilder().appendDrawableSized(root.context, R.drawable.ic_colorful_huati_24, size = 4.dpToPx())
+                SpannableStringBuilder().appendDrawableSized(root.context, R.drawable.ic_colorful_huati_24, marginEnd = 4.dpToPx())
                     .append(topicTitle)
 
         }
@@ -609,7 +609,7 @@ class TopicDetailsFragment : BaseViewBindingFragment<FragmentTopicDetailBinding,
         viewBinding.wbSwipeRefreshLayout.finishLoadmore(true)
     }
 
-    override fun hideRefreshing() {
+    override fun showLoadMoreFailed() {
         viewBinding.wbSwipeRefreshLayout.finishLoadmore(false)
     }
 
@@ -650,7 +650,7 @@ class TopicDetailsFragment : BaseViewBindingFragment<FragmentTopicDetailBinding,
             llContentLoadingLayout.showErrorMessage(message)
             bindRetryView(llContentLoadingLayout.findViewById(com.talvidor.dynamicmodule.R.id.state_retry))
             llContentLoadingLayout.setRetryClickListener {
-                retryLoad()
+                initData()
             }
         }
     }

@@ -67,11 +67,11 @@ public class ItemIdeaHotTradeNoteView extends LinearLayout implements View.OnCli
 
         // The content text is fixed at TR12, with TR12 also as the minimum size.
         contentView.setMinTextSize(this.getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.TR12));
-        contentView.setTextSizeWithUnit(0, this.getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.TR12));
-        contentView.applyTextStyle();
+        contentView.setMaxTextSizeInUnit(0, this.getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.TR12));
+        contentView.refreshFont();
 
         contentView.setMinTextSize(this.getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.TR12));
-        contentView.setTextSizeWithUnit(0, this.getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.TR12));
+        contentView.setMaxTextSizeInUnit(0, this.getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.TR12));
     }
 
 

@@ -32,7 +32,7 @@ public class HotTradeNoteViewHolder extends BaseItemViewHolder<HotTradeNoteItem>
         // The content text is fixed at dd14, with dd14 also as the minimum size.
         tvContent.setMinTextSize(getItemContext().getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd14));
 
-        tvContent.setTextSizeWithUnit(0, getItemContext().getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd14));
+        tvContent.setMaxTextSizeInUnit(0, getItemContext().getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd14));
 
         tvContent.setRichContent(item.content, item.keyList, item.keyContentMap, item.jumpUrlForTargetClicked);
         setText(R.id.tv_nick_name, item.userName);

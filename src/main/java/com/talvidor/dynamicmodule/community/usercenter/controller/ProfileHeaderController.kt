@@ -28,7 +28,7 @@ class ProfileHeaderController(activity: View) {
 
 
     fun bindListeners() {
-        binding.userGroupLayout.setUserGroupViewListener(object:
+        binding.userGroupLayout.userGroupViewListener = (object:
             UserOwnerGroupsView.UserGroupViewListener {
             override fun onGroupsUpdated() {
                 // Mark the header as ready first, otherwise updateHeaderState returns without

@@ -80,7 +80,7 @@ class UserPrivacySettingsDialog : BaseBottomV7Dialog(), BaseModel.ModelListener 
         }
         // The callback sees the change before the request runs, whatever its outcome.
         callback?.onHiddenTabsChanged(hiddenTabs)
-        feedSettingModel.hiddenTabs = hiddenTabs
+        feedSettingModel.hideTabs = hiddenTabs
         feedSettingModel.load()
     }
 

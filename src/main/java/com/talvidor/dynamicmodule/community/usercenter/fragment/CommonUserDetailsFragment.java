@@ -44,7 +44,7 @@ import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.TradeNo
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.live.CountVo;
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.live.FeedUserDetail;
 import com.talvidor.commonmodule.ticker.ScrollState;
-import com.talvidor.commonmodule.ticker.chart.common.tip.ChartTipEvent;
+import com.talvidor.commonmodule.ticker.chart.common.color.ChartTipEvent;
 import com.talvidor.commonmodule.ticker.chart.common.color.ChartTipHelper;
 import com.talvidor.commonmodule.ticker.chart.common.widget.TickerInterceptRelativeLayout;
 import com.talvidor.commonmodule.utils.NumberUtils;
@@ -530,7 +530,7 @@ public class CommonUserDetailsFragment extends MvpFragment implements View.OnCli
         } else if (AccountUtils.isCurrentAccount(userUuid)) {
             initUserTabs = new ArrayList<>();
             initUserTabs.add(0);
-            if (CommentSettingsManager.Companion.getInstance().isWefolioEnabled()) {
+            if (CommentSettingsManager.Companion.getInstance().isWefolioPersonEnter()) {
                 initUserTabs.add(1);
             }
             if (tradeNoteExists && CommentSettingsManager.Companion.getInstance().isTradeNoteEnabled()) {
@@ -557,7 +557,7 @@ public class CommonUserDetailsFragment extends MvpFragment implements View.OnCli
             // For other users, a name in tabSets hides the matching tab: "wefolioTab" hides 1,
             // "preTab" hides 3 and "markerTab" hides 4. Tab 2 depends only on the trade-note
             // check.
-            if (!tabSets.contains("wefolioTab") && CommentSettingsManager.Companion.getInstance().isWefolioEnabled()) {
+            if (!tabSets.contains("wefolioTab") && CommentSettingsManager.Companion.getInstance().isWefolioPersonEnter()) {
                 initUserTabs.add(1);
             }
             if (tradeNoteExists && CommentSettingsManager.Companion.getInstance().isTradeNoteEnabled()) {

@@ -68,7 +68,7 @@ class UserPostPresenter(userUuid: String? = null) : BasePresenter<UserPostFragme
                 // The error page appears only when nothing has loaded yet; otherwise the posts
                 // already shown stay.
                 if (posts.isEmpty()) {
-                    view?.showError(BaseApplication.getFormattedString(R.string.Android_failure_retry))
+                    view?.showErrorMessage(BaseApplication.getFormattedString(R.string.Android_failure_retry))
                     view?.showMessage("")
                 } else {
                     view?.showMessage("")

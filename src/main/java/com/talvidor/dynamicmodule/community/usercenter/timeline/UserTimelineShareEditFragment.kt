@@ -125,8 +125,7 @@ class UserTimelineShareEditFragment : BaseViewPagerVisibleFragment<BasePresenter
             // is null, no data is set on the view.
             this@UserTimelineShareEditFragment.serverData?.let {
                 val data = UserHomeTimelineServerData(it.id)
-                data.timelineList = ArrayList()
-                data.timelineList?.addAll(timelineVOs)
+                data.timelineList = ArrayList(timelineVOs)
                 this@run.serverData = data
             }
 

@@ -23,7 +23,7 @@ class GetWeFolioTickerListNetModel : SinglePageModel<WefolioGwApiInterface, Any>
     tickerList = data
     // Tickers loaded from this list are marked addedToServer, because they came from the server.
     data?.wefolioTickerList?.forEach {
-      it.addedToServer = true
+      it.isAddedToServer = true
     }
     sendMessageToUI(code, msg, data == null)
   }

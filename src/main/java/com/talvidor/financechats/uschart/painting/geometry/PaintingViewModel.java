@@ -39,6 +39,8 @@ public class PaintingViewModel {
     protected long version;
     private boolean copy;
     private String pageKey;
+    // the ticker's name as the drawing settings screen shows it
+    private String displayName;
 
     /**
      * Handlers stay null here until loadHandlers, ensureHandlers, initHandlers or mergeFrom builds
@@ -705,6 +707,10 @@ public class PaintingViewModel {
 
     public String getPageKey() {
         return pageKey;
+    }
+
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
     }
 
     /**

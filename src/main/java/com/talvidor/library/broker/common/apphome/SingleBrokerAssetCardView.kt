@@ -151,7 +151,7 @@ class SingleBrokerAssetCardView : LinearLayout, PositionPageCallback, TradeLogin
 
     private val visibleObserver = object : SafeObserver<Boolean>() {
         override fun onDataReceived(value: Boolean?) {
-            Logger2.b("SingleBrokerAssetCardView", "isVisible: $value")
+            Logger2.d("SingleBrokerAssetCardView", "isVisible: $value")
             scheduleRefresh()
             refreshRealTimePush()
         }
@@ -218,7 +218,7 @@ class SingleBrokerAssetCardView : LinearLayout, PositionPageCallback, TradeLogin
     }
 
     private fun loadData() {
-        Logger2.b("SingleBrokerAssetCardView", "loadData")
+        Logger2.d("SingleBrokerAssetCardView", "loadData")
         val callback = object : ApiCallback<HomeAssetCardInfo> {
             override fun onSuccess(call: Call<HomeAssetCardInfo>, data: HomeAssetCardInfo?) {
                 hasLoaded = true
@@ -278,7 +278,7 @@ class SingleBrokerAssetCardView : LinearLayout, PositionPageCallback, TradeLogin
         // stops polling.
         mHandler.removeCallbacksAndMessages(null)
         if (!isContentVisible()) {
-            Logger2.b("SingleBrokerAssetCardView", "stop looper")
+            Logger2.d("SingleBrokerAssetCardView", "stop looper")
             return
         }
         // Waits only for what is left of the interval since the last response, never less than
@@ -286,7 +286,7 @@ class SingleBrokerAssetCardView : LinearLayout, PositionPageCallback, TradeLogin
         // 3000 ms ago gives 0, so it loads at once.
         val nextLoop =
             Math.max(interval - Math.max(0L, System.currentTimeMillis() - lastLoadTime), 0L)
-        Logger2.b("SingleBrokerAssetCardView", "do next looper $nextLoop")
+        Logger2.d("SingleBrokerAssetCardView", "do next looper $nextLoop")
         mHandler.scheduleDelayed(nextLoop)
     }
 
@@ -295,10 +295,10 @@ class SingleBrokerAssetCardView : LinearLayout, PositionPageCallback, TradeLogin
             return
         }
         if (!isContentVisible()) {
-            Logger2.b("SingleBrokerAssetCardView", "stop tickerRealTime push")
+            Logger2.d("SingleBrokerAssetCardView", "stop tickerRealTime push")
             realTimeCalcHelper.onPause()
         } else {
-            Logger2.b("SingleBrokerAssetCardView", "start tickerRealTime push")
+            Logger2.d("SingleBrokerAssetCardView", "start tickerRealTime push")
             realTimeCalcHelper.onResume()
         }
     }

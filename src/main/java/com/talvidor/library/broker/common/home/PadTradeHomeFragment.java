@@ -111,9 +111,9 @@ public class PadTradeHomeFragment extends PadBaseFragment implements
     }
 
     @Override
-    protected void onAfterInit() {
-        super.onAfterInit();
-        setupPageState();
+    protected void initData() {
+        super.initData();
+        initPageState();
     }
 
     @Override

@@ -78,7 +78,7 @@ public class BasePadOptionDetailFragment extends MvpFragment implements PadOptio
     }
 
     protected OptionDetailDataViewModel createDataViewModel() {
-        return OptionDetailDataViewModel.factory.create(this, "create OptionDetailDataViewModel from PadOptionDetailChartFragment");
+        return OptionDetailDataViewModel.Factory.create(this, "create OptionDetailDataViewModel from PadOptionDetailChartFragment");
     }
 
     @Override

@@ -141,7 +141,7 @@ public class GetMarketExploreDataModel extends FastjsonSinglePageModel {
                         ipoCard = ipoItem;
                         break;
                     case "talvidorPopular":
-                        checkItem = TalvidorPopularConvertUtils.convertToPopularCard(6, homeCard);
+                        checkItem = TalvidorPopularConvertUtils.convertCard(6, homeCard);
                         break;
                     // Unknown group types produce no row.
                     default:

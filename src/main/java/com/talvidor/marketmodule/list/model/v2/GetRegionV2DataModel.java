@@ -325,7 +325,7 @@ public class GetRegionV2DataModel extends FastjsonSinglePageModel<FastjsonQuoteG
 
         List<String> supportList = new ArrayList<>();
 
-        if (EtfServiceImpl.instance.isVisible()) {
+        if (EtfServiceImpl.INSTANCE.isVisible()) {
             supportList.add("indexHotEtfRank");
         }
 

@@ -314,7 +314,7 @@ public class MarketChildPresenter extends BasePresenter<MarketChildPresenter.Mar
 
             ipoCenterData = regionModel.getIpoCenterCard();
             lastTradeState = isTradeConnected();
-            if (lastTradeState && ColorUtils.isIpoTradeRegion(marketType)) {
+            if (lastTradeState && ColorUtils.isIpoCenterRegion(marketType)) {
                 if (ipoCenterData != null && ipoCenterData.hasBuyIpo) {
                     // Cached statuses are applied first so rows show the last known state while
                     // fresh statuses load.

@@ -106,7 +106,7 @@ public class ActiveRankAdapter extends BaseTabCardAdapter<CommonBaseMarketViewMo
       return context.getResources().getString(R.string.Most_Active_Rvol_1001);
     }
     // A rank id matching none of the five gives the default title.
-    return defaultTitle;
+    return title;
   }
 
 }

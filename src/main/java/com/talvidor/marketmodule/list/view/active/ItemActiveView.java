@@ -45,7 +45,7 @@ public class ItemActiveView extends ItemBaseViewWithTabTitle<ActiveCardData> {
     // card is read.
     if (activeCardData == null) return;
     // Tabs are reset before the new tab list, region and rows of this card are applied.
-    resetTabs();
+    cancelTabModels();
     setNextJumpUrl(activeCardData.jumpUrl);
     setTitleText(activeCardData.name, activeCardData.isTop);
     setCardTabViewModelList(activeCardData.tabViewModelList);
@@ -58,11 +58,11 @@ public class ItemActiveView extends ItemBaseViewWithTabTitle<ActiveCardData> {
 
   @Override
   public void jumpToNextUrl() {
-    // The click is reported before the detail page opens. data and reportParams must already be
+    // The click is reported before the detail page opens. data and reportData must already be
     // set when this runs.
-    TalvidorReportManager.reportPageWithExtra(reportParams.getPageName(), "click",
+    TalvidorReportManager.reportPageWithExtra(reportData.getTitle(), "click",
       ReportParams.from("content_type", "view_all_icon")
-        .addKeyMap("content_value", reportParams.getContentValue()));
+        .addKeyMap("content_value", reportData.getDescription()));
     MarketActiveRankActivity.start(
       ContextUtils.getActivity(context),
       viewModel.name,

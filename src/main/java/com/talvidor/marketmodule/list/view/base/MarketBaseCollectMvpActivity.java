@@ -170,7 +170,7 @@ public abstract class MarketBaseCollectMvpActivity<T extends BasePresenter> exte
      * serialized to JSON as the snapshot of the shared component.
      */
     protected void shareRank() {
-        TalvidorReportManager.reportPageEnter(getPageName(), "share", createReport("share"));
+        TalvidorReportManager.reportPageWithExtra(getPageName(), "share", createReport("share"));
         RankDetailBean rankDetailBean = getRankDetail();
         if (rankDetailBean == null || CollectionUtils.isEmpty(rankDetailBean.tickers)) {
             ToastHelper.showToast(R.string.GGXQ_SY_PK_221_1041);

@@ -90,7 +90,7 @@ public class MarketCardTabView extends LinearLayout implements ItemView<TabViewM
      */
     private Drawable getCheckedDrawable(){
         GradientDrawable gradientDrawable=new GradientDrawable();
-        gradientDrawable.setColor(ThemeUtils.resolveThemeColorAlpha(context, com.talvidor.resource.R.attr.cg006, ThemeUtils.isDarkThemeActive() ? 0.2f : 0.1f));
+        gradientDrawable.setColor(ThemeUtils.resolveThemeColorAlphaRatio(context, com.talvidor.resource.R.attr.cg006, ThemeUtils.isDarkThemeActive() ? 0.2f : 0.1f));
         gradientDrawable.setCornerRadius(context.getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd08));
         return gradientDrawable;
     }

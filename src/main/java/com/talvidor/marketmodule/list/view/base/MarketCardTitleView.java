@@ -136,7 +136,7 @@ public class MarketCardTitleView extends LinearLayout implements View.OnClickLis
             }
         } else if (view.getId() == tipsIcon.getId()) {
             if (tipsClickListener != null) {
-                tipsClickListener.refresh();
+                tipsClickListener.refresh10();
             }
         }
     }

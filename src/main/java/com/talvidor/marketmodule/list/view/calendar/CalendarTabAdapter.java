@@ -54,11 +54,11 @@ public class CalendarTabAdapter extends BaseTabCardAdapter<CommonBaseMarketViewM
             LinearLayout.LayoutParams headerColOneLp = (LinearLayout.LayoutParams) headerColOneLabel.getLayoutParams();
             TalvidorTextView headerColTwoLabel = holder.findView(R.id.tv_header_col_two);
             LinearLayout.LayoutParams headerColTwoLp = (LinearLayout.LayoutParams) headerColTwoLabel.getLayoutParams();
-            if ("calendar.earnings".equals(getTabName(model.id))) {
+            if ("calendar.earnings".equals(findHeaderKey(model.id))) {
                 headerSymbolLp.weight = 4f;
                 headerColOneLp.weight = 3.5f;
                 headerColTwoLp.weight = 2.5f;
-            } else if ("calendar.dividend".equals(getTabName(model.id))) {
+            } else if ("calendar.dividend".equals(findHeaderKey(model.id))) {
                 headerSymbolLp.weight = 3f;
                 headerColOneLp.weight = 4f;
                 headerColTwoLp.weight = 3f;

@@ -114,7 +114,7 @@ public class ItemCalendarCenterView extends ItemBaseViewWithTabTitle<CalendarCen
     }
 
     @Override
-    public int getTabCount() {
+    public int getTabCol() {
         // Reports four tabs no matter how many entries tabViewModelList holds.
         return 4;
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvidor.commonmodule.config2.TickerData;
 import com.talvidor.commonmodule.navigation.ActionCollection;
@@ -64,7 +65,8 @@ public class CommonRankAdapter extends BaseTabCardAdapter<CommonBaseMarketViewMo
     }
 
     @Override
-    public void onViewRecycled(@NonNull CommonViewHolder holder) {
+    public void onViewRecycled(@NonNull RecyclerView.ViewHolder viewHolder) {
+        CommonViewHolder holder = (CommonViewHolder) viewHolder;
         // Fadey price views are cleared on recycle so that a reused row does not show the previous
         // ticker's price text.
         super.onViewRecycled(holder);
@@ -84,7 +86,8 @@ public class CommonRankAdapter extends BaseTabCardAdapter<CommonBaseMarketViewMo
     }
 
     @Override
-    public void onViewAttachedToWindow(@NonNull CommonViewHolder holder) {
+    public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder viewHolder) {
+        CommonViewHolder holder = (CommonViewHolder) viewHolder;
         // Micro-trend views start coloring on attach and stop on detach. ItemCommonRankView does
         // the same for visible rows when the card's focus changes.
         super.onViewAttachedToWindow(holder);
@@ -95,7 +98,8 @@ public class CommonRankAdapter extends BaseTabCardAdapter<CommonBaseMarketViewMo
     }
 
     @Override
-    public void onViewDetachedFromWindow(@NonNull CommonViewHolder holder) {
+    public void onViewDetachedFromWindow(@NonNull RecyclerView.ViewHolder viewHolder) {
+        CommonViewHolder holder = (CommonViewHolder) viewHolder;
         super.onViewDetachedFromWindow(holder);
         if (holder.getItemViewType() == CommonRankSection.TickerItem.VIEW_TYPE_TICKER) {
             TickerMicroTrendView microTrendView = (TickerMicroTrendView) holder.findView(R.id.tickerMicroTrendView);

@@ -3,12 +3,13 @@ package com.talvidor.marketmodule.list.view.crypto
 import android.content.Context
 import android.util.AttributeSet
 import com.talvidor.pad.market.R
+import com.talvidor.pad.market.item.crypto.PadCryptoCurrencyCardView
 
 class ItemPadCryptoItemFullView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-    ItemPadCryptoCurrencyView(context, attrs) {
+    PadCryptoCurrencyCardView(context, attrs) {
 
     /**
-     * Only the content layout differs from ItemPadCryptoCurrencyView; everything else is
+     * Only the content layout differs from PadCryptoCurrencyCardView; everything else is
      * inherited.
      */
     override fun getContentLayoutId(): Int {

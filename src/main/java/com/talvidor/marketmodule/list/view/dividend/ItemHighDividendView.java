@@ -61,9 +61,9 @@ public class ItemHighDividendView extends ItemBaseViewWithTitle implements ItemV
         if (data == null) return;
         setNextJumpUrl(data.jumpUrl);
         this.setTitleText(data.name, data.isTop);
-        adapter.setName(data.name);
+        adapter.setCardName(data.name);
         adapter.replaceItems(data.dataList);
-        adapter.setType(data.type);
+        adapter.setTabName(data.type);
         adapter.setRegionId(String.valueOf(data.regionId));
         // "More" is always enabled here, which also sets the list's bottom margin to zero.
         setEnableMore(true);

@@ -70,7 +70,7 @@ public class HotEtfItemView extends LinearLayout implements SkinChangeListener {
             @Override
             public void onClick(View v) {
                 // Reports the click with the sector name and ticker id before navigating.
-                TalvidorReportManager.reportEvent("Market.6", "", "click",
+                TalvidorReportManager.reportPageClick("Market.6", "", "click",
                         ReportParams.from(
                                 "card", "hotEtf"
                         ).addKeyMap("click_part", model.indexName
@@ -93,11 +93,11 @@ public class HotEtfItemView extends LinearLayout implements SkinChangeListener {
     }
 
     public void startMicroTrend() {
-        chartView.start();
+        chartView.onUserVisible();
     }
 
     public void stopMicroTrend() {
-        chartView.stop();
+        chartView.onUserInvisible();
     }
 
     /**

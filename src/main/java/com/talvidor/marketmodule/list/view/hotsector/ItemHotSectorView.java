@@ -8,6 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.market.MarketCommonTabBean;
+import com.talvidor.commonmodule.views.ListItemWrapper;
 import com.talvidor.core.framework.baseui.interfaces.ActionListener;
 import com.talvidor.core.framework.baseui.interfaces.ItemView;
 import com.talvidor.core.framework.baseui.views.loading.LoadingLayoutV2;
@@ -79,7 +80,7 @@ public class ItemHotSectorView extends ItemBaseViewWithTitle implements ItemView
      * This returns null because the listener expects a Kotlin Unit. The isFirstShowRatio argument
      * is ignored, and "false" is always passed on.
      */
-    private Unit onSectorClick(HotSectorItem item, List<HotSectorItem> resHotSectorItems, String isFirstShowRatio) {
+    private Unit onSectorClick(HotSectorItem item, List<ListItemWrapper<HotSectorItem>> resHotSectorItems, String isFirstShowRatio) {
         TalvidorReportManager.reportPageWithExtra("MarketsHotIndustriesDetails", "click", ReportParams.from("content_type", "industrial_list").addKeyMap("content_value", item.name));
         HashMap<String, String> jumpParam = new HashMap<>();
         jumpParam.put("isFirstShowRatio", String.valueOf(false));

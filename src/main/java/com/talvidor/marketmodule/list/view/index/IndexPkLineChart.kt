@@ -14,11 +14,11 @@ import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.financechats.util.NumberFormatUtils
 import com.talvidor.financechats.util.TypefaceCache
 import com.talvidor.financechats.util.ChartUtils
-import com.talvidor.financechats.v3.chart.axis.xaxis.BaseXAxisRenderer
-import com.talvidor.financechats.v3.chart.axis.xaxis.ChartXAxis
-import com.talvidor.financechats.v3.chart.axis.xaxis.ChartXAxisRenderer
-import com.talvidor.financechats.v3.chart.axis.yaxis.ChartYAxis
-import com.talvidor.financechats.v3.chart.axis.yaxis.ChartYAxisRenderer
+import com.talvidor.financechats.chart.time.TimeMarker
+import com.talvidor.financechats.uschart.axis.ChartXAxis
+import com.talvidor.financechats.uschart.axis.ChartXAxisRenderer
+import com.talvidor.financechats.uschart.axis.UsYAxis
+import com.talvidor.financechats.uschart.axis.UsYAxisRenderer
 import com.talvidor.resource.R
 import java.util.Comparator
 import java.util.TimeZone
@@ -48,9 +48,9 @@ class IndexPkLineChart : LineChart {
     }
 
     private fun initChart() {
-        val right = ChartYAxis(YAxis.AxisDependency.RIGHT, false)
+        val right = UsYAxis(YAxis.AxisDependency.RIGHT, false)
         val rightAxis: YAxis = right
-        ChartUtils.setupYAxis(rightAxis)
+        ChartUtils.setupAxis(rightAxis)
         mAxisRight = rightAxis
         right.let {
             it.setDrawLabels(true)
@@ -60,9 +60,9 @@ class IndexPkLineChart : LineChart {
             it.setValueFormatter {value: Float, axis: AxisBase? -> formatAxisValue(value, axis) }
         }
 
-        val rightYRender = ChartYAxisRenderer(viewPortHandler, right, getTransformer(YAxis.AxisDependency.RIGHT))
-        rightYRender.drawCustomLabels = true
-        ChartUtils.setupYAxisRenderer(rightYRender)
+        val rightYRender = UsYAxisRenderer(viewPortHandler, right, getTransformer(YAxis.AxisDependency.RIGHT))
+        rightYRender.setDrawLabelsEnabled(true)
+        rightYRender.setAdjustLabels(true)
         setRendererRightYAxis(rightYRender)
 
         axisLeft.setEnabled(false)
@@ -76,25 +76,25 @@ class IndexPkLineChart : LineChart {
 
         val xAxisModel = ChartXAxis(101, TimeZone.getDefault())
 
-        ChartUtils.setupXAxis(xAxisModel, 101)
+        ChartUtils.setupAxis(xAxisModel)
         // The x-axis renderer uses the right-axis transformer because every data set depends on
         // the right axis and the left axis is disabled.
         val xAxisRender = ChartXAxisRenderer(viewPortHandler, xAxisModel, this.getTransformer(YAxis.AxisDependency.RIGHT))
 
-        xAxisRender.setDrawLabels(true)
-        xAxisRender.setDrawGridLines(false)
+        xAxisRender.setLabelsEnabled(true)
+        xAxisRender.setGridEnabled(false)
         xAxisRender.setLabelOffset(com.github.mikephil.charting.utils.Utils.convertDpToPixel(10f))
-        xAxisRender.drawEdgeLabels = true
-        xAxisModel.b(true)
-        xAxisModel.a(0.5f)
-        xAxisModel.a(true)
-        xAxisModel.i(3.5f)
-        xAxisModel.e(ThemeUtils.resolveThemeColor(context, R.attr.zx003))
-        xAxisModel.a(ThemeUtils.resolveThemeColor(context, R.attr.zx006))
-        xAxisModel.b(0.5f)
-        xAxisModel.c(true)
-        xAxisModel.a(dpToFloat(3), dpToFloat(3), dpToFloat(3))
-        xAxisModel.j(10f)
+        xAxisRender.setAdjustLabels(true)
+        xAxisModel.setDrawGridLines(true)
+        xAxisModel.setGridLineWidth(0.5f)
+        xAxisModel.setDrawAxisLine(true)
+        xAxisModel.setYOffset(3.5f)
+        xAxisModel.setTextColor(ThemeUtils.resolveThemeColor(context, R.attr.zx003))
+        xAxisModel.setGridColor(ThemeUtils.resolveThemeColor(context, R.attr.zx006))
+        xAxisModel.setAxisLineWidth(0.5f)
+        xAxisModel.setDrawLabels(true)
+        xAxisModel.enableGridDashedLine(dpToFloat(3), dpToFloat(3), dpToFloat(3))
+        xAxisModel.setTextSize(10f)
 
         mXAxis = xAxisModel
         setXAxisRenderer(xAxisRender)
@@ -102,7 +102,7 @@ class IndexPkLineChart : LineChart {
         renderer = RoundCapChartRenderer(this, this.getAnimator(), this.getViewPortHandler())
 
         val typeface = TypefaceCache.loadTypeface("OpenSansRegular.ttf", context)
-        xAxisModel.a(typeface)
+        xAxisModel.setTypeface(typeface)
         axisRight.setTypeface(typeface)
 
     }
@@ -122,17 +122,17 @@ class IndexPkLineChart : LineChart {
             return
         }
 
-        // The axis is sized from totalPointCount, the first day's point count, not from the number
+        // The axis is sized from maxWidth, the first day's point count, not from the number
         // of entries loaded.
-        this.xAxis.setAxisMaximum(chartData.totalPointCount.toFloat())
-        (this.rendererXAxis as? BaseXAxisRenderer)?.let {
-            val axis = it.getAxis()
-            axis.setDateLabels(chartData.chartMarkers)
+        this.xAxis.setAxisMaximum(chartData.maxWidth.toFloat())
+        (this.rendererXAxis as? ChartXAxisRenderer)?.let {
+            val axis = it.getXAxis()
+            axis.setAllLabels(chartData.labels.map { label -> TimeMarker(label.index, label.date) })
+            // The renderer writes the labels in its axis's time zone.
             axis.setTimeZone(chartData.timeZone)
-            it.timeZone = chartData.timeZone
         }
-        (this.getRendererRightYAxis() as? ChartYAxisRenderer)?.let {
-            it.getAxis().setDecimals(chartData.decimals)
+        (this.axisRight as? UsYAxis)?.let {
+            it.setDecimalPlaces(chartData.decimals)
         }
 
         val rightDataSetMap = mutableMapOf<Int, LineDataSet>()

@@ -120,13 +120,13 @@ class IndexPkModel constructor(
         params["tickerIds"] = tickerIds.toString()
 
         isInitialLoad = timestamp == null
-        useSimplePeriod = UsChartUtil.isSimplePeriodChart(chartType) && isInitialLoad
+        useSimplePeriod = UsChartUtil.isMinuteChartType(chartType) && isInitialLoad
         // A first load asks for a whole period. Later loads ask for up to 400 points starting from
         // a timestamp.
         if (isInitialLoad) {
-            params["period"] = UsChartUtil.getPeriod(chartType)
+            params["period"] = UsChartUtil.getPeriodCode(chartType)
         } else {
-            params["type"] = UsChartUtil.getType(chartType)
+            params["type"] = UsChartUtil.getPeriodKey(chartType)
             params["count"] = 400.toString()
         }
 
@@ -220,16 +220,16 @@ class IndexPkModel constructor(
                 for (item in seriesList) {
                     // A zero base would divide by zero, so that ticker is left out of the
                     // comparison.
-                    if (usePercent && (item.baseValue == 0f)) continue
+                    if (usePercent && (item.preCloseValue == 0f)) continue
                     val tickerId = item.tickerId
-                    val seriesData = item.allData
+                    val seriesData = item.points
                     val entryList: MutableList<Entry> =
                         seriesData.mapIndexed { index, point ->
-                            var value = point.value
+                            var value = point.close
                             if (usePercent) {
                                 // The value becomes a fraction, not a scaled percent. With a base
                                 // of 200, a value of 210 gives 0.05.
-                                value = ((value) - (item.baseValue)) / (item.baseValue)
+                                value = ((value) - (item.preCloseValue)) / (item.preCloseValue)
                             }
                             Entry(index.toFloat(), value, point)
                         }.toMutableList()
@@ -252,12 +252,12 @@ class IndexPkModel constructor(
                 return IndexPkViewModel(
                     dataMap = entryMap,
                     colorMap = colorMapValue,
-                    totalPointCount = firstDaySize,
+                    maxWidth = firstDaySize,
                     timeZone = s.getTimeZone(),
-                    decimals = s.getDecimals(),
+                    decimals = s.getPrecision(),
                     tickerIdList = tickerIdList,
                     selectTickerId = this.mainTickerIdValue,
-                    chartMarkers = markers
+                    labels = markers
                 )
             }
         }
@@ -298,7 +298,7 @@ class IndexPkModel constructor(
 
     private fun getLastTickTime(): Long? {
         // Incremental requests are keyed on the first series only.
-        val last = chartDataList?.firstOrNull()?.allData?.lastOrNull()
+        val last = chartDataList?.firstOrNull()?.points?.lastOrNull()
         return last?.date?.time
     }
 }

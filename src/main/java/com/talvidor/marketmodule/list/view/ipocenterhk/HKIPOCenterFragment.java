@@ -18,7 +18,6 @@ import com.talvidor.commonmodule.views.NoScrollViewPager;
 import com.talvidor.commonmodule.views.scollable.ScrollableLayout;
 import com.talvidor.commonmodule.views.scollable.ScrollableViews;
 import com.talvidor.core.framework.baseui.fragment.BaseViewPagerVisibleFragment;
-import com.talvidor.core.framework.baseui.fragment.MvpWithLoadingFragment;
 import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
 import com.talvidor.core.framework.baseui.views.TalvidorTextView;
 import com.talvidor.core.ktx.app.service.ServiceKt;
@@ -66,7 +65,7 @@ public class HKIPOCenterFragment extends BaseViewPagerVisibleFragment implements
     private TalvidorTextView toBeListedTab;
     private TalvidorTextView listedTab;
     private NoScrollViewPager dataViewPager;
-    private List<MvpWithLoadingFragment> pageFragments;
+    private List<BaseViewPagerVisibleFragment> pageFragments;
 
     // Tab机制、Padding调整相关
     private boolean useDefaultPadding = false;
@@ -406,10 +405,10 @@ public class HKIPOCenterFragment extends BaseViewPagerVisibleFragment implements
     // ==================== 刷新和滚动 ====================
 
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void onUserVisible() {
+        super.onUserVisible();
         refreshCurrentPage();
-        dispatchVisible();
+        dispatchVisibility(true);
 
         // Sends the cached scroll state again on becoming visible, so TradeService reflects this
         // screen.
@@ -421,9 +420,9 @@ public class HKIPOCenterFragment extends BaseViewPagerVisibleFragment implements
     }
 
     @Override
-    public void onHidden() {
-        super.onHidden();
-        dispatchInvisible();
+    public void onUserInvisible() {
+        super.onUserInvisible();
+        dispatchVisibility(false);
     }
 
     @Override
@@ -440,8 +439,8 @@ public class HKIPOCenterFragment extends BaseViewPagerVisibleFragment implements
             return;
         }
 
-        MvpWithLoadingFragment loadDataFragment = pageFragments.get(dataViewPager.getCurrentItem());
-        loadDataFragment.loadData();
+        BaseViewPagerVisibleFragment loadDataFragment = pageFragments.get(dataViewPager.getCurrentItem());
+        loadDataFragment.onBeforeLoad();
     }
 
     @Override
@@ -505,7 +504,7 @@ public class HKIPOCenterFragment extends BaseViewPagerVisibleFragment implements
     }
 
     @Override
-    protected String getStatName() {
+    protected String getPageName() {
         return "TradeAccountIPO";
     }
 

@@ -53,7 +53,7 @@ public class ItemScreenerView extends ItemBaseViewWithTitle implements ItemView<
         recyclerView.addItemDecoration(new DividerDecoration.DividerBuilder(context).size(com.talvidor.resource.R.dimen.dd08).skipLast().offset(0).build());
         adapter = new ScreenerAdapter(context);
         recyclerView.setAdapter(adapter);
-        DensityUtils.applyDensity(recyclerView);
+        DensityUtils.setupRecyclerView(recyclerView);
         recyclerView.setFocusable(false);
         // This cast assumes the layout gives the RecyclerView margin layout params.
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) recyclerView.getLayoutParams();

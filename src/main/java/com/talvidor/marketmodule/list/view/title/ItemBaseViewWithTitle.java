@@ -157,7 +157,7 @@ public class ItemBaseViewWithTitle extends LinearLayout implements MarketReportD
         MarketReportData reportData = getMarketReportData();
         // No report is sent when there is no report data, as with tab-title subclasses.
         if (reportData == null) return;
-        TalvidorReportManager.reportPageEnter(
+        TalvidorReportManager.reportPageWithExtra(
                 reportData.getTitle(),
                 "click_view_icon",
                 reportData.getReport());

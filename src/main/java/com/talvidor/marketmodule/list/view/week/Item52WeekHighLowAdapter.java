@@ -9,7 +9,7 @@ import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.commonmodule.utils.TrackUtils;
 import com.talvidor.commonmodule.widget.TickerNameView;
 import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder;
-import com.talvidor.core.framework.bean.Ticker;
+import com.talvidor.core.framework.bean.TickerQuote;
 import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.core.utils.ColorUtils;
 import com.talvidor.marketmodule.R;
@@ -67,7 +67,7 @@ public class Item52WeekHighLowAdapter extends BaseTabCardAdapter<CommonBaseMarke
     }
 
     @Override
-    protected Ticker getTicker(CommonBaseMarketViewModel item) {
+    protected TickerQuote getTicker(CommonBaseMarketViewModel item) {
         // Header and other non-ticker rows have no ticker.
         return item instanceof Market52WeekHighLowItem.Ticker52WeekHighLowItem ?
                 ((Market52WeekHighLowItem.Ticker52WeekHighLowItem) item).tickerTupleV5 :

@@ -40,7 +40,7 @@ public final class UsFundScreenerBuildFragmentLauncher {
     // The value is stored with putSerializable and cast back to Integer, so anything else stored
     // under this key throws ClassCastException here.
     if (args.containsKey(FILTER_TYPE_INTENT_KEY) && args.getSerializable(FILTER_TYPE_INTENT_KEY) != null) {
-      target.setScreenerType((java.lang.Integer) args.getSerializable(FILTER_TYPE_INTENT_KEY));
+      target.setScreenerTypeValue((java.lang.Integer) args.getSerializable(FILTER_TYPE_INTENT_KEY));
     }
 
     if (args.containsKey(FILTER_ID_INTENT_KEY) && args.getString(FILTER_ID_INTENT_KEY) != null) {

@@ -20,7 +20,7 @@ public final class ScreenerSelectorActivityLauncher {
         // Source is applied only when the extra exists and is non-null. Otherwise the activity
         // keeps its current value.
         if (intent.hasExtra(M_SOURCE_INTENT_KEY) && (intent.getStringExtra(M_SOURCE_INTENT_KEY) != null)) {
-            target.setSource(intent.getStringExtra(M_SOURCE_INTENT_KEY));
+            target.setMSource(intent.getStringExtra(M_SOURCE_INTENT_KEY));
         }
     }
 

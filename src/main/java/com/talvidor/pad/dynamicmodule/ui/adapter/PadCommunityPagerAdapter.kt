@@ -20,12 +20,12 @@ import com.talvidor.pad.dynamicmodule.ui.fragment.PadTopNewsFragment
 class PadCommunityPagerAdapter(context: Context?, fm: FragmentManager?) : CommunityPagerAdapter(context, fm) {
 
     /**
-     * Entries of mFragmentList are matched as integer tab ids, so page order follows that list; a
+     * Entries of tabIds are matched as integer tab ids, so page order follows that list; a
      * position past its end gives null and the top news page.
      */
     override fun getItem(position: Int): Fragment {
         // Unknown or missing tab ids fall back to the top news page.
-        return when (mFragmentList.getOrNull(position)) {
+        return when (tabIds.getOrNull(position)) {
             3 -> PadNewsFlashFragment()
             9 -> PadFollowTabFragment()
             4 -> PadForYouFragment()

@@ -34,6 +34,6 @@ internal class PadTimeNewsAdapter(
     }
 
     protected fun bindItem(holder: PadNewsFlashItemViewHolder, item: NewsFlashItem) {
-        holder.bind(item)
+        holder.bindData(item)
     }
 }

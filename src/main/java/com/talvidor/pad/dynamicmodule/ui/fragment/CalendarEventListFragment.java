@@ -30,7 +30,7 @@ import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.dynamicmodule.R;
 import com.talvidor.dynamicmodule.ui.newsList.ui.adapter.CalendarEventAdapter;
 import com.talvidor.dynamicmodule.ui.newsList.ui.model.CalendarNewsModel;
-import com.talvidor.dynamicmodule.ui.newsList.ui.region.CalendarItem;
+import com.talvidor.dynamicmodule.ui.newsList.ui.bean.CalendarItem;
 import com.talvidor.dynamicmodule.ui.newsList.ui.settings.AppWidgetConfig;
 import com.talvidor.dynamicmodule.ui.newsList.ui.settings.CalendarTitleData;
 import com.talvidor.networkapi.logging.Logger;
@@ -91,7 +91,7 @@ public class CalendarEventListFragment extends PadBaseFragment implements SwipeR
     protected void initParameters() {
         // Without an isoCode the configured region ids are used; otherwise titleData.regionId.
         // fromDate equals toDate, so the query covers a single day.
-        titleData = (CalendarTitleData) getArgument("titleData");
+        titleData = (CalendarTitleData) getArguments().getSerializable("titleData");
         if (titleData != null) {
             if (StringUtils.isEmpty(titleData.isoCode)) {
                 regionIds = getRegionIds();
@@ -248,7 +248,7 @@ public class CalendarEventListFragment extends PadBaseFragment implements SwipeR
 
     @Override
     public void onEventClick(TickerInfo ticker) {
-        navigate(ActionCollection.tickerDetailUrl(new TickerData(ticker)));
+        startRoute(ActionCollection.tickerDetailUrl(new TickerData(ticker)));
     }
 
     //触发request事件请求，加载数据完成的回调

@@ -71,7 +71,7 @@ public class CalendarEventMoreListFragment extends PadBaseFragment implements Ac
     // A null titleData selects default mode, which has the filter button and the five date tabs.
     // Otherwise startDate and endDate both take titleData.date, so event pages query a single-day
     // range.
-    this.titleData = (CalendarTitleData) getArgumentValue("titleData");
+    this.titleData = (CalendarTitleData) getArguments().getSerializable("titleData");
     if (titleData != null) {
       regionId = titleData.regionId;
       startDate = titleData.date;
@@ -86,7 +86,7 @@ public class CalendarEventMoreListFragment extends PadBaseFragment implements Ac
   }
 
   @Override
-  protected MvpPresenter providePresenter() {
+  protected MvpPresenter createPresenter() {
     return null;
   }
 
@@ -293,8 +293,8 @@ public class CalendarEventMoreListFragment extends PadBaseFragment implements Ac
         .getService(PreferenceService.class);
     // Chinese, or a single tab, makes the indicator split its width evenly. Other languages with
     // two or more tabs get tabs at their own width that scroll.
-    if (fragments.size() >= 2 && !preferenceService.getLanguage().equals("zh")
-        && !preferenceService.getLanguage().equals("zh-hant")) {
+    if (fragments.size() >= 2 && !preferenceService.getAccountName().equals("zh")
+        && !preferenceService.getAccountName().equals("zh-hant")) {
       navigator.setAdjustMode(false);
     } else {
       navigator.setAdjustMode(true);
@@ -428,8 +428,8 @@ public class CalendarEventMoreListFragment extends PadBaseFragment implements Ac
     PreferenceService preferenceService = ServiceRegistry.getInstance()
         .getService(PreferenceService.class);
     // Here the choice depends only on language, because default mode always has five tabs.
-    if ("zh".equals(preferenceService.getLanguage()) ||
-        "zh-hant".equals(preferenceService.getLanguage())) {
+    if ("zh".equals(preferenceService.getAccountName()) ||
+        "zh-hant".equals(preferenceService.getAccountName())) {
       navigator.setAdjustMode(true);
     } else {
       navigator.setAdjustMode(false);
@@ -463,19 +463,19 @@ public class CalendarEventMoreListFragment extends PadBaseFragment implements Ac
   public void refreshAllFragments() {
     Logger.log("jdoe:calendarFragment refresh...");
     if (yesterdayFragment != null) {
-      yesterdayFragment.refreshData();
+      yesterdayFragment.refresh();
     }
     if (todayFragment != null) {
-      todayFragment.refreshData();
+      todayFragment.refresh();
     }
     if (tomorrowFragment != null) {
-      tomorrowFragment.refreshData();
+      tomorrowFragment.refresh();
     }
     if (thisWeekFragment != null) {
-      thisWeekFragment.refreshData();
+      thisWeekFragment.refresh();
     }
     if (nextWeekFragment != null) {
-      nextWeekFragment.refreshData();
+      nextWeekFragment.refresh();
     }
   }
 

@@ -103,7 +103,7 @@ public class NewsCollectListFragment extends PadBaseFragment implements SwipeRef
   }
 
   @Override
-  public LMRecyclerView getRecyclerView() {
+  public LMRecyclerView onDeleteSuccess() {
     return recyclerView;
   }
 
@@ -114,7 +114,7 @@ public class NewsCollectListFragment extends PadBaseFragment implements SwipeRef
 
   @Override
   public void showEmptyTip(String emptyTip) {
-    showEmptyView(emptyTip);
+    showMessage(emptyTip);
   }
 
 
@@ -144,7 +144,7 @@ public class NewsCollectListFragment extends PadBaseFragment implements SwipeRef
   @Override
   protected void onRetry() {
     super.onRetry();
-    showLoadingView();
+    showLoading();
     onRefresh();
   }
 
@@ -255,11 +255,11 @@ public class NewsCollectListFragment extends PadBaseFragment implements SwipeRef
    * In edit mode, back only leaves edit mode and keeps the page open.
    */
   @Override
-  protected void onBackClicked() {
+  protected void onBackPressed() {
     if (editMode) {
       exitEditMode();
     } else {
-      super.onBackClicked();
+      super.onBackPressed();
     }
   }
 

@@ -221,7 +221,7 @@ public class PadCommentReplyFragment extends PadBaseFragment
             }
         });
 
-        CommunityIdeasHelper.addListener(getContentRoot(), replyListener);
+        CommunityIdeasHelper.addListener(contentView, replyListener);
         ((TouchLinearLayout) findView(R.id.touch_layout)).setTouchUpListener(() -> dismissReplyIfShown());
 
         EventBus.getDefault().register(this);
@@ -232,7 +232,7 @@ public class PadCommentReplyFragment extends PadBaseFragment
      */
     private boolean dismissReplyIfShown() {
         if (replyLayout.getVisibility() == View.VISIBLE) {
-            KeyboardUtils.hideKeyboard(getActivity());
+            KeyboardUtils.hideSoftInput(getActivity());
             return true;
         }
         return false;
@@ -250,7 +250,7 @@ public class PadCommentReplyFragment extends PadBaseFragment
                 // Back first dismisses an open reply input. The page closes only on a tap made
                 // while the input is hidden.
                 if(replyLayout.getVisibility()==View.VISIBLE){
-                    KeyboardUtils.hideKeyboard(getActivity());
+                    KeyboardUtils.hideSoftInput(getActivity());
                 }else {
                     goBack();
                 }
@@ -270,7 +270,7 @@ public class PadCommentReplyFragment extends PadBaseFragment
                                 commentData, headerView.getPostContent()).registerWithModel();
                     } else {
                         FeedDetailPopDialogLauncher.newInstance(commentData, headerView.getPostContent())
-                                .showDialog(getChildFragmentManager());
+                                .show(getChildFragmentManager());
                     }
                 }
             }
@@ -418,7 +418,7 @@ public class PadCommentReplyFragment extends PadBaseFragment
             replyEditText.setHint(com.talvidor.dynamicmodule.R.string.GGXQ_Comments_21010_1134);
         }
         replyEditText.requestFocus();
-        KeyboardUtils.showSoftInput3(getActivity(), replyEditText);
+        KeyboardUtils.showSoftInput(getActivity(), replyEditText);
     }
 
     @Override
@@ -432,7 +432,7 @@ public class PadCommentReplyFragment extends PadBaseFragment
         replyEditText.setText("");
         replyLayout.setVisibility(View.GONE);
         replyClickLayout.setVisibility(View.VISIBLE);
-        KeyboardUtils.hideKeyboard(getActivity());
+        KeyboardUtils.hideSoftInput(getActivity());
         // Pre-increment, so a title showing (12) becomes (13).
         replyTitle.setText(String.format("%s(%s)", getString(com.talvidor.dynamicmodule.R.string.GGXQ_Comments_21010_1008), String.valueOf(++commentCount)));
     }
@@ -548,7 +548,7 @@ public class PadCommentReplyFragment extends PadBaseFragment
         swipeRefreshLayout.setVisibility(View.GONE);
         loadingLayout.showErrorMessage(msg);
         // This error variant gets a retry button that reruns the full loading refresh.
-        applyRetryView(loadingLayout.findViewById(com.talvidor.dynamicmodule.R.id.state_retry));
+        bindRetryView(loadingLayout.findViewById(com.talvidor.dynamicmodule.R.id.state_retry));
         loadingLayout.setRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -27,7 +27,7 @@ public class PadCommentsFragment extends CommentsFragment {
         super.notifyActivityUpdated();
         // The navigator is updated only when this list is hosted by a PadPostDetailFragment.
         if (getParentFragment() != null && getParentFragment() instanceof PadPostDetailFragment) {
-            ((PadPostDetailFragment)getParentFragment()).navigator.update();
+            ((PadPostDetailFragment)getParentFragment()).navigator.notifyDataSetChanged();
         }
     }
 

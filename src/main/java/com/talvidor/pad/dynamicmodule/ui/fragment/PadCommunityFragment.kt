@@ -15,14 +15,13 @@ class PadCommunityFragment :CommunityFragment() {
     }
 
     /**
-     * Built once, on first use, so activity and getTabFragmentManager() are read then rather than
+     * Built once, on first use, so activity and childManager are read then rather than
      * at construction, when activity is still null.
      */
     private val lazyAdapter = lazy{
-        PadCommunityPagerAdapter(activity, getTabFragmentManager())
+        PadCommunityPagerAdapter(activity, childManager)
     }
 
-    override fun getPagerAdapter(): CommunityPagerAdapter {
-        return lazyAdapter.value
-    }
+    override val mCommunityPagerAdapter: CommunityPagerAdapter
+        get() = lazyAdapter.value
 }

@@ -8,6 +8,6 @@ class PadFollowTabFragment :FollowTabFragment(){
      */
     override fun markSelected() {
         super.markSelected()
-        getListAdapter().setTabSelected(true)
+        feedAdapter.setEnabled(true)
     }
 }

@@ -8,6 +8,6 @@ class PadForYouFragment : ForYouFragment( ) {
      */
     override fun markSelected() {
         super.markSelected()
-        adapter.setUserVisible(true)
+        adapter.setRefreshPending(true)
     }
 }

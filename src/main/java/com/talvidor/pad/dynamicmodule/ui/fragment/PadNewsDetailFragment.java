@@ -46,7 +46,7 @@ import com.talvidor.commonmodule.webview.analytics.WebViewUrlUtils;
 import com.talvidor.commonmodule.webview.chrome.HttpDnsInterceptUtil;
 import com.talvidor.commonmodule.webview.js.BaseJsBridging;
 import com.talvidor.commonmodule.webview.js.JsMessageHandler;
-import com.talvidor.commonmodule.webview.message.JsMessage;
+import com.talvidor.commonmodule.webview.bean.JsMessage;
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.baseui.fragment.PadBaseFragment;
 import com.talvidor.core.framework.baseui.callback.ActivityResultListener;
@@ -63,7 +63,6 @@ import com.talvidor.core.utils.StringUtils;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.dynamicmodule.R;
 import com.talvidor.dynamicmodule.disclaimer.NewsReporter;
-import com.talvidor.dynamicmodule.ui.newsDetail.NewsJsInterface;
 import com.talvidor.dynamicmodule.ui.newsDetail.NewsWebChromeClient;
 import com.talvidor.dynamicmodule.ui.newsDetail.NewsWebView;
 import com.talvidor.dynamicmodule.ui.newsList.ui.fragment.TimeNewsShareFragment;
@@ -85,7 +84,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-public class PadNewsDetailFragment extends PadBaseFragment implements ActivityResultListener, NewsJsInterface.JsCallNativeInterface {
+public class PadNewsDetailFragment extends PadBaseFragment implements ActivityResultListener, com.talvidor.dynamicmodule.ui.newsDetail.NewsJsBridge.JsCallNativeInterface {
 
     private final String TAG = "PadNewsDetailFragment";
 
@@ -121,9 +120,9 @@ public class PadNewsDetailFragment extends PadBaseFragment implements ActivityRe
             }
         } catch (Exception ignored) {
         }
-        String newsUrl = WebViewUrlUtils.buildNewsUrl(getStringArgument("key_news_url"), newsItem.getSiteType(), String.valueOf(newsItem.getId()),
+        String newsUrl = WebViewUrlUtils.buildNewsDetailUrl(getStringArgument("key_news_url"), newsItem.getSiteType(), String.valueOf(newsItem.getId()),
                 getStringArgument("key_is_subscribe"), getStringArgument("key_message_type"));
-        newsItem.setNewsUrl(WebViewUrlUtils.wrapUrl(WebViewUrlUtils.appendCommonParams(newsUrl)));
+        newsItem.setNewsUrl(WebViewUrlUtils.normalizeUrl(WebViewUrlUtils.appendCommonParams(newsUrl)));
         String newsId = args.getString("news_Id");
         if (!StringUtils.isEmpty(newsId)) {
             this.newsId = newsId;
@@ -250,11 +249,11 @@ public class PadNewsDetailFragment extends PadBaseFragment implements ActivityRe
     }
 
     private void onCancelClicked() {
-        super.finishPage();
+        super.goBack();
     }
 
     private void onCloseClicked() {
-        super.finishPage();
+        super.goBack();
     }
 
     // Sets up the webview clients and JS bridges, then loads the news page.
@@ -263,7 +262,7 @@ public class PadNewsDetailFragment extends PadBaseFragment implements ActivityRe
         if (webView == null) return;
         UserAgentUtils.applyUserAgent(webView);
 
-        NewsJsInterface jsBridge = new NewsJsInterface(this);
+        com.talvidor.dynamicmodule.ui.newsDetail.NewsJsBridge jsBridge = new com.talvidor.dynamicmodule.ui.newsDetail.NewsJsBridge(this);
         webView.addJavascriptInterface(jsBridge, "TalvidorApp");
         webView.addJavascriptInterface(new NewsJsBridge(new JsMessageHandler(webView), webView), "Talvidor");
 
@@ -378,11 +377,11 @@ public class PadNewsDetailFragment extends PadBaseFragment implements ActivityRe
 
     private void loadNewsUrl() {
         if (!NetworkUtils.isConnected(getContext())) {
-            showNetworkError();
+            showError();
             return;
         }
         progressBar.setVisibility(View.VISIBLE);
-        endUrl = WebViewUrlUtils.wrapUrl(toNonNullString(newsItem.getNewsUrl()));
+        endUrl = WebViewUrlUtils.normalizeUrl(toNonNullString(newsItem.getNewsUrl()));
         webView.loadUrl(endUrl);
     }
 
@@ -392,7 +391,7 @@ public class PadNewsDetailFragment extends PadBaseFragment implements ActivityRe
     }
 
     @Override
-    protected void addListeners() {
+    protected void addListener() {
         updateNavigationButtons();
         getActionBar().setR2Item(new ActionBar.TextResItem() {
             @Override
@@ -401,7 +400,7 @@ public class PadNewsDetailFragment extends PadBaseFragment implements ActivityRe
             }
 
             @Override
-            public void onClick(View v) {
+            public void performAction(View v) {
                 shareNews();
             }
         });
@@ -456,7 +455,7 @@ public class PadNewsDetailFragment extends PadBaseFragment implements ActivityRe
 
     private void shareNews() {
         if (newsId != null) {
-            TalvidorReportManager.trackClick(getPageName(), "share", ReportParams.from("news_id", newsId));
+            TalvidorReportManager.reportPageClick(getPageName(), "share", ReportParams.from("news_id", newsId));
         }
         if (isFromStockNews()) {
             NewsReporter.reportShare(newsId, newsSource, collectSource, labelId, tickerId, "Stock_news_detail");
@@ -514,7 +513,7 @@ public class PadNewsDetailFragment extends PadBaseFragment implements ActivityRe
             return;
         }
         KeyboardUtils.hideKeyboard(webView);
-        webView.runJavascript("window.TalvidorH5.onWebviewMessage({type:'social_del_" + event.postItemViewModel.targetType + "',data:'" + event.postItemViewModel.getPostId() + "'})");
+        webView.executeJs("window.TalvidorH5.onWebviewMessage({type:'social_del_" + event.postItemViewModel.targetType + "',data:'" + event.postItemViewModel.getPostId() + "'})");
     }
 
     @Subscribe
@@ -559,7 +558,7 @@ public class PadNewsDetailFragment extends PadBaseFragment implements ActivityRe
                     callback = callback + "(";
                     callback = callback + JsonUtils.toJson(postDetailBean);
                     callback = callback + ")";
-                    webView.runJavascript(callback);
+                    webView.executeJs(callback);
                 }
             }
         } catch (Exception e) {
@@ -570,19 +569,19 @@ public class PadNewsDetailFragment extends PadBaseFragment implements ActivityRe
 
     private void sendVoiceNewsMessage() {
         if (webView != null) {
-            webView.runJavascript("window.TalvidorH5.onWebviewMessage({type:\"voiceNews\"})");
+            webView.executeJs("window.TalvidorH5.onWebviewMessage({type:\"voiceNews\"})");
         }
     }
 
     private void sendFontScaleMessage() {
         if (webView != null) {
-            webView.runJavascript("window.TalvidorH5.onWebviewMessage({type:\"fontScale\"})");
+            webView.executeJs("window.TalvidorH5.onWebviewMessage({type:\"fontScale\"})");
         }
     }
 
     private void sendTranslateNewsMessage() {
         if (webView != null) {
-            webView.runJavascript("window.TalvidorH5.onWebviewMessage({type:\"translateNews\"})");
+            webView.executeJs("window.TalvidorH5.onWebviewMessage({type:\"translateNews\"})");
         }
     }
 
@@ -681,7 +680,7 @@ public class PadNewsDetailFragment extends PadBaseFragment implements ActivityRe
                     }
                 }
 
-                TalvidorReportManager.trackNewsRead(newsId, tickerId, tickerSymbol, maxScrollProgress, report_read_time, collectSource, labelId);
+                TalvidorReportManager.reportNewsRead(newsId, tickerId, tickerSymbol, maxScrollProgress, report_read_time, collectSource, labelId);
             } catch (Exception e) {
 
             }

@@ -43,7 +43,7 @@ public class PadNewsFlashFragment extends BaseCommunityChildFragment implements 
             // Reports the top visible row to the presenter on every scroll. layoutManager is
             // assigned in initView before this listener is added, so it is set here.
             int item = PadNewsFlashFragment.this.layoutManager.findFirstVisibleItemPosition();
-            ((NewsFlashPresenter) PadNewsFlashFragment.this.presenter).updateFirstVisiblePosition(item);
+            ((NewsFlashPresenter) PadNewsFlashFragment.this.presenter).updateHeaderDate(item);
         }
     };
 
@@ -106,7 +106,7 @@ public class PadNewsFlashFragment extends BaseCommunityChildFragment implements 
     @Override
     public void refreshData() {
         if (this.presenter != null) {
-            ((NewsFlashPresenter) this.presenter).refresh();
+            ((NewsFlashPresenter) this.presenter).resetAndRefresh();
         }
     }
 
@@ -161,7 +161,7 @@ public class PadNewsFlashFragment extends BaseCommunityChildFragment implements 
         if (this.refreshLayout != null) {
             this.refreshLayout.finishLoadMore();
             // Load-more stays enabled only while the presenter reports more pages.
-            this.refreshLayout.setEnableLoadMore(((NewsFlashPresenter) this.presenter).canLoadMore());
+            this.refreshLayout.setEnableLoadMore(((NewsFlashPresenter) this.presenter).isHasMore());
         }
         this.adapter.setData(items);
         // This runs after setData so the first item comes from the new list.
@@ -207,11 +207,11 @@ public class PadNewsFlashFragment extends BaseCommunityChildFragment implements 
     }
 
     @Override
-    protected void onRetry() {
-        super.onRetry();
+    protected void onReload() {
+        super.onReload();
         if (this.presenter != null) {
             showLoading();
-            ((NewsFlashPresenter) this.presenter).refresh();
+            ((NewsFlashPresenter) this.presenter).resetAndRefresh();
         }
     }
 

@@ -156,10 +156,10 @@ public class PadPostDetailFragment extends PadBaseFragment implements
 
     @Override
     protected void initParameters() {
-        postId = getArgument("param_post_id");
+        postId = getStringArgument("param_post_id");
         // A missing or non-"true" argument parses to false, so the page opens without jumping to
         // comments.
-        showCommentOnOpen = Boolean.parseBoolean(getArgument("param_is_show_comment"));
+        showCommentOnOpen = Boolean.parseBoolean(getStringArgument("param_is_show_comment"));
     }
 
     @Override
@@ -322,7 +322,7 @@ public class PadPostDetailFragment extends PadBaseFragment implements
         // Loading stays visible until the presenter calls hideLoading or one of the error or empty
         // callbacks.
         showLoading();
-        ((PostDetailPresenter) presenter).loadPostDetail();
+        ((PostDetailPresenter) presenter).refresh();
     }
 
 
@@ -448,7 +448,7 @@ public class PadPostDetailFragment extends PadBaseFragment implements
     private Unit sendComment(String content, CommentDraft draft) {
         // The loading dialog is dismissed on both success and failure, including when the success
         // payload fails to parse.
-        LoadingDialogManager.showLoadingDialog(getActivity(), "", false);
+        LoadingDialogManager.showLoading(getActivity(), "", false);
         CommentPoster.getInstance().sendComment(content, ((PostDetailPresenter) presenter).getPostId(), draft, new StatusCallback() {
             @Override
             public void onSuccess(String data) {
@@ -461,13 +461,13 @@ public class PadPostDetailFragment extends PadBaseFragment implements
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
-                LoadingDialogManager.dismissLoadingDialog();
+                LoadingDialogManager.dismissLoading();
             }
 
             @Override
             public void onFailure(String msg) {
                 ToastHelper.showToast(msg);
-                LoadingDialogManager.dismissLoadingDialog();
+                LoadingDialogManager.dismissLoading();
             }
         });
 
@@ -476,7 +476,7 @@ public class PadPostDetailFragment extends PadBaseFragment implements
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        ((PostDetailPresenter) presenter).loadPostDetail();
+        ((PostDetailPresenter) presenter).refresh();
         // Refreshes the post and also reloads the page currently shown, if any.
         BasePostDetailFragment fragment = pagerAdapter.getCurrentFragment();
         if (fragment != null) {
@@ -515,7 +515,7 @@ public class PadPostDetailFragment extends PadBaseFragment implements
         navigator.notifyDataSetChanged();
         headerView.setData(dataViewModel);
         if (dataViewModel.headerContent != null) {
-            ImageLoader.with(this).load(dataViewModel.headerContent.headerUrl).into(avatarView);
+            ImageLoader.withFragment(this).load(dataViewModel.headerContent.headerUrl).into(avatarView);
             userNameView.setText(dataViewModel.headerContent.name);
         }
         if (moreView != null) {
@@ -596,7 +596,7 @@ public class PadPostDetailFragment extends PadBaseFragment implements
             // When opened to show comments, the scroll to the pager's top is posted 200 ms later
             // so it runs after the current main-thread work, and the content is revealed only
             // after it.
-            ThreadUtils.postOnMainDelayed(200L, this::scrollToTopAndShow);
+            ThreadUtils.postOnMain(200L, this::scrollToTopAndShow);
         } else {
             showContent();
         }
@@ -607,10 +607,10 @@ public class PadPostDetailFragment extends PadBaseFragment implements
         showContent();
     }
 
-    private void showContent() {
+    public void showContent() {
         swipeRefresh.setVisibility(View.VISIBLE);
         loadingLayout.setVisibility(View.GONE);
-        loadingLayout.stopLoading();
+        loadingLayout.stopAnimation();
     }
 
     @Override
@@ -618,14 +618,14 @@ public class PadPostDetailFragment extends PadBaseFragment implements
         // Unlike onSchemeNavigate, this error state hides the retry button and the reply bar.
         swipeRefresh.setVisibility(View.GONE);
         replyJumpLayout.setVisibility(View.GONE);
-        loadingLayout.showError(err);
+        loadingLayout.showErrorMessage(err);
         loadingLayout.findViewById(com.talvidor.dynamicmodule.R.id.state_retry).setVisibility(View.GONE);
     }
 
     @Override
     public void onSchemeNavigate(String msg) {
         swipeRefresh.setVisibility(View.GONE);
-        loadingLayout.showError(msg);
+        loadingLayout.showErrorMessage(msg);
         View view = loadingLayout.findViewById(com.talvidor.dynamicmodule.R.id.state_retry);
         setRetryBackground(view);
         loadingLayout.setRetryClickListener(new View.OnClickListener() {
@@ -658,7 +658,7 @@ public class PadPostDetailFragment extends PadBaseFragment implements
     @Override
     protected void retry() {
         showLoading();
-        ((PostDetailPresenter) presenter).loadPostDetail();
+        ((PostDetailPresenter) presenter).refresh();
     }
 
     private void jumpToForward() {

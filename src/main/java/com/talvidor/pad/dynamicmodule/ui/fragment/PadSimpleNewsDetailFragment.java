@@ -76,7 +76,7 @@ public class PadSimpleNewsDetailFragment extends PadBaseFragment {
     protected void initParameters() {
         Bundle bundle = getArguments();
         newsItem = new NewsItem();
-        newsItem.setNewsUrl(WebViewUrlUtils.formatUrl(getStringArgument("key_news_url")));
+        newsItem.setNewsUrl(WebViewUrlUtils.normalizeUrl(getStringArgument("key_news_url")));
         newsItem.setTitle(getStringArgument("key_news_title"));
         newsItem.setSummary(getStringArgument("key_news_content"));
         // A bad or missing id or site type is ignored and the field keeps its default. Site type
@@ -292,7 +292,7 @@ public class PadSimpleNewsDetailFragment extends PadBaseFragment {
     private void loadNewsContent() {
         // When offline, the network error page is shown instead of loading.
         if (!NetworkUtils.isNetworkAvailable(getContext())) {
-            showNetworkError();
+            showError();
         } else {
             webView.loadUrl(newsItem.getNewsUrl());
         }
@@ -306,7 +306,7 @@ public class PadSimpleNewsDetailFragment extends PadBaseFragment {
 
     @Override
     protected void addListener() {
-        getActionBar().hideLeftItem();
+        getActionBar().clearLeftItem();
         getActionBar().setMenuItemClickListener((parent, view1, position, id) -> onMenuItemClick(parent, view1, position, id));
     }
 
@@ -324,7 +324,7 @@ public class PadSimpleNewsDetailFragment extends PadBaseFragment {
     @Override
     protected void onReload() {
         // Reloading installs fresh clients and reconnects before loading again.
-        showPageLoading();
+        showLoading();
         loadData();
     }
 
@@ -367,11 +367,11 @@ public class PadSimpleNewsDetailFragment extends PadBaseFragment {
         // 统一处理分享事件
         for (BaseShareParam sps : multiChannelHashShareParam.getParams().values()) {
             sps.setShareType(ShareType.NEWS.getType());
-            sps.setTrackEnabled(true);
+            sps.setEnabled(true);
         }
 
         ShareDialogFragment shareDialogFragment = ShareDialogFragment.newInstance(multiChannelHashShareParam);
-        shareDialogFragment.setReportInfo(newsId, tickerId, collectSource, labelId);
+        shareDialogFragment.setReportParams(newsId, tickerId, collectSource, labelId);
         shareDialogFragment.show(getChildFragmentManager(), "shareDialogFragment");
     }
 
@@ -384,8 +384,8 @@ public class PadSimpleNewsDetailFragment extends PadBaseFragment {
     }
 
     @Override
-    public void onFragmentPause() {
-        super.onFragmentPause();
+    public void onPause() {
+        super.onPause();
         if (webView != null) {
             webView.onPause();
         }

@@ -10,7 +10,7 @@ class PadTabNewsFragment : TabNewsFragment() {
         super.initView()
         // Each page switch re-runs markSelected, so the newly current child fragment is marked
         // selected too.
-        binding8.newsViewpager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+        binding.newsViewpager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 markSelected()
@@ -20,7 +20,7 @@ class PadTabNewsFragment : TabNewsFragment() {
 
     override fun markSelected() {
         super.markSelected()
-        getPagerAdapter().currentFragment?.markSelected()
+        pagerAdapter.currentFragment?.markSelected()
     }
 
 
@@ -35,7 +35,6 @@ class PadTabNewsFragment : TabNewsFragment() {
     }
 
     private val pagerAdapter2: PadNewsTabPagerAdapter by lazy { PadNewsTabPagerAdapter(tabList, childFragmentManager) }
-    override fun getPagerAdapter(): TabPagerAdapter {
-        return pagerAdapter2
-    }
+    override val pagerAdapter: TabPagerAdapter
+        get() = pagerAdapter2
 }

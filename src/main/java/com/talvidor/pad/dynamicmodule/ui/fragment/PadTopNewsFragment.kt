@@ -6,7 +6,7 @@ class PadTopNewsFragment : TopNewsFragment() {
     private var firstVisit = true
     override fun markSelected() {
         super.markSelected()
-        adapter.setUserVisible(true)
+        adapter.setRefreshPending(true)
     }
 
     override fun onUserVisible() {
@@ -14,7 +14,7 @@ class PadTopNewsFragment : TopNewsFragment() {
         // On the first visibility without a prior selection, the adapter is still marked visible;
         // later visits rely on markSelected.
         if (firstVisit && !selected) {
-            adapter.setUserVisible(true)
+            adapter.setRefreshPending(true)
         }
         firstVisit = false
     }

@@ -24,7 +24,7 @@ import net.lucode.hackware.magicindicator.ViewPagerHelper
  * post/following/follower counts, follow button) over the user's content tabs. The presenter
  * loads the detail for the uuid in the arguments and drives the follow state.
  */
-class PadUserDetailsFragmentV2 : PadBaseFragment() {
+class PadUserDetailsFragmentV2 : PadBaseFragment<UserDetailsPresenterV2>() {
     private lateinit var binding: FragmentUserDetailHomeV2Binding
     private var userUuid: String? = null
     private var nickname: String? = null
@@ -39,17 +39,17 @@ class PadUserDetailsFragmentV2 : PadBaseFragment() {
     }
 
     override fun initParameters() {
-        userUuid = getArgumentString("key_comment_uuid_id")
-        nickname = getArgumentString("key_comment_nickname")
-        avatarUrl = getArgumentString("key_comment_avatarUrl")
+        userUuid = getStringArgument("key_comment_uuid_id")
+        nickname = getStringArgument("key_comment_nickname")
+        avatarUrl = getStringArgument("key_comment_avatarUrl")
     }
 
-    override fun createPresenter(): MvpPresenter<*> {
+    override fun createPresenter(): UserDetailsPresenterV2 {
         return UserDetailsPresenterV2(userUuid)
     }
 
     override fun initView() {
-        binding = FragmentUserDetailHomeV2Binding.bind(findView(R.id.parentView))
+        binding = FragmentUserDetailHomeV2Binding.bind(findView(R.id.parent_view))
         setNickName(nickname)
         binding.avatarImage.updateHeader(true, "", avatarUrl, 0)
         val navigator = CommonNavigator(context)
@@ -87,7 +87,7 @@ class PadUserDetailsFragmentV2 : PadBaseFragment() {
         setFollowState(detail.meBlack, detail.meFollow > 0)
 
         val loginService = ServiceRegistry.getInstance().getService(LoginService::class.java)
-        val myAccount = loginService != null && TextUtils.equals(loginService.userUuid, userVo.userUuid)
+        val myAccount = loginService != null && TextUtils.equals(loginService.session?.uuid, userVo.userUuid)
         // The warning icon appears only on the viewer's own page and only when nickStatus is above 0.
         binding.nickNameWarnIcon.visibility = if (userVo.nickStatus > 0 && myAccount) View.VISIBLE else View.GONE
         binding.btnFollow.visibility = if (myAccount) View.GONE else View.VISIBLE
@@ -120,9 +120,9 @@ class PadUserDetailsFragmentV2 : PadBaseFragment() {
         if (wiki) return listOf(0)
         val tabs = mutableListOf(0)
         val settings = CommentSettingsManager.instance
-        if ((myAccount || !tabSets.contains("wefolioTab")) && settings.isWefolioEnabled()) tabs.add(1)
-        if ((myAccount || !tabSets.contains("preTab")) && settings.isPreTabEnabled()) tabs.add(3)
-        if ((myAccount || !tabSets.contains("markerTab")) && settings.isMarkerTabEnabled()) tabs.add(4)
+        if ((myAccount || !tabSets.contains("wefolioTab")) && settings.isWefolioPersonEnter()) tabs.add(1)
+        if ((myAccount || !tabSets.contains("preTab")) && settings.isForecastTabEnter()) tabs.add(3)
+        if ((myAccount || !tabSets.contains("markerTab")) && settings.isTimelineTabEnter()) tabs.add(4)
         return tabs
     }
 

@@ -101,7 +101,7 @@ public class PostMessageFragment extends BaseFragment implements View.OnClickLis
 
         ActionBar actionBar = actionBar();
         if (actionBar != null) {
-            actionBar.setTitle(com.talvidor.dynamicmodule.R.string.GGXQ_Comments_HD_1001);
+            actionBar.setTitle(getString(com.talvidor.dynamicmodule.R.string.GGXQ_Comments_HD_1001));
             if (shouldShowBack()) {
                 actionBar.setLeftItem(
                         new ActionBar.CallbackMenuItem(-1, new ActionBar.ClickCallback() {
@@ -112,7 +112,7 @@ public class PostMessageFragment extends BaseFragment implements View.OnClickLis
                         })
                 );
             } else {
-                actionBar.hideLeftItem();
+                actionBar.clearLeftItem();
             }
         }
     }
@@ -233,7 +233,7 @@ public class PostMessageFragment extends BaseFragment implements View.OnClickLis
     public void showContent() {
         refreshLayout.setVisibility(View.VISIBLE);
         loadingLayout.setVisibility(View.GONE);
-        loadingLayout.stopLoading();
+        loadingLayout.stopAnimation();
     }
 
     @Override
@@ -245,9 +245,9 @@ public class PostMessageFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void showError(String msg) {
         refreshLayout.setVisibility(View.GONE);
-        loadingLayout.showError(msg);
+        loadingLayout.showErrorMessage(msg);
         View stateRetry = loadingLayout.findViewById(com.talvidor.dynamicmodule.R.id.state_retry);
-        setupRetryView(stateRetry);
+        bindRetryView(stateRetry);
         loadingLayout.setRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -85,7 +85,7 @@ public class BaseFeedDetailItemView<T extends PostItemViewModel> extends MvpBase
             postContentView.setOnContentChangeListener(this);
             postContentView.enableAutoTextSize();
             postContentView.setMinTextSize(getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd15));
-            postContentView.setContentTextSize(0, getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd15));
+            postContentView.setMaxTextSizeInUnit(0, getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd15));
         }
         // The translate view's visibility follows the setting as it stands when the views are
         // built.

@@ -77,7 +77,7 @@ public final class FeedPostDetailItemView extends BaseFeedDetailItemView<PostIte
                 // If createView returns null, childLayout stays empty but the holder still
                 // receives setData.
                 if (childView != null) {
-                    childLayout.addView(childView, PostChildStyler.buildLayoutParams(postChildView, layoutType));
+                    childLayout.addView(childView, PostChildStyler.INSTANCE.resolveMarginParams(postChildView, layoutType));
                 }
             }
         }

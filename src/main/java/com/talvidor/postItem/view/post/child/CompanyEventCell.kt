@@ -28,8 +28,8 @@ class CompanyEventCell(context: Context) : PostChildView {
         // A company event clears the click handler because the view may be rebound from an
         // announcement.
         model?.componentBean?.companyEventBean?.let { data ->
-            binding.tickerNameView.bindTicker(data.tickerId, data.showName)
-            binding.tickerNameView.setTickerEntry(TickerData(data as TickerBase))
+            binding.tickerNameView.bindTicker(data.tickerId, data.displayName)
+            binding.tickerNameView.tickerEntry = TickerData(data as TickerBase)
             binding.eventTitleTv.text = data.eventTitle
             binding.root.setOnClickListener(null)
             binding.root.isClickable = false
@@ -38,7 +38,7 @@ class CompanyEventCell(context: Context) : PostChildView {
         // Applied after the company event, so its values win when both beans are present.
         model?.componentBean?.announcementBean?.let { data ->
             binding.tickerNameView.bindTicker(data.tickerId, data.ticker?.showName ?: "")
-            binding.tickerNameView.setTickerEntry(data.ticker?.let { TickerData(it) })
+            binding.tickerNameView.tickerEntry = data.ticker?.let { TickerData(it) }
             binding.eventTitleTv.text = data.title
             binding.root.setOnClickListener {
                 // The page URL is built on each click, so it always uses the data captured at bind

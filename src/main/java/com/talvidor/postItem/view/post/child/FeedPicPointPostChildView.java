@@ -187,7 +187,7 @@ public class FeedPicPointPostChildView extends RelativeLayout implements PostChi
             params.height = finalHeight;
             return null;
         });
-        PostChildStyler.Companion.applyPadding(pointLayout, type, false);
+        PostChildStyler.INSTANCE.applyPadding(pointLayout, type, false);
 
         // The negative margins cancel the padding set by applyPadding, so the chart runs to the
         // left, right and bottom edges. This must run after applyPadding because it reads the

@@ -561,7 +561,7 @@ class FeedVotePostChildView @JvmOverloads constructor(
             }
 
             ImageLoader.withContext(context)
-                .resizeUrl(users[i].avatarUrl)
+                .load(ImageLoader.resizeUrl(users[i].avatarUrl))
                 .placeholder(
                     ThemeUtils.resolveThemeDrawable(
                         context, com.talvidor.resource.R.attr.ic_person_new

@@ -66,7 +66,7 @@ class FeedWefolioPostChildView @JvmOverloads constructor(
     private fun updateBackground() {
         currentScene?.let { scene ->
             iconLayout.background = DrawableUtils.createRoundDrawable(
-                resolveColor(com.talvidor.resource.R.attr.fz013, 0.8f), PostChildStyler.getCornerRadius(scene)
+                resolveColor(com.talvidor.resource.R.attr.fz013, 0.8f), PostChildStyler.getOuterRadius(scene)
             )
             PostChildStyler.applyPadding(this, scene)
         }

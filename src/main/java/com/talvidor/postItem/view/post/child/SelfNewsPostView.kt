@@ -65,7 +65,7 @@ class SelfNewsPostView(context: Context) : PostChildView {
                 // The click callback fires before the link is opened, and only when a news bean is
                 // present.
                 newsClickListener?.invoke(postItemViewModel.postId)
-                NewsLinkOpener.openNewsLink(binding.root, url, ActionCollection.getCommonWebviewActivityUrl(url, newsConfig))
+                openNewsLink(binding.root, url, ActionCollection.getCommonWebviewActivityUrl(url, newsConfig))
             }
         }
         // The third tag is hidden if its right edge passes the root's right minus its end padding.

@@ -21,7 +21,7 @@ class HotCommentAdapter : BaseQuickAdapter<PostItemViewModel, HotCommentAdapter.
         // id.
         setOnItemClickListener { adapter, view, position ->
             val postView =  getItem(position) as PostItemViewModel
-            JumpRouter.jump(view,view.context, ActionCollection.getPostItemAction(postId = postView.postId, total = postView.leaveCommentCount, userId = postView.userUUiD),"postId:${postView.postId}")
+            JumpRouter.jump(view,view.context, ActionCollection.getPostItemAction(postView.postId, postView.leaveCommentCount, postView.userUUiD),"postId:${postView.postId}")
         }
     }
 
@@ -30,7 +30,7 @@ class HotCommentAdapter : BaseQuickAdapter<PostItemViewModel, HotCommentAdapter.
         // as the comment body, out of the span.
         val authorStr = SpannableStringBuilder(item.headerContent.name + ": ").apply {
             setSpan(
-                CustomTypefaceSpan("", FontUtils.getTypeface(context)),
+                CustomTypefaceSpan("", FontUtils.getDefaultTypeface(context)),
                 0, this.length,
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE
             )

@@ -89,7 +89,7 @@ class HotCommentView @JvmOverloads constructor(
     fun bindData(post: PostItemViewModel?, comments: List<PostItemViewModel>?) {
         comments?.let {
             if (it.isNotEmpty()) {
-                adapter.setNewData(comments)
+                adapter.setNewData(it.toMutableList())
             }
         }
         postItem = post
@@ -118,7 +118,7 @@ class HotCommentView @JvmOverloads constructor(
         // New comments go on top only while fewer than 3 rows are shown.
         if (adapter.itemCount >= 3) return
         val postDetailBean = JsonUtils.fromJson(event.postJson, PostDetailBean::class.java)
-        PostViewMapper.convertToPostItemViewModel(postDetailBean).let {
+        PostViewMapper.toPostViewModel(postDetailBean).let {
             adapter.addData(0, it)
             visibility = View.VISIBLE
         }
@@ -145,7 +145,7 @@ class HotCommentView @JvmOverloads constructor(
                 val replyBean =
                     postEditResultEvent.intent.getSerializableExtra("key_forward_item") as? PostDetailBean
                 replyBean?.let {
-                    PostViewMapper.convertToPostItemViewModel(it).let { postItem ->
+                    PostViewMapper.toPostViewModel(it).let { postItem ->
                         adapter.addData(0, postItem)
                         visibility = View.VISIBLE
                     }

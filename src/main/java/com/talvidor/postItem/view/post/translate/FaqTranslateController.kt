@@ -34,7 +34,7 @@ class FaqTranslateController(
             .appendDrawableSized(
                 questionView?.context ?: return,
                 com.talvidor.resource.R.drawable.ic_colorful_dawenti_24,
-                marginStart = 4.dpToPx()
+                marginEnd = 4.dpToPx()
             )
             .append(translationBean.title ?: "")
         else translationBean.title ?: ""
@@ -52,7 +52,7 @@ class FaqTranslateController(
             .appendDrawableSized(
                 questionView?.context ?: return,
                 com.talvidor.resource.R.drawable.ic_colorful_dawenti_24,
-                marginStart = 4.dpToPx()
+                marginEnd = 4.dpToPx()
             )
             .append(faqDetail?.content?.question ?: "")
         else faqDetail?.content?.question ?: ""

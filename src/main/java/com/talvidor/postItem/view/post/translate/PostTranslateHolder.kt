@@ -129,7 +129,7 @@ class PostTranslateHolder : PostTranslateController {
                     binding.root.context,
                     R.drawable.ic_colorful_dawenti_24,
                     faq,
-                    paddingEnd = 2.dpToPx()
+                    marginEnd = 2.dpToPx()
                 ).append(title)
             }
         }

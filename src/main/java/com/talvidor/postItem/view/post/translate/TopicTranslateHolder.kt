@@ -66,7 +66,7 @@ class TopicTranslateHolder : PostTranslateController {
                 SpannableStringBuilder().appendDrawableSized(
                     binding.root.context,
                     R.drawable.ic_colorful_huati_24,
-                    paddingEnd = 4.dpToPx()
+                    marginEnd = 4.dpToPx()
                 ).append(translationBean.title)
             }
         }

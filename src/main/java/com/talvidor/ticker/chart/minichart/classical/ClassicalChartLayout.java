@@ -144,7 +144,7 @@ public class ClassicalChartLayout extends NormalBaseChartLayout implements Activ
      * reload chart settings.
      */
     @Override
-    public void onChartIntervalChanged(int chartType) {
+    public void switchChartType(int chartType) {
         if (chartType == 2) {
             float chartHeight = ChartUtils.getChartBaseHeight(getContext());
             chartContent.setChartHeight(chartHeight);

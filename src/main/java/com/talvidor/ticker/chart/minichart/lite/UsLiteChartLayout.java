@@ -164,9 +164,9 @@ public class UsLiteChartLayout extends NormalBaseChartLayout implements View.OnC
                 // failure here is logged so the refresh still runs.
                 try {
                     KLineCache.getInstance().setMinScale(getChartLayout().getCombinedChartView()
-                            .getViewPortHandler().r());
+                            .getViewPortHandler().getScaleX());
                     KLineCache.getInstance().setMaxScale(getChartLayout().getCombinedChartView()
-                            .O());
+                            .getVisibleXRange());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -239,7 +239,7 @@ public class UsLiteChartLayout extends NormalBaseChartLayout implements View.OnC
     }
 
     @Override
-    public void onChartIntervalChanged(int updateType) {
+    public void switchChartType(int updateType) {
         // Codes 5, 8, 14 and 16 all just refresh the chart; unlisted codes are ignored.
         if (updateType == 2) {
             float height = ChartUtils.getChartBaseHeight(getContext());

@@ -216,7 +216,7 @@ public class UsMiniChartLayout extends NormalBaseChartLayout implements View.OnC
     }
 
     @Override
-    public void onChartIntervalChanged(int interval) {
+    public void switchChartType(int interval) {
         // Codes not listed here are ignored.
         if (interval == 2) {
             float height = ChartUtils.getChartBaseHeight(getContext());

@@ -19,12 +19,13 @@ import com.talvidor.commonmodule.ticker.support.HkWarrantSupportManager;
 import com.talvidor.commonmodule.ticker.support.UsOptionSupportManager;
 import com.talvidor.commonmodule.trade.api.TradeService;
 import com.talvidor.commonmodule.trade.tickerapi.TickerTradeApi;
-import com.talvidor.commonmodule.trade.tickerapi.quote.QuoteSubscribeCallback;
+import com.talvidor.commonmodule.trade.tickerapi.callback.TradeCheckCallback;
 import com.talvidor.commonmodule.trade.tickerapi.listener.TickerTradeStatusListener;
 import com.talvidor.commonmodule.trade.tickerapi.text.TickerBuyingCallback;
 import com.talvidor.commonmodule.trade.tickerapi.text.TickerTradeTabController;
 import com.talvidor.commonmodule.views.DebouncedClickListener;
 import com.talvidor.commonmodule.widget.shadow.SubmitButton;
+import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.baseui.activity.SuperBaseActivity;
 import com.talvidor.core.framework.baseui.callback.ActivityResultListener;
 import com.talvidor.core.framework.baseui.model.BaseModel;
@@ -34,8 +35,8 @@ import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.PreferenceService;
 import com.talvidor.core.framework.service.services.account.LoginService;
-import com.talvidor.core.framework.service.services.note.NoteItem;
-import com.talvidor.core.framework.service.services.note.NoteSyncService;
+import com.talvidor.core.framework.service.services.note.NoteRecord;
+import com.talvidor.core.framework.service.services.note.NoteService;
 import com.talvidor.core.statistics.webullreport.ReportParams;
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager;
 import com.talvidor.core.utils.ColorUtils;
@@ -159,22 +160,22 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
         // decides whether derivatives are shown. The view can be detached by the time the result
         // arrives, hence the null check.
         if (!TextUtils.isEmpty(args.paperId) && tradeService != null) {
-            view.showPaperTradeLoading();
-            tradeService.subscribeQuote(args.paperId, tickerKey.tickerId, new QuoteSubscribeCallback() {
+            view.setTradeLayoutVisibility(false);
+            tradeService.subscribeQuote(args.paperId, tickerKey.tickerId, new TradeCheckCallback() {
                 @Override
-                public void onQuoteLoadStart() {
+                public void onChecking() {
 
                 }
 
                 @Override
-                public void onQuoteError(String msg) {
+                public void onError(String msg) {
 
                 }
 
                 @Override
-                public void onQuoteResult(String paperId, String tickerId, boolean isTradable) {
+                public void onResult(String paperId, String tickerId, boolean isTradable) {
                     if (getView4() != null) {
-                        getView4().setDerivativeVisible(isTradable);
+                        getView4().setTradeButtonVisible(isTradable);
                     }
                 }
             });
@@ -207,9 +208,9 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
             view.showEodTip();
         }
         if (isPreIpoStatus) {
-            view.showPreIpoState();
+            view.setTradeLayoutVisibility(false);
         } else {
-            view.updateHoldingState(args.tickerKey.canAddHolding(), args.tickerKey.getExchangeCode());
+            view.setHoldingShow(args.tickerKey.canAddHolding(), args.tickerKey.getExchangeCode());
             // The ticker has just left pre-IPO. In pre-IPO only the tab listener was registered,
             // so the position listeners have to be bound now.
             if (lastPreIpoStatus) {
@@ -269,20 +270,20 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
         getView4().resetMenu();
         if (menuId == TickerBottomBarView.MenuId.Trade) {                    // 交易
             if (tradeService != null) {
-                tradeService.getPositionById(args.tickerKey.tickerId);
+                tradeService.getTickerServiceFor(args.tickerKey.tickerId);
             }
 
         } else if (menuId == TickerBottomBarView.MenuId.Position) {
             if (tradeService != null) {
-                tradeService.getPositionById(args.tickerKey.tickerId).init(v.getContext());
+                tradeService.getTickerServiceFor(args.tickerKey.tickerId).init(v.getContext());
             }
         } else if (menuId == TickerBottomBarView.MenuId.Recurring) {
             if (tradeService != null) {
-                tradeService.getPositionById(args.tickerKey.tickerId).refresh(v.getContext());
+                tradeService.getTickerServiceFor(args.tickerKey.tickerId).refresh(v.getContext());
             }
         } else if (menuId == TickerBottomBarView.MenuId.Order) {
             if (tradeService != null) {
-                tradeService.getPositionById(args.tickerKey.tickerId);
+                tradeService.getTickerServiceFor(args.tickerKey.tickerId);
             }
 
         } else if (menuId == TickerBottomBarView.MenuId.option) {            // 期权跳转
@@ -321,7 +322,7 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
             openWarrant(v.getContext());
         } else if (menuId == TickerBottomBarView.MenuId.CryptoTransfer) {   // 转账
             if (tradeService != null && args != null && args.tickerKey != null) {
-                tradeService.getPositionById(args.tickerKey.tickerId).prepare(v.getContext());
+                tradeService.getTickerServiceFor(args.tickerKey.tickerId).prepare(v.getContext());
             }
         } else if (menuId == TickerBottomBarView.MenuId.SimulatedLast) {             // 模拟交易
             // The report is sent before the login check, so logged-out taps are counted too.
@@ -409,7 +410,7 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
         if (args.tickerKey != null) {
             // The alert page opens in its web form only when all of these hold: no HK Lv1
             // permission, a US exchange or HK region, and ticker type 2 or 34.
-            if (!subscriptionService.hasHKLv1Permission() && (ColorUtils.isUsExchange(args.tickerKey.getExchangeCode()) || ColorUtils.isHkRegion(args.tickerKey.getRegionId())) && (String.valueOf(2).equals(args.tickerKey.getTickerType()) || String.valueOf(34).equals(args.tickerKey.getTickerType()))) {
+            if (!subscriptionService.hasHKLv1Permission() && (ColorUtils.isUsMarket(args.tickerKey.getExchangeCode(), 0) || ColorUtils.isHkRegion(args.tickerKey.getRegionId())) && (String.valueOf(2).equals(args.tickerKey.getTickerType()) || String.valueOf(34).equals(args.tickerKey.getTickerType()))) {
                 isNeedJumpToWebview = true;
             }
         }
@@ -440,7 +441,7 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
         if (view != null) {
             String regionId = String.valueOf(args.tickerKey.getRegionId());
             String exchangeCode = args.tickerKey.getExchangeCode();
-            view.setChartType(regionId, exchangeCode);
+            view.notifyChartSetting(regionId, exchangeCode);
         }
     }
 
@@ -462,12 +463,12 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
         if (getView4() == null) return;
         TickerKey tickerKey = args.tickerKey;
         Intent intent = new Intent(getView4().getContext(), NotesEditActivity.class);
-        NoteSyncService noteSyncService = ServiceRegistry.getInstance().getService(NoteSyncService.class);
+        NoteService noteSyncService = ServiceRegistry.getInstance().getService(NoteService.class);
         // Notes are looked up by exchange code and symbol first, then by ticker id. When neither
         // finds a note, the editor gets an empty string.
-        NoteItem noteBean = noteSyncService.getNote(tickerKey.getExchangeCode(), tickerKey.getSymbol());
+        NoteRecord noteBean = noteSyncService.findNote(tickerKey.getExchangeCode(), tickerKey.getSymbol());
         if (noteBean == null) {
-            noteBean = noteSyncService.getNoteById(tickerKey.tickerId);
+            noteBean = noteSyncService.findNoteByTickerId(tickerKey.tickerId);
         }
         intent.putExtra("note_beans", noteBean != null ? noteBean.getContent() : "");
         intent.putExtra("ticker_beans", tickerKey);
@@ -497,7 +498,7 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
             if (tickerKey.isPreIpoStatus()) {
                 tradeService.getQuoteServiceFor(args.tickerKey, -1).setTabListener(tradeBuyingCallback);
             } else {
-                TickerTradeApi positionById = tradeService.getPositionById(args.tickerKey.tickerId);
+                TickerTradeApi positionById = tradeService.getTickerServiceFor(args.tickerKey.tickerId);
                 positionById.bindPage(tickerKey, tradeStatusListener);
                 positionById.setStatusListener(tradeStatusListener);
             }
@@ -513,7 +514,7 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
         View v = layoutInflater.inflate(R.layout.view_ticker_bottom_option_button_layout, null);
         optionButtonView = v;
         SubmitButton submitButton = v.findViewById(R.id.options);
-        submitButton.applyDefaultStyle();
+        submitButton.applyNeutralStyle();
         submitButton.setOnClickListener(getView4().getExtraClickListener());
         return optionButtonView;
     }
@@ -541,9 +542,9 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
             return tradeView;
         }
         // Precondition: tradeService must be non-null. Both callers check it before calling.
-        TickerTradeApi tickerTradeApi = tradeService.getPositionById(tickerKey.tickerId);
+        TickerTradeApi tickerTradeApi = tradeService.getTickerServiceFor(tickerKey.tickerId);
         if (extraChange) {
-            tradeView = tickerTradeApi.createView(getView4().getContext(), pageType, false, msg);
+            tradeView = tickerTradeApi.createViewWithTag(getView4().getContext(), pageType, false, msg);
         } else {
             tradeView = tickerTradeApi.createView(getView4().getContext(), pageType, false);
         }
@@ -570,7 +571,7 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
         }
 
         boolean simulatedEligible = false;
-        TickerTradeApi tickerTradeApi = tradeService.getPositionById(tickerKey.tickerId);
+        TickerTradeApi tickerTradeApi = tradeService.getTickerServiceFor(tickerKey.tickerId);
         // The simulated button needs all of these: trading enabled for the ticker, the
         // simulated-trade A/B flag, US region, a stock or ETF, and no paper account.
         if (tickerTradeApi != null && tickerTradeApi.isTradeEnabled() && ABTestManager.getInstance().isSimulatedTradeEnabled() && ColorUtils.isUsRegion(tickerKey.getRegionId()) && (tickerKey.isStock() || tickerKey.isETF()) && TextUtils.isEmpty(args.paperId)) {
@@ -610,7 +611,7 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
     public void onHidden() {
         hidden = true;
         if (getView4() != null) {
-            getView4().pauseRefresh();
+            getView4().stopRelatedRolling();
         }
     }
 
@@ -618,7 +619,7 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
     public void onDetach() {
         hidden = false;
         if (getView4() != null) {
-            getView4().resumeRefresh();
+            getView4().refreshRelatedTickers();
         }
     }
 
@@ -636,7 +637,7 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
                 if (getView4() != null) {
                     if (tradeService != null) {
                         TickerTradeTabController tabController = tradeService.getQuoteServiceFor(args.tickerKey, -1);
-                        View bindContext = tabController.bindContext(getView4().getContext(), tickerKey.genTicerBase());
+                        View bindContext = tabController.createTabView(getView4().getContext(), tickerKey.genTicerBase());
                         getView4().setResidentView(bindContext);
                         tabController.bindContext(getView4().getContext());
                     } else {
@@ -669,10 +670,10 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
             }
 
             boolean simulatedEligible = false;
-            TickerTradeApi tickerTradeApi = tradeService.getPositionById(tickerKey.tickerId);
+            TickerTradeApi tickerTradeApi = tradeService.getTickerServiceFor(tickerKey.tickerId);
             // Same rules as refreshTradeView, except eligibility is asked for this error's
             // pageType instead of isTradeEnabled.
-            if (tickerTradeApi != null && tickerTradeApi.isSimulatedEligible(pageType)
+            if (tickerTradeApi != null && tickerTradeApi.isTabEnabled(pageType)
                     && ABTestManager.getInstance().isSimulatedTradeEnabled() && ColorUtils.isUsRegion(tickerKey.getRegionId())
                     && (tickerKey.isStock() || tickerKey.isETF()) && TextUtils.isEmpty(args.paperId)) {
                 simulatedEligible = true;
@@ -717,7 +718,7 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
         public void onStatusChanged(int pageType) {
             if (getView4() == null) return;
             getView4().setPostionVisibility(true);
-            if (!ColorUtils.isPositionEventDisabled()) {
+            if (!BaseApplication.instance.isCnLegacy()) {
                 EventBus.getDefault().post(new LabeledItem(true, tickerKey.tickerId, pageType));
             }
 
@@ -726,13 +727,13 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
         @Override
         public void onRetry() {
             if (getView4() == null || tradeService == null) return;
-            getView4().refreshTradeLayout();
+            getView4().resetMenu();
         }
 
         @Override
         public void setSubmitEnabled(boolean enabled) {
             if (getView4() == null) return;
-            getView4().setTradeEnabledFlag(enabled);
+            getView4().setTradeLayoutVisibility(enabled);
             // The ticker title is updated only when submit is enabled. Disabling leaves the
             // previous title in place.
             if (enabled && tickerKey != null) {

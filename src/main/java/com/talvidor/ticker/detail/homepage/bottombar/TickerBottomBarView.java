@@ -30,7 +30,7 @@ import com.talvidor.core.framework.bean.TickerQuote;
 import com.talvidor.core.framework.task.TaskExecutor;
 import com.talvidor.core.ktx.dimen.SizeKtx;
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager;
-import com.talvidor.core.utils.ColorUtils;
+import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.core.utils.ContextUtils;
 import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.financechats.sdk.AnchorLocator;
@@ -301,7 +301,7 @@ public class TickerBottomBarView extends LinearLayout implements View.OnClickLis
                 if (count <= 0) {
                     count = 4;
                 }
-                if (ColorUtils.isDarkMode()) {
+                if (ThemeUtils.isDarkThemeActive()) {
                     showMoreMenu = true;
                 }
             } else {
@@ -310,7 +310,7 @@ public class TickerBottomBarView extends LinearLayout implements View.OnClickLis
                 }
                 showMoreMenu = true;
             }
-            if (n <= count + 1 || menuList.contains(tradeItem) && !ColorUtils.isDarkMode()) {
+            if (n <= count + 1 || menuList.contains(tradeItem) && !ThemeUtils.isDarkThemeActive()) {
                 showMoreMenu = false;
             } else {
                 n = count;
@@ -347,7 +347,7 @@ public class TickerBottomBarView extends LinearLayout implements View.OnClickLis
 
     private boolean isMenuHidden() {
         // In dark mode the menu is always shown.
-        if (ColorUtils.isDarkMode()) return false;//夜间模式显示底部
+        if (ThemeUtils.isDarkThemeActive()) return false;//夜间模式显示底部
         try {
             if (waringTipsView != null && waringTipsView.getVisibility() == VISIBLE) {
                 // A visible warning hides the menu unless Trade or the extra item is listed.
@@ -462,7 +462,7 @@ public class TickerBottomBarView extends LinearLayout implements View.OnClickLis
                     .applyArrowDirection(ArrowPopupHelper.ArrowDirection.BOTTOM)
                     .setConfigName("Recurring_Ticker_Entrance1")
                     .setMargin(SizeKtx.dpToPx(6))
-                    .show(recurringMenuItem);
+                    .showAtAnchor(recurringMenuItem);
         }
     }
 
@@ -473,7 +473,7 @@ public class TickerBottomBarView extends LinearLayout implements View.OnClickLis
 
     public void setPostionVisibility(boolean isShow) {
         // Position is only toggled in dark mode.
-        if (ColorUtils.isDarkMode()) {
+        if (ThemeUtils.isDarkThemeActive()) {
             setMenuItemVisible(isShow, positionItem, 0);
         }
     }
@@ -554,7 +554,7 @@ public class TickerBottomBarView extends LinearLayout implements View.OnClickLis
     public void notifyChartSetting(String str, String typeCode) {
         MiniChartListener listener = this.miniChartListener;
         if (listener != null) {
-            listener.onChartSetting(1, str, typeCode);
+            listener.onRegionSelected(1, str, typeCode);
         }
     }
 
@@ -575,7 +575,7 @@ public class TickerBottomBarView extends LinearLayout implements View.OnClickLis
             if (moreDialog != null) {
                 moreDialog.dismiss();
             }
-            miniChartListener.getSettingView().setVisibility(View.GONE);
+            miniChartListener.getBottomLayout().setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -639,7 +639,7 @@ public class TickerBottomBarView extends LinearLayout implements View.OnClickLis
                     .applyDirection(ArrowPopupHelper.ArrowDirection.BOTTOM)
                     .setText(context.getString(R.string.Coin_In_Trade_1001, name))
                     .setConfigName("TIPS_CRYPTO_TRANSFER_BUTTON");
-            bubblePopup.show(textView);
+            bubblePopup.showAtAnchor(textView);
             setPageListenerAttached(true);
         } else {
             if (force) {
@@ -832,6 +832,17 @@ public class TickerBottomBarView extends LinearLayout implements View.OnClickLis
         setMenuItemVisible(isOption, tradeItem, 0);
     }
 
+    /**
+     * Names the traded ticker on the trade item, and shows or hides the item.
+     */
+    public void setTickerInfo(String title, boolean isShow) {
+        tradeItem.setTitle(title);
+        if (tradeItem.getItemView() != null) {
+            tradeItem.getItemView().setText(title);
+        }
+        setMenuItemVisible(isShow, tradeItem, 0);
+    }
+
     public void setOptionItem(boolean isOption, String title, View tradeView) {
         optionItem.bindView(tradeView);
         // 检查option item
@@ -1004,13 +1015,13 @@ public class TickerBottomBarView extends LinearLayout implements View.OnClickLis
         // change.
         if (l != null && !tradeActionListeners.contains(l)) {
             tradeActionListeners.add(l);
-            l.onBottomStateChanged(bottomState, preIpoView);
+            l.onAction(bottomState, preIpoView);
         }
     }
 
     private void notifyTradeListeners() {
         for (TradeActionListener l : tradeActionListeners) {
-            l.onBottomStateChanged(bottomState, preIpoView);
+            l.onAction(bottomState, preIpoView);
         }
     }
 

@@ -134,8 +134,8 @@ public class TickerHeaderPresenter extends BaseTickerSubViewPresenter<TickerHead
     }
     subscribeOperation();
     this.loadComponents();
-    if (ColorUtils.getDataLevel(this.tickerKey3.getExchangeCode()) != null) {
-      this.updateSubscriptionIcon(ColorUtils.getDataLevel(this.tickerKey3.getExchangeCode()));
+    if (ColorUtils.getDataLevelBean(this.tickerKey3.getExchangeCode()) != null) {
+      this.updateSubscriptionIcon(ColorUtils.getDataLevelBean(this.tickerKey3.getExchangeCode()));
     }
     loadSubscriptionGroups();
     subscribeTradeLevel();
@@ -333,7 +333,7 @@ public class TickerHeaderPresenter extends BaseTickerSubViewPresenter<TickerHead
       TickerViewModel tickerViewModel = TickerRealTimeProviderHelper.createProviderFromView(getView(), tickerKey3.tickerId, TickerViewModel.class);
       LifecycleOwner lifecycleOwner = ViewLifecycleKt.findLifecycleOwner(getView());
       if (lifecycleOwner != null) {
-        tickerViewModel.getQuoteData().observe(lifecycleOwner, quote -> onItemsChanged(list, quote));
+        tickerViewModel.getRealTimeLiveData().observe(lifecycleOwner, quote -> onItemsChanged(list, quote));
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -362,7 +362,7 @@ public class TickerHeaderPresenter extends BaseTickerSubViewPresenter<TickerHead
   @Override
   public void detachView() {
     super.detachView();
-    if (getView() != null) getView().hideOperation();
+    if (getView() != null) getView().removeOperationView();
   }
 
   // 渲染状态
@@ -398,6 +398,15 @@ public class TickerHeaderPresenter extends BaseTickerSubViewPresenter<TickerHead
     }
     this.updateRealtimeData();
     Logger2.info("ticker test, header presenter set data end");
+  }
+
+  /**
+   * Shows the current header model on the view.
+   */
+  private void updateRealtimeData() {
+    if (getView() != null && tickerInfo != null) {
+      getView().setRealtimeData(tickerInfo);
+    }
   }
 
   /**
@@ -669,7 +678,7 @@ public class TickerHeaderPresenter extends BaseTickerSubViewPresenter<TickerHead
       return;
     }
     // A ticker change clears header, handicap and menus together.
-    getView().resetHeader();
+    getView().resetPriceTexts();
     getView().resetHandicap();
     getView().resetMenus();
   }

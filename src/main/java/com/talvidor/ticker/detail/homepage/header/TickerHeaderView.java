@@ -821,14 +821,14 @@ public class TickerHeaderView extends LinearLayout implements View.OnClickListen
 
             if (tickerQuoteByRealTime != null && tickerQuoteByRealTime.isFundMUTFByMoney()) {
                 // 按金额买入的基金7日年化收益显示在右边
-                if (TickerFormatKt.hasValue(tickerQuoteByRealTime.getAnnualizedYield7Day())) {
+                if (TickerFormatKt.isMeaningfulText(tickerQuoteByRealTime.getAnnualizedYield7Day(), "--")) {
                     priceText.setTextColor(color);
                     priceText.setText(TickerFormatKt.formatNumberText(
                             tickerQuoteByRealTime.getAnnualizedYield7Day(), false, true));
                 }
             } else {
                 // 其余展示日内涨跌幅
-                if (TickerFormatKt.hasValue(m.changeRatio)) {
+                if (TickerFormatKt.isMeaningfulText(m.changeRatio, "--")) {
                     priceText.setTextColor(color);
                     priceText.setText(m.changeRatio);
                 }

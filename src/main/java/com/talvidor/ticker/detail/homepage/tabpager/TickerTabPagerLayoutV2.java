@@ -144,8 +144,8 @@ public class TickerTabPagerLayoutV2 extends DelayloadLinearLayout {
         this.context = context;
 
         edgeOffsets = new int[]{
-                ColorUtils.resolvePixelSize(getContext(), 1),
-                ColorUtils.resolvePixelSize(getContext(), -1)
+                DensityUtils.dpToPx(getContext(), 1),
+                DensityUtils.dpToPx(getContext(), -1)
         };
     }
 
@@ -344,7 +344,7 @@ public class TickerTabPagerLayoutV2 extends DelayloadLinearLayout {
                             }
                             try {
                                 TalvidorReportManager.reportPageWithSource("MarketTickerComment",
-                                        SuperBaseActivity.lastPageName, "Comments", ReportParams.from("C_socialUuid", CommentSettingsManager.Companion.getInstance().getSocialUuid2()).create());
+                                        SuperBaseActivity.lastPageName, "Comments", ReportParams.from("C_socialUuid", CommentSettingsManager.Companion.getInstance().getSocialUuid2()));
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
@@ -446,7 +446,7 @@ public class TickerTabPagerLayoutV2 extends DelayloadLinearLayout {
                 refreshPages(false);
                 final BaseTabFragment fragment = fragmentList.get(position);
                 if (fragment != null) {
-                    if (fragment.isReadyForLoad()) {
+                    if (fragment.isFragmentReady()) {
                         fragment.enableLoad();
                     }
                 }
@@ -485,7 +485,7 @@ public class TickerTabPagerLayoutV2 extends DelayloadLinearLayout {
                         if (fragment == null) {
                             return;
                         }
-                        EventBus.getDefault().post(new ViewState(fragment.getHeaderView(), false, fragment.isPageEnabled()));
+                        EventBus.getDefault().post(new ViewState(fragment.getHeaderView(), false, fragment.isHeaderFixed()));
                         View footerView = fragment.getFooterView();
                         if (footerView != null) {
                             footerView.setTag(com.talvidor.resource.R.id.tag_page_index, position);
@@ -651,7 +651,7 @@ public class TickerTabPagerLayoutV2 extends DelayloadLinearLayout {
     }
 
     private boolean isPositionEnabled() {
-        if (ColorUtils.isRestrictedMode()) {
+        if (BaseApplication.instance.isCnLegacy()) {
             return false;
         }
         if (!AccountUtils.checkLoggedIn(false)) {
@@ -682,7 +682,7 @@ public class TickerTabPagerLayoutV2 extends DelayloadLinearLayout {
         // Chart is shown unless the ticker is pre-IPO without IPO status, and never in restricted
         // mode.
         if (!tickerKey.isPreIpoStatus() || tickerKey.isIpoStatus()) {
-            if (!ColorUtils.isRestrictedMode()) {
+            if (!BaseApplication.instance.isCnLegacy()) {
                 tabTypes.add(TabType.CHART);
                 chartCount = 1;
             }
@@ -694,7 +694,7 @@ public class TickerTabPagerLayoutV2 extends DelayloadLinearLayout {
         }
         // Restricted mode adds quotes only if the first quotes rule did not, and never for HK MUTF
         // funds.
-        if (ColorUtils.isRestrictedMode() && !tickerKey.isPreIpoStatus()) {
+        if (BaseApplication.instance.isCnLegacy() && !tickerKey.isPreIpoStatus()) {
             if (!tickerKey.isHKFundMUTF() && quotesCount == 0) {
                 tabTypes.add(TabType.QUOTES);
                 quotesCount = 1;
@@ -816,7 +816,7 @@ public class TickerTabPagerLayoutV2 extends DelayloadLinearLayout {
         }
         BaseTabFragment fragment = fragmentList.get(position);
         if (fragment != null && fragment.isAdded()) {
-            fragment.onTabSelected();
+            fragment.onShow();
         }
     }
 
@@ -1132,7 +1132,7 @@ public class TickerTabPagerLayoutV2 extends DelayloadLinearLayout {
 
         int currentTab = viewPager.getCurrentItem();
         // The current index is capped at the fragment count.
-        commonNavigator.a_(Math.min(currentTab, fragmentList.size()));
+        commonNavigator.onPageSelected(Math.min(currentTab, fragmentList.size()));
     }
 
     private void addFragment(BaseTabFragment baseTabFragment) {

@@ -137,7 +137,7 @@ public class TickerTabPagerPresenterV2 extends BaseTickerSubViewPresenter<Ticker
             checkCommentLogin();
         }
         if (isViewReady() && getView4() != null) {
-            getView4().refreshTicker(ticker);
+            getView4().refreshFragments();
             loadPostAndNews();
         }
 
@@ -246,9 +246,9 @@ public class TickerTabPagerPresenterV2 extends BaseTickerSubViewPresenter<Ticker
         // The label carries the ticker id, so events for other tickers are ignored.
         if (ti.equals(pushData.getLabel())) {
             if (pushData.getEnabled()) {
-                getView4().showEventDot(pushData.getIndex());
+                getView4().updatePositionBroker(pushData.getIndex());
             } else {
-                getView4().hideEventDot();
+                getView4().removePositionTab();
             }
         }
 

@@ -312,13 +312,13 @@ public class TopMenuPopup implements View.OnClickListener {
 
     private void openChartSettings() {
         if (chartController != null) {
-            chartController.openSettings(1, tickerKey.getRegionId() + "", tickerKey.getExchangeCode());
+            chartController.onRegionSelected(1, tickerKey.getRegionId() + "", tickerKey.getExchangeCode());
         }
     }
 
     private void hideChart() {
         try {
-            chartController.getChartView().setVisibility(View.GONE);
+            chartController.getBottomLayout().setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -137,6 +137,13 @@ public abstract class BaseTabFragment<T extends MvpPresenter> extends BaseViewPa
         return null;
     }
 
+    /**
+     * Whether the page header stays fixed while this tab shows; tabs with a fixed header say so.
+     */
+    public boolean isHeaderFixed() {
+        return false;
+    }
+
     public boolean isContentVisible() {
         return contentView != null && contentView.getVisibility() == View.VISIBLE;
     }

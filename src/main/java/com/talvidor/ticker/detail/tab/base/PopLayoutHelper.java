@@ -21,14 +21,14 @@ public class PopLayoutHelper {
         } else {
             if (f instanceof MiniChartListener) {
                 MiniChartListener l = (MiniChartListener) f;
-                return l.getPopLayout();
+                return l.getBottomLayout();
             }
             // 向上查找第一个实现了MiniChartListener的父Fragment
             Fragment parent = f.getParentFragment();
             while (parent != null) {
                 if (parent instanceof MiniChartListener) {
                     MiniChartListener listener = (MiniChartListener) parent;
-                    return listener.getPopLayout();
+                    return listener.getBottomLayout();
                 }
                 parent = parent.getParentFragment();
             }

@@ -46,12 +46,12 @@ class CommunityTabFragment: BaseTabFragment<BasePresenter<View>>() {
         service?.hide(tickerKey)
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.app_fragment_empty_layout
     }
 
-    override fun initChildFragment() {
-        super.initChildFragment()
+    override fun initView() {
+        super.initView()
         // If the provider is not a Fragment, an empty Fragment fills the container. The
         // transaction may run after state is saved without throwing.
         val fragment = childFragmentManager.beginTransaction()
@@ -79,13 +79,13 @@ class CommunityTabFragment: BaseTabFragment<BasePresenter<View>>() {
 
     override fun onUserVisible() {
         // The child resumes before this tab and pauses after it, so the order mirrors.
-        service?.let { resume(it as Fragment) }
+        service?.let { (it as Fragment).resume() }
         super.onUserVisible()
     }
 
     override fun onUserInvisible() {
         super.onUserInvisible()
-        service?.let { pause(it as Fragment) }
+        service?.let { (it as Fragment).pause() }
     }
 
     /**
@@ -95,7 +95,7 @@ class CommunityTabFragment: BaseTabFragment<BasePresenter<View>>() {
         return false
     }
 
-    override fun isPageTrackingEnabled(): Boolean {
+    fun isPageTrackingEnabled(): Boolean {
         return true
     }
 

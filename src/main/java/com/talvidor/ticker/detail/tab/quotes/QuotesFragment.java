@@ -104,7 +104,7 @@ public class QuotesFragment extends BaseScrollTabFragment implements TickerVisib
     protected Observer<DataLevelBean> dataLevelObserver;
     private TickByTickView tickByTickView;
     private BidAskForexLayout bidAskForexLayout;
-    private TotalView totalView;
+    TotalView totalView;
     /**
      * The data level observer observerDataLevel registered last, so a new one replaces it.
      */
@@ -179,7 +179,7 @@ public class QuotesFragment extends BaseScrollTabFragment implements TickerVisib
         if (tickerKey != null) {
             // The data-level observer is keyed on the ticker id and is set up again when
             // setTickerArgs() changes the ticker.
-            QuotesShowTypeHelper.observeDataLevel(this, tickerKey.tickerId);
+            QuotesShowTypeHelper.observerDataLevel(this, tickerKey.tickerId);
             if (!OrientationKt.isAppReady()) {
                 binding.tickerBannerView.setTickerId(tickerKey);
             }
@@ -190,7 +190,7 @@ public class QuotesFragment extends BaseScrollTabFragment implements TickerVisib
     public void setTickerArgs(TickerChangeState state, int interval) {
         super.setTickerArgs(state, interval);
         if (tickerKey != null) {
-            QuotesShowTypeHelper.observeDataLevel(this, tickerKey.tickerId);
+            QuotesShowTypeHelper.observerDataLevel(this, tickerKey.tickerId);
         }
     }
 
@@ -228,7 +228,7 @@ public class QuotesFragment extends BaseScrollTabFragment implements TickerVisib
         // In mini-chart mode, when NOII or the mini chart is showing, the content is restyled and
         // the method returns early. The 300dp header and super.showContent() are then
         // skipped. An exception here falls through to the normal path.
-        if (ColorUtils.isMiniChartMode()) {
+        if (BaseApplication.instance.isCnLegacy()) {
             try {
                 binding.verticalBottomView.setVisibility(View.GONE);
 
@@ -263,7 +263,7 @@ public class QuotesFragment extends BaseScrollTabFragment implements TickerVisib
         // delayed refresh has run. It is never shown in mini-chart mode or when loadingLayout is
         // null, because super is not called then.
         if (!isLayoutPending && !isDelayedRefreshDone) {
-            if (!ColorUtils.isMiniChartMode()) {
+            if (!BaseApplication.instance.isCnLegacy()) {
                 if (loadingLayout != null) {
                     ViewGroup.LayoutParams layoutParams = loadingLayout.getLayoutParams();
                     layoutParams.height = DensityUtils.dpToPx(getContext(), 300);
@@ -292,7 +292,7 @@ public class QuotesFragment extends BaseScrollTabFragment implements TickerVisib
         // In mini-chart mode the bottom split cover is hidden for HK MUTF tickers and shown
         // otherwise. The method returns before the nc101 background below, and exceptions in this
         // block are dropped silently.
-        if (ColorUtils.isMiniChartMode()) {
+        if (BaseApplication.instance.isCnLegacy()) {
             try {
                 binding.verticalBottomView.setVisibility(View.VISIBLE);
 
@@ -544,7 +544,7 @@ public class QuotesFragment extends BaseScrollTabFragment implements TickerVisib
             // A null view counts as gone. In mini-chart mode the simple bid/ask view is ignored,
             // so it alone never keeps the content layout from showing.
             if (isViewGone(tickByTickView) && isViewGone(bidAskForexLayout) && isViewGone(totalView)
-                    && isViewGone(hkFinderListView) && (isViewGone(simpleBidAskView) || ColorUtils.isMiniChartMode())
+                    && isViewGone(hkFinderListView) && (isViewGone(simpleBidAskView) || BaseApplication.instance.isCnLegacy())
                     && isViewGone(moneyFlowView)
                     && isViewGone(mutfFundContainer)) {
                 showContent();
@@ -656,7 +656,7 @@ public class QuotesFragment extends BaseScrollTabFragment implements TickerVisib
         // The NTV guide is shown only in US regions, for NTV-capable data without level-2
         // permission and without NBBO, in debuggable builds. Nothing here hides it again.
         if (ColorUtils.isUsRegion(tickerKey.getRegionId()) && bean.data.supportNtv && !bean.data.isHadLv2Permission() && !bean.data.isNbboOwer() && BaseApplication.instance.isDebuggable()) {
-            binding.ntvGuideView.setGuideVisible(true);
+            binding.ntvGuideView.showIfNotDismissed(true);
         }
         if (ColorUtils.isUsRegion(tickerKey.getRegionId()) && bean.data.supportNtv && BaseApplication.instance.isDebuggable()) {
             binding.icLv1Switch.setVisibility(View.VISIBLE);
@@ -736,7 +736,7 @@ public class QuotesFragment extends BaseScrollTabFragment implements TickerVisib
         // Outside mini-chart mode this returns before anything else. The mini chart container, the
         // crypto bid/ask view, the NOII view and the chart service registrations then stay null or
         // unset, and their getters return null.
-        if (!ColorUtils.isMiniChartMode()) {
+        if (!BaseApplication.instance.isCnLegacy()) {
             binding.verticalBottomView.setVisibility(View.GONE);
             return;
         }

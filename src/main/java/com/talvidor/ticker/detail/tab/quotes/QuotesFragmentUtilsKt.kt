@@ -1,3 +1,5 @@
+@file:JvmName("QuotesShowTypeHelper")
+
 package com.talvidor.ticker.detail.tab.quotes
 
 import android.view.View

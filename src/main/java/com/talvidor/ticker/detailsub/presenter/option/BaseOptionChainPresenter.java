@@ -613,7 +613,7 @@ public class BaseOptionChainPresenter<T extends BaseOptionChainPresenter.OptionC
         if (getView() != null) {
             getView().setLockVisible(!hasPermission);
         }
-        DataLevelBean key = ColorUtils.getDataLevel("OPRA");
+        DataLevelBean key = ColorUtils.getDataLevelBean("OPRA");
         // Counts as expired only when both the OPRA data level and its data are present and report
         // an expired option permission.
         boolean isOutOfUse = key != null && key.data != null && key.data.isExpiredOptionPermission();

@@ -76,7 +76,7 @@ public class SimulatedTradeAccountProfitFragment extends AccountProfitFragment {
     @Override
     protected void initView() {
         super.initView();
-        dateLayout.init();
+        dateSelectLayout.init();
 
         // Labels and types are paired by index, so R.array.simulated_date_types is expected to
         // list week, month and all in this order.

@@ -10,4 +10,13 @@ public class DiscussionDetailBean extends SubjectBean {
     public GroupContent content;
     public CounterBean counter;
     public List<SubjectBean> subjects;
+
+    public DiscussionDetailBean() {
+    }
+
+    /** A discussion known only by its uuid and title, as a new post links it. */
+    public DiscussionDetailBean(String uuid, String title) {
+        this.uuid = uuid;
+        this.title = title;
+    }
 }

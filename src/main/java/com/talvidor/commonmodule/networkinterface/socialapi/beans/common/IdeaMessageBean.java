@@ -7,14 +7,14 @@ import java.io.Serializable;
  * text, when it happened (optTime) and what it points at (targetId).
  */
 public class IdeaMessageBean implements Serializable {
-    private String id;
+    private long id;
     private String msgType;
     private String title;
     private String content;
     private long optTime;
     private String targetId;
 
-    public String getId() {
+    public long getId() {
         return id;
     }
 

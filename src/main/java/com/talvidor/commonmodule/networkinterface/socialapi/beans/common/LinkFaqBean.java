@@ -5,6 +5,8 @@ package com.talvidor.commonmodule.networkinterface.socialapi.beans.common;
  */
 public class LinkFaqBean extends SubjectBean {
     public FaqDetailBean.FaqContentBean content;
+    /** 1 when the question is blocked for the viewer. */
+    public int isBlocked;
 
     public FaqDetailBean.FaqContentBean getContent() {
         return content;

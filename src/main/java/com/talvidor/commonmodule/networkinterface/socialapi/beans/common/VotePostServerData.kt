@@ -28,6 +28,11 @@ data class VotePostServerData @JvmOverloads constructor(
      */
     var userUUid: String? = null
 
+    /**
+     * How many of the invited users voted.
+     */
+    var inviteVotePeople: Int = 0
+
     val isSingleChoice: Boolean
         get() = type == 1
 

@@ -242,12 +242,22 @@ public class ChartTipHelper {
         return ChartConfigManager.isMultiLineIndicator(indicatorType);
     }
 
-    public static IndicatorConfig getIndicatorConfig(int indicatorType) {
-        return IndicatorConfigManager.getInstance().getConfig(indicatorType);
+    /**
+     * The setting of an indicator (its line ids and parameters): the saved one, else its
+     * defaults.
+     */
+    public static IndicatorSetting getIndicatorConfig(int indicatorType) {
+        for (IndicatorSetting setting : getSavedSettings(indicatorType)) {
+            if (setting.key == indicatorType) {
+                return setting;
+            }
+        }
+        List<Integer>[] defaults = getDefaultValues(indicatorType);
+        return new IndicatorSetting(indicatorType, defaults[0], defaults[1]);
     }
 
     public static IndicatorConfig getDefaultConfig(int indicatorType) {
-        return getIndicatorConfig(indicatorType);
+        return IndicatorConfigManager.getInstance().getConfig(indicatorType);
     }
 
     /** [0] the indicator's line ids, [1] its default parameters. */

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.text.TextUtils;
 
 import com.talvidor.commonmodule.config.AppConfigManager;
-import com.talvidor.commonmodule.ticker.chart.common.color.ChartPeriodHelper;
+import com.talvidor.commonmodule.ticker.chart.common.color.ChartIntervalUtil;
 import com.talvidor.commonmodule.ticker.chart.common.color.ChartTipHelper;
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.service.ServiceRegistry;
@@ -478,8 +478,8 @@ public class ChartConfigStore implements FeatureSettings {
                 }
             } else {
                 try {
-                    int selectedTipPeriodId = ChartPeriodHelper.toTipPeriodId(
-                            ChartPeriodHelper.toChartPeriod(ChartPeriodHelper.getPeriodByIndex(0)));
+                    int selectedTipPeriodId = ChartIntervalUtil.toValue(
+                            ChartIntervalUtil.stringToChartCode(ChartIntervalUtil.valueAt(0)));
                     ChartTipHelper.getInstance().updateTipPeriod(selectedTipPeriodId, BaseApplication.instance.getCurrentContext());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -576,6 +576,11 @@ public class ChartConfigStore implements FeatureSettings {
     @Override
     public boolean isIndicatorOpen() {
         return AppSettings.getInstance().getBoolean(CHART_INDICATOR_OPEN, true);
+    }
+
+    @Override
+    public void setIndicatorOpen(boolean open) {
+        AppSettings.getInstance().putBoolean(CHART_INDICATOR_OPEN, open);
     }
 
     private boolean isTablet() {

@@ -3,6 +3,10 @@ package com.talvidor.commonmodule.ticker.chart.common.data;
 import android.text.TextUtils;
 
 import com.talvidor.commonmodule.ticker.chart.common.model2.DayTradeOffset;
+import com.talvidor.financechats.chart.time.TimeFormatter;
+import com.talvidor.financechats.chart.time.TimeMarker;
+import com.talvidor.financechats.common.PeriodTypeUtils;
+import com.talvidor.financechats.export.ChartExport;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -39,6 +43,11 @@ public class BarSeries {
     private Object extra;
     private List<DayTradeOffset> dayTradeOffsets = new ArrayList<>();
     private List<ChartPoint> points = new ArrayList<>();
+    private boolean indicatorsEnabled = true;
+    // display settings of the chart that shows the series (setDisplayConfig)
+    private int displayChartType;
+    private Integer displayPosition = -1;
+    private boolean displayRanges;
 
     /** The zone of a server zone id; the device zone when there is none. */
     public static TimeZone zoneOf(String timeZoneId) {
@@ -78,6 +87,10 @@ public class BarSeries {
         this.hasMore = hasMore;
     }
 
+    public boolean hasMoreData() {
+        return hasMore;
+    }
+
     public TimeZone getTimeZone() {
         return timeZone;
     }
@@ -103,16 +116,18 @@ public class BarSeries {
         this.displayTimeZone = displayTimeZone;
     }
 
-    public String getPreClose() {
-        return preClose;
+    /** The previous close as a value (the server's text is kept for the copy). */
+    public float getPreClose() {
+        return preCloseValue;
     }
 
     public void setPreClose(String preClose) {
         this.preClose = preClose;
     }
 
-    public String getRealPreClose() {
-        return realPreClose;
+    /** The real previous close (before adjustment) as a value. */
+    public float getRealPreClose() {
+        return realPreCloseValue;
     }
 
     public void setRealPreClose(String realPreClose) {
@@ -273,6 +288,118 @@ public class BarSeries {
         return format.format(points.get(points.size() - 1).getDate());
     }
 
+    /**
+     * The previous close of the session before the current status (the real previous close);
+     * null when the server sent none.
+     */
+    public Float getPreStatusPClose() {
+        return TextUtils.isEmpty(realPreClose) ? null : realPreCloseValue;
+    }
+
+    /** The type of the series' data: the chart period type it was requested for. */
+    public int getDataType() {
+        return periodType;
+    }
+
+    /** Whether indicators are computed for this series. */
+    public boolean hasIndicators() {
+        return indicatorsEnabled;
+    }
+
+    public void setIndicatorsEnabled(boolean indicatorsEnabled) {
+        this.indicatorsEnabled = indicatorsEnabled;
+    }
+
+    /**
+     * Keeps how the chart shows the series: its chart type, the selected day (-1 for all days)
+     * and whether the extended-hours ranges are shown.
+     */
+    public void setDisplayConfig(int chartType, Integer position, boolean showRanges) {
+        this.displayChartType = chartType;
+        this.displayPosition = position == null ? -1 : position;
+        this.displayRanges = showRanges;
+    }
+
+    private boolean isSessionChart() {
+        return PeriodTypeUtils.isTypeOneToFour(displayChartType) && !dayTradeOffsets.isEmpty();
+    }
+
+    /**
+     * Bars one screen holds: the session slots of the days shown on a time-sharing chart; 0 on
+     * other charts, whose bars take the default candle width.
+     */
+    public int getScreenWidth() {
+        if (!isSessionChart()) {
+            return 0;
+        }
+        int days = displayPosition != null && displayPosition >= 0 ? 1 : Math.max(1, getAllDayDataSets().size());
+        return getTotalCount() * days;
+    }
+
+    /**
+     * Whether the x axis spans the whole trading day(s) rather than the loaded bars: a
+     * time-sharing chart with sessions, shown live.
+     */
+    public boolean getXSpan(boolean showRanges, boolean realtime) {
+        return realtime && isSessionChart() && (showRanges || displayRanges);
+    }
+
+    /** Index of the first bar of the selected day; 0 when all days are shown. */
+    public int getPointIndex(Integer position) {
+        if (position == null || position < 0) {
+            return 0;
+        }
+        List<DayDataSet> days = getAllDayDataSets();
+        int index = 0;
+        for (int i = 0; i < days.size() && i < position; i++) {
+            index += days.get(i).getPoints().size();
+        }
+        return Math.min(index, Math.max(0, points.size() - 1));
+    }
+
+    /**
+     * Whether the selected day (or all days, position -1) covers the full range of its sessions:
+     * a time-sharing chart with sessions whose extended hours are shown or that has no extended
+     * hours.
+     */
+    public boolean getRangeCount(Integer position, boolean showRanges) {
+        if (!isSessionChart()) {
+            return false;
+        }
+        return showRanges || dayTradeOffsets.size() == 1;
+    }
+
+    /**
+     * The time-axis labels of the bars: the first bar and each bar that starts a new day (on
+     * time-sharing and minute charts) or a new month (on longer periods), at the bar's index.
+     */
+    public List<TimeMarker> buildLabels(int chartType, List<ChartExport> data, boolean initial, int pageWidth) {
+        List<TimeMarker> labels = new ArrayList<>();
+        if (data == null || data.isEmpty()) {
+            return labels;
+        }
+        boolean byDay = PeriodTypeUtils.isTypeOneToFour(chartType) || PeriodTypeUtils.isIntradayPeriod(chartType);
+        int formatType = initial && byDay ? TimeFormatter.getDayCount() : TimeFormatter.getIntervalGroup(chartType);
+        Calendar calendar = Calendar.getInstance(getDisplayTimeZone() == null ? TimeZone.getDefault() : getDisplayTimeZone());
+        int lastKey = Integer.MIN_VALUE;
+        for (int i = 0; i < data.size(); i++) {
+            ChartExport export = data.get(i);
+            if (export == null || export.getDate() == null) {
+                continue;
+            }
+            calendar.setTime(export.getDate());
+            int key = byDay ? calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR)
+                    : calendar.get(Calendar.YEAR) * 100 + calendar.get(Calendar.MONTH);
+            if (key != lastKey) {
+                lastKey = key;
+                TimeMarker marker = new TimeMarker(i, export.getDate());
+                marker.setFormatType(formatType);
+                labels.add(marker);
+            }
+        }
+        return labels;
+    }
+
     /** Data the chart keeps with the series (carried over when series are merged). */
     public Object getAttachment() {
         return attachment;
@@ -311,6 +438,10 @@ public class BarSeries {
         copy.priceScale = priceScale;
         copy.precision = precision;
         copy.periodType = periodType;
+        copy.indicatorsEnabled = indicatorsEnabled;
+        copy.displayChartType = displayChartType;
+        copy.displayPosition = displayPosition;
+        copy.displayRanges = displayRanges;
         copy.attachment = attachment;
         copy.extra = extra;
         copy.dayTradeOffsets = new ArrayList<>(dayTradeOffsets);

@@ -69,6 +69,54 @@ public class ChartPoint {
         return close - baseline;
     }
 
+    /** The previous close the bar is measured from (its baseline). */
+    public float getPrevClose() {
+        return baseline;
+    }
+
+    /** The bar's trading-session tag ("F", "T", "A"), the tag of its chart entry. */
+    public String getTag() {
+        return tradeStatus;
+    }
+
+    /** The reference price of the bar's session (its baseline). */
+    public float getTagValue() {
+        return baseline;
+    }
+
+    /** Whether the bar carries an average price, drawn as the average line. */
+    public boolean isMarked() {
+        return avgPrice != 0f;
+    }
+
+    /** The price the bar's average-line point is drawn at. */
+    public float getSignalValue() {
+        return avgPrice;
+    }
+
+    /** The turnover of the bar, kept with its chart entry. */
+    public float getExtraValue() {
+        return amount;
+    }
+
+    /** A filler copy standing in an empty slot (see setFillCount), not a traded bar. */
+    public boolean isPlaceholder() {
+        return fillCount > 0;
+    }
+
+    /** A bar without trades (trading suspended in its slot). */
+    public boolean isSuspended() {
+        return volume == 0f && open == close && high == low;
+    }
+
+    /** Minutes the bar covers, from its start time to its time. */
+    public int getIntervalMinutes() {
+        if (date == null) {
+            return 0;
+        }
+        return (int) ((date.getTime() - getStartTime().getTime()) / 60_000L);
+    }
+
     public Date getDate() {
         return date;
     }

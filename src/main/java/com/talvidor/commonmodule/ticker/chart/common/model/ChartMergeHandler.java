@@ -332,7 +332,7 @@ public class ChartMergeHandler {
 
         try {
             List<CandleEntry> indicatorCandle = IndicatorCalculator.buildCandleEntries(closeList, openList, highList, lowList, labels);
-            if (ListUtils.hasItems(indicatorCandle)) {
+            if (ListUtils.isNotEmpty(indicatorCandle)) {
                 copyCandleData(indicatorCandle, candleEntries);
             }
             indicatorCandleEntries = indicatorCandle;

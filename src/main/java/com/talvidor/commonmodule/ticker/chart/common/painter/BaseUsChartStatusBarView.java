@@ -226,7 +226,7 @@ public abstract class BaseUsChartStatusBarView extends MvpBaseLinearLayout
      */
     public void showLongPressTip() {
         if (!longPressed) {
-            ViewEffectUtils.vibrate(getContext());
+            ViewEffectUtils.vibrateTap(getContext());
             longPressed = true;
         }
     }
@@ -417,8 +417,8 @@ public abstract class BaseUsChartStatusBarView extends MvpBaseLinearLayout
         if (model != null) {
             LifecycleOwner owner = DrawingToolViewModel.findLifecycleOwner(this);
             if (owner != null) {
-                model.getDeleteEnableData().observe(owner, pair -> onDeleteEnableChanged(pair));
-                model.getEditEnableData().observe(owner, pair -> onEditEnableChanged(pair));
+                model.getVisibleLiveData().observe(owner, pair -> onDeleteEnableChanged(pair));
+                model.getLockLiveData().observe(owner, pair -> onEditEnableChanged(pair));
             }
         }
     }
@@ -603,8 +603,8 @@ public abstract class BaseUsChartStatusBarView extends MvpBaseLinearLayout
     private void toggleDrawingsVisible() {
         FeatureSettings settings = ServiceRegistry.getInstance().getService(FeatureSettings.class);
         if (settings != null) {
-            boolean visible = settings.isDrawingsVisible();
-            settings.setDrawingsVisible(!visible);
+            boolean visible = settings.isBannerShown();
+            settings.setBannerShown(!visible);
             // The icon is chosen from the new value, which is the inverse of visible.
             eyeIcon.setImageResource(!visible ? R.drawable.ic_dayanjing20_20 : R.drawable.ic_dayanjing20_20_nc401);
             PaintChangeListener listener = paintChangeListener;
@@ -649,9 +649,9 @@ public abstract class BaseUsChartStatusBarView extends MvpBaseLinearLayout
         }
         DrawingToolViewModel model = DrawingToolViewModel.findModel(this);
         if (model != null) {
-            DrawingTipsLayout.TipsInfo info = new DrawingTipsLayout.TipsInfo(provider.getTickerId());
-            info.enabled = false;
-            model.getTipsData().setValue(info);
+            DrawingTipsLayout.ViewData info = new DrawingTipsLayout.ViewData(provider.getTickerId());
+            info.isShow = false;
+            model.getToolType().setValue(info);
         }
     }
 
@@ -749,7 +749,7 @@ public abstract class BaseUsChartStatusBarView extends MvpBaseLinearLayout
             paintingPopup = (PaintingPopupView) paintPopupView.findViewById(com.talvidor.commonmodule.R.id.paint_popview);
             paintingPopup.setPopupClickListener(this);
         }
-        paintingPopup.setLineTypeEnabled(lineTypeEnabled);
+        paintingPopup.setArrowDirection(lineTypeEnabled);
         if (paintPopupView != null) {
             paintingPopup.setLineStyle((LineStyle) paintStyle);
             showPopupView(paintPopupView);
@@ -1037,7 +1037,6 @@ public abstract class BaseUsChartStatusBarView extends MvpBaseLinearLayout
 
     protected abstract void showPopupView(View view);
 
-    @Override
     protected void init() {}
 
     @Override

@@ -241,8 +241,8 @@ public class UsChartDrawController implements View.OnClickListener, BaseUsChartS
             UsChartUtil.savePaintingData(paintingViewModel);
             usPaintingsGroupView.setFIBPaintingSetting(true);
             usPaintingsGroupView.setNeedUploadServer(true);
-            USChartDrawSettingActivity.start(context, save.id, presenter.getTickerId(), presenter.getTickerSymbol(),
-                    paintingViewModel.getYStyle(), paintingViewModel.isPk(), presenter.getChartName(), statusBarView.getPaintType(), presenter.getChartType());
+            USChartDrawSettingActivity.start(context, save.id, presenter.getPeriod(), presenter.getTickerId(),
+                    paintingViewModel.getYStyle(), paintingViewModel.isPk(), presenter.getChartName(), statusBarView.getPaintType(), presenter.getPriceDecimal());
         }
     }
 

@@ -67,7 +67,7 @@ public class TcEventChartPresenter extends BaseMiniChartPresenter<TcEventChartVi
         if (TextUtils.isEmpty(tickerId) || !tickerId.equals(tickerKey.tickerId)) {
             if (tabType == 3) {
                 tickerId = tickerKey.tickerId;
-                resetChartState();
+                resetState();
                 clearModels();
             }
         }
@@ -101,13 +101,11 @@ public class TcEventChartPresenter extends BaseMiniChartPresenter<TcEventChartVi
     }
 
 
-    @Override
     public List<Integer> getIndicators() {
         // Tabs are reported only while extendedHours is true. setTickerWithFlags sets it to false.
         return extendedHours ? tcEventTabs : new ArrayList<>();
     }
 
-    @Override
     public void setIndicator(int type) {
         // Only the last selected type is kept.
         tcEventTabs.clear();
@@ -138,12 +136,12 @@ public class TcEventChartPresenter extends BaseMiniChartPresenter<TcEventChartVi
         ChartUtils.saveTradeMagicTimeRange(type);
         if (getView4() != null) {
             getView4().setMagicCurrentTabByType(this.chartIntervalType);
-            getView4().refreshChart();
+            getView4().updateIndicatorText();
         }
         // One model per chart type, created and registered the first time that type is shown.
         BaseMiniUsChartModel baseModel = chartModels.get(chartIntervalType);
         if (baseModel == null) {
-            baseModel = this.bindModel(this.chartIntervalType, this.chartStyle);
+            baseModel = this.createChartModel(this.chartIntervalType, this.chartStyle);
             baseModel.register(this);
             chartModels.put(chartIntervalType, baseModel);
         }
@@ -153,15 +151,15 @@ public class TcEventChartPresenter extends BaseMiniChartPresenter<TcEventChartVi
         requestYearlyTrades();
         updateHorizonRange(null);
         baseModel.setChartIndex(requestType);
-        checkTdEnabled();
-        int tabType = baseModel.getTabIndex();
+        resetTouchStates();
+        int tabType = baseModel.resumeChart();
         TcEventChartView q = getView4();
         if (q == null) {
             return;
         }
         // The pre-close is passed only when the wrapper is a ChartState with a model; otherwise it
         // is null.
-        q.setPreClose(tabType,
+        q.updateChartState(tabType,
                 (baseModel.getChartState() instanceof ChartState && baseModel.getChartState().getModel() != null) ? ((ChartViewModel) baseModel.getChartState().getModel()).getPreClose() : null);
         setCurrentModel(chartIntervalType, baseModel);
     }
@@ -221,8 +219,7 @@ public class TcEventChartPresenter extends BaseMiniChartPresenter<TcEventChartVi
             config.setShowCrosshair(false);
             config.setShowMarker(false);
             config.setShowTooltip(false);
-            config.setShowPreMarket(headViewModelLazy.isPreMarketVisible());
-            config.setShowAfterHours(headViewModelLazy.isAfterHoursVisible());
+            config.setExtendedSession(featureSettings.getGridColumns() != 0);
             config.setShowLabel(false);
             config.setShowBuySell(false);
             config.setShowTitle(true);
@@ -234,7 +231,7 @@ public class TcEventChartPresenter extends BaseMiniChartPresenter<TcEventChartVi
 
         // Trade time is prepared only when this.tickerKey is set.
         if (this.tickerKey != null) {
-            prepareTradeTime(ChartUtils.loadTradeMagicTimeRange(), getTabTime());
+            setChartInterval(ChartUtils.loadTradeMagicTimeRange(), isManualSwitch());
         }
     }
 
@@ -248,12 +245,12 @@ public class TcEventChartPresenter extends BaseMiniChartPresenter<TcEventChartVi
         // ticker with tips on gives 27.
         chartData = new ChartData();
         ChartTouchContext touchContext = new ChartTouchContext();
-        touchContext.supported = isSupported;
+        touchContext.supported = !isDisplayOnly;
         touchContext.gestureListener = chartClickListener;
-        touchContext.marketOpen = marketOpen;
-        touchContext.chartEvents = chartEvents;
-        touchContext.cutDataIng = isCutDataIng;
-        touchContext.paintingEnabled = paintingEnabled;
+        touchContext.marketOpen = marketState > 0;
+        touchContext.selectListener = chartSelectListener;
+        touchContext.cutDataIng = isDataStale;
+        touchContext.paintingEnabled = enabled;
         chartData.touchContext = touchContext;
         if (!this.tickerKey.isCrypto()) {
             chartData.flags += 16;
@@ -299,7 +296,7 @@ public class TcEventChartPresenter extends BaseMiniChartPresenter<TcEventChartVi
     @Override
     protected boolean onHoldingTap(ChartTouchEvent touchEvent, Context context) {
         if (listener != null) {
-            return listener.onTradeClicked(TradeChartConverter.toChartHolding(touchEvent.position));
+            return listener.onTradeClicked(TradeChartConverter.toTradeHolding(touchEvent.position));
         }
         return super.onHoldingTap(touchEvent, context);
     }
@@ -317,43 +314,43 @@ public class TcEventChartPresenter extends BaseMiniChartPresenter<TcEventChartVi
                 return;
             }
 
-            // A non-buy/sell marker goes to onChartTouched. No marker, or a MiniBuySellMarker,
-            // goes to onMarkerClicked.
+            // A non-buy/sell marker goes to showExport. No marker, or a MiniBuySellMarker, goes to
+            // showChart.
             if (chartExport.getMarker() != null && !(chartExport.getMarker() instanceof MiniBuySellMarker)) {
-                v.onChartTouched(chartExport, (int) x, (int) y);
+                v.showExport(chartExport, (int) x, (int) y);
                 return;
             }
-            getView4().onMarkerClicked(chartExport);
+            getView4().showChart(chartExport);
         }
     };
 
 
     @Override
-    protected void showChart(UsChartData usChartData) {
+    protected void onChartDataLoaded(UsChartData usChartData) {
         if (getView4() != null) {
-            ((TcEventChartView) getView4()).showChart(usChartData);
+            ((TcEventChartView) getView4()).showUsChart(usChartData);
         }
     }
 
     @Override
-    protected void requestTradeHistory(int indicator) {
+    protected void selectSubIndicator(int indicator) {
         //如果当前指标没有打开，直接自动打开
         if (!tradeIndicatorVisible) {
             tradeIndicatorVisible = true;
         }
-        lastRequestTime = currentRequestTime;
-        forceLoad = indicator;
+        indicatorScrollPosition = positionLast;
+        selectedSubIndicator = indicator;
         indicatorIds.clear();
         indicatorIds.add(900);
         indicatorIds.add(indicator);
         if (getView4() != null) {
-            // Positions are enabled before the indicators update, and only while a view is
+            // The indicator panel is opened before the indicators update, and only while a view is
             // attached.
-            if (!headViewModelLazy.isPositionEnabled()) {
-                headViewModelLazy.setPositionEnabled(true);
+            if (!featureSettings.isIndicatorOpen()) {
+                featureSettings.setIndicatorOpen(true);
             }
             loadState = 0;
-            updateIndicators(indicatorIds);
+            applyIndicators(indicatorIds);
         }
     }
 
@@ -362,7 +359,7 @@ public class TcEventChartPresenter extends BaseMiniChartPresenter<TcEventChartVi
     }
 
     public void setTcEventEnabled(boolean enabled) {
-        // Only stores the flag. Configs pick it up in the next prepareChartConfig or onModelReady.
+        // Only stores the flag. Configs pick it up in the next configureChart or applyModel.
         tcEventEnabled = enabled;
     }
 
@@ -382,25 +379,25 @@ public class TcEventChartPresenter extends BaseMiniChartPresenter<TcEventChartVi
     }
 
     @Override
-    public void onHorizonChanged(String type) {
+    public void setTradingHorizon(String type) {
         // horizon must be stored before requestYearlyTrades, because buildSupportResistanceList
         // reads it.
-        super.onHorizonChanged(type);
+        super.setTradingHorizon(type);
         this.horizon = type;
         requestYearlyTrades();
         updateHorizonRange(type);
-        requestTcEventDataRange();
+        refreshChart();
     }
 
     @Override
-    public void onIndicatorToggled(int indicatorType) {
-        super.onIndicatorToggled(indicatorType);
+    public void setEventState(int indicatorType) {
+        super.setEventState(indicatorType);
         notifyIndicatorChange(indicatorType);
         // A non-zero type clears the horizon range.
         if (indicatorType != 0) {
             updateHorizonRange(null);
         }
-        requestTcEventDataRange();
+        refreshChart();
     }
 
     private void requestYearlyTrades() {
@@ -414,7 +411,7 @@ public class TcEventChartPresenter extends BaseMiniChartPresenter<TcEventChartVi
         if (TextUtils.isEmpty(horizon) || !isTcEventsVisible() || !PeriodTypeUtils.isLongPeriod(getCurrentChartType())) {
             return null;
         }
-        SupportResistance supportResistance = getSupportResistance();
+        SupportResistance supportResistance = findSupportResistance();
         if (supportResistance == null) {
             return null;
         }
@@ -460,7 +457,7 @@ public class TcEventChartPresenter extends BaseMiniChartPresenter<TcEventChartVi
             // For 300 bars and "short": 299 - 100 = 199. For an unknown horizon the line starts at
             // the last bar.
             float fixIndex = (size - 1) - len2;
-            return new TcSupportData(fixIndex, indexLen, clickIndicatorType, getSelectedSupportType() == clickIndicatorType);
+            return new TcSupportData(fixIndex, indexLen, clickIndicatorType, getEventState() == clickIndicatorType);
         }
         return null;
     }
@@ -478,7 +475,7 @@ public class TcEventChartPresenter extends BaseMiniChartPresenter<TcEventChartVi
             chartState.getTouchIndex().setShowSupportLine(true);
         }
         int[] range = computeRangeIndices(horizonType);
-        chartState.getTouchIndex().setRangeIndices(range);
+        chartState.getTouchIndex().setEventMinMax(range);
     }
 
     private int[] computeRangeIndices(String horizonType) {
@@ -549,19 +546,57 @@ public class TcEventChartPresenter extends BaseMiniChartPresenter<TcEventChartVi
     }
 
     @Override
-    protected void onModelReady(BaseMiniUsChartModel baseModel) {
+    protected void applyModel(BaseMiniUsChartModel baseModel) {
         // Every ready model shows the TC event line and follows the current tcEventEnabled flag
         // before super runs.
         if (baseModel != null && baseModel.getChartState() != null && baseModel.getChartState().getTouchIndex() != null) {
-            baseModel.getChartState().getTouchIndex().setShowTcEventLine(true);
+            baseModel.getChartState().getTouchIndex().setShowEvents(true);
             baseModel.getChartState().getTouchIndex().setShowTcEvent(this.isTcEventsVisible());
         }
-        super.onModelReady(baseModel);
+        super.applyModel(baseModel);
     }
 
 
     public void setListener(TcEventListener listener) {
         this.listener = listener;
+    }
+
+    /**
+     * The layout's new chart height in pixels: the chart data built for the view takes it at once.
+     */
+    public void updateChartHeight(int height) {
+        if (chartData != null) {
+            chartData.setChartHeight(height);
+        }
+    }
+
+    /**
+     * TC events are loading while the loader exists and no event data has arrived yet.
+     */
+    public boolean isLoadingTcEvents() {
+        return tcEventLoader != null && usChartData == null;
+    }
+
+    /**
+     * After the indicator dialog: the sub indicators the chart settings hold are applied.
+     */
+    public void showIndicatorDialog() {
+        applyIndicators(UsChartUtil.filterIndicatorList(ChartConfigManager.getInstance().getIndicatorIds(tickerKey != null && tickerKey.isCrypto())));
+    }
+
+    /**
+     * After the chart layer dialog: the chart config is rebuilt and the chart redrawn.
+     */
+    public void showChartLayerDialog() {
+        refreshChartConfig();
+    }
+
+    /**
+     * After the draw style dialog: the stored indicator list is applied again, as the option chart
+     * layout does.
+     */
+    public void showDrawStyleDialog() {
+        applyIndicators(UsChartUtil.filterIndicatorList(ChartConfigManager.getInstance().getIndicators(false)));
     }
 
     public interface TcEventListener {

@@ -120,10 +120,10 @@ public class ChartAndTcEventView extends ConstraintLayout implements TcEventChar
         bullCountView.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.applyAlphaRatio(bgAlpha, upColor), new float[]{6f}));
         bearCountView.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.applyAlphaRatio(bgAlpha, downColor), new float[]{6f}));
 
-        bullCountView.setIcon(com.talvidor.core.R.string.icon_color_scheme_up_v7, 14, upColor, false);
+        bullCountView.applyIconStyle(com.talvidor.core.R.string.icon_color_scheme_up_v7, 14, upColor, false);
         bullCountView.setTextSizeAndColor(11, upColor);
         bullCountView.setBold(true);
-        bearCountView.setIcon(com.talvidor.core.R.string.icon_color_scheme_down_v7, 14, downColor, false);
+        bearCountView.applyIconStyle(com.talvidor.core.R.string.icon_color_scheme_down_v7, 14, downColor, false);
         bearCountView.setTextSizeAndColor(11, downColor);
         bearCountView.setBold(true);
 
@@ -197,7 +197,7 @@ public class ChartAndTcEventView extends ConstraintLayout implements TcEventChar
         } else {
             item.setSelected(true);
             selectedItem = item;
-            chartInfoLayout.showUsChart(new UsChartEvent(item.getId(), false));
+            chartInfoLayout.onTcEventClick(new UsChartEvent(item.getId(), false));
         }
         // TcEventChartInfoFragment reacts to ChartToggleState by scrolling its page to 130dp.
         EventBus.getDefault().post(new ChartToggleState());
@@ -235,11 +235,11 @@ public class ChartAndTcEventView extends ConstraintLayout implements TcEventChar
         params2.leftMargin = (int) Utils.convertDpToPixel(8);
         bearCountView.setLayoutParams(params2);
 
-        chartInfoLayout.bindTicker(ticker, initializer);
+        chartInfoLayout.loadTicker(ticker, initializer);
     }
 
     private void applyIndicatorMode(int mode) {
-        chartInfoLayout.setIndicatorType(mode);
+        chartInfoLayout.setChartType(mode);
     }
 
     /**
@@ -465,13 +465,13 @@ public class ChartAndTcEventView extends ConstraintLayout implements TcEventChar
 
     public void resumeChart() {
         if (chartInfoLayout != null) {
-            chartInfoLayout.resume();
+            chartInfoLayout.loadData();
         }
     }
 
     public void pauseChart() {
         if (chartInfoLayout != null) {
-            chartInfoLayout.pause();
+            chartInfoLayout.pauseData();
         }
     }
 

@@ -1,6 +1,7 @@
 package com.talvidor.commonmodule.ticker.chart.tcevent.view;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -40,7 +41,7 @@ import java.util.TimeZone;
  * Portrait chart layout for TC events. Every presenter call casts to TcEventChartPresenter, so
  * createPresenter must keep returning one.
  */
-public class TcEventChartInfoLayout extends NormalBaseChartLayout implements TcEventChartView {
+public class TcEventChartInfoLayout extends NormalBaseChartLayout<TcEventChartPresenter> implements TcEventChartView {
 
     private LinearLayout symbolLayout;
     private View miniTopLayout;
@@ -69,7 +70,7 @@ public class TcEventChartInfoLayout extends NormalBaseChartLayout implements TcE
     }
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected TcEventChartPresenter createPresenter() {
         return openTickerDetail();
     }
 
@@ -83,13 +84,13 @@ public class TcEventChartInfoLayout extends NormalBaseChartLayout implements TcE
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        ((TcEventChartPresenter) presenter).onAttach();
+        ((TcEventChartPresenter) presenter).onStartChart();
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        ((TcEventChartPresenter) presenter).onDetach();
+        ((TcEventChartPresenter) presenter).onStopChart();
     }
 
     public TcEventChartInfoLayout(Context context, AttributeSet attrs) {
@@ -110,8 +111,8 @@ public class TcEventChartInfoLayout extends NormalBaseChartLayout implements TcE
      * dereferenced without a null check.
      */
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
 
         tradeErrorLayout = findViewById(R.id.rl_trade_error_layout);
 
@@ -152,7 +153,7 @@ public class TcEventChartInfoLayout extends NormalBaseChartLayout implements TcE
                     }
                     // Preselects the presenter's current type; indexOfChartType yields -1 when
                     // that type is not in the list.
-                    chartTypePopup.setSelectedPosition(indexOfChartType(chartTypes, ((TcEventChartPresenter) presenter).refreshBuySellTips()));
+                    chartTypePopup.setSelectedPosition(indexOfChartType(chartTypes, ((TcEventChartPresenter) presenter).getCurrentChartType()));
                     chartTypePopup.setListener(new DropMenuV7Popup.DropMenuV7Listener() {
                         @Override
                         public void onDismiss(int i, String str) {
@@ -262,8 +263,8 @@ public class TcEventChartInfoLayout extends NormalBaseChartLayout implements TcE
      */
     public void setShowTcEventTradePeriod(String tradePeriod) {
         if (presenter != null) {
-            ((TcEventChartPresenter) presenter).setTradePeriod(tradePeriod);
-            dismissTcEventDetail();
+            ((TcEventChartPresenter) presenter).setTradingHorizon(tradePeriod);
+            dismissTcEventDialog();
         }
     }
 
@@ -290,7 +291,7 @@ public class TcEventChartInfoLayout extends NormalBaseChartLayout implements TcE
         super.onClick(v);
         if (v.getId() == R.id.rl_trade_error_layout) {
             showChartLoading(chartContent, loadingLayout);
-            ((TcEventChartPresenter) presenter).refreshModel();
+            ((TcEventChartPresenter) presenter).retryLoad();
         }
     }
 
@@ -315,7 +316,7 @@ public class TcEventChartInfoLayout extends NormalBaseChartLayout implements TcE
      * point.
      */
     @Override
-    public void showMarkerView(ChartExport markerView, int xIndex, int dataSetIndex) {
+    public void showExport(ChartExport markerView, int xIndex, int dataSetIndex) {
         if (markerView == null) {
             return;
         }
@@ -325,8 +326,8 @@ public class TcEventChartInfoLayout extends NormalBaseChartLayout implements TcE
             }
             return;
         }
-        if (markerView.getData() instanceof UsChartEvent || markerView.getData() instanceof TcSupportData) {
-            super.showMarkerView(markerView, xIndex, dataSetIndex);
+        if (markerView.getMarker() instanceof UsChartEvent || markerView.getMarker() instanceof TcSupportData) {
+            super.showExport(markerView, xIndex, dataSetIndex);
         } else {
             View tipView = ChartTipHelper2.createTipView(markerView, getContext());
             if (tipView != null) {
@@ -360,7 +361,7 @@ public class TcEventChartInfoLayout extends NormalBaseChartLayout implements TcE
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        isGestureEnabled();
+        removeFloatingView();
         return super.dispatchTouchEvent(event);
     }
 
@@ -369,7 +370,7 @@ public class TcEventChartInfoLayout extends NormalBaseChartLayout implements TcE
      * are relative to rlChartContent.
      */
     private void addFloatingView(View v, int offsetX, int offsetY) {
-        isGestureEnabled();
+        removeFloatingView();
 
         rlChartContent.addView(v);
         v.requestLayout();
@@ -381,7 +382,7 @@ public class TcEventChartInfoLayout extends NormalBaseChartLayout implements TcE
     /**
      * Removes the floating tip if there is one; once the tip is gone, further calls do nothing.
      */
-    private void isGestureEnabled() {
+    private void removeFloatingView() {
         if (floatingView != null) {
             rlChartContent.removeView(floatingView);
             floatingView = null;
@@ -475,7 +476,7 @@ public class TcEventChartInfoLayout extends NormalBaseChartLayout implements TcE
      */
     private int getSelectText() {
         for (int i = 0; i < chartTypes.size(); i++) {
-            if (chartTypes.get(i).chartType == ((TcEventChartPresenter) presenter).refreshBuySellTips()) {
+            if (chartTypes.get(i).chartType == ((TcEventChartPresenter) presenter).getCurrentChartType()) {
                 return chartTypes.get(i).resId;
             }
         }
@@ -499,7 +500,7 @@ public class TcEventChartInfoLayout extends NormalBaseChartLayout implements TcE
     }
 
     /**
-     * On a type change the chart views are hidden and the symbol row shown until updateChartData
+     * On a type change the chart views are hidden and the symbol row shown until showCrossInfo
      * fills the chart. The listener is notified on every call, even when the type is unchanged.
      */
     @Override
@@ -522,10 +523,10 @@ public class TcEventChartInfoLayout extends NormalBaseChartLayout implements TcE
                     break;
                 }
             }
-        } else if (minutePopupWidget != null && minutePopupWidget.containsType(type)) {
+        } else if (minutePopupWidget != null && minutePopupWidget.isValidInterval(type)) {
             // The minute popup is consulted only when chartTypes is null; its types use tab 6.
             tabLayout.selectTab(6);
-            minutePopupWidget.selectType(type);
+            minutePopupWidget.selectTab(type);
         }
 
         if (chartTypeChangedListener != null) {
@@ -537,7 +538,7 @@ public class TcEventChartInfoLayout extends NormalBaseChartLayout implements TcE
      * The presenter's current chart type, the same value the popup and title lookups use.
      */
     public int getChartType() {
-        return ((TcEventChartPresenter) presenter).refreshBuySellTips();
+        return ((TcEventChartPresenter) presenter).getCurrentChartType();
     }
 
     public List<TcEvent> getVisibleEventList() {
@@ -557,7 +558,7 @@ public class TcEventChartInfoLayout extends NormalBaseChartLayout implements TcE
     protected void showOneDayDialog(OneDayTabHelper helper, View view) {
         int width = (int) Math.max(ChartUtils.convertDpToPixel(100), helper.rootLayout.getWidth());
         if (oneDayPopupWindow == null) {
-            oneDayPopupWindow = helper.createPopup(width);
+            oneDayPopupWindow = helper.buildPopupWindow(width);
         } else {
             oneDayPopupWindow.setWidth(width);
         }
@@ -577,7 +578,7 @@ public class TcEventChartInfoLayout extends NormalBaseChartLayout implements TcE
      * is shown and filled.
      */
     @Override
-    public void updateChartData(final ChartExport mp, final TimeZone timeZone, final int chartType, final boolean isCryptoType) {
+    public void showCrossInfo(final ChartExport mp, final TimeZone timeZone, final int chartType, final boolean isCryptoType) {
         if (touchPortraitView == null || normalContentView == null) {
             return;
         }
@@ -597,10 +598,38 @@ public class TcEventChartInfoLayout extends NormalBaseChartLayout implements TcE
 
                     // Crypto is true only when the ticker entry and its key exist and the key
                     // reports crypto.
-                    applyChartData(mp, timeZone, chartType, tickerEntry != null && tickerEntry.tickerKey != null && tickerEntry.tickerKey.isCrypto());
+                    updateTouchInfo(mp, timeZone, chartType, tickerEntry != null && tickerEntry.tickerKey != null && tickerEntry.tickerKey.isCrypto());
                 }
             }
         });
+    }
+
+    /**
+     * A tap on the chart away from a TC marker: the same tip as showExport, at the touch point the
+     * export carries.
+     */
+    @Override
+    public void showChart(ChartExport export) {
+        if (export == null) {
+            return;
+        }
+        showExport(export, (int) export.getTouchX(), (int) export.getTouchY());
+    }
+
+    /**
+     * Whether the chart shows a selected TC event.
+     */
+    public boolean isEventSelected() {
+        return presenter != null && !TextUtils.isEmpty(presenter.getSelectedEventId());
+    }
+
+    /**
+     * Clears the chart's TC event selection.
+     */
+    public void clearSelectedEvent() {
+        if (presenter != null) {
+            presenter.onTcEventSelected(null);
+        }
     }
 
     @Override

@@ -19,4 +19,6 @@ interface TcEventChartView : BaseMiniChartPresenter.ChartView {
     fun setChartTitle(title: String?)
 
     fun setMagicCurrentTabByType(chartType: Int)
+
+    fun updateIndicatorText()
 }

@@ -103,8 +103,8 @@ public class TradeMagicChartPresenter extends BaseMiniChartPresenter<TradeMagicC
             chartModels.put(chartIntervalType, model);
         }
         model.setChartIndex(requestType);
-        resetDisplayFlags();
-        int displayIndex = model.getDisplayIndex();
+        resetTouchStates();
+        int displayIndex = model.resumeChart();
         TradeMagicChartInfoLayout view = getView4();
         if (view == null) {
             return;
@@ -131,7 +131,7 @@ public class TradeMagicChartPresenter extends BaseMiniChartPresenter<TradeMagicC
             if (chartModel.getChartType() != chartIntervalType) {
                 return;
             }
-            updateCleanRange(chartModel.getCleanTime(), chartModel.getCleanDuration());
+            updateCleanTime(chartModel.getCleanTime(), chartModel.getCleanDuration());
             final Float prevClose = (chartModel.getChartState() == null || chartModel.getChartState().getModel() == null) ? null : ((ChartViewModel) chartModel.getChartState().getModel()).getPreClose();
             if (errorCode != 0) {
                 view.updateChartState(errorCode, prevClose);
@@ -139,11 +139,11 @@ public class TradeMagicChartPresenter extends BaseMiniChartPresenter<TradeMagicC
                 ChartState wrapper = chartModel.getChartState();
                 if (wrapper != null) {
                     String timeWindow = ResourceKt.getFormattedString(UsChartUtil.getCycleTitleRes(chartModel.getChartType()), new Object[0]);
-                    EventBus.getDefault().post(new TooltipItem(chartModel.isIndexTicker(), this.tickerKey, chartModel.getChartRange(), chartModel.getTickerInfo(), timeWindow));
+                    EventBus.getDefault().post(new TooltipItem(chartModel.getSpannedSummary(), this.tickerKey, chartModel.getPreviousClose(), chartModel.getPriceOverride(), timeWindow));
                     boolean isIndicator = requestType >= 0;
                     getView4().setContentHeight(indicatorEnabled);
-                    applyModelInfo(chartModel);
-                    applyChartState(wrapper, isIndicator);
+                    applyModel(chartModel);
+                    showChart(wrapper, isIndicator);
                 }
                 // Runs 60 ms later on every success, even when the wrapper is null, with the
                 // captured errorCode 0 and prevClose.
@@ -217,11 +217,11 @@ public class TradeMagicChartPresenter extends BaseMiniChartPresenter<TradeMagicC
         // object.
         chartData = new ChartData();
         ChartTouchContext touchContext = new ChartTouchContext();
-        touchContext.supported = isSupported;
+        touchContext.supported = !isDisplayOnly;
         touchContext.gestureListener = chartListener;
-        touchContext.touchCallback = touchCallback;
-        touchContext.chartEvents = chartEvents;
-        touchContext.cutDataIng = isCutDataIng;
+        touchContext.indicatorClickListener = indicatorClickListener;
+        touchContext.selectListener = chartSelectListener;
+        touchContext.cutDataIng = isDataStale;
         chartData.touchContext = touchContext;
         // this.tickerKey must be non-null here. Each term adds a distinct value, e.g. non-crypto
         // with tips on adds 16+8+2+1 = 27, and crypto with tips off adds 2+1 = 3.

@@ -114,6 +114,14 @@ public class TalvidorAutoResizeTextView extends CustomFontAutoResizeTextView {
     }
 
     /**
+     * Turns on sizing the text by the user's font size setting, as the fit_setting attribute
+     * does.
+     */
+    public void enableAutoTextSize() {
+        fitEnabled = true;
+    }
+
+    /**
      * Moves the compound drawables by dx, dy pixels from where they are now drawn.
      */
     public void setDrawableOffset(int dx, int dy) {

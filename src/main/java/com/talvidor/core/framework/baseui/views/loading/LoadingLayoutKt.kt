@@ -148,3 +148,11 @@ fun LoadingLayoutV2.setRetryText(text: CharSequence?): CharSequence? {
 fun LoadingLayoutV2.resetLayouts() {
     styleStateViews()
 }
+
+/**
+ * Moves the empty and error states down by offset pixels (up for a negative one); without an
+ * offset they go back to where their layout puts them.
+ */
+fun LoadingLayoutV2.adjustOffset(offset: Int = 0) {
+    listOf(emptyView, errorView).forEach { it.translationY = offset.toFloat() }
+}

@@ -175,6 +175,8 @@ public interface FeatureSettings extends BaseService {
      */
     boolean isIndicatorOpen();
 
+    void setIndicatorOpen(boolean open);
+
     /**
      * Whether the user's price alerts are drawn as lines on the chart.
      */

@@ -4,6 +4,7 @@ import com.talvidor.commonmodule.comment.ideas.viewmodel.PostItemViewModel
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.FaqDetailBean
 import com.talvidor.core.framework.baseui.model.BaseNetworkDataModel
 import com.talvidor.core.ktx.collection.orEmpty
+import com.talvidor.core.utils.AccountUtils
 
 /**
  * Answers in load order, where each entry's nextAnswerId names the post of the entry after it.
@@ -19,6 +20,13 @@ class AnswerList(private val firstAnswerId: String?, private val presenter: FaqA
 
     fun isDeleted(): Boolean {
         return deleted
+    }
+
+    /**
+     * Whether the signed-in user asked the question.
+     */
+    fun isOwner(): Boolean {
+        return AccountUtils.isCurrentAccount(questionInfo.faqDetailBean?.publisher?.userUuid)
     }
 
     fun loadNext() {
@@ -93,6 +101,18 @@ class AnswerList(private val firstAnswerId: String?, private val presenter: FaqA
             answers[insertIndex] = result
         }
         return insertIndex
+    }
+
+    /**
+     * Drops every loaded answer and error, so the next loadNext starts again from the first
+     * answer.
+     */
+    fun reset() {
+        answers.clear()
+        indexByPostId.clear()
+        errorMessage = null
+        deleted = false
+        loadState = BaseNetworkDataModel.LoadState.INIT
     }
 
     fun retry() {

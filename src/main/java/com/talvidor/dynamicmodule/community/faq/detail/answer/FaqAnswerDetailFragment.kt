@@ -111,10 +111,10 @@ class FaqAnswerDetailFragment : BaseViewBindingFragment<FragmentFaqAnswerDetailB
 
     override fun initListeners() {
         super.initListeners()
-        addActivityResultListener(this)
+        (activity as? SuperBaseActivity)?.addActivityResultListener(this)
         viewBinding.answerViewPager.run {
             addOnScrollListener(scrollListener)
-            setListener(this@FaqAnswerDetailFragment)
+            listener = this@FaqAnswerDetailFragment
         }
         viewBinding.firstAnswerFooter.run {
             answerDetailBottomCommentsIcon.setOnClickListener(this@FaqAnswerDetailFragment)
@@ -167,7 +167,7 @@ class FaqAnswerDetailFragment : BaseViewBindingFragment<FragmentFaqAnswerDetailB
         // closes.
         if (answerUuid.isNullOrEmpty() || questionJson.isNullOrEmpty()) {
             Logger2.warn(pageName, "answer uuid($answerUuid) is null or faq detail($questionJson) is null")
-            closePage()
+            finishPage()
         } else try {
             faqDetail = JsonUtils.fromJson(questionJson, FaqDetailBean::class.java)
             this.answerUuid = answerUuid
@@ -176,7 +176,7 @@ class FaqAnswerDetailFragment : BaseViewBindingFragment<FragmentFaqAnswerDetailB
             reportRead()
         } catch (e: Exception) {
             Logger2.error(pageName, "parse error", e)
-            closePage()
+            finishPage()
         }
     }
 
@@ -193,12 +193,12 @@ class FaqAnswerDetailFragment : BaseViewBindingFragment<FragmentFaqAnswerDetailB
         // fires again.
         if (needLoad) {
             showLoading()
-            presenter.loadFaqDetail(faqDetail!!.uuid)
+            presenter.loadQuestion(faqDetail?.uuid ?: return)
             needLoad = false
         }
     }
 
-    override fun onFaqLoaded(faqDetailBean: FaqDetailBean) {
+    override fun showQuestion(faqDetailBean: FaqDetailBean) {
         faqDetail = faqDetailBean
         hideLoading()
         answerModel.updateDetail(faqDetailBean)
@@ -206,7 +206,7 @@ class FaqAnswerDetailFragment : BaseViewBindingFragment<FragmentFaqAnswerDetailB
         setTitle(resolveQuestionText(faqDetailBean, false, context ?: return))
     }
 
-    override fun onFaqError(isDeleted: Boolean, msg: String?) {
+    override fun showQuestionError(isDeleted: Boolean, msg: String?) {
         // A deleted question still shows its answers, with a deleted-question title. Other
         // failures show the error state, using the network error text when msg is empty.
         if (isDeleted) {
@@ -215,7 +215,7 @@ class FaqAnswerDetailFragment : BaseViewBindingFragment<FragmentFaqAnswerDetailB
             viewAdapter.refreshHeader()
             setTitle(resolveQuestionText(null, true, context ?: return))
         } else {
-            showError(getPromptText(context ?: return, msg))
+            showErrorMessage(getPromptText(context ?: return, msg))
         }
 
     }
@@ -223,13 +223,13 @@ class FaqAnswerDetailFragment : BaseViewBindingFragment<FragmentFaqAnswerDetailB
     override fun onReload() {
         super.onReload()
         showLoading()
-        presenter.loadFaqDetail(faqDetail!!.uuid)
+        presenter.loadQuestion(faqDetail?.uuid ?: return)
         // Answers are cleared after the new question request has been issued.
         answerModel.reset()
     }
 
 
-    override fun onAnswerLoaded(header: PostItemViewModel, posts: List<PostItemViewModel>?, ext: String?, hasNext: Boolean) {
+    override fun showAnswer(header: PostItemViewModel, posts: List<PostItemViewModel>?, ext: String?, hasNext: Boolean) {
         val pos = answerModel.addPage(header, posts, ext, hasNext)
         viewAdapter.refreshAnswerItem(pos)
         // Position 0 is the first (header) answer. The footer is filled from it, and footerShown
@@ -246,13 +246,13 @@ class FaqAnswerDetailFragment : BaseViewBindingFragment<FragmentFaqAnswerDetailB
         viewBinding.answerViewPager.run {
             // Swiping forward is allowed only when an answer already exists after the current
             // page.
-            setCanScrollToNext(answerModel.answerAt(curSelectPage + 1) != null)
+            canScrollToNext = answerModel.answerAt(curSelectPage + 1) != null
         }
     }
 
-    override fun onAnswerError(isHeader: Boolean, error: String?) {
+    override fun showAnswerError(isHeader: Boolean, error: String?) {
         val msg = getPromptText(context ?: return, error)
-        val pos = answerModel.setErrorState(isHeader, msg)
+        val pos = answerModel.setError(isHeader, msg)
         viewAdapter.refreshAnswerStatus(pos)
     }
 
@@ -318,13 +318,13 @@ class FaqAnswerDetailFragment : BaseViewBindingFragment<FragmentFaqAnswerDetailB
                 }
                 if (BaseApplication.instance?.isCnLegacy orElse false) {
                     setFragmentResult(404, intent)
-                    closePage()
+                    finishPage()
                 } else {
                     activity?.setResult(404, intent)
                     activity?.finish()
                 }
             } else {
-                closePage()
+                finishPage()
             }
         }
     }
@@ -359,7 +359,7 @@ class FaqAnswerDetailFragment : BaseViewBindingFragment<FragmentFaqAnswerDetailB
                     FaqDetailBean.UserAnswerBean(true, header.postId, faqDetail?.userAnswerVo?.inviteNums ?: 0L)
             }
 
-            answerModel.faqPresenter.updateFaqDetail(faqDetail)
+            answerModel.updateDetail(faqDetail)
             viewAdapter.refreshHeaderStatus()
             viewBinding.answerViewPager.scrollToPosition(0)
         } else if (resultCode == 200 && data != null) {
@@ -380,12 +380,12 @@ class FaqAnswerDetailFragment : BaseViewBindingFragment<FragmentFaqAnswerDetailB
         if (BaseApplication.instance?.isCnLegacy orElse false) {
             CommentPopupMenu(actionBar.moreIv, moreIv.context, header, header.content).run {
                 // Share is hidden here because the action bar already has a share item.
-                isShareVisible = false
+                setShareVisible(false)
                 registerWithModel()
             }
         } else {
             FeedDetailPopDialogLauncher.newInstance(header, header.content)
-                .apply { isShareEnabled = false }
+                .apply { setShareEnabled(false) }
                 .showByClassName(childFragmentManager)
         }
     }
@@ -393,7 +393,7 @@ class FaqAnswerDetailFragment : BaseViewBindingFragment<FragmentFaqAnswerDetailB
     override fun onDestroy() {
         super.onDestroy()
         // Pairs with addActivityResultListener in initListeners.
-        removeActivityResultListener(this)
+        (activity as? SuperBaseActivity)?.removeActivityResultListener(this)
     }
 
     override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?, attachToParent: Boolean): FragmentFaqAnswerDetailBinding {
@@ -401,7 +401,7 @@ class FaqAnswerDetailFragment : BaseViewBindingFragment<FragmentFaqAnswerDetailB
     }
 
     override fun onPageSelected(index: Int) {
-        viewBinding.answerViewPager.setCanScrollToNext(answerModel.answerAt(index + 1) != null)
+        viewBinding.answerViewPager.canScrollToNext = answerModel.answerAt(index + 1) != null
         // sourceTag is captured when the fragment is created. lastPageName is read again only if
         // that captured value was empty.
         val referPageName = sourceTag.ifEmpty { SuperBaseActivity.lastPageName }
@@ -420,7 +420,7 @@ class FaqAnswerDetailFragment : BaseViewBindingFragment<FragmentFaqAnswerDetailB
         }
     }
 
-    override fun onAnswerStateChanged(type: Int) {
+    override fun onDirectionChanged(type: Int) {
         val curIndex = viewBinding.answerViewPager.curSelectPage
         // Types 4, 5 and 6 update the direction holder just before the current page; every other
         // type updates the one just after. If the current page maps to adapter position 10, type 5

@@ -26,7 +26,6 @@ import com.talvidor.commonmodule.comment.event.AnswerCountEvent
 import com.talvidor.commonmodule.comment.event.DeletePostEvent
 import com.talvidor.commonmodule.comment.event.UserBlackEvent
 import com.talvidor.commonmodule.comment.event.UserFollowEvent
-import com.talvidor.commonmodule.comment.follow.UserFollowHelper
 import com.talvidor.commonmodule.comment.ideas.PostViewMapper
 import com.talvidor.commonmodule.comment.ideas.dialog.CommentPopupMenu
 import com.talvidor.commonmodule.comment.ideas.dialog.CommentShareHelper
@@ -49,6 +48,7 @@ import com.talvidor.core.ktx.app.service.getService
 import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.thread.ThreadUtils
 import com.talvidor.core.ktx.dimen.dpToPx
+import com.talvidor.core.ktx.dimen.statusBarHeight
 import com.talvidor.core.ktx.permission.findFragmentActivity
 import com.talvidor.core.ktx.ui.span.appendDrawableSized
 import com.talvidor.core.statistics.webullreport.ReportParams
@@ -57,6 +57,7 @@ import com.talvidor.core.utils.AccountUtils
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.dynamicmodule.R
+import com.talvidor.dynamicmodule.community.faq.detail.answer.view.QuestionUserInfoView
 import com.talvidor.dynamicmodule.databinding.FragmentFaqDetailBinding
 import com.talvidor.dynamicmodule.databinding.ItemFaqAnswerBinding
 import com.talvidor.networkapi.logging.JsonUtils
@@ -85,7 +86,7 @@ class FaqDetailFragment : BaseViewBindingFragment<FragmentFaqDetailBinding, FaqD
     private val translatePresenter
         get() = translatePresenterLazy.value
 
-    private val answerLoginCallback = object : LoginTreatyCallback {
+    private val answerLoginCallback = object : LoginTreatyCallback() {
         override fun onTreatyAgreed(url: String?) {
             val ctx = context ?: return
             JumpRouter.jumpForResult(ctx, url, 100)
@@ -206,14 +207,14 @@ class FaqDetailFragment : BaseViewBindingFragment<FragmentFaqDetailBinding, FaqD
         }
         val layoutParams = faqDetailActionBar.layoutParams
         (layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
-            topMargin = statusBarHeight
+            topMargin = statusBarHeight()
         }
         faqDetailActionBar.layoutParams = layoutParams
 
         faqDetailActionBar.apply {
             clearBackground()
             clearR1Item().clearR2Item()
-            if (hasBackButton()) {
+            if (showBackButton()) {
                 // A -1 id with a callback maps the left item to the activity's back behaviour.
                 setLeftItem(ActionBar.CallbackMenuItem(-1) { requireActivity().onBackPressed() })
             } else {
@@ -225,8 +226,8 @@ class FaqDetailFragment : BaseViewBindingFragment<FragmentFaqDetailBinding, FaqD
     override fun initViews() {
         viewBinding.faqDetailAnswerList.layoutManager = LinearLayoutManager(context)
         viewBinding.faqDetailAnswerList.adapter = answerAdapter
-        viewBinding.faqDetailAlreadyInvitedView.setUuid(faqDetailBean.uuid)
-        viewBinding.faqDetailAlreadyInvitedView.setTargetType(1)
+        viewBinding.faqDetailAlreadyInvitedView.uuid = faqDetailBean.uuid
+        viewBinding.faqDetailAlreadyInvitedView.targetType = 1
         // The inner scrollable layout forwards scrolling to the answer list once the header has
         // collapsed.
         viewBinding.faqDetailScrollableLayout.helper.setCurrentScrollableContainer { viewBinding.faqDetailAnswerList }
@@ -264,8 +265,8 @@ class FaqDetailFragment : BaseViewBindingFragment<FragmentFaqDetailBinding, FaqD
         faqDetailBean.publisher?.let { publisher ->
             viewBinding.questionUserInfoView.apply {
                 bindUser(publisher.avatarUrl, publisher.nickName)
-                setOnJumpUserDetailHome {
-                    JumpRouter.jump(this, context, ActionCollection.userHomeUrl(publisher.userUuid))
+                onJumpUserDetailHome = {
+                    QuestionUserInfoView.UserDetailJumpData(publisher)
                 }
             }
         }
@@ -408,10 +409,7 @@ class FaqDetailFragment : BaseViewBindingFragment<FragmentFaqDetailBinding, FaqD
         super.setupListeners()
         // Paired with removeResultListener in onDestroy so onResult receives results for this
         // fragment.
-        addResultListener(this)
-        (activity as? SuperBaseActivity)?.apply {
-            onHotTopicClick(this@FaqDetailFragment)
-        }
+        (activity as? SuperBaseActivity)?.addActivityResultListener(this)
 
         viewBinding.faqDetailRefreshLayout.setOnRefreshLoadmoreListener(this)
         viewBinding.faqDetailScrollableLayout.setOnScrollListener { dy, maxY ->
@@ -456,7 +454,7 @@ class FaqDetailFragment : BaseViewBindingFragment<FragmentFaqDetailBinding, FaqD
         viewBinding.faqDetailLoadingLayout.setRetryClickListener {
             // Retry reloads, then shows the skeleton again.
             presenter.loadData()
-            showLoadingState()
+            showLoading()
         }
         viewBinding.tvHotFaqLayout.setOnClickNotDoubleListener { view ->
             val ctx = context ?: return@setOnClickNotDoubleListener
@@ -468,10 +466,7 @@ class FaqDetailFragment : BaseViewBindingFragment<FragmentFaqDetailBinding, FaqD
 
     override fun onDestroy() {
         super.onDestroy()
-        removeResultListener(this)
-        (activity as? SuperBaseActivity)?.apply {
-            onMoreClick(this@FaqDetailFragment)
-        }
+        (activity as? SuperBaseActivity)?.removeActivityResultListener(this)
     }
 
     override fun onUserVisible() {
@@ -479,7 +474,7 @@ class FaqDetailFragment : BaseViewBindingFragment<FragmentFaqDetailBinding, FaqD
         // With nothing loaded, a full load runs behind the skeleton. Otherwise the visible answers
         // stay on screen and a refresh is scheduled 5 seconds later.
         if (answerAdapter.answers.isEmpty()) {
-            showLoadingState()
+            showLoading()
             presenter.loadData()
         } else {
             // refresh the answers after 5s
@@ -507,18 +502,18 @@ class FaqDetailFragment : BaseViewBindingFragment<FragmentFaqDetailBinding, FaqD
         // Without the serialized FAQ the page has nothing to show, so it exits.
         if (faqJson.isNullOrEmpty()) {
             Logger2.warn(getPageName(), "uuid is null")
-            exitPage()
+            finishPage()
             return
         }
         try {
             faqDetailBean = JsonUtils.fromLocalJson(faqJson, FaqDetailBean::class.java)
         } catch (e: Exception) {
             Logger2.error(getPageName(), "parse faq detail error", e)
-            exitPage()
+            finishPage()
         }
     }
 
-    override fun showLoadingState() {
+    override fun showLoading() {
         viewBinding.faqDetailLoadingLayout.setShimmerImageResId(
             if (!faqDetailBean.content?.question.isNullOrEmpty()) {
                 com.talvidor.resource.R.drawable.bg_faq_detail_skeleton_without_header
@@ -527,7 +522,7 @@ class FaqDetailFragment : BaseViewBindingFragment<FragmentFaqDetailBinding, FaqD
             }
         )
         if (BaseApplication.instance?.isCnLegacy() == true) {
-            viewBinding.faqDetailLoadingLayout.showLoadingPad()
+            viewBinding.faqDetailLoadingLayout.showShimmer()
         } else {
             viewBinding.faqDetailLoadingLayout.showLoading()
         }
@@ -537,7 +532,7 @@ class FaqDetailFragment : BaseViewBindingFragment<FragmentFaqDetailBinding, FaqD
         return "Communityissuedetail"
     }
 
-    override fun inflateViewBinding(
+    override fun createViewBinding(
         inflater: LayoutInflater,
         parent: ViewGroup?,
         attachToParent: Boolean
@@ -595,19 +590,19 @@ class FaqDetailFragment : BaseViewBindingFragment<FragmentFaqDetailBinding, FaqD
         }
     }
 
-    override fun updateEmptyState() {
+    private fun updateEmptyState() {
         // Until the header is shown, the loading layout holds the loading or deleted error view,
         // and it must not be swapped for the empty view.
         if (viewBinding.faqDetailHeaderContainer.visibility != View.VISIBLE) return
         if (answerAdapter.answers.isEmpty()) {
             viewBinding.faqDetailAnswerList.visibility = View.GONE
-            viewBinding.faqDetailLoadingLayout.hideLoading()
-            viewBinding.faqDetailLoadingLayout.showEmpty(
+            viewBinding.faqDetailLoadingLayout.hideAll()
+            viewBinding.faqDetailLoadingLayout.showEmptyWithIcon(
                 getString(R.string.SQ_XQY_WD_021), false, com.talvidor.resource.R.attr.community_empty_logo,
             )
         } else {
             viewBinding.faqDetailAnswerList.visibility = View.VISIBLE
-            viewBinding.faqDetailLoadingLayout.showContent()
+            viewBinding.faqDetailLoadingLayout.hideAll()
         }
     }
 
@@ -630,8 +625,8 @@ class FaqDetailFragment : BaseViewBindingFragment<FragmentFaqDetailBinding, FaqD
         // With no answers on screen the error fills the page and the bottom bar is hidden.
         // Otherwise the list stays and only a toast is shown.
         if (answerAdapter.answers.isEmpty()) {
-            viewBinding.faqDetailLoadingLayout.hideLoading()
-            viewBinding.faqDetailLoadingLayout.showError(err)
+            viewBinding.faqDetailLoadingLayout.hideAll()
+            viewBinding.faqDetailLoadingLayout.showErrorMessage(err)
             viewBinding.faqDetailBottomShadowDiv.visibility = View.GONE
             viewBinding.faqDetailBottomContainer.visibility = View.GONE
         } else {
@@ -679,15 +674,15 @@ class FaqDetailFragment : BaseViewBindingFragment<FragmentFaqDetailBinding, FaqD
         // An outdated FAQ closes the page.
         if (outdated) {
             ToastHelper.showToast(deletedErr)
-            exitPage()
+            finishPage()
         } else {
             // With the header already shown, a toast is enough. Without it, the error fills the
             // page and the share and more actions are removed.
             if (viewBinding.faqDetailHeaderContainer.visibility == View.VISIBLE) {
                 ToastHelper.showToast(deletedErr)
             } else {
-                viewBinding.faqDetailLoadingLayout.hideLoading()
-                viewBinding.faqDetailLoadingLayout.showError(deletedErr)
+                viewBinding.faqDetailLoadingLayout.hideAll()
+                viewBinding.faqDetailLoadingLayout.showErrorMessage(deletedErr)
                 faqDetailActionBar.clearRightItems()
                 faqDetailActionBar.moreIv?.visibility = View.GONE
                 setHeaderVisible(false)
@@ -704,7 +699,7 @@ class FaqDetailFragment : BaseViewBindingFragment<FragmentFaqDetailBinding, FaqD
         ).append(question)
     }
 
-    override fun toggleFollow() {
+    fun toggleFollow() {
         this.following = !this.following
         updateFollowButton()
     }
@@ -714,7 +709,7 @@ class FaqDetailFragment : BaseViewBindingFragment<FragmentFaqDetailBinding, FaqD
         // A delete event carrying this FAQ's own uuid means the whole question is gone, so the
         // page closes. An empty id never matches.
         if (event.getId().isNotEmpty() && event.getId() == faqDetailBean.uuid) {
-            exitPage()
+            finishPage()
             return
         }
         // The list is reloaded from the server 5 seconds later to reconcile with the local
@@ -731,7 +726,7 @@ class FaqDetailFragment : BaseViewBindingFragment<FragmentFaqDetailBinding, FaqD
             val bean = faqDetailBean
             // if current user answer is deleted then update view
             if (answer.postId == bean.userAnswerVo?.answerUuid) {
-                bean.setUserAnswerVo(null)
+                bean.userAnswerVo = null
                 updateAnswerButtons()
             }
             bean.counter?.let { counter ->
@@ -750,12 +745,12 @@ class FaqDetailFragment : BaseViewBindingFragment<FragmentFaqDetailBinding, FaqD
 
     @Subscribe
     fun blackUser(event: UserBlackEvent) {
-        if (event.isBlack()) {
+        if (event.isBlack) {
             // If the blocked user published the question, the page closes. Otherwise each of that
             // user's answers goes through onAnswerDeleted, so the count and own-answer state are
             // updated the same way as for a delete.
             if (event.uuid.isNotEmpty() && event.uuid == faqDetailBean.publisher?.userUuid) {
-                exitPage()
+                finishPage()
                 return
             }
             answerAdapter.answers.filter {
@@ -781,12 +776,10 @@ class FaqDetailFragment : BaseViewBindingFragment<FragmentFaqDetailBinding, FaqD
                 val postViewModel = PostViewMapper.toPostViewModel(postBean)
                 // The stored user answer is replaced, but the existing invite count is kept so the
                 // invited view does not reset.
-                faqDetailBean.setUserAnswerVo(
-                    FaqDetailBean.UserAnswerBean(
+                faqDetailBean.userAnswerVo = FaqDetailBean.UserAnswerBean(
                         true, postViewModel.postId,
                         faqDetailBean.userAnswerVo?.inviteNums ?: 0L
                     )
-                )
                 answerAdapter.upsertAnswer(postViewModel)
                 updateAnswerButtons()
                 faqDetailBean.counter?.let { counter ->
@@ -874,7 +867,8 @@ class FaqDetailFragment : BaseViewBindingFragment<FragmentFaqDetailBinding, FaqD
         }
     }
 
-    companion object
+    // Braces keep the next line's `inner` from being read as this companion's name.
+    companion object {}
 
     inner class FaqAnswerViewHolder(
         private val viewBinding: ItemFaqAnswerBinding,
@@ -907,7 +901,7 @@ class FaqDetailFragment : BaseViewBindingFragment<FragmentFaqDetailBinding, FaqD
             viewBinding.faqAnswerUserAvatar.setOnClickListener(avatarNameClick)
             viewBinding.faqAnswerUserName.setOnClickListener(avatarNameClick)
             // Each holder subscribes on the host activity's bus to follow-state events.
-            context?.findFragmentActivity()?.registerEventBus(this)
+            itemView.context.findFragmentActivity()?.registerEventBus(this)
         }
 
         fun bind(postItemViewModel: PostItemViewModel, index: Int) {
@@ -941,7 +935,7 @@ class FaqDetailFragment : BaseViewBindingFragment<FragmentFaqDetailBinding, FaqD
             }
             updateFollowStatus(postItemViewModel)
             viewBinding.followStatusTv.setOnClickNotDoubleListener {
-                UserFollowHelper.followUser(this@FaqDetailFragment, postItemViewModel, context)
+                FollowClickListener(this@FaqDetailFragment, postItemViewModel, context)(viewBinding.followStatusTv)
             }
             viewBinding.faqAnswerTimeTv.text = DateUtils2.formatPostTime(postItemViewModel.headerContent.date)
             viewBinding.faqAnswerMoreButton.setData(postItemViewModel)
@@ -970,7 +964,7 @@ class FaqDetailFragment : BaseViewBindingFragment<FragmentFaqDetailBinding, FaqD
             val current = viewModel ?: return
             // Only the row whose author matches the event's uuid is updated.
             if (current.headerContent != null && TextUtils.equals(current.userUUiD, event.uuid)) {
-                viewModel?.headerContent?.isFollowed = event.isFollow()
+                viewModel?.headerContent?.isFollowed = event.isFollow
                 updateFollowStatus(viewModel)
             }
         }

@@ -222,11 +222,11 @@ public class ItemIdeaSimpleFaqQuestionView extends LinearLayout implements View.
             // LoginService the click does nothing.
             LoginService loginService = ServiceRegistry.getInstance().getService(LoginService.class);
             if (loginService != null) {
-                if (loginService.isLogin()) {
+                if (loginService.isLoggedIn()) {
                     JumpRouter.jump(v, context,
                             ActionCollection.buildInviteAnswerAction(data.getPostId(), 1));
                 } else {
-                    loginService.login();
+                    loginService.refreshAccount();
                 }
             }
         } else if (v == writeAnswerLayout) {

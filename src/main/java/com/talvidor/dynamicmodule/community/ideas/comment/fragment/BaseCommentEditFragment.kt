@@ -44,30 +44,30 @@ open class BaseCommentEditFragment : AppBottomDialogFragment<FragmentBaseSimpleC
         // Full-screen mode restricts the panel to emoji; otherwise image input is enabled.
         if (editPanelManager != null) {
             if(isFullScreenMode()) {
-                editPanelManager?.enableEmojiOnly()
+                editPanelManager?.keepOnlyEmojiButton()
             }else{
-                editPanelManager?.enableImageMode()
+                editPanelManager?.disablePartialButtons()
             }
         }
     }
 
     // ── SpanLimitListener 实现 ──
     override fun setTopicAllowed(allowed: Boolean) {
-        editPanelManager?.setAssociateItemEnabled(allowed)
+        editPanelManager?.setUnderlineEnabled(allowed)
     }
 
     override fun setTickerAllowed(allowed: Boolean) {
-        editPanelManager?.setAssociateItemChecked(allowed)
+        editPanelManager?.setItalicEnabled(allowed)
     }
 
     override fun setSectorAllowed(allowed: Boolean) {
-        editPanelManager?.setAssociateItemHighlighted(allowed)
+        editPanelManager?.setStrikethroughEnabled(allowed)
     }
 
     // ── StatusCallback ──
     override fun onSuccess(successMsg: String?) {
         LoadingDialogManager.hideLoading()
-        commentPresenter?.onCommentSuccess(successMsg)
+        commentPresenter?.onSuccess(successMsg)
         // Dismiss comes after the presenter is notified, once loading is hidden.
         dismiss()
     }
@@ -77,7 +77,7 @@ open class BaseCommentEditFragment : AppBottomDialogFragment<FragmentBaseSimpleC
         // no toast and an empty string to the presenter.
         LoadingDialogManager.hideLoading()
         failMsg?.let { ToastHelper.showToast(it) }
-        commentPresenter?.onCommentFailure(failMsg ?: "")
+        commentPresenter?.onFailure(failMsg ?: "")
     }
 
     fun setEditPanelManager(editPanelManager: CommentEditPanelManagerV2?) {
@@ -111,7 +111,7 @@ open class BaseCommentEditFragment : AppBottomDialogFragment<FragmentBaseSimpleC
                 override fun afterTextChanged(p0: Editable?) {
                     // The helper is created after this listener is attached, so any text change
                     // before that, or with no helper, counts as not postable.
-                    val enable: Boolean = commentInputHelper?.canPost().orElse(false)
+                    val enable: Boolean = commentInputHelper?.canSubmit().orElse(false)
                     this@apply.simpleBtnPost.apply {
                         val backDrawable = when {
                             enable.not() -> DrawableUtils.createRoundDrawable(com.talvidor.resource.R.attr.cg006.resolveColor(0.4f), 8f)
@@ -129,7 +129,7 @@ open class BaseCommentEditFragment : AppBottomDialogFragment<FragmentBaseSimpleC
             })
             commentInputHelper = CommentEditHelper(simpleEditComment, this@BaseCommentEditFragment, true)
             commentInputHelper?.setAutoFocus(false)
-            contentLayout.setDismissDialog {
+            contentLayout.dismissDialog = {
                 dismiss()
             }
         }

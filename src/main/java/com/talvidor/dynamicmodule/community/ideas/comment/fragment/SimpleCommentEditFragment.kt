@@ -101,7 +101,7 @@ class SimpleCommentEditFragment: BaseCommentEditFragment() {
                         binding?.simpleEditComment?.hint = ""
                         // The cursor is moved to the end after leaving single-line mode, and
                         // growth is capped at 116dp.
-                        setEditSingleLine(false)
+                        setSingleLine(false)
                         binding?.simpleEditComment?.ellipsize = null
                         singleLineMode = false
                         try {
@@ -126,7 +126,7 @@ class SimpleCommentEditFragment: BaseCommentEditFragment() {
                         PostExtraData::class.java
                     )
                     if (extraData != null) {
-                        commentInputHelper?.applyExtraData(extraData)
+                        commentInputHelper?.applyTempSaveData(extraData)
                     }
 
                     if (it.spanModels.isNotEmpty()) {
@@ -144,7 +144,7 @@ class SimpleCommentEditFragment: BaseCommentEditFragment() {
         c.tickerId = if (sourceId.isNullOrEmpty()) 0 else sourceId.hashCode()
         c.topicId = if (sourceId.isNullOrEmpty()) 0L else sourceId.hashCode().toLong()
         c.content = commentInputHelper?.getPlainText() ?: ""
-        c.spanModels = commentInputHelper?.spanModels ?: emptyList()
+        c.spanModels = commentInputHelper?.getSpanModels() ?: emptyList()
         // A missing or unparsable uploadImageUrl starts from an empty PostExtraData. Otherwise the
         // existing image data is kept and only the lists below are replaced.
         val extraData = runCatching { JsonUtils.fromJson(c.uploadImageUrl, PostExtraData::class.java) }.getOrNull().orElse(PostExtraData())

@@ -79,14 +79,14 @@ class CommentEditHelper(postEditText: SpXEditText, listener: SpanLimitListener, 
         // and topics enabled. Early returns leave pendingTrigger unchanged.
         when (char) {
             '@' -> onPrimaryAction()
-            '$' -> if (getSpans(TickerSpan::class.java).size >= 10) {
+            '$' -> if (spanLimitEnabled && getSpans(TickerSpan::class.java).size >= 10) {
                 return
             } else {
                 onTertiaryAction()
             }
 
             '#' -> {
-                if (getSpans(TopicSpan::class.java).size >= 2) {
+                if (spanLimitEnabled && getSpans(TopicSpan::class.java).size >= 2) {
                     return
                 }
                 if (topicDisabled) {

@@ -278,7 +278,7 @@ class CommentEditPanelManager(
 
             8 -> {
                 ifBothNotNull(tradeService, dialog.context) { (service, context) ->
-                    service.requestTradeByTicker(context, 9 - tradeShareMode, tradeData, null, this)
+                    service.requestTrade(context, 9 - tradeShareMode, tradeData, null, this)
                 }
             }
 
@@ -296,7 +296,7 @@ class CommentEditPanelManager(
 
             11 -> {
                 ifBothNotNull(tradeService, dialog.context) { (service, context) ->
-                    service.requestOrdersByTicker(context, tradeData, null, this)
+                    service.requestWithBeanAndParams(context, tradeData, null, this)
                 }
             }
 

@@ -415,22 +415,22 @@ class CommentEditPanelManagerV2(
             4 -> spanListener.onQuaternaryAction()
             6 -> callback?.onVideoRequested()
             7 -> ifBothNotNull(tradeService, dialog.context) { (service, context) ->
-                service.requestTrade(context, 9 - tradeShareTab, null, this)
+                service.requestTradeByType(context, 9 - tradeShareTab, null, this)
             }
             8 -> ifBothNotNull(tradeService, dialog.context) { (service, context) ->
-                service.requestTradeByType(context, 9 - tradeShareTab, tradeData, null, this)
+                service.requestTrade(context, 9 - tradeShareTab, tradeData, null, this)
             }
             9 -> ifBothNotNull(tradeService, dialog.context) { (service, context) ->
-                service.requestWithBean(context, 9 - tradeShareTab, null, this)
+                service.requestInBackground(context, 9 - tradeShareTab, null, this)
             }
             10 -> ifBothNotNull(tradeService, dialog.context) { (service, context) ->
-                service.requestInBackground(context, null, this)
+                service.requestWithParams(context, null, this)
             }
             11 -> ifBothNotNull(tradeService, dialog.context) { (service, context) ->
-                service.requestWithParams(context, tradeData, null, this)
+                service.requestWithBeanAndParams(context, tradeData, null, this)
             }
             12 -> ifBothNotNull(tradeService, dialog.context) { (service, context) ->
-                service.requestWithBeanAndParams(context, tradeData, this)
+                service.requestWithBean(context, tradeData, this)
             }
         }
     }

@@ -44,12 +44,12 @@ class EditWefolioStockAdapter :
         if (holder is EditWeFolioTickerViewHolder && item is WeFolioBasketItemViewData) {
             // The cached quote keyed by item id lets a rebound or recycled row show the last known
             // price at once. It can be null before any quote arrives.
-            holder.bind(item, presenter.tickerCache[item.id])
+            holder.bind3(item, presenter.tickerCache[item.id])
             // Registered after bind, so a realtime update for this id reaches the holder only once
             // it already shows the item.
             presenter.bindHolder(holder, item.id)
             // With a wealth source, subscribe only while the item has no price yet
-            if (viewModel?.getIsWealthSource() == true) {
+            if (viewModel?.isWealthSource() == true) {
                 if (item.lastPrice.isNullOrBlank()) {
                     // Passes the whole adapter list, not just this item.
                     presenter.subscribeInitialTickers(viewModel, data)

@@ -73,7 +73,7 @@ class WefolioAddPortfolioAdapter :
                     }
                 }
             // With a wealth source, subscribe only while the item has no price yet
-            if (viewModel?.getIsWealthSource() == true) {
+            if (viewModel?.isWealthSource() == true) {
                 if (item.lastPrice.isNullOrBlank()) {
                     // Passes the whole adapter list, not just this item.
                     presenter.subscribeInitialTickers(viewModel, data)

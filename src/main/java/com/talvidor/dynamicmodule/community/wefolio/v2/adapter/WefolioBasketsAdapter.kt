@@ -56,7 +56,7 @@ class WefolioBasketsAdapter(
             val params = PageTracker.withTickerParams(itemId, item.ticker?.symbol, item.ticker?.name)
             val newParams = PageTracker.withPreParams(PageTracker.preCardName, PageTracker.preCardPos, PageTracker.preBusinessType, PageTracker.preContentValue, params)
             PageTracker.trackClick("Build_wefolio", PageTracker.withContentParams("delete_icon", null, newParams))
-            viewModel?.removeBasketItem(item, isClick = true)
+            viewModel?.removeBasketItem(item, isDeleteFolio = false)
         }
         // Registers this holder under the item id so onHolderUpdated can reach it.
         presenter.bindHolder(holder, item.id)

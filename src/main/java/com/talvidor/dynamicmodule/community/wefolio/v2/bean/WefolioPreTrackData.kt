@@ -23,9 +23,9 @@ class WefolioPreTrackData {
      * Overwrites all four PageTracker pre-values, passing nulls through unchanged.
      */
     fun reportPreTrack() {
-        PageTracker.setPreCardName(preCardName)
-        PageTracker.setPreCardPos(preCardPos)
-        PageTracker.setPreBusinessType(preBusinessType)
-        PageTracker.setPreContentValue(preContentValue)
+        PageTracker.preCardName = preCardName
+        PageTracker.preCardPos = preCardPos
+        PageTracker.preBusinessType = preBusinessType
+        PageTracker.preContentValue = preContentValue
     }
 }

@@ -13,7 +13,7 @@ import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.model.PageRequestState
-import com.talvidor.core.ktx.common.viewmodel.obtainViewModel
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.permission.findFragmentActivity
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.dynamicmodule.R
@@ -36,7 +36,7 @@ class WealthWeFolioAddTickerFragment : AppBaseFragment<FragmentWefolioAddTickerP
     private val wefolioViewModelLazy: Lazy<WefolioV8ViewModel?> = lazy {
         context?.let {
             findFragmentActivity(it)?.let { act ->
-                obtainViewModel(act, WefolioV8ViewModel::class.java)
+                getViewModel(act, WefolioV8ViewModel::class.java)
             }
         }
     }
@@ -63,7 +63,7 @@ class WealthWeFolioAddTickerFragment : AppBaseFragment<FragmentWefolioAddTickerP
     fun getWealthViewModel(): WealthWeFolioAddTickerViewModel? {
         return context?.let {
             findFragmentActivity(it)?.let { act ->
-                obtainViewModel(act, WealthWeFolioAddTickerViewModel::class.java)
+                getViewModel(act, WealthWeFolioAddTickerViewModel::class.java)
             }
         }
     }

@@ -8,7 +8,7 @@ import com.talvidor.core.framework.baseui.views.loading.applyHeightToViews
 import com.talvidor.core.framework.baseui.views.loading.centerLayouts
 import com.talvidor.core.framework.model.EmptyViewModel
 import com.talvidor.core.ktx.cast.orElse
-import com.talvidor.core.ktx.common.viewmodel.obtainViewModel
+import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.dynamicmodule.R
@@ -25,7 +25,7 @@ class WefolioBasketsFragment : AppBaseFragment<FragmentBasketsBinding, EmptyView
      */
     private val wefolioViewModelLazy: Lazy<WefolioV8ViewModel?> = lazy {
         activity?.let {
-            obtainViewModel(it, WefolioV8ViewModel::class.java)
+            getViewModel(it, WefolioV8ViewModel::class.java)
         }
     }
 

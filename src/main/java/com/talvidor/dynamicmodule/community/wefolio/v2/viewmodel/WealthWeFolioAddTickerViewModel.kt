@@ -48,7 +48,7 @@ class WealthWeFolioAddTickerViewModel : AppViewModel<Int>() {
 
     private fun handleLoadState(state: LoadState) {
         if (state is LoadState.Error) {
-            pageRequestState.postValue(PageRequestState.ErrorState(state.code, state.message) { refresh() })
+            pageRequestState.postValue(PageRequestState.ErrorState(state.code, state.msg) { refresh() })
         }
     }
 

@@ -345,13 +345,13 @@ class WefolioV8ViewModel : AppViewModel<Int>() {
         return CreateWefolioPostData().apply {
             folioName = localFolio?.folioName ?: ""
             folioIdea = localFolio?.folioIdea
-            share = localFolio?.isShare.orElse(0)
+            isShare = localFolio?.isShare.orElse(0)
             accountId = localFolio?.accountId
             val items = basketList.map { item ->
                 CreateWefolioPostDataItem().apply {
                     tickerId = item.id ?: ""
                     reason = item.serverData?.reason ?: ""
-                    weight = NumberUtils.round(item.percent, 4)
+                    weight = NumberUtils.round(item.percent, 4)?.toString()
                 }
             }
             folioConfig = if (items.isNotEmpty()) JsonUtils.toJson(items) else null
@@ -376,7 +376,7 @@ class WefolioV8ViewModel : AppViewModel<Int>() {
             wefolioId = localFolio?.wefolioId ?: ""
             folioName = localFolio?.folioName ?: ""
             folioIdea = localFolio?.folioIdea
-            share = localFolio?.isShare.orElse(0)
+            isShare = localFolio?.isShare.orElse(0)
         }
     }
 
@@ -387,8 +387,8 @@ class WefolioV8ViewModel : AppViewModel<Int>() {
 
     private fun queryTradableStatus(list: List<String>) {
         getService(TradeService::class.java)?.getTradeCommunity()
-            ?.fetchTickerQuotes(list, object : NetworkCallback<List<TickerFractionInfo>?>() {
-                override fun onSuccess(call: Call<List<TickerFractionInfo>?>?, data: List<TickerFractionInfo>?) {
+            ?.fetchTickerQuotes(list, object : NetworkCallback<List<TickerFractionInfo>>() {
+                override fun onSuccess(call: Call<List<TickerFractionInfo>>?, data: List<TickerFractionInfo>?) {
                     applyTradableStatus(data)
                 }
 

@@ -601,7 +601,7 @@ public class PadTickerTradeContainerFragment extends BasePadTickerTradeContainer
         // height. For a 1000 px layout and a 200 px bitmap: (1000 - 200) / 2 + 118 = 518.
         final int startY = (delayLayout.getHeight() - bitmap.getHeight()) / 2 + (int) (delayLayout.getHeight() * 0.118);
         final OrderResultAnimatorView resultView = new OrderResultAnimatorView(getContext());
-        resultView.showResult(bitmap, message, source, time, ColorUtils.getTickerColor(tickerInfo));
+        resultView.showResult(bitmap, message, source, time, ColorUtils.isRedUp(tickerInfo));
 
         delayLayout.addView(resultView, bitmap.getWidth(), bitmap.getHeight());
         resultView.setX(startX);

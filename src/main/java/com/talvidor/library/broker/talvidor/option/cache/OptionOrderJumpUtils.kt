@@ -43,14 +43,14 @@ object OptionOrderJumpUtils {
     ) {
         // A logged-out user gets no dialog and no listener callback, only a log line.
         if (!AccountUtils.isLoggedIn()) {
-            Logger2.c("OptionOrderJumpUtils", "preCheckBeforeJump error, not login")
+            Logger2.e("OptionOrderJumpUtils", "preCheckBeforeJump error, not login")
             return
         }
         val allAccounts = TradeAccountDataManager.getInstance().allAccounts
         // A null account list and a list with no option-capable account both end here.
         val optionAccounts = allAccounts?.filter { it.isSupportOptionTrade }
         if (optionAccounts.isNullOrEmpty()) {
-            Logger2.c("OptionOrderJumpUtils", "preCheckBeforeJump error, no account support option trade")
+            Logger2.e("OptionOrderJumpUtils", "preCheckBeforeJump error, no account support option trade")
             return
         }
         // A null tickerId is queried as an empty string. The query uses the application context;
@@ -68,7 +68,7 @@ object OptionOrderJumpUtils {
                     // When no account is permitted, only a log is written; the listener is not
                     // called.
                     if (permittedAccounts.isNullOrEmpty()) {
-                        Logger2.c(
+                        Logger2.e(
                             "OptionOrderJumpUtils",
                             "preCheckBeforeJump error, no account support option trade"
                         )

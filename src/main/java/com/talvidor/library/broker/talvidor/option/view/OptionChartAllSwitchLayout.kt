@@ -150,7 +150,7 @@ class OptionChartAllSwitchLayout @JvmOverloads constructor(context: Context, att
      */
     fun updateStrategyView(optionStrategy: String?) {
         optionFields?.let { fields ->
-            Logger.a(TAG, "407 updateOptionStrategyViewByKey OptionFieldsObj old:${fields.mOptionStrategy},new:${optionStrategy}")
+            Logger.debug(TAG, "407 updateOptionStrategyViewByKey OptionFieldsObj old:${fields.mOptionStrategy},new:${optionStrategy}")
             fields.mOptionStrategy = optionStrategy
             binding.strategySwitchLayout.setData(OptionStrategyManager.getStrategyTitle(fields.mOptionStrategy))
         }
@@ -763,7 +763,7 @@ class OptionChartAllSwitchLayout @JvmOverloads constructor(context: Context, att
             binding.strikesSelectLayout.setValue(it)
         }
         viewModel.expireDateDescLive.observeSafe(lo) {
-            Logger.a(TAG, "observeDataByOptionSwitchViewModel ---- expirationSelectLayout setValue $it")
+            Logger.debug(TAG, "observeDataByOptionSwitchViewModel ---- expirationSelectLayout setValue $it")
             // Nothing is shown until the interval button has a value. Text is 10dp when the
             // interval is visible and its item is above zero, for example "2", and 12dp otherwise,
             // for example "0" or non-numeric.

@@ -118,6 +118,13 @@ public class DateSelectLayout extends LinearLayout implements View.OnClickListen
         setShowRightDateSelect(showRightDateSelect);
     }
 
+    /**
+     * Draws the selected type's range again, from today, without telling the listener.
+     */
+    public void init() {
+        selectDateType(dateTypeIndex, false);
+    }
+
     public void setShowRightDateSelect(boolean show){
         rightDateArea.setOnClickListener(show?this:null);
         rightDateIcon.setVisibility(show?VISIBLE:View.GONE);

@@ -105,9 +105,9 @@ public class GetActiveRankModel extends BaseMarketTabModel<FastjsonQuoteGwInterf
               } else if (TextUtils.equals(data.rankType, "turnoverRatio")) {
                 quote.setTurnoverRate(rankValue);
               } else if (TextUtils.equals(data.rankType, "turnover")) {
-                quote.setDealAmount(rankValue);
+                quote.dealAmount = rankValue;
               } else if (TextUtils.equals(data.rankType, "rvol10d")) {
-                quote.setRvol10d(rankValue);
+                quote.rvol10d = rankValue;
               }
             }
             // The quote is added even when the item has no values.

@@ -181,7 +181,7 @@ public class MarketActiveRankActivity extends MarketBaseCollectMvpActivity imple
         this.refreshLayout.setOnLoadmoreListener((OnLoadmoreListener) this);
         this.refreshLayout.setEnableLoadmore(true);
         this.rankAdapter = new ActiveRankAdapter(this, this.sortKey);
-        this.rankAdapter.setTitle(this.shareTitle);
+        this.rankAdapter.setSourceTag(this.shareTitle);
         this.rankAdapter.setSortChangeListener((SortChangeListener) this);
         this.tableView.setAdapter(this.rankAdapter);
         this.tabRecyclerView = (RecyclerView) findViewById(com.talvidor.marketmodule.R.id.tabRecyclerView);
@@ -329,7 +329,7 @@ public class MarketActiveRankActivity extends MarketBaseCollectMvpActivity imple
             rankDetail.type = "actives";
             rankDetail.title = this.shareTitle;
             if (!CollectionUtils.isEmpty(this.tabBeans)) {
-                for (MarketCommonTabBean tabBean : this.tabBeans) {
+                for (MarketCommonTabBean tabBean : (List<MarketCommonTabBean>) this.tabBeans) {
                     String id = tabBean.id;
                     // Tab ids are matched on their last dot segment, e.g. "actives.volume" against
                     // subType "volume". The first matching tab supplies the subtitle.

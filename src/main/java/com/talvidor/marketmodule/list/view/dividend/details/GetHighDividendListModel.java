@@ -43,7 +43,7 @@ public class GetHighDividendListModel extends BaseMarketTabModel<FastjsonQuoteGw
                     commonBaseMarketViewModelList.add(new ScrollHeaderViewModel("calendar.dividend"));
                 }
                 for (MarketCommonItemBean bean : data.data) {
-                    HighDividendGroup.HighDividendTicker ticker = HighDividendConvertUtils.convertTicker(bean);
+                    HighDividendGroup.HighDividendTicker ticker = HighDividendConvertUtils.convertHighDividendTicker(bean);
                     // Beans that convert to null are dropped, so a page can hold fewer rows than
                     // pageSize.
                     if (ticker != null) commonBaseMarketViewModelList.add(ticker);

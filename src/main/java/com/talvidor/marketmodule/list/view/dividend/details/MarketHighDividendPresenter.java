@@ -73,7 +73,7 @@ public class MarketHighDividendPresenter
                     // An empty refresh still passes the empty list, so stale rows are cleared
                     // before the empty state shows.
                     v.showItems(this.items);
-                    v.showEmpty();
+                    v.onUnload();
                 }
             } else {
                 // Load-more appends. An empty page leaves the rows untouched, but the has-more
@@ -95,7 +95,7 @@ public class MarketHighDividendPresenter
                 // A failed refresh with nothing shown gets the full error view with retry. With
                 // rows present it only shows a message and keeps them.
                 if (this.items.isEmpty()) {
-                    v.showLoadError(BaseApplication.getFormattedString(R.string.Android_failure_retry));
+                    v.showError();
                 } else {
                     v.onMessage("");
                 }

@@ -194,7 +194,7 @@ public class MarketTopDropersActivity extends MarketBaseCollectMvpActivity
     protected void refreshActionBar() {
         super.refreshActionBar();
         if (!CollectionUtils.isEmpty(this.shareTitle)) {
-            showTitle(this.shareTitle);
+            setTitle(this.shareTitle);
         } else {
             setTitle(R.string.SC_Rank_411_1003);
         }
@@ -231,7 +231,7 @@ public class MarketTopDropersActivity extends MarketBaseCollectMvpActivity
         tabBeans.clear();
         tabBeans.addAll(tabs);
         //默认tabid
-        for (MarketCommonTabBean tabBean : tabBeans) {
+        for (MarketCommonTabBean tabBean : (List<MarketCommonTabBean>) tabBeans) {
             if (tabBean.checked) {
                 tabId = tabBean.id;
             }
@@ -312,7 +312,7 @@ public class MarketTopDropersActivity extends MarketBaseCollectMvpActivity
             detailBean.type = "dropers";
             detailBean.title = this.shareTitle;
             if (!CollectionUtils.isEmpty(tabBeans)) {
-                for (MarketCommonTabBean tabBean : tabBeans) {
+                for (MarketCommonTabBean tabBean : (List<MarketCommonTabBean>) tabBeans) {
                     if (!CollectionUtils.isEmpty(tabBean.id) && tabBean.id.contains(detailBean.subType)) {
                         detailBean.subtitle = tabBean.name;
                         break;

@@ -56,7 +56,7 @@ public class GetEtfFinderModel extends FastjsonSinglePageModel {
         etfs.clear();
         if (code == 1 && !CollectionUtils.isEmpty(data)) {
             for (WlasTickerTuple item : data) {
-                TickerItemData quoteItem = IpoDataMapper.toTickerItemData(item, source);
+                TickerItemData quoteItem = IpoDataMapper.toPositionViewModel(item, source);
                 quoteItem.exchangeCode = "";
                 etfs.add(quoteItem);
             }

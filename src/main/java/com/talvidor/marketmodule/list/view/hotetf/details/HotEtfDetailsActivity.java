@@ -285,8 +285,8 @@ public class HotEtfDetailsActivity extends MarketBaseCollectMvpActivity
     }
 
     @Override
-    protected void onReload() {
-        super.onReload();
+    protected void onRetry() {
+        super.onRetry();
         // Shows loading again before refreshing. The presenter only reloads while the view is
         // attached.
         showLoading();

@@ -97,7 +97,7 @@ public class HotEtfListAdapter extends RecyclerView.Adapter {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    TalvidorReportManager.report("Market.6_details_hotEtf", "", "click", ReportParams.from("card", item.comment).addKeyMap("click_part", item.name).create());
+                    TalvidorReportManager.reportPageClick("Market.6_details_hotEtf", "", "click", ReportParams.from("card", item.comment).addKeyMap("click_part", item.name).create());
                     JumpRouter.jump(view, context, item.jumpUrl);
                 }
             });

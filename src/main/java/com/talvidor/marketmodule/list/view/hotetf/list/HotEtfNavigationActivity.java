@@ -26,7 +26,7 @@ public class HotEtfNavigationActivity extends MvpActivity<HotEtfNavigationPresen
      * the model.
      */
     @Override
-    protected HotEtfNavigationPresenter onSucceeded() {
+    protected HotEtfNavigationPresenter createPresenter() {
         return new HotEtfNavigationPresenter(source);
     }
 

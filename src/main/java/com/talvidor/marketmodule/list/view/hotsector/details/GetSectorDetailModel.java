@@ -122,7 +122,7 @@ public class GetSectorDetailModel
                     tickerQuote.setChangeRatio(values.get("changeRatio"));
                     tickerQuote.setChange(values.get("change"));
                 }
-                items.add(new CommonBaseMarketViewModel(tickerQuote));
+                items.add(new HotSectorTickerItem(tickerQuote));
                 if (generateSectorListDetail) {
                     rankDetail.tickers.add(tickerQuote);
                 }

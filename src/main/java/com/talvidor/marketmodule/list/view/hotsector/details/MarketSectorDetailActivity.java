@@ -197,7 +197,7 @@ public class MarketSectorDetailActivity extends MarketBaseCollectMvpActivity imp
         this.adapter.setItems(list);
         this.refreshLayout.finishLoadmore();
         this.refreshLayout.finishRefresh();
-        this.onSucceeded();
+        this.showContent();
     }
 
     @Override

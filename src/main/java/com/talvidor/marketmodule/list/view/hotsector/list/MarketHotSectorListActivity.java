@@ -183,7 +183,7 @@ public class MarketHotSectorListActivity extends MvpActivity<MarketHotSectorList
         divider.setStartMargin(ThemeUtils.resolveThemeDimenPixelSize(this, com.talvidor.resource.R.attr.page_margin));
         divider.setEndMargin(ThemeUtils.resolveThemeDimenPixelSize(this, com.talvidor.resource.R.attr.page_margin));
         // No divider is drawn after the last row.
-        divider.setSkipLastDivider(true);
+        divider.setShowLastDivider(false);
         customRefreshView.addItemDecoration(divider);
         customRefreshView.setAdapter(this.listAdapter);
 

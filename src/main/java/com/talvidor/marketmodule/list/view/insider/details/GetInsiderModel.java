@@ -78,7 +78,7 @@ public class GetInsiderModel extends BaseMarketTabModel<FastjsonQuoteGwInterface
             items.addAll(models);
             hasMore = data.hasMore;
         }
-        sendMessageToUI(errorCode, msg, CollectionUtils.isEmpty(items), isRefresh, hasData());
+        sendMessageToUI(errorCode, msg, CollectionUtils.isEmpty(items), isRefresh, hasNextPage());
     }
 
     @Override

@@ -63,7 +63,7 @@ public class MarketInsiderActivity extends MarketBaseCollectMvpActivity<MarketIn
     private PopupListView<PopupItem> filterPopup;
 
     @Override
-    protected MvpPresenter createPresenter() {
+    protected MarketInsiderPresenter createPresenter() {
         // Returns the presenter that onSucceeded creates on first use.
         return onSucceeded();
     }
@@ -173,9 +173,9 @@ public class MarketInsiderActivity extends MarketBaseCollectMvpActivity<MarketIn
      */
     private void getPresenter() {
         filterPopup = new PopupListView<>(this);
-        filterPopup.setItemClickListener(new PopupItemListener<PopupItem>() {
+        filterPopup.setItemListener(new PopupItemListener<PopupItem>() {
             @Override
-            public void onItemClick(int position, PopupItem t) {
+            public void onItemSelected(int position, PopupItem t) {
                 if (position == 0) {
                     TalvidorReportManager.reportPageView("MarketsInsiderbuy", SuperBaseActivity.lastPageName, (String) null);
                     setTitle(R.string.SC_GGCG_417_1002);
@@ -237,7 +237,7 @@ public class MarketInsiderActivity extends MarketBaseCollectMvpActivity<MarketIn
         // currentTab is null when nothing matched, and onTabClick then ignores it, so no reload
         // happens.
         onTabClick("", currentTab);
-        refreshCollectState();
+        refreshActionBar2();
     }
 
     @Override

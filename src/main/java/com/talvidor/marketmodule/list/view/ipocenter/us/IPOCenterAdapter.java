@@ -136,7 +136,7 @@ public class IPOCenterAdapter extends RecyclerView.Adapter {
                                 return;
                             }
                             service.getQuoteServiceFor(new TickerKey(ticker.mTicker), -1)
-                                    .openOrderPage(v.getContext(), ticker.mTicker);
+                                    .bindTab(v.getContext(), ticker.mTicker);
                         }
                     });
                 }

@@ -103,7 +103,7 @@ public class MarketIPOCenterCovertUtils {
                         // In the US market, buying tickers from a non-tradable source are skipped
                         // and counted. They reduce the group's count and do not use up one of the
                         // three slots.
-                        if (ColorUtils.isUsMarket(marketCode) && "buying".equals(groupBean.type) && !isTradableSource(sourceBean.source)) {
+                        if (ColorUtils.isUsRegion(marketCode) && "buying".equals(groupBean.type) && !isTradableSource(sourceBean.source)) {
                             needRemoveNum++;
                         } else {
                             // At most three tickers are shown. Further tradable ones are neither

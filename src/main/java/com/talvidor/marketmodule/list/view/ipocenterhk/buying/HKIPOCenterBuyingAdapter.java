@@ -33,7 +33,7 @@ public class HKIPOCenterBuyingAdapter extends SelectableItemAdapter {
     public List<TickerData> getTickers() {
         List<TickerData> list = new ArrayList<>();
         if (!CollectionUtils.isEmpty(items)) {
-            for (HKIPOCenterBuyingItem buyingItem : items) {
+            for (HKIPOCenterBuyingItem buyingItem : (List<HKIPOCenterBuyingItem>) items) {
                 if (buyingItem.ticker != null) {
                     list.add(new TickerData(buyingItem.ticker));
                 }

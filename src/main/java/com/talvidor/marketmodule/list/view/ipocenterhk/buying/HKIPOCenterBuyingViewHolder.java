@@ -192,7 +192,7 @@ public class HKIPOCenterBuyingViewHolder extends BaseItemViewHolder<HKIPOCenterB
     private void onTradeClick(HKIPOCenterBuyingItem item, View v){
         TradeService tradeService = ServiceKt.getService(TradeService.class);
         if (tradeService != null && item.ticker != null){
-            tradeService.getQuoteServiceFor(new TickerKey(item.ticker), -1).openTradePage(context, item.ticker);
+            tradeService.getQuoteServiceFor(new TickerKey(item.ticker), -1).bindTab(context, item.ticker);
         }
     }
 

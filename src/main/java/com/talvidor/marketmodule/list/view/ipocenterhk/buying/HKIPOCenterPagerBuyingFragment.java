@@ -94,16 +94,16 @@ public class HKIPOCenterPagerBuyingFragment extends BaseViewPagerVisibleFragment
     }
 
     @Override
-    public void onFirstVisible() {
-        super.onFirstVisible();
+    public void onLazyLoad() {
+        super.onLazyLoad();
         if (presenter != null) {
             presenter.loadData();
         }
     }
 
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void onUserVisible() {
+        super.onUserVisible();
         notifyParentState();
     }
 
@@ -166,7 +166,7 @@ public class HKIPOCenterPagerBuyingFragment extends BaseViewPagerVisibleFragment
     }
 
     @Override
-    protected int getSkeletonDrawable() {
+    protected int getSkeletonResId() {
         return com.talvidor.resource.R.drawable.bg_market_secound_skeleton;
     }
 

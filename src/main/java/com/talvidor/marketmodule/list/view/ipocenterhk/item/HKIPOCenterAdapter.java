@@ -142,7 +142,7 @@ public class HKIPOCenterAdapter extends RecyclerView.Adapter {
                             if (tradeService == null || ticker.mTicker == null) {
                                 return;
                             }
-                            tradeService.getQuoteServiceFor(new TickerKey(ticker.mTicker), -1).openBuyPage(v.getContext(), ticker.mTicker);
+                            tradeService.getQuoteServiceFor(new TickerKey(ticker.mTicker), -1).bindTab(v.getContext(), ticker.mTicker);
                         }
                     });
                 } else {

@@ -10,6 +10,7 @@ import com.talvidor.commonmodule.views.decoration.DividerItemDecoration;
 import com.talvidor.core.framework.baseui.activity.MvpActivity;
 import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
 import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout;
+import com.talvidor.core.utils.ToastHelper;
 import com.talvidor.marketmodule.R;
 
 import java.util.List;
@@ -87,7 +88,7 @@ public class HKIPONewsActivity extends MvpActivity implements OnLoadmoreListener
     @Override
     protected void refreshActionBar() {
         super.refreshActionBar();
-        showToast(getString(R.string.HK_IPO_Order_1003));
+        ToastHelper.showToast(getString(R.string.HK_IPO_Order_1003));
     }
 
     @Override

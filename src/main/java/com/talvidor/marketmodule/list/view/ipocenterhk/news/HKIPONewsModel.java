@@ -42,7 +42,7 @@ public class HKIPONewsModel extends FastjsonMultiPageModel<SocialApiInterfaceV8,
     }
 
     @Override
-    protected boolean isEmptyData() {
+    protected boolean isDataEmpty() {
         return CollectionUtils.isEmpty(flashInfos);
     }
 
@@ -80,7 +80,7 @@ public class HKIPONewsModel extends FastjsonMultiPageModel<SocialApiInterfaceV8,
                 hasMore = false;
             }
         }
-        sendMessageToUI(lastErrorCode, msg, isEmptyData(), isFirstPage(), hasNextPage());
+        sendMessageToUI(lastErrorCode, msg, isDataEmpty(), isFirstPage(), hasNextPage());
     }
 
     private HKIPONewsItem toNewsItem(IpoFlashInfo from) {

@@ -71,7 +71,7 @@ public class HKIPONewsPresenter extends BasePresenter<HKIPONewsPresenter.HKIPONe
                 if (!CollectionUtils.isEmpty(newsModel.getNewsItems())) {
                     ((HKIPONewsView) getView4()).showRefreshedItems(newsModel.getNewsItems());
                 } else {
-                    getView4().showEmptyView();
+                    getView4().onUnload();
                 }
             } else {
                 if (!CollectionUtils.isEmpty(newsModel.getNewsItems())) {

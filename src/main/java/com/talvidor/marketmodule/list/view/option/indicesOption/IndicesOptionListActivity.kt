@@ -158,7 +158,7 @@ class IndicesOptionListActivity :
         binding.apply {
             scrollableLayout.setEnableOneDirectionTouch(true)
             wbSwipeRefreshLayout.setEnableLoadmore(true)
-            optionAdapter.setHeaderTitle(getFormattedString(R.string.App_Update_OptionLanding_0013))
+            optionAdapter.setSourceTag(getFormattedString(R.string.App_Update_OptionLanding_0013))
             talvidorTableView.setAdapter(optionAdapter)
             if (tabRecyclerView.visibility == View.VISIBLE) {
                 tabRecyclerView.addItemDecoration(

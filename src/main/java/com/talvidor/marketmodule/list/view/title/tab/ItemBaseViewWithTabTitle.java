@@ -217,7 +217,7 @@ public abstract class ItemBaseViewWithTabTitle<T extends MarketBlockViewModel> e
     private void showErrorState() {
         loadingLayout.setVisibility(View.VISIBLE);
         contentRecyclerView.setVisibility(View.GONE);
-        loadingLayout.showError("", true);
+        loadingLayout.showErrorWithRetry("", true);
         View loadTv = loadingLayout.findViewById(R.id.load_state_tv);
         loadTv.setOnClickListener(new OnClickListener() {
             @Override

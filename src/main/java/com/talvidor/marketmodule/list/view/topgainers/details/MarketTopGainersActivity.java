@@ -329,7 +329,7 @@ public class MarketTopGainersActivity extends MarketBaseCollectMvpActivity imple
             // The subtitle comes from the first tab whose id contains the rank detail's subType. A
             // null rank detail is returned unchanged.
             if (!CollectionUtils.isEmpty(tabBeans)) {
-                for (MarketCommonTabBean tab : tabBeans) {
+                for (MarketCommonTabBean tab : (List<MarketCommonTabBean>) tabBeans) {
                     if (!CollectionUtils.isEmpty(tab.id) && tab.id.contains(rankDetail.subType)) {
                         rankDetail.subtitle = tab.name;
                         break;

@@ -205,7 +205,7 @@ class MarketTopOptionActivity : AppBaseActivity<ActivityMarketTopOptionBinding, 
         appActionBar.isVisible = false
         binding.scrollableLayout.setEnableOneDirectionTouch(true)
         binding.wbSwipeRefreshLayout.setEnableLoadmore(true)
-        topOptionAdapter.setSortTitle(params.sortField)
+        topOptionAdapter.setSourceTag(params.sortField)
         binding.talvidorTableView.setAdapter(topOptionAdapter)
         // Tab decorations and the adapter are attached only when the tab row is visible.
         if (binding.tabRecyclerView.visibility == View.VISIBLE) {

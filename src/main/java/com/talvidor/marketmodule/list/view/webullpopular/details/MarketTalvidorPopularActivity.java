@@ -78,7 +78,7 @@ public class MarketTalvidorPopularActivity extends MarketBaseCollectMvpActivity 
         super.refreshActionBar();
         // The share title is applied only when the extra is non-empty.
         if (!CollectionUtils.isEmpty(shareTitle)) {
-            applyShareTitle(shareTitle);
+            setTitle(shareTitle);
         }
         // Right action bar item that opens a dialog with explanatory text.
         ActionBar.CallbackMenuItem menuItem = new ActionBar.CallbackMenuItem(com.talvidor.resource.R.drawable.icon_vector_nav_jieshi, new ActionBar.ClickCallback() {

@@ -150,7 +150,7 @@ public class Market52WeekHighLowActivity extends MarketBaseCollectMvpActivity
 
         // The adapter takes sortMode as set in initData.
         listAdapter = new Market52WeekHighLowAdapter(this, sortMode);
-        listAdapter.setHeaderTitle(shareTitle);
+        listAdapter.setSourceTag(shareTitle);
         listAdapter.setSortChangeListener(this);
         tableView.setAdapter(listAdapter);
 
@@ -220,7 +220,7 @@ public class Market52WeekHighLowActivity extends MarketBaseCollectMvpActivity
 
     @Override
     public void showItems(List<CommonBaseMarketViewModel> list) {
-        listAdapter.setData(list);
+        listAdapter.setItems(list);
         // The guide needs more than one row. Its flag is saved right away, so it shows at most
         // once per activity class.
         if (list.size() > 1) {

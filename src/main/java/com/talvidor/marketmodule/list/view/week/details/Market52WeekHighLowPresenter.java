@@ -120,7 +120,7 @@ public class Market52WeekHighLowPresenter extends BasePresenter<Market52WeekHigh
         if (code == 1) {
             if (isRefresh) {
                 items.clear();
-                List<CommonBaseMarketViewModel> dataItems = model.getDataList();
+                List<CommonBaseMarketViewModel> dataItems = model.getItems();
                 items.addAll(dataItems);
                 // A refresh that returns one row or fewer still shows the rows, but also calls
                 // onUnload.
@@ -131,7 +131,7 @@ public class Market52WeekHighLowPresenter extends BasePresenter<Market52WeekHigh
                     v.onUnload();
                 }
             } else {
-                List<CommonBaseMarketViewModel> dataItems = model.getDataList();
+                List<CommonBaseMarketViewModel> dataItems = model.getItems();
                 items.addAll(dataItems);
                 if (!CollectionUtils.isEmpty(items)) {
                     v.showItems(items);

@@ -149,7 +149,7 @@ class ScreenerRangeSelectDialog : AppBottomWithTopDialogFragment<StockScreenerRa
         binding?.flRoot?.setTag(com.talvidor.resource.R.id.drag_bottom_dialog_view, "dispatch")
         binding?.completeBtn?.applyEmptyStyle()
         binding?.recyclerView?.apply {
-            DensityUtils.adaptView(this)
+            DensityUtils.disableOverScroll(this)
             adapter = rangeAdapter
             layoutManager = LinearLayoutManager(this@ScreenerRangeSelectDialog.context)
             addItemDecoration(
@@ -733,6 +733,6 @@ class ScreenerRangeSelectDialog : AppBottomWithTopDialogFragment<StockScreenerRa
         } else {
             this.setText(ScreenerValueHelper.toDisplayValue(value, rule))
         }
-        DensityUtils.adaptView(this)
+        DensityUtils.disableOverScroll(this)
     }
 }

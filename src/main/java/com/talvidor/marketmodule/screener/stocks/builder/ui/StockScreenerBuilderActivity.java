@@ -101,7 +101,6 @@ public class StockScreenerBuilderActivity extends MvpActivity<StockScreenerBuild
      */
     private final int requestCodeRefresh = 0xff89;
 
-    @Override
     protected StockScreenerBuilderPresenter onSucceeded() {
         return createPresenter();
     }
@@ -129,10 +128,10 @@ public class StockScreenerBuilderActivity extends MvpActivity<StockScreenerBuild
     @Override
     protected void loadData() {
         // Needed so onResult receives results of pages opened with openForResult.
-        registerResultListener(this);
+        addActivityResultListener(this);
         // The stored name is shown as the title only when both id and name are present.
         if (!TextUtils.isEmpty(screenerId) && !TextUtils.isEmpty(screenerName)) {
-            showScreenerName(screenerName);
+            setTitle(screenerName);
         } else {
             setTitle(R.string.Android_stock_screener_builder);
         }
@@ -477,7 +476,7 @@ public class StockScreenerBuilderActivity extends MvpActivity<StockScreenerBuild
                 finish();
             } else {
                 // On failure the page stays open and the title goes back to the stored name.
-                showScreenerName(screenerName);
+                setTitle(screenerName);
                 showMessage(R.string.Android_stock_screener_modify_failed);
             }
         }
@@ -510,7 +509,7 @@ public class StockScreenerBuilderActivity extends MvpActivity<StockScreenerBuild
                 finish();
             } else {
                 showMessage(R.string.Android_stock_screener_save_failed);
-                showScreenerName(screenerName);
+                setTitle(screenerName);
             }
         }
     };

@@ -100,7 +100,7 @@ public class ScreenerRangeView extends View {
         clipPath = new Path();
         clipPath.addRoundRect(new RectF(0, 0, getMeasuredWidth(), getMeasuredHeight()), cornerRadii, Path.Direction.CW);
         // A half-height radius can only be resolved here, once the measured height is known.
-        if (gradientHelper.isRadiusHalfHeight()) {
+        if (gradientHelper.getRadiusHalfHeight()) {
             gradientHelper.setRadius(getMeasuredHeight() / 2f);
         }
         gradientHelper.applyBackground();

@@ -45,7 +45,7 @@ public class StockScreenerListModel extends MultiPageModelForInitPage1<FastjsonQ
     public void loadNextPage() {
         refreshing = false;
 
-        requestNextPage();
+        super.loadNextPage();
     }
 
     @Override
@@ -97,9 +97,9 @@ public class StockScreenerListModel extends MultiPageModelForInitPage1<FastjsonQ
     @Override
     protected void sendNetworkRequest() {
         HashMap<String, Object> param = new HashMap<>();
-        // The page index is taken from lastRunTime. brokerId is sent only when a trade service and
+        // The page index is taken from currentPage. brokerId is sent only when a trade service and
         // a code are both available.
-        param.put("pageIndex", this.lastRunTime);
+        param.put("pageIndex", this.currentPage);
         param.put("pageSize", this.pageSize);
         TradeService tradeService = ServiceRegistry.getInstance().getService(TradeService.class);
         if (tradeService != null) {

@@ -83,7 +83,7 @@ public class StockScreenerActivity extends MvpActivity<StockScreenerPresenter> i
     @Override
     protected void loadData() {
         super.loadData();
-        addResultListener(this);
+        addActivityResultListener(this);
         // Requires recyclerView to have been looked up in initListeners before this runs.
         adapter = new ScreenerListAdapter(this, items, source);
         recyclerView.setAdapter(adapter);

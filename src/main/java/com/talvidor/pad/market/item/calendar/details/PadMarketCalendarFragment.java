@@ -317,13 +317,13 @@ public class PadMarketCalendarFragment extends PadBaseFragment implements OnRefr
         getActionBar().clearRightItems();
         // The add and calendar actions are rebuilt each time edit mode ends, because
         // showEditActionBar clears them.
-        getActionBar().setR1Item(new ActionBar.IconActionItem(com.talvidor.resource.R.drawable.ic_vector_nav_add, new ActionBar.ActionClickListener() {
+        getActionBar().setR1Item(new ActionBar.CallbackMenuItem(com.talvidor.resource.R.drawable.ic_vector_nav_add, new ActionBar.ClickCallback() {
             @Override
             public void click() {
                 enterEditMode();
             }
         }));
-        getActionBar().setR2Item(new ActionBar.IconActionItem(com.talvidor.marketmodule.R.drawable.ic_vector_nav_calendar, new ActionBar.ActionClickListener() {
+        getActionBar().setR2Item(new ActionBar.CallbackMenuItem(com.talvidor.marketmodule.R.drawable.ic_vector_nav_calendar, new ActionBar.ClickCallback() {
             @Override
             public void click() {
                 calendarPopup.showAtBottom();
@@ -336,7 +336,7 @@ public class PadMarketCalendarFragment extends PadBaseFragment implements OnRefr
     private void showEditActionBar() {
         getActionBar().clearRightItems();
 
-        getActionBar().setR2Item(new ActionBar.TextAction() {
+        getActionBar().setR2Item(new ActionBar.TextItem() {
             @Override
             public String getText() {
                 return PadMarketCalendarFragment.this.getString(com.talvidor.marketmodule.R.string.Operate_Button_Prs_1003);

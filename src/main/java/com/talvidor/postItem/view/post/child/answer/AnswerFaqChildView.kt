@@ -105,7 +105,7 @@ class AnswerFaqChildView(context: Context?) : PostChildView  {
         lsDrawable?.let {
             val leftSpan= HelpIconSpan(it)
             lsDrawable.setBounds(0, 0, 16f.dpToPx(), 16f.dpToPx())
-            leftSpan.setIconMargin(4.dpToPx())
+            leftSpan.setMargin(4.dpToPx())
             textTitle.setSpan(leftSpan,header.length+(if(header.isNotEmpty()) 1 else 0),header.length+5, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
         }
 

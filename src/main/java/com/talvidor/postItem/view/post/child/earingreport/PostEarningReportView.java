@@ -72,7 +72,7 @@ public class PostEarningReportView extends LinearLayout {
 
         // With no entry or no points, nothing below runs, so the labels, data sets and formatters
         // are left as they were.
-        if (entry == null || CollectionUtils.a(entry.points)) {
+        if (entry == null || CollectionUtils.isEmpty(entry.points)) {
             chart.clear();
             return;
         }
@@ -127,7 +127,7 @@ public class PostEarningReportView extends LinearLayout {
 
         // The forecast set is added before the actual set, which fixes their order in the chart
         // data.
-        if (!CollectionUtils.a(forecastList)) {
+        if (!CollectionUtils.isEmpty(forecastList)) {
             BubbleDataSet dataSet = new BubbleDataSet(forecastList, getResources().getString(R.string.GGXQ_Finance_291_1002));
             dataSet.setColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.fz014));
             dataSet.setDrawValues(true);
@@ -137,7 +137,7 @@ public class PostEarningReportView extends LinearLayout {
             dataSets.add(dataSet);
         }
 
-        if (!CollectionUtils.a(valueActual)) {
+        if (!CollectionUtils.isEmpty(valueActual)) {
             BubbleDataSet actualDataSet = new BubbleDataSet(valueActual, getResources().getString(R.string.GGXQ_Finance_291_1003));
             actualDataSet.setColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc407));
             actualDataSet.setDrawValues(true);
@@ -148,7 +148,7 @@ public class PostEarningReportView extends LinearLayout {
         }
 
         // If every point had null values, no data is set and the chart keeps its previous data.
-        if (!CollectionUtils.a(dataSets)) {
+        if (!CollectionUtils.isEmpty(dataSets)) {
             BubbleData data = new BubbleData(dataSets);
             data.setDrawValues(false);
             data.setValueTextSize(8f);
@@ -185,7 +185,7 @@ public class PostEarningReportView extends LinearLayout {
         chart.getAxisLeft().setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
-                String text = NumberUtils.h(Float.valueOf(value));
+                String text = NumberUtils.formatNumber(Float.valueOf(value));
                 float txtWid = measurePaint.measureText(text);
                 // pad with spaces so every label is at least as wide as the widest value
                 while ((int) txtWid < labelWidth) {
@@ -237,7 +237,7 @@ public class PostEarningReportView extends LinearLayout {
         leftAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
-                return NumberUtils.h(Float.valueOf(value));
+                return NumberUtils.formatNumber(Float.valueOf(value));
             }
         });
 

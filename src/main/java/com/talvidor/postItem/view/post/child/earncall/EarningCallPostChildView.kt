@@ -25,7 +25,7 @@ import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.ToastHelper
-import com.talvidor.core.utils.getChangeColor
+import com.talvidor.core.utils.ColorUtils
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.databinding.ViewEarncallPostChildLayoutBinding
 import com.talvidor.postItem.view.post.base.PostChildView
@@ -80,11 +80,11 @@ class EarningCallPostChildView @JvmOverloads constructor(
 
             it.isActivated = true
             checkLiveState(true) { valid ->
-                it.context.jumpWithAuth(needCheckCompliance = true) {
+                it.context.jumpWithAuth(enableTreaty = true) {
                     if (valid) {
                         EarningLiveBookModel(false == it.isSelected, post.id, post.postId,
                             { success ->
-                                post.setReservedStatus(if (success) 1 else 0)
+                                post.reservedStatus = if (success) 1 else 0
                                 setData(postItemViewModel)
                                 EventBus.getDefault().post(EarningCallSubscribeEvent(post.id, success))
                                 it.isActivated = false
@@ -118,7 +118,7 @@ class EarningCallPostChildView @JvmOverloads constructor(
                 rightMargin = leftMargin
             }
         } else {
-            val radius = PostChildStyler.getCornerRadius(styleType)
+            val radius = PostChildStyler.getOuterRadius(styleType)
             binding.liveStateView.delegate.apply {
                 topRightRadius = radius
                 applyBackground()
@@ -131,11 +131,11 @@ class EarningCallPostChildView @JvmOverloads constructor(
 
     override fun setData(dataBean: PostItemViewModel?) {
         this.postItemViewModel = dataBean
-        dataBean?.earningCallData?.setPostId(dataBean?.postId ?: "")
+        dataBean?.earningCallData?.postId = dataBean?.postId ?: ""
 
         val name = dataBean?.earningCallData?.name ?: ""
         binding.simpleTickerNameView.bindTicker(dataBean?.earningCallData?.tickerId.orElse(""), name)
-        binding.simpleTickerNameView.setTickerEntry(buildTickerEntry(dataBean))
+        binding.simpleTickerNameView.tickerEntry = buildTickerEntry(dataBean)
         binding.earnTitleTv.text = name
 
         val earnDesc = (dataBean?.earningCallData?.let {
@@ -186,7 +186,7 @@ class EarningCallPostChildView @JvmOverloads constructor(
             && isThrottled(120000L, "tickerRealTime_${tickerId}")) return
 
         EarningTickerRealModel(tickerId, {
-            binding.tickerPriceTv.setTextColor(it.change.changeColor)
+            binding.tickerPriceTv.setTextColor(ColorUtils.getChangeColor(it.change))
             binding.tickerPriceTv.text = "${it.price.orElse("")}   ${NumberUtils.formatChangeRatio(it.changeRatio)}"
         }).bindToLifecycle(this.findLifecycleOwner())
             .refresh()
@@ -212,7 +212,7 @@ class EarningCallPostChildView @JvmOverloads constructor(
     }
 
     private fun applyLiveState(state: EarningLiveState) {
-        postItemViewModel?.earningCallData?.setLiveUrl(state.url)
+        postItemViewModel?.earningCallData?.liveUrl = state.url
 
         binding.bookLayout.visibility = if (state.status == 1) View.VISIBLE else View.GONE
 

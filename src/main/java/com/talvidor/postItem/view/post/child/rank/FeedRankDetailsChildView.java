@@ -164,7 +164,7 @@ public class FeedRankDetailsChildView extends LinearLayout implements PostChildV
         // data is bound. Until then mode is 0, which caps the list at maxVisibleCount with no
         // expand row.
         this.mode = mode;
-        PostChildStyler.Companion.applyPadding(this, mode, true);
+        PostChildStyler.INSTANCE.applyPadding(this, mode, true);
         // This comes after applyPadding so that its 10dp bottom replaces whatever bottom padding
         // the styler set.
         ViewExtKt2.updatePaddingBottom(this, DisplayKt.dpToPx(10));
@@ -175,7 +175,7 @@ public class FeedRankDetailsChildView extends LinearLayout implements PostChildV
     public ViewGroup.MarginLayoutParams createLayoutParams(int mode) {
         // Only mode 3 gets its own params, with 12dp on both sides; other modes return null.
         if (mode == 3) {
-            ViewGroup.MarginLayoutParams params = PostChildStyler.Companion.createLayoutParams(mode);
+            ViewGroup.MarginLayoutParams params = PostChildStyler.INSTANCE.createLayoutParams(mode);
             params.leftMargin = DisplayKt.dpToPx(12);
             params.rightMargin = params.leftMargin;
             return params;

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import com.talvidor.commonmodule.comment.ideas.viewmodel.PostItemViewModel
 import com.talvidor.commonmodule.imageloader.withCallbacks
 import com.talvidor.core.framework.BaseApplication
-import com.talvidor.core.framework.baseui.fragment.visibility.VisibilityAwareFragment
+import com.talvidor.core.framework.baseui.fragment.VisibilityHelper
 import com.talvidor.core.framework.baseui.interfaces.Dismissible
 import com.talvidor.core.framework.baseui.interfaces.Loadable
 import com.talvidor.core.framework.baseui.views.roundImage.RoundedImageView
@@ -61,7 +61,7 @@ class VideoPostChildView @JvmOverloads constructor(
             // The 0.5dp value is both the border stroke and the padding, so children sit inside
             // the border.
             0.5f.dpToPx().apply {
-                background = DrawableUtils.createGradientDrawable(
+                background = DrawableUtils.createStrokeDrawable(
                     ThemeUtils.resolveThemeColor(context, R.attr.zx009),
                     R.attr.zx006.resolveColor(),
                     this.toFloat(), floatArrayOf(radius)
@@ -196,7 +196,7 @@ class VideoPostChildView @JvmOverloads constructor(
         Logger2.d(logTag, "onUserInVisible: ${this.hashCode()}")
         // 自动播放场景只有在页面不可见的时候才暂停
         if (currentScene == 1 || currentScene == 4) {
-            val fragment = FragmentHostUtils.findHostFragment(this) as? VisibilityAwareFragment
+            val fragment = FragmentHostUtils.findHostFragment(this) as? VisibilityHelper.Callback
             Logger2.d(logTag, "onUserInVisible:fragment: ${fragment?.isUserVisible()}")
             // A missing host fragment counts as not visible, so playback pauses.
             if (fragment == null || !fragment.isUserVisible()) {

@@ -123,7 +123,7 @@ class EditVoteDialogFragment : BaseBottomV7MaskDialog(), BaseModel.ModelListener
         val filters = arrayOf<InputFilter>(MaxLinesInputFilter(3), lengthFilter)
         titleEditText?.filters = filters
         // bg
-        titleEditText?.background = DrawableUtils.createRoundDrawable(
+        titleEditText?.background = DrawableUtils.createStrokeDrawable(
             1,
             ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx005),
             6f
@@ -132,16 +132,16 @@ class EditVoteDialogFragment : BaseBottomV7MaskDialog(), BaseModel.ModelListener
         singleChoiceParent = view?.findViewById(R.id.cb_create_vote_single_choice_parent)
         singleChoiceCheckBox =  view?.findViewById(R.id.cb_create_vote_single_choice)
         singleChoiceCheckBox?.checkBoxTextView?.apply {
-            fitSetting = false
-            setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.spToPx(this@EditVoteDialogFragment.context, 14f))
+            setFitSetting(false)
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.spToPx(this@EditVoteDialogFragment.context, 14f).toFloat())
             maxLines = 1
         }
 
         multipleChoiceParent = view?.findViewById(R.id.cb_create_vote_multiple_choice_parent)
         multipleChoiceCheckBox = view?.findViewById(R.id.cb_create_vote_multiple_choice)
         multipleChoiceCheckBox?.checkBoxTextView?.apply {
-            fitSetting = false
-            setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.spToPx(this@EditVoteDialogFragment.context, 14f))
+            setFitSetting(false)
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.spToPx(this@EditVoteDialogFragment.context, 14f).toFloat())
             maxLines = 1
         }
 
@@ -497,7 +497,7 @@ class EditVoteDialogFragment : BaseBottomV7MaskDialog(), BaseModel.ModelListener
             activity,
             type,
             defaultValidTime(),
-            showTime = false
+            showDateBefore = false
         ) { date ->
             validTime = toEndOfDay(date)
             validTimeView?.text = DateUtils2.formatDate(validTime)
@@ -556,7 +556,7 @@ class EditVoteDialogFragment : BaseBottomV7MaskDialog(), BaseModel.ModelListener
      * Shown each time input would pass the title's length limit.
      */
     class MaxLengthToastListener : LengthListener {
-        override fun onExceedLimit(newTextLength: Int, canceled: Int) {
+        override fun onLengthExceeded(newTextLength: Int, canceled: Int) {
             ToastHelper.showToast(R.string.SQ_NRCJ_TP_022)
         }
     }

@@ -215,7 +215,7 @@ class VoteOptionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 voteRatioBg.visibility = View.VISIBLE
                 setVoteCount(data.count)
                 val percent = NumberUtils.parseOrDefault(data.percentText, 0)
-                optionPercent.setTextIfChanged(percent)
+                optionPercent.setTextIfChanged(percent.toString())
                 applyCheckedState(data.isChecked, data.isTimeValid)
                 updateBarWidth(hasPayload)
                 if (data.isChecked) {

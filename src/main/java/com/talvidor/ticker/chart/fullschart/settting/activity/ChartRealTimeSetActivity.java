@@ -39,7 +39,7 @@ public class ChartRealTimeSetActivity extends BaseActivity implements SettingWit
         totalViewSwitch = (SettingWithSwitchItem) findViewById(R.id.mTotalViewSwitchItem);
         // BBO appears only for US or HK exchanges and total view only for China. A code that
         // matches none of them hides both switches.
-        bboSwitch.setVisibility(ColorUtils.isUsExchange(exchangeCode)||ColorUtils.isHkExchange(
+        bboSwitch.setVisibility(ColorUtils.isUsMarket(exchangeCode, 0)||ColorUtils.isHkExchange(
                 exchangeCode)?View.VISIBLE:View.GONE);
 
         totalViewSwitch.setVisibility(ColorUtils.isChinaExchange(exchangeCode)?View.VISIBLE:View.GONE);

@@ -92,7 +92,7 @@ public class LandscapeEodLayout extends MiniBaseChartLayout<EodChartPresenter> i
     }
 
     @Override
-    public void onChartIntervalChanged(int rangeType) {}
+    public void switchChartType(int rangeType) {}
 
     @Override
     public void stopRealtimeUpdates() {}

@@ -123,7 +123,7 @@ public class PortraitEodLayout extends MiniBaseChartLayout<EodChartPresenter> {
     }
 
     @Override
-    public void onChartIntervalChanged(int rangeType) {
+    public void switchChartType(int rangeType) {
         // Only range types 1 and 2 do anything; other values are ignored.
         if (rangeType == 2) {
             ChartUtils.updateLayoutHeight(this, 0, false);

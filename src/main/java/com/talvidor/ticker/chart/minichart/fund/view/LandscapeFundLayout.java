@@ -142,7 +142,7 @@ public class LandscapeFundLayout extends MiniBaseChartLayout implements View.OnC
     }
 
     @Override
-    public void onChartIntervalChanged(int interval) {
+    public void switchChartType(int interval) {
     }
 
     /**

@@ -147,7 +147,7 @@ public class PortraitFundLayout extends MiniBaseChartLayout {
     }
 
     @Override
-    public void onChartIntervalChanged(int interval) {
+    public void switchChartType(int interval) {
         // Interval 2 repeats the height update from setTickerEntry, interval 1 reapplies the
         // stored grid config, and any other value does nothing.
         if (interval == 2) {

@@ -29,17 +29,17 @@ class TransactionRulesViewModel : TickerBaseViewModel() {
     private fun loadRules() {
         val model =
             if(RegionManager.getInstance().isSgRegion()) {
-                TransactionSGRulesModel(tickerId) {
+                TransactionSGRulesModel(tickerId, {
                     rulesData.value = it
-                }
+                })
             } else if(BaseApplication.instance.isHkRegion) {
-                TransactionRulesModel(tickerId) {
+                TransactionRulesModel(tickerId, {
                     rulesData.value = it
-                }
+                })
             } else{
-                TransactionUSRulesModel(tickerId) {
+                TransactionUSRulesModel(tickerId, {
                     rulesData.value = it
-                }
+                })
             }
         // The model is bound to this view model before loading starts.
         model.bindToViewModel(this).load()

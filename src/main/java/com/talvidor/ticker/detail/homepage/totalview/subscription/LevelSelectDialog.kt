@@ -193,7 +193,7 @@ class LevelSelectDialog : AppBottomWithTopDialogFragment<DialogLevelSelectLayout
             if (context == null) return
             val activity = context.findFragmentActivity() ?: return
             val dialog = LevelSelectDialogLauncher.newInstance(tickerId, lastIndex)
-            dialog.setVisibilityListener {
+            dialog.visibilityListener = {
                 // back runs each time the dialog turns invisible; anything it throws is printed
                 // and not rethrown.
                 if (!it) {

@@ -24,7 +24,7 @@ class PositionTabFragment : BaseTabFragment<BasePresenter<*>>() {
 
     override fun onTabShown() {
         super.onTabShown()
-        refreshData()
+        refreshPresenter()
         addChildFragment()
     }
 
@@ -54,7 +54,7 @@ class PositionTabFragment : BaseTabFragment<BasePresenter<*>>() {
         }
     }
 
-    override fun refreshChild(){
+    override fun refreshPresenter(){
         if (childFragment is OnRefreshListener){
             (childFragment as OnRefreshListener).onRefresh(null)
         }

@@ -66,17 +66,17 @@ class ReportTab800Fragment : BaseTabFragment<BasePresenter<ReportTab800Fragment>
      */
     private val fragmentViewModel by lazy {
         getViewModel(ReportTab800FragmentViewModel::class.java).apply {
-            this@ReportTab800Fragment.mTickerKey?.let {
-                tickerKey = it
+            this@ReportTab800Fragment.tickerKey?.let {
+                setTickerKey(it)
             }
-            remindViewModel = this@ReportTab800Fragment.remindViewModel
-            financialBrief = this@ReportTab800Fragment.briefViewModel
-            epsViewModel = this@ReportTab800Fragment.epsViewModel
-            keyIndicatorsViewModel = this@ReportTab800Fragment.keyIndicatorsViewModel
-            balanceSheetViewModel = this@ReportTab800Fragment.balanceSheetViewModel
-            incomeStatementViewModel = this@ReportTab800Fragment.incomeStatementViewModel
-            cashFlowViewModel = this@ReportTab800Fragment.cashFlowViewModel
-            sameIndustryViewModel = this@ReportTab800Fragment.sameIndustryViewModel
+            setRemindViewModel(this@ReportTab800Fragment.remindViewModel)
+            setFinancialBrief(this@ReportTab800Fragment.briefViewModel)
+            setEpsViewModel(this@ReportTab800Fragment.epsViewModel)
+            setKeyIndicatorsViewModel(this@ReportTab800Fragment.keyIndicatorsViewModel)
+            setBalanceSheetViewModel(this@ReportTab800Fragment.balanceSheetViewModel)
+            setIncomeStatementViewModel(this@ReportTab800Fragment.incomeStatementViewModel)
+            setCashFlowViewModel(this@ReportTab800Fragment.cashFlowViewModel)
+            setSameIndustryViewModel(this@ReportTab800Fragment.sameIndustryViewModel)
         }
     }
 
@@ -89,11 +89,11 @@ class ReportTab800Fragment : BaseTabFragment<BasePresenter<ReportTab800Fragment>
     /**
      * This class is final and createPresenter returns null, so no presenter is ever supplied.
      */
-    override fun getPresenter(): MvpPresenter<*>? = createPresenter()
+    override fun getPresenter(): BasePresenter<ReportTab800Fragment>? = createPresenter()
 
     override fun getLayoutId() = R.layout.fragment_report_800
 
-    override fun getContentView(): View? = binding.fragmentReportContentLayout
+    override fun getScrollableView(): View? = binding.fragmentReportContentLayout
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -101,17 +101,17 @@ class ReportTab800Fragment : BaseTabFragment<BasePresenter<ReportTab800Fragment>
         // getContentView reads this lateinit binding, so calling it before this assignment throws.
         binding = FragmentReport800Binding.bind(findViewById(R.id.fragmentReportContentLayout)).apply {
 
-            financialBriefView.setOutDivider(financialBriefViewDivider)
-            financeEPSView.setTopDivider(financeEPSViewDivider)
-            financeSameIndustryView.setTopDivider(financeSameIndustryViewDivider)
-            financeKeyIndicator.setDivider(financeKeyIndicatorDivider)
-            balanceSheetView.setDivider(balanceSheetViewDivider)
-            cashFlowView.setCashFlowDivider(cashFlowDivider)
-            financeProfitView.setDivider(financeProfitViewDivider)
+            financialBriefView.outDivider = financialBriefViewDivider
+            financeEPSView.topDivider = financeEPSViewDivider
+            financeSameIndustryView.topDivider = financeSameIndustryViewDivider
+            financeKeyIndicator.divider = financeKeyIndicatorDivider
+            balanceSheetView.divider = balanceSheetViewDivider
+            cashFlowView.cashFlowDivider = cashFlowDivider
+            financeProfitView.divider = financeProfitViewDivider
         }
         briefViewModel.visibilityLiveData.value = true
         remindViewModel.updated.value = true
-        binding.financeMainBusinessView.listener = {
+        binding.financeMainBusinessView.setListener {
             openMainBusinesses(this@ReportTab800Fragment, it)
         }
         // Only an error state reacts here; other states are handled through loadingState.
@@ -154,12 +154,12 @@ class ReportTab800Fragment : BaseTabFragment<BasePresenter<ReportTab800Fragment>
 
     override fun onUserInvisible() {
         super.onUserInvisible()
-        handleFragmentPause()
+        onPageHidden()
     }
 
     override fun onUserVisible() {
         super.onUserVisible()
-        handleFragmentResume()
+        onPageShown()
     }
 
     override fun onReload() {
@@ -179,7 +179,7 @@ class ReportTab800Fragment : BaseTabFragment<BasePresenter<ReportTab800Fragment>
     companion object {
         private fun openMainBusinesses(fragment: ReportTab800Fragment, businessesId: Int) {
             val intent = Intent(fragment.context, MainBusinessesActivity::class.java)
-            intent.putExtra(FinanceKeys.tickerIdKey, "${fragment.mTickerKey.tickerId}")
+            intent.putExtra(FinanceKeys.tickerIdKey, "${fragment.tickerKey.tickerId}")
             intent.putExtra(FinanceKeys.reporterType, -1)
             fragment.startActivity(intent)
         }

@@ -20,7 +20,7 @@ import com.talvidor.commonmodule.support.DragSwipeCallback;
 import com.talvidor.commonmodule.support.SwipeDragListener;
 import com.talvidor.commonmodule.ticker.chart.common.color.ChartConfigManager;
 import com.talvidor.commonmodule.ticker.chart.common.model.ExpandableIndicatorViewModel;
-import com.talvidor.commonmodule.views.expandable.ExpandableAdapter;
+import com.talvidor.commonmodule.views.expandable.BaseExpandableAdapter;
 import com.talvidor.core.common.views.IconFontTextView;
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.baseui.views.TalvidorTextView;
@@ -37,7 +37,7 @@ import java.util.List;
  * share one layout. Only viewType 14 rows can be dragged, and only among rows of the same main or
  * sub indicator kind.
  */
-public class UsChartSettingDragAdapter extends ExpandableAdapter implements SwipeDragListener {
+public class UsChartSettingDragAdapter extends BaseExpandableAdapter implements SwipeDragListener {
 
     private List<ExpandableIndicatorViewModel> items = new ArrayList<>();
     protected ItemTouchHelper itemTouchHelper;

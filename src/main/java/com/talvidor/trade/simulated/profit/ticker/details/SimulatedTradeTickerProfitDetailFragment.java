@@ -40,7 +40,7 @@ import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.financechats.common.ChartStyle;
 import com.talvidor.financechats.common.TradeLabelBean;
 import com.talvidor.financechats.config.ChartSettings;
-import com.talvidor.financechats.trade.data.ChartTradeData;
+import com.talvidor.financechats.trade.bean.ProfitPoint;
 import com.talvidor.financechats.trade.listener.TouchLabelListener;
 import com.talvidor.commonmodule.views.scollable.ScrollableHelper;
 import com.talvidor.commonmodule.views.scollable.ScrollableLayout;
@@ -480,7 +480,7 @@ public class SimulatedTradeTickerProfitDetailFragment extends PadBaseFragment im
 		List<Entry> entryList = new ArrayList<>();
 		for (int i = 0; i < pointList.size(); i++) {
 			ChartPoint chartPoint = pointList.get(i);
-			ChartTradeData tradeData = new ChartTradeData(NumberUtils.parseNumber(chartPoint.value).doubleValue(),
+			ProfitPoint tradeData = new ProfitPoint(NumberUtils.parseNumber(chartPoint.value).doubleValue(),
 					chartPoint.label, chartPoint.extra);
 			Entry entry = new Entry(i, (float) chartPoint.value, tradeData);
 			entryList.add(entry);

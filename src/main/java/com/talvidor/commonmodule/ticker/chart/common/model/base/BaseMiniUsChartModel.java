@@ -193,6 +193,40 @@ public abstract class BaseMiniUsChartModel<S> extends BaseUsChartModel<S, Object
         indicatorsEnabled = enable;
     }
 
+    /**
+     * 1 takes the pre- and after-market bars in (the extended-hours setting is on), 0 leaves them
+     * out. Read when the next data is merged.
+     */
+    public void setDataMode(int dataMode) {
+        extendedHours = dataMode == 1;
+    }
+
+    /** The TC event selected on the chart, kept in its config. */
+    public void setSelectedTcEventId(String eventId) {
+        viewModel.setSelectedTcEventId(eventId);
+    }
+
+    /** A changed main indicator: the next build starts afresh. */
+    public void setMainIndicatorChanged(boolean changed) {
+        if (changed) {
+            ChartConfigManager.getInstance().pendingReset = true;
+        }
+    }
+
+    /** Second-level refresh: asks for the bars since the latest one (see tryLoadLatest). */
+    public void setSecondRefresh(boolean refresh) {
+        if (refresh) {
+            tryLoadLatest();
+        }
+    }
+
+    /** Whether the last merged tick rebuilt the chart; read once. */
+    public boolean hasDataChanged() {
+        boolean changed = dirty;
+        dirty = false;
+        return changed;
+    }
+
     protected long pendingTimestamp;
 
     @Override
@@ -386,7 +420,7 @@ public abstract class BaseMiniUsChartModel<S> extends BaseUsChartModel<S, Object
             chartDataSource.setTimeFrame(this.period);
         }
         sendMessageToUI(state, null, false);
-        updateChart();
+        runLoop();
         return state;
     }
 
@@ -924,8 +958,8 @@ public abstract class BaseMiniUsChartModel<S> extends BaseUsChartModel<S, Object
     public boolean checkPendingSwitch() {
         if (pendingSwitch) {
             pendingSwitch = false;
-            if (needsReload()) {
-                reload();
+            if (isNeedRefresh()) {
+                refresh();
                 return true;
             }
             tickMergeEnabled = true;
@@ -1000,6 +1034,7 @@ public abstract class BaseMiniUsChartModel<S> extends BaseUsChartModel<S, Object
             ((ChartState) chartData).getTouchIndex().setScrollOffset(0);
             ((ChartState) chartData).getTouchIndex().setTickUpdate(true);
             ((ChartState) chartData).getTouchIndex().setResetViewport(false);
+            dirty = true;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -70,7 +70,7 @@ public abstract class BaseUsChartModel<S, T> extends FastjsonSinglePageModel<S, 
     protected boolean keepAlive;
     protected boolean dataReady;
     protected boolean loading;
-    protected boolean sessionActive;
+    public boolean isActive;
     protected boolean syncing;
     protected boolean paused;
     protected boolean cutDataIng;
@@ -366,7 +366,7 @@ public abstract class BaseUsChartModel<S, T> extends FastjsonSinglePageModel<S, 
      * Applies to group-600 types only, and returns true when a request was sent. The throttle
      * allows at most one request per 1000 ms.
      */
-    protected boolean tryLoadLatest() {
+    public boolean tryLoadLatest() {
         if (!PeriodTypeUtils.isGroup600(chartType) || isRequesting()) {
             return false;
         }
@@ -614,7 +614,7 @@ public abstract class BaseUsChartModel<S, T> extends FastjsonSinglePageModel<S, 
      * state becomes 1 unless it is already 0. Clears the overflow cache and the refresh task, and
      * marks data invalid.
      */
-    protected void resetState() {
+    public void resetState() {
         cancel();
         int nextState = 1;
         state = selectRefreshState(state, nextState);
@@ -655,6 +655,58 @@ public abstract class BaseUsChartModel<S, T> extends FastjsonSinglePageModel<S, 
     }
 
     public ChartExport getDataItem(int chartType) {
+        return null;
+    }
+
+    /** The chart built from the data. */
+    public Object getChart() {
+        return data;
+    }
+
+    /** How the next update moves the chart's view, kept in its config. */
+    public void setRefreshMode(int refreshMode) {
+        if (viewModel != null) {
+            viewModel.setRefreshMode(refreshMode);
+        }
+    }
+
+    /** Loads the bars before the earliest one shown. */
+    public abstract void loadMore();
+
+    /**
+     * Puts cached older bars back on the chart; true when that was scheduled. This model keeps no
+     * history of its own, so there is nothing to put back.
+     */
+    public boolean loadHistory(boolean showLoading) {
+        return false;
+    }
+
+    /** Drops the data, the state and the cached bars, ready for a new load. */
+    public void reset() {
+        resetState();
+        clearCache();
+    }
+
+    /** Drops the bars cached beyond the window (see trimLeftPoints). */
+    protected void clearCache() {
+        viewModelMap.clear();
+    }
+
+    /**
+     * Merges a pushed price into the latest bar; false when it was not merged and the caller has
+     * to refresh, which is all this model can offer.
+     */
+    public boolean mergePushData(String message, Date date) {
+        return false;
+    }
+
+    /** When the server clears the chart's data (null: no clearing planned). */
+    public Long getCleanTime() {
+        return null;
+    }
+
+    /** How long the clearing lasts (null: no clearing planned). */
+    public Long getCleanDuration() {
         return null;
     }
 

@@ -104,7 +104,7 @@ public class FundChartBuilder {
         computeSeries(dataSource);
 
         // 2 建立
-        dataSource.prepare(period, subType, isExtended);
+        dataSource.setDisplayConfig(period, subType, isExtended);
 
         ChartViewModel viewModel = new ChartViewModel(period);
 
@@ -130,7 +130,7 @@ public class FundChartBuilder {
         viewModel.setVolEntryList(volEntries);
         viewModel.setVolColorList(volColors);
 
-        int screenPagerWidth = dataSource.getScreenPagerWidth();
+        int screenPagerWidth = dataSource.getScreenWidth();
         viewModel.setScreenPagerWidth(screenPagerWidth);
         viewModel.setAllLabels(dataSource.buildLabels(period, originData, true, screenPagerWidth));
         viewModel.setPreClose(dataSource.getPreClose());
@@ -147,9 +147,9 @@ public class FundChartBuilder {
         chartViewModel.setAllDay(isAllDay);
         chartViewModel.setDrawMode(601);
         chartViewModel.setFullRange(false);
-        chartViewModel.setVisibleCount(dataSource.getVisibleCount(subType));
+        chartViewModel.setStartIndex(dataSource.getPointIndex(subType));
         // Overrides the false set just above with the value from the series.
-        chartViewModel.setFullRange(dataSource.isFullRange(subType, isExtended));
+        chartViewModel.setFullRange(dataSource.getRangeCount(subType, isExtended));
         chartViewModel.setMainColor(ThemeUtils.resolveThemeColor(BaseApplication.instance, R.attr.c301));
         if (isSimpleMode) {
             chartViewModel.setChartStyle(3);
@@ -252,7 +252,7 @@ public class FundChartBuilder {
         float low = mChartPoint.getLow();
         float openPx = mChartPoint.getOpen();
         float closePx = mChartPoint.getClose();
-        float vwap = mChartPoint.getVwap();
+        float vwap = mChartPoint.getPrevClose();
         String timeStr = mChartPoint.getTimeText();
         ChartExport order = new ChartExport(openPx, closePx, high, low, vwap, volume, date, options);
         order.setAvgPrice(mChartPoint.getAvgPrice());

@@ -156,7 +156,7 @@ public class USChartDrawSettingActivity extends BaseActivity {
         // For example, an unknown type keeps pointCount at 0, so any decimals passed in become 0.
         decimals = pointCount != 0 ? decimals : 0;//未识别的画线类型小数位数为0
 
-        setPageTitle(titleText);
+        setTitle(titleText);
 
         loadDrawingData(true);
     }
@@ -168,12 +168,12 @@ public class USChartDrawSettingActivity extends BaseActivity {
         try {
 
             chartPainter = UsChartUtil.loadOrCreatePainting(tickerId, 0, yType, chartType);
-            if (chartPainter != null && chartPainter.getDrawingDataManager() != null) {
-                chartPainter.setSourceName(activityName);
+            if (chartPainter != null && chartPainter.getLine() != null) {
+                chartPainter.setPageKey(activityName);
                 chartPainter.setDisplayName(displayName);
-                chartPainter.initDrawings();
+                chartPainter.initHandlers();
                 // Looks the drawing up by both its id and the type string chosen above.
-                drawingData = chartPainter.getDrawingDataManager().getFIBDrawingDataOneTimeById(drawId, drawType);
+                drawingData = chartPainter.getLine().getFIBDrawingDataOneTimeById(drawId, drawType);
             }
 
         } catch (Exception e) {
@@ -315,7 +315,7 @@ public class USChartDrawSettingActivity extends BaseActivity {
                 }
             }
             changed = true;
-            chartPainter.setEditing(false);
+            chartPainter.setHasSave(false);
             UsChartUtil.savePaintingData(chartPainter);
 
             loadDrawingData(true);
@@ -336,7 +336,7 @@ public class USChartDrawSettingActivity extends BaseActivity {
     protected void refreshActionBar() {
         super.refreshActionBar();
         // Reapplies titleText after the base class refreshes the action bar.
-        setPageTitle(titleText);
+        setTitle(titleText);
     }
 
     private class SettingPagerAdapter extends PagerAdapter {
@@ -560,7 +560,7 @@ public class USChartDrawSettingActivity extends BaseActivity {
                 paintingHandler.updatePaintLineSetting(paintLineSetting, true);
             }
         }
-        chartPainter.setEditing(false);
+        chartPainter.setHasSave(false);
         UsChartUtil.savePaintingData(chartPainter);
     }
 }

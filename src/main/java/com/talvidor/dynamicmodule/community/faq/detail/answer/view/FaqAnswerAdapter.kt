@@ -100,18 +100,18 @@ class FaqAnswerAdapter(private val dataManager: AnswerList, private val titleTv:
 
             is AnswerDetailViewHolder -> {
                 // 当前答案缺失，或已是最后一个已加载且有内容的答案时，加载下一页
-                val answerData = dataManager.getAnswer(toAnswerIndex(position))
-                // Fetch the next page when this answer is not loaded yet, or when it has content
-                // and the following answer is still missing.
-                if (answerData == null || (!answerData.content.isNullOrBlank() && dataManager.getAnswer(
+                val answerData = dataManager.answerAt(toAnswerIndex(position))
+                // Fetch the next page when this answer is not loaded yet, or when it names a next
+                // answer that is still missing.
+                if (answerData == null || (!answerData.nextAnswerId.isNullOrBlank() && dataManager.answerAt(
                         toAnswerIndex(position) + 1
                     ) == null)
                 ) {
-                    dataManager.loadNextPage()
+                    dataManager.loadNext()
                 }
                 holder.bindAnswer(
-                    answerData, dataManager.getAnswerId(toAnswerIndex(position)),
-                    dataManager.isLoggedIn()
+                    answerData, dataManager.errorAt(toAnswerIndex(position)),
+                    dataManager.isDeleted()
                 )
             }
 

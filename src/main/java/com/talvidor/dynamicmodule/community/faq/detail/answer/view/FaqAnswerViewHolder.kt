@@ -53,16 +53,16 @@ class FaqAnswerViewHolder(
             // the other branch, even with an answer, matching the labels set in bind().
             if (!isOwner && questionBean.userAnswerVo?.hasAnswer == true) {
                 JumpRouter.jump(
-                    v, v.context, ActionCollection.postEditUrl(questionBean.userAnswerVo?.answerUuid ?: return, questionBean)
+                    v, v.context, ActionCollection.faqUrl(null, questionBean.content?.question, questionBean.uuid, questionBean.userAnswerVo?.answerUuid ?: return)
                 )
             } else {
                 // Login and terms checks come first. A null uuid or question text cancels the
                 // jump, while a null answerUuid is passed through.
                 TreatyAuthManager.getInstance().jumUrlNeedAuthOrLogin(
                     v.context,
-                    ActionCollection.newsDetailUrl(
-                        questionBean.uuid ?: return, questionBean.content?.question ?: return,
-                        questionBean.userAnswerVo?.answerUuid, null
+                    ActionCollection.faqUrl(
+                        null, questionBean.content?.question ?: return,
+                        questionBean.uuid ?: return, questionBean.userAnswerVo?.answerUuid
                     ),
                     loginListener,
                     true

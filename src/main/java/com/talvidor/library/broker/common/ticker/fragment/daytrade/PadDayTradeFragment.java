@@ -161,7 +161,6 @@ public class PadDayTradeFragment extends BaseDayTradeSubmitFragment<PadDayTradeP
         return false;
     }
 
-    @Override
     protected boolean isHeaderVisible() {
         return false;
     }
@@ -642,7 +641,18 @@ public class PadDayTradeFragment extends BaseDayTradeSubmitFragment<PadDayTradeP
                         ToastHelper.showToast(com.talvidor.library.trade.R.string.Margin_Status_Rqst_1012);
                     }
                 })
-                .showDialog(getChildFragmentManager());
+                .show(getChildFragmentManager());
+    }
+
+    /**
+     * The quote subscription was checked again: the button quantities follow the prices it
+     * allows.
+     */
+    @Override
+    public void onSubscriptionUpdated() {
+        if (quantityInput != null && quantityInput.hasInput()) {
+            refreshPrices(quantityInput.getText());
+        }
     }
 
     @Override

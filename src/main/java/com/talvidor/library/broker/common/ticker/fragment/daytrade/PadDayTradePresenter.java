@@ -27,9 +27,9 @@ public class PadDayTradePresenter extends DayTradePresenter {
      */
     public String calcQtyByLastPrice(String amount, BigDecimal lotStepSize) {
         String newQty = "";
-        if (NumberUtils.b((Object) amount)) {
-            if (NumberUtils.o(askPrice).doubleValue() != 0) {
-                BigDecimal result = NumberUtils.p(amount).divide(NumberUtils.p(askPrice), 10, BigDecimal.ROUND_DOWN);
+        if (NumberUtils.isNumber((Object) amount)) {
+            if (NumberUtils.toBigDecimal(askPrice).doubleValue() != 0) {
+                BigDecimal result = NumberUtils.toBigDecimal(amount).divide(NumberUtils.toBigDecimal(askPrice), 10, BigDecimal.ROUND_DOWN);
                 newQty = roundDownToMultiple(result, lotStepSize);
             }
         }
@@ -41,9 +41,9 @@ public class PadDayTradePresenter extends DayTradePresenter {
      */
     public String calcQtyByBidPrice(String amount, BigDecimal lotStepSize) {
         String newQty = "";
-        if (NumberUtils.b((Object) amount)) {
-            if (NumberUtils.o(bidPrice).doubleValue() != 0) {
-                BigDecimal result = NumberUtils.p(amount).divide(NumberUtils.p(bidPrice), 10, BigDecimal.ROUND_DOWN);
+        if (NumberUtils.isNumber((Object) amount)) {
+            if (NumberUtils.toBigDecimal(bidPrice).doubleValue() != 0) {
+                BigDecimal result = NumberUtils.toBigDecimal(amount).divide(NumberUtils.toBigDecimal(bidPrice), 10, BigDecimal.ROUND_DOWN);
                 newQty = roundDownToMultiple(result, lotStepSize);
             }
         }
@@ -55,9 +55,9 @@ public class PadDayTradePresenter extends DayTradePresenter {
      */
     public String calcQtyByAskPrice(String amount, BigDecimal lotStepSize) {
         String newQty = "";
-        if (NumberUtils.b((Object) amount)) {
-            if (NumberUtils.o(latestPrice).doubleValue() != 0) {
-                BigDecimal result = NumberUtils.p(amount).divide(NumberUtils.p(latestPrice), 10, BigDecimal.ROUND_DOWN);
+        if (NumberUtils.isNumber((Object) amount)) {
+            if (NumberUtils.toBigDecimal(latestPrice).doubleValue() != 0) {
+                BigDecimal result = NumberUtils.toBigDecimal(amount).divide(NumberUtils.toBigDecimal(latestPrice), 10, BigDecimal.ROUND_DOWN);
                 newQty = roundDownToMultiple(result, lotStepSize);
             }
         }

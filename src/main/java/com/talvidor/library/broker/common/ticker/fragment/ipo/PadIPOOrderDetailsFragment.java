@@ -86,7 +86,6 @@ public class PadIPOOrderDetailsFragment extends PadBaseFragment implements View.
      */
     boolean firstResume = true;
 
-    @Override
     protected MvpPresenter providePresenter() {
         return createPresenter();
     }
@@ -104,10 +103,9 @@ public class PadIPOOrderDetailsFragment extends PadBaseFragment implements View.
     }
 
     @Override
-    protected void onPrepare() {
-        super.onPrepare();
-        setupTitleBar();
-        setupContentView();
+    protected void initActionBar() {
+        super.initActionBar();
+        resetContentView();
     }
 
     /**
@@ -179,7 +177,7 @@ public class PadIPOOrderDetailsFragment extends PadBaseFragment implements View.
             showEmpty();
             return;
         }
-        registerResultListener(this);
+        addActivityResultListener(this);
         setupRecyclerView();
         showLoading();
         ((BaseIPOOrderDetailsPresenter) presenter).loadDetails();

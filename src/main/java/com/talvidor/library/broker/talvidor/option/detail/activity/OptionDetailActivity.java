@@ -838,7 +838,7 @@ public class OptionDetailActivity extends TradeMvpActivity implements OnClickLis
 
     @Override
     public void onContainerAttached(ChartTradeOrderView orderView) {
-        Logger2.b("option", "onChartTradeOrderViewAttach");
+        Logger2.d("option", "onChartTradeOrderViewAttach");
     }
 
     protected ChartTradeOrderViewModel getChartTradeOrderViewModel() {

@@ -200,7 +200,7 @@ public class PadOptionDetailPresenter extends BasePresenter<PadOptionDetailView>
      */
     public OptionDetailDataViewModel createDataViewModel() {
         PadOptionDetailView tmp = getView();
-        OptionDetailDataViewModel dataViewModel = OptionDetailDataViewModel.factory.create(tmp, "create OptionDetailDataViewModel from PadOptionDetailChartFragment");
+        OptionDetailDataViewModel dataViewModel = OptionDetailDataViewModel.Factory.create(tmp, "create OptionDetailDataViewModel from PadOptionDetailChartFragment");
         return dataViewModel;
     }
 

@@ -231,10 +231,10 @@ public class FinancialPerspectivePerformanceActivity extends MarketBaseCollectMv
         // "below" sorts surpriseRatio ascending (1) and "beyond" descending (-1). The table header
         // is updated to match before the presenter re-sorts.
         if ("earningSurprise.below".contains(data.id)) {
-            performanceAdapter.setSort("surpriseRatio", 1);
+            performanceAdapter.setSortField("surpriseRatio", 1);
             onSortChanged("surpriseRatio", 1);
         } else if ("earningSurprise.beyond".contains(data.id)) {
-            performanceAdapter.setSort("surpriseRatio", -1);
+            performanceAdapter.setSortField("surpriseRatio", -1);
             onSortChanged("surpriseRatio", -1);
         }
         ((FinancialPerspectivePerformancePresenter) presenter).onTabSelected(data);

@@ -151,7 +151,7 @@ public class EarningSurpriseDetailAdapter extends MarketTableAdapter {
             TextView tvAfterLast = holder.findView(R.id.tv_after_last);
             // The after-release text colour comes from the numeric value of the same afterLast
             // string shown above.
-            tvAfterLast.setTextColor(ColorUtils.getChangeColor(context, StringUtils.parseDouble(itemData.afterLast).doubleValue()));
+            tvAfterLast.setTextColor(ColorUtils.getChangeColor(context, StringUtils.parseDouble(itemData.afterLast)));
             holder.setText(R.id.tv_pe, NumberUtils.formatNumber((Object) itemData.tickerTupleV5.getPeTtm()));
             holder.setText(R.id.tv_high, NumberUtils.formatNumber((Object) itemData.tickerTupleV5.getHigh()));
             holder.setText(R.id.tv_low, NumberUtils.formatNumber((Object) itemData.tickerTupleV5.getLow()));

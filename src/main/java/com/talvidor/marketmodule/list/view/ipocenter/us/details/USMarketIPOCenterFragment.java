@@ -21,7 +21,7 @@ import com.talvidor.core.common.views.tablayout.CommonNavigator;
 import com.talvidor.core.common.views.tablayout.StocksAverageExtendNavigator;
 import com.talvidor.core.framework.baseui.activity.SuperBaseActivity;
 import com.talvidor.core.framework.baseui.fragment.BaseFragment;
-import com.talvidor.core.framework.baseui.fragment.MvpWithLoadingFragment;
+import com.talvidor.core.framework.baseui.fragment.BaseViewPagerVisibleFragment;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager;
 import com.talvidor.core.utils.DensityUtils;
@@ -52,7 +52,7 @@ public class USMarketIPOCenterFragment extends BaseFragment implements Scrollabl
 
     private List<String> statusList;
     private List<String> nameList;
-    private List<MvpWithLoadingFragment> pageFragments;
+    private List<BaseViewPagerVisibleFragment> pageFragments;
     private FragmentStatePagerAdapter pagerAdapter;
 
     private final IPOCenterScrollEvent ipoEvent = new IPOCenterScrollEvent();
@@ -127,7 +127,7 @@ public class USMarketIPOCenterFragment extends BaseFragment implements Scrollabl
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         refreshLayout = (VpSwipeRefreshLayout) findViewById(R.id.swipe_refresh);
         scrollableLayout = (ScrollableLayout) findViewById(R.id.scroll_view);
         magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator);
@@ -139,7 +139,7 @@ public class USMarketIPOCenterFragment extends BaseFragment implements Scrollabl
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // A pull-to-refresh reloads only the page currently shown.
-                pageFragments.get(viewPager.getCurrentItem()).refreshData();
+                pageFragments.get(viewPager.getCurrentItem()).onBeforeLoad();
             }
         });
         refreshLayout.setTopDrawListener((offset, percent) -> onTopDraw(offset, percent));

@@ -148,7 +148,7 @@ public class HKIPOCenterPricingModel extends FastjsonMultiPageModel<FastjsonQuot
      * the first page.
      */
     @Override
-    public int getStartPageIndex() {
+    public int getFirstPageIndex() {
         return 1;
     }
 

@@ -64,7 +64,6 @@ public class HKIPOCenterPricingPagerFragment
         }
     }
 
-    @Override
     protected MvpPresenter newPresenter() {
         return createPresenter();
     }
@@ -115,8 +114,8 @@ public class HKIPOCenterPricingPagerFragment
     }
 
     @Override
-    public void onFirstVisible() {
-        super.onFirstVisible();
+    public void onLazyLoad() {
+        super.onLazyLoad();
         ((HKIPOCenterPricingPresenter) presenter).loadFirstPage();
     }
 
@@ -176,7 +175,7 @@ public class HKIPOCenterPricingPagerFragment
     }
 
     @Override
-    protected void reloadData() {
+    protected void onReload() {
         if (presenter != null) {
             showLoading();
             ((HKIPOCenterPricingPresenter) presenter).loadFirstPage();
@@ -198,8 +197,8 @@ public class HKIPOCenterPricingPagerFragment
     }
 
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void onUserVisible() {
+        super.onUserVisible();
         // The tab refreshes here only if an error or retry was flagged since the last successful
         // load.
         if (needsReload && presenter != null) {
@@ -250,7 +249,7 @@ public class HKIPOCenterPricingPagerFragment
     }
 
     @Override
-    protected int getSkeletonDrawableRes() {
+    protected int getSkeletonResId() {
         return com.talvidor.resource.R.drawable.bg_market_secound_skeleton;
     }
 

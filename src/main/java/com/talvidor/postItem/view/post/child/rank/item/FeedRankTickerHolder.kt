@@ -22,7 +22,7 @@ import com.talvidor.dynamicmodule.databinding.ViewRankItemTickerLayoutBinding
 import com.talvidor.resource.R
 
 class FeedRankTickerHolder(parent: View) :
-    AppBaseViewHolder(inflateFromView(parent, com.talvidor.dynamicmodule.R.layout.view_rank_item_ticker_layout)) {
+    AppBaseViewHolder(parent.inflateFromView(com.talvidor.dynamicmodule.R.layout.view_rank_item_ticker_layout)) {
 
     private var ticker: TickerQuote? = null
     private val binding by lazy {
@@ -62,7 +62,7 @@ class FeedRankTickerHolder(parent: View) :
                 binding.tvRowTwo.setTextColor(
                     ColorUtils.getChangeColor(
                         binding.root.context,
-                        ColorUtils.changeColorAttr(changeRatio)
+                        ColorUtils.getChangeType(changeRatio)
                     )
                 )
             }
@@ -105,7 +105,7 @@ class FeedRankTickerHolder(parent: View) :
                 binding.tvRowTwo.setTextColor(
                     ColorUtils.getChangeColor(
                         binding.root.context,
-                        ColorUtils.changeColorAttr(ticker.changeRatio)
+                        ColorUtils.getChangeType(ticker.changeRatio)
                     )
                 )
             }

@@ -20,7 +20,7 @@ import com.talvidor.core.ktx.resource.inflateFromView
 import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.utils.DrawableUtils
 import com.talvidor.core.utils.RegionUtils
-import com.talvidor.core.utils.toChangeColor
+import com.talvidor.core.utils.ColorUtils
 import com.talvidor.dynamicmodule.databinding.ViewRankItemTickerLayoutBinding
 import com.talvidor.resource.R
 
@@ -98,7 +98,7 @@ class FeedRankTopOptionHolder(parent: View) : AppBaseViewHolder(parent.inflateFr
             }
             "cboe.dropGainer", "cboe.topGainer" -> {
                 // The color follows changeRatio, the same key that supplies the text.
-                binding.tvRowOne.setTextColor(data["changeRatio"].let { (it ?: "").toChangeColor() })
+                binding.tvRowOne.setTextColor(data["changeRatio"].let { ColorUtils.getChangeColor(it ?: "") })
                 data["changeRatio"].let { NumberUtils.formatChangeRatio(it ?: "") }
             }
             else -> {
@@ -186,7 +186,7 @@ class FeedRankTopOptionHolder(parent: View) : AppBaseViewHolder(parent.inflateFr
             } else {
                 null
             }
-            root.background = DrawableUtils.layer(
+            root.background = DrawableUtils.layerOver(
                 drawable.orElse(ColorDrawable(0)),
                 DrawableUtils.createRoundDrawable(R.attr.zx007.resolveColor(), floatArrayOf(4f))
             )

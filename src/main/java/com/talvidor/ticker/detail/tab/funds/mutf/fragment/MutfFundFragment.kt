@@ -53,8 +53,8 @@ class MutfFundFragment : BaseViewBindingFragment<FragmentQuotesFundBinding, Mutf
         return MutfPresenter(tickerKey)
     }
 
-    override fun readTickerKeyFromArgs() {
-        super.readTickerKeyFromArgs()
+    override fun initParameter() {
+        super.initParameter()
         arguments?.let {
             // API 33 and up use the typed getSerializable. Older versions use the untyped call
             // plus an is-check, so a value of another type becomes null instead of failing a cast.
@@ -80,7 +80,7 @@ class MutfFundFragment : BaseViewBindingFragment<FragmentQuotesFundBinding, Mutf
         inflater: LayoutInflater,
         parent: ViewGroup?,
         attachToParent: Boolean
-    ): ViewBinding {
+    ): FragmentQuotesFundBinding {
         return inflateQuotesBinding(inflater, parent, attachToParent)
     }
 
@@ -99,12 +99,12 @@ class MutfFundFragment : BaseViewBindingFragment<FragmentQuotesFundBinding, Mutf
     }
 
     override fun setupViews() {
-        setupBaseViews()
-        setupBaseState()
+        hideActionBar()
+        showContent()
         viewBinding.recyclerViewNetWorth.layoutManager = LinearLayoutManager(context)
         viewBinding.recyclerViewNetWorth.adapter = netWorthAdapter
         val dividerItemDecoration = DividerItemDecoration(context, RecyclerView.VERTICAL)
-        dividerItemDecoration.setHideLastDivider(true)
+        dividerItemDecoration.setShowLastDivider(false)
         viewBinding.recyclerViewNetWorth.addItemDecoration(dividerItemDecoration)
 
         viewBinding.recyclerViewPerformance.layoutManager = LinearLayoutManager(context)
@@ -131,7 +131,7 @@ class MutfFundFragment : BaseViewBindingFragment<FragmentQuotesFundBinding, Mutf
             viewBinding.recyclerViewNetWorth.visibility = View.GONE
             viewBinding.recyclerViewPerformance.visibility = View.GONE
         } else {
-            viewBinding.transactionRulesViewFund.setTickerId(tickerKey?.tickerId)
+            viewBinding.transactionRulesViewFund.tickerId = tickerKey?.tickerId
             presenter.loadData()
         }
     }
@@ -151,7 +151,7 @@ class MutfFundFragment : BaseViewBindingFragment<FragmentQuotesFundBinding, Mutf
         netWorthAdapter.notifyDataSetChanged()
     }
 
-    override fun hideNetWorthList() {
+    override fun showNetWorthEmpty() {
         viewBinding.recyclerViewNetWorth.visibility = View.GONE
     }
 
@@ -160,7 +160,7 @@ class MutfFundFragment : BaseViewBindingFragment<FragmentQuotesFundBinding, Mutf
         performanceAdapter.notifyDataSetChanged()
     }
 
-    override fun hidePerformance() {
+    override fun showPerformanceEmpty() {
         viewBinding.recyclerViewPerformance.visibility = View.GONE
     }
 

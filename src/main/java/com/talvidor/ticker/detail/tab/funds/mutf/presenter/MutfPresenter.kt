@@ -19,7 +19,7 @@ class MutfPresenter(private val ticker: TickerKey?) : BasePresenter<MutfPresente
 
     fun loadData() {
         if (ticker == null) return
-        netWorthModel.loadRecent()
+        netWorthModel.loadPreview()
         performanceModel.load()
     }
 
@@ -32,9 +32,9 @@ class MutfPresenter(private val ticker: TickerKey?) : BasePresenter<MutfPresente
         hasNextPage: Boolean
     ) {
         if (baseModel is NetWorthHistoryViewModel) {
-            val historyList = baseModel.historyList
+            val historyList = baseModel.getHistoryList()
             if (responseCode == 1 && historyList.isNotEmpty()) {
-                getAttachedView()?.showNetWorthHistory(historyList)
+                getAttachedView()?.showNetWorthHistory(historyList.toMutableList())
             } else {
                 getAttachedView()?.showNetWorthEmpty()
             }
@@ -51,7 +51,7 @@ class MutfPresenter(private val ticker: TickerKey?) : BasePresenter<MutfPresente
     interface MutfView {
         fun showNetWorthEmpty()
         fun showNetWorthHistory(netWorthHistoryList: MutableList<NetWorthHistoryListBean>)
-        fun showPerformance(list: MutableList<ListItem>)
+        fun showPerformance(list: List<ListItem>)
         fun showPerformanceEmpty()
     }
 }

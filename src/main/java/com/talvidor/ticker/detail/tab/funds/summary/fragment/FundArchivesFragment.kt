@@ -15,7 +15,7 @@ class FundArchivesFragment : BaseRecyclerTabFragment<FundArchivesPresenter>(), F
      */
     private val adapter = FundArchivesAdapter(viewModels)
 
-    override fun createPresenter() = FundArchivesPresenter(mTickerKey.tickerId)
+    override fun createPresenter() = FundArchivesPresenter(tickerKey.tickerId)
 
     /**
      * Data loads once here; after that only onReload requests it again.

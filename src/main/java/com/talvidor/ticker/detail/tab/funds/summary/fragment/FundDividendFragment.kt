@@ -19,7 +19,7 @@ class FundDividendFragment : BaseRecyclerTabFragment<FundDividendPresenter>(), F
      */
     private val adapter = FundDividendAdapter(viewModels)
 
-    override fun createPresenter() = FundDividendPresenter(mTickerKey.tickerId)
+    override fun createPresenter() = FundDividendPresenter(tickerKey.tickerId)
 
     override fun loadMore() {
         presenter.release()
@@ -29,7 +29,7 @@ class FundDividendFragment : BaseRecyclerTabFragment<FundDividendPresenter>(), F
         super.onViewFirstCreated()
         recyclerView.layoutManager = LinearLayoutManager(context)
         recyclerView.adapter = adapter
-        presenter.loadData()
+        presenter.refreshData()
     }
 
     override fun getBackgroundColor(): Int {
@@ -51,7 +51,7 @@ class FundDividendFragment : BaseRecyclerTabFragment<FundDividendPresenter>(), F
 
     override fun onReload() {
         super.onReload()
-        presenter.loadData()
+        presenter.refreshData()
         showLoading()
     }
 

@@ -24,7 +24,7 @@ class FundFileFragment : BaseRecyclerTabFragment<FundFilePresenter>(), OnItemCli
     private val fileBeans = ArrayList<FundFileBean>()
     private val adapter = FundFileAdapter(fileBeans)
 
-    override fun createPresenter() = FundFilePresenter(mTickerKey.tickerId)
+    override fun createPresenter() = FundFilePresenter(tickerKey.tickerId)
 
     override fun loadMore() {
         presenter.loadMore()
@@ -37,7 +37,7 @@ class FundFileFragment : BaseRecyclerTabFragment<FundFilePresenter>(), OnItemCli
             ListDividerDecoration.DividerBuilder(context)
                 .setLineHeight(1)
                 .setLineColor(ThemeUtils.resolveThemeColor(context, R.attr.zx006))
-                .setMargins(ThemeUtils.resolveThemeDimension(context, R.attr.page_margin), 0)
+                .setMargins(ThemeUtils.resolveThemeDimenPixelSize(context, R.attr.page_margin), 0)
                 .useDefaultStyle()
                 .build()
         )
@@ -68,7 +68,7 @@ class FundFileFragment : BaseRecyclerTabFragment<FundFilePresenter>(), OnItemCli
     /**
      * A failure only closes the load-more indicator; files already shown stay in place.
      */
-    override fun showError(message: String) {
+    override fun showError(message: String?) {
         refreshLayout.finishLoadMore()
     }
 
@@ -89,7 +89,7 @@ class FundFileFragment : BaseRecyclerTabFragment<FundFilePresenter>(), OnItemCli
         } else {
             // Also taken when fileContentType is null, because the null-safe call yields null and
             // equals then returns false.
-            UrlHelper.wrapFileUrl(fileBean.url)
+            UrlHelper.getPdfViewerUrl(fileBean.url)
         }
         JumpRouter.jump(context, ActionCollection.getWebViewUrlWithTitle(url, ""))
     }

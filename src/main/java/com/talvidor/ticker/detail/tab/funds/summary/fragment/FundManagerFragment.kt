@@ -27,7 +27,7 @@ class FundManagerFragment : BaseRecyclerTabFragment<FundManagerPresenter>(), OnI
     private val managerBeans = ArrayList<FundManagerBean>()
     private val adapter = FundManagerAdapter(managerBeans)
 
-    override fun createPresenter() = FundManagerPresenter(mTickerKey.tickerId)
+    override fun createPresenter() = FundManagerPresenter(tickerKey.tickerId)
 
     override fun loadMore() {
 
@@ -40,7 +40,7 @@ class FundManagerFragment : BaseRecyclerTabFragment<FundManagerPresenter>(), OnI
             ListDividerDecoration.DividerBuilder(context)
                 .setLineHeight(1)
                 .setLineColor(ThemeUtils.resolveThemeColor(context, R.attr.zx006))
-                .setMargins(ThemeUtils.resolveThemeDimension(context, R.attr.page_margin), 0)
+                .setMargins(ThemeUtils.resolveThemeDimenPixelSize(context, R.attr.page_margin), 0)
                 .useDefaultStyle()
                 .build()
         )
@@ -72,27 +72,27 @@ class FundManagerFragment : BaseRecyclerTabFragment<FundManagerPresenter>(), OnI
         // Rows with managerId 0, such as the placeholder, do nothing on tap.
         if (bean.managerId != 0) {
             val jumpUrl: String
-            val quote = getRealtime(context, mTickerKey.tickerId)
+            val quote = getRealtime(context, tickerKey.tickerId)
             // US is checked before SG, so a quote with both uses the US page. A null quote fails
             // both checks and falls through to the FAQ profile URL.
             jumpUrl = if (quote?.hasUSFund() ?: false) {
                 // Every template takes the ticker id, then the manager id, in that order.
                 String.format(
                     WealthManagementUrl.FUND_MANAGER.toUrl(),
-                    mTickerKey.tickerId,
+                    tickerKey.tickerId,
                     bean.managerId
                 )
             } else if (quote?.hasSGFund() ?: false) {
                 String.format(
                     WealthManagementUrl.FUND_MANAGER.toSgUrl(),
-                    mTickerKey.tickerId,
+                    tickerKey.tickerId,
                     bean.managerId
                 )
             } else {
                 val rootUrl = HelpFaqUrl.FUND_MANAGER_PROFILE.toUrl(true)
                 String.format(
                     rootUrl,
-                    mTickerKey.tickerId,
+                    tickerKey.tickerId,
                     bean.managerId
                 )
             }

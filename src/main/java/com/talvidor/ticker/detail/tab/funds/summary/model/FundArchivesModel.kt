@@ -2,7 +2,7 @@ package com.talvidor.ticker.detail.tab.funds.summary.model
 
 import com.talvidor.commonmodule.networkinterface.quoteapi.FastjsonQuoteGwInterface
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.FundBriefArchivesBean
-import com.talvidor.commonmodule.utils.DateUtils
+import com.talvidor.commonmodule.utils.DateUtils2
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.R
 import com.talvidor.core.framework.baseui.model.SinglePageModel
@@ -63,7 +63,7 @@ class FundArchivesModel(private val mTickerId: String) :
                 )
 
                 val establishDate =
-                    if (it.establishDate.isNullOrEmpty()) "--" else DateUtils.formatDate(it.establishDate)
+                    if (it.establishDate.isNullOrEmpty()) "--" else DateUtils2.formatDate(it.establishDate)
                 items.add(
                     FundArchivesItemViewModel(
                         R.string.icon_jiankuang4_16,

@@ -24,7 +24,7 @@ class FundFileModel(private val mTickerId: String) :
     override fun sendNetworkRequest() {
         val param = HashMap<String, String>()
         param["tickerId"] = mTickerId
-        param["pageIndex"] = pageIndex.toString()
+        param["pageIndex"] = currentPage.toString()
         param["pageSize"] = pageSize.toString()
         mApiService.getFundFiles(param)
     }
@@ -33,7 +33,7 @@ class FundFileModel(private val mTickerId: String) :
         return files.isEmpty()
     }
 
-    override fun hasMore(): Boolean {
+    public override fun hasNextPage(): Boolean {
         return hasMore
     }
 
@@ -53,7 +53,7 @@ class FundFileModel(private val mTickerId: String) :
                 hasMore = it.size >= pageSize
             }
         }
-        sendMessageToUI(type, msg, isDataEmpty(), isFirstPage(), hasMore())
+        sendMessageToUI(type, msg, isDataEmpty(), isFirstPage(), hasNextPage())
     }
 
 }

@@ -23,7 +23,7 @@ class FundManagerModel(private val mTickerId: String) :
         mApiService.getFundBriefManager(param)
     }
 
-    override fun isDataEmpty(): Boolean {
+    public override fun isDataEmpty(): Boolean {
         return managers.isEmpty()
     }
 

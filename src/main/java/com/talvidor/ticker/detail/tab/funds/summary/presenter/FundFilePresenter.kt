@@ -21,7 +21,7 @@ class FundFilePresenter(private val mTickerId: String) : BasePresenter<FundFileP
     }
 
     fun loadMore() {
-        model.loadMore()
+        model.loadNextPage()
     }
 
     override fun onLoadFinish(
@@ -63,7 +63,7 @@ class FundFilePresenter(private val mTickerId: String) : BasePresenter<FundFileP
     }
 
     fun hasMore(): Boolean {
-        return model.hasMore()
+        return model.hasNextPage()
     }
 
     interface FundFileView : ActivityCallbacks {

@@ -61,14 +61,14 @@ class FinanceBalanceSheetViewV8(context: Context, attrs: AttributeSet?) :
         binding.financeCardTitleView.title = context.resources.getString(R.string.Android_balance_sheet)
         binding.financeCardTitleView.showRightIcon = true
         binding.financeCardTitleView.setOnClickListener {
-            getReportTab800FragmentViewModel()?.openDetailList(it, 2, 1)
+            reportTab800FragmentViewModel?.openDetailList(it, 2, 1)
         }
         binding.financeCardTitleView.setIconHelpListener {
             val fragmentActivity = findFragmentActivity(context)
             fragmentActivity?.let {
                 val fragmentManager = it.supportFragmentManager
                 // Without the report view model the help tap does nothing.
-                val reportViewModel = getReportTab800FragmentViewModel() ?: return@let
+                val reportViewModel = reportTab800FragmentViewModel ?: return@let
                 val tickerId = reportViewModel.tickerId
                 val periodType = reportViewModel.selectedType
                 // Legacy CN builds open a route URL, and all others show the instructions dialog;
@@ -154,7 +154,7 @@ class FinanceBalanceSheetViewV8(context: Context, attrs: AttributeSet?) :
         // Every status change refreshes the period name, the legend labels, and then the formatter
         // and chart, in that order.
         observer.statusLiveData.observeSafeOrNull(lifecycleOwner) {
-            binding.tvFinanceType.text = getReportTab800FragmentViewModel()?.selectedType?.showName.getFormattedString()
+            binding.tvFinanceType.text = reportTab800FragmentViewModel?.selectedType?.showName.getFormattedString()
             updateIndicatorLabels()
             setupChartFormatter()
         }

@@ -64,7 +64,7 @@ class FinanceIncomeStatementViewV8 @JvmOverloads constructor(context: Context, a
      * 获取标题点击事件处理
      */
     private fun onTitleClick(view: View) {
-        getReportTab800FragmentViewModel()?.openDetailList(view, 1, 0)
+        reportTab800FragmentViewModel?.openDetailList(view, 1, 0)
     }
 
     /**
@@ -72,7 +72,7 @@ class FinanceIncomeStatementViewV8 @JvmOverloads constructor(context: Context, a
      */
     private fun onHelpClick(context: Context, view: View, e: View ) {
         findFragmentActivity(context)?.supportFragmentManager?.let {
-            val parentViewModel = getReportTab800FragmentViewModel() ?: return
+            val parentViewModel = reportTab800FragmentViewModel ?: return
             if (BaseApplication.instance.isCnLegacy()) {
                 JumpRouter.jump(this, context,
                     ActionCollection.historyTradeRoute(
@@ -139,7 +139,7 @@ class FinanceIncomeStatementViewV8 @JvmOverloads constructor(context: Context, a
             initChart()
             setMenuData(viewModel.getMenuItems())
             binding.tvActual.text = viewModel.getSelectedName()
-            binding.tvFinanceType.text = getReportTab800FragmentViewModel()?.getSelectedType()
+            binding.tvFinanceType.text = reportTab800FragmentViewModel?.selectedType
                 ?.let { it.showName.getFormattedString() }
         }
     }

@@ -52,8 +52,8 @@ class FinancialBriefView : ConstraintLayout {
         )
         // Opens the report page of the current ticker; does nothing while the ticker is unknown
         setOnClickListener {
-            val exchange = (reportTab800FragmentViewModel?.tickerKey?.disExchangeCode)?.lowercase() ?: return@setOnClickListener
-            val ticker = (reportTab800FragmentViewModel?.tickerKey?.disSymbol)?.lowercase() ?: return@setOnClickListener
+            val exchange = (reportTab800FragmentViewModel?.getTickerKey()?.disExchangeCode)?.lowercase() ?: return@setOnClickListener
+            val ticker = (reportTab800FragmentViewModel?.getTickerKey()?.disSymbol)?.lowercase() ?: return@setOnClickListener
             // Exchange NYSE and symbol ABC give "financial/report/nyse-abc" before resolving.
             val builder = WebUrlBuilder(UrlHelper.resolveUrl(reportPath + exchange + "-" + ticker))
             builder.withHideNav(false)

@@ -21,7 +21,7 @@ import com.talvidor.core.utils.ExchangeUtils
 import com.talvidor.finance.fiscal.FiscalPeriod
 import com.talvidor.ticker.R
 import com.talvidor.ticker.detail.homepage.analysts.TickerAnalystsModel
-import com.talvidor.ticker.detail.tab.stock.reportv2.ReportTab700Fragment
+import com.talvidor.ticker.chart.FinanceKeys
 import com.talvidor.ticker.detail.tab.stock.reportv8.bean.RankedMetric
 import com.talvidor.ticker.detail.tab.stock.reportv8.detail.FinanceDetailListDataV8ActivityLauncher
 import com.talvidor.ticker.detail.tab.stock.reportv8.net.FinanceIndustryCardNetModel
@@ -51,7 +51,7 @@ class ReportTab800FragmentViewModel : AppViewModel<Int>(), BaseModel.ModelListen
                     PageRequestState.ErrorState(code, msg) { refreshAll() }
                 )
             }
-        ).also { it.setTickerId(tickerId) }
+        ).also { it.tickerId = tickerId }
     }
 
     private val analystsModel: TickerAnalystsModel by lazy {
@@ -122,7 +122,7 @@ class ReportTab800FragmentViewModel : AppViewModel<Int>(), BaseModel.ModelListen
 
     fun setSameIndustryViewModel(viewModel: FinanceSameIndustryViewModel?) {
         sameIndustryViewModel = viewModel
-        viewModel?.setJumpUrl(tickerId)
+        viewModel?.jumpUrl = tickerId
     }
 
     fun isForeignTicker(): Boolean {
@@ -150,7 +150,7 @@ class ReportTab800FragmentViewModel : AppViewModel<Int>(), BaseModel.ModelListen
         tabResponse = response
         if (response == null) return
         typeList.clear()
-        response.financeType?.financeTypeList?.let { typeList.addAll(it) }
+        response.financeType?.getFinanceTypeList()?.let { typeList.addAll(it) }
         selectedType = typeList.find { it.id == response.currentType }
 
         remindViewModel?.updateFrom(response.remind)
@@ -163,24 +163,24 @@ class ReportTab800FragmentViewModel : AppViewModel<Int>(), BaseModel.ModelListen
             ExchangeUtils.isCnBjExchange(localKey.exchangeCode, localKey.regionId) &&
             lastReport != null && brief != null
         if (showBrief) {
-            brief.setVisible(true)
-            val showText = lastReport.financeShowText
-            brief.setTitle(getFormattedString(
+            brief.visible = true
+            val showText = lastReport.getFinanceShowText()
+            brief.title = getFormattedString(
                 R.string.Financial_Report_Exp_1001,
                 showText
-            ))
+            )
             lastReport.symbol?.let { symbol ->
-                brief.setSummary(getFormattedString(
+                brief.summary = getFormattedString(
                     R.string.Financial_Report_Exp_1002,
                     symbol
-                ))
+                )
             }
-            brief.setFiscalYear(lastReport.fiscalYear?.toString() ?: "")
-            brief.setFiscalPeriod(lastReport.fiscalPeriod?.toString() ?: "")
+            brief.fiscalYear = lastReport.fiscalYear?.toString() ?: ""
+            brief.fiscalPeriod = lastReport.fiscalPeriod?.toString() ?: ""
             brief.visibilityLiveData.postValue(true)
         } else {
             brief?.apply {
-                setVisible(false)
+                visible = false
                 visibilityLiveData.postValue(true)
             }
         }
@@ -197,7 +197,7 @@ class ReportTab800FragmentViewModel : AppViewModel<Int>(), BaseModel.ModelListen
     }
 
     fun refreshAll() {
-        reportNetModel.setType(selectedType?.id)
+        reportNetModel.type = selectedType?.id
         reportNetModel.load()
         analystsModel.load()
         industryCardNetModel.load()
@@ -213,9 +213,9 @@ class ReportTab800FragmentViewModel : AppViewModel<Int>(), BaseModel.ModelListen
                 if (data != null) {
                     val sameIndustryViewModel = model.sameIndustryViewModel
                     if (sameIndustryViewModel != null) {
-                        sameIndustryViewModel.setExtra(model.industryCardNetModel.response)
-                        sameIndustryViewModel.setIndustryName(data.industryName)
-                        sameIndustryViewModel.setIndustryCompanyNum(data.total)
+                        sameIndustryViewModel.extra = model.industryCardNetModel.response
+                        sameIndustryViewModel.industryName = data.industryName
+                        sameIndustryViewModel.industryCompanyNum = data.total
                         for (item in data.item ?: emptyList()) {
                             val displayName = if (item.label.isNullOrEmpty()) {
                                 item.name
@@ -249,7 +249,7 @@ class ReportTab800FragmentViewModel : AppViewModel<Int>(), BaseModel.ModelListen
         if (selectedType === showType) return
         selectedType = showType
         pageRequestState.postValue(PageRequestState.LoadingState())
-        reportNetModel.setType(selectedType?.id)
+        reportNetModel.type = selectedType?.id
         reportNetModel.load()
     }
 
@@ -258,15 +258,15 @@ class ReportTab800FragmentViewModel : AppViewModel<Int>(), BaseModel.ModelListen
         val context = view.context
         if (isForeignTicker()) {
             val intent = Intent(context, FinanceListDataActivity::class.java)
-            intent.putExtra(ReportTab700Fragment.TICKER_ID_KEY, tickerId)
-            intent.putExtra(ReportTab700Fragment.POSITION_KEY, position)
-            intent.putExtra(ReportTab700Fragment.FINANCE_TYPE_KEY, selectedType?.id as Serializable?)
+            intent.putExtra(FinanceKeys.tickerIdKey, tickerId)
+            intent.putExtra(FinanceKeys.incomeDebtCash, position)
+            intent.putExtra(FinanceKeys.reporterType, selectedType?.id as Serializable?)
             context.startActivity(intent)
             return
         }
         val fiscalPeriod = selectedType ?: return
         if (BaseApplication.instance.isCnLegacy()) {
-            JumpRouter.jump(view, findFragmentActivity(context),
+            JumpRouter.jump(view, context.findFragmentActivity(),
                 ActionCollection.financeListUrl(tickerKey, tabIndex, fiscalPeriod.id))
         } else {
             FinanceDetailListDataV8ActivityLauncher.startActivity(context, tickerKey, tabIndex, fiscalPeriod.id)

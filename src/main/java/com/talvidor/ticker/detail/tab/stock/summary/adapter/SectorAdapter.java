@@ -56,12 +56,12 @@ public class SectorAdapter extends RecyclerView.Adapter {
         this.sectors = sectorList;
         this.colorHelper = new ChangeColorizer(context);
         this.advancedColors = new int[]{
-                ColorUtils.getChangeStartColor(context, 1),
-                ColorUtils.getChangeEndColor(context, 1)
+                ColorUtils.getGradientStartColor(context, 1),
+                ColorUtils.getGradientEndColor(context, 1)
         };
         this.declinedColors = new int[]{
-                ColorUtils.getChangeStartColor(context, -1),
-                ColorUtils.getChangeEndColor(context, -1)
+                ColorUtils.getGradientStartColor(context, -1),
+                ColorUtils.getGradientEndColor(context, -1)
         };
         this.flatColors = new int[]{ThemeUtils.resolveThemeColor(context, R.attr.zx002)};
     }

@@ -95,7 +95,7 @@ public class FullPositionManager implements ResultListener {
         if (AccountInfoAtOrderPage == null || quote == null || TextUtils.isEmpty(priceType)) {
             return;
         }
-        Logger2.b("xyz test", "addWBTask");
+        Logger2.d("xyz test", "addWBTask");
 
         try {
             final AccountBalance accInfoAtOrderPageNew = JSON.parseObject(JSON.toJSONString(AccountInfoAtOrderPage), AccountBalance.class);
@@ -112,7 +112,7 @@ public class FullPositionManager implements ResultListener {
                 // Buying at the ask uses the first ask level as the limit. The type is skipped
                 // when the depth-list check fails.
                 List<TickerQuote.DepthLevel> list = quote.getAskList();
-                if (CollectionUtils.a(list)) {
+                if (CollectionUtils.isEmpty(list)) {
                     return;
                 }
                 fieldsObjNew.mOrderType = "LMT";
@@ -122,7 +122,7 @@ public class FullPositionManager implements ResultListener {
             } else if ("sell_bid".equals(priceType)) {
                 // Selling at the bid uses the first bid level as the limit.
                 List<TickerQuote.DepthLevel> list = quote.getBidList();
-                if (CollectionUtils.a(list)) {
+                if (CollectionUtils.isEmpty(list)) {
                     return;
                 }
                 fieldsObjNew.mOrderType = "LMT";
@@ -131,7 +131,7 @@ public class FullPositionManager implements ResultListener {
                 enqueueTask(accInfoAtOrderPageNew, fieldsObjNew, priceType);
             } else if ("buy_bid".equals(priceType)) {
                 List<TickerQuote.DepthLevel> list = quote.getBidList();
-                if (CollectionUtils.a(list)) {
+                if (CollectionUtils.isEmpty(list)) {
                     return;
                 }
                 fieldsObjNew.mOrderType = "LMT";
@@ -140,7 +140,7 @@ public class FullPositionManager implements ResultListener {
                 enqueueTask(accInfoAtOrderPageNew, fieldsObjNew, priceType);
             } else if ("sell_ask".equals(priceType)) {
                 List<TickerQuote.DepthLevel> list = quote.getAskList();
-                if (CollectionUtils.a(list)) {
+                if (CollectionUtils.isEmpty(list)) {
                     return;
                 }
                 fieldsObjNew.mOrderType = "LMT";

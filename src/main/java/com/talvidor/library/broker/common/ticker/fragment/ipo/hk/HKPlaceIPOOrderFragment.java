@@ -98,7 +98,6 @@ public class HKPlaceIPOOrderFragment extends PadBaseFragment implements
     private String tickerInfo;
     private BuyingPowerInfo ipoInfo;
 
-    @Override
     protected MvpPresenter providePresenter() {
         return createPresenter();
     }
@@ -122,7 +121,7 @@ public class HKPlaceIPOOrderFragment extends PadBaseFragment implements
     @Override
     protected void onLazyLoad() {
         super.onLazyLoad();
-        prepareContent();
+        resetContentView();
         showContent();
     }
 

@@ -51,13 +51,12 @@ public class MarketIPOCenterBuyingFragment extends BaseViewPagerVisibleFragment 
         }
     }
 
-    @Override
     protected MvpPresenter providePresenter() {
         return createPresenter();
     }
 
     /**
-     * Reads regionId and showNormal, so it only gets the intended values after parseArguments has
+     * Reads regionId and showNormal, so it only gets the intended values after initArguments has
      * filled them. Before that they are 0 and false.
      */
     protected MarketIPOCenterBuyingPresenter createPresenter() {
@@ -70,8 +69,8 @@ public class MarketIPOCenterBuyingFragment extends BaseViewPagerVisibleFragment 
     }
 
     @Override
-    protected void parseArguments() {
-        super.parseArguments();
+    protected void initArguments() {
+        super.initArguments();
         Bundle bundle = getArguments();
         if (null != bundle) {
             regionId = bundle.getInt("regionId");
@@ -110,7 +109,7 @@ public class MarketIPOCenterBuyingFragment extends BaseViewPagerVisibleFragment 
     }
 
     @Override
-    protected void onRetry() {
+    protected void onReload() {
         this.showLoading();
         ((MarketIPOCenterBuyingPresenter) this.presenter).loadData();
     }
@@ -122,8 +121,12 @@ public class MarketIPOCenterBuyingFragment extends BaseViewPagerVisibleFragment 
     }
 
     @Override
-    public void onVisibleAgain() {
-        super.onVisibleAgain();
+    public void onUserVisible() {
+        super.onUserVisible();
+        // Only the later showings refresh here; the first one is the page's first load.
+        if (isFirstVisible()) {
+            return;
+        }
         // Shows the skeleton only when the content is marked stale. Otherwise the old rows stay
         // visible while the refresh runs.
         if (dataDirty) {
@@ -167,7 +170,7 @@ public class MarketIPOCenterBuyingFragment extends BaseViewPagerVisibleFragment 
     }
 
     @Override
-    protected int getSkeletonRes() {
+    protected int getSkeletonResId() {
         return R.drawable.bg_market_ipo__center_available_skeleton;
     }
 }

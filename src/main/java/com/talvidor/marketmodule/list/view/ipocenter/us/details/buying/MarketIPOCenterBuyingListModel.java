@@ -143,7 +143,7 @@ public class MarketIPOCenterBuyingListModel extends FastjsonSinglePageModel {
         // This prefix is used for both prices and falls back to empty when no symbol is found. For
         // example, "$" with issuePriceStr "10.00-12.00" gives "$10.00-12.00", and a blank issue
         // price gives "$--".
-        String priceUnit = CurrencyUtils.getSymbol(ticker == null ? -1 : ticker.getCurrencyId());
+        String priceUnit = CurrencyUtils.getCurrencySymbol(ticker == null ? -1 : ticker.getCurrencyId());
         priceUnit = NumberUtils.orDefault(priceUnit, "");
         item.priceInterval = String.format(Locale.getDefault(), "%s%s", priceUnit,
                 CollectionUtils.isEmptyText(bean.issuePriceStr) ? forbidText : bean.issuePriceStr);

@@ -124,8 +124,8 @@ public class MarketIPOCenterPagerFragment extends BaseViewPagerVisibleFragment<M
     }
 
     @Override
-    public void showError(String noDataTip) {
-        super.showError(noDataTip);
+    public void showErrorMessage(String noDataTip) {
+        super.showErrorMessage(noDataTip);
         this.needsRefresh = true;
     }
 
@@ -212,7 +212,7 @@ public class MarketIPOCenterPagerFragment extends BaseViewPagerVisibleFragment<M
     }
 
     @Override
-    protected int getSkeletonDrawableId() {
+    protected int getSkeletonResId() {
         return com.talvidor.resource.R.drawable.bg_market_secound_skeleton;
     }
 }
