@@ -107,6 +107,9 @@ public interface NetworkConfig {
 
     String getDeviceId();
 
+    /** The id this install's MQTT connections identify themselves with. */
+    String getClientId();
+
     String getBrand();
 
     String getRegionCode();

@@ -41,13 +41,6 @@ public class UsercenterComponent extends BaseComponent {
     }
 
     @Override
-    protected void doPreInit() {
-        // The account API clients must exist before the services below answer any call.
-        AccountApi.initApi();
-        AccountSessionApi.initApi();
-    }
-
-    @Override
     protected void initServiceFatory() {
         Logger.info("UsercenterComponent : initServiceFatory");
         ServiceRegistry.getInstance().registerService(new AccountServiceProvider());
@@ -64,6 +57,9 @@ public class UsercenterComponent extends BaseComponent {
     @Override
     protected void doInit() {
         Logger.info("UsercenterComponent : doInit");
+        // The account API clients take their hosts from DnsManager, which the app sets up after pre-init.
+        AccountApi.initApi();
+        AccountSessionApi.initApi();
         // Login changes refresh the account and rerun its setup; the app lock follows the
         // foreground.
         LoginStateManager.getInstance().registerLoginListener();

@@ -112,6 +112,19 @@ public class ColorUtils {
         return getChangeColor(context, (double) value);
     }
 
+    /**
+     * The colour of a sign (up, down or flat) under a rise/fall colour scheme of the settings
+     * (PreferenceService.getStatus): scheme 1 rises in red (cg002) and falls in green (cg001),
+     * the others the other way round; flat stays c303.
+     */
+    public static int getChangeColor(Context context, int sign, int colorScheme) {
+        if (sign == 0) {
+            return getColorBySign(context, 0);
+        }
+        boolean green = (sign > 0) != (colorScheme == 1);
+        return ThemeUtils.resolveThemeColor(context, green ? R.attr.cg001 : R.attr.cg002);
+    }
+
     public static int getChangeColor(Context context, String value, boolean crypto) {
         return getChangeColor(context, value);
     }

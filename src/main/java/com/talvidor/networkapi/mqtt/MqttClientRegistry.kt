@@ -31,7 +31,7 @@ object MqttClientRegistry {
     @JvmStatic
     fun Context.init(header: NetworkConfig) {
         mqttApplicationContext = applicationContext
-        appClientId = header.deviceId
+        appClientId = header.clientId
         this@MqttClientRegistry.header = header
         val application = applicationContext as? Application
         if (application != null) {

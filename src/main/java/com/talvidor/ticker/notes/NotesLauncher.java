@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.talvidor.commonmodule.config2.TickerKey;
 import com.talvidor.commonmodule.notes.service.ShareService;
 import com.talvidor.core.framework.service.ServiceRegistry;
-import com.talvidor.core.framework.service.services.note.NoteBean;
+import com.talvidor.core.framework.service.services.note.NoteRecord;
 import com.talvidor.core.framework.service.services.note.NoteService;
 import com.talvidor.ticker.detail.tab.notes.NotesEditActivity;
 
@@ -43,9 +43,9 @@ public class NotesLauncher implements ShareService {
         // The NoteService must be registered, because its result is used without a null check.
         NoteService service = ServiceRegistry.getInstance().getService(NoteService.class);
         // The note is looked up by exchange code and symbol first, then by ticker id.
-        NoteBean noteBean = service.getNoteByExchange(tickerKey.getExchangeCode(), tickerKey.getSymbol());
+        NoteRecord noteBean = service.findNote(tickerKey.getExchangeCode(), tickerKey.getSymbol());
         if (noteBean == null) {
-            noteBean = service.getNoteByTickerId(tickerKey.tickerId);
+            noteBean = service.findNoteByTickerId(tickerKey.tickerId);
         }
         // When no note exists an empty string is passed, so the editor always receives the extra.
         intent.putExtra("note_beans", noteBean != null ? noteBean.getContent() : "");

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.talvidor.accountmodule.diagnose.dns.DnsErrorReporterKt;
+import com.talvidor.accountmodule.provider.DeviceInfoProvider;
 import com.talvidor.basicdata.course.DomainRule;
 import com.talvidor.commonmodule.abtest.ABTestManager;
 import com.talvidor.commonmodule.api.route.RouteManager;
@@ -287,6 +288,11 @@ public class AppInfoProvider implements NetworkConfig {
     public String getAccessToken() {
         // The UAT environment always gets an empty domain.
         return HostConfig.isUatEnvironment() ? "" : CommentConfig.getInstance().getWefolioDomain2();
+    }
+
+    @Override
+    public String getClientId() {
+        return DeviceInfoProvider.getInstance().getDeviceUuid();
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 
 /**
  * Builds the images a page shares: cuts a part out of a screenshot, lays one capture over another,
- * stacks captures top to bottom, and draws a drawable at a given size. The inputs are left as they
+ * stacks captures top to bottom or side by side, and draws a drawable at a given size. The inputs are left as they
  * are; each call gives a new bitmap (or null when there is nothing to draw).
  */
 public class ShareBitmapHelper {
@@ -55,6 +55,23 @@ public class ShareBitmapHelper {
         canvas.drawColor(Color.WHITE);
         canvas.drawBitmap(first, 0, 0, null);
         canvas.drawBitmap(second, 0, first.getHeight(), null);
+        return result;
+    }
+
+    /**
+     * first with second to its right, as tall as the taller of the two, on a white ground.
+     */
+    public static Bitmap combineBitmap(Bitmap first, Bitmap second) {
+        if (first == null || second == null) {
+            Bitmap only = first != null ? first : second;
+            return only == null ? null : only.copy(Bitmap.Config.ARGB_8888, false);
+        }
+        int height = Math.max(first.getHeight(), second.getHeight());
+        Bitmap result = Bitmap.createBitmap(first.getWidth() + second.getWidth(), height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(result);
+        canvas.drawColor(Color.WHITE);
+        canvas.drawBitmap(first, 0, 0, null);
+        canvas.drawBitmap(second, first.getWidth(), 0, null);
         return result;
     }
 

@@ -49,7 +49,8 @@ public abstract class BaseShareChartModel extends FastjsonSinglePageModel<Object
     // a left batch loaded ahead and not drawn yet
     protected List pendingData;
     protected boolean updateTitle;
-    protected boolean ignorePriceUpdate;
+    // false for the models of intervals not shown (the presenter's disableStaleModels): no price patches
+    public boolean loadState = true;
 
     public BaseShareChartModel(List<String> tickerIds, int chartType, boolean realtimePriceRefresh) {
         this.loopTimer = tickerIds;
@@ -161,6 +162,11 @@ public abstract class BaseShareChartModel extends FastjsonSinglePageModel<Object
             count++;
         }
         return count;
+    }
+
+    // copies of the series with their points regrouped for the chart type, as the mini charts do
+    protected List<BarSeries> aggregateByHour(int chartType, List<BarSeries> seriesList) {
+        return BaseUsChartModel.adjustPointsForType(chartType, seriesList);
     }
 
     // types drawn from points regrouped into longer bars

@@ -574,7 +574,7 @@ public abstract class BaseShareUsChartModel<S> extends BaseShareChartModel {
         float newPrice = ChartValueParser.parseFloat(latestPrice);
         // 如果上游传入0，则不处理
         if (newPrice == 0) return;
-        if (this.ignorePriceUpdate) return;
+        if (!this.loadState) return;
         if (chartManager != null && lastCloseTime != null) {
             BarSeries shareDataItem = chartManager.dataSource;
             if (shareDataItem == null) return;

@@ -4,7 +4,8 @@ import androidx.fragment.app.FragmentManager;
 
 /**
  * A place (a pad screen's panel, say) that shows pages as fragments in one of its containers
- * instead of opening new activities. Found from a view by {@link FragmentHostUtils#findHost}.
+ * instead of opening new activities. Set on a view as its tag_talvidor_fragment_controller tag (or
+ * a view or activity that is one itself); found from a view by {@link FragmentHostUtils#findHost}.
  */
 public interface CommunityActivity {
     /**

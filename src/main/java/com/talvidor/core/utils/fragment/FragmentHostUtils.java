@@ -9,23 +9,36 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.talvidor.core.R;
+
 /**
  * Shows pages as fragments inside a {@link CommunityActivity} host.
  */
 public class FragmentHostUtils {
 
     /**
-     * The nearest host around view: a parent view, the fragment that shows it, or its activity.
+     * The nearest host around view: a controller set as tag_talvidor_fragment_controller on view or
+     * a parent (or a parent that is a host itself), the fragment that shows it, or its activity.
+     * A view tagged tag_talvidor_fragment_controller_ignore ends the search: no host above it.
      * Null when there is none or it does not take pages.
      */
     public static CommunityActivity findHost(View view) {
         if (view == null) {
             return null;
         }
-        for (ViewParent p = view.getParent(); p != null; p = p.getParent()) {
-            if (p instanceof CommunityActivity && ((CommunityActivity) p).isEnabled()) {
-                return (CommunityActivity) p;
+        for (View v = view; v != null; ) {
+            Object controller = v.getTag(R.id.tag_talvidor_fragment_controller);
+            if (!(controller instanceof CommunityActivity)) {
+                controller = v;
             }
+            if (controller instanceof CommunityActivity && ((CommunityActivity) controller).isEnabled()) {
+                return (CommunityActivity) controller;
+            }
+            if (Boolean.TRUE.equals(v.getTag(R.id.tag_talvidor_fragment_controller_ignore))) {
+                return null;
+            }
+            ViewParent parent = v.getParent();
+            v = parent instanceof View ? (View) parent : null;
         }
         try {
             for (Fragment f = FragmentManager.findFragment(view); f != null; f = f.getParentFragment()) {

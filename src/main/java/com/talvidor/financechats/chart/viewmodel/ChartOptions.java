@@ -13,7 +13,8 @@ public class ChartOptions {
     public String quoteType;
     // 额外加载的K线数量
     public int loadOption;
-    public String tradeQueryKey;
+    // the account whose trades a shared chart marks (TickerChartApi.setTime)
+    public long tradeQueryKey;
     public List<Integer> mainIndicatorTypes;
 
     public boolean showTrade;

@@ -667,7 +667,7 @@ public class ShareListChartViewGroup extends LinearLayout implements View.OnClic
      * current scope is reloaded.
      */
     public void setupIndexData(boolean requestModel) {
-        List<SearchResultTuple> indexList = SearchHistoryManager.getSavedIndexes(ticker);
+        List<SearchResultTuple> indexList = SearchHistoryManager.getOverlapTickers(ticker);
         SearchResultTuple firstIndex = null;
         if (!indexList.isEmpty()) {
             firstIndex = indexList.get(0);

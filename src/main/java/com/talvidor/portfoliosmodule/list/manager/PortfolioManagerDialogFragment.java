@@ -21,6 +21,7 @@ import com.talvidor.portfoliosmodule.list.adapter.PortfolioMenuAdapter;
 import com.talvidor.portfoliosmodule.list.formatter.GroupUrlResolver;
 import com.talvidor.portfoliosmodule.list.presenter.PortfolioManagerPresenter;
 import com.talvidor.portfoliosmodule.menu.item.MenuListItem;
+import com.talvidor.portfoliosmodule.widget.OneDirectionCoordinatorLayout;
 import com.talvidor.views.recyclerview.SwipeItemLayout;
 import com.talvidor.views.table.StickyHeadersLinearLayoutManager;
 
@@ -42,7 +43,7 @@ public class PortfolioManagerDialogFragment extends BaseMvpV7BottomDialog implem
 
     @Override
     protected void initView() {
-        contentLayout.setEnableOneDirection(false);
+        ((OneDirectionCoordinatorLayout) getView()).setEnableOneDirection(false);
         // The add-list view must be found here, because initListeners attaches the click listener
         // to it.
         addListView = (TalvidorTextView) findView(R.id.tvAddList);

@@ -131,7 +131,7 @@ public class HeaderBehavior extends CoordinatorLayout.Behavior<View> implements 
             // loading, and three times that for flings. For example, a touch with dyUnconsumed -30
             // when idle gives offset -20, moving the header down 20 px.
             float ratio = 1.5f;
-            if (expendLayout.getState() == HeaderExpendLayout.STATE_REFRESHING) {
+            if (expendLayout.getState() == HeaderExpendLayout.STATE_LOADING) {
                 ratio = 2;
             }
             if (expendLayout.getState() == HeaderExpendLayout.STATE_LOADING || expendLayout.getState() == HeaderExpendLayout.STATE_PRE_LOADING) {
@@ -246,13 +246,13 @@ public class HeaderBehavior extends CoordinatorLayout.Behavior<View> implements 
         if (expendHeight > 0 && expendHeight < preLoadingDistance) {
             toScrollY = -refreshOffset;
         } else if (expendHeight >= preLoadingDistance && expendHeight <= preLoadingDistance + loadingDistance) {
-            if (headExpendLayout.getState() == HeaderExpendLayout.STATE_REFRESHING || headExpendLayout.getState() == HeaderExpendLayout.STATE_EXPANDED) {
+            if (headExpendLayout.getState() == HeaderExpendLayout.STATE_LOADING || headExpendLayout.getState() == HeaderExpendLayout.STATE_DONE) {
                 toScrollY = -refreshOffset;
             } else {
                 toScrollY = -refreshOffset + preLoadingDistance + loadingDistance * 1f;
             }
         } else if (expendHeight > preLoadingDistance + loadingDistance && expendHeight < indexLayoutDistance) {
-            if (headExpendLayout.getState() != HeaderExpendLayout.STATE_EXPANDED) {
+            if (headExpendLayout.getState() != HeaderExpendLayout.STATE_DONE) {
                 toScrollY = -refreshOffset;
             } else {
                 toScrollY = -refreshOffset + indexLayoutDistance * 1f;
@@ -313,16 +313,16 @@ public class HeaderBehavior extends CoordinatorLayout.Behavior<View> implements 
 
     @Override
     public void onPreferenceChange(int event) {
-        // This applies only while refreshing. finishRefresh is called right away, not after the
+        // This applies only while refreshing. resetState is called right away, not after the
         // collapse animation ends.
-        if (event == 22 && expendLayout.getState() == HeaderExpendLayout.STATE_REFRESHING) {
+        if (event == 22 && expendLayout.getState() == HeaderExpendLayout.STATE_LOADING) {
             float oldScrollY = headerView.getY();
             float toScrollY = -refreshOffset;
             if (oldScrollY != toScrollY) {
                 scroller.startScroll((int) headerView.getX(), (int) oldScrollY, 0, (int) (toScrollY - oldScrollY), 200);
                 handler.post(finishRefreshRunnable);
             }
-            expendLayout.finishRefresh();
+            expendLayout.resetState();
         }
     }
 

@@ -28,13 +28,13 @@ import androidx.lifecycle.ViewModelProvider;
 import com.google.android.material.transition.platform.MaterialContainerTransform;
 import com.google.android.material.transition.platform.MaterialContainerTransformSharedElementCallback;
 import com.talvidor.commonmodule.comment.CommentConfig;
-import com.talvidor.commonmodule.comment.chart.OrderListPopup;
+import com.talvidor.commonmodule.comment.chart.TradeChoicePopup;
 import com.talvidor.commonmodule.config2.TickerData;
 import com.talvidor.commonmodule.config2.TickerKey;
 import com.talvidor.commonmodule.navigation.ActionCollection;
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.TickerOptionBean;
 import com.talvidor.commonmodule.ticker.chart.common.dialog.pad.PadTcEventListFragment;
-import com.talvidor.commonmodule.ticker.chart.common.dialog.pad.model.PadTcEventListCallback;
+import com.talvidor.commonmodule.ticker.chart.common.dialog.pad.model.TcEventListCallback;
 import com.talvidor.commonmodule.ticker.chart.common.manager.ChartCacheManager;
 import com.talvidor.commonmodule.ticker.chart.common.color.ChartConfigManager;
 import com.talvidor.commonmodule.ticker.chart.common.manager.ChartCostLineHelper;
@@ -238,14 +238,14 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
     private TcEventDetailView tcEventDetailView;
     private View padTcEventListView;
     private TickerSearchPopup tickerSearchPopup;
-    private final PadTcEventListCallback padTcEventCallback = new PadTcEventListCallback() {
+    private final TcEventListCallback padTcEventCallback = new TcEventListCallback() {
         @Override
-        public void onOpen() {
+        public void onRefresh() {
 
         }
 
         @Override
-        public void onEventRemoved(String id) {
+        public void onPeriodChanged(String id) {
             if (chartContainer == null) {
                 return;
             }
@@ -255,7 +255,7 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
         }
 
         @Override
-        public void onEventClick(String id) {
+        public void onEventClicked(String id) {
             if (chartContainer == null) {
                 return;
             }
@@ -277,7 +277,7 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
         }
 
         @Override
-        public void onClose() {
+        public void onDismiss() {
             hideTcEventDetail();
             if (mPresenter != null) {
                 ((UsChartActivityPresenter) mPresenter).setShowMode(0);
@@ -285,19 +285,19 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
         }
     };
 
-    protected final TradeOrderView.OrderPopupListener tradeOrderListener = new TradeOrderView.OrderPopupListener() {
+    protected final TradeOrderView.OrderTapListener tradeOrderListener = new TradeOrderView.OrderTapListener() {
 
-        private OrderListPopup popup;
+        private TradeChoicePopup popup;
 
         @Override
-        public void showOrderPopup(Context context, View anchorView, List<OrderItem> items, int currentIndex, RectF rect, int gravity, TradeOrderView.OnOrderConfirmListener confirmListener) {
+        public void onOrderTap(Context context, View anchorView, List<OrderItem> items, int currentIndex, RectF rect, int gravity, TradeOrderView.OnOrderSelectedListener confirmListener) {
             GradientDrawable bg = DrawableUtils.createRoundDrawable(ChartColorUtils.applyAlpha(0.88f, currentIndex), new float[]{4f});
             // Only one order popup is open at a time; the previous one is dismissed.
             if (popup != null) {
                 popup.dismiss();
             }
-            popup = new OrderListPopup(context, items, bg, confirmListener);
-            popup.show(anchorView, rect, bottomLayout, gravity);
+            popup = new TradeChoicePopup(context, items, bg, confirmListener);
+            popup.showNear(anchorView, rect, bottomLayout, gravity);
         }
     };
     private final PaintingManager paintingManager = new PaintingManager();
@@ -573,7 +573,7 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
     protected int getDefaultOrientation() {
         // Only an exact "true" starts in landscape; anything else, including a missing value,
         // starts in portrait.
-        String isLand = getIntentParam("key_orientation");
+        String isLand = getIntentExtra("key_orientation");
         return "true".equals(isLand) ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
     }
 
@@ -586,7 +586,7 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
         helper.init(this, true, getResources().getString(R.string.SQ_NRCJ_YKFX_056), getResources().getString(R.string.SQ_NRCJ_YKFX_057), "T", tickerKey != null && tickerKey.isCrypto());
         // A share-config JSON that fails to parse leaves chartShareModel null, and the ticker is
         // then built from the individual intent params.
-        String jsonStr = getIntentParam("key_chart_share_bean");
+        String jsonStr = getIntentExtra("key_chart_share_bean");
         if (!CollectionUtils.isEmpty(jsonStr)) {
             try {
                 chartShareModel = JsonUtils.getGson().fromJson(jsonStr, ChartConfig.class);
@@ -630,16 +630,16 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
             return;
         }
         tickerKey = tickerEntry.tickerKey;
-        portfolioId = getIntentParam("key_portfolio_id");
+        portfolioId = getIntentExtra("key_portfolio_id");
         // Intent flags count only when they are exactly "true". Chip distribution is dropped when
         // the ticker does not support it.
-        showCyqByDefault = "true".equals(getIntentParam("key_default_show_cyq"));
-        showTcEventList = "true".equals(getIntentParam("key_show_Tc_Event_List"));
-        isFromSmallChart = "true".equals(getIntentParam("key_land_chart_isfrom_small"));
+        showCyqByDefault = "true".equals(getIntentExtra("key_default_show_cyq"));
+        showTcEventList = "true".equals(getIntentExtra("key_show_Tc_Event_List"));
+        isFromSmallChart = "true".equals(getIntentExtra("key_land_chart_isfrom_small"));
         if (showCyqByDefault && !tickerKey.isSupportCyq()) {
             showCyqByDefault = false;
         }
-        String isLand = getIntentParam("key_orientation");
+        String isLand = getIntentExtra("key_orientation");
         // The screen stays portrait only when key_orientation is exactly "false", the chart is in
         // US model and chip distribution is not requested by default. A missing or any other value
         // means landscape.
@@ -658,10 +658,10 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
         // rotation lands.
         isLandscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 
-        fullDrawLineFlag = getIntentParam("key_us_full_draw_line");
-        chartPkFlag = getIntentParam("key_us_chart_pk");
-        chartDrawFlag = getIntentParam("key_us_chart_draw");
-        quickTradeFlag = getIntentParam("key_quick_trade");
+        fullDrawLineFlag = getIntentExtra("key_us_full_draw_line");
+        chartPkFlag = getIntentExtra("key_us_chart_pk");
+        chartDrawFlag = getIntentExtra("key_us_chart_draw");
+        quickTradeFlag = getIntentExtra("key_quick_trade");
         chartPluginManager.register(TickerIdProvider.class, tickerIdProvider);
         chartPluginManager.register(ChartMarkerProvider.CyqVisibleProvider.class, cyqVisibleCallback);
         chartPluginManager.register(ChartDataHolder.DrawingFinishListener.class, finishDrawingListener);
@@ -750,9 +750,9 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        chartPkFlag = getIntentParam("key_us_chart_pk");
-        chartDrawFlag = getIntentParam("key_us_chart_draw");
-        quickTradeFlag = getIntentParam("key_quick_trade");
+        chartPkFlag = getIntentExtra("key_us_chart_pk");
+        chartDrawFlag = getIntentExtra("key_us_chart_draw");
+        quickTradeFlag = getIntentExtra("key_quick_trade");
         if ("true".equals(chartPkFlag)) {
             onChartPkClick(true);
         }
@@ -765,28 +765,28 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
     }
 
     private TickerData parseTickerEntry() {
-        String stockId = getIntentParam("key_stock_id");
-        String tickerId = getIntentParam("key_ticker_id");
-        String type = getIntentParam("key_ticker_type");
-        String secType = getIntentParam("key_ticker_sec_type");
-        String code = getIntentParam("key_ticker_exchange_code");
-        String displaySymbol = getIntentParam("key_ticker_dis_symbol");
-        String displayCode = getIntentParam("key_ticker_dis_exchange_code");
-        String exchangeId = getIntentParam("key_ticker_exchange_id");
-        String trade = getIntentParam("key_ticker_exchange_trade");
-        String name = getIntentParam("key_ticker_name");
-        String regionId = getIntentParam("key_ticker_region_id");
+        String stockId = getIntentExtra("key_stock_id");
+        String tickerId = getIntentExtra("key_ticker_id");
+        String type = getIntentExtra("key_ticker_type");
+        String secType = getIntentExtra("key_ticker_sec_type");
+        String code = getIntentExtra("key_ticker_exchange_code");
+        String displaySymbol = getIntentExtra("key_ticker_dis_symbol");
+        String displayCode = getIntentExtra("key_ticker_dis_exchange_code");
+        String exchangeId = getIntentExtra("key_ticker_exchange_id");
+        String trade = getIntentExtra("key_ticker_exchange_trade");
+        String name = getIntentExtra("key_ticker_name");
+        String regionId = getIntentExtra("key_ticker_region_id");
         // A region id that cannot be parsed becomes 0 and is written both to the activity and to
         // the key.
         if (regionId != null) {
             this.regionId = NumberUtils.parseInt(regionId, 0);
         }
-        String symbol = getIntentParam("key_ticker_symbol");
-        String template = getIntentParam("key_ticker_template");
-        String extType = getIntentParam("key_ticker_ext_type");
-        String dataLvl = getIntentParam("key_ticker_data_level");
-        String source = getIntentParam("key_ticker_source");
-        String belongTickerId = getIntentParam("key_ticker_belong_tickerid");
+        String symbol = getIntentExtra("key_ticker_symbol");
+        String template = getIntentExtra("key_ticker_template");
+        String extType = getIntentExtra("key_ticker_ext_type");
+        String dataLvl = getIntentExtra("key_ticker_data_level");
+        String source = getIntentExtra("key_ticker_source");
+        String belongTickerId = getIntentExtra("key_ticker_belong_tickerid");
         TickerKey key = new TickerKey(tickerId, type, TickerKey.parseSecTypeString(secType));
         if (extType != null) {
             key.setExtType(TickerKey.parseStringArr(extType));
@@ -828,10 +828,10 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
         if (belongTickerId != null) {
             key.belongTickerId = belongTickerId;
         }
-        portfolioId = getIntentParam("key_portfolio_id");
+        portfolioId = getIntentExtra("key_portfolio_id");
         // A malformed option bean is ignored and the key keeps no option bean.
         try {
-            String optionBean = getIntentParam("key_ticker_option_bean");
+            String optionBean = getIntentExtra("key_ticker_option_bean");
             if (!TextUtils.isEmpty(optionBean)) {
                 key.setTickerOptionBean(JsonUtils.fromJson(optionBean, TickerOptionBean.class));
             }
@@ -841,10 +841,10 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
         data.stockId = stockId;
         // The paper id is set on both the key and the data, so either one can be used to tell a
         // paper ticker.
-        key.paperId = data.paperId = getIntentParam("key_ticker_paperid");
+        key.paperId = data.paperId = getIntentExtra("key_ticker_paperid");
         data.portfolioID = portfolioId;
-        data.mRegionType = getIntentParam("key_region_type_id");
-        data.jumpFlag = NumberUtils.parseInt(getIntentParam("key_ticker_jump_flag"), 0);
+        data.mRegionType = getIntentExtra("key_region_type_id");
+        data.jumpFlag = NumberUtils.parseInt(getIntentExtra("key_ticker_jump_flag"), 0);
         return data;
     }
 
@@ -1087,7 +1087,7 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
 
     @Override
     protected void initData() {
-        chartPluginManager.register(TradeOrderView.OrderPopupListener.class, tradeOrderListener);
+        chartPluginManager.register(TradeOrderView.OrderTapListener.class, tradeOrderListener);
         indicatorRightView.bindTicker(tickerKey);
         indicatorRightView.setChartControlInterFace((ChartEventListener) mPresenter);
         bottomLayout.setChartControlInterFace((UsChartActivityPresenter) mPresenter);
@@ -1337,7 +1337,7 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
             // Failures showing the fragment are logged and swallowed, so the chart stays usable
             // without the panel.
             try {
-                PadTcEventListFragment.Companion.show(this, R.id.padTcEventListView, data, chartPresenter.getTimeIntervalType(), chartPresenter.getTickerType(), bindEvent != null ? bindEvent.getId() : "", padTcEventCallback);
+                PadTcEventListFragment.Companion.showIn(this, R.id.padTcEventListView, data, chartPresenter.getTimeIntervalType(), chartPresenter.getTickerType(), bindEvent != null ? bindEvent.getId() : "", padTcEventCallback);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1357,7 +1357,7 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
         if (ChartSettings.getInstance().isPad()) {
             if (padTcEventListView == null) return;
             padTcEventListView.setVisibility(View.GONE);
-            PadTcEventListFragment.Companion.hide(this, R.id.padTcEventListView);
+            PadTcEventListFragment.Companion.removeFrom(this, R.id.padTcEventListView);
         } else {
             if (tcEventDetailView == null) return;
             tcEventStub.setVisibility(View.GONE);
@@ -1374,7 +1374,7 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
             if (padTcEventListView == null) {
                 return false;
             } else {
-                return PadTcEventListFragment.Companion.isShowing(this, R.id.padTcEventListView);
+                return PadTcEventListFragment.Companion.isShownIn(this, R.id.padTcEventListView);
             }
         } else {
             if (tcEventDetailView == null) return false;
@@ -2344,7 +2344,7 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
         // selected event id.
         if (tcEventDetailView != null && tcEventDetailView.isShowing()) {
             tcEventDetailView.setData(chartPresenter.getTcEvents(), chartPresenter.getTimeIntervalType(), chartPresenter.getTickerType(), true);
-        } else if (padTcEventListView != null && PadTcEventListFragment.Companion.isShowing(this, R.id.padTcEventListView)) {
+        } else if (padTcEventListView != null && PadTcEventListFragment.Companion.isShownIn(this, R.id.padTcEventListView)) {
             UsChartData data = new UsChartData();
             if (chartPresenter.getTcEventResult() != null) {
                 data.setSummary(chartPresenter.getTcEventResult().getSummary());
@@ -2352,7 +2352,7 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
             }
             padTcEventListView.setVisibility(View.VISIBLE);
             try {
-                PadTcEventListFragment.Companion.show(this, R.id.padTcEventListView, data, chartPresenter.getTimeIntervalType(), chartPresenter.getTickerType(), chartPresenter.getSelectedEventId(), padTcEventCallback);
+                PadTcEventListFragment.Companion.showIn(this, R.id.padTcEventListView, data, chartPresenter.getTimeIntervalType(), chartPresenter.getTickerType(), chartPresenter.getSelectedEventId(), padTcEventCallback);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -356,7 +356,7 @@ public class MiniContainerLayout extends FrameLayout implements NormalBaseChartL
                     reloadChart();
                 }
             }
-            currentChart.onUserVisible();
+            currentChart.loadData();
         }
         // Every time the container becomes visible in US or lite mode, the chart view's transition
         // name is cleared.
@@ -370,28 +370,28 @@ public class MiniContainerLayout extends FrameLayout implements NormalBaseChartL
 
     public void onUserInvisible() {
         if (currentChart != null) {
-            currentChart.onUserInvisible();
+            currentChart.initPresenter();
         }
         Log.i("MiniContainerLayout", "onUserInvisible: " + hashCode());
     }
 
     public void onLeftFragment() {
         if (currentChart != null) {
-            currentChart.onLeftFragment();
+            currentChart.stopRealtimeUpdates();
         }
         Log.i("MiniContainerLayout", "onLeftFragment: " + hashCode());
     }
 
     public void onEnterFragment() {
         if (currentChart != null) {
-            currentChart.onEnterFragment();
+            currentChart.clearData();
         }
         Log.i("MiniContainerLayout", "onEnterFragment: " + hashCode());
     }
 
     /**
      * After onDestroy the chart is rebuilt from the stored entry. Failures are only printed, so
-     * currentChart.onAttach still runs. destroyed is never cleared, so every later attach rebuilds
+     * currentChart.attachPresenter still runs. destroyed is never cleared, so every later attach rebuilds
      * again.
      */
     public void onAttach() {
@@ -406,7 +406,7 @@ public class MiniContainerLayout extends FrameLayout implements NormalBaseChartL
             }
         }
         if (currentChart != null) {
-            currentChart.onAttach();
+            currentChart.attachPresenter();
         }
         Log.i("MiniContainerLayout", "attach: " + hashCode());
     }

@@ -208,6 +208,13 @@ object WealthFundService : FeatureChangeListener, TradeStateListener, RegionServ
     }
 
     /**
+     * Hong Kong is the restricted region, as ColorUtils.isRestrictedRegion has it.
+     */
+    override fun isRestrictedRegion(): Boolean {
+        return BaseApplication.instance.isHkRegion
+    }
+
+    /**
      * Holding a US broker always returns false here, even if the tab is enabled.
      */
     override fun isSupported(): Boolean {

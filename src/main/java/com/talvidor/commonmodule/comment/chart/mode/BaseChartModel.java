@@ -155,6 +155,11 @@ public abstract class BaseChartModel<S, D, C, X> extends SinglePageModel<S, D> {
         return pointGroupCache;
     }
 
+    /** The load state: STATE_LOADED, STATE_LOADING, STATE_EMPTY or STATE_FAILED. */
+    public int getLoadState() {
+        return chartState;
+    }
+
     public int getRegionId() {
         return timerStarted;
     }

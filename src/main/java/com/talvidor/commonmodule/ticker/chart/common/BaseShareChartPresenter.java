@@ -24,13 +24,13 @@ import com.talvidor.commonmodule.ticker.chart.common.interval.preset.TradeMarker
 import com.talvidor.commonmodule.ticker.chart.common.model.alert.ChartTickerAlertListener;
 import com.talvidor.commonmodule.ticker.chart.paintserver.ChartParams;
 import com.talvidor.commonmodule.trade.api.TradeService;
-import com.talvidor.commonmodule.trade.model.DealDisplayData;
+import com.talvidor.commonmodule.trade.model.OrderGroup;
 import com.talvidor.commonmodule.trade.model.Order2;
 import com.talvidor.commonmodule.trade.model.OrderDisplayData;
 import com.talvidor.commonmodule.trade.model.Position;
 import com.talvidor.commonmodule.trade.model.PositionDisplayData;
 import com.talvidor.commonmodule.trade.model.PriceSection;
-import com.talvidor.commonmodule.trade.tickerapi.Companion;
+import com.talvidor.commonmodule.trade.tickerapi.TickerChartApi;
 import com.talvidor.commonmodule.trade.tickerapi.TickerTradeApi;
 import com.talvidor.commonmodule.trade.tickerapi.data.TickerTipsListener;
 import com.talvidor.commonmodule.trade.tickerapi.data.TickerTradeDataListener;
@@ -102,7 +102,7 @@ public abstract class BaseShareChartPresenter<V extends BaseShareChartPresenter.
     protected volatile boolean isChartReady;
     protected TradeService tradeService = ServiceRegistry.getInstance().getService(TradeService.class);
     protected TickerTradeApi tradeEventApi;
-    protected Companion tradeQuoteApi;
+    protected TickerChartApi tradeQuoteApi;
     protected Date currentDate;
     protected DataLevelBean realtimeInfo;
     private CountdownPresenter cleanTimer;
@@ -322,7 +322,7 @@ public abstract class BaseShareChartPresenter<V extends BaseShareChartPresenter.
     };
     private RefreshFlags refreshFlags = new RefreshFlags();
     protected SparseArray<BaseShareUsChartModel> chartModels = new SparseArray<>();
-    protected boolean isSecondChartMode = settingService.getChartMode() == 2;
+    protected boolean isSecondChartMode = settingService.getEntryCount() == 2;
 
     /**
      * The order matters. tickerInfo2 must be set before loadIndicatorTypes, which reads whether it
@@ -338,18 +338,18 @@ public abstract class BaseShareChartPresenter<V extends BaseShareChartPresenter.
         // The trade quote listener is attached for every ticker. The per-ticker trade service is
         // fetched only when trades are shown and the ticker is not an option.
         tradeQuoteApi = tradeService.getTickerListFor(ti.tickerId);
-        tradeQuoteApi.addListener(this);
+        tradeQuoteApi.setChartCallback(this);
         if (params.showTrade) {
             if (ti != null && !ti.isOption()) {
                 tradeEventApi = tradeService.getTickerServiceFor(ti.tickerId);
             }
             // Chart type 17 never registers for trade messages.
             if (getChartType() != 17) {
-                if (tradeEventApi != null) tradeEventApi.registerMessageListener(this);
+                if (tradeEventApi != null) tradeEventApi.setListListener(this);
             }
         }
         if (ShareChartHelper.isTickerScene(chartParams.scene)) {
-            loadTickerInfo(ti, chartParams.quoteType);
+            bindTicker(ti, chartParams.quoteType);
         }
         prepareChart();
         if (getChartType() == 0 || getChartType() == 1) {
@@ -534,7 +534,7 @@ public abstract class BaseShareChartPresenter<V extends BaseShareChartPresenter.
     }
 
     @Override
-    public Date getDateAt(int index) {
+    public Date getDateByIndex(int index) {
         BaseShareUsChartModel model = getCurrentModel();
         if (model != null) {
             ChartExport point = model.getPointAt(index);
@@ -602,7 +602,7 @@ public abstract class BaseShareChartPresenter<V extends BaseShareChartPresenter.
     //删除指标类型
     private void hideIndicatorItem(ChartIndicator t) {
         lastUpdateTime = System.currentTimeMillis();
-        ListUtils.removeValue(indicatorTypes, Integer.valueOf(t.type), false);
+        UsChartUtil.removeAllOccurrences(indicatorTypes, Integer.valueOf(t.type));
         BaseShareUsChartModel model = getCurrentModel();
         ChartView view = getView4();
         if (model != null && view != null) {
@@ -656,9 +656,9 @@ public abstract class BaseShareChartPresenter<V extends BaseShareChartPresenter.
             // In scene 6 the trade query runs only once per presenter, guarded by hasInitialData.
             if (!hasInitialData && chartParams.scene == 6) {
                 hasInitialData = true;
-                Companion api = tradeQuoteApi;
+                TickerChartApi api = tradeQuoteApi;
                 if (api != null) {
-                    api.queryTrades(chartParams.tradeQueryKey);
+                    api.setTime(chartParams.tradeQueryKey);
                 }
             }
         }
@@ -856,8 +856,8 @@ public abstract class BaseShareChartPresenter<V extends BaseShareChartPresenter.
         if (getView4() != null) {
             // Trades are requested from the date of the lowest visible data index, so the query
             // follows the visible range.
-            Date date = getDateAt(getView4().getDataLowAndHigh()[0]);
-            tradeQuoteApi.queryTradesFrom(date);
+            Date date = getDateByIndex(getView4().getDataLowAndHigh()[0]);
+            tradeQuoteApi.setDate(date);
         }
     }
 
@@ -878,7 +878,7 @@ public abstract class BaseShareChartPresenter<V extends BaseShareChartPresenter.
 
     @Override
     public void onDataLoaded(List<PositionDisplayData> pl, List<OrderDisplayData> ol1,
-                             List<DealDisplayData> ol2, List<PriceSection> ol3, List<Position> suspend) {
+                             List<OrderGroup> ol2, List<PriceSection> ol3, List<Position> suspend) {
         tradeOrderMarks = TradeChartConverter.toChartPositions(pl);
         positionLines = TradeChartConverter.toChartOrderInfos(ol1);
         dealMarkers = TradeChartConverter.toChartOrderGroups(ol2);
@@ -1017,7 +1017,7 @@ public abstract class BaseShareChartPresenter<V extends BaseShareChartPresenter.
         public void onOrderClick(OrderItem order, Context c) {
             if (tradeService != null && tickerInfo2 != null) {
                 TickerTradeApi service = tradeService.getTickerServiceFor(tickerInfo2.tickerId);
-                service.showTradeItemWithListener(c, TradeChartConverter.toChartOrderInfo(order.order), null);
+                service.showTradeItemWithListener(c, TradeChartConverter.toTradeOrderDetail(order.order), null);
             }
         }
 
@@ -1025,7 +1025,7 @@ public abstract class BaseShareChartPresenter<V extends BaseShareChartPresenter.
         public void onOrderCancel(OrderItem order, Context c) {
             if (tradeService != null && tickerInfo2 != null) {
                 TickerTradeApi service = tradeService.getTickerServiceFor(tickerInfo2.tickerId);
-                service.showTradeItem(c, TradeChartConverter.toChartOrderInfo(order.order));
+                service.showTradeItem(c, TradeChartConverter.toTradeOrderDetail(order.order));
             }
         }
 
@@ -1033,7 +1033,7 @@ public abstract class BaseShareChartPresenter<V extends BaseShareChartPresenter.
         public void onOrderModify(Context c, OrderItem order, String side, OrderActionListener proc) {
             if (tradeService != null && tickerInfo2 != null) {
                 TickerTradeApi service = tradeService.getTickerServiceFor(tickerInfo2.tickerId);
-                service.showChartForItem(c, TradeChartConverter.toChartOrderInfo(order.order), side, proc);
+                service.showChartForItem(c, TradeChartConverter.toTradeOrderDetail(order.order), side, proc);
             }
         }
 
@@ -1043,7 +1043,7 @@ public abstract class BaseShareChartPresenter<V extends BaseShareChartPresenter.
                 TickerTradeApi service = tradeService.getTickerServiceFor(tickerInfo2.tickerId);
                 List<Order2> oi = new ArrayList<Order2>();
                 for (OrderItem item : order) {
-                    oi.add(TradeChartConverter.toChartOrderInfo(item.order));
+                    oi.add(TradeChartConverter.toTradeOrderDetail(item.order));
                 }
                 service.showItemList(c, oi);
             }
@@ -1055,9 +1055,9 @@ public abstract class BaseShareChartPresenter<V extends BaseShareChartPresenter.
                 TickerTradeApi service = tradeService.getTickerServiceFor(tickerInfo2.tickerId);
                 List<Order2> oi = new ArrayList<Order2>();
                 for (OrderItem item : order) {
-                    oi.add(TradeChartConverter.toChartOrderInfo(item.order));
+                    oi.add(TradeChartConverter.toTradeOrderDetail(item.order));
                 }
-                service.showItemListWithChart(c, oi, TradeChartConverter.toChartOrderInfo(target.order), side, proc);
+                service.showItemListWithChart(c, oi, TradeChartConverter.toTradeOrderDetail(target.order), side, proc);
             }
         }
 

@@ -90,7 +90,7 @@ public abstract class BaseSharePainterDataPresenter<V> extends BasePresenter<V>
             // Set after copyTo, so these presenter settings win over anything the copy brought in.
             chartData.setYStyle(interval);
             // 更新y轴坐标样式
-            chartData.setChartType(ChartCalc.toChartType(yCoordStyle));
+            chartData.setPk(ChartCalc.getPeriodKey(yCoordStyle));
 
             // -1 means no position is selected; otherwise the selection is applied again to the
             // refreshed data.
@@ -123,7 +123,7 @@ public abstract class BaseSharePainterDataPresenter<V> extends BasePresenter<V>
         chartData.initHandlers();
         chartData.setYStyle(interval);
         // 更新y轴坐标样式
-        chartData.setChartType(ChartCalc.toChartType(yCoordStyle));
+        chartData.setPk(ChartCalc.getPeriodKey(yCoordStyle));
         // The subclass hook runs after style and chart type are set, but before the selected
         // interval is applied again.
         onChartDataReady(chartData);
@@ -140,9 +140,9 @@ public abstract class BaseSharePainterDataPresenter<V> extends BasePresenter<V>
     public PaintingViewModel buildChartData(ChartParams chartParams) {
         PaintingViewModel paintingData = null;
         // chartParams must not be null here; it is dereferenced directly.
-        String dataKey = PaintDataConverter.buildDataKey(PaintDataConverter.resolveDrawingData(chartParams, null), chartParams.tickerId);
+        // The ticker's synced drawings (stored under chart type 311, PaintDataConverter.getCacheKey).
         // The interval is fixed at 601 here, independent of the interval field.
-        paintingData = UsChartUtil.loadOrCreatePainting(dataKey, chartParams.tickerId, 601, false);
+        paintingData = UsChartUtil.loadOrCreatePainting(chartParams.tickerId, 311, 601, false);
         if (paintingData != null) {
             paintingData.setCopy(true);
         }
@@ -198,7 +198,7 @@ public abstract class BaseSharePainterDataPresenter<V> extends BasePresenter<V>
     protected abstract void applyInterval(int interval);
 
     @Override
-    public Date getDate(int i) {
+    public Date getDateByIndex(int i) {
         return null;
     }
 
@@ -208,12 +208,12 @@ public abstract class BaseSharePainterDataPresenter<V> extends BasePresenter<V>
     }
 
     @Override
-    public int getDefaultInterval() {
+    public int getRangeCode() {
         return this.defaultInterval;
     }
 
     @Override
-    public int getDrawingIntervalType() {
+    public int getPeriod() {
         return drawingIntervalType;
     }
 

@@ -235,6 +235,10 @@ public abstract class MiniBaseChartLayout<T extends BasePresenter> extends MvpBa
 
     public abstract void clearData();
 
+    /** Lets go of the presenter when the host drops this chart; NormalBaseChartLayout also closes its popups. */
+    public void release() {
+        detachPresenter();
+    }
 
     public abstract void stopRealtimeUpdates();
 

@@ -80,7 +80,7 @@ abstract class AppBaseFragment<VB : ViewBinding, VM : AppViewModel<*>> : Fragmen
             if (isLayoutEnabled) {
                 // A binding set before first access is reused, not inflated again.
                 if (!isBindingInitialized()) {
-                    binding = inflateBinding(layoutInflater, root)
+                    binding = this@AppBaseFragment.inflateBinding(layoutInflater, root)
                 }
                 val previousLayoutParams: ViewGroup.LayoutParams = appContentLayout.layoutParams
                 val index = root.indexOfChild(appContentLayout)

@@ -73,7 +73,7 @@ inline fun SpannableStringBuilder.appendDrawable(context: Context, @DrawableRes 
 
 @JvmOverloads
 inline fun SpannableStringBuilder.appendDrawableWithBounds(
-    context: Context, @DrawableRes resId: Int, bounds: Rect? = null, width: Int = 0, height: Int = 0, marginEnd: Int = 0
+    context: Context, @DrawableRes resId: Int, bounds: Rect? = null, width: Int = 0, height: Int = 0
 ): SpannableStringBuilder {
     val drawable = AppCompatResources.getDrawable(context, resId) ?: return this
     bounds?.run { drawable.bounds = this }
@@ -84,7 +84,7 @@ inline fun SpannableStringBuilder.appendDrawableWithBounds(
     if (width > 0) {
         span.width = width
     }
-    return appendSpan("", span).appendGap(marginEnd)
+    return appendSpan("", span)
 }
 
 /**

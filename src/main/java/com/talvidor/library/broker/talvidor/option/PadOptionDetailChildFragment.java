@@ -63,9 +63,9 @@ public class PadOptionDetailChildFragment extends BasePadOptionDetailFragment {
     private void handlePageSwitch(int pos) {
         if (pos == 1) {
             if (presenter != null) {
-                presenter.onMoreMenuPrimaryClick();
+                presenter.openAlertEdit();
             } else if (getPresenter() != null) {
-                ((PadOptionDetailPresenter) getPresenter()).onMoreMenuPrimaryClick();
+                ((PadOptionDetailPresenter) getPresenter()).openAlertEdit();
             }
         } else if (pos == 2) {
             if (presenter != null) {
@@ -218,9 +218,9 @@ public class PadOptionDetailChildFragment extends BasePadOptionDetailFragment {
         // The MVP presenter is tried first here, which is the reverse of the order used by the
         // click handlers.
         if (getPresenter() != null) {
-            ((PadOptionDetailPresenter) getPresenter()).setController(controller);
+            controller.bindPresenter((PadOptionDetailPresenter) getPresenter());
         } else if (presenter != null) {
-            presenter.setController(controller);
+            controller.bindPresenter(presenter);
         }
         // A failure while creating or observing the data view model is printed and swallowed, so
         // view creation still completes.
@@ -283,9 +283,9 @@ public class PadOptionDetailChildFragment extends BasePadOptionDetailFragment {
 
     private void onAddPortfolioClicked(View v) {
         if (presenter != null) {
-            presenter.addToPortfolio();
+            presenter.onAddPortfolioClicked();
         } else if (getPresenter() != null) {
-            ((PadOptionDetailPresenter) getPresenter()).addToPortfolio();
+            ((PadOptionDetailPresenter) getPresenter()).onAddPortfolioClicked();
         }
     }
 

@@ -82,7 +82,6 @@ public class CalendarEventListFragment extends PadBaseFragment implements SwipeR
         return "MenuCalendarEconomy";
     }
 
-    @Override
     protected int getPageType() {
         return 8;
     }

@@ -445,7 +445,6 @@ public class CalendarEventMoreListFragment extends PadBaseFragment implements Ac
     pager.setCurrentItem(1);
   }
 
-  @Override
   protected int getPageStyle() {
     return 8;
   }

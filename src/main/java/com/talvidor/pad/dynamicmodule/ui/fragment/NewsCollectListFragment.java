@@ -44,18 +44,15 @@ public class NewsCollectListFragment extends PadBaseFragment implements SwipeRef
   protected void initParameters() {
   }
 
-  @Override
   protected int getPageMode() {
     return 0;
   }
 
-  @Override
   protected int getPageStyle() {
     return 8;
   }
 
 
-  @Override
   protected MvpPresenter providePresenter() {
     return createPresenter();
   }
@@ -268,7 +265,6 @@ public class NewsCollectListFragment extends PadBaseFragment implements SwipeRef
     return "MenuSavedarticles";
   }
 
-  @Override
   public boolean shouldShowStatusView() {
     return true;
   }

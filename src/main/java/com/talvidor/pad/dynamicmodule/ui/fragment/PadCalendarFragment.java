@@ -20,26 +20,26 @@ public class PadCalendarFragment<T extends com.talvidor.core.framework.baseui.pr
     @Override
     protected void showEventMoreList(CalendarTitleData titleData) {
         // With no controller tagged on an ancestor view, nothing opens.
-        CommunityActivity activity = FragmentHostUtils.findController(getView());
+        CommunityActivity activity = FragmentHostUtils.findHost(getView());
         if (activity == null) return;
         Fragment fragmentTarget = new CalendarEventMoreListFragment();
         Bundle bundle = new Bundle();
         // The list fragment receives the title data only through this "titleData" argument.
         bundle.putSerializable("titleData", titleData);
         fragmentTarget.setArguments(bundle);
-        FragmentHostUtils.addFragment(activity.getHostFragmentManager(""), activity.getContainerId(""), fragmentTarget, false, true);
+        FragmentHostUtils.showFragment(activity, fragmentTarget, "");
     }
 
     @Override
     protected void showEventList(CalendarTitleData titleData) {
         // Same lookup as above: without a host controller the tap is ignored.
-        CommunityActivity activity = FragmentHostUtils.findController(getView());
+        CommunityActivity activity = FragmentHostUtils.findHost(getView());
         if (activity == null) return;
         Fragment fragmentTarget = new CalendarEventListFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("titleData", titleData);
         fragmentTarget.setArguments(bundle);
-        FragmentHostUtils.addFragment(activity.getHostFragmentManager(""), activity.getContainerId(""), fragmentTarget,  false, true);
+        FragmentHostUtils.showFragment(activity, fragmentTarget, "");
     }
 
     @Override

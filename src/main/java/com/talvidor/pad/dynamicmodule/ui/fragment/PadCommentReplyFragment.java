@@ -94,7 +94,6 @@ public class PadCommentReplyFragment extends PadBaseFragment
         return newPresenter();
     }
 
-    @Override
     protected boolean needTrackPage() {
         return true;
     }

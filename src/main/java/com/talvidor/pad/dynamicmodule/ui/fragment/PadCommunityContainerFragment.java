@@ -39,11 +39,11 @@ public class PadCommunityContainerFragment extends VisibleFragment implements Zo
         // ticker jumps are delegated to the hosting activity, everything else opens in the sub container
         containerView.setTag(com.talvidor.core.R.id.tag_talvidor_fragment_controller, new CommunityActivity() {
             @Override
-            public FragmentManager getHostFragmentManager(String fragmentTag) {
+            public FragmentManager getFragmentManager(String fragmentTag) {
                 if ("jump_ticker".equals(fragmentTag)) {
                     FragmentActivity activity = getActivity();
                     if (activity instanceof CommunityActivity) {
-                        return ((CommunityActivity) activity).getHostFragmentManager(fragmentTag);
+                        return ((CommunityActivity) activity).getFragmentManager(fragmentTag);
                     }
                 }
                 // Also the fallback for a ticker jump when the activity is not a
@@ -63,32 +63,31 @@ public class PadCommunityContainerFragment extends VisibleFragment implements Zo
             }
 
             @Override
-            public boolean isFragmentHost() {
+            public boolean isEnabled() {
                 return true;
             }
 
             @Override
-            public boolean shouldReplace(String fragmentTag) {
+            public boolean isTagAllowed(String fragmentTag) {
                 if ("jump_ticker".equals(fragmentTag)) {
                     FragmentActivity activity = getActivity();
                     if (activity instanceof CommunityActivity) {
-                        return ((CommunityActivity) activity).shouldReplace(fragmentTag);
+                        return ((CommunityActivity) activity).isTagAllowed(fragmentTag);
                     }
                 }
 
-                // Pages opened from the feed column are added on top, not replacing.
-                return false;
+                // Pages opened from the feed column open in the side container.
+                return true;
             }
         });
-        // Controller for pages already in the side container. Same routing, but new pages always
-        // replace the current one.
+        // Controller for pages already in the side container: they open in the side container too.
         findView(R.id.container_sub_fl).setTag(com.talvidor.core.R.id.tag_talvidor_fragment_controller, new CommunityActivity() {
             @Override
-            public FragmentManager getHostFragmentManager(String fragmentTag) {
+            public FragmentManager getFragmentManager(String fragmentTag) {
                 if ("jump_ticker".equals(fragmentTag)) {
                     FragmentActivity activity = getActivity();
                     if (activity instanceof CommunityActivity) {
-                        return ((CommunityActivity) activity).getHostFragmentManager(fragmentTag);
+                        return ((CommunityActivity) activity).getFragmentManager(fragmentTag);
                     }
                 }
                 return getChildFragmentManager();
@@ -106,12 +105,12 @@ public class PadCommunityContainerFragment extends VisibleFragment implements Zo
             }
 
             @Override
-            public boolean isFragmentHost() {
+            public boolean isEnabled() {
                 return true;
             }
 
             @Override
-            public boolean shouldReplace(String fragmentTag) {
+            public boolean isTagAllowed(String fragmentTag) {
                 return true;
             }
 

@@ -248,6 +248,16 @@ public class PadNewsDetailFragment extends PadBaseFragment implements ActivityRe
         webView.goBack();
     }
 
+    /**
+     * Whether the page shows the close icon: as the activity's back icon decides (core ActivityKt).
+     */
+    private boolean isShowCloseIcon() {
+        return getActivity() instanceof com.talvidor.core.framework.baseui.activity.SuperBaseActivity
+                && com.talvidor.core.ktx.app.activity.ActivityKt.needsCloseIcon(
+                (com.talvidor.core.framework.baseui.activity.SuperBaseActivity) getActivity(),
+                com.talvidor.core.ktx.resource.OrientationKt.isTopActivityLandscape());
+    }
+
     private void onCancelClicked() {
         super.goBack();
     }
@@ -437,7 +447,6 @@ public class PadNewsDetailFragment extends PadBaseFragment implements ActivityRe
 
     private String tickerSymbol;
 
-    @Override
     protected boolean isDefaultEnabled() {
         return false;
     }
@@ -641,7 +650,7 @@ public class PadNewsDetailFragment extends PadBaseFragment implements ActivityRe
     @Override
     public void onResult(int requestCode, int resultCode, Intent data) {
         if (3 == requestCode && Activity.RESULT_OK == resultCode) {
-            refresh();
+            onReload();
         }
     }
 
@@ -729,7 +738,6 @@ public class PadNewsDetailFragment extends PadBaseFragment implements ActivityRe
         return "Content_NewsDetail";
     }
 
-    @Override
     protected int getActionBarStyle() {
         return 8;
     }

@@ -163,8 +163,8 @@ public class PadNewsFlashFragment extends BaseCommunityChildFragment implements 
             // Load-more stays enabled only while the presenter reports more pages.
             this.refreshLayout.setEnableLoadMore(((NewsFlashPresenter) this.presenter).isHasMore());
         }
-        this.adapter.setData(items);
-        // This runs after setData so the first item comes from the new list.
+        this.adapter.setList(items);
+        // This runs after setList so the first item comes from the new list.
         if (this.selected) {
             openFirstNews();
         }
@@ -237,10 +237,9 @@ public class PadNewsFlashFragment extends BaseCommunityChildFragment implements 
         this.skeletonLoader = Skeleton.bind(this.loadingViewLayout).angle(0).duration(1200).shimmer(true).color(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.skeleton_color)).load(com.talvidor.dynamicmodule.R.layout.skeleton_news_flash_loading_view).show();
         this.loadingViewLayout.setVisibility(0);
         findView(R.id.content_ll).setVisibility(8);
-        // The base class placeholders are swapped so only the loading placeholder shows while the
-        // skeleton is up.
-        this.contentPlaceholder.setVisibility(8);
-        this.loadingPlaceholder.setVisibility(0);
+        // The base class's content view ends visible: it holds the skeleton (as the phone page).
+        this.contentView.setVisibility(8);
+        this.contentView.setVisibility(0);
     }
 
     @Override

@@ -116,11 +116,6 @@ public class PadPostDetailFragment extends PadBaseFragment implements
 
 
     @Override
-    protected BasePresenter initPresenter() {
-        return createPresenter();
-    }
-
-    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Paired with the matching call on the same default bus in onDestroy; keep both in step so
@@ -276,12 +271,11 @@ public class PadPostDetailFragment extends PadBaseFragment implements
         footerDivider.setVisibility(View.GONE);
     }
 
-    @Override
     protected void initViewPager() {
         bindShareClick();
-        commentsFragment = PadCommentsFragment.newInstance(postId);
+        commentsFragment = PadCommentsFragment.newInstance9(postId);
         // Restores any saved draft for this post into the input before the pages are built.
-        commentEdit.setText(CommentPoster.getInstance().getDraft(postId));
+        commentEdit.setText(CommentPoster.getInstance().loadDraft(postId));
         List<BasePostDetailFragment> fragmentList = new ArrayList<>();
         fragmentList.add(commentsFragment);
         pagerAdapter = new BasePostDetailPagerAdapter(getChildFragmentManager(), fragmentList);
@@ -332,7 +326,7 @@ public class PadPostDetailFragment extends PadBaseFragment implements
             // Opens the comment flow only when the presenter has a post id and the activity is
             // still alive.
             if (((PostDetailPresenter) presenter).getPostId() != null && getActivity() != null && !getActivity().isFinishing()) {
-                CommentUtils.Companion.dispatchCommentClick(postId, this::showCommentInput, this::sendEmptyComment);
+                CommentUtils.Companion.branchOnLocalImage(postId, this::showCommentInput, this::sendEmptyComment);
             }
         } else if (v.getId() == R.id.ll_main_forwarding) {
             jumpToForward();
@@ -349,14 +343,14 @@ public class PadPostDetailFragment extends PadBaseFragment implements
                     publishContent = draft.displayContent;
                 }
                 String finalContent = publishContent;
-                LoginJumper.runAfterLogin(getActivity(), true, true, () -> {
+                LoginJumper.jumpWithAuth(getActivity(), true, true, () -> {
                     return sendComment(finalContent, draft);
                 });
             }
         } else if (v == backButton) {
             requireActivity().onBackPressed();
         } else if (v == moreButton) {
-            LoginJumper.runAfterLogin(v.getContext(), true, false, this::showMoreOptions);
+            LoginJumper.jumpWithAuth(v.getContext(), true, false, this::showMoreOptions);
         } else if (v == avatarView) {
             PostItemViewModel.HeaderContent headerContent = postViewModel != null ? postViewModel.headerContent : null;
             if (headerContent != null) {
@@ -390,8 +384,8 @@ public class PadPostDetailFragment extends PadBaseFragment implements
     private Unit showMoreOptions() {
         if (postViewModel != null) {
             PostItemViewModel viewModel = postViewModel;
-            CommentPopupMenu popupMenu = new CommentPopupMenu(moreButton, getContext(), viewModel, PostViewMapper.toMenuItems(viewModel));
-            popupMenu.show();
+            CommentPopupMenu popupMenu = new CommentPopupMenu(moreButton, getContext(), viewModel, headerView.getPostContent());
+            popupMenu.registerWithModel();
         }
         return null;
     }
@@ -400,7 +394,7 @@ public class PadPostDetailFragment extends PadBaseFragment implements
         // The dialog starts from the current inline text, so unsent input carries over into it.
         final CommentInputDialog dialog = new CommentInputDialog(getActivity(), postId, commentEdit.getText().toString(), "");
         dialog.setContentView2(commentEdit);
-        dialog.setListener(new CommentEditCallback() {
+        dialog.setCallback(new CommentEditCallback() {
             @Override
             public void onSuccess(String content) {
                 // The input is cleared before parsing, so a response that fails to parse still
@@ -423,7 +417,7 @@ public class PadPostDetailFragment extends PadBaseFragment implements
             }
 
             @Override
-            public void onJump(String userInput) {
+            public void onFullScreenRequested(String userInput) {
                 dialog.dismiss();
                 sendReply(userInput);
             }
@@ -449,7 +443,7 @@ public class PadPostDetailFragment extends PadBaseFragment implements
         // The loading dialog is dismissed on both success and failure, including when the success
         // payload fails to parse.
         LoadingDialogManager.showLoading(getActivity(), "", false);
-        CommentPoster.getInstance().sendComment(content, ((PostDetailPresenter) presenter).getPostId(), draft, new StatusCallback() {
+        CommentPoster.getInstance().postWithOptions(content, ((PostDetailPresenter) presenter).getPostId(), draft, new StatusCallback() {
             @Override
             public void onSuccess(String data) {
                 commentEdit.setText("");
@@ -573,11 +567,11 @@ public class PadPostDetailFragment extends PadBaseFragment implements
         shareView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoginJumper.runAfterLogin(v.getContext(), true, false, this::share);
+                LoginJumper.jumpWithAuth(v.getContext(), true, false, this::share);
             }
 
             private Unit share() {
-                CommentShareHelper.share(postViewModel, headerView.getPostContent(), getPageSource());
+                CommentShareHelper.shareComment(postViewModel, headerView.getPostContent(), getContext());
                 return null;
             }
         });
@@ -627,17 +621,17 @@ public class PadPostDetailFragment extends PadBaseFragment implements
         swipeRefresh.setVisibility(View.GONE);
         loadingLayout.showErrorMessage(msg);
         View view = loadingLayout.findViewById(com.talvidor.dynamicmodule.R.id.state_retry);
-        setRetryBackground(view);
+        bindRetryView(view);
         loadingLayout.setRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                retry();
+                onRetry();
             }
         });
     }
 
     @Override
-    protected void setRetryBackground(View view) {
+    protected void bindRetryView(View view) {
         if (view != null) {
             view.setBackground(createRetryBackground());
         }
@@ -656,7 +650,7 @@ public class PadPostDetailFragment extends PadBaseFragment implements
     }
 
     @Override
-    protected void retry() {
+    protected void onRetry() {
         showLoading();
         ((PostDetailPresenter) presenter).refresh();
     }
@@ -675,21 +669,18 @@ public class PadPostDetailFragment extends PadBaseFragment implements
         // arguments.
         String targetId = ((PostDetailPresenter) presenter).getPostId() != null ? ((PostDetailPresenter) presenter).getPostId() : "";
         int hashCode = !TextUtils.isEmpty(targetId) ? targetId.hashCode() : 0;
-        return CommentStorage.getCommentDraft(hashCode, hashCode);
+        return CommentStorage.loadDraft(hashCode, hashCode);
     }
 
 
-    @Override
     protected boolean useDefaultStatusBar() {
         return false;
     }
 
-    @Override
     public boolean isFullScreen() {
         return true;
     }
 
-    @Override
     protected boolean isPageTrackEnabled() {
         return true;
     }

@@ -55,6 +55,13 @@ public class PostMessageFragment extends BaseFragment implements View.OnClickLis
         return (ActionBar) findView(R.id.action_bar);
     }
 
+    /**
+     * The back item shows when this page was pushed onto its host's back stack.
+     */
+    private boolean shouldShowBack() {
+        return isAdded() && getParentFragmentManager().getBackStackEntryCount() > 0;
+    }
+
     private View actionBarView() {
         return findView(com.talvidor.dynamicmodule.R.id.fragment_action_bar_view);
     }
@@ -211,7 +218,7 @@ public class PostMessageFragment extends BaseFragment implements View.OnClickLis
             if (!isFirstPage) {
                 refreshLayout.finishLoadmore(false);
             } else {
-                showError(BaseApplication.getFormattedString(com.talvidor.dynamicmodule.R.string.Android_failure_retry));
+                showErrorMessage(BaseApplication.getFormattedString(com.talvidor.dynamicmodule.R.string.Android_failure_retry));
             }
         }
     }
@@ -243,7 +250,7 @@ public class PostMessageFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void showError(String msg) {
+    public void showErrorMessage(String msg) {
         refreshLayout.setVisibility(View.GONE);
         loadingLayout.showErrorMessage(msg);
         View stateRetry = loadingLayout.findViewById(com.talvidor.dynamicmodule.R.id.state_retry);
@@ -298,7 +305,6 @@ public class PostMessageFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    @Override
     protected void onLazyLoad() {
 
     }

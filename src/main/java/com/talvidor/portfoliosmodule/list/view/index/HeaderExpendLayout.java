@@ -211,6 +211,17 @@ public class HeaderExpendLayout extends FrameLayout implements PreferenceService
     }
 
     /**
+     * Settles the state once the header has come to rest: the state of the last offset, where
+     * resting in the ready band means loading.
+     */
+    public void updateState() {
+        restoreState();
+        if (state == STATE_READY) {
+            setState(STATE_LOADING);
+        }
+    }
+
+    /**
      * With no listener set, only the animation starts.
      */
     public void startLoading() {

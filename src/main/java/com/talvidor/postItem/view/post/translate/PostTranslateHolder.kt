@@ -13,6 +13,7 @@ import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.Transla
 import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.ui.span.appendDrawableWithBounds
+import com.talvidor.core.ktx.ui.span.appendGap
 import com.talvidor.dynamicmodule.databinding.LayoutPostTranslateBinding
 import com.talvidor.postItem.view.post.base.PostChildView
 import com.talvidor.postItem.view.post.child.VotePostChildView
@@ -128,9 +129,8 @@ class PostTranslateHolder : PostTranslateController {
                 binding.translatedTitleTv.text = SpannableStringBuilder().appendDrawableWithBounds(
                     binding.root.context,
                     R.drawable.ic_colorful_dawenti_24,
-                    faq,
-                    marginEnd = 2.dpToPx()
-                ).append(title)
+                    faq
+                ).appendGap(2.dpToPx()).append(title)
             }
         }
     }

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.talvidor.commonmodule.networkinterface.quoteapi.FastjsonQuoteGwInterface;
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.KLineData;
-import com.talvidor.commonmodule.ticker.chart.common.entity.BarSeries;
-import com.talvidor.commonmodule.ticker.chart.common.entity.ChartPoint;
+import com.talvidor.commonmodule.ticker.chart.common.data.BarSeries;
+import com.talvidor.commonmodule.ticker.chart.common.data.ChartPoint;
 import com.talvidor.commonmodule.ticker.chart.common.color.UsChartUtil;
 import com.talvidor.commonmodule.ticker.chart.common.model.kline.KLineDataConverter;
 import com.talvidor.commonmodule.ticker.chart.common.model.kline.SeriesAligner;

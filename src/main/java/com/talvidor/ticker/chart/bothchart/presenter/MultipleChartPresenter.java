@@ -240,7 +240,7 @@ public class MultipleChartPresenter extends BasePresenter<MultipleChartLayout> i
         }
         MultiUsChartModel model = new MultiUsChartModel(this.firstTicker.tickerId, this.secondTicker.tickerId, chartType, this.dayCount, this.chartMode, isCanShowDailyChart);
         // The real-time loop runs only when both tickers support it.
-        model.setRealTimeLoop(this.firstTicker.isHaveRealTimeLoopPer() && this.secondTicker.isHaveRealTimeLoopPer());
+        model.setAutoRefresh(this.firstTicker.isHaveRealTimeLoopPer() && this.secondTicker.isHaveRealTimeLoopPer());
         return model;
     }
 

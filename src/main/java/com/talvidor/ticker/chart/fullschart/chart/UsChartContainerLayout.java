@@ -38,7 +38,7 @@ import com.talvidor.commonmodule.trade.model.ChartTradeOrder;
 import com.talvidor.commonmodule.trade.model.ChartTradePosition;
 import com.talvidor.commonmodule.trade.model.BracketOrder;
 import com.talvidor.commonmodule.trade.tickerapi.option.chart.OptionQuickTradeViewModel;
-import com.talvidor.commonmodule.trade.tickerapi.option.chart.ClosePositionInfo;
+import com.talvidor.commonmodule.trade.tickerapi.option.chart.SelectedOptionPosition;
 import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.commonmodule.utils.HkSubscriptionHelper;
 import com.talvidor.core.framework.BaseApplication;
@@ -474,7 +474,7 @@ public class UsChartContainerLayout extends FrameLayout implements IndicatorChoi
     public void showShareView(ChartExport initData, int x, int y) {
         if (initData == null) return;
 
-        if (initData.getEvent() instanceof UsChartEvent) {
+        if (initData.getMarker() instanceof UsChartEvent) {
             EventBus.getDefault().post(new ChartViewHolder(initData));
             return;
         }
@@ -485,7 +485,7 @@ public class UsChartContainerLayout extends FrameLayout implements IndicatorChoi
         }
         // x is shifted by the parent's left edge.
         int offsetLeft = x - ((View) getParent()).getLeft();
-        MPPointF anchor = initData.getAnchor();
+        MPPointF anchor = initData.getTipsPoint();
 
         // Measuring with UNSPECIFIED yields the tip's natural size, since it is not attached yet.
         view.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
@@ -707,7 +707,7 @@ public class UsChartContainerLayout extends FrameLayout implements IndicatorChoi
     private long lastDayTimeValue;
 
     public void dismissDayTimeDialog() {
-        DayTimeDetailDialogFragment.resetWindowPadding();
+        DayTimeDetailDialogFragment.dismissCurrent();
     }
 
     public void showDayTimeDetail(long positionTime, long lastSelectTime, String[] tags) {
@@ -809,7 +809,7 @@ public class UsChartContainerLayout extends FrameLayout implements IndicatorChoi
 
     public void showConfirmDialog(SingleAlertBean value, Float floatValue, int secType) {
         String symbol = getContext().getString(R.string.GGXQ_Chart_311_2111);
-        DialogHelper.showOptionDialog(getContext(), "", symbol, new DialogHelper.ConfirmListener() {
+        DialogHelper.showOptionDialog(ContextUtils.getActivity(getContext()), "", symbol, new DialogHelper.ConfirmListener() {
             @Override
             public void onConfirm() {
                 // Nothing is updated unless both the alert and the price are present.
@@ -844,8 +844,8 @@ public class UsChartContainerLayout extends FrameLayout implements IndicatorChoi
             return;
         }
         // Anything other than "above" uses the second message.
-        final int symbol = "above".equals(value.c()) ? R.string.Alert_Act_Chg_1022 : R.string.Alert_Act_Chg_1023;
-        String message = getContext().getString(symbol, tickerKey.getDisSymbol(), NumberUtils.formatPrice(value.b(), secType));
+        final int symbol = "above".equals(value.getType()) ? R.string.Alert_Act_Chg_1022 : R.string.Alert_Act_Chg_1023;
+        String message = getContext().getString(symbol, tickerKey.getDisSymbol(), NumberUtils.formatPrice(value.getValue(), secType));
         // The first callback does nothing. The other two both call updateAlert and differ only in
         // the final flag: false from onAlertCancel, true from onAlertConfirm.
         AlertDialogKt.showAlertDialogWithCallbacks(
@@ -904,9 +904,9 @@ public class UsChartContainerLayout extends FrameLayout implements IndicatorChoi
         // A single dialog instance is reused. It is shown only when not already added, visible or
         // removing, so repeated taps never stack it. Data is set only when it is newly shown.
         if (!this.buySellListDialog.isAdded() && !this.buySellListDialog.isVisible() && !this.buySellListDialog.isRemoving()) {
-            AppCompatActivity activity = ContextUtils.getActivity(getContext());
+            AppCompatActivity activity = (AppCompatActivity) ContextUtils.getActivity(getContext());
             this.buySellListDialog.show(activity.getSupportFragmentManager(), "Buy_Sell_Share_list_Dialog");
-            this.buySellListDialog.setData(event.getData(), false);
+            this.buySellListDialog.setData(event.getChartItems(), false);
         }
         if (this.buySellListDialog != null) {
             // Clearing the field on dismiss makes the next call build a fresh dialog.
@@ -923,13 +923,13 @@ public class UsChartContainerLayout extends FrameLayout implements IndicatorChoi
     public void quickTradeOrder(String recordId, boolean isValid) {
         dismissDayTimeDialog();
         dismissTcEventDialog();
-        OptionQuickTradeViewModel optionTradeVM = OptionQuickTradeViewModel.Companion.getInstance(getContext());
+        OptionQuickTradeViewModel optionTradeVM = OptionQuickTradeViewModel.Companion.from(getContext());
         if (optionTradeVM != null) {
             Boolean enable = optionTradeVM.getEnabledLiveData().getValue();
             // A null enabled value is treated as disabled. The disabled case signals close instead
             // of sending the position.
             if (enable != null && enable) {
-                optionTradeVM.notifyClosePosition(new ClosePositionInfo(recordId, isValid));
+                optionTradeVM.setSelectedPosition(new SelectedOptionPosition(recordId, isValid));
             } else {
                 optionTradeVM.getCloseLiveData().setValue(true);
             }
@@ -1023,7 +1023,7 @@ public class UsChartContainerLayout extends FrameLayout implements IndicatorChoi
      * unit is not loaded hides it and drops the reference.
      */
     protected void initTradeOrderView() {
-        ChartTradeOrderViewModel viewModel = ChartTradeOrderViewModel.Companion.getInstance(this);
+        ChartTradeOrderViewModel viewModel = ChartTradeOrderViewModel.Companion.fromView(this);
         if (viewModel != null && !viewModel.isPriceUnitLoaded()) {
             if (tradeOrderView != null) {
                 tradeOrderView.setVisibility(GONE);

@@ -231,7 +231,7 @@ public class TcEventDetailView extends ConstraintLayout implements View.OnClickL
         selectedTypeIndex = TcEventTypeMenu.typeIndex(eventId);
         refreshList();
         if (eventPicker != null) {
-            eventPicker.setSelectedIndex(selectedTypeIndex);
+            eventPicker.setSelectedPosition(selectedTypeIndex);
         }
         // Leave the detail page when the shown event is no longer in the list
         if (needSelectFirst && selectedEvent != null && ListUtils.isNotEmpty(events)) {
@@ -427,15 +427,15 @@ public class TcEventDetailView extends ConstraintLayout implements View.OnClickL
             // The menu and its listener are created once and reused. Later opens only refresh
             // counts.
             eventPicker = new TcEventTypeMenu(view);
-            eventPicker.setSelectedIndex(0);
-            eventPicker.setOnSelectListener((index, title) -> {
+            eventPicker.setSelectedPosition(0);
+            eventPicker.setDropListener((index, title) -> {
                 // The menu reports positions starting at 1
                 int typeIndex = index - 1;
                 // Picking the current type does nothing. Otherwise only the title changes here,
                 // and the list is left to the caller.
                 if (selectedTypeIndex == typeIndex) return;
                 selectedTypeIndex = typeIndex;
-                eventPicker.setSelectedIndex(typeIndex);
+                eventPicker.setSelectedPosition(typeIndex);
                 eventTypeView.setText(title);
                 if (listener != null) {
                     listener.onTypeSelected(TcEventTypeMenu.typeName(typeIndex));

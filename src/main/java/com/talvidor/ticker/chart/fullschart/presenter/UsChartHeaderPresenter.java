@@ -11,7 +11,7 @@ import com.talvidor.commonmodule.config2.TickerData;
 import com.talvidor.commonmodule.config2.TickerKey;
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.TickerOptionBean;
 import com.talvidor.commonmodule.share.event.ShareEvent;
-import com.talvidor.commonmodule.share.util.ImageSaver;
+import com.talvidor.commonmodule.share.image.ImageSaver;
 import com.talvidor.commonmodule.share.selector.ShareDialogActivity;
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.baseui.presenter.BasePresenter;

@@ -121,23 +121,23 @@ public class ClassicalChartPresenter extends BaseMiniChartPresenter<ClassicalCha
         // Only on a real type change: pending offset is cleared, day detail is dismissed, and the
         // outgoing model's indicators are carried over and its requests cancelled. Otherwise
         // indicatorList stays null.
-        if (chartType != currentType) {
+        if (chartType != chartIntervalType) {
             needsReset = false;
             pendingOffset = 0;
             if (getView() != null) {
                 getView().dismissDayTimeDetail();
             }
-            model = modelCache.get(currentType);
+            model = chartModels.get(chartIntervalType);
             if (model != null) {
-                indicatorList = model.getIndicators();
-                model.cancelRequests();
+                indicatorList = model.getIndicatorIds();
+                model.cancel();
             }
         }
 
         // Entering group 600 from a non-600 or unset (-1) type sets mode 1. Leaving group 600 sets
         // mode 2. Any other move leaves chartMode unchanged.
-        if ((currentType != -1 && PeriodTypeUtils.isGroup600(currentType)) || !PeriodTypeUtils.isGroup600(chartType)) {
-            if (PeriodTypeUtils.isGroup600(currentType) && !PeriodTypeUtils
+        if ((chartIntervalType != -1 && PeriodTypeUtils.isGroup600(chartIntervalType)) || !PeriodTypeUtils.isGroup600(chartType)) {
+            if (PeriodTypeUtils.isGroup600(chartIntervalType) && !PeriodTypeUtils
                     .isGroup600(chartType)) {
                 chartMode = 2;
                 onChartModeChanged();
@@ -152,9 +152,9 @@ public class ClassicalChartPresenter extends BaseMiniChartPresenter<ClassicalCha
         // others use index -1 and 503. Both are saved as selected and last chart under the
         // normalized name.
         if (PeriodTypeUtils.isPeriodBasic(chartType) || PeriodTypeUtils.isMinuteSpecial(chartType)) {
-            currentType = chartType;
-            chartIndex = chartType;
-            requestType = 501;
+            chartIntervalType = chartType;
+            requestType = chartType;
+            chartStyle = 501;
             ChartConfigManager.getInstance()
                     .saveSelectedChart(chartType,
                             ChartIntervalUtil.chartCodeToName(
@@ -164,9 +164,9 @@ public class ClassicalChartPresenter extends BaseMiniChartPresenter<ClassicalCha
                             ChartIntervalUtil.chartCodeToName(
                                     UsChartUtil.normalizeChartType(chartType)));
         } else {
-            currentType = chartType;
-            chartIndex = -1;
-            requestType = 503;
+            chartIntervalType = chartType;
+            requestType = -1;
+            chartStyle = 503;
             ChartConfigManager.getInstance()
                     .saveSelectedChart(-1, ChartIntervalUtil
                             .chartCodeToName(UsChartUtil.normalizeChartType(chartType)));
@@ -175,18 +175,18 @@ public class ClassicalChartPresenter extends BaseMiniChartPresenter<ClassicalCha
                             .chartCodeToName(UsChartUtil.normalizeChartType(chartType)));
         }
         // Reuses the cached model for this type, or creates, registers and caches a new one.
-        model = modelCache.get(currentType);
+        model = chartModels.get(chartIntervalType);
         if (model == null) {
-            model = createModel(currentType, requestType);
+            model = createChartModel(chartIntervalType, chartStyle);
             model.register(this);
-            modelCache.put(currentType, model);
+            chartModels.put(chartIntervalType, model);
         } else {
             model.onReuse();
         }
-        model.setChartIndex(chartIndex);
+        model.setChartIndex(requestType);
         applyChartConfig();
         model.setScreenMode(headViewModelLazy.isLandscape() ? 1 : 0);
-        model.setIndicators(indicatorList);
+        model.setIndicatorIds(indicatorList);
         model.setAdjustmentEnabled(
                 adjustmentMode == 0 && ABTestManager.getInstance()
                         .getBoolean(
@@ -223,9 +223,9 @@ public class ClassicalChartPresenter extends BaseMiniChartPresenter<ClassicalCha
         ClassicalChartLayout view = getView();
         // When the super call asks for a panel reset on type 101 or 102, the chart moves to 311 or
         // 312 and the tab follows.
-        if (resetPanels && view != null && (currentType == 101 || currentType == 102)) {
+        if (resetPanels && view != null && (chartIntervalType == 101 || chartIntervalType == 102)) {
             int chartTypeTemp = 311;
-            if (currentType == 102)
+            if (chartIntervalType == 102)
                 chartTypeTemp = 312;
             setChartInterval(chartTypeTemp, false);
             view.setCurrentTabByType(chartTypeTemp);
@@ -303,7 +303,7 @@ public class ClassicalChartPresenter extends BaseMiniChartPresenter<ClassicalCha
             return;
         }
         tickerKey = key;
-        int chartType = currentType;
+        int chartType = chartIntervalType;
         if (chartType != -1) {
             // The previously held-back model is restored for the current type only if it belongs
             // to the new ticker id. A type-101 model taken out here is unregistered and held back
@@ -311,17 +311,17 @@ public class ClassicalChartPresenter extends BaseMiniChartPresenter<ClassicalCha
             BaseMiniUsChartModel current = cachedModel;
             BaseMiniUsChartModel m = notifyIndicatorChange(chartType);
             if (m != null && m.getChartType() == 101) {
-                m.cancelRequests();
+                m.cancel();
                 m.unRegister(this);
                 cachedModel = m;
             } else {
                 cachedModel = null;
             }
             clearModels();
-            if (current != null && current.isSameTicker(tickerKey.tickerId)) {
+            if (current != null && current.isSymbol(tickerKey.tickerId)) {
                 current.register(this);
-                current.cancelRequests();
-                modelCache.put(chartType, current);
+                current.cancel();
+                chartModels.put(chartType, current);
             }
             // The same type is passed again, so no model teardown runs. The restored or a newly
             // created model is bound.
@@ -341,15 +341,15 @@ public class ClassicalChartPresenter extends BaseMiniChartPresenter<ClassicalCha
     private BaseMiniUsChartModel notifyIndicatorChange(int currentType) {
         BaseMiniUsChartModel m = null;
         int index = -1;
-        for (int i = 0; i < modelCache.size(); ++i) {
-            if (currentType == modelCache.keyAt(i)) {
-                m = modelCache.valueAt(i);
+        for (int i = 0; i < chartModels.size(); ++i) {
+            if (currentType == chartModels.keyAt(i)) {
+                m = chartModels.valueAt(i);
                 index = i;
             }
         }
 
         if (index != -1) {
-            modelCache.removeAt(index);
+            chartModels.removeAt(index);
         }
         return m;
     }

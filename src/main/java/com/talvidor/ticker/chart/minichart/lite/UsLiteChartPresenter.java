@@ -97,10 +97,10 @@ public class UsLiteChartPresenter extends BaseMiniChartPresenter<UsLiteChartLayo
     public int setTicker(TickerData tickerData, int interval) {
         // The interval is stored before the type is chosen, because selectChartType and
         // setChartInterval read it.
-        this.needsRefresh = interval;
+        this.chartStyle = interval;
         this.chartReady = true;
         super.setTickerWithFlags(tickerData.tickerKey, !CollectionUtils.isEmpty(tickerData.paperId), false);
-        return selectChartType(quoteListener, interval, false);
+        return selectChartType(this.tickerKey, interval, false);
     }
 
     public int selectChartType(TickerKey tk, int chartCode, boolean append) {
@@ -134,9 +134,9 @@ public class UsLiteChartPresenter extends BaseMiniChartPresenter<UsLiteChartLayo
                 getView4().dismissDayTimeDetail();
                 getView4().setChartLoading(false);
             }
-            BaseMiniUsChartModel model = modelCache.get(chartType);
+            BaseMiniUsChartModel model = chartModels.get(chartType);
             if (model != null) {
-                model.pause();
+                model.onPause();
             }
         }
 
@@ -159,58 +159,58 @@ public class UsLiteChartPresenter extends BaseMiniChartPresenter<UsLiteChartLayo
         if (getView4() != null)
             getView4().notifyIndicatorChange(intervalType);
         // An interval of 507 is not kept while a group-600 type is shown. It is replaced with 503.
-        if (PeriodTypeUtils.isGroup600(intervalType) && needsRefresh == 507) {
-            needsRefresh = 503;
+        if (PeriodTypeUtils.isGroup600(intervalType) && chartStyle == 507) {
+            chartStyle = 503;
         }
 
         // For lite intervals the type is recorded as both main and sub type. Otherwise only 104
         // and 103 are recorded, and every other type is stored as -1.
-        if (ChartCalc.isLiteInterval(needsRefresh)) {
-            submitter = intervalType;
+        if (ChartCalc.isLiteInterval(chartStyle)) {
+            requestType = intervalType;
             chartType = intervalType;
             ChartConfigManager.getInstance().setMainChartType(intervalType, ChartIntervalUtil.chartCodeToName(UsChartUtil.normalizeChartType(intervalType)));
             ChartConfigManager.getInstance().setSubChartType(intervalType, ChartIntervalUtil.chartCodeToName(UsChartUtil.normalizeChartType(intervalType)));
         } else {
             chartType = intervalType;
             if (intervalType == 104 || intervalType == 103)
-                submitter = intervalType;
+                requestType = intervalType;
             else
-                submitter = -1;
+                requestType = -1;
 
             ChartConfigManager.getInstance().setMainChartType(intervalType != 104 && intervalType != 103 ? -1 : intervalType, ChartIntervalUtil.chartCodeToName(UsChartUtil.normalizeChartType(intervalType)));
             ChartConfigManager.getInstance().setSubChartType(intervalType == 104 || intervalType == 103 ? intervalType : -1, ChartIntervalUtil.chartCodeToName(UsChartUtil.normalizeChartType(intervalType)));
         }
 
-        BaseMiniUsChartModel model = modelCache.get(chartType);
+        BaseMiniUsChartModel model = chartModels.get(chartType);
         // A cached model is reused only if it still has this chart type and holds data. Otherwise
         // it is reset and unregistered, and a new one replaces it under the same key.
         if (model == null) {
-            model = createModel(chartType, needsRefresh);
+            model = createModel(chartType, chartStyle);
             model.register(this);
-            modelCache.put(chartType, model);
+            chartModels.put(chartType, model);
         } else if (chartType != model.getChartType() || model.getDataCount() == 0) {
             model.reset();
             model.unRegister(this);
 
-            model = createModel(chartType, needsRefresh);
+            model = createModel(chartType, chartStyle);
             model.register(this);
-            modelCache.put(chartType, model);
+            chartModels.put(chartType, model);
         } else {
             model.resume();
         }
 
         // Falls back to 5 when there is no head view model.
         model.setDisplayConfig(headViewModelLazy != null ? headViewModelLazy.getOpenCount(): 5, chartType);
-        model.setChartIndex(submitter);
+        model.setChartIndex(requestType);
         // Crypto tickers use the time zone of their region, except for the group-301 and group-200
         // types.
-        if (quoteListener.isCrypto() && !PeriodTypeUtils.isGroup301(chartType)
+        if (this.tickerKey.isCrypto() && !PeriodTypeUtils.isGroup301(chartType)
                 && !PeriodTypeUtils.isGroup200(chartType)) {
-            model.setTimeZone(TimeZoneUtils.getRegionTimeZone(String.valueOf(quoteListener.getRegionId())));
+            model.setTimeZone(TimeZoneUtils.getRegionTimeZone(String.valueOf(this.tickerKey.getRegionId())));
         }
-        resetDisplayFlags();
+        resetTouchStates();
         model.setForceLoad(true);
-        int index = model.switchPeriod(needsRefresh, append);
+        int index = model.switchPeriod(chartStyle, append);
         // getAndSet clears the flag, so the index is forced to 5 at most once per time the flag is
         // set.
         if (BaseApplication.instance.isCnLegacy() && pointCalendar.getAndSet(false)) {
@@ -223,22 +223,22 @@ public class UsLiteChartPresenter extends BaseMiniChartPresenter<UsLiteChartLayo
             return;
         }
 
-        loadData();
-        if (model.getChartWrapper() != null && model.getChartWrapper().getModel() != null)
-            ((ChartViewModel) model.getChartWrapper().getModel()).getPreClose();
+        refreshChartBindings();
+        if (model.getChartState() != null && model.getChartState().getModel() != null)
+            ((ChartViewModel) model.getChartState().getModel()).getPreClose();
         view.updateChartState(index, 0f);
     }
 
     public int notifyIndicatorChange(int currentIndicatorInterval) {
         // Compared before needsRefresh is overwritten. Append is true only when the old and new
         // intervals are both lite or both not lite.
-        boolean append = ChartCalc.isLiteInterval(needsRefresh) == ChartCalc.isLiteInterval(currentIndicatorInterval);
-        needsRefresh = currentIndicatorInterval;
+        boolean append = ChartCalc.isLiteInterval(chartStyle) == ChartCalc.isLiteInterval(currentIndicatorInterval);
+        chartStyle = currentIndicatorInterval;
         if (getView4() != null) {
             getView4().getContext();
-            ChartEventHelper.notifyChartChanged(getView4(), needsRefresh);
+            ChartEventHelper.notifyChartChanged(getView4(), chartStyle);
         }
-        return selectChartType(quoteListener, needsRefresh, append);
+        return selectChartType(this.tickerKey, chartStyle, append);
     }
 
     @Override
@@ -246,7 +246,7 @@ public class UsLiteChartPresenter extends BaseMiniChartPresenter<UsLiteChartLayo
         needsRefresh();
         checkPendingSwitch();
         super.refreshChartState();
-        if (ChartCalc.isLiteInterval(needsRefresh)) {
+        if (ChartCalc.isLiteInterval(chartStyle)) {
             if (ChartConfigManager.getInstance().getMainChartType() != chartType)
                 ChartConfigManager.getInstance().setChartType(chartType, ChartIntervalUtil.chartCodeToName(UsChartUtil.normalizeChartType(chartType)));
         } else {
@@ -264,11 +264,11 @@ public class UsLiteChartPresenter extends BaseMiniChartPresenter<UsLiteChartLayo
         // to 501 for a lite interval or 503 for any other.
         if (getView4() != null && chartReady) {
             int intervalCode = ChartConfigManager.getInstance().getIntervalCode();
-            if (intervalCode == needsRefresh) {
-                int chartType = ChartHelper.getUsSecondaryChartType(quoteListener, intervalCode);
-                if ((!AccountUtils.checkLoggedIn(false) && quoteListener != null && PeriodTypeUtils.isGroup600(chartType))
-                        || quoteListener != null && PeriodTypeUtils.isGroup600(chartType)
-                        && !SecondKSupport.isSecondKSupported(quoteListener.getExchangeCode())) {
+            if (intervalCode == chartStyle) {
+                int chartType = ChartHelper.getUsSecondaryChartType(this.tickerKey, intervalCode);
+                if ((!AccountUtils.checkLoggedIn(false) && this.tickerKey != null && PeriodTypeUtils.isGroup600(chartType))
+                        || this.tickerKey != null && PeriodTypeUtils.isGroup600(chartType)
+                        && !SecondKSupport.isSecondKSupported(this.tickerKey.getExchangeCode())) {
                     chartType = 311;
                 }
                 if (chartType != this.chartType) {
@@ -320,7 +320,7 @@ public class UsLiteChartPresenter extends BaseMiniChartPresenter<UsLiteChartLayo
 
         // Flag bits are summed onto the new ChartData. For example, a non-crypto ticker with tips
         // enabled adds 16 + 8 + 2 + 1 = 27.
-        if (!quoteListener.isCrypto())
+        if (!this.tickerKey.isCrypto())
             usChartData.flags += 16;
         boolean isTipEnable = ChartTipHelper.getInstance().isTipEnabled();
         usChartData.flags += isTipEnable ? 8 : 0;
@@ -362,7 +362,7 @@ public class UsLiteChartPresenter extends BaseMiniChartPresenter<UsLiteChartLayo
             return;
         }
 
-        this.quoteListener = tickerKey;
+        this.tickerKey = tickerKey;
         int currentType = chartType;
         if (currentType != -1) {
             // Captured before retainedModel is replaced, so the model kept from the previous
@@ -372,7 +372,7 @@ public class UsLiteChartPresenter extends BaseMiniChartPresenter<UsLiteChartLayo
             // Only a type-101 model is paused, unregistered and kept for later.
             BaseMiniUsChartModel perfModel = findFundPerformance(currentType);
             if (perfModel != null && perfModel.getChartType() == 101) {
-                perfModel.pause();
+                perfModel.onPause();
                 perfModel.unRegister(this);
                 retainedModel = perfModel;
             } else {
@@ -382,10 +382,10 @@ public class UsLiteChartPresenter extends BaseMiniChartPresenter<UsLiteChartLayo
             clearModels();
 
             // Reuse the model kept from the previous switch if it belongs to the new ticker
-            if (previousModel != null && previousModel.isSymbol(quoteListener.tickerId)) {
+            if (previousModel != null && previousModel.isSymbol(this.tickerKey.tickerId)) {
                 previousModel.register(this);
-                previousModel.pause();
-                modelCache.put(currentType, previousModel);
+                previousModel.onPause();
+                chartModels.put(currentType, previousModel);
             }
             setChartInterval(currentType, false);
         }
@@ -398,14 +398,14 @@ public class UsLiteChartPresenter extends BaseMiniChartPresenter<UsLiteChartLayo
     private BaseMiniUsChartModel findFundPerformance(int chartType) {
         int index = -1;
         BaseMiniUsChartModel model = null;
-        for (int i = 0; i < modelCache.size(); i++) {
-            if (chartType == modelCache.keyAt(i)) {
-                model = modelCache.valueAt(i);
+        for (int i = 0; i < chartModels.size(); i++) {
+            if (chartType == chartModels.keyAt(i)) {
+                model = chartModels.valueAt(i);
                 index = i;
             }
         }
         if (index != -1) {
-            modelCache.removeAt(index);
+            chartModels.removeAt(index);
         }
         return model;
     }

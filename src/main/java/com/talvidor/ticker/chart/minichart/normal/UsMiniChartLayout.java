@@ -326,7 +326,7 @@ public class UsMiniChartLayout extends NormalBaseChartLayout implements View.OnC
                 // If no tab matches, the current tab stays selected while selectedChartType still
                 // holds the new value.
                 for (int i = 0; i < chartTypes.size(); i++) {
-                    ChartType type = chartTypes.get(i);
+                    ChartType type = (ChartType) chartTypes.get(i);
                     if (type.chartType == initChartType) {
                         tabLayout.selectTab(i);
                         break;

@@ -75,9 +75,9 @@ public class UsMiniChartPresenter extends BaseMiniChartPresenter<UsMiniChartLayo
         // The second argument is true only when paperId is non-empty.
         setTickerWithFlags(bindTicker.tickerKey, !CollectionUtils.isEmpty(bindTicker.paperId), true);
 
-        this.needsRefresh = chartType;
+        this.chartStyle = chartType;
 
-        return selectChartType(quoteListener, chartType, false);
+        return selectChartType(this.tickerKey, chartType, false);
     }
 
     /**
@@ -158,11 +158,11 @@ public class UsMiniChartPresenter extends BaseMiniChartPresenter<UsMiniChartLayo
     @Override
     public synchronized void setChartInterval(int chartType, boolean loadPreData) {
         // Nothing is applied until a ticker is set.
-        if (quoteListener == null) {
+        if (this.tickerKey == null) {
             return;
         }
         List factorData = null;
-        if (chartType != currentChartType) {
+        if (chartType != chartIntervalType) {
             manualSwitch = false;
             switchCount = 0;
             if (getView4() != null) {
@@ -171,7 +171,7 @@ public class UsMiniChartPresenter extends BaseMiniChartPresenter<UsMiniChartLayo
 
             // Cumulative factors are read from the old model before resetState, so they can be
             // handed to the model chosen below.
-            BaseMiniUsChartModel model = modelArray.get(currentChartType);
+            BaseMiniUsChartModel model = chartModels.get(chartIntervalType);
             if (model != null) {
                 factorData = model.getCumulativeFactors();
                 model.resetState();
@@ -188,14 +188,14 @@ public class UsMiniChartPresenter extends BaseMiniChartPresenter<UsMiniChartLayo
         // State 1 means entering group 600 from another group or from no period (-1), and only
         // entry clears isFirst. State 2 means leaving group 600. Other switches leave the state
         // unchanged.
-        if ((currentChartType == -1 || !PeriodTypeUtils.isGroup600(currentChartType))
+        if ((chartIntervalType == -1 || !PeriodTypeUtils.isGroup600(chartIntervalType))
             && PeriodTypeUtils.isGroup600(chartType)) {
             // switching into second-level periods
             periodSwitchState = 1;
             requestLayout();
             isFirst = false;
 
-        } else if (PeriodTypeUtils.isGroup600(currentChartType)
+        } else if (PeriodTypeUtils.isGroup600(chartIntervalType)
             && !PeriodTypeUtils.isGroup600(chartType)) {
 
             periodSwitchState = 2;
@@ -211,37 +211,37 @@ public class UsMiniChartPresenter extends BaseMiniChartPresenter<UsMiniChartLayo
         }
 
         // When a group-600 period is chosen, a needsRefresh of 507 is turned into 503.
-        if (PeriodTypeUtils.isGroup600(chartType) && needsRefresh == 507) {
-            needsRefresh = 503;
+        if (PeriodTypeUtils.isGroup600(chartType) && chartStyle == 507) {
+            chartStyle = 503;
         }
 
         // For a shared interval the submitter and stored key are always the chart type. Otherwise
         // only 104 and 103 keep their own type, and every other type stores -1.
-        if (ChartCalc.isSharedInterval(needsRefresh)) {
-            submitter = chartType;
+        if (ChartCalc.isSharedInterval(chartStyle)) {
+            requestType = chartType;
 
-            currentChartType = chartType;
-            ChartConfigManager.getInstance().setLinkedInterval(currentChartType, ChartIntervalUtil.chartCodeToName(
+            chartIntervalType = chartType;
+            ChartConfigManager.getInstance().setLinkedInterval(chartIntervalType, ChartIntervalUtil.chartCodeToName(
                 UsChartUtil.normalizeChartType(chartType)));
 
-            ChartConfigManager.getInstance().setInterval(currentChartType, ChartIntervalUtil.chartCodeToName(
+            ChartConfigManager.getInstance().setInterval(chartIntervalType, ChartIntervalUtil.chartCodeToName(
                 UsChartUtil.normalizeChartType(chartType)));
         } else {
-            currentChartType = chartType;
+            chartIntervalType = chartType;
 
             if (chartType == 104 || chartType == 103) {
-                submitter = chartType;
+                requestType = chartType;
             } else {
-                submitter = -1;
+                requestType = -1;
             }
 
             ChartConfigManager.getInstance().setLinkedInterval(
-                (chartType == 104 || chartType == 103) ? currentChartType : -1,
+                (chartType == 104 || chartType == 103) ? chartIntervalType : -1,
                 ChartIntervalUtil.chartCodeToName(
                     UsChartUtil.normalizeChartType(chartType)));
 
             ChartConfigManager.getInstance().setInterval(
-                (chartType == 104 || chartType == 103) ? currentChartType : -1,
+                (chartType == 104 || chartType == 103) ? chartIntervalType : -1,
                 ChartIntervalUtil.chartCodeToName(
                     UsChartUtil.normalizeChartType(chartType)));
         }
@@ -249,34 +249,34 @@ public class UsMiniChartPresenter extends BaseMiniChartPresenter<UsMiniChartLayo
         // Reuse rule: with no model one is created and registered. A model of the same type that
         // has already requested re-renders its cached data. Any other model is released,
         // unregistered and replaced.
-        BaseMiniUsChartModel model = modelArray.get(currentChartType);
+        BaseMiniUsChartModel model = chartModels.get(chartIntervalType);
         if (model == null) {
-            model = createModel(currentChartType, needsRefresh);
+            model = createModel(chartIntervalType, chartStyle);
             model.register(this);
-            modelArray.put(currentChartType, model);
-        } else if (currentChartType == model.getChartType() && model.getRequestCount() != 0) {
+            chartModels.put(chartIntervalType, model);
+        } else if (chartIntervalType == model.getChartType() && model.getRequestCount() != 0) {
             // 不是第一次请求，则触发有缓存数据的界面渲染
             model.notifyCachedData();
         } else {
-            model.release();
+            model.destroy();
             model.unRegister(this);
-            model = createModel(currentChartType, needsRefresh);
+            model = createModel(chartIntervalType, chartStyle);
             model.register(this);
-            modelArray.put(currentChartType, model);
+            chartModels.put(chartIntervalType, model);
         }
 
         // Uses 5 when headViewModelLazy is null.
         model.setOpenCount(headViewModelLazy != null ? headViewModelLazy.getOpenCount() : 5,
-            currentChartType);
-        model.setSubmitter(submitter);
+            chartIntervalType);
+        model.setChartIndex(requestType);
 
         // Crypto tickers use their region's time zone, except for group-301 and group-200 periods.
-        if (quoteListener.isCrypto() &&
-            !(PeriodTypeUtils.isGroup301(currentChartType) || PeriodTypeUtils.isGroup200(currentChartType))) {
-            model.setTimeZone(TimeZoneUtils.getRegionTimeZone(String.valueOf(quoteListener.getRegionId())));
+        if (this.tickerKey.isCrypto() &&
+            !(PeriodTypeUtils.isGroup301(chartIntervalType) || PeriodTypeUtils.isGroup200(chartIntervalType))) {
+            model.setTimeZone(TimeZoneUtils.getRegionTimeZone(String.valueOf(this.tickerKey.getRegionId())));
         }
 
-        resetDisplayFlags();
+        resetTouchStates();
         model.setRefreshMode(headViewModelLazy.isJumpEnabled() ? 1 : 0);
         model.setCumulativeFactors(factorData);
         // Adjustment is enabled only when adjustMode is 0 and the AB flag is true; the flag is
@@ -285,7 +285,7 @@ public class UsMiniChartPresenter extends BaseMiniChartPresenter<UsMiniChartLayo
             && ABTestManager.getInstance().getBoolean("key_chart_adjustment_setting", true);
         model.setAdjustEnabled(adjustPrice);
 
-        int pointIndex = model.switchPeriod(needsRefresh, loadPreData);
+        int pointIndex = model.switchPeriod(chartStyle, loadPreData);
         if (BaseApplication.instance.isCnLegacy()) {
             // getAndSet clears the flag, so a pending pointCalendar forces index 5 on one call
             // only.
@@ -304,23 +304,23 @@ public class UsMiniChartPresenter extends BaseMiniChartPresenter<UsMiniChartLayo
         refreshChartView();
 
         // preClose is null when the model has no wrapper or the wrapper has no model.
-        chartView.showChart(pointIndex,
-                model.getChartWrapper() != null && model.getChartWrapper().getModel() != null ?
-                        ((ChartViewModel) model.getChartWrapper().getModel()).getPreClose() : null);
+        chartView.updateChartState(pointIndex,
+                model.getChartState() != null && model.getChartState().getModel() != null ?
+                        ((ChartViewModel) model.getChartState().getModel()).getPreClose() : null);
     }
 
     public int notifyIndicatorChange(int resultCode) {
         // True when both the old and new codes are shared intervals, or when neither is; it is
         // passed on as loadPreData.
-        boolean isSeason = ChartCalc.isSharedInterval(needsRefresh) == ChartCalc.isSharedInterval(resultCode);
-        needsRefresh = resultCode;
+        boolean isSeason = ChartCalc.isSharedInterval(chartStyle) == ChartCalc.isSharedInterval(resultCode);
+        chartStyle = resultCode;
         // 切换更新指标状态显示
         if (getView4() != null) {
             getView4().getContext();
-            ChartExportProxy.notifyIndicatorChanged(getView4(), needsRefresh);
+            ChartExportProxy.notifyIndicatorChanged(getView4(), chartStyle);
         }
 
-        return selectChartType(quoteListener, needsRefresh, isSeason);
+        return selectChartType(this.tickerKey, chartStyle, isSeason);
     }
 
     @Override
@@ -331,23 +331,23 @@ public class UsMiniChartPresenter extends BaseMiniChartPresenter<UsMiniChartLayo
 
         // After a resume, the interval in ChartConfigManager is set back to currentChartType if it
         // drifted. The key follows the same rule as setChartInterval.
-        if (ChartCalc.isSharedInterval(needsRefresh)) {
+        if (ChartCalc.isSharedInterval(chartStyle)) {
             int index = ChartConfigManager.getInstance().getCurrentChartType();
 
-            if (currentChartType != index) {
+            if (chartIntervalType != index) {
                 ChartConfigManager.getInstance()
-                    .setInterval(currentChartType, ChartIntervalUtil.chartCodeToName(
-                        UsChartUtil.normalizeChartType(currentChartType)));
+                    .setInterval(chartIntervalType, ChartIntervalUtil.chartCodeToName(
+                        UsChartUtil.normalizeChartType(chartIntervalType)));
             }
         } else {
             int interval = ChartIntervalUtil.intervalIndexToName(
                 ChartConfigManager.getInstance().getIntervalIndex());
 
-            if (currentChartType != interval) {
+            if (chartIntervalType != interval) {
                 ChartConfigManager.getInstance()
-                    .setInterval((currentChartType == 104 || currentChartType == 103) ? currentChartType : -1,
+                    .setInterval((chartIntervalType == 104 || chartIntervalType == 103) ? chartIntervalType : -1,
                         ChartIntervalUtil.chartCodeToName(
-                            UsChartUtil.normalizeChartType(currentChartType)));
+                            UsChartUtil.normalizeChartType(chartIntervalType)));
             }
         }
     }
@@ -394,7 +394,7 @@ public class UsMiniChartPresenter extends BaseMiniChartPresenter<UsMiniChartLayo
 
         // Flags add up: 16 for non-crypto, 8 for large tips, and 2 and 1 always. For example, a
         // non-crypto ticker with large tips adds 16+8+2+1 = 27.
-        if (!quoteListener.isCrypto()) {
+        if (!this.tickerKey.isCrypto()) {
             chartData.flags += 16;
         }
 
@@ -422,7 +422,7 @@ public class UsMiniChartPresenter extends BaseMiniChartPresenter<UsMiniChartLayo
     public void detachView() {
         super.detachView();
         if (cachedModel != null) {
-            cachedModel.release();
+            cachedModel.destroy();
             cachedModel = null;
         }
     }
@@ -434,9 +434,9 @@ public class UsMiniChartPresenter extends BaseMiniChartPresenter<UsMiniChartLayo
             return;
         }
 
-        quoteListener = tickerKey;
+        this.tickerKey = tickerKey;
 
-        int chartType = currentChartType;
+        int chartType = chartIntervalType;
         if (chartType != -1) {
             // This is read before cachedModel is overwritten, so the reuse below refers to the
             // model kept on the previous change.
@@ -454,10 +454,10 @@ public class UsMiniChartPresenter extends BaseMiniChartPresenter<UsMiniChartLayo
 
             // The kept model is put back only when it belongs to the same ticker id; otherwise
             // setChartInterval creates a new one.
-            if (model != null && model.isSameTicker(quoteListener.tickerId)) {
+            if (model != null && model.isSymbol(this.tickerKey.tickerId)) {
                 model.register(this);
                 model.resetState();
-                modelArray.put(chartType, model);
+                chartModels.put(chartType, model);
             }
 
             setChartInterval(chartType, false);
@@ -472,15 +472,15 @@ public class UsMiniChartPresenter extends BaseMiniChartPresenter<UsMiniChartLayo
         BaseMiniUsChartModel model = null;
         int index = -1;
 
-        for (int i = 0; i < modelArray.size(); i++) {
-            if (chartType == modelArray.keyAt(i)) {
-                model = modelArray.valueAt(i);
+        for (int i = 0; i < chartModels.size(); i++) {
+            if (chartType == chartModels.keyAt(i)) {
+                model = chartModels.valueAt(i);
                 index = i;
             }
         }
 
         // The entry is removed after the loop, so the indices stay valid while iterating.
-        if (index != -1) modelArray.removeAt(index);
+        if (index != -1) chartModels.removeAt(index);
 
         return model;
     }

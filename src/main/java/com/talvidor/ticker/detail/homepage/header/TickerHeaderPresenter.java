@@ -163,7 +163,7 @@ public class TickerHeaderPresenter extends BaseTickerSubViewPresenter<TickerHead
   private void subscribeTradeLevel() {
     TradeService service = ServiceRegistry.getInstance().getService(TradeService.class);
     if (service != null) {
-      service.getTickerServiceFor(args.tickerKey.tickerId).addListener(leverageListener);
+      service.getTickerServiceFor(args.tickerKey.tickerId).setLeverageListener(leverageListener);
     }
   }
 
@@ -380,7 +380,7 @@ public class TickerHeaderPresenter extends BaseTickerSubViewPresenter<TickerHead
     // when unchanged.
     if (!TickerHomepageUtils.isSameSnapshot(data, subscriptionState)) {
       ThreadUtils.postOnMain(2000L, () -> loadSubscriptionGroups());
-      getView().applyPriceTextSize(data);
+      getView().setDataLevel(data);
     }
     subscriptionState = data;
   }

@@ -23,7 +23,7 @@ import com.talvidor.commonmodule.globalsearch.GlobalSearchPadActivity;
 import com.talvidor.commonmodule.navigation.ActionCollection;
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.ticker.TickerAggTips;
 import com.talvidor.commonmodule.networkinterface.subscriptionapi.ISubscriptionService;
-import com.talvidor.commonmodule.share.image.ShareBitmapUtils;
+import com.talvidor.commonmodule.share.bitmap.ShareBitmapHelper;
 import com.talvidor.commonmodule.ticker.chart.common.MiniChartListener;
 import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.commonmodule.views.FocusTextView;
@@ -814,7 +814,7 @@ public class TickerDetailToolbarRelativeLayout extends RelativeLayout implements
         // Width of the left strip cropped off. Example: 36 dp at density 3 is 108 px; with a 48 px
         // page margin, 60 px are cut.
         int left = ScreenUtils.dpToPx(getContext(), 36.0f) - ThemeUtils.resolveThemeDimenPixelSize(getContext(), R.attr.page_margin);
-        Bitmap newBitmap = ShareBitmapUtils.cropBitmap(bitmap, new Rect(left, 0, bitmap.getWidth(), bitmap.getHeight()));
+        Bitmap newBitmap = ShareBitmapHelper.cropBitmap(bitmap, new Rect(left, 0, bitmap.getWidth(), bitmap.getHeight()));
         // A filler view as wide as the cropped strip, coloured with the pixel at (3, 3) of the
         // cropped image. It is combined with the crop.
         View view = new View(getContext());
@@ -824,7 +824,7 @@ public class TickerDetailToolbarRelativeLayout extends RelativeLayout implements
         view.setBottom(newBitmap.getHeight());
         view.setBackgroundColor(newBitmap.getPixel(3, 3));
         Bitmap viewBitmap = ScreenshotUtils.captureView(view);
-        Bitmap tempBitmap = ShareBitmapUtils.combineBitmap(newBitmap, viewBitmap);
+        Bitmap tempBitmap = ShareBitmapHelper.combineBitmap(newBitmap, viewBitmap);
         viewBitmap.recycle();
         backButton.setVisibility(backButtonVisibility);
         searchIcon.setVisibility(searchIconVisibility);

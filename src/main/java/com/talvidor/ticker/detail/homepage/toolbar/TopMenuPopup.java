@@ -22,7 +22,7 @@ import com.talvidor.commonmodule.ticker.chart.common.MiniChartListener;
 import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.account.LoginService;
-import com.talvidor.core.framework.service.services.note.NoteBean;
+import com.talvidor.core.framework.service.services.note.NoteRecord;
 import com.talvidor.core.framework.service.services.note.NoteService;
 import com.talvidor.core.framework.task.TaskExecutor;
 import com.talvidor.core.utils.AccountUtils;
@@ -285,7 +285,7 @@ public class TopMenuPopup implements View.OnClickListener {
         NoteService noteService = ServiceRegistry.getInstance().getService(NoteService.class);
         // The note is looked up by exchange and symbol first, then by ticker id; with none found,
         // an empty string is passed.
-        NoteBean mNoteBean = noteService.findNote(tickerKey.getExchangeCode(), tickerKey.getSymbol());
+        NoteRecord mNoteBean = noteService.findNote(tickerKey.getExchangeCode(), tickerKey.getSymbol());
         if (mNoteBean == null) {
             mNoteBean = noteService.findNoteByTickerId(tickerKey.tickerId);
         }

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.talvidor.commonmodule.config2.TickerKey;
 import com.talvidor.commonmodule.networkinterface.userapi.beans.Memo;
 import com.talvidor.commonmodule.utils.NumberUtils;
-import com.talvidor.core.framework.AppContextHolder;
 import com.talvidor.core.framework.baseui.activity.BaseActivity;
 import com.talvidor.core.framework.baseui.model.BaseModel;
 import com.talvidor.core.framework.baseui.views.FontUtils;
@@ -191,7 +190,7 @@ public class NotesEditActivity extends BaseActivity implements BaseModel.ModelLi
     }
     titleView.setText(ticker.getDisSymbol());
     exchangeView.setText(ticker.getDisExchangeCode());
-    if (ThemeUtils.isDarkTheme(AppContextHolder.getThemeType())) {
+    if (ThemeUtils.isDarkThemeActive()) {
       this.actionBarDivider.setVisibility(View.GONE);
     } else {
       this.actionBarDivider.setVisibility(View.VISIBLE);
@@ -336,7 +335,7 @@ public class NotesEditActivity extends BaseActivity implements BaseModel.ModelLi
 
   private void showPreloadNote() {
     // Only the first memo is used.
-    List<Memo> memos = notesModel.getMemos2();
+    List<Memo> memos = notesModel.getMemos();
     //查找本地数据库是否有数据
     cachedModel = noteService
         .findNote(ticker.getExchangeCode(), ticker.getSymbol());

@@ -80,10 +80,10 @@ public class MultiTickerTimeSliceChartModel extends MultiTickerChartModelBase<Fa
         // Java evaluates arguments left to right, so buildEntries fills sessionRanges, tickTimes
         // and maxEntryCount before recordLoadFailure and recordLoadSuccess read them. Reordering
         // these arguments would build labels from the previous load.
-        chart = createChartData(buildEntries(timeSliceModel.getTickerId(), timeSliceData), recordLoadFailure(), recordLoadSuccess(), timeSliceModel);
-        ((ChartData) chart).setTradeStatus(tradeStatus);
-        ((ChartData) chart).setLoaded(true);
-        return (ChartData) chart;
+        chartData = createChartData(buildEntries(timeSliceModel.getTickerId(), timeSliceData), recordLoadFailure(), recordLoadSuccess(), timeSliceModel);
+        ((ChartData) chartData).setTradeStatus(tradeStatus);
+        ((ChartData) chartData).setLoaded(true);
+        return (ChartData) chartData;
     }
 
     /**
@@ -93,7 +93,7 @@ public class MultiTickerTimeSliceChartModel extends MultiTickerChartModelBase<Fa
      */
     private List<Date> recordLoadSuccess() {
         List<Date> recordLoadDate = new ArrayList<>();
-        if (101 == this.period) {
+        if (101 == this.pointGroupCache) {
             for (TimeSegment segment : sessionRanges) {
                 long start = segment.start;
                 long end = segment.end;
@@ -187,7 +187,7 @@ public class MultiTickerTimeSliceChartModel extends MultiTickerChartModelBase<Fa
             // For period 102, each later segment continues from the last point of the previous
             // kept segment. The first segment, and every other period, starts from the previous
             // close.
-            if (period == 102 && seriesPreviousLast != null && seriesPreviousLast.getMinuteSeries() != null
+            if (pointGroupCache == 102 && seriesPreviousLast != null && seriesPreviousLast.getMinuteSeries() != null
                     && seriesPreviousLast.getMinuteSeries().getItems() != null
                     && !seriesPreviousLast.getMinuteSeries().getItems().isEmpty()
                     && seriesPreviousLast.getMinuteSeries().getItems().get(seriesPreviousLast.getMinuteSeries().getItems().size() - 1) != null) {
@@ -200,7 +200,7 @@ public class MultiTickerTimeSliceChartModel extends MultiTickerChartModelBase<Fa
                 lastPrice = y0;
                 pClose = preClose;
             }
-            TimeSliceSeries series = new TimeSliceSeries(tmpDatesTemp, tickerId, period, 0.0, y0, preClose, lastPrice, pClose, lastPrice, mMinuteSeries, 0);
+            TimeSliceSeries series = new TimeSliceSeries(tmpDatesTemp, tickerId, pointGroupCache, 0.0, y0, preClose, lastPrice, pClose, lastPrice, mMinuteSeries, 0);
             if (series.getDates() == null) {
                 continue;
             }
@@ -214,7 +214,7 @@ public class MultiTickerTimeSliceChartModel extends MultiTickerChartModelBase<Fa
         // The same list instance is stored here, so the removals in trimSeries below also change
         // the map entry.
         seriesByTicker.put(tickerId, keepSeries);
-        if (101 == period) {
+        if (101 == pointGroupCache) {
             // This may remove tickers from the shared map, possibly including the one just stored.
             alignSeries(seriesByTicker);
         }
@@ -285,7 +285,7 @@ public class MultiTickerTimeSliceChartModel extends MultiTickerChartModelBase<Fa
         ArrayList<Float> pointSet = new ArrayList<>();
         // Period 102 lays out up to five days side by side. Other periods place points by minute
         // inside merged session ranges.
-        if (period == 102) {
+        if (pointGroupCache == 102) {
             buildTickEntries(seriesByTicker, pointSet);
         } else {
             buildSessionEntries(seriesByTicker, pointSet);
@@ -310,12 +310,12 @@ public class MultiTickerTimeSliceChartModel extends MultiTickerChartModelBase<Fa
      * Removes from the front, so the most recent segments are kept.
      */
     private void trimSeries(List<TimeSliceSeries> series) {
-        if (this.period == 101) {
+        if (this.pointGroupCache == 101) {
             // 只保留最后一天
             while (series.size() > 1) {
                 series.remove(0);
             }
-        } else if (this.period == 102) {
+        } else if (this.pointGroupCache == 102) {
             // 最多保留5段
             while (series.size() > 5) {
                 series.remove(0);
@@ -549,7 +549,7 @@ public class MultiTickerTimeSliceChartModel extends MultiTickerChartModelBase<Fa
     }
 
     protected List<ChartMarker> recordLoadFailure() {
-        return PeriodTypeUtils.isTypeOne(period) ? buildSessionLabels() : buildTimeLabels();
+        return PeriodTypeUtils.isTypeOne(pointGroupCache) ? buildSessionLabels() : buildTimeLabels();
     }
 
     /**
@@ -654,7 +654,7 @@ public class MultiTickerTimeSliceChartModel extends MultiTickerChartModelBase<Fa
     }
 
     public ChartData createChartData(HashMap<String, List<Entry>> entriesByTicker, List<ChartMarker> makers, List<Date> recordDates, EasyTimeSliceModel timeSliceModel) {
-        ChartData chart = new ChartData(this.period, null);
+        ChartData chart = new ChartData(this.pointGroupCache, null);
         chart.setEntries(entriesByTicker);
         chart.setMarkers(makers);
         chart.setMaxEntryCount(maxEntryCount);

@@ -131,7 +131,7 @@ class EditVoteDialogFragment : BaseBottomV7MaskDialog(), BaseModel.ModelListener
 
         singleChoiceParent = view?.findViewById(R.id.cb_create_vote_single_choice_parent)
         singleChoiceCheckBox =  view?.findViewById(R.id.cb_create_vote_single_choice)
-        singleChoiceCheckBox?.checkBoxTextView?.apply {
+        singleChoiceCheckBox?.getCheckBoxTextView()?.apply {
             setFitSetting(false)
             setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.spToPx(this@EditVoteDialogFragment.context, 14f).toFloat())
             maxLines = 1
@@ -139,7 +139,7 @@ class EditVoteDialogFragment : BaseBottomV7MaskDialog(), BaseModel.ModelListener
 
         multipleChoiceParent = view?.findViewById(R.id.cb_create_vote_multiple_choice_parent)
         multipleChoiceCheckBox = view?.findViewById(R.id.cb_create_vote_multiple_choice)
-        multipleChoiceCheckBox?.checkBoxTextView?.apply {
+        multipleChoiceCheckBox?.getCheckBoxTextView()?.apply {
             setFitSetting(false)
             setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.spToPx(this@EditVoteDialogFragment.context, 14f).toFloat())
             maxLines = 1

@@ -207,7 +207,7 @@ public abstract class BaseFullUsChartModel<S> extends BaseUsChartModel {
     @Override
     public void setPaintConfig(PaintingViewModel paintConfig) {
         paintingCallback = paintConfig == null
-                ? UsChartUtil.createPaintConfig(tickerId, baseType, period, isPairMode())
+                ? UsChartUtil.loadOrCreatePainting(tickerId, baseType, period, isPairMode())
                 : paintConfig;
         if (chartBuilder != null) {
             chartBuilder.setPaintConfig(paintingCallback);
@@ -381,7 +381,7 @@ public abstract class BaseFullUsChartModel<S> extends BaseUsChartModel {
                 parser.setUpdateFrom(updateFrom);
             }
 
-            List<BarSeries> newChartItems = parser.convert(response);
+            List<BarSeries> newChartItems = parser.convertAll(response);
 
             if ((!compact || isPairMode()) && needsAlign(chartType)) {
                 applyFactors(newChartItems);

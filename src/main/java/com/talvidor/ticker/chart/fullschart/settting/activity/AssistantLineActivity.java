@@ -1,5 +1,6 @@
 package com.talvidor.ticker.chart.fullschart.settting.activity;
 
+import com.talvidor.core.utils.DeviceUtils;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -65,7 +66,7 @@ public class AssistantLineActivity extends MvpActivity implements SettingWithSwi
     private void onSucceeded() {
         // Only the exact code "zh" picks the Chinese previews; every other language gets the
         // English ones.
-        if (LanguageUtils.getLanguageCode().equals("zh")) {
+        if (DeviceUtils.getLanguage().equals("zh")) {
             currentLineImage.setImageDrawable(getResources().getDrawable(com.talvidor.resource.R.drawable.chart_setting_current_line_zn));
             yesterdayLineImage.setImageDrawable(getResources().getDrawable(com.talvidor.resource.R.drawable.chart_setting_yestaday_line_zn));
         } else {

@@ -1,5 +1,6 @@
 package com.talvidor.ticker.chart.fullschart.settting.activity;
 
+import com.talvidor.core.utils.DeviceUtils;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -59,7 +60,7 @@ public class CompanyEventActivity extends MvpActivity implements SettingWithSwit
     }
 
     private void onSucceeded() {
-        if (LanguageUtils.getLanguageCode().equals("zh")) {
+        if (DeviceUtils.getLanguage().equals("zh")) {
             dividendsImage.setImageDrawable(getResources().getDrawable(com.talvidor.resource.R.drawable.chart_settting_event_dividends_zn));
             reportImage.setImageDrawable(getResources().getDrawable(com.talvidor.resource.R.drawable.chart_settting_event_report_zn));
             splitsImage.setImageDrawable(getResources().getDrawable(com.talvidor.resource.R.drawable.chart_settting_event_splits_zn));

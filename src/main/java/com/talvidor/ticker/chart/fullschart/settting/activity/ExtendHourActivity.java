@@ -1,5 +1,6 @@
 package com.talvidor.ticker.chart.fullschart.settting.activity;
 
+import com.talvidor.core.utils.DeviceUtils;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -101,7 +102,7 @@ public class ExtendHourActivity extends MvpActivity implements View.OnClickListe
      * True only for the exact language code "zh".
      */
     private boolean onSucceeded() {
-       if(LanguageUtils.getLanguageCode().equals("zh")){
+       if(DeviceUtils.getLanguage().equals("zh")){
            return true;
        }
        return false;

@@ -48,7 +48,7 @@ public class NBDataSettingActivity extends BaseActivity implements SettingWithSw
     protected void loadData() {
         // chartService stays null until loadData runs, because initData leaves it unset here.
         chartService = ServiceRegistry.getInstance().getService(FeatureSettings.class);
-        setActionBarTitle(getString(R.string.GGXQ_Chart_Set_1070));
+        setTitle(getString(R.string.GGXQ_Chart_Set_1070));
         boolean nbDataEnabled = chartService.isJumpAllowed();
         nbDataSwitch.setCheck(nbDataEnabled);
         // The two images are always opposite: enabled shows nbImage, disabled shows nbboImage.
@@ -57,7 +57,7 @@ public class NBDataSettingActivity extends BaseActivity implements SettingWithSw
     }
 
     @Override
-    public void onSwitchChanged(SettingWithSwitchItem item, boolean isChecked) {
+    public void onCheckedChanged(SettingWithSwitchItem item, boolean isChecked) {
         // Only the single switch registered in initObservers reaches this method. The check keeps
         // other items from saving.
         if (item == nbDataSwitch) {

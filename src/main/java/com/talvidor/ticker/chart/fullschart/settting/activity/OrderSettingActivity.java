@@ -1,5 +1,6 @@
 package com.talvidor.ticker.chart.fullschart.settting.activity;
 
+import com.talvidor.core.utils.DeviceUtils;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -73,7 +74,7 @@ public class OrderSettingActivity extends BaseActivity implements SettingWithSwi
 
     @Override
     protected void loadData() {
-        setActionBarTitle(getString(R.string.GGXQ_Chart_Set_1055));
+        setTitle(getString(R.string.GGXQ_Chart_Set_1055));
         boolean mute = chartService.isSoundEnabled();
         boolean showCur = chartService.isTipShown();
         boolean offlineMode = chartService.isUnlocked();
@@ -106,7 +107,7 @@ public class OrderSettingActivity extends BaseActivity implements SettingWithSwi
 
 
     @Override
-    public void onSwitchChanged(SettingWithSwitchItem item, boolean isChecked) {
+    public void onCheckedChanged(SettingWithSwitchItem item, boolean isChecked) {
         // Each branch saves one value and toggles only that switch's preview image.
         if (tradeCostSwitch == item) {
             chartService.setMuted(isChecked);
@@ -135,7 +136,7 @@ public class OrderSettingActivity extends BaseActivity implements SettingWithSwi
      * separate "zh-hant" image. Every other language gets the _en images.
      */
     private void loadPreviewImages() {
-        if ("zh".equals(LanguageUtils.getLanguage()) || "zh-hant".equals(LanguageUtils.getLanguage())) {
+        if ("zh".equals(DeviceUtils.getLanguage()) || "zh-hant".equals(DeviceUtils.getLanguage())) {
             ImageLoader.withActivity(this)
                     .load(R.drawable.chart_position_cost)
                     .applyDefaults().into(tradeCostImage);
@@ -148,7 +149,7 @@ public class OrderSettingActivity extends BaseActivity implements SettingWithSwi
             ImageLoader.withActivity(this)
                     .load(R.drawable.trade_cn)
                     .applyDefaults().into(tradeImage);
-            if ("zh-hant".equals(LanguageUtils.getLanguage())) {
+            if ("zh-hant".equals(DeviceUtils.getLanguage())) {
                 // Set directly as a resource rather than through ImageLoader like the other
                 // previews.
                 buySellImage.setImageResource(R.drawable.chart_postion_buysell_td);

@@ -46,7 +46,7 @@ public class SecondRefreshActivity extends MvpActivity implements View.OnClickLi
 
     @Override
     protected void initListeners() {
-        setActionBarTitle(getString(R.string.Chart_Second_Candle_1067));
+        setTitle(getString(R.string.Chart_Second_Candle_1067));
 
         line1Item = findViewById(R.id.y_1_line);
         line5Item = findViewById(R.id.y_5_line);

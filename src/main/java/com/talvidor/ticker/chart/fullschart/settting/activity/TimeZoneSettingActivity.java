@@ -45,7 +45,7 @@ public class TimeZoneSettingActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void loadData() {
-        setActionBarTitle(getString(R.string.GGXQ_Chart_Set_1052));
+        setTitle(getString(R.string.GGXQ_Chart_Set_1052));
         timeZoneList.setLayoutManager(new LinearLayoutManager(this));
         timeZoneList.setHasFixedSize(true);
 
@@ -74,7 +74,7 @@ public class TimeZoneSettingActivity extends BaseActivity implements View.OnClic
      * positions trigger a smooth scroll.
      */
     @Override
-    public void onSucceeded() {
+    public void onReset() {
         int position = TimeZoneUtils.getCurrentPosition();
         if (timeZoneList.getLayoutManager() instanceof LinearLayoutManager && position > 7) {
             timeZoneList.smoothScrollToPosition(position);

@@ -53,7 +53,7 @@ public class UserRestorationActivity extends MvpActivity implements View.OnClick
 
     @Override
     protected void initListeners() {
-        setActionBarTitle(getString(R.string.App_Updates_Adjust_0000));
+        setTitle(getString(R.string.App_Updates_Adjust_0000));
 
         // Reuses ids named after other settings layouts. The first item is adjusted, the second is
         // actual.
@@ -113,6 +113,6 @@ public class UserRestorationActivity extends MvpActivity implements View.OnClick
 
         restorationImage.setImageDrawable(ThemeUtils.resolveThemeDrawable(this, TYPE_ADJUSTED == type ? com.talvidor.resource.R.attr.chart_setting_restoration_adjusted : com.talvidor.resource.R.attr.chart_setting_restoration_actual));
         // Saved on every call, including the initial draw from initListeners.
-        ChartConfigStore.getInstance().setAdjustedRestoration(TYPE_ADJUSTED == type);
+        ChartConfigStore.getInstance().setJumpEnabled(TYPE_ADJUSTED == type);
     }
 }

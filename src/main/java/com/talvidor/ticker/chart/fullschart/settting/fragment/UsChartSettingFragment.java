@@ -143,12 +143,12 @@ public class UsChartSettingFragment extends BaseTitleFragment implements View.On
         timeZoneItem.setRegionId(regionId);
         // A stored non-US style maps to mode 1 and US style to mode 0. This also sets the initial
         // K-line row visibility.
-        setChartStyleMode(!chartSettings.isUsChartStyle() ? 1 : 0);
-        mainChartDisplayItem.setCheck(chartSettings.isMainChartDisplay());
-        subChartCountItem.setCheck(chartSettings.isSubChartEnabled());
-        drawingModeItem.setCheck(chartSettings.isDrawingModel());
+        setChartStyleMode(!chartSettings.isDarkMode() ? 1 : 0);
+        mainChartDisplayItem.setCheck(chartSettings.isEditable());
+        subChartCountItem.setCheck(chartSettings.isFocused());
+        drawingModeItem.setCheck(chartSettings.isHapticEnabled());
         alertLineItem.setCheck(chartSettings.isUserAlertLine());
-        autoBigChartItem.setCheck(chartSettings.isAutoBigChart());
+        autoBigChartItem.setCheck(chartSettings.isKeepAlive());
 
         // Must run after the item views are found. Mini charts hide the coordinate style row.
         updateCoordStyleVisibility(this.isMiniChart);
@@ -229,13 +229,13 @@ public class UsChartSettingFragment extends BaseTitleFragment implements View.On
     }
 
     private void refreshValues() {
-        restorationItem.setValue(getString(chartSettings.isPriceAdjusted() ? R.string.App_Updates_Adjust_0001 : R.string.App_Updates_Adjust_0002));
-        updateChartHeight(chartSettings.getChartHeightMode());
-        updateKlineStyle(chartSettings.isCandleStyle());
-        updateCoordStyle(chartSettings.getYCoordStyle());
+        restorationItem.setValue(getString(chartSettings.isJumpEnabled() ? R.string.App_Updates_Adjust_0001 : R.string.App_Updates_Adjust_0002));
+        updateChartHeight(chartSettings.getEntryCount());
+        updateKlineStyle(chartSettings.isFirstLaunch());
+        updateCoordStyle(chartSettings.getDayCount());
         updateTimeZone(TimeZoneUtils.getTimeZoneInfo(regionId));
-        updateBeforeConfig(chartSettings.getBeforeConfigMode());
-        secondRefreshItem.setValue(String.valueOf(chartSettings.getSecondRefresh()));
+        updateBeforeConfig(chartSettings.getGridColumns());
+        secondRefreshItem.setValue(String.valueOf(chartSettings.getOpenCount()));
     }
 
     private void updateTimeZone(TimeZoneInfo timeZoneInfo) {
@@ -328,9 +328,9 @@ public class UsChartSettingFragment extends BaseTitleFragment implements View.On
         // service now reports.
         if (v == this.americanStyleItem) {
             setChartStyleMode(0);
-            chartSettings.setUsChartStyle(true);
-            mainChartDisplayItem.setCheck(chartSettings.isMainChartDisplay());
-            drawingModeItem.setCheck(chartSettings.isDrawingModel());
+            chartSettings.setDarkMode(true);
+            mainChartDisplayItem.setCheck(chartSettings.isEditable());
+            drawingModeItem.setCheck(chartSettings.isHapticEnabled());
             alertLineItem.setCheck(chartSettings.isUserAlertLine());
             // The American style shows the coordinate style row, and the China style hides it,
             // whatever the mini-chart flag is.
@@ -344,9 +344,9 @@ public class UsChartSettingFragment extends BaseTitleFragment implements View.On
             }
         } else if (v == this.chinaStyleItem) {
             setChartStyleMode(1);
-            chartSettings.setUsChartStyle(false);
-            mainChartDisplayItem.setCheck(chartSettings.isMainChartDisplay());
-            drawingModeItem.setCheck(chartSettings.isDrawingModel());
+            chartSettings.setDarkMode(false);
+            mainChartDisplayItem.setCheck(chartSettings.isEditable());
+            drawingModeItem.setCheck(chartSettings.isHapticEnabled());
             alertLineItem.setCheck(chartSettings.isUserAlertLine());
             updateCoordStyleVisibility(true);
 
@@ -365,20 +365,20 @@ public class UsChartSettingFragment extends BaseTitleFragment implements View.On
         if (item == this.mainChartDisplayItem) {
             // Switch changes are written to ChartConfigStore, while this screen reads its values
             // from chartSettings.
-            ChartConfigStore.getInstance().setMainChartDisplay(isChecked);
+            ChartConfigStore.getInstance().setEditable(isChecked);
             EventBus.getDefault().post(new ChartIndex(14));
         } else if (item == this.drawingModeItem) {
             ChartConfigStore.getInstance().setDrawingModel(isChecked);
             EventBus.getDefault().post(new ChartIndex(20));
         } else if (item == this.subChartCountItem) {
-            ChartConfigStore.getInstance().setSubChartEnabled(isChecked);
+            ChartConfigStore.getInstance().setFocused(isChecked);
             EventBus.getDefault().post(new ChartIndex(7));
         } else if (item == this.alertLineItem) {
             ChartConfigStore.getInstance().setUserAlertLine(isChecked);
             EventBus.getDefault().post(new ChartIndex(8));
         } else if (item == this.autoBigChartItem) {
             // Auto big chart is stored only. No ChartIndex event is posted for it.
-            ChartConfigStore.getInstance().setAutoBigChart(isChecked);
+            ChartConfigStore.getInstance().setIntroShown(isChecked);
         }
     }
 

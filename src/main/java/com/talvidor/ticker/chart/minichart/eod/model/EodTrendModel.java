@@ -102,10 +102,10 @@ public class EodTrendModel extends BaseChartModel<FastjsonQuoteGwInterface, List
         trendData.setMaxVolume(vmax);
         trendData.setExportHelpers(helpers);
         trendData.setMaxVolumeLabel(NumberFormatUtils.formatNumber(Double.valueOf(vmax)));
-        loopTask = trendData;
+        chartData = trendData;
 
         maxVolume = vmax;
-        return loopTask;
+        return chartData;
     }
 
     /**

@@ -116,9 +116,9 @@ public class EodTrendOldModel extends BaseChartModel<FastjsonQuoteGwInterface, F
         trendData.setMaxVolume(vmax);
         trendData.setExportHelpers(helpers);
         trendData.setMaxVolumeLabel(NumberFormatUtils.formatNumber(Double.valueOf(vmax)));
-        loopTask = trendData;
+        chartData = trendData;
         maxVolume = vmax;
-        return loopTask;
+        return chartData;
     }
 
     /**

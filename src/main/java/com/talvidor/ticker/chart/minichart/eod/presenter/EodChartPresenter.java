@@ -363,7 +363,7 @@ public class EodChartPresenter extends BasePresenter<MiniBaseChartLayout> implem
         if (orderList == null) {
             orderList = new ArrayList<>();
         }
-        BuySellRecordList historyBuySellRecord = ChartObjectCache.getInstance().get(tickerId + tickerApiClient.getAccountKey());
+        BuySellRecordList historyBuySellRecord = ChartObjectCache.getInstance().get(tickerId + tickerApiClient.getAccountId());
         if (historyBuySellRecord != null) {
             orderList = historyBuySellRecord.getOrderList();
         }
@@ -387,7 +387,7 @@ public class EodChartPresenter extends BasePresenter<MiniBaseChartLayout> implem
             }
             historyBuySellRecord.setMaxTransactTime(orderList.get(orderList.size() - 1).getTransactTime());
             historyBuySellRecord.setOrderList(orderList);
-            ChartObjectCache.getInstance().put(tickerId + tickerApiClient.getAccountKey(), historyBuySellRecord);
+            ChartObjectCache.getInstance().put(tickerId + tickerApiClient.getAccountId(), historyBuySellRecord);
         }
         Logger.info("chart_log onTickerChartBuySellRecordUpdate size:" + orderList.size());
         // With no orders only the year marker is advanced. Otherwise the buy/sell markers are
@@ -421,19 +421,19 @@ public class EodChartPresenter extends BasePresenter<MiniBaseChartLayout> implem
         } else {
             if (!CollectionUtils.isEmpty(buySellRecordAdStock.getOrderList())) {
                 long accountID = buySellRecordAdStock.getOrderList().get(buySellRecordAdStock.getOrderList().size() - 1).getTransactTime();
-                BuySellRecordList cacheBuySellRecordList = ChartObjectCache.getInstance().get(tickerId + tickerApiClient.getAccountKey());
+                BuySellRecordList cacheBuySellRecordList = ChartObjectCache.getInstance().get(tickerId + tickerApiClient.getAccountId());
                 // If the cache is empty for this key, the incoming batch object itself becomes the
                 // cached entry.
                 if (cacheBuySellRecordList == null || CollectionUtils.isEmpty(cacheBuySellRecordList.getOrderList())) {
-                    ChartObjectCache.getInstance().put(tickerId + tickerApiClient.getAccountKey(), buySellRecordAdStock);
+                    ChartObjectCache.getInstance().put(tickerId + tickerApiClient.getAccountId(), buySellRecordAdStock);
                 } else if (cacheBuySellRecordList.getMaxTransactTime() <= accountID) {
                     updateOrders(buySellRecordAdStock.getOrderList());
                     return;
                 } else {
                     // Otherwise the cached max is replaced with the batch's max and the whole
                     // batch is appended, with no duplicate check.
-                    ChartObjectCache.getInstance().get(tickerId + tickerApiClient.getAccountKey()).setMaxTransactTime(buySellRecordAdStock.getMaxTransactTime());
-                    ChartObjectCache.getInstance().get(tickerId + tickerApiClient.getAccountKey()).getOrderList().addAll(buySellRecordAdStock.getOrderList());
+                    ChartObjectCache.getInstance().get(tickerId + tickerApiClient.getAccountId()).setMaxTransactTime(buySellRecordAdStock.getMaxTransactTime());
+                    ChartObjectCache.getInstance().get(tickerId + tickerApiClient.getAccountId()).getOrderList().addAll(buySellRecordAdStock.getOrderList());
                 }
                 // Passes the last record's transact time to setAccountId.
                 tickerApiClient.setAccountId(accountID);
@@ -518,7 +518,7 @@ public class EodChartPresenter extends BasePresenter<MiniBaseChartLayout> implem
         chartState.setViewModelHolder(viewModelHolder);
         viewModelHolder.setViewModel(chartViewModel);
 
-        chartContainer.setChartState(chartState);
+        chartContainer.showChart(chartState);
     }
 
 

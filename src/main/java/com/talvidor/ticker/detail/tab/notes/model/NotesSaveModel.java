@@ -33,7 +33,7 @@ public class NotesSaveModel extends SinglePageModel {
     protected void sendNetworkRequest() {
         // No request is sent for a null memo or a null or invalid ticker id. The id is checked for
         // null before it is turned into text.
-        if (memo!=null && memo.tickerId != null && ColorUtils.isValid(""+memo.tickerId)) {
+        if (memo!=null && memo.tickerId != null && ColorUtils.isValidId(""+memo.tickerId)) {
             RequestBody requestBody = RequestBody.create(MediaTypes.JSON, JsonUtils.toJson(memo));
             ((UserApiInterface) mApiService).addOrUpdateMemos(requestBody);
         }

@@ -674,6 +674,10 @@ public abstract class BaseMiniUsChartModel<S> extends BaseUsChartModel<S, Object
         }
     }
 
+    public List<Integer> getIndicatorIds() {
+        return indicatorIds;
+    }
+
     public void setIndicatorIds(List<Integer> indicatorIds) {
         this.indicatorIds = indicatorIds;
         if (chartDataSource != null) {

@@ -108,7 +108,7 @@ public abstract class BaseUsChartModel<S, T> extends FastjsonSinglePageModel<S, 
     private long createTime;
     private long lastDestroyTime;
 
-    private final Calendar utcCalendar = Calendar.getInstance();
+    private static final Calendar utcCalendar = Calendar.getInstance();
 
 
     protected List<String> tickerIds;
@@ -811,9 +811,10 @@ public abstract class BaseUsChartModel<S, T> extends FastjsonSinglePageModel<S, 
 
     /**
      * Returns copies with resampled points for 604/318/319/320/321, and plain copies for other
-     * types. On exception it returns the original list, not copies.
+     * types. On exception it returns the original list, not copies. Static (the share chart models
+     * use it too) and synchronized, as the resamplers share utcCalendar.
      */
-    protected List<com.talvidor.commonmodule.ticker.chart.common.data.BarSeries> adjustPointsForType(int chartType, List<com.talvidor.commonmodule.ticker.chart.common.data.BarSeries> ret) {
+    public static synchronized List<com.talvidor.commonmodule.ticker.chart.common.data.BarSeries> adjustPointsForType(int chartType, List<com.talvidor.commonmodule.ticker.chart.common.data.BarSeries> ret) {
         List<com.talvidor.commonmodule.ticker.chart.common.data.BarSeries> barSeries = new ArrayList<>();
         try {
             for (com.talvidor.commonmodule.ticker.chart.common.data.BarSeries org : ret) {
@@ -846,7 +847,7 @@ public abstract class BaseUsChartModel<S, T> extends FastjsonSinglePageModel<S, 
      * and keeps the first point's date. An off-boundary point alone is copied, shifted by 15 s and
      * given fillCount 1.
      */
-    private List<ChartPoint> resampleTo30Sec(com.talvidor.commonmodule.ticker.chart.common.data.BarSeries org) {
+    private static List<ChartPoint> resampleTo30Sec(com.talvidor.commonmodule.ticker.chart.common.data.BarSeries org) {
         List<ChartPoint> list = new ArrayList<>();
         for (int i = 0; i < org.getPoints().size(); ) {
             ChartPoint cPoint = org.getPoints().get(i);
@@ -894,7 +895,7 @@ public abstract class BaseUsChartModel<S, T> extends FastjsonSinglePageModel<S, 
      * the merge copies the later point. Otherwise the point is copied, shifted 60 s and given
      * fillCount 1.
      */
-    private List<ChartPoint> resampleTo2Min(com.talvidor.commonmodule.ticker.chart.common.data.BarSeries org) {
+    private static List<ChartPoint> resampleTo2Min(com.talvidor.commonmodule.ticker.chart.common.data.BarSeries org) {
         List<ChartPoint> list = new ArrayList<>();
         for (int i = 0; i < org.getPoints().size(); ) {
             ChartPoint cPoint = org.getPoints().get(i);
@@ -936,7 +937,7 @@ public abstract class BaseUsChartModel<S, T> extends FastjsonSinglePageModel<S, 
      * with up to two following points that lie within 2 minutes. For example, 9:31, 9:32 and 9:33
      * become one bar dated 9:33.
      */
-    private List<ChartPoint> resampleTo3Min(com.talvidor.commonmodule.ticker.chart.common.data.BarSeries org) {
+    private static List<ChartPoint> resampleTo3Min(com.talvidor.commonmodule.ticker.chart.common.data.BarSeries org) {
         List<ChartPoint> list = new ArrayList<>();
         for (int i = 0; i < org.getPoints().size(); ) {
             ChartPoint cPoint = org.getPoints().get(i);
@@ -1035,7 +1036,7 @@ public abstract class BaseUsChartModel<S, T> extends FastjsonSinglePageModel<S, 
      * when it is exactly 5 minutes later, for example 9:35 and 9:40 into one bar dated 9:40.
      * Otherwise the point is copied, shifted 5 minutes and given fillCount 5.
      */
-    private List<ChartPoint> resampleTo5Min(com.talvidor.commonmodule.ticker.chart.common.data.BarSeries org) {
+    private static List<ChartPoint> resampleTo5Min(com.talvidor.commonmodule.ticker.chart.common.data.BarSeries org) {
         List<ChartPoint> list = new ArrayList<>();
         for (int i = 0; i < org.getPoints().size(); ) {
             ChartPoint cPoint = org.getPoints().get(i);
@@ -1078,7 +1079,7 @@ public abstract class BaseUsChartModel<S, T> extends FastjsonSinglePageModel<S, 
      * step. fillCount is not changed here, so shifted points keep the value from the 5-minute
      * pass.
      */
-    private List<ChartPoint> resampleTo10Min(com.talvidor.commonmodule.ticker.chart.common.data.BarSeries p1) {
+    private static List<ChartPoint> resampleTo10Min(com.talvidor.commonmodule.ticker.chart.common.data.BarSeries p1) {
         List ret = resampleTo5Min(p1);
         List<ChartPoint> list = new ArrayList<>();
         for (int i = 0; i < ret.size(); ) {
@@ -1114,7 +1115,7 @@ public abstract class BaseUsChartModel<S, T> extends FastjsonSinglePageModel<S, 
     }
 
     // 将两个点合成一个点
-    private ChartPoint mergeTwoPoints(ChartPoint one, ChartPoint two, int decimal) {
+    private static ChartPoint mergeTwoPoints(ChartPoint one, ChartPoint two, int decimal) {
         // The later point is copied, so close and date come from it, while open and startTime come
         // from the first.
         ChartPoint averagePoint = two.copy();
@@ -1148,7 +1149,7 @@ public abstract class BaseUsChartModel<S, T> extends FastjsonSinglePageModel<S, 
     }
 
     // 将3个点合成一个点
-    private ChartPoint mergeThreePoints(ChartPoint one, ChartPoint two, ChartPoint three, int decimal) {
+    private static ChartPoint mergeThreePoints(ChartPoint one, ChartPoint two, ChartPoint three, int decimal) {
         // Same rules as mergeTwoPoints, with the third point as the base.
         ChartPoint averagePoint = three.copy();
         // 开盘价向左推

@@ -253,13 +253,13 @@ public class FundChartBuilder {
         float openPx = mChartPoint.getOpen();
         float closePx = mChartPoint.getClose();
         float vwap = mChartPoint.getPrevClose();
-        String timeStr = mChartPoint.getTimeText();
+        String timeStr = mChartPoint.getTag();
         ChartExport order = new ChartExport(openPx, closePx, high, low, vwap, volume, date, options);
         order.setAvgPrice(mChartPoint.getAvgPrice());
         order.setChangeValue(mChartPoint.getChangeValue());
         order.setAmount(mChartPoint.getAmount());
         order.setTimeText(timeStr);
-        order.setExtra(mChartPoint.getExtra());
+        order.setExtra(mChartPoint.getExport());
         return new CandleEntry(x, high, low, openPx, closePx, order);
     }
 }

@@ -179,8 +179,8 @@ public class PadOptionDetailPresenter extends BasePresenter<PadOptionDetailView>
      */
     public PadOptionDetailPresenter() {
         // 初始化
-        viewData.state.bidPriceText = ResourceKt.getFormattedString(R.string.GGXQ_Option_List_1130, "--");
-        viewData.state.askPriceText = ResourceKt.getFormattedString(R.string.GGXQ_Option_List_1131, "--");
+        viewData.state.bidText = ResourceKt.getFormattedString(R.string.GGXQ_Option_List_1130, "--");
+        viewData.state.askText = ResourceKt.getFormattedString(R.string.GGXQ_Option_List_1131, "--");
         viewData.state.askVolumeText = ResourceKt.getFormattedString(R.string.GGXQ_Option_List_1132, "--");
         viewData.state.bidVolumeText = ResourceKt.getFormattedString(R.string.GGXQ_Option_List_1132, "--");
 
@@ -681,11 +681,11 @@ public class PadOptionDetailPresenter extends BasePresenter<PadOptionDetailView>
         if (CollectionUtils.isEmpty(latestPrice)) {
             return;
         }
-        if (viewData == null || viewData.lists == null || viewData.lists.items == null) {
+        if (viewData == null || viewData.lists == null || viewData.lists.views == null) {
             return;
         }
         ValuePair theoreticalValuePair;
-        viewData.lists.items.clear();
+        viewData.lists.views.clear();
         theoreticalValuePair = new ValuePair();
         theoreticalValuePair.setPrimary(BaseApplication.getFormattedString(R.string.OT_XQY_2_1016));
         Double tmp = 0.0;
@@ -703,7 +703,7 @@ public class PadOptionDetailPresenter extends BasePresenter<PadOptionDetailView>
                 theoreticalValuePair.setSecondary("--");
             }
         }
-        viewData.lists.items.add(theoreticalValuePair);
+        viewData.lists.views.add(theoreticalValuePair);
         theoreticalValuePair = new ValuePair();
         theoreticalValuePair.setPrimary(BaseApplication.getFormattedString(R.string.OT_XQY_2_1017));
         // The complement row is filled only when the option has a close. A formatting exception
@@ -721,9 +721,9 @@ public class PadOptionDetailPresenter extends BasePresenter<PadOptionDetailView>
         } else {
             theoreticalValuePair.setSecondary("--");
         }
-        viewData.lists.items.add(theoreticalValuePair);
+        viewData.lists.views.add(theoreticalValuePair);
         if (getView() != null) {
-            getView().onStrategyLoaded(viewData.lists);
+            getView().onQuoteLoaded(viewData.lists);
         }
     }
 
@@ -734,7 +734,7 @@ public class PadOptionDetailPresenter extends BasePresenter<PadOptionDetailView>
      */
     public TitleDetail getDetailItem(int id) {
         if (viewData != null && viewData.state != null) {
-            return viewData.state.getItem(id);
+            return viewData.state.getRow(id);
         }
         return null;
     }
@@ -746,11 +746,11 @@ public class PadOptionDetailPresenter extends BasePresenter<PadOptionDetailView>
      */
     private void bindQuote(TickerQuote tickerQuote) {
         if (!TextUtils.isEmpty(tickerQuote.getClose())) {
-            viewData.state.price = tickerQuote.getClose();
+            viewData.state.close = tickerQuote.getClose();
         }
         if (!TextUtils.isEmpty(tickerQuote.getChange())) {
-            viewData.state.formattedChange = NumberUtils.formatChange(tickerQuote.getChange());
-            viewData.state.changeText = NumberUtils.formatDecimal(tickerQuote.getChange(), 2);
+            viewData.state.change = NumberUtils.formatChange(tickerQuote.getChange());
+            viewData.state.changeValue = NumberUtils.parseChange(tickerQuote.getChange()).floatValue();
             viewData.state.changeColor = ColorUtils.getChangeColor(BaseApplication.instance, StringUtils.parseDouble(tickerQuote.getChange()));
         }
         if (!TextUtils.isEmpty(tickerQuote.getChangeRatio())) {
@@ -773,7 +773,7 @@ public class PadOptionDetailPresenter extends BasePresenter<PadOptionDetailView>
         // the midpoint and recalcProfitLoss.
         if (!CollectionUtils.isEmpty(tickerQuote.getBidList())) {
             if (!TextUtils.isEmpty(((TickerQuote.DepthLevel) tickerQuote.getBidList().get(0)).getPrice())) {
-                viewData.state.bidPriceText = ResourceKt.getFormattedString(R.string.GGXQ_Option_List_1130, ((TickerQuote.DepthLevel) tickerQuote.getBidList().get(0)).getPrice());
+                viewData.state.bidText = ResourceKt.getFormattedString(R.string.GGXQ_Option_List_1130, ((TickerQuote.DepthLevel) tickerQuote.getBidList().get(0)).getPrice());
                 bidPrice = ((TickerQuote.DepthLevel) tickerQuote.getBidList().get(0)).getPrice();
             }
 
@@ -784,7 +784,7 @@ public class PadOptionDetailPresenter extends BasePresenter<PadOptionDetailView>
 
         if (!CollectionUtils.isEmpty(tickerQuote.getAskList())) {
             if (!TextUtils.isEmpty(((TickerQuote.DepthLevel) tickerQuote.getAskList().get(0)).getPrice())) {
-                viewData.state.askPriceText = ResourceKt.getFormattedString(R.string.GGXQ_Option_List_1131, ((TickerQuote.DepthLevel) tickerQuote.getAskList().get(0)).getPrice());
+                viewData.state.askText = ResourceKt.getFormattedString(R.string.GGXQ_Option_List_1131, ((TickerQuote.DepthLevel) tickerQuote.getAskList().get(0)).getPrice());
                 askPrice = ((TickerQuote.DepthLevel) tickerQuote.getAskList().get(0)).getPrice();
             }
 

@@ -44,11 +44,11 @@ class NetWorthHistoryViewModel(private val mTickerId: String?) : MultiPageModel<
         return historyList.isEmpty()
     }
 
-    override fun hasNextPage() = hasMore
+    public override fun hasNextPage() = hasMore
 
     fun getHistoryList(): List<NetWorthHistoryListBean> = historyList
 
-    override fun handleResponse(isFirstPage: Boolean, responseCode: Int, msg: String?, data: NetWorthHistoryBean?) {
+    override fun onDataLoadFinish(isFirstPage: Boolean, responseCode: Int, msg: String?, data: NetWorthHistoryBean?) {
         // On a failed response or null data, the list, cursor and hasMore stay as they were, but
         // the UI is still notified.
         if (responseCode == 1 && data != null) {

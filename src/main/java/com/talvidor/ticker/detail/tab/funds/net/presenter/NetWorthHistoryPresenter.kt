@@ -21,7 +21,7 @@ class NetWorthHistoryPresenter(private val tickerId: String) : BasePresenter<Net
     }
 
     fun loadMore() {
-        model.loadMore()
+        model.loadNextPage()
     }
 
     fun hasNextPage() = model.hasNextPage()

@@ -86,7 +86,7 @@ public class AssetAllocationHolder extends BaseItemViewHolder<AssetAllocationIte
                 if (allocDis.getTotalAssets() != 0) {
                     center = NumberUtils.formatAmount(allocDis.getTotalAssets());
                 }
-                PieChartData pieData = PieChartDataFactory.createLabeledData(categoryName, distrRatio, distrRatioStr, colors);
+                PieChartData pieData = PieChartDataFactory.create(categoryName, distrRatio, distrRatioStr, colors);
                 // The centre text is set only on a non-null result, but setData receives the
                 // result either way.
                 if (pieData != null) {

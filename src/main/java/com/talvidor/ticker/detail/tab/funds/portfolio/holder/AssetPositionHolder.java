@@ -83,7 +83,7 @@ public class AssetPositionHolder extends BaseItemViewHolder<AssetPositionItem> {
                     distrRatio.add(Float.valueOf(ratioDistr.ratio));
                 }
             }
-            pieChart.setData(PieChartDataFactory.createData(categoryTitle, distrRatio, colors));
+            pieChart.setData(PieChartDataFactory.create(categoryTitle, distrRatio, colors));
         }
         LinearLayout distrLayout = (LinearLayout) itemView.findViewById(R.id.ll_layout);
         if (!assetPositions.hasFrontDistrs()) {

@@ -25,7 +25,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.talvidor.commonmodule.config2.TickerData;
 import com.talvidor.commonmodule.config2.TickerKey;
-import com.talvidor.commonmodule.share.image.ShareBitmapUtils;
+import com.talvidor.commonmodule.share.bitmap.ShareBitmapHelper;
 import com.talvidor.commonmodule.views.enterprise.TickerEnterpriseLayout;
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.baseui.fragment.BaseViewPagerVisibleFragment;
@@ -710,7 +710,7 @@ public class CompanyViewPagerFragment extends BaseTabFragment {
             }
             if (b != null) {
                 if (bitmap != null) {
-                    bitmap = ShareBitmapUtils.mergeBitmaps(bitmap, b);
+                    bitmap = ShareBitmapHelper.mergeBitmaps(bitmap, b);
                 } else {
                     bitmap = b;
                 }

@@ -547,6 +547,6 @@ public class SummaryFragment extends BaseScrollTabFragment implements SectorAdap
             colors.add(((List<Integer>) colorList).get(index % colorListSize));
             index++;
         }
-        holdersChart.setData(PieChartDataFactory.createPieData(holderList, positions, positionsLabel, colors));
+        holdersChart.setData(PieChartDataFactory.create(holderList, positions, positionsLabel, colors));
     }
 }
