@@ -54,7 +54,8 @@ mkdir -p "$out/generated-sources/r"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$base/src/main/AndroidManifest.xml" "${resdirs[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
-  -J "$out/generated-sources/r" -F "$out/resources.ap_"
+  -J "$out/generated-sources/r" -F "$out/resources.ap_" \
+  -A "$base/src/main/assets"
 python3 "$base/build/r_classes.py" "$out/generated-sources/r" "$pkgs"
 
 # The gRPC and protobuf classes, from the schemas under src/main/proto (lite runtime).
