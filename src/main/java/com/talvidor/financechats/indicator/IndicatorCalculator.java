@@ -87,8 +87,15 @@ public class IndicatorCalculator {
      * Exponential average that starts once period values are available, seeded with their mean.
      */
     static double[] emaSeeded(double[] src, int period) {
+        return seededAverage(src, period, 2.0 / (period + 1));
+    }
+
+    /**
+     * Moving average that starts once period values are available, seeded with their mean, then moves each value by k
+     * of its distance to the next one.
+     */
+    private static double[] seededAverage(double[] src, int period, double k) {
         double[] out = nan(src.length);
-        double k = 2.0 / (period + 1);
         double sum = 0;
         int count = 0;
         double prev = Double.NaN;
@@ -970,27 +977,7 @@ public class IndicatorCalculator {
     // ---- indicators the chart merge handler computes by type ----
 
     private static double[] wilder(double[] src, int period) {
-        double[] out = nan(src.length);
-        double sum = 0;
-        int count = 0;
-        double prev = Double.NaN;
-        for (int i = 0; i < src.length; i++) {
-            if (Double.isNaN(src[i])) {
-                continue;
-            }
-            if (count < period) {
-                sum += src[i];
-                count++;
-                if (count == period) {
-                    prev = sum / period;
-                    out[i] = prev;
-                }
-            } else {
-                prev = (prev * (period - 1) + src[i]) / period;
-                out[i] = prev;
-            }
-        }
-        return out;
+        return seededAverage(src, period, 1.0 / period);
     }
 
     private static double[] wma(double[] src, int period) {
