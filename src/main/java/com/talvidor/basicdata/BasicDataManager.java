@@ -44,9 +44,11 @@ public class BasicDataManager {
         load();
     }
 
+    /** The first call (the app's start, AppInit.initConfigs) also downloads both lists. */
     public static synchronized BasicDataManager getInstance(Context context) {
         if (instance == null) {
             instance = new BasicDataManager();
+            instance.updateDataFromNetwork(context);
         }
         return instance;
     }

@@ -180,6 +180,12 @@ class RegionManager : CrossPackageHostProvider {
     fun isSgRegion(): Boolean = getUserRegion() == Region2.SingaporeRegion
 
     /**
+     * Whether fund ratings are followed by the rating provider's disclaimer: the Singapore region,
+     * where the app sells the rated funds.
+     */
+    fun isDisclaimerRegion(): Boolean = isSgRegion()
+
+    /**
      * Whether the user's region is the US-based global region.
      */
     val isUsRegion: Boolean
@@ -195,6 +201,11 @@ class RegionManager : CrossPackageHostProvider {
      * Whether the user has one of the overseas regions the app serves (any known region).
      */
     fun isOverseas(): Boolean = getUserRegion() != Region2.UnknownRegion
+
+    /**
+     * Whether the app runs against the sandbox hosts (environment id 1, as updateEnvironment reads it).
+     */
+    fun isSandboxMode(): Boolean = HostConfig.getEnvironmentId() == 1
 
     fun isUsCrossPackageUser(): Boolean {
         Logger2.log(

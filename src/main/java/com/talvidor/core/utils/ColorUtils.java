@@ -416,6 +416,36 @@ public class ColorUtils {
     }
 
     /**
+     * Regions whose tickers come with level-1 quotes by default (the free basic feed): the US.
+     */
+    public static boolean isLevel1DefaultRegion(int regionId) {
+        return isUsRegion(regionId);
+    }
+
+    /**
+     * The other region with level-1 quotes by default: mainland China.
+     */
+    public static boolean isLevel1FallbackRegion(int regionId) {
+        return isCnRegion(regionId);
+    }
+
+    /**
+     * The region whose real-time quotes may be taken over by another device (the quote shows it
+     * was dropped): Hong Kong.
+     */
+    public static boolean isDidDownRegion(int regionId) {
+        return isHkRegion(regionId);
+    }
+
+    /**
+     * The region whose delayed quotes tell the user that real time was dropped for another
+     * device: Hong Kong.
+     */
+    public static boolean isDidDownTipRegion(int regionId) {
+        return isDidDownRegion(regionId);
+    }
+
+    /**
      * The region with its own quote and price-source rules (warrants, no price-source choice):
      * Hong Kong.
      */

@@ -78,6 +78,14 @@ public class DensityUtils {
     }
 
     /**
+     * A size rounded to the nearest whole unit (for example a dp text size 13.6 becomes 14).
+     */
+    public static float roundSize(float size) {
+        return Math.round(size);
+    }
+
+
+    /**
      * The colour with its alpha replaced by ratio (0..1) of full opacity.
      */
     public static int applyAlpha(float ratio, int color) {
@@ -313,6 +321,15 @@ public class DensityUtils {
         }
         lastClickTime = now;
         return true;
+    }
+
+    /**
+     * Figures that change in place (price change, ratio) use fixed-width digits, so the text
+     * does not shift as the numbers move.
+     */
+    public static void applyNumberStyle(android.widget.TextView view) {
+        if (view == null) return;
+        view.setFontFeatureSettings("tnum");
     }
 
     /**

@@ -169,6 +169,17 @@ public class DeviceUtils {
     }
 
     /**
+     * True when the device writes dates with the month first (01/31/2024).
+     */
+    public static boolean useMonthFirstDate() {
+        if (BaseApplication.instance == null) {
+            return false;
+        }
+        char[] order = DateFormat.getDateFormatOrder(BaseApplication.instance);
+        return order.length > 0 && order[0] == 'M';
+    }
+
+    /**
      * Makes name the app's language and applies it to context's resources.
      */
     public static void setLocale(Context context, String name) {

@@ -54,7 +54,7 @@ class EnterpriseFaqLayout @JvmOverloads constructor(
         binding.faqDetailItemHeaderView.setData(
             PostViewMapper.toPostViewModel(info)
         )
-        binding.faqDetailItemHeaderView.communityUserView.labelStyle = true
+        binding.faqDetailItemHeaderView.communityUserView.clickBlocked = true
         binding.tvFaqContentView.text = info.content?.content ?: ""
 
         // Cleared first so that rebinding this view does not add answers after those from an

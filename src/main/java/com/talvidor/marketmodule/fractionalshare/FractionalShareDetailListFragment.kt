@@ -35,7 +35,8 @@ class FractionalShareDetailListFragment : BaseMarketDetailListFragment<FragmentS
     private var tableAdapter: FractionalShareRankAdapter? = null
     private var tabAdapter: MarketTabAdapter? = null
 
-    fun getSwipeRefreshLayout(): WbSwipeRefreshLayout = binding.wbSwipeRefreshLayout
+    override val swipeRefreshLayout: WbSwipeRefreshLayout
+        get() = binding.wbSwipeRefreshLayout
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -29,6 +29,7 @@ import com.talvidor.commonmodule.utils.googleGuide.GoogleGuideHelper;
 import com.talvidor.core.framework.baseui.callback.ActivityResultListener;
 import com.talvidor.core.framework.baseui.model.ListItem;
 import com.talvidor.core.framework.baseui.fragment.PadBaseFragment;
+import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.core.framework.baseui.model.BaseModel;
 import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
 import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout;
@@ -77,7 +78,7 @@ public class FeedBackDetailFragment extends PadBaseFragment implements
     private ArrayList<ListItem> items;
 
     @Override
-    protected void parseArguments() {
+    public void parseArguments() {
         demandType =  getStringArgument("demand_type");
         if("feedback".equals(demandType)){
             String str = getStringArgument("intent_key_suggestion_item_str");
@@ -105,12 +106,10 @@ public class FeedBackDetailFragment extends PadBaseFragment implements
         setTitle(R.string.Android_feedback_detail_title);
     }
 
-    @Override
     protected int getTitleBarMode() {
         return 0;
     }
 
-    @Override
     protected int getStatusMode() {
         return 8;
     }
@@ -122,7 +121,7 @@ public class FeedBackDetailFragment extends PadBaseFragment implements
         solveView = (FeedBackDetailSolveView) findView(R.id.solve);
         replyButton = (Button) findView(R.id.reply);
         solveView.setListener(this);
-        replyButton.setBackground(DrawableUtils.replyButtonBackground(getContext()));
+        replyButton.setBackground(DrawableUtils.getButtonBackground(getContext()));
         replyButton.setTextColor(DrawableUtils.getButtonTextColor(getContext()));
     }
 
@@ -166,7 +165,7 @@ public class FeedBackDetailFragment extends PadBaseFragment implements
             detailModel = new FeedBackDetailModel(suggestionId);
             detailModel.register(this);
             detailModel.load();
-            // solveModel exists only in this branch; onSolveSelected skips the request when it is
+            // solveModel exists only in this branch; onSolve skips the request when it is
             // null.
             solveModel = new FeedBackSolveModel();
             solveModel.register(this);
@@ -195,13 +194,13 @@ public class FeedBackDetailFragment extends PadBaseFragment implements
             refreshLayout.finishRefresh();
             // A code other than 1, or a missing detail, shows the error state. The refresh spinner
             // above is stopped in either case.
-            if (errCode != 1 || detailModel.getDetail() == null) {
+            if (errCode != 1 || detailModel.getRecord() == null) {
                 showError();
             } else {
                 hideLoading();
                 // Status 9 relabels the reply button and sends its click to openPage("feedback").
                 // Any other status sends the click to the continue-feedback page for this id.
-                if (detailModel.getDetail().status == 9) {
+                if (detailModel.getRecord().status == 9) {
                     replyButton.setText(R.string.GRZX_Help_63_1049);
                     bindReplyButton(false);
                 } else {
@@ -211,9 +210,9 @@ public class FeedBackDetailFragment extends PadBaseFragment implements
                 // The list is rebuilt on every load, so a solve item appended by the layout
                 // listener below is never duplicated.
                 items.clear();
-                items.addAll(buildItemList(detailModel.getDetail()));
+                items.addAll(buildItemList(detailModel.getRecord()));
                 adapter.notifyDataSetChanged();
-                FeedBackSolveItem solveItem = buildSolveItem(detailModel.getDetail());
+                FeedBackSolveItem solveItem = buildSolveItem(detailModel.getRecord());
                 solveView.setData(solveItem);
                 if (solveItem == null) {
                     solveView.setVisibility(View.GONE);
@@ -261,7 +260,7 @@ public class FeedBackDetailFragment extends PadBaseFragment implements
         if (suggestion.contentTime != null) {
             item.timeStr = dateFormat.format(suggestion.contentTime);
         } else {
-            Logger2.warn(pointGroupCache, "contentTime is null ???");
+            Logger2.warn(getPageName(), "contentTime is null ???");
         }
         item.imageUrls = suggestion.imageUrls;
         applyStatus(item, suggestion.status);
@@ -280,7 +279,7 @@ public class FeedBackDetailFragment extends PadBaseFragment implements
         if (suggestion.contentTime != null) {
             item.timeStr = dateFormat.format(suggestion.contentTime);
         } else {
-            Logger2.warn(pointGroupCache, "contentTime is null ???");
+            Logger2.warn(getPageName(), "contentTime is null ???");
         }
         item.imageUrls = suggestion.pictureUrls;
         applyStatus(item, suggestion.status);
@@ -419,7 +418,7 @@ public class FeedBackDetailFragment extends PadBaseFragment implements
     }
 
     @Override
-    public void onSolveSelected(String suggestionId, int solve) {
+    public void onSolve(String suggestionId, int solve) {
         // solveModel is null in "feedback" mode, so no request is sent there. The guide below
         // still shows for solve 1.
         if (solveModel != null) {
@@ -434,19 +433,19 @@ public class FeedBackDetailFragment extends PadBaseFragment implements
     }
 
     @Override
-    public void onContinueFeedback() {
-        startPageForResult(ActionCollection.feedBackDetailUrl(suggestionId),
+    public void onReply() {
+        JumpRouter.jumpForResult(getContext(), ActionCollection.feedBackDetailUrl(suggestionId),
                 REQ_SUGGEST);
     }
 
     @Override
-    public void onSolveUnavailable() {
+    public void onSolveFailed() {
         ToastHelper.showToast(getString(R.string.GRZX_Help_63_1026) + getString(R.string
                 .GRZX_Help_63_1027));
     }
 
     @Override
-    public void onReplyUnavailable() {
+    public void onSolveError() {
         ToastHelper.showToast(getString(R.string.GRZX_Help_63_1026) + getString(R.string
                 .GRZX_Help_63_1027));
     }
@@ -457,9 +456,9 @@ public class FeedBackDetailFragment extends PadBaseFragment implements
             @Override
             public void onClick(View v) {
                 if (isClosed) {
-                    startPageForResult(ActionCollection.feedBackDetailUrl(suggestionId), REQ_SUGGEST);
+                    JumpRouter.jumpForResult(getContext(), ActionCollection.feedBackDetailUrl(suggestionId), REQ_SUGGEST);
                 } else {
-                    openPage("feedback");
+                    startRoute("feedback");
                 }
             }
         });

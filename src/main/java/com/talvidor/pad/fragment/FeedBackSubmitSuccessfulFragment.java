@@ -28,15 +28,12 @@ public class FeedBackSubmitSuccessfulFragment extends PadBaseFragment {
     @Override
     protected void initActionBar() {
         super.initActionBar();
-        initBackButton();
     }
 
-    @Override
     protected int getTitleBarMode() {
         return 0;
     }
 
-    @Override
     protected int getStatusMode() {
         return 8;
     }
@@ -60,7 +57,7 @@ public class FeedBackSubmitSuccessfulFragment extends PadBaseFragment {
     @Override
     protected void initData() {
         okButton.setTextColor(DrawableUtils.getButtonTextColor(getContext()));
-        okButton.setBackground(DrawableUtils.okButtonBackground(getContext()));
+        okButton.setBackground(DrawableUtils.getButtonBackground(getContext()));
 
         PreferenceService service = ServiceRegistry.getInstance().getService
                 (PreferenceService.class);
@@ -75,7 +72,7 @@ public class FeedBackSubmitSuccessfulFragment extends PadBaseFragment {
     }
 
     @Override
-    protected void parseArguments() {
+    public void parseArguments() {
     }
 
     @Override

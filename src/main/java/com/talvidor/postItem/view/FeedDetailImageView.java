@@ -117,7 +117,7 @@ public class FeedDetailImageView extends RelativeLayout implements View.OnClickL
     public void setScene(int sceneType) {
         scene = sceneType;
         adapter.setCornerRadius2(sceneType);
-        fullImageView.setCornerRadius(PostChildStyler.INSTANCE.getCornerRadius(sceneType));
+        fullImageView.setCornerRadius(PostChildStyler.INSTANCE.getOuterRadius(sceneType));
     }
 
     @Override

@@ -122,8 +122,8 @@ public class FeedDetailRewardView extends FrameLayout implements View.OnClickLis
     public void setData(PostItemViewModel model) {
         this.feedModel = model;
         // Both this view and the icon are disabled when the author is the current user.
-        setEnabled(!AccountUtils.isCurrentUser(feedModel.userUUiD));
-        rewardIcon.setEnabled(!AccountUtils.isCurrentUser(feedModel.userUUiD));
+        setEnabled(!AccountUtils.isCurrentAccount(feedModel.userUUiD));
+        rewardIcon.setEnabled(!AccountUtils.isCurrentAccount(feedModel.userUUiD));
         if (model.isReward) {
             setRewardedColor();
         } else {

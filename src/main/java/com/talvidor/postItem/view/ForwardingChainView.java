@@ -80,7 +80,7 @@ public class ForwardingChainView extends LinearLayout implements View.OnClickLis
         int style = inChild ? 4 : 1;
         PostChildStyler.INSTANCE.applyPadding(this, style,false);
         // Padding and corner radius take the same style value so the two stay consistent.
-        chainImage.setCornerRadius(PostChildStyler.INSTANCE.getCornerRadius(style));
+        chainImage.setCornerRadius(PostChildStyler.INSTANCE.getOuterRadius(style));
     }
 
     @Override

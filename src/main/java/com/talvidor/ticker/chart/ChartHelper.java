@@ -9,7 +9,7 @@ import com.talvidor.commonmodule.config2.TickerKey;
 import com.talvidor.commonmodule.navigation.ActionCollection;
 import com.talvidor.commonmodule.share.image.ImageSaver;
 import com.talvidor.commonmodule.share.selector.ShareDialogActivity;
-import com.talvidor.commonmodule.ticker.chart.common.color.ChartCodeUtils;
+import com.talvidor.commonmodule.ticker.chart.common.color.ChartIntervalUtil;
 import com.talvidor.commonmodule.ticker.chart.common.color.ChartConfigManager;
 import com.talvidor.commonmodule.utils.ListUtils;
 import com.talvidor.core.framework.BaseApplication;
@@ -512,8 +512,8 @@ public class ChartHelper {
     public static int getUsPrimaryChartType(TickerKey tickerKey, int defaultPeriodType) {
         FeatureSettings featureSettings = ServiceRegistry.getInstance().getService(FeatureSettings.class);
         int primaryChartType = ChartConfigManager.getInstance().getMainChartType();
-        int primaryChartCode = ChartCodeUtils.stringToChartCode(ChartConfigManager.getInstance().getMainChartCodeStr());
-        if (ChartCalc.isUsStockPeriod(defaultPeriodType)) {
+        int primaryChartCode = ChartIntervalUtil.stringToChartCode(ChartConfigManager.getInstance().getMainChartCodeStr());
+        if (ChartCalc.isLineStyle(defaultPeriodType)) {
             if (primaryChartType == -1
                     || primaryChartType == 203
                     || primaryChartType == 204) {
@@ -546,8 +546,8 @@ public class ChartHelper {
     public static int getUsSecondaryChartType(TickerKey tickerKey, int defaultPeriodType) {
         FeatureSettings featureSettings = ServiceRegistry.getInstance().getService(FeatureSettings.class);
         int secondaryChartType = ChartConfigManager.getInstance().getSubChartType();
-        int secondaryChartCode = ChartCodeUtils.stringToChartCode(ChartConfigManager.getInstance().getSubChartCodeStr());
-        if (ChartCalc.isUsStockPeriod(defaultPeriodType)) {
+        int secondaryChartCode = ChartIntervalUtil.stringToChartCode(ChartConfigManager.getInstance().getSubChartCodeStr());
+        if (ChartCalc.isLineStyle(defaultPeriodType)) {
             if (secondaryChartType == -1) {
                 return 101;
             }
@@ -579,7 +579,7 @@ public class ChartHelper {
     public static int getDefaultChartType(TickerKey tickerKey) {
         FeatureSettings featureSettings = ServiceRegistry.getInstance().getService(FeatureSettings.class);
         int primaryChartType = ChartConfigManager.getInstance().getMainChartType();
-        int primaryChartCode = ChartCodeUtils.stringToChartCode(ChartConfigManager.getInstance().getMainChartCodeStr());
+        int primaryChartCode = ChartIntervalUtil.stringToChartCode(ChartConfigManager.getInstance().getMainChartCodeStr());
         // A special minute type that fails these checks is not returned here. It falls through and
         // is kept only if it also counts as a basic period type.
         if (PeriodTypeUtils.isMinuteSpecial(primaryChartType) && tickerKey.isShowDailyChartSwitch()) {

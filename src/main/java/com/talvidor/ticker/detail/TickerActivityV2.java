@@ -62,7 +62,6 @@ import com.talvidor.core.statistics.Tracer;
 import com.talvidor.core.statistics.webullreport.ReportParams;
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager;
 import com.talvidor.core.utils.ActivityUtils;
-import com.talvidor.core.utils.EmptyChecker;
 import com.talvidor.core.utils.StatusBarUtils2;
 import com.talvidor.core.utils.StringUtils;
 import com.talvidor.core.utils.ThemeUtils;
@@ -311,13 +310,13 @@ public class TickerActivityV2 extends TickerBaseActivity implements ActivityResu
         }
         //创建自选列表集
         tickerList.addAll(buildTickerList(enterTickerKey));
-        if (TickerManager.getInstance().getTicker(tickerId) != null) {
-            TickerManager.getInstance().getTicker(tickerId).updateTickerKey(enterTickerKey);
+        if (TickerManager.getInstance().getTickerData(tickerId) != null) {
+            TickerManager.getInstance().getTickerData(tickerId).updateTickerKey(enterTickerKey);
         }
 
         ChartTipHelper tipHelper = ChartTipHelper.getInstance();
-        tipHelper.bindContext(this);
-        tipHelper.initTips(this, true, getResources().getString(R.string.SQ_NRCJ_YKFX_056), getResources().getString(R.string.SQ_NRCJ_YKFX_057), "T", enterTickerKey.isCrypto()); //初始化提示中属性
+        tipHelper.reset(this);
+        tipHelper.show(this, true, getResources().getString(R.string.SQ_NRCJ_YKFX_056), getResources().getString(R.string.SQ_NRCJ_YKFX_057), "T", enterTickerKey.isCrypto()); //初始化提示中属性
 
         int count = BrokerCacheSettings.getInstance().getShowCount();
         // The count rises by one per visit and stops at 3, for example 0→1 and 2→3, after which it
@@ -394,7 +393,7 @@ public class TickerActivityV2 extends TickerBaseActivity implements ActivityResu
         boolean isFind = false;
         for (int index = 0; index < trackedTickers.size(); index++) {
             TickerData cacheTickerData = trackedTickers.get(index);
-            if (cacheTickerData.tickerKey != null && EmptyChecker.isNotEmpty(enterTickerKey.tickerId)
+            if (cacheTickerData.tickerKey != null && StringUtils.isNotEmpty(enterTickerKey.tickerId)
                     && enterTickerKey.tickerId.equals(cacheTickerData.tickerKey.tickerId)) {
                 currentIndex = index;
                 cacheTickerData.paperId = paperId;
@@ -453,7 +452,7 @@ public class TickerActivityV2 extends TickerBaseActivity implements ActivityResu
             if (portfolioTicker.isOption()) continue;
             allTickers.add(new TickerData(portfolioTicker));
             if (!isFind) {
-                if (EmptyChecker.isNotEmpty(enterTickerKey.tickerId)
+                if (StringUtils.isNotEmpty(enterTickerKey.tickerId)
                         && enterTickerKey.tickerId.equals(portfolioTicker.getTickerId())) {
                     currentIndex = allTickers.size() - 1;
                     isFind = true;
@@ -504,7 +503,7 @@ public class TickerActivityV2 extends TickerBaseActivity implements ActivityResu
             }
             allTickers.add(tickerData);
             if (!isFind) {
-                if (EmptyChecker.isNotEmpty(enterTickerKey.tickerId)
+                if (StringUtils.isNotEmpty(enterTickerKey.tickerId)
                         && enterTickerKey.tickerId.equals(portfolioTicker.getTickerId())) {
                     currentIndex = allTickers.size() - 1;
                     isFind = true;
@@ -530,7 +529,7 @@ public class TickerActivityV2 extends TickerBaseActivity implements ActivityResu
         Logger2.trace("ticker test, activity loadComponents view start");
         this.viewPager = findViewById(R.id.ticker_pager);
 
-        ActivityUtils.init(this);
+        ActivityUtils.fixActivityLayout(this);
         applyChartTheme();
 
         Logger2.trace("ticker test, activity loadComponents view end");
@@ -660,7 +659,7 @@ public class TickerActivityV2 extends TickerBaseActivity implements ActivityResu
         // After one second lazy loading is switched off so the other pages load. The runnable is
         // removed in onDestroy so it cannot touch the adapter afterwards.
         refreshRunnable = () -> refreshFragments();
-        ThreadUtils.postDelayed(1000L, refreshRunnable);
+        ThreadUtils.postOnMain(1000L, refreshRunnable);
         // Keeps one page on each side of the current one alive.
         pager.setOffscreenPageLimit(1);
         pager.setPagingEnabled(true);
@@ -1078,7 +1077,7 @@ public class TickerActivityV2 extends TickerBaseActivity implements ActivityResu
     }
 
     @Override
-    public EventDispatcher getChartManager() {
+    public EventDispatcher getEventDispatcher() {
         return chartManager;
     }
 

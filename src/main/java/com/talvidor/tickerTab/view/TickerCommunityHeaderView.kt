@@ -338,14 +338,14 @@ class TickerCommunityHeaderView(context: Context, val viewModel: TickerCommunity
         arrayOf(binding.tabLastView, binding.tabPopularView, binding.tabGroupsView).forEachIndexed { i, view ->
             val selected = i == index
             if (selected) {
-                view.setSelectedStyle()
+                view.applyHighlightStyle()
                 // The indicator is aligned to the selected tab's start and end.
                 binding.indicatorView.updateLayoutParams<ConstraintLayout.LayoutParams> {
                     startToStart = view.id
                     endToEnd = view.id
                 }
             } else {
-                view.setNormalStyle()
+                view.applyDefaultStyle()
             }
             view.isSelected = selected
             view.textSize = if (selected) 16f else 14f

@@ -7,7 +7,7 @@ import androidx.lifecycle.observeSafeOrNull
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.talvidor.commonmodule.search.SearchUtils
-import com.talvidor.commonmodule.utils.EditTextHintUtils
+import com.talvidor.commonmodule.utils.padHintWithSpace
 import com.talvidor.commonmodule.views.LMRecyclerView
 import com.talvidor.commonmodule.wefolio.viewdata.WeFolioBasketItemViewData
 import com.talvidor.core.framework.BaseApplication
@@ -63,7 +63,7 @@ class AddTickerSearchController(
         binding.tvCancelSearch.setOnClickListener(::onCancelClick)
         binding.clear.setOnClickListener(::onClearClick)
         binding.wefolioSearchEditText.apply {
-            EditTextHintUtils.padHintWithSpace(this)
+            padHintWithSpace()
             addTextChangedListener(
                 object : TextWatcher {
                     override fun beforeTextChanged(
@@ -85,7 +85,7 @@ class AddTickerSearchController(
                         } else {
                             // The current selection is handed to the search view model before
                             // every query, so each search sees the latest picks.
-                            viewModel.setSelectedItems((fragment.viewModel as WefolioV8ViewModel).getSelectedItems())
+                            viewModel.watchlist = (fragment.viewModel as WefolioV8ViewModel).getSelectedItems()
                             viewModel.search(keyword)
                         }
                     }
@@ -105,7 +105,7 @@ class AddTickerSearchController(
     }
 
     private fun hideKeyboardAndClearFocus() {
-        fragment.activity?.window?.currentFocus?.let(KeyboardUtils::hideSoftKeyboard)
+        fragment.activity?.window?.currentFocus?.let(KeyboardUtils::hideKeyboard)
         binding.wefolioSearchEditText.clearFocus()
     }
 
@@ -121,14 +121,14 @@ class AddTickerSearchController(
         if (!hasFocus) return
         binding.tvCancelSearch.visibility = View.VISIBLE
         (fragment.viewModel as WefolioV8ViewModel)
-            .getTrackInfo()
+            .trackInfo
             ?.reportPreTrack()
 
         with(PageTracker) {
             val preParam = withPreParams()
             trackExposure(
-                pageName = "Build_wefolio",
-                param = withContentParams("search_input", null, preParam)
+                page = "Build_wefolio",
+                map = withContentParams("search_input", null, preParam)
             )
         }
     }
@@ -136,18 +136,18 @@ class AddTickerSearchController(
     fun observeViewModel() {
         runCatching {
             val lifecycleOwner = fragment
-            viewModel.searchResults().observeSafeOrNull(lifecycleOwner) { list ->
+            viewModel.items.observeSafeOrNull(lifecycleOwner) { list ->
                 updateSearchResults(list)
             }
-            viewModel.getPageRequestState().observe(lifecycleOwner) { state ->
+            viewModel.pageRequestState.observe(lifecycleOwner) { state ->
                 val loadedState = state as? PageRequestState.SuccessState ?: return@observe
                 // Only later pages drive the load-more footer here. First-page results go through
                 // updateSearchResults, which ends or completes loading itself.
-                if (loadedState.isFirst()) return@observe
-                if (loadedState.hasMore()) {
-                    binding.searchResultRecyclerview.loadMoreComplete()
+                if (loadedState.isFirst) return@observe
+                if (loadedState.hasMore) {
+                    binding.searchResultRecyclerview.finishLoadMore()
                 } else {
-                    binding.searchResultRecyclerview.loadMoreEnd()
+                    binding.searchResultRecyclerview.showNoMoreData()
                 }
             }
         }.takeIf { BaseApplication.instance.isEmulator }
@@ -159,7 +159,7 @@ class AddTickerSearchController(
         viewModel.loadMore()
     }
 
-    fun updateSearchResults(list: List<ListItem<*>>?) {
+    fun updateSearchResults(list: List<ListItem>?) {
         // Checks the field, not the list, so results arriving after the text was cleared are
         // discarded and the default layout comes back.
         if (binding.wefolioSearchEditText.text.toString().isBlank()) {
@@ -190,12 +190,12 @@ class AddTickerSearchController(
             resultAdapter?.getItems()?.clear()
             resultAdapter?.notifyDataSetChanged()
             setEmptyViewVisible(true)
-            binding.searchResultRecyclerview.loadMoreEnd()
+            binding.searchResultRecyclerview.showNoMoreData()
             return
         }
         resultAdapter?.setItems(list)
         setEmptyViewVisible(false)
-        binding.searchResultRecyclerview.loadMoreComplete()
+        binding.searchResultRecyclerview.finishLoadMore()
     }
 
     private fun setEmptyViewVisible(visible: Boolean) {

@@ -12,7 +12,7 @@ import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.databinding.ItemWefolioIndexSelectBinding
 
-class IndexSelectPopup(context: Context, data: List<TickerData>, selected: TickerData?) : SimpleListPopup<TickerData>(context), ItemClickListener {
+class IndexSelectPopup(context: Context, data: List<TickerData>, selected: TickerData?) : SimpleListPopup<TickerData>(context), ItemClickListener<TickerData> {
 
     private var listener: IndexSelectListener? = null
 
@@ -21,13 +21,13 @@ class IndexSelectPopup(context: Context, data: List<TickerData>, selected: Ticke
     private var selectedIndex = 0
 
     init {
-        dataList.addAll(data)
+        items.addAll(data)
         setSelectedItem(selected)
         setItemClickListener(this)
         width = 130.dpToPx()
     }
 
-    override fun onItemClick(view: View, position: Int, item: Any?) {
+    override fun onItemClick(view: View, position: Int, item: TickerData?) {
         onItemSelected(view, position, item as TickerData?)
     }
 
@@ -41,8 +41,8 @@ class IndexSelectPopup(context: Context, data: List<TickerData>, selected: Ticke
 
     fun setSelectedItem(item: TickerData?) {
         selectedItem = item
-        selectedIndex = indexOfTicker(item, dataList)
-        setItems(dataList.toList(), selectedIndex)
+        selectedIndex = indexOfTicker(item, items)
+        setItems(items.toList(), selectedIndex)
     }
 
     private fun indexOfTicker(ticker: TickerData?, list: List<TickerData?>): Int {
@@ -85,7 +85,7 @@ class IndexSelectPopup(context: Context, data: List<TickerData>, selected: Ticke
             this.isSelected = isSelected
             with(delegate) {
                 setBackgroundAlpha(if (ThemeUtils.isDarkThemeActive()) 0.08f else 0.06f)
-                applyBackground()
+                updateBackground()
             }
         }
     }

@@ -41,11 +41,11 @@ object TickerDataRepository : TickerHttpListener {
 
     fun requestTickers() {
         val tickerIds = listOf("", "", "")
-        TickerManager.getInstance().requestTickers(tickerIds, this)
+        TickerManager.getInstance().requestSnapshot(tickerIds, this)
     }
 
     override fun onTickerHttpDataCallback(response: TickerListResponse?) {
-        response?.tickerList?.forEach { tickerRealtime ->
+        response?.tickerDataList?.map { it.quote }?.forEach { tickerRealtime ->
             tickerRealtime?.also { tickerRealTime ->
                 tickerMap[tickerRealTime.tickerId]?.apply {
                     tickerKey?.updateByTickerRealtime(tickerRealTime)

@@ -42,14 +42,14 @@ class WefolioHisPerformanceIndexSelectDialog : AppBottomWithTopDialogFragment<Di
             
             // Update Selection
             // 更新选中数据
-            TickerDataRepository.setSelectedTime(disTicker ?: TickerDataRepository.getSelectedTime())
+            TickerDataRepository.selectedTime = disTicker ?: TickerDataRepository.selectedTime
         }
         
         updateSelectionState()
         
         // The listener gets the repository value after the update, not the raw id from the clicked
         // row.
-        selectListener?.onIndexSelected(TickerDataRepository.getSelectedTime())
+        selectListener?.onIndexSelected(TickerDataRepository.selectedTime)
         dismiss()
     }
 
@@ -119,13 +119,13 @@ class WefolioHisPerformanceIndexSelectDialog : AppBottomWithTopDialogFragment<Di
              view.setTextColor(R.attr.zx001.resolveColor())
         }
         
-        val selectedId = TickerDataRepository.getSelectedTime()
+        val selectedId = TickerDataRepository.selectedTime
         iconsById[selectedId]?.visibility = View.VISIBLE
         layoutsById[selectedId]?.let {
             it.isSelected = true
             // The layout's state is refreshed only after isSelected is set, so it shows the new
             // selection.
-            it.delegate.refreshState()
+            it.delegate.updateBackground()
         }
         nameViewsById[selectedId]?.setTextColor(R.attr.cg006.resolveColor())
         

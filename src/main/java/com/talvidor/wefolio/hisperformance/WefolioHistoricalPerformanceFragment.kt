@@ -18,7 +18,7 @@ import com.talvidor.core.ktx.app.service.getService
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.resource.resolveColor
-import com.talvidor.core.ktx.ui.span.toSpannableStringBuilder
+import com.talvidor.core.ktx.ui.span.toSpannable
 import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.community.wefolio.v2.viewmodel.WefolioV8ViewModel
@@ -27,7 +27,7 @@ import com.talvidor.wefolio.hisperformance.chart.WefolioHisPerformanceChartGroup
 
 class WefolioHistoricalPerformanceFragment : AppBaseVisibleFragment<FragmentWefolioHisPerformanceBinding, EmptyViewModel>() {
 
-    private val viewModel: WefolioV8ViewModel? by lazy {
+    private val wefolioViewModel: WefolioV8ViewModel? by lazy {
         activity?.let { activity ->
             activity.getViewModel(WefolioV8ViewModel::class.java)
         }
@@ -59,15 +59,15 @@ class WefolioHistoricalPerformanceFragment : AppBaseVisibleFragment<FragmentWefo
         binding.tvCalculateError.setOnClickListener {
             refreshPerformance(forceRefresh = true, showLoading = true)
         }
-        binding.wefolioHisPerformanceChartGroup.setListener(object : WefolioHisPerformanceChartGroup.Listener {
+        binding.wefolioHisPerformanceChartGroup.listener = object : WefolioHisPerformanceChartGroup.Listener {
             override fun onStatusChanged(status: Int) {
                 setChartStatus(status)
             }
 
-            override fun onDataLoaded(tickerData: TickerData) {
+            override fun onDataLoaded(tickerData: TickerData?) {
                 refreshPerformance(forceRefresh = true, showLoading = false)
             }
-        })
+        }
     }
 
     fun reload() {
@@ -81,7 +81,7 @@ class WefolioHistoricalPerformanceFragment : AppBaseVisibleFragment<FragmentWefo
 
     fun refreshPerformance(forceRefresh: Boolean, showLoading: Boolean) {
         showCalculating(forceRefresh, showLoading)
-        viewModel?.selectedItems?.forEach { item ->
+        wefolioViewModel?.getSelectedItems()?.forEach { item ->
             item.ticker?.also { ticker ->
                 binding.wefolioHisPerformanceChartGroup.request.apply {
                     indexId = TickerDataRepository.selectedTime.toLongOrNull() ?: 0
@@ -158,16 +158,16 @@ class WefolioHistoricalPerformanceFragment : AppBaseVisibleFragment<FragmentWefo
         }
     }
 
-    override fun needShowPageLoading(): Boolean = false
+    fun needShowPageLoading(): Boolean = false
 
-    override fun supportLazyLoad(): Boolean = true
+    fun supportLazyLoad(): Boolean = true
 
-    override fun supportVisibleHint(): Boolean = true
+    override fun needsVisibleTracking(): Boolean = true
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val retryText = getFormattedString(R.string.Wefolio_03_1013)
-        val errorText = (getFormattedString(R.string.Wefolio_03_1012) + "" + retryText).toSpannableStringBuilder()
+        val errorText = (getFormattedString(R.string.Wefolio_03_1012) + "" + retryText).toSpannable()
         // highlight the retry part of the error message
         val start = errorText.toString().indexOf(retryText, ignoreCase = true)
         if (start > -1) {

@@ -3,6 +3,7 @@ package org.quadarix.stocks.application;
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.component.ComponentBase;
 import com.talvidor.core.framework.jump.JumpRouter;
+import com.talvidor.core.framework.layout.PageLayoutConfig;
 
 import java.util.HashMap;
 
@@ -18,9 +19,13 @@ import org.quadarix.stocks.tradenotice.TradeNoticeReplyActivity;
  * screens in the route table.
  */
 public class AppComponent extends ComponentBase {
+    /**
+     * The phone home page lays itself out (its tab pages and bottom bar), so BaseActivity puts no
+     * shared title bar and loading shell around it.
+     */
     @Override
     protected void doInit() {
-
+        PageLayoutConfig.INSTANCE.registerStandalone(MainActivity.class);
     }
 
     @Override

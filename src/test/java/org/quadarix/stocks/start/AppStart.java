@@ -24,13 +24,18 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.ArrayDeque;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Deque;
 import java.util.concurrent.TimeUnit;
 
 /**
  * The start (README): the host's part, as a phone would run the app. Robolectric creates the Application class that
  * the manifest names; this launches the launcher activity, or opens -Dstart.link the way a tap on a link from outside
  * would, lets the app's own code start its next screens, then prints the texts on the last screen and writes its PNG
- * to target/start/. Not part of the test run: started by the README's start command.
+ * to target/start/. -Dstart.tap=id[,id...] taps the views of those ids (the app's own buttons, in order) on a screen that
+ * waits for the user, as a user would go on. Not part of the test run: started by the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,6 +47,8 @@ public class AppStart {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String link = System.getProperty("start.link", "");
+        String tap = System.getProperty("start.tap", "");
+        Deque<String> taps = new ArrayDeque<>(tap.isEmpty() ? Collections.emptyList() : Arrays.asList(tap.split(",")));
         Intent intent = link.isEmpty()
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
@@ -51,9 +58,17 @@ public class AppStart {
             System.out.println("start: " + name + (intent.getData() == null ? "" : " " + intent.getData()));
             activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
             ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-            intent = shadowOf(activity).getNextStartedActivity();
-            if (intent == null) {
-                intent = shadowOf(app).getNextStartedActivity();
+            intent = nextStarted(app, activity);
+            while (intent == null && !taps.isEmpty()) {
+                String id = taps.poll();
+                View view = activity.findViewById(app.getResources().getIdentifier(id, "id", app.getPackageName()));
+                if (view == null) {
+                    throw new IllegalStateException("no view " + id + " on " + activity.getClass().getName());
+                }
+                System.out.println("tap: " + id);
+                view.performClick();
+                ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+                intent = nextStarted(app, activity);
             }
         }
         if (activity == null) {
@@ -62,6 +77,11 @@ public class AppStart {
         View root = activity.getWindow().getDecorView();
         printTexts(root);
         writePng(root, activity.getClass().getSimpleName());
+    }
+
+    private static Intent nextStarted(Application app, Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent != null ? intent : shadowOf(app).getNextStartedActivity();
     }
 
     private static String activityOf(Application app, Intent intent) {
@@ -94,6 +114,10 @@ public class AppStart {
         int width = root.getWidth() > 0 ? root.getWidth() : 1080;
         int height = root.getHeight() > 0 ? root.getHeight() : 1920;
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        // A first frame, then the one a phone draws next: views that settle while drawing (auto-sized text) show.
+        root.draw(new Canvas(bitmap));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        bitmap.eraseColor(0);
         root.draw(new Canvas(bitmap));
         File dir = new File("target/start");
         dir.mkdirs();

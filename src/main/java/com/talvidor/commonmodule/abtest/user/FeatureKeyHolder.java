@@ -60,6 +60,7 @@ class FeatureKeyHolder {
         public static final String COMPANY_ACTION_PREVIEW = "COMPANY_ACTION_PREVIEW";
         public static final String RIGHTS_ISSUE = "RIGHTS_ISSUE";
         public static final String OPTION_RISK = "OPTION_RISK";
+        public static final String OPTION_TRADE = "OPTION_TRADE";
         public static final String NEW_PL_CALCULATION = "NEW_PL_CALCULATION";
     }
 

@@ -149,6 +149,10 @@ public class UserFeatures {
         return this.repository.getBooleanValue(FeatureKeyHolder.FeatureKeys.OPTION_RISK, false);
     }
 
+    public boolean isOptionTradeEnabled() {
+        return this.repository.getBooleanValue(FeatureKeyHolder.FeatureKeys.OPTION_TRADE, false);
+    }
+
     public boolean isNewPlCalculationEnabled() {
         return this.repository.getBooleanValue(FeatureKeyHolder.FeatureKeys.NEW_PL_CALCULATION, false);
     }

@@ -370,6 +370,45 @@ public abstract class BaseTitleFragment<T extends BasePresenter> extends BaseVie
         TalvidorReportManager.reportPageAction(pageName, SuperBaseActivity.lastPageName, action, extra, eventType);
     }
 
+    /**
+     * Whether this page reports its views and how long it stayed in sight; off by default.
+     */
+    protected boolean isReportEnabled() {
+        return false;
+    }
+
+    @Override
+    protected void onUserVisible() {
+        super.onUserVisible();
+        if (isReportEnabled()) {
+            markVisible();
+        }
+    }
+
+    @Override
+    protected void onUserInvisible() {
+        super.onUserInvisible();
+        if (isReportEnabled()) {
+            markInvisible();
+        }
+    }
+
+    /**
+     * Hands a result to the page that opened this one: its target fragment when it was started
+     * from a fragment, else the host activity's result.
+     */
+    protected void setFragmentResult(int resultCode, android.content.Intent data) {
+        androidx.fragment.app.Fragment target = getTargetFragment();
+        if (target != null) {
+            target.onActivityResult(getTargetRequestCode(), resultCode, data);
+            return;
+        }
+        FragmentActivity activity = getActivity();
+        if (activity != null) {
+            activity.setResult(resultCode, data);
+        }
+    }
+
     public void showContent() {
         hideLoading();
     }

@@ -141,6 +141,20 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     /**
+     * The margin in pixels at the start (left) end of each divider.
+     */
+    public void setMarginLeft(int margin) {
+        this.startMargin = margin;
+    }
+
+    /**
+     * The margin in pixels at the end (right) end of each divider.
+     */
+    public void setMarginRight(int margin) {
+        this.endMargin = margin;
+    }
+
+    /**
      * Whether a divider is also drawn before the first item.
      */
     protected void setIncludeEdge(boolean includeEdge) {

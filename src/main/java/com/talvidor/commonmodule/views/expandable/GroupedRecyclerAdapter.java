@@ -55,6 +55,45 @@ public abstract class GroupedRecyclerAdapter extends RecyclerView.Adapter<Recycl
     }
 
     /**
+     * The adapter position of a group row.
+     */
+    private int groupRowPosition(int groupPosition) {
+        int position = 0;
+        for (int group = 0; group < groupPosition; group++) {
+            position += 1 + visibleChildCount(group);
+        }
+        return position;
+    }
+
+    /**
+     * Redraws one child row; nothing happens while its group is collapsed.
+     */
+    public void notifyChildChanged(int groupPosition, int childPosition) {
+        if (childPosition >= 0 && childPosition < visibleChildCount(groupPosition)) {
+            notifyItemChanged(groupRowPosition(groupPosition) + 1 + childPosition);
+        }
+    }
+
+    /**
+     * Redraws a group row only.
+     */
+    public void refreshGroupHeader(int groupPosition) {
+        if (groupPosition >= 0 && groupPosition < getGroupCount()) {
+            notifyItemChanged(groupRowPosition(groupPosition));
+        }
+    }
+
+    /**
+     * Redraws a group row and the child rows it shows.
+     */
+    public void refreshGroup(int groupPosition) {
+        if (groupPosition >= 0 && groupPosition < getGroupCount()) {
+            notifyItemRangeChanged(groupRowPosition(groupPosition), 1 + visibleChildCount(groupPosition));
+        }
+    }
+
+
+    /**
      * {group, child} of an adapter position; child is -1 for a group row.
      */
     private int[] locate(int position) {

@@ -61,6 +61,16 @@ public class PieChartWithLegdeView extends LinearLayout {
     }
 
     /**
+     * The size of the pie, in pixels (140dp square by default).
+     */
+    public void setChartSize(int width, int height) {
+        android.view.ViewGroup.LayoutParams params = pieChartView.getLayoutParams();
+        params.width = width;
+        params.height = height;
+        pieChartView.setLayoutParams(params);
+    }
+
+    /**
      * Shows the slices and legend of data; null clears both.
      */
     public void setData(PieChartData data) {

@@ -90,6 +90,15 @@ fun postDelayed2(delay: Long = 0L, action: Runnable) {
 }
 
 /**
+ * Drops an action still waiting on the main thread (postAction, postOnMain) or on the single task
+ * thread (postDelayed2); an action already running is not stopped.
+ */
+fun removeCallbacks(action: Runnable) {
+    singleTaskQueue.remove(action)
+    mainHandler.removeCallbacks(action)
+}
+
+/**
  * 主线程空闲处理
  */
 fun runWhenIdle(action: Runnable) {

@@ -33,6 +33,9 @@ object ThreadUtils {
     fun postDelayed2(delay: Long = 0L, action: Runnable) = com.talvidor.core.ktx.thread.postDelayed2(delay, action)
 
     @JvmStatic
+    fun removeCallbacks(action: Runnable) = com.talvidor.core.ktx.thread.removeCallbacks(action)
+
+    @JvmStatic
     fun runWhenIdle(action: Runnable) = com.talvidor.core.ktx.thread.runWhenIdle(action)
 
     @JvmStatic

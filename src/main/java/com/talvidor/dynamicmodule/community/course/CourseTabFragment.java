@@ -10,7 +10,7 @@ import com.talvidor.commonmodule.navigation.ActionCollection;
 import com.talvidor.commonmodule.utils.ThemeChangeObserver;
 import com.talvidor.commonmodule.webview.BaseWebView;
 import com.talvidor.commonmodule.webview.JsScripts;
-import com.talvidor.commonmodule.webview.WebViewCallback;
+import com.talvidor.commonmodule.webview.WebViewCallback2;
 import com.talvidor.commonmodule.webview.url.CommunityUrl;
 import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
 import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout;
@@ -28,13 +28,14 @@ import java.util.HashMap;
 /**
  * Course tab shown in a web view. Visibility, theme and refresh reach the page as JS scripts.
  */
-public class CourseTabFragment extends BaseCommunityChildFragment implements OnRefreshListener, WebViewCallback {
+public class CourseTabFragment extends BaseCommunityChildFragment implements OnRefreshListener, WebViewCallback2,
+        PreferenceService.PreferenceChangeListener {
 
     private WbSwipeRefreshLayout swipeRefreshLayout;
     private ProgressBar progressBar;
     private BaseWebView webView;
     /**
-     * Set only by startLoading, which onPageError calls. Cleared by pauseLoading and stopLoading.
+     * Set only by showError, which onPageError calls. Cleared by showLoading and showContent.
      * refreshData and onPageLoaded branch on it.
      */
     private boolean pendingLoad = false;
@@ -71,8 +72,8 @@ public class CourseTabFragment extends BaseCommunityChildFragment implements OnR
     };
 
     @Override
-    protected String getFragmentTag() {
-        return super.getFragmentTag();
+    public String getTrackPageName() {
+        return super.getTrackPageName();
     }
 
     @Override
@@ -86,7 +87,7 @@ public class CourseTabFragment extends BaseCommunityChildFragment implements OnR
         // loaded page refreshes itself through JS, and the spinner ends after 500 ms.
         if (pendingLoad) {
             swipeRefreshLayout.finishRefresh();
-            pauseLoading();
+            showLoading();
             webView.reload();
         } else {
             webView.executeJs(JsScripts.refreshScript());
@@ -141,7 +142,7 @@ public class CourseTabFragment extends BaseCommunityChildFragment implements OnR
     }
 
     @Override
-    public int getLabelId() {
+    public int getTabType() {
         return 8;
     }
 
@@ -173,7 +174,7 @@ public class CourseTabFragment extends BaseCommunityChildFragment implements OnR
         }
         // Clears pendingLoad before the first load, so a leftover error state cannot force a full
         // reload on the first refresh.
-        stopLoading();
+        showContent();
         loadHomeUrl();
         initLoginCheck();
     }
@@ -213,7 +214,7 @@ public class CourseTabFragment extends BaseCommunityChildFragment implements OnR
     @Override
     protected void onReload() {
         super.onReload();
-        pauseLoading();
+        showLoading();
         webView.reload();
     }
 
@@ -224,48 +225,47 @@ public class CourseTabFragment extends BaseCommunityChildFragment implements OnR
 
     @Override
     public void onPageError() {
-        startLoading();
+        showError();
     }
 
     @Override
     public void onPageLoaded() {
         progressBar.setVisibility(View.GONE);
         // While an error is pending, a page-loaded callback leaves the error state in place. Only
-        // pauseLoading or stopLoading clears it.
+        // showLoading or showContent clears it.
         if (!pendingLoad) {
-            stopLoading();
+            showContent();
         }
     }
 
     @Override
-    public void pauseLoading() {
+    public void showLoading() {
         pendingLoad = false;
-        super.pauseLoading();
+        super.showLoading();
     }
 
     @Override
-    public void startLoading() {
+    public void showError() {
         pendingLoad = true;
-        super.startLoading();
+        super.showError();
     }
 
     @Override
-    public void stopLoading() {
+    public void showContent() {
         pendingLoad = false;
-        super.stopLoading();
+        super.showContent();
     }
 
     @Override
-    public void onProgressChanged(WebView view, int newProgress) {
+    public void onProgressChanged2(WebView view, int newProgress) {
         progressBar.setProgress(newProgress);
     }
 
     @Override
     public void onPreferenceChange(int key) {
-        super.onPreferenceChange(key);
         if (key == 1) {
             // Clears the error flag before reloading the home url.
-            pauseLoading();
+            showLoading();
             loadHomeUrl();
         }
     }

@@ -26,7 +26,7 @@ import com.talvidor.dynamicmodule.community.home.BaseCommunityChildFragment;
 import java.util.HashMap;
 
 public class SimulatedTradeRankFragment extends BaseCommunityChildFragment
-        implements OnRefreshListener, WebViewCallback2 {
+        implements OnRefreshListener, WebViewCallback2, PreferenceService.PreferenceChangeListener {
 
     private BaseWebView webView;
     private WbSwipeRefreshLayout refreshLayout;
@@ -67,8 +67,8 @@ public class SimulatedTradeRankFragment extends BaseCommunityChildFragment
     }
 
     @Override
-    public void onFragmentShown() {
-        super.onFragmentShown();
+    protected void onShow() {
+        super.onShow();
         if (selected) {
             selected = false;
             JumpRouter.jump(getView(), getActivity(), ActionCollection.simulatedTradeRankRoute);
@@ -97,7 +97,7 @@ public class SimulatedTradeRankFragment extends BaseCommunityChildFragment
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         refreshLayout = (WbSwipeRefreshLayout) findView(R.id.wbSwipeRefreshLayout);
         refreshLayout.setOnRefreshListener(this);
 
@@ -171,12 +171,12 @@ public class SimulatedTradeRankFragment extends BaseCommunityChildFragment
 
     @Override
     public void onPageError() {
-        showLoadingError();
+        showError();
     }
 
     @Override
-    protected void onRetryClick() {
-        super.onRetryClick();
+    protected void onReload() {
+        super.onReload();
         showLoading();
         webView.reload();
     }
@@ -196,9 +196,9 @@ public class SimulatedTradeRankFragment extends BaseCommunityChildFragment
     }
 
     @Override
-    public void showLoadingError() {
+    public void showError() {
         isRefreshing = true;
-        super.showLoadingError();
+        super.showError();
     }
 
     @Override
@@ -218,7 +218,6 @@ public class SimulatedTradeRankFragment extends BaseCommunityChildFragment
 
     @Override
     public void onPreferenceChange(int service) {
-        super.onPreferenceChange(service);
         if (service == 1) {
             showLoading();
             loadActivityUrl();

@@ -56,6 +56,15 @@ abstract class BaseUserHomePageChildFragment<T : MvpPresenter<*>> : BaseViewPage
     private var contentLoadingLayout: LoadingLayout? = null
     protected var refreshLayout: RefreshLayout? = null
 
+    /**
+     * Told the keys of the tabs the user hid from the page ("wefolioTab", "preTab", "markerTab").
+     */
+    protected var hiddenTabsListener: ((List<String>?) -> Unit)? = null
+
+    fun setHiddenTabsListener(listener: (List<String>?) -> Unit) {
+        hiddenTabsListener = listener
+    }
+
     protected val userDetailsHost: UserHomePageHost?
         get() = findHostFromFragment(this)
 

@@ -19,7 +19,8 @@ import com.talvidor.dynamicmodule.R
  * Web page of a user's predictions inside the user home page, driven by the host's
  * pull-to-refresh.
  */
-class UserPredictionsWebFragment: BaseUserHomePageChildFragment<BasePresenter<*>>(), ScrollableViews.Scrollable, WebViewCallback2 {
+class UserPredictionsWebFragment: BaseUserHomePageChildFragment<BasePresenter<*>>(), ScrollableViews.Scrollable, WebViewCallback2,
+    PreferenceService.PreferenceChangeListener {
     private var webView: BaseWebView? = null
     private var progressBar: ProgressBar? = null
     /**
@@ -29,12 +30,13 @@ class UserPredictionsWebFragment: BaseUserHomePageChildFragment<BasePresenter<*>
     private var refreshing: Boolean = false
     private var commentUuid: String? = null
 
-    override fun initParameters() {
-        super.initParameters()
+    override fun initArguments() {
+        super.initArguments()
         commentUuid = arguments?.getString("key_comment_uuid_id")
     }
 
-    override fun initViews() {
+    override fun initView() {
+        super.initView()
         webView = findViewById(R.id.webView) as BaseWebView?
         webView?.setBackgroundColor(0)
         webView?.background?.setAlpha(0)
@@ -47,7 +49,7 @@ class UserPredictionsWebFragment: BaseUserHomePageChildFragment<BasePresenter<*>
         ServiceRegistry.getInstance().getService(PreferenceService::class.java)
             ?.addListener(1, this)
         // Clear the error flag before the first load.
-        markIdle()
+        showContent()
         loadPredictionsUrl()
         requestPermission()
     }
@@ -76,12 +78,12 @@ class UserPredictionsWebFragment: BaseUserHomePageChildFragment<BasePresenter<*>
 
     override fun onPageError() {
         // Marks the error state so the next pull does a full reload.
-        markRefreshing()
+        showError()
     }
 
-    override fun onRetry() {
-        super.onRetry()
-        markNotRefreshing()
+    override fun onReload() {
+        super.onReload()
+        showLoading()
         webView?.reload()
     }
 
@@ -89,27 +91,27 @@ class UserPredictionsWebFragment: BaseUserHomePageChildFragment<BasePresenter<*>
         progressBar?.setVisibility(View.GONE)
         // Stays in the error state if an error was marked before this callback.
         if (!refreshing) {
-            markIdle()
+            showContent()
         }
     }
 
     override fun getLayoutId() = R.layout.fragment_user_predictions_web
 
-    override fun shouldLoadOnCreate() = true
+    override fun isLazyLoadEnabled() = false
 
-    override fun markNotRefreshing() {
+    override fun showLoading() {
         refreshing = false
-        super.markNotRefreshing()
+        super.showLoading()
     }
 
-    override fun markRefreshing() {
+    override fun showError() {
         refreshing = true
-        super.markRefreshing()
+        super.showError()
     }
 
-    override fun markIdle() {
+    override fun showContent() {
         refreshing = false
-        super.markIdle()
+        super.showContent()
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout?) {
@@ -117,14 +119,14 @@ class UserPredictionsWebFragment: BaseUserHomePageChildFragment<BasePresenter<*>
 
         // 如果当前正在刷新，说明是报错了，该刷新重新加载逻辑。否则，直接刷新作用就可以。
         if (refreshing) {
-            getHostRefreshLayout()?.finishRefresh()
+            this.refreshLayout?.finishRefresh()
             // Clear the flag before reloading so a successful load can return to idle.
-            markNotRefreshing()
+            showLoading()
             webView?.reload()
         } else {
             // No error, so let the loaded page refresh its own content.
             webView?.executeJs(JsScripts.refreshScript())
-            getHostRefreshLayout()?.finishRefresh(500)
+            this.refreshLayout?.finishRefresh(500)
         }
     }
 
@@ -156,15 +158,14 @@ class UserPredictionsWebFragment: BaseUserHomePageChildFragment<BasePresenter<*>
         progressBar?.setProgress(newProgress)
     }
 
-    override fun onResumeSafe() {
-        super.onResumeSafe()
+    override fun onFragmentResume() {
+        super.onFragmentResume()
     }
 
     override fun onPreferenceChange(code: Int) {
-        super.onPreferenceChange(code)
-        // Matches the code registered in initViews. Reload from scratch and drop any error state.
+        // Matches the code registered in initView. Reload from scratch and drop any error state.
         if (code == 1) {
-            markNotRefreshing()
+            showLoading()
             loadPredictionsUrl()
         }
     }

@@ -226,8 +226,8 @@ class UserWefolioFragment : BaseUserHomePageChildFragment<BasePresenter<*>>(), B
         tipsLayout?.visibility = View.GONE
     }
 
-    override fun showEmptyState() {
-        super.showEmptyState()
+    override fun showEmpty() {
+        super.showEmpty()
         recyclerView?.visibility = View.GONE
         // The empty-state tips apply only to tab 1; the follow tab shows the plain empty state.
         tipsLayout?.visibility=if(currentTab==1) View.VISIBLE else View.GONE
@@ -251,13 +251,13 @@ class UserWefolioFragment : BaseUserHomePageChildFragment<BasePresenter<*>>(), B
         }
     }
 
-    override fun showError(m: String?) {
-        super.showError(m)
+    override fun showErrorMessage(m: String?) {
+        super.showErrorMessage(m)
         recyclerView?.visibility = View.GONE
         tipsLayout?.visibility = View.GONE
     }
 
-    override fun onRefresh(layout: RefreshLayout) {
+    override fun onRefresh(layout: RefreshLayout?) {
         super.onRefresh(layout)
         // Refresh only the model behind the visible tab.
         if (currentTab == 2) {
@@ -267,7 +267,7 @@ class UserWefolioFragment : BaseUserHomePageChildFragment<BasePresenter<*>>(), B
         }
     }
 
-    override fun onLoadMore(layout: RefreshLayout) {
+    override fun onLoadMore(layout: RefreshLayout?) {
         // Store the layout so onLoadFinish can finish the load-more on it.
         refreshLayout = layout
         if (currentTab == 2) {
@@ -372,7 +372,7 @@ class UserWefolioFragment : BaseUserHomePageChildFragment<BasePresenter<*>>(), B
         adapter?.notifyDataSetChanged()
 
         if (adapter?.itemCount == 0) {
-            showEmptyState()
+            showEmpty()
         } else {
             showContent()
         }
@@ -501,17 +501,17 @@ class UserWefolioFragment : BaseUserHomePageChildFragment<BasePresenter<*>>(), B
 
     companion object
 
-    override fun onPauseFragment() {
-        super.onPauseFragment()
+    override fun onUserInvisible() {
+        super.onUserInvisible()
         // selectMode is true while paused and false again on resume.
-        adapter?.selectMode = true
+        adapter?.setSelectMode(true)
     }
 
-    override fun onResumeFragment() {
-        super.onResumeFragment()
-        adapter?.selectMode = false
+    override fun onUserVisible() {
+        super.onUserVisible()
+        adapter?.setSelectMode(false)
     }
 
-    override fun isNeedReportPage() = true
+    fun isNeedReportPage() = true
     override fun getPageName() = "CommunityMyWefolio"
 }

@@ -8,7 +8,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.commonmodule.navigation.WebUrlBuilder
-import com.talvidor.commonmodule.utils.PermissionRequester
+import com.talvidor.commonmodule.utils.PermissionHelper
 import com.talvidor.commonmodule.webview.BaseWebView
 import com.talvidor.commonmodule.webview.JsScripts
 import com.talvidor.commonmodule.webview.WebViewCallback2
@@ -32,19 +32,20 @@ import java.util.HashMap
  * Web-backed community tab. needReload decides whether a refresh fully reloads the page or only
  * runs the page's refresh script.
  */
-class WeFolioHomeWebFragment : BaseCommunityChildFragment<MvpPresenter<*>?>(), OnRefreshListener, WebViewCallback2 {
+class WeFolioHomeWebFragment : BaseCommunityChildFragment<BasePresenter<*>?>(), OnRefreshListener, WebViewCallback2,
+    PreferenceService.PreferenceChangeListener {
     private var swipeRefreshLayout: WbSwipeRefreshLayout? = null
     private var webView: BaseWebView? = null
     private var progressBar: ProgressBar? = null
     /**
-     * Set only by startRefreshing, after a load error. stopRefreshing and showLoading clear it.
+     * Set only by showError, after a load error. showLoading and showContent clear it.
      */
     private var needReload = false
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_wefolio_home_web    }
 
-    override fun initViews() {
+    override fun initView() {
         this.swipeRefreshLayout = findViewById(R.id.wbSwipeRefreshLayout) as WbSwipeRefreshLayout?
         this.swipeRefreshLayout?.setOnRefreshListener(this)
         this.webView = findViewById(R.id.webView) as BaseWebView?
@@ -57,7 +58,7 @@ class WeFolioHomeWebFragment : BaseCommunityChildFragment<MvpPresenter<*>?>(), O
         webView?.setWebViewCallback(this)
         // Code 1 is the value onPreferenceChange checks before reloading the home URL.
         getService(PreferenceService::class.java)?.addListener(1, this)
-        showLoading()
+        showContent()
         // The page starts loading before the permission result arrives. The result is passed to
         // the page later as a script.
         loadHomeUrl()
@@ -65,7 +66,7 @@ class WeFolioHomeWebFragment : BaseCommunityChildFragment<MvpPresenter<*>?>(), O
     }
 
     private fun requestPermissionAndLoad() {
-        PermissionRequester(activity).request(
+        PermissionHelper(activity).request(
             { this.applyPermissionResult(it) },
             activity
         )
@@ -100,7 +101,7 @@ class WeFolioHomeWebFragment : BaseCommunityChildFragment<MvpPresenter<*>?>(), O
                 }
                 current = current.parent as? View
             }
-            val actionBar = squareFragment?.getSquareActionBar() ?: (activity as? AppBaseActivity)?.appActionBar
+            val actionBar = squareFragment?.appActionBar ?: (activity as? AppBaseActivity<*, *>)?.appActionBar
             if (actionBar != null) {
                 BaseJsBridging.updateAppActionRightMenu(actionBar, webView, params, false)
             }
@@ -111,22 +112,22 @@ class WeFolioHomeWebFragment : BaseCommunityChildFragment<MvpPresenter<*>?>(), O
      * Marks needReload, so the next refresh reloads the page instead of only running the refresh
      * script.
      */
-    override fun onLoadError() {
-        startRefreshing()
+    override fun onPageError() {
+        showError()
     }
 
-    override fun onRetry() {
-        super.onRetry()
-        stopRefreshing()
+    override fun onReload() {
+        super.onReload()
+        showLoading()
         webView?.reload()
     }
 
-    override fun onPageLoadFinished() {
+    override fun onPageLoaded() {
         progressBar?.visibility = View.GONE
         // After a load error, needReload stays set here, so the next refresh still does a full
         // reload.
         if (!needReload) {
-            showLoading()
+            showContent()
         }
     }
 
@@ -134,19 +135,19 @@ class WeFolioHomeWebFragment : BaseCommunityChildFragment<MvpPresenter<*>?>(), O
 
     }
 
-    override fun stopRefreshing() {
-        needReload = false
-        super.stopRefreshing()
-    }
-
-    override fun startRefreshing() {
-        needReload = true
-        super.startRefreshing()
-    }
-
     override fun showLoading() {
         needReload = false
         super.showLoading()
+    }
+
+    override fun showError() {
+        needReload = true
+        super.showError()
+    }
+
+    override fun showContent() {
+        needReload = false
+        super.showContent()
     }
 
     override fun refreshData() {
@@ -154,7 +155,7 @@ class WeFolioHomeWebFragment : BaseCommunityChildFragment<MvpPresenter<*>?>(), O
         // the loaded page refreshes itself through script.
         if (needReload) {
             swipeRefreshLayout?.finishRefresh()
-            stopRefreshing()
+            showLoading()
             webView?.reload()
         } else {
             webView?.executeJs(JsScripts.refreshScript())
@@ -181,10 +182,10 @@ class WeFolioHomeWebFragment : BaseCommunityChildFragment<MvpPresenter<*>?>(), O
         }
     }
 
-    override fun onInvisible() {
-        super.onInvisible()
+    override fun onUserInvisible() {
+        super.onUserInvisible()
         webView?.executeJs(JsScripts.pageInvisibleScript())
-        dispatchInvisible()
+        dispatchVisibility(false)
     }
 
     private fun openRankIncome() {
@@ -198,10 +199,10 @@ class WeFolioHomeWebFragment : BaseCommunityChildFragment<MvpPresenter<*>?>(), O
         )
     }
 
-    override fun onVisible() {
-        super.onVisible()
+    override fun onUserVisible() {
+        super.onUserVisible()
         webView?.executeJs(JsScripts.pageVisibleScript())
-        dispatchVisible()
+        dispatchVisibility(true)
     }
 
     override fun isLazyLoadEnabled(): Boolean {
@@ -220,16 +221,15 @@ class WeFolioHomeWebFragment : BaseCommunityChildFragment<MvpPresenter<*>?>(), O
         return 6
     }
 
-    override fun onProgressChanged(view: WebView?, progress: Int) {
+    override fun onProgressChanged2(view: WebView?, progress: Int) {
         progressBar?.progress = progress
     }
 
     override fun onPreferenceChange(code: Int) {
-        super.onPreferenceChange(code)
-        // Matches the listener registered in initViews. The refreshing state is cleared and the
+        // Matches the listener registered in initView. The error state is cleared and the
         // home URL is loaded again.
         if (code == 1) {
-            stopRefreshing()
+            showLoading()
             loadHomeUrl()
         }
     }

@@ -31,6 +31,9 @@ public class ChartTouchContext {
     public FloatViewCallback floatViewCallback;
     public TradeMultiListener tradeMultiListener;
     public AlertChangeListener alertListener;
+    // Told when the chart starts and stops loading bars
+    public com.talvidor.financechats.v3.listener.ChartLoadingListener loadingListener;
+
     // Told when the chart's show-trading button is tapped
     public ShowingListener showingListener;
     // The mini chart's gestures: horizontal scroll, edges, first scroll of a period, loading more

@@ -19,4 +19,13 @@ public class TradeChartData {
         this.currency = currency;
         this.yieldRate = yieldRate;
     }
+
+    /**
+     * A point of a return curve (the wefolio performance charts): the value, its day (shown as
+     * yyyy-MM-dd; null leaves the date empty) and the currency.
+     */
+    public TradeChartData(double profitLoss, java.util.Date date, String currency) {
+        this(profitLoss, 0d, date == null ? null
+                : new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(date), currency, null);
+    }
 }

@@ -34,6 +34,7 @@ class OptionScreenerConfManager private constructor() : StockScreenerConfManager
          * Built on first getInstance(); Kotlin's default lazy is synchronized, so only one
          * instance is ever created.
          */
+        @get:JvmName("instanceLazy")
         private val instance: OptionScreenerConfManager by lazy { OptionScreenerConfManager() }
 
         fun getInstance() = instance

@@ -17,7 +17,7 @@ import java.util.List;
 
 import okhttp3.RequestBody;
 
-public class PadGetTickerOptionChainModel extends FastjsonSinglePageModel<GetTickerOptionWithStrategyResponse> {
+public class PadGetTickerOptionChainModel extends FastjsonSinglePageModel<FastjsonQuoteGwInterface, GetTickerOptionWithStrategyResponse> {
     private boolean queryFirst;
     private String tickerId;
     private List<Integer> expireCycle;
@@ -87,7 +87,6 @@ public class PadGetTickerOptionChainModel extends FastjsonSinglePageModel<GetTic
         }
     }
 
-    @Override
     protected void clearCache(String fileName) {
         DiskCache.getInstance(BaseApplication.instance).remove(fileName);
     }

@@ -59,6 +59,7 @@ public class PadCommonWebViewFragment extends PadBaseFragment implements WebView
     protected String url;
     protected WebViewConfig webViewConfig;
     private View contentLayout;
+    private View statusBarView;
 
     public BaseWebView webView;
     private WbSwipeRefreshLayout refreshLayout;
@@ -101,13 +102,35 @@ public class PadCommonWebViewFragment extends PadBaseFragment implements WebView
         setupShareButton();
 
         if (webViewConfig.isHideNav) {
-            hideNavigationBar();
-            getActionBarLayout().setVisibility(View.GONE);
+            hideActionBar();
+            statusBarView.setVisibility(View.GONE);
             getActionBar().setVisibility(View.GONE);
         } else {
-            getActionBarLayout().setVisibility(View.VISIBLE);
+            statusBarView.setVisibility(View.VISIBLE);
             getActionBar().setVisibility(View.VISIBLE);
         }
+    }
+
+    /**
+     * FIP mode: this page was pushed onto its host's back stack (not the host's first page).
+     */
+    protected boolean isFipMode() {
+        return isAdded() && getParentFragmentManager().getBackStackEntryCount() > 0;
+    }
+
+    protected int getStatusBarColor() {
+        return ThemeUtils.resolveThemeColor(getContext(), getStatusBarColorAttrId());
+    }
+
+    /**
+     * The skin attribute of the status bar strip; its name goes into the strip's skin tag.
+     */
+    protected int getStatusBarColorAttrId() {
+        return com.talvidor.resource.R.attr.zx009;
+    }
+
+    protected String getStatusBarColorAttr() {
+        return getResources().getResourceEntryName(getStatusBarColorAttrId());
     }
 
     /**
@@ -235,7 +258,6 @@ public class PadCommonWebViewFragment extends PadBaseFragment implements WebView
         }
     }
 
-    @Override
     public void initStatusBar() {
         statusBarView = findView(com.talvidor.commonmodule.R.id.fragment_custom_status_bar);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) statusBarView.getLayoutParams();
@@ -274,16 +296,15 @@ public class PadCommonWebViewFragment extends PadBaseFragment implements WebView
     @Override
     protected void initView() {
         contentLayout = findView(R.id.ll_content_layout);
-        progressBar = findView(R.id.common_view_horizontal_progress_bar);
-        refreshLayout = findView(R.id.refresh_layout);
-        loadingLayout = findView(R.id.loading_layout);
-        webView = findView(R.id.webview);
+        progressBar = findViewById(R.id.common_view_horizontal_progress_bar);
+        refreshLayout = findViewById(R.id.refresh_layout);
+        loadingLayout = findViewById(R.id.loading_layout);
+        webView = findViewById(R.id.webview);
         // The background is made fully transparent so contentLayout's theme color can show
         // through.
         webView.setBackgroundColor(Color.TRANSPARENT);//设置透明背景
         webView.getBackground().setAlpha(0);
 
-        loadingLayout.init();
 
         if (webViewConfig.supportTheme) {//低优先级用户app当前的主题去设置相应的背景色
             contentLayout.setBackgroundColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc102));
@@ -301,11 +322,11 @@ public class PadCommonWebViewFragment extends PadBaseFragment implements WebView
     @Override
     protected void loadData() {
         if (webViewConfig.isEnablePinchZoom)
-            webView.enablePinchZoom();
+            webView.enableZoom();
         refreshLayout.setEnableRefresh(webViewConfig.isNeedPullDownRefresh);
         webView.setNeedAddParams(webViewConfig.isNeedAddParams);
         // An empty URL goes straight to the failure state without loading.
-        if (com.talvidor.networkapi.utils.CollectionUtils.isEmpty(url)) {
+        if (com.talvidor.networkapi.logging.CollectionUtils.isEmpty(url)) {
             showLoadFailed();
         } else {
             showContent();
@@ -417,12 +438,11 @@ public class PadCommonWebViewFragment extends PadBaseFragment implements WebView
     @Override
     public void showContent() {
         isErrorShown = false;
-        loadingLayout.showContent();
+        loadingLayout.hideAll();
         if (contentLayout != null)
             contentLayout.setVisibility(View.VISIBLE);
     }
 
-    @Override
     public void showLoadFailed() {
         isErrorShown = true;
         loadingLayout.showError();
@@ -490,8 +510,8 @@ public class PadCommonWebViewFragment extends PadBaseFragment implements WebView
                 CommunityActivity commActivity = FragmentHostUtils.findHost(getView());
                 // Feedback pages hosted in a CommunityActivity are removed by a direct transaction
                 // rather than only by going back.
-                if (url != null && url.contains("feedback") && commActivity != null && commActivity.findFragmentManager("") != null) {
-                    FragmentManager fm = commActivity.findFragmentManager("");
+                if (url != null && url.contains("feedback") && commActivity != null && commActivity.getFragmentManager("") != null) {
+                    FragmentManager fm = commActivity.getFragmentManager("");
                     FragmentManagerKt.commit(fm, true, fragmentTransaction -> {
                         fragmentTransaction.disallowAddToBackStack();
                         fragmentTransaction.remove(PadCommonWebViewFragment.this);
@@ -589,12 +609,10 @@ public class PadCommonWebViewFragment extends PadBaseFragment implements WebView
         return isVisible();
     }
 
-    @Override
     public boolean isPadPage() {
         return true;
     }
 
-    @Override
     protected int getPageLevel() {
         return 8;
     }

@@ -36,9 +36,9 @@ public class FragmentFrameLayoutContainer extends FrameLayout implements Communi
 
     @Nullable
     @Override
-    public FragmentManager getFragmentManagerByTag(String tag) {
+    public FragmentManager getFragmentManager(String tag) {
         // Returns null while no controller is set.
-        return communityActivity != null ? communityActivity.getFragmentManagerByTag(tag) : null;
+        return communityActivity != null ? communityActivity.getFragmentManager(tag) : null;
     }
 
     @IdRes
@@ -52,12 +52,12 @@ public class FragmentFrameLayoutContainer extends FrameLayout implements Communi
      * Claims every tag, even before a controller is set.
      */
     @Override
-    public boolean handlesFragments() {
+    public boolean isEnabled() {
         return true;
     }
 
     @Override
-    public boolean canHandleFragment(String tag) {
+    public boolean isTagAllowed(String tag) {
         return true;
     }
 }

@@ -25,7 +25,7 @@ import java.util.List;
  * Tab strip with at most maxVisibleCount slots. When there are more tabs, the last slot shows the
  * remembered overflow tab and opens a popup that lists the remaining tabs.
  */
-public class PadMarketTabAdapter extends BaseRecyclerAdapter<TabViewModel, CommonViewHolder> {
+public class PadMarketTabAdapter extends BaseRecyclerAdapter<TabViewModel> {
     private final int maxVisibleCount;
     public CardTabClickListener listener;
     public TabViewModel selectedTab;
@@ -117,15 +117,15 @@ public class PadMarketTabAdapter extends BaseRecyclerAdapter<TabViewModel, Commo
             if (this.selectedTab == null) {
                 this.selectedTab = getItem(position);
             }
-            holder.setBackground2(R.id.ll_card_tab_layout,
+            holder.setBackground(R.id.ll_card_tab_layout,
                     this.selectedTab.marketCommonTabBean.checked ? createCheckedBackground() : createUncheckedBackground());
-            holder.setTextColor2(R.id.marketCardTabView, ThemeUtils.resolveThemeColor(context,
+            holder.setTextColor(R.id.marketCardTabView, ThemeUtils.resolveThemeColor(context,
                     this.selectedTab.marketCommonTabBean.checked ? com.talvidor.resource.R.attr.nc401 : com.talvidor.resource.R.attr.zx001));
-            holder.setTextColor2(R.id.icon_font, ThemeUtils.resolveThemeColor(context,
+            holder.setTextColor(R.id.icon_font, ThemeUtils.resolveThemeColor(context,
                     this.selectedTab.marketCommonTabBean.checked ? com.talvidor.resource.R.attr.nc401 : com.talvidor.resource.R.attr.zx001));
-            holder.setBold2(R.id.marketCardTabView, this.selectedTab.marketCommonTabBean.checked);
+            holder.setBold(R.id.marketCardTabView, this.selectedTab.marketCommonTabBean.checked);
             holder.setText3(R.id.marketCardTabView, this.selectedTab.marketCommonTabBean.name);
-            holder.setVisibility2(R.id.icon_font, View.VISIBLE);
+            holder.setVisibility(R.id.icon_font, View.VISIBLE);
             holder.getRootView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -146,14 +146,14 @@ public class PadMarketTabAdapter extends BaseRecyclerAdapter<TabViewModel, Commo
         }
 
         TabViewModel tab = getItem(position);
-        holder.setBackground2(R.id.ll_card_tab_layout, tab.marketCommonTabBean.checked ? createCheckedBackground() : createUncheckedBackground());
-        holder.setTextColor2(R.id.marketCardTabView, ThemeUtils.resolveThemeColor(context,
+        holder.setBackground(R.id.ll_card_tab_layout, tab.marketCommonTabBean.checked ? createCheckedBackground() : createUncheckedBackground());
+        holder.setTextColor(R.id.marketCardTabView, ThemeUtils.resolveThemeColor(context,
                 tab.marketCommonTabBean.checked ? com.talvidor.resource.R.attr.nc401 : com.talvidor.resource.R.attr.zx001));
-        holder.setTextColor2(R.id.icon_font, ThemeUtils.resolveThemeColor(context,
+        holder.setTextColor(R.id.icon_font, ThemeUtils.resolveThemeColor(context,
                 tab.marketCommonTabBean.checked ? com.talvidor.resource.R.attr.nc401 : com.talvidor.resource.R.attr.zx001));
-        holder.setBold2(R.id.marketCardTabView, tab.marketCommonTabBean.checked);
+        holder.setBold(R.id.marketCardTabView, tab.marketCommonTabBean.checked);
         holder.setText3(R.id.marketCardTabView, tab.marketCommonTabBean.name);
-        holder.setVisibility2(R.id.icon_font, View.GONE);
+        holder.setVisibility(R.id.icon_font, View.GONE);
         holder.getRootView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -168,7 +168,7 @@ public class PadMarketTabAdapter extends BaseRecyclerAdapter<TabViewModel, Commo
     }
 
     @Override
-    protected void onBindTab(CommonViewHolder holder, int position, TabViewModel tab) {
+    protected void bindItem(CommonViewHolder holder, int position, TabViewModel tab) {
 
     }
 

@@ -130,7 +130,7 @@ public class MarketTabAdapter extends RecyclerView.Adapter implements SwipeDragL
             // stays current.
             SelectedRegionItem region = (SelectedRegionItem) items.get(position);
             TextView regionNameView = (TextView) holder.findView(com.talvidor.pad.market.R.id.tv_region_name);
-            regionNameView.setText(StringUtils.toDisplayText(region.mRegion.getName(context)));
+            regionNameView.setText(StringUtils.safeText(region.mRegion.getName(context)));
 
             holder.getRootView().setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -145,7 +145,7 @@ public class MarketTabAdapter extends RecyclerView.Adapter implements SwipeDragL
         } else if (viewType == 2) {
             SelectedRegionItem region = (SelectedRegionItem) items.get(position);
             TextView regionNameView = (TextView) holder.findView(com.talvidor.pad.market.R.id.tv_region_name);
-            regionNameView.setText(StringUtils.toDisplayText(region.mRegion.getName(context)));
+            regionNameView.setText(StringUtils.safeText(region.mRegion.getName(context)));
 
             // INVISIBLE keeps the button's space, so the cell size does not change when the mode
             // changes.

@@ -57,7 +57,7 @@ public class PadMarketSettingDialogFragment extends BaseDialogFragment implement
     private HashMap<Integer, Boolean> itemStates = new HashMap<>();
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.fragment_market_tab_edit;
     }
 

@@ -15,12 +15,12 @@ import com.talvidor.resource.R;
 public class CloseWebViewFragment extends PadCommonWebViewFragment {
 
     @Override
-    protected void setupActionBar() {
+    protected void initActionBar() {
         getActionBar().clearBackground();
         getActionBar().setLeftItem(new ActionBar.CallbackMenuItem(R.drawable.ic_vector_nav_back, new ActionBar.ClickCallback() {
             @Override
             public void click() {
-                handleBack();
+                onBackPressed();
             }
         }));
 

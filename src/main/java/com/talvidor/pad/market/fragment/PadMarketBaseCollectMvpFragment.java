@@ -75,11 +75,11 @@ public abstract class PadMarketBaseCollectMvpFragment<T extends BasePresenter> e
     }
 
     @Override
-    protected void onDataLoaded() {
-        super.onDataLoaded();
+    public void showContent() {
+        super.showContent();
         // After data loads, the empty view is hidden and the collect button is rebuilt from the
         // current keys and tabs.
-        emptyView.setVisibility(View.GONE);
+        loadingLayout.setVisibility(View.GONE);
         updateCollectAction();
     }
 
@@ -181,13 +181,11 @@ public abstract class PadMarketBaseCollectMvpFragment<T extends BasePresenter> e
         }
     }
 
-    @Override
     protected String getSkinName() {
         // Skin name and background colour both use the same nc102 theme attribute.
         return "nc102";
     }
 
-    @Override
     protected int getBgColor() {
         return ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc102);
     }

@@ -42,15 +42,15 @@ public class PadMarketCryptosMoreFragment extends PadBaseFragment {
         args.putString("regionId", String.valueOf(regionId));
         args.putString("cardId", String.valueOf(cardId));
         args.putString("title", title);
-        // The card travels as a Serializable and is read back in onPreInit.
+        // The card travels as a Serializable and is read back in initParameters.
         args.putSerializable("card_data", marketHomeCard);
         fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    protected void onPreInit() {
-        super.onPreInit();
+    protected void initParameters() {
+        super.initParameters();
         regionId = getStringArgument("regionId");
         cardId = getStringArgument("cardId");
         title = getStringArgument("title");
@@ -83,7 +83,7 @@ public class PadMarketCryptosMoreFragment extends PadBaseFragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new CryptoCurrencyAdapter(mContext);
-        adapter.setSinglePage2(true);
+        adapter.setSinglePage(true);
         adapter.setTitle(title);
         recyclerView.setAdapter(adapter);
         DensityUtils.setupRecyclerView(recyclerView);
@@ -112,7 +112,7 @@ public class PadMarketCryptosMoreFragment extends PadBaseFragment {
      */
     public void updateList(List<CommonBaseMarketViewModel> viewModels) {
         hideLoading();
-        adapter.setData(viewModels);
+        adapter.replaceItems(viewModels);
     }
 
     @Override
@@ -120,7 +120,6 @@ public class PadMarketCryptosMoreFragment extends PadBaseFragment {
         refreshLayout.finishRefresh(false);
     }
 
-    @Override
     protected void onEmptyClick() {
 
     }

@@ -36,14 +36,14 @@ public class PadMarketFragment extends MarketFragment {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_pad_market_layout;
     }
 
     @Override
     protected void initView() {
         super.initView();
-        rootLayout = findView(R.id.pad_market_root_layout);
+        rootLayout = findViewById(R.id.pad_market_root_layout);
         adjustTitleMargin();
         titleDivider = findView(R.id.title_divider);
         titleDivider.setBackgroundColor(ThemeUtils.getThemeAccentColor());

@@ -43,13 +43,13 @@ public class PadMarketChildPresenter extends MarketChildPresenter {
 
         synchronized (GetMarketExploreDataModel.class) {
             tickerList.clear();
-            tickerList.addAll(sorter.getSortedList());
+            tickerList.addAll(sorter.getItems());
 
             tickerGroups.clear();
-            tickerGroups.putAll(sorter.getGroups());
+            tickerGroups.putAll(sorter.getTickerPushMap());
 
             tickerPositions.clear();
-            tickerPositions.putAll(sorter.getPositions());
+            tickerPositions.putAll(sorter.getIndexMap());
         }
 
         // Push is renewed only after the list has been replaced, so the subscription covers the

@@ -205,7 +205,7 @@ public abstract class PadItemBaseViewWithTabTitle<T extends MarketBlockViewModel
         }
         // A stroke width of 1 and a corner radius of 4, using theme colour c609.
         retryBtn.setBackground(DrawableUtils
-                .createRoundRectDrawable(1,
+                .createStrokeDrawable(1,
                         ThemeUtils.resolveThemeColor(mContext, com.talvidor.resource.R.attr.c609),
                         new float[]{4f}));
     }

@@ -71,11 +71,11 @@ public abstract class PortfolioChartAdapter extends RecyclerView.Adapter<CommonV
     public CommonViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         Logger.e(tag, "onCreateViewHolder");
         if (viewType == chartViewType) {
-            return CommonViewHolder.createViewHolder(context, R.layout.item_pad_portfolio_chart_layout, parent);
+            return CommonViewHolder.create(context, R.layout.item_pad_portfolio_chart_layout, parent);
         }
         // Only the most recently created footer holder is kept, so refreshFooter can update it
         // later.
-        footerHolder = CommonViewHolder.createViewHolder(context,
+        footerHolder = CommonViewHolder.create(context,
                 com.talvidor.portfoliosmodule.R.layout.item_portfolio_horizontal_ticker_footer, parent);
         return footerHolder;
     }

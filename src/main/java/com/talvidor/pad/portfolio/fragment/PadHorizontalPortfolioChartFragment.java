@@ -103,7 +103,6 @@ public class PadHorizontalPortfolioChartFragment extends BaseViewPagerVisibleFra
         }
     }
 
-    @Override
     protected boolean useDefaultStyle() {
         return false;
     }

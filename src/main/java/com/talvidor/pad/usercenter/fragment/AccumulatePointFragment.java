@@ -1,5 +1,6 @@
 package com.talvidor.pad.usercenter.fragment;
 
+import com.talvidor.core.utils.ToastHelper;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -47,7 +48,6 @@ public class AccumulatePointFragment extends PadBaseFragment implements com.scwa
     private LoadingLayout loadingLayout;
     private String totalPoint;
 
-    @Override
     protected boolean isPageTrackable() {
         return true;
     }
@@ -58,7 +58,7 @@ public class AccumulatePointFragment extends PadBaseFragment implements com.scwa
     }
 
     @Override
-    protected MvpPresenter initPresenter() {
+    protected MvpPresenter createPresenter() {
         return null;
     }
 
@@ -90,9 +90,9 @@ public class AccumulatePointFragment extends PadBaseFragment implements com.scwa
             TalvidorReportManager.reportShareDefault(getPageName(), SuperBaseActivity.lastPageName,
                     "PointsRules");
             if (DeviceUtils.isCnRegion()) {
-                openUrl(ActionCollection.appendQuery(WebUrl.ACCUMULATE_POINT_CN.toUrl(false), ""));
+                startRoute(ActionCollection.appendQuery(WebUrl.ACCUMULATE_POINT_CN.toUrl(false), ""));
             } else {
-                openUrl(ActionCollection.appendQuery(WebUrl.ACCUMULATE_POINT_EN.toUrl(false), ""));
+                startRoute(ActionCollection.appendQuery(WebUrl.ACCUMULATE_POINT_EN.toUrl(false), ""));
             }
         });
     }
@@ -103,10 +103,10 @@ public class AccumulatePointFragment extends PadBaseFragment implements com.scwa
     }
 
     @Override
-    protected void onFirstShow() {
-        super.onFirstShow();
-        // Records load when the page is first shown, not when the view is built.
-        loadPage();
+    protected void onLazyLoad() {
+        // Records load when the page is first shown (the base's onLazyLoad runs loadData), not
+        // when the view is built.
+        super.onLazyLoad();
     }
 
     @Override
@@ -157,7 +157,7 @@ public class AccumulatePointFragment extends PadBaseFragment implements com.scwa
                 // A failed first load shows a toast only when no rows are on screen. Rows that are
                 // already shown stay in place.
                 if (adapter.isEmpty()) {
-                    showToast(BaseApplication.getFormattedString(com.talvidor.commonmodule.R.string.Android_failure_retry));
+                    ToastHelper.showToast(BaseApplication.getFormattedString(com.talvidor.commonmodule.R.string.Android_failure_retry));
                 }
             } else {
                 refreshLayout.finishRefresh(false);

@@ -32,8 +32,7 @@ public class NewFeatureFragment extends PadBaseFragment implements
     private LMRecyclerView recyclerView;
     private NewFeatureAdapter adapter;
 
-    @Override
-    protected MvpPresenter initPresenter() {
+    protected MvpPresenter providePresenter() {
         return createPresenter();
     }
 
@@ -117,7 +116,7 @@ public class NewFeatureFragment extends PadBaseFragment implements
             showEmpty();
         } else {
             hideLoading();
-            adapter.setDataVersion2(beans);
+            adapter.setData2(beans);
             adapter.notifyDataSetChanged();
             // The first entry is taken as the newest. The stored version and the red point flag
             // change only when that entry has a non-empty version.
@@ -151,12 +150,10 @@ public class NewFeatureFragment extends PadBaseFragment implements
         ((NewFeaturePresenter) presenter).loadNextPage();
     }
 
-    @Override
     protected int getTitleBarVisibility() {
         return View.VISIBLE;
     }
 
-    @Override
     protected int getBottomBarVisibility() {
         return View.GONE;
     }

@@ -21,7 +21,7 @@ class PadUserCenterFragment : UserCenterFragment(), ZoomLayout3.ZoomListener {
     private var scrollView: OverNestedScrollView? = null//menu页面的父容器
     private var isLandscape = false
 
-    override fun getContentLayoutRes(): Int {
+    override val contentLayoutRes: Int get() {
         return R.layout.layout_pad_user_center_content
     }
 
@@ -29,7 +29,7 @@ class PadUserCenterFragment : UserCenterFragment(), ZoomLayout3.ZoomListener {
         super.onViewCreated(view, savedInstanceState)
 
         zoomLayout =
-            contentView.findViewById(R.id.message_zoomayout)
+            userCenterContentView.findViewById(R.id.message_zoomayout)
         zoomLayout?.setZoomListener(this)
 
         // 获取当前屏幕方向
@@ -48,7 +48,7 @@ class PadUserCenterFragment : UserCenterFragment(), ZoomLayout3.ZoomListener {
             // Alpha is clamped to 0..1, so the bar fades in over headerHeight. With a header of
             // 200 and scrollY 50 the alpha is 0.25.
             binding.userCenterActionBarBg.alpha = max(0f, min(1f, (scrollY.toFloat() / headerHeight)))
-            viewModel.setUserCenterTopMargin(scrollY)
+            viewModel.setSelectedTab(scrollY)
         }
 
         // This must run after scrollView is assigned, because updateLayoutWidth requires it to be

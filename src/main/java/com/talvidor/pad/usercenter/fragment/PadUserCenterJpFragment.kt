@@ -22,7 +22,7 @@ class PadUserCenterJpFragment : UserCenterFragmentJp(), ZoomLayout3.ZoomListener
     private var zoomLayout: ZoomLayout3? = null
     private var scrollView: OverNestedScrollView? = null//menu页面的父容器
     private var isLandscape = false
-    override fun getContentLayoutRes(): Int {
+    override val contentLayoutRes: Int get() {
         return R.layout.layout_pad_user_center_content_jp
     }
 
@@ -112,7 +112,7 @@ class PadUserCenterJpFragment : UserCenterFragmentJp(), ZoomLayout3.ZoomListener
             binding.userCenterBgIv.layoutParams.height = height
             // scrollOffset must be set before it is read for the negative top margin, which shifts
             // the image up by that amount.
-            setScrollOffset(height/7)
+            scrollOffset = height/7
             val import = binding.userCenterBgIv.layoutParams  as ConstraintLayout.LayoutParams
             import.topMargin = -scrollOffset
             // Reassigning layoutParams requests a new layout, so the new height and margin take
@@ -129,7 +129,7 @@ class PadUserCenterJpFragment : UserCenterFragmentJp(), ZoomLayout3.ZoomListener
             val height = 960 * menuPortWidth /1125//menuLandWidth = 1125 height = 960
             binding.userCenterBgIv.layoutParams.height = height
             scrollView!!.minimumWidth = max(dpToPx(180),BaseApplication.instance.resources.displayMetrics.widthPixels/2)
-            setScrollOffset(height/7)
+            scrollOffset = height/7
             val import = binding.userCenterBgIv.layoutParams  as ConstraintLayout.LayoutParams
             import.topMargin = -scrollOffset
             binding.userCenterBgIv.layoutParams = import

@@ -58,8 +58,7 @@ public class PosterInvitationFragment extends PadBaseFragment implements PosterI
     private Bitmap posterBitmap;
     private ShareChannelAdapter shareSelector;
 
-    @Override
-    protected MvpPresenter initPresenter() {
+    protected MvpPresenter providePresenter() {
         return createPresenter();
     }
 
@@ -201,7 +200,7 @@ public class PosterInvitationFragment extends PadBaseFragment implements PosterI
             @Override
             public void onGlobalLayout() {
                 topLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                StatusBarUtils.setTranslucentStatus(getActivity());
+                StatusBarUtils.setTransparentStatusBar(getActivity().getWindow());
                 int transparentHeight = StatusBarUtils2.getStatusBarHeightPx(getContext());
                 topLayout.setPadding(0, transparentHeight, 0, 0);
             }

@@ -25,9 +25,9 @@ public class PrivacyAuthWebViewFragment extends PadCommonWebViewFragment {
     @Override
     protected void initData() {
         super.initData();
-        source = getStringArg("key_privacy_source");
+        source = getStringArgument("key_privacy_source");
         // The page closes itself after submitting unless this argument is false.
-        autoClose = getBooleanArg("key_auto_close", true);
+        autoClose = getArguments() == null || getArguments().getBoolean("key_auto_close", true);
     }
 
     @Override
@@ -36,7 +36,7 @@ public class PrivacyAuthWebViewFragment extends PadCommonWebViewFragment {
             // With null params, data becomes the text "params is null" and tradePwd is empty.
             String data = params == null ? "params is null" : params.get("data");
             String tradePwd = params == null ? "" : params.get("tradePwd");
-            // Set before finishPage runs, so the cancel path there is skipped once a result has
+            // Set before goBack runs, so the cancel path there is skipped once a result has
             // been submitted.
             authSubmitted = true;
             if ("source_question".equals(source)) {
@@ -51,7 +51,7 @@ public class PrivacyAuthWebViewFragment extends PadCommonWebViewFragment {
                 Intent intent = new Intent();
                 intent.putExtra("intent_key_auth_result", data);
                 setResult(Activity.RESULT_OK, intent);
-                finishPage();
+                goBack();
             }
         } else {
             super.onTrackEvent(name, type, params);
@@ -59,7 +59,7 @@ public class PrivacyAuthWebViewFragment extends PadCommonWebViewFragment {
     }
 
     @Override
-    public void finishPage() {
+    public void goBack() {
         // Closing without a submitted result cancels the pending request on the manager that
         // matches the source.
         if (!authSubmitted) {
@@ -71,6 +71,6 @@ public class PrivacyAuthWebViewFragment extends PadCommonWebViewFragment {
                 PrivacyAuthManager.getInstance().cancelAuth();
             }
         }
-        super.finishPage();
+        super.goBack();
     }
 }

@@ -121,9 +121,9 @@ public class SubmitActionFragment extends PadBaseFragment implements View.OnClic
         if (LoginUiHelper.isThirdLoginAvailable(BaseApplication.instance)) {
             String wechatAccount = UserInfoUtils.getThirdNickName(bindingInfo);
             if (wechatAccount == null) {
-                LoginManager.getInstance().bindThirdPartyAccount(LoginService.ThirdPartyType.THIRD_TYPE_WECHAT, getBaseActivity());
+                LoginManager.getInstance().thirdPartyLogout(LoginService.ThirdPartyType.THIRD_TYPE_WECHAT, getBaseActivity());
             } else {
-                openUrl(ActionCollection.accountVerifyUrl("3"));
+                startRoute(ActionCollection.accountVerifyUrl("3"));
             }
         } else {
             ToastHelper.showToast(R.string.Android_not_install_wechat);
@@ -139,9 +139,9 @@ public class SubmitActionFragment extends PadBaseFragment implements View.OnClic
         if (UserInfoUtils.isGooglePlayAvailable(getActivity())) {
             String googleAccount = UserInfoUtils.getThirdEmail(bindingInfo);
             if (googleAccount == null) {
-                LoginManager.getInstance().bindThirdPartyAccount(LoginService.ThirdPartyType.THIRD_TYPE_GOOGLE, getBaseActivity());
+                LoginManager.getInstance().thirdPartyLogout(LoginService.ThirdPartyType.THIRD_TYPE_GOOGLE, getBaseActivity());
             } else {
-                openUrl(ActionCollection.accountVerifyUrl("5"));
+                startRoute(ActionCollection.accountVerifyUrl("5"));
             }
         } else {
             ToastHelper.showToast(R.string.Android_setting_not_exist_google_service);
@@ -155,9 +155,9 @@ public class SubmitActionFragment extends PadBaseFragment implements View.OnClic
         // Facebook has no availability check. Only a null name starts binding.
         String fbAccount = UserInfoUtils.getFacebookNickName(bindingInfo);
         if (fbAccount == null) {
-            LoginManager.getInstance().bindThirdPartyAccount(LoginService.ThirdPartyType.THIRD_TYPE_FACEBOOK, getBaseActivity());
+            LoginManager.getInstance().thirdPartyLogout(LoginService.ThirdPartyType.THIRD_TYPE_FACEBOOK, getBaseActivity());
         } else {
-            openUrl(ActionCollection.accountVerifyUrl("4"));
+            startRoute(ActionCollection.accountVerifyUrl("4"));
         }
     }
 
@@ -197,17 +197,25 @@ public class SubmitActionFragment extends PadBaseFragment implements View.OnClic
     }
 
     @Override
+    public void openRoute(String url) {
+        startRoute(url);
+    }
+
+    @Override
+    public void onMessage2(String message) {
+        showMessage(message);
+    }
+
+    @Override
     public void onUserInfoChanged() {
         // Redraws from the bindingInfo fetched in initData. The session is not fetched again here.
         refreshBindingStatus();
     }
 
-    @Override
     protected int getMenuResId() {
         return 0;
     }
 
-    @Override
     protected int getTitleBarType() {
         return 8;
     }

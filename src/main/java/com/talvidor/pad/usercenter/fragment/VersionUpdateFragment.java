@@ -62,7 +62,7 @@ public class VersionUpdateFragment extends PadBaseFragment implements View.OnCli
     public void onClick(View v) {
         if (v.getId() == R.id.tv_update_btn) {
             // Hands the whole update to AppUpdateManager; this page does not follow its progress.
-            AppUpdateManager.getInstance().startUpdate();
+            AppUpdateManager.getInstance().downloadUpdate();
         }
     }
 

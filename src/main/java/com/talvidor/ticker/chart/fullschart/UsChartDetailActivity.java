@@ -91,7 +91,6 @@ import com.talvidor.financechats.uschart.painting.PaintingManager;
 import com.talvidor.financechats.uschart.provider.ChartMarkerProvider;
 import com.talvidor.financechats.uschart.provider.UsChartListeners;
 import com.talvidor.financechats.uschart.view.UsGlassViewShadow;
-import com.talvidor.financechats.util.ChartColorUtils;
 import com.talvidor.financechats.util.ChartUtils;
 import com.talvidor.financechats.v3.listener.EventDispatcher;
 import com.talvidor.financechats.views.TradeOrderView;
@@ -291,7 +290,8 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
 
         @Override
         public void onOrderTap(Context context, View anchorView, List<OrderItem> items, int currentIndex, RectF rect, int gravity, TradeOrderView.OnOrderSelectedListener confirmListener) {
-            GradientDrawable bg = DrawableUtils.createRoundDrawable(ChartColorUtils.applyAlpha(0.88f, currentIndex), new float[]{4f});
+            GradientDrawable bg = DrawableUtils.createRoundDrawable(com.talvidor.financechats.util.ColorUtils.applyAlpha(0.88f, currentIndex)
+, new float[]{4f});
             // Only one order popup is open at a time; the previous one is dismissed.
             if (popup != null) {
                 popup.dismiss();

@@ -84,7 +84,7 @@ public class ChartSettingViewHolder extends RecyclerView.ViewHolder {
             if (keyword != null && !keyword.isEmpty()) {
                 Spannable finalSpannableStr = SpannableStringKt.toSpannable(indicatorItem.getText());
 
-                SpannableStringBuilder spannableStringBuilder = SpanHelper.INSTANCE.applySpan(finalSpannableStr,
+                Spannable spannableStringBuilder = SpanHelper.INSTANCE.applySpan(finalSpannableStr,
                         new ForegroundColorSpan(ThemeUtils.resolveThemeColor(nameView.getContext(), com.talvidor.resource.R.attr.cg006)),
                         this.keyword);
                 nameView.setText(spannableStringBuilder);

@@ -842,7 +842,7 @@ public class TickerRealtimeViewModel implements Serializable {
         public String price;
         public String formattedPrice;
         //涨跌
-        public double priceChange_ = 0f;
+        public double priceChange = 0f;
         public String quoteExtra;
         public String bkCount;
 
@@ -905,7 +905,7 @@ public class TickerRealtimeViewModel implements Serializable {
                 if (src.getPrice() != null && preClose != null) {
                     Double mPrice = Double.parseDouble(src.getPrice());
                     Double mPreClose = Double.parseDouble(preClose);
-                    v.priceChange_ = mPrice - mPreClose;
+                    v.priceChange = mPrice - mPreClose;
                 }
             } catch (NumberFormatException nfe) {
 

@@ -31,8 +31,8 @@ public class TickerHomepageUtils {
         if (dataLevelBean2 == null || !dataLevelBean2.success || dataLevelBean2.data == null || !dataLevelBean.success || dataLevelBean.data == null) {
             return false;
         }
-        DataLevelBean.DataLevelInfo dataLevelInfo = dataLevelBean.data;
-        DataLevelBean.DataLevelInfo dataLevelInfo2 = dataLevelBean2.data;
+        DataLevelBean.Data dataLevelInfo = dataLevelBean.data;
+        DataLevelBean.Data dataLevelInfo2 = dataLevelBean2.data;
         int currentDataLevel = dataLevelInfo.currentDataLevel;
         int askbidSize = dataLevelInfo.askbidSize;
         int purchaseStatus = dataLevelInfo.purchaseStatus;

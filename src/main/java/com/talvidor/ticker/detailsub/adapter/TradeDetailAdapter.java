@@ -96,7 +96,7 @@ public class TradeDetailAdapter extends RecyclerView.Adapter{
         if(item == null) return;
 
         // date
-        holder.date.setText(item.date);
+        holder.date.setText(item.showTime);
 
         // price
         holder.price.setText(item.price);

@@ -62,7 +62,7 @@ public class WarrantAdapter extends TableAdapter<CommonViewHolder, CommonViewHol
     public TableViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         // Type 1000 is also the type returned for out-of-range positions by getItemViewType.
         if (viewType == 1000) {
-            return TableViewHolder.create(context, R.layout.item_warrants_hkg, parent);
+            return TableViewHolder.inflate3(context, R.layout.item_warrants_hkg, parent);
         } else {
             return super.createItemViewHolder(parent, viewType);
         }

@@ -32,7 +32,7 @@ class CompanyHoldingsFragment : BaseViewBindingFragment<FragmentCompanyHoldingsL
     private var defaultTabIndex: Int = 0
 
 
-    override fun inflateBinding(
+    override fun createViewBinding(
         inflater: LayoutInflater,
         parent: ViewGroup?,
         attachToParent: Boolean

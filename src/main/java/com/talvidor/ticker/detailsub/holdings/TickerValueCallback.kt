@@ -3,7 +3,7 @@ package com.talvidor.ticker.detailsub.holdings
 /**
  * 选项值变化回调
  */
-interface TickerValueCallback {
+fun interface TickerValueCallback {
     /**
      * Called with the option key and its newly selected position.
      */

@@ -57,7 +57,7 @@ class AddTickerController(
 
             override fun onPageSelected(position: Int) {
                 // The selected page index is forwarded to the view model on every page change.
-                fragment.viewModel.setCurrentPage(position)
+                fragment.viewModel.currentPage = position
             }
 
             override fun onPageScrollStateChanged(state: Int) {
@@ -99,8 +99,8 @@ class AddTickerController(
             fragments.add(WeFolioAddScreenerFragment())
         }
         val indicatorAdapter = TabIndicatorAdapter(ViewPagerSource(binding.portfolioViewPager)).apply {
-            setStartMargin(12.dpToPx())
-            setEndMargin(16.dpToPx())
+            startMargin = 12.dpToPx()
+            endMargin = 16.dpToPx()
         }
         val commonNavigator = CommonNavigator(fragment.activity).apply {
             setAdapter(indicatorAdapter)
@@ -130,19 +130,19 @@ class AddTickerController(
     // Marks the name field as hidden when it is above the screen or less than 30% visible
     private fun updateEditTextVisibility(currentY: Int, maxY: Int) {
         val locator = AnchorLocator(binding.wefolioNameEditTextParent)
-        locator.measure()
-        val globalVisibleHeight = locator.globalVisibleRect().height()
+        locator.refresh()
+        val globalVisibleHeight = locator.globalVisibleRect.height()
 
-        val viewHeight = locator.anchorView().height
+        val viewHeight = binding.wefolioNameEditTextParent.height
 
-        val viewY = locator.locationOnScreen()
+        val viewY = locator.location
         Logger.d(
             "wefolio1_WeFolioAddTickerHelper",
-            "EditText viewY==>${viewY[1]} globalVisibleHeight==>${globalVisibleHeight} viewHeight==>${viewHeight} global:${locator.globalVisibleRect()}"
+            "EditText viewY==>${viewY[1]} globalVisibleHeight==>${globalVisibleHeight} viewHeight==>${viewHeight} global:${locator.globalVisibleRect}"
         )
 
         // A negative top means the field has scrolled past the top of the screen.
-        if (locator.globalVisibleRect().top < 0) {
+        if (locator.globalVisibleRect.top < 0) {
             // postValue allows a call off the main thread, and the value lands later.
             fragment.viewModel.checkedLiveData.postValue(true)
         } else {

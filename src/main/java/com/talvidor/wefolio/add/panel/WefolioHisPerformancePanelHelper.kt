@@ -99,7 +99,7 @@ class WefolioHisPerformancePanelHelper(val fragment: EditWeFolioTickerListFragme
     // 加载历史业绩面板
     private fun onHisPerformancePanelEvent(isLoading: Boolean) {
         Logger.d(TAG, ">>> >>> onHisPerformancePanelEvent ==>" + isLoading)
-        fragment.setTradeEnabled(!isLoading)
+        fragment.tradeEnabled = !isLoading
         if (isLoading) {
             historicalFragment.reload()
         } else {

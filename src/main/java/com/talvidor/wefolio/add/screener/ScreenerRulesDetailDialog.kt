@@ -31,8 +31,8 @@ class ScreenerRulesDetailDialog : AppBottomWithTopDialogFragment<DialogScreenerR
         }
 
         binding?.flowLayout?.also {
-            it.verticalSpacing = 8.dpToPx()
-            it.adapter = ruleAdapter
+            it.setVerticalSpacing(8.dpToPx())
+            it.setAdapter(ruleAdapter)
         }
         binding?.tvTitle?.text = title
     }

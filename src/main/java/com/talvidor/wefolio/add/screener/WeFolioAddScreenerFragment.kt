@@ -40,7 +40,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Common
  * One tab and one page per screener in the view model's list, in list order, so tab index i always
  * refers to stockList[i] and pageFragments[i].
  */
-class WeFolioAddScreenerFragment : AppBaseFragment(),ScrollableViews.Scrollable {
+class WeFolioAddScreenerFragment : AppBaseFragment<FragmentWefolioAddScreenerBinding, WeFolioAddFromScreenerViewModel>(),ScrollableViews.Scrollable {
     private var pagerAdapter: WefolioPagerAdapter? = null
     private val navigator by lazy { CommonNavigator(context) }
     private val pageFragments = mutableListOf<Fragment>()
@@ -56,7 +56,7 @@ class WeFolioAddScreenerFragment : AppBaseFragment(),ScrollableViews.Scrollable 
         activity?.getViewModel(WefolioV8ViewModel::class.java)
     }
 
-    override fun getCustomViewModel(): AppViewModel? {
+    override fun getCustomViewModel(): WeFolioAddFromScreenerViewModel? {
         return getAddViewModel()
     }
 
@@ -70,7 +70,7 @@ class WeFolioAddScreenerFragment : AppBaseFragment(),ScrollableViews.Scrollable 
     override fun observePageState() {
         super.observePageState()
         val viewModel = getViewModel<WeFolioAddFromScreenerViewModel>()
-        viewModel.screenerList?.observeSafe(this) { list ->
+        viewModel.getScreenerList()?.observeSafe(this) { list ->
             setStockList(list)
         }
     }
@@ -105,7 +105,7 @@ class WeFolioAddScreenerFragment : AppBaseFragment(),ScrollableViews.Scrollable 
                 setFragments(pageFragments)
             }
 
-        binding<FragmentWefolioAddScreenerBinding>().watchlistViewPager.apply {
+        binding.watchlistViewPager.apply {
             adapter = pagerAdapter
         }
     }
@@ -122,10 +122,10 @@ class WeFolioAddScreenerFragment : AppBaseFragment(),ScrollableViews.Scrollable 
         val navigatorAdapter: CommonNavigatorAdapter = createNavigatorAdapter(adapter.count)
         navigator.adapter = navigatorAdapter
 
-        binding<FragmentWefolioAddScreenerBinding>().watchlistIndicator.navigator = navigator
-        val pager = binding<FragmentWefolioAddScreenerBinding>().watchlistViewPager
+        binding.watchlistIndicator.navigator = navigator
+        val pager = binding.watchlistViewPager
         // Keeps the tab strip in step with swipes on the pager.
-        ViewPagerHelper.bind(binding<FragmentWefolioAddScreenerBinding>().watchlistIndicator, pager)
+        ViewPagerHelper.bind(binding.watchlistIndicator, pager)
 
     }
 
@@ -237,9 +237,9 @@ class WeFolioAddScreenerFragment : AppBaseFragment(),ScrollableViews.Scrollable 
     }
 
     private fun selectTab(position: Int) {
-        binding<FragmentWefolioAddScreenerBinding>().watchlistViewPager.setCurrentItem(position)
+        binding.watchlistViewPager.setCurrentItem(position)
         wefolioV8ViewModel?.also {
-            it.setPendingCount(position)
+            it.pendingCount = position
             // postValue delivers on the main thread later, so observers won't see the position
             // during this call.
             it.maxNumLiveData?.postValue(position)
@@ -250,7 +250,7 @@ class WeFolioAddScreenerFragment : AppBaseFragment(),ScrollableViews.Scrollable 
 
     override fun getScrollableView(): View? {
         // Returns null when there are no pages or the current page isn't Scrollable.
-        val currentFragment = pageFragments.getOrNull(binding<FragmentWefolioAddScreenerBinding>().watchlistViewPager.currentItem)
+        val currentFragment = pageFragments.getOrNull(binding.watchlistViewPager.currentItem)
         if (currentFragment is ScrollableViews.Scrollable) {
             return (currentFragment as ScrollableViews.Scrollable).getScrollableView()
         }

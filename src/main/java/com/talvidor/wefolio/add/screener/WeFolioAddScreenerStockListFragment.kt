@@ -59,7 +59,7 @@ class WeFolioAddScreenerStockListFragment :
     /**
      * 为当前 Fragment 创建一个独立的 ViewModel，用于管理数据加载、分页、刷新等逻辑。
      */
-    override fun getCustomViewModel(): AppViewModel? = stockListViewModel
+    override fun getCustomViewModel(): WefolioAddScreenerStockListViewModel? = getStockListViewModel()
 
     /**
      * 设置 ScreenerID
@@ -153,7 +153,7 @@ class WeFolioAddScreenerStockListFragment :
             // An empty list only switches the page to its empty state. Tracking, selection
             // handling and the footer are skipped.
             if (it.isEmpty()) {
-                showEmptyDefault()
+                showEmpty()
             } else {
                 // symbols 列表推导
                 listHelper.trackSymbolList(it)
@@ -166,7 +166,7 @@ class WeFolioAddScreenerStockListFragment :
             }
         }
         // 监听页面刷新状态，处理上拉加载等 pageState
-        viewModel.refreshState?.observeSafe(this, true) { state ->
+        viewModel.pageRequestState.observeSafe(this, true) { state ->
             handleState(state)
         }
     }
@@ -196,7 +196,7 @@ class WeFolioAddScreenerStockListFragment :
         // Empty and error views are shown only while the layout is enabled. Otherwise these states
         // are dropped silently.
         if (this.isLayoutEnabled) {
-            loadingLayout.showEmptyWithIcon(msg, useMessageAsTitle = true)
+            loadingLayout.showEmptyWithIcon(msg)
         }
     }
 
@@ -204,8 +204,7 @@ class WeFolioAddScreenerStockListFragment :
         if (this.isLayoutEnabled) {
             loadingLayout.showErrorWithRetry(
                 msg,
-                useMessageAsTitle = true,
-                onRetry = retry
+                retry = retry
             )
         }
     }

@@ -21,7 +21,7 @@ class WeFolioAddFromScreenerViewModel : AppViewModel<Int>() {
         get() = serviceHolder.value
 
     fun getScreenerList(): ObservableData<List<StockScreenerListBean>>? {
-        return service?.getStrategyList() as? ObservableData<List<StockScreenerListBean>>
+        return service?.getStockScreener() as? ObservableData<List<StockScreenerListBean>>
     }
 
     /**

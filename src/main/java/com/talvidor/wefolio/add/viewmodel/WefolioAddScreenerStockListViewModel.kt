@@ -72,12 +72,12 @@ class WefolioAddScreenerStockListViewModel(private val strategyId: String) :
 
     override fun onCleared() {
         super.onCleared()
-        source?.release()
+        source?.removeObservers()
     }
 
     fun load() {
         // Release the previous source first so only one screener result feeds this list.
-        source?.release()
+        source?.removeObservers()
         observeSource(service?.getStockScreenerByName(strategyId))
     }
 

@@ -110,7 +110,7 @@ class WeFolioAddWatchlistFragment : AppBaseFragment<FragmentWefolioAddWatchlistB
 
     override fun showContent() {
         super.showContent()
-        binding.addWatchlistLoadingLayout.hideAllStates()
+        binding.addWatchlistLoadingLayout.hideAll()
     }
 
     override fun showLoading(sequence: CharSequence?, z: Boolean) {
@@ -143,11 +143,11 @@ class WeFolioAddWatchlistFragment : AppBaseFragment<FragmentWefolioAddWatchlistB
 
     private fun selectPage(index: Int) {
         binding.watchlistViewPager.currentItem = index
-        wefolioViewModel?.setPendingCount(index)
+        wefolioViewModel?.pendingCount = index
         wefolioViewModel?.maxNumLiveData?.postValue(index)
         (pageFragments.getOrNull(index) as? SelectionListener)?.onSelectionChanged(
-            isChecked = true,
-            totalTickerCount = index
+            isSelected = true,
+            position = index
         )
     }
 

@@ -21,9 +21,9 @@ import com.talvidor.dynamicmodule.community.wefolio.chart.ColorLineDataSet
 import com.talvidor.dynamicmodule.community.wefolio.chart.FilledLineRenderer
 import com.talvidor.dynamicmodule.community.wefolio.chart.WefolioGridRenderer
 import com.talvidor.financechats.finance.renderer.FinanceXAxisRenderer
-import com.talvidor.financechats.setting.ChartSettings
+import com.talvidor.financechats.config.ChartSettings
 import com.talvidor.financechats.trade.touchchart.ProfitXAxisValueFormatter
-import com.talvidor.financechats.utils.ChartUtils
+import com.talvidor.financechats.util.ChartUtils
 import com.talvidor.financechats.util.TypefaceCache
 import com.talvidor.resource.R
 import kotlin.math.abs
@@ -40,7 +40,7 @@ class WefolioHisPerformanceChart : LineChart {
 
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
         normalFontLazy = lazy { TypefaceCache.loadTypeface("OpenSansRegular.ttf", this.context) }
-        ChartUtils.initChart(this)
+        ChartUtils.setupChart(this)
         legend.setEnabled(false)
         description.setEnabled(false)
         // 禁止点击高亮
@@ -87,13 +87,13 @@ class WefolioHisPerformanceChart : LineChart {
             viewPortHandler, xAxis,
             getTransformer(AxisDependency.LEFT)
         )
-        xAxisRenderer.setTextSize(Utils.convertDpToPixel(11f))
+        xAxisRenderer.setLabelOffset(Utils.convertDpToPixel(11f))
         setXAxisRenderer(xAxisRenderer)
     }
 
     private fun setYAxis() {
         val yAxis = axisRight
-        ChartUtils.styleAxis(yAxis) // 设置Y轴显示相关内容
+        ChartUtils.setupAxis(yAxis) // 设置Y轴显示相关内容
         yAxis.setDrawLabels(true)
         yAxis.setSpaceTop(40f)
         yAxis.setSpaceBottom(15f)
@@ -161,7 +161,7 @@ class WefolioHisPerformanceChart : LineChart {
 
         val formatter = xAxis.valueFormatter
         if (formatter is ProfitXAxisValueFormatter) {
-            formatter.setData(totalYieldList)
+            formatter.setEntries(totalYieldList)
         }
 
         if (forcedUpdate) {
@@ -206,7 +206,7 @@ class WefolioHisPerformanceChart : LineChart {
             ColorLineDataSet(totalYieldList, "ProfitV6").apply {
                 setAxisDependency(AxisDependency.RIGHT)
                 setDrawCircles(false)
-                setLineWidth(chartSettings.lineColor)
+                setColor(chartSettings.defaultLineColor)
                 setDrawFilled(false)
                 setLineWidth(2f)
                 setFillAlpha(255)
@@ -220,7 +220,7 @@ class WefolioHisPerformanceChart : LineChart {
             ColorLineDataSet(changeRatioEntries, "ProfitV6").apply {
                 setAxisDependency(AxisDependency.RIGHT)
                 setDrawCircles(false)
-                setLineWidth(chartSettings.lineColor)
+                setColor(chartSettings.defaultLineColor)
                 setDrawFilled(false)
                 setLineWidth(2f)
                 setFillAlpha(255)

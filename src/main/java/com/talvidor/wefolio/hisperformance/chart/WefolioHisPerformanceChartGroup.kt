@@ -14,7 +14,7 @@ import com.talvidor.core.framework.baseui.views.state.StateTextView
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
-import com.talvidor.core.utils.NumberUtils as CoreNumberUtils
+import com.talvidor.core.utils.ColorUtils
 import com.talvidor.dynamicmodule.databinding.LayoutWefolioHisperformanceChartGroupBinding
 import com.talvidor.financechats.sdk.AnchorLocator
 import com.talvidor.resource.R
@@ -51,7 +51,7 @@ class WefolioHisPerformanceChartGroup : StateConstraintLayout, IndexSelectPopup.
     private val indexPopWindow: IndexSelectPopup by lazy {
         IndexSelectPopup(
             context,
-            TickerDataRepository.getDefaultTickers(),
+            TickerDataRepository.defaultTickers,
             TickerDataRepository.tickerMap[TickerDataRepository.selectedTime]
         ).apply {
             setListener(this@WefolioHisPerformanceChartGroup)
@@ -82,8 +82,8 @@ class WefolioHisPerformanceChartGroup : StateConstraintLayout, IndexSelectPopup.
         binding.indexHisPerformanceLabelLayout.setOnClickNotDoubleListener {
             indexPopWindow.setSelectedItem(TickerDataRepository.tickerMap[TickerDataRepository.selectedTime])
             val locationInfoWrapper = AnchorLocator(binding.indexHisPerformanceLabelLayout)
-            locationInfoWrapper.locate()
-            val locationInWindowData = locationInfoWrapper.locationInWindowData
+            locationInfoWrapper.refresh()
+            val locationInWindowData = locationInfoWrapper.location
             indexPopWindow.showAtLocation(
                 binding.indexHisPerformanceLabelLayout,
                 Gravity.END or Gravity.TOP,
@@ -151,15 +151,15 @@ class WefolioHisPerformanceChartGroup : StateConstraintLayout, IndexSelectPopup.
                 it[TickerDataRepository.selectedTime]?.name ?: ""
             } ?: "--"
 
-        val totalChange = request.totalYieldEntries.lastOrNull()?.b()
-        val indexChange = request.changeRatioEntries.lastOrNull()?.b()
+        val totalChange = request.totalYieldEntries.lastOrNull()?.y
+        val indexChange = request.changeRatioEntries.lastOrNull()?.y
         binding.tvWefolioHisPerformanceChangeRatio.apply {
             if (totalChange == null) {
                 setTextColor(R.attr.zx001.resolveColor())
                 text = "--"
             } else {
                 val totalChangeString = totalChange.toString()
-                setTextColor(CoreNumberUtils.toPixels(totalChangeString, this@WefolioHisPerformanceChartGroup.context))
+                setTextColor(ColorUtils.getChangeColor(this@WefolioHisPerformanceChartGroup.context, totalChangeString))
                 text = NumberUtils.formatPercent(totalChange)
             }
         }
@@ -170,7 +170,7 @@ class WefolioHisPerformanceChartGroup : StateConstraintLayout, IndexSelectPopup.
                 text = "--"
             } else {
                 val indexChangeString = indexChange.toString()
-                setTextColor(CoreNumberUtils.toPixels(indexChangeString, this@WefolioHisPerformanceChartGroup.context))
+                setTextColor(ColorUtils.getChangeColor(this@WefolioHisPerformanceChartGroup.context, indexChangeString))
                 text = NumberUtils.formatPercent(indexChange)
             }
         }

@@ -11,6 +11,8 @@ public class MainIndicatorMenu implements Serializable {
     private String name;
     private String key;
     private boolean isSelected;
+    /** Whether the indicator's values are percentages (set by the screen). */
+    private boolean isPercent;
 
     public String getId() {
         return id;
@@ -42,5 +44,13 @@ public class MainIndicatorMenu implements Serializable {
 
     public void setSelected(boolean selected) {
         isSelected = selected;
+    }
+
+    public boolean isPercent() {
+        return isPercent;
+    }
+
+    public void setPercent(boolean percent) {
+        isPercent = percent;
     }
 }

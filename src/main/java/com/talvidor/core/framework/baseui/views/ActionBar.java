@@ -161,6 +161,18 @@ public class ActionBar extends LinearLayout implements View.OnClickListener, Ski
     return delayIcon;
   }
 
+  /**
+   * Brings the quote-level mark in line with what the page gave it: the delay icon shows while
+   * it holds an image or background (pages set one for delayed quotes) and hides otherwise.
+   */
+  public void refreshQuoteLevel() {
+    if (delayIcon == null) {
+      return;
+    }
+    boolean marked = delayIcon.getDrawable() != null || delayIcon.getBackground() != null;
+    delayIcon.setVisibility(marked ? VISIBLE : GONE);
+  }
+
   public void showDivider() {
     divider.setVisibility(VISIBLE);
   }

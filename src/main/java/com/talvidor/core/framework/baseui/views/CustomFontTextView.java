@@ -60,6 +60,17 @@ public class CustomFontTextView extends AppCompatTextView {
         super.setTypeface(customTypeface != null ? customTypeface : tf);
     }
 
+    /** true draws the text in the semi-bold face, false back in this view's own font. */
+    public void setBold(boolean bold) {
+        Typeface tf = bold ? FontUtils.getSemiBoldTypeface(getContext()) : customTypeface;
+        super.setTypeface(tf != null ? tf : FontUtils.getDefaultTypeface(getContext()));
+    }
+
+    /** Crypto figures (long prices and quantities) are drawn in the plain default typeface. */
+    public void applyCryptoStyle() {
+        super.setTypeface(FontUtils.getDefaultTypeface(getContext()));
+    }
+
     public Typeface getCustomTypeface() {
         return customTypeface;
     }

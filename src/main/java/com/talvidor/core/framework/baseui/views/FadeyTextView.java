@@ -23,18 +23,50 @@ public class FadeyTextView extends TalvidorTextView {
     private int changeFlatColor;
     private boolean hasChangeColors;
     private float maxTextSize = -1f;
+    private float minTextSize = -1f;
     private ValueAnimator fadeAnimator;
 
     public FadeyTextView(Context context) {
         super(context);
+        initAttrs(null);
     }
 
     public FadeyTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initAttrs(attrs);
     }
 
     public FadeyTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        initAttrs(attrs);
+    }
+
+    /**
+     * Called once from each constructor with the view's attributes (null when built in code);
+     * subclasses that size or style themselves from attributes do it here.
+     */
+    protected void initAttrs(AttributeSet attrs) {
+    }
+
+    /**
+     * Crypto prices are long figures: they are drawn in the plain default typeface.
+     */
+    public void setIsCrypto(boolean isCrypto) {
+        if (isCrypto) {
+            applyCryptoStyle();
+        } else {
+            applyDefaultStyle();
+        }
+    }
+
+    /**
+     * The smallest size the text may take, in pixels.
+     */
+    public void setMinTextSize(int size) {
+        minTextSize = size;
+        if (getTextSize() < minTextSize) {
+            super.setTextSize(TypedValue.COMPLEX_UNIT_PX, minTextSize);
+        }
     }
 
     /**
@@ -63,6 +95,9 @@ public class FadeyTextView extends TalvidorTextView {
         float px = TypedValue.applyDimension(unit, size, getResources().getDisplayMetrics());
         if (maxTextSize > 0 && px > maxTextSize) {
             px = maxTextSize;
+        }
+        if (minTextSize > 0 && px < minTextSize) {
+            px = minTextSize;
         }
         super.setTextSize(TypedValue.COMPLEX_UNIT_PX, px);
     }

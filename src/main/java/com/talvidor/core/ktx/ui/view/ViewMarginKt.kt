@@ -47,6 +47,11 @@ fun View.setPaddingEnd(padding: Int) {
     setPaddingRelative(paddingStart, paddingTop, padding, paddingBottom)
 }
 
+fun View.setPaddingHorizontal(padding: Int) {
+    ViewExtKt2.setPaddingHorizontal(this, padding)
+}
+
+
 /**
  * Keeps a gap of [spacing] px below the view's content, as bottom padding.
  */

@@ -1148,11 +1148,11 @@ public class PostDetailActivity extends MvpActivity
     }
 
     @Override
-    public boolean isBackHandled() {
+    public boolean isShowClose() {
         ImageView backButton = findViewById(R.id.backButton);
         if (backButton != null) {
             if (OrientationKt.isAppReady()) {
-                backButton.setImageResource(ActivityKt.needsCloseIcon(this));
+                backButton.setImageResource(ActivityKt.getBackIconRes(this));
             }
         }
         // Only swaps the back icon; returning false leaves back handling to the default path.

@@ -18,6 +18,15 @@ public class HotTradeNoteModel extends FastjsonMultiPageModel<CommunitySocialApi
     private String lastRankId;
     private List<HotTradeNoteItem> items = new ArrayList<>();
     private boolean hasMore;
+    private String userUuid;
+
+    /**
+     * Limits the list to the trade notes of one user (the user page's trade note tab); null for
+     * the hot list of everyone.
+     */
+    public void setUserUuid(String userUuid) {
+        this.userUuid = userUuid;
+    }
 
     @Override
     protected boolean hasNextPage() {
@@ -63,6 +72,9 @@ public class HotTradeNoteModel extends FastjsonMultiPageModel<CommunitySocialApi
             map.put("lastId", lastRankId);
         }
         map.put("size", String.valueOf(20));
+        if (!CollectionUtils.isEmptyString(userUuid)) {
+            map.put("userUuid", userUuid);
+        }
         ((CommunitySocialApiInterface)this.mApiService).getHotTradeNoteList(map);
     }
 

@@ -39,7 +39,7 @@ class UserTabsAdapter(private val context: Context, arguments: Bundle?, fm: Frag
     }
     private val postFragment: UserPostFragment by lazy {
         UserPostFragmentLauncher.getFragment(arguments ?: Bundle()).apply {
-            setPinedPostBindListener {
+            setHiddenTabsListener {
                 setHiddenTabs(it)
             }
         }
@@ -60,6 +60,20 @@ class UserTabsAdapter(private val context: Context, arguments: Bundle?, fm: Frag
     }
     private val timelineFragment: UserTimelineFragment by lazy {
         UserTimelineFragmentLauncher.getFragment(arguments)
+    }
+
+    /**
+     * Drops the tabs the user hid from tabTypes: "wefolioTab" is type 1, "preTab" 3, "markerTab" 4.
+     */
+    fun setHiddenTabs(hiddenTabs: List<String>?) {
+        val hidden = hiddenTabs ?: return
+        val types = tabTypes.filterNot {
+            (it == 1 && "wefolioTab" in hidden) || (it == 3 && "preTab" in hidden) || (it == 4 && "markerTab" in hidden)
+        }
+        if (types != tabTypes) {
+            tabTypes = types
+            notifyDataSetChanged()
+        }
     }
 
     override fun getItem(position: Int): Fragment {

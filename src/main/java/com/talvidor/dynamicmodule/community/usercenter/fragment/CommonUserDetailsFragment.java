@@ -123,6 +123,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * description：个人主页
  */
 public class CommonUserDetailsFragment extends MvpFragment implements View.OnClickListener, OnRefreshLoadmoreListener, ScrollableLayout.OnScrollListener, ScrollableViews.Scrollable, ActivityResultListener, ShowCloseHost, UserDetailsPresenter.UserDetailsView, UserHomePageHost {
+    private static final String TAG = "CommonUserDetailsFragment";
 
     private String nickname;
     public String userUuid;
@@ -182,16 +183,16 @@ public class CommonUserDetailsFragment extends MvpFragment implements View.OnCli
 
     @Override
     protected BasePresenter createPresenter() {
-        return initPresenter();
+        return newUserDetailsPresenter();
     }
 
     @Override
     public String getPageParams() {
         // The page report carries the poster uuid and the current social uuid.
-        return ReportParams.from("posterId", userUuid).addKeyMap("C_socialUuid", CommentSettingsManager.Companion.getInstance().getSocialUuid()).create();
+        return ReportParams.from("posterId", userUuid).addKeyMap("C_socialUuid", CommentSettingsManager.Companion.getInstance().getSocialUuid2()).create();
     }
 
-    protected UserDetailsPresenter initPresenter() {
+    protected UserDetailsPresenter newUserDetailsPresenter() {
         // The presenter is created once with the userUuid present at that moment.
         if (presenter == null) {
             presenter = new UserDetailsPresenter(userUuid);
@@ -206,9 +207,9 @@ public class CommonUserDetailsFragment extends MvpFragment implements View.OnCli
         // The translucent status bar is not used in the CN legacy build. topView is sized to the
         // status-bar height in setupTopViewHeight.
         if (!BaseApplication.instance.isCnLegacy() && isAdded()) {
-            StatusBarUtils.applyTranslucent(requireActivity());
+            StatusBarUtils.setTransparentStatusBar(requireActivity().getWindow());
         }
-        ViewGroup.LayoutParams params = contentLayout.getLayoutParams();
+        ViewGroup.LayoutParams params = contentView.getLayoutParams();
         if (params instanceof ViewGroup.MarginLayoutParams) {
             ((ViewGroup.MarginLayoutParams) params).topMargin = DensityUtils.dpToPx(getContext(), 60.0F);
         }
@@ -265,9 +266,9 @@ public class CommonUserDetailsFragment extends MvpFragment implements View.OnCli
 
     @Override
     public void parseArguments() {
-        userUuid = getArgumentString("key_comment_uuid_id");
-        nickname = getArgumentString("key_comment_nickname");
-        avatarUrl = getArgumentString("key_comment_avatarUrl");
+        userUuid = getStringArgument("key_comment_uuid_id");
+        nickname = getStringArgument("key_comment_nickname");
+        avatarUrl = getStringArgument("key_comment_avatarUrl");
         // Without a uuid the host activity is finished, and the fields after this point stay null.
         if (CollectionUtils.isEmpty(userUuid)) {
             Logger.e("缺少关键参数uuid");
@@ -276,8 +277,8 @@ public class CommonUserDetailsFragment extends MvpFragment implements View.OnCli
             }
             return;
         }
-        userType = getArgumentString("key_comment_utype");
-        String showDesc = getArgumentString("key_show_desc");
+        userType = getStringArgument("key_comment_utype");
+        String showDesc = getStringArgument("key_show_desc");
         // With no show_desc argument the list stays null. Otherwise it is split on commas, so
         // "a,b" gives [a, b]. Java's split drops trailing empty parts, so "a,b," gives the same
         // result.
@@ -288,11 +289,11 @@ public class CommonUserDetailsFragment extends MvpFragment implements View.OnCli
         // The flag is true only for utype exactly "30". showUserDetail may overwrite it with the
         // server's value.
         isTalvidorWiki = "30".equals(userType);
-        title = getArgumentString("title");
-        imageUrl = getArgumentString("image");
-        follow = getArgumentString("follow");
-        commentCount = getArgumentString("comments");
-        viewCount = getArgumentString("views");
+        title = getStringArgument("title");
+        imageUrl = getStringArgument("image");
+        follow = getStringArgument("follow");
+        commentCount = getStringArgument("comments");
+        viewCount = getStringArgument("views");
     }
 
     @Override
@@ -301,7 +302,7 @@ public class CommonUserDetailsFragment extends MvpFragment implements View.OnCli
     }
 
     @Override
-    public boolean refreshCloseIcon() {
+    public boolean isShowClose() {
         try {
             if (backIcon == null) {
                 return false;
@@ -321,21 +322,21 @@ public class CommonUserDetailsFragment extends MvpFragment implements View.OnCli
 
     @Override
     protected void initView() {
-        dataPresenter = new ProfileHeaderController(getContentView());
-        dataPresenter.init();
-        mainBodyView = findView(R.id.mainBodyView);
-        scrollableLayout = findView(R.id.scrollableLayout);
+        dataPresenter = new ProfileHeaderController(contentView);
+        dataPresenter.bindListeners();
+        mainBodyView = findViewById(R.id.mainBodyView);
+        scrollableLayout = findViewById(R.id.scrollableLayout);
         scrollableLayout.setEnableOneDirectionTouch(true);
-        userSignLayout = findView(R.id.ll_user_sign);
+        userSignLayout = findViewById(R.id.ll_user_sign);
         userSignLayout.setOnClickListener(this);
-        vIcon = findView(R.id.icVIcon);
-        userSignView = findView(R.id.tv_user_sign);
-        avatarView = findView(R.id.avatar_image);
-        headLayout = findView(R.id.ll_head_layout);
-        topView = findView(R.id.top_view);
-        backIcon = findView(R.id.iv_header_back);
-        headerTitleView = findView(R.id.tv_header_topic_title);
-        editIcon = findView(R.id.iv_header_edit);
+        vIcon = findViewById(R.id.icVIcon);
+        userSignView = findViewById(R.id.tv_user_sign);
+        avatarView = findViewById(R.id.avatar_image);
+        headLayout = findViewById(R.id.ll_head_layout);
+        topView = findViewById(R.id.top_view);
+        backIcon = findViewById(R.id.iv_header_back);
+        headerTitleView = findViewById(R.id.tv_header_topic_title);
+        editIcon = findViewById(R.id.iv_header_edit);
         // The edit icon shows only on one's own page. Other users' pages also lose the side and
         // bottom margins of the data block.
         if (AccountUtils.isCurrentAccount(userUuid)) {
@@ -344,31 +345,31 @@ public class CommonUserDetailsFragment extends MvpFragment implements View.OnCli
             editIcon.setVisibility(View.GONE);
             // 非本人主页时去掉左右和底部边距
             try {
-                ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) findView(R.id.userDataLayout).getLayoutParams();
+                ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) findViewById(R.id.userDataLayout).getLayoutParams();
                 lp.setMargins(0, lp.topMargin, 0, 0);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        swipeRefreshLayout = findView(R.id.wbSwipeRefreshLayout);
-        topicImage = findView(R.id.ivTopicImage);
+        swipeRefreshLayout = findViewById(R.id.wbSwipeRefreshLayout);
+        topicImage = findViewById(R.id.ivTopicImage);
         // The background image starts at 1.5, the base scale that scaleTopicImage grows from.
         topicImage.setScaleX(1.5f);
         topicImage.setScaleY(1.5f);
-        nickNameView = findView(R.id.tv_nick_name);
-        nickNameWarnIcon = findView(R.id.nick_name_warn_icon);
-        followButton = findView(R.id.btn_follow);
+        nickNameView = findViewById(R.id.tv_nick_name);
+        nickNameWarnIcon = findViewById(R.id.nick_name_warn_icon);
+        followButton = findViewById(R.id.btn_follow);
         themeColor = ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx009);
 
         // 顶部标题和头像初始透明
-        topCircleHeader = findView(R.id.iv_top_circle_header);
+        topCircleHeader = findViewById(R.id.iv_top_circle_header);
         headerTitleView.setAlpha(0);
         topCircleHeader.setAlpha(0);
 
-        favoriteView = findView(R.id.tv_favorite);
-        postTotalView = findView(R.id.tx_post_total);
-        followersView = findView(R.id.tx_followers);
-        followingView = findView(R.id.tx_following);
+        favoriteView = findViewById(R.id.tv_favorite);
+        postTotalView = findViewById(R.id.tx_post_total);
+        followersView = findViewById(R.id.tx_followers);
+        followingView = findViewById(R.id.tx_following);
         // These counters use one fixed color resource, not a theme attribute, so they do not
         // change with the theme.
         int textColor = getResources().getColor(com.talvidor.resource.R.color.zx001_dark);
@@ -376,49 +377,49 @@ public class CommonUserDetailsFragment extends MvpFragment implements View.OnCli
         followersView.setTextColor(textColor);
         followingView.setTextColor(textColor);
         favoriteView.setTextColor(textColor);
-        ((TextView) findView(R.id.tv_favorite_title)).setTextColor(textColor);
-        ((TextView) findView(R.id.tx_post_total_title)).setTextColor(textColor);
-        ((TextView) findView(R.id.tx_followers_title)).setTextColor(textColor);
-        ((TextView) findView(R.id.tx_following_title)).setTextColor(textColor);
-        ((TextView) findView(R.id.tv_favorite_title)).setAlpha(0.8f);
-        ((TextView) findView(R.id.tx_post_total_title)).setAlpha(0.8f);
-        ((TextView) findView(R.id.tx_followers_title)).setAlpha(0.8f);
-        ((TextView) findView(R.id.tx_following_title)).setAlpha(0.8f);
+        ((TextView) findViewById(R.id.tv_favorite_title)).setTextColor(textColor);
+        ((TextView) findViewById(R.id.tx_post_total_title)).setTextColor(textColor);
+        ((TextView) findViewById(R.id.tx_followers_title)).setTextColor(textColor);
+        ((TextView) findViewById(R.id.tx_following_title)).setTextColor(textColor);
+        ((TextView) findViewById(R.id.tv_favorite_title)).setAlpha(0.8f);
+        ((TextView) findViewById(R.id.tx_post_total_title)).setAlpha(0.8f);
+        ((TextView) findViewById(R.id.tx_followers_title)).setAlpha(0.8f);
+        ((TextView) findViewById(R.id.tx_following_title)).setAlpha(0.8f);
 
-        favoriteLayout = findView(R.id.ll_favorite);
-        postTotalLayout = findView(R.id.posttotal_ll);
-        followersLayout = findView(R.id.followers_ll);
-        followingLayout = findView(R.id.following_ll);
-        moreIcon = findView(R.id.iv_header_more);
+        favoriteLayout = findViewById(R.id.ll_favorite);
+        postTotalLayout = findViewById(R.id.posttotal_ll);
+        followersLayout = findViewById(R.id.followers_ll);
+        followingLayout = findViewById(R.id.following_ll);
+        moreIcon = findViewById(R.id.iv_header_more);
         if (AccountUtils.isCurrentAccount(userUuid)) {
             followButton.setVisibility(View.GONE);
         }
         setupTopViewHeight();
-        magicIndicator = findView(R.id.magicIndicator);
-        indicatorDivider = findView(R.id.div_magic_indicator);
-        viewPager = findView(R.id.viewpager);
+        magicIndicator = findViewById(R.id.magicIndicator);
+        indicatorDivider = findViewById(R.id.div_magic_indicator);
+        viewPager = findViewById(R.id.viewpager);
         // buildTabList yields at most five tabs, so a limit of 5 keeps every tab page alive while
         // the user swipes between them.
         viewPager.setOffscreenPageLimit(5);
         // Points are shown only on one's own page, and only when points are enabled.
-        if (!AccountUtils.isCurrentAccount(userUuid) || !(CommentSettingsManager.Companion.getInstance().isPointsEnabled())) {
+        if (!AccountUtils.isCurrentAccount(userUuid) || !(CommentSettingsManager.Companion.getInstance().isPointPersonEnter())) {
             favoriteLayout.setVisibility(View.GONE);
         }
-        loadMoreLayout = findView(R.id.loadMoreLayout);
+        loadMoreLayout = findViewById(R.id.loadMoreLayout);
         loadMoreLayout.setEnableRefresh(false);
         loadMoreLayout.setEnableLoadmore(true);
         loadMoreLayout.setOnLoadmoreListener((com.scwang.smartrefresh.layout.listener.OnLoadmoreListener) this);
 
-        ownerGroupsView = findView(R.id.userGroupLayout);
+        ownerGroupsView = findViewById(R.id.userGroupLayout);
 
         initViewPager();
 
-        StateLinearLayout tabContainer = findView(R.id.tabContainer);
-        if (CommentSettingsManager.Companion.getInstance().isGroupsEnabled()) {
+        StateLinearLayout tabContainer = findViewById(R.id.tabContainer);
+        if (CommentSettingsManager.Companion.getInstance().isGroupPersonEnter()) {
             ownerGroupsView.loadUserGroups(userUuid, nickname, tabContainer);
         } else {
-            findView(R.id.userGroupLayoutFather).setVisibility(View.GONE);
-            findView(R.id.magicIndicatorDivider).setVisibility(View.GONE);
+            findViewById(R.id.userGroupLayoutFather).setVisibility(View.GONE);
+            findViewById(R.id.magicIndicatorDivider).setVisibility(View.GONE);
         }
         if (isAdded()) {
             ChartTipHelper.getInstance().showTip(0, requireContext());
@@ -442,7 +443,7 @@ public class CommonUserDetailsFragment extends MvpFragment implements View.OnCli
                 // implement the listener get it turned off.
                 UserPageRefreshListener refreshListener = getCurrentPageListener();
                 if (refreshListener != null) {
-                    loadMoreEnabled = refreshListener.canLoadMore();
+                    loadMoreEnabled = refreshListener.hasMoreData();
                 }
                 loadMoreLayout.setEnableLoadmore(loadMoreEnabled);
 
@@ -533,22 +534,22 @@ public class CommonUserDetailsFragment extends MvpFragment implements View.OnCli
             if (CommentSettingsManager.Companion.getInstance().isWefolioPersonEnter()) {
                 initUserTabs.add(1);
             }
-            if (tradeNoteExists && CommentSettingsManager.Companion.getInstance().isTradeNoteEnabled()) {
+            if (tradeNoteExists && CommentSettingsManager.Companion.getInstance().isSimulationTabEnter()) {
                 initUserTabs.add(2);
             }
-            if (CommentSettingsManager.Companion.getInstance().isPreTabEnabled()) {
+            if (CommentSettingsManager.Companion.getInstance().isForecastTabEnter()) {
                 initUserTabs.add(3);
             }
-            if (CommentSettingsManager.Companion.getInstance().isMarkerTabEnabled()) {
+            if (CommentSettingsManager.Companion.getInstance().isTimelineTabEnter()) {
                 initUserTabs.add(4);
             }
         } else if (leader) {
             initUserTabs = new ArrayList<>();
             initUserTabs.add(0);
-            if (tradeNoteExists && CommentSettingsManager.Companion.getInstance().isTradeNoteEnabled()) {
+            if (tradeNoteExists && CommentSettingsManager.Companion.getInstance().isSimulationTabEnter()) {
                 initUserTabs.add(2);
             }
-            if (CommentSettingsManager.Companion.getInstance().isPreTabEnabled()) {
+            if (CommentSettingsManager.Companion.getInstance().isForecastTabEnter()) {
                 initUserTabs.add(3);
             }
         } else {
@@ -560,13 +561,13 @@ public class CommonUserDetailsFragment extends MvpFragment implements View.OnCli
             if (!tabSets.contains("wefolioTab") && CommentSettingsManager.Companion.getInstance().isWefolioPersonEnter()) {
                 initUserTabs.add(1);
             }
-            if (tradeNoteExists && CommentSettingsManager.Companion.getInstance().isTradeNoteEnabled()) {
+            if (tradeNoteExists && CommentSettingsManager.Companion.getInstance().isSimulationTabEnter()) {
                 initUserTabs.add(2);
             }
-            if (!tabSets.contains("preTab") && CommentSettingsManager.Companion.getInstance().isPreTabEnabled()) {
+            if (!tabSets.contains("preTab") && CommentSettingsManager.Companion.getInstance().isForecastTabEnter()) {
                 initUserTabs.add(3);
             }
-            if (!tabSets.contains("markerTab") && CommentSettingsManager.Companion.getInstance().isMarkerTabEnabled()) {
+            if (!tabSets.contains("markerTab") && CommentSettingsManager.Companion.getInstance().isTimelineTabEnter()) {
                 initUserTabs.add(4);
             }
         }
@@ -575,7 +576,7 @@ public class CommonUserDetailsFragment extends MvpFragment implements View.OnCli
 
 
     public void bindListeners() {
-        addActivityResultListener((ActivityResultListener) this);
+        ((SuperBaseActivity) requireActivity()).addActivityResultListener((ActivityResultListener) this);
         backIcon.setOnClickListener(this);
         editIcon.setOnClickListener(this);
         swipeRefreshLayout.setOnRefreshLoadmoreListener(this);
@@ -599,7 +600,7 @@ public class CommonUserDetailsFragment extends MvpFragment implements View.OnCli
         if (v == backIcon) {
             requireActivity().finish();
         } else if (id == R.id.iv_header_edit) {
-            ActivityResultLauncher activityResultLauncher = ActivityResultKt.registerActivityResultAnywhere(requireActivity(),
+            ActivityResultLauncher activityResultLauncher = ActivityResultKt.activityResultRegistry(requireActivity(),
                     new ActivityResultContracts.StartActivityForResult(), this::onAccountResult);
             // A new launcher is registered on each click. The page opens only after the user
             // detail has loaded.
@@ -924,7 +925,7 @@ public class CommonUserDetailsFragment extends MvpFragment implements View.OnCli
         setFavoriteCount("" + NumberUtils.formatCount(countVo.getPointNum()));
 
         LoginService service = ServiceRegistry.getInstance().getService(LoginService.class);
-        boolean myAccount = service != null && TextUtils.equals(service.getUserUuid(), userVo.getUserUuid());
+        boolean myAccount = service != null && service.getSession() != null && TextUtils.equals(service.getSession().getUuid(), userVo.getUserUuid());
         // The warning icon appears only on the viewer's own page and only when nickStatus is above
         // 0.
         nickNameWarnIcon.setVisibility(userVo.getNickStatus() > 0 && myAccount ? View.VISIBLE : View.GONE);
@@ -1025,7 +1026,6 @@ public class CommonUserDetailsFragment extends MvpFragment implements View.OnCli
         super.showContent();
     }
 
-    @Override
     public void showLoadFailed(String message) {
         swipeRefreshLayout.finishRefresh(false);
     }
@@ -1086,7 +1086,7 @@ public class CommonUserDetailsFragment extends MvpFragment implements View.OnCli
     private void showMorePopup(View view) {
         //我的主页
         if (AccountUtils.isCurrentAccount(userUuid)) {
-            ActivityResultLauncher activityResultLauncher = ActivityResultKt.registerActivityResultAnywhere(requireActivity(),
+            ActivityResultLauncher activityResultLauncher = ActivityResultKt.activityResultRegistry(requireActivity(),
                     new ActivityResultContracts.StartActivityForResult(), this::onTabsResult);
             if (activityResultLauncher != null && userDetail != null) {
                 Intent intent = UserDetailSettingActivityLauncher.getIntentFrom(requireContext(), userUuid, ListKt.toArrayList(userDetail.getTabSets()));
@@ -1153,7 +1153,7 @@ public class CommonUserDetailsFragment extends MvpFragment implements View.OnCli
         } else {
             popBinding.tvDefriend.setText(R.string.GGXQ_Comments_21010_1026);
         }
-        popupDialog.show();
+        popupDialog.registerWithModel();
     }
 
     private void showReportTypes() {
@@ -1187,7 +1187,7 @@ public class CommonUserDetailsFragment extends MvpFragment implements View.OnCli
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        ((UserDetailsPresenter) presenter).updateRelation(userUuid, "black");
+                        ((UserDetailsPresenter) presenter).loadRelatedFollow(userUuid, "black");
                     }
 
                     @Override
@@ -1213,7 +1213,7 @@ public class CommonUserDetailsFragment extends MvpFragment implements View.OnCli
             officeNoticeDialog = OfficeNoticeDialogLauncher.newInstance(userType);
             FragmentActivity activity = ContextKt.findFragmentActivity(getContext());
             if (activity != null && officeNoticeDialog != null) {
-                officeNoticeDialog.showDialog(activity.getSupportFragmentManager());
+                officeNoticeDialog.show(activity.getSupportFragmentManager());
             }
         }
     }
@@ -1356,12 +1356,11 @@ public class CommonUserDetailsFragment extends MvpFragment implements View.OnCli
     public void showMessage(String message) {
     }
 
-    @Override
     public void showNoMore() {
     }
 
     @Override
-    public boolean isCurrentFragment(Fragment fragment) {
+    public boolean isFragmentAttached(Fragment fragment) {
         // The comparison is by identity against the pager's current item.
         return getCurrentFragment() == fragment;
     }
@@ -1402,11 +1401,11 @@ public class CommonUserDetailsFragment extends MvpFragment implements View.OnCli
         if (viewPager != null) {
             // While locked, tab swiping, pull-to-refresh and outer scrolling are all blocked. When
             // unlocked, refresh comes back only if the outer layout is scrolled to 0.
-            viewPager.setNoScroll(enableState.locked);
+            viewPager.setNoScroll(enableState.enabled);
         }
         if (swipeRefreshLayout != null && scrollableLayout != null) {
-            swipeRefreshLayout.setEnabled(!enableState.locked && scrollableLayout.getScrollY() == 0);
-            scrollableLayout.setLocked(enableState.locked);
+            swipeRefreshLayout.setEnabled(!enableState.enabled && scrollableLayout.getScrollY() == 0);
+            scrollableLayout.setLocked(enableState.enabled);
         }
     }
 

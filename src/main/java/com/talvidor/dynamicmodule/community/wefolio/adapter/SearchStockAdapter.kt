@@ -33,7 +33,7 @@ class SearchStockAdapter(context: Context) : BaseSearchAdapter<ListItem>(context
      * Null when the context has no fragment activity, which leaves basket changes unobserved.
      */
     private val viewModel by lazy {
-        findFragmentActivity(adapterContext)
+        adapterContext.findFragmentActivity()
             ?.getViewModel(WefolioV8ViewModel::class.java)
     }
 
@@ -74,7 +74,7 @@ class SearchStockAdapter(context: Context) : BaseSearchAdapter<ListItem>(context
                 root.findLifecycleOwner()?.let { owner ->
                     viewModel?.basketChangedLiveData?.observe(owner) {
                         val tmp =
-                            getmDataList().getOrNull(holder.bindingAdapterPosition) as? WeFolioBasketItemViewData
+                            items.getOrNull(holder.bindingAdapterPosition) as? WeFolioBasketItemViewData
                                 ?: return@observe
                         val current = viewModel?.findItemById(tmp.id)
                         // An id missing from the view model shows as unselected.
@@ -85,7 +85,7 @@ class SearchStockAdapter(context: Context) : BaseSearchAdapter<ListItem>(context
             }
             return holder
         }
-        return SimpleViewHolder.createViewHolder(
+        return SimpleViewHolder.create(
             adapterContext,
             R.layout.item_we_folio_search_stock_result,
             group
@@ -94,14 +94,14 @@ class SearchStockAdapter(context: Context) : BaseSearchAdapter<ListItem>(context
 
     private fun handleStockClick(holder: WeFolioSearchStockViewHolder) {
         // A click on an unbound holder finds no item and reaches no listener.
-        val tmp = getmDataList().getOrNull(holder.bindingAdapterPosition)
+        val tmp = items.getOrNull(holder.bindingAdapterPosition)
         if (tmp is WeFolioBasketItemViewData) {
             listener?.onStockSelected(holder.bindingAdapterPosition, tmp)
         }
     }
 
     override fun onBindItemView(holder: TypedViewHolder, position: Int) {
-        val rawItem = getmDataList()[position]
+        val rawItem = items[position]
         when {
             // Any other item and holder pairing binds nothing.
             rawItem is WeFolioBasketItemViewData && holder is WeFolioSearchStockViewHolder -> {
@@ -112,16 +112,16 @@ class SearchStockAdapter(context: Context) : BaseSearchAdapter<ListItem>(context
 
     override fun getContentViewType(position: Int): Int {
         // last row of a full page shows the load-more view
-        if (isLoadMoreEnabled && mRealDatas?.isNotEmpty() == true) {
+        if (hasLoadMore && items?.isNotEmpty() == true) {
             // The load-more row needs at least 20 real items. For example, with 20 items and
             // itemCount 21, position 20 returns type 1.
-            return if (mRealDatas.size >= 20 && (position + 1) == itemCount) {
+            return if (items.size >= 20 && (position + 1) == itemCount) {
                 1
             } else {
-                getmDataList()[position].viewType
+                items[position].viewType
             }
         }
         // 返回实际内容的 viewType
-        return getmDataList()[position].viewType
+        return items[position].viewType
     }
 }

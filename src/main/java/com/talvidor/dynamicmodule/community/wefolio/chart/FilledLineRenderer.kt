@@ -15,8 +15,7 @@ import com.github.mikephil.charting.renderer.LineChartRenderer
 import com.github.mikephil.charting.utils.MPPointF
 import com.github.mikephil.charting.utils.Transformer
 import com.talvidor.core.utils.ColorUtils
-import com.talvidor.financechats.utils.ChartColorUtils
-import com.talvidor.financechats.utils.ChartUtils
+import com.talvidor.financechats.util.ChartUtils
 
 /**
  * Draws the line and its fill in separate pieces at each zero crossing. Each piece takes the
@@ -119,18 +118,14 @@ internal class FilledLineRenderer(
                     // next part.
                     if (k != 1 && nextSide != side) {
                         val top = zeroY.toDouble()
-                        val intersection = ChartUtils.getIntersection(
-                            this.mLineBuffer[k - 3].toDouble(),
-                            this.mLineBuffer[k - 2].toDouble(),
-                            x1,
-                            y1,
-                            mViewPortHandler.contentLeft(),
-                            top,
-                            mViewPortHandler.contentRight(),
-                            top
+                        val intersection = ChartUtils.intersectLines(
+                            MPPointF.getInstance(this.mLineBuffer[k - 3], this.mLineBuffer[k - 2]),
+                            MPPointF.getInstance(x1, y1),
+                            MPPointF.getInstance(mViewPortHandler.contentLeft(), top.toFloat()),
+                            MPPointF.getInstance(mViewPortHandler.contentRight(), top.toFloat())
                         )
-                        pointList.add(intersection.a)
-                        pointList.add(intersection.b)
+                        pointList.add(intersection.x)
+                        pointList.add(intersection.y)
                         var color = dataSet.getColor()
                         if (dataSet is ColorLineDataSet) {
                             color =
@@ -143,8 +138,8 @@ internal class FilledLineRenderer(
                             mCanvas!!.drawLines(toFloatArray(pointList), 0, pointList.size, this.mRenderPaint)
                         }
                         pointList.clear()
-                        pointList.add(intersection.a)
-                        pointList.add(intersection.b)
+                        pointList.add(intersection.x)
+                        pointList.add(intersection.y)
                         pointList.add(x1)
                         pointList.add(y1)
                     } else {
@@ -379,15 +374,15 @@ internal class FilledLineRenderer(
                 )
 
                 // Sign changed, need to calc intersect
-                val intersect = ChartUtils.getIntersectionOfPoints(line1, line2, left, right)
+                val intersect = ChartUtils.intersectLines(line1, line2, left, right)
 
                 val pixel = MPPointF.getInstance()
-                trans.getPixelForValues(intersect.a, intersect.b, pixel)
+                trans.getPixelForValues(intersect.x, intersect.y, pixel)
 
                 target.lineTo(pixel.x, 0f * phaseY)
                 target.close()
 
-                endX = intersect.a
+                endX = intersect.x
                 var upGradient = false
                 if (dataSet is ColorLineDataSet) {
                     // A run at exactly zero (sign 0) uses the up gradient.
@@ -399,8 +394,8 @@ internal class FilledLineRenderer(
                         this.upGradient = GradientDrawable(
                             GradientDrawable.Orientation.BOTTOM_TOP,
                             intArrayOf(
-                                ChartColorUtils.applyAlpha(0f, upGradientColorEnd),
-                                ChartColorUtils.applyAlpha(0.16f, upGradientColorEnd)
+                                ColorUtils.applyAlpha(0f, upGradientColorEnd),
+                                ColorUtils.applyAlpha(0.16f, upGradientColorEnd)
                             )
                         )
                     }
@@ -410,8 +405,8 @@ internal class FilledLineRenderer(
                         downGradient = GradientDrawable(
                             GradientDrawable.Orientation.BOTTOM_TOP,
                             intArrayOf(
-                                ChartColorUtils.applyAlpha(0.16f, downGradientColorStart),
-                                ChartColorUtils.applyAlpha(0f, downGradientColorStart)
+                                ColorUtils.applyAlpha(0.16f, downGradientColorStart),
+                                ColorUtils.applyAlpha(0f, downGradientColorStart)
                             )
                         )
                     }
@@ -450,16 +445,16 @@ internal class FilledLineRenderer(
                     GradientDrawable(
                         GradientDrawable.Orientation.BOTTOM_TOP,
                         intArrayOf(
-                            ChartColorUtils.applyAlpha(0f, upGradientColorEnd),
-                            ChartColorUtils.applyAlpha(0.16f, upGradientColorEnd)
+                            ColorUtils.applyAlpha(0f, upGradientColorEnd),
+                            ColorUtils.applyAlpha(0.16f, upGradientColorEnd)
                         )
                     )
                 } else {
                     GradientDrawable(
                         GradientDrawable.Orientation.TOP_BOTTOM,
                         intArrayOf(
-                            ChartColorUtils.applyAlpha(0f, upGradientColorEnd),
-                            ChartColorUtils.applyAlpha(0.16f, upGradientColorEnd)
+                            ColorUtils.applyAlpha(0f, upGradientColorEnd),
+                            ColorUtils.applyAlpha(0.16f, upGradientColorEnd)
                         )
                     )
                 }
@@ -471,16 +466,16 @@ internal class FilledLineRenderer(
                     GradientDrawable(
                         GradientDrawable.Orientation.BOTTOM_TOP,
                         intArrayOf(
-                            ChartColorUtils.applyAlpha(0.16f, downGradientColorStart),
-                            ChartColorUtils.applyAlpha(0f, downGradientColorStart)
+                            ColorUtils.applyAlpha(0.16f, downGradientColorStart),
+                            ColorUtils.applyAlpha(0f, downGradientColorStart)
                         )
                     )
                 } else {
                     GradientDrawable(
                         GradientDrawable.Orientation.TOP_BOTTOM,
                         intArrayOf(
-                            ChartColorUtils.applyAlpha(0.16f, downGradientColorStart),
-                            ChartColorUtils.applyAlpha(0f, downGradientColorStart)
+                            ColorUtils.applyAlpha(0.16f, downGradientColorStart),
+                            ColorUtils.applyAlpha(0f, downGradientColorStart)
                         )
                     )
                 }

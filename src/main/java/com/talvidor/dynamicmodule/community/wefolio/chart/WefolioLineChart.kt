@@ -15,7 +15,7 @@ import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.financechats.config.ChartSettings
 import com.talvidor.financechats.finance.renderer.FinanceXAxisRenderer
 import com.talvidor.financechats.trade.touchchart.ProfitXAxisValueFormatter
-import com.talvidor.financechats.utils.ChartUtils
+import com.talvidor.financechats.util.ChartUtils
 import com.talvidor.financechats.util.TypefaceCache
 import com.talvidor.resource.R
 import kotlin.math.abs
@@ -40,7 +40,7 @@ class WefolioLineChart @JvmOverloads constructor(
     private fun getNormalFont(): Typeface = fontLazy.value
 
     init {
-        ChartUtils.setupChartView(this)
+        ChartUtils.setupChart(this)
         legend.setEnabled(false)
         description.setEnabled(false)
         setHighlightPerTapEnabled(false)
@@ -81,7 +81,7 @@ class WefolioLineChart @JvmOverloads constructor(
         this.setXAxisRenderer(financeXAxisRenderer)
 
         // 右轴初始化
-        ChartUtils.setupYAxis(mAxisRight)
+        ChartUtils.setupAxis(mAxisRight)
         mAxisRight.setDrawLabels(true)
         mAxisRight.setSpaceTop(40f)
         mAxisRight.setSpaceBottom(15f)
@@ -201,7 +201,7 @@ class WefolioLineChart @JvmOverloads constructor(
         val d = ColorLineDataSet(data, "ProfitV6")
         d.setAxisDependency(com.github.mikephil.charting.components.YAxis.AxisDependency.RIGHT)
         d.setDrawCircles(false)
-        d.f(chartSettings.getDataSetFlag())
+        d.setColor(chartSettings.getDefaultLineColor())
         d.setDrawFilled(true)
         d.setLineWidth(2f)
         d.setFillAlpha(255)
@@ -209,8 +209,8 @@ class WefolioLineChart @JvmOverloads constructor(
         d.setDrawHighlightIndicators(false)
 
         // FilledLineRenderer picks these by side of zero: 1 for at or above zero, -1 for below.
-        d.setPositiveColor(p)
-        d.setNegativeColor(n)
+        d.positiveColor = p
+        d.negativeColor = n
 
         dataSets.add(d)
         return com.github.mikephil.charting.data.LineData(dataSets)

@@ -1,6 +1,8 @@
 package com.talvidor.dynamicmodule.community.wefolio.v2
 
 import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
@@ -29,6 +31,7 @@ import com.talvidor.dynamicmodule.community.wefolio.netmodel.UpdateWeFolioNetMod
 import com.talvidor.dynamicmodule.community.wefolio.v2.helper.WefolioSubmitPresenter
 import com.talvidor.dynamicmodule.community.wefolio.v2.viewmodel.WefolioV8ViewModel
 import com.talvidor.dynamicmodule.databinding.FragmentCreateWefolioDialogV2Binding
+import com.google.gson.reflect.TypeToken
 import com.talvidor.networkapi.logging.JsonUtils
 import com.talvidor.networkapi.logging.Logger
 import com.talvidor.wefolio.model.WefolioTickerHolding
@@ -69,8 +72,8 @@ class EditWeFolioInfoDialogFragment : BaseWefolioFragment<FragmentCreateWefolioD
             } else {
                 bundle
             }
-            fragment.setHostFragmentManager(manager)
-            fragment.setTabPosition(intValue)
+            fragment.hostFragmentManager = manager
+            fragment.tabPosition = intValue
             // An existing folio gets dismiss-on-result. A new one (blank id) goes on to the
             // add-ticker page after saving.
             if (!data?.wefolioId.isNullOrBlank()) {
@@ -100,7 +103,7 @@ class EditWeFolioInfoDialogFragment : BaseWefolioFragment<FragmentCreateWefolioD
                 // The event is posted before the parent check, so listeners get the updated list
                 // even when there is no dialog to dismiss.
                 val event = TickerListEvent(1)
-                event.setTickerList(data)
+                event.tickerList = data
                 EventBus.getDefault().post(event)
 
                 val parent = fragment.parentFragment ?: return
@@ -115,11 +118,11 @@ class EditWeFolioInfoDialogFragment : BaseWefolioFragment<FragmentCreateWefolioD
         ) : WefolioCallback {
             override fun onResult(data: WefolioTickerListData?) {
                 val fragment = WeFolioAddTickerFragmentV2()
-                fragment.setHostFragmentManager(manager)
-                fragment.setTabPosition(integer)
-                fragment.setListener(this)
-                fragment.setStackMode(1)
-                fragment.setEntryMode(1)
+                fragment.hostFragmentManager = manager
+                fragment.tabPosition = integer
+                fragment.listener = this
+                fragment.stackMode = 1
+                fragment.entryMode = 1
 
                 // The random suffix gives every pushed page its own tag and back stack entry, so
                 // repeated results never share one tag.
@@ -134,6 +137,33 @@ class EditWeFolioInfoDialogFragment : BaseWefolioFragment<FragmentCreateWefolioD
                 } catch (e: Throwable) {
                     e.printStackTrace()
                 }
+            }
+        }
+
+        /**
+         * Hands the folio saved by the create request on to the page's resultCallback, as the update
+         * path does in onLoadFinish.
+         */
+        class ResultListener(
+            private val fragment: EditWeFolioInfoDialogFragment
+        ) : com.talvidor.dynamicmodule.community.wefolio.listener.WefolioCallback {
+            override fun setTickerListData(data: WefolioTickerListData?) {
+                fragment.resultCallback?.onResult(data)
+            }
+        }
+
+        /**
+         * Shows the length of the typed name in the counter beside the name field.
+         */
+        class WefolioNameWatcher(
+            private val binding: FragmentCreateWefolioDialogV2Binding
+        ) : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+
+            override fun afterTextChanged(s: Editable?) {
+                binding.wefolioNameEditTextNum.text = (s?.length ?: 0).toString()
             }
         }
     }
@@ -172,14 +202,14 @@ class EditWeFolioInfoDialogFragment : BaseWefolioFragment<FragmentCreateWefolioD
      */
     private fun parseJumpArguments() {
         val parse = JumpRouter2.parse("", jumpUrl)
-        parse?.params?.get("key_wefolio_basket_list")?.let {
-            JsonUtils.fromJson<List<WeFolioBasketItemViewData>>(it, BasketListType().type)
+        (parse?.params?.get("key_wefolio_basket_list") as? String)?.let {
+            JsonUtils.fromJson<List<WeFolioBasketItemViewData>>(it, object : TypeToken<List<WeFolioBasketItemViewData>>() {}.type)
         }?.let {
             viewModel.addItems(it)
         }
 
-        parse?.params?.get("data")?.let {
-            JsonUtils.fromJson<List<WefolioTickerHolding>>(it, HoldingListType().type)
+        (parse?.params?.get("data") as? String)?.let {
+            JsonUtils.fromJson<List<WefolioTickerHolding>>(it, object : TypeToken<List<WefolioTickerHolding>>() {}.type)
         }?.forEach {
             viewModel.addItem(WeFolioBasketItemViewData().apply {
                 canTrade = true
@@ -188,26 +218,26 @@ class EditWeFolioInfoDialogFragment : BaseWefolioFragment<FragmentCreateWefolioD
                 // Building from the string form keeps the printed digits, so a weight of 0.1
                 // becomes exactly 0.1.
                 percent = BigDecimal(it.weight.toString())
-                selected = true
+                isSelected = true
             })
         }
 
         // Set even when tickerListData is null.
-        viewModel.setLocalFolio(tickerListData)
+        viewModel.localFolio = tickerListData
 
-        viewModel.setSelectedTabId(parse?.params?.get("tabId"))
-        viewModel.setSelectedTabName(parse?.params?.get("bizId"))
+        viewModel.selectedTabId = parse?.params?.get("tabId") as? String
+        viewModel.selectedTabName = parse?.params?.get("bizId") as? String
 
-        showShareToCommunity = parse?.params?.get("key_show_share_to_community")
+        showShareToCommunity = parse?.params?.get("key_show_share_to_community") as? String
 
         // Source becomes "wealth" only for a non-blank tabId.
         viewModel.selectedTabId?.let {
             if (it.isNotBlank()) {
-                viewModel.setSource("wealth")
+                viewModel.source = "wealth"
             }
         }
-        _secAccountId = parse?.params?.get("key_wefolio_sec_account_id")
-        _orderId = parse?.params?.get("key_wefolio_order_id")
+        _secAccountId = parse?.params?.get("key_wefolio_sec_account_id") as? String
+        _orderId = parse?.params?.get("key_wefolio_order_id") as? String
     }
 
     override fun onResume() {
@@ -332,13 +362,13 @@ class EditWeFolioInfoDialogFragment : BaseWefolioFragment<FragmentCreateWefolioD
         local.folioName = name
         local.folioIdea = binding.wefolioSummaryEditText.text.toString()
         local.isShare = if (binding.wefolioShareConfigSwitch.isChecked) 1 else 0
-        viewModel.setLocalFolio(local)
+        viewModel.localFolio = local
 
         if (local.wefolioId.isNullOrBlank()) {
             // tickerPicker is null when activity or view was missing on first access. The lazy
             // value is then kept, and these calls do nothing.
-            tickerPicker?.onSaveFinished(listener)
-            tickerPicker?.setViewModel(viewModel)
+            tickerPicker?.listener = listener
+            tickerPicker?.viewModel = viewModel
             tickerPicker?.submit()
         } else {
             updateModel.postData = viewModel.buildUpdatePostData()
@@ -370,7 +400,7 @@ class EditWeFolioInfoDialogFragment : BaseWefolioFragment<FragmentCreateWefolioD
             this@EditWeFolioInfoDialogFragment,
             KeyboardObserver::class.java,
             "",
-            { KeyboardObserverCreator(requireActivity()) }
+            { KeyboardObserver(requireActivity()) }
         )
     }
 
@@ -385,7 +415,7 @@ class EditWeFolioInfoDialogFragment : BaseWefolioFragment<FragmentCreateWefolioD
         val activity = this.activity ?: return@lazy null
         val view = this.view ?: return@lazy null
         WefolioSubmitPresenter(activity, view).also {
-            it.setSubmitButton(binding.nextBtn)
+            it.submitButton = binding.nextBtn
         }
     }
 }

@@ -20,10 +20,10 @@ import com.talvidor.commonmodule.networkinterface.quoteapi.beans.wefolio.Wefolio
 import com.talvidor.commonmodule.trade.api.TradeService
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.commonmodule.wefolio.viewdata.WeFolioPlaceholderViewData
-import com.talvidor.commonmodule.wefolio.viewdata.WefolioBasketItemViewData
+import com.talvidor.commonmodule.wefolio.viewdata.WeFolioBasketItemViewData
 import com.talvidor.core.framework.baseui.activity.SuperBaseActivity
 import com.talvidor.core.framework.baseui.model.BaseModel
-import com.talvidor.core.framework.baseui.viewdata.BaseViewData
+import com.talvidor.core.framework.baseui.model.ListItem
 import com.talvidor.core.framework.baseui.views.CustomTypefaceSpan
 import com.talvidor.core.framework.baseui.views.FontUtils
 import com.talvidor.core.framework.model.AppViewModel
@@ -165,7 +165,7 @@ class EditWeFolioTickerListFragmentV2 : BaseWefolioFragment<FragmentEditWefolioV
     override fun onResume() {
         super.onResume()
         try {
-            viewModel.setCurrentText("Set_wefolio_proportion")
+            viewModel.currentText = "Set_wefolio_proportion"
             TalvidorReportManager.reportPageWithExtra("Create_wefolio_step3", SuperBaseActivity.lastPageName, null)
         }catch (e:Throwable){
             e.printStackTrace()
@@ -192,7 +192,7 @@ class EditWeFolioTickerListFragmentV2 : BaseWefolioFragment<FragmentEditWefolioV
     private fun observeLiveData() {
         try {
             binding.btnSplit.setOnClickNotDoubleListener {
-                PageTracker.trackExposure("Set_wefolio_proportion",PageTracker.withContentParams("split_icon"))
+                PageTracker.trackExposure("Set_wefolio_proportion", map = PageTracker.withContentParams("split_icon"))
                 viewModel.allocateEqually()
                 ToastHelper.showToast(R.string.Funds_Trd_Prf_US_WF_1023)
             }
@@ -304,7 +304,7 @@ class EditWeFolioTickerListFragmentV2 : BaseWefolioFragment<FragmentEditWefolioV
             "click",
                 ReportParams.from("content_type", "save_btn"))
         }
-        PageTracker.trackExposure("Set_wefolio_proportion", PageTracker.withContentParams("save_icon"))
+        PageTracker.trackExposure("Set_wefolio_proportion", map = PageTracker.withContentParams("save_icon"))
     }
 
     /**
@@ -339,7 +339,7 @@ class EditWeFolioTickerListFragmentV2 : BaseWefolioFragment<FragmentEditWefolioV
                 return
             }
         }
-        if (!viewModel.isFullyAllocated()) {
+        if (!viewModel.isFullyAllocated) {
             //显示未完成分配百分比
             if (editMode) {
                 ToastHelper.showToast(R.string.Basket_Security_Invest_1027)
@@ -350,7 +350,7 @@ class EditWeFolioTickerListFragmentV2 : BaseWefolioFragment<FragmentEditWefolioV
         }
         val params = mutableMapOf<String, String>()
         params["key_wefolio_basket_list"] =
-                JsonUtils.toJson(viewModel.getWeFolioBasketList())
+                JsonUtils.toJson(viewModel.basketList)
         viewModel.selectedTabId?.let { tabId ->
             params["tabId"] = tabId
             // A blank tab id is still sent as tabId but does not hide the share-to-community
@@ -375,7 +375,7 @@ class EditWeFolioTickerListFragmentV2 : BaseWefolioFragment<FragmentEditWefolioV
         // This overrides the share flag put into the route URL; if the dialog has no arguments
         // bundle the call does nothing.
         dialog.arguments?.putBoolean("key_show_share_to_community", !viewModel.isWealthSource())
-        dialog.setHostFragmentManager(getChildFragmentManager())
+        dialog.show(getChildFragmentManager())
     }
 
     private fun trackBuyClick() {
@@ -386,7 +386,7 @@ class EditWeFolioTickerListFragmentV2 : BaseWefolioFragment<FragmentEditWefolioV
                     "click",
                     ReportParams.from("content_type", "trade_btn"))
             }
-            PageTracker.trackExposure("Set_wefolio_proportion", PageTracker.withContentParams("buy_icon"))//不区分全新比例跟编辑比例的购买，都是这个
+            PageTracker.trackExposure("Set_wefolio_proportion", map = PageTracker.withContentParams("buy_icon"))//不区分全新比例跟编辑比例的购买，都是这个
         }
     }
 
@@ -438,7 +438,7 @@ class EditWeFolioTickerListFragmentV2 : BaseWefolioFragment<FragmentEditWefolioV
                 return
             }
         }
-        if (!viewModel.isFullyAllocated()) {
+        if (!viewModel.isFullyAllocated) {
             //显示未完成分配百分比
             ToastHelper.showToast(R.string.Funds_Trd_Prf_US_WF_1018)
             return
@@ -500,7 +500,7 @@ class EditWeFolioTickerListFragmentV2 : BaseWefolioFragment<FragmentEditWefolioV
                 return
             }
         }
-        if (!viewModel.isFullyAllocated()) {
+        if (!viewModel.isFullyAllocated) {
             //显示未完成分配百分比
             if (editMode) {
                 ToastHelper.showToast(R.string.Basket_Security_Invest_1027)
@@ -567,7 +567,7 @@ class EditWeFolioTickerListFragmentV2 : BaseWefolioFragment<FragmentEditWefolioV
     private fun refreshTickerList() {
         val list = viewModel.getSelectedItems()
         //置入底部未添加placeholder
-        val showList = ArrayList<BaseViewData>()
+        val showList = ArrayList<ListItem>()
         val available = list.filter {
             it.canTrade == true
         }
@@ -635,7 +635,7 @@ class EditWeFolioTickerListFragmentV2 : BaseWefolioFragment<FragmentEditWefolioV
      * Only this adapter row is removed, without rebuilding the whole list; the position is an
      * adapter index, not a view-model index.
      */
-    private fun removeTicker(position: Int, tickerInfo: WefolioBasketItemViewData) {
+    private fun removeTicker(position: Int, tickerInfo: WeFolioBasketItemViewData) {
         adapter?.remove(position)
         adapter?.notifyItemRemoved(position)
         viewModel.removeBasketItem(tickerInfo, false)
@@ -667,7 +667,7 @@ class EditWeFolioTickerListFragmentV2 : BaseWefolioFragment<FragmentEditWefolioV
             // is still posted afterwards because finish does not stop this method.
             activity?.finish()
             val event = TickerListEvent(5)
-            event.setTickerList(viewModel.localFolio)
+            event.tickerList = viewModel.localFolio
             EventBus.getDefault().post(event)
         }
     }
@@ -682,7 +682,7 @@ class EditWeFolioTickerListFragmentV2 : BaseWefolioFragment<FragmentEditWefolioV
         // divider rows, so only in-range rows that are basket items are acted on.
         if (pos >= 0 && pos < list.size) {
             val item = list[pos]
-            if (item is WefolioBasketItemViewData) {
+            if (item is WeFolioBasketItemViewData) {
                 // actionType 2 removes the ticker, anything else updates its summary
                 if (tickerEditEvent.actionType != 2) {
                     item.summary = tickerEditEvent.summary

@@ -150,7 +150,7 @@ class WeFolioAddTickerFragmentV2 : BaseWefolioFragment<FragmentWefolioAddTickerB
         showLoading(true)
         setupBaskets()
         // Only one of the two bottom controllers is initialised, chosen by isWealthSource.
-        if (viewModel.isWealthSource) {
+        if (viewModel.isWealthSource()) {
             footerView.setupViews()
         } else {
             addTickerView.init()
@@ -333,7 +333,7 @@ class WeFolioAddTickerFragmentV2 : BaseWefolioFragment<FragmentWefolioAddTickerB
             bottomSheetBehavior?.addBottomSheetCallback(sheetCallback)
         }
         if (expand) {
-            basketsFragment.isParentBackStacked()
+            basketsFragment.resetBodyHeight()
             bottomSheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
         } else {
             bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
@@ -408,6 +408,6 @@ class WeFolioAddTickerFragmentV2 : BaseWefolioFragment<FragmentWefolioAddTickerB
     fun hideLoading() {
         binding.outScrollableLayout.visibility = View.VISIBLE
         binding.myLoadingParentLayout.visibility = View.GONE
-        binding.myLoadingLayout.hideAllStates()
+        binding.myLoadingLayout.hideAll()
     }
 }

@@ -69,9 +69,9 @@ public class PadOptionDetailChildFragment extends BasePadOptionDetailFragment {
             }
         } else if (pos == 2) {
             if (presenter != null) {
-                presenter.onMoreMenuSecondaryClick();
+                presenter.onPermissionCheck();
             } else if (getPresenter() != null) {
-                ((PadOptionDetailPresenter) getPresenter()).onMoreMenuSecondaryClick();
+                ((PadOptionDetailPresenter) getPresenter()).onPermissionCheck();
             }
         }
     }
@@ -92,7 +92,7 @@ public class PadOptionDetailChildFragment extends BasePadOptionDetailFragment {
     @Override
     public void onDialogShown(String message, String trackName) {
         super.onDialogShown(message, trackName);
-        toolBarLayout.setTitleInfo(message, trackName);
+        toolBarLayout.setNames(message, trackName);
     }
 
     @Override
@@ -231,7 +231,7 @@ public class PadOptionDetailChildFragment extends BasePadOptionDetailFragment {
             dataViewModel.getLoadingState().observe(getViewLifecycleOwner(), new SafeObserver<Boolean>() {
                 @Override
                 protected void onDataReceived(final Boolean hasData) {
-                    toolBarLayout.setTitleInfo(dataViewModel.getTickerSymbol(), dataViewModel.getStrategyName());
+                    toolBarLayout.setNames(dataViewModel.getTickerSymbol(), dataViewModel.getStrategyName());
                 }
             });
         } catch (Exception e) {
@@ -307,13 +307,13 @@ public class PadOptionDetailChildFragment extends BasePadOptionDetailFragment {
     @Override
     public void onEventReported(String trackEvent, String trackName) {
         super.onEventReported(trackEvent, trackName);
-        toolBarLayout.setTitleInfo(trackEvent, trackName);
+        toolBarLayout.setNames(trackEvent, trackName);
     }
 
     @Override
     public void onPriceUpdated(OptionDetailViewModel viewModel) {
         super.onPriceUpdated(viewModel);
-        toolBarLayout.setFavorite(viewModel.isFavorite);
+        toolBarLayout.setFavorite(viewModel.changeNegative);
         toolBarLayout.setFavoriteShow(View.VISIBLE);
     }
 
@@ -333,17 +333,17 @@ public class PadOptionDetailChildFragment extends BasePadOptionDetailFragment {
     public void showHeaderOnly(OptionDetailViewModel viewModel) {
         super.showHeaderOnly(viewModel);
         if (viewModel != null) {
-            showPriceInfo(viewModel.optionState);
-            // Unless skipped, the view model's own title replaces the one just set from
-            // optionState.
-            if (!viewModel.skipTitleUpdate) {
-                toolBarLayout.setTitleInfo(viewModel.title, viewModel.subTitle);
+            showPriceInfo(viewModel.state);
+            // Unless the page is enabled, the view model's own title replaces the one just set
+            // from the state.
+            if (!viewModel.enabled) {
+                toolBarLayout.setNames(viewModel.closeText, viewModel.changeRatioText);
             }
         }
         disableLayout.setVisibility(View.VISIBLE);
         navigatorComponent.setVisibility(View.GONE);
         if (viewModel != null && disableText != null) {
-            disableText.setText(viewModel.disableMessage);
+            disableText.setText(viewModel.derivativeStatusText);
         }
     }
 
@@ -351,7 +351,7 @@ public class PadOptionDetailChildFragment extends BasePadOptionDetailFragment {
         if (optionState != null) {
             // The three parts are joined with single spaces: "head", "middle", "tail" becomes
             // "head middle tail".
-            toolBarLayout.setTitleInfo(optionState.titleHead + " " + optionState.titleMiddle + " " + optionState.titleTail, optionState.subTitle);
+            toolBarLayout.setNames(optionState.close + " " + optionState.change + " " + optionState.changeRatio, optionState.tradeStatusText);
         }
     }
 
@@ -359,7 +359,7 @@ public class PadOptionDetailChildFragment extends BasePadOptionDetailFragment {
     public void updateHeader(OptionDetailViewModel viewModel) {
         super.updateHeader(viewModel);
         if (viewModel != null) {
-            showPriceInfo(viewModel.optionState);
+            showPriceInfo(viewModel.state);
         }
     }
 
@@ -367,7 +367,7 @@ public class PadOptionDetailChildFragment extends BasePadOptionDetailFragment {
     public void updateHeaderStatus(OptionDetailViewModel viewModel) {
         super.updateHeaderStatus(viewModel);
         if (viewModel != null) {
-            showPriceInfo(viewModel.optionState);
+            showPriceInfo(viewModel.state);
         }
     }
 
@@ -399,7 +399,7 @@ public class PadOptionDetailChildFragment extends BasePadOptionDetailFragment {
     public void onTickerLoaded(TickerOptionBean ticker) {
         super.onTickerLoaded(ticker);
         if (ticker != null) {
-            toolBarLayout.setShowAMFlag(ticker.isShowAMFlag());
+            toolBarLayout.setAmFlagVisible(ticker.isShowAMFlag());
         }
     }
 

@@ -17,7 +17,7 @@ import com.talvidor.commonmodule.option.viewmodel.OptionStrategyAsyncViewModel;
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.bean.TickerQuote;
 import com.talvidor.core.framework.databus.SafeObserver;
-import com.talvidor.library.broker.talvidor.option.detail.view.PadOptionDetailHeaderView;
+import com.talvidor.library.broker.talvidor.option.detail.view.OptionDetailHeaderViewV2;
 import com.talvidor.library.broker.talvidor.option.detail.viewmodel.OptionDetailViewModel;
 import com.talvidor.library.padtrade.R;
 import com.talvidor.networkapi.logging.JsonUtils;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * single-leg strategy and is refreshed from quote and strategy updates.
  */
 public class PadOptionDetailPlaceOrderFragment extends BasePadOptionDetailFragment implements PadOptionDetailView {
-    protected PadOptionDetailHeaderView headerView;
+    protected OptionDetailHeaderViewV2 headerView;
     protected ViewGroup tabContainer;//tab容器
     protected final OptionDetailViewModel headerViewModel = new OptionDetailViewModel();
 
@@ -54,7 +54,7 @@ public class PadOptionDetailPlaceOrderFragment extends BasePadOptionDetailFragme
 
     @Override
     protected void initView() {
-        headerView = (PadOptionDetailHeaderView) findView(R.id.view_header);
+        headerView = (OptionDetailHeaderViewV2) findView(R.id.view_header);
         tabContainer = (ViewGroup) findView(R.id.pad_option_detail_right_tab_fragment_layout);
 
         // Flags are written into the fragment's own arguments, not a copy, so they persist there
@@ -84,7 +84,7 @@ public class PadOptionDetailPlaceOrderFragment extends BasePadOptionDetailFragme
 
         OptionStrategyAsyncViewModel viewModel = createStrategyViewModel();
         if (viewModel != null) {
-            viewModel.initStrategy("Single", chartdata.getStrategyConfig());
+            viewModel.loadFromBundle(newBundle);
             FragmentActivity activity = getActivity();
             if (activity != null) {
                 viewModel.attachRealtime(activity);
@@ -140,7 +140,7 @@ public class PadOptionDetailPlaceOrderFragment extends BasePadOptionDetailFragme
 
     //PadOptionDetailView
     @Override
-    public void onTickerEntry(TickerData tickerData) {
+    public void setTickerEntry(TickerData tickerData) {
 
     }
 
@@ -186,7 +186,7 @@ public class PadOptionDetailPlaceOrderFragment extends BasePadOptionDetailFragme
         if (headerView == null) {
             return;
         }
-        headerView.setState(viewModel.state);
+        headerView.bindState(viewModel.state);
     }
 
     @Override
@@ -276,9 +276,9 @@ public class PadOptionDetailPlaceOrderFragment extends BasePadOptionDetailFragme
                     strategyData.setTradeTime(tickerQuote.getTradeTime());
                 }
             }
-            headerViewModel.setStrategy(strategyData);
-            headerViewModel.strategyLoaded = true;
-            headerViewModel.subTitle = strategyData.getSubTitleDetail();
+            headerViewModel.bindTicker(strategyData);
+            headerViewModel.derivativeActive = true;
+            headerViewModel.changeRatioText = strategyData.getSubTitleDetail();
             updateHeader(headerViewModel);
 
         }

@@ -15,9 +15,9 @@ import java.util.List;
  * this group.
  */
 public class TradeCryptoGroup extends CommonBaseMarketViewModel {
-    public final List<TradeCryptoItem> tradeCryptoList = new ArrayList<>();
+    public final List<CryptoCard.CryptoTicker> tradeCryptoList = new ArrayList<>();
 
-    public TradeCryptoGroup(List<TradeCryptoItem> cards) {
+    public TradeCryptoGroup(List<CryptoCard.CryptoTicker> cards) {
         super("TradeCryptoGroup");
         this.viewType = 104;
 
@@ -58,7 +58,7 @@ public class TradeCryptoGroup extends CommonBaseMarketViewModel {
     public boolean update(TickerQuote ticker) {
         boolean changed = false;
         if (!CollectionUtils.isEmpty(tradeCryptoList)) {
-            for (TradeCryptoItem card : tradeCryptoList) {
+            for (CryptoCard.CryptoTicker card : tradeCryptoList) {
                 if (card == null)
                     continue;
                 // Only cards whose ticker id matches the pushed ticker are updated; the result is
@@ -77,7 +77,7 @@ public class TradeCryptoGroup extends CommonBaseMarketViewModel {
         // Null cards are skipped; with no cards the base class list is returned.
         if (!CollectionUtils.isEmpty(tradeCryptoList)) {
             List<String> list = new ArrayList<>();
-            for (TradeCryptoItem card : tradeCryptoList) {
+            for (CryptoCard.CryptoTicker card : tradeCryptoList) {
                 if (card != null) {
                     list.add(card.tickerId);
                 }

@@ -55,8 +55,8 @@ public class SocialSentimentRankAdapter extends BaseTabCardAdapter<CommonBaseMar
             HorizontalProportionView proportionView = (HorizontalProportionView)holder.findView(R.id.horizontal_proportion_view);
             // Bar segments go bull first, then bear, each sized by its percent value.
             List<ProportionItem> proportionItemList = new ArrayList<>();
-            proportionItemList.add(new ProportionItem(NumberUtils.toPercentValue(item.bullRatio), ColorUtils.getChangeColor(context, true), ColorUtils.getChangeBackgroundColor(context, true)));
-            proportionItemList.add(new ProportionItem(NumberUtils.toPercentValue(item.bearRatio), ColorUtils.getChangeColor(context, false), ColorUtils.getChangeBackgroundColor(context, false)));
+            proportionItemList.add(new ProportionItem(NumberUtils.toPercentValue(item.bullRatio), ColorUtils.getChangeColor(context, true), ColorUtils.getGradientEndColor(context, 1)));
+            proportionItemList.add(new ProportionItem(NumberUtils.toPercentValue(item.bearRatio), ColorUtils.getChangeColor(context, false), ColorUtils.getGradientEndColor(context, -1)));
             proportionView.setData(proportionItemList);
             TickerPriceView tickerPriceView = (TickerPriceView) holder.findView(R.id.tickerPriceView);
             tickerPriceView.setData(item.tickerTupleV5);

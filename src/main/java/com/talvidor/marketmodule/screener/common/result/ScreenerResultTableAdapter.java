@@ -13,7 +13,7 @@ import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder;
 import com.talvidor.core.framework.baseui.views.state.StateIconFontTextView;
 import com.talvidor.core.framework.bean.Ticker;
 import com.talvidor.core.framework.service.services.json.convert.PortfolioTicker;
-import com.talvidor.core.framework.service.services.json.convert.factory.PortfolioTickerFactory;
+import com.talvidor.commonmodule.config2.TickerKey;
 import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.core.utils.ScreenUtils;
 import com.talvidor.core.utils.ThemeUtils;
@@ -53,7 +53,6 @@ public class ScreenerResultTableAdapter extends TickerTableAdapter {
         }
     }
 
-    @Override
     public boolean isLegacyStyle() {
         return BaseApplication.instance.isCnLegacy();
     }
@@ -62,7 +61,7 @@ public class ScreenerResultTableAdapter extends TickerTableAdapter {
     public TableViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         Logger2.debug("AAAAAA","onCreateViewHolder  viewType:"+viewType);
         if (viewType == VIEW_TYPE_MAX_SIZE) {
-            return TableViewHolder.create(context, R.layout.item_market_screener_max_size_tip, parent);
+            return TableViewHolder.inflate3(context, R.layout.item_market_screener_max_size_tip, parent);
         }
 
         TableViewHolder holder = super.createItemViewHolder(parent, viewType);
@@ -149,7 +148,7 @@ public class ScreenerResultTableAdapter extends TickerTableAdapter {
     }
 
     @Override
-    public void bindFixedItem(CommonViewHolder holder, int position) {
+    public void bindFixedItemView(CommonViewHolder holder, int position) {
         StateIconFontTextView tvChecked = holder.findView(R.id.tvChecked);
         if (mSelectionMode) {
             tvChecked.setVisibility(View.VISIBLE);
@@ -274,6 +273,6 @@ public class ScreenerResultTableAdapter extends TickerTableAdapter {
 
     private PortfolioTicker toPortfolioTicker(Ticker ticker) {
         if (ticker == null) return null;
-        return PortfolioTickerFactory.convert(ticker);
+        return new TickerKey(ticker).getPosition();
     }
 }

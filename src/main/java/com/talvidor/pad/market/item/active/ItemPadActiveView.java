@@ -1,12 +1,13 @@
 package com.talvidor.pad.market.item.active;
 
+import com.talvidor.core.framework.jump.FragmentJump;
 import android.content.Context;
 import android.util.AttributeSet;
 
 import com.talvidor.core.utils.fragment.FragmentHostUtils;
 import com.talvidor.marketmodule.list.model.explore.BaseMarketTabModel;
 import com.talvidor.marketmodule.list.view.active.ActiveCardData;
-import com.talvidor.marketmodule.list.view.active.ActiveCardTabAdapter;
+import com.talvidor.marketmodule.list.view.active.ActiveRankAdapter;
 import com.talvidor.marketmodule.list.view.active.details.GetActiveRankModel;
 import com.talvidor.marketmodule.list.view.title.tab.BaseTabCardAdapter;
 import com.talvidor.pad.market.item.active.details.PadMarketActiveRankFragment;
@@ -32,7 +33,7 @@ public class ItemPadActiveView extends PadItemBaseViewWithTabTitle<ActiveCardDat
 
     @Override
     protected BaseTabCardAdapter createTabAdapter() {
-        return new ActiveCardTabAdapter(mContext);
+        return new ActiveRankAdapter(mContext);
     }
 
     @Override
@@ -54,7 +55,7 @@ public class ItemPadActiveView extends PadItemBaseViewWithTabTitle<ActiveCardDat
      */
     @Override
     public void jumpToNextUrl() {
-        FragmentHostUtils.openFragment(this, PadMarketActiveRankFragment.newInstance(
+        FragmentJump.jumpToFragment(getContext(), this, PadMarketActiveRankFragment.newInstance(
                 currentData.name, currentData.regionId, currentData.id, currentData.type, getMarketCommonTabBeanArray()));
     }
 

@@ -1,5 +1,6 @@
 package com.talvidor.pad.market.item.calendar;
 
+import com.talvidor.core.framework.jump.FragmentJump;
 import android.content.Context;
 import android.util.AttributeSet;
 
@@ -121,7 +122,7 @@ public class ItemPadCalendarCenterView extends PadItemBaseViewWithTabTitle<Calen
         // The card's own tab beans are passed on, so the details page opens with the same tabs and
         // the same checked tab.
         PadMarketCalendarFragment fragment= PadMarketCalendarFragment.newInstance(currentData.name, currentData.regionId,getMarketCommonTabBeanArray());
-        FragmentHostUtils.showFragment(this,fragment);
+        FragmentJump.jumpToFragment(getContext(), this, fragment);
 
     }
 }

@@ -64,8 +64,8 @@ public class ItemPadCommonRankView extends PadItemBaseViewWithTitle implements I
         }
         setNextJumpUrl(data.jumpUrl);
         setTitle(data.name);
-        adapter.setCardTitle(data.name);
-        adapter.setData(data.dataList);
+        adapter.setTitle(data.name);
+        adapter.replaceItems(data.dataList);
         setEnableMore(data.hasMore);
     }
 
@@ -80,7 +80,7 @@ public class ItemPadCommonRankView extends PadItemBaseViewWithTitle implements I
             if (view != null) {
                 TickerMicroTrendView microTrendView = view.findViewById(R.id.tickerMicroTrendView);
                 if (microTrendView != null) {
-                    microTrendView.start();
+                    microTrendView.onUserVisible();
                 }
             }
         }
@@ -96,7 +96,7 @@ public class ItemPadCommonRankView extends PadItemBaseViewWithTitle implements I
             if (view != null) {
                 TickerMicroTrendView microTrendView = view.findViewById(R.id.tickerMicroTrendView);
                 if (microTrendView != null) {
-                    microTrendView.stop();
+                    microTrendView.onUserInvisible();
                 }
             }
         }

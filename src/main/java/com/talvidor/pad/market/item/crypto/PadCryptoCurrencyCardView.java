@@ -1,5 +1,6 @@
 package com.talvidor.pad.market.item.crypto;
 
+import com.talvidor.core.framework.jump.FragmentJump;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
@@ -90,15 +91,15 @@ public class PadCryptoCurrencyCardView extends PadItemBaseViewWithTitle implemen
         }
         setNextJumpUrl(data.jumpUrl);
         setTitle(data.name);
-        adapter.setCardTitle(data.name);
-        adapter.setData(data.dataList);
+        adapter.setTitle(data.name);
+        adapter.replaceItems(data.dataList);
     }
 
     @Override
     public void jumpToNextUrl() {
         // The more link opens PadMarketCryptosMoreFragment with the card's name, region, card id
         // and home card.
-        FragmentHostUtils.showFragment(this, PadMarketCryptosMoreFragment.newInstance(cardData.name, cardData.regionId, cardData.cardId, cardData.marketHomeCard));
+        FragmentJump.jumpToFragment(getContext(), this, PadMarketCryptosMoreFragment.newInstance(cardData.name, cardData.regionId, cardData.cardId, cardData.marketHomeCard));
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.talvidor.core.framework.baseui.adapter.ItemActionListener;
+import com.talvidor.core.framework.baseui.interfaces.ActionListener;
 import com.talvidor.core.framework.baseui.interfaces.ItemView;
 import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.marketmodule.list.view.dividend.HighDividendAdapter;
@@ -59,14 +59,14 @@ public class ItemPadHighDividendView extends PadItemBaseViewWithTitle implements
         setNextJumpUrl(data.jumpUrl);
         setTitle(data.name);
         adapter.setCardName(data.name);
-        adapter.setDataList(data.dataList);
+        adapter.replaceItems(data.dataList);
         if (adapter != null) {
             adapter.setRegionId(String.valueOf(data.regionId));
         }
     }
 
     @Override
-    public void setActionListener(ItemActionListener actionListener) {
+    public void setActionListener(ActionListener actionListener) {
 
     }
 

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.talvidor.core.framework.baseui.adapter.ItemActionListener;
+import com.talvidor.core.framework.baseui.interfaces.ActionListener;
 import com.talvidor.core.framework.baseui.interfaces.ItemView;
 import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.marketmodule.list.view.earningsurprise.EarningSurpriseAdapter;
@@ -58,13 +58,13 @@ public class ItemPadEarningSurpriseView extends PadItemBaseViewWithTitle impleme
         setNextJumpUrl(data.jumpUrl);
         setTitle(data.name);
         adapter.setCardName(data.name);
-        adapter.setDataList(data.dataList);
+        adapter.replaceItems(data.dataList);
         // The numeric region id reaches the adapter as text, e.g. 6 becomes "6".
         adapter.setRegionId(String.valueOf(data.regionId));
     }
 
     @Override
-    public void setActionListener(ItemActionListener actionListener) {
+    public void setActionListener(ActionListener actionListener) {
 
     }
 

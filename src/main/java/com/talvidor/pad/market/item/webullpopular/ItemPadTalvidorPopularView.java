@@ -63,7 +63,7 @@ public class ItemPadTalvidorPopularView extends PadItemBaseViewWithTitle impleme
         setTitle(talvidorPopularCard.name);
         // The card name is used both as the header title and as the adapter's title.
         adapter.setTitle(talvidorPopularCard.name);
-        adapter.setData(talvidorPopularCard.dataList);
+        adapter.replaceItems(talvidorPopularCard.dataList);
         if (adapter != null){
             // The adapter takes the numeric region id as a string.
             adapter.setRegionId(String.valueOf(talvidorPopularCard.regionId));

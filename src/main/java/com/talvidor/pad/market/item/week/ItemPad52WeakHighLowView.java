@@ -1,5 +1,6 @@
 package com.talvidor.pad.market.item.week;
 
+import com.talvidor.core.framework.jump.FragmentJump;
 import android.content.Context;
 import android.util.AttributeSet;
 
@@ -55,7 +56,7 @@ public class ItemPad52WeakHighLowView extends PadItemBaseViewWithTabTitle<Market
     public void jumpToNextUrl() {
         // id and type go in as groupId and groupType, which the detail page stores as its collect
         // keys. currentData must already be set by setData.
-        FragmentHostUtils.startFragment(this, PadMarket52WeekHighLowFragment.newInstance(currentData.name, currentData.regionId, currentData.id, currentData.type, getMarketCommonTabBeanArray()));
+        FragmentJump.jumpToFragment(getContext(), this, PadMarket52WeekHighLowFragment.newInstance(currentData.name, currentData.regionId, currentData.id, currentData.type, getMarketCommonTabBeanArray()));
     }
 
     @Override

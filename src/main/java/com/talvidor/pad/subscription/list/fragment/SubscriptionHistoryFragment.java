@@ -14,7 +14,7 @@ import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
 import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout;
 import com.talvidor.core.networkapi.netstatus.NetStatusManager;
 import com.talvidor.core.networkapi.netstatus.NetworkChangeListener;
-import com.talvidor.core.statistics.StatisticsReporter;
+import com.talvidor.core.statistics.FacebookEventReporter;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.subscription.list.adapter.SubscriptionHistoryAdapter;
 import com.talvidor.subscription.list.item.HistoryItem;
@@ -51,7 +51,7 @@ public class SubscriptionHistoryFragment extends PadBaseFragment implements OnRe
         // changes no longer reach this fragment's views.
         super.onDestroy();
         ((SubscriptionHistoryPresenter) presenter).cancel();
-        NetStatusManager.getInstance().unregister(networkListener);
+        NetStatusManager.getInstance().removeListener(networkListener);
     }
 
     @Override
@@ -77,19 +77,19 @@ public class SubscriptionHistoryFragment extends PadBaseFragment implements OnRe
 
     @Override
     protected void initData() {
-        StatisticsReporter.logContentView("04_subscription", "SubscriptionHistory");
+        FacebookEventReporter.logContentView("04_subscription", "SubscriptionHistory");
     }
 
     @Override
     protected void addListener() {
         refreshLayout.setOnRefreshLoadmoreListener(this);
-        // register returns the current network type, which is applied at once so the first load or
+        // addListener returns the current network type, which is applied at once so the first load or
         // error view does not wait for a change event.
-        onNetworkChanged(NetStatusManager.getInstance().register(networkListener));
+        onNetworkChanged(NetStatusManager.getInstance().addListener(networkListener));
     }
 
     private void loadHistory() {
-        ((SubscriptionHistoryPresenter) presenter).loadData();
+        ((SubscriptionHistoryPresenter) presenter).load();
     }
 
     protected SubscriptionHistoryPresenter newPresenter() {
@@ -104,7 +104,7 @@ public class SubscriptionHistoryFragment extends PadBaseFragment implements OnRe
         // an offline state both go to onUnload.
         if (!CollectionUtils.isEmpty(historyItems) && NetStatusManager.getInstance().isConnected()) {
             hideLoading();
-            adapter.setNewData(historyItems);
+            adapter.setData2(historyItems);
             adapter.notifyDataSetChanged();
         } else {
             onUnload();
@@ -133,7 +133,7 @@ public class SubscriptionHistoryFragment extends PadBaseFragment implements OnRe
 
     @Override
     public void onLoadmore(RefreshLayout refreshLayout) {
-        ((SubscriptionHistoryPresenter) presenter).loadMore();
+        ((SubscriptionHistoryPresenter) presenter).release();
     }
 
     @Override
@@ -160,7 +160,6 @@ public class SubscriptionHistoryFragment extends PadBaseFragment implements OnRe
         }
     }
 
-    @Override
     protected void onPageStop() {
     }
 
@@ -169,11 +168,9 @@ public class SubscriptionHistoryFragment extends PadBaseFragment implements OnRe
         return "MenuAdvancedquotesPurchasehistory";
     }
 
-    @Override
     protected int getBottomInset() {
         return 0;
     }
-    @Override
     protected int getTopInset() {
         return 8;
     }

@@ -88,11 +88,11 @@ public class SubscriptionProductsFragment extends PadBaseFragment implements
     }
 
     @Override
-    protected void hideTopView() {
-        super.hideTopView();
+    public void hideActionBar() {
+        super.hideActionBar();
         // The top view is also set GONE so it takes no space; this page uses its own
         // SubscriptionActionBar.
-        getTopView().setVisibility(View.GONE);
+        getActionBar().setVisibility(View.GONE);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class SubscriptionProductsFragment extends PadBaseFragment implements
         if (service != null) {
             service.removeLoginListener(loginListener);
         }
-        NetStatusManager.getInstance().unregister(networkListener);
+        NetStatusManager.getInstance().removeListener(networkListener);
     }
 
     @Override
@@ -200,14 +200,14 @@ public class SubscriptionProductsFragment extends PadBaseFragment implements
         });
 
         refreshLayout.setOnRefreshListener(this);
-        ImageLoader.attachScrollListener(recyclerView);
+        ImageLoader.addScrollListener(recyclerView);
         LoginService service = ServiceKt.getService(LoginService.class);
         if (service != null) {
             service.addLoginListener(loginListener);
         }
-        // register returns the current network type, which is applied at once, as on the history
+        // addListener returns the current network type, which is applied at once, as on the history
         // page.
-        onNetworkChanged(NetStatusManager.getInstance().register(networkListener));
+        onNetworkChanged(NetStatusManager.getInstance().addListener(networkListener));
         // register listener
         addActivityResultListener(this);
     }
@@ -253,7 +253,7 @@ public class SubscriptionProductsFragment extends PadBaseFragment implements
         // The banner is built only when the message and its data exist and the fragment has a
         // context, so requireContext does not throw. In every other case the operation layout is
         // hidden.
-        if (data != null && data.getData() != null && getContext() != null) {
+        if (data != null && data.getContent() != null && getContext() != null) {
             AbstractOperationMessageView messageView = factory.createMessageView(requireContext(), this::onOperationClick, data);
             operateLayout.setVisibility(View.VISIBLE);
             operateLayout.addView(messageView);
@@ -317,7 +317,6 @@ public class SubscriptionProductsFragment extends PadBaseFragment implements
         }
     }
 
-    @Override
     protected void onPageStop() {
     }
 
@@ -326,7 +325,6 @@ public class SubscriptionProductsFragment extends PadBaseFragment implements
         return "MenuAdvancedquotes";
     }
 
-    @Override
     protected int getTopInset() {
         return 8;
     }

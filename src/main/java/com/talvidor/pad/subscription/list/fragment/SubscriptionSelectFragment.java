@@ -126,24 +126,24 @@ public class SubscriptionSelectFragment extends PadBaseFragment implements View.
     // Size for the AbsoluteSizeSpan applied to the price part of each price label.
     textSize = getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd20);
     smallSpacing = getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd03);
-    radioGroup = findView(R.id.radio_group);
-    monthPriceTv = findView(R.id.month_price_tv);
-    yearPriceTv = findView(R.id.year_price_tv);
+    radioGroup = findViewById(R.id.radio_group);
+    monthPriceTv = findViewById(R.id.month_price_tv);
+    yearPriceTv = findViewById(R.id.year_price_tv);
     monthPriceTv.setBold(true);
     yearPriceTv.setBold(true);
-    yearPriceOriginalTv = findView(R.id.year_price_original_tv);
-    googleLayout = findView(R.id.google_layout);
-    paypalLayout = findView(R.id.paypal_layout);
-    googleSelectIv = findView(R.id.google_select_iv);
-    paypalSelectIv = findView(R.id.paypal_select_iv);
-    submitTextview = findView(R.id.submit_textview);
+    yearPriceOriginalTv = findViewById(R.id.year_price_original_tv);
+    googleLayout = findViewById(R.id.google_layout);
+    paypalLayout = findViewById(R.id.paypal_layout);
+    googleSelectIv = findViewById(R.id.google_select_iv);
+    paypalSelectIv = findViewById(R.id.paypal_select_iv);
+    submitTextview = findViewById(R.id.submit_textview);
     submitTextview.setBackground(DrawableUtils
         .createGradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new float[]{4f}, new int[]{Color.parseColor("#E8900C"), Color.parseColor("#F7B500")}));
-    descriptionTextview = findView(R.id.description_textview);
-    monthAngleImageview = findView(R.id.month_angle_imageview);
-    yearAngleImageview = findView(R.id.year_angle_imageview);
-    commercialTv = findView(R.id.commercial_tv);
-    paypalDescTv = findView(R.id.paypal_desc_tv);
+    descriptionTextview = findViewById(R.id.description_textview);
+    monthAngleImageview = findViewById(R.id.month_angle_imageview);
+    yearAngleImageview = findViewById(R.id.year_angle_imageview);
+    commercialTv = findViewById(R.id.commercial_tv);
+    paypalDescTv = findViewById(R.id.paypal_desc_tv);
 
     // Draws the monthly label from the display-only default price before the presenter reports
     // real prices. Passing null as the original price makes activity mode show the preferential
@@ -188,8 +188,8 @@ public class SubscriptionSelectFragment extends PadBaseFragment implements View.
     descriptionTextview.setText(ss);
     // Without LinkMovementMethod the TextView does not pass taps to the ClickableSpans.
     descriptionTextview.setMovementMethod(LinkMovementMethod.getInstance());
-    monthSelectBtn = findView(R.id.month_select_btn);
-    yearSelectBtn = findView(R.id.year_select_btn);
+    monthSelectBtn = findViewById(R.id.month_select_btn);
+    yearSelectBtn = findViewById(R.id.year_select_btn);
   }
 
   @Override
@@ -218,7 +218,7 @@ public class SubscriptionSelectFragment extends PadBaseFragment implements View.
   }
 
   @Override
-  protected void parseArguments() {
+  public void parseArguments() {
     groupUuid = getStringArgument(GROUPID);
     title = getStringArgument(TITLE);
     monthItemId = getStringArgument(ITEM_ID);
@@ -259,7 +259,7 @@ public class SubscriptionSelectFragment extends PadBaseFragment implements View.
     public void onLogin() {
       showLoading();
       submitTextview.setEnabled(false);
-      ((SubscriptionSelectPresenter) presenter).reload();
+      ((SubscriptionSelectPresenter) presenter).fetchSubscriptionInfo();
     }
 
     @Override
@@ -291,7 +291,7 @@ public class SubscriptionSelectFragment extends PadBaseFragment implements View.
     if (getActivity() instanceof SuperBaseActivity) {
       ((SuperBaseActivity) getActivity()).removeActivityResultListener(this);
     }
-    ((SubscriptionSelectPresenter) presenter).destroy();
+    ((SubscriptionSelectPresenter) presenter).release();
   }
 
   @Override
@@ -380,7 +380,7 @@ public class SubscriptionSelectFragment extends PadBaseFragment implements View.
     // -1 is Activity.RESULT_OK. WebViewFragment closes itself with RESULT_OK when request 256
     // returns that value. A false argument closes this page without setting a result.
     if (loading) {
-      setResultCode(-1);
+      setResult(-1);
     }
     goBack();
   }
@@ -446,7 +446,7 @@ public class SubscriptionSelectFragment extends PadBaseFragment implements View.
     @Override
     public void onClick(View widget) {
       String url = linkType == 1 ? ProtocolUrl.STOCKS_PRIVACY_POLICY_URL.toUrl(false) : ProtocolUrl.URL_ABOUT_DISCLAIMER.toUrl(false);
-      SubscriptionSelectFragment.this.jump(ActionCollection.buildWebViewUrl(url, ""));
+      SubscriptionSelectFragment.this.startRoute(ActionCollection.buildWebViewUrl(url, ""));
     }
 
     @Override
@@ -481,7 +481,7 @@ public class SubscriptionSelectFragment extends PadBaseFragment implements View.
   }
 
   @Override
-  public Activity getHostActivity() {
+  public Activity getActivity5() {
     return getActivity();
   }
 
@@ -490,17 +490,14 @@ public class SubscriptionSelectFragment extends PadBaseFragment implements View.
     return 1 == activityFlag;
   }
 
-  @Override
   protected int getTitleBarColor() {
     return ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc127);
   }
 
-  @Override
   protected int getMenuResId() {
     return 0;
   }
 
-  @Override
   protected int getNavigationType() {
     return 8;
   }

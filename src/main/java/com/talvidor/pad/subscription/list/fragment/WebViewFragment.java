@@ -1,5 +1,6 @@
 package com.talvidor.pad.subscription.list.fragment;
 
+import com.talvidor.core.framework.jump.JumpRouter;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -71,7 +72,7 @@ public class WebViewFragment extends PadBaseFragment implements WebViewCallback2
 
 
   @Override
-  protected void parseArguments() {
+  public void parseArguments() {
     url = getStringArgument(INTENT_KEY_URL);
     // Without a URL the page closes. The other fields stay null, and loadData returns early.
     if (TextUtils.isEmpty(url)) {
@@ -127,10 +128,10 @@ public class WebViewFragment extends PadBaseFragment implements WebViewCallback2
 
   @Override
   protected void initView() {
-    webView = findView(R.id.webview);
+    webView = findViewById(R.id.webview);
     webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
     webView.setBackgroundColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c101));
-    progressBar = findView(R.id.common_view_horizontal_progress_bar);
+    progressBar = findViewById(R.id.common_view_horizontal_progress_bar);
   }
 
   @Override
@@ -148,7 +149,7 @@ public class WebViewFragment extends PadBaseFragment implements WebViewCallback2
 
   @Override
   public void onPageError() {
-    showLoadError();
+    showError();
     // After a load error, close and back finish natively instead of calling page scripts, which
     // would not run on the failed page.
     loadFailed = true;
@@ -188,9 +189,9 @@ public class WebViewFragment extends PadBaseFragment implements WebViewCallback2
       datas.put(ACTIVITY_FLAG, activityFlag);
       // Registered so onResult gets the plan picker's result. The request code 256 must match the
       // check in onResult.
-      setActivityResultListener(this);
+      addActivityResultListener(this);
       SubscriptionLog.logWarn("isSubscribeGroup || isSubscribeRightNow === " + (isSubscribeGroup || isSubscribeRightNow));
-      jumpForResult(ActionCollection.buildUrl("subscription.select", datas), 256);
+      JumpRouter.jumpForResult(getContext(), ActionCollection.buildUrl("subscription.select", datas), 256);
     }
     if ("subscribe".equalsIgnoreCase(action) &&
         WebViewActionHandler.ActionSource.COMMON.getType().equalsIgnoreCase(actionSource)) {
@@ -271,7 +272,7 @@ public class WebViewFragment extends PadBaseFragment implements WebViewCallback2
     // Only a RESULT_OK from the plan picker (request 256) closes this page, and it passes
     // RESULT_OK on.
     if (Activity.RESULT_OK == resultCode && requestCode == 256) {
-      setResultCode(-1);
+      setResult(-1);
       goBack();
     }
   }
@@ -328,12 +329,10 @@ public class WebViewFragment extends PadBaseFragment implements WebViewCallback2
     }
   }
 
-  @Override
   protected int getNavigationType() {
     return 8;
   }
 
-  @Override
   public boolean isWebViewPage() {
     return true;
   }

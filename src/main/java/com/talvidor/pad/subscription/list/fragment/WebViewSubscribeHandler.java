@@ -16,8 +16,8 @@ public class WebViewSubscribeHandler extends NbboSubscriptionHelper {
    */
   @Override
   public void setLoading(boolean loading) {
-    if (fragment != null && !fragment.isFinishing()) {
-      fragment.setResultCode(-1);
+    if (fragment != null && !fragment.isRemoving()) {
+      fragment.setResult(-1);
       fragment.callSuperBack();
     }
   }

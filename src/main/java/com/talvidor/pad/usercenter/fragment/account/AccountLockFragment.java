@@ -47,7 +47,6 @@ public class AccountLockFragment extends PadBaseFragment implements AccountLockP
         }
     };
 
-    @Override
     public Activity getHostActivity() {
         return super.getActivity();
     }
@@ -215,11 +214,10 @@ public class AccountLockFragment extends PadBaseFragment implements AccountLockP
     }
 
     @Override
-    public void hideLoading3() {
+    public void finishLoading() {
         hideLoading();
     }
 
-    @Override
     public boolean supportsSwipeBack() {
         return true;
     }
@@ -235,9 +233,9 @@ public class AccountLockFragment extends PadBaseFragment implements AccountLockP
         public void onClick(View widget) {
             // Type 1 opens phone verification and type 2 the account page; other types do nothing.
             if (1 == accountType) {
-                openUrl(ActionCollection.phoneVerifyUrl());
+                startRoute(ActionCollection.phoneVerifyUrl());
             } else if (2 == accountType) {
-                openUrl(ActionCollection.accountVerifyUrl("2"));
+                startRoute(ActionCollection.accountVerifyUrl("2"));
             }
         }
 
@@ -249,17 +247,14 @@ public class AccountLockFragment extends PadBaseFragment implements AccountLockP
         }
     }
 
-    @Override
     protected int getMenuResId() {
         return 0;
     }
 
-    @Override
     protected int getTitleBarType() {
         return 8;
     }
 
-    @Override
     protected void initExtraData() {
     }
 

@@ -79,7 +79,6 @@ public class AccountSwitchFragment extends PadBaseFragment implements AccountSwi
         accountListView.setLayoutManager(linearLayoutManager);
     }
 
-    @Override
     protected int getBackgroundColor() {
         return ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx008);
     }
@@ -127,7 +126,7 @@ public class AccountSwitchFragment extends PadBaseFragment implements AccountSwi
         HashMap<Integer, Boolean> selectedMap = accountAdapter.getSelectedMap();
         final List<UserInfo> selected = new ArrayList<>();
         if (!CollectionUtils.isEmpty(selectedMap)) {
-            List<UserInfo> dataList = accountAdapter.getAccounts();
+            List<UserInfo> dataList = accountAdapter.getData();
             int size = dataList.size();
             for (int i = 0; i < size; i++) {
                 if (selectedMap.get(i) != null && Boolean.TRUE.equals(selectedMap.get(i))) {
@@ -138,7 +137,7 @@ public class AccountSwitchFragment extends PadBaseFragment implements AccountSwi
         if (CollectionUtils.isEmpty(selected)) {
             return;
         }
-        DialogHelper.showOptionDialog(getContext(), "", getString(R.string.GRZX_Account_610_1003), new DialogHelper.ConfirmListener() {
+        DialogHelper.showOptionDialog(getActivity(), "", getString(R.string.GRZX_Account_610_1003), new DialogHelper.ConfirmListener() {
             @Override
             public void onConfirm() {
                 // Accounts are gathered as objects before removal, so removing one does not shift
@@ -232,7 +231,7 @@ public class AccountSwitchFragment extends PadBaseFragment implements AccountSwi
 
             }
         });
-        LoginManager.getInstance().addLoginStateListener(loginListener);
+        LoginManager.getInstance().addLoginListener(loginListener);
         LoginManager.getInstance().addUserInfoListener(userInfoListener);
     }
 
@@ -253,7 +252,7 @@ public class AccountSwitchFragment extends PadBaseFragment implements AccountSwi
             accountListView.setAdapter(accountAdapter);
             accountAdapter.setListener(this);
         } else {
-            accountAdapter.setAccounts(accountList);
+            accountAdapter.setData2(accountList);
         }
         accountAdapter.notifyDataSetChanged();
     }
@@ -294,17 +293,15 @@ public class AccountSwitchFragment extends PadBaseFragment implements AccountSwi
 
 
     @Override
-    public void onEnterEditMode() {
+    public void onItemLongClick() {
         setEditMode(true);
     }
 
 
-    @Override
     protected int getTitleBarType() {
         return 8;
     }
 
-    @Override
     public boolean supportsSwipeBack() {
         return true;
     }

@@ -44,12 +44,10 @@ public class BindResultFragment extends PadBaseFragment implements View.OnClickL
         bindType = getStringArgument("bind_result_type");
     }
 
-    @Override
     protected int getTitleMode() {
         return 0;
     }
 
-    @Override
     protected int getCloseIconVisibility() {
         return View.GONE;
     }
@@ -203,7 +201,7 @@ public class BindResultFragment extends PadBaseFragment implements View.OnClickL
             // keeps this page open.
             if ("2".equals(bindType) || "1".equals(bindType)) {
                 String url = ActionCollection.accountSecurityRoute("1".equals(bindType));
-                openUrl(url);
+                startRoute(url);
                 return;
             } else if ("5".equals(bindType)) {
                 // Third-party types go to password verification, each with its own code, and then
@@ -216,7 +214,7 @@ public class BindResultFragment extends PadBaseFragment implements View.OnClickL
             }
             goBack();
         } else if (i == com.talvidor.accountmodule.R.id.updateAccountHelpTv) {
-            openPage("feedback");
+            startRoute("feedback");
         }
     }
 

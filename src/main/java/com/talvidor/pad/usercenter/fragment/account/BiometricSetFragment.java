@@ -1,5 +1,6 @@
 package com.talvidor.pad.usercenter.fragment.account;
 
+import com.talvidor.core.framework.baseui.presenter.BasePresenter;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -53,7 +54,7 @@ public class BiometricSetFragment extends BaseTitleFragment implements CompoundB
 
     @Override
     protected void initData() {
-        setTitleText(getString(com.talvidor.pad.usercenter.R.string.GRZX_Profile_Link_67_1022));
+        setTitle(com.talvidor.pad.usercenter.R.string.GRZX_Profile_Link_67_1022);
         TradeService tradeService = ServiceRegistry.getInstance().getService(TradeService.class);
         // The trade verification row and its divider appear only when a TradeService is registered
         // and trading is enabled globally.
@@ -83,16 +84,15 @@ public class BiometricSetFragment extends BaseTitleFragment implements CompoundB
     }
 
     @Override
-    protected MvpPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return null;
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayout() {
         return R.layout.activity_biometric_set;
     }
 
-    @Override
     protected void requestData() {
 
     }

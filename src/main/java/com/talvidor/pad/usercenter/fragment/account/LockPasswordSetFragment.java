@@ -55,12 +55,10 @@ public class LockPasswordSetFragment extends PadBaseFragment implements View.OnC
      */
     private int selectedFrequency; // 解锁频率
 
-    @Override
     protected int getTitleMode() {
         return 0;
     }
 
-    @Override
     protected int getCloseIconVisibility() {
         return View.GONE;
     }
@@ -265,7 +263,7 @@ public class LockPasswordSetFragment extends PadBaseFragment implements View.OnC
         bundle.putInt("key_params", params);
         signGestureFragment.setArguments(bundle);
         signGestureFragment.setTargetFragment(this, 100);
-        FragmentHostUtils.showFragment(hostActivity.getPrimaryContainer(""), hostActivity.getSecondaryContainer(""), signGestureFragment, false, true);
+        FragmentHostUtils.showFragment(hostActivity, signGestureFragment, "");
     }
 
     /**

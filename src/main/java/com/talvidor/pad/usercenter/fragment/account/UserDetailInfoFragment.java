@@ -92,7 +92,7 @@ public class UserDetailInfoFragment extends PadBaseFragment implements View.OnCl
             ImageLoader.withFragment(this).load(url).placeholder(placeholder).error(placeholder).into(avatarView);
         } else {
             int placeholder = com.talvidor.resource.R.drawable.ic_person_login;
-            ImageLoader.withFragment(this).load(url).placeholderRes(placeholder).errorRes(placeholder).into(avatarView);
+            ImageLoader.withFragment(this).load(url).placeholder(placeholder).error(placeholder).into(avatarView);
         }
         nicknameView.setText(TextUtils.isEmpty(userInfo.getNickname()) ? "" : userInfo.getNickname());
     }

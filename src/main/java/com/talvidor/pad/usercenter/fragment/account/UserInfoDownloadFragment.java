@@ -66,12 +66,10 @@ public class UserInfoDownloadFragment extends PadBaseFragment implements View.On
         emailInput.addTextChangedListener(emailTextWatcher);
     }
 
-    @Override
     protected int getPageType() {
         return 0;
     }
 
-    @Override
     protected int getTopBarVisibility() {
         // 8 is the value of View.GONE.
         return 8;
@@ -148,14 +146,14 @@ public class UserInfoDownloadFragment extends PadBaseFragment implements View.On
 
     @Override
     public void onLoadFinish(BaseModel baseModel, int status, String desc, boolean isCache, boolean firstFired, boolean isRefresh) {
-        // Status 1 means the request came back, but the model's own isSuccess still decides the
+        // Status 1 means the request came back, but the model's own isDownloadSuccess still decides the
         // outcome. A failed result shows the model's message in a dialog, and any other status
         // shows desc as a toast.
         if (status == 1) {
-            if (downloadModel.isSuccess()) {
+            if (downloadModel.isDownloadSuccess()) {
                 onDownloadSuccess();
             } else {
-                showResultMessage(false, downloadModel.getResultMessage());
+                showResultMessage(false, downloadModel.getMessage());
             }
         } else {
             showResultMessage(true, desc);
@@ -173,12 +171,12 @@ public class UserInfoDownloadFragment extends PadBaseFragment implements View.On
         } else {
             // The dialog has no title and no confirm listener, so dismissing it leaves the page
             // open.
-            DialogHelper.showOptionDialog(getContext(), null, message, (DialogHelper.ConfirmListener) null, false);
+            DialogHelper.showOptionDialog(getActivity(), null, message, (DialogHelper.ConfirmListener) null, false);
         }
     }
 
     private void initTitle() {
-        setText(R.string.Android_userinfo_download_title);
+        setTitle(R.string.Android_userinfo_download_title);
     }
 
     @Override

@@ -1,5 +1,8 @@
 package com.talvidor.pad.usercenter.fragment.account;
 
+import androidx.appcompat.app.AppCompatActivity;
+import com.talvidor.core.framework.baseui.activity.SuperBaseActivity;
+import com.talvidor.core.framework.jump.JumpRouter;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -86,7 +89,7 @@ public class UserInfoFragment extends PadBaseFragment implements View.OnClickLis
     protected void initActionBar() {
         super.initActionBar();
         setTitle(getString(R.string.Android_account_security_set));
-        getActionBar().setR2Item(new ActionBar.IActionItem() {
+        getActionBar().setR2Item(new ActionBar.ActionItem() {
             @Override
             public int getIconRes() {
                 return com.talvidor.resource.R.drawable.talvidor_trade_action_bar_customer_server;
@@ -133,17 +136,17 @@ public class UserInfoFragment extends PadBaseFragment implements View.OnClickLis
     protected void initData() {
         // This registration is removed again in onDestroy.
         addActivityResultListener(this);
-        ((UserInfoPresenter) presenter).init();
+        ((UserInfoPresenter) presenter).registerListener();
         TradeService trdService = ServiceRegistry.getInstance().getService(TradeService.class);
         // The trade password row appears only with a trade account and outside CN legacy. Phone
         // verify login is offered only inside this same condition.
-        if (trdService != null && trdService.hasTradeAccount() && !BaseApplication.instance.isCnLegacy()) {
+        if (trdService != null && trdService.isTradeEnabledGlobal() && !BaseApplication.instance.isCnLegacy()) {
             tradePasswordItem.setVisibility(View.VISIBLE);
             // Without a valid session, the row is relabelled with the recovery text.
             if (!LoginManager.getInstance().isSessionValid()) {
                 tradePasswordItem.getContentTextView().setText(getString(com.talvidor.pad.usercenter.R.string.Account_Recover_Pass_1119));
             }
-            if (trdService.isPhoneVerifyLoginSupported()) {
+            if (trdService.isTradeSynced()) {
                 showPhoneVerifyLogin();
             }
         }
@@ -196,7 +199,7 @@ public class UserInfoFragment extends PadBaseFragment implements View.OnClickLis
             // visible.
             TaskExecutor.post(() -> goBack());
         } else {
-            ((UserInfoPresenter) presenter).refreshUserInfo();
+            ((UserInfoPresenter) presenter).refresh();
         }
     }
 
@@ -219,9 +222,9 @@ public class UserInfoFragment extends PadBaseFragment implements View.OnClickLis
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.user_mail_container) { // Email
-            ((UserInfoPresenter) presenter).onEmailClick();
+            ((UserInfoPresenter) presenter).onEmailClicked();
         } else if (view.getId() == R.id.user_profile_phone_container) { // Phone
-            ((UserInfoPresenter) presenter).onPhoneClick();
+            ((UserInfoPresenter) presenter).onPhoneClicked();
         } else if (view.getId() == R.id.change_password_container) { // 修改密码
             // If a password flag is set, the change flow opens; otherwise the set flow opens.
             if (LoginUiUtilsKt.isPwdFlagSet()) {
@@ -231,7 +234,7 @@ public class UserInfoFragment extends PadBaseFragment implements View.OnClickLis
             }
         } else if (view.getId() == R.id.user_info_container) {
             // Request code 9 is matched in onResult, which refreshes the avatar on return.
-            startRouterForResult("account_detail_info", 9);
+            JumpRouter.jumpForResult(getContext(), "account_detail_info", 9);
         } else if (view.getId() == R.id.cancel_account_container) { // 注销账户
             onCancelAccountClick();
         } else if (view.getId() == R.id.account_lock_container) {
@@ -247,7 +250,7 @@ public class UserInfoFragment extends PadBaseFragment implements View.OnClickLis
         } else if (view.getId() == R.id.trade_password_container) {
             TradeService trdService = ServiceRegistry.getInstance().getService(TradeService.class);
             if (trdService != null) {
-                trdService.openTradePasswordSetting(getContext());
+                trdService.openTradeHome(getContext());
             }
         } else if (view.getId() == R.id.my_wallet_container) {
             // 我的钱包
@@ -269,15 +272,31 @@ public class UserInfoFragment extends PadBaseFragment implements View.OnClickLis
 
     public void showFragment(Fragment fragment) {
         CommunityActivity activity = FragmentHostUtils.findHost(getView());
-        // The fragment is added into the primary and secondary hosts of the CommunityActivity that
-        // contains this view.
-        FragmentHostUtils.addFragment(activity.getPrimaryHost(""), activity.getSecondaryHost(""), fragment, false, true);
+        // The fragment is shown in the host (CommunityActivity) that contains this view.
+        FragmentHostUtils.showFragment(activity, fragment, "");
+    }
+
+    /**
+     * True when this page is not shown in a fragment host (it is its activity's own page).
+     */
+    private boolean isSinglePage() {
+        return FragmentHostUtils.findHost(getView()) == null;
+    }
+
+    @Override
+    public void openRoute(String url) {
+        startRoute(url);
+    }
+
+    @Override
+    public void onMessage2(String message) {
+        showMessage(message);
     }
 
     private void showLogoutDialog() {
-        TalvidorReportManager.reportClick(getPageName(), reportParams, "Logout");
+        TalvidorReportManager.reportShareDefault(getPageName(), SuperBaseActivity.lastPageName, "Logout");
         String message = getString(R.string.Withdraw_Link_Contact_1020);
-        DialogHelper.showOptionDialog(getContext(), getString(R.string.Withdraw_Link_Contact_1021), message, new DialogHelper.ConfirmListener() {
+        DialogHelper.showOptionDialog(getActivity(), getString(R.string.Withdraw_Link_Contact_1021), message, new DialogHelper.ConfirmListener() {
             @Override
             public void onConfirm() {
                 LoginManager.getInstance().logout();
@@ -288,8 +307,8 @@ public class UserInfoFragment extends PadBaseFragment implements View.OnClickLis
                     goBack();
                 } else {
                     //  退出登录，直接切现消息tab
-                    setPageResult(-1);
-                    navigateTo("message_conversation", -1, false);
+                    setResult(-1);
+                    startRoute("message_conversation");
                 }
             }
 
@@ -315,7 +334,7 @@ public class UserInfoFragment extends PadBaseFragment implements View.OnClickLis
 
     private void updateAvatar(UserInfo userInfo) {
         View extraContentView = userInfoItem.getExtraContentView();
-        Drawable placeDraw = ThemeUtils.getDrawableByAttr(getContext(), com.talvidor.resource.R.attr.ic_person_new);
+        Drawable placeDraw = ThemeUtils.resolveThemeDrawable(getContext(), com.talvidor.resource.R.attr.ic_person_new);
         // While an avatar is under audit, the audited image is shown with the review badge.
         // Otherwise the badge is hidden and the current head URL is loaded.
         if (userInfo.getExtInfo() != null && !TextUtils.isEmpty(userInfo.getExtInfo().auditAvatar)) { //存在审核中头像
@@ -337,7 +356,7 @@ public class UserInfoFragment extends PadBaseFragment implements View.OnClickLis
                 String localAvatar = AppSettings.getInstance().getString(uid + "audit_avatar");
                 if (!TextUtils.isEmpty(localAvatar) && !localAvatar.equals(userInfo.getHeadUrl())) {
                     AppSettings.getInstance().putString(uid + "audit_avatar", "");
-                    DialogHelper.showOptionDialog(getContext(), null, getResources().getString(com.talvidor.pad.usercenter.R.string.Community_Set_Profile_1001), (DialogHelper.ConfirmListener) null, false);
+                    DialogHelper.showOptionDialog(getActivity(), null, getResources().getString(com.talvidor.pad.usercenter.R.string.Community_Set_Profile_1001), (DialogHelper.ConfirmListener) null, false);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -347,14 +366,14 @@ public class UserInfoFragment extends PadBaseFragment implements View.OnClickLis
 
     private void onCancelAccountClick() {
         TradeService trdService = ServiceRegistry.getInstance().getService(TradeService.class);
-        // The dialog opens when no trade service exists, or when startTradeSession returns true.
-        if (trdService == null || trdService.startTradeSession(getHostActivity())) {
+        // The dialog opens when no trade service exists, or when checkTradeActivity returns true.
+        if (trdService == null || trdService.checkTradeActivity((AppCompatActivity) getActivity())) {
             showCancelAccountDialog();
         }
     }
 
     private void showCancelAccountDialog() {
-        TalvidorReportManager.reportClick(getPageName(), reportParams, "DeleteAccount");
+        TalvidorReportManager.reportShareDefault(getPageName(), SuperBaseActivity.lastPageName, "DeleteAccount");
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), com.talvidor.core.R.style.CommonDialogStyle);
         DialogHelper.bindKeyListener(builder);
         final AlertDialog dialog = builder.create();
@@ -364,7 +383,7 @@ public class UserInfoFragment extends PadBaseFragment implements View.OnClickLis
 
         final TextView btnOk = contentView.findViewById(R.id.tv_ok);
         TradeService trdService = ServiceRegistry.getInstance().getService(TradeService.class);
-        if (trdService != null && trdService.hasTradeAccount()) {
+        if (trdService != null && trdService.isTradeEnabledGlobal()) {
             TextView message = contentView.findViewById(R.id.message);
             message.setText(R.string.GRZX_Account_69_1002);
         }
@@ -445,7 +464,7 @@ public class UserInfoFragment extends PadBaseFragment implements View.OnClickLis
         // The presenter may be null here, so it is released only when present. The listener is
         // then removed before super.onDestroy.
         if (presenter != null) {
-            ((UserInfoPresenter) presenter).release();
+            ((UserInfoPresenter) presenter).unregisterListener();
         }
         removeActivityResultListener(this);
         super.onDestroy();
@@ -480,7 +499,6 @@ public class UserInfoFragment extends PadBaseFragment implements View.OnClickLis
         }
     }
 
-    @Override
     protected int getTopBarVisibility() {
         return 8;
     }

@@ -72,26 +72,26 @@ class PadMenuAdapter : MenuAdapter() {
             this.model = model
             // On a null model the views keep whatever they last showed.
             model ?: return
-            binding.root.contentTextView.setText(model.getMenuNameId())
-            when (model.getEventName()) {
+            binding.root.contentTextView.setText(model.menuNameId)
+            when (model.eventName) {
                 "wefolio", "More" -> {
                     binding.root.startIcon.visibility = View.GONE
-                    binding.root.setStartImage(model.getMenuIconId())
+                    binding.root.setStartImage(model.menuIconId)
                 }
 
                 else -> {
                     // Holders are recycled, so an image left by a "wefolio" or "More" row must be
                     // cleared.
-                    binding.root.clearStartImage()
+                    binding.root.hideStartImage()
                     val startIcon = binding.root.startIcon
                     startIcon.visibility = View.VISIBLE
-                    startIcon.setText(model.getMenuIconId())
-                    val colorId = model.getMenuIconColorId()
+                    startIcon.setText(model.menuIconId)
+                    val colorId = model.menuIconColorId
                     // With no color id the text color is 0.
                     startIcon.setTextColor(colorId?.resolveColor() ?: 0)
                     // The tag reads "skin:<entry name>:textColor", using cg006 when there is no
                     // color id.
-                    startIcon.tag = "skin:${binding.root.startIcon.resources.getResourceEntryName(model.getMenuIconColorId() ?: R.attr.cg006)}:textColor"
+                    startIcon.tag = "skin:${binding.root.startIcon.resources.getResourceEntryName(model.menuIconColorId ?: R.attr.cg006)}:textColor"
                 }
             }
         }

@@ -11,12 +11,12 @@ import com.talvidor.core.ktx.dimen.dpToPx
 class PadMenuFragment : MenuFragment() {
 
     /**
-     * One adapter instance per fragment, so every call to getShortcutAdapter hands back the same
+     * One adapter instance per fragment, so every read of shortcutAdapter hands back the same
      * adapter.
      */
     private val adapter = PadMenuAdapter()
 
-    override fun getShortcutAdapter(): MenuAdapter {
+    override val shortcutAdapter: MenuAdapter get() {
         return getPromotionStubBinding()
     }
 

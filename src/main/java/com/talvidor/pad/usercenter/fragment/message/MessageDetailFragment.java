@@ -46,7 +46,7 @@ public class MessageDetailFragment extends PadBaseFragment {
 
     private void setTitleBar() {
         setTitle(title);
-        refreshActionBar();
+        getActionBar().show();
     }
 
     @Override
@@ -73,12 +73,10 @@ public class MessageDetailFragment extends PadBaseFragment {
     /**
      * 0 is View.VISIBLE; the bottom line below uses 8, View.GONE.
      */
-    @Override
     protected int getActionBarVisibility() {
         return 0;
     }
 
-    @Override
     protected int getBottomLineVisibility() {
         return 8;
     }

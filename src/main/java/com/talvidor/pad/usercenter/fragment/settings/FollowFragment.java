@@ -1,5 +1,6 @@
 package com.talvidor.pad.usercenter.fragment.settings;
 
+import com.talvidor.core.framework.jump.JumpRouter;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -306,9 +307,9 @@ public class FollowFragment extends PadBaseFragment implements View.OnClickListe
      * FLAG_ACTIVITY_NEW_TASK.
      */
     private void openUrl(String path) {
-        startRouteWithFlags(
+        JumpRouter.jump(getView(), getContext(),
                 ActionCollection.getWebAction(path, getResources().getString(R.string.Android_user_profile_follow)),
-                Intent.FLAG_ACTIVITY_NEW_TASK
+                null, Intent.FLAG_ACTIVITY_NEW_TASK
         );
     }
 

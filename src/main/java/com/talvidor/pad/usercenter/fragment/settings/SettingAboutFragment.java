@@ -1,5 +1,6 @@
 package com.talvidor.pad.usercenter.fragment.settings;
 
+import com.talvidor.core.framework.baseui.activity.SuperBaseActivity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -90,7 +91,7 @@ public class SettingAboutFragment extends PadBaseFragment implements View.OnClic
         versionText = (TalvidorTextView) findView(R.id.setting_version_tv);
         newBadgeView = introduceItem.getExtraTextView();
 
-        versionText.setText(getResources().getString(R.string.Android_setting_version_head)+BaseApplication.apiClient.getVersionName());
+        versionText.setText(getResources().getString(R.string.Android_setting_version_head)+BaseApplication.apiClient.getAppVersion());
         // The update entry shows only in the Cn region; elsewhere it stays gone.
         if (BaseApplication.instance.isCnRegion()) {
             updateItem.setVisibility(View.VISIBLE);
@@ -190,7 +191,7 @@ public class SettingAboutFragment extends PadBaseFragment implements View.OnClic
 
     private AppUpdateManager.UpdateListener updateListener = new AppUpdateManager.UpdateListener() {
         @Override
-        public void onCheckResult(boolean hasNewVersion) {
+        public void onUpdateResult(boolean hasNewVersion) {
             setUpdateBadge(hasNewVersion);
         }
     };
@@ -200,7 +201,7 @@ public class SettingAboutFragment extends PadBaseFragment implements View.OnClic
      */
     private void registerUpdateListener() {
         if (BaseApplication.instance.isCnRegion()) {
-            AppUpdateManager.getInstance().addUpdateListener(updateListener);
+            AppUpdateManager.getInstance().registerListener(updateListener);
         }
     }
 
@@ -237,7 +238,7 @@ public class SettingAboutFragment extends PadBaseFragment implements View.OnClic
             }
         } else if (v.getId() == R.id.setting_icon) {
             // Every third tap (3, 6, 9...) opens a non-cancelable dialog that only YES or NO
-            // closes. The entered text must pass TotpVerifier.instance.isAllowed for the
+            // closes. The entered text must pass TotpVerifier.INSTANCE.isAllowed for the
             // develop.options route to open; otherwise an "error" toast shows.
             tapCount++;
             if (tapCount >= 3) {
@@ -253,11 +254,11 @@ public class SettingAboutFragment extends PadBaseFragment implements View.OnClic
                 );
                 editText.setLayoutParams(params);
                 builder.setView(editText);
-                String password = BaseApplication.apiClient !=null ? BaseApplication.apiClient.getPasswordHint() : "";
+                String password = BaseApplication.apiClient !=null ? BaseApplication.apiClient.getDeviceId() : "";
                 editText.setHint("Password "+password);
                 editText.setTextColor(Color.WHITE);
                 builder.setPositiveButton("YES", (dialogInterface, i) -> {
-                    if(TotpVerifier.instance.isAllowed(editText.getText().toString())){
+                    if(TotpVerifier.INSTANCE.isAllowed(editText.getText().toString())){
                         startRoute("develop.options");
                     }else{
                         ToastHelper.showToast("error");
@@ -273,22 +274,16 @@ public class SettingAboutFragment extends PadBaseFragment implements View.OnClic
         } else if (v.getId() == R.id.new_introduce) {
             startRoute(ActionCollection.getNewFeaturesAction());
         } else if (v.getId() == R.id.setting_privacy_policy) {
-            TalvidorReportManager.reportShareDefault(getPageName(), referrerPage, "Privacypolicy");
+            TalvidorReportManager.reportShareDefault(getPageName(), SuperBaseActivity.lastPageName, "Privacypolicy");
             startRoute(ActionCollection.getProtocolWebAction(ProtocolUrl.STOCKS_PRIVACY_POLICY_URL.toUrl(), getString(R.string.Setting_Basics_View_1031)));
         } else if (v.getId() == R.id.setting_about_disclaimer) {
-            TalvidorReportManager.reportShareDefault(getPageName(), referrerPage, "TermsofService");
+            TalvidorReportManager.reportShareDefault(getPageName(), SuperBaseActivity.lastPageName, "TermsofService");
             startRoute(ActionCollection.getWebAction(ProtocolUrl.URL_ABOUT_DISCLAIMER.toUrl(), getString(R.string.Android_settings_about_disclaimer)));
         } else if (v.getId() == R.id.setting_follow) {
             // Pushes a new FollowFragment into the host container of the enclosing
             // CommunityActivity.
             CommunityActivity p = FragmentHostUtils.findHost(getView());
-            FragmentHostUtils.showFragment(
-                    p.getHostManager(""),
-                    p.getHostContainerId(""),
-                    new FollowFragment(),
-                    false,
-                    true
-            );
+            FragmentHostUtils.showFragment(p, new FollowFragment(), "");
         } else if (v.getId() == R.id.setting_rate) {
             openAppStoreRating(requireActivity());
         }
@@ -316,12 +311,10 @@ public class SettingAboutFragment extends PadBaseFragment implements View.OnClic
     /**
      * 0 is View.VISIBLE and 8 is View.GONE.
      */
-    @Override
     protected int getActionBarVisibility() {
         return 0;
     }
 
-    @Override
     protected int getBottomLineVisibility() {
         return 8;
     }

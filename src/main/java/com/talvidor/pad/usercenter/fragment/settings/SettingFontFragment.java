@@ -52,15 +52,15 @@ public class SettingFontFragment extends PadBaseFragment implements CustomSeekba
     }
 
     @Override
-    protected MvpPresenter initPresenter()
+    protected MvpPresenter createPresenter()
     {
         return null;
     }
 
     @Override
-    public void refresh()
+    protected void onRetry()
     {
-        super.refresh();
+        super.onRetry();
     }
 
     @Override
@@ -81,7 +81,7 @@ public class SettingFontFragment extends PadBaseFragment implements CustomSeekba
     protected void addListener()
     {
         // ActionBar event
-        getActionBar().addMenuItem(new ActionBar.CallbackMenuItem(-1, this));
+        getActionBar().setLeftItem(new ActionBar.CallbackMenuItem(-1, this));
 
         seekbar.setResponseOnTouch(this);
     }
@@ -109,8 +109,8 @@ public class SettingFontFragment extends PadBaseFragment implements CustomSeekba
         {
             currentScheme = schemeValues[index];
             hintSizeChange.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSizes[index]);
-            changeView1.setFontSize(index, -1, 1);
-            changeView2.setFontSize(index, 1, -1);
+            changeView1.applyLayoutStyle(index, -1, 1);
+            changeView2.applyLayoutStyle(index, 1, -1);
             updateTextColors(index);
             // The new scheme is written and applied at once. savedScheme is left alone, so
             // onBackPressed still sees this as a change.
@@ -119,7 +119,6 @@ public class SettingFontFragment extends PadBaseFragment implements CustomSeekba
         }
     }
 
-    @Override
     public boolean interceptBackPressed()
     {
         return true;
@@ -143,16 +142,16 @@ public class SettingFontFragment extends PadBaseFragment implements CustomSeekba
         // The stored interval is used directly as the seekbar position and the fontSizes index, so
         // it must be in 0..4.
         int i = fontService.getInterval();
-        changeView1.setFontSize(i, -1, 1);
-        changeView2.setFontSize(i, 1, -1);
+        changeView1.applyLayoutStyle(i, -1, 1);
+        changeView2.applyLayoutStyle(i, 1, -1);
         schemeValues = getResources().getStringArray(R.array.font_size_scheme_value);
         String mod1 = getResources().getString(R.string.GRZX_Setting_612_1008);
         String con = getResources().getString(R.string.Setting_Basics_View_1005);
         String rizhang = "-3.35%";
         String rizhangUp = "+5.05%";
-        changeView1.setTickerData(true, getResources().getString(R.string.Android_settings_text_item_apple_hint1), mod1, con, rizhang, "-3.35",
+        changeView1.bindTicker(true, getResources().getString(R.string.Android_settings_text_item_apple_hint1), mod1, con, rizhang, "-3.35",
                 "178.56", true, 6, "");
-        changeView2.setTickerData(true, getResources().getString(R.string.Android_settings_text_item_apple_hint1), mod1, con, rizhangUp, "+5.05",
+        changeView2.bindTicker(true, getResources().getString(R.string.Android_settings_text_item_apple_hint1), mod1, con, rizhangUp, "+5.05",
                 "1149.58", true, 6, "");
         updateTextColors(i);
         seekbar.setProgress(i);
@@ -197,7 +196,7 @@ public class SettingFontFragment extends PadBaseFragment implements CustomSeekba
         if (!currentScheme.equals(savedScheme))
         {
             FontPrefs.putString("prefkey_font_scheme", currentScheme);
-            setResultCode(-1);
+            setResult(-1);
         }
         super.onBackPressed();
     }

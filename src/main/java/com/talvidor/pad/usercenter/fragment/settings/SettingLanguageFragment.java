@@ -30,8 +30,7 @@ public class SettingLanguageFragment extends PadBaseFragment implements SettingL
     private StringResSettingView languageView;
     private String savedLanguage;
 
-    @Override
-    protected MvpPresenter initPresenter()
+    protected MvpPresenter providePresenter()
     {
         return createPresenter();
     }
@@ -109,7 +108,7 @@ public class SettingLanguageFragment extends PadBaseFragment implements SettingL
         {
             EventBus.getDefault().post(new RestartRequest(true));
         }
-        else if (languageView.isChanged())
+        else if (languageView.isSettingsChanged())
         {
             EventBus.getDefault().post(new RestartRequest(true));
         }
@@ -127,7 +126,7 @@ public class SettingLanguageFragment extends PadBaseFragment implements SettingL
     {
         // The title and the string resource text are refreshed here.
         setTitle(R.string.GRZX_Setting_611_1001);
-        languageView.refreshText();
+        languageView.applyStringResources();
     }
 
     @Override
@@ -135,7 +134,7 @@ public class SettingLanguageFragment extends PadBaseFragment implements SettingL
     {
         super.addListener();
         // ActionBar event
-        getActionBar().addMenuItem(new ActionBar.CallbackMenuItem(-1, this));
+        getActionBar().setLeftItem(new ActionBar.CallbackMenuItem(-1, this));
     }
 
     @Override

@@ -18,8 +18,7 @@ public class SettingListFragment extends PadBaseFragment implements SettingListP
     private String resourceType;
     private RecyclerView listView;
 
-    @Override
-    protected MvpPresenter initPresenter()
+    protected MvpPresenter providePresenter()
     {
         return createPresenter();
     }
@@ -83,7 +82,7 @@ public class SettingListFragment extends PadBaseFragment implements SettingListP
     {
         super.addListener();
         // ActionBar event
-        getActionBar().addMenuItem(new ActionBar.CallbackMenuItem(-1, this));
+        getActionBar().setLeftItem(new ActionBar.CallbackMenuItem(-1, this));
     }
 
     @Override

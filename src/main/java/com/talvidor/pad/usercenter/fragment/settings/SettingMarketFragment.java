@@ -208,7 +208,7 @@ public class SettingMarketFragment extends PadBaseFragment implements View.OnCli
     }
 
     @Override
-    protected MvpPresenter initPresenter()
+    protected MvpPresenter createPresenter()
     {
         return null;
     }
@@ -238,7 +238,7 @@ public class SettingMarketFragment extends PadBaseFragment implements View.OnCli
         profitDisplaySwitch.setThumbDrawableRes(ThemeUtils.getSwitchThumbRes());
         profitDisplaySwitch.setBackColorRes(ThemeUtils.getSwitchBackColorRes());
 
-        intelligentSortSwitch.setThumbDrawableRes(ThemeUtils.getSwitchThumbDrawableRes());
+        intelligentSortSwitch.setThumbDrawableRes(ThemeUtils.getSwitchThumbRes());
         intelligentSortSwitch.setBackColorRes(ThemeUtils.getSwitchBackColorRes());
     }
 
@@ -246,7 +246,7 @@ public class SettingMarketFragment extends PadBaseFragment implements View.OnCli
     protected void addListener()
     {
         // ActionBar event
-        getActionBar().addMenuItem(new ActionBar.CallbackMenuItem(-1, this));
+        getActionBar().setLeftItem(new ActionBar.CallbackMenuItem(-1, this));
 
         defaultChartLayout.setOnClickListener(this);
         refreshPeriodLayout.setOnClickListener(this);

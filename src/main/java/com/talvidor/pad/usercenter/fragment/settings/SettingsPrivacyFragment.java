@@ -47,7 +47,6 @@ public class SettingsPrivacyFragment extends PadBaseFragment implements View.OnC
     {
     }
 
-    @Override
     protected int getDisplayMode()
     {
         return 8;
@@ -66,7 +65,7 @@ public class SettingsPrivacyFragment extends PadBaseFragment implements View.OnC
     }
 
     @Override
-    protected MvpPresenter initPresenter()
+    protected MvpPresenter createPresenter()
     {
         return null;
     }

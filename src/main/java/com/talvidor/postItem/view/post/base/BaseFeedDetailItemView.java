@@ -303,7 +303,7 @@ public class BaseFeedDetailItemView<T extends PostItemViewModel> extends MvpBase
     public void setSupportTranslate(boolean isMine) {
         // Does nothing if translateHelper is null, which is the case before initViews.
         if (translateHelper != null) {
-            translateHelper.setSupportTranslate(isMine);
+            translateHelper.setVisible(isMine);
         }
     }
 }

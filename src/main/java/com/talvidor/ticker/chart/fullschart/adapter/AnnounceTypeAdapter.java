@@ -8,7 +8,7 @@ import com.talvidor.core.framework.baseui.adapter.holder.ViewHolderHelper;
 import com.talvidor.core.framework.baseui.views.TalvidorTextView;
 import com.talvidor.core.utils.DrawableUtils;
 import com.talvidor.core.utils.ThemeUtils;
-import com.talvidor.financechats.util.ChartColorUtils;
+import com.talvidor.financechats.util.ColorUtils;
 import com.talvidor.ticker.R;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class AnnounceTypeAdapter extends BaseArrayAdapter<String> {
         // reused.
         if (selectedPosition == position) {
             announceTypeTv.setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.cg006));
-            announceTypeTv.setBackground(DrawableUtils.createRoundDrawable(ChartColorUtils.withAlpha(ThemeUtils.getOverlayAlpha(), ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.cg006)), new float[]{8}));
+            announceTypeTv.setBackground(DrawableUtils.createRoundDrawable(ColorUtils.withAlpha(ThemeUtils.getOverlayAlpha(), ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.cg006)), new float[]{8}));
             announceTypeTv.setBold(true);
         } else {
             announceTypeTv.setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx001));

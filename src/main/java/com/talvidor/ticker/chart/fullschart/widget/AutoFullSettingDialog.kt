@@ -18,7 +18,7 @@ class AutoFullSettingDialog @JvmOverloads constructor(context: Context) : AlertD
         window?.setBackgroundDrawableResource(ThemeUtils.resolveThemeResourceId(context, com.talvidor.resource.R.attr.dialog_background_shape_20))
         val btnText = context.getString(com.talvidor.ticker.R.string.Switch_Land_Scape_1004)
         // -1 is DialogInterface.BUTTON_POSITIVE; it only dismisses.
-        setButton(-1, SpanUtils.applyAbsoluteSize(btnText)) { _, _ ->
+        setButton(-1, SpanUtils.applyAbsoluteSize(btnText, 15)) { _, _ ->
             dismiss()
         }
         // Back and outside touches are ignored, so the button is the only way to close.

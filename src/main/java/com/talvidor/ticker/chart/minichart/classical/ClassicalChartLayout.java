@@ -70,8 +70,8 @@ public class ClassicalChartLayout extends NormalBaseChartLayout implements Activ
         super.initViews();
         // Must run before setTickerEntry(), which attaches a listener to settingView, found here.
         showIndicatorDialog();
-        errorLayout = findViewById(R.id.rl_error_layout);
-        errorLayout.setOnClickListener(this);
+        pendingView = findViewById(R.id.rl_error_layout);
+        pendingView.setOnClickListener(this);
         ipoStatusView.setOnClickListener(this);
         // If the host activity is not a SuperBaseActivity, the cast throws and is only printed.
         // The listener is then never registered, so onResult() is never called.
@@ -111,9 +111,9 @@ public class ClassicalChartLayout extends NormalBaseChartLayout implements Activ
                     if (!DensityUtils.isClickAllowed()) {
                         return;
                     }
-                    // A failure in resetPanels() is logged and dropped, so the click never throws.
+                    // A failure in showMenu() is logged and dropped, so the click never throws.
                     try {
-                        resetPanels();
+                        showMenu();
                     } catch (Exception e) {
                         Logger2.error("ClassicalChartLayout", e.getMessage());
                     }
@@ -151,36 +151,36 @@ public class ClassicalChartLayout extends NormalBaseChartLayout implements Activ
         } else if (chartType == 1) {
             setChartDisplayMode(ChartConfigStore.getInstance().getGridConfig());
         } else if (chartType == 3) {
-            ((ClassicalChartPresenter) presenter).refreshChartStyle();
+            ((ClassicalChartPresenter) presenter).reloadAlerts();
         } else if (chartType == 5) {
-            ((ClassicalChartPresenter) presenter).reloadChartSettings();
+            ((ClassicalChartPresenter) presenter).refreshChart();
         } else if (chartType == 8) {
-            ((ClassicalChartPresenter) presenter).reloadChartSettings();
+            ((ClassicalChartPresenter) presenter).refreshChart();
         } else if (chartType == 14) {
-            ((ClassicalChartPresenter) presenter).reloadChartSettings();
+            ((ClassicalChartPresenter) presenter).refreshChart();
         } else if (chartType == 10) {
             if (tickerEntry != null && tickerEntry.tickerKey != null) {
                 // Daily chart is enabled only when the ticker allows the daily switch and the head
                 // view model is absent or in mode 1.
-                dailyChartEnabled = (headViewModelLazy != null && headViewModelLazy.getChartMode() != 1) || !tickerEntry.tickerKey.isShowDailyChartSwitch() ? false : true;
+                dailyChartEnabled = (tickerService != null && tickerService.getGridColumns() != 1) || !tickerEntry.tickerKey.isShowDailyChartSwitch() ? false : true;
                 // Order matters: rebuild tabs, reset the presenter's types, then reselect the
                 // default type, which also switches the chart.
                 setupChartTabs(false);
-                ((ClassicalChartPresenter) presenter).resetChartTypes();
+                ((ClassicalChartPresenter) presenter).resetState();
                 setCurrentTabByType(((ClassicalChartPresenter) presenter).isEtfTicker(tickerEntry.tickerKey));
             }
         } else if (chartType == 7) {
             refreshIndicatorList();
         } else if (chartType == 16) {
-            ((ClassicalChartPresenter) presenter).reloadChartSettings();
+            ((ClassicalChartPresenter) presenter).refreshChart();
         } else if (chartType == 15) {
-            ((ClassicalChartPresenter) presenter).refreshMarketSession();
+            ((ClassicalChartPresenter) presenter).refreshChartConfig();
         } else if (chartType == 17) {
-            ((ClassicalChartPresenter) presenter).applyDisplaySettings();
+            ((ClassicalChartPresenter) presenter).refreshChartBindings();
         } else if (chartType == 20) {
-            ((ClassicalChartPresenter) presenter).refreshTradeMarkers();
+            ((ClassicalChartPresenter) presenter).refreshData();
         } else if (chartType == 22) {
-            ((ClassicalChartPresenter) presenter).resetModels();
+            ((ClassicalChartPresenter) presenter).rebuildModels();
         }
     }
 
@@ -189,7 +189,7 @@ public class ClassicalChartLayout extends NormalBaseChartLayout implements Activ
         // list.
         boolean isCrypto = tickerEntry != null && tickerEntry.tickerKey != null && tickerEntry.tickerKey.isCrypto();
         List<Integer> chartList = UsChartUtil.filterIndicatorList(ChartConfigManager.getInstance().getIndicatorList(isCrypto));
-        ((ClassicalChartPresenter) presenter).updateIndicators(chartList);
+        ((ClassicalChartPresenter) presenter).applyIndicators(chartList);
     }
 
     @Override
@@ -219,15 +219,16 @@ public class ClassicalChartLayout extends NormalBaseChartLayout implements Activ
             // tab.
             tabLayout.selectTab(0);
             if (oneDayPopupWidget != null) {
-                oneDayPopupWidget.setSelectedType(chartType);
+                oneDayPopupWidget.selectTab(chartType);
             }
-        } else if (minutePopupWidget != null && minutePopupWidget.containsType(chartType)) {
+        } else if (minutePopupWidget != null && minutePopupWidget.isValidInterval(chartType)) {
             tabLayout.selectTab(chartTypes.indexOf(ChartType.Minute));
-            minutePopupWidget.setSelectedType(chartType);
+            minutePopupWidget.selectTab(chartType);
         } else if (chartTypes != null) {
             // Linear search by type code. If nothing matches, the selected tab is left as it was.
             for (int i = 0; i < chartTypes.size(); i++) {
-                if (chartTypes.get(i).chartType == chartType) {
+                if (((ChartType) chartTypes.get(i)).chartType == chartType) {
+
                     tabLayout.selectTab(i);
                     break;
                 }
@@ -235,7 +236,7 @@ public class ClassicalChartLayout extends NormalBaseChartLayout implements Activ
             // The minute popup is told about every other selection too, keeping its state in step
             // with the chosen type.
             if (minutePopupWidget != null) {
-                minutePopupWidget.updateSelection(chartType);
+                minutePopupWidget.applyTabType(chartType);
             }
         }
     }
@@ -246,17 +247,17 @@ public class ClassicalChartLayout extends NormalBaseChartLayout implements Activ
             case 13:
                 // Opens the chart page only if the login check passes; the same gate applies to
                 // case 15.
-                if (AccountUtils.requireLogin()) {
+                if (AccountUtils.isLoggedIn()) {
                     JumpRouter.jump(getContext(), ActionCollection.getChartUrl(tickerEntry, false));
                 }
                 break;
             case 14:
                 // Request code 1014 is the one onResult() checks for before opening the compare
                 // page.
-                TickerSearchActivity.startForResult(ContextUtils.getActivity(hostContext), tickerEntry, 1014);
+                TickerSearchActivity.launch(ContextUtils.getActivity(context), tickerEntry, 1014);
                 break;
             case 15:
-                if (AccountUtils.requireLogin()) {
+                if (AccountUtils.isLoggedIn()) {
                     JumpRouter.jump(getContext(), ActionCollection.getAnalysisUrl(tickerEntry));
                 }
                 break;

@@ -1,6 +1,5 @@
 package com.talvidor.ticker.chart.minichart.classical;
 
-import android.view.View;
 
 import com.talvidor.commonmodule.abtest.ABTestManager;
 import com.talvidor.commonmodule.config2.TickerData;
@@ -19,11 +18,11 @@ import com.talvidor.financechats.chart.share.mini.marker.MiniBuySellMarker;
 import com.talvidor.financechats.chart.viewmodel.ChartTouchContext;
 import com.talvidor.financechats.chart.viewmodel.ChartViewModel;
 import com.talvidor.financechats.common.PeriodTypeUtils;
-import com.talvidor.financechats.event.ChartClickListener;
+import com.talvidor.financechats.event.OnChartClickListener;
 import com.talvidor.financechats.export.ChartExport;
 import com.talvidor.financechats.uschart.ChartData;
 import com.talvidor.financechats.v3.listener.ChartGestureListener;
-import com.talvidor.financechats.v3.listener.ChartTouchListener;
+import com.talvidor.financechats.views.BaseCombinedChartView;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.ticker.chart.ChartHelper;
 import com.talvidor.ticker.chart2.SecondKSupport;
@@ -41,16 +40,16 @@ public class ClassicalChartPresenter extends BaseMiniChartPresenter<ClassicalCha
      * of refreshing buy/sell tips. The next click clears it.
      */
     private boolean suppressNextClick;
-    private ChartTouchListener touchListener = new ChartTouchListener() {
+    private ChartTouchContext.DayTimeListener touchListener = new ChartTouchContext.DayTimeListener() {
         @Override
-        public void onShowTip(View view, int axis, int position) {
+        public void onDayTimeShow(BaseCombinedChartView view, int axis, int position) {
             if (getView() != null) {
-                getView().showTip(view, axis, position);
+                getView().showDayTimeGuide(view, axis, position);
             }
         }
 
         @Override
-        public void onDismissGuide(boolean show) {
+        public void onDayTimeTracking(boolean show) {
             if (getView() != null) {
                 getView().dismissGuidePopup(show);
             }
@@ -66,15 +65,15 @@ public class ClassicalChartPresenter extends BaseMiniChartPresenter<ClassicalCha
                 // opens the event popup and suppresses the next click.
                 if (chart.getMarker() != null && !(chart.getMarker() instanceof MiniBuySellMarker)) {
                     suppressNextClick = true;
-                    view.showEventPopup(chart, (int) x, (int) y);
+                    view.showExport(chart, (int) x, (int) y);
                 }else{
-                    getView().onMarkerClick(chart);
+                    getView().showBuySellList(chart);
                 }
             }
         }
     };
 
-    private ChartClickListener clickListener = new ChartClickListener() {
+    private OnChartClickListener clickListener = new OnChartClickListener() {
         @Override
         public void onClick(int x, int y) {
             if (suppressNextClick) {
@@ -122,10 +121,10 @@ public class ClassicalChartPresenter extends BaseMiniChartPresenter<ClassicalCha
         // outgoing model's indicators are carried over and its requests cancelled. Otherwise
         // indicatorList stays null.
         if (chartType != chartIntervalType) {
-            needsReset = false;
-            pendingOffset = 0;
+            isScrolledLeft = false;
+            lastDataSize = 0;
             if (getView() != null) {
-                getView().dismissDayTimeDetail();
+                getView().resetDayTimeWindowPadding();
             }
             model = chartModels.get(chartIntervalType);
             if (model != null) {
@@ -135,16 +134,16 @@ public class ClassicalChartPresenter extends BaseMiniChartPresenter<ClassicalCha
         }
 
         // Entering group 600 from a non-600 or unset (-1) type sets mode 1. Leaving group 600 sets
-        // mode 2. Any other move leaves chartMode unchanged.
+        // mode 2. Any other move leaves panelState unchanged.
         if ((chartIntervalType != -1 && PeriodTypeUtils.isGroup600(chartIntervalType)) || !PeriodTypeUtils.isGroup600(chartType)) {
             if (PeriodTypeUtils.isGroup600(chartIntervalType) && !PeriodTypeUtils
                     .isGroup600(chartType)) {
-                chartMode = 2;
-                onChartModeChanged();
+                panelState = 2;
+                applyPanelState();
             }
         } else {
-            chartMode = 1;
-            onChartModeChanged();
+            panelState = 1;
+            applyPanelState();
         }
         // Called before currentType is updated, so the super call still sees the previous type.
         super.setChartInterval(chartType, needReset);
@@ -181,20 +180,20 @@ public class ClassicalChartPresenter extends BaseMiniChartPresenter<ClassicalCha
             model.register(this);
             chartModels.put(chartIntervalType, model);
         } else {
-            model.onReuse();
+            model.resume();
         }
         model.setChartIndex(requestType);
-        applyChartConfig();
-        model.setScreenMode(headViewModelLazy.isLandscape() ? 1 : 0);
+        resetTouchStates();
+        model.setRefreshMode(featureSettings.isJumpEnabled() ? 1 : 0);
         model.setIndicatorIds(indicatorList);
-        model.setAdjustmentEnabled(
-                adjustmentMode == 0 && ABTestManager.getInstance()
+        model.setCumulativeEnabled(
+                chartMode == 0 && ABTestManager.getInstance()
                         .getBoolean(
                                 "key_chart_adjustment_setting", true));
-        int chartLevel = model.getChartLevel();
+        int chartLevel = model.resumeChart();
         // One-shot flag: getAndSet(false) consumes it, so level 5 is forced only on the first
         // switch after it was set.
-        if (BaseApplication.instance.isCnLegacy() && useFiveDay.getAndSet(false)) {
+        if (BaseApplication.instance.isCnLegacy() && isFirstLoad.getAndSet(false)) {
             chartLevel = 5;
         }
         BaseMiniChartPresenter.ChartView view = getView();
@@ -203,23 +202,23 @@ public class ClassicalChartPresenter extends BaseMiniChartPresenter<ClassicalCha
         if (view == null) {
             return;
         }
-        updateChartHeader();
-        view.onChartLoaded(
+        refreshChartBindings();
+        view.updateChartState(
                 chartLevel,
-                (model.getLatestState() == null || model.getLatestState().getData() == null) ? null : ((ChartViewModel) model.getLatestState().getData()).getPreClose());
+                (model.getChartState() == null || model.getChartState().getModel() == null) ? null : ((ChartViewModel) model.getChartState().getModel()).getPreClose());
     }
 
     @Override
     public void onRefresh() {
         // Polling stops and cached data is cleared before the super refresh reloads.
-        cancelPolling();
-        clearCachedData();
+        stopChart();
+        clearChart();
         super.onRefresh();
     }
 
     @Override
-    public boolean onChartIndexChanged(int chartIndex) {
-        boolean resetPanels = super.onChartIndexChanged(chartIndex);
+    public boolean switchMainIndicator(int chartIndex) {
+        boolean resetPanels = super.switchMainIndicator(chartIndex);
         ClassicalChartLayout view = getView();
         // When the super call asks for a panel reset on type 101 or 102, the chart moves to 311 or
         // 312 and the tab follows.
@@ -234,10 +233,10 @@ public class ClassicalChartPresenter extends BaseMiniChartPresenter<ClassicalCha
     }
 
     @Override
-    protected void onChartStateLoaded(ChartState<ChartViewModel> state, boolean isClosed, boolean isStopTimer) {
-        super.onChartStateLoaded(state, isClosed, isStopTimer);
-        if (state.getChart() != null) {
-            state.getChart().setHighlightEnabled(true);
+    protected void configureChart(ChartState<ChartViewModel> state, boolean isClosed, boolean isStopTimer) {
+        super.configureChart(state, isClosed, isStopTimer);
+        if (state.getTouchIndex() != null) {
+            state.getTouchIndex().setHighlightEnabled(true);
         }
     }
 
@@ -245,20 +244,20 @@ public class ClassicalChartPresenter extends BaseMiniChartPresenter<ClassicalCha
     protected void refreshChartBindings() {
         chartData = new ChartData();
         float chartHeight = ChartUtils.getChartBaseHeight(BaseApplication.instance.getCurrentContext());
-        chartData.setChartHeight(chartHeight);
+        chartData.setChartHeight((int) chartHeight);
         ChartTouchContext context = new ChartTouchContext();
-        context.isSupported = isSupported;
+        context.supported = !isDisplayOnly;
         context.clickListener = clickListener;
-        context.chartEvents = chartEvents;
-        context.longPressListener = longPressListener;
-        context.priceFormatter = priceFormatter;
-        context.dateFormatter = dateFormatter;
-        context.isCutDataIng = isCutDataIng;
-        context.chartOverlay = chartOverlay;
-        context.overlayProvider = overlayProvider;
-        context.klineDataList = klineDataList;
-        context.markerProvider = markerProvider;
-        context.touchListener = touchListener;
+        context.selectListener = chartSelectListener;
+        context.gestureListener = longPressListener;
+        context.paintingEnabled = enabled;
+        context.marketOpen = marketState > 0;
+        context.cutDataIng = isDataStale;
+        context.alertListener = alertChangeListener;
+        context.tradeMultiListener = tradeMultiListener;
+        context.indicatorClickListener = indicatorClickListener;
+        context.floatViewCallback = floatViewCallback;
+        context.dayTimeListener = touchListener;
         chartData.touchContext = context;
         // Feature flags of the chart, summed bit values
         if (!tickerKey.isCrypto()) {
@@ -272,23 +271,24 @@ public class ClassicalChartPresenter extends BaseMiniChartPresenter<ClassicalCha
         chartData.flags += 2;
         // Example: a non-crypto, non-CN ticker with tips on adds 16 + 8 + 2 + 1 = 27 to the flags.
         chartData.flags++;
-        chartData.setChartMode(1);
-        chartData.setStyleConfig(ChartConfigManager.getInstance().getKlineStyle());
-        chartData.setIndicators(UsChartUtil.toIndicatorTypes(UsChartUtil.filterIndicatorList(cycleType)));
+        chartData.setChartType(1);
+        chartData.style = ChartConfigManager.getInstance().getKlineStyle();
+        chartData.setIndicators(UsChartUtil.createIndicatorList(UsChartUtil.filterIndicatorList(indicatorIds)));
         ClassicalChartLayout classicalChartLayout = getView();
         if (classicalChartLayout != null) {
-            classicalChartLayout.bindChartData(chartData,
+            classicalChartLayout.showChartWithIndex(chartData,
                     BaseApplication.instance.isCnLegacy() ? 6 : 2);
         }
     }
 
     private void refreshBuySellTips() {
-        handleChartClick();
+        notifyFullScreen();
     }
 
     @Override
     public void release() {
-        // Also destroys the type-101 model held back by updateTickerKey().
+        // Also destroys the type-101 model held back by onTickerChanged().
+
         super.release();
         if (cachedModel != null) {
             cachedModel.destroy();
@@ -297,7 +297,8 @@ public class ClassicalChartPresenter extends BaseMiniChartPresenter<ClassicalCha
     }
 
     @Override
-    public void updateTickerKey(TickerKey key) {
+    public void onTickerChanged(TickerKey key) {
+
         ClassicalChartLayout view = getView();
         if (view == null) {
             return;

@@ -78,15 +78,15 @@ public class UsLiteChartLayout extends NormalBaseChartLayout implements View.OnC
         initViewRefs();
 
         this.alternateLayout = true;
-        pendingChart = findViewById(R.id.rl_error_layout);
-        pendingChart.setOnClickListener(this);
+        pendingView = findViewById(R.id.rl_error_layout);
+        pendingView.setOnClickListener(this);
         chartStyleIcon.setOnClickListener(this);
 
         ipoStatusView.setOnClickListener(this);
 
         // Whatever style is saved, this view starts in only two styles: 501 when the saved style
         // counts as intraday, 503 otherwise.
-        chartStyle = ChartCalc.isIntradayStyle(ChartConfigManager.getInstance().getChartStyle())
+        chartStyle = ChartCalc.isLineStyle(ChartConfigManager.getInstance().getChartStyle())
                 ? 501
                 : 503;
         // compactMode must always equal (chartStyle == 501); every place that changes chartStyle
@@ -139,7 +139,7 @@ public class UsLiteChartLayout extends NormalBaseChartLayout implements View.OnC
         super.setTickerEntry(ticker);
         // Set again after the superclass call and before the tabs are built.
         this.alternateLayout = true;
-        setupChartTabs(ChartCalc.isIntradayStyle(chartStyle));
+        setupChartTabs(ChartCalc.isLineStyle(chartStyle));
         // Tabs are built even without a ticker; the presenter is only asked for a chart type when
         // a ticker key exists.
         if (ticker == null || ticker.tickerKey == null) {
@@ -201,33 +201,33 @@ public class UsLiteChartLayout extends NormalBaseChartLayout implements View.OnC
     }
 
     @Override
-    public void onCrossViewTouch(TouchTrackingData touch, TimeZone timeZone) {
+    public void showComboCross(TouchTrackingData touch, TimeZone timeZone) {
         // Cross-view touches always report style 501 with no export; export touches below report
         // 503, whatever chartStyle is.
         if (this.longTouchListener != null) {
             this.longTouchListener.onLongTouchTrack(
-                    null, touch, timeZone, 501, ((UsLiteChartPresenter) presenter).getChartType(), -1);
+                    null, touch, timeZone, 501, ((UsLiteChartPresenter) presenter).isSecondKChart(), -1);
         }
     }
 
     @Override
-    public void onExportTouch(ChartExport chartExport, TimeZone timeZone, int useType, boolean reportData) {
+    public void showCrossInfo(ChartExport chartExport, TimeZone timeZone, int useType, boolean reportData) {
         if (this.longTouchListener != null) {
             this.longTouchListener.onLongTouchTrack(
-                    chartExport, null, timeZone, 503, ((UsLiteChartPresenter) presenter).getChartType(), useType);
+                    chartExport, null, timeZone, 503, ((UsLiteChartPresenter) presenter).isSecondKChart(), useType);
         }
     }
 
     @Override
-    public void onExportCrossTouch(ChartExport chartExport, TouchTrackingData touch, TimeZone timeZone, int useType, boolean reportData) {
+    public void showCrossInfo(ChartExport chartExport, TouchTrackingData touch, TimeZone timeZone, int useType, boolean reportData) {
         if (this.longTouchListener != null) {
             this.longTouchListener.onLongTouchTrack(
-                    chartExport, touch, timeZone, 503, ((UsLiteChartPresenter) presenter).getChartType(), useType);
+                    chartExport, touch, timeZone, 503, ((UsLiteChartPresenter) presenter).isSecondKChart(), useType);
         }
     }
 
     @Override
-    public void onTouchStateChanged(boolean isGridEnabled) {
+    public void onTouchModeChanged(boolean isGridEnabled) {
         if (this.pointTouchListener != null) {
             this.pointTouchListener.onTouch(isGridEnabled);
         }
@@ -243,11 +243,11 @@ public class UsLiteChartLayout extends NormalBaseChartLayout implements View.OnC
         // Codes 5, 8, 14 and 16 all just refresh the chart; unlisted codes are ignored.
         if (updateType == 2) {
             float height = ChartUtils.getChartBaseHeight(getContext());
-            loopTimer.setChartScale(height);
+            chartContent.setChartHeight(height);
         } else if (updateType == 1) {
-            onTouchStateChanged(ChartConfigStore.getInstance().getGridConfig());
+            setChartDisplayMode(ChartConfigStore.getInstance().getGridConfig());
         } else if (updateType == 3) {
-            ((UsLiteChartPresenter) presenter).onChartStyleChanged();
+            ((UsLiteChartPresenter) presenter).reloadAlerts();
             // Saved after the presenter has handled the style change.
             ChartConfigManager.getInstance().saveChartStyle(chartStyle);
         } else if (updateType == 5) {
@@ -261,10 +261,10 @@ public class UsLiteChartLayout extends NormalBaseChartLayout implements View.OnC
             if (this.tickerEntry == null || this.tickerEntry.tickerKey == null) return;
             // A missing tickerService counts as daily state 1, so the ticker key's switch alone
             // decides.
-            this.dailyChartEnabled = (tickerService == null || tickerService.getDailyChartState() == 1)
+            this.dailyChartEnabled = (tickerService == null || tickerService.getGridColumns() == 1)
                     && this.tickerEntry.tickerKey.isShowDailyChartSwitch();
-            setupChartTabs(ChartCalc.isIntradayStyle(chartStyle));
-            ((UsLiteChartPresenter) presenter).resetDailyState();
+            setupChartTabs(ChartCalc.isLineStyle(chartStyle));
+            ((UsLiteChartPresenter) presenter).resetState();
             int chartType = ((UsLiteChartPresenter) presenter).selectChartType(tickerEntry.tickerKey, chartStyle, false);
             setCurrentTabByType(chartType);
         } else if (updateType == 7) {
@@ -272,11 +272,11 @@ public class UsLiteChartLayout extends NormalBaseChartLayout implements View.OnC
         } else if (updateType == 16) {
             ((UsLiteChartPresenter) presenter).refreshChart();
         } else if (updateType == 15) {
-            ((UsLiteChartPresenter) presenter).onIndicatorsChanged();
+            ((UsLiteChartPresenter) presenter).refreshChartConfig();
         } else if (updateType == 17) {
-            ((UsLiteChartPresenter) presenter).onTickerDataChanged();
+            ((UsLiteChartPresenter) presenter).refreshChartBindings();
         } else if (updateType == 20) {
-            ((UsLiteChartPresenter) presenter).toggleDailyChart();
+            ((UsLiteChartPresenter) presenter).refreshData();
         }
     }
 
@@ -310,7 +310,7 @@ public class UsLiteChartLayout extends NormalBaseChartLayout implements View.OnC
     private List<MiniBaseChartLayout.ChartType> buildChartTypes(int chartStyle) {
         // Daily styles get five tabs with Minute first; other styles get six period tabs. Tab
         // indexes used in setCurrentTabByType come from this order.
-        boolean isCandleMode = ChartCalc.isDailyStyle(chartStyle);
+        boolean isCandleMode = !ChartCalc.isLineStyle(chartStyle);
         List<MiniBaseChartLayout.ChartType> chartTypes = new ArrayList<>();
         if (isCandleMode) {
             chartTypes.add(MiniBaseChartLayout.ChartType.Minute);
@@ -336,23 +336,23 @@ public class UsLiteChartLayout extends NormalBaseChartLayout implements View.OnC
         if (chartType == 103 || chartType == 104 || chartType == 101) {
             tabLayout.selectTab(0);
             if (oneDayPopupWidget != null) {
-                oneDayPopupWidget.setSelectedType(chartType);
+                oneDayPopupWidget.selectTab(chartType);
             }
-        } else if (chartTypes != null && minutePopupWidget != null && minutePopupWidget.containsType(chartType)) {
+        } else if (chartTypes != null && minutePopupWidget != null && minutePopupWidget.isValidInterval(chartType)) {
             tabLayout.selectTab(chartTypes.indexOf(MiniBaseChartLayout.ChartType.Minute));
-            minutePopupWidget.setSelectedType(chartType);
-            minutePopupWidget.setHighlighted(true);
+            minutePopupWidget.selectTab(chartType);
+            minutePopupWidget.setTabSelected(true);
         } else if (chartTypes != null) {
             // With no matching tab the selected tab is left unchanged, but the minute popup is
             // still updated.
             for (int i = 0; i < chartTypes.size(); i++) {
-                if (chartTypes.get(i).chartType == chartType) {
+                if (((MiniBaseChartLayout.ChartType) chartTypes.get(i)).chartType == chartType) {
                     tabLayout.selectTab(i);
                     break;
                 }
             }
             if (this.minutePopupWidget != null) {
-                minutePopupWidget.updateSelection(chartType);
+                minutePopupWidget.applyTabType(chartType);
             }
         }
     }
@@ -379,9 +379,9 @@ public class UsLiteChartLayout extends NormalBaseChartLayout implements View.OnC
         ChartConfigManager.getInstance().saveChartStyle(this.chartStyle);
         // Tabs are rebuilt before the chart type is chosen, because setCurrentTabByType indexes
         // into the new chartTypes.
-        setupChartTabs(ChartCalc.isIntradayStyle(this.chartStyle));
+        setupChartTabs(ChartCalc.isLineStyle(this.chartStyle));
         // 重新选择适合的周期
-        int chartType = ((UsLiteChartPresenter) presenter).chartTypeForStyle(chartStyle);
+        int chartType = ((UsLiteChartPresenter) presenter).notifyIndicatorChange(chartStyle);
         setCurrentTabByType(chartType);
     }
 
@@ -470,7 +470,7 @@ public class UsLiteChartLayout extends NormalBaseChartLayout implements View.OnC
     }
 
     @Override
-    public boolean isTcGuideEnabled() {
+    public boolean isTcEventGuideEnabled() {
         return true;
     }
 

@@ -22,14 +22,14 @@ import com.talvidor.financechats.chart.share.mini.marker.MiniBuySellMarker;
 import com.talvidor.financechats.chart.viewmodel.ChartTouchContext;
 import com.talvidor.financechats.chart.viewmodel.ChartViewModel;
 import com.talvidor.financechats.common.PeriodTypeUtils;
-import com.talvidor.financechats.listener.ChartClickListener;
+import com.talvidor.financechats.event.OnChartClickListener;
 import com.talvidor.financechats.export.ChartExport;
 import com.talvidor.financechats.uschart.ChartData;
 import com.talvidor.financechats.uschart.data.UsChartEvent;
 import com.talvidor.financechats.uschart.calc.ChartCalc;
 import com.talvidor.financechats.v3.listener.ChartGestureListener;
-import com.talvidor.financechats.v3.listener.ChartLayoutListener;
 import com.talvidor.financechats.v3.listener.ChartLoadingListener;
+import com.talvidor.financechats.views.BaseCombinedChartView;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.ticker.chart.ChartHelper;
 import com.talvidor.ticker.chart2.SecondKSupport;
@@ -37,14 +37,17 @@ import com.talvidor.ticker.chart2.SecondKSupport;
 public class UsLiteChartPresenter extends BaseMiniChartPresenter<UsLiteChartLayout> {
     private BaseMiniUsChartModel retainedModel;
     private boolean skipNextClick;
+    // Set once a ticker is bound or a chart model is ready; the resume path re-derives the type
+    // only then.
+    private boolean chartReady;
 
-    private ChartLayoutListener noOpListener = new ChartLayoutListener() {
+    private ChartTouchContext.DayTimeListener noOpListener = new ChartTouchContext.DayTimeListener() {
         @Override
-        public void onPopupPosition(View v, int x, int y) {
+        public void onDayTimeShow(BaseCombinedChartView v, int x, int y) {
         }
 
         @Override
-        public void onStateChanged(boolean state) {
+        public void onDayTimeTracking(boolean state) {
         }
     };
 
@@ -52,14 +55,14 @@ public class UsLiteChartPresenter extends BaseMiniChartPresenter<UsLiteChartLayo
         @Override
         public void onLoadingChanged(boolean isLoading) {
             if (getView4() != null) {
-                getView4().setChartLoading(isLoading);
+                getView4().setChartEnabled(!isLoading);
             }
         }
     };
 
     private ChartGestureListener chartEventListener = new ChartGestureListener() {
         @Override
-        public void onChartTouch(ChartExport export, float x, float y) {
+        public void onChartClick(ChartExport export, float x, float y) {
             UsLiteChartLayout view = getView4();
             if (view == null)
                 return;
@@ -67,7 +70,7 @@ public class UsLiteChartPresenter extends BaseMiniChartPresenter<UsLiteChartLayo
             if (export.getMarker() != null) {
                 // Buy/sell markers open the item detail and leave the next click untouched.
                 if (export.getMarker() instanceof MiniBuySellMarker) {
-                    getView4().showItemDetail(export);
+                    getView4().showBuySellList(export);
                     return;
                 }
                 // A touch on any marker other than a chart event swallows the following click, so
@@ -75,14 +78,14 @@ public class UsLiteChartPresenter extends BaseMiniChartPresenter<UsLiteChartLayo
                 if (!(export.getMarker() instanceof UsChartEvent)) {
                     skipNextClick = true;
                 }
-                view.showTouchDetail(export, (int) x, (int) y);
+                view.showExport(export, (int) x, (int) y);
             } else {
-                getView4().showItemDetail(export);
+                getView4().showBuySellList(export);
             }
         }
     };
 
-    private ChartClickListener chartClickListener = new ChartClickListener() {
+    private OnChartClickListener chartClickListener = new OnChartClickListener() {
         @Override
         public void onClick(int x, int y) {
             // Only one click is consumed per touch that set the flag.
@@ -127,14 +130,14 @@ public class UsLiteChartPresenter extends BaseMiniChartPresenter<UsLiteChartLayo
     public synchronized void setChartInterval(final int intervalType, final boolean append) {
         // On a real type change the pending-switch state is reset, any open detail and the loading
         // state are cleared, and the outgoing cached model is paused.
-        if (chartType != intervalType) {
-            pendingSwitch = false;
-            switchCount = 0;
+        if (chartIntervalType != intervalType) {
+            isScrolledLeft = false;
+            lastDataSize = 0;
             if (getView4() != null) {
-                getView4().dismissDayTimeDetail();
-                getView4().setChartLoading(false);
+                getView4().resetDayTimeWindowPadding();
+                getView4().setChartEnabled(true);
             }
-            BaseMiniUsChartModel model = chartModels.get(chartType);
+            BaseMiniUsChartModel model = chartModels.get(chartIntervalType);
             if (model != null) {
                 model.onPause();
             }
@@ -146,18 +149,18 @@ public class UsLiteChartPresenter extends BaseMiniChartPresenter<UsLiteChartLayo
         // Entering the group-600 family, from another type or from no type yet (-1), selects
         // painter mode 1 and clears chartData. Leaving the family selects mode 2. Moves within the
         // same family change neither.
-        if ((chartType == -1 || !PeriodTypeUtils.isGroup600(chartType)) && PeriodTypeUtils.isGroup600(intervalType)) {
-            this.painterPresenter = 1;
-            applyIndicatorMode();
-            chartData = false;
-        } else if (PeriodTypeUtils.isGroup600(chartType) && !PeriodTypeUtils.isGroup600(intervalType)) {
-            this.painterPresenter = 2;
-            applyIndicatorMode();
+        if ((chartIntervalType == -1 || !PeriodTypeUtils.isGroup600(chartIntervalType)) && PeriodTypeUtils.isGroup600(intervalType)) {
+            this.panelState = 1;
+            applyPanelState();
+            isChartLoaded = false;
+        } else if (PeriodTypeUtils.isGroup600(chartIntervalType) && !PeriodTypeUtils.isGroup600(intervalType)) {
+            this.panelState = 2;
+            applyPanelState();
         }
 
         super.setChartInterval(intervalType, append);
         if (getView4() != null)
-            getView4().notifyIndicatorChange(intervalType);
+            getView4().checkChartStyle(intervalType);
         // An interval of 507 is not kept while a group-600 type is shown. It is replaced with 503.
         if (PeriodTypeUtils.isGroup600(intervalType) && chartStyle == 507) {
             chartStyle = 503;
@@ -165,13 +168,13 @@ public class UsLiteChartPresenter extends BaseMiniChartPresenter<UsLiteChartLayo
 
         // For lite intervals the type is recorded as both main and sub type. Otherwise only 104
         // and 103 are recorded, and every other type is stored as -1.
-        if (ChartCalc.isLiteInterval(chartStyle)) {
+        if (ChartCalc.isLineStyle(chartStyle)) {
             requestType = intervalType;
-            chartType = intervalType;
+            chartIntervalType = intervalType;
             ChartConfigManager.getInstance().setMainChartType(intervalType, ChartIntervalUtil.chartCodeToName(UsChartUtil.normalizeChartType(intervalType)));
             ChartConfigManager.getInstance().setSubChartType(intervalType, ChartIntervalUtil.chartCodeToName(UsChartUtil.normalizeChartType(intervalType)));
         } else {
-            chartType = intervalType;
+            chartIntervalType = intervalType;
             if (intervalType == 104 || intervalType == 103)
                 requestType = intervalType;
             else
@@ -181,31 +184,31 @@ public class UsLiteChartPresenter extends BaseMiniChartPresenter<UsLiteChartLayo
             ChartConfigManager.getInstance().setSubChartType(intervalType == 104 || intervalType == 103 ? intervalType : -1, ChartIntervalUtil.chartCodeToName(UsChartUtil.normalizeChartType(intervalType)));
         }
 
-        BaseMiniUsChartModel model = chartModels.get(chartType);
+        BaseMiniUsChartModel model = chartModels.get(chartIntervalType);
         // A cached model is reused only if it still has this chart type and holds data. Otherwise
         // it is reset and unregistered, and a new one replaces it under the same key.
         if (model == null) {
-            model = createModel(chartType, chartStyle);
+            model = createChartModel(chartIntervalType, chartStyle);
             model.register(this);
-            chartModels.put(chartType, model);
-        } else if (chartType != model.getChartType() || model.getDataCount() == 0) {
+            chartModels.put(chartIntervalType, model);
+        } else if (chartIntervalType != model.getChartType() || model.getDataCount() == 0) {
             model.reset();
             model.unRegister(this);
 
-            model = createModel(chartType, chartStyle);
+            model = createChartModel(chartIntervalType, chartStyle);
             model.register(this);
-            chartModels.put(chartType, model);
+            chartModels.put(chartIntervalType, model);
         } else {
             model.resume();
         }
 
-        // Falls back to 5 when there is no head view model.
-        model.setDisplayConfig(headViewModelLazy != null ? headViewModelLazy.getOpenCount(): 5, chartType);
+        // Falls back to 5 when there are no feature settings.
+        model.updateChartType(featureSettings != null ? featureSettings.getOpenCount(): 5, chartIntervalType);
         model.setChartIndex(requestType);
         // Crypto tickers use the time zone of their region, except for the group-301 and group-200
         // types.
-        if (this.tickerKey.isCrypto() && !PeriodTypeUtils.isGroup301(chartType)
-                && !PeriodTypeUtils.isGroup200(chartType)) {
+        if (this.tickerKey.isCrypto() && !PeriodTypeUtils.isGroup301(chartIntervalType)
+                && !PeriodTypeUtils.isGroup200(chartIntervalType)) {
             model.setTimeZone(TimeZoneUtils.getRegionTimeZone(String.valueOf(this.tickerKey.getRegionId())));
         }
         resetTouchStates();
@@ -213,7 +216,7 @@ public class UsLiteChartPresenter extends BaseMiniChartPresenter<UsLiteChartLayo
         int index = model.switchPeriod(chartStyle, append);
         // getAndSet clears the flag, so the index is forced to 5 at most once per time the flag is
         // set.
-        if (BaseApplication.instance.isCnLegacy() && pointCalendar.getAndSet(false)) {
+        if (BaseApplication.instance.isCnLegacy() && isFirstLoad.getAndSet(false)) {
             index = 5;
         }
 
@@ -232,7 +235,7 @@ public class UsLiteChartPresenter extends BaseMiniChartPresenter<UsLiteChartLayo
     public int notifyIndicatorChange(int currentIndicatorInterval) {
         // Compared before needsRefresh is overwritten. Append is true only when the old and new
         // intervals are both lite or both not lite.
-        boolean append = ChartCalc.isLiteInterval(chartStyle) == ChartCalc.isLiteInterval(currentIndicatorInterval);
+        boolean append = ChartCalc.isLineStyle(chartStyle) == ChartCalc.isLineStyle(currentIndicatorInterval);
         chartStyle = currentIndicatorInterval;
         if (getView4() != null) {
             getView4().getContext();
@@ -242,20 +245,20 @@ public class UsLiteChartPresenter extends BaseMiniChartPresenter<UsLiteChartLayo
     }
 
     @Override
-    public void refreshChartState() {
-        needsRefresh();
-        checkPendingSwitch();
-        super.refreshChartState();
-        if (ChartCalc.isLiteInterval(chartStyle)) {
-            if (ChartConfigManager.getInstance().getMainChartType() != chartType)
-                ChartConfigManager.getInstance().setChartType(chartType, ChartIntervalUtil.chartCodeToName(UsChartUtil.normalizeChartType(chartType)));
+    public void startChart() {
+        reloadIndicatorsFromStore();
+        applyPanelState();
+        super.startChart();
+        if (ChartCalc.isLineStyle(chartStyle)) {
+            if (ChartConfigManager.getInstance().getMainChartType() != chartIntervalType)
+                ChartConfigManager.getInstance().setChartType(chartIntervalType, ChartIntervalUtil.chartCodeToName(UsChartUtil.normalizeChartType(chartIntervalType)));
         } else {
-            int chartCode = ChartIntervalUtil.intervalIndexToName(ChartConfigManager.getInstance().getSubChartType());
-            if (chartType != chartCode) {
+            int chartCode = ChartConfigManager.getInstance().getSubChartType();
+            if (chartIntervalType != chartCode) {
                 int type = -1;
-                if (chartType == 104 || chartType == 103)
-                    type = chartType;
-                ChartConfigManager.getInstance().setChartType(type, ChartIntervalUtil.chartCodeToName(UsChartUtil.normalizeChartType(chartType)));
+                if (chartIntervalType == 104 || chartIntervalType == 103)
+                    type = chartIntervalType;
+                ChartConfigManager.getInstance().setChartType(type, ChartIntervalUtil.chartCodeToName(UsChartUtil.normalizeChartType(chartIntervalType)));
             }
         }
 
@@ -271,71 +274,71 @@ public class UsLiteChartPresenter extends BaseMiniChartPresenter<UsLiteChartLayo
                         && !SecondKSupport.isSecondKSupported(this.tickerKey.getExchangeCode())) {
                     chartType = 311;
                 }
-                if (chartType != this.chartType) {
+                if (chartType != this.chartIntervalType) {
                     this.setChartInterval(chartType, false);
                     this.getView4().selectChartType(chartType);
                 }
             } else {
-                int currentType = ChartCalc.isLiteInterval(intervalCode)
+                int currentType = ChartCalc.isLineStyle(intervalCode)
                         ? 501
                         : 503;
-                this.getView4().updateChartTab(currentType);
+                this.getView4().applyChartStyle(currentType);
             }
         }
     }
 
     @Override
-    protected void onChartModelReady(ChartState<ChartViewModel> chartState, boolean append, boolean repaintOnly) {
+    protected void configureChart(ChartState<ChartViewModel> chartState, boolean append, boolean repaintOnly) {
         chartReady = true;
-        super.onChartModelReady(chartState, append, repaintOnly);
+        super.configureChart(chartState, append, repaintOnly);
         if (chartState.getTouchIndex() != null) {
             // The crosshair is shown while touch handling on the touch index stays disabled.
-            chartState.getTouchIndex().setCrosshairVisible(true);
+            chartState.getTouchIndex().setHighlightEnabled(true);
             chartState.getTouchIndex().setTouchEnabled(false);
         }
     }
 
     @Override
     protected void refreshChartBindings() {
-        usChartData = new ChartData();
+        chartData = new ChartData();
         float height = DisplayKt.dpToPx(252);
-        usChartData.setHeight(height);
-        setChartHeight((int) height);
+        chartData.setChartHeight((int) height);
 
         ChartTouchContext touchContext = new ChartTouchContext();
-        touchContext.isSupported = isSupported;
-        touchContext.chartClickListener = chartClickListener;
-        touchContext.chartEvents = chartEvents;
-        touchContext.chartEventListener = chartEventListener;
-        touchContext.overlayState = overlayState;
-        touchContext.markerProvider = markerProvider;
-        touchContext.isCutDataIng = isCutDataIng;
-        touchContext.klineDataList = klineDataList;
-        touchContext.drawingHelper = drawingHelper;
-        touchContext.cleanTime = cleanTime;
-        touchContext.drawStyle = drawStyle;
-        touchContext.noOpListener = noOpListener;
-        touchContext.chartLoadingListener = chartLoadingListener;
-        usChartData.touchContext = touchContext;
+        touchContext.supported = !isDisplayOnly;
+        touchContext.clickListener = chartClickListener;
+        touchContext.selectListener = chartSelectListener;
+        touchContext.gestureListener = chartEventListener;
+        touchContext.paintingEnabled = enabled;
+        touchContext.floatViewCallback = floatViewCallback;
+        touchContext.cutDataIng = isDataStale;
+        touchContext.indicatorClickListener = indicatorClickListener;
+        touchContext.marketOpen = marketState > 0;
+        touchContext.tradeMultiListener = tradeMultiListener;
+        touchContext.alertListener = alertChangeListener;
+        touchContext.dayTimeListener = noOpListener;
+        touchContext.loadingListener = chartLoadingListener;
+        chartData.touchContext = touchContext;
 
         // Flag bits are summed onto the new ChartData. For example, a non-crypto ticker with tips
         // enabled adds 16 + 8 + 2 + 1 = 27.
         if (!this.tickerKey.isCrypto())
-            usChartData.flags += 16;
+            chartData.flags += 16;
         boolean isTipEnable = ChartTipHelper.getInstance().isTipEnabled();
-        usChartData.flags += isTipEnable ? 8 : 0;
-        usChartData.flags += 2;
-        usChartData.flags++;
-        usChartData.setChartType(1);
-        usChartData.setIntervalCode(ChartConfigManager.getInstance().getChartTypeCode());
-        usChartData.setChartType(UsChartUtil.normalizeChartType(UsChartUtil.getCycleTitleRes(initialChartType)));
+        chartData.flags += isTipEnable ? 8 : 0;
+        chartData.flags += 2;
+        chartData.flags++;
+        chartData.setChartType(1);
+        chartData.setLayoutMode(ChartConfigManager.getInstance().getChartTypeCode());
+        chartData.setChartType(UsChartUtil.normalizeChartType(UsChartUtil.getCycleTitleRes(chartIntervalType)));
         UsLiteChartLayout view = getView4();
         // Index 6 is shown on the CN legacy build and 2 otherwise.
-        if (view != null) view.showChartWithIndex(usChartData, BaseApplication.instance.isCnLegacy() ? 6 : 2);
+        if (view != null) view.showChartWithIndex(chartData, BaseApplication.instance.isCnLegacy() ? 6 : 2);
     }
 
     public void refreshBuySellTips() {
-        refreshBuySellTipsView();
+        notifyFullScreen();
+
     }
 
     @Override
@@ -363,7 +366,7 @@ public class UsLiteChartPresenter extends BaseMiniChartPresenter<UsLiteChartLayo
         }
 
         this.tickerKey = tickerKey;
-        int currentType = chartType;
+        int currentType = chartIntervalType;
         if (currentType != -1) {
             // Captured before retainedModel is replaced, so the model kept from the previous
             // switch can still be reused.

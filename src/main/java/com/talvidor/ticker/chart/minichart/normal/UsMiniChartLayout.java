@@ -85,8 +85,8 @@ public class UsMiniChartLayout extends NormalBaseChartLayout implements View.OnC
         // text are set.
         super.initViews();
         openTickerDetail();
-        pendingChart = findViewById(R.id.rl_error_layout);
-        pendingChart.setOnClickListener(this);
+        pendingView = findViewById(R.id.rl_error_layout);
+        pendingView.setOnClickListener(this);
         chartStyleIcon.setOnClickListener(this);
         ipoStatusView.setOnClickListener(this);
         chartStyle = ChartConfigManager.getInstance().loadChartStyle();
@@ -137,7 +137,7 @@ public class UsMiniChartLayout extends NormalBaseChartLayout implements View.OnC
         super.setTickerEntry(tickerEntry);
         // Runs before the ticker check, so the overlay matches the current style even when the
         // ticker or its key is null.
-        removeChartOverlay(ChartCalc.chartStyleOf(chartStyle));
+        setupChartTabs(ChartCalc.isLineStyle(chartStyle));
         if (tickerEntry != null && tickerEntry.tickerKey != null) {
             View ipoView = findViewById(R.id.ll_new_ipo_status);
             if (ipoView instanceof UsChartIpoCrossView && !TextUtils.isEmpty(tickerEntry.tickerKey.tickerId)) {
@@ -158,11 +158,11 @@ public class UsMiniChartLayout extends NormalBaseChartLayout implements View.OnC
                 @Override
                 public void onClick(View view) {
                     // Rapid repeat taps are dropped.
-                    if (!DensityUtils.canClick()) {
+                    if (!DensityUtils.isClickAllowed()) {
                         return;
                     }
                     try {
-                        resetPanels();
+                        showMenu();
                         // Stored so the red point stays hidden on later screens, not just this
                         // one.
                         PreferenceExtensionsKt.put("tcNewFunctionShowRedPoint", false);
@@ -204,7 +204,7 @@ public class UsMiniChartLayout extends NormalBaseChartLayout implements View.OnC
         super.onClick(v);
         // The style picker only opens when the click is not throttled.
         if (v.getId() == com.talvidor.commonmodule.R.id.iv_chart_style) {
-            if (DensityUtils.canClick()) {
+            if (DensityUtils.isClickAllowed()) {
                 isGestureEnabled();
             }
         }
@@ -212,7 +212,7 @@ public class UsMiniChartLayout extends NormalBaseChartLayout implements View.OnC
 
     @Override
     public void setChartHandlerListener(FullScreenListener listener) {
-        ((UsMiniChartPresenter) presenter).setChartListener(listener);
+        ((UsMiniChartPresenter) presenter).setFullScreenListener(listener);
     }
 
     @Override
@@ -229,36 +229,37 @@ public class UsMiniChartLayout extends NormalBaseChartLayout implements View.OnC
             // fallback.
             ChartConfigManager.getInstance().saveChartStyle(chartStyle);
         } else if (interval == 5) {
-            ((UsMiniChartPresenter) presenter).refreshCurrentChart();
+            ((UsMiniChartPresenter) presenter).refreshChart();
         } else if (interval == 8) {
-            ((UsMiniChartPresenter) presenter).refreshCurrentChart();
+            ((UsMiniChartPresenter) presenter).refreshChart();
         } else if (interval == 14) {
-            ((UsMiniChartPresenter) presenter).refreshCurrentChart();
+            ((UsMiniChartPresenter) presenter).refreshChart();
         } else if (interval == 10) {
             if (tickerEntry != null && tickerEntry.tickerKey != null) {
                 // A missing tickerService counts as enabled; otherwise the daily state must be 1,
                 // and the ticker must allow the daily switch either way.
-                dailyChartEnabled = (tickerService == null || tickerService.getDailyState() == 1)
+                dailyChartEnabled = (tickerService == null || tickerService.getGridColumns() == 1)
                         && tickerEntry.tickerKey.isShowDailyChartSwitch();
 
                 // Style and ticker are reapplied so the tab follows the new daily setting.
-                removeChartOverlay(ChartCalc.chartStyleOf(chartStyle));
-                ((UsMiniChartPresenter) presenter).refreshDisplay();
+                setupChartTabs(ChartCalc.isLineStyle(chartStyle));
+                ((UsMiniChartPresenter) presenter).resetState();
                 int chartType = ((UsMiniChartPresenter) presenter).selectChartType(tickerEntry.tickerKey, chartStyle, false);
                 setCurrentTabByType(chartType);
             }
         } else if (interval == 7) {
             showIndicatorDialog();
         } else if (interval == 16) {
-            ((UsMiniChartPresenter) presenter).refreshCurrentChart();
+            ((UsMiniChartPresenter) presenter).refreshChart();
         } else if (interval == 15) {
-            ((UsMiniChartPresenter) presenter).openFullScreen();
+            ((UsMiniChartPresenter) presenter).refreshChartConfig();
         } else if (interval == 17) {
-            ((UsMiniChartPresenter) presenter).updateChartPeriod();
+            ((UsMiniChartPresenter) presenter).refreshChartBindings();
         } else if (interval == 20) {
-            ((UsMiniChartPresenter) presenter).pauseRealtime();
+            ((UsMiniChartPresenter) presenter).refreshData();
+
         } else if (interval == 22) {
-            ((UsMiniChartPresenter) presenter).resetModels();
+            ((UsMiniChartPresenter) presenter).rebuildModels();
         }
     }
 
@@ -284,7 +285,7 @@ public class UsMiniChartLayout extends NormalBaseChartLayout implements View.OnC
      */
     private List<ChartType> buildChartTypes(int chartStyle) {
         // check chart style
-        final boolean isIntraDay = ChartCalc.isIntraday(chartStyle);
+        final boolean isIntraDay = !ChartCalc.isLineStyle(chartStyle);
 
         List<ChartType> list = new ArrayList<>();
         if (isIntraDay) {
@@ -314,14 +315,14 @@ public class UsMiniChartLayout extends NormalBaseChartLayout implements View.OnC
         if (initChartType == 103 || initChartType == 104 || initChartType == 101) {
             tabLayout.selectTab(0);
             if (oneDayPopupWidget != null) {
-                oneDayPopupWidget.show(initChartType);
+                oneDayPopupWidget.selectTab(initChartType);
             }
         } else {
             // Special types have no tab of their own, so the Minute tab is selected and the popup
             // shows the exact type.
-            if (chartTypes != null && minutePopupWidget != null && minutePopupWidget.isSpecialType(initChartType)) {
+            if (chartTypes != null && minutePopupWidget != null && minutePopupWidget.isValidInterval(initChartType)) {
                 tabLayout.selectTab(chartTypes.indexOf(ChartType.Minute));
-                minutePopupWidget.showSpecialType(initChartType);
+                minutePopupWidget.selectTab(initChartType);
             } else if (chartTypes != null) {
                 // If no tab matches, the current tab stays selected while selectedChartType still
                 // holds the new value.
@@ -333,7 +334,8 @@ public class UsMiniChartLayout extends NormalBaseChartLayout implements View.OnC
                     }
                 }
                 if (minutePopupWidget != null) {
-                    minutePopupWidget.selectSpecialType(initChartType);
+                    minutePopupWidget.applyTabType(initChartType);
+
                 }
             }
         }
@@ -344,8 +346,8 @@ public class UsMiniChartLayout extends NormalBaseChartLayout implements View.OnC
      */
     private void isGestureEnabled() {
         try {
-            dismissDayTimeDetail();
-            dismissTcEventDetail();
+            resetDayTimeWindowPadding();
+            dismissTcEventDialog();
             LineStyleDialogFragment dialogFragment = new LineStyleDialogFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("mStyle", chartStyle);
@@ -355,7 +357,7 @@ public class UsMiniChartLayout extends NormalBaseChartLayout implements View.OnC
                 public Unit invoke(Integer integer) {
                     // Choosing style 507 while second candles are supported only shows a notice;
                     // the style is not applied or saved on this path.
-                    if (((UsMiniChartPresenter) presenter).isSecondCandleSupported() && integer == 507) {
+                    if (((UsMiniChartPresenter) presenter).isSecondKChart() && integer == 507) {
                         showDrawStyleDialog();
                     } else {
                         applyChartStyle(integer);
@@ -408,7 +410,7 @@ public class UsMiniChartLayout extends NormalBaseChartLayout implements View.OnC
     private void applyChartStyle(int style) {
         chartStyle = style;
         ChartConfigManager.getInstance().saveChartStyle(chartStyle);
-        removeChartOverlay(ChartCalc.chartStyleOf(chartStyle));
+        setupChartTabs(ChartCalc.isLineStyle(chartStyle));
         final int notifyStyle = ((UsMiniChartPresenter) presenter).notifyIndicatorChange(chartStyle);
         setCurrentTabByType(notifyStyle);
     }
@@ -525,7 +527,8 @@ public class UsMiniChartLayout extends NormalBaseChartLayout implements View.OnC
     }
 
     @Override
-    public boolean isTcGuideEnabled() {
+    public boolean isTcEventGuideEnabled() {
+
         return true;
     }
 }

@@ -17,9 +17,9 @@ import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.statistics.webullreport.ReportParams;
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager;
 import com.talvidor.core.utils.AccountUtils;
-import com.talvidor.financechats.callback.ChartClickListener;
+import com.talvidor.financechats.event.OnChartClickListener;
 import com.talvidor.financechats.chart.ChartState;
-import com.talvidor.financechats.chart.event.ChartExportProxy;
+import com.talvidor.financechats.chart.event.ChartEventHelper;
 import com.talvidor.financechats.chart.share.mini.marker.MiniBuySellMarker;
 import com.talvidor.financechats.chart.viewmodel.ChartTouchContext;
 import com.talvidor.financechats.chart.viewmodel.ChartViewModel;
@@ -28,8 +28,8 @@ import com.talvidor.financechats.export.ChartExport;
 import com.talvidor.financechats.uschart.ChartData;
 import com.talvidor.financechats.uschart.calc.ChartCalc;
 import com.talvidor.financechats.uschart.data.UsChartEvent;
-import com.talvidor.financechats.v3.listener.ChartActionListener;
 import com.talvidor.financechats.v3.listener.ChartGestureListener;
+import com.talvidor.financechats.views.BaseCombinedChartView;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.ticker.chart.ChartHelper;
 import com.talvidor.ticker.chart2.SecondKSupport;
@@ -50,19 +50,20 @@ public class UsMiniChartPresenter extends BaseMiniChartPresenter<UsMiniChartLayo
      * Chart actions and touch-state changes go to the attached layout; while no view is attached
      * they are dropped.
      */
-    private ChartActionListener chartEventListener = new ChartActionListener() {
+    private ChartTouchContext.DayTimeListener chartEventListener = new ChartTouchContext.DayTimeListener() {
 
         @Override
-        public void onAction(View view, int what, int arg) {
+        public void onDayTimeShow(BaseCombinedChartView view, int what, int arg) {
             if (getView4() != null) {
-                getView4().handleChartAction(view, what, arg);
+                getView4().showDayTimeGuide(view, what, arg);
             }
         }
 
         @Override
-        public void onTouchStateChanged(boolean touchEvent) {
+        public void onDayTimeTracking(boolean touchEvent) {
             if (getView4() != null) {
-                getView4().setTouchState(touchEvent);
+                getView4().dismissGuidePopup(touchEvent);
+
             }
         }
     };
@@ -119,7 +120,7 @@ public class UsMiniChartPresenter extends BaseMiniChartPresenter<UsMiniChartLayo
     private ChartGestureListener itemClickListener = new ChartGestureListener() {
 
         @Override
-        public void onItemClick(ChartExport chart, float x, float y) {
+        public void onChartClick(ChartExport chart, float x, float y) {
             final UsMiniChartLayout chartView = getView4();
             if (chartView != null) {
                 if (chart.getMarker() != null
@@ -130,10 +131,10 @@ public class UsMiniChartPresenter extends BaseMiniChartPresenter<UsMiniChartLayo
                         suppressNextClick = true;
                     }
 
-                    chartView.showMarkerPopup(chart, (int) (x), (int) (y));
+                    chartView.showExport(chart, (int) (x), (int) (y));
                 } else {
                     // Reached both for a MiniBuySellMarker and when there is no marker at all.
-                    getView4().handleMarkerClick(chart);
+                    getView4().showBuySellList(chart);
                 }
             }
         }
@@ -143,7 +144,7 @@ public class UsMiniChartPresenter extends BaseMiniChartPresenter<UsMiniChartLayo
      * One item click sets this and the next onClick clears it, so it swallows exactly one click.
      */
     private boolean suppressNextClick;
-    private ChartClickListener clickListener = new ChartClickListener() {
+    private OnChartClickListener clickListener = new OnChartClickListener() {
 
         @Override
         public void onClick(int x, int y) {
@@ -163,8 +164,8 @@ public class UsMiniChartPresenter extends BaseMiniChartPresenter<UsMiniChartLayo
         }
         List factorData = null;
         if (chartType != chartIntervalType) {
-            manualSwitch = false;
-            switchCount = 0;
+            isScrolledLeft = false;
+            lastDataSize = 0;
             if (getView4() != null) {
                 getView4().resetChart();
             }
@@ -191,15 +192,15 @@ public class UsMiniChartPresenter extends BaseMiniChartPresenter<UsMiniChartLayo
         if ((chartIntervalType == -1 || !PeriodTypeUtils.isGroup600(chartIntervalType))
             && PeriodTypeUtils.isGroup600(chartType)) {
             // switching into second-level periods
-            periodSwitchState = 1;
-            requestLayout();
-            isFirst = false;
+            panelState = 1;
+            applyPanelState();
+            isChartLoaded = false;
 
         } else if (PeriodTypeUtils.isGroup600(chartIntervalType)
             && !PeriodTypeUtils.isGroup600(chartType)) {
 
-            periodSwitchState = 2;
-            requestLayout();
+            panelState = 2;
+            applyPanelState();
         }
 
         // currentChartType is assigned only after this call, so on entry to super it still holds
@@ -217,7 +218,7 @@ public class UsMiniChartPresenter extends BaseMiniChartPresenter<UsMiniChartLayo
 
         // For a shared interval the submitter and stored key are always the chart type. Otherwise
         // only 104 and 103 keep their own type, and every other type stores -1.
-        if (ChartCalc.isSharedInterval(chartStyle)) {
+        if (ChartCalc.isLineStyle(chartStyle)) {
             requestType = chartType;
 
             chartIntervalType = chartType;
@@ -251,22 +252,22 @@ public class UsMiniChartPresenter extends BaseMiniChartPresenter<UsMiniChartLayo
         // unregistered and replaced.
         BaseMiniUsChartModel model = chartModels.get(chartIntervalType);
         if (model == null) {
-            model = createModel(chartIntervalType, chartStyle);
+            model = createChartModel(chartIntervalType, chartStyle);
             model.register(this);
             chartModels.put(chartIntervalType, model);
-        } else if (chartIntervalType == model.getChartType() && model.getRequestCount() != 0) {
+        } else if (chartIntervalType == model.getChartType() && model.getDataCount() != 0) {
             // 不是第一次请求，则触发有缓存数据的界面渲染
-            model.notifyCachedData();
+            model.refreshChart();
         } else {
             model.destroy();
             model.unRegister(this);
-            model = createModel(chartIntervalType, chartStyle);
+            model = createChartModel(chartIntervalType, chartStyle);
             model.register(this);
             chartModels.put(chartIntervalType, model);
         }
 
-        // Uses 5 when headViewModelLazy is null.
-        model.setOpenCount(headViewModelLazy != null ? headViewModelLazy.getOpenCount() : 5,
+        // Uses 5 when featureSettings is null.
+        model.updateChartType(featureSettings != null ? featureSettings.getOpenCount() : 5,
             chartIntervalType);
         model.setChartIndex(requestType);
 
@@ -277,19 +278,19 @@ public class UsMiniChartPresenter extends BaseMiniChartPresenter<UsMiniChartLayo
         }
 
         resetTouchStates();
-        model.setRefreshMode(headViewModelLazy.isJumpEnabled() ? 1 : 0);
+        model.setRefreshMode(featureSettings.isJumpEnabled() ? 1 : 0);
         model.setCumulativeFactors(factorData);
-        // Adjustment is enabled only when adjustMode is 0 and the AB flag is true; the flag is
+        // Adjustment is enabled only when chartMode is 0 and the AB flag is true; the flag is
         // read with true as its default.
-        boolean adjustPrice = adjustMode == 0
+        boolean adjustPrice = chartMode == 0
             && ABTestManager.getInstance().getBoolean("key_chart_adjustment_setting", true);
-        model.setAdjustEnabled(adjustPrice);
+        model.setCumulativeEnabled(adjustPrice);
 
         int pointIndex = model.switchPeriod(chartStyle, loadPreData);
         if (BaseApplication.instance.isCnLegacy()) {
             // getAndSet clears the flag, so a pending pointCalendar forces index 5 on one call
             // only.
-            if (pointCalendar.getAndSet(false)) {
+            if (isFirstLoad.getAndSet(false)) {
                 pointIndex = 5;
             }
         }
@@ -301,7 +302,7 @@ public class UsMiniChartPresenter extends BaseMiniChartPresenter<UsMiniChartLayo
             return;
         }
 
-        refreshChartView();
+        refreshChartBindings();
 
         // preClose is null when the model has no wrapper or the wrapper has no model.
         chartView.updateChartState(pointIndex,
@@ -312,26 +313,27 @@ public class UsMiniChartPresenter extends BaseMiniChartPresenter<UsMiniChartLayo
     public int notifyIndicatorChange(int resultCode) {
         // True when both the old and new codes are shared intervals, or when neither is; it is
         // passed on as loadPreData.
-        boolean isSeason = ChartCalc.isSharedInterval(chartStyle) == ChartCalc.isSharedInterval(resultCode);
+        boolean isSeason = ChartCalc.isLineStyle(chartStyle) == ChartCalc.isLineStyle(resultCode);
         chartStyle = resultCode;
         // 切换更新指标状态显示
         if (getView4() != null) {
             getView4().getContext();
-            ChartExportProxy.notifyIndicatorChanged(getView4(), chartStyle);
+            ChartEventHelper.notifyChartChanged(getView4(), chartStyle);
         }
 
         return selectChartType(this.tickerKey, chartStyle, isSeason);
     }
 
     @Override
-    public void refreshOnResume() {
-        syncChartSettings();
-        refreshState();
-        super.refreshOnResume();
+    public void startChart() {
+        reloadIndicatorsFromStore();
+        applyPanelState();
+        super.startChart();
+
 
         // After a resume, the interval in ChartConfigManager is set back to currentChartType if it
         // drifted. The key follows the same rule as setChartInterval.
-        if (ChartCalc.isSharedInterval(chartStyle)) {
+        if (ChartCalc.isLineStyle(chartStyle)) {
             int index = ChartConfigManager.getInstance().getCurrentChartType();
 
             if (chartIntervalType != index) {
@@ -340,8 +342,7 @@ public class UsMiniChartPresenter extends BaseMiniChartPresenter<UsMiniChartLayo
                         UsChartUtil.normalizeChartType(chartIntervalType)));
             }
         } else {
-            int interval = ChartIntervalUtil.intervalIndexToName(
-                ChartConfigManager.getInstance().getIntervalIndex());
+            int interval = ChartConfigManager.getInstance().getIntervalIndex();
 
             if (chartIntervalType != interval) {
                 ChartConfigManager.getInstance()
@@ -353,8 +354,9 @@ public class UsMiniChartPresenter extends BaseMiniChartPresenter<UsMiniChartLayo
     }
 
     @Override
-    protected void bindChartData(ChartState<ChartViewModel> state, boolean isCache, boolean init) {
-        super.bindChartData(state, isCache, init);
+    protected void configureChart(ChartState<ChartViewModel> state, boolean isCache, boolean init) {
+        super.configureChart(state, isCache, init);
+
 
         // Highlighting is enabled only when the state carries a touch index.
         if (state.getTouchIndex() != null) {
@@ -373,23 +375,22 @@ public class UsMiniChartPresenter extends BaseMiniChartPresenter<UsMiniChartLayo
         // each time.
         chartData = new ChartData();
         float countHeight = ChartUtils.getChartBaseHeight(BaseApplication.instance.getCurrentContext());
-        chartData.setBaseHeight(countHeight);
-        setChartHeight((int) countHeight);
+        chartData.setChartHeight((int) countHeight);
 
         // Touch Param.
         ChartTouchContext props = new ChartTouchContext();
-        props.touchListener = touchListener;
+        props.supported = !isDisplayOnly;
         props.clickListener = this.clickListener;
-        props.chartListener = chartListener;
-        props.itemClickListener = this.itemClickListener;
-        props.touchHelper = touchHelper;
-        props.markerProvider = markerProvider;
-        props.painterListener = painterListener;
-        props.painterStateListener = painterStateListener;
-        props.chartOverlay = chartOverlay;
-        props.screenSize = this.screenSize;
-        props.drawingHelper = drawingHelper;
-        props.actionListener = chartEventListener;
+        props.selectListener = chartSelectListener;
+        props.gestureListener = this.itemClickListener;
+        props.paintingEnabled = enabled;
+        props.floatViewCallback = floatViewCallback;
+        props.indicatorClickListener = indicatorClickListener;
+        props.tradeMultiListener = tradeMultiListener;
+        props.alertListener = alertChangeListener;
+        props.cutDataIng = isDataStale;
+        props.marketOpen = marketState > 0;
+        props.dayTimeListener = chartEventListener;
         chartData.touchContext = props;
 
         // Flags add up: 16 for non-crypto, 8 for large tips, and 2 and 1 always. For example, a
@@ -401,21 +402,22 @@ public class UsMiniChartPresenter extends BaseMiniChartPresenter<UsMiniChartLayo
         final int mainTipSizeFlag = ChartTipHelper.getInstance().isLargeTipSize() ? 8 : 0;
         chartData.flags += mainTipSizeFlag + 2 + 1;
 
-        chartData.setAdjustMode(1);
+        chartData.setChartType(1);
 
-        chartData.setDisplayOption(ChartConfigManager.getInstance().getDisplayOption());
+        chartData.setLayoutMode(ChartConfigManager.getInstance().getDisplayOption());
 
-        chartData.setChartType(UsChartUtil.normalizeChartType(UsChartUtil.getCycleTitleRes(defaultChartType)));
+        chartData.setChartType(UsChartUtil.normalizeChartType(UsChartUtil.getCycleTitleRes(chartIntervalType)));
 
         final UsMiniChartLayout chartView = getView4();
         if (chartView != null) {
             // The second argument is 6 in legacy CN builds and 2 otherwise.
-            chartView.initChart(chartData, BaseApplication.instance.isCnLegacy() ? 6 : 2);
+            chartView.showChartWithIndex(chartData, BaseApplication.instance.isCnLegacy() ? 6 : 2);
         }
     }
 
     private void refreshBuySellTips() {
-        performChartClick();
+        notifyFullScreen();
+
     }
 
     @Override

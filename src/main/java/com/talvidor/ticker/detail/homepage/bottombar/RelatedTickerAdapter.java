@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.talvidor.commonmodule.utils.MqttPushManager;
-import com.talvidor.core.utils.ColorUtils;
+import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.core.utils.StringUtils;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.networkapi.mqttpush.listener.MqttMessageListener;
@@ -63,7 +63,7 @@ public class RelatedTickerAdapter extends BaseAdapter {
         if (!CollectionUtils.isEmpty(tickers)) {
             List<Integer> tickerIds = new ArrayList<>();
             for (RelatedTicker ticker : tickers) {
-                if (ColorUtils.isNumeric(ticker.tickerId)) {
+                if (NumberUtils.isNumeric(ticker.tickerId)) {
                     tickerIds.add(StringUtils.parseInt(ticker.tickerId));
                 }
             }

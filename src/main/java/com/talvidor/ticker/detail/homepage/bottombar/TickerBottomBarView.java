@@ -1037,6 +1037,34 @@ public class TickerBottomBarView extends LinearLayout implements View.OnClickLis
         setMenuItemVisible(true, warrantItem, 0);
     }
 
+    /**
+     * HK warrants: the tips line above the bar tells of the product's risk.
+     */
+    public void showWarrantTip() {
+        showTip(R.string.ticker_bottom_warrant_tip);
+    }
+
+    /**
+     * End-of-day tickers: the tips line tells that the quote is the last close.
+     */
+    public void showEodTip() {
+        showTip(R.string.ticker_bottom_eod_tip);
+    }
+
+    /**
+     * Futures, end-of-day templates and special funds: the tips line carries their notice.
+     */
+    public void showFutureNotice() {
+        showTip(R.string.ticker_bottom_future_notice);
+    }
+
+    private void showTip(int textRes) {
+        // The tips line is handed over by the page; before that there is nowhere to show the tip.
+        if (waringTipsView != null) {
+            setWBNotSupportTradeTips(getResources().getString(textRes));
+        }
+    }
+
     private void setPageListenerAttached(boolean attached) {
         ViewParent parent = this.getParent();
         // Walks up to the nearest ViewPager ancestor. If there is none, no page listener is added

@@ -29,7 +29,7 @@ public class ChartContentPresenter extends BaseTickerSubViewPresenter<MiniContai
     @Override
     public void onTickerData(TickerChangeState event) {
         if (getView4() != null) {
-            getView4().setQuoteData(event.info);
+            getView4().setChartSettings(event.info);
         }
     }
 
@@ -41,7 +41,7 @@ public class ChartContentPresenter extends BaseTickerSubViewPresenter<MiniContai
     @Override
     protected void onLevelData(DataLevelBean minuteInfo) {
         if (getView4() != null) {
-            getView4().setKlineData(minuteInfo);
+            getView4().setDataLevel(minuteInfo);
         }
     }
 
@@ -115,7 +115,7 @@ public class ChartContentPresenter extends BaseTickerSubViewPresenter<MiniContai
     }
 
     @Override
-    public void bindView(MiniContainerLayout view) {
+    public void bindView(Object view) {
         super.bindView(view);
         // super.bindView runs first, so this check sees the view just bound.
         if (getView4() != null) {

@@ -6,7 +6,7 @@ import com.talvidor.core.framework.baseui.model.BaseModel;
 import com.talvidor.core.framework.bean.PushMessageParser;
 import com.talvidor.core.framework.bean.TickerQuote;
 import com.talvidor.core.framework.task.TaskExecutor;
-import com.talvidor.core.utils.ColorUtils;
+import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.core.utils.StringUtils;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.networkapi.mqttpush.listener.MqttMessageListener;
@@ -84,7 +84,7 @@ public class CryptoPresenter extends BaseTickerSubViewPresenter<CryptoContainVie
         if (!CollectionUtils.isEmpty(items)) {
             List<Integer> tickerIds = new ArrayList<>();
             for (RelatedTicker item : items) {
-                if (ColorUtils.isNumeric(item.tickerId)) {
+                if (NumberUtils.isNumeric(item.tickerId)) {
                     tickerIds.add(StringUtils.parseInt(item.tickerId));
                 }
             }

@@ -224,8 +224,8 @@ public class TickerHeaderView extends LinearLayout implements View.OnClickListen
             headerSplit.setBackgroundResource(com.talvidor.resource.R.drawable.shape_gradient_ticker_light);
         }
         extensionController = new TickerRollingHeaderManager(getContext(), rollingLayout);
-        extensionController.setSplitView(rollingSplit);
-        extensionController.setAdrViews(adrDivider, adrConversionView);
+        extensionController.setExtraView(rollingSplit);
+        extensionController.bindAdrViews(adrDivider, adrConversionView);
         priceText = findViewById(R.id.close);
         applyPriceTextSize(priceText);
         changeText = findViewById(R.id.change);
@@ -363,7 +363,7 @@ public class TickerHeaderView extends LinearLayout implements View.OnClickListen
     }
 
     private void showTipDialog(String tip, String title) {
-        DialogHelper.showAlert(getContext(), getContext().getString(R.string.GGXQ_SY_212_1048), title, tip);
+        DialogHelper.showTextDialog(getContext(), getContext().getString(R.string.GGXQ_SY_212_1048), title, tip);
     }
 
     protected void togglePopMenu(View view) {
@@ -572,7 +572,7 @@ public class TickerHeaderView extends LinearLayout implements View.OnClickListen
         if (tradeLevelMenuList != null) {
             items.addAll(tradeLevelMenuList);
         }
-        TickerRealTimeProviderHelper tickerRealTimeProviderHelper = TickerRealTimeProviderHelper
+        TickerViewModel tickerRealTimeProviderHelper = TickerRealTimeProviderHelper
                 .createProviderFromView(this, tickerKey.tickerId,
                         TickerViewModel.class);
         TickerQuote tickerQuote =
@@ -654,6 +654,28 @@ public class TickerHeaderView extends LinearLayout implements View.OnClickListen
         changeRatioText.setText("--");
         timeText.setText("--");
         prePriceText.setText("--");
+    }
+
+    /**
+     * A new ticker: the handicap folds back and its value shows "--" until the ticker's data comes.
+     */
+    public void resetHandicap() {
+        handicapValueText.setText("--");
+        expanded = false;
+        menuIcon.setRotation(0f);
+        leftHandicapRoot.getLayoutParams().height = collapsedHeight;
+        leftHandicapRoot.requestLayout();
+    }
+
+    /**
+     * A new ticker: the data level menus of the last one are dropped and its icons hidden.
+     */
+    public void resetMenus() {
+        tradeLevelMenuList = null;
+        otherMenuList = null;
+        primaryMenuItem = null;
+        popMenuView = null;
+        hideIcons();
     }
 
     public void setRealtimeData(TickerRealtimeViewModel.HeaderModel m) {
@@ -911,7 +933,7 @@ public class TickerHeaderView extends LinearLayout implements View.OnClickListen
             e.printStackTrace();
         }
 
-        int level1IconRes = DataLevelIconHelper.getLevelIcon(dataLevel, tickerKey.getExchangeID(), lightTheme, tickerKey.isEODTicker(), tickerKey.isHk());
+        int level1IconRes = TickerHeaderIcons.getLevelIcon(dataLevel, tickerKey.getExchangeID(), lightTheme, tickerKey.isEODTicker(), tickerKey.isHk());
         if (level1IconRes != 0) {
             subscriptionIcon.setImageResource(level1IconRes);
             subscriptionIcon.setVisibility(View.VISIBLE);
@@ -1099,7 +1121,7 @@ public class TickerHeaderView extends LinearLayout implements View.OnClickListen
         changesText.setText(changeItem.changeEventContent);
 
         changesText.setHorizontallyScrolling(false);
-        ThreadUtils.postDelayed(2000L, this::resumeChangeScrolling);
+        ThreadUtils.postOnMain(2000L, this::resumeChangeScrolling);
 
         findViewById(R.id.iv_changes_remove)
                 .setOnClickListener(this::onRemoveChangeClick);
@@ -1135,7 +1157,7 @@ public class TickerHeaderView extends LinearLayout implements View.OnClickListen
         symbol.append(getResources().getString(R.string.GGXQ_SY_Status_213_1021)).append(":\n")
                 .append(getResources().getString(R.string.GGXQ_SY_Status_213_1020));
 
-        DialogHelper.showAlertWithButton(getContext(),
+        DialogHelper.showSubTextDialog(getContext(),
                 getResources().getString(R.string.GGXQ_SY_Status_213_1018), msg.toString(), symbol.toString(),
                 R.string.GGXQ_SY_Status_213_1019, 0, null);
 
@@ -1173,7 +1195,7 @@ public class TickerHeaderView extends LinearLayout implements View.OnClickListen
     }
 
     private Unit onCourseMsgClick(View view) {
-        extensionController.removeExtensionView(view);
+        extensionController.removeView2(view);
         return null;
     }
 
@@ -1181,7 +1203,7 @@ public class TickerHeaderView extends LinearLayout implements View.OnClickListen
         if (visibility == View.GONE) {
             newsContentRoot.removeAllViews();
             newsView = null;
-            extensionController.removeExtensionView(newsContentRoot);
+            extensionController.removeView2(newsContentRoot);
         }
     }
 
@@ -1231,7 +1253,7 @@ public class TickerHeaderView extends LinearLayout implements View.OnClickListen
     }
 
     private void onDistributionRemoveClick(TickerKey tickerKey, String tipKeyStr, View v) {
-        extensionController.removeExtensionView(extensionInfoLayout);
+        extensionController.removeView2(extensionInfoLayout);
         distributionLayout.setVisibility(View.GONE);
         setExtensionVisibility(View.GONE);
         markTipDismissed(tickerKey.tickerId, tipKeyStr);
@@ -1410,12 +1432,12 @@ public class TickerHeaderView extends LinearLayout implements View.OnClickListen
 
     public void clearNews() {
         newsContentRoot.removeAllViews();
-        extensionController.removeExtensionView(newsView);
+        extensionController.removeView2(newsView);
         newsView = null;
     }
 
     private void attachExtensionView(View view) {
-        extensionController.addExtensionView(view);
+        extensionController.addView(view);
     }
 
     private void bindTickerViewModel() {
@@ -1426,7 +1448,7 @@ public class TickerHeaderView extends LinearLayout implements View.OnClickListen
         if (lifecycleOwner != null && tickerKey != null) {
             // 监听PTP状态
             Function1<String, Boolean> currentTickerFilter = (tickerId) -> isCurrentTicker(tickerId);
-            TickerRealTimeProviderHelper<TickerViewModel> tradeTickerViewModel =
+            TickerViewModel tradeTickerViewModel =
                     TickerRealTimeProviderHelper.createProviderFromView(this, tickerKey.tickerId, TickerViewModel.class);
             tradeTickerViewModel.getRealTimeLiveData().observe(lifecycleOwner, (tq) -> onPtpStatus(currentTickerFilter, tq));
         }

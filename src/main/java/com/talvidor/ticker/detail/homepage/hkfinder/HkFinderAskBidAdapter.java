@@ -60,7 +60,7 @@ public class HkFinderAskBidAdapter extends LoadMoreRecyclerAdapter {
     }
 
     @Override
-    public TypedViewHolder createTypedViewHolder(ViewGroup parent, int viewType) {
+    public TypedViewHolder createViewHolder2(ViewGroup parent, int viewType) {
         return getOrCreateHolder(parent, viewType);
     }
 

@@ -25,12 +25,12 @@ public class HkFinderItemAdapter extends LoadMoreRecyclerAdapter {
     private boolean bidSide;
 
     @Override
-    public TypedViewHolder createHolder(ViewGroup parent, int viewType) {
+    public TypedViewHolder createViewHolder2(ViewGroup parent, int viewType) {
         return buildHolder(parent, viewType);
     }
 
     @Override
-    public void bindHolder(TypedViewHolder holder, Object item, int position) {
+    public void bindItem(TypedViewHolder holder, Object item, int position) {
         bindEntry((SimpleViewHolder) holder, (HkFinderBrokerEntry) item, position);
     }
 

@@ -92,9 +92,9 @@ public class HkFinderListView extends LinearLayout implements View.OnClickListen
             LayoutInflater.from(context).inflate(com.talvidor.ticker.R.layout.hkfinder_layout, this);
         }
         ((TextView) findViewById(com.talvidor.ticker.R.id.bid_title)).setTextColor(ColorUtils
-                .getBidAskTextColor(getContext(), true, false));
+                .getBidAskColor(getContext(), true, false));
         ((TextView) findViewById(com.talvidor.ticker.R.id.ask_title)).setTextColor(ColorUtils
-                .getBidAskTextColor(getContext(), false, false));
+                .getBidAskColor(getContext(), false, false));
 
         bidRecyclerView = findViewById(com.talvidor.ticker.R.id.bid_recycler_view);
         askRecyclerView = findViewById(com.talvidor.ticker.R.id.ask_recycler_view);
@@ -367,7 +367,7 @@ public class HkFinderListView extends LinearLayout implements View.OnClickListen
                                 ? com.talvidor.resource.R.attr.cg006 : com.talvidor.resource.R.attr.zx001));
                 holder.setBackground(com.talvidor.ticker.R.id.item, isSelected ?
                         DrawableUtils
-                                .createRoundedDrawable(ThemeUtils
+                                .createRoundDrawable(ThemeUtils
                                                 .resolveThemeColorAlphaRatio(context,
                                                         com.talvidor.resource.R.attr.nc401, ThemeUtils.isDarkThemeActive() ? 0.08f : 0.05f),
                                         new float[] {6}) :

@@ -31,12 +31,12 @@ public class HkFinderTotalAdapter extends LoadMoreRecyclerAdapter {
     private boolean bidSide;
 
     @Override
-    public TypedViewHolder createHolder(ViewGroup parent, int viewType) {
+    public TypedViewHolder createViewHolder2(ViewGroup parent, int viewType) {
         return buildHolder(parent, viewType);
     }
 
     @Override
-    public void bindHolder(TypedViewHolder holder, Object item, int position) {
+    public void bindItem(TypedViewHolder holder, Object item, int position) {
         bindEntry((SimpleViewHolder) holder, (HkFinderRowItem) item, position);
     }
 
@@ -78,7 +78,7 @@ public class HkFinderTotalAdapter extends LoadMoreRecyclerAdapter {
             if (position > data.size()) {
                 return 0;
             }
-            return data.get(position).getDetailRow() == null ? 0 : 1;
+            return ((HkFinderRowItem) data.get(position)).getDetailRow() == null ? 0 : 1;
         } catch (Exception e) {
             e.printStackTrace();
             return 0;

@@ -36,7 +36,7 @@ public class TickerIpoInfoModel extends SinglePageModel {
     @Override
     protected void sendNetworkRequest() {
         // An invalid ticker id sends no request.
-        if (!ColorUtils.isValidTicker(tickerId)) {
+        if (!ColorUtils.isValidId(tickerId)) {
             return;
         }
         ((FastjsonQuoteGwInterface) this.mApiService).getTickerIpoInfo(tickerId);

@@ -40,7 +40,7 @@ public class DataLevelModel extends SinglePageModel<FastjsonQuoteGwInterface, Da
             // The response is replaced even when data is null. The log line runs only when both
             // the bean and its inner data are present.
             if (this.response != null && this.response.data != null) {
-                DataLevelBean.DataLevelInfo dataLevelBean = this.response.data;
+                DataLevelBean.Data dataLevelBean = this.response.data;
                 Logger2.d(DataLevelModel.class.getSimpleName(), "dataLevel:" + dataLevelBean.currentDataLevel
                         + "--purchaseStatus:" + dataLevelBean.purchaseStatus
                         + "--askbidSize:" + dataLevelBean.askbidSize

@@ -2,7 +2,7 @@ package com.talvidor.ticker.detail.homepage.model;
 
 import androidx.lifecycle.MutableLiveData;
 
-import com.talvidor.core.framework.databus.DataStore2;
+import com.talvidor.core.framework.databus.LiveDataStore;
 import com.talvidor.core.framework.databus.TalvidorDataBus;
 import com.talvidor.core.framework.service.services.subscription.bean.DataLevelBean;
 
@@ -12,7 +12,7 @@ import com.talvidor.core.framework.service.services.subscription.bean.DataLevelB
  */
 @Deprecated
 public class DataLevelViewModel extends TalvidorDataBus.TalvidorShareData {
-    DataStore2<DataLevelBean> dataBus = new DataStore2();
+    LiveDataStore<DataLevelBean> dataBus = new LiveDataStore();
 
     public void postData(String key, DataLevelBean data) {
         dataBus.putData(key, data);

@@ -2,7 +2,7 @@ package com.talvidor.ticker.detail.homepage.model;
 
 import androidx.lifecycle.MutableLiveData;
 
-import com.talvidor.core.framework.databus.DataStore2;
+import com.talvidor.core.framework.databus.LiveDataStore;
 import com.talvidor.core.framework.databus.TalvidorDataBus;
 import com.talvidor.ticker.detail.bidask.BidAskSnapshot;
 
@@ -10,7 +10,7 @@ import com.talvidor.ticker.detail.bidask.BidAskSnapshot;
  * Holds BidAskSnapshot values per key string. Posting and observing must use the same key.
  */
 public class TickerBboShareData extends TalvidorDataBus.TalvidorShareData {
-    DataStore2<BidAskSnapshot> dataBus = new DataStore2();
+    LiveDataStore<BidAskSnapshot> dataBus = new LiveDataStore();
 
     public void postData(String key, BidAskSnapshot data) {
         dataBus.putData(key, data);

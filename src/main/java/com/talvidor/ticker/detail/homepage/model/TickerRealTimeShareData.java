@@ -2,7 +2,7 @@ package com.talvidor.ticker.detail.homepage.model;
 
 import androidx.lifecycle.MutableLiveData;
 
-import com.talvidor.core.framework.databus.DataStore2;
+import com.talvidor.core.framework.databus.LiveDataStore;
 import com.talvidor.core.framework.databus.TalvidorDataBus;
 import com.talvidor.ticker.detail.bidask.TickerRealtimeViewModel;
 
@@ -12,7 +12,7 @@ import com.talvidor.ticker.detail.bidask.TickerRealtimeViewModel;
  */
 @Deprecated
 public class TickerRealTimeShareData extends TalvidorDataBus.TalvidorShareData {
-    DataStore2<TickerRealtimeViewModel> dataBus = new DataStore2();
+    LiveDataStore<TickerRealtimeViewModel> dataBus = new LiveDataStore();
 
     public void postData(String key, TickerRealtimeViewModel data) {
         dataBus.putData(key, data);

@@ -549,7 +549,7 @@ public class TickerDetailToolbarRelativeLayout extends RelativeLayout implements
             } else {
                 radius = new float[]{r};
             }
-            activeText.setBackground(DrawableUtils.cornerRadiusDrawable(bgColor, radius));
+            activeText.setBackground(DrawableUtils.createRoundDrawable(bgColor, radius));
             activeText.setTextColor(ThemeUtils.resolveThemeColor(context, R.attr.c312));
             //带有边框
             inactiveView.setOnClickListener(this);
@@ -710,7 +710,7 @@ public class TickerDetailToolbarRelativeLayout extends RelativeLayout implements
         // subscription answer.
         if (subscriptionService == null) {
             try {
-                boolean hadLv1Permission = ColorUtils.getPermissionData("OPRA").data.isHadLv1Permission();
+                boolean hadLv1Permission = ColorUtils.getDataLevelBean("OPRA").data.isHadLv1Permission();
                 onPermissonGet(false, false, hadLv1Permission);
             } catch (Exception e) {
             }

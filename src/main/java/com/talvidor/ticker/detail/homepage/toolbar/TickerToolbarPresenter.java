@@ -82,7 +82,7 @@ public class TickerToolbarPresenter extends BaseTickerSubViewPresenter<TickerDet
     }
 
     @Override
-    public void onTickerChangeState(TickerChangeState event) {
+    public void onTickerData(TickerChangeState event) {
         TickerDetailToolbarRelativeLayout view = getView4();
         // tickerKey4 is replaced even when the view is gone, so later watchlist checks use the new
         // ticker.
@@ -149,19 +149,19 @@ public class TickerToolbarPresenter extends BaseTickerSubViewPresenter<TickerDet
      *         自选逻辑
      **************************************************/
     @Override
-    public void onPortfolioTicker(PortfolioTicker ticker) {
+    public void onTickerChanged(PortfolioTicker ticker) {
 
     }
 
     @Override
-    public void onWatchlistChanged(int delta) {
+    public void onPortfolioChanged(int delta) {
         // true: only a real watchlist change may show the rating guide, and only if the ticker is
         // now in a list.
         updateWatchlistStatus(true);
     }
 
     @Override
-    public void onPortfolioTickers(List<PortfolioTicker> tickers, int type) {
+    public void onTickersChanged(List<PortfolioTicker> tickers, int type) {
 
     }
 
@@ -170,7 +170,7 @@ public class TickerToolbarPresenter extends BaseTickerSubViewPresenter<TickerDet
      */
     private void updateWatchlistStatus(boolean isHint) {
         if (getView4() != null) {
-            List<PortfolioInfo> allTickersInfo = watchlistService.getPortfoliosForTicker(tickerKey4.tickerId);
+            List<PortfolioInfo> allTickersInfo = watchlistService.getPortfoliosContaining(tickerKey4.tickerId);
             // The ticker counts as added when any portfolio holds it; null and an empty list both
             // mean not added.
             if (allTickersInfo != null && allTickersInfo.size() > 0) {
@@ -254,7 +254,7 @@ public class TickerToolbarPresenter extends BaseTickerSubViewPresenter<TickerDet
         ChartDialogHelper.showDetailDialogs();
         if (getView4() != null) {
             TalvidorReportManager.reportShareDefault("Stock", SuperBaseActivity.lastPageName, "Addtowatchlist");
-            TalvidorReportManager.reportPageClickWithParams("stocks", SuperBaseActivity.lastPageName, "click",
+            TalvidorReportManager.reportPageClick("stocks", SuperBaseActivity.lastPageName, "click",
                     ReportParams.from("content_type", "addToWatchlist_btn").create());
         }
         // Uses args.tickerKey from construction, not tickerKey4. A key that needs rebuilding is

@@ -59,11 +59,7 @@ public abstract class BaseRecyclerTabFragment<T extends MvpPresenter> extends Ba
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         if (hasItemDecoration()) {
-            SpaceItemDecoration spaceItemDecoration = new SpaceItemDecoration(
-                    getResources().getDimensionPixelOffset(com.talvidor.resource.R.dimen.dd40));
-            spaceItemDecoration.setColor(ThemeUtils.resolveThemeColor(getContext(),
-                    com.talvidor.resource.R.attr.nc102));
-            recyclerView.addItemDecoration(spaceItemDecoration);
+            setupItemDecoration();
         }
         refreshLayout = (WbSwipeRefreshLayout) findView(R.id.swiperefreshlayout);
         refreshLayout.setEnableRefresh(false);
@@ -71,6 +67,8 @@ public abstract class BaseRecyclerTabFragment<T extends MvpPresenter> extends Ba
         // Registers this fragment as the load-more listener, so every load-more event ends in
         // loadMore.
         refreshLayout.setOnLoadmoreListener(this);
+        // A pull (where a tab enables it) reloads the tab through onRefresh.
+        refreshLayout.setOnRefreshListener(this::onRefresh);
 
         if (!hasContentPadding()) {
             recyclerView.setPadding(0, 0, 0, 0);
@@ -78,6 +76,17 @@ public abstract class BaseRecyclerTabFragment<T extends MvpPresenter> extends Ba
         if (getBackgroundColor() != 0) {
             recyclerView.setBackgroundColor(getBackgroundColor());
         }
+    }
+
+    /**
+     * The list's spacing between items; subclasses add their own decorations after it.
+     */
+    protected void setupItemDecoration() {
+        SpaceItemDecoration spaceItemDecoration = new SpaceItemDecoration(
+                getResources().getDimensionPixelOffset(com.talvidor.resource.R.dimen.dd40));
+        spaceItemDecoration.setColor(ThemeUtils.resolveThemeColor(getContext(),
+                com.talvidor.resource.R.attr.nc102));
+        recyclerView.addItemDecoration(spaceItemDecoration);
     }
 
     public void onTickerChanged() {
@@ -90,6 +99,22 @@ public abstract class BaseRecyclerTabFragment<T extends MvpPresenter> extends Ba
 
 
     protected abstract void loadMore();
+
+    /**
+     * The list was pulled to refresh; tabs that allow it reload their first page here.
+     */
+    protected void onRefresh() {
+    }
+
+    /**
+     * Ends the pull-to-refresh and load-more indicators once the new data is shown.
+     */
+    protected void finishRefresh() {
+        if (null != refreshLayout) {
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadmore();
+        }
+    }
 
     /**
      * With a null presenter, BaseTabFragment.initWithTicker creates nothing and runs no preload.

@@ -256,6 +256,34 @@ public abstract class BaseTabFragment<T extends MvpPresenter> extends BaseViewPa
         }
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (isUserVisible()) {
+            onPageResume();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (isUserVisible()) {
+            onPagePause();
+        }
+    }
+
+    /**
+     * The page came back to the front while this tab is shown (live quotes resume here).
+     */
+    protected void onPageResume() {
+    }
+
+    /**
+     * The page went to the back while this tab is shown (live quotes stop here).
+     */
+    protected void onPagePause() {
+    }
+
     protected String getPageInfo() {
         return "{\"tickerid\":\"" + tickerKey.tickerId + "\"}";
     }

@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.talvidor.commonmodule.abtest.ABTestManager;
 import com.talvidor.commonmodule.config2.TickerKey;
-import com.talvidor.commonmodule.views.LazyNoScrollViewPager;
+import com.talvidor.commonmodule.views.NoScrollViewPager;
 import com.talvidor.commonmodule.ticker.chart.common.ChartViewEvent;
 import com.talvidor.commonmodule.trade.api.TradeService;
 import com.talvidor.commonmodule.trade.tickerapi.option.OptionTradeCallback;
@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class OptionTabFragment extends BaseTabFragment implements OptionTradeCallback {
 
-    private LazyNoScrollViewPager viewPager;
+    private NoScrollViewPager viewPager;
     private MagicIndicator magicIndicator;
     private OptionPagerAdapter pagerAdapter;
     private boolean initialized;
@@ -49,7 +49,7 @@ public class OptionTabFragment extends BaseTabFragment implements OptionTradeCal
     private View pagerDivider;
 
     @Override
-    public int getContentLayout() {
+    public int getLayoutId() {
         return R.layout.fragment_optionlist;
     }
 
@@ -58,7 +58,7 @@ public class OptionTabFragment extends BaseTabFragment implements OptionTradeCal
         super.initView();
         pagerDivider = findView(R.id.pagerViewDiv);
         magicIndicator = (MagicIndicator) findView(R.id.magicIndicator);
-        viewPager = (LazyNoScrollViewPager) findView(R.id.viewPager);
+        viewPager = (NoScrollViewPager) findView(R.id.viewPager);
         // Swiping is disabled, so pages change only through the tabs.
         viewPager.setNoScroll(true);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -69,7 +69,7 @@ public class OptionTabFragment extends BaseTabFragment implements OptionTradeCal
             @Override
             public void onPageSelected(int position) {
                 // Selections made while this tab is hidden are ignored.
-                if (!isPageVisible()) {
+                if (!isUserVisible()) {
                     return;
                 }
                 // The divider shows only on the option chain page, which is index 1 with discover
@@ -113,7 +113,7 @@ public class OptionTabFragment extends BaseTabFragment implements OptionTradeCal
     }
 
     @Override
-    protected MvpPresenter getPresenter() {
+    protected MvpPresenter createPresenter() {
         return null;
     }
 
@@ -155,7 +155,7 @@ public class OptionTabFragment extends BaseTabFragment implements OptionTradeCal
     }
 
     @Override
-    public void refresh() {
+    public void onRefreshTab() {
         // Does nothing before the pager has been set up.
         if (pagerAdapter == null) {
             return;
@@ -238,6 +238,14 @@ public class OptionTabFragment extends BaseTabFragment implements OptionTradeCal
         // The discover page follows the option permission.
         pagerAdapter.setDiscoverVisible(hasOptionPermission);
         magicIndicator.getNavigator().notifyDataSetChanged();
+    }
+
+    /**
+     * The option service's data changed: the page shown reloads.
+     */
+    @Override
+    public void onOptionUpdated() {
+        onRefreshTab();
     }
 
     @Override

@@ -70,7 +70,7 @@ public class WarrantTabFragment extends BaseTabFragment {
      * If the child does not implement this refresh interface, the call does nothing.
      */
     @Override
-    public void refreshWarrants() {
+    public void onRefreshTab() {
         if (warrantFragment instanceof com.scwang.smartrefresh.layout.listener.OnRefreshListener) {
             ((com.scwang.smartrefresh.layout.listener.OnRefreshListener) warrantFragment).onRefresh(null);
         }
@@ -79,7 +79,7 @@ public class WarrantTabFragment extends BaseTabFragment {
     @Override
     public void onShow() {
         super.onShow();
-        refreshTabView();
+        onRefreshTab();
     }
 
     @Override
@@ -93,7 +93,7 @@ public class WarrantTabFragment extends BaseTabFragment {
      * Returns null until a TickerWarrantsFragment child has been added.
      */
     @Override
-    public View getTabScrollableView() {
+    public View getScrollableView() {
         if(warrantFragment instanceof TickerWarrantsFragment) {
             return ((TickerWarrantsFragment) warrantFragment).getScrollableView();
         }

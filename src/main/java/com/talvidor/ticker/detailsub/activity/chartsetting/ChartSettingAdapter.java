@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.talvidor.commonmodule.ticker.chart.common.bean.IndicatorSetting;
+import com.talvidor.commonmodule.ticker.chart.common.model.IndicatorSetting;
 import com.talvidor.commonmodule.views.adapter.LoadMoreRecyclerAdapter;
 import com.talvidor.core.framework.baseui.adapter.holder.TypedViewHolder;
 
@@ -47,7 +47,8 @@ public abstract class ChartSettingAdapter extends LoadMoreRecyclerAdapter<Indica
      */
     public void setItems(List<IndicatorSetting> items) {
         if (items != null) {
-            replaceData(items);
+            setData2(items);
+
             notifyDataSetChanged();
         } else {
             //清除所有

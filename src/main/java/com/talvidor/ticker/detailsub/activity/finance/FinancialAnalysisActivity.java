@@ -58,6 +58,6 @@ public class FinancialAnalysisActivity extends BaseActivity {
     protected void loadData() {
         showActionBar();
         // The title reads as the analysis label followed by the sort field in parentheses.
-        setPageTitle(getString(R.string.Trade_Earnings_Anls_1011) + "(" +viewModel.getSortField() + ")");
+        setTitle(getString(R.string.Trade_Earnings_Anls_1011) + "(" +viewModel.getSortField() + ")");
     }
 }

@@ -66,7 +66,7 @@ public class FinancialForecastActivity extends BaseActivity {
 
     @Override
     protected void loadData() {
-        setPageTitle(getString(R.string.Android_finance_forecast_title));
+        setTitle(getString(R.string.Android_finance_forecast_title));
         showActionBar();
         // Four pages with type codes 1 to 4. The titles below are added in the same order, and
         // position i of each list must describe the same page.

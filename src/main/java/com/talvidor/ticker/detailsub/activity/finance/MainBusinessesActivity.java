@@ -156,7 +156,7 @@ public class MainBusinessesActivity extends MvpActivity<MainBusinessesPresenter>
 
     @Override
     protected void loadData() {
-        setPageTitle(getString(R.string.Android_core_business_constitution));
+        setTitle(getString(R.string.Android_core_business_constitution));
         showActionBar();
         // The adapter wraps the same fragments list that setScrollEnabled later refills in place.
         // That list must be changed in place and followed by notifyDataSetChanged, not replaced.

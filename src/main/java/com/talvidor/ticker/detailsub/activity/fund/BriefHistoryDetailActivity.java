@@ -47,7 +47,7 @@ public class BriefHistoryDetailActivity extends BaseActivity implements OnLoadmo
 
     @Override
     protected void initListeners() {
-        setTitleText(getResources().getString(R.string.GGXQ_Funds_2106_1042));
+        setTitle(getResources().getString(R.string.GGXQ_Funds_2106_1042));
         recyclerView = findViewById(R.id.lm_recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);

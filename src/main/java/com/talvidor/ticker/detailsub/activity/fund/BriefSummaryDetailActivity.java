@@ -43,7 +43,7 @@ public class BriefSummaryDetailActivity extends BaseActivity {
     @Override
     protected void loadData() {
         // The title is set before the extras check, so it appears even when no request is made.
-        setTitleText(getResources().getString(R.string.GGXQ_Funds_2106_1030));
+        setTitle(getResources().getString(R.string.GGXQ_Funds_2106_1030));
         View view = findViewById(R.id.view_container);
         ScrollDisabledRecyclerView recyclerView = view.findViewById(R.id.lm_recycler_view);
         Bundle extras = getIntent().getExtras();

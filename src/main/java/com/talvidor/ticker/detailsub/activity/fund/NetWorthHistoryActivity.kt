@@ -5,7 +5,7 @@ import com.talvidor.core.framework.baseui.activity.BaseFragmentActivity
 import com.talvidor.ticker.detail.tab.funds.net.fragment.NetWorthHistoryFragment
 
 class NetWorthHistoryActivity : BaseFragmentActivity() {
-    override fun createContentFragment(): Fragment? {
+    override fun createContentFragment(): Fragment {
         return onNoHardware()
     }
 

@@ -103,7 +103,7 @@ public abstract class BaseOptionChainFragment<T extends BaseOptionChainPresenter
     protected List<ComboOrder> optionSorts;
 
     @Override
-    protected void loadArguments() {
+    protected void initArguments() {
         Bundle args = getArguments();
         if (args != null) {
             String tickerStr = args.getString(KEY_TICKER);
@@ -122,7 +122,7 @@ public abstract class BaseOptionChainFragment<T extends BaseOptionChainPresenter
     }
 
     @Override
-    protected void initData() {
+    protected void onLazyLoad() {
         service = ServiceRegistry.getInstance().getService(LoginService.class);
 
         bindClicks();
@@ -137,7 +137,7 @@ public abstract class BaseOptionChainFragment<T extends BaseOptionChainPresenter
 
     protected void bindObservers() {
         showHeaderArrow();
-        viewModel.getLoadState().observe(this, new SafeObserver<Integer>() {
+        viewModel.getLoadStatus().observe(this, new SafeObserver<Integer>() {
             @Override
             public void onDataReceived(Integer state) {
                 // Load state codes: 1 shows loading, 3 shows the error view and 2 hides loading;
@@ -152,7 +152,7 @@ public abstract class BaseOptionChainFragment<T extends BaseOptionChainPresenter
             }
         });
 
-        viewModel.getExpireGroups().observe(this, new SafeObserver<List<OptionExpireGroupViewModel>>() {
+        viewModel.getOptionChain().observe(this, new SafeObserver<List<OptionExpireGroupViewModel>>() {
             @Override
             public void onDataReceived(List<OptionExpireGroupViewModel> pairViewModels
             ) {
@@ -160,7 +160,7 @@ public abstract class BaseOptionChainFragment<T extends BaseOptionChainPresenter
             }
         });
 
-        viewModel.getUnderlyingQuote().observe(this, new SafeObserver<TickerQuote>() {
+        viewModel.getTickerRealtime().observe(this, new SafeObserver<TickerQuote>() {
             @Override
             public void onDataReceived(TickerQuote quote) {
                 // Only quotes for this fragment's own underlying are applied; ticker must be
@@ -171,7 +171,7 @@ public abstract class BaseOptionChainFragment<T extends BaseOptionChainPresenter
             }
         });
 
-        viewModel.getOptionType().observe(this, new SafeObserver<String>() {
+        viewModel.getFilterText().observe(this, new SafeObserver<String>() {
             @Override
             protected void onDataReceived(String optionType) {
                 ((BaseOptionChainPresenter) presenter).onOptionTypeClick(optionType);
@@ -269,7 +269,7 @@ public abstract class BaseOptionChainFragment<T extends BaseOptionChainPresenter
         }
         // Positions stored by showPosition are applied at creation, so a newly built adapter keeps
         // the last known positions.
-        chainAdapter.setPositions(optionFilters, optionSorts);
+        chainAdapter.setTradeData(optionFilters, optionSorts);
         return chainAdapter;
     }
 
@@ -286,7 +286,7 @@ public abstract class BaseOptionChainFragment<T extends BaseOptionChainPresenter
 
     protected void jumpToTrade(final String legStr) {
         final List legList = (List) viewModel.getSelectedLegs().getValue();
-        String legStrV2 = OptionStrategyManager.getStrategyByName((String) viewModel.getStrategy().getValue()).buildLegText(legList);
+        String legStrV2 = OptionStrategyManager.getStrategyByName((String) viewModel.getStrategyName().getValue()).buildLegText(legList);
         // If the leg string built from the current strategy no longer matches the caller's string,
         // the selected legs are reset before the empty check below.
         if (!TextUtils.equals(legStrV2, legStr)) {
@@ -302,12 +302,12 @@ public abstract class BaseOptionChainFragment<T extends BaseOptionChainPresenter
         // Routing order: paper trading goes to the paper trade URL; otherwise a known broker opens
         // its trade page directly, and with no broker the user picks one from the option page.
         if (!CollectionUtils.isEmpty(paperId)) {
-            JumpRouter.jump(getContext(), ActionCollection.buildPaperTradeUrl(paperId, ticker.getTickerId(), (String) viewModel.getStrategy().getValue(), legList));
+            JumpRouter.jump(getContext(), ActionCollection.buildPaperTradeUrl(paperId, ticker.getTickerId(), (String) viewModel.getStrategyName().getValue(), legList));
         } else if (tradeApi != null) {
             if (brokerId != -1) {
-                tradeApi.openTradePage(getContext(), brokerId, ticker.getTickerId(), String.valueOf(ticker.getType()), (String) viewModel.getStrategy().getValue(), 1, "", legList);
+                tradeApi.openTradePage(getContext(), brokerId, ticker.getTickerId(), String.valueOf(ticker.getType()), (String) viewModel.getStrategyName().getValue(), 1, "", legList);
             } else {
-                String expireType = (String) viewModel.getStrategy().getValue();
+                String expireType = (String) viewModel.getStrategyName().getValue();
                 // A one-leg strategy is a single call or single put; an empty strategy counts as
                 // not one-leg.
                 boolean isOneLegStrategy = !TextUtils.isEmpty(expireType) && (OptionStrategyManager.isSingleCall(expireType) || OptionStrategyManager.isSinglePut(expireType));
@@ -321,7 +321,7 @@ public abstract class BaseOptionChainFragment<T extends BaseOptionChainPresenter
                         if (tradeApi != null) {
                             // The selected tab index is passed where the broker id goes in the
                             // direct call above.
-                            tradeApi.openTradePage(getContext(), index, ticker.getTickerId(), String.valueOf(ticker.getType()), (String) viewModel.getStrategy().getValue(), 1, "", legList);
+                            tradeApi.openTradePage(getContext(), index, ticker.getTickerId(), String.valueOf(ticker.getType()), (String) viewModel.getStrategyName().getValue(), 1, "", legList);
                         }
                     }
 
@@ -331,7 +331,7 @@ public abstract class BaseOptionChainFragment<T extends BaseOptionChainPresenter
                         if (tradeService != null) {
                             // The -1 passed last matches the "no broker" value used throughout
                             // this class.
-                            tradeService.openOptionStrategy(getContext(), "", ticker.getTickerId(), (String) viewModel.getStrategy().getValue(), legList, -1);
+                            tradeService.openOptionStrategy(getContext(), "", ticker.getTickerId(), (String) viewModel.getStrategyName().getValue(), legList, -1);
                         }
                     }
                 }, Boolean.valueOf(ABTestManager.getInstance().isOptionTradeEntryEnabled()), isOneLegStrategy);
@@ -373,7 +373,7 @@ public abstract class BaseOptionChainFragment<T extends BaseOptionChainPresenter
             adapter.setListener(this);
             optionTable.setAdapter(adapter);
         }
-        adapter.setReversed(((BaseOptionChainPresenter) presenter).getOptionTypeValue());
+        adapter.setReversed(forAllowStrategy);
         // Table and adapter get the new action only when it differs from the current one, avoiding
         // redundant updates.
         if (!TextUtils.equals(optionAction, action)) {
@@ -415,7 +415,7 @@ public abstract class BaseOptionChainFragment<T extends BaseOptionChainPresenter
             expandIds = new HashSet<>(adapter.getExpandedIds());
         }
         adapter = createAdapter(type, action, forAllowStrategy);
-        adapter.setReversed(((BaseOptionChainPresenter) presenter).getOptionTypeValue());
+        adapter.setReversed(forAllowStrategy);
         adapter.setExpandedIds(expandIds);
         adapter.setListener(this);
         optionTable.setOptionAction(optionAction);
@@ -470,7 +470,7 @@ public abstract class BaseOptionChainFragment<T extends BaseOptionChainPresenter
         this.optionFilters = positionGroups;
         this.optionSorts = comboOrders;
         if (adapter != null) {
-            adapter.setPositions(positionGroups, comboOrders);
+            adapter.setTradeData(positionGroups, comboOrders);
         }
     }
 
@@ -547,7 +547,7 @@ public abstract class BaseOptionChainFragment<T extends BaseOptionChainPresenter
 
     @Override
     public boolean isOptionPageVisible() {
-        return isVisibleToUser();
+        return isUserVisible();
     }
 
     public void showEmptyView() {
@@ -566,8 +566,8 @@ public abstract class BaseOptionChainFragment<T extends BaseOptionChainPresenter
         if (adapter == null) {
             return;
         }
-        // toggleSort returns the new direction, which is forwarded so the presenter can re-sort.
-        boolean desc = adapter.toggleSort(column);
+        // The adapter has already toggled the group; its new state goes to the presenter.
+        boolean desc = adapter.isGroupExpanded(column);
         ((BaseOptionChainPresenter) presenter).onExpandChanged(column, desc);
     }
 
@@ -583,18 +583,18 @@ public abstract class BaseOptionChainFragment<T extends BaseOptionChainPresenter
     }
 
     @Override
-    public void onTickerChanged(String tickerId) {
+    public void onStyleKeyChanged(String tickerId) {
     }
 
     @Override
-    public void onPauseFragment() {
+    protected void onStopLoad() {
         // Pausing is handled exactly like hiding.
-        onHideFragment();
+        onUserInvisible();
     }
 
     @Override
-    public void onHideFragment() {
-        super.onHideFragment();
+    protected void onUserInvisible() {
+        super.onUserInvisible();
         // Mirrors the callback registration in bindObservers: the option state is reset only when
         // no broker id was given.
         if (this.tradeApi != null && brokerId == -1) {
@@ -604,16 +604,16 @@ public abstract class BaseOptionChainFragment<T extends BaseOptionChainPresenter
     }
 
     @Override
-    public void onResumedFragment() {
-        this.onStartRefresh();
+    protected void onUserVisible() {
+        this.onBeforeLoad();
     }
 
     /**
      * Refreshing on resume drops every subscription through the presenter.
      */
     @Override
-    public void onStartRefresh() {
-        super.onStartRefresh();
+    public void onBeforeLoad() {
+        super.onBeforeLoad();
         ((BaseOptionChainPresenter) presenter).unsubscribeAll();
     }
 
@@ -629,7 +629,7 @@ public abstract class BaseOptionChainFragment<T extends BaseOptionChainPresenter
     public void onUnload() {
         // When realtime data is limited, an explanatory message replaces the normal unload view.
         if (OptionSettingManager.getInstance().isRealtimeDataLimited()) {
-            super.showEmpty(getString(R.string.GGXQ_Profile_2101_1026));
+            super.showMessage(getString(R.string.GGXQ_Profile_2101_1026));
         } else {
             super.onUnload();
         }
@@ -649,18 +649,17 @@ public abstract class BaseOptionChainFragment<T extends BaseOptionChainPresenter
     }
 
     @Override
-    public void onSelectionChanged(List<Integer> selectedIndices) {
+    public void onTypesChanged(List<Integer> selectedIndices) {
     }
 
     @Override
-    public void onOptionPositionChanged(int position) {
+    public void onIntSettingChanged(int position) {
     }
 
     @Override
-    public void onStrikeSelected(int position) {
+    public void onLabelIndexChanged(int position) {
     }
 
-    @Override
     public void onOptionClick(String expire) {
         if (adapter == null) {
             return;
@@ -671,12 +670,12 @@ public abstract class BaseOptionChainFragment<T extends BaseOptionChainPresenter
     }
 
     @Override
-    public void onExpireDateSelected(String date) {
+    public void onSortKeyChanged(String date) {
         ((BaseOptionChainPresenter) presenter).setSortOrder(date);
     }
 
     @Override
-    public void setDescendingOrder(boolean desc) {
+    public void onBooleanSettingChanged(boolean desc) {
         ((BaseOptionChainPresenter) presenter).refreshSortedList(desc);
     }
 

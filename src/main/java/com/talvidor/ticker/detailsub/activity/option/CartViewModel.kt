@@ -17,6 +17,6 @@ class CartViewModel(val ticker: TickerBase, val positionLeg: OptionLeg, val legI
         // The strategy description is built once, at construction; later changes to the leg or
         // legInStrategy do not update it.
         strategy = OptionStrategyManager.getStrategyByName(legInStrategy.legInStrategy)
-            .describe(legInStrategy, positionLeg)
+            .createLeg(legInStrategy, positionLeg)
     }
 }

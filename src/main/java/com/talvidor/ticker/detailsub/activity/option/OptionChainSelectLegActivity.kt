@@ -66,7 +66,7 @@ open class OptionChainSelectLegActivity : AppBaseEmptyActivity() {
         optionPositionJson = intent.getStringExtra("key_option_position_json")
     }
 
-    override fun createContentFragment(): Fragment? {
+    override fun onDeleteSuccess(): Fragment? {
         val positionLeg = positionLegJson.runCatching {
             gsonFor(true).fromJson(this, OptionLeg::class.java)
         }.getOrNull()

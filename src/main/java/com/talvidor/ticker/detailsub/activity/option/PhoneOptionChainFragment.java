@@ -69,6 +69,8 @@ public class PhoneOptionChainFragment extends BaseOptionChainFragment implements
     private OptionBottomFunctionLayout bottomFunctionLayout;
     private WbSwipeRefreshLayout refreshLayout;
     private String selectedSide;
+    private LoadingLayout emptyLayout;
+    private ViewGroup recyclerView;
 
     private final String paperId2 = "simple_option_treaty";
 
@@ -108,7 +110,7 @@ public class PhoneOptionChainFragment extends BaseOptionChainFragment implements
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         delayLoadLayout = (DelayloadLinearLayout) findView(R.id.delayloadLinearLayout);
         scrollableLayout = (ScrollableLayout) findView(R.id.scrollableLayout);
 
@@ -122,7 +124,7 @@ public class PhoneOptionChainFragment extends BaseOptionChainFragment implements
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == 0 && hasScrolled) {
                     if (adapter != null)
-                        ((PhoneOptionChainPresenter) presenter).loadQuotes(adapter.getVisiblePosition());
+                        ((PhoneOptionChainPresenter) presenter).loadExpiryQuotes(adapter.findExpandedPosition());
                     hasScrolled = false;
                 }
             }
@@ -205,7 +207,7 @@ public class PhoneOptionChainFragment extends BaseOptionChainFragment implements
         viewModel.getFilterText().observe(this, new SafeObserver<String>() {
             @Override
             protected void onDataReceived(String typeText) {
-                ((PhoneOptionChainPresenter) presenter).setFilter(typeText);
+                ((PhoneOptionChainPresenter) presenter).saveOptionFilter(typeText);
             }
         });
         viewModel.getExpireDate().observe(this, new SafeObserver<String>() {
@@ -253,7 +255,7 @@ public class PhoneOptionChainFragment extends BaseOptionChainFragment implements
             }
             tradeApi = tradeService.getOptionServiceFor(ticker.getTickerId());
             if (tradeApi != null && brokerId != -1) {
-                ((PhoneOptionChainPresenter) presenter).setTradeEnabled(true);
+                ((PhoneOptionChainPresenter) presenter).setTradeSupported(true);
             }
         }
     }
@@ -299,7 +301,7 @@ public class PhoneOptionChainFragment extends BaseOptionChainFragment implements
      */
     private void showTapGuide() {
         Boolean haveShowGuide = PreferenceExtensionsKt.getOrDefault(tapGuideKey, false);
-        if (haveShowGuide || !isPageVisible()) {
+        if (haveShowGuide || !isUserVisible()) {
             return;
         }
 
@@ -312,7 +314,7 @@ public class PhoneOptionChainFragment extends BaseOptionChainFragment implements
             TextBubblePopup popup = new TextBubblePopup(getContext());
             popup.applyArrowDirection(ArrowPopupHelper.ArrowDirection.BOTTOM)
                     .setTextResource(R.string.Options_Start_Trade_1004)
-                    .getScreenWidth(view);
+                    .showAtAnchor(view);
         }
     }
 
@@ -336,7 +338,7 @@ public class PhoneOptionChainFragment extends BaseOptionChainFragment implements
     }
 
     @Override
-    public void onTickerChanged(String newTitle) {
+    public void onStyleKeyChanged(String newTitle) {
         ((PhoneOptionChainPresenter) presenter).setListMode(newTitle);
     }
 
@@ -353,14 +355,14 @@ public class PhoneOptionChainFragment extends BaseOptionChainFragment implements
     }
 
     @Override
-    public void onOptionPositionChanged(int pos) {
+    public void onIntSettingChanged(int pos) {
         viewModel.setStrikeCount(pos);
     }
 
     @Override
-    public void onSelectionChanged(List legs) {
+    public void onTypesChanged(List legs) {
         if (!CollectionUtils.isEmpty(legs)) {
-            ((PhoneOptionChainPresenter) presenter).updateSelectedIndex(getSelectedIndex());
+            ((PhoneOptionChainPresenter) presenter).onExpirePageSelected(getSelectedIndex());
         }
     }
 
@@ -369,14 +371,14 @@ public class PhoneOptionChainFragment extends BaseOptionChainFragment implements
      */
     private int getSelectedIndex() {
         if (adapter != null) {
-            return adapter.getCurrentIndex();
+            return adapter.findExpandedPosition();
         }
         return -1;
     }
 
     @Override
-    public void onTabChanged(int position) {
-        ((PhoneOptionChainPresenter) presenter).updateSelectedIndex(getSelectedIndex());
+    public void onLabelIndexChanged(int position) {
+        ((PhoneOptionChainPresenter) presenter).onExpirePageSelected(getSelectedIndex());
     }
 
     /**
@@ -385,22 +387,22 @@ public class PhoneOptionChainFragment extends BaseOptionChainFragment implements
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         if (adapter != null) {
-            ((PhoneOptionChainPresenter) presenter).loadQuotes(adapter.getSelectedPosition());
+            ((PhoneOptionChainPresenter) presenter).loadExpiryQuotes(adapter.findExpandedPosition());
 
         } else {
-            ((PhoneOptionChainPresenter) presenter).loadQuotes(-1);
+            ((PhoneOptionChainPresenter) presenter).loadExpiryQuotes(-1);
         }
     }
 
     @Override
-    public void onResumedFragment() {
-        super.onResumedFragment();
+    protected void onUserVisible() {
+        super.onUserVisible();
         Tracer.flushTrace(PageKind.optionQuote.name());
     }
 
     @Override
-    public void onHideFragment() {
-        super.onHideFragment();
+    protected void onUserInvisible() {
+        super.onUserInvisible();
         // The page is being hidden here, so showTapGuide's visibility check normally stops the
         // popup; only the flag and adapter checks run.
         showTapGuideIfNeeded();
@@ -421,7 +423,7 @@ public class PhoneOptionChainFragment extends BaseOptionChainFragment implements
             ids = Lists.transform((List<OptionLeg>) legs, OptionLeg::getTickerId);
         }
         if (isPaperMode()) {
-            TalvidorReportManager.reportPageWithExtra(getReportPageName(), "Click_optionChains", (ReportParams) null);
+            TalvidorReportManager.reportPageWithExtra(getPageName(), "Click_optionChains", (ReportParams) null);
         } else if (!CollectionUtils.isEmpty(paperId)) {
             TalvidorReportManager.reportPageWithExtra("Menu_papertrading_option_detail", "click", (ReportParams) null);
         } else {
@@ -446,7 +448,7 @@ public class PhoneOptionChainFragment extends BaseOptionChainFragment implements
     }
 
     @Override
-    public View showExpireDialogInternal() {
+    public View getScrollableView() {
         return scrollableLayout;
     }
 

@@ -388,7 +388,7 @@ public class PhoneOptionViewModel extends ViewModel implements BaseModel.ModelLi
             if (NumberUtils.isNumber((Object) strikePrice) && BigDecimal.ZERO.compareTo(NumberUtils.toBigDecimal(strikePrice)) < 0) {
                 decimal = NumberUtils.toBigDecimal(strikePrice);
             }
-            return optionStrategyApi.buildGroups(data, decimal);
+            return optionStrategyApi.buildViewModels(data, decimal);
         }
         return new ArrayList<>();
     }

@@ -325,7 +325,7 @@ public class WarrantFilterActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onKeyboardShown(EditText focusedEdit) {
+    public void onEditTextSelected(EditText focusedEdit) {
         // Moving focus from one field to another reports "shown" again. This guard stops the open
         // animation from restarting each time.
         if (keyboardShown) {
@@ -378,7 +378,7 @@ public class WarrantFilterActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onKeyboardHidden() {
+    public void onConfirm() {
         // Only the first hide after a show animates. Repeated hide calls are ignored.
         if (!keyboardShown) {
             return;

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.talvidor.ticker.R
 import com.talvidor.ticker.databinding.ItemTradeAnalysisDateLayoutBinding
 
-class TradeAnalysisDateAdapter(selectPosition:Int,list:List<String>,private val onDateSelected:(position:Int)->Unit)
+class TradeAnalysisDateAdapter(selectPosition:Int,list:MutableList<String>,private val onDateSelected:(position:Int)->Unit)
     : BaseQuickAdapter<String,BaseViewHolder>(R.layout.item_trade_analysis_date_layout, list){
     private var selectedPosition = selectPosition
 

@@ -113,12 +113,12 @@ public class FinanceAnalysisFragmentV2 extends MvpWithLoadingFragment implements
 
     @Override
     protected void initView() {
-        scrollLayout = findView(R.id.scrollLayout);
+        scrollLayout = findViewById(R.id.scrollLayout);
         scrollLayout.getHelper().setCurrentScrollable(this);
 
-        recyclerView = findView(R.id.sec_tab_recyclerview);
+        recyclerView = findViewById(R.id.sec_tab_recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        refreshLayout = findView(R.id.sec_tab_swiprefresh);
+        refreshLayout = findViewById(R.id.sec_tab_swiprefresh);
         refreshLayout.setEnableRefresh(true);
         refreshLayout.setEnableLoadmore(true);
         refreshLayout.setOnRefreshListener((OnRefreshListener) this);
@@ -166,7 +166,7 @@ public class FinanceAnalysisFragmentV2 extends MvpWithLoadingFragment implements
     public void onLoadFinish(BaseModel model, int code, String msg, boolean currentPageEmpty, boolean isLoadedAll, boolean hasMore) {
         // A load can finish after the view is gone. Return before touching refreshLayout, the
         // adapter or the head holder.
-        if (!isViewActive()) {
+        if (!isPageInitialized()) {
             return;
         }
         if (isLoadedAll) {
@@ -178,18 +178,18 @@ public class FinanceAnalysisFragmentV2 extends MvpWithLoadingFragment implements
         // to the empty state only when loading is complete and the model holds no rows.
         if (code == 1) {
             FinancialAnalysisTabItemModel model1 = (FinancialAnalysisTabItemModel) model;
-            if (!CollectionUtils.isEmpty(model1.getDetailList())) {
+            if (!CollectionUtils.isEmpty(model1.getItems())) {
                 showContent();
                 refreshLayout.setEnableLoadmore(hasMore);
 
-                List<FinancialAnalysisTabItemDetailBean> detailBeans = model1.getDetailList();
+                List<FinancialAnalysisTabItemDetailBean> detailBeans = model1.getItems();
                 if (null != detailBeans && detailBeans.size() > 0) {
                     List<FinanceDetailPageItem> items = new ArrayList<>();
                     FinanceDetailPageItem headItem = new FinanceDetailPageItem();
                     // Item type 1 is the header, bound to headViewHolder and never added to the
                     // adapter. Every adapter row is type 2.
                     headItem.setItemType(1);
-                    headItem.setTitle(model1.getAnalysisData().getFactor());
+                    headItem.setTitle(model1.getData().getFactor());
                     headItem.setSubtitle(helper.getSymbolName());
                     headViewHolder.bindData(headItem);
                     for (FinancialAnalysisTabItemDetailBean bean : detailBeans) {
@@ -207,12 +207,12 @@ public class FinanceAnalysisFragmentV2 extends MvpWithLoadingFragment implements
                     adapter.notifyDataSetChanged();
                 }
 
-                helper.setDetailData(model1.getAnalysisData());
+                helper.setDetailData(model1.getData());
             } else {
                 showEmpty();
             }
         } else if (isLoadedAll) {
-            if (CollectionUtils.isEmpty(this.tabItemModel.getDetailList())) {
+            if (CollectionUtils.isEmpty(this.tabItemModel.getItems())) {
                 showEmpty();
             }
         }

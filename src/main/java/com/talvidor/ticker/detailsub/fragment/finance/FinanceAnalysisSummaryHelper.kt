@@ -51,7 +51,7 @@ class FinanceAnalysisSummaryHelper(val fragment: FinanceAnalysisFragmentV2) {
     val binding: FragmentFinanceAnalysisV2Binding by lazy {
         // Binds to the view with id sec_tab_swiprefresh. The view is read lazily on first use, so
         // initView must run after the fragment's view exists.
-        FragmentFinanceAnalysisV2Binding.bind(fragment.findViewById(R.id.sec_tab_swiprefresh))
+        FragmentFinanceAnalysisV2Binding.bind(fragment.requireView().findViewById(R.id.sec_tab_swiprefresh))
     }
 
     // ===== 懒加载 ViewModel =====
@@ -128,7 +128,7 @@ class FinanceAnalysisSummaryHelper(val fragment: FinanceAnalysisFragmentV2) {
                     sc.isEnabled = true
                     // Re-enabling also resets the refresh state, so the header starts from a clean
                     // state.
-                    sc.resetRefreshState()
+                    sc.finishRefresh(false)
                 }
             } else if (sc.isEnabled) {
                 // 滚动开始或scrollview是从非0状态回滚到顶部状态，此时头部需要禁用

@@ -110,7 +110,7 @@ public class FinanceDataFragment extends BaseFragment implements FinanceIncomeFr
             itemMap = args.itemMap;
         }
 
-        listView = findView(R.id.lv_right);
+        listView = findViewById(R.id.lv_right);
         adapter = new IncomeTableAdapter(context);
         adapter.setLabels(labels);
         adapter.setIncomeMap(itemMap);

@@ -8,7 +8,7 @@ import com.talvidor.core.framework.baseui.model.FastjsonSinglePageModel
  * Holds the insider overview for the last load, so the fragment can read it apart from the paged
  * holdings.
  */
-class CompanyInsiderHoldingsDetailNetModel : FastjsonSinglePageModel() {
+class CompanyInsiderHoldingsDetailNetModel : FastjsonSinglePageModel<FastjsonQuoteGwInterface, CompanyInsiderDetailData>() {
     var tickerId: String? = null
     private var pageSize: Int? = null
     @Volatile
@@ -23,15 +23,14 @@ class CompanyInsiderHoldingsDetailNetModel : FastjsonSinglePageModel() {
     }
 
     override fun sendNetworkRequest() {
-        (mApiService as FastjsonQuoteGwInterface).getInsiderDetail(tickerId, pageSize?.toString())
+        mApiService.getInsiderDetail(tickerId, pageSize?.toString())
     }
 
     fun getDetailData(): CompanyInsiderDetailData? {
         return this.detailData
     }
 
-     override fun onDataLoadFinish(code: Int, msg: String?, data: Any?) {
-        // A null result passes the cast; any other type throws ClassCastException.
-        onDetailLoaded(code, msg, data as CompanyInsiderDetailData?)
+     override fun onDataLoadFinish(code: Int, msg: String?, data: CompanyInsiderDetailData?) {
+        onDetailLoaded(code, msg, data)
     }
 }

@@ -33,13 +33,17 @@ import java.math.BigDecimal
  * Shows an insider overview header above a sortable, paged holdings list split by three tabs;
  * loading, sorting and paging go through the presenter.
  */
-class CompanyInsiderHoldingsFragment : BaseViewBindingFragment<CompanyInsiderHoldingsPresenter, FragmentCompanyInsiderHoldingsBinding>(), OnRefreshLoadmoreListener, ScrollableViews.Scrollable, CompanyInsiderHoldingsView,
+class CompanyInsiderHoldingsFragment : BaseViewBindingFragment<FragmentCompanyInsiderHoldingsBinding, CompanyInsiderHoldingsPresenter>(), OnRefreshLoadmoreListener, ScrollableViews.Scrollable, CompanyInsiderHoldingsView,
     TabClickListener {
     lateinit var mTickerId: String
 
     private lateinit var mTabAdapter: TabAdapter
     private lateinit var mDataAdapter: InsiderHoldingsAdapter
     private var selectedTabId: String? = null
+    /**
+     * The list that the scrollable layout hands the vertical scroll to.
+     */
+    private lateinit var scrollContainer: RecyclerView
     private val tabs: MutableList<MarketCommonTabBean> = mutableListOf()
     /**
      * Null while no context is attached; applyChangeColor then uses the theme color.
@@ -52,7 +56,7 @@ class CompanyInsiderHoldingsFragment : BaseViewBindingFragment<CompanyInsiderHol
         inflater: LayoutInflater,
         container: ViewGroup?,
         attachToParent: Boolean
-    ): ViewBinding {
+    ): FragmentCompanyInsiderHoldingsBinding {
         return inflateBinding(inflater, container, attachToParent)
     }
 
@@ -76,7 +80,7 @@ class CompanyInsiderHoldingsFragment : BaseViewBindingFragment<CompanyInsiderHol
         return viewBinding.recyclerView
     }
 
-    override fun isLazyLoad(): Boolean {
+    override fun isLazyLoadEnabled(): Boolean {
         return true
     }
 
@@ -98,8 +102,8 @@ class CompanyInsiderHoldingsFragment : BaseViewBindingFragment<CompanyInsiderHol
     }
 
     override fun initViews() {
-        initTitle()
-        initState()
+        setupTitle()
+        initStatusBar()
         scrollContainer = viewBinding.recyclerView
         viewBinding.scrollableLayout.setEnableOneDirectionTouch(true)
         viewBinding.swipeRefreshLayout.setOnRefreshLoadmoreListener(this)
@@ -118,7 +122,7 @@ class CompanyInsiderHoldingsFragment : BaseViewBindingFragment<CompanyInsiderHol
         viewBinding.tabRecyclerView.adapter = mTabAdapter
         DensityUtils.disableOverScroll(viewBinding.tabRecyclerView)
 
-        viewBinding.scrollableLayout.helper.a(this)
+        viewBinding.scrollableLayout.helper.setScrollableContainer(this)
         viewBinding.scrollableLayout.setOnScrollListener { currentY: Int, _ ->
             syncRefreshWithScroll(currentY)
         }
@@ -145,22 +149,22 @@ class CompanyInsiderHoldingsFragment : BaseViewBindingFragment<CompanyInsiderHol
 
     /**
      * The two branches are exclusive on isEnableRefresh(): the first needs it false with currentY at 0 and
-     * helper.b() true, the second needs it true with either condition lost.
+     * helper.isTop() true, the second needs it true with either condition lost.
      */
     private fun syncRefreshWithScroll(currentY: Int) {
         when {
-            currentY == 0 && viewBinding.scrollableLayout.helper.b() && !viewBinding.swipeRefreshLayout.isEnableRefresh() -> {
+            currentY == 0 && viewBinding.scrollableLayout.helper.isTop() && !viewBinding.swipeRefreshLayout.isEnableRefresh() -> {
                 viewBinding.swipeRefreshLayout.setEnableRefresh(true)
                 viewBinding.swipeRefreshLayout.finishRefresh(false)
             }
 
-            viewBinding.swipeRefreshLayout.isEnableRefresh() && (currentY != 0 || !viewBinding.scrollableLayout.helper.b()) -> viewBinding.swipeRefreshLayout.setEnableRefresh(
+            viewBinding.swipeRefreshLayout.isEnableRefresh() && (currentY != 0 || !viewBinding.scrollableLayout.helper.isTop()) -> viewBinding.swipeRefreshLayout.setEnableRefresh(
                 false
             )
         }
     }
 
-    override fun populateTabs() {
+    override fun loadData() {
         mTabAdapter.replaceItems(tabs)
     }
 
@@ -219,7 +223,7 @@ class CompanyInsiderHoldingsFragment : BaseViewBindingFragment<CompanyInsiderHol
             // compareTo, not equals, so "0" and "0.00" both count as zero; BigDecimal.equals also
             // compares scale.
             if (BigDecimal.ZERO.compareTo(NumberUtils.parseBigDecimal(shareHolderChange)) == 0) {
-                viewBinding.llShareHolder.bind(
+                viewBinding.llShareHolder.setData(
                     com.talvidor.core.R.string.icon_share_holder,
                     com.talvidor.resource.R.attr.fz009,
                     R.string.GGXQ_Shareholder_2105_1001,
@@ -229,7 +233,7 @@ class CompanyInsiderHoldingsFragment : BaseViewBindingFragment<CompanyInsiderHol
                 )
             } else {
                 val formatShareHolderChange = NumberUtils.formatNumberAddPlus(shareHolderChange)
-                viewBinding.llShareHolder.bind(
+                viewBinding.llShareHolder.setData(
                     com.talvidor.core.R.string.icon_share_holder,
                     com.talvidor.resource.R.attr.fz009,
                     R.string.GGXQ_Shareholder_2105_1001,
@@ -243,7 +247,7 @@ class CompanyInsiderHoldingsFragment : BaseViewBindingFragment<CompanyInsiderHol
             // null.
             applyChangeColor(viewBinding.llShares, sharesChange?.toString())
             if (BigDecimal.ZERO.compareTo(NumberUtils.parseBigDecimal(sharesChange)) == 0) {
-                viewBinding.llShares.bind(
+                viewBinding.llShares.setData(
                     com.talvidor.core.R.string.icon_shares,
                     com.talvidor.resource.R.attr.fz012,
                     R.string.GGXQ_GS_Shareholder_1006,
@@ -260,7 +264,7 @@ class CompanyInsiderHoldingsFragment : BaseViewBindingFragment<CompanyInsiderHol
                 } else {
                     formattedSharesChange
                 }
-                viewBinding.llShares.bind(
+                viewBinding.llShares.setData(
                     com.talvidor.core.R.string.icon_shares,
                     com.talvidor.resource.R.attr.fz012,
                     R.string.GGXQ_GS_Shareholder_1006,
@@ -272,7 +276,7 @@ class CompanyInsiderHoldingsFragment : BaseViewBindingFragment<CompanyInsiderHol
 
             applyChangeColor(viewBinding.llOwned, owendChange?.toString())
             if (BigDecimal.ZERO.compareTo(NumberUtils.parseBigDecimal(owendChange)) == 0) {
-                viewBinding.llOwned.bind(
+                viewBinding.llOwned.setData(
                     com.talvidor.core.R.string.icon_owned,
                     com.talvidor.resource.R.attr.fz013,
                     R.string.GGXQ_GS_Shareholder_1008,
@@ -281,7 +285,7 @@ class CompanyInsiderHoldingsFragment : BaseViewBindingFragment<CompanyInsiderHol
                     ""
                 )
             } else {
-                viewBinding.llOwned.bind(
+                viewBinding.llOwned.setData(
                     com.talvidor.core.R.string.icon_owned,
                     com.talvidor.resource.R.attr.fz013,
                     R.string.GGXQ_GS_Shareholder_1008,
@@ -331,7 +335,7 @@ class CompanyInsiderHoldingsFragment : BaseViewBindingFragment<CompanyInsiderHol
      */
     private fun applyChangeColor(itemView: HoldingsOverviewItemView, valueText: String?) {
         val colorStates = helper?.resolveColorState(valueText)
-        if (!colorStates.isNullOrEmpty()) {
+        if (colorStates != null && colorStates.isNotEmpty()) {
             if (colorStates[0] == 0) {
                 itemView.setChangeRatioTextColor(
                     ThemeUtils.resolveThemeColor(

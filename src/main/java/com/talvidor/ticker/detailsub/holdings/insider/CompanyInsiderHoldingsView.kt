@@ -10,7 +10,7 @@ interface CompanyInsiderHoldingsView : ActivityCallbacks {
      * Receives the model's own list object, which later pages append to and reloads clear in
      * place.
      */
-    fun showHoldings(list: List<HoldingItem>?)
+    fun showHoldings(list: List<HoldingItem>)
     fun showLoadMore()
     fun showLoadMoreError()
     fun showNoMoreData()

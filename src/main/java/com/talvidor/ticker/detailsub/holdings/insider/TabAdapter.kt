@@ -66,11 +66,11 @@ class TabAdapter(context: Context) : BaseRecyclerAdapter<MarketCommonTabBean>(co
         if (preferenceService != null) {
             if (preferenceService.getCount() == 2) {
                 gradientDrawable.setColor(
-                    ThemeUtils.resolveThemeColorAlpha(this.context, com.talvidor.resource.R.attr.cg006, 0.16f)
+                    ThemeUtils.resolveThemeColorAlphaRatio(this.context, com.talvidor.resource.R.attr.cg006, 0.16f)
                 )
             } else {
                 gradientDrawable.setColor(
-                    ThemeUtils.resolveThemeColorAlpha(this.context, com.talvidor.resource.R.attr.cg006, 0.08f)
+                    ThemeUtils.resolveThemeColorAlphaRatio(this.context, com.talvidor.resource.R.attr.cg006, 0.08f)
                 )
             }
         }

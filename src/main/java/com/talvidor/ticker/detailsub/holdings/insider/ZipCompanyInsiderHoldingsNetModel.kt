@@ -31,7 +31,7 @@ class ZipCompanyInsiderHoldingsNetModel(private val tickerId: String) : BaseMode
         holdingsModel = GetCompanyInsiderHoldingsModel(tickerId)
         holdingsModel.register(this)
         detailModel = CompanyInsiderHoldingsDetailNetModel()
-        detailModel.setTickerId(tickerId)
+        detailModel.tickerId = tickerId
         detailModel.register(this)
     }
 

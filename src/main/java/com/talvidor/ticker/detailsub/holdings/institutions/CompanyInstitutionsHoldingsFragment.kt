@@ -134,8 +134,22 @@ class CompanyInstitutionsHoldingsFragment :
         DensityUtils.setupRecyclerView(viewBinding.recyclerView)
     }
 
+    /**
+     * The page's heading over the overview.
+     */
+    private fun subjectLayout() {
+        viewBinding.title.setText(R.string.GGXQ_GS_Profile_1010)
+    }
+
+    /**
+     * The heading of the institutions list, over its tab strip.
+     */
+    private fun subTitleLayout() {
+        viewBinding.tvInsiderActivitiesTitle.setText(R.string.GGXQ_GS_Shareholder_1018)
+    }
+
     override fun loadData() {
-        tabAdapter.setTabs(tabs)
+        tabAdapter.replaceItems(tabs)
         presenter.loadMerged()
     }
 
@@ -318,7 +332,7 @@ class CompanyInstitutionsHoldingsFragment :
         hideLoading()
     }
 
-    override fun showLoading11() {
+    override fun showTabLoading() {
         viewBinding.loadingLayout.showLoading()
         viewBinding.loadingLayout.visibility = View.VISIBLE
         viewBinding.recyclerView.visibility = View.GONE
@@ -355,8 +369,8 @@ class CompanyInstitutionsHoldingsFragment :
         }
     }
 
-    override fun onFragmentVisible() {
-        super.onFragmentVisible()
+    override fun onUserVisible() {
+        super.onUserVisible()
         // The list is reloaded every time the fragment becomes visible, not only on first load.
         presenter.refreshList()
     }
@@ -369,7 +383,7 @@ class CompanyInstitutionsHoldingsFragment :
         viewBinding.swipeRefreshLayout.resetNoMoreData()
     }
 
-    override fun onLoadFailed() {
+    override fun showLoadMoreError() {
         viewBinding.swipeRefreshLayout.finishLoadmore(false)
     }
 

@@ -37,7 +37,7 @@ class CompanyInstitutionsHoldingsPresenter(
         holdingsModel.loadNextPage()
     }
 
-    fun changeSort(key: String, direction: Int) {
+    fun changeSort(key: String?, direction: Int) {
         holdingsModel.setSort(key, direction)
         holdingsModel.cancel()
         holdingsModel.refresh()

@@ -16,5 +16,5 @@ interface CompanyInstitutionsHoldingsView:ActivityCallbacks{
 
     fun showNoMore()
 
-    fun showHoldingDetails(holdingDetail: InstitutionalHoldingDetailsBean)
+    fun showHoldingDetails(holdingDetail: InstitutionalHoldingDetailsBean?)
 }

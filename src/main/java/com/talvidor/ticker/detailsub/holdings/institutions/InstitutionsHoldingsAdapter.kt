@@ -127,6 +127,6 @@ class InstitutionsHoldingsAdapter(context: Context) : BaseRecyclerAdapter<Holdin
     }
 
     override fun getItemViewType(position: Int): Int {
-        return dataList[position].viewType
+        return items[position].viewType
     }
 }

@@ -9,16 +9,16 @@ import com.talvidor.core.framework.baseui.model.FastjsonSinglePageModel
  */
 class EasyTickerOptionExpireDateModel(
         private val tickerId: String
-) : FastjsonSinglePageModel() {
+) : FastjsonSinglePageModel<FastjsonQuoteGwInterface, List<EasyTickerOptionExpireDateBean>>() {
 
     private var expireDates: List<EasyTickerOptionExpireDateBean>? = null
 
     override fun sendNetworkRequest() {
-        (mApiService as FastjsonQuoteGwInterface).getEasyOptionExpireDates(tickerId)
+        mApiService.getEasyOptionExpireDates(tickerId)
     }
 
-    override fun onDataLoadFinish(type: Int, errorMsg: String?, data: Any?) {
-        onExpireDatesLoaded(type, errorMsg, data as List<EasyTickerOptionExpireDateBean>?)
+    override fun onDataLoadFinish(type: Int, errorMsg: String?, data: List<EasyTickerOptionExpireDateBean>?) {
+        onExpireDatesLoaded(type, errorMsg, data)
     }
 
     fun getExpireDates(): List<EasyTickerOptionExpireDateBean>? {

@@ -45,7 +45,7 @@ public class GetTickerWarrantsModel extends FastjsonMultiPageModelForInitPage1<F
     }
 
     @Override
-    protected boolean hasMorePage() {
+    protected boolean hasNextPage() {
         return hasMore;
     }
 

@@ -272,14 +272,14 @@ public class GetWarrantIssuerModel extends FastjsonSinglePageModel implements Pr
             // The marker is the yyyy-MM-dd date with the account name appended directly. For
             // account "abc" it is that day's date string followed by "abc".
             String currentDate = DateUtils2.formatCurrentDate("yyyy-MM-dd") + preferenceService.getAccountName();
-            DiskCache.getInstance(BaseApplication.instance).putString("WARRANT_ISSUER_DATE", currentDate);
+            DiskCache.getInstance(BaseApplication.instance).put("WARRANT_ISSUER_DATE", currentDate);
         }
     }
 
     @Override
     protected void sendNetworkRequest() {
         DiskCache instance = DiskCache.getInstance(BaseApplication.instance);
-        String warrantIssuerDate = instance.getString("WARRANT_ISSUER_DATE");
+        String warrantIssuerDate = instance.getAsString("WARRANT_ISSUER_DATE");
         String currentDate = DateUtils2.formatCurrentDate("yyyy-MM-dd") + preferenceService.getAccountName();
         // The request is sent only when no non-empty list has been saved today for this account.
         // Otherwise the call returns without a UI message.

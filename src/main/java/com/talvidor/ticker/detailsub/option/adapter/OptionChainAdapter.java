@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
+import android.text.style.CharacterStyle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -149,7 +150,7 @@ public abstract class OptionChainAdapter extends ExpandableGroupAdapter {
                     }
                 } else if (group.mTickerOptionExpireDatePairBean != null) {
                     // Only expanding a group is reported; collapsing is not.
-                    OptionTracker.report("0",
+                    OptionTracker.track("0",
                             ReportParams.from("ClickExpiration",
                                     group.mTickerOptionExpireDatePairBean.getReportExpireData()));
                 }
@@ -157,7 +158,7 @@ public abstract class OptionChainAdapter extends ExpandableGroupAdapter {
                 // before the listener is told.
                 notifyGroupChanged(groupPosition);
                 if (listener != null) {
-                    listener.onGroupClicked(groupPosition);
+                    listener.onColumnClick(groupPosition);
                 }
             }
         });
@@ -821,8 +822,8 @@ public abstract class OptionChainAdapter extends ExpandableGroupAdapter {
                 builder -> buildLearnSpans(builder)));
     }
 
-    private List<Object> buildLearnSpans(SpannableStringBuilder builder) {
-        List<Object> spans = new ArrayList<>();
+    private List<CharacterStyle> buildLearnSpans(SpannableStringBuilder builder) {
+        List<CharacterStyle> spans = new ArrayList<>();
         spans.add(new ColorClickableSpan(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.fz011), false, this::onLearnClicked));
         spans.add(new DrawableSuffixSpan());
         return spans;
@@ -871,8 +872,8 @@ public abstract class OptionChainAdapter extends ExpandableGroupAdapter {
         TextViewKt.enableLinkMovement(tvGreeksHint);
     }
 
-    private List<Object> buildGreeksSpans(SpannableStringBuilder builder) {
-        List<Object> spans = new ArrayList<>();
+    private List<CharacterStyle> buildGreeksSpans(SpannableStringBuilder builder) {
+        List<CharacterStyle> spans = new ArrayList<>();
         spans.add(new ColorClickableSpan(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.fz011), false, this::onGreeksClicked));
         spans.add(new DrawableSuffixSpan());
         return spans;

@@ -39,7 +39,7 @@ import com.talvidor.ticker.detailsub.view.option.OptionSideClickListener;
 
 /**
  * Option chain adapter that lays each row out as a fixed middle column plus a left and a right
- * scrolling column. The left column is used only when sideFilter is "all" and always shows call
+ * scrolling column. The left column is used only when optionType is "all" and always shows call
  * legs. The right column shows call legs under the "call" filter and put legs otherwise, including
  * "all".
  */
@@ -66,7 +66,7 @@ public class OptionChainAdapter2 extends OptionChainAdapter {
         // The layout icon replaces the strike title only when both sides are shown, because mirror
         // versus parallel only matters with two side columns. The icon shows the current state, so
         // the header must be rebuilt after a toggle to change.
-        if ("all".equalsIgnoreCase(sideFilter)) {
+        if ("all".equalsIgnoreCase(optionType)) {
             tvStrike.setVisibility(View.GONE);
             iconView.setVisibility(View.VISIBLE);
             iconView.setText(getOptionLayoutConfig().isMirror() ?com.talvidor.core.R.string.icon_mirror: com.talvidor.core.R.string.icon_parallel);
@@ -100,9 +100,9 @@ public class OptionChainAdapter2 extends OptionChainAdapter {
      * left column exists only in that mode, so every other filter returns false.
      */
     public boolean isLeftSideSelected(int groupPosition, int childPosition) {
-        final OptionPairViewModel pair = getOptionPair(groupPosition, childPosition);
+        final OptionPairViewModel pair = getPairViewModel(groupPosition, childPosition);
         if (!(pair instanceof OptionLegViewModel) || !((OptionLegViewModel) pair).isValidParams()
-                || !"all".equalsIgnoreCase(sideFilter))
+                || !"all".equalsIgnoreCase(optionType))
             return false;
         OptionLegViewModel optionLegViewModel = (OptionLegViewModel) pair;
         return isSameLegs(optionLegViewModel.getTickerStrategyGroupBean().getCall(), legs);
@@ -113,10 +113,10 @@ public class OptionChainAdapter2 extends OptionChainAdapter {
      * which side the right column displays.
      */
     public boolean isRightSideSelected(int groupPosition, int childPosition) {
-        final OptionPairViewModel pair = getOptionPair(groupPosition, childPosition);
+        final OptionPairViewModel pair = getPairViewModel(groupPosition, childPosition);
         if (!(pair instanceof OptionLegViewModel) || !((OptionLegViewModel) pair).isValidParams()) return false;
         OptionLegViewModel optionLegViewModel = (OptionLegViewModel) pair;
-        if ("call".equalsIgnoreCase(sideFilter)) {
+        if ("call".equalsIgnoreCase(optionType)) {
             return isSameLegs(optionLegViewModel.getTickerStrategyGroupBean().getCall(), legs);
         } else {
             return isSameLegs(optionLegViewModel.getTickerStrategyGroupBean().getPut(), legs);
@@ -124,23 +124,23 @@ public class OptionChainAdapter2 extends OptionChainAdapter {
     }
 
     @Override
-    protected void bindGroupHolder(CommonViewHolder holder, int groupPosition) {
-        super.bindGroupHolder(holder, groupPosition);
-        final OptionExpireGroupViewModel data = (OptionExpireGroupViewModel) getGroupData(groupPosition);
+    protected void bindGroupDate(CommonViewHolder holder, int groupPosition) {
+        super.bindGroupDate(holder, groupPosition);
+        final OptionExpireGroupViewModel data = (OptionExpireGroupViewModel) getGroup(groupPosition);
         holder.setTextResource(R.id.tv_calls, R.string.GGXQ_Option_List_1003);
         TalvidorTextView tvPuts = (TalvidorTextView) holder.findView(R.id.tv_puts);
         // In "all" mode the puts label sits at the left of the right column, next to the strike.
         // With a single side it aligns to the far edge.
         tvPuts.setGravity(
-                "all".equalsIgnoreCase(sideFilter) ? Gravity.LEFT : Gravity.RIGHT
+                "all".equalsIgnoreCase(optionType) ? Gravity.LEFT : Gravity.RIGHT
         );
         // Under the "call" filter the right column holds calls, so tv_puts gets the calls text.
-        if ("call".equalsIgnoreCase(sideFilter)) {
+        if ("call".equalsIgnoreCase(optionType)) {
             holder.setTextResource(R.id.tv_puts, R.string.GGXQ_Option_List_1003);
         } else {
             holder.setTextResource(R.id.tv_puts, R.string.GGXQ_Option_List_1004);
         }
-        if ("all".equalsIgnoreCase(sideFilter)) {
+        if ("all".equalsIgnoreCase(optionType)) {
             holder.setVisibility(R.id.fl_left_layout, View.VISIBLE);
             holder.setVisibility(R.id.ll_right_date_layout, View.GONE);
             holder.setVisibility(R.id.leftShadowView, View.VISIBLE);
@@ -170,13 +170,13 @@ public class OptionChainAdapter2 extends OptionChainAdapter {
         holder.itemView.getLayoutParams().height = height;
 
         holder.setBackgroundColor(R.id.tv_date_direction, getRowBackgroundColor());
-        boolean showCalls = isGroupExpanded(groupPosition) && "all".equalsIgnoreCase(sideFilter);
+        boolean showCalls = isGroupExpanded(groupPosition) && "all".equalsIgnoreCase(optionType);
         holder.setVisibility(R.id.tv_calls, showCalls ? View.VISIBLE : View.GONE);
-        OptionStrategyApi strategy = OptionStrategyManager.getStrategyByName(strategyName);
+        OptionStrategyApi strategy = OptionStrategyManager.getStrategyByName(tradeType);
         // The puts label needs an expanded group and a known strategy whose side type is "all".
         // With a single-side filter it also needs the order-and-position column to be GONE.
-        boolean showPuts = isGroupExpanded(groupPosition) && null != strategy && "all".equalsIgnoreCase(strategy.getSideType());
-        boolean showPutsIgnoreColumn = showPuts && ("all".equalsIgnoreCase(sideFilter) || View.GONE == holder.findView(R.id.ll_order_and_position_layout).getVisibility());
+        boolean showPuts = isGroupExpanded(groupPosition) && null != strategy && "all".equalsIgnoreCase(strategy.getStrategyType());
+        boolean showPutsIgnoreColumn = showPuts && ("all".equalsIgnoreCase(optionType) || View.GONE == holder.findView(R.id.ll_order_and_position_layout).getVisibility());
         holder.setVisibility(R.id.tv_puts, showPutsIgnoreColumn ? View.VISIBLE : View.GONE);
         // The AM marker is never shown together with the calls label.
         if (data.mTickerOptionExpireDatePairBean != null && data.mTickerOptionExpireDatePairBean.isAM() && !showCalls) {
@@ -194,7 +194,7 @@ public class OptionChainAdapter2 extends OptionChainAdapter {
     }
 
     @Override
-    protected CommonViewHolder createSpecialHolder(ViewGroup parent, int viewType) {
+    protected CommonViewHolder createItemHolder(ViewGroup parent, int viewType) {
         // View types handled here are 10002 (last price row), 10005 (non-strategy row) and 10006
         // (load error row). Anything else falls through to the parent.
         if (viewType == 10002) {
@@ -206,33 +206,33 @@ public class OptionChainAdapter2 extends OptionChainAdapter {
         if (viewType == 10006) {
             return CommonViewHolder.create(context, R.layout.item_option_load_error_layout, parent);
         }
-        return super.createSpecialHolder(parent, viewType);
+        return super.createItemHolder(parent, viewType);
     }
 
     @Override
-    protected void bindItemContent(CommonViewHolder holder, int position, int groupPosition, int childPosition) {
-        final int viewType = getOptionViewType(groupPosition, childPosition);
+    protected void bindOptionContent(CommonViewHolder holder, int position, int groupPosition, int childPosition) {
+        final int viewType = getChildViewType(groupPosition, childPosition);
         // A price row gets only its quote data and returns early, so the leg-row selection and
         // stripe backgrounds below are never applied to it.
         if (viewType == 10002) {
-            final OptionPairViewModel pair = getOptionPair(groupPosition, childPosition);
+            final OptionPairViewModel pair = getPairViewModel(groupPosition, childPosition);
             if (pair instanceof OptionPriceViewModel) {
                 OptionItemTickerQuoteView optionItemTickerQuoteView = (OptionItemTickerQuoteView) holder.findView(R.id.optionItemTickerQuoteView);
-                optionItemTickerQuoteView.setState(true, sideFilter, reversed);
+                optionItemTickerQuoteView.setState(true, optionType, reversed);
                 optionItemTickerQuoteView.setData((OptionPriceViewModel) pair);
             }
             return;
         }
 
         if (viewType == 10001) {
-            super.bindItemContent(holder, position, groupPosition, childPosition);
-            OptionLegViewModel optionLegViewModel = (OptionLegViewModel) getOptionPair(groupPosition, childPosition);
+            super.bindOptionContent(holder, position, groupPosition, childPosition);
+            OptionLegViewModel optionLegViewModel = (OptionLegViewModel) getPairViewModel(groupPosition, childPosition);
             // The selected right cell is tinted when its first strike is below price under the
             // "call" filter, and when it is above price otherwise. For example, with price 100 a
             // call strike of 95 is tinted but a put strike of 95 is not.
-            if (isAccessible() && isRightSideSelected(groupPosition, childPosition)) {
+            if (shouldForceShow() && isRightSideSelected(groupPosition, childPosition)) {
                 boolean highLight = false;
-                if ("call".equalsIgnoreCase(sideFilter)) {
+                if ("call".equalsIgnoreCase(optionType)) {
                     highLight = NumberUtils.compare(optionLegViewModel.getTickerStrategyGroupBean().getFirstStrikePrice(), price) < 0;
                 } else {
                     highLight = NumberUtils.compare(optionLegViewModel.getTickerStrategyGroupBean().getFirstStrikePrice(), price) > 0;
@@ -244,7 +244,7 @@ public class OptionChainAdapter2 extends OptionChainAdapter {
                 // drawables to give striped rows.
                 holder.setBackground(R.id.item_right_layout, childPosition % 2 == 0 ? buildSideDrawable(isReverse, highLight) : buildAltSideDrawable(isReverse, highLight));
             }
-            if (isAccessible() && isLeftSideSelected(groupPosition, childPosition)) {
+            if (shouldForceShow() && isLeftSideSelected(groupPosition, childPosition)) {
                 // The left cell always holds calls, so it uses only the strike-below-price rule.
                 boolean highLight = NumberUtils.compare(optionLegViewModel.getTickerStrategyGroupBean().getFirstStrikePrice(), price) < 0;
                 boolean isReverse = "BUY".equals(LegUtils.getAction(legs, optionLegViewModel.getStrategy()));
@@ -276,7 +276,7 @@ public class OptionChainAdapter2 extends OptionChainAdapter {
     @Override
     public void updateHeadViewVisibility(View leftHeadView, View rightHeadView, int groupPosition, int childPosition) {
         // The scroll headers are visible only on a group's last child row.
-        if (childPosition == getGroupChildCount(groupPosition) - 1) {
+        if (childPosition == getChildCount(groupPosition) - 1) {
             leftHeadView.setVisibility(View.VISIBLE);
             rightHeadView.setVisibility(View.VISIBLE);
         } else {
@@ -287,8 +287,8 @@ public class OptionChainAdapter2 extends OptionChainAdapter {
 
     @Override
     public void bindFixItem(CommonViewHolder holder, int groupPosition, int childPosition) {
-        final int viewType = getOptionViewType(groupPosition, childPosition);
-        final OptionPairViewModel pair = getOptionPair(groupPosition, childPosition);
+        final int viewType = getChildViewType(groupPosition, childPosition);
+        final OptionPairViewModel pair = getPairViewModel(groupPosition, childPosition);
         if (viewType == 10001 && pair instanceof OptionLegViewModel) {
             final OptionLegViewModel legViewModel = (OptionLegViewModel) pair;
             if (legViewModel.isValidParams()) {
@@ -297,24 +297,24 @@ public class OptionChainAdapter2 extends OptionChainAdapter {
                 // The fixed cell is clickable only with a single-side filter, and it opens that
                 // side's legs. In "all" mode the listener is cleared so a recycled holder does not
                 // keep one from an earlier bind.
-                if ("put".equalsIgnoreCase(sideFilter)) { // only put
+                if ("put".equalsIgnoreCase(optionType)) { // only put
                     fixQuoteView.setClickable(true);
                     fixQuoteView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (null == listener) return;
-                            listener.onOptionLegsClick(legViewModel.getStrategy(),
-                                    legViewModel.getTickerStrategyGroupBean().getPut(), "", getFlatPosition(groupPosition, childPosition));
+                            listener.onOptionClick(legViewModel.getStrategy(),
+                                    legViewModel.getTickerStrategyGroupBean().getPut(), "", getAdapterPosition(groupPosition, childPosition));
                         }
                     });
-                } else if ("call".equalsIgnoreCase(sideFilter)) { // only call
+                } else if ("call".equalsIgnoreCase(optionType)) { // only call
                     fixQuoteView.setClickable(true);
                     fixQuoteView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (null == listener) return;
-                            listener.onOptionLegsClick(legViewModel.getStrategy(),
-                                    legViewModel.getTickerStrategyGroupBean().getCall(), "", getFlatPosition(groupPosition, childPosition));
+                            listener.onOptionClick(legViewModel.getStrategy(),
+                                    legViewModel.getTickerStrategyGroupBean().getCall(), "", getAdapterPosition(groupPosition, childPosition));
                         }
                     });
                 } else {
@@ -335,7 +335,7 @@ public class OptionChainAdapter2 extends OptionChainAdapter {
 
         View divider = holder.findView(R.id.fix_div);
         // The divider marks the end of a group and is shown only on its last child.
-        if (childPosition == getGroupChildCount(groupPosition) - 1) {
+        if (childPosition == getChildCount(groupPosition) - 1) {
             divider.setVisibility(View.VISIBLE);
         } else {
             divider.setVisibility(View.GONE);
@@ -344,8 +344,8 @@ public class OptionChainAdapter2 extends OptionChainAdapter {
 
     @Override
     public void bindLeftScrollItem(CommonViewHolder holder, int groupPosition, int childPosition) {
-        int viewType = getOptionViewType(groupPosition, childPosition);
-        OptionPairViewModel pair = getOptionPair(groupPosition, childPosition);
+        int viewType = getChildViewType(groupPosition, childPosition);
+        OptionPairViewModel pair = getPairViewModel(groupPosition, childPosition);
         if (!(viewType == 10001 && pair instanceof OptionLegViewModel)) {
             return;
         }
@@ -366,7 +366,7 @@ public class OptionChainAdapter2 extends OptionChainAdapter {
                 @Override
                 public void onSingleClick(View view) {
                     if (null == listener) return;
-                    listener.onOptionLegsClick(legView.getStrategy(), legView.getOptionLegList(), "", getFlatPosition(groupPosition, childPosition));
+                    listener.onOptionClick(legView.getStrategy(), legView.getOptionLegList(), "", getAdapterPosition(groupPosition, childPosition));
                 }
 
                 @Override
@@ -382,7 +382,7 @@ public class OptionChainAdapter2 extends OptionChainAdapter {
                 @Override
                 public void onSideClick(String side) {
                     if (null == listener) return;
-                    listener.onOptionLegsClick(legView.getStrategy(), legView.getOptionLegList(), side, getFlatPosition(groupPosition, childPosition));
+                    listener.onOptionClick(legView.getStrategy(), legView.getOptionLegList(), side, getAdapterPosition(groupPosition, childPosition));
                 }
             });
         } else {
@@ -400,8 +400,8 @@ public class OptionChainAdapter2 extends OptionChainAdapter {
 
     @Override
     public void bindRightScrollItem(CommonViewHolder holder, int groupPosition, int childPosition) {
-        int viewType = getOptionViewType(groupPosition, childPosition);
-        OptionPairViewModel pair = getOptionPair(groupPosition, childPosition);
+        int viewType = getChildViewType(groupPosition, childPosition);
+        OptionPairViewModel pair = getPairViewModel(groupPosition, childPosition);
         if (!(viewType == 10001 && pair instanceof OptionLegViewModel)) {
             return;
         }
@@ -410,7 +410,7 @@ public class OptionChainAdapter2 extends OptionChainAdapter {
         final OptionItemLegQuoteView legView = (OptionItemLegQuoteView) holder.findView(R.id.optionItemLegQuoteView);
         if (legViewModel.isValidParams()) {
             boolean highLight = false;
-            if ("call".equalsIgnoreCase(sideFilter)) {
+            if ("call".equalsIgnoreCase(optionType)) {
                 // isCall
                 legView.setLegs(legViewModel.getStrategy(), price, symbol, legViewModel.getTickerStrategyGroupBean().getCall());
                 // Call cell: tinted when the first strike is below price.
@@ -425,7 +425,7 @@ public class OptionChainAdapter2 extends OptionChainAdapter {
                 @Override
                 public void onSideClick(String side) {
                     if (null == listener) return;
-                    listener.onOptionLegsClick(legView.getStrategy(), legView.getOptionLegList(), side, getFlatPosition(groupPosition, childPosition));
+                    listener.onOptionClick(legView.getStrategy(), legView.getOptionLegList(), side, getAdapterPosition(groupPosition, childPosition));
                 }
             });
             ((View) holder.itemView.getParent().getParent()).setBackground(
@@ -435,7 +435,7 @@ public class OptionChainAdapter2 extends OptionChainAdapter {
                 @Override
                 public void onSingleClick(View view) {
                     if (null == listener) return;
-                    listener.onOptionLegsClick(legView.getStrategy(), legView.getOptionLegList(), "", getFlatPosition(groupPosition, childPosition));
+                    listener.onOptionClick(legView.getStrategy(), legView.getOptionLegList(), "", getAdapterPosition(groupPosition, childPosition));
                 }
 
                 @Override

@@ -40,7 +40,7 @@ import com.talvidor.ticker.detailsub.view.option.OptionSideClickListener;
  */
 public class OptionListAdapter extends OptionChainAdapter {
     @Override
-    protected RecyclerView.ViewHolder createChildViewHolder(ViewGroup parent, int viewType) {
+    public CommonViewHolder createChildViewHolder(ViewGroup parent, int viewType) {
         return createItemHolder(parent, viewType);
     }
 
@@ -71,13 +71,13 @@ public class OptionListAdapter extends OptionChainAdapter {
         holder.setVisibility(R.id.rightShadowView, View.INVISIBLE);
         // tv_calls is always hidden here, so only tv_am can add padding to the date below.
         holder.setVisibility(R.id.tv_calls, View.GONE);
-        OptionStrategyApi strategy = OptionStrategyManager.getStrategyByName(strategyName);
+        OptionStrategyApi strategy = OptionStrategyManager.getStrategyByName(tradeType);
         // This reads the order and position layout's visibility, so it must run after
         // super.bindGroupDate has set it. The label shows only for an active group whose strategy
         // type is "all" while that layout is hidden.
-        holder.setVisibility(R.id.tv_puts, isGroupActive(position) && strategy != null && "all".equalsIgnoreCase(strategy.getOptionType()) && holder.findView(R.id.ll_order_and_position_layout).getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
+        holder.setVisibility(R.id.tv_puts, isGroupExpanded(position) && strategy != null && "all".equalsIgnoreCase(strategy.getStrategyType()) && holder.findView(R.id.ll_order_and_position_layout).getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
         // Assumes every group item is an OptionExpireGroupViewModel.
-        if (((OptionExpireGroupViewModel) getGroupItem(position)).mTickerOptionExpireDatePairBean.isAM()) {
+        if (((OptionExpireGroupViewModel) getGroup(position)).mTickerOptionExpireDatePairBean.isAM()) {
             holder.setVisibility(R.id.tv_am, View.VISIBLE);
         } else {
             holder.setVisibility(R.id.tv_am, View.GONE);
@@ -106,8 +106,8 @@ public class OptionListAdapter extends OptionChainAdapter {
     @Override
     protected void bindItem(final CommonViewHolder holder, int viewType, final int groupPosition, final int childPosition) {
         // The viewType argument is not used; the type is worked out again from the positions.
-        int itemViewType = getOptionViewType(groupPosition, childPosition);
-        final OptionPairViewModel optionPair = getOptionPair(groupPosition, childPosition);
+        int itemViewType = getChildViewType(groupPosition, childPosition);
+        final OptionPairViewModel optionPair = getPairViewModel(groupPosition, childPosition);
         if (itemViewType == 10002 && optionPair instanceof OptionPriceViewModel) {
             OptionItemTickerQuoteView optionItemTickerQuoteView = (OptionItemTickerQuoteView) holder.findView(R.id.optionItemTickerQuoteView);
             optionItemTickerQuoteView.setState(false, optionType, reversed);
@@ -130,7 +130,7 @@ public class OptionListAdapter extends OptionChainAdapter {
                     OptionCallListLegView.setLegs(pair.getStrategy(), this.price, symbol, pair.getTickerStrategyGroupBean().getCall());
                     // An outline marks the call legs when they match the current legs. Its color
                     // depends on whether the action for them is BUY.
-                    if (isAccessible() && isSameLegs(pair.getTickerStrategyGroupBean().getCall(), legs)) {
+                    if (shouldForceShow() && isSameLegs(pair.getTickerStrategyGroupBean().getCall(), legs)) {
                         OptionCallListLegView.setBackground(DrawableUtils.createStrokeDrawable(DensityUtils.dpToPx(1.5f), ColorUtils.getBidAskColor(context, "BUY".equals(LegUtils.getAction(legs, pair.getStrategy()))), new float[]{4.0F}));
                     } else {
                         // The background is cleared on every other path, because a recycled holder
@@ -144,7 +144,7 @@ public class OptionListAdapter extends OptionChainAdapter {
                 if ("put".equalsIgnoreCase(optionType) || "all".equalsIgnoreCase(optionType)) {
                     OptionPutListLegView.setVisibility(View.VISIBLE);
                     OptionPutListLegView.setLegs(pair.getStrategy(), this.price, symbol, pair.getTickerStrategyGroupBean().getPut());
-                    if (isAccessible() && isSameLegs(pair.getTickerStrategyGroupBean().getPut(), legs)) {
+                    if (shouldForceShow() && isSameLegs(pair.getTickerStrategyGroupBean().getPut(), legs)) {
                         OptionPutListLegView.setBackground(DrawableUtils.createStrokeDrawable(DensityUtils.dpToPx(1.5f), ColorUtils.getBidAskColor(context, "BUY".equals(LegUtils.getAction(legs, pair.getStrategy()))), new float[]{4.0F}));
                     } else {
                         OptionPutListLegView.setBackground(null);
@@ -160,7 +160,7 @@ public class OptionListAdapter extends OptionChainAdapter {
                     @Override
                     public void onSingleClick(View v) {
                         if (OptionListAdapter.this.listener != null) {
-                            OptionListAdapter.this.listener.onOptionClick(OptionCallListLegView.getStrategy(), OptionCallListLegView.getOptionLegList(), "", getFlatPosition(groupPosition, childPosition));
+                            OptionListAdapter.this.listener.onOptionClick(OptionCallListLegView.getStrategy(), OptionCallListLegView.getOptionLegList(), "", getAdapterPosition(groupPosition, childPosition));
                         }
                     }
 
@@ -174,7 +174,7 @@ public class OptionListAdapter extends OptionChainAdapter {
                     @Override
                     public void onSideClick(String side) {
                         if (OptionListAdapter.this.listener != null) {
-                            OptionListAdapter.this.listener.onOptionClick(OptionCallListLegView.getStrategy(), OptionCallListLegView.getOptionLegList(), side, getFlatPosition(groupPosition, childPosition));
+                            OptionListAdapter.this.listener.onOptionClick(OptionCallListLegView.getStrategy(), OptionCallListLegView.getOptionLegList(), side, getAdapterPosition(groupPosition, childPosition));
                         }
                     }
                 });
@@ -183,7 +183,7 @@ public class OptionListAdapter extends OptionChainAdapter {
                     @Override
                     public void onSingleClick(View v) {
                         if (OptionListAdapter.this.listener != null) {
-                            OptionListAdapter.this.listener.onOptionClick(OptionPutListLegView.getStrategy(), OptionPutListLegView.getOptionLegList(), "", getFlatPosition(groupPosition, childPosition));
+                            OptionListAdapter.this.listener.onOptionClick(OptionPutListLegView.getStrategy(), OptionPutListLegView.getOptionLegList(), "", getAdapterPosition(groupPosition, childPosition));
                         }
                     }
 
@@ -196,7 +196,7 @@ public class OptionListAdapter extends OptionChainAdapter {
                     @Override
                     public void onSideClick(String side) {
                         if (OptionListAdapter.this.listener != null) {
-                            OptionListAdapter.this.listener.onOptionClick(OptionPutListLegView.getStrategy(), OptionPutListLegView.getOptionLegList(), side, getFlatPosition(groupPosition, childPosition));
+                            OptionListAdapter.this.listener.onOptionClick(OptionPutListLegView.getStrategy(), OptionPutListLegView.getOptionLegList(), side, getAdapterPosition(groupPosition, childPosition));
                         }
                     }
                 });
@@ -241,7 +241,7 @@ public class OptionListAdapter extends OptionChainAdapter {
             if (childPosition == getChildCount(groupPosition) - 1) {
                 div.setVisibility(View.VISIBLE);
             } else {
-                int nextItemViewType = getOptionViewType(groupPosition, childPosition + 1);
+                int nextItemViewType = getChildViewType(groupPosition, childPosition + 1);
                 if (nextItemViewType == 10002) {
                     div.setVisibility(View.GONE);
                 } else {

@@ -130,7 +130,7 @@ class ExpireDateEventPresenter(private val tickerId: String) : BaseModel.ModelLi
         if (!remindLoaded || !expireDateLoaded) {
             return
         }
-        val list = expireDateModel.expireDates
+        val list = expireDateModel.getExpireDates()
         // A failure in either model, or a null expire-date list, fails the whole load even if the
         // other part succeeded.
         if (hasError || list == null) {

@@ -54,7 +54,7 @@ open class OptionChainSelectLegPresenter(
         return mutableListOf(3, 2, 4)
     }
 
-    override fun getOptionType(): String {
+    override fun getStrategyType(): String {
         // The direction is matched ignoring case. Null gives "all", and any other non-"call"
         // value, including unknown strings, gives "put".
         return when(direction?.lowercase()){

@@ -121,7 +121,7 @@ class OptionRollingSelectLegPresenter(
      * 持仓策略切换后的目标策略名称
      */
     fun subscribeTickerOptions() : String{
-        return  OptionStrategyManager.getSwitchTargetStrategy(positionStrategy,optionPositionLegs).optionStrategyName
+        return  OptionStrategyManager.resolveStrategy(positionStrategy,optionPositionLegs).name
     }
     /**
      * 用新的行情数据更新持仓腿: 正股用实时行情, 期权用期权列表中的数据

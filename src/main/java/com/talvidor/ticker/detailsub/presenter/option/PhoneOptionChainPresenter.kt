@@ -19,10 +19,10 @@ open class PhoneOptionChainPresenter(tickerId: String, tickerType: String, paper
     override fun attachView(ui: PhoneOptionChainView) {
         super.attachView(ui)
         // The tip is shown on attach using the action resolved at that moment.
-        ui.showTip(getOptionAction())
+        ui.showTip(getStrategyFilter())
     }
 
-    override fun getOptionAction(): String {
+    override fun getStrategyFilter(): String {
         val tradeService = ServiceRegistry.getInstance().getService(TradeService::class.java)
         // When the feature is enabled for the current trade mode, CoveredStock forces "call". In
         // every other case the base value is used.
@@ -30,22 +30,22 @@ open class PhoneOptionChainPresenter(tickerId: String, tickerType: String, paper
             return if ("CoveredStock" == getOptionTypeValue()) {
                 "call"
             } else {
-                super.getOptionAction()
+                super.getStrategyFilter()
             }
         }
-        return super.getOptionAction()
+        return super.getStrategyFilter()
     }
 
-    override fun getOptionType(): String {
+    override fun getStrategyType(): String {
         val tradeService = ServiceRegistry.getInstance().getService(TradeService::class.java)
         if (tradeService?.isFeatureEnabled(tradeService.getTradeMode()) == true) {
             return if ("CoveredStock" == getOptionTypeValue()) {
                 "call"
             } else {
-                super.getOptionType()
+                super.getStrategyType()
             }
         }
-        return super.getOptionType()
+        return super.getStrategyType()
     }
 
     override fun updateOptionList(tickerOptionDataViewModels: MutableList<OptionExpireGroupViewModel>) {
@@ -75,7 +75,7 @@ open class PhoneOptionChainPresenter(tickerId: String, tickerType: String, paper
         val optionTradeEnabled = UserFeatures.getInstance().isOptionTradeEnabled()
         // The button also needs this ticker to be tradable and option trading to be enabled for
         // the user.
-        view?.setTradeButtonEnabled(tradeSupported && tradeTickerService.isSupportTrade() && optionTradeEnabled)
+        view?.setTradeButtonEnabled(tradeSupported && tradeTickerService.isTradeSupported() && optionTradeEnabled)
     }
 
     interface PhoneOptionChainView : OptionChainView {

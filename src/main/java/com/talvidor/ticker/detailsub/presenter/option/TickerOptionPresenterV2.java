@@ -39,7 +39,7 @@ public class TickerOptionPresenterV2 extends BasePresenter<TickerOptionPresenter
     }
 
     public boolean isOpraAvailable() {
-        return ColorUtils.hasPermission("OPRA");
+        return mSubscriptionService.isUserSubscribed("OPRA");
     }
 
     @Override

@@ -124,7 +124,7 @@ internal class ChartLayersAdapter(
                 if (settings.isGridVisible) {
                     val chartConfigManager = ChartConfigManager.getInstance()
                     UsChartUtil.saveHiddenIndicators(
-                        chartConfigManager.getIndicators(
+                        chartConfigManager.getIndicatorList(
                             ticker?.isCrypto ?: false,
                             chartType
                         )

@@ -25,7 +25,7 @@ class IntervalValueAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TableViewHolder {
-        return TableViewHolder.createViewHolder(context, R.layout.item_value_interval, parent)
+        return TableViewHolder.inflate3(context, R.layout.item_value_interval, parent)
     }
 
     override fun getItemCount(): Int {
@@ -38,7 +38,7 @@ class IntervalValueAdapter(
      */
     override fun onBindViewHolder(holder: TableViewHolder, position: Int) {
         val tvValue = holder.findViewCached(com.talvidor.ticker.R.id.tvValue) as TextView
-        val ivIcon = holder.findViewCached(com.talvidor.ticker.R.id.ivIcon)
+        val ivIcon = holder.findViewCached<View>(com.talvidor.ticker.R.id.ivIcon)
         tvValue.text = this.values[position]
         if (position == this.selectedIndex) {
             tvValue.setBackgroundResource(com.talvidor.resource.R.drawable.shape_chart_select)

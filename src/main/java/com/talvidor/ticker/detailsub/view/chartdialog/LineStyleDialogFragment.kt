@@ -38,7 +38,7 @@ class LineStyleDialogFragment : BaseChartDialogFragment() {
         childView.findViewById<TextView>(R.id.tvTitle).text = (context?.getText(R.string.GGXQ_Chart_311_2032))
     }
 
-    override fun getDialogStyle(): Int = com.talvidor.commonmodule.R.style.BottonNoFloatStyle
+    override fun getStyleResId(): Int = com.talvidor.commonmodule.R.style.BottonNoFloatStyle
 
     override fun initViews() {
         val adapter = MiniChartStyleAdapter(chartStyles, selectedStyle)

@@ -17,7 +17,7 @@ import com.talvidor.views.table.adapter.TableViewHolder
  * construction, so the highlight cannot move while this adapter lives.
  */
 internal class MiniChartStyleAdapter(
-    styles: Array<UsChartBottomPresenter.ChartStyleItem>,
+    styles: Array<UsChartBottomPresenter.ChartStyle>,
     selectedType: Int
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -55,7 +55,7 @@ internal class MiniChartStyleAdapter(
         val item = styles . getOrNull (position) ?: return
         val tvText = holder.findViewCached(com.talvidor.ticker.R.id.tvValue) as TextView
         val ivMenu = holder.findViewCached(com.talvidor.ticker.R.id.iv_menu) as AppCompatImageView
-        val ivTriangle = holder.findViewCached(com.talvidor.ticker.R.id.ivIcon)
+        val ivTriangle = holder.findViewCached<View>(com.talvidor.ticker.R.id.ivIcon)
         tvText.text = holder.getContext().getText(item.textResId)
         // Every item sharing the selected chart_draw_Type is highlighted, not only the first.
         if (item.chart_draw_Type == selectedType) {

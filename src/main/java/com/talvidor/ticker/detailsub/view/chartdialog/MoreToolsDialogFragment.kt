@@ -47,9 +47,9 @@ class MoreToolsDialogFragment : BaseChartDialogFragment() {
         tickerKey = arguments?.getSerializable("tickerKey") as TickerKey?
         chartStyleIndex = arguments?.getInt("chartStyleIndex")!!
         chartType = arguments?.getInt("chartType")!!
-        chartStyles = UsChartBottomPresenter.getUsChartStyle()
-        chartLayers = ChartIntervalUtil.getAllLayerList(tickerKey, context)
-        moreTools = ChartDialogItems.getMoreToolsList(tickerKey, context)
+        chartStyles = UsChartBottomPresenter.getChartStyles()
+        chartLayers = ChartIntervalUtil.buildSubChartMenu(tickerKey, context)
+        moreTools = ChartDialogItems.getStockMenuItems(tickerKey, context)
     }
 
     override fun setupChildView(childView: View) {
@@ -74,7 +74,7 @@ class MoreToolsDialogFragment : BaseChartDialogFragment() {
 
     override fun getLayoutId() = R.layout.dialog_more_tools_layout
 
-    override fun getDialogStyle() = com.talvidor.commonmodule.R.style.BottonNoFloatStyle
+    override fun getStyleResId() = com.talvidor.commonmodule.R.style.BottonNoFloatStyle
 
     override fun getHorizontalPadding() = 0
 
@@ -109,7 +109,7 @@ class MoreToolsDialogFragment : BaseChartDialogFragment() {
         }
         // The dialog closes before the tool action runs, so a tool that opens its own screen is
         // not shown under this one.
-        moreToolsAdapter.setOnItemSelectedListener {
+        moreToolsAdapter.setOnSelected {
             dismiss()
             moreToolListener?.invoke(it)
         }

@@ -33,7 +33,7 @@ class SelectDateGoToDialogFragment(
 
     override fun getLayoutId() = R.layout.chart_goto_menu_main_dialog
 
-    override fun getDialogStyle() = com.talvidor.commonmodule.R.style.BottonNoFloatStyle
+    override fun getStyleResId() = com.talvidor.commonmodule.R.style.BottonNoFloatStyle
 
     override fun getBottomPadding() = 40.dpToPx()
 

@@ -29,7 +29,7 @@ class TimeRangeValueAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TableViewHolder {
-        return TableViewHolder.createViewHolder(context, R.layout.item_value_time_range, parent)
+        return TableViewHolder.inflate3(context, R.layout.item_value_time_range, parent)
     }
 
     override fun getItemCount(): Int {
@@ -39,14 +39,14 @@ class TimeRangeValueAdapter(
     override fun onBindViewHolder(holder: TableViewHolder, position: Int) {
         val llValue = holder.findViewCached(R.id.layout_value) as LinearLayout
         val tvValue = holder.findViewCached(R.id.tvValue) as TextView
-        val ivIcon = holder.findViewCached(R.id.ivIcon)
+        val ivIcon = holder.findViewCached<View>(R.id.ivIcon)
         val ivGoto = holder.findViewCached(R.id.ivGoto) as IconFontTextView
         tvValue.text = this.values[position]
         if (position == this.selectedIndex) {
             // The selected cell is a rounded cg006 fill with a per-theme alpha (0.08, 0.12 or
             // 0.16), not a drawable resource.
             llValue.background = DrawableUtils.createRoundDrawable(
-                ThemeUtils.resolveThemeColorWithAlpha(
+                ThemeUtils.resolveThemeColorAlphaRatio(
                     holder.context,
                     com.talvidor.resource.R.attr.cg006,
                     choose({ 0.08f }, { 0.12f }, { 0.16f })

@@ -17,7 +17,7 @@ import com.talvidor.views.table.adapter.TableViewHolder
  * Style picker where the selection is tracked by list position, not by style type.
  */
 internal class ValueChartStyleAdapter(
-    styles: Array<UsChartBottomPresenter.ChartStyleItem>,
+    styles: Array<UsChartBottomPresenter.ChartStyle>,
     private val initialIndex: Int
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -64,7 +64,7 @@ internal class ValueChartStyleAdapter(
         val item = styles.getOrNull(position) ?: return
         val tvText = holder.findViewCached(R.id.tvValue) as TextView
         val ivMenu = holder.findViewCached(R.id.iv_menu) as AppCompatImageView
-        val ivTriangle = holder.findViewCached(R.id.ivIcon)
+        val ivTriangle = holder.findViewCached<View>(R.id.ivIcon)
         tvText.text = holder.getContext().getText(item.textResId)
         if (position == selectedIndex) {
             // Selected fill is cg006 at 8%, 12% or 16% alpha, one value per theme, with a 12px

@@ -18,7 +18,7 @@ import java.util.Map;
  * look up ask and bid in bindViews, and refresh() rebuilds the row from the current column
  * setting.
  */
-public abstract class AbstractOptionItemBaseView extends LinearLayout implements OptionSettingManager.ColumnsChangeListener {
+public abstract class AbstractOptionItemBaseView extends LinearLayout implements OptionSettingManager.ColumnsObserver {
     /**
      * Shared by all instances. It maps a column tag to an extra width dimension that is added to
      * the minimum width; unlisted tags get only the minimum.
@@ -103,7 +103,7 @@ public abstract class AbstractOptionItemBaseView extends LinearLayout implements
         if (widthRes != null) {
             colWidth += this.context.getResources().getDimensionPixelSize(widthRes.intValue());
         }
-        int titleWidth = DensityUtils.measureTextWidth(this.context.getString(OptionSettingManager.getTitleRes(tagName).intValue()), this.padding) + this.padding;
+        int titleWidth = DensityUtils.measureTextWidth(this.context.getString(OptionSettingManager.getTitleResId(tagName)), this.padding) + this.padding;
         // For example, a minimum of 60 px plus an extra of 12 px gives 72 px, and a title
         // measuring 80 px with padding widens the column to 80 px.
         if (titleWidth > colWidth) {

@@ -63,8 +63,8 @@ public class OptionItemTitleView extends AbstractOptionItemBaseView {
         // Inflating with this view as root but not attaching gives layout params from this parent.
         // The cast below works only if those params are LinearLayout params.
         TalvidorTextView textView = (TalvidorTextView) LayoutInflater.from(context).inflate(R.layout.view_option_col_title_layout, this, false);
-        textView.setId(OptionSettingManager.getFieldViewId(value));
-        textView.setText(OptionSettingManager.getFieldTitleRes(value));
+        textView.setId(OptionSettingManager.getIdRes(value));
+        textView.setText(OptionSettingManager.getTitleResId(value));
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) textView.getLayoutParams();
         params.width = measureColumnWidth(value);
         // Index -1 appends, so cells stay in the order of the loop above.

@@ -67,7 +67,7 @@ public class OptionStrategyLoader extends BackgroundTask {
      */
     public OptionQuoteSnapshot buildStrategyData() {
         OptionStrategyBean optionStrategyBean = OptionStrategyManager.getStrategyByName(strategyName)
-                .getSideSign(optionLegs, expireDate);
+                .rebuildStrategy(optionLegs, expireDate);
         strategyData.setChangeType(ColorUtils.getChangeType(optionStrategyBean.getChange()));
         strategyData.setChangeRatioType(ColorUtils.getChangeType(optionStrategyBean.getChangeRatio()));
         fillColumns(optionStrategyBean, strategyData, expireDate);

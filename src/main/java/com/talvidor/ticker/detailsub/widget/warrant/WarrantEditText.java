@@ -14,7 +14,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.R;
 
-import com.talvidor.commonmodule.input.DecimalInputWatcher;
+import com.talvidor.commonmodule.listener.DecimalInputWatcher;
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.baseui.views.TalvidorEditTextView;
 import com.talvidor.core.utils.ContextUtils;

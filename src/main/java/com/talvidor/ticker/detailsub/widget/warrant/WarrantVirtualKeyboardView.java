@@ -82,7 +82,7 @@ public class WarrantVirtualKeyboardView extends LinearLayout implements View.OnC
         }));
         topIcon.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx005), new float[]{2f}));
         // Only the top corners are rounded, using the same color as getBackgroundColor.
-        topLayout.setBackground(DrawableUtils.createCornerRect(getBackgroundColor(), 20f, 20f, 0f, 0f));
+        topLayout.setBackground(DrawableUtils.createRoundDrawable(getBackgroundColor(), 20f, 20f, 0f, 0f));
         topLayout.setOnClickListener(this);
         //定义父布局, 确定是属于哪种类型的
         findViewById(R.id.ll_content_layout).setTag(com.talvidor.resource.R.id.drag_bottom_dialog_view, "dispatch");

@@ -5,4 +5,6 @@ import java.io.Serializable
 /**
  * One page of a company's insiders.
  */
-class InsiderListResponse : Serializable
+class InsiderListResponse : Serializable {
+    var data: List<InsiderHoldingBean>? = null
+}

@@ -5,4 +5,6 @@ import java.io.Serializable
 /**
  * One page of the institutions holding a company.
  */
-class InstitutionListResponse : Serializable
+class InstitutionListResponse : Serializable {
+    var data: List<InstitutionalHoldingBean>? = null
+}

@@ -218,6 +218,32 @@ public class OptionLeg implements Serializable, Cloneable {
         return TextUtils.isEmpty(direction) ? callOrPut : direction;
     }
 
+    /**
+     * The best bid of the leg's contract (the first level of its option quote's bids); null
+     * without a quote or bids.
+     */
+    public TickerQuote.DepthLevel getBid() {
+        if (tickerOptionBean == null || tickerOptionBean.getBidList() == null
+                || tickerOptionBean.getBidList().isEmpty()) {
+            return null;
+        }
+        return tickerOptionBean.getBidList().get(0);
+    }
+
+    /**
+     * The leg's first line in a cart: underlying and strike, "AAPL 150".
+     */
+    public String getTitle() {
+        return String.format("%s %s", getUnSymbol(), getStrikePriceText());
+    }
+
+    /**
+     * The leg's second line: expiry date and "Call"/"Put".
+     */
+    public String getSubTitle() {
+        return String.format("%s %s", getDate(), getCallOrPutText());
+    }
+
     public void setDirection(String direction) {
         this.direction = direction;
     }

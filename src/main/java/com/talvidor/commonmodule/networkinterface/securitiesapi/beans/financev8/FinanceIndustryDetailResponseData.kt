@@ -4,10 +4,12 @@ import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.FinancialA
 import java.io.Serializable
 
 /**
- * One metric across the industry: the companies in rank order, and the current ticker's value,
+ * One metric (factor) across the industry: the companies in rank order, and the current ticker's value,
  * symbol and rank.
  */
 class FinanceIndustryDetailResponseData : Serializable {
+    /** The metric's name (the table's heading). */
+    var factor: String? = null
     var ranks: List<FinancialAnalysisTabItemDetailBean>? = null
     var value: String? = null
     var currentSym: String? = null

@@ -11,6 +11,8 @@ public class TickerDividendsInfo implements Serializable {
     public String yield;
     public String dividend;
     public String planDesc;
+    /** The text of a special (one-off) dividend plan. */
+    public String specialPlanDesc;
     public String publishDate;
     public String exDate;
     public String payDate;

@@ -102,10 +102,10 @@ class FaqAnswerDetailFragment : BaseViewBindingFragment<FragmentFaqAnswerDetailB
         }
     }
 
-    override fun getExtraInfo(): String? {
+    override fun getReportTag(): String? {
         val questionId = faqDetail?.uuid?.let { ReportParams.from("faq_id", it).create() }
-        // Adds the question's faq_id when known; otherwise uses the inherited extra info.
-        return questionId orElse super.extraInfo
+        // Adds the question's faq_id when known; otherwise uses the inherited report tag.
+        return questionId orElse super.getReportTag()
     }
 
 
@@ -437,7 +437,7 @@ class FaqAnswerDetailFragment : BaseViewBindingFragment<FragmentFaqAnswerDetailB
     private fun reportRead() {
         //10s内不进行重复上报
         if (!isThrottled(10000L, "read_8_$currentUuid")) {
-            sendPageReport(pageName, 1, currentUuid, "read", getExtraInfo())
+            reportPageAction(pageName, 1, currentUuid, "read", getReportTag())
         }
     }
 

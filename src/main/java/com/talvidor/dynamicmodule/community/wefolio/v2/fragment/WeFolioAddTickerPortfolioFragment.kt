@@ -32,8 +32,7 @@ class WeFolioAddTickerPortfolioFragment : AppBaseVisibleFragment<FragmentWefolio
      */
     private var pendingShow = false
 
-    override val pageName: String
-        get() = "Create_wefolio_step2_watchlist"
+    override fun getPageName(): String = "Create_wefolio_step2_watchlist"
 
     var pageInfo: PortfolioInfo? = null
     private val wefolioPresenter: SymbolListReporter = SymbolListReporter(this)
@@ -53,7 +52,7 @@ class WeFolioAddTickerPortfolioFragment : AppBaseVisibleFragment<FragmentWefolio
         binding.vpSwipeRefreshLayout.setOnRefreshListener(this)
         // toList passes a snapshot of the selection, so later changes to selectedItems do not
         // affect this load.
-        viewModel.initPortfolioData(pageInfo, wefolioViewModel?.selectedItems?.toList())
+        viewModel.initPortfolioData(pageInfo, wefolioViewModel?.getSelectedItems()?.toList())
         binding.wefolioAddPortfolioRecyclerView.layoutManager = LinearLayoutManager(context)
         binding.wefolioAddPortfolioRecyclerView.adapter = adapter
         viewModel.portfolioListLiveData.observe(
@@ -128,7 +127,7 @@ class WeFolioAddTickerPortfolioFragment : AppBaseVisibleFragment<FragmentWefolio
      * Refresh reloads using the current selection, not the one captured when the view was created.
      */
     override fun onRefresh() {
-        viewModel.initPortfolioData(pageInfo, wefolioViewModel?.selectedItems?.toList())
+        viewModel.initPortfolioData(pageInfo, wefolioViewModel?.getSelectedItems()?.toList())
     }
 
     override fun onSelectionChanged(selected: Boolean, symbolId: Int?) {

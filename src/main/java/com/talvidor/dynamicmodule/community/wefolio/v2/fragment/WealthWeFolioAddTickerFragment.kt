@@ -35,7 +35,7 @@ class WealthWeFolioAddTickerFragment : AppBaseFragment<FragmentWefolioAddTickerP
      */
     private val wefolioViewModelLazy: Lazy<WefolioV8ViewModel?> = lazy {
         context?.let {
-            findFragmentActivity(it)?.let { act ->
+            it.findFragmentActivity()?.let { act ->
                 getViewModel(act, WefolioV8ViewModel::class.java)
             }
         }
@@ -62,7 +62,7 @@ class WealthWeFolioAddTickerFragment : AppBaseFragment<FragmentWefolioAddTickerP
      */
     fun getWealthViewModel(): WealthWeFolioAddTickerViewModel? {
         return context?.let {
-            findFragmentActivity(it)?.let { act ->
+            it.findFragmentActivity()?.let { act ->
                 getViewModel(act, WealthWeFolioAddTickerViewModel::class.java)
             }
         }
@@ -77,22 +77,22 @@ class WealthWeFolioAddTickerFragment : AppBaseFragment<FragmentWefolioAddTickerP
     }
 
     private fun onLoadMoreAction() {
-        getViewModel<WealthWeFolioAddTickerViewModel>().loadMore()
+        getViewModel<WealthWeFolioAddTickerViewModel>().loadNextPage()
     }
 
     override fun initViewModel() {
         super.initViewModel()
         // Tab id and name are copied from the shared folio view model. Both are null when it can't
         // be obtained.
-        getViewModel<WealthWeFolioAddTickerViewModel>().setSelectedTabId(getWefolioViewModel()?.selectedTabId)
-        getViewModel<WealthWeFolioAddTickerViewModel>().setSelectedTabName(getWefolioViewModel()?.selectedTabName)
+        getViewModel<WealthWeFolioAddTickerViewModel>().uuid = getWefolioViewModel()?.selectedTabId
+        getViewModel<WealthWeFolioAddTickerViewModel>().keyword = getWefolioViewModel()?.selectedTabName
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The activity-scoped view model keeps loaded data, so a recreated view skips the spinner
         // and the reload.
-        val hasDataInitialized = getViewModel<WealthWeFolioAddTickerViewModel>().isDataInitialized()
+        val hasDataInitialized = getViewModel<WealthWeFolioAddTickerViewModel>().isLoaded
         if (!hasDataInitialized) {
             showLoading()
             getViewModel<WealthWeFolioAddTickerViewModel>().refresh()
@@ -103,7 +103,7 @@ class WealthWeFolioAddTickerFragment : AppBaseFragment<FragmentWefolioAddTickerP
         binding.wefolioAddPortfolioRecyclerView.layoutManager = LinearLayoutManager(context)
         binding.wefolioAddPortfolioRecyclerView.adapter = getListAdapter()
 
-        getViewModel<WealthWeFolioAddTickerViewModel>().getTickerListLiveData().observe(viewLifecycleOwner) {
+        getViewModel<WealthWeFolioAddTickerViewModel>().tickerItems.observe(viewLifecycleOwner) {
             // Footers are cleared before every new list, so each emission re-adds at most one
             // disclaimer.
             getListAdapter().removeAllFooterView()
@@ -132,11 +132,11 @@ class WealthWeFolioAddTickerFragment : AppBaseFragment<FragmentWefolioAddTickerP
             is PageRequestState.SuccessState -> {
                 // A first page ends the pull-to-refresh and sets the has-more flag. A later page
                 // ends load-more and marks no more data when hasMore is false.
-                if (d.isFirst()) {
-                    binding.vpSwipeRefreshLayout.setHasMoreData(d.hasMore())
+                if (d.isFirst) {
+                    binding.vpSwipeRefreshLayout.setLoadmoreFinished(!d.hasMore)
                     binding.vpSwipeRefreshLayout.finishRefresh()
                 } else {
-                    if (d.hasMore()) {
+                    if (d.hasMore) {
                         binding.vpSwipeRefreshLayout.finishLoadMore()
                     } else {
                         binding.vpSwipeRefreshLayout.finishLoadMoreWithNoMoreData()
@@ -151,7 +151,7 @@ class WealthWeFolioAddTickerFragment : AppBaseFragment<FragmentWefolioAddTickerP
     }
 
     private fun addDisclaimerFooter() {
-        val hasItems = getViewModel<WealthWeFolioAddTickerViewModel>().getTickerListLiveData().value
+        val hasItems = getViewModel<WealthWeFolioAddTickerViewModel>().tickerItems.value
         // A null or empty list shows the empty state and returns early. The parent loading stays
         // up and no footer is added.
         if (hasItems.isNullOrEmpty()) {
@@ -163,7 +163,7 @@ class WealthWeFolioAddTickerFragment : AppBaseFragment<FragmentWefolioAddTickerP
         showContent()
 
         // The data disclaimer footer is only shown once the last page has been loaded
-        val isLastPage = (getViewModel<WealthWeFolioAddTickerViewModel>().pageRequestState.value as? PageRequestState.SuccessState)?.hasMore() == false
+        val isLastPage = (getViewModel<WealthWeFolioAddTickerViewModel>().pageRequestState.value as? PageRequestState.SuccessState)?.hasMore == false
         // Any state other than SuccessState counts as not the last page.
         if (isLastPage) {
             ItemWefolioAddDataDisclaimerBinding.inflate(LayoutInflater.from(context), binding.wefolioAddPortfolioRecyclerView, false).let {

@@ -30,7 +30,7 @@ class WeFolioTickerRealtimeManager(
     private val listener: TickerHttpListener by lazy {
         object : TickerHttpListener {
             override fun onTickerHttpDataCallback(response: TickerListResponse?) {
-                response?.a()?.forEach {
+                response?.tickerDataList?.forEach {
                     updateTicker(it, false)
                 }
             }
@@ -44,16 +44,16 @@ class WeFolioTickerRealtimeManager(
         var mTickerData = tickerData
         // Data with neither field set is swapped for the copy TickerManager holds under the same
         // key.
-        if (mTickerData?.a() == null && mTickerData?.b() == null) {
-            mTickerData = TickerManager.b().b(mTickerData?.c())
+        if (mTickerData?.quote == null && mTickerData?.pushQuote == null) {
+            mTickerData = TickerManager.getInstance().getTickerData(mTickerData?.tickerId)
         }
         // A missing or blank key drops the update.
-        val tickerKey = mTickerData?.c()?.takeIf { it.isNotBlank() } ?: return
+        val tickerKey = mTickerData?.tickerId?.takeIf { it.isNotBlank() } ?: return
         if (mTickerData != null) {
             tickerCache[tickerKey] = mTickerData
         }
         val quotes =
-            if (isPush) mTickerData?.b() else mTickerData?.a()
+            if (isPush) mTickerData?.pushQuote else mTickerData?.quote
         val holder = holderByTicker[tickerKey]
         if (holder == null) {
             viewModel?.findItemById(tickerKey)?.updateTickerRealtime(quotes)
@@ -67,8 +67,8 @@ class WeFolioTickerRealtimeManager(
     }
 
     fun subscribeTickers() {
-        TickerManager.b().a(listener)
-        TickerManager.b().a(this)
+        // Snapshot answers come to `listener` through each request; pushes of every ticker come here.
+        TickerManager.getInstance().addPushListener(this)
     }
 
     override fun onTickerDataFirstCallback(tickerData: TickerData?) {
@@ -95,7 +95,7 @@ class WeFolioTickerRealtimeManager(
             return
         }
 
-        TickerManager.b().a(listOf(key), listener)
+        TickerManager.getInstance().requestSnapshot(listOf(key), listener)
     }
 
     fun subscribeInitialTickers(viewModel: WefolioV8ViewModel?, data: List<ListItem>) {
@@ -114,6 +114,6 @@ class WeFolioTickerRealtimeManager(
         val firstTickerIds = tickerIds.subList(0, minOf(tickerIds.size, 10))
         // With 25 basket items, ids 0 to 9 are requested here. The rest are requested as their
         // holders bind.
-        TickerManager.b().a(firstTickerIds, listener)
+        TickerManager.getInstance().requestSnapshot(firstTickerIds, listener)
     }
 }

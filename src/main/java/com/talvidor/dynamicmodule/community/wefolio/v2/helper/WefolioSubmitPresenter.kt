@@ -45,7 +45,7 @@ class WefolioSubmitPresenter(
         if (postData?.folioConfig.isNullOrEmpty()) return
 
         val map = PageTracker.withContentParams(
-            widgetName = "complete_icon"
+            contentType = "complete_icon"
         )
         map["wefolio_name"] = postData?.folioName ?: ""
         map["wefolio_concept"] = postData?.folioIdea ?: ""
@@ -54,7 +54,7 @@ class WefolioSubmitPresenter(
         // Stopped only by a callback from netModel.
         submitButton?.startLoading()
 
-        netModel.setPostData(postData)
+        netModel.postData = postData
         netModel.register(this)
         netModel.load()
     }
@@ -80,7 +80,7 @@ class WefolioSubmitPresenter(
         if (!wefolioId.isNullOrBlank()) {
             val postData = netModel.postData
             val map = PageTracker.withContentParams(
-                widgetName = "complete_success_icon"
+                contentType = "complete_success_icon"
             )
             map["wefolio_name"] = postData?.folioName ?: ""
             map["wefolio_concept"] = postData?.folioIdea ?: ""
@@ -94,10 +94,10 @@ class WefolioSubmitPresenter(
             // Without an id, the wealth flow stops here with no navigation.
             if (result?.wefolioId.isNullOrBlank()) return
             with(relationRequest) {
-                scenarioInvestCode = viewModel?.selectedTabId
-                bizId = viewModel?.selectedTabName
+                setScenarioInvestCode(viewModel?.selectedTabId)
+                setBizId(viewModel?.selectedTabName)
                 // Uses this. to set the request's property from the local id.
-                this.wefolioId = wefolioId
+                this.setWefolioId(wefolioId)
                 load()
             }
         }
@@ -168,9 +168,9 @@ class WefolioSubmitPresenter(
                 if (viewModel?.isWealthSource().orElse(false)) return
                 // A synthetic Success, so the Idle check in onSaveFinished passes.
                 onSaveFinished(LoadState.Success(
-                    firstPage = true,
+                    isFirst = true,
                     hasMore = true,
-                    msg = "",
+                    data = "",
                 ))
             }
         } else {

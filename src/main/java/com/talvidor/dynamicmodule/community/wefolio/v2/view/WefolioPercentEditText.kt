@@ -5,7 +5,7 @@ import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.util.AttributeSet
-import com.talvidor.commonmodule.textwatcher.DecimalInputWatcher
+import com.talvidor.commonmodule.listener.DecimalInputWatcher
 import com.talvidor.commonmodule.views.edittext.BaseOrderEditTextV2
 import com.talvidor.commonmodule.views.keyboard.BaseKeyboardPopup
 import com.talvidor.commonmodule.views.keyboard.PriceKeyboardPopup
@@ -17,7 +17,7 @@ import com.talvidor.dynamicmodule.R
  * Numeric input whose keyboard is a PriceKeyboardPopup. Each setter stores its value for popups
  * created later and also pushes it to a popup that already exists.
  */
-class WefolioPercentEditText : BaseOrderEditTextV2 {
+class WefolioPercentEditText : BaseOrderEditTextV2<PriceKeyboardPopup> {
 
     private var headerViewCallback: HeaderViewProvider? = null
     private var showNextButton = false
@@ -88,13 +88,13 @@ class WefolioPercentEditText : BaseOrderEditTextV2 {
         })
     }
 
-    override fun createPopupWindow(lockSpeedInput: Boolean): BaseKeyboardPopup {
+    override fun createPopupWindow(lockSpeedInput: Boolean): PriceKeyboardPopup {
         return animateContentHeight(lockSpeedInput)
     }
 
     fun animateContentHeight(lockSpeedInput: Boolean): PriceKeyboardPopup {
         val popup = PriceKeyboardPopup(context, this)
-        popup.isNegativeVisible = showNegative
+        popup.setNegativeVisible(showNegative)
         popup.setNegative(setupPopupListeners())
         popup.setHeaderView(headerViewCallback)
         popup.setShowHeader(showHeader)
@@ -102,7 +102,7 @@ class WefolioPercentEditText : BaseOrderEditTextV2 {
         // The dot key shows only when limits are enabled and the watcher allows at least one
         // decimal place. A null watcher counts as zero.
         popup.setDotEnabled(
-            limitEnabled && precisionWatcher?.precision.orElse(0) > 0
+            limitEnabled && precisionWatcher?.afterDot.orElse(0) > 0
         )
 
         // Null or empty text leaves the popup's own label in place.
@@ -150,7 +150,7 @@ class WefolioPercentEditText : BaseOrderEditTextV2 {
     fun setShowNegative(showNegative: Boolean) {
         this.showNegative = showNegative
         (popupWindow as PriceKeyboardPopup?)?.apply {
-            isNegativeVisible = showNegative
+            setNegativeVisible(showNegative)
             setNegative(setupPopupListeners())
         }
     }

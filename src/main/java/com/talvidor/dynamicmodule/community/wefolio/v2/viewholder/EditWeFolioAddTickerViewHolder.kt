@@ -39,7 +39,7 @@ class EditWeFolioAddTickerViewHolder(itemView:View) : BaseViewHolder(itemView) {
                 frg.apply {
                     this.hostFragmentManager = fm
                     this.tabPosition = idContain
-                    this.folioType = this@jumpSingleStack.folioType
+                    this.entryMode = this@jumpSingleStack.folioType
                 }
                 // A fresh random tag per push keeps each add fragment distinct, so the same
                 // fragment type can be stacked repeatedly in one container, each with its own

@@ -99,7 +99,7 @@ class EditWeFolioTickerViewHolder(itemView: View) : BaseViewHolder(itemView) {
         binding.etPercentParentLayout.setOnClickListener { onPercentLayoutClick(it) }
         // 20dp, converted to pixels, is stored under the order_keyboard_extra_height tag.
         binding.etPercentParentLayout.setTag(R.id.order_keyboard_extra_height, 20.dpToPx())
-        binding.etPercent.headerViewCallback = object : HeaderViewProvider {
+        binding.etPercent.setHeaderViewCallback(object : HeaderViewProvider {
             override fun createHeadView(context: Context): View? {
                 // The header is built once on first request and the same instance is returned on
                 // every later keyboard show.
@@ -108,7 +108,7 @@ class EditWeFolioTickerViewHolder(itemView: View) : BaseViewHolder(itemView) {
                 }
                 return headLayout
             }
-        }
+        })
         binding.etPercent.filters = arrayOf(inputFilter)
         binding.etPercent.setKeyboardVisibleListener { isVisible ->
             onKeyboardVisibilityChanged(isVisible)
@@ -122,20 +122,20 @@ class EditWeFolioTickerViewHolder(itemView: View) : BaseViewHolder(itemView) {
                 val content = binding.etPercent.editableText.toString()
                 // Text is bold only while the field holds at least one character.
                 val isBold = content.isNotEmpty()
-                binding.etPercent.setBold(isBold)
+                binding.etPercent.setBold2(isBold)
             }
         })
         // Finding a lifecycle owner needs the view in a window, so observation waits for the first
         // attach if the holder is created detached.
         if (ViewCompat.isAttachedToWindow(itemView)) {
             itemView.findLifecycleOwner()?.let {
-                viewModel?.percentChangedLiveData?.observeSafeOrNull(it) {
+                viewModel?.percentChangedLiveData?.observeSafeOrNull(it) { observer: Observer<Boolean>, _: Boolean? ->
                     // The observer is kept so it can be removed from the LiveData again on detach.
-                    focusObserver = this
+                    focusObserver = observer
                     updateTipsText(false)
                 }
-                viewModel?.tradeStatusLiveData?.observeSafeOrNull(it) {
-                    tipsObserver = this
+                viewModel?.tradeStatusLiveData?.observeSafeOrNull(it) { observer: Observer<Boolean>, _: Boolean? ->
+                    tipsObserver = observer
                     updateStyle()
                 }
             }
@@ -144,12 +144,12 @@ class EditWeFolioTickerViewHolder(itemView: View) : BaseViewHolder(itemView) {
                 override fun onViewAttachedToWindow(v: View) {
                     itemView.removeOnAttachStateChangeListener(this)
                     v.findLifecycleOwner()?.let {
-                        viewModel?.percentChangedLiveData?.observeSafeOrNull(it) {
-                            focusObserver = this
+                        viewModel?.percentChangedLiveData?.observeSafeOrNull(it) { observer: Observer<Boolean>, _: Boolean? ->
+                            focusObserver = observer
                             updateTipsText(false)
                         }
-                        viewModel?.tradeStatusLiveData?.observeSafeOrNull(it) {
-                            tipsObserver = this
+                        viewModel?.tradeStatusLiveData?.observeSafeOrNull(it) { observer: Observer<Boolean>, _: Boolean? ->
+                            tipsObserver = observer
                             updateStyle()
                         }
                     }

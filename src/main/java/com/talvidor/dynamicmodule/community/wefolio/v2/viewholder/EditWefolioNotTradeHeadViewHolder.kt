@@ -62,12 +62,12 @@ class EditWefolioNotTradeHeadViewHolder(itemView: View) : BaseViewHolder(itemVie
         }
     }
 
-    fun getBinding(): ItemEditWefolioNotTradeHeadBinding = binding
+    fun getHeadBinding(): ItemEditWefolioNotTradeHeadBinding = binding
 
     fun updateNotTradeTitle() {
         // Counts selected items whose canTrade is false, e.g. 5 selected with 2 untradable gives
         // "2"; empty when there is no view model.
-        val count = viewModel?.selectedItems?.filter { !it.canTrade }?.size?.toString() ?: ""
+        val count = viewModel?.getSelectedItems()?.filter { !it.canTrade }?.size?.toString() ?: ""
         val fullText = getFormattedString(R.string.Funds_Trd_Prf_US_WF_1017, count)
         val span = SpannableStringBuilder(fullText)
         // Uses the first occurrence of the count text, and highlights from there to the end of the

@@ -54,7 +54,7 @@ class WeFolioAddTickerPortfolioViewModel : AppViewModel<Int>() {
                 list = list?.filter {
                     return@filter try {
                         ColorUtils.isValidRegionId(it.regionID?.toIntOrNull()
-                                .orElse(0)) && (ColorUtils.isSupportedTickerType(it.tickerType) || ColorUtils.isSupportedSecType(
+                                .orElse(0)) && (ColorUtils.isEquityType(it.tickerType) || ColorUtils.isFundSecType(
                             it.secTypeArr))
                     } catch (e: Throwable) {
                         false

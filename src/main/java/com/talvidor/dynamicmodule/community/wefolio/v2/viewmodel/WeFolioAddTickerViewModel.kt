@@ -51,8 +51,8 @@ class WeFolioAddTickerViewModel : AppViewModel<Int>() {
         val dataList = mutableListOf<WeFolioBasketItemViewData>()
         tickers?.forEach {
             val key = TickerKey(it)
-            if (ColorUtils.isValidRegionId(key.regionId) && (ColorUtils.isSupportedTickerType(key.tickerType)
-                            || ColorUtils.isSupportedSecType(key.secType))) {
+            if (ColorUtils.isValidRegionId(key.regionId) && (ColorUtils.isEquityType(key.tickerType)
+                            || ColorUtils.isFundSecType(key.secType))) {
                 val data = WeFolioBasketItemViewData()
                 dataList.add(data)
                 return true

@@ -37,10 +37,10 @@ class WefolioV8SearchViewModel : AppViewModel<Int>(), BaseModel.ModelListener {
         // The backend is chosen when each call is made, so search, refresh, paging and error
         // handling each check trade availability again.
         if (isTradeAvailable()) {
-            request.keyword = keyword
+            request.setKeyword(keyword)
             request.refresh()
         } else {
-            searchModel.lastRunTime = searchModel.currentTime()
+            searchModel.cancel()
             searchModel.keyword = keyword
             searchModel.watchlist = watchlist
             searchModel.register(this)
@@ -64,7 +64,7 @@ class WefolioV8SearchViewModel : AppViewModel<Int>(), BaseModel.ModelListener {
                 // The first ticker id of the previous response becomes the paging cursor. An empty
                 // response or a blank id leaves the earlier lastId in place.
                 items.firstOrNull()?.tickerId?.let {
-                    if (it.isNotBlank()) request.lastId = it
+                    if (it.isNotBlank()) request.setLastId(it)
                 }
             }
             request.loadNextPage()
@@ -74,7 +74,7 @@ class WefolioV8SearchViewModel : AppViewModel<Int>(), BaseModel.ModelListener {
     }
 
 
-    private fun onLoadError(code: Int, prompt: String) {
+    private fun onLoadError(code: Int?, prompt: String?) {
         if (isTradeAvailable()) {
             // A failed first page clears the list. A failed later page keeps the items already
             // shown.
@@ -82,7 +82,7 @@ class WefolioV8SearchViewModel : AppViewModel<Int>(), BaseModel.ModelListener {
                 items.postValue(null)
             }
         } else {
-            if (searchModel.isSearchActive()) {
+            if (searchModel.isFirstPage()) {
                 items.postValue(null)
             }
         }
@@ -129,7 +129,7 @@ class WefolioV8SearchViewModel : AppViewModel<Int>(), BaseModel.ModelListener {
                         }
                 }
                 // Every result on the page is highlighted with the keyword that was searched.
-                request.keyword?.let {
+                request.getKeyword()?.let {
                     basketItem.highlight = listOf(it)
                 }
                 newItems.add(basketItem)
@@ -141,7 +141,7 @@ class WefolioV8SearchViewModel : AppViewModel<Int>(), BaseModel.ModelListener {
     }
 
     override fun onLoadFinish(model: BaseModel<*>, responseCode: Int, prompt: String?, isEmpty: Boolean, isFirstPage: Boolean, hasNextPage: Boolean) {
-        if (searchModel.isSearchActive()) {
+        if (searchModel.isFirstPage()) {
             // Only code 1 fills the list. Any other code posts an error state whose retry calls
             // refresh().
             if (responseCode == 1) {
@@ -161,7 +161,7 @@ class WefolioV8SearchViewModel : AppViewModel<Int>(), BaseModel.ModelListener {
         } else {
             if (responseCode == 1) {
                 val itemViewDatas: MutableList<ListItem> = mutableListOf()
-                if (!searchModel.isSearchActive()) {
+                if (!searchModel.isFirstPage()) {
                     items.value?.let {
                         itemViewDatas.addAll(it)
                     }

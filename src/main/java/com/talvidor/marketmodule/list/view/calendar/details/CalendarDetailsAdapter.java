@@ -21,7 +21,7 @@ import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder;
 import com.talvidor.core.framework.baseui.views.autofit.TalvidorAutoResizeTextView;
 import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.core.framework.service.services.json.convert.PortfolioTicker;
-import com.talvidor.core.framework.service.services.json.convert.factory.PortfolioTickerFactory;
+import com.talvidor.commonmodule.config2.TickerKey;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.marketmodule.R;
 import com.talvidor.marketmodule.list.view.calendar.CalendarCenterViewModel;
@@ -349,13 +349,13 @@ public class CalendarDetailsAdapter extends MarketTableAdapter {
         for (CommonBaseMarketViewModel item : selectedItems) {
             if (item instanceof CalendarCenterViewModel.EarningsViewModel) {
                 CalendarCenterViewModel.EarningsViewModel earnings = (CalendarCenterViewModel.EarningsViewModel) item;
-                stocks.add(PortfolioTickerFactory.create(earnings.tickerTupleV5));
+                stocks.add(new TickerKey(earnings.tickerTupleV5).getPosition());
             } else if (item instanceof CalendarCenterViewModel.DividendViewModel) {
                 CalendarCenterViewModel.DividendViewModel dividend = (CalendarCenterViewModel.DividendViewModel) item;
-                stocks.add(PortfolioTickerFactory.create(dividend.tickerTupleV5));
+                stocks.add(new TickerKey(dividend.tickerTupleV5).getPosition());
             } else if (item instanceof CalendarCenterViewModel.StockSplitViewModel) {
                 CalendarCenterViewModel.StockSplitViewModel split = (CalendarCenterViewModel.StockSplitViewModel) item;
-                stocks.add(PortfolioTickerFactory.create(split.tickerTupleV5));
+                stocks.add(new TickerKey(split.tickerTupleV5).getPosition());
             }
         }
         return stocks;

@@ -43,7 +43,7 @@ public class MarketCommonRankActivity extends MarketBaseCollectMvpActivity imple
     }
 
     @Override
-    protected void initParameter() {
+    protected void initData() {
         collectType = NumberUtils.parseInt(getIntentExtra("regionId"));
         collectKey = getIntentExtra("groupId");
         collectSubKey = getIntentExtra("groupType");
@@ -51,7 +51,7 @@ public class MarketCommonRankActivity extends MarketBaseCollectMvpActivity imple
     }
 
     @Override
-    protected int getContentLayout() {
+    protected int getLayoutResId() {
         return R.layout.activity_common_rank_layout;
     }
 
@@ -65,20 +65,19 @@ public class MarketCommonRankActivity extends MarketBaseCollectMvpActivity imple
         refreshLayout.setEnableLoadmore(true);
         adapter = new CommonRankAdapter(this);
         // The card title is used both in the table header and as the action bar title.
-        adapter.setTitle(cardTitle);
+        adapter.setSourceTag(cardTitle);
         adapter.setSortChangeListener(this);
         tableView.setAdapter(adapter);
     }
 
     @Override
-    protected void initActionBar() {
-        super.initActionBar();
+    protected void initListeners() {
         setTitle(cardTitle);
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void loadData() {
+        super.loadData();
         ((MarketCommonRankPresenter) presenter).loadData();
     }
 
@@ -94,7 +93,7 @@ public class MarketCommonRankActivity extends MarketBaseCollectMvpActivity imple
 
     @Override
     public void showRankList(List<CommonBaseMarketViewModel> viewModels) {
-        adapter.setData(viewModels);
+        adapter.setItems(viewModels);
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadmore();
         showContent();
@@ -121,7 +120,7 @@ public class MarketCommonRankActivity extends MarketBaseCollectMvpActivity imple
     }
 
     @Override
-    protected void onLoadingRetry() {
+    protected void onRetry() {
         // A retry restarts from the first page, so the loading view replaces the error view first.
         showLoading();
         ((MarketCommonRankPresenter) presenter).refresh();
@@ -129,7 +128,7 @@ public class MarketCommonRankActivity extends MarketBaseCollectMvpActivity imple
 
     @Override
     public void showRefreshFailed(String message) {
-        super.showRefreshFailed(message);
+        onMessage(message);
         refreshLayout.finishRefresh(false);
     }
 

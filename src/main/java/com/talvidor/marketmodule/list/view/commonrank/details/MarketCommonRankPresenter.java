@@ -94,7 +94,7 @@ public class MarketCommonRankPresenter extends BasePresenter<MarketCommonRankPre
                     mvpView.showRankList(items);
                     // On an empty first page, the cleared list is pushed before the empty state so
                     // no stale rows remain on screen.
-                    mvpView.showEmpty();
+                    mvpView.onUnload();
                 }
             } else {
                 // Later pages are appended. If both the list and the new page are empty, nothing
@@ -116,7 +116,7 @@ public class MarketCommonRankPresenter extends BasePresenter<MarketCommonRankPre
             // Otherwise the current rows stay and only the refresh is marked as failed.
             if (isFirstPage) {
                 if (this.items.isEmpty()) {
-                    mvpView.showLoadingError(BaseApplication.getFormattedString(R.string.Android_failure_retry));
+                    mvpView.showError();
                 } else {
                     mvpView.showRefreshFailed("");
                 }
@@ -138,5 +138,7 @@ public class MarketCommonRankPresenter extends BasePresenter<MarketCommonRankPre
         void setLoadMoreEnabled(boolean enabled);
 
         void showNoMoreData();
+
+        void showRefreshFailed(String message);
     }
 }

@@ -53,7 +53,7 @@ public class HKIPOCenterBuyingViewHolder extends BaseItemViewHolder<HKIPOCenterB
         binding.tickerName.setText(item.name);
 
         // 准备个靓图
-        FontUtils.appendIconFont(binding.tickerName,com.talvidor.core.R.string.icon_sousuojiantou, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx004));
+        FontUtils.appendIconFontColored(binding.tickerName,com.talvidor.core.R.string.icon_sousuojiantou, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx004));
         // The local icon is both placeholder and error image, so the slot shows it while the
         // remote icon loads or if it fails.
         Drawable drawable = TickerIconLoader.loadIcon(context, item.tickerId, item.name);
@@ -171,7 +171,7 @@ public class HKIPOCenterBuyingViewHolder extends BaseItemViewHolder<HKIPOCenterB
                         // Day-first regions and AU use day-first order unless the device prefers
                         // month first. For example, a lastDate of 5 March shows "05/03" day-first
                         // and "03/05" otherwise.
-                        String pattern = (RegionManager.getInstance().isDayFirstRegion() || BaseApplication.instance.isAuRegion()) && !DeviceUtils.useMonthFirstDate() ? "dd/MM" : "MM/dd";
+                        String pattern = (RegionManager.getInstance().isDayFirstFormat() || BaseApplication.instance.isAuRegion()) && !DeviceUtils.useMonthFirstDate() ? "dd/MM" : "MM/dd";
                         String processLastDate = DateUtils2.formatDate(DateUtils2.parseDate(item.lastDate), pattern);
                         String str = StringUtils.format(BaseApplication.getFormattedString(R.string.HK_IPO_Order_1025), NumberUtils.safeText(processLastDate));
 

@@ -24,7 +24,7 @@ public class MarketSocialSentimentActivity extends MarketBaseCollectMvpActivity 
     private SocialSentimentDetailAdapter adapter;
 
     @Override
-    protected MvpPresenter getPresenterInstance() {
+    protected MvpPresenter createPresenter() {
         return getPresenter();
     }
 
@@ -71,7 +71,7 @@ public class MarketSocialSentimentActivity extends MarketBaseCollectMvpActivity 
         super.refreshActionBar();
         // The intent title replaces the default only when it is non-empty.
         if (!CollectionUtils.isEmpty(shareTitle)) {
-            updateTitle(shareTitle);
+            setTitle(shareTitle);
         }
     }
 
@@ -94,7 +94,7 @@ public class MarketSocialSentimentActivity extends MarketBaseCollectMvpActivity 
     @Override
     public void showItems(List<CommonBaseMarketViewModel> items) {
         // Both indicators are finished no matter which gesture started the load.
-        adapter.addItems(items);
+        adapter.setItems(items);
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
         hideLoading();

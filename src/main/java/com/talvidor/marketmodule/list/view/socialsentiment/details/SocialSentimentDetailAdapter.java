@@ -156,9 +156,9 @@ public class SocialSentimentDetailAdapter extends MarketTableAdapter implements 
             // The bar is built from the same ratios parsed to numbers, with the bull segment first
             // and the bear segment second.
             mList.add(new ProportionItem(NumberUtils.parseNumber(item.bullRatio),
-                    ColorUtils.getProportionColor(context, true), ColorUtils.getProportionSecondaryColor(context, true)));
+                    ColorUtils.getGradientStartColor(context, 1), ColorUtils.getGradientEndColor(context, 1)));
             mList.add(new ProportionItem(NumberUtils.parseNumber(item.bearRatio),
-                    ColorUtils.getProportionColor(context, false), ColorUtils.getProportionSecondaryColor(context, false)));
+                    ColorUtils.getGradientStartColor(context, -1), ColorUtils.getGradientEndColor(context, -1)));
             horizontalProportionView.setData(mList);
 
             TickerPriceView tickerPriceView = (TickerPriceView) holder.findView(R.id.tickerPriceView);

@@ -65,6 +65,7 @@ public class MarketTechnicalDetailListFragment :
     /**
      * Reads context on first access, so it must not be touched before the fragment is attached.
      */
+    @get:JvmName("tabAdapterLazy")
     private val tabAdapter: MarketTabAdapter by lazy {
         val mContext = context
         MarketTabAdapter(mContext)

@@ -75,7 +75,7 @@ public class MarketTopicDetailAdapter extends MarketTableAdapter {
     public TableViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         // The placeholder has its own layout, which the base adapter doesn't create.
         if (viewType == emptyViewType) {
-            return TableViewHolder.create(context, R.layout.item_pad_topic_empty, parent);
+            return TableViewHolder.inflate3(context, R.layout.item_pad_topic_empty, parent);
         }
         return super.createItemViewHolder(parent, viewType);
     }
@@ -193,8 +193,8 @@ public class MarketTopicDetailAdapter extends MarketTableAdapter {
             pChangeText.setText(changeString);
             tvLastPrice.setText(priceString);
 
-            int stock_trade_status = ColorUtils.getTradeStatus(item.ticker);
-            String stockStatusString = ColorUtils.getTradeStatusText(context, stock_trade_status);
+            int stock_trade_status = ColorUtils.getChangeStatusType(item.ticker);
+            String stockStatusString = ColorUtils.getChangeStatusTag(context, stock_trade_status);
             // A non-empty status text replaces the whole change block.
             if (!CollectionUtils.isEmpty(stockStatusString)) {
                 stockChangeLayout.setVisibility(View.GONE);

@@ -131,7 +131,7 @@ public class Market52WeekHighLowAdapter extends MarketTableAdapter implements He
     }
 
     @Override
-    public CommonViewHolder createItemViewHolder2(ViewGroup parent, int viewType) {
+    public CommonViewHolder createScrollViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 53) {
             return CommonViewHolder.create(context, R.layout.item_52_week_high_low_scroll_header_layout, parent);
         } else if (viewType == 60) {

@@ -21,7 +21,7 @@ public final class ScreenerMapSelectDialogLauncher {
         // Both checks are needed so a missing or null entry leaves the dialog's current params as
         // they are, rather than setting null.
         if (extras.containsKey(SCREENER_OPTION_MAP_PARAMS_INTENT_KEY) && extras.getSerializable(SCREENER_OPTION_MAP_PARAMS_INTENT_KEY) != null) {
-            target.setScreenerOptionParams((OptionMapParams) extras.getSerializable(SCREENER_OPTION_MAP_PARAMS_INTENT_KEY));
+            target.setScreenerOptionMapParams((OptionMapParams) extras.getSerializable(SCREENER_OPTION_MAP_PARAMS_INTENT_KEY));
         }
     }
 

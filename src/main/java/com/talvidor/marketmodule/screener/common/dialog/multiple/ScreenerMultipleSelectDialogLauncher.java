@@ -19,7 +19,7 @@ public final class ScreenerMultipleSelectDialogLauncher {
         // The params are applied only when the key is present and non-null, so an empty bundle
         // leaves the dialog unchanged.
         if (extras.containsKey(SCREENER_MULTIPLE_PARAMS_INTENT_KEY) && extras.getSerializable(SCREENER_MULTIPLE_PARAMS_INTENT_KEY) != null) {
-            target.setResultListener((ScreenerMultipleParams) extras.getSerializable(SCREENER_MULTIPLE_PARAMS_INTENT_KEY));
+            target.setParams((ScreenerMultipleParams) extras.getSerializable(SCREENER_MULTIPLE_PARAMS_INTENT_KEY));
         }
     }
 

@@ -41,6 +41,7 @@ class ScreenerRangeAdapter(
     private val customViewType = 101
     private var onCustomClick: (() -> Unit)? = null
 
+    @get:JvmName("confManagerLazy")
     private val confManager: StockScreenerConfManager by lazy {
         if (screenerType == 2) {
             OptionScreenerConfManager.getInstance()

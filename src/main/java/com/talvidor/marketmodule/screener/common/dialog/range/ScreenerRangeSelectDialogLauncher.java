@@ -16,9 +16,9 @@ public final class ScreenerRangeSelectDialogLauncher {
             return;
         }
 
-        // A missing or null entry skips setParams, so the dialog keeps its own value.
+        // A missing or null entry skips setRangeConfig, so the dialog keeps its own value.
         if (extras.containsKey(SCREENER_RANGE_PARAMS_INTENT_KEY) && extras.getSerializable(SCREENER_RANGE_PARAMS_INTENT_KEY) != null) {
-            target.setParams((ScreenerRangeParams) extras.getSerializable(SCREENER_RANGE_PARAMS_INTENT_KEY));
+            target.setRangeConfig((ScreenerRangeParams) extras.getSerializable(SCREENER_RANGE_PARAMS_INTENT_KEY));
         }
     }
 

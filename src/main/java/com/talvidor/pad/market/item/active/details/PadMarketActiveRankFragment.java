@@ -41,6 +41,7 @@ public class PadMarketActiveRankFragment extends PadMarketBaseCollectMvpFragment
         OnRefreshListener, ScrollableViews.Scrollable, SortChangeListener,
         CardTabClickListener, MarketActiveRankPresenter.ActiveRankView {
     private ScrollableLayout scrollableLayout;
+    private View contentLayout;
     private WbSwipeRefreshLayout refreshLayout;
     private TalvidorTableView tableView;
     private RecyclerView tabRecyclerView;
@@ -57,7 +58,6 @@ public class PadMarketActiveRankFragment extends PadMarketBaseCollectMvpFragment
      */
     private int sortIndex = -1;
 
-    @Override
     protected BasePresenter providePresenter() {
         return createPresenter();
     }
@@ -133,12 +133,12 @@ public class PadMarketActiveRankFragment extends PadMarketBaseCollectMvpFragment
 
     @Override
     protected void initViews() {
-        scrollableLayout = findView(R.id.scrollableLayout);
+        scrollableLayout = findViewById(R.id.scrollableLayout);
         scrollableLayout.setEnableOneDirectionTouch(true);
         contentLayout = scrollableLayout.findViewById(R.id.fl_content_layout);
         loadingLayout = scrollableLayout.findViewById(R.id.content_loading_layout);
-        refreshLayout = findView(R.id.wbSwipeRefreshLayout);
-        tableView = findView(R.id.talvidorTableView);
+        refreshLayout = findViewById(R.id.wbSwipeRefreshLayout);
+        tableView = findViewById(R.id.talvidorTableView);
         refreshLayout.setOnRefreshListener((OnRefreshListener) this);
         refreshLayout.setOnLoadmoreListener((OnLoadmoreListener) this);
         refreshLayout.setEnableLoadmore(true);
@@ -148,7 +148,7 @@ public class PadMarketActiveRankFragment extends PadMarketBaseCollectMvpFragment
         tableView.setAdapter(tableAdapter);
 
         // 排名指标
-        tabRecyclerView = findView(R.id.tabRecyclerView);
+        tabRecyclerView = findViewById(R.id.tabRecyclerView);
         // Tab row is laid out 8 per line.
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 8);
         tabRecyclerView.setLayoutManager(layoutManager);
@@ -159,8 +159,8 @@ public class PadMarketActiveRankFragment extends PadMarketBaseCollectMvpFragment
                 .size(com.talvidor.resource.R.dimen.dd04).color(0).build();
         tabRecyclerView.addItemDecoration(itemDecoration);
         tabAdapter = new MarketTabAdapter(getContext());
-        tabAdapter.setCardTabClickListener(this);
-        tabAdapter.setSelectedTab(tabId);
+        tabAdapter.setClickListener(this);
+        tabAdapter.setSelectedId(tabId);
         tabRecyclerView.setAdapter(tabAdapter);
         DensityUtils.disableItemAnimations(tabRecyclerView);
 
@@ -188,7 +188,7 @@ public class PadMarketActiveRankFragment extends PadMarketBaseCollectMvpFragment
         super.onUserVisible();
         // Shows the title only when one was passed.
         if (!CollectionUtils.isEmpty(pageTitle)) {
-            showTitle(pageTitle);
+            setTitle(pageTitle);
         }
     }
 
@@ -200,7 +200,7 @@ public class PadMarketActiveRankFragment extends PadMarketBaseCollectMvpFragment
         }
         setTabList(tabBeans);
         showLoading();
-        ((MarketActiveRankPresenter) presenter).loadData();
+        ((MarketActiveRankPresenter) presenter).load();
     }
 
     @Override
@@ -218,30 +218,30 @@ public class PadMarketActiveRankFragment extends PadMarketBaseCollectMvpFragment
     }
 
     @Override
-    public void showItems(List<CommonBaseMarketViewModel> content) {
-        tableAdapter.addItems(content);
+    public void showRankList(List<CommonBaseMarketViewModel> content) {
+        tableAdapter.setItems(content);
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadmore();
         hideLoading();
     }
 
     @Override
-    public void showRefreshError() {
+    public void onNoHardware() {
         refreshLayout.finishLoadmoreWithNoMoreData();
     }
 
     @Override
-    public void showLoadMoreError() {
+    public void onNotEnrolled() {
         refreshLayout.resetNoMoreData();
     }
 
     @Override
-    public void showRefreshEmpty() {
+    public void disableLoadMore() {
         refreshLayout.finishLoadmore(false);
     }
 
     @Override
-    protected void retry() {
+    protected void onRetry() {
         showLoading();
         ((MarketActiveRankPresenter) presenter).refresh();
     }
@@ -262,7 +262,7 @@ public class PadMarketActiveRankFragment extends PadMarketBaseCollectMvpFragment
 
     @Override
     public void onTabClick(String tabType, MarketCommonTabBean tab) {
-        tabAdapter.setSelectedTab(tab.id);
+        tabAdapter.setSelectedId(tab.id);
         // The sort follows the new tab only while the current field is one of the tab defaults. A
         // column sort chosen through onSortChanged is kept across tab switches. A tab missing from
         // the map sets sortField to null.
@@ -285,7 +285,7 @@ public class PadMarketActiveRankFragment extends PadMarketBaseCollectMvpFragment
             rankDetailBean.type = "actives";
             rankDetailBean.title = "";
             if (!CollectionUtils.isEmpty(tabBeans)) {
-                for (MarketCommonTabBean tab : tabBeans) {
+                for (MarketCommonTabBean tab : (List<MarketCommonTabBean>) tabBeans) {
                     String tabId = tab.id;
                     int lastDotIndex = tabId.lastIndexOf(".");
                     String key = lastDotIndex != -1 ? tabId.substring(lastDotIndex + 1) : tabId;

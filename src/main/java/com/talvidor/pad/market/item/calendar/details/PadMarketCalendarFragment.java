@@ -88,7 +88,7 @@ public class PadMarketCalendarFragment extends PadBaseFragment implements OnRefr
     }
 
     @Override
-    protected void parseArguments() {
+    public void parseArguments() {
         regionId=getStringArgument("regionId");
         cardTitle=getStringArgument("cardTitle");
         source =getStringArgument("source");
@@ -144,10 +144,10 @@ public class PadMarketCalendarFragment extends PadBaseFragment implements OnRefr
 
     @Override
     protected void initViews() {
-        scrollableLayout =findView(com.talvidor.marketmodule.R.id.scrollableLayout);
+        scrollableLayout =findViewById(com.talvidor.marketmodule.R.id.scrollableLayout);
         scrollableLayout.setEnableOneDirectionTouch(true);
-        refreshLayout = findView(com.talvidor.marketmodule.R.id.wbSwipeRefreshLayout);
-        tabRecyclerView=findView(com.talvidor.marketmodule.R.id.tabRecyclerView);
+        refreshLayout = findViewById(com.talvidor.marketmodule.R.id.wbSwipeRefreshLayout);
+        tabRecyclerView=findViewById(com.talvidor.marketmodule.R.id.tabRecyclerView);
         // Up to 8 tabs sit on one row of the grid.
         GridLayoutManager gridLayoutManager= new GridLayoutManager(this.getContext(),8);
         tabRecyclerView.setLayoutManager(gridLayoutManager);
@@ -159,18 +159,18 @@ public class PadMarketCalendarFragment extends PadBaseFragment implements OnRefr
         tabAdapter.setTabClickListener(this);
         // The selection must be set from tabId before the items are replaced at the end of this
         // method.
-        tabAdapter.setSelectedTab(tabId);
+        tabAdapter.setSelectedId(tabId);
         tabRecyclerView.setAdapter(tabAdapter);
         DensityUtils.setupRecyclerView(tabRecyclerView);
-        tableView = findView(com.talvidor.marketmodule.R.id.talvidorTableView);
+        tableView = findViewById(com.talvidor.marketmodule.R.id.talvidorTableView);
         table = tableView;
-        loadingLayout =findView(com.talvidor.marketmodule.R.id.content_loading_layout);
+        loadingLayout =findViewById(com.talvidor.marketmodule.R.id.content_loading_layout);
         listAdapter = new PadMarketCalendarScrollAdapter(getContext(), source);
         tableView.setAdapter(listAdapter);
         listAdapter.setSortChangeListener(this);
         listAdapter.setOnItemClickListener(this);
-        bottomShadowView=findView(com.talvidor.marketmodule.R.id.bottomShadowDivView);
-        bottomAddPortfolioLayout = findView(com.talvidor.marketmodule.R.id.bottom_add_portfolio_layout);
+        bottomShadowView=findViewById(com.talvidor.marketmodule.R.id.bottomShadowDivView);
+        bottomAddPortfolioLayout = findViewById(com.talvidor.marketmodule.R.id.bottom_add_portfolio_layout);
         bottomAddPortfolioLayout.setListener(this);
         bottomAddPortfolioLayout.reset();
         refreshLayout.setEnableLoadmore(true);
@@ -219,7 +219,7 @@ public class PadMarketCalendarFragment extends PadBaseFragment implements OnRefr
     public void onTabClick(String tabKey, MarketCommonTabBean tabItem) {
         // The adapter highlight changes first, then the presenter switches tab and reloads.
         // Loading stays visible until showItems calls hideLoading.
-        tabAdapter.setSelectedTab(tabItem.id);
+        tabAdapter.setSelectedId(tabItem.id);
         ((MarketCalendarPresenter) presenter).setTab(tabItem.id, tabItem.name);
         ((MarketCalendarPresenter) presenter).refresh();
         showLoading();

@@ -58,7 +58,7 @@ public class PadMarketCalendarScrollAdapter extends com.talvidor.marketmodule.li
                     if (editMode && itemClickListener != null) {
                         itemClickListener.onItemClick(v, position);
                     } else {
-                        TrackUtils.track(getContext(), ipoViewModel.title);
+                        TrackUtils.track(context, ipoViewModel.title);
                         JumpRouter.jump(v,
                                 context,
                                 ActionCollection.tickerDetailUrl(new TickerData(ipoViewModel.tickerTupleV5), pageSource));

@@ -39,7 +39,7 @@ public class PadMarketCalendarIpoModel extends BaseCalendarTabModel<FastjsonQuot
     }
 
     @Override
-    protected void onItemsLoaded(boolean isRefresh, int startId, String msg, List<IpoBeforeBean> data) {
+    protected void onDataLoadFinish(boolean isRefresh, int startId, String msg, List<IpoBeforeBean> data) {
         if (startId == 1 && data != null) {
             items.clear();
             if (!CollectionUtils.isEmpty(data)) {
@@ -53,6 +53,6 @@ public class PadMarketCalendarIpoModel extends BaseCalendarTabModel<FastjsonQuot
             }
             this.hasMore = false;
         }
-        sendMessageToUI(startId, msg, CollectionUtils.isEmpty(this.items), isRefresh, isHasMore());
+        sendMessageToUI(startId, msg, CollectionUtils.isEmpty(this.items), isRefresh, hasNextPage());
     }
 }

@@ -13,7 +13,7 @@ public class CommonRankDetailsAdapter extends com.talvidor.marketmodule.list.vie
     }
 
     @Override
-    protected int getThemeColorAttr() {
+    protected int getBackgroundAttr() {
         return R.attr.nc102;
     }
 }

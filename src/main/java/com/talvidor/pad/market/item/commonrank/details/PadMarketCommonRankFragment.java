@@ -67,7 +67,7 @@ public class PadMarketCommonRankFragment extends PadMarketBaseCollectMvpFragment
         refreshLayout.setEnableLoadmore(true);
         // Pad adapter that differs from the parent only in its theme color attribute.
         adapter = new CommonRankDetailsAdapter(getContext());
-        adapter.setCardTitle(cardTitle);
+        adapter.setTitle(cardTitle);
         adapter.setSortChangeListener(this);
         tableView.setAdapter(adapter);
     }
@@ -100,7 +100,7 @@ public class PadMarketCommonRankFragment extends PadMarketBaseCollectMvpFragment
     @Override
     public void showRankList(List<CommonBaseMarketViewModel> list) {
         // Replaces the whole table content with the given list.
-        adapter.setDataList(list);
+        adapter.replaceItems(list);
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadmore();
         showContent();

@@ -45,12 +45,12 @@ public class PadMarketHighDividendFragment extends PadMarketBaseCollectMvpFragme
     }
 
     @Override
-    protected void parseArguments() {
+    public void parseArguments() {
         // The regionId argument becomes collectType, and the presenter is built with it.
-        collectType = NumberUtils.parseInt(getArgument("regionId"));
-        pageTitle = getArgument("title");
-        collectKey = getArgument("groupId");
-        collectGroupKey = getArgument("groupType");
+        collectType = NumberUtils.parseInt(getStringArgument("regionId"));
+        pageTitle = getStringArgument("title");
+        collectKey = getStringArgument("groupId");
+        collectGroupKey = getStringArgument("groupType");
     }
 
     @Override
@@ -67,7 +67,7 @@ public class PadMarketHighDividendFragment extends PadMarketBaseCollectMvpFragme
         refreshLayout.setEnableLoadmore(true);
         refreshLayout.setOnLoadmoreListener((OnLoadmoreListener) this);
         adapter = new PadMarketHighDividendAdapter(getContext());
-        adapter.setPageTitle(pageTitle);
+        adapter.setSourceTag(pageTitle);
         adapter.setSortChangeListener(this);
         tableView.setAdapter(adapter);
     }
@@ -82,12 +82,12 @@ public class PadMarketHighDividendFragment extends PadMarketBaseCollectMvpFragme
     }
 
     @Override
-    protected void onFragmentVisible() {
-        super.onFragmentVisible();
+    protected void onUserVisible() {
+        super.onUserVisible();
         // Loading is shown and data is requested every time the fragment becomes visible, not only
         // on the first lazy load.
         showLoading();
-        ((MarketHighDividendPresenter) presenter).loadData();
+        ((MarketHighDividendPresenter) presenter).firstLoad();
     }
 
     @Override
@@ -111,17 +111,17 @@ public class PadMarketHighDividendFragment extends PadMarketBaseCollectMvpFragme
     }
 
     @Override
-    public void onNoHardware() {
+    public void onNoMore() {
         refreshLayout.finishLoadmoreWithNoMoreData();
     }
 
     @Override
-    public void onNotEnrolled() {
+    public void onHasMore() {
         refreshLayout.resetNoMoreData();
     }
 
     @Override
-    public void showLoadError() {
+    public void onLoadMoreFailed() {
         refreshLayout.finishLoadmore(false);
     }
 
@@ -132,7 +132,7 @@ public class PadMarketHighDividendFragment extends PadMarketBaseCollectMvpFragme
     }
 
     @Override
-    protected void refreshData() {
+    protected void onRetry() {
         // A manual refresh shows the loading overlay. Pull-to-refresh in onRefresh does not.
         showLoading();
         ((MarketHighDividendPresenter) presenter).refresh();

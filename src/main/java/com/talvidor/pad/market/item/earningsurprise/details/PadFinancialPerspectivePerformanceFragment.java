@@ -35,6 +35,7 @@ public class PadFinancialPerspectivePerformanceFragment extends PadMarketBaseCol
         CardTabClickListener, FinancialPerspectivePerformancePresenter.PerformanceView {
 
     private TalvidorTableView tableView;
+    private View contentTable;
     private WbSwipeRefreshLayout refreshLayout;
     private EarningSurpriseDetailAdapter tableAdapter;
 
@@ -49,13 +50,13 @@ public class PadFinancialPerspectivePerformanceFragment extends PadMarketBaseCol
     }
 
     @Override
-    protected void parseArguments() {
+    public void parseArguments() {
         // Falls back to 6 as the default region. The presenter is later built with this value.
-        collectType = StringUtils.parseInt(getArgument("regionId"), 6);
-        collectKey = getArgument("groupId");
-        collectGroupKey = getArgument("groupType");
-        pageTitle = getArgument("title");
-        tabId = getArgument("tabId");
+        collectType = StringUtils.parseInt(getStringArgument("regionId"), 6);
+        collectKey = getStringArgument("groupId");
+        collectGroupKey = getStringArgument("groupType");
+        pageTitle = getStringArgument("title");
+        tabId = getStringArgument("tabId");
         // A tabId argument opens the page for one saved tab: collecting is enabled and only that
         // tab is built. Without it, both the beyond and below tabs are offered, and beyond is
         // selected.
@@ -97,8 +98,8 @@ public class PadFinancialPerspectivePerformanceFragment extends PadMarketBaseCol
                 .build()
         );
         tabAdapter = new MarketTabAdapter(getContext());
-        tabAdapter.setOnTabClickListener(this);
-        tabAdapter.setSelectedTabId(tabId);
+        tabAdapter.setClickListener(this);
+        tabAdapter.setSelectedId(tabId);
         tabRecyclerView.setAdapter(tabAdapter);
         DensityUtils.setupRecyclerView(tabRecyclerView);
 
@@ -112,7 +113,7 @@ public class PadFinancialPerspectivePerformanceFragment extends PadMarketBaseCol
         this.contentTable = tableView;
         this.loadingLayout = (LoadingLayout) findView(R.id.content_loading_layout);
         tableAdapter = new PadEarningSurpriseDetailAdapter(getContext());
-        tableAdapter.setPageTitle(pageTitle);
+        tableAdapter.setSourceTag(pageTitle);
         tableAdapter.setSortChangeListener(this);
         tableView.setAdapter(tableAdapter);
 
@@ -136,8 +137,8 @@ public class PadFinancialPerspectivePerformanceFragment extends PadMarketBaseCol
     }
 
     @Override
-    protected void onFragmentVisible() {
-        super.onFragmentVisible();
+    protected void onUserVisible() {
+        super.onUserVisible();
         if (collectEnabled) {
             // A saved single-tab page has only one tab, so the tab row is hidden.
             tabRecyclerView.setVisibility(View.GONE);
@@ -148,16 +149,16 @@ public class PadFinancialPerspectivePerformanceFragment extends PadMarketBaseCol
             // Without a tabId argument, tabId was set to beyond in parseArguments, so only a
             // passed-in below tab reaches the other message.
             if ("earningSurprise.beyond".equals(tabId)) {
-                showEmptyMessage(R.string.SC_YJTS_416_1002);
+                showMessage(getString(R.string.SC_YJTS_416_1002));
             } else {
-                showEmptyMessage(R.string.SC_YJTS_416_1008);
+                showMessage(getString(R.string.SC_YJTS_416_1008));
             }
         }
         // tabBeans are filled once in parseArguments but handed to the adapter on every
         // visibility, along with a fresh load.
-        tabAdapter.setTabs(tabBeans);
+        tabAdapter.replaceItems(tabBeans);
         showLoading();
-        ((FinancialPerspectivePerformancePresenter) presenter).loadData();
+        ((FinancialPerspectivePerformancePresenter) presenter).load();
     }
 
 
@@ -212,7 +213,7 @@ public class PadFinancialPerspectivePerformanceFragment extends PadMarketBaseCol
     }
 
     @Override
-    protected void refreshData() {
+    protected void onRetry() {
         // A manual refresh shows the loading overlay. Pull-to-refresh in onRefresh does not.
         showLoading();
         ((FinancialPerspectivePerformancePresenter) presenter).refresh();
@@ -226,14 +227,14 @@ public class PadFinancialPerspectivePerformanceFragment extends PadMarketBaseCol
 
     @Override
     public void onSortChanged(String column, int sortDirection) {
-        ((FinancialPerspectivePerformancePresenter) presenter).changeSort(column, sortDirection);
+        ((FinancialPerspectivePerformancePresenter) presenter).sort(column, sortDirection);
     }
 
     @Override
     public void onTabClick(String tabKey, MarketCommonTabBean color) {
         // The second parameter is the clicked tab bean. Its id is marked selected before the
         // presenter is told.
-        tabAdapter.setSelectedTabId(color.id);
+        tabAdapter.setSelectedId(color.id);
         ((FinancialPerspectivePerformancePresenter) presenter).onTabSelected(color);
     }
 }

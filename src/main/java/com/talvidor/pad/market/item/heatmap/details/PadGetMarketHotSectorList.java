@@ -26,14 +26,14 @@ class PadGetMarketHotSectorList extends GetMarketHotSectorList {
     }
 
     @Override
-    protected void onDataLoaded(boolean isLoadMore, int errCode, String msg, List<HotSectorBean> data) {
+    protected void onDataLoadFinish(boolean isLoadMore, int errCode, String msg, List<HotSectorBean> data) {
         // Items are replaced only when errCode is 1 and data is non-null. On any other result the
         // previous items stay and are still reported below.
         if (errCode == 1 && data != null) {
             List<HotSectorItem> itemList = new ArrayList<>();
             if (!CollectionUtils.isEmpty(data)) {
                 for (HotSectorBean sectorBean : data) {
-                    HotSectorItem item = buildSectorItem(regionId, industryPath, sectorBean, source, withJumpFlag);
+                    HotSectorItem item = buildSectorItem(tabId, industryPath, sectorBean, source, withJumpFlag);
                     if (item != null) {
                         itemList.add(item);
                     }
@@ -47,7 +47,7 @@ class PadGetMarketHotSectorList extends GetMarketHotSectorList {
             hasMore = !CollectionUtils.isEmpty(data);
         }
 
-        sendMessageToUI(errCode, msg, CollectionUtils.isEmpty(items), isLoadMore, hasMoreData());
+        sendMessageToUI(errCode, msg, CollectionUtils.isEmpty(items), isLoadMore, hasNextPage());
     }
 
     /**
@@ -83,8 +83,8 @@ class PadGetMarketHotSectorList extends GetMarketHotSectorList {
     @Override
     protected void sendNetworkRequest() {
         GetMarketHotSectorList.HotSectorRequest param = new GetMarketHotSectorList.HotSectorRequest();
-        param.regionId = this.regionId;
-        param.pageIndex = this.pageIndex;
+        param.regionId = this.tabId;
+        param.pageIndex = this.currentPage;
         param.pageSize = this.pageSize;
         // industryType is the text after the last dot: "hotSector.today" gives "today". A path
         // with no dot is sent whole, since lastIndexOf returns -1.

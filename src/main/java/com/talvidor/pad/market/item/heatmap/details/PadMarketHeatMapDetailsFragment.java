@@ -31,17 +31,17 @@ public class PadMarketHeatMapDetailsFragment extends PadMarketBaseCollectMvpFrag
     private String sectorId;
 
     @Override
-    protected MvpPresenter getPresenter() {
+    protected MvpPresenter createPresenter() {
         return null;
     }
 
     @Override
-    protected void parseArguments() {
+    public void parseArguments() {
         super.parseArguments();
         // The regionId argument doubles as the collect type.
-        collectType = NumberUtils.parseInt(getArgument("regionId"));
-        title = getArgument("title");
-        sectorId = getArgument("sectorId");
+        collectType = NumberUtils.parseInt(getStringArgument("regionId"));
+        title = getStringArgument("title");
+        sectorId = getStringArgument("sectorId");
     }
 
     @Override
@@ -66,7 +66,7 @@ public class PadMarketHeatMapDetailsFragment extends PadMarketBaseCollectMvpFrag
         rightLayout = (FrameLayout) findView(R.id.rightLayout);
         // The controller tagged on leftLayout names this fragment's child manager and rightLayout
         // as container. That way the sector detail opened from the left list lands in the right
-        // pane. Fragments are not restored.
+        // pane, whatever its tag.
         leftLayout.setTag(com.talvidor.core.R.id.tag_talvidor_fragment_controller, new CommunityActivity() {
             @Override
             public FragmentManager getFragmentManager(String s) {
@@ -79,12 +79,12 @@ public class PadMarketHeatMapDetailsFragment extends PadMarketBaseCollectMvpFrag
             }
 
             @Override
-            public boolean shouldRestore(String s) {
-                return false;
+            public boolean isTagAllowed(String s) {
+                return true;
             }
 
             @Override
-            public boolean isRootFragment() {
+            public boolean isEnabled() {
                 return true;
             }
         });
@@ -138,9 +138,9 @@ public class PadMarketHeatMapDetailsFragment extends PadMarketBaseCollectMvpFrag
                 if (!AccountUtils.checkLoggedIn(true)) return;
 
                 if (collected) {
-                    collectService.unCollect(collectType, collectKey, sectorId, removeCallback);
+                    collectService.removeAlert(collectType, collectKey, sectorId, removeCallback);
                 } else {
-                    collectService.collect(collectType, collectKey, collectGroupKey, "", sectorId, addCallback);
+                    collectService.addOptionAlertFull(collectType, collectKey, collectGroupKey, "", sectorId, addCallback);
                 }
             }
         }));
@@ -148,7 +148,7 @@ public class PadMarketHeatMapDetailsFragment extends PadMarketBaseCollectMvpFrag
 
     @Override
     protected boolean isCollected() {
-        return collectService.isCollected(collectType, collectKey, sectorId);
+        return collectService.hasTickerAlert(collectType, collectKey, sectorId);
     }
 
     @Override

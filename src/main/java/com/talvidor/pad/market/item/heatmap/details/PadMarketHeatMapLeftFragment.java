@@ -33,6 +33,7 @@ import java.util.List;
  */
 public class PadMarketHeatMapLeftFragment extends PadBaseFragment implements OnRefreshLoadmoreListener, MarketHotSectorListPresenter.MarketHotSectorListView {
     private WbSwipeRefreshLayout refreshLayout;
+    private ViewGroup contentLayout;
     private RecyclerView recyclerView;
     private HeatMapSectorAdapter adapter;
     private LinearLayoutManager layoutManager;
@@ -71,12 +72,12 @@ public class PadMarketHeatMapLeftFragment extends PadBaseFragment implements OnR
 
 
     @Override
-    protected void parseArguments() {
+    public void parseArguments() {
         // newInstance sets no source, so on that path source falls back to "source_normal".
-        regionId = NumberUtils.parseInt(getArgument("regionId"));
-        source = getArgument("source");
+        regionId = NumberUtils.parseInt(getStringArgument("regionId"));
+        source = getStringArgument("source");
         if (CollectionUtils.isEmpty(source)) source = "source_normal";
-        sectorId = getArgument("sectorId");
+        sectorId = getStringArgument("sectorId");
         // The tab is fixed, so requests always send industryType "today".
         tabId = "hotSector.today";
     }
@@ -118,7 +119,7 @@ public class PadMarketHeatMapLeftFragment extends PadBaseFragment implements OnR
     }
 
     @Override
-    protected void setupRefresh() {
+    protected void addListener() {
         refreshLayout.setEnableRefresh(true);
         refreshLayout.setOnRefreshListener(this);
     }
@@ -190,11 +191,11 @@ public class PadMarketHeatMapLeftFragment extends PadBaseFragment implements OnR
     }
 
     /**
-     * Retry and pull-to-refresh both go through refresh14.
+     * Retry and pull-to-refresh both go through refreshData.
      */
     @Override
     protected void onRetry() {
-        ((PadMarketHeatMapLeftPresenter) presenter).refresh14();
+        ((PadMarketHeatMapLeftPresenter) presenter).refreshData();
     }
 
     @Override
@@ -204,10 +205,9 @@ public class PadMarketHeatMapLeftFragment extends PadBaseFragment implements OnR
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        ((PadMarketHeatMapLeftPresenter) presenter).refresh14();
+        ((PadMarketHeatMapLeftPresenter) presenter).refreshData();
     }
 
-    @Override
     protected int getPageType() {
         return 8;
     }

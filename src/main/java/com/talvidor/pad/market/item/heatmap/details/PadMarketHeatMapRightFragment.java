@@ -13,7 +13,6 @@ import com.talvidor.pad.market.item.hotsector.details.PadMarketSectorDetailFragm
  */
 public class PadMarketHeatMapRightFragment extends PadMarketSectorDetailFragment {
 
-    @Override
     protected int getPageType() {
         return 8;
     }

@@ -156,7 +156,7 @@ public class HotEtfDetailAdapter extends MarketTableAdapter {
     }
 
     @Override
-    public boolean isHeader(int position) {
+    public boolean shouldInterceptScroll(int position) {
         // Only type 53 counts as a header.
         return getItemViewType(position) == 53;
     }

@@ -24,7 +24,7 @@ public class HotEtfTickerConverter {
         TickerQuote quote = new TickerQuote();
         quote.setTickerId(String.valueOf(apiTuple.tickerId));
         quote.setDisSymbol(apiTuple.disSymbol);
-        quote.setTickerName(apiTuple.name);
+        quote.setName(apiTuple.name);
         // The API name fills both tickerName and name.
         quote.setName(apiTuple.name);
         quote.setDisExchangeCode(apiTuple.disExchangeCode);

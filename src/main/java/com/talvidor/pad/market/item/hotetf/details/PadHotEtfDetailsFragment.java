@@ -52,7 +52,6 @@ public class PadHotEtfDetailsFragment extends PadMarketBaseCollectMvpFragment im
     private AppCompatImageView directionIcon;
     private AppCompatImageView leverageIcon;
 
-    @Override
     protected MvpPresenter createMvpPresenter() {
         return createPresenter();
     }
@@ -66,7 +65,7 @@ public class PadHotEtfDetailsFragment extends PadMarketBaseCollectMvpFragment im
     }
 
     @Override
-    protected void parseArguments() {
+    public void parseArguments() {
         Bundle bundle = getArguments();
         if (bundle != null) {
             queryId = bundle.getString("query_id");
@@ -352,7 +351,6 @@ public class PadHotEtfDetailsFragment extends PadMarketBaseCollectMvpFragment im
         ((PadHotETFDetailsPresenter) presenter).setSortOrder(sortColumn, sortType);
     }
 
-    @Override
     protected int getPageType() {
         return 8;
     }

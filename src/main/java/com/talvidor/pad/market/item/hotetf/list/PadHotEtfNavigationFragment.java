@@ -37,7 +37,6 @@ public class PadHotEtfNavigationFragment extends PadBaseFragment implements HotE
      */
     private int orientation = -1;
 
-    @Override
     protected MvpPresenter providePresenter() {
         return createPresenter();
     }
@@ -49,7 +48,7 @@ public class PadHotEtfNavigationFragment extends PadBaseFragment implements HotE
     }
 
     @Override
-    protected void parseArguments() {
+    public void parseArguments() {
         this.title = getStringArgument("key_title");
         this.source = getStringArgument("source");
         // A missing or empty source falls back to "source_normal". createPresenter passes source
@@ -127,7 +126,7 @@ public class PadHotEtfNavigationFragment extends PadBaseFragment implements HotE
     }
 
     @Override
-    protected void onViewsInitialized() {
+    protected void initData() {
         // Loading shows until showItems switches to content.
         showLoading();
         ((HotEtfNavigationPresenter) presenter).loadData();
@@ -145,12 +144,10 @@ public class PadHotEtfNavigationFragment extends PadBaseFragment implements HotE
         adapter.setItems(list);
     }
 
-    @Override
     protected int getBackgroundColor() {
         return ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc102);
     }
 
-    @Override
     protected String getBackgroundColorAttrName() {
         return "nc102";
     }

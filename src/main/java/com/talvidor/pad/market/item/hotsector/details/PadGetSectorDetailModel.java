@@ -115,7 +115,7 @@ public class PadGetSectorDetailModel extends FastjsonMultiPageModel<FastjsonQuot
     protected void sendNetworkRequest() {
         SectorDetailRequest request = new SectorDetailRequest();
         request.regionId = this.regionId;
-        request.pageIndex = pageIndex;
+        request.pageIndex = currentPage;
         request.pageSize = pageSize;
         request.direction = this.direction;
         request.sortFieldEnum = this.sortField;
@@ -147,7 +147,7 @@ public class PadGetSectorDetailModel extends FastjsonMultiPageModel<FastjsonQuot
     }
 
     @Override
-    protected boolean isMultiPage() {
+    protected boolean isLoadMoreEnabled() {
         return true;
     }
 

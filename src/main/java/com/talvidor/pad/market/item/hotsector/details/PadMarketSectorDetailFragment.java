@@ -40,7 +40,6 @@ public class PadMarketSectorDetailFragment extends PadMarketBaseCollectMvpFragme
     private boolean hideHeader = false;
     protected ScrollableLayout scrollView;
 
-    @Override
     protected MvpPresenter providePresenter() {
         return createPresenter();
     }
@@ -63,7 +62,7 @@ public class PadMarketSectorDetailFragment extends PadMarketBaseCollectMvpFragme
     }
 
     @Override
-    protected void parseArguments() {
+    public void parseArguments() {
         regionId = getStringArgument("regionId");
         // The collect type is taken from regionId.
         collectType = NumberUtils.parseInt(regionId);
@@ -104,7 +103,7 @@ public class PadMarketSectorDetailFragment extends PadMarketBaseCollectMvpFragme
         // The adapter and the presenter both start from getDefaultSortField, so the initial header
         // sort matches the data request.
         adapter = new SectorDetailAdapter(getContext(), getDefaultSortField());
-        adapter.setTitle(title);
+        adapter.setSourceTag(title);
         adapter.setSortChangeListener(this);
         tableView.setAdapter(adapter);
 
@@ -204,7 +203,7 @@ public class PadMarketSectorDetailFragment extends PadMarketBaseCollectMvpFragme
     @Override
     public void showItems(List<CommonBaseMarketViewModel> items) {
         // The data is set before the refresh layout and content view are updated.
-        adapter.setData(items);
+        adapter.setItems(items);
         swipeRefreshLayout.finishLoadmore();
         swipeRefreshLayout.finishRefresh();
         showContent();

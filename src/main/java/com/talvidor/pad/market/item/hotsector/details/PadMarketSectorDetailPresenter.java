@@ -1,5 +1,6 @@
 package com.talvidor.pad.market.item.hotsector.details;
 
+import com.talvidor.core.utils.StringUtils;
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.market.GetMarketSectorDetailResponse;
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.RankDetailBean;
 import com.talvidor.commonmodule.networkinterface.subscriptionapi.ISubscriptionService;
@@ -65,7 +66,7 @@ public class PadMarketSectorDetailPresenter extends BasePresenter<PadMarketSecto
      * 加载更多
      */
     public void loadMore() {
-        detailModel.loadMore();
+        detailModel.loadNextPage();
     }
 
     /**
@@ -78,7 +79,7 @@ public class PadMarketSectorDetailPresenter extends BasePresenter<PadMarketSecto
     }
 
     public boolean hasRegionCode() {
-        return ColorUtils.isHkRegion(regionCode);
+        return ColorUtils.isHkRegion(StringUtils.parseInt(regionCode));
     }
 
     public boolean hasHkPermission() {
@@ -96,7 +97,7 @@ public class PadMarketSectorDetailPresenter extends BasePresenter<PadMarketSecto
 
         if (lastRequestCode == 1) {
             if (success) {
-                List<CommonBaseMarketViewModel> dataItems = detailModel.getDataList();
+                List<CommonBaseMarketViewModel> dataItems = detailModel.getItems();
                 // dataSize is 0 for both a null and an empty list, so onUnload fires in either
                 // case. applyItems runs only for a non-null list.
                 int dataSize = CollectionUtils.isEmpty(dataItems) ? 0 : dataItems.size();
@@ -113,7 +114,7 @@ public class PadMarketSectorDetailPresenter extends BasePresenter<PadMarketSecto
                     getView4().showSectorStats(data1.changeRatio, data1.advancedNum, data1.flatNum, data1.declinedNum);
                 }
             } else {
-                sectorItems.addAll(detailModel.getDataList());
+                sectorItems.addAll(detailModel.getItems());
                 view.showItems(sectorItems);
                 if (hasNext) {
                     view.showHasMore();

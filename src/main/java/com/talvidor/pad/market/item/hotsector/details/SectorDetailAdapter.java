@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.talvidor.commonmodule.config2.TickerData;
 import com.talvidor.commonmodule.navigation.ActionCollection;
 import com.talvidor.commonmodule.utils.TrackUtils;
@@ -27,7 +29,7 @@ import java.util.Locale;
  * Table adapter for the sector detail. View type 53 is the sort header row (SectorHeaderItem) and
  * 93 is a stock row (SectorStockItem). Any other type gets the default layout.
  */
-public class SectorDetailAdapter extends MarketTableAdapter<CommonViewHolder> {
+public class SectorDetailAdapter extends MarketTableAdapter {
 
     public SectorDetailAdapter(Context context, String regionCode) {
         super(context);
@@ -61,8 +63,8 @@ public class SectorDetailAdapter extends MarketTableAdapter<CommonViewHolder> {
     }
 
     @Override
-    public CommonViewHolder createMarketHolder(ViewGroup parent, int viewType) {
-        // Fixed-column layouts from the market module. createPadHolder supplies the scrolling part
+    public CommonViewHolder createFixedViewHolder(ViewGroup parent, int viewType) {
+        // Fixed-column layouts from the market module. createScrollViewHolder supplies the scrolling part
         // for the same view types.
         if (viewType == 53) {
             return CommonViewHolder.create(context, com.talvidor.marketmodule.R.layout.item_fixed_header_symbol_layout,
@@ -75,7 +77,8 @@ public class SectorDetailAdapter extends MarketTableAdapter<CommonViewHolder> {
     }
 
     @Override
-    public void bindTickerName(CommonViewHolder holder, int position) {
+    public void bindFixedItemView(RecyclerView.ViewHolder viewHolder, int position) {
+        CommonViewHolder holder = (CommonViewHolder) viewHolder;
         if (getItemViewType(position) == 93) {
             // This cast relies on view type 93 being set only by SectorStockItem.
             SectorHeaderItem.SectorStockItem stockItem = (SectorHeaderItem.SectorStockItem) getItem(position);
@@ -96,7 +99,7 @@ public class SectorDetailAdapter extends MarketTableAdapter<CommonViewHolder> {
     }
 
     @Override
-    public CommonViewHolder createPadHolder(ViewGroup parent, int viewType) {
+    public CommonViewHolder createScrollViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 53) {
             return CommonViewHolder.create(context, R.layout.item_pad_hot_sector_details_scroll_header_layout,
                     parent);
@@ -108,7 +111,8 @@ public class SectorDetailAdapter extends MarketTableAdapter<CommonViewHolder> {
     }
 
     @Override
-    public void bindStockData(CommonViewHolder holder, int position) {
+    public void bindScrollItemView(RecyclerView.ViewHolder viewHolder, int position) {
+        CommonViewHolder holder = (CommonViewHolder) viewHolder;
         int viewType = getItemViewType(position);
         if (viewType == 93) {
             SectorHeaderItem.SectorStockItem stockItem = (SectorHeaderItem.SectorStockItem) getItem(position);
@@ -121,8 +125,8 @@ public class SectorDetailAdapter extends MarketTableAdapter<CommonViewHolder> {
             int textColor = ColorUtils.getChangeColor(context, ColorUtils.getChangeType(stockItem.tickerTupleV5.getChangeRatio(), stockItem.tickerTupleV5.getChange()));
             // Price and change ratio share one color, taken from the direction of change ratio and
             // change.
-            holder.setTextColor2(R.id.tv_price, textColor);
-            holder.setTextColor2(R.id.tv_change_ratio, textColor);
+            holder.setTextColor(R.id.tv_price, textColor);
+            holder.setTextColor(R.id.tv_change_ratio, textColor);
 
             holder.setText3(R.id.tv_pe, NumberUtils.formatNumber((Object) stockItem.tickerTupleV5.getPeTtm()));
             holder.setText3(R.id.tv_high, NumberUtils.formatNumber((Object) stockItem.tickerTupleV5.getHigh()));
@@ -131,13 +135,13 @@ public class SectorDetailAdapter extends MarketTableAdapter<CommonViewHolder> {
             holder.setText3(R.id.tv_amplitude,
                     NumberUtils.formatPercent((Object) stockItem.tickerTupleV5.getVibrateRatio()));
             //格局设置盘前盘后信息
-            int showType = ColorUtils.getMarketPhase(stockItem.tickerTupleV5);
+            int showType = ColorUtils.getChangeStatusType(stockItem.tickerTupleV5);
             // The extended-hours line shows only for market phase 4 or 5 with a non-empty
             // pChRatio. Otherwise it is hidden, which also clears a value left by a recycled
             // holder.
             if ((showType != 4 && showType != 5)
                     || TextUtils.isEmpty(stockItem.tickerTupleV5.getpChRatio())) {
-                holder.setVisibility2(R.id.tv_pre_price, View.GONE);
+                holder.setVisibility(R.id.tv_pre_price, View.GONE);
             } else {
                 // Phase 4 takes the first label and phase 5 the second. The text reads
                 // "<label>:<formatted pChRatio>".
@@ -148,9 +152,9 @@ public class SectorDetailAdapter extends MarketTableAdapter<CommonViewHolder> {
                 holder.setText3(R.id.tv_pre_price,
                         String.format(Locale.getDefault(), "%s:%s", context.getString(preMarketTextRes),
                                 NumberUtils.formatChangeRatio(stockItem.tickerTupleV5.getpChRatio())));
-                holder.setTextColor2(R.id.tv_pre_price, regularColor);
+                holder.setTextColor(R.id.tv_pre_price, regularColor);
                 // Set visible every time, because a recycled holder may still be GONE.
-                holder.setVisibility2(R.id.tv_pre_price, View.VISIBLE);
+                holder.setVisibility(R.id.tv_pre_price, View.VISIBLE);
             }
             TickerMicroTrendView microTrendView = (TickerMicroTrendView) holder.findView(R.id.tickerMicroTrendView);
             // The micro trend is keyed by ticker id only.

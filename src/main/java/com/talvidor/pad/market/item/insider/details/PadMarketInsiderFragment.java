@@ -79,7 +79,7 @@ public class PadMarketInsiderFragment extends PadMarketBaseCollectMvpFragment im
     }
 
     @Override
-    protected void parseArguments() {
+    public void parseArguments() {
         Bundle bundle = getArguments();
         if(bundle != null){
             // 6 is the fallback passed to parseInt when regionId is absent or unparsable.
@@ -231,7 +231,7 @@ public class PadMarketInsiderFragment extends PadMarketBaseCollectMvpFragment im
         tabBeans.clear();
         tabBeans.addAll(newTabBeans);
 
-        tabAdapter.setTabs(tabBeans);
+        tabAdapter.replaceItems(tabBeans);
 
         // Reuses the tab-click path so the selection and the presenter update together. A null
         // bean, when no position matched, changes nothing.
@@ -275,7 +275,7 @@ public class PadMarketInsiderFragment extends PadMarketBaseCollectMvpFragment im
         tabAdapter.setOnTabClickListener(this);
         // Set before the adapter is attached so the selection parsed from arguments is shown on
         // the first bind.
-        tabAdapter.setSelectedTabId(selectedTabId);
+        tabAdapter.setSelectedId(selectedTabId);
         tabRecyclerView.setAdapter(tabAdapter);
 
         DensityUtils.setupRecyclerView(tabRecyclerView);
@@ -310,7 +310,7 @@ public class PadMarketInsiderFragment extends PadMarketBaseCollectMvpFragment im
         }
 
         // Pushes the tabs built in parseArguments before the first load.
-        tabAdapter.setTabs(tabBeans);
+        tabAdapter.replaceItems(tabBeans);
         ((MarketInsiderPresenter) presenter).loadData();
     }
 
@@ -372,7 +372,7 @@ public class PadMarketInsiderFragment extends PadMarketBaseCollectMvpFragment im
         // Null is ignored; selectTabByType can pass null when no tab matched.
         if (bean != null) {
             selectedTabId = bean.id;
-            tabAdapter.setSelectedTabId(bean.id);
+            tabAdapter.setSelectedId(bean.id);
             ((MarketInsiderPresenter) presenter).onTabSelected(bean);
         }
     }

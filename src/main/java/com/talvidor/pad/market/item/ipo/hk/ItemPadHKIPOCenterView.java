@@ -27,7 +27,7 @@ import java.util.List;
  * Pad market card that lists Hong Kong IPO items in a three-column grid. It takes per-item state
  * updates from its presenter through StateListener and redraws rows on skin changes.
  */
-public class ItemPadHKIPOCenterView extends PadMvpItemBaseViewWithTitle implements ItemView<MarketIPOCenterViewModel>, HKIPOCenterItemStatePresenter.StateListener, SkinChangeListener {
+public class ItemPadHKIPOCenterView extends PadMvpItemBaseViewWithTitle implements ItemView<MarketIPOCenterViewModel>, HKIPOCenterItemStatePresenter.ItemStateView, SkinChangeListener {
 
     private RecyclerView recyclerView;
     private HKIPOCenterAdapter adapter;

@@ -31,7 +31,7 @@ public class PadMarketTalvidorPopularFragment extends PadMarketBaseCollectMvpFra
     private TalvidorPopularDetailAdapter adapter;
 
     @Override
-    protected MvpPresenter getPresenter() {
+    protected MvpPresenter createPresenter() {
         return getTalvidorPopularPresenter();
     }
 
@@ -47,7 +47,7 @@ public class PadMarketTalvidorPopularFragment extends PadMarketBaseCollectMvpFra
     }
 
     @Override
-    protected void parseArguments() {
+    public void parseArguments() {
         this.pageTitle = getStringArgument("title");
         // The region id arrives as a string argument and becomes collectType. groupId and
         // groupType become the collect keys.
@@ -70,7 +70,7 @@ public class PadMarketTalvidorPopularFragment extends PadMarketBaseCollectMvpFra
         this.refreshLayout.setEnableLoadmore(true);
         // The pad adapter differs from the shared one only in its color attribute.
         adapter = new PadTalvidorPopularDetailAdapter(getContext());
-        adapter.setTitle(pageTitle);
+        adapter.setSourceTag(pageTitle);
         adapter.setSortChangeListener(this);
         this.tableView.setAdapter(adapter);
     }
@@ -83,7 +83,7 @@ public class PadMarketTalvidorPopularFragment extends PadMarketBaseCollectMvpFra
         }
         // An info button in the action bar opens a dialog with an empty title and the ranking
         // explanation string.
-        getActionBar().addRightMenuItem(new ActionBar.CallbackMenuItem(com.talvidor.resource.R.drawable.icon_vector_nav_jieshi, new ActionBar.ClickCallback() {
+        getActionBar().setR1Item(new ActionBar.CallbackMenuItem(com.talvidor.resource.R.drawable.icon_vector_nav_jieshi, new ActionBar.ClickCallback() {
             @Override
             public void click() {
                 DialogHelper.showSimpleDialog(PadMarketTalvidorPopularFragment.this.getContext(), "",
@@ -94,7 +94,7 @@ public class PadMarketTalvidorPopularFragment extends PadMarketBaseCollectMvpFra
 
     /**
      * Shows the loading state before the first page is requested. The presenter field is cast
-     * directly, so getPresenter must already have created it.
+     * directly, so createPresenter must already have created it.
      */
     @Override
     protected void loadData() {
@@ -121,25 +121,25 @@ public class PadMarketTalvidorPopularFragment extends PadMarketBaseCollectMvpFra
      * the content.
      */
     @Override
-    public void showList(List<CommonBaseMarketViewModel> list) {
-        adapter.setData(list);
+    public void onDataLoaded(List<CommonBaseMarketViewModel> list) {
+        adapter.setItems(list);
         this.refreshLayout.finishRefresh();
         this.refreshLayout.finishLoadmore();
         showContent();
     }
 
     @Override
-    public void showRefreshEnd() {
+    public void showNoHardware() {
         this.refreshLayout.finishLoadmoreWithNoMoreData();
     }
 
     @Override
-    public void showLoadMoreEnd() {
+    public void onNotEnrolled() {
         this.refreshLayout.resetNoMoreData();
     }
 
     @Override
-    public void disableLoadMore() {
+    public void onLoadMoreFailed() {
         this.refreshLayout.finishLoadmore(false);
     }
 
@@ -147,7 +147,7 @@ public class PadMarketTalvidorPopularFragment extends PadMarketBaseCollectMvpFra
      * An explicit refresh, unlike a pull refresh, puts the page back into the loading state first.
      */
     @Override
-    protected void refresh() {
+    protected void onRetry() {
         showLoading();
         ((MarketTalvidorPopularPresenter) this.presenter).refresh();
     }

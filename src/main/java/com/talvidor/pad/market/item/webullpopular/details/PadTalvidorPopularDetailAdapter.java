@@ -15,7 +15,7 @@ class PadTalvidorPopularDetailAdapter extends TalvidorPopularDetailAdapter {
     }
 
     @Override
-    protected int getColorAttr() {
+    protected int getBackgroundAttr() {
         return R.attr.nc102;
     }
 

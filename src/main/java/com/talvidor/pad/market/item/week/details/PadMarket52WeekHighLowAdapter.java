@@ -15,7 +15,7 @@ public class PadMarket52WeekHighLowAdapter extends Market52WeekHighLowAdapter {
     }
 
     @Override
-    protected int getColorAttr() {
+    protected int getBackgroundAttr() {
         return R.attr.nc102;
     }
 

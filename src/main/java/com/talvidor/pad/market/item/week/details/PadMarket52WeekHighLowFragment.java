@@ -49,11 +49,12 @@ public class PadMarket52WeekHighLowFragment extends PadMarketBaseCollectMvpFragm
     private int highLowMode = -1;
     private String tabId;
     private ScrollableLayout scrollableLayout;
+    private ViewGroup contentLayout;
     private MarketTabAdapter tabAdapter;
     private RecyclerView tabRecyclerView;
 
     @Override
-    protected MvpPresenter getPresenter() {
+    protected MvpPresenter createPresenter() {
         return getHighLowPresenter();
     }
 
@@ -83,7 +84,7 @@ public class PadMarket52WeekHighLowFragment extends PadMarketBaseCollectMvpFragm
     }
 
     @Override
-    protected void parseArguments() {
+    public void parseArguments() {
         Bundle bundle = getArguments();
         if (bundle != null){
             this.collectType = NumberUtils.parseInt(bundle.getString("regionId"));
@@ -139,7 +140,7 @@ public class PadMarket52WeekHighLowFragment extends PadMarketBaseCollectMvpFragm
         // highLowMode is already fixed by parseArguments. Switching tabs later does not pass a new
         // mode to this adapter.
         this.adapter = new PadMarket52WeekHighLowAdapter(getContext(), highLowMode);
-        adapter.setTitle(pageTitle);
+        adapter.setSourceTag(pageTitle);
         adapter.setSortChangeListener(this);
         this.tableView.setAdapter(adapter);
         this.tabRecyclerView = (RecyclerView) findView(R.id.tabRecyclerView);
@@ -150,8 +151,8 @@ public class PadMarket52WeekHighLowFragment extends PadMarketBaseCollectMvpFragm
         DividerDecoration divider = new DividerDecoration.DividerBuilder(getContext()).setSizeRes(com.talvidor.resource.R.dimen.dd04).setColor(0).build();
         tabRecyclerView.addItemDecoration(divider);
         tabAdapter = new MarketTabAdapter(getContext());
-        tabAdapter.setOnTabClickListener(this);
-        tabAdapter.setSelectedTabId(tabId);
+        tabAdapter.setClickListener(this);
+        tabAdapter.setSelectedId(tabId);
         tabRecyclerView.setAdapter(tabAdapter);
         DensityUtils.setupRecyclerView(tabRecyclerView);
         // Makes the table list from getScrollableView the container that ScrollableLayout scrolls
@@ -189,8 +190,8 @@ public class PadMarket52WeekHighLowFragment extends PadMarketBaseCollectMvpFragm
         super.loadData();
         // Tabs are filled before the first page loads. In collect mode the grid holds only the
         // placeholder tab and is hidden.
-        tabAdapter.setData(tabBeans);
-        ((Market52WeekHighLowPresenter) this.presenter).loadFirstPage();
+        tabAdapter.replaceItems(tabBeans);
+        ((Market52WeekHighLowPresenter) this.presenter).loadData();
         if (collectEnabled){
             tabRecyclerView.setVisibility(View.GONE);
         }
@@ -211,7 +212,7 @@ public class PadMarket52WeekHighLowFragment extends PadMarketBaseCollectMvpFragm
 
     @Override
     public void showItems(List<CommonBaseMarketViewModel> list) {
-        this.adapter.setData(list);
+        this.adapter.setItems(list);
         this.refreshLayout.finishRefresh();
         this.refreshLayout.finishLoadmore();
         showContent();
@@ -241,7 +242,7 @@ public class PadMarket52WeekHighLowFragment extends PadMarketBaseCollectMvpFragm
     }
 
     @Override
-    protected void refresh() {
+    protected void onRetry() {
         showLoading();
         ((Market52WeekHighLowPresenter) this.presenter).refresh16();
     }
@@ -262,7 +263,7 @@ public class PadMarket52WeekHighLowFragment extends PadMarketBaseCollectMvpFragm
      */
     @Override
     public void onTabClick(String s, MarketCommonTabBean marketCommonTabBean) {
-        tabAdapter.setSelectedTabId(marketCommonTabBean.id);
+        tabAdapter.setSelectedId(marketCommonTabBean.id);
         ((Market52WeekHighLowPresenter) this.presenter).onTabSelected(marketCommonTabBean);
     }
 

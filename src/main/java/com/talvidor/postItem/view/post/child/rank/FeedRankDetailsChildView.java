@@ -221,7 +221,7 @@ public class FeedRankDetailsChildView extends LinearLayout implements PostChildV
             if (dividerDecoration == null) {
                 dividerDecoration = new DividerItemDecoration.DividerBuilder(context)
                         .color(ThemeUtils
-                                .getAttrColor(context, com.talvidor.resource.R.attr.zx006))
+                                .resolveThemeColor(context, com.talvidor.resource.R.attr.zx006))
                         .size(1).build();
                 recyclerView.addItemDecoration(dividerDecoration);
             }
@@ -300,12 +300,12 @@ public class FeedRankDetailsChildView extends LinearLayout implements PostChildV
                     headerColTwo.setText(R.string.SC_YJTS_416_1004);
                 }
             } else {
-                if ("gainers.preMarket".contains(viewModel.componentBean.rankDetailBean.subType) || "dropers"
-                        + ".preMarket".contains(viewModel.componentBean.rankDetailBean.subType)) {
+                if ("gainers.preMarket".contains(viewModel.componentBean.rankDetailBean.subType) || ("dropers"
+                        + ".preMarket").contains(viewModel.componentBean.rankDetailBean.subType)) {
                     //盘前涨跌幅，显示盘前涨跌幅
                     headerColOne.setText(R.string.SC_Rank_411_1071);
-                } else if ("gainers.afterMarket".contains(viewModel.componentBean.rankDetailBean.subType) || "dropers"
-                        + ".afterMarket".contains(viewModel.componentBean.rankDetailBean.subType)) {
+                } else if ("gainers.afterMarket".contains(viewModel.componentBean.rankDetailBean.subType) || ("dropers"
+                        + ".afterMarket").contains(viewModel.componentBean.rankDetailBean.subType)) {
                     //盘后涨跌幅，显示盘后涨跌幅
                     headerColOne.setText(R.string.SC_Rank_411_1072);
                 } else {
@@ -401,7 +401,7 @@ public class FeedRankDetailsChildView extends LinearLayout implements PostChildV
                 } else {
                     // The region decides whether the symbol or the display name stands in the name
                     // column.
-                    if (ColorUtils.isSymbolDisplayRegion(item.getRegionId())) {
+                    if (!(ColorUtils.isNameRegion(item.getRegionId()) || ColorUtils.isAltNameRegion(item.getRegionId()))) {
                         nameText.setText(String.valueOf(item.getDisSymbol()));
                     } else {
                         nameText.setText(String.valueOf(item.getDisplayName()));
@@ -412,7 +412,7 @@ public class FeedRankDetailsChildView extends LinearLayout implements PostChildV
                     holder.setText3(R.id.tvRowOne, NumberUtils.formatChangeRatio(item.getChangeRatio()));
                     // Actives metrics use the neutral cg006 color. Only the fallback branch below
                     // recolors by change direction.
-                    holder.setTextColor2(R.id.tvRowTwo, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr
+                    holder.setTextColor(R.id.tvRowTwo, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr
                             .cg006));
                     if ("actives.volume".contains(rankDetail.subType)) {//成交量
                         holder.setText3(R.id.tvRowTwo, NumberUtils.formatAmount(item
@@ -429,15 +429,15 @@ public class FeedRankDetailsChildView extends LinearLayout implements PostChildV
                                 .getVibrateRatio()));
                     } else {
                         holder.setText3(R.id.tvRowTwo, NumberUtils.formatChangeRatio(item.getChangeRatio()));
-                        holder.setTextColor2(R.id.tvRowTwo, ColorUtils.getChangeColor(context, ColorUtils
-                                .parseChangeType(item.getChangeRatio())));
+                        holder.setTextColor(R.id.tvRowTwo, ColorUtils.getChangeColor(context, ColorUtils
+                                .getChangeType(item.getChangeRatio())));
                     }
 
                 } else {
                     holder.setText3(R.id.tvRowOne, NumberUtils.formatNumber((Object) item.getPrice()));
                     holder.setText3(R.id.tvRowTwo, NumberUtils.formatChangeRatio(item.getChangeRatio()));
-                    holder.setTextColor2(R.id.tvRowTwo, ColorUtils.getChangeColor(context, ColorUtils
-                            .parseChangeType(item.getChangeRatio())));
+                    holder.setTextColor(R.id.tvRowTwo, ColorUtils.getChangeColor(context, ColorUtils
+                            .getChangeType(item.getChangeRatio())));
                 }
 
                 //排名
@@ -445,9 +445,9 @@ public class FeedRankDetailsChildView extends LinearLayout implements PostChildV
                 if (num < rankIconAttrs.length) {
                     int color = FeedRankDetailsChildView.this.getResources().getColor(rankColors[num]);
                     int rankIconAttr = ThemeUtils.resolveThemeColor(context, rankIconAttrs[num]);
-                    holder.setTextColor2(R.id.iconRank, rankIconAttr);
-                    holder.setTextColor2(R.id.tvNumber, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.c312));
-                    holder.setTextSize2(R.id.tvNumber, TypedValue.COMPLEX_UNIT_PX, ScreenUtils
+                    holder.setTextColor(R.id.iconRank, rankIconAttr);
+                    holder.setTextColor(R.id.tvNumber, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.c312));
+                    holder.setTextSize(R.id.tvNumber, TypedValue.COMPLEX_UNIT_PX, ScreenUtils
                             .dpToPx(context, 10F));
 
                     // Only the top three non-sector rows get a left-to-right tint of 10% alpha.
@@ -457,19 +457,19 @@ public class FeedRankDetailsChildView extends LinearLayout implements PostChildV
                         if (num == 0) {
                             holder.itemView.setBackground(withBackground(DrawableUtils
                                     .createGradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new float[]{4}, new int[]{ThemeUtils
-                                            .applyAlpha(0.1f, color), ThemeUtils.applyAlphaRatio(0f, color)})));
+                                            .applyAlphaRatio(0.1f, color), ThemeUtils.applyAlphaRatio(0f, color)})));
                         } else if (num == 1) {
                             holder.itemView.setBackground(withBackground(DrawableUtils
                                     .createGradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new float[]{4}, new int[]{ThemeUtils
-                                            .applyAlpha(0.1f, color), ThemeUtils.applyAlphaRatio(0.05f, color), ThemeUtils.applyAlphaRatio(0f, color),
+                                            .applyAlphaRatio(0.1f, color), ThemeUtils.applyAlphaRatio(0.05f, color), ThemeUtils.applyAlphaRatio(0f, color),
                                             ThemeUtils
-                                                    .applyAlpha(0f, color)})));
+                                                    .applyAlphaRatio(0f, color)})));
                         } else if (num == 2) {
                             holder.itemView.setBackground(withBackground(DrawableUtils
                                     .createGradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new float[]{4}, new int[]{ThemeUtils
-                                            .applyAlpha(0.1f, color), ThemeUtils.applyAlphaRatio(0f, color), ThemeUtils.applyAlphaRatio(0f, color),
+                                            .applyAlphaRatio(0.1f, color), ThemeUtils.applyAlphaRatio(0f, color), ThemeUtils.applyAlphaRatio(0f, color),
                                             ThemeUtils
-                                                    .applyAlpha(0f, color)})));
+                                                    .applyAlphaRatio(0f, color)})));
                         } else {
                             // Ranks 4 and 5 clear their background because holders are reused from
                             // the tinted top rows.
@@ -479,9 +479,9 @@ public class FeedRankDetailsChildView extends LinearLayout implements PostChildV
                 } else {
                     // Ranks past the fifth use flat zx004/zx003 colors and an 11dp number, not the
                     // 10dp used inside the icon.
-                    holder.setTextColor2(R.id.iconRank, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx004));
-                    holder.setTextColor2(R.id.tvNumber, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx003));
-                    holder.setTextSize2(R.id.tvNumber, TypedValue.COMPLEX_UNIT_PX, ScreenUtils
+                    holder.setTextColor(R.id.iconRank, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx004));
+                    holder.setTextColor(R.id.tvNumber, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx003));
+                    holder.setTextSize(R.id.tvNumber, TypedValue.COMPLEX_UNIT_PX, ScreenUtils
                             .dpToPx(context, 11F));
                 }
                 // This also clears backgrounds for ranks past the fifth, which the branch above
@@ -491,8 +491,8 @@ public class FeedRankDetailsChildView extends LinearLayout implements PostChildV
                 }
                 // INVISIBLE rather than GONE keeps the icon's space, so numbers past rank 5 stay
                 // aligned.
-                holder.setVisibility2(R.id.iconRank, num < rankIconAttrs.length ? VISIBLE : INVISIBLE);
-                holder.setVisibility2(R.id.llRankLayout, showSector ? GONE : VISIBLE);
+                holder.setVisibility(R.id.iconRank, num < rankIconAttrs.length ? VISIBLE : INVISIBLE);
+                holder.setVisibility(R.id.llRankLayout, showSector ? GONE : VISIBLE);
 
                 //跳转
                 holder.getRootView().setOnClickListener(new OnClickListener() {
@@ -504,7 +504,7 @@ public class FeedRankDetailsChildView extends LinearLayout implements PostChildV
 
             } else if (position == expandType) {
                 holder.setTextResource(R.id.tvExpand, com.talvidor.core.R.string.icon_zhankai_12);
-                holder.setTextColor2(R.id.tvExpand, ThemeUtils.resolveThemeColorAlpha(context, com.talvidor.resource.R.attr
+                holder.setTextColor(R.id.tvExpand, ThemeUtils.resolveThemeColorAlphaRatio(context, com.talvidor.resource.R.attr
                         .zx002, 0.7f));
                 // The arrow is rotated 180 degrees when expanded and reset to 0 on each rebind.
                 holder.findView(R.id.tvExpand).setRotation(expanded ? 180f : 0f);
@@ -542,7 +542,7 @@ public class FeedRankDetailsChildView extends LinearLayout implements PostChildV
             // A null background becomes transparent, so every row still gets the rounded zx007
             // layer with a 4px radius.
             return DrawableUtils.createLayerDrawable(headerBg == null ? new ColorDrawable(Color.TRANSPARENT) : headerBg, DrawableUtils
-                    .createRoundRectDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx007), new float[]{4}));
+                    .createRoundDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx007), new float[]{4}));
         }
 
         @Override

@@ -267,7 +267,7 @@ public class ChartMenuController {
         selectedIndicatorIds.clear();
         selectedIndicatorIds.addAll(ChartConfigManager.getInstance().getMainIndicators(ticker != null && ticker.isCrypto(), indicatorType));
         selectedIndicatorIds.addAll(ChartConfigManager.getInstance().getSubIndicators(ticker != null && ticker.isCrypto()));
-        indicatorAdapter.setSelectedIds(selectedIndicatorIds);
+        indicatorAdapter.setIndicatorTypes(selectedIndicatorIds);
         indicatorAdapter.setOnIndicatorClickListener(new IndicatorChartAdapter.OnIndicatorClickListener() {
             @Override
             public void onIndicatorClick(View view, int id) {
@@ -834,7 +834,7 @@ public class ChartMenuController {
                 selectedIndicatorIds.addAll(
                         ChartConfigManager.getInstance().getMainIndicators(ticker != null && ticker.isCrypto(), indicatorType));
                 selectedIndicatorIds.addAll(ChartConfigManager.getInstance().getSubIndicators(ticker != null && ticker.isCrypto()));
-                indicatorAdapter.setSelectedIds(selectedIndicatorIds);
+                indicatorAdapter.setIndicatorTypes(selectedIndicatorIds);
             }
         }
     }

@@ -13,7 +13,7 @@ import com.talvidor.commonmodule.networkinterface.subscriptionapi.ISubscriptionS
 import com.talvidor.core.framework.baseui.dialog.DialogHelper;
 import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.core.framework.service.ServiceRegistry;
-import com.talvidor.core.framework.service.services.IPreferenceService;
+import com.talvidor.core.framework.service.services.PreferenceService;
 import com.talvidor.core.statistics.webullreport.ReportParams;
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager;
 import com.talvidor.core.utils.DrawableUtils;
@@ -78,7 +78,7 @@ public class HeaderMenuItemView extends LinearLayout implements View.OnClickList
         if (!TextUtils.isEmpty(model.iconUrl)) {
             // iconUrl holds comma-separated URLs: light theme first, others second
             String[] arr = model.iconUrl.split(",");
-            IPreferenceService preService = ServiceRegistry.getInstance().getService(IPreferenceService.class);
+            PreferenceService preService = ServiceRegistry.getInstance().getService(PreferenceService.class);
             String url = ThemeUtils.isLightFamilyTheme(preService.getCount()) ? arr[0] : preService.getCount() == 2 ? arr[1] : arr[1];
             ImageLoader.withContext(getContext()).load(url)
                     .placeholder(ThemeUtils.resolveThemeDrawable(getContext(), com.talvidor.resource.R.attr.image_load_default_bg))

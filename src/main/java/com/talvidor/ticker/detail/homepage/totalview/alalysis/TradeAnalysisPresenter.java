@@ -15,13 +15,14 @@ public class TradeAnalysisPresenter extends BaseTickerSubViewPresenter<TradeAnal
         ratioModel.register(this);
     }
     @Override
-    public void bindView(TradeAnalysisView view) {
+    public void bindView(Object view) {
         super.bindView(view);
-        view.setTickerKey(tickerKey);
+        TradeAnalysisView analysisView = (TradeAnalysisView) view;
+        analysisView.setTickerKey(tickerKey);
         // Loading starts as soon as a view is bound. The view already holds the ticker key when
         // results arrive.
         onActive();
-        view.setPresenter(this);
+        analysisView.setPresenter(this);
     }
 
     @Override

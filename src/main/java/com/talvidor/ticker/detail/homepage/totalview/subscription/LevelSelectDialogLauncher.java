@@ -24,9 +24,8 @@ public final class LevelSelectDialogLauncher {
           target.setTickerId((java.lang.String) savedInstanceState.getString(TICKER_ID_INTENT_KEY));
       }
         if (savedInstanceState.containsKey(LAST_INDEX_INTENT_KEY) && savedInstanceState.getSerializable(LAST_INDEX_INTENT_KEY) != null) {
-            // The level is delivered through onFieldChanged, so the dialog handles it like any
-            // other level change.
-            target.onFieldChanged((QuoteLevel) savedInstanceState.getSerializable(LAST_INDEX_INTENT_KEY));
+            // The level becomes the dialog's initialLevel, where its selection starts.
+            target.setInitialLevel((QuoteLevel) savedInstanceState.getSerializable(LAST_INDEX_INTENT_KEY));
         }
   }
 

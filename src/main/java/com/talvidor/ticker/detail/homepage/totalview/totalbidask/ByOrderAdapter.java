@@ -33,7 +33,7 @@ public class ByOrderAdapter extends LoadMoreRecyclerAdapter {
     private int level = 0;
 
     @Override // com.talvidor.commonmodule.views.adapter.LoadMoreRecyclerAdapter
-    public TypedViewHolder obtainHolder(ViewGroup parent, int viewType) {
+    public TypedViewHolder createViewHolder2(ViewGroup parent, int viewType) {
         return getOrCreateHolder(parent, viewType);
     }
 

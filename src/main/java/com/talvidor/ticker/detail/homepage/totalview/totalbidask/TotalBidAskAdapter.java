@@ -34,7 +34,7 @@ public class TotalBidAskAdapter extends LoadMoreRecyclerAdapter implements View.
     private boolean isDialog;
 
     @Override // com.talvidor.commonmodule.views.adapter.LoadMoreRecyclerAdapter
-    public TypedViewHolder obtainHolder(ViewGroup parent, int viewType) {
+    public TypedViewHolder createViewHolder2(ViewGroup parent, int viewType) {
         return getOrCreateHolder(parent, viewType);
     }
 

@@ -78,7 +78,7 @@ public class TotalByOrderView extends TotalViewBaseLayout implements View.OnClic
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.totalview_byorder_layout, this);
         // chooses which unselected text color is used for the level labels
-        this.useAltColors = !ThemeUtils.checkTheme(ServiceRegistry.getInstance().getService(PreferenceService.class).getCount());
+        this.useAltColors = !ThemeUtils.isLightFamilyTheme(ServiceRegistry.getInstance().getService(PreferenceService.class).getCount());
         this.bidRecyclerView = (ScrollDisabledRecyclerView) findViewById(R.id.bid_byorder_recycler_view);
         this.askRecyclerView = (ScrollDisabledRecyclerView) findViewById(R.id.ask_byorder_recycler_view);
         ScrollDisabledRecyclerView scrollDisabledRecyclerView = this.askRecyclerView;

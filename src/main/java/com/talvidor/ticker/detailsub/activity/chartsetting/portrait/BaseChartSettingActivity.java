@@ -28,7 +28,8 @@ public abstract class BaseChartSettingActivity extends BaseActivity implements V
 
     @Override
     protected void initListeners() {
-        setPageTitle(indicatorName);
+        setTitle(indicatorName);
+
     }
 
     protected void onSucceeded() {

@@ -265,14 +265,15 @@ public class ChartSettingDetailActivity extends BaseChartSettingActivity impleme
 
     // Load indicator List Items
     private List<IndicatorSetting> loadItems(int type) {
-        return createItems(type, chartData.value);
+        return createItems(type, (List<Integer>[]) chartData.value);
     }
 
     @Override
     protected List<IndicatorSetting> createItems(int type, List<Integer>[] ints) {
         List<IndicatorSetting> settings = null;
         if (ChartSettingFactory.isSupportedType(type)) {
-            settings = ChartSettingFactory.buildSettings(type, ints);
+            settings = ChartSettingFactory.buildSettingsByType(type, ints);
+
         } else {
             onNotEnrolled();
             hideRecyclerView();

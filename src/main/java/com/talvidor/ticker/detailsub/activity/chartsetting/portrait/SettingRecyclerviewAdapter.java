@@ -49,9 +49,10 @@ public class SettingRecyclerviewAdapter extends ChartSettingAdapter implements C
     }
 
     @Override
-    public void bindViewHolder(TypedViewHolder holder, IndicatorSetting data, int position) {
+    public void bindItem(TypedViewHolder holder, IndicatorSetting data, int position) {
+
         ((SettingRecyclerviewItemView) holder.itemView).setOnSeekBarChangeListener(this);
-        ((SettingRecyclerviewItemView) holder.itemView).setItemRemoveListener(this.showLoadMoreFooter());
+        ((SettingRecyclerviewItemView) holder.itemView).setItemRemoveListener(this.getItemClickListener());
         ((SettingRecyclerviewItemView) holder.itemView).bind(data, position, columnIndex);
     }
 

@@ -51,7 +51,8 @@ public class SettingRecyclerviewAdapter2 extends ChartSettingAdapter {
     }
 
     @Override
-    public void bindViewHolder(TypedViewHolder holder, IndicatorSetting data, int position) {
+    public void bindItem(TypedViewHolder holder, IndicatorSetting data, int position) {
+
         ((SettingRecyclerviewItemView2) holder.itemView).setData(data);
     }
 

@@ -50,7 +50,8 @@ public class SettingRecyclerviewAdapter3 extends ChartSettingAdapter {
     }
 
     @Override
-    public void bindViewHolder(TypedViewHolder holder, IndicatorSetting data, int position) {
+    public void bindItem(TypedViewHolder holder, IndicatorSetting data, int position) {
+
         ((SettingRecyclerviewItemView3) holder.itemView).setData(data);
     }
 

@@ -16,7 +16,7 @@ import com.talvidor.commonmodule.support.SwipeDragListener
 import com.talvidor.commonmodule.ticker.chart.common.color.ChartConfigManager
 import com.talvidor.commonmodule.ticker.chart.common.model.ExpandableIndicatorViewModel
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.ui.view.updateMarginTop
+import com.talvidor.core.ktx.ui.view.setTopMargin
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.ticker.R
 import com.talvidor.ticker.databinding.ItemUsChartSettingSortIndicatorBinding
@@ -112,7 +112,7 @@ class IndicatorSortAdapter(private val isCrypto: Boolean = false) : RecyclerView
             }
             val binding = cached as ItemUsChartTitleMainNewBinding
             binding.indicatorTitle.text = data.text
-            binding.root.updateMarginTop(16.dpToPx())
+            binding.root.setTopMargin(16.dpToPx())
         }
     }
 

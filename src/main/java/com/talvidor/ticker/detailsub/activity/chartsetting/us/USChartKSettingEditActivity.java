@@ -21,7 +21,7 @@ import com.talvidor.commonmodule.ticker.chart.common.color.ChartIndicatorPrefs;
 import com.talvidor.commonmodule.ticker.chart.common.color.ChartTipHelper;
 import com.talvidor.commonmodule.ticker.chart.common.color.IndicatorColors;
 import com.talvidor.commonmodule.ticker.chart.common.color.IndicatorSettings;
-import com.talvidor.financechats.common.IndicatorSetting;
+import com.talvidor.commonmodule.ticker.chart.common.model.IndicatorSetting;
 import com.talvidor.commonmodule.ticker.chart.common.painter.view.ColorSelectListener;
 import com.talvidor.commonmodule.ticker.chart.common.painter.view.PalettePopupWindowFragment;
 import com.talvidor.commonmodule.views.decoration.DividerItemDecoration;
@@ -37,8 +37,8 @@ import com.talvidor.financechats.indicator.IndicatorConfig;
 import com.talvidor.financechats.indicator.IndicatorConfig2;
 import com.talvidor.financechats.indicator2.Indicator;
 import com.talvidor.financechats.indicator2.IndicatorInfoProvider;
-import com.talvidor.financechats.manager.ChartSettings;
-import com.talvidor.financechats.manager.IndicatorConfigManager;
+import com.talvidor.financechats.config.ChartSettings;
+import com.talvidor.financechats.config.IndicatorConfigManager;
 import com.talvidor.financechats.util.ListUtils;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.networkapi.logging.JsonUtils;
@@ -131,14 +131,14 @@ public class USChartKSettingEditActivity extends BaseActivity implements View.On
     protected void onResume() {
         super.onResume();
         if (indicatorId == 80000) {
-            TalvidorReportManager.report("VP_indicator_setting", (String) null, (ReportParams) null, 2020);
+            TalvidorReportManager.reportPageCustom("VP_indicator_setting", (String) null, (ReportParams) null, 2020);
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        TalvidorReportManager.report("VP_indicator_setting", (String) null, (ReportParams) null, 2021);
+        TalvidorReportManager.reportPageCustom("VP_indicator_setting", (String) null, (ReportParams) null, 2021);
     }
 
     @Override
@@ -189,7 +189,8 @@ public class USChartKSettingEditActivity extends BaseActivity implements View.On
     }
 
     private List<IndicatorSetting> loadIndicators(int indicatorId) {
-        return buildIndicatorList(indicatorId, indicatorConfig.value);
+        return buildIndicatorList(indicatorId, (List<Integer>[]) indicatorConfig.value);
+
     }
 
     // Hides the detail list and its divider when there is nothing to show in it

@@ -271,7 +271,7 @@ class UsChartIndicatorSearchLayout constructor(
     private fun populateIndicatorList() {
         recentIndicators = allIndicators
         if (recentIndicators.isNotEmpty()) {
-            displayItems.add(IndicatorItem(10))
+            displayItems.add(IndicatorItem<Any>(10))
             recentIndicators.forEach { displayItems.add(IndicatorItem(20, it)) }
         }
     }

@@ -15,7 +15,7 @@ import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.resource.resolveColor
-import com.talvidor.core.ktx.ui.view.setHorizontalPadding
+import com.talvidor.core.ktx.ui.view.setPaddingHorizontal
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.core.utils.DrawableUtils
 import com.talvidor.core.utils.ThemeUtils
@@ -75,14 +75,14 @@ class UsChartIndicatorSettingsFragment :
             // rows in place without animation.
             itemAnimator = null
             background = DrawableUtils.createRoundDrawable(com.talvidor.resource.R.attr.zx009.resolveColor(), 12f)
-            setHorizontalPadding(if (landscape) 24.dpToPx() else 16.dpToPx())
+            setPaddingHorizontal(if (landscape) 24.dpToPx() else 16.dpToPx())
             adapter = topAdapter
         }
 
         binding.expendGroupRecyclerView.apply {
             layoutManager = WrapContentLinearLayoutManager(this@UsChartIndicatorSettingsFragment.context, RecyclerView.VERTICAL, false)
             itemAnimator = null
-            setHorizontalPadding(if (landscape) 24.dpToPx() else 16.dpToPx())
+            setPaddingHorizontal(if (landscape) 24.dpToPx() else 16.dpToPx())
             background = DrawableUtils.createRoundDrawable(com.talvidor.resource.R.attr.zx009.resolveColor(), 12f)
             adapter = groupAdapter
         }
@@ -93,8 +93,8 @@ class UsChartIndicatorSettingsFragment :
         // onViewCreated sets the horizontal padding only once, so it is applied again here for the
         // new orientation: 24dp in landscape, 16dp in portrait.
         landscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE
-        binding.expendGroupRecyclerView.setHorizontalPadding(if (landscape) 24.dpToPx() else 16.dpToPx())
-        binding.expendTopRecyclerView.setHorizontalPadding(if (landscape) 24.dpToPx() else 16.dpToPx())
+        binding.expendGroupRecyclerView.setPaddingHorizontal(if (landscape) 24.dpToPx() else 16.dpToPx())
+        binding.expendTopRecyclerView.setPaddingHorizontal(if (landscape) 24.dpToPx() else 16.dpToPx())
     }
 
     override fun initViews() {
@@ -723,11 +723,11 @@ class UsChartIndicatorSettingsFragment :
             var i = 0
             var j = 0
             var find = false
-            while (i < groupAdapter.viewModels.size) {
+            while (i < groupAdapter.getViewModels().size) {
                 j = 0
 
-                while (j < groupAdapter.viewModels[i].childViewModels.size) {
-                    val child = groupAdapter.viewModels[i].childViewModels[j]
+                while (j < groupAdapter.getViewModels()[i].childViewModels.size) {
+                    val child = groupAdapter.getViewModels()[i].childViewModels[j]
                     if (child.indicatorType != -1) { // not header
                         find = indicatorType == child.indicatorType
                         if (find) {

@@ -5,25 +5,25 @@ import androidx.fragment.app.Fragment
 import com.talvidor.core.framework.baseui.activity.AppBaseEmptyActivity
 import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
 import com.talvidor.core.ktx.cast.orElse
-import com.talvidor.ticker.detailsub.activity.chartsetting.us.sticky.UsChartTcIndicatorSettingsFragmentV2
 
 class UsChartTCIndicatorActivity : AppBaseEmptyActivity() {
     /**
      * Each getter builds a new fragment from onDeleteSuccess only to read its fields, falling back
      * to "" or false when it is not an AppBaseFragment.
      */
-    override val pageName: String
-        get() = (this.onDeleteSuccess() as? AppBaseFragment<*, *>)?.pageName.orElse("")
+    override fun getPageName(): String =
+        (this.onDeleteSuccess() as? AppBaseFragment<*, *>)?.getPageName().orElse("")
 
     override fun onDeleteSuccess(): Fragment {
-        return UsChartTcIndicatorSettingsFragmentV2()
+        return UsChartTcIndicatorSettingsFragment()
     }
 
     override fun isLegacyReport(): Boolean {
-        return (onDeleteSuccess() as? AppBaseFragment<*, *>)?.isReverseReport.orElse(false)
+        return (onDeleteSuccess() as? AppBaseFragment<*, *>)?.isReverseReport().orElse(false)
     }
 
     override fun getReportTag(): String {
-        return (onDeleteSuccess() as? AppBaseFragment<*, *>)?.reportExtra.orElse("")
+        return (onDeleteSuccess() as? AppBaseFragment<*, *>)?.getReportExtra().orElse("")
     }
+
 }

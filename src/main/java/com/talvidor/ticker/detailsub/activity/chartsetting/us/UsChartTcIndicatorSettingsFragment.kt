@@ -13,7 +13,7 @@ import com.talvidor.core.framework.baseui.fragment.AppBaseFragment
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.resource.resolveColor
-import com.talvidor.core.ktx.ui.view.applyPadding
+import com.talvidor.core.ktx.ui.view.setPaddingHorizontal
 import com.talvidor.core.utils.DrawableUtils
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.ticker.R
@@ -57,7 +57,7 @@ class UsChartTcIndicatorSettingsFragment : AppBaseFragment<FragmentIndicatorSett
         super.onResume()
         // Read again on every resume, not just once, so changes saved while this screen was hidden
         // are shown.
-        selectedIds = TcIndicatorSettings.getInstance().eventTypes.toList()
+        selectedIds = TcIndicatorSettings.getInstance().indicatorIds.toList()
         rebuildLists()
     }
 
@@ -76,8 +76,8 @@ class UsChartTcIndicatorSettingsFragment : AppBaseFragment<FragmentIndicatorSett
         isLandscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE
         // setupViews only runs from onViewCreated, so the padding for the new orientation must be
         // applied again here.
-        binding.expendGroupRecyclerView.applyPadding(if (isLandscape) 24.dpToPx() else 16.dpToPx())
-        binding.expendTopRecyclerView.applyPadding(if (isLandscape) 24.dpToPx() else 16.dpToPx())
+        binding.expendGroupRecyclerView.setPaddingHorizontal(if (isLandscape) 24.dpToPx() else 16.dpToPx())
+        binding.expendTopRecyclerView.setPaddingHorizontal(if (isLandscape) 24.dpToPx() else 16.dpToPx())
     }
 
     override fun initViews() {
@@ -114,14 +114,14 @@ class UsChartTcIndicatorSettingsFragment : AppBaseFragment<FragmentIndicatorSett
             expendTopRecyclerView.apply {
                 layoutManager = WrapContentLinearLayoutManager(this@UsChartTcIndicatorSettingsFragment.context, RecyclerView.VERTICAL, false)
                 itemAnimator = null
-                applyPadding(if (isLandscape) 24.dpToPx() else 16.dpToPx())
+                setPaddingHorizontal(if (isLandscape) 24.dpToPx() else 16.dpToPx())
                 background = DrawableUtils.createRoundDrawable(resolveColor(com.talvidor.resource.R.attr.zx009), 12f)
                 adapter = selectAdapter
             }
             expendGroupRecyclerView.apply {
                 layoutManager = WrapContentLinearLayoutManager(this@UsChartTcIndicatorSettingsFragment.context, RecyclerView.VERTICAL, false)
                 itemAnimator = null
-                applyPadding(if (isLandscape) 24.dpToPx() else 16.dpToPx())
+                setPaddingHorizontal(if (isLandscape) 24.dpToPx() else 16.dpToPx())
                 background = DrawableUtils.createRoundDrawable(resolveColor(com.talvidor.resource.R.attr.zx009), 12f)
                 adapter = allAdapter
             }
@@ -145,7 +145,7 @@ class UsChartTcIndicatorSettingsFragment : AppBaseFragment<FragmentIndicatorSett
 
         selectOpenModel.childViewModels = openModels
         selectList.add(selectOpenModel.setCount(openModels.size))
-        selectAdapter.viewModels = selectList
+        selectAdapter.setViewModels(selectList)
 
         allList.clear()
 
@@ -213,7 +213,7 @@ class UsChartTcIndicatorSettingsFragment : AppBaseFragment<FragmentIndicatorSett
             )
         )
 
-        allAdapter.viewModels = allList
+        allAdapter.setViewModels(allList)
     }
 
     override fun onItemSelected(eventType: Int) {
@@ -306,7 +306,7 @@ class UsChartTcIndicatorSettingsFragment : AppBaseFragment<FragmentIndicatorSett
             var groupPos = 0
             var childPos = 0
             var found = false
-            for (g in allAdapter.viewModels) {
+            for (g in allAdapter.getViewModels()) {
                 childPos = 0
                 for (c in g.childViewModels) {
                     if (c.indicatorType != -1 && indicatorType == c.indicatorType) {
@@ -332,13 +332,13 @@ class UsChartTcIndicatorSettingsFragment : AppBaseFragment<FragmentIndicatorSett
             }
             // no group holds the indicator: refresh relative to the first group
             if (!found) groupPos = 0
-            allAdapter.refreshChild(groupPos, childPos)
+            allAdapter.notifyChildChanged(groupPos, childPos)
         } else {
-            allAdapter.refreshChild(groupPosition, itemPosition)
+            allAdapter.notifyChildChanged(groupPosition, itemPosition)
             // Here groupPosition and itemPosition are taken as positions in allAdapter.
-            val wasGroupSelected = allAdapter.viewModels[groupPosition].isSelect
-            val hasUnselected = allAdapter.viewModels[groupPosition].childViewModels.firstOrNull { !it.isSelect } != null
-            allAdapter.viewModels[groupPosition].isSelect = !hasUnselected
+            val wasGroupSelected = allAdapter.getViewModels()[groupPosition].isSelect
+            val hasUnselected = allAdapter.getViewModels()[groupPosition].childViewModels.firstOrNull { !it.isSelect } != null
+            allAdapter.getViewModels()[groupPosition].isSelect = !hasUnselected
             if (wasGroupSelected != !hasUnselected) {
                 allAdapter.refreshGroupHeader(groupPosition)
             }

@@ -139,22 +139,22 @@ class FinanceTabController(val activity: FinancialAnalysisActivity) {
             
             // 创建 Fragment
             fragments.add(FinanceAnalysisFragmentV2.newInstance(
-                title = item.name,
-                tickerId = tickerId,
-                type = item.type?.toIntOrNull() ?: 0,
-                year = item.fiscalYear?.toIntOrNull() ?: 0,
-                period = item.fiscalPeriod?.toIntOrNull() ?: 0,
-                industry = item.industry,
-                regionId = item.regionId,
-                factor = item.typeFactor
+                item.name,
+                tickerId,
+                item.type?.toIntOrNull() ?: 0,
+                item.fiscalYear?.toIntOrNull() ?: 0,
+                item.fiscalPeriod?.toIntOrNull() ?: 0,
+                item.industry,
+                item.regionId,
+                item.typeFactor
             ))
         }
         
         // 刷新适配器
         pagerAdapter.notifyDataSetChanged()
-        indicatorAdapter.setTitles(tabNames.toList())
-        indicatorAdapter.setTitleCount(pagerAdapter.count)
-        navigator.adapter?.l()
+        indicatorAdapter.titles = tabNames.toList()
+        indicatorAdapter.titleCount = pagerAdapter.count
+        navigator.adapter?.notifyDataSetChanged()
         
         // 切换到默认 Tab
         binding.viewPager.post {

@@ -63,37 +63,37 @@ class OptionAdapter(private val isBuy: Boolean) : RecyclerView.Adapter<TableView
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TableViewHolder {
         val holder = when (viewType) {
-            1 -> TableViewHolder.createViewHolder(
+            1 -> TableViewHolder.inflate3(
                 parent.context,
                 R.layout.option_head_item_layout,
                 parent
             )
 
-            17 -> TableViewHolder.createViewHolder(
+            17 -> TableViewHolder.inflate3(
                 parent.context,
                 R.layout.option_foot_item_layout,
                 parent
             )
 
-            16 -> TableViewHolder.createViewHolder(
+            16 -> TableViewHolder.inflate3(
                 parent.context,
                 R.layout.option_empty_item_layout,
                 parent
             )
 
-            18 -> TableViewHolder.createViewHolder(
+            18 -> TableViewHolder.inflate3(
                 parent.context,
                 R.layout.option_unfold_item_layout,
                 parent
             )
 
-            0 -> TableViewHolder.createViewHolder(
+            0 -> TableViewHolder.inflate3(
                 parent.context,
                 R.layout.item_option_result_layout,
                 parent
             )
 
-            else -> TableViewHolder.createViewHolder(
+            else -> TableViewHolder.inflate3(
                 parent.context,
                 R.layout.item_option_result_layout,
                 parent

@@ -34,7 +34,7 @@ public class TickerOptionExpireIntervalDialogFragment extends TalvidorBaseSimple
     }
 
     @Override
-    public void bindItem(CommonViewHolder viewHolder, int position, Integer data) {
+    public void bindItemText(CommonViewHolder viewHolder, int position, Integer data) {
         // A value of 1 uses one label string; larger values use the other.
         if (data > 1) {
             viewHolder.setText(position, String.format("+%s %s", data, context.getString(R.string.Options_Clnd_Str_1004)));

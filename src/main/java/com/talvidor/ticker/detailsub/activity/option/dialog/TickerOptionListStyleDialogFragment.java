@@ -49,7 +49,7 @@ public class TickerOptionListStyleDialogFragment extends TalvidorBaseSimpleSelec
     }
 
     @Override
-    public void bindItem(CommonViewHolder viewHolder, int position, String data) {
+    public void bindItemText(CommonViewHolder viewHolder, int position, String data) {
         // Every value other than "page" shows the list label.
         if ("page".equals(data)) {
             viewHolder.setTextResource(position, R.string.GGXQ_Option_List_1037);

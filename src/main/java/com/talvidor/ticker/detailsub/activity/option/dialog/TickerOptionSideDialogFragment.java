@@ -342,7 +342,7 @@ public class TickerOptionSideDialogFragment extends
     }
 
     @Override
-    protected boolean isTouchOutsideDismissible() {
+    protected boolean shouldDismissOnTouchOutside() {
         return true;
     }
 

@@ -127,7 +127,7 @@ public class OptionColumnSettingAdapter extends RecyclerView.Adapter implements 
         }
       });
       holder.findView(R.id.item).setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx007), new float[]{12.0F}));
-      holder.setTextColor2(R.id.tv_col_name, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx001));
+      holder.setTextColor(R.id.tv_col_name, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx001));
     } else if (itemViewType == viewTypeInvisible) {
       // Subtract the visible count and the title row. For example, with 4 visible columns,
       // position 6 is hidden index 1.
@@ -147,7 +147,7 @@ public class OptionColumnSettingAdapter extends RecyclerView.Adapter implements 
           }
         }
       });
-      holder.setTextColor2(R.id.tv_col_name, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx001));
+      holder.setTextColor(R.id.tv_col_name, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx001));
 
     }
   }

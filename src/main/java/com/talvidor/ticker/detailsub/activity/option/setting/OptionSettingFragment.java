@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.talvidor.commonmodule.framework.fragment.BaseTitleFragment;
 import com.talvidor.commonmodule.framework.widget.MenuItemView;
-import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
+import com.talvidor.core.framework.baseui.presenter.BasePresenter;
 import com.talvidor.core.utils.ActivityLauncher;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.networkapi.logging.CollectionUtils;
@@ -145,18 +145,18 @@ public class OptionSettingFragment extends BaseTitleFragment implements View.OnC
         // Dialogs open modally unless this fragment is hosted by OptionSettingV2Activity.
         boolean isModalPresentation = !(getActivity() instanceof OptionSettingV2Activity);
         if (strikesView == v) {
-            new TickerOptionStrikesDialogFragment().setup(getContext(), isModalPresentation).asFragment(getChildFragmentManager());
+            new TickerOptionStrikesDialogFragment().setup(getContext(), isModalPresentation).show(getChildFragmentManager());
         } else if (deliverablesView == v) {
-            new TickerOptionDeliverablesDialogFragment().setup(getContext(), isModalPresentation).asFragment(getChildFragmentManager());
+            new TickerOptionDeliverablesDialogFragment().setup(getContext(), isModalPresentation).show(getChildFragmentManager());
         } else if (listStyleView == v) {
-            new TickerOptionListStyleDialogFragment().setup(isModalPresentation).asFragment(getChildFragmentManager());
+            new TickerOptionListStyleDialogFragment().setup(isModalPresentation).show(getChildFragmentManager());
         } else if (sortView == v) {
-            new TickerOptionSortDialogFragment().setup(isModalPresentation).asFragment(getChildFragmentManager());
+            new TickerOptionSortDialogFragment().setup(isModalPresentation).show(getChildFragmentManager());
         } else if (expirationTypeView == v) {
-            new TickerOptionExpirationTypeDialogFragment().setup(getContext(), isModalPresentation).asFragment(getChildFragmentManager());
+            new TickerOptionExpirationTypeDialogFragment().setup(getContext(), isModalPresentation).show(getChildFragmentManager());
         } else if (columnsView == v) {
             // The column dialog takes no setup, so it ignores the presentation mode.
-            new TickerOptionColumnSettingDialogFragment().asFragment(getChildFragmentManager());
+            new TickerOptionColumnSettingDialogFragment().show(getChildFragmentManager());
         }
     }
 
@@ -194,7 +194,7 @@ public class OptionSettingFragment extends BaseTitleFragment implements View.OnC
     }
 
     @Override
-    protected MvpPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return null;
     }
 

@@ -85,10 +85,10 @@ public class OptionTableSettingAdapter extends RecyclerView.Adapter implements S
     if (itemViewType == viewTypeVisible) {
       holder.setTextResource(R.id.tv_col_name, OptionSettingManager.getColumnNameRes(visibleColumns.get(position)));
       // No divider under the last visible row.
-      holder.setVisibility2(R.id.div, position == visibleColumns.size() - 1 ? View.GONE : View.VISIBLE);
+      holder.setVisibility(R.id.div, position == visibleColumns.size() - 1 ? View.GONE : View.VISIBLE);
       // The remove button is INVISIBLE, keeping its space, while only one column is visible, so at
       // least one column stays.
-      holder.setVisibility2(R.id.iv_edit, visibleColumns.size() == 1 ? View.INVISIBLE : View.VISIBLE);
+      holder.setVisibility(R.id.iv_edit, visibleColumns.size() == 1 ? View.INVISIBLE : View.VISIBLE);
       holder.findView(R.id.iv_edit).setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {

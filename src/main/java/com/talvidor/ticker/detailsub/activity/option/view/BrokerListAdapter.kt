@@ -25,7 +25,7 @@ class BrokerListAdapter(
     private val showAllOption: Boolean,
     private var selectedAccount: BrokerAccount?,
     private val enabled: Boolean
-) : SimpleListPopup<BrokerAccount>(context), ItemClickListener {
+) : SimpleListPopup<BrokerAccount>(context), ItemClickListener<BrokerAccount> {
 
     private var listener: OnBrokerSelectListener? = null
     private val accountList: MutableList<BrokerAccount> = mutableListOf()
@@ -53,7 +53,7 @@ class BrokerListAdapter(
         this.setWidth(ScreenUtils.dpToPx(this@BrokerListAdapter.context, 180f))
     }
 
-    override fun onItemClick(view: View?, position: Int, item: Any?) {
+    override fun onItemClick(view: View?, position: Int, item: BrokerAccount?) {
         // A non-null item of another type throws ClassCastException here.
         handleItemClick(view, position, item as BrokerAccount?)
     }
@@ -99,13 +99,13 @@ class BrokerListAdapter(
         // Set outside the let so recycled holders always get current colors.
         holder.setTextColor(
             R.id.tvTitle, ThemeUtils.resolveThemeColor(
-                mContext, if (selected) com.talvidor.resource.R.attr.cg006
+                context2, if (selected) com.talvidor.resource.R.attr.cg006
                 else com.talvidor.resource.R.attr.zx001
             )
         )
         holder.setTextColor(
             R.id.tvSubTitle, ThemeUtils.resolveThemeColor(
-                mContext, if (selected) com.talvidor.resource.R.attr.cg006
+                context2, if (selected) com.talvidor.resource.R.attr.cg006
                 else com.talvidor.resource.R.attr.zx003
             )
         )
@@ -113,7 +113,7 @@ class BrokerListAdapter(
             // Highlight is nc401 at 8% alpha in the dark theme and 5% otherwise.
             val bgColorAlpha = if (ThemeUtils.isDarkThemeActive()) 0.08f else 0.05f
             val bgColor = ThemeUtils.resolveThemeColorAlphaRatio(
-                mContext,
+                context2,
                 com.talvidor.resource.R.attr.nc401,
                 bgColorAlpha
             )

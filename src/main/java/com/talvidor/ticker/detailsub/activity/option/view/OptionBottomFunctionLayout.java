@@ -283,8 +283,8 @@ public class OptionBottomFunctionLayout extends RelativeLayout implements Strate
             return;
         }
         boolean useBrokeType = tradeService.isTradeCodeEnabled(paperId);
-        boolean hasMultiLeg = tradeService.isTradeCodeAllowed(paperId);
-        tradeService.showTradeDialog(
+        boolean hasMultiLeg = tradeService.isSymbolSupported(paperId);
+        tradeService.showStrategyDialog(
                 tradeService.getTradeMode(),
                 paperId,
                 "entrance",

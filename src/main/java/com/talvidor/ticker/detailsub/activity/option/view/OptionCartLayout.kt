@@ -66,7 +66,7 @@ open class OptionCartLayout constructor(
                                 append(it.ticker.displaySymbol.orElse(""))
                                 append(" ")
                                 append(
-                                    OptionStrategyManager.getStrategyByName(it.legInParams.legInStrategy).title
+                                    OptionStrategyManager.getStrategyByName(it.legInStrategy.legInStrategy).title
                                 )
                             }
                     }
@@ -184,19 +184,19 @@ open class OptionCartLayout constructor(
             // The non-empty check repeats here so a click on Next never opens the order flow with
             // an empty cart.
             if (v == viewBinding.btnNext && !it.data.value.isNullOrEmpty()) {
-                TradeService::class.java.getService()?.getOptionServiceFor(
+                getService(TradeService::class.java)?.getOptionServiceFor(
                     it.ticker.tickerId
                 )?.openOptionSpread(
-                    context = context,
-                    recordIndex = it.legIndex,
-                    tickerId = it.ticker.tickerId,
-                    tickerType = it.ticker.type.toString(),
-                    entrySource = "Single",
-                    gearIds = it.legInParams.legInStrategy,
-                    contractList = listOf(it.positionLeg),
-                    startContract = it.data.value,
-                    legDescription = it.legDescription,
-                    legSummary = it.legSummary
+                    context,
+                    it.legIndex,
+                    it.ticker.tickerId,
+                    it.ticker.type.toString(),
+                    "Single",
+                    it.legInStrategy.legInStrategy,
+                    listOf(it.positionLeg),
+                    it.data.value,
+                    it.legDescription,
+                    it.legSummary
                 )
             } else if (v == viewBinding.tvDelete) {
                 // Posting an empty list makes the observer restore the placeholder and disable

@@ -70,7 +70,7 @@ class OptionDiscoverDotView : View {
             color = mainColor
             style = Paint.Style.STROKE
             strokeCap = Paint.Cap.ROUND
-            strokeWidth = this@OptionDiscoverDotView.strokeWidth
+            strokeWidth = this@OptionDiscoverDotView.strokeWidth.toFloat()
         }
 
         mCirclePaintFill = TextPaint().apply {

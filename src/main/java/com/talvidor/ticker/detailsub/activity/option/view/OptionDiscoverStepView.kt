@@ -91,7 +91,7 @@ class OptionDiscoverStepView : View {
         steps.clear()
         titles.clear()
         for (i in stepList) {
-            titles.add(i.copy())
+            titles.add(i.clone())
             steps.add(i)
         }
     }

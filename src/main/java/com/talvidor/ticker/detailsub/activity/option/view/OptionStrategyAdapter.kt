@@ -47,7 +47,7 @@ class OptionStrategyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         moreText = parent.context.resources.getString(R.string.Option_Discover_1101)
         hintColor = ThemeUtils.resolveThemeColor(parent.context, com.talvidor.resource.R.attr.fz011)
         descriptionColor = ThemeUtils.resolveThemeColor(parent.context, com.talvidor.resource.R.attr.nc302)
-        return TableViewHolder.createViewHolder(
+        return TableViewHolder.inflate3(
             parent.context,
             R.layout.item_option_discover_strategy_list_item_parent,
             parent
@@ -72,7 +72,7 @@ class OptionStrategyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 view.itemTitleTv.text = itemData.strategyTitle
                 view.itemTitleDescription.apply {
                     text = SpannableStringBuilder().apply {
-                        this.appendClickable(orElse(itemData.description, ""), descriptionColor, onClick = null)
+                        this.appendClickable(orElse(itemData.description, ""), descriptionColor, click = null)
                         this.appendClickable(itemData.hint, hintColor) { _, _ ->
                             hintClickListener?.invoke(itemData)
                         }
@@ -87,12 +87,12 @@ class OptionStrategyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                             )) <= moreText.length
                         ) {
                             text = SpannableStringBuilder().apply {
-                                this.appendClickable(orElse(itemData.description, ""), descriptionColor, onClick = null)
+                                this.appendClickable(orElse(itemData.description, ""), descriptionColor, click = null)
                                 this.append("\n")
                                 this.appendClickable(
                                     moreText,
                                     hintColor,
-                                    onClick = ItemDescriptionClickAction(this@OptionStrategyAdapter, itemData)
+                                    click = ItemDescriptionClickAction(this@OptionStrategyAdapter, itemData)
                                 )
                             }
                             FontUtils.appendIconFontColored(view.itemTitleDescription, com.talvidor.core.R.string.icon_chevron_right, hintColor)

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.talvidor.core.framework.BaseApplication
-import com.talvidor.core.framework.baseui.views.appendIconFontColored
+import com.talvidor.core.framework.baseui.views.FontUtils
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.ui.span.appendClickable
 import com.talvidor.core.utils.DensityUtils
@@ -52,7 +52,7 @@ class StrategyListAdapter(var useBubbleBackground: Boolean) : RecyclerView.Adapt
         placeholderText = context.resources.getString(R.string.Option_Discover_1101)
         hintColor = ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.fz011)
         descriptionColor = ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc302)
-        return TableViewHolder.createViewHolder(
+        return TableViewHolder.inflate3(
             context,
             R.layout.item_option_discover_strategy_list_item,
             parent
@@ -104,12 +104,12 @@ class StrategyListAdapter(var useBubbleBackground: Boolean) : RecyclerView.Adapt
                     hintClickListener?.invoke(item)
                 }
                 textView.text = ssbNew
-                holder.findViewCached<TextView>(R.id.itemTitleDescription)
-                    .appendIconFontColored(com.talvidor.core.R.string.icon_chevron_right, hintColor)
+                FontUtils.appendIconFontColored(holder.findViewCached<TextView>(R.id.itemTitleDescription),
+                    com.talvidor.core.R.string.icon_chevron_right, hintColor)
             }
         }, 200)
-        holder.findViewCached<TextView>(R.id.itemTitleDescription)
-            .appendIconFontColored(com.talvidor.core.R.string.icon_chevron_right, hintColor)
+        FontUtils.appendIconFontColored(holder.findViewCached<TextView>(R.id.itemTitleDescription),
+            com.talvidor.core.R.string.icon_chevron_right, hintColor)
         holder.findViewCached<TextView>(R.id.itemTitleDescription).movementMethod = LinkMovementMethod()
         holder.findViewCached<TextView>(R.id.itemTitleDescription).setLongClickable(false)
 

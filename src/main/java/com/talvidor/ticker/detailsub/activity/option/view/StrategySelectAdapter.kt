@@ -11,7 +11,7 @@ import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.ticker.R
 
 class StrategySelectAdapter(context: Context?, data: List<String>, curStrategy: String) :
-    SimpleListPopup<String>(context), ItemClickListener {
+    SimpleListPopup<String>(context), ItemClickListener<String> {
     private val items: MutableList<String> = mutableListOf()
     private var strategyListener: OnStrategySelectListener? = null
 
@@ -51,12 +51,12 @@ class StrategySelectAdapter(context: Context?, data: List<String>, curStrategy: 
         }
         holder.setTextColor(
             R.id.tvTitle,
-            if (isSelect) ThemeUtils.resolveThemeColor(mContext, com.talvidor.resource.R.attr.cg006) else ThemeUtils.resolveThemeColor(mContext, com.talvidor.resource.R.attr.zx001)
+            if (isSelect) ThemeUtils.resolveThemeColor(context2, com.talvidor.resource.R.attr.cg006) else ThemeUtils.resolveThemeColor(context2, com.talvidor.resource.R.attr.zx001)
         )
         holder.itemView.background = if (isSelect) {
             DrawableUtils.createRoundDrawable(
                 ThemeUtils.resolveThemeColorAlphaRatio(
-                    mContext,
+                    context2,
                     com.talvidor.resource.R.attr.nc401,
                     if (ThemeUtils.isDarkThemeActive()) 0.08f else 0.05f
                 ), floatArrayOf(6f)
@@ -64,7 +64,7 @@ class StrategySelectAdapter(context: Context?, data: List<String>, curStrategy: 
         } else null
     }
 
-    override fun onItemClick(view: View?, position: Int, item: Any?) {
+    override fun onItemClick(view: View?, position: Int, item: String?) {
         handleStrategySelected(view, position, item as String?)
     }
 

@@ -65,7 +65,7 @@ class OptionDiscoverContractViewModel(
         OptionExpireDateRepository(tickerId!!,
             { loadState ->
                 if (loadState is LoadState.Error) {
-                    pageRequestState.value = PageRequestState.ErrorState(refreshClick = { refreshOptions() })
+                    pageRequestState.value = PageRequestState.ErrorState(retry = { refreshOptions() })
                 } else {
                     LoadState.Success::class.java.isInstance(loadState)
                 }
@@ -132,7 +132,7 @@ class OptionDiscoverContractViewModel(
                 rebuildChain()
             } else {
                 pageRequestState.value =
-                    PageRequestState.ErrorState(code, msg ?: "", refreshClick = { refreshOptions() })
+                    PageRequestState.ErrorState(code, msg ?: "", retry = { refreshOptions() })
             }
         }
     }
@@ -239,7 +239,7 @@ class OptionDiscoverContractViewModel(
         // This replaces the list on the cached response, so later rebuilds see only the selected
         // date's groups until a new response arrives.
         res.expireDateList = filtered
-        return strategy.buildExpireDateGroups(res, null)
+        return strategy.buildViewModels(res, null)
     }
 
     private fun rebuildChain() {

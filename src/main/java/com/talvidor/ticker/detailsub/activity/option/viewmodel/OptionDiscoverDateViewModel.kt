@@ -19,6 +19,8 @@ class OptionDiscoverDateViewModel(val tickerId: String) : AppViewModel<List<Opti
                 is LoadState.Success -> {
                     pageRequestState.value = PageRequestState.SuccessState()
                 }
+
+                else -> {}
             }
         }, { it ->
             this.data.value = it.data

@@ -274,7 +274,7 @@ public class WarrantMoreDialog extends BaseBottomV7Dialog implements View.OnClic
     }
 
     @Override
-    public void onKeyBoardShow(EditText editText) {
+    public void onEditTextSelected(EditText editText) {
         // Repeated show events while the keyboard is open do nothing, so the expand animation is
         // not restarted on every focus change.
         if (keyboardVisible) return;
@@ -322,9 +322,9 @@ public class WarrantMoreDialog extends BaseBottomV7Dialog implements View.OnClic
     }
 
     @Override
-    public void onKeyBoardHide() {
+    public void onConfirm() {
         // A hide when the keyboard is already hidden is ignored, which mirrors the guard in
-        // onKeyBoardShow.
+        // onEditTextSelected.
         if (!keyboardVisible) return;
         keyboardVisible = false;
         // 收缩键盘

@@ -68,6 +68,6 @@ public class ItemCheckView extends ConstraintLayout {
         textView.setTextColor(isCheck ? colorValue : ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx001));
         // Checked: a 1dp stroke drawable built from borderColor and colorValue. Unchecked: the
         // zx007 attribute drawable. Both use the same corner argument.
-        setBackground(isCheck ? DrawableUtils.createStrokeDrawable(borderColor, DensityUtils.dpToPx(context, 1f), colorValue, new float[]{6}) : DrawableUtils.createAttrDrawable(context, com.talvidor.resource.R.attr.zx007, new float[]{6}));
+        setBackground(isCheck ? DrawableUtils.createStrokeDrawable(borderColor, DensityUtils.dpToPx(context, 1f), colorValue, new float[]{6}) : DrawableUtils.createRoundDrawable(context, com.talvidor.resource.R.attr.zx007, new float[]{6}));
     }
 }

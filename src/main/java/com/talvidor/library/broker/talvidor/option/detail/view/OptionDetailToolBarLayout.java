@@ -193,6 +193,22 @@ public class OptionDetailToolBarLayout extends ConstraintLayout {
         backButton.setVisibility(visible ? VISIBLE : GONE);
     }
 
+    /**
+     * Shows or hides the action icons: add to portfolio, search and more (the last two may be
+     * absent from the layout).
+     */
+    public void setActionsVisible(boolean visible) {
+        int visibility = visible ? VISIBLE : GONE;
+        addPortfolioIcon.setVisibility(visibility);
+        if (searchView != null) {
+            searchView.setVisibility(visibility);
+        }
+        View moreView = findViewById(com.talvidor.library.trade.R.id.ic_more);
+        if (moreView != null) {
+            moreView.setVisibility(visibility);
+        }
+    }
+
     public void setAmFlagVisible(boolean visible) {
         if (amFlag != null) {
             amFlag.setVisibility(visible ? VISIBLE : GONE);

@@ -72,9 +72,7 @@ public class USMarketIPOCenterFragment extends BaseFragment implements Scrollabl
         return fragment;
     }
 
-    @Override
     protected void parseArguments() {
-        super.parseArguments();
 
         if (getArguments() != null) {
             // regionId is -1 when the argument is absent.
@@ -128,6 +126,8 @@ public class USMarketIPOCenterFragment extends BaseFragment implements Scrollabl
 
     @Override
     protected void initView() {
+        // BaseFragment has no arguments hook: they are read here, before the tabs are built.
+        parseArguments();
         refreshLayout = (VpSwipeRefreshLayout) findViewById(R.id.swipe_refresh);
         scrollableLayout = (ScrollableLayout) findViewById(R.id.scroll_view);
         magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator);
@@ -347,7 +347,6 @@ public class USMarketIPOCenterFragment extends BaseFragment implements Scrollabl
         refreshLayout.autoRefresh();
     }
 
-    @Override
     protected boolean isLazyLoad() {
         // Content loads as soon as the fragment is created, not on first visibility.
         return false;

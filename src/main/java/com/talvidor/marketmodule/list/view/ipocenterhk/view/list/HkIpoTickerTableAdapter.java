@@ -57,7 +57,6 @@ public class HkIpoTickerTableAdapter extends TableAdapter {
     // 列表类型，为 filing 时只展示名称
     private String listType;
     private String jumpSource;
-    @Override
     public boolean isEnabled() {
         return enabled;
     }
@@ -97,7 +96,7 @@ public class HkIpoTickerTableAdapter extends TableAdapter {
                     public void onClick(View v) {
                         toggleSort(column.id);
                         if (sortListener != null) {
-                            sortListener.onColumnSortChanged(column.id, sortState);
+                            sortListener.onSortChanged(column.id, sortState);
                         }
                     }
                 });
@@ -114,7 +113,7 @@ public class HkIpoTickerTableAdapter extends TableAdapter {
     }
 
     @Override
-    public View createFixHeaderView(Context context) {
+    public View createFixedHeaderView(Context context) {
         headerView = View.inflate(context, com.talvidor.commonmodule.R.layout.item_ticker_table_view_header_fix, null);
         // When the title is empty, the layout's own header text stays.
         if(!CollectionUtils.isEmpty(title)){
@@ -146,7 +145,7 @@ public class HkIpoTickerTableAdapter extends TableAdapter {
     }
 
     @Override
-    public void setupHeaderLayout(View layout) {
+    public void onHeaderBound(View layout) {
         // The background color and its skin tag both use nc103; change them together.
         layout.setBackgroundColor(ThemeUtils.resolveThemeColor(context, R.attr.nc103));
         layout.setTag("skin:nc103:background");
@@ -192,7 +191,7 @@ public class HkIpoTickerTableAdapter extends TableAdapter {
     }
 
     @Override
-    public void setupItemView(View view, int postion) {
+    public void bindDividerView(View view, int postion) {
         view.setBackgroundColor(ThemeUtils.resolveThemeColor(context, R.attr.nc103));
         view.setTag("skin:nc103:background");
         // Assumes the item view sits in a LinearLayout; other params types fail this cast.
@@ -410,7 +409,6 @@ public class HkIpoTickerTableAdapter extends TableAdapter {
         return createScrollViewHolder(parent, viewType);
     }
 
-    @Override
     public RecyclerView.ViewHolder onCreateFixViewHolder(ViewGroup parent, int viewType) {
         return createFixedViewHolder(parent, viewType);
     }

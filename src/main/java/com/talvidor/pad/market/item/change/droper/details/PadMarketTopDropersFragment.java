@@ -39,6 +39,7 @@ public class PadMarketTopDropersFragment extends PadMarketBaseCollectMvpFragment
         OnRefreshListener, ScrollableViews.Scrollable, SortChangeListener,
         CardTabClickListener, MarketTopDropersPresenter.View2 {
     private ScrollableLayout scrollableLayout;
+    private View contentLayout;
     private WbSwipeRefreshLayout refreshLayout;
     private TalvidorTableView tableView;
     private RecyclerView tabRecyclerView;
@@ -46,7 +47,6 @@ public class PadMarketTopDropersFragment extends PadMarketBaseCollectMvpFragment
     private MarketTabAdapter tabAdapter;
     private String tabId;
 
-    @Override
     protected BasePresenter providePresenter() {
         return createPresenter();
     }
@@ -86,12 +86,12 @@ public class PadMarketTopDropersFragment extends PadMarketBaseCollectMvpFragment
 
     @Override
     protected void initViews() {
-        scrollableLayout = findView(R.id.scrollableLayout);
+        scrollableLayout = findViewById(R.id.scrollableLayout);
         scrollableLayout.setEnableOneDirectionTouch(true);
         contentLayout = scrollableLayout.findViewById(R.id.fl_content_layout);
         loadingLayout = scrollableLayout.findViewById(R.id.content_loading_layout);
-        refreshLayout = findView(R.id.wbSwipeRefreshLayout);
-        tableView = findView(R.id.talvidorTableView);
+        refreshLayout = findViewById(R.id.wbSwipeRefreshLayout);
+        tableView = findViewById(R.id.talvidorTableView);
         refreshLayout.setOnRefreshListener((OnRefreshListener) this);
         refreshLayout.setOnLoadmoreListener((OnLoadmoreListener) this);
         refreshLayout.setEnableLoadmore(true);
@@ -100,7 +100,7 @@ public class PadMarketTopDropersFragment extends PadMarketBaseCollectMvpFragment
         tableAdapter.setSortChangeListener(this);
         tableView.setAdapter(tableAdapter);
 
-        tabRecyclerView = findView(R.id.tabRecyclerView);
+        tabRecyclerView = findViewById(R.id.tabRecyclerView);
         // The tab grid shows four tabs per row, with transparent dd04 gaps between them.
         tabRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
         tabRecyclerView.addItemDecoration(new DividerDecoration.DividerBuilder(getContext())
@@ -108,8 +108,8 @@ public class PadMarketTopDropersFragment extends PadMarketBaseCollectMvpFragment
         tabRecyclerView.addItemDecoration(new DividerItemDecoration.DividerBuilder(getContext())
                 .size(com.talvidor.resource.R.dimen.dd04).color(0).build());
         tabAdapter = new MarketTabAdapter(getContext());
-        tabAdapter.setCardTabClickListener(this);
-        tabAdapter.setSelectedTab(tabId);
+        tabAdapter.setClickListener(this);
+        tabAdapter.setSelectedId(tabId);
         tabRecyclerView.setAdapter(tabAdapter);
         DensityUtils.disableItemAnimations(tabRecyclerView);
 
@@ -132,14 +132,14 @@ public class PadMarketTopDropersFragment extends PadMarketBaseCollectMvpFragment
     protected void onUserVisible() {
         super.onUserVisible();
         if (!CollectionUtils.isEmpty(pageTitle)) {
-            showTitle(pageTitle);
+            setTitle(pageTitle);
         }
     }
 
     @Override
     protected void onLazyLoad() {
         super.onLazyLoad();
-        tabAdapter.setTabs(tabBeans);
+        tabAdapter.replaceItems(tabBeans);
         if (collectEnabled) {
             tabRecyclerView.setVisibility(View.GONE);
         }
@@ -168,8 +168,8 @@ public class PadMarketTopDropersFragment extends PadMarketBaseCollectMvpFragment
                 break;
             }
         }
-        tabAdapter.setSelectedTab(tabId);
-        tabAdapter.setTabs(tabs);
+        tabAdapter.setSelectedId(tabId);
+        tabAdapter.replaceItems(tabs);
         ((MarketTopDropersPresenter) presenter).setTabId(tabId);
     }
 
@@ -197,7 +197,7 @@ public class PadMarketTopDropersFragment extends PadMarketBaseCollectMvpFragment
     }
 
     @Override
-    protected void retry() {
+    protected void onRetry() {
         showLoading();
         ((MarketTopDropersPresenter) presenter).refresh();
     }
@@ -215,7 +215,7 @@ public class PadMarketTopDropersFragment extends PadMarketBaseCollectMvpFragment
 
     @Override
     public void onTabClick(String tab, MarketCommonTabBean bean) {
-        tabAdapter.setSelectedTab(bean.id);
+        tabAdapter.setSelectedId(bean.id);
         // Switching tabs resets sorting to changeRatio ascending in both the header and the
         // presenter.
         tableAdapter.updateSort("changeRatio", 1);
@@ -234,7 +234,7 @@ public class PadMarketTopDropersFragment extends PadMarketBaseCollectMvpFragment
             rankDetail.type = "dropers";
             rankDetail.title = pageTitle;
             if (!CollectionUtils.isEmpty(tabBeans)) {
-                for (MarketCommonTabBean tab : tabBeans) {
+                for (MarketCommonTabBean tab : (List<MarketCommonTabBean>) tabBeans) {
                     if (!CollectionUtils.isEmpty(tab.id) && tab.id.contains(rankDetail.subType)) {
                         rankDetail.subtitle = tab.name;
                         break;

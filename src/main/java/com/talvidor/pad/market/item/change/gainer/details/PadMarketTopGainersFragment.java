@@ -39,6 +39,7 @@ public class PadMarketTopGainersFragment extends PadMarketBaseCollectMvpFragment
         OnRefreshListener, ScrollableViews.Scrollable, SortChangeListener,
         CardTabClickListener, MarketTopGainersPresenter.TopGainersView {
     private ScrollableLayout scrollableLayout;
+    private View contentLayout;
     private WbSwipeRefreshLayout refreshLayout;
     private TalvidorTableView tableView;
     private RecyclerView tabRecyclerView;
@@ -51,7 +52,6 @@ public class PadMarketTopGainersFragment extends PadMarketBaseCollectMvpFragment
      */
     private boolean hideTabs;
 
-    @Override
     protected BasePresenter providePresenter() {
         return createPresenter();
     }
@@ -92,12 +92,12 @@ public class PadMarketTopGainersFragment extends PadMarketBaseCollectMvpFragment
 
     @Override
     protected void initViews() {
-        scrollableLayout = findView(R.id.scrollableLayout);
+        scrollableLayout = findViewById(R.id.scrollableLayout);
         scrollableLayout.setEnableOneDirectionTouch(true);
         contentLayout = scrollableLayout.findViewById(R.id.fl_content_layout);
         loadingLayout = scrollableLayout.findViewById(R.id.content_loading_layout);
-        refreshLayout = findView(R.id.wbSwipeRefreshLayout);
-        tableView = findView(R.id.talvidorTableView);
+        refreshLayout = findViewById(R.id.wbSwipeRefreshLayout);
+        tableView = findViewById(R.id.talvidorTableView);
         refreshLayout.setOnRefreshListener((OnRefreshListener) this);
         refreshLayout.setOnLoadmoreListener((OnLoadmoreListener) this);
         refreshLayout.setEnableLoadmore(true);
@@ -106,7 +106,7 @@ public class PadMarketTopGainersFragment extends PadMarketBaseCollectMvpFragment
         gainersAdapter.setSortChangeListener(this);
         tableView.setAdapter(gainersAdapter);
 
-        tabRecyclerView = findView(R.id.tabRecyclerView);
+        tabRecyclerView = findViewById(R.id.tabRecyclerView);
         // The tab grid shows four tabs per row, with transparent dd04 gaps between them.
         tabRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
         tabRecyclerView.addItemDecoration(new DividerDecoration.DividerBuilder(getContext())
@@ -114,8 +114,8 @@ public class PadMarketTopGainersFragment extends PadMarketBaseCollectMvpFragment
         tabRecyclerView.addItemDecoration(new DividerItemDecoration.DividerBuilder(getContext())
                 .size(com.talvidor.resource.R.dimen.dd04).color(0).build());
         tabAdapter = new MarketTabAdapter(getContext());
-        tabAdapter.setCardTabClickListener(this);
-        tabAdapter.setSelectedTab(tabId);
+        tabAdapter.setClickListener(this);
+        tabAdapter.setSelectedId(tabId);
         tabRecyclerView.setAdapter(tabAdapter);
         DensityUtils.disableItemAnimations(tabRecyclerView);
 
@@ -138,7 +138,7 @@ public class PadMarketTopGainersFragment extends PadMarketBaseCollectMvpFragment
     protected void onUserVisible() {
         super.onUserVisible();
         if (!CollectionUtils.isEmpty(pageTitle)) {
-            showTitle(pageTitle);
+            setTitle(pageTitle);
         }
     }
 
@@ -178,8 +178,8 @@ public class PadMarketTopGainersFragment extends PadMarketBaseCollectMvpFragment
                 break;
             }
         }
-        tabAdapter.setSelectedTab(tabId);
-        tabAdapter.setTabs(tabs);
+        tabAdapter.setSelectedId(tabId);
+        tabAdapter.replaceItems(tabs);
         ((MarketTopGainersPresenter) presenter).setTabId(tabId);
     }
 
@@ -207,7 +207,7 @@ public class PadMarketTopGainersFragment extends PadMarketBaseCollectMvpFragment
     }
 
     @Override
-    protected void retry() {
+    protected void onRetry() {
         showLoading();
         ((MarketTopGainersPresenter) presenter).refresh();
     }
@@ -225,7 +225,7 @@ public class PadMarketTopGainersFragment extends PadMarketBaseCollectMvpFragment
 
     @Override
     public void onTabClick(String tab, MarketCommonTabBean bean) {
-        tabAdapter.setSelectedTab(bean.id);
+        tabAdapter.setSelectedId(bean.id);
         // Switching tabs resets sorting to changeRatio descending in both the header and the
         // presenter.
         gainersAdapter.setSort("changeRatio", -1);
@@ -244,7 +244,7 @@ public class PadMarketTopGainersFragment extends PadMarketBaseCollectMvpFragment
             rankDetail.type = "gainers";
             rankDetail.title = pageTitle;
             if (!CollectionUtils.isEmpty(tabBeans)) {
-                for (MarketCommonTabBean tab : tabBeans) {
+                for (MarketCommonTabBean tab : (List<MarketCommonTabBean>) tabBeans) {
                     if (!CollectionUtils.isEmpty(tab.id) && tab.id.contains(rankDetail.subType)) {
                         rankDetail.subtitle = tab.name;
                         break;

@@ -76,8 +76,8 @@ public class FundsBriefFragment extends BaseRecyclerTabFragment implements Funds
     }
 
     @Override
-    protected void onVisible() {
-        super.onVisible();
+    public void onUserVisible() {
+        super.onUserVisible();
         ((FundsBriefPresenter) presenter).refreshData();
         // The spinner stays up until showItems calls hideLoading or the presenter shows an error
         // or unload state.

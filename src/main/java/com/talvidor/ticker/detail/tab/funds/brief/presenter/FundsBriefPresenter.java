@@ -83,7 +83,7 @@ public class FundsBriefPresenter extends BasePreloadTabPresenter<FundsBriefPrese
         } else if (model.isRequesting()) {
             Logger2.info("FundsBriefPresenter", "showData loading");
             getView4().showLoading();
-        } else if(model.getLastRequestStatus() == BaseNetworkDataModel.RequestStatus.ERROR) {
+        } else if(model.getLastRequestStatus() == BaseNetworkDataModel.LoadState.ERROR) {
             Logger2.info("FundsBriefPresenter", "showData error");
             getView4().showError();
         } else {

@@ -12,19 +12,19 @@ import com.talvidor.ticker.R
 import com.talvidor.ticker.databinding.ItemFund10kHistoryBinding
 
 class Fund10kHistoryAdapter : AppBaseAdapter<NetWorthHistoryListBean, BaseViewHolder>(ArrayList()) {
-    override fun onCreateItemHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+    override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return object : AppBaseBindingViewHolder<ItemFund10kHistoryBinding, NetWorthHistoryListBean>(
             parent, R.layout.item_fund_10k_history
         ) {
             override fun bindData(data: NetWorthHistoryListBean) {
-                vmBinding.dividerView.isVisible = bindingAdapterPosition < itemCount - 1
-                vmBinding.dateTv.text = data.date?.let { DateUtils2.formatDate(it) }.orElse("")
-                vmBinding.historyValueTv.text = data.return10K()
+                binding.dividerView.isVisible = bindingAdapterPosition < itemCount - 1
+                binding.dateTv.text = data.date?.let { DateUtils2.formatDate(it) }.orElse("")
+                binding.historyValueTv.text = data.return10K()
             }
         }
     }
 
-    override fun getItemType(position: Int): Int {
+    override fun getDefItemViewType(position: Int): Int {
         return 0
     }
 
@@ -33,6 +33,6 @@ class Fund10kHistoryAdapter : AppBaseAdapter<NetWorthHistoryListBean, BaseViewHo
         item: NetWorthHistoryListBean,
         position: Int
     ) {
-        (holder as? AppBaseBindingViewHolder<*, *>)?.updateData(item)
+        (holder as? AppBaseBindingViewHolder<*, *>)?.bindData(item)
     }
 }

@@ -21,7 +21,7 @@ import com.talvidor.ticker.detail.tab.funds.net.presenter.NetWorthHistoryPresent
 
 class NetWorthHistoryFragment :
     BaseViewBindingFragment<FragmentFundNetWorthHistoryBinding, NetWorthHistoryPresenter>(), View.OnClickListener,
-    OnLoadmoreListener, OnRefreshListener, ActivityCallbacks, NetWorthHistoryPresenter.NetWorthHistoryView {
+    OnLoadmoreListener, OnRefreshListener, ActivityCallbacks, NetWorthHistoryPresenter.View {
     private var items: ArrayList<NetWorthHistoryListBean> = arrayListOf()
     private var adapter: NetWorthHistoryAdapter = NetWorthHistoryAdapter(items)
     private var tickerId: String = ""
@@ -31,7 +31,7 @@ class NetWorthHistoryFragment :
         tickerId = getParm("key_ticker_id")
     }
 
-    override fun inflateBinding(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
+    override fun createViewBinding(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
         FragmentFundNetWorthHistoryBinding.inflate(inflater, parent, attachToParent)
 
     override fun createPresenter(): NetWorthHistoryPresenter {
@@ -40,7 +40,7 @@ class NetWorthHistoryFragment :
 
     override fun setupViews() {
         showLoadingLayout()
-        backCallback.setTitle(getString(R.string.GGXQ_Funds_2106_1042))
+        setTitle(getString(R.string.GGXQ_Funds_2106_1042))
         viewBinding.refreshLayoutFundNetWorthHistory.setVisibility(View.VISIBLE)
         viewBinding.refreshLayoutFundNetWorthHistory.setOnRefreshListener(this as OnRefreshListener)
         viewBinding.refreshLayoutFundNetWorthHistory.setOnLoadmoreListener(this as OnLoadmoreListener)
@@ -107,12 +107,12 @@ class NetWorthHistoryFragment :
         viewBinding.ldlFundNetWorthHistory.showLoading()
     }
 
-    private fun showContent() {
+    override fun showContent() {
         viewBinding.refreshLayoutFundNetWorthHistory.setVisibility(View.VISIBLE)
         viewBinding.ldlFundNetWorthHistory.setVisibility(View.GONE)
     }
 
-    private fun showEmpty() {
+    override fun showEmpty() {
         viewBinding.refreshLayoutFundNetWorthHistory.setVisibility(View.GONE)
         viewBinding.ldlFundNetWorthHistory.setVisibility(View.VISIBLE)
         viewBinding.ldlFundNetWorthHistory.showEmpty()
@@ -121,7 +121,7 @@ class NetWorthHistoryFragment :
     private fun showRetryState() {
         viewBinding.refreshLayoutFundNetWorthHistory.setVisibility(View.GONE)
         viewBinding.ldlFundNetWorthHistory.setVisibility(View.VISIBLE)
-        viewBinding.ldlFundNetWorthHistory.showRetry()
+        viewBinding.ldlFundNetWorthHistory.showError()
     }
 
     override fun onClick(v: View?) {

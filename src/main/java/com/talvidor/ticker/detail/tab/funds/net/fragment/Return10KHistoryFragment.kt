@@ -22,9 +22,8 @@ class Return10KHistoryFragment :
     }
     private val adapter by adapterLazy
 
-    override fun getSwipeRefreshLayout(): WbSwipeRefreshLayout {
-        return binding.refreshLayout
-    }
+    override val swipeRefreshLayout: WbSwipeRefreshLayout
+        get() = binding.refreshLayout
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -35,9 +34,9 @@ class Return10KHistoryFragment :
 
     override fun observePageState() {
         super.observePageState()
-        viewModel.updateTickerId(tickerId)
+        viewModel.tickerId = tickerId
         viewModel.historyLiveData.observe(viewLifecycleOwner) {
-            adapter.setNewData(it)
+            adapter.setNewData(it?.toMutableList())
             adapter.notifyDataSetChanged()
         }
     }

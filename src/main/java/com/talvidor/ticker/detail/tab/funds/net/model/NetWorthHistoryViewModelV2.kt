@@ -39,8 +39,8 @@ class NetWorthHistoryViewModelV2(
 
         // 创建分页数据并调用回调
         val hasMore = list.size >= pageSize
-        setHasMore(hasMore)
-        success.invoke(PagedData(isFirstPage(), getHasMore(), list))
+        this.hasMore = hasMore
+        success.invoke(PagedData(isFirstPage(), this.hasMore, list))
 
     }
 

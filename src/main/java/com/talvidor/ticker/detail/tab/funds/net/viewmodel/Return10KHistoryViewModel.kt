@@ -22,8 +22,8 @@ class Return10KHistoryViewModel : TickerBaseViewModel() {
                 val list = historyLiveData.value.orEmpty()
                 // A first page replaces the contents and later pages append. Reassigning the value
                 // notifies observers.
-                if (page.isFirstPage) list.clear()
-                list.addAll(page.data)
+                if (page.isFirst) list.clear()
+                list.addAll(page.data.orEmpty())
                 historyLiveData.value = list
             },
             parentState = {
@@ -39,8 +39,7 @@ class Return10KHistoryViewModel : TickerBaseViewModel() {
         loadData(true)
     }
 
-    override val isEmpty: Boolean
-        get() = historyLiveData.value.orEmpty().isEmpty()
+    override fun isEmpty(): Boolean = historyLiveData.value.orEmpty().isEmpty()
     private val model get() = lazyModel.value
     fun loadData(refresh: Boolean = false) {
         if (refresh) {

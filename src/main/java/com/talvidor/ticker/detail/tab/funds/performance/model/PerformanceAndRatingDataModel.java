@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * 基金表现和基金评级数据
  */
-public class PerformanceAndRatingDataModel extends SinglePageModel<FundsPerformanceListResponse> {
+public class PerformanceAndRatingDataModel extends SinglePageModel<FastjsonQuoteGwInterface, FundsPerformanceListResponse> {
     private String tickerId;
     /**
      * Rebuilt on each successful load; getViewModelList returns this same list, not a copy.

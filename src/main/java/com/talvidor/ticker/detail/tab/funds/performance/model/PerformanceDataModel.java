@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * 基金绩效
  */
-public class PerformanceDataModel extends SinglePageModel<FundsPerformanceResponse> {
+public class PerformanceDataModel extends SinglePageModel<FastjsonQuoteGwInterface, FundsPerformanceResponse> {
     private final String tickerId;
     private final List<ListItem> viewModelList = new ArrayList<>();
 

@@ -106,7 +106,7 @@ public class PerformancePresenter extends BasePreloadTabPresenter<PerformancePre
                 Logger2.debug("PerformancePresenter", "showData loading");
                 getView().showLoading();
             } else {
-                if (dataModel.getLastRequestStatus() == BaseNetworkDataModel.RequestStatus.ERROR) {
+                if (dataModel.getLastRequestStatus() == BaseNetworkDataModel.LoadState.ERROR) {
                     Logger2.debug("PerformancePresenter", "showData error");
                     getView().showError();
                 } else {

@@ -20,7 +20,7 @@ public class FundsPortfolioFragment extends BaseRecyclerTabFragment implements F
     private PortfolioAdapter adapter;
 
     @Override
-    protected MvpPresenter providePresenter() {
+    protected MvpPresenter getPresenter() {
         return createPresenter();
     }
 
@@ -69,8 +69,8 @@ public class FundsPortfolioFragment extends BaseRecyclerTabFragment implements F
     }
 
     @Override
-    protected void loadData() {
-        super.loadData();
+    protected void onReload() {
+        super.onReload();
         ((FundsPortfolioPresenter) presenter).refreshData();
         // The loading view is shown after the refresh is requested, and showItems hides it again.
         showLoading();

@@ -56,7 +56,7 @@ public class AssetAllocationHolder extends BaseItemViewHolder<AssetAllocationIte
             // list this throws IndexOutOfBoundsException, which the catch below logs.
             AssetAnalysis allocDis = analysis.get(0);
             PieChartWithLegdeView pieChart = (PieChartWithLegdeView) pieLayout.findViewById(R.id.financePieView);
-            AutofitTextView irqDate = (AutofitTextView) findItemView(R.id.iv_date);
+            AutofitTextView irqDate = (AutofitTextView) findView(R.id.iv_date);
             View llBottom = pieLayout.findViewById(R.id.ll_bottom);
             llBottom.setVisibility(View.GONE);
             irqDate.setVisibility(View.VISIBLE);

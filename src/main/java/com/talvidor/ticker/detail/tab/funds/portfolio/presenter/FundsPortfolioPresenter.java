@@ -85,7 +85,7 @@ public class FundsPortfolioPresenter extends BasePreloadTabPresenter<FundsPortfo
         } else if (this.model.isRequesting()) {
             Logger2.debug("FundsPortfolioPresenter", "showData loading");
             getView().showLoading();
-        } else if (this.model.getLastRequestStatus() == BaseNetworkDataModel.RequestStatus.ERROR) {
+        } else if (this.model.getLastRequestStatus() == BaseNetworkDataModel.LoadState.ERROR) {
             Logger2.debug("FundsPortfolioPresenter", "showData error");
             getView().showError();
         } else {

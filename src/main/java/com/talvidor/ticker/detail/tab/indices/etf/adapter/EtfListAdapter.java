@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvidor.commonmodule.position.model.PositionItem;
-import com.talvidor.commonmodule.position.bean.TickerItemData;
+import com.talvidor.commonmodule.position.model.TickerItemData;
 import com.talvidor.commonmodule.position.view.ItemCommonHKTipView;
 import com.talvidor.commonmodule.position.view.ItemCommonTickerCleanView;
 import com.talvidor.commonmodule.position.view.ItemCommonTickerNormalView;
@@ -79,7 +79,7 @@ public class EtfListAdapter extends LoadMoreRecyclerAdapter {
         // An empty payload list means a full bind. Otherwise only the first payload is used, and
         // it must be a TickerItemData.
         if (payloads.isEmpty()) {
-            bindItemAt(holder, position);
+            bindViewHolder(holder, position);
         } else {
             TickerItemData data = ((TickerItemData) payloads.get(0));
             // The image flag is copied onto the payload before binding, so partial updates honour

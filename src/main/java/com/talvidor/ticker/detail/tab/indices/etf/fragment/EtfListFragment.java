@@ -1,9 +1,9 @@
 package com.talvidor.ticker.detail.tab.indices.etf.fragment;
 
 import com.talvidor.commonmodule.networkinterface.subscriptionapi.ISubscriptionService;
-import com.talvidor.commonmodule.position.data.HkTipData;
+import com.talvidor.commonmodule.position.model.HkTipData;
 import com.talvidor.commonmodule.position.model.PositionItem;
-import com.talvidor.commonmodule.position.data.TickerItemData;
+import com.talvidor.commonmodule.position.model.TickerItemData;
 import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.utils.ColorUtils;
@@ -121,7 +121,7 @@ public class EtfListFragment extends BaseRecyclerTabFragment implements EtfPrese
             adapter = new EtfListAdapter(this.recyclerView, null, -1);
             recyclerView.setAdapter(adapter);
         }
-        adapter.setItems(items);
+        adapter.setData2(items);
         // 检测港股权限，如果没有权限，显示提示并禁用loadmore
         if (ColorUtils.isHkExchange(tickerKey.getExchangeCode()) &&
             subscriptionService != null && !subscriptionService.hasHKLv1Permission() &&
@@ -129,7 +129,7 @@ public class EtfListFragment extends BaseRecyclerTabFragment implements EtfPrese
             // The tip is appended only on the first load without permission. Later loads take the
             // else branch, where load-more follows hasMore().
             permissionWarningShown = true;
-            adapter.getItems().add(new HkTipData(false));
+            adapter.getData().add(new HkTipData(false));
             refreshLayout.setEnableLoadMore(false);
         } else {
             // Load-more stays on only when the last page came back full; see

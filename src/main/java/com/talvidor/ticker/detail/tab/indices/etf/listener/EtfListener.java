@@ -1,6 +1,6 @@
 package com.talvidor.ticker.detail.tab.indices.etf.listener;
 
-import com.talvidor.commonmodule.position.data.TickerItemData;
+import com.talvidor.commonmodule.position.model.TickerItemData;
 
 /**
  * Hears pushed quote changes of a ticker list, by the row's position in the list. Each list model

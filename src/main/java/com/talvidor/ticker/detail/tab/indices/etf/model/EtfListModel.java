@@ -1,8 +1,8 @@
 package com.talvidor.ticker.detail.tab.indices.etf.model;
 
-import com.talvidor.commonmodule.position.data.GroupHeaderData;
+import com.talvidor.commonmodule.position.model.GroupHeaderData;
 import com.talvidor.commonmodule.position.model.PositionItem;
-import com.talvidor.commonmodule.position.data.TickerItemData;
+import com.talvidor.commonmodule.position.model.TickerItemData;
 import com.talvidor.commonmodule.utils.MqttPushManager;
 import com.talvidor.core.framework.baseui.model.MultiPageModel;
 import com.talvidor.core.framework.bean.PushMessageParser;
@@ -136,7 +136,7 @@ public class EtfListModel extends MultiPageModel<FastjsonQuoteGwInterface, List<
         if (pushEnabled) {
             synchronized (lock) {
                 if (tickerIds != null && tickerIds.size() > 0) {
-                    pushRequest = MqttPushManager.subscribeTickerStrings(MqttTopic.TICKER_QUOTE, new ArrayList<>(tickerIds), this);
+                    pushRequest = MqttPushManager.subscribeTickers(MqttTopic.TICKER_QUOTE, new ArrayList<>(tickerIds), this);
                 }
             }
         }

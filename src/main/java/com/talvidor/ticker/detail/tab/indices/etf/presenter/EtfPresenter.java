@@ -1,7 +1,7 @@
 package com.talvidor.ticker.detail.tab.indices.etf.presenter;
 
 import com.talvidor.commonmodule.position.model.PositionItem;
-import com.talvidor.commonmodule.position.data.TickerItemData;
+import com.talvidor.commonmodule.position.model.TickerItemData;
 import com.talvidor.core.framework.baseui.activity.ActivityCallbacks;
 import com.talvidor.core.framework.baseui.model.BaseModel;
 import com.talvidor.core.framework.baseui.model.BaseNetworkDataModel;
@@ -40,7 +40,7 @@ public class EtfPresenter extends BasePreloadTabPresenter<EtfPresenter.EtfPresen
     }
 
     public boolean hasMore() {
-        return this.model.hasMore();
+        return this.model.hasNextPage();
     }
 
     public void loadMore() {
@@ -83,8 +83,8 @@ public class EtfPresenter extends BasePreloadTabPresenter<EtfPresenter.EtfPresen
             Logger2.log("EtfPresenter","showData isDataEmpty");
             if (this.model.isRequesting()) {
                 getView().showLoading();
-            } else if (this.model.getLastRequestStatus() == BaseNetworkDataModel.RequestStatus.ERROR) {
-                getView().showLoadingError();
+            } else if (this.model.getLastRequestStatus() == BaseNetworkDataModel.LoadState.ERROR) {
+                getView().showError();
             } else {
                 getView().showEmpty();
             }
@@ -119,12 +119,26 @@ public class EtfPresenter extends BasePreloadTabPresenter<EtfPresenter.EtfPresen
         this.model.unsubscribePush();
     }
 
+    /**
+     * The list is gone: its live quotes stop, a request still running is dropped and the model no
+     * longer reports here.
+     */
+    public void destroy() {
+        this.model.unsubscribePush();
+        this.model.cancel();
+        this.model.unRegister(this);
+    }
+
     public void startPush() {
         this.model.subscribePush();
     }
 
     public interface EtfPresenterView extends ActivityCallbacks {
         void onListLoaded(List<PositionItem> data);
+
+        void showContent();
+
+        void showEmpty();
 
         void onItemChanged(int changeIndex, TickerItemData data);
     }

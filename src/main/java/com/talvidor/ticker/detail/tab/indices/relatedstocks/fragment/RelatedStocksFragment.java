@@ -1,9 +1,9 @@
 package com.talvidor.ticker.detail.tab.indices.relatedstocks.fragment;
 
 import com.talvidor.commonmodule.networkinterface.subscriptionapi.ISubscriptionService;
-import com.talvidor.commonmodule.position.data.HkTipData;
+import com.talvidor.commonmodule.position.model.HkTipData;
 import com.talvidor.commonmodule.position.model.PositionItem;
-import com.talvidor.commonmodule.position.data.TickerItemData;
+import com.talvidor.commonmodule.position.model.TickerItemData;
 import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.utils.ColorUtils;
@@ -47,7 +47,7 @@ public class RelatedStocksFragment extends BaseRecyclerTabFragment implements Re
     public void onRefresh() {
         super.onRefresh();
         if (presenter != null) {
-            ((RelatedStocksPresenter) presenter).refreshData();
+            ((RelatedStocksPresenter) presenter).resetAndRefresh();
         }
     }
 
@@ -58,7 +58,7 @@ public class RelatedStocksFragment extends BaseRecyclerTabFragment implements Re
             // Loading is shown before the refresh so the reload has a visible state until content
             // arrives.
             showLoading();
-            ((RelatedStocksPresenter) presenter).refreshData();
+            ((RelatedStocksPresenter) presenter).resetAndRefresh();
         }
     }
 
@@ -76,7 +76,7 @@ public class RelatedStocksFragment extends BaseRecyclerTabFragment implements Re
         if (presenter != null) {
             // Loading is shown while the list for the new ticker is fetched.
             showLoading();
-            ((RelatedStocksPresenter) presenter).bindTicker(tickerState);
+            ((RelatedStocksPresenter) presenter).onTickerChanged(tickerState);
         }
     }
 
@@ -112,7 +112,7 @@ public class RelatedStocksFragment extends BaseRecyclerTabFragment implements Re
     }
 
     @Override
-    public void onListLoaded(List<PositionItem> data) {
+    public void showList(List<PositionItem> data) {
         // The fragment keeps its own copy of the delivered rows.
         items.clear();
         items.addAll(data);
@@ -120,7 +120,7 @@ public class RelatedStocksFragment extends BaseRecyclerTabFragment implements Re
             adapter = new EtfListAdapter(this.recyclerView, null, -1);
             recyclerView.setAdapter(adapter);
         }
-        adapter.setItems(items);
+        adapter.setData2(items);
         // 检测港股权限，如果没有权限，显示提示并禁用loadmore
         if (ColorUtils.isHkExchange(tickerKey.getExchangeCode()) &&
             subscriptionService != null && !subscriptionService.hasHKLv1Permission() &&
@@ -128,17 +128,17 @@ public class RelatedStocksFragment extends BaseRecyclerTabFragment implements Re
             // The tip is appended only on the first load without permission. Later loads take the
             // else branch, where load-more follows hasMore().
             permissionWarningShown = true;
-            adapter.getItems().add(new HkTipData(false));
+            adapter.getData().add(new HkTipData(false));
             refreshLayout.setEnableLoadMore(false);
         } else {
-            refreshLayout.setEnableLoadMore(((RelatedStocksPresenter) this.presenter).hasMore());
+            refreshLayout.setEnableLoadMore(((RelatedStocksPresenter) this.presenter).hasData());
         }
         // A full redraw, so the appended tip row is shown too.
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onItemChanged(int changeIndex, TickerItemData data) {
+    public void onItemUpdated(int changeIndex, TickerItemData data) {
         if (adapter != null) {
             // data goes to the adapter as the change payload for that row.
             adapter.notifyItemChanged(changeIndex, data);
@@ -151,7 +151,7 @@ public class RelatedStocksFragment extends BaseRecyclerTabFragment implements Re
         // Resuming and becoming visible both start push; pausing and becoming invisible both stop
         // it.
         if (presenter != null) {
-            ((RelatedStocksPresenter) presenter).startPush();
+            ((RelatedStocksPresenter) presenter).subscribePush();
         }
     }
 
@@ -159,7 +159,7 @@ public class RelatedStocksFragment extends BaseRecyclerTabFragment implements Re
     public void onUserVisible() {
         super.onUserVisible();
         if (presenter != null) {
-            ((RelatedStocksPresenter) presenter).startPush();
+            ((RelatedStocksPresenter) presenter).subscribePush();
         }
     }
 
@@ -167,7 +167,7 @@ public class RelatedStocksFragment extends BaseRecyclerTabFragment implements Re
     public void onPagePause() {
         super.onPagePause();
         if (presenter != null) {
-            ((RelatedStocksPresenter) presenter).stopPush();
+            ((RelatedStocksPresenter) presenter).unsubscribePush();
         }
     }
 
@@ -175,7 +175,7 @@ public class RelatedStocksFragment extends BaseRecyclerTabFragment implements Re
     public void onUserInvisible() {
         super.onUserInvisible();
         if (presenter != null) {
-            ((RelatedStocksPresenter) presenter).stopPush();
+            ((RelatedStocksPresenter) presenter).unsubscribePush();
         }
     }
 

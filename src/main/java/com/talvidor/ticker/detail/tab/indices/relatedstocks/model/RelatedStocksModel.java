@@ -1,9 +1,9 @@
 package com.talvidor.ticker.detail.tab.indices.relatedstocks.model;
 
 import com.talvidor.commonmodule.networkinterface.quoteapi.FastjsonQuoteGwInterface;
-import com.talvidor.commonmodule.position.data.HeaderItem;
+import com.talvidor.commonmodule.position.model.GroupHeaderData;
 import com.talvidor.commonmodule.position.model.PositionItem;
-import com.talvidor.commonmodule.position.data.TickerItemData;
+import com.talvidor.commonmodule.position.model.TickerItemData;
 import com.talvidor.commonmodule.utils.MqttPushManager;
 import com.talvidor.core.framework.baseui.model.MultiPageModel;
 import com.talvidor.core.framework.bean.PushMessageParser;
@@ -66,7 +66,7 @@ public class RelatedStocksModel extends MultiPageModel<FastjsonQuoteGwInterface,
     }
 
     @Override
-    public boolean isAllLoaded() {
+    public boolean hasNextPage() {
         return totalCount == pageSize;
     }
 
@@ -82,13 +82,13 @@ public class RelatedStocksModel extends MultiPageModel<FastjsonQuoteGwInterface,
                 items.clear();
                 tickerIds.clear();
                 if (data != null && data.size() > 0) {
-                    HeaderItem header = new HeaderItem();
+                    GroupHeaderData header = new GroupHeaderData();
                     header.viewType = 3;
                     items.add(header);
                 }
             }
             for (int i = 0; i < data.size(); i++) {
-                TickerItemData itemData = TickerRowConverter.toItem(data.get(i));
+                TickerItemData itemData = TickerRowConverter.convert(data.get(i));
                 items.add(itemData);
                 // A quote without a ticker id is still shown but never receives pushes.
                 if (!CollectionUtils.isEmpty(data.get(i).getTickerId()))
@@ -100,7 +100,7 @@ public class RelatedStocksModel extends MultiPageModel<FastjsonQuoteGwInterface,
 
             subscribePush();
         }
-        sendMessageToUI(status, errorMsg, isDataEmpty(), isRefreshing(), isAllLoaded());
+        sendMessageToUI(status, errorMsg, isDataEmpty(), isFirstPage(), hasNextPage());
     }
 
     public void subscribePush() {
@@ -144,7 +144,7 @@ public class RelatedStocksModel extends MultiPageModel<FastjsonQuoteGwInterface,
             public void run() {
                 TickerItemData findItem = null;
                 int index = -1;
-                TickerItemData newItem = TickerRowConverter.toItem(quote);
+                TickerItemData newItem = TickerRowConverter.convert(quote);
                 for (int i = 0; i < items.size(); i++) {
                     TickerItemData originItem = (TickerItemData) items.get(i);
                     // Rows are matched by tickerId, and the first match wins.
@@ -158,7 +158,7 @@ public class RelatedStocksModel extends MultiPageModel<FastjsonQuoteGwInterface,
                 // receives the pushed data merged into the existing row.
                 if (findItem != null && findItem.isChange(newItem)) {
                     if (etfListener != null && index >= 0) {
-                        etfListener.onItemChanged(index, TickerRowConverter.mergeItem(newItem, findItem));
+                        etfListener.onItemChanged(index, TickerRowConverter.convertChange(newItem, findItem));
                     }
                 }
             }

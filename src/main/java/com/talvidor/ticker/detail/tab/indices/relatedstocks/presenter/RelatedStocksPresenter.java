@@ -1,7 +1,7 @@
 package com.talvidor.ticker.detail.tab.indices.relatedstocks.presenter;
 
 import com.talvidor.commonmodule.position.model.PositionItem;
-import com.talvidor.commonmodule.position.data.TickerItemData;
+import com.talvidor.commonmodule.position.model.TickerItemData;
 import com.talvidor.core.framework.baseui.activity.ActivityCallbacks;
 import com.talvidor.core.framework.baseui.model.BaseModel;
 import com.talvidor.core.framework.baseui.model.BaseNetworkDataModel;
@@ -31,8 +31,8 @@ public class RelatedStocksPresenter extends BasePreloadTabPresenter<RelatedStock
     }
 
     public boolean hasData() {
-        // This reports isAllLoaded, not whether any items exist.
-        return model.isAllLoaded();
+        // This reports hasNextPage, not whether any items exist.
+        return model.hasNextPage();
     }
 
     public void resetAndRefresh() {
@@ -43,6 +43,20 @@ public class RelatedStocksPresenter extends BasePreloadTabPresenter<RelatedStock
 
     public void cancelRequest() {
         model.cancel();
+    }
+
+    public void loadMore() {
+        model.loadNextPage();
+    }
+
+    /**
+     * The list is gone: its live quotes stop, a request still running is dropped and the model no
+     * longer reports here.
+     */
+    public void destroy() {
+        model.unsubscribePush();
+        model.cancel();
+        model.unRegister(this);
     }
 
     @Override
@@ -78,7 +92,7 @@ public class RelatedStocksPresenter extends BasePreloadTabPresenter<RelatedStock
             getView().showList(model.getItems());
         } else if (model.isRequesting()) {
             getView().showLoading();
-        } else if (model.getLastRequestStatus() == BaseNetworkDataModel.RequestStatus.ERROR) {
+        } else if (model.getLastRequestStatus() == BaseNetworkDataModel.LoadState.ERROR) {
             getView().showError();
         } else {
             getView().onUnload();

@@ -61,6 +61,13 @@ public class AnnounceModel extends MultiPageModelForInitPage1<FastjsonQuoteGwInt
         return dataList;
     }
 
+    /**
+     * True once a page brought rows: the header or announcements.
+     */
+    public boolean hasData() {
+        return !CollectionUtils.isEmpty(dataList);
+    }
+
     private boolean hasMore;
 
     public void setTypeIds(String typeIds) {
@@ -204,7 +211,7 @@ public class AnnounceModel extends MultiPageModelForInitPage1<FastjsonQuoteGwInt
 
         //公告
         AnnouncementListRequest listRequest = new AnnouncementListRequest();
-        listRequest.pageIndex = pageIndex + "";
+        listRequest.pageIndex = currentPage + "";
         listRequest.pageSize = pageSize + "";
         listRequest.tickerId = tickerId;
         // An empty typeIds or "-1" sends no filter, so all types come back.

@@ -77,7 +77,7 @@ public class ETFSplitModel extends MultiPageModel<FastjsonQuoteGwInterface, Fund
         // Only the conversion date and the plan description are filled, so these rows carry no
         // split ratio.
         SplitItem splitItem = new SplitItem();
-        splitItem.setNewExSplitDate(origin.getConvertDate());
+        splitItem.setExSplitDate(origin.getConvertDate());
         splitItem.planDesc = origin.getPlanDesc();
         splitItem.viewType = 709;
         return splitItem;

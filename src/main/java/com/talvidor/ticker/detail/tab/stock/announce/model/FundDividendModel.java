@@ -102,13 +102,13 @@ public class FundDividendModel extends MultiPageModel<FastjsonQuoteGwInterface, 
     protected void sendNetworkRequest() {
         Map<String, String> query = new HashMap<>();
         query.put("tickerId", tickerId);
-        query.put("pageIndex", String.valueOf(pageIndex));
+        query.put("pageIndex", String.valueOf(currentPage));
         query.put("pageSize", String.valueOf(pageSize));
         mApiService.getFundDividends(query);
     }
 
     @Override
-    public int getInitPageIndex() {
+    public int getFirstPageIndex() {
         return 1;
     }
 

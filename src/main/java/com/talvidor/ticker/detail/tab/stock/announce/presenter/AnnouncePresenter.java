@@ -56,7 +56,7 @@ public class AnnouncePresenter extends BasePreloadTabPresenter<AnnounceFragment>
      */
     public void release() {
         if (model != null) {
-            model.loadMore();
+            model.loadNextPage();
         }
     }
 
@@ -106,13 +106,13 @@ public class AnnouncePresenter extends BasePreloadTabPresenter<AnnounceFragment>
         } else {
             Logger2.log("AnnouncePresenter", "showData isDataEmpty");
             // Without data, show a state page matching the last request's outcome
-            if (this.model.getLastRequestStatus() == BaseNetworkDataModel.RequestStatus.EMPTY) {
+            if (this.model.getLastRequestStatus() == BaseNetworkDataModel.LoadState.EMPTY) {
                 // A state page replaces content only on the first page with no data, so rows
                 // already shown are kept.
                 if (this.model.isFirstPage() && !this.model.hasData()) {
                     this.getView4().onUnload();
                 }
-            } else if (this.model.getLastRequestStatus() == BaseNetworkDataModel.RequestStatus.ERROR) {
+            } else if (this.model.getLastRequestStatus() == BaseNetworkDataModel.LoadState.ERROR) {
                 if (this.model.isFirstPage() && !this.model.hasData()) {
                     this.getView4().showError();
                 }

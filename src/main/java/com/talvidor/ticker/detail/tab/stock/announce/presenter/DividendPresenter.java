@@ -31,7 +31,7 @@ public class DividendPresenter extends BasePresenter<DividendPresenter.DividendV
 
     public void release() {
         // Requests the next page.
-        model.loadMore();
+        model.loadNextPage();
     }
 
     @Override

@@ -31,7 +31,7 @@ public class ETFSplitPresenter extends BasePresenter<ETFSplitPresenter.ETFSplitV
 
     public void release() {
         // Requests the next page.
-        model.loadMore();
+        model.loadNextPage();
     }
 
     @Override

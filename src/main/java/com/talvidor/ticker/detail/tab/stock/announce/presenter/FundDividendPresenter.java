@@ -29,7 +29,7 @@ public class FundDividendPresenter extends BasePresenter<FundDividendPresenter.F
     }
 
     public void release() {
-        model.loadMore();
+        model.loadNextPage();
     }
 
     @Override

@@ -31,7 +31,7 @@ public class SplitPresenter extends BasePresenter<SplitPresenter.SplitView> impl
 
     public void release() {
         // Requests the next page.
-        model.loadMore();
+        model.loadNextPage();
     }
 
     @Override

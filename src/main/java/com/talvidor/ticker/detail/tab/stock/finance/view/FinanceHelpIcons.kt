@@ -10,7 +10,7 @@ import com.talvidor.ticker.R
 
 class FinanceHelpIcons {
 
-    companion object {
+    companion object helper {
 
         /**
          * Every bound view opens the same fixed financials help message, whatever view was tapped.
@@ -37,7 +37,7 @@ class FinanceHelpIcons {
 
             con.showBottomInfoDialog(
                 title = con.resources.getString(titleResId),
-                info = con.resources.getString(resId)
+                text = con.resources.getString(resId)
             )
         }
     }

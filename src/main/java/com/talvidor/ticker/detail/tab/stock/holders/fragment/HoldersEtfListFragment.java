@@ -115,16 +115,16 @@ public class HoldersEtfListFragment extends MvpFragment<HoldersEtfListV7Presente
 
     @Override
     protected void initView() {
-        scrollableLayout = findView(R.id.scrollableLayout);
-        refreshLayout = findView(R.id.swipeRefreshLayout);
-        recyclerView = findView(R.id.recyclerView);
+        scrollableLayout = findViewById(R.id.scrollableLayout);
+        refreshLayout = findViewById(R.id.swipeRefreshLayout);
+        recyclerView = findViewById(R.id.recyclerView);
         scrollableLayout.setEnableOneDirectionTouch(true);
         // Makes this fragment the inner scroll target, so ScrollableLayout asks getScrollableView
         // whether the list is at the top.
         scrollableLayout.getHelper().setCurrentScrollableContainer(this);
 
-        companyLogo = findView(R.id.ticker_company_logo);
-        companyNameView = findView(R.id.ticker_company_name);
+        companyLogo = findViewById(R.id.ticker_company_logo);
+        companyNameView = findViewById(R.id.ticker_company_name);
         layoutManager = new StickyHeadersLinearLayoutManager<>(getContext());
         recyclerView.setLayoutManager(layoutManager);
         scrollableLayout.setOnScrollListener(new ScrollableLayout.OnScrollListener() {
@@ -254,7 +254,7 @@ public class HoldersEtfListFragment extends MvpFragment<HoldersEtfListV7Presente
         adapter.notifyDataSetChanged();
         refreshLayout.setEnabled(false);
         scrollableLayout.setEnabled(false);
-        LoadingLayoutV2 layout = findView(R.id.loadingLayoutV2);
+        LoadingLayoutV2 layout = findViewById(R.id.loadingLayoutV2);
         layout.showEmpty();
     }
 

@@ -53,7 +53,7 @@ public class HoldersDetailListModel extends
     }
 
     @Override
-    protected void onDataArrived(boolean isReq, int dataType, String showMsg, List<HoldersDetailListInfo> data) {
+    protected void onDataLoadFinish(boolean isReq, int dataType, String showMsg, List<HoldersDetailListInfo> data) {
         // Only dataType 1 changes items. Any other value just forwards the message with the
         // current list unchanged.
         if (dataType == 1) {

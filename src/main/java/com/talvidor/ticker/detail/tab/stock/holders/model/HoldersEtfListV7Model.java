@@ -51,7 +51,7 @@ public class HoldersEtfListV7Model extends
 	}
 
 	@Override
-	protected void onDataArrived(boolean isReq, int dataType, String showMsg, CompanyEtfListContain data) {
+	protected void onDataLoadFinish(boolean isReq, int dataType, String showMsg, CompanyEtfListContain data) {
 		if (dataType == 1) {
 			List<CompanyEtfListItem> dataList = data.dataList;
 			// The header and maxRatio are reset only when a first-page response has rows.
@@ -110,7 +110,7 @@ public class HoldersEtfListV7Model extends
 	protected void sendNetworkRequest() {
 		Map<String, Object> param = new HashMap<>();
 		// This list pages by pageIndex, not by a count of rows already loaded.
-		param.put("pageIndex", pageIndex);
+		param.put("pageIndex", currentPage);
 		param.put("pageSize", String.valueOf(pageSize));
 		param.put("tickerId", tickerId);
 		mApiService.queryEtfList(param);

@@ -101,9 +101,9 @@ public class HoldersDetialListPresenter extends
             getView4().showItems(model.getItems());
         } else {
             Logger2.log("HoldersDetialListPresenter", "showData isDataEmpty");
-            if (model.getLastRequestStatus() == BaseNetworkDataModel.RequestStatus.EMPTY) {
+            if (model.getLastRequestStatus() == BaseNetworkDataModel.LoadState.EMPTY) {
                 getView4().onUnload();
-            } else if (model.getLastRequestStatus() == BaseNetworkDataModel.RequestStatus.ERROR) {
+            } else if (model.getLastRequestStatus() == BaseNetworkDataModel.LoadState.ERROR) {
                 getView4().showError();
             } else {
                 getView4().showLoading();

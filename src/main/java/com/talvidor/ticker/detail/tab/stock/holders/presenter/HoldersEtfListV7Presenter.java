@@ -68,7 +68,7 @@ public class HoldersEtfListV7Presenter extends
 	}
 
 	public interface EtfView extends ActivityCallbacks {
-		void showItems(List<com.talvidor.core.framework.baseui.item.ListItem> items);
+		void showItems(List<com.talvidor.core.framework.baseui.model.ListItem> items);
 
 		void setHasMore(boolean hasMore);
 
@@ -99,7 +99,7 @@ public class HoldersEtfListV7Presenter extends
 			Logger2.log("HoldersEtfListPresenter", "showData isDataEmpty");
 			if (model.isRequesting()) {
 				getView4().showLoading();
-			} else if (model.getLastRequestStatus() == BaseNetworkDataModel.RequestStatus.ERROR) {
+			} else if (model.getLastRequestStatus() == BaseNetworkDataModel.LoadState.ERROR) {
 				getView4().showError();
 			} else {
 				getView4().onUnload();

@@ -79,9 +79,9 @@ class FinanceCustomDetailListFragment :
         (activity as? SuperBaseActivity)?.addActivityResultListener(this)
         viewModel.loadState.observeSafeOrNull(this) { requestStatus ->
             when (requestStatus) {
-                BaseNetworkDataModel.RequestStatus.DATA_LOADED -> contentView.visibility =
+                BaseNetworkDataModel.LoadState.DATA_LOADED -> contentView.visibility =
                     View.VISIBLE
-                BaseNetworkDataModel.RequestStatus.LOADING -> contentView.visibility =
+                BaseNetworkDataModel.LoadState.LOADING -> contentView.visibility =
                     View.GONE
                 else -> {}
             }
@@ -124,10 +124,10 @@ class FinanceCustomDetailListFragment :
                     "financeType != viewModel.financeTableType return"
                 )
                 return@observeSafeOrNull
-            } else if (viewModel.loadState.value == BaseNetworkDataModel.RequestStatus.LOADING) {
+            } else if (viewModel.loadState.value == BaseNetworkDataModel.LoadState.LOADING) {
                 Logger.d(
                     "abc_FinanceCustomDetailListFragment",
-                    "viewModel.pageStatus.value == BaseNetworkDataModel.RequestStatus.LOADING"
+                    "viewModel.pageStatus.value == BaseNetworkDataModel.LoadState.LOADING"
                 )
                 return@observeSafeOrNull
             }

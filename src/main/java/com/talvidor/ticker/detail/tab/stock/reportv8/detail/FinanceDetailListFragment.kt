@@ -72,10 +72,10 @@ open class FinanceDetailListFragment : AppBaseFragment<FragmentFinanceDetailList
         // Only DATA_LOADED and LOADING change visibility. Any other state leaves it as it was.
         viewModel.loadState.observeSafeOrNull(this){state->
             when(state){
-                BaseNetworkDataModel.RequestStatus.DATA_LOADED->{
+                BaseNetworkDataModel.LoadState.DATA_LOADED->{
                     root.visibility = View.VISIBLE
                 }
-                BaseNetworkDataModel.RequestStatus.LOADING->{
+                BaseNetworkDataModel.LoadState.LOADING->{
                     root.visibility = View.GONE
                 }
                 else ->{
@@ -92,8 +92,8 @@ open class FinanceDetailListFragment : AppBaseFragment<FragmentFinanceDetailList
 
             // Skips binding while a load is in progress so a half-loaded page is never shown. The
             // loadState observer keeps the view hidden meanwhile.
-            if (viewModel.loadState.value ==  BaseNetworkDataModel.RequestStatus.LOADING){
-                Logger.info("FinanceDetailListFragment","viewModel.pageStatus.value == BaseNetworkDataModel.RequestStatus.LOADING")
+            if (viewModel.loadState.value ==  BaseNetworkDataModel.LoadState.LOADING){
+                Logger.info("FinanceDetailListFragment","viewModel.pageStatus.value == BaseNetworkDataModel.LoadState.LOADING")
                 return@observeSafeOrNull
             }
 

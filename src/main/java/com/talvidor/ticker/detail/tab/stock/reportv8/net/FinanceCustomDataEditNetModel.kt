@@ -67,7 +67,7 @@ class FinanceCustomDataEditNetModel : SinglePageModel<FastjsonQuoteGwInterface, 
             // No previous data is passed, so selections come from the cached items' own isSelect
             // plus the defaults.
             applySelection(cachedData, null)
-            lastRequestStatus = BaseNetworkDataModel.LoadStatus.DATA_LOADED
+            lastRequestStatus = BaseNetworkDataModel.LoadState.DATA_LOADED
             // Reports success without a network call, using fixed type 1 and an empty request
             // name.
             sendMessageToUI(1, "", false)

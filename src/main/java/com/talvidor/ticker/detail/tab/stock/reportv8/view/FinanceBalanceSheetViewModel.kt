@@ -120,10 +120,10 @@ class FinanceBalanceSheetViewModel : FinanceCardBaseViewModel() {
                 ce.labels[3] = ChartLabel(NumberUtils.formatDecimal(ce.value, 2)).withColor(resolveColor(R.attr.fz008))
 
                 if ((ce.yoy ?: 0f) < 0) {
-                    result?.isHighlighted = true
+                    result?.highlighted = true
                 }
                 if ((ce.low ?: 0f) < 0) {
-                    result?.isHighlighted = true
+                    result?.highlighted = true
                 }
                 result?.entries?.add(ce)
             }

@@ -46,7 +46,7 @@ class FinanceBalanceSheetViewV8(context: Context, attrs: AttributeSet?) :
     var viewModel: FinanceBalanceSheetViewModel?
         get() {
             if (model == null) {
-                model = getViewModelStoreOwner(this)
+                model = getViewModelStoreOwner()
                     ?.getViewModel(FinanceBalanceSheetViewModel::class.java)
             }
             return model
@@ -64,7 +64,7 @@ class FinanceBalanceSheetViewV8(context: Context, attrs: AttributeSet?) :
             reportTab800FragmentViewModel?.openDetailList(it, 2, 1)
         }
         binding.financeCardTitleView.setIconHelpListener {
-            val fragmentActivity = findFragmentActivity(context)
+            val fragmentActivity = context.findFragmentActivity()
             fragmentActivity?.let {
                 val fragmentManager = it.supportFragmentManager
                 // Without the report view model the help tap does nothing.

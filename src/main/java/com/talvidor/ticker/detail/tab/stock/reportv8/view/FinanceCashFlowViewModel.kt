@@ -86,8 +86,8 @@ class FinanceCashFlowViewModel :
                 val itemKey = it.key
                 chartDataByKey.getOrPut (itemKey) {
                     FinanceChartDataBuilder().apply {
-                        setTitle(itemKey)
-                        if (descending) setBarCount(3) else setLabelCount(3)
+                        title = itemKey
+                        if (descending) barCount = 3 else labelCount = 3
                         putCellWidth(1, resolveColor(R.attr.cg006))
                             .putCellWidth(2, resolveColor(R.attr.fz008))
                     }
@@ -100,10 +100,10 @@ class FinanceCashFlowViewModel :
                         
                         item.labels[1] = ChartLabel (NumberUtils.formatNumber(item.value, 2, 10*1000.0))
                         item.labels[2] = ChartLabel(NumberUtils.formatPercent(item.yoy))
-                            .withColor(ChartLabel.colorOf (item.yoy))
+                            .withColor(ChartLabel.getTrendColor(item.yoy))
                         
                         if ((item.value ?: 0f) < 0) {
-                            setHighlighted(true)
+                            highlighted = true
                         }
                     }
                     entries?.add(item)
@@ -121,7 +121,7 @@ class FinanceCashFlowViewModel :
         return FinanceEntry2().apply {
             this.fiscalYear = NumberUtils.parseNumber(fiscalYear).toInt()
             this.fiscalPeriod = NumberUtils.parseNumber(fiscalPeriod).toInt()
-            setType(NumberUtils.parseNumber(type).toInt())
+            this.type = NumberUtils.parseNumber(type).toInt()
             
             label = (reportEndDate)
             labels[0] = ChartLabel(reportEndDate.orElse(""))

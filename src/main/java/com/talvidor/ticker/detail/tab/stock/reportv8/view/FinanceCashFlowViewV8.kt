@@ -37,7 +37,7 @@ class FinanceCashFlowViewV8 @JvmOverloads constructor(
     var viewModel: FinanceCashFlowViewModel?
         get() {
             if (_viewModel == null) {
-                _viewModel = getViewModelStoreOwner(this)
+                _viewModel = getViewModelStoreOwner()
                     ?.getViewModel(FinanceCashFlowViewModel::class.java)
             }
             return _viewModel

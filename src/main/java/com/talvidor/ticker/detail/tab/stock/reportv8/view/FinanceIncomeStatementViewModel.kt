@@ -124,11 +124,11 @@ class FinanceIncomeStatementViewModel : AppViewModel<Int>() {
             menuItems.forEach { menuItem ->
                 val menuKey = menuItem.key
                 val builder = chartCache[menuKey] ?: FinanceChartDataBuilder().also { builder ->
-                    builder.setTitle(menuKey)
+                    builder.title = menuKey
                     if (isSecondaryStyle) {
-                        builder.setBarCount(3)
+                        builder.barCount = 3
                     } else {
-                        builder.setLabelCount(3)
+                        builder.labelCount = 3
                     }
                     builder.putCellWidth(1, R.attr.cg006.resolveColor())
                     builder.putCellWidth(2, R.attr.fz008.resolveColor())
@@ -139,23 +139,23 @@ class FinanceIncomeStatementViewModel : AppViewModel<Int>() {
                     entry.xIndex = i.toFloat()
                     entry.value = currentMonth[""]?.toString()?.toFloatOrNull()
                     entry.yoy = currentMonth["value"]?.toString()?.toFloatOrNull()
-                    entry.getLabels()[1] = ChartLabel(
+                    entry.labels[1] = ChartLabel(
                         NumberUtils.formatNumber(
                             entry.value,
                             2,
                             10000.0
                         )
                     )
-                    entry.getLabels().put(
+                    entry.labels.put(
                         2,
                         ChartLabel(NumberUtils.formatPercent(entry.yoy))
-                            .withColor(ChartLabel.resolveChangeColor(entry.yoy))
+                            .withColor(ChartLabel.getTrendColor(entry.yoy))
                     )
                 }
                 if ((entry.value ?: 0.0f) < 0.0f) {
-                    builder.isHighlighted = true
+                    builder.highlighted = true
                 }
-                builder.getEntries()?.add(entry)
+                builder.entries.add(entry)
                 chartCache[menuKey] = builder
             }
 
@@ -173,7 +173,7 @@ class FinanceIncomeStatementViewModel : AppViewModel<Int>() {
         entry.fiscalYear = NumberUtils.parseNumber(fiscalYear).toInt()
         entry.type = NumberUtils.parseNumber(type).toInt()
         entry.label = reportEndDate
-        entry.getLabels()[0] = ChartLabel(orElse(reportEndDate, ""))
+        entry.labels[0] = ChartLabel(orElse(reportEndDate, ""))
         return entry
     }
 

@@ -71,7 +71,7 @@ class FinanceIncomeStatementViewV8 @JvmOverloads constructor(context: Context, a
      * 获取帮求点击事件处理
      */
     private fun onHelpClick(context: Context, view: View, e: View ) {
-        findFragmentActivity(context)?.supportFragmentManager?.let {
+        context.findFragmentActivity()?.supportFragmentManager?.let {
             val parentViewModel = reportTab800FragmentViewModel ?: return
             if (BaseApplication.instance.isCnLegacy()) {
                 JumpRouter.jump(this, context,

@@ -116,7 +116,7 @@ class FinanceKeyIndicatorsViewModel : FinanceCardBaseViewModel() {
         menuMap[key]?.isPercent = isPercent
         val chart = buildChart(data, isPercent, showCurrency)
         chart ?: return null
-        chart.setTitle(key)
+        chart.title = key
         chartCache[key] = chart
         return chart
     }
@@ -145,8 +145,8 @@ class FinanceKeyIndicatorsViewModel : FinanceCardBaseViewModel() {
             list.filter { it.fiscalYear.orElse(0) > 0 }.reversed().forEachIndexed { index, item ->
                 if ((item.value?.toFloatOrNull()
                         ?: 0f) < 0f
-                ) chart.isHighlighted = true
-                chart.entries.add(FinanceChartDataBuilder.createEntry(index, item, isRatio))
+                ) chart.highlighted = true
+                chart.entries.add(FinanceChartDataBuilder.createEntry(index.toFloat(), item, isRatio))
             }
         }
         return chart

@@ -51,7 +51,7 @@ class FinanceRemindViewV2 @JvmOverloads constructor(
     fun refresh() {
         val viewModel = financeRemindViewModel ?: return
         // With no data, the whole view is hidden and its fields keep their old text.
-        if (!viewModel.hasData()) {
+        if (!viewModel.hasData) {
             isVisible = false
             return
         }

@@ -126,7 +126,7 @@ class FinanceSameIndustryView(context: Context, attrs: AttributeSet?) : LinearLa
             industryName,
             industryCompanyNum,
             typeFactor,
-            viewModel.extra?.let { toJson2(it) } ?: ""
+            viewModel.extra?.let { it.toJson2() } ?: ""
         )
     }
 

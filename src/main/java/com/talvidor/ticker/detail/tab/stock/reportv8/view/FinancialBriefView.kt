@@ -31,7 +31,7 @@ class FinancialBriefView : ConstraintLayout {
 
     val reportTab800FragmentViewModel: ReportTab800FragmentViewModel? by lazy {
         // Resolved once on first access and kept, even if it is null.
-        getViewModelStoreOwner(this)?.getViewModel(ReportTab800FragmentViewModel::class.java)
+        getViewModelStoreOwner()?.getViewModel(ReportTab800FragmentViewModel::class.java)
     }
 
     init {
@@ -75,7 +75,7 @@ class FinancialBriefView : ConstraintLayout {
             if (viewModel == null) {
                 // Looked up from the store owner on first read. It stays null, and is looked up
                 // again, while no owner is found.
-                viewModel = getViewModelStoreOwner(this)?.getViewModel(FinancialBriefViewModel::class.java)
+                viewModel = getViewModelStoreOwner()?.getViewModel(FinancialBriefViewModel::class.java)
             }
             return viewModel
         }

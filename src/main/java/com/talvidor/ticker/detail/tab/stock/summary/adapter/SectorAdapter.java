@@ -127,15 +127,15 @@ public class SectorAdapter extends RecyclerView.Adapter {
                 if (TextUtils.isEmpty(deputyData.getChangeRatio())) {
                     changeRatioView.setText("");
                 } else {
-                    colorHelper.setChangeRatioText(changeRatioView, deputyData.getChangeRatio());
+                    colorHelper.setPercentText(changeRatioView, deputyData.getChangeRatio());
                 }
             }
         }
         ((TextView) holder.findView(com.talvidor.ticker.R.id.related_industry_name)).setText(item.name);
         TextView percentView = (TextView) holder.findView(com.talvidor.ticker.R.id.percent_tv);
-        colorHelper.setChangeRatioText(percentView, item.changeRatio);
+        colorHelper.setPercentText(percentView, item.changeRatio);
         View percentIcon = holder.findView(com.talvidor.ticker.R.id.percent_icon);
-        colorHelper.setChangeIcon(percentIcon, item.changeRatio);
+        colorHelper.setPercentIcon(percentIcon, item.changeRatio);
         HorizontalProportionView proportionView = (HorizontalProportionView) holder.findView(com.talvidor.ticker.R.id.red_green_line_view);
         List<ProportionItem> items = buildProportionItems(item);
         proportionView.setData(items);
@@ -179,7 +179,7 @@ public class SectorAdapter extends RecyclerView.Adapter {
      * @param backgroundIndex 背景索引
      */
     protected void applySectorStyle(CommonViewHolder holder, SectorInfo item, int backgroundIndex) {
-        int[] colorArr = colorHelper.getChangeColors(item.changeRatio);
+        int[] colorArr = colorHelper.resolveColorState(item.changeRatio);
         // An empty or null color array leaves baseColor at 0, which gives a fully transparent
         // tint.
         int baseColor = 0;
@@ -225,7 +225,7 @@ public class SectorAdapter extends RecyclerView.Adapter {
         Drawable percentDrawable = this.percentDrawables.get(backgroundIndex);
         if (percentDrawable == null) {
             DrawableUtils.GradientDrawableBuilder builder = new DrawableUtils.GradientDrawableBuilder();
-            builder.setRadius(DensityUtils.dpToPx(holder.itemView.getContext(), 10f));
+            builder.setCornerRadius(DensityUtils.dpToPx(holder.itemView.getContext(), 10f));
             builder.setColors(new int[]{percentColor});
             percentDrawable = builder.build();
             this.percentDrawables.put(backgroundIndex, percentDrawable);

@@ -25,8 +25,8 @@ class CompanyAboutFragment : BaseViewPagerVisibleFragment<MvpPresenter<*>>() {
         return CompanyAboutDetailPresenter(tickerArgs)
     }
 
-    override fun parseArguments() {
-        super.parseArguments()
+    override fun readArguments() {
+        super.readArguments()
         tickerArgs = ActionCollection.tickerKeyFromBundle(arguments)
     }
 
@@ -36,7 +36,7 @@ class CompanyAboutFragment : BaseViewPagerVisibleFragment<MvpPresenter<*>>() {
         companyNameView = findViewById(R.id.company_name)
         establishDateView = findViewById(R.id.company_establish_date)
         profileView = findViewById(R.id.company_profile_value)
-        (mPresenter as CompanyAboutDetailPresenter?)?.loadData()
+        (presenter as CompanyAboutDetailPresenter?)?.loadData()
     }
 
     /**
@@ -62,6 +62,6 @@ class CompanyAboutFragment : BaseViewPagerVisibleFragment<MvpPresenter<*>>() {
 
     override fun onReload() {
         super.onReload()
-        (mPresenter as CompanyAboutDetailPresenter?)?.loadData()
+        (presenter as CompanyAboutDetailPresenter?)?.loadData()
     }
 }

@@ -10,7 +10,7 @@ import com.talvidor.commonmodule.views.decoration.SpaceItemDecoration
 import com.talvidor.core.framework.baseui.activity.BaseActivity
 import com.talvidor.core.framework.baseui.fragment.BaseViewPagerVisibleFragment
 import com.talvidor.core.framework.baseui.presenter.MvpPresenter
-import com.talvidor.core.framework.service.ServiceManager
+import com.talvidor.core.framework.service.ServiceRegistry
 import com.talvidor.ticker.R
 import com.talvidor.ticker.detail.tab.stock.summary.adapter.SectorAdapter
 import com.talvidor.ticker.detail.tab.stock.summary.activity.SummarySectorDetailActivity
@@ -23,15 +23,15 @@ class CompanyIndustryListFragment : BaseViewPagerVisibleFragment<MvpPresenter<*>
 
     private val sectors: List<SectorInfo> by lazy { ArrayList<SectorInfo>() }
     private val subscriptionService: ISubscriptionService? by lazy {
-        ServiceManager.getInstance().getService(ISubscriptionService::class.java) as? ISubscriptionService
+        ServiceRegistry.getInstance().getService(ISubscriptionService::class.java) as? ISubscriptionService
     }
 
     override fun createPresenter(): MvpPresenter<*> {
         return buildPresenter()
     }
 
-    override fun parseArguments() {
-        super.parseArguments()
+    override fun readArguments() {
+        super.readArguments()
         tickerArgs = ActionCollection.tickerKeyFromBundle(arguments)
     }
 
@@ -39,8 +39,8 @@ class CompanyIndustryListFragment : BaseViewPagerVisibleFragment<MvpPresenter<*>
 
     override fun initView() {
         val context = context
-        if (context is BaseActivity<*>) {
-            context.getTitleBar().setTitle(R.string.GGXQ_Profile_2105_1014)
+        if (context is BaseActivity) {
+            context.setTitle(R.string.GGXQ_Profile_2105_1014)
         }
 
         relatedSectorRecyclerView = findViewById(R.id.recycler_view)
@@ -53,7 +53,7 @@ class CompanyIndustryListFragment : BaseViewPagerVisibleFragment<MvpPresenter<*>
             )
         )
 
-        (mPresenter as CompanyIndustryListPresenter?)?.loadSectors()
+        (presenter as CompanyIndustryListPresenter?)?.loadSectors()
     }
 
     protected fun buildPresenter(): CompanyIndustryListPresenter {
@@ -86,6 +86,6 @@ class CompanyIndustryListFragment : BaseViewPagerVisibleFragment<MvpPresenter<*>
 
     override fun onReload() {
         super.onReload()
-        (mPresenter as CompanyIndustryListPresenter?)?.loadSectors()
+        (presenter as CompanyIndustryListPresenter?)?.loadSectors()
     }
 }

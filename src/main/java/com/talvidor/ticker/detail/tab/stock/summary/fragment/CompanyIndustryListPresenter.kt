@@ -30,10 +30,10 @@ class CompanyIndustryListPresenter(tickerKey: TickerKey?) :
         if (model == sectorModel) {
             val sectorModel = sectorModel
             if (sectorModel != null && sectorModel.lastRequestCode == 1) {
-                val sectorResult = sectorModel.getSectors()
+                val sectorResult = sectorModel.sectors
                 getView4()?.showSectors(sectorResult.sectorList)
             } else {
-                getView4()?.showLoadFailed()
+                getView4()?.showError()
             }
         }
     }

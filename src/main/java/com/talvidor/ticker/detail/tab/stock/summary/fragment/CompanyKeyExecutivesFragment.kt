@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
 import com.talvidor.commonmodule.config2.TickerKey
 import com.talvidor.commonmodule.imageloader.ImageLoader
-import com.talvidor.commonmodule.navigation.args.tickerKeyFromBundle
+import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.tabsv2.CompanyKeyExecutives
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.tabsv2.ExecutiveInfo
 import com.talvidor.commonmodule.utils.NumberUtils
@@ -34,13 +34,13 @@ class CompanyKeyExecutivesFragment : BaseViewPagerVisibleFragment<MvpPresenter<*
     TickerDataListener {
 
     private val boardAdapterProvider by lazy {
-        ExecutivesAdapter(context).apply {
+        ExecutivesAdapter(requireContext()).apply {
             setOnItemClickListener { _, position -> showExecutiveDialog(position, true) }
         }
     }
 
     private val executivesAdapterProvider by lazy {
-        ExecutivesAdapter(context).apply {
+        ExecutivesAdapter(requireContext()).apply {
             setOnItemClickListener { _, position -> showExecutiveDialog(position, false) }
         }
     }
@@ -81,7 +81,7 @@ class CompanyKeyExecutivesFragment : BaseViewPagerVisibleFragment<MvpPresenter<*
         }
         // The list is built executives first, then board, to match the offset computed above;
         // reordering these appends breaks the start index.
-        val dataList: MutableList<ExecutiveInfo> = mutableListOf()
+        val dataList: ArrayList<ExecutiveInfo> = arrayListOf()
         val tmpExecutivesList = executivesAdapterProvider.getExecutives()
         tmpExecutivesList?.let {
             dataList.addAll(it)
@@ -128,9 +128,9 @@ class CompanyKeyExecutivesFragment : BaseViewPagerVisibleFragment<MvpPresenter<*
     }
 
 
-    override fun initParameter() {
-        super.initParameter()
-        tickerInfo = arguments.tickerKeyFromBundle()
+    override fun readArguments() {
+        super.readArguments()
+        tickerInfo = ActionCollection.tickerKeyFromBundle(arguments)
     }
 
     override fun initView() {
@@ -218,8 +218,8 @@ class CompanyKeyExecutivesFragment : BaseViewPagerVisibleFragment<MvpPresenter<*
         TickerManager.getInstance().removeTickerDataListener(this)
     }
 
-    override fun initData() {
-        super.initData()
+    override fun onLazyLoad() {
+        super.onLazyLoad()
         // A missing ticker key leaves the name blank.
         viewBinding.tickerCompanyName.text = tickerInfo?.name
 
@@ -241,12 +241,12 @@ class CompanyKeyExecutivesFragment : BaseViewPagerVisibleFragment<MvpPresenter<*
      */
     override fun onUserVisible() {
         super.onUserVisible()
-        startTracking()
+        markVisible()
     }
 
     override fun onUserInvisible() {
         super.onUserInvisible()
-        stopTracking()
+        markInvisible()
     }
 
     /**

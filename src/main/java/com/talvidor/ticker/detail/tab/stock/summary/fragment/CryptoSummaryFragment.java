@@ -72,8 +72,8 @@ public class CryptoSummaryFragment extends BaseScrollTabFragment implements Cryp
     }
 
     @Override
-    protected void loadData() {
-        super.loadData();
+    protected void onReload() {
+        super.onReload();
         showLoading();
         ((CryptoSummaryPresenter) presenter).refreshData();
     }

@@ -78,13 +78,13 @@ public class SummaryFragment extends BaseScrollTabFragment implements SectorAdap
     @Override
     protected void initView() {
         super.initView();
-        companyProfileValue = findView(R.id.company_profile_value);
-        companyNameView = findView(R.id.company_name);
-        companyAboutTitle = findView(R.id.sector_title);
-        officersTitle = findView(R.id.officersTitle);
+        companyProfileValue = findViewById(R.id.company_profile_value);
+        companyNameView = findViewById(R.id.company_name);
+        companyAboutTitle = findViewById(R.id.sector_title);
+        officersTitle = findViewById(R.id.officersTitle);
         officersTitle.applyTitleStyle();
-        sectorList = findView(R.id.sector_list);
-        officersList = findView(R.id.officers_list);
+        sectorList = findViewById(R.id.sector_list);
+        officersList = findViewById(R.id.officers_list);
         View helpIcon = findView(R.id.holders_release_help_icon);
         // The help icon is optional in the layout, so its listener is attached only if the view
         // exists.
@@ -92,7 +92,7 @@ public class SummaryFragment extends BaseScrollTabFragment implements SectorAdap
             helpIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    FinanceHelpIcons.helper.showHelpDialog(getContext(), R.string.GGXQ_GS_Profile_1015, R.string.GGXQ_GS_Profile_1016);
+                    FinanceHelpIcons.helper.showTitledDialog(getContext(), R.string.GGXQ_GS_Profile_1016, R.string.GGXQ_GS_Profile_1015);
                 }
             });
         }
@@ -110,7 +110,7 @@ public class SummaryFragment extends BaseScrollTabFragment implements SectorAdap
             return;
         }
 
-        RoundedImageView imageView = findView(R.id.ticker_company_logo);
+        RoundedImageView imageView = findViewById(R.id.ticker_company_logo);
 
         if(imageView == null) {
             return;
@@ -138,7 +138,7 @@ public class SummaryFragment extends BaseScrollTabFragment implements SectorAdap
     }
 
     protected void setupHoldersRelease() {
-        holdersChart = findView(R.id.holers_relesase_chart);
+        holdersChart = findViewById(R.id.holers_relesase_chart);
         // On this build variant the chart gets a fixed size in dp, converted to pixels for the
         // current density.
         if (BaseApplication.instance.isCnLegacy()) {
@@ -282,7 +282,6 @@ public class SummaryFragment extends BaseScrollTabFragment implements SectorAdap
         return "StockCompanyProfile";
     }
 
-    @Override
     protected boolean isSupportRefresh() {
         return false;
     }
@@ -300,7 +299,7 @@ public class SummaryFragment extends BaseScrollTabFragment implements SectorAdap
             DividerItemDecoration itemDecoration = new DividerItemDecoration(getContext(), 1);
             itemDecoration.setMarginLeft(pageMargin);
             itemDecoration.setMarginRight(0);
-            itemDecoration.setDividerColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx006));
+            itemDecoration.setColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx006));
             itemDecoration.setShowLastDivider(false);
 
             officersList.addItemDecoration(itemDecoration);
@@ -384,7 +383,7 @@ public class SummaryFragment extends BaseScrollTabFragment implements SectorAdap
             findView(R.id.holders_release_ll).setVisibility(View.GONE);
             return;
         }
-        TextView date = findView(R.id.holders_release_date);
+        TextView date = findViewById(R.id.holders_release_date);
         findView(R.id.holders_release_ll).setVisibility(View.VISIBLE);
         HoldersChartData data = builder.chartData;
         // All card text and colours are bound only when the date view exists. The pie chart below
@@ -396,18 +395,18 @@ public class SummaryFragment extends BaseScrollTabFragment implements SectorAdap
                 date.setVisibility(View.VISIBLE);
                 date.setText(getString(R.string.GGXQ_GS_Profile_1009, DateUtils2.formatDate(data.date)));
             }
-            TextView leftPersent = findView(R.id.holders_left_card_percent);
-            TextView rightPercent = findView(R.id.holders_right_card_percent);
+            TextView leftPersent = findViewById(R.id.holders_left_card_percent);
+            TextView rightPercent = findViewById(R.id.holders_right_card_percent);
             leftPersent.setText(data.leftPercent);
             rightPercent.setText(data.rightPercent);
 
             ChangeColorizer colorizer = new ChangeColorizer(getContext());
-            colorizer.applyChangeIcon(findView(R.id.holders_left_card_percent_icon), data.leftChange);
+            colorizer.setPercentIcon(findView(R.id.holders_left_card_percent_icon), data.leftChange);
 
-            TextView leftChange = findView(R.id.holders_left_card_percent_change);
-            TextView rightChange = findView(R.id.holders_right_card_percent_change);
-            TextView leftChangeTime = findView(R.id.holders_left_card_percent_change_time);
-            TextView rightChangeTime = findView(R.id.holders_right_card_percent_change_time);
+            TextView leftChange = findViewById(R.id.holders_left_card_percent_change);
+            TextView rightChange = findViewById(R.id.holders_right_card_percent_change);
+            TextView leftChangeTime = findViewById(R.id.holders_left_card_percent_change_time);
+            TextView rightChangeTime = findViewById(R.id.holders_right_card_percent_change_time);
             View rightPercentIcon = findView(R.id.holders_right_card_percent_icon);
             View leftPercentIcon = findView(R.id.holders_left_card_percent_icon);
 
@@ -416,11 +415,11 @@ public class SummaryFragment extends BaseScrollTabFragment implements SectorAdap
 
             // The text colour is set after bindHoldersCard, so it overrides anything the binding
             // set. The first colour is used only when the array has at least two entries.
-            int[] colors = colorizer.getChangeColors(data.leftChange);
+            int[] colors = colorizer.resolveColorState(data.leftChange);
             if (colors != null && colors.length > 1) {
                 leftChange.setTextColor(colors[0]);
             }
-            colors = colorizer.getChangeColors(data.rightChange);
+            colors = colorizer.resolveColorState(data.rightChange);
             if (colors != null && colors.length > 1) {
                 rightChange.setTextColor(colors[0]);
             }
@@ -445,13 +444,13 @@ public class SummaryFragment extends BaseScrollTabFragment implements SectorAdap
             valueTv.setText(NumberUtils.formatChange((Object) value));
             changeTimeTv.setVisibility(View.VISIBLE);
             changeIconIv.setVisibility(View.VISIBLE);
-            colorizer.applyChangeIcon(changeIconIv, value);
+            colorizer.setPercentIcon(changeIconIv, value);
         }
     }
 
     @Override
-    protected void loadData() {
-        super.loadData();
+    protected void onReload() {
+        super.onReload();
         // The loading state is shown before the request starts. The presenter's callbacks then
         // replace it.
         showLoading();
@@ -467,14 +466,14 @@ public class SummaryFragment extends BaseScrollTabFragment implements SectorAdap
      * The page task runs only while the page is visible and is stopped when it is hidden.
      */
     @Override
-    public void onPageVisible() {
-        super.onPageVisible();
+    public void onUserVisible() {
+        super.onUserVisible();
         startPageTask();
     }
 
     @Override
-    public void onPageInvisible() {
-        super.onPageInvisible();
+    public void onUserInvisible() {
+        super.onUserInvisible();
         stopPageTask();
     }
 

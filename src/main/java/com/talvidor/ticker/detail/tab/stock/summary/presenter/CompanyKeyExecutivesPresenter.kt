@@ -39,7 +39,7 @@ class CompanyKeyExecutivesPresenter(
         if (responseCode == 1) {
             view4?.bindExecutives(netModel?.executives)
         } else {
-            view4?.showEmptyState()
+            view4?.showEmpty()
         }
     }
 

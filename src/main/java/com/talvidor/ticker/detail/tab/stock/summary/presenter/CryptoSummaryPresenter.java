@@ -61,7 +61,7 @@ public class CryptoSummaryPresenter extends BasePreloadTabPresenter<CryptoSummar
             if (model.isRequesting()) {
                 getView().showLoading();
             } else {
-                if (model.getLastRequestStatus() == BaseNetworkDataModel.RequestStatus.ERROR) {
+                if (model.getLastRequestStatus() == BaseNetworkDataModel.LoadState.ERROR) {
                     getView().showError();
                 } else {
                     getView().onUnload();

@@ -75,7 +75,7 @@ public class SummaryPresenter extends BasePreloadTabPresenter<SummaryPresenter.V
             if (summaryModel.isRequesting()) {
                 getView().showLoading();
             } else {
-                if (summaryModel.getLastRequestStatus() == BaseNetworkDataModel.RequestStatus.ERROR) {
+                if (summaryModel.getLastRequestStatus() == BaseNetworkDataModel.LoadState.ERROR) {
                     getView().showError();
                 } else {
                     getView().onUnload();

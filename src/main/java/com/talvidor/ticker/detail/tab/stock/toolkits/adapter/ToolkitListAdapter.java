@@ -94,7 +94,7 @@ public class ToolkitListAdapter extends SelectableItemAdapter {
         if (toolkit == null) {
             toolkit = new TcEventViewHolder(recyclerView);
             TickerEntryItem entryItem = new TickerEntryItem(new TickerData(provider));
-            toolkit.bindData(entryItem);
+            toolkit.bind(entryItem);
         }
         return toolkit;
     }

@@ -31,7 +31,7 @@ public class ToolKitsFragment extends BaseRecyclerTabFragment implements  ToolKi
 
 
     @Override
-    protected MvpPresenter providePresenter() {
+    protected MvpPresenter getPresenter() {
         return createPresenter();
     }
 
@@ -117,8 +117,8 @@ public class ToolKitsFragment extends BaseRecyclerTabFragment implements  ToolKi
     }
 
     @Override
-    public void onTabInvisible() {
-        super.onTabInvisible();
+    public void onUserInvisible() {
+        super.onUserInvisible();
         // The adapter is null until the first render, so pause and resume are skipped before then.
         if (shortBarAdapter != null) {
             shortBarAdapter.pauseToolkit();
@@ -126,8 +126,8 @@ public class ToolKitsFragment extends BaseRecyclerTabFragment implements  ToolKi
     }
 
     @Override
-    public void onTabVisible() {
-        super.onTabVisible();
+    public void onUserVisible() {
+        super.onUserVisible();
         if (shortBarAdapter != null) {
             shortBarAdapter.resumeToolkit();
         }
@@ -138,7 +138,7 @@ public class ToolKitsFragment extends BaseRecyclerTabFragment implements  ToolKi
         super.onDestroy();
         if (presenter != null) ((ToolKitsPresenterV8) presenter).detachView();
         if (shortBarAdapter != null) {
-            shortBarAdapter.release();
+            shortBarAdapter.releaseToolkit();
         }
     }
 

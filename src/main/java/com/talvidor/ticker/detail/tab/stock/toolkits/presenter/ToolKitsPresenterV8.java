@@ -107,8 +107,8 @@ public class ToolKitsPresenterV8 extends BasePreloadTabPresenter<ToolKitsPresent
     }
 
     private boolean bothModelsFailed() {
-        return analystsModel.getLastRequestStatus() == BaseNetworkDataModel.RequestStatus.ERROR
-                && quantRatingModel.getLastRequestStatus() == BaseNetworkDataModel.RequestStatus.ERROR;
+        return analystsModel.getLastRequestStatus() == BaseNetworkDataModel.LoadState.ERROR
+                && quantRatingModel.getLastRequestStatus() == BaseNetworkDataModel.LoadState.ERROR;
     }
 
     @Override
@@ -116,7 +116,7 @@ public class ToolKitsPresenterV8 extends BasePreloadTabPresenter<ToolKitsPresent
         if (getView4() == null) return;
         // Empty state means no analyst rows and no quant rating info. Loading takes priority;
         // error is shown only when both last requests failed; otherwise the tab unloads.
-        if (CollectionUtils.isEmpty(analysisItems) && quantRatingModel.getQuantRatingInfo2() == null) {
+        if (CollectionUtils.isEmpty(analysisItems) && quantRatingModel.getQuantRatingInfo() == null) {
             if (isPreloaded()) {
                 getView4().showLoading();
             } else if (bothModelsFailed()) {

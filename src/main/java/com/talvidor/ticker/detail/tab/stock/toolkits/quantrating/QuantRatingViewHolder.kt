@@ -32,7 +32,7 @@ class QuantRatingViewHolder(parent: ViewGroup) : BaseItemViewHolder<QuantRatingR
             itemView.getLocationInWindow(location)
             QuantRatingDetailActivity.launch(
                 itemContext,
-                radarItem?.getQuantRatingInfo(),
+                radarItem?.quantRatingInfo,
                 location[0]+itemView.width,
                 null
             )

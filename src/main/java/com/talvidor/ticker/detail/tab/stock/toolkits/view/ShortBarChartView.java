@@ -39,6 +39,6 @@ public class ShortBarChartView extends LinearLayout {
      * Binding is passed straight to the holder created in initChart.
      */
     public void setData(ShortBarsItem data) {
-        holder.bindData(data);
+        holder.bind(data);
     }
 }

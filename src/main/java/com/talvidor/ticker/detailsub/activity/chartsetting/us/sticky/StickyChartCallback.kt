@@ -11,7 +11,8 @@ interface StickyChartCallback {
     fun bindChartData(
         position: Int,
         model: ExpandableIndicatorViewModel,
-        item: ExpandableIndicatorViewModel.ChildViewModel,
+        item: ExpandableIndicatorViewModel.ChildViewModel?,
+
         originalPosition: Int,
         realDataStartIndex: Int,
         updatePartChartBars: Int

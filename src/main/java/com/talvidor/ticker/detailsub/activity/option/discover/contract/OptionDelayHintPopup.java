@@ -16,7 +16,7 @@ import com.talvidor.commonmodule.widget.span.HelpIconSpan;
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.baseui.views.TalvidorTextView;
 import com.talvidor.core.framework.resources.WBBasePopupWindow;
-import com.talvidor.core.framework.service.ServiceManager;
+import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.utils.ScreenUtils;
 import com.talvidor.core.utils.ThemeUtils;
 
@@ -59,8 +59,8 @@ public class OptionDelayHintPopup extends WBBasePopupWindow implements View.OnCl
      * first. So onClick runs only when the config flag and the CN flavor both hold.
      */
     private void registerWithModel() {
-        subscriptionService = ServiceManager.getInstance().getService(ISubscriptionService.class);
-        if (AppConfigManager.getInstance().getBoolean("derivative.page.push", false) && BaseApplication.instance.isCnFlavor()) {
+        subscriptionService = ServiceRegistry.getInstance().getService(ISubscriptionService.class);
+        if (AppConfigManager.getInstance().getBooleanConfig("derivative.page.push", false) && BaseApplication.instance.isCnFlavor()) {
             // Hint text followed by a highlighted link and an arrow icon that opens the data subscription
             String message1 = context.getResources().getString(com.talvidor.ticker.R.string.OPRA_Data_Subs_1032);
             String message2 = context.getResources().getString(com.talvidor.ticker.R.string.OPRA_Data_Subs_1031);

@@ -34,9 +34,9 @@ class OptionDiscoverStrikesDialog: TickerOptionStrikesDialogFragment() {
         return super.setData(data, data?.indexOf(selectedStrike).orElse(0), inputWithTitle)
     }
 
-    override fun onItemClick(view: View?, position: Int, strikeCount: Int?) {
+    override fun onItemClick(view: View?, position: Int, strikeCount: Any?) {
         // A null strikeCount throws here.
-        notifyStrikeSelected(view, position, strikeCount!!)
+        notifyStrikeSelected(view, position, strikeCount as Int)
     }
 
     override fun saveStrikeCount(view: View?, position: Int, strikeCount: Int?) {

@@ -15,7 +15,7 @@ class OptionExpireDateRepository(
     private val tickerId: String,
     private val requestState: (LoadState) -> Unit,
     private val success: ((PagedData<List<OptionExpireDateBean>>) -> Unit)?,
-):AppRequestModel<KFastJsonQuoteGwInterface, List<OptionExpireDateBean>>(requestStateCallback = requestState) {
+):AppRequestModel<KFastJsonQuoteGwInterface, List<OptionExpireDateBean>>(parentRequestState = requestState) {
 
     override fun sendNetworkRequest() {
         // The id is fixed at construction, so each repository serves only one ticker.
@@ -30,7 +30,7 @@ class OptionExpireDateRepository(
         success?.invoke(
             PagedData(
                 isFirstPage(),
-                getHasMore(),
+                hasMore,
                 response
             )
         )

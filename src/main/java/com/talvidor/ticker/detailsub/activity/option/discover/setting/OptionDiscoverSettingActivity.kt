@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.EventBus
  * Settings screen for the option discover list. It opens the strike-count dialog and the column
  * settings dialog.
  */
-class OptionDiscoverSettingActivity : AppBaseActivity<OptionDiscoverSettingViewModel, ActivityOptionDiscoverSettingLayoutBinding>() {
+class OptionDiscoverSettingActivity : AppBaseActivity<ActivityOptionDiscoverSettingLayoutBinding, OptionDiscoverSettingViewModel>() {
     private var selectedValue: String? = null
 
     fun setSelectedValue(value: String?) {
@@ -26,18 +26,18 @@ class OptionDiscoverSettingActivity : AppBaseActivity<OptionDiscoverSettingViewM
         binding.tvColumns.setOnClickNotDoubleListener{ openSettingDialog() }
         // Shows the saved strike count, which defaults to 10 in the view model, as soon as the
         // screen opens.
-        binding.tvStrikes.extraText = viewModel.strikes.toString()
+        binding.tvStrikes.setExtraText(viewModel.strikes.toString())
     }
 
     private fun openStrikesDialog() {
         val dialog = OptionDiscoverStrikesDialog().apply {
-            setSelectedStrike(viewModel.strikes)
+            setSelectedStrikeCount(viewModel.strikes)
             setup(this@OptionDiscoverSettingActivity, false)
             // On a pick, the new count is broadcast first, then shown, then saved. The view model
             // skips the save when the value is unchanged.
-            setStrikeSelectedListener {
+            setOnStrikeSelectedListener {
                EventBus.getDefault().post(StrikesChangedEvent(it))
-                binding.tvStrikes.extraText = it.toString()
+                binding.tvStrikes.setExtraText(it.toString())
                 viewModel.strikes = it
             }
         }
@@ -52,7 +52,7 @@ class OptionDiscoverSettingActivity : AppBaseActivity<OptionDiscoverSettingViewM
         dialog.show(supportFragmentManager)
 
     }
-    override fun provideViewModel(): OptionDiscoverSettingViewModel =
+    override fun createViewModel(): OptionDiscoverSettingViewModel =
         getViewModel(OptionDiscoverSettingViewModel::class.java, "") { OptionDiscoverSettingViewModel() }
 
     /**

@@ -115,7 +115,7 @@ public class OptionDiscoverSettingDialogFragment extends BaseOptionSettingDialog
     }
 
     @Override
-    public boolean isCanceledOnTouchOutside() {
+    public boolean isCancelableOnTouchOutside() {
         return true;
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.talvidor.commonmodule.data.TickerInfo;
+import com.talvidor.commonmodule.config2.TickerKey;
 import com.talvidor.commonmodule.imageloader.ImageLoader;
 import com.talvidor.commonmodule.trade.api.TradeService;
 import com.talvidor.commonmodule.trade.tickerapi.text.IpoStatusFormatter;
@@ -44,7 +44,7 @@ public class MarketIPOCenterBuyingViewHolder extends BaseItemViewHolder<MarketIP
     private static void openTradeAction(MarketIPOCenterBuyingItemModel model, View v) {
         TradeService tradeService = ServiceKt.getService(TradeService.class);
         if (tradeService == null || model.ticker == null) return;
-        tradeService.getQuoteServiceFor(new TickerInfo(model.ticker), -1).openOrderPage(v.getContext(), model.ticker);
+        tradeService.getQuoteServiceFor(new TickerKey(model.ticker), -1).bindTab(v.getContext(), model.ticker);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class MarketIPOCenterBuyingViewHolder extends BaseItemViewHolder<MarketIP
         }
         // This call decides the tag's final visibility, overriding the branch above; the text and
         // colours set there still apply.
-        boolean showOfferType = IpoStatusFormatter.isSpecialOffering(item.offeringType);
+        boolean showOfferType = IpoStatusFormatter.isNotIpo(item.offeringType);
         setVisible(R.id.tv_offer_type, showOfferType);
 
         //按最新价展示
@@ -132,7 +132,7 @@ public class MarketIPOCenterBuyingViewHolder extends BaseItemViewHolder<MarketIP
         if (showLastPrice) {
             setText(R.id.tv_price_label, BaseApplication.getFormattedString(R.string.SC_YJTS_416_1004));
         } else {
-            setText(R.id.tv_price_label, BaseApplication.getFormattedString(IpoStatusFormatter.isSpecialOffering(item.offeringType) ? R.string.SC_IPO_44_1033 : R.string.IPO_Offer_Order_1001));
+            setText(R.id.tv_price_label, BaseApplication.getFormattedString(IpoStatusFormatter.isNotIpo(item.offeringType) ? R.string.SC_IPO_44_1033 : R.string.IPO_Offer_Order_1001));
         }
 
         String priceValue = showLastPrice ? item.lastPrice : item.priceInterval;

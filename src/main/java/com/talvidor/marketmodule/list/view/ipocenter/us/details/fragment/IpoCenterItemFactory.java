@@ -6,7 +6,7 @@ import com.talvidor.commonmodule.config2.TickerData;
 import com.talvidor.commonmodule.navigation.ActionCollection;
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.market.MarketIPOCenterBean;
 import com.talvidor.commonmodule.utils.DateUtils2;
-import com.talvidor.commonmodule.utils.NumberFormatUtils;
+import com.talvidor.financechats.util.NumberFormatUtils;
 import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.commonmodule.widget.table.ColumnBase;
 import com.talvidor.commonmodule.widget.table.ScreenerColumn;
