@@ -489,6 +489,13 @@ public class ABTestManager implements BaseModel.ModelListener {
     }
 
     /**
+     * The option chain's trade entry (pick a broker and trade the chosen legs) is switched on.
+     */
+    public boolean isOptionTradeEntryEnabled() {
+        return getBoolean("key_enable_option_trade_entry", true);
+    }
+
+    /**
      * Option trading from the option detail page (broker 8 derivative accounts) is switched on.
      */
     public boolean isOptionDetailEnabled() {

@@ -14,3 +14,10 @@ fun <V : View> V.bindClickLog(actionDesc: String = "", logTag: String = "LogUtil
         onClick.invoke(it as V)
     }
 }
+
+/**
+ * The same for a view handed in: actionDesc is logged under the calling module's name.
+ */
+fun <V : View> bindClick(view: V, actionDesc: String = "", moduleName: String = "LogUtils", onClick: (V) -> Unit) {
+    view.bindClickLog(actionDesc, moduleName) { onClick(this) }
+}

@@ -893,6 +893,27 @@ public class ColorUtils {
         }
     }
 
+    public static boolean hasLv1Permission(String exchangeCode) {
+        return exchangeCode != null && Boolean.TRUE.equals(lv1Permissions.get(exchangeCode));
+    }
+
+    public static boolean isNbboOwner(String exchangeCode) {
+        return exchangeCode != null && Boolean.TRUE.equals(nbboOwners.get(exchangeCode));
+    }
+
+    /** The saved data level of the exchange includes NASDAQ TotalView. */
+    public static boolean hasNtv(String exchangeCode) {
+        DataLevelBean bean = getDataLevelBean(exchangeCode);
+        return bean != null && bean.data != null && bean.data.hasNtv;
+    }
+
+    /** Forgets every saved quote permission and data level, as on logout. */
+    public static void clearPermissions() {
+        lv1Permissions.clear();
+        nbboOwners.clear();
+        dataLevels.clear();
+    }
+
     /**
      * Delayed quotes need the delay tips unless the exchange's quotes are known to be real-time:
      * level-1 permission or NBBO recorded for it, or BBO quotes.

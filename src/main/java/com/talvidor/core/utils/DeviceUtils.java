@@ -169,6 +169,15 @@ public class DeviceUtils {
     }
 
     /**
+     * True when amounts are counted in ten-thousands (Chinese and Japanese number words) rather
+     * than in thousands and millions.
+     */
+    public static boolean useAlternateUnit() {
+        String language = getLanguage();
+        return "zh".equals(language) || "ja".equals(language);
+    }
+
+    /**
      * True when the device writes dates with the month first (01/31/2024).
      */
     public static boolean useMonthFirstDate() {

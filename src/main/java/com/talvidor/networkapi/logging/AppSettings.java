@@ -250,6 +250,16 @@ public final class AppSettings {
         putBoolean(KEY_EXPIRE_DIALOG_SHOWN, shown);
     }
 
+    /** Marks the cached user data as valid or stale (a login makes it stale). */
+    public void setCacheValid(boolean valid) {
+        putBoolean("app_cache_valid_key", valid);
+    }
+
+    /** Marks the cached app configuration as valid or stale (a login makes it stale). */
+    public void setConfigValid(boolean valid) {
+        putBoolean("app_config_valid_key", valid);
+    }
+
     /**
      * True only the first time it is asked.
      */

@@ -4,7 +4,7 @@ import android.content.Context
 import com.talvidor.commonmodule.route.RouteRegistry
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder
-import com.talvidor.core.framework.bean.Ticker
+import com.talvidor.core.framework.bean.TickerQuote
 import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.marketmodule.R
 import com.talvidor.marketmodule.databinding.ItemMarketUnusualOptionLayoutBinding
@@ -20,7 +20,7 @@ class UnusualOptionAdapter(context: Context?) :
     /**
      * Unknown view types fall back to the common default layout. 172 is the unusual option row.
      */
-    override fun getLayoutId(viewType: Int): Int {
+    override fun getItemLayout(viewType: Int): Int {
         return when (viewType) {
             52 -> R.layout.item_market_tab_layout
             53 -> R.layout.item_market_header_layout
@@ -29,31 +29,31 @@ class UnusualOptionAdapter(context: Context?) :
         }
     }
 
-    override fun getTicker(viewModel: CommonBaseMarketViewModel?): Ticker? {
+    override fun getTicker(viewModel: CommonBaseMarketViewModel?): TickerQuote? {
         val item = (viewModel as? UnusualOptionItem)
         return item?.ticker
     }
 
-    override fun initTextResIdMap() {
-        super.initTextResIdMap()
+    override fun init() {
+        super.init()
         // Keys match the rank tab ids. Each maps to two text ids, and the second is shared by all
         // three.
-        mTextResIdMap["activity.both"] = intArrayOf(
+        headerColumnWidths["activity.both"] = intArrayOf(
             R.string.Unusual_Options_Activity_1002,
             R.string.Unusual_Options_Activity_1005
         )
-        mTextResIdMap["activity.call"] = intArrayOf(
+        headerColumnWidths["activity.call"] = intArrayOf(
             R.string.Unusual_Options_Activity_1003,
             R.string.Unusual_Options_Activity_1005
         )
-        mTextResIdMap["activity.put"] = intArrayOf(
+        headerColumnWidths["activity.put"] = intArrayOf(
             R.string.Unusual_Options_Activity_1004,
             R.string.Unusual_Options_Activity_1005
         )
     }
 
-    override fun bindItemView(helper: CommonViewHolder, viewType: Int, position: Int) {
-        super.bindItemView(helper, viewType, position)
+    override fun bindItem(helper: CommonViewHolder, viewType: Int, position: Int) {
+        super.bindItem(helper, viewType, position)
         when (viewType) {
             172 -> {
                 val binding = ItemMarketUnusualOptionLayoutBinding.bind(helper.itemView)
@@ -79,7 +79,7 @@ class UnusualOptionAdapter(context: Context?) :
 
             53 -> {
                 // Header column two text is set to 10dp converted to a float size.
-                helper.setTextSize2(R.id.tv_header_col_two, 0, dpToFloat(10))
+                helper.setTextSize(R.id.tv_header_col_two, 0, dpToFloat(10))
             }
         }
 

@@ -37,11 +37,11 @@ class UnusualOptionRequest(regionId: Int, var rankType: String) :
      */
     override fun sendNetworkRequest() {
         val requestParams = mutableMapOf<String, String>()
-        requestParams["regionId"] = regionId.toString()
+        requestParams["regionId"] = tabId.toString()
         order?.let { order ->
             requestParams["order"] = order
         }
-        requestParams["pageIndex"] = pageIndex.toString()
+        requestParams["pageIndex"] = currentPage.toString()
         requestParams["pageSize"] = pageSize.toString()
         requestParams["rankType"] = rankType
 
@@ -100,18 +100,18 @@ class UnusualOptionRequest(regionId: Int, var rankType: String) :
             }
         }
         // Reports empty whenever items is empty, including a successful page with no rows.
-        sendMessageToUI(code, msg, items.isNullOrEmpty(), refresh, isHasMore)
+        sendMessageToUI(code, msg, items.isNullOrEmpty(), refresh, hasNextPage())
     }
 
     fun updateRegionId(regionId: Int) {
-        this.regionId = regionId
+        this.tabId = regionId
     }
 
     val tabs = ArrayList<MarketCommonTabBean>()
     /**
      * Server page numbering starts at 1.
      */
-    override fun getStartPageIndex(): Int {
+    override fun getFirstPageIndex(): Int {
         return 1
     }
 }

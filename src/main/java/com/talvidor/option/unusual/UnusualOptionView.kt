@@ -138,7 +138,7 @@ class UnusualOptionView(
         )
     }
 
-    override fun refresh() {
+    override fun refresh10() {
         JumpRouter.jump(
             this,
             context,

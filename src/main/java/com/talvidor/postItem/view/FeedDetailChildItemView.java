@@ -91,7 +91,7 @@ public class FeedDetailChildItemView extends LinearLayout implements View.OnClic
         setOnClickListener(this);
         this.richTextView.setOnClickListener(this);
         originalMessageView.setOnClickListener(this);
-        originalMessageView.setBackground(DrawableUtils.createDrawable(ThemeUtils.resolveThemeColorAlphaRatio(context, com.talvidor.resource.R.attr.nc401, 0.4f), 0, 2));
+        originalMessageView.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColorAlphaRatio(context, com.talvidor.resource.R.attr.nc401, 0.4f), 2));
         groupLinkView = findViewById(R.id.tv_bottom_group_view);
         updateBackground();
         int dd10 = getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd10);

@@ -119,7 +119,7 @@ public class FeedDetailCommentItemView
         imageView = findViewById(R.id.feedDetailImageView);
         forwardChainView = findViewById(R.id.forwardingChainView);
         commentList = findViewById(R.id.rv_comment_list);
-        commentList.setBackground(DrawableUtils.createRoundDrawable(context, 12));
+        commentList.setBackground(DrawableUtils.createRoundDrawable(context, com.talvidor.resource.R.attr.zx007, 12f));
         dateView = findViewById(R.id.tv_date_show);
         thumbView = findViewById(R.id.feedDetailItemThumbView);
         commentButton = findViewById(R.id.tv_comment);

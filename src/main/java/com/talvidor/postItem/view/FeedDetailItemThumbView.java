@@ -344,7 +344,7 @@ public class FeedDetailItemThumbView extends LinearLayout implements View.OnClic
             });
         } else {
             // Without a callback, the result arrives through onLoadFinish.
-            thumbUpDownModel.submitThumbAction(feedModel.getPostId(), feedModel.isThumbsUp ? "up" : "cancel", feedModel.targetType);
+            thumbUpDownModel.requestThumbUpDown(feedModel.isThumbsUp ? "up" : "cancel", feedModel.getPostId(), feedModel.targetType);
         }
     }
 
@@ -363,7 +363,7 @@ public class FeedDetailItemThumbView extends LinearLayout implements View.OnClic
                 return null;
             });
         } else {
-            thumbUpDownModel.submitThumbAction(feedModel.getPostId(), feedModel.isThumbsDown ? "down" : "cancel", feedModel.targetType);
+            thumbUpDownModel.requestThumbUpDown(feedModel.isThumbsDown ? "down" : "cancel", feedModel.getPostId(), feedModel.targetType);
         }
     }
 

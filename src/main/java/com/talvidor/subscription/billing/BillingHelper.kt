@@ -54,7 +54,7 @@ class BillingHelper(private val publicKey: String) : IabHelper {
             // A successful response code alone is not enough, because the purchase may still be
             // pending. Only a PURCHASED state counts as success; anything else goes to the
             // listener as result 4 with no purchase.
-            if (result.isSuccess) {
+            if (result.isSuccess()) {
                 // 再次判断purchase状态
                 if (purchase != null && purchase.purchaseState == Purchase.PurchaseState.PURCHASED) {
                     SubscriptionLog.logWarn("onPurchasesUpdated success. purchase = ${purchase}, purchase state = ${purchase.purchaseState}")
@@ -110,7 +110,7 @@ class BillingHelper(private val publicKey: String) : IabHelper {
         sku: String,
         type: Int,
         listener: IabHelper.OnPurchaseFinishedListener,
-        orderId: String,
+        orderId: String?,
     ) {
         // Only one purchase flow may hold a listener. A call made while one is set returns result
         // 4 at once, without querying.
@@ -130,7 +130,7 @@ class BillingHelper(private val publicKey: String) : IabHelper {
             val skuDetails = skuDetailsList?.getOrNull(0)
 
             val result = IabResult(billingResult = billingResult)
-            if (result.isSuccess) {
+            if (result.isSuccess()) {
                 if (skuDetails == null) {
                     SubscriptionLog.logDebug("query sku details fail. sku detail == null")
                     listener.onIabPurchaseFinished(IabResult(4), null)
@@ -203,7 +203,7 @@ class BillingHelper(private val publicKey: String) : IabHelper {
         }
         SubscriptionLog.logWarn("querySkuDetails skuDetailsList = ${skuDetailsResult.skuDetailsList}")
 
-        if (skuDetailsResult.billingResult.isSuccess) {
+        if (skuDetailsResult.billingResult.isSuccess()) {
             SubscriptionLog.logWarn("query sku details success.")
 
             skuDetailsResult.skuDetailsList?.forEach {
@@ -300,7 +300,7 @@ class BillingHelper(private val publicKey: String) : IabHelper {
 
         SubscriptionLog.logWarn("queryPurchasesAsync purchasesList = ${purchasesResult.purchasesList}")
 
-        if (purchasesResult.billingResult.isSuccess) {
+        if (purchasesResult.billingResult.isSuccess()) {
             SubscriptionLog.logWarn("billingClient.queryPurchasesAsync success.")
             inventory.addPurchases(purchasesResult.purchasesList, type, publicKey)
             return true

@@ -1,3 +1,5 @@
+@file:JvmName("BillingUtilsKt")
+
 package com.talvidor.subscription.billing
 
 import com.android.billingclient.api.BillingClient

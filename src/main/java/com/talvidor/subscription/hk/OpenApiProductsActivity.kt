@@ -72,10 +72,10 @@ class OpenApiProductsActivity : AppBaseActivity<ActivityOpenApiProductsActivityB
 
     override fun afterContentSet() {
         super.afterContentSet()
-        getAppActionBar().visibility = View.GONE
+        appActionBar.visibility = View.GONE
         binding.subscriptionActionBar.apply {
-            setTitle(getFormattedString(R.string.Quotes_APIdatas_1001))
-            setListener(object : SubscriptionActionBar.Listener {
+            title = getFormattedString(R.string.Quotes_APIdatas_1001)
+            listener = object : SubscriptionActionBar.Listener {
                 override fun onBackClick() {
                     finish()
                 }
@@ -95,16 +95,19 @@ class OpenApiProductsActivity : AppBaseActivity<ActivityOpenApiProductsActivityB
                     }
                 }
 
-            })
+                // The help button stays hidden on this page: its help is the list's header view.
+                override fun onHelpClick() {
+                }
+            }
         }
         binding.swipeRefresh.setEnableRefresh(false)
         binding.swipeRefresh.setOnRefreshListener(this)
 
-        ImageLoader.attachScrollListener(
+        ImageLoader.addScrollListener(
             binding.recyclerview
         )
         getService<LoginService>()?.addLoginListener(loginListener)
-        NetStatusManager.getInstance().registerListener(netStatusListener).also { onNetChange(it) }
+        NetStatusManager.getInstance().addListener(netStatusListener).also { onNetChange(it) }
     }
 
 
@@ -146,7 +149,7 @@ class OpenApiProductsActivity : AppBaseActivity<ActivityOpenApiProductsActivityB
             return
         }
         hideLoading()
-        mAdapter.setData(data)
+        mAdapter.setList(data)
         mAdapter.setSkus(list)
         mAdapter.notifyDataSetChanged()
     }
@@ -155,7 +158,7 @@ class OpenApiProductsActivity : AppBaseActivity<ActivityOpenApiProductsActivityB
         if (RESULT_OK == resultCode) {
             if (requestCode == 256) {
                 viewModel.refreshProducts()
-                removeResultListener(this)
+                removeActivityResultListener(this)
             }
         }
     }
@@ -166,7 +169,7 @@ class OpenApiProductsActivity : AppBaseActivity<ActivityOpenApiProductsActivityB
             1 -> viewModel.refreshProducts()
             2 -> {
                 binding.recyclerview.visibility = View.INVISIBLE
-                binding.llNetError.addView(NetStatusManager.getInstance().getErrorView(this))
+                binding.llNetError.addView(NetStatusManager.getInstance().createNetErrorView(this))
             }
         }
     }
@@ -174,7 +177,7 @@ class OpenApiProductsActivity : AppBaseActivity<ActivityOpenApiProductsActivityB
     override fun onDestroy() {
         super.onDestroy()
         getService<LoginService>()?.removeLoginListener(loginListener)
-        NetStatusManager.getInstance().unregisterListener(netStatusListener)
+        NetStatusManager.getInstance().removeListener(netStatusListener)
     }
 
     override fun onRefresh() {

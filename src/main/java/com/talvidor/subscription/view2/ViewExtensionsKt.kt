@@ -1,3 +1,5 @@
+@file:JvmName("ViewExtensionsKt")
+
 package com.talvidor.subscription.view2
 
 import android.view.View

@@ -44,7 +44,7 @@ public class ItemCommonTickerCleanView extends BaseCommonTickerCleanView impleme
     }
 
 
-    private void init() {
+    public void init() {
         setOnClickListener(this);
     }
 

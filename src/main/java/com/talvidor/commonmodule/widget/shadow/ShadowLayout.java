@@ -89,6 +89,12 @@ public class ShadowLayout extends FrameLayout {
         updateShadowPadding();
     }
 
+    /** How far the shadow falls below the content, px. */
+    public void setShadowOffsetY(float offsetY) {
+        this.shadowDy = offsetY;
+        updateShadowPadding();
+    }
+
     public void setShadowHiddenLeft(boolean hidden) {
         this.hiddenLeft = hidden;
         updateShadowPadding();

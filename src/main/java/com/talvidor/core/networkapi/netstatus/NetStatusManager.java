@@ -12,7 +12,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * a change between Wi-Fi and mobile data is not a change of status.
  */
 public final class NetStatusManager {
-    public static final int STATUS_DISCONNECTED = 0;
+    public static final int STATUS_DISCONNECTED = 2;
     public static final int STATUS_CONNECTED = 1;
 
     private static volatile NetStatusManager instance;
@@ -90,5 +90,9 @@ public final class NetStatusManager {
     public boolean isConnected() {
         watch();
         return status == STATUS_CONNECTED;
+    }
+
+    public boolean isDisconnected() {
+        return !isConnected();
     }
 }

@@ -70,7 +70,7 @@ public class ItemIdeaHotCourseView extends FrameLayout implements View.OnClickLi
             // With no title image no load is started, so the cover keeps whatever it last showed.
             if (items.mHotCourseBean.content.titleImage != null) {
                 ImageLoader.withContext(context)
-                        .load(items.mHotCourseBean.content.titleImage.url)
+                        .load(items.mHotCourseBean.content.titleImage.getUrl())
                         .placeholder(ThemeUtils.resolveThemeDrawable(context, com.talvidor.resource.R.attr.image_load_default_bg))
                         .into(coverImage);
             }

@@ -52,6 +52,11 @@ open class CommunityFragment : BaseViewPagerVisibleFragment<CommunityPresenter>(
         }
     }
 
+    /**
+     * Whether this page is the community tab of the app's main screen; the pad page says no.
+     */
+    protected open fun isCommunityTabEnabled(): Boolean = true
+
     protected open fun getRootLayout(inflater: LayoutInflater): TickerInterceptRelativeLayout {
         return binding.root
     }

@@ -130,7 +130,7 @@ public class UserDetailsPresenter extends BasePresenter<UserDetailsPresenter.Use
         followModel.load();
         // Only follow is reported. Unfollow and unblack send no report.
         TalvidorReportManager.reportPageWithSource("MenuPosts", "", "follow",
-                ReportParams.from("follow_userid", userUuid).create());
+                ReportParams.from("follow_userid", userUuid));
 
         if (userDetail != null) {
             userDetail.setMeFollow(1);

@@ -499,7 +499,7 @@ class UserWefolioFragment : BaseUserHomePageChildFragment<BasePresenter<*>>(), B
         }
     }
 
-    companion object
+    companion object {}
 
     override fun onUserInvisible() {
         super.onUserInvisible()

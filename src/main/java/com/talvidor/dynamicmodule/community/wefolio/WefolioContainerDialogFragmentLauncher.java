@@ -38,7 +38,7 @@ public final class WefolioContainerDialogFragmentLauncher {
         }
 
         if (intent.containsKey(WEFOLIO_ID_INTENT_KEY) && intent.getString(WEFOLIO_ID_INTENT_KEY) != null) {
-            target.setWefolioId(intent.getString(WEFOLIO_ID_INTENT_KEY));
+            target.setExtraInfo(intent.getString(WEFOLIO_ID_INTENT_KEY));
         }
 
         if (intent.containsKey(WEFOLIO_PARAM_DATA_INTENT_KEY) && intent.getString(WEFOLIO_PARAM_DATA_INTENT_KEY) != null) {

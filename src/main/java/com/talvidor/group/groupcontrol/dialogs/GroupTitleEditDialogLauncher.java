@@ -7,7 +7,7 @@ public final class GroupTitleEditDialogLauncher {
       "com.talvidor.group.groupcontrol.dialogs.titleIntentKey";
 
   /**
-   * With no arguments or no non-null title stored, setTitleText is never called.
+   * With no arguments or no non-null title stored, setTitle is never called.
    */
   public static void bind(GroupTitleEditDialog owner) {
     Bundle bundle = owner.getArguments();
@@ -15,7 +15,7 @@ public final class GroupTitleEditDialogLauncher {
       return;
     }
     if (bundle.containsKey(TITLE_INTENT_KEY) && bundle.getString(TITLE_INTENT_KEY) != null) {
-      owner.setTitleText(bundle.getString(TITLE_INTENT_KEY));
+      owner.setTitle(bundle.getString(TITLE_INTENT_KEY));
     }
   }
 

@@ -142,7 +142,7 @@ public class IpoListBeforeFragment extends BaseViewPagerVisibleFragment implemen
 
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
-        ((IpoCalendarBeforePresenter) presenter).refresh();
+        ((IpoCalendarBeforePresenter) presenter).refreshData();
     }
 
     @Override
@@ -167,7 +167,7 @@ public class IpoListBeforeFragment extends BaseViewPagerVisibleFragment implemen
     @Override
     public void hideLoading() {
         emptyView.setVisibility(View.GONE);
-        loadingLayout.showContent();
+        loadingLayout.hideAll();
     }
 
     @Override
@@ -181,17 +181,17 @@ public class IpoListBeforeFragment extends BaseViewPagerVisibleFragment implemen
     }
 
     @Override
-    public void onLoadMoreFailed() {
+    public void showListLoading() {
         refreshLayout.finishLoadmore(0, false);
     }
 
     @Override
-    public void onLoadMoreEnd() {
+    public void showListError() {
         refreshLayout.finishLoadmoreWithNoMoreData();
     }
 
     @Override
-    public void onLoadMoreReset() {
+    public void hideListLoading() {
         refreshLayout.resetNoMoreData();
     }
 
@@ -205,9 +205,9 @@ public class IpoListBeforeFragment extends BaseViewPagerVisibleFragment implemen
      * feedback.
      */
     @Override
-    protected void reloadData() {
+    protected void onReload() {
         showLoading();
-        ((IpoCalendarBeforePresenter) presenter).refresh();
+        ((IpoCalendarBeforePresenter) presenter).refreshData();
     }
 
     /**
@@ -215,11 +215,11 @@ public class IpoListBeforeFragment extends BaseViewPagerVisibleFragment implemen
      */
     @Override
     public void onSchemeNavigate(String tips) {
-        loadingLayout.showError(tips);
+        loadingLayout.showErrorMessage(tips);
         loadingLayout.setRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                reloadData();
+                onReload();
             }
         });
     }
@@ -229,7 +229,7 @@ public class IpoListBeforeFragment extends BaseViewPagerVisibleFragment implemen
      * exactly one day is requested. For example, month 3 and day 7 become "-04-07".
      */
     @Override
-    public void onDateSelected(int year, int month, int day) {
+    public void onCalendarDateClick(int year, int month, int day) {
         // A specific day belongs to neither tab, so both tabs get the unselected style.
         resetTabStyles();
         int finalMonth = month + 1;
@@ -240,7 +240,7 @@ public class IpoListBeforeFragment extends BaseViewPagerVisibleFragment implemen
     }
 
     @Override
-    public void onMonthChanged(int year, int month, int day) {
+    public void onCalendarPageChange(int year, int month, int day) {
         // The day goes into the title only while the page shown is the selected month and year. On
         // any other page the title shows the month alone.
         if (month == scheduleLayout.getSelectMonth() && year == scheduleLayout.getCurrentSelectYear()) {
@@ -331,7 +331,7 @@ public class IpoListBeforeFragment extends BaseViewPagerVisibleFragment implemen
         emptyView.setVisibility(View.VISIBLE);
         showLoading();
         ((IpoCalendarBeforePresenter) presenter).clearData();
-        ((IpoCalendarBeforePresenter) presenter).loadByDateRange(startDate, endDate);
+        ((IpoCalendarBeforePresenter) presenter).onTickerUpdate(startDate, endDate);
     }
 
     private void resetTabStyles() {

@@ -67,10 +67,8 @@ public class MarketChildFragment extends BaseViewPagerVisibleFragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // pageHelper may be absent, so init runs only when it exists.
-        if (this.pageHelper != null) {
-            pageHelper.init();
-        }
+        // The base's visibility helper (pageHelper) takes the view's creation into account.
+        helper().onActivityCreated();
     }
 
     @Override

@@ -60,9 +60,7 @@ public class MarketExploreFragment extends BaseViewPagerVisibleFragment implemen
         super.onViewCreated(view, savedInstanceState);
         // Tells the visibility tracker that the view now exists, so visibility callbacks can act
         // on the views.
-        if (currentFragmentVisible != null) {
-            currentFragmentVisible.notifyViewCreated();
-        }
+        helper().onActivityCreated();
     }
 
     @Override

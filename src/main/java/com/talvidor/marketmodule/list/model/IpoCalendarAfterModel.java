@@ -3,7 +3,7 @@ package com.talvidor.marketmodule.list.model;
 import com.talvidor.commonmodule.networkinterface.infoapi.beans.IpoListedBean;
 import com.talvidor.commonmodule.networkinterface.quoteapi.FastjsonQuoteGwInterface;
 import com.talvidor.commonmodule.utils.NumberUtils;
-import com.talvidor.commonmodule.utils.SortKeyConverter;
+import com.talvidor.commonmodule.utils.PinyinUtils;
 import com.talvidor.core.framework.baseui.model.FastjsonMultiPageModel;
 import com.talvidor.marketmodule.list.viewmodel.IpoTickerViewModel;
 import com.talvidor.marketmodule.utils.IpoDataMapper;
@@ -249,7 +249,7 @@ public class IpoCalendarAfterModel extends FastjsonMultiPageModel<FastjsonQuoteG
             };
         } else if (sortField == 99) {// 股票名称
             // compareBeans is never reached because compareItems is overridden. Rows are compared
-            // by the key SortKeyConverter derives from each name.
+            // by the key PinyinUtils derives from each name (the initials of its pinyin).
             return new IpoSortComparator() {
                 @Override
                 public int compareBeans(IpoListedBean left, IpoListedBean ritht) {
@@ -273,8 +273,8 @@ public class IpoCalendarAfterModel extends FastjsonMultiPageModel<FastjsonQuoteG
                         } else if (rightEmpty) {
                             return -1 * sortOrder;
                         } else {
-                            String lName = SortKeyConverter.getInstance().convert(leftName);
-                            String rName = SortKeyConverter.getInstance().convert(rightName);
+                            String lName = PinyinUtils.getInstance().toInitial(leftName);
+                            String rName = PinyinUtils.getInstance().toInitial(rightName);
                             int flagName = lName.compareTo(rName);
                             // Clamps compareTo to -1, 0 or 1 before the direction is applied.
                             flag = flagName >= 0 ? (flagName > 0 ? 1 : flagName) : -1;

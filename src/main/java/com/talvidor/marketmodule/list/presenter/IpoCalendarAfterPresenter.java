@@ -232,7 +232,6 @@ public class IpoCalendarAfterPresenter extends MarketTickerFinancialReportListPr
         }
     }
 
-    @Override
     public boolean supportsRealtimeUpdate() {
         return false;
     }

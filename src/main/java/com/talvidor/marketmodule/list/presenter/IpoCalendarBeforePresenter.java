@@ -45,6 +45,16 @@ public class IpoCalendarBeforePresenter extends MarketTickerFinancialReportListP
         singlePageModel.refresh();
     }
 
+    /**
+     * Empties the list before another date range loads.
+     */
+    public void clearData() {
+        items.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
     @Override
     protected FastjsonMultiPageModel createMultiPageModel() {
         return new IpoCalendarBeforeModel(tickerId);

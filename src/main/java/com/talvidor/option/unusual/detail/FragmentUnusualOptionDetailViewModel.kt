@@ -61,7 +61,7 @@ class FragmentUnusualOptionDetailViewModel(market: String, groupId: String, grou
     }
 
     fun toggleFavorite() {
-        load()
+        toggleCollection()
     }
 
     /**

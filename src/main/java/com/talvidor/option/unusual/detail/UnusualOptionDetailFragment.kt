@@ -61,7 +61,7 @@ class UnusualOptionDetailFragment :
 
     private val tabClickListener by lazy {
         object : TabIndicatorAdapter.OnTabClickListener {
-            override fun onTabClick(view: View?, position: Int) {
+            override fun onItemClick(view: View, position: Int) {
                 val tempData = viewModel.listModel?.tabs?.get(position) ?: return
                 val contentType = tempData.id.split(".").getOrNull(1) ?: ""
                 TalvidorReportManager.reportPageWithExtra(
@@ -77,7 +77,7 @@ class UnusualOptionDetailFragment :
         super.observePageState()
         runCatching {
             viewModel.isFavorite.observeSafe(viewLifecycleOwner) {
-                baseBinding.appActionBar.appMenuIcon.apply {
+                titleBinding.appActionBar.appMenuIcon.apply {
                     visibility = View.VISIBLE
                     if (it) {
                         setText(com.talvidor.core.R.string.icon_zixuan2_24)
@@ -123,7 +123,7 @@ class UnusualOptionDetailFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         showLoadingDefault()
-        baseBinding.appActionBar.appMenuIcon2.apply {
+        titleBinding.appActionBar.appMenuIcon2.apply {
             visibility = View.VISIBLE
             setText(com.talvidor.core.R.string.icon_bangzhu_24.getFormattedString())
             setTextColor(com.talvidor.resource.R.attr.zx001.resolveColor())
@@ -135,7 +135,7 @@ class UnusualOptionDetailFragment :
                 )
             }
         }
-        baseBinding.appActionBar.appTitleTv.text = title.takeIf { it.isNullOrBlank().not() }
+        titleBinding.appActionBar.appTitleTv.text = title.takeIf { it.isNullOrBlank().not() }
 
         val tipsBuilder = com.talvidor.marketmodule.R.string.Unusual_Options_Activity_1006.getFormattedString().toSpannable().toSpannable()
         val tryWord = com.talvidor.marketmodule.R.string.Unusual_Options_Activity_1027.getFormattedString()
@@ -181,7 +181,7 @@ class UnusualOptionDetailFragment :
 
         viewModel.listModel?.tabs?.forEach { item ->
             val fragment = UnusualOptionListFragmentLauncher.newInstance(market, item.id)
-            fragment.setListener(viewModel)
+            fragment.filter = viewModel
             fragments.add(fragment)
         }
 
@@ -191,7 +191,7 @@ class UnusualOptionDetailFragment :
         )
         indicatorAdapter.startMargin = 12.dpToPx()
         indicatorAdapter.endMargin = 16.dpToPx()
-        indicatorAdapter.onTabClickListener = tabClickListener
+        indicatorAdapter.clickListener = tabClickListener
         val navigator = CommonNavigator(activity)
         navigator.setAdapter(indicatorAdapter)
         binding.unusualOptionIndicator.navigator = navigator
@@ -222,7 +222,7 @@ class UnusualOptionDetailFragment :
 
     override fun initViews() {
         super.initViews()
-        getAppActionBar().appMenuIcon.setOnClickNotDoubleListener {
+        appActionBar.appMenuIcon.setOnClickNotDoubleListener {
             viewModel.toggleFavorite()
         }
 
@@ -249,14 +249,14 @@ class UnusualOptionDetailFragment :
                         com.talvidor.marketmodule.R.string.Unusual_Options_Activity_1010.getFormattedString(),
                         "1"
                     ).apply {
-                        setListener(object : UnusualOptionFilterListener {
-                            override fun onFilterChanged(stockType: String?, value: String?, maxValue: String?) {
+                        filterCallback = object : UnusualOptionFilterListener {
+                            override fun onFilterChanged(stockType: String, value: String, maxValue: String) {
                                 val min = if (value.isNullOrBlank()) BigDecimal.ZERO else NumberUtils.parseBigDecimal(value)
                                 val max = if (value.isNullOrBlank()) BigDecimal.ZERO else NumberUtils.parseBigDecimal(maxValue)
                                 this@UnusualOptionDetailFragment.viewModel.priceRange = Pair(min, max)
                                 this@UnusualOptionDetailFragment.refreshData()
                             }
-                        })
+                        }
                     }.show(fm, UnusualOptionStockFilterFragment::class.java.simpleName)
                 }
             }
@@ -293,14 +293,14 @@ class UnusualOptionDetailFragment :
                         filterTitle,
                         defaultUnit.toPlainString()
                     ).apply {
-                        setListener(object : UnusualOptionFilterListener {
-                            override fun onFilterChanged(stockType: String?, value: String?, maxValue: String?) {
+                        filterCallback = object : UnusualOptionFilterListener {
+                            override fun onFilterChanged(stockType: String, value: String, maxValue: String) {
                                 val min = if (value.isNullOrBlank()) BigDecimal.ZERO else NumberUtils.parseBigDecimal(value)
                                 val max = if (value.isNullOrBlank()) BigDecimal.ZERO else NumberUtils.parseBigDecimal(maxValue)
                                 this@UnusualOptionDetailFragment.viewModel.volumeRange = Pair(min, max)
                                 this@UnusualOptionDetailFragment.refreshData()
                             }
-                        })
+                        }
                     }.show(fm, UnusualOptionStockFilterFragment::class.java.simpleName)
                 }
             }
@@ -337,14 +337,14 @@ class UnusualOptionDetailFragment :
                         filterTitle,
                         defaultUnit.toPlainString()
                     ).apply {
-                        setListener(object : UnusualOptionFilterListener {
-                            override fun onFilterChanged(stockType: String?, value: String?, maxValue: String?) {
+                        filterCallback = object : UnusualOptionFilterListener {
+                            override fun onFilterChanged(stockType: String, value: String, maxValue: String) {
                                 val min = if (value.isNullOrBlank()) BigDecimal.ZERO else NumberUtils.parseBigDecimal(value)
                                 val max = if (value.isNullOrBlank()) BigDecimal.ZERO else NumberUtils.parseBigDecimal(maxValue)
                                 this@UnusualOptionDetailFragment.viewModel.marketCapRange = Pair(min, max)
                                 this@UnusualOptionDetailFragment.refreshData()
                             }
-                        })
+                        }
                     }.show(fm, UnusualOptionStockFilterFragment::class.java.simpleName)
                 }
             }

@@ -67,7 +67,7 @@ class UnusualOptionListFragment : AppBaseVisibleFragment<FragmentUnusualOptionLi
         // A null or non-numeric pageSize, such as "abc", falls back to 6.
         viewModel.pageSize = pageSize?.toIntOrNull().orElse(6)
         viewModel.filter = rankType ?: ""
-        viewModel.listener = this.filter
+        viewModel.setListener(this.filter)
     }
 
     private val layoutRunnable = Runnable {
@@ -106,7 +106,7 @@ class UnusualOptionListFragment : AppBaseVisibleFragment<FragmentUnusualOptionLi
         // a new request. A null rankType also takes this branch, because null == null, and then no
         // fetch is made.
         if (ownViewModel?.filter == rankType) {
-            ownViewModel?.let { setViewModel(it) }
+            ownViewModel?.let { viewModel = it }
             bindData(viewModel.data.value)
             observePageState()
         } else {
@@ -125,9 +125,9 @@ class UnusualOptionListFragment : AppBaseVisibleFragment<FragmentUnusualOptionLi
     // retries later while the bottom layout is not positioned yet.
     private fun updateEmptyMargin(view: View) {
         val bottomLocator = AnchorLocator(view)
-        bottomLocator.locate()
+        bottomLocator.refresh()
         val tableLocator = AnchorLocator(binding.talvidorTableView)
-        tableLocator.locate()
+        tableLocator.refresh()
         // For example, bottom layout top at y=1800 and table top at y=600 give tempHeight=600.
         // With a 200px loading layout and 40dp=120px at 3x density, topMargin = 600 - 100 - 120 =
         // 380.
@@ -230,7 +230,7 @@ class UnusualOptionListFragment : AppBaseVisibleFragment<FragmentUnusualOptionLi
     private fun bindData(data: UnusualOptionPageData?) {
         if (data != null) {
             if (data.dataList.isEmpty()) {
-                showEmptyDefault()
+                showEmpty()
             } else {
                 showContent()
                 handleData()
@@ -261,7 +261,7 @@ class UnusualOptionListFragment : AppBaseVisibleFragment<FragmentUnusualOptionLi
     }
 
     private fun refreshAdapter() {
-        adapter.showGuide()
+        adapter.playHintAnimation()
     }
 
     fun refresh() {
@@ -273,7 +273,7 @@ class UnusualOptionListFragment : AppBaseVisibleFragment<FragmentUnusualOptionLi
         // and filter.
         viewModel.pageSize = pageSize?.toIntOrNull().orElse(6)
         viewModel.filter = rankType ?: ""
-        viewModel.listener = this.filter
+        viewModel.setListener(this.filter)
         viewModel.refreshData()
     }
 

@@ -48,8 +48,8 @@ class UnusualOptionListViewModel : AppViewModel<UnusualOptionPageData>(), BaseMo
     }
 
     fun refreshData() {
-        request.setRankType(filter)
-        request.setRegionId(pageSize)
+        request.rankType = filter
+        request.updateRegionId(pageSize)
         listener?.bindRequest(request)
         request.refresh()
     }
@@ -152,6 +152,6 @@ class UnusualOptionListViewModel : AppViewModel<UnusualOptionPageData>(), BaseMo
     }
 
     fun loadNextPage() {
-        request.loadMore()
+        request.loadNextPage()
     }
 }

@@ -37,13 +37,13 @@ class UnusualOptionScrollAdapter(context: Context?, private var rankType: String
 
     init {
         // Links each header view id to the sort field it requests.
-        mIdsSortMap[R.id.header_view_0] = "pulseIndex"
-        mIdsSortMap[R.id.headerView1] = "volOpenIntRatio"
-        mIdsSortMap[R.id.headerView2] = "volumeCallPutRatio"
-        mIdsSortMap[R.id.header_view_3] = ""
-        mIdsSortMap[R.id.headerView4] = "volume"
-        mIdsSortMap[R.id.header_view_5] = "close"
-        mIdsSortMap[R.id.headerView6] = "changeRatio"
+        sortKeyMap[R.id.header_view_0] = "pulseIndex"
+        sortKeyMap[R.id.headerView1] = "volOpenIntRatio"
+        sortKeyMap[R.id.headerView2] = "volumeCallPutRatio"
+        sortKeyMap[R.id.header_view_3] = ""
+        sortKeyMap[R.id.headerView4] = "volume"
+        sortKeyMap[R.id.header_view_5] = "close"
+        sortKeyMap[R.id.headerView6] = "changeRatio"
 
         activityStringIds["activity.both"] = intArrayOf(R.string.Unusual_Options_Activity_1002)
         activityStringIds["activity.call"] = intArrayOf(R.string.Unusual_Options_Activity_1003)
@@ -66,8 +66,8 @@ class UnusualOptionScrollAdapter(context: Context?, private var rankType: String
         return createFixedItemViewHolder(parent, viewType)
     }
 
-    override fun onBindViewHolder(holder: TableViewHolder, position: Int) {
-        bindItemViewHolder(holder, position)
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        bindItemViewHolder(holder as TableViewHolder, position)
     }
 
     fun setOnItemClickListener(listener: TickerClickListener?) {
@@ -78,11 +78,11 @@ class UnusualOptionScrollAdapter(context: Context?, private var rankType: String
     fun createFixedItemViewHolder(parent: ViewGroup?, viewType: Int): CommonViewHolder {
         return when (viewType) {
             53 ->
-                CommonViewHolder.createViewHolder(context, R.layout.item_fixed_header_symbol_layout, parent)
+                CommonViewHolder.create(context, R.layout.item_fixed_header_symbol_layout, parent)
             172 ->
-                CommonViewHolder.createViewHolder(context, R.layout.item_fixed_item_symbol_layout, parent)
+                CommonViewHolder.create(context, R.layout.item_fixed_item_symbol_layout, parent)
             else ->
-                CommonViewHolder.createViewHolder(context, com.talvidor.commonmodule.R.layout.item_common_default, parent)
+                CommonViewHolder.create(context, com.talvidor.commonmodule.R.layout.item_common_default, parent)
         }
     }
 
@@ -93,11 +93,11 @@ class UnusualOptionScrollAdapter(context: Context?, private var rankType: String
     fun createScrollItemViewHolder(parent: ViewGroup?, viewType: Int): CommonViewHolder {
         return when (viewType) {
             53 ->
-                CommonViewHolder.createViewHolder(context, R.layout.item_unusual_option_scroll_header_layout, parent)
+                CommonViewHolder.create(context, R.layout.item_unusual_option_scroll_header_layout, parent)
             172 ->
-                CommonViewHolder.createViewHolder(context, R.layout.item_unusual_option_scroll_item_layout, parent)
+                CommonViewHolder.create(context, R.layout.item_unusual_option_scroll_item_layout, parent)
             else ->
-                CommonViewHolder.createViewHolder(context, com.talvidor.commonmodule.R.layout.item_common_default, parent)
+                CommonViewHolder.create(context, com.talvidor.commonmodule.R.layout.item_common_default, parent)
         }
     }
 
@@ -108,7 +108,7 @@ class UnusualOptionScrollAdapter(context: Context?, private var rankType: String
         when (getItemViewType(position)) {
             172 -> {
                 val item = getItem(position) as UnusualOptionItem
-                val tickerNameView = holder?.getView<TickerNameView>(R.id.tickerNameView)
+                val tickerNameView = holder?.findView<TickerNameView>(R.id.tickerNameView)
                 tickerNameView?.setData(item.ticker)
             }
         }
@@ -137,7 +137,7 @@ class UnusualOptionScrollAdapter(context: Context?, private var rankType: String
                     rowBinding.headerView2.visibility = View.GONE
                 }
                 val scrollHeaderViewModel = getItem(position) as ScrollHeaderViewModel
-                val headerView0 = holder.getView<HeaderSortView>(R.id.header_view_0)
+                val headerView0 = holder.findView<HeaderSortView>(R.id.header_view_0)
                 val id = scrollHeaderViewModel.id
                 // A blank or unknown id falls back to the default title.
                 if (!id.isNullOrBlank() && activityStringIds.containsKey(id)) {
@@ -159,7 +159,7 @@ class UnusualOptionScrollAdapter(context: Context?, private var rankType: String
                 holder.setText(R.id.tv_view_2, item.getValue(2))
                 val tickerOptionBean = item.tickerOptionBean
                 // Cleared before either branch so the name view is set the same way on every bind.
-                rowBinding.coloumn3.supportSymbolName = false
+                rowBinding.coloumn3.setSupportSymbolName(false)
                 // A row with no option data shows "--" placeholders.
                 if (tickerOptionBean == null) {
                     rowBinding.coloumn3.bindName("--", "", "--", false)
@@ -193,7 +193,7 @@ class UnusualOptionScrollAdapter(context: Context?, private var rankType: String
      */
     override fun getColumns(): List<TickerData>? {
         val list = mutableListOf<TickerData>()
-        mDataList.forEach { item->
+        dataItems.forEach { item->
             val the = (item as? UnusualOptionItem)?.ticker?.let { TickerData(it) }
             the?.let{
                 list.add(it)
@@ -251,11 +251,11 @@ class UnusualOptionScrollAdapter(context: Context?, private var rankType: String
      */
     fun updateData(dataList: List<CommonBaseMarketViewModel>, positionStart: Int?, itemCount: Int?) {
         if (positionStart == null || itemCount == null) {
-            mDataList.clear()
-            mDataList.addAll(dataList)
+            dataItems.clear()
+            dataItems.addAll(dataList)
             notifyDataSetChanged()
         } else {
-            mDataList.addAll(dataList)
+            dataItems.addAll(dataList)
             notifyItemRangeInserted(positionStart, itemCount)
         }
     }

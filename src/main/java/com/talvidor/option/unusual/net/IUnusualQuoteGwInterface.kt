@@ -15,7 +15,7 @@ import okhttp3.RequestBody
 /**
  * Every path below resolves against the quote gateway host picked by this annotation.
  */
-@HostTarget(HostConfig.ApiType.QUOTEAPI_GW)
+@HostTarget(type = HostConfig.ApiType.QUOTEAPI_GW)
 interface IUnusualQuoteGwInterface {
     @POST("/api/wlas/option/rank/unusal-activity")
     fun getUnusualOptionList(@Body body: RequestBody): Call<UnusualOptionResponse>
@@ -27,7 +27,7 @@ interface IUnusualQuoteGwInterface {
     fun getUnusualOptionStockSearchResult(
         @Query("regionId") regionId: Int,
         @Query("rule") rule: String,
-        @Query("start") start: String,
-        @Query("end") end: String
+        @Query("start") start: String?,
+        @Query("end") end: String?
     ): Call<UnusualOptionStockSearchResponse>
 }

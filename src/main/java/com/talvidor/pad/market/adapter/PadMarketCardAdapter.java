@@ -21,7 +21,7 @@ import com.talvidor.networkapi.logging.Logger2;
 import com.talvidor.pad.market.R;
 import com.talvidor.pad.market.item.change.ItemPadTopGainerAndDroperView;
 import com.talvidor.pad.market.item.changeinterval.ItemPadChangeIntervalAndMoneyFlowView;
-import com.talvidor.pad.market.widget.DraggableItemView;
+import com.talvidor.pad.market.widget.DragViewProvider;
 import com.talvidor.pad.market.widget.PadItemBaseViewWithTabTitle;
 
 /**
@@ -89,7 +89,7 @@ public class PadMarketCardAdapter extends MarketListAdapter implements SwipeDrag
     }
 
     @Override
-    public CommonViewHolder createViewHolder5(ViewGroup parent, int viewType) {
+    public CommonViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 55:
                 return CommonViewHolder.create(context, R.layout.item_pad_market_card_calendar, parent);
@@ -141,17 +141,17 @@ public class PadMarketCardAdapter extends MarketListAdapter implements SwipeDrag
                 return CommonViewHolder.create(context, R.layout.item_pad_market_top_option, parent);
         }
         // Any other view type uses the parent adapter's layouts.
-        return super.createViewHolder5(parent, viewType);
+        return super.createItemViewHolder(parent, viewType);
     }
 
     @Override
     public void bindItemViewHolder(CommonViewHolder holder, int position) {
         super.bindItemViewHolder(holder, position);
-        // Only cards whose root is a DraggableItemView with a drag view can start a drag.
+        // Only cards whose root is a DragViewProvider with a drag view can start a drag.
         // Returning true consumes the long press.
-        if (holder.getRootView() instanceof DraggableItemView) {
-            if (((DraggableItemView) holder.getRootView()).getDragView() != null) {
-                ((DraggableItemView) holder.getRootView()).getDragView().setOnLongClickListener(new View.OnLongClickListener() {
+        if (holder.getRootView() instanceof DragViewProvider) {
+            if (((DragViewProvider) holder.getRootView()).getDragView() != null) {
+                ((DragViewProvider) holder.getRootView()).getDragView().setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
                         itemTouchHelper.startDrag(holder);

@@ -12,7 +12,7 @@ import com.talvidor.marketmodule.list.fragment.MarketChildFragment;
 import com.talvidor.marketmodule.list.presenter.v2.MarketChildPresenter;
 import com.talvidor.marketmodule.list.viewmodel.CommonBaseMarketViewModel;
 import com.talvidor.pad.market.R;
-import com.talvidor.pad.market.drag.MarketItemDragHelper;
+import com.talvidor.pad.market.adapter.PadMarketCardAdapter;
 import com.talvidor.pad.market.presenter.PadMarketChildPresenter;
 import com.talvidor.pad.market.widget.PadMarketRecyclerView;
 
@@ -22,7 +22,7 @@ import java.util.List;
  * Pad market list with pull-to-refresh and drag-to-reorder. It tracks orientation and passes
  * changes to the recycler view.
  */
-public class PadMarketChildFragment extends MarketChildFragment implements MarketItemDragHelper.OnDragEndListener {
+public class PadMarketChildFragment extends MarketChildFragment implements PadMarketCardAdapter.DragListener {
     private WbSwipeRefreshLayout refreshLayout2;
     protected PadMarketRecyclerView recyclerView2;
     private PadMarketChildPresenter presenter;
@@ -76,10 +76,10 @@ public class PadMarketChildFragment extends MarketChildFragment implements Marke
      */
     @Override
     protected MarketChildPresenter createMarketPresenter() {
-        if (mvpPresenter == null) {
-            mvpPresenter = presenter = new PadMarketChildPresenter(regionId);
+        if (super.presenter == null) {
+            super.presenter = presenter = new PadMarketChildPresenter(regionId);
         }
-        return (MarketChildPresenter) mvpPresenter;
+        return (MarketChildPresenter) super.presenter;
     }
 
     @Override
@@ -88,16 +88,16 @@ public class PadMarketChildFragment extends MarketChildFragment implements Marke
     }
 
     @Override
-    public void onFirstVisible() {
-        super.onFirstVisible();
-        // Recorded on first show so onVisible can detect a rotation that happened while the
+    public void onLazyLoad() {
+        super.onLazyLoad();
+        // Recorded on first show so onUserVisible can detect a rotation that happened while the
         // fragment was hidden.
         orientation = getResources().getConfiguration().orientation;
     }
 
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void onUserVisible() {
+        super.onUserVisible();
         // Pushes the orientation to the list only when it changed since it was last seen.
         if (orientation != getResources().getConfiguration().orientation) {
             orientation = getResources().getConfiguration().orientation;

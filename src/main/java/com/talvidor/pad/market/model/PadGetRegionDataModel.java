@@ -15,7 +15,7 @@ import com.talvidor.marketmodule.list.view.active.ActiveConvertUtils;
 import com.talvidor.marketmodule.list.view.bestsector.BestSectorModel;
 import com.talvidor.marketmodule.list.view.boxfavorites.BoxFavoritesModel;
 import com.talvidor.marketmodule.list.view.calendar.MarketCalendarCenterConvertUtils;
-import com.talvidor.marketmodule.list.view.changeinterval.ChangeIntervalConvertUtils;
+import com.talvidor.marketmodule.list.view.changeinterval.ChangeIntervalConverter;
 import com.talvidor.marketmodule.list.view.commonrank.CommonRankConvertUtils;
 import com.talvidor.marketmodule.list.view.crypto.CryptoCardConvertUtils;
 import com.talvidor.marketmodule.list.view.crypto.CryptoCard;
@@ -41,7 +41,7 @@ import com.talvidor.networkapi.logging.Logger2;
 import com.talvidor.pad.market.item.change.MarketTopChangeViewModel;
 import com.talvidor.pad.market.item.changeinterval.MarketChangeIntervalViewModel;
 import com.talvidor.pad.market.item.heatmap.HeatMapDataConverter;
-import com.talvidor.pad.market.item.index.PadIndexCardConvertUtils;
+import com.talvidor.pad.market.item.index.MarketIndexConvertUtils;
 import com.talvidor.pad.market.sorting.MarketListSorter;
 
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class PadGetRegionDataModel extends GetRegionV2DataModel {
         super(regionId);
     }
     @Override
-    protected void onDataLoadFinish(int code, String errorMsg, Object data) {
+    protected void onDataLoadFinish(int code, String errorMsg, MarketExploreResponse data) {
         // A null response passes through the cast and is treated as an empty result below.
         MarketExploreResponse response = (MarketExploreResponse) data;
         processExploreResponse(code, errorMsg, response);
@@ -96,11 +96,11 @@ public class PadGetRegionDataModel extends GetRegionV2DataModel {
                         }
                         // A repeated "adSpread" card overwrites the earlier content in the same
                         // holder.
-                        changeIntervalViewModel.mChangeIntervalViewModel = ChangeIntervalConvertUtils.convertCard(card);
+                        changeIntervalViewModel.mChangeIntervalViewModel = ChangeIntervalConverter.convertCard(card);
                         viewModel = show ? changeIntervalViewModel : null;
                         break;
                     case "nomoresimplelist":
-                        viewModel = com.talvidor.marketmodule.list.view.simplelist.SimpleListModel.Companion.create(card);
+                        viewModel = com.talvidor.marketmodule.list.view.simplelist.SimpleListModel.Companion.parse(card);
                         break;
                     case "simplelist"://股票夹
                         viewModel = CommonRankConvertUtils.convertCardWithHeader(regionId, card);
@@ -112,7 +112,7 @@ public class PadGetRegionDataModel extends GetRegionV2DataModel {
                         viewModel = HotEtfConverter.fromCard(card);
                         break;
                     case "boxlistWithFavorites":
-                        viewModel = BoxFavoritesModel.Companion.create(card);
+                        viewModel = BoxFavoritesModel.Companion.fromCard(card);
                         break;
                     case "socialSentiment":
                         viewModel = com.talvidor.marketmodule.list.view.socialsentiment.SocialSentimentConvertUtils.convertToSentimentList(regionId, card);
@@ -122,13 +122,13 @@ public class PadGetRegionDataModel extends GetRegionV2DataModel {
                         break;
                     case "nasdaq":
                     case "nyse":
-                        viewModel = ExchangeMarketCardViewModel.Companion.create(regionId, card);
+                        viewModel = ExchangeMarketCardViewModel.Companion.createFromCard(regionId, card);
                         break;
                     case "topOption":
-                        viewModel = TopOptionListItem.Companion.create(regionId, card);
+                        viewModel = TopOptionListItem.Companion.fromMarketHomeCard(regionId, card);
                         break;
                     case "boxlistWithSector":
-                        viewModel = HotSectorConverter.buildHotSectorCard(regionId, card);
+                        viewModel = HotSectorConverter.convertToCard(regionId, card);
                         break;
                     case "highDividend":
                         viewModel = HighDividendConvertUtils.convertCard(regionId, card);
@@ -203,14 +203,14 @@ public class PadGetRegionDataModel extends GetRegionV2DataModel {
                             // The split index cards are appended straight into the result list,
                             // and the view model stays null. Their position is where the index
                             // card appears in the response.
-                            PadIndexCardConvertUtils.addIndexCards(card, commonBaseMarketViewModels);
+                            MarketIndexConvertUtils.addIndexCards(card, commonBaseMarketViewModels);
                         } else {
                             viewModel = MarketIndexCardConvertUtils.convertCard(card);
                         }
 
                         break;
                     case "boxlistWithPerforming"://板块表现
-                        viewModel = BestSectorModel.Companion.create(card);
+                        viewModel = BestSectorModel.Companion.parseCard(card);
                         break;
                     case "listall":
                         listMaps.put("listall", card);
@@ -242,7 +242,7 @@ public class PadGetRegionDataModel extends GetRegionV2DataModel {
                         viewModel = Market52WeekHighLowConvertUtils.convertCard(regionId, card);
                         break;
                     case "talvidorPopular":
-                        viewModel = TalvidorPopularConvertUtils.convertToPopularCard(regionId, card);
+                        viewModel = TalvidorPopularConvertUtils.convertCard(regionId, card);
                         break;
                     case "calendar":
                         viewModel = MarketCalendarCenterConvertUtils.convertCalendarCard(regionId, card);
@@ -254,7 +254,7 @@ public class PadGetRegionDataModel extends GetRegionV2DataModel {
                         viewModel = com.talvidor.marketmodule.list.view.ipocenter.us.MarketIPOCenterCovertUtils.convert(regionId, card);
                         break;
                     case "cboe":
-                        viewModel = com.talvidor.marketmodule.list.view.cboe.CboeCardViewModel.Companion.create(regionId, card);
+                        viewModel = com.talvidor.marketmodule.list.view.cboe.CboeOptionBlock.Companion.fromHomeCard(regionId, card);
                         break;
                     default:
                         break;
@@ -295,13 +295,13 @@ public class PadGetRegionDataModel extends GetRegionV2DataModel {
             // others stale.
             synchronized (GetRegionV2DataModel.class) {
                 cards.clear();
-                cards.addAll(sorter.getSortedList());
+                cards.addAll(sorter.getItems());
 
                 cardsByCategory.clear();
-                cardsByCategory.putAll(sorter.getGroups());
+                cardsByCategory.putAll(sorter.getTickerPushMap());
 
                 categoryCounts.clear();
-                categoryCounts.putAll(sorter.getPositions());
+                categoryCounts.putAll(sorter.getIndexMap());
             }
             // The empty flag is taken from the sorted cards. It can be true even when groups were
             // present, if no type matched.

@@ -18,19 +18,19 @@ class PadScreenerFragment : AppBaseVisibleFragment<FragmentPadScreenerLayoutBind
         // Lets pages opened from the left pane be placed in the left container through this
         // fragment's child manager, with back navigation and reuse turned on.
         binding.leftLayout.setFragmentController(object : CommunityActivity {
-            override fun fragmentManager(tag: String?): FragmentManager {
+            override fun getFragmentManager(tag: String?): FragmentManager {
                 return this@PadScreenerFragment.childFragmentManager
             }
 
-            override fun containerId(tag: String?): Int {
+            override fun getContainerId(tag: String?): Int {
                 return binding.leftLayout.id
             }
 
-            override fun isBackEnabled(): Boolean {
+            override fun isEnabled(): Boolean {
                 return true
             }
 
-            override fun isReusable(tag: String?): Boolean {
+            override fun isTagAllowed(tag: String?): Boolean {
                 return true
             }
         })

@@ -117,7 +117,7 @@ public class PadMarketRecyclerView extends MarketRecyclerView {
     }
 
     public void setOnDragEndListener(DragListener listener) {
-        marketAdapter.setDragEndListener(listener);
+        marketAdapter.setDragListener(listener);
     }
 
     /**

@@ -60,8 +60,8 @@ public class PaymentManager {
     }
 
     /**
-     * Only sku, accountId, orderId and the channel name can be set here. Every other PaymentParams
-     * field stays null.
+     * Only sku, accountId, orderId, the charged price and the channel name can be set here. Every
+     * other PaymentParams field stays null.
      */
     public static class PaymentManagerBuilder {
         private PaymentListener listener;
@@ -99,6 +99,12 @@ public class PaymentManager {
 
         public PaymentManagerBuilder setOrderId(String orderId) {
             params.orderId = orderId;
+            return this;
+        }
+
+        /** The amount actually charged for the order. */
+        public PaymentManagerBuilder setOrderCost(String orderCost) {
+            params.price = orderCost;
             return this;
         }
 

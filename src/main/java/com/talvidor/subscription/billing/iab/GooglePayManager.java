@@ -59,7 +59,7 @@ public class GooglePayManager extends PayChannel {
                         purchaseSign = purchase.getSignature();
 
                         SubscriptionLog.logWarn("onQueryInventoryFinished  " + result + ", purchase: " + purchase);
-                        PayChannelHolder.getInstance().setString("sub_purchase_query", purchase.toString());
+                        PayChannelHolder.getInstance().putString("sub_purchase_query", purchase.toString());
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -142,7 +142,7 @@ public class GooglePayManager extends PayChannel {
 
         try {
             if (null != purchase) {
-                PayChannelHolder.getInstance().setString("sub_purchase", purchase.toString());
+                PayChannelHolder.getInstance().putString("sub_purchase", purchase.toString());
             }
         } catch (Exception ex) {
             SubscriptionLog.logException("SubPerferencesUtils.getInstance().setString(\"sub_purchase\" fail", ex);

@@ -11,27 +11,27 @@ interface IabHelper {
 
     @Throws(IabException::class)
     fun launchPurchaseFlow(
-        activity: Activity?,
-        sku: String?,
+        activity: Activity,
+        sku: String,
         requestCode: Int,
-        listener: OnPurchaseFinishedListener?,
+        listener: OnPurchaseFinishedListener,
         extraData: String?
     )
 
-    fun startSetup(context: Context,listener: OnSetupFinishedListener?)
+    fun startSetup(context: Context,listener: OnSetupFinishedListener)
 
     @Throws(IabException::class)
-    fun queryInventoryAsync(listener: OnQueryInventoryListener?)
+    fun queryInventoryAsync(listener: OnQueryInventoryListener)
 
     @Throws(IabException::class)
-    fun consumeAsync(purchases: List<Purchase>?, listener: OnConsumeMultiFinishedListener?)
+    fun consumeAsync(purchases: List<Purchase>, listener: OnConsumeMultiFinishedListener)
 
     @Throws(IabException::class)
     fun queryInventory(
         querySkuDetails: Boolean,
         moreSkus: List<String>?,
         moreSubs: List<String>?,
-        listener: OnQueryInventoryListener?
+        listener: OnQueryInventoryListener
     )
 
     class IabException(message: String) : Exception(message) {

@@ -32,14 +32,14 @@ class OpenApiViewModel : AppViewModel<String>(), BaseModel.ModelListener {
     ) {
         // response code 1 marks a successful load
         if (model == productsModel && responseCode == 1) {
-            getPageRequestState().value = PageRequestState.SuccessState()
+            pageRequestState.value = PageRequestState.SuccessState()
             // Items and ids are published together as one pair, so observers always see them from
             // the same load.
             resultState.value = productsModel.getProductItems() to productsModel.getItemIds()
         } else {
             // A null prompt becomes an empty message; retry reloads the same products.
             pageRequestState.value = PageRequestState.ErrorState(
-                errorMsg = prompt ?: "",
+                message = prompt ?: "",
                 retry = { refreshProducts() }
             )
         }

@@ -32,7 +32,7 @@ public class NbboSubscriptionHelper implements View.OnClickListener, ActivityRes
             // Registration lets billing results delivered to the activity reach onResult and then
             // the PaymentManager.
             if (activity instanceof SuperBaseActivity) {
-                ((SuperBaseActivity) activity).addResultListener(this);
+                ((SuperBaseActivity) activity).addActivityResultListener(this);
             }
         }
 
@@ -40,7 +40,7 @@ public class NbboSubscriptionHelper implements View.OnClickListener, ActivityRes
         // The presenter is started as soon as the helper is built. The content-view event below is
         // logged once per helper.
         presenter = createPresenter();
-        presenter.bindListener(this);
+        presenter.attachView(this);
         presenter.start();
 
         FacebookEventReporter.logContentView("06_paid", "Nbbooption");
@@ -122,7 +122,7 @@ public class NbboSubscriptionHelper implements View.OnClickListener, ActivityRes
             Activity activity = activityRef.get();
             // Both steps share one catch, so a failure here is only printed.
             if (activity != null && activity instanceof SuperBaseActivity) {
-                ((SuperBaseActivity) activity).removeResultListener(this);
+                ((SuperBaseActivity) activity).removeActivityResultListener(this);
             }
             presenter.release();
         } catch (Exception ex) {

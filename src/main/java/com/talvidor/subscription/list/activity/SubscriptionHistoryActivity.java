@@ -51,8 +51,8 @@ public class SubscriptionHistoryActivity extends MvpActivity implements OnRefres
         // The presenter is cancelled and the network listener removed after super.onDestroy. This
         // pairs with the registration in initObservers.
         super.onDestroy();
-        ((SubscriptionHistoryPresenter) mPresenter).cancel();
-        NetStatusManager.getInstance().unregisterListener(netStatusListener);
+        ((SubscriptionHistoryPresenter) presenter).cancel();
+        NetStatusManager.getInstance().removeListener(netStatusListener);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class SubscriptionHistoryActivity extends MvpActivity implements OnRefres
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         DividerItemDecoration itemDecoration = new DividerItemDecoration(this, getResources().getDimensionPixelOffset(com.talvidor.resource.R.dimen.dd06));
         itemDecoration.setShowLastDivider(true);
-        itemDecoration.setDividerColor(0);
+        itemDecoration.setColor(0);
         recyclerView.addItemDecoration(itemDecoration);
 
         // The adapter starts without data; showHistory fills it once the presenter delivers items.
@@ -95,11 +95,11 @@ public class SubscriptionHistoryActivity extends MvpActivity implements OnRefres
         refreshLayout.setOnRefreshLoadmoreListener(this);
         // registerListener returns the current status. Passing it straight in makes the screen
         // reflect the network state at once, instead of waiting for the next change.
-        onNetStatusChanged(NetStatusManager.getInstance().registerListener(netStatusListener));
+        onNetStatusChanged(NetStatusManager.getInstance().addListener(netStatusListener));
     }
 
     private void onNotEnrolled() {
-        ((SubscriptionHistoryPresenter) mPresenter).requestHistory();
+        ((SubscriptionHistoryPresenter) presenter).load();
     }
 
     protected SubscriptionHistoryPresenter newPresenter() {
@@ -120,7 +120,7 @@ public class SubscriptionHistoryActivity extends MvpActivity implements OnRefres
             onUnload();
         } else {
             hideLoading();
-            adapter.setHistoryList(historyItems);
+            adapter.setData2(historyItems);
             adapter.notifyDataSetChanged();
         }
     }
@@ -148,15 +148,14 @@ public class SubscriptionHistoryActivity extends MvpActivity implements OnRefres
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        ((SubscriptionHistoryPresenter) mPresenter).refresh();
+        ((SubscriptionHistoryPresenter) presenter).refresh();
     }
 
     @Override
     public void onLoadmore(RefreshLayout refreshLayout) {
-        ((SubscriptionHistoryPresenter) mPresenter).loadMore();
+        ((SubscriptionHistoryPresenter) presenter).release();
     }
 
-    @Override
     public void showRefreshing() {
         refreshLayout.setRefreshing(true);
     }
@@ -177,7 +176,7 @@ public class SubscriptionHistoryActivity extends MvpActivity implements OnRefres
             recyclerView.setVisibility(View.INVISIBLE);
             netErrorLayout.addView(NetStatusManager.getInstance().createNetErrorView(this));
         } else if (newStatus == 1) {
-            if (mPresenter != null) {
+            if (presenter != null) {
                 onNotEnrolled();
             }
         }

@@ -107,7 +107,7 @@ public class SubscriptionProductsActivity extends MvpActivity implements OnRefre
         super.refreshActionBar();
         // The default action bar is hidden because the layout supplies SubscriptionActionBar with
         // its own back, help and history buttons.
-        getActionBarView().setVisibility(View.GONE);
+        getCustomActionBar().setVisibility(View.GONE);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class SubscriptionProductsActivity extends MvpActivity implements OnRefre
 
             @Override
             public void onApiClick() {
-                TalvidorReportManager.reportPageWithSource(getPageName(), "click", ReportParams.from("content_type", "openApi_icon"));
+                TalvidorReportManager.reportPageClick(getPageName(), "click", ReportParams.from("content_type", "openApi_icon"));
                 startActivity(new Intent(SubscriptionProductsActivity.this, OpenApiProductsActivity.class));
             }
 
@@ -161,13 +161,13 @@ public class SubscriptionProductsActivity extends MvpActivity implements OnRefre
         });
 
         refreshLayout.setOnRefreshListener(this);
-        ImageLoader.attachScrollListener(recyclerView);
+        ImageLoader.addScrollListener(recyclerView);
         LoginService loginService = ServiceKt.getService(LoginService.class);
         if (loginService != null) {
             loginService.removeLoginListener(loginListener);
         }
         // registerListener returns the current status, so the screen applies it immediately.
-        onNetStatusChanged(NetStatusManager.getInstance().registerListener(netStatusListener));
+        onNetStatusChanged(NetStatusManager.getInstance().addListener(netStatusListener));
     }
 
     @Override
@@ -178,7 +178,7 @@ public class SubscriptionProductsActivity extends MvpActivity implements OnRefre
         // The footer is added only when the region id equals 2; other regions get no footer.
         if (UserRegionId.getInstance().getRegionId() == 2) {
             View footerView = getLayoutInflater().inflate(R.layout.item_subscription_products_footer, null);
-            adapter.addFooter(footerView);
+            adapter.addFooterView(footerView);
         }
         recyclerView.setAdapter(adapter);
         // Products are requested first, then loadAdditionalData is called.
@@ -188,17 +188,17 @@ public class SubscriptionProductsActivity extends MvpActivity implements OnRefre
 
 
     private void onNotEnrolled() {
-        ((SubscriptionProductsPresenter) mPresenter).requestProducts();
+        ((SubscriptionProductsPresenter) presenter).loadProducts();
     }
 
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        ((SubscriptionProductsPresenter) mPresenter).refresh();
+        ((SubscriptionProductsPresenter) presenter).refreshProducts();
     }
 
-    private void onBeforeLoad() {
-        ((SubscriptionProductsPresenter) mPresenter).loadAdditionalData();
+    public void onBeforeLoad() {
+        ((SubscriptionProductsPresenter) presenter).loadHkPermission();
     }
 
     protected SubscriptionProductsPresenter newPresenter() {
@@ -210,13 +210,12 @@ public class SubscriptionProductsActivity extends MvpActivity implements OnRefre
         super.onResume();
         // hasResumed makes the first onResume skip the refresh; every later resume refreshes the
         // list.
-        if (mPresenter != null && hasResumed) {
-            ((SubscriptionProductsPresenter) mPresenter).refresh();
+        if (presenter != null && hasResumed) {
+            ((SubscriptionProductsPresenter) presenter).refreshProducts();
         }
         hasResumed = true;
     }
 
-    @Override
     public void showRefreshing() {
         refreshLayout.setRefreshing(true);
     }
@@ -232,7 +231,7 @@ public class SubscriptionProductsActivity extends MvpActivity implements OnRefre
             onUnload();
         } else {
             hideLoading();
-            adapter.setProducts((Collection) products);
+            adapter.setList((Collection) products);
             adapter.setSkus(boughtSkus);
             adapter.notifyDataSetChanged();
         }
@@ -242,7 +241,7 @@ public class SubscriptionProductsActivity extends MvpActivity implements OnRefre
     public void showOperation(OperationService operationController, OperationMessage data) {
 
         // A missing response or payload hides the banner container instead of adding a view.
-        if (data == null || data.getData() == null) {
+        if (data == null || data.getContent() == null) {
             showOperationReady();
         } else {
             AbstractOperationMessageView view = operationController.createMessageView(this, this::onOperationCloseClick, data);
@@ -274,8 +273,8 @@ public class SubscriptionProductsActivity extends MvpActivity implements OnRefre
         // Only RESULT_OK with request code 256 triggers a refresh. The listener then unregisters
         // itself, so later results are ignored.
         if (RESULT_OK == resultCode && requestCode == 256) {
-            ((SubscriptionProductsPresenter) mPresenter).refresh();
-            unregisterActivityResultListener((ActivityResultListener) this);
+            ((SubscriptionProductsPresenter) presenter).refreshProducts();
+            removeActivityResultListener((ActivityResultListener) this);
         }
     }
 
@@ -304,7 +303,7 @@ public class SubscriptionProductsActivity extends MvpActivity implements OnRefre
             recyclerView.setVisibility(View.INVISIBLE);
             netErrorLayout.addView(NetStatusManager.getInstance().createNetErrorView(this));
         } else if (newStatus == 1) {
-            if (mPresenter != null) {
+            if (presenter != null) {
                 onNotEnrolled();
             }
         }
@@ -320,11 +319,11 @@ public class SubscriptionProductsActivity extends MvpActivity implements OnRefre
         // Cancels pending presenter work after super.onDestroy and removes the network listener
         // registered in initObservers.
         super.onDestroy();
-        ((SubscriptionProductsPresenter) mPresenter).cancel();
+        ((SubscriptionProductsPresenter) presenter).cancelProducts();
         LoginService loginService = ServiceKt.getService(LoginService.class);
         if (loginService != null) {
             loginService.addLoginListener(loginListener);
         }
-        NetStatusManager.getInstance().unregisterListener(netStatusListener);
+        NetStatusManager.getInstance().removeListener(netStatusListener);
     }
 }

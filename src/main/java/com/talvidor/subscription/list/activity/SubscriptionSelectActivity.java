@@ -160,7 +160,7 @@ public class SubscriptionSelectActivity extends MvpActivity implements View.OnCl
 
     @Override
     protected void initListeners() {
-        setActionBarTitle(title);
+        setTitle(title);
         priceTextSize = getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd20);
         radioGroup = findViewById(R.id.radio_group);
         monthPriceTv = findViewById(R.id.month_price_tv);
@@ -271,7 +271,7 @@ public class SubscriptionSelectActivity extends MvpActivity implements View.OnCl
 
     @Override
     protected void loadData() {
-        addResultListener(this);
+        addActivityResultListener(this);
         ((SubscriptionSelectPresenter) presenter).start();
     }
 
@@ -290,7 +290,7 @@ public class SubscriptionSelectActivity extends MvpActivity implements View.OnCl
         super.onDestroy();
         // Pairs with the listener registration in loadData and initObservers, so a destroyed page
         // gets no more results or login callbacks.
-        removeResultListener(this);
+        removeActivityResultListener(this);
         ((SubscriptionSelectPresenter) presenter).release();
         LoginService loginService = ServiceKt.getService(LoginService.class);
         if (loginService != null) {
@@ -451,7 +451,7 @@ public class SubscriptionSelectActivity extends MvpActivity implements View.OnCl
     }
 
     @Override
-    public Activity getHostActivity() {
+    public Activity getActivity5() {
         return this;
     }
 

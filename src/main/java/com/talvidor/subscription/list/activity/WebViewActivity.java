@@ -133,7 +133,7 @@ public class WebViewActivity extends BaseActivity implements WebViewCallback2,
         } else {
             webView.loadUrl(this.url + "?isForeign=" + !BaseApplication.config.isDomestic());
         }
-        applyTitle(this.title);
+        setTitle(this.title);
     }
 
     @Override
@@ -164,7 +164,7 @@ public class WebViewActivity extends BaseActivity implements WebViewCallback2,
     public void onTitleReceived(String title) {
         // A title passed in the intent always wins over the page's own title.
         if (TextUtils.isEmpty(this.title)) {
-            applyTitle(title);
+            setTitle(title);
         }
     }
 
@@ -206,7 +206,7 @@ public class WebViewActivity extends BaseActivity implements WebViewCallback2,
             jumpParam.put("title", title);
             jumpParam.put("trial", trial);
             jumpParam.put("activity_flag", activityFlag);
-            addResultListener(this);
+            addActivityResultListener(this);
             SubscriptionLog.logWarn("isSubscribeGroup || isSubscribeRightNow === true");
             JumpRouter.jumpForResult(this, ActionCollection.buildUrlWithParams("subscription.select", jumpParam),
                     256);

@@ -19,7 +19,7 @@ public class SubscriptionHistoryAdapter extends LoadMoreRecyclerAdapter<HistoryI
     }
 
     @Override
-    public void convert(SimpleViewHolder holder, HistoryItem data, int position) {
+    public void bindItem(SimpleViewHolder holder, HistoryItem data, int position) {
         // The item layout's root must be a SubscriptionHistoryItemView, or this cast throws
         // ClassCastException.
         SubscriptionHistoryItemView itemView = (SubscriptionHistoryItemView)holder.itemView;

@@ -1,3 +1,5 @@
+@file:JvmName("OpenApiUtils")
+
 package com.talvidor.subscription.list.billing
 
 import com.talvidor.commonmodule.abtest.ABTestManager

@@ -322,7 +322,7 @@ public class SubscriptionHelper {
         // cacheMd5 is assigned in two branches, so it is not effectively final. The anonymous
         // callback needs this final copy.
         String needCheckMd5 = cacheMd5;
-        SubscriptionRequests.queryPurchaseData(cacheMd5, new NetworkCallback<BaseBean<DataBean>>() {
+        SubscriptionRequests.getPurchaseData(cacheMd5, new NetworkCallback<BaseBean<DataBean>>() {
             @Override
             public void onSuccess(Call<BaseBean<DataBean>> call, BaseBean<DataBean> baseBean) {
                 SubscriptionLog.logWarn("synchronization products from server success.");
@@ -352,7 +352,7 @@ public class SubscriptionHelper {
      * method.
      */
     public static void syncHkDataLevel(String exchangeCode, final ServiceCallback callback) {
-        SubscriptionRequests.queryDataLevel(exchangeCode, new NetworkCallback<DataLevelBean>() {
+        SubscriptionRequests.getDataLevel(exchangeCode, new NetworkCallback<DataLevelBean>() {
             @Override
             public void onSuccess(Call<DataLevelBean> call, DataLevelBean dataLevel) {
                 if (dataLevel != null && dataLevel.success && dataLevel.data != null) {
@@ -402,7 +402,7 @@ public class SubscriptionHelper {
      * finishing. A failure is silent.
      */
     public static void showHkUpdateDialog(final Activity activity, final DataLevelBean dataLevel) {
-        SubscriptionRequests.queryPurchaseData((String) null, new NetworkCallback<BaseBean<DataBean>>() {
+        SubscriptionRequests.getPurchaseData((String) null, new NetworkCallback<BaseBean<DataBean>>() {
             @Override
             public void onSuccess(Call<BaseBean<DataBean>> call, BaseBean<DataBean> baseBean) {
                 if (baseBean == null || !baseBean.success || baseBean.data == null) {

@@ -41,8 +41,8 @@ public class SubscriptionHistoryModel extends MultiPageModel<FastjsonQuoteGwInte
     protected void sendNetworkRequest() {
         Map<String, Integer> params = new ParamHashMap<>();
         // Offset counts items, not pages: page 2 with a page size of 20 starts at item 40.
-        params.put("offset", mCurrentPage * mPageSize);
-        params.put("limit", mPageSize);
+        params.put("offset", currentPage * pageSize);
+        params.put("limit", pageSize);
         mApiService.getPurchaseOwn(params);
     }
 
@@ -56,6 +56,11 @@ public class SubscriptionHistoryModel extends MultiPageModel<FastjsonQuoteGwInte
         return hasMore;
     }
 
+    /** The last request failed with a server or network error. */
+    public boolean hasLoadError() {
+        return errorResponse != null;
+    }
+
     @Override
     protected void onDataLoadFinish(boolean success, int code, String msg, BaseBean<PurchaseOrder> purchaseList) {
         if (purchaseList != null && purchaseList.data != null) {
@@ -63,7 +68,7 @@ public class SubscriptionHistoryModel extends MultiPageModel<FastjsonQuoteGwInte
             List<PurchaseOrderItem> items = purchaseList.data.itemList;
             // Only a full page signals more. With a size of 20, 20 items keep paging, while 15 or
             // none stop it.
-            hasMore = items != null && !items.isEmpty() && items.size() >= mPageSize;
+            hasMore = items != null && !items.isEmpty() && items.size() >= pageSize;
             if (items != null) {
                 for (PurchaseOrderItem item : items) {
                     list.add(toHistoryItem(item));
@@ -109,12 +114,12 @@ public class SubscriptionHistoryModel extends MultiPageModel<FastjsonQuoteGwInte
         // Prefers the price text from the cached entries over the server's cost.
         String cost = resolvePrice(item.itemId, item.cost);
         String date = DateUtils2.formatDate(new Date(item.createStamp));
-        String cycle = SubscriptionHelper.getCycleText(item.cycle);
+        String cycle = SubscriptionHelper.getCycleName(item.cycle);
         return new HistoryItem(item.itemId, groupTitle, dataLevelStr, item.orderStatus, cost, date, cycle,item.createStamp,item.expireStamp,item.isTrial,item.limitArea);
     }
 
     private List<SkuDetails> queryProductDetails() {
-        return SkuCache.getSkuDetailsList();
+        return SkuCache.getSkuDetails();
     }
 
     private String resolvePrice(String itemId, String backupCost) {

@@ -177,7 +177,7 @@ public class SubscriptionProductsModel extends SinglePageModel {
     }
 
     public static List<SkuDetails> queryProductDetails(){
-        return SkuCache.getSkuDetailsList();
+        return SkuCache.getSkuDetails();
     }
 
     @Override

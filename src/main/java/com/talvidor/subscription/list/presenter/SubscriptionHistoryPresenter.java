@@ -1,9 +1,9 @@
 package com.talvidor.subscription.list.presenter;
 
-import com.talvidor.core.framework.baseui.activity.BaseView;
+import com.talvidor.core.framework.baseui.activity.ActivityCallbacks;
 import com.talvidor.core.framework.baseui.model.BaseModel;
 import com.talvidor.core.framework.baseui.presenter.BasePresenter;
-import com.talvidor.core.networkapi.netstatus.NetworkStatusManager;
+import com.talvidor.core.networkapi.netstatus.NetStatusManager;
 import com.talvidor.subscription.list.item.HistoryItem;
 import com.talvidor.subscription.list.model.SubscriptionHistoryModel;
 
@@ -11,7 +11,7 @@ import java.util.List;
 
 public class SubscriptionHistoryPresenter extends BasePresenter<SubscriptionHistoryPresenter.SubscriptionHistoryView> implements BaseModel.ModelListener {
 
-    public interface SubscriptionHistoryView extends BaseView {
+    public interface SubscriptionHistoryView extends ActivityCallbacks {
 
         void showHistory(List<HistoryItem> historyItems);
 
@@ -44,7 +44,7 @@ public class SubscriptionHistoryPresenter extends BasePresenter<SubscriptionHist
         } else {
             // Offline takes priority and only hides loading. Otherwise a model error shows the
             // error view, and anything else shows the empty view.
-            if (NetworkStatusManager.getInstance().isDisconnected()) {
+            if (NetStatusManager.getInstance().isDisconnected()) {
                 getView().hideLoading();
             } else if (historyModel.hasLoadError()) {
                 getView().showError();

@@ -1,13 +1,13 @@
 package com.talvidor.subscription.list.presenter;
 
-import com.talvidor.core.framework.baseui.activity.BaseView;
+import com.talvidor.core.framework.baseui.activity.ActivityCallbacks;
 import com.talvidor.core.framework.baseui.model.BaseModel;
 import com.talvidor.core.framework.baseui.presenter.BasePresenter;
 import com.talvidor.core.framework.service.services.operation.OperationCallback;
 import com.talvidor.core.framework.service.services.operation.OperationService;
 import com.talvidor.core.framework.service.services.operation.bean.OperationMessage;
 import com.talvidor.core.ktx.app.service.ServiceKt;
-import com.talvidor.core.networkapi.netstatus.NetworkStatusManager;
+import com.talvidor.core.networkapi.netstatus.NetStatusManager;
 import com.talvidor.subscription.list.item.ProductItem;
 import com.talvidor.subscription.list.billing.OpenApiUtils;
 import com.talvidor.subscription.list.model.HkOpenApiPermissionModel;
@@ -67,7 +67,7 @@ public class SubscriptionProductsPresenter extends BasePresenter<SubscriptionPro
             } else {
                 // While connected, a failure shows the error view. When offline it only hides
                 // loading and shows no error view.
-                if (NetworkStatusManager.getInstance().isConnected()) {
+                if (NetStatusManager.getInstance().isConnected()) {
                     view.showError();
                 } else {
                     view.hideLoading();
@@ -122,7 +122,7 @@ public class SubscriptionProductsPresenter extends BasePresenter<SubscriptionPro
         }
     }
 
-    public interface SubscriptionProductsView extends BaseView {
+    public interface SubscriptionProductsView extends ActivityCallbacks {
 
         void showOperation(OperationService service, OperationMessage operationData);
 

@@ -281,8 +281,8 @@ public class SubscriptionSelectPresenter extends BasePresenter<SubscriptionSelec
      */
     public void fetchSubscriptionInfo() {
         // The purchase time is reset before the query.
-        SubscriptionRequests.resetPurchaseTime();
-        SubscriptionRequests.queryPurchaseData((String) null, new NetworkCallback<BaseBean<DataBean>>() {
+        SubscriptionRequests.resetPurchaseDataTime();
+        SubscriptionRequests.getPurchaseData((String) null, new NetworkCallback<BaseBean<DataBean>>() {
             @Override
             public void onSuccess(Call<BaseBean<DataBean>> call, BaseBean<DataBean> res) {
                 handleSuccess(call, res);
@@ -387,7 +387,7 @@ public class SubscriptionSelectPresenter extends BasePresenter<SubscriptionSelec
                         payment.dispose();
                     }
                     if (getView4() != null && getView4().isActivityAlive()) {
-                        payment = new PaymentManager.Builder(SubscriptionSelectPresenter.this)
+                        payment = new PaymentManager.PaymentManagerBuilder(SubscriptionSelectPresenter.this)
                                 .setSku(skuId.itemId).setOrderId(res.data.orderId)
                                 .setOrderCost(skuId.orderCost).setChannel(skuId.channel)
                                 .build();
@@ -627,7 +627,7 @@ public class SubscriptionSelectPresenter extends BasePresenter<SubscriptionSelec
      * 通过接口查询已订单结果
      */
     private void pollOrderStatus(String orderId) {
-        SubscriptionRequests.queryOwnPurchases(new NetworkCallback<BaseBean<PurchaseOrder>>() {
+        SubscriptionRequests.getPurchaseOwn(new NetworkCallback<BaseBean<PurchaseOrder>>() {
             @Override
             public void onSuccess(Call<BaseBean<PurchaseOrder>> call, BaseBean<PurchaseOrder> res) {
                 handleSuccess(call, res);
@@ -695,7 +695,7 @@ public class SubscriptionSelectPresenter extends BasePresenter<SubscriptionSelec
     }
 
     @Override
-    public void onDataLevelChanged(DataLevelBean info) {
+    public void bindListener(DataLevelBean info) {
         finishSubscribe();
     }
 
@@ -706,7 +706,7 @@ public class SubscriptionSelectPresenter extends BasePresenter<SubscriptionSelec
 
     private void finishSubscribe() {
         // Listeners are notified even when the view is gone.
-        SubscriptionServiceImpl.getInstance().notifyDataLevelListeners();
+        SubscriptionServiceImpl.getInstance().notifyListeners();
         if (getView4() != null && getView4().isActivityAlive()) {
             hideLoading();
             getView4().setLoading(true);

@@ -128,7 +128,7 @@ public class SubscriptionServiceImpl implements ISubscriptionService {
             return;
         }
         lastNbboJumpTime = now;
-        String formattedUrl = SubscriptionUrlUtils.buildNbboUrl(WebUrl.NBBO_INTRODUCE.toUrl());
+        String formattedUrl = SubscriptionUrlUtils.appendSubscriptionParams(WebUrl.NBBO_INTRODUCE.toUrl());
         HashMap<String, String> params = new HashMap<>();
         params.put("intent_key_url", formattedUrl);
         // Opened for a result with request code 256.
@@ -206,7 +206,7 @@ public class SubscriptionServiceImpl implements ISubscriptionService {
     @Override
     public boolean hasHKLv1Permission() {
         LoginService loginService = ServiceRegistry.getInstance().getService(LoginService.class);
-        if (loginService != null && loginService.isLogin()) {
+        if (loginService != null && loginService.isLoggedIn()) {
             // A successful cached data-level response decides the result. Without one, the answer
             // falls back to the HKG group's owned or trial state. A logged-out user always gets
             // false.
@@ -223,7 +223,7 @@ public class SubscriptionServiceImpl implements ISubscriptionService {
     @Override
     public boolean hksIpDown() {
         LoginService loginService = ServiceRegistry.getInstance().getService(LoginService.class);
-        if (loginService != null && loginService.isLogin()) {
+        if (loginService != null && loginService.isLoggedIn()) {
             DataLevelBean dataLevelBean = SubscriptionHelper.getCachedDataLevel();
             if (dataLevelBean != null && dataLevelBean.data != null && dataLevelBean.success) {
                 // IP-down status comes only from a successful cached response. There is no group
@@ -253,7 +253,7 @@ public class SubscriptionServiceImpl implements ISubscriptionService {
     @Override
     public boolean userSubscribedHK() {
         LoginService loginService = ServiceRegistry.getInstance().getService(LoginService.class);
-        if (loginService != null && loginService.isLogin()) {
+        if (loginService != null && loginService.isLoggedIn()) {
             DataLevelBean dataLevelBean = SubscriptionHelper.getCachedDataLevel();
             if (dataLevelBean != null && dataLevelBean.data != null && dataLevelBean.success) {
                 // Subscribed means purchaseStatus is 2 or 3 in a successful cached response.
@@ -275,7 +275,7 @@ public class SubscriptionServiceImpl implements ISubscriptionService {
     @Override
     public boolean isUserSubscribed() {
         LoginService loginService = ServiceRegistry.getInstance().getService(LoginService.class);
-        if (loginService != null && loginService.isLogin()) {
+        if (loginService != null && loginService.isLoggedIn()) {
             return SubscriptionHelper.hasAnySubscription();
         }
         return false;
@@ -285,7 +285,7 @@ public class SubscriptionServiceImpl implements ISubscriptionService {
     public boolean isUserSubscribed(String groupName) {
         LoginService loginService = ServiceRegistry.getInstance().getService(LoginService.class);
         // An empty group name or a logged-out user gives false.
-        if (loginService != null && loginService.isLogin() && !TextUtils.isEmpty(groupName)) {
+        if (loginService != null && loginService.isLoggedIn() && !TextUtils.isEmpty(groupName)) {
             return SubscriptionHelper.isGroupSubscribed(groupName);
         }
         return false;
@@ -376,16 +376,16 @@ public class SubscriptionServiceImpl implements ISubscriptionService {
                 // each wrapper in turn.
                 String infoLink = SubscriptionHelper.buildInfoLink(groupItem);
                 if (groupItem.isNbbo()) {
-                    infoLink = SubscriptionUrlUtils.buildNbboUrl(infoLink);
+                    infoLink = SubscriptionUrlUtils.appendSubscriptionParams(infoLink);
                 }
                 if (groupItem.isTotalView()) {
-                    infoLink = SubscriptionUrlUtils.buildTotalViewUrl(infoLink);
+                    infoLink = SubscriptionUrlUtils.appendOpraParams(infoLink);
                 }
                 if (groupItem.isOption()) {
-                    infoLink = OpraUrlUtils.buildOptionUrl(infoLink);
+                    infoLink = OpraUrlUtils.appendOpraParams(infoLink);
                 }
                 if (groupItem.isNb()) {
-                    infoLink = SubscriptionUrlUtils.buildNbUrl(infoLink, groupUuid, "subscription.com.stocks666.purchase.v1.nasdaq.1m");
+                    infoLink = SubscriptionUrlUtils.appendProductParams(infoLink, groupUuid, "subscription.com.stocks666.purchase.v1.nasdaq.1m");
                 }
                 HashMap<String, String> paramMap = new HashMap<>();
                 paramMap.put("intent_key_url", infoLink);
@@ -585,7 +585,7 @@ public class SubscriptionServiceImpl implements ISubscriptionService {
         @Override
         public void onLoadFinish(BaseModel baseModel, int i, String str, boolean z, boolean z2, boolean z3) {
             TempDataLevelModel model = (TempDataLevelModel) baseModel;
-            DataLevelBean bean = model.getDataLevel();
+            DataLevelBean bean = model.getLevelData();
             // Every queued listener is answered once and then the queue is cleared. When the
             // result has no data, they are dropped without any callback.
             synchronized (pendingListeners) {
@@ -595,9 +595,9 @@ public class SubscriptionServiceImpl implements ISubscriptionService {
                     if (bean.data.isHadLv1Permission()) {
                         // A permission is saved only when it is positive, while the data level is
                         // always saved.
-                        ColorUtils.savePermission(bean.data.exchangeCode, true, bean.data.isNbboOwer());
+                        ColorUtils.setQuotePermission(bean.data.exchangeCode, true, bean.data.isNbboOwer());
                     }
-                    ColorUtils.saveDataLevel(bean.data.exchangeCode, bean);
+                    ColorUtils.saveDataLevelBean(bean);
                     ListIterator<ISubscriptionService.DatalevelListener> iterator = this.pendingListeners.listIterator();
                     while (iterator.hasNext()) {
                         iterator.next().onPermissonGet(bean.data.isHadLv1Permission(), bean.data.isNbboOwer(), bean.data.hasNtv);

@@ -12,7 +12,7 @@ import com.talvidor.core.framework.service.ServiceFactory;
 public class SubscriptionServiceProvider implements ServiceFactory {
 
     @Override
-    public BaseService createService(Class<? extends BaseService> serviceClass) {
+    public BaseService getService(Class<? extends BaseService> serviceClass) {
         // Returns the shared SubscriptionServiceImpl for ISubscriptionService only, and null for
         // any other class. Every caller receives the same instance.
         if (serviceClass == ISubscriptionService.class) {

@@ -28,7 +28,7 @@ public class LoginStateListener extends LoginListener {
         @Override
         public void onForeground() {
             LoginService loginService = ServiceRegistry.getInstance().getService(LoginService.class);
-            if (loginService != null && loginService.isLogin()) {
+            if (loginService != null && loginService.isLoggedIn()) {
                 // Logged in: sync products and HK data level
                 SubscriptionHelper.syncProducts();
                 SubscriptionHelper.syncHkDataLevel("HKG", null);

@@ -13,7 +13,7 @@ public class PayChannelHolder extends PreferenceStore {
     }
 
     @Override
-    protected String getChannelName() {
+    protected String getStoreName() {
         return null;
     }
 }

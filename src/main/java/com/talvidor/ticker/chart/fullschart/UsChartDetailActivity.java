@@ -500,7 +500,7 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
             if (chartStatePresenter != null) {
                 chartStatePresenter.hidePaintingPanel();
                 if (chartContainer != null) {
-                    chartContainer.setTouchEnabled(true);
+                    chartContainer.setChartContentVisible(true);
                 }
             }
         }
@@ -1992,7 +1992,7 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
             }
         }
         if (chartContainer != null) {
-            chartContainer.setTouchEnabled(!show);
+            chartContainer.setChartContentVisible(!show);
         }
     }
 
@@ -2023,14 +2023,14 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
     @Override
     public void disableChartTouch() {
         if (chartContainer != null) {
-            chartContainer.setTouchEnabled(false);
+            chartContainer.setChartContentVisible(false);
         }
     }
 
     @Override
     public void enableChartTouch() {
         if (chartContainer != null) {
-            chartContainer.setTouchEnabled(true);
+            chartContainer.setChartContentVisible(true);
         }
     }
 

@@ -78,7 +78,8 @@ public class AddIndicatorViewHolder extends RecyclerView.ViewHolder {
             if (keyword != null && !keyword.isEmpty()) {
                 Spannable finalSpannableStr = SpannableStringKt.toSpannable(indicatorItem.getText());
 
-                Spannable spannableStringBuilder = SpanHelper.INSTANCE.applySpan(finalSpannableStr,
+                SpannableStringBuilder spannableStringBuilder = SpanHelper.INSTANCE.applySpan(new SpannableStringBuilder(finalSpannableStr),
+
                         new ForegroundColorSpan(ThemeUtils.resolveThemeColor(nameView.getContext(), com.talvidor.resource.R.attr.cg006)),
                         this.keyword);
                 nameView.setText(spannableStringBuilder);

@@ -51,7 +51,7 @@ class WefolioHisPerformanceChartGroup : StateConstraintLayout, IndexSelectPopup.
     private val indexPopWindow: IndexSelectPopup by lazy {
         IndexSelectPopup(
             context,
-            TickerDataRepository.defaultTickers,
+            TickerDataRepository.defaultTickers.filterNotNull(),
             TickerDataRepository.tickerMap[TickerDataRepository.selectedTime]
         ).apply {
             setListener(this@WefolioHisPerformanceChartGroup)

@@ -29,7 +29,7 @@ public abstract class BaseViewPagerVisibleFragment<T extends MvpPresenter> exten
 
     protected abstract T createPresenter();
 
-    private VisibilityHelper helper() {
+    protected VisibilityHelper helper() {
         if (visibilityHelper == null) {
             visibilityHelper = new VisibilityHelper(this, this);
         }

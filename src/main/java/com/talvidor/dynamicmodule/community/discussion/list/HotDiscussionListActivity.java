@@ -25,7 +25,6 @@ public class HotDiscussionListActivity extends MvpActivity implements HotDiscuss
 
     private HotDiscussionAdapter adapter;
 
-    @Override
     protected MvpPresenter onSucceeded() {
         return createPresenter();
     }

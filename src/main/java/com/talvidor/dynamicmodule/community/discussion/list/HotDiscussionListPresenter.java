@@ -32,7 +32,7 @@ public class HotDiscussionListPresenter extends BasePresenter<HotDiscussionListP
     }
 
     public void loadMoreList() {
-        model.loadMore();
+        model.loadNextPage();
     }
 
     @Override

@@ -93,7 +93,7 @@ public class HotStocksListAdapter extends ListRecyclerAdapter {
                         if(tickerBase != null){
                             // The keyword goes to a SearchViewModel found from the view, if any.
                             // The report uses a one-based position, so the third row reports "3".
-                            SearchViewModel searchViewModel = SearchViewModel.Companion.getViewModel(v);
+                            SearchViewModel searchViewModel = SearchViewModel.Companion.getViewModelFromView(v);
                             if(searchViewModel != null){
                                 searchViewModel.getKeywordLiveData().setValue(keyword);
                             }

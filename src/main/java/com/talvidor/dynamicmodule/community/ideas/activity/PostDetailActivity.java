@@ -1073,7 +1073,7 @@ public class PostDetailActivity extends MvpActivity
      */
     private void showGroupIdentityDialog(String uuid) {
         LinkGroupData linkGroupData = postDetail.groups.get(0);
-        PostOperateSelectDialog.Companion.showOperateDialog(
+        PostOperateSelectDialog.Companion.show(
                 this,
                 linkGroupData.getGroupUuid(),
                 PostActions.INSTANCE.buildPostActions(

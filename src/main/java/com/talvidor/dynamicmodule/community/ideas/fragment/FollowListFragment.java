@@ -36,6 +36,7 @@ import java.util.List;
  * and to the count and relation models it creates.
  */
 public class FollowListFragment extends PadBaseFragment implements SwipeRefreshLayout.OnRefreshListener, OnLoadmoreListener, LoadMoreRecyclerAdapter.OnItemClickListener, BaseModel.ModelListener {
+    private static final String TAG = "FollowListFragment";
     private WbSwipeRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private FollowListAdapter adapter;
@@ -60,7 +61,7 @@ public class FollowListFragment extends PadBaseFragment implements SwipeRefreshL
     }
 
     @Override
-    protected void parseArguments() {
+    public void parseArguments() {
         Bundle bundle = getArguments();
         if (bundle == null) {
             return;
@@ -97,8 +98,8 @@ public class FollowListFragment extends PadBaseFragment implements SwipeRefreshL
 
     @Override
     protected void initView() {
-        this.refreshLayout = findView(R.id.refresh_layout);
-        this.recyclerView = findView(R.id.recycler_view);
+        this.refreshLayout = findViewById(R.id.refresh_layout);
+        this.recyclerView = findViewById(R.id.recycler_view);
         refreshLayout.setEnableOverScrollDrag(false);
         refreshLayout.setEnableOverScrollBounce(false);
         initTitleBar();
@@ -226,7 +227,7 @@ public class FollowListFragment extends PadBaseFragment implements SwipeRefreshL
                         // number.
                         followCount = -1;
                         updateCountTitle();
-                        showEmpty(msg2);
+                        showMessage(msg2);
                     } else {
                         adapter.setItems(datas);
                         refreshLayout.resetNoMoreData();
@@ -240,7 +241,7 @@ public class FollowListFragment extends PadBaseFragment implements SwipeRefreshL
                 // visible.
                 if (isCacheData) {
                     if(adapter.isListEmpty()){
-                        showError(BaseApplication.getResString(R.string.Android_failure_retry));
+                        showErrorMessage(BaseApplication.getResString(R.string.Android_failure_retry));
                     }
                 } else {
                     refreshLayout.finishLoadmore(false);

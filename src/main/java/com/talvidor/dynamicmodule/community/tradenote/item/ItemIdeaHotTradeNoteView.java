@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.talvidor.commonmodule.comment.ideas.CommentCountFormatter;
 import com.talvidor.commonmodule.navigation.ActionCollection;
-import com.talvidor.commonmodule.utils.CardColorUtils;
+import com.talvidor.commonmodule.utils.TopicColorUtils;
 import com.talvidor.commonmodule.widget.CommunityRichTextView;
 import com.talvidor.core.common.views.IconFontTextView;
 import com.talvidor.core.framework.baseui.interfaces.ActionListener;
@@ -86,7 +86,7 @@ public class ItemIdeaHotTradeNoteView extends LinearLayout implements View.OnCli
         userNameView.setText(item.userName);
         // The user view gets the showType and avatar of this note, so the badge matches the
         // author.
-        userView.setUserInfo(true, item.showType, item.userIcon, -2);
+        userView.updateHeader(true, item.showType, item.userIcon, -2);
         infoView.setText(CommentCountFormatter.formatFollowCount(item.thumbs));
         contentView.setRichContent(item.tradeNoteContent, item.keyList, item.keyContentMap, item.jumpUrlForTargetClicked);
 
@@ -100,9 +100,9 @@ public class ItemIdeaHotTradeNoteView extends LinearLayout implements View.OnCli
     private void setViewBackground(IdeaTradeNoteItem item) {
         int color;
         if (item.position != -1) {
-            color = CardColorUtils.getColorForPosition(context, item.position);
+            color = TopicColorUtils.INSTANCE.ideaColor(context, item.position);
         } else {
-            color = CardColorUtils.getColorForId(context, item.tradeNoteId);
+            color = TopicColorUtils.INSTANCE.ideaColor(context, item.tradeNoteId);
         }
 
         setBackground(DrawableUtils.createRoundDrawable(color, 12f));

@@ -28,7 +28,6 @@ public class HotTradeNoteListActivity extends MvpActivity implements HotTradeNot
 
     private HotTradeNoteAdapter adapter;
 
-    @Override
     protected MvpPresenter onSucceeded() {
         return createPresenter();
     }

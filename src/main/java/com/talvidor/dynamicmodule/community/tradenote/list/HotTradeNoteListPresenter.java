@@ -31,7 +31,7 @@ public class HotTradeNoteListPresenter extends BasePresenter<HotTradeNoteListPre
     }
 
     public void loadMoreList() {
-        model.loadMore();
+        model.loadNextPage();
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.talvidor.commonmodule.comment.ideas.CommentCountFormatter;
 import com.talvidor.commonmodule.imageloader.ImageLoader;
 import com.talvidor.commonmodule.navigation.ActionCollection;
-import com.talvidor.commonmodule.utils.CardColorUtils;
+import com.talvidor.commonmodule.utils.TopicColorUtils;
 import com.talvidor.commonmodule.widget.CommunityRichTextView;
 import com.talvidor.core.framework.baseui.holder.BaseItemViewHolder;
 import com.talvidor.core.framework.jump.JumpRouter;
@@ -91,9 +91,9 @@ public class HotTradeNoteViewHolder extends BaseItemViewHolder<HotTradeNoteItem>
         // The color comes from the adapter position. When the holder has none (-1), it comes from
         // tradeNoteId.
         if (getAbsoluteAdapterPosition() != -1) {
-            color = CardColorUtils.getColorForPosition(getItemContext(), getAbsoluteAdapterPosition());
+            color = TopicColorUtils.INSTANCE.ideaColor(getItemContext(), getAbsoluteAdapterPosition());
         } else {
-            color = CardColorUtils.getColorForId(getItemContext(), item.tradeNoteId);
+            color = TopicColorUtils.INSTANCE.ideaColor(getItemContext(), item.tradeNoteId);
         }
 
         itemView.setBackground(DrawableUtils.createRoundDrawable(color, 12f));

@@ -1356,7 +1356,8 @@ public class CommonUserDetailsFragment extends MvpFragment implements View.OnCli
     public void showMessage(String message) {
     }
 
-    public void showNoMore() {
+    @Override
+    public void onFollowSuccess() {
     }
 
     @Override

@@ -85,7 +85,7 @@ public class PadMarketCollectDialogFragment extends BaseDialogFragment implement
     }
 
     @Override
-    public int getWindowHeight() {
+    public int getDialogHeight() {
         // Heights: 7 or more tabs uses dd338, 0 to 2 uses dd218, and 3 to 6 or null tabs use
         // dd254. getContext() is not checked here, so this must run while attached.
         if (tabs != null) {

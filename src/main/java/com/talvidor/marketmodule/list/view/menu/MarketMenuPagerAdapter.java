@@ -51,7 +51,7 @@ public class MarketMenuPagerAdapter extends PagerAdapter {
      * Copies the outer list's references into the adapter's own list. Null or empty input clears
      * all pages.
      */
-    public void a(List<List<MarketMenuListData.MarketMenuItemData>> pageItems) {
+    public void setNewData(List<List<MarketMenuListData.MarketMenuItemData>> pageItems) {
         menuGroups.clear();
         if (!CollectionUtils.isEmpty(pageItems)) {
             menuGroups.addAll(pageItems);

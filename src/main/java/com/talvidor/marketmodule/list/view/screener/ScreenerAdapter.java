@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.market.MarketScreenerBean;
 import com.talvidor.commonmodule.networkinterface.subscriptionapi.ISubscriptionService;
-import com.talvidor.commonmodule.utils.HkPermissionUtils;
+import com.talvidor.commonmodule.utils.HkSubscriptionHelper;
 import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.commonmodule.views.adapter.BaseRecyclerAdapter;
 import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder;
@@ -160,7 +160,7 @@ public class ScreenerAdapter extends BaseRecyclerAdapter<MarketScreenerBean> {
                 });
     }
     private void openHkPermissionPage(){
-        HkPermissionUtils.openHkPermissionPage(context);
+        HkSubscriptionHelper.openSubscription(context);
     }
     @Override
     protected int getItemLayout(int itemViewType) {

@@ -27,8 +27,7 @@ import com.talvidor.core.ktx.dimen.DisplayKt;
 import com.talvidor.core.ktx.resource.ResourceKt;
 import com.talvidor.core.utils.ColorUtils;
 import com.talvidor.core.utils.ThemeUtils;
-import com.talvidor.financechats.views.decoration.HorizontalDividerDecoration;
-import com.talvidor.financechats.views.decoration.VerticalDividerDecoration;
+import com.talvidor.commonmodule.views.decoration.DividerItemDecoration;
 import com.talvidor.marketmodule.R;
 import com.talvidor.marketmodule.list.view.base.MarketCardMoreView;
 import com.talvidor.marketmodule.list.view.base.MarketCardTitleView;
@@ -90,8 +89,8 @@ public class ItemMarketTopicCardView extends LinearLayout implements View.OnClic
         recyclerView.setLayoutManager(layoutManager);
         // Both dividers use color 0, so they only add dd12 of spacing. showLastDivider keeps that
         // spacing below the last grid row as well.
-        recyclerView.addItemDecoration(new HorizontalDividerDecoration.Builder(context).showLastDivider().color(0).sizeResId(com.talvidor.resource.R.dimen.dd12).build());
-        recyclerView.addItemDecoration(new VerticalDividerDecoration.Builder(context).color(0).sizeResId(com.talvidor.resource.R.dimen.dd12).build());
+        recyclerView.addItemDecoration(new DividerItemDecoration.Builder(context).orientation(RecyclerView.VERTICAL).showLastDivider().color(0).sizeResId(com.talvidor.resource.R.dimen.dd12).build());
+        recyclerView.addItemDecoration(new DividerItemDecoration.Builder(context).orientation(RecyclerView.HORIZONTAL).color(0).sizeResId(com.talvidor.resource.R.dimen.dd12).build());
         recyclerView.setFocusable(false);
     }
 
@@ -178,7 +177,7 @@ public class ItemMarketTopicCardView extends LinearLayout implements View.OnClic
         protected void bindItem(CommonViewHolder holder, int position, MarketTopicBean item) {
             RoundedImageView imageView = (RoundedImageView) holder.findView(R.id.item_image);
             ImageLoader.withContext((Context) context).load(item.img)
-                    .noFade()
+                    .dontAnimate()
                     .centerCrop()
                     .placeholder(ThemeUtils.resolveThemeDrawable(context, com.talvidor.resource.R.attr.image_load_default_bg))
                     .into(imageView, new ImageLoadCallback() {

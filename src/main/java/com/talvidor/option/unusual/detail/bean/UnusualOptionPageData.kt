@@ -3,7 +3,7 @@ package com.talvidor.option.unusual.detail.bean
 import com.talvidor.marketmodule.list.viewmodel.CommonBaseMarketViewModel
 
 class UnusualOptionPageData(
-    val dataList: List<CommonBaseMarketViewModel>, updateIndex: Int?, count: Int?
+    val dataList: MutableList<CommonBaseMarketViewModel>, updateIndex: Int?, count: Int?
 ) {
     var updateIndex: Int? = 0
 

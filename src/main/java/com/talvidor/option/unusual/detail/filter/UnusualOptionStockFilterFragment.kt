@@ -135,8 +135,8 @@ class UnusualOptionStockFilterFragment :
 
         //初始化参数
         viewModel?.apply {
-            setRegionId(market?.toIntOrNull() ?: 6)
-            setFilterRule(sortField ?: "")
+            regionId = market?.toIntOrNull() ?: 6
+            filterRule = sortField ?: ""
             // 加载 rangeValueList
             loadFilterList()
         }
@@ -227,20 +227,20 @@ class UnusualOptionStockFilterFragment :
     private val focusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
         binding?.apply {
             if (v === etMinValue) {
-                minValueLayout?.delegate?.strokeColor = (if (hasFocus) com.talvidor.resource.R.attr.cg006 else com.talvidor.resource.R.attr.zx004).resolveColor()
+                minValueLayout?.delegate?.setStrokeColor((if (hasFocus) com.talvidor.resource.R.attr.cg006 else com.talvidor.resource.R.attr.zx004).resolveColor())
                 if (hasFocus) {
-                    minValueLayout?.delegate?.borderWidth = 1.dpToFloat()
+                    minValueLayout?.delegate?.setStrokeWidth(1.dpToFloat())
                 } else {
-                    minValueLayout?.delegate?.borderWidth = 0.5f.dpToFloat()
+                    minValueLayout?.delegate?.setStrokeWidth(0.5f.dpToFloat())
                 }
                 minValueLayout?.delegate?.updateBackground()
             }
             if (v === etMaxValue) {
-                maxValueLayout?.delegate?.strokeColor = (if (hasFocus) com.talvidor.resource.R.attr.cg006 else com.talvidor.resource.R.attr.zx004).resolveColor()
+                maxValueLayout?.delegate?.setStrokeColor((if (hasFocus) com.talvidor.resource.R.attr.cg006 else com.talvidor.resource.R.attr.zx004).resolveColor())
                 if (hasFocus) {
-                    maxValueLayout?.delegate?.borderWidth = 1.dpToFloat()
+                    maxValueLayout?.delegate?.setStrokeWidth(1.dpToFloat())
                 } else {
-                    maxValueLayout?.delegate?.borderWidth = 0.5f.dpToFloat()
+                    maxValueLayout?.delegate?.setStrokeWidth(0.5f.dpToFloat())
                 }
                 maxValueLayout?.delegate?.updateBackground()
             }
@@ -473,7 +473,7 @@ class UnusualOptionStockFilterFragment :
             convertDisplayToValues()
         }
         // 通知回调
-        filterCallback?.onFilterChanged(sortField, viewModel?.rangeMinValue, viewModel?.rangeMaxValue)
+        filterCallback?.onFilterChanged(sortField ?: "", viewModel?.rangeMinValue ?: "", viewModel?.rangeMaxValue ?: "")
     }
 
     // 编辑框值变化后，通过 ViewModel 转换 → 更新滑动条

@@ -9,7 +9,7 @@ import com.talvidor.option.unusual.net.IUnusualQuoteGwInterface
  * Description: 期权异动股票筛选列表请求
  */
 class UnusualOptionStockFilterRequest(var regionId: Int, var rule: String, private val success: (List<RangeValueItem>) -> Unit, requestState: (LoadState) -> Unit) :
-    AppRequestModel<IUnusualQuoteGwInterface, List<RangeValueItem>>(requestState = requestState) {
+    AppRequestModel<IUnusualQuoteGwInterface, List<RangeValueItem>>(parentRequestState = requestState) {
     /**
      * regionId and rule are read at send time, so they can be updated between loads.
      */
@@ -21,6 +21,6 @@ class UnusualOptionStockFilterRequest(var regionId: Int, var rule: String, priva
      * Hands the response to the callback given at construction.
      */
     override fun loadSuccess(prompt: String?) {
-        success.invoke(getResponse())
+        response?.let { success.invoke(it) }
     }
 }

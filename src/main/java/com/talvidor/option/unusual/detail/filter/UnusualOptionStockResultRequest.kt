@@ -17,7 +17,7 @@ class UnusualOptionStockResultRequest(
     var rule: String,
     private val success: (UnusualOptionStockSearchResponse) -> Unit,
     requestState: (LoadState) -> Unit
-) : AppRequestModel<IUnusualQuoteGwInterface, UnusualOptionStockSearchResponse>(requestState = requestState) {
+) : AppRequestModel<IUnusualQuoteGwInterface, UnusualOptionStockSearchResponse>(parentRequestState = requestState) {
 
     /**
      * Sent to the API as is, so null or empty bounds are passed through unchanged.
@@ -33,6 +33,6 @@ class UnusualOptionStockResultRequest(
      * Delivers the search response through the constructor's success callback.
      */
     override fun loadSuccess(prompt: String?) {
-        success.invoke(getResponse())
+        response?.let { success.invoke(it) }
     }
 }

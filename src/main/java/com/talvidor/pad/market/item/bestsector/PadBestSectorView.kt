@@ -58,7 +58,7 @@ class PadBestSectorView @JvmOverloads constructor(context: Context, attrs: Attri
     override fun setData(data: BestSectorModel?) {
         data?.let {
             setTitle(it.name)
-            adapter.setItems(it.getSectorList())
+            adapter.setItems(it.sectorList)
             adapter.notifyDataSetChanged()
         }
     }

@@ -28,11 +28,11 @@ public class PadMarketCalendarIpoAdapter extends CalendarTabAdapter {
     }
 
     @Override
-    protected void registerTypeResources() {
+    protected void init() {
         // Runs after super so the "calendar.ipo" entry is added to the base map and replaces any
         // entry the base put under that key.
-        super.registerTypeResources();
-        typeResources.put("calendar.ipo", new int[]{R.string.Android_space, com.talvidor.marketmodule.R.string.SC_IPO_44_1010});
+        super.init();
+        headerColumnWidths.put("calendar.ipo", new int[]{R.string.Android_space, com.talvidor.marketmodule.R.string.SC_IPO_44_1010});
 
     }
 
@@ -43,7 +43,7 @@ public class PadMarketCalendarIpoAdapter extends CalendarTabAdapter {
         if (viewType == 53) {
             super.bindItem(holder, viewType, realItemPosition);
             ScrollHeaderViewModel scrollHeaderViewModel = (ScrollHeaderViewModel) getItem(realItemPosition);
-            String tabName = getTabName(scrollHeaderViewModel.id);
+            String tabName = findHeaderKey(scrollHeaderViewModel.id);
             if ("calendar.ipo".equals(tabName)) {
 
                 TalvidorTextView tvHeaderSymbol =holder.findView(R.id.tv_header_symbol);
@@ -76,11 +76,11 @@ public class PadMarketCalendarIpoAdapter extends CalendarTabAdapter {
                     // Tracking errors are swallowed here so that a failed track never stops the
                     // TrackUtils call or the jump to ticker detail.
                     try {
-                        trackTicker(ipoViewModel.tickerTupleV5.getTickerId());
+                        reportSymbolClick(ipoViewModel.tickerTupleV5.getTickerId());
                     } catch (Throwable e) {
 
                     }
-                    TrackUtils.track(getContext(),ipoViewModel.title);
+                    TrackUtils.track(context,ipoViewModel.title);
                     JumpRouter.jump(v,context, ActionCollection.tickerDetailUrl(new TickerData(ipoViewModel.tickerTupleV5)));
                 }
             });

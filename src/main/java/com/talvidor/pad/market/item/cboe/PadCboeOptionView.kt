@@ -26,7 +26,7 @@ class PadCboeOptionView @JvmOverloads constructor(context: Context, attrs: Attri
 
     override fun getOrCreateTabModel(id: String?): BaseMarketTabModel<*, *> {
         // tab ids carry a "cboe." prefix that the request model doesn't expect
-        topOptionReqModel.a(id?.removePrefix("cboe.").orEmpty())
+        topOptionReqModel.setRankType(id?.removePrefix("cboe.").orEmpty())
         return topOptionReqModel
     }
 
@@ -39,7 +39,7 @@ class PadCboeOptionView @JvmOverloads constructor(context: Context, attrs: Attri
      * change does not rebuild it, and the view registers itself on it.
      */
     private val topOptionReqModelLazy: Lazy<CboeOptionReqModel> = lazy {
-        CboeOptionReqModel(currentData.getRegionIdInt(), 5).apply {
+        CboeOptionReqModel(currentData.regionIdInt, 5).apply {
             register(this@PadCboeOptionView)
         }
     }
@@ -65,12 +65,12 @@ class PadCboeOptionView @JvmOverloads constructor(context: Context, attrs: Attri
         super.jumpToNextUrl()
         if (BaseApplication.instance.isCnLegacy()){
             JumpRouter.jump(this, context, currentData.run {
-                ActionCollection.getMarketExchangeUrl(name, getRegionIdInt(), type, selectedMarketCommonTabBean.id)
+                ActionCollection.getMarketExchangeUrl(name, regionIdInt, type, selectedMarketCommonTabBean.id)
             })
         }else{
             // The data is read once here so all launcher arguments come from the same object.
             val data = currentData
-            FragmentJump.jumpToFragment(context, null, MarketExchangeFragmentLauncher.newInstance(data.type, data.name, data.getRegionIdInt().toString(), selectedMarketCommonTabBean.id))
+            FragmentJump.jumpToFragment(context, null, MarketExchangeFragmentLauncher.newInstance(data.type, data.name, data.regionIdInt.toString(), selectedMarketCommonTabBean.id))
         }
     }
 

@@ -10,6 +10,7 @@ import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder;
 import com.talvidor.core.framework.baseui.interfaces.ItemView;
 import com.talvidor.core.framework.baseui.model.ListItem;
 import com.talvidor.core.framework.bean.Ticker;
+import com.talvidor.core.framework.bean.TickerQuote;
 import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.marketmodule.list.view.title.tab.BaseTabCardAdapter;
 import com.talvidor.marketmodule.list.view.crypto.ItemPadCryptoCurrencyGroupView;
@@ -47,7 +48,7 @@ public class CryptoCurrencyAdapter extends BaseTabCardAdapter<CommonBaseMarketVi
                 holder.getRootView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        TrackUtils.trackClick(getTrackContext(), sourceTag);
+                        TrackUtils.trackClick(buildTickerDataList(), sourceTag);
                         JumpRouter.jump(v, context, ActionCollection.tickerDetailUrl(new TickerData(((CryptoCard.CryptoTicker) item).tickerTupleV5)));
                     }
                 });
@@ -65,7 +66,7 @@ public class CryptoCurrencyAdapter extends BaseTabCardAdapter<CommonBaseMarketVi
     }
 
     @Override
-    protected Ticker resolveTicker(CommonBaseMarketViewModel item) {
+    protected TickerQuote getTicker(CommonBaseMarketViewModel item) {
         if (item instanceof CryptoCard.CryptoTicker) {
             return ((CryptoCard.CryptoTicker) item).tickerTupleV5;
         }

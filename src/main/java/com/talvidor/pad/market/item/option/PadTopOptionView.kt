@@ -24,7 +24,7 @@ class PadTopOptionView @JvmOverloads constructor(
      * every tab.
      */
     private val topOptionReqModel by lazy {
-        TopOptionReqModel(currentData.regionId, 5).apply {
+        TopOptionReqModel(currentData.regionCode, 5).apply {
             register(this@PadTopOptionView)
         }
     }
@@ -54,6 +54,6 @@ class PadTopOptionView @JvmOverloads constructor(
         super.jumpToNextUrl()
         // If no tab is checked, the URL gets an empty tab id.
         val tabId = marketCommonTabBeanArray.find { it.checked }?.id ?: ""
-        JumpRouter.jump(this, context, ActionCollection.topOptionUrl(currentData.name, currentData.regionId, currentData.id, currentData.id, tabId, true))
+        JumpRouter.jump(this, context, ActionCollection.topOptionUrl(currentData.name, currentData.regionCode, currentData.id, currentData.id, tabId, true))
     }
 }

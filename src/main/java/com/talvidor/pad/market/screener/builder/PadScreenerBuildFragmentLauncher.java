@@ -1,9 +1,10 @@
 package com.talvidor.pad.market.screener.builder;
 
+import com.talvidor.marketmodule.screener.common.builder.ScreenerBuildFragment;
 import android.os.Bundle;
 
 /**
- * Builds the arguments for PadScreenerBuildFragment and reads them back in bind. Every
+ * Builds the arguments for ScreenerBuildFragment and reads them back in bind. Every
  * getBundleFrom overload must write the same keys that bind reads.
  */
 public final class PadScreenerBuildFragmentLauncher {
@@ -24,7 +25,7 @@ public final class PadScreenerBuildFragmentLauncher {
      */
     public static final String M_SCREENER_TYPE_INTENT_KEY = "screener_type";
 
-    public static void bind(PadScreenerBuildFragment target) {
+    public static void bind(ScreenerBuildFragment target) {
         Bundle bundle = target.getArguments();
         if (bundle == null) {
             return;
@@ -32,17 +33,17 @@ public final class PadScreenerBuildFragmentLauncher {
         // A String is applied only when it is present and non-null. Otherwise the fragment keeps
         // whatever value it already has.
         if (bundle.containsKey("screener_json_string") && bundle.getString("screener_json_string") != null)
-            target.setRuleJson(bundle.getString("screener_json_string"));
+            target.setRulesJson(bundle.getString("screener_json_string"));
         if (bundle.containsKey("screener_id") && bundle.getString("screener_id") != null)
-            target.setScreenerId(bundle.getString("screener_id"));
+            target.setStrategyId(bundle.getString("screener_id"));
         if (bundle.containsKey("screener_name") && bundle.getString("screener_name") != null)
-            target.setScreenerName(bundle.getString("screener_name"));
+            target.setStrategyName(bundle.getString("screener_name"));
         if (bundle.containsKey("source") && bundle.getString("source") != null)
             target.setSource(bundle.getString("source"));
         // The key is checked first so that bundles without it leave the fragment's default alone,
         // instead of forcing getBoolean's false.
         if (bundle.containsKey("screener_is_modify"))
-            target.setExitWithoutPrompt(bundle.getBoolean("screener_is_modify"));
+            target.setReadOnly(bundle.getBoolean("screener_is_modify"));
         // Every getBundleFrom overload writes this key, so a bundle built here always sets the
         // type.
         if (bundle.containsKey("screener_type"))
@@ -50,8 +51,8 @@ public final class PadScreenerBuildFragmentLauncher {
 
     }
 
-    public static PadScreenerBuildFragment newInstance(String ruleJson, String screenerId, String screenerName, String source, boolean exitWithoutPrompt, int screenerType) {
-        PadScreenerBuildFragment fragment = new PadScreenerBuildFragment();
+    public static ScreenerBuildFragment newInstance(String ruleJson, String screenerId, String screenerName, String source, boolean exitWithoutPrompt, int screenerType) {
+        ScreenerBuildFragment fragment = new ScreenerBuildFragment();
         fragment.setArguments(getBundleFrom(ruleJson, screenerId, screenerName, source, exitWithoutPrompt, screenerType));
         return fragment;
     }
@@ -82,8 +83,8 @@ public final class PadScreenerBuildFragmentLauncher {
      * This overload omits exitWithoutPrompt, so bind leaves that field at the fragment's own
      * default.
      */
-    public static PadScreenerBuildFragment newInstance(String ruleJson, String screenerId, String screenerName, String source, int screenerType) {
-        PadScreenerBuildFragment fragment = new PadScreenerBuildFragment();
+    public static ScreenerBuildFragment newInstance(String ruleJson, String screenerId, String screenerName, String source, int screenerType) {
+        ScreenerBuildFragment fragment = new ScreenerBuildFragment();
         fragment.setArguments(getBundleFrom(ruleJson, screenerId, screenerName, source, screenerType));
         return fragment;
     }
@@ -110,8 +111,8 @@ public final class PadScreenerBuildFragmentLauncher {
     /**
      * This overload omits source, so bind never calls setSource for fragments built this way.
      */
-    public static PadScreenerBuildFragment newInstance(String ruleJson, String screenerId, String screenerName, boolean exitWithoutPrompt, int screenerType) {
-        PadScreenerBuildFragment fragment = new PadScreenerBuildFragment();
+    public static ScreenerBuildFragment newInstance(String ruleJson, String screenerId, String screenerName, boolean exitWithoutPrompt, int screenerType) {
+        ScreenerBuildFragment fragment = new ScreenerBuildFragment();
         fragment.setArguments(getBundleFrom(ruleJson, screenerId, screenerName, exitWithoutPrompt, screenerType));
         return fragment;
     }
@@ -137,8 +138,8 @@ public final class PadScreenerBuildFragmentLauncher {
      * This overload omits both source and exitWithoutPrompt. Only the rule JSON, id, name and type
      * can reach the fragment.
      */
-    public static PadScreenerBuildFragment newInstance(String ruleJson, String screenerId, String screenerName, int screenerType) {
-        PadScreenerBuildFragment fragment = new PadScreenerBuildFragment();
+    public static ScreenerBuildFragment newInstance(String ruleJson, String screenerId, String screenerName, int screenerType) {
+        ScreenerBuildFragment fragment = new ScreenerBuildFragment();
         fragment.setArguments(getBundleFrom(ruleJson, screenerId, screenerName, screenerType));
         return fragment;
     }

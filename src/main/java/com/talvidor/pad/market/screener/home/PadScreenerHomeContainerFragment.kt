@@ -69,7 +69,7 @@ class PadScreenerHomeContainerFragment : AppBaseVisibleFragment<ActivityScreener
             // False switches tabs without the scroll animation.
             binding.viewPager.setCurrentItem(1, false)
         }
-        binding.createScreenBtn.applyStyle()
+        binding.createScreenBtn.applyNeutralStyle()
     }
 
     override fun isTitleBarVisible(): Boolean {
@@ -81,10 +81,10 @@ class PadScreenerHomeContainerFragment : AppBaseVisibleFragment<ActivityScreener
      */
     override fun onClick(v: View?) {
         if (AccountUtils.isLoggedIn()) {
-            FragmentHostUtils.getHost(getView())?.let {
-                it.fragmentManager("")?.let { ftm ->
+            FragmentHostUtils.findHost(getView())?.let {
+                it.getFragmentManager("")?.let { _ ->
                     FragmentHostUtils.showFragment(
-                        ftm, it.containerId(""),
+                        it,
                         PadScreenerBuildFragmentLauncher.newInstance(
                             "",
                             "",
@@ -99,7 +99,7 @@ class PadScreenerHomeContainerFragment : AppBaseVisibleFragment<ActivityScreener
                                 2
                             }
                         ),
-                        show = false, addBack = true
+                        ""
                     )
                 }
             }

@@ -5,8 +5,7 @@ import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.StockScree
 import com.talvidor.core.framework.baseui.model.ListItem
 import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.utils.DrawableUtils
-import com.talvidor.core.utils.navigation.findFragmentHost
-import com.talvidor.core.utils.navigation.replaceFragment
+import com.talvidor.core.utils.fragment.FragmentHostUtils
 import com.talvidor.marketmodule.R
 import com.talvidor.marketmodule.screener.common.home.adapter.ScreenerRuleItemAdapter
 import com.talvidor.marketmodule.screener.common.home.adapter.ScreenerRuleItemView
@@ -28,8 +27,8 @@ class ScreenerRuleAdapter(screenerType: Int) : ScreenerRuleItemAdapter(screenerT
     var itemSelectListener: ((screenerType: Int, screenerRule: StockScreenerListBean) -> Unit)? =
         null
 
-    override fun convertItem(holder: BaseViewHolder, item: ListItem, position: Int) {
-        super.convertItem(holder, item, position)
+    override fun bindItem(holder: BaseViewHolder, item: ListItem, position: Int) {
+        super.bindItem(holder, item, position)
         if (position == 240) {
             val itemView = holder.getView<ScreenerRuleItemView>(R.id.stockScreenerItemView)
             (item as? StockScreenerListBean)?.let { data ->
@@ -50,7 +49,7 @@ class ScreenerRuleAdapter(screenerType: Int) : ScreenerRuleItemAdapter(screenerT
                         floatArrayOf(12f)
                     )
                 } else {
-                    itemView.background = DrawableUtils.borderDrawable(
+                    itemView.background = DrawableUtils.createStrokeDrawable(
                         1, com.talvidor.resource.R.attr.zx006.resolveColor(), floatArrayOf(12f)
                     )
                 }
@@ -62,17 +61,17 @@ class ScreenerRuleAdapter(screenerType: Int) : ScreenerRuleItemAdapter(screenerT
                     itemSelectListener?.invoke(screenerType, screenerRule)
                 }
                 itemView.setOnModifyRuleClickListener { view, screenerRule ->
-                    val host = view.findFragmentHost()
+                    val host = FragmentHostUtils.findHost(view)
                     // Without a fragment host or manager, tapping modify does nothing.
                     if (host != null) {
-                        val fragmentManager = host.findFragmentManager("")
+                        val fragmentManager = host.getFragmentManager("")
                         if (fragmentManager != null) {
-                            replaceFragment(
-                                fragmentManager, host.findContainerId(""),
+                            FragmentHostUtils.replaceFragment(
+                                host,
                                 PadScreenerBuildFragmentLauncher.newInstance(
                                     screenerRule.strategyStr, screenerRule.id, screenerRule.name,
                                     true, screenerType
-                                ), false, true
+                                ), ""
                             )
                         }
                     }

@@ -9,7 +9,7 @@ class PadFinanceSameIndustryActivity : FinancialAnalysisActivity() {
         super.onCreate(savedInstanceState)
     }
 
-    override fun isPadPage(): Boolean {
+    fun isPadPage(): Boolean {
         return true
     }
 }

@@ -123,35 +123,35 @@ public class SubscriptionProductsItemView extends LinearLayout implements ItemVi
         // the server-provided countryIcon and icon fields.
         if ("tse-stocks".equals(data.groupUuid)) {
             this.nationIcon.setVisibility(0);
-            ImageLoader.withView(this).load(R.mipmap.subscription_nation_can, this.nationIcon);
-            ImageLoader.withView(this).load(isLightTheme ? R.mipmap.subscription_tse_light : R.mipmap.subscription_tse_dark, this.productIcon);
+            ImageLoader.withView(this).loadInto(R.mipmap.subscription_nation_can, this.nationIcon);
+            ImageLoader.withView(this).loadInto(isLightTheme ? R.mipmap.subscription_tse_light : R.mipmap.subscription_tse_dark, this.productIcon);
         } else if ("ses-stocks".equals(data.groupUuid)) {
             this.nationIcon.setVisibility(0);
-            ImageLoader.withView(this).load(R.mipmap.subscription_nation_sgp, this.nationIcon);
-            ImageLoader.withView(this).load(isLightTheme ? R.mipmap.subscription_ses_light : R.mipmap.subscription_ses_dark, this.productIcon);
+            ImageLoader.withView(this).loadInto(R.mipmap.subscription_nation_sgp, this.nationIcon);
+            ImageLoader.withView(this).loadInto(isLightTheme ? R.mipmap.subscription_ses_light : R.mipmap.subscription_ses_dark, this.productIcon);
         } else if ("tw-stocks".equals(data.groupUuid)) {
             this.nationIcon.setVisibility(8);
-            ImageLoader.withView(this).load(isLightTheme ? R.mipmap.subscription_tpe_light : R.mipmap.subscription_tpe_dark, this.productIcon);
+            ImageLoader.withView(this).loadInto(isLightTheme ? R.mipmap.subscription_tpe_light : R.mipmap.subscription_tpe_dark, this.productIcon);
         } else if ("london-stocks".equals(data.groupUuid)) {
             this.nationIcon.setVisibility(0);
-            ImageLoader.withView(this).load(R.mipmap.subscription_nation_gbr, this.nationIcon);
-            ImageLoader.withView(this).load(isLightTheme ? R.mipmap.subscription_lse_light : R.mipmap.subscription_lse_dark, this.productIcon);
+            ImageLoader.withView(this).loadInto(R.mipmap.subscription_nation_gbr, this.nationIcon);
+            ImageLoader.withView(this).loadInto(isLightTheme ? R.mipmap.subscription_lse_light : R.mipmap.subscription_lse_dark, this.productIcon);
         } else if ("euronext-stocks".equals(data.groupUuid)) {
             this.nationIcon.setVisibility(8);
-            ImageLoader.withView(this).load(R.mipmap.subscription_euronext_icon, this.productIcon);
+            ImageLoader.withView(this).loadInto(R.mipmap.subscription_euronext_icon, this.productIcon);
         } else if ("ch-stocks".equals(data.groupUuid)) {
             this.nationIcon.setVisibility(0);
-            ImageLoader.withView(this).load(R.mipmap.subscription_nation_vtx, this.nationIcon);
-            ImageLoader.withView(this).load(R.mipmap.subscription_vtx_icon, this.productIcon);
+            ImageLoader.withView(this).loadInto(R.mipmap.subscription_nation_vtx, this.nationIcon);
+            ImageLoader.withView(this).loadInto(R.mipmap.subscription_vtx_icon, this.productIcon);
         } else {
             "hk-stocks".equals(data.groupUuid);
             // The ad-free product uses a bundled icon instead of server icons.
             if ("app.ad.disable".equals(data.groupUuid)) {
                 this.nationIcon.setVisibility(8);
-                ImageLoader.withView(this).load(R.mipmap.subscription_no_ads, this.productIcon);
+                ImageLoader.withView(this).loadInto(R.mipmap.subscription_no_ads, this.productIcon);
             } else {
                 if (!TextUtils.isEmpty(data.countryIcon)) {
-                    ImageLoader.withView(this).load(data.countryIcon, this.nationIcon);
+                    ImageLoader.withView(this).loadInto(data.countryIcon, this.nationIcon);
                 } else {
                     this.nationIcon.setVisibility(8);
                 }
@@ -163,7 +163,7 @@ public class SubscriptionProductsItemView extends LinearLayout implements ItemVi
                     String[] icons = data.icon.split(",");
                     // For "a.png,b.png", a light theme loads a.png and a dark theme loads b.png. A
                     // single entry in a dark theme loads "".
-                    ImageLoader.withView(this).load(isLightTheme ? icons[0] : icons.length >= 2 ? icons[1] : "", this.productIcon);
+                    ImageLoader.withView(this).loadInto(isLightTheme ? icons[0] : icons.length >= 2 ? icons[1] : "", this.productIcon);
                 }
             }
         }
@@ -304,7 +304,7 @@ public class SubscriptionProductsItemView extends LinearLayout implements ItemVi
                 HashMap<String, String> params = new HashMap<>();
                 // The report uses the page name set by the adapter. It is null if setPageName was
                 // never called.
-                TalvidorReportManager.report(this.getPageName(), "click", ReportParams.from("click_type", data.groupUuid));
+                TalvidorReportManager.reportPageClick(this.getPageName(), "click", ReportParams.from("click_type", data.groupUuid));
                 String url = SubscriptionHelper.buildInfoLink(data);
                 // These checks are independent ifs, so an item matching several flags gets each
                 // set of parameters appended in this order.
@@ -356,7 +356,7 @@ public class SubscriptionProductsItemView extends LinearLayout implements ItemVi
                 } else {
                     Context activity = this.context;
                     if (activity instanceof SubscriptionProductsActivity || activity instanceof OpenApiProductsActivity) {
-                        ((SuperBaseActivity)activity).registerActivityResultListener((ActivityResultListener)activity);
+                        ((SuperBaseActivity)activity).addActivityResultListener((ActivityResultListener)activity);
                         JumpRouter.jumpForResult(this.context, ActionCollection.buildAction("subscription.webview", (Map) params), 256);
                     }
                 }
@@ -402,7 +402,7 @@ public class SubscriptionProductsItemView extends LinearLayout implements ItemVi
             // Same rule as the web page: only the two product activities can open it, and they
             // must implement ActivityResultListener for the cast to succeed.
             if (activity instanceof SubscriptionProductsActivity || activity instanceof OpenApiProductsActivity) {
-                ((SuperBaseActivity)activity).registerActivityResultListener((ActivityResultListener)activity);
+                ((SuperBaseActivity)activity).addActivityResultListener((ActivityResultListener)activity);
                 JumpRouter.jumpForResult(this.context, ActionCollection.buildAction("subscription.select", (Map) params), 256);
             }
         }

@@ -420,7 +420,8 @@ public class UsChartContainerLayout extends FrameLayout implements IndicatorChoi
             Logger2.error("UsChartContainerLayout", "show chart viewModel is null");
             return;
         }
-        chartContentLayout.initChart(chartData, chartState.getModel(), chartState.getTouchIndex());
+        chartContentLayout.applyIndexRange(chartData, chartState.getModel(), chartState.getTouchIndex());
+
     }
 
     public void showCompareChart(ChartIndicator tickerChart, ChartIndicator compareData, ChartState<ClassicChartViewModel> chartState) {
@@ -990,7 +991,8 @@ public class UsChartContainerLayout extends FrameLayout implements IndicatorChoi
     }
 
     @Override
-    public boolean handleChartTouch(MotionEvent event) {
+    public boolean onTouchEvent(MotionEvent event) {
+
         if (tradeOrderView != null) {
             // Touches are consumed only when the overlay exists and handles them.
             return tradeOrderView.handleTouchEvent(event);

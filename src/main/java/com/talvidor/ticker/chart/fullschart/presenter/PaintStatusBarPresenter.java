@@ -132,7 +132,7 @@ public class PaintStatusBarPresenter implements
             handlePaintType(paintType);
         }
 
-        activeStatusBar.onPaintSelected(true);
+        activeStatusBar.enterStatus(true);
 
         if (paintingsHolder != null && paintingsHolder.getHighLightHandler() != null)
             activeStatusBar.setPaintType(paintingsHolder.getHighLightHandler().getSubType());
@@ -166,7 +166,7 @@ public class PaintStatusBarPresenter implements
         if (paintType != 113) {
             activeStatusBar.setVisibility(View.VISIBLE);
         }
-        activeStatusBar.onPaintSelected(enabled);
+        activeStatusBar.enterStatus(enabled);
         listener.setDrawingActive(true);
         if (paintingsHolder != null) {
             paintingsHolder.setMagneticEnabled(ChartConfigStore.getInstance().isDrawMagnet());
@@ -199,7 +199,7 @@ public class PaintStatusBarPresenter implements
      */
     public void exitDrawMode(boolean isShowDrawBarView) {
         listener.onDrawReset();
-        statusBar.setBarShown(isShowDrawBarView);
+        statusBar.exitStatus(isShowDrawBarView);
         listener.setDrawingActive(false);
         paintingsHolder.onPaintingEnd();
         if (paintStateListener != null) {
@@ -215,7 +215,7 @@ public class PaintStatusBarPresenter implements
         if (id == com.talvidor.commonmodule.R.id.setting_draw_del) {
             paintingsHolder.clearPainting();
             listener.setDrawingActive(false);
-            activeStatusBar.setBarShown(true);
+            activeStatusBar.exitStatus(true);
             dismissPanel();
         } else if (id == com.talvidor.commonmodule.R.id.setting_draw_magn) {
             // The toggled selection drives both the saved magnet preference and the controller.

@@ -31,7 +31,7 @@ public class TradeInfoAdapter extends LoadMoreRecyclerAdapter<TradePoint, TypedV
     public TradeInfoAdapter(RecyclerView recyclerView) {
         super(recyclerView, null, R.layout.ticker_trade_info_item_v3);
         // share the list held by the base adapter
-        this.items = dataList;
+        this.items = data;
     }
 
     @Override
@@ -67,14 +67,14 @@ public class TradeInfoAdapter extends LoadMoreRecyclerAdapter<TradePoint, TypedV
     public void bindTradeItem(TypedViewHolder typedViewHolder, TradePoint tradePoint, int i) {
         SimpleViewHolder simpleViewHolder = (SimpleViewHolder) typedViewHolder;
         // Times use the zone from setData, which is null until setData runs.
-        simpleViewHolder.setText2(R.id.tv_time, DateUtils2.format(tradePoint.getTime(), "HH:mm:ss", timeZone));
+        simpleViewHolder.setText(R.id.tv_time, DateUtils2.format(tradePoint.getTime(), "HH:mm:ss", timeZone));
         TextView tvPrice = (TextView) simpleViewHolder.findView(R.id.tv_price);
         // Colour follows price minus basePrice, e.g. 10.5 against 10.0 passes 0.5; volume reuses
         // the same colour.
-        tvPrice.setTextColor(ColorUtils.getColor(tvPrice.getContext(), tradePoint.getPrice() - basePrice));
+        tvPrice.setTextColor(ColorUtils.getChangeColor(tvPrice.getContext(), tradePoint.getPrice() - basePrice));
         tvPrice.setText(NumberUtils.formatPrice(tradePoint.getPrice(), precision));
         TextView tvVolume = (TextView) simpleViewHolder.findView(R.id.tv_volume);
-        tvVolume.setTextColor(ColorUtils.getColor(tvVolume.getContext(), tradePoint.getPrice() - basePrice));
+        tvVolume.setTextColor(ColorUtils.getChangeColor(tvVolume.getContext(), tradePoint.getPrice() - basePrice));
         tvVolume.setText(NumberUtils.formatValue(tradePoint.getVolume(), "--", 1));
     }
 }

@@ -301,6 +301,13 @@ public abstract class BaseTabFragment<T extends MvpPresenter> extends BaseViewPa
         }
     }
 
+    /**
+     * True while loading is still off for this tab (see enableLoad).
+     */
+    public boolean needLoadData() {
+        return !canLoad;
+    }
+
     public void enableLoad() {
         canLoad = true;
         onRefreshTab();

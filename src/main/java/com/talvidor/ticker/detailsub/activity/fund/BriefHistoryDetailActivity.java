@@ -82,7 +82,7 @@ public class BriefHistoryDetailActivity extends BaseActivity implements OnLoadmo
 
     @Override
     public void onLoadmore(RefreshLayout refreshLayout) {
-        model.loadMore();
+        model.loadNextPage();
     }
 
     @Override

@@ -305,14 +305,14 @@ public abstract class BaseOptionChainFragment<T extends BaseOptionChainPresenter
             JumpRouter.jump(getContext(), ActionCollection.buildPaperTradeUrl(paperId, ticker.getTickerId(), (String) viewModel.getStrategyName().getValue(), legList));
         } else if (tradeApi != null) {
             if (brokerId != -1) {
-                tradeApi.openTradePage(getContext(), brokerId, ticker.getTickerId(), String.valueOf(ticker.getType()), (String) viewModel.getStrategyName().getValue(), 1, "", legList);
+                tradeApi.openOptionOrderWithLegs(getContext(), brokerId, ticker.getTickerId(), String.valueOf(ticker.getType()), (String) viewModel.getStrategyName().getValue(), 1, "", legList);
             } else {
                 String expireType = (String) viewModel.getStrategyName().getValue();
                 // A one-leg strategy is a single call or single put; an empty strategy counts as
                 // not one-leg.
-                boolean isOneLegStrategy = !TextUtils.isEmpty(expireType) && (OptionStrategyManager.isSingleCall(expireType) || OptionStrategyManager.isSinglePut(expireType));
+                boolean isOneLegStrategy = !TextUtils.isEmpty(expireType) && OptionStrategyManager.isSingleLeg(expireType);
 
-                tradeApi.showOptionPage(getContext(), ticker.getTickerId(), new OptionPageController() {
+                tradeApi.showOptionOrderDialog(getContext(), ticker.getTickerId(), new OptionPageController() {
                     @Override
                     public void onShow() {}
 
@@ -321,7 +321,7 @@ public abstract class BaseOptionChainFragment<T extends BaseOptionChainPresenter
                         if (tradeApi != null) {
                             // The selected tab index is passed where the broker id goes in the
                             // direct call above.
-                            tradeApi.openTradePage(getContext(), index, ticker.getTickerId(), String.valueOf(ticker.getType()), (String) viewModel.getStrategyName().getValue(), 1, "", legList);
+                            tradeApi.openOptionOrderWithLegs(getContext(), index, ticker.getTickerId(), String.valueOf(ticker.getType()), (String) viewModel.getStrategyName().getValue(), 1, "", legList);
                         }
                     }
 
@@ -342,6 +342,16 @@ public abstract class BaseOptionChainFragment<T extends BaseOptionChainPresenter
     @Override
     public void showLoading() {
         ((BaseOptionChainPresenter) presenter).renderChain();
+    }
+
+    /**
+     * The group at index started loading its contracts: its rows are bound again to show it.
+     */
+    @Override
+    public void showLoading(int index) {
+        if (adapter != null) {
+            adapter.notifyGroupChanged(index);
+        }
     }
 
 
@@ -545,6 +555,14 @@ public abstract class BaseOptionChainFragment<T extends BaseOptionChainPresenter
         }
     }
 
+    /**
+     * The trade entry banner (ll_open_option_layout), under the same close rule as the tip.
+     */
+    @Override
+    public void showTradeButton() {
+        setLoadingVisible(true);
+    }
+
     @Override
     public boolean isOptionPageVisible() {
         return isUserVisible();
@@ -660,7 +678,8 @@ public abstract class BaseOptionChainFragment<T extends BaseOptionChainPresenter
     public void onLabelIndexChanged(int position) {
     }
 
-    public void onOptionClick(String expire) {
+    @Override
+    public void setSortLabel(String expire) {
         if (adapter == null) {
             return;
         }

@@ -119,7 +119,7 @@ public class PhoneOptionViewModel extends ViewModel implements BaseModel.ModelLi
             @Override
             public void onDataReceived(List<ExpireDateStrategyGroup> data) {
                 long start = System.currentTimeMillis();
-                List<OptionExpireGroupViewModel> expireGroupViewModelList = OptionChainBuilder.build(data, expireDate.getValue(),
+                List<OptionExpireGroupViewModel> expireGroupViewModelList = OptionChainBuilder.buildOptionChain(data, expireDate.getValue(),
                         strikeCount.getValue(), tickerRealtime.getValue(), loadStates);
                 optionChain.setValue(expireGroupViewModelList);
                 Logger2.debug("AAAAAAAAA", "optionDataViewModel  changed time :" + (System.currentTimeMillis() - start));
@@ -277,7 +277,7 @@ public class PhoneOptionViewModel extends ViewModel implements BaseModel.ModelLi
     public void setStrikeCount(int i) {
         strikeCount.setValue(i);
         if (strategyGroups.getValue() != null) {
-            List<OptionExpireGroupViewModel> expireGroupViewModelList = OptionChainBuilder.build(strategyGroups.getValue(), expireDate.getValue(), i, tickerRealtime.getValue(), loadStates);
+            List<OptionExpireGroupViewModel> expireGroupViewModelList = OptionChainBuilder.buildOptionChain(strategyGroups.getValue(), expireDate.getValue(), i, tickerRealtime.getValue(), loadStates);
             optionChain.setValue(expireGroupViewModelList);
         }
     }
@@ -290,13 +290,13 @@ public class PhoneOptionViewModel extends ViewModel implements BaseModel.ModelLi
         setLoadStatus(1);
         if (this.detailModel == null) {
             this.detailModel = new GetTickerOptionsV2Model(tickerId);
-            this.detailModel.setExpireCycleList(expiredCycleList);
-            this.detailModel.setPeriod(period);
-            this.detailModel.setStrategy(strikeCount);
+            this.detailModel.setExpireCycles(expiredCycleList);
+            this.detailModel.setDefaultType(period);
+            this.detailModel.setInstrumentType(strikeCount);
             this.detailModel.register(this);
             this.detailModel.load();
         } else {
-            this.detailModel.setStrategy(strikeCount);
+            this.detailModel.setInstrumentType(strikeCount);
             this.detailModel.refresh();
         }
     }
@@ -310,14 +310,14 @@ public class PhoneOptionViewModel extends ViewModel implements BaseModel.ModelLi
         setLoadStatus(1);
         if (this.detailModel == null) {
             this.detailModel = new GetTickerOptionsV2Model(tickerId);
-            this.detailModel.setExpireCycleList(expiredCycleList);
-            this.detailModel.setPeriod(period);
-            this.detailModel.setStrategy(strikeCount);
+            this.detailModel.setExpireCycles(expiredCycleList);
+            this.detailModel.setDefaultType(period);
+            this.detailModel.setInstrumentType(strikeCount);
             this.detailModel.setExpireFilter(volatilityRank, volFilter, strikeStr);
             this.detailModel.register(this);
             this.detailModel.load();
         } else {
-            this.detailModel.setStrategy(strikeCount);
+            this.detailModel.setInstrumentType(strikeCount);
             this.detailModel.refresh();
         }
     }
@@ -337,12 +337,12 @@ public class PhoneOptionViewModel extends ViewModel implements BaseModel.ModelLi
         if (this.detailModel == null) {
             this.detailModel = new GetTickerOptionsV2Model(tickerId);
             this.detailModel.register(this);
-            this.detailModel.setStrategy(strikeStr);
+            this.detailModel.setInstrumentType(strikeStr);
             setLoadStatus(1);
             this.detailModel.setExpireFilter(expireDate, unSymbol, volFilter);
             this.detailModel.load();
         } else {
-            this.detailModel.setStrategy(strikeStr);
+            this.detailModel.setInstrumentType(strikeStr);
             this.detailModel.setExpireFilter(expireDate, unSymbol, volFilter);
             this.detailModel.refresh();
         }
@@ -422,9 +422,9 @@ public class PhoneOptionViewModel extends ViewModel implements BaseModel.ModelLi
                         // 获取当前策略缩写，如 call/put
                         String direction = OptionStrategyManager.getStrategyByName(str).buildLegText(value);
                         OptionStrategyApi strategyApi = OptionStrategyManager.getStrategyByName(str2);
-                        if (strategyApi instanceof StrategyDefinition && strategyApi.hasFixedOptionType()) {
+                        if (strategyApi instanceof StrategyDefinition && !TextUtils.isEmpty(((StrategyDefinition) strategyApi).getCallOrPutType())) {
                             strategyDefinition = (StrategyDefinition) strategyApi;
-                            optionType = strategyDefinition.getFixedOptionType();
+                            optionType = strategyDefinition.getCallOrPutType();
                         } else {
                             optionType = direction;
                         }
@@ -437,10 +437,10 @@ public class PhoneOptionViewModel extends ViewModel implements BaseModel.ModelLi
                         }
                         // 切换后的策略产生的结果如果跟之前的买卖方向不一样，切换
                         String direction2 = OptionStrategyManager.getStrategyByName(str).getLegSummary(value);
-                        if (strategyApi instanceof StrategyDefinition && strategyApi.hasFixedAction()) {
+                        if (strategyApi instanceof StrategyDefinition && ((StrategyDefinition) strategyApi).getSign() != 0) {
                             StrategyDefinition strategyDefinition2 = (StrategyDefinition) strategyApi;
                             // A fixed action of 1 means BUY; any other value means SELL.
-                            direction2 = strategyDefinition2.getFixedAction() == 1 ? "BUY" : "SELL";
+                            direction2 = strategyDefinition2.getSign() == 1 ? "BUY" : "SELL";
                         }
                         String b = OptionStrategyManager.getStrategyByName(str2).getLegSummary(list);
                         // If the new legs' action differs from the wanted one, the actions are
@@ -487,7 +487,7 @@ public class PhoneOptionViewModel extends ViewModel implements BaseModel.ModelLi
                 this.tickerRealtime.postValue(this.tickerRealtime.getValue());
                 // Rebuilding the chain is skipped unless the price crossed a strike row.
                 if (hasStrikeCrossing(optionChain.getValue(), oldPrice, realtime.getPrice())) {
-                    List<OptionExpireGroupViewModel> expireGroupViewModelList = OptionChainBuilder.build(this.strategyGroups.getValue(),
+                    List<OptionExpireGroupViewModel> expireGroupViewModelList = OptionChainBuilder.buildOptionChain(this.strategyGroups.getValue(),
                             this.expireDate.getValue(), strikeCount.getValue(), tickerRealtime.getValue(), this.loadStates);
                     optionChain.postValue(expireGroupViewModelList);
                 }
@@ -500,7 +500,7 @@ public class PhoneOptionViewModel extends ViewModel implements BaseModel.ModelLi
     public boolean isStrategySupported() {
         String value = this.expireDate.getValue();
         if (!CollectionUtils.isEmptyString(value)) {
-            return OptionStrategyManager.getStrategyByName(value).isSupported();
+            return OptionStrategyManager.isSupportedStrategy(value);
         }
         return false;
     }
@@ -611,9 +611,9 @@ public class PhoneOptionViewModel extends ViewModel implements BaseModel.ModelLi
      * detailModel must already exist from an earlier load call.
      */
     public void reloadOptions(List<Integer> expireNum, int expireType, String tickerId, String unSymbol, String volFilter) {
-        this.detailModel.setStrategy(this.expireDate.getValue());
-        this.detailModel.setExpireCycleList(expireNum);
-        this.detailModel.setPeriod(expireType);
+        this.detailModel.setInstrumentType(this.expireDate.getValue());
+        this.detailModel.setExpireCycles(expireNum);
+        this.detailModel.setDefaultType(expireType);
         this.detailModel.setExpireFilter(tickerId, unSymbol, volFilter);
         this.detailModel.refresh();
     }
@@ -627,8 +627,8 @@ public class PhoneOptionViewModel extends ViewModel implements BaseModel.ModelLi
         if (m instanceof GetTickerOptionsV2Model) {
             GetTickerOptionsV2Model detailModel = (GetTickerOptionsV2Model) m;
             if (errorCode == 1) {
-                updateRealtimeQuote(detailModel.getResponse().getTickerRealtimeV2(), true);
-                handleResponse(detailModel.getResponse());
+                updateRealtimeQuote(detailModel.getOptionData().getTickerRealtimeV2(), true);
+                handleResponse(detailModel.getOptionData());
                 setLoadStatus(2);
             } else {
                 // On failure the failed key is marked 3, unless it is already 2. The overall
@@ -641,7 +641,7 @@ public class PhoneOptionViewModel extends ViewModel implements BaseModel.ModelLi
                     setLoadStatus(3);
                 }
                 if (strategyGroups.getValue() != null) {
-                    List<OptionExpireGroupViewModel> expireGroupViewModelList = OptionChainBuilder.build(strategyGroups.getValue(), this.expireDate.getValue(), strikeCount.getValue(), tickerRealtime.getValue(), this.loadStates);
+                    List<OptionExpireGroupViewModel> expireGroupViewModelList = OptionChainBuilder.buildOptionChain(strategyGroups.getValue(), this.expireDate.getValue(), strikeCount.getValue(), tickerRealtime.getValue(), this.loadStates);
                     optionChain.setValue(expireGroupViewModelList);
                 }
             }

@@ -102,14 +102,14 @@ public class TickerOptionActivityV2 extends MvpActivity implements View.OnClickL
     @Override
     protected void refreshActionBar() {
         super.refreshActionBar();
-        getAppActionBar()
-                .addLeftItem(new ActionBar.CallbackMenuItem(-1, new ActionBar.ClickCallback() {
+        getCustomActionBar()
+                .setLeftItem(new ActionBar.CallbackMenuItem(-1, new ActionBar.ClickCallback() {
                     @Override
                     public void click() {
                         TickerOptionActivityV2.this.onBackPressed();
                     }
                 }))
-                .addSecondLeftItem(new ActionBar.CallbackMenuItem(com.talvidor.resource.R.drawable.ic_vector_nav_cancel, new ActionBar.ClickCallback() {
+                .setL2Item(new ActionBar.CallbackMenuItem(com.talvidor.resource.R.drawable.ic_vector_nav_cancel, new ActionBar.ClickCallback() {
                     @Override
                     public void click() {
                         TickerOptionActivityV2.this.finish();
@@ -117,8 +117,8 @@ public class TickerOptionActivityV2 extends MvpActivity implements View.OnClickL
                 }));
         // Search is offered only outside paper trading.
         if (CollectionUtils.isEmpty(paperId)) {
-            getAppActionBar()
-                    .addRightItem(new ActionBar.CallbackMenuItem(com.talvidor.resource.R.drawable.ic_vector_nav_search, new ActionBar.ClickCallback() {
+            getCustomActionBar()
+                    .setR1Item(new ActionBar.CallbackMenuItem(com.talvidor.resource.R.drawable.ic_vector_nav_search, new ActionBar.ClickCallback() {
                         @Override
                         public void click() {
                             JumpRouter.jump(
@@ -129,8 +129,8 @@ public class TickerOptionActivityV2 extends MvpActivity implements View.OnClickL
         }
         // updateHeaderVisibility, sendPageReport and setOpraLocked all dereference delayIcon, so
         // the action bar must be built before they run.
-        delayIcon = getAppActionBar().getIvHeaderDelay();
-        getAppActionBar().getTitleLayout().setOnClickListener(this);
+        delayIcon = getCustomActionBar().getIvHeaderDelay();
+        getCustomActionBar().getTitleLayout().setOnClickListener(this);
     }
 
     /**
@@ -194,7 +194,7 @@ public class TickerOptionActivityV2 extends MvpActivity implements View.OnClickL
                 if (currentFragment instanceof PhoneOptionChainFragment) {
                     ((PhoneOptionChainFragment)currentFragment).onRefresh(refreshLayout);
                 } else if (currentFragment instanceof OptionTabFragment) {
-                    ((OptionTabFragment)currentFragment).refreshData();
+                    ((OptionTabFragment)currentFragment).onRefreshTab();
                 }
                 // The spinner is closed 500 ms after the pull, whether or not the fragment's
                 // reload has finished.
@@ -242,7 +242,7 @@ public class TickerOptionActivityV2 extends MvpActivity implements View.OnClickL
         fragmentTransaction.commitNowAllowingStateLoss();
 
         updateHeaderVisibility(true);
-        getAppActionBar().getR1View().setVisibility(View.GONE);
+        getCustomActionBar().getR1View().setVisibility(View.GONE);
     }
 
     private void showOptionChain() {
@@ -268,7 +268,7 @@ public class TickerOptionActivityV2 extends MvpActivity implements View.OnClickL
         fragmentTransaction.setPrimaryNavigationFragment(this.currentFragment);
         fragmentTransaction.commitNowAllowingStateLoss();
 
-        getAppActionBar().getL2View().setVisibility(View.GONE);
+        getCustomActionBar().getL2View().setVisibility(View.GONE);
         updateHeaderVisibility(false);
     }
 
@@ -298,15 +298,15 @@ public class TickerOptionActivityV2 extends MvpActivity implements View.OnClickL
         fragmentTransaction.setPrimaryNavigationFragment(this.currentFragment);
         fragmentTransaction.commitNowAllowingStateLoss();
 
-        getAppActionBar().getL2View().setVisibility(View.GONE);
+        getCustomActionBar().getL2View().setVisibility(View.GONE);
         if (!TextUtils.isEmpty(paperId)) {
-            getAppActionBar().showR3Label();
+            getCustomActionBar().showR3Label();
         }
         updateHeaderVisibility(false);
     }
 
     public void setL2Visible(boolean visible) {
-        getAppActionBar().getL2View().setVisibility(visible ? View.VISIBLE :View.GONE);
+        getCustomActionBar().getL2View().setVisibility(visible ? View.VISIBLE :View.GONE);
     }
 
     /**
@@ -314,21 +314,21 @@ public class TickerOptionActivityV2 extends MvpActivity implements View.OnClickL
      * image is always hidden.
      */
     private void updateHeaderVisibility(boolean simple) {
-        getAppActionBar().setTitleRightImageVisible(false);
+        getCustomActionBar().setTitleRightImageVisible(false);
         delayIcon.setVisibility(simple ? View.GONE : View.VISIBLE);
-        getAppActionBar().getSubTitleTextView().setVisibility(simple ? View.GONE : View.VISIBLE);
+        getCustomActionBar().getSubTitleTextView().setVisibility(simple ? View.GONE : View.VISIBLE);
 
     }
 
     @Override
     public void onClick(View v) {
-        if (v == getAppActionBar().getTitleLayout()) {
+        if (v == getCustomActionBar().getTitleLayout()) {
             // With OPRA available, a tap on the title opens the details. Otherwise it only shows
             // the delay hint.
             if (((TickerOptionPresenterV2) presenter).isOpraAvailable()) {
                 ((TickerOptionPresenterV2) presenter).showOpraDetails(this);
             } else {
-                new DelayHintPopup(this).showAsDropDown(getAppActionBar(),
+                new DelayHintPopup(this).showAsDropDown(getCustomActionBar(),
                         getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd06), 0);
             }
         }
@@ -340,10 +340,10 @@ public class TickerOptionActivityV2 extends MvpActivity implements View.OnClickL
      */
     public void sendPageReport(String name, String symbol, String exchangeCode) {
         if (!CollectionUtils.isEmpty(symbol)) {
-            setActionBarTitle(symbol);
+            setTitle(symbol);
         }
 
-        getAppActionBar().setSubTitleTextView(getString(com.talvidor.ticker.R.string.GGXQ_Option_List_1033));
+        getCustomActionBar().setSubTitleTextView(getString(com.talvidor.ticker.R.string.GGXQ_Option_List_1033));
 
         delayIcon.setVisibility(View.VISIBLE);
     }
@@ -365,7 +365,7 @@ public class TickerOptionActivityV2 extends MvpActivity implements View.OnClickL
                     @Override
                     public void run() {
                         if (!isFinishing()) {
-                            new DelayHintPopup(TickerOptionActivityV2.this).showAsDropDown(getAppActionBar(),
+                            new DelayHintPopup(TickerOptionActivityV2.this).showAsDropDown(getCustomActionBar(),
                                     getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd06), 0);
                             BrokerCacheSettings.getInstance().setDelayHintShown(true, onNotEnrolled());
                         }

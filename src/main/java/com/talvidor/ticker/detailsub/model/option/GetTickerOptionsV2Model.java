@@ -79,7 +79,7 @@ public class GetTickerOptionsV2Model extends FastjsonSinglePageModel {
     }
 
     @Override
-    protected void onDataLoadFinish(Call call, int status, String msg, Object data) {
+    protected void onDataArrive(Call call, int status, String msg, Object data) {
         handleLoadResult(call, status, msg, (GetTickerOptionWithStrategyResponse) data);
     }
 
@@ -128,7 +128,6 @@ public class GetTickerOptionsV2Model extends FastjsonSinglePageModel {
         }
     }
 
-    @Override
     protected void clearCache(String filename) {
         DiskCache.getInstance(BaseApplication.instance).remove(filename);
     }
@@ -195,7 +194,7 @@ public class GetTickerOptionsV2Model extends FastjsonSinglePageModel {
         }
         // Strategy instrument types always request type 1. Every other type uses defaultType,
         // which is 0 unless it was set.
-        if (OptionStrategyManager.isStrategyType(instrumentType)) {
+        if (OptionStrategyManager.isSupportedStrategy(instrumentType)) {
             params.put("type", 1);
         } else {
             params.put("type", defaultType);

@@ -96,7 +96,7 @@ public class GetTickerWarrantsModel extends FastjsonMultiPageModelForInitPage1<F
                 // value.
                 hasMore = data.hasMore;
             }
-            sendMessageToUI(status, msg, isDataEmpty(), isFirstPage, hasMorePage());
+            sendMessageToUI(status, msg, isDataEmpty(), isFirstPage, hasNextPage());
         }
     }
 

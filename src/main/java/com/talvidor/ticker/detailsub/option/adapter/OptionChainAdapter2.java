@@ -574,7 +574,7 @@ public class OptionChainAdapter2 extends OptionChainAdapter {
      * always match.
      */
     private int getHighlightColor() {
-        return ThemeUtils.resolveThemeColorAlpha(context, com.talvidor.resource.R.attr.cg006, ThemeUtils.getShadowAlpha());
+        return ThemeUtils.resolveThemeColorAlphaRatio(context, com.talvidor.resource.R.attr.cg006, ThemeUtils.getShadowAlpha());
     }
 
     /**

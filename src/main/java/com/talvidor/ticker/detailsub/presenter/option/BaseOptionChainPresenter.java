@@ -357,7 +357,7 @@ public class BaseOptionChainPresenter<T extends BaseOptionChainPresenter.OptionC
 
     public void showOpraDetails(Context context) {
         mSubscriptionService.showProductDetails(context, "opra-derivative");
-        TalvidorReportManager.report("Stock_options", "OPRA_realtime_data", (ReportParams) null);
+        TalvidorReportManager.reportPageWithExtra("Stock_options", "OPRA_realtime_data", (ReportParams) null);
     }
 
     @Override
@@ -418,7 +418,7 @@ public class BaseOptionChainPresenter<T extends BaseOptionChainPresenter.OptionC
     private void clearTickerSubscriptions() {
         if (!CollectionUtils.isEmpty(subscriptions)) {
             for (MqttSubscription subscriber : subscriptions) {
-                MqttPushManager.unsubscribe(subscriber);
+                MqttPushManager.resubscribe(subscriber);
             }
             subscriptions.clear();
         }
@@ -461,7 +461,7 @@ public class BaseOptionChainPresenter<T extends BaseOptionChainPresenter.OptionC
 
     public void unsubscribeTickerOption() {
         if (tickerOptionSubscriber != null) {
-            MqttPushManager.unsubscribe(tickerOptionSubscriber);
+            MqttPushManager.resubscribe(tickerOptionSubscriber);
         }
     }
 
@@ -512,7 +512,7 @@ public class BaseOptionChainPresenter<T extends BaseOptionChainPresenter.OptionC
                 applyQuote(quote);
             } else {
                 viewModel.updateTickerOptionFromQuote(quote);
-                ThreadUtils.postToMain(() -> notifyQuote(view, quote));
+                ThreadUtils.post(() -> notifyQuote(view, quote));
             }
         }
     }

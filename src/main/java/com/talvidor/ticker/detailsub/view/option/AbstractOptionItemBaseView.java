@@ -103,7 +103,7 @@ public abstract class AbstractOptionItemBaseView extends LinearLayout implements
         if (widthRes != null) {
             colWidth += this.context.getResources().getDimensionPixelSize(widthRes.intValue());
         }
-        int titleWidth = DensityUtils.measureTextWidth(this.context.getString(OptionSettingManager.getTitleResId(tagName)), this.padding) + this.padding;
+        int titleWidth = (int) DensityUtils.measureTextWidth(this.context.getString(OptionSettingManager.getTitleResId(tagName)), this.padding) + this.padding;
         // For example, a minimum of 60 px plus an extra of 12 px gives 72 px, and a title
         // measuring 80 px with padding widens the column to 80 px.
         if (titleWidth > colWidth) {

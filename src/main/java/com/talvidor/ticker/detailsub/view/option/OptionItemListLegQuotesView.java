@@ -81,7 +81,7 @@ public class OptionItemListLegQuotesView extends LinearLayout implements View.On
             // Without a snapshot each label still shows its title, and each value shows "--".
             if (this.snapshot != null) {
                 // The label reads as the column title followed by a colon.
-                holder.setText(R.id.tvLabel, String.format("%s:", new Object[]{this.context.getResources().getString(OptionSettingManager.getTitleRes(field).intValue())}));
+                holder.setText(R.id.tvLabel, String.format("%s:", new Object[]{this.context.getResources().getString(OptionSettingManager.getTitleResId(field))}));
                 holder.setText(R.id.tvValue, OptionFieldFiller.getFieldValue(field, this.snapshot));
                 holder.setTextColor(R.id.tvLabel, ThemeUtils.resolveThemeColor(this.context, com.talvidor.resource.R.attr.nc302));
                 // Change and change-ratio values use the color of their own change type, or
@@ -96,7 +96,7 @@ public class OptionItemListLegQuotesView extends LinearLayout implements View.On
                     holder.setTextColor(R.id.tvValue, ThemeUtils.resolveThemeColor(this.context, com.talvidor.resource.R.attr.nc301));
                 }
             } else {
-                holder.setText(R.id.tvLabel, String.format("%s:", new Object[]{this.context.getResources().getString(OptionSettingManager.getTitleRes(field).intValue())}));
+                holder.setText(R.id.tvLabel, String.format("%s:", new Object[]{this.context.getResources().getString(OptionSettingManager.getTitleResId(field))}));
                 holder.setText(R.id.tvValue, "--");
                 holder.setTextColor(R.id.tvLabel, ThemeUtils.resolveThemeColor(this.context, com.talvidor.resource.R.attr.nc302));
             }

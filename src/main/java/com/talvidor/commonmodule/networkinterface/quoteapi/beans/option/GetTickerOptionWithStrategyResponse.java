@@ -22,6 +22,10 @@ public class GetTickerOptionWithStrategyResponse implements Serializable {
     private TickerQuote tickerRealtimeV2;
     private int strikePoint;
     private List<ExpireDateOptionGroup> expireDateList;
+    /** The underlying's one-year volatility, as text. */
+    private String vol1y;
+    /** The underlying's ticker type. */
+    private String tickerType;
 
     private HashMap<String, TickerOptionBean> tickerOptionMap = new HashMap<>();
     private HashMap<String, ExpireDateOptionGroup> hasDataExpireDateMap = new HashMap<>();
@@ -44,6 +48,22 @@ public class GetTickerOptionWithStrategyResponse implements Serializable {
 
     public int getStrikePoint() {
         return strikePoint;
+    }
+
+    public String getVol1y() {
+        return vol1y;
+    }
+
+    public void setVol1y(String vol1y) {
+        this.vol1y = vol1y;
+    }
+
+    public String getTickerType() {
+        return tickerType;
+    }
+
+    public void setTickerType(String tickerType) {
+        this.tickerType = tickerType;
     }
 
     public void setStrikePoint(int strikePoint) {

@@ -38,6 +38,10 @@ public class TickerOptionExpireDatePairBean implements Serializable {
         return from != null ? from.getDays() : null;
     }
 
+    public String getQuoteMultiplier() {
+        return from != null ? from.getQuoteMultiplier() : null;
+    }
+
     /**
      * AM-settled front expiration (expiration type "1").
      */

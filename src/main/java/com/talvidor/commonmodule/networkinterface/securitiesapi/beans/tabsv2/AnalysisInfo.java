@@ -8,7 +8,7 @@ import java.io.Serializable;
  * A ticker's analyst view: the rating row, the target price row and the EPS forecast.
  */
 public class AnalysisInfo implements Serializable {
-    public ListItem rating;
-    public ListItem targetPrice;
+    public RatingInfo rating;
+    public TargetPriceInfo targetPrice;
     public ForecastEpsInfo forecastEps;
 }

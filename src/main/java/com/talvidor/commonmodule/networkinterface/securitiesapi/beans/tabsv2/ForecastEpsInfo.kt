@@ -7,11 +7,6 @@ import java.io.Serializable
  * period's label).
  */
 class ForecastEpsInfo : Serializable {
-    var points: List<Point?>? = null
-
-    class Point : Serializable {
-        var xAxis: String = ""
-        var valueActual: Float? = null
-        var valueForecast: Float? = null
-    }
+    @JvmField
+    var points: List<PointsInfo?>? = null
 }

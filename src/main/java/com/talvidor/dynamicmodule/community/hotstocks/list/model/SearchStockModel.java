@@ -68,7 +68,7 @@ public class SearchStockModel extends FastjsonSinglePageModel {
             if (searchResult != null && !com.talvidor.networkapi.logging.CollectionUtils.isEmpty(this.searchResult.stockAndEtfs)) {
                 // 2. 数据赋值
                 for (SearchGlobalStockItem item : searchResult.stockAndEtfs) {
-                    stockItems.add(IdeaCardConverter.toTickerListItem(item.ticker));
+                    stockItems.add(IdeaCardConverter.toTickerListItemFromBase(item.ticker));
                 }
             }
         }

@@ -204,7 +204,7 @@ public class MarketCalendarActivity extends MvpActivity implements OnRefreshLoad
 
         bottomShadowView = this.findViewById(R.id.bottomShadowDivView);
         addPortfolioLayout = this.findViewById(R.id.bottom_add_portfolio_layout);
-        addPortfolioLayout.init();
+        addPortfolioLayout.showEnterEdit();
         addPortfolioLayout.setListener(this);
         refreshLayout.setEnableLoadmore(true);
 
@@ -324,7 +324,7 @@ public class MarketCalendarActivity extends MvpActivity implements OnRefreshLoad
 
             @Override
             public void performAction(View v) {
-                calendarHelper.show();
+                calendarHelper.showAtBottom();
             }
         });
     }
@@ -354,7 +354,7 @@ public class MarketCalendarActivity extends MvpActivity implements OnRefreshLoad
         refreshLayout.setEnableRefresh(false);
         calendarAdapter.enterEditMode();
         updateSelectCount(0);
-        addPortfolioLayout.onEnterSelectMode();
+        addPortfolioLayout.showEditMode();
         addPortfolioLayout.setVisibility(View.VISIBLE);
         bottomShadowView.setVisibility(View.VISIBLE);
         tabRecyclerView.setVisibility(View.GONE);
@@ -377,7 +377,7 @@ public class MarketCalendarActivity extends MvpActivity implements OnRefreshLoad
         refreshLayout.setEnableLoadmore(true);
         refreshLayout.setEnableRefresh(true);
         calendarAdapter.exitEditMode();
-        addPortfolioLayout.onExitSelectMode();
+        addPortfolioLayout.showEnterEdit();
         addPortfolioLayout.setVisibility(View.GONE);
         bottomShadowView.setVisibility(View.GONE);
         tabRecyclerView.setVisibility(View.VISIBLE);
@@ -394,7 +394,7 @@ public class MarketCalendarActivity extends MvpActivity implements OnRefreshLoad
     }
 
     @Override
-    public void onAddSuccess(int code) {
+    public void onSubmit(int code) {
         ToastHelper.showToast(R.string.Portfolio_Holding_Scl_1030);
         onDrawPrepared();
     }
@@ -411,6 +411,16 @@ public class MarketCalendarActivity extends MvpActivity implements OnRefreshLoad
         // Retry shows loading again, then reloads the current tab with the stored range and sort.
         this.showLoading();
         ((MarketCalendarPresenter) presenter).refresh();
+    }
+
+    @Override
+    public void onEnterEdit() {
+        enterSelectMode();
+    }
+
+    @Override
+    public void onCancel() {
+        onDrawPrepared();
     }
 
     @Override
@@ -433,11 +443,9 @@ public class MarketCalendarActivity extends MvpActivity implements OnRefreshLoad
         ((MarketCalendarPresenter) presenter).setSort(sortField, sortType);
     }
 
-    @Override
     public void onDateSelectorDismiss() {
     }
 
-    @Override
     public void onDateSelectorShow() {
 
     }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvidor.commonmodule.config2.TickerData;
 import com.talvidor.commonmodule.position.model.PositionItem;
-import com.talvidor.commonmodule.position.data.TickerItemData;
+import com.talvidor.commonmodule.position.model.TickerItemData;
 import com.talvidor.commonmodule.position.view.ItemCommonTickerCleanView;
 import com.talvidor.commonmodule.utils.TrackUtils;
 import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder;

@@ -15,7 +15,6 @@ import com.talvidor.commonmodule.position.view.HeaderSortListener;
 import com.talvidor.commonmodule.position.view.HeaderSortView;
 import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.commonmodule.views.decoration.DividerDecoration;
-import com.talvidor.commonmodule.views.decoration.GridDividerDecoration;
 import com.talvidor.commonmodule.views.scollable.ScrollableLayout;
 import com.talvidor.commonmodule.views.scollable.ScrollableViews;
 import com.talvidor.commonmodule.views.decoration.ListDividerDecoration;
@@ -163,7 +162,8 @@ public class MarketHotSectorListActivity extends MvpActivity<MarketHotSectorList
                 .height(com.talvidor.resource.R.dimen.dd04)
                 .start(0)
                 .build());
-        tabRecyclerView.addItemDecoration(new GridDividerDecoration.DividerBuilder(this)
+        tabRecyclerView.addItemDecoration(new DividerDecoration.DividerBuilder(this)
+                .orientation(RecyclerView.HORIZONTAL)
                 .height(com.talvidor.resource.R.dimen.dd04)
                 .start(0)
                 .build());
@@ -180,8 +180,7 @@ public class MarketHotSectorListActivity extends MvpActivity<MarketHotSectorList
         this.listAdapter = new MarketHotSectorListAdapter(this);
         customRefreshView.setLayoutManager(new LinearLayoutManager(this));
         ListDividerDecoration divider = new ListDividerDecoration(this, 1);
-        divider.setStartMargin(ThemeUtils.resolveThemeDimenPixelSize(this, com.talvidor.resource.R.attr.page_margin));
-        divider.setEndMargin(ThemeUtils.resolveThemeDimenPixelSize(this, com.talvidor.resource.R.attr.page_margin));
+        divider.setDividerMargin(ThemeUtils.resolveThemeDimenPixelSize(this, com.talvidor.resource.R.attr.page_margin));
         // No divider is drawn after the last row.
         divider.setShowLastDivider(false);
         customRefreshView.addItemDecoration(divider);

@@ -155,9 +155,9 @@ public class SocialSentimentDetailAdapter extends MarketTableAdapter implements 
             List<ProportionItem> mList = new ArrayList<>();
             // The bar is built from the same ratios parsed to numbers, with the bull segment first
             // and the bear segment second.
-            mList.add(new ProportionItem(NumberUtils.parseNumber(item.bullRatio),
+            mList.add(new ProportionItem(NumberUtils.parseFloat(item.bullRatio),
                     ColorUtils.getGradientStartColor(context, 1), ColorUtils.getGradientEndColor(context, 1)));
-            mList.add(new ProportionItem(NumberUtils.parseNumber(item.bearRatio),
+            mList.add(new ProportionItem(NumberUtils.parseFloat(item.bearRatio),
                     ColorUtils.getGradientStartColor(context, -1), ColorUtils.getGradientEndColor(context, -1)));
             horizontalProportionView.setData(mList);
 

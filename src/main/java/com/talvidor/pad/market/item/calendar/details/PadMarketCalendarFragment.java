@@ -53,6 +53,7 @@ public class PadMarketCalendarFragment extends PadBaseFragment implements OnRefr
     private MarketTabAdapter tabAdapter;
     private RecyclerView tabRecyclerView;
     private TalvidorTableView tableView;
+    private TalvidorTableView table;
     private CalendarDetailsAdapter listAdapter;
     private final List<MarketCommonTabBean> tabList = new ArrayList<>();
     private CalendarDatePopup calendarPopup;
@@ -135,10 +136,10 @@ public class PadMarketCalendarFragment extends PadBaseFragment implements OnRefr
     }
 
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void initActionBar() {
+        super.initActionBar();
         setTitle(cardTitle);
-        initActionBar();
+        setupActionBarItems();
     }
 
 
@@ -156,7 +157,7 @@ public class PadMarketCalendarFragment extends PadBaseFragment implements OnRefr
                 .setColor(0)
                 .build());
         tabAdapter=new MarketTabAdapter(getContext());
-        tabAdapter.setTabClickListener(this);
+        tabAdapter.setClickListener(this);
         // The selection must be set from tabId before the items are replaced at the end of this
         // method.
         tabAdapter.setSelectedId(tabId);
@@ -191,7 +192,6 @@ public class PadMarketCalendarFragment extends PadBaseFragment implements OnRefr
 
     }
 
-    @Override
     protected void initCalendarPopup(){
         // The popup is as wide as the action bar and anchored at its left edge in window
         // coordinates, so location[0] is that edge's x.
@@ -201,7 +201,6 @@ public class PadMarketCalendarFragment extends PadBaseFragment implements OnRefr
                 return getActionBar().getWidth();
             }
 
-            @Override
             public int getOffsetX() {
                 int[] location = new int[2];
                 getActionBar().getLocationInWindow(location);
@@ -245,11 +244,9 @@ public class PadMarketCalendarFragment extends PadBaseFragment implements OnRefr
         ((MarketCalendarPresenter) presenter).refresh();
     }
 
-    @Override
     public void onSelectedTabChanged() {
     }
 
-    @Override
     public void onTabListChanged() {
 
     }
@@ -265,13 +262,13 @@ public class PadMarketCalendarFragment extends PadBaseFragment implements OnRefr
     }
 
     @Override
-    public void showNoMoreData() {
+    public void onNoHardware() {
         refreshLayout.finishLoadmoreWithNoMoreData();
 
     }
 
     @Override
-    public void resetNoMoreData() {
+    public void onNotEnrolled() {
         refreshLayout.resetNoMoreData();
     }
 
@@ -313,7 +310,7 @@ public class PadMarketCalendarFragment extends PadBaseFragment implements OnRefr
     }
 
 
-    private void initActionBar() {
+    private void setupActionBarItems() {
         getActionBar().clearRightItems();
         // The add and calendar actions are rebuilt each time edit mode ends, because
         // showEditActionBar clears them.
@@ -379,7 +376,7 @@ public class PadMarketCalendarFragment extends PadBaseFragment implements OnRefr
      * in the other.
      */
     private void exitEditMode() {
-        initActionBar();
+        setupActionBarItems();
         refreshLayout.setEnableLoadmore(true);
         refreshLayout.setEnableRefresh(true);
         listAdapter.exitEditMode();

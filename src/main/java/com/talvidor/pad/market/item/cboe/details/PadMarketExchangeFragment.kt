@@ -7,7 +7,7 @@ import com.talvidor.core.utils.ActivityLauncher
 import com.talvidor.marketmodule.list.fragment.MarketExchangeFragmentLauncher
 import com.talvidor.pad.market.fragment.PadMarketBaseCollectMvpFragment
 
-class PadMarketExchangeFragment : PadMarketBaseCollectMvpFragment<BasePresenter<Any>, Int>(){
+class PadMarketExchangeFragment : PadMarketBaseCollectMvpFragment<BasePresenter<Any>>(){
 
     var type: String = ""
 
@@ -41,7 +41,7 @@ class PadMarketExchangeFragment : PadMarketBaseCollectMvpFragment<BasePresenter<
         return R.layout.app_fragment_empty_layout
     }
 
-    override fun initListener() {
+    override fun addListener() {
 
     }
 

@@ -45,7 +45,7 @@ public class PadMarketCommonRankFragment extends PadMarketBaseCollectMvpFragment
     }
 
     @Override
-    protected void initParams() {
+    protected void initParameters() {
         // regionId arrives as a string argument and is parsed into the int collect type.
         collectType = NumberUtils.parseInt(getStringArgument("regionId"));
         collectKey = getStringArgument("groupId");
@@ -67,7 +67,7 @@ public class PadMarketCommonRankFragment extends PadMarketBaseCollectMvpFragment
         refreshLayout.setEnableLoadmore(true);
         // Pad adapter that differs from the parent only in its theme color attribute.
         adapter = new CommonRankDetailsAdapter(getContext());
-        adapter.setTitle(cardTitle);
+        adapter.setSourceTag(cardTitle);
         adapter.setSortChangeListener(this);
         tableView.setAdapter(adapter);
     }
@@ -79,8 +79,8 @@ public class PadMarketCommonRankFragment extends PadMarketBaseCollectMvpFragment
     }
 
     @Override
-    protected void onFirstVisible() {
-        super.onFirstVisible();
+    protected void onLazyLoad() {
+        super.onLazyLoad();
         // Data loads on first visibility, not at view creation. The loading state stays until
         // showRankList or an error message arrives.
         showLoading();
@@ -89,7 +89,7 @@ public class PadMarketCommonRankFragment extends PadMarketBaseCollectMvpFragment
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        ((MarketCommonRankPresenter) presenter).refreshData();
+        ((MarketCommonRankPresenter) presenter).refresh();
     }
 
     @Override
@@ -100,41 +100,41 @@ public class PadMarketCommonRankFragment extends PadMarketBaseCollectMvpFragment
     @Override
     public void showRankList(List<CommonBaseMarketViewModel> list) {
         // Replaces the whole table content with the given list.
-        adapter.replaceItems(list);
+        adapter.setItems(list);
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadmore();
         showContent();
     }
 
     @Override
-    public void setRefreshEnabled(boolean refreshEnabled) {
+    public void setLoadMoreEnabled(boolean refreshEnabled) {
         refreshLayout.setEnableLoadmore(refreshEnabled);
     }
 
     @Override
-    public void onNoHardware() {
+    public void showNoMoreData() {
         refreshLayout.finishLoadmoreWithNoMoreData();
     }
 
     @Override
-    public void onNotEnrolled() {
+    public void showHasMoreData() {
         refreshLayout.resetNoMoreData();
     }
 
     @Override
-    public void setLoadMoreEnabled() {
+    public void showLoadMoreFailed() {
         refreshLayout.finishLoadmore(false);
     }
 
     @Override
     protected void onReload() {
-        // Reloading from the error page goes through refreshData, not loadData.
+        // Reloading from the error page goes through refresh, not loadData.
         showLoading();
-        ((MarketCommonRankPresenter) presenter).refreshData();
+        ((MarketCommonRankPresenter) presenter).refresh();
     }
 
     @Override
-    public void onMessage(String message) {
+    public void showRefreshFailed(String message) {
         super.onMessage(message);
         refreshLayout.finishRefresh(false);
     }

@@ -108,21 +108,21 @@ public class PadHotEtfDetailsFragment extends PadMarketBaseCollectMvpFragment im
     }
 
     @Override
-    protected void bindEvents() {
-        super.bindEvents();
+    protected void addListener() {
+        super.addListener();
         directionLayout.setOnClickListener(this);
         leverageLayout.setOnClickListener(this);
     }
 
     @Override
-    protected void initTitle() {
-        super.initTitle();
+    protected void initActionBar() {
+        super.initActionBar();
         setTitle(title);
     }
 
     @Override
-    protected void setupContent() {
-        super.setupContent();
+    protected void initData() {
+        super.initData();
         // Resets both filter buttons to their unselected look before any popup has opened.
         highlightFilters(-1);
         adapter = new HotEtfDetailAdapter(getContext());
@@ -156,9 +156,9 @@ public class PadHotEtfDetailsFragment extends PadMarketBaseCollectMvpFragment im
                 public void click() {
                     if (AccountUtils.checkLoggedIn(true)) {
                         if (collected) {
-                            collectService.removeCollect(collectType, collectKey, queryId, removeCallback);
+                            collectService.removeAlert(collectType, collectKey, queryId, removeCallback);
                         } else {
-                            collectService.addCollect(collectType, collectKey, collectGroupKey, "", queryId, addCallback);
+                            collectService.addOptionAlertFull(collectType, collectKey, collectGroupKey, "", queryId, addCallback);
                         }
                     }
                 }
@@ -168,7 +168,7 @@ public class PadHotEtfDetailsFragment extends PadMarketBaseCollectMvpFragment im
 
     @Override
     protected boolean isCollected() {
-        return collectService.isCollected(collectType, collectKey, queryId);
+        return collectService.hasTickerAlert(collectType, collectKey, queryId);
     }
 
     @Override
@@ -356,7 +356,7 @@ public class PadHotEtfDetailsFragment extends PadMarketBaseCollectMvpFragment im
     }
 
     @Override
-    protected String getAnalyticsPageName() {
+    protected String getPageName() {
         return "MarketsHotetfsMarketdetail";
     }
 }

@@ -32,6 +32,7 @@ public class PadMarketSectorDetailFragment extends PadMarketBaseCollectMvpFragme
     protected String sectorId;
     protected MarketSectorHeadLayout sectorHeadLayout;
     private TalvidorTableView tableView;
+    private View refreshContentView;
     private String regionId;
     private String tabId;
     private String title;
@@ -118,9 +119,9 @@ public class PadMarketSectorDetailFragment extends PadMarketBaseCollectMvpFragme
 
                 @Override
                 public void performAction(View view) {
-                    DialogHelper.showOptionDialog(view.getContext(), (String) null,
+                    DialogHelper.showOptionDialog(getActivity(), (String) null,
                             getString(R.string.Android_five_minutes_ranking_explain),
-                            (DialogHelper.OnDialogClickListener) null, false);
+                            (DialogHelper.ConfirmListener) null, false);
                 }
             });
         }
@@ -146,10 +147,10 @@ public class PadMarketSectorDetailFragment extends PadMarketBaseCollectMvpFragme
     }
 
     @Override
-    protected void onViewsInitialized() {
-        super.onViewsInitialized();
+    protected void initData() {
+        super.initData();
         this.getActionBar().setVisibility(this.hideHeader ? View.GONE : View.VISIBLE);
-        this.topBarView.setVisibility(hideHeader ? View.GONE : View.VISIBLE);
+        this.sectorHeadLayout.setVisibility(hideHeader ? View.GONE : View.VISIBLE);
         this.setTitle(title);
     }
 
@@ -167,9 +168,9 @@ public class PadMarketSectorDetailFragment extends PadMarketBaseCollectMvpFragme
                     // further here.
                     if (AccountUtils.checkLoggedIn(true)) {
                         if (collected) {
-                            collectService.removeCollect(collectType, collectKey, sectorId, removeCallback);
+                            collectService.removeAlert(collectType, collectKey, sectorId, removeCallback);
                         } else {
-                            collectService.addCollect(collectType, collectKey, collectGroupKey, "", sectorId, addCallback);
+                            collectService.addOptionAlertFull(collectType, collectKey, collectGroupKey, "", sectorId, addCallback);
                         }
                     }
 
@@ -181,7 +182,7 @@ public class PadMarketSectorDetailFragment extends PadMarketBaseCollectMvpFragme
 
     @Override
     protected boolean isCollected() {
-        return collectService.isCollected(collectType, collectKey, sectorId);
+        return collectService.hasTickerAlert(collectType, collectKey, sectorId);
     }
 
     @Override
@@ -224,7 +225,6 @@ public class PadMarketSectorDetailFragment extends PadMarketBaseCollectMvpFragme
         swipeRefreshLayout.finishLoadmoreWithNoMoreData();
     }
 
-    @Override
     public void onLoadMoreFailed() {
         swipeRefreshLayout.finishLoadmore(false);
     }
@@ -242,7 +242,6 @@ public class PadMarketSectorDetailFragment extends PadMarketBaseCollectMvpFragme
         }
     }
 
-    @Override
     protected int getBackgroundColor() {
         return ThemeUtils.resolveThemeColor(this.getContext(), com.talvidor.resource.R.attr.nc102);
     }

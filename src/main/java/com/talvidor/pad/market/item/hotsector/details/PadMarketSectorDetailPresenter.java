@@ -136,7 +136,7 @@ public class PadMarketSectorDetailPresenter extends BasePresenter<PadMarketSecto
                     }
                 }
             } else {
-                view.showLoading9();
+                view.showLoading();
             }
         }
     }
@@ -191,7 +191,7 @@ public class PadMarketSectorDetailPresenter extends BasePresenter<PadMarketSecto
 
         void showNoMore();
 
-        void showLoading9();
+        void showLoading();
     }
 
 }

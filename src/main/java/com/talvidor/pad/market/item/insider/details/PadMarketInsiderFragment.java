@@ -41,10 +41,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class PadMarketInsiderFragment extends PadMarketBaseCollectMvpFragment implements
+public class PadMarketInsiderFragment extends PadMarketBaseCollectMvpFragment<BasePresenter> implements
         OnLoadmoreListener, OnRefreshListener, ScrollableHelper.ScrollableContainer, SortChangeListener,
         CardTabClickListener, MarketInsiderPresenter.MarketInsiderView {
     private ScrollableLayout scrollableLayout;
+    private ViewGroup contentLayout;
     private WbSwipeRefreshLayout refreshLayout;
     private TalvidorTableView tableView;
     private PadMarketInsiderAdapter insiderAdapter;
@@ -69,7 +70,7 @@ public class PadMarketInsiderFragment extends PadMarketBaseCollectMvpFragment im
 
     /**
      * Captures collectType and selectedTabId when first created. Later tab changes reach the
-     * presenter only through onTabSelected.
+     * presenter only through switchTab.
      */
     protected MarketInsiderPresenter getPresenter() {
         if (presenter == null) {
@@ -139,15 +140,15 @@ public class PadMarketInsiderFragment extends PadMarketBaseCollectMvpFragment im
     }
 
     @Override
-    protected void initTitle() {
-        super.initTitle();
+    protected void initActionBar() {
+        super.initActionBar();
 
         if(this.collectEnabled){
             if(!CollectionUtils.isEmpty(this.pageTitle)){
-                this.getTitleBar().setTitle(this.pageTitle);
+                this.getActionBar().setTitle(this.pageTitle);
             }
         }else{
-            getActionBar().setTitle(R.string.SC_GGCG_417_1002); //  内部人买入
+            getActionBar().setTitleRes(R.string.SC_GGCG_417_1002); //  内部人买入
             getActionBar().setTitleRightImage(com.talvidor.resource.R.drawable.icon_arrow_down_select);
             getActionBar().setTitleClickListener(new View.OnClickListener() {
                 @Override
@@ -168,7 +169,7 @@ public class PadMarketInsiderFragment extends PadMarketBaseCollectMvpFragment im
         sortPopup = new PopupListView<>(getContext());
         sortPopup.setItemListener(new PopupItemListener<PopupItem>() {
             @Override
-            public void onItemClick(int index, PopupItem item) {
+            public void onItemSelected(int index, PopupItem item) {
                 // Index 0 is the buy entry, matching the order of sortData below.
                 if (index == 0) {
                     TalvidorReportManager.reportPageView("MarketsInsiderbuy", SuperBaseActivity.lastPageName, (String) null);
@@ -188,7 +189,7 @@ public class PadMarketInsiderFragment extends PadMarketBaseCollectMvpFragment im
 
         sortPopup.setItems(sortData);
         // Starts on 0 (buy), matching the initial buy tabs and title.
-        sortPopup.setSelectedIndex(0);
+        sortPopup.setSelection(0);
         // Dismissal undoes the 180-degree arrow rotation applied in showSortPopupAt.
         sortPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -199,7 +200,7 @@ public class PadMarketInsiderFragment extends PadMarketBaseCollectMvpFragment im
     }
 
     private void showSortPopupAt(View view) {
-        sortPopup.showAt(view);
+        sortPopup.show(view);
         getActionBar().setTitleRightImageRotation(180);
     }
 
@@ -272,7 +273,7 @@ public class PadMarketInsiderFragment extends PadMarketBaseCollectMvpFragment im
             .build()
         );
         tabAdapter = new MarketTabAdapter(getContext());
-        tabAdapter.setOnTabClickListener(this);
+        tabAdapter.setClickListener(this);
         // Set before the adapter is attached so the selection parsed from arguments is shown on
         // the first bind.
         tabAdapter.setSelectedId(selectedTabId);
@@ -301,8 +302,8 @@ public class PadMarketInsiderFragment extends PadMarketBaseCollectMvpFragment im
     }
 
     @Override
-    protected void onDataReady() {
-        super.onDataReady();
+    protected void initData() {
+        super.initData();
 
         if(this.collectEnabled){
             // 内部交易单页面，隐藏买入/卖出选择列表
@@ -349,7 +350,7 @@ public class PadMarketInsiderFragment extends PadMarketBaseCollectMvpFragment im
     }
 
     @Override
-    protected void loadFirstPage() {
+    protected void loadData() {
         // Only the first page shows the loading view; refresh and load-more go through the refresh
         // layout instead.
         showLoading();
@@ -364,7 +365,7 @@ public class PadMarketInsiderFragment extends PadMarketBaseCollectMvpFragment im
 
     @Override
     public void onSortChanged(String sortKey, int sortOrder) {
-        ((MarketInsiderPresenter) presenter).applySort(sortKey, sortOrder);
+        ((MarketInsiderPresenter) presenter).changeSort(sortKey, sortOrder);
     }
 
     @Override
@@ -373,7 +374,7 @@ public class PadMarketInsiderFragment extends PadMarketBaseCollectMvpFragment im
         if (bean != null) {
             selectedTabId = bean.id;
             tabAdapter.setSelectedId(bean.id);
-            ((MarketInsiderPresenter) presenter).onTabSelected(bean);
+            ((MarketInsiderPresenter) presenter).switchTab(bean);
         }
     }
 

@@ -8,10 +8,10 @@ import com.talvidor.commonmodule.views.decoration.DividerDecoration
 import com.talvidor.commonmodule.views.decoration.DividerItemDecoration
 import com.talvidor.core.framework.baseui.presenter.BasePresenter
 import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout
-import com.talvidor.core.framework.model.bindPageState
-import com.talvidor.core.ktx.thread.ThreadUtils
-import com.talvidor.core.ktx.data.store.datastore.getDataStore
-import com.talvidor.core.ktx.prefs.put
+import com.talvidor.core.framework.model.render
+import com.talvidor.core.ktx.thread.postAction
+import com.talvidor.core.ktx.datastore.getStore
+import com.talvidor.core.ktx.datastore.putStoreValue
 import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.DensityUtils
@@ -29,13 +29,13 @@ class PadMarketTopOptionFragment : PadMarketBaseCollectMvpFragment<BasePresenter
     private var binding: FragmentPadMarketTopOptionBinding? = null
 
     private val detailParams: TopOptionParam by lazy {
-        TopOptionParam(arguments)
+        TopOptionParam(arguments ?: Bundle())
     }
 
     private val detailAdapter: TopOptionScrollAdapter by lazy {
         // Uses the region at first access; later tab changes reach the adapter through
-        // setRankType.
-        TopOptionScrollAdapter(context, detailParams.regionId)
+        // rankType.
+        TopOptionScrollAdapter(context, detailParams.exchangeCode)
     }
 
     private val tabAdapter: MarketTabAdapter by lazy { MarketTabAdapter(context) }
@@ -62,8 +62,8 @@ class PadMarketTopOptionFragment : PadMarketBaseCollectMvpFragment<BasePresenter
         bindListeners()
     }
 
-    override fun onFirstVisible() {
-        super.onFirstVisible()
+    override fun onLazyLoad() {
+        super.onLazyLoad()
         // Loading waits until the page is first shown, not until the view is created.
         initData()
     }
@@ -74,12 +74,12 @@ class PadMarketTopOptionFragment : PadMarketBaseCollectMvpFragment<BasePresenter
         binding = if (view != null) FragmentPadMarketTopOptionBinding.bind(view) else null
         binding?.apply {
             val context = root.context
-            val hasTabs = detailParams.fullList
+            val hasTabs = detailParams.isFullList
             tabRecyclerView.isVisible = hasTabs
             scrollableLayout.setEnableOneDirectionTouch(true)
             wbSwipeRefreshLayout.setEnableLoadMore(true)
-            detailAdapter.sourceTag = detailParams.rankType
-            talvidorTableView.adapter = detailAdapter
+            detailAdapter.setSourceTag(detailParams.rankType)
+            talvidorTableView.setAdapter(detailAdapter)
 
             if (hasTabs) {
                 tabRecyclerView.layoutManager = GridLayoutManager(context, 4)
@@ -93,7 +93,7 @@ class PadMarketTopOptionFragment : PadMarketBaseCollectMvpFragment<BasePresenter
                         .size(com.talvidor.resource.R.dimen.dd04).color(0)
                         .build()
                 )
-                tabAdapter.setSelectedTab(detailParams.regionId)
+                tabAdapter.setSelectedId(detailParams.exchangeCode)
                 tabRecyclerView.adapter = tabAdapter
                 DensityUtils.disableItemAnimations(tabRecyclerView)
             }
@@ -102,8 +102,8 @@ class PadMarketTopOptionFragment : PadMarketBaseCollectMvpFragment<BasePresenter
         }
     }
 
-    override fun onLoadData() {
-        super.onLoadData()
+    override fun loadData() {
+        super.loadData()
         // An empty rankType falls back to the generic rank list title.
         val rankData = detailParams.rankType.takeIf { it.isNotEmpty() }
             ?: getFormattedString(com.talvidor.marketmodule.R.string.Options_Rank_List_1024)
@@ -117,14 +117,14 @@ class PadMarketTopOptionFragment : PadMarketBaseCollectMvpFragment<BasePresenter
             setOnRefreshListener { -> viewModel.refreshData() }
             setOnLoadmoreListener { viewModel.loadMore() }
         }
-        tabAdapter.setOnTabSelectedListener { _, tabItem ->
-            detailParams.regionId = tabItem.id
-            tabAdapter.setSelectedTab(tabItem.id)
-            detailAdapter.setRankType(tabItem.id)
+        tabAdapter.setClickListener { _, tabItem ->
+            detailParams.exchangeCode = tabItem.id
+            tabAdapter.setSelectedId(tabItem.id)
+            detailAdapter.rankType = tabItem.id
             viewModel.changeRankType(tabItem.id)
         }
 
-        scrollableLayout.helper.setScrollView {
+        scrollableLayout.helper.setCurrentScrollableContainer {
             talvidorTableView.getRecyclerView()
         }
         // Pull-to-refresh is only enabled while the table is scrolled to the top
@@ -142,7 +142,7 @@ class PadMarketTopOptionFragment : PadMarketBaseCollectMvpFragment<BasePresenter
 
     private fun observeViewModel() {
         viewModel.pageRequestState.observe(this) {
-            bindPageState(it, this, swipeRefresh)
+            it.render(this, swipeRefresh)
         }
         viewModel.data.observe(this) {
             detailAdapter.updateData(it.dataList, it.updateIndex, it.count)
@@ -153,7 +153,7 @@ class PadMarketTopOptionFragment : PadMarketBaseCollectMvpFragment<BasePresenter
                 // may play again.
                 val hadShowGuide = runBlocking {
                     try {
-                        getDataStore("appConfig").get(key, Boolean::class.javaObjectType, false) {} ?: false
+                        getStore("appConfig").get(key, Boolean::class.javaObjectType, false) {} ?: false
                     } catch (e: Exception) {
                         e.printStackTrace()
                         false
@@ -162,25 +162,25 @@ class PadMarketTopOptionFragment : PadMarketBaseCollectMvpFragment<BasePresenter
                 if (!hadShowGuide) {
                     // Runs 100 ms later rather than inside this observer callback, after
                     // updateData above.
-                    ThreadUtils.postAction(100L) {
+                    postAction(100L) {
                         detailAdapter.playHintAnimation()
                     }
                     // The flag is written as soon as the hint is scheduled, so a later data update
                     // does not replay it.
-                    put(key, true)
+                    putStoreValue(key, true, "appConfig")
                 }
             }
         }
         viewModel.tabList.observe(this) {
-            tabAdapter.setTabs(it)
+            tabAdapter.replaceItems(it)
             // If the stored region is not among the new tabs, it falls back to the first tab; an
             // empty list makes first() throw.
-            if (it.find { item -> item.id == detailParams.regionId } == null) {
-                detailParams.regionId = it.first().id
+            if (it.find { item -> item.id == detailParams.exchangeCode } == null) {
+                detailParams.exchangeCode = it.first().id
             }
             // Reselects only on a change, avoiding a redundant selection update.
-            if (detailParams.regionId != tabAdapter.selectedTab) {
-                tabAdapter.setSelectedTab(detailParams.regionId)
+            if (detailParams.exchangeCode != tabAdapter.selectedId) {
+                tabAdapter.setSelectedId(detailParams.exchangeCode)
             }
         }
     }

@@ -49,7 +49,7 @@ class SimpleSelectPopup(
     private fun initWindowType() {
         val layoutInflater = LayoutInflater.from(context)
         val contentView = layoutInflater.inflate(R.layout.popupwindow_single_layout, null)
-        contentView.background = DrawableUtils.createGradientDrawable(
+        contentView.background = DrawableUtils.createRoundDrawable(
             ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx014),
             floatArrayOf(6f)
         )
@@ -75,14 +75,14 @@ class SimpleSelectPopup(
         // shows no rows at minimum height.
         rule = StockScreenerConfManager.getInstance().findRuleById(viewModel.mId) ?: return
         rule?.apply {
-            items = values
+            this@SimpleSelectPopup.items = values
             var linkTo = linkFrom
             // A linked rule shows the value list keyed by what was chosen in the filter it links
             // from. Nothing chosen there gives null, which becomes an empty list below.
             if (!TextUtils.isEmpty(linkTo) && !CollectionUtils.isEmpty(linkValues)) {
                 val linkFromFilter =
                     viewModel.mSelectedRuleMap[linkFrom] // 先记住我选了 关联什么
-                items = linkFromFilter?.let { linkValues[it.listValue] }
+                this@SimpleSelectPopup.items = linkFromFilter?.let { linkValues[it.listValue] }
             }
         }
         if (items == null) {

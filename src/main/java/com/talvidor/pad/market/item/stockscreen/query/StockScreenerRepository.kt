@@ -80,7 +80,7 @@ class StockScreenerRepository private constructor() : BaseModel.ModelListener {
       StockScreenerResultNumberModel(id)
     }
     // One model per id is reused; each call replaces its rules before reloading.
-    model.rules = rules
+    model.setRules(rules)
     model.register(this)
     model.load()
   }
@@ -121,7 +121,7 @@ class StockScreenerRepository private constructor() : BaseModel.ModelListener {
         it.get()?.onRangeValues(id, rangeValues)
       }
     } else if (model is StockScreenerResultNumberModel) {
-      val id = model.id
+      val id = model.screenerId
       val result = model.searchResult
       listenerMap[id]?.forEach {
         // total may be null here, unlike the cached path, which only forwards a non-null total.

@@ -58,7 +58,7 @@ class ChildFilterScreenerLayout constructor(
     private fun applyBackgrounds() {
         // The filter bar and reset button use nc124 at 70% alpha. Save gets a top-left to
         // bottom-right gradient from nc407 to nc408 at full alpha.
-        val filterBg = DrawableUtils.createGradientDrawable(
+        val filterBg = DrawableUtils.createRoundDrawable(
             DensityUtils.applyAlpha(
                 0.7f,
                 ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc124)

@@ -154,7 +154,7 @@ class ItemFilterRangeLayout(
         val rule =
             StockScreenerConfManager.getInstance().findRuleById(model.mId) ?: return
         val ruleName =
-            StockScreenerConfManager.getInstance().getRuleDisplayName(rule.id) ?: model.mScreenerName
+            StockScreenerConfManager.getInstance().translateValue(rule.id) ?: model.mScreenerName
         tvName.text = ruleName
         ScreenerValueHelper.bindInputWatcher(mEtMinValue, rule)
         ScreenerValueHelper.bindInputWatcher(mEtMaxValue, rule)
@@ -586,7 +586,7 @@ class ItemFilterRangeLayout(
         } else {
             editText.setText(ScreenerValueHelper.toDisplayValue(value!!, mRule))
         }
-        DensityUtils.moveCursorToEnd(editText)
+        editText.setSelection(editText.length())
     }
 
     /**

@@ -62,7 +62,7 @@ class PadMyScreenerViewModel: ViewModel(), BaseModel.ModelListener {
         // list changes without waiting for the response.
         listModel.items?.remove(bean)
         removeFromList(bean)
-        deleteModel.screenerBean = bean
+        deleteModel.setScreenerBean(bean)
         deleteModel.load()
      }
 

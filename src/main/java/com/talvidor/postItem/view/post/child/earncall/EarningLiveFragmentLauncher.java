@@ -17,10 +17,10 @@ public final class EarningLiveFragmentLauncher {
             return;
 
         if (bundle.containsKey(LIVE_URL_INTENT_KEY) && bundle.getString(LIVE_URL_INTENT_KEY) != null) {
-            target.setUrl(bundle.getString(LIVE_URL_INTENT_KEY));
+            target.setLiveUrl(bundle.getString(LIVE_URL_INTENT_KEY));
         }
         if (bundle.containsKey(LIVE_DATA_INTENT_KEY) && bundle.getSerializable(LIVE_DATA_INTENT_KEY) != null) {
-            target.setEarningCallData((EarningCallData) bundle.getSerializable(LIVE_DATA_INTENT_KEY));
+            target.setLiveData((EarningCallData) bundle.getSerializable(LIVE_DATA_INTENT_KEY));
         }
     }
 

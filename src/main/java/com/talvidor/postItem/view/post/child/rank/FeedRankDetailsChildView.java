@@ -541,8 +541,9 @@ public class FeedRankDetailsChildView extends LinearLayout implements PostChildV
         private Drawable withBackground(Drawable headerBg) {
             // A null background becomes transparent, so every row still gets the rounded zx007
             // layer with a 4px radius.
-            return DrawableUtils.createLayerDrawable(headerBg == null ? new ColorDrawable(Color.TRANSPARENT) : headerBg, DrawableUtils
-                    .createRoundDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx007), new float[]{4}));
+            return DrawableUtils.layerOver(DrawableUtils
+                    .createRoundDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx007), new float[]{4}),
+                    headerBg == null ? new ColorDrawable(Color.TRANSPARENT) : headerBg);
         }
 
         @Override

@@ -11,7 +11,7 @@ import com.talvidor.commonmodule.trade.api.TradeService;
 import com.talvidor.commonmodule.utils.timezone.TimeZoneInfo;
 import com.talvidor.commonmodule.utils.timezone.TimeZoneUtils;
 import com.talvidor.core.framework.BaseApplication;
-import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
+import com.talvidor.core.framework.baseui.presenter.BasePresenter;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.settings.FeatureSettings;
 import com.talvidor.core.utils.ColorUtils;
@@ -69,7 +69,7 @@ public class UsChartSettingFragment extends BaseTitleFragment implements View.On
     }
 
     @Override
-    protected MvpPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return null;
     }
 

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talvidor.commonmodule.config2.TickerData;
 import com.talvidor.commonmodule.config2.TickerKey;
 import com.talvidor.commonmodule.datepick.ChartSelectTimePicker;
-import com.talvidor.commonmodule.datepick.config.DatePickType;
+import com.talvidor.commonmodule.datepick.type.DatePickType;
 import com.talvidor.commonmodule.navigation.ActionCollection;
 import com.talvidor.commonmodule.ticker.chart.ChartMenuAdapter;
 import com.talvidor.commonmodule.ticker.chart.common.model.ChartMenuItem;
@@ -333,7 +333,7 @@ public class ChartMenuController {
                 // The menu is closed before the confirm dialog appears. Drawings are cleared and
                 // the toast shown only on confirm, and only if a painter view is attached.
                 hideMenu();
-                DialogHelper.createConfirmDialog(v.getContext(), null,
+                DialogHelper.showDialogWithResult(v.getContext(), null,
                         v.getContext().getString(R.string.Chart_Draw_Linex_1007),
                         v.getContext().getString(R.string.Chart_Draw_Linex_1008),
                         v.getContext().getString(R.string.Chart_Draw_Linex_1009),
@@ -424,7 +424,7 @@ public class ChartMenuController {
         final ChartSelectTimePicker datePicker = (ChartSelectTimePicker) view.findViewById(R.id.datePick);
         final ChartSelectTimePicker timePicker = (ChartSelectTimePicker) view.findViewById(R.id.timePick);
 
-        btnConfirm.refreshStyle();
+        btnConfirm.applyDefaultStyle();
         btnConfirm.setClickable(true);
 
         // The zone is read again on every build, even though showGotoMenu already set it, and
@@ -738,7 +738,7 @@ public class ChartMenuController {
                 }
                 break;
             case 35:
-                TickerSearchActivity.start(ContextUtils.getActivity(this.context), this.tickerInfo, 1014);
+                TickerSearchActivity.launch(ContextUtils.getActivity(this.context), this.tickerInfo, 1014);
                 hideMenu();
                 break;
             case 41:
@@ -840,7 +840,8 @@ public class ChartMenuController {
     }
 
     public interface DrawItemListener {
-        void onDrawItemSelected(int type);
+        void onDrawTypeSelected(int type);
+
     }
 
     /**

@@ -88,9 +88,14 @@ public class ReplayChartInfo {
         return dates.get(dates.size() - 1).getEnd();
     }
 
+    public float getMinPrice() {
+        return minPrice;
+    }
+
     public void setMinPrice(float minPrice) {
         this.minPrice = minPrice;
     }
+
 
     public float getMaxPrice() {
         return maxPrice;

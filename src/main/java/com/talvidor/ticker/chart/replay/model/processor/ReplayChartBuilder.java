@@ -36,8 +36,8 @@ public class ReplayChartBuilder {
         List<TradePoint> displayPointList = new ArrayList<>();
         // Minute bucket holding displayTime, computed in the ticker's time zone so it matches the
         // keys of the minute map.
-        long timeKey = ChartHelper.getMinuteStart(replayChartInfo.getTimeZone(), displayTime);
-        LinkedHashMap<Long, List<TradePoint>> minuteList = replayChartInfo.getMinuteMap();
+        long timeKey = ChartHelper.truncateToMinute(replayChartInfo.getTimeZone(), displayTime);
+        LinkedHashMap<Long, List<TradePoint>> minuteList = replayChartInfo.getGroupedPoints();
         //遍历分钟数据，生成待显示的数据
         if (minuteList != null) {
             // Relies on the map's keys being in ascending time order. The first key at or after
@@ -71,12 +71,12 @@ public class ReplayChartBuilder {
             float diffValue = 0;
             if (i == 0) {
                 // The first point has no predecessor, so its diff is its full average price.
-                diffValue = tradePoint.getAvgPrice();
+                diffValue = tradePoint.getTurnover();
             } else {
                 TradePoint lastPoint = displayPointList.get(i - 1);
-                diffValue = tradePoint.getAvgPrice() - lastPoint.getAvgPrice();
+                diffValue = tradePoint.getTurnover() - lastPoint.getTurnover();
             }
-            tradePoint.setDiffValue(diffValue);
+            tradePoint.setRatio(diffValue);
         }
 
         //model构建
@@ -101,7 +101,7 @@ public class ReplayChartBuilder {
         chartModel.setShowBlinkPoint(displayTime != endDisplayTime);
 
         //坐标相关
-        chartModel.setAxisMaxWidth(replayChartInfo.getMinuteMap().keySet().size());
+        chartModel.setAxisMaxWidth(replayChartInfo.getGroupedPoints().keySet().size());
 
         //模型构建
         List<Entry> replayLineList = new ArrayList<>();
@@ -121,7 +121,7 @@ public class ReplayChartBuilder {
             Entry lineEntry = new Entry(x, tradePoint.getPrice());
             replayLineList.add(lineEntry);
 
-            BarEntry volume = new BarEntry(x, tradePoint.getDiffValue());
+            BarEntry volume = new BarEntry(x, tradePoint.getRatio());
             replayVolume.add(volume);
         }
         chartModel.setReplayLineEntry(replayLineList);
@@ -138,26 +138,26 @@ public class ReplayChartBuilder {
         chartModel.setAllLabels(createLabels(displayPointList));
 
         //参考线
-        chartModel.setDecimals(replayChartInfo.getDecimals());
+        chartModel.setDecimals(replayChartInfo.getGroupCount());
         // 1 when the current price is above the previous close, -1 when below, 0 when equal.
         int lineColorType = 0;
-        float currentValue = replayChartInfo.getCurrentPrice();
-        if (currentValue > replayChartInfo.getPreClose()) {
+        float currentValue = replayChartInfo.getLastPrice();
+        if (currentValue > replayChartInfo.getStartPrice()) {
             lineColorType = 1;
-        } else if (currentValue < replayChartInfo.getPreClose()) {
+        } else if (currentValue < replayChartInfo.getStartPrice()) {
             lineColorType = -1;
         }
 
         chartModel.setLineColor(lineColorType);
-        chartModel.setPreClose(replayChartInfo.getPreClose());
+        chartModel.setPreClose(replayChartInfo.getStartPrice());
 
         chartModel.setTimeZone(replayChartInfo.getTimeZone());
-        chartModel.setDecimals(replayChartInfo.getDecimals());
+        chartModel.setDecimals(replayChartInfo.getGroupCount());
 
-        int longLabelDecimals = replayChartInfo.getDecimals();
+        int longLabelDecimals = replayChartInfo.getGroupCount();
         // This is the largest of high, high average and low price. The label is "1" followed by
         // that value at the ticker's decimals.
-        double maxVolume = Math.max(Math.max(replayChartInfo.getHighPrice(), replayChartInfo.getHighAvgPrice()), replayChartInfo.getLowPrice());
+        double maxVolume = Math.max(Math.max(replayChartInfo.getMaxPrice(), replayChartInfo.getMaxValue()), replayChartInfo.getMinPrice());
         chartModel.setLongLabel("1" + NumberFormatUtils.formatWithDecimals(Double.valueOf(maxVolume), longLabelDecimals));
 
         return chartState;
@@ -170,8 +170,8 @@ public class ReplayChartBuilder {
      * @return value
      */
     public static float getReplayValue(ReplayChartInfo replayChartInfo, long displayTime){
-        long timeKey = ChartHelper.getMinuteStart(replayChartInfo.getTimeZone(), displayTime);
-        LinkedHashMap<Long, List<TradePoint>> minuteList = replayChartInfo.getMinuteMap();
+        long timeKey = ChartHelper.truncateToMinute(replayChartInfo.getTimeZone(), displayTime);
+        LinkedHashMap<Long, List<TradePoint>> minuteList = replayChartInfo.getGroupedPoints();
         if (minuteList != null) {
             if (minuteList.containsKey(timeKey)){
                 List<TradePoint> tempList = minuteList.get(timeKey);
@@ -200,11 +200,11 @@ public class ReplayChartBuilder {
         List<TimeMarker> list = new ArrayList<>();
         int size = chartList.size();
         for (int i = 0; i < size; i++) {
-            Date date = chartList.get(i).getDate();
+            Date date = chartList.get(i).getTime();
             TimeMarker marker = new TimeMarker(i, date);
             // Only the first marker gets type 10 and every other marker gets 0. An empty point
             // list gives no labels.
-            marker.setMarkerType(i == 0 ? 10 : 0);
+            marker.setFormatType(i == 0 ? 10 : 0);
             list.add(marker);
         }
         return list;

@@ -25,9 +25,9 @@ public class ReplayDataFiller {
         // Other fields of the input are not copied.
         ReplayChartInfo result = new ReplayChartInfo();
         result.setTimeZone(replayChartInfo.getTimeZone());
-        result.setPreClose(replayChartInfo.getPreClose());
-        result.setDecimals(replayChartInfo.getDecimals());
-        result.setMinuteMap(fillMissingMinutes(replayChartInfo));
+        result.setStartPrice(replayChartInfo.getStartPrice());
+        result.setGroupCount(replayChartInfo.getGroupCount());
+        result.setGroupedPoints(fillMissingMinutes(replayChartInfo));
         result.setDates(replayChartInfo.getDates());
         return result;
     }
@@ -42,7 +42,7 @@ public class ReplayDataFiller {
         LinkedHashMap<Long, List<TradePoint>> result = new LinkedHashMap<>();
         List<ReplayNetChartData.DatesBean> dates = replayChartInfo.getDates();
         LinkedHashMap<Long, List<TradePoint>> receivedPoints = new LinkedHashMap<>();
-        LinkedHashMap<Long, List<TradePoint>> valueGroup = replayChartInfo.getMinuteMap();
+        LinkedHashMap<Long, List<TradePoint>> valueGroup = replayChartInfo.getGroupedPoints();
         // Each minute list is copied so the padding below does not grow the input's lists. A null
         // list becomes empty.
         for (Long time : valueGroup.keySet()) {
@@ -72,7 +72,7 @@ public class ReplayDataFiller {
                         for (long j = 0; j <= 19; j++) {
                             // Places points at 0, 2, ..., 38 s past the minute, at the previous
                             // close, with zero volume and zero average price.
-                            filledPoints.add(new TradePoint(new Date(2 * j * 1000 + time), replayChartInfo.getPreClose(), 0, 0));
+                            filledPoints.add(new TradePoint(new Date(2 * j * 1000 + time), replayChartInfo.getStartPrice(), 0, 0));
                         }
                     } else {
                         //不是开始则向前补上一分钟的值，前后差值2s
@@ -83,7 +83,7 @@ public class ReplayDataFiller {
                             // minute had points, 2 s apart. If the previous minute is empty, this
                             // minute stays empty too.
                             for (int i1 = 0; i1 < lastMinuteList.size(); i1++) {
-                                filledPoints.add(new TradePoint(new Date(i1 * 2 * 1000 + time), point.getPrice(), point.getVolume(), point.getAvgPrice()));
+                                filledPoints.add(new TradePoint(new Date(i1 * 2 * 1000 + time), point.getPrice(), point.getVolume(), point.getTurnover()));
                             }
                         }
                     }
@@ -99,7 +99,7 @@ public class ReplayDataFiller {
                         List<TradePoint> lastMinuteList = result.get(time - 60 * 1000L);
                         if (!CollectionUtils.isEmpty(lastMinuteList)) {
                             TradePoint point = new TradePoint(lastMinuteList.get(lastMinuteList.size() - 1));
-                            point.setDate(new Date(time));
+                            point.setTime(new Date(time));
                             points.add(point);
                         }
                     }
@@ -113,7 +113,7 @@ public class ReplayDataFiller {
                         // points are left as they are.
                         int size = points.size();
                         for (int i1 = 0; i1 < 20 - size; i1++) {
-                            points.add(new TradePoint(new Date(tempPoint.getDate().getTime() + i1), tempPoint.getPrice(), tempPoint.getVolume(), tempPoint.getAvgPrice()));
+                            points.add(new TradePoint(new Date(tempPoint.getTime().getTime() + i1), tempPoint.getPrice(), tempPoint.getVolume(), tempPoint.getTurnover()));
                         }
                     }
                     result.put(time, points);

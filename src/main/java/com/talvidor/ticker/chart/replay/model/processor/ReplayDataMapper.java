@@ -18,13 +18,13 @@ public class ReplayDataMapper {
 
     public ReplayChartInfo convertToModel(ReplayChartSeries chartSeries) {
         ReplayChartInfo chartInfo = new ReplayChartInfo();
-        chartInfo.setDecimals(chartSeries.getPrecision());
-        chartInfo.setPreClose(chartSeries.getPreviousClose());
+        chartInfo.setGroupCount(chartSeries.getPrecision());
+        chartInfo.setStartPrice(chartSeries.getPreviousClose());
         chartInfo.setTimeZone(chartSeries.getTimeZone());
         chartInfo.setDates(chartSeries.getDates());
         //进行数据转换
         LinkedHashMap<Long, List<TradePoint>> minuteList = groupByMinute(chartSeries);
-        chartInfo.setMinuteMap(minuteList);
+        chartInfo.setGroupedPoints(minuteList);
         return chartInfo;
     }
 
@@ -42,7 +42,7 @@ public class ReplayDataMapper {
         long perKey = 0;
         for (int i = 0; i < pointList.size(); i++) {
             TradePoint point = pointList.get(i);
-            long curTime = point.getDate().getTime();
+            long curTime = point.getTime().getTime();
             // Only consecutive points in the same minute share a list, so the input must be sorted
             // by time. If a minute comes back later, put replaces its list: the earlier points are
             // lost and the key keeps its first position.

@@ -25,9 +25,9 @@ public class ReplayDataSlicer {
     public static ReplaySlice sliceDataUntil(ReplayChartInfo chartInfo, long index) {
         List<TradePoint> displayPointList = new ArrayList<>();
         // index is used as a time in milliseconds here, not a list position.
-        long timeKey = ChartHelper.getMinuteStart(chartInfo.getTimeZone(), index);
+        long timeKey = ChartHelper.truncateToMinute(chartInfo.getTimeZone(), index);
         // 从分钟数据中选点
-        LinkedHashMap<Long, List<TradePoint>> minuteList = chartInfo.getMinuteMap();
+        LinkedHashMap<Long, List<TradePoint>> minuteList = chartInfo.getGroupedPoints();
         //遍历分钟数据，生成待显示的数据
         if (minuteList != null) {
             // Null keys and minutes after the current one are passed over rather than ending the
@@ -66,8 +66,8 @@ public class ReplayDataSlicer {
 
         ReplaySlice replaySlice = new ReplaySlice();
         replaySlice.setTradePoints(displayPointList);
-        replaySlice.setGroupCount(chartInfo.getDecimals());
-        replaySlice.setStartPrice(chartInfo.getPreClose());
+        replaySlice.setGroupCount(chartInfo.getGroupCount());
+        replaySlice.setStartPrice(chartInfo.getStartPrice());
         replaySlice.setTimeZone(chartInfo.getTimeZone());
         return replaySlice;
     }

@@ -57,7 +57,8 @@ public class HkIpoTickerTableAdapter extends TableAdapter {
     // 列表类型，为 filing 时只展示名称
     private String listType;
     private String jumpSource;
-    public boolean isEnabled() {
+    @Override
+    public boolean hasHeader() {
         return enabled;
     }
 
@@ -310,7 +311,7 @@ public class HkIpoTickerTableAdapter extends TableAdapter {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getItemLayoutId() {
         return com.talvidor.commonmodule.R.layout.item_common_table_layout;
     }
 

@@ -114,7 +114,7 @@ public class StockScreenerItemView extends LinearLayout implements ItemView<Stoc
                     // otherwise the click does nothing.
                     Context context = getContext();
                     if (context != null && context instanceof StockScreenerActivity) {
-                        ((StockScreenerActivity) context).openScreener(item);
+                        ((StockScreenerActivity) context).onScreenerClick(item);
                     }
                 }
             });
@@ -219,7 +219,7 @@ public class StockScreenerItemView extends LinearLayout implements ItemView<Stoc
                 // When logged out, every menu action only calls refreshAccount.
                 if (loginService.isLoggedIn()) {
                     if (screenerActivity != null) {
-                        screenerActivity.editScreenerParameters(item);
+                        screenerActivity.onEditClick(item);
                     }
                     // The listener gets the item even when the view is not inside a
                     // StockScreenerActivity.
@@ -316,7 +316,7 @@ public class StockScreenerItemView extends LinearLayout implements ItemView<Stoc
     }
 
     private void updateCount(StockScreenerListBean item) {
-        StockScreenerConfManager.getInstance().updateResultCount(resultCountView, item.total, item.newlyCount);
+        StockScreenerConfManager.getInstance().applyTextStyle(resultCountView, item.total, item.newlyCount);
     }
 
 
@@ -376,7 +376,7 @@ public class StockScreenerItemView extends LinearLayout implements ItemView<Stoc
                             builder.getDialog().dismiss();
                             // item is read at click time, so it is whatever setData last bound to
                             // this view.
-                            context.renameScreener(item, text);
+                            context.onRename(item, text);
                         } else {
                             ToastHelper.showToast(R.string.Android_name_can_not_be_null);
                         }
@@ -393,7 +393,7 @@ public class StockScreenerItemView extends LinearLayout implements ItemView<Stoc
                     public void onConfirm() {
                         // Deletes the item bound at confirm time, not the item bound when the
                         // dialog opened.
-                        context.deleteScreener(item);
+                        context.onDeleteClick(item);
                     }
 
                     @Override

@@ -73,7 +73,7 @@ class FinanceChartGroupViewV8 constructor(
     private var xLabels: List<String> = ArrayList()
 
     var xAxisFormatter: IAxisValueFormatter = IAxisValueFormatter { value, axis -> xLabels.getOrElse(value.roundToInt()) { "" } }
-    var yAxisFormatter: IAxisValueFormatter = IAxisValueFormatter { value, axis -> NumberFormatUtils.formatNumber(value, 2, false, true) }
+    var yAxisFormatter: IAxisValueFormatter = IAxisValueFormatter { value, axis -> NumberFormatUtils.formatNumber(value.toDouble(), 2, false, true) }
 
     var isTwoBarOneLineType = false
     var isTwoBarNoLineType = false
@@ -318,7 +318,7 @@ class FinanceChartGroupViewV8 constructor(
     fun setChartData(financeChartViewData: FinanceChartDataBuilder?, startIndex: Int?, animated: Boolean) {
         chartViewData = financeChartViewData
         val maxLabelIndex = chartViewData?.entries?.size.orElse(0).toFloat()
-        if ((chartViewData?.countValidEntries()).orElse(0f) > 0f) {
+        if ((chartViewData?.countValidEntries()).orElse(0) > 0) {
             setLoading(false)
             binding.financeRangeSeekBar.setRange(0f, maxLabelIndex, 1f)
             binding.financeRangeSeekBar.setMaxShowRange(10f)
@@ -344,7 +344,7 @@ class FinanceChartGroupViewV8 constructor(
     fun setTwoBarOneLineChartData(financeChartViewData: FinanceChartDataBuilder?, startIndex: Int?, animated: Boolean) {
         chartViewData = financeChartViewData
         val maxLabelIndex = chartViewData?.entries?.size.orElse(0).toFloat()
-        if (chartViewData?.countValidEntries().orElse(0f) > 0f) {
+        if (chartViewData?.countValidEntries().orElse(0) > 0) {
             setLoading(false)
             binding.financeRangeSeekBar.setRange(0f, maxLabelIndex, 1f)
             binding.financeRangeSeekBar.setMaxShowRange(10f)
@@ -368,7 +368,7 @@ class FinanceChartGroupViewV8 constructor(
     fun setTwoBarNoLineChartData(financeChartViewData: FinanceChartDataBuilder?, startIndex: Int? = null, animated: Boolean = false) {
         chartViewData = financeChartViewData
         val maxLabelIndex = chartViewData?.entries?.size.orElse(0).toFloat()
-        if ((chartViewData?.countValidEntries()).orElse(0f) > 0f) {
+        if ((chartViewData?.countValidEntries()).orElse(0) > 0) {
             setLoading(false)
             binding.financeRangeSeekBar.visibility = View.VISIBLE
             binding.financeRangeSeekBar.setRange(0f, maxLabelIndex, 1f)
@@ -456,13 +456,13 @@ class FinanceChartGroupViewV8 constructor(
         binding.financeCombinedChart.apply {
             if (rendererXAxis is BarLabelRenderer) {
                 (rendererXAxis as BarLabelRenderer).run {
-                    this.maxLabelCount = maxDrawLabelCount ?: if (BaseApplication.instance.isCnLegacy() || (context.resources.configuration.orientation != Configuration.ORIENTATION_LANDSCAPE)) {
+                    setMaxLabelCount(maxDrawLabelCount ?: if (BaseApplication.instance.isCnLegacy() || (context.resources.configuration.orientation != Configuration.ORIENTATION_LANDSCAPE)) {
                         5
                     } else {
                         999
-                    }
-                    this.labelData = financeChartViewData
-                    this.combinedData = dateSet
+                    })
+                    setLabelData(financeChartViewData)
+                    setCombinedData(dateSet)
                 }
             }
 
@@ -505,7 +505,7 @@ class FinanceChartGroupViewV8 constructor(
             if(dateSet.getBarData()?.getDataSetCount().orElse(0) > 1 && financeChartViewData != null){
                 val splitRatio = financeChartViewData.cellWidths[2]
                 if(splitRatio != null){
-                    (dateSet.getBarData()?.getDataSetByIndex(1) as BarDataSet?)?.c(splitRatio)
+                    (dateSet.getBarData()?.getDataSetByIndex(1) as BarDataSet?)?.setColor(splitRatio)
                 }
             }
 

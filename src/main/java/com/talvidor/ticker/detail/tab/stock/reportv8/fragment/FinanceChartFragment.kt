@@ -14,11 +14,11 @@ import com.talvidor.ticker.R
 import com.talvidor.ticker.databinding.DialogFinanceChartBinding
 import com.talvidor.ticker.detail.tab.stock.reportv8.chart.FinanceChartGroupViewV8
 import com.talvidor.ticker.detail.tab.stock.reportv8.chart.chartmodel.FinanceChartDataBuilder
-import com.talvidor.ticker.detail.tab.stock.reportv8.chart.chartmodel.FinanceEntry
+import com.talvidor.ticker.detail.tab.stock.reportv8.chart.chartmodel.FinanceEntry2
 import com.talvidor.ticker.detail.tab.stock.reportv8.viewmodel.FinanceChartFragmentViewModel
 import com.talvidor.ticker.detail.tab.stock.reportv8.viewmodel.FinanceDetailListViewModel
 
-class FinanceChartFragment : AppBaseFragment<DialogFinanceChartBinding, AppViewModel>() {
+class FinanceChartFragment : AppBaseFragment<DialogFinanceChartBinding, AppViewModel<*>>() {
     var title: String? = null
     var chartData: FinanceChartDataBuilder? = null
     var twoBarType = false
@@ -75,7 +75,7 @@ class FinanceChartFragment : AppBaseFragment<DialogFinanceChartBinding, AppViewM
         return false
     }
 
-    override fun getCustomViewModel(): AppViewModel? {
+    override fun getCustomViewModel(): AppViewModel<*>? {
         return isParentBackStacked()
     }
 
@@ -93,11 +93,11 @@ class FinanceChartFragment : AppBaseFragment<DialogFinanceChartBinding, AppViewM
         // Outside this branch, the fields must be set on the instance before the view is created.
         // This copy must run before registerBackStackListener, which reads them.
         if (BaseApplication.instance.isCnLegacy) {
-            title = (getViewModel() as FinanceChartFragmentViewModel).key
-            chartData = (getViewModel() as FinanceChartFragmentViewModel).chartData
-            twoBarType = (getViewModel() as FinanceChartFragmentViewModel).isLoaded
-            firstLabelText = (getViewModel() as FinanceChartFragmentViewModel).title
-            secondLabelText = (getViewModel() as FinanceChartFragmentViewModel).subtitle
+            title = (viewModel as FinanceChartFragmentViewModel).key
+            chartData = (viewModel as FinanceChartFragmentViewModel).chartData
+            twoBarType = (viewModel as FinanceChartFragmentViewModel).loaded
+            firstLabelText = (viewModel as FinanceChartFragmentViewModel).title
+            secondLabelText = (viewModel as FinanceChartFragmentViewModel).subtitle
         }
         registerBackStackListener()
     }
@@ -106,7 +106,7 @@ class FinanceChartFragment : AppBaseFragment<DialogFinanceChartBinding, AppViewM
         binding.dialogTitle.text = title ?: ""
         binding.dialogChart.setShowChartLoadingBorder(false)
         if (twoBarType) {
-            binding.dialogChart.setTwoBarNoLineType(true)
+            binding.dialogChart.isTwoBarNoLineType = true
             val fz008 = resolveColor(com.talvidor.resource.R.attr.fz008)
             binding.secondIcon.setColor(fz008)
             val chartDataBuilder = chartData
@@ -115,7 +115,7 @@ class FinanceChartFragment : AppBaseFragment<DialogFinanceChartBinding, AppViewM
                 // built with them.
                 chartDataBuilder.putCellWidth(2, fz008)
             }
-            binding.dialogChart.setChartData(chartData, chartData?.labelCount)
+            binding.dialogChart.setTwoBarNoLineChartData(chartData, chartData?.labelCount)
         } else {
             binding.dialogChart.setChartData(chartData, chartData?.labelCount, true)
         }
@@ -129,7 +129,7 @@ class FinanceChartFragment : AppBaseFragment<DialogFinanceChartBinding, AppViewM
             binding.floatingYoYLabel.text = it
         }
         // chartId is used as a height in pixels. A null value keeps the layout's own height.
-        val integer = (getViewModel() as FinanceChartFragmentViewModel).chartId
+        val integer = (viewModel as FinanceChartFragmentViewModel).chartId
         if (integer != null) {
             val height = integer.toInt()
             val view = binding.dialogChart as View
@@ -137,18 +137,18 @@ class FinanceChartFragment : AppBaseFragment<DialogFinanceChartBinding, AppViewM
             layoutParams.height = height
             view.layoutParams = layoutParams
         }
-        binding.dialogChart.setCurrentSelectListener(object : FinanceChartGroupViewV8.OnChartSelectListener {
+        binding.dialogChart.currentSelectListener = object : FinanceChartGroupViewV8.OnChartSelectListener {
             override fun onSelect(highlight: Highlight?, selected: Boolean) {
                 updateFloatingLabels(highlight, selected)
             }
-        })
+        }
     }
 
     private fun updateFloatingLabels(highlight: Highlight?, selected: Boolean) {
         val binding = binding ?: return
         if (highlight != null) {
             // Only the first bar data set is searched, at the highlighted x and y.
-            val barData = binding.dialogChart.getBinding().financeCombinedChart.data.barData
+            val barData = binding.dialogChart.binding.financeCombinedChart.data.barData
             if (barData != null) {
                 binding.floatingLabel1.text = binding.firstLabel.text
                 val entry =
@@ -156,17 +156,17 @@ class FinanceChartFragment : AppBaseFragment<DialogFinanceChartBinding, AppViewM
                         highlight.x,
                         highlight.y
                     )
-                val financeEntry = entry?.data as? FinanceEntry
+                val financeEntry = entry?.data as? FinanceEntry2
                 if (financeEntry != null) {
                     // Labels 0, 1 and 2 fill the time, the value and the YoY fields.
                     binding.floatingFinanceTimeLabel.text =
-                        financeEntry.getLabels().get(0)?.text ?: ""
+                        financeEntry.labels.get(0)?.text ?: ""
                     binding.floatingLabel1Value.text =
-                        financeEntry.getLabels().get(1)?.text ?: ""
+                        financeEntry.labels.get(1)?.text ?: ""
                     binding.floatingYoYValue.text =
-                        financeEntry.getLabels().get(2)?.text ?: ""
-                    val label2 = financeEntry.getLabels().get(2)
-                    val color = label2?.getColor()
+                        financeEntry.labels.get(2)?.text ?: ""
+                    val label2 = financeEntry.labels.get(2)
+                    val color = label2?.color
                     // With no colour, the YoY text keeps its previous colour.
                     if (color != null) {
                         binding.floatingYoYValue.setTextColor(color)

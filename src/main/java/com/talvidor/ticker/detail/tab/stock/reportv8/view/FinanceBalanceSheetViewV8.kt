@@ -63,7 +63,7 @@ class FinanceBalanceSheetViewV8(context: Context, attrs: AttributeSet?) :
         binding.financeCardTitleView.setOnClickListener {
             reportTab800FragmentViewModel?.openDetailList(it, 2, 1)
         }
-        binding.financeCardTitleView.setIconHelpListener {
+        binding.financeCardTitleView.iconHelpListener = View.OnClickListener {
             val fragmentActivity = context.findFragmentActivity()
             fragmentActivity?.let {
                 val fragmentManager = it.supportFragmentManager
@@ -90,14 +90,13 @@ class FinanceBalanceSheetViewV8(context: Context, attrs: AttributeSet?) :
         }
         // The two-bar-one-line mode is set up before any data, matching setTwoBarOneLineChartData
         // in renderChart.
-        binding.mainIndexChartView.setTwoBarOneLineType(true)
-        binding.mainIndexChartView.setCurrentSelectListener(
+        binding.mainIndexChartView.isTwoBarOneLineType = true
+        binding.mainIndexChartView.currentSelectListener =
             object : FinanceChartGroupViewV8.OnChartSelectListener {
                 override fun onSelect(h: Highlight?, selected: Boolean) {
                     updateFloatingValues(h, selected)
                 }
             }
-        )
     }
 
     /**
@@ -154,7 +153,7 @@ class FinanceBalanceSheetViewV8(context: Context, attrs: AttributeSet?) :
         // Every status change refreshes the period name, the legend labels, and then the formatter
         // and chart, in that order.
         observer.statusLiveData.observeSafeOrNull(lifecycleOwner) {
-            binding.tvFinanceType.text = reportTab800FragmentViewModel?.selectedType?.showName.getFormattedString()
+            binding.tvFinanceType.text = reportTab800FragmentViewModel?.selectedType?.showName?.getFormattedString()
             updateIndicatorLabels()
             setupChartFormatter()
         }
@@ -219,9 +218,7 @@ class FinanceBalanceSheetViewV8(context: Context, attrs: AttributeSet?) :
 
     private fun setupChartFormatter() {
         val realViewModel = viewModel ?: return
-        binding.mainIndexChartView.setValueFormatter(
-            FinanceValueFormatter()
-        )
+        binding.mainIndexChartView.valueFormatter = FinanceValueFormatter()
         // Each data update resets the expanded state to false.
         if (realViewModel.expanded) {
             realViewModel.expanded = false

@@ -113,8 +113,8 @@ open class FinanceBaseCardLayout @JvmOverloads constructor(
      */
     open fun applyLabelSpacing() {
         mLabelRecyclerView?.apply {
-            verticalSpacing = 4.dpToPx()
-            horizontalSpacing = 6.dpToPx()
+            setVerticalSpacing(4.dpToPx())
+            setHorizontalSpacing(6.dpToPx())
             // Force refresh of FlowLayout to apply new spacing
             forceLayout()
             // forceLayout alone only marks this view dirty. requestLayout is what schedules the
@@ -145,7 +145,7 @@ open class FinanceBaseCardLayout @JvmOverloads constructor(
                 }
 
             })
-            mLabelRecyclerView?.adapter = this
+            mLabelRecyclerView?.setAdapter(this)
             refreshLayout()
         }
     }

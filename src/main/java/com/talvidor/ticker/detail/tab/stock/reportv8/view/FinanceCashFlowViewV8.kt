@@ -51,19 +51,19 @@ class FinanceCashFlowViewV8 @JvmOverloads constructor(
     init {
         mLabelRecyclerView = binding.financeCashFlowLabelLayout
         applyLabelSpacing()
-        binding.financeCardTitleView.setTitle(context.resources.getString(R.string.Trade_Analysis_Gain_1012))
-        binding.financeCardTitleView.setShowRightIcon(true)
+        binding.financeCardTitleView.title = context.resources.getString(R.string.Trade_Analysis_Gain_1012)
+        binding.financeCardTitleView.showRightIcon = true
         binding.financeCardTitleView.setOnClickListener { onTitleClicked(it) }
-        binding.financeCardTitleView.setIconHelpListener {
+        binding.financeCardTitleView.iconHelpListener = View.OnClickListener {
             onHelpClicked(context)
         }
         binding.financeTypeLayout.setOnClickListener { onTypeLayoutClicked(it) }
-        binding.mainIndexChartView.setCurrentSelectListener(object :
+        binding.mainIndexChartView.currentSelectListener = object :
             FinanceChartGroupViewV8.OnChartSelectListener {
             override fun onSelect(e: Highlight?, highlight: Boolean) {
                 updateFloatingLabels(e, highlight)
             }
-        })
+        }
     }
     
     private fun onTitleClicked(it: View) {
@@ -133,7 +133,7 @@ class FinanceCashFlowViewV8 @JvmOverloads constructor(
     
     private fun setupChart() {
         val vm = viewModel ?: return
-        binding.mainIndexChartView.setValueFormatter(FinanceValueFormatter())
+        binding.mainIndexChartView.valueFormatter = FinanceValueFormatter()
         if (vm.visible) {
             vm.visible = false
         }

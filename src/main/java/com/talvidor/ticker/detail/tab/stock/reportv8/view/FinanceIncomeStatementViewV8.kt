@@ -9,10 +9,11 @@ import android.view.View
 import androidx.lifecycle.observeSafeOrNull
 import com.github.mikephil.charting.data.CombinedData
 import com.github.mikephil.charting.highlight.Highlight
+import com.talvidor.ticker.detail.tab.stock.reportv8.chart.FinanceChartGroupViewV8
 import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.common.viewmodel.findViewModelStoreOwner
+import com.talvidor.core.ktx.viewmodel.getViewModelStoreOwner
 import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.permission.findFragmentActivity
 import com.talvidor.core.ktx.resource.getFormattedString
@@ -33,7 +34,7 @@ class FinanceIncomeStatementViewV8 @JvmOverloads constructor(context: Context, a
     var viewModel: FinanceIncomeStatementViewModel? =null
         get() {
             if (field == null) {
-                field = findViewModelStoreOwner()?.getViewModel(FinanceIncomeStatementViewModel::class.java)
+                field = getViewModelStoreOwner().getViewModel(FinanceIncomeStatementViewModel::class.java)
             }
             return field
         }
@@ -48,15 +49,17 @@ class FinanceIncomeStatementViewV8 @JvmOverloads constructor(context: Context, a
 
     init {
         binding = ViewFinanceIncomeStatementBinding.inflate(LayoutInflater.from(context), this, true)
-        setMLabelRecyclerView(binding.financeIncomeStatementLabelLayout)
+        mLabelRecyclerView = binding.financeIncomeStatementLabelLayout
         applyLabelSpacing()
-        binding.financeCardTitleView.setTitle(context.resources.getString(R.string.Android_income_statement))
-        binding.financeCardTitleView.setShowRightIcon(true)
+        binding.financeCardTitleView.title = context.resources.getString(R.string.Android_income_statement)
+        binding.financeCardTitleView.showRightIcon = true
         binding.financeCardTitleView.setOnClickListener(this::onTitleClick)
-        binding.financeCardTitleView.setIconHelpListener( {onHelpClick(context, this, it) })
+        binding.financeCardTitleView.iconHelpListener = View.OnClickListener {onHelpClick(context, this, it) }
         binding.financeTypeLayout.setOnClickListener(this::onTypeClick)
-        binding.mainIndexChartView.setCurrentSelectListener{ e, atEdge ->
-            updateFloatingLabels(e, atEdge)
+        binding.mainIndexChartView.currentSelectListener = object : FinanceChartGroupViewV8.OnChartSelectListener {
+            override fun onSelect(h: Highlight?, touch: Boolean) {
+                updateFloatingLabels(h, touch)
+            }
         }
     }
 
@@ -75,14 +78,14 @@ class FinanceIncomeStatementViewV8 @JvmOverloads constructor(context: Context, a
             val parentViewModel = reportTab800FragmentViewModel ?: return
             if (BaseApplication.instance.isCnLegacy()) {
                 JumpRouter.jump(this, context,
-                    ActionCollection.historyTradeRoute(
-                        parentViewModel.getTickerId(),
-                        parentViewModel.getSelectedType()?.id?.toString(),
+                    ActionCollection.financeInstructionsUrl(
+                        parentViewModel.tickerId,
+                        parentViewModel.selectedType?.id?.toString(),
                         viewModel?.getSelectedKey()))
             } else {
             FinanceInstructionsDialogFragmentLauncher.newInstance(
-                parentViewModel.getTickerId(),
-                parentViewModel.getSelectedType()?.id,
+                parentViewModel.tickerId,
+                parentViewModel.selectedType?.id,
                 viewModel?.getSelectedKey()
             ).show(it, "Finance_Instructions_Dialog")
             }
@@ -105,10 +108,10 @@ class FinanceIncomeStatementViewV8 @JvmOverloads constructor(context: Context, a
                 binding.floatingLabel1.text = viewModel?.getSelectedName() ?: ""
                 data.getDataSetByIndex(0).getEntryForXValue(e.x, e.y)?.data?.let {
                     if (it is FinanceEntry2) {
-                        binding.floatingFinanceTimeLabel.text = it.getLabels().get(0)?.getText() ?: ""
-                        binding.floatingLabel1Value.text = it.getLabels().get(1)?.getText() ?: ""
-                        binding.floatingYoYValue.text = it.getLabels().get(2)?.getText() ?: ""
-                        it.getLabels().get(2)?.getColor()?.let { color ->
+                        binding.floatingFinanceTimeLabel.text = it.labels.get(0)?.text ?: ""
+                        binding.floatingLabel1Value.text = it.labels.get(1)?.text ?: ""
+                        binding.floatingYoYValue.text = it.labels.get(2)?.text ?: ""
+                        it.labels.get(2)?.color?.let { color ->
                             binding.floatingYoYValue.setTextColor(color)
                         }
                     }
@@ -146,7 +149,7 @@ class FinanceIncomeStatementViewV8 @JvmOverloads constructor(context: Context, a
 
     private fun initChart() {
         val viewModel = this.viewModel ?: return
-        binding.mainIndexChartView.setValueFormatter(FinanceValueFormatter())
+        binding.mainIndexChartView.valueFormatter = FinanceValueFormatter()
         if (viewModel.getEnabled()) {
             viewModel.setEnabled(false)
         }
@@ -157,7 +160,7 @@ class FinanceIncomeStatementViewV8 @JvmOverloads constructor(context: Context, a
         val viewModel = this.viewModel ?: return
         val chartView = binding.mainIndexChartView
         val data = viewModel.getSelectedChart()
-        val entries = data?.getEntries()
+        val entries = data?.entries
         if ((entries?.isNullOrEmpty() ?: true) && viewModel.getMenuItems().isEmpty()) {
             visibility = GONE
             divider?.visibility = GONE

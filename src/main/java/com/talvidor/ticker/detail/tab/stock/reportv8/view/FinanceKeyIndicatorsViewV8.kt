@@ -58,7 +58,7 @@ class FinanceKeyIndicatorsViewV8 @JvmOverloads constructor(
             setMenuData(viewModel.menus)
             adapter?.setSelectedIndex(viewModel.selectedIndex)
             binding.tvActual.text = viewModel.displayName
-            binding.tvFinanceType.text = reportTab800FragmentViewModel?.selectedType?.showName.getFormattedString()
+            binding.tvFinanceType.text = reportTab800FragmentViewModel?.selectedType?.showName?.getFormattedString()
         }
         observing = true
     }
@@ -79,10 +79,10 @@ class FinanceKeyIndicatorsViewV8 @JvmOverloads constructor(
         this.orientation = VERTICAL
         binding.frameContent.visibility = View.VISIBLE
         binding.financeEmptyView.llEmptyLayout.visibility = View.GONE
-        binding.financeCardTitleView.setShowRightImg(false)
-        binding.financeCardTitleView.setShowRightIcon(false)
+        binding.financeCardTitleView.showRightImg = false
+        binding.financeCardTitleView.showRightIcon = false
         applyLabelSpacing()
-        binding.financeCardTitleView.setIconHelpListener { view ->
+        binding.financeCardTitleView.iconHelpListener = View.OnClickListener { view ->
             context.findFragmentActivity()?.supportFragmentManager?.let { fragmentManager ->
                 reportTab800FragmentViewModel?.let { v ->
                     if (BaseApplication.instance.isCnLegacy()) {
@@ -97,11 +97,11 @@ class FinanceKeyIndicatorsViewV8 @JvmOverloads constructor(
         }
         binding.financeTypeLayout.setOnClickListener { showFinanceTypePopup(it, binding.financeTabArrow) }
 
-        binding.mainIndexChartView.setCurrentSelectListener(object : FinanceChartGroupViewV8.OnChartSelectListener {
+        binding.mainIndexChartView.currentSelectListener = object : FinanceChartGroupViewV8.OnChartSelectListener {
             override fun onSelect(h: Highlight?, isEnd: Boolean) {
                 updateFloatingLabels(h, isEnd)
             }
-        })
+        }
 
         loadTitles()
         setupErrorView()
@@ -109,7 +109,7 @@ class FinanceKeyIndicatorsViewV8 @JvmOverloads constructor(
 
     override fun applyLabelSpacing() {
         binding.financeMainIndexGrid.setOnItemClickListener { parent, view, position, id ->
-            viewModel?.setSelectedIndex(position)
+            viewModel?.selectedIndex = position
             adapter?.setSelectedIndex(position)
         }
     }
@@ -127,16 +127,16 @@ class FinanceKeyIndicatorsViewV8 @JvmOverloads constructor(
 
     private fun setupChart() {
         viewModel ?: return
-        binding.mainIndexChartView.setValueFormatter(FinanceValueFormatter())
+        binding.mainIndexChartView.valueFormatter = FinanceValueFormatter()
         if (viewModel!!.isVisible) {
-            viewModel?.setVisible(false)
+            viewModel?.isVisible = false
         }
         refresh()
     }
 
     fun refresh() {
         viewModel ?: return
-        val data = viewModel?.selectedChart
+        val data = viewModel?.getSelectedChart()
         if ((data == null || data.entries.isNullOrEmpty()) && viewModel!!.menus.isEmpty()) {
             visibility = GONE
             divider?.visibility = GONE
@@ -174,7 +174,7 @@ class FinanceKeyIndicatorsViewV8 @JvmOverloads constructor(
 
     override fun scrollToLabel(pos: Int) {
         updateFloatingLabels(null, false)
-        viewModel?.setSelectedIndex(pos)
+        viewModel?.selectedIndex = pos
         super.scrollToLabel(pos)
     }
 }

@@ -132,9 +132,9 @@ public class SummarySectorDetailActivity extends BaseActivity implements SwipeRe
     protected void loadData() {
         relatedPositions = new ArrayList<>();
         adapter = new RelatedSectorAdapter(recyclerView, relatedPositions);
-        adapter.setLoadMoreEnabled(true);
+        adapter.setHasLoadMore(true);
         adapter.setOnItemClickListener(this);
-        adapter.attachRecyclerView(recyclerView);
+        adapter.setRecyclerView(recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setRecyclerAdapter(adapter);
         recyclerView.setLoadMoreListener(this);
@@ -144,7 +144,7 @@ public class SummarySectorDetailActivity extends BaseActivity implements SwipeRe
         // marketSector replaces it later.
         onSucceeded();
         requestSectorDetail(pageIndex);
-        if (!ThemeUtils.isImmersive(AppContextHolder.getContext())) {
+        if (!ThemeUtils.isImmersive(this)) {
             refreshLayout.setPadding(0, getResources().getDimensionPixelOffset(com.talvidor.resource.R.dimen.dd10), 0, 0);
         }
     }
@@ -186,11 +186,11 @@ public class SummarySectorDetailActivity extends BaseActivity implements SwipeRe
         getCustomActionBar().setTitle(sectorInfo.name == null ? "" : sectorInfo.name);
         // Region mode applies only when the region check passes and no level data was passed in.
         // In that mode the adapter turns load-more off.
-        isRegionShown = ColorUtils.checkRegion(sectorInfo.regionId) && !hasLevelData;
+        isRegionShown = ColorUtils.isHkRegion(sectorInfo.regionId) && !hasLevelData;
 
         if (adapter != null) {
-            adapter.setRegionShown(isRegionShown);
-            adapter.setLoadMoreEnabled(!isRegionShown);
+            adapter.setHkInfoVisible(isRegionShown);
+            adapter.setHasLoadMore(!isRegionShown);
         }
         setChangeRatio(percentView, sectorInfo.changeRatio);
         upCountView.setText(sectorInfo.advancedNum + "");
@@ -367,7 +367,7 @@ public class SummarySectorDetailActivity extends BaseActivity implements SwipeRe
                                     relatedPositions.addAll(detail.tickerTupleList);
                                     adapter.notifyItemRangeChanged(originalSize, newTotalSize);
                                 }
-                                adapter.setLoadState(3);
+                                adapter.setLoadMoreState(3);
                                 // The page counter only advances when a non-empty page arrives, so
                                 // after an empty or failed page, loadMore asks for the same page
                                 // index again.
@@ -375,7 +375,7 @@ public class SummarySectorDetailActivity extends BaseActivity implements SwipeRe
                             } else {
                                 // A null body or an empty list leaves the rows and the page
                                 // counter unchanged and sets load state 4 instead of 3.
-                                adapter.setLoadState(4);
+                                adapter.setLoadMoreState(4);
                             }
                             // the header is only refreshed by the first page
                             if (detail != null && detail.marketSector != null && pageIndex == 0) {
@@ -389,7 +389,7 @@ public class SummarySectorDetailActivity extends BaseActivity implements SwipeRe
                                 onNoHardware();
                             } else {
                                 if (adapter != null) {
-                                    adapter.setLoadState(2);
+                                    adapter.setLoadMoreState(2);
                                 }
                             }
                         }
@@ -405,7 +405,7 @@ public class SummarySectorDetailActivity extends BaseActivity implements SwipeRe
                             onNoHardware();
                         } else {
                             if (adapter != null) {
-                                adapter.setLoadState(2);
+                                adapter.setLoadMoreState(2);
                             }
                         }
                     }

@@ -31,7 +31,7 @@ class CompanyIndustryListPresenter(tickerKey: TickerKey?) :
             val sectorModel = sectorModel
             if (sectorModel != null && sectorModel.lastRequestCode == 1) {
                 val sectorResult = sectorModel.sectors
-                getView4()?.showSectors(sectorResult.sectorList)
+                getView4()?.showSectors(sectorResult.sectors)
             } else {
                 getView4()?.showError()
             }

@@ -105,8 +105,8 @@ public class CompanyViewPagerFragment extends BaseTabFragment {
     }
 
     @Override
-    protected void parseArguments() {
-        super.parseArguments();
+    protected void readArguments() {
+        super.readArguments();
         Bundle args = getArguments();
         // tickerInfo keeps its previous value if the argument is missing or is not a TickerKey.
         if (args != null) {
@@ -262,7 +262,7 @@ public class CompanyViewPagerFragment extends BaseTabFragment {
                 builder.setShape(0);
                 builder.setCornerRadius((float) DensityUtils.dpToPx(context, 8.0f));
                 builder.setColors(new int[]{
-                        ThemeUtils.resolveThemeColorAlpha(context, com.talvidor.resource.R.attr.cg006, 0.08f)
+                        ThemeUtils.resolveThemeColorAlphaRatio(context, com.talvidor.resource.R.attr.cg006, 0.08f)
                 });
                 background.setBackground(builder.build());
                 final TalvidorTextView titleText = (TalvidorTextView) customLayout.findViewById(R.id.title_text);
@@ -274,7 +274,7 @@ public class CompanyViewPagerFragment extends BaseTabFragment {
                     titleText.setText("  " + resources.getString(tabTypes.get(index).getTitleImageID()) + "  ");
                     if (!BaseApplication.instance.isCnLegacy()){
                         ViewGroup.LayoutParams layoutParams = titleText.getLayoutParams();
-                        int width = DensityUtils.measureTextWidth(titleText.getText().toString(),titleText.getTextSize());
+                        int width = (int) DensityUtils.measureTextWidth(titleText.getText().toString(),titleText.getTextSize());
 
                         // marginLeftSize is 1dp in pixels, so rate is the text width in dp divided
                         // by 18. For example, text 90dp wide gives rate 5, and marginFix is then
@@ -310,7 +310,7 @@ public class CompanyViewPagerFragment extends BaseTabFragment {
                         // The builder's output is recoloured only when it is a GradientDrawable.
                         // Otherwise the initial 8% tint stays for both states.
                         if (drawable instanceof GradientDrawable) {
-                            ((GradientDrawable) drawable).setColor(ThemeUtils.resolveThemeColorAlpha(
+                            ((GradientDrawable) drawable).setColor(ThemeUtils.resolveThemeColorAlphaRatio(
                                     context, com.talvidor.resource.R.attr.cg006,
                                     ThemeUtils.getShadowAlphaStrong()));
                         }
@@ -504,8 +504,8 @@ public class CompanyViewPagerFragment extends BaseTabFragment {
     }
 
     @Override
-    public void onResumeFragment() {
-        super.onResumeFragment();
+    public void onUserVisible() {
+        super.onUserVisible();
         EventBus.getDefault().post(new ViewState(getHeaderView(), false));
         // The holder is created only in getHeaderView. These observers are therefore registered
         // only after the finance header has been requested at least once.
@@ -556,7 +556,7 @@ public class CompanyViewPagerFragment extends BaseTabFragment {
     }
 
     @Override
-    protected boolean isLazyLoad() {
+    protected boolean isLazyLoadEnabled() {
         return false;
     }
 
@@ -566,8 +566,8 @@ public class CompanyViewPagerFragment extends BaseTabFragment {
     }
 
     @Override
-    public void onStopFragment() {
-        super.onStopFragment();
+    public void onUserInvisible() {
+        super.onUserInvisible();
         if (financeViewModelProvider != null) {
             FinanceTabViewModelV700 viewModel = financeViewModelProvider.getViewModel();
             if (viewModel != null) {
@@ -662,8 +662,8 @@ public class CompanyViewPagerFragment extends BaseTabFragment {
 
 
     @Override
-    public void onTabSelected() {
-        super.onTabSelected();
+    public void onShow() {
+        super.onShow();
         if (viewPager == null || pagerAdapter == null) {
             return;
         }
@@ -679,7 +679,7 @@ public class CompanyViewPagerFragment extends BaseTabFragment {
             return;
         }
 
-        ((BaseTabFragment) f).onTabSelected();
+        ((BaseTabFragment) f).onShow();
     }
 
     @Override
@@ -705,8 +705,8 @@ public class CompanyViewPagerFragment extends BaseTabFragment {
             }
             Fragment f = pagerAdapter.getItem(currentItemIndex);
             Bitmap b = null;
-            if (f instanceof BaseViewPagerVisibleFragment) {
-                b = ((BaseViewPagerVisibleFragment) f).getShareBitmap();
+            if (f instanceof BaseTabFragment) {
+                b = ((BaseTabFragment) f).getShareBitmap();
             }
             if (b != null) {
                 if (bitmap != null) {

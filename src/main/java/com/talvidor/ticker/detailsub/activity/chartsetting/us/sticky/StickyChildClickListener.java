@@ -2,7 +2,7 @@ package com.talvidor.ticker.detailsub.activity.chartsetting.us.sticky;
 
 import android.view.View;
 
-import com.talvidor.commonmodule.ticker.chart.common.viewmodel.ExpandableIndicatorViewModel;
+import com.talvidor.commonmodule.ticker.chart.common.model.ExpandableIndicatorViewModel;
 
 /**
  * Holds one child row's adapter, models and positions, and forwards clicks to

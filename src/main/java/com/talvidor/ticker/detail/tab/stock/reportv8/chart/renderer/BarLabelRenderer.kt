@@ -12,7 +12,7 @@ import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.financechats.renderer.axis.AbstractChartRenderer
 import com.talvidor.ticker.detail.tab.stock.reportv8.chart.chartmodel.FinanceChartDataBuilder
-import com.talvidor.ticker.detail.tab.stock.reportv8.chart.data.FinanceChartViewItemDataV8
+import com.talvidor.ticker.detail.tab.stock.reportv8.chart.chartmodel.FinanceEntry2
 
 class BarLabelRenderer(
     viewPortHandler: com.github.mikephil.charting.utils.ViewPortHandler?,
@@ -112,12 +112,12 @@ class BarLabelRenderer(
         // 标签数量
         val indexs = arrayListOf<Int>()
         // Up to maxLabelCount, every entry is labelled. Above that, only counts 6 to 10 have
-        // patterns; larger counts get no labels. When label.isVisible, each pattern includes the
+        // patterns; larger counts get no labels. When label.visible, each pattern includes the
         // last entry; otherwise it starts at 0.
         if (count <= maxLabelCount) {
             indexs.addAll(0 until count)
         } else {
-            if (label.isVisible) {
+            if (label.visible) {
                 when (count) {
                     6 -> {
                         indexs.addAll(listOf(1, 2, 3, 4, 5))
@@ -159,8 +159,8 @@ class BarLabelRenderer(
         for (index in indexs) {
             val dataSet = barDataSet
             (dataSet.getEntryForIndex(index) as BarEntry).apply {
-                // This throws if j() is null or is not FinanceChartViewItemDataV8.
-                val customEntry = (getData() as? FinanceChartViewItemDataV8) as FinanceChartViewItemDataV8
+                // This throws if the entry's data is null or is not a FinanceEntry2.
+                val customEntry = (getData() as? FinanceEntry2) as FinanceEntry2
 
                 val positionIndex = index * 2
                 if (positionIndex >= positions.size) {
