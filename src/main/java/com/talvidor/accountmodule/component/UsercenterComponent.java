@@ -3,6 +3,7 @@ package com.talvidor.accountmodule.component;
 import com.talvidor.accountmodule.alert.common.LoginStateManager;
 import com.talvidor.accountmodule.feature.PaperTradingGuideProvider;
 import com.talvidor.accountmodule.login.LoginManager;
+import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.accountmodule.network.AccountApi;
 import com.talvidor.accountmodule.network.AccountSessionApi;
 import com.talvidor.accountmodule.operation.OperationServiceImpl;
@@ -60,6 +61,8 @@ public class UsercenterComponent extends BaseComponent {
         // The account API clients take their hosts from DnsManager, which the app sets up after pre-init.
         AccountApi.initApi();
         AccountSessionApi.initApi();
+        // The account store reads the cached session (auto-login) before anything reads or saves it.
+        LoginManager.getInstance().init(BaseApplication.instance);
         // Login changes refresh the account and rerun its setup; the app lock follows the
         // foreground.
         LoginStateManager.getInstance().registerLoginListener();

@@ -24,6 +24,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public class UserApi {
 
     private static final long TOKEN_DAYS = 30;
+    /** What the app's password field (InputPasswordView) puts before the password it hashes. */
+    private static final String PASSWORD_SALT = "PASSWORD_SALT_PLACEHOLDER";
 
     private final JsonArray users;
     private final Map<String, String> accessTokens = new ConcurrentHashMap<>();
@@ -95,7 +97,8 @@ public class UserApi {
             JsonObject user = e.getAsJsonObject();
             if (!account.equalsIgnoreCase(user.get("account").getAsString())) continue;
             String password = user.get("password").getAsString();
-            if (!pwd.equals(password) && !pwd.equalsIgnoreCase(md5(password))) {
+            if (!pwd.equals(password) && !pwd.equalsIgnoreCase(md5(password))
+                    && !pwd.equalsIgnoreCase(md5(PASSWORD_SALT + password))) {
                 throw new Routes.ApiError(400, "user.pwd.error", "wrong account or password");
             }
             return session(user);
