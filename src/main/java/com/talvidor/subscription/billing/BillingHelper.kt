@@ -143,7 +143,7 @@ class BillingHelper(private val publicKey: String) : IabHelper {
 
                     val flowParams = BillingFlowParams.newBuilder()
                         .setSkuDetails(skuDetails)
-                        .setObfuscatedProfileId(orderId)
+                        .setObfuscatedProfileId(orderId.orEmpty())
                         .setObfuscatedAccountId(userId)
                         .build()
                     SubscriptionLog.logWarn("start launch billing order.sku : $sku, orderId: $orderId, userId:$userId.")

@@ -125,7 +125,7 @@ public class TickerShareHelper {
     public static void shareTickerWithText(String regionId, String ticker, String tickerName, FragmentManager fragment, Context appContext, String leftText, float leftPost, String rightText, float rightPost) {
         // The URL template is filled with the lowercased region id and ticker. Either one becomes
         // "" when it is null or empty.
-        String targetUrl = WebViewUrlUtils.formatUrl(String.format(Locale.getDefault(), AccountWebUrl.BULLISH_BEARISH_SHARE.toWbAppUrl(),
+        String targetUrl = WebViewUrlUtils.normalizeUrl(String.format(Locale.getDefault(), AccountWebUrl.BULLISH_BEARISH_SHARE.toWbAppUrl(),
                 CollectionUtils.isEmpty(regionId) ? "" : regionId.toLowerCase(), CollectionUtils.isEmpty(ticker) ? "" : ticker.toLowerCase()));
         // This page is the default for any channel that gets no page of its own below. Only here
         // is a null tickerName replaced by "". The region pages pass ticker and tickerName

@@ -4,8 +4,9 @@ import com.talvidor.commonmodule.trade.api.TradeService;
 import com.talvidor.core.framework.annotation.RegisterService;
 import com.talvidor.core.framework.service.BaseService;
 import com.talvidor.core.framework.service.ServiceFactory;
+import com.talvidor.core.framework.service.services.paper.PaperService;
 
-@RegisterService(value = TradeService.class)
+@RegisterService(value = {TradeService.class, PaperService.class})
 public class TradeBaseServiceProvider implements ServiceFactory {
     @Override
     public BaseService getService(Class<? extends BaseService> serviceClazz) {
@@ -13,6 +14,8 @@ public class TradeBaseServiceProvider implements ServiceFactory {
             // This provider registers for the same TradeService but returns the plain
             // TradeServiceImpl, without the ticker manager overrides.
             return new TradeServiceImpl();
+        } else if (serviceClazz == PaperService.class) {
+            return PaperServiceImpl.getInstance();
         }
         return null;
     }

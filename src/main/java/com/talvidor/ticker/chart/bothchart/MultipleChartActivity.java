@@ -297,13 +297,13 @@ public class MultipleChartActivity extends MvpActivity implements View.OnClickLi
                     mainPriceText.setText(chg);
                     mainPriceText.setTextColor(ColorUtils.getChangeColor(
                             MultipleChartActivity.this,
-                            ChartValueParser.parseChangeType(data.getChangeRatio()),
+                            ChartValueParser.getChangeType(data.getChangeRatio()),
                             mainTicker.tickerKey.isCrypto()));
                 } else {
                     subPriceText.setText(chg);
                     subPriceText.setTextColor(ColorUtils.getChangeColor(
                             MultipleChartActivity.this,
-                            ChartValueParser.parseChangeType(data.getChangeRatio()),
+                            ChartValueParser.getChangeType(data.getChangeRatio()),
                             subTicker.tickerKey.isCrypto()));
                 }
 
@@ -340,7 +340,7 @@ public class MultipleChartActivity extends MvpActivity implements View.OnClickLi
             mainPriceText.setText(chg);
             mainPriceText.setTextColor(ColorUtils.getChangeColor(
                     MultipleChartActivity.this,
-                    ChartValueParser.parseChangeType(quote.getChangeRatio()),
+                    ChartValueParser.getChangeType(quote.getChangeRatio()),
                     mainTicker.tickerKey.isCrypto()));
 
             int pre = 0;
@@ -362,7 +362,7 @@ public class MultipleChartActivity extends MvpActivity implements View.OnClickLi
             subPriceText.setText(chg);
             subPriceText.setTextColor(ColorUtils.getChangeColor(
                     MultipleChartActivity.this,
-                    ChartValueParser.parseChangeType(quote.getChangeRatio()),
+                    ChartValueParser.getChangeType(quote.getChangeRatio()),
                     subTicker.tickerKey.isCrypto()));
 
             int pre = 0;
@@ -719,20 +719,20 @@ public class MultipleChartActivity extends MvpActivity implements View.OnClickLi
      */
     @Override
     public void onMainTradeClick(boolean showBuy) {
-        if (AccountUtils.isLogin()) {
+        if (AccountUtils.isLoggedIn()) {
             JumpRouter.jump(this, ActionCollection.tradeUrl(originalMainTicker, false));
         }
     }
 
     @Override
     public void onShareClick() {
-        ChartHelper.share(this);
+        ChartHelper.shareChart(this);
     }
 
     @Override
     public void onSubTradeClick(boolean showBuy) {
         // Opens the alert page for the launch main ticker and then closes this screen.
-        if (AccountUtils.isLogin()) {
+        if (AccountUtils.isLoggedIn()) {
             JumpRouter.jump(this, ActionCollection.alertUrl(originalMainTicker, false));
             finish();
         }

@@ -249,7 +249,7 @@ public class MultipleChartLayout extends MvpBaseLinearLayout<MultipleChartPresen
     public void showTipAt(ChartExport chartView, int x, int y) {
         View tipsView = ChartTipHelper2.createTipView(chartView, getContext());
         if(tipsView != null) {
-            MPPointF fixedTipPoint = chartView.getTipPoint();
+            MPPointF fixedTipPoint = chartView.getTipsPoint();
             // Measured unconstrained so the tip gets its natural size before it is positioned.
             tipsView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             int tipHeight = tipsView.getMeasuredHeight();

@@ -102,13 +102,13 @@ public class TickerSearchActivity extends BaseActivity implements SearchHistoryM
             }
 
             // Rows without a ticker are ignored. Otherwise the pick becomes a new TickerData with
-            // orientation 2 and portfolioID taken from lastRequestMillis. jumpFlag and the default
+            // orientation 2 and portfolioID taken from the row. jumpFlag and the default
             // land type are carried over from the launching key.
             private void handleItemSelected(View view, TickerItem data, int position) {
                 if (data == null || data.getTicker() == null) return;
                 TickerData tickerData = new TickerData(data.getTicker());
                 tickerData.orientation = 2;
-                tickerData.portfolioID = data.lastRequestMillis;
+                tickerData.portfolioID = data.portfolioId;
                 if (tickerKey != null) {
                     tickerData.jumpFlag = tickerKey.jumpFlag;
                     tickerData.mDefaultLandType = tickerKey.mDefaultLandType;

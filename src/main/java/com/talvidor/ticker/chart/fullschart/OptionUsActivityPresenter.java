@@ -13,7 +13,7 @@ import com.talvidor.commonmodule.utils.timezone.TimeZoneUtils;
 import com.talvidor.core.framework.baseui.model.BaseModel;
 import com.talvidor.core.framework.bean.PushMessageParser;
 import com.talvidor.core.framework.bean.TickerQuote;
-import com.talvidor.core.utils.ColorUtils;
+import com.talvidor.core.utils.ExchangeUtils;
 import com.talvidor.networkapi.logging.Logger2;
 import com.talvidor.networkapi.mqttpush.listener.MqttMessageListener;
 import com.talvidor.networkapi.mqttpush.model.MqttTopic;
@@ -95,7 +95,7 @@ public class OptionUsActivityPresenter extends UsChartActivityPresenter implemen
                 try {
                     dataHelper.updateQuote(quote, tickerRealtimeViewModel.headerModel);
 
-                    if (ColorUtils.isTotalViewExchange(tickerData.getExchangeCode())) {
+                    if (ExchangeUtils.isTotalViewExchange(tickerData.getExchangeCode())) {
                         activity4.updateBidAsk(tickerRealtimeViewModel.totalviewAskModel);
                     } else {
                         activity4.updateBidAsk(tickerRealtimeViewModel.bidAskModel);

@@ -278,8 +278,8 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
         @Override
         public void onDismiss() {
             hideTcEventDetail();
-            if (mPresenter != null) {
-                ((UsChartActivityPresenter) mPresenter).setShowMode(0);
+            if (presenter != null) {
+                ((UsChartActivityPresenter) presenter).setShowMode(0);
             }
         }
     };
@@ -356,7 +356,7 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
             }
             // While quick trade is open it owns the bottom and right layout, so the layout is left
             // as it is.
-            if (quickTradeComponent.isShow()) {
+            if (quickTradeComponent.isExpanded()) {
                 return;
             }
             bottomLayout.updateLayout(isLandscape, isShow, true);
@@ -376,14 +376,14 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
                 timeIntervalType = 0;
                 isChartKStyle = false;
             }
-            Logger2.debug(tag, "isSupportCyq==>" + isCyqSupport + "\tmIsland==>" + isLandscape + "\tmQuickTradeComponent.isShow()==>" + quickTradeComponent.isShow() + "\tisChartKStyle==>" + isChartKStyle + "\ttimeIntervalType == ChartsDataType.K_DAY==>" + (timeIntervalType == 301) + "\tmTickerKey.isOption()==>" + tickerKey.isOption());
-            boolean isTimeShowMode = mPresenter != null && ((UsChartActivityPresenter) mPresenter).getShowMode() == 2;
+            Logger2.debug(tag, "isSupportCyq==>" + isCyqSupport + "\tmIsland==>" + isLandscape + "\tmQuickTradeComponent.isShow()==>" + quickTradeComponent.isExpanded() + "\tisChartKStyle==>" + isChartKStyle + "\ttimeIntervalType == ChartsDataType.K_DAY==>" + (timeIntervalType == 301) + "\tmTickerKey.isOption()==>" + tickerKey.isOption());
+            boolean isTimeShowMode = presenter != null && ((UsChartActivityPresenter) presenter).getShowMode() == 2;
             // Chip distribution needs all of these: ticker support, landscape, quick trade closed,
             // signal panel closed, a K-style chart, interval 301, a non-option ticker, and show
             // mode 2, which is the mode showCyq sets.
             return isCyqSupport &&
                     isLandscape &&
-                    !quickTradeComponent.isShow() &&
+                    !quickTradeComponent.isExpanded() &&
                     !isTcEventShowing() &&
                     isChartKStyle &&
                     (timeIntervalType == 301) &&
@@ -433,12 +433,12 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
             if (isTcEventShowing()) {
                 showTcEventDetail(false, null);
             }
-            if (mPresenter != null) {
-                ((UsChartActivityPresenter) mPresenter).setShowMode(2);
-                ((UsChartActivityPresenter) mPresenter).exitPkModeIfNeeded();
+            if (presenter != null) {
+                ((UsChartActivityPresenter) presenter).setShowMode(2);
+                ((UsChartActivityPresenter) presenter).exitPkModeIfNeeded();
             }
 
-            if (quickTradeComponent.isShow()) {
+            if (quickTradeComponent.isExpanded()) {
                 bottomLayout.setShowQuickTrade(false);
             }
             if (!isLandscape) {
@@ -450,15 +450,15 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
                 skipNextRefresh = true;
                 bottomLayout.switchPeriod(201, 301, true);
             }
-            final int chartPeriod = mPresenter == null ? 503 : ((UsChartActivityPresenter) mPresenter).getChartPeriod();
+            final int chartPeriod = presenter == null ? 503 : ((UsChartActivityPresenter) presenter).getChartPeriod();
             final boolean isTimeShowMode = ChartUtils.isKChartStyle(chartPeriod);
             // Chip distribution needs a K-style chart. Any other period is replaced by 503, which
             // is also the period getDefaultPeriod returns in this case.
             if (!isTimeShowMode) {
                 bottomLayout.selectPeriod(503);
             }
-            if (!isTimeShowMode && mPresenter != null) {
-                ((UsChartActivityPresenter) mPresenter).setChartPeriod(503);
+            if (!isTimeShowMode && presenter != null) {
+                ((UsChartActivityPresenter) presenter).setChartPeriod(503);
             }
             if (headView != null) {
                 headView.setExpandMenuLayoutVisible(false);
@@ -468,8 +468,8 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
 
         @Override
         public void hideCyq() {
-            if (mPresenter != null) {
-                ((UsChartActivityPresenter) mPresenter).setShowMode(0);
+            if (presenter != null) {
+                ((UsChartActivityPresenter) presenter).setShowMode(0);
                 // Hiding is tied to a presenter, because the mode is reset together with it.
                 cyqView.hide();
                 chartContainer.getChartPresenter().refreshCyqState();
@@ -672,22 +672,22 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
     }
 
     public void onTimeTypeChanged(int timeType) {
-        chartMenuWidget.currentTimeType = timeType;
-        if (mPresenter == null) {
+        chartMenuWidget.indicatorType = timeType;
+        if (presenter == null) {
             return;
         }
         // skipNextRefresh is a one-shot flag. It is set just before each programmatic switchPeriod
         // call, so the period change those calls cause does not re-run the show/hide logic below.
         // It is cleared here the first time it is seen.
         if (!skipNextRefresh) {
-            if (isLandscape() && mPresenter != null) {
-                if (((UsChartActivityPresenter) mPresenter).getShowMode() == 1) {
+            if (isLandscape() && presenter != null) {
+                if (((UsChartActivityPresenter) presenter).getShowMode() == 1) {
                     if (TcEventUtils.isSupport(tickerKey) && PeriodTypeUtils.isTcEventPeriod(timeType)) {
                         showTcEventDetail(true, null);
                     } else if (isTcEventShowing()) {
                         showTcEventDetail(false, null);
                     }
-                } else if (((UsChartActivityPresenter) mPresenter).getShowMode() == 2) {
+                } else if (((UsChartActivityPresenter) presenter).getShowMode() == 2) {
                     if (ChartUtils.supportsCyq(timeType) && cyqCallback.canShowCyq()) {
                         cyqCallback.showCyq();
                     } else if (cyqView.isShowing()) {
@@ -860,11 +860,11 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
                 mainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        orientationHelper.register(UsChartDetailActivity.this, isLandscape);
+                        orientationHelper.startLandscapeLock(UsChartDetailActivity.this, isLandscape);
                     }
                 }, 500L);
             } else {
-                orientationHelper.register(this);
+                orientationHelper.startListening(this);
             }
         } else {
             // Outside US model the screen starts in landscape and is released to free sensor
@@ -934,12 +934,12 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
         chartContainer = this.findViewById(R.id.us_chart_container_root);
         chartContainer.setIsUsChartModel(isUsChartModel);
         chartContainer.setUsChartListener(this);
-        chartContainer.init(tickerEntry, ChartHelper.getChartConfig(isLandscape, this), !CollectionUtils.isEmpty(tickerEntry.paperId));
+        chartContainer.loadTicker(tickerEntry, ChartHelper.getChartHeight(isLandscape, this), !CollectionUtils.isEmpty(tickerEntry.paperId));
         NetworkKt.observeNetworkChange(this, true, new Function1<NetworkState, Unit>() {
             @Override
             public Unit invoke(NetworkState state) {
-                if (mPresenter != null && chartContainer != null && !isFinishing()) {
-                    ((UsChartActivityPresenter) mPresenter).onNetworkAvailable();
+                if (presenter != null && chartContainer != null && !isFinishing()) {
+                    ((UsChartActivityPresenter) presenter).onNetworkAvailable();
                 }
                 return null;
             }
@@ -1052,8 +1052,8 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
                 public void onClose() {
                     if (isTcEventShowing()) {
                         hideTcEventDetail();
-                        if (mPresenter != null) {
-                            ((UsChartActivityPresenter) mPresenter).setShowMode(0);
+                        if (presenter != null) {
+                            ((UsChartActivityPresenter) presenter).setShowMode(0);
                         }
                     }
                 }
@@ -1089,13 +1089,13 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
     protected void initData() {
         chartPluginManager.register(TradeOrderView.OrderTapListener.class, tradeOrderListener);
         indicatorRightView.bindTicker(tickerKey);
-        indicatorRightView.setChartControlInterFace((ChartEventListener) mPresenter);
-        bottomLayout.setChartControlInterFace((UsChartActivityPresenter) mPresenter);
+        indicatorRightView.setChartControlInterFace((ChartEventListener) presenter);
+        bottomLayout.setChartControlInterFace((UsChartActivityPresenter) presenter);
         bottomLayout.setup(tickerEntry);
         bottomLayout.setUsChartModel(isUsChartModel, true);
 
-        chartMenuWidget.setTickerEntry(tickerEntry);
-        chartMenuWidget.setChartControl((ChartEventListener) mPresenter);
+        chartMenuWidget.setTickerInfo(tickerEntry);
+        chartMenuWidget.setChartDataProvider((ChartEventListener) presenter);
         // Registration is undone in onDestroy only when a presenter exists.
         EventBus.getDefault().register(this);
         if ("true".equals(chartPkFlag)) {
@@ -1114,7 +1114,7 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
             popLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    chartMenuWidget.show(true, false, true, false);
+                    chartMenuWidget.showMenu(true, false, true, false);
                 }
             }, 700L);
         }
@@ -1127,15 +1127,15 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
             }
         });
 
-        if (mPresenter != null) {
+        if (presenter != null) {
             // The chip distribution default takes precedence over the signal-list default. On a
             // pad the list opens without forcing rotation.
             if (showCyqByDefault) {
-                ((UsChartActivityPresenter) mPresenter).setShowMode(2);
+                ((UsChartActivityPresenter) presenter).setShowMode(2);
                 cyqCallback.showCyq();
             } else if (showTcEventList) {
                 // 默认显示信号列表
-                ((UsChartActivityPresenter) mPresenter).setShowMode(1);
+                ((UsChartActivityPresenter) presenter).setShowMode(1);
                 showTcEventDetail(true, null, !ChartSettings.getInstance().isPad());
             }
         }
@@ -1150,11 +1150,11 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
         // In US model the orientation follows the sensor. Otherwise landscape is locked and sensor
         // tracking stops.
         if (isUsChartModel) {
-            orientationHelper.register(this);
+            orientationHelper.startListening(this);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
             isLandscape = true;
-            orientationHelper.unregister();
+            orientationHelper.stop();
         }
         refreshIndicatorRightView();
         cyqView.onOrientationChanged();
@@ -1199,30 +1199,30 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
     @Override
     protected void addListener() {
         super.addListener();
-        chartMenuWidget.setHost(this);
+        chartMenuWidget.setChartPainterView(this);
         bottomLayout.setOnTradeInfoClick(this);
         bottomLayout.setOnOptionTradeInfoClick(this.optionTradeInfoClick);
         final ChartMenuController.ChartMenuListener menuListener = new ChartMenuController.ChartMenuListener() {
             @Override
             public boolean onIndicatorToggle(int indicatorId, boolean isOffHour, boolean isTradeIndicator) {
-                if (mPresenter == null) {
+                if (presenter == null) {
                     return false;
                 } else {
-                    return ((UsChartActivityPresenter) mPresenter).toggleIndicator(indicatorId, isTradeIndicator, isOffHour);
+                    return ((UsChartActivityPresenter) presenter).toggleIndicator(indicatorId, isTradeIndicator, isOffHour);
                 }
             }
 
             @Override
             public void onEndTimeChanged(Date endTime) {
                 chartEndTime = endTime;
-                if (mPresenter != null) {
-                    ((UsChartActivityPresenter) mPresenter).setChartEndTime(endTime);
+                if (presenter != null) {
+                    ((UsChartActivityPresenter) presenter).setChartEndTime(endTime);
                 }
             }
 
             @Override
             public void onTradeSessionChanged(boolean tradeSessionChanged) {
-                ((UsChartActivityPresenter) mPresenter).onTradeSessionChanged();
+                ((UsChartActivityPresenter) presenter).onTradeSessionChanged();
                 // The painting state is reset only when the session actually changed.
                 if (chartStatePresenter != null && tradeSessionChanged) {
                     chartStatePresenter.resetPaintingState(false);
@@ -1233,8 +1233,8 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
             public void onCyqClick() {
                 headView.setShowMenuCyqView(true);
                 cyqCallback.showCyq();
-                if (mPresenter != null) {
-                    ((UsChartActivityPresenter) mPresenter).setShowMode(2);
+                if (presenter != null) {
+                    ((UsChartActivityPresenter) presenter).setShowMode(2);
                 }
                 // The cyq state is refreshed after the mode is set to 2.
                 chartContainer.getChartPresenter().refreshCyqState();
@@ -1247,8 +1247,8 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
                     chartContainer.getChartPresenter().setTcEventMode(true);
                 }
                 showTcEventDetail(true, null);
-                if (mPresenter != null) {
-                    ((UsChartActivityPresenter) mPresenter).setShowMode(1);
+                if (presenter != null) {
+                    ((UsChartActivityPresenter) presenter).setShowMode(1);
                 }
             }
         };
@@ -1287,11 +1287,11 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
                 skipNextRefresh = true;
                 bottomLayout.switchPeriod(-1, 301, true);
             }
-            final int chartPeriod = mPresenter == null ? 503 : ((UsChartActivityPresenter) mPresenter).getChartPeriod();
+            final int chartPeriod = presenter == null ? 503 : ((UsChartActivityPresenter) presenter).getChartPeriod();
             final boolean isTimeShowMode = ChartUtils.isKChartStyle(chartPeriod);
-            if (!isTimeShowMode && mPresenter != null) {
+            if (!isTimeShowMode && presenter != null) {
                 bottomLayout.selectPeriod(503);
-                ((UsChartActivityPresenter) mPresenter).setChartPeriod(503);
+                ((UsChartActivityPresenter) presenter).setChartPeriod(503);
             }
         }
         bottomLayout.updateLayout(isLandscape, show, true);
@@ -1299,15 +1299,15 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
             if (cyqView.isShowing()) {
                 cyqView.hide();
             }
-            if (quickTradeComponent.isShow()) {
+            if (quickTradeComponent.isExpanded()) {
                 bottomLayout.setShowQuickTrade(false);
-                quickTradeComponent.onHide(isLandscape);
+                quickTradeComponent.collapse(isLandscape);
             }
         }
         rightLayout.setVisibility(show ? View.VISIBLE : View.GONE);
         final TcEvent finalTcEvent = bindEvent;
-        if (show && mPresenter != null) {
-            ((UsChartActivityPresenter) mPresenter).setShowMode(1);
+        if (show && presenter != null) {
+            ((UsChartActivityPresenter) presenter).setShowMode(1);
             chartPresenter.setOrderMarkersVisible(true, false);
             chartPresenter.setSelectedTcEvent(finalTcEvent);
             showTcEventPanel(finalTcEvent);
@@ -1346,9 +1346,9 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
             tcEventStub.setVisibility(View.VISIBLE);
             tcEventDetailView.setData(chartPresenter.getTcEvents(), chartPresenter.getTimeIntervalType(), chartPresenter.getTickerType());
             if (bindEvent != null) {
-                tcEventDetailView.selectEvent(bindEvent);
+                tcEventDetailView.showEventDetail(bindEvent);
             } else {
-                tcEventDetailView.showList();
+                tcEventDetailView.hideDetail();
             }
         }
     }
@@ -1388,7 +1388,7 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
         } else {
             try {
                 int index = -1;
-                List<PortfolioTicker> portfolioTickers = ChartHelper.getPortfolioTickers(portfolioId, tickerList);
+                List<PortfolioTicker> portfolioTickers = ChartHelper.getPositions(portfolioId, tickerList);
                 hasDetailArrow = !CollectionUtils.isEmpty(portfolioTickers);
                 // 循环找出 index
                 for (int i = 0; i < portfolioTickers.size(); i++) {
@@ -1436,7 +1436,7 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
             }
             // The orientation helper is told the new side, so sensor tracking does not undo the
             // manual switch.
-            orientationHelper.setLandscape(isLandscape);
+            orientationHelper.lockLandscape(isLandscape);
             cyqView.onOrientationChanged();
         }
     }
@@ -1514,7 +1514,7 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
         // Pop-ups, tips and search panels are placed for the old orientation, so they are closed.
         popLayout.setVisibility(View.GONE);
         interceptLayout.removeTipsView();
-        chartContainer.updateChartConfig(ChartHelper.getChartConfig(isLandscape, this));
+        chartContainer.setChartHeight(ChartHelper.getChartHeight(isLandscape, this));
         headView.setLandscape(isLandscape);
         if (chartStatePresenter != null) {
             chartStatePresenter.onConfigurationChanged(newConfig);
@@ -1524,8 +1524,8 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
         headView.post(new Runnable() {
             @Override
             public void run() {
-                if (mPresenter != null) {
-                    ((UsChartActivityPresenter) mPresenter).onOrientationChanged();
+                if (presenter != null) {
+                    ((UsChartActivityPresenter) presenter).onOrientationChanged();
                 }
             }
         });
@@ -1540,8 +1540,8 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
         if (isLandscape) {
             chartContainer.hideCrossLine();
             // 横屏的时候需要判断是否需要直接显示信号
-            if (mPresenter != null) {
-                if (((UsChartActivityPresenter) mPresenter).getShowMode() == 1) {
+            if (presenter != null) {
+                if (((UsChartActivityPresenter) presenter).getShowMode() == 1) {
                     // Mode 1 was set before rotating. The panel is reopened here only when the
                     // rotation did not come from showTcEventDetail, because that path has already
                     // shown it.
@@ -1549,7 +1549,7 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
                         // 非点击买卖点的操作导致的切换，需要补充显示买卖点
                         showTcEventDetail(true, null);
                     }
-                } else if (((UsChartActivityPresenter) mPresenter).getShowMode() == 2) {
+                } else if (((UsChartActivityPresenter) presenter).getShowMode() == 2) {
                     if (PeriodTypeUtils.supportsCyq(chartContainer.getChartPresenter().getTimeIntervalType()) && cyqCallback.canShowCyq()) {
                         cyqCallback.showCyq();
                     }
@@ -1584,8 +1584,8 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
                         if (tickerEntry != null) {
                             data.jumpFlag = tickerEntry.jumpFlag;
                         }
-                        if (mPresenter != null) {
-                            data.mDefaultLandType = ((UsChartActivityPresenter) mPresenter).getDefaultLandType();
+                        if (presenter != null) {
+                            data.mDefaultLandType = ((UsChartActivityPresenter) presenter).getDefaultLandType();
                         }
                         jumpToTicker(data, false);
                     } else {
@@ -1658,14 +1658,14 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
     protected void onResume() {
         super.onResume();
         updateFullScreen();
-        if (mPresenter != null) {
-            ((UsChartActivityPresenter) mPresenter).onPageResume();
+        if (presenter != null) {
+            ((UsChartActivityPresenter) presenter).onPageResume();
         }
         bidAskLayout.startRefresh();
         bottomLayout.onResume();
         ChartDataHolder.getInstance().resume();
         if (quickTradeComponent != null) {
-            quickTradeComponent.onResume();
+            quickTradeComponent.resume();
         }
         try {
             leftView.refresh();
@@ -1698,11 +1698,11 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
     @Override
     protected void onPause() {
         super.onPause();
-        if (mPresenter != null) {
-            ((UsChartActivityPresenter) mPresenter).onPagePause();
+        if (presenter != null) {
+            ((UsChartActivityPresenter) presenter).onPagePause();
         }
         if (quickTradeComponent != null) {
-            quickTradeComponent.onPause();
+            quickTradeComponent.pause();
         }
         bidAskLayout.stopRefresh();
         ChartDataHolder.getInstance().pause();
@@ -1833,16 +1833,16 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
     protected void onDestroy() {
         // The shared static listener is removed on every path, even when no presenter was created.
         ForegroundManager.getInstance().removeListener(screenStateListener);
-        if (mPresenter == null) {
+        if (presenter == null) {
             super.onDestroy();
         } else {
-            ((UsChartActivityPresenter) mPresenter).onPageDestroy();
+            ((UsChartActivityPresenter) presenter).onPageDestroy();
             EventBus.getDefault().unregister(this);
             leftView.destroy();
             bidAskLayout.release();
             bottomLayout.onDestroy();
             if (quickTradeComponent != null) {
-                quickTradeComponent.onDestroy();
+                quickTradeComponent.destroy();
             }
             ChartDataHolder.getInstance().clear();
             paintingManager.release();
@@ -1903,7 +1903,7 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
     protected void onStop() {
         super.onStop();
         // Orientation tracking and every delayed runnable posted to mainHandler stop here.
-        orientationHelper.unregister();
+        orientationHelper.stop();
         mainHandler.removeCallbacksAndMessages(null);
     }
 
@@ -1924,10 +1924,10 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
 
     @Override
     public void onChartPkClick(boolean jumpToLite) {
-        if (mPresenter == null) return;
+        if (presenter == null) return;
         finishOnBack = jumpToLite;
-        String preQt = ((UsChartActivityPresenter) mPresenter).getPkQuoteType();
-        String preGroupId = ((UsChartActivityPresenter) mPresenter).getPkGroupId();
+        String preQt = ((UsChartActivityPresenter) presenter).getPkQuoteType();
+        String preGroupId = ((UsChartActivityPresenter) presenter).getPkGroupId();
         // The PK screen opens for result 1013 in the current orientation.
         if (!isLandscape) {
             JumpManager.jumpForResult(this, ActionCollection.buildPortraitPk(tickerKey, portfolioId, regionId, tickerEntry.mRegionType, preQt, preGroupId), 1013);
@@ -1940,8 +1940,8 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
 
     @Override
     public void onResetClick() {
-        if (mPresenter != null) {
-            ((UsChartActivityPresenter) mPresenter).onResetClick();
+        if (presenter != null) {
+            ((UsChartActivityPresenter) presenter).onResetClick();
         }
     }
 
@@ -1949,7 +1949,7 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
     public void onPaintingTypeSelected(int type) {
         // When the selection only leaves PK mode, the painting state is reset instead of a type
         // being selected.
-        if (mPresenter != null && ((UsChartActivityPresenter) mPresenter).exitPkModeIfNeeded()) {
+        if (presenter != null && ((UsChartActivityPresenter) presenter).exitPkModeIfNeeded()) {
             if (chartStatePresenter != null) {
                 chartStatePresenter.resetPaintingState(false);
             }
@@ -1979,7 +1979,7 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
             if (AccountUtils.isLogin()) {
                 // If the call only left PK mode, that consumes the request and painting does not
                 // start.
-                if (((UsChartActivityPresenter) mPresenter).exitPkModeIfNeeded()) {
+                if (((UsChartActivityPresenter) presenter).exitPkModeIfNeeded()) {
                     return;
                 }
                 if (chartStatePresenter != null) {
@@ -1998,8 +1998,8 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
 
     @Override
     public void showChartMenu(boolean clickCenter, boolean usRiskFree, boolean showHelper, boolean isClickEpsDetail) {
-        chartMenuWidget.setEndTime(chartEndTime);
-        chartMenuWidget.show(clickCenter, usRiskFree, showHelper, isClickEpsDetail);
+        chartMenuWidget.setSelectedDate(chartEndTime);
+        chartMenuWidget.showMenu(clickCenter, usRiskFree, showHelper, isClickEpsDetail);
     }
 
     @Override
@@ -2017,7 +2017,7 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
 
     @Override
     public void onDisplayStateChanged(boolean isShow) {
-        ((UsChartActivityPresenter) mPresenter).setDisplayState(isShow);
+        ((UsChartActivityPresenter) presenter).setDisplayState(isShow);
     }
 
     @Override
@@ -2057,7 +2057,7 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
     }
 
     public void updateQuickTradeQuote(TickerQuote quote) {
-        quickTradeComponent.updateQuote(quote);
+        quickTradeComponent.updateTickerRealTime(quote);
     }
 
     public void showTrade(String tickerId, boolean showTradeOption) {
@@ -2094,7 +2094,7 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
         if (showTrade) {
             hideTcEventDetail();
             if (isLandscape()) {
-                ((UsChartActivityPresenter) mPresenter).setShowMode(0);
+                ((UsChartActivityPresenter) presenter).setShowMode(0);
             }
             // 点击下单按钮操作
             chartContainer.getChartPresenter().setOrderMarkersVisible(false, true);
@@ -2102,7 +2102,7 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
             // 收起下单面板操作
             chartContainer.getChartPresenter().setOrderMarkersVisible(true, true);
         }
-        quickTradeComponent.setTradeLayout(tradeLayout, showTrade);
+        quickTradeComponent.bindTickerLayout(tradeLayout, showTrade);
         updateQuickTradeLayout();
     }
 
@@ -2111,13 +2111,13 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
     };
 
     private void onOptionTradeLayoutChanged(BaseOptionChartTradeLayout tradeLayout, boolean showTrade) {
-        quickTradeComponent.setTradeLayout(tradeLayout, showTrade);
+        quickTradeComponent.bindOptionLayout(tradeLayout, showTrade);
         updateQuickTradeLayout();
     }
 
     private void updateQuickTradeLayout() {
         final boolean isCyqShow = cyqView != null ? cyqView.isShowing() : false;
-        final boolean tradeShow = quickTradeComponent.isShow();
+        final boolean tradeShow = quickTradeComponent.isExpanded();
         Logger2.debug(tag, "setTradeQuickVisible isCyqShow==>" + isCyqShow + "\tmTradeShow==>" + tradeShow + "\tmIsland==>" + isLandscape);
         // The bottom layout is shown only while trade is closed and chip distribution or the
         // signal panel is open. It is collapsed whenever any of the three is open.
@@ -2130,12 +2130,12 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
                 rightLayout.setVisibility(View.GONE);
                 chartContainer.setLoadViewHeight(697);
                 if (quickTradeComponent != null) {
-                    quickTradeComponent.onShow(isLandscape);
+                    quickTradeComponent.expand(isLandscape);
                 }
             } else {
                 chartContainer.setLoadViewHeight(0);
                 if (quickTradeComponent != null) {
-                    quickTradeComponent.onHide(isLandscape);
+                    quickTradeComponent.collapse(isLandscape);
                 }
             }
         } else {
@@ -2151,7 +2151,7 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
                 Logger2.debug(tag, "setTradeQuickVisible mRightLayout.setVisibility(View.VISIBLE)");
                 tradeContentLayout.setVisibility(View.VISIBLE);
                 if (quickTradeComponent != null) {
-                    quickTradeComponent.onShow(isLandscape);
+                    quickTradeComponent.expand(isLandscape);
                 }
             } else {
                 chartContainer.setLoadViewHeight(0);
@@ -2163,7 +2163,7 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
                     rightLayout.setVisibility(View.GONE);
                 }
                 if (quickTradeComponent != null) {
-                    quickTradeComponent.onHide(isLandscape);
+                    quickTradeComponent.collapse(isLandscape);
                 }
             }
             // The portfolio arrows are hidden while trading, and otherwise follow hasDetailArrow.
@@ -2190,7 +2190,7 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
         ChartCacheManager.getInstance().clear();
         try {
             int index = -1;
-            List<PortfolioTicker> portfolioTickers = ChartHelper.getPortfolioTickers(portfolioId, tickerList);
+            List<PortfolioTicker> portfolioTickers = ChartHelper.getPositions(portfolioId, tickerList);
             for (int i = 0; i < portfolioTickers.size(); i++) {
                 if (portfolioTickers.get(i).getTickerId().equals(tickerKey.tickerId)) {
                     index = i;
@@ -2284,8 +2284,8 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
 
     @Override
     public ChartShareData getChartViewModel() {
-        if (mPresenter != null) {
-            ((UsChartActivityPresenter) mPresenter).prepareShareData();
+        if (presenter != null) {
+            ((UsChartActivityPresenter) presenter).prepareShareData();
         }
         if (chartContainer != null) {
             return chartContainer.getShareChartConfigData();

@@ -3,18 +3,18 @@ package com.talvidor.ticker.chart.bothchart.presenter;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.talvidor.commonmodule.config2.TickerKey;
-import com.talvidor.commonmodule.utils.PushSubscribeUtils;
+import com.talvidor.commonmodule.utils.MqttPushManager;
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.baseui.model.BaseModel;
 import com.talvidor.core.framework.baseui.presenter.BasePresenter;
 import com.talvidor.core.framework.bean.PushMessageParser;
 import com.talvidor.core.framework.bean.TickerQuote;
 import com.talvidor.financechats.util.ChartValueParser;
-import com.talvidor.networkapi.mqttpush.listener.PushMessageListener;
-import com.talvidor.networkapi.mqttpush.subscribe.PushSubscription;
-import com.talvidor.networkapi.mqttpush.subscribe.PushTopicType;
-import com.talvidor.ticker.chart.bothchart.contract.MultipleActivityView;
-import com.talvidor.ticker.detail.bidask.RealTimeViewModel;
+import com.talvidor.networkapi.mqttpush.listener.MqttMessageListener;
+import com.talvidor.networkapi.mqttpush.model.MqttSubscription;
+import com.talvidor.networkapi.mqttpush.model.MqttTopic;
+import com.talvidor.ticker.chart.bothchart.callback.ChartDataCallback;
+import com.talvidor.ticker.detail.bidask.TickerRealtimeViewModel;
 import com.talvidor.ticker.detail.model.TickerRealTimeModelV2;
 
 import java.util.ArrayList;
@@ -24,17 +24,17 @@ import java.util.List;
  * Presenter for the two-ticker screen: it loads one real-time snapshot model per ticker and passes
  * live push quotes for either ticker to the view.
  */
-public class MultipleActivityPresenter extends BasePresenter<MultipleActivityView> implements BaseModel.ModelListener {
+public class MultipleActivityPresenter extends BasePresenter<ChartDataCallback> implements BaseModel.ModelListener {
     private TickerRealTimeModelV2 firstModel;
     private TickerRealTimeModelV2 secondModel;
     private String firstTickerId;
     private String secondTickerId;
-    private PushSubscription subscription;
-    private PushMessageListener pushListener = new PushMessageListener() {
+    private MqttSubscription subscription;
+    private MqttMessageListener pushListener = new MqttMessageListener() {
         @Override
         public void onMessageReceived(String path, byte[] data, String action) {
             TickerQuote msg;
-            MultipleActivityView iView = MultipleActivityPresenter.this.getView4();
+            ChartDataCallback iView = MultipleActivityPresenter.this.getView4();
             if (iView == null || (msg = PushMessageParser.parse(data, action)) == null || msg.getTickerId() == null) {
                 return;
             }
@@ -47,7 +47,7 @@ public class MultipleActivityPresenter extends BasePresenter<MultipleActivityVie
             if (msg.getClose() == null || msg.getChangeRatio() == null) {
                 return;
             }
-            iView.updateQuote(msg);
+            iView.onQuoteUpdated(msg);
         }
     };
 
@@ -68,14 +68,14 @@ public class MultipleActivityPresenter extends BasePresenter<MultipleActivityVie
 
     @Override
     public void onLoadFinish(BaseModel model, int statusCode, String errorMsg, boolean isBachGetFormMemCache, boolean isEmptyData, boolean isFromLocCacheData) {
-        MultipleActivityView iView = getView4();
+        ChartDataCallback iView = getView4();
         if (iView == null) {
             return;
         }
         // Only status 1 is handled; any other status leaves the view unchanged.
         if (statusCode == 1 && (model instanceof TickerRealTimeModelV2)) {
             TickerRealTimeModelV2 realTimeModel = (TickerRealTimeModelV2) model;
-            RealTimeViewModel realTimeViewModel = realTimeModel.getRealTimeData();
+            TickerRealtimeViewModel realTimeViewModel = realTimeModel.getRealTimeData();
             if (realTimeViewModel != null && realTimeViewModel.headerModel != null) {
                 // Only a result whose ticker id equals the first ticker goes to onChartDataLoaded;
                 // any other successful result, including one with a null id, goes to
@@ -107,15 +107,15 @@ public class MultipleActivityPresenter extends BasePresenter<MultipleActivityVie
         List<Integer> tickerIds = new ArrayList<>();
         tickerIds.add(Integer.valueOf(ChartValueParser.toInt(this.firstTickerId)));
         tickerIds.add(Integer.valueOf(ChartValueParser.toInt(this.secondTickerId)));
-        this.subscription = PushSubscribeUtils.subscribeTickers(PushTopicType.TICKER_REALTIME, tickerIds, this.pushListener);
+        this.subscription = MqttPushManager.subscribeTickers(MqttTopic.QUOTE, tickerIds, this.pushListener);
     }
 
     @Override
     protected void onPause(LifecycleOwner owner) {
         super.onPause(owner);
-        PushSubscription current = this.subscription;
+        MqttSubscription current = this.subscription;
         if (current != null) {
-            PushSubscribeUtils.resubscribe(current);
+            MqttPushManager.resubscribe(current);
         }
     }
 }

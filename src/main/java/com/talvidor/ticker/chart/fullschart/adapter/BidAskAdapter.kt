@@ -26,7 +26,7 @@ import com.talvidor.ticker.databinding.UsTickerBidItemBinding
  * data index 3 is shown at position 4.
  */
 class BidAskAdapter(val appContext: Context) :
-    AppBaseAdapter<MarkerData>(ArrayList()) {
+    AppBaseAdapter<MarkerData, BaseViewHolder>(ArrayList()) {
 
     companion object {
         val HEADER_TYPE = 110
@@ -83,12 +83,12 @@ class BidAskAdapter(val appContext: Context) :
      */
     private val askColor: Int by lazy {
         val alpha = if (ThemeUtils.isBlackThemeActive()) 0.2f else 0.16f
-        applyAlpha(ColorUtils.getBidAskColor(context, false), alpha)
+        ColorUtils.getBidAskColor(context, false).applyAlpha(alpha)
     }
 
     private val bidColor: Int by lazy {
         val alpha = if (ThemeUtils.isBlackThemeActive()) 0.2f else 0.16f
-        applyAlpha(ColorUtils.getBidAskColor(context, true), alpha)
+        ColorUtils.getBidAskColor(context, true).applyAlpha(alpha)
     }
 
     override fun getDefItemCount(): Int {
@@ -177,7 +177,7 @@ class BidAskAdapter(val appContext: Context) :
         } else if (position == ITEM_TYPE) {
             // This is the data index: adapter position minus header layouts minus this adapter's
             // own header row.
-            val posx = holder.bindingAdapterPosition - getHeaderLayoutCount() - 1
+            val posx = holder.bindingAdapterPosition - headerLayoutCount - 1
             val itemHolder = ((holder.itemView.getTag(Int.MIN_VALUE) as? ViewBinding)
                 ?: UsTickerBidItemBinding.bind(holder.itemView).also {
                     holder.itemView.setTag(Int.MIN_VALUE, it)
@@ -193,7 +193,7 @@ class BidAskAdapter(val appContext: Context) :
 
             itemHolder.itemPrice.text = item.item.formattedPrice
             itemHolder.itemPrice.setTextColor(
-                ColorUtils.getBidAskTextColor(itemHolder.root.context, item.selected)
+                ColorUtils.getBidAskColor(itemHolder.root.context, item.selected)
             )
             itemHolder.itemValue.text = item.item.volume
 

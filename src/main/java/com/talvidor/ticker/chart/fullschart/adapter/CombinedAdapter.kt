@@ -11,7 +11,7 @@ import com.talvidor.core.ktx.cast.orElse
  * go to bidAskAdapter, shifted down by that count.
  */
 class CombinedAdapter(
-    private val allAdapter: AllItemsAdapter,
+    private val allAdapter: TotalViewAdapter,
     private val bidAskAdapter: BidAskAdapter
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
@@ -53,9 +53,9 @@ class CombinedAdapter(
             121 -> allAdapter
             123 -> allAdapter
             122 -> allAdapter
-            BidAskAdapter.headerViewType(),
-            BidAskAdapter.itemViewType(),
-            BidAskAdapter.footerViewType() -> bidAskAdapter
+            BidAskAdapter.HEADER_TYPE,
+            BidAskAdapter.PERCENT_TYPE,
+            BidAskAdapter.ITEM_TYPE -> bidAskAdapter
 
             else -> null
         }
@@ -93,10 +93,10 @@ class CombinedAdapter(
      */
     fun bindItemViewHolder(holder: BaseViewHolder, position: Int) {
         if (isAllAdapterPosition(position)) {
-            allAdapter.bindItem(holder, position)
+            allAdapter.onBindViewHolder(holder, position)
         } else {
             val bidAskPosition = position - allAdapter.itemCount
-            bidAskAdapter.bindItem(holder, bidAskPosition)
+            bidAskAdapter.onBindViewHolder(holder, bidAskPosition)
         }
     }
 

@@ -26,7 +26,7 @@ import com.talvidor.ticker.databinding.TickerFullTotalviewItemBinding
  * position.
  */
 class TotalViewAdapter(private val appContext: Context) :
-    AppBaseAdapter<MarkerData>(ArrayList()) {
+    AppBaseAdapter<MarkerData, BaseViewHolder>(ArrayList()) {
 
     private var showTotal = false
     private var tradeListener: PriceClickListener? = null
@@ -70,7 +70,7 @@ class TotalViewAdapter(private val appContext: Context) :
         tradeListener = listener
     }
 
-    override fun setNewInstance(data: List<MarkerData>?) {
+    override fun setNewInstance(data: MutableList<MarkerData>?) {
         // The maximum is computed before the base class gets the data, because the rows it binds
         // read maxVolumeLength.
         maxVolumeLength = computeMaxVolume(data)
@@ -136,7 +136,7 @@ class TotalViewAdapter(private val appContext: Context) :
                         holder.itemView.setTag(Int.MIN_VALUE, it)
                     }) as TickerFullTotalviewItemBinding
                 itemHolder.totalAskbidItem.bindData(
-                    toTotalModel(item, holder.bindingAdapterPosition - getHeaderLayoutCount() - 1),
+                    toTotalModel(item, holder.bindingAdapterPosition - headerLayoutCount - 1),
                     maxVolumeLength,
                     if (item.selected) 3 else 4,
                     false

@@ -77,12 +77,12 @@ public class TradeInfoAdapter extends LoadMoreRecyclerAdapter<TradeItem, TypedVi
         SimpleViewHolder holder = (SimpleViewHolder) viewHolder;
 
         TradeItem tradeItem = item;
-        int color = ColorUtils.getChangeColor(context, tradeItem.trend);
+        int color = ColorUtils.getChangeColor(context, tradeItem.direction);
 
         /** 成交时间 */
         TalvidorTextView tvTime = (TalvidorTextView) holder.findView(com.talvidor.ticker.R.id.tv_time);
         // At trend 0 only the time uses zx003; price and volume keep the change color.
-        if (tradeItem.trend == 0) {
+        if (tradeItem.direction == 0) {
             tvTime.setTextColor(ThemeUtils.resolveThemeColor(tvTime.getContext(), com.talvidor.resource.R.attr.zx003));
         } else {
             tvTime.setTextColor(color);
@@ -105,7 +105,7 @@ public class TradeInfoAdapter extends LoadMoreRecyclerAdapter<TradeItem, TypedVi
         // A trend beyond ±1 marks an emphasized trade: bold text and a background alpha of 26 of
         // 255, or 40 on the black theme. Other rows are reset to alpha 0 and normal weight because
         // holders are reused.
-        if (tradeItem.trend > 1 || tradeItem.trend < -1) {
+        if (tradeItem.direction > 1 || tradeItem.direction < -1) {
             tvTime.setBold(true);
             tvPrice.setBold(true);
             tvVolume.setBold(true);

@@ -73,7 +73,7 @@ public class UsChartHeaderPresenter extends BasePresenter {
                 return;
             }
         }
-        if (ColorUtils.shouldShowName(this.tickerKey.getRegionId()) || this.tickerKey.isHkWarrantAllType()) {
+        if (ColorUtils.isNameRegion(this.tickerKey.getRegionId()) || this.tickerKey.isHkWarrantAllType()) {
             headView.setSymbolExchange(this.tickerKey.getDisSymbol() + " " + this.tickerKey.getName());
         } else {
             headView.setSymbolExchange(this.tickerKey.getDisSymbol());

@@ -212,7 +212,7 @@ public class LandEodChartActivity extends BaseActivity implements View.OnClickLi
         if (tickerEntry == null || tickerEntry.tickerKey == null) {
             return;
         }
-        getActionBarView().setVisibility(View.GONE);
+        getCustomActionBar().setVisibility(View.GONE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getStatusBarView().setVisibility(View.GONE);
@@ -222,7 +222,7 @@ public class LandEodChartActivity extends BaseActivity implements View.OnClickLi
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         // A cached quote lets the chart be configured right away. onLoadFinish configures it again
         // once real-time data arrives.
-        TickerQuote tickerQuote = TickerViewModelKt.getTickerQuote(this, tickerEntry.tickerKey.tickerId);
+        TickerQuote tickerQuote = TickerViewModelKt.getRealtime(this, tickerEntry.tickerKey.tickerId);
         if (tickerQuote != null) {
             // Hong Kong mutual funds use a separate chart layout, and the end-of-day layout is
             // hidden. Leaving the fund chart's full-screen mode closes this screen.
@@ -393,7 +393,7 @@ public class LandEodChartActivity extends BaseActivity implements View.OnClickLi
         // then this screen closes with a fade so the two swap without a slide.
         boolean equalTicker = tickerEntry.tickerKey.isTickerEqual(localData.tickerKey);
         if (equalTicker) return;
-        ChartHelper.openTicker(this, localData, true, -1);
+        ChartHelper.openChartPage(this, localData, true, -1);
 
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         finish();
@@ -449,10 +449,10 @@ public class LandEodChartActivity extends BaseActivity implements View.OnClickLi
      */
     public void updateNavButtons(boolean isFirst) {
         if (isFirst) {
-            lastTickerButton.setImageResource(ThemeUtils.getAttrResId(this, com.talvidor.resource.R.attr.draw_last_unclickble));
+            lastTickerButton.setImageResource(ThemeUtils.resolveThemeResourceId(this, com.talvidor.resource.R.attr.draw_last_unclickble));
             lastTickerButton.setEnabled(false);
         } else {
-            nextTickerButton.setImageResource(ThemeUtils.getAttrResId(this, com.talvidor.resource.R.attr.draw_next_unclickble));
+            nextTickerButton.setImageResource(ThemeUtils.resolveThemeResourceId(this, com.talvidor.resource.R.attr.draw_next_unclickble));
             nextTickerButton.setEnabled(false);
         }
     }

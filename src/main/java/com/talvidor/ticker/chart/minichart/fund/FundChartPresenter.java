@@ -444,7 +444,7 @@ public class FundChartPresenter extends BasePresenter<MiniBaseChartLayout> imple
         View tipView = ChartTipHelper2.createTipView(item, view.getContext());
 
         if (tipView != null) {
-            com.github.mikephil.charting.utils.MPPointF point = item.getTipPoint();
+            com.github.mikephil.charting.utils.MPPointF point = item.getTipsPoint();
             int pw = 0;
             int ph = 0;
             int gap = (int) ChartUtils.dpToPx(17f);

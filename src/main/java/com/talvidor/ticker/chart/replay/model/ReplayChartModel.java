@@ -170,7 +170,7 @@ public class ReplayChartModel extends FastjsonSinglePageModel {
 
         // The average range is only computed when chart tips are enabled.
         if (ChartTipHelper.getInstance().isEnabled()) {
-            Map<?, List<Entry>> averageEntries = IndicatorCalculator.groupEntries(priceSeries, timeSeries);
+            Map<?, List<Entry>> averageEntries = IndicatorCalculator.movingAverage(priceSeries, timeSeries);
             Collection<List<Entry>> values = averageEntries.values();
             for (List<Entry> value : values) {
                 for (Entry entry : value) {

@@ -42,7 +42,7 @@ public class ChartRealTimeSetActivity extends BaseActivity implements SettingWit
         bboSwitch.setVisibility(ColorUtils.isUsMarket(exchangeCode, 0)||ColorUtils.isHkExchange(
                 exchangeCode)?View.VISIBLE:View.GONE);
 
-        totalViewSwitch.setVisibility(ColorUtils.isChinaExchange(exchangeCode)?View.VISIBLE:View.GONE);
+        totalViewSwitch.setVisibility(ColorUtils.isCnRegion(ColorUtils.getRegionId(exchangeCode))?View.VISIBLE:View.GONE);
 
     }
 
@@ -54,7 +54,7 @@ public class ChartRealTimeSetActivity extends BaseActivity implements SettingWit
 
     @Override
     protected void loadData() {
-        showLoadingTip(getString(R.string.GRZX_GJHQ_621_1001));
+        setTitle(getString(R.string.GRZX_GJHQ_621_1001));
         settingsService = ServiceRegistry.getInstance().getService(FeatureSettings.class);
         // Without the settings service the page closes before the switches get their starting
         // state.

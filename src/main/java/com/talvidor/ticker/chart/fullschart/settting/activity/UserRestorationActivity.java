@@ -105,7 +105,7 @@ public class UserRestorationActivity extends MvpActivity implements View.OnClick
         if (track) {
             // Reported only for user clicks. content_type is "pre_adjust_btn" for adjusted and
             // "no_adjust_btn" for actual.
-            TalvidorReportManager.reportPageDetail("ifRightsExit_detailes", "ifAdjust_details",
+            TalvidorReportManager.reportPageEnter("ifRightsExit_detailes", "ifAdjust_details",
                     ReportParams.from("content_type", TYPE_ADJUSTED == type ? "pre_adjust_btn" : "no_adjust_btn").create());
         }
         adjustedItem.setCheck(TYPE_ADJUSTED == type);

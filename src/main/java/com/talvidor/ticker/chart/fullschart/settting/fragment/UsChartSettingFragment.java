@@ -168,7 +168,7 @@ public class UsChartSettingFragment extends BaseTitleFragment implements View.On
         SettingWithValueItem mRealTime = (SettingWithValueItem) findViewById(R.id.mRealTime);
         View realTime_line = findViewById(R.id.setting_realtime_style_line);
         // The real-time row is shown only for US, HK and CN exchange codes.
-        if (!ColorUtils.isUsMarket(this.exchangeCode, 0) && !ColorUtils.isHkExchange(this.exchangeCode) && !ColorUtils.isCnExchange(this.exchangeCode)) {
+        if (!ColorUtils.isUsMarket(this.exchangeCode, 0) && !ColorUtils.isHkExchange(this.exchangeCode) && !ColorUtils.isCnRegion(ColorUtils.getRegionId(this.exchangeCode))) {
             mRealTime.setVisibility(View.GONE);
             realTime_line.setVisibility(View.GONE);
         } else {

@@ -9,6 +9,9 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.talvidor.commonmodule.navigation.ActionCollection;
+import com.talvidor.core.framework.jump.JumpRouter;
+
 /**
  * A chart setting row that opens a setting: its title (android:text) with an optional sub title
  * below, and the current value with an arrow at the end. The screen sets the click listener.
@@ -62,5 +65,33 @@ public class SettingWithValueItem extends LinearLayout {
     public void setSubTitle(String subTitle) {
         subTitleView.setText(subTitle);
         subTitleView.setVisibility(TextUtils.isEmpty(subTitle) ? GONE : VISIBLE);
+    }
+
+    /**
+     * The time zone row: the row opens the time zone page of that region.
+     */
+    public void setRegionId(String regionId) {
+        setOnClickListener(v -> JumpRouter.jump(getContext(), ActionCollection.timeZoneUrl(regionId)));
+    }
+
+    /**
+     * The real-time row: the row opens the real-time quote settings of that exchange.
+     */
+    public void setExChangeCode(String exchangeCode) {
+        setOnClickListener(v -> JumpRouter.jump(getContext(), ActionCollection.realTimeChartUrl(exchangeCode)));
+    }
+
+    /**
+     * The common indicator row: the row opens the indicator settings, the crypto ones for crypto.
+     */
+    public void setCrypto(boolean isCrypto) {
+        setOnClickListener(v -> JumpRouter.jump(getContext(), ActionCollection.getIndicatorUrl(isCrypto)));
+    }
+
+    /**
+     * Shows the zone's name and its UTC offset as the value.
+     */
+    public void setTimeZone(String name, String utc) {
+        setValue(TextUtils.isEmpty(utc) ? name : name + " " + utc);
     }
 }

@@ -77,7 +77,7 @@ public class EodTrendModel extends BaseChartModel<FastjsonQuoteGwInterface, List
             float volume = 0.0f;
             barEntries.add(new BarEntry(i, volume));
             vmax = Math.max(volume, vmax);
-            Date date = DateUtils2.getInstance().parseDate(ele.getDate(), "yyyy-MM-dd");
+            Date date = DateUtils2.getInstance().parseWithPattern(ele.getDate(), "yyyy-MM-dd");
             xvalue.add(date);
             ChartExport export = new ChartExport();
             export.setPrice(netWorth);
@@ -124,7 +124,7 @@ public class EodTrendModel extends BaseChartModel<FastjsonQuoteGwInterface, List
             // The first point only sets the baseline and never gets a marker inside the loop.
             if (lastDate != 0) {
                 if (isFiveType) {
-                    if (!DateUtils2.getInstance().isSameDay(lastDate, curDate, loopTimer)) {
+                    if (!DateUtils2.getInstance().isWithinDays(lastDate, curDate, loopTimer, 1)) {
                         ChartMarker sc = new ChartMarker(i, ele);
                         timeLables.add(sc);
                         lastDate = curDate;

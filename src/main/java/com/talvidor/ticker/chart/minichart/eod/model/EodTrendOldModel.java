@@ -136,7 +136,7 @@ public class EodTrendOldModel extends BaseChartModel<FastjsonQuoteGwInterface, F
             curDate = ele.getTime();
             if (lastDate != 0) {
                 if (isFiveType) {
-                    if (!DateUtils2.getInstance().isSameDay(lastDate, curDate, loopTimer)) {
+                    if (!DateUtils2.getInstance().isWithinDays(lastDate, curDate, loopTimer, 1)) {
                         ChartMarker sc = new ChartMarker(i, ele);
                         timeLables.add(sc);
                         lastDate = curDate;
