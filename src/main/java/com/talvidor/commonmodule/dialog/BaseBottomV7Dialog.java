@@ -86,6 +86,28 @@ public abstract class BaseBottomV7Dialog extends DialogFragment implements NewDr
     /** The dialog's root view, once {@link #initBaseViews()} has run. */
     protected View rootView;
 
+    /**
+     * The sheet's drag container: the content root when it is a DragBottomRelativeLayout, else the
+     * first one inside it; null when the content has none. Set before the view hooks run.
+     */
+    protected DragBottomRelativeLayout dragLayout;
+
+    private static DragBottomRelativeLayout findDragLayout(View view) {
+        if (view instanceof DragBottomRelativeLayout) {
+            return (DragBottomRelativeLayout) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                DragBottomRelativeLayout found = findDragLayout(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Takes hold of the views every bottom dialog shares: its root. */
     protected void initBaseViews() {
         rootView = getView();
@@ -376,6 +398,7 @@ public abstract class BaseBottomV7Dialog extends DialogFragment implements NewDr
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        dragLayout = findDragLayout(view);
         initView(view);
         initViews(view);
         setupContentView(view);

@@ -39,4 +39,13 @@ interface ImageRequestBuilder2<T> {
     fun listener(callback: ImageLoadCallback)
     fun into(view: ImageView, callback: ImageLoadCallback?)
     fun preload(): ImageRequestBuilder2<T>
+
+    /** The plain form of a load: the whole image fitted into the view, shown without animation. */
+    fun applyDefaults(): ImageRequestBuilder2<T>
+
+    /** For an image from the network: the original and the resized image are kept on disk. */
+    fun applyNetworkOptions(): ImageRequestBuilder2<T>
+
+    /** For an image from a local file or content uri: read again each time, nothing kept on disk. */
+    fun applyLocalOptions(): ImageRequestBuilder2<T>
 }

@@ -19,6 +19,7 @@ import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.TickerOp
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.FaqDetailBean;
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.PostDetailBean;
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.PostRelationGroupBean;
+import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.DiscussionDetailBean;
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.TopicDetailBean;
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.post.EarningCallData;
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.trade.DateTimeBean;
@@ -4636,12 +4637,29 @@ public class ActionCollection {
         return withQuery("post_edit_activity", params);
     }
 
-    public static String discussionDetailUrl(TopicDetailBean bean) {
-        return topicDetailUrl(bean);
+    public static String discussionDetailUrl(DiscussionDetailBean bean) {
+        return discussionUrl(bean, -1);
     }
 
-    public static String discussionUrl(TopicDetailBean bean, int position) {
-        return topicDetailUrl(bean, position);
+    /**
+     * A discussion opens on the topic page, with the keys topicDetailParams gives a topic: its
+     * uuid, type, title and title image, and its post and view counts.
+     */
+    public static String discussionUrl(DiscussionDetailBean bean, int position) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("uuid", bean.uuid);
+        params.put("type", String.valueOf(bean.subjectType));
+        if (bean.content != null) {
+            params.put("title", bean.content.getTitle());
+            params.put("image", bean.content.getTitleImage().getUrl());
+        }
+        if (bean.counter != null) {
+            params.put("comments", String.valueOf(bean.counter.posts));
+            params.put("views", String.valueOf(bean.counter.views));
+        }
+        params.put("position", String.valueOf(position));
+        params.put("key_check_login_agree", "true");
+        return withQuery("topic_details_activity", params);
     }
 
     public static String topicUrl(TopicDetailBean bean, int position) {

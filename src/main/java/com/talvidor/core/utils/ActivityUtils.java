@@ -7,6 +7,9 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.talvidor.core.framework.service.ServiceRegistry;
+import com.talvidor.core.framework.service.services.PreferenceService;
+
 import java.lang.ref.WeakReference;
 
 /**
@@ -62,5 +65,17 @@ public final class ActivityUtils {
      */
     public static void fixActivityLayout(Activity activity) {
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+    }
+
+    /**
+     * Gives the screen the theme the user chose, as SuperBaseActivity.loadTheme does for its own
+     * screens; without the preference service the screen keeps its theme.
+     */
+    public static void applyTheme(Activity activity) {
+        PreferenceService preferenceService = ServiceRegistry.getInstance().getService(PreferenceService.class);
+        if (activity == null || preferenceService == null) {
+            return;
+        }
+        activity.setTheme(ThemeUtils.getThemeStyleRes(preferenceService.getCount()));
     }
 }

@@ -220,6 +220,45 @@ public class ColorUtils {
         return "A".equals(ticker.getStatus()) ? 5 : 0;
     }
 
+    /** The state of a halted ticker (a halt reason other than "-1" is given). */
+    public static final int TICKER_STATUS_HALTED = 2;
+
+    /**
+     * The same state for a list row from its list status, trading status letter and halt reason:
+     * 3 list status 3, 2 halted, 4 pre-market ("F"), 5 after hours ("A"), else 0.
+     */
+    public static int getTickerStatus(String listStatus, String status, String haltRsn) {
+        if ("3".equals(listStatus)) {
+            return 3;
+        }
+        if (haltRsn != null && !haltRsn.isEmpty() && !"-1".equals(haltRsn)) {
+            return TICKER_STATUS_HALTED;
+        }
+        if ("F".equals(status)) {
+            return 4;
+        }
+        return "A".equals(status) ? 5 : 0;
+    }
+
+    /**
+     * The same for a row that also carries the extended-hours status letter (faStatus), which
+     * tells the session when it is given.
+     */
+    public static int getTickerStatus(int listStatus, String status, String faStatus, String haltRsn) {
+        return getTickerStatus(String.valueOf(listStatus), faStatus != null && !faStatus.isEmpty() ? faStatus : status, haltRsn);
+    }
+
+    /**
+     * The text a list row shows in place of its price for a state of getTickerStatus: the list
+     * status text for 3, the halted text for 2, else empty.
+     */
+    public static String getStatusText(Context context, int tickerStatus) {
+        if (tickerStatus == TICKER_STATUS_HALTED) {
+            return context.getString(com.talvidor.core.R.string.ZX_SY_ZXLB_111_1118);
+        }
+        return getChangeStatusTag(context, tickerStatus);
+    }
+
     /**
      * The text shown in place of the price change: for state 3 the list-status text that the
      * chart header shows for list status 3, else empty.
@@ -542,6 +581,14 @@ public class ColorUtils {
     }
 
     /**
+     * Whether a ticker's trades name the exchange each was made on: US tickers, whose trades come
+     * from many venues.
+     */
+    public static boolean shouldShowExchangeCode(String exchangeCode) {
+        return isUsMarket(exchangeCode, 0);
+    }
+
+    /**
      * Hong Kong exchanges: HKG, SEHK and the Hong Kong index exchange.
      */
     public static boolean isHkExchange(String exchangeCode) {
@@ -631,6 +678,14 @@ public class ColorUtils {
     /**
      * isSpecialTicker by the ticker's type code alone.
      */
+    /**
+     * A ticker type that the Hong Kong level-1 quotes do not cover: anything but a stock, a fund
+     * or a warrant.
+     */
+    public static boolean isUnsupportedType(String tickerType) {
+        return !(isStockType(tickerType) || isFundType(tickerType) || "8".equals(tickerType));
+    }
+
     public static boolean isSpecialTickerType(String tickerType) {
         return isCryptoType(tickerType);
     }

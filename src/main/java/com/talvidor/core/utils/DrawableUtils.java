@@ -252,6 +252,14 @@ public final class DrawableUtils {
         return createGradientDrawable(orientation, new float[]{0f}, new int[]{startColor, endColor});
     }
 
+    /** A gradient with a border of strokeWidth pixels. */
+    public static GradientDrawable createGradientDrawable(GradientDrawable.Orientation orientation, int strokeColor, int strokeWidth,
+                                                          float[] radii, int[] colors) {
+        GradientDrawable drawable = createGradientDrawable(orientation, radii, colors);
+        drawable.setStroke(strokeWidth, strokeColor);
+        return drawable;
+    }
+
     public static GradientDrawable createGradientDrawable(int strokeWidth, int strokeColor, float[] radii) {
         return createStrokeDrawable(strokeWidth, strokeColor, radii);
     }

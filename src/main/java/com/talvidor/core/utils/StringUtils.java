@@ -207,4 +207,15 @@ public class StringUtils {
         }
         return null;
     }
+
+    /**
+     * A name as the report events write their values, in lower case with "_" between words:
+     * "CashSecuredPut" gives "cash_secured_put"; empty for null.
+     */
+    public static String toReportValue(String s) {
+        if (s == null) {
+            return "";
+        }
+        return s.trim().replaceAll("([a-z0-9])([A-Z])", "$1_$2").replace(' ', '_').toLowerCase(java.util.Locale.ROOT);
+    }
 }

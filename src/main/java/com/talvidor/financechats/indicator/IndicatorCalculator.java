@@ -1411,6 +1411,20 @@ public class IndicatorCalculator {
     }
 
     /**
+     * The MACD histogram (6003) of the closes, as bars (the replay chart's sub chart).
+     */
+    public static List<BarEntry> calculateMacdBar(List<Double> closes, List<Float> xValues) {
+        return computeBars(6003, closes, null, null, null, null, xValues);
+    }
+
+    /**
+     * The RSI lines (9000) of the closes, one a saved period (the replay chart's sub chart).
+     */
+    public static ArrayMap<Integer, List<Entry>> calculateRsi(List<Double> closes, List<Float> xValues) {
+        return computeIndicator(9000, closes, null, null, null, null, xValues);
+    }
+
+    /**
      * Bars of an indicator that has no built-in class, by type; null for a type it does not know.
      */
     public static List<BarEntry> computeBars(int type, List<Double> closes, List<Double> highs, List<Double> lows,

@@ -26,6 +26,8 @@ public class ChartData extends ChartInfo {
     // 图表布局模式（来自图表设置）
     private int layoutMode;
     private int chartHeight;
+    // The rise/fall colour scheme the chart is drawn with (ChartConfigManager.getColorScheme).
+    private int colorScheme;
     private List<ChartIndicator> indicators = new ArrayList<>();
     // 单个蜡烛在X轴所占的像素: the width of one bar when the chart is first drawn.
     private float pixelScale = ChartUtils.dpToPx(5.0F);
@@ -69,5 +71,13 @@ public class ChartData extends ChartInfo {
 
     public void setIndicators(List<ChartIndicator> indicators) {
         this.indicators = indicators == null ? new ArrayList<>() : indicators;
+    }
+
+    public int getColorScheme() {
+        return colorScheme;
+    }
+
+    public void setColorScheme(int colorScheme) {
+        this.colorScheme = colorScheme;
     }
 }

@@ -25,7 +25,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.google.gson.reflect.TypeToken;
-import com.talvidor.speech.SpeechPermissions;
+import com.talvidor.speech.FlavorSpeechRecognizer;
 import com.talvidor.commonmodule.globalsearch.adapter.SearchResultAdapter;
 import com.talvidor.commonmodule.globalsearch.common.SearchViewModel;
 import com.talvidor.commonmodule.globalsearch.common.SearchViewModelAutoWatch;
@@ -34,8 +34,8 @@ import com.talvidor.commonmodule.navigation.ModuleConstants.MessageTypes;
 import com.talvidor.commonmodule.search.SearchUtils;
 import com.talvidor.commonmodule.speech.SpeechBottomDialog;
 import com.talvidor.commonmodule.speech.SpeechError;
-import com.talvidor.commonmodule.speech.SpeechEvent;
-import com.talvidor.commonmodule.speech.SpeechRecognitionListener;
+import com.talvidor.commonmodule.speech.SpeechListener;
+import com.talvidor.commonmodule.speech.SpeechResult;
 import com.talvidor.commonmodule.speech.SpeechView;
 import com.talvidor.commonmodule.utils.PermissionUtils;
 import com.talvidor.commonmodule.utils.NumberUtils;
@@ -120,7 +120,7 @@ public class PadSearchActivity extends MvpActivity<SearchPresenter> implements V
             }
         }
 
-        registerResultListener(this);
+        addActivityResultListener(this);
     }
 
     @Override
@@ -255,7 +255,7 @@ public class PadSearchActivity extends MvpActivity<SearchPresenter> implements V
 
     @Override
     public void onDeleteSuccess() {
-        presenter.refreshHistoryList();
+        presenter.loadHistoryList();
     }
 
     @Override
@@ -266,12 +266,12 @@ public class PadSearchActivity extends MvpActivity<SearchPresenter> implements V
             public void onClick(View v) {
                 // Request code 101 links this request to onRequestPermissionsResult, which asks
                 // again and then either starts voice input or shows a hint.
-                PermissionUtils.requestPermission(PadSearchActivity.this, SpeechPermissions.RECORD_AUDIO_PERMISSIONS, new PermissionUtils.PermissionCallback() {
+                PermissionUtils.requestPermission(PadSearchActivity.this, FlavorSpeechRecognizer.RECORD_AUDIO_PERMISSIONS, new PermissionUtils.PermissionCallback() {
                     @Override
                     public void granted() {
                         startVoiceInput();
                     }
-                }, SpeechPermissions.getUnsupportedMessage(), 101);
+                }, FlavorSpeechRecognizer.getUnsupportedMessage(), 101);
             }
         });
 
@@ -309,14 +309,14 @@ public class PadSearchActivity extends MvpActivity<SearchPresenter> implements V
         });
     }
 
-    private SpeechRecognitionListener speechCallback = new SpeechRecognitionListener() {
+    private SpeechListener speechCallback = new SpeechListener() {
         @Override
-        public void onSpeechEvent(SpeechEvent event, SpeechError speechError) {
+        public void onRecognized(SpeechResult speechResult, SpeechError speechError) {
         }
 
         @Override
-        public void onListening() {
-            speechDialog.resetState();
+        public void onSpeechStart() {
+            speechDialog.showListening();
         }
 
         @Override
@@ -344,7 +344,7 @@ public class PadSearchActivity extends MvpActivity<SearchPresenter> implements V
         }
 
         @Override
-        public void onUnsupported() {
+        public void onServiceUnavailable() {
             if (speechDialog != null) {
                 speechDialog.dismiss();
             }
@@ -354,7 +354,7 @@ public class PadSearchActivity extends MvpActivity<SearchPresenter> implements V
 
 
         @Override
-        public void onSpeechCancelled() {
+        public void onSpeechCancel() {
 
         }
 
@@ -367,7 +367,7 @@ public class PadSearchActivity extends MvpActivity<SearchPresenter> implements V
     private void startVoiceInput() {
         hideKeyboard(searchInput.getWindowToken());
         speechDialog = SpeechBottomDialog.newInstance(1);
-        speechDialog.setListener(speechCallback);
+        speechDialog.setSpeechListener(speechCallback);
         speechDialog.show(getSupportFragmentManager());
     }
 
@@ -390,7 +390,7 @@ public class PadSearchActivity extends MvpActivity<SearchPresenter> implements V
     public void onClick(View v) {
         if (v.getId() == R.id.clear) {
             StatisticsManager.sendGoogleEvent("Search_No_Result", "Search_Cancel", "");
-            if (!this.presenter.isPendingPortfolioRefresh()) {
+            if (!this.presenter.isPortfolioAdded()) {
                 TalvidorReportManager.reportKeywordAction(searchInput.getText().toString(), TalvidorReportManager.KeywordAction.CLEAR);
             }
             // setText("") below fires the watcher too, which issues a second empty search.
@@ -527,14 +527,14 @@ public class PadSearchActivity extends MvpActivity<SearchPresenter> implements V
         Editable editable = searchInput.getText();
         if (editable != null) {
             // The typed text is stored so a later search screen can restore it.
-            SearchViewModel.Companion.updateLastSearchText(this, editable.toString());
+            SearchViewModel.Companion.searchIfChanged(this, editable.toString());
         }
         presenter.unregisterHistory();
         presenter.unregisterPortfolio();
         if (searchInput != null) {
             searchInput.removeTextChangedListener(searchTextWatcher);
         }
-        unregisterResultListener(this);
+        removeActivityResultListener(this);
     }
 
     @Override
@@ -549,7 +549,7 @@ public class PadSearchActivity extends MvpActivity<SearchPresenter> implements V
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 101) {
-            PermissionUtils.requestPermission(PadSearchActivity.this, SpeechPermissions.RECORD_AUDIO_PERMISSIONS, new PermissionUtils.PermissionListener() {
+            PermissionUtils.requestPermission(PadSearchActivity.this, FlavorSpeechRecognizer.RECORD_AUDIO_PERMISSIONS, new PermissionUtils.PermissionListener() {
                 @Override
                 public void onGranted() {
                     startVoiceInput();
@@ -557,12 +557,12 @@ public class PadSearchActivity extends MvpActivity<SearchPresenter> implements V
 
                 @Override
                 public void onDenied(String... deniedPermissions) {
-                    SpeechView.showPermissionHint(PadSearchActivity.this);
+                    SpeechView.showPermissionDenied(PadSearchActivity.this);
                 }
 
                 @Override
                 public void onNeverAskAgain(String... deniedPermissions) {
-                    SpeechView.showPermissionHint(PadSearchActivity.this);
+                    SpeechView.showPermissionDenied(PadSearchActivity.this);
                 }
             });
         }

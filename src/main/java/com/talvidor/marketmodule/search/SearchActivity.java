@@ -33,9 +33,9 @@ import com.talvidor.commonmodule.navigation.ModuleConstants.MessageTypes;
 import com.talvidor.commonmodule.search.SearchResultListItemViewModel;
 import com.talvidor.commonmodule.search.SearchUtils;
 import com.talvidor.commonmodule.speech.SpeechBottomDialog;
-import com.talvidor.commonmodule.speech.SpeechHint;
-import com.talvidor.commonmodule.speech.SpeechRecognizeListener;
-import com.talvidor.commonmodule.speech.SpeechStatus;
+import com.talvidor.commonmodule.speech.SpeechError;
+import com.talvidor.commonmodule.speech.SpeechListener;
+import com.talvidor.commonmodule.speech.SpeechResult;
 import com.talvidor.commonmodule.speech.SpeechView;
 import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.commonmodule.utils.PermissionUtils;
@@ -194,7 +194,7 @@ public class SearchActivity extends MvpActivity<SearchPresenter> implements View
         searchList = findViewById(R.id.search_list);
         searchAdapter = new SearchResultAdapter(searchList, null, -1, selectedTickers);
         searchAdapter.setOnItemClickListener(this);
-        searchAdapter.setSearchSelectListener((SearchSelectListener) this);
+        searchAdapter.setOnSymbolChooseListener((SearchSelectListener) this);
         searchAdapter.setHasLoadMore(true);
         cancelView = findViewById(R.id.tv_cancel);
         cancelView.setBold(true);
@@ -202,7 +202,7 @@ public class SearchActivity extends MvpActivity<SearchPresenter> implements View
             @Override
             public void onClick(View v) {
                 // QUIT is only sent when the presenter has not already reported this keyword.
-                if (!presenter.isKeywordReported()) {
+                if (!presenter.isAdd()) {
                     TalvidorReportManager.reportKeywordAction(searchInput.getText().toString(),
                             TalvidorReportManager.KeywordAction.QUIT);
                 }
@@ -314,7 +314,7 @@ public class SearchActivity extends MvpActivity<SearchPresenter> implements View
         hideKeyboard(searchInput.getWindowToken());
         speechDialog = SpeechBottomDialog.newInstance(1);
         speechDialog.setSpeechListener(speechListener);
-        speechDialog.showDialog(getSupportFragmentManager());
+        speechDialog.show(getSupportFragmentManager());
     }
 
     /**
@@ -340,7 +340,7 @@ public class SearchActivity extends MvpActivity<SearchPresenter> implements View
         if (v.getId() == R.id.clear) {
             StatisticsManager.sendGoogleEvent("Search_No_Result", "Search_Cancel", "");
             // No CLEAR report is sent while a portfolio refresh is pending.
-            if (!presenter.isPendingPortfolioRefresh()) {
+            if (!presenter.isPortfolioAdded()) {
                 TalvidorReportManager.reportKeywordAction(searchInput.getText().toString(),
                         TalvidorReportManager.KeywordAction.CLEAR);
             }
@@ -503,35 +503,35 @@ public class SearchActivity extends MvpActivity<SearchPresenter> implements View
 
                 @Override
                 public void onDenied(String... permissions) {
-                    SpeechView.showPermissionTip(SearchActivity.this);
+                    SpeechView.showPermissionDenied(SearchActivity.this);
                 }
 
                 @Override
                 public void onDeniedForever(String... permissions) {
-                    SpeechView.showPermissionTip(SearchActivity.this);
+                    SpeechView.showPermissionDenied(SearchActivity.this);
                 }
             });
         }
     }
 
-    private SpeechRecognizeListener speechListener = new SpeechRecognizeListener() {
+    private SpeechListener speechListener = new SpeechListener() {
 
         @Override
-        public void onReady() {
+        public void onSpeechStart() {
             // speechDialog is assigned before this listener is attached in startVoiceSearch.
-            speechDialog.onSpeechReady();
+            speechDialog.showListening();
         }
 
         @Override
-        public void onEndOfSpeech() {
+        public void onSpeechEnd() {
         }
 
         @Override
-        public void onCancelled() {
+        public void onSpeechCancel() {
         }
 
         @Override
-        public void onFailure() {
+        public void onServiceUnavailable() {
             if (speechDialog != null) {
                 speechDialog.dismiss();
             }
@@ -551,7 +551,7 @@ public class SearchActivity extends MvpActivity<SearchPresenter> implements View
         }
 
         @Override
-        public void onResult(ArrayList<String> keywords) {
+        public void onResults(ArrayList<String> keywords) {
             if (speechDialog != null) {
                 speechDialog.dismiss();
             }
@@ -564,7 +564,7 @@ public class SearchActivity extends MvpActivity<SearchPresenter> implements View
         }
 
         @Override
-        public void onStateChanged(SpeechHint hint, SpeechStatus status) {
+        public void onRecognized(SpeechResult speechResult, SpeechError speechError) {
         }
     };
 

@@ -37,7 +37,7 @@ public class IpoDataMapper {
         item.tickerType = NumberUtils.formatId(mRawData.getType());
         // The key carries both raw and display symbol and exchange. Its name is the resolved
         // display name, so it can be "--".
-        final TickerKey tickerKey = new TickerKey(mRawData.getTickerId(), mRawData.getType(), mRawData.getSecType());
+        final TickerKey tickerKey = new TickerKey(mRawData.getTickerId(), String.valueOf(mRawData.getType()), mRawData.getSecType());
         tickerKey.setExchangeCode(mRawData.getExchangeCode());
         tickerKey.setSymbol(mRawData.getSymbol());
         tickerKey.setDisSymbol(mRawData.getDisSymbol());
@@ -86,7 +86,7 @@ public class IpoDataMapper {
         item.tickerSymbol = TextUtils.isEmpty(mRawData.getDisSymbol()) ? "--" : mRawData.getDisSymbol();
         item.exchangeCode = TextUtils.isEmpty(mRawData.getDisExchangeCode()) ? "--" : mRawData.getDisExchangeCode();
         item.tickerType = NumberUtils.formatId(mRawData.getType());
-        final TickerKey tickerKey = new TickerKey(mRawData.getTickerId(), mRawData.getType(), mRawData.getSecType());
+        final TickerKey tickerKey = new TickerKey(mRawData.getTickerId(), String.valueOf(mRawData.getType()), mRawData.getSecType());
         tickerKey.setExchangeCode(mRawData.getExchangeCode());
         tickerKey.setSymbol(mRawData.getSymbol());
         tickerKey.setDisSymbol(mRawData.getDisSymbol());
@@ -114,7 +114,7 @@ public class IpoDataMapper {
         TickerItemData item = new TickerItemData();
         item.viewType = 2;
 
-        item.tickerId = tickerTuple.tickerId;
+        item.tickerId = NumberUtils.formatId(tickerTuple.tickerId);
         item.tickerSymbol = tickerTuple.disSymbol;
         item.tickerName = tickerTuple.name;
         item.exchangeCode = tickerTuple.disExchangeCode;

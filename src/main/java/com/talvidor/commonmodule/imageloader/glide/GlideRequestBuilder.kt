@@ -79,6 +79,21 @@ class GlideRequestBuilder<T>(private var requestBuilder: RequestBuilder<T>?) : I
         return this.copyOption()
     }
 
+    override fun applyDefaults(): ImageRequestBuilder2<T> {
+        this.requestBuilder = this.requestBuilder?.fitCenter()?.dontAnimate()
+        return this
+    }
+
+    override fun applyNetworkOptions(): ImageRequestBuilder2<T> {
+        this.requestBuilder = this.requestBuilder?.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+        return this
+    }
+
+    override fun applyLocalOptions(): ImageRequestBuilder2<T> {
+        this.requestBuilder = this.requestBuilder?.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+        return this
+    }
+
     override fun loadUrl(url: String?): ImageRequestBuilder2<T> {
         this.requestBuilder = this.requestBuilder?.load(url)
         return this

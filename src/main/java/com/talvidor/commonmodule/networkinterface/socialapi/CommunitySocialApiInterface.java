@@ -5,6 +5,7 @@ import com.talvidor.commonmodule.networkinterface.infoapi.beans.NeedAuthBean;
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.SendPostResponse;
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.UploadSnapShotDataResponse;
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.UrlParseResponse;
+import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.DiscussionDetailBean;
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.PostDetailBean;
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.SnapShotDataBean;
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.SubjectBean;
@@ -54,6 +55,30 @@ public interface CommunitySocialApiInterface {
 
     @GET("/api/social/feed/topic/{type}/{topicId}")
     Call<TopicDetailBean> getTopicDetail(@Path("type") String type, @Path("topicId") String topicId);
+
+    /**
+     * The topics most talked about now, for the topic picker.
+     */
+    @GET("/api/social/feed/topic/hot")
+    Call<List<TopicDetailBean>> getHotTopicList();
+
+    /**
+     * Topics whose title matches keyword.
+     */
+    @GET("/api/social/feed/topic/search")
+    Call<List<TopicDetailBean>> searchTopicList(@Query("keyword") String keyword);
+
+    /**
+     * A new topic; body holds its title as json.
+     */
+    @POST("/api/social/feed/topic/create")
+    Call<TopicDetailBean> createTopic(@Body RequestBody body);
+
+    /**
+     * The discussions most talked about now; paging goes in params.
+     */
+    @GET("/api/social/feed/discussion/hot")
+    Call<List<DiscussionDetailBean>> getHotDiscussionList(@QueryMap Map<String, String> params);
 
     @GET("/api/social/feed/topic/{topicId}/posts")
     Call<List<PostDetailBean>> getTopicPostList(@Path("topicId") String topicId, @Query("type") String type,

@@ -13,6 +13,8 @@ public class TickerItemData extends PositionItem {
     public String tickerName;
     public String tickerSymbol;
     public String exchangeCode;
+    /** The ticker's type code (2 stock, 3 fund ...). */
+    public int tickerType;
     /** Change ratio text, e.g. "-3.35%". */
     public String chg;
     /** Change amount text. */
@@ -25,6 +27,8 @@ public class TickerItemData extends PositionItem {
     public int changeType;
     public int pChangeType;
     public int tickerStatus;
+    /** The colour type from the preference settings (PreferenceService.getStatus()). */
+    public int colorType;
     /** Index into the FontSchemeManager size arrays. */
     public int fontScheme;
     public boolean isNameOverSymbol;

@@ -131,7 +131,9 @@ public class HorizontalProportionView extends View {
             }
             float segment = barWidth * item.count / total;
             float inset = selectedIndex >= 0 && selectedIndex != i ? selectedOffset : 0;
-            paint.setShader(new LinearGradient(x, 0, x + segment, 0, item.color, item.color2, Shader.TileMode.CLAMP));
+            int startColor = item.selected ? item.colorSelected : item.color;
+            int endColor = item.selected ? item.colorSelected : item.color2;
+            paint.setShader(new LinearGradient(x, 0, x + segment, 0, startColor, endColor, Shader.TileMode.CLAMP));
             paint.setAlpha(item.alpha);
             canvas.drawRect(x, top + inset, x + segment, top + height - inset, paint);
             x += segment;

@@ -9,6 +9,9 @@ public class ProportionItem {
     public int color;
     public int color2;
     public int alpha = 255;
+    /** The segment the user picked (their own vote, say): drawn in colorSelected. */
+    public boolean selected;
+    public int colorSelected;
     /** Sign of the change the segment stands for: 1 up, 0 flat, -1 down. */
     public int changeType;
 

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
 
 import com.talvidor.resource.R;
 
@@ -77,6 +78,35 @@ public class DragBottomRelativeLayout extends RelativeLayout {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
         }
+    }
+
+    /**
+     * Makes this the drag content of a sheet dialog: the dialog itself listens when it is a
+     * DragListener, else a pull past the threshold closes it.
+     */
+    public void bindDialog(DialogFragment dialog) {
+        if (dialog instanceof DragListener) {
+            setDragListener((DragListener) dialog);
+            return;
+        }
+        setDragListener(new DragListener() {
+            @Override
+            public void onDragStart() {
+            }
+
+            @Override
+            public void onDragEnd() {
+            }
+
+            @Override
+            public void onDragDismiss() {
+                dialog.dismissAllowingStateLoss();
+            }
+
+            @Override
+            public void onDragStateChanged(boolean maxState) {
+            }
+        });
     }
 
     /** Part of the height past which a release closes, 0.3 by default. */

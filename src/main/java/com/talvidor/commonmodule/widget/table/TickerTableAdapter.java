@@ -333,8 +333,53 @@ public class TickerTableAdapter extends TableAdapter<CommonViewHolder, CommonVie
 
     @Override
     public int getItemCount() {
-        // rows is never null, so this equals rows.size().
-        return CollectionUtils.isEmpty(rows) ? 0 : rows.size();
+        // rows is never null, so this equals rows.size(), plus the result row when it shows.
+        return (CollectionUtils.isEmpty(rows) ? 0 : rows.size()) + (showResultRow ? 1 : 0);
+    }
+
+    /** The row that closes a table whose last page has come (see showResult). */
+    private static final int VIEW_TYPE_RESULT = 0x1009;
+    private boolean showResultRow = false;
+
+    /**
+     * Tells the table whether the last page of its result has come (noMore) and how many rows it
+     * holds: a non-empty finished result ends in one "no more data" row.
+     */
+    public void showResult(boolean noMore, int size) {
+        showResultRow = noMore && size > 0;
+        notifyDataSetChanged();
+    }
+
+    private boolean isResultRow(int position) {
+        return showResultRow && position == rows.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return isResultRow(position) ? VIEW_TYPE_RESULT : super.getItemViewType(position);
+    }
+
+    @Override
+    public TableViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == VIEW_TYPE_RESULT) {
+            TalvidorTextView tipView = new TalvidorTextView(context);
+            tipView.setGravity(Gravity.CENTER);
+            int padding = context.getResources().getDimensionPixelSize(R.dimen.dd12);
+            tipView.setPadding(padding, padding, padding, padding);
+            tipView.setTextColor(ThemeUtils.resolveThemeColor(context, R.attr.zx002));
+            tipView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            return TableViewHolder.create(context, tipView);
+        }
+        return super.createItemViewHolder(parent, viewType);
+    }
+
+    @Override
+    public void bindItemViewHolder(TableViewHolder holder, int position) {
+        if (isResultRow(position)) {
+            ((TextView) holder.itemView).setText(com.talvidor.commonmodule.R.string.Android_no_more_datas);
+            return;
+        }
+        super.bindItemViewHolder(holder, position);
     }
 
     @Override

@@ -713,6 +713,10 @@ public class ChartConfig {
         return percentMode;
     }
 
+    public void setPercentMode(boolean percentMode) {
+        this.percentMode = percentMode;
+    }
+
     public boolean isRainAnimationBlocked() {
         return rainAnimationBlocked;
     }
@@ -779,6 +783,10 @@ public class ChartConfig {
 
     public boolean isShowLatestPoint() {
         return showLatestPoint;
+    }
+
+    public void setShowLatestPoint(boolean showLatestPoint) {
+        this.showLatestPoint = showLatestPoint;
     }
 
     public boolean isShowLeftAxis() {
@@ -891,6 +899,10 @@ public class ChartConfig {
 
     public boolean isZoomAnimated() {
         return zoomAnimated;
+    }
+
+    public void setZoomAnimated(boolean zoomAnimated) {
+        this.zoomAnimated = zoomAnimated;
     }
 
     public boolean isLogScale() {
@@ -1680,5 +1692,75 @@ public class ChartConfig {
     /** The chart is shown full screen in landscape. */
     public void setLandscape(boolean landscape) {
         this.landscape = landscape;
+    }
+
+    // The fund trend chart's options (FundChartPresenter.configureChart): the names of the
+    // indicators drawn (null for none), the quote type the values are shown in (1001 trend, 1002
+    // fixed interval), the price axis, dragging and the area fill under the line.
+    private List indicatorNames;
+    private int quoteType;
+    private boolean showYAxis = true;
+    private boolean dragEnabled = true;
+    private boolean fillArea;
+
+    public List getIndicatorNames() {
+        return indicatorNames;
+    }
+
+    public void setIndicatorNames(List indicatorNames) {
+        this.indicatorNames = indicatorNames;
+    }
+
+    public int getQuoteType() {
+        return quoteType;
+    }
+
+    public void setQuoteType(int quoteType) {
+        this.quoteType = quoteType;
+    }
+
+    public boolean isShowYAxis() {
+        return showYAxis;
+    }
+
+    public void setShowYAxis(boolean showYAxis) {
+        this.showYAxis = showYAxis;
+    }
+
+    public boolean isDragEnabled() {
+        return dragEnabled;
+    }
+
+    public void setDragEnabled(boolean dragEnabled) {
+        this.dragEnabled = dragEnabled;
+    }
+
+    public boolean isFillArea() {
+        return fillArea;
+    }
+
+    public void setFillArea(boolean fillArea) {
+        this.fillArea = fillArea;
+    }
+
+    // The one main (501 line) and one sub indicator (601) a single-indicator chart shows (the
+    // replay chart, ReplayChartBuilder).
+    private int mainIndicator;
+    private int subIndicator;
+
+    public int getMainIndicator() {
+        return mainIndicator;
+    }
+
+    public void setMainIndicator(int mainIndicator) {
+        this.mainIndicator = mainIndicator;
+    }
+
+    public int getSubIndicator() {
+        return subIndicator;
+    }
+
+    public void setSubIndicator(int subIndicator) {
+        this.subIndicator = subIndicator;
     }
 }

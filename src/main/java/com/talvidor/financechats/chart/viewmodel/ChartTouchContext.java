@@ -2,12 +2,17 @@ package com.talvidor.financechats.chart.viewmodel;
 
 import android.view.MotionEvent;
 
+import com.talvidor.financechats.callback.ChartStateListener;
 import com.talvidor.financechats.event.OnChartClickListener;
 import com.talvidor.financechats.v3.listener.AlertChangeListener;
+import com.talvidor.financechats.v3.listener.ChartCrossListener;
+import com.talvidor.financechats.v3.listener.ChartEventListener;
 import com.talvidor.financechats.v3.listener.ChartGestureListener;
 import com.talvidor.financechats.v3.listener.ChartSelectListener;
 import com.talvidor.financechats.v3.listener.FloatViewCallback;
+import com.talvidor.financechats.v3.listener.FullScreenJumpListener;
 import com.talvidor.financechats.v3.listener.IndicatorClickListener;
+import com.talvidor.financechats.v3.listener.RefreshFlagsListener;
 import com.talvidor.financechats.v3.listener.TradeMultiListener;
 import com.talvidor.financechats.views.BaseCombinedChartView;
 
@@ -47,6 +52,14 @@ public class ChartTouchContext {
     public OrientationListener orientationListener;
     // The handler the presenter's host set for this chart (BaseMiniChartPresenter.setChartHandler).
     public com.talvidor.financechats.uschart.listener.ChartHandler chartHandler;
+    // The fund chart's hooks (FundChartPresenter): scrolled to an edge, the full-screen button, the
+    // drag and end-of-data flags for pull-to-refresh, and the cross line.
+    public ChartStateListener stateListener;
+    public FullScreenJumpListener fullScreenListener;
+    public RefreshFlagsListener refreshListener;
+    public ChartCrossListener crossListener;
+    // The end-of-day chart's cross line (v3 ChartConfig.eventListener)
+    public ChartEventListener eventListener;
 
     /**
      * Opens the trading panel of the chart's ticker.

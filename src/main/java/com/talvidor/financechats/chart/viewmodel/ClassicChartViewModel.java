@@ -50,6 +50,8 @@ public class ClassicChartViewModel extends BaseChartViewModel {
     private List<Integer> mainIndicatorTypes;//主指标
     private boolean isClassicsModel;
     private float preClose;//前收
+    // 是否上涨: the latest bar closed at or above the one before; picks the rise or fall colour
+    private boolean changeRatio;
     /**
      * Starts at -1 until setmLastChartMatrix stores a scale.
      */
@@ -262,6 +264,14 @@ public class ClassicChartViewModel extends BaseChartViewModel {
 
     public boolean isClassicsModel() {
         return isClassicsModel;
+    }
+
+    public boolean getChangeRatio() {
+        return changeRatio;
+    }
+
+    public void setChangeRatio(boolean changeRatio) {
+        this.changeRatio = changeRatio;
     }
 
     /**

@@ -8,4 +8,12 @@ public interface ChartMarkerProvider {
     int getRangeCode();
 
     int getPeriod();
+
+    /**
+     * Whether the chip-distribution (CYQ) panel of the chart screen is showing; its data is
+     * loaded only then.
+     */
+    interface CyqVisibleProvider {
+        boolean isCyqVisible();
+    }
 }

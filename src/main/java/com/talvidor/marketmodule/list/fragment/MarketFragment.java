@@ -20,6 +20,7 @@ import com.talvidor.core.common.views.IconFontTextView;
 import com.talvidor.core.common.views.tablayout.CommonNavigator;
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.baseui.fragment.BaseViewPagerVisibleFragment;
+import com.talvidor.core.framework.baseui.fragment.VisibilityHelper;
 import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
 import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.core.statistics.Tracer;
@@ -271,6 +272,28 @@ public class MarketFragment extends BaseViewPagerVisibleFragment implements View
     }
 
     private void onStopPolling() {
+    }
+
+    /**
+     * The region page shown now is told that the market tab is seen again, so its presenter
+     * restarts its refresh timer.
+     */
+    private void startPolling() {
+        dispatchCurrentChildVisibility(true);
+    }
+
+    /**
+     * The region page shown now is told that the market tab is out of sight, so its refresh timer
+     * stops until startPolling.
+     */
+    private void stopPolling() {
+        dispatchCurrentChildVisibility(false);
+    }
+
+    private void dispatchCurrentChildVisibility(boolean visible) {
+        if (marketAdapter != null && marketAdapter.getCurrentChild() instanceof VisibilityHelper.Callback) {
+            ((VisibilityHelper.Callback) marketAdapter.getCurrentChild()).dispatchVisibility(visible);
+        }
     }
 
     @Override

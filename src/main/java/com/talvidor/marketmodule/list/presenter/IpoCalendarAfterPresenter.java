@@ -433,9 +433,9 @@ public class IpoCalendarAfterPresenter extends MarketTickerFinancialReportListPr
 
         private void applyColumnStyles(TextView nameView, TextView secondNameView, TextView exchangeView) {
             // The same textSizeLevel picks the entry in all three arrays.
-            TextStyleUtils.applyTextStyle(nameView, fontSchemeManager.textStyles[textSizeLevel]);
-            TextStyleUtils.applyTextStyle(secondNameView, fontSchemeManager.fontFamilies[textSizeLevel]);
-            exchangeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSchemeManager.textSizes[textSizeLevel]);
+            TextStyleUtils.applyTextSize(nameView, fontSchemeManager.nameTextSizes[textSizeLevel]);
+            TextStyleUtils.applyTextSize(secondNameView, fontSchemeManager.smallTextSizes[textSizeLevel]);
+            exchangeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSchemeManager.exchangeTextSizes[textSizeLevel]);
         }
     }
 

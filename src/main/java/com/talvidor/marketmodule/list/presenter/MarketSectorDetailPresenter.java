@@ -12,6 +12,7 @@ import com.talvidor.core.framework.baseui.presenter.BasePresenter;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.ktx.resource.ResourceKt;
 import com.talvidor.core.utils.ColorUtils;
+import com.talvidor.core.utils.StringUtils;
 import com.talvidor.marketmodule.R;
 import com.talvidor.marketmodule.list.view.hotsector.details.GetSectorDetailModel;
 import com.talvidor.marketmodule.list.viewmodel.CommonBaseMarketViewModel;
@@ -68,7 +69,7 @@ public class MarketSectorDetailPresenter extends BasePresenter<MarketSectorDetai
     }
 
     public boolean isHkMarket() {
-        return ColorUtils.isHkMarket(sectorId);
+        return ColorUtils.isHkRegion(StringUtils.parseInt(sectorId));
     }
 
     public boolean hasHkPermission() {

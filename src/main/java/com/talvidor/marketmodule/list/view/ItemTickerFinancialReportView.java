@@ -108,10 +108,10 @@ public class ItemTickerFinancialReportView extends LinearLayout implements View.
     private void applyFonts(EarningsTickerViewModel model) {
         tickerExchangeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.td06));
 
-        TextStyleUtils.applyTextStyle(tickerSymbolView, fontScheme.symbolStyles[model.fontScheme]);
-        TextStyleUtils.applyTextStyle(tickerNameView, fontScheme.nameStyles[model.fontScheme]);
-        TextStyleUtils.applyTextStyle(priceView, fontScheme.secondaryValueStyles[model.fontScheme]);
-        TextStyleUtils.applyTextStyle(timeView, fontScheme.secondaryValueStyles[model.fontScheme]);
+        TextStyleUtils.applyTextSize(tickerSymbolView, fontScheme.symbolTextSizes[model.fontScheme]);
+        TextStyleUtils.applyTextSize(tickerNameView, fontScheme.nameTextSizes[model.fontScheme]);
+        TextStyleUtils.applyTextSize(priceView, fontScheme.smallTextSizes[model.fontScheme]);
+        TextStyleUtils.applyTextSize(timeView, fontScheme.smallTextSizes[model.fontScheme]);
         // The time text is capped at td03 after styling, e.g. a 14px style with a 12px td03 ends
         // at 12px.
         float timeTextSize = timeView.getTextSize();

@@ -88,9 +88,9 @@ public class ItemTickerIpoView extends LinearLayout implements View.OnClickListe
     private void applyFonts(EarningsTickerViewModel model) {
         exchangeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.td06));
 
-        TextStyleUtils.applyTextStyle(symbolView, fontScheme.symbolStyles[model.fontScheme]);
-        TextStyleUtils.applyTextStyle(nameView, fontScheme.nameStyles[model.fontScheme]);
-        TextStyleUtils.applyTextStyle(timeView, fontScheme.secondaryValueStyles[model.fontScheme]);
+        TextStyleUtils.applyTextSize(symbolView, fontScheme.symbolTextSizes[model.fontScheme]);
+        TextStyleUtils.applyTextSize(nameView, fontScheme.nameTextSizes[model.fontScheme]);
+        TextStyleUtils.applyTextSize(timeView, fontScheme.smallTextSizes[model.fontScheme]);
     }
 
     @Override

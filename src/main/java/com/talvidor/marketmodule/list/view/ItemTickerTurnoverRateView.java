@@ -96,10 +96,10 @@ public class ItemTickerTurnoverRateView extends LinearLayout implements View.OnC
     private void applyFonts(TurnoverRateViewModel model) {
         exchangeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.td06));
 
-        TextStyleUtils.applyTextStyle(symbolView, fontScheme.symbolStyles[model.fontScheme]);
-        TextStyleUtils.applyTextStyle(nameView, fontScheme.nameStyles[model.fontScheme]);
-        TextStyleUtils.applyTextStyle(priceView, fontScheme.priceStyles[model.fontScheme]);
-        TextStyleUtils.applyTextStyle(turnoverView, fontScheme.priceStyles[model.fontScheme]);
+        TextStyleUtils.applyTextSize(symbolView, fontScheme.symbolTextSizes[model.fontScheme]);
+        TextStyleUtils.applyTextSize(nameView, fontScheme.nameTextSizes[model.fontScheme]);
+        TextStyleUtils.applyTextSize(priceView, fontScheme.priceTextSizes[model.fontScheme]);
+        TextStyleUtils.applyTextSize(turnoverView, fontScheme.priceTextSizes[model.fontScheme]);
     }
 
     @Override

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import com.talvidor.commonmodule.globalsearch.viewmodel.item.HeaderItem;
-import com.talvidor.commonmodule.globalsearch.viewmodel.item.RecommendItem;
-import com.talvidor.commonmodule.globalsearch.viewmodel.item.RegionBannerItem;
+import com.talvidor.commonmodule.globalsearch.item.list.HeaderItem;
+import com.talvidor.commonmodule.globalsearch.item.list.RecommendItem;
+import com.talvidor.commonmodule.globalsearch.item.list.SpecialRegionItem;
 import com.talvidor.commonmodule.navigation.ActionCollection;
 import com.talvidor.commonmodule.navigation.ModuleConstants;
 import com.talvidor.commonmodule.networkinterface.infoapi.beans.SearchGlobalStockItem;
@@ -75,7 +75,7 @@ public class SearchPresenter extends BasePresenter<SearchPresenter.SearchView>
 
     public SearchPresenter(String searchType, String defaultTickerRegionId) {
         SearchHistoryManager.getInstance().registerClearListener(this);
-        portfolioService.addPortfolioListener(this);
+        portfolioService.addSubscriptionListener(this);
         historyHeader = new HeaderItem(ResourceKt.getFormattedString(R.string.Search_History_Rcrd_1003, new Object[0]));
         historyHeader.isHostory = true;
         // Recommendations are loaded only for types other than these four; for those,
@@ -105,13 +105,13 @@ public class SearchPresenter extends BasePresenter<SearchPresenter.SearchView>
             }
         }
         if (ModuleConstants.MessageTypes.MessageType.TRADE_ASSISTANT.getType().equals(searchType)) {
-            mSearchModel.setSearchType(ModuleConstants.MessageTypes.MessageType.STOCKS.getType());
+            mSearchModel.setTradeType(ModuleConstants.MessageTypes.MessageType.STOCKS.getType());
             List<String> filterList = new ArrayList<>();
             filterList.add("2");
             filterList.add("filter_etf");
             mSearchModel.setFilterTypes(filterList);
         } else {
-            mSearchModel.setSearchType(searchType);
+            mSearchModel.setTradeType(searchType);
             mSearchType = searchType;
         }
         mSearchModel.register(this);
@@ -223,11 +223,11 @@ public class SearchPresenter extends BasePresenter<SearchPresenter.SearchView>
             if (type != -5) {
                 // Cached results never replace the list. If fresh results hold no stocks or ETFs,
                 // the list is cleared but showResults is not called.
-                if (!isCache && mSearchModel.getSearchResult() != null) {
+                if (!isCache && mSearchModel.getCategoryResult() != null) {
                     resultList.clear();
                     tempList.clear();
-                    if (!CollectionUtils.isEmpty(mSearchModel.getSearchResult().stockAndEtfs)) {
-                        for (SearchGlobalStockItem tuple : mSearchModel.getSearchResult().stockAndEtfs) {
+                    if (!CollectionUtils.isEmpty(mSearchModel.getCategoryResult().stockAndEtfs)) {
+                        for (SearchGlobalStockItem tuple : mSearchModel.getCategoryResult().stockAndEtfs) {
                             if (tuple != null && tuple.ticker != null) {
                                 SearchResultListItemViewModel vm = SearchUtils.buildTickerResultItem(tuple.modelType,
                                         getView4().getSearchType(), tuple.ticker, getView4().getSearchType(),
@@ -308,7 +308,7 @@ public class SearchPresenter extends BasePresenter<SearchPresenter.SearchView>
             }
         } else {
             // show banner
-            historyList.add(new RegionBannerItem());
+            historyList.add(new SpecialRegionItem());
         }
 
         // && binds tighter than ||, so the "-1" check applies only to PORTFOLIO. The whole group
@@ -431,16 +431,15 @@ public class SearchPresenter extends BasePresenter<SearchPresenter.SearchView>
     }
 
     @Override
-    public void onPortfolioItemAdded(PortfolioTicker item) {
+    public void onTickerAdded(PortfolioTicker item) {
 
     }
 
     @Override
-    public void onPortfolioListLoaded(List<PortfolioTicker> tickers, int portfolioId) {
+    public void onTickersLoaded(List<PortfolioTicker> tickers, int portfolioId) {
 
     }
 
-    @Override
     public void onCleared() {
 
     }

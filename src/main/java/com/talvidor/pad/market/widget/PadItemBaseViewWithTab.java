@@ -146,7 +146,7 @@ public abstract class PadItemBaseViewWithTab<T extends CommonBaseMarketViewModel
             setPageVisible(position, true);
             selectedPosition = position;
         }
-        commonNavigator.refresh();
+        commonNavigator.notifyDataSetChanged();
     }
 
     /**

@@ -72,7 +72,7 @@ public class PadPortfolioPagerAdapter extends com.talvidor.portfoliosmodule.list
     }
 
     @Override
-    public Object getPortfolio(int position) {
+    public Object createItem(int position) {
         // Returns a new fragment instance on every call, not the page already shown.
         return createFragment(position);
     }

@@ -68,7 +68,7 @@ public class PadPortfolioSmallTitleLayout extends PortfolioSmallTitleLayout {
         // setTitle or bindLifecycle, or this throws NullPointerException.
         commonNavigator.notifyDataSetChanged();
         if (menuDialog != null) {
-            menuDialog.updatePortfolio(portfolio);
+            menuDialog.setSelectedPortfolio(portfolio);
         }
     }
 
@@ -84,10 +84,10 @@ public class PadPortfolioSmallTitleLayout extends PortfolioSmallTitleLayout {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 // No indicator when there is at most one tab
-                if (a() <= 1) {
+                if (getCount() <= 1) {
                     return null;
                 }
-                return super.a(context);
+                return super.getIndicator(context);
             }
         };
         // Tabs start flush at the left edge and are 11.5dp apart, converted to pixels for the

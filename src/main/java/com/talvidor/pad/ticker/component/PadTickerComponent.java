@@ -2,8 +2,8 @@ package com.talvidor.pad.ticker.component;
 
 import com.talvidor.core.framework.jump.JumpRouteRegistry;
 import com.talvidor.core.framework.jump.JumpRouter;
-import com.talvidor.library.broker.talvidor.option.analysis.PadProbabilityAnalysisFragment;
-import com.talvidor.pad.ticker.detail.finance.PadFinanceChartFragment;
+import com.talvidor.ticker.detailsub.activity.option.analysis.ProbabilityAnalysisFragment;
+import com.talvidor.ticker.detail.tab.stock.reportv8.fragment.FinanceChartFragment;
 import com.talvidor.pad.ticker.detail.finance.PadFinanceDetailListDataV8Activity;
 import com.talvidor.pad.ticker.detail.finance.PadFinanceInstructionsActivity;
 import com.talvidor.pad.ticker.detail.finance.PadFinanceSameIndustryActivity;
@@ -28,12 +28,12 @@ public class PadTickerComponent extends TickerComponent {
         HashMap fragments = new HashMap<>();
         fragments.put("ticker_option_activity", PadTickerOptionChainFragment.class);
         fragments.put("ticker_warrant_activity", TickerWarrantsFragment.class);
-        fragments.put("pro_bability_analysis", PadProbabilityAnalysisFragment.class);
+        fragments.put("pro_bability_analysis", ProbabilityAnalysisFragment.class);
         fragments.put("setting_chart", UsChartSettingFragment.class);
         fragments.put("option_setting", OptionSettingFragment.class);
         // This key is also used in the activity table, so the same name resolves in both
         // registries.
-        fragments.put("finance_chart_fragment", PadFinanceChartFragment.class);
+        fragments.put("finance_chart_fragment", FinanceChartFragment.class);
         JumpRouteRegistry.register(fragments);
 
         HashMap<String, String> activitys = new HashMap<>();
@@ -42,7 +42,7 @@ public class PadTickerComponent extends TickerComponent {
         activitys.put("ticker_detail", PadTickerActivity.class.getName());
         activitys.put("finance_detail", PadFinanceDetailListDataV8Activity.class.getName());
         // The value is the fragment's class name, registered through the activity router.
-        activitys.put("finance_chart_fragment", PadFinanceChartFragment.class.getName());
+        activitys.put("finance_chart_fragment", FinanceChartFragment.class.getName());
         activitys.put("finance_instructions", PadFinanceInstructionsActivity.class.getName());
         activitys.put("finance_same_industry", PadFinanceSameIndustryActivity.class.getName());
         JumpRouter.registerRoutes(activitys);

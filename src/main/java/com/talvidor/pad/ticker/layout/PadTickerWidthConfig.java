@@ -100,7 +100,7 @@ public class PadTickerWidthConfig extends PreferenceStore {
     }
 
     @Override
-    protected String getConfigName() {
+    protected String getPreferenceName() {
         return "pad_ticker_config";
     }
 }

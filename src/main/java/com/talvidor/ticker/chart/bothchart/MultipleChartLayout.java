@@ -21,7 +21,7 @@ import com.talvidor.financechats.chart.ChartContentLayout;
 import com.talvidor.financechats.chart.ChartState;
 import com.talvidor.financechats.export.ChartExport;
 import com.talvidor.financechats.util.ChartUtils;
-import com.talvidor.financechats.v3.chart.V3ChartData;
+import com.talvidor.financechats.v3.chart.ChartInfo;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.networkapi.logging.Logger2;
 import com.talvidor.ticker.R;
@@ -82,7 +82,7 @@ public class MultipleChartLayout extends MvpBaseLinearLayout<MultipleChartPresen
                 // The loading state is shown before the refresh so the retry gets immediate
                 // feedback.
                 updateChartViewStatus(1);
-                presenter.refreshCurrentModel();
+                presenter.refresh();
             }
         });
     }
@@ -108,27 +108,27 @@ public class MultipleChartLayout extends MvpBaseLinearLayout<MultipleChartPresen
 
 
     public void setChartPeriod(int type) {
-        presenter.onPeriodSelected(type);
+        presenter.updateFirstLineColor(type);
     }
 
     public void setSubChartType(int type) {
-        presenter.setScrollDirection(type);
+        presenter.updateSecondLineColor(type);
     }
 
     public void setChartFilter(TickerQuote filter) {
-        presenter.onQuoteReceived(filter);
+        presenter.onQuoteUpdate(filter);
     }
 
 
     public void setLongTouchTrackListener(MultipleChartPresenter.ChartDataListener longTouchTrackListener) {
-        presenter.setChartListener(longTouchTrackListener);
+        presenter.setChartDataListener(longTouchTrackListener);
     }
 
     public void setTimeRangeChangedListener(MultipleChartPresenter.ChartResetListener listener) {
-        presenter.setResetListener(listener);
+        presenter.setChartResetListener(listener);
     }
 
-    public void setV3ChartData(V3ChartData chartData, int period) {
+    public void setV3ChartData(ChartInfo chartData, int period) {
         chartContentLayout.initChart(chartData, period);
     }
 
@@ -236,11 +236,11 @@ public class MultipleChartLayout extends MvpBaseLinearLayout<MultipleChartPresen
             skipNextLoad = false;
             return;
         }
-        presenter.resetCurrentModel();
+        presenter.resetCurrentChart();
     }
 
     public void pauseChart() {
-        presenter.updateAllModels();
+        presenter.pauseAll();
     }
 
     /**
@@ -330,7 +330,7 @@ public class MultipleChartLayout extends MvpBaseLinearLayout<MultipleChartPresen
     protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // The chart is reloaded after every configuration change.
-        presenter.reloadChart();
+        presenter.reload();
     }
 
     @Override

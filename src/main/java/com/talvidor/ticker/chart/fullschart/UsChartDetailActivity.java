@@ -78,7 +78,7 @@ import com.talvidor.core.utils.DrawableUtils;
 import com.talvidor.core.utils.KeyboardUtils;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.financechats.chart.holder.ChartDataHolder;
-import com.talvidor.financechats.chart.viewmodel.ChartShareData;
+import com.talvidor.financechats.chart.viewmodel.ShareChartConfigData;
 import com.talvidor.financechats.chart2.OrderItem;
 import com.talvidor.financechats.common.ChartStyle;
 import com.talvidor.financechats.common.PeriodTypeUtils;
@@ -106,8 +106,8 @@ import com.talvidor.ticker.chart.fullschart.mvpview.ChartCyqMvpViewImpl;
 import com.talvidor.ticker.chart.fullschart.mvpview.TcEventDetailView;
 import com.talvidor.ticker.chart.fullschart.presenter.PaintingStatePresenter;
 import com.talvidor.ticker.chart.fullschart.trade.TradeLayoutManager;
-import com.talvidor.ticker.chart.fullschart.widget.LandChartTipDialog;
-import com.talvidor.ticker.chart.fullschart.widget.TickerSearchPopup;
+import com.talvidor.ticker.chart.fullschart.widget.AutoFullSettingDialog;
+import com.talvidor.ticker.chart.fullschart.widget.RightSearchPopup;
 import com.talvidor.ticker.chart.fullschart.widget.menu.ChartMenuController;
 import com.talvidor.ticker.common.data.TickerItem;
 import com.talvidor.ticker.common.view.MultiTickerChooseContentLayout;
@@ -236,7 +236,7 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
     private ViewStub tcEventStub;
     private TcEventDetailView tcEventDetailView;
     private View padTcEventListView;
-    private TickerSearchPopup tickerSearchPopup;
+    private RightSearchPopup tickerSearchPopup;
     private final TcEventListCallback padTcEventCallback = new TcEventListCallback() {
         @Override
         public void onRefresh() {
@@ -1616,8 +1616,8 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
                 KeyboardUtils.showKeyboard(text, true);
             }
         } else {
-            tickerSearchPopup = new TickerSearchPopup(interceptLayout, this, listener, tickerKey, portfolioId);
-            tickerSearchPopup.show();
+            tickerSearchPopup = new RightSearchPopup(interceptLayout, this, listener, tickerKey, portfolioId);
+            tickerSearchPopup.initWindowType();
         }
     }
 
@@ -1680,7 +1680,7 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
             // The tip for charts opened from the small chart is shown at most once, tracked by a
             // stored flag.
             if (!AppSettings.getInstance().getBoolean("key_land_chart_dialog_isshow", false)) {
-                LandChartTipDialog dialog = new LandChartTipDialog(this);
+                AutoFullSettingDialog dialog = new AutoFullSettingDialog(this);
                 dialog.show();
                 AppSettings.getInstance().putBoolean("key_land_chart_dialog_isshow", true);
             }
@@ -2283,14 +2283,14 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
     }
 
     @Override
-    public ChartShareData getChartViewModel() {
+    public ShareChartConfigData getChartViewModel() {
         if (presenter != null) {
             ((UsChartActivityPresenter) presenter).prepareShareData();
         }
         if (chartContainer != null) {
             return chartContainer.getShareChartConfigData();
         }
-        return new ChartShareData();
+        return new ShareChartConfigData();
     }
 
     @Override

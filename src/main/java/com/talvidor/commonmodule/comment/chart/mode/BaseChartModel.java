@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.talvidor.core.framework.baseui.model.SinglePageModel;
 import com.talvidor.financechats.ChartElement;
+import com.talvidor.financechats.v3.viewmodel.base.ChartViewModelV3;
 
 import java.util.TimeZone;
 
@@ -50,6 +51,9 @@ public abstract class BaseChartModel<S, D, C, X> extends SinglePageModel<S, D> {
     public TimeZone timeZone;
     protected int chartState = STATE_LOADING;
     protected C chartData;
+
+    /** Whether the chart shows full screen; given to chart data that is a ChartViewModelV3. */
+    protected boolean fullScreen;
 
     private boolean realTimeLoop;
     private boolean paused;
@@ -100,6 +104,7 @@ public abstract class BaseChartModel<S, D, C, X> extends SinglePageModel<S, D> {
         if (code == 1 && data != null) {
             C result = onDataReceived(data);
             chartData = result;
+            applyFullScreen();
             chartState = result != null ? STATE_LOADED : STATE_EMPTY;
             if (loopTimer != null) {
                 timeZone = loopTimer;
@@ -172,6 +177,17 @@ public abstract class BaseChartModel<S, D, C, X> extends SinglePageModel<S, D> {
         cancel();
         chartData = null;
         chartState = STATE_LOADING;
+    }
+
+    public void setFullScreen(boolean fullScreen) {
+        this.fullScreen = fullScreen;
+        applyFullScreen();
+    }
+
+    private void applyFullScreen() {
+        if (chartData instanceof ChartViewModelV3) {
+            ((ChartViewModelV3) chartData).setFullScreen(fullScreen);
+        }
     }
 
     public void setRealTimeLoop(boolean realTimeLoop) {

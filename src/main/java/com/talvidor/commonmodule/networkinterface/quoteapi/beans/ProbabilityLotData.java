@@ -6,4 +6,10 @@ import java.io.Serializable;
  * The probability analysis of an option position.
  */
 public class ProbabilityLotData implements Serializable {
+    /** The underlying's one-year volatility, as a ratio text ("0.35" is 35%). */
+    private String vol1y;
+
+    public String getVol1y() {
+        return vol1y;
+    }
 }

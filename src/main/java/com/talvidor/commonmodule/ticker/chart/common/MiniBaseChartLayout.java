@@ -257,6 +257,20 @@ public abstract class MiniBaseChartLayout<T extends BasePresenter> extends MvpBa
         observeDrawingTips();
     }
 
+    /**
+     * Shows a v3 (end-of-day) chart set up by its presenter: the config's listeners go into the
+     * chart's touch context, then the chart is set up as showChartWithIndex does.
+     */
+    public void setChartConfig(com.talvidor.financechats.v3.config.ChartConfig config, int position) {
+        if (config.touchContext == null) {
+            config.touchContext = new com.talvidor.financechats.chart.viewmodel.ChartTouchContext();
+        }
+        config.touchContext.clickListener = config.clickListener;
+        config.touchContext.gestureListener = config.gestureListener;
+        config.touchContext.eventListener = config.eventListener;
+        showChartWithIndex(config, position);
+    }
+
     public void showChart(ChartState viewModel) {
         chartContent.setChartState(viewModel);
         long now = System.currentTimeMillis();

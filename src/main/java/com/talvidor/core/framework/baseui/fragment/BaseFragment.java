@@ -86,11 +86,18 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * The page's view; by default {@link #getLayoutId()} inflated.
+     * The page's view; by default {@link #getLayoutId()} inflated, else, for a page that is a
+     * {@link ViewBindingInflater}, the root of the binding it inflates (as BaseActivity does).
      */
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         int layoutId = getLayoutId();
-        return layoutId == 0 ? null : inflater.inflate(layoutId, container, false);
+        if (layoutId != 0) {
+            return inflater.inflate(layoutId, container, false);
+        }
+        if (this instanceof ViewBindingInflater) {
+            return ((ViewBindingInflater<?>) this).inflate(inflater, container, false).getRoot();
+        }
+        return null;
     }
 
     @Override

@@ -107,6 +107,14 @@ public class ExpandableTextView extends TalvidorTextView {
         }
     }
 
+    /**
+     * Shows the current text again in the current fold state (after the page comes back, say).
+     */
+    public void refresh() {
+        setText(getText());
+        applyLines();
+    }
+
     public void toggle() {
         if (expanded) {
             collapse();

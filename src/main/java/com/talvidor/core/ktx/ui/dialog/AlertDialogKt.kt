@@ -174,11 +174,12 @@ fun Context.showBottomInfoDialog(
     }
 }
 
+@JvmOverloads
 fun Context.showAlertDialog(
     title: CharSequence,
     message: CharSequence?,
-    okTxt: CharSequence,
-    cancelTxt: CharSequence
+    okTxt: CharSequence = getString(com.talvidor.core.R.string.Operate_Button_Prs_1007),
+    cancelTxt: CharSequence = getString(com.talvidor.core.R.string.Operate_Button_Prs_1003)
 ): AlertDialog? {
     return this.showAlertDialogWithDefaults(title, message, okTxt, cancelTxt)
 }

@@ -16,6 +16,8 @@ public class ChartViewModelV3 {
     private boolean showGrid = true;
     // 0 表示显示全部数据
     private int displayCount;
+    // 14 portrait, 15 landscape
+    private int styleType;
 
     public ChartViewModelV3(int chartType) {
         this.chartType = chartType;
@@ -79,5 +81,20 @@ public class ChartViewModelV3 {
 
     public void setDisplayCount(int displayCount) {
         this.displayCount = displayCount;
+    }
+
+    /**
+     * The full-screen v3 chart is the landscape one (LandEodChartActivity).
+     */
+    public boolean isLandscape() {
+        return fullScreen;
+    }
+
+    public int getStyleType() {
+        return styleType;
+    }
+
+    public void setStyleType(int styleType) {
+        this.styleType = styleType;
     }
 }

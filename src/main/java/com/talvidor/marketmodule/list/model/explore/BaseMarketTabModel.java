@@ -1,6 +1,8 @@
 package com.talvidor.marketmodule.list.model.explore;
 
+import com.talvidor.commonmodule.trade.api.TradeService;
 import com.talvidor.core.framework.baseui.model.FastjsonMultiPageModelForInitPage1;
+import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.marketmodule.list.viewmodel.CommonBaseMarketViewModel;
 import com.talvidor.networkapi.logging.CollectionUtils;
 
@@ -39,5 +41,15 @@ public abstract class BaseMarketTabModel<S,D> extends FastjsonMultiPageModelForI
     @Override
     protected String getCacheFileName() {
         return null;
+    }
+
+    /**
+     * Whether this tab's rankings are asked of the broker gateway's market service (api/bgw/market)
+     * rather than the ranking service (api/wlas/ranking): the gateway answers for a region the
+     * user trades in through a broker.
+     */
+    protected boolean isMarketApi() {
+        TradeService tradeService = ServiceRegistry.getInstance().getService(TradeService.class);
+        return tradeService != null && tradeService.getCurOrDefaultBroker(tabId) != null;
     }
 }

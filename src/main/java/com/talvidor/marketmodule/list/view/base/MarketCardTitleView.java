@@ -146,7 +146,7 @@ public class MarketCardTitleView extends LinearLayout implements View.OnClickLis
         refreshTitleColor();
     }
 
-    private void refreshTitleColor() {
+    public void refreshTitleColor() {
         // Called from init and onSkinChanged so the title always matches the active theme.
         titleView.setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc301));
     }

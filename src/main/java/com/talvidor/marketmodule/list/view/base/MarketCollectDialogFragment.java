@@ -63,7 +63,7 @@ public class MarketCollectDialogFragment extends BaseBottomV7Dialog implements V
 
     @Override
     public void initView(View view) {
-        setupBottomDialog();
+        initBaseViews();
         recyclerView = view.findViewById(R.id.recyclerView);
         saveButton = view.findViewById(R.id.btn_save);
         saveButton.applyDefaultStyle();

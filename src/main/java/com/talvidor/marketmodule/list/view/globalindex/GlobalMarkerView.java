@@ -293,7 +293,7 @@ public class GlobalMarkerView extends FrameLayout
           protected void onDebouncedClick(View v) {
             // 处理item点击详情
             TickerMarker item =
-                (TickerMarker) v.getTag(GlobalIndexMapView.ITEM_TAG_KEY);
+                (TickerMarker) v.getTag(GlobalIndexMapView.itemTagKey);
             // The tapped map item carries its marker under ITEM_TAG_KEY.
             startTransition(v, item);
           }

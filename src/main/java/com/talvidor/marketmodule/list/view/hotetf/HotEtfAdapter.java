@@ -41,8 +41,7 @@ public class HotEtfAdapter extends RecyclerView.Adapter {
         holder.getRootView().setBackground(
                 DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx007),
                         ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx009),
-                        1,
-                        ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx005), new float[]{12.0f}));
+                        ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx005), 12));
     }
 
     @Override

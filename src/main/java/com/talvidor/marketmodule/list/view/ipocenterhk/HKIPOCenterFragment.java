@@ -270,7 +270,7 @@ public class HKIPOCenterFragment extends BaseViewPagerVisibleFragment implements
             EventBus.getDefault().post(scrollEvent);
         } else {
             if (tradeService != null) {
-                tradeService.setPriceStep(scrollProgress, scrollOffset);
+                tradeService.updateTradeRatio(scrollProgress, scrollOffset);
             }
         }
     }
@@ -285,7 +285,7 @@ public class HKIPOCenterFragment extends BaseViewPagerVisibleFragment implements
             EventBus.getDefault().post(scrollEvent);
         } else {
             if (tradeService != null) {
-                tradeService.setPriceStep(scrollProgress, scrollOffset);
+                tradeService.updateTradeRatio(scrollProgress, scrollOffset);
             }
         }
     }
@@ -414,7 +414,7 @@ public class HKIPOCenterFragment extends BaseViewPagerVisibleFragment implements
         // screen.
         if (!(getActivity() instanceof IPOCenterWrapActivity)) {
             if (tradeService != null) {
-                tradeService.setPriceStep(scrollProgress, scrollOffset);
+                tradeService.updateTradeRatio(scrollProgress, scrollOffset);
             }
         }
     }

@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.Set;
 
 public class ItemMoneyFlowChartView extends ItemBaseViewWithTitle implements ItemView<RegionRefreshViewModel>, CardActionListener
-        , MarketMoneyFlowChartPresenter.View2, SkinChangeListener {
+        , MarketMoneyFlowChartPresenter.IView, SkinChangeListener {
 
     private MarketMoneyFlowChartView chartView;
     private LoadingLayout loadingLayout;

@@ -52,7 +52,7 @@ public class MarketMoneyFlowChartPresenter extends BasePresenter<MarketMoneyFlow
             // Registering makes the model report back through onLoadFinish.
             model.register(this);
         }
-        getView().setChartState(model.getChartState());
+        getView().setChartState(model.getLoadState());
     }
 
     private int[] getChartColors(Context context) {
@@ -162,7 +162,7 @@ public class MarketMoneyFlowChartPresenter extends BasePresenter<MarketMoneyFlow
                         public void run() {
                             if (enabled) {
                                 if (model != null) {
-                                    model.refreshData();
+                                    model.refresh();
                                 }
                             }
                         }

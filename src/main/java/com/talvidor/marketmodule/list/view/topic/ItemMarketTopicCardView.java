@@ -81,7 +81,7 @@ public class ItemMarketTopicCardView extends LinearLayout implements View.OnClic
         BannerViewHelper.setupBanner(bannerView, DisplayKt.dpToPx(12));
         bannerContainer = findViewById(R.id.marketTopicBannerContainer);
         titleView = findViewById(R.id.topicCardName);
-        titleView.initTitleStyle();
+        titleView.refreshTitleColor();
         recyclerView = findViewById(R.id.recyclerView);
         moreView = findViewById(R.id.marketCardMoreView);
         moreView.setOnClickListener(this);

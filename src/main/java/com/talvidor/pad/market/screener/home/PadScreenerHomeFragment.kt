@@ -11,7 +11,7 @@ import com.talvidor.core.framework.baseui.dialog.LoadingDialogManager
 import com.talvidor.core.framework.baseui.model.ListItem
 import com.talvidor.core.framework.baseui.fragment.AppBaseVisibleFragment
 import com.talvidor.core.ktx.cast.orElse
-import com.talvidor.core.ktx.data.codec.getGson
+import com.talvidor.core.ktx.codec.gsonFor
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.viewmodel.getViewModel
@@ -48,17 +48,17 @@ class PadScreenerHomeFragment: AppBaseVisibleFragment<FragmentOptionScreenerHome
     private val resultViewModel: PadScreenerResultViewModel by lazy {
         // Shared at activity scope, so the result pane and this list see one instance;
         // screenerType is copied in only when that instance is created.
-        requireActivity().getViewModel(PadScreenerResultViewModel::class.java, "") { PadScreenerResultViewModel().apply { screenerType = this@PadScreenerHomeFragment.screenerType } }
+        requireActivity().getViewModel(PadScreenerResultViewModel::class.java, "") { PadScreenerResultViewModel().apply { setScreenerType(this@PadScreenerHomeFragment.screenerType) } }
     }
 
     val adapter: ScreenerRuleAdapter by lazy {
         ScreenerRuleAdapter(screenerType).apply {
-            setItemSelectListener { viewLabel, item ->
+            itemSelectListener = { viewLabel, item ->
                 resultViewModel.applyRules(
                     viewLabel, runCatching<LinkedHashMap<String, ScreenerCondition>> {
                         // A null or unparseable strategy applies an empty rule map instead of
                         // throwing.
-                        getGson(true).fromJson(item.strategyStr, ItemStrategyTypeToken().type)
+                        gsonFor(true).fromJson(item.strategyStr, ItemStrategyTypeToken().type)
                     }.getOrNull().orElse(LinkedHashMap())
                 )
             }
@@ -68,18 +68,18 @@ class PadScreenerHomeFragment: AppBaseVisibleFragment<FragmentOptionScreenerHome
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        bindingInfo.root.setBackgroundColor(resolveColor(R.attr.zx009))
-        bindingInfo.stockScreenRv.adapter = adapter
-        bindingInfo.stockScreenRv.layoutManager = layoutManager
+        binding.root.setBackgroundColor(resolveColor(R.attr.zx009))
+        binding.stockScreenRv.adapter = adapter
+        binding.stockScreenRv.layoutManager = layoutManager
         // Adds 40dp of spacing between screener cards.
-        bindingInfo.stockScreenRv.addItemDecoration(SpaceItemDecoration(40.dpToPx()))
+        binding.stockScreenRv.addItemDecoration(SpaceItemDecoration(40.dpToPx()))
         viewModel.loadScreeners()
     }
 
     override fun initViews() {
         super.initViews()
-        bindingInfo.swipeRefresh.setEnableLoadmore(true)
-        bindingInfo.swipeRefresh.setOnRefreshLoadmoreListener(this)
+        binding.swipeRefresh.setEnableLoadmore(true)
+        binding.swipeRefresh.setOnRefreshLoadmoreListener(this)
     }
 
     override fun isParentBackStacked() {
@@ -91,29 +91,30 @@ class PadScreenerHomeFragment: AppBaseVisibleFragment<FragmentOptionScreenerHome
     }
 
     override fun showLoading(msg: CharSequence?, showProgress: Boolean) {
-        loadingLayout.updateBackgroundColor(resolveColor(R.attr.zx009))
+        loadingLayout.applyBackgroundColor(resolveColor(R.attr.zx009))
         super.showLoading(msg, showProgress)
     }
 
     override fun observePageState() {
         super.observePageState()
         // Reacts only when pageStatus changes, not on every state emission.
-        viewModel.pageViewState.observeDistinct(this, PageViewState::pageStatus) {
+        viewModel.observeState().observeDistinct(this, PageViewState::pageStatus) {
             when (it) {
                 is PageStatus.Idle -> showContent()
                 is PageStatus.Loading -> showLoading()
                 is PageStatus.Error -> showError(it.msg) { viewModel.loadScreeners() }
+                else -> {}
             }
         }
         // Handles each one-shot event once, so toasts and dialogs are not replayed.
-        viewModel.uiEvents.observeEach(this) {
+        viewModel.observeEvents().observeEach(this) {
             when (it) {
                 is UiEvent.ShowToast -> ToastHelper.showToast(it.message)
-                is UiEvent.HideLoadingDialog -> bindingInfo.swipeRefresh.finishRefresh()
-                is UiEvent.FinishLoadMore -> bindingInfo.swipeRefresh.finishLoadmore()
+                is UiEvent.HideLoadingDialog -> binding.swipeRefresh.finishRefresh()
+                is UiEvent.FinishLoadMore -> binding.swipeRefresh.finishLoadmore()
                 is UiEvent.ShowLoadingDialog -> LoadingDialogManager.showLoading(activity, "")
                 is UiEvent.HideToast -> LoadingDialogManager.dismissLoading()
-                is ScreenerHomeViewModel.UpdateRuleEvent -> launchScreenerBuilderOf(it.screener)
+                is ScreenerHomeViewModel.UpdateScreenerRule -> launchScreenerBuilderOf(it.stockScreenerListBean)
             }
         }
         viewModel.data.observeSafeOrNull(this, false) { list ->
@@ -122,12 +123,12 @@ class PadScreenerHomeFragment: AppBaseVisibleFragment<FragmentOptionScreenerHome
                 // top only when it holds an item not already shown.
                 val hasNew = !adapter.data.containsAll(list)
                 // Passes the adapter its own list rather than the observed one.
-                val copy = list.toMutableList()
-                if (copy.isEmpty()) bindingInfo.llEmptyLayout.visibility = View.VISIBLE else bindingInfo.llEmptyLayout.visibility = View.GONE
-                adapter.updateData(copy) { if (hasNew) layoutManager.scrollToPositionWithOffset(0, 0) }
+                val copy: MutableList<ListItem> = list.toMutableList()
+                if (copy.isEmpty()) binding.llEmptyLayout.visibility = View.VISIBLE else binding.llEmptyLayout.visibility = View.GONE
+                adapter.setDiffNewData(copy) { if (hasNew) layoutManager.scrollToPositionWithOffset(0, 0) }
                 // While hidden, results are not pushed; isParentBackStacked applies them on
                 // return.
-                if (isVisibleToUser) {
+                if (isVisibleToUser()) {
                     applyResults(copy)
                 }
             }
@@ -156,7 +157,7 @@ class PadScreenerHomeFragment: AppBaseVisibleFragment<FragmentOptionScreenerHome
             }
             resultViewModel.applyRules(
                 screenerType, runCatching<LinkedHashMap<String, ScreenerCondition>> {
-                    getGson(true).fromJson(screenerBean.strategyStr, ScreenerStrategyTypeToken().type)
+                    gsonFor(true).fromJson(screenerBean.strategyStr, ScreenerStrategyTypeToken().type)
                 }.getOrNull().orElse(LinkedHashMap())
             )
         }

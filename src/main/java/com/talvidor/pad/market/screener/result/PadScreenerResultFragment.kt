@@ -51,7 +51,7 @@ class PadScreenerResultFragment :
         // The view model is looked up on the activity, not the fragment, so it lives as long as
         // the activity. screenerType is only set when it is created here.
         return requireActivity().getViewModel(PadScreenerResultViewModel::class.java, "") {
-            PadScreenerResultViewModel().apply { screenerType = currentPage }
+            PadScreenerResultViewModel().apply { setScreenerType(currentPage) }
         }
     }
 
@@ -93,15 +93,15 @@ class PadScreenerResultFragment :
         binding.swipeRefresh.setEnableOverScrollDrag(false)
 
 
-        binding.mBottomAddPortfolio.exitEditMode()
+        binding.mBottomAddPortfolio.showEnterEdit()
         binding.mBottomAddPortfolio.setListener(this)
     }
 
-    override fun getSwipeRefreshLayout(): WbSwipeRefreshLayout = binding.swipeRefresh
+    override val swipeRefreshLayout: WbSwipeRefreshLayout? get() = binding.swipeRefresh
 
     override fun observePageState() {
         super.observePageState()
-        viewModel.uiState.observeDistinct(this, ResultViewStates::totalNumber) {
+        viewModel.getUiState().observeDistinct(this, ResultViewStates::totalNumber) {
             // 总个数
             val tipResultCount = NumberUtils.formatNumber(it)
             val tipSourceText =
@@ -119,7 +119,7 @@ class PadScreenerResultFragment :
             binding.tvResultCount.text = tipMutableText
 
         }
-        viewModel.uiState.observeDistinct(this, ResultViewStates::columnHeadList) { columns ->
+        viewModel.getUiState().observeDistinct(this, ResultViewStates::columnHeadList) { columns ->
             // table的列表header展示
             if (!columns.isNullOrEmpty()) {
                 // If the column ids no longer line up with the current adapter's columns, a new
@@ -145,7 +145,7 @@ class PadScreenerResultFragment :
         // carry over to other stocks at the same positions. Edit mode can only be entered when
         // there are rows.
         viewModel.data.observeSafe(this) { rowsList ->
-            binding.mBottomAddPortfolio.exitEditMode()
+            binding.mBottomAddPortfolio.showEnterEdit()
             resultAdapter.exitSelectionMode()
             binding.mBottomAddPortfolio.setCurListSize(NumberUtils.formatNumber(rowsList.size))
             binding.mBottomAddPortfolio.setEnableEnterEdit(rowsList.isNotEmpty())
@@ -218,10 +218,10 @@ class PadScreenerResultFragment :
 
     }
 
-    override fun onAddSuccess(itemCount: Int) {
+    override fun onSubmit(itemCount: Int) {
         ToastHelper.showToast(R.string.Portfolio_Holding_Scl_1030)
         // After a successful add, selection mode ends and the bottom bar leaves edit mode.
-        onExitEdit()
+        onCancel()
     }
 
     override fun onSelectAll(selected: Boolean) {
@@ -234,12 +234,12 @@ class PadScreenerResultFragment :
     }
 
     override fun getSelectPositionList(): List<PortfolioTicker> {
-        return resultAdapter.selectPositionList
+        return resultAdapter.selectedPositions
     }
 
-    override fun onExitEdit() {
+    override fun onCancel() {
         resultAdapter.exitSelectionMode()
-        binding.mBottomAddPortfolio.exitEditMode()
+        binding.mBottomAddPortfolio.showEnterEdit()
     }
 
 }

@@ -128,8 +128,8 @@ class PadScreenerResultViewModel : AppViewModel<List<ColumnBase>>(), BaseModel.M
             val type = if (model is StockScreenerResultModel) 1 else 2
             if (uiState.value == null) {
                 uiState.value = ResultViewStates(
-                    resultModel.rowCount,
-                    resultModel.filters.apply {
+                    resultModel.getPageNumber(),
+                    resultModel.getFilters().apply {
                         // Mutates the filters list in place. The chart column goes to the front
                         // only for stocks, and only when it is not already first, so repeated
                         // loads do not duplicate it.
@@ -142,8 +142,8 @@ class PadScreenerResultViewModel : AppViewModel<List<ColumnBase>>(), BaseModel.M
             } else {
                 uiState.reduceValue {
                     it.copy(
-                        totalNumber = resultModel.rowCount,
-                        columnHeadList = resultModel.filters.apply {
+                        totalNumber = resultModel.getPageNumber(),
+                        columnHeadList = resultModel.getFilters().apply {
                             if (firstOrNull()?.id != "wlas.screener.rule.chart" && type == 1) {
                                 add(0, ScreenerColumn("wlas.screener.rule.chart", getFormattedString(R.string.SC_Rank_411_1015), false))
                             }
@@ -152,8 +152,8 @@ class PadScreenerResultViewModel : AppViewModel<List<ColumnBase>>(), BaseModel.M
                     )
                 }
             }
-            data.value = resultModel.items
-            if (CollectionUtils.isEmpty(resultModel.items)) {
+            data.value = resultModel.getItems()
+            if (CollectionUtils.isEmpty(resultModel.getItems())) {
                 // An empty option result for a user without the OPRA subscription shows a
                 // permission message. A missing service counts as unsubscribed.
                 if (screenerType == 2 && !subscriptionService?.isUserSubscribed("OPRA").orElse(false)) {
@@ -168,7 +168,7 @@ class PadScreenerResultViewModel : AppViewModel<List<ColumnBase>>(), BaseModel.M
         } else {
             // A failure with rows already shown keeps them. With no rows, an error with a retry
             // appears.
-            if (CollectionUtils.isEmpty(resultModel.items)) {
+            if (CollectionUtils.isEmpty(resultModel.getItems())) {
                 pageRequestState.value = PageRequestState.ErrorState(message = prompt ?: "") {
                     loadData()
                 }

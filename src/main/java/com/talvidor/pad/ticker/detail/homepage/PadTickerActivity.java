@@ -340,7 +340,7 @@ public class PadTickerActivity extends TickerActivityV2 implements TickerToggleC
         if (fullscreenActivity != null) {
             return fullscreenActivity;
         } else {
-            List<Activity> activities = BaseApplication.instance.getActivities();
+            List<? extends Activity> activities = BaseApplication.instance.getActivities();
             for (Activity activity : activities) if (activity instanceof CommunityActivity){
                 fullscreenActivity = activity;
             }

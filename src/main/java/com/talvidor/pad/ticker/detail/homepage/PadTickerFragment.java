@@ -171,7 +171,7 @@ public class PadTickerFragment extends TickerFragmentV2 implements TickerMarker,
                 rightRootContainer.getLayoutParams().width = rightWidth;
                 rightRootContainer.setMinimumWidth(minRightWidth);
             } else {
-                rightRootContainer.getLayoutParams().width = PadTickerWidthConfig.getInstance().getPortraitRightWidth(getContext());
+                rightRootContainer.getLayoutParams().width = PadTickerWidthConfig.getInstance().getPadPortRightWidth(getContext());
                 rightRootContainer.setMinimumWidth(DensityUtils.dpToPx(getContext(), 320f));
             }
 
@@ -611,7 +611,7 @@ public class PadTickerFragment extends TickerFragmentV2 implements TickerMarker,
             ((TickerPresenterV2) presenter).updateHeaderState(getHeaderState());
         }
         layoutInitialized = true;
-        rightWidth = PadTickerWidthConfig.getInstance().getRightWidth(getContext());
+        rightWidth = PadTickerWidthConfig.getInstance().getPadLandRightWidth(getContext());
         minRightWidth = DensityUtils.dpToPx(getContext(), 240f);
         initDragLayout();
     }
@@ -650,7 +650,7 @@ public class PadTickerFragment extends TickerFragmentV2 implements TickerMarker,
     private int getHeaderState() {
         if (isLandscape) {
             int width = rightRootContainer.getWidth();
-            if ((width == 0 ? PadTickerWidthConfig.getInstance().getRightWidth(getContext()) : width) > wideThreshold) {
+            if ((width == 0 ? PadTickerWidthConfig.getInstance().getPadLandRightWidth(getContext()) : width) > wideThreshold) {
                 return 3;
             }
         }
@@ -680,19 +680,19 @@ public class PadTickerFragment extends TickerFragmentV2 implements TickerMarker,
     private void updateContainerWidths() {
         if (isLandscape) {
             if (optionContainer.getVisibility() == View.VISIBLE) {
-                PadTickerWidthConfig.getInstance().applyTabOptionWidth(tabPagerLayout);
+                PadTickerWidthConfig.getInstance().savePadOptionLandChartWidth(tabPagerLayout);
             } else if (layoutInitialized) {
-                PadTickerWidthConfig.getInstance().applyTabTradeWidth(tabPagerLayout);
+                PadTickerWidthConfig.getInstance().saveOptionLandChartWidthSingleInfo(tabPagerLayout);
             } else {
-                PadTickerWidthConfig.getInstance().applyTabDefaultWidth(tabPagerLayout);
+                PadTickerWidthConfig.getInstance().savePadLandChartWidth(tabPagerLayout);
             }
-            PadTickerWidthConfig.getInstance().applyRightLandscape(rightRootContainer);
-            rightWidth = PadTickerWidthConfig.getInstance().getRightWidth(getContext());
+            PadTickerWidthConfig.getInstance().savePadLandRightWidth(rightRootContainer);
+            rightWidth = PadTickerWidthConfig.getInstance().getPadLandRightWidth(getContext());
         } else {
-            PadTickerWidthConfig.getInstance().applyTabPortraitWidth(tabPagerLayout);
-            PadTickerWidthConfig.getInstance().applyRightPortrait(rightRootContainer);
+            PadTickerWidthConfig.getInstance().savePadPortChartWidth(tabPagerLayout);
+            PadTickerWidthConfig.getInstance().savePadPortRightWidth(rightRootContainer);
         }
-        PadTickerWidthConfig.getInstance().applyTradeContainer(tradeContainer, scrollContainer);
+        PadTickerWidthConfig.getInstance().savePadQuotesWidth(tradeContainer, scrollContainer);
     }
 
     @Override

@@ -28,7 +28,7 @@ import com.talvidor.core.framework.service.services.portfolio.PortfolioService;
 import com.talvidor.core.framework.service.services.json.convert.PortfolioInfo;
 import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.core.utils.ThemeUtils;
-import com.talvidor.financechats.views.decoration.DividerDecoration;
+import com.talvidor.commonmodule.views.decoration.DividerDecoration;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.pad.ticker.R;
 import com.talvidor.pad.ticker.detail.list.popup.RegionPopup;
@@ -111,7 +111,7 @@ public class PadTickerListFragment extends PadBaseFragment
      * portfolios, portfolioId stays null.
      */
     @Override
-    protected void parseArguments() {
+    public void parseArguments() {
         Bundle bundle = getArguments();
         if (bundle != null) {
             title = bundle.getString("key_title");

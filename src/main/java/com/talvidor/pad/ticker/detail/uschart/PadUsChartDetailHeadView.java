@@ -217,7 +217,7 @@ public class PadUsChartDetailHeadView extends LinearLayout implements View.OnCli
         }
         // Crypto tickers use their own change palette. While tickerInfo is null, the regular
         // palette is used.
-        int color = (tickerInfo != null && tickerInfo.isCrypto()) ? ColorUtils.getCryptoChangeColor(getContext(), colorValue) : ColorUtils.getChangeColor(getContext(), colorValue);
+        int color = (tickerInfo != null && tickerInfo.isCrypto()) ? ColorUtils.getChangeColor(getContext(), colorValue, true) : ColorUtils.getChangeColor(getContext(), colorValue);
 
         closeLandView.setTextColor(color);
         changeLandView.setTextColor(color);
@@ -232,9 +232,9 @@ public class PadUsChartDetailHeadView extends LinearLayout implements View.OnCli
 
         preCloseView.setText(model.preClose);
 
-        int highColor = (tickerInfo != null && tickerInfo.isCrypto()) ? ColorUtils.getCryptoChangeColor(getContext(), model.highColorValue) : ColorUtils.getChangeColor(getContext(), model.highColorValue);
-        int lowColor = (tickerInfo != null && tickerInfo.isCrypto()) ? ColorUtils.getCryptoChangeColor(getContext(), model.lowColorValue) : ColorUtils.getChangeColor(getContext(), model.lowColorValue);
-        int openColor = (tickerInfo != null && tickerInfo.isCrypto()) ? ColorUtils.getCryptoChangeColor(getContext(), model.openColorValue) : ColorUtils.getChangeColor(getContext(), model.openColorValue);
+        int highColor = (tickerInfo != null && tickerInfo.isCrypto()) ? ColorUtils.getChangeColor(getContext(), model.highColorValue, true) : ColorUtils.getChangeColor(getContext(), model.highColorValue);
+        int lowColor = (tickerInfo != null && tickerInfo.isCrypto()) ? ColorUtils.getChangeColor(getContext(), model.lowColorValue, true) : ColorUtils.getChangeColor(getContext(), model.lowColorValue);
+        int openColor = (tickerInfo != null && tickerInfo.isCrypto()) ? ColorUtils.getChangeColor(getContext(), model.openColorValue, true) : ColorUtils.getChangeColor(getContext(), model.openColorValue);
 
         highValueView.setTextColor(highColor);
         lowValueView.setTextColor(lowColor);

@@ -22,7 +22,7 @@ import com.talvidor.core.framework.service.services.PreferenceService
 import com.talvidor.core.framework.service.services.account.LoginService
 import com.talvidor.core.framework.service.services.settings.FeatureSettings
 import com.talvidor.core.ktx.app.service.getService
-import com.talvidor.core.utils.ColorUtils
+import com.talvidor.core.utils.ExchangeUtils
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.pad.ticker.R
 import com.talvidor.pad.ticker.databinding.LayoutChartDetailRightBinding
@@ -129,7 +129,7 @@ class PadUsChartDetailRightView(
         if (key.isOption()) {
             setVisibility(GONE)
         }
-        if (ColorUtils.supportsTotalView(key.exchangeCode)) {
+        if (ExchangeUtils.isTotalViewExchange(key.exchangeCode)) {
             binding.mLv2Contain.setVisibility(View.VISIBLE)
             binding.mTotalView.setVisibility(View.VISIBLE)
             binding.mTotalView.setupTabsIfNeeded(true)

@@ -455,6 +455,26 @@ public class MultipleChartPresenter extends BasePresenter<MultipleChartLayout> i
     }
 
     /**
+     * The first ticker's line colour, as updateSecondLineColor does for the second: only the sign
+     * of tickLevel is kept, and the chart is redrawn when it changes.
+     */
+    public void updateFirstLineColor(int tickLevel) {
+        int newTickLevel = 0;
+        if (tickLevel > 0) {
+            newTickLevel = 1;
+        } else if (tickLevel < 0) {
+            newTickLevel = -1;
+        }
+        if (newTickLevel != this.firstLineColor) {
+            this.firstLineColor = newTickLevel;
+            MultiUsChartModel model = getCurrentModel();
+            if (model != null) {
+                applyChartData((ChartDataHolder) model.getChartData(), getView4(), true);
+            }
+        }
+    }
+
+    /**
      * Stores only the sign of tickLevel: for example 25 gives 1, -3 gives -1 and 0 gives 0. The
      * chart is redrawn only when that sign changes.
      */

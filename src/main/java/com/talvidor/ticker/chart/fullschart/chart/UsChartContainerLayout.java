@@ -613,7 +613,7 @@ public class UsChartContainerLayout extends FrameLayout implements IndicatorChoi
     private final ChartEventListener eventDetailListener = new ChartEventListener() {
         @Override
         public void onIntervalChanged(int interval) {
-            getChartPresenter().setTcEvent(null);
+            getChartPresenter().setSelectedTcEvent(null);
         }
 
         @Override

@@ -16,7 +16,7 @@ import com.talvidor.financechats.uschart.chart.UsMainChart;
 import com.talvidor.financechats.uschart.listener.ChartMarkerProvider;
 import com.talvidor.financechats.uschart.listener.ChartOverlay;
 import com.talvidor.financechats.uschart.listener.ChartRangeListeners;
-import com.talvidor.financechats.uschart.listener.PaintingListeners;
+import com.talvidor.financechats.uschart.painting.PaintingTouchListener;
 import com.talvidor.financechats.util.ChartUtils;
 import com.talvidor.financechats.v3.listener.EventDispatcher;
 import com.talvidor.networkapi.logging.Logger2;
@@ -172,7 +172,7 @@ public class ChartDetailCyqPresenter extends BasePresenter<UsChartDetailActivity
         this.startDate = date;
         CyqDataManager.getInstance().requestData(this.getTickerId(), this.startDate, new CYQDataRepository.AbstractChartDataListener(dataCache, date) {
             @Override
-            public void onDataLoaded(CYQChartDataModel instance, Date date, final CYQChartData data, boolean usedCache) {
+            public void onChartData(CYQChartDataModel instance, Date date, final CYQChartData data, boolean usedCache) {
                 ChartDetailCyqPresenter.this.handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -196,24 +196,24 @@ public class ChartDetailCyqPresenter extends BasePresenter<UsChartDetailActivity
         if (this.tickerInfo.tickerKey.isOption()) {
             return;
         }
-        ChartMarkerProvider.StateProvider markerProvider = EventDispatcher.findListener(sourceView, ChartMarkerProvider.StateProvider.class);
+        ChartMarkerProvider.CyqVisibleProvider markerProvider = EventDispatcher.findListener(sourceView, ChartMarkerProvider.CyqVisibleProvider.class);
         if (markerProvider == null) {
             return;
         }
         // Nothing is loaded unless the marker provider reports itself active.
-        if (!markerProvider.isActive()) {
+        if (!markerProvider.isCyqVisible()) {
             return;
         }
         UsChartDetailActivity chartDetailActivity = this.getView();
         if (chartDetailActivity == null) {
             return;
         }
-        PaintingListeners.PaintingTouchListener painting = EventDispatcher.findListener(sourceView, PaintingListeners.PaintingTouchListener.class);
+        PaintingTouchListener painting = EventDispatcher.findListener(sourceView, PaintingTouchListener.class);
         if (painting == null) {
             return;
         }
-        Date startTime = painting.getDateAt(start);
-        Date endTime = painting.getDateAt(end);
+        Date startTime = painting.getDateByIndex(start);
+        Date endTime = painting.getDateByIndex(end);
         // ranges longer than one day are prefetched
         if (this.tickerInfo != null && startTime != null && endTime != null && Math.abs(startTime.getTime() - endTime.getTime()) > 86400000L) {
             // 86400000 ms = 24 × 60 × 60 × 1000, one day. abs() makes the order of start and end

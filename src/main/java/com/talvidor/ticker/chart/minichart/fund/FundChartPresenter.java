@@ -17,19 +17,18 @@ import com.talvidor.commonmodule.ticker.chart.common.color.ChartObjectCache;
 import com.talvidor.commonmodule.ticker.chart.common.color.ChartTipEvent;
 import com.talvidor.commonmodule.ticker.chart.common.color.ChartTipHelper;
 import com.talvidor.commonmodule.ticker.chart.common.color.ChartTipHelper2;
-import com.talvidor.commonmodule.ticker.chart.common.color.ChartUtilsCompat;
 import com.talvidor.commonmodule.ticker.chart.common.interval.preset.TradeMarkerHelper;
 import com.talvidor.commonmodule.ticker.chart.common.model.fund.FundTrendModel;
 import com.talvidor.commonmodule.trade.api.TradeService;
 import com.talvidor.commonmodule.trade.tickerapi.TickerTradeApi;
-import com.talvidor.commonmodule.trade.tickerapi.data.TradeMessageListener;
+import com.talvidor.commonmodule.trade.tickerapi.data.BuySellRecordListener;
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.baseui.model.BaseModel;
 import com.talvidor.core.framework.baseui.presenter.BasePresenter;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.settings.FeatureSettings;
 import com.talvidor.core.utils.StatusBarUtils2;
-import com.talvidor.financechats.callback.ChartClickListener;
+import com.talvidor.financechats.event.OnChartClickListener;
 import com.talvidor.financechats.callback.ChartStateListener;
 import com.talvidor.financechats.chart.ChartState;
 import com.talvidor.financechats.chart.viewmodel.ChartConfig;
@@ -44,9 +43,9 @@ import com.talvidor.financechats.util.ChartUtils;
 import com.talvidor.financechats.util.ListUtils;
 import com.talvidor.financechats.v3.listener.ChartCrossListener;
 import com.talvidor.financechats.v3.listener.ChartEventListener;
-import com.talvidor.financechats.v3.listener.ChartFullScreenListener;
+import com.talvidor.financechats.v3.listener.FullScreenJumpListener;
 import com.talvidor.financechats.v3.listener.ChartGestureListener;
-import com.talvidor.financechats.v3.listener.ChartRefreshListener;
+import com.talvidor.financechats.v3.listener.RefreshFlagsListener;
 import com.talvidor.financechats.v3.listener.ChartSelectListener;
 import com.talvidor.financechats.views.cross_view.TouchTrackingData;
 import com.talvidor.networkapi.logging.CollectionUtils;
@@ -66,7 +65,7 @@ import java.util.TimeZone;
  * Presenter for the mini fund chart. It keeps one FundTrendModel per interval type in models, and
  * only results for currentEodType reach the view.
  */
-public class FundChartPresenter extends BasePresenter<MiniBaseChartLayout> implements TradeMessageListener, BaseModel.ModelListener {
+public class FundChartPresenter extends BasePresenter<MiniBaseChartLayout> implements BuySellRecordListener, BaseModel.ModelListener {
     private static String separator = "; ";
     protected String tickerId;
     private TickerKey tickerKey;
@@ -108,13 +107,13 @@ public class FundChartPresenter extends BasePresenter<MiniBaseChartLayout> imple
     private CrossChartParams crossEvent = new CrossChartParams();
     private ChartEventListener crossEventListener = new ChartEventListener() {
         @Override
-        public void onCrossVisibilityChanged(boolean visible) {
+        public void onScrollEnabled(boolean visible) {
             ScrollState event = new ScrollState(visible);
             EventBus.getDefault().post(event);
         }
 
         @Override
-        public void onCrossUpdated(int xIndex, int yIndex, TouchTrackingData config) {
+        public void onCrossMove(int xIndex, int yIndex, TouchTrackingData config) {
             View view = getView4();
             if (view != null) {
                 FundTrendModel model = models.get(currentEodType);
@@ -127,8 +126,8 @@ public class FundChartPresenter extends BasePresenter<MiniBaseChartLayout> imple
 
     private ChartGestureListener tipsListener = new ChartGestureListener() {
         @Override
-        public void onTouchTip(ChartExport item, float x, float y) {
-            Logger.debug("onTips:", "tip:" + item.getTipText());
+        public void onChartClick(ChartExport item, float x, float y) {
+            Logger.debug("onTips:", "tip:" + item.getDisplayInfo());
             MiniBaseChartLayout view = getView4();
             if (view == null) {
                 return;
@@ -137,7 +136,7 @@ public class FundChartPresenter extends BasePresenter<MiniBaseChartLayout> imple
             showTip(item, view, (int) x, (int) y);
         }
     };
-    private ChartClickListener clickListener = new ChartClickListener() {
+    private OnChartClickListener clickListener = new OnChartClickListener() {
         @Override
         public void onClick(int x, int y) {
             // showTip sets skipClick, so the tap that opened a tip is swallowed once instead of
@@ -238,10 +237,10 @@ public class FundChartPresenter extends BasePresenter<MiniBaseChartLayout> imple
     };
 
     private RefreshFlags tickerEvent = new RefreshFlags();
-    protected ChartRefreshListener scrollListener = new ChartRefreshListener() {
+    protected RefreshFlagsListener scrollListener = new RefreshFlagsListener() {
 
         @Override
-        public void onDragLoadChanged(boolean draggable, boolean isNotice) {
+        public void onRefreshFlagsChanged(boolean draggable, boolean isNotice) {
             tickerEvent.draggable = draggable;
             tickerEvent.loadable = isNotice;
             EventBus.getDefault().post(tickerEvent);
@@ -249,9 +248,9 @@ public class FundChartPresenter extends BasePresenter<MiniBaseChartLayout> imple
     };
 
 
-    protected ChartFullScreenListener fullScreenClickListener = new ChartFullScreenListener() {
+    protected FullScreenJumpListener fullScreenClickListener = new FullScreenJumpListener() {
         @Override
-        public void onFullScreenClick() {
+        public void onJumpFullScreen() {
             jumpFullScreen();
         }
     };
@@ -273,7 +272,7 @@ public class FundChartPresenter extends BasePresenter<MiniBaseChartLayout> imple
             this.tickerId = this.tickerKey.tickerId;
             //绑定交易系统
             this.tickerApi = tradeService.getTickerServiceFor(tickerKey.tickerId);
-            this.tickerApi.registerMessageListener(this, true);
+            this.tickerApi.registerMessageListenerWithFlag(this, true);
         }
 
         if (isTrendChart) {
@@ -405,8 +404,8 @@ public class FundChartPresenter extends BasePresenter<MiniBaseChartLayout> imple
 
     private void createChart() {
         chart = new ChartData();
-        float height = ChartUtilsCompat.getChartBaseHeight(BaseApplication.instance.getCurrentContext());
-        chart.setHeight(height);
+        float height = com.talvidor.commonmodule.ticker.chart.common.color.ChartUtils.getChartBaseHeight(BaseApplication.instance.getCurrentContext());
+        chart.setChartHeight((int) height);
         ChartTouchContext touchContext = new ChartTouchContext();
         touchContext.selectListener = chartEventListener;
         touchContext.stateListener = forwardListener;
@@ -421,7 +420,7 @@ public class FundChartPresenter extends BasePresenter<MiniBaseChartLayout> imple
         chart.flags = chart.flags + ((isTipSupport ? 8 : 0));
         chart.flags = chart.flags + (2);
         chart.flags = chart.flags + (1);
-        chart.setMode(1);
+        chart.setChartType(1);
         chart.setColorScheme(ChartConfigManager.getInstance().getColorScheme());
         chart.setIndicators(new ArrayList<>());
     }
@@ -585,7 +584,7 @@ public class FundChartPresenter extends BasePresenter<MiniBaseChartLayout> imple
     }
 
     @Override
-    public void onBuySellRecordUpdate(BuySellRecordList recordList) {
+    public void onBuySellRecordsLoaded(BuySellRecordList recordList) {
         // A missing list or a non-positive max time is handled as a plain merge. A null list still
         // leads to markYearBoundary or a redraw.
         if (recordList == null || recordList.getMaxTransactTime() <= 0) {
@@ -693,25 +692,25 @@ public class FundChartPresenter extends BasePresenter<MiniBaseChartLayout> imple
         ti.setQuoteType(quoteType);
         ti.setPercentMode(isPercentMode);
         ti.setShowVolume(false);
-        ti.setShowXAxis(true);
+        ti.setShowAxis(true);
         ti.setShowYAxis(false);
-        ti.setShowMaLines(false);
+        ti.setShowAverageLine(false);
         ti.setShowLegend(false);
         ti.setShowExtendedHours(false);
         ti.setShowGrid(true);
-        ti.setShowHighLowMark(false);
+        ti.setShowHighLow(false);
         ti.setShowCostLine(false);
-        ti.setCrossLineEnabled(true);
+        ti.setShowCrosshair(true);
         ti.setScaleEnabled(false);
         ti.setDragEnabled(false);
         ti.setFillArea(true);
-        ti.setShowIndicatorTab(false);
+        ti.setShowIndicator(false);
         ti.setShowEvents(false);
         model.setShowSurfaceView(false);
         model.setMainIndicatorTypes(new ArrayList<>());
         model.setHideMainIndicatorTypes(new ArrayList<>());
-        ti.setShowPrevCloseLine(false);
-        ti.setShowLastPoint(true);
+        ti.setShowPreCloseLine(false);
+        ti.setShowLatestPoint(true);
         ti.setShowNews(false);
         ti.setShowDividends(false);
         ti.setTimeZone(timeZone);

@@ -1,7 +1,5 @@
 package com.talvidor.commonmodule.networkinterface.socialapi.beans.common;
 
-import com.talvidor.core.framework.bean.TickerQuote;
-
 import java.io.Serializable;
 
 /**
@@ -11,7 +9,7 @@ import java.io.Serializable;
 public class TCEventSnapshotData implements Serializable {
     private String tickerId;
     private String symbol;
-    private TickerQuote ticker;
+    private LinkTickerBean ticker;
     private String price;
     private long timestamp;
     private String timeZone;
@@ -26,8 +24,13 @@ public class TCEventSnapshotData implements Serializable {
         return symbol;
     }
 
-    public TickerQuote getTicker() {
+    public LinkTickerBean getTicker() {
         return ticker;
+    }
+
+    /** The post's link ticker for this snapshot's ticker id. */
+    public void setTicker(LinkTickerBean ticker) {
+        this.ticker = ticker;
     }
 
     public String getPrice() {

@@ -81,7 +81,7 @@ public class ItemCommonTickerTupleView extends LinearLayout implements View.OnCl
         // because its fields are read directly.
         this.data = qt;
 
-        nameView.bindName3(qt.tickerName, qt.exchangeCode, qt.tickerSymbol);
+        nameView.bindName(qt.tickerName, qt.exchangeCode, qt.tickerSymbol);
         nameView.setLineSpacing(1);
         chartView.setChartData(qt.microTrend);
 

@@ -334,7 +334,7 @@ public class GlobalIndexMapView extends FrameLayout {
                 mapViewX,
                 mapViewY,
                 outRadius,
-                new int[]{Color.TRANSPARENT, DrawableUtils.withAlpha(outerColor, 0.3f * (1f - polerGap)), Color.TRANSPARENT},
+                new int[]{Color.TRANSPARENT, ColorUtils.applyAlpha(0.3f * (1f - polerGap), outerColor), Color.TRANSPARENT},
                 new float[]{midStopFirst, 1f, midStopFirst},
                 Shader.TileMode.CLAMP
         );

@@ -134,7 +134,7 @@ public class GetTopGainersModel extends BaseMarketTabModel<FastjsonQuoteGwInterf
         }
         // Both endpoints take the same tab id, rank type and query map. Only the service called
         // differs.
-        if (useMarketApi()){
+        if (isMarketApi()){
             mApiService.getMarketTopGainerRank(tabId,rankType,queryMap);
         }else {
             mApiService.getWlasTopGainerRank(tabId,rankType,queryMap);

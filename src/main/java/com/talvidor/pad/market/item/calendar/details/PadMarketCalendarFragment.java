@@ -173,7 +173,7 @@ public class PadMarketCalendarFragment extends PadBaseFragment implements OnRefr
         bottomShadowView=findViewById(com.talvidor.marketmodule.R.id.bottomShadowDivView);
         bottomAddPortfolioLayout = findViewById(com.talvidor.marketmodule.R.id.bottom_add_portfolio_layout);
         bottomAddPortfolioLayout.setListener(this);
-        bottomAddPortfolioLayout.reset();
+        bottomAddPortfolioLayout.showEnterEdit();
         refreshLayout.setEnableLoadmore(true);
         refreshLayout.setOnRefreshLoadmoreListener(this);
         tabAdapter.replaceItems(tabList);
@@ -357,7 +357,7 @@ public class PadMarketCalendarFragment extends PadBaseFragment implements OnRefr
         refreshLayout.setEnableRefresh(false);
         listAdapter.enterEditMode();
         updateSelectedCount(0);
-        bottomAddPortfolioLayout.show();
+        bottomAddPortfolioLayout.showEditMode();
         bottomAddPortfolioLayout.setVisibility(View.VISIBLE);
         tabRecyclerView.setVisibility(View.GONE);
         bottomShadowView.setVisibility(View.VISIBLE);
@@ -380,7 +380,7 @@ public class PadMarketCalendarFragment extends PadBaseFragment implements OnRefr
         refreshLayout.setEnableLoadmore(true);
         refreshLayout.setEnableRefresh(true);
         listAdapter.exitEditMode();
-        bottomAddPortfolioLayout.hide();
+        bottomAddPortfolioLayout.showEnterEdit();
         bottomAddPortfolioLayout.setVisibility(View.GONE);
         tabRecyclerView.setVisibility(View.VISIBLE);
         bottomShadowView.setVisibility(View.GONE);
@@ -397,16 +397,26 @@ public class PadMarketCalendarFragment extends PadBaseFragment implements OnRefr
     }
 
     @Override
-    public void onAddFailed(int errCode) {
+    public void onSubmit(int errCode) {
         // A failed add also leaves edit mode, so the selection is dropped.
         ToastHelper.showToast(com.talvidor.marketmodule.R.string.Portfolio_Holding_Scl_1030);
         exitEditMode();
     }
 
     @Override
-    public void selectAll(boolean select) {
+    public void onSelectAll(boolean select) {
         listAdapter.selectAll(select);
         updateSelectedCount(listAdapter.getSelectedCount());
+    }
+
+    @Override
+    public void onEnterEdit() {
+        enterEditMode();
+    }
+
+    @Override
+    public void onCancel() {
+        exitEditMode();
     }
 
     @Override

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.talvidor.commonmodule.overlay.OverlayPopup
 import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.dimen.dpToPxSize
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.core.utils.DrawableUtils
 import com.talvidor.core.utils.ScreenUtils
@@ -145,12 +144,12 @@ class FilterItemAdapter(val context: Context) : RecyclerView.Adapter<RecyclerVie
             }
         } else if (data is FilterRangeItem && viewType == 3) {
             val view = holder.findView<ItemFilterRangeLayout>(R.id.llFilterRange)
-            view.setListener() {
+            view.listener = {
                 // The range layout's own callback is forwarded as a Placeholder event that wraps
                 // the item.
                 listener?.invoke(FilterItem.Placeholder(data))
             }
-            view.setViewModel(data)
+            view.viewModel = data
         }
     }
 
@@ -204,7 +203,7 @@ class FilterItemAdapter(val context: Context) : RecyclerView.Adapter<RecyclerVie
         val drawable = DrawableUtils.createGradientDrawable(
             GradientDrawable.Orientation.TL_BR,
             ColorUtils.applyAlpha(0.15f, ThemeUtils.resolveThemeColor(context, ResourceR.attr.nc408)),
-            1.dpToPxSize(context),
+            1.dpToPx(context),
             floatArrayOf(2f),
             intArrayOf(
                 ColorUtils.applyAlpha(0.15f, ThemeUtils.resolveThemeColor(context, ResourceR.attr.nc407)),
@@ -226,7 +225,7 @@ class FilterItemAdapter(val context: Context) : RecyclerView.Adapter<RecyclerVie
             // stored value is always id.
             SimpleSelectPopup(context, screenerItem) { rule, _, valueItem ->
                 // 更新数据源
-                val desc = StockScreenerConfManager.getInstance().getValueDescription(
+                val desc = StockScreenerConfManager.getInstance().translateValue(
                     if (TextUtils.isEmpty(valueItem.prettyId)) valueItem.id else valueItem.prettyId
                 )
                 screenerItem.mSelectedScreenerOptionDesc = desc
@@ -251,7 +250,7 @@ class FilterItemAdapter(val context: Context) : RecyclerView.Adapter<RecyclerVie
                     // gives an empty description.
                     if (!isFirst) valueDesc.append(",")
                     valueDesc.append(
-                        StockScreenerConfManager.getInstance().getValueDescription(
+                        StockScreenerConfManager.getInstance().translateValue(
                             if (TextUtils.isEmpty(it.prettyId)) it.id else it.prettyId
                         )
                     )

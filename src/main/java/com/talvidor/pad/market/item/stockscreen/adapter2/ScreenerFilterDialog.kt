@@ -154,8 +154,8 @@ class ScreenerFilterDialog(
     }
 
     private fun loadRules() {
-        val items: MutableList<ListItem?> = ArrayList()
-        val conf: ScreenerConf = StockScreenerConfManager.getInstance().getData()
+        val items: MutableList<ListItem> = ArrayList()
+        val conf: ScreenerConf = StockScreenerConfManager.getInstance().getScreenerConf()
         // With no groups or no i18n data the dialog shows an empty list.
         if (conf.groups != null && conf.groups.size > 0 && conf.i18n != null) {
             var techTagItem: ListItem? = null
@@ -164,11 +164,11 @@ class ScreenerFilterDialog(
                 // "other" group's title, so it appears only if it comes before that group and the
                 // region is allowed.
                 if ("wlas.screener.group.techtag" == group.id) {
-                    val item: ListItem = DialogContentViewModel(StockScreenerConfManager.getInstance().getScreenerTranslatedString(group.id), group.id, selectFinance)
+                    val item: ListItem = DialogContentViewModel(StockScreenerConfManager.getInstance().translateValue(group.id), group.id, selectFinance)
                     techTagItem = item
                     continue
                 }
-                items.add(DialogTitleViewModel(StockScreenerConfManager.getInstance().getScreenerTranslatedString(group.id)))
+                items.add(DialogTitleViewModel(StockScreenerConfManager.getInstance().translateValue(group.id)))
                 if ("wlas.screener.group.other" == group.id && techTagItem != null && isRegionAllowed()) {
                     items.add(techTagItem)
                 }
@@ -176,7 +176,7 @@ class ScreenerFilterDialog(
                     for (rule in group.rules) {
                         // A rule shows as checked when its id is a key in selectedRules. It is
                         // enabled only when its link is satisfied and the region is allowed.
-                        items.add(DialogContentViewModel(StockScreenerConfManager.getInstance().getScreenerTranslatedString(rule.id), rule.id,
+                        items.add(DialogContentViewModel(StockScreenerConfManager.getInstance().translateValue(rule.id), rule.id,
                             selectedRules.containsKey(rule.id), rule.required, isRuleEnabled(rule) && isRegionAllowed()))
                     }
                 }

@@ -25,7 +25,7 @@ import com.talvidor.pad.market.R
 class ValueSelectPopup(
     private val aContext: Context,
     private val viewModel: FilterChooseItem,
-    private val clickListener: Function3<Rule?, FilterChooseItem?, List<ValueItem?>?, Unit>
+    private val clickListener: Function3<Rule, FilterChooseItem, List<ValueItem>, Unit>
 ) : OverlayPopup(aContext), MultiSelectScreenerAdapter.MultiSelectItemListener {
 
     private var selectedValues: List<ValueItem?>? = null
@@ -38,7 +38,7 @@ class ValueSelectPopup(
      * Keyed by item id, so duplicate ids keep a single entry. Insertion order is kept, and
      * preselected items go in from the end of the list backwards.
      */
-    private val selectedItems: MutableMap<String?, ValueItem?> = LinkedHashMap()
+    private val selectedItems: MutableMap<String?, ValueItem> = LinkedHashMap()
 
     init {
         // Must run first: the window height and the adapter built in initWindowType both read

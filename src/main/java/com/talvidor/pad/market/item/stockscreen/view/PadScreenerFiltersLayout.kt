@@ -72,7 +72,7 @@ class PadScreenerFiltersLayout(
     fun onBeanUpdated(bean: StockScreenerListBean) {
         // The filter page shows the updated screener; the pager moves there if another page is
         // showing.
-        mChildFilterLayout.setUpdateListBean(bean)
+        mChildFilterLayout.updateListBean = bean
         if (viewPager.currentItem != 0) {
             viewPager.setCurrentItem(0)
         }

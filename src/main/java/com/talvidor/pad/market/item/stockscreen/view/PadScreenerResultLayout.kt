@@ -134,7 +134,7 @@ class PadScreenerResultLayout(
                 override fun onSortChanged(sortType: SortDirection) {
                 }
             })
-            talvidorTableView.adapter = resultAdapter
+            talvidorTableView.setAdapter(resultAdapter)
             refreshTableViews()
             enableSelection()
         }
@@ -207,7 +207,7 @@ class PadScreenerResultLayout(
         loadingLayout.findViewById<View>(com.talvidor.core.R.id.state_retry).background = DrawableUtils.createRoundDrawable(
             1,
             ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.c609),
-            floatArrayOf(ThemeUtils.resolveThemeDimenPixelSize(context, com.talvidor.resource.R.attr.rectangle_bg_radius))
+            floatArrayOf(ThemeUtils.resolveThemeDimenPixelSize(context, com.talvidor.resource.R.attr.rectangle_bg_radius).toFloat())
         )
         // The retry handler is set again on every failure. Each tap returns to loading and asks
         // the owner to refresh.
@@ -294,24 +294,24 @@ class PadScreenerResultLayout(
         bottomAddPortfolio.setAddBtnEnable(listSize != 0)
     }
 
-    override fun onPortfolioFull(max: Int) {
+    override fun onSubmit(max: Int) {
         ToastHelper.showToast(com.talvidor.marketmodule.R.string.Portfolio_Holding_Scl_1030)
         // A full portfolio ends selection mode after the toast.
         enableSelection()
     }
 
-    override fun onSelectAllChanged(selectAll: Boolean) {
+    override fun onSelectAll(selectAll: Boolean) {
         resultAdapter?.selectAll(selectAll)
         setBottomAddPortfolio(resultAdapter?.selectedCount ?: 0)
     }
 
-    override fun onSelectionEnabled() {
+    override fun onCancel() {
         enableSelection()
     }
 
     override fun getSelectPositionList(): List<PortfolioTicker>? = resultAdapter?.getSelectedPositions()
 
-    override fun onSelectionDisabled() {
+    override fun onEnterEdit() {
         disableSelection()
     }
 
@@ -322,7 +322,7 @@ class PadScreenerResultLayout(
     private fun enableSelection() {
         swipeRefreshLayout.setEnableLoadmore(true)
         resultAdapter?.exitSelectionMode()
-        bottomAddPortfolio.resetSelection()
+        bottomAddPortfolio.showEnterEdit()
     }
 
     private fun disableSelection() {

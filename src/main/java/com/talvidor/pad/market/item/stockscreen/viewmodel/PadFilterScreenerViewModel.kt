@@ -114,7 +114,7 @@ class PadFilterScreenerViewModel : ViewModel() {
                     // 复选框列表
                     val item = FilterChooseItem()
                     item.mId = rule.id
-                    item.mScreenerName = StockScreenerConfManager.getInstance().getScreenerName(rule.id)
+                    item.mScreenerName = StockScreenerConfManager.getInstance().translateValue(rule.id)
                     item.isSimpleSelect = rule.isList
                     item.isEnable = isRegionSupported && isLinkSatisfied(rule)
                     item.mSelectedRuleMap = selectedRules
@@ -122,7 +122,7 @@ class PadFilterScreenerViewModel : ViewModel() {
                         if (rule.isList) {
                             // 简单列表: 值
                             item.mSelectedScreenerOptionDesc =
-                                StockScreenerConfManager.getInstance().getScreenerName(it.listValue)
+                                StockScreenerConfManager.getInstance().translateValue(it.listValue)
                             item.mSelectedScreenerOptionValue = it.listValue
                         } else if (rule.isMultiple) {
                             // 复选框列表 值
@@ -149,7 +149,7 @@ class PadFilterScreenerViewModel : ViewModel() {
                     // 区间条件
                     val item = FilterRangeItem()
                     item.mId = rule.id
-                    item.mScreenerName = StockScreenerConfManager.getInstance().getScreenerName(rule.id)
+                    item.mScreenerName = StockScreenerConfManager.getInstance().translateValue(rule.id)
                     item.isEnable = isRegionSupported && isLinkSatisfied(rule)
                     item.mSelectedRuleMap = selectedRules
                     selectedRules[rule.id]?.let {
@@ -354,7 +354,7 @@ class PadFilterScreenerViewModel : ViewModel() {
                     if (selectedRules.containsKey(rule.id)) {
                         val item = FilterChooseItem()
                         item.mId = rule.id
-                        item.mScreenerName = StockScreenerConfManager.getInstance().getScreenerName(rule.id)
+                        item.mScreenerName = StockScreenerConfManager.getInstance().translateValue(rule.id)
                         item.isSimpleSelect = rule.isList
                         item.isEnable = isRegionSupported && isLinkSatisfied(rule)
                         item.mSelectedRuleMap = selectedRules
@@ -362,7 +362,7 @@ class PadFilterScreenerViewModel : ViewModel() {
                             if (rule.isList) {
                                 // 简单列表: 值
                                 item.mSelectedScreenerOptionDesc = StockScreenerConfManager.getInstance()
-                                    .getScreenerName(it.listValue)
+                                    .translateValue(it.listValue)
                                 item.mSelectedScreenerOptionValue = it.listValue
                             } else if (rule.isMultiple) {
                                 // 复选框列表 值
@@ -379,7 +379,7 @@ class PadFilterScreenerViewModel : ViewModel() {
                     if (selectedRules.containsKey(rule.id)) {
                         val item = FilterRangeItem()
                         item.mId = rule.id
-                        item.mScreenerName = StockScreenerConfManager.getInstance().getScreenerName(rule.id)
+                        item.mScreenerName = StockScreenerConfManager.getInstance().translateValue(rule.id)
                         item.isEnable = isRegionSupported && isLinkSatisfied(rule)
                         item.mSelectedRuleMap = selectedRules
                         selectedRules[rule.id]?.let {
@@ -426,7 +426,7 @@ class PadFilterScreenerViewModel : ViewModel() {
     private fun setGroupExpanded(groupId: String, expanded: Boolean, sort: Boolean) {
         this.expanded = expanded
         val group = StockScreenerConfManager.getInstance().findGroupById(groupId) ?: return
-        val groupName = StockScreenerConfManager.getInstance().getScreenerName(groupId)
+        val groupName = StockScreenerConfManager.getInstance().translateValue(groupId)
         val groupTitle = FilterTitleItem()
         groupTitle.title = groupName
         groupTitle.mId = groupId
@@ -443,7 +443,7 @@ class PadFilterScreenerViewModel : ViewModel() {
                     val item = FilterSelectItem()
                     item.isEnable = isRegionSupported && isLinkSatisfied(rule)
                     item.mId = rule.id
-                    item.mScreenerName = StockScreenerConfManager.getInstance().getScreenerName(rule.id)
+                    item.mScreenerName = StockScreenerConfManager.getInstance().translateValue(rule.id)
                     // New items start unchecked; a rebuild marks the selected ones afterwards.
                     item.isSelect = false
                     item.order = rule.order

@@ -25,11 +25,11 @@ class PadScreenerResultViewModel: ViewModel(), BaseModel.ModelListener {
      * Filters and strategy are only stored here and take effect on the next restart or sort.
      */
     fun applyFilters(map: Map<String, String>) {
-        model.rulesMap = map
+        model.setRulesMap(map)
     }
 
     fun setStrategy(strategyId: String) {
-        model.strategyId = strategyId
+        model.setStrategyId(strategyId)
     }
 
     /**
@@ -46,7 +46,7 @@ class PadScreenerResultViewModel: ViewModel(), BaseModel.ModelListener {
     }
 
     fun getResultCount(): Int {
-        return model.pageNumber
+        return model.getPageNumber()
     }
 
     fun sortResults(sortKeyId: String, sortType: SortDirection) {
@@ -64,16 +64,16 @@ class PadScreenerResultViewModel: ViewModel(), BaseModel.ModelListener {
     override fun  onLoadFinish(baseModel: BaseModel<*>, responseCode: Int, prompt: String?, isEmpty: Boolean, isFirstPage: Boolean, hasNextPage: Boolean) {
         if (responseCode == 1) {
             resultLiveData.value = ResultState.ResultLoaded
-            resultLiveData.value = ResultState.ResultFilters(model.filters)
-            resultLiveData.value = ResultState.ResultItems(model.items)
-            resultLiveData.value = ResultState.ResultLimit(model.hasMore, model.itemCount)
-            resultLiveData.value = ResultState.ResultCount(model.pageNumber, model.loadedCount)
-            resultLiveData.value = ResultState.ResultFlag(model.isFlagged)
-            resultLiveData.value = ResultState.ResultTickers(model.pageItems)
+            resultLiveData.value = ResultState.ResultFilters(model.getFilters())
+            resultLiveData.value = ResultState.ResultItems(model.getItems())
+            resultLiveData.value = ResultState.ResultLimit(model.hasMore, model.getItemCount())
+            resultLiveData.value = ResultState.ResultCount(model.getPageNumber(), model.getLoadedCount())
+            resultLiveData.value = ResultState.ResultFlag(model.hasNextPage())
+            resultLiveData.value = ResultState.ResultTickers(model.getPageItems())
         } else {
             // On failure, already loaded items stay shown, and EmptyResult is sent only when there
             // are none.
-            if (model.items.isNullOrEmpty()) {
+            if (model.getItems().isNullOrEmpty()) {
                 resultLiveData.value = ResultState.EmptyResult
             } else {
                 resultLiveData.value = ResultState.ResultLoaded

@@ -25,8 +25,8 @@ public class PadTickerTablePagerLayout extends TickerTabPagerLayoutV2 {
     }
 
     @Override
-    protected ArrayList<TabType> filterTabs(TickerKey tickerKey) {
-        ArrayList<TabType> tabs = super.filterTabs(tickerKey);
+    protected ArrayList<TabType> buildTabTypes(TickerKey tickerKey) {
+        ArrayList<TabType> tabs = super.buildTabTypes(tickerKey);
         if (tabs != null) {
             // The pad layout drops the announcement tab. Remove does nothing if the base list
             // lacks it, and a null list is returned as is.
@@ -36,7 +36,7 @@ public class PadTickerTablePagerLayout extends TickerTabPagerLayoutV2 {
     }
 
     @Override
-    protected TabFragmentFactory createTabItem(TabType type) {
+    protected TabFragmentFactory getFragmentFactory(TabType type) {
         // Each tab is built straight from its type's fragment class.
         return new TabFragmentFactory<>(type.getTabFragmentClass());
     }

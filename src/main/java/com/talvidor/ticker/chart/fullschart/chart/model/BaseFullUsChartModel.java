@@ -43,7 +43,7 @@ import java.util.TimeZone;
 /**
  * 全屏美股图表 model：处理 K 线加载、实时行情更新以及多标的对比。
  */
-public abstract class BaseFullUsChartModel<S> extends BaseUsChartModel {
+public abstract class BaseFullUsChartModel<S> extends BaseUsChartModel<S, Object> {
 
     /**
      * Read and written from different threads: loadMore and the tick path check it while
@@ -82,13 +82,37 @@ public abstract class BaseFullUsChartModel<S> extends BaseUsChartModel {
 
     protected boolean hasOverlay = false;
 
+    /** The classic (not the US-style) chart model, as the constructor was given it. */
+    protected boolean isSupported;
+    /** The interval of the last single-series response. */
+    protected Long interval;
+    private boolean loggedStart;
+    /** Set while an earlier-data request is out; its result is held back in klineDataList. */
+    private boolean retryLoad;
+    private boolean loadingMore;
+    /** The next build keeps the scroll position after data was added in front (loadMore). */
+    private boolean useHeaderFix;
+    private boolean isPrepend;
+    /** A partial rebuild from bar index updateFrom is pending; -1 when none. */
+    private boolean pendingUpdate;
+    private int updateFrom = -1;
+    private boolean barInWindow;
+    private boolean updateScheduled;
+    /** The last request's arguments: served from KLineCache if possible, and paging back (older data). */
+    protected boolean isFromCache;
+    protected boolean isLoadMore;
+    /** The last request asked for a period (line) instead of a bar count, as a period k-line, or for seconds bars. */
+    protected boolean usePeriod;
+    protected boolean usePeriodKline;
+    protected boolean isGroup600;
+
     // 重新处理暂存的 K 线数据
     private AsyncJob refreshTask = new AsyncJob() {
         @Override
         public void job() {
             // Replays a response that handleLoadResult held back in klineDataList. The field is
             // cleared afterwards so the same batch is not replayed twice.
-            handleLoadResult(1, "", klineDataList);
+            handleDataLoaded(1, "", klineDataList);
             klineDataList = null;
         }
     };
@@ -113,26 +137,26 @@ public abstract class BaseFullUsChartModel<S> extends BaseUsChartModel {
         // Any list longer than one ticker puts the model in pair mode (seriesCount 2), however
         // many tickers it holds.
         this.seriesCount = (tickerIds.size() > 1) ? 2 : 1;
-        this.baseType = UsChartUtil.getBaseType(chartType);
+        this.baseType = UsChartUtil.normalizeChartType(chartType);
     }
 
     @Override
-    protected Object buildChartData(List data) {
+    protected Object buildData(List<KLineData> data) {
         return buildChart(data);
     }
 
     @Override
-    protected void onDataLoadFinish(int rspid, String errCode, Object object) {
-        handleLoadResult(rspid, errCode, (List) object);
+    protected void onDataLoadFinish(int rspid, String errCode, List<KLineData> object) {
+        handleDataLoaded(rspid, errCode, object);
     }
 
     @Override
-    public Object getChartPanel() {
+    public Object getChart() {
         return getChartView();
     }
 
     @Override
-    protected boolean isDataIncomplete() {
+    protected boolean hasMoreData() {
         return chartData == null || chartData.isIncomplete();
     }
 
@@ -155,12 +179,12 @@ public abstract class BaseFullUsChartModel<S> extends BaseUsChartModel {
     }
 
     public Date getLabelDate(int index) {
-        if (chart == null || ((ChartState) chart).getModel() == null
+        if (data == null || ((ChartState) data).getModel() == null
                 || index == Integer.MIN_VALUE
                 || index < 0) {
             return null;
         }
-        List<TimeMarker> list = ((ClassicChartViewModel) ((ChartState) chart).getModel()).getAllLabels();
+        List<TimeMarker> list = ((ClassicChartViewModel) ((ChartState) data).getModel()).getAllLabels();
         if (CollectionUtils.isEmpty(list)) {
             return null;
         }
@@ -170,7 +194,7 @@ public abstract class BaseFullUsChartModel<S> extends BaseUsChartModel {
     }
 
     @Override
-    public ChartExport getMarkerInfo(int index) {
+    public ChartExport getDataItem(int index) {
         if (chartBuilder != null) {
             return chartBuilder.getMarkerInfo(index);
         }
@@ -199,54 +223,53 @@ public abstract class BaseFullUsChartModel<S> extends BaseUsChartModel {
     /**
      * 多标的对比模式
      */
-    @Override
     protected boolean isPairMode() {
         return seriesCount == 2;
     }
 
     @Override
-    public void setPaintConfig(PaintingViewModel paintConfig) {
-        paintingCallback = paintConfig == null
+    public void applyPaintingViewModel(PaintingViewModel paintConfig) {
+        chartPainter = paintConfig == null
                 ? UsChartUtil.loadOrCreatePainting(tickerId, baseType, period, isPairMode())
                 : paintConfig;
         if (chartBuilder != null) {
-            chartBuilder.setPaintConfig(paintingCallback);
+            chartBuilder.setPaintConfig(chartPainter);
         }
     }
 
     @Override
-    public void setEventInfo(UsChartData info) {
-        super.setEventInfo(info);
+    public void setEventData(UsChartData info) {
+        super.setEventData(info);
         if (chartBuilder != null) {
-            chartBuilder.setEventInfo(chartEvents);
+            chartBuilder.setEventInfo(events);
         }
     }
 
     public ChartState<ClassicChartViewModel> getChartView() {
         // Only chart types 301 and 302 get event info and config pushed again on each call. Other
         // types return the chart as it is.
-        if (chart != null
+        if (data != null
                 && (chartType == 301 || chartType == 302)) {
-            if (((ChartState) chart).getModel() != null && chartEvents != null) {
-                ((ClassicChartViewModel) ((ChartState) chart).getModel()).setTcEventInfo(chartEvents);
+            if (((ChartState) data).getModel() != null && events != null) {
+                ((ClassicChartViewModel) ((ChartState) data).getModel()).setTcEventInfo(events);
             }
-            updateConfig(((ChartState) chart).getTouchIndex());
+            applyEventMarker(((ChartState) data).getTouchIndex());
         }
-        return (ChartState) chart;
+        return (ChartState) data;
     }
 
     public void clearTitle() {
-        if (chart == null || ((ChartState) chart).getTouchIndex() == null) return;
-        ((ChartState) chart).getTouchIndex().setTitle("");
+        if (data == null || ((ChartState) data).getTouchIndex() == null) return;
+        ((ChartState) data).getTouchIndex().setTitle("");
     }
 
     // ==================== 核心加载流程 ====================
 
     @Override
-    protected void handleLoadResult(int rspID, String errCode, List response) {
+    protected void handleDataLoaded(int rspID, String errCode, List<KLineData> response) {
         // Taken before chart is reassigned below, so it reports whether this result is the first
         // chart built.
-        final boolean firstLoad = chart == null;
+        final boolean firstLoad = data == null;
         if (!loggedStart) {
             loggedStart = true;
             Logger2.d("BaseFullUsChartModel", "onDataLoadFinish:" + rspID + " " + errCode);
@@ -257,11 +280,11 @@ public abstract class BaseFullUsChartModel<S> extends BaseUsChartModel {
         int state = 3;
 
         if (rspID == 1 && response != null && !CollectionUtils.isEmpty(response)) {
-            isFirstLoad = compareData(response, chartItems, adjusted);
+            this.firstLoad = isResponseOlder(response, chartItems, adjusted);
 
             // The result of the extra earlier-data request is held in klineDataList rather than
             // drawn. loadMore replays it through refreshTask instead of requesting again.
-            if (retryLoad && isFirstLoad && !loadingMore) {
+            if (retryLoad && this.firstLoad && !loadingMore) {
                 retryLoad = false;
                 klineDataList = response;
                 pendingLoad = false;
@@ -279,19 +302,19 @@ public abstract class BaseFullUsChartModel<S> extends BaseUsChartModel {
 
                 // A null return overwrites chart and returns at once. That also skips the state
                 // update and the reset of pendingLoad below.
-                chart = buildChart(response);
-                if (chart == null) {
+                data = buildChart(response);
+                if (data == null) {
                     return;
                 }
-                ((ChartState) chart).getTouchIndex().setRealtime(false);
-                if (timeValid && chart != null && ((ChartState) chart).getTouchIndex() != null) {
+                ((ChartState) data).getTouchIndex().setRealTimeK(false);
+                if (dataInvalid && data != null && ((ChartState) data).getTouchIndex() != null) {
                     Date lastDate = getLastDate();
                     if (lastDate != null) {
                         // timeValid is only ever cleared here, once the date from getLastDate
                         // falls on today in the chart's time zone. While it stays set,
                         // updateLastBar ignores ticks.
-                        timeValid = !DateUtils2.isSameDay(new Date().getTime(), lastDate.getTime(),
-                                ((ChartState) chart).getTouchIndex().getTimeZone());
+                        dataInvalid = !DateUtils2.isSameDay(new Date().getTime(), lastDate.getTime(),
+                                ((ChartState) data).getTouchIndex().getTimeZone());
                     }
                 }
             } catch (Exception e) {
@@ -311,13 +334,13 @@ public abstract class BaseFullUsChartModel<S> extends BaseUsChartModel {
             }
 
             // 需要时继续请求更早的数据
-            if (!isSupported && (hasValidIds(selectedIds) || isPairMode()) && isFirstLoad
-                    && isExtendedHours && PeriodTypeUtils.isIntradayPeriod(chartType)
+            if (!isSupported && (hasValidIds(selectedIds) || isPairMode()) && this.firstLoad
+                    && supportsExtended && PeriodTypeUtils.isIntradayPeriod(chartType)
                     && chartData != null && !pendingUpdate) {
                 loadingMore = false;
                 long timeMs = getLastTimestamp();
                 if (timeMs != Long.MIN_VALUE) {
-                    isFirstLoad = true;
+                    this.firstLoad = true;
                     retryLoad = true;
                     // Converted to seconds and stepped back one second before the earliest bar
                     // held.
@@ -325,30 +348,30 @@ public abstract class BaseFullUsChartModel<S> extends BaseUsChartModel {
                     setRequesting();
                 }
             }
-            if (chart != null && ((ChartState) chart).getTouchIndex() != null) {
+            if (data != null && ((ChartState) data).getTouchIndex() != null) {
                 if (pendingUpdate) {
                     pendingUpdate = false;
-                    ((ChartState) chart).getTouchIndex().setPartialUpdate(true);
-                    ((ChartState) chart).getTouchIndex().setUpdateFrom(updateFrom);
+                    ((ChartState) data).getTouchIndex().setTickUpdate(true);
+                    ((ChartState) data).getTouchIndex().setUpdateFrom(updateFrom);
                 } else {
-                    ((ChartState) chart).getTouchIndex().setPartialUpdate(false);
+                    ((ChartState) data).getTouchIndex().setTickUpdate(false);
                 }
                 // The partial-update start applies to one build only and is reset to -1 after
                 // every successful load.
                 updateFrom = -1;
-                ((ChartState) chart).getTouchIndex().setTimeValid(timeValid);
+                ((ChartState) data).getTouchIndex().setTimeValid(dataInvalid);
             }
 
-            int loadedState = isDataIncomplete() ? 2 : 0;
+            int loadedState = hasMoreData() ? 2 : 0;
             state = inDelayWindow ? 6 : loadedState;
 
             finishLoad();
         }
 
-        chartCallback.setLoadingMore(loadingMore);
-        chartCallback.setFirstLoad(firstLoad);
-        loadState = mergeLoadState(loadState, state);
-        updateLoadState(loadState);
+        viewModel.setLoadingMore(loadingMore);
+        viewModel.setNeedReset(firstLoad);
+        this.state = selectRefreshState(this.state, state);
+        sendUiMessage(this.state);
         pendingLoad = false;
     }
 
@@ -362,7 +385,7 @@ public abstract class BaseFullUsChartModel<S> extends BaseUsChartModel {
                 KLineData date = response.get(0);
                 if (date != null) {
                     interval = date.interval;
-                    if (isExtendedHours) {
+                    if (supportsExtended) {
                         TickerDetailSub.getInstance().setDataType(date.dataType, chartType);
                     }
                     // The window holds only while the series has no data and delayUntil is still
@@ -375,7 +398,7 @@ public abstract class BaseFullUsChartModel<S> extends BaseUsChartModel {
                 }
             }
 
-            KLineDataConverter parser = new KLineDataConverter(chartType, isFirstLoad, isExtendedHours,
+            KLineDataConverter parser = new KLineDataConverter(chartType, firstLoad, supportsExtended,
                     isSupported, adjusted, timeZone, adjusted, cumulativeFactors);
             if (pendingUpdate) {
                 parser.setUpdateFrom(updateFrom);
@@ -383,14 +406,14 @@ public abstract class BaseFullUsChartModel<S> extends BaseUsChartModel {
 
             List<BarSeries> newChartItems = parser.convertAll(response);
 
-            if ((!compact || isPairMode()) && needsAlign(chartType)) {
-                applyFactors(newChartItems);
+            if ((!compact || isPairMode()) && isSpecialChart(chartType)) {
+                alignTimePoints(chartType, newChartItems);
             }
 
             loading = false;
 
             // 对比模式下对齐各标的的起始时间
-            if (!isExtendedHours && isFirstLoad && isPairMode() && UsChartUtil.isCompareSupported(chartType)) {
+            if (!supportsExtended && firstLoad && isPairMode() && UsChartUtil.isCompareSupported(chartType)) {
                 alignTimestamps(newChartItems, false);
                 for (BarSeries item : newChartItems) {
                     if (item.getPoints().isEmpty()) {
@@ -402,11 +425,11 @@ public abstract class BaseFullUsChartModel<S> extends BaseUsChartModel {
 
             // 数据过滤
             SeriesFilter filter = new SeriesFilter(isSupported);
-            filter.init(chartItems, isFirstLoad, chartType);
+            filter.init(chartItems, firstLoad, chartType);
             newChartItems = filter.filter(newChartItems);
 
             // 数据对齐
-            SeriesAligner aligner = new SeriesAligner(chartType, isExtendedHours, isSupported && ChartCalc.isLineType(lineType),
+            SeriesAligner aligner = new SeriesAligner(chartType, supportsExtended, isSupported && ChartCalc.isLineStyle(lineType),
                     compact, isPairMode(), false);
             newChartItems = aligner.align(newChartItems);
 
@@ -423,14 +446,14 @@ public abstract class BaseFullUsChartModel<S> extends BaseUsChartModel {
 
             // 加载更多后的偏移位置
             int positionOffset = 0;
-            if (isFirstLoad && useHeaderFix) {
-                positionOffset = computeHeaderOffset(newChartItems);
+            if (firstLoad && useHeaderFix) {
+                positionOffset = trimLeftPoints(newChartItems);
             }
 
             boolean sourceChanged = false;
             // Any rebuild on top of earlier items, as opposed to a first load, is reported to the
             // builder as a source change.
-            if (chartItems != null && !isFirstLoad) {
+            if (chartItems != null && !firstLoad) {
                 sourceChanged = true;
             }
 
@@ -439,38 +462,46 @@ public abstract class BaseFullUsChartModel<S> extends BaseUsChartModel {
             chartItems = newChartItems;
 
             // 组合图时间对齐
-            if (isTimeAligned(chartType)) {
-                newChartItems = alignSeries(chartType, newChartItems);
+            if (isResampledType(chartType)) {
+                newChartItems = adjustPointsForType(chartType, newChartItems);
             }
 
-            chartData = new ChartDataSet(chartType, tickerId, lineType, selectedIndex, period, isExtendedHours, compact, adjusted);
+            chartData = new ChartDataSet(chartType, tickerId, lineType, selectedIndex, period, supportsExtended, compact, adjusted);
             chartData.setIndicators(selectedIds, secondaryIds);
 
             chartData.setData(newChartItems, 0);
-            chartBuilder = new ChartBuilder(chartType, period, paintingCallback, chartEvents, isSupported, compact);
+            chartBuilder = new ChartBuilder(chartType, period, chartPainter, events, isSupported, compact);
             chartBuilder.setHasOverlay(hasOverlay);
 
             chartBuilder.setup(sourceChanged, selectedIndex, lineType, selectedIds, secondaryIds, indexMap);
 
-            chartBuilder.setCallback(chartCallback);
+            chartBuilder.setCallback(viewModel);
 
             ChartState<ClassicChartViewModel> chartState = chartBuilder.build(chartData);
             // The offset is always set, even when zero. Update type 4 is only marked when the
             // header fix actually moved the position.
             chartState.getTouchIndex().setScrollOffset(positionOffset);
             if (positionOffset != 0) {
-                chartState.getTouchIndex().setUpdateType(4);
+                chartState.getTouchIndex().setUpdateMode(4);
             }
 
             return chartState;
         } catch (Exception e) {
             Logger2.error("BaseFullUsChartModel", e.getMessage());
             // On failure the previous chart is returned so the caller keeps what is shown.
-            return (ChartState) chart;
+            return (ChartState) data;
         }
     }
 
     // ==================== 加载方法 ====================
+
+    /** The base's poll timer asks for the latest bars: a rightward request, unless one is out. */
+    @Override
+    protected void refreshData() {
+        if (!pendingLoad) {
+            requestData(null, false, false);
+        }
+    }
 
     @Override
     public void loadMore() {
@@ -484,7 +515,7 @@ public abstract class BaseFullUsChartModel<S> extends BaseUsChartModel {
             if (last == Long.MIN_VALUE) {
                 load();
             } else {
-                isFirstLoad = true;
+                firstLoad = true;
                 useHeaderFix = true;
                 if (!loadingMore) {
                     loadingMore = false;
@@ -512,18 +543,18 @@ public abstract class BaseFullUsChartModel<S> extends BaseUsChartModel {
                 setRequesting();
                 return true;
             }
-        } else if (isEmptyChart(chartItems) && chartData != null) {
+        } else if (hasCachedData(chartItems) && chartData != null) {
             isPrepend = false;
             useHeaderFix = false;
             TaskExecutor.execute(new AsyncJob() {
                 @Override
                 public void job() {
                     try {
-                        Integer index = findLastIndex(chartItems);
+                        Integer index = mergeCachedPoints(chartItems);
                         if (index != null) {
                             List<BarSeries> timeSeriesData;
-                            if (isTimeAligned(chartType)) {
-                                timeSeriesData = alignSeries(chartType, chartItems);
+                            if (isResampledType(chartType)) {
+                                timeSeriesData = adjustPointsForType(chartType, chartItems);
                             } else {
                                 timeSeriesData = chartItems;
                             }
@@ -531,17 +562,17 @@ public abstract class BaseFullUsChartModel<S> extends BaseUsChartModel {
                             chartData.setData(timeSeriesData, 0);
 
                             if (chartBuilder == null) {
-                                chartBuilder = new ChartBuilder(chartType, period, paintingCallback, chartEvents, isSupported, compact);
+                                chartBuilder = new ChartBuilder(chartType, period, chartPainter, events, isSupported, compact);
                             }
                             chartBuilder.setHasOverlay(hasOverlay);
                             chartBuilder.setup(false, selectedIndex, lineType, selectedIds, secondaryIds, indexMap);
 
-                            chart = chartBuilder.build(chartData);
-                            if (chart == null) return;
-                            updateChart((ChartState) chart);
+                            data = chartBuilder.build(chartData);
+                            if (data == null) return;
+                            updateChart((ChartState) data);
 
-                            ((ChartState) chart).getTouchIndex().setScrollOffset(index.intValue());
-                            ((ChartState) chart).getTouchIndex().setUpdateType(2);
+                            ((ChartState) data).getTouchIndex().setScrollOffset(index.intValue());
+                            ((ChartState) data).getTouchIndex().setUpdateMode(2);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -550,7 +581,7 @@ public abstract class BaseFullUsChartModel<S> extends BaseUsChartModel {
 
                 @Override
                 public void afterJob() {
-                    updateLoadState(loadState);
+                    sendUiMessage(state);
                 }
             });
             // True means a request or rebuild was started. False means nothing was done.
@@ -658,8 +689,8 @@ public abstract class BaseFullUsChartModel<S> extends BaseUsChartModel {
         if (chartBuilder != null) {
             chartBuilder.setDisplayAllEvent(isDisplayAllEvent);
         }
-        if (chart != null && ((ChartState) chart).getTouchIndex() != null) {
-            ((ChartState) chart).getTouchIndex().setDisplayAllEvent(isDisplayAllEvent);
+        if (data != null && ((ChartState) data).getTouchIndex() != null) {
+            ((ChartState) data).getTouchIndex().setDisplayAllEvent(isDisplayAllEvent);
         }
     }
 
@@ -680,9 +711,9 @@ public abstract class BaseFullUsChartModel<S> extends BaseUsChartModel {
                 } else {
                     if (seriesCount == 2) {
                         if (chartBuilder != null) {
-                            chart = chartBuilder.removeSeries(seriesCount, removeTicker, selectedIndex);
+                            data = chartBuilder.removeSeries(seriesCount, removeTicker, selectedIndex);
                         }
-                        updateLoadState(loadState);
+                        sendUiMessage(state);
                     } else {
                         reset();
                     }
@@ -713,7 +744,7 @@ public abstract class BaseFullUsChartModel<S> extends BaseUsChartModel {
         if (newPeriod == period) return;
         period = newPeriod;
         if (chartBuilder != null) {
-            chart = chartBuilder.setPeriod(newPeriod);
+            data = chartBuilder.setPeriod(newPeriod);
         }
     }
 
@@ -721,7 +752,7 @@ public abstract class BaseFullUsChartModel<S> extends BaseUsChartModel {
         if (subType != selectedIndex.intValue()) {
             selectedIndex = subType;
             if (chartBuilder != null) {
-                chart = chartBuilder.setSubType(subType);
+                data = chartBuilder.setSubType(subType);
             }
         }
     }
@@ -732,26 +763,26 @@ public abstract class BaseFullUsChartModel<S> extends BaseUsChartModel {
         if (newType == lineType) return;
         lineType = newType;
 
-        if (chart != null && ((ChartState) chart).getTouchIndex() != null
-                && ((ChartState) chart).getModel() != null && chartData != null) {
+        if (data != null && ((ChartState) data).getTouchIndex() != null
+                && ((ChartState) data).getModel() != null && chartData != null) {
             // Only candle and line types refresh their entries. Any other type just updates the
             // builder and the refresh type.
-            if (ChartCalc.isCandleType(newType)) {
-                ((ClassicChartViewModel) ((ChartState) chart).getModel()).setCandleEntry(
+            if (!ChartCalc.isLineStyle(newType)) {
+                ((ClassicChartViewModel) ((ChartState) data).getModel()).setCandleEntry(
                         chartData.getCandleEntries(lineType, isFiveSecond()));
-            } else if (ChartCalc.isLineType(newType)) {
+            } else if (ChartCalc.isLineStyle(newType)) {
                 ArrayMap<Integer, List<Entry>> lineEntry =
                         chartData.getLineEntries(lineType, isFiveSecond());
-                ((ClassicChartViewModel) ((ChartState) chart).getModel()).setAllOtherLineEntry(lineEntry);
+                ((ClassicChartViewModel) ((ChartState) data).getModel()).setAllOtherLineEntry(lineEntry);
             }
             if (chartBuilder != null) {
                 chartBuilder.updateLineType(
-                        (ClassicChartViewModel) ((ChartState) chart).getModel(),
-                        ((ChartState) chart).getTouchIndex(),
+                        (ClassicChartViewModel) ((ChartState) data).getModel(),
+                        ((ChartState) data).getTouchIndex(),
                         lineType);
             }
-            ((ChartState) chart).getTouchIndex().setRefreshType(1);
-            updateLoadState(loadState);
+            ((ChartState) data).getTouchIndex().setRefreshMode(1);
+            sendUiMessage(state);
         }
     }
 
@@ -764,7 +795,7 @@ public abstract class BaseFullUsChartModel<S> extends BaseUsChartModel {
         }
         if (chartBuilder != null) {
             chartBuilder.removeIndicator(indicatorId, keepOldSub);
-            updateLoadState(loadState);
+            sendUiMessage(state);
         }
     }
 
@@ -775,7 +806,7 @@ public abstract class BaseFullUsChartModel<S> extends BaseUsChartModel {
                 selectedIds.add(0, indicatorId);
             }
 
-            if (chartBuilder == null) return (ChartState) chart;
+            if (chartBuilder == null) return (ChartState) data;
 
             return chartBuilder.addIndicator(indicatorId, isNew);
         } catch (Exception e) {
@@ -810,7 +841,7 @@ public abstract class BaseFullUsChartModel<S> extends BaseUsChartModel {
             updateChart(chartState);
             return chartState;
         }
-        return (ChartState) chart;
+        return (ChartState) data;
     }
 
     public void updateChart(ChartState<ClassicChartViewModel> state) {
@@ -822,7 +853,7 @@ public abstract class BaseFullUsChartModel<S> extends BaseUsChartModel {
     // ==================== 时间处理 ====================
 
     @Override
-    public boolean handleTick(String macId, Date date) {
+    public boolean mergePushData(String macId, Date date) {
         long now = System.currentTimeMillis();
         // At most one tick per 200 ms is applied. A dropped tick returns false.
         if (lastCallTime != 0 && now - lastCallTime <= 200) {
@@ -849,8 +880,8 @@ public abstract class BaseFullUsChartModel<S> extends BaseUsChartModel {
         // A parsed value of 0 is ignored, and so is a price equal to the current close.
         if (newBidValue == 0f) return;
 
-        if (chartData == null || chart == null || timeValid) return;
-        if (isCutDataIng) return;
+        if (chartData == null || data == null || dataInvalid) return;
+        if (cutDataIng) return;
 
         BarSeries series = chartData.mainSeries;
         if (series == null) return;
@@ -865,7 +896,7 @@ public abstract class BaseFullUsChartModel<S> extends BaseUsChartModel {
         if (tickTime != null
                 && lastPoint.getDate() != null
                 && tickTime.getTime() + (lastPoint.getTimeSpan() + 1) * 60 * 1000 < lastPoint.getDate().getTime()
-                && UsChartUtil.getBaseType(chartType) == 311) {
+                && UsChartUtil.normalizeChartType(chartType) == 311) {
             return;
         }
 
@@ -873,19 +904,19 @@ public abstract class BaseFullUsChartModel<S> extends BaseUsChartModel {
         lastPoint.setClose(newBidValue);
 
         if (extraIn != null) {
-            extraIn.setClose(NumberUtils.formatPrice(newBidValue, series.getDigits()));
+            extraIn.setCloseText(NumberUtils.formatPrice(newBidValue, series.getPrecision()));
         }
         // High and low only ever widen to take in the new price.
         if (newBidValue > lastPoint.getHigh()) {
             lastPoint.setHigh(newBidValue);
             if (extraIn != null) {
-                extraIn.setHigh(NumberUtils.formatPrice(newBidValue, series.getDigits()));
+                extraIn.setHighText(NumberUtils.formatPrice(newBidValue, series.getPrecision()));
             }
         }
         if (newBidValue < lastPoint.getLow()) {
             lastPoint.setLow(newBidValue);
             if (extraIn != null) {
-                extraIn.setLow(NumberUtils.formatPrice(newBidValue, series.getDigits()));
+                extraIn.setLowText(NumberUtils.formatPrice(newBidValue, series.getPrecision()));
             }
         }
 
@@ -896,19 +927,19 @@ public abstract class BaseFullUsChartModel<S> extends BaseUsChartModel {
         chartData.setParams(lineType, selectedIndex.intValue(), period);
         chartData.setData(targetSeriesList, 0);
         if (chartBuilder == null) {
-            chartBuilder = new ChartBuilder(chartType, period, paintingCallback, chartEvents, isSupported, compact);
+            chartBuilder = new ChartBuilder(chartType, period, chartPainter, events, isSupported, compact);
         }
         chartBuilder.setHasOverlay(hasOverlay);
         chartBuilder.setup(false, selectedIndex, lineType, selectedIds, secondaryIds, indexMap);
 
-        chart = chartBuilder.build(chartData);
-        updateChart((ChartState) chart);
-        updateLoadState(loadState);
+        data = chartBuilder.build(chartData);
+        updateChart((ChartState) data);
+        sendUiMessage(state);
     }
 
     private long getLastTimestamp() {
         try {
-            if (isTimeAligned(chartType)
+            if (isResampledType(chartType)
                     && !CollectionUtils.isEmpty(chartItems)
                     && !CollectionUtils.isEmpty(chartItems.get(0).getPoints())) {
                 // For time-aligned types the first point of the first series gives the earliest
@@ -951,26 +982,26 @@ public abstract class BaseFullUsChartModel<S> extends BaseUsChartModel {
         // Volume is replaced by the pushed value, not added to it.
         bar.setVolume(volume);
         if (export != null) {
-            export.setClose(NumberUtils.formatPrice(bid, digits));
+            export.setCloseText(NumberUtils.formatPrice(bid, digits));
             export.setVolume(bar.getVolume());
         }
         if (bid > bar.getHigh()) {
             bar.setHigh(bid);
             if (export != null) {
-                export.setHigh(NumberUtils.formatPrice(bid, digits));
+                export.setHighText(NumberUtils.formatPrice(bid, digits));
             }
         }
         if (bid < bar.getLow()) {
             bar.setLow(bid);
             if (export != null) {
-                export.setLow(NumberUtils.formatPrice(bid, digits));
+                export.setLowText(NumberUtils.formatPrice(bid, digits));
             }
         }
     }
 
     @Override
     protected void scheduleRefresh() {
-        if (needsRefresh && barInWindow && PeriodTypeUtils.isGroup600(chartType)) {
+        if (needRefresh && barInWindow && PeriodTypeUtils.isGroup600(chartType)) {
             // The flag is consumed so only one rebuild is posted for each time it is set.
             // onTickPrice sets it after appendBar returns, so the next appended bar posts one
             // rebuild.
@@ -1000,13 +1031,13 @@ public abstract class BaseFullUsChartModel<S> extends BaseUsChartModel {
     public boolean checkReload() {
         // tickCheckPending is handled only once. The first tick after it is set either refreshes
         // outdated data or marks needsRefresh.
-        if (tickCheckPending) {
-            tickCheckPending = false;
+        if (hasPendingSync) {
+            hasPendingSync = false;
             if (isOutdated()) {
                 refresh();
                 return true;
             }
-            needsRefresh = true;
+            needRefresh = true;
         }
         return false;
     }
@@ -1033,7 +1064,7 @@ public abstract class BaseFullUsChartModel<S> extends BaseUsChartModel {
 
     private void appendBar(long newTime, float bid, String volume) {
         if (chartBuilder == null
-                || chart == null || chartData == null
+                || data == null || chartData == null
                 || !PeriodTypeUtils.isGroup600(chartType)) {
             return;
         }
@@ -1056,15 +1087,15 @@ public abstract class BaseFullUsChartModel<S> extends BaseUsChartModel {
         // Both sides are bucket starts in seconds. Bars are stored in milliseconds, hence the *
         // 1000.
         if (newTime == lastBarTime) {
-            updateBar(data.get(data.size() - 1), newTime * 1000, bid, NumberUtils.parseFloat(volume), timeSeriesData.getDigits());
+            updateBar(data.get(data.size() - 1), newTime * 1000, bid, NumberUtils.parseFloat(volume), timeSeriesData.getPrecision());
         } else {
-            data.add(createBar(data.get(data.size() - 1), newTime * 1000, bid, NumberUtils.parseFloat(volume), timeSeriesData.getDigits()));
+            data.add(createBar(data.get(data.size() - 1), newTime * 1000, bid, NumberUtils.parseFloat(volume), timeSeriesData.getPrecision()));
             scheduleRefresh();
         }
     }
 
     private void rebuildChart() {
-        if (chartBuilder == null || chart == null || chartData == null
+        if (chartBuilder == null || data == null || chartData == null
                 || !PeriodTypeUtils.isGroup600(chartType)) {
             return;
         }
@@ -1082,36 +1113,36 @@ public abstract class BaseFullUsChartModel<S> extends BaseUsChartModel {
             chartData.setData(newChartItems, 1);
 
             if (chartBuilder == null) {
-                chartBuilder = new ChartBuilder(chartType, period, paintingCallback, chartEvents, isSupported, compact);
+                chartBuilder = new ChartBuilder(chartType, period, chartPainter, events, isSupported, compact);
             }
             chartBuilder.setHasOverlay(hasOverlay);
             chartBuilder.setup(false, selectedIndex, lineType, selectedIds, secondaryIds, indexMap);
 
             if (chartData == null || CollectionUtils.isEmpty(chartData.dataList)) return;
-            chart = chartBuilder.build(chartData);
-            if (chart == null || ((ChartState) chart).getTouchIndex() == null) return;
+            this.data = chartBuilder.build(chartData);
+            if (this.data == null || ((ChartState) this.data).getTouchIndex() == null) return;
 
-            ((ChartState) chart).getTouchIndex().setAnimated(false);
-            ((ChartState) chart).getTouchIndex().setUpdateType(1);
-            ((ChartState) chart).getTouchIndex().setRefreshType(0);
-            ((ChartState) chart).getTouchIndex().setLineType(lineType);
+            ((ChartState) this.data).getTouchIndex().setZoomAnimated(false);
+            ((ChartState) this.data).getTouchIndex().setUpdateMode(1);
+            ((ChartState) this.data).getTouchIndex().setRefreshMode(0);
+            ((ChartState) this.data).getTouchIndex().setChartStyle(lineType);
 
             if (isPairMode()) {
-                ((ChartState) chart).getTouchIndex().setPeriod(603);
-                ((ChartState) chart).getTouchIndex().setSeriesCount(2);
+                ((ChartState) this.data).getTouchIndex().setPeriod(603);
+                ((ChartState) this.data).getTouchIndex().setSeriesCount(2);
             } else {
-                ((ChartState) chart).getTouchIndex().setPeriod(period);
-                ((ChartState) chart).getTouchIndex().setSeriesCount(1);
+                ((ChartState) this.data).getTouchIndex().setPeriod(period);
+                ((ChartState) this.data).getTouchIndex().setSeriesCount(1);
             }
-            ((ClassicChartViewModel) ((ChartState) chart).getModel()).setChangeRatio(data.size() > 1
+            ((ClassicChartViewModel) ((ChartState) this.data).getModel()).setChangeRatio(data.size() > 1
                     && data.get(data.size() - 1).getClose() >= data.get(data.size() - 2).getClose());
-            ((ChartState) chart).getTouchIndex().setRealtime(true);
+            ((ChartState) this.data).getTouchIndex().setRealTimeK(true);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         // Runs even when the rebuild inside the try failed, but not after the early returns above
         // it.
-        updateLoadState(9);
+        sendUiMessage(9);
     }
 }

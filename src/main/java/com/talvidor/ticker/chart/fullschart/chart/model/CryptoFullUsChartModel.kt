@@ -35,7 +35,7 @@ class CryptoFullUsChartModel(
      */
     private var newPeriodEnabled = isNewPeriod
 
-    override fun sendNetworkRequest2(
+    override fun requestData(
         timestamp: Long?,
         isLoadMore: Boolean,
         isFromCache: Boolean
@@ -50,12 +50,12 @@ class CryptoFullUsChartModel(
         // On a cache hit, this returns early with code 1 and makes no network call. Only the first
         // ticker id is used as the cache key.
         if (this.isFromCache && tickerIds != null && tickerIds.size > 0) {
-            val kLines = KLineCache.getInstance().getKLines(tickerIds[0], mChartType, mTimeRange)
+            val kLines = KLineCache.getInstance().getKLines(tickerIds[0], chartType, selectedIndex)
             if (kLines != null) {
-                handleLoadResult(
+                handleDataLoaded(
                     1,
                     "",
-                    KLineCache.getInstance().getKLines(tickerIds[0], mChartType, mTimeRange)
+                    KLineCache.getInstance().getKLines(tickerIds[0], chartType, selectedIndex)
                 )
                 return
             }
@@ -73,22 +73,22 @@ class CryptoFullUsChartModel(
         val params = HashMap<String, String>()
         params["tickerIds"] = param.toString()
 
-        usePeriod = UsChartUtil.isMinuteChartType(mChartType) || 207 == mChartType
+        usePeriod = UsChartUtil.isMinuteChartType(chartType) || 207 == chartType
         // A given timestamp always forces the type/count request instead of the period request.
         if (timestamp != null) usePeriod = false
         usePeriodKline =
-            UsChartUtil.isMinuteChartType(mChartType) && usePeriod && newPeriodEnabled
-        isGroup600 = PeriodTypeUtils.isGroup600(mChartType)
+            UsChartUtil.isMinuteChartType(chartType) && usePeriod && newPeriodEnabled
+        isGroup600 = PeriodTypeUtils.isGroup600(chartType)
 
 
         if (usePeriod) {
-            params["period"] = UsChartUtil.getPeriod(mChartType)
+            params["period"] = UsChartUtil.getPeriodCode(chartType)
         } else {
             // While loading, the count is fixed at 800 instead of the per-chart-type count.
-            val countFinal = if (loading) 800 else getCount(mChartType)
-            params["type"] = UsChartUtil.getType(mChartType)
+            val countFinal = if (loading) 800 else getRequestCount(chartType)
+            params["type"] = UsChartUtil.getPeriodKey(chartType)
             params["count"] = countFinal.toString()
-            if (mChartType == 103 || mChartType == 104) {
+            if (chartType == 103 || chartType == 104) {
                 params["extendTrading"] = "1"
             }
         }
@@ -100,7 +100,7 @@ class CryptoFullUsChartModel(
 
         // Direction is -1 for load-more and 1 otherwise. The first page overrides both with 0.
         params["direction"] = if (isLoadMore) "-1" else "1"
-        if (isFirstPage) {
+        if (firstLoad) {
             params["direction"] = "0"
         }
         timestamp?.let {

@@ -18,6 +18,9 @@ import java.util.List;
  */
 public class FullUsChartModel extends BaseFullUsChartModel<FastjsonQuoteGwInterface> {
 
+    /** The first request is logged once. */
+    private boolean hasLoggedRequest;
+
     /**
      * The model starts unadjusted whatever restorationType is passed in.
      */
@@ -27,7 +30,7 @@ public class FullUsChartModel extends BaseFullUsChartModel<FastjsonQuoteGwInterf
     }
 
     @Override
-    protected void sendNetworkRequest2(Long timestamp, boolean isToLeft, boolean isFromCache) {
+    protected void requestData(Long timestamp, boolean isToLeft, boolean isFromCache) {
         Logger2.d("FullUsChartModel", "sendNetworkRequest: ");
         // A new request supersedes the one in flight, so only one request is outstanding at a
         // time.
@@ -41,12 +44,12 @@ public class FullUsChartModel extends BaseFullUsChartModel<FastjsonQuoteGwInterf
         }
         pendingLoad = true;
         this.isFromCache = isFromCache;
-        this.isToLeft = isToLeft;
+        this.isLoadMore = isToLeft;
         if (this.isFromCache && tickerIds != null && tickerIds.size() > 0) {
             // Cached bars are used only when an entry exists for this ticker, chart type and index
             // and KLineCache.enabled is false. In that case no network request is sent.
             if (KLineCache.getInstance().getKLines(tickerIds.get(0), chartType, selectedIndex) != null && !KLineCache.enabled) {
-                handleLoadResult(1, "", KLineCache.getInstance().getKLines(tickerIds.get(0), chartType, selectedIndex));
+                handleDataLoaded(1, "", KLineCache.getInstance().getKLines(tickerIds.get(0), chartType, selectedIndex));
                 return;
             }
         }
@@ -69,11 +72,11 @@ public class FullUsChartModel extends BaseFullUsChartModel<FastjsonQuoteGwInterf
         param.put("tickerIds", stringBuilder.toString());
         // Chart type 207 counts as a period request but not as a period line. Either one applies
         // only when no timestamp is given.
-        isPeriod = (UsChartUtil.isPeriodChart(chartType) || 207 == chartType) && timestamp == null;
-        isSecond = PeriodTypeUtils.isGroup600(chartType);
-        isPeriodLine = UsChartUtil.isPeriodChart(chartType) && isPeriod;
-        if (isPeriod) {
-            param.put("period", UsChartUtil.getPeriodParam(chartType));
+        usePeriod = (UsChartUtil.isMinuteChartType(chartType) || 207 == chartType) && timestamp == null;
+        isGroup600 = PeriodTypeUtils.isGroup600(chartType);
+        usePeriodKline = UsChartUtil.isMinuteChartType(chartType) && usePeriod;
+        if (usePeriod) {
+            param.put("period", UsChartUtil.getPeriodCode(chartType));
         } else {
             String size;
             // 800 bars are requested while loading or on a cache-driven request. Otherwise
@@ -81,9 +84,9 @@ public class FullUsChartModel extends BaseFullUsChartModel<FastjsonQuoteGwInterf
             if (loading || isFromCache) {
                 size = "800";
             } else {
-                size = String.valueOf(getBarCount(chartType));
+                size = String.valueOf(getRequestCount(chartType));
             }
-            param.put("type", UsChartUtil.getTypeParam(chartType));
+            param.put("type", UsChartUtil.getPeriodKey(chartType));
             param.put("count", size);
             if (chartType == 103 || chartType == 104) {
                 param.put("extendTrading", "1");
@@ -96,8 +99,8 @@ public class FullUsChartModel extends BaseFullUsChartModel<FastjsonQuoteGwInterf
 
         param.put("direction", isToLeft ? "-1" : "1");
         // A first load that already has a firstTimestamp overrides the direction with "0".
-        if (isFirstLoad) {
-            if (firstTimestamp > 0) {
+        if (firstLoad) {
+            if (targetTimestamp > 0) {
                 param.put("direction", "0");
             }
         }
@@ -109,15 +112,15 @@ public class FullUsChartModel extends BaseFullUsChartModel<FastjsonQuoteGwInterf
         startTime = System.currentTimeMillis();
         if (isToLeft) {
             // 向前加载
-            if (isSecond) {
+            if (isGroup600) {
 
                 // Second-type charts always override count with getBarCount, even the 800 set
                 // above.
-                param.put("count", String.valueOf(getBarCount(chartType)));
+                param.put("count", String.valueOf(getRequestCount(chartType)));
                 mApiService.getSecondKLineData(param);
 
-            } else if (isPeriodLine) {
-                if (needsRestoration) {
+            } else if (usePeriodKline) {
+                if (cumulativeEnabled) {
                     // "0" skips reloading factors already held. skipFactor forces "1" once and is
                     // then reset.
                     param.put("loadFactor", !skipFactor && cumulativeFactors != null ? "0" : "1");
@@ -134,7 +137,7 @@ public class FullUsChartModel extends BaseFullUsChartModel<FastjsonQuoteGwInterf
                     mApiService.getPeriodLineData(param);
                 }
             } else {
-                if (needsRestoration) {
+                if (cumulativeEnabled) {
                     param.put("loadFactor", !skipFactor && cumulativeFactors != null ? "0" : "1");
                     param.put("restorationType", String.valueOf(restorationType));
                 }
@@ -143,13 +146,13 @@ public class FullUsChartModel extends BaseFullUsChartModel<FastjsonQuoteGwInterf
 
             }
         } else {
-            if (isSecond) {
-                param.put("count", String.valueOf(getBarCount(chartType)));
+            if (isGroup600) {
+                param.put("count", String.valueOf(getRequestCount(chartType)));
                 mApiService.getSecondKLineData(param);
             } else {
                 // These loads request ascending order. Other rightward loads fetch only the latest
                 // bars.
-                if (isFirstLoad || isFullLoad) {
+                if (firstLoad || isFullLoad) {
                     // 首次加载 或 全量加载
                     param.put("isDesc", "false");
                     mApiService.getKLineData(param);

@@ -10,6 +10,8 @@ import com.talvidor.commonmodule.ticker.chart.common.color.UsChartUtil;
 import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.financechats.axis.ChartMarker;
 import com.talvidor.financechats.export.ChartExport;
+import com.talvidor.financechats.dateformat.DateFormatStrategy;
+import com.talvidor.financechats.dateformat.DateStrategyFactory;
 import com.talvidor.financechats.util.DateUtils2;
 import com.talvidor.financechats.util.NumberFormatUtils;
 import com.talvidor.financechats.v3.data.TrendChartData;
@@ -30,6 +32,8 @@ public class EodTrendModel extends BaseChartModel<FastjsonQuoteGwInterface, List
     //缓存数据
     protected List<FundTrendInfo> trendInfos;
     private TickerKey tickerParam;
+    // groups the points into the label periods of the trend type
+    private final DateFormatStrategy dateHelper;
 
     /**
      * The time zone is stored in loopTimer. buildTimeLabels uses it for every day and period
@@ -40,6 +44,7 @@ public class EodTrendModel extends BaseChartModel<FastjsonQuoteGwInterface, List
         tickerParam = key;
         timerStarted = timerType;
         loopTimer = timeZone;
+        dateHelper = DateStrategyFactory.createStrategy(trendType);
     }
 
     @Override
@@ -134,7 +139,7 @@ public class EodTrendModel extends BaseChartModel<FastjsonQuoteGwInterface, List
                 } else {
                     // lastDate moves only when a marker is added, so it always holds the first
                     // point of the current period.
-                    if (dateHelper.isSamePeriod(lastDate, curDate, loopTimer)) {
+                    if (dateHelper.includes(lastDate, curDate, loopTimer)) {
                         continue;
                     }
                     ChartMarker sc = new ChartMarker(i, ele);
@@ -156,7 +161,7 @@ public class EodTrendModel extends BaseChartModel<FastjsonQuoteGwInterface, List
     protected void requestData(boolean z) {
         Map<String, String> parmas = new HashMap<>();
         parmas.put("tickerId", this.cacheKey);
-        parmas.put("trendType", UsChartUtil.getTrendTypeParam(pointGroupCache));
+        parmas.put("trendType", UsChartUtil.getPeriodCode(pointGroupCache));
         mApiService.getFundTrend(parmas);
     }
 

@@ -15,6 +15,8 @@ import com.talvidor.financechats.axis.ChartMarker;
 import com.talvidor.financechats.common.PeriodTypeUtils;
 import com.talvidor.financechats.export.ChartExport;
 import com.talvidor.financechats.util.ChartValueParser;
+import com.talvidor.financechats.dateformat.DateFormatStrategy;
+import com.talvidor.financechats.dateformat.DateStrategyFactory;
 import com.talvidor.financechats.util.DateUtils2;
 import com.talvidor.financechats.util.ListUtils;
 import com.talvidor.financechats.util.NumberFormatUtils;
@@ -37,6 +39,8 @@ public class EodTrendOldModel extends BaseChartModel<FastjsonQuoteGwInterface, F
     protected TickerCandleListBase candleData;
 
     private TickerKey tickerParam;
+    // groups the points into the label periods of the trend type
+    private final DateFormatStrategy dateHelper;
 
     /**
      * Time zone and region are not set here. convertData takes them from each response.
@@ -44,6 +48,7 @@ public class EodTrendOldModel extends BaseChartModel<FastjsonQuoteGwInterface, F
     public EodTrendOldModel(TickerKey key, int trendType) {
         super(key.tickerId, trendType);
         tickerParam = key;
+        dateHelper = DateStrategyFactory.createStrategy(trendType);
     }
 
     @Override
@@ -144,7 +149,7 @@ public class EodTrendOldModel extends BaseChartModel<FastjsonQuoteGwInterface, F
                     }
                     continue;
                 } else {
-                    if (dateHelper.isSamePeriod(lastDate, curDate, loopTimer)) {
+                    if (dateHelper.includes(lastDate, curDate, loopTimer)) {
                         continue;
                     }
                     ChartMarker sc = new ChartMarker(i, ele);

@@ -15,12 +15,12 @@ import com.talvidor.commonmodule.ticker.chart.common.MiniBaseChartLayout;
 import com.talvidor.commonmodule.ticker.chart.common.color.ChartObjectCache;
 import com.talvidor.commonmodule.ticker.chart.common.color.ChartTipHelper;
 import com.talvidor.commonmodule.ticker.chart.common.color.ChartTipHelper2;
-import com.talvidor.commonmodule.ticker.chart.common.color.TipViewEvent;
+import com.talvidor.commonmodule.ticker.chart.common.color.ChartTipEvent;
 import com.talvidor.commonmodule.ticker.chart.common.interval.preset.TradeMarkerHelper;
-import com.talvidor.commonmodule.ticker.chart.common.config.ChartConfigStore;
+import com.talvidor.commonmodule.ticker.chart.common.color.ChartConfigManager;
 import com.talvidor.commonmodule.trade.api.TradeService;
 import com.talvidor.commonmodule.trade.tickerapi.TickerTradeApi;
-import com.talvidor.commonmodule.trade.tickerapi.data.TradeMessageListener;
+import com.talvidor.commonmodule.trade.tickerapi.data.BuySellRecordListener;
 import com.talvidor.core.framework.baseui.model.BaseModel;
 import com.talvidor.core.framework.baseui.presenter.BasePresenter;
 import com.talvidor.core.framework.service.ServiceRegistry;
@@ -28,9 +28,8 @@ import com.talvidor.core.framework.service.services.settings.FeatureSettings;
 import com.talvidor.core.networkapi.netstatus.NetStatusManager;
 import com.talvidor.core.utils.StatusBarUtils2;
 import com.talvidor.financechats.chart.ChartState;
-import com.talvidor.financechats.chart.viewmodel.ChartDisplayConfig;
 import com.talvidor.financechats.chart.viewmodel.ViewModelHolder;
-import com.talvidor.financechats.event.ChartClickListener;
+import com.talvidor.financechats.event.OnChartClickListener;
 import com.talvidor.financechats.export.ChartExport;
 import com.talvidor.financechats.common.PeriodTypeUtils;
 import com.talvidor.financechats.chart2.BuySellRecord;
@@ -56,7 +55,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
-public class EodChartPresenter extends BasePresenter<MiniBaseChartLayout> implements TradeMessageListener, BaseModel.ModelListener {
+public class EodChartPresenter extends BasePresenter<MiniBaseChartLayout> implements BuySellRecordListener, BaseModel.ModelListener {
     protected TradeService tradeService = ServiceRegistry.getInstance().getService(TradeService.class);
     protected List<BuySellRecord> orderList = new ArrayList<>();
     private Calendar calendar = Calendar.getInstance();
@@ -97,8 +96,8 @@ public class EodChartPresenter extends BasePresenter<MiniBaseChartLayout> implem
 
     private ChartGestureListener tipsListener = new ChartGestureListener() {
         @Override
-        public void onTips(ChartExport chart, float screenX, float viewY) {
-            Logger.debug("onTips:", "tip:" + chart.getTipInfo());
+        public void onChartClick(ChartExport chart, float screenX, float viewY) {
+            Logger.debug("onTips:", "tip:" + chart.getDisplayInfo());
             MiniBaseChartLayout view2 = getView4();
             if (view2 == null) return;
             showTipView(chart, view2, (int) screenX, (int) viewY);
@@ -106,7 +105,7 @@ public class EodChartPresenter extends BasePresenter<MiniBaseChartLayout> implem
         }
     };
 
-    private ChartClickListener clickListener = new ChartClickListener() {
+    private OnChartClickListener clickListener = new OnChartClickListener() {
         @Override
         public void onClick(int xScreen, int yScreen) {
             // A y of Integer.MIN_VALUE marks a click on the top area. Only that click, outside
@@ -244,7 +243,7 @@ public class EodChartPresenter extends BasePresenter<MiniBaseChartLayout> implem
         chartConfig.flags = (chartConfig.flags += showTip ? 8 : 0);
         chartConfig.flags = (chartConfig.flags += 2);
         chartConfig.flags = ++chartConfig.flags;
-        chartConfig.setChartStyle(ChartConfigStore.getInstance().getChartStyle());
+        chartConfig.setChartStyle(ChartConfigManager.getInstance().getChartStyle());
         chartConfig.clickListener = clickListener;
         chartConfig.eventListener = crossListener;
         chartConfig.gestureListener = tipsListener;
@@ -268,7 +267,7 @@ public class EodChartPresenter extends BasePresenter<MiniBaseChartLayout> implem
     private void showTipView(ChartExport chart, View view, int screenX, int viewY) {
         View v = ChartTipHelper2.createTipView(chart, view.getContext());
         if (v != null) {
-            com.github.mikephil.charting.utils.MPPointF point = chart.getTipPosition();
+            com.github.mikephil.charting.utils.MPPointF point = chart.getTipsPoint();
             // UNSPECIFIED on both axes gives the tip's natural size for the placement below.
             v.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             int measuredHeight = v.getMeasuredHeight();
@@ -298,7 +297,7 @@ public class EodChartPresenter extends BasePresenter<MiniBaseChartLayout> implem
             // Swallows the next click so that the tap that raised this tip does not also trigger
             // the click handler.
             suppressClick = true;
-            TipViewEvent tipViewBo = new TipViewEvent(v, tipViewX, tipViewY);
+            ChartTipEvent tipViewBo = new ChartTipEvent(v, tipViewX, tipViewY);
             EventBus.getDefault().post(tipViewBo);
         }
     }
@@ -413,7 +412,7 @@ public class EodChartPresenter extends BasePresenter<MiniBaseChartLayout> implem
     }
 
     @Override
-    public void onBuySellUpdate(BuySellRecordList buySellRecordAdStock) {
+    public void onBuySellRecordsLoaded(BuySellRecordList buySellRecordAdStock) {
         // A null batch, or a max transact time of zero or less, goes through the deduplicating
         // merge in updateOrders.
         if (buySellRecordAdStock == null || buySellRecordAdStock.getMaxTransactTime() <= 0) {
@@ -500,7 +499,7 @@ public class EodChartPresenter extends BasePresenter<MiniBaseChartLayout> implem
             FeatureSettings featureSettings = ServiceRegistry.getInstance().getService(FeatureSettings.class);
 
             if (featureSettings != null) {
-                viewModelV2.setColorSetting(featureSettings.getColorSetting());
+                viewModelV2.setColorSetting(ChartConfigManager.getInstance().getColorScheme());
             }
         }
         // 15 is the landscape style, 14 the portrait style.
@@ -511,11 +510,11 @@ public class EodChartPresenter extends BasePresenter<MiniBaseChartLayout> implem
         ChartState chartState = new ChartState<>();
 
         ViewModelHolder viewModelHolder = new ViewModelHolder(currentEodType);
-        ChartDisplayConfig chartConfig = new ChartDisplayConfig();
+        com.talvidor.financechats.chart.viewmodel.ChartConfig chartConfig = new com.talvidor.financechats.chart.viewmodel.ChartConfig();
         chartConfig.setTimeZone(timeZone);
 
-        chartState.setDisplayConfig(chartConfig);
-        chartState.setViewModelHolder(viewModelHolder);
+        chartState.setTouchIndex(chartConfig);
+        chartState.setModel(viewModelHolder);
         viewModelHolder.setViewModel(chartViewModel);
 
         chartContainer.showChart(chartState);

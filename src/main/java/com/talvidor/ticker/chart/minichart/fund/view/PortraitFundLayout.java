@@ -128,7 +128,7 @@ public class PortraitFundLayout extends MiniBaseChartLayout {
     public void selectChartType(int index, boolean isFromKeyboard) {
         // Does nothing until a presenter exists.
         if (null != presenter) {
-            ((FundChartPresenter) presenter).selectChartType(index, isFromKeyboard);
+            ((FundChartPresenter) presenter).switchInterval(index, isFromKeyboard);
         }
     }
 

@@ -89,7 +89,7 @@ public class ReplayChartBuilder {
         ChartModel chartModel = new ChartModel(101);
         //配置信息
         ChartConfig chartConfig = new ChartConfig();
-        chartState.setConfig(chartConfig);
+        chartState.setTouchIndex(chartConfig);
         chartState.setModel(chartModel);
 
         chartConfig.setSubIndicator(601); //显示单个副指标
@@ -129,7 +129,7 @@ public class ReplayChartBuilder {
 
         //技术指标
         if (ChartTipHelper.getInstance().isShowIndicator()) {
-            chartModel.setMacdLineEntry(IndicatorCalculator.calculateMacdLine(closeList, xValues));
+            chartModel.setMacdLineEntry(IndicatorCalculator.macd(closeList, xValues));
             chartModel.setMacdBarEntry(IndicatorCalculator.calculateMacdBar(closeList, xValues));
             chartModel.setRsiEntryList(IndicatorCalculator.calculateRsi(closeList, xValues));
         }

@@ -242,6 +242,23 @@ public class TradeMarkerHelper {
         return addBuySellMarkers(strBuyLabel, strSellLabel, intervalType, chartExports, buySellRecords, chartTimeZone, needClear, false);
     }
 
+    /**
+     * Adds the buy and sell markers to the points of an end-of-day line (EodChartPresenter); each
+     * entry's data is its bar's ChartExport. Earlier markers are kept.
+     */
+    public static List<ChartExport> updateMarkers(String strBuyLabel, String strSellLabel, int intervalType,
+                                                  List<Entry> entries, List<BuySellRecord> buySellRecords, TimeZone chartTimeZone) {
+        List<ChartExport> chartExports = new ArrayList<>();
+        if (entries != null) {
+            for (Entry entry : entries) {
+                if (entry != null && entry.getData() instanceof ChartExport) {
+                    chartExports.add((ChartExport) entry.getData());
+                }
+            }
+        }
+        return addBuySellMarkers(strBuyLabel, strSellLabel, intervalType, chartExports, buySellRecords, chartTimeZone, false);
+    }
+
     // 添加买卖标记
     public synchronized static List<ChartExport> addBuySellMarkers(String strBuyLabel, String strSellLabel,
                                                                    int intervalType, List<ChartExport> chartExports, List<BuySellRecord> buySellRecords, TimeZone chartTimeZone, boolean needClear, boolean reverse) {

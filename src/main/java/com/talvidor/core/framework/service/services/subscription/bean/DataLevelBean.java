@@ -45,5 +45,13 @@ public class DataLevelBean implements Serializable {
         public boolean isNbboOwer() {
             return nbboOwner;
         }
+
+        /**
+         * The level was bought but its permission has run out. The subscription code reads purchaseStatus
+         * 2 or 3 as bought and 1 or 2 as a permission in force, so 3 is bought and no longer in force.
+         */
+        public boolean isExpiredOptionPermission() {
+            return purchaseStatus == 3;
+        }
     }
 }

@@ -65,7 +65,7 @@ public class EarningSurpriseDetailAdapter extends MarketTableAdapter {
         sortKey = "surpriseRatio";
         sortType = -1;
         this.accountService = ServiceRegistry.getInstance().getService(PreferenceService.class);
-        helper = new FontSchemeManager(context);
+        helper = FontSchemeManager.getInstance();
         sortKeyMap.put(R.id.tv_tab_exceeded_expectations, "surpriseRatio");
         sortKeyMap.put(R.id.tv_last_price, "price");
         sortKeyMap.put(R.id.tv_tab_after_release, "afterLast");
@@ -176,10 +176,10 @@ public class EarningSurpriseDetailAdapter extends MarketTableAdapter {
         TalvidorAutoResizeTextView tvAfterLast = holder.findView(R.id.tv_after_last);
         TalvidorAutoResizeTextView tvPeriod = holder.findView(R.id.tv_period);
         TalvidorAutoResizeTextView tvPublishdate = holder.findView(R.id.tv_publishdate);
-        tvExpectations.setMaxTextSizeInUnit(TypedValue.COMPLEX_UNIT_PX, helper.primaryTextSizes[textInterval]);
-        tvAfterLast.setMaxTextSizeInUnit(TypedValue.COMPLEX_UNIT_PX, helper.primaryTextSizes[textInterval]);
-        tvPeriod.setMaxTextSizeInUnit(TypedValue.COMPLEX_UNIT_PX, helper.secondaryTextSizes[textInterval]);
-        tvPublishdate.setMaxTextSizeInUnit(TypedValue.COMPLEX_UNIT_PX, helper.primaryTextSizes[textInterval]);
+        tvExpectations.setMaxTextSizeInUnit(TypedValue.COMPLEX_UNIT_PX, helper.priceTextSizes[textInterval]);
+        tvAfterLast.setMaxTextSizeInUnit(TypedValue.COMPLEX_UNIT_PX, helper.priceTextSizes[textInterval]);
+        tvPeriod.setMaxTextSizeInUnit(TypedValue.COMPLEX_UNIT_PX, helper.smallTextSizes[textInterval]);
+        tvPublishdate.setMaxTextSizeInUnit(TypedValue.COMPLEX_UNIT_PX, helper.priceTextSizes[textInterval]);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class OptionFullUsChartModel extends BaseFullUsChartModel<FastjsonQuoteGw
     }
 
     @Override
-    protected void loadChartData(Long timestamp, boolean isLoadMore, boolean readCache) {
+    protected void requestData(Long timestamp, boolean isLoadMore, boolean readCache) {
         // Cancel any pending request first so only the newest load is outstanding.
         if (isRequesting()) {
             cancel();
@@ -36,8 +36,8 @@ public class OptionFullUsChartModel extends BaseFullUsChartModel<FastjsonQuoteGw
 
         // Only the first ticker id is used as the cache key. A hit is reported with code 1 and no
         // network request is made.
-        if (isFromCache && tickerIds != null && tickerIds.size() > 0 && KLineCache.getInstance().getKLines(tickerIds.get(0), type, selectedIndex) != null) {
-            handleLoadResult(1, "", KLineCache.getInstance().getKLines(tickerIds.get(0), type, selectedIndex));
+        if (isFromCache && tickerIds != null && tickerIds.size() > 0 && KLineCache.getInstance().getKLines(tickerIds.get(0), chartType, selectedIndex) != null) {
+            handleDataLoaded(1, "", KLineCache.getInstance().getKLines(tickerIds.get(0), chartType, selectedIndex));
             return;
         }
 
@@ -60,15 +60,15 @@ public class OptionFullUsChartModel extends BaseFullUsChartModel<FastjsonQuoteGw
 
         params.put("derivativeId", sb.toString());
         // Period-based line data is only used for the first page
-        usePeriod = (PeriodTypeUtils.isMinuteSpecial(type) || PeriodTypeUtils.isPeriodBasic(type) || PeriodTypeUtils.isGroup200(type)) && timestamp == null;
+        usePeriod = (PeriodTypeUtils.isMinuteSpecial(chartType) || PeriodTypeUtils.isPeriodBasic(chartType) || PeriodTypeUtils.isGroup200(chartType)) && timestamp == null;
         if (usePeriod) {
-            params.put("period", UsChartUtil.getRangeCode(type));
+            params.put("period", UsChartUtil.getRangeCode(chartType));
         } else {
             // When bar data is needed, type 207 sends no request.
-            if(type == 207) {
+            if(chartType == 207) {
                 return;
             }
-            params.put("type", UsChartUtil.getBarIntervalCode(type));
+            params.put("type", UsChartUtil.getBarIntervalCode(chartType));
             params.put("count", String.valueOf(400));
         }
 

@@ -21,7 +21,7 @@ public class WarrantFullUsChartModel extends BaseFullUsChartModel<FastjsonQuoteG
     }
 
     @Override
-    protected void loadChartData(Long timestamp, boolean isLoadMore, boolean readCache) {
+    protected void requestData(Long timestamp, boolean isLoadMore, boolean readCache) {
 
         if (isRequesting()) {
             cancel();
@@ -45,21 +45,21 @@ public class WarrantFullUsChartModel extends BaseFullUsChartModel<FastjsonQuoteG
         params.put("tickerIds", sb.toString());
         // Period data is used only for the first page of minute types or type 207. A timestamp
         // always switches to bar data.
-        usePeriod = (UsChartUtil.isMinuteChartType(type) || 207 == type) && timestamp == null;
+        usePeriod = (UsChartUtil.isMinuteChartType(chartType) || 207 == chartType) && timestamp == null;
         if (usePeriod) {
-            params.put("period", UsChartUtil.getPeriodCode(type));
+            params.put("period", UsChartUtil.getPeriodCode(chartType));
         } else {
             // While loading is set the count is fixed at 800. Otherwise the per-type limit from
             // getMaxCount is used.
-            String count = loading ? "800" : String.valueOf(getMaxCount(type));
-            params.put("type", UsChartUtil.getPeriodKey(type));
+            String count = loading ? "800" : String.valueOf(getRequestCount(chartType));
+            params.put("type", UsChartUtil.getPeriodKey(chartType));
             params.put("count", count);
-            if (type == 103 || type == 104) {
+            if (chartType == 103 || chartType == 104) {
                 params.put("extendTrading", "1");
             }
         }
         // Types 103 and 104 may already have put the same "1", so this leaves a single entry.
-        if (isGlobal) {
+        if (compact) {
             params.put("extendTrading", "1");
         }
 

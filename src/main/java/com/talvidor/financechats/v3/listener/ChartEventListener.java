@@ -1,0 +1,13 @@
+package com.talvidor.financechats.v3.listener;
+
+import com.talvidor.financechats.views.cross_view.TouchTrackingData;
+
+/**
+ * The cross line of a v3 chart: whether the chart lets its parent scroll (false while the cross
+ * is shown), and each move of the cross with the rows it shows.
+ */
+public interface ChartEventListener {
+    void onScrollEnabled(boolean scrollEnabled);
+
+    void onCrossMove(int maxVisibleCount, int visibleCount, TouchTrackingData config);
+}
