@@ -27,6 +27,7 @@ abstract class GroupCreateBaseFragment<VB : ViewBinding, VM : AppViewModel<*>> :
      * Built once on first use; onViewCreated touches it, so subclasses must have this layout ready
      * by then.
      */
+    @get:JvmName("lazyLoadingLayout2")
     private val loadingLayout2: LoadingLayoutV2 by lazy { getLoadingLayout2() }
 
     /**

@@ -1,3 +1,5 @@
+@file:JvmName("StringLauncherHelperKt")
+
 package com.talvidor.res
 
 import com.talvidor.core.ktx.ui.lifecycle.observeOnEvent
@@ -83,8 +85,8 @@ private fun Context.showRealStringLauncher(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT
                 )
-                setContentView(anchorView)
-                setImageFile(imgFile)
+                contentView = anchorView
+                imageFile = imgFile
                 content.addView(this)
                 // The overlay view is removed on every pause, so it never stays over the activity
                 // after leaving it.

@@ -85,6 +85,10 @@ public class YAxis extends AxisBase {
         mDrawTopYLabelEntry = enabled;
     }
 
+    public void setDrawBottomYLabelEntry(boolean enabled) {
+        mDrawBottomYLabelEntry = enabled;
+    }
+
     public void setInverted(boolean enabled) {
         mInverted = enabled;
     }

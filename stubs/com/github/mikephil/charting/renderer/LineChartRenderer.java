@@ -22,7 +22,10 @@ import com.github.mikephil.charting.utils.Transformer;
 import com.github.mikephil.charting.utils.Utils;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
+
 import java.lang.ref.WeakReference;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -41,6 +44,8 @@ public class LineChartRenderer extends LineRadarRenderer {
     protected float[] mLineBuffer = new float[4];
     protected Path mGenerateFilledPathBuffer = new Path();
     private final float[] mCirclesBuffer = new float[2];
+    /** Circle bitmaps per data set, for subclasses that draw circles as bitmaps. */
+    protected HashMap<IDataSet, DataSetImageCache> mImageCaches = new HashMap<>();
 
     public LineChartRenderer(LineDataProvider chart, ChartAnimator animator, ViewPortHandler viewPortHandler) {
         super(animator, viewPortHandler);
@@ -354,6 +359,57 @@ public class LineChartRenderer extends LineRadarRenderer {
             if (drawBitmap != null) drawBitmap.recycle();
             mDrawBitmap.clear();
             mDrawBitmap = null;
+        }
+    }
+
+    /** Holds one circle bitmap per circle colour of a data set. */
+    protected class DataSetImageCache {
+
+        private final Path mCirclePathBuffer = new Path();
+        private Bitmap[] circleBitmaps;
+
+        public DataSetImageCache() {
+        }
+
+        /** Sizes the bitmap array for the data set; returns true when the bitmaps must be filled again. */
+        public boolean init(ILineDataSet set) {
+            int size = set.getCircleColorCount();
+            boolean changeRequired = false;
+            if (circleBitmaps == null || circleBitmaps.length != size) {
+                circleBitmaps = new Bitmap[size];
+                changeRequired = true;
+            }
+            return changeRequired;
+        }
+
+        /** Draws each circle colour of the data set, with its hole if any, into its bitmap. */
+        public void fill(ILineDataSet set, boolean drawCircleHole, boolean drawTransparentCircleHole) {
+            int colorCount = set.getCircleColorCount();
+            float circleRadius = set.getCircleRadius();
+            float circleHoleRadius = set.getCircleHoleRadius();
+            for (int i = 0; i < colorCount; i++) {
+                int size = Math.max(1, (int) (circleRadius * 2.1));
+                Bitmap circleBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_4444);
+                Canvas canvas = new Canvas(circleBitmap);
+                circleBitmaps[i] = circleBitmap;
+                mRenderPaint.setColor(set.getCircleColor(i));
+                if (drawTransparentCircleHole) {
+                    mCirclePathBuffer.reset();
+                    mCirclePathBuffer.addCircle(circleRadius, circleRadius, circleRadius, Path.Direction.CW);
+                    mCirclePathBuffer.addCircle(circleRadius, circleRadius, circleHoleRadius, Path.Direction.CCW);
+                    canvas.drawPath(mCirclePathBuffer, mRenderPaint);
+                } else {
+                    canvas.drawCircle(circleRadius, circleRadius, circleRadius, mRenderPaint);
+                    if (drawCircleHole) {
+                        canvas.drawCircle(circleRadius, circleRadius, circleHoleRadius, mCirclePaintInner);
+                    }
+                }
+            }
+        }
+
+        /** The bitmap for the entry at index, colours repeating. */
+        public Bitmap getBitmap(int index) {
+            return circleBitmaps[index % circleBitmaps.length];
         }
     }
 }

@@ -427,6 +427,13 @@ public class ColorUtils {
     }
 
     /**
+     * isSpecialRegion by the exchange's region: the mainland China and Hong Kong exchanges.
+     */
+    public static boolean isSpecialExchange(String exchangeCode) {
+        return isSpecialRegion(getRegionId(exchangeCode));
+    }
+
+    /**
      * The region whose accounts trade crypto: the US.
      */
     public static boolean isCryptoRegion(int regionId) {
@@ -498,6 +505,28 @@ public class ColorUtils {
      */
     public static boolean usesPreCloseRange(int regionId) {
         return isCnRegion(regionId) || isHkRegion(regionId);
+    }
+
+    /**
+     * A quote that names a ticker: present and with a ticker id.
+     */
+    public static boolean isValidTicker(TickerBase ticker) {
+        return ticker != null && ticker.getTickerId() != null && !ticker.getTickerId().trim().isEmpty();
+    }
+
+    /**
+     * The columns of the bid/ask panel: bids and asks side by side (2), or one column when the
+     * rows must take the whole width or the full depth is expanded on a screen narrower than
+     * 600dp.
+     */
+    public static int getSpanCount(boolean must, boolean expand, Context context) {
+        if (must) {
+            return 1;
+        }
+        if (expand && context != null && context.getResources().getConfiguration().screenWidthDp < 600) {
+            return 1;
+        }
+        return 2;
     }
 
     public static boolean isOptionTicker(TickerBase ticker) {

@@ -252,11 +252,19 @@ public final class DrawableUtils {
         return createGradientDrawable(orientation, new float[]{0f}, new int[]{startColor, endColor});
     }
 
-    /** A gradient with a border of strokeWidth pixels. */
-    public static GradientDrawable createGradientDrawable(GradientDrawable.Orientation orientation, int strokeColor, int strokeWidth,
+    /** A gradient with a border of strokeWidth pixels, at least one. */
+    public static GradientDrawable createGradientDrawable(GradientDrawable.Orientation orientation, int strokeColor, float strokeWidth,
                                                           float[] radii, int[] colors) {
         GradientDrawable drawable = createGradientDrawable(orientation, radii, colors);
-        drawable.setStroke(strokeWidth, strokeColor);
+        drawable.setStroke(Math.round(Math.max(strokeWidth, 1f)), strokeColor);
+        return drawable;
+    }
+
+    /** An unfilled circle: a ring of strokeWidth pixels in color. */
+    public static GradientDrawable createHollowPointDrawable(int strokeWidth, int color) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setShape(GradientDrawable.OVAL);
+        drawable.setStroke(strokeWidth, color);
         return drawable;
     }
 

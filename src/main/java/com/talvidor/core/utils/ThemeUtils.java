@@ -1,11 +1,15 @@
 package com.talvidor.core.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.core.content.ContextCompat;
 
@@ -239,6 +243,19 @@ public class ThemeUtils {
             default:
                 return R.drawable.switchbutton_md_thumb_other;
         }
+    }
+
+    /**
+     * Whether the activity's content lays out under the status bar (translucent status bar or a
+     * full-screen layout), so it takes the bar's height itself.
+     */
+    public static boolean isImmersive(Activity activity) {
+        if (activity == null || activity.getWindow() == null) {
+            return false;
+        }
+        Window window = activity.getWindow();
+        return (window.getAttributes().flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0
+                || (window.getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) != 0;
     }
 
     public static boolean isDarkThemeActive() {

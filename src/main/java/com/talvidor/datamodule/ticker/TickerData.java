@@ -15,6 +15,7 @@ public class TickerData {
 
     private final String tickerId;
     private volatile TickerQuote quote;
+    private volatile TickerKey tickerKey;
 
     public TickerData(String tickerId) {
         this.tickerId = tickerId;
@@ -79,10 +80,18 @@ public class TickerData {
     }
 
     /**
-     * The ticker of the latest quote as a key; null while no quote arrived.
+     * The ticker of the latest quote as a key; while no quote arrived, the key the ticker page
+     * was opened with (null if none).
      */
     public TickerKey getTickerKey() {
-        return quote == null ? null : new TickerKey(quote);
+        return quote == null ? tickerKey : new TickerKey(quote);
+    }
+
+    /**
+     * Keeps the key a ticker page was opened with, for use until a quote arrives.
+     */
+    public void updateTickerKey(TickerKey tickerKey) {
+        this.tickerKey = tickerKey;
     }
 
     /**

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
+import com.talvidor.core.framework.baseui.views.TalvidorTextView;
 import com.talvidor.core.framework.baseui.views.state.StateIconFontTextView;
 import com.talvidor.dynamicmodule.R;
 
@@ -22,6 +23,9 @@ public final class LayoutPostEditPanelButtonV2Binding implements ViewBinding {
 
   @NonNull
   public final LinearLayout bottomiconLayout;
+
+  @NonNull
+  public final TalvidorTextView btnSend;
 
   @NonNull
   public final StateIconFontTextView buttonAssociate;
@@ -45,13 +49,15 @@ public final class LayoutPostEditPanelButtonV2Binding implements ViewBinding {
   public final StateIconFontTextView buttonVote;
 
   private LayoutPostEditPanelButtonV2Binding(@NonNull LinearLayout rootView,
-      @NonNull LinearLayout bottomiconLayout, @NonNull StateIconFontTextView buttonAssociate,
+      @NonNull LinearLayout bottomiconLayout, @NonNull TalvidorTextView btnSend,
+      @NonNull StateIconFontTextView buttonAssociate,
       @NonNull StateIconFontTextView buttonEmoji, @NonNull StateIconFontTextView buttonLink,
       @NonNull StateIconFontTextView buttonSelectImg,
       @NonNull StateIconFontTextView buttonSelectStyle,
       @NonNull StateIconFontTextView buttonTradeShare, @NonNull StateIconFontTextView buttonVote) {
     this.rootView = rootView;
     this.bottomiconLayout = bottomiconLayout;
+    this.btnSend = btnSend;
     this.buttonAssociate = buttonAssociate;
     this.buttonEmoji = buttonEmoji;
     this.buttonLink = buttonLink;
@@ -95,6 +101,12 @@ public final class LayoutPostEditPanelButtonV2Binding implements ViewBinding {
     // The seven buttons are looked up in field order; the first absent one ends the block and is
     // named in the error.
     missingId: {
+      id = R.id.btn_send;
+      TalvidorTextView btnSend = rootView.findViewById(id);
+      if (btnSend == null) {
+        break missingId;
+      }
+
       id = R.id.button_associate;
       StateIconFontTextView buttonAssociate = rootView.findViewById(id);
       if (buttonAssociate == null) {
@@ -140,7 +152,7 @@ public final class LayoutPostEditPanelButtonV2Binding implements ViewBinding {
       // Root and bottomiconLayout receive the same object, so changes made through one show in the
       // other.
       return new LayoutPostEditPanelButtonV2Binding((LinearLayout) rootView, bottomiconLayout,
-          buttonAssociate, buttonEmoji, buttonLink, buttonSelectImg, buttonSelectStyle,
+          btnSend, buttonAssociate, buttonEmoji, buttonLink, buttonSelectImg, buttonSelectStyle,
           buttonTradeShare, buttonVote);
     }
     // Reached only through a break, with id set to the lookup that returned null.

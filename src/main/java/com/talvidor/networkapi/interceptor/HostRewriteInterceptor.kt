@@ -14,8 +14,9 @@ class HostRewriteInterceptor(private val requestHeaderInfo: NetworkConfig) : Int
     override fun intercept(chain: Interceptor.Chain): Response {
         val url = chain.request().url
         val host = url.host
-        // Only requests to the WM_FUND_API host are rerouted; all others pass through.
-        if (!TextUtils.equals(host, DnsManager.getRawUrl(HostConfig.ApiType.WM_FUND_API))) {
+        // Only requests to the WM_FUND_API host are rerouted; all others pass through. An override
+        // host serves every API type, so there no request is told apart by its host.
+        if (!TextUtils.isEmpty(HostConfig.getOverrideHost()) || !TextUtils.equals(host, DnsManager.getRawUrl(HostConfig.ApiType.WM_FUND_API))) {
             return chain.proceed(chain.request())
         }
         val secAccountId = url.queryParameter("secAccountId")

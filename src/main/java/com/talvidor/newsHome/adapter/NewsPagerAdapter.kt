@@ -20,6 +20,7 @@ class NewsPagerAdapter(private val context: Context, val uuid: String, private v
     /**
      * Built only on first use, then the same instance serves every out-of-range position.
      */
+    @get:JvmName("lazyDefaultFragment")
     private val defaultFragment: NewsListFragment by lazy {
         NewsListFragmentLauncher.newInstance(uuid, "10",getFormattedString(R.string.App_News_Account_0001))
     }

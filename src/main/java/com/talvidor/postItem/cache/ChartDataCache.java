@@ -1,7 +1,7 @@
 package com.talvidor.postItem.cache;
 
-import com.talvidor.commonmodule.ticker.chart.paintserver.PaintServer;
-import com.talvidor.financechats.chart.viewmodel.ChartViewModel;
+import com.talvidor.commonmodule.ticker.chart.paintserver.PaintServerSnapshot;
+import com.talvidor.financechats.chart.viewmodel.SnapshotChartViewModel;
 import com.talvidor.financechats.chart2.ChartType;
 
 import java.util.HashMap;
@@ -14,8 +14,8 @@ public class ChartDataCache {
      * One process-wide instance, created lazily under the class lock.
      */
     private static ChartDataCache instance;
-    private final HashMap<String, ChartViewModel> chartDataMap = new HashMap<>();
-    private final HashMap<String, PaintServer> paintServerMap = new HashMap<>();
+    private final HashMap<String, SnapshotChartViewModel> chartDataMap = new HashMap<>();
+    private final HashMap<String, PaintServerSnapshot> paintServerMap = new HashMap<>();
 
     private final HashMap<String, ChartType> financeDataMap = new HashMap<>();
 
@@ -32,19 +32,19 @@ public class ChartDataCache {
      * Every access locks the same instance, so the three HashMaps are never touched concurrently.
      * Nothing is ever removed, and putting an existing key replaces its value.
      */
-    public synchronized void putChartData(String key, ChartViewModel data) {
+    public synchronized void putChartData(String key, SnapshotChartViewModel data) {
         chartDataMap.put(key, data);
     }
 
-    public synchronized void putPaintServer(String key, PaintServer paintServer) {
+    public synchronized void putPaintServer(String key, PaintServerSnapshot paintServer) {
         paintServerMap.put(key, paintServer);
     }
 
-    public synchronized ChartViewModel getChartData(String key) {
+    public synchronized SnapshotChartViewModel getChartData(String key) {
         return chartDataMap.get(key);
     }
 
-    public synchronized PaintServer getPaintServer(String key) {
+    public synchronized PaintServerSnapshot getPaintServer(String key) {
         return paintServerMap.get(key);
     }
 

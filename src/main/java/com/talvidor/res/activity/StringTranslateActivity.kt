@@ -26,7 +26,8 @@ import com.talvidor.core.ktx.app.service.getService
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.resource.observeKeyboardHeight
-import com.talvidor.core.ktx.ui.dialog.showAlertDialogWithCallbacks
+import com.talvidor.core.ktx.ui.dialog.showAlertDialog
+import com.talvidor.core.ktx.ui.dialog.showAlertDialogWithDefaults
 import com.talvidor.core.ktx.ui.view.findNextEditText
 import com.talvidor.core.ktx.ui.view.findPreviousEditText
 import com.talvidor.core.ktx.ui.view.recycler.findViewHolder
@@ -55,14 +56,14 @@ class StringTranslateActivity : AppBaseActivity<ActivityStringTranslateLayoutBin
         val translatedItems = resItems.map { resModel ->
             val res = resModel.resName
             val content = resModel.resOriginal
-            val translated = lookupTranslation(this, res)
+            val translated = lookupTranslation(res)
             if (translated != null) {
                 ResString(res, translated.first, content, translated.second)
             } else {
                 ResString(res, content, content, ResTranslateState.ResOriginal)
             }
         }.map {  StringTranslateItem(it) }
-        adapter.setData(translatedItems.toMutableList())
+        adapter.setList(translatedItems.toMutableList())
         binding.confirmBtn.gsSelected = false
     }
 
@@ -101,9 +102,9 @@ class StringTranslateActivity : AppBaseActivity<ActivityStringTranslateLayoutBin
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getActionBarView().visibility = View.GONE
+        appActionBar.visibility = View.GONE
         binding.recyclerView.adapter = adapter
-        binding.floatView.setImgFilePath(imagePath)
+        binding.floatView.imgFilePath = imagePath
         val currentLanguage = LanguageSettings.getLanguage()
         binding.currentSecondLanTv.text = languageList.find { it.first == currentLanguage }?.second.orElse("")
     }
@@ -144,7 +145,7 @@ class StringTranslateActivity : AppBaseActivity<ActivityStringTranslateLayoutBin
                 binding.confirmBtn.text = getFormattedString(R.string.Translate_Script_Feature_1005)
                 binding.confirmBtn.gsLoading = false
                 val errorCount = adapter.data.filter { it.endPos == -1 }.size
-                showAlertDialogWithCallbacks("", getFormattedString(R.string.Translate_Sensitive_Glossary_1001, errorCount), getFormattedString(R.string.Translate_Sensitive_Glossary_1002), "")
+                showAlertDialog("", getFormattedString(R.string.Translate_Sensitive_Glossary_1001, errorCount), getFormattedString(R.string.Translate_Sensitive_Glossary_1002), "")
             }
         }
         binding.appBar.appBackImg.setOnClickListener { this.onBackClick(it) }
@@ -155,9 +156,9 @@ class StringTranslateActivity : AppBaseActivity<ActivityStringTranslateLayoutBin
 
     private fun onBackClick(view: View) {
         if (binding.confirmBtn.gsSelected) {
-            showAlertDialogWithCallbacks("", getFormattedString(R.string.Translate_Script_Feature_1008), getFormattedString(R.string.Translate_Script_Feature_1009), getFormattedString(R.string.Translate_Script_Feature_1010),
-                leftCallback = { finish() },
-                rightCallback = {
+            showAlertDialogWithDefaults("", getFormattedString(R.string.Translate_Script_Feature_1008), getFormattedString(R.string.Translate_Script_Feature_1009), getFormattedString(R.string.Translate_Script_Feature_1010),
+                cancelBack = { finish() },
+                okBack = {
                     binding.confirmBtn.performClick()
                 }
             )
@@ -168,9 +169,9 @@ class StringTranslateActivity : AppBaseActivity<ActivityStringTranslateLayoutBin
 
     private fun onRightMenuClick(view: View) {
         StringSelectedLanguageDialog().apply {
-            setLanguageCallback {
+            languageCallback = {
                 val currentLanguage: Language = LanguageSettings.getLanguage()
-                binding.currentSecondLanTv.text = languageList.find { it.first == currentLanguage }?.second.orElse("")
+                this@StringTranslateActivity.binding.currentSecondLanTv.text = languageList.find { it.first == currentLanguage }?.second.orElse("")
                 if (pendingLanguage != LanguageSettings.getLanguage()) {
                     pendingLanguage = LanguageSettings.getLanguage()
                     rebuildList()
@@ -234,7 +235,7 @@ class StringTranslateActivity : AppBaseActivity<ActivityStringTranslateLayoutBin
             StringTranslateImageUploadModel(File(imagePath), { fileUrl ->
                 uploadedImagePath = fileUrl
                 submit()
-            }, onError = { code, msg ->
+            }, failure = { code, msg ->
                 ToastHelper.showToast(getFormattedString(R.string.Translate_Exit_Pwin_1066))
                 function(false)
             }).bindToLifecycle(this).refresh()

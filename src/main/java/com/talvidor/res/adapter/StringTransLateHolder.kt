@@ -21,7 +21,7 @@ import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.databinding.ItemStringTranslateLayoutBinding
 import com.talvidor.res.model.StringTranslateWordCheckModel
 
-class StringTransLateHolder(
+internal class StringTransLateHolder(
     context: Context,
     private val focusChange: (View, Boolean) -> Unit,
     val inputChanged: () -> Unit,

@@ -13,7 +13,7 @@ import com.talvidor.dynamicmodule.R
  * Layout id is 0 because holders are built directly in onCreateDefViewHolder() from the parent context.
  */
 internal class StringTranslateAdapter(
-    list: List<StringTranslateItem>,
+    list: MutableList<StringTranslateItem>,
     private val focusChange: (v: View, hasFocus: Boolean) -> Unit,
     val inputChanged: (checkHasInput: Boolean) -> Unit,
 ) : BaseQuickAdapter<StringTranslateItem, StringTransLateHolder>(0, list) {

@@ -3,7 +3,7 @@ package com.talvidor.res.adapter
 import com.talvidor.core.framework.resources.model.ResString
 
 internal class StringTranslateItem(
-    val data: ResString,
+    val resModel: ResString,
     var input: String = "",
     val startPos: Int = 0,
     var endPos: Int = 0,
@@ -14,6 +14,6 @@ internal class StringTranslateItem(
     fun checkChanged(str: String = input): Boolean {
         // Blank or whitespace-only input never counts as changed. The comparison with the original
         // uses the untrimmed text.
-        return str.trim().isNotEmpty() && str != data.resString
+        return str.trim().isNotEmpty() && str != resModel.resString
     }
 }

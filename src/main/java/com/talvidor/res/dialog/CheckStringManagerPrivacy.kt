@@ -28,7 +28,7 @@ fun Context.checkStringManagerPrivacy(
                     .apply {
                         // The language is checked only after agreement; otherwise isAgree is
                         // passed back unchanged.
-                        setDismissCallback { isAgree ->
+                        dismissCallback = { isAgree ->
                             if (checkLanguage && isAgree) {
                                 showLanguageDialogIfUnset { agreeBack(it) }
                             } else {

@@ -94,7 +94,7 @@ class StringChangeErrorDialog : AppDialogFragment<DialogStringChangeErrorLayoutB
                 StringChangeInputDialogLauncher
                     .newInstance(resStr, stringState)
                     .apply {
-                        setVisibilityListener {
+                        visibilityListener = {
                             // An empty submission leaves the text unchanged, and the filter below
                             // drops any empty entry.
                             if (submittedInput.isNotEmpty()) {
@@ -208,12 +208,12 @@ class StringChangeErrorDialog : AppDialogFragment<DialogStringChangeErrorLayoutB
                     activity?.showAlertDialogWithDefaults(
                         title = "",
                         message = R.string.Translate_Exit_Feature_1001.getFormattedString(),
-                        negative = R.string.Translate_Exit_Feature_1002.getFormattedString(),
-                        positive = R.string.Translate_Exit_Feature_1003.getFormattedString(),
-                        onPositive = {
+                        cancelTxt = R.string.Translate_Exit_Feature_1002.getFormattedString(),
+                        okTxt = R.string.Translate_Exit_Feature_1003.getFormattedString(),
+                        okBack = {
                             changeSaveBtn.performClick()
                         },
-                        onNegative = {
+                        cancelBack = {
                             dismiss()
                         }
                     )
@@ -221,7 +221,7 @@ class StringChangeErrorDialog : AppDialogFragment<DialogStringChangeErrorLayoutB
                     activity?.showAlertDialogWithDefaults(
                         title = "",
                         message = R.string.Translate_Exit_Pwin_1001.getFormattedString(),
-                        onPositive = {
+                        okBack = {
                             dismiss()
                         }
                     )
@@ -278,9 +278,9 @@ class StringChangeErrorDialog : AppDialogFragment<DialogStringChangeErrorLayoutB
         editedValues = editedValues.filterValues { it.isNotEmpty() }.toMutableMap()
 
         StringTranslateSubmitModel(
-            singleStringSubmit = false,
-            stringData = editedValues,
-            onSuccess = {
+            isTranslate = false,
+            resourceMap = editedValues,
+            success = {
                 binding.changeSaveBtn.isClickable = true
                 binding.changeExitBtn.isClickable = true
 
@@ -297,15 +297,15 @@ class StringChangeErrorDialog : AppDialogFragment<DialogStringChangeErrorLayoutB
                 activity?.showAlertDialogWithDefaults(
                     title = R.string.Translate_Script_Save_1001.getFormattedString(),
                     message = R.string.Translate_Script_Save_1002.getFormattedString(),
-                    positive = R.string.Translate_Script_Save_1003.getFormattedString(),
-                    negative = "",
-                    onDismiss = {
+                    okTxt = R.string.Translate_Script_Save_1003.getFormattedString(),
+                    cancelTxt = "",
+                    dismiss = {
                         super.dismissAllowingStateLoss()
                     }
                 )
                 this@StringChangeErrorDialog.binding?.changeSaveBtn?.isVisible = editedValues.isNotEmpty()
             },
-            onFail = { code, msg ->
+            failure = { code, msg ->
                 binding.changeSaveBtn.isClickable = true
                 binding.changeExitBtn.isClickable = true
 

@@ -10,10 +10,10 @@ import com.talvidor.core.ktx.permission.findFragmentActivity
  * real language was picked.
  */
 fun Context.showLanguageDialogIfUnset(back: (Boolean) -> Unit) {
-    if (LanguageSettings.instance.language == Language.None) {
+    if (LanguageSettings.instance.getLanguage() == Language.None) {
         findFragmentActivity()?.let {
             StringSelectedLanguageDialog().apply {
-                setLanguageCallback { language ->
+                languageCallback = { language ->
                     back(language != Language.None)
                 }
             }.showByClassName(it.supportFragmentManager)

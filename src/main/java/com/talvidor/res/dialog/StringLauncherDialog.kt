@@ -34,10 +34,10 @@ class StringLauncherDialog : AppDialogFragment<DialogStringLauncherLayoutBinding
         binding?.root?.apply {
             // Inside apply, these calls go to the root view, passing along the dialog's stored
             // fields.
-            setContentView(contentView)
-            setImageFile(imageFile)
-            setFullScreen(false)
-            setDismissFromSuper {
+            contentView = this@StringLauncherDialog.contentView
+            imageFile = this@StringLauncherDialog.imageFile
+            fullScreen = false
+            dismissFromSuper = {
                 this@StringLauncherDialog.dismiss()
             }
         }

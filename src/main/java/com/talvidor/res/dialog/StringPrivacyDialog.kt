@@ -59,7 +59,7 @@ class StringPrivacyDialog : AppBottomDialogFragment<DialogStringPrivacyLayoutBin
             val policyText = R.string.Translate_Script_Feature_1007.getFormattedString()
             val retrieveSpan = ColorClickableSpan(
                 color = com.talvidor.resource.R.attr.fz011.resolveColor(),
-                callback = {
+                click = {
                     JumpRouter.jump(
                         it,
                         this@StringPrivacyDialog.context,
@@ -96,7 +96,7 @@ class StringPrivacyDialog : AppBottomDialogFragment<DialogStringPrivacyLayoutBin
         }
         // The flag must be saved before dismiss(), because onDismiss reads it back from prefs.
         // Without a ticked box the container shakes and the dialog stays open.
-        confirmBtn.setOnClickNotDoubleListener(callback = {
+        confirmBtn.setOnClickNotDoubleListener(isNotDoubleClick = {
             if (selectedIv.isSelected) {
                 "key_save_string_manager_agree".put(true, "res_string_save_file")
                 dismiss()

@@ -58,9 +58,9 @@ class StringSelectedLanguageDialog : AppBottomWithTopDialogFragment<DialogSelect
         // Runs on every dismissal, including back or outside taps. In those cases selectedLanguage
         // is unchanged, so the setting is left alone, but the callback still fires with the
         // current language.
-        if (LanguageSettings.instance.language != adapter.selectedLanguage) {
+        if (LanguageSettings.instance.getLanguage() != adapter.selectedLanguage) {
             // 切换语言
-            LanguageSettings.instance.language = adapter.selectedLanguage
+            LanguageSettings.instance.setLanguage(adapter.selectedLanguage)
         }
         languageCallback(adapter.selectedLanguage)
         super.onDismiss(dialog)
@@ -75,7 +75,7 @@ class StringSelectedLanguageDialog : AppBottomWithTopDialogFragment<DialogSelect
          * Starts at the current setting. If that language is not in the list, no row shows as
          * selected.
          */
-        var selectedLanguage = LanguageSettings.instance.language
+        var selectedLanguage = LanguageSettings.instance.getLanguage()
 
         override fun convert(holder: BaseViewHolder, item: Pair<Language, String>) {
             // 复用缓存在 itemView tag 上的 ViewBinding
@@ -86,7 +86,7 @@ class StringSelectedLanguageDialog : AppBottomWithTopDialogFragment<DialogSelect
             }
             (bind as ItemStringSelectedLanguageBinding).run {
                 langTv.text = item.second
-                langTv.textDelegate.updateText(item.second)
+                langTv.textDelegate.setOriginalText(item.second)
                 root.isSelected = selectedLanguage == item.first
                 root.setOnClickListener {
                     // Tapping the row that is already selected does nothing and keeps the sheet

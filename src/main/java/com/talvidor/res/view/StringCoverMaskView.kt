@@ -86,7 +86,7 @@ class StringCoverMaskView @JvmOverloads constructor(context: Context, attrs: Att
         super.onDraw(canvas)
 
         // 获取屏幕的位置 以屏幕左上角为原点坐标
-        val point = getScreenLocation(this)
+        val point = getScreenLocation()
         // 绘制编辑态
         maskItemList.forEach {
             // Only StringMaskItem entries are drawn; any other MaskItem in the list is ignored.

@@ -118,10 +118,10 @@ class StringLauncherView @JvmOverloads constructor(
         // Cancel turns the feature off and dismisses the float. OK only closes the dialog.
         view.context.showAlertDialogWithDefaults(
             title = "",
-            msg = R.string.Translate_Script_Feature_1023.getFormattedString(),
-            okBtnTxt = R.string.Translate_Script_Feature_1025.getFormattedString(),
-            cancelBtnTxt = R.string.Translate_Script_Feature_1024.getFormattedString(),
-            onCancelClicked = {
+            message = R.string.Translate_Script_Feature_1023.getFormattedString(),
+            okTxt = R.string.Translate_Script_Feature_1025.getFormattedString(),
+            cancelTxt = R.string.Translate_Script_Feature_1024.getFormattedString(),
+            cancelBack = {
                 LanguageSettings.instance.setEnabled(false)
                 dismissRunnable.run()
             },
@@ -138,7 +138,7 @@ class StringLauncherView @JvmOverloads constructor(
                 activity.checkStringManagerPrivacy {
                     it.ifTrue {
                         val dialogFragment = StringChangeErrorDialogLauncher.newInstance(fullScreen)
-                        dialogFragment.setAnchorView(contentView)
+                        dialogFragment.anchorView = contentView
                         dialogFragment.showDialog(activity.supportFragmentManager)
                     }
                 }
@@ -252,7 +252,7 @@ class StringLauncherView @JvmOverloads constructor(
             // view stays.
             binding.submitShadowLayout.animate().translationX(measuredWidth.toFloat()).alpha(0.5f)
                 .setDuration(400).setAnimationCallbacks(
-                    onEnd = {
+                    end = {
                         dismissFromSuper()
                     }
                 ).start()

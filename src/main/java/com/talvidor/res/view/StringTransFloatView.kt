@@ -33,7 +33,7 @@ class StringTransFloatView @JvmOverloads constructor(
             if (imgFilePath.isNotEmpty()) {
                 context.findFragmentActivity()?.supportFragmentManager?.let {
                     StringShowScreenImageDialogLauncher.newInstance(imgFilePath)
-                        .show(it)
+                        .showDialog(it)
                 }
             }
         }
@@ -52,12 +52,11 @@ class StringTransFloatView @JvmOverloads constructor(
             binding.screenImgView.loadImage(value)
         }
 
-    override fun getDragItemView(): View {
-        return binding.root
-    }
+    override val dragItemView: View
+        get() = binding.root
 
     override fun getDefaultOffset(): Pair<Int, Int> {
-        val left = measuredWidth - getDragItemView().measuredWidth - edgeMargin
+        val left = measuredWidth - dragItemView.measuredWidth - edgeMargin
         val top = dpToPx(44, context)
         return left to top
     }

@@ -28,7 +28,7 @@ import com.talvidor.core.ktx.ui.fragment.getAllFragments
 fun Context.canShowNewDialog(window: PopupWindow?, bottomSheetDialog: Dialog?): Boolean {
     return window == null
             && bottomSheetDialog?.isShowing != true
-            && findFragmentActivity(this)?.findTopDialogFragment() == null
+            && findFragmentActivity()?.findTopDialogFragment() == null
 }
 
 @MainThread

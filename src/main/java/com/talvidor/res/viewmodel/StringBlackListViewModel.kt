@@ -15,11 +15,11 @@ internal class StringBlackListViewModel : AppViewModel<List<String>>() {
     init {
         // Seeds data from the saved JSON before any network call, so callers see the last saved
         // list at once.
-        val listStr = get<String>(KEY_SAVE_RES_BLACK_LIST_CODE, "", SP_RES_STRING_SAVE_FILE)
+        val listStr = KEY_SAVE_RES_BLACK_LIST_CODE.get<String>("", SP_RES_STRING_SAVE_FILE)
         // A missing or unparsable saved value falls back to an empty list.
         data.value = listStr?.let {
             runCatching {
-                gsonFor<List<String>>(true).fromJson<List<String>>(listStr, BlackListTypeToken().type)
+                gsonFor(true).fromJson<List<String>>(listStr, BlackListTypeToken().type)
             }.getOrNull()
         } ?: listOf()
         // Always refreshes once on creation, whatever was loaded from storage.

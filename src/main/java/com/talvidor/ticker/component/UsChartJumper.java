@@ -2,7 +2,7 @@ package com.talvidor.ticker.component;
 
 import android.content.Context;
 
-import com.talvidor.commonmodule.config.ConfigManager;
+import com.talvidor.commonmodule.config.AppConfigManager;
 import com.talvidor.commonmodule.config2.TickerData;
 import com.talvidor.commonmodule.navigation.ActionCollection;
 import com.talvidor.core.framework.jump.JumpRouter;
@@ -15,7 +15,7 @@ public class UsChartJumper {
         // Calls within 200 ms of the last accepted open are dropped. The time is recorded only
         // after every check passes, so rejected calls don't restart the window.
         if (System.currentTimeMillis() - lastOpenTime < 200) return;
-        if (!ConfigManager.getInstance().getBooleanConfig("app.uschart.switch", true)) return;
+        if (!AppConfigManager.getInstance().getBooleanConfig("app.uschart.switch", true)) return;
         if (ticker == null) return;
 
         lastOpenTime = System.currentTimeMillis();

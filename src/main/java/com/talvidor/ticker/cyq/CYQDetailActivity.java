@@ -129,7 +129,7 @@ public class CYQDetailActivity extends MvpActivity<CYQDetailPresenter> implement
             }
 
             @Override
-            public void onScrollProgress(View view, float percent) {
+            public void onScroll(View view, float percent) {
                 if (finalTitleLayout != null) {
                     finalTitleLayout.setFlipProgress(percent);
                 }
@@ -146,7 +146,7 @@ public class CYQDetailActivity extends MvpActivity<CYQDetailPresenter> implement
 
             }
         });
-        chartController.attach();
+        chartController.start();
 
         cyqPresenterView = new CyqDetailViewImpl(findViewById(R.id.content_root_view));
         cyqPresenterView.init();
@@ -185,7 +185,7 @@ public class CYQDetailActivity extends MvpActivity<CYQDetailPresenter> implement
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        chartController.release();
+        chartController.stop();
     }
 
     @Override

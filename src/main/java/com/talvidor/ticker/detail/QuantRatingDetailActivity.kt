@@ -68,11 +68,11 @@ class QuantRatingDetailActivity : AppBaseEmptyActivity() {
      * page name.
      */
     override fun getPageName(): String? = onDeleteSuccess().let {
-        (it as? AppBaseFragment)?.getPageName()
+        (it as? AppBaseFragment<*, *>)?.getPageName()
     }.orElse(onDeleteSuccess().javaClass.simpleName)
 
     override fun getReportTag(): String = onDeleteSuccess().let {
-        (it as? AppBaseFragment)?.getReportExtra()
+        (it as? AppBaseFragment<*, *>)?.getReportExtra()
     }.orElse("")
 
 }

@@ -3,7 +3,7 @@ package com.talvidor.tickerTab.bullishbearish;
 import com.talvidor.commonmodule.networkinterface.socialapi.SocialApiInterfaceV7;
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.GuessTickerInfo;
 import com.talvidor.core.framework.baseui.model.SinglePageModel;
-import com.talvidor.library.tradenetwork.ErrorResponse;
+import com.talvidor.networkapi.http.NetworkError;
 import com.talvidor.networkapi.http.MediaTypes;
 import com.talvidor.networkapi.logging.JsonUtils;
 
@@ -22,9 +22,9 @@ public class VoteModel extends SinglePageModel {
 	private String voteValue;
 
 	private String guessNo;
-    private ErrorResponse voteError;
+    private NetworkError voteError;
 
-    public ErrorResponse getVoteError() {
+    public NetworkError getVoteError() {
         return voteError;
     }
     private BullishBearishInfo guessInfo;

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -35,9 +36,11 @@ import java.util.concurrent.TimeUnit;
  * the manifest names; this launches the launcher activity, or opens -Dstart.link the way a tap on a link from outside
  * would, lets the app's own code start its next screens, then prints the texts on the last screen and writes its PNG
  * to target/start/. -Dstart.tap=id[,id...] taps the views of those ids (the app's own buttons, in order) on a screen that
- * waits for the user, as a user would go on. Not part of the test run: started by the README's start command.
+ * waits for the user, as a user would go on. The app runs against the replacement server, started in-process
+ * (ServedApplication). Not part of the test run: started by the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = ServedApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 

@@ -380,7 +380,7 @@ public class PostEditActivity extends TransparentMvpActivity implements View.OnC
             commentEditor = new PostEditSpanManager(binding.etComment, this,
                     isReplyMode() || onDrawPrepared() || isSuperMode()
             );
-            registerLifecycleComponent(commentEditor);
+            addActivityResultListener(commentEditor);
 
             String linkList = getIntent().getStringExtra("key_link_tickerbean_list");
             commentEditor.restoreTickers(linkList);
@@ -557,7 +557,7 @@ public class PostEditActivity extends TransparentMvpActivity implements View.OnC
         }
 
         if (group != null) {
-            widgetManager.replaceWidget(group);
+            widgetManager.onGroupSelected(group);
         }
 
         if (!TextUtils.isEmpty(commentContent)) {
@@ -936,7 +936,7 @@ public class PostEditActivity extends TransparentMvpActivity implements View.OnC
                         // above are kept.
                         PostExtraData extraData = JsonUtils.fromJson(draft.uploadImageUrl, PostExtraData.class);
                         if (extraData != null) {
-                            commentEditor.applyExtraData(extraData);
+                            commentEditor.applyTempSaveData(extraData);
 
                             if (extraData.mForwardChainViewModel != null) {
                                 widgetManager.showForwardedComment(extraData.mForwardChainViewModel);
@@ -982,15 +982,15 @@ public class PostEditActivity extends TransparentMvpActivity implements View.OnC
     private void limitPanelsByCount() {
         try {
             if (commentEditor.getSpans(TickerSpan.class).length >= 10) {
-                this.panelManager.setTickerAllowed(false);
+                this.setTickerAllowed(false);
             }
 
             if (commentEditor.getSpans(TopicSpan.class).length >= 2) {
-                this.panelManager.setTopicAllowed(false);
+                this.setTopicAllowed(false);
             }
 
             if (commentEditor.getSpans(SectorSpan.class).length >= 2) {
-                this.panelManager.setSectorAllowed(false);
+                this.setSectorAllowed(false);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1089,8 +1089,8 @@ public class PostEditActivity extends TransparentMvpActivity implements View.OnC
                 extraData.mFaqParam = faqParam;
             }
         }
-        if (widgetManager != null && widgetManager.getGroupWidget() != null && widgetManager.getGroupWidget().getGroupBean() != null) {
-            GroupBean groupBean = widgetManager.getGroupWidget().getGroupBean();
+        if (widgetManager != null && widgetManager.getGroupWidget() != null && widgetManager.getGroupWidget().getGroup() != null) {
+            GroupBean groupBean = widgetManager.getGroupWidget().getGroup();
             if (groupBean != null) {
                 groupBean.setAutoRelation(false);
             }
@@ -1592,7 +1592,7 @@ public class PostEditActivity extends TransparentMvpActivity implements View.OnC
     @Override
     public void onHotTopicClick(GroupBean bean) {
         if (widgetManager != null) {
-            widgetManager.replaceWidget(bean);
+            widgetManager.onGroupSelected(bean);
         }
     }
 

@@ -59,6 +59,7 @@ abstract class BaseUserHomePageChildFragment<T : MvpPresenter<*>> : BaseViewPage
     /**
      * Told the keys of the tabs the user hid from the page ("wefolioTab", "preTab", "markerTab").
      */
+    @JvmField
     protected var hiddenTabsListener: ((List<String>?) -> Unit)? = null
 
     fun setHiddenTabsListener(listener: (List<String>?) -> Unit) {

@@ -41,7 +41,7 @@ import com.talvidor.dynamicmodule.community.ideas.comment.CommentPoster;
 import com.talvidor.dynamicmodule.community.ideas.comment.CommentReplyDialog;
 import com.talvidor.dynamicmodule.community.ideas.comment.utils.CommentUtils;
 import com.talvidor.dynamicmodule.community.postedit.simple.SimplePostEditView;
-import com.talvidor.dynamicmodule.community.postedit.utils.PostEditHelper;
+import com.talvidor.dynamicmodule.community.postedit.utils.PostEditUtils;
 import com.talvidor.dynamicmodule.community.usercenter.model.FeedLangCacheKt;
 import com.talvidor.dynamicmodule.community.wefolio.WefolioContainerActivityLauncher;
 import com.talvidor.dynamicmodule.community.wefolio.WefolioContainerDialogFragmentLauncher;
@@ -89,7 +89,7 @@ public class CommunityServiceImpl implements CommunityUiService {
         // before load runs.
         SendSimplePostSubmitModel sendNewsPostModel = new SendSimplePostSubmitModel(sourceInfo, resultCallback);
         sendNewsPostModel.setEntrance(pageEntrance);
-        PostEditHelper.attachSourceInfo(sendNewsPostModel, sourceInfo);
+        PostEditUtils.attachSourceInfo(sendNewsPostModel, sourceInfo);
         // The source's display string is prefixed to the text. For example, display "X " and
         // content "hi" send "X hi". A null display string leaves the content unchanged.
         if (sourceInfo != null && sourceInfo.toDisplayString() != null) {
@@ -136,9 +136,9 @@ public class CommunityServiceImpl implements CommunityUiService {
         FragmentActivity activity = ContextKt.findFragmentActivity(view.getContext());
         if (activity == null || activity.isFinishing()) return;
 
-        // runWithLogin receives two actions: one opens the comment input dialog, the other clears
-        // the box and opens the post page. Which one runs is decided inside runWithLogin.
-        CommentUtils.Companion.runWithLogin(postId, () -> showCommentEditDialog(activity, postId, title, postTitle, textView, extras, view, resultCallback), () -> onCommentSent(textView, postId, extras, view, activity));
+        // branchOnLocalImage receives two actions: one opens the comment input dialog, the other clears
+        // the box and opens the post page. Which one runs is decided inside branchOnLocalImage.
+        CommentUtils.Companion.branchOnLocalImage(postId, () -> showCommentEditDialog(activity, postId, title, postTitle, textView, extras, view, resultCallback), () -> onCommentSent(textView, postId, extras, view, activity));
     }
 
     /**
@@ -147,7 +147,7 @@ public class CommunityServiceImpl implements CommunityUiService {
     private Unit showCommentEditDialog(FragmentActivity activity, String postId, String title, String postTitle, TalvidorTextView talvidorTextView, String extras, View view, StatusCallback resultCallback) {
         CommentInputDialog dialog = new CommentInputDialog(activity, postId, title, postTitle);
         dialog.setContentView2(talvidorTextView);
-        dialog.setComment(new CommentEditCallback() {
+        dialog.setListener(new CommentEditCallback() {
             @Override
             public void onFullScreenRequested(String content) {
                 // The dialog, the text box and the saved draft are all cleared first, so the typed

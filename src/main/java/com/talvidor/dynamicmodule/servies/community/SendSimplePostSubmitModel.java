@@ -11,7 +11,7 @@ import com.talvidor.core.framework.service.services.session.StatusCallback;
 import com.talvidor.core.framework.service.services.session.TaggedKey;
 import com.talvidor.core.utils.ToastHelper;
 import com.talvidor.dynamicmodule.R;
-import com.talvidor.dynamicmodule.community.postedit.utils.PostEditHelper;
+import com.talvidor.dynamicmodule.community.postedit.utils.PostEditUtils;
 import com.talvidor.networkapi.http.NetworkError;
 import com.talvidor.networkapi.logging.JsonUtils;
 
@@ -66,7 +66,7 @@ public class SendSimplePostSubmitModel extends PostSubmitModel implements BaseMo
             }
             // The post detail handed to onSuccess is rebuilt locally from the uuid, the text and
             // the same source info, then serialized to JSON.
-            PostDetailBean postBean = PostEditHelper.buildPostDetail(sendPostModel.getPostUuid(), 2, sendPostModel.getText(), this.sourceInfo);
+            PostDetailBean postBean = PostEditUtils.buildPostDetail(sendPostModel.getPostUuid(), 2, sendPostModel.getText(), this.sourceInfo);
 
             if (callback != null) {
                 callback.onSuccess(JsonUtils.toJson(postBean));

@@ -124,6 +124,11 @@ public class ChartConfig {
     private boolean hollowCandle;
     private boolean ignorePagerWidth;
     private boolean incrementalUpdate;
+    private long updateFrom = -1;
+    private String title;
+    private boolean timeValid;
+    private boolean displayAllEvent;
+    private int seriesCount = 1;
     private boolean indicatorClickEnabled = true;
     private boolean indicatorTapEnabled = true;
     private boolean interactive = true;
@@ -1253,6 +1258,30 @@ public class ChartConfig {
 
     public void setTickUpdate(boolean value) {
         this.incrementalUpdate = value;
+    }
+
+    /** Time in seconds of the first bar a tick update redraws; -1 when the whole chart is new. */
+    public void setUpdateFrom(long value) {
+        this.updateFrom = value;
+    }
+
+    public void setTitle(String value) {
+        this.title = value;
+    }
+
+    /** Set while the loaded bars do not reach today, so ticks are not drawn onto them. */
+    public void setTimeValid(boolean value) {
+        this.timeValid = value;
+    }
+
+    /** Shows every technical event rather than only the selected one. */
+    public void setDisplayAllEvent(boolean value) {
+        this.displayAllEvent = value;
+    }
+
+    /** Number of series drawn: 1, or 2 when a compared ticker is shown. */
+    public void setSeriesCount(int value) {
+        this.seriesCount = value;
     }
 
     public void setScrollOffset(int value) {

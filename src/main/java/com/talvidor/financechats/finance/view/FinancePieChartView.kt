@@ -18,7 +18,7 @@ import com.talvidor.financechats.finance.formatter.PieFormatters
 import com.talvidor.financechats.util.ListUtils as CollectionUtils
 import com.talvidor.financechats.finance.model.FinancePieModel
 import com.talvidor.financechats.renderer.PieRenderer.PolylinePieChartRenderer
-import com.talvidor.financechats.globalchart.FinancePieChart
+import com.talvidor.financechats.globalchart.FMPieChart
 
 import java.util.ArrayList
 
@@ -27,7 +27,7 @@ import java.util.ArrayList
  * attributes, read once at construction.
  */
 class FinancePieChartView : LinearLayout {
-    private var chart: FinancePieChart? = null
+    private var chart: FMPieChart? = null
     private var showCenterText = false
     private var noDataText: String? = null
     private var centerText: String? = null
@@ -44,7 +44,7 @@ class FinancePieChartView : LinearLayout {
 
     private fun initView(attrs: AttributeSet?) {
         inflate(context, R.layout.finance_pie_chart_view, this)
-        chart = findViewById<View>(R.id.pie_chart) as FinancePieChart
+        chart = findViewById<View>(R.id.pie_chart) as FMPieChart
         // This must run before setupChart, which copies these fields into the chart. With null
         // attrs, the field defaults (0, null, false) apply, not the fallbacks passed to
         // typedArray.

@@ -16,4 +16,17 @@ public interface ChartMarkerProvider {
     interface CyqVisibleProvider {
         boolean isCyqVisible();
     }
+
+    /**
+     * What the chart screen asks its bottom bar to start with: the interval and chart style to
+     * select first, and the chart code to calculate with. -1 from an interval or chart code means
+     * no override, so the saved setting applies.
+     */
+    interface DefaultIntervalProvider {
+        int getMarkerInterval();
+
+        int getDefaultPeriod();
+
+        int getCalculateInterval();
+    }
 }

@@ -23,7 +23,7 @@ public final class GroupDetailFragmentLauncher {
             instance.setGroupUuid(extras.getString(GROUP_UUID_INTENT_KEY));
         }
         if (extras.containsKey(POST_UUID_INTENT_KEY) && extras.getString(POST_UUID_INTENT_KEY) != null) {
-            instance.setPostUuid(extras.getString(POST_UUID_INTENT_KEY));
+            instance.setGroupSource(extras.getString(POST_UUID_INTENT_KEY));
         }
     }
 

@@ -14,9 +14,9 @@ public final class FollowingFeedFragmentLauncher {
         if (arguments == null) {
             return;
         }
-        // Absent keys and null values are both skipped, so setFeedType is never called with null.
+        // Absent keys and null values are both skipped, so setFeedSource is never called with null.
         if (arguments.containsKey(FOLLOWING_TAG_INTENT_KEY) && arguments.getString(FOLLOWING_TAG_INTENT_KEY) != null) {
-            followingFeedFragment.setFeedType(arguments.getString(FOLLOWING_TAG_INTENT_KEY));
+            followingFeedFragment.setFeedSource(arguments.getString(FOLLOWING_TAG_INTENT_KEY));
         }
     }
 

@@ -96,7 +96,7 @@ public class PadHorizontalPortfolioChartFragment extends BaseViewPagerVisibleFra
      * The key must match newInstance. Without arguments portfolioId stays 0.
      */
     @Override
-    protected void initParameter() {
+    protected void initArguments() {
         Bundle args = getArguments();
         if (args != null) {
             this.portfolioId = args.getInt("portfolio_id");
@@ -108,7 +108,7 @@ public class PadHorizontalPortfolioChartFragment extends BaseViewPagerVisibleFra
     }
 
     /**
-     * Created lazily with portfolioId, so initParameter must have run first or the presenter gets
+     * Created lazily with portfolioId, so initArguments must have run first or the presenter gets
      * 0.
      */
     protected PadHorizontalPortfolioChartPresenter getPresenter() {
@@ -207,7 +207,7 @@ public class PadHorizontalPortfolioChartFragment extends BaseViewPagerVisibleFra
     }
 
     @Override
-    public void onBecameVisible() {
+    public void onUserVisible() {
         ((PadHorizontalPortfolioChartPresenter) presenter).onVisible();
         checkOrientation();
         updateVisibleHolders(true);
@@ -223,7 +223,7 @@ public class PadHorizontalPortfolioChartFragment extends BaseViewPagerVisibleFra
     }
 
     @Override
-    public void onBecameInvisible() {
+    public void onUserInvisible() {
         ((PadHorizontalPortfolioChartPresenter) presenter).onInvisible();
         updateVisibleHolders(false);
     }
@@ -350,7 +350,7 @@ public class PadHorizontalPortfolioChartFragment extends BaseViewPagerVisibleFra
 
     @Override
     public boolean isPageVisible() {
-        return isFragmentVisible();
+        return isUserVisible();
     }
 
     @Override

@@ -96,16 +96,16 @@ public class OptionUsActivityPresenter extends UsChartActivityPresenter implemen
                     dataHelper.updateQuote(quote, tickerRealtimeViewModel.headerModel);
 
                     if (ExchangeUtils.isTotalViewExchange(tickerData.getExchangeCode())) {
-                        activity4.updateBidAsk(tickerRealtimeViewModel.totalviewAskModel);
+                        activity4.updateTotalView(tickerRealtimeViewModel.totalviewAskModel);
                     } else {
                         activity4.updateBidAsk(tickerRealtimeViewModel.bidAskModel);
                     }
 
                     activity4.onTradeTickUpdate(quote.getDeal(), quote.tradeStamp);
 
-                    activity4.onBidAskChanged(tickerRealtimeViewModel);
-                    activity4.setQuickTradeQuote(quote);
-                    quoteHelper.updateQuote(quote);
+                    activity4.updateBidAskLayout(tickerRealtimeViewModel);
+                    activity4.updateQuickTradeQuote(quote);
+                    quoteHelper.applyQuote(quote);
                 } catch (Exception ex) {
                     Logger2.error("OptionUsActivityPresent", ex.getMessage());
                 }
@@ -188,12 +188,12 @@ public class OptionUsActivityPresenter extends UsChartActivityPresenter implemen
                 TickerRealtimeViewModel model2 = realTimeModel.getDetailHelper();
                 // Without a detail helper, the header model from the previous load is reused.
                 if (model2 != null) {
-                    quoteHelper.setHeaderModel(model2.headerModel);
+                    quoteHelper.bindData(model2.headerModel);
                 }
-                dataHelper.updateQuote(quote, quoteHelper.getHeaderModel());
-                getView4().setQuickTradeQuote(quote);
-                getView4().onBidAskChanged(model2);
-                getView4().onRealtimeUpdate(model2);
+                dataHelper.updateQuote(quote, quoteHelper.getRealtimeData());
+                getView4().updateQuickTradeQuote(quote);
+                getView4().updateBidAskLayout(model2);
+                getView4().onRealtimeDataLoaded(model2);
             }
         }
         notifyChartUpdated();

@@ -35,7 +35,7 @@ import com.talvidor.commonmodule.navigation.ActionCollection;
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.TickerOptionBean;
 import com.talvidor.commonmodule.ticker.chart.common.dialog.pad.PadTcEventListFragment;
 import com.talvidor.commonmodule.ticker.chart.common.dialog.pad.model.TcEventListCallback;
-import com.talvidor.commonmodule.ticker.chart.common.manager.ChartCacheManager;
+import com.talvidor.commonmodule.ticker.chart.common.color.KLineCache;
 import com.talvidor.commonmodule.ticker.chart.common.color.ChartConfigManager;
 import com.talvidor.commonmodule.ticker.chart.common.manager.ChartCostLineHelper;
 import com.talvidor.commonmodule.ticker.chart.common.model.base.ChartConfig;
@@ -917,10 +917,10 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
         headView.setChartModel(isUsChartModel);
         // A quote cached for this ticker fills the header at once, and it also becomes the quote
         // the floating chart shows.
-        if (ChartCacheManager.getInstance().getQuote(tickerKey.tickerId) != null) {
-            headView.setRealtimeData(new TickerRealtimeViewModel.HeaderModel(ChartCacheManager.getInstance().getQuote(tickerKey.tickerId),
+        if (KLineCache.getInstance().getBean(tickerKey.tickerId) != null) {
+            headView.setRealtimeData(new TickerRealtimeViewModel.HeaderModel(KLineCache.getInstance().getBean(tickerKey.tickerId),
                     UsChartDetailActivity.this, String.valueOf(tickerKey.getRegionId())));
-            cachedQuote = ChartCacheManager.getInstance().getQuote(tickerKey.tickerId);
+            cachedQuote = KLineCache.getInstance().getBean(tickerKey.tickerId);
             updateFloatingChart();
         }
 
@@ -1488,11 +1488,11 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
 
         try {
             if (!isUsChartModel) {
-                ChartCacheManager.getInstance().clear();
+                KLineCache.getInstance().reset();
             } else if (chartContainer.getChartLayout().getCombinedChartView().getViewPortHandler().getScaleX() != 1f
                     || chartContainer.getChartLayout().getCombinedChartView().getXOffset() != 0f) {
-                ChartCacheManager.getInstance().setScaleX(chartContainer.getChartLayout().getCombinedChartView().getViewPortHandler().getScaleX());
-                ChartCacheManager.getInstance().setXOffset(chartContainer.getChartLayout().getCombinedChartView().getXOffset());
+                KLineCache.getInstance().setMinScale(chartContainer.getChartLayout().getCombinedChartView().getViewPortHandler().getScaleX());
+                KLineCache.getInstance().setXOffset(chartContainer.getChartLayout().getCombinedChartView().getXOffset());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1722,6 +1722,14 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
         leftView.updateDeal(dealItem, chartPeriod);
     }
 
+    /** The trades a pushed quote carries go to the deal list, stamped with the quote's trade time. */
+    public void onTradeTickUpdate(List<TickerDealItem> deals, long tradeStamp) {
+        if (deals == null) return;
+        for (TickerDealItem deal : deals) {
+            updateDealItem(deal, tradeStamp);
+        }
+    }
+
     public void updateBidAsk(TickerRealtimeViewModel.BidAskModel bidAsk) {
         leftView.updateBidAsk(bidAsk);
     }
@@ -1852,10 +1860,10 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
             if (chartStatePresenter != null) {
                 chartStatePresenter.destroy();
             }
-            ChartCacheManager.getInstance().clear();
-            ChartCacheManager.getInstance();
+            KLineCache.getInstance().reset();
+            KLineCache.getInstance();
             // After clearing, the cache is switched off.
-            ChartCacheManager.enabled = false;
+            KLineCache.enabled = false;
             super.onDestroy();
         }
     }
@@ -2187,7 +2195,7 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
 
     public void switchTicker(boolean goNext) {
         // The cached viewport belongs to the current ticker, so it is cleared before switching.
-        ChartCacheManager.getInstance().clear();
+        KLineCache.getInstance().reset();
         try {
             int index = -1;
             List<PortfolioTicker> portfolioTickers = ChartHelper.getPositions(portfolioId, tickerList);

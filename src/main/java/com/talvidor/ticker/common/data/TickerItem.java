@@ -28,6 +28,8 @@ public class TickerItem {
     public int regionId;
     public int type;
     public int viewType;
+    /** Where the row comes from: 0 the search history (cleared with it), 1 a list or the defaults. */
+    public int source;
     public boolean selected;
 
     public TickerItem(int viewType) {
@@ -65,6 +67,7 @@ public class TickerItem {
     private static TickerItem fromTickerData(TickerData data) {
         TickerItem item = new TickerItem(data.tickerKey, data.tickerKey != null ? data.tickerKey.getRegionId() : 0).setType(1);
         item.portfolioId = data.portfolioID;
+        item.source = 1;
         return item;
     }
 
@@ -124,7 +127,9 @@ public class TickerItem {
         for (Object ticker : tickers) {
             if (ticker != null) {
                 TickerKey key = new TickerKey(ticker);
-                items.add(new TickerItem(key, key.getRegionId()).setType(1));
+                TickerItem item = new TickerItem(key, key.getRegionId()).setType(1);
+                item.source = 1;
+                items.add(item);
             }
         }
         return items;

@@ -2,24 +2,24 @@ package com.talvidor.ticker.common.viewmodel;
 
 import androidx.lifecycle.MutableLiveData;
 
-import com.talvidor.commonmodule.ticker.deal.DealItem;
-import com.talvidor.core.framework.databus.LiveDataBus;
+import com.talvidor.commonmodule.ticker.model.TradeItem;
+import com.talvidor.core.framework.databus.LiveDataStore;
 import com.talvidor.core.framework.databus.TalvidorDataBus;
 
 import java.util.List;
 
 public class MTickerDealItemViewModel extends TalvidorDataBus.TalvidorShareData {
-    LiveDataBus<DealData> dataBus;
+    LiveDataStore<DealData> dataBus;
 
     public MTickerDealItemViewModel() {
-        dataBus = new LiveDataBus<>();
+        dataBus = new LiveDataStore<>();
     }
 
     /**
      * Replaces whatever was stored for this id with a new holder. The list is kept as passed, so
      * addDeal later changes the caller's list.
      */
-    public void postDeals(String id, List<DealItem> deals, Boolean flag, boolean isNew) {
+    public void postDeals(String id, List<TradeItem> deals, Boolean flag, boolean isNew) {
         DealData dealData = new DealData();
         dealData.deals = deals;
         dealData.flag = flag;
@@ -31,7 +31,7 @@ public class MTickerDealItemViewModel extends TalvidorDataBus.TalvidorShareData 
         return dataBus.getData(id);
     }
 
-    public void addDeal(String id,DealItem dealItem){
+    public void addDeal(String id,TradeItem dealItem){
         try {
             // If nothing was posted for this id, or the list can't be added to, the exception is
             // only printed and the deal is dropped.
@@ -46,7 +46,7 @@ public class MTickerDealItemViewModel extends TalvidorDataBus.TalvidorShareData 
     }
 
     public static class DealData {
-        public List<DealItem> deals;
+        public List<TradeItem> deals;
         public Boolean flag;
         public boolean isNew;
     }

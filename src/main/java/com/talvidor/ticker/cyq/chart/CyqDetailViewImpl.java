@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager;
 import com.talvidor.commonmodule.datepick.OnDateSureListener;
 import com.talvidor.commonmodule.datepick.ReplayDatePickDialog;
 import com.talvidor.commonmodule.datepick.ReplayDatePickDialogV2;
-import com.talvidor.commonmodule.datepick.model.DatePickType;
+import com.talvidor.commonmodule.datepick.type.DatePickType;
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.CYQChartData;
 import com.talvidor.core.framework.baseui.activity.BaseActivity;
 import com.talvidor.core.framework.baseui.views.FlipTitleLayout;

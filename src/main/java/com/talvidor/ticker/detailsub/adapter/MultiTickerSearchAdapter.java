@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.talvidor.commonmodule.globalsearch.model.item.HeaderItem;
+import com.talvidor.commonmodule.globalsearch.item.list.HeaderItem;
 import com.talvidor.commonmodule.globalsearch.view.list.TitleView;
 import com.talvidor.commonmodule.search.SearchUtils;
 import com.talvidor.commonmodule.views.adapter.LoadMoreRecyclerAdapter;

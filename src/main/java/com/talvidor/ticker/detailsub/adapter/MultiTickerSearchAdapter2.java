@@ -123,7 +123,6 @@ public class MultiTickerSearchAdapter2 extends LoadMoreRecyclerAdapter {
      * type it was created for, so getViewType reports the same type back. Unrecognised types,
      * including the load-more type, go to the base class.
      */
-    @Override
     public TypedViewHolder createTypedViewHolder(ViewGroup parent, int viewType) {
         Context context = parent.getContext();
 
@@ -146,7 +145,7 @@ public class MultiTickerSearchAdapter2 extends LoadMoreRecyclerAdapter {
             View emptyView = LayoutInflater.from(context).inflate(com.talvidor.ticker.R.layout.multi_ticker_vs_search_more_item, parent, false);
             return new SearchMoreViewHolder(emptyView);
         } else {
-            return super.createTypedViewHolder(parent, viewType);
+            return super.createViewHolder2(parent, viewType);
         }
     }
 
@@ -161,7 +160,7 @@ public class MultiTickerSearchAdapter2 extends LoadMoreRecyclerAdapter {
             if (data.get(position) == null) {
                 return EMPTY_VIEW_TYPE;
             } else {
-                return data.get(position).viewType;
+                return ((TickerItem) data.get(position)).viewType;
             }
         }
     }

@@ -79,7 +79,6 @@ public class TradeAnalysisFragment extends BaseViewPagerVisibleFragment implemen
      * Every presenter cast in this class depends on createPresenter returning a
      * TradeAnalysisPresenter.
      */
-    @Override
     protected MvpPresenter createBasePresenter() {
         return createPresenter();
     }
@@ -98,7 +97,7 @@ public class TradeAnalysisFragment extends BaseViewPagerVisibleFragment implemen
     }
 
     @Override
-    protected void parseArguments() {
+    protected void initArguments() {
         Bundle bundle = getArguments();
         if(bundle == null) {
             return;

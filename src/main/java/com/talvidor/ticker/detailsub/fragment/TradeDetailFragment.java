@@ -11,7 +11,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.talvidor.commonmodule.ticker.VpSwipeRefreshLayout;
 import com.talvidor.commonmodule.ticker.model.TickerDealModelV2;
-import com.talvidor.commonmodule.ticker.viewmodel.TradeItem;
+import com.talvidor.commonmodule.ticker.model.TradeItem;
 import com.talvidor.commonmodule.utils.MqttPushManager;
 import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.core.framework.BaseApplication;
@@ -77,13 +77,13 @@ public class TradeDetailFragment extends BaseViewPagerVisibleFragment implements
     }
 
     @Override
-    protected com.talvidor.core.framework.baseui.presenter.MvpPresenter createBasePresenter() {
+    protected com.talvidor.core.framework.baseui.presenter.MvpPresenter createPresenter() {
         // No presenter here; the data comes from the two models registered below.
         return null;
     }
 
     @Override
-    protected void parseArguments() {
+    protected void initArguments() {
         Bundle bundle = getArguments();
         if (bundle == null) {
             return;

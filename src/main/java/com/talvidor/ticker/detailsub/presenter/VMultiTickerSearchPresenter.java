@@ -125,8 +125,8 @@ public class VMultiTickerSearchPresenter extends BasePresenter<VMultiTickerSearc
 
         // Only a non-cached response with stock or ETF entries adds rows. A cached or empty
         // response leaves the results as they were.
-        if(isCache==false && searchModel.getSearchResult() != null && !CollectionUtils.isEmpty(searchModel.getSearchResult().stockAndEtfs)){
-            for (SearchGlobalStockItem ticker : searchModel.getSearchResult().stockAndEtfs){
+        if(isCache==false && searchModel.getCategoryResult() != null && !CollectionUtils.isEmpty(searchModel.getCategoryResult().stockAndEtfs)){
+            for (SearchGlobalStockItem ticker : searchModel.getCategoryResult().stockAndEtfs){
                 if(!ColorUtils.isValidTicker(ticker.ticker)) {
                     searchResults.add(new TickerItem(new TickerKey(ticker.ticker), ticker.ticker.getRegionId()).setType(1));
                 }

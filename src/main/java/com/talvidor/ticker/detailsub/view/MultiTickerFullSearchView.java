@@ -209,7 +209,7 @@ public class MultiTickerFullSearchView extends LinearLayout implements LoadMoreR
         new SearchViewModelAutoWatch(this.searchInput);
         this.resultList = (LMRecyclerView) findViewById(R.id.multi_ticker_rv_search_result);
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP.
-        this.searchInput.setTextSize(1, DensityUtils.scaleValue(ScreenUtils.getTextSizeForScreen(getContext(), this.searchInput.getTextSize()), 1.0f, 1.0f));
+        this.searchInput.setTextSize(1, DensityUtils.scaleTextSize(ScreenUtils.getTextSizeForScreen(getContext(), this.searchInput.getTextSize()), 1.0f));
         findViewById(R.id.activity_search_back_id).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -397,13 +397,13 @@ public class MultiTickerFullSearchView extends LinearLayout implements LoadMoreR
             return;
         }
         // Item type 1002 is the load-more row. It pages the search instead of choosing a ticker.
-        if (tickerItem.itemType == 1002) {
+        if (tickerItem.viewType == 1002) {
             this.presenter.loadMore();
             return;
         }
         // The keyword is recorded and the click is reported before the listener is called. The
         // reported position is 1-based.
-        SearchViewModel searchViewModel = SearchViewModel.companion.getViewModel(view);
+        SearchViewModel searchViewModel = SearchViewModel.Companion.getViewModelFromView(view);
         if (searchViewModel != null) {
             searchViewModel.getKeywordLiveData().setValue(getSearchText());
         }

@@ -208,7 +208,7 @@ public class MultiTickerLeftSearchView extends LinearLayout implements LoadMoreR
         }
         this.title = title;
         adapter.setSearchText(title);
-        adapter.setClearListener(new MultiTickerSearchAdapter.SearchClearListener() {
+        adapter.setOnItemClickListener(new MultiTickerSearchAdapter.SearchClearListener() {
             @Override
             public void onClear() {
                 SearchHistoryManager.getInstance().clearHistory();
@@ -338,7 +338,7 @@ public class MultiTickerLeftSearchView extends LinearLayout implements LoadMoreR
      */
     public void setItemChecked(String tickerId, boolean checked) {
         if (TextUtils.isEmpty(tickerId)) return;
-        for (TickerItem item : adapter.getData()) {
+        for (TickerItem item : (List<TickerItem>) adapter.getData()) {
             if (item != null && tickerId.equals(item.tickerId)) {
                 item.selected = checked;
                 break;
@@ -348,7 +348,7 @@ public class MultiTickerLeftSearchView extends LinearLayout implements LoadMoreR
     }
 
     @Override
-    public void onSearchResult(List<TickerItem> list, boolean loadMore) {
+    public void onSearchResults(List<TickerItem> list, boolean loadMore) {
         // A null or empty result shows the empty view and clears the adapter, keeping the current
         // title and keyword.
         if (list == null || list.isEmpty()) {
@@ -476,7 +476,7 @@ public class MultiTickerLeftSearchView extends LinearLayout implements LoadMoreR
         if (presenter != null) {
             // Needed because onDetachedFromWindow detaches the presenter. A presenter created
             // after attach is not attached here.
-            presenter.attach(this);
+            presenter.attachView(this);
         }
     }
 
@@ -485,7 +485,7 @@ public class MultiTickerLeftSearchView extends LinearLayout implements LoadMoreR
         super.onDetachedFromWindow();
         // 每次视图从窗口分离时，清理回调
         if (presenter != null) {
-            presenter.detach();
+            presenter.detachView();
         }
     }
 
@@ -510,7 +510,7 @@ public class MultiTickerLeftSearchView extends LinearLayout implements LoadMoreR
         } else {
             Editable text = multiTickerEdSearch.getText();
             final String searchText = text != null ? text.toString().trim() : "";
-            SearchViewModel searchViewModel = SearchViewModel.Companion.get(view);
+            SearchViewModel searchViewModel = SearchViewModel.Companion.getViewModelFromView(view);
             if(searchViewModel!=null) {
                 // Publishes the trimmed keyword to the SearchViewModel found from the clicked
                 // view, when one exists.

@@ -310,7 +310,7 @@ public class OptionChartDetailBottomView extends LinearLayout
     }
 
     @Override
-    public void setTickerOptionBean(TickerOptionBean bean) {
+    public void onTickerOptionChanged(TickerOptionBean bean) {
         this.tickerOptionBean = bean;
     }
 

@@ -31,7 +31,7 @@ import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.ticker.R;
 import com.talvidor.ticker.chart.fullschart.bean.MarkerData;
 import com.talvidor.ticker.chart.fullschart.adapter.BidAskAdapter;
-import com.talvidor.ticker.chart.fullschart.adapter.ChartRecyclerSetup;
+import com.talvidor.ticker.chart.fullschart.adapter.ChartRecyclerSetupKt;
 import com.talvidor.ticker.chart.fullschart.adapter.TotalViewAdapter;
 import com.talvidor.ticker.chart.fullschart.adapter.TradeInfoAdapter;
 import com.talvidor.ticker.chart.fullschart.presenter.UsChartLeftPresenter;
@@ -118,7 +118,7 @@ public class UsChartDetailLeftView extends MvpBaseLinearLayout<UsChartLeftPresen
     }
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected UsChartLeftPresenter createPresenter() {
         return newPresenter();
     }
 
@@ -169,7 +169,7 @@ public class UsChartDetailLeftView extends MvpBaseLinearLayout<UsChartLeftPresen
         DensityUtils.setupRecyclerView(binding.bidAskRecyclerView);
 
         // 配置盘口列表
-        ChartRecyclerSetup.setupRecyclerView(binding.bidAskRecyclerView, totalViewAdapter, bidAskAdapter);
+        ChartRecyclerSetupKt.setupRecyclerView(binding.bidAskRecyclerView, totalViewAdapter, bidAskAdapter);
 
         // 注册适配器监听
         if (binding.bidAskRecyclerView.getAdapter() != null) {
@@ -314,7 +314,7 @@ public class UsChartDetailLeftView extends MvpBaseLinearLayout<UsChartLeftPresen
         // ========== 成交列表 ==========
         tradeInfoAdapter = new TradeInfoAdapter(binding.rcvTradeinfo);
         tradeInfoAdapter.setOnItemClickListener(this);
-        tradeInfoAdapter.setLoadMoreEnabled(false);
+        tradeInfoAdapter.setHasLoadMore(false);
         dealViewModel = getViewModel();
         binding.rcvTradeinfo.setRecyclerAdapter(tradeInfoAdapter);
         // Restores any deals already cached in the shared view model for this ticker, so the list
@@ -335,7 +335,7 @@ public class UsChartDetailLeftView extends MvpBaseLinearLayout<UsChartLeftPresen
         // ========== 委托队列（完整盘口） ==========
         presenter.setFullDepthLevels(basicB.bidRows, basicB.askRows, basicB.askRatio, basicB.rawNtvSize);
         totalViewItems = presenter.buildDepthItems();
-        totalViewAdapter.setItems(totalViewItems);
+        totalViewAdapter.setNewInstance(totalViewItems);
         totalViewAdapter.setTradeListener(this);
 
         // ========== 盘口列表（基础盘口） ==========
@@ -349,7 +349,7 @@ public class UsChartDetailLeftView extends MvpBaseLinearLayout<UsChartLeftPresen
                 bidAskHead.bidTitle.setText(R.string.JY_Setting_11_1098);
             }
         }
-        bidAskAdapter.setItems(bidAskItems);
+        bidAskAdapter.setNewInstance(bidAskItems);
         bidAskAdapter.setShowIndex(!tickerKey.isOption());
 
         if (tickerKey.isHkWarrantAllType() || ColorUtils.isHkRegion(tickerKey.getRegionId())) {
@@ -585,7 +585,7 @@ public class UsChartDetailLeftView extends MvpBaseLinearLayout<UsChartLeftPresen
             }
 
             // 更新盘口数据
-            bidAskAdapter.setItems(bidAskItems);
+            bidAskAdapter.setNewInstance(bidAskItems);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -620,7 +620,7 @@ public class UsChartDetailLeftView extends MvpBaseLinearLayout<UsChartLeftPresen
             }
 
             // 更新委托队列数据
-            totalViewAdapter.setItems(totalViewItems);
+            totalViewAdapter.setNewInstance(totalViewItems);
         } catch (Exception e) {
             e.printStackTrace();
         }

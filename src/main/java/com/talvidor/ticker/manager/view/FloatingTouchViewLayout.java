@@ -91,7 +91,7 @@ public class FloatingTouchViewLayout extends LinearLayout implements TickerFloat
         // When collapsed, edgeMargin becomes a negative side margin that pushes the tab 1dp past
         // the screen edge.
         edgeMargin = DisplayKt.dpToPx(1);
-        collapsedWidth = DisplayKt.floatDpToPx(19.0f);
+        collapsedWidth = DisplayKt.floatDpToPx(19.0f, getContext());
 
         priceView = findViewById(R.id.floatingPrice);
         nameView = findViewById(R.id.floatingName);

@@ -52,7 +52,7 @@ public class TickerFloatingChartManager implements BaseModel.ModelListener {
 
     private TickerFloatingChartManager() {
         this.trendsModel = new GetFloatingTrendsModel();
-        this.cacheStore = DiskCache.of(BaseApplication.instance, "FloatingChart");
+        this.cacheStore = DiskCache.open(BaseApplication.instance, "FloatingChart");
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.uiHandler = new Handler(Looper.getMainLooper());
         this.timerHandler = new Handler(Looper.getMainLooper());

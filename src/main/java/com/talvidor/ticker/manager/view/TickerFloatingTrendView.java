@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import com.talvidor.commonmodule.config2.TickerKey;
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.KLineData;
-import com.talvidor.core.framework.baseui.views.UserVisibilityListener;
+import com.talvidor.core.framework.baseui.views.UserVisibilityAware;
 import com.talvidor.core.framework.bean.TickerQuote;
 import com.talvidor.financechats.common.StringMatchUtils;
 import com.talvidor.financechats.util.ListUtils;
@@ -17,7 +17,7 @@ import com.talvidor.networkapi.logging.CollectionUtils;
  * Shows one ticker's trend, fed by the manager singleton. The manager keeps a single listener, so
  * only the most recently registered view receives updates.
  */
-public class TickerFloatingTrendView extends FloatingChartView implements UserVisibilityListener, TickerFloatingChartManager.TrendUpdateListener {
+public class TickerFloatingTrendView extends FloatingChartView implements UserVisibilityAware, TickerFloatingChartManager.TrendUpdateListener {
     private String tickerId;
     private boolean autoRefresh = true;
     private boolean chartActive = true;

@@ -5,11 +5,13 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvidor.core.R;
 import com.talvidor.core.framework.baseui.activity.SuperBaseActivity;
@@ -18,6 +20,7 @@ import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
 import com.talvidor.core.framework.baseui.views.ActionBar;
 import com.talvidor.core.framework.baseui.views.PadActionBar;
 import com.talvidor.core.framework.jump.JumpRouter;
+import com.talvidor.core.utils.StatusBarUtils2;
 
 /**
  * A tablet page: the fragment that stands in the pad layout where the phone opens an activity.
@@ -28,14 +31,34 @@ import com.talvidor.core.framework.jump.JumpRouter;
  */
 public abstract class PadBaseFragment<T extends MvpPresenter> extends MvpFragment<T> {
     protected PadActionBar actionBar;
+    /**
+     * The strip above the action bar that keeps the page below the status bar when the window
+     * draws under it; a pane inside a split view hides it.
+     */
+    protected View placeholderView;
+    /**
+     * The line between the page and its footer bar.
+     */
+    protected View footerDivider;
+    /**
+     * The page's main list, set by a list page.
+     */
+    protected RecyclerView contentRecyclerView;
+    private View footerBar;
+    private ViewGroup footerView;
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_pad_base, container, false);
+        placeholderView = root.findViewById(R.id.pad_base_placeholder);
         actionBar = root.findViewById(R.id.pad_base_action_bar);
+        footerBar = root.findViewById(R.id.pad_base_footer_bar);
+        footerDivider = root.findViewById(R.id.pad_base_footer_divider);
+        footerView = root.findViewById(R.id.pad_base_footer);
         ViewGroup page = root.findViewById(R.id.pad_base_page);
         page.addView(super.onCreateView(inflater, page, savedInstanceState));
+        initPlaceholder();
         return root;
     }
 
@@ -46,8 +69,108 @@ public abstract class PadBaseFragment<T extends MvpPresenter> extends MvpFragmen
         if (!enableTitleBar()) {
             hideActionBar();
         }
+        setupFooter();
         addListener();
         initData();
+    }
+
+    /**
+     * The placeholder takes the status bar's height, and shows only when the window is
+     * translucent under the status bar, so that the page starts below it.
+     */
+    private void initPlaceholder() {
+        FragmentActivity activity = getActivity();
+        boolean translucent = activity != null && activity.getWindow() != null
+                && (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0;
+        if (translucent) {
+            ViewGroup.LayoutParams lp = placeholderView.getLayoutParams();
+            lp.height = StatusBarUtils2.getStatusBarHeightPx(placeholderView.getContext());
+            placeholderView.setLayoutParams(lp);
+            placeholderView.setVisibility(View.VISIBLE);
+        } else {
+            placeholderView.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Whether the page stands in the action-bar style: as a page of its own under the pad action
+     * bar, not as a pane that draws its own title.
+     */
+    protected boolean isActionBarStyle() {
+        return enableTitleBar();
+    }
+
+    /**
+     * Sets up the footer bar below the page: it shows, with its divider, only when the page put a
+     * view into the footer.
+     */
+    protected void setupFooter() {
+        boolean hasFooter = footerView.getChildCount() > 0;
+        footerBar.setVisibility(hasFooter ? View.VISIBLE : View.GONE);
+        footerDivider.setVisibility(hasFooter ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * The bar below the page: the footer divider and the footer view.
+     */
+    public View getFooterBar() {
+        return footerBar;
+    }
+
+    /**
+     * The footer's holder, in which a page puts its footer.
+     */
+    public View getFooterView() {
+        return footerView;
+    }
+
+    /**
+     * Whether the page's title shows in the action bar ({@link View#VISIBLE}, {@link View#GONE}).
+     */
+    protected int getTitleVisibility() {
+        return View.VISIBLE;
+    }
+
+    /**
+     * Whether the action bar's back item shows ({@link View#VISIBLE}, {@link View#GONE}).
+     */
+    protected int getBackVisibility() {
+        return View.VISIBLE;
+    }
+
+    /**
+     * Whether the action bar shows its right menu icon.
+     */
+    protected boolean showRightMenu() {
+        return false;
+    }
+
+    /**
+     * Applies the page's title, back item and right menu to the action bar.
+     */
+    protected void initTitleBar() {
+        if (actionBar == null) {
+            return;
+        }
+        actionBar.getTitleView().setVisibility(getTitleVisibility());
+        actionBar.getL1View().setVisibility(getBackVisibility());
+        actionBar.getR1MenuIcon().setVisibility(showRightMenu() ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Moves the title to the start of the action bar, where the back item stood.
+     */
+    protected void adjustTitleBar() {
+        if (actionBar != null) {
+            actionBar.updateDivider();
+        }
+    }
+
+    /**
+     * Whether the page is gone: no longer added, or its views destroyed.
+     */
+    public boolean isPageDestroyed() {
+        return !isAdded() || isRemoving() || getView() == null;
     }
 
     /**

@@ -37,6 +37,10 @@ public abstract class BaseModel<T> {
      */
     private int lastRequestCode;
     /**
+     * The last result sent to the UI; null before any.
+     */
+    private UiMessage lastMessage;
+    /**
      * When the running request was started, for logging its cost.
      */
     protected long startTime;
@@ -106,6 +110,14 @@ public abstract class BaseModel<T> {
 
     public int getLastRequestCode() {
         return lastRequestCode;
+    }
+
+    /**
+     * The last result this model sent to the UI (its code, success, and whether it was for the
+     * first page); null before any request finished.
+     */
+    public UiMessage getBaseResponseData() {
+        return lastMessage;
     }
 
     protected void setLastRequestStatus(BaseNetworkDataModel.LoadState status) {
@@ -194,6 +206,7 @@ public abstract class BaseModel<T> {
     protected void sendMessageToUI(final int code, final String msg, final boolean isEmpty, final boolean isFirstPage, final boolean hasNextPage, int pageSize) {
         requesting = false;
         lastRequestCode = code;
+        lastMessage = new UiMessage(code, code == 1, code < 0, isFirstPage);
         if (code != 1) {
             lastRequestStatus = BaseNetworkDataModel.LoadState.ERROR;
         } else {

@@ -497,6 +497,13 @@ public class LoadingLayout extends FrameLayout {
         }
     }
 
+    /**
+     * Shows the content under this layer: every state view goes away, as {@link #hideAll()}.
+     */
+    public void showContent() {
+        hideAll();
+    }
+
     public void setEmptyViewText(String emptyText) {
         TextView emptyView = findViewById(com.talvidor.core.R.id.empty_text);
         if (emptyView != null) {

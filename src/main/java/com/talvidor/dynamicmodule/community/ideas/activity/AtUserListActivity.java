@@ -46,7 +46,6 @@ public class AtUserListActivity extends BaseActivity implements TextWatcher, Vie
         context.startActivityForResult(intent, requestCode);
     }
 
-    @Override
     protected boolean useCustomTitleBar() {
         return true;
     }

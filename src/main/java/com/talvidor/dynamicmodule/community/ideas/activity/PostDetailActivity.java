@@ -711,7 +711,7 @@ public class PostDetailActivity extends MvpActivity
                 new CommentInputDialog(
                         this, finalPostId, commentEdit.getText().toString(), "");
         dialog.setContentView2(commentEdit);
-        dialog.setCallback(
+        dialog.setListener(
                 new CommentEditCallback() {
                     @Override
                     public void onSuccess(String response) {

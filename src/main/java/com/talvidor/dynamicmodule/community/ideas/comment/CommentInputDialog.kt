@@ -31,9 +31,10 @@ import org.greenrobot.eventbus.EventBus
 /**
  * Desc: 内容评论弹窗
  */
-class CommentInputDialog(val activity: FragmentActivity, val postId: String, private var mContent: String, var mPostHint: String) :
+class CommentInputDialog(private val activity: FragmentActivity, val postId: String, private var mContent: String, var mPostHint: String) :
     CommentEditDialog(activity) {
 
+    @set:JvmName("setContentView2")
     var contentView: TextView? = null
     var comment: CommentDraft? = null
     var sending: Boolean = false

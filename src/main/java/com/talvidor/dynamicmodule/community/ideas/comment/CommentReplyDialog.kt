@@ -16,7 +16,7 @@ import com.talvidor.networkapi.logging.CollectionUtils
 /**
  * Desc: 评论回复弹窗
  */
-class CommentReplyDialog(val activity: FragmentActivity, val commentId: String?,
+class CommentReplyDialog(private val activity: FragmentActivity, val commentId: String?,
                          val replyId: String?, val replyUserId: String?,
                          val replyNickName: String?) : CommentEditDialog(activity) {
 

@@ -62,7 +62,7 @@ public class CommentsFragment extends BasePostDetailFragment implements OnLoadmo
     public static CommentsFragment newInstance(String postId) {
         CommentsFragment fragment = new CommentsFragment();
         Bundle bundle = new Bundle();
-        // Must match the key read in initParameter().
+        // Must match the key read in initArguments().
         bundle.putString("bundle_key_post_id", postId);
         fragment.setArguments(bundle);
         return fragment;
@@ -94,7 +94,7 @@ public class CommentsFragment extends BasePostDetailFragment implements OnLoadmo
     }
 
     @Override
-    protected void initParameter() {
+    protected void initArguments() {
         if (getArguments() != null) {
             postId = getArguments().getString("bundle_key_post_id");
         }
@@ -145,7 +145,7 @@ public class CommentsFragment extends BasePostDetailFragment implements OnLoadmo
     }
 
     @Override
-    protected void onRetryLoad() {
+    protected void onReload() {
         // Retry goes through the login check first; the refresh runs only from this callback.
         LoginJumper.jumpWithAuth(getContext(), true, false, () -> {
             showLoading();
@@ -301,38 +301,37 @@ public class CommentsFragment extends BasePostDetailFragment implements OnLoadmo
             return;
         }
         headerView.setVisibility(View.VISIBLE);
-        loadingLayout.hideLoading();
-        loadingLayout.hideSkeleton();
+        loadingLayout.hideAll();
         // The empty message is shown only to logged-in users who agreed to the treaty. Everyone
         // else gets the error state, which prompts for login or agreement.
         if (AccountUtils.checkLoggedIn(false)
                 && CommentConfig.getInstance().isAgreedTreaty(AccountUtils.getCurrentUuid())) {
-            loadingLayout.showEmpty(getString(R.string.GGXQ_Comments_HD_1035), false,
+            loadingLayout.showEmptyWithIcon(getString(R.string.GGXQ_Comments_HD_1035), false,
                     com.talvidor.resource.R.attr.community_empty_logo);
         } else {
-            showError("");
+            showErrorMessage("");
         }
     }
 
     @Override
-    public void showError(String msg) {
+    public void showErrorMessage(String msg) {
         // Logged-in users who agreed get the base error view. Otherwise the text depends on login
         // state: one string when logged in but not agreed, another when logged out.
         if (AccountUtils.checkLoggedIn(false)
                 && CommentConfig.getInstance().isAgreedTreaty(AccountUtils.getCurrentUuid())
         ) {
-            super.showError(msg);
+            super.showErrorMessage(msg);
         } else if (loadingLayout != null) {
             String desc = AccountUtils.checkLoggedIn(false)
                     ? getString(R.string.Community_Home_Nvgt_1028)
                     : getString(R.string.Community_Home_Nvgt_1027);
-            loadingLayout.showError(desc);
+            loadingLayout.showErrorMessage(desc);
 
             TextView retry = loadingLayout.findViewById(R.id.state_retry);
             if (retry != null) {
                 retry.setText(getString(AccountUtils.checkLoggedIn(false) ?
                         R.string.Community_Home_Nvgt_1029 : R.string.Community_Home_Nvgt_1022));
-                // Retry goes through onRetryLoad(), and so through the login check.
+                // Retry goes through onReload(), and so through the login check.
                 loadingLayout.setRetryClickListener(this::onRetryClicked);
             }
 
@@ -340,7 +339,7 @@ public class CommentsFragment extends BasePostDetailFragment implements OnLoadmo
     }
 
     private void onRetryClicked(View v) {
-        onRetryLoad();
+        onReload();
     }
 
     @Override

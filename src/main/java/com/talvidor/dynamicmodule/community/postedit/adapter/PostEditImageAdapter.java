@@ -90,10 +90,10 @@ public class PostEditImageAdapter extends RecyclerView.Adapter {
             // paths.
             if (!TextUtils.isEmpty(bean.path)) {
                 if (bean.path.contains("http")) {
-                    ImageLoader.withContext(context).load(bean.path).applyDefaultOptions().applyNetworkOptions().into(holder.thumbnail);
+                    ImageLoader.withContext(context).load(bean.path).applyDefaults().applyNetworkOptions().into(holder.thumbnail);
                 } else {
                     (Build.VERSION.SDK_INT >= 29 && FileUtils2.isContentUri(bean.path) ?
-                            ImageLoader.withContext(context).load(ImageFileUtils.instance.queryImageUri(context, bean.path)).applyDefaultOptions() :
+                            ImageLoader.withContext(context).load(ImageFileUtils.instance.queryImageUri(context, bean.path)).applyDefaults() :
                             ImageLoader.withContext(context).load(bean.path)).applyLocalOptions().into(holder.thumbnail);
                 }
             }

@@ -1,3 +1,5 @@
+@file:JvmName("PostRequestKt")
+
 package com.talvidor.dynamicmodule.community.postedit.model
 
 import com.talvidor.core.ktx.collection.toArrayList

@@ -60,6 +60,7 @@ open class PostEditSpanManager(
     /**
      * false lifts the caps on tickers, topics and sectors, so their pickers stay allowed.
      */
+    @JvmField
     protected var spanLimitEnabled = true
 
     /**
@@ -171,6 +172,11 @@ open class PostEditSpanManager(
     fun getTopicIds(id: String?): List<String> {
         // A null or empty id means no default.
         return collectSpanValues(id.takeUnless { it.isNullOrEmpty() }, TopicSpan::class.java) { it }
+    }
+
+    /** The ids of the topics in the text joined by commas, e.g. "12,34"; empty when there are none. */
+    fun getTopicIdsText(): String {
+        return getTopicIds(null).joinToString(",")
     }
 
     fun getUserIds(): List<String> {

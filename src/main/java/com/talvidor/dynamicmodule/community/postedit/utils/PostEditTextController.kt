@@ -12,7 +12,7 @@ class PostEditTextController(private val lifecycleOwner: LifecycleOwner?, call: 
     // 默认每秒进一次，如果设置0，则立即执行
     private var progress = 1f
 
-    private val controller by lazy {
+    private val lazyController by lazy {
         // The lazy timer is built with the progress value current at its first use, so later
         // interval changes must go through setIntervalSecond.
         LifecycleTimer(progress, getLifecycleOwner()) {
@@ -32,7 +32,7 @@ class PostEditTextController(private val lifecycleOwner: LifecycleOwner?, call: 
     }
 
     private fun getController(): LifecycleTimer {
-        return controller
+        return lazyController
     }
     fun setText(s: String?) {
         // A null input is stored as "", so the listener never receives null.

@@ -12,13 +12,16 @@ import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.LinkGro
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.PostDetailBean
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.SubjectBean
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.TopicDetailBean
+import com.talvidor.commonmodule.comment.postedit.PostSubmitModel
 import com.talvidor.core.R
 import com.talvidor.core.framework.baseui.dialog.DialogHelper
 import com.talvidor.core.framework.bean.TickerBase
+import com.talvidor.core.framework.service.services.session.TaggedKey
 import com.talvidor.dynamicmodule.community.postedit.widget.BindingWidget
 import com.talvidor.dynamicmodule.community.postedit.widget.GroupWidget
 import com.talvidor.dynamicmodule.community.postedit.widget.PostFaqWidget
 import com.talvidor.dynamicmodule.community.postedit.widget.PostImageWidget
+import com.talvidor.networkapi.logging.JsonUtils
 
 /**
  * Helpers of the post editor: the incoming share, the text checks before saving or sending, and
@@ -103,6 +106,28 @@ object PostEditUtils {
             }
             link.discusses = discussionDetail?.let { listOf(it) }
             groupWidget?.groupUuid?.takeIf { it.isNotEmpty() }?.let { link.groups = listOf(LinkGroupData(uuid = it)) }
+        }
+    }
+
+    /**
+     * Links a post sent from a simple panel to the page it was written on: a ticker (type 1), a
+     * group (type 3) or a sector (type 0), each given by its key.
+     */
+    @JvmStatic
+    fun attachSourceInfo(model: PostSubmitModel, sourceInfo: TaggedKey?) {
+        val key = sourceInfo?.key()?.takeIf { it.isNotEmpty() } ?: return
+        when (sourceInfo.type()) {
+            1 -> key.toIntOrNull()?.let { model.setTickers(listOf(it)) }
+            3 -> model.setGroups(listOf(key))
+            0 -> model.setSectors(listOf(key))
+        }
+    }
+
+    /** The post just sent from a simple panel, with the links its source gives as JSON in label(). */
+    @JvmStatic
+    fun buildPostDetail(postId: String?, digestType: Int, postContent: String?, sourceInfo: TaggedKey?): PostDetailBean {
+        return PostDetailUtils.createPostDetail(postId, digestType, postContent, null, null, null, null, null, null).apply {
+            sourceInfo?.label()?.let { JsonUtils.fromJson(it, PostDetailBean.PostLinkBean::class.java) }?.let { link = it }
         }
     }
 

@@ -394,7 +394,7 @@ public class PadPostDetailFragment extends PadBaseFragment implements
         // The dialog starts from the current inline text, so unsent input carries over into it.
         final CommentInputDialog dialog = new CommentInputDialog(getActivity(), postId, commentEdit.getText().toString(), "");
         dialog.setContentView2(commentEdit);
-        dialog.setCallback(new CommentEditCallback() {
+        dialog.setListener(new CommentEditCallback() {
             @Override
             public void onSuccess(String content) {
                 // The input is cleared before parsing, so a response that fails to parse still

@@ -157,11 +157,10 @@ public class PadTickerListFragment extends PadBaseFragment
     }
 
     @Override
-    protected void lazyLoad() {
-        super.lazyLoad();
+    protected void onLazyLoad() {
+        super.onLazyLoad();
 
         this.initData();
-        this.loadData();
     }
 
     @Override
@@ -212,7 +211,7 @@ public class PadTickerListFragment extends PadBaseFragment
     }
 
     @Override
-    protected void bindData() {
+    protected void loadData() {
 
         // Region id is checked before portfolio id, matching parseArguments.
         if(fromPortfolio) {
@@ -395,12 +394,12 @@ public class PadTickerListFragment extends PadBaseFragment
     }
 
     @Override
-    public void onResumeView() {
+    public void onUserVisible() {
         ((PadTickerListPresenter) presenter).onViewResumed();
     }
 
     @Override
-    public void onPauseView() {
+    public void onUserInvisible() {
         ((PadTickerListPresenter) presenter).onViewPaused();
     }
 

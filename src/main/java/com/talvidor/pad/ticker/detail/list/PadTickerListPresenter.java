@@ -95,7 +95,7 @@ public class PadTickerListPresenter extends BasePresenter<PadTickerListPresenter
         }
         tickerFilterService = ServiceRegistry.getInstance().getService(AlertService.class);
         quoteSubscriber = ServiceRegistry.getInstance().getService(EmbeddedViewService.class);
-        portfolioService.addListener((SubscriptionListener)this);
+        portfolioService.addSubscriptionListener(this);
         portfolioService.addListener((PortfolioSelectionListener)this);
 
         rebuildIndex();
@@ -305,8 +305,8 @@ public class PadTickerListPresenter extends BasePresenter<PadTickerListPresenter
         if (!CollectionUtils.isEmpty(tickers)) {
             List<Integer> list = new ArrayList<>();
             for (TickerQuote ticker : tickers) {
-                if (ColorUtils.isValidTickerId(ticker.getTickerId())) {
-                    list.add(StringUtils.toTickerIdInt(ticker.getTickerId()));
+                if (ColorUtils.isValidId(ticker.getTickerId())) {
+                    list.add(StringUtils.parseInt(ticker.getTickerId()));
                 }
             }
             TickerManager.getInstance().subscribe(list, this);
@@ -413,7 +413,7 @@ public class PadTickerListPresenter extends BasePresenter<PadTickerListPresenter
                         continue;
                     }
                     String tickerId = q.getTickerId();
-                    if (ColorUtils.isValidTickerId(tickerId)) {
+                    if (ColorUtils.isValidId(tickerId)) {
                         if (!hasHkPermission() && ExchangeUtils.isHkExchange(q.getExchangeCode()) && !isTickerShown(q)) {
                             snapshotTickerIds.add(tickerId);
                         }
@@ -436,7 +436,7 @@ public class PadTickerListPresenter extends BasePresenter<PadTickerListPresenter
                     continue;
                 }
                 String tickerId = q.getTickerId();
-                if (ColorUtils.isValidTickerId(tickerId)) {
+                if (ColorUtils.isValidId(tickerId)) {
                     realTickerIds.add(tickerId);
                 }
             }

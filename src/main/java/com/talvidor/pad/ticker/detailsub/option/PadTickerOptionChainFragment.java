@@ -87,7 +87,7 @@ public class PadTickerOptionChainFragment extends PhoneOptionChainFragment {
         // Without a paperId, only a demo trading service reacts; in any other case the click does
         // nothing.
         if (!TextUtils.isEmpty(paperId)) {
-            if (!DensityUtils.checkClickInterval(800L)) {//防连点
+            if (!DensityUtils.isClickAllowed(800L)) {//防连点
                 return;
             }
             if (!CollectionUtils.isEmpty(selectedLegs)) {

@@ -263,6 +263,17 @@ public class BaseFeedDetailItemView<T extends PostItemViewModel> extends MvpBase
         this.getFeedDetailItemHeaderView().setNeedCheckGroup(mNeedCheckGroup);
     }
 
+    /**
+     * Hides the group link for good: with no checker left, later binds do not show it again.
+     */
+    public void hideGroupName() {
+        setNeedCheckGroup(false);
+        this.groupChecker = null;
+        if (groupLinkView != null) {
+            groupLinkView.setVisibility(View.GONE);
+        }
+    }
+
     public void refreshGroup() {
         // refreshGroupLink reads the field directly, so the checker has to be created here first.
         this.getGroupChecker();//如果需要关注检查的话，才new

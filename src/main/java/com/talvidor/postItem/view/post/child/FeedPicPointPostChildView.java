@@ -251,7 +251,7 @@ public class FeedPicPointPostChildView extends RelativeLayout implements PostChi
         // Parse errors are ignored. The cache check below then stops binding.
         try {
             paintServer = JsonUtils.fromJson(data.componentBean.snapshotData, PaintServerSnapshot.class);
-            ChartDataCache.getInstance().putChartData(componentUuid, paintServer);
+            ChartDataCache.getInstance().putPaintServer(componentUuid, paintServer);
         } catch (Exception ignore) {
         }
         if (ChartDataCache.getInstance().getPaintServer(componentUuid) == null) {
@@ -389,7 +389,7 @@ public class FeedPicPointPostChildView extends RelativeLayout implements PostChi
         PaintServerSnapshot paintServer = null;
         try {
             paintServer = JsonUtils.fromJson(snapshotData, PaintServerSnapshot.class);
-            ChartDataCache.getInstance().putChartData(tickerId, paintServer);
+            ChartDataCache.getInstance().putPaintServer(tickerId, paintServer);
         } catch (Exception ignore) {
         }
 
@@ -412,7 +412,7 @@ public class FeedPicPointPostChildView extends RelativeLayout implements PostChi
 
         SnapshotChartViewModel vmData = new SnapshotChartViewModel(getChartTypeForView(viewType));
         vmData.indicatorKey = componentUuid + viewType;
-        ChartDataCache.getInstance().putFinanceData(componentUuid, vmData);
+        ChartDataCache.getInstance().putChartData(componentUuid, vmData);
         shareContainer.setChartData(tickerEntry, vmData);
     }
 
@@ -469,7 +469,7 @@ public class FeedPicPointPostChildView extends RelativeLayout implements PostChi
                 }
 
             }
-            ChartDataCache.getInstance().putFinanceData(componentUuid, vmData);
+            ChartDataCache.getInstance().putChartData(componentUuid, vmData);
             shareContainer.setChartData(tickerEntry, vmData);
         }
         // Paint data is pushed on every bind, even when the cached view model is reused. isPause

@@ -214,6 +214,24 @@ public class UsChartPresenter extends BasePainterDataPresenter<UsChartContainerL
         }
     }
 
+    /**
+     * A pushed price moves the latest bar; the model drops ticks that come too fast or too early
+     * and redraws itself when it takes one.
+     */
+    public void onQuoteUpdated(String close, Date tradeTime) {
+        if (chartModel != null) {
+            chartModel.mergePushData(close, tradeTime);
+        }
+    }
+
+    /** Switches the chart style (candle, line, ...: the 50x codes) of the current chart. */
+    public void setChartStyle(int style) {
+        lineType = style;
+        if (chartModel != null) {
+            chartModel.setIndicatorType(style);
+        }
+    }
+
     /** Builds the chart again from a new model of the current interval. */
     public void reloadChart() {
         if (chartIntervalType >= 0) {

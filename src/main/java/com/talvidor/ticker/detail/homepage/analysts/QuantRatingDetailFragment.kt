@@ -66,13 +66,13 @@ class QuantRatingDetailFragment : AppBaseFragment<FragmentQuantRatingDetailBindi
         val type = type?.toIntOrNull().orElse(1)
         // Starts at 1. showChartType(type) below then switches the chart to the requested type.
         binding.quantRatingView.currentType = 1
-        binding.quantRatingView.setRadarChartEnable(false)
+        binding.quantRatingView.radarChartEnable = false
         binding.quantRatingView.setLineChartHeight(dpToPx(180f))
         binding.quantRatingView.setData(quantRatingModel)
 
         // The footer view is added only when the formatted string is not empty.
         getFormattedString(R.string.TC_Tech_Indicator_1204).takeIf { it.isNotEmpty() }?.let { footerText ->
-            binding.quantRatingView.refreshFactorItem(
+            binding.quantRatingView.addFactorView(
                 layoutInflater.inflate(R.layout.view_common_foot,null).apply {
                     (this as TextView).text = footerText
                 }
@@ -102,7 +102,7 @@ class QuantRatingDetailFragment : AppBaseFragment<FragmentQuantRatingDetailBindi
             else ->""
         }
         binding.quantRatingView.updateType(type)
-        TalvidorReportManager.reportPageWithExtra(pageName, dimension, null)
+        TalvidorReportManager.reportPageWithExtra(getPageName(), dimension, null)
 
     }
 
@@ -119,7 +119,7 @@ class QuantRatingDetailFragment : AppBaseFragment<FragmentQuantRatingDetailBindi
         private fun handleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
             // Tapping the item that is already selected does nothing.
             if (selectedPosition == position) return
-            pulseDefault(view)
+            view.pulseDefault()
             selectedPosition = position
             // The position is sent as the payload, so the payload convert only refreshes the
             // selected state and does not rebind the text.

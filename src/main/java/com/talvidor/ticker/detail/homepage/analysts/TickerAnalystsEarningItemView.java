@@ -22,7 +22,7 @@ import com.github.mikephil.charting.interfaces.datasets.IBubbleDataSet;
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.tabsv2.ForecastEpsInfo;
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.tabsv2.PointsInfo;
 import com.talvidor.commonmodule.utils.NumberUtils;
-import com.talvidor.commonmodule.views.CustomBubbleChartRenderer;
+import com.talvidor.commonmodule.views.BubbleChartRenderer;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.financechats.util.TypefaceCache;
 import com.talvidor.networkapi.logging.CollectionUtils;
@@ -144,7 +144,7 @@ public class TickerAnalystsEarningItemView extends BaseAnalystsItemView {
             BubbleData data = new BubbleData(dataSets);
             data.setDrawValues(false);
             data.setValueTextSize(8f);
-            data.c(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.c302));
+            data.setValueTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.c302));
             chart.setData(data);
         }
 
@@ -154,7 +154,7 @@ public class TickerAnalystsEarningItemView extends BaseAnalystsItemView {
             xAxis.setTextSize(10f);
             xAxis.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx003));
             xAxis.setLabelCount(5);
-            xAxis.a(TypefaceCache.getTypeface("OpenSansRegular.ttf", getContext()));
+            xAxis.setTypeface(TypefaceCache.loadTypeface("OpenSansRegular.ttf", getContext()));
             // Rounds x to the nearest slot. Indexes past the end return "", and a negative index
             // throws inside the try and also returns "".
             xAxis.setValueFormatter(new IAxisValueFormatter() {
@@ -193,9 +193,9 @@ public class TickerAnalystsEarningItemView extends BaseAnalystsItemView {
         YAxis yAxis = chart.getAxisLeft();
         yAxis.setTextSize(11f);
         yAxis.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx002));
-        chart.getAxisLeft().a(TypefaceCache.getTypeface("OpenSansRegular.ttf", getContext()));
+        chart.getAxisLeft().setTypeface(TypefaceCache.loadTypeface("OpenSansRegular.ttf", getContext()));
         // The renderer is replaced on every setData.
-        chart.setRenderer(new CustomBubbleChartRenderer(chart, chart.getAnimator(), chart.getViewPortHandler()));
+        chart.setRenderer(new BubbleChartRenderer(chart, chart.getAnimator(), chart.getViewPortHandler()));
 
         chart.invalidate();
         chart.animateY(800);

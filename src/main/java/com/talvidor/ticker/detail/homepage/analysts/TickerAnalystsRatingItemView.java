@@ -132,7 +132,7 @@ public class TickerAnalystsRatingItemView extends BaseAnalystsItemView {
         actionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getTextSizeForIndex(selectedIndex));
         // Background alpha out of 255: 51 in the dark theme and 40 in the light theme.
         int alpha = ThemeUtils.isDarkThemeActive() ? 51 : 40;
-        actionText.setBackground(DrawableUtils.createColorDrawable(ThemeUtils.getColorWithAlpha(alpha, colors.get(selectedIndex))));
+        actionText.setBackground(DrawableUtils.createColorDrawable(ThemeUtils.composeColorAlpha(alpha, colors.get(selectedIndex))));
         ratingSpread = ratingInfo.ratingSpread;
         updateChart();
     }
@@ -211,7 +211,7 @@ public class TickerAnalystsRatingItemView extends BaseAnalystsItemView {
         total += hold;
         total += underPerform;
         total += sell;
-        ratingChart.setChartData(spread, total, selectedIndex, labels);
+        ratingChart.setEntries(spread, total, selectedIndex, labels);
     }
 
 }

@@ -27,7 +27,7 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
 import com.github.mikephil.charting.utils.Utils
 import com.talvidor.commonmodule.region.RegionManager
 import com.talvidor.commonmodule.ticker.chart.tcevent.view.ProgressView
-import com.talvidor.core.ktx.date.DateUtils
+import com.talvidor.commonmodule.utils.DateUtils2
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.commonmodule.views.decoration.DividerItemDecoration
 import com.talvidor.core.common.views.WrapContentLinearLayoutManager
@@ -95,7 +95,7 @@ class TickerQuantRatingItemView @JvmOverloads constructor(
         override fun onHighlighted(highlight: Highlight) {
             // The highlighted index selects the dimension type; an index outside radarEntryValues
             // gives a null type, and the detail screen still opens.
-            val type = analystData?.radarEntryValues?.getOrNull(highlight.getX().toInt())
+            val type = analystData?.getRadarEntryValues()?.getOrNull(highlight.getX().toInt())
             QuantRatingDetailActivity.launch(
                 context,
                 analystData?.quantRatingInfo,
@@ -206,7 +206,7 @@ class TickerQuantRatingItemView @JvmOverloads constructor(
 
     fun addFactorView(view: View) {
         // Requires the adapter that bindFactorList creates, so call this only after setData.
-        val adapter = (rvFactor.adapter as QuantItemAdapter)
+        val adapter = (rvFactor.adapter as QuantRatingDimensionAdapter)
         adapter.addFooterView(view)
     }
     private fun applyRadarStyle() {
@@ -247,7 +247,7 @@ class TickerQuantRatingItemView @JvmOverloads constructor(
             setDrawLabels(true)
             // Forced count over 0..10 gives labels at 0, 2, 4, 6, 8 and 10.
             setLabelCount(6, true)
-            i(false)
+            setDrawBottomYLabelEntry(false)
             setDrawTopYLabelEntry(false)
         }
         radarChart.setChartLabelListener(radarLabelListener)
@@ -308,9 +308,8 @@ class TickerQuantRatingItemView @JvmOverloads constructor(
                         // must be ordered to match the timestamp list.
                         analystData?.quantRatingInfo?.history?.timestamps?.get(getX().toInt())
                             ?.let {
-                                text = DateUtils.formatDate(
-                                    parse2(
-                                        it,
+                                text = DateUtils2.formatDate(
+                                    it.parse2(
                                         "yyyy-MM-dd"
                                     )
                                 )
@@ -373,8 +372,8 @@ class TickerQuantRatingItemView @JvmOverloads constructor(
     }
     private fun bindRadarData() {
         tvQuantOverall.setBold2(true)
-        tvQuantOverall.text = analystData?.radarCenterString
-        val set = RadarDataSet(analystData?.radarEntries, resources.getString(R.string.Analysis_Quant_Rating_1001)).apply {
+        tvQuantOverall.text = analystData?.getRadarCenterString()
+        val set = RadarDataSet(analystData?.getRadarEntries(), resources.getString(R.string.Analysis_Quant_Rating_1001)).apply {
             setColor(ThemeUtils.resolveThemeColorAlphaRatio(
                 context,
                 com.talvidor.resource.R.attr.cg006, 0.5f))
@@ -389,7 +388,7 @@ class TickerQuantRatingItemView @JvmOverloads constructor(
             setDrawFilled(true)
             setDrawHighlightIndicators(false)
         }
-        analystData?.radarLabels?.let { labels ->
+        analystData?.getRadarLabels()?.let { labels ->
             radarChart.xAxis.setValueFormatter { value, _ ->
                 labels[value.toInt() % labels.size]
             }
@@ -535,12 +534,12 @@ class TickerQuantRatingItemView @JvmOverloads constructor(
         }
         // The adapter is created on the first bind and refilled on later ones.
         rvFactor.adapter?.apply {
-            (this as QuantItemAdapter).run {
-                a(analystData?.getFactor(currentType))
+            (this as QuantRatingDimensionAdapter).run {
+                setList(analystData?.getFactor(currentType))
             }
         } ?: let {
-            val adapter = QuantItemAdapter().apply {
-                a(analystData?.getFactor(currentType))
+            val adapter = QuantRatingDimensionAdapter().apply {
+                setList(analystData?.getFactor(currentType))
             }
             rvFactor.adapter = adapter
         }

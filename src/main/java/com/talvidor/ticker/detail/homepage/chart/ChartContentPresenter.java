@@ -3,6 +3,7 @@ package com.talvidor.ticker.detail.homepage.chart;
 import com.talvidor.commonmodule.config2.TickerData;
 import com.talvidor.commonmodule.ticker.chart.setting.ChartEventListener;
 import com.talvidor.core.framework.bean.TickerQuote;
+import com.talvidor.core.framework.bean.TickerDealItem;
 import com.talvidor.core.framework.service.services.subscription.bean.DataLevelBean;
 import com.talvidor.ticker.chart.minichart.MiniContainerLayout;
 import com.talvidor.ticker.common.viewmodel.IpoStatusViewModel;
@@ -71,7 +72,9 @@ public class ChartContentPresenter extends BaseTickerSubViewPresenter<MiniContai
             // quote waits for onRefresh.
             if (getView4().isChartLocked()) {
                 if (quote != null && quote.getDeal() != null) {
-                    getView4().setDealData(quote.getDeal());
+                    for (TickerDealItem deal : quote.getDeal()) {
+                        getView4().setKlineData(deal);
+                    }
                 }
             }
         }

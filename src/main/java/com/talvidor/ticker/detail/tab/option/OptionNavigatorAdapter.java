@@ -217,7 +217,7 @@ public class OptionNavigatorAdapter extends CommonNavigatorAdapter {
         public void onSelected(int index, int totalCount) {
             titleView.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.cg006));
             titleView.setBold(true);
-            titleView.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColorAlpha(getContext(), com.talvidor.resource.R.attr.cg006, ThemeUtils.getOverlayAlpha()), new float[]{8.0F}));
+            titleView.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColorAlphaRatio(getContext(), com.talvidor.resource.R.attr.cg006, ThemeUtils.getOverlayAlpha()), new float[]{8.0F}));
         }
 
         @Override

@@ -136,7 +136,7 @@ public class OptionTabFragment extends BaseTabFragment implements OptionTradeCal
             if ((!OrientationKt.isAppReady() && TextUtils.isEmpty(tickerKey.paperId) && !tickerKey.isIndex())) {
                 TradeService service = ServiceKt.getService(TradeService.class);
                 if (service != null && service.isTradeReadOnly() && ABTestManager.getInstance().isOptionDiscoverEnabled()) {
-                    service.getOptionServiceFor(tickerKey.tickerId).addCallback(this);
+                    service.getOptionServiceFor(tickerKey.tickerId).setOptionCallback(this);
                 }
             }
             // The pager needs its adapter before the navigator adapter is created, because tab

@@ -484,10 +484,9 @@ public abstract class BaseOptionChainFragment<T extends BaseOptionChainPresenter
         }
     }
 
-    @Override
     public void onActionChanged(int action) {
         if (adapter != null) {
-            adapter.updateAction(action);
+            adapter.setOptionAction(String.valueOf(action));
         }
     }
 
@@ -517,7 +516,6 @@ public abstract class BaseOptionChainFragment<T extends BaseOptionChainPresenter
         derivativeLayout.setVisibility(lockVisible && !derivativeTipDismissed ? View.VISIBLE : View.GONE);
     }
 
-    @Override
     public void refreshOptionTrade() {
         if (tradeApi != null) {
             tradeApi.refreshOptionView(getContext());

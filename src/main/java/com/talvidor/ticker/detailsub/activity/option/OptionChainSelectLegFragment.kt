@@ -24,7 +24,7 @@ import com.talvidor.ticker.detailsub.presenter.option.OptionChainSelectLegPresen
  * Chain screen for picking a replacement leg for one held position leg within a strategy. It
  * refreshes quote subscriptions once scrolling settles and highlights the leg's expiry group.
  */
-open class OptionChainSelectLegFragment : BaseOptionChainFragment(), ViewBindingInflater,
+open class OptionChainSelectLegFragment : BaseOptionChainFragment<OptionChainSelectLegPresenter>(), ViewBindingInflater<FragmentOptionChainSelectLegLayoutBinding>,
     OptionChainSelectLegPresenter.SelectLegView {
     companion object {
         fun newInstance(
@@ -65,11 +65,11 @@ open class OptionChainSelectLegFragment : BaseOptionChainFragment(), ViewBinding
         inflater: LayoutInflater,
         container: ViewGroup?,
         attachToRoot: Boolean
-    ): ViewBinding {
+    ): FragmentOptionChainSelectLegLayoutBinding {
         return inflateBinding(inflater, container, attachToRoot)
     }
 
-    override fun getPresenter(): MvpPresenter {
+    override fun createPresenter(): OptionChainSelectLegPresenter {
         return showExpireDialogInternal()
     }
 
@@ -83,7 +83,7 @@ open class OptionChainSelectLegFragment : BaseOptionChainFragment(), ViewBinding
         return viewBinding
     }
 
-    override fun bindViews() {
+    override fun initView() {
         optionTable = viewBinding.talvidorOptionTableView
         derivativeLayout = viewBinding.llDelayLayout
         derivativeTipText = viewBinding.tvDelayHint
@@ -92,8 +92,8 @@ open class OptionChainSelectLegFragment : BaseOptionChainFragment(), ViewBinding
         headerText = viewBinding.tvOpenOption
     }
 
-    override fun loadArguments() {
-        super.loadArguments()
+    override fun initArguments() {
+        super.initArguments()
         val positionLeg = arguments?.getSerializable("key_position_leg") as? OptionLeg
         legInStrategy = arguments?.getSerializable("key_strategy") as? LegInStrategyBean
         val stockPositionJson = arguments?.getString("key_stock_position_json")
@@ -111,10 +111,10 @@ open class OptionChainSelectLegFragment : BaseOptionChainFragment(), ViewBinding
                 ""
             ) { CartViewModel(ticker as Ticker, positionLeg, strategy, brokerId) }
             if (stockPositionJson != null) {
-                mCartViewModel.setLegDescription(stockPositionJson)
+                mCartViewModel.legDescription = stockPositionJson
             }
             if (optionPositionJson != null) {
-                mCartViewModel.setLegSummary(optionPositionJson)
+                mCartViewModel.legSummary = optionPositionJson
             }
         }
     }
@@ -129,7 +129,7 @@ open class OptionChainSelectLegFragment : BaseOptionChainFragment(), ViewBinding
                 // horizontal-only scroll never sets the flag, so it triggers no refresh.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && scrollPending) {
                     adapter?.let {
-                        (mPresenter as OptionChainSelectLegPresenter).onSubscribedTickersChanged(it.preloadTickerIds)
+                        (presenter as OptionChainSelectLegPresenter).onSubscribedTickersChanged(it.preloadTickerIds)
                     }
                     scrollPending = false
                 }
@@ -160,8 +160,8 @@ open class OptionChainSelectLegFragment : BaseOptionChainFragment(), ViewBinding
     protected open fun showExpireDialogInternal(): OptionChainSelectLegPresenter {
         // Builds the presenter only on the first call. A null ticker leaves mPresenter null, and
         // the cast below needs it non-null.
-        if (mPresenter == null) {
-            mPhoneOptionViewModel = getViewModel(
+        if (presenter == null) {
+            viewModel = getViewModel(
                 this, PhoneOptionViewModel::class.java,
                 "", null
             )
@@ -169,30 +169,30 @@ open class OptionChainSelectLegFragment : BaseOptionChainFragment(), ViewBinding
                 val id = it.tickerId
                 val type = it.type.toString()
                 val childId = ""
-                mPresenter =
+                presenter =
                     OptionChainSelectLegPresenter(
                         id,
                         type,
                         childId,
-                        mPhoneOptionViewModel,
+                        viewModel,
                         mCartViewModel,
                         legInStrategy?.direction
                     )
             }
 
         }
-        return mPresenter as OptionChainSelectLegPresenter
+        return presenter as OptionChainSelectLegPresenter
     }
 
     override fun onOptionClick(
         optionAction: String,
-        legs: List<OptionLeg>?,
+        legs: MutableList<OptionLeg>?,
         showType: String,
         groupPos: Int
     ) {
         // A null leg list is ignored.
         legs?.let {
-            (mPresenter as OptionChainSelectLegPresenter).selectLegs(it)
+            (presenter as OptionChainSelectLegPresenter).selectLegs(it)
         }
     }
 
@@ -211,7 +211,7 @@ open class OptionChainSelectLegFragment : BaseOptionChainFragment(), ViewBinding
                     }
                 }
             }
-            adapter?.selectedGroup = groupPos
+            adapter?.expandGroup(groupPos)
             adapter?.scrollToGroup(groupPos)
         }
     }

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import com.google.gson.reflect.TypeToken
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.OptionLeg
+import com.talvidor.commonmodule.option.viewmodel.OptionExpireGroupViewModel
 import com.talvidor.commonmodule.option.LegUtils
 import com.talvidor.commonmodule.option.OptionStrategyLabel
 import com.talvidor.commonmodule.trade.api.TradeService
@@ -25,7 +26,7 @@ import com.talvidor.core.ktx.ui.dialog.showAlertDialogWithDefaults
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.ticker.databinding.FragmentOptionRollingSelectLegLayoutBinding
 import com.talvidor.ticker.detailsub.option.adapter.OptionChainAdapter
-import com.talvidor.ticker.detailsub.option.adapter.OptionChainLegAdapter
+import com.talvidor.ticker.detailsub.option.adapter.OptionChainAdapter2
 import com.talvidor.ticker.detailsub.presenter.option.OptionChainSelectLegPresenter
 import com.talvidor.ticker.detailsub.presenter.option.OptionRollingSelectLegPresenter
 import com.talvidor.ticker.detailsub.view.option.OptionItemLegQuoteView
@@ -34,7 +35,7 @@ import com.talvidor.ticker.detailsub.view.option.OptionItemLegQuoteView
  * Screen for picking new legs to roll an existing position. It finishes its host activity once the
  * rolling order screen returns success.
  */
-class OptionRollingSelectLegFragment : BaseOptionChainFragment(), ActivityResultListener, ViewBindingInflater, OptionChainSelectLegPresenter.SelectLegView {
+class OptionRollingSelectLegFragment : BaseOptionChainFragment<OptionRollingSelectLegPresenter>(), ActivityResultListener, ViewBindingInflater<FragmentOptionRollingSelectLegLayoutBinding>, OptionChainSelectLegPresenter.SelectLegView {
 
     lateinit var viewBinding: FragmentOptionRollingSelectLegLayoutBinding
 
@@ -54,11 +55,11 @@ class OptionRollingSelectLegFragment : BaseOptionChainFragment(), ActivityResult
      */
     private var hasScrolled = false
 
-    override fun inflateViewBinding(inflater: LayoutInflater, container: ViewGroup?, attachToRoot: Boolean): ViewBinding {
+    override fun inflate(inflater: LayoutInflater, container: ViewGroup?, attachToRoot: Boolean): FragmentOptionRollingSelectLegLayoutBinding {
         return inflateBinding(inflater, container, attachToRoot)
     }
 
-    override fun getPresenter(): MvpPresenter {
+    override fun createPresenter(): OptionRollingSelectLegPresenter {
         return getTopView()
     }
 
@@ -74,16 +75,16 @@ class OptionRollingSelectLegFragment : BaseOptionChainFragment(), ActivityResult
 
     override fun onResume() {
         super.onResume()
-        onPageResume()
+        onPageShown()
     }
 
     override fun onPause() {
         super.onPause()
-        onPagePause()
+        onPageHidden()
     }
 
-    override fun loadArguments() {
-        super.loadArguments()
+    override fun initArguments() {
+        super.initArguments()
         arguments?.let {
             it.getString("positionLegs")?.let { legsStr ->
                 positionLegs = kotlin.runCatching {
@@ -104,7 +105,7 @@ class OptionRollingSelectLegFragment : BaseOptionChainFragment(), ActivityResult
                 // Refresh the subscribed tickers once a scroll has come to rest
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && hasScrolled) {
                     adapter?.let {
-                        (mPresenter as OptionRollingSelectLegPresenter).onSubscribedTickersChanged(it.getPreloadTickerIds())
+                        (presenter as OptionRollingSelectLegPresenter).onSubscribedTickersChanged(it.getPreloadTickerIds())
                     }
                     hasScrolled = false
                 }
@@ -128,7 +129,7 @@ class OptionRollingSelectLegFragment : BaseOptionChainFragment(), ActivityResult
             activity?.setTitle(title)
         }
 
-        (mPresenter as OptionRollingSelectLegPresenter).getOpenLegsLiveData().observeSafe(this) { legs ->
+        (presenter as OptionRollingSelectLegPresenter).subscribeTicker().observeSafe(this) { legs ->
             viewBinding.optionCartLayout.setOpenLegs(legs)
             adapter?.setLegs(legs)
         }
@@ -136,7 +137,7 @@ class OptionRollingSelectLegFragment : BaseOptionChainFragment(), ActivityResult
 
     override fun showTip(msg: String) {
         context?.let {
-            it.showAlertDialogWithDefaults(title = "", message = msg, cancelText = "")
+            it.showAlertDialogWithDefaults(title = "", message = msg, cancelTxt = "")
         }
     }
 
@@ -150,14 +151,14 @@ class OptionRollingSelectLegFragment : BaseOptionChainFragment(), ActivityResult
     }
 
     override fun createAdapter(tickerId: String, sId: String, forceRefresh: Boolean): OptionChainAdapter {
-        return object : OptionChainLegAdapter(context, sId, forceRefresh, paperId) {
+        return object : OptionChainAdapter2(context, sId, forceRefresh, paperId) {
             /**
              * Tapping a leg in the chain removes the first leg of that view's list from the
              * selection.
              */
             override fun handleLegClick(optionItemLegQuoteView: OptionItemLegQuoteView?): Boolean {
                 optionItemLegQuoteView?.optionLegList?.let {
-                    (this@OptionRollingSelectLegFragment.mPresenter as OptionRollingSelectLegPresenter)
+                    (this@OptionRollingSelectLegFragment.presenter as OptionRollingSelectLegPresenter)
                         .removeLeg(LegUtils.findFirstOptionLeg(it))
                 }
                 // Always reports the click as handled, even when the view or its leg list is null.
@@ -169,7 +170,7 @@ class OptionRollingSelectLegFragment : BaseOptionChainFragment(), ActivityResult
         }
     }
 
-    override fun bindViews() {
+    override fun initView() {
         optionTable = viewBinding.talvidorOptionTableView
         derivativeLayout = viewBinding.llDelayLayout
         derivativeTipText = viewBinding.tvDelayHint
@@ -179,42 +180,42 @@ class OptionRollingSelectLegFragment : BaseOptionChainFragment(), ActivityResult
         viewBinding.optionCartLayout.apply {
             // The cart gets position legs and callbacks only when the argument was parsed.
             positionLegs?.let {
-                setPositionLegs(it)
-                setOnNext { rollingLegs, orderLegs ->
+                positionLegs = it
+                onNext = { rollingLegs, orderLegs ->
                     TalvidorReportManager.reportPostAction("Option_rolling_contract_select", SuperBaseActivity.lastPageName, "next", 2020, null)
                     openRollingOrder(rollingLegs, orderLegs)
                 }
-                setOnItemRemove { selectLegs ->
+                onItemRemove = { selectLegs ->
                     adapter?.setLegs(selectLegs)
                 }
             }
         }
     }
 
-    override fun onOptionClick(optionAction: String, optionLegs: List<OptionLeg>?, pageName: String, index: Int) {
+    override fun onOptionClick(optionAction: String, optionLegs: MutableList<OptionLeg>?, pageName: String, index: Int) {
         val legs = optionLegs ?: return
-        (mPresenter as OptionRollingSelectLegPresenter)
+        (presenter as OptionRollingSelectLegPresenter)
             .selectLegs(legs)
     }
 
-    override fun resetScroll(optionLegs: List<OptionLeg>?) {
+    override fun resetScroll(optionLegs: List<OptionExpireGroupViewModel>?) {
         // The position returned here is used for both the highlight and the scroll, so they always
         // point at the same group.
-        val expandPosition = (mPresenter as OptionRollingSelectLegPresenter).clearTickerSubscriptions()
-        adapter?.setHighlightPosition(expandPosition)
+        val expandPosition = (presenter as OptionRollingSelectLegPresenter).clearTickerSubscriptions()
+        adapter?.expandGroup(expandPosition)
         adapter?.scrollToGroup(expandPosition)
     }
 
     protected fun getTopView(): OptionRollingSelectLegPresenter {
         // The presenter is created lazily, and only while a ticker is set, together with the
         // shared view model.
-        if (mPresenter == null) {
-            mPhoneOptionViewModel = this.getViewModel(PhoneOptionViewModel::class.java, "", null)
+        if (presenter == null) {
+            viewModel = this.getViewModel(PhoneOptionViewModel::class.java, "", null)
             ticker?.let {
-                mPresenter = OptionRollingSelectLegPresenter(it.tickerId, it.type.toString(), paperId, mPhoneOptionViewModel, strategy, positionLegs)
+                presenter = OptionRollingSelectLegPresenter(it.tickerId, it.type.toString(), paperId, viewModel, strategy, positionLegs)
             }
         }
-        return mPresenter as OptionRollingSelectLegPresenter
+        return presenter as OptionRollingSelectLegPresenter
     }
 
     fun inflateBinding(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentOptionRollingSelectLegLayoutBinding {
@@ -226,7 +227,7 @@ class OptionRollingSelectLegFragment : BaseOptionChainFragment(), ActivityResult
 
     private fun openRollingOrder(rollingLegs: List<OptionLeg>, orderLegs: List<OptionLeg>) {
         // Falls back to an empty base type when there is no view model.
-        val tickerBaseType: String = if (mPhoneOptionViewModel != null) mPhoneOptionViewModel.tickerBaseType else ""
+        val tickerBaseType: String = if (viewModel != null) viewModel.tickerType2 else ""
         // Nothing opens if the ticker, trade service, option service or context is missing.
         ticker?.let { tickerBase ->
             getService(TradeService::class.java)?.getOptionServiceFor(tickerBase.tickerId)?.let {
@@ -238,7 +239,7 @@ class OptionRollingSelectLegFragment : BaseOptionChainFragment(), ActivityResult
                         tickerBase.type.toString(),
                         tickerBaseType,
                         strategy,
-                        (mPresenter as OptionRollingSelectLegPresenter).subscribeTickerOptions(),
+                        (presenter as OptionRollingSelectLegPresenter).subscribeTickerOptions(),
                         positionId,
                         orderLegs.toArrayList(),
                         rollingLegs.toArrayList(),

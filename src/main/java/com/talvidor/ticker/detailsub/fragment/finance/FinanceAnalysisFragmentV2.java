@@ -86,7 +86,7 @@ public class FinanceAnalysisFragmentV2 extends MvpWithLoadingFragment implements
         // The model is built and filtered once per fragment instance and then reused. Registration
         // runs on every onCreate.
         if (null == tabItemModel) {
-            tabItemModel = new FinancialAnalysisTabItemModel(helper.getTickerId2(), helper.getPeriodType());
+            tabItemModel = new FinancialAnalysisTabItemModel(helper.getTickerId(), helper.getPeriodType());
             tabItemModel.setFilter(helper.getSortOrder(), helper.getPeriodValue(), helper.getIndustryName(), helper.getSectorId(), helper.getUnit());
         }
 
@@ -98,7 +98,7 @@ public class FinanceAnalysisFragmentV2 extends MvpWithLoadingFragment implements
         super.onViewCreated(view, savedInstanceState);
 
         if (null == tabItemModel) {
-            tabItemModel = new FinancialAnalysisTabItemModel(helper.getTickerId2(), helper.getPeriodType());
+            tabItemModel = new FinancialAnalysisTabItemModel(helper.getTickerId(), helper.getPeriodType());
         }
 
         // Each new view shows loading and starts a load. The outcome arrives in onLoadFinish.
@@ -197,7 +197,7 @@ public class FinanceAnalysisFragmentV2 extends MvpWithLoadingFragment implements
                         item.setItemType(2);
                         // Flags the row whose tickerId matches the ticker this page was opened
                         // for.
-                        bean.setCurrentTicker(TextUtils.equals(bean.getTickerId(), helper.getTickerId2()));
+                        bean.setCurrentTicker(TextUtils.equals(bean.getTickerId(), helper.getTickerId()));
                         item.setDetailBean(bean);
                         items.add(item);
                     }

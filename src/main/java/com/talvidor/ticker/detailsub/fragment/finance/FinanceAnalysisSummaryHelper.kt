@@ -17,7 +17,7 @@ import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.ticker.R
 import com.talvidor.ticker.chart.FinanceKeys
 import com.talvidor.ticker.databinding.FragmentFinanceAnalysisV2Binding
-import com.talvidor.ticker.detail.tab.stock.reportv8.builder.formatValue
+import com.talvidor.ticker.detail.tab.stock.reportv8.builder.formatUnitValue
 import com.talvidor.ticker.detailsub.viewmodel.FinanceIndustryCompareDetailViewModel
 import com.talvidor.ticker.icon.TickerIconLoader
 
@@ -149,7 +149,7 @@ class FinanceAnalysisSummaryHelper(val fragment: FinanceAnalysisFragmentV2) {
         // Without a total the rank reads like "3/--".
         val total = compareViewModel?.cardResponse?.data?.total.orElse("--")
 
-        val formattedValue = detailDataValue.value?.let { formatValue(it, unit) }.orElse("--")
+        val formattedValue = detailDataValue.value?.formatUnitValue(unit).orElse("--")
         val summary = highlightText(
             fragment.getString(R.string.Financial_Report_Compare_1006)
                 .replace("{item}", symbolName ?: "")

@@ -72,7 +72,7 @@ class EasyOptionEventAdapter(private val listener: EventClickListener) : Recycle
 
                     // 设置圆点背景
                     itemView.findViewById<View>(R.id.easyOptionEventPoint).background =
-                        DrawableUtils.createPointDrawable(
+                        DrawableUtils.shapeDrawable(
                             ThemeUtils.resolveThemeColor(
                                 itemView.context,
                                 com.talvidor.resource.R.attr.nc401
@@ -96,7 +96,7 @@ class EasyOptionEventAdapter(private val listener: EventClickListener) : Recycle
                 viewHolder.itemView.let { itemView ->
                     // 设置背景（渐变边框）
                     itemView.background =
-                        DrawableUtils.createGradientBorderDrawable(
+                        DrawableUtils.createGradientDrawable(
                             GradientDrawable.Orientation.LEFT_RIGHT,
                             ThemeUtils.resolveThemeColor(itemView.context, com.talvidor.resource.R.attr.nc624_tran24),
                             0.5f,
@@ -137,16 +137,16 @@ class EasyOptionEventAdapter(private val listener: EventClickListener) : Recycle
         val viewType = getItemViewType(position)
         when (viewType) {
             ITEM_TYPE_EXPIRE_EVENT -> {
-                (holder.getView(R.id.easyOptionEventDiffDays) as TextView).text =
+                holder.findView<TextView>(R.id.easyOptionEventDiffDays).text =
                     holder.itemView.resources.getString(R.string.Option_Simple_Trade_1009, event.expireDateEvent!!.days)
-                (holder.getView(R.id.easyOptionEventDate) as TextView).text = event.date
+                holder.findView<TextView>(R.id.easyOptionEventDate).text = event.date
                 // Reset on every bind so a recycled holder never reports an earlier item on click.
                 holder.itemView.tag = event
             }
 
             else -> {
-                (holder.getView(R.id.easyOptionCompanyEventDate) as TextView).text = event.date
-                (holder.getView(R.id.easyOptionCompanyEventContent) as TextView).text =
+                holder.findView<TextView>(R.id.easyOptionCompanyEventDate).text = event.date
+                holder.findView<TextView>(R.id.easyOptionCompanyEventContent).text =
                     getEventTypeText(
                         event.companyEvent!!.changeEventType,
                         holder.itemView.resources

@@ -122,6 +122,7 @@ public class UserApi {
         data.addProperty("uuid", user.get("uuid").getAsString());
         data.addProperty("userId", userId);
         data.addProperty("userType", user.get("userType").getAsString());
+        data.addProperty("userDomain", user.get("userDomain").getAsString());
         data.addProperty("registerAddress", Integer.parseInt(user.get("regionId").getAsString()));
         data.add("userAccountRels", new JsonArray());
         data.addProperty("firstTimeOfThird", false);

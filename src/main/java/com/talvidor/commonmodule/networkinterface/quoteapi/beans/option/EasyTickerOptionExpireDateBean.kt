@@ -7,6 +7,8 @@ import java.io.Serializable
  */
 class EasyTickerOptionExpireDateBean : Serializable {
     var expireDate: String? = null
+    /** Days from today to the expiry date. */
+    var days: Int? = null
 
     fun isValid(): Boolean = !expireDate.isNullOrBlank()
 }

@@ -13,6 +13,8 @@ public class KLineCache {
     private Map<String, List<KLineData>> klineCache = new HashMap<>();
     private float minScale = -1;
     private float maxScale;
+    /** The chart's horizontal scroll offset, kept with its scale for the next chart of the ticker. */
+    private float xOffset;
     private Map<String, TickerQuote> beanMap;
 
     private KLineCache() {
@@ -73,6 +75,10 @@ public class KLineCache {
         this.maxScale = maxScale;
     }
 
+    public void setXOffset(float xOffset) {
+        this.xOffset = xOffset;
+    }
+
     public void putBean(String type, TickerQuote bean) {
         if (beanMap == null) {
             beanMap = new HashMap<>();
@@ -104,5 +110,6 @@ public class KLineCache {
     public void reset() {
         minScale = -1;
         maxScale = -1;
+        xOffset = 0;
     }
 }

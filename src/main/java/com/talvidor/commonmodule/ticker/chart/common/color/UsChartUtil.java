@@ -341,6 +341,14 @@ public class UsChartUtil {
     }
 
     /**
+     * Intervals whose compared series are paged back bar by bar (the K-line group), so their
+     * start times must be aligned with the main series.
+     */
+    public static boolean isCompareSupported(int type) {
+        return PeriodTypeUtils.isMinuteSpecial(type);
+    }
+
+    /**
      * 图表指标列表
      */
     public static List<ChartIndicator> createIndicatorList(List<Integer> indicatorTypeList) {

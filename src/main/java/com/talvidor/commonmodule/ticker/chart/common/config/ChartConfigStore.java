@@ -74,6 +74,7 @@ public class ChartConfigStore implements FeatureSettings {
     private static final String CHART_DRAW_LINE = "CHART_DRAW_LINE";
     private static final String CHART_INDICATOR_BY_PERIOD = "CHART_INDICATOR_BY_PERIOD";
     private static final String CHART_INDICATOR_OPEN = "CHART_INDICATOR_OPEN";
+    private static final String CHART_SIGNALS_NOTICE = "CHART_SIGNALS_NOTICE";
 
     private static ChartConfigStore instance = null;
 
@@ -581,6 +582,27 @@ public class ChartConfigStore implements FeatureSettings {
     @Override
     public void setIndicatorOpen(boolean open) {
         AppSettings.getInstance().putBoolean(CHART_INDICATOR_OPEN, open);
+    }
+
+    /** The inverse of the hide-main-indicator flag that isGridVisible reads. */
+    @Override
+    public boolean isIndicatorShown() {
+        return !isGridVisible();
+    }
+
+    @Override
+    public void setIndicatorShown(boolean shown) {
+        setHideMainIndicator(!shown);
+    }
+
+    @Override
+    public boolean isSignalsNoticeAccepted() {
+        return AppSettings.getInstance().getBoolean(CHART_SIGNALS_NOTICE, false);
+    }
+
+    @Override
+    public void setSignalsNoticeAccepted(boolean accepted) {
+        AppSettings.getInstance().putBoolean(CHART_SIGNALS_NOTICE, accepted);
     }
 
     private boolean isTablet() {

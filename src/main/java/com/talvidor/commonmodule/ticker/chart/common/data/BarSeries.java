@@ -230,6 +230,22 @@ public class BarSeries {
         return points.get(index);
     }
 
+    /** Time in ms of the first bar; 0 when the series is empty. */
+    public long getStartTime() {
+        if (points.isEmpty() || points.get(0).getDate() == null) {
+            return 0L;
+        }
+        return points.get(0).getDate().getTime();
+    }
+
+    /** 1 when this series starts at the same bar time as main, else 0; callers add up the matches. */
+    public int matchWith(BarSeries main) {
+        if (main == null || isEmpty() || main.isEmpty()) {
+            return 0;
+        }
+        return getStartTime() == main.getStartTime() ? 1 : 0;
+    }
+
     /** Chart period type the series was requested for. */
     public int getPeriodType() {
         return periodType;

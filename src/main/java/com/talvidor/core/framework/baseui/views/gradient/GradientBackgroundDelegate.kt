@@ -61,6 +61,7 @@ open class GradientBackgroundDelegate(
   var strokeStartColor: Int = noColor
   private var strokeCenterColor: Int = noColor
   var strokeEndColor: Int = noColor
+  private var strokeAlpha = defaultAlpha
 
   init {
     attrs?.apply {
@@ -97,6 +98,14 @@ open class GradientBackgroundDelegate(
     if (view.background == null) {
       view.setBackgroundColor(Color.TRANSPARENT)
     }
+  }
+
+  /**
+   * The alpha (0 to 1) of every stroke color, applied at once; below 0 keeps the colors' own.
+   */
+  fun setStrokeAlpha(alpha: Float) {
+    strokeAlpha = alpha
+    applyBackground()
   }
 
   fun applyBackground() {
@@ -196,7 +205,11 @@ open class GradientBackgroundDelegate(
     return if (strokeWidth <= 0) {
       fillDrawable
     } else {
-      val strokeColors = arrayOf(strokeStartColor, strokeCenterColor, strokeEndColor)
+      val strokeColors = arrayOf(
+        blendAlpha(strokeStartColor, strokeAlpha),
+        blendAlpha(strokeCenterColor, strokeAlpha),
+        blendAlpha(strokeEndColor, strokeAlpha)
+      )
       val filterStrokeColors = fun(): List<Int> = ArrayList<Int>().apply {
         strokeColors.indices.forEach {
           val color = strokeColors[it]

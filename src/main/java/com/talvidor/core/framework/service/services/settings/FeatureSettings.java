@@ -181,4 +181,14 @@ public interface FeatureSettings extends BaseService {
      * Whether the user's price alerts are drawn as lines on the chart.
      */
     boolean isUserAlertLine();
+
+    /** Whether the main-chart indicators are drawn (menu and layer item 7); off hides them. */
+    boolean isIndicatorShown();
+
+    void setIndicatorShown(boolean shown);
+
+    /** Whether the user has confirmed the technical-signals notice. */
+    boolean isSignalsNoticeAccepted();
+
+    void setSignalsNoticeAccepted(boolean accepted);
 }

@@ -203,7 +203,7 @@ class FilterItemAdapter(val context: Context) : RecyclerView.Adapter<RecyclerVie
         val drawable = DrawableUtils.createGradientDrawable(
             GradientDrawable.Orientation.TL_BR,
             ColorUtils.applyAlpha(0.15f, ThemeUtils.resolveThemeColor(context, ResourceR.attr.nc408)),
-            1.dpToPx(context),
+            1.dpToPx(context).toFloat(),
             floatArrayOf(2f),
             intArrayOf(
                 ColorUtils.applyAlpha(0.15f, ThemeUtils.resolveThemeColor(context, ResourceR.attr.nc407)),

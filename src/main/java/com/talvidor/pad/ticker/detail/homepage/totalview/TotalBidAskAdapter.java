@@ -49,7 +49,7 @@ public class TotalBidAskAdapter extends LoadMoreRecyclerAdapter implements View.
     }
 
     @Override
-    public void bindHolder(TypedViewHolder holder, Object itemData, int position) {
+    public void bindItem(TypedViewHolder holder, Object itemData, int position) {
         TickerRealtimeViewModel.OrderPair item = (TickerRealtimeViewModel.OrderPair) itemData;
         bindItem((SimpleViewHolder) holder, item, position);
     }
@@ -160,9 +160,9 @@ public class TotalBidAskAdapter extends LoadMoreRecyclerAdapter implements View.
                 // logged, and no price is reported.
                 if (data != null && data.get(position) != null) {
                     if (v.getId() == R.id.total_bid_item) {
-                        priceListener.onPriceClick(data.get(position).topRow.price);
+                        priceListener.onPriceClick(((TickerRealtimeViewModel.OrderPair) data.get(position)).topRow.price);
                     } else {
-                        priceListener.onPriceClick(data.get(position).bottomRow.price);
+                        priceListener.onPriceClick(((TickerRealtimeViewModel.OrderPair) data.get(position)).bottomRow.price);
                     }
                 }
 

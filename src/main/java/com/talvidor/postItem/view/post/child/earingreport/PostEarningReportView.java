@@ -152,7 +152,7 @@ public class PostEarningReportView extends LinearLayout {
             BubbleData data = new BubbleData(dataSets);
             data.setDrawValues(false);
             data.setValueTextSize(8f);
-            data.c(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.c302));
+            data.setValueTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.c302));
             chart.setData(data);
         }
 
@@ -223,7 +223,7 @@ public class PostEarningReportView extends LinearLayout {
         leftAxis.setSpaceBottom(15f);
 
         leftAxis.setDrawZeroLine(false);
-        leftAxis.f(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc313, 32));//强制透明度
+        leftAxis.setZeroLineColor(ThemeUtils.resolveThemeColorAlpha(context, com.talvidor.resource.R.attr.nc313, 32));//强制透明度
         leftAxis.setDrawGridLines(false);
         leftAxis.setDrawAxisLine(false);
         leftAxis.setLabelCount(4, true);

@@ -93,9 +93,9 @@ public abstract class BaseFullUsChartModel<S> extends BaseUsChartModel<S, Object
     /** The next build keeps the scroll position after data was added in front (loadMore). */
     private boolean useHeaderFix;
     private boolean isPrepend;
-    /** A partial rebuild from bar index updateFrom is pending; -1 when none. */
+    /** A partial rebuild from the bar at updateFrom (seconds) is pending; -1 when none. */
     private boolean pendingUpdate;
-    private int updateFrom = -1;
+    private long updateFrom = -1;
     private boolean barInWindow;
     private boolean updateScheduled;
     /** The last request's arguments: served from KLineCache if possible, and paging back (older data). */
@@ -365,7 +365,7 @@ public abstract class BaseFullUsChartModel<S> extends BaseUsChartModel<S, Object
             int loadedState = hasMoreData() ? 2 : 0;
             state = inDelayWindow ? 6 : loadedState;
 
-            finishLoad();
+            scheduleRefresh();
         }
 
         viewModel.setLoadingMore(loadingMore);
@@ -401,7 +401,7 @@ public abstract class BaseFullUsChartModel<S> extends BaseUsChartModel<S, Object
             KLineDataConverter parser = new KLineDataConverter(chartType, firstLoad, supportsExtended,
                     isSupported, adjusted, timeZone, adjusted, cumulativeFactors);
             if (pendingUpdate) {
-                parser.setUpdateFrom(updateFrom);
+                parser.resetAnchor(updateFrom);
             }
 
             List<BarSeries> newChartItems = parser.convertAll(response);
@@ -505,7 +505,7 @@ public abstract class BaseFullUsChartModel<S> extends BaseUsChartModel<S, Object
 
     @Override
     public void loadMore() {
-        if (isSupported && UsChartUtil.isLoadMoreDisabled(chartType)) return;
+        if (isSupported && PeriodTypeUtils.isSupportedCombo(chartType)) return;
         if (chartData == null) {
             load();
         } else if (chartData.canLoadMore()) {
@@ -895,7 +895,7 @@ public abstract class BaseFullUsChartModel<S> extends BaseUsChartModel<S, Object
         // 行情时间早于最后一根 K 线时不更新
         if (tickTime != null
                 && lastPoint.getDate() != null
-                && tickTime.getTime() + (lastPoint.getTimeSpan() + 1) * 60 * 1000 < lastPoint.getDate().getTime()
+                && tickTime.getTime() + (lastPoint.getIntervalMinutes() + 1) * 60 * 1000 < lastPoint.getDate().getTime()
                 && UsChartUtil.normalizeChartType(chartType) == 311) {
             return;
         }

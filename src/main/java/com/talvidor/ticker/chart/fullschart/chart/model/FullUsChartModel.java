@@ -6,7 +6,7 @@ import android.util.Log;
 import com.talvidor.commonmodule.networkinterface.quoteapi.FastjsonQuoteGwInterface;
 import com.talvidor.commonmodule.ticker.chart.common.color.KLineCache;
 import com.talvidor.commonmodule.ticker.chart.common.color.UsChartUtil;
-import com.talvidor.commonmodule.utils.TimeoutUtils;
+import com.talvidor.commonmodule.utils.TimeUtils;
 import com.talvidor.financechats.common.PeriodTypeUtils;
 import com.talvidor.networkapi.logging.Logger2;
 
@@ -20,6 +20,11 @@ public class FullUsChartModel extends BaseFullUsChartModel<FastjsonQuoteGwInterf
 
     /** The first request is logged once. */
     private boolean hasLoggedRequest;
+    /** Forces loadFactor "1" on the next period or K-line request; reset after each. */
+    private boolean skipFactor;
+    private int restorationType;
+    /** Refresh interval in seconds; null takes the app's default. */
+    private Long requestTimeout;
 
     /**
      * The model starts unadjusted whatever restorationType is passed in.
@@ -152,7 +157,7 @@ public class FullUsChartModel extends BaseFullUsChartModel<FastjsonQuoteGwInterf
             } else {
                 // These loads request ascending order. Other rightward loads fetch only the latest
                 // bars.
-                if (firstLoad || isFullLoad) {
+                if (firstLoad || dataInvalid) {
                     // 首次加载 或 全量加载
                     param.put("isDesc", "false");
                     mApiService.getKLineData(param);
@@ -164,12 +169,12 @@ public class FullUsChartModel extends BaseFullUsChartModel<FastjsonQuoteGwInterf
     }
 
     @Override
-    protected long getRequestTimeout() {
+    protected long getRefreshDelay() {
         // requestTimeout is in seconds. If reading the timeout throws, the fallback is 15 s, which
         // is 15000 ms.
         try {
             if (requestTimeout == null) {
-                return TimeoutUtils.getTimeoutSeconds() * 1000L;
+                return TimeUtils.getDefaultRefreshSeconds() * 1000L;
             } else {
                 return requestTimeout * 1000L;
             }

@@ -613,70 +613,70 @@ public class ChartMenuController {
                 // indicatorType.
                 chartSettings.setIndicatorShown(!chartSettings.isIndicatorShown());
                 if (!chartSettings.isIndicatorShown()) {
-                    UsChartUtil.saveMainIndicators(new ArrayList<>());
+                    ChartConfigManager.getInstance().saveIndicators(true, new ArrayList<>());
                 } else {
                     List<Integer> integers =
                             ChartConfigManager.getInstance().getMainIndicators(ticker != null && ticker.isCrypto(), indicatorType);
-                    UsChartUtil.saveMainIndicators(integers);
+                    ChartConfigManager.getInstance().saveIndicators(true, integers);
                 }
                 if (menuListener != null) {
                     menuListener.onChartSettingChanged(false);
                 }
-                menuAdapter.updateState(TradeMarkerHelper.getInstance());
+                menuAdapter.setSelectedTypes(TradeMarkerHelper.getEnabledMarkerTypes());
                 break;
             case 11:
-                chartSettings.setPositionLineShown(!chartSettings.isPositionLineShown());
+                chartSettings.setAlertEnabled(!chartSettings.isAlertEnabled());
                 if (menuListener != null) {
                     menuListener.onChartSettingChanged(false);
                 }
-                menuAdapter.updateState(TradeMarkerHelper.getInstance());
+                menuAdapter.setSelectedTypes(TradeMarkerHelper.getEnabledMarkerTypes());
                 break;
             case 9:
-                chartSettings.setRealtimeKlineShown(!chartSettings.isRealtimeKlineShown());
+                chartSettings.setOfflineMode(!chartSettings.isVibrate());
                 if (menuListener != null) {
                     menuListener.onChartSettingChanged(false);
                 }
-                menuAdapter.updateState(TradeMarkerHelper.getInstance());
+                menuAdapter.setSelectedTypes(TradeMarkerHelper.getEnabledMarkerTypes());
                 break;
             case 8:
-                chartSettings.setMa360Shown(!chartSettings.isMa360Shown());
+                chartSettings.setTipShown(!chartSettings.isTipShown());
                 if (menuListener != null) {
                     menuListener.onChartSettingChanged(false);
                 }
-                menuAdapter.updateState(TradeMarkerHelper.getInstance());
+                menuAdapter.setSelectedTypes(TradeMarkerHelper.getEnabledMarkerTypes());
                 break;
             case 17:
-                chartSettings.setPriceLineShown(!chartSettings.isPriceLineShown());
+                chartSettings.setKeepAlive(!chartSettings.isRemindEnabled());
                 if (menuListener != null) {
                     menuListener.onChartSettingChanged(false);
                 }
-                menuAdapter.updateState(TradeMarkerHelper.getInstance());
+                menuAdapter.setSelectedTypes(TradeMarkerHelper.getEnabledMarkerTypes());
                 break;
             case 18:
-                chartSettings.setAutoAdjust(!chartSettings.isAutoAdjust());
+                chartSettings.setLockedScreen(!chartSettings.isLocked());
                 if (menuListener != null) {
                     // Unlike the other toggles, this one passes the current full-range flag to the
                     // listener instead of false.
-                    menuListener.onChartSettingChanged(chartSettings.isFullRangeShown());
+                    menuListener.onChartSettingChanged(chartSettings.isBannerShown());
                 }
-                menuAdapter.updateState(TradeMarkerHelper.getInstance());
+                menuAdapter.setSelectedTypes(TradeMarkerHelper.getEnabledMarkerTypes());
                 break;
             case 10:
-                boolean hourTrade = !chartSettings.isExtendedHoursShown();
-                chartSettings.setExtendedHoursShown(hourTrade, true);
+                boolean hourTrade = !chartSettings.isZoomEnabled();
+                chartSettings.setSyncFlags(hourTrade, true);
                 if (menuListener != null) {
                     menuListener.onChartSettingChanged(false);
                 }
-                menuAdapter.updateState(TradeMarkerHelper.getInstance());
+                menuAdapter.setSelectedTypes(TradeMarkerHelper.getEnabledMarkerTypes());
                 break;
             case 12:
-                chartSettings.setFullRangeShown(!chartSettings.isFullRangeShown());
+                chartSettings.setBannerShown(!chartSettings.isBannerShown());
                 if (menuListener != null) {
                     // Passes the negation of the new full-range state. Example: turning full range
                     // on passes false.
-                    menuListener.onChartSettingChanged(!chartSettings.isFullRangeShown());
+                    menuListener.onChartSettingChanged(!chartSettings.isBannerShown());
                 }
-                menuAdapter.updateState(TradeMarkerHelper.getInstance());
+                menuAdapter.setSelectedTypes(TradeMarkerHelper.getEnabledMarkerTypes());
                 break;
             case 38:
                 // The panel is created lazily and only once. It stays null while tickerInfo is
@@ -685,7 +685,7 @@ public class ChartMenuController {
                     this.indicatorPanel = createIndicatorPanel();
                 }
                 if (this.indicatorPanel != null) {
-                    this.indicatorPanel.load();
+                    this.indicatorPanel.registerEventBus();
                 }
                 JumpRouter.jump(this.context, ActionCollection.getChartSettingUrl(!settingsService.isDarkMode(),
                         this.ticker != null ? String.valueOf(this.ticker.getRegionId()) : "",
@@ -696,9 +696,9 @@ public class ChartMenuController {
             case 32:
                 // Replaces the items in the menu that is already open instead of opening a new
                 // panel, and switches it to single-line rows.
-                menuAdapter.replaceItems(ChartIntervalUtil.getIntervalItems(this.ticker, context));
+                menuAdapter.updateItems(ChartIntervalUtil.buildSubChartMenu(this.ticker, context));
                 menuAdapter.setSingleLine(true);
-                menuAdapter.updateState(TradeMarkerHelper.getInstance());
+                menuAdapter.setSelectedTypes(TradeMarkerHelper.getEnabledMarkerTypes());
                 break;
             case 37:
                 hideMenu();
@@ -745,7 +745,7 @@ public class ChartMenuController {
                 // On the first use, a notice must be confirmed. Acceptance is stored in
                 // onTechnicalSignalsConfirmed, so later clicks go straight to the listener.
                 if (this.settingsService != null && !this.settingsService.isSignalsNoticeAccepted()) {
-                    AlertDialogKt2.showConfirm(this.context, "", this.context.getString(com.talvidor.commonmodule.R.string.App_Updates_Adjust_0004),
+                    AlertDialogKt2.showSimpleDialog(this.context, "", this.context.getString(com.talvidor.commonmodule.R.string.App_Updates_Adjust_0004),
                             dialogInterface -> onTechnicalSignalsConfirmed(dialogInterface));
                 } else {
                     if (menuListener != null) {
@@ -812,8 +812,8 @@ public class ChartMenuController {
             if (mainIndicator) {
                 // Turning on a main indicator also turns on main indicator display, so the new
                 // indicator is not added while hidden.
-                if (!chartSettings.isMainIndicatorShown()) {
-                    chartSettings.setMainIndicatorShown(true);
+                if (!chartSettings.isEditable()) {
+                    chartSettings.setEditable(true);
                 }
                 result = menuListener.onIndicatorToggled(id, true,
                         !ChartConfigManager.getInstance().getMainIndicators(ticker != null && ticker.isCrypto(), indicatorType).contains(id));

@@ -107,10 +107,10 @@ class GradientLineRenderer(
             // point comes from the start entry itself.
             var pre: Entry? = dataSet.getEntryForIndex((firstIndex - 2).coerceAtLeast(0))
             var cur: Entry? = dataSet.getEntryForIndex((firstIndex - 1).coerceAtLeast(0)) ?: return
-            var next: Entry = cur
+            var next: Entry = cur!!
             var nextIndex = -1
 
-            cubicPath.moveTo(cur.x, cur.y * phaseY)
+            cubicPath.moveTo(cur!!.x, cur.y * phaseY)
 
             // While this is false, the next point at or above yMin starts a new subpath with
             // moveTo instead of joining the curve.
@@ -265,7 +265,7 @@ class GradientLineRenderer(
                 canvas.drawRoundRect(
                     x - 32f.dpToPx(), y - 8f.dpToPx(),
                     x, y + 8f.dpToPx(),
-                    axisRadius, axisRadius, mValuePaint
+                    axisRadius.toFloat(), axisRadius.toFloat(), mValuePaint
                 )
 
                 mValuePaint.color = dataSet.getValueTextColor()

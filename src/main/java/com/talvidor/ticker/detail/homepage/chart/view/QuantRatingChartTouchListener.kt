@@ -37,7 +37,7 @@ class QuantRatingChartTouchListener(val chart: QuantRatingLineChart, touchMatrix
         super.onLongPress(e)
         // The base long-press handling still runs when this is off.
         if (!chart.highLightLongPressedEnabled) return
-        ViewEffectUtils.vibrateTap(s.context)
+        ViewEffectUtils.vibrateTap(chart.context)
         chart.setHighlightPerDragEnabled(true)
         // Keeps the parent from taking the following drag while the highlight moves.
         chart.parent.requestDisallowInterceptTouchEvent(true)

@@ -35,7 +35,7 @@ class QuantRatingLineChart @JvmOverloads constructor(
         setHighlightPerTapEnabled(false)
         setHighlightPerDragEnabled(false)
         minOffset = 0f
-        extraBottomOffset = 3f.dpToPx(context)
+        extraBottomOffset = 3f.dpToPx(context).toFloat()
 
         mAxisLeft.isEnabled = false
         mAxisRight.enableGridDashedLine(
@@ -46,7 +46,7 @@ class QuantRatingLineChart @JvmOverloads constructor(
         mAxisRight.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART)
         mAxisRight.setDrawAxisLine(false)
         mAxisRight.setDrawTopYLabelEntry(false)
-        mAxisRight.i(false)
+        mAxisRight.setDrawBottomYLabelEntry(false)
         mXAxis.position = XAxis.XAxisPosition.BOTTOM
         mXAxis.setAvoidFirstLastClipping(true)
         mXAxis.enableGridDashedLine(
@@ -61,7 +61,7 @@ class QuantRatingLineChart @JvmOverloads constructor(
         // The renderer is updated only when it is a GradientLineRenderer. Otherwise only the flag
         // changes.
         this.liteMode = value
-        (mRenderer as? GradientLineRenderer)?.setMarkerHidden(value)
+        (mRenderer as? GradientLineRenderer)?.markerHidden = value
     }
 
     override fun init() {
@@ -71,7 +71,7 @@ class QuantRatingLineChart @JvmOverloads constructor(
         // set by the base chart.
         mRenderer = GradientLineRenderer(this, mAnimator, mViewPortHandler)
         mXAxisRenderer = XAxisLabelRenderer(mViewPortHandler, mXAxis, mLeftAxisTransformer).apply {
-            setLabelPadding(3f.dpToPx(getContext()))
+            setLabelPadding(3f.dpToPx(getContext()).toFloat())
         }
 
         mAxisRendererRight = DashedLimitLineRenderer(mViewPortHandler, mAxisRight, mRightAxisTransformer)
@@ -119,13 +119,13 @@ class QuantRatingLineChart @JvmOverloads constructor(
      */
     fun setMarkerColors(@ColorInt markerColor: Int, @ColorInt pointColor : Int) {
         (mRenderer as? GradientLineRenderer)?.apply {
-            setFillStartColor(markerColor)
-            setFillEndColor(pointColor)
+            fillStartColor = markerColor
+            fillEndColor = pointColor
         }
     }
 
     fun setLastMarkerViewColor(@ColorInt color: Int) {
-        (mRenderer as? GradientLineRenderer)?.setMarkerColor(color)
+        (mRenderer as? GradientLineRenderer)?.markerColor = color
     }
 
     /**
@@ -148,8 +148,8 @@ class QuantRatingLineChart @JvmOverloads constructor(
      */
     fun setYChartRange(yChartMax: Float, yChartMin: Float = this.yChartMin) {
         (mRenderer as? GradientLineRenderer)?.apply {
-            setYMax(yChartMax)
-            setYMin(yChartMin)
+            yMax = yChartMax
+            yMin = yChartMin
         }
     }
 }

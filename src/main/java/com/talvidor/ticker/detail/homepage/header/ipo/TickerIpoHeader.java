@@ -102,7 +102,7 @@ public class TickerIpoHeader extends LinearLayout {
             // reported once it is bound again while visible.
             lastTickerId = tickerKey.tickerId;
             TalvidorReportManager.reportPageClick("IPO_details",
-                    SuperBaseActivity.lastPageName,
+                    SuperBaseActivity.lastPageName, "click",
                     ReportParams
                             .builder()
                             .addKeyMap("ticker_id", lastTickerId)

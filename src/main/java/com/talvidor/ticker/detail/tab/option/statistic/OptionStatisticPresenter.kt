@@ -20,7 +20,7 @@ class OptionStatisticPresenter(tickerId: String) : BasePresenter<OptionStatistic
 
     // Refreshes only while the latest date is selected and the filter type is "T"
     val chartHelper: LifecycleTimer by lazy {
-        LifecycleTimer(20F, onTrigger = {
+        LifecycleTimer(20F, back = {
             val date = selectedDate
             if (!date.isNullOrEmpty()) {
                 if (date == response?.dates?.last() && filterType == "T") {
@@ -110,7 +110,7 @@ class OptionStatisticPresenter(tickerId: String) : BasePresenter<OptionStatistic
     }
 
     private fun sortKey(profile: OptionCallPutProfile, default: Double): Double {
-        return profile.sortValue(field).toDoubleOrNull().orElse(default)
+        return profile.sortValue(field)?.toDoubleOrNull().orElse(default)
     }
 
     private fun OptionCallPutProfile.sortValue(field: String): String? {

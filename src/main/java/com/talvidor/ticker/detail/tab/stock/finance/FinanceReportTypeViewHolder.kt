@@ -41,7 +41,7 @@ class FinanceReportTypeViewHolder(itemView: View) : RecyclerView.ViewHolder(item
 
     fun bind(viewData: FinanceReportTypeItemDataItem) {
         (itemView as? CheckableCellView)?.apply {
-            setButtonText(viewData.showText)
+            buttonText = viewData.showText
             // A null isChecked is shown as unchecked.
             isChecked = viewData.isChecked ?: false
         }

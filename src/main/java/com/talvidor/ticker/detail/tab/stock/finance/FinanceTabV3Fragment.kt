@@ -41,7 +41,7 @@ class FinanceTabV3Fragment : BaseTabFragment<FinanceTabV3Presenter>() {
     private lateinit var profitabilityView: FinanceTabProfitabilityView
     private lateinit var operationCapabilityView: FinanceOperationCapabilityView
     private lateinit var debtPayingCapabilityView: FinanceDebtPayingCapabilityView
-    override fun isPreloadEnabled() = true
+    fun isPreloadEnabled() = true
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_finance_tab_v3
@@ -57,14 +57,14 @@ class FinanceTabV3Fragment : BaseTabFragment<FinanceTabV3Presenter>() {
         // keeps its layout visibility.
         if (BaseApplication.instance.isCnLegacy()) {
             bottomView.visibility = View.VISIBLE
-            bottomView.setFinanceDetailsClickListener {
+            bottomView.financeDetailsClickListener = View.OnClickListener {
                 val loginService = ServiceRegistry.getInstance()
                     .getService(LoginService::class.java)
                 // A logged-out user gets an account refresh instead of the report. The report
                 // opens when logged in or when no LoginService is registered.
                 if (loginService != null && !loginService.isLoggedIn()) {
                     loginService.refreshAccount()
-                    return@setFinanceDetailsClickListener
+                    return@OnClickListener
                 }
                 ReportV2ContainActivity.start(context, tickerKey)
             }
@@ -79,12 +79,12 @@ class FinanceTabV3Fragment : BaseTabFragment<FinanceTabV3Presenter>() {
         }
     }
 
-    override fun getScrollView(): View {
+    override fun getScrollableView(): View {
         return findViewById(R.id.finance_tab_scroll_view)
     }
 
-    override fun onVisible() {
-        super.onVisible()
+    override fun onUserVisible() {
+        super.onUserVisible()
         // This also runs any load result that arrived while no view was attached.
         presenter.registerObserver()
         if (BaseApplication.instance.isCnLegacy()) {
@@ -98,8 +98,8 @@ class FinanceTabV3Fragment : BaseTabFragment<FinanceTabV3Presenter>() {
         }
     }
 
-    override fun onInvisible() {
-        super.onInvisible()
+    override fun onUserInvisible() {
+        super.onUserInvisible()
         presenter.unregisterObserver()
     }
 
@@ -108,14 +108,14 @@ class FinanceTabV3Fragment : BaseTabFragment<FinanceTabV3Presenter>() {
         presenter?.refreshData()
     }
 
-    override fun loadData() {
-        super.loadData()
+    override fun onLazyLoad() {
+        super.onLazyLoad()
         // The skeleton stays until showFinanceData switches to the empty or content state.
         showLoading()
         presenter.preload()
     }
 
-    override fun getSkeletonDrawableRes(): Int {
+    override fun getSkeletonResId(): Int {
         return R.drawable.bg_finance_tab_skeleton
     }
 
@@ -128,7 +128,7 @@ class FinanceTabV3Fragment : BaseTabFragment<FinanceTabV3Presenter>() {
             return
         }
         showContent()
-        val businessViewData = viewData.getBusinessViewData()
+        val businessViewData = viewData.businessViewData
         // The business and profitability sections are made visible when they have data and hidden
         // when they have none.
         if (businessViewData != null) {
@@ -138,7 +138,7 @@ class FinanceTabV3Fragment : BaseTabFragment<FinanceTabV3Presenter>() {
             businessView.visibility = View.GONE
         }
 
-        val profitabilityViewData = viewData.getProfitabilityViewData()
+        val profitabilityViewData = viewData.profitabilityViewData
         if (profitabilityViewData != null) {
             profitabilityView.visibility = View.VISIBLE
             profitabilityView.bindData(profitabilityViewData)
@@ -146,7 +146,7 @@ class FinanceTabV3Fragment : BaseTabFragment<FinanceTabV3Presenter>() {
             profitabilityView.visibility = View.GONE
         }
 
-        val operationCapabilityViewData = viewData.getOperationCapabilityViewData()
+        val operationCapabilityViewData = viewData.operationCapabilityViewData
         if (operationCapabilityViewData != null) {
             operationCapabilityView.bindData(operationCapabilityViewData)
         } else {
@@ -155,7 +155,7 @@ class FinanceTabV3Fragment : BaseTabFragment<FinanceTabV3Presenter>() {
             }
         }
 
-        val debtPayingCapabilityViewData = viewData.getDebtPayingCapabilityViewData()
+        val debtPayingCapabilityViewData = viewData.debtPayingCapabilityViewData
         if (debtPayingCapabilityViewData != null) {
             debtPayingCapabilityView.bindData(debtPayingCapabilityViewData)
         } else {
@@ -167,12 +167,12 @@ class FinanceTabV3Fragment : BaseTabFragment<FinanceTabV3Presenter>() {
     }
 
 
-    fun isBottomVisible() = bottomLayout.visibility == View.VISIBLE
+    fun isBottomVisible() = bottomView.visibility == View.VISIBLE
 
     override fun getShareBitmap(): Bitmap {
         // This cast requires finance_tab_scroll_view in the layout to be a ScrollView; any other
         // type throws ClassCastException.
-        val scrollView = getScrollView() as ScrollView
+        val scrollView = getScrollableView() as ScrollView
         return ScreenshotUtils.captureScrollView(scrollView)
     }
 

@@ -34,7 +34,7 @@ class FinanceTabV3Presenter(private val tickerKey: TickerKey) :
 
     private val cardValueModel: FinanceCardValueNetModel by lazy {
         FinanceCardValueNetModel(view?.context, tickerKey.tickerId).apply {
-            setFinanceTabViewData(getViewData())
+            financeTabViewData = getViewData()
             register(this@FinanceTabV3Presenter)
         }
     }
@@ -45,12 +45,12 @@ class FinanceTabV3Presenter(private val tickerKey: TickerKey) :
 
     private val reportTypesModel: FinanceReportTypesNetModel by lazy {
         FinanceReportTypesNetModel(view?.context, tickerKey.tickerId).apply {
-            setFinanceTabViewData(getViewData())
+            financeTabViewData = getViewData()
             register(modelListener)
         }
     }
 
-    private val modelListener = BaseModel.ModelListener<BaseModel<*>> { _, code, _, _, _, _ ->
+    private val modelListener = BaseModel.ModelListener { _, code, _, _, _, _ ->
         // Kept for registerObserver() while no view is attached
         pendingAction = Runnable {
             // Only code 1 counts as success. It publishes the data and then chains the card-value
@@ -71,7 +71,7 @@ class FinanceTabV3Presenter(private val tickerKey: TickerKey) :
     }
 
     private fun loadCardValue() {
-        val cycleViewData = getViewData()?.getReportTypesViewData()
+        val cycleViewData = getViewData()?.reportTypesViewData
         val defaultSelectedPeriod = cycleViewData?.getDefaultPeriod()
         if (defaultSelectedPeriod != null) {
             cardValueModel.type = defaultSelectedPeriod.getType()?.toString()
@@ -91,7 +91,7 @@ class FinanceTabV3Presenter(private val tickerKey: TickerKey) :
     }
 
     override fun preload() {
-        val cycleViewData = getViewData()?.getReportTypesViewData()
+        val cycleViewData = getViewData()?.reportTypesViewData
         // Report types are fetched first when absent or empty. Card values need a period taken
         // from them.
         if (cycleViewData != null) {
@@ -148,7 +148,7 @@ class FinanceTabV3Presenter(private val tickerKey: TickerKey) :
         if (cardValueModel.isRequesting) {
             cardValueModel.cancel()
         }
-        val viewData = getViewData()?.getReportTypesViewData()
+        val viewData = getViewData()?.reportTypesViewData
         // With a known default period, only card values are reloaded with the current filters.
         // Otherwise report types are refetched, and modelListener then loads the card values.
         if (viewData?.getDefaultPeriod() != null) {

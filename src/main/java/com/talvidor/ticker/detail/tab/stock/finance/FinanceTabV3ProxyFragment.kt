@@ -18,15 +18,14 @@ class FinanceTabV3ProxyFragment : BaseTabFragment<FinanceTabV3ProxyPresenter>() 
     // 0: no child shown yet, 1: report tab, 2: finance tab
     private var proxyMode = 0
 
-    override fun getPresenter(): MvpPresenter<*> {
+    override fun getPresenter(): FinanceTabV3ProxyPresenter {
         return this.createPresenter()
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_finance_tab_v3_proxy
+    override fun getLayoutId(): Int = R.layout.fragment_finance_tab_v3_proxy
 
     protected override fun createPresenter(): FinanceTabV3ProxyPresenter {
-        return FinanceTabV3ProxyPresenter(this.mTickerKey)
+        return FinanceTabV3ProxyPresenter(this.tickerKey)
     }
 
     /**
@@ -51,7 +50,7 @@ class FinanceTabV3ProxyFragment : BaseTabFragment<FinanceTabV3ProxyPresenter>() 
         val transaction = manager.beginTransaction()
         // Hands over the presenter's viewData, which the report-types request fills.
         val financeFragment: FinanceTabV3Fragment = FinanceTabV3Fragment()
-        financeFragment.setViewData((this.mPresenter as FinanceTabV3ProxyPresenter).viewData)
+        financeFragment.setViewData((this.presenter as FinanceTabV3ProxyPresenter).viewData)
         financeFragment.arguments = this.arguments
         transaction.replace(viewContainer.id, financeFragment)
         // Unlike showReportTab, this tolerates a commit after state is saved instead of throwing,
@@ -59,24 +58,24 @@ class FinanceTabV3ProxyFragment : BaseTabFragment<FinanceTabV3ProxyPresenter>() 
         transaction.commitAllowingStateLoss()
     }
 
-    override fun onVisible() {
-        super.onVisible()
-        (this.mPresenter as FinanceTabV3ProxyPresenter).onVisible()
-        this.handleVisible()
+    override fun onUserVisible() {
+        super.onUserVisible()
+        (this.presenter as FinanceTabV3ProxyPresenter).onVisible()
+        this.markVisible()
     }
 
-    override fun onInvisible() {
-        super.onInvisible()
-        (this.mPresenter as FinanceTabV3ProxyPresenter).onInvisible()
-        this.handleInvisible()
+    override fun onUserInvisible() {
+        super.onUserInvisible()
+        (this.presenter as FinanceTabV3ProxyPresenter).onInvisible()
+        this.markInvisible()
     }
 
     /**
      * Refresh goes to child tabs when any exist; only when there is no BaseTabFragment child does
      * the presenter reload the report types.
      */
-    override fun refreshChildren() {
-        super.refreshChildren()
+    override fun onRefreshTab() {
+        super.onRefreshTab()
         if (this.isDetached) {
             return
         }
@@ -88,44 +87,50 @@ class FinanceTabV3ProxyFragment : BaseTabFragment<FinanceTabV3ProxyPresenter>() 
             val fragment = iterator.next() as Fragment
             if (fragment is BaseTabFragment<*>) {
                 hasChildTab = true
-                fragment.refreshChildren()
+                fragment.onRefreshTab()
             }
         }
         if (!hasChildTab) {
-            (this.mPresenter as FinanceTabV3ProxyPresenter?)?.refresh()
+            (this.presenter as FinanceTabV3ProxyPresenter?)?.refresh()
         }
     }
 
-    override fun onLoadData() {
-        super.onLoadData()
+    override fun onLazyLoad() {
+        super.onLazyLoad()
         // Loading stays visible until the shared view state turns 2, 3 or 4.
         showLoading()
-        (this.mPresenter as FinanceTabV3ProxyPresenter).preload()
+        (this.presenter as FinanceTabV3ProxyPresenter).preload()
     }
 
     fun isSkeletonVisible(): Boolean {
-        return this.skeletonView.visibility == View.VISIBLE
+        return this.shimmerHolder?.visibility == View.VISIBLE
     }
 
-    override val skeletonDrawableRes: Int
-        get() = R.drawable.bg_finance_tab_skeleton
+    override fun getSkeletonResId(): Int = R.drawable.bg_finance_tab_skeleton
 
-    override val screenshot: Bitmap?
-        get() {
+    override fun getShareBitmap(): Bitmap? {
             // Before any child is shown, this fragment's own content is captured; otherwise the
             // child's screenshot is used, or null if the child is not a BaseTabFragment.
             if (this.proxyMode == 0) {
-                return ScreenshotUtils.captureView(getContentView())
+                return ScreenshotUtils.captureView(contentView)
             } else {
                 val viewContainer: View = findViewById(R.id.finance_fragment_proxy)
                 val childFragment = this.childFragmentManager.findFragmentById(viewContainer.id)
                 return if (childFragment != null && childFragment is BaseTabFragment<*>) {
-                    childFragment.screenshot
+                    childFragment.getShareBitmap()
                 } else null
             }
         }
 
-    override fun isPreloadEnabled(): Boolean {
+    /**
+     * The shown child tab's scrolling view; null before a child is shown.
+     */
+    override fun getScrollableView(): View? {
+        val childFragment = this.childFragmentManager.findFragmentById(R.id.finance_fragment_proxy)
+        return (childFragment as? BaseTabFragment<*>)?.scrollableView
+    }
+
+    fun isPreloadEnabled(): Boolean {
         return true
     }
 
@@ -133,7 +138,7 @@ class FinanceTabV3ProxyFragment : BaseTabFragment<FinanceTabV3ProxyPresenter>() 
         return "StockCompanyFinance"
     }
 
-    override fun getPlaceholderView(): View? {
+    fun getPlaceholderView(): View? {
         return null
     }
 }

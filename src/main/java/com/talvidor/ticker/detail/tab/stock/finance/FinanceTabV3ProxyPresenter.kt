@@ -24,8 +24,7 @@ class FinanceTabV3ProxyPresenter(val mTickerKey: TickerKey) :
     /**
      * Counts as preloaded only while the request is in flight.
      */
-    override val preloaded: Boolean
-        get() {
+    override fun isPreloaded(): Boolean {
             return this.netModelHolder.isRequesting()
         }
 
@@ -64,7 +63,7 @@ class FinanceTabV3ProxyPresenter(val mTickerKey: TickerKey) :
                 this.getAttachedView()?.showFinanceTab()
             }
         } else {
-            this.getAttachedView()?.showLoadingError()
+            this.getAttachedView()?.showError()
         }
     }
 
@@ -73,7 +72,7 @@ class FinanceTabV3ProxyPresenter(val mTickerKey: TickerKey) :
      */
     private val netModelHolder: FinanceReportTypesNetModel by lazy {
         return@lazy FinanceReportTypesNetModel(this.getAttachedView()?.context, mTickerKey.tickerId).apply {
-            this.setFinanceTabViewData(viewData)
+            this.financeTabViewData = viewData
             this.register(this@FinanceTabV3ProxyPresenter.modelCallback)
         }
     }

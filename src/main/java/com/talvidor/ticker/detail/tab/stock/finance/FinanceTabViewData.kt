@@ -92,8 +92,8 @@ data class FinanceTabViewData(
                     iconRes = R.drawable.icon_finance_total_revenue
                     iconColor = Color.parseColor("#6043E7")
                     title = FinanceTextTool.getFinanceDateCardTitleStr(responseData.requestFiscalYear.toString(), responseData.requestFiscalPeriod) + " " + getFormattedString(R.string.Android_finance_total_revenue)
-                    title = if (DeviceUtils.isChinese()) value + "（${CurrencyUtils.getSymbol(responseData.currencyId)}）" else {
-                        value + " (${CurrencyUtils.getSymbol(responseData.currencyId)})"
+                    title = if (DeviceUtils.isChinese()) title + "（${CurrencyUtils.getCurrencySymbol(responseData.currencyId)}）" else {
+                        title + " (${CurrencyUtils.getCurrencySymbol(responseData.currencyId)})"
                     }
                     totalRevenue?.let { revenueList ->
                         if (revenueList.isEmpty()) {
@@ -118,8 +118,8 @@ data class FinanceTabViewData(
                     iconRes = R.drawable.icon_finance_net_income
                     iconColor = Color.parseColor("#6043E7")
                     title = FinanceTextTool.getFinanceDateCardTitleStr(responseData.requestFiscalYear.toString(), responseData.requestFiscalPeriod) + " " + getFormattedString(R.string.Android_net_income)
-                    title = if (DeviceUtils.isChinese()) value + "（${CurrencyUtils.getSymbol(responseData.currencyId)}）" else {
-                        value + " (${CurrencyUtils.getSymbol(responseData.currencyId)})"
+                    title = if (DeviceUtils.isChinese()) title + "（${CurrencyUtils.getCurrencySymbol(responseData.currencyId)}）" else {
+                        title + " (${CurrencyUtils.getCurrencySymbol(responseData.currencyId)})"
                     }
                     netIncome?.let { incomeList ->
                         if (incomeList.isEmpty()) {
@@ -278,8 +278,8 @@ data class FinanceTabViewData(
                         valueItem?.title = context?.getString(R.string.GGXQ_GS_Financials_1007)
                         // The Chinese locale uses full-width parentheses around the currency
                         // symbol.
-                        valueItem?.title = if (DeviceUtils.isChinese()) valueItem?.title + "（${CurrencyUtils.getSymbol(responseData.currencyId)}）" else {
-                            valueItem?.title + " (${CurrencyUtils.getSymbol(responseData.currencyId)})"
+                        valueItem?.title = if (DeviceUtils.isChinese()) valueItem?.title + "（${CurrencyUtils.getCurrencySymbol(responseData.currencyId)}）" else {
+                            valueItem?.title + " (${CurrencyUtils.getCurrencySymbol(responseData.currencyId)})"
                         }
                         valueItem?.value = NumberUtils.formatNumber(epsData!![0].value, "--", 1)
                     }
@@ -476,10 +476,10 @@ data class FinanceTabViewData(
                         bean.hasYoy = true
                     }
                     mVal = it.value?.let {
-                        StringUtils.toFloat(ChartScaleUtils.normalizeValue(it))
+                        StringUtils.toFloat(ChartScaleUtils.scaleText(it))
                     }
                     lineVal = it.yoy?.let {
-                        StringUtils.toFloat(ChartScaleUtils.normalizeValue(it))
+                        StringUtils.toFloat(ChartScaleUtils.scaleText(it))
                     }
                     val finalText = FinanceTextTool.getBarLabelStr(it)
                     // The scale uses the largest raw value, starting from 0.0. Unparsable values
@@ -499,7 +499,7 @@ data class FinanceTabViewData(
         }
         Log.i("----test", "${bean.barList?.size.toString()}")
         val barMaxVal = maxValue
-        bean.scale = ChartScaleUtils.formatScale(barMaxVal)
+        bean.scale = ChartScaleUtils.formatScaled(barMaxVal)
     }
 
     /**
@@ -649,7 +649,7 @@ data class FinanceTabViewData(
                     }
                     val barChartData = barDataTempMap[key]
                     barChartData?.apply {
-                        mBarDataTwo = StringUtils.toFloat(ChartScaleUtils.normalizeValue(it.value))
+                        mBarDataTwo = StringUtils.toFloat(ChartScaleUtils.scaleText(it.value))
                         mLabel = FinanceTextTool.getBarLabelStr(it)
                     }
                 }
@@ -666,7 +666,7 @@ data class FinanceTabViewData(
                     }
                     val barChartData = barDataTempMap[key]
                     barChartData?.apply {
-                        mBarDataOne = StringUtils.toFloat(ChartScaleUtils.normalizeValue(it.value))
+                        mBarDataOne = StringUtils.toFloat(ChartScaleUtils.scaleText(it.value))
                         if (mLabel == null) {
                             mLabel = FinanceTextTool.getBarLabelStr(it)
                         }
@@ -695,7 +695,7 @@ data class FinanceTabViewData(
             }
         }
         // The scale is built from 0.0 whatever the bar values are.
-        bean.scale = ChartScaleUtils.formatScale(0.0)
+        bean.scale = ChartScaleUtils.formatScaled(0.0)
 
     }
 
@@ -741,7 +741,7 @@ data class FinanceTabViewData(
                 }
             }
         }
-        bean.scale = ChartScaleUtils.formatScale(0.0)
+        bean.scale = ChartScaleUtils.formatScaled(0.0)
     }
 
 

@@ -660,7 +660,7 @@ public class USChartKSettingEditActivity extends BaseActivity implements View.On
                     boolean checked = paletteChecked.get(v.getTag().toString()) == null || paletteChecked.get(v.getTag().toString());
                     paletteChecked.put(v.getTag().toString(), !checked);
                     setPaletteCheckIcon((IconFontTextView) v, !checked);
-                    ChartIndicatorPrefs.getInstance().setLineShown(v.getTag().toString(), !checked);
+                    ChartIndicatorPrefs.getInstance().setBoolean(v.getTag().toString(), !checked);
                     if (paletteIcons.get(v.getTag().toString()) != null) {
                         paletteIcons.get(v.getTag().toString()).setAlpha(checked? 0.5f: 1.0f);
                     }
@@ -677,8 +677,8 @@ public class USChartKSettingEditActivity extends BaseActivity implements View.On
         colorMainView.setTag(cKey);
         setSwatchColor(colorMainView, primaryColor);
 
-        int sub = ChartIndicatorPrefs.getInstance().getLineWidth(cKey, 1);
-        paletteLayout.setTag(new ChartIndicatorPrefs.PaletteStyle(primaryColor, sub));
+        int sub = ChartIndicatorPrefs.getInstance().getSecondary(cKey, 1);
+        paletteLayout.setTag(new ChartIndicatorPrefs.IndicatorSetting(primaryColor, sub));
         setLineSwatch(colorSubView, sub, primaryColor);
         paletteLayout.setOnClickListener(this);
 
@@ -923,7 +923,7 @@ public class USChartKSettingEditActivity extends BaseActivity implements View.On
                             key = i == 0 ? "color_key_avg_pro1"
                                     : i == 1 ? "color_key_avg_pro2" : "color_key_avg_pro3";
                             primaryColor = i == 0 ? IndicatorColors.getAvgPro1Color() : i == 1 ? IndicatorColors.getAvgPro2Color() : IndicatorColors.getAvgPro3Color();
-                            checked = i == 0 ? AvgVisibility.isAvgLine1Shown() : i == 1 ? AvgVisibility.isAvgLine2Shown() : AvgVisibility.isAvgLine3Shown();
+                            checked = i == 0 ? AvgVisibility.isShowAvg1() : i == 1 ? AvgVisibility.isShowAvg2() : AvgVisibility.isShowAvg3();
                             checkTag = i == 0 ? "show_key_avg1" : i == 1 ? "show_key_avg2" : "show_key_avg3";
                             hasCheckBox = true;
                         } else if (indicatorId == 3000) {
@@ -1147,7 +1147,7 @@ public class USChartKSettingEditActivity extends BaseActivity implements View.On
     private void showPalettePicker(View tt, String cKey) {
         ImageView ivMain = tt.findViewById(R.id.iv_palette_select);
         ImageView ivSub = tt.findViewById(R.id.iv_palette_select_line);
-        ChartIndicatorPrefs.PaletteStyle setting = (ChartIndicatorPrefs.PaletteStyle) tt.getTag();
+        ChartIndicatorPrefs.IndicatorSetting setting = (ChartIndicatorPrefs.IndicatorSetting) tt.getTag();
 
         PalettePopupWindowFragment.launcher.show(this, cKey, new ColorSelectListener() {
             @Override

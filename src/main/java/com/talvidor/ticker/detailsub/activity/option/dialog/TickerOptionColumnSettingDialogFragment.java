@@ -147,7 +147,6 @@ public class TickerOptionColumnSettingDialogFragment extends BaseOptionSettingDi
         return OptionSettingManager.getInstance();
     }
 
-    @Override
     public boolean isBottomSheet() {
         return true;
     }

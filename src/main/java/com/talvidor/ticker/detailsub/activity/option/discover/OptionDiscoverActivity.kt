@@ -73,38 +73,38 @@ class OptionDiscoverActivity : AppBaseActivity<ActivityOptionDiscoverBinding, Op
         parseIntent()
         super.onCreate(savedInstanceState)
         bindHeader()
-        viewModel.initialize(this, this.ticker)
+        viewModel.loadAccounts(this, this.ticker)
         // Chooser mode hides the step view, opens the requested step directly and sets the symbol
         // when one is known.
         if (!isChooserMode()) {
-            viewModel.loadDefault(title)
+            viewModel.showStepTitle(title)
             binding.stepView.visibility = View.VISIBLE
         } else {
-            viewModel.loadStep(step, title)
+            viewModel.showStep(step, title)
             ticker?.symbol?.let {
-                viewModel.setSymbol(it)
+                viewModel.applyUnSymbol(it)
             }
             binding.stepView.visibility = View.GONE
         }
-        registerActivityResultListener(this)
+        addActivityResultListener(this)
     }
 
     override fun onResume() {
         super.onResume()
-        viewModel.resume()
+        viewModel.subscribeQuote()
     }
 
     override fun onPause() {
         super.onPause()
-        viewModel.pause()
+        viewModel.unsubscribeQuote()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        unregisterActivityResultListener(this)
+        removeActivityResultListener(this)
     }
 
-    override fun showLoading(tip: CharSequence?, cancelAble: Boolean) {
+    override fun showLoading(tip: CharSequence, cancelAble: Boolean) {
         // Loading can never be cancelled, whatever the caller asks for.
         super.showLoading(tip, false)
     }
@@ -137,7 +137,7 @@ class OptionDiscoverActivity : AppBaseActivity<ActivityOptionDiscoverBinding, Op
     }
 
     private fun bindHeader() {
-        actionBarView.visibility = View.GONE
+        actionBar.visibility = View.GONE
         // Step indexes 1 to 4 match the indexes handled in onStepChanged; the first label is the
         // goal title.
         val steps: MutableList<StrategyItemData> = ArrayList()
@@ -170,7 +170,7 @@ class OptionDiscoverActivity : AppBaseActivity<ActivityOptionDiscoverBinding, Op
             NumberUtils.formatPrice(ticker?.close,"--") +" "+
                     NumberUtils.formatChange(ticker?.change,"--") +" "+
                     NumberUtils.formatRatio(ticker?.changeRatio,"--")
-        val color = ColorUtils.resolveTrendColor(
+        val color = ColorUtils.getChangeColor(
             this,
             StringUtils.parseSign(ticker?.change),
             false
@@ -178,7 +178,7 @@ class OptionDiscoverActivity : AppBaseActivity<ActivityOptionDiscoverBinding, Op
         binding.tvSubDescription.setTextColor(color)
     }
 
-    private fun createViewModel(): OptionDiscoverViewModel {
+    override fun createViewModel(): OptionDiscoverViewModel {
         return this.getViewModel(OptionDiscoverViewModel::class.java, "") {
             OptionDiscoverViewModel(discoverGoal, ticker)
         }
@@ -202,7 +202,7 @@ class OptionDiscoverActivity : AppBaseActivity<ActivityOptionDiscoverBinding, Op
                     currentFragmentTag
                 ) as? OptionDiscoverContractFragment)?.showStrikesDialog()
             } else {
-                OptionDiscoverSettingActivityLauncher.startActivity(this, viewModel.strategy())
+                OptionDiscoverSettingActivityLauncher.startActivity(this, viewModel.getCurrentStrategy())
             }
         }
         binding.menuUserLevel.setOnClickListener {
@@ -233,7 +233,7 @@ class OptionDiscoverActivity : AppBaseActivity<ActivityOptionDiscoverBinding, Op
 
     override fun observePageState() {
         super.observePageState()
-        viewModel.steps().observeSafe(this) { item ->
+        viewModel.stepLiveData.observeSafe(this) { item ->
             if (item.index == 5) {
                 placeOrder()
             } else {
@@ -243,7 +243,8 @@ class OptionDiscoverActivity : AppBaseActivity<ActivityOptionDiscoverBinding, Op
                 binding.stepView.setCurrentStep(item)
             }
         }
-        viewModel.quote().observe(this) { quote ->
+        viewModel.quoteLiveData.observe(this) { quote ->
+            quote ?: return@observe
             binding.tvDescription.text = "${quote.disSymbol} :"
             binding.tvSubDescription.text =
                 NumberUtils.priceText(quote.close) + " " +
@@ -251,14 +252,14 @@ class OptionDiscoverActivity : AppBaseActivity<ActivityOptionDiscoverBinding, Op
                         NumberUtils.ratioText(quote.changeRatio)
             // The trend color is taken from the sign of the formatted change text, so it always
             // matches what is displayed.
-            val color = ColorUtils.resolveTrendColor(
+            val color = ColorUtils.getChangeColor(
                 this,
                 StringUtils.parseSign(NumberUtils.changeText(quote.change)),
                 false
             )
             binding.tvSubDescription.setTextColor(color)
         }
-        viewModel.brokers().observeSafe(this) { item ->
+        viewModel.accountsLiveData.observeSafe(this) { item ->
             if (!isChooserMode()) {
                 // The broker arrow and menu are offered only with two or more accounts.
                 binding.ivMoreBroker.visibility =
@@ -271,19 +272,19 @@ class OptionDiscoverActivity : AppBaseActivity<ActivityOptionDiscoverBinding, Op
             }
             // In chooser mode the strategy is loaded only after broker accounts arrive.
             if (isChooserMode()) {
-                viewModel.loadStrategy(viewModel.strategy(), strategyTitle)
+                viewModel.selectStrategy(viewModel.getCurrentStrategy(), strategyTitle)
             }
         }
-        viewModel.messages().observeSafe(this) { msg ->
+        viewModel.tipsData.observeSafe(this) { msg ->
             if (!isChooserMode()) {
                 // Chooser mode never shows these messages, and an empty message shows no dialog.
                 if (!TextUtils.isEmpty(msg)) {
                     this@OptionDiscoverActivity.showAlertDialogWithDefaults(
                         "",
                         msg,
-                        cancelText = "",
-                        onAffirmativeClick = {
-                            viewModel.onDelayDismissed()
+                        cancelTxt = "",
+                        okBack = {
+                            viewModel.refreshCoveredCallStep()
                         }
                     )
                 }
@@ -293,9 +294,9 @@ class OptionDiscoverActivity : AppBaseActivity<ActivityOptionDiscoverBinding, Op
             // A CoveredBuyAll strategy from the intent is loaded as CoveredCall; other values pass
             // through unchanged.
             if (strategy == "CoveredBuyAll") {
-                viewModel.loadStrategy("CoveredCall", strategyTitle)
+                viewModel.selectStrategy("CoveredCall", strategyTitle)
             } else {
-                viewModel.loadStrategy(strategy ?: "", strategyTitle)
+                viewModel.selectStrategy(strategy ?: "", strategyTitle)
             }
         }
     }
@@ -357,21 +358,21 @@ class OptionDiscoverActivity : AppBaseActivity<ActivityOptionDiscoverBinding, Op
     private fun updateMoreBrokerVisibility(enabled: Boolean) {
         brokerMenuEnabled = enabled
         binding.ivMoreBroker.visibility =
-            if (enabled && (viewModel.brokers().value?.size ?: 0) > 1) View.VISIBLE else View.GONE
+            if (enabled && (viewModel.accountsLiveData.value?.size ?: 0) > 1) View.VISIBLE else View.GONE
     }
 
     private fun handleBack() {
-        val currentStep = viewModel.currentStep()
+        val currentStep = viewModel.currentStep
         when (currentStep?.index) {
             2 -> finish()
             3 -> {
                 // Going back from step 3 records the step being left, then pushes step 2 so the
                 // steps observer swaps the fragments back.
-                viewModel.changeStep(3)
-                viewModel.pushStep(
+                viewModel.clearStepData(3)
+                viewModel.setNextStep(
                     StrategyItemData(
                         2,
-                        description = resources.getString(R.string.Option_Discover_1097)
+                        title = resources.getString(R.string.Option_Discover_1097)
                     )
                 )
             }
@@ -379,11 +380,11 @@ class OptionDiscoverActivity : AppBaseActivity<ActivityOptionDiscoverBinding, Op
             // Index 5 is handled like 4, so going back after the order hand-off returns to the
             // date step.
             4, 5 -> {
-                viewModel.changeStep(4)
-                viewModel.pushStep(
+                viewModel.clearStepData(4)
+                viewModel.setNextStep(
                     StrategyItemData(
                         3,
-                        description = resources.getString(R.string.Option_Discover_1097)
+                        title = resources.getString(R.string.Option_Discover_1097)
                     )
                 )
             }
@@ -406,16 +407,16 @@ class OptionDiscoverActivity : AppBaseActivity<ActivityOptionDiscoverBinding, Op
             this,
             ticker?.tickerId,
             ticker?.tickerType,
-            viewModel.expireDate(),
-            viewModel.brokerAccount(),
-            viewModel.strategy(),
-            viewModel.optionChain(this),
-            viewModel.strikes(),
-            viewModel.callPut(),
-            viewModel.accountId(),
-            viewModel.chainVersion(),
-            viewModel.delayed(),
-            viewModel.tickerCode(),
+            viewModel.quoteLiveData.value?.close,
+            viewModel.brokerAccount,
+            viewModel.getCurrentStrategy(),
+            viewModel.strategyDisplayName(this),
+            viewModel.strategyTag(),
+            viewModel.orderSide(),
+            viewModel.stockPositionJson(),
+            viewModel.isCoveredCall(),
+            viewModel.coveredCallLegs(),
+            viewModel.getOptionLegs(),
             requestCode
         )
     }
@@ -431,13 +432,13 @@ class OptionDiscoverActivity : AppBaseActivity<ActivityOptionDiscoverBinding, Op
     private fun refreshBrokerTitle() {
         // With no account id only the broker name is shown; otherwise name and id, e.g. "Name
         // (12345)".
-        if (viewModel.brokerAccount()?.brokerAccountId.isNullOrBlank()) {
-            binding.tvTitle.text = viewModel.brokerAccount()?.brokerName
+        if (viewModel.brokerAccount?.brokerAccountId.isNullOrBlank()) {
+            binding.tvTitle.text = viewModel.brokerAccount?.brokerName
         } else {
             binding.tvTitle.text = String.format(
                 "%s (%s)",
-                viewModel.brokerAccount()?.brokerName,
-                viewModel.brokerAccount()?.brokerAccountId
+                viewModel.brokerAccount?.brokerName,
+                viewModel.brokerAccount?.brokerAccountId
             )
         }
     }
@@ -491,12 +492,12 @@ class OptionDiscoverActivity : AppBaseActivity<ActivityOptionDiscoverBinding, Op
                 if (!isChooserMode()) {
                     OptionDiscoverContractFragmentLauncher.newInstance(
                         ticker?.tickerId,
-                        viewModel.contractParams()
+                        viewModel.orderParams.date
                     )
                 } else {
                     OptionDiscoverContractFragmentV2Launcher.newInstance(
                         ticker?.tickerId,
-                        viewModel.contractParams()
+                        viewModel.orderParams.date
                     )
                 }
 
@@ -518,20 +519,20 @@ class OptionDiscoverActivity : AppBaseActivity<ActivityOptionDiscoverBinding, Op
     private val brokerMenu: BrokerListAdapter by lazy {
         val adapter = BrokerListAdapter(
             this,
-            viewModel.accountList(),
+            viewModel.accountList,
             false,
-            viewModel.brokerAccount(),
+            viewModel.brokerAccount,
             true
         )
         adapter.setListener(object : BrokerListAdapter.OnBrokerSelectListener {
             override fun onBrokerSelected(accountInfo: BrokerAccount) {
-                val current = viewModel.brokerAccount()
+                val current = viewModel.brokerAccount
                 // Picking the account with the same brokerId as the current one does nothing, so
                 // the title and selection are not refreshed needlessly.
                 if (current != null && accountInfo.brokerId == current.brokerId) {
                     return
                 }
-                viewModel.selectBroker(accountInfo)
+                viewModel.brokerAccount = accountInfo
                 refreshBrokerTitle()
                 brokerMenu.setSelectedAccount(accountInfo)
             }

@@ -20,7 +20,7 @@ import com.talvidor.ticker.detail.homepage.model.TickerRealTimeShareData
 /**
  * Tab with income and leverage entries; each opens a goal page or a tips sheet for tickerKey.
  */
-open class OptionDiscoverHomeTabFragment: BaseViewPagerVisibleFragment<FragmentOptionDiscoverHomeTabBinding, BasePresenter<*>>(), View. OnClickListener , ViewBindingInflater{
+open class OptionDiscoverHomeTabFragment: BaseViewPagerVisibleFragment<BasePresenter<*>>(), View. OnClickListener , ViewBindingInflater<FragmentOptionDiscoverHomeTabBinding>{
 
     var tickerKey: TickerKey? = null
     /**
@@ -29,7 +29,7 @@ open class OptionDiscoverHomeTabFragment: BaseViewPagerVisibleFragment<FragmentO
     lateinit var viewBinding: FragmentOptionDiscoverHomeTabBinding
     private var shareData: TickerRealTimeShareData? = null
 
-    override fun inflateBinding(
+    override fun inflate(
         inflater: LayoutInflater,
         parent: ViewGroup?,
         attachToParent: Boolean
@@ -39,13 +39,13 @@ open class OptionDiscoverHomeTabFragment: BaseViewPagerVisibleFragment<FragmentO
         return viewBinding
     }
 
-    override fun onReadArguments() {
-        super.onReadArguments()
+    override fun initArguments() {
+        super.initArguments()
         // Null when the argument is absent or not a TickerKey; goal pages then never open.
-        tickerKey = getSerializableArgument("ticker") as? TickerKey
+        tickerKey = arguments?.getSerializable("ticker") as? TickerKey
     }
 
-    override fun onInitView() {
+    override fun initView() {
         viewBinding.apply {
             itvTips.setOnClickListener(this@OptionDiscoverHomeTabFragment)
             itvLeverageTips.setOnClickListener(this@OptionDiscoverHomeTabFragment)
@@ -55,8 +55,8 @@ open class OptionDiscoverHomeTabFragment: BaseViewPagerVisibleFragment<FragmentO
         }
     }
 
-    override fun onVisible() {
-        super.onVisible()
+    override fun onUserVisible() {
+        super.onUserVisible()
         // Runs on every onVisible, not only on first show.
         observeShareData()
     }
@@ -83,7 +83,7 @@ open class OptionDiscoverHomeTabFragment: BaseViewPagerVisibleFragment<FragmentO
         // Share data is scoped to the activity, so nothing is observed while detached.
         val activity = this.activity ?: return
         shareData = TalvidorDataBus.getShareData(activity, TickerRealTimeShareData::class.java)
-        shareData?.getDatas(tickerKey?.tickerId)?.observeSafe(this) { it ->
+        shareData?.observeData(tickerKey?.tickerId)?.observeSafe(this) { it ->
             try {
                 // Null quote fields keep the previous value, so a partial update never blanks a
                 // price.

@@ -40,14 +40,14 @@ open class OptionDiscoverHomeTabFragmentV2 : BaseViewPagerVisibleFragment<BasePr
     private var shareData: TickerRealTimeShareData? = null
     private val strategyAdapter: OptionStrategyAdapter by lazy { OptionStrategyAdapter() }
 
-    override fun onAttachRouter() {
-        super.onAttachRouter()
+    override fun initArguments() {
+        super.initArguments()
         // ticker may stay null if the argument is missing or of another type. Later uses all go
         // through a null check.
-        ticker = getSerializableArgument("ticker") as? TickerKey
+        ticker = arguments?.getSerializable("ticker") as? TickerKey
     }
 
-    override fun inflateBinding(
+    override fun inflate(
         inflater: LayoutInflater, container: ViewGroup?, attachToParent: Boolean
     ) = FragmentOptionDiscoverHomeTabV2Binding.inflate(inflater, container, attachToParent).also {
         viewBinding = it
@@ -57,7 +57,7 @@ open class OptionDiscoverHomeTabFragmentV2 : BaseViewPagerVisibleFragment<BasePr
         super.onViewCreated(view, savedInstanceState)
         // The page view is reported once per view creation, using the last page name from
         // SuperBaseActivity as the referrer.
-        TalvidorReportManager.reportPageView(getScreenName(), SuperBaseActivity.lastPageName, null)
+        TalvidorReportManager.reportPageView(pageName, SuperBaseActivity.lastPageName, null)
     }
 
     override fun onResume() {
@@ -72,7 +72,7 @@ open class OptionDiscoverHomeTabFragmentV2 : BaseViewPagerVisibleFragment<BasePr
         if (resumeTime != 0L) {
             // The start time comes from System.nanoTime, which counts from an arbitrary origin, so
             // it is only meaningful as a difference from another nanoTime reading.
-            TalvidorReportManager.reportPageResidence(getScreenName(), resumeTime)
+            TalvidorReportManager.reportPageResidence(pageName, resumeTime)
             resumeTime = 0
         }
     }
@@ -137,8 +137,8 @@ open class OptionDiscoverHomeTabFragmentV2 : BaseViewPagerVisibleFragment<BasePr
      * Runs on every visible transition, not only the first, so the observer is requested each time
      * the tab becomes visible.
      */
-    override fun onFragmentVisible() {
-        super.onFragmentVisible()
+    override fun onUserVisible() {
+        super.onUserVisible()
         observeShareData()
     }
 
@@ -425,7 +425,7 @@ open class OptionDiscoverHomeTabFragmentV2 : BaseViewPagerVisibleFragment<BasePr
                 )
                 // Called after the delegate's background colour is set; each branch below ends the
                 // same way.
-                viewBinding.goDownLayout.delegate.refresh()
+                viewBinding.goDownLayout.delegate.updateBackground()
             }
             "stay_above" -> {
                 viewBinding.stayAboveLayout.delegate.setBackgroundColor(
@@ -446,7 +446,7 @@ open class OptionDiscoverHomeTabFragmentV2 : BaseViewPagerVisibleFragment<BasePr
                         attr.zx002
                     )
                 )
-                viewBinding.stayAboveLayout.delegate.refresh()
+                viewBinding.stayAboveLayout.delegate.updateBackground()
             }
             "stay_below" -> {
                 viewBinding.stayBelowLayout.delegate.setBackgroundColor(
@@ -467,7 +467,7 @@ open class OptionDiscoverHomeTabFragmentV2 : BaseViewPagerVisibleFragment<BasePr
                         attr.zx002
                     )
                 )
-                viewBinding.stayBelowLayout.delegate.refresh()
+                viewBinding.stayBelowLayout.delegate.updateBackground()
             }
             "goup" -> {
                 viewBinding.goUpLayout.delegate.setBackgroundColor(
@@ -488,7 +488,7 @@ open class OptionDiscoverHomeTabFragmentV2 : BaseViewPagerVisibleFragment<BasePr
                         attr.zx002
                     )
                 )
-                viewBinding.goUpLayout.delegate.refresh()
+                viewBinding.goUpLayout.delegate.updateBackground()
             }
         }
     }
@@ -505,7 +505,7 @@ open class OptionDiscoverHomeTabFragmentV2 : BaseViewPagerVisibleFragment<BasePr
         return null
     }
 
-    override fun getScreenName(): String {
+    override fun getPageName(): String {
         return "optionDiscover_new"
     }
 }

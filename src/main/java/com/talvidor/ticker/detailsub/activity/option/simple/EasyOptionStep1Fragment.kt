@@ -58,7 +58,7 @@ class EasyOptionStep1Fragment : BaseViewPagerVisibleFragment<Nothing>(),
                 stockInfo.text = context.resources.getString(R.string.Option_Simple_Trade_1001,
                     parent.disSymbol, NumberUtils.formatPrice(parent.price, parent.currencyId),NumberUtils.formatPercent(parent.changeRatio))
                 // The text colour follows the direction of changeRatio and change.
-                stockInfo.setTextColor(ColorUtils.getColorFromAttr(context, ColorUtils.getChangeColorAttr(parent.changeRatio, parent.change)))
+                stockInfo.setTextColor(ColorUtils.getChangeColor(context, ColorUtils.getChangeType(parent.changeRatio, parent.change)))
                 question.text = context.resources.getString(R.string.Option_Simple_Trade_1002, parent.symbol)
             }
         })
@@ -80,29 +80,27 @@ class EasyOptionStep1Fragment : BaseViewPagerVisibleFragment<Nothing>(),
         val context = context ?: return
         // A single radius value of 8f is shared by both button gradients and the tip container.
         val radius = floatArrayOf(8f)
-        callsButton.background = DrawableUtils.createDrawable(
+        callsButton.background = DrawableUtils.createGradientDrawable(
             GradientDrawable.Orientation.LEFT_RIGHT,
             radius,
-            intArrayOf(ColorUtils.getGradientStart(context, true), ColorUtils.getGradientEnd(context, true))
+            intArrayOf(ColorUtils.getGradientStartColor(context, 1), ColorUtils.getGradientEndColor(context, 1))
         )
-        putsButton.background = DrawableUtils.createDrawable(
+        putsButton.background = DrawableUtils.createGradientDrawable(
             GradientDrawable.Orientation.LEFT_RIGHT,
             radius,
-            intArrayOf(ColorUtils.getGradientStart(context, false), ColorUtils.getGradientEnd(context, false))
+            intArrayOf(ColorUtils.getGradientStartColor(context, -1), ColorUtils.getGradientEndColor(context, -1))
         )
-        callsButtonIcon.background = DrawableUtils.createDrawable(
-            GradientDrawable.OVAL,
+        callsButtonIcon.background = DrawableUtils.shapeDrawable(
             ThemeUtils.resolveThemeColor(
                 context, com.talvidor.resource.R.attr.nc306
             )
         )
-        putsButtonIcon.background = DrawableUtils.createDrawable(
-            GradientDrawable.OVAL,
+        putsButtonIcon.background = DrawableUtils.shapeDrawable(
             ThemeUtils.resolveThemeColor(
                 context, com.talvidor.resource.R.attr.nc306
             )
         )
-        tipContainer.background = DrawableUtils.createDrawable(
+        tipContainer.background = DrawableUtils.createGradientDrawable(
             GradientDrawable.Orientation.LEFT_RIGHT,
             ThemeUtils.resolveThemeColor(
                 context, com.talvidor.resource.R.attr.nc624_tran24
@@ -131,7 +129,7 @@ class EasyOptionStep1Fragment : BaseViewPagerVisibleFragment<Nothing>(),
         }
     }
 
-    override fun onPageVisible() {
+    override fun onUserVisible() {
 
     }
 }

@@ -101,7 +101,7 @@ class EasyOptionStep2Fragment : BaseViewPagerVisibleFragment<Nothing>(),
                     stockInfo.text = context.resources.getString(R.string.Option_Simple_Trade_1001, parent.disSymbol, NumberUtils.formatPrice(parent.price, parent.currencyId),
                         NumberUtils.formatPercent(parent.changeRatio)
                     )
-                    stockInfo.setTextColor(ColorUtils.getColorFromAttr(context, ColorUtils.getChangeColorAttr(parent.changeRatio, parent.change)))
+                    stockInfo.setTextColor(ColorUtils.getChangeColor(context, ColorUtils.getChangeType(parent.changeRatio, parent.change)))
                     // The put wording is used only when optionType is exactly "put". Any other
                     // value, including null, gets the call wording.
                     val stringRes = if("put" == viewModel?.optionType?.value) R.string.Option_Simple_Trade_1008 else R.string.Option_Simple_Trade_1007
@@ -112,7 +112,7 @@ class EasyOptionStep2Fragment : BaseViewPagerVisibleFragment<Nothing>(),
     }
 
     //回调
-    override fun onEventsLoaded(eventList: List<ExpireDateEventPresenter.EventItem>) {
+    override fun onEventsLoaded(eventList: MutableList<ExpireDateEventPresenter.EventItem>) {
         adapter.updateEvents(eventList)
         showContent()
     }
@@ -122,11 +122,15 @@ class EasyOptionStep2Fragment : BaseViewPagerVisibleFragment<Nothing>(),
         event?.expireDateEvent?.let { viewModel?.selectExpireDate(it) }
     }
 
-    override fun loadData() {
-        super.loadData()
+    override fun onLazyLoad() {
+        super.onLazyLoad()
         presenter?.load()
     }
 
+
+    override fun onLoading() {
+        showLoading()
+    }
 
     override fun onLoadError(msg: String?) {
         // When the fragment is detached nothing happens. Otherwise a non-empty message is toasted
@@ -141,7 +145,7 @@ class EasyOptionStep2Fragment : BaseViewPagerVisibleFragment<Nothing>(),
 
     override fun isLazyLoadEnabled() = false
 
-    override fun onPageVisible() {
+    override fun onUserVisible() {
 
     }
 }

@@ -39,7 +39,7 @@ class EasyOptionStep3Fragment : BaseFragment() {
         return R.layout.fragment_easy_option_step_3
     }
 
-    override fun onInit() {
+    override fun initView() {
 
     }
 
@@ -57,7 +57,7 @@ class EasyOptionStep3Fragment : BaseFragment() {
         val tipsContetnt = view.findViewById<TalvidorTextView>(R.id.easyOptionTipsContent)
         // Without a loaded quote the views keep their layout defaults and no observer is
         // registered, so later quote updates are not shown on this screen.
-        val tickerQuote = this.viewModel?.getTickerQuoteData()?.value ?: return
+        val tickerQuote = this.viewModel?.getTickerQuote()?.value ?: return
         val defColor = ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc301)
         // The change direction needs both changeRatio and change. If either is missing, the title
         // uses the neutral nc301 color.
@@ -129,7 +129,7 @@ class EasyOptionStep3Fragment : BaseFragment() {
             )
         )
         tipsContetnt.text = getString(R.string.Option_Simple_Trade_1013)
-        this.viewModel?.getTickerQuoteData()?.observe(viewLifecycleOwner, object : SafeObserver<TickerQuote>() {
+        this.viewModel?.getTickerQuote()?.observe(viewLifecycleOwner, object : SafeObserver<TickerQuote>() {
             override fun onDataReceived(t: TickerQuote?) {
                 // Refresh at most once per second
                 if (System.currentTimeMillis() - lastRefreshTime < 1000) {

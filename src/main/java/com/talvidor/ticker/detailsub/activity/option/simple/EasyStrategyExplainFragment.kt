@@ -85,7 +85,7 @@ class EasyStrategyExplainFragment : BaseFragment() {
         return R.layout.fragment_easy_option_srategy_explain
     }
 
-    override fun onInit() {
+    override fun initView() {
 
     }
 
@@ -117,7 +117,7 @@ class EasyStrategyExplainFragment : BaseFragment() {
             lottie3.imageAssetsFolder = "images3/images_light"
         }
 
-        lottie1.renderMode = RenderMode.SOFTWARE
+        lottie1.setRenderMode(RenderMode.SOFTWARE)
         val q1 = TextDelegate(lottie1)
         setTextReplacements(q1)
         lottie1.setTextDelegate(q1)

@@ -86,9 +86,10 @@ class OptionResultFragment : BaseFragment(), ScrollableViews.Scrollable {
         tvDirectionDes = findViewById(R.id.tvDirectionDes)
         val scrollableLayout = findViewById<ScrollableLayout>(R.id.scrollableLayout)
         scrollableLayout.helper.bind(this)
+        initData()
     }
 
-    override fun initData() {
+    private fun initData() {
         // Ticker id, date and price are required: if any is missing, setup stops here and no
         // adapter, observer or request is created.
         tickerId = arguments?.getString("KEY_TICKER_ID")
@@ -125,7 +126,7 @@ class OptionResultFragment : BaseFragment(), ScrollableViews.Scrollable {
             }
             selectedOptionViewModel?.selectOption(it)
         }
-        mAdapter.setOnUnfoldChangeListener {
+        mAdapter.setOnUnfoldClickListener {
             unfold = it
             // Unfolding redraws from the cached results without a new request. Before the first
             // load, resultItems is null and nothing is redrawn.

@@ -4,6 +4,6 @@ import android.view.View
 
 class ItemDescriptionClickAction(private val adapter:OptionStrategyAdapter,private val itemData: StrategyItem) : Function2<View, CharSequence, Unit> {
     override fun invoke(view: View, text: CharSequence) {
-        adapter.getHintClickListener()?.invoke(itemData)
+        adapter.hintClickListener?.invoke(itemData)
     }
 }

@@ -21,7 +21,7 @@ class OptionStrategyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var descriptionColor = 0
     private var moreText = ""
     private var itemClickListener: ((StrategyItem?) -> Unit)? = null
-    private var hintClickListener: ((StrategyItem?) -> Unit)? = null
+    var hintClickListener: ((item: StrategyItem) -> Unit)? = null
     private val dataGroups: MutableList<List<StrategyItem>> = ArrayList()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
@@ -41,7 +41,8 @@ class OptionStrategyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         this.notifyDataSetChanged()
     }
 
-    fun getData() = dataGroups
+    val data: List<List<StrategyItem>>
+        get() = dataGroups
 
     fun createStrategyViewHolder(parent: ViewGroup, viewType: Int): TableViewHolder {
         moreText = parent.context.resources.getString(R.string.Option_Discover_1101)
@@ -104,9 +105,4 @@ class OptionStrategyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
     }
 
-    fun getHintClickListener(): ((StrategyItem?) -> Unit)? = hintClickListener
-
-    fun setHintClickListener(listener: ((StrategyItem?) -> Unit)?) {
-        this.hintClickListener = listener
-    }
 }

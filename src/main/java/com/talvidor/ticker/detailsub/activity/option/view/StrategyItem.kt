@@ -11,7 +11,8 @@ data class StrategyItem(
     val dialogDescriptionFirstStr: String? = "",
     val dialogDescriptionSecondStr: String = "",
     val dialogDescriptionFirstTitleStr: String? = "",
-    val dialogDescriptionSecondTitleStr: String = ""
+    val dialogDescriptionSecondTitleStr: String = "",
+    val dialogDescriptionThirdStr: String = ""
 ) : Serializable {
 
     override fun toString(): String {

@@ -30,7 +30,7 @@ import com.talvidor.networkapi.mqttpush.model.MqttTopic
 import com.talvidor.networkapi.logging.JsonUtils
 import com.talvidor.networkapi.logging.Logger2
 import com.talvidor.ticker.R
-import com.talvidor.ticker.detailsub.activity.option.bean.OptionOrderParams
+import com.talvidor.ticker.detailsub.activity.option.bean.OptionDiscoverPlaceOrderResultBean
 import com.talvidor.ticker.detailsub.activity.option.view.StrategyItem
 import com.talvidor.ticker.detailsub.activity.option.view.StrategyItemData
 
@@ -68,7 +68,7 @@ class OptionDiscoverViewModel(val discoverType: String?, val tickerKey: TickerKe
 
     // 本地存一份期权下单信息
     val orderParams by lazy {
-        OptionOrderParams().also {
+        OptionDiscoverPlaceOrderResultBean().also {
             // Income flows start as a sell (-1), all others as a buy (1). actionText treats any
             // value other than 1 as SELL.
             it.action = if (discoverType == "Income") -1 else 1
@@ -189,6 +189,18 @@ class OptionDiscoverViewModel(val discoverType: String?, val tickerKey: TickerKe
         // The returned quote is not used. When the key carries all four fields, this call seeds
         // the cache so later partial pushes can be completed.
         fillFromCache(quote)
+    }
+
+    /**
+     * The underlying's latest price as the contract page receives it: the quote on hand takes it
+     * as its close, which the order reads.
+     */
+    fun setPrice(price: String?) {
+        val quote = quoteData.value ?: return
+        if (!price.isNullOrBlank() && price != quote.close) {
+            quote.close = price
+            quoteData.value = quote
+        }
     }
 
     fun subscribeQuote() {
@@ -390,7 +402,7 @@ class OptionDiscoverViewModel(val discoverType: String?, val tickerKey: TickerKe
             tickerId,
             { loadState ->
                 when(loadState) {
-                    is LoadState.Loading -> {
+                    is LoadState.Idle -> {
                         // No loading state is shown while already at step 4.
                         if (currentStep?.index == 4) {
                             // ignore
@@ -406,7 +418,7 @@ class OptionDiscoverViewModel(val discoverType: String?, val tickerKey: TickerKe
                         // the covered call were allowed.
                         pageRequestState.value = PageRequestState.SuccessState()
                         callback?.invoke()
-                        Logger2.error(loadState.message)
+                        Logger2.error(loadState.msg)
                     }
                     else -> {}
                 }
@@ -437,7 +449,7 @@ class OptionDiscoverViewModel(val discoverType: String?, val tickerKey: TickerKe
             strategyCode,
             { loadState ->
                 when(loadState) {
-                    is LoadState.Loading -> {
+                    is LoadState.Idle -> {
                         pageRequestState.value = PageRequestState.LoadingState()
                     }
                     is LoadState.Success -> {
@@ -447,7 +459,7 @@ class OptionDiscoverViewModel(val discoverType: String?, val tickerKey: TickerKe
                         // Unlike the covered-call check, an error here shows the message and does
                         // not continue.
                         pageRequestState.value = PageRequestState.SuccessState()
-                        tipsData.postValue(loadState.message)
+                        tipsData.postValue(loadState.msg)
                     }
                     else -> {}
                 }

@@ -403,6 +403,12 @@ public abstract class BaseUsChartModel<S, T> extends FastjsonSinglePageModel<S, 
         return now - lastTime > getRefreshInterval();
     }
 
+    /** True when the latest bar is older than getRefreshInterval(); false while nothing is loaded. */
+    protected boolean isOutdated() {
+        Date latest = getLastDate();
+        return latest != null && isTimeout(System.currentTimeMillis(), latest.getTime());
+    }
+
     /**
      * Thresholds in ms: 602 → 900000 (15 min), 603 → 2700000, 604 → 5400000, others → 180000.
      */

@@ -60,11 +60,11 @@ class FinanceCardView (private val rootView: ViewGroup) {
         viewData.iconRes?.let {
             mCardIcon.setImageResource(it)
         }
-        setIconResId(viewData.iconResId)
+        setIconResId(viewData.iconRes)
         mCardTitle.text = viewData.title
         mCardValue.text = viewData.value
-        mCardValueChangeType.text = viewData.changeType
-        val ratioText = viewData.changeRatio
+        mCardValueChangeType.text = viewData.subtitle
+        val ratioText = viewData.percent
         var isTextValid = false
         if (ratioText != null) {
             // A previous bind may have hidden these, so they are shown again whenever a ratio

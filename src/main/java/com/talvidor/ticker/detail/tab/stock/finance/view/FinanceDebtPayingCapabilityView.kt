@@ -36,9 +36,8 @@ class FinanceDebtPayingCapabilityView @JvmOverloads constructor(
 
         // Only the debt-to-asset chart's right axis is given NumberUtils.formatValue labels; the
         // current-ratio chart is given no formatter here.
-        mDebtToAssetView.cardChart?.setRightAxisValueFormatter(
+        mDebtToAssetView.cardChart?.rightAxisValueFormatter =
             IAxisValueFormatter { value, _ -> NumberUtils.formatValue(value) }
-        )
 
         FinanceHelpIcons.helper.bindHelpIcon(findViewById(R.id.help_icon))
     }
@@ -46,21 +45,21 @@ class FinanceDebtPayingCapabilityView @JvmOverloads constructor(
     fun bindData(data: DebtPayingCapabilityViewData?) {
         // A chart block is shown only when its data is non-null and isValid() returns true;
         // otherwise it is hidden.
-        data?.debtToAsset?.takeIf { it.data?.isValid() == true }?.let {
+        data?.debtToAssetChart?.takeIf { it.chartData?.isValid() == true }?.let {
             mDebtToAssetView.isVisible = true
             mDebtToAssetView.bindData(it)
         } ?: kotlin.run {
             mDebtToAssetView.isVisible = false
         }
 
-        data?.currentRatio?.takeIf { it.data?.isValid() == true }?.let {
+        data?.currentRatioChart?.takeIf { it.chartData?.isValid() == true }?.let {
             mCurrentRatioView.isVisible = true
             mCurrentRatioView.bindData(it)
         } ?: kotlin.run {
             mCurrentRatioView.isVisible = false
         }
 
-        data?.analysis?.takeIf { it.isNotEmpty() }?.let {
+        data?.interpretation?.takeIf { it.isNotEmpty() }?.let {
             analysisText?.isVisible = true
             // Text inside <strong> tags is highlighted, and the tags are removed.
             analysisText?.text = HighlightTextFormatter.format(context, it, "strong")

@@ -33,7 +33,7 @@ class FinanceOperationCapabilityView @JvmOverloads constructor(
 
     fun bindData(data: FinanceOperationCapabilityData?) {
         // The chart is shown only for non-null data that passes isValid().
-        data?.atr?.takeIf { it.data?.isValid() == true }?.let {
+        data?.chart?.takeIf { it.chartData?.isValid() == true }?.let {
             mAtrChartView.isVisible = true
             mAtrChartView.bindData(it)
         } ?: kotlin.run {
@@ -41,7 +41,7 @@ class FinanceOperationCapabilityView @JvmOverloads constructor(
         }
 
         // An empty string hides the analysis, but a blank one is still shown.
-        data?.analysis?.takeIf { it.isNotEmpty() }?.let {
+        data?.interpretation?.takeIf { it.isNotEmpty() }?.let {
             analysisText?.isVisible = true
             analysisText?.text = HighlightTextFormatter.format(context, it, "strong")
         } ?: kotlin.run {

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import com.talvidor.core.utils.DensityUtils
-import com.talvidor.core.utils.GradientDrawableBuilder
+import com.talvidor.core.utils.DrawableUtils
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.ticker.R
 
@@ -36,7 +36,7 @@ class FinanceTabBlockCardView @JvmOverloads constructor(
         valueView = findViewById(R.id.child_card_value)
         appendView = findViewById(R.id.child_card_value_append)
         // Rounded 12dp background filled with the theme color zx015.
-        GradientDrawableBuilder.Builder().apply {
+        DrawableUtils.GradientDrawableBuilder().apply {
             setCornerRadius(DensityUtils.dpToPx(context, 12f).toFloat())
             setColors(
                 intArrayOf(
@@ -61,7 +61,7 @@ class FinanceTabBlockCardView @JvmOverloads constructor(
                     ?: kotlin.run {
                         // A new drawable is built only when the dot's background is not a
                         // GradientDrawable.
-                        GradientDrawableBuilder.Builder().apply {
+                        DrawableUtils.GradientDrawableBuilder().apply {
                             setShape(1)
                             setColors(intArrayOf(data.color!!))
                         }.build().also {
@@ -77,7 +77,7 @@ class FinanceTabBlockCardView @JvmOverloads constructor(
         valueView?.text = data?.value ?: "--"
 
         // A null or blank append hides the extra text view.
-        data?.append.takeIf { !it.isNullOrBlank() }?.let {
+        data?.suffix.takeIf { !it.isNullOrBlank() }?.let {
             appendView?.isVisible = true
             appendView?.text = it
         } ?: kotlin.run {

@@ -40,20 +40,20 @@ class FinanceTabBlockWithChartView @JvmOverloads constructor(
     }
 
     fun bindData(data: FinanceChartData?) {
-        cardView1?.bindData(data?.card1)
-        cardView2?.bindData(data?.card2)
-        cardView3?.bindData(data?.card3)
+        cardView1?.bindData(data?.valueItem)
+        cardView2?.bindData(data?.yoyItem)
+        cardView3?.bindData(data?.rankItem)
         // Clear before refilling so a rebind replaces the old points instead of appending to them.
         // Null data or a null entry list leaves the chart with only padding.
         entries.clear()
-        data?.chart?.entries?.let { entries.addAll(it) }
+        data?.chartData?.barList?.let { entries.addAll(it) }
         updateChart()
     }
 
     fun updateChart() {
         val finalChart = cardChart ?: return
         finalChart.setLeftAxisEnabel(false)
-        finalChart.setValueFormatter(ChartValueFormatter())
+        finalChart.valueFormatter = ChartValueFormatter()
         val chartData =
             if (entries.size < ChartThresholds.decimalPlaces || expanded) {
                 this.padEntries()

@@ -118,8 +118,8 @@ class FinanceTabBottomView @JvmOverloads constructor(
 
   private fun updateDateText() {
     val data = financeTabViewModelDelegate?.viewModel?.loadState?.value?.reportTypesViewData
-    data?.defaultPeriod?.let {
-      currentDateText.text = FinanceTextTool.getFinanceDateStr(it.year, it.period)
+    data?.getDefaultPeriod()?.let {
+      currentDateText.text = FinanceTextTool.getFinanceDateStr(it.fiscalYear, it.fiscalPeriod)
     }
   }
 

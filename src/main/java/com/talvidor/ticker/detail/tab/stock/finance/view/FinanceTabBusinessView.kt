@@ -45,10 +45,10 @@ class FinanceTabBusinessView @JvmOverloads constructor(
     }
 
     fun bindData(data: BusinessViewData?) {
-        val item = data?.chart
+        val item = data?.chartData
         // Returning here skips the clear, so earlier entries stay in the list while the view is
         // hidden.
-        if (data == null || item == null || !item.expanded) {
+        if (data == null || item == null || !item.isValid()) {
             visibility = GONE
             return
         } else {
@@ -58,12 +58,12 @@ class FinanceTabBusinessView @JvmOverloads constructor(
         entries.clear()
 
         // A null card leaves that card showing its previous binding.
-        data.card1?.let { cardView1.bindData(it) }
-        data.card2?.let { cardView2.bindData(it) }
+        data.totalRevenueCard?.let { cardView1.bindData(it) }
+        data.netIncomeCard?.let { cardView2.bindData(it) }
 
-        item.entries?.let { entries.addAll(it) }
+        item.barList?.let { entries.addAll(it) }
 
-        data.dataAnalysis?.let {
+        data.interpretation?.let {
             dataAnalysisText?.visibility = VISIBLE
             dataAnalysisText?.text =
                 HighlightTextFormatter.format(context, it, TAG_STRONG)
@@ -76,7 +76,7 @@ class FinanceTabBusinessView @JvmOverloads constructor(
     fun updateChart() {
         val finalChart = cardChart ?: return
         finalChart.setLeftAxisEnabel(false)
-        finalChart.setValueFormatter(ChartValueFormatter())
+        finalChart.valueFormatter = ChartValueFormatter()
         val chartData =
             if (entries.size < ChartThresholds.decimalPlaces) {
                 this.padEntries()

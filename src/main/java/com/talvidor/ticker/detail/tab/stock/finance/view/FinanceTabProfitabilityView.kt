@@ -1,5 +1,6 @@
 package com.talvidor.ticker.detail.tab.stock.finance.view
 
+import com.github.mikephil.charting.formatter.IAxisValueFormatter
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -34,7 +35,7 @@ class FinanceTabProfitabilityView @JvmOverloads constructor(
         roeCardView = findViewById(R.id.roe_card_view)
         dataAnalysisText = findViewById(R.id.data_analysis)
         // Only the ROE chart gets this right-axis formatter; the EPS chart keeps its default.
-        roeCardView?.cardChart?.setRightAxisValueFormatter { value, axisBase ->
+        roeCardView?.cardChart?.rightAxisValueFormatter = IAxisValueFormatter { value, axisBase ->
             formatAxisValue(value, axisBase)
         }
 
@@ -52,12 +53,12 @@ class FinanceTabProfitabilityView @JvmOverloads constructor(
         // still hidden.
         if (data != null) {
             epsCardView?.let {
-                val epsData = data.eps
+                val epsData = data.epsChart
                 if (epsData != null) {
                     // The ROE card's top margin is 40dp when the EPS card is shown and 14dp when
                     // it is hidden. The casts throw if roeCardView is null or its params are not
                     // LinearLayout params.
-                    if (epsData.chart?.expanded == true) {
+                    if (epsData.chartData?.isValid() == true) {
                         it.visibility = VISIBLE
                         (roeCardView?.layoutParams as LayoutParams).topMargin =
                             DensityUtils.dpToPx(it.context, 40f)
@@ -75,9 +76,9 @@ class FinanceTabProfitabilityView @JvmOverloads constructor(
             }
 
             roeCardView?.let {
-                val roeData = data.roe
+                val roeData = data.roeChart
                 // ROE needs both non-null data and an expanded chart to be shown.
-                if (roeData != null && roeData.chart?.expanded == true) {
+                if (roeData != null && roeData.chartData?.isValid() == true) {
                     it.visibility = VISIBLE
                     it.bindData(roeData)
                 } else {
@@ -86,7 +87,7 @@ class FinanceTabProfitabilityView @JvmOverloads constructor(
             }
         }
 
-        data?.dataAnalysis?.let {
+        data?.interpretation?.let {
             dataAnalysisText?.visibility = VISIBLE
             dataAnalysisText?.text =
                 HighlightTextFormatter.format(

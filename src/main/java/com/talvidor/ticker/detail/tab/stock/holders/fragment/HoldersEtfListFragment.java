@@ -55,7 +55,7 @@ public class HoldersEtfListFragment extends MvpFragment<HoldersEtfListV7Presente
     private RoundedImageView companyLogo;
 
     @Override
-    protected MvpPresenter createPresenter() {
+    protected HoldersEtfListV7Presenter createPresenter() {
         // The presenter is built lazily from tickerId and tickerName. It sees those values only if
         // initArguments ran before the first call.
         return getPresenter();

@@ -28,7 +28,7 @@ public class ReportTab700Presenter extends BasePresenter<ReportTab700Fragment> i
         reportModel = new TickerReportNewV2Model(params.tickerId);
         reportModel.register(this);
         analystsModel = new TickerAnalystsModel(params.tickerId);
-        analystsModel.setSource("report");
+        analystsModel.setType("report");
         analystsModel.register(this);
     }
 
@@ -63,7 +63,7 @@ public class ReportTab700Presenter extends BasePresenter<ReportTab700Fragment> i
         reportModel.load();
 
         analystsModel = new TickerAnalystsModel(event.info.tickerId);
-        analystsModel.setSource("report");
+        analystsModel.setType("report");
         analystsModel.register(this);
         analystsModel.load();
     }

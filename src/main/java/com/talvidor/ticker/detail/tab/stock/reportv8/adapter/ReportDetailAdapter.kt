@@ -87,7 +87,7 @@ class ReportDetailAdapter(private val context: Context, private val recyclerView
                 holder.itemView.post {
                     applyPositionToDetail(holder)
                 }
-                holder.bind6(data)
+                holder.bind(data)
             }
             is FinanceDetailHeadViewHolder -> {
                 holder.setScrollListener(callback)

@@ -30,7 +30,7 @@ class FinanceDetailCatalog(
     var indicatorId: Int? = null
         get() {
             if (field == null) {
-                field = decimalsFor(key)
+                field = key.decimalsFor()
             }
             return field
         }

@@ -159,7 +159,7 @@ open class FinanceDetailPageTableCell(
             ).withColor(R.attr.zx001.resolveColor())
             it.labels[2] = ChartLabel(
                 NumberUtils.formatChangeRate(it.value)
-            ).withColor(ChartLabel.colorFor(it.value))
+            ).withColor(ChartLabel.getTrendColor(it.value))
             it
         }
     }

@@ -54,7 +54,7 @@ class ReportPageData(private val pageType: Int) {
     }
 
     private fun addToGroup(e: FinanceDetailPageTableCell) {
-        val k = e.keyOrEmpty // cell本身的key
+        val k = e.getKeyOrEmpty() // cell本身的key
         // Rows are keyed by keyOrEmpty, but the catalog item is looked up by key.
         val row = groupsByKey[k] ?: FinanceDetailPageRowData(reportItems[e.key])
         row.cells.add(e)
@@ -62,20 +62,20 @@ class ReportPageData(private val pageType: Int) {
     }
 
     private fun addToColumn(e: FinanceDetailPageTableCell) {
-        val k = e.periodKey
+        val k = e.getPeriodKey()
         val period = columnsByKey[k] ?: FinanceReportPeriod(e.tickerId, e.fiscalYear, e.fiscalPeriod, e.compareIndex)
         period.entries.add(e)
         columnsByKey[k] = period
     }
 
     fun addCell(tableCell: FinanceDetailPageTableCell) {
-        cellsByKey.put(tableCell.cellId, tableCell)
+        cellsByKey.put(tableCell.getCellId(), tableCell)
         addToGroup(tableCell)
         addToColumn(tableCell)
         // Year-over-year values are linked in both directions, so whichever cell of a pair arrives
         // second fills in the change and load order does not matter.
-        cellsByKey[tableCell.previousYearCellId]?.let { member -> tableCell.computeYoyChange(member) }
-        cellsByKey[tableCell.nextYearCellId]?.computeYoyChange(tableCell)
+        cellsByKey[tableCell.getPreviousYearCellId()]?.let { member -> tableCell.computeYoyChange(member) }
+        cellsByKey[tableCell.getNextYearCellId()]?.computeYoyChange(tableCell)
     }
 
     fun load(
@@ -134,12 +134,12 @@ class ReportPageData(private val pageType: Int) {
         // This takes the first cell in insertion order that has a numeric currencyId; otherwise it
         // uses the passed default.
         primaryCurrencyText =
-            primaryCNYCells.takeIf { it.isNotEmpty() }?.entries?.first()?.value?.currencyId?.toIntOrNull()?.let { CurrencyUtils.getCurrencyText(it) }
+            primaryCNYCells.takeIf { it.isNotEmpty() }?.entries?.first()?.value?.currencyId?.toIntOrNull()?.let { CurrencyUtils.getCurrencyCode(it) }
                 ?: defaultShowCurrencyText1
         // 获取当前次版本的币种
         val secondaryUSDCells = cellsByKey.filter { it.value.tickerId == secondaryQuoteId && it.value.currencyId?.toIntOrNull() != null }
         secondaryCurrencyText =
-            secondaryUSDCells.takeIf { it.isNotEmpty() }?.entries?.first()?.value?.currencyId?.toIntOrNull()?.let { CurrencyUtils.getCurrencyText(it) }
+            secondaryUSDCells.takeIf { it.isNotEmpty() }?.entries?.first()?.value?.currencyId?.toIntOrNull()?.let { CurrencyUtils.getCurrencyCode(it) }
                 ?: defaultShowCurrencyText2
 
         // 用第一个group的cell生成表头
@@ -157,7 +157,7 @@ class ReportPageData(private val pageType: Int) {
                 title = cell.formatFiscal(currentSort)
             }
             val e = HighlightedTableCell(pageType, cell.tickerId, cell.key, title, cell.compareIndex)
-            e.highlighted = highlighted
+            e.isHighlighted = highlighted
             e.fiscalYear = cell.fiscalYear
             e.fiscalPeriod = cell.fiscalPeriod
             rootGroup?.cells?.add(e)
@@ -168,13 +168,13 @@ class ReportPageData(private val pageType: Int) {
         var prevLevel = -1
 
         groups.forEach { currGroup ->
-            val currLevel = currGroup.item?.level ?: -1
+            val currLevel = currGroup.catalog?.level ?: -1
             // A type 3 row is inserted only between two consecutive level-0 groups.
             if (prevLevel == 0 && currLevel == 0) {
                 displayRows.add(FinanceDetailPageRowData(null, 3))
             }
             displayRows.add(currGroup)
-            prevLevel = currGroup.item?.level ?: -1
+            prevLevel = currGroup.catalog?.level ?: -1
         }
     }
 
@@ -207,7 +207,7 @@ class ReportPageData(private val pageType: Int) {
         // single-column.
         if (tickerId == null) return
         val key = item.key
-        val cellKey = FinanceDetailPageTableCell.keyFactory(currency, tickerId, key, fy, fp)
+        val cellKey = FinanceDetailPageTableCell.buildKey(currency, tickerId, key, fy, fp)
         // 如果本表格没有有这项数据  则我们自己调用 createCell 新创建一个
         if (cellsByKey[cellKey] == null) {
             val cell = createCell(key, currency, tickerId, fy, fp)
@@ -220,7 +220,7 @@ class ReportPageData(private val pageType: Int) {
         val cell = FinanceDetailPageTableCell(pageType, tickerId, key, "--", currency)
         cell.fiscalYear = fy
         cell.fiscalPeriod = fp
-        val dummyKey = FinanceDetailPageTableCell.keyFactory(currency, tickerId, key, fy, fp)
+        val dummyKey = FinanceDetailPageTableCell.buildKey(currency, tickerId, key, fy, fp)
         // The placeholder is registered under the same key ensureCellForItem checks, so it is
         // created only once.
         cellsByKey[dummyKey] = cell
@@ -230,7 +230,7 @@ class ReportPageData(private val pageType: Int) {
     private fun ensureGroupedCell(left: Int, leftQuoteId: String?, fy: Int, fp: Int, item: Map.Entry<String, FinanceDetailCatalog>) {
         if (leftQuoteId == null) return
         val key = item.key
-        val cellKey = FinanceDetailPageTableCell.keyFactory(left, leftQuoteId, key, fy, fp)
+        val cellKey = FinanceDetailPageTableCell.buildKey(left, leftQuoteId, key, fy, fp)
         val leftCell = cellsByKey[cellKey]
         if (leftCell == null) {
             val dummy: FinanceDetailPageTableCell = createCell(cellKey, left, leftQuoteId, fy, fp)
@@ -343,7 +343,7 @@ class ReportPageData(private val pageType: Int) {
             row?.cells?.clear()
             val otherRow = otherPageData.value.groupsByKey[tempId]
             otherRow?.cells?.forEach {
-                cellsByKey[it.cellId] = it
+                cellsByKey[it.getCellId()] = it
                 addToGroup(it)
                 addToColumn(it)
             }
@@ -383,7 +383,7 @@ class ReportPageData(private val pageType: Int) {
 
     class GroupComparator : Comparator<FinanceDetailPageRowData> {
         override fun compare(o1: FinanceDetailPageRowData, o2: FinanceDetailPageRowData): Int {
-            return compareValues(o1.sp, o2.sp)
+            return compareValues(o1.rowIndex, o2.rowIndex)
         }
     }
 }

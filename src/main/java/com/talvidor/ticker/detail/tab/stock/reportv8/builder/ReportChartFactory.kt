@@ -25,17 +25,17 @@ class ReportChartFactory {
                 //因为ttm 是两个数据
                 val labelCount = rowData.cells.size/2 - 5 // 轴坐标个数
                 if(labelCount < chartVisibleCount/2) {
-                    builder.setLabelCount(labelCount)
+                    builder.labelCount = labelCount
                 } else {
-                    builder.setLabelCount(chartVisibleCount/2)
+                    builder.labelCount = chartVisibleCount/2
                 }
             } else {
                 // For example, 20 cells with 12 visible gives min(20 - 5, 12) = 12 labels.
                 val labelCount = rowData.cells.size - 5
                 if(labelCount < chartVisibleCount) {
-                    builder.setLabelCount(labelCount)
+                    builder.labelCount = labelCount
                 } else {
-                    builder.setLabelCount(chartVisibleCount)
+                    builder.labelCount = chartVisibleCount
                 }
             }
 
@@ -52,7 +52,7 @@ class ReportChartFactory {
                 // Cells sharing a year-period key merge into one entry. The first such cell
                 // creates it and adds it to entryList once.
                 for ((index, it) in rowData.cells.withIndex()) {
-                    val compare = it.getCompareIndex()
+                    val compare = it.compareIndex
                     // Only compare index 1 counts as the second value. Every other index is
                     // treated as the first value.
                     val isFirstValue = compare != 1
@@ -60,11 +60,11 @@ class ReportChartFactory {
                         // 先从map中中获取数据否则创建
                         val chart = chartTTMList[cell.getYearPeriodKey()]
                         if (chart == null) {
-                            val newChart = cell.toTTMChartData(graphColumnCount, isFirstValue)
+                            val newChart = cell.toChartData(graphColumnCount, isFirstValue)
                             // The x position comes only from the creating cell, halved. Index 4
                             // gives 2.0.
                             newChart.xIndex = index.toFloat()/2
-                            builder.entryList.add(newChart)
+                            builder.entries.add(newChart)
                             chartTTMList[cell.getYearPeriodKey()] = newChart
                             newChart
                         } else {
@@ -86,13 +86,13 @@ class ReportChartFactory {
                     // it back off.
                     chartEntry.yoy?.let { value ->
                         if (value < 0) {
-                            builder.setHighlighted(true)
+                            builder.highlighted = true
                         }
                     }
 
                     chartEntry.low?.let { value ->
                         if (value < 0) {
-                            builder.setHighlighted(true)
+                            builder.highlighted = true
                         }
                     }
 
@@ -106,12 +106,12 @@ class ReportChartFactory {
 
                     chartEntry.yoy?.let { value ->
                         if (value < 0) {
-                            builder.setHighlighted(true)
+                            builder.highlighted = true
                         }
                     }
 
 
-                    builder.entryList.add(chartEntry)
+                    builder.entries.add(chartEntry)
                 }
             }
             return builder

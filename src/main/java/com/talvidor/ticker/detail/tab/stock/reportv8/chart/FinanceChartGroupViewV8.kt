@@ -182,7 +182,7 @@ class FinanceChartGroupViewV8 constructor(
                 setAxisLineWidth(xLineWidth)
                 enableGridDashedLine(yDashLineLength, yDashSpace, 0.0f)
                 setLabelCount(4, true)
-                i(false)
+                setDrawBottomYLabelEntry(false)
                 setDrawTopYLabelEntry(false)
                 setDrawZeroLine(false)
                 setZeroLineColor(com.talvidor.resource.R.attr.zx005.resolveColor())

@@ -11,7 +11,7 @@ import com.github.mikephil.charting.highlight.Highlight
 import com.talvidor.commonmodule.utils.PaintLayerHelper
 import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.resource.R
-import com.talvidor.ticker.detail.tab.stock.reportv8.chart.highlight.FinanceChartHighlighter
+import com.talvidor.ticker.detail.tab.stock.reportv8.chart.highlight.BarHighlighter
 import com.talvidor.ticker.detail.tab.stock.reportv8.chart.renderer.BarRenderer
 import com.talvidor.ticker.detail.tab.stock.reportv8.chart.renderer.CombinedRenderer
 
@@ -28,7 +28,7 @@ class FinanceChartViewV8 @JvmOverloads constructor(context: Context, attrs: Attr
     var preVisibleLowX: Float? = null
     var preVisibleHighX: Float? = null
 
-    private val financeChartHighlighter by lazy { FinanceChartHighlighter(this, this) }
+    private val financeChartHighlighter by lazy { BarHighlighter(this, this) }
 
     // cache all data
     var allData: CombinedData? = null
@@ -61,7 +61,7 @@ class FinanceChartViewV8 @JvmOverloads constructor(context: Context, attrs: Attr
     override fun onDraw(canvas: Canvas?) {
         // When C is null only the superclass draw runs, with no base line and no visible-range
         // check.
-        if (C == null) {
+        if (mData == null) {
             super.onDraw(canvas)
             return
         }

@@ -56,7 +56,7 @@ class FinanceCustomDataEditActivity : AppBaseActivity<ActivityFinanceCustomDataE
         // not numbers are ignored.
         if (!initialTab.isNullOrBlank()) {
             initialTab?.toIntOrNull()?.let {
-                viewModel.setMaxSelected(it)
+                viewModel.maxSelected = it
             }
         }
         // Runs after setMaxSelected, so the first load already sees the limit.
@@ -70,7 +70,7 @@ class FinanceCustomDataEditActivity : AppBaseActivity<ActivityFinanceCustomDataE
         super.afterContentSet()
         addActivityResultListener(this)
         viewModel.loadState.observeSafeOrNull(this) {
-            if (it == BaseNetworkDataModel.RequestState.DATA_LOADED) {
+            if (it == BaseNetworkDataModel.LoadState.DATA_LOADED) {
                 hideLoading()
             }
         }

@@ -17,14 +17,14 @@ import com.talvidor.ticker.detail.tab.stock.reportv8.viewmodel.FinanceCustomData
 /**
  * One tab's list. position picks which tab's items are read from the shared view model.
  */
-class FinanceCustomDataEditFragment : AppBaseFragment() {
+class FinanceCustomDataEditFragment : AppBaseFragment<FragmentFinanceCustomDataEditBinding, FinanceCustomDataEditViewModel>() {
 
     var position = 0
     var subjectItems:List<FinanceSubjectItem>? = null
 
     private var listAdapter: FinanceEditAdapter? = null
 
-    override fun getCustomViewModel(): AppViewModel? {
+    override fun getCustomViewModel(): FinanceCustomDataEditViewModel? {
         return getEditViewModel()
     }
 

@@ -20,14 +20,14 @@ import com.talvidor.views.recyclerview.SwipeItemLayout
 /**
  * Shows the chosen items with swipe support. Reorder events go to the shared view model.
  */
-class FinanceCustomDataUserSelectFragment : AppBaseFragment() {
+class FinanceCustomDataUserSelectFragment : AppBaseFragment<FragmentFinanceCustomUserSelectDataEditBinding, FinanceCustomDataEditViewModel>() {
 
     var position = 0
     var subjectItems: List<FinanceSubjectItem>? = null
 
     private var listAdapter: FinanceEditUserSelectAdapter? = null
 
-    override fun getCustomViewModel(): AppViewModel? {
+    override fun getCustomViewModel(): FinanceCustomDataEditViewModel? {
         return getEditViewModel()
     }
 
@@ -45,7 +45,7 @@ class FinanceCustomDataUserSelectFragment : AppBaseFragment() {
             layoutManager = LinearLayoutManager(this@FinanceCustomDataUserSelectFragment.context)
             adapter = listAdapter
             // The view model must implement OnItemMoveListener, or this cast throws.
-            listAdapter?.setMoveListener(viewModel as FinanceEditUserSelectAdapter.OnItemMoveListener)
+            listAdapter?.setMoveListener(viewModel as FinanceEditUserSelectAdapter.ItemMoveListener)
         }
         (viewModel as FinanceCustomDataEditViewModel).dataLoaded.observeSafeOrNull(this, false) {
             // position must be set before data arrives, or tab 0's items load.

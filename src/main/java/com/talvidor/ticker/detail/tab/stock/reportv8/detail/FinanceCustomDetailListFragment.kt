@@ -45,8 +45,8 @@ class FinanceCustomDetailListFragment :
      * Scoped to the host activity, so all fragments in that activity share one view model. It is
      * null once detached.
      */
-    override val customViewModel: FinanceDetailListViewModel?
-        get() = activity?.run { getViewModel(FinanceDetailListViewModel::class.java) }
+    override fun getCustomViewModel(): FinanceDetailListViewModel? =
+        activity?.run { getViewModel(FinanceDetailListViewModel::class.java) }
 
     private val pageListener by lazy {
         object : PageChangeListener {
@@ -57,7 +57,7 @@ class FinanceCustomDetailListFragment :
     private val scrollListener by lazy {
         object : ScrollListener {
             override fun onScrollChanged(
-                view: FinanceDetailHorizontalScrollView,
+                view: FinanceDetailHorizontalScrollView?,
                 l: Int,
                 t: Int,
                 oldl: Int,
@@ -79,9 +79,9 @@ class FinanceCustomDetailListFragment :
         (activity as? SuperBaseActivity)?.addActivityResultListener(this)
         viewModel.loadState.observeSafeOrNull(this) { requestStatus ->
             when (requestStatus) {
-                BaseNetworkDataModel.LoadState.DATA_LOADED -> contentView.visibility =
+                BaseNetworkDataModel.LoadState.DATA_LOADED -> bindingRoot.visibility =
                     View.VISIBLE
-                BaseNetworkDataModel.LoadState.LOADING -> contentView.visibility =
+                BaseNetworkDataModel.LoadState.LOADING -> bindingRoot.visibility =
                     View.GONE
                 else -> {}
             }
@@ -91,11 +91,11 @@ class FinanceCustomDetailListFragment :
         headHolder = FinanceDetailHeadViewHolder(binding.root.findViewById(R.id.headRow))
         headHolder.setScrollListener(scrollListener)
 
-        financeDetailPageLayoutManager = FinanceDetailPageLayoutManager<Any>(context).apply {
-            setScrollListener(pageListener)
-            setScrollEnabled(true)
-            setVerticalScrollEnabled(true)
-            setHorizontalScrollEnabled(true)
+        financeDetailPageLayoutManager = FinanceDetailPageLayoutManager<ReportDetailAdapter>(requireContext()).apply {
+            scrollListener = pageListener
+            scrollEnabled = true
+            verticalScrollEnabled = true
+            horizontalScrollEnabled = true
         }
         binding.financeDetailPageRecyclerView.apply {
             setLayoutManager(financeDetailPageLayoutManager)
@@ -162,9 +162,9 @@ class FinanceCustomDetailListFragment :
 
     private fun refreshVisibleData() {
         val locator = AnchorLocator(binding.fragmentRoot)
-        locator.measure()
+        locator.refresh()
         // The rect is stored before refreshFlag is posted, so observers read the new area.
-        viewModel.setVisibleRect(locator.getVisibleRect())
+        viewModel.setVisibleRect(locator.getGlobalVisibleRect())
         viewModel.refreshFlag.postValue(true)
     }
 

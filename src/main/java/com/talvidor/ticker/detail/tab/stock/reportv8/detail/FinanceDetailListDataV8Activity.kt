@@ -14,8 +14,7 @@ open class FinanceDetailListDataV8Activity : AppBaseEmptyActivity() {
      * Built from the current dataAdapter, sectionIndex and rowIndex each time it is read, so set
      * those first.
      */
-    override val onDeleteSuccess: Fragment
-        get() {
+    override fun onDeleteSuccess(): Fragment {
             return FinanceDetailListDataV8FragmentLauncher.newInstance(
                 dataAdapter,
                 sectionIndex,
@@ -30,10 +29,10 @@ open class FinanceDetailListDataV8Activity : AppBaseEmptyActivity() {
     }
 
     private fun hideRoot() {
-        actionBarView.visibility = View.GONE
+        actionBar.visibility = View.GONE
     }
 
-    override fun getStatusBarColor(isDarkMode: Boolean): Int {
+    fun getStatusBarColor(isDarkMode: Boolean): Int {
         return -1
     }
 }

@@ -59,7 +59,7 @@ class FinanceDetailListDataV8Fragment : AppBaseFragment<FragmentFinanceListDataV
 
     override fun getPageName(): String = "Stock_financialreport_detail"
 
-    override fun getCustomViewModel(): AppViewModel? {
+    override fun getCustomViewModel(): FinanceDetailListViewModel? {
         return findFinanceViewModel()
     }
 
@@ -92,7 +92,7 @@ class FinanceDetailListDataV8Fragment : AppBaseFragment<FragmentFinanceListDataV
             }
             // With no SuperBaseActivity in the context chain no listener is registered, so the
             // search result never reaches onResult.
-            superBaseActivity?.addResultListener(this)
+            superBaseActivity?.addActivityResultListener(this)
         }
         // Must run before loading, header setup and child creation, since all of them read
         // reportType, showNameText or tickerKey from the view model.
@@ -145,7 +145,7 @@ class FinanceDetailListDataV8Fragment : AppBaseFragment<FragmentFinanceListDataV
         updateScreenSwitch()
         headBindings.forEach {
             it.tvTickerSymbol.text = tickerKey?.symbol ?: ""
-            it.tvFinanceType.text = viewModel.showNameText
+            it.tvFinanceType.text = viewModel.getShowNameText()
         }
         updateYoyButton()
         updateTableTypeText()
@@ -162,13 +162,13 @@ class FinanceDetailListDataV8Fragment : AppBaseFragment<FragmentFinanceListDataV
         if (landscape) {
             attrs.flags = attrs.flags or WindowManager.LayoutParams.FLAG_FULLSCREEN
             activity?.window?.attributes = attrs
-            titleBarBinding.appStatusBar.visibility = View.GONE
+            titleBinding.appStatusBar.visibility = View.GONE
         } else {
             // Clears only the fullscreen bit and keeps the other flags; the attributes must be
             // assigned back to the window to take effect.
             attrs.flags = attrs.flags and WindowManager.LayoutParams.FLAG_FULLSCREEN.inv()
             activity?.window?.attributes = attrs
-            titleBarBinding.appStatusBar.visibility = View.VISIBLE
+            titleBinding.appStatusBar.visibility = View.VISIBLE
         }
     }
 
@@ -207,7 +207,7 @@ class FinanceDetailListDataV8Fragment : AppBaseFragment<FragmentFinanceListDataV
                 activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
                 landscape = true
             }
-            orientationManager.setLandscape(landscape)
+            orientationManager.lockLandscape(landscape)
             updateStatusBar()
         }
 
@@ -263,14 +263,14 @@ class FinanceDetailListDataV8Fragment : AppBaseFragment<FragmentFinanceListDataV
                     showContent()
                 }
                 BaseNetworkDataModel.LoadState.LOADING -> {
-                    showLoading(cancelable = false)
+                    showLoading()
                 }
                 else -> {}
             }
         }
         viewModel.dataUpdateFlag.observeSafeOrNull(this) {
             headBindings.forEach {
-                it.tvFinanceType.text = viewModel.showNameText
+                it.tvFinanceType.text = viewModel.getShowNameText()
             }
         }
     }
@@ -309,7 +309,7 @@ class FinanceDetailListDataV8Fragment : AppBaseFragment<FragmentFinanceListDataV
         val ctx = context ?: return
         val info = viewModel.getFinanceShowType() ?: return
         val popup = FinanceShowTypePopup(ctx, info, viewModel.financeTypeList, object : OnFinanceTypeSelectedListener {
-            override fun onFinanceTypeSelected(financeShowTypeItem: FiscalPeriod) {
+            override fun onTypeSelected(financeShowTypeItem: FiscalPeriod) {
                 viewModel.setFinanceShowType(financeShowTypeItem)
             }
         })
@@ -368,7 +368,7 @@ class FinanceDetailListDataV8Fragment : AppBaseFragment<FragmentFinanceListDataV
         val ctx = context ?: return
         val popup = FinanceTableShowTypePopup(ctx)
         popup.setSelectedIndex(viewModel.getReportType())
-        popup.setListener(object : OnIndexSelectedListener {
+        popup.listener = (object : OnIndexSelectedListener {
             override fun onIndexSelected(index: Int) {
                 // Must come first: the title and child fragment below both read the new
                 // reportType.

@@ -27,7 +27,7 @@ import com.talvidor.ticker.detail.tab.stock.reportv8.viewmodel.FinanceDetailList
 
 open class FinanceDetailListFragment : AppBaseFragment<FragmentFinanceDetailListBinding, FinanceDetailListViewModel>(){
 
-    companion object
+    companion object {}
 
     lateinit var headHolder: FinanceDetailHeadViewHolder
     lateinit var financeDetailPageLayoutManager : FinanceDetailPageLayoutManager<*>
@@ -40,7 +40,7 @@ open class FinanceDetailListFragment : AppBaseFragment<FragmentFinanceDetailList
      * The model comes from the hosting activity, so every page fragment shares one instance, and
      * pageIndex picks this page's data out of it.
      */
-    override fun getCustomViewModel(): AppViewModel? { //动态覆写viewModel
+    override fun getCustomViewModel(): FinanceDetailListViewModel? { //动态覆写viewModel
         return viewModel20
     }
 
@@ -62,21 +62,21 @@ open class FinanceDetailListFragment : AppBaseFragment<FragmentFinanceDetailList
         super.onViewCreated(view, savedInstanceState)
         headHolder = FinanceDetailHeadViewHolder(binding.root.findViewById(R.id.headRow))
         headHolder.setScrollListener(scrollListener)
-        financeDetailPageLayoutManager = FinanceDetailPageLayoutManager(context)
-        financeDetailPageLayoutManager.setScrollListener(listener)
-        financeDetailPageLayoutManager.setScrollEnabled(true)
-        financeDetailPageLayoutManager.setVerticalScrollEnabled(true)
-        financeDetailPageLayoutManager.setHorizontalScrollEnabled(true)
+        financeDetailPageLayoutManager = FinanceDetailPageLayoutManager<ReportDetailAdapter>(requireContext())
+        financeDetailPageLayoutManager.scrollListener = listener
+        financeDetailPageLayoutManager.scrollEnabled = true
+        financeDetailPageLayoutManager.verticalScrollEnabled = true
+        financeDetailPageLayoutManager.horizontalScrollEnabled = true
         binding.financeDetailPageRecyclerView.layoutManager = financeDetailPageLayoutManager
         DensityUtils.disableItemAnimations(binding.financeDetailPageRecyclerView)
         // Only DATA_LOADED and LOADING change visibility. Any other state leaves it as it was.
         viewModel.loadState.observeSafeOrNull(this){state->
             when(state){
                 BaseNetworkDataModel.LoadState.DATA_LOADED->{
-                    root.visibility = View.VISIBLE
+                    binding.root.visibility = View.VISIBLE
                 }
                 BaseNetworkDataModel.LoadState.LOADING->{
-                    root.visibility = View.GONE
+                    binding.root.visibility = View.GONE
                 }
                 else ->{
 
@@ -97,7 +97,7 @@ open class FinanceDetailListFragment : AppBaseFragment<FragmentFinanceDetailList
                 return@observeSafeOrNull
             }
 
-            val currency = reportData?.defaultValue?.let { CurrencyUtils.getCurrencyName(it) }
+            val currency = reportData?.defaultValue?.let { CurrencyUtils.getCurrencyCode(it) }
             val secondaryQuoteId = reportData?.secondaryQuoteId
             // The currency is appended only when it is non-blank and the report has no
             // secondaryQuoteId, giving "<title> (<currency>)".
@@ -120,7 +120,7 @@ open class FinanceDetailListFragment : AppBaseFragment<FragmentFinanceDetailList
             Logger.info("FinanceDetailListFragment","viewModel.dataUpdateFlag ==>"+this@FinanceDetailListFragment)
             // A null report is treated like an empty page, so the header is hidden and the empty
             // state is shown.
-            if(reportData==null || reportData.isEmptyPage){
+            if(reportData==null || reportData.isEmptyPage()){
                 headHolder.itemView.visibility = View.GONE
                 showEmpty()
             }else{
@@ -128,7 +128,7 @@ open class FinanceDetailListFragment : AppBaseFragment<FragmentFinanceDetailList
                 showContent()
                 headHolder.itemView.visibility = View.VISIBLE
                 adapter?.setItems(reportData.displayRows)
-                headHolder.bindHeader(reportData.rootGroup)
+                headHolder.bindHeader(reportData)
                 // Each rebind starts the rows at horizontal offset 0.
                 adapter?.setScrollPosition(0)
                 Logger.info("xyz_FinanceDetailListViewModel", "setDataList finish ------>" + pageIndex)

@@ -21,7 +21,7 @@ class FinanceIndicatorSearchActivity : AppBaseActivity<ActivityFinanceIndicatorS
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        actionBarView.visibility = View.GONE
+        actionBar.visibility = View.GONE
         binding.customActionBar.appBackImg.visibility = View.GONE
         requestSearchFocus()
         binding.tvCancel.setOnClickListener {
@@ -29,7 +29,7 @@ class FinanceIndicatorSearchActivity : AppBaseActivity<ActivityFinanceIndicatorS
         }
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.recyclerView.adapter = adapter
-        viewModel.loadItems()
+        viewModel.reload()
     }
     private fun requestSearchFocus() {
         // Focus and the soft keyboard are requested 500 ms later on the search field's queue,
@@ -62,7 +62,7 @@ class FinanceIndicatorSearchActivity : AppBaseActivity<ActivityFinanceIndicatorS
         })
 
         // Each load replaces the list with a fresh copy of matchedItems.
-        viewModel.dataLoaded().observeSafeOrNull(this){
+        viewModel.dataLoaded.observeSafeOrNull(this){
             val items = viewModel.matchedItems
             adapter.setItems(items.toMutableList(),true)
         }

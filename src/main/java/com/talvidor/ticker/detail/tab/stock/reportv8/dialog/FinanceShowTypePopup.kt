@@ -64,7 +64,7 @@ class FinanceShowTypePopup(
                 // A row is selected when its period id equals currentType's id. Its label is
                 // bolded to match.
                 linearLayout.isSelected = currentType.id == idTypeMap[linearLayout]?.id
-                linearLayout.delegate.refreshState()
+                linearLayout.delegate.updateBackground()
                 idViewMap[linearLayout]?.setBold(linearLayout.isSelected)
                 // Only periods present in typeList are shown. An empty list hides every row.
                 if (typeList.any { it.id == id }) {

@@ -104,7 +104,7 @@ class FinanceChartFragment : AppBaseFragment<DialogFinanceChartBinding, AppViewM
 
     private fun registerBackStackListener() {
         binding.dialogTitle.text = title ?: ""
-        binding.dialogChart.setShowChartLoadingBorder(false)
+        binding.dialogChart.showChartLoadingBorder = false
         if (twoBarType) {
             binding.dialogChart.isTwoBarNoLineType = true
             val fz008 = resolveColor(com.talvidor.resource.R.attr.fz008)

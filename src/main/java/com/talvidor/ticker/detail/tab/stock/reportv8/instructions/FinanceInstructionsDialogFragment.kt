@@ -75,7 +75,7 @@ class FinanceInstructionsDialogFragment :
      * Example: a 2400px screen at 3x density gives 2400 - 180 = 2220.
      */
     override fun setPeekHeight(view: View, height: Int) {
-        bottomSheetBehavior?.b(
+        getBottomSheetBehavior()?.setPeekHeight(
             BaseApplication.instance.resources.displayMetrics.heightPixels - dpToPx(60)
         )
     }

@@ -58,10 +58,10 @@ class FinanceInstructionsFragment :
     override fun initViewModel() {
         super.initViewModel()
         viewModel.apply {
-            setStartYear(showType)
-            setChartType(dataKey)
-            setEndYear(count)
-            setPeriodType(tabIndex)
+            startYear = showType
+            symbol = dataKey
+            endYear = count
+            periodType = tabIndex
             loadHelpItems()
         }
     }
@@ -83,16 +83,16 @@ class FinanceInstructionsFragment :
             binding.dialogLoadingLayout.apply {
                 showLoadingText()
             }
-            adapter?.setData(viewModel.getHelpItems())
+            adapter?.setList(viewModel.helpItems)
             // Index of the first item whose key equals targetId. Failing that, the first item
             // whose secondaryKey matches. If neither matches, indexOf(null) gives -1 unless the
             // list holds a null. It is computed from the items present now, not when the load
             // signal arrives.
-            val index = viewModel.getHelpItems().filter {
+            val index = viewModel.helpItems.filter {
                 it.key == targetId
             }.getOrNull(0)
-                ?.let { viewModel.getHelpItems().indexOf(it) } ?: viewModel.getHelpItems().indexOf(
-                viewModel.getHelpItems().filter {
+                ?.let { viewModel.helpItems.indexOf(it) } ?: viewModel.helpItems.indexOf(
+                viewModel.helpItems.filter {
                     it.secondaryKey == targetId
                 }.getOrNull(0)
             )

@@ -53,7 +53,7 @@ class FinanceDetailValueCellHeadView @JvmOverloads constructor(
             }
             (pointView.background as? GradientDrawable)?.setColor(
                 ColorStateList.valueOf(
-                    viewData.highlightColor()
+                    viewData.color
                 )
             )
             pointView.visibility = View.VISIBLE

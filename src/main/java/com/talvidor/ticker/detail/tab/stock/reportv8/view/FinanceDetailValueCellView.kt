@@ -56,20 +56,20 @@ open class FinanceDetailValueCellView @JvmOverloads constructor(context: Context
             val model = cellView.financeDetailListViewModel ?: return
             val data = cellView.lastData ?: return
             val reportItem = model.getDefaultReportItem(data.pageType) ?: return
-            val rowData = reportItem.groupsByKey.get(data.keyOrEmpty) ?: return
+            val rowData = reportItem.groupsByKey.get(data.getKeyOrEmpty()) ?: return
             if (rowData.cells.isNullOrEmpty()) return
             val index = rowData.cells.indexOf(data)
-            val compact = !model.tickerRequest?.tickerKey?.tickerId.isNullOrBlank()
-            val show = model.financeShowType
+            val compact = !model.getTickerRequest()?.tickerKey?.tickerId.isNullOrBlank()
+            val show = model.getFinanceShowType()
 
             if (show != null) {
                 val reportId = show.id
                 val chartBuilder = ReportChartFactory
                     .createChartData(rowData, reportId, compact, index, rowData.catalog?.indicatorId)
                     .apply {
-                        setVisible(false)
-                        setSubtitle(reportItem.primaryCurrencyText)
-                        setFooter(reportItem.secondaryCurrencyText)
+                        visible = false
+                        subtitle = reportItem.primaryCurrencyText
+                        footer = reportItem.secondaryCurrencyText
                     }
 
                 val chartKey = rowData.catalog?.name ?: ""
@@ -78,20 +78,20 @@ open class FinanceDetailValueCellView @JvmOverloads constructor(context: Context
                 val builder = FinanceChartFragment.buildLabels(model, chartBuilder, compact, rowData.catalog?.indicatorId)
                 if (BaseApplication.instance.isCnLegacy) {
                     val pageModel = activity.getViewModel(FinanceChartFragmentViewModel::class.java)
-                    model.searchKeyword = rowData.catalog?.key
+                    model.setSearchKeyword(rowData.catalog?.key)
                     pageModel.key = chartKey
-                    pageModel.setChartData(chartBuilder)
+                    pageModel.chartData = chartBuilder
                     pageModel.initChartId()
-                    pageModel.isLoaded = compact
+                    pageModel.loaded = compact
                     pageModel.title = builder.first
-                    pageModel.subTitle = builder.second
+                    pageModel.subtitle = builder.second
                     JumpRouter.jump(cellView, context, "finance_chart_fragment")
                 } else {
                     FinanceChartDialogFragmentLauncher.newInstance(chartKey).apply {
-                        setChartType(chartBuilder)
-                        setCompact(compact)
-                        setReportType(builder.first)
-                        setReportCode(builder.second)
+                        chartType = chartBuilder
+                        isCompact = compact
+                        reportType = builder.first
+                        reportCode = builder.second
                     }.show(activity.supportFragmentManager, "FinanceChartDialogFragment")
                 }
             }
@@ -136,7 +136,7 @@ open class FinanceDetailValueCellView @JvmOverloads constructor(context: Context
             }
             valueTextView.setTextColor(R.attr.zx001.resolveColor())
             valueTextView.text = viewData.value?.let {
-                formatValue(it, viewData.keyCode)
+                it.formatValue(viewData.keyCode)
             }.orElse("")
         }
     }

@@ -63,9 +63,9 @@ class FinanceEPSViewModel : AppViewModel<Int>() {
             set.setDrawValues(true)
             set.valueTextColor = com.talvidor.resource.R.attr.c302.resolveColor()
             set.isDrawValueImmediately = false
-            set.forecastFillColor = com.talvidor.resource.R.attr.fz014.resolveColor()
-            set.forecastStrokeColor = com.talvidor.resource.R.attr.zx009.resolveColor()
-            set.forecastStrokeWidth = 7.5f.dpToFloat()
+            set.highlightColor = com.talvidor.resource.R.attr.fz014.resolveColor()
+            set.highlightStrokeColor = com.talvidor.resource.R.attr.zx009.resolveColor()
+            set.highlightStrokeWidth = 7.5f.dpToFloat()
             set.textOffset = 6.dpToFloat()
             set.setDrawForecastTriangle(false)
             dataSets.add(set)
@@ -75,9 +75,9 @@ class FinanceEPSViewModel : AppViewModel<Int>() {
             val set = FinanceBubbleDataSet(yVals0, R.string.GGXQ_Finance_291_1003.getFormattedString())
             set.color = com.talvidor.resource.R.attr.cg006.resolveColor()
             set.setDrawValues(true)
-            set.forecastStrokeColor = com.talvidor.resource.R.attr.zx009.resolveColor()
-            set.forecastFillColor = com.talvidor.resource.R.attr.cg006.resolveColor()
-            set.forecastStrokeWidth = 7.5f.dpToFloat()
+            set.highlightStrokeColor = com.talvidor.resource.R.attr.zx009.resolveColor()
+            set.highlightColor = com.talvidor.resource.R.attr.cg006.resolveColor()
+            set.highlightStrokeWidth = 7.5f.dpToFloat()
             set.textOffset = 6.dpToFloat()
             set.valueTextColor = com.talvidor.resource.R.attr.c301.resolveColor()
             set.isDrawValueImmediately = false
@@ -91,7 +91,7 @@ class FinanceEPSViewModel : AppViewModel<Int>() {
             chartData = BubbleData(dataSets)
             chartData?.setDrawValues(false)
             chartData?.setValueTextSize(8f)
-            chartData?.c(com.talvidor.resource.R.attr.c302.resolveColor())
+            chartData?.setValueTextColor(com.talvidor.resource.R.attr.c302.resolveColor())
         }
         // postValue can be called from any thread and is delivered to observers on the main
         // thread.

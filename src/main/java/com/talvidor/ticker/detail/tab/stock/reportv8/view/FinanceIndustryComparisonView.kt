@@ -14,6 +14,7 @@ import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.resource.getAppColor
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.resource.R
 import com.talvidor.ticker.detail.tab.stock.reportv8.bean.ReportTextFields
 import kotlin.math.absoluteValue
@@ -36,7 +37,7 @@ class FinanceIndustryComparisonView @JvmOverloads constructor(context: Context, 
 
     var roundCorner = dpToFloat(12)
 
-    private val borderColor = getAppColor(R.attr.zx007, 0.3f)
+    private val borderColor = resolveColor(R.attr.zx007, 0.3f)
     private val rightInset = dpToFloat(68)
 
     private val baselineOffset = dpToPx(12)

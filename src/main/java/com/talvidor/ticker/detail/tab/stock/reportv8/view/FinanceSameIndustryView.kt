@@ -19,7 +19,7 @@ import com.talvidor.ticker.R
 import com.talvidor.ticker.databinding.ItemViewFinanceSameIndustryBinding
 import com.talvidor.ticker.databinding.ViewFinanceSameIndustryBinding
 import com.talvidor.ticker.detail.tab.stock.reportv8.bean.RankedMetric
-import com.talvidor.ticker.detail.tab.stock.reportv8.builder.formatValue
+import com.talvidor.ticker.detail.tab.stock.reportv8.builder.formatUnitValue
 
 class FinanceSameIndustryView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 
@@ -102,7 +102,7 @@ class FinanceSameIndustryView(context: Context, attrs: AttributeSet?) : LinearLa
                 // A reused item view may still be attached from the previous bind
                 root.parent?.let { (it as ViewGroup).removeView(root) }
                 industryItemName.text = item.name
-                industryItemValue.text = item.value?.let { formatValue(it, item.typeFactor) }
+                industryItemValue.text = item.value?.let { it.formatUnitValue(item.typeFactor) }
                 industryItemRankNum.text = item.rankNum.toString()
                 industryItemRankTotal.text = item.rankTotal.toString()
 

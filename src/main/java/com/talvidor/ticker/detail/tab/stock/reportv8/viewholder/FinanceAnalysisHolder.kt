@@ -31,8 +31,8 @@ class FinanceAnalysisHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
         var isCurrentTicker = false
         item?.detailBean?.let { value ->
             isCurrentTicker = value.isCurrentTicker
-            binding.tickerNameTv.text = value.tickerName
-            binding.tickerSymbolName.text = value.tickerSymbol
+            binding.tickerNameTv.text = value.getTickerName()
+            binding.tickerSymbolName.text = value.getTickerSymbol()
             itemView.setOnClickListener {
                 // A click does nothing when the ticker has no tuple.
                 value.tickerTuple?.let {

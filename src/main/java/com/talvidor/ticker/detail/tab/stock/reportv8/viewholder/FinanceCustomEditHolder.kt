@@ -51,7 +51,7 @@ class FinanceCustomEditHolder(itemView: View) : RecyclerView.ViewHolder(itemView
 
     private fun refreshSelectedIcon() {
         binding.ivSelectedIcon.isSelected = selectedItem?.isSelect ?: false
-        binding.ivSelectedIcon.textDelegate.refresh()
+        binding.ivSelectedIcon.textDelegate.applyTextColors()
     }
 
     fun bindData(subjectItem: FinanceSubjectItem?) {
@@ -60,7 +60,7 @@ class FinanceCustomEditHolder(itemView: View) : RecyclerView.ViewHolder(itemView
         // Keywords are highlighted only on the search screen, using its last search text; a null
         // item shows an empty name.
         if (searchVm is FinanceIndicatorSearchViewModel) {
-            SearchUtils.highlightKeywords(binding.tvName, subjectItem?.name ?: "", searchVm.getLastSearchText())
+            SearchUtils.highlightKeywords(binding.tvName, subjectItem?.name ?: "", listOf(searchVm.lastSearchText))
         } else {
             binding.tvName.text = subjectItem?.name ?: ""
         }

@@ -37,7 +37,7 @@ class FinanceDetailFootViewHolder(itemView: View) : RecyclerView.ViewHolder(item
         })
         binding.addFinanceItemButtonLayout.setOnClickListener {
             itemView.context?.also {
-                val month = viewModel?.periodCount?.toString()
+                val month = viewModel?.getPeriodCount()?.toString()
                 // An empty string is passed when the view model or its periodCount is null.
                 val intent = FinanceCustomDataEditActivityLauncher.getIntentFrom(it, month ?: "")
                 (it as Activity).startActivityForResult(intent, 1, null)
@@ -59,7 +59,7 @@ class FinanceDetailFootViewHolder(itemView: View) : RecyclerView.ViewHolder(item
     private fun showAddItemGuide() {
         val vm = viewModel ?: return
         // No guide appears until the view model has a visible rect.
-        val rect = vm.visibleRect ?: return
+        val rect = vm.getVisibleRect() ?: return
 
         val itemView = itemView
         val locator = AnchorLocator(itemView)

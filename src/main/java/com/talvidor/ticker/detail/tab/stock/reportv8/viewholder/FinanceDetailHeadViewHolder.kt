@@ -33,7 +33,7 @@ class FinanceDetailHeadViewHolder(itemView: View) : RecyclerView.ViewHolder(item
 
     fun setScrollListener(listener: ScrollListener?) {
         this.scrollListener = listener
-        binding.financeRowScrollLayout.setScrollViewListener(listener)
+        binding.financeRowScrollLayout.scrollViewListener = listener
     }
 
     init {
@@ -41,7 +41,7 @@ class FinanceDetailHeadViewHolder(itemView: View) : RecyclerView.ViewHolder(item
     }
 
     fun hasTickerId(): Boolean {
-        val tickerId = viewModel?.tickerRequest?.tickerKey?.tickerId
+        val tickerId = viewModel?.getTickerRequest()?.tickerKey?.tickerId
         // False when the view model, request, key or id is missing, or when the id is blank.
         return !tickerId.isNullOrBlank()
     }
@@ -61,7 +61,7 @@ class FinanceDetailHeadViewHolder(itemView: View) : RecyclerView.ViewHolder(item
         detail = rowData
         // A null row only clears detail, and the value row keeps its last data.
         if (rowData != null) {
-            binding.financeDetailValueRowView.setRowData(rowData, hasTickerId())
+            binding.financeDetailValueRowView.bindHeadRow(rowData, hasTickerId())
         }
     }
 

@@ -40,7 +40,7 @@ class FinanceDetailViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
      * activity is found, and every use then does nothing.
      */
     private val viewModel by lazy {
-        findFragmentActivity(itemView.context)?.getViewModel(FinanceDetailListViewModel::class.java)
+        itemView.context.findFragmentActivity()?.getViewModel(FinanceDetailListViewModel::class.java)
     }
     private var rowData: FinanceDetailPageRowData? = null
 
@@ -74,15 +74,15 @@ class FinanceDetailViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
             // If the view model, default report item, row, cells, show type or activity is
             // missing, the click ends without showing a chart.
             val viewModel = viewModel ?: return@setOnClickListener
-            val pageData = viewModel.getDefaultReportItem(viewModel.reportType) ?: return@setOnClickListener
+            val pageData = viewModel.getDefaultReportItem(viewModel.getReportType()) ?: return@setOnClickListener
             val rowData = rowData ?: return@setOnClickListener
             if (rowData.cells.isEmpty()) {
                 return@setOnClickListener
             }
-            val tickerId = viewModel.tickerRequest?.tickerKey?.tickerId
+            val tickerId = viewModel.getTickerRequest()?.tickerKey?.tickerId
             // True only for a non-blank ticker id, the same test as hasTickerId.
             val loaded = !tickerId.isNullOrBlank()
-            val showType = viewModel.financeShowType ?: return@setOnClickListener
+            val showType = viewModel.getFinanceShowType() ?: return@setOnClickListener
             val chartData = ReportChartFactory.createChartData(
                 rowData,
                 showType.id,
@@ -92,18 +92,18 @@ class FinanceDetailViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
             )
             chartData.subtitle = pageData.primaryCurrencyText
             chartData.footer = pageData.secondaryCurrencyText
-            chartData.isVisible=false
+            chartData.visible=false
             val key = rowData.catalog?.name.orEmpty()
-            val activity = findFragmentActivity(itemView.context) ?: return@setOnClickListener
+            val activity = itemView.context.findFragmentActivity() ?: return@setOnClickListener
             val (reportType, reportCode) = FinanceChartFragment.buildLabels(
                 viewModel,
                 chartData,
                 loaded,
-                indicatorId = rowData.catalog?.indicatorId
+                unitType = rowData.catalog?.indicatorId
             )
             if (BaseApplication.instance.isCnLegacy()) {
                 // Open the chart as a full page instead of a dialog
-                viewModel.searchKeyword = rowData.catalog?.key
+                viewModel.setSearchKeyword(rowData.catalog?.key)
                 // Chart settings go through the activity-scoped view model, because the page route
                 // is opened by name only.
                 val chartFragmentViewModel = activity.getViewModel(FinanceChartFragmentViewModel::class.java)
@@ -156,7 +156,7 @@ class FinanceDetailViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
         this.scrollListener = listener
         // Only the main value row reports scrolls. The YoY row follows through setScrollPosition
         // and the sort observer.
-        binding.financeRowScrollLayout.setScrollViewListener(listener)
+        binding.financeRowScrollLayout.scrollViewListener = listener
     }
 
     private fun observeData() {
@@ -167,7 +167,7 @@ class FinanceDetailViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
             }
             viewModel?.sortChangedFlag?.observeSafeOrNull(owner)
             {
-                binding.rowRightYOYLayout.visibility = if (viewModel?.reverseOrder == true) {
+                binding.rowRightYOYLayout.visibility = if (viewModel?.getReverseOrder() == true) {
                     View.VISIBLE
                 } else {
                     View.GONE
@@ -196,8 +196,8 @@ class FinanceDetailViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
                 binding.leftTitlePoint.visibility = View.GONE
             }
             // The compact number format is used only when a ticker id is known.
-            binding.financeDetailValueRowView.bindRow(it, loadCompactFormat = hasTickerId())
-            binding.financeYOYDetailValueRowView.bindRow(it, loadYoyValue = true, loadCompactFormat = hasTickerId())
+            binding.financeDetailValueRowView.bindRow(it, adaptSize = hasTickerId())
+            binding.financeYOYDetailValueRowView.bindRow(it, yoyCell = true, adaptSize = hasTickerId())
             binding.rowLeftLayout.apply {
                 when (level) {
                     0 -> {
@@ -231,7 +231,7 @@ class FinanceDetailViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
     }
 
     fun hasTickerId(): Boolean {
-        return viewModel?.tickerRequest?.tickerKey?.tickerId.isNullOrBlank().not()
+        return viewModel?.getTickerRequest()?.tickerKey?.tickerId.isNullOrBlank().not()
     }
 
     /**
@@ -246,7 +246,7 @@ class FinanceDetailViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
             return
         }
         // A blank key never matches, so rows without a key are never highlighted.
-        if (!rowData?.catalog?.key.isNullOrBlank() && rowData?.catalog?.key == viewModel?.searchKeyword){
+        if (!rowData?.catalog?.key.isNullOrBlank() && rowData?.catalog?.key == viewModel?.getSearchKeyword()){
             binding.yoyBgLayout.visibility = View.GONE
             binding.root.setBackgroundColor(resolveColor(R.attr.zx007))
             return

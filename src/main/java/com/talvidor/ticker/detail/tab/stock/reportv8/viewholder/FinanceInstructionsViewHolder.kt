@@ -49,7 +49,7 @@ class FinanceInstructionsViewHolder(itemView: View) : BaseViewHolder(itemView) {
         if (hasIndustryData) {
             binding.industryComparisonLabel.isVisible = true
             binding.financeIndustryComparisonView.isVisible = true
-            binding.financeIndustryComparisonView.setData(item.textFields)
+            binding.financeIndustryComparisonView.data = item.textFields
         } else {
             binding.industryComparisonLabel.isGone = true
             binding.financeIndustryComparisonView.isGone = true

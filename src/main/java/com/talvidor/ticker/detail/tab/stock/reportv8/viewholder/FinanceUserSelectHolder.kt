@@ -43,7 +43,7 @@ class FinanceUserSelectHolder(itemView: View) : RecyclerView.ViewHolder(itemView
 
     private fun refreshSelectedIcon() {
         binding.ivSelectedIcon.isSelected = selectedItem?.isSelect ?: false
-        binding.ivSelectedIcon.textDelegate.refresh()
+        binding.ivSelectedIcon.textDelegate.applyTextColors()
     }
 
     /**

@@ -25,7 +25,7 @@ open class MainIndexHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             // Falls back to the last bound position while the holder reports no adapter position.
             val po = bindingAdapterPosition.takeIf { it >= 0 } ?: position
             if (po != null) {
-                callback?.onIndicatorSelected(po, mainIndicator)
+                callback?.onIndicatorSelected(po, mainIndicator!!)
             }
         }
     }
@@ -74,14 +74,14 @@ open class MainIndexHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             if(detailBean?.isSelected == true) {
                 binding.root.background = DrawableUtils.createRoundDrawable(
                     ThemeUtils.resolveThemeColorAlphaRatio(itemView.context, R.attr.cg006, ThemeUtils.getShadowAlphaStrong()),
-                    radii = floatArrayOf(8f)
+                    floatArrayOf(8f)
                 )
                 setTextColor(ThemeUtils.resolveThemeColor(itemView.context, R.attr.cg006))
                 setBold(true)
             } else {
                 binding.root.background = DrawableUtils.createRoundDrawable(
                     ThemeUtils.resolveThemeColor(itemView.context, R.attr.zx007),
-                    radii = floatArrayOf(8f)
+                    floatArrayOf(8f)
                 )
                 setTextColor(ThemeUtils.resolveThemeColor(itemView.context, R.attr.zx002))
                 setBold(false)

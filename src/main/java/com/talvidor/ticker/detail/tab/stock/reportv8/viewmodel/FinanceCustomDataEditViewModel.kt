@@ -57,7 +57,7 @@ open class FinanceCustomDataEditViewModel : AppViewModel<Int>(), BaseModel.Model
         balanceItems.clear()
         cashItems.clear()
         incomeItems.clear()
-        netModel.getProcessedData()?.apply {
+        netModel.processedData?.apply {
             userSelectedItems.addAll(userSelected)
             indicators?.let { indicatorItems.addAll(it) }
             balance?.let { balanceItems.addAll(it) }
@@ -69,24 +69,24 @@ open class FinanceCustomDataEditViewModel : AppViewModel<Int>(), BaseModel.Model
     }
 
     fun cacheSelection() {
-        netModel.getProcessedData()?.saveToCache()
+        netModel.processedData?.saveToCache()
     }
 
     fun updateSubjectSelection(itemData: FinanceSubjectItem) {
-        netModel.getProcessedData()?.indicators
+        netModel.processedData?.indicators
             ?.filter { it.id == itemData.id }?.forEach { it.isSelect = itemData.isSelect }
-        netModel.getProcessedData()?.balance?.filter { it.id == itemData.id }?.forEach {
+        netModel.processedData?.balance?.filter { it.id == itemData.id }?.forEach {
             it.isSelect = itemData.isSelect
         }
-        netModel.getProcessedData()?.cash?.filter { it.id == itemData.id }?.forEach {
+        netModel.processedData?.cash?.filter { it.id == itemData.id }?.forEach {
             it.isSelect = itemData.isSelect
         }
-        netModel.getProcessedData()?.income?.filter { it.id == itemData.id }?.forEach {
+        netModel.processedData?.income?.filter { it.id == itemData.id }?.forEach {
             it.isSelect = itemData.isSelect
         }
         // The model's userSelected list is edited in place and then copied into userSelectedItems.
         // Selecting an item already in the list (found by equals) changes nothing.
-        netModel.getProcessedData()?.userSelected?.let { list ->
+        netModel.processedData?.userSelected?.let { list ->
             if (itemData.isSelect && list.indexOf(itemData) < 0) {
                 userSelectedItems.clear()
                 list.add(itemData)
@@ -130,7 +130,7 @@ open class FinanceCustomDataEditViewModel : AppViewModel<Int>(), BaseModel.Model
         }
         // The model list is rewritten from the reordered copy before caching, so the cache keeps
         // the new order.
-        netModel.getProcessedData()?.userSelected?.apply {
+        netModel.processedData?.userSelected?.apply {
             clear()
             addAll(userSelectedItems)
         }

@@ -157,7 +157,7 @@ class FinanceDetailListViewModel: AppViewModel<Int>(), BaseModel.ModelListener {
             2 -> loadCashFlow()
             else -> {
                 loadedPages.clear()
-                customDataEditModel.setPageCount(periodCount)
+                customDataEditModel.pageCount = periodCount
                 customDataEditModel.load()
 
                 loadKeyIndicators()
@@ -293,17 +293,17 @@ class FinanceDetailListViewModel: AppViewModel<Int>(), BaseModel.ModelListener {
             loadedPages[buildCacheKey(2, period.id)] == true &&
             loadedPages[buildCacheKey(3, period.id)] == true) {
             val reportPageData = reportItems[buildCacheKey(3, period.id)].orElse(ReportPageData(3)).also {
-                it.setCurrentSort(period.id)
-                it.setSecondaryQuoteId(tickerRequest?.tickerKey?.tickerId)
+                it.currentSort = period.id
+                it.secondaryQuoteId = tickerRequest?.tickerKey?.tickerId
                 reportItems[buildCacheKey(3, period.id)] = it
             }
-            customDataEditModel.getProcessedData()?.userSelected?.forEach { item ->
+            customDataEditModel.processedData?.userSelected?.forEach { item ->
                 val itemId = item.id ?: return@forEach
                 reportItems.entries.forEach { entry ->
                     val catalogIndex = entry.key.split("_").getOrNull(0)
                     val reportKey = entry.key.split("_").getOrNull(1)
                     if (reportKey == period.id.toString() && catalogIndex != "3") {
-                        if (catalogIndex == "2" && FinanceCustomDataEditNetModel.fixedIds.contains(itemId)) {
+                        if (catalogIndex == "2" && FinanceCustomDataEditNetModel.defaultSelectIds.contains(itemId)) {
                         } else {
                             reportPageData.mergeItemParent(entry, itemId)
                         }
@@ -315,7 +315,7 @@ class FinanceDetailListViewModel: AppViewModel<Int>(), BaseModel.ModelListener {
             }.forEach { rootEntry ->
                 rootEntry.value.updateSortKey()
             }
-            customDataEditModel.getProcessedData()?.userSelected?.forEach { item ->
+            customDataEditModel.processedData?.userSelected?.forEach { item ->
                 val itemId = item.id ?: return@forEach
                 reportItems.entries.forEach { entry ->
                     val catalogIndex = entry.key.split("_").getOrNull(0)
@@ -325,7 +325,7 @@ class FinanceDetailListViewModel: AppViewModel<Int>(), BaseModel.ModelListener {
                     }
                 }
             }
-            reportPageData.initRootGroup(
+            reportPageData.linkCells(
                 1,
                 ticker?.tickerId,
                 0,
@@ -387,7 +387,7 @@ class FinanceDetailListViewModel: AppViewModel<Int>(), BaseModel.ModelListener {
         val cashFlowModel = cashFlowModels.lastOrNull()
         val cashFlowTickerModel = cashFlowTickerModels.lastOrNull()
 
-        if (model !in arrayOf(cashFlowModel, cashFlowTickerModel)) return
+        if (model !in arrayOf<BaseModel<*>?>(cashFlowModel, cashFlowTickerModel)) return
 
         val status1 = cashFlowModel?.lastRequestStatus == LoadState.DATA_LOADED
         val status2 = tickerRequest == null || cashFlowTickerModel?.lastRequestStatus == LoadState.DATA_LOADED
@@ -413,12 +413,12 @@ class FinanceDetailListViewModel: AppViewModel<Int>(), BaseModel.ModelListener {
             serverDataCache[buildPeriodKey(type)] = serverData
         }
         if (financeTypeList.isEmpty() && serverData != null) {
-            serverData.financeTypeList?.let {
+            serverData.getFinanceTypeList().let {
                 financeTypeList.addAll(it)
             }
         }
         reportItems[buildCacheKey(type, period.id)] = ReportPageData(type).also {
-            it.setCurrentSort(serverData?.financeShowType.orElse(period.id))
+            it.currentSort = serverData?.financeShowType.orElse(period.id)
             if (tickerRequest?.tickerKey?.tickerId.isNullOrBlank()) {
                 it.load(serverData, maxColumn, ticker?.tickerId, null, colorIndex, null)
             } else {
@@ -432,7 +432,7 @@ class FinanceDetailListViewModel: AppViewModel<Int>(), BaseModel.ModelListener {
         maxColumn: Int, compareServerData: FinanceDetailListServerData?, colorIndex: Int) {
         val period = financeShowType ?: return
         val reportPageData = reportItems[buildCacheKey(type, period.id)].orElse(ReportPageData(type))
-        reportPageData.setCurrentSort(period.id)
+        reportPageData.currentSort = period.id
         reportItems[buildCacheKey(type, period.id)] = reportPageData.also {
             it.loadCustom(customDataEditModel, serverData, maxColumn, ticker?.tickerId, compareServerData, colorIndex, tickerRequest?.tickerKey?.tickerId,)
         }
@@ -470,7 +470,7 @@ class FinanceDetailListViewModel: AppViewModel<Int>(), BaseModel.ModelListener {
     }
 
     private fun reloadCustomData() {
-        customDataEditModel.setPageCount(periodCount)
+        customDataEditModel.pageCount = periodCount
         customDataEditModel.load()
     }
 

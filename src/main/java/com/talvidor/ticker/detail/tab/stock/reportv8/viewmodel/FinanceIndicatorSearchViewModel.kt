@@ -20,7 +20,7 @@ class FinanceIndicatorSearchViewModel : FinanceCustomDataEditViewModel() {
         // Blank text leaves no matches but still notifies observers. Matching ignores case, and
         // items with a null name never match.
         if (!searchText.isBlank()) {
-            netModel.getProcessedData()?.apply {
+            netModel.processedData?.apply {
                 indicators?.filter {
                     it.name?.contains(searchText, true) ?: false
                 }?.apply { matchedItems.addAll(this) }

@@ -23,7 +23,7 @@ class FinanceInstructionsDialogViewModel : AppViewModel<Int>() {
      */
     private val itemsByFactor = mutableMapOf<String, ReportCardInfo>()
     private val defaultValue = 999
-    private var symbol: String? = null
+    var symbol: String? = null
 
     var chartType: String? = null
     var startYear: Int? = null
@@ -177,10 +177,10 @@ class FinanceInstructionsDialogViewModel : AppViewModel<Int>() {
             it.key?.let { key -> itemsByFactor[key] = it }
             it.secondaryKey?.let { key -> itemsByFactor[key] = it }
         }
-        netModel.setType(startYear)
-        netModel.setFiscalYear(endYear)
-        netModel.setFiscalPeriod(periodType)
-        netModel.setFactors(symbol)
+        netModel.type = startYear
+        netModel.fiscalYear = endYear
+        netModel.fiscalPeriod = periodType
+        netModel.factors = symbol
         netModel.load()
     }
 
@@ -196,7 +196,7 @@ class FinanceInstructionsDialogViewModel : AppViewModel<Int>() {
                     // Replaces the card's textFields, using the card's isExpanded value as the
                     // flag.
                     textFields = buildChartValue(
-                        isExpanded,
+                        expanded,
                         it
                         )
                 }

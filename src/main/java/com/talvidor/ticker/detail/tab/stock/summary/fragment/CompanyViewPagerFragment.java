@@ -36,7 +36,7 @@ import com.talvidor.core.framework.service.services.account.LoginService;
 import com.talvidor.core.framework.task.TaskExecutor;
 import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.core.utils.ThemeUtils;
-import com.talvidor.financechats.util.DrawableHelper;
+import com.talvidor.core.utils.DrawableUtils;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.ticker.R;
 import com.talvidor.ticker.event.RefreshEvent;
@@ -258,7 +258,7 @@ public class CompanyViewPagerFragment extends BaseTabFragment {
                         ((ViewGroup.MarginLayoutParams) layoutParams).leftMargin = DensityUtils.dpToPx(context, 6.0f);
                     }
                 }
-                DrawableHelper.ChartBackgroundBuilder builder = new DrawableHelper.ChartBackgroundBuilder();
+                DrawableUtils.GradientDrawableBuilder builder = new DrawableUtils.GradientDrawableBuilder();
                 builder.setShape(0);
                 builder.setCornerRadius((float) DensityUtils.dpToPx(context, 8.0f));
                 builder.setColors(new int[]{
@@ -435,7 +435,7 @@ public class CompanyViewPagerFragment extends BaseTabFragment {
             // On a reflection failure this returns null, and loadTabs still adds that null to
             // tabFragments.
             return getFragmentFactory(type).createFragment(tickerInfo, initialTabIndex, type);
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
             e.printStackTrace();
@@ -646,7 +646,7 @@ public class CompanyViewPagerFragment extends BaseTabFragment {
     }
 
     @Override
-    public View getHeaderView2() {
+    public View getScrollableView() {
         return null;
     }
 

@@ -468,13 +468,13 @@ public class SummaryFragment extends BaseScrollTabFragment implements SectorAdap
     @Override
     public void onUserVisible() {
         super.onUserVisible();
-        startPageTask();
+        markVisible();
     }
 
     @Override
     public void onUserInvisible() {
         super.onUserInvisible();
-        stopPageTask();
+        markInvisible();
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.talvidor.core.framework.baseui.recycler.adapter.SelectableItemAdapter
 import com.talvidor.core.framework.baseui.holder.BaseItemViewHolder;
 import com.talvidor.ticker.detail.tab.stock.toolkits.item.TickerEntryItem;
 import com.talvidor.ticker.detail.tab.stock.toolkits.quantrating.CyqViewHolder;
-import com.talvidor.ticker.detail.tab.stock.toolkits.quantrating.DrawItem;
+import com.talvidor.ticker.detail.tab.stock.toolkits.quantrating.QuantRatingViewHolder;
 import com.talvidor.ticker.detail.tab.stock.toolkits.quantrating.RatingViewHolder;
 import com.talvidor.ticker.detail.tab.stock.toolkits.quantrating.ShortBarChartViewHolder;
 import com.talvidor.ticker.detail.tab.stock.toolkits.quantrating.ShortHeaderViewHolder;
@@ -77,7 +77,7 @@ public class ToolkitListAdapter extends SelectableItemAdapter {
                 viewHolder = new CyqViewHolder(parent);
                 break;
             case 109:
-                viewHolder = new DrawItem(parent);
+                viewHolder = new QuantRatingViewHolder(parent);
                 break;
             case 110:
                 viewHolder = ensureToolkit();

@@ -44,7 +44,7 @@ class QuantRatingViewHolder(parent: ViewGroup) : BaseItemViewHolder<QuantRatingR
         radarItem = item
         // The item view must be a TickerQuantRatingItemView, or this cast throws.
         val view = itemView as TickerQuantRatingItemView
-        view.setOnHeaderViewClickListener(headerClickListener)
+        view.onHeaderViewClickListener = headerClickListener
         view.setData(item)
     }
 

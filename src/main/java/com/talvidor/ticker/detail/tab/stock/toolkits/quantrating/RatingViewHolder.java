@@ -23,7 +23,7 @@ public class RatingViewHolder extends BaseItemViewHolder<RatingInfo> {
     public void bind(RatingInfo data) {
         // Margins are zeroed only while the region feature is on. Otherwise the layout's own
         // margins stay as they are.
-        if (RegionManager.getInstance().isFeatureEnabled()) {
+        if (RegionManager.getInstance().isEnabled()) {
             ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
             if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
                 ViewGroupKt.updateMargins((ViewGroup.MarginLayoutParams) layoutParams, 0, 0, 0, 0);

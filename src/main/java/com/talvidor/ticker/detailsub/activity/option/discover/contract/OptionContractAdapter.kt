@@ -79,7 +79,7 @@ class OptionContractAdapter(context: Context, private val action:Int) : TableAda
                 parent
             )
 
-            else -> super.onCreateViewHolder(
+            else -> createItemViewHolder(
                 parent,
                 viewType
             ).apply {
@@ -109,8 +109,9 @@ class OptionContractAdapter(context: Context, private val action:Int) : TableAda
     }
 
     override fun onBindViewHolder(
-        holder: TableViewHolder, position: Int
+        viewHolder: RecyclerView.ViewHolder, position: Int
     ) {
+        val holder = viewHolder as TableViewHolder
         if (getItemViewType(position) == 10002) {
             getItem(position).takeIf { it is OptionPriceViewModel }?.let { price ->
                 holder.findViewCached<OptionItemTickerQuoteView>(R.id.optionItemTickerQuoteView).apply {
@@ -182,7 +183,8 @@ class OptionContractAdapter(context: Context, private val action:Int) : TableAda
 
     private val payloadQuote = 2
 
-    override fun onBindViewHolder(holder: TableViewHolder, position: Int, payloads: MutableList<Any>) {
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any?>) {
+        val holder = viewHolder as TableViewHolder
         if (payloads.isNotEmpty()) {
             when (payloads[0]) {
                 payloadTitle -> {
@@ -191,8 +193,7 @@ class OptionContractAdapter(context: Context, private val action:Int) : TableAda
                 }
 
                 payloadQuote -> {
-                    bindFixedView(holder, position)
-                    bindScrollView(holder, position)
+                    bindItemViewHolder(holder, position)
                 }
 
                 else -> {}
@@ -259,9 +260,7 @@ class OptionContractAdapter(context: Context, private val action:Int) : TableAda
         holder?.findViewCached<TextView>(R.id.change)?.let {
             it.setTextColor(
                 ColorUtils.getChangeColor(
-                    context, ColorUtils.isRising(
-                        quote?.changeRatio.orElse("")
-                    )
+                    context, quote?.changeRatio.orElse("")
                 )
             )
             it.text = NumberUtils.formatChangeRatio(quote?.changeRatio)
@@ -355,7 +354,7 @@ class OptionContractAdapter(context: Context, private val action:Int) : TableAda
         var groupQuote: OptionStrategyBean? = null
         this?.let { strategyQuotes ->
             val strategy = OptionStrategyManager.getStrategyByName(strategyType)
-            strategy.getStrategyBean(strategyQuotes, tickerRealtime?.close)?.let {
+            strategy.rebuildStrategy(strategyQuotes, tickerRealtime?.close)?.let {
                 groupQuote = it
             }
         }

@@ -47,15 +47,15 @@ class OptionDiscoverContractFragment :
         // Without a context the lazy value becomes null and stays null for this fragment, so every
         // use goes through ?.
         val c = context ?: return@lazy null
-        val adapter = OptionContractAdapter(c, parentViewModel.getContractType())
+        val adapter = OptionContractAdapter(c, parentViewModel.getActionCode())
         adapter.setOnItemClickListener { _, position ->
             adapter.getLegs(position)?.run {
                 // The side is written onto the leg objects themselves before the list is handed to
                 // the parent; only option legs get it.
-                parentViewModel.selectLegs(map {
+                parentViewModel.applyOptionLegs(map {
                     if (it.isOption()) {
                         // 设置合约Side
-                        it.side = parentViewModel.getLegSide()
+                        it.side = parentViewModel.actionText()
                     }
                     it
                 }.toArrayList())
@@ -74,7 +74,7 @@ class OptionDiscoverContractFragment :
     }
 
     override fun getPageName(): String {
-        return if (parentViewModel.getStrategy() == "Income") {
+        return if (parentViewModel.discoverType == "Income") {
             "Option_discover_income_chooserContrat"
         } else {
             "Option_discover_leverage_chooserContrat"
@@ -94,15 +94,15 @@ class OptionDiscoverContractFragment :
             onResume = {
                 // 合约列表滚动到查询后第一个有quote的合约
                 optionAdapter?.scrollToFirstQuote()
-                viewModel.startRefresh()
+                viewModel.subscribeQuote()
                 // 刷新行情
-                viewModel.refreshQuotes(optionAdapter?.getVisibleTickerIds())
+                viewModel.subscribeOptions(optionAdapter?.getVisibleTickerIds()?.filterNotNull())
                 binding.contractReminderContent.refresh()
                 startStatistics()
             },
             onPause = {
-                viewModel.stopRefresh()
-                viewModel.unsubscribe()
+                viewModel.unsubscribeQuote()
+                viewModel.unsubscribeOptions()
                 endStatistics()
             }
         )
@@ -138,28 +138,28 @@ class OptionDiscoverContractFragment :
     override fun observePageState() {
         super.observePageState()
 
-        viewModel.getContractItems().observeSafe(this) { items ->
+        viewModel.optionPairs.observeSafe(this) { items ->
             optionAdapter?.setItems(items)
         }
         // 更新盘口信息
-        viewModel.getTickerRealtimeData().observeSafe(this) { tickerRealtime ->
+        viewModel.tickerQuote.observeSafe(this) { tickerRealtime ->
             optionAdapter?.updateTickerRealtime(tickerRealtime)
         }
-        viewModel.getChangedTickerIdData().observeSafe(this) { tickerId ->
+        viewModel.updatedTickerId.observeSafe(this) { tickerId ->
             optionAdapter?.notifyTickerChanged(tickerId)
         }
         // 时间选择
-        parentViewModel.getSelectedDateData().observeSafe(this) { date ->
-            viewModel.setExpireDate(date)
+        parentViewModel.dateData.observeSafe(this) { date ->
+            viewModel.updateExpireDate(date.orEmpty())
         }
         // 多空方向
-        parentViewModel.getDirectionData().observeSafe(this) { direction ->
-            viewModel.setDirection(direction, parentViewModel.getContractType())
+        parentViewModel.directionData.observeSafe(this) { direction ->
+            viewModel.updateDirection(direction.orEmpty(), parentViewModel.getActionCode())
             // The view model and adapter get the new direction and strategy type first;
             // updateReminderText then reads the current direction to pick its string.
-            viewModel.setStrategyType(parentViewModel.getStrategyType())
+            viewModel.updateStrategy(parentViewModel.strategyTag())
             optionAdapter?.setDirection(direction)
-            optionAdapter?.setStrategyType(parentViewModel.getStrategyType())
+            optionAdapter?.setStrategyType(parentViewModel.strategyTag())
             updateReminderText()
         }
     }
@@ -184,7 +184,7 @@ class OptionDiscoverContractFragment :
                     // frame.
                     if (parent.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
                         // 获取当前显示的tickerId并获取quotes
-                        viewModel.refreshQuotes(optionAdapter?.getVisibleTickerIds())
+                        viewModel.subscribeOptions(optionAdapter?.getVisibleTickerIds()?.filterNotNull())
                     }
                 }
             })
@@ -196,7 +196,7 @@ class OptionDiscoverContractFragment :
     }
 
     private fun updateReminderText() {
-        val reminderText = when (parentViewModel.getCurrentDirection()) {
+        val reminderText = when (parentViewModel.getCurrentStrategy()) {
             "CashSecuredPut" ->
                 R.string.Option_Discover_1047
 
@@ -211,7 +211,7 @@ class OptionDiscoverContractFragment :
         }
 
         // 显示Underlying的symbol
-        val displaySymbol = parentViewModel.getTicker()?.symbol
+        val displaySymbol = parentViewModel.tickerKey?.symbol
         val text = getFormattedString(reminderText, displaySymbol)
 
         val highlightText = getFormattedString(R.string.Option_Discover_1109)
@@ -228,7 +228,7 @@ class OptionDiscoverContractFragment :
                 ) {
                     // Both links share the throttle key "link", so a tap on one also throttles the
                     // other.
-                    runIfNotThrottled(key = "link") {
+                    runIfNotThrottled(tag = "link") {
                         val currentContext = this@OptionDiscoverContractFragment.context
                             ?: return@runIfNotThrottled
                         // The FAQ code fills the placeholder in the help URL.
@@ -282,9 +282,9 @@ class OptionDiscoverContractFragment :
                 color,
                 false
             ) {
-                runIfNotThrottled(key = "link") {
+                runIfNotThrottled(tag = "link") {
                     // The URL is chosen at tap time, so it follows the direction current then.
-                    val url = when (parentViewModel.getCurrentDirection()) {
+                    val url = when (parentViewModel.getCurrentStrategy()) {
                         "BuyPut",
                         "BuyCall" ->
                             CommunityUrl.OPTION_DISCOVER_LONG_CALL_PUT_LEANR
@@ -315,16 +315,16 @@ class OptionDiscoverContractFragment :
 
     private fun selectStrike(index: Int) {
         // 指定选中的行权价
-        viewModel.selectStrike(index)
+        viewModel.updateStrikeCount(index)
     }
 
     fun showStrikesDialog() {
         val dialog = OptionDiscoverStrikesDialog()
-        dialog.setSelectedStrike(viewModel.getSelectedStrike())
+        dialog.setSelectedStrikeCount(viewModel.strikeCount)
         // Without a context no dialog is shown.
         val currentContext = context ?: return
-        dialog.prepare(currentContext, false)
-        dialog.setStrikeSelectedListener {
+        dialog.setup(currentContext, false)
+        dialog.setOnStrikeSelectedListener {
             selectStrike(it)
         }
         dialog.showDialog(childFragmentManager)

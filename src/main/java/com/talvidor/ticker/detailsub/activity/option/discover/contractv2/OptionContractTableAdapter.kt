@@ -101,14 +101,15 @@ class OptionContractTableAdapter(
             }
 
             else -> {
-                (super.onCreateViewHolder(parent, viewType)).apply {
+                (createItemViewHolder(parent, viewType)).apply {
                     itemView.setBackgroundResource(R.drawable.option_discover_contract_item_selector)
                 }
             }
         }
     }
 
-    override fun onBindViewHolder(holder: TableViewHolder, position: Int) {
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
+        val holder = viewHolder as TableViewHolder
         when (getItemViewType(position)) {
             10002 -> {
                 val item = getItem(position)
@@ -134,18 +135,18 @@ class OptionContractTableAdapter(
     }
 
     override fun onBindViewHolder(
-        holder: TableViewHolder,
+        viewHolder: RecyclerView.ViewHolder,
         position: Int,
-        payloads: MutableList<Any>
+        payloads: MutableList<Any?>
     ) {
+        val holder = viewHolder as TableViewHolder
         if (payloads.isNotEmpty()) {
             val payload = payloads[0]
             if (payload == titlePayload) {
                 val title = holder.findViewCached<TextView>(R.id.optionDiscoverContractTitle)
                 title?.text = buildTitle(position)
             } else if (payload == fullBindPayload) {
-                bindFixedContent(holder, position)
-                bindScrollContent(holder, position)
+                bindItemViewHolder(holder, position)
             }
         } else {
             super.onBindViewHolder(holder, position, payloads)
@@ -263,7 +264,7 @@ class OptionContractTableAdapter(
                             setTextColor(
                                 ColorUtils.getChangeColor(
                                     adapterContext,
-                                    ColorUtils.isUp(optionStrategyBean?.changeRatio.orElse(""))
+                                    optionStrategyBean?.changeRatio.orElse("")
                                 )
                             )
                         }
@@ -482,7 +483,7 @@ class OptionContractTableAdapter(
     private fun calculateStrategy(strategyLegs: List<OptionLeg>?): OptionStrategyBean? {
         strategyLegs ?: return null
         val optionStrategy = OptionStrategyManager.getStrategyByName(this.strategyType)
-        val optionStrategyBean = optionStrategy.createStrategyBean(strategyLegs, tickerRealtime?.close)
+        val optionStrategyBean = optionStrategy.rebuildStrategy(strategyLegs, tickerRealtime?.close)
         return optionStrategyBean
     }
 }

@@ -31,10 +31,10 @@ import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.collection.toArrayList
 import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.system.resource.getAttrColor
+import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.ui.span.ColorClickableSpan
-import com.talvidor.core.ktx.ui.span.appendSpans
+import com.talvidor.core.ktx.ui.span.applyClickableToFirstMatch
 import com.talvidor.core.ktx.ui.span.toSpannable
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
@@ -56,29 +56,29 @@ class OptionDiscoverContractFragmentV2 :
 
     private var selectedIndex: Int? = 0
 
-    override fun onColumnChanged() {
-        strikeAdapter?.setIndexList(OptionDiscoverColumnSettings.getInstance(parentViewModel.getStrategy()).pageVisibleColumn)
+    override fun update() {
+        strikeAdapter?.setIndexList(OptionDiscoverColumnSettings.forStrategy(parentViewModel.getCurrentStrategy()).visibleColumns)
         strikeAdapter?.notifyDataSetChanged()
     }
 
     private val parentViewModel: OptionDiscoverViewModel by activityViewModels()
     private val strikeAdapter by lazy {
         context?.let {
-            OptionContractTableAdapter(it, parentViewModel.strikeCount()).also { adapter ->
-                adapter.setStrategyType(parentViewModel.strategySelection())
+            OptionContractTableAdapter(it, parentViewModel.getActionCode()).also { adapter ->
+                adapter.setStrategyType(parentViewModel.strategyTag())
                 adapter.setIndexList(OptionDiscoverColumnSettings
-                    .getInstance(parentViewModel.getStrategy()).pageVisibleColumn)
+                    .forStrategy(parentViewModel.getCurrentStrategy()).visibleColumns)
                 adapter.setOnItemClickListener { _, pos ->
                     val legs = adapter.getLegs(pos)
                     if (legs != null) {
                         val newLegs = legs.map { leg ->
-                            if (leg.isOption) leg.apply { side = parentViewModel.side() } else leg
+                            if (leg.isOption) leg.apply { side = parentViewModel.actionText() } else leg
                         }
-                        parentViewModel.setLegs(newLegs.toArrayList())
+                        parentViewModel.applyOptionLegs(newLegs.toArrayList())
 
                         // statistics
                         val contractCode = newLegs.firstOrNull { it.isOption }?.tickerOptionBean?.tickerId
-                        TalvidorReportManager.reportEvent("optionDiscover_new_chooserContrat", "click",
+                        TalvidorReportManager.reportPageWithExtra("optionDiscover_new_chooserContrat", "click",
                             ReportParams.from("content_value",
                                 contractCode)
                         )
@@ -91,14 +91,18 @@ class OptionDiscoverContractFragmentV2 :
     var valueChanged: Boolean = false
     private val contractPopup by lazy {
         StrategySelectAdapter(requireContext(),
-            listOf("CoveredCall", "BuyWrite"), parentViewModel.getStrategy()).also { popup ->
-            popup.setStrategyListener { strategy -> parentViewModel.setStrategy(strategy) }
+            listOf("CoveredCall", "BuyWrite"), parentViewModel.getCurrentStrategy()).also { popup ->
+            popup.setStrategyListener(object : StrategySelectAdapter.OnStrategySelectListener {
+                override fun onStrategySelected(strategy: String) {
+                    parentViewModel.selectStrategy(strategy, parentViewModel.lastResult)
+                }
+            })
             popup.setOnDismissListener {
                 binding.ivMore.rotation = 0f
 
-                TalvidorReportManager.reportEvent("optionDiscover_new_chooserContrat", "click",
+                TalvidorReportManager.reportPageWithExtra("optionDiscover_new_chooserContrat", "click",
                     ReportParams.from("content_value",
-                        parentViewModel.getStrategy()).addKeyMap("if_change", if (valueChanged) "yes" else ""))
+                        parentViewModel.getCurrentStrategy()).addKeyMap("if_change", if (valueChanged) "yes" else ""))
             }
         }
     }
@@ -114,7 +118,7 @@ class OptionDiscoverContractFragmentV2 :
         }
     }
 
-    override fun createContractViewModel(): OptionDiscoverContractViewModel =
+    override fun getCustomViewModel(): OptionDiscoverContractViewModel =
         getViewModel(OptionDiscoverContractViewModel::class.java, "") {
             OptionDiscoverContractViewModel(tickerId, expireDate)
         }
@@ -122,7 +126,7 @@ class OptionDiscoverContractFragmentV2 :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupTable()
-        viewModel.loadData()
+        viewModel.loadExpireDates()
     }
 
     override fun initViews() {
@@ -130,11 +134,11 @@ class OptionDiscoverContractFragmentV2 :
 
         observeLifecycleEvents(onResume = {
             strikeAdapter?.scrollToOptionItem()
-            viewModel.refreshData()
+            viewModel.subscribeQuote()
             // update scroll range in adapter after layout binding accomplished
             binding.optionTableView.let {
                 if (ViewCompat.isLaidOut(it) && !it.isLayoutRequested) {
-                    viewModel.setScrollX(strikeAdapter?.scrollX)
+                    viewModel.subscribeOptions(strikeAdapter?.getVisibleTickerIds()?.filterNotNull())
                 } else {
                     it.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
                         override fun onLayoutChange(
@@ -149,7 +153,7 @@ class OptionDiscoverContractFragmentV2 :
                             oldBottom: Int
                         ) {
                             view.removeOnLayoutChangeListener(this)
-                            viewModel.setScrollX(strikeAdapter?.scrollX)
+                            viewModel.subscribeOptions(strikeAdapter?.getVisibleTickerIds()?.filterNotNull())
                         }
                     })
                 }
@@ -159,8 +163,8 @@ class OptionDiscoverContractFragmentV2 :
             // statistics
             startStatistics()
         }, onPause = {
-            viewModel.onPause()
-            viewModel.onStop()
+            viewModel.unsubscribeQuote()
+            viewModel.unsubscribeOptions()
 
             // statistics
             endStatistics()
@@ -191,7 +195,7 @@ class OptionDiscoverContractFragmentV2 :
     }
 
     override fun onDestroy() {
-        OptionDiscoverColumnSettings.getInstance(parentViewModel.getStrategy()).removeListener(this)
+        OptionDiscoverColumnSettings.forStrategy(parentViewModel.getCurrentStrategy()).removeListener(this)
         EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
@@ -199,48 +203,48 @@ class OptionDiscoverContractFragmentV2 :
     override fun observePageState() {
         super.observePageState()
 
-        viewModel.contractList().observeSafe(this) { contracts ->
+        viewModel.optionPairs.observeSafe(this) { contracts ->
             // update dates
             if (binding.dateLayout.childCount <= 0) {
-                renderDateChips(viewModel.expireDates().value)
+                renderDateChips(viewModel.expireDates.value)
             }
             strikeAdapter?.setItems(contracts)
         }
 
-        viewModel.priceLiveData().observeSafe(this) { quote ->
+        viewModel.tickerQuote.observeSafe(this) { quote ->
             parentViewModel.setPrice(quote.price)
             strikeAdapter?.updateRealtime(quote)
         }
 
-        viewModel.tickerCodeLiveData().observeSafe(this) { code ->
+        viewModel.updatedTickerId.observeSafe(this) { code ->
             strikeAdapter?.notifyTickerChanged(code)
         }
 
-        parentViewModel.tickerIdLiveData().observeSafe(this) { id ->
+        parentViewModel.dateData.observeSafe(this) { date ->
             if (binding.dateLayout.childCount > 0) {
-                showLoading(cancelable = false)
+                showLoading()
             }
-            viewModel.setTickerId(id)
+            viewModel.updateExpireDate(date.orEmpty())
         }
 
         // update data on strategy changed
-        parentViewModel.strategyLiveData().observeSafe(this) { strategy ->
+        parentViewModel.directionData.observeSafe(this) { strategy ->
             viewModel.apply {
-                setStrategy(strategy, parentViewModel.strikeCount())
-                loadStrikes(parentViewModel.strategySelection())
+                updateDirection(strategy.orEmpty(), parentViewModel.getActionCode())
+                updateStrategy(parentViewModel.strategyTag())
             }
             strikeAdapter?.setDirection(strategy)
-            strikeAdapter?.setStrategyType(parentViewModel.strategySelection())
+            strikeAdapter?.setStrategyType(parentViewModel.strategyTag())
             bindReminderText()
         }
 
-        viewModel.expireDates().observeSafe(this) { dates ->
+        viewModel.expireDates.observeSafe(this) { dates ->
             dates?.firstOrNull()?.let {
-                parentViewModel.setExpireDate(it.expireDate ?: "")
+                parentViewModel.setDate(it.expireDate ?: "")
             }
         }
 
-        OptionDiscoverColumnSettings.getInstance(parentViewModel.getStrategy()).addListener(this)
+        OptionDiscoverColumnSettings.forStrategy(parentViewModel.getCurrentStrategy()).addListener(this)
     }
 
     /**
@@ -257,7 +261,7 @@ class OptionDiscoverContractFragmentV2 :
             override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
                 // update related adapters' in-sync horizontal scroll
                 if (parent.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
-                    viewModel.setScrollX(strikeAdapter?.scrollX)
+                    viewModel.subscribeOptions(strikeAdapter?.getVisibleTickerIds()?.filterNotNull())
                 }
             }
         })
@@ -266,7 +270,7 @@ class OptionDiscoverContractFragmentV2 :
         binding.contractReminderContent.movementMethod = LinkMovementMethod.getInstance()
         binding.contractReminderContent.highlightColor = Color.TRANSPARENT
 
-        if (parentViewModel.getStrategy() == "CoveredCall" || parentViewModel.getStrategy() == "BuyWrite") {
+        if (parentViewModel.getCurrentStrategy() == "CoveredCall" || parentViewModel.getCurrentStrategy() == "BuyWrite") {
             binding.ivMore.visibility = View.VISIBLE
             binding.tvCall.setOnClickNotDoubleListener {
                 binding.ivMore.rotation = 180f
@@ -279,7 +283,7 @@ class OptionDiscoverContractFragmentV2 :
             binding.ivMore.visibility = View.INVISIBLE
         }
 
-        binding.tvCall.text = parentViewModel.label()
+        binding.tvCall.text = parentViewModel.strategyDisplayName(requireContext())
     }
 
     private fun showPopupFromTicker() {
@@ -289,7 +293,7 @@ class OptionDiscoverContractFragmentV2 :
     }
 
     private fun bindReminderText() {
-        val textId = when (parentViewModel.getStrategy()) {
+        val textId = when (parentViewModel.getCurrentStrategy()) {
             "BuyCall" -> R.string.OptionDiscover_1036
             "BuyPut" -> R.string.OptionDiscover_1037
             "CashSecuredPut" -> R.string.OptionDiscover_1045
@@ -297,7 +301,7 @@ class OptionDiscoverContractFragmentV2 :
             "BuyWrite" -> R.string.OptionDiscover_1046
             else -> R.string.Option_Discover_1048
         }
-        val reminder = getFormattedString(textId, parentViewModel.tickerKey()?.symbol)
+        val reminder = getFormattedString(textId, parentViewModel.tickerKey?.symbol)
         val showText = getFormattedString(R.string.Option_Discover_1109)
 
         val ss = SpannableStringBuilder(reminder)
@@ -316,7 +320,7 @@ class OptionDiscoverContractFragmentV2 :
         }
         binding.contractReminderContent.text = ss
 
-        binding.contractReminderContent.setExpandListener(object : ExpandableTextView.ExpandListener {
+        binding.contractReminderContent.setExpandListener(object : ExpandableTextView.OnExpandListener {
             override fun onExpand(view: ExpandableTextView?) {
                 runIfNotThrottled {
                     bindReminderText()
@@ -340,7 +344,7 @@ class OptionDiscoverContractFragmentV2 :
                 val dayText = getString(R.string.OT_HQLB_1_1005, date.days?.toString().orElse(""))
 
                 val spannable = (dayText + date.expireDataStr).toSpannable()
-                spannable.appendSpans(dayText, getAttrColor(com.talvidor.resource.R.attr.cg006))
+                spannable.applyClickableToFirstMatch(dayText, resolveColor(com.talvidor.resource.R.attr.cg006))
                 val typeFace = when (selectedIndex) {
                     index -> FontUtils.getBoldTypeface(context) // selected date
                     else -> FontUtils.getRegularTypeface(context)
@@ -379,7 +383,7 @@ class OptionDiscoverContractFragmentV2 :
                             it.delegate.setBackgroundColor(ThemeUtils.resolveThemeColor(it.context, com.talvidor.resource.R.attr.transfer_icon_bg))
                             it.setTextColor(ThemeUtils.resolveThemeColor(it.context, com.talvidor.resource.R.attr.cg006))
                             val text = it.text.toSpannable()
-                            text.appendSpans(dayText, getAttrColor(com.talvidor.resource.R.attr.cg006))
+                            text.applyClickableToFirstMatch(dayText, resolveColor(com.talvidor.resource.R.attr.cg006))
                             val oldText = it.text
                             val boldSpan = CustomTypefaceSpan("", FontUtils.getBoldTypeface(it.context))
                             val start = text.toString().indexOf(oldText.toString())
@@ -389,7 +393,7 @@ class OptionDiscoverContractFragmentV2 :
                                 }
                             }
                             it.text = text
-                            it.delegate.refreshStyle()
+                            it.delegate.updateBackground()
                         }
 
                         // reset the previously selected date
@@ -397,7 +401,7 @@ class OptionDiscoverContractFragmentV2 :
                             v.delegate.setBackgroundColor(ThemeUtils.resolveThemeColor(v.context, com.talvidor.resource.R.attr.zx007))
                             v.setTextColor(ThemeUtils.resolveThemeColor(v.context, com.talvidor.resource.R.attr.zx002))
                             val text = v.text.toSpannable()
-                            text.appendSpans(dayText, getAttrColor(com.talvidor.resource.R.attr.cg006))
+                            text.applyClickableToFirstMatch(dayText, resolveColor(com.talvidor.resource.R.attr.cg006))
                             val oldText = v.text
                             val regularSpan = CustomTypefaceSpan("", FontUtils.getRegularTypeface(v.context))
                             val start = text.toString().indexOf(oldText.toString())
@@ -407,11 +411,11 @@ class OptionDiscoverContractFragmentV2 :
                                 }
                             }
                             v.text = text
-                            v.delegate.refreshStyle()
+                            v.delegate.updateBackground()
                         }
 
                         // select
-                        parentViewModel.setExpireDate(date.expireDate ?: "")
+                        parentViewModel.setDate(date.expireDate ?: "")
                         binding.dateLayoutScrollView.smoothScrollTo(clicked.left + clicked.width / 2 - binding.dateLayoutScrollView.width / 2, 0)
                         // remember the new index
                         selectedIndex = index
@@ -424,6 +428,6 @@ class OptionDiscoverContractFragmentV2 :
 
     @Subscribe
     fun updateStrike(strikes: OptionDiscoverSettingActivity.StrikesChangedEvent) {
-        viewModel.setStrikes(strikes.strikes)
+        viewModel.updateStrikeCount(strikes.strikes)
     }
 }

@@ -19,14 +19,13 @@ import com.talvidor.ticker.databinding.FragmentOptionDiscoverDateBinding
 import com.talvidor.ticker.detailsub.activity.option.viewmodel.OptionDiscoverDateViewModel
 import com.talvidor.ticker.detailsub.activity.option.viewmodel.OptionDiscoverViewModel
 
-class OptionDiscoverDateFragment : AppBaseFragment() {
+class OptionDiscoverDateFragment : AppBaseFragment<FragmentOptionDiscoverDateBinding, OptionDiscoverDateViewModel>() {
 
     /**
      * onViewCreated and observePageState cast viewModel to OptionDiscoverDateViewModel, so this
      * getter must keep returning that type.
      */
-    override val customViewModel: AppViewModel?
-        get() = registerBackStackListener()
+    override fun getCustomViewModel(): OptionDiscoverDateViewModel? = registerBackStackListener()
 
     private var tickerId: String? = null
 
@@ -41,8 +40,7 @@ class OptionDiscoverDateFragment : AppBaseFragment() {
     /**
      * Every discover style other than "Income" is reported under the leverage page name.
      */
-    override val pageName: String
-        get() = if (discoverViewModel.discoverStyle() == "Income") {
+    override fun getPageName(): String = if (discoverViewModel.discoverType == "Income") {
             "Option_discover_income_targetDate"
         } else {
             "Option_discover_leverage_targetDate"
@@ -69,18 +67,18 @@ class OptionDiscoverDateFragment : AppBaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireBinding<FragmentOptionDiscoverDateBinding>().rvOptionExpDate.apply {
+        binding.rvOptionExpDate.apply {
             layoutManager = LinearLayoutManager(context)
             adapter = this@OptionDiscoverDateFragment.adapter
         }
-        (viewModel as OptionDiscoverDateViewModel).load12()
+        (viewModel as OptionDiscoverDateViewModel).load()
     }
 
     override fun initViews() {
         super.initViews()
         // Statistics start on each resume and end on each pause, so time spent in the background
         // is not counted.
-        observeLifecycleEvents(this, onResume = {
+        observeLifecycleEvents(onResume = {
             startStatistics()
         }, onPause = {
             endStatistics()
@@ -90,14 +88,14 @@ class OptionDiscoverDateFragment : AppBaseFragment() {
                 // A null field is skipped, so the shared view model keeps its earlier symbol or
                 // expiry date for that field.
                 it.unSymbol?.let {
-                    discoverViewModel.updateUnSymbol(it)
+                    discoverViewModel.applyUnSymbol(it)
                 }
                 it.expireDate?.let {
-                    discoverViewModel.updateExpireDate(it)
+                    discoverViewModel.setDate(it)
                 }
             }
         }
-        requireBinding<FragmentOptionDiscoverDateBinding>().itvTips.setOnClickListener(object : DebouncedClickListener() {
+        binding.itvTips.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
                 showInfoDialog()
             }
@@ -113,20 +111,20 @@ class OptionDiscoverDateFragment : AppBaseFragment() {
 
     private fun showInfoDialog() {
         // The "reminder" event is reported once per accepted tap, before the dialog opens.
-        TalvidorReportManager.reportPageWithExtra(pageName, "reminder", null)
+        TalvidorReportManager.reportPageWithExtra(getPageName(), "reminder", null)
         // Any strategy other than the three named gets the default text 1042.
         BottomInfoDialogLauncher
             .newInstance(
                 getFormattedString(R.string.Option_Discover_1040),
                 getFormattedString(
-                    when (discoverViewModel.strategyName()) {
+                    when (discoverViewModel.getCurrentStrategy()) {
                         "CashSecuredPut" -> R.string.Option_Discover_1041
                         "BuyCall" ->  R.string.Option_Discover_1043
                         "BuyPut" ->  R.string.Option_Discover_1044
                         else -> R.string.Option_Discover_1042
                     },
-                    discoverViewModel.currentTicker()?.symbol
+                    discoverViewModel.tickerKey?.symbol
                 )
-            ).showDialog(childFragmentManager)
+            ).show(childFragmentManager)
     }
 }

@@ -46,7 +46,7 @@ class OptionDiscoverStrategyFragment : AppBaseFragment<FragmentOptionDiscoverStr
      * This view model is scoped to the activity, so a strategy picked here reaches the host and
      * the fragments that share it. The list itself lives in the fragment's own pageViewModel.
      */
-    private val viewModel: OptionDiscoverViewModel by activityViewModels()
+    private val discoverViewModel: OptionDiscoverViewModel by activityViewModels()
 
     private fun isLeverage() = "Leverage" == strategyType
 
@@ -54,7 +54,7 @@ class OptionDiscoverStrategyFragment : AppBaseFragment<FragmentOptionDiscoverStr
      * The same check as isLeverage(), so any type other than "Leverage", including null, reports
      * under the income page name.
      */
-    override fun getPageName(): String? {
+    override fun getPageName(): String {
         return if ("Leverage" == strategyType) {
             "Option_discover_leverage_chooseStrategies"
         } else {
@@ -163,7 +163,7 @@ class OptionDiscoverStrategyFragment : AppBaseFragment<FragmentOptionDiscoverStr
         // Items flow through LiveData, and the observer in observePageState() replaces the
         // adapter's contents. Calling this again, as every direction change does, swaps the whole
         // list.
-        pageViewModel.updateStrategyItems(strategyList)
+        viewModel.setStrategyItems(strategyList)
     }
 
     private fun setupViews() {
@@ -183,7 +183,7 @@ class OptionDiscoverStrategyFragment : AppBaseFragment<FragmentOptionDiscoverStr
         binding.strategyList.layoutManager = LinearLayoutManager(context)
         DividerItemDecoration.DividerBuilder(context).apply {
             color(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx006))
-            thickness(1)
+            setThickness(1)
             // The divider is 1 unit thick and also drawn after the last item.
             showLastDivider()
             binding.strategyList.addItemDecoration(this.build())
@@ -193,23 +193,23 @@ class OptionDiscoverStrategyFragment : AppBaseFragment<FragmentOptionDiscoverStr
         // what happens after a pick.
         strategyAdapter.itemClickListener = { item ->
             //点击策略item
-            TalvidorReportManager.reportPostAction(pageName, SuperBaseActivity.lastPageName,
+            TalvidorReportManager.reportPostAction(getPageName(), SuperBaseActivity.lastPageName,
                 "click", 2020,
                 ReportParams.from("strategy", StringUtils.toReportValue(item.strategy)).create())
-            viewModel.selectStrategy(item)
+            discoverViewModel.onStrategyItemClick(item)
         }
         // The dialog goes through childFragmentManager, so it is tied to this fragment's
         // lifecycle.
         strategyAdapter.hintClickListener = { item ->
             //点击策略答疑icon
-            TalvidorReportManager.reportPageWithExtra(this.pageName, "learn_more", ReportParams.from("strategy", StringUtils.toReportValue(item.strategy)))
+            TalvidorReportManager.reportPageWithExtra(this.getPageName(), "learn_more", ReportParams.from("strategy", StringUtils.toReportValue(item.strategy)))
             OptionDiscoverStrategyBottomInfoDialogLauncher.newInstance(item.strategyTitle, item.dialogDescriptionFirstStr, item.dialogDescriptionSecondStr, item.dialogDescriptionFirstTitleStr, item.dialogDescriptionSecondTitleStr).show(childFragmentManager)
         }
     }
 
     override fun observePageState() {
         super.observePageState()
-        pageViewModel.strategyItemsData.observeSafe(this) {
+        viewModel.strategyItems.observeSafe(this) {
             strategyAdapter.replaceItems(it)
         }
     }
@@ -237,9 +237,9 @@ class OptionDiscoverStrategyFragment : AppBaseFragment<FragmentOptionDiscoverStr
      */
     private fun selectDirection(isUp: Boolean) {
         if (isUp) {
-            TalvidorReportManager.reportPageWithExtra(this.pageName, "bullish", null)
+            TalvidorReportManager.reportPageWithExtra(this.getPageName(), "bullish", null)
         } else {
-            TalvidorReportManager.reportPageWithExtra(this.pageName, "bearlish", null)
+            TalvidorReportManager.reportPageWithExtra(this.getPageName(), "bearlish", null)
         }
         // This must be assigned before buildStrategyList() at the end, which reads it.
         bullish = isUp
@@ -250,11 +250,11 @@ class OptionDiscoverStrategyFragment : AppBaseFragment<FragmentOptionDiscoverStr
         // when switching.
         binding.upIconIndicator.visibility = if (isUp) View.VISIBLE else View.INVISIBLE
         // The colour fields changed above take effect only once apply() is called after them.
-        binding.upIcon.delegate.apply()
+        binding.upIcon.delegate.applyBackground()
         binding.downIcon.setTextColor(if (isUp) ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.cg002) else Color.WHITE)
         binding.downIcon.delegate.startColor = ThemeUtils.resolveThemeColor(context, if (isUp) com.talvidor.resource.R.attr.nc123 else com.talvidor.resource.R.attr.cg002)
         binding.downIcon.delegate.strokeStartColor = ThemeUtils.resolveThemeColor(context, if (isUp) com.talvidor.resource.R.attr.zx005 else com.talvidor.resource.R.attr.cg002)
-        binding.downIcon.delegate.apply()
+        binding.downIcon.delegate.applyBackground()
         binding.downIconIndicator.visibility = if (isUp) View.INVISIBLE else View.VISIBLE
         buildStrategyList()
     }

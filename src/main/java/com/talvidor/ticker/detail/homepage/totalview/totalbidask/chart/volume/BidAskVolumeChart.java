@@ -70,8 +70,8 @@ public class BidAskVolumeChart {
         this.askFillPath = new Path();
         this.context = context;
 
-        this.bidColor = ChartSettings.getInstance().getBidColor(false);
-        this.askColor = ChartSettings.getInstance().getAskColor(false);
+        this.bidColor = ChartSettings.getInstance().getBuyColor(false);
+        this.askColor = ChartSettings.getInstance().getSellColor(false);
         backgroundColor = ThemeUtils.resolveThemeColor(context, R.attr.zx009);
         axisColor = ThemeUtils.resolveThemeColor(context, R.attr.zx004);
 

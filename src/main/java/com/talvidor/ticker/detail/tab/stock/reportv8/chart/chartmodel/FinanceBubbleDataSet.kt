@@ -12,6 +12,20 @@ class FinanceBubbleDataSet(yVals: List<BubbleEntry?>?, label: String?) : BubbleD
     override var highlightStrokeColor: Int? = null
     override var highlightStrokeWidth: Float? = null
 
+    /** Gap between a bubble and its value text. */
+    var textOffset: Float = 0f
+
+    /** Whether the value text shows at once rather than after the chart animation. */
+    var isDrawValueImmediately: Boolean = true
+
+    /** Whether a forecast bubble carries a triangle marker. */
+    var forecastTriangle: Boolean = false
+        private set
+
+    fun setDrawForecastTriangle(draw: Boolean) {
+        forecastTriangle = draw
+    }
+
     /**
      * The cast throws when given an Entry that is not a BubbleEntry. Null passes through.
      */

@@ -203,7 +203,7 @@ class BarRenderer(chart: com.github.mikephil.charting.interfaces.dataprovider.Ba
                 val isInverted: Boolean = mChart.isInverted(dataSet.getAxisDependency())
 
                 // calculate the correct offset depending on the draw position of the value
-                val valueTextHeight: Float = com.github.mikephil.charting.utils.Utils.calcTextHeight(mValuePaint, "8")
+                val valueTextHeight: Float = com.github.mikephil.charting.utils.Utils.calcTextHeight(mValuePaint, "8").toFloat()
                 // Above the bar, positive labels rise 4.5dp and negative ones drop by text height
                 // plus 4.5dp; an inverted axis mirrors both.
                 posOffset = if (drawValueAboveBar) -valueOffsetPlus else valueTextHeight + valueOffsetPlus
@@ -257,8 +257,8 @@ class BarRenderer(chart: com.github.mikephil.charting.interfaces.dataprovider.Ba
                             )
                         }
 
-                        if (e.i() != null && dataSet.isDrawIconsEnabled()) {
-                            val icon = e.i()!!
+                        if (e.getIcon() != null && dataSet.isDrawIconsEnabled()) {
+                            val icon = e.getIcon()!!
                             val px = x + iconsOffset.x
                             val py = (
                                 if (`val` >= 0) buffer.buffer[j + 1] + posOffset
@@ -274,7 +274,7 @@ class BarRenderer(chart: com.github.mikephil.charting.interfaces.dataprovider.Ba
                     var index = 0
                     while (index < dataSet.getEntryCount() * mAnimator.phaseX) {
                         val e = dataSet.getEntryForIndex(index)
-                        val vals = e.a()
+                        val vals = e.getYVals()
                         val x = (buffer.buffer[bufferIndex] + buffer.buffer[bufferIndex + 2]) / 2f
                         val color = dataSet.getValueTextColor(index)
 
@@ -293,8 +293,8 @@ class BarRenderer(chart: com.github.mikephil.charting.interfaces.dataprovider.Ba
                                     buffer.buffer[bufferIndex + 1] + if (e.getY() >= 0) posOffset else negOffset,
                                     color)
                             }
-                            if (e.i() != null && dataSet.isDrawIconsEnabled()) {
-                                val icon = e.i()!!
+                            if (e.getIcon() != null && dataSet.isDrawIconsEnabled()) {
+                                val icon = e.getIcon()!!
                                 val py = buffer.buffer[bufferIndex + 1] + if (e.getY() >= 0) posOffset else negOffset
                                 com.github.mikephil.charting.utils.Utils.drawImage(canvas, icon, (x + iconsOffset.x).toInt(), (py + iconsOffset.y).toInt(),
                                     icon.intrinsicWidth, icon.intrinsicHeight)
@@ -304,7 +304,7 @@ class BarRenderer(chart: com.github.mikephil.charting.interfaces.dataprovider.Ba
                             var posY = 0.0f
                             // Positive segments stack upward from 0: vals [2, 3] give label
                             // heights 2 and 5. Negative segments step from -e.f().
-                            var negY = -e.f()
+                            var negY = -e.getNegativeSum()
                             var yIndex = 0
                             var posIndex = 0
 
@@ -345,8 +345,8 @@ class BarRenderer(chart: com.github.mikephil.charting.interfaces.dataprovider.Ba
                                 if (dataSet.isDrawValuesEnabled()) {
                                     drawValue(canvas, dataSet.getValueFormatter(), vals[vi / 2], e, i, x, y, color)
                                 }
-                                if (e.i() != null && dataSet.isDrawIconsEnabled()) {
-                                    val icon = e.i()!!
+                                if (e.getIcon() != null && dataSet.isDrawIconsEnabled()) {
+                                    val icon = e.getIcon()!!
                                     com.github.mikephil.charting.utils.Utils.drawImage(canvas, icon, (x + iconsOffset.x).toInt(), (y + iconsOffset.y).toInt(),
                                         icon.intrinsicWidth, icon.intrinsicHeight)
                                 }
@@ -379,7 +379,7 @@ class BarRenderer(chart: com.github.mikephil.charting.interfaces.dataprovider.Ba
         getPaintHighlight().color = R.attr.zx001.resolveColor()
 
         // arrows at the top and bottom of the content, joined by a vertical line
-        val x = value.a.toFloat()
+        val x = value.x.toFloat()
         // Two triangles arrowSize wide and half as tall, the top one pointing down and the bottom
         // one up, joined by a 2px line.
         val top = mViewPortHandler.contentTop()

@@ -61,7 +61,7 @@ class CombinedRenderer(chart: CombinedChart, animator: ChartAnimator, viewPortHa
         for (order in orders) {
             when (order) {
                 CombinedChart.DrawOrder.BAR -> if (chart.getBarData() != null) {
-                    val barRenderer = BarRenderer(chart as com.github.mikephil.charting.interfaces.dataprovider.BarDataProvider, ScatterDataProvider, mViewPortHandler)
+                    val barRenderer = BarRenderer(chart as com.github.mikephil.charting.interfaces.dataprovider.BarDataProvider, mAnimator, mViewPortHandler)
                     barRenderer.setTypeface(typeface)
                     // 0 is BarRenderer's own default, so only non-zero values are forwarded.
                     if (seriesIndex != 0) {
@@ -74,13 +74,13 @@ class CombinedRenderer(chart: CombinedChart, animator: ChartAnimator, viewPortHa
                     this.barRenderer = barRenderer
                 }
                 CombinedChart.DrawOrder.BUBBLE -> if (chart.getBubbleData() != null) {
-                    mRenderers.add(com.github.mikephil.charting.renderer.BubbleChartRenderer(chart as com.github.mikephil.charting.interfaces.dataprovider.BubbleDataProvider, ScatterDataProvider, mViewPortHandler))
+                    mRenderers.add(com.github.mikephil.charting.renderer.BubbleChartRenderer(chart as com.github.mikephil.charting.interfaces.dataprovider.BubbleDataProvider, mAnimator, mViewPortHandler))
                 }
                 CombinedChart.DrawOrder.LINE -> if (chart.getLineData() != null) {
-                    mRenderers.add(FinanceLineChartRenderer(chart as com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider, ScatterDataProvider, mViewPortHandler))
+                    mRenderers.add(FinanceLineChartRenderer(chart as com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider, mAnimator, mViewPortHandler))
                 }
                 CombinedChart.DrawOrder.CANDLE -> if (chart.getCandleData() != null) {
-                    mRenderers.add(com.github.mikephil.charting.renderer.CandleStickChartRenderer(chart as com.github.mikephil.charting.interfaces.dataprovider.CandleDataProvider, ScatterDataProvider, mViewPortHandler))
+                    mRenderers.add(com.github.mikephil.charting.renderer.CandleStickChartRenderer(chart as com.github.mikephil.charting.interfaces.dataprovider.CandleDataProvider, mAnimator, mViewPortHandler))
                 }
                 CombinedChart.DrawOrder.SCATTER -> if (chart.getScatterData() != null) {
                     mRenderers.add(ScatterChartRenderer(chart as ScatterDataProvider, mAnimator, mViewPortHandler))

@@ -1,0 +1,114 @@
+package com.talvidor.accountmodule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.talvidor.accountmodule.login.ui.login.page.LoginActivity;
+import com.talvidor.basicdata.BasicDataManager;
+import com.talvidor.basicdata.RegionManager;
+import com.talvidor.commonmodule.views.input.BaseInputView;
+import com.talvidor.core.framework.service.ServiceRegistry;
+import com.talvidor.core.framework.service.services.account.LoginService;
+import com.talvidor.networkapi.config.HostConfig;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.quadarix.stocks.start.ServedApplication;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/** Log in (job 34): e-mail and password typed on the login page sign the demo user in at the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ServedApplication.class)
+public class LoginTest {
+
+    @After
+    public void logOutAndStopTheServer() {
+        LoginService login = ServiceRegistry.getInstance().getService(LoginService.class);
+        if (login != null && login.isLoggedIn()) {
+            // LoginService's log-out: the session is cleared and the listeners are told.
+            login.showLoginDialog();
+        }
+        HostConfig.setOverrideHost("");
+        ServedApplication.server.stop();
+    }
+
+    @Test
+    public void theDemoUserLogsInWithEmailAndPassword() {
+        // The app's start downloads the region list (the phone input shows the app region's calling code). Robolectric
+        // keeps the app's singletons across test classes, so that download may have run before this class's server: ask again.
+        BasicDataManager.getInstance(RuntimeEnvironment.getApplication()).updateDataFromNetwork(RuntimeEnvironment.getApplication());
+        waitFor(() -> RegionManager.getInstance(RuntimeEnvironment.getApplication()).getRegion("159") != null, 10);
+        LoginActivity page = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginService login = ServiceRegistry.getInstance().getService(LoginService.class);
+        waitFor(() -> false, 1); // the page settles (its focus and keyboard handling run after 300 ms)
+
+        tap(withText(page.findViewById(R.id.accountTypeIndicator), page.getString(R.string.Account_Login_DL_1002)));
+        type(page.findViewById(R.id.inputEmailView), "demo@example.com");
+        tap(page.findViewById(R.id.loginStep1NextButton));
+        View password = page.findViewById(R.id.inputPasswordView);
+        waitFor(password::isShown, 10);
+
+        type(password, "demo1234");
+        tap(page.findViewById(R.id.loginNextButton));
+        waitFor(page::isFinishing, 10);
+
+        assertTrue(login.isLoggedIn());
+        assertEquals("7001", login.getUsername());
+        assertTrue(page.isFinishing());
+    }
+
+    private static void type(View input, String text) {
+        ((EditText) ((BaseInputView) input).getFocusView()).setText(text);
+    }
+
+    /** A tap after the page's 600 ms guard against double taps. */
+    private static void tap(View view) {
+        try {
+            Thread.sleep(700);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        view.performClick();
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = withText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper (where retrofit hands its results) until the condition holds or the seconds pass. */
+    private static void waitFor(java.util.function.BooleanSupplier done, int seconds) {
+        long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(seconds);
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+}
