@@ -705,9 +705,6 @@ public class ColorUtils {
     }
 
     /**
-     * isSpecialTicker by the ticker's type code alone.
-     */
-    /**
      * A ticker type that the Hong Kong level-1 quotes do not cover: anything but a stock, a fund
      * or a warrant.
      */
@@ -715,6 +712,9 @@ public class ColorUtils {
         return !(isStockType(tickerType) || isFundType(tickerType) || "8".equals(tickerType));
     }
 
+    /**
+     * isSpecialTicker by the ticker's type code alone.
+     */
     public static boolean isSpecialTickerType(String tickerType) {
         return isCryptoType(tickerType);
     }
